@@ -9,7 +9,7 @@ import com.huawei.wallet.utils.SafeStartActivityUtil;
 
 public class JumpToAccessCardEntrance {
     public static final String LOG_TAG = "JumpToAccessCardEntrance";
-    public static final String OOBE_ADD_NEW_CARD_ACTIVITY = "com.huawei.wallet.oobe.ui.OOBEAddNewCardActivity";
+    public static final String OOBE_ADD_NEW_CARD_ACTIVITY = "com.huawei.wallet.oobe.presentation.main.OOBEAddNewCardActivity";
 
     /**
      * Opens the add-new-card activity by explicit component. It does nothing when

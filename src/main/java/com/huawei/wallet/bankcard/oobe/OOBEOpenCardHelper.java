@@ -669,7 +669,7 @@ public class OOBEOpenCardHelper
     public static void finishOobeActivities(Activity activity)
     {
         EventDispatchManager.getInstance().dispatchEvent("OOBEEntranceActivity_Page", IEventType.TYPE_OOBE_SKIP_FINISH, new Intent());
-        WalletActivityManager.finishActivitiesByClassName("com.huawei.wallet.oobe.ui.OOBEAddNewCardActivity");
+        WalletActivityManager.finishActivitiesByClassName("com.huawei.wallet.oobe.presentation.main.OOBEAddNewCardActivity");
         WalletActivityManager.finishActivitiesByClassName("com.huawei.wallet.oobe.ui.OOBEAddOrSynCardActivity");
         WalletActivityManager.finishActivitiesByClassName("com.huawei.wallet.oobe.presentation.main.OOBEMainActivity");
         WalletActivityManager.finishActivitiesByClassName("com.huawei.wallet.oobe.ui.OOBEEntranceActivity");

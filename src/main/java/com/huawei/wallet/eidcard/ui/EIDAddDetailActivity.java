@@ -521,7 +521,7 @@ public class EIDAddDetailActivity extends IDBaseActivity implements EIDAddDetail
                 // The OOBE skip event goes out first, then this activity and the OOBE add, sync
                 // and entrance pages are closed.
                 finish();
-                WalletActivityManager.finishActivitiesByClassName("com.huawei.wallet.oobe.ui.OOBEAddNewCardActivity");
+                WalletActivityManager.finishActivitiesByClassName("com.huawei.wallet.oobe.presentation.main.OOBEAddNewCardActivity");
                 WalletActivityManager.finishActivitiesByClassName("com.huawei.wallet.oobe.ui.OOBEAddOrSynCardActivity");
                 WalletActivityManager.finishActivitiesByClassName("com.huawei.wallet.oobe.ui.OOBEEntranceActivity");
                 break;

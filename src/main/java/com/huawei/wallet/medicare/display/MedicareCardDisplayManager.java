@@ -83,7 +83,7 @@ public class MedicareCardDisplayManager {
 
     public static final String GRANT_PERMISSIONS_ACTIVITY_SUFFIX = ".permission.ui.GrantPermissionsActivity";
 
-    public static final String PERMISSIONS_ACTIVITY_CLASS_NAME = "com.huawei.pay.ui.PermissionsActivity";
+    public static final String PERMISSIONS_ACTIVITY_CLASS_NAME = "com.huawei.pay.logic.permissions.PermissionsActivity";
 
     /**
      * isStartWithLoadingData stays true for 3000 ms after activityStartTime. Exactly 3000 ms still

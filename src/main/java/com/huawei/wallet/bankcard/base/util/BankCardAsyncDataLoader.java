@@ -66,7 +66,7 @@ public class BankCardAsyncDataLoader {
      */
     public static final List<String> PAYMENT_ACTIVITY_CLASSES = Arrays
         .asList("com.huawei.wallet.nfc.bankcard.paymentcode.ui.PaymentCodeActivity",
-            "com.huawei.wallet.nfc.bankcard.paymentcode.ui.NonpayPaymentCodeActivity",
+            "com.huawei.wallet.nonpay.activity.NonpayPaymentCodeActivity",
             "com.huawei.nfc.carrera.ui.swipe.SwipeActivity");
 
     public static void loadData(Context context) {

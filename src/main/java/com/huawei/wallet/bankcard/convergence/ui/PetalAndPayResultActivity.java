@@ -382,7 +382,7 @@ public class PetalAndPayResultActivity extends BaseActivity {
         EventDispatchManager.getInstance().postEvent("OOBEEntranceActivity_Page", IEventType.TYPE_OOBE_SKIP_FINISH, new Intent());
         // These activities are closed by class name strings, so the names must match the OOBE and
         // clone activity classes exactly.
-        WalletActivityManager.finishActivityByName("com.huawei.wallet.oobe.ui.OOBEAddNewCardActivity");
+        WalletActivityManager.finishActivityByName("com.huawei.wallet.oobe.presentation.main.OOBEAddNewCardActivity");
         WalletActivityManager.finishActivityByName("com.huawei.wallet.oobe.ui.OOBEAddOrSynCardActivity");
         WalletActivityManager.finishActivityByName("com.huawei.wallet.oobe.ui.OOBEEntranceActivity");
         WalletActivityManager.finishActivityByName("com.huawei.wallet.clone.ui.WalletCloneAddCardsSyncActivity");

@@ -221,7 +221,7 @@ public class CodeUrlOriRequestParams extends DeveloperSignParams {
         intentParams.putExtra("signType", this.getAlgorithm());
         // setClassName with a Context takes the package from that context, so the intent targets
         // this activity inside the same package.
-        intentParams.setClassName(context, "com.huawei.pay.ui.HuaweiPayActivity");
+        intentParams.setClassName(context, "com.huawei.wallet.ui.HuaweiPayActivity");
         return intentParams;
     }
 
