@@ -10,7 +10,7 @@ import com.huawei.wallet.business.financialcommon.api.http.response.QueryCardInf
  */
 public interface BankCardOperateGetReqstAip {
 
-    void requestVerifyCode(String transactionId, int verifyType, String phoneNumber, RequestVerifyCodeCallback callback);
+    void requestActiveSmsCode(String transactionId, int verifyType, String phoneNumber, RequestVerifyCodeCallback callback);
 
     void queryCardInfo(String query, CommonCallBack<QueryCardInfoResponse, ErrorInfo> callback);
 }

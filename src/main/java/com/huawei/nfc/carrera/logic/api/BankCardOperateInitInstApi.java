@@ -5,15 +5,15 @@ import com.huawei.wallet.business.financialcommon.api.callback.InitCUPCardOperat
 import com.huawei.wallet.business.financialcommon.api.callback.InstallCUPSSDCallback;
 
 /**
- * prepareInit takes no callback and returns nothing, so callers get no completion signal from it.
+ * initEse takes no callback and returns nothing, so callers get no completion signal from it.
  */
 public interface BankCardOperateInitInstApi {
-    void prepareInit();
+    void initEse();
 
     void initCupCardOperator(InitCUPCardOperatorCallback callback);
 
     void installCupSsd(InstallCUPSSDCallback initInstallCupCallback);
 
-    void queryCupSceneInfo(boolean isCache, InitCupSceneInfoCallback callback);
+    void initEseInfo(boolean isCache, InitCupSceneInfoCallback callback);
 
 }

@@ -18,47 +18,47 @@ import java.util.Map;
  * Extends WalletProcessTraceBase, so implementations must also provide its members.
  */
 public interface BankCardOperateLogicApi extends WalletProcessTraceBase {
-    void activateCard(String bankCardNum, int cardType, String deductionType, String cardNumber, ActiveCardCallback callback);
+    void activeCard(String bankCardNum, int cardType, String deductionType, String cardNumber, ActiveCardCallback callback);
 
     /**
-     * cupOperation and cupOperationByPan share identical parameters, so calling the wrong one
+     * registerCUPOperationListener and unregisterCUPOperationListener share identical parameters, so calling the wrong one
      * still compiles.
      */
-    void cupOperation(String deductionTypeStr, String bankCardNum, CUPOperationListener callback);
+    void registerCUPOperationListener(String deductionTypeStr, String bankCardNum, CUPOperationListener callback);
 
-    void cupOperationByPan(String deductionTypeStr, String bankCardNum, CUPOperationListener callback);
+    void unregisterCUPOperationListener(String deductionTypeStr, String bankCardNum, CUPOperationListener callback);
 
     /**
-     * Here the callback comes before cardNumber, unlike activateCard, where cardNumber precedes
+     * Here the callback comes before cardNumber, unlike activeCard, where cardNumber precedes
      * it; both are Strings or callbacks, so check argument order.
      */
     void nullifyCard(String bankCardNum, int cardType, String deductionType, NullifyCardResultCallback callback, String cardNumber);
 
     void nullifyCardWithParam(NullifyCardParam nullifyCardParam, NullifyCardResultCallback callback);
 
-    void nullifyCombinedCards(Activity activity, NullifyCardParam nullifyCardParam, int cardType, NullifyCombinateCardResultCallback callback);
+    void nullifyCombinateCard(Activity activity, NullifyCardParam nullifyCardParam, int cardType, NullifyCombinateCardResultCallback callback);
 
-    void installCardByType(int cardType, OpenCardInfo openCardInfo, InstallCardResultCallback installCardResultCallback);
+    void openCard(int cardType, OpenCardInfo openCardInfo, InstallCardResultCallback installCardResultCallback);
 
-    void installCardByAid(String appAid, String deductionType, InstallCardResultCallback installCardResultCallback);
+    void retryDownloadCard(String appAid, String deductionType, InstallCardResultCallback installCardResultCallback);
 
     /**
      * Raw Map: keys and value types are not checked by the compiler.
      */
-    void installCardByParams(Map params, InstallCardResultCallback installCardResultCallback);
+    void openCardFromMap(Map params, InstallCardResultCallback installCardResultCallback);
 
-    void installCardWithInfo(String bankCardNum, OpenCardInfo openCardInfo, InstallCardResultCallback installCardResultCallback);
+    void openNfc(String bankCardNum, OpenCardInfo openCardInfo, InstallCardResultCallback installCardResultCallback);
 
-    void installCardByToken(String token, InstallCardResultCallback installCardResultCallback);
+    void merchantInstallCard(String token, InstallCardResultCallback installCardResultCallback);
 
     /**
      * Three String parameters in a row; swapped arguments still compile.
      */
-    void deleteCardRecord(String cardNumber, String token, String encryptedBankName);
+    void syncCardInfo(String cardNumber, String token, String encryptedBankName);
 
-    void clearPendingOperations();
+    void resetCupOperator();
 
-    void queryUnionTransRecord(String serviceType, String aid, String bankName, QueryUnCardTransRecordCallback callback);
+    void queryUnCardTransRecord(String serviceType, String aid, String bankName, QueryUnCardTransRecordCallback callback);
 
 
 }

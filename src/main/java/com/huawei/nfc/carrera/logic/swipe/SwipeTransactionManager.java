@@ -409,7 +409,7 @@ public final class SwipeTransactionManager extends Handler
       this.channelSwitch.resetProcessPrefix();
       CloseTransactionChannelCallback callback = this.closeChannelCallback;
       if (callback != null)
-        callback.onClosed();
+        callback.onCloseTransactionChannel();
     }
   }
 
@@ -647,7 +647,7 @@ public final class SwipeTransactionManager extends Handler
   {
     if (!IntelligentSwitchCardUtil.isIntelligentSwitchOn(this.context))
     {
-      String aid = TlvUtil.parseAid(this.swipeResult.getAidBytes());
+      String aid = TlvUtil.parseAid(this.swipeResult.getData());
       TACardInfo cardInfo = WalletTaManager.getInstance(this.context).getCard(aid);
       if ((cardInfo == null) || (!"hwpass.eid.passwordfree".equals(cardInfo.getPassTypeId())))
       {
@@ -726,7 +726,7 @@ public final class SwipeTransactionManager extends Handler
     this.channelSwitch.resetProcessPrefix();
     CloseTransactionChannelCallback callback = this.closeChannelCallback;
     if (callback != null)
-      callback.onClosed();
+      callback.onCloseTransactionChannel();
   }
 
   public long getEndTime()
@@ -935,7 +935,7 @@ public final class SwipeTransactionManager extends Handler
     this.channelSwitch.resetProcessPrefix();
     CloseTransactionChannelCallback callback = this.closeChannelCallback;
     if (callback != null)
-      callback.onClosed();
+      callback.onCloseTransactionChannel();
   }
 
   /**
@@ -1031,7 +1031,7 @@ public final class SwipeTransactionManager extends Handler
    * result is parsed.
    */
   @Override
-  public void swipeDone(byte[] paramArrayOfByte1, byte[] paramArrayOfByte2)
+  public void onSwipeDone(byte[] paramArrayOfByte1, byte[] paramArrayOfByte2)
   {
     SwipeStepTimeUtil.setSwipeDoneTime(System.currentTimeMillis());
     logInfo("swipeDone, transactionState=" + this.transactionState);
@@ -1082,7 +1082,7 @@ public final class SwipeTransactionManager extends Handler
    * pass fills swipeResult.
    */
   @Override
-  public void switchCardByAidAndPassId(byte[] paramArrayOfByte, String passId, String paramString1, String paramString2)
+  public void onSwitchTargetCard(byte[] paramArrayOfByte, String passId, String paramString1, String paramString2)
   {
     logInfo("[WhiteCard] switchCardByAidAndPassId, transactionState=" + this.transactionState);
     setLastSwipeTime(System.currentTimeMillis());
@@ -1273,7 +1273,7 @@ public final class SwipeTransactionManager extends Handler
    * it when it takes over a background channel.
    */
   @Override
-  public void switchCardByHci(byte[] paramArrayOfByte)
+  public void onSelectAid(byte[] paramArrayOfByte)
   {
     logInfo("[WhiteCard] switchCardByHCI, transactionState=" + this.transactionState);
     setLastSwipeTime(System.currentTimeMillis());

@@ -398,7 +398,7 @@ public class OtherDeviceTaManager extends WalletProcessTrace implements TaManage
     }
 
     @Override
-    public boolean isCardMatched(String str, String str2, int i) {
+    public boolean checkCardStatus(String str, String str2, int i) {
         return false;
     }
 
@@ -490,7 +490,7 @@ public class OtherDeviceTaManager extends WalletProcessTrace implements TaManage
     }
 
     @Override
-    public void deleteCardData(String str) throws WalletTaSystemErrorException {
+    public void removeCardRecord(String str) throws WalletTaSystemErrorException {
     }
 
     @Override

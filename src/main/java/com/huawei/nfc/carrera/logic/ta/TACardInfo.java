@@ -969,6 +969,16 @@ public class TACardInfo extends BaseCardInfo implements Cloneable {
     }
 
     private String virtualCardRefId;
+
+    private String virtualCardNumSuffix;
+
+    public String getVirtualCardNumSuffix() {
+        return virtualCardNumSuffix;
+    }
+
+    public void setVirtualCardNumSuffix(String virtualCardNumSuffix) {
+        this.virtualCardNumSuffix = virtualCardNumSuffix;
+    }
     private String productName;
     private String cardExtra;
 

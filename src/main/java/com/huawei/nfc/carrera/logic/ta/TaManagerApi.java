@@ -159,7 +159,7 @@ public interface TaManagerApi extends BankCardInfoOperateAPI<TACardInfo> {
 
     String getSessionId() throws WalletTaException.WalletTaSystemErrorException;
 
-    int getTaStatus() throws WalletTaException.WalletTaSystemErrorException;
+    int getErrorCount() throws WalletTaException.WalletTaSystemErrorException;
 
     String getTaVersion() throws WalletTaException.WalletTaSystemErrorException;
 
@@ -186,7 +186,7 @@ public interface TaManagerApi extends BankCardInfoOperateAPI<TACardInfo> {
 
     boolean isSupported();
 
-    boolean matchCard(String str, String str2, int i);
+    boolean checkCardStatus(String str, String str2, int i);
 
     void recordPayment(String str, String str2, int i, int i2, long j, OfflinePaymentSeed offlinePaymentSeed, long j2) throws WalletTaException.WalletTaSystemErrorException;
 
@@ -256,7 +256,7 @@ public interface TaManagerApi extends BankCardInfoOperateAPI<TACardInfo> {
 
     void unlockTa() throws WalletTaException.WalletTaSystemErrorException;
 
-    void updateConfig(String str) throws WalletTaException.WalletTaSystemErrorException;
+    void removeCardRecord(String str) throws WalletTaException.WalletTaSystemErrorException;
 
     void updateFingerData(int i, int i2, int[] iArr, String str, String str2) throws WalletTaException.WalletTaSystemErrorException;
 

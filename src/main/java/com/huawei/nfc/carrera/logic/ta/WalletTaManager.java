@@ -333,8 +333,8 @@ public final class WalletTaManager implements TaManagerApi {
     }
 
     @Override
-    public String getUserIdentifier() throws WalletTaSystemErrorException {
-        return delegate.getUserIdentifier();
+    public String getUserId3() throws WalletTaSystemErrorException {
+        return delegate.getUserId3();
     }
 
     @Override

@@ -462,7 +462,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
             }
             TATrustedStorageInfo info = getTrustedStorageInfoForSet("getFpQuickPayTime");
             info.setFpQuickPayTime(j);
-            applyTrustedStorage(info, "setFpQuickPayTime");
+            setTATrustedStorageInfo(info, "setFpQuickPayTime");
         }
     }
 
@@ -909,7 +909,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
             }
             TATrustedStorageInfo trustedStorageInfoForSet = getTrustedStorageInfoForSet("setShortcutCardSwitchStatus");
             trustedStorageInfoForSet.setShortcutCardSwitch(isDefault ? 1 : 2);
-            applyTrustedStorage(trustedStorageInfoForSet, "setShortcutCardSwitchStatus");
+            setTATrustedStorageInfo(trustedStorageInfoForSet, "setShortcutCardSwitchStatus");
         }
     }
 
@@ -988,7 +988,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
                 } else {
                     cardInfoCache.add(card);
                     NFCPreferences.getInstance(this.context).putInt("card_num_in_ta", cardInfoCache.size());
-                    persistAddedCards(cardInfoCache);
+                    notifyCardListChanged(cardInfoCache);
                 }
             }
             LogC.i(logTag, getSubProcessPrefix() + "AddCard success, try to synIntelligentSwitchCardInfoToNfcService, aid = " + card.getAid());
@@ -1016,7 +1016,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
             }
             TATrustedStorageInfo trustedStorageInfoForSet = getTrustedStorageInfoForSet("setResetFactoryFlag");
             trustedStorageInfoForSet.setResetFactoryFlag(factoryFlag);
-            applyTrustedStorage(trustedStorageInfoForSet, "setResetFactoryFlag");
+            setTATrustedStorageInfo(trustedStorageInfoForSet, "setResetFactoryFlag");
         }
     }
 
@@ -1112,7 +1112,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
             }
             TATrustedStorageInfo trustedStorageInfoForSet = getTrustedStorageInfoForSet("setDefaultCardRefId");
             trustedStorageInfoForSet.setDefaultCardRefId(deviceId);
-            applyTrustedStorage(trustedStorageInfoForSet, "setDefaultCardRefId");
+            setTATrustedStorageInfo(trustedStorageInfoForSet, "setDefaultCardRefId");
         }
     }
 
@@ -1198,7 +1198,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
             }
             TATrustedStorageInfo trustedStorageInfo = getTrustedStorageInfoForSet("setCheckNetLastTimes");
             trustedStorageInfo.setCheckNetLastTimes(serverTime);
-            applyTrustedStorage(trustedStorageInfo, "setCheckNetLastTimes");
+            setTATrustedStorageInfo(trustedStorageInfo, "setCheckNetLastTimes");
         }
     }
 
@@ -1336,7 +1336,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
         synchronized (storageLock) {
             TATrustedStorageInfo trustedStorageInfo = getTrustedStorageInfoForSet("addESELockTimes");
             trustedStorageInfo.setEseLockTimes(trustedStorageInfo.getEseLockTimes() + 1);
-            applyTrustedStorage(trustedStorageInfo, "addESELockTimes");
+            setTATrustedStorageInfo(trustedStorageInfo, "addESELockTimes");
         }
     }
 
@@ -1517,7 +1517,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
             }
             TATrustedStorageInfo trustedStorageInfo = getTrustedStorageInfoForSet("setVisaTransPinFlag");
             trustedStorageInfo.setVisaTransPinFlag(visaTransPinflag);
-            applyTrustedStorage(trustedStorageInfo, "setVisaTransPinFlag");
+            setTATrustedStorageInfo(trustedStorageInfo, "setVisaTransPinFlag");
         }
     }
 
@@ -1564,7 +1564,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
             }
             TATrustedStorageInfo trustedStorageInfo = getTrustedStorageInfoForSet("setCarKeyParis");
             trustedStorageInfo.setCarKeyPairs(seedData);
-            applyTrustedStorage(trustedStorageInfo, "setCarKeyParis");
+            setTATrustedStorageInfo(trustedStorageInfo, "setCarKeyParis");
         }
     }
 
@@ -2492,7 +2492,6 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
         }
     }
 
-    @Override
     public ArrayList<TACardInfo> queryCardListByKey(String key) {
         synchronized (cardListLock) {
             ArrayList<TACardInfo> cardList = findCardListByKey(key);
@@ -2752,7 +2751,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
                 this.markNewUploadData(nfcCardEntity, status);
             }
 
-            this.persistAddedCards(cardInfoCache);
+            notifyCardListChanged(cardInfoCache);
         }
 
         // Runs after leaving cardListLock, so the sync to the NFC service does not hold up card
@@ -2852,7 +2851,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
                         // The stored card count and the persisted list are updated together with
                         // the cache, so all three stay in step.
                         NFCPreferences.getInstance(this.context).putInt("card_num_in_ta", cardInfoCache.size());
-                        persistAddedCards(cardInfoCache);
+                        notifyCardListChanged(cardInfoCache);
                         break;
                     }
                 }
@@ -2962,9 +2961,9 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
             } catch (WalletTaException.WalletTaSystemErrorException e) {
                 LogC.infoWithFlag(TAG, "check routerInfo in ta failed", false);
             }
-            TATrustedStorageInfo storageInfo = loadTrustedStorageInfo("setRouterInfo");
+            TATrustedStorageInfo storageInfo = loadTrustedStorage("setRouterInfo");
             storageInfo.setRouterInfo(routerInfo);
-            saveTrustedStorageInfo(storageInfo, "setRouterInfo");
+            setTATrustedStorageInfo(storageInfo, "setRouterInfo");
         }
     }
 
@@ -3017,7 +3016,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
         if (cardNumTotal == 0) {
             LogC.info(TAG, traceInfo + "getCardNum success, num is 0.");
             NFCPreferences.getInstance(this.context).putInt("card_num_in_ta", cardInfoList.size());
-            persistAddedCards(cardInfoList);
+            notifyCardListChanged(cardInfoList);
             return cardInfoList;
         }
         // The TA returns cards in batches of 16 per index
@@ -3091,7 +3090,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
         }
         // The stored count is the number of cards actually parsed, not the TA's reported total.
         NFCPreferences.getInstance(this.context).putInt("card_num_in_ta", cardInfoList.size());
-        persistAddedCards(cardInfoList);
+        notifyCardListChanged(cardInfoList);
         // The per-card JSON collected above goes out as one report, and only when at least one
         // card was read.
         if (cardInfo.length() > 0) {
@@ -3129,7 +3128,6 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
         }
     }
 
-    @Override
     public void savePassBackupKey(int keyType, String passId, String backupKey) throws WalletTaException.WalletTaSystemErrorException, UnsupportedEncodingException {
         // When passId or backupKey is null, the method returns without calling the TA and without
         // reporting anything. backupKey is a hex string and is converted to bytes before it is
@@ -3184,8 +3182,8 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
             TACardInfo updatedCard = cardInfo.clone();
             updatedCard.setCardExtraInfo(extraInfo);
             updatedCard.setUpdateTime(System.currentTimeMillis());
-            updateCardToTa(updatedCard);
-            // The cached card changes only after updateCardToTa returns without throwing, so a
+            updateCard2(updatedCard);
+            // The cached card changes only after updateCard2 returns without throwing, so a
             // failed TA write leaves the cache as it was. Only the extra info is copied into the
             // cache; the update time is set on the copy sent to the TA.
             cardInfo.setCardExtraInfo(extraInfo);
@@ -3236,7 +3234,6 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
         }
     }
 
-    @Override
     public int getVisaTransPinFlag() throws WalletTaException.WalletTaSystemErrorException {
         return queryTrustedStorageInfo("getVisaTransPinFlag").getVisaTransPinFlag();
     }
@@ -3367,7 +3364,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
             }
             TATrustedStorageInfo info = getTrustedStorageInfoForSet("setOpenCardUserid");
             info.setOpenCardUserid(userName);
-            applyTrustedStorage(info, "setOpenCardUserid");
+            setTATrustedStorageInfo(info, "setOpenCardUserid");
             return;
         }
     }
@@ -4288,7 +4285,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
             }
             TATrustedStorageInfo storageInfo = readTrustedStorageInfo("getLastOfflineTimeStr");
             storageInfo.setLastOfflineTimeStr(str);
-            writeTrustedStorageInfo(storageInfo, "setLastOfflineTimeStr");
+            setTATrustedStorageInfo(storageInfo, "setLastOfflineTimeStr");
         }
     }
 
@@ -4302,7 +4299,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
             WalletTaException.WalletTaSystemErrorException {
         synchronized (cardListLock) {
             if (tACardInfos == null) {
-                tACardInfos = loadCardList();
+                tACardInfos = loadCardListFromTa();
             }
 
             TACardInfo cardInfo = findCardByAid(aid);
@@ -4434,7 +4431,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
             WalletTaException.WalletTaSystemErrorException {
         synchronized (cardListLock) {
             if (tACardInfos == null) {
-                tACardInfos = loadCardList();
+                tACardInfos = loadCardListFromTa();
             }
             TACardInfo findCardById = findCardById(str);
             if (findCardById == null) {
@@ -4463,6 +4460,22 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
 
     public final void setDirty() {
         this.mListLoaded = true;
+    }
+
+    /**
+     * The trusted-storage snapshot is read again from the TA on the next loadTrustedStorage.
+     */
+    public final void markCardListDirty() {
+        this.cardListDirty = true;
+    }
+
+    /**
+     * True while a card is being activated in the TA.
+     */
+    public volatile boolean cardActivating = false;
+
+    public final void setCardActivating(boolean cardActivating) {
+        this.cardActivating = cardActivating;
     }
 
     @Override // com.huawei.nfc.carrera.logic.ta.TaManagerApi
@@ -4536,14 +4549,13 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
         // If the reload throws, the assignment never happens and the previous cached list stays in
         // place. The failure is only logged.
         try {
-            tACardInfos = loadCardList();
+            tACardInfos = loadCardListFromTa();
         } catch (WalletTaException.WalletTaSystemErrorException unused) {
             LogC.infoWithFlag(TAG, "reloadCardList failed", false);
         }
     }
     public static final List<Integer> seedTypes;
 
-    @Override
     public int checkOffPayCodeSeedValid(String seedOwnerId, String refId, int seedType)
             throws WalletTaException.WalletTaSystemErrorException {
         String prefix = "WalletTaManager:checkOffPayCodeSeedValid aid " + refId + " seedType " + seedType;
@@ -4593,7 +4605,6 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
         return 0;
     }
 
-    @Override
     public byte[] readFileInfo(String fileName) throws WalletTaException.WalletTaSystemErrorException {
         // Only null short-circuits. An empty name still goes to native code.
         if (fileName == null) {
@@ -4639,7 +4650,6 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
         throw new WalletTaException().newSystemErrorException(result);
     }
 
-    @Override
     public ArrayList<TACardInfo> getFilteredCardInfoList() {
         ArrayList<TACardInfo> list;
         synchronized (cardListLock) {
@@ -4741,7 +4751,6 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
         return false;
     }
 
-    @Override
     public long verifyOffPaycodeAuthInfo(String cardId, int authType, String hexData, String base64Sign) {
         // This method reports every failure as a returned code and never throws. Only 0L means
         // success.
@@ -4812,7 +4821,6 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
         return 0L;
     }
 
-    @Override
     public TACardInfo getCardInfoById(String cardId) {
         synchronized (WalletTaManagerObject.cardListLock) {
             // A null cache is not loaded here, so a lookup before any load returns null.
@@ -4847,7 +4855,6 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
         }
     }
 
-    @Override
     public void delBiometricsId(int type) throws WalletTaException.WalletTaSystemErrorException {
         String prefix = getSubProcessPrefix() + " WalletTaManager::delBiometricsId(type=" + type
                 + "[0:face; 1:finger])";
@@ -4895,7 +4902,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
             // Update paths load the list on first use, while the read paths below treat a null
             // cache as "no card".
             if (cardInfoCache == null) {
-                cardInfoCache = loadCardList();
+                cardInfoCache = loadCardListFromTa();
             }
             // Looked up under the same lock that guards the load above, so the list cannot be
             // replaced between load and lookup.
@@ -4928,7 +4935,6 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
         }
     }
 
-    @Override
     public int getEseLockTimes() throws WalletTaException.WalletTaSystemErrorException {
         return getTrustedStorageInfo("getESELockTimes").getEseLockTimes();
     }
@@ -4938,7 +4944,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
             WalletTaException.WalletTaSystemErrorException {
         synchronized (WalletTaManagerObject.cardListLock) {
             if (cardInfoCache == null) {
-                cardInfoCache = loadCardList();
+                cardInfoCache = loadCardListFromTa();
             }
             TACardInfo info = getCardInfoByAid(aid);
             if (info == null) {
@@ -4952,12 +4958,12 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
                 LogC.info(TAG, getSubProcessPrefix() + "updateCardStatusByAid skip for status=-10000");
                 return;
             }
-            setCardStatus(updatedInfo, status);
+            updatedInfo.setCardStatus(status);
             long currentTimeMillis = System.currentTimeMillis();
             updatedInfo.setUpdateTime(currentTimeMillis);
             updateCard(updatedInfo);
             info.setUpdateTime(currentTimeMillis);
-            setCardStatus(info, status);
+            info.setCardStatus(status);
         }
         // The NFC service sync runs outside cardListLock and only after a successful update.
         LogC.info(TAG,
@@ -4965,7 +4971,6 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
         IntelligentSwitchCardUtil.syncIntelligentSwitchCardInfoToNfcService(context);
     }
 
-    @Override
     public void setBiometricsId(int userIndex, int biometricsType, int[] biometricsIds, String signData,
             String base64Sign) throws WalletTaException.WalletTaSystemErrorException {
         // A null signData or base64Sign makes the method return without calling native code and
@@ -5162,7 +5167,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
                             // The persisted card count and the persisted list are rewritten from
                             // the cache, so both reflect the list after the removal.
                             NFCPreferences.getInstance(context).putInt("card_num_in_ta", cardInfoCache.size());
-                            persistAddedCards(cardInfoCache);
+                            notifyCardListChanged(cardInfoCache);
                             break;
                         }
                     }
@@ -5532,7 +5537,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
                         }
                         cardInfoCache.add(taCardInfo);
                         NFCPreferences.getInstance(context).putInt("card_num_in_ta", cardInfoCache.size());
-                        persistAddedCards(cardInfoCache);
+                        notifyCardListChanged(cardInfoCache);
                     }
                 }
             } catch (WalletTaException.WalletTaCardNotExistException e) {
@@ -5804,7 +5809,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
             // still holds.
             TACardInfo clone = findCardById.clone();
             clone.setLastUseTime(lastUseTime);
-            updateCardInTa(clone);
+            updateCard2(clone);
             findCardById.setLastUseTime(lastUseTime);
         }
     }
@@ -5972,6 +5977,79 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
             LogC.info(logTag, str + ", desc= ImportantInfo UnsatisfiedLinkError");
             BaseHianalyticsUtil.reportLog("WalletTaManager", 2, str);
             throw new WalletTaException().newSystemErrorException(4294901760L);
+        }
+    }
+
+    // The TaManagerApi names of the operations above.
+    @Override
+    public ArrayList<TACardInfo> findCardsByBank(String key) {
+        return queryCardListByKey(key);
+    }
+
+    @Override
+    public TACardInfo getCardByName(String cardId) {
+        return getCardInfoById(cardId);
+    }
+
+    @Override
+    public long computeSignature(String cardId, int authType, String hexData, String base64Sign) {
+        return verifyOffPaycodeAuthInfo(cardId, authType, hexData, base64Sign);
+    }
+
+    @Override
+    public void writeFile(int keyType, String passId, String backupKey)
+            throws WalletTaException.WalletTaSystemErrorException, UnsupportedEncodingException {
+        savePassBackupKey(keyType, passId, backupKey);
+    }
+
+    @Override
+    public int verifyPin(String seedOwnerId, String refId, int seedType) throws WalletTaException.WalletTaSystemErrorException {
+        return checkOffPayCodeSeedValid(seedOwnerId, refId, seedType);
+    }
+
+    @Override
+    public byte[] getCardKey(String fileName) throws WalletTaException.WalletTaSystemErrorException {
+        return readFileInfo(fileName);
+    }
+
+    @Override
+    public ArrayList<TACardInfo> getCardsInUse() {
+        return getFilteredCardInfoList();
+    }
+
+    @Override
+    public void updateFingerData(int userIndex, int biometricsType, int[] biometricsIds, String signData, String base64Sign)
+            throws WalletTaException.WalletTaSystemErrorException {
+        setBiometricsId(userIndex, biometricsType, biometricsIds, signData, base64Sign);
+    }
+
+    @Override
+    public void removeFinger(int type) throws WalletTaException.WalletTaCardNotExistException, WalletTaException.WalletTaSystemErrorException {
+        delBiometricsId(type);
+    }
+
+    @Override
+    public int getFailedAttempts() throws WalletTaException.WalletTaSystemErrorException {
+        return getEseLockTimes();
+    }
+
+    /**
+     * The visa transaction PIN flag that setMode stores.
+     */
+    @Override
+    public int getErrorCount() throws WalletTaException.WalletTaSystemErrorException {
+        return getVisaTransPinFlag();
+    }
+
+    /**
+     * Removes the card with this aid from the TA; a card that is not there is only logged.
+     */
+    @Override
+    public void removeCardRecord(String aid) throws WalletTaException.WalletTaSystemErrorException {
+        try {
+            removeCard(aid);
+        } catch (WalletTaException.WalletTaCardNotExistException e) {
+            LogC.info(TAG, getSubProcessPrefix() + "removeCardRecord, card not exist");
         }
     }
 }

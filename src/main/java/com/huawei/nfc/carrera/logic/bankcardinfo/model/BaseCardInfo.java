@@ -648,6 +648,10 @@ public class BaseCardInfo implements Serializable
         return cardNumSuffix;
     }
 
+    public void setCardNumSuffix(String cardNumSuffix) {
+        this.cardNumSuffix = cardNumSuffix;
+    }
+
     public String getCardNumber() {
         return cardNumber;
     }

@@ -87,4 +87,36 @@ public interface BankCardInfoOperateAPI<T extends BaseCardInfo> extends WalletPr
     default ArrayList<T> getCardInfoList() {
         return getAllCards();
     }
+
+    T queryCardByAid(String aid);
+
+    void removeCardByAid(String aid) throws WalletException;
+
+    default T getCardInfoByAid(String aid) {
+        return queryCardByWalletId(aid);
+    }
+
+    default T getCardInfoByRefId(String referenceId) {
+        return queryCardByReference(referenceId);
+    }
+
+    default T queryCardByRefId(String referenceId) {
+        return queryCardByReference(referenceId);
+    }
+
+    default T getCard(String referenceId) {
+        return queryCardByReference(referenceId);
+    }
+
+    default T getCardInfo(String referenceId) {
+        return queryCardByReference(referenceId);
+    }
+
+    default ArrayList<T> getWalletCardList() {
+        return getAllCards();
+    }
+
+    default ArrayList<T> getBankCardList() {
+        return getAllCards();
+    }
 }

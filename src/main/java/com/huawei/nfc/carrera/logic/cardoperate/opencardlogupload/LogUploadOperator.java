@@ -16,6 +16,7 @@ public class LogUploadOperator {
     private String subProcessPrefix;
     private String openCardChannel = "";
     private String openCardSource = "";
+    private String openScene = "";
 
     private LogUploadOperator(Context context) {
         this.context = context.getApplicationContext() == null ? context : context.getApplicationContext();
@@ -57,10 +58,28 @@ public class LogUploadOperator {
         this.openCardSource = openCardSource == null ? "" : openCardSource;
     }
 
-    /** Forgets the channel and source of the previous card. */
+    public void setChannel(String channel) {
+        setOpenCardChannel(channel);
+    }
+
+    public void setSource(String source) {
+        setOpenCardSource(source);
+    }
+
+    /** The scene the card is being opened from. */
+    public String getOpenScene() {
+        return openScene;
+    }
+
+    public void setScene(String scene) {
+        this.openScene = scene == null ? "" : scene;
+    }
+
+    /** Forgets the channel, source and scene of the previous card. */
     public void init() {
         openCardChannel = "";
         openCardSource = "";
+        openScene = "";
     }
 
     /** Reports the open-card result (resultCode "0" is success) of the issuer's card type. */

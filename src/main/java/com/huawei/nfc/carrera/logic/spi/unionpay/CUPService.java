@@ -105,4 +105,11 @@ public interface CUPService extends WalletProcessTraceBase {
      * @return CUPEncryptResponse
      */
     CUPEncryptResponse encryptData(String data);
+
+    /**
+     * Downloads the CUP applet's cap file ahead of the first card.
+     *
+     * @return 10000 on success, otherwise a failure code
+     */
+    int preDownloadCap();
 }

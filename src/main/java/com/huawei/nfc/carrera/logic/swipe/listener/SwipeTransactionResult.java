@@ -20,6 +20,14 @@ public class SwipeTransactionResult
   public int resultCode;
   public String traceId;
   public String extraInfo;
+  /**
+   * What an HCI result reports: RESULT_TYPE_SELECT (an application was selected) or
+   * RESULT_TYPE_SWITCH (the card was switched); 0 for a plain swipe result.
+   */
+  public int resultType;
+
+  public static final int RESULT_TYPE_SELECT = 1;
+  public static final int RESULT_TYPE_SWITCH = 2;
 
   public SwipeTransactionResult()
   {
@@ -170,4 +178,58 @@ public class SwipeTransactionResult
     public int getResult() {
         return result;
     }
+
+  public int getResultType()
+  {
+    return this.resultType;
+  }
+
+  public boolean isFail()
+  {
+    return 2 == this.resultCode;
+  }
+
+  /**
+   * The swipe finished: the swipe-done data (it carries the card's AID) and its extra data.
+   */
+  public void setSwipeDoneResult(byte[] data, byte[] extraData)
+  {
+    setSuccess(data, extraData);
+  }
+
+  public void setSwipeFailResult(byte[] data, byte[] extraData)
+  {
+    this.resultCode = 2;
+    setData(data);
+    setExtraData(extraData);
+  }
+
+  public void setOpenChannelFail()
+  {
+    this.resultCode = 2;
+  }
+
+  public void setTimeoutResult()
+  {
+    setAborted();
+  }
+
+  /**
+   * The card with this AID was switched to; the pass type goes with it as the extra info, like the
+   * fields of setSuccessWithInfo.
+   */
+  public void setSwitchCardResult(byte[] aid, String passId, String traceId, String message)
+  {
+    this.resultType = RESULT_TYPE_SWITCH;
+    setSuccessWithInfo(aid, passId, traceId, message);
+  }
+
+  /**
+   * The terminal selected the application with this AID.
+   */
+  public void setHciSwitchResult(byte[] data)
+  {
+    this.resultType = RESULT_TYPE_SELECT;
+    setSuccess(data, null);
+  }
 }

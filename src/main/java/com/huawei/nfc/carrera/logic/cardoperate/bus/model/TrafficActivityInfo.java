@@ -1,27 +1,32 @@
 package com.huawei.nfc.carrera.logic.cardoperate.bus.model;
 
+import com.huawei.nfc.carrera.server.card.model.RateData;
+import com.huawei.wallet.transportationcard.function.nol.model.NolAmountInfo;
+
+import java.util.List;
+
 public class TrafficActivityInfo {
-    private String activityCodes;
+    private String[] activityCodes;
     private String activityContent;
     private String amountInfo;
     private int errorCode;
     private String extraInfo;
-    private String issueCardCosts;
-    private String issueStdAmounts;
+    private String[] issueCardCosts;
+    private String[] issueStdAmounts;
     private String ledger;
-    private String nolAmountInfo;
-    private String payAmounts;
-    private String rateDataList;
+    private NolAmountInfo nolAmountInfo;
+    private String[] payAmounts;
+    private List<RateData> rateDataList;
     private String rateList;
-    private String rechargeActAmounts;
-    private String rechargeAmounts;
-    private String rechargeEnabled;
-    private String rechargeStdAmounts;
+    private String[] rechargeActAmounts;
+    private String[] rechargeAmounts;
+    private boolean rechargeEnabled;
+    private String[] rechargeStdAmounts;
     private int resultCode;
     private String sessionId;
-    private String uuids;
+    private String[] uuids;
 
-    public String getActivityCodes() {
+    public String[] getActivityCodes() {
         return activityCodes;
     }
 
@@ -41,11 +46,11 @@ public class TrafficActivityInfo {
         return extraInfo;
     }
 
-    public String getIssueCardCosts() {
+    public String[] getIssueCardCosts() {
         return issueCardCosts;
     }
 
-    public String getIssueStdAmounts() {
+    public String[] getIssueStdAmounts() {
         return issueStdAmounts;
     }
 
@@ -53,15 +58,15 @@ public class TrafficActivityInfo {
         return ledger;
     }
 
-    public String getNolAmountInfo() {
+    public NolAmountInfo getNolAmountInfo() {
         return nolAmountInfo;
     }
 
-    public String getPayAmounts() {
+    public String[] getPayAmounts() {
         return payAmounts;
     }
 
-    public String getRateDataList() {
+    public List<RateData> getRateDataList() {
         return rateDataList;
     }
 
@@ -69,23 +74,23 @@ public class TrafficActivityInfo {
         return rateList;
     }
 
-    public String getRechargeActAmounts() {
+    public String[] getRechargeActAmounts() {
         return rechargeActAmounts;
     }
 
-    public String getRechargeAmounts() {
+    public String[] getRechargeAmounts() {
         return rechargeAmounts;
     }
 
-    public String getRechargeEnabled() {
+    public boolean getRechargeEnabled() {
         return rechargeEnabled;
     }
 
-    public String isRechargeEnabled() {
+    public boolean isRechargeEnabled() {
         return rechargeEnabled;
     }
 
-    public String getRechargeStdAmounts() {
+    public String[] getRechargeStdAmounts() {
         return rechargeStdAmounts;
     }
 
@@ -97,7 +102,7 @@ public class TrafficActivityInfo {
         return sessionId;
     }
 
-    public String getUuids() {
+    public String[] getUuids() {
         return uuids;
     }
 }

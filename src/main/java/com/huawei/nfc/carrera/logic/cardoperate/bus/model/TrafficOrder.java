@@ -24,7 +24,7 @@ public class TrafficOrder {
     private String businessOrder;
     private String cardExtra;
     private String cardNo;
-    private String cardOrderType;
+    private int cardOrderType;
     private String cityCode;
     private String coinPayData;
     private String coinPayInfo;
@@ -188,7 +188,7 @@ public class TrafficOrder {
         this.cardNo = cardNo;
     }
 
-    public String getCardOrderType() {
+    public int getCardOrderType() {
         return cardOrderType;
     }
 

@@ -219,7 +219,7 @@ public class IssueTrafficCardTask extends TrafficCardBaseTask
             // reportOpenCard, which hashes it before reporting.
             this.resultHandler.handleResult(0, 0, null, null, null, null, null);
             reportOpenCard(str3, str1, str5, 0);
-            TrafficCardEventReporter.reportOpenTrafficCardSuccessEvent(this.context, paramIssuerInfoItem,
+            TrafficCardEventReporter.reportOpenCardSuccess(this.context, paramIssuerInfoItem,
                     str2, str1, str5, i);
         }
         catch (TrafficCardOperateException localTrafficCardOperateException)
@@ -235,13 +235,13 @@ public class IssueTrafficCardTask extends TrafficCardBaseTask
                     localTrafficCardOperateException.getErrorCode(),
                     localTrafficCardOperateException.getReturnCode(),
                     localTrafficCardOperateException.getStepCode(),
-                    String.valueOf(localTrafficCardOperateException.getSubErrorCode()),
+                    String.valueOf(localTrafficCardOperateException.getErrorSubCode()),
                     localTrafficCardOperateException.getMessage(),
                     localTrafficCardOperateException.getEventId(),
                     localTrafficCardOperateException.getSceneInfo());
             reportOpenCard(str3, str1, null,
                     localTrafficCardOperateException.getErrorCode());
-            TrafficCardEventReporter.reportOpenTrafficCardFailedEvent(this.context, paramIssuerInfoItem,
+            TrafficCardEventReporter.reportOpenCardFailure(this.context, paramIssuerInfoItem,
                     str2, str1, localTrafficCardOperateException, i);
         }
         catch (WalletTaException.WalletTaSystemErrorException localWalletTaSystemErrorException)
@@ -615,7 +615,7 @@ public class IssueTrafficCardTask extends TrafficCardBaseTask
                             + this.uninstallResults.toString());
             if (this.operateException != null)
             {
-                TrafficCardEventReporter.reportOpenTrafficCardFailedEventWithDeleteInfo(this.context, this.issuerInfo,
+                TrafficCardEventReporter.reportOpenCardFailureWithSuffix(this.context, this.issuerInfo,
                         str1, str2, this.operateException,
                         this.uninstallResults.toString(),
                         this.order.getOrderType());

@@ -125,7 +125,7 @@ public class RechargeTask extends TrafficCardBaseTask
 
             reportRechargeResult(orderId, selectedIssuer, e.getCode());
 
-            TrafficCardEventReporter.reportFailure(this.context, selectedIssuer, reqId, orderId, e, virtualCardNo,
+            TrafficCardEventReporter.reportOpenCardFailureDetail(this.context, selectedIssuer, reqId, orderId, e, virtualCardNo,
                     orderType);
         }
         finally
@@ -214,7 +214,7 @@ public class RechargeTask extends TrafficCardBaseTask
 
                 reportRechargeResult(orderId, selectedIssuer, 0);
 
-                TrafficCardEventReporter.reportSuccess(this.context, selectedIssuer, reqId, orderId, virtualCardNo,
+                TrafficCardEventReporter.reportRechargeSuccess(this.context, selectedIssuer, reqId, orderId, virtualCardNo,
                         orderType);
 
                 String spTranportCardNo = BusCardNumUtil.getCardNum(

@@ -89,7 +89,7 @@ public class ActiveCUPCardTask extends ActiveCUPCardBaseTask {
                     sceneInfo.setErrorCode("1001090221");
                     sceneInfo.setErrorDesc("ActiveCUPCardTask verifyOnCUP response is null");
                     BankHianalyticsUtil.reportSceneFailure(sceneInfo);
-                    WalletHiAnalytics.onEvent(0, "bankcard_union_active", sceneInfo.getReportContent());
+                    WalletHiAnalytics.onEvent(0, "bankcard_union_active", sceneInfo.toLogMap());
                 }
                 i = -99;
             } else {
@@ -163,7 +163,7 @@ public class ActiveCUPCardTask extends ActiveCUPCardBaseTask {
             this.failReason = "ActiveCUPCardTask verifyOnCUP failed no network";
             return -1;
         } else if (i == 0 || i == 1613) {
-            NfcHianalyticsUtil.reportVerifySuccess();
+            NfcHianalyticsUtil.recordOpenBankCardVerifyTime();
             if (updateCardAfterVerify(this.refId)) {
                 return 0;
             }
@@ -175,7 +175,7 @@ public class ActiveCUPCardTask extends ActiveCUPCardBaseTask {
             reportActiveFailure(i, this.failReason);
             return -4;
         } else if (i == 3613) {
-            NfcHianalyticsUtil.reportVerifySuccess();
+            NfcHianalyticsUtil.recordOpenBankCardVerifyTime();
             if (updateCardAfterVerify(this.refId)) {
                 return 0;
             }

@@ -10,4 +10,8 @@ public interface CUPCardOperatorApi
   void processCardOperation(String paramString1, String paramString2, CUPOperationListener paramCUPOperationListener);
   
   void processCardOperationAsync(String paramString1, String paramString2, CUPOperationListener paramCUPOperationListener);
+
+  void registerOperationListener(String operationType, String aid, CUPOperationListener listener);
+
+  void unregisterOperationListener(String operationType, String aid, CUPOperationListener listener);
 }

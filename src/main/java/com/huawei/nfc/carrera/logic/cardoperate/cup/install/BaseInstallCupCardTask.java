@@ -120,7 +120,7 @@ public abstract class BaseInstallCupCardTask extends DownloadObserver implements
 
     @Override
     public void run() {
-        Router.getNFCPushServiceManager(mContext).start();
+        Router.getNFCPushServiceManager(context).start();
         // 先从卡面设置中找卡号一致的CardSet
         loadMatchedCardSettings();
 
@@ -135,12 +135,12 @@ public abstract class BaseInstallCupCardTask extends DownloadObserver implements
         } else {
             cardNumCollectInfo = new CollectedPersonalInfoBean().group(CollectedPersonalInfoConstant.Group.BASIC.getValue())
                     .type(CollectedPersonalInfoConstant.Type.BASIC_BANKCARD_ACCOUNT.getValue())
-                    .scene(mContext.getString(R.string.personal_info_collect_scene_bind_bankcard))
-                    .purpose(mContext.getString(R.string.personal_info_collect_purpose_bankcard_check_bin));
+                    .scene(context.getString(R.string.personal_info_collect_scene_bind_bankcard))
+                    .purpose(context.getString(R.string.personal_info_collect_purpose_bankcard_check_bin));
             phoneCollectInfo = new CollectedPersonalInfoBean().group(CollectedPersonalInfoConstant.Group.BASIC.getValue())
                     .type(CollectedPersonalInfoConstant.Type.BASIC_CONTACTS.getValue())
-                    .scene(mContext.getString(R.string.personal_info_collect_scene_bind_bankcard))
-                    .purpose(mContext.getString(R.string.personal_info_collect_purpose_send_sms));
+                    .scene(context.getString(R.string.personal_info_collect_scene_bind_bankcard))
+                    .purpose(context.getString(R.string.personal_info_collect_purpose_send_sms));
             // The collection beans are created only on this path. handleApplyResponse skips
             // recording when they are null.
             startInstallFlow(null);
@@ -154,7 +154,7 @@ public abstract class BaseInstallCupCardTask extends DownloadObserver implements
      * the activate status and product id override.
      */
     private void loadMatchedCardSettings() {
-        Router.getCardSettingsManager(mContext).queryCardSettings(mContext, "", nfcCardSettingsList -> matchEncryptedCardNum(nfcCardSettingsList));
+        Router.getCardSettingsManager(context).queryCardSettings(context, "", nfcCardSettingsList -> matchEncryptedCardNum(nfcCardSettingsList));
     }
 
     /**
@@ -185,7 +185,7 @@ public abstract class BaseInstallCupCardTask extends DownloadObserver implements
      */
     private void removeUnstartedCardRecord(String refId) {
         try {
-            WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(mContext).removeCard(refId);
+            WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(context).removeCard(refId);
         } catch (WalletTaException.WalletTaCardNotExistException e) {
             LogC.errorWithFlagRaw(logTag, "cleanUnstartedData WalletTaCardNotExistException", false);
         } catch (WalletTaException.WalletTaSystemErrorException e) {
@@ -228,7 +228,7 @@ public abstract class BaseInstallCupCardTask extends DownloadObserver implements
             request.setMigrateCardId(phoneNumber);
         }
 
-        request.setCplc(ESEApiFactory.createESEApi(mContext).queryCplc());
+        request.setCplc(ESEApiFactory.createESEApi(context).queryCplc());
         request.setRiskInfo(riskInfo);
         // The SIM and security phone numbers are sent only when the open scene supports
         // enhancement.
@@ -250,9 +250,9 @@ public abstract class BaseInstallCupCardTask extends DownloadObserver implements
     public final void doApplyCard(ApplyBankCardRequest request, HianalyticsSceneInfo sceneInfo) {
         // Open scenes "13", "14" and "15" never ask for combination info. All other scenes follow
         // the account setting.
-        if (TextUtils.equals("15", LogUploadOperator.getInstance(mContext).getOpenScene())
-                || TextUtils.equals("13", LogUploadOperator.getInstance(mContext).getOpenScene())
-                || TextUtils.equals("14", LogUploadOperator.getInstance(mContext).getOpenScene())) {
+        if (TextUtils.equals("15", LogUploadOperator.getInstance(context).getOpenScene())
+                || TextUtils.equals("13", LogUploadOperator.getInstance(context).getOpenScene())
+                || TextUtils.equals("14", LogUploadOperator.getInstance(context).getOpenScene())) {
             request.setQueryCombination(false);
         } else {
             request.setQueryCombination(AccountComonUtil.isCombinationEnabled());
@@ -291,7 +291,7 @@ public abstract class BaseInstallCupCardTask extends DownloadObserver implements
     public final BankCardRiskInfo buildRiskInfo() {
         // The risk hash is made with WhiteCardUtils.hashBytes, not the SHA_256 digest used to look
         // up cards in the TA, so the two hashes need not be equal.
-        BankCardRiskInfo riskInfo = new BankCardRiskInfo(mContext, openCardInfo.getPhoneNumber(), openCardInfo.getCardBin());
+        BankCardRiskInfo riskInfo = new BankCardRiskInfo(context, openCardInfo.getPhoneNumber(), openCardInfo.getCardBin());
         try {
             // UTF-8 is a charset every Java platform must support, so this catch is not expected
             // to run. getServiceCode must be non-null here.
@@ -301,7 +301,7 @@ public abstract class BaseInstallCupCardTask extends DownloadObserver implements
             LogC.infoWithFlag(logTag, "cardNumHash getBytes UnsupportedEncodingException", false);
         }
         riskInfo.setCardType(String.valueOf(openCardInfo.getOpenType()));
-        String riskReasonCode = RiskControlUtil.getRiskReasonCode(mContext, openCardInfo.getCardFaceUrl());
+        String riskReasonCode = RiskControlUtil.getRiskReasonCode(context, openCardInfo.getCardFaceUrl());
         riskInfo.setRiskReasonCode(riskReasonCode);
 
         return riskInfo;
@@ -315,7 +315,7 @@ public abstract class BaseInstallCupCardTask extends DownloadObserver implements
         request.setCardType(String.valueOf(openCardInfo.getOpenType()));
         request.setIssuerId(openCardInfo.getCardName());
         // The card name stays unset when the issuer is missing from the local database.
-        IssuerInfoItem issuerInfoItem = WalletCardInfoDBManager.getInstance(mContext).getIssuerInfo(openCardInfo.getCardName());
+        IssuerInfoItem issuerInfoItem = WalletCardInfoDBManager.getInstance(context).getIssuerInfo(openCardInfo.getCardName());
         if (issuerInfoItem != null) {
             request.setCardName(issuerInfoItem.getIssuerName());
         }
@@ -338,7 +338,7 @@ public abstract class BaseInstallCupCardTask extends DownloadObserver implements
         final String cardNumHash = SHA_256.digest(openCardInfo.getServiceCode(), null);
         // If a card with the same number hash is already in the TA, this counts as success (0) and
         // nothing new is saved.
-        TACardInfo existCard = (TACardInfo) WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(mContext).getCardInfoByCardNumHash(cardNumHash);
+        TACardInfo existCard = (TACardInfo) WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(context).getCardInfoByCardNumHash(cardNumHash);
         if (existCard != null) {
             LogC.infoWithFlag(logTag, getSubProcessPrefix() + "apply cup card, but the card existed in ta.", false);
             return 0;
@@ -359,7 +359,7 @@ public abstract class BaseInstallCupCardTask extends DownloadObserver implements
 
     public final int addMigrateCardIntoTa(MigrateCardEnrolResponse migrateApplicationResponse, String encryptedCardNo) {
         final String cardNumHash = SHA_256.digest(openCardInfo.getServiceCode(), null);
-        TACardInfo existCard = (TACardInfo) WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(mContext).getCardInfoByCardNumHash(cardNumHash);
+        TACardInfo existCard = (TACardInfo) WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(context).getCardInfoByCardNumHash(cardNumHash);
         if (existCard != null) {
             LogC.infoWithFlag(logTag, getSubProcessPrefix() + "apply cup card, but the card existed in ta.", false);
             return 0;
@@ -375,11 +375,11 @@ public abstract class BaseInstallCupCardTask extends DownloadObserver implements
         // Return codes are 0 when saved, -6 when the TA holds its maximum number of cards, and -99
         // for every other failure, including a card that already exists.
         try {
-            WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(mContext).setProcessPrefix(getProcessPrefix(), null);
-            WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(mContext).addCard(taCardInfo);
+            WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(context).setProcessPrefix(getProcessPrefix(), null);
+            WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(context).addCard(taCardInfo);
             // The refId is recorded for install checks only after addCard has succeeded.
             CheckInstallDataManager.getInstance().putCardInfo(taCardInfo.getReferenceId());
-            WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(mContext).resetProcessPrefix();
+            WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(context).resetProcessPrefix();
             return 0;
         } catch (WalletTaException.WalletTaCardAlreadyExistException ex) {
             LogC.errorWithFlagRaw(logTag, getSubProcessPrefix() + "addCardIntoTa, card already exist", false);
@@ -427,7 +427,7 @@ public abstract class BaseInstallCupCardTask extends DownloadObserver implements
         BankHianalyticsUtil.reportSceneInfo(sceneInfo);
         WalletHiAnalytics.reportBiEvent(0, "bankcard_union_cardroll", sceneInfo.toLogMap());
 
-        NfcHianalyticsUtil.setBankCardInfo(mContext, refId, openCardInfo.getCardName(), productId);
+        NfcHianalyticsUtil.setBankCardInfo(context, refId, openCardInfo.getCardName(), productId);
         notifyResultWithParams(ret, params, null);
         // The download wait starts only for a plain card, with neither a control flag nor
         // needEnhance. The result has already been sent to the caller above.
@@ -472,7 +472,7 @@ public abstract class BaseInstallCupCardTask extends DownloadObserver implements
             return;
         }
 
-        LogUploadOperator.getInstance(mContext).uploadOpenCardLog(openCardInfo.getCardName()
+        LogUploadOperator.getInstance(context).uploadOpenCardLog(openCardInfo.getCardName()
                 , "1"
                 , "InstallCupCardTask, does not receive download push!"
                 , openCardInfo.getOpenType());
@@ -493,13 +493,13 @@ public abstract class BaseInstallCupCardTask extends DownloadObserver implements
      * found through the cardNumHash field has status 1 or 2. Every other path returns true.
      */
     public final boolean canNullifyCard(String refId) {
-        BaseCardInfo taCardInfo = (TACardInfo) WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(mContext)
+        BaseCardInfo taCardInfo = (TACardInfo) WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(context)
                 .getCardInfoByRefId(refId);
         if (taCardInfo == null) {
             LogC.errorWithFlagRaw(logTag, getSubProcessPrefix() + "taCardInfo is null ", false);
             // Falls back to the hash kept in the cardNumHash field. Only buildTaCardInfo or
             // buildMigrateTaCardInfo assign it, so it is still null if neither has run.
-            BaseCardInfo existCardSameHash = (TACardInfo) WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(mContext)
+            BaseCardInfo existCardSameHash = (TACardInfo) WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(context)
                     .getCardInfoByCardNumHash(cardNumHash);
             return existCardSameHash == null
                     || (existCardSameHash.getCardStatus() != 1
@@ -514,7 +514,7 @@ public abstract class BaseInstallCupCardTask extends DownloadObserver implements
         }
 
         LogC.infoWithFlag(logTag, getSubProcessPrefix() + "updateTaCardInfo,WalletTaManager to update taCardInfo Success", false);
-        Router.getCardInfoManager(mContext).refreshCardList("bankCard");
+        Router.getCardInfoManager(context).refreshCardList("bankCard");
         return true;
     }
 
@@ -523,7 +523,7 @@ public abstract class BaseInstallCupCardTask extends DownloadObserver implements
      */
     public final void markTaCardNullified(String refId) {
         try {
-            WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(mContext).updateCardStatus(refId, 3);
+            WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(context).updateCardStatus(refId, 3);
         } catch (WalletTaException.WalletTaCardNotExistException taCardNotExistException) {
             LogC.infoWithFlag(logTag, getSubProcessPrefix() + "TaCardInfo allready deleted! Refid = "
                     + StringUtil.mask(refId), true);
@@ -543,7 +543,7 @@ public abstract class BaseInstallCupCardTask extends DownloadObserver implements
         NullifyCardResponse response;
         // Without a CPLC the server is not called. A local response with returnCode -10 is
         // returned instead, and cleanUnstartedData treats it as a failure.
-        String cplc = ESEApiFactory.createESEApi(mContext).queryCplc();
+        String cplc = ESEApiFactory.createESEApi(context).queryCplc();
         if (StringUtil.isEmpty(cplc, true)) {
             response = new NullifyCardResponse();
             response.returnCode = -10;
@@ -552,7 +552,7 @@ public abstract class BaseInstallCupCardTask extends DownloadObserver implements
             nullifyCUPCardRequest.setCplc(cplc);
             nullifyCUPCardRequest.setCardRefId(refId);
             nullifyCUPCardRequest.setSource("CleanSpace");
-            response = mCardServer.nullifyCupCard(nullifyCUPCardRequest);
+            response = cardServer.nullifyCupCard(nullifyCUPCardRequest);
         }
 
         return response;
@@ -588,13 +588,13 @@ public abstract class BaseInstallCupCardTask extends DownloadObserver implements
         // one is known.
         if (this.openCardInfo.getServiceCode().equals(matchedCardNum)
                 || (openCardInfo.getMigrateData() != null && openCardInfo.getMigrateData().isNeedSms())) {
-            cupCardInfo.setActivateStatus("2");
+            cupCardInfo.setActivateStatus(2);
             if (!TextUtils.isEmpty(matchedProductId)) {
                 productId = matchedProductId;
             }
         }
 
-        cupCardInfo.setCreateTime(System.currentTimeMillis() + "");
+        cupCardInfo.setCreateTime(System.currentTimeMillis());
         cupCardInfo.setCardGroupType(1);
         final String cardNumHash = SHA_256.digest(openCardInfo.getServiceCode(), null);
         // Kept in the field so canNullifyCard can find the record by hash when the lookup by refId
@@ -621,19 +621,19 @@ public abstract class BaseInstallCupCardTask extends DownloadObserver implements
         // that saves to the TA.
         String productId = migrateApplicationResponse.getCardInfo().getProductId();
         if (this.openCardInfo.getServiceCode().equals(matchedCardNum)) {
-            tacardInfo.setActivateStatus("2");
+            tacardInfo.setActivateStatus(2);
             if (!TextUtils.isEmpty(matchedProductId)) {
                 productId = matchedProductId;
             }
         }
 
-        tacardInfo.setCreateTime(System.currentTimeMillis() + "");
+        tacardInfo.setCreateTime(System.currentTimeMillis());
         tacardInfo.setCardGroupType(1);
         // The hash and number suffix come from the token argument, not from the service code.
         final String cardNumHash = SHA_256.digest(token, null);
         this.cardNumHash = cardNumHash;
         tacardInfo.setCardNumHash(cardNumHash);
-        tacardInfo.setCardNumSuffix(CardNumUtil.getCardNumSuffix(token));
+        tacardInfo.setCardNumSuffix(BankCardCommonUtil.getCardNumSuffix(token));
         tacardInfo.setReferenceId(migrateApplicationResponse.getVirtualCardInfo().getRefId());
         tacardInfo.setVirtualCardNumSuffix(BankCardCommonUtil.getCardNumSuffix(migrateApplicationResponse.getVirtualCardInfo().getCardNum()));
         tacardInfo.setCardType(openCardInfo.getOpenType());
@@ -655,7 +655,7 @@ public abstract class BaseInstallCupCardTask extends DownloadObserver implements
         cupService.setProcessPrefix(getProcessPrefix(), null);
         CUPEncryptResponse response = cupService.encryptData(inputInfo);
         cupService.resetProcessPrefix();
-        int responseCode = CUPEncryptResponse.getResultCode(response);
+        int responseCode = response.getResultCode();
 
         if (responseCode != 0) {
             LogC.infoWithFlag(logTag, getSubProcessPrefix() + "encrypt info failed.", false);
@@ -700,16 +700,16 @@ public abstract class BaseInstallCupCardTask extends DownloadObserver implements
      * The sub event id is the event id with "001" appended. For example, "2001" becomes "2001001".
      */
     public final HianalyticsSceneInfo buildSceneInfo() {
-        HianalyticsSceneInfo sceneInfo = BankHianalyticsUtil.createSceneInfo(getServiceId(), openCardInfo.getCardName(), BankHianalyticsUtil.getEntranceChannel(mContext));
+        HianalyticsSceneInfo sceneInfo = BankHianalyticsUtil.createSceneInfo(getServiceId(), openCardInfo.getCardName(), BankHianalyticsUtil.getEntranceChannel(context));
         sceneInfo.setSubEventId(sceneInfo.getEventId() + "001");
-        sceneInfo.setSceneSource(ConvergenceUtil.getSceneSource(mContext));
+        sceneInfo.setSceneSource(ConvergenceUtil.getSceneSource(context));
         sceneInfo.setCardType(openCardInfo.getOpenType() + "");
         BankHianalyticsUtil.initSceneInfo(sceneInfo);
         return sceneInfo;
     }
 
     public final void handleApplyResponse(HianalyticsSceneInfo sceneInfo, ApplyBankCardResponse response) {
-        int responseCode = BankCardServerUtil.getResponseCode(response);
+        int responseCode = BankCardServerUtil.getResponseCodeInt(response);
         LogC.infoWithFlag(logTag, getSubProcessPrefix() + "Apply cup card by card server result " + response.returnCode + " " + response.getResultDesc() + ", responseCode " + responseCode, false);
 
         int errorCode = ErrorInfoUtil.convertErrorCode(responseCode, openCardInfo);
@@ -719,7 +719,7 @@ public abstract class BaseInstallCupCardTask extends DownloadObserver implements
         // applies that carry migration data record nothing here.
         if (cardNumCollectInfo != null && !TextUtils.isEmpty(openCardInfo.getServiceCode())) {
             CollectedPersonalAggregationContent aggregationContent = new CollectedPersonalAggregationContent()
-                    .key(mContext.getString(R.string.personal_info_collect_key_bankcard_number))
+                    .key(context.getString(R.string.personal_info_collect_key_bankcard_number))
                     .value(Anonymizer.b(openCardInfo.getServiceCode()));
             CollectedPersonalContent content = new CollectedPersonalContent().contentType(3)
                     .data(aggregationContent);
@@ -733,7 +733,7 @@ public abstract class BaseInstallCupCardTask extends DownloadObserver implements
         // value buildPhoneAndCardJson sends as phoneNo.
         if (phoneCollectInfo != null && !TextUtils.isEmpty(openCardInfo.getCardFaceUrl())) {
             CollectedPersonalAggregationContent phoneAggregationContent = new CollectedPersonalAggregationContent()
-                    .key(mContext.getString(R.string.personal_info_collect_key_phone_number))
+                    .key(context.getString(R.string.personal_info_collect_key_phone_number))
                     .value(Anonymizer.m(openCardInfo.getCardFaceUrl()));
             CollectedPersonalContent phoneContent = new CollectedPersonalContent().contentType(3)
                     .data(phoneAggregationContent);
@@ -934,7 +934,7 @@ public abstract class BaseInstallCupCardTask extends DownloadObserver implements
             notifyResult(ret, null, null, null);
             return;
         } else {
-            NfcHianalyticsUtil.setBankCardInfo(mContext, refId, openCardInfo.getCardName(), productId);
+            NfcHianalyticsUtil.setBankCardInfo(context, refId, openCardInfo.getCardName(), productId);
         }
         BlockExpUtil.reportMigrateResult(migrateApplicationResponse, sceneInfo, "migrate card successfully.");
         BankHianalyticsUtil.reportSceneInfo(sceneInfo);

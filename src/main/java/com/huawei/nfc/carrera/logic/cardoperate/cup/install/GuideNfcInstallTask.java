@@ -42,8 +42,8 @@ public class GuideNfcInstallTask extends BaseInstallCupCardTask {
     }
 
     @Override // com.huawei.nfc.carrera.logic.cardoperate.cup.install.BaseInstallCupCardTask
-    public TACardInfo createCardInfo(ApplyBankCardResponse response) {
-        TACardInfo taCardInfo = super.createCardInfo(response);
+    public TACardInfo buildTaCardInfo(ApplyBankCardResponse response) {
+        TACardInfo taCardInfo = super.buildTaCardInfo(response);
         // The card info from the base class is tagged with this task's mpanId before it is
         // returned.
         taCardInfo.setMpanId(this.mpanId);
@@ -64,18 +64,18 @@ public class GuideNfcInstallTask extends BaseInstallCupCardTask {
         inputInfoStr.append("|");
         // Open type 2 gives "bankName|cardFaceUrl". Open type 3 inserts the auth code when it is
         // not empty, for example "B|123|u". Any other type returns null.
-        if (this.cardInfo.getOpenType() == 2) {
-            inputInfoStr.append(this.cardInfo.getCardFaceUrl());
-        } else if (this.cardInfo.getOpenType() == 3) {
-            if (StringUtil.isEmpty(this.cardInfo.getAuthCode(), true)) {
-                inputInfoStr.append(this.cardInfo.getCardFaceUrl());
+        if (this.openCardInfo.getOpenType() == 2) {
+            inputInfoStr.append(this.openCardInfo.getCardFaceUrl());
+        } else if (this.openCardInfo.getOpenType() == 3) {
+            if (StringUtil.isEmpty(this.openCardInfo.getAuthCode(), true)) {
+                inputInfoStr.append(this.openCardInfo.getCardFaceUrl());
             } else {
-                inputInfoStr.append(this.cardInfo.getAuthCode());
+                inputInfoStr.append(this.openCardInfo.getAuthCode());
                 inputInfoStr.append("|");
-                inputInfoStr.append(this.cardInfo.getCardFaceUrl());
+                inputInfoStr.append(this.openCardInfo.getCardFaceUrl());
             }
         } else {
-            LogC.warn(this.logTag, getSubProcessPrefix() + "getInputInfoStr, illegal card type: " + this.cardInfo.getOpenType(), false);
+            LogC.warn(this.logTag, getSubProcessPrefix() + "getInputInfoStr, illegal card type: " + this.openCardInfo.getOpenType(), false);
             return null;
         }
         return inputInfoStr.toString();
@@ -90,10 +90,10 @@ public class GuideNfcInstallTask extends BaseInstallCupCardTask {
         cardInfoEncrypt.setEncryptedCardInfo(encrypt.getEncryptedData());
         // Type 2 sends the transaction id. Other types send an encrypted card holder value, but
         // only when the card holder is non-empty. Otherwise neither field is set.
-        if (this.cardInfo.getOpenType() == 2) {
-            cardInfoEncrypt.setTransactionId(this.cardInfo.getTransactionId());
-        } else if (!TextUtils.isEmpty(this.cardInfo.getCardHolder())) {
-            CUPEncryptResponse encryptCvv2 = encryptCardInfo(scene, this.cardInfo.getCardHolder());
+        if (this.openCardInfo.getOpenType() == 2) {
+            cardInfoEncrypt.setTransactionId(this.openCardInfo.getTransactionId());
+        } else if (!TextUtils.isEmpty(this.openCardInfo.getCardHolder())) {
+            CUPEncryptResponse encryptCvv2 = encryptCardInfo(scene, this.openCardInfo.getCardHolder());
             // A failed second encryption aborts the whole request build with null.
             if (encryptCvv2 == null) {
                 LogC.e(this.logTag, "get NfcTokenEnrollRequest encryptCardInfo cvv2 error");
@@ -108,7 +108,7 @@ public class GuideNfcInstallTask extends BaseInstallCupCardTask {
 
     @Override // com.huawei.nfc.carrera.logic.cardoperate.cup.install.BaseInstallCupCardTask
     public <T extends ApplyBankCardRequest> ApplyBankCardResponse sendApplyRequest(T request) {
-        return this.cardOperatorApi.enrollNfcToken(request);
+        return this.cardServer.enrollNfcToken(request);
     }
 
     @Override // com.huawei.nfc.carrera.logic.cardoperate.cup.install.BaseInstallCupCardTask

@@ -31,16 +31,16 @@ public class InstallCupCardTask extends BaseInstallCupCardTask {
         request.setCplc(ESEApiFactory.createEseApi(this.context).queryCplc());
         request.setApplyChannel("01");
         // The encrypted card data is paired with the transaction id from the open-card info.
-        request.setCipheredCardInfo(new CipheredCardInfo(encrypt.getEncryptedData(), this.cardInfo.getTransactionId()));
-        request.setTokenId(this.cardInfo.getTokenId());
-        request.setChannelType(this.cardInfo.getChannelType());
-        request.setShowTips(this.cardInfo.isShowTips());
+        request.setCipheredCardInfo(new CipheredCardInfo(encrypt.getEncryptedData(), this.openCardInfo.getTransactionId()));
+        request.setTokenId(this.openCardInfo.getTokenId());
+        request.setChannelType(this.openCardInfo.getChannelType());
+        request.setShowTips(this.openCardInfo.isShowTips());
         return (T) request;
     }
 
     @Override // com.huawei.nfc.carrera.logic.cardoperate.cup.install.BaseInstallCupCardTask
     public <T extends ApplyBankCardRequest> ApplyBankCardResponse sendApplyRequest(T request) {
-        return this.cardOperatorApi.applyBankCard(request);
+        return this.cardServer.applyBankCard(request);
     }
 
     @Override // com.huawei.nfc.carrera.logic.cardoperate.cup.install.BaseInstallCupCardTask
@@ -52,26 +52,26 @@ public class InstallCupCardTask extends BaseInstallCupCardTask {
     public String getInputInfo() {
         StringBuilder inputInfoStr = new StringBuilder();
         // The input info always starts with the service code, followed by "|".
-        inputInfoStr.append(this.cardInfo.getServiceCode());
+        inputInfoStr.append(this.openCardInfo.getServiceCode());
         inputInfoStr.append("|");
-        if (this.cardInfo.getOpenType() == 2) {
-            inputInfoStr.append(this.cardInfo.getCardFaceUrl());
-        } else if (this.cardInfo.getOpenType() == 3) {
+        if (this.openCardInfo.getOpenType() == 2) {
+            inputInfoStr.append(this.openCardInfo.getCardFaceUrl());
+        } else if (this.openCardInfo.getOpenType() == 3) {
             // Type 3 uses "serviceCode|authCode|cardHolder|cardFaceUrl" when either the auth code
             // or the card holder is non-empty. A null partner is appended as "null", for example
             // "S|123|null|u". Otherwise the format is "serviceCode|cardFaceUrl". Other open types
             // return null.
-            if (!StringUtil.isEmpty(this.cardInfo.getAuthCode(), true) || !StringUtil.isEmpty(this.cardInfo.getCardHolder(), true)) {
-                inputInfoStr.append(this.cardInfo.getAuthCode());
+            if (!StringUtil.isEmpty(this.openCardInfo.getAuthCode(), true) || !StringUtil.isEmpty(this.openCardInfo.getCardHolder(), true)) {
+                inputInfoStr.append(this.openCardInfo.getAuthCode());
                 inputInfoStr.append("|");
-                inputInfoStr.append(this.cardInfo.getCardHolder());
+                inputInfoStr.append(this.openCardInfo.getCardHolder());
                 inputInfoStr.append("|");
-                inputInfoStr.append(this.cardInfo.getCardFaceUrl());
+                inputInfoStr.append(this.openCardInfo.getCardFaceUrl());
             } else {
-                inputInfoStr.append(this.cardInfo.getCardFaceUrl());
+                inputInfoStr.append(this.openCardInfo.getCardFaceUrl());
             }
         } else {
-            LogC.warn(this.logTag, getSubProcessPrefix() + "getInputInfoStr, illegal card type: " + this.cardInfo.getOpenType(), false);
+            LogC.warn(this.logTag, getSubProcessPrefix() + "getInputInfoStr, illegal card type: " + this.openCardInfo.getOpenType(), false);
             return null;
         }
         return inputInfoStr.toString();

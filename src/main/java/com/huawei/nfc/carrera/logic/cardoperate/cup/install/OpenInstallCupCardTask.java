@@ -297,7 +297,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
             return false;
         }
         String virtualCardRefId = applyBankCardResponse.getVirtualCardMetadata().virtualCardRefId;
-        if ((TACardInfo) WalletCardInfoManagerUtil.m(this.context).f6(virtualCardRefId) != null) {
+        if ((TACardInfo) WalletCardInfoManagerUtil.getInstance(this.context).getCardByRefId(virtualCardRefId) != null) {
             LogC.m(LOG_TAG, getSubProcessPrefix() + "apply cup card, but the card existed in ta.refId: ", false);
             return true;
         }
@@ -389,7 +389,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
                 // -101 means the download failed or never started. onError makes the same
                 // PERSONALIZED call once personalization ends.
                 if (resultCode == -101) {
-                    this.cupOperator.p1("PERSONALIZED", refId, this);
+                    this.cupOperator.unregisterOperationListener("PERSONALIZED", refId, this);
                 }
             }
         }
@@ -416,10 +416,10 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
     public final void markCardStatusFailed(String refId) {
         // The status is read from the object fetched before the update to 3, so the 96 check sees
         // the card's earlier status.
-        TACardInfo tACardInfo = (TACardInfo) WalletCardInfoManagerUtil.m(this.context).f6(refId);
+        TACardInfo tACardInfo = (TACardInfo) WalletCardInfoManagerUtil.getInstance(this.context).getCardByRefId(refId);
         if (tACardInfo != null) {
             try {
-                WalletCardInfoManagerUtil.m(this.context).Z(refId, 3);
+                WalletCardInfoManagerUtil.getInstance(this.context).updateCardStatus(refId, 3);
                 // fillTACardInfo sets 96 for every channel except "04". Cards applied through "04"
                 // (status 98) are therefore only marked and never nullified on the server.
                 if (tACardInfo.h() == 96) {
@@ -577,9 +577,9 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
         boolean isNullified = false;
         String cardId = null;
         try {
-            TACardInfo tACardInfo = (TACardInfo) WalletCardInfoManagerUtil.m(this.context).f6(refId);
+            TACardInfo tACardInfo = (TACardInfo) WalletCardInfoManagerUtil.getInstance(this.context).getCardByRefId(refId);
             if (tACardInfo != null) {
-                WalletCardInfoManagerUtil.m(this.context).Z(refId, 3);
+                WalletCardInfoManagerUtil.getInstance(this.context).updateCardStatus(refId, 3);
                 cardId = tACardInfo.c();
                 isNullified = true;
             }
@@ -637,7 +637,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
     }
 
     public boolean isCardAlreadyDownloaded(String refId) {
-        TACardInfo tACardInfo = (TACardInfo) WalletCardInfoManagerUtil.m(this.context).f6(refId);
+        TACardInfo tACardInfo = (TACardInfo) WalletCardInfoManagerUtil.getInstance(this.context).getCardByRefId(refId);
         return tACardInfo != null && (2 == tACardInfo.h() || 1 == tACardInfo.h());
     }
 
@@ -672,7 +672,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
         if (isFinished || resultCode == 0) {
             String migrateRefId;
             if (isFinished) {
-                tACardInfo = (TACardInfo) WalletCardInfoManagerUtil.m(this.context).f6(refId);
+                tACardInfo = (TACardInfo) WalletCardInfoManagerUtil.getInstance(this.context).getCardByRefId(refId);
                 BankCardManager.D3(this.context).e4(false, resultCode, null);
                 migrateRefId = null;
             } else {
@@ -689,8 +689,8 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
      * other threads can only proceed while this thread is inside wait().
      */
     public synchronized void startDownloadAndWait(String refId) {
-        this.cupOperator.hd("DOWNLOAD", refId, this);
-        this.cupOperator.hd("PERSONALIZED", refId, this);
+        this.cupOperator.registerOperationListener("DOWNLOAD", refId, this);
+        this.cupOperator.registerOperationListener("PERSONALIZED", refId, this);
         this.analyticsSceneInfo = BankHianalyticsUtil.a("Wallet_021006", this.issuerId, BankHianalyticsUtil.b(this.context));
         this.analyticsSceneInfo.E0(ConvergenceUtil.y(this.context));
         this.analyticsSceneInfo.u0("" + this.cardType);
@@ -815,7 +815,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
     }
 
     public final void updateTaCardStatusOnDownloadFail(String refId, boolean shouldDelete) {
-        TACardInfo tACardInfo = (TACardInfo) WalletCardInfoManagerUtil.m(this.context).f6(refId);
+        TACardInfo tACardInfo = (TACardInfo) WalletCardInfoManagerUtil.getInstance(this.context).getCardByRefId(refId);
         int status;
         // With shouldDelete, the card goes through deleteCardOnDownloadFail. Otherwise statuses
         // 93, 94, 1 and 2 are left as they are, 96 or 95 become 93, and any other status becomes
@@ -833,7 +833,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
                     } else {
                         status = 94;
                     }
-                    WalletCardInfoManagerUtil.m(this.context).Z(refId, status);
+                    WalletCardInfoManagerUtil.getInstance(this.context).updateCardStatus(refId, status);
                 } catch (WalletTaException.WalletTaCardNotExistException e) {
                     LogC.m(LOG_TAG, "card info has been already deleted! refID = " + StringUtil.b(refId), false);
                 } catch (WalletTaException.WalletTaSystemErrorException e) {
@@ -923,7 +923,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
                 } else {
                     failAndNotify(-104, "cup card personalized fail", this.cardRefId);
                 }
-                this.cupOperator.p1("PERSONALIZED", this.cardRefId, this);
+                this.cupOperator.unregisterOperationListener("PERSONALIZED", this.cardRefId, this);
                 reportOpenChannel();
             }
             return;
@@ -940,7 +940,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
             } else {
                 failAndNotify(-105, "download and install applet success", this.cardRefId);
             }
-            this.cupOperator.p1("DOWNLOAD", this.cardRefId, this);
+            this.cupOperator.unregisterOperationListener("DOWNLOAD", this.cardRefId, this);
         }
     }
 

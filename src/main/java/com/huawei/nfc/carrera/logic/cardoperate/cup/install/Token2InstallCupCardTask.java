@@ -34,7 +34,7 @@ import java.util.ArrayList;
 /**
  * Runnable that installs a CUP card from a token2 query response. It either adds a token2 card to
  * the TA and may start its download, or adds a non-pay card. Outcomes are reported through
- * handleInstallResult.
+ * notifyResult.
  */
 public class Token2InstallCupCardTask extends DownloadObserver implements Runnable {
     public static final String TAG = "Token2InstallCupCardTask";
@@ -158,7 +158,7 @@ public class Token2InstallCupCardTask extends DownloadObserver implements Runnab
         // deletion of the ref id without clearing the TA, since nothing was added there.
         if (checkSpaceEnough != BankCardNumLimitUtil.CheckBankCardLimitInfoResult.PASS_CHECK) {
             LogC.debugWithFlag(TAG, getSubProcessPrefix() + "space is over limit, token2.0 change to token1.0" + checkSpaceEnough, false);
-            handleInstallResult(0, cardProductId, refId, null);
+            notifyResult(0, cardProductId, refId, null);
             Token2OneCardUtils.asyncSyncDeleteCardWhenNfcFail(refId, false, "space is over limit, not need clear ta");
             return;
         }
@@ -171,7 +171,7 @@ public class Token2InstallCupCardTask extends DownloadObserver implements Runnab
                 LogC.errorWithFlagRaw(TAG, "token2InstallCupCardTask tsmLibDataInfo is null", false);
                 return;
             }
-            handleInstallResult(result, cardProductId, refId, null);
+            notifyResult(result, cardProductId, refId, null);
             BankCardMigrateUtil.startWearMoveInAnimation(this.context, isWearMoveOut(), this.quickBindIssuerInfo.getWatchCPLC(), this.taCardInfo);
             // Cleared after the animation call so the task no longer holds the card info.
             this.taCardInfo = null;
@@ -193,7 +193,7 @@ public class Token2InstallCupCardTask extends DownloadObserver implements Runnab
             return;
         }
         // Failure codes are reported without a product id or ref id.
-        handleInstallResult(result, null, null, null);
+        notifyResult(result, null, null, null);
     }
 
     public final void installNonPayCard() {
@@ -203,7 +203,7 @@ public class Token2InstallCupCardTask extends DownloadObserver implements Runnab
         // string when there is no virtual metadata. The card list and operator state are then
         // refreshed.
         if (addNonPayCardToTa != 0) {
-            handleInstallResult(addNonPayCardToTa, null, null, null);
+            notifyResult(addNonPayCardToTa, null, null, null);
             return;
         }
         String refId;
@@ -212,7 +212,7 @@ public class Token2InstallCupCardTask extends DownloadObserver implements Runnab
         } else {
             refId = "";
         }
-        handleInstallResult(addNonPayCardToTa, null, refId, null);
+        notifyResult(addNonPayCardToTa, null, refId, null);
         Router.getCardInfoManager(this.context).refreshCardList("bankCard");
         BankCardServerLogic.getInstance(this.context).updateOperatorState();
     }

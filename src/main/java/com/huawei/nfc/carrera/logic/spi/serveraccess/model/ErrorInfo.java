@@ -32,7 +32,7 @@ public class ErrorInfo implements java.io.Serializable {
     private String displayOverview;
     private String displayText;
     private String displayTip;
-    private int errorCode;
+    private String errorCode;
     private String errorCodeString;
     private String errorCodeText;
     private String errorDesc;
@@ -156,6 +156,16 @@ public class ErrorInfo implements java.io.Serializable {
         this.code = code;
     }
 
+    /**
+     * Keeps the code text as given (getCodeString) and, when it is a number, its value as the code (other text leaves the code as it was).
+     */
+    public void setCode(String code) {
+        this.codeString = code;
+        if (code != null && code.trim().matches("-?\\d{1,9}")) {
+            this.code = Integer.parseInt(code.trim());
+        }
+    }
+
     public String getCodeMsg() {
         return codeMsg;
     }
@@ -252,12 +262,16 @@ public class ErrorInfo implements java.io.Serializable {
         return displayTip;
     }
 
-    public int getErrorCode() {
+    public String getErrorCode() {
         return errorCode;
     }
 
-    public void setErrorCode(int errorCode) {
+    public void setErrorCode(String errorCode) {
         this.errorCode = errorCode;
+    }
+
+    public void setErrorCode(int errorCode) {
+        this.errorCode = String.valueOf(errorCode);
     }
 
     public String getErrorCodeString() {

@@ -31,4 +31,12 @@ public class CUPEncryptResponse {
     public String getStandardCode() {
         return standardCode;
     }
+
+    public void setResultCode(int resultCode) {
+        this.resultCode = resultCode;
+    }
+
+    public void setErrorCode(String errorCode) {
+        this.errorCode = errorCode;
+    }
 }

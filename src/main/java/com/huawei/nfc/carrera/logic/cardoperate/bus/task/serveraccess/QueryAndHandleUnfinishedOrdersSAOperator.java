@@ -134,7 +134,7 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
       String str1 = "queryOrder err : " + localQueryOrderResponse.getResultCode() + ", desc : " + localQueryOrderResponse.getResultDesc();
       // Server codes the util cannot map become 99.
       int i = TrafficCardBaseDistinctUtil.getInstance().distinguishErrorCode(localQueryOrderResponse.getResultCode(), 99);
-      this.mResultHandler.handleResult(i, 10000, null, str, String.valueOf(localQueryOrderResponse.getOriginResultCode()), "QueryAndHandleUnfinishedOrdersSAOperator queryOrders " + localQueryOrderResponse.getResultDesc(), this.mHianalyticsSceneInfo, null);
+      this.mResultHandler.handleOrderResult(i, 10000, null, str, String.valueOf(localQueryOrderResponse.getOriginResultCode()), "QueryAndHandleUnfinishedOrdersSAOperator queryOrders " + localQueryOrderResponse.getResultDesc(), this.mHianalyticsSceneInfo, null);
       reportQueryFailure(i, localQueryOrderResponse.getResultCode(), str1);
       LogC.info(TAG, "queryOrder err : " + localQueryOrderResponse.getResultCode());
       return false;
@@ -167,18 +167,18 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
     try
     {
       String str = localPersonalizingBusCardOperator.updateTa();
-      TrafficCardEventReporter.reportIssueSuccess(this.mContext, this.mIssuerInfoItem, "", paramString, str, -1);
+      TrafficCardEventReporter.reportOpenCardSuccess(this.mContext, this.mIssuerInfoItem, "", paramString, str, -1);
       LogC.info(TAG, "reUpdateTa success");
       OrderHandleResultInfo localOrderHandleResultInfo = new OrderHandleResultInfo(1, 0, 1, 0);
-      this.mResultHandler.handleOrderResult(0, 10002, localOrderHandleResultInfo);
+      this.mResultHandler.reportOrderResult(0, 10002, localOrderHandleResultInfo);
     }
     catch (TrafficCardOperateException localTrafficCardOperateException)
     {
       LogC.error(TAG, "QueryAndHandleUnfinishedOrdersSAOperator reUpdateTa fail! ");
       int i = TrafficCardBaseDistinctUtil.getInstance().distinguishErrorCode(localTrafficCardOperateException.getErrorCode(), 1199);
-      TrafficCardOperateException localTrafficCardOperateException1 = new TrafficCardOperateException(localTrafficCardOperateException.getErrorCode(), localTrafficCardOperateException.getOriginErrorCode(), localTrafficCardOperateException.getEventCode(), "QueryAndHandleUnfinishedOrdersSAOperator reUpdateTa fail! ", null);
-      TrafficCardEventReporter.reportIssueFail(this.mContext, this.mIssuerInfoItem, "", paramString, localTrafficCardOperateException1, -1);
-      this.mResultHandler.handleResult(i, 10001, null, localTrafficCardOperateException.getSceneId(), String.valueOf(localTrafficCardOperateException.getOriginErrorCode()), "QueryAndHandleUnfinishedOrdersSAOperator reUpdateTa fail! ", localTrafficCardOperateException.getSceneInfo(), localTrafficCardOperateException.getErrorInfo());
+      TrafficCardOperateException localTrafficCardOperateException1 = new TrafficCardOperateException(localTrafficCardOperateException.getErrorCode(), localTrafficCardOperateException.getOriginErrorCode(), localTrafficCardOperateException.getErrorDetail(), "QueryAndHandleUnfinishedOrdersSAOperator reUpdateTa fail! ", null);
+      TrafficCardEventReporter.reportOpenCardFailure(this.mContext, this.mIssuerInfoItem, "", paramString, localTrafficCardOperateException1, -1);
+      this.mResultHandler.handleOrderResult(i, 10001, null, localTrafficCardOperateException.getSceneId(), String.valueOf(localTrafficCardOperateException.getOriginErrorCode()), "QueryAndHandleUnfinishedOrdersSAOperator reUpdateTa fail! ", localTrafficCardOperateException.getSceneInfo(), localTrafficCardOperateException.getErrorInfo());
     }
   }
   
@@ -198,11 +198,11 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
     if (this.mBusinessType == 0)
     {
       TrafficCardOperateException localTrafficCardOperateException = new TrafficCardOperateException(paramInt1, paramInt2, "1199", paramString, null);
-      TrafficCardEventReporter.reportIssueFail(this.mContext, this.mIssuerInfoItem, null, null, localTrafficCardOperateException, getTrafficOrderType());
+      TrafficCardEventReporter.reportOpenCardFailure(this.mContext, this.mIssuerInfoItem, null, null, localTrafficCardOperateException, getTrafficOrderType());
       return;
     }
     TrafficCardOperateException localTrafficCardOperateException = new TrafficCardOperateException(paramInt1, paramInt2, "1502", paramString, null);
-    TrafficCardEventReporter.reportRechargeFail(this.mContext, this.mIssuerInfoItem, null, null, localTrafficCardOperateException, null, getTrafficOrderType());
+    TrafficCardEventReporter.reportOpenCardFailureDetail(this.mContext, this.mIssuerInfoItem, null, null, localTrafficCardOperateException, null, getTrafficOrderType());
   }
   
   /**
@@ -234,9 +234,9 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
       default: 
         j = 1199;
       }
-      this.mResultHandler.handleResult(j, 10001, null, "Wallet_008003", String.valueOf(i), null, localHianalyticsSceneInfo, null);
+      this.mResultHandler.handleOrderResult(j, 10001, null, "Wallet_008003", String.valueOf(i), null, localHianalyticsSceneInfo, null);
       TrafficCardOperateException localTrafficCardOperateException = new TrafficCardOperateException(j, i, "1199", "QueryAndHandleUnfinishedOrdersSAOperator retryIssueCard fail! Init eSE fail!", null);
-      TrafficCardEventReporter.reportIssueFail(this.mContext, this.mIssuerInfoItem, this.trafficOrder.getCardNo(), paramQueryOrder.getOrderId(), localTrafficCardOperateException, this.trafficOrder.getCardOrderType());
+      TrafficCardEventReporter.reportOpenCardFailure(this.mContext, this.mIssuerInfoItem, this.trafficOrder.getCardNo(), paramQueryOrder.getOrderId(), localTrafficCardOperateException, this.trafficOrder.getCardOrderType());
       return;
     }
     retryPersonalize(paramQueryOrder, true);
@@ -254,7 +254,7 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
       localRechargeSAOperator.recharge(paramString);
       LogC.info(TAG, "retryOpenCardRecharge success");
       OrderHandleResultInfo localOrderHandleResultInfo = new OrderHandleResultInfo(1, 0, 1, 0);
-      this.mResultHandler.handleResult(0, 10002, localOrderHandleResultInfo, null, null, null, null, null);
+      this.mResultHandler.handleOrderResult(0, 10002, localOrderHandleResultInfo, null, null, null, null, null);
       TrafficCardEventReporter.reportRechargeSuccess(this.mContext, this.mIssuerInfoItem, this.trafficOrder.getCardNo(), paramQueryOrder.getOrderId(), paramQueryOrder.getOrderType(), this.trafficOrder.getCardOrderType());
       HianalyticsUtil.reportSceneResult(localHianalyticsSceneInfo, "0", 0, "0", "QueryAndHandleUnfinishedOrdersSAOperator retryOpenCardRecharge complete ", "0");
     }
@@ -262,24 +262,24 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
     {
       LogC.error(TAG, "retryOpenCardRecharge fail!");
       String str = "QueryAndHandleUnfinishedOrdersSAOperator retryOpenCardRecharge recharge failed. " + localTrafficCardOperateException.getMessage();
-      TrafficCardOperateException localTrafficCardOperateException1 = new TrafficCardOperateException(localTrafficCardOperateException.getErrorCode(), localTrafficCardOperateException.getOriginErrorCode(), localTrafficCardOperateException.getEventCode(), str, null);
-      TrafficCardEventReporter.reportRechargeFail(this.mContext, this.mIssuerInfoItem, this.trafficOrder.getCardNo(), paramQueryOrder.getOrderId(), localTrafficCardOperateException1, paramQueryOrder.getOrderType(), this.trafficOrder.getCardOrderType());
+      TrafficCardOperateException localTrafficCardOperateException1 = new TrafficCardOperateException(localTrafficCardOperateException.getErrorCode(), localTrafficCardOperateException.getOriginErrorCode(), localTrafficCardOperateException.getErrorDetail(), str, null);
+      TrafficCardEventReporter.reportOpenCardFailureDetail(this.mContext, this.mIssuerInfoItem, this.trafficOrder.getCardNo(), paramQueryOrder.getOrderId(), localTrafficCardOperateException1, paramQueryOrder.getOrderType(), this.trafficOrder.getCardOrderType());
       ErrorInfo localErrorInfo = localTrafficCardOperateException.getErrorInfo();
       if (localErrorInfo != null) {
         HianalyticsUtil.setServerErrorCode(localHianalyticsSceneInfo, localErrorInfo.getErrorCode());
       }
-      HianalyticsUtil.reportSceneResult(localHianalyticsSceneInfo, "Wallet_009002001", localTrafficCardOperateException.getUiErrorCode(), String.valueOf(localTrafficCardOperateException.getOriginErrorCode()), str, null);
+      HianalyticsUtil.reportSceneResult(localHianalyticsSceneInfo, "Wallet_009002001", localTrafficCardOperateException.getErrorCode(), String.valueOf(localTrafficCardOperateException.getOriginErrorCode()), str, null);
       // Every caller in this class passes 1, so a failed recharge here is still answered with
       // result 0 and info (1, 0, 1, 0). The failure goes only to the event report and analytics.
       if (paramInt > 0)
       {
         OrderHandleResultInfo localOrderHandleResultInfo = new OrderHandleResultInfo(1, 0, 1, 0);
-        this.mResultHandler.handleResult(0, 10002, localOrderHandleResultInfo, null, null, null, null, null);
+        this.mResultHandler.handleOrderResult(0, 10002, localOrderHandleResultInfo, null, null, null, null, null);
       }
       else
       {
         int i = TrafficCardBaseDistinctUtil.getInstance().distinguishErrorCode(localTrafficCardOperateException.getErrorCode(), 1399);
-        this.mResultHandler.handleResult(i, 10001, null, null, null, null, null, null);
+        this.mResultHandler.handleOrderResult(i, 10001, null, null, null, null, null, null);
       }
     }
   }
@@ -293,7 +293,7 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
     try
     {
       String str = localPersonalizingBusCardOperator.personalize();
-      TrafficCardEventReporter.reportIssueSuccess(this.mContext, this.mIssuerInfoItem, this.trafficOrder.getCardNo(), paramQueryOrder.getOrderId(), str, this.trafficOrder.getCardOrderType());
+      TrafficCardEventReporter.reportOpenCardSuccess(this.mContext, this.mIssuerInfoItem, this.trafficOrder.getCardNo(), paramQueryOrder.getOrderId(), str, this.trafficOrder.getCardOrderType());
       boolean bool = WalletCardInfoDBManager.getInstance(this.mContext).getBooleanValue(this.mIssuerInfoItem.getIssuerId(), "rechargeInPersoFlow");
       LogC.info(TAG, "retryPersonalize success rechargeInPersoFlow=" + bool);
       // After personalization an open card order of type "2" still needs its recharge. That step
@@ -304,7 +304,7 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
         return;
       }
       OrderHandleResultInfo localOrderHandleResultInfo = new OrderHandleResultInfo(1, 0, 1, 0);
-      this.mResultHandler.handleResult(0, 10002, localOrderHandleResultInfo, null, null, null, null, null);
+      this.mResultHandler.handleOrderResult(0, 10002, localOrderHandleResultInfo, null, null, null, null, null);
     }
     catch (TrafficCardOperateException localTrafficCardOperateException)
     {
@@ -321,14 +321,14 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
       }
       else
       {
-        TrafficCardOperateException localTrafficCardOperateException1 = new TrafficCardOperateException(localTrafficCardOperateException.getErrorCode(), localTrafficCardOperateException.getOriginErrorCode(), localTrafficCardOperateException.getEventCode(), str, null);
-        TrafficCardEventReporter.reportIssueFail(this.mContext, this.mIssuerInfoItem, this.trafficOrder.getCardNo(), paramQueryOrder.getOrderId(), localTrafficCardOperateException1, this.trafficOrder.getCardOrderType());
+        TrafficCardOperateException localTrafficCardOperateException1 = new TrafficCardOperateException(localTrafficCardOperateException.getErrorCode(), localTrafficCardOperateException.getOriginErrorCode(), localTrafficCardOperateException.getErrorDetail(), str, null);
+        TrafficCardEventReporter.reportOpenCardFailure(this.mContext, this.mIssuerInfoItem, this.trafficOrder.getCardNo(), paramQueryOrder.getOrderId(), localTrafficCardOperateException1, this.trafficOrder.getCardOrderType());
       }
       // The detail code prefers the sub error code and falls back to the UI error code when the
       // sub code is 0.
-      int j = localTrafficCardOperateException.getSubErrorCode() == 0 ? localTrafficCardOperateException.getUiErrorCode() : localTrafficCardOperateException.getSubErrorCode();
+      int j = localTrafficCardOperateException.getErrorSubCode() == 0 ? localTrafficCardOperateException.getErrorCode() : localTrafficCardOperateException.getErrorSubCode();
       OrderHandleResultInfo localOrderHandleResultInfo = new OrderHandleResultInfo(1, 0, 0, 0, paramQueryOrder);
-      this.mResultHandler.handleDetailResult(i, 10001, j, localOrderHandleResultInfo, localTrafficCardOperateException.getSceneId(), String.valueOf(localTrafficCardOperateException.getOriginErrorCode()), str, localTrafficCardOperateException.getSceneInfo(), localTrafficCardOperateException.getErrorInfo());
+      this.mResultHandler.handleResult(i, 10001, j, localOrderHandleResultInfo, localTrafficCardOperateException.getSceneId(), String.valueOf(localTrafficCardOperateException.getOriginErrorCode()), str, localTrafficCardOperateException.getSceneInfo(), localTrafficCardOperateException.getErrorInfo());
     }
   }
   
@@ -356,12 +356,12 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
     if (!bool)
     {
       TrafficCardOperateException localTrafficCardOperateException = new TrafficCardOperateException(99, 99, "1199", "QueryAndHandleUnfinishedOrdersSAOperator, no unfinished issue order, delete applet failed", null);
-      TrafficCardEventReporter.reportIssueFail(this.mContext, this.mIssuerInfoItem, null, null, localTrafficCardOperateException, getTrafficOrderType());
+      TrafficCardEventReporter.reportOpenCardFailure(this.mContext, this.mIssuerInfoItem, null, null, localTrafficCardOperateException, getTrafficOrderType());
     }
     else
     {
       LogC.info(TAG, "QueryAndHandleUnfinishedOrdersSAOperator, no unfinished issue order, delete applet success");
-      this.mResultHandler.handleResult(0, paramInt, null, null, null, null, null, null);
+      this.mResultHandler.handleOrderResult(0, paramInt, null, null, null, null, null, null);
     }
     return bool;
   }
@@ -461,11 +461,11 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
           if (localErrorInfo != null) {
             HianalyticsUtil.setServerErrorCode(localRechargeSceneInfo, localErrorInfo.getErrorCode());
           }
-          HianalyticsUtil.reportSceneResult(localRechargeSceneInfo, "Wallet_009002001", localTrafficCardOperateException.getUiErrorCode(), String.valueOf(localTrafficCardOperateException.getOriginErrorCode()), str, null);
-          TrafficCardOperateException localTrafficCardOperateException1 = new TrafficCardOperateException(localTrafficCardOperateException.getErrorCode(), localTrafficCardOperateException.getOriginErrorCode(), localTrafficCardOperateException.getEventCode(), str, null);
-          TrafficCardEventReporter.reportRechargeFail(this.mContext, this.mIssuerInfoItem, this.trafficOrder.getCardNo(), localQueryOrder.getOrderId(), localTrafficCardOperateException1, localQueryOrder.getOrderType(), this.trafficOrder.getCardOrderType());
+          HianalyticsUtil.reportSceneResult(localRechargeSceneInfo, "Wallet_009002001", localTrafficCardOperateException.getErrorCode(), String.valueOf(localTrafficCardOperateException.getOriginErrorCode()), str, null);
+          TrafficCardOperateException localTrafficCardOperateException1 = new TrafficCardOperateException(localTrafficCardOperateException.getErrorCode(), localTrafficCardOperateException.getOriginErrorCode(), localTrafficCardOperateException.getErrorDetail(), str, null);
+          TrafficCardEventReporter.reportOpenCardFailureDetail(this.mContext, this.mIssuerInfoItem, this.trafficOrder.getCardNo(), localQueryOrder.getOrderId(), localTrafficCardOperateException1, localQueryOrder.getOrderType(), this.trafficOrder.getCardOrderType());
           i = localTrafficCardOperateException.getErrorCode();
-          j = localTrafficCardOperateException.getUiErrorCode();
+          j = localTrafficCardOperateException.getErrorCode();
           RechargeUtils.onRechargeFail(this.mIssuerInfoItem, localQueryOrder.getOrderId(), this.mContext);
         }
       }
@@ -480,12 +480,12 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
         localOrderHandleResultInfo.setOrderId(localList.get(0).getOrderId());
         localOrderHandleResultInfo.setRechargeMoney(localList.get(0).getRechargeMoney());
       }
-      this.mResultHandler.handleDetailResult(0, 10002, j, localOrderHandleResultInfo, null, null, null, null, null);
+      this.mResultHandler.handleResult(0, 10002, j, localOrderHandleResultInfo, null, null, null, null, null);
     }
     else
     {
       // With no success the result carries the last failure code, or 1399 when no order qualified.
-      this.mResultHandler.handleDetailResult(i, 10002, j, null, null, null, null, null, null);
+      this.mResultHandler.handleResult(i, 10002, j, null, null, null, null, null, null);
     }
   }
   
@@ -675,7 +675,7 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
     {
       String str3 = "QueryAndHandleUnfinishedOrdersSAOperator queryAndHandleUnfinishedOrders failed. aid or productId is illegal. aid = " + str1 + " productId = " + str2;
       LogC.error(TAG, str3);
-      this.mResultHandler.handleSimpleResult(10, 10000);
+      this.mResultHandler.reportResult(10, 10000);
       reportQueryFailure(10, 10, str3);
       return;
     }
@@ -748,7 +748,7 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
     }
     String str = "query normal Order  : " + localQueryOrderResponse.getResultCode() + ", desc : " + localQueryOrderResponse.getResultDesc();
     int i = TrafficCardBaseDistinctUtil.getInstance().distinguishErrorCode(localQueryOrderResponse.getResultCode(), 99);
-    this.mResultHandler.handleResult(i, 10000, null, null, String.valueOf(localQueryOrderResponse.getOriginResultCode()), str, null, null);
+    this.mResultHandler.handleOrderResult(i, 10000, null, null, String.valueOf(localQueryOrderResponse.getOriginResultCode()), str, null, null);
     reportQueryFailure(i, localQueryOrderResponse.getResultCode(), str);
     throw new TrafficCardOperateException(i, i, null, str, null);
   }
@@ -803,14 +803,14 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
     {
       LogC.info(TAG, "QueryAndHandleUnfinishedOrdersSAOperator dealUpdateResult update ta fail, issueId is " + this.mIssuerInfoItem.getIssuerId());
       TrafficCardOperateException localTrafficCardOperateException = new TrafficCardOperateException(99, 99, "1199", "QueryAndHandleUnfinishedOrdersSAOperator dealUpdateResult update ta fail", null);
-      TrafficCardEventReporter.reportIssueFail(this.mContext, this.mIssuerInfoItem, "", paramString, localTrafficCardOperateException, -1);
-      this.mResultHandler.handleResult(99, -1, null, "Wallet_008006", null, "QueryAndHandleUnfinishedOrdersSAOperator dealUpdateResult update ta fail", localHianalyticsSceneInfo, null);
+      TrafficCardEventReporter.reportOpenCardFailure(this.mContext, this.mIssuerInfoItem, "", paramString, localTrafficCardOperateException, -1);
+      this.mResultHandler.handleOrderResult(99, -1, null, "Wallet_008006", null, "QueryAndHandleUnfinishedOrdersSAOperator dealUpdateResult update ta fail", localHianalyticsSceneInfo, null);
       return;
     }
     String str2 = "QueryAndHandleUnfinishedOrdersSAOperator dealUpdateResult success, issueId is " + this.mIssuerInfoItem.getIssuerId();
     LogC.info(TAG, str2);
-    TrafficCardEventReporter.reportIssueSuccess(this.mContext, this.mIssuerInfoItem, "", paramString, str1, -1);
-    this.mResultHandler.handleResult(0, 10000, null, "Wallet_008006", null, str2, localHianalyticsSceneInfo, null);
+    TrafficCardEventReporter.reportOpenCardSuccess(this.mContext, this.mIssuerInfoItem, "", paramString, str1, -1);
+    this.mResultHandler.handleOrderResult(0, 10000, null, "Wallet_008006", null, str2, localHianalyticsSceneInfo, null);
   }
   
   /**
@@ -830,7 +830,7 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
     {
       LogC.error(TAG, "QueryAndHandleUnfinishedOrdersSAOperator deleteApplet fail! TrafficCardOperateException");
       int i = TrafficCardBaseDistinctUtil.getInstance().distinguishErrorCode(localTrafficCardOperateException.getErrorCode(), 1199);
-      this.mResultHandler.handleResult(i, 10001, null, localTrafficCardOperateException.getSceneId(), String.valueOf(localTrafficCardOperateException.getOriginErrorCode()), "QueryAndHandleUnfinishedOrdersSAOperator deleteApplet fail! TrafficCardOperateException", null, localTrafficCardOperateException.getErrorInfo());
+      this.mResultHandler.handleOrderResult(i, 10001, null, localTrafficCardOperateException.getSceneId(), String.valueOf(localTrafficCardOperateException.getOriginErrorCode()), "QueryAndHandleUnfinishedOrdersSAOperator deleteApplet fail! TrafficCardOperateException", null, localTrafficCardOperateException.getErrorInfo());
     }
     return false;
   }
@@ -846,14 +846,14 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
     {
       localOrderHandleResultInfo = new OrderHandleResultInfo(1, 0, 0, 0);
       localOrderHandleResultInfo.setTransferOrder(buildTransferOrder());
-      this.mResultHandler.handleResult(0, 10005, localOrderHandleResultInfo, null, null, null, null, null);
+      this.mResultHandler.handleOrderResult(0, 10005, localOrderHandleResultInfo, null, null, null, null, null);
       return;
     }
     if (this.mBusinessType == 11)
     {
       localOrderHandleResultInfo = new OrderHandleResultInfo(1, 0, 0, 0);
       localOrderHandleResultInfo.setTransferOrder(buildTransferOrder());
-      this.mResultHandler.handleResult(0, 10006, localOrderHandleResultInfo, null, null, null, null, null);
+      this.mResultHandler.handleOrderResult(0, 10006, localOrderHandleResultInfo, null, null, null, null, null);
       return;
     }
     if (this.mBusinessType == 1)
@@ -881,7 +881,7 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
         }
       }
       localOrderHandleResultInfo.setIssuerId(this.mIssuerInfoItem.getIssuerId());
-      this.mResultHandler.handleResult(0, 10001, localOrderHandleResultInfo, null, null, null, null, null);
+      this.mResultHandler.handleOrderResult(0, 10001, localOrderHandleResultInfo, null, null, null, null, null);
       this.isOnlyOneOpenCardRechargeFailedOrder = false;
       return;
     }
@@ -889,7 +889,7 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
     {
       localOrderHandleResultInfo = new OrderHandleResultInfo(1, 0, 0, 0);
       localOrderHandleResultInfo.setTransferOrder(buildTransferOrder());
-      this.mResultHandler.handleResult(0, 10001, localOrderHandleResultInfo, null, null, null, null, null);
+      this.mResultHandler.handleOrderResult(0, 10001, localOrderHandleResultInfo, null, null, null, null, null);
       return;
     }
     if (this.mBusinessType == 17)
@@ -897,10 +897,10 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
       localOrderHandleResultInfo = checkUnfinishedRechargeOrder();
       // 10001 when checkUnfinishedRechargeOrder found a recharge order, else 10000.
       int j = 1 == localOrderHandleResultInfo.getRechargeOrderCount() ? 10001 : 10000;
-      this.mResultHandler.handleResult(0, j, localOrderHandleResultInfo, null, null, null, null, null);
+      this.mResultHandler.handleOrderResult(0, j, localOrderHandleResultInfo, null, null, null, null, null);
       return;
     }
-    this.mResultHandler.handleResult(0, 10001, null, null, null, null, null, null);
+    this.mResultHandler.handleOrderResult(0, 10001, null, null, null, null, null, null);
   }
   
   public final String getSceneId()
@@ -932,11 +932,11 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
         {
           LogC.info(TAG, "QueryAndHandleUnfinishedOrdersSAOperator handleBuyTicketOrders has TrafficCardOperateException");
           i = localTrafficCardOperateException.getErrorCode();
-          j = localTrafficCardOperateException.getUiErrorCode();
+          j = localTrafficCardOperateException.getErrorCode();
         }
       }
     }
-    this.mResultHandler.handleDetailResult(i, 10002, j, null, null, null, null, null, null);
+    this.mResultHandler.handleResult(i, 10002, j, null, null, null, null, null, null);
   }
   
   /**
@@ -951,7 +951,7 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
     if ((localTACardInfo == null) || (TextUtils.isEmpty(localTACardInfo.getOrderId())))
     {
       LogC.error(TAG, "QueryAndHandleUnfinishedOrdersSAOperator queryAndHandleUnfinishedOrders, taCardInfo == null or has no orderId");
-      this.mResultHandler.handleSimpleResult(99, -1);
+      this.mResultHandler.reportResult(99, -1);
       return;
     }
     String str = localTACardInfo.getOrderId();
@@ -1001,7 +1001,7 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
     else if (shouldDeleteApplet(localTACardInfo)) {
       return;
     }
-    this.mResultHandler.handleResult(i, j, localOrderHandleResultInfo, null, null, null, null, null);
+    this.mResultHandler.handleOrderResult(i, j, localOrderHandleResultInfo, null, null, null, null, null);
   }
   
   /**
@@ -1015,14 +1015,14 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
       if (!this.isDeal)
       {
         LogC.warn(TAG, "QueryAndHandleUnfinishedOrdersSAOperator queryAndHandleUnfinishedOrders, not deal.");
-        this.mResultHandler.handleResult(0, 10000, null, null, null, null, null, null);
+        this.mResultHandler.handleOrderResult(0, 10000, null, null, null, null, null, null);
         return;
       }
       TACardInfo localTACardInfo = WalletTaManager.getOrInitInstance(this.mContext).queryCardByWalletId(this.mIssuerInfoItem.getAid());
       if (localTACardInfo == null)
       {
         LogC.error(TAG, "QueryAndHandleUnfinishedOrdersSAOperator queryAndHandleUnfinishedOrders, taCardInfo == null");
-        this.mResultHandler.handleResult(0, 10000, null, null, null, null, null, null);
+        this.mResultHandler.handleOrderResult(0, 10000, null, null, null, null, null, null);
         return;
       }
       // A TA card in status 23 is answered with code 10006 and a null transfer order.
@@ -1030,7 +1030,7 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
       {
         OrderHandleResultInfo localOrderHandleResultInfo = new OrderHandleResultInfo(1, 0, 0, 0);
         localOrderHandleResultInfo.setTransferOrder(null);
-        this.mResultHandler.handleResult(0, 10006, localOrderHandleResultInfo, null, null, null, null, null);
+        this.mResultHandler.handleOrderResult(0, 10006, localOrderHandleResultInfo, null, null, null, null, null);
         return;
       }
       Map<String, String> localHashMap = new HashMap<String, String>();
@@ -1047,7 +1047,7 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
       {
         LogC.info(TAG, "QueryAndHandleUnfinishedOrdersSAOperator, ta card status is normal");
         if ((ActivityUtil.getCurrentActivity() instanceof ShowBindBusResultActivity)) {
-          this.mResultHandler.handleResult(0, 10000, null, null, null, null, null, null);
+          this.mResultHandler.handleOrderResult(0, 10000, null, null, null, null, null, null);
         }
         return;
       }
@@ -1057,7 +1057,7 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
         if (SPIServiceFactory.getServerAccessService(this.mContext).activate(localActivatedRequest, this.mIssuerInfoItem).getResultCode() != 0)
         {
           LogC.warn(TAG, "QueryAndHandleUnfinishedOrdersSAOperator queryAndHandleUnfinishedOrders failed. update param failed");
-          this.mResultHandler.handleSimpleResult(28, 10004);
+          this.mResultHandler.reportResult(28, 10004);
           reportQueryFailure(28, 28, "QueryAndHandleUnfinishedOrdersSAOperator queryAndHandleUnfinishedOrders failed. activated failed when deal with unfinished orders");
           return;
         }
@@ -1087,10 +1087,10 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
       }
       OrderHandleResultInfo localOrderHandleResultInfo = new OrderHandleResultInfo();
       localOrderHandleResultInfo.setUnfinishedOrderCount(this.mOrderCount);
-      this.mResultHandler.handleOrderResult(0, 10004, localOrderHandleResultInfo);
+      this.mResultHandler.reportOrderResult(0, 10004, localOrderHandleResultInfo);
       return;
     }
-    this.mResultHandler.handleSimpleResult(0, 10000);
+    this.mResultHandler.reportResult(0, 10000);
   }
   
   public final void handleOpenCardOrders()
@@ -1166,19 +1166,19 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
       if (localErrorInfo != null) {
         HianalyticsUtil.setServerErrorCode(localHianalyticsSceneInfo, localErrorInfo.getErrorCode());
       }
-      HianalyticsUtil.reportSceneResult(localHianalyticsSceneInfo, "Wallet_009002001", localTrafficCardOperateException.getUiErrorCode(), String.valueOf(localTrafficCardOperateException.getOriginErrorCode()), "QueryAndHandleUnfinishedOrdersSAOperator handleRechargeOrders recharge failed. ", null);
-      TrafficCardOperateException localTrafficCardOperateException1 = new TrafficCardOperateException(localTrafficCardOperateException.getErrorCode(), localTrafficCardOperateException.getOriginErrorCode(), localTrafficCardOperateException.getEventCode(), "QueryAndHandleUnfinishedOrdersSAOperator handleRechargeOrders recharge failed. ", null);
+      HianalyticsUtil.reportSceneResult(localHianalyticsSceneInfo, "Wallet_009002001", localTrafficCardOperateException.getErrorCode(), String.valueOf(localTrafficCardOperateException.getOriginErrorCode()), "QueryAndHandleUnfinishedOrdersSAOperator handleRechargeOrders recharge failed. ", null);
+      TrafficCardOperateException localTrafficCardOperateException1 = new TrafficCardOperateException(localTrafficCardOperateException.getErrorCode(), localTrafficCardOperateException.getOriginErrorCode(), localTrafficCardOperateException.getErrorDetail(), "QueryAndHandleUnfinishedOrdersSAOperator handleRechargeOrders recharge failed. ", null);
       TrafficCardEventReporter.reportRechargeFail(this.mContext, this.mIssuerInfoItem, localTrafficOrder.getCardNo(), "defaultOrderId", localTrafficCardOperateException1, localTrafficOrder.getOrderType(), localTrafficOrder.getCardOrderType());
       j = localTrafficCardOperateException.getErrorCode();
-      k = localTrafficCardOperateException.getUiErrorCode();
+      k = localTrafficCardOperateException.getErrorCode();
     }
     if (i > 0)
     {
       OrderHandleResultInfo localOrderHandleResultInfo = new OrderHandleResultInfo(1, i, 0, 0);
-      this.mResultHandler.handleDetailResult(0, 10002, k, localOrderHandleResultInfo, null, null, null, null, null);
+      this.mResultHandler.handleResult(0, 10002, k, localOrderHandleResultInfo, null, null, null, null, null);
       return;
     }
-    this.mResultHandler.handleDetailResult(j, 10002, k, null, null, null, null, null, null);
+    this.mResultHandler.handleResult(j, 10002, k, null, null, null, null, null, null);
   }
   
   public boolean shouldDeleteApplet(TACardInfo paramTACardInfo)
@@ -1390,11 +1390,11 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
     TACardInfo localTACardInfo = WalletTaManager.getOrInitInstance(this.mContext).queryCardByAid(this.mIssuerInfoItem.getAid());
     if (localTACardInfo == null)
     {
-      this.mResultHandler.handleResult(99, 10001, null, "Wallet_008007", Integer.toString(99), "QueryAndHandleUnfinishedOrdersSAOperator checkAndHandleTaStatus, taCardInfo == null", localHianalyticsSceneInfo, null);
+      this.mResultHandler.handleOrderResult(99, 10001, null, "Wallet_008007", Integer.toString(99), "QueryAndHandleUnfinishedOrdersSAOperator checkAndHandleTaStatus, taCardInfo == null", localHianalyticsSceneInfo, null);
       TrafficCardOperateException localTrafficCardOperateException1 = new TrafficCardOperateException(99, 99, "1199", "QueryAndHandleUnfinishedOrdersSAOperator checkAndHandleTaStatus, taCardInfo == null", null);
       // trafficOrder is used without a null check here; the check above only guards the scene's
       // business info.
-      TrafficCardEventReporter.reportIssueFail(this.mContext, this.mIssuerInfoItem, this.trafficOrder.getCardNo(), paramQueryOrder.getOrderId(), localTrafficCardOperateException1, this.trafficOrder.getCardOrderType());
+      TrafficCardEventReporter.reportOpenCardFailure(this.mContext, this.mIssuerInfoItem, this.trafficOrder.getCardNo(), paramQueryOrder.getOrderId(), localTrafficCardOperateException1, this.trafficOrder.getCardOrderType());
       return 1;
     }
     BaseCardInfo localBaseCardInfo = WalletTaManager.getOrInitInstance(this.mContext).queryCardByWalletId(this.mIssuerInfoItem.getAid());
@@ -1412,9 +1412,9 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
       if (localAppletCardResult.getResultCode() != 0)
       {
         String str1 = "QueryAndHandleUnfinishedOrdersSAOperator checkAndHandleTaStatus, read card num falied, " + localAppletCardResult.getMessage();
-        this.mResultHandler.handleResult(99, 10001, null, "Wallet_008007", Integer.toString(localAppletCardResult.getResultCode()), str1, localHianalyticsSceneInfo, null);
+        this.mResultHandler.handleOrderResult(99, 10001, null, "Wallet_008007", Integer.toString(localAppletCardResult.getResultCode()), str1, localHianalyticsSceneInfo, null);
         TrafficCardOperateException localTrafficCardOperateException2 = new TrafficCardOperateException(99, localAppletCardResult.getResultCode(), "1199", str1, null);
-        TrafficCardEventReporter.reportIssueFail(this.mContext, this.mIssuerInfoItem, this.trafficOrder.getCardNo(), paramQueryOrder.getOrderId(), localTrafficCardOperateException2, this.trafficOrder.getCardOrderType());
+        TrafficCardEventReporter.reportOpenCardFailure(this.mContext, this.mIssuerInfoItem, this.trafficOrder.getCardNo(), paramQueryOrder.getOrderId(), localTrafficCardOperateException2, this.trafficOrder.getCardOrderType());
         return 1;
       }
       String str = ((CardInfo)localAppletCardResult.getData()).getCardNumber();
@@ -1423,12 +1423,12 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
       refreshTALogicCardNumber();
       if (!bool)
       {
-        this.mResultHandler.handleResult(99, 10001, null, "Wallet_008007", Integer.toString(99), "QueryAndHandleUnfinishedOrdersSAOperator checkAndHandleTaStatus, update ta failed", localHianalyticsSceneInfo, null);
+        this.mResultHandler.handleOrderResult(99, 10001, null, "Wallet_008007", Integer.toString(99), "QueryAndHandleUnfinishedOrdersSAOperator checkAndHandleTaStatus, update ta failed", localHianalyticsSceneInfo, null);
         TrafficCardOperateException localTrafficCardOperateException3 = new TrafficCardOperateException(99, 99, "1199", "QueryAndHandleUnfinishedOrdersSAOperator checkAndHandleTaStatus, update ta failed", null);
-        TrafficCardEventReporter.reportIssueFail(this.mContext, this.mIssuerInfoItem, this.trafficOrder.getCardNo(), paramQueryOrder.getOrderId(), localTrafficCardOperateException3, this.trafficOrder.getCardOrderType());
+        TrafficCardEventReporter.reportOpenCardFailure(this.mContext, this.mIssuerInfoItem, this.trafficOrder.getCardNo(), paramQueryOrder.getOrderId(), localTrafficCardOperateException3, this.trafficOrder.getCardOrderType());
         return 1;
       }
-      TrafficCardEventReporter.reportIssueSuccess(this.mContext, this.mIssuerInfoItem, this.trafficOrder.getCardNo(), paramQueryOrder.getOrderId(), str, this.trafficOrder.getCardOrderType());
+      TrafficCardEventReporter.reportOpenCardSuccess(this.mContext, this.mIssuerInfoItem, this.trafficOrder.getCardNo(), paramQueryOrder.getOrderId(), str, this.trafficOrder.getCardOrderType());
     }
     return 0;
   }
@@ -1476,7 +1476,7 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
     if (SPIServiceFactory.getServerAccessService(this.mContext).activate(localActivatedRequest, this.mIssuerInfoItem).getResultCode() != 0)
     {
       LogC.warn(TAG, "QueryAndHandleUnfinishedOrdersSAOperator queryAndHandleUnfinishedOrders failed. update param failed");
-      this.mResultHandler.handleResult(28, 10004, null, str, null, "QueryAndHandleUnfinishedOrdersSAOperator queryAndHandleUnfinishedOrders failed. update param failed", localHianalyticsSceneInfo, null);
+      this.mResultHandler.handleOrderResult(28, 10004, null, str, null, "QueryAndHandleUnfinishedOrdersSAOperator queryAndHandleUnfinishedOrders failed. update param failed", localHianalyticsSceneInfo, null);
       reportQueryFailure(28, 28, "QueryAndHandleUnfinishedOrdersSAOperator queryAndHandleUnfinishedOrders failed. activated failed when deal with unfinished orders");
       return;
     }
@@ -1534,7 +1534,7 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
     if (paramTACardInfo.getCardStatus() == 2)
     {
       LogC.info(TAG, "QueryAndHandleUnfinishedOrdersSAOperator checkNormalOrderAndDelRefundCard, ta card status is normal");
-      this.mResultHandler.handleOrderResult(0, 10000, null);
+      this.mResultHandler.reportOrderResult(0, 10000, null);
       return false;
     }
     String str = paramTACardInfo.getOrderId();
@@ -1562,7 +1562,7 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
           LogC.info(TAG, "QueryAndHandleUnfinishedOrdersSAOperator checkNormalOrderAndDelRefundCard, has order but status=" + localQueryOrder.getOrderStatus());
           return true;
         }
-        this.mResultHandler.handleResult(0, 10000, null, null, null, null, null, null);
+        this.mResultHandler.handleOrderResult(0, 10000, null, null, null, null, null, null);
       }
       else
       {
@@ -1577,7 +1577,7 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
       // A successful deletion has already answered the handler with 10003; only a failed one is
       // answered here.
       if (!deleteAppletIfNoUnfinishedOrder(10003)) {
-        this.mResultHandler.handleResult(0, 10000, null, null, null, null, null, null);
+        this.mResultHandler.handleOrderResult(0, 10000, null, null, null, null, null, null);
       }
     }
     return false;

@@ -55,7 +55,7 @@ public class UMPSDeleteAppletTask extends OverSeaCardOperateBaseTask {
     }
 
     @Override
-    public boolean isOperationSatisfied() {
+    public boolean isSatisfied() {
         // All three params are required and are kept on the instance for later steps. A null in
         // any of them fails the task before any database lookup.
         this.aid = this.params.get(aidKey);
@@ -70,7 +70,7 @@ public class UMPSDeleteAppletTask extends OverSeaCardOperateBaseTask {
     }
 
     @Override
-    public boolean prepareLocalInfo() {
+    public boolean prepare() {
         LogC.i(tag, this.logPrefix + "before updating umps token,start to check card in database", false);
         BaseCardInfo baseCardInfo = WalletCardInfoManagerUtil.getInstance(this.context).queryCardInfo(this.aid);
         // The card must exist and be a DBBankCardInfo record; any other BaseCardInfo type fails
@@ -85,11 +85,11 @@ public class UMPSDeleteAppletTask extends OverSeaCardOperateBaseTask {
     }
 
     @Override
-    public void beforeOperation() {
+    public void beforeExecute() {
     }
 
     @Override
-    public int executeOperation() {
+    public int execute() {
         LogC.i(tag, "UpdateToken process, start to update umps token ", false);
         // The card is queried again here instead of reusing the prepareLocalInfo result, so the
         // status checked below is the one stored at execution time.
@@ -146,12 +146,12 @@ public class UMPSDeleteAppletTask extends OverSeaCardOperateBaseTask {
     }
 
     @Override
-    public void afterOperation() {
+    public void release() {
     }
 
     @Override
-    public void onOperationResult(int i) {
-        super.onOperationResult(i);
+    public void notifyResult(int i) {
+        super.notifyResult(i);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class UMPSDeleteAppletTask extends OverSeaCardOperateBaseTask {
     }
 
     @Override
-    public void handleFailResult(String result, int i) {
+    public void onExecuteFailed(String result, int i) {
         String s = tag;
         LogC.i(s, this.logPrefix + "UMPS card update token failed, handleFailResult executeErrCode = " + i
                 + "failureCounter = " + this.failureCounter, false);
@@ -203,7 +203,7 @@ public class UMPSDeleteAppletTask extends OverSeaCardOperateBaseTask {
     }
 
     @Override
-    public boolean handleSuccessResult(String result) {
+    public boolean updateStatus(String result) {
         LogC.i(tag, this.logPrefix + "UMPS card update token success", false);
         return true;
     }

@@ -42,7 +42,7 @@ public class UMPSUpdateTokenTask extends OverSeaCardOperateBaseTask {
     }
 
     @Override
-    public boolean isOperationSatisfied() {
+    public boolean isSatisfied() {
         // All three params are required and are kept on the instance. A null in any of them fails
         // the task before any lookup.
         this.aid = this.params.get(aidKey);
@@ -57,7 +57,7 @@ public class UMPSUpdateTokenTask extends OverSeaCardOperateBaseTask {
     }
 
     @Override
-    public boolean prepareLocalInfo() {
+    public boolean prepare() {
         LogC.i(tag, this.logPrefix + "before updating umps token,start to check card in database", false);
         // This only checks that the card exists; executeOperation queries it again.
         DBBankCardInfo cardInfo = (DBBankCardInfo) WalletCardInfoManagerUtil.getInstance(this.context)
@@ -71,11 +71,11 @@ public class UMPSUpdateTokenTask extends OverSeaCardOperateBaseTask {
     }
 
     @Override
-    public void beforeOperation() {
+    public void beforeExecute() {
     }
 
     @Override
-    public int executeOperation() {
+    public int execute() {
         DBBankCardInfo cardInfo = (DBBankCardInfo) WalletCardInfoManagerUtil.getInstance(this.context)
                 .queryCardInfo(this.aid);
         // -99 separates "card missing at execution" from a server failure, which returns 1.
@@ -116,12 +116,12 @@ public class UMPSUpdateTokenTask extends OverSeaCardOperateBaseTask {
     }
 
     @Override
-    public void afterOperation() {
+    public void release() {
     }
 
     @Override
-    public void onOperationResult(int i) {
-        super.onOperationResult(i);
+    public void notifyResult(int i) {
+        super.notifyResult(i);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class UMPSUpdateTokenTask extends OverSeaCardOperateBaseTask {
     }
 
     @Override
-    public void handleFailResult(String result, int i) {
+    public void onExecuteFailed(String result, int i) {
         LogC.i(tag,
                 this.logPrefix + "UpdateToken process,UMPS card update token failed, handleFailResult executeErrCode = "
                         + i + "failureCounter = " + this.failureCounter, false);
@@ -141,7 +141,7 @@ public class UMPSUpdateTokenTask extends OverSeaCardOperateBaseTask {
     }
 
     @Override
-    public boolean handleSuccessResult(String result) {
+    public boolean updateStatus(String result) {
         String s = tag;
         LogC.i(s, this.logPrefix + "UpdateToken process,UMPS card update token success", false);
         DBBankCardInfo cardInfo = (DBBankCardInfo) WalletCardInfoManagerUtil.getInstance(this.context)

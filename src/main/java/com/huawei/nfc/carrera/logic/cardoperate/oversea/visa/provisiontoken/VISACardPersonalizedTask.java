@@ -68,30 +68,30 @@ public class VISACardPersonalizedTask extends OverSeaCardOperateBaseTask {
         this.longitude = (String) cardInfo.get("longitude");
         this.latitude = (String) cardInfo.get("latitude");
         this.locationSource = (String) cardInfo.get("locationSource");
-        this.tag = VISACardPersonalizedTask.class.getSimpleName();
+        this.logTag = VISACardPersonalizedTask.class.getSimpleName();
     }
 
     @Override
-    public int exeTask() {
+    public int execute() {
         // The result starts as -99 with a generic error so that every path not reaching success,
         // including a null mMap, posts a failure.
         int excuteErrCode = -99;
         EventVISACard eventVISACard = new EventVISACard();
         String tempNotifyInfo = null;
-        eventVISACard.setErrorInfo(ErrorInfoUtil.buildVisaErrorInfo(this.mContext, null, "", -99));
+        eventVISACard.setErrorInfo(ErrorInfoUtil.buildVisaErrorInfo(this.context, null, "", -99));
         if (this.mMap != null) {
             String issuerId = "";
             // This lookup still uses the constructor's panEnrollmentId; the field is reassigned
             // from mMap two lines below.
-            DBBankCardInfo cardInfo = (DBBankCardInfo) WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.mContext).getCard(this.panEnrollmentId);
+            DBBankCardInfo cardInfo = (DBBankCardInfo) WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).getCard(this.panEnrollmentId);
             if (cardInfo != null) {
                 issuerId = cardInfo.getIssuerId();
             }
-            String cplcStrig = ESEApiFactory.createESEInfoManagerApi(this.mContext.getApplicationContext()).queryCplc();
+            String cplcStrig = ESEApiFactory.createESEInfoManagerApi(this.context.getApplicationContext()).queryCplc();
             this.panEnrollmentId = (String) this.mMap.get("panEnrollmentID");
             VISAPersonalizedRequest visaPersonalizedRequest = new VISAPersonalizedRequest(cplcStrig, (String) this.mMap.get("pan"), (String) this.mMap.get("deviceCategory"));
             visaPersonalizedRequest.setClientAppID("com.huawei.wallet");
-            visaPersonalizedRequest.setClientVersion(String.valueOf(PackageUtil.getVersionCode(this.mContext)));
+            visaPersonalizedRequest.setClientVersion(String.valueOf(PackageUtil.getVersionCode(this.context)));
             visaPersonalizedRequest.setTerminal(Build.MODEL);
             visaPersonalizedRequest.setRomVersion(CodeStandardUtil.getStandarRom(EMUIBuildUtil.VERSION.EMUI_SYS_VERSION));
             visaPersonalizedRequest.setPanEnrollmentID(this.panEnrollmentId);
@@ -108,10 +108,10 @@ public class VISACardPersonalizedTask extends OverSeaCardOperateBaseTask {
                 try {
                     visaPersonalizedRequest.setEncRiskDataInfo(new JSONArray(riskInfos).toString());
                 } catch (JSONException e) {
-                    LogC.e(this.tag, this.subProcessPrefix + " get JSONException ", false);
+                    LogC.e(this.logTag, this.logPrefix + " get JSONException ", false);
                 }
             }
-            VISAPersonalizedResponse response = new BankCardServer(this.mContext).visaPersonalized(visaPersonalizedRequest);
+            VISAPersonalizedResponse response = new BankCardServer(this.context).visaPersonalized(visaPersonalizedRequest);
             String errorMsg = "";
             if (response != null) {
                 int errorCode = response.getReturnCode();
@@ -124,7 +124,7 @@ public class VISACardPersonalizedTask extends OverSeaCardOperateBaseTask {
                     List<ServerAccessAPDU> apduList = response.getTokenInfo().getSeCardPerso();
                     // a non-null result means executing the APDU commands failed
                     if (apduList != null && !apduList.isEmpty()) {
-                        tempNotifyInfo = ServerAccessServiceImpl.getInstance(this.mContext, "BankCard").visaExecuteCommand(apduList, response, null, new ErrorInfo());
+                        tempNotifyInfo = ServerAccessServiceImpl.getInstance(this.context, "BankCard").visaExecuteCommand(apduList, response, null, new ErrorInfo());
                     }
                     // With no APDUs, tempNotifyInfo stays null and the command step counts as
                     // passed.
@@ -134,10 +134,10 @@ public class VISACardPersonalizedTask extends OverSeaCardOperateBaseTask {
                         // Success requires the DB update too; a provisioned token with a failed
                         // update is still reported as a failure.
                         boolean isUpdateSuccess = updateCardStatus(response);
-                        LogC.i(this.tag, this.subProcessPrefix + " isUpdateSuccess \uff1a" + isUpdateSuccess, false);
+                        LogC.i(this.logTag, this.logPrefix + " isUpdateSuccess \uff1a" + isUpdateSuccess, false);
                         if (isUpdateSuccess) {
                             excuteErrCode = 0;
-                            Router.getCardInfoManagerApi(this.mContext).refreshCardList("bankCard");
+                            Router.getCardInfoManagerApi(this.context).refreshCardList("bankCard");
                         } else {
                             errorMsg = " provision token success ,and visaExecuteCommand success ,but updateStatus fail";
                         }
@@ -145,7 +145,7 @@ public class VISACardPersonalizedTask extends OverSeaCardOperateBaseTask {
                 } else {
                     eventVISACard.setErrorInfo(response.getErrorInfo());
                     errorMsg = response.getResultDesc();
-                    BankCardBaseOperateLogic.getInitInstance(this.mContext).notifyInfoInit(0, response.getErrorInfo(), 100419);
+                    BankCardBaseOperateLogic.getInitInstance(this.context).notifyInfoInit(0, response.getErrorInfo(), 100419);
                     // The server's code becomes the task result, and the server's ErrorInfo goes
                     // into the event.
                     excuteErrCode = errorCode;
@@ -156,7 +156,7 @@ public class VISACardPersonalizedTask extends OverSeaCardOperateBaseTask {
             // Failures are uploaded here; the success upload happens in updateCardStatus, only for
             // an ACTIVE token.
             if (excuteErrCode != 0) {
-                LogUploadOperator.getInstance(this.mContext).init(VISACardCommonUtil.getVisaIssuerId(issuerId), excuteErrCode + "", errorMsg, 7);
+                LogUploadOperator.getInstance(this.context).init(VISACardCommonUtil.getVisaIssuerId(issuerId), excuteErrCode + "", errorMsg, 7);
             }
         }
         eventVISACard.setReturnInt(excuteErrCode);
@@ -185,35 +185,35 @@ public class VISACardPersonalizedTask extends OverSeaCardOperateBaseTask {
         String lastFour = response.getTokenInfo().getLastFour();
         String provisionedTokenId = response.getVprovisionedTokenID();
         if (TextUtils.isEmpty(lastFour) || TextUtils.isEmpty(provisionedTokenId)) {
-            LogC.i(this.tag, this.subProcessPrefix + " updateCardStatus lastFour or provisionedTokenId is null", false);
+            LogC.i(this.logTag, this.logPrefix + " updateCardStatus lastFour or provisionedTokenId is null", false);
             return false;
         }
-        DBBankCardInfo dbBankCardInfo = (DBBankCardInfo) WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.mContext).getCard(this.panEnrollmentId);
+        DBBankCardInfo dbBankCardInfo = (DBBankCardInfo) WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).getCard(this.panEnrollmentId);
         if (dbBankCardInfo == null) {
-            LogC.i(this.tag, this.subProcessPrefix + " updateCardStatus dbBankCardInfo == null", false);
+            LogC.i(this.logTag, this.logPrefix + " updateCardStatus dbBankCardInfo == null", false);
             return false;
         }
         dbBankCardInfo.setProvisionedTokenID(provisionedTokenId);
         dbBankCardInfo.setDpanFour(lastFour);
         if ("ACTIVE".equals(response.getTokenInfo().getTokenStatus())) {
-            LogC.i(this.tag, this.subProcessPrefix + " updateCardStatus CARD_AVAILABLE", false);
+            LogC.i(this.logTag, this.logPrefix + " updateCardStatus CARD_AVAILABLE", false);
             dbBankCardInfo.setCardStatus(10000);
-            LogUploadOperator.getInstance(this.mContext).init(VISACardCommonUtil.getVisaIssuerId(dbBankCardInfo.getIssuerId()), response.getResultCode() + "", response.getResultDesc(), 7);
+            LogUploadOperator.getInstance(this.context).init(VISACardCommonUtil.getVisaIssuerId(dbBankCardInfo.getIssuerId()), response.getResultCode() + "", response.getResultDesc(), 7);
         } else if ("INACTIVE".equals(response.getTokenInfo().getTokenStatus())) {
-            LogC.i(this.tag, this.subProcessPrefix + " updateCardStatus APPLYED_AND_INSTALLED_AND_PERSONALIZED_AND_NOTACTIVEOK", false);
+            LogC.i(this.logTag, this.logPrefix + " updateCardStatus APPLYED_AND_INSTALLED_AND_PERSONALIZED_AND_NOTACTIVEOK", false);
             dbBankCardInfo.setCardStatus(10020);
         }
-        return WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.mContext).updateCardInfo(dbBankCardInfo);
+        return WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).updateCardInfo(dbBankCardInfo);
     }
 
     @Override
-    public boolean isOperationSatisfied() {
+    public boolean isSatisfied() {
         // This is true when a row exists for panEnrollmentId. Otherwise a -99 failure is posted,
         // which also triggers nullifyCard.
-        boolean visaCardIsNull = ((DBBankCardInfo) WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.mContext).getCard(this.panEnrollmentId)) != null;
+        boolean visaCardIsNull = ((DBBankCardInfo) WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).getCard(this.panEnrollmentId)) != null;
         if (!visaCardIsNull) {
             EventVISACard eventCard = new EventVISACard();
-            eventCard.setErrorInfo(ErrorInfoUtil.buildVisaErrorInfo(this.mContext, null, "", -99));
+            eventCard.setErrorInfo(ErrorInfoUtil.buildVisaErrorInfo(this.context, null, "", -99));
             eventCard.setReturnInt(-99);
             postEvent(eventCard);
         }
@@ -221,42 +221,42 @@ public class VISACardPersonalizedTask extends OverSeaCardOperateBaseTask {
     }
 
     @Override
-    public boolean prepareLocalInfo() {
-        LogC.i(this.tag, this.subProcessPrefix + " update card status in db begin ", false);
-        DBBankCardInfo cardInfo = (DBBankCardInfo) WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.mContext).getCard(this.panEnrollmentId);
+    public boolean prepare() {
+        LogC.i(this.logTag, this.logPrefix + " update card status in db begin ", false);
+        DBBankCardInfo cardInfo = (DBBankCardInfo) WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).getCard(this.panEnrollmentId);
         if (cardInfo != null) {
             // The status is marked before the network call. If the write fails, a -99 failure is
             // posted and the task reports false.
             cardInfo.setCardStatus(10220);
-            LogC.i(this.tag, this.subProcessPrefix + " update card status in db success ", false);
+            LogC.i(this.logTag, this.logPrefix + " update card status in db success ", false);
         }
-        boolean updatesuccess = WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.mContext).updateCardInfo(cardInfo);
-        LogC.i(this.tag, this.subProcessPrefix + " update card status in db result is " + updatesuccess, false);
+        boolean updatesuccess = WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).updateCardInfo(cardInfo);
+        LogC.i(this.logTag, this.logPrefix + " update card status in db result is " + updatesuccess, false);
         if (!updatesuccess) {
             EventVISACard eventVISACard = new EventVISACard();
             eventVISACard.setErrorInfo(new ErrorInfo());
             eventVISACard.setReturnInt(-99);
             postEvent(eventVISACard);
         } else {
-            Router.getCardInfoManagerApi(this.mContext).refreshCardList("bankCard");
+            Router.getCardInfoManagerApi(this.context).refreshCardList("bankCard");
         }
         return updatesuccess;
     }
 
     @Override
-    public boolean handleSuccessResult(String str) {
+    public boolean updateStatus(String str) {
         // A null or empty result is not success, and mResultTask is not notified.
         if (str == null || str.isEmpty()) {
             return false;
         }
-        LogC.i(this.tag, this.subProcessPrefix + " card personalized success .", false);
-        Router.getCardInfoManagerApi(this.mContext).refreshCardList("bankCard");
+        LogC.i(this.logTag, this.logPrefix + " card personalized success .", false);
+        Router.getCardInfoManagerApi(this.context).refreshCardList("bankCard");
         this.mResultTask.handleResult(100);
         return true;
     }
 
     @Override
-    public void handleFailResult(String cardId, int errorCode) {
+    public void onExecuteFailed(String cardId, int errorCode) {
         // This assumes the list has at least three entries. When the third is 5, the card is
         // deleted and mResultTask is not called.
         List<Integer> errorId = ErrorVISACode.getErrorIntegers("download.install.app", errorCode);
@@ -264,13 +264,13 @@ public class VISACardPersonalizedTask extends OverSeaCardOperateBaseTask {
             nullifyCard();
             return;
         }
-        LogC.i(this.tag, this.subProcessPrefix + " handleFailResult excuteErrCode = " + errorCode, false);
+        LogC.i(this.logTag, this.logPrefix + " handleFailResult excuteErrCode = " + errorCode, false);
         NfcHianalyticsUtil.cleanBankCardInfo();
         if (!TextUtils.isEmpty(cardId)) {
-            LogC.i(this.tag, this.subProcessPrefix + " card personalized failed ,update the status in ", false);
-            WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.mContext).updateBankCardStatus(cardId, 2, 1);
+            LogC.i(this.logTag, this.logPrefix + " card personalized failed ,update the status in ", false);
+            WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).updateBankCardStatus(cardId, 2, 1);
         }
-        Router.getCardInfoManagerApi(this.mContext).refreshCardList("bankCard");
+        Router.getCardInfoManagerApi(this.context).refreshCardList("bankCard");
         this.mResultTask.handleResult(errorCode);
     }
 
@@ -278,16 +278,16 @@ public class VISACardPersonalizedTask extends OverSeaCardOperateBaseTask {
     public void nullifyCard() {
         // Without an enrollment id there is nothing to delete, so this is a no-op.
         if (TextUtils.isEmpty(this.panEnrollmentId)) {
-            LogC.w(this.tag, this.subProcessPrefix + " VISACardPersonalizedTask  nullifyCard  mRefIds is null.", false);
+            LogC.w(this.logTag, this.logPrefix + " VISACardPersonalizedTask  nullifyCard  mRefIds is null.", false);
             return;
         }
-        LogC.i(this.tag, this.subProcessPrefix + " VISACardPersonalizedTask  nullifyCard  start ", false);
+        LogC.i(this.logTag, this.logPrefix + " VISACardPersonalizedTask  nullifyCard  start ", false);
         Map<String, Object> map = new HashMap(16);
         map.put("refID", this.panEnrollmentId);
         map.put("source", "HandSet");
         map.put("shouldDelete", Boolean.valueOf(true));
         // The delete runs on its own thread with shouldDelete set, so callers do not wait for it.
-        VISADeleteCardTask task = new VISADeleteCardTask(this.mContext, null, map);
+        VISADeleteCardTask task = new VISADeleteCardTask(this.context, null, map);
         task.setProcessPrefix(this.processPrefix, null);
         CodeStandardUtil.startThread(task);
     }

@@ -58,17 +58,17 @@ public class VISACardRePersonalizedTask extends OverSeaCardOperateBaseTask {
         // Read here so that notifyListenerStart and nullifyCard have a reference ID; exeTask reads
         // it again from mMap and overwrites this value.
         refId = map.get("ref_id");
-        tag = VISACardRePersonalizedTask.class.getSimpleName();
+        logTag = VISACardRePersonalizedTask.class.getSimpleName();
     }
 
     @Override
-    public int exeTask() {
+    public int execute() {
         // Without the parameter map no request can be built.
         if (mMap == null) {
             return InstallCUPSSDCallback.FAILED_UNKNOWN_ERRORS;
         }
         refId = mMap.get("ref_id");
-        ESEInfoManager eseManager = ESEInfoManager.getInstance(mContext);
+        ESEInfoManager eseManager = ESEInfoManager.getInstance(context);
         // The CPLC is read over the basic channel and sent with the request, together with the
         // account's device ID.
         String cplc = eseManager.getCplcByBasicChannel();
@@ -80,14 +80,14 @@ public class VISACardRePersonalizedTask extends OverSeaCardOperateBaseTask {
         request.setvNotificationID(mMap.get("vNotificationID"));
         request.setCplc(cplc);
         request.setClientDeviceID(clientDeviceId);
-        VISARePersonalizedResponse ra = new BankCardServer(mContext).visaRePersonalized(request);
+        VISARePersonalizedResponse ra = new BankCardServer(context).visaRePersonalized(request);
         if (null != ra) {
             boolean result = false;
             // Only return code 0 leads to APDU execution; any other code skips both execution and
             // token confirmation.
             if ((0 == ra.getReturnCode())) {
 
-                LogC.d(tag, subProcessPrefix + "VISACardRePersonalizedTask success.", false);
+                LogC.d(logTag, logPrefix + "VISACardRePersonalizedTask success.", false);
 
                 List<ServerAccessAPDU> apduServerList = null;
                 apduServerList = ra.getTokenInfo().getSeCardPerso();
@@ -96,22 +96,22 @@ public class VISACardRePersonalizedTask extends OverSeaCardOperateBaseTask {
                 if ((apduServerList != null) && (!apduServerList.isEmpty())) {
                     // A null result from visaExecuteCommand counts as success here; the card is
                     // updated only then, and only if the response carries a provisioned token ID.
-                    if (ServerAccessServiceImpl.getInstance(mContext, "BankCard")
+                    if (ServerAccessServiceImpl.getInstance(context, "BankCard")
                             .visaExecuteCommand(apduServerList, ra, (ChannelID) null, new ErrorInfo()) == null
                             && !TextUtils.isEmpty(ra.getvProvisionTokenID())) {
                         result = updateCardStatus(ra);
-                        LogC.d(tag, subProcessPrefix
+                        LogC.d(logTag, logPrefix
                                 + "VISACardRePersonalizedTask  re_perso updateTaCardInfoForVISA", false);
                     }
                 }
             }
             if (result) {
-                Router.getCardInfoManagerApi(mContext).refreshCardList("bankCard");
+                Router.getCardInfoManagerApi(context).refreshCardList("bankCard");
             }
             // Confirmation runs on its own thread whenever the server returned 0, even if APDU
             // execution or the card update did not succeed.
             if ((0 == ra.getReturnCode())) {
-                VISAConfirmToken confirmToken = new VISAConfirmToken(mContext, new BankCardServer(mContext), refId);
+                VISAConfirmToken confirmToken = new VISAConfirmToken(context, new BankCardServer(context), refId);
                 confirmToken.setProcessPrefix(processPrefix);
                 CodeStandardUtil.startThread(confirmToken);
             }
@@ -125,41 +125,41 @@ public class VISACardRePersonalizedTask extends OverSeaCardOperateBaseTask {
      */
     private boolean updateCardStatus(VISARePersonalizedResponse response) {
         DBBankCardInfo dbBankCardInfo =
-                ((DBBankCardInfo) WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(mContext).getCard(refId));
+                ((DBBankCardInfo) WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(context).getCard(refId));
         if (dbBankCardInfo == null) {
-            LogC.i(tag, subProcessPrefix + " updateCardStatus dbBankCardInfo == null", false);
+            LogC.i(logTag, logPrefix + " updateCardStatus dbBankCardInfo == null", false);
             return false;
         }
         dbBankCardInfo.setProvisionedTokenID(response.getvProvisionTokenID());
         // The comparison is case-sensitive; a status other than ACTIVE or INACTIVE keeps the old
         // card status but still saves the token ID.
         if ("ACTIVE".equals(response.getTokenInfo().getTokenStatus())) {
-            LogC.i(tag, subProcessPrefix + " updateCardStatus CARD_AVAILABLE", false);
+            LogC.i(logTag, logPrefix + " updateCardStatus CARD_AVAILABLE", false);
             dbBankCardInfo.setCardStatus(10000);
         } else if ("INACTIVE".equals(response.getTokenInfo().getTokenStatus())) {
-            LogC.i(tag, subProcessPrefix + " updateCardStatus "
+            LogC.i(logTag, logPrefix + " updateCardStatus "
                     + "APPLYED_AND_INSTALLED_AND_PERSONALIZED_AND_NOTACTIVEOK", false);
             dbBankCardInfo.setCardStatus(10020);
         }
-        return WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(mContext).updateCardInfo(dbBankCardInfo);
+        return WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(context).updateCardInfo(dbBankCardInfo);
     }
 
     @Override
     public void nullifyCard() {
         // With no reference ID there is no card to delete.
         if (TextUtils.isEmpty(refId)) {
-            LogC.d(tag, subProcessPrefix + "VISACardRePersonalizedTask  nullifyCard  mRefIds is null ", false);
+            LogC.d(logTag, logPrefix + "VISACardRePersonalizedTask  nullifyCard  mRefIds is null ", false);
             return;
         }
-        LogC.d(tag, subProcessPrefix + "VISACardRePersonalizedTask  nullifyCard  start ", false);
+        LogC.d(logTag, logPrefix + "VISACardRePersonalizedTask  nullifyCard  start ", false);
         // Only resultCode 0 shows the invalid-card toast; other results are only logged.
         NullifyCardResultCallback nullifyCallBack = new NullifyCardResultCallback() {
             @Override
             public void nullifyResultCallback(int resultCode, ErrorInfo errorInfo) {
-                LogC.d(tag, subProcessPrefix + "VISACardRePersonalizedTask nullifyCard end  resultCode = "
+                LogC.d(logTag, logPrefix + "VISACardRePersonalizedTask nullifyCard end  resultCode = "
                         + resultCode, false);
                 if (resultCode == 0) {
-                    ToastManager.show(mContext, R.string.umps_card_invalid);
+                    ToastManager.show(context, R.string.umps_card_invalid);
                 }
             }
         };
@@ -169,7 +169,7 @@ public class VISACardRePersonalizedTask extends OverSeaCardOperateBaseTask {
                 "HandSet");
         nullifyMap.put("shouldDelete", true);
         // Deletion runs on its own thread, so nullifyCard returns before the card is removed.
-        OverSeaDeleteCard visaDeleteCardTask = new VISADeleteCardTask(mContext, nullifyCallBack, nullifyMap);
+        OverSeaDeleteCard visaDeleteCardTask = new VISADeleteCardTask(context, nullifyCallBack, nullifyMap);
         visaDeleteCardTask.setProcessPrefix(processPrefix, null);
         CodeStandardUtil.startThread(visaDeleteCardTask);
     }
@@ -186,44 +186,44 @@ public class VISACardRePersonalizedTask extends OverSeaCardOperateBaseTask {
     }
 
     @Override
-    public boolean isOperationSatisfied() {
+    public boolean isSatisfied() {
         // The operation may run only when the TA holds a card for refId.
-        if (WalletTaManager.getInstance(mContext).getCard(refId) != null) {
+        if (WalletTaManager.getInstance(context).getCard(refId) != null) {
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean prepareLocalInfo() {
-        LogC.i(tag, subProcessPrefix + "update card info in db begin ", false);
+    public boolean prepare() {
+        LogC.i(logTag, logPrefix + "update card info in db begin ", false);
         DBBankCardInfo dbBankCardInfo =
-                (DBBankCardInfo) WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(mContext).getCard(refId);
-        LogC.i(tag, subProcessPrefix + "current card info in db ", false);
+                (DBBankCardInfo) WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(context).getCard(refId);
+        LogC.i(logTag, logPrefix + "current card info in db ", false);
         if (dbBankCardInfo != null) {
             // Marks the stored card with status 10220 before the operation runs.
             dbBankCardInfo.setCardStatus(
                     10220);
-            LogC.i(tag, subProcessPrefix + "update card info in db success ", false);
+            LogC.i(logTag, logPrefix + "update card info in db success ", false);
         }
-        return WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(mContext).updateCardInfo(dbBankCardInfo);
+        return WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(context).updateCardInfo(dbBankCardInfo);
     }
 
     @Override
-    public boolean handleSuccessResult(String successResult) {
+    public boolean updateStatus(String successResult) {
         // A null or empty success result is treated as not handled: nothing is refreshed and no
         // result is reported.
         if ((successResult == null) || (successResult.isEmpty())) {
             return false;
         }
-        LogC.i(tag, subProcessPrefix + "VISA card repersonlized success .", false);
-        Router.getCardInfoManagerApi(mContext).refreshCardList("bankCard");
+        LogC.i(logTag, logPrefix + "VISA card repersonlized success .", false);
+        Router.getCardInfoManagerApi(context).refreshCardList("bankCard");
         mResultTask.handleResult(100);
         return true;
     }
 
     @Override
-    public void handleFailResult(String failedResult, int excuteErrCode) {
+    public void onExecuteFailed(String failedResult, int excuteErrCode) {
         // The error type is element 2 of the list for "download.install.app". Type 5 deletes the
         // card instead, and mResultTask is not called on that path.
         int errCodeType = ((Integer) ErrorVISACode.getErrorIntegers("download.install.app",
@@ -232,19 +232,19 @@ public class VISACardRePersonalizedTask extends OverSeaCardOperateBaseTask {
             nullifyCard();
             return;
         }
-        LogC.i(tag, subProcessPrefix + "repersonlized handleFailResult excuteErrCode = "
+        LogC.i(logTag, logPrefix + "repersonlized handleFailResult excuteErrCode = "
                 + excuteErrCode, false);
         NfcHianalyticsUtil.cleanBankCardInfo();
         // An empty failedResult skips the TA status update; the list refresh and error report
         // below still happen.
         if (!TextUtils.isEmpty(failedResult)) {
-            LogC.i(tag, subProcessPrefix +
+            LogC.i(logTag, logPrefix +
                     "visa card repersonlized failed ,update the status in ta.", false);
-            WalletTaManager.getInstance(mContext).updateBankCardStatus(failedResult,
+            WalletTaManager.getInstance(context).updateBankCardStatus(failedResult,
                     2,
                     1);
         }
-        Router.getCardInfoManagerApi(mContext).refreshCardList("bankCard");
+        Router.getCardInfoManagerApi(context).refreshCardList("bankCard");
         mResultTask.handleResult(excuteErrCode);
     }
 
