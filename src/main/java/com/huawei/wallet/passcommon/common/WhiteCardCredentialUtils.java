@@ -274,7 +274,7 @@ public class WhiteCardCredentialUtils {
     public static Certificate readRsaCertificate(Context context, String aid, String afl, int recordNum) {
         // The returned string must have at least 128 characters, or substring throws. For example,
         // a 200-character result gives a 128-character first part and a 72-character second part.
-        String readFileData = PassCardApduUtils.readRawFileData(context, aid, 0, recordNum, afl);
+        String readFileData = PassCardApduUtils.readFileData(context, aid, 0, recordNum, afl);
         String substring = readFileData.substring(128);
         return new Certificate(readFileData.substring(0, 128), substring);
     }
@@ -433,9 +433,9 @@ public class WhiteCardCredentialUtils {
     public static String getSrcPassType(Context context, String passType, String passId) {
         String mappedType;
         if (CarKeyUtil.isCarKeyPassId(passId)) {
-            mappedType = CarKeyUtil.getCarKeySrcPassType(passType, passId);
+            mappedType = CarKeyUtil.getSrcPassType(passType, passId);
             if (TextUtils.isEmpty(mappedType)) {
-                mappedType = CarKeyUtil.getCarKeySrcPassType(passType, passId);
+                mappedType = CarKeyUtil.getSrcPassType(passType, passId);
             }
         } else {
             mappedType = OverseaWhiteCardUtils.getSrcPassType(context, passType, passId);
@@ -1025,7 +1025,7 @@ public class WhiteCardCredentialUtils {
         LogC.info(TAG, "[Credential] applyCredentialFromOCR innerPassType = " + srcPassType + " passid" + PassUtil.maskMiddle(passId) + " aid" + aid);
         boolean isStandardCard = OverseaWhiteCardUtils.isStandardCard(srcPassType, passId, context);
         LogC.info(TAG, "applyCredentialFromOCR: isStandardCard " + isStandardCard);
-        String signAlgorithm = WhiteCardUtils.getSignatureAlgorithm(context, passType);
+        String signAlgorithm = WhiteCardUtils.getSignAlgorithm(context, passType);
         // A certificate is read only for standard cards on devices where isDeviceUnsupported is
         // true. SHA256withECDSA reads 128 raw characters of EF02 and splits them, while other
         // algorithms parse the JSON certificate in EF01.
@@ -1110,7 +1110,7 @@ public class WhiteCardCredentialUtils {
             LogC.info(TAG, "[Credential] LinkDevicePass is empty");
             return false;
         }
-        String signAlgorithm = WhiteCardUtils.getSignatureAlgorithm(context, passType);
+        String signAlgorithm = WhiteCardUtils.getSignAlgorithm(context, passType);
         // The household right key forces ECDSA whatever the configured algorithm is.
         if (TextUtils.equals(BackupRecoveryUtil.getRightKey(srcPassType, context), "key_hwhousehold")) {
             signAlgorithm = "SHA256withECDSA";

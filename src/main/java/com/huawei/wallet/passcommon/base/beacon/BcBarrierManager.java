@@ -110,7 +110,7 @@ public class BcBarrierManager {
         convertAllPass2BeaconEntity();
 
         List<BeaconBarrierEntity> barrierList =
-        BeaconBarrierDBHelper.getInstance(context).query(null, null, null);
+        BeaconBarrierDBHelper.getInstance(context).findAll(null, null, null);
 
         if (ListUtils.isEmpty(barrierList)) {
             LogC.info(TAG, "registerAllBarriers: barrierList is null, "
@@ -209,7 +209,7 @@ public class BcBarrierManager {
      */
     public void unregisterAllBarriers(boolean isFromCloseSwitch) {
         //获取全部栅栏
-        List<BeaconBarrierEntity> barrierList = BeaconBarrierDBHelper.getInstance(context).query(null,
+        List<BeaconBarrierEntity> barrierList = BeaconBarrierDBHelper.getInstance(context).findAll(null,
                 null,
                 null);
 
@@ -253,7 +253,7 @@ public class BcBarrierManager {
             LogC.info(TAG, "unregisterBarrierByPass passType or passid is null", false);
             return;
         }
-        List<BeaconBarrierEntity> dataList = BeaconBarrierDBHelper.getInstance(context).query(
+        List<BeaconBarrierEntity> dataList = BeaconBarrierDBHelper.getInstance(context).findAll(
                 "where passTypeIdentifier = ? and organizationPassId = ?",
                 null,
                 new String[]{passType, passId});
@@ -283,7 +283,7 @@ public class BcBarrierManager {
             LogC.info(TAG, "unregisterByPassTypeId passType is null", false);
             return;
         }
-        List<BeaconBarrierEntity> dataList = BeaconBarrierDBHelper.getInstance(context).query(
+        List<BeaconBarrierEntity> dataList = BeaconBarrierDBHelper.getInstance(context).findAll(
                 "where passTypeIdentifier = ?",
                 null,
                 new String[]{passTypeId});
@@ -816,7 +816,7 @@ public class BcBarrierManager {
         }
 
         try {
-            return BeaconBarrierDBHelper.getInstance(context).insert(entity);
+            return BeaconBarrierDBHelper.getInstance(context).save(entity);
         }
         catch (Exception exception) {
             LogC.error(TAG, "Save beacon barrier info error", false);

@@ -91,7 +91,7 @@ public class GeofenceRegister {
             List<Geofence> addList = new ArrayList<Geofence>();
             // Existing request ids are collected so the old geofences can be removed from the
             // service as well as from the local table.
-            List<GeofenceEntity> geofenceList = GeofenceDBHelper.getInstance(context).query(
+            List<GeofenceEntity> geofenceList = GeofenceDBHelper.getInstance(context).findAll(
                 "where passTypeIdentifier = ? and organizationPassId = ?", null,
                 new String[]{passDBInfo.getPassTypeIdentifier(), passDBInfo.getOrganizationPassId()});
             if (geofenceList != null) {
@@ -187,7 +187,7 @@ public class GeofenceRegister {
         LogC.i(LOG_TAG, "Geofence initialize begin", false);
         // Read the rows before deleting them so the remove listener can report how many were
         // cleared.
-        List<GeofenceEntity> removeList = GeofenceDBHelper.getInstance(context).query(null, null, null);
+        List<GeofenceEntity> removeList = GeofenceDBHelper.getInstance(context).findAll(null, null, null);
         GeofenceDBHelper.getInstance(context).delete(null, null);
         // Deleting by PendingIntent removes every geofence created with an equal intent, so
         // createTriggerIntent must keep the same component, action and request code 10000 it used
@@ -222,7 +222,7 @@ public class GeofenceRegister {
      */
     public boolean removeAllGeofences(GeofenceCompleteCallback callback) {
         LogC.i(LOG_TAG, "Geofence remove all begin", false);
-        List<GeofenceEntity> entities = GeofenceDBHelper.getInstance(context).query(null, null, null);
+        List<GeofenceEntity> entities = GeofenceDBHelper.getInstance(context).findAll(null, null, null);
         GeofenceDBHelper.getInstance(context).delete(null, null);
         Task<Void> task = geofenceService.deleteGeofenceList(createTriggerIntent());
         task.addOnCompleteListener(new GeofenceRemoveCompleteListener(entities, "WalletKitApp_071004", callback));
@@ -246,7 +246,7 @@ public class GeofenceRegister {
         GeofenceNotification.getInstance(context).cancelNotification(passTypeIdentifier, organizationPassId);
         List<String> removeList = new ArrayList<String>();
         List<GeofenceEntity> removeGeofenceList = new ArrayList<GeofenceEntity>();
-        List<GeofenceEntity> geofenceList = GeofenceDBHelper.getInstance(context).query(
+        List<GeofenceEntity> geofenceList = GeofenceDBHelper.getInstance(context).findAll(
             "where passTypeIdentifier = ? and organizationPassId = ?", null,
             new String[]{passTypeIdentifier, organizationPassId});
         if (geofenceList != null) {
@@ -421,7 +421,7 @@ public class GeofenceRegister {
         public void onComplete(Task task) {
             if (task.isSuccessful()) {
                 if (entities != null && entities.size() > 0) {
-                    GeofenceDBHelper.getInstance(context).insertAll(entities);
+                    GeofenceDBHelper.getInstance(context).saveAll(entities);
                     LogC.i(LOG_TAG, "Geofence add success: " + entities.size(), false);
                     report(logTag, "Geofence add success: " + entities.size());
                 }

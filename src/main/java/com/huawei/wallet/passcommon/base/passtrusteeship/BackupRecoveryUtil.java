@@ -367,7 +367,7 @@ public class BackupRecoveryUtil {
     public static void uploadTrusteeshipToWalletServer(List<PassDataInfo> uploadPass, Context context) {
         String userId = AccountManager.getInstance().getUserId(context);
         PassFactoryManager mPassFactoryManager = new PassFactoryManager();
-        int model = mPassFactoryManager.getModel();
+        int model = mPassFactoryManager.getMode();
 
         for (PassDataInfo uploadPassInfo : uploadPass) {
             if (uploadPassInfo == null) {
@@ -385,7 +385,7 @@ public class BackupRecoveryUtil {
             // authToken carries the raw file bytes in Base64. The next line sends the same bytes
             // as hex, encrypted with the file's first pair value, then Base64-encoded.
             String authToken = Base64.encodeToString(decodePassInfo.second, Base64.NO_WRAP);
-            byte[] encodeAuthToken = mPassFactoryManager.encryptFileData(HexByteHelper.byteArrayToHex(decodePassInfo.second), model, decodePassInfo.first);
+            byte[] encodeAuthToken = mPassFactoryManager.encryptPass(HexByteHelper.byteArrayToHex(decodePassInfo.second), model, decodePassInfo.first);
             String encodeEncodeAuthToken = Base64.encodeToString(encodeAuthToken, Base64.NO_WRAP);
             // The same backup info is built twice: once encrypted with the device backup key, once
             // with the file's first pair value. Either may be "" when the pass has no known group
@@ -412,7 +412,7 @@ public class BackupRecoveryUtil {
         if (uploadPassInfo == null || TextUtils.isEmpty(uploadPassInfo.getPassTypeIdentifier())) {
             return "";
         }
-        PassTableExpandDBInfo passTableExpandDBInfo = new FetchPassTypeIdManager(context).getPassTypeExpandInfo(
+        PassTableExpandDBInfo passTableExpandDBInfo = new FetchPassTypeIdManager(context).getPassTypeIdInfo(
                 uploadPassInfo.getPassTypeIdentifier());
         if (passTableExpandDBInfo == null || TextUtils.isEmpty(passTableExpandDBInfo.getPassTypeGroup())) {
             return "";
@@ -577,7 +577,7 @@ public class BackupRecoveryUtil {
             return false;
         }
 
-        String userId = NFCAccountManager.getUserId();
+        String userId = NFCAccountManager.getInstance(context).getUserId();
         List<TACardInfo> userInfo = new ArrayList<>();
         // With no user id the list stays empty, so the other-user check is skipped.
         if (userId != null) {
@@ -631,7 +631,7 @@ public class BackupRecoveryUtil {
             return false;
         }
 
-        String userId = NFCAccountManager.getUserId();
+        String userId = NFCAccountManager.getInstance(context).getUserId();
 
         List<TACardInfo> userInfo = WalletTaManager.getInstance(context).getWhiteCardListExceptUserId(userId);
         if (userInfo != null && userInfo.size() > 0) {
@@ -668,8 +668,8 @@ public class BackupRecoveryUtil {
 
         for (PassTrusteeshipInfo passTrusteeshipInfo : noDownServiceCards) {
             LogC.log(TAG, "downLoadPassList passTrusteeshipInfo passType=" + passTrusteeshipInfo.getPassTypeIdentifier()
-                    + ", device: " + PassCommonUtil.maskString(passTrusteeshipInfo.getSerialNumber()) + ", newDevice: "
-                    + PassCommonUtil.maskString(passTrusteeshipInfo.getNewDevice()));
+                    + ", device: " + PassUtil.maskString(passTrusteeshipInfo.getSerialNumber()) + ", newDevice: "
+                    + PassUtil.maskString(passTrusteeshipInfo.getNewDevice()));
             downloadPassData(passTrusteeshipInfo, context, isBackup);
         }
 
@@ -696,7 +696,7 @@ public class BackupRecoveryUtil {
         }
         // Claimed passes use download type STATE_TWO; all others use 0.
         passManager.setDownloadType(mPassTrusteeshipInfo.isClaimed() ? STATE_TWO : 0);
-        passManager.setFromRecover(mPassTrusteeshipInfo.isFromRecover());
+        passManager.setFromRecovery(mPassTrusteeshipInfo.isFromRecover());
         passManager.downloadPass("", "", serviceUrl, mPassTrusteeshipInfo.getPassTypeIdentifier(),
                 mPassTrusteeshipInfo.getSerialNumber(), authToken, mPassTrusteeshipInfo.getStatus());
     }
@@ -739,7 +739,7 @@ public class BackupRecoveryUtil {
      * Never returns null: the result is "" when the type has no expand info or no group.
      */
     public static String getPassTypeGroupById(String passTypeIdentifier, Context context) {
-        PassTableExpandDBInfo passTableExpandDBInfo = new FetchPassTypeIdManager(context).getPassTypeExpandInfo(passTypeIdentifier);
+        PassTableExpandDBInfo passTableExpandDBInfo = new FetchPassTypeIdManager(context).getPassTypeIdInfo(passTypeIdentifier);
         if (passTableExpandDBInfo != null && !TextUtils.isEmpty(passTableExpandDBInfo.getPassTypeGroup())) {
             return passTableExpandDBInfo.getPassTypeGroup();
         }
@@ -779,7 +779,7 @@ public class BackupRecoveryUtil {
     }
 
     public static List<PassDataInfo> queryLocalPassesByGroup(String passGroup, Context context) {
-        List<IPassData> passDatas = new PassDataQueryManager(context).queryPassesByGroup(passGroup);
+        List<IPassData> passDatas = new PassDataQueryManager(context).queryPassData(passGroup);
         List<PassDataInfo> passDataInfos = new ArrayList<>();
         for (IPassData passData : passDatas) {
             PassDataInfo passDataInfo = PassUtil.fromJson(passData.getPassData(), PassDataInfo.class);
@@ -1424,7 +1424,7 @@ public class BackupRecoveryUtil {
      */
     public static boolean isOtherTrusteeshipExists(Context context, String passTypeIdentifier) {
         PassTaskServer taskServer = new PassTaskServer(context);
-        QueryPassTrusteeshipResponse response = taskServer.queryTrusteeship(null, "all");
+        QueryPassTrusteeshipResponse response = taskServer.queryPassTrusteeship(null, "all");
         if (response == null) {
             //查询失败，按异常处理
             return true;
@@ -1464,7 +1464,7 @@ public class BackupRecoveryUtil {
             return "";
         }
         PassTaskServer taskServer = new PassTaskServer(context);
-        QueryPassTrusteeshipResponse response = taskServer.queryTrusteeship(passTypeIdentifier, "customer-card");
+        QueryPassTrusteeshipResponse response = taskServer.queryPassTrusteeship(passTypeIdentifier, "customer-card");
         if ((response == null) || (response.getReturnCode() != 0)) {
             LogC.info(TAG, "isServerExistAidPassRelationship, null == response or returnCode is not 0.", false);
             return "";
@@ -1648,7 +1648,7 @@ public class BackupRecoveryUtil {
                         passDBInfoList.add(passDBInfo);
                         continue;
                     }
-                    passDBInfoList.add(mainSubTableInfo.getMainTable());
+                    passDBInfoList.add(mainSubTableInfo.getMainTableInfo());
                 }
             }
         }
@@ -1781,7 +1781,7 @@ public class BackupRecoveryUtil {
             LogC.info(TAG, "encryptString getBackupFlag model get is fail", false);
             return null;
         }
-        return mPassFactoryManager.encryptString(encryptStringData, model, backupKey);
+        return mPassFactoryManager.encryptPassString(encryptStringData, model, backupKey);
     }
 
     /**
@@ -1794,7 +1794,7 @@ public class BackupRecoveryUtil {
             LogC.info(TAG, "dncryptString getBackupFlag model get is fail", false);
             return null;
         }
-        return mPassFactoryManager.decryptString(encryptStringData, model, backupKey);
+        return mPassFactoryManager.decryptPassString(encryptStringData, model, backupKey);
     }
 
     /**
@@ -1807,7 +1807,7 @@ public class BackupRecoveryUtil {
             LogC.info(TAG, "getEncryptDir model get is fail", false);
             return new byte[0];
         }
-        return mPassFactoryManager.encryptHexData(HexByteHelper.byteArrayToHex(data), model, key);
+        return mPassFactoryManager.encryptPass(HexByteHelper.byteArrayToHex(data), model, key);
     }
 
     /**
@@ -1909,7 +1909,7 @@ public class BackupRecoveryUtil {
      */
     public static List<PassTrusteeshipInfo> queryTrusteeshipPassList() {
         PassTaskServer passTaskServer = new PassTaskServer(BaseCommonContext.getAppContext());
-        QueryPassTrusteeshipResponse queryPassTrusteeshipResponse = passTaskServer.queryTrusteeship(null, "all");
+        QueryPassTrusteeshipResponse queryPassTrusteeshipResponse = passTaskServer.queryPassTrusteeship(null, "all");
         if (queryPassTrusteeshipResponse == null || queryPassTrusteeshipResponse.getReturnCode() != 0) {
             LogC.info(TAG, "queryTrusteeshipPass failed", false);
             return Collections.emptyList();

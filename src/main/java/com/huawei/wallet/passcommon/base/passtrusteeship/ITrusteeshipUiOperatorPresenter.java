@@ -12,20 +12,20 @@ import com.huawei.wallet.passcommon.base.passtrusteeship.templatepass.PassServer
  * that call.
  */
 public interface ITrusteeshipUiOperatorPresenter {
-    PassTrusteeshipInfo buildTrusteeshipInfo(String passTypeId, PassDataInfo passDataInfo, int type);
+    PassTrusteeshipInfo getTrusteeshipBean(String passTypeId, PassDataInfo passDataInfo, int type);
 
-    void dealPassData(PassDataInfo passDataInfo, String passTypeId, Handler handler, int what);
+    void asyncQueryTrusteeship(PassDataInfo passDataInfo, String passTypeId, Handler handler, int what);
 
-    void dealTemplatePass(String passTypeId, String serialNumber, PassDataInfo passDataInfo, Handler handler, int what);
+    void asyncModifyPassTrusteeshipInfo(String passTypeId, String serialNumber, PassDataInfo passDataInfo, Handler handler, int what);
 
-    void dealTrusteeshipResult(PassDataInfo passDataInfo, PassTrusteeshipInfo passTrusteeshipInfo, String passTypeId, Handler handler, int what);
+    void asyncUpLoadTrusteeshipIfNotExist(PassDataInfo passDataInfo, PassTrusteeshipInfo passTrusteeshipInfo, String passTypeId, Handler handler, int what);
 
-    void handleTrusteeshipInfo(PassTrusteeshipInfo passTrusteeshipInfo, PassDataInfo passDataInfo, String passTypeId, Handler handler, int what, int type);
+    void asyncDeletePassTrusteeship(PassTrusteeshipInfo passTrusteeshipInfo, PassDataInfo passDataInfo, String passTypeId, Handler handler, int what, int type);
 
     /**
      * Server kit results go back through the given callback rather than a Handler.
      */
-    void requestServerKit(String passTypeId, String serialNumber, Context context, PassServerDealOperator.PassServerKitCallback passServerKitCallback);
+    void asyncAddPassByExpandStr(String passTypeId, String serialNumber, Context context, PassServerDealOperator.PassServerKitCallback passServerKitCallback);
 
-    void requestTrusteeship(String passTypeId, String serialNumber, TrusteeshipUiCallback trusteeshipUiCallback);
+    void loadPassByTrusteeship(String passTypeId, String serialNumber, TrusteeshipUiCallback trusteeshipUiCallback);
 }

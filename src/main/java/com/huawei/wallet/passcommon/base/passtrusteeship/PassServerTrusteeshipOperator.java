@@ -65,11 +65,11 @@ public class PassServerTrusteeshipOperator {
 
     public final EncryptFileResponse encryptPassFile(String passTypeIdentifier, String serialNumber) {
         String createSignatureInfo = createSignatureInfo(passTypeIdentifier, serialNumber);
-        String fileContent = WhiteCardUtils.w(WhiteCardUtils.o0(this.context));
+        String fileContent = WhiteCardUtils.readFileToBase64(WhiteCardUtils.o0(this.context));
         EncryptFileRequest encryptFileRequest = new EncryptFileRequest();
-        encryptFileRequest.c(fileContent);
-        encryptFileRequest.d(createSignatureInfo);
-        EncryptFileResponse encryptFileResponse = this.passServer.e(encryptFileRequest);
+        encryptFileRequest.setManifest(fileContent);
+        encryptFileRequest.setSignatureInfo(createSignatureInfo);
+        EncryptFileResponse encryptFileResponse = this.passServer.encryptFile(encryptFileRequest);
         // A non-zero code is turned into null, so callers only need to test for null.
         if (encryptFileResponse.returnCode != 0) {
             LogC.m(TAG, "signPassLocal EncryptFile: fail", false);
@@ -81,9 +81,9 @@ public class PassServerTrusteeshipOperator {
 
     public final String getTrusteeshipPassData(String passTypeIdentifier, String serialNumber) {
         PostNewPassRequest postNewPassRequest = new PostNewPassRequest();
-        postNewPassRequest.c(passTypeIdentifier);
-        postNewPassRequest.d(serialNumber);
-        PostNewPassResponse postNewPassResponse = this.passServer.g(postNewPassRequest);
+        postNewPassRequest.setPassTypeIdentifier(passTypeIdentifier);
+        postNewPassRequest.setSeriesNumber(serialNumber);
+        PostNewPassResponse postNewPassResponse = this.passServer.postNewPass(postNewPassRequest);
         int i = postNewPassResponse.returnCode;
         String tag = TAG;
         LogC.m(tag, "getTrusteeshipPassData returnCode : " + i, false);
@@ -158,14 +158,14 @@ public class PassServerTrusteeshipOperator {
                     return false;
                 }
                 LogC.m(TAG, "addServerTrusteeshipPass addPass: checksign success", false);
-                String passPath = WhiteCardUtils.Q1(this.context, encryptPassFile.d(), encryptPassFile.c(), encryptPassFile.getSignature(), authToken);
+                String passPath = WhiteCardUtils.prepareZipPath(this.context, encryptPassFile.getSignatureinfo(), encryptPassFile.getManifest(), encryptPassFile.getSignature(), authToken);
                 boolean isEmpty = TextUtils.isEmpty(passPath);
                 LogC.k(TAG, "addServerTrusteeshipPass addPass: passPath isEmpty ? : " + isEmpty);
                 if (isEmpty) {
                     reportHianalytics("addServerTrusteeshipPass addPass: passPath isEmpty");
                 }
                 // Installs under caller "com.huawei.wallet" with source "APP".
-                PassResponseInfo passResponseInfo = new IPassManagerImpl().q("com.huawei.wallet", WhiteCardUtils.w(passPath), "APP");
+                PassResponseInfo passResponseInfo = new IPassManagerImpl().q("com.huawei.wallet", WhiteCardUtils.readFileToBase64(passPath), "APP");
                 LogC.m(TAG, "addServerTrusteeshipPass info.getPassReturnCode() is " + passResponseInfo.getPassReturnCode(), false);
                 return passResponseInfo.getPassReturnCode() == 0;
             }

@@ -266,7 +266,7 @@ public class QueryTrusteeshipPassManager
       return;
     }
     LogC.info("QueryTrusteeshipPassManager", "queryTrusteeshipPass, response is return : " + localQueryPassTrusteeshipResponse.getReturnCode(), false);
-    localList = localQueryPassTrusteeshipResponse.getPassTrusteeshipList();
+    localList = localQueryPassTrusteeshipResponse.getPassTrusteeshipInfos();
     // The query time is stored for every response with return code 0, even one with an empty list.
     // Null or failed responses leave the previous time in place.
     UserCenterPreferences.getInstance(paramContext).putLong("query_trustee_time", System.currentTimeMillis());
@@ -373,7 +373,7 @@ public class QueryTrusteeshipPassManager
     TrusteeshipOperator.fillPassData(localPassDataInfo, str1);
     if (!TextUtils.isEmpty(paramPassTrusteeshipInfo.getExtData()))
       TrusteeshipOperator.fillExtData(localPassDataInfo, paramPassTrusteeshipInfo.getExtData());
-    localPassServerDealOperator.dealPassData(paramPassTrusteeshipInfo.getPassTypeIdentifier(), localPassDataInfo);
+    localPassServerDealOperator.processDownloadedPass(paramPassTrusteeshipInfo.getPassTypeIdentifier(), localPassDataInfo);
   }
 
   public void downloadPassData(PassTrusteeshipInfo paramPassTrusteeshipInfo, Context paramContext, PassServerDealOperator.PassServerKitCallback paramPassServerKitCallback)

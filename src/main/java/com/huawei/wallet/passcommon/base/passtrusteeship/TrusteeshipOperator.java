@@ -440,7 +440,7 @@ public class TrusteeshipOperator {
                 PassResponseInfo passResponseInfo = new PassResponseInfo();
                 passResponseInfo.setPassReturnCode(0);
                 LogC.info(TAG, "have not Trusteeship", false);
-                TrusteeshipHiAnalytical.reportEvent("have not Trusteeship");
+                TrusteeshipHiAnalytical.reportInfo("have not Trusteeship");
                 return passResponseInfo;
             } else {
                 // The end time is passed before the start time here. uploadTrusteeshipPass passes
@@ -453,7 +453,7 @@ public class TrusteeshipOperator {
         PassResponseInfo passResponseInfo = new PassResponseInfo();
         passResponseInfo.setPassReturnCode(0);
         LogC.info(TAG, "have not Trusteeship", false);
-        TrusteeshipHiAnalytical.reportEvent("have not Trusteeship");
+        TrusteeshipHiAnalytical.reportInfo("have not Trusteeship");
         return passResponseInfo;
     }
 
@@ -486,7 +486,7 @@ public class TrusteeshipOperator {
         PassTrusteeshipInfo sendPassInfo = queryTrusteeship(passData, deleteDate);
         if (sendPassInfo != null) {
             LogC.info(TAG, "have exist Trusteeship", false);
-            TrusteeshipHiAnalytical.reportEvent("have exist Trusteeship");
+            TrusteeshipHiAnalytical.reportInfo("have exist Trusteeship");
             PassResponseInfo passResponse = new PassResponseInfo();
             passResponse.setPassReturnCode(90014);
             return passResponse;
@@ -513,7 +513,7 @@ public class TrusteeshipOperator {
         if (passList == null || passList.size() == 0) {
             LogC.error(TAG, "queryTrusteeship passList == null" +
                     " || passList.size() == 0", false);
-            TrusteeshipHiAnalytical.reportEvent("queryTrusteeship passList == null " +
+            TrusteeshipHiAnalytical.reportInfo("queryTrusteeship passList == null " +
                     "|| passList.size() == 0");
             return null;
         } else {
@@ -524,7 +524,7 @@ public class TrusteeshipOperator {
                 }
                 // Only the first entry that isSamePass accepts is used. Later entries with the
                 // same serial number are ignored.
-                if (QueryTrusteeshipPassManager.isSamePass(info,
+                if (QueryTrusteeshipPassManager.checkSameSn(info,
                         passData.getSerialNumber())) {
                     LogC.info(TAG, "queryTrusteeship result true", false);
                     result = info;
@@ -560,13 +560,13 @@ public class TrusteeshipOperator {
         // as failed.
         if (passListData == null) {
             LogC.error(TAG, "queryTrusteeshipList response == null", false);
-            TrusteeshipHiAnalytical.reportEvent("queryTrusteeshipList response == null");
+            TrusteeshipHiAnalytical.reportInfo("queryTrusteeshipList response == null");
             return new ArrayList<>(0);
         }
         if (passListData.returnCode != 0) {
             LogC.error(TAG, "queryTrusteeshipList response.returnCode != 0 " +
                     " returnCode is " + passListData.returnCode, false);
-            TrusteeshipHiAnalytical.reportEvent("queryTrusteeshipList response.returnCode != 0 " +
+            TrusteeshipHiAnalytical.reportInfo("queryTrusteeshipList response.returnCode != 0 " +
                     " returnCode is " + passListData.returnCode);
             // This exception passes through queryTrusteeship to delete and upload. The async
             // wrappers turn it into a plain wh message, or a response with code 4099.

@@ -186,7 +186,7 @@ public class TrusteeshipUiOperator implements ITrusteeshipUiOperatorPresenter {
                         callbackTemp.onResult(4099, null);
                         LogC.error(TAG, "loadPassByTrusteeship queryTrusteeshipList", false);
                         TrusteeshipHiAnalytical.reportFailure(
-                                "loadPassByTrusteeship queryTrusteeshipList fail code:" + e.resultCode);
+                                "loadPassByTrusteeship queryTrusteeshipList fail code:" + e.errorCode);
                         return;
                     }
                 }

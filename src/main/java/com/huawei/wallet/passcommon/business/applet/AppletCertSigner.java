@@ -83,7 +83,7 @@ public class AppletCertSigner {
             return false;
         }
 
-        boolean result = PassCardApduUtils.writeAppletData(context, aid, signedKey, 0, "A0F8");
+        boolean result = PassCardApduUtils.writeFileData(context, aid, signedKey, 0, "A0F8");
         if (result) {
             LogC.info(TAG, "[WhiteCard] save wallet server signed publicKey result success");
             return true;
@@ -129,8 +129,8 @@ public class AppletCertSigner {
     public final List<String> readAppletPublicKeys() {
         boolean isHisee = NfcUtil.isHiseeChip();
         LogC.info(TAG, "[WhiteCard] read Applet identity public key enter, isHisee:" + isHisee);
-        List<ApduCommand> apduCommands = PassCardApduUtils.getPublicKeyCommands(aid, isHisee, signType);
-        TaskResult<ChannelID> apduRetSign = PassCardApduUtils.executeCommands(context, aid, apduCommands);
+        List<ApduCommand> apduCommands = PassCardApduUtils.buildGenerateKeyCommands(aid, isHisee, signType);
+        TaskResult<ChannelID> apduRetSign = PassCardApduUtils.executeApduCommands(context, aid, apduCommands);
 
         List<String> pubKeyInfos = new ArrayList<>();
         if (apduRetSign.getResultCode() != 0) {
@@ -172,8 +172,8 @@ public class AppletCertSigner {
      * APDU run fails. Example: response hex 0102 becomes AQI=.
      */
     public final String readRandomNumber() {
-        List<ApduCommand> apduCommands = PassCardApduUtils.getRandomNumberCommands(context, aid);
-        TaskResult<ChannelID> taskResult = PassCardApduUtils.executeCommands(context, aid, apduCommands);
+        List<ApduCommand> apduCommands = PassCardApduUtils.buildGetChallengeCommands(context, aid);
+        TaskResult<ChannelID> taskResult = PassCardApduUtils.executeApduCommands(context, aid, apduCommands);
         if (taskResult.getResultCode() != 0) {
             LogC.e(TAG, "[WhiteCard] read Applet identity public key failed");
             return "";

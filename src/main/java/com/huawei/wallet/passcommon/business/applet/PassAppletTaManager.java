@@ -213,7 +213,7 @@ public class PassAppletTaManager {
     public boolean selectApplet(String aid) {
         List<ApduCommand> apdus = new ArrayList<>();
         apdus.add(new ApduCommand(1, OmaUtil.getSelectApdu(aid), "9000"));
-        return PassCardApduUtils.executeCommands(context, aid, apdus).getResultCode() == 0;
+        return PassCardApduUtils.executeApduCommands(context, aid, apdus).getResultCode() == 0;
     }
 
     public PersonalizeAppletResponse personalizeApplet(String aid, String cplc, String cardId) {

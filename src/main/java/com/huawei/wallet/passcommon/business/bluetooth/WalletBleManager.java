@@ -201,7 +201,7 @@ public class WalletBleManager implements BtDeviceStateCallback {
         // BleConnectHandler with "connector not found".
         connectors.put(0, new PublicAddressConnector());
         softBusManager = new SoftBusManager(context);
-        BleProcessorBase.init();
+        BleProcessorBase.initContext();
         initGyroscope();
         registerNetworkReceiver();
     }
@@ -292,7 +292,7 @@ public class WalletBleManager implements BtDeviceStateCallback {
             LogC.i(TAG, "getProcedureStatus, carKeyInfo is null");
             return new BleProcedureStatus("waitting");
         }
-        Stack<BleProcedureStatus> procedureStatusStack = carKeyInfo.getProcedureStatusStack();
+        Stack<BleProcedureStatus> procedureStatusStack = carKeyInfo.getProcedureStack();
         if (procedureStatusStack == null || procedureStatusStack.isEmpty()) {
             LogC.i(TAG, "getProcedureStatus, procedure stack is empty");
             return new BleProcedureStatus("waitting");
@@ -313,7 +313,7 @@ public class WalletBleManager implements BtDeviceStateCallback {
      * the idle disconnect timer.
      */
     public static boolean isBleSenselessSwitchEnable(String macAddress) {
-        BleDevice device = BleDevicePassDataUtil.getBleDevice(macAddress);
+        BleDevice device = BleDevicePassDataUtil.findDevice(macAddress);
         if (device == null) {
             LogC.i(TAG, "isBleSenselessSwitchEnable, bleDevice is null");
             return true;
@@ -342,7 +342,7 @@ public class WalletBleManager implements BtDeviceStateCallback {
             CAR_KEY_INFO_MAP.forEach((macAddress, carKeyInfo) -> {
                 BleProcedureStatus authStatus = getProcedureStatus(macAddress, "auth");
                 if (authStatus.getStatus() == 1) {
-                    BleProcessorBase.sendRequest(carKeyInfo.getDeviceInfo(),
+                    BleProcessorBase.requestToCar(carKeyInfo.getDeviceInfo(),
                             CommandUtil.getRequest("0301", new Tlv("01", "04")), false);
                 }
             });
@@ -382,7 +382,7 @@ public class WalletBleManager implements BtDeviceStateCallback {
         if (!isBleSenselessSwitchEnable(macAddress)) {
             BleDeviceClient.getInstance().connect(bleCarKeyInfo.getMacAddress());
         }
-        BleProcessorBase.sendCommand(bleCarKeyInfo.getDeviceInfo(), cmd, control, updatePs);
+        BleProcessorBase.sendCommandToCar(bleCarKeyInfo.getDeviceInfo(), cmd, control, updatePs);
     }
 
     public void clearResultConsumer() {
@@ -424,8 +424,8 @@ public class WalletBleManager implements BtDeviceStateCallback {
         // record connect start time
         BleTimeKeeper bleTimeKeeper = new BleTimeKeeper();
         bleTimeKeeper.setType("connect");
-        bleTimeKeeper.setDescription("isFromSDK is " + isFromSdk + ",isTriggerByUser is " + isTriggeredByUser);
-        bleTimeKeeper.setStartTime(System.currentTimeMillis());
+        bleTimeKeeper.setOperateSource("isFromSDK is " + isFromSdk + ",isTriggerByUser is " + isTriggeredByUser);
+        bleTimeKeeper.setConnectStartTimeMillis(System.currentTimeMillis());
 
         // check btSdk switch status
         if (BTDeviceManager.getInstance().getBtSwitchState() != 3) {
@@ -463,7 +463,7 @@ public class WalletBleManager implements BtDeviceStateCallback {
                 LogC.i(TAG, "connectDevice, current device isConnected:" + isConnected + commonLog);
                 if (!isConnected) {
                     BTSDKApi.getInstance().disconnect(carKeyInfo.getDeviceInfo());
-                    carKeyInfo.setConnectState(3);
+                    carKeyInfo.setState(3);
                     BleCarKeyHianalyticsUtil.onReportForVoc(bleDevice, "2411",
                             "connectDevice, carKeyInfo is connected but actually not connected." + commonLog, false);
                     // delay the connect message by 1000ms
@@ -569,7 +569,7 @@ public class WalletBleManager implements BtDeviceStateCallback {
         String print = TextUtils.isEmpty(passIdentifier) || !passIdentifier.contains(":") ?
                 PassUtil.maskPassIdentifier(passIdentifier) : MacAddressUtil.maskMacAddress(passIdentifier);
         LogC.i(TAG, "createBond: passIdentifier=" + print);
-        BleDevice bleDevice = BleDevicePassDataUtil.getBleDevice(passIdentifier);
+        BleDevice bleDevice = BleDevicePassDataUtil.findDevice(passIdentifier);
         return createBondInternal(bleDevice, true, false, EVENT_CONNECT);
     }
 
@@ -593,8 +593,8 @@ public class WalletBleManager implements BtDeviceStateCallback {
         // record bond start time
         BleTimeKeeper bleTimeKeeper = new BleTimeKeeper();
         bleTimeKeeper.setType("bond");
-        bleTimeKeeper.setDescription("isFromSDK is " + isFromSdk + "," + "isFromAutoBond is " + isFromAutoBond);
-        bleTimeKeeper.setStartTime(System.currentTimeMillis());
+        bleTimeKeeper.setOperateSource("isFromSDK is " + isFromSdk + "," + "isFromAutoBond is " + isFromAutoBond);
+        bleTimeKeeper.setConnectStartTimeMillis(System.currentTimeMillis());
 
         // check whether ADF is empty, sync ADF if necessary.
         if (StringUtil.isEmpty(bleDevice.getAdf())) {
@@ -606,7 +606,7 @@ public class WalletBleManager implements BtDeviceStateCallback {
         }
 
         // check whether BleDevice exists in BleDeviceBox of keepAlive.
-        BleDevice bleDeviceInKeepAlive = BleDevicePassDataUtil.getBleDevice(bleDevice.getMacAddress());
+        BleDevice bleDeviceInKeepAlive = BleDevicePassDataUtil.findDevice(bleDevice.getMacAddress());
         // getAdf() is read again here. The keep-alive box only receives devices that have an ADF
         // and are not in it yet.
         if (!StringUtil.isEmpty(bleDevice.getAdf()) && bleDeviceInKeepAlive == null) {
@@ -710,7 +710,7 @@ public class WalletBleManager implements BtDeviceStateCallback {
         String print = TextUtils.isEmpty(passIdentifier) || !passIdentifier.contains(":") ?
                 PassUtil.maskPassIdentifier(passIdentifier) : MacAddressUtil.maskMacAddress(passIdentifier);
         LogC.i(TAG, "connectDevice: passIdentifier = " + print);
-        BleDevice bleDevice = BleDevicePassDataUtil.getBleDevice(passIdentifier);
+        BleDevice bleDevice = BleDevicePassDataUtil.findDevice(passIdentifier);
         connectDeviceInternal(bleDevice, true, true, 0);
     }
 
@@ -731,7 +731,7 @@ public class WalletBleManager implements BtDeviceStateCallback {
         context.unregisterReceiver(networkChangeReceiver);
         networkChangeReceiver = null;
         GyroscopeManager.getInstance().unregisterListener();
-        BleProcessorBase.destroy();
+        BleProcessorBase.releaseContext();
         connectors.clear();
         processors.clear();
         if (pairRequestReceiver != null) {
@@ -753,10 +753,10 @@ public class WalletBleManager implements BtDeviceStateCallback {
             LogC.i(TAG, "putCarKeyStatus, carKeyInfo is null");
             return;
         }
-        Stack<BleProcedureStatus> stepNameStack = carKeyInfo.getProcedureStatusStack();
+        Stack<BleProcedureStatus> stepNameStack = carKeyInfo.getProcedureStack();
         if (stepNameStack == null) {
             stepNameStack = new Stack<>();
-            carKeyInfo.setProcedureStatusStack(stepNameStack);
+            carKeyInfo.setProcedureStack(stepNameStack);
         }
         stepNameStack.remove(status);
         stepNameStack.add(status);
@@ -771,7 +771,7 @@ public class WalletBleManager implements BtDeviceStateCallback {
             return;
         }
         if (decrypt) {
-            decodeContents = BleProcessorBase.decrypt(deviceInfo, false, HEXUtils.bytesToHex(decodeContents));
+            decodeContents = BleProcessorBase.processData(deviceInfo, false, HEXUtils.bytesToHex(decodeContents));
         }
         // A frame needs at least 4 bytes. Only the first two are parsed here, as message id and
         // command id. A failed decrypt returning null is dropped the same way.
@@ -801,7 +801,7 @@ public class WalletBleManager implements BtDeviceStateCallback {
         int messageIdType = HEXUtils.parseInt(messageId, 16);
         BleProcessorBase processor = processors.get(messageIdType);
         if (processor != null) {
-            processor.process(deviceInfo, messageId + commandId, content);
+            processor.handleMessage(deviceInfo, messageId + commandId, content);
         } else {
             LogC.i(TAG, "unknown ble message, messageId=" + messageId + ", CommandId=" + commandId);
         }
@@ -1036,7 +1036,7 @@ public class WalletBleManager implements BtDeviceStateCallback {
             LogC.i(TAG, "onDeviceConnectionStateChanged, carKeyInfo is null");
             return;
         }
-        carKeyInfo.setConnectState(event);
+        carKeyInfo.setState(event);
         dispatchBluetoothStatus(deviceInfo.getMacAddress(), carKeyInfo.getPassUniqueId(), event);
         // Once connected, the pending bond and connect timeouts are cancelled. A device whose
         // senseless switch is off also gets an idle disconnect after 30 s.
@@ -1060,7 +1060,7 @@ public class WalletBleManager implements BtDeviceStateCallback {
         if (event == 3) {
             // clear procedure status.
             LogC.i(TAG, "clear procedure status");
-            carKeyInfo.getProcedureStatusStack().clear();
+            carKeyInfo.getProcedureStack().clear();
             // cancel the disconnection timer
             carKeyHandler.removeMessages(MSG_DISCONNECT_TIMEOUT, carKeyInfo.getMacAddress());
             BleProcessorBase.releaseResource(carKeyInfo.getMacAddress());
@@ -1082,12 +1082,12 @@ public class WalletBleManager implements BtDeviceStateCallback {
         // MAC is left for onBondStateChanged.
         if (event == STATE_CONNECTED && BLE_TIME_KEEPER_MAP.containsKey(carKeyInfo.getMacAddress())) {
             BleTimeKeeper bleTimeKeeper = BLE_TIME_KEEPER_MAP.get(carKeyInfo.getMacAddress());
-            if (bleTimeKeeper.getStartTime() != -1 && System.currentTimeMillis() > bleTimeKeeper.getStartTime()
+            if (bleTimeKeeper.getConnectStartTimeMillis() != -1 && System.currentTimeMillis() > bleTimeKeeper.getConnectStartTimeMillis()
                     && TextUtils.equals(bleTimeKeeper.getType(), "connect")) {
-                bleTimeKeeper.setEndTime(System.currentTimeMillis());
+                bleTimeKeeper.setConnectEndTimeMillis(System.currentTimeMillis());
                 BLE_TIME_KEEPER_MAP.put(carKeyInfo.getMacAddress(), bleTimeKeeper);
                 String info = CarKeyUtil.maskMacAddress(carKeyInfo.getMacAddress()) + ": "
-                        + bleTimeKeeper.getCostInfo();
+                        + bleTimeKeeper.getConnectDescription();
                 LogC.i(TAG, info);
                 BleCarKeyHianalyticsUtil.onReportForVoc(carKeyInfo, "2332", info);
             }
@@ -1222,7 +1222,7 @@ public class WalletBleManager implements BtDeviceStateCallback {
             for (Map.Entry<String, BleCarKeyInfo> entry : getCarKeyInfoMapOf(getInstance()).entrySet()) {
                 BleCarKeyInfo carKeyInfo = entry.getValue();
                 if (carKeyInfo != null && carKeyInfo.getConnectState() == STATE_CONNECTED) {
-                    BleProcessorBase.sendRequest(carKeyInfo.getDeviceInfo(),
+                    BleProcessorBase.requestToCar(carKeyInfo.getDeviceInfo(),
                             CommandUtil.getRequest("0301", new Tlv("01", netState)), false);
                 }
             }
@@ -1293,12 +1293,12 @@ public class WalletBleManager implements BtDeviceStateCallback {
             if (changedState == BluetoothDevice.BOND_BONDED
                     && getBleTimeKeeperMap().containsKey(carKeyInfo.getMacAddress())) {
                 BleTimeKeeper bleTimeKeeper = getBleTimeKeeperMap().get(carKeyInfo.getMacAddress());
-                if (bleTimeKeeper.getStartTime() != -1 && System.currentTimeMillis() > bleTimeKeeper.getStartTime()
+                if (bleTimeKeeper.getConnectStartTimeMillis() != -1 && System.currentTimeMillis() > bleTimeKeeper.getConnectStartTimeMillis()
                         && TextUtils.equals(bleTimeKeeper.getType(), "bond")) {
-                    bleTimeKeeper.setEndTime(System.currentTimeMillis());
+                    bleTimeKeeper.setConnectEndTimeMillis(System.currentTimeMillis());
                     getBleTimeKeeperMap().put(carKeyInfo.getMacAddress(), bleTimeKeeper);
                     String info1 = CarKeyUtil.maskMacAddress(carKeyInfo.getMacAddress()) + ": "
-                            + bleTimeKeeper.getCostInfo();
+                            + bleTimeKeeper.getConnectDescription();
                     LogC.i(TAG, info1);
                     BleCarKeyHianalyticsUtil.onReportForVoc(carKeyInfo, "2331",
                             info1);
@@ -1580,7 +1580,7 @@ public class WalletBleManager implements BtDeviceStateCallback {
         // The callback is only stored once the MAC and map entry check out, so an invalid request
         // leaves the previous callback in place.
         this.rkeChallengeCallback = callback;
-        BleProcessorBase.sendRequest(carKeyInfo.getDeviceInfo(), CommandUtil.getRequest("0204", new Tlv("01", vin)),
+        BleProcessorBase.requestToCar(carKeyInfo.getDeviceInfo(), CommandUtil.getRequest("0204", new Tlv("01", vin)),
                 true);
     }
 
@@ -1597,7 +1597,7 @@ public class WalletBleManager implements BtDeviceStateCallback {
             return;
         }
         this.rkeCommandConsumer = consumer;
-        BleProcessorBase.sendRequest(carKeyInfo.getDeviceInfo(), CommandUtil.getRequest("0203", new Tlv("01", rid + vin)),
+        BleProcessorBase.requestToCar(carKeyInfo.getDeviceInfo(), CommandUtil.getRequest("0203", new Tlv("01", rid + vin)),
                 true);
     }
 

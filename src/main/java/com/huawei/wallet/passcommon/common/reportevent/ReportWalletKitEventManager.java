@@ -137,12 +137,12 @@ public class ReportWalletKitEventManager {
         WhiteCardHianalyticsUtil.reportSceneInfo(sceneInfo);
         sceneInfo.setCardTypeInfo(OverseaWhiteCardUtils.getCardTypeInfo(passTypeId, context));
         if (errorCode == 0) {
-            WhiteCardHianalyticsUtil.reportResult(sceneInfo, new WhiteCardReportBean("0", 0, "", "The reverse notification is reported successfully. passTypeId=" + passTypeId, sceneType, "", passTypeId), true);
+            WhiteCardHianalyticsUtil.reportScene(sceneInfo, new WhiteCardReportBean("0", 0, "", "The reverse notification is reported successfully. passTypeId=" + passTypeId, sceneType, "", passTypeId), true);
             reportSwipeCardExpressNoticeToBI(passTypeId, "Swipe accesscard reported successfully");
         } else {
             // The failure code is the event id with "001" appended, e.g. "Wallet_148002" becomes
             // "Wallet_148002001".
-            WhiteCardHianalyticsUtil.reportResult(sceneInfo, new WhiteCardReportBean(eventid + "001", errorCode, "-1", "Failed to report the reverse notification. passTypeId=" + passTypeId, sceneType, "", passTypeId), true);
+            WhiteCardHianalyticsUtil.reportScene(sceneInfo, new WhiteCardReportBean(eventid + "001", errorCode, "-1", "Failed to report the reverse notification. passTypeId=" + passTypeId, sceneType, "", passTypeId), true);
             reportSwipeCardExpressNoticeToBI(passTypeId, "Swipe accesscard reported failed");
         }
     }

@@ -138,19 +138,19 @@ public class PassSharedNextStepActivity extends BaseWalletActivity implements Vi
                     // branch.
                     if (1 == PassSharedNextStepActivity.this.shareChannel) {
                         PassSharedNextStepActivity.this.shareToWechat();
-                        PassRebateReportManager.reportShareEvent(PassSharedNextStepActivity.this.mContext, "WalletPassShare_weixin", PassSharedNextStepActivity.this.passDetailBean.getPassTypeIdentifier(), "WalletPassShare_send");
+                        PassRebateReportManager.reportPassRebate(PassSharedNextStepActivity.this.mContext, "WalletPassShare_weixin", PassSharedNextStepActivity.this.passDetailBean.getPassTypeIdentifier(), "WalletPassShare_send");
                     } else if (2 == PassSharedNextStepActivity.this.shareChannel) {
                         SafeIntent intent2 = new SafeIntent(new Intent("android.intent.action.VIEW"));
                         intent2.setType("vnd.android-dir/mms-sms");
                         intent2.putExtra("sms_body", PassSharedNextStepActivity.this.shareMessage);
                         SafeStartActivityUtil.startActivitySafely(activity, intent2);
-                        PassRebateReportManager.reportShareEvent(PassSharedNextStepActivity.this.mContext, "WalletPassShare_message", PassSharedNextStepActivity.this.passDetailBean.getPassTypeIdentifier(), "WalletPassShare_send");
+                        PassRebateReportManager.reportPassRebate(PassSharedNextStepActivity.this.mContext, "WalletPassShare_message", PassSharedNextStepActivity.this.passDetailBean.getPassTypeIdentifier(), "WalletPassShare_send");
                     } else {
                         Intent intent3 = new Intent("android.intent.action.SENDTO", Uri.parse("mailto:"));
                         intent3.putExtra("android.intent.extra.SUBJECT", PassSharedNextStepActivity.this.passDetailBean.getCardName());
                         intent3.putExtra("android.intent.extra.TEXT", PassSharedNextStepActivity.this.shareMessage);
                         SafeStartActivityUtil.startActivity(PassSharedNextStepActivity.this.mContext, Intent.createChooser(intent3, ""));
-                        PassRebateReportManager.reportShareEvent(PassSharedNextStepActivity.this.mContext, "WalletPassShare_email", PassSharedNextStepActivity.this.passDetailBean.getPassTypeIdentifier(), "WalletPassShare_send");
+                        PassRebateReportManager.reportPassRebate(PassSharedNextStepActivity.this.mContext, "WalletPassShare_email", PassSharedNextStepActivity.this.passDetailBean.getPassTypeIdentifier(), "WalletPassShare_send");
                     }
                     // Clearing the channel keeps a later message from re-running a share the user
                     // did not pick again.
@@ -366,7 +366,7 @@ public class PassSharedNextStepActivity extends BaseWalletActivity implements Vi
                 requestUpdatedPass();
             } else {
                 shareToWechat();
-                PassRebateReportManager.reportShareEvent(this.mContext, "WalletPassShare_weixin", this.passDetailBean.getPassTypeIdentifier(), "WalletPassShare_send");
+                PassRebateReportManager.reportPassRebate(this.mContext, "WalletPassShare_weixin", this.passDetailBean.getPassTypeIdentifier(), "WalletPassShare_send");
             }
         } else if (v.getId() == R.id.pass_share_phone_layout) {
             if (TextUtils.isEmpty(this.updatedPass)) {
@@ -377,7 +377,7 @@ public class PassSharedNextStepActivity extends BaseWalletActivity implements Vi
                 rebateShareMsgIntent.setType("vnd.android-dir/mms-sms");
                 rebateShareMsgIntent.putExtra("sms_body", this.shareMessage);
                 SafeStartActivityUtil.startActivity(this.mContext, rebateShareMsgIntent);
-                PassRebateReportManager.reportShareEvent(this.mContext, "WalletPassShare_message", this.passDetailBean.getPassTypeIdentifier(), "WalletPassShare_send");
+                PassRebateReportManager.reportPassRebate(this.mContext, "WalletPassShare_message", this.passDetailBean.getPassTypeIdentifier(), "WalletPassShare_send");
             }
         } else if (v.getId() == R.id.pass_share_email_layout) {
             if (TextUtils.isEmpty(this.updatedPass)) {
@@ -389,7 +389,7 @@ public class PassSharedNextStepActivity extends BaseWalletActivity implements Vi
                 rebateShareEmailIntent.putExtra("android.intent.extra.SUBJECT", this.passDetailBean.getCardName());
                 rebateShareEmailIntent.putExtra("android.intent.extra.TEXT", this.shareMessage);
                 SafeStartActivityUtil.startActivity(this.mContext, Intent.createChooser(rebateShareEmailIntent, ""));
-                PassRebateReportManager.reportShareEvent(this.mContext, "WalletPassShare_email", this.passDetailBean.getPassTypeIdentifier(), "WalletPassShare_send");
+                PassRebateReportManager.reportPassRebate(this.mContext, "WalletPassShare_email", this.passDetailBean.getPassTypeIdentifier(), "WalletPassShare_send");
             }
         }
         ViewClickInstrumentation.clickOnView(v);

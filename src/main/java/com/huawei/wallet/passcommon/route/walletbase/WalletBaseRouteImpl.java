@@ -335,7 +335,7 @@ public class WalletBaseRouteImpl implements PassCommonRouteApi {
         PassDataInfo passDataInfo = PassUtil.parseJson(passData, PassDataInfo.class);
         PassServerDealOperator passServerDealOperator = new PassServerDealOperator(
             PayCommonContext.getInstance().getContext(), new AddPassCallBack());
-        passServerDealOperator.dealPass("hwpass.com.huawei.wallet.pass.coupon.vmall", passDataInfo);
+        passServerDealOperator.processDownloadedPass("hwpass.com.huawei.wallet.pass.coupon.vmall", passDataInfo);
 
     }
 

@@ -44,7 +44,7 @@ public class BeaconBarrierDBHelper extends BaseDBHelper<BeaconBarrierEntity> {
     }
 
     @Override
-    public SqlInfo getInsertSqlInfo(BeaconBarrierEntity beaconBarrierEntity) {
+    public SqlInfo buildInsertSql(BeaconBarrierEntity beaconBarrierEntity) {
         // The column order here must match the args array. id is left out because the table
         // assigns it.
         String sql = "insert into beaconBarrier"
@@ -61,7 +61,7 @@ public class BeaconBarrierDBHelper extends BaseDBHelper<BeaconBarrierEntity> {
     }
 
     @Override
-    public SqlInfo getUpdateSqlInfo(BeaconBarrierEntity geofenceBarrierEntity) {
+    public SqlInfo buildUpdateSql(BeaconBarrierEntity geofenceBarrierEntity) {
         // Returns null, so this helper supplies no update statement.
         return null;
     }

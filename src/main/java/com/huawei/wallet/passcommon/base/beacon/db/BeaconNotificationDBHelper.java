@@ -48,7 +48,7 @@ public class BeaconNotificationDBHelper extends BaseDBHelper<BeaconNotificationE
     }
 
     @Override
-    public SqlInfo getInsertSqlInfo(
+    public SqlInfo buildInsertSql(
             BeaconNotificationEntity beaconNotificationEntity) {
         // The column order here must match the args array. id is omitted and assigned by the
         // table.
@@ -65,7 +65,7 @@ public class BeaconNotificationDBHelper extends BaseDBHelper<BeaconNotificationE
     }
 
     @Override
-    public SqlInfo getUpdateSqlInfo(
+    public SqlInfo buildUpdateSql(
             BeaconNotificationEntity geofenceBeaconNotificationEntity) {
         // Returns null, so this helper supplies no update statement.
         return null;

@@ -146,7 +146,7 @@ public class BcBarrierNotification {
         String sort = "limit 1";
         String[] value = {label};
         BeaconBarrierDBHelper dbHelper = BeaconBarrierDBHelper.getInstance(context);
-        BeaconBarrierEntity entity = dbHelper.query(condition, sort, value);
+        BeaconBarrierEntity entity = dbHelper.findFirst(condition, sort, value);
 
         if (entity == null) {
             LogC.info(TAG, "beacon entity == null.", false);
@@ -315,7 +315,7 @@ public class BcBarrierNotification {
         notificationEntity.setPassTypeIdentifier(barrierEntity.getPassTypeIdentifier());
         notificationEntity.setNotificationTime(System.currentTimeMillis());
         BeaconNotificationDBHelper dbHelper = BeaconNotificationDBHelper.getInstance(context);
-        if (!dbHelper.insert(notificationEntity)) {
+        if (!dbHelper.save(notificationEntity)) {
             LogC.info(TAG, "Save beacon notification record failed", false);
         } else {
             LogC.info(TAG, "Save beacon notification record success", false);

@@ -41,7 +41,7 @@ public final class NotificationPushLogic {
             LogC.m(TAG, "Beacon switch current status is close, call isCanPushNotification() return false.", false);
             ret = false;
         } else if (BeaconModelControlManager.b(context)) {
-            BeaconNotificationEntity dbEntity = BeaconNotificationDBHelper.getInstance(context).f(
+            BeaconNotificationEntity dbEntity = BeaconNotificationDBHelper.getInstance(context).findFirst(
                     "where passTypeGroup = ?",
                     "order by notificationTime desc limit 1",
                     new String[]{screeningClass});
@@ -83,7 +83,7 @@ public final class NotificationPushLogic {
         long timeRangeY = System.currentTimeMillis();
         long springFestivalTime = dbEntity.getNotificationTime();
         BeaconNotificationDBHelper beaconNotificationDBHelper = BeaconNotificationDBHelper.getInstance(context);
-        long intervalPushCount = beaconNotificationDBHelper.c("where passTypeGroup = ?", new String[]{dbEntity.getPassTypeGroup()});
+        long intervalPushCount = beaconNotificationDBHelper.count("where passTypeGroup = ?", new String[]{dbEntity.getPassTypeGroup()});
         LogC.m(TAG, "dbNotificationCount = " + intervalPushCount + ", sum = " + sum, false);
         boolean ret = false;
         if (timeRangeY - springFestivalTime < timeRangeX) {
@@ -92,14 +92,14 @@ public final class NotificationPushLogic {
         } else if (intervalPushCount < sum) {
             LogC.m(TAG, "dbNotificationCount < sum", false);
             ret = true;
-        } else if (TimeUtil.D(timeRangeY, springFestivalTime)) {
+        } else if (TimeUtil.isSameDay(timeRangeY, springFestivalTime)) {
             LogC.m(TAG, "dbNotificationCount >= sum", false);
             ret = false;
         } else {
             LogC.m(TAG, "not in the same day, delete data.", false);
             // This check has a side effect. It deletes every stored row of the group, which resets
             // its count to zero.
-            BeaconNotificationDBHelper.getInstance(context).d("where passTypeGroup = ?",
+            BeaconNotificationDBHelper.getInstance(context).delete("where passTypeGroup = ?",
                     new String[]{dbEntity.getPassTypeGroup()});
             ret = true;
         }

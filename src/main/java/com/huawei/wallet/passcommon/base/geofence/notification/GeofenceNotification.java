@@ -328,7 +328,7 @@ public class GeofenceNotification {
         notificationEntity.setOrganizationPassId(passDataInfo.getOrganizationPassId());
         notificationEntity.setSerialNumber(passDataInfo.getSerialNumber());
         notificationEntity.setTimeStamp(new Date().getTime());
-        NotificationDBHelper.getInstance(context).insert(notificationEntity);
+        NotificationDBHelper.getInstance(context).save(notificationEntity);
         recordEvent("WalletKitApp_071005",
                 String.format(Locale.ENGLISH, "PassType='%s', PassId='%s'",
                         passDataInfo.getPassTypeIdentifier(), PassUtil.anonymize(passDataInfo.getOrganizationPassId())));

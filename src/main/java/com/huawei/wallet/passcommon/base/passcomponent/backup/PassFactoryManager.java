@@ -50,8 +50,8 @@ public class PassFactoryManager {
             // Migration runs only when PassBackupFactory.h passes and isChangeSecretKey returns
             // false, which happens for an empty path or a directory that still holds files. The
             // old mode is passed as -1.
-            if (PassBackupFactory.h(context) && !manager.isChangeSecretKey(PassUtil.C())) {
-                manager.changePassBySecretKey(PassUtil.C(), true, 0, -1);
+            if (PassBackupFactory.h(context) && !manager.isChangeSecretKey(PassUtil.getOldEncryptDir())) {
+                manager.changePassBySecretKey(PassUtil.getOldEncryptDir(), true, 0, -1);
             }
         } catch (RuntimeException e) {
             LogC.e(TAG, "[pass]onRequestPermissionsSucess RuntimeException");
@@ -119,9 +119,9 @@ public class PassFactoryManager {
             // it. An empty fetched value is stored as "0_empty" so later reads find a default flag
             // instead of fetching again. A null object stores nothing, so the next call fetches
             // again.
-            PassBackupFlagObject flagObject = PassBackupUtil.c(context);
+            PassBackupFlagObject flagObject = PassBackupUtil.getWalletPassBackupFlag(context);
             if (flagObject != null) {
-                flag = flagObject.a();
+                flag = flagObject.getDevServFlag();
                 if (TextUtils.isEmpty(flag)) {
                     flag = "0_empty";
                 }
@@ -165,9 +165,9 @@ public class PassFactoryManager {
 
                 @Override // com.huawei.wallet.commonbase.thread.WalletRunnable
                 public void run() {
-                    PassBackupFlagObject flagObject = PassBackupUtil.c(context);
+                    PassBackupFlagObject flagObject = PassBackupUtil.getWalletPassBackupFlag(context);
                     if (flagObject != null) {
-                        String flagValue = flagObject.a();
+                        String flagValue = flagObject.getDevServFlag();
                         if (TextUtils.isEmpty(flagValue)) {
                             flagValue = "0_empty";
                         }
@@ -206,9 +206,9 @@ public class PassFactoryManager {
         @Override // com.huawei.wallet.commonbase.thread.WalletRunnable
         public void run() {
             Context context = PayCommonContext.b().a();
-            PassBackupFlagObject flagObject = PassBackupUtil.c(context);
+            PassBackupFlagObject flagObject = PassBackupUtil.getWalletPassBackupFlag(context);
             if (flagObject != null) {
-                String flagValue = flagObject.a();
+                String flagValue = flagObject.getDevServFlag();
                 if (TextUtils.isEmpty(flagValue)) {
                     flagValue = "0_empty";
                 }
@@ -258,7 +258,7 @@ public class PassFactoryManager {
     public byte[] encryptPass(String content, int mode, String key) {
         LogC.m(TAG, "[pass]encryptPass enter", false);
         Context context = PayCommonContext.b().a();
-        String encrypted = new PassBackupFactory().e(context, content, mode, key);
+        String encrypted = new PassBackupFactory().encryptPass(context, content, mode, key);
         if (!TextUtils.isEmpty(encrypted)) {
             return HexByteHelper.c(encrypted);
         }
@@ -287,14 +287,14 @@ public class PassFactoryManager {
             LogC.m(TAG, "[pass]encryptDir encryptDirBytes is empty", false);
             return "";
         } else {
-            return new PassBackupFactory().e(context, HexByteHelper.a(contentBytes), mode, key);
+            return new PassBackupFactory().encryptPass(context, HexByteHelper.a(contentBytes), mode, key);
         }
     }
 
     public byte[] decryptPass(String content, int mode, String key) {
         LogC.m(TAG, "[pass]dncryptPass enter", false);
         Context context = PayCommonContext.b().a();
-        String decrypted = new PassBackupFactory().c(context, content, mode, key);
+        String decrypted = new PassBackupFactory().decryptPass(context, content, mode, key);
         if (!TextUtils.isEmpty(decrypted)) {
             return HexByteHelper.c(decrypted);
         }
@@ -319,7 +319,7 @@ public class PassFactoryManager {
             LogC.m(TAG, "[pass]dncryptPassString passContentBytes is empty", false);
             return "";
         }
-        byte[] decryptedBytes = HexByteHelper.c(new PassBackupFactory().c(context, content, mode, key));
+        byte[] decryptedBytes = HexByteHelper.c(new PassBackupFactory().decryptPass(context, content, mode, key));
         if (decryptedBytes.length == 0) {
             LogC.m(TAG, "[pass]dncryptPassString dncryptPassBytes is empty", false);
             return "";
@@ -367,7 +367,7 @@ public class PassFactoryManager {
         int index = 0;
         LogC.m(TAG, "[pass]changePassBySecretKey enter", false);
         Context context = PayCommonContext.b().a();
-        File[] files = PassFileManager.o(context).n(filesDir);
+        File[] files = PassFileManager.getInstance(context).listPassFiles(filesDir);
         LogC.m(TAG, "[pass]changePassBySecretKey files size=" + files.length, false);
         int backupFlag = getBackupFlag(context);
         if (backupFlag == -1) {
@@ -405,7 +405,7 @@ public class PassFactoryManager {
         if (isExistOldFile(fileName, oldDir)) {
             LogC.m(TAG, "[pass]decryptOldPass isExistOldFile is true", false);
         } else {
-            Pair<String, byte[]> fileContent = PassFileOperation.m(oldDir + "/" + fileName);
+            Pair<String, byte[]> fileContent = PassFileOperation.getEncryptIv(oldDir + "/" + fileName);
             String contentHex = HexByteHelper.a((byte[]) fileContent.second);
             String key = (String) fileContent.first;
             byte[] decryptPass = decryptPass(contentHex, oldMode, key);
@@ -414,7 +414,7 @@ public class PassFactoryManager {
                 int backupFlag = getBackupFlag(context);
                 if (backupFlag == -1) {
                     LogC.m(TAG, "[pass]decryptOldPass model is fail", false);
-                } else if (PassFileOperation.y(newDir, fileName, PassFileOperation.t(("AES/CBC/PKCS5Padding|" + key + "|").getBytes(StandardCharsets.UTF_8), encryptPass(HexByteHelper.a(decryptPass), backupFlag, key)))) {
+                } else if (PassFileOperation.writeFileByteData(newDir, fileName, PassFileOperation.concatBytes(("AES/CBC/PKCS5Padding|" + key + "|").getBytes(StandardCharsets.UTF_8), encryptPass(HexByteHelper.a(decryptPass), backupFlag, key)))) {
                     LogC.m(TAG, "[pass]decryptOldPass isEncryptPass is success", false);
                     if (syncDb && fileName.contains("_") && fileName.contains(".")) {
                         // The name is split as "<prefix>_<middle>.<ext>" at the first '_' and the
@@ -423,7 +423,7 @@ public class PassFactoryManager {
                         List<PassDBInfo> passDBInfoList = PassOperateManager.queryPassesByTypeAndId(context, substring, fileName.substring(fileName.indexOf("_") + 1, fileName.lastIndexOf(".")));
                         if (passDBInfoList == null || passDBInfoList.size() <= 0) {
                             LogC.m(TAG, "[pass]decryptOldPass passDBInfoList is null", false);
-                            new PassDataQueryManager(context).m(new File(newDir + "/" + fileName), queryIndex, false);
+                            new PassDataQueryManager(context).insertPassDataToDB(new File(newDir + "/" + fileName), queryIndex, false);
                         } else {
                             LogC.m(TAG, "[pass]decryptOldPass passDBInfoList is exist", false);
                             PassOperateManager.updatePassDbInfo(context, passDBInfoList.get(0));
@@ -432,7 +432,7 @@ public class PassFactoryManager {
                     // The old file is deleted only after the new one was written, so a failed
                     // decryption or write leaves it in place for a later run. A failed delete is
                     // only logged.
-                    if (!PassFileOperation.e(fileName, oldDir)) {
+                    if (!PassFileOperation.deleteFileInDir(fileName, oldDir)) {
                         LogC.m(TAG, "[pass]decryptOldPass deleteResult delete  pass fail", false);
                     }
                 }
@@ -454,7 +454,7 @@ public class PassFactoryManager {
             LogC.m(TAG, "[pass]isChangeSecretKey filesDir is empty", false);
             return false;
         }
-        File[] files = PassFileManager.o(PayCommonContext.b().a()).n(filesDir);
+        File[] files = PassFileManager.getInstance(PayCommonContext.b().a()).listPassFiles(filesDir);
         if (files.length > 0) {
             LogC.m(TAG, "[pass]isChangeSecretKey filesSize file length=" + files.length, false);
             return false;
@@ -471,25 +471,25 @@ public class PassFactoryManager {
      */
     public String encryptDir(String content, int mode, String key) {
         LogC.m(TAG, "[pass]encryptDir enter", false);
-        return new PassBackupFactory().e(PayCommonContext.b().a(), content, mode, key);
+        return new PassBackupFactory().encryptPass(PayCommonContext.b().a(), content, mode, key);
     }
 
     public String encryptDirByPath(String content, String path, int mode, String key) {
         LogC.m(TAG, "[pass]encryptDir enter", false);
-        return PassBackupFactory.d(PayCommonContext.b().a(), content, path, mode, key);
+        return PassBackupFactory.encryptDir(PayCommonContext.b().a(), content, path, mode, key);
     }
 
     /**
-     * A name with '_' and '.' that passes PassFileManager.C against PassUtil.s() counts as already
+     * A name with '_' and '.' that passes PassFileManager.isExistByPassFile against PassUtil.getEncryptDirectory() counts as already
      * present. Its copy in dir is deleted, and true is returned even if that delete fails.
      */
     public final boolean isExistOldFile(String fileName, String dir) {
         LogC.m(TAG, "isExistOldFile enter", false);
         Context context = PayCommonContext.b().a();
-        if (!fileName.contains("_") || !fileName.contains(".") || !PassFileManager.o(context).C(fileName, PassUtil.s())) {
+        if (!fileName.contains("_") || !fileName.contains(".") || !PassFileManager.getInstance(context).isExistByPassFile(fileName, PassUtil.getEncryptDirectory())) {
             return false;
         }
-        if (!PassFileOperation.e(fileName, dir)) {
+        if (!PassFileOperation.deleteFileInDir(fileName, dir)) {
             LogC.m(TAG, "[pass]decryptOldPass oldPassPath delete  pass fail", false);
         }
         return true;

@@ -100,7 +100,7 @@ public class NoticePushOperator
         passDataInfo2.getFields().getCommonFields().add(commFields);
         // The template pass is handled before the duplicate check, so it runs even for repeated
         // pushes.
-        new TrusteeshipUiOperator(context).dealTemplatePass(refPassTypeIdentifier1,null,passDataInfo2,null,-1);
+        new TrusteeshipUiOperator(context).asyncModifyPassTrusteeshipInfo(refPassTypeIdentifier1,null,passDataInfo2,null,-1);
         //处理重复推送
         if(targetPassDataInfo.getFields() != null && targetPassDataInfo.getFields().getCommonFields() != null){
             for (PassDataFieldInfo info2 : targetPassDataInfo.getFields().getCommonFields()) {

@@ -77,19 +77,19 @@ public class PassDataAdapter {
             // An empty or null value is not copied, so the copy keeps the default that new
             // PassDBInfo gives it.
             String userId = passDbInfo.getUserId();
-            userId = PassAesManager.h().d(userId);
+            userId = PassAesManager.getInstance().decrypt(userId);
             passDBInfo.setUserId(userId);
         }
 
         if (!TextUtils.isEmpty(passDbInfo.getPassData())) {
             String passData = passDbInfo.getPassData();
-            passData = PassAesManager.h().d(passData);
+            passData = PassAesManager.getInstance().decrypt(passData);
             passDBInfo.setPassData(passData);
         }
 
         if (!TextUtils.isEmpty(passDbInfo.getMacAddress())) {
             String macAddr = passDbInfo.getMacAddress();
-            macAddr = PassAesManager.h().d(macAddr);
+            macAddr = PassAesManager.getInstance().decrypt(macAddr);
             passDBInfo.setMacAddress(macAddr);
         }
 

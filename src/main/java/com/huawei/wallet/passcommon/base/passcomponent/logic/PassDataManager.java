@@ -286,7 +286,7 @@ public class PassDataManager {
         PassDBInfo passDBInfo;
         synchronized (INSERT_SYNC_LOCK) {
             String passDir = PassUtil.getPassTempDir(mContext, fileName);
-            String folderPath = passDir + PassUtil.getFolderPath("common");
+            String folderPath = passDir + PassUtil.appendPathSeparator("common");
             String passFilePath = passDir + "common.hwpass";
             // A packed common.hwpass is extracted into the same directory before addPassData reads
             // it.
@@ -419,7 +419,7 @@ public class PassDataManager {
             reportLog("checkOneCardAvailableAndHaveApplet, cardStatus not available: " + cardInfo.getCardStatus());
             return false;
         }
-        if (!PassAppletTaManager.getInstance().isAppletExist(cardInfo.getAid())) {
+        if (!PassAppletTaManager.getInstance().selectApplet(cardInfo.getAid())) {
             LogC.warn(TAG, "checkOneCardAvailableAndHaveApplet, isAppletExist false");
             reportLog("checkOneCardAvailableAndHaveApplet, isAppletExist false");
             return false;
@@ -519,7 +519,7 @@ public class PassDataManager {
         if (response != null && response.getReturnCode() == 0) {
             List<PassPushInfo> leftPushList = remainPassPushList.size() > 0
                     ? PassUtil.filterPushList(pushList, remainPassPushList) : pushList;
-            PassUtil.savePushCache(mContext, leftPushList);
+            PassUtil.saveRemainPushList(mContext, leftPushList);
             // The server answered with more pushes and a tag. The next queryPushList round runs
             // when a push is new or no key was acknowledged, and it passes the tag on. updateTag
             // is stored only in the else branch, that is, once the server returns no further
@@ -538,7 +538,7 @@ public class PassDataManager {
                 UserCenterPreferences.getInstance(mContext).putString("updateTag", response.getUpdateTag());
             }
         } else {
-            PassUtil.savePushCache(mContext, pushList);
+            PassUtil.saveRemainPushList(mContext, pushList);
         }
     }
 
@@ -569,7 +569,7 @@ public class PassDataManager {
      */
     private int deleteAppletAndTa(PassDBInfo passDBInfo, RequestWhiteCardInfoOperator operator, boolean isCardExist) {
         if ("hwpass.umetrip.boardingpass".equals(passDBInfo.getPassTypeIdentifier())) {
-            return operator.applyBoardingPass(passDBInfo, operator.getAppendFields(), isCardExist);
+            return operator.requestBoardWhiteCardInfo(passDBInfo, operator.getAppendFields(), isCardExist);
         }
         TACardInfo cardInfo = WalletTAProxy.getCard(mContext, passDBInfo.getPassTypeIdentifier(),
                 passDBInfo.getOrganizationPassId());
@@ -638,7 +638,7 @@ public class PassDataManager {
                     return;
                 }
                 boolean isDeleted = new DeleteWhiteCardOperator(context, null)
-                        .deleteCard(credentialPassType, passDBInfo.getCredentialPassId(),
+                        .deleteWhiteCardInternal(credentialPassType, passDBInfo.getCredentialPassId(),
                         BydCarKeyUtils.getAid(credentialPassType),
                         new DeleteWhiteCardExtraParams("REMOTE_DELETE_CARD").deleteSource(source), true);
                 LogC.printInfo(TAG, "deleteCredentialPass: deletePass " + isDeleted + ","
@@ -685,7 +685,7 @@ public class PassDataManager {
             DeleteWhiteCardOperator operator = new DeleteWhiteCardOperator(context, null);
             String cardPassType = taCardInfo.getPassTypeId();
             String aid = taCardInfo.getAid();
-            operator.deleteCard(cardPassType, taCardInfo.getPassId(), aid,
+            operator.deleteWhiteCardInternal(cardPassType, taCardInfo.getPassId(), aid,
                     new DeleteWhiteCardExtraParams("REMOTE_DELETE_CARD").deleteSource(source), false);
             return true;
         }
@@ -882,7 +882,7 @@ public class PassDataManager {
             QueryPassLoadCallback loadCallback) {
         return new IPassDataCallback() {
             @Override
-            public void onPassDataChanged(List<IPassData> list) {
+            public void onPassDataLoaded(List<IPassData> list) {
                 LogC.info(PassDataManager.TAG, "[pass]getIPassDataCallback enter", false);
                 for (int i = 0; i < list.size(); i++) {
                     LogC.info(PassDataManager.TAG, "[pass]getIPassDataCallback i=" + i, false);
@@ -1058,7 +1058,7 @@ public class PassDataManager {
             PassDataInfo passDataInfo = PassUtil.fromJson(passDBInfo.getPassData(), PassDataInfo.class);
             reportGiftAndSubInfo(passDataInfo);
             PassDataField fields = passDataInfo.getFields();
-            if ("0".equals(WhiteCardUtils.getFieldByKey(fields, "cardType"))) {
+            if ("0".equals(WhiteCardUtils.getFieldValue(fields, "cardType"))) {
                 String title = WhiteCardUtils.getFieldValue(passDataInfo.getPassTypeIdentifier(),
                         passDataInfo.getOrganizationPassId(), "title");
                 String name = WhiteCardUtils.getFieldValue(passDataInfo.getPassTypeIdentifier(),
@@ -1073,7 +1073,7 @@ public class PassDataManager {
             if (addResult != 0) {
                 return PassUtil.buildResponse(addResult);
             }
-            intent.putExtra("PassId", WhiteCardUtils.getFieldByKey(fields, "parentPassID"));
+            intent.putExtra("PassId", WhiteCardUtils.getFieldValue(fields, "parentPassID"));
             intent.putExtra("PassType", passDBInfo.getPassTypeIdentifier());
             intent.setClassName(mContext.getPackageName(),
                     "com.huawei.wallet.pass.giftcard.view.detail.GiftCardDetailActivity");
@@ -1288,7 +1288,7 @@ public class PassDataManager {
             PassTableExpandDBInfo expandInfo;
             if (expandList != null && expandList.size() > 0) {
                 expandInfo = expandList.get(0);
-                passesUpdatedSince = expandInfo.getLastUpdated();
+                passesUpdatedSince = expandInfo.getPassesUpdateSince();
             } else {
                 expandInfo = null;
             }
@@ -1302,7 +1302,7 @@ public class PassDataManager {
                 // the server sent a value.
                 if (expandInfo != null && !TextUtils.isEmpty(updatePassList.getLastUpdated())) {
                     lastUpdated = updatePassList.getLastUpdated();
-                    expandInfo.setLastUpdated(updatePassList.getLastUpdated());
+                    expandInfo.setPassesUpdateSince(updatePassList.getLastUpdated());
                     PassOperateManager.getInstance(context).updateExpandTable(expandInfo);
                 } else {
                     lastUpdated = "";
@@ -1379,7 +1379,7 @@ public class PassDataManager {
         if (addResult != 0) {
             return PassUtil.buildResponse(addResult);
         }
-        PassTrusteeshipUtil.backUpPass(mContext, passDBInfo, addResult);
+        PassTrusteeshipUtil.backupRealSpPass(mContext, passDBInfo, addResult);
         return PassUtil.buildResponse(0);
     }
 
@@ -1398,13 +1398,13 @@ public class PassDataManager {
             BackupRecoveryUtil.setBackUpState(1, mContext);
         }
         LogC.info(TAG, "queryPushList passPushCache=" + pushCacheList.size(), false);
-        PassQueryManager.getInstance().notifyPassListChanged(mContext, passTypeList);
+        PassQueryManager.getInstance().updateNotifyListData(mContext, passTypeList);
         PassUtil.uploadLog("dealQueryPush=" + logPassPushString(pushCacheList));
         if (serverPushList != null && serverPushList.size() > 0) {
             dealSpecialData(serverPushList);
             dealQueryPush(pushCacheList, updateTag, source);
         } else {
-            PassUtil.savePushCache(mContext, pushCacheList);
+            PassUtil.saveRemainPushList(mContext, pushCacheList);
         }
         WhiteCardCredentialUtils.setPushState(1);
     }
@@ -1635,7 +1635,7 @@ public class PassDataManager {
      */
     private void setBackup(int result, PassDBInfo passDBInfo) {
         if (result == 0) {
-            PassTrusteeshipUtil.backUpPass(mContext, passDBInfo, result);
+            PassTrusteeshipUtil.backupRealSpPass(mContext, passDBInfo, result);
         }
     }
 
@@ -1825,7 +1825,7 @@ public class PassDataManager {
             }
             if (appendFields != null && isCardExist) {
                 if ("hwpass.umetrip.boardingpass".equals(passDBInfo.getPassTypeIdentifier())) {
-                    return operator.applyBoardingPass(passDBInfo, appendFields, isCardExist);
+                    return operator.requestBoardWhiteCardInfo(passDBInfo, appendFields, isCardExist);
                 }
             } else {
                 PassResponseInfo responseInfo = WhiteCardUtils.applyWhiteCard(mContext,
@@ -1836,7 +1836,7 @@ public class PassDataManager {
                     return responseInfo.getPassReturnCode();
                 }
                 if ("hwpass.umetrip.boardingpass".equals(passDBInfo.getPassTypeIdentifier()) && appendFields != null) {
-                    return operator.applyBoardingPass(passDBInfo, appendFields, isCardExist);
+                    return operator.requestBoardWhiteCardInfo(passDBInfo, appendFields, isCardExist);
                 }
             }
         } else if (isCardExist) {
@@ -2308,7 +2308,7 @@ public class PassDataManager {
             }
             // NFCAccountManager's user id is preferred; AccountManager is asked only when it is
             // blank.
-            String userId = NFCAccountManager.getUserId();
+            String userId = NFCAccountManager.getInstance(mContext).getUserId();
             if (StringUtil.isEmpty(userId, true)) {
                 userId = AccountManager.getInstance().getUserId(mContext);
             }
@@ -2368,7 +2368,7 @@ public class PassDataManager {
                     LogC.printInfo(TAG, "standard card need to claim card as aid is empty");
                     return true;
                 }
-                String userId = NFCAccountManager.getUserId();
+                String userId = NFCAccountManager.getInstance(mContext).getUserId();
                 if (StringUtil.isEmpty(userId, true)) {
                     userId = AccountManager.getInstance().getUserId(mContext);
                 }
@@ -2410,7 +2410,7 @@ public class PassDataManager {
                     return false;
                 }
                 new PassDataQueryManager(mContext)
-                        .parsePassFile(new File(PassUtil.getPassDir() + "/" + PassUtil.getPassFileName(passType, passId)
+                        .insertPassDataToDB(new File(PassUtil.getPassDir() + "/" + PassUtil.getPassFileName(passType, passId)
                         + ".hwpass"), 500, true);
             } else {
                 if (responseInfo.getPassIdList().size() == 0) {
@@ -2643,7 +2643,7 @@ public class PassDataManager {
                             if (BackupRecoveryUtil.isNeedBackUp(passDataInfo.getPassTypeIdentifier(), mContext)) {
                                 LogC.info(TAG, "registerMonitorByType uploadTrusteeshipPass pay", false);
                                 new TrusteeshipOperator(mContext)
-                                        .uploadTrusteeshipPass(PassTrusteeshipUtil.buildTrusteeshipPass(passDataInfo));
+                                        .uploadTrusteeshipPass(PassTrusteeshipUtil.buildTrusteeshipInfo(passDataInfo));
                             }
                         } else {
                             String passGroup = BackupRecoveryUtil.getPassGroup(passDataInfo.getPassTypeIdentifier(),
@@ -2651,7 +2651,7 @@ public class PassDataManager {
                             if (BackupRecoveryUtil.isNeedBackUpGroup(mContext, passGroup, false)) {
                                 LogC.info(TAG, "registerMonitorByType uploadTrusteeshipPass no pay", false);
                                 new TrusteeshipOperator(mContext)
-                                        .uploadTrusteeshipPass(PassTrusteeshipUtil.buildTrusteeshipPass(passDataInfo));
+                                        .uploadTrusteeshipPass(PassTrusteeshipUtil.buildTrusteeshipInfo(passDataInfo));
                             }
                         }
                     }
@@ -2757,7 +2757,7 @@ public class PassDataManager {
         PassDBInfo passDBInfo;
         synchronized (INSERT_SYNC_LOCK) {
             String passDir = PassUtil.getPassTempDir(mContext, fileName);
-            String folderPath = passDir + PassUtil.getFolderPath("common");
+            String folderPath = passDir + PassUtil.appendPathSeparator("common");
             String passFilePath = passDir + "common.hwpass";
             if (PassUtil.isFileExist(passFilePath)) {
                 new PassFileOperation().extractFile(passFilePath, passDir, "common.hwpass");
@@ -2853,7 +2853,7 @@ public class PassDataManager {
             } else {
                 passDBInfo.setThirdRegisterFlag("2");
             }
-            PassDBInfo adaptedInfo = new PassDataAdapter().adapt(passDBInfo);
+            PassDBInfo adaptedInfo = new PassDataAdapter().copyPassDbInfo(passDBInfo);
             PassOperateManager.getInstance(mContext).update(adaptedInfo);
         }
     }

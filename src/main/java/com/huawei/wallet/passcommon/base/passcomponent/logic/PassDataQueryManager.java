@@ -228,7 +228,7 @@ public class PassDataQueryManager {
         if (passDBInfos != null) {
             for (final PassDBInfo passDBInfo : passDBInfos) {
                 if (passDBInfo != null) {
-                    if (!PassFileManager.getInstance(this.context).isFileExist(PassUtil.getPassFileName(passDBInfo.getPassTypeIdentifier(), passDBInfo.getOrganizationPassId()) + ".hwpass", PassUtil.getPassStorageDir())) {
+                    if (!PassFileManager.getInstance(this.context).isExistByPassFile(PassUtil.getPassFileName(passDBInfo.getPassTypeIdentifier(), passDBInfo.getOrganizationPassId()) + ".hwpass", PassUtil.getPassStorageDir())) {
                         LogC.infoLog(TAG, "[pass]syncDataBaseByPassData database and file not sunc,passType is " + passDBInfo.getPassTypeIdentifier(), false);
                         // Car key passes are fetched again from the cloud instead of being
                         // deleted.
@@ -264,7 +264,7 @@ public class PassDataQueryManager {
         // monitor registration.
         passDBInfo.setThirdRegisterFlag(getThirdRegisterFlag(passDBInfo.getPassTypeIdentifier(), passDBInfo.getOrganizationPassId()));
         PassDataAdapter passDataAdapter = new PassDataAdapter();
-        PassOperateManager.getInstance(this.context).updatePass(passDataAdapter.adapt(passDBInfo));
+        PassOperateManager.getInstance(this.context).updatePassInfo(passDataAdapter.copyPassDbInfo(passDBInfo));
     }
 
     public final void addPassData(PassDBInfo passDBInfo, MainSubTableInfo mainSubTableInfo, List<IPassData> passDatas, List<IPassData> devicePassDatas) {
@@ -376,7 +376,7 @@ public class PassDataQueryManager {
         // "ContosoCancelData03.zip", so the parallel imports in loadPassFilesToDB each work on
         // their own temp files.
         String cancelDataName = "ContosoCancelData0" + index;
-        String unzipDir = this.tempDir + PassUtil.getUnzipDirName(cancelDataName);
+        String unzipDir = this.tempDir + PassUtil.appendPathSeparator(cancelDataName);
         String passFileName = cancelDataName + ".hwpass";
         String zipFileName = cancelDataName + ".zip";
         try {

@@ -150,7 +150,7 @@ public class AddPassManager {
         String fileNameZip = destPath + ".zip";
 
         PassDataQueryManager passDataQueryManager = new PassDataQueryManager(context);
-        PassDataInfo passDataInfo = passDataQueryManager.decryptAndUnzipPassFile(
+        PassDataInfo passDataInfo = passDataQueryManager.unzipPassFile(
                 sourcePath, fileNameHwpass, fileNameZip, passJsonFileDirLocal);
         // The decrypted file must carry the same pass type as the database info. On a null result
         // or a mismatch, the encrypted source file is removed.

@@ -275,10 +275,10 @@ public class DeletePassManager {
             LogC.log(TAG, "deletePassWhitThirdIfHasIm: is not std" + params.getReportSource());
             PassReportManager passReportManager = new PassReportManager(this.context);
             passReportManager.setSerialNumber(getSerialNumber(iPassData));
-            passReportManager.setSrcPassTypeIdentifier(getSrcPassTypeIdentifier(iPassData));
+            passReportManager.setDefaultPassType(getSrcPassTypeIdentifier(iPassData));
             PassDataInfo passDataInfo = PassUtil.fromJson(iPassData.getPassData(), PassDataInfo.class);
             // The pass text is the first text field of the stored pass JSON.
-            passReportManager.setPassText(WhiteCardUtils.getFieldValue(passDataInfo, "text[0]"));
+            passReportManager.setDisplayText(WhiteCardUtils.getFieldValue(passDataInfo, "text[0]"));
             // This uses the report source as the scene type, not the scene type passed to the
             // delete steps.
             passReportManager.report(srcPassType, passId, resultPass,
@@ -360,7 +360,7 @@ public class DeletePassManager {
             PassReportManager manager = new PassReportManager(this.context);
             // Here the serial number comes from the pass JSON, not from the main table.
             manager.setSerialNumber(passDataInfo.getSerialNumber());
-            manager.setSrcPassTypeIdentifier(getSrcPassTypeIdentifier(iPassData));
+            manager.setDefaultPassType(getSrcPassTypeIdentifier(iPassData));
             manager.report(srcPassType, passId, 0, new PassReportExtraParams(new ArrayList()));
             LogC.log(TAG, "delete contoso car key success, report voc");
 

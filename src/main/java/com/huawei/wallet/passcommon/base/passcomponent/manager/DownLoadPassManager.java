@@ -205,7 +205,7 @@ public class DownLoadPassManager {
                     String s = ((PassTrusteeshipInfo) datas.get(i)).getStatus();
                     if ("0".equals(s)) {
                         LogC.notice(LOG_TAG, "startToAddPass failure:: card has got of in server", false);
-                        PassRebateReportManager.report("WalletPassShare_Operation", "DownLoadPassManager startToAddPass failure:: card has got of in server");
+                        PassRebateReportManager.reportHianalytics("WalletPassShare_Operation", "DownLoadPassManager startToAddPass failure:: card has got of in server");
                         return;
                     }
                 }
@@ -219,7 +219,7 @@ public class DownLoadPassManager {
         }
         boolean isSuccess = new PassServerTrusteeshipOperator(this.context).addTrusteeshipPass("hwpass.huawei.smkt.pass.walmart", "");
         LogC.notice(LOG_TAG, "startToAddPass isSuccess:: " + isSuccess, false);
-        PassRebateReportManager.report("WalletPassShare_Operation", "DownLoadPassManager startToAddPass isSuccess:: " + isSuccess);
+        PassRebateReportManager.reportHianalytics("WalletPassShare_Operation", "DownLoadPassManager startToAddPass isSuccess:: " + isSuccess);
     }
 
     /**
@@ -247,7 +247,7 @@ public class DownLoadPassManager {
         }
         if (TextUtils.isEmpty(openId)) {
             LogC.info(LOG_TAG, "bindRebatePassCard response.getOpenId():null", false);
-            PassRebateReportManager.report("WalletPassShare_Operation", "DownLoadPassManager bindRebatePassCard response.getOpenId():null");
+            PassRebateReportManager.reportHianalytics("WalletPassShare_Operation", "DownLoadPassManager bindRebatePassCard response.getOpenId():null");
             return;
         }
         BindRebatePassCardRequest bindRebatePassCardRequest = new BindRebatePassCardRequest();
@@ -263,7 +263,7 @@ public class DownLoadPassManager {
                 String childUpdatePass = bindRebatePassCardResponse.getChildUpdatePass();
                 if (updatePass == null) {
                     LogC.info(LOG_TAG, "iPassManager.addPass updatePass:null", false);
-                    PassRebateReportManager.report("WalletPassShare_Operation", "DownLoadPassManager iPassManager.addPass updatePass:null");
+                    PassRebateReportManager.reportHianalytics("WalletPassShare_Operation", "DownLoadPassManager iPassManager.addPass updatePass:null");
                     return;
                 }
                 try {
@@ -283,14 +283,14 @@ public class DownLoadPassManager {
                 InvoiceResponseInfo childAddPass = iPassManager.addPass("", childUpdatePass);
                 if (passResponse.getInvoiceReturnCode() != 0) {
                     LogC.info(LOG_TAG, "DownLoadPassManager iPassManager.addPass returnCode:" + passResponse.getInvoiceReturnCode() + ",childAddPass returnCode: " + childAddPass.getInvoiceReturnCode(), false);
-                    PassRebateReportManager.report("WalletPassShare_Operation", "DownLoadPassManager iPassManager.addPass getPassReturnCode:" + passResponse.getInvoiceReturnCode());
+                    PassRebateReportManager.reportHianalytics("WalletPassShare_Operation", "DownLoadPassManager iPassManager.addPass getPassReturnCode:" + passResponse.getInvoiceReturnCode());
                     return;
                 }
                 startToAddPass(passDataInfo);
                 return;
             }
             LogC.info(LOG_TAG, "DownLoadPassManager bindRebatePassCardResponse.getReturnCode:" + bindRebatePassCardResponse.getReturnCode(), false);
-            PassRebateReportManager.report("WalletPassShare_Operation", "DownLoadPassManager bindRebatePassCardResponse.getReturnCode:" + bindRebatePassCardResponse.getReturnCode());
+            PassRebateReportManager.reportHianalytics("WalletPassShare_Operation", "DownLoadPassManager bindRebatePassCardResponse.getReturnCode:" + bindRebatePassCardResponse.getReturnCode());
         }
     }
 

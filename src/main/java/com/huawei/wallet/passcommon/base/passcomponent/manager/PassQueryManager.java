@@ -71,7 +71,7 @@ public class PassQueryManager {
         LogC.info(TAG, "getCallBackMaps, callBackMaps " + callBackMaps.size(), false);
 
         for (CallBackMap callBackMap : callBackMaps) {
-            if (callBackMap.containsPassTypeGroup(passType)) {
+            if (callBackMap.containsItem(passType)) {
                 subCallBackMap.add(callBackMap);
             }
         }
@@ -113,10 +113,10 @@ public class PassQueryManager {
         putPassDataList(passTypeGroup, iPassDatas);
         for (CallBackMap subcallBackMap : subcallBackMaps) {
             LogC.info(TAG, "notifyData, passTypeGroup is " + passTypeGroup + ",start", false);
-            List<IPassData> passDataList = getIPassDataList(subcallBackMap.getPassTypeGroups());
+            List<IPassData> passDataList = getIPassDataList(subcallBackMap.getFilterList());
             IPassDataCallback callback = subcallBackMap.getCallback();
             if (callback != null) {
-                callback.onPassDataChanged(passDataList);
+                callback.onPassDataLoaded(passDataList);
             }
             LogC.info(TAG, "notifyData, passTypeGroup is " + passTypeGroup + ",end", false);
         }
@@ -136,20 +136,20 @@ public class PassQueryManager {
     public void subscribePassDataWithParams(List<String> passTypeGroups, IPassDataCallback iPassDataCallback,
             int cardType, boolean isNeedSort) {
         CallBackMap callBackMap = new CallBackMap();
-        callBackMap.setPassTypeGroups(passTypeGroups);
+        callBackMap.setFilterList(passTypeGroups);
         callBackMap.setCallback(iPassDataCallback);
-        callBackMap.setCardType(cardType);
-        callBackMap.setNeedSort(isNeedSort);
+        callBackMap.setStatus(cardType);
+        callBackMap.setEnabled(isNeedSort);
         // The subscriber is registered before its first callback, so a notify arriving in between
         // also reaches it.
         callBackMaps.add(callBackMap);
 
         if (iPassDataCallback != null) {
-            iPassDataCallback.onPassDataChanged(getIPassDataList(passTypeGroups));
+            iPassDataCallback.onPassDataLoaded(getIPassDataList(passTypeGroups));
         }
         // Sorting subscribers with the same card type, the new one included, are then called
         // again. A new sorting subscriber can therefore receive two callbacks.
-        syncRefreshPassData(callBackMap.getCardType());
+        syncRefreshPassData(callBackMap.getStatus());
 
         LogC.info(TAG, "subscribePassData callBackMaps size = " + callBackMaps.size(), false);
     }
@@ -163,17 +163,17 @@ public class PassQueryManager {
         LogC.info(TAG, "syncRefrechPassData, callBackMaps " + callBackMaps.size(), false);
         for (CallBackMap callBackMap : callBackMaps) {
             // -1 means no card type was given
-            if (callBackMap.isNeedSort() && cardType != -1 && callBackMap.getCardType() == cardType) {
+            if (callBackMap.isEnabled() && cardType != -1 && callBackMap.getStatus() == cardType) {
                 subCallBackMaps.add(callBackMap);
             }
         }
 
         for (CallBackMap subCallBackMap : subCallBackMaps) {
             LogC.info(TAG, "syncRefrechPassData start", false);
-            List<IPassData> iPassData = getIPassDataList(subCallBackMap.getPassTypeGroups());
+            List<IPassData> iPassData = getIPassDataList(subCallBackMap.getFilterList());
 
             LogC.info(TAG, "syncRefrechPassData ,iPassData size = " + (ListUtils.isEmpty(iPassData) ? 0 : iPassData.size()), false);
-            subCallBackMap.getCallback().onPassDataChanged(iPassData);
+            subCallBackMap.getCallback().onPassDataLoaded(iPassData);
         }
     }
 
@@ -188,9 +188,9 @@ public class PassQueryManager {
             if (callBackMap != null) {
                 if (callBackMap.isSameCallback(iPassDataCallback)) {
                     callBackMaps.remove(callBackMap);
-                    if (callBackMap.getPassTypeGroups() != null) {
+                    if (callBackMap.getFilterList() != null) {
                         LogC.info(TAG, "callBackMap unsubscribePassData passGroup is "
-                                + callBackMap.getPassTypeGroups().toString(), false);
+                                + callBackMap.getFilterList().toString(), false);
                     }
                 }
             } else {

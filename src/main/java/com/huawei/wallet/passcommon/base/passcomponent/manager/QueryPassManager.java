@@ -105,11 +105,11 @@ public class QueryPassManager {
             return true;
         } else {
             String fileName = PassUtil.getPassFileName(passType, passId) + ".hwpass";
-            if (PassFileManager.getInstance(this.context).isFileExist(fileName, PassUtil.getPassDir())) {
+            if (PassFileManager.getInstance(this.context).isExistByPassFile(fileName, PassUtil.getPassDir())) {
                 return true;
             }
             LogC.info(TAG, "[pass]checkPassExist check old dir", false);
-            return PassFileManager.getInstance(this.context).isFileExist(fileName, PassUtil.getOldPassDir());
+            return PassFileManager.getInstance(this.context).isExistByPassFile(fileName, PassUtil.getOldPassDir());
         }
     }
 
@@ -158,9 +158,9 @@ public class QueryPassManager {
         if (queryPassStatusInfo.getPassStatus() != 0) {
             // The values follow the column order: state first, then group. The int status is
             // turned into a string by concatenation.
-            list = PassOperateManager.getInstance(this.context).query(new String[]{"passState"}, new String[]{"passTypeGroup"}, new String[]{"" + queryPassStatusInfo.getPassStatus(), queryPassStatusInfo.getPassGroup()}, "pass_cardinfo.createPassTime");
+            list = PassOperateManager.getInstance(this.context).queryMainSubTableInfo(new String[]{"passState"}, new String[]{"passTypeGroup"}, new String[]{"" + queryPassStatusInfo.getPassStatus(), queryPassStatusInfo.getPassGroup()}, "pass_cardinfo.createPassTime");
         } else {
-            list = PassOperateManager.getInstance(this.context).query((String[]) null, new String[]{"passTypeGroup"}, new String[]{queryPassStatusInfo.getPassGroup()}, "pass_cardinfo.createPassTime");
+            list = PassOperateManager.getInstance(this.context).queryMainSubTableInfo((String[]) null, new String[]{"passTypeGroup"}, new String[]{queryPassStatusInfo.getPassGroup()}, "pass_cardinfo.createPassTime");
         }
         if (list == null) {
             LogC.info(TAG, "getPassDataList mainSubTableInfos size =0..." + queryPassStatusInfo.getPassGroup(), false);
@@ -217,8 +217,8 @@ public class QueryPassManager {
      */
     public final void subscribePassDataForTypeGroup(String passTypeGroup, CountDownLatch countDownLatch) {
         LogC.info(TAG, "subscribePassDataForConcurrentExecute passTypeGroup=" + passTypeGroup, false);
-        List passDataList = new PassDataQueryManager(this.context).queryPassDataByGroup(passTypeGroup);
-        PassQueryManager.getInstance().cachePassData(passTypeGroup, passDataList);
+        List passDataList = new PassDataQueryManager(this.context).queryPassData(passTypeGroup);
+        PassQueryManager.getInstance().putPassDataList(passTypeGroup, passDataList);
         countDownLatch.countDown();
         LogC.debug(TAG, "subscribePassDataForConcurrentExecute CountDownLatch countDown", false);
     }
@@ -239,7 +239,7 @@ public class QueryPassManager {
             if (queryPassStatusInfo != null) {
                 LogC.info(TAG, "passStatusData passTypeGroup=" + queryPassStatusInfo.getPassGroup() + ";status=" + queryPassStatusInfo.getPassStatus(), false);
                 arrayList.add(queryPassStatusInfo.getPassGroup());
-                PassQueryManager.getInstance().cachePassData(queryPassStatusInfo.getPassGroup(), getPassDataList(queryPassStatusInfo));
+                PassQueryManager.getInstance().putPassDataList(queryPassStatusInfo.getPassGroup(), getPassDataList(queryPassStatusInfo));
             }
         }
         PassQueryManager.getInstance().dispatchPassStatusData(arrayList, iPassDataCallback);
@@ -275,11 +275,11 @@ public class QueryPassManager {
             return;
         }
         for (String passTypeGroup : list) {
-            List passDataList = new PassDataQueryManager(this.context).queryPassDataByGroup(passTypeGroup);
+            List passDataList = new PassDataQueryManager(this.context).queryPassData(passTypeGroup);
             StringBuilder append = new StringBuilder().append("subscribePassData passTypeGroup = ").append(passTypeGroup);
             append.append(", iPassDataReturn size = ").append(ListUtils.isEmpty(passDataList) ? 0 : passDataList.size());
             LogC.info(TAG, append.toString(), false);
-            PassQueryManager.getInstance().cachePassData(passTypeGroup, passDataList);
+            PassQueryManager.getInstance().putPassDataList(passTypeGroup, passDataList);
         }
         PassQueryManager.getInstance().dispatchPassData(list, iPassDataCallback, requestType, isRefresh);
         for (String passTypeGroup : list) {

@@ -756,7 +756,7 @@ public class PassUtil {
         PassDBInfo pass = dataAdapter.copyPassDbInfo(passDBInfo);
         PassOperateManager.getInstance(context).addPassMainTable(pass);
         insertUsageForNonNfc(context, passDBInfo.getPassTypeIdentifier(), passDBInfo.getOrganizationPassId());
-        if (WhiteCardUtils.isCachePassDataSwitch()) {
+        if (WhiteCardUtils.isCachePassDataSwitchOn()) {
             final MainSubTableInfo mainSubTableInfo = PassOperateManager.getInstance(context)
                     .getMainSubTableInfo(passDBInfo.getPassTypeIdentifier(), passDBInfo.getOrganizationPassId());
             if (mainSubTableInfo != null) {
@@ -824,7 +824,7 @@ public class PassUtil {
         LogC.info(logTag, "saveICCECarKeyInfo, enter");
 
         boolean isSupport = false;
-        boolean isExistAdfRelationship = CarKeyUtil.isAdfRelationshipOnDevice(context,
+        boolean isExistAdfRelationship = CarKeyUtil.isExistAdfRelationshipInCurrentDevice(context,
                 passDBInfo.getOrganizationPassId());
         LogC.info(logTag, "saveICCECarKeyInfo, isExistAdfRelationship=" + isExistAdfRelationship);
         if (isExistAdfRelationship) {
@@ -1463,11 +1463,11 @@ public class PassUtil {
         String whiteCardPath = getPassFilePath(context, passId);
         List<String> fileList = new ArrayList<String>();
         boolean isManifestWritten = WhiteCardUtils.writeBase64ToFile(manifest, WhiteCardUtils.manifestJsonPath(context));
-        boolean isSignatureWritten = WhiteCardUtils.writeBase64ToFile(signature, WhiteCardUtils.signatureFilePath(context));
+        boolean isSignatureWritten = WhiteCardUtils.writeBase64ToFile(signature, WhiteCardUtils.getSignaturePath(context));
         boolean isSignatureInfoWritten = WhiteCardUtils.writeBase64ToFile(signatureInfo, WhiteCardUtils.signatureInfoJsonPath(context));
         if (isManifestWritten && isSignatureWritten && isSignatureInfoWritten) {
             fileList.add(WhiteCardUtils.manifestJsonPath(context));
-            fileList.add(WhiteCardUtils.signatureFilePath(context));
+            fileList.add(WhiteCardUtils.getSignaturePath(context));
             fileList.add(WhiteCardUtils.signatureInfoJsonPath(context));
             PassZipUtil.copyZipToFile(fileList, WhiteCardUtils.defaultZipPath(context), whiteCardPath);
         }

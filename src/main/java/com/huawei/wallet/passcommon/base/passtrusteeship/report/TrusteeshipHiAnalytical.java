@@ -13,4 +13,8 @@ public final class TrusteeshipHiAnalytical
   public static void reportInfo(String description) {
     reportDescriptionWithLog("trusteeship_pass", 2, description);
   }
+
+  public static void reportFailure(String description) {
+    reportFailure(SERVICE_TAG, description);
+  }
 }

@@ -258,7 +258,7 @@ public class PassServerDealOperator {
                 return null;
             }
             LogC.infoWithFlag(TAG, "generateLocalPassInfo: checksign success", false);
-            return generateLocalPassInfo(passDataInfo, WhiteCardUtils.buildZipPassPackage(this.context, response.getFileDigest(), response.getEncryptionKey(), response.getSignature(), passTypeId));
+            return generateLocalPassInfo(passDataInfo, WhiteCardUtils.prepareZipPath(this.context, response.getFileDigest(), response.getEncryptionKey(), response.getSignature(), passTypeId));
         }
     }
 

@@ -153,7 +153,7 @@ public class BleStatusManager implements PermissionsManager.PermissionsResultsCa
         // Without senseless connection the status is shown only while the device is not connected
         if (this.mIsBleSenselessSwitchEnable || this.mPassDBInfo == null) {
             showBleStatus = showByState;
-        } else if (BleDeviceClient.v().y(this.mPassDBInfo.getMacAddress())) {
+        } else if (BleDeviceClient.getInstance().isDeviceBonded(this.mPassDBInfo.getMacAddress())) {
             showBleStatus = false;
         }
         this.mBleStatusChangeCallback.onChangeBleStatus(this.mBleStatus);
@@ -172,7 +172,7 @@ public class BleStatusManager implements PermissionsManager.PermissionsResultsCa
         if (isTriggerByUser) {
             BleCarKeyHianalyticsUtil.onReportBoth(this.mPassDBInfo, "icce_detail_page_connect", "2404", "|source:" + this.mActivityType);
             if (this.mIsBleSenselessSwitchEnable) {
-                BleAgentUtil.m(this.mPassDBInfo.getMacAddress());
+                BleAgentUtil.registerMac(this.mPassDBInfo.getMacAddress());
             }
             if (!WalletPermissionsUtil.t(this.mContext)) {
                 BleCarKeyHianalyticsUtil.onReportForVoc(BleCarKeyHianalyticsUtil.getDefaultCarKeyInfo(), "2411", "connectDevice, not have nearby permission", false);
@@ -181,7 +181,7 @@ public class BleStatusManager implements PermissionsManager.PermissionsResultsCa
                 return;
             }
         }
-        BleDeviceClient.v().p(this.mPassDBInfo, isTriggerByUser, false, 0);
+        BleDeviceClient.getInstance().connectPassDevice(this.mPassDBInfo, isTriggerByUser, false, 0);
     }
 
     /**
@@ -229,7 +229,7 @@ public class BleStatusManager implements PermissionsManager.PermissionsResultsCa
             return;
         }
         final String organizationPassId = this.mPassDBInfo.getOrganizationPassId();
-        this.mIsBleSenselessSwitchEnable = CarKeyUtil.V(this.mContext, this.mPassDBInfo.getPassTypeIdentifier(), organizationPassId);
+        this.mIsBleSenselessSwitchEnable = CarKeyUtil.isBleSenselessSwitchOpen(this.mContext, this.mPassDBInfo.getPassTypeIdentifier(), organizationPassId);
         final String macAddress = this.mPassDBInfo.getMacAddress();
         ThreadPoolFactory.b(10010, TAG, "initBleStatus", new Runnable() {
             @Override
@@ -246,11 +246,11 @@ public class BleStatusManager implements PermissionsManager.PermissionsResultsCa
      */
     private void updateBleState(String macAddress, String organizationPassId) {
         int bleState;
-        if (!BleDeviceClient.v().y(macAddress)) {
+        if (!BleDeviceClient.getInstance().isDeviceBonded(macAddress)) {
             bleState = 10;
-        } else if (!BleDeviceClient.v().z(macAddress)) {
+        } else if (!BleDeviceClient.getInstance().isDeviceConnected(macAddress)) {
             bleState = 3;
-        } else if (BleDeviceClient.v().w(macAddress, "auth").d() == 1) {
+        } else if (BleDeviceClient.getInstance().getProcedureStatus(macAddress, "auth").getCode() == 1) {
             bleState = 16;
         } else {
             bleState = 2;
@@ -298,7 +298,7 @@ public class BleStatusManager implements PermissionsManager.PermissionsResultsCa
             }
             int status = this.mBleStatus;
             if (status != 1 && status != 2) {
-                if (BleDeviceClient.v().y(passDBInfo.getMacAddress())) {
+                if (BleDeviceClient.getInstance().isDeviceBonded(passDBInfo.getMacAddress())) {
                     bleState = 3;
                 }
             } else {
@@ -328,7 +328,7 @@ public class BleStatusManager implements PermissionsManager.PermissionsResultsCa
         // while BTDeviceManager.o().i() is 3. Otherwise they become 10, so event 4 never reaches
         // the handler.
         if (event == 3 || event == 4) {
-            if (BleDeviceClient.v().y(macAddress)) {
+            if (BleDeviceClient.getInstance().isDeviceBonded(macAddress)) {
                 event = 3;
             } else if (BTDeviceManager.o().i() == 3) {
                 return;
@@ -338,7 +338,7 @@ public class BleStatusManager implements PermissionsManager.PermissionsResultsCa
         }
         // Event 1 arriving while y(mac) is false is treated as user-triggered, so the status row
         // is shown.
-        if (event == 1 && !BleDeviceClient.v().y(macAddress)) {
+        if (event == 1 && !BleDeviceClient.getInstance().isDeviceBonded(macAddress)) {
             this.mIsConnectTriggerByUser = true;
         }
         this.mLocalHandler.sendMessage(this.mLocalHandler.obtainMessage(CHANGE_BLE_STDCAR_STATE, event, reason));
@@ -358,7 +358,7 @@ public class BleStatusManager implements PermissionsManager.PermissionsResultsCa
                 // The id is created together with the registration, and clear passes the same id
                 // and listener pair to unregister.
                 BleStatusManager.this.id = UUID.randomUUID().toString();
-                BleDeviceClient.v().F(BleStatusManager.this.id, BleStatusManager.this.mBleStatusCallback);
+                BleDeviceClient.getInstance().registerBtDeviceStateCallback(BleStatusManager.this.id, BleStatusManager.this.mBleStatusCallback);
             }
         });
     }
@@ -452,7 +452,7 @@ public class BleStatusManager implements PermissionsManager.PermissionsResultsCa
         ThreadPoolFactory.b(10010, TAG, "clear", new Runnable() {
             @Override
             public void run() {
-                BleDeviceClient.v().N(BleStatusManager.this.id, BleStatusManager.this.mBleStatusCallback);
+                BleDeviceClient.getInstance().unRegisterBtDeviceStateCallback(BleStatusManager.this.id, BleStatusManager.this.mBleStatusCallback);
             }
         });
         Handler handler = this.mLocalHandler;
@@ -464,7 +464,7 @@ public class BleStatusManager implements PermissionsManager.PermissionsResultsCa
         ToastStyleDialogManager.e();
         // The same step as in setPassDBInfo, taken only when the senseless switch is off.
         if (!this.mIsBleSenselessSwitchEnable && this.mPassDBInfo != null) {
-            BleDeviceClient.v().r(this.mPassDBInfo.getMacAddress());
+            BleDeviceClient.getInstance().disconnectDevice(this.mPassDBInfo.getMacAddress());
         }
     }
 
@@ -487,10 +487,10 @@ public class BleStatusManager implements PermissionsManager.PermissionsResultsCa
             return -1;
         }
         BleCarKeyHianalyticsUtil.onReportBoth(this.mPassDBInfo, "icce_detail_page_bond", "2403", "|source:" + this.mActivityType);
-        int result = BleDeviceClient.v().h(this.mPassDBInfo, false);
+        int result = BleDeviceClient.getInstance().h(this.mPassDBInfo, false);
         if (result == 0) {
             if (this.mIsBleSenselessSwitchEnable && this.mPassDBInfo != null) {
-                BleAgentUtil.m(this.mPassDBInfo.getMacAddress());
+                BleAgentUtil.registerMac(this.mPassDBInfo.getMacAddress());
             }
             LogC.m(TAG, "createBond action execute success, mIsNeedAutoConnect = " + this.mIsBleSenselessSwitchEnable, false);
         } else if (result == -16) {
@@ -547,7 +547,7 @@ public class BleStatusManager implements PermissionsManager.PermissionsResultsCa
         // address. It also uses the flag computed for the previous pass, since refreshBleState
         // recomputes it only afterwards.
         if (!this.mIsBleSenselessSwitchEnable && this.mPassDBInfo != null) {
-            BleDeviceClient.v().r(this.mPassDBInfo.getMacAddress());
+            BleDeviceClient.getInstance().disconnectDevice(this.mPassDBInfo.getMacAddress());
         }
         this.mPassDBInfo = passDBInfo;
         refreshBleState();

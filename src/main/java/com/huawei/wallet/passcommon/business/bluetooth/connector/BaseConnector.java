@@ -174,7 +174,7 @@ public abstract class BaseConnector {
             // A record that already exists for this device blocks a new attempt while it is
             // bonding (11 is logged as bonding) or in connect status 1 or 2. A device with no
             // record always passes.
-            BleCarKeyInfo existingCarKeyInfo = WalletBleManager.i0().a0(deviceInfo.e());
+            BleCarKeyInfo existingCarKeyInfo = WalletBleManager.getInstance().getCarKeyInfo(deviceInfo.e());
             if (existingCarKeyInfo != null) {
                 if (BTDeviceManager.n(existingCarKeyInfo.r(), "") == 11) {
                     LogC.k("BaseConnector", "preConditionCheck, device is bonding");
@@ -330,7 +330,7 @@ public abstract class BaseConnector {
         fillCarKeyInfo(bleDevice, bleCarKeyInfo);
         // The record is registered before the async step runs, so a later checkPreCondition for
         // the same device sees it and the scheduled task works on the stored object.
-        WalletBleManager.i0().L0(bleCarKeyInfo.r(), bleCarKeyInfo);
+        WalletBleManager.getInstance().putCarKeyInfo(bleCarKeyInfo.r(), bleCarKeyInfo);
         ThreadPoolFactory.b(10010, getClass().getName(), "BaseConnector_connectDevice",
                 () -> connectDevice(deviceInfo, bleDevice, bleCarKeyInfo));
     }
@@ -339,7 +339,7 @@ public abstract class BaseConnector {
         // Unlike connect, bonding runs no precondition check before the record is overwritten.
         fillCarKeyInfo(bleDevice, bleCarKeyInfo);
         bleCarKeyInfo.X(bondFlag);
-        WalletBleManager.i0().L0(bleCarKeyInfo.r(), bleCarKeyInfo);
+        WalletBleManager.getInstance().putCarKeyInfo(bleCarKeyInfo.r(), bleCarKeyInfo);
         ThreadPoolFactory.b(10010, getClass().getName(), "BaseConnector|createBond",
                 () -> notifyBondCreated(deviceInfo, bleCarKeyInfo));
     }

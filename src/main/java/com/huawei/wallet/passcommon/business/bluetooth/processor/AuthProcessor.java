@@ -70,10 +70,10 @@ public class AuthProcessor extends BleProcessorBase {
         }
 
         String commandsId = dataStr.substring(8, 12);
-        BleTimeKeeper timeKeeper = WalletBleManager.getInstance().getTimeKeeper(deviceInfo.getDeviceId());
+        BleTimeKeeper timeKeeper = WalletBleManager.getBleTimeKeeperMap().get(deviceInfo.getDeviceId());
         if (TextUtils.equals(commandsId, "80CA") && timeKeeper != null) {
             timeKeeper.setAuthStartTimeMillis(System.currentTimeMillis());
-            WalletBleManager.getInstance().updateTimeKeeper(deviceInfo.getDeviceId(), timeKeeper);
+            WalletBleManager.getInstance().putBleTimeKeeper(deviceInfo.getDeviceId(), timeKeeper);
         }
         LogC.info(TAG, "message and command=" + messageId + "_" + command);
         String readerError = checkReaderMatch(carKeyInfo.getSerialNumber(), dataStr, command);
@@ -257,7 +257,7 @@ public class AuthProcessor extends BleProcessorBase {
         commands.add(new ApduCommand(2, "00A4000002FF05", "9000"));
         commands.add(new ApduCommand(3, "00B0000020", "9000"));
         // 读取加密的会话密钥
-        TaskResult taskResult = PassCardApduUtils.executeCommands(appContext, aid, commands, 2);
+        TaskResult taskResult = PassCardApduUtils.executeCmd(appContext, aid, commands, 2);
         String resp = taskResult.getResponse();
         if (!resp.endsWith(SW_SUCCESS)) {
             LogC.e(TAG, "executeCommand fail, resultCode:" + taskResult.getResultCode() + ", resp:" + resp);

@@ -241,7 +241,7 @@ public abstract class BleProcessorBase {
         addSelectAid(aid, carKeyInfo, cmds);
         cmds.add(new ApduCommand(2, encryptCmd, SW_SUCCESS));
 
-        TaskResult taskResult = PassCardApduUtils.executeCommands(appContext, aid, cmds, 0);
+        TaskResult taskResult = PassCardApduUtils.executeCmd(appContext, aid, cmds, 0);
         String resp = taskResult.getResponse();
         if (!resp.endsWith("9000")) {
             LogC.e(TAG, "encrypt or decrypt data fail:" + resp);
@@ -283,7 +283,7 @@ public abstract class BleProcessorBase {
             addSelectAid(aid, carKeyInfo, commands);
             commands.add(new ApduCommand(2, command, SW_SUCCESS));
         }
-        TaskResult taskResult = PassCardApduUtils.executeCommands(appContext, aid, commands,
+        TaskResult taskResult = PassCardApduUtils.executeCmd(appContext, aid, commands,
                 commandType);
         isFirst = isClose;
         isOccupyingOma = !isClose;

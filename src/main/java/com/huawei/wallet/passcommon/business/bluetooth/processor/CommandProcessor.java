@@ -14,6 +14,7 @@ import com.huawei.wallet.logic.tlv.TlvParserUtil;
 import com.huawei.wallet.passcommon.business.bluetooth.WalletBleManager;
 import com.huawei.wallet.passcommon.business.bluetooth.data.BleDevicePassDataUtil;
 import com.huawei.wallet.passcommon.business.bluetooth.device.BleDevice;
+import com.huawei.wallet.passcommon.business.bluetooth.model.BaseCommand;
 import com.huawei.wallet.passcommon.business.bluetooth.model.BleCarKeyInfo;
 import com.huawei.wallet.passcommon.business.bluetooth.model.Tlv;
 import com.huawei.wallet.passcommon.business.bluetooth.utils.BleCarCtrUtil;
@@ -59,9 +60,9 @@ public class CommandProcessor extends BleProcessorBase {
                 if (!entry.getValue().booleanValue()) {
                     if (BluetoothAdapter.checkBluetoothAddress(device.getMac())) {
                         String resultCode = isSuccess ? "00" : "01";
-                        String response = CommandUtil.getResponse(resultCode, "0201", new Tlv("01", HEXUtils.intToHex(180000)));
-                        BleProcessorBase.sendResponse(device, response, true);
-                        WalletBleManager.getInstance().updateProcedureStatus(device.getMac(), new BleProcedureStatus("vehicleToMobile_0201"));
+                        BaseCommand response = CommandUtil.getResponse(resultCode, "0201", new Tlv("01", HEXUtils.intToHex(180000)));
+                        BleProcessorBase.respondToCar(device, response, true);
+                        WalletBleManager.getInstance().putCarKeyStatus(device.getMac(), new BleProcedureStatus("vehicleToMobile_0201"));
                         // This replaces the value of an existing key and is not a structural
                         // change, so the entry-set iteration continues.
                         CommandProcessor.getPendingDevices().put(device, true);
@@ -85,7 +86,7 @@ public class CommandProcessor extends BleProcessorBase {
             for (Map.Entry<DeviceInfo, Boolean> entry : CommandProcessor.getPendingDevices().entrySet()) {
                 DeviceInfo device = entry.getKey();
                 if (BluetoothAdapter.checkBluetoothAddress(device.getMac())) {
-                    BleProcessorBase.sendCommand(device, "0301010101", true);
+                    BleProcessorBase.requestToCar(device, "0301010101", true);
                 }
             }
             CommandProcessor.getPendingDevices().clear();
@@ -185,7 +186,7 @@ public class CommandProcessor extends BleProcessorBase {
     }
 
     public final void handleCarKeyInfoRequest(DeviceInfo deviceInfo, BleCarKeyInfo bleCarKeyInfo, String message) {
-        String data = CarKeyUtil.buildSubscribePayload(bleCarKeyInfo);
+        String data = CarKeyUtil.fetchSubscribePayLoad(bleCarKeyInfo);
         BleProcessorBase.sendData(deviceInfo, data, false);
         BleCarKeyHianalyticsUtil.onReportForVoc(bleCarKeyInfo, "2442", message + data);
     }
@@ -211,9 +212,9 @@ public class CommandProcessor extends BleProcessorBase {
         String iccVersion = message.substring(dataBeginIndex, dataEndIndex);
         // The reply is this fixed value, whatever version the vehicle reported.
         String result = "01010102";
-        String finalMsg = CommandUtil.getResponse("0208", new Tlv("01", result));
-        BleProcessorBase.writeResponse(deviceInfo, finalMsg);
-        WalletBleManager.getInstance().updateProcedureStatus(deviceInfo.getMac(), new BleProcedureStatus("getICCEVersion", iccVersion));
+        BaseCommand finalMsg = CommandUtil.getResponse("0208", new Tlv("01", result));
+        BleProcessorBase.respondToCar(deviceInfo, finalMsg);
+        WalletBleManager.getInstance().putCarKeyStatus(deviceInfo.getMac(), new BleProcedureStatus("getICCEVersion", iccVersion));
         BleCarKeyInfo bleCarKeyInfo = WalletBleManager.getInstance().getCarKeyInfo(deviceInfo.getMac());
         if (bleCarKeyInfo == null) {
             LogC.info(TAG, "carKeyInfo is null");
@@ -382,9 +383,9 @@ public class CommandProcessor extends BleProcessorBase {
         boolean isSuccess = true;
         if (!TextUtils.isEmpty(bleCarKeyInfo.getToken())) {
             Tlv token = new Tlv(tlvTag, bleCarKeyInfo.getToken());
-            String finalMsg = CommandUtil.getResponse("0206", token);
-            BleProcessorBase.sendResponse(deviceInfo, finalMsg, true);
-            WalletBleManager.getInstance().updateProcedureStatus(deviceInfo.getMac(), new BleProcedureStatus("vehicleToMobile_0206"));
+            BaseCommand finalMsg = CommandUtil.getResponse("0206", token);
+            BleProcessorBase.respondToCar(deviceInfo, finalMsg, true);
+            WalletBleManager.getInstance().putCarKeyStatus(deviceInfo.getMac(), new BleProcedureStatus("vehicleToMobile_0206"));
             BleCarKeyHianalyticsUtil.onReportBoth(bleCarKeyInfo, "0206_status", "2423", "|notify personalizedData success=" + bleCarKeyInfo.getToken());
         } else {
             isSuccess = false;

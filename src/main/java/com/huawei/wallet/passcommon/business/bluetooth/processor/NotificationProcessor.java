@@ -241,7 +241,7 @@ public class NotificationProcessor extends BleProcessorBase {
         }
         int result = HEXUtils.hexToInt(command.substring(8, 10), 16);
 
-        WalletBleManager.getInstance().updateProcedureStatus(device.getDeviceMac(),
+        WalletBleManager.getInstance().putCarKeyStatus(device.getDeviceMac(),
                 new BleProcedureStatus("mobileToVehicle_0305", command, ((result == 0) ? 1 : -1)));
     }
 
@@ -374,7 +374,7 @@ public class NotificationProcessor extends BleProcessorBase {
      * is thus answered even when the server round trip is skipped.
      */
     public final void handleVehicleToMobile0304(DeviceInfo device, String commandWithLen) {
-        WalletBleManager.getInstance().updateProcedureStatus(device.getDeviceMac(),
+        WalletBleManager.getInstance().putCarKeyStatus(device.getDeviceMac(),
                 new BleProcedureStatus("vehicleToMobile_0304", commandWithLen));
         BleCarKeyInfo carKeyInfo = WalletBleManager.getInstance().getCarKeyInfo(device.getDeviceMac());
         if (carKeyInfo == null) {
@@ -569,19 +569,19 @@ public class NotificationProcessor extends BleProcessorBase {
         boolean isSuccess = "00".equals(command.length() > 2 ? command.substring(0, 2) : command);
         String mac = carKeyInfo.getMac();
         carKeyInfo.setAuthSuccess(isSuccess);
-        WalletBleManager.getInstance().updateProcedureStatus(mac,
+        WalletBleManager.getInstance().putCarKeyStatus(mac,
                 new BleProcedureStatus("auth", commandWithLen, isSuccess ? 1 : -1));
 
         // Status 16 reports success and 17 failure.
         WalletBleManager.getInstance().notifyBleStatus(mac, isSuccess ? 16 : 17, -1);
 
-        BleTimeKeeper timeKeeper = WalletBleManager.getInstance().getTimeKeeper(carKeyInfo.getMac());
+        BleTimeKeeper timeKeeper = WalletBleManager.getBleTimeKeeperMap().get(carKeyInfo.getMac());
         // A duration is recorded only when a start time was set and the clock has moved past it.
-        if (timeKeeper != null && timeKeeper.getAuthStartTime() != -1
-                && System.currentTimeMillis() > timeKeeper.getAuthStartTime()) {
-            timeKeeper.setAuthEndTime(System.currentTimeMillis());
-            WalletBleManager.getInstance().updateTimeKeeper(carKeyInfo.getMac(), timeKeeper);
-            String description = CarKeyUtil.formatMac(carKeyInfo.getMac()) + ": " + timeKeeper.getAuthCostTime();
+        if (timeKeeper != null && timeKeeper.getAuthStartTimeMillis() != -1
+                && System.currentTimeMillis() > timeKeeper.getAuthStartTimeMillis()) {
+            timeKeeper.setAuthEndTimeMillis(System.currentTimeMillis());
+            WalletBleManager.getInstance().putBleTimeKeeper(carKeyInfo.getMac(), timeKeeper);
+            String description = CarKeyUtil.maskMacAddress(carKeyInfo.getMac()) + ": " + timeKeeper.getAuthDescription();
             LogC.info(TAG, description);
             BleCarKeyHianalyticsUtil.onReportForVoc(carKeyInfo, "2333", description);
         }
@@ -757,12 +757,12 @@ public class NotificationProcessor extends BleProcessorBase {
         // earlier. Action 10 reports status 19.
         if (action == 11) {
             WalletBleManager.getInstance().notifyBleStatus(carKeyInfo.getMac(), 18, -1);
-            BleTimeKeeper timeKeeper = WalletBleManager.getInstance().getTimeKeeper(carKeyInfo.getMac());
+            BleTimeKeeper timeKeeper = WalletBleManager.getBleTimeKeeperMap().get(carKeyInfo.getMac());
             if (timeKeeper != null && timeKeeper.getLockStartTime() != -1
                     && System.currentTimeMillis() > timeKeeper.getLockStartTime()) {
                 timeKeeper.setLockEndTime(System.currentTimeMillis());
-                WalletBleManager.getInstance().updateTimeKeeper(carKeyInfo.getMac(), timeKeeper);
-                String description = CarKeyUtil.formatMac(carKeyInfo.getMac()) + ": " + timeKeeper.getLockCostTime();
+                WalletBleManager.getInstance().putBleTimeKeeper(carKeyInfo.getMac(), timeKeeper);
+                String description = CarKeyUtil.maskMacAddress(carKeyInfo.getMac()) + ": " + timeKeeper.getLockCostTime();
                 LogC.info(TAG, description);
                 BleCarKeyHianalyticsUtil.onReportForVoc(carKeyInfo, "2334", description);
                 WalletBleManager.getInstance().finishTimeKeeper(carKeyInfo.getMac());

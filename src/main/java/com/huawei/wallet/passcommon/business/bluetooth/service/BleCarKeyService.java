@@ -232,7 +232,7 @@ public class BleCarKeyService extends Service {
             }
             IPassManagerImpl passManager = new IPassManagerImpl();
 
-            PassAccessResponseInfo blueCarKeyResponseInfo = passManager.queryPassDeviceId(passType);
+            PassAccessResponseInfo blueCarKeyResponseInfo = passManager.getPassDeviceId(passType);
 
             PassResponse passResponse = new PassResponse(blueCarKeyResponseInfo.getReturnCode());
             passResponse.setPassDeviceId(blueCarKeyResponseInfo.getPassDeviceId());

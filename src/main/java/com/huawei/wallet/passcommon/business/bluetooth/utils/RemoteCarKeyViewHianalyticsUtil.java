@@ -131,6 +131,6 @@ public class RemoteCarKeyViewHianalyticsUtil {
         if (!TextUtils.isEmpty(usageRecord)) {
             reportInfo.setUsageRecord(usageRecord);
         }
-        WhiteCardHianalyticsUtil.reportEvent(eventId, new Gson().toJson(reportInfo));
+        WhiteCardHianalyticsUtil.reportBiEvent(eventId, new Gson().toJson(reportInfo));
     }
 }

@@ -239,4 +239,8 @@ public class PassAccessResponseInfo implements Parcelable {
     public String getEf01Data() {
         return ef01Data;
     }
+
+    public void setTempAccessSec(String tempAccessSec) {
+        this.tempAccessSec = tempAccessSec;
+    }
 }

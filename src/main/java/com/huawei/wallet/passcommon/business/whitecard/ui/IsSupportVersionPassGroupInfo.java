@@ -169,7 +169,7 @@ public class IsSupportVersionPassGroupInfo {
             countDownLatch.countDown();
             return;
         }
-        passGroupSupportResult.set(PassUtil.getPassGroupSupportResult(destPassGroup, context));
+        passGroupSupportResult.set(PassUtil.getPassGroupSupportVersion(destPassGroup, context));
         // A wallet version that fails the group's requirement forces 2, which also skips the -1
         // fallback below.
         if (!CampusCardControlUtils.isWalletVersionSupported(context, destPassGroup)) {
@@ -189,12 +189,12 @@ public class IsSupportVersionPassGroupInfo {
                 } else {
                     targetPassType = queryPassTypeGroup(targetPassId, issuerId);
                 }
-                passGroupSupportResult.set(PassUtil.getPassGroupSupportResult(targetPassType, context));
+                passGroupSupportResult.set(PassUtil.getPassGroupSupportVersion(targetPassType, context));
             }
             // Organization passes get the organization group's result, overriding anything set
             // above.
             if (OverseaWhiteCardUtils.isOrganizationPass(targetPassId, issuerId)) {
-                passGroupSupportResult.set(PassUtil.getPassGroupSupportResult("key_organization", context));
+                passGroupSupportResult.set(PassUtil.getPassGroupSupportVersion("key_organization", context));
             }
         }
         countDownLatch.countDown();

@@ -363,7 +363,7 @@ public class NFCCardActiveStatusLayout extends LinearLayout {
     }
 
     public void checkAndActivateCard() {
-        String bindAccountName = NFCAccountManager.getAccountName();
+        String bindAccountName = NFCAccountManager.getInstance(getContext()).getAccountName();
         List<TACardInfo> cardInfoList = WalletTaManager
                 .getOrInitInstance(getContext()).findCardsByAccount(bindAccountName);
         this.cardInfoList = cardInfoList;
@@ -425,7 +425,7 @@ public class NFCCardActiveStatusLayout extends LinearLayout {
         // activeCardClickListener and activateWhiteCard all report back through it later. A null
         // argument, as passed by activate(), clears any earlier callback.
         callback = baseCallback;
-        String bindAccountName = NFCAccountManager.getAccountName();
+        String bindAccountName = NFCAccountManager.getInstance(getContext()).getAccountName();
         List<TACardInfo> cardInfoList = WalletTaManager
                 .getOrInitInstance(getContext()).findCardsByAccount(bindAccountName);
         this.cardInfoList = cardInfoList;
@@ -570,7 +570,7 @@ public class NFCCardActiveStatusLayout extends LinearLayout {
     }
 
     public void refreshAccessCardState() {
-        String bindAccountName = NFCAccountManager.getAccountName();
+        String bindAccountName = NFCAccountManager.getInstance(getContext()).getAccountName();
         this.accessCardList = WalletTaManager
                 .getOrInitInstance(getContext()).findCardsByType(bindAccountName);
         if (this.accessCardList != null && this.accessCardList.size() > 0) {

@@ -450,7 +450,7 @@ public class AccessCardUtil {
      * '[' is used whole. The field is left unchanged when no localization map is found.
      */
     public static void setLocalizedNames(PassDataField field, String passType) {
-        Map<String, String> localizeMap = WhiteCardUtils.e0(BaseCommonContext.a(), "PassGlobalization", passType);
+        Map<String, String> localizeMap = WhiteCardUtils.getGlobalizationMapFromDic(BaseCommonContext.a(), "PassGlobalization", passType);
         if (localizeMap == null || localizeMap.isEmpty()) {
             return;
         }
@@ -504,10 +504,10 @@ public class AccessCardUtil {
 
     public static void startRestoreStatus(boolean isSwipeCard) {
         LogC.k(TAG, "[AccessCard]  startRestoreStatus");
-        // Acts only for swipe-card calls when f() returns false. In every other case it only logs.
-        if (isSwipeCard && !AccessKeyBackUpManager.c().f()) {
-            AccessKeyBackUpManager.c().n(true);
-            AccessKeyBackUpManager.c().g(100);
+        // Acts only for swipe-card calls when no restore is running. In every other case it only logs.
+        if (isSwipeCard && !AccessKeyBackUpManager.getInstance().getRestoring()) {
+            AccessKeyBackUpManager.getInstance().setRestoring(true);
+            AccessKeyBackUpManager.getInstance().notifyListeners(100);
         } else {
             LogC.k(TAG, "[AccessCard]  can't startRestoreStatus");
         }
@@ -515,14 +515,14 @@ public class AccessCardUtil {
 
     public static void stopRestoreStatus(int restoreStatus) {
         LogC.k(TAG, "[AccessCard]  stopRestoreStatus:" + restoreStatus);
-        // Nothing is reset unless b accepts restoreStatus.
-        if (!AccessKeyBackUpManager.c().b(restoreStatus)) {
+        // Nothing is reset unless addRestoreFlags completes both flags.
+        if (!AccessKeyBackUpManager.getInstance().addRestoreFlags(restoreStatus)) {
             LogC.k(TAG, "[AccessCard]  can't stopRestoreStatus");
             return;
         }
-        AccessKeyBackUpManager.c().n(false);
-        AccessKeyBackUpManager.c().o(0);
-        AccessKeyBackUpManager.c().g(200);
+        AccessKeyBackUpManager.getInstance().setRestoring(false);
+        AccessKeyBackUpManager.getInstance().setRestoreFlags(0);
+        AccessKeyBackUpManager.getInstance().notifyListeners(200);
     }
 
     /**

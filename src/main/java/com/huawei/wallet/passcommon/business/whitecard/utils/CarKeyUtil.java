@@ -714,7 +714,7 @@ public class CarKeyUtil {
         if (iPassData.getPassDBInfo().getMainInfo().getMacAddress() != null) {
             cardsInfoEntity.setPictureUrl(
                 WhiteCardUtils.getPassDataItemValue(adfInfo.getPassType(), adfInfo.getPassNumber(), "picUrl"));
-            String cardName = PrivatePassBackupUploadManager.getPrivatePassName(adfInfo.getPassNumber());
+            String cardName = PrivatePassBackupUploadManager.getCardName(adfInfo.getPassNumber());
             if (TextUtils.isEmpty(cardName)) {
                 cardName = WhiteCardUtils.getPassDataItemValue(adfInfo.getPassType(), adfInfo.getPassNumber(),
                     "merchantName");
@@ -1393,7 +1393,7 @@ public class CarKeyUtil {
                 // lookup. The later lookup and the cloned entry both use "hwpass.ccccarkey.ccc".
                 adfInfo.setPassType("hwpass.ccccarkey.ccc");
 
-                PassDataInfo passDataInfo = WhiteCardUtils.findPassDataInfo(adfInfo.getPassType(),
+                PassDataInfo passDataInfo = WhiteCardUtils.getPassDataInfo(adfInfo.getPassType(),
                         adfInfo.getPassNumber());
 
                 if (passDataInfo == null) {
@@ -1791,7 +1791,7 @@ public class CarKeyUtil {
             return "";
         }
 
-        String merchantName = PrivatePassBackupUploadManager.getPrivatePassName(passId);
+        String merchantName = PrivatePassBackupUploadManager.getCardName(passId);
         if (!TextUtils.isEmpty(merchantName)) {
             return merchantName;
         }

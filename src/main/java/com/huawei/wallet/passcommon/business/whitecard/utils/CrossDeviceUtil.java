@@ -543,7 +543,7 @@ public class CrossDeviceUtil {
         ClaimAccessCardOperator.getInstance().setCardFlag(false);
         if (claimResult == 0) {
             LogC.info(TAG, "claim accessCard success");
-            PassQueryManager.getInstance().refreshPassType(context, passDataInfo.getPassTypeIdentifier());
+            PassQueryManager.getInstance().refreshPass(context, passDataInfo.getPassTypeIdentifier());
             checkTrusteeship(context, passDataInfo, ClaimCardData.getProcInfo(claimCardData), getLoginUserId(context));
         } else {
             LogC.printInfo(TAG, "claim accessCard failed，claimResult = " + claimResult, false);
@@ -571,7 +571,7 @@ public class CrossDeviceUtil {
                 .getPassReturnCode();
         if (claimResult == 0) {
             LogC.info(TAG, "claim whiteCard success");
-            PassQueryManager.getInstance().refreshPassType(context, passDataInfo.getPassTypeIdentifier());
+            PassQueryManager.getInstance().refreshPass(context, passDataInfo.getPassTypeIdentifier());
             checkTrusteeship(context, passDataInfo, ClaimCardData.getProcInfo(claimCardData), getLoginUserId(context));
         } else {
             LogC.info(TAG, "claim whiteCard failed");
@@ -765,7 +765,7 @@ public class CrossDeviceUtil {
         reportLocalCardOper(context, passTypeId, passId, 1);
 
         PassTaskServer server = new PassTaskServer(context);
-        QueryPassTrusteeshipResponse queryPassTrusteeshipResponse = server.queryTrusteeshipPass("", "all");
+        QueryPassTrusteeshipResponse queryPassTrusteeshipResponse = server.queryPassTrusteeship("", "all");
         if (queryPassTrusteeshipResponse == null) {
             LogC.printInfo(TAG, "queryTrusteeshipPass connect failed", false);
             return null;
@@ -809,7 +809,7 @@ public class CrossDeviceUtil {
 
         PassTaskServer server = new PassTaskServer(context);
         QueryPassTrusteeshipResponse queryPassTrusteeshipResponse =
-                server.queryTrusteeshipPass("hwpass.aid.pass.relationship", "all");
+                server.queryPassTrusteeship("hwpass.aid.pass.relationship", "all");
         if ((queryPassTrusteeshipResponse == null) || (queryPassTrusteeshipResponse.getReturnCode() != 0)) {
             LogC.printInfo(TAG, "queryTrusteeshipPass connect failed", false);
             return null;
@@ -1252,7 +1252,7 @@ public class CrossDeviceUtil {
             LogC.info(TAG, "the card is downloading");
             return;
         }
-        downLoadPassManager.downloadTrusteeshipPass("", "", url,
+        downLoadPassManager.downLoadPassDataResponse("", "", url,
                 passTrusteeshipInfo.getPassTypeIdentifier(), passTrusteeshipInfo.getSerialNumber(),
                 authorizationToken, true);
     }
@@ -1281,7 +1281,7 @@ public class CrossDeviceUtil {
         if (DownLoadPassManager.isDownloading(passTrusteeshipInfo.getSerialNumber())) {
             return retryClaimCard(context, claimCardData);
         }
-        DownLoadPassResponse downLoadPassResponse = downLoadPassManager.downloadTrusteeshipPass("", "", url,
+        DownLoadPassResponse downLoadPassResponse = downLoadPassManager.downLoadPassDataResponse("", "", url,
                 passTrusteeshipInfo.getPassTypeIdentifier(), passTrusteeshipInfo.getSerialNumber(),
                 authorizationToken, true);
         if (downLoadPassResponse.getResultCode() != 0) {
@@ -1898,7 +1898,7 @@ public class CrossDeviceUtil {
      * overwrites the static loginUserId field that checkParams reads.
      */
     public static String getLoginUserId(Context context) {
-        loginUserId = NFCAccountManager.getUserId();
+        loginUserId = NFCAccountManager.getInstance(context).getUserId();
         if (!TextUtils.isEmpty(loginUserId)) {
             return loginUserId;
         }

@@ -832,7 +832,7 @@ public class DealTaskUtil {
         CreateRemoteOperRequest createRemoteOperRequest =
                 CrossDeviceUtil.buildCreateRequest(srcDeviceId, targetDeviceId,
                         mGson.toJson(cardInfo), procInfo);
-        Device device = CrossDeviceUtil.getDevice(mContext, targetDeviceId);
+        Device device = CrossDeviceUtil.getDeviceById(mContext, targetDeviceId);
         if (device == null) {
             LogC.info("DealTaskUtil", "device getDevice null,use local mDevice");
             device = mLocalDevice;
@@ -955,7 +955,7 @@ public class DealTaskUtil {
         if (devices == null || devices.isEmpty()) {
             return;
         }
-        Device device = CrossDeviceUtil.getDevice(mContext, srcDevId);
+        Device device = CrossDeviceUtil.getDeviceById(mContext, srcDevId);
         if (device != null) {
             mSrcProcInfo =
                     CrossDeviceUtil.buildSrcProcInfo(mContext, cardInfo, device);

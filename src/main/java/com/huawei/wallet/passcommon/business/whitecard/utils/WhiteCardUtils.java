@@ -231,8 +231,8 @@ public class WhiteCardUtils {
         String accessTokenString = mWhiteCardOperateLogic.j(passTypeId);
         UserCenterPreferences.z(context).u(REQUEST_TOKEN_KEY, accessTokenString);
 
-        passAccessResponseInfo.o(0);
-        passAccessResponseInfo.s(accessTokenString);
+        passAccessResponseInfo.setReturnCode(0);
+        passAccessResponseInfo.setToken(accessTokenString);
 
         HianalyticsSceneInfo sceneInfo = WhiteCardHianalyticsUtil.b("Wallet_141003", "t_huawei_bk", 10, passTypeId);
         WhiteCardHianalyticsUtil.k(sceneInfo);
@@ -358,7 +358,7 @@ public class WhiteCardUtils {
                 BigInteger bigPublicExponent = new BigInteger(publicExponent, 16);
                 RSAPublicKeySpec publicKeySpec = new RSAPublicKeySpec(bigModulus, bigPublicExponent);
                 PublicKey pub = keyFactory.generatePublic(publicKeySpec);
-                passAccessResponseInfo.x(Base64Util.c(pub.getEncoded()));
+                passAccessResponseInfo.setTempAccessSec(Base64Util.c(pub.getEncoded()));
                 LogC.m(TAG, "get tee access sec success", false);
                 passAccessResponseInfo.y(new String(publicKey.c(), "UTF-8"));
                 LogC.m(TAG, "get tee access id success", false);
@@ -432,7 +432,7 @@ public class WhiteCardUtils {
             try {
                 String responseDataBase64 = Base64Util.c(responseJsonStr.getBytes("UTF-8"));
                 PassTaskServer authenticationTaskServer = new PassTaskServer(context);
-                CardServerBaseResponse cardServerBaseResponse = authenticationTaskServer.g(responseDataBase64, signature);
+                CardServerBaseResponse cardServerBaseResponse = authenticationTaskServer.verifyPassSign(responseDataBase64, signature);
                 if (cardServerBaseResponse.getReturnCode() == 0) {
                     return true;
                 }
@@ -774,7 +774,7 @@ public class WhiteCardUtils {
 
         // 同步方法，拼接APDU并发送。
         LogC.m(TAG, "deleteLockIdFromApplet, before OMA_ACCESS_SYNC_LOCK.", false);
-        synchronized (IAPDUService.r4) {
+        synchronized (IAPDUService.OMA_ACCESS_SYNC_LOCK) {
             LogC.m(TAG, "deleteLockIdFromApplet, in OMA_ACCESS_SYNC_LOCK.", false);
 
             // F5
@@ -1537,9 +1537,9 @@ public class WhiteCardUtils {
         IPassManagerImpl iPassManager = new IPassManagerImpl();
         List<IPassData> passDataList;
         if (TextUtils.equals(srcPassTypeIdentifier, "key_hwhousehold")) {
-            passDataList = iPassManager.V("hwpass.household.sekey");
+            passDataList = iPassManager.getPassDataListByPassType("hwpass.household.sekey");
         } else {
-            passDataList = iPassManager.M(srcPassTypeIdentifier);
+            passDataList = iPassManager.getPassDataListBySrcPassType(srcPassTypeIdentifier);
         }
         if (passDataList == null || passDataList.size() == 0) {
            return expandPasses;
@@ -1626,9 +1626,9 @@ public class WhiteCardUtils {
         LogC.k(TAG, "getWhiteCardLockInfoStringList_passTypeGroup" + passTypeGroup);
         List<IPassData> iPassDataList;
         if (TextUtils.equals(passTypeGroup, "key_hwhousehold")) {
-            iPassDataList = iPassManager.V("hwpass.household.sekey");
+            iPassDataList = iPassManager.getPassDataListByPassType("hwpass.household.sekey");
         } else {
-            iPassDataList = iPassManager.V(srcPassTypeIdentifier);
+            iPassDataList = iPassManager.getPassDataListByPassType(srcPassTypeIdentifier);
         }
         if (ListUtils.b(iPassDataList)) {
             LogC.m(TAG, "getWhiteCardLockInfoStringList_iPassDataList isListEmpty", false);
@@ -1995,7 +1995,7 @@ public class WhiteCardUtils {
         IAPDUService iapduService = OmaApduManager.a(context);
 
         // 同步方法，拼接APDU并发送。
-        synchronized (IAPDUService.r4) {
+        synchronized (IAPDUService.OMA_ACCESS_SYNC_LOCK) {
 
             TaskResult<ChannelID> f5TaskResult = iapduService.Na(selectApduList, null);
             ChannelID channelId = f5TaskResult.a();
@@ -2228,9 +2228,9 @@ public class WhiteCardUtils {
         IPassManagerImpl iPassManager = new IPassManagerImpl();
         List<IPassData> iPassDataList;
         if (TextUtils.equals(passTypeGroup, "key_hwhousehold")) {
-            iPassDataList = iPassManager.V("hwpass.household.sekey");
+            iPassDataList = iPassManager.getPassDataListByPassType("hwpass.household.sekey");
         } else {
-            iPassDataList = iPassManager.V(srcPassTypeIdentifier);
+            iPassDataList = iPassManager.getPassDataListByPassType(srcPassTypeIdentifier);
         }
         if (ListUtils.b(iPassDataList)) {
             return lockInfo;
@@ -2389,7 +2389,7 @@ public class WhiteCardUtils {
             return false;
         }
 
-        if (!BydCarKeyUtils.M(passType) && !StandardCardOperator.q(passType)) {
+        if (!BydCarKeyUtils.M(passType) && !StandardCardOperator.isCarKeyPass(passType)) {
             LogC.m(TAG, "isInvalidCarKey not car key", false);
             return false;
         }
@@ -2441,7 +2441,7 @@ public class WhiteCardUtils {
      * @return passDataInfo object
      */
     public static PassDataInfo getHwPassJson(String zipFilePath) {
-        if (PassZipUtil.h(zipFilePath)) {
+        if (PassZipUtil.isInvalidFilePath(zipFilePath)) {
             LogC.m(TAG, "[WhiteCard]getHwPassJson zipFilePath is error path", false);
             return null;
         }
@@ -2494,7 +2494,7 @@ public class WhiteCardUtils {
         LogC.m(TAG, "[WhiteCard]canOpenCard start", false);
         WalletPassServer mServer = new WalletPassServer(context, "VirtualCard");
         CanAddCardRequest mRequest = createCanAddCardRequest(context, issuerID, taVersion);
-        CanAddCardResponse mResponse = mServer.i(mRequest);
+        CanAddCardResponse mResponse = mServer.canAddCard(mRequest);
         return mResponse;
     }
 
@@ -2507,7 +2507,7 @@ public class WhiteCardUtils {
      * @return pass json
      */
     public static String getHwPassJsonAndReplacePassId(String zipFilePath, String passId, Map map) {
-        if (PassZipUtil.h(zipFilePath)) {
+        if (PassZipUtil.isInvalidFilePath(zipFilePath)) {
             LogC.m(TAG, "[WhiteCard]getHwPassJsonAndReplacePassId zipFilePath is error path", false);
             return null;
         }
@@ -2708,7 +2708,7 @@ public class WhiteCardUtils {
             return;
         }
 
-        ArrayList<DicItem> dicList = queryDictRsp.e;
+        ArrayList<DicItem> dicList = queryDictRsp.dicItems;
         if (dicList != null && dicList.size() > 0) {
             DicItem dicItem = dicList.get(0);
             String cloudRom = dicItem.getValue();
@@ -2815,7 +2815,7 @@ public class WhiteCardUtils {
 
         // 同步方法，拼接APDU并发送。
         LogC.m(TAG, "getLockIdFromApplet, before OMA_ACCESS_SYNC_LOCK.", false);
-        synchronized (IAPDUService.r4) {
+        synchronized (IAPDUService.OMA_ACCESS_SYNC_LOCK) {
             LogC.m(TAG, "getLockIdFromApplet, in OMA_ACCESS_SYNC_LOCK.", false);
 
             // F5
@@ -2964,7 +2964,7 @@ public class WhiteCardUtils {
      * @return pass json
      */
     public static String getLockInfoPassJson(String zipFilePath, String passId, String parentPassId, String lockId, String lockName, String lockTime) {
-        if (PassZipUtil.h(zipFilePath)) {
+        if (PassZipUtil.isInvalidFilePath(zipFilePath)) {
             LogC.m(TAG, "[WhiteCard]getLockInfoPassJson zipFilePath is error path", false);
             return null;
         }
@@ -3078,13 +3078,13 @@ public class WhiteCardUtils {
     public static String queryPassTypeByAid(Context context, String aid) {
 
         QueryPassTypeByAidRequest request = new QueryPassTypeByAidRequest(aid);
-        QueryPassTypeByAidResponse response = new WalletPassServer(context, "WalletPass").p(request);
+        QueryPassTypeByAidResponse response = new WalletPassServer(context, "WalletPass").queryPassTypeByAid(request);
 
         if (response == null || response.getReturnCode() != 0) {
             return "";
         }
 
-        return response.a();
+        return response.getPassTypeIdentifier();
     }
 
     /**
@@ -3094,7 +3094,7 @@ public class WhiteCardUtils {
      * @return base64String
      */
     public static String readFileToBase64(String fileStr) {
-        if (PassZipUtil.h(fileStr)) {
+        if (PassZipUtil.isInvalidFilePath(fileStr)) {
             LogC.j(TAG, "file path is invalid", false);
             return "";
         }
@@ -3152,7 +3152,7 @@ public class WhiteCardUtils {
         if ("NoSign".equals(signature)) {
             LogC.k(TAG, "NoSign for " + passTypeId);
             ReadNFCCardOperator readNFCCardOperator = new ReadNFCCardOperator(context, null);
-            return readNFCCardOperator.s(passTypeId, passId, "", newRandomStr, reason, null);
+            return readNFCCardOperator.readNFCCard(passTypeId, passId, "", newRandomStr, reason, null);
         }
         PassAccessResponseInfo passAccessResponseInfo;
         boolean verifySignatureResult = createVerifySignature(context, signature,
@@ -3162,11 +3162,11 @@ public class WhiteCardUtils {
         if (verifySignatureResult) {
             String aidStatic = getWhiteCardAid(context, passTypeId, passId);
             ReadNFCCardOperator readNFCCardOperator = new ReadNFCCardOperator(context, null);
-            passAccessResponseInfo = readNFCCardOperator.s(passTypeId, passId, aidStatic, newRandomStr, reason, null);
+            passAccessResponseInfo = readNFCCardOperator.readNFCCard(passTypeId, passId, aidStatic, newRandomStr, reason, null);
         } else {
             passAccessResponseInfo = new PassAccessResponseInfo();
-            passAccessResponseInfo.o(94001);
-            passAccessResponseInfo.p("the signature is wrong");
+            passAccessResponseInfo.setReturnCode(94001);
+            passAccessResponseInfo.setReturnDesc("the signature is wrong");
 
             String path = PassUtil.I(context, passTypeId);
             HianalyticsSceneInfo sceneInfo =  WhiteCardHianalyticsUtil.b("Wallet_146001",
@@ -3185,7 +3185,7 @@ public class WhiteCardUtils {
         String zipPath = getDefaultZipPath(context);
         String hwPassFolderPath = getHwPassDir(context);
         String jsonFilePath = getHwPassJsonPath(context);
-        PassFileOperation.a(hwPassFolderPath);
+        PassFileOperation.ensureDirectory(hwPassFolderPath);
         boolean passjsonFlag = writeStringToFileUtf8(passJson, jsonFilePath);
         ZipUtils.d(jsonFilePath, zipPath, null);
 
@@ -3201,8 +3201,8 @@ public class WhiteCardUtils {
 
     public static ReserveInfo parseReserveInfo(PassTableExpandDBInfo passTableExpandDBInfo) {
         ReserveInfo reserveInfo = null;
-        if (passTableExpandDBInfo != null && !TextUtils.isEmpty(passTableExpandDBInfo.d())) {
-            reserveInfo = PassUtil.m0(passTableExpandDBInfo.d(), ReserveInfo.class);
+        if (passTableExpandDBInfo != null && !TextUtils.isEmpty(passTableExpandDBInfo.getReserve())) {
+            reserveInfo = PassUtil.m0(passTableExpandDBInfo.getReserve(), ReserveInfo.class);
         } else {
             LogC.m(TAG, "[WhiteCard] passTableExpandDBInfo is null or reserve is null.", false);
         }
@@ -3256,7 +3256,7 @@ public class WhiteCardUtils {
      * @return manifest path, null when failed
      */
     public static String createManifestJson(Context context, String passJson, String zipPath) {
-        if (PassZipUtil.h(zipPath)) {
+        if (PassZipUtil.isInvalidFilePath(zipPath)) {
             LogC.m(TAG, "[WhiteCard]createManifestJson zipPath is error path", false);
             return null;
         }
@@ -3362,11 +3362,11 @@ public class WhiteCardUtils {
             isVerifyOfSeverInterconSwitch)) {
             String aid = getWhiteCardAid(context, passTypeId, passId);
             RequestAccessCardSecOperator accessCardSecOperator = new RequestAccessCardSecOperator(context, null);
-            passAccessResponseInfo = accessCardSecOperator.r(signature, passTypeId, aid, null);
+            passAccessResponseInfo = accessCardSecOperator.requestAccessCard(signature, passTypeId, aid, null);
         } else {
             passAccessResponseInfo = new PassAccessResponseInfo();
-            passAccessResponseInfo.o(92001);
-            passAccessResponseInfo.p("the signature is wrong");
+            passAccessResponseInfo.setReturnCode(92001);
+            passAccessResponseInfo.setReturnDesc("the signature is wrong");
 
             String path = PassUtil.I(context, passTypeId);
             HianalyticsSceneInfo sceneInfo = WhiteCardHianalyticsUtil.b("Wallet_141003",
@@ -3429,9 +3429,9 @@ public class WhiteCardUtils {
         FetchPassTypeIdManager typeIdManager = new FetchPassTypeIdManager(context);
         PassTableExpandDBInfo passTableExpandDBInfo = null;
         if (lastUpdateTime != -1L && Math.abs(lastUpdateTime - System.currentTimeMillis()) < timeout) {
-            passTableExpandDBInfo = typeIdManager.i(passId, false);
+            passTableExpandDBInfo = typeIdManager.getPassTypeIdInfoInternal(passId, false);
         } else {
-            passTableExpandDBInfo = FetchPassTypeIdManager.p(passId);
+            passTableExpandDBInfo = FetchPassTypeIdManager.queryPassTypeIdInfo(passId);
         }
 
         return passTableExpandDBInfo;
@@ -3468,7 +3468,7 @@ public class WhiteCardUtils {
 
         // 同步方法，拼接APDU并发送。
         LogC.m(TAG, "queryA0F5FromApplet, before OMA_ACCESS_SYNC_LOCK.", false);
-        synchronized (IAPDUService.r4) {
+        synchronized (IAPDUService.OMA_ACCESS_SYNC_LOCK) {
             LogC.m(TAG, "queryA0F5FromApplet, in OMA_ACCESS_SYNC_LOCK.", false);
 
             // F5
@@ -3548,13 +3548,13 @@ public class WhiteCardUtils {
         WalletPassServer server = new WalletPassServer(context, "WalletPass");
         QueryCardstoreModuleRequest request = new QueryCardstoreModuleRequest();
         request.setAppletAid(aid);
-        QueryCardstoreModuleResponse response = server.h(request);
+        QueryCardstoreModuleResponse response = server.queryCardstoreModule(request);
         if (response.returnCode != 0) {
             LogC.m(TAG, "[WhiteCard]getPassTypeIdByAid fail " + aid + ": " + response.returnCode, false);
             return null;
         }
         LogC.m(TAG, "[WhiteCard]getPassTypeIdByAid success " + aid + ": " + response.returnCode, false);
-        String passTypeId = response.c();
+        String passTypeId = response.getPassTypeIdentifier();
         if (StringUtil.o(passTypeId, true)) {
             LogC.m(TAG, "[WhiteCard]getPassTypeIdByAid passTypeId is empty", false);
             return null;
@@ -3591,9 +3591,9 @@ public class WhiteCardUtils {
             }
         }
         CanAddCardRequest request = new CanAddCardRequest();
-        request.h(PhoneDeviceUtil.l());
-        request.f(cardInfo);
-        request.g(issuerList);
+        request.setSeVersion(PhoneDeviceUtil.l());
+        request.setNewCard(cardInfo);
+        request.setOpenCardHistory(issuerList);
         return request;
     }
 
@@ -3607,8 +3607,8 @@ public class WhiteCardUtils {
      */
     public static CardInfoEntity buildCardInfoEntity(IssuerInfoItem ownIssuerInfoItem, String issuerID, int cardtype) {
         CardInfoEntity cardInfo = new CardInfoEntity();
-        cardInfo.f(issuerID);
-        cardInfo.e(getCardTypeName(cardtype, issuerID));
+        cardInfo.setCardId(issuerID);
+        cardInfo.setCardType(getCardTypeName(cardtype, issuerID));
         cardInfo.d(ownIssuerInfoItem.o());
         return cardInfo;
     }
@@ -3810,14 +3810,14 @@ public class WhiteCardUtils {
             if (dataInfo != null) {
                 if (TYPE_ZERO == actionType) {
                     ErrorInfo errorInfo = new ErrorInfo();
-                    errorInfo.K(92005);
+                    errorInfo.setCode(92005);
                     errorInfo.B("User does not agree to authorize, please reauthorize");
                     if (callBack != null) {
-                        callBack.Bk(92005, errorInfo);
+                        callBack.onError(92005, errorInfo);
                     }
                 } else if (TYPE_ONE == actionType) {
                     WhiteCardOperateLogic.t(activity)
-                        .i(dataInfo.c(), dataInfo.b(), dataInfo.a(), dataInfo.d(), dataInfo.e(), callBack);
+                        .i(dataInfo.getDeviceId(), dataInfo.getCardId(), dataInfo.getAid(), dataInfo.getPassId(), dataInfo.getToken(), callBack);
                 }
             }
             dialogInterface.dismiss();
@@ -3849,7 +3849,7 @@ public class WhiteCardUtils {
             LogC.m(TAG, "[WhiteCard]QueryDicsAndSaveDics failed. query server failed. " + (queryDictRsp == null ? "response is null" : "retCode = " + queryDictRsp.returnCode), false);
             return;
         }
-        ArrayList<DicItem> dicList = queryDictRsp.e;
+        ArrayList<DicItem> dicList = queryDictRsp.dicItems;
         if (dicList != null && dicList.size() > 0) {
             String value = dicList.get(0).getValue();
             if (StringUtil.o(value, true)) {
@@ -3898,7 +3898,7 @@ public class WhiteCardUtils {
         ZipOutputStream zos = null;
         InputStream fileInput = null;
         LogC.m(TAG, "copyZipAndAddFile: zipFilePath == is empty:" + TextUtils.isEmpty(zipFilePath), false);
-        if (PassZipUtil.h(zipFilePath) || PassZipUtil.h(newZipPath)) {
+        if (PassZipUtil.isInvalidFilePath(zipFilePath) || PassZipUtil.isInvalidFilePath(newZipPath)) {
             LogC.j(TAG, "zipFilePath or newZipPath has special characters", false);
             return;
         }
@@ -3939,7 +3939,7 @@ public class WhiteCardUtils {
                 return;
             }
             for(String filePath : addFileList) {
-                if (PassZipUtil.h(filePath)) {
+                if (PassZipUtil.isInvalidFilePath(filePath)) {
                     continue;
                 }
                 File addFile = new File(filePath);

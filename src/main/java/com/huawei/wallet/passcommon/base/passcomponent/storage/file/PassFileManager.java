@@ -140,7 +140,7 @@ public class PassFileManager {
                 return str2;
             }
             try {
-                if (PassUtil.writeFile(str3, "hwpass.json", jSONObject2.getBytes("UTF-8"))) {
+                if (PassFileOperation.writeFileByteData(str3, "hwpass.json", jSONObject2.getBytes("UTF-8"))) {
                     List<String> arrayList = new ArrayList<>();
                     arrayList.add(str3 + "hwpass.json");
                     PassZipUtil.zipFiles(arrayList, str2, newFilePath);
@@ -287,7 +287,7 @@ public class PassFileManager {
             if (cardList == null) {
                 return 0;
             }
-            String userId = NFCAccountManager.getUserId();
+            String userId = NFCAccountManager.getInstance(context).getUserId();
             if (StringUtil.isEmpty(userId, true)) {
                 userId = AccountManager.getInstance().getUserId(context);
             }
@@ -417,7 +417,7 @@ public class PassFileManager {
 
     public static String getPassTypeGroup(PassDataInfo passDataInfo, Context context) {
         if (passDataInfo != null) {
-            PassTableExpandDBInfo passTableExpandDBInfo = new FetchPassTypeIdManager(context).getPassTypeInfo(passDataInfo.getPassTypeIdentifier());
+            PassTableExpandDBInfo passTableExpandDBInfo = new FetchPassTypeIdManager(context).getPassTypeIdInfo(passDataInfo.getPassTypeIdentifier());
             if (passTableExpandDBInfo != null && !TextUtils.isEmpty(passTableExpandDBInfo.getPassTypeGroup())) {
                 return passTableExpandDBInfo.getPassTypeGroup();
             }
@@ -534,7 +534,7 @@ public class PassFileManager {
 
     public int saveFileOrVerify(String str, String str2) {
         String passDir = PassUtil.getPassDir(this.context, str2);
-        String commonDir = passDir + PassUtil.getDirName("common");
+        String commonDir = passDir + PassUtil.appendPathSeparator("common");
         String hwpassPath = passDir + "common.hwpass";
         String zipPath = passDir + "common.zip";
         if (TextUtils.isEmpty(str)) {
@@ -567,7 +567,7 @@ public class PassFileManager {
     }
 
     public int saveCommonHwpass(byte[] bArr, String str) {
-        if (!PassUtil.writeFile(PassUtil.getPassDir(this.context, str), "common.hwpass", bArr)) {
+        if (!PassFileOperation.writeFileByteData(PassUtil.getPassDir(this.context, str), "common.hwpass", bArr)) {
             return 91003;
         }
         return 0;
@@ -588,7 +588,7 @@ public class PassFileManager {
             return false;
         } else {
             Map<String, String> mapFile = getMapFile(getJson(str3));
-            PassTableExpandDBInfo passTypeInfo = new FetchPassTypeIdManager(this.context).getPassTypeInfo(str2);
+            PassTableExpandDBInfo passTypeInfo = new FetchPassTypeIdManager(this.context).getPassTypeIdInfo(str2);
             if (passTypeInfo == null || TextUtils.isEmpty(passTypeInfo.getPassTypeGroup())) {
                 LogC.info(logTag, "savePicToDir getPassTypeGroup is null", false);
                 return false;
@@ -704,7 +704,7 @@ public class PassFileManager {
     }
 
     public final void fillCardNameField(PassDataInfo passDataInfo) {
-        PassTableExpandDBInfo passTypeInfo = new FetchPassTypeIdManager(this.context).getPassTypeInfo(passDataInfo.getPassTypeIdentifier());
+        PassTableExpandDBInfo passTypeInfo = new FetchPassTypeIdManager(this.context).getPassTypeIdInfo(passDataInfo.getPassTypeIdentifier());
         if (passTypeInfo != null && "key_accesscard".equals(passTypeInfo.getPassTypeGroup())) {
             String cardName = WhiteCardUtils.getPassFieldValue(passDataInfo, "text[0]");
             if (!StringUtil.isEmpty(cardName, true) && !TextUtils.isDigitsOnly(cardName)) {
@@ -797,7 +797,7 @@ public class PassFileManager {
     }
 
     public PassDBInfo getCommonPassDBInfo(String str) {
-        String commonDir = PassUtil.getPassDir(this.context, str) + PassUtil.getDirName("common");
+        String commonDir = PassUtil.getPassDir(this.context, str) + PassUtil.appendPathSeparator("common");
         getInstance(this.context);
         String json = getJson(commonDir + "/hwpass.json");
         if (TextUtils.isEmpty(json)) {

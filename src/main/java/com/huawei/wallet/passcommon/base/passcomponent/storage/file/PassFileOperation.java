@@ -292,7 +292,7 @@ public class PassFileOperation {
 
     public static byte[] readFileBytes(String fileName) {
         byte[] buffer = new byte[0];
-        if (PassZipUtil.isInvalidPath(fileName)) {
+        if (PassZipUtil.isInvalidFilePath(fileName)) {
             LogC.warn(TAG, "fileName invalid", false);
             return buffer;
         }
@@ -350,7 +350,7 @@ public class PassFileOperation {
             return false;
         } else {
             String fileNewName = fileDir + File.separator + newFileName;
-            if (PassZipUtil.isInvalidPath(fileNewName)) {
+            if (PassZipUtil.isInvalidFilePath(fileNewName)) {
                 LogC.warn(TAG, "fileName invalid", false);
                 return false;
             }

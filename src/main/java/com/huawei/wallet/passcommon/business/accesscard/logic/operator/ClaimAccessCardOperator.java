@@ -95,12 +95,12 @@ public class ClaimAccessCardOperator {
         // Pictures are fetched with the context from BaseCommonContext, before the claim, whatever
         // context was passed in.
         String picUrl = WhiteCardUtils.getPassFieldValue(passCardInfo, "picUrl[0]");
-        WhiteCardUtils.downloadPicture(picUrl, BaseCommonContext.getContext());
+        WhiteCardUtils.downloadImage(picUrl, BaseCommonContext.getContext());
         String EMUI10PicUrl = WhiteCardUtils.getPassFieldValue(passCardInfo, "EMUI10PicUrl");
-        WhiteCardUtils.downloadPicture(EMUI10PicUrl, BaseCommonContext.getContext());
+        WhiteCardUtils.downloadImage(EMUI10PicUrl, BaseCommonContext.getContext());
 
         String URL = WhiteCardUtils.getPassFieldValue(passCardInfo, "CARDPICTUREID");
-        WhiteCardUtils.downloadPicture(URL, BaseCommonContext.getContext());
+        WhiteCardUtils.downloadImage(URL, BaseCommonContext.getContext());
 
         if (cardEntity != null && cardEntity.getMCardInfo() != null){
             LogC.debug(TAG, "mCardInfo length" + cardEntity.getMCardInfo().length(), false);

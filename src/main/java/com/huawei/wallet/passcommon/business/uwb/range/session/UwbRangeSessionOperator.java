@@ -52,7 +52,7 @@ public final class UwbRangeSessionOperator {
         this.sessionParams = sessionParams;
         // The formatted id is used only for logs. The raw id is what looks up the car key info.
         this.rangeId = UwbDataUtil.formatMacAddress(rangeId);
-        this.carKeyInfo = WalletBleManager.getInstance().getBleCarKeyInfo(rangeId);
+        this.carKeyInfo = WalletBleManager.getInstance().getCarKeyInfo(rangeId);
         // Each operator owns its own alarm manager and receiver, released only through destroy.
         this.alarmManager = new UwbRangeAlarmManager(this::onAlarmRing);
     }

@@ -26,4 +26,15 @@ public class CreateAgentClassGetTokenRequest extends BaseLibCardServerBaseReques
     public void setPassType(String passType) {
         this.passType = passType;
     }
+
+    // The agent class the card is created under, sent as passStyleIdentifier
+    public String passStyleIdentifier;
+
+    public String getPassStyleIdentifier() {
+        return this.passStyleIdentifier;
+    }
+
+    public void setPassStyleIdentifier(String passStyleIdentifier) {
+        this.passStyleIdentifier = passStyleIdentifier;
+    }
 }

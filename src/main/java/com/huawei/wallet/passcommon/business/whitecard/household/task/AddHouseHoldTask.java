@@ -16,24 +16,27 @@ public class AddHouseHoldTask extends WhiteCardBaseTask {
 
     public final String requestData;
 
+    public final String accessToken;
+
     public AddHouseHoldTask(Context context, WhiteCardOperatorApi api, String accessToken,
             BaseResultHandler resultHandler, String requestData) {
         super(context, api, accessToken);
         this.resultHandler = resultHandler;
         this.requestData = requestData;
+        this.accessToken = accessToken;
     }
 
     @Override
-    public void onIssuerInfoReady(IssuerInfoItem issuer) {
-        // onTaskFinish runs as soon as addHouseHold returns; the outcome is delivered to
+    public void execute(IssuerInfoItem issuer) {
+        // postExecute runs as soon as claimHouseholdCard returns; the outcome is delivered to
         // resultHandler, not through this method.
-        onTaskStart();
-        operatorApi.addHouseHold(accessToken, resultHandler, requestData);
-        onTaskFinish();
+        preExecute();
+        operatorApi.claimHouseholdCard(accessToken, resultHandler, requestData);
+        postExecute();
     }
 
     @Override
-    public String getTag() {
+    public String getTaskName() {
         return "AddHouseHoldTask";
     }
 }

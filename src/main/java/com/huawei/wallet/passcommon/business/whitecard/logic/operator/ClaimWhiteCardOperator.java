@@ -1,5 +1,6 @@
 package com.huawei.wallet.passcommon.business.whitecard.logic.operator;
 
+import com.huawei.wallet.passcommon.business.whitecard.server.WalletPassServer;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
@@ -132,6 +133,7 @@ public class ClaimWhiteCardOperator extends BaseOperator {
     public String signType;
     public WeakReference<Activity> activityRef;
     public HianalyticsSceneInfo sceneInfo = null;
+    public WalletPassServer mServerAccess;
     public int[] cardPictureIds = {R.drawable.access_home_img, R.drawable.access_xiaoqu_img, R.drawable.access_company_img,
             R.drawable.accesss_edit_select_big1, R.drawable.accesss_edit_select_big2,
             R.drawable.accesss_edit_select_big3, R.drawable.accesss_edit_select_big4,
@@ -159,6 +161,7 @@ public class ClaimWhiteCardOperator extends BaseOperator {
      */
     public ClaimWhiteCardOperator(Context mContext, BaseResultHandler mBizHandler) {
         super(mContext, mBizHandler);
+        this.mServerAccess = new WalletPassServer(mContext, "WalletPass");
         this.sceneInfo = WhiteCardHianalyticsUtil.createSceneInfo("Wallet_141002", "t_huawei_bk", 10);
         WhiteCardHianalyticsUtil.startScene(this.sceneInfo);
     }
@@ -349,7 +352,7 @@ public class ClaimWhiteCardOperator extends BaseOperator {
                 return false;
             }
             PassDataInfo passData = WhiteCardUtils.parsePassDataInfo(WhiteCardUtils.getPassZipPath(this.mContext));
-            Map internationalizeMap = WhiteCardUtils.getInternationalizeMap(this.mContext, "PassGlobalization", "hwpass.ac.common");
+            Map internationalizeMap = WhiteCardUtils.getGlobalizationMapFromDic(this.mContext, "PassGlobalization", "hwpass.ac.common");
             if (passData != null) {
                 passData.setOrganizationPassId(token);
                 PassDataField field = passData.getFields();
@@ -531,7 +534,7 @@ public class ClaimWhiteCardOperator extends BaseOperator {
             if (WhiteCardUtils.isPassReady(this.mContext, finalPassType, token, ebookRight, ebookInfo, flams, additionalInfo)) {
                 EncryptFileResponse swipeResponse = encryptPassFile(finalPassType, token);
                 if (swipeResponse != null) {
-                    handlePassGenerated(WhiteCardUtils.packageEncryptedPass(this.mContext, swipeResponse.getFileDigest(), swipeResponse.getEncryptionKey(), swipeResponse.getSignature(), token), token);
+                    handlePassGenerated(WhiteCardUtils.prepareZipPath(this.mContext, swipeResponse.getFileDigest(), swipeResponse.getEncryptionKey(), swipeResponse.getSignature(), token), token);
                     LogC.infoWithFlag(TAG, "[WhiteCard]addExpandPass end", false);
                     return;
                 }
@@ -576,7 +579,7 @@ public class ClaimWhiteCardOperator extends BaseOperator {
         String passType = PassUtil.getReportPassTypeId(this.mContext, passTypeId, passId);
         // Event 2107 is reported and the open-card log uploaded before the applet is deleted.
         // Deletion failure is only logged.
-        WhiteCardHianalyticsUtil.reportEvent(this.sceneInfo, new WhiteCardReportBean("Wallet_141002001", Integer.parseInt("2107"), "2107", ((String) WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("2107")) + ", passId=" + PassUtil.maskPassId(passId), "-1", aid, passType));
+        WhiteCardHianalyticsUtil.reportScene(this.sceneInfo, new WhiteCardReportBean("Wallet_141002001", Integer.parseInt("2107"), "2107", ((String) WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("2107")) + ", passId=" + PassUtil.maskPassId(passId), "-1", aid, passType));
         LogUploadOperator.getInstance(this.mContext).uploadOpenCardLog(BackupRecoveryUtil.getPassGroupType(passTypeId, this.mContext), "001", ((String) WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("2107")) + ". passTypeId=" + passType, 14);
         LogC.errorWithFlagRaw(TAG, "[WhiteCard]addPassServer End: Update TA Failed.", false);
         if (!new DeleteWhiteCardOperator(this.mContext, null).deleteApplet(finalPassType, aid, "NO_REPORT_TYPE")) {
@@ -714,8 +717,8 @@ public class ClaimWhiteCardOperator extends BaseOperator {
             return null;
         }
         PostNewPassRequest postNewPassRequest = new PostNewPassRequest();
-        postNewPassRequest.setPassTypeId(passTypeId);
-        postNewPassRequest.setSerialNumber(serialNumber);
+        postNewPassRequest.setPassTypeIdentifier(passTypeId);
+        postNewPassRequest.setSeriesNumber(serialNumber);
         PostNewPassResponse response = this.mServerAccess.postNewPass(postNewPassRequest);
         // The server failure is notified here. Callers that check for an empty result, such as
         // downloadPassZip, then send a second -999.
@@ -837,7 +840,7 @@ public class ClaimWhiteCardOperator extends BaseOperator {
         LogC.info(TAG, "clearIfExist begin");
         PassResponseInfo resultInfo = new PassResponseInfo();
         TACardInfo tacardinfo = WalletTaManager.getInstance(this.mContext).getCardInfoByAid(aid);
-        if (PassAppletTaManager.getInstance().isAppletInstalled(aid)) {
+        if (PassAppletTaManager.getInstance().selectApplet(aid)) {
             LogC.infoWithFlag(TAG, "[WhiteCard]deleteAppletAndTa in clearIfExisted Begin:", false);
             if (!new DeleteWhiteCardOperator(this.mContext, null).deleteApplet(finalPassType, aid, "NO_REPORT_TYPE")) {
                 LogC.infoWithFlag(TAG, "[WhiteCard]deleteAppletAndTa in clearIfExisted End: Delete Applet Failed.", false);
@@ -975,7 +978,7 @@ public class ClaimWhiteCardOperator extends BaseOperator {
         if (response.returnCode != 0) {
             LogC.infoWithFlag(TAG, "[WhiteCard]downloadAndInstallApplet: fail ; code == " + response.returnCode, false);
             prepareHianalyticsScene(passTypeId);
-            WhiteCardHianalyticsUtil.reportEvent(this.sceneInfo, new WhiteCardReportBean("Wallet_141002001", Integer.parseInt("2103"), "2103", ((String) WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("2103")) + ", passId=" + PassUtil.maskPassId(passId), "-1", aid, PassUtil.getReportPassTypeId(this.mContext, passTypeId, passId)));
+            WhiteCardHianalyticsUtil.reportScene(this.sceneInfo, new WhiteCardReportBean("Wallet_141002001", Integer.parseInt("2103"), "2103", ((String) WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("2103")) + ", passId=" + PassUtil.maskPassId(passId), "-1", aid, PassUtil.getReportPassTypeId(this.mContext, passTypeId, passId)));
             ErrorInfo info = response.getErrorInfo();
             resultInfo.setPassReturnCode(response.returnCode);
             resultInfo.setPassDescribe(info == null ? "fail" : info.getDescription());
@@ -998,7 +1001,7 @@ public class ClaimWhiteCardOperator extends BaseOperator {
             prepareHianalyticsScene(passTypeId);
             WhiteCardReportBean reportBean = new WhiteCardReportBean("Wallet_141002001", Integer.parseInt("2104"), "2104", ((String) WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("2104")) + ", passId=" + PassUtil.maskPassId(passId), "-1", aid, PassUtil.getReportPassTypeId(this.mContext, passTypeId, passId));
             this.sceneInfo.setPassTypeGroup(getPassTypeGroup(passTypeId));
-            WhiteCardHianalyticsUtil.reportEvent(this.sceneInfo, reportBean);
+            WhiteCardHianalyticsUtil.reportScene(this.sceneInfo, reportBean);
         }
         return executeResultInfo;
     }
@@ -1144,7 +1147,7 @@ public class ClaimWhiteCardOperator extends BaseOperator {
                 // wrapped in tag 5A and written to file EF02. For example, sequence "0000000000ff"
                 // with reserve "0001" gives the value "0000000000ff0001".
                 List<ApduCommand> apduList = PassCardApduUtils.buildUpdateFileCommands(PassCardApduUtils.buildTlv("5A", passSequenceData + reserve), aid, "EF02");
-                if (PassCardApduUtils.executeApduList(this.mContext, aid, apduList).getResultCode() == 0) {
+                if (PassCardApduUtils.executeApduCommands(this.mContext, aid, apduList).getResultCode() == 0) {
                     LogC.infoWithFlag(TAG, "[WhiteCard]writeIdentity: updateCardSEid success", false);
                     return true;
                 }
@@ -1155,7 +1158,7 @@ public class ClaimWhiteCardOperator extends BaseOperator {
                 // For the hwhousehold group the order is reversed and no TLV is used: reserve then
                 // sequence, written to EF01. For example, "00010000000000ff".
                 List<ApduCommand> apduList = PassCardApduUtils.buildUpdateFileCommands(reserve + passSequenceData, aid, "EF01");
-                if (PassCardApduUtils.executeApduList(this.mContext, aid, apduList).getResultCode() == 0) {
+                if (PassCardApduUtils.executeApduCommands(this.mContext, aid, apduList).getResultCode() == 0) {
                     LogC.infoWithFlag(TAG, "[WhiteCard]writeIdentity: updateCardSEid success", false);
                     return true;
                 }
@@ -1181,7 +1184,7 @@ public class ClaimWhiteCardOperator extends BaseOperator {
     public String getPassSequenceData(String passTypeId) {
         GetPassNumberRequest passNumberRequest = new GetPassNumberRequest();
         passNumberRequest.setPassTypeId(passTypeId);
-        GetPassNumberResponse response = this.mServerAccess.queryPassNumber(passNumberRequest);
+        GetPassNumberResponse response = this.mServerAccess.getPassNumber(passNumberRequest);
         if (response.returnCode == 0) {
             LogC.infoWithFlag(TAG, "[WhiteCard]GetPassSequenceData success", false);
             String sequenceData = response.getSerialNumber();
@@ -1210,7 +1213,7 @@ public class ClaimWhiteCardOperator extends BaseOperator {
         String value;
         GetPassTypeIdInfoRequest request = new GetPassTypeIdInfoRequest();
         request.setPassTypeId(passTypeId);
-        GetPassTypeIdInfoResponse response = this.mServerAccess.queryPassTypeIdInfo(request);
+        GetPassTypeIdInfoResponse response = this.mServerAccess.getPassTypeIdInfo(request);
         if (response.returnCode != 0) {
             LogC.infoWithFlag(TAG, "GetReserveData fail", false);
             notifyResult(response.returnCode, response.getErrorInfo());
@@ -1274,13 +1277,13 @@ public class ClaimWhiteCardOperator extends BaseOperator {
         request.setRsaKeyIndex(0);
         request.setVersion(0);
         request.setEncryptType(0);
-        return this.mServerAccess.queryPassSecret(request);
+        return this.mServerAccess.getPassSecret(request);
     }
 
     public PassResponseInfo onPersonalizeFail(String passTypeId, String passId, String mAid, PassResponseInfo resultInfo, ServerAccessPersonalizeAppletResponse response, ServerAccessPersonalizeAppletRequest personalizeAppletRequest) {
         LogC.errorWithFlagRaw(TAG, "[WhiteCard]Get personalizeApplet: fail ; code == " + response.returnCode, false);
         prepareHianalyticsScene(passTypeId);
-        WhiteCardHianalyticsUtil.reportEvent(this.sceneInfo, new WhiteCardReportBean("Wallet_141002001", Integer.parseInt("2105"), "2105", ((String) WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("2105")) + ", passId=" + PassUtil.maskPassId(passId), "-1", mAid, PassUtil.getReportPassTypeId(this.mContext, passTypeId, passId)));
+        WhiteCardHianalyticsUtil.reportScene(this.sceneInfo, new WhiteCardReportBean("Wallet_141002001", Integer.parseInt("2105"), "2105", ((String) WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("2105")) + ", passId=" + PassUtil.maskPassId(passId), "-1", mAid, PassUtil.getReportPassTypeId(this.mContext, passTypeId, passId)));
         ErrorInfo errorInfo = response.getErrorInfo();
         resultInfo.setPassReturnCode(response.returnCode);
         resultInfo.setPassDescribe(errorInfo == null ? "fail" : errorInfo.getDescription());
@@ -1303,7 +1306,7 @@ public class ClaimWhiteCardOperator extends BaseOperator {
         LogC.infoWithFlag(TAG, "[WhiteCard]personalizeApplet: executeCommand : result == " + (executeCmdInfo.getPassReturnCode() == 0), false);
         if (executeCmdInfo.getPassReturnCode() != 0) {
             prepareHianalyticsScene(passTypeId);
-            WhiteCardHianalyticsUtil.reportEvent(this.sceneInfo, new WhiteCardReportBean("Wallet_141004001", Integer.parseInt("2106"), "2106", ((String) WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("2106")) + ", passId=" + PassUtil.maskPassId(passId), "-1", mAid, PassUtil.getReportPassTypeId(this.mContext, passTypeId, passId)));
+            WhiteCardHianalyticsUtil.reportScene(this.sceneInfo, new WhiteCardReportBean("Wallet_141004001", Integer.parseInt("2106"), "2106", ((String) WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("2106")) + ", passId=" + PassUtil.maskPassId(passId), "-1", mAid, PassUtil.getReportPassTypeId(this.mContext, passTypeId, passId)));
         }
         if (executeCmdInfo.getPassReturnCode() == 0) {
             return signAppletPublicKey(passTypeId, mAid, response.getSignTransactionId(), isRecoverPass, executeCmdInfo, isHuaweiHouseHold);
@@ -1471,7 +1474,7 @@ public class ClaimWhiteCardOperator extends BaseOperator {
         if (OverseaWhiteCardUtils.isOverseaPass(passTypeId, passId, context)) {
             reportBean.setFinalPassType(finalPassType);
         }
-        WhiteCardHianalyticsUtil.reportEvent(this.sceneInfo, reportBean);
+        WhiteCardHianalyticsUtil.reportScene(this.sceneInfo, reportBean);
     }
 
     public final boolean downloadPassZip(String passTypeId) {
@@ -1543,7 +1546,7 @@ public class ClaimWhiteCardOperator extends BaseOperator {
                 return;
             }
             PassDataInfo passData2 = WhiteCardUtils.parsePassDataInfo(WhiteCardUtils.getPassZipPath(this.mContext));
-            Map internationalizeMap = WhiteCardUtils.getInternationalizeMap(this.mContext, "PassGlobalization", passTypeId);
+            Map internationalizeMap = WhiteCardUtils.getGlobalizationMapFromDic(this.mContext, "PassGlobalization", passTypeId);
             if (passData2 != null) {
                 passData2.setOrganizationPassId(token);
                 PassDataField field = passData2.getFields();
@@ -1726,7 +1729,7 @@ public class ClaimWhiteCardOperator extends BaseOperator {
                 return null;
             }
             LogC.infoWithFlag(TAG, "generateLocalPassInfo: checksign success", false);
-            String swipeInfoBase64 = WhiteCardUtils.readFileAsBase64(WhiteCardUtils.packageEncryptedPass(this.mContext, encryptResult.getFileDigest(), encryptResult.getEncryptionKey(), encryptResult.getSignature(), token));
+            String swipeInfoBase64 = WhiteCardUtils.readFileAsBase64(WhiteCardUtils.prepareZipPath(this.mContext, encryptResult.getFileDigest(), encryptResult.getEncryptionKey(), encryptResult.getSignature(), token));
             IPassManagerImpl iPassManagerImpl = new IPassManagerImpl();
             InvoiceResponseInfo info = iPassManagerImpl.addOrUpdatePass("com.huawei.wallet", swipeInfoBase64, needAddAndUpdateByPass, null);
             LogC.infoWithFlag(TAG, "generateLocalPassInfo: info.getInvoiceReturnCode() is " + info.getInvoiceReturnCode(), false);
@@ -1932,7 +1935,7 @@ public class ClaimWhiteCardOperator extends BaseOperator {
                     return null;
                 }
                 LogC.infoWithFlag(TAG, "[WhiteCard]addPass: checksign success", false);
-                String swipeInfoBase64 = WhiteCardUtils.readFileAsBase64(WhiteCardUtils.packageEncryptedPass(context, encryptResult.getFileDigest(), encryptResult.getEncryptionKey(), encryptResult.getSignature(), passId));
+                String swipeInfoBase64 = WhiteCardUtils.readFileAsBase64(WhiteCardUtils.prepareZipPath(context, encryptResult.getFileDigest(), encryptResult.getEncryptionKey(), encryptResult.getSignature(), passId));
                 InvoiceResponseInfo info = new IPassManagerImpl().addPass("com.huawei.wallet", swipeInfoBase64);
                 if (info.getInvoiceReturnCode() == 0) {
                     // Trusteeship upload runs only after the pass is added locally. A failed add

@@ -1,5 +1,6 @@
 package com.huawei.wallet.passcommon.business.whitecard.logic.operator;
 
+import com.huawei.wallet.passcommon.business.whitecard.server.WalletPassServer;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -132,8 +133,11 @@ public class DeleteWhiteCardOperator extends BaseOperator {
      */
     public boolean taExists = true;
 
+    public WalletPassServer serverApi;
+
     public DeleteWhiteCardOperator(Context context, BaseResultHandler baseResultHandler) {
         super(context, baseResultHandler);
+        this.serverApi = new WalletPassServer(context, "WalletPass");
     }
 
     public static boolean isUnsupportedCode(int code) {
@@ -162,7 +166,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
             DigitalKeyRouteApi service = PassCommonRouter.getDigitalKeyRouteApi(this.context);
             // A missing route service counts as success. Only an explicit false from
             // deleteDigitalKey fails.
-            if (service != null && !service.deleteDigitalKey(aid, passId, passTypeId, "USER_LOGOUT_DELETE_CARD", userId)) {
+            if (service != null && !service.handleAllSceneDeleteDigitalKey(aid, passId, passTypeId, "USER_LOGOUT_DELETE_CARD", userId)) {
                 reportDigitalKeyEvent(srcPassType, passId, "view_id_digitalkey_uninstallWhiteCard", "delete_digitalkey_fail");
                 return false;
             }
@@ -342,7 +346,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
         }
         if (CCCDigitalKeyUtil.isCccDigitalKey(passTypeId)) {
             DigitalKeyRouteApi service = PassCommonRouter.getDigitalKeyRouteApi(this.context);
-            if (service != null && !service.deleteDigitalKey(aid, passId, passTypeId, extraParams.getSceneType(), "")) {
+            if (service != null && !service.handleAllSceneDeleteDigitalKey(aid, passId, passTypeId, extraParams.getSceneType(), "")) {
                 reportDigitalKeyEvent(srcPassType, passId, "view_id_digitalkey_deleteWhiteCard", "delete_digitalkey_fail");
                 return false;
             }
@@ -934,7 +938,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
             return false;
         }
         WhiteCardPersonalizeAppletRequest request = new WhiteCardPersonalizeAppletRequest(passTypeId, passType, cplc, aid, PhoneDeviceUtil.getDeviceModel(), tlvContent);
-        WhiteCardPersonalizeAppletResponse response = this.serverApi.personalizeApplet(request);
+        WhiteCardPersonalizeAppletResponse response = this.serverApi.personalizeWhiteCardApplet(request);
         if (response.returnCode == 0) {
             // The F5 switch must be on before the server APDUs run. It is switched off again after
             // execution whatever the outcome, but not when this first switch fails.
@@ -991,7 +995,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
                 if (TextUtils.equals(cap, jsonObject.optString(otherAid))) {
                     if (!BydCarKeyUtils.isBydGroupAid(otherAid)) {
                         LogC.info(TAG, "[WhiteCard]isExistAppletShareCap, isBydGroupAid false");
-                    } else if (!TextUtils.equals(aid, otherAid) && PassAppletTaManager.getInstance().isAppletExist(otherAid)) {
+                    } else if (!TextUtils.equals(aid, otherAid) && PassAppletTaManager.getInstance().selectApplet(otherAid)) {
                         LogC.debug(TAG, "[WhiteCard]isExistAppletShareCap true. applet exist aid = " + otherAid + ",capType = " + cap, false);
                         return true;
                     }
@@ -1134,9 +1138,9 @@ public class DeleteWhiteCardOperator extends BaseOperator {
                     LogC.info(TAG, "pickOnePassId, is wear, continue");
                     continue;
                 }
-                boolean isActivate = CarKeyUtil.isActivatedCarKey(passTypeId, pickPassId);
+                boolean isActivate = CarKeyUtil.isCarKeyActivated(passTypeId, pickPassId);
                 if (!isActivate) {
-                    isActivate = CarKeyUtil.isActivatedRemoteCarKey(passTypeId, pickPassId);
+                    isActivate = CarKeyUtil.isActiveRemoteCarKey(passTypeId, pickPassId);
                     LogC.info(TAG, "pickOnePassId, current is ActivateRemoteCarKey = " + isActivate);
                 }
                 if (isActivate) {
@@ -1235,7 +1239,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
         LogC.info(TAG, "deleteICCECarKey, isUnInstall:" + isUninstallScene + ", passId:" + PassUtil.maskString(serialNumber));
         AFLFile aflFile = new AFLFile(this.context, taCardInfo.getAid(), passTypeId);
         String readerMatchValue = aflFile.getReaderMatchValue(serialNumber, passTypeId);
-        int passBelonging = CarKeyUtil.getPassBelonging(this.context, passTypeId, serialNumber);
+        int passBelonging = CarKeyUtil.checkPassBelongingByPass(this.context, passTypeId, serialNumber);
         // A belonging of 0 is undecided, so it is resolved from the other passes sharing the
         // reader match value. A result of 2 returns 0 without deleting anything.
         if (passBelonging == 0) {
@@ -1592,7 +1596,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
         if (appletReturnCode == 1 && deleteWhiteCardInfo.isUnInstall() && "A00000086849434345444B7631".equals(taCardInfo.getAid())) {
             List<ApduCommand> apduCommandList = new ArrayList<>();
             apduCommandList.add(new ApduCommand(1, OmaUtil.buildSelectCommand(deleteWhiteCardInfo.getAid()), "9000"));
-            TaskResult taskResult = PassCardApduUtils.transmitCommandsAtomically(this.context, deleteWhiteCardInfo.getAid(), apduCommandList);
+            TaskResult taskResult = PassCardApduUtils.executeApduCommands(this.context, deleteWhiteCardInfo.getAid(), apduCommandList);
             if (taskResult == null) {
                 return false;
             }
@@ -1664,7 +1668,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
             }
             request.setCallBackSpServer(callBackSpServer);
         }
-        ServerAccessDeleteAppletResponse response = this.serverApi.deleteApplet(request, isNotBydCarKey);
+        ServerAccessDeleteAppletResponse response = this.serverApi.deleteAppletWithNetwork(request, isNotBydCarKey);
         // deleteAll is a one-shot flag. It is read before the request and reset to false after the
         // server call, whatever the response.
         UserCenterPreferences.getInstance(this.context).putBoolean("deleteAll", false);
@@ -1925,7 +1929,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
      * Car key and remote control key passes send no delete message.
      */
     public final void sendDeleteAdfMessage(String passTypeId, String serialNumber, String passSerialNumber, @ReportWalletKitEventConstant.SceneType String sceneType) {
-        if (!WhiteCardUtils.isCarKeyPass(passTypeId, serialNumber) && !CarKeyUtil.isRemoteControlKey(WhiteCardUtils.getPassDataInfo(passTypeId, serialNumber))) {
+        if (!WhiteCardUtils.isCarKeyPass(passTypeId, serialNumber) && !CarKeyUtil.isRemoteCarKey(WhiteCardUtils.getPassDataInfo(passTypeId, serialNumber))) {
             LogC.info(TAG, "deleteADFIMMessage: enter");
             PassReportManager reportManager = new PassReportManager(this.context);
             reportManager.setSerialNumber(passSerialNumber);
@@ -2112,7 +2116,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
                 if (TextUtils.equals(passId, organizationPassId)) {
                     continue;
                 }
-                int passBelonging = CarKeyUtil.getPassBelonging(this.context, passTypeId, organizationPassId);
+                int passBelonging = CarKeyUtil.checkPassBelongingByPass(this.context, passTypeId, organizationPassId);
                 LogC.debug(TAG, "continueCheckPassBelonging: passBelonging=" + passBelonging, false);
                 if (passBelonging == 1) {
                     return 2;

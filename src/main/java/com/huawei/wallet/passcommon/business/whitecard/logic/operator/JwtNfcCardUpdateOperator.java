@@ -84,7 +84,7 @@ public abstract class JwtNfcCardUpdateOperator {
       return new JwtStdCarCardKeyOperator(context, passDBInfo, serialNumber);
     } else if (CampusPassTypeUtil.isCampusPass(passTypeId)) {
       return new CampusCardUpdateOperator(context, passDBInfo, serialNumber);
-    } else if (OverseaWhiteCardUtils.isStandardPass(passTypeId, passId, context)) {
+    } else if (OverseaWhiteCardUtils.isStandardCard(passTypeId, passId, context)) {
       return new StandardCardUpdateOperator(context, passDBInfo, serialNumber);
     }
 

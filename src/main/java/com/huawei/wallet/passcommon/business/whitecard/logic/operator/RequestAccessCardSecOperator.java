@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.huawei.nfc.carrera.logic.apdu.IAPDUService;
 import com.huawei.nfc.carrera.logic.apdu.TaskResult;
+import com.huawei.nfc.carrera.logic.apdu.oma.OmaApduManager;
 import com.huawei.nfc.carrera.logic.apdu.model.ApduCommand;
 import com.huawei.nfc.carrera.logic.apdu.model.ChannelID;
 import com.huawei.nfc.carrera.logic.bankcardinfo.model.BaseCardInfo;
@@ -31,6 +32,8 @@ public class RequestAccessCardSecOperator extends BaseOperator {
     public static final String WALLET_TA_AID = "A0000000485750415901000000000601";
     public boolean isCheckEnabled;
 
+    public IAPDUService apduService;
+
     public RequestAccessCardSecOperator(Context context, BaseResultHandler resultHandler) {
         this(context, resultHandler, false);
     }
@@ -38,6 +41,7 @@ public class RequestAccessCardSecOperator extends BaseOperator {
     public RequestAccessCardSecOperator(Context context, BaseResultHandler resultHandler, boolean isCheckEnabled) {
         super(context, resultHandler);
         this.isCheckEnabled = isCheckEnabled;
+        this.apduService = OmaApduManager.getInstance(context);
     }
 
     /**

@@ -88,7 +88,7 @@ public class RequestWhiteCardInfoOperator {
             // BigInteger drops leading zero bytes and adds a 0x00 sign byte when the top bit is
             // set. For example, "0001" becomes {0x01} and "80" becomes {0x00, 0x80}.
             byte[] encryptOut = new BigInteger(data, 16).toByteArray();
-            return WhiteCardUtils.bytesToHexString(cipher.doFinal(encryptOut));
+            return WhiteCardUtils.bytesToHex(cipher.doFinal(encryptOut));
         } catch (NoSuchAlgorithmException e) {
             LogC.errorWithFlagRaw(LOG_TAG, "requestBoardWhiteCardInfo encryptByPublicKey NoSuchAlgorithmException : ", false);
             return null;
@@ -129,8 +129,8 @@ public class RequestWhiteCardInfoOperator {
         LogC.infoWithFlag(LOG_TAG, "createParam eSEExtendInfo length is : " + eSeExtendInfo.length(), false);
         try {
             StringBuffer stringBuffer = new StringBuffer();
-            String eSeExtendInfoHexValue = WhiteCardUtils.intToHexString(eSeExtendInfo.length() / 2);
-            String fieldLen = WhiteCardUtils.intToHexString((eSeExtendInfoHexValue + eSeExtendInfo).length() / 2);
+            String eSeExtendInfoHexValue = WhiteCardUtils.intToHex(eSeExtendInfo.length() / 2);
+            String fieldLen = WhiteCardUtils.intToHex((eSeExtendInfoHexValue + eSeExtendInfo).length() / 2);
             stringBuffer.append(fieldLen).append(eSeExtendInfoHexValue).append(eSeExtendInfo);
             // Pad with zeros up to the fixed length
             if (stringBuffer.length() < PADDED_LENGTH) {

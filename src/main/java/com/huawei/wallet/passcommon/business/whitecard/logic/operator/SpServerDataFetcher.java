@@ -438,12 +438,12 @@ public class SpServerDataFetcher extends DataFetcher {
             if (card != null && card.getCardStatus() == 2) {
                 LogC.info(TAG, "Potevio card is opend");
                 JsonObject appendInfo = new JsonObject();
-                String privateInfo = PotevioCardUtils.getPrivateInfo(this.context);
-                String privateInfoSign = AppletPrivateKeyUtils.sign(this.context, this.aid, privateInfo, this.signType);
+                String privateInfo = PotevioCardUtils.readPrivateInfo(this.context);
+                String privateInfoSign = AppletPrivateKeyUtils.signUtf8(this.context, this.aid, privateInfo, this.signType);
                 appendInfo.addProperty("privateInfo", privateInfo);
                 appendInfo.addProperty("privateInfoSign", privateInfoSign);
-                String records = PotevioCardUtils.getRecords(this.context);
-                String recordsSign = AppletPrivateKeyUtils.sign(this.context, this.aid, records, this.signType);
+                String records = PotevioCardUtils.readEf07Records(this.context);
+                String recordsSign = AppletPrivateKeyUtils.signUtf8(this.context, this.aid, records, this.signType);
                 appendInfo.addProperty("records", records);
                 appendInfo.addProperty("recordsSign", recordsSign);
                 request.setAppendInfo(appendInfo.toString());
@@ -712,7 +712,7 @@ public class SpServerDataFetcher extends DataFetcher {
         if (this.isHwHouseholdCard) {
             return RSAUtils.verifyEcSign(signStr, signedString, this.spPublicKey);
         }
-        return RSAUtils.verifySign(signStr, signedString, this.spPublicKey, RSAControlUtil.getSignAlgorithm(this.context, passTypeIdentifier));
+        return RSAUtils.verifySign(signStr, signedString, this.spPublicKey, WhiteCardUtils.getSignAlgorithm(this.context, passTypeIdentifier));
     }
 
     public void setSignType(String signType) {
@@ -776,7 +776,7 @@ public class SpServerDataFetcher extends DataFetcher {
         }
         body.setPassTypeIdentifier(cardInfoID);
         body.setSerialNumber(this.serialNumber);
-        body.setTransId(WhiteCardUtils.generateTransId());
+        body.setTransId(WhiteCardUtils.generateRandomId());
         body.setUserDeviceId(this.userDeviceId);
         // For Potevio cards the serial number is replaced by passType. This must stay after the
         // setSerialNumber above, which it overrides.
@@ -961,7 +961,7 @@ public class SpServerDataFetcher extends DataFetcher {
         reqBody.setSerialNumber(this.serialNumber);
         reqBody.setPassVersion(this.passVersion);
         reqBody.setUserDeviceId(this.userDeviceId);
-        reqBody.setTransId(WhiteCardUtils.generateTransId());
+        reqBody.setTransId(WhiteCardUtils.generateRandomId());
         return reqBody;
     }
 
@@ -1040,7 +1040,7 @@ public class SpServerDataFetcher extends DataFetcher {
         LogC.info(TAG, "verifyPairCodeResponseSignature enter");
         KeyValueConnector keyValueConnector = new KeyValueConnector();
         keyValueConnector.append("encryptPairCode", hmsSpServerPairCodeRes.getEncryptPairCode()).append("encryptSessionKey", hmsSpServerPairCodeRes.getEncryptSessionKey());
-        return RSAUtils.verifySign(CommonUtil.digest(keyValueConnector.toString()), hmsSpServerPairCodeRes.getSignature(), this.spPublicKey, RSAControlUtil.getSignAlgorithm(this.context, this.resolvedCardId));
+        return RSAUtils.verifySign(CommonUtil.digest(keyValueConnector.toString()), hmsSpServerPairCodeRes.getSignature(), this.spPublicKey, WhiteCardUtils.getSignAlgorithm(this.context, this.resolvedCardId));
     }
 
     /**

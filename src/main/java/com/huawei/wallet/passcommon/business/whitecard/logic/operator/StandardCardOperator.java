@@ -255,7 +255,7 @@ import java.util.concurrent.CountDownLatch;
         // carries status 91001 and report code 5301.
         if (!TextUtils.isEmpty(aidBycarKeyChildClass) && !TextUtils.isEmpty(itemTypes)) {
             String signType;
-            signType = WhiteCardUtils.getSignatureAlgorithm(context, passTypeIdentifier);
+            signType = WhiteCardUtils.getSignAlgorithm(context, passTypeIdentifier);
             // 家居钥匙卡组使用SHA256withECDSA签名
             if (TextUtils.equals(itemTypes, household_pass_group)) {
                 // The household key group always signs with SHA256withECDSA, overriding the
@@ -359,7 +359,7 @@ import java.util.concurrent.CountDownLatch;
         StandardCardReportManager standardCardReportManager = StandardCardReportManager.getInstance();
         // All read commands are sent to the applet as one atomic exchange. A non-zero result code
         // ends with report 5303 and a null certificate.
-        int returnCode = PassCardApduUtils.transmitCommandsAtomically(context, aid, fileCommands).getResultCode();
+        int returnCode = PassCardApduUtils.executeApduCommands(context, aid, fileCommands).getResultCode();
         Certificate certificate1 = null;
         if (returnCode != 0) {
             LogC.e(logTag, "getCertificate failed");
@@ -1082,7 +1082,7 @@ import java.util.concurrent.CountDownLatch;
             LogC.info(logTag, "initTaData, get ta public key error.", false);
         }
 
-        String hashType = WhiteCardUtils.getSignatureAlgorithm(context, passTypeIdentifier);
+        String hashType = WhiteCardUtils.getSignAlgorithm(context, passTypeIdentifier);
         // 家居钥匙卡组使用SHA256withECDSA签名
         if (TextUtils.equals(itemType, household_pass_group)) {
             hashType = HASH_SHA_256_WITHECDSA;

@@ -1,5 +1,8 @@
 package com.huawei.wallet.passcommon.business.whitecard.logic.operator;
 
+import com.huawei.nfc.carrera.logic.apdu.oma.OmaApduManager;
+import com.huawei.wallet.passcommon.business.whitecard.server.WalletPassServer;
+import com.huawei.wallet.passcommon.business.whitecard.server.WalletPassServerApi;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -119,8 +122,14 @@ public class WriteWhiteCardOperator
 
     public String writeReason;
 
+    public WalletPassServerApi serverApi;
+
+    public IAPDUService apduService;
+
     public WriteWhiteCardOperator(Context context, BaseResultHandler defaultDealResult) {
         super(context, defaultDealResult);
+        this.serverApi = new WalletPassServer(context, "WalletPass");
+        this.apduService = OmaApduManager.getInstance(context);
     }
 
     public static String getTag() {
@@ -177,7 +186,7 @@ public class WriteWhiteCardOperator
                     passType, passId));
         }
         WhiteCardPersonalizeAppletResponse personalizeResponse = serverApi
-                .personalizeApplet(personalizeRequest);
+                .personalizeWhiteCardApplet(personalizeRequest);
         // Only return code 0 goes on to touch the applet.
         if (0 == personalizeResponse.returnCode) {
             // The applet parameter switch is set before the server commands run and reset after
@@ -462,7 +471,7 @@ public class WriteWhiteCardOperator
             errorInfo.setCode(92003);
         }
         errorInfo.setDescription("Write card failure");
-        handleResult(92003, errorInfo);
+        notifyResult(92003, errorInfo);
     }
 
     /**
@@ -928,7 +937,7 @@ public class WriteWhiteCardOperator
             result = personalizeAppletHwNfcShare(appletAid, passType, passId, cardParams);
         } else if (StandardCardOperator.isHouseholdPass(passType)
                 || TextUtils.equals("SHA256withECDSA",
-                WhiteCardUtils.getSignatureAlgorithm(mContext, srcPassType))) {
+                WhiteCardUtils.getSignAlgorithm(mContext, srcPassType))) {
             result = personalizeAppletHwHouseHold(appletAid, passType, passId, cardParams);
         } else if (isOverseaPass
                 || StandardCardOperator.isInCardGroupSet(passType)) {
@@ -1023,7 +1032,7 @@ public class WriteWhiteCardOperator
                         false);
                 errorInfo.setCode(92006);
                 errorInfo.setDescription("parameter is empty");
-                handleResult(92006, errorInfo);
+                notifyResult(92006, errorInfo);
             } else {
                 result = writeCardBySignType(passType, passId, cardParams, errorInfo,
                         writeCardsHianalyticsSceneInfo, appletAID);
@@ -1051,7 +1060,7 @@ public class WriteWhiteCardOperator
                     "3103",
                     WhiteCardHianalyticsConstant.CodeDescribe
                             .getDescriptionMap().get("3103"), "-1", "0");
-            handleResult(92006,
+            notifyResult(92006,
                     errorInfo);
         }
         return result;
@@ -1128,11 +1137,11 @@ public class WriteWhiteCardOperator
                         "3104",
                         WhiteCardHianalyticsConstant.CodeDescribe
                                 .getDescriptionMap().get("3104"), "-1", "0");
-                handleResult(92004,
+                notifyResult(92004,
                         errorInfo);
             } else if (TextUtils.equals(passType, "hwpass.huawei.welink.pass.ecard")
                     && cardInfoByPass.getStatus() == 2) {
-                handleResult(0, null);
+                notifyResult(0, null);
             } else {
                 WhiteCardDataInfo whiteCardDataInfo = new WhiteCardDataInfo();
                 whiteCardDataInfo.setPassType(passType);
@@ -1344,7 +1353,7 @@ public class WriteWhiteCardOperator
         if (isCarKeyType) {
             WhiteCardCredentialUtils.applyCredential(mContext, appletAid, passType, passId);
         }
-        handleResult(0, null);
+        notifyResult(0, null);
         // No default card for isHongqiCarKey passes, ICCE car keys the user does not own,
         // household passes, the CCC applet, the eID password-free pass and hotel loyalty passes.
         if (!(StandardCardOperator.isHongqiCarKey(passType)

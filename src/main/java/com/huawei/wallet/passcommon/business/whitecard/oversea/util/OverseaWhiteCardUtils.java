@@ -159,7 +159,7 @@ public class OverseaWhiteCardUtils {
             LogC.info(TAG, "getPassTypeGroup from map of BaseOperator", false);
             return passTypeGroupMap.get(passTypeIdentifier);
         }
-        PassTableExpandDBInfo expandInfo = new FetchPassTypeIdManager(context).queryPassTypeExpandInfo(passTypeIdentifier);
+        PassTableExpandDBInfo expandInfo = new FetchPassTypeIdManager(context).getPassTypeIdInfo(passTypeIdentifier);
         if (!(expandInfo == null || StringUtil.isEmpty(expandInfo.getPassTypeGroup(), true))) {
             passTypeGroupMap.put(passTypeIdentifier, expandInfo.getPassTypeGroup());
             LogC.info(TAG, "getPassTypeGroup from passTableExpandDBInfo of database", false);
@@ -182,7 +182,7 @@ public class OverseaWhiteCardUtils {
     public static String getSourcePassType(Context context, String passTypeIdentifier, String passId) {
         // Standard card, key and car types are their own source type, so no database read is done
         // for them.
-        if (StandardCardOperator.isStandardCard(passTypeIdentifier) || StandardCardOperator.isStandardKey(passTypeIdentifier) || StandardCardOperator.isStandardCar(passTypeIdentifier)) {
+        if (StandardCardOperator.isStandardCard(passTypeIdentifier) || StandardCardOperator.isStandardKey(passTypeIdentifier) || StandardCardOperator.isStandardCarKey(passTypeIdentifier)) {
             return passTypeIdentifier;
         }
         if (CCCDigitalKeyUtil.isCccCarKey(passTypeIdentifier)) {
@@ -439,7 +439,7 @@ public class OverseaWhiteCardUtils {
     @Deprecated
     public static boolean isStdCarNotActivated(Context context, String passType, String instanceId) {
         LogC.debug(TAG, "[isStdCarNotActived][passType]" + passType + "[passId]" + PassUtil.anonymize(instanceId));
-        if (StandardCardOperator.isStandardCar(passType)) {
+        if (StandardCardOperator.isStandardCarKey(passType)) {
             AFLFile aFLFile = new AFLFile(context, StandardCardOperator.getAid(passType, context), passType);
             if (!aFLFile.getActivatedList().contains(aFLFile.buildRecordKey(instanceId, passType))) {
                 LogC.debug(TAG, "[isStdCarNotActived][true]");
@@ -541,4 +541,9 @@ public class OverseaWhiteCardUtils {
     /** The applet already holds the card when it is an NFC white card whose AFL file marks it opened. */
     public static boolean hasCardsInApplet(String aid, String passType, String passId, Context context) { return isNfcWhiteCard(passType, passId, context) && new AFLFile(context, aid, passType).isOpened(); }
     public static String getPassGroup(String passType, Context context) { return getPassTypeGroup(passType, context); }
+
+    /** A pass counts as a standard card when its source pass type belongs to the standard card groups. */
+    public static boolean isStandardCard(String passTypeIdentifier, String passId, Context context) {
+        return StandardCardOperator.isStandardCard(getSourcePassType(context, passTypeIdentifier, passId));
+    }
 }

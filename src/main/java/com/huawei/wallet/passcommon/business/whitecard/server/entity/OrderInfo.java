@@ -118,4 +118,66 @@ public class OrderInfo {
     public void setOrderRemark(String orderRemark2) {
         this.orderRemark = orderRemark2;
     }
+
+    // Payment order fields of the scan result, set by RequestScanResultTask
+    public String paymentType;
+    public String petalPayOrder;
+    public String tn;
+    public String appId;
+    public String partnerId;
+    public String prepayId;
+    public String packageValue;
+    public String nonceStr;
+    public String timeStamp;
+    public String sign;
+    public String transTime;
+    public String payOrderNo;
+
+    public void setPaymentType(String paymentType) {
+        this.paymentType = paymentType;
+    }
+
+    public void setPetalPayOrder(String petalPayOrder) {
+        this.petalPayOrder = petalPayOrder;
+    }
+
+    public void setTn(String tn) {
+        this.tn = tn;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public void setPartnerId(String partnerId) {
+        this.partnerId = partnerId;
+    }
+
+    public void setPrepayId(String prepayId) {
+        this.prepayId = prepayId;
+    }
+
+    public void setPackageValue(String packageValue) {
+        this.packageValue = packageValue;
+    }
+
+    public void setNonceStr(String nonceStr) {
+        this.nonceStr = nonceStr;
+    }
+
+    public void setTimeStamp(String timeStamp) {
+        this.timeStamp = timeStamp;
+    }
+
+    public void setSign(String sign) {
+        this.sign = sign;
+    }
+
+    public void setTransTime(String transTime) {
+        this.transTime = transTime;
+    }
+
+    public void setPayOrderNo(String payOrderNo) {
+        this.payOrderNo = payOrderNo;
+    }
 }

@@ -59,4 +59,36 @@ public class PaymentInfo {
     public void setPaymentTime(String paymentTime2) {
         this.paymentTime = paymentTime2;
     }
+
+    // Transaction fields of the scan result, set by RequestScanResultTask
+    public String transAmount;
+    public String discountAmount;
+    public String leftBalance;
+    public String transTime;
+    public String merchantName;
+    public String transDesc;
+
+    public void setTransAmount(String transAmount) {
+        this.transAmount = transAmount;
+    }
+
+    public void setDiscountAmount(String discountAmount) {
+        this.discountAmount = discountAmount;
+    }
+
+    public void setLeftBalance(String leftBalance) {
+        this.leftBalance = leftBalance;
+    }
+
+    public void setTransTime(String transTime) {
+        this.transTime = transTime;
+    }
+
+    public void setMerchantName(String merchantName) {
+        this.merchantName = merchantName;
+    }
+
+    public void setTransDesc(String transDesc) {
+        this.transDesc = transDesc;
+    }
 }

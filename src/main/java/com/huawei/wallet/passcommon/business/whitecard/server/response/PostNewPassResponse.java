@@ -33,4 +33,16 @@ public class PostNewPassResponse extends ServerAccessBaseResponse {
     public String getPassData() {
         return this.passData;
     }
+
+    public String passTypeIdentifier;
+
+    public String seriesNumber;
+
+    public void setPassTypeIdentifier(String passTypeIdentifier) {
+        this.passTypeIdentifier = passTypeIdentifier;
+    }
+
+    public void setSeriesNumber(String seriesNumber) {
+        this.seriesNumber = seriesNumber;
+    }
 }

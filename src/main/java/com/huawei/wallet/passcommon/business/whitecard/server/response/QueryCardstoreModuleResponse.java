@@ -91,4 +91,8 @@ public class QueryCardstoreModuleResponse extends ServerAccessBaseResponse {
     public void setOriginPassTypeIdentifier(String originPassTypeIdentifier) {
         this.originPassTypeIdentifier = originPassTypeIdentifier;
     }
+
+    public String getPassTypeIdentifier() {
+        return this.passTypeIdentifier;
+    }
 }

@@ -43,4 +43,26 @@ public class QueryPersonalizedDateResponse extends CardServerBaseResponse {
     public void setPersonalizedAid(String personalizedAid) {
         this.personalizedAid = personalizedAid;
     }
+
+    public String header;
+
+    public String personalizedData;
+
+    public String appendInfo;
+
+    public void setHeader(String header) {
+        this.header = header;
+    }
+
+    public String getPersonalizedData() {
+        return this.personalizedData;
+    }
+
+    public void setPersonalizedData(String personalizedData) {
+        this.personalizedData = personalizedData;
+    }
+
+    public void setAppendInfo(String appendInfo) {
+        this.appendInfo = appendInfo;
+    }
 }

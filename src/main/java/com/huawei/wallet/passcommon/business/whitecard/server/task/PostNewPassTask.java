@@ -29,7 +29,7 @@ public class PostNewPassTask extends HttpConnTask<PostNewPassResponse, PostNewPa
         String result = null;
         // All four values must be non-empty. A null request or any blank value makes this return
         // null instead of a request string.
-        if (req == null || StringUtil.k(true, req.getSrcTransactionID(), req.getMerchantID(), req.a(), req.b())) {
+        if (req == null || StringUtil.k(true, req.getSrcTransactionID(), req.getMerchantID(), req.getPassTypeIdentifier(), req.getSeriesNumber())) {
             LogC.e(TAG, "PostNewPassTask prepareRequestStr, invalid param");
         } else {
             JSONObject header = JSONHelper.f(req.getSrcTransactionID(), COMMAND_NAME, req.getIsNeedServiceTokenAuth());
@@ -62,13 +62,13 @@ public class PostNewPassTask extends HttpConnTask<PostNewPassResponse, PostNewPa
                     // Each field is set only when its lookup gives a non-null value, so omitted
                     // fields keep the response defaults.
                     if (passInfo != null) {
-                        response.e(passInfo);
+                        response.setPassData(passInfo);
                     }
                     if (passTypeIdentifier != null) {
-                        response.f(passTypeIdentifier);
+                        response.setPassTypeIdentifier(passTypeIdentifier);
                     }
                     if (seriesNumber != null) {
-                        response.g(seriesNumber);
+                        response.setSeriesNumber(seriesNumber);
                     }
                 } catch (JSONException e) {
                     response.returnCode = -99;

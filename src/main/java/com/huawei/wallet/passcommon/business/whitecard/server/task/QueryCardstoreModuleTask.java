@@ -67,22 +67,22 @@ public class QueryCardstoreModuleTask extends HttpConnTask<QueryCardstoreModuleR
                     // Null lookups are skipped, so the response keeps its defaults for any field
                     // the server left out.
                     if (passTypeIdentifier != null) {
-                        response.s(passTypeIdentifier);
+                        response.setPassTypeIdentifier(passTypeIdentifier);
                     }
                     if (passNumber != null) {
-                        response.n(passNumber);
+                        response.setPassNumber(passNumber);
                     }
                     if (passToken != null) {
-                        response.o(passToken);
+                        response.setPassToken(passToken);
                     }
                     if (webServiceUrl != null) {
-                        response.t(webServiceUrl);
+                        response.setWebServiceURL(webServiceUrl);
                     }
                     if (originPassTypeIdentifier != null) {
-                        response.i(originPassTypeIdentifier);
+                        response.setOriginPassTypeIdentifier(originPassTypeIdentifier);
                     }
                     if (originSerialNumber != null) {
-                        response.l(originSerialNumber);
+                        response.setOriginSerialNumber(originSerialNumber);
                     }
                 } catch (JSONException e) {
                     response.returnCode = -99;

@@ -107,7 +107,7 @@ public class QueryPassTypeByAidTask extends BasePassCardTask<QueryPassTypeByAidR
             String passTypeIdentifier = JSONHelper.q(data, "passTypeIdentifier");
             // Empty identifiers are skipped as well as missing ones.
             if (!TextUtils.isEmpty(passTypeIdentifier)) {
-                response.b(passTypeIdentifier);
+                response.setPassTypeIdentifier(passTypeIdentifier);
             }
             String returnCode = JSONHelper.q(data, "returnCode");
             String returnDesc = JSONHelper.q(data, "returnDesc");

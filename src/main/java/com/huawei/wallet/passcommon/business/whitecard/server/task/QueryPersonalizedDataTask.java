@@ -32,10 +32,10 @@ public class QueryPersonalizedDataTask extends HttpConnTask<QueryPersonalizedDat
             String header = JSONHelper.q(data, "header");
             String personalizedData = JSONHelper.q(data, "personalizedData");
             String appendInfo = JSONHelper.q(data, "appendInfo");
-            response.l(returnDesc);
-            response.h(header);
-            response.i(personalizedData);
-            response.g(appendInfo);
+            response.setReturnDesc(returnDesc);
+            response.setHeader(header);
+            response.setPersonalizedData(personalizedData);
+            response.setAppendInfo(appendInfo);
         } catch (JSONException e) {
             LogC.e(TAG, "parse token failed");
         }

@@ -38,18 +38,18 @@ public class RequestScanResultTask extends BasePassCardTask<RequestScanResultRes
         }
         // A JSONException from any lookup propagates out and abandons the whole scan result;
         // resolveResponse only logs it.
-        orderInfo.r(JSONHelper.q(data, "paymentType"));
-        orderInfo.s(JSONHelper.q(data, "petalPayOrder"));
-        orderInfo.w(JSONHelper.q(data, "tn"));
-        orderInfo.m(JSONHelper.q(data, "appId"));
-        orderInfo.p(JSONHelper.q(data, "partnerId"));
-        orderInfo.t(JSONHelper.q(data, "prepayId"));
-        orderInfo.o(JSONHelper.q(data, "packageValue"));
-        orderInfo.n(JSONHelper.q(data, "nonceStr"));
-        orderInfo.v(JSONHelper.q(data, "timeStamp"));
-        orderInfo.u(JSONHelper.q(data, "sign"));
-        orderInfo.x(JSONHelper.q(data, "transTime"));
-        orderInfo.q(JSONHelper.q(data, "payOrderNo"));
+        orderInfo.setPaymentType(JSONHelper.q(data, "paymentType"));
+        orderInfo.setPetalPayOrder(JSONHelper.q(data, "petalPayOrder"));
+        orderInfo.setTn(JSONHelper.q(data, "tn"));
+        orderInfo.setAppId(JSONHelper.q(data, "appId"));
+        orderInfo.setPartnerId(JSONHelper.q(data, "partnerId"));
+        orderInfo.setPrepayId(JSONHelper.q(data, "prepayId"));
+        orderInfo.setPackageValue(JSONHelper.q(data, "packageValue"));
+        orderInfo.setNonceStr(JSONHelper.q(data, "nonceStr"));
+        orderInfo.setTimeStamp(JSONHelper.q(data, "timeStamp"));
+        orderInfo.setSign(JSONHelper.q(data, "sign"));
+        orderInfo.setTransTime(JSONHelper.q(data, "transTime"));
+        orderInfo.setPayOrderNo(JSONHelper.q(data, "payOrderNo"));
         return orderInfo;
     }
 
@@ -61,12 +61,12 @@ public class RequestScanResultTask extends BasePassCardTask<RequestScanResultRes
         if (data == null) {
             return paymentInfo;
         }
-        paymentInfo.j(JSONHelper.q(data, "transAmount"));
-        paymentInfo.g(JSONHelper.q(data, "discountAmount"));
-        paymentInfo.h(JSONHelper.q(data, "leftBalance"));
-        paymentInfo.l(JSONHelper.q(data, "transTime"));
-        paymentInfo.i(JSONHelper.q(data, "merchantName"));
-        paymentInfo.k(JSONHelper.q(data, "transDesc"));
+        paymentInfo.setTransAmount(JSONHelper.q(data, "transAmount"));
+        paymentInfo.setDiscountAmount(JSONHelper.q(data, "discountAmount"));
+        paymentInfo.setLeftBalance(JSONHelper.q(data, "leftBalance"));
+        paymentInfo.setTransTime(JSONHelper.q(data, "transTime"));
+        paymentInfo.setMerchantName(JSONHelper.q(data, "merchantName"));
+        paymentInfo.setTransDesc(JSONHelper.q(data, "transDesc"));
         return paymentInfo;
     }
 
@@ -152,7 +152,7 @@ public class RequestScanResultTask extends BasePassCardTask<RequestScanResultRes
         result.setReturnDesc(JSONHelper.q(data, "returnDesc"));
         // scanResult is optional. Without it the response carries no scan result.
         if (data.has("scanResult")) {
-            result.b(parseScanResult(data.getJSONObject("scanResult")));
+            result.setScanResult(parseScanResult(data.getJSONObject("scanResult")));
         }
     }
 

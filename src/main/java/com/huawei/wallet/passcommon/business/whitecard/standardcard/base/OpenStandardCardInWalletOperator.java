@@ -372,9 +372,9 @@ public class OpenStandardCardInWalletOperator extends BaseOperator {
                     || 90099 == returnCode) {
                 handleCountryError();
             } else if (returnCode == 1101) {
-                handleResult(1101, ErrorInfoCreator.createErrorInfo(1101, context));
+                notifyResult(1101, ErrorInfoCreator.createErrorInfo(1101, context));
             } else if (returnCode == 1004) {
-                handleResult(1004, ErrorInfoCreator.createErrorInfo(1004, context));
+                notifyResult(1004, ErrorInfoCreator.createErrorInfo(1004, context));
             } else {
                 handleErrorCode(returnCode);
             }
@@ -383,11 +383,11 @@ public class OpenStandardCardInWalletOperator extends BaseOperator {
                     errorInfo,
                     (String) WhiteCardHianalyticsConstant.CodeDescribe.getCodeMap().get(errorInfo) + ". passTypeId="
                             + passTypeId, "0", aid);
-            // On success the handler is told first, then the optional result handler receives the
+            // On success the handler is told first, then the same handler receives the
             // aid chosen by initAid or claimAccessCard.
-            handleResult(0, null);
-            if (resultHandler != null) {
-                resultHandler.onCardAdded(aid);
+            notifyResult(0, null);
+            if (mBizHandler != null) {
+                mBizHandler.onCardAdded(aid);
             }
         }
 
@@ -395,7 +395,7 @@ public class OpenStandardCardInWalletOperator extends BaseOperator {
 
     public final ApplyCardResponse applyCard(String appletCreateToken, String mPassTypeId) {
         ApplyCardRequest applyCardRequest = new ApplyCardRequest(mPassTypeId, appletCreateToken, getApplyExtraInfo());
-        return new HouseHoldServer(context).applyCard(applyCardRequest);
+        return new HouseHoldServer(context).applyCardInstance(applyCardRequest);
     }
 
     /**
@@ -479,7 +479,7 @@ public class OpenStandardCardInWalletOperator extends BaseOperator {
         downloadPassClient.setDownloadType(2);
         // getFields() must be non-null here, because its source class id is passed to the
         // download.
-        boolean downloadResult = downloadPassClient.downloadPassWithClassId("", "", passDataInfo
+        boolean downloadResult = downloadPassClient.downLoadPassDataSucceeded("", "", passDataInfo
                         .getWebServiceURL(),
                 passDataInfo.getPassTypeIdentifier(), passDataInfo.getSerialNumber(),
                 passDataInfo.getAuthorizationToken(), "0",
@@ -555,7 +555,7 @@ public class OpenStandardCardInWalletOperator extends BaseOperator {
 
         DownLoadPassManager downloadPassClient = new DownLoadPassManager(context);
 
-        boolean downloadResult = downloadPassClient.downloadPassWithClassId("", "", passDataInfo
+        boolean downloadResult = downloadPassClient.downLoadPassDataSucceeded("", "", passDataInfo
                 .getWebServiceURL(), passDataInfo.getPassTypeIdentifier(), passDataInfo
                         .getSerialNumber(),
                 passDataInfo.getAuthorizationToken(), "0", passDataInfo.getFields().getSrcClassId());
@@ -604,10 +604,10 @@ public class OpenStandardCardInWalletOperator extends BaseOperator {
         mResponse.setReturnCode(-99);
         mRequest.setPassType(mPassTypeId);
         String classId = CommonUtil.sha256Hex(mPassTypeId);
-        mRequest.setClassId(TextUtils.isEmpty(customTypeName)
+        mRequest.setPassStyleIdentifier(TextUtils.isEmpty(customTypeName)
                 ? classId.toLowerCase(Locale.getDefault()) : customTypeName);
         HouseHoldServer server = new HouseHoldServer(context);
-        return server.createAgentClassGetToken(mRequest);
+        return server.applyOpenHwHouseHoldCard(mRequest);
     }
 
     /**

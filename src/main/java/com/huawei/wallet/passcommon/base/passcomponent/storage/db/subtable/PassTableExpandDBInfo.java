@@ -134,4 +134,35 @@ public class PassTableExpandDBInfo implements Serializable {
     public String getReserveInfo() {
         return getReserve();
     }
+
+    // Values of the pass type's server record that callers read beside the stored columns
+    public String claimCardFlag;
+
+    public String groupFlag;
+
+    public String validFlag;
+
+    public String packageName;
+
+    public String appId;
+
+    public String getClaimCardFlag() {
+        return claimCardFlag;
+    }
+
+    public void setGroupFlag(String groupFlag) {
+        this.groupFlag = groupFlag;
+    }
+
+    public void setValidFlag(String validFlag) {
+        this.validFlag = validFlag;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
 }

@@ -54,7 +54,7 @@ public class APDUHelper
         LogC.m(TAG, "executeApduList start", false);
         // r4 is an interface field and so static, so calls from every helper instance run one at a
         // time.
-        synchronized (IAPDUService.r4)
+        synchronized (IAPDUService.OMA_ACCESS_SYNC_LOCK)
         {
             if (channelId == null)
             {
