@@ -14,4 +14,6 @@ public class FeedbackReporter {
 
     public void reportEvent(String packageName, String eventType, String extra1, String extra2, String extra3) {
     }
+    public void onFeedbackAction(String contentId, Object contentRecord, String content) {
+    }
 }

@@ -72,7 +72,7 @@ public class SourceParam {
         this.notifyProgress = value;
     }
 
-    public void setObject(Object value) {
+    public void setContentRecord(Object value) {
         this.contentRecord = value;
     }
 

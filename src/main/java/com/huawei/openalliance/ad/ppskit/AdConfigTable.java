@@ -249,7 +249,7 @@ public final class AdConfigTable extends Table {
     public SingleStringTable fillSingleString(SingleStringTable singleStringTable) {
         int n10 = this.__offset(22);
         if (n10 != 0) {
-            return singleStringTable.init(this.__indirect(n10 + this.bb_pos), this.bb);
+            return singleStringTable.__assign(this.__indirect(n10 + this.bb_pos), this.bb);
         }
         return null;
     }
@@ -871,7 +871,7 @@ public final class AdConfigTable extends Table {
     public KeyValueRecord fillKeyValue(KeyValueRecord keyValueRecord) {
         int n10 = this.__offset(96);
         if (n10 != 0) {
-            return keyValueRecord.init(this.__indirect(n10 + this.bb_pos), this.bb);
+            return keyValueRecord.__assign(this.__indirect(n10 + this.bb_pos), this.bb);
         }
         return null;
     }
@@ -1047,7 +1047,7 @@ public final class AdConfigTable extends Table {
     public WideRecordTable fillWideTable(WideRecordTable wideRecordTable) {
         int n10 = this.__offset(118);
         if (n10 != 0) {
-            return wideRecordTable.init(this.__indirect(n10 + this.bb_pos), this.bb);
+            return wideRecordTable.__assign(this.__indirect(n10 + this.bb_pos), this.bb);
         }
         return null;
     }

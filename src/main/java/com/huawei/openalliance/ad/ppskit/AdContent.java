@@ -72,7 +72,7 @@ public final class AdContent extends Table {
    * Passing a reused obj avoids allocation. It is rebound to the nested table and returned; when
    * the field is absent, null is returned and obj is left as it was.
    */
-  public AdRevision extraTitle(AdRevision obj) { int o = __offset(28); return o != 0 ? obj.bindTo(__indirect(o + bb_pos), bb) : null; }
+  public AdRevision extraTitle(AdRevision obj) { int o = __offset(28); return o != 0 ? obj.wrap(__indirect(o + bb_pos), bb) : null; }
   public String extraInfo() { int o = __offset(30); return o != 0 ? __string(o + bb_pos) : null; }
   public ByteBuffer extraInfoAsByteBuffer() { return __vector_as_bytebuffer(30, 1); }
   public ByteBuffer extraInfoInByteBuffer(ByteBuffer _bb) { return __vector_in_bytebuffer(_bb, 30, 1); }

@@ -36,7 +36,7 @@ public final class AdMetaTable extends Table {
   public int flags() { int o = __offset(4); return o != 0 ? bb.getInt(o + bb_pos) : 0; }
   public int duration() { int o = __offset(8); return o != 0 ? bb.getInt(o + bb_pos) : 0; }
   public SizeTable config() { return config(new SizeTable()); }
-  public SizeTable config(SizeTable obj) { int o = __offset(10); return o != 0 ? obj.wrapAt(__indirect(o + bb_pos), bb) : null; }
+  public SizeTable config(SizeTable obj) { int o = __offset(10); return o != 0 ? obj.wrap(__indirect(o + bb_pos), bb) : null; }
   public int adsCount() { int o = __offset(12); return o != 0 ? __vector_len(o) : 0; }
   public AdPayload.AdPayloadVector ads() { return ads(new AdPayload.AdPayloadVector()); }
   public AdPayload.AdPayloadVector ads(AdPayload.AdPayloadVector obj) { int o = __offset(12); return o != 0 ? obj.resetVector(__vector(o), 4, bb) : null; }
@@ -45,7 +45,7 @@ public final class AdMetaTable extends Table {
    * j is not bounds checked and must stay below adsCount(). Element j sits j * 4 bytes into the
    * vector, so j = 2 is at byte 8.
    */
-  public AdPayload ads(AdPayload obj, int j) { int o = __offset(12); return o != 0 ? obj.wrapAt(__indirect(__vector(o) + j * 4), bb) : null; }
+  public AdPayload ads(AdPayload obj, int j) { int o = __offset(12); return o != 0 ? obj.wrap(__indirect(__vector(o) + j * 4), bb) : null; }
   public int tagsCount() { int o = __offset(14); return o != 0 ? __vector_len(o) : 0; }
   public StringVector tags() { return tags(new StringVector()); }
   public StringVector tags(StringVector obj) { int o = __offset(14); return o != 0 ? obj.__assign(__vector(o), 4, bb) : null; }
@@ -55,7 +55,7 @@ public final class AdMetaTable extends Table {
   public ByteBuffer labelAsByteBuffer() { return __vector_as_bytebuffer(18, 1); }
   public ByteBuffer labelInByteBuffer(ByteBuffer _bb) { return __vector_in_bytebuffer(_bb, 18, 1); }
   public AdContent extra() { return extra(new AdContent()); }
-  public AdContent extra(AdContent obj) { int o = __offset(6); return o != 0 ? obj.wrapAt(__indirect(o + bb_pos), bb) : null; }
+  public AdContent extra(AdContent obj) { int o = __offset(6); return o != 0 ? obj.bindTo(__indirect(o + bb_pos), bb) : null; }
 
   /**
    * Every offset argument must already be built, because the builder cannot start another object

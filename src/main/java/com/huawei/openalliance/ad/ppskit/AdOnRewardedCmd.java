@@ -25,6 +25,6 @@ public class AdOnRewardedCmd extends ReportEventCmd {
         EventReporter3 reporter = createEventTask(context, adId, pkgName, report);
 
         reporter.reportStrings(rewardName, rewardAmount, report.getCustomData());
-        notifySuccess(callback);
+        sendResult(callback);
     }
 }

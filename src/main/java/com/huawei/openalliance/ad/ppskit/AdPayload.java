@@ -386,7 +386,7 @@ public final class AdPayload extends Table {
         int offset = __offset(56);
         // The field holds an offset to a sub-table, and __indirect turns it into the sub-table's
         // absolute position. Returns null when the field is absent.
-        return offset != 0 ? itemListTable.initAt(__indirect(offset + this.bb_pos), this.bb) : null;
+        return offset != 0 ? itemListTable.wrap(__indirect(offset + this.bb_pos), this.bb) : null;
     }
 
     public int getMode() {

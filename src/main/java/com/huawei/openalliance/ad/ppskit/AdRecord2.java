@@ -265,8 +265,8 @@ public final class AdRecord2 extends Table {
         return n != 0 ? this.__vector_len(n) : 0;
     }
 
-    public ChainedRecord.Vector2 getEventVector() {
-        return this.populateEvents(new ChainedRecord.Vector2());
+    public ChainedRecord.Vector getEventVector() {
+        return this.populateEvents(new ChainedRecord.Vector());
     }
 
     public int getType() {
@@ -785,7 +785,7 @@ public final class AdRecord2 extends Table {
 
     public ExtendedRecord populateMappingAt(ExtendedRecord extendedRecord, int n) {
         int n2 = this.__offset(18);
-        return n2 != 0 ? extendedRecord.assign(this.__indirect(this.__vector(n2) + n * 4), this.bb) : null;
+        return n2 != 0 ? extendedRecord.__assign(this.__indirect(this.__vector(n2) + n * 4), this.bb) : null;
     }
 
     public ByteBuffer getCountryBufferAt(ByteBuffer byteBuffer) {
@@ -801,7 +801,7 @@ public final class AdRecord2 extends Table {
         // A sub-table field stores a relative offset, which __indirect turns into the sub-table's
         // absolute position. The passed-in object is rebound and returned, or null is returned
         // when the field is absent.
-        return n != 0 ? flatRecord.assign(this.__indirect(n + this.bb_pos), this.bb) : null;
+        return n != 0 ? flatRecord.__assign(this.__indirect(n + this.bb_pos), this.bb) : null;
     }
 
     /**
@@ -840,12 +840,12 @@ public final class AdRecord2 extends Table {
 
     public ExtendedRecord populateBidInfo(ExtendedRecord extendedRecord) {
         int n = this.__offset(28);
-        return n != 0 ? extendedRecord.assign(this.__indirect(n + this.bb_pos), this.bb) : null;
+        return n != 0 ? extendedRecord.__assign(this.__indirect(n + this.bb_pos), this.bb) : null;
     }
 
     public ExtendedRecord populateGroupAt(ExtendedRecord extendedRecord, int n) {
         int n2 = this.__offset(16);
-        return n2 != 0 ? extendedRecord.assign(this.__indirect(this.__vector(n2) + n * 4), this.bb) : null;
+        return n2 != 0 ? extendedRecord.__assign(this.__indirect(this.__vector(n2) + n * 4), this.bb) : null;
     }
 
     public ByteBuffer getTypeBufferAt(ByteBuffer byteBuffer) {
@@ -885,17 +885,17 @@ public final class AdRecord2 extends Table {
 
     public AdContentMeta populateStyle(AdContentMeta adContentMeta) {
         int n = this.__offset(42);
-        return n != 0 ? adContentMeta.assign(this.__indirect(n + this.bb_pos), this.bb) : null;
+        return n != 0 ? adContentMeta.wrap(this.__indirect(n + this.bb_pos), this.bb) : null;
     }
 
-    public AppInfoRecord2.AppInfoRecordVector2 populateSegments(AppInfoRecord2.AppInfoRecordVector2 appInfoRecordVector2) {
+    public AppInfoRecord2.AppInfoRecordVector populateSegments(AppInfoRecord2.AppInfoRecordVector appInfoRecordVector2) {
         int n = this.__offset(74);
-        return n != 0 ? appInfoRecordVector2.reset(this.__vector(n), 4, this.bb) : null;
+        return n != 0 ? appInfoRecordVector2.init(this.__vector(n), 4, this.bb) : null;
     }
 
     public AppInfoRecord2 populateSegmentAt(AppInfoRecord2 appInfoRecord2, int n) {
         int n2 = this.__offset(74);
-        return n2 != 0 ? appInfoRecord2.assign(this.__indirect(this.__vector(n2) + n * 4), this.bb) : null;
+        return n2 != 0 ? appInfoRecord2.wrap(this.__indirect(this.__vector(n2) + n * 4), this.bb) : null;
     }
 
     public AdMetaTable3.AdMetaVector populateRules(AdMetaTable3.AdMetaVector adMetaVector) {
@@ -917,14 +917,14 @@ public final class AdRecord2 extends Table {
         return n != 0 ? adSpecTable.assign(this.__indirect(n + this.bb_pos), this.bb) : null;
     }
 
-    public ChainedRecord.Vector2 populateEvents(ChainedRecord.Vector2 vector2) {
+    public ChainedRecord.Vector populateEvents(ChainedRecord.Vector vector2) {
         int n = this.__offset(68);
-        return n != 0 ? vector2.reset(this.__vector(n), 4, this.bb) : null;
+        return n != 0 ? vector2.__assign(this.__vector(n), 4, this.bb) : null;
     }
 
     public ChainedRecord populateEventAt(ChainedRecord chainedRecord, int n) {
         int n2 = this.__offset(68);
-        return n2 != 0 ? chainedRecord.assign(this.__indirect(this.__vector(n2) + n * 4), this.bb) : null;
+        return n2 != 0 ? chainedRecord.__assign(this.__indirect(this.__vector(n2) + n * 4), this.bb) : null;
     }
 
     // Fails to link if the FlatBuffers runtime is not the expected version.
@@ -973,8 +973,8 @@ public final class AdRecord2 extends Table {
         return n != 0 ? this.__vector_len(n) : 0;
     }
 
-    public AppInfoRecord2.AppInfoRecordVector2 getSegments() {
-        return this.populateSegments(new AppInfoRecord2.AppInfoRecordVector2());
+    public AppInfoRecord2.AppInfoRecordVector getSegments() {
+        return this.populateSegments(new AppInfoRecord2.AppInfoRecordVector());
     }
 
     public int getDuration() {

@@ -138,7 +138,7 @@ public final class AdTable extends Table {
         int o = __offset(16);
         // The vector accessor gets the vector start and a 4-byte element size, because each
         // element is a table offset.
-        return o != 0 ? obj.get(__vector(o), 4, bb) : null;
+        return o != 0 ? obj.resetVector(__vector(o), 4, bb) : null;
     }
 
     public AdMetaTable metaTables(int j) {
@@ -149,7 +149,7 @@ public final class AdTable extends Table {
         // This works like ads. Each element is an offset to an AdMetaTable, and j must be below
         // metaTablesLength().
         int o = __offset(18);
-        return o != 0 ? obj.wrap(__indirect(__vector(o) + j * 4), bb) : null;
+        return o != 0 ? obj.wrapAt(__indirect(__vector(o) + j * 4), bb) : null;
     }
 
     public int metaTablesLength() {
@@ -163,7 +163,7 @@ public final class AdTable extends Table {
 
     public AdMetaTable.AdMetaVector metaTables(AdMetaTable.AdMetaVector obj) {
         int o = __offset(18);
-        return o != 0 ? obj.get(__vector(o), 4, bb) : null;
+        return o != 0 ? obj.reset(__vector(o), 4, bb) : null;
     }
 
     public String title() {
@@ -200,7 +200,7 @@ public final class AdTable extends Table {
         int o = __offset(24);
         // A missing content field returns null, not an empty AdContent, so callers must check
         // before reading it.
-        return o != 0 ? obj.wrap(__indirect(o + bb_pos), bb) : null;
+        return o != 0 ? obj.bindTo(__indirect(o + bb_pos), bb) : null;
     }
 
     public AdMetaTable2 metaTable2() {
@@ -538,7 +538,7 @@ public final class AdTable extends Table {
 
     public AdUrlEntry urls(AdUrlEntry obj, int j) {
         int o = __offset(84);
-        return o != 0 ? obj.wrap(__indirect(__vector(o) + j * 4), bb) : null;
+        return o != 0 ? obj.wrapAt(__indirect(__vector(o) + j * 4), bb) : null;
     }
 
     public int urlsLength() {
@@ -552,7 +552,7 @@ public final class AdTable extends Table {
 
     public AdUrlEntry.AdUrlEntryVector urlsVector(AdUrlEntry.AdUrlEntryVector obj) {
         int o = __offset(84);
-        return o != 0 ? obj.get(__vector(o), 4, bb) : null;
+        return o != 0 ? obj.reset(__vector(o), 4, bb) : null;
     }
 
     public String alias() {
@@ -576,7 +576,7 @@ public final class AdTable extends Table {
         int o = __offset(88);
         // Each entry is an offset to an AdTextEntry table. j is not checked against
         // textEntriesLength().
-        return o != 0 ? obj.wrap(__indirect(__vector(o) + j * 4), bb) : null;
+        return o != 0 ? obj.wrapAt(__indirect(__vector(o) + j * 4), bb) : null;
     }
 
     public int textEntriesLength() {
@@ -590,7 +590,7 @@ public final class AdTable extends Table {
 
     public AdTextEntry.AdTextEntryVector textEntriesVector(AdTextEntry.AdTextEntryVector obj) {
         int o = __offset(88);
-        return o != 0 ? obj.get(__vector(o), 4, bb) : null;
+        return o != 0 ? obj.reset(__vector(o), 4, bb) : null;
     }
 
     public String names(int j) {

@@ -11,7 +11,7 @@ import com.huawei.openalliance.ad.ppskit.utils.ReceiverUtils;
 public class AppDayTimeRule extends DisturbRule {
     private static final String tag = "AppDayFcRule";
 
-    private AppInfoService frequencyStore;
+    private AppConfig2 frequencyStore;
 
     public AppDayTimeRule(Context context) {
         frequencyStore = AppConfig2.getInstance(context);

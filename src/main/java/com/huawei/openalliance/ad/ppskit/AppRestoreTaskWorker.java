@@ -122,7 +122,7 @@ public class AppRestoreTaskWorker extends Handler {
         TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                int ret = AppRestoreRemoteCaller.getInstance().requestRestore(context, task.getAppInfo(), task);
+                int ret = AppRestoreRemoteCaller.getInstance().callRemoteRestore(context, task.getAppInfo(), task);
                 AdLogger.info(TAG, "remote ret:%s", ret);
                 // -2 leaves the latch to a later result or the timeout
                 if (ret == -2) {

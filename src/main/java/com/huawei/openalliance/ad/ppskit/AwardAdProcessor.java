@@ -90,7 +90,7 @@ public class AwardAdProcessor implements AdContentCallback2 {
         this.contentDao = ContentRecordDbHandler.a(context);
         this.analysisReporter = new AnalysisReporter(context);
         this.needCache = needCache;
-        this.restricted = ConsentManager2.a(context).c();
+        this.restricted = ConsentManager2.getInstance(context).isRestricted();
     }
 
     /**
@@ -125,7 +125,7 @@ public class AwardAdProcessor implements AdContentCallback2 {
             return;
         }
         contentRsp = response;
-        List<Ad30> ads = response.d();
+        List<Ad30> ads = response.getAd30List();
         Map<String, List<AdContentData>> ret = new HashMap<>(4);
         ArrayList<ContentRecord> records = new ArrayList<ContentRecord>();
         // Fetched once per response and stamped on every record built from it.
@@ -142,8 +142,8 @@ public class AwardAdProcessor implements AdContentCallback2 {
             }
         } else {
             for (Ad30 ad30 : ads) {
-                String adId = ad30.a();
-                int retcode = ad30.b();
+                String adId = ad30.getSlotId();
+                int retcode = ad30.getRetCode();
                 // A non-200 code is only logged; the ad's contents are still processed.
                 if (200 != retcode) {
                     AdLogger.b(TAG, "ad failed, retcode30: %s, slotId: %s.",
@@ -215,11 +215,11 @@ public class AwardAdProcessor implements AdContentCallback2 {
                                                  String slotId, Ad30 ad30,
                                                  byte[] userId, boolean isNeedCacheAds,
                                                  boolean cacheResultIsEmpty) {
-        if (ad30 == null || TextUtils.isEmpty(ad30.a())) {
+        if (ad30 == null || TextUtils.isEmpty(ad30.getSlotId())) {
             return null;
         }
-        String adId = ad30.a();
-        List<Content> contentList = ad30.c();
+        String adId = ad30.getSlotId();
+        List<Content> contentList = ad30.getContents();
         String adSource = ad30.g();
 
         // 如果没有内容，不缓存
@@ -242,13 +242,13 @@ public class AwardAdProcessor implements AdContentCallback2 {
                 content.a(contentRsp.k(), 7);
             }
 
-            MetaData metaData = content.c();
+            MetaData metaData = content.getMetaData();
             // The metadata is serialized back onto the content before validation. Validation may
             // rewrite it again after loading VAST info.
             String metaDataStr = JsonUtils2.b(metaData);
-            content.b(metaDataStr);
+            content.setMetaDataJson(metaDataStr);
             if (metaData == null || !isValidAwardContent(content)) {
-                AdLogger.d(TAG, "content is invalid:" + content.f());
+                AdLogger.d(TAG, "content is invalid:" + content.getContentId());
                 continue;
             }
 
@@ -304,7 +304,7 @@ public class AwardAdProcessor implements AdContentCallback2 {
             // Non-v3 contents get their video downloaded and are saved by the caller. v3 contents
             // go to the dispatcher and never enter records.
             if (!isVersion3(content.V())) {
-                downloadVideo(metaData.b(), content.f(), adId, content.H(), isNeedCacheAds);
+                downloadVideo(metaData.b(), content.getContentId(), adId, content.H(), isNeedCacheAds);
                 records.add(record);
             } else {
                 contentRecordDispatcher.a(record,
@@ -424,12 +424,12 @@ public class AwardAdProcessor implements AdContentCallback2 {
      */
     private boolean isValidAwardContent(Content content) {
         if (content == null
-                || TextUtils.isEmpty(content.f())
+                || TextUtils.isEmpty(content.getContentId())
                 || content.j() <= 0) {
             return false;
         }
 
-        MetaData metaData = content.c();
+        MetaData metaData = content.getMetaData();
         if (metaData == null) {
             return false;
         }
@@ -455,7 +455,7 @@ public class AwardAdProcessor implements AdContentCallback2 {
             // refreshed to match.
             VastInfoLoader.a(metaData, VastInfoLoader.a(metaData,
                     7, content.e()), 7, false);
-            content.b(JsonUtils2.b(metaData));
+            content.setMetaDataJson(JsonUtils2.b(metaData));
             videoInfo = metaData.b();
         }
 
@@ -488,7 +488,7 @@ public class AwardAdProcessor implements AdContentCallback2 {
         }
         DownloadConfig downloadConfig;
         downloadConfig = new DownloadConfig(videoInfo.a(),
-                videoInfo.d(), videoInfo.j() == 0, videoInfo.h(),
+                videoInfo.d(), videoInfo.getCheckSha256() == 0, videoInfo.getSha256(),
                 null, isForceIdentify, 1, contentId,
                 templateId, 7, false);
         downloadConfig.setResultCode(eventType);

@@ -69,7 +69,7 @@ public abstract class BaseAdProcessor {
             errorReporter.onCountChanged(800);
             return;
         }
-        List<String> adIdList = response.e();
+        List<String> adIdList = response.getInvalidContentIds();
         // Cleanup of this request's stored ads is started before the subclass handles the new
         // content.
         deleteInvalidContent(requestId, adIdList);
@@ -158,9 +158,9 @@ public abstract class BaseAdProcessor {
          * 按优先级比较两条内容
          */
         public int compareByPriority(Content content, Content other) {
-            // Returns 1 only when content's x() is positive and at most other's x(). Every other
-            // case, including a non-positive x(), gives -1.
-            return (content.x() > 0 && content.x() <= other.x())
+            // Returns 1 only when content's priority is positive and at most other's. Every other
+            // case, including a non-positive priority, gives -1.
+            return (content.getPriority() > 0 && content.getPriority() <= other.getPriority())
                     ? 1 : -1;
         }
 

@@ -16,14 +16,15 @@ import org.json.JSONException;
 public abstract class BaseCmd {
     private static final String TAG = "BaseCmd";
 
-    private final String name;
+    /** The command's name; results go back under it. */
+    protected final String cmd;
 
     protected BaseCmd(String name) {
-        this.name = name;
+        this.cmd = name;
     }
 
     public String getName() {
-        return name;
+        return cmd;
     }
 
     /** Order among commands; higher runs first. */
@@ -43,7 +44,7 @@ public abstract class BaseCmd {
 
     public void execute(Context context, String routeTag, String packageName, String params,
             IPPSResultCallback callback) throws IllegalAccessException, JSONException {
-        sendResult(callback, name, 200, execute(context, routeTag, packageName, params));
+        sendResult(callback, cmd, 200, execute(context, routeTag, packageName, params));
     }
 
     public String execute(Context context, String routeTag, String packageName, String params)
@@ -63,12 +64,12 @@ public abstract class BaseCmd {
 
     public String processRequest(Context context, String routeTag, String packageName, String params)
             throws IllegalAccessException, JSONException {
-        throw new IllegalAccessException("command " + name + " has no handler");
+        throw new IllegalAccessException("command " + cmd + " has no handler");
     }
 
     /** Reports that the command succeeded, with no result text. */
     protected void sendResult(IPPSResultCallback callback) {
-        sendResult(callback, name, 200, null);
+        sendResult(callback, cmd, 200, null);
     }
 
     /** Sends a command's result to the caller; a null callback or a dead caller is only logged. */

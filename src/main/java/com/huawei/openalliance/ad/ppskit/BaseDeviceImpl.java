@@ -8,6 +8,8 @@ import android.view.View;
 import com.huawei.openalliance.ad.ppskit.utils.LayoutUtils;
 import com.huawei.openalliance.ad.ppskit.utils.PrefStore;
 
+import java.util.Locale;
+
 /**
  * Default device answers: vendor queries return null or false, and base capabilities return true.
  * Fields are protected for subclasses.
@@ -94,5 +96,32 @@ public class BaseDeviceImpl implements BaseDevice {
             available = false;
         }
         return available;
+    }
+    @Override public boolean isRestricted() {
+        return false;
+    }
+
+    @Override public boolean isChinaRegion() {
+        return isChinaCountry();
+    }
+
+    @Override public boolean isChinaCountry() {
+        return "CN".equalsIgnoreCase(Locale.getDefault().getCountry());
+    }
+
+    @Override public boolean isNotchEnabled(Context context) {
+        return false;
+    }
+
+    @Override public int getNotchHeight(View view) {
+        return 0;
+    }
+
+    @Override public String getEmuiVersionName() {
+        return null;
+    }
+
+    @Override public String getMagicVersionName() {
+        return null;
     }
 }

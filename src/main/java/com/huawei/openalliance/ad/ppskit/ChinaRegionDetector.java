@@ -11,7 +11,7 @@ import com.huawei.openalliance.ad.ppskit.beans.inner.CountryCodeBean;
 public class ChinaRegionDetector extends BaseDeviceImpl {
 
     private static final byte[] lock = new byte[0];
-    private static DeviceInfo instance;
+    private static BaseDevice instance;
 
     private CountryCodeBean countryCodeBean;
 
@@ -25,14 +25,14 @@ public class ChinaRegionDetector extends BaseDeviceImpl {
         return false;
     }
 
-    public static DeviceInfo getInstance(Context context) {
+    public static BaseDevice getInstance(Context context) {
         return getOrCreateInstance(context);
     }
 
     /**
      * Later calls return the first instance and ignore their context.
      */
-    private static DeviceInfo getOrCreateInstance(Context context) {
+    private static BaseDevice getOrCreateInstance(Context context) {
         synchronized (lock) {
             if (instance == null) {
                 instance = new ChinaRegionDetector(context);

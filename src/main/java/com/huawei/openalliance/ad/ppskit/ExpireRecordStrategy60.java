@@ -17,7 +17,7 @@ public class ExpireRecordStrategy60 extends BaseFrequencyStrategy {
 
     @Override
     public long getDuration(String contentId) {
-        AppInfoService cache = AppConfig2.getInstance(context);
+        AppConfig2 cache = AppConfig2.getInstance(context);
         return cache.getRecordRetentionTime(contentId);
     }
 

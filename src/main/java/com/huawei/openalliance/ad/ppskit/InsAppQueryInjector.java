@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * Handles installed-app, id, tag and location queries for a package. Hooks that return fixed
  * values or only log do no work here; remote and network work runs on TaskExecutor threads.
  */
-public class InsAppQueryInjector extends CodeInjector {
+public class InsAppQueryInjector extends InsAppQueryBase {
 
     private static final String TAG = "FatCodeInjector";
 
@@ -66,7 +66,7 @@ public class InsAppQueryInjector extends CodeInjector {
                     AdLogger.debug(TAG, "within sync location interval");
                     return;
                 }
-                if (!CaLocationHandler.getInstance().checkPolicy(context)) {
+                if (!CaLocationHandler.getInstance().isCaAvailable(context)) {
                     AdLogger.info(TAG, "check policy false");
                     return;
                 }
@@ -89,7 +89,7 @@ public class InsAppQueryInjector extends CodeInjector {
                                                 if (StringUtils2.isBlank(result.getData())) {
                                                     return;
                                                 }
-                                                CaLocationHandler.getInstance().saveLocation(result.getData());
+                                                CaLocationHandler.getInstance().setLocation(result.getData());
                                             }
                                         }
                                     }, String.class);
@@ -115,7 +115,7 @@ public class InsAppQueryInjector extends CodeInjector {
     public void syncOdidIfDue(String pkgName) {
         // Any exception from the config or the scheduling is logged by class name and swallowed.
         try {
-            final AppInfoService appConfig = AppConfig2.getInstance(context);
+            final AppConfig2 appConfig = AppConfig2.getInstance(context);
             // query odid every six hours
             long lastSyncTime = appConfig.getLastOdidSyncTime(pkgName);
             // 6 * 60 * 60 * 1000 = 21,600,000 ms. A last sync time of 0 (never synced) always
@@ -195,7 +195,7 @@ public class InsAppQueryInjector extends CodeInjector {
     }
 
     private boolean canQueryInsApps(String pkgName) {
-        AppInfoService appConfig = AppConfig2.getInstance(context);
+        AppConfig2 appConfig = AppConfig2.getInstance(context);
         // A mode of -1 turns the query off for this package.
         if (-1 == appConfig.getInsAppQueryMode(pkgName)) {
             AdLogger.info(TAG, "query ins app disabled");
@@ -204,7 +204,7 @@ public class InsAppQueryInjector extends CodeInjector {
 
         // Throttled per package under the "query_insapp" key, the same key queryInsApps records
         // after sending.
-        if (appConfig.isQueryTooFrequent(pkgName, "query_insapp", 180)) {
+        if (appConfig.isWithinInterval(pkgName, "query_insapp", 180)) {
             AdLogger.debug(TAG, "query ins app later");
             return false;
         }
@@ -212,7 +212,7 @@ public class InsAppQueryInjector extends CodeInjector {
     }
 
     private void queryInsApps(String pkgName) {
-        final AppInfoService appConfig = AppConfig2.getInstance(context);
+        final AppConfig2 appConfig = AppConfig2.getInstance(context);
         // The TV and device checks run on the scheduler thread; the rest runs on an executor
         // thread.
         if (ContextUtils.isTv(context)) {
@@ -260,7 +260,7 @@ public class InsAppQueryInjector extends CodeInjector {
         });
     }
 
-    public void queryOdidAsync(AppInfoService appInfoService, String pkgName) {
+    public void queryOdidAsync(AppConfig2 appInfoService, String pkgName) {
         TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {

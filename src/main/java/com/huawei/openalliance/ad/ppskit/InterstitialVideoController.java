@@ -56,8 +56,8 @@ public class InterstitialVideoController extends InterstitialBasePresenter imple
     private long accumulatedTime;
 
     @Override
-    public InterstitialVideoController setVideoTimesAndReturn(int delayedSeconds, int videoDuration) {
-        super.setVideoTimesAndReturn(delayedSeconds, videoDuration);
+    public InterstitialVideoController setVideoTimes(int delayedSeconds, int videoDuration) {
+        super.setVideoTimes(delayedSeconds, videoDuration);
         return this;
     }
 
@@ -67,9 +67,9 @@ public class InterstitialVideoController extends InterstitialBasePresenter imple
     }
 
     @Override
-    public InterstitialVideoController bindViewsAndReturn(View viewContainer, TextView countDown,
+    public InterstitialVideoController bindViews(View viewContainer, TextView countDown,
                                                           ImageView muteButton, ImageView closeButton, ProgressBar pbLoading) {
-        super.bindViewsAndReturn(viewContainer, countDown, muteButton, closeButton, pbLoading);
+        super.bindViews(viewContainer, countDown, muteButton, closeButton, pbLoading);
         return this;
     }
 
@@ -439,7 +439,7 @@ public class InterstitialVideoController extends InterstitialBasePresenter imple
             return true;
         }
         String videoUrl = adContent.getVideoInfo().getVideoDownloadUrl();
-        CacheStore cacheStore = CacheStoreFactory.getStore(context, "insre");
+        CacheStore cacheStore = CacheStoreFactory.getCacheStore(context, "insre");
         boolean cached = !StringUtils2.isValidUrl(videoUrl)
                 || !TextUtils.isEmpty(cacheStore.getCachePath(context, videoUrl));
         AdLogger.debug(TAG, "cache %s", cached);

@@ -6,7 +6,7 @@ import com.huawei.openalliance.ad.ppskit.analysis.AnalysisReporter;
 import com.huawei.openalliance.ad.ppskit.db.bean.ContentRecord;
 import com.huawei.openalliance.ad.ppskit.views.InterstitialVideoView;
 
-public class InterstitialVideoPresenter extends BasePresenter {
+public class InterstitialVideoPresenter extends BasePresenter<ResponseData> {
 
     private InterstitialVideoView videoView;
 

@@ -126,7 +126,7 @@ public class InterstitialViewPresenter extends BaseInterstitialAdPresenter<PPSIn
             return;
         }
         this.contentInfo = adInfo;
-        this.activityRef = adInfo.getContentRecord();
+        this.contentRecord = adInfo.getContentRecord();
         this.sdkVersion = version;
         // Only template ads get the configured close delay for the placement. Every other ad
         // counts down from 0.
@@ -157,7 +157,7 @@ public class InterstitialViewPresenter extends BaseInterstitialAdPresenter<PPSIn
                         // Display type 0 gets the darkened container background, applied once the
                         // image has loaded.
                         if (getDisplayType(InterstitialViewPresenter.this) == 0) {
-                            getAdView().setContentContainerBgColor(R.color.hiad_70_percent_black);
+                            getView().setContentContainerBgColor(R.color.hiad_70_percent_black);
                         }
                     }
                 });
@@ -207,8 +207,8 @@ public class InterstitialViewPresenter extends BaseInterstitialAdPresenter<PPSIn
             appDetailView.setStatusChangedListener(new AppDownloadButton.AppStatusListener() {
                 @Override
                 public void onStatusChanged(AppStatus appStatus) {
-                    if (appStatus == AppStatus.INSTALLED && getAdView() != null) {
-                        getAdView().refreshAppDetail(getAppName(), getPackageName(), canShowAdHere());
+                    if (appStatus == AppStatus.INSTALLED && getView() != null) {
+                        getView().refreshAppDetail(getAppName(), getPackageName(), canShowAdHere());
                     }
                 }
             });
@@ -229,7 +229,7 @@ public class InterstitialViewPresenter extends BaseInterstitialAdPresenter<PPSIn
             return;
         }
         pPSLabelView.setVisibility(View.VISIBLE);
-        pPSLabelView.setLabelClickInfo(getAdView(), contentInfo.getContentRecord(), canShowAdHere());
+        pPSLabelView.setLabelClickInfo(getView(), contentInfo.getContentRecord(), canShowAdHere());
         pPSLabelView.setAdSource(AdSource.from(contentInfo.getAdSources()), contentInfo.getAdSlotId());
         pPSLabelView.setDataAndRefreshUi(contentInfo.getContentRecord());
     }
@@ -403,11 +403,11 @@ public class InterstitialViewPresenter extends BaseInterstitialAdPresenter<PPSIn
 
     @Override
     public View getContainerView() {
-        return getAdView();
+        return getView();
     }
 
     public PPSInterstitialView getInterstitialView() {
-        return getAdView();
+        return getView();
     }
 
     /**
@@ -450,7 +450,7 @@ public class InterstitialViewPresenter extends BaseInterstitialAdPresenter<PPSIn
             exposed = true;
             reportPlayProgress(currentTime, currentProgress);
         }
-        getAdView().onVideoPlayStart();
+        getView().onVideoPlayStart();
         pauseVideo();
     }
 
@@ -564,7 +564,7 @@ public class InterstitialViewPresenter extends BaseInterstitialAdPresenter<PPSIn
     }
 
     public void reportMuteState(boolean mute) {
-        ActionReporter.reportMuteState(context, activityRef, mute);
+        ActionReporter.reportMuteState(context, contentRecord, mute);
     }
 
     public void closeView() {
@@ -612,7 +612,7 @@ public class InterstitialViewPresenter extends BaseInterstitialAdPresenter<PPSIn
         }
         if (behavious != null && behavious == 3) {
             // report close
-            ActionReporter.reportCloseEvent(context, activityRef, 0, 0, null, Boolean.TRUE);
+            ActionReporter.reportCloseEvent(context, contentRecord, 0, 0, null, Boolean.TRUE);
         }
     }
 
@@ -623,15 +623,15 @@ public class InterstitialViewPresenter extends BaseInterstitialAdPresenter<PPSIn
         if (!StringUtils2.isBlank(adChoiceUrl)) {
             extInfo.setAdChoiceUrl(adChoiceUrl);
         }
-        String adMarkUrl = ViewUtils.getViewInfo(getAdView());
+        String adMarkUrl = ViewUtils.getViewInfo(getView());
         if (!StringUtils2.isBlank(adMarkUrl)) {
             extInfo.setAdMarkUrl(adMarkUrl);
         }
-        ActionReporter.reportShowDuration(context, activityRef, duration, percent, behavious, "", extInfo);
+        ActionReporter.reportShowDuration(context, contentRecord, duration, percent, behavious, "", extInfo);
     }
 
     public void reportPlayProgress(long currentTime, int currentProgress) {
-        ActionReporter.reportPlayStart(context, activityRef, currentTime, currentProgress);
+        ActionReporter.reportPlayStart(context, contentRecord, currentTime, currentProgress);
     }
 
     /**

@@ -4,11 +4,11 @@ import com.huawei.openalliance.ad.ppskit.beans.metadata.LocalChannelInfo;
 
 public interface LocalChannelStore {
 
-    LocalChannelInfo getChannelInfo(String packageName);
+    LocalChannelInfo getInstallChannel(String packageName);
 
-    boolean saveChannelInfo(String packageName, LocalChannelInfo channelInfo);
+    boolean saveInstallChannel(String packageName, LocalChannelInfo channelInfo);
 
-    LocalChannelInfo getCachedChannelInfo(String packageName);
+    LocalChannelInfo getOrCreateChannel(String packageName);
 
     void deleteChannel(String packageName);
 

@@ -8,9 +8,9 @@ import java.util.List;
 public interface MgtCertStore {
 
 
-    void saveApkInfos(List<MgtApkInfo> apkInfos);
+    void replaceContents(List<MgtApkInfo> apkInfos);
 
-    boolean containsCert(String channel, String fingerprint);
+    boolean checkIsIn(String channel, String fingerprint);
 
     List<MgtCertRecord> queryCerts();
 }

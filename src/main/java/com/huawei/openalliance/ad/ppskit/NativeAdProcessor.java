@@ -54,7 +54,7 @@ public class NativeAdProcessor implements AdContentListener {
 
     private Context appContext;
 
-    private SdkConfig configHandler;
+    private ConfigSpHandler configHandler;
 
     private int sequence = 0;
 
@@ -477,9 +477,9 @@ public class NativeAdProcessor implements AdContentListener {
         String localFilePath = null;
         // The "normal" store is checked before "tplate". The result is null when neither holds the
         // file, and callers then keep the remote URL.
-        if (CacheStoreFactory.getInstance(appContext, "normal").isCached(appContext, info)) {
+        if (CacheStoreFactory.getCacheStore(appContext, "normal").isFileCached(appContext, info)) {
             localFilePath = FileProviderHelper.PathResolver.resolve(appContext, info, "normal");
-        } else if (CacheStoreFactory.getInstance(appContext, "tplate").isCached(appContext, info)) {
+        } else if (CacheStoreFactory.getCacheStore(appContext, "tplate").isFileCached(appContext, info)) {
             localFilePath = FileProviderHelper.PathResolver.resolve(appContext, info, "tplate");
         }
         if (AdLogger.isDebugEnabled()) {

@@ -1,5 +1,6 @@
 package com.huawei.openalliance.ad.ppskit;
 
+import com.huawei.openalliance.ad.ppskit.utils.ClassUtils;
 import com.iab.omid.library.huawei.adsession.media.Position;
 import com.iab.omid.library.huawei.adsession.media.VastProperties;
 
@@ -12,20 +13,20 @@ public class OmidNonSkippableMedia implements VastPropertiesProvider {
      * Checked once when the class loads. When it is false, createNonSkippable returns null instead
      * of an instance.
      */
-    private static boolean vastAvailable = ClassChecker.isClassAvailable(
+    private static boolean vastAvailable = ClassUtils.isClassAvailable(
             "com.iab.omid.library.huawei.adsession.media.VastProperties");
 
     private final boolean skipEnabled = false;
 
     private final boolean autoPlay;
 
-    private final OmidMediaWrapperImpl mediaWrapper;
+    private final OmidMediaWrapper mediaWrapper;
 
     private Float skipOffset = 0f;
 
     private final VastProperties vastProperties;
 
-    private OmidNonSkippableMedia(float skipOffset, boolean autoPlay, OmidMediaWrapperImpl mediaWrapper,
+    private OmidNonSkippableMedia(float skipOffset, boolean autoPlay, OmidMediaWrapper mediaWrapper,
             VastProperties vastProperties) {
         this.skipOffset = skipOffset;
         this.autoPlay = autoPlay;
@@ -42,12 +43,12 @@ public class OmidNonSkippableMedia implements VastPropertiesProvider {
      * @return 视频广告的VAST属性对象。
      */
     public static OmidNonSkippableMedia createSkippable(float skipOffset, boolean autoPlay,
-            OmidMediaWrapperImpl mediaWrapper) {
+            OmidMediaWrapper mediaWrapper) {
         // A null wrapper, a missing VAST class or an unknown position leaves the properties null,
         // but the instance is still created.
         VastProperties vastProperties = null;
         if (mediaWrapper != null && isVastAvailable()) {
-            Position position = OmidMediaWrapperImpl.getPosition(mediaWrapper);
+            Position position = OmidMediaWrapper.getPosition(mediaWrapper);
             if (position != null) {
                 vastProperties = VastProperties.createVastPropertiesForSkippableMedia(skipOffset, autoPlay, position);
             }
@@ -59,7 +60,7 @@ public class OmidNonSkippableMedia implements VastPropertiesProvider {
     /**
      * skipOffset keeps its default of 0f here.
      */
-    private OmidNonSkippableMedia(boolean autoPlay, OmidMediaWrapperImpl mediaWrapper, VastProperties vastProperties) {
+    private OmidNonSkippableMedia(boolean autoPlay, OmidMediaWrapper mediaWrapper, VastProperties vastProperties) {
         this.autoPlay = autoPlay;
         this.mediaWrapper = mediaWrapper;
         this.vastProperties = vastProperties;
@@ -72,13 +73,13 @@ public class OmidNonSkippableMedia implements VastPropertiesProvider {
      * @param mediaWrapper 提供媒体位置的对象。
      * @return 视频广告的VAST属性对象；VAST属性类不可用时为{@code null}。
      */
-    public static OmidNonSkippableMedia createNonSkippable(boolean autoPlay, OmidMediaWrapperImpl mediaWrapper) {
+    public static OmidNonSkippableMedia createNonSkippable(boolean autoPlay, OmidMediaWrapper mediaWrapper) {
         // Unlike createSkippable, this factory returns null when the VAST class is absent. Callers
         // must null-check the result itself, not only its properties.
         if (vastAvailable) {
             VastProperties vastProperties = null;
-            if (mediaWrapper != null && OmidMediaWrapperImpl.isVastAvailable()) {
-                Position position = OmidMediaWrapperImpl.getPosition(mediaWrapper);
+            if (mediaWrapper != null && OmidMediaWrapper.isVastAvailable()) {
+                Position position = OmidMediaWrapper.getPosition(mediaWrapper);
                 if (position != null) {
                     vastProperties = VastProperties.createVastPropertiesForNonSkippableMedia(autoPlay, position);
                 }

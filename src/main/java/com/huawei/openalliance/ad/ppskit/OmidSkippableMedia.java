@@ -1,5 +1,6 @@
 package com.huawei.openalliance.ad.ppskit;
 
+import com.huawei.openalliance.ad.ppskit.utils.ClassUtils;
 import com.iab.omid.library.huawei.adsession.media.Position;
 import com.iab.omid.library.huawei.adsession.media.VastProperties;
 
@@ -12,7 +13,7 @@ public class OmidSkippableMedia implements VastPropertiesProvider {
      * Checked once when the class loads, so the factories can skip building VAST properties when
      * the OMID VastProperties class is not present.
      */
-    private static boolean vastAvailable = ClassChecker.isClassAvailable(
+    private static boolean vastAvailable = ClassUtils.isClassAvailable(
             "com.iab.omid.library.huawei.adsession.media.VastProperties");
 
     /**

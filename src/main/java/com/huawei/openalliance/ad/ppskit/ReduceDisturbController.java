@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class ReduceDisturbController implements ReduceDisturbListener {
 
-    private AppInfoService appCache = null;
+    private AppConfig2 appCache = null;
 
     private UserCloseStore eventDataManager;
 

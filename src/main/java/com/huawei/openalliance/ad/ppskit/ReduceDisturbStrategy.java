@@ -26,7 +26,7 @@ public class ReduceDisturbStrategy extends BaseFrequencyStrategy {
      */
     @Override
     public long getDuration(String contentId) {
-        AppInfoService appCache = AppConfig2.getInstance(context);
+        AppConfig2 appCache = AppConfig2.getInstance(context);
         return appCache.getReduceDisturbRetentionTime(contentId);
     }
 

@@ -35,6 +35,6 @@ public class ReportAdInvalidEventCommand extends BaseCmd {
             analysisLbsReporter.onAdInvalid(slotId,
                     analysisEventReport.getEventType(), contentRecord, analysisEventReport.getExtraData());
         }
-        notifySuccess(resultCallback);
+        sendResult(resultCallback);
     }
 }

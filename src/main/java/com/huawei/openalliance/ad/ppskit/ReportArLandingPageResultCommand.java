@@ -51,6 +51,6 @@ public class ReportArLandingPageResultCommand extends BaseCmd {
                     arLandingPageResultEvent.getSlotId(), arLandingPageResultEvent.getAdType());
         }
         analysisReporter.onArLandingPageResult(contentId, record, sdkContent);
-        notifySuccess(resultCallback);
+        sendResult(resultCallback);
     }
 }

@@ -47,7 +47,7 @@ public class ReportBiddingResultCommand extends BaseCmd {
         // The caller is notified with the server's answer right after this request, before the
         // analysis is recorded.
         BiddingReportRsp biddingReportRsp = ConfigRequestHandler.getInstance(context)
-                .reportBidding(contentId, reportUrl);
+                .queryBiddingReport(contentId, reportUrl);
         // A missing response maps to -1. Otherwise the raw response code, such as 200 or 404, goes
         // to the caller.
         final int errorCode = biddingReportRsp != null ? biddingReportRsp.getResponseCode()

@@ -60,6 +60,6 @@ public class ReportCommonAnalysisCommand extends BaseCmd {
                 JsonUtils.parseJson(transData.optString(analysisInfoKey), BaseAnalysisInfo.class);
         final AnalysisReporter analysisReporter = new AnalysisReporter(context);
         analysisReporter.onCommonAnalysis(contentId, analysisInfo, contentRecord, transData);
-        notifySuccess(resultCallback);
+        sendResult(resultCallback);
     }
 }

@@ -38,6 +38,6 @@ public class ReportDynamicLoaderResultCommand extends BaseCmd {
         } else {
             analysisEventReporter.onDynamicLoaderFailure(contentId, sdkContent, version, code, msg);
         }
-        notifySuccess(resultCallback);
+        sendResult(resultCallback);
     }
 }

@@ -44,6 +44,6 @@ public class ReportExLinkedEventCommand extends BaseCmd {
         // The report's own content id is passed separately from the slotId argument.
         analysisReporter.onExLinkedEvent(slotId, contentId, sdkContentId,
                 durationMs, contentRecord, type);
-        notifySuccess(resultCallback);
+        sendResult(resultCallback);
     }
 }

@@ -41,6 +41,6 @@ public class ReportFeedbackActionCommand extends BaseCmd {
                     feedbackActionEvent.getSlotId(), feedbackActionEvent.getAdType());
         }
         feedbackReporter.onFeedbackAction(callerContentId, record, sdkContent);
-        notifySuccess(resultCallback);
+        sendResult(resultCallback);
     }
 }

@@ -45,6 +45,6 @@ public class ReportFullScreenNotifyCommand extends BaseCmd {
                     event.getSlotId(), event.getAdType());
         }
         analysisReporter.onFullScreenNotify(callerContentId, record, sdkContent, tagEntry);
-        notifySuccess(resultCallback);
+        sendResult(resultCallback);
     }
 }

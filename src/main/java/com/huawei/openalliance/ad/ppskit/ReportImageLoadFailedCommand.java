@@ -52,6 +52,6 @@ public class ReportImageLoadFailedCommand extends ReportEventCmd {
         // SDK content and record vary.
         analysisReporter.onImageLoadFailed(analysisEventReport.getResultCode(), sdkContentId,
                 record, false, "unKnown");
-        notifySuccess(resultCallback);
+        sendResult(resultCallback);
     }
 }

@@ -26,6 +26,6 @@ public class ReportInnerErrorEventCommand extends BaseCmd {
         // Every argument comes from the event except one, which is always null.
         eventReporter.onInnerError(slotId, event.getSdkContent(), event.getExtraInfo(),
                 event.getErrorMsg(), event.getResultCode(), null, event.getMessage());
-        notifySuccess(resultCallback);
+        sendResult(resultCallback);
     }
 }

@@ -45,6 +45,6 @@ public class ReportNoCachePlayInCacheModeCommand extends BaseCmd {
                     eventReport.getSlotId(), eventReport.getAdType());
         }
         analysisLbsReporter.onNoCachePlayInCacheMode(contentRecord, eventReport.getErrorMsg());
-        notifySuccess(resultCallback);
+        sendResult(resultCallback);
     }
 }

@@ -36,6 +36,6 @@ public class ReportPlacePlayErrCommand extends BaseCmd {
                     analysisEventReport.getResultCode(),
                     analysisEventReport.getErrorMsg(), contentRecord);
         }
-        notifySuccess(resultCallback);
+        sendResult(resultCallback);
     }
 }

@@ -41,6 +41,6 @@ public class ReportPraiseCommand extends BaseCmd {
                     praiseEvent.getSlotId(), praiseEvent.getAdType());
         }
         analysisReporter.onPraise(callerContentId, contentRecord, sdkContentId);
-        notifySuccess(resultCallback);
+        sendResult(resultCallback);
     }
 }

@@ -35,7 +35,7 @@ public class ReportShareClickCommand extends BaseCmd {
         // The report is attributed to origin. This command has no target-package override.
         analysisEventReporter.setCallerPackage(origin);
         analysisEventReporter.onShareClick(slotId, shareEvent.getSdkContent(), contentRecord);
-        notifySuccess(resultCallback);
+        sendResult(resultCallback);
     }
 
 }

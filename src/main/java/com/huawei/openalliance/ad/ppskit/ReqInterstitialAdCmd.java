@@ -66,7 +66,7 @@ public class ReqInterstitialAdCmd extends BaseInterstitialCmd {
         long endTime = System.currentTimeMillis();
         // The end time is taken after the request returns and before the response is built, so it
         // leaves out the build and record steps.
-        delayInfo.getTiming().setEndTime(endTime);
+        delayInfo.getTimeInfo().setAdRspTime(endTime);
         AdContentRsp buildAdContentRsp = adLoadHelper.buildAdContentRsp(callerPkgName, sloParam, needCacheAds);
         AdLogger.d(TAG, "doRequestAd, ad loaded,adType is " + 12);
         AdLogger.i(TAG, "doRequestAd, request id is " + sloParam.getRequestId());

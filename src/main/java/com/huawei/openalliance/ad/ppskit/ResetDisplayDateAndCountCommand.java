@@ -17,6 +17,6 @@ public class ResetDisplayDateAndCountCommand extends BaseCmd {
         // return; no result from either is checked.
         ContentRecordDbHandler.getInstance(context).resetDisplayDateAndCount(pkgName);
         ContentRecordHandler.getInstance(context).resetDisplayDateAndCount(pkgName);
-        notifySuccess(callback);
+        sendResult(callback);
     }
 }

@@ -21,6 +21,6 @@ public class RptAdServeCmd extends ReportEventCmd {
         AdEventReport report = JsonUtils2.fromJson(content, AdEventReport.class);
         EventReporter3 reporter = createEventTask(context, adId, pkgName, report);
         reporter.onFinish();
-        notifySuccess(callback);
+        sendResult(callback);
     }
 }

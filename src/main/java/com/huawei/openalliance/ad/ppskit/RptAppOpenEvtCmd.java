@@ -21,6 +21,6 @@ public class RptAppOpenEvtCmd extends ReportEventCmd {
         AdEventReport report = JsonUtils2.fromJson(content, AdEventReport.class);
         EventReporter3 reporter = createEventTask(context, adId, pkgName, report);
         reporter.reportCode(report.getEventType());
-        notifySuccess(callback);
+        sendResult(callback);
     }
 }

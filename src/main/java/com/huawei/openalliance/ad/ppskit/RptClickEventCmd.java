@@ -27,7 +27,7 @@ public class RptClickEventCmd extends ReportEventCmd {
         builder = fillReport(builder, report);
         applyJsVersion(builder, content);
         reporter.reportCallbackInfo(builder.build());
-        notifySuccess(callback);
+        sendResult(callback);
     }
 
     private void applyJsVersion(ClickEventInfo.Builder builder, String json) {

@@ -112,11 +112,11 @@ public abstract class SdkConfigCmd extends BaseCmd {
             reqSlotId = parsedSlotId;
         } catch (Throwable th) {
         }
-        SdkConfigRequest reqInfo = new SdkConfigRequest(reqSlotId, type, uiEngineVersion,
+        AdRequestInfo reqInfo = new AdRequestInfo(reqSlotId, type, uiEngineVersion,
                 context.getApplicationContext(), caller);
-        AppInfoService appInfoService = AppConfig2.getInstance(context);
+        AppConfig2 appInfoService = AppConfig2.getInstance(context);
         String reqJsonStr = null;
-        Pair<AppConfigRsp, String> pair = ConfigRequestHandler.getInstance(context).requestConfig(caller, sdkVersion,
+        Pair<AppConfigRsp, String> pair = ConfigRequestHandler.getInstance(context).requestAppConfig(caller, sdkVersion,
                 reqInfo);
         if (null != pair) {
             appConfig = (AppConfigRsp) pair.first;
@@ -142,7 +142,7 @@ public abstract class SdkConfigCmd extends BaseCmd {
             }
         }
         BaseCmd.notifyResult(resultCallback, cmd, 200, cfgRspJson.toString());
-        SdkConfig sdkConfig = ConfigSpHandler.getInstance(context);
+        ConfigSpHandler sdkConfig = ConfigSpHandler.getInstance(context);
         sdkConfig.setCacheValidTime(appConfig.getCacheValidTime());
         CacheStoreFactory.getCacheStore(context, "normal").setCacheValidTime(context,
                 sdkConfig.getCacheValidTime());
@@ -160,7 +160,7 @@ public abstract class SdkConfigCmd extends BaseCmd {
         SdkCfgSha256Record sdkCfgSha256 = new SdkCfgSha256Record();
         sdkCfgSha256.setSha256(appConfig.getSha256());
         sdkCfgSha256.setPkgName(caller);
-        AppInfoHandler.getInstance(context).insertSha256Record(sdkCfgSha256);
+        AppInfoHandler.getInstance(context).saveSha256(sdkCfgSha256);
         AdLogger.debug(getCmdName(), "sha256 save to databases, sha256 is %s", appConfig.getSha256());
         ConfigDataHandler.getInstance(context).saveConfigItems(caller, appConfig.getConfigItems(), blackIds);
         ConfigDataHandler.getInstance(context).saveConfigExtras(caller, appConfig.getConfigExtras());

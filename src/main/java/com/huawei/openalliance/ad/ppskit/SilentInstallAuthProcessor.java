@@ -19,7 +19,8 @@ import com.huawei.openalliance.ad.ppskit.constant.InstallWhitelist;
 import com.huawei.openalliance.ad.ppskit.constant.PpsKitConstants;
 import com.huawei.openalliance.ad.ppskit.download.app.AppDownloadTask;
 import com.huawei.openalliance.ad.ppskit.inter.data.AppInfo;
-import com.huawei.openalliance.ad.ppskit.utils.PackageUtil;
+import com.huawei.openalliance.ad.ppskit.utils.ApkParseUtil;
+import com.huawei.openalliance.ad.ppskit.utils.PackageUtil3;
 import com.huawei.openalliance.ad.ppskit.utils.ReceiverUtils;
 import com.huawei.openalliance.ad.ppskit.utils.TaskExecutor;
 
@@ -173,7 +174,7 @@ public class SilentInstallAuthProcessor {
         }
         // The caller's package signature is checked against the whitelist and sent to the server,
         // so an empty one stops the install.
-        String sha256 = PackageUtil.getPackageSign(context, pkg);
+        String sha256 = PackageUtil3.getSignature(context, pkg);
         if (TextUtils.isEmpty(sha256)) {
             AdLogger.i(TAG, "callerPkg sign is empty");
             notifyInstallResult(task, callback, 2,
@@ -183,7 +184,7 @@ public class SilentInstallAuthProcessor {
         String path = task.getApkPath();
 
         // 解析apk信息
-        ParseApkInfo parseApkInfo = PackageUtil.parseApkInfo(context, path);
+        ParseApkInfo parseApkInfo = ApkParseUtil.parseApk(context, path);
         ApplicationInfo applicationInfo =
                 parseApkInfo == null ? null : parseApkInfo.getApplicationInfo();
         PackageManager packageManager = context.getPackageManager();

@@ -39,6 +39,6 @@ public class SpareSplashAdStartReportCmd extends BaseCmd {
         }
         // The last argument is always false for this command.
         reporter.reportStartSpareSplashAd(appPkgName, contentRecord, eventReport.getSlotId(), false);
-        notifySuccess(callback);
+        sendResult(callback);
     }
 }

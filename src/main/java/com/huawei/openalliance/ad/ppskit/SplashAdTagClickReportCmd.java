@@ -21,6 +21,6 @@ public class SplashAdTagClickReportCmd extends BaseCmd {
         reporter.setAppId(appId);
         // Only the calling package is reported, with empty strings for the other fields.
         reporter.reportEvent(appPkgName, "145", "", "", "");
-        notifySuccess(callback);
+        sendResult(callback);
     }
 }

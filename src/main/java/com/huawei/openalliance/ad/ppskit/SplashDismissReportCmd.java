@@ -29,6 +29,6 @@ public class SplashDismissReportCmd extends BaseCmd {
         }
         AnalysisReporter reporter = new AnalysisReporter(context);
         reporter.reportSplashDismiss(appPkgName, slotId, adType);
-        notifySuccess(callback);
+        sendResult(callback);
     }
 }

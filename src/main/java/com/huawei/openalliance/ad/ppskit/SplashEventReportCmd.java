@@ -36,6 +36,6 @@ public class SplashEventReportCmd extends BaseCmd {
         AnalysisEventReporter analysisEventReporter = new AnalysisEventReporter(context);
         analysisEventReporter.setAppId(appId);
         analysisEventReporter.reportSplashEvent(appPkgName, eventReport, contentRecord);
-        notifySuccess(callback);
+        sendResult(callback);
     }
 }

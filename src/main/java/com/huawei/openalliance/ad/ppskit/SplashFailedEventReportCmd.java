@@ -47,6 +47,6 @@ public class SplashFailedEventReportCmd extends BaseCmd {
         reporter.reportSplashFailedEvent(appPkgName, report.getSlotId(), contentId, eventType, 0,
                 report.getErrorMessage(), adType, contentRecord);
         // Success is reported once the event is handed to the reporter, whatever it contains.
-        notifySuccess(callback);
+        sendResult(callback);
     }
 }

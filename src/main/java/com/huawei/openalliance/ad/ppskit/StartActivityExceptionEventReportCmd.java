@@ -32,6 +32,6 @@ public class StartActivityExceptionEventReportCmd extends BaseCmd {
         // Exception info goes alongside the built match param rather than inside it.
         analysisReporter.reportStartActivityException(appPkgName, redirectionMatchParam,
                 analysisEventReport.getExceptionInfo());
-        notifySuccess(callback);
+        sendResult(callback);
     }
 }

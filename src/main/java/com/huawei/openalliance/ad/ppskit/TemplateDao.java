@@ -15,14 +15,14 @@ public interface TemplateDao {
      * @param slotId 广告位 ID
      * @return 模板记录
      */
-    TemplateRecord queryTemplate(String slotId);
+    TemplateRecord queryById(String slotId);
 
     /**
      * 插入模板
      *
      * @param template 模板记录
      */
-    void insertTemplate(TemplateRecord template);
+    void save(TemplateRecord template);
 
     /**
      * 保存模板和样式
@@ -31,19 +31,19 @@ public interface TemplateDao {
      * @param styleIds 样式 ID 列表
      * @param versionCode 版本号
      */
-    void saveTemplate(TemplateRecord template, List<String> styleIds, String versionCode);
+    void updateExcluding(TemplateRecord template, List<String> styleIds, String versionCode);
 
     /**
      * 删除模板
      *
      * @param slotId 广告位 ID
      */
-    void deleteTemplate(String slotId);
+    void deleteById(String slotId);
 
     /**
      * 查询所有模板 ID
      *
      * @return 模板 ID 列表
      */
-    List<String> queryAllTemplateIds();
+    List<String> listIds();
 }

@@ -6,7 +6,6 @@ import android.util.Log;
 
 import com.huawei.openalliance.ad.ppskit.beans.metadata.Template;
 import com.huawei.openalliance.ad.ppskit.db.bean.TemplateRecord;
-import com.huawei.openalliance.ad.ppskit.handlers.TemplateHandler;
 
 import java.util.List;
 
@@ -48,6 +47,6 @@ public class TemplateRecordStore implements TemplateStore {
     public TemplateRecordStore(Context context) {
         // Only the application context is kept, but the handler gets the context as passed.
         this.context = context.getApplicationContext();
-        this.templateDao = TemplateHandler.getInstance(context);
+        this.templateDao = com.huawei.openalliance.ad.ppskit.handlers.TemplateDao.getInstance(context);
     }
 }

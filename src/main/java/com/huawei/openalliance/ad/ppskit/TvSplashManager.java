@@ -29,7 +29,7 @@ public class TvSplashManager {
 
     private Context context;
 
-    private SdkConfig configSp;
+    private ConfigSpHandler configSp;
 
     private static TvSplashManager instance;
 

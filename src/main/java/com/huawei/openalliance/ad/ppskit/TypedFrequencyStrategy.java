@@ -19,7 +19,7 @@ public class TypedFrequencyStrategy extends BaseFrequencyStrategy {
 
     @Override
     public long getDuration(String contentId) {
-        AppInfoService appCache = AppConfig2.getInstance(context);
+        AppConfig2 appCache = AppConfig2.getInstance(context);
         return appCache.getRecordRetentionTime(contentId);
     }
 

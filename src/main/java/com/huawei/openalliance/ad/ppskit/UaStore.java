@@ -10,26 +10,26 @@ public interface UaStore {
      *
      * @param timestamp 时间戳
      */
-    void setTimestamp(long timestamp);
+    void setLastQueryTime(long timestamp);
 
     /**
      * 写入 UA 字符串
      *
      * @param ua UA 内容
      */
-    void setUa(String ua);
+    void setUaKey(String ua);
 
     /**
      * 读取 UA 时间戳
      *
      * @return 时间戳
      */
-    long getTimestamp();
+    long getLastQueryTime();
 
     /**
      * 读取 UA 字符串
      *
      * @return UA 内容
      */
-    String getUa();
+    String getUaKey();
 }

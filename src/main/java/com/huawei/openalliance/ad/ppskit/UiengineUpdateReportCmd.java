@@ -25,6 +25,6 @@ public class UiengineUpdateReportCmd extends BaseCmd {
             return;
         }
         new AnalysisEventReporter(context).reportUiengineUpdate(appPkgName, eventReport);
-        notifySuccess(callback);
+        sendResult(callback);
     }
 }

@@ -6,14 +6,14 @@ import java.util.Map;
  * Scores and weights are set from single strings and read back as maps.
  */
 public interface UsageStatsStore {
-    void setScores(String keys);
+    void setDspCost(String keys);
     Map<String, Double> getScores();
 
     Map<String, Double> getWeights();
 
-    void setLastUpdateTime(long timestamp);
-    long getLastUpdateTime();
-    void setWeights(String key);
-    void setLastReportTime(long value);
-    long getLastReportTime();
+    void setDspEndTime(long timestamp);
+    long getDspEndTime();
+    void setIndustryCost(String key);
+    void setIndustryEndTime(long value);
+    long getIndustryEndTime();
 }

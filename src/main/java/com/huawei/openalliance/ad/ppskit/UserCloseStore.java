@@ -17,19 +17,19 @@ public interface UserCloseStore extends CallbackStore {
      * @param rangeEnd 时间范围结束
      * @return 符合条件的记录列表
      */
-    List<UserCloseRecord> queryRecords(String slotId, long rangeStart, long rangeEnd);
+    List<UserCloseRecord> queryByTime(String slotId, long rangeStart, long rangeEnd);
 
     /**
      * 插入用户关闭记录
      *
      * @param record 用户关闭记录
      */
-    void insert(UserCloseRecord record);
+    void save(UserCloseRecord record);
 
     /**
      * 删除指定截止时间之前的记录
      *
      * @param deadline 截止时间
      */
-    void deleteBefore(long deadline);
+    void deleteExpired(long deadline);
 }

@@ -64,7 +64,7 @@ public class UserDetectService {
             return;
         }
         try {
-            AppInfoService appInfoService = AppConfig2.getInstance(context);
+            AppConfig2 appInfoService = AppConfig2.getInstance(context);
             // A switch value of 0 clears the cached token to an empty string instead of fetching
             // one.
             if (appInfoService.getRiskTokenSwitch(packageName) == 0L) {

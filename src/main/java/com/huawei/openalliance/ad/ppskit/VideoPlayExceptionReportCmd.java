@@ -45,6 +45,6 @@ public class VideoPlayExceptionReportCmd extends BaseCmd {
         int adType = TextUtils.isEmpty(strAdType) ? -3 : Integer.parseInt(strAdType);
         reporter.reportVideoPlayException(record, analysisEventReport.getVideoInfo(),
                 analysisEventReport.getPlayInfo(), adType);
-        notifySuccess(callback);
+        sendResult(callback);
     }
 }

@@ -40,6 +40,6 @@ public class VideoStartCostTimeReportCmd extends BaseCmd {
 
         reporter.reportVideoStartCostTime(reportPkgName, record, analysisEventReport.getVideoInfo(),
                 analysisEventReport.getPlayInfo());
-        notifySuccess(callback);
+        sendResult(callback);
     }
 }

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the ad SDK's HTTP response.
+ * Stand-in for the ad SDK's HTTP response, typed by the body it carries.
  */
 package com.huawei.openalliance.ad.ppskit.net.http;
 
-public class Response {
+public class Response<T> {
 }

@@ -30,7 +30,7 @@ import com.huawei.openalliance.ad.ppskit.beans.metadata.LocalChannelInfo;
 import com.huawei.openalliance.ad.ppskit.download.local.LocalRequestHelper;
 import com.huawei.openalliance.ad.ppskit.utils.ActivityUtil;
 import com.huawei.openalliance.ad.ppskit.utils.FileUtils;
-import com.huawei.openalliance.ad.ppskit.utils.PackageUtil;
+import com.huawei.openalliance.ad.ppskit.utils.PackageUtil3;
 import com.huawei.openalliance.ad.ppskit.utils.ThreadUtils;
 import com.huawei.openalliance.ad.ppskit.views.PPSRoundImageView;
 import com.huawei.openalliance.adscore.R;
@@ -115,7 +115,7 @@ public class InstallActivity extends PPSBaseActivity implements SystemActionProc
                 iconView.setImageDrawable(appIcon);
             }
         }
-        String sourceText = PackageUtil.getAppName(InstallActivity.this, callerPackage);
+        String sourceText = PackageUtil3.getAppName(InstallActivity.this, callerPackage);
         if (TextUtils.isEmpty(sourceText)) {
             sourceView.setVisibility(View.GONE);
         } else {

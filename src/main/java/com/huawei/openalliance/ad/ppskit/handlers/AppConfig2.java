@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.google.gson.reflect.TypeToken;
 import com.huawei.openalliance.ad.ppskit.apicommand.beans.InformationController;
+import com.huawei.openalliance.ad.ppskit.beans.server.AppConfigRsp;
 import com.huawei.openalliance.ad.ppskit.beans.tags.TagCfgModel;
 import com.huawei.openalliance.ad.ppskit.utils.JsonUtils;
 import com.huawei.openalliance.ad.ppskit.utils.JsonUtils2;
@@ -50,6 +51,10 @@ public class AppConfig2 {
 
     private boolean flag(String id, String name) {
         return prefs.getBoolean(key(id, name), false);
+    }
+
+    private String text(String id, String name) {
+        return prefs.getString(key(id, name), null);
     }
 
     /** Minimum time in ms between two location reads for the permission. */
@@ -144,5 +149,157 @@ public class AppConfig2 {
 
     public void setInformationController(String pkgName, InformationController controller) {
         prefs.edit().putString(key(pkgName, "informationController"), JsonUtils2.toJson(controller)).apply();
+    }
+    /** How long in ms a content's records are kept. */
+    public long getRecordRetentionTime(String contentId) {
+        return longValue(contentId, "recordRetentionTime");
+    }
+
+    /** How long in ms a content's user-close records are kept for the reduce-disturb rules. */
+    public long getReduceDisturbRetentionTime(String contentId) {
+        return longValue(contentId, "reduceDisturbRetentionTime");
+    }
+
+    /** The reduce-disturb period in days. */
+    public int getReduceDisturbPeriod(String contentId) {
+        return intValue(contentId, "reduceDisturbPeriod");
+    }
+
+    /** The reduce-disturb rules as the server sent them (JSON). */
+    public String getReduceDisturbRule(String contentId) {
+        return text(contentId, "reduceDisturbRule");
+    }
+
+    /** Until when (ms) no ad of the id disturbs the user. */
+    public void setReduceDisturbEndTime(String id, long endTime) {
+        prefs.edit().putLong(key(id, "reduceDisturbEndTime"), endTime).apply();
+    }
+
+    /** The time set by {@link #setReduceDisturbEndTime}. */
+    public long getDisturbStopTime(String id) {
+        return longValue(id, "reduceDisturbEndTime");
+    }
+
+    public String getImpressionDate(String contentId) {
+        return text(contentId, "impressionDate");
+    }
+
+    public void setImpressionDate(String contentId, String date) {
+        prefs.edit().putString(key(contentId, "impressionDate"), date).apply();
+    }
+
+    public int getImpressionCount(String contentId) {
+        return intValue(contentId, "impressionCount");
+    }
+
+    public void setImpressionCount(String contentId, int count) {
+        prefs.edit().putInt(key(contentId, "impressionCount"), count).apply();
+    }
+
+    /** The most ads a package shows a day. */
+    public int getDayFcLimit(String pkgName) {
+        return intValue(pkgName, "dayFcLimit");
+    }
+
+    public String getFcDate(String pkgName) {
+        return text(pkgName, "fcDate");
+    }
+
+    public int getFcCount(String pkgName) {
+        return intValue(pkgName, "fcCount");
+    }
+
+    /** Non-zero when the package collects a risk token. */
+    public long getRiskTokenSwitch(String pkgName) {
+        return longValue(pkgName, "riskTokenSwitch");
+    }
+
+    public void setRiskToken(String pkgName, String token) {
+        prefs.edit().putString(key(pkgName, "riskToken"), token).apply();
+    }
+
+    /** Whether cell information may go with ad requests. */
+    public boolean isCellInfoAllowed() {
+        return prefs.getBoolean("cellInfoAllowed", false);
+    }
+
+    public long getLastOdidSyncTime(String pkgName) {
+        return longValue(pkgName, "lastOdidSyncTime");
+    }
+
+    public void setLastOdidSyncTime(String pkgName, long time) {
+        prefs.edit().putLong(key(pkgName, "lastOdidSyncTime"), time).apply();
+    }
+
+    public void saveOdid(String pkgName, String odid) {
+        prefs.edit().putString(key(pkgName, "odid"), odid).apply();
+    }
+
+    /** How installed apps are queried for the package; -1 when not at all. */
+    public int getInsAppQueryMode(String pkgName) {
+        return prefs.getInt(key(pkgName, "insAppQueryMode"), -1);
+    }
+
+    public void updateConfigTime(String pkgName, long time) {
+        prefs.edit().putLong(key(pkgName, "configTime"), time).apply();
+    }
+
+    /** Keeps the server's configuration of the package; force also stamps the time. */
+    public void saveAppConfig(String pkgName, AppConfigRsp config, boolean force) {
+        if (config == null) {
+            return;
+        }
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString(key(pkgName, "appConfig"), JsonUtils2.toJson(config));
+        if (config.getSplashMode() != null) {
+            editor.putInt(key(pkgName, "splashMode"), config.getSplashMode());
+        }
+        if (force) {
+            editor.putLong(key(pkgName, "configTime"), System.currentTimeMillis());
+        }
+        editor.apply();
+    }
+
+    public String getTagInfo(String pkgName) {
+        return text(pkgName, "tagInfo");
+    }
+
+    public int getPersonalizeStatus(String pkgName) {
+        return intValue(pkgName, "personalizeStatus");
+    }
+
+    /** Whether the package may get personalized ads. */
+    public boolean isAllowed(String pkgName) {
+        return flag(pkgName, "allowed");
+    }
+
+    public boolean isLinkedEnabled(String pkgName) {
+        return flag(pkgName, "linkedEnabled");
+    }
+
+    public int getSplashOrientation(String pkgName) {
+        return intValue(pkgName, "splashOrientation");
+    }
+
+    public int getSplashCacheMode(String pkgName) {
+        return intValue(pkgName, "splashCacheMode");
+    }
+
+    public long getSloganShowTime(String pkgName) {
+        return longValue(pkgName, "sloganShowTime");
+    }
+
+    public void updateExSplashStatus(String pkgName, int status) {
+        prefs.edit().putInt(key(pkgName, "exSplashStatus"), status).apply();
+    }
+
+    /** The packages allowed as the source of the package's splash ads (comma-joined). */
+    public String getSourceAllowList(String pkgName) {
+        return text(pkgName, "sourceAllowList");
+    }
+
+    /** The packages allowed to show the package's splash ads (comma-joined). */
+    public String getAllowList(String pkgName) {
+        return text(pkgName, "allowList");
     }
 }

@@ -31,7 +31,7 @@ public class AppInfoManager {
 
     private Context context;
 
-    private AppInfoService appInfoService;
+    private AppConfig2 appInfoService;
 
     /**
      * Keeps the application context so that the singleton does not hold on to a shorter-lived
@@ -39,7 +39,7 @@ public class AppInfoManager {
      */
     private AppInfoManager(Context context) {
         this.context = context.getApplicationContext();
-        appInfoService = AppConfig2.getAppInfoService(this.context);
+        appInfoService = AppConfig2.getInstance(this.context);
     }
 
     public static AppInfoManager getInstance(Context context) {

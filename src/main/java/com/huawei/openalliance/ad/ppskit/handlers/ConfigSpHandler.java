@@ -75,4 +75,94 @@ public class ConfigSpHandler {
     public void setChildAccount(boolean childAccount) {
         prefs.edit().putBoolean("childAccount", childAccount).apply();
     }
+    /** How long in ms cached ad material stays valid; null before the server sent it. */
+    public Long getCacheValidTime() {
+        return prefs.contains("cacheValidTime") ? prefs.getLong("cacheValidTime", 0L) : null;
+    }
+
+    public void setCacheValidTime(Long validTime) {
+        if (validTime != null) {
+            prefs.edit().putLong("cacheValidTime", validTime).apply();
+        }
+    }
+
+    public void setCacheSizeMb(Integer sizeMb) {
+        if (sizeMb != null) {
+            prefs.edit().putInt("cacheSizeMb", sizeMb).apply();
+        }
+    }
+
+    public void setMaxCacheSizeMb(Integer sizeMb) {
+        if (sizeMb != null) {
+            prefs.edit().putInt("maxCacheSizeMb", sizeMb).apply();
+        }
+    }
+
+    public void setMaxCacheCount(Integer count) {
+        if (count != null) {
+            prefs.edit().putInt("maxCacheCount", count).apply();
+        }
+    }
+
+    /** The SDK settings the server sent, as JSON. */
+    public void setSdkSettings(String settings) {
+        prefs.edit().putString("sdkSettings", settings).apply();
+    }
+
+    /** When cached material was last cleaned up (ms). */
+    public long getLastCleanTime() {
+        return prefs.getLong("lastCleanTime", 0L);
+    }
+
+    public void setLastCleanTime(long time) {
+        prefs.edit().putLong("lastCleanTime", time).apply();
+    }
+
+    /** The package the kit stores TV splash ads for. */
+    public String getStorePackageName() {
+        return prefs.getString("storePackageName", null);
+    }
+
+    public void setStorePackageName(String pkgName) {
+        prefs.edit().putString("storePackageName", pkgName).apply();
+    }
+
+    public boolean isWisSplashEnabled() {
+        return prefs.getBoolean("wisSplashEnabled", false);
+    }
+
+    /** The day (text) splash ads were last cached and how often that day. */
+    public String getCacheDate() {
+        return prefs.getString("cacheDate", null);
+    }
+
+    public void setCacheDate(String date) {
+        prefs.edit().putString("cacheDate", date).apply();
+    }
+
+    public int getCacheTimes() {
+        return prefs.getInt("cacheTimes", 0);
+    }
+
+    public void setCacheTimes(int times) {
+        prefs.edit().putInt("cacheTimes", times).apply();
+    }
+
+    /** How often a day splash ads may be cached. */
+    public int getMaxCacheTimes() {
+        return prefs.getInt("maxCacheTimes", 0);
+    }
+
+    public void setCacheTime(long time) {
+        prefs.edit().putLong("cacheTime", time).apply();
+    }
+
+    /** The package and slot TV splash ads are requested for. */
+    public String getPackageName() {
+        return prefs.getString("splashPackageName", null);
+    }
+
+    public String getSlotId() {
+        return prefs.getString("splashSlotId", null);
+    }
 }

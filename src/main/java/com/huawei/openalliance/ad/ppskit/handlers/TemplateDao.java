@@ -3,7 +3,6 @@ package com.huawei.openalliance.ad.ppskit.handlers;
 import android.content.ContentValues;
 import android.content.Context;
 
-import com.huawei.openalliance.ad.ppskit.TemplateStore;
 import com.huawei.openalliance.ad.ppskit.db.bean.TemplateRecord;
 
 import java.util.ArrayList;
@@ -12,7 +11,7 @@ import java.util.List;
 /**
  * 模板数据库查询操作类
  */
-public class TemplateDao extends BaseDao implements TemplateStore {
+public class TemplateDao extends BaseDao implements com.huawei.openalliance.ad.ppskit.TemplateDao {
 
     private static final byte[] LOCK = new byte[0];
 

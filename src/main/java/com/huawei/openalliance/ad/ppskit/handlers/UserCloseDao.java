@@ -2,6 +2,7 @@ package com.huawei.openalliance.ad.ppskit.handlers;
 
 import android.content.Context;
 
+import com.huawei.openalliance.ad.ppskit.AdLogger;
 import com.huawei.openalliance.ad.ppskit.UserCloseStore;
 import com.huawei.openalliance.ad.ppskit.db.bean.UserCloseRecord;
 
@@ -41,6 +42,11 @@ public class UserCloseDao extends BaseDao implements UserCloseStore {
     public void save(UserCloseRecord userCloseRecord) {
         // Always inserts, with no check for an existing row.
         insert(UserCloseRecord.class, userCloseRecord.toContentValues(context));
+    }
+
+    @Override
+    public void onError(String errorMsg) {
+        AdLogger.warn("UserCloseDao", "user close store error: %s", errorMsg);
     }
 
     @Override

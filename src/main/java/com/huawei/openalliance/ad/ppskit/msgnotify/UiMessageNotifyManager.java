@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.huawei.openalliance.ad.ppskit.ApiResponse;
-import com.huawei.openalliance.ad.ppskit.RemoteCaller;
+import com.huawei.openalliance.ad.ppskit.AsyncRemoteCaller;
 import com.huawei.openalliance.ad.ppskit.EventListener;
 import com.huawei.openalliance.ad.ppskit.AdLogger;
 
@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Static helpers that register, unregister and send named messages through RemoteCaller; every
+ * Static helpers that register, unregister and send named messages through AsyncRemoteCaller; every
  * request is a JSON string.
  */
 public abstract class UiMessageNotifyManager {
@@ -28,7 +28,7 @@ public abstract class UiMessageNotifyManager {
             params.putOpt("msg_name", msgName);
             params.putOpt("msg_action", "msg_unregister");
             // No listener is passed, so the caller never learns whether the unregister succeeded.
-            RemoteCaller.getInstance(context).call("message_notify_handler",
+            AsyncRemoteCaller.getInstance(context).call("message_notify_handler",
                     params.toString(), null, null);
         } catch (JSONException e) {
             AdLogger.c(TAG, "unregisterAllNotify " + e.getClass().getSimpleName());
@@ -41,7 +41,7 @@ public abstract class UiMessageNotifyManager {
         try {
             params.putOpt("msg_name", msgName);
             params.putOpt("msg_action", "msg_register");
-            RemoteCaller.getInstance(context).call("message_notify_handler",
+            AsyncRemoteCaller.getInstance(context).call("message_notify_handler",
                     params.toString(), new EventListener<String>() {
                         @Override
                         public void onResult(final String key, final ApiResponse<String> response) {
@@ -71,7 +71,7 @@ public abstract class UiMessageNotifyManager {
         String msg = MessageIntents.toJson(msgName, msgAction, intent);
         // A null or empty conversion result means nothing is sent.
         if (!TextUtils.isEmpty(msg)) {
-            RemoteCaller.getInstance(context).call(
+            AsyncRemoteCaller.getInstance(context).call(
                     "message_notify_send", msg, null, null);
         }
     }

@@ -63,4 +63,13 @@ public final class ContextUtils {
                 : (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         return manager != null && !manager.isInteractive();
     }
+    /** Whether the device is one of the maker's own. */
+    public static boolean isSupportedDevice(Context context) {
+        return "HUAWEI".equalsIgnoreCase(Build.MANUFACTURER);
+    }
+
+    /** Whether the device is of the maker's former sub-brand, which the kit also supports. */
+    public static boolean isOtherSupportedDevice(Context context) {
+        return "HONOR".equalsIgnoreCase(Build.MANUFACTURER);
+    }
 }

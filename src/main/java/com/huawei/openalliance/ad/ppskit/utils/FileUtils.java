@@ -88,4 +88,11 @@ public final class FileUtils {
     public static String formatSize(Context context, long bytes) {
         return Formatter.formatFileSize(context, bytes);
     }
+    /** Whether the file's SHA-256 is the given one (letter case ignored). */
+    public static boolean checkSha256(String sha256, File file) {
+        if (sha256 == null || file == null || !file.isFile()) {
+            return false;
+        }
+        return sha256.equalsIgnoreCase(DigestUtil.getFileSha256(file));
+    }
 }

@@ -51,6 +51,20 @@ public final class PackageUtil3 {
         }
     }
 
+    /** The label of an installed app; null when the package is unknown. */
+    public static String getAppName(Context context, String pkgName) {
+        if (context == null || TextUtils.isEmpty(pkgName)) {
+            return null;
+        }
+        PackageManager pm = context.getPackageManager();
+        try {
+            CharSequence label = pm.getApplicationLabel(pm.getApplicationInfo(pkgName, 0));
+            return label == null ? null : label.toString();
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
     public static String getSignature(Context context, String pkgName) {
         return getCertHash(context, pkgName);
     }

@@ -7,14 +7,20 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
+import android.text.TextUtils;
+
+import com.huawei.openalliance.ad.ppskit.ConsentManager2;
+import com.huawei.openalliance.ad.ppskit.db.bean.ContentRecord;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -120,5 +126,49 @@ public final class ReceiverUtils {
     /** The package (process name) the kit runs in. */
     public static String getCurrentPkg() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Application.getProcessName() : null;
+    }
+    /** The moment the given number of days before date. */
+    public static Date getDateBefore(Date date, int days) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.add(Calendar.DAY_OF_YEAR, -days);
+        return calendar.getTime();
+    }
+
+    /** Whether the kit holds the permission. */
+    public static boolean isAccessAllowed(Context context, String permission) {
+        return context != null && !TextUtils.isEmpty(permission)
+                && context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** Whether the kit may read the device's accounts. */
+    public static boolean isAccountQueryAllowed(Context context) {
+        return isAccessAllowed(context, "android.permission.GET_ACCOUNTS");
+    }
+
+    /** Whether the kit may list the installed apps. */
+    public static boolean isInsAppQueryAllowed(Context context) {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.R
+                || isAccessAllowed(context, "android.permission.QUERY_ALL_PACKAGES");
+    }
+
+    /** Whether the kit runs on the maker's own device. */
+    public static boolean isInnerDevice(Context context) {
+        return ConsentManager2.isHuaweiDevice(context);
+    }
+
+    /** Whether an ad may send the user to the Play Store: only where the store is installed. */
+    public static boolean isAllowGpAction(Context context) {
+        try {
+            context.getPackageManager().getPackageInfo("com.android.vending", 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** Whether a stored ad can be shown: it must be there and have a content id. */
+    public static boolean isValidContent(ContentRecord record) {
+        return record != null && !TextUtils.isEmpty(record.getContentId());
     }
 }

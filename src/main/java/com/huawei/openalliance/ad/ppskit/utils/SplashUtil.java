@@ -107,7 +107,7 @@ public class SplashUtil {
         // 包括个性化广告开关和广告标签
         RequestOptions.Builder optionsBuilder = new RequestOptions.Builder();
         // 设置广告标签
-        AppInfoService appInfoService = AppConfig2.getInstance(context);
+        AppConfig2 appInfoService = AppConfig2.getInstance(context);
         String tagInfo = appInfoService.getTagInfo(pkgName);
         optionsBuilder.setTagInfo(tagInfo);
         // 设置个性化广告开关
@@ -172,7 +172,7 @@ public class SplashUtil {
         String exsplashId = ConfigSpHandler.getInstance(context).getExSplashUniqueId();
         intent.putExtra("exsplash_unique_id", exsplashId);
         context.sendBroadcast(intent);
-        AppInfoService appInfoService = AppConfig2.getInstance(context);
+        AppConfig2 appInfoService = AppConfig2.getInstance(context);
 
         int startSuccess = 2;
         int endSuccess = 3;
@@ -196,7 +196,7 @@ public class SplashUtil {
             return false;
         }
         AdLogger.debug(TAG, "needBlock appPkgName %s, sourcePkg %s", appPkgName, sourcePkg);
-        AppInfoService service2 = AppConfig2.getInstance(context);
+        AppConfig2 service2 = AppConfig2.getInstance(context);
         String allowPkgsStr = service2.getSourceAllowList(appPkgName);
 
         if (TextUtils.isEmpty(allowPkgsStr)) {
@@ -231,7 +231,7 @@ public class SplashUtil {
         int height = LayoutUtils.getScreenHeight(context, params.getOrientation());
         params.setWidth(width);
         params.setHeight(height);
-        AppInfoService appInfoService = AppConfig2.getInstance(context);
+        AppConfig2 appInfoService = AppConfig2.getInstance(context);
         ContentRecordDbHandler contentRecordDbHandler = ContentRecordDbHandler.getInstance(context);
         // Only mode 1 with sloganShowTime 0 is checked against the rules and the cache. Every
         // other mode reports available.
@@ -275,7 +275,7 @@ public class SplashUtil {
         if (TextUtils.isEmpty(pkg)) {
             return false;
         }
-        AppInfoService service2 = AppConfig2.getInstance(context);
+        AppConfig2 service2 = AppConfig2.getInstance(context);
         String allowPkgsStr = service2.getAllowList(appPkgName);
         String separator = ",";
         String[] pkgs = allowPkgsStr.split(separator);

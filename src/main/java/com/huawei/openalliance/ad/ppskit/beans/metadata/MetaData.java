@@ -79,6 +79,8 @@ public class MetaData {
 
     private long minDisplayTime;
 
+    private List<AdSource> adSources;
+
     public String getTitle() {
         return title;
     }
@@ -228,5 +230,9 @@ public class MetaData {
     /** Time in ms the ad must show to count as shown. */
     public long getMinDisplayTime() {
         return minDisplayTime;
+    }
+
+    public List<AdSource> getAdSources() {
+        return adSources;
     }
 }

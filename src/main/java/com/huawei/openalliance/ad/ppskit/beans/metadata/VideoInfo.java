@@ -85,7 +85,7 @@ public class VideoInfo {
         return timeBeforeVideoAutoPlay;
     }
 
-    public String h() {
+    public String getSha256() {
         return sha256;
     }
 
@@ -93,7 +93,7 @@ public class VideoInfo {
         return videoPlayMode;
     }
 
-    public int j() {
+    public int getCheckSha256() {
         return checkSha256;
     }
 

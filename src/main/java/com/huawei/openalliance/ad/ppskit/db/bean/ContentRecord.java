@@ -86,6 +86,20 @@ public class ContentRecord {
 
     private boolean appRelated;
 
+    private String ctrlInfo;
+
+    private String clientConfig;
+
+    private String extraConfig;
+
+    private String contentPolicy;
+
+    private String abilityInfo;
+
+    private int requestSource;
+
+    private String cacheKey;
+
     public String getContentId() {
         return contentId;
     }
@@ -272,5 +286,86 @@ public class ContentRecord {
 
     public void setAppRelated(boolean appRelated) {
         this.appRelated = appRelated;
+    }
+    public void setContentId(String contentId) {
+        this.contentId = contentId;
+    }
+
+    public void setSlotId(String slotId) {
+        this.slotId = slotId;
+    }
+
+    public void setSourceId(String sourceId) {
+        this.sourceId = sourceId;
+    }
+
+    public void setAdType(int adType) {
+        this.adType = adType;
+    }
+
+    public String getCtrlInfo() {
+        return ctrlInfo;
+    }
+
+    public void setCtrlInfo(String ctrlInfo) {
+        this.ctrlInfo = ctrlInfo;
+    }
+
+    public String getClientConfig() {
+        return clientConfig;
+    }
+
+    public void setClientConfig(String clientConfig) {
+        this.clientConfig = clientConfig;
+    }
+
+    public String getExtraConfig() {
+        return extraConfig;
+    }
+
+    public void setExtraConfig(String extraConfig) {
+        this.extraConfig = extraConfig;
+    }
+
+    public String getContentPolicy() {
+        return contentPolicy;
+    }
+
+    public void setContentPolicy(String contentPolicy) {
+        this.contentPolicy = contentPolicy;
+    }
+
+    public String getAbilityInfo() {
+        return abilityInfo;
+    }
+
+    public void setAbilityInfo(String abilityInfo) {
+        this.abilityInfo = abilityInfo;
+    }
+
+    public int getRequestSource() {
+        return requestSource;
+    }
+
+    public void setRequestSource(int requestSource) {
+        this.requestSource = requestSource;
+    }
+    public String getCacheKey() {
+        return cacheKey;
+    }
+
+    public void setCacheKey(String cacheKey) {
+        this.cacheKey = cacheKey;
+    }
+    public void setCallerPackageName(String callerPackageName) {
+        this.callerPackageName = callerPackageName;
+    }
+
+    public void setTemplateId(String templateId) {
+        this.templateId = templateId;
+    }
+
+    public void setApiVer(int apiVer) {
+        this.apiVer = apiVer;
     }
 }

@@ -1,25 +1,37 @@
 package com.huawei.openalliance.ad.ppskit.db.bean;
 
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
- * A stored managed package and the SHA-256 hashes of the signing certificates it may carry.
+ * The certificate hashes a managed app package may be signed with; stored as one comma-joined
+ * column.
  */
-public class MgtCertRecord {
+public class MgtCertRecord extends BaseDbRecord {
     private String packageName;
 
-    private List<String> certs;
+    private String certs;
+
+    public MgtCertRecord() {
+    }
+
+    public MgtCertRecord(String packageName, List<String> certs) {
+        this.packageName = packageName;
+        this.certs = certs == null ? null : TextUtils.join(",", certs);
+    }
 
     public String getPackageName() {
         return packageName;
     }
 
     public List<String> getCerts() {
-        return certs;
+        return TextUtils.isEmpty(certs) ? new ArrayList<>() : new ArrayList<>(Arrays.asList(certs.split(",")));
     }
 
-    /** Same as getCerts. */
     public List<String> getCertHashes() {
-        return certs;
+        return getCerts();
     }
 }

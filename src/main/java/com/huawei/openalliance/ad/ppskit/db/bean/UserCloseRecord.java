@@ -3,7 +3,7 @@ package com.huawei.openalliance.ad.ppskit.db.bean;
 /**
  * A stored closing of an ad by the user: which content, when (ms) and on which day.
  */
-public class UserCloseRecord {
+public class UserCloseRecord extends BaseDbRecord {
     private String contentId;
 
     private long closeTime;

@@ -96,7 +96,7 @@ public class AppDownloadApi {
             JSONObject params = buildContentJson(source);
             fillDownloadParams(context, contentRecord, uniqueId, params);
             // The call is asynchronous, and the result arrives through the listener as clz.
-            AsyncRemoteCaller.getInstance(context).callRemote(START_FAT_DOWNLOAD_APP,
+            AsyncRemoteCaller.getInstance(context).call(START_FAT_DOWNLOAD_APP,
                     params.toString(), listener, clz);
         } catch (JSONException e) {
             // The JSON failed before the call, so the remote side is never reached.
@@ -120,7 +120,7 @@ public class AppDownloadApi {
         try {
             JSONObject params = buildContentJson(contentId);
             fillDownloadParams(context, contentRecord, uniqueId, params);
-            AsyncRemoteCaller.getInstance(context).callRemote(RESERVE_DOWNLOAD_APP,
+            AsyncRemoteCaller.getInstance(context).call(RESERVE_DOWNLOAD_APP,
                     params.toString(), listener, clz);
         } catch (JSONException e) {
             reportDownloadError(listener, "reserveDownloadApp JSONException", RESERVE_DOWNLOAD_APP);

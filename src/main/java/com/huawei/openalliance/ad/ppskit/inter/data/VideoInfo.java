@@ -95,13 +95,13 @@ public class VideoInfo implements Serializable {
             }
             videoAutoPlayWithSound = video.f();
             timeBeforeVideoAutoPlay = video.g();
-            sha256 = video.h();
+            sha256 = video.getSha256();
             videoPlayMode = video.i();
             // The sound switch starts equal to the auto-play-with-sound value, but the two are
             // separate fields afterwards.
             soundSwitch = videoAutoPlayWithSound;
             // Hash checking is enabled only when the source value is exactly 0.
-            checkSha256 = video.j() == 0;
+            checkSha256 = video.getCheckSha256() == 0;
 
             // Unboxing is guarded, so a null source value keeps the defaults of 100 and 90.
             if (video.k() != null) {

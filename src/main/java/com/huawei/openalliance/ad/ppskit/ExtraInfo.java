@@ -1,0 +1,22 @@
+package com.huawei.openalliance.ad.ppskit;
+
+import com.google.flatbuffers.BaseVector;
+import com.google.flatbuffers.Table;
+
+import java.nio.ByteBuffer;
+
+/**
+ * A table of the kit's FlatBuffers ad data, read in place from the buffer it is bound to.
+ */
+public final class ExtraInfo extends Table {
+  public ExtraInfo init(int _i, ByteBuffer _bb) { __reset(_i, _bb); return this; }
+
+  /**
+   * A vector of offsets to ExtraInfo tables.
+   */
+  public static final class ExtraInfoVector extends BaseVector {
+    public ExtraInfoVector reset(int _vector, int _element_size, ByteBuffer _bb) { __reset(_vector, _element_size, _bb); return this; }
+
+    public ExtraInfo get(int j) { return new ExtraInfo().init(__indirect(__element(j), bb), bb); }
+  }
+}
