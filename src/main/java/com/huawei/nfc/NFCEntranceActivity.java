@@ -400,7 +400,7 @@ public class NFCEntranceActivity extends BaseReportFragmentActivity
             return false;
         }
         String actionStr = new SafeIntent(intent).getAction();
-        if (!ACTION_SELECT_SE_RESULT.equals(actionStr)) {
+        if (!NFCEntranceActivityConstant.PLATFORM_PERMISSION_C.equals(actionStr)) {
             LogC.i(TAG, "isBroadcastReceiverActionValid return false.");
             return false;
         }
@@ -508,7 +508,7 @@ public class NFCEntranceActivity extends BaseReportFragmentActivity
                 jumpByAction();
             }
             else {
-                this.touristNfcManager.interceptAddCard(this, this.action, this.addType);
+                this.touristNfcManager.tryNoPayJump(this, this.action, this.addType);
                 LogC.i(TAG, this.logPrefix + "NFCEntranceActivity is not HuaweiPay phone");
                 finish();
             }
@@ -533,7 +533,7 @@ public class NFCEntranceActivity extends BaseReportFragmentActivity
      */
     private void onOpenNfcEnvironmentSuccess() {
         if (!isFinishing()) {
-            if (NfcUtil.isSupportNfcSwipe(this, isSwipeCardUnsupported(), !isNotPaymentOrAuthAction())) {
+            if (NfcUtil.checkNfcPermission(this, isSwipeCardUnsupported(), !isNotPaymentOrAuthAction())) {
                 LogC.info(TAG, this.logPrefix + "NFCEntranceActivity  openNFCEnvironmentSuccess SupportNFCSwipe", false);
 
                 setResult(-1);
@@ -679,7 +679,7 @@ public class NFCEntranceActivity extends BaseReportFragmentActivity
         else if ("com.huawei.wallet.trans.MAIN".equals(this.action)) {
             // The tourist manager can take over the transport main screen; in that case this
             // activity only finishes.
-            if (this.touristNfcManager.interceptTransMain(this, this.action, this.addType)) {
+            if (this.touristNfcManager.isTouristJump(this, this.action, this.addType)) {
                 finish();
             }
             else {
@@ -702,7 +702,7 @@ public class NFCEntranceActivity extends BaseReportFragmentActivity
     }
 
     public void checkNfcEnabledAfterTimer() {
-        if (NfcUtil.isNfcEnvironmentReady(this, isSwipeCardUnsupported())) {
+        if (NfcUtil.checkNfcPermission(this, isSwipeCardUnsupported(), false)) {
             onOpenNfcEnvironmentSuccess();
         }
         else {
@@ -920,7 +920,7 @@ public class NFCEntranceActivity extends BaseReportFragmentActivity
         // Stage two. It is skipped on non-Huawei ROMs, and a current SE value of 1 counts as
         // already selected.
         if (!this.seSelected) {
-            if ((isNotHuaweiRom()) || (NfcUtil.getCurrentSe(this) == STATE_ONE)) {
+            if ((isNotHuaweiRom()) || (NfcUtil.getSelectedSe(this) == STATE_ONE)) {
                 this.seSelected = true;
             }
             else {
@@ -944,7 +944,7 @@ public class NFCEntranceActivity extends BaseReportFragmentActivity
                 LogC.info(TAG, this.logPrefix + "NFCEntranceActivity openNFCEnvironment setCurPayServiceDefault", false);
                 // The answer comes back through onActivityResult with request code 1101 and is
                 // handled in dealResultCode.
-                DefaultPayServiceUtil.setDefaultPayService(this, 1101);
+                DefaultPayServiceUtil.requestDefaultPayService(this, 1101);
                 // On non-Huawei ROMs that are not other-pay phones, the result is also awaited as
                 // a select-SE broadcast. The receiver is registered only if none exists yet.
                 if ((isNotHuaweiRom()) && (!CommonUtil.isOtherPayPhone())) {
@@ -976,7 +976,7 @@ public class NFCEntranceActivity extends BaseReportFragmentActivity
             return true;
         }
 
-        if (NfcUtil.isNfcEnvironmentReady(this, isSwipeCardUnsupported())) {
+        if (NfcUtil.checkNfcPermission(this, isSwipeCardUnsupported(), false)) {
             return true;
         }
 
@@ -1005,14 +1005,14 @@ public class NFCEntranceActivity extends BaseReportFragmentActivity
     }
 
     /**
-     * Only broadcasts sent with PERMISSION_SELECT_SE reach this receiver.
+     * Only broadcasts sent with NFCEntranceActivityConstant.PLATFORM_PERMISSION_D reach this receiver.
      */
     private void registerSeReceiverIfAbsent() {
         if (this.seReceiver == null) {
             this.seReceiver = new SelectSEResultRecevier();
             IntentFilter filter = new IntentFilter();
-            filter.addAction(ACTION_SELECT_SE_RESULT);
-            registerReceiver(this.seReceiver, filter, PERMISSION_SELECT_SE, null);
+            filter.addAction(NFCEntranceActivityConstant.PLATFORM_PERMISSION_C);
+            registerReceiver(this.seReceiver, filter, NFCEntranceActivityConstant.PLATFORM_PERMISSION_D, null);
         }
     }
 
@@ -1021,8 +1021,8 @@ public class NFCEntranceActivity extends BaseReportFragmentActivity
 
         this.seReceiver = new SelectSEResultRecevier();
         IntentFilter filter = new IntentFilter();
-        filter.addAction(ACTION_SELECT_SE_RESULT);
-        registerReceiver(this.seReceiver, filter, PERMISSION_SELECT_SE, null);
+        filter.addAction(NFCEntranceActivityConstant.PLATFORM_PERMISSION_C);
+        registerReceiver(this.seReceiver, filter, NFCEntranceActivityConstant.PLATFORM_PERMISSION_D, null);
     }
 
     /**
@@ -1471,7 +1471,7 @@ public class NFCEntranceActivity extends BaseReportFragmentActivity
      */
     private void jumpToSwipeActivity(String shortCutAction) {
         SafeIntent intent = new SafeIntent(new Intent());
-        SwipeCardProcessUtil.setSwipeComponent(this, intent);
+        SwipeCardProcessUtil.setSwipeClassName(this, intent);
         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000).
         intent.addFlags(268435456);
         CommonCardIntentData.putToIntent(intent, this.commonCardIntentData);
@@ -1658,7 +1658,7 @@ public class NFCEntranceActivity extends BaseReportFragmentActivity
         // in onActivityResult.
         if (!LicenseCommonUtil.isLicenseAgreed()) {
             Intent intent = new SafeIntent(new Intent());
-            SwipeCardProcessUtil.setLicenseComponent(this, intent, 8);
+            SwipeCardProcessUtil.setSwipeClassName(this, intent, 8);
             intent.putExtra("key_bindbus_switch_invoke", true);
             intent.putExtras(new Bundle());
             startActivityForResultWithChannels(intent, 1004);
@@ -1954,7 +1954,7 @@ public class NFCEntranceActivity extends BaseReportFragmentActivity
     }
 
     private void jumpToBindBusCardSwitch() {
-        if (this.touristNfcManager.interceptAddCard(this, this.action, this.addType)) {
+        if (this.touristNfcManager.tryNoPayJump(this, this.action, this.addType)) {
             finish();
         }
         else {
@@ -2282,7 +2282,7 @@ public class NFCEntranceActivity extends BaseReportFragmentActivity
             }
             else {
                 Intent intent = new Intent();
-                SwipeCardProcessUtil.setLicenseComponent(this, intent, 8);
+                SwipeCardProcessUtil.setSwipeClassName(this, intent, 8);
 
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("key_swipe_invoke", true);
@@ -2658,7 +2658,7 @@ public class NFCEntranceActivity extends BaseReportFragmentActivity
                     }
                 }
                 else {
-                    NFCEntranceActivity.this.touristNfcManager.handleAccountNotLogin(
+                    NFCEntranceActivity.this.touristNfcManager.jumpForTouristHelp(
                         NFCEntranceActivity.this, NFCEntranceActivity.this.action, NFCEntranceActivity.this.addType);
                     LogC.e(TAG, NFCEntranceActivity.this.logPrefix + "enter addCardActivity  but account not login");
                     NFCEntranceActivity.this.finish();

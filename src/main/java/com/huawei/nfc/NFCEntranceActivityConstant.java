@@ -24,6 +24,8 @@ public interface NFCEntranceActivityConstant {
     public static final String PLATFORM_PERMISSION_C = PlatformPermissionUtil.getSwitchCeStateAction();
     /** Permission its sender holds. */
     public static final String PLATFORM_PERMISSION_D = PlatformPermissionUtil.getSwitchCeSwitchPermission();
+    /** Intent extra of that broadcast holding the switch result, 0 for success. */
+    public static final String EXTRA_SELECT_SE_RESULT = PlatformPermissionUtil.getCeSelectedStateAction();
     public static final int REQUEST_CODE_1001 = 1001;
     public static final int REQUEST_CODE_1002 = 1002;
     public static final int REQUEST_CODE_1003 = 1003;

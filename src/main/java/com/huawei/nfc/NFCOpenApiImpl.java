@@ -325,7 +325,7 @@ public final class NFCOpenApiImpl implements ExpandNFCOpenApi, InstallCUPSSDCall
             // token, device id and device type, and is internal.
             LogC.info(TAG, "handleDeviceRepairCallback(),account info is not null ");
             if (AccountComonUtil.isInternalAccount()) {
-                BankCardServerLogic.getInstance(getAppContext()).refreshServerData();
+                BankCardServerLogic.getInstance(getAppContext()).updateOperatorState();
                 checkCUPSSD2();
             }
         }
@@ -474,7 +474,7 @@ public final class NFCOpenApiImpl implements ExpandNFCOpenApi, InstallCUPSSDCall
         if (isNeedSelectSE) {
             LogC.info(TAG, "openNFCEnvironment, need selectSE");
             nfcEnvironmentState &= ~SE_STATE_MASK;
-            filter.addAction(NFCEntranceActivityConstant.ACTION_SWITCH_CE_RESULT);
+            filter.addAction(NFCEntranceActivityConstant.PLATFORM_PERMISSION_C);
         }
 
         // Nothing is pending, so no receiver or timeout is set up and success is reported straight
@@ -494,7 +494,7 @@ public final class NFCOpenApiImpl implements ExpandNFCOpenApi, InstallCUPSSDCall
             // Only senders holding NFC_PERMISSION can deliver to this receiver. The filter holds
             // just the actions for steps that are still pending.
             getAppContext().registerReceiver(environmentReceiver, filter,
-                    NFCEntranceActivityConstant.NFC_PERMISSION, null);
+                    NFCEntranceActivityConstant.PLATFORM_PERMISSION_D, null);
             if (filter.hasAction(android.nfc.NfcAdapter.ACTION_ADAPTER_STATE_CHANGED)) {
                 if (NfcUtil.enableNfc(getAppContext())) {
                     LogC.info(TAG, "openNFCEnvironment, start enableNFC");
@@ -502,7 +502,7 @@ public final class NFCOpenApiImpl implements ExpandNFCOpenApi, InstallCUPSSDCall
                     NFCOpeningStatusHandler.getInstance().setOpening(true);
                 }
             }
-            if (filter.hasAction(NFCEntranceActivityConstant.ACTION_SWITCH_CE_RESULT)) {
+            if (filter.hasAction(NFCEntranceActivityConstant.PLATFORM_PERMISSION_C)) {
                 LogC.info(TAG, "openNFCEnvironment, start selectSE");
                 NfcUtil.selectSe(getAppContext());
             }
@@ -553,7 +553,7 @@ public final class NFCOpenApiImpl implements ExpandNFCOpenApi, InstallCUPSSDCall
         LogC.debug(TAG, "NFCEntranceActivity  openNFCEnvironmentSuccess");
         // Listening stops here only if NfcUtil reports the environment ready. Otherwise any
         // pending timeout still ends the attempt as a failure.
-        if (NfcUtil.isNfcEnvironmentReady(getAppContext())) {
+        if (NfcUtil.checkNfcPermission(getAppContext(), false, false)) {
             stopNFCEnvironmentListening();
         }
     }
@@ -1255,11 +1255,11 @@ public final class NFCOpenApiImpl implements ExpandNFCOpenApi, InstallCUPSSDCall
                 } else {
                     LogC.error(TAG, "NFCEnvironmentOperaterRecevier|onReceive");
                 }
-            } else if (NFCEntranceActivityConstant.ACTION_SWITCH_CE_RESULT.equals(action)) {
+            } else if (NFCEntranceActivityConstant.PLATFORM_PERMISSION_C.equals(action)) {
 
                 // A missing extra gives -2, so any non-zero status, including a missing one,
                 // counts as failure.
-                int state = SecureCommonUtil.getIntExtra(intent, NFCEntranceActivityConstant.EXTRA_SWITCH_CE_STATUS,
+                int state = SecureCommonUtil.getIntExtra(intent, NFCEntranceActivityConstant.EXTRA_SELECT_SE_RESULT,
                         -2); // default value, should not occur
                 LogC.info(TAG, "NFCEnvironmentOperaterRecevier SWITH_CE status = " + state);
                 if (state == 0) {

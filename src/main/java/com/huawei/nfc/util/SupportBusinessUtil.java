@@ -83,7 +83,7 @@ public class SupportBusinessUtil implements IOverSeasCallBack {
         long minVersion = StringUtil.parseLong(supportBusiness, 0L);
         // Example: the value 120000 means supported when the app version code is 120000 or more.
         // Text that fails to parse becomes 0 and counts as unsupported.
-        if (minVersion != 0L && PackageUtil.getVersionCode(BaseCommonContext.getApplicationContext()) >= minVersion) {
+        if (minVersion != 0L && PackageUtil.getVersionCode(BaseCommonContext.getContext()) >= minVersion) {
             isSupport = true;
         }
         return isSupport;
@@ -118,7 +118,7 @@ public class SupportBusinessUtil implements IOverSeasCallBack {
     public final void refreshSupportDataIfStale() {
         // Math.abs also triggers a refresh when the stored time is a day or more in the future, as
         // after a clock change.
-        if (Math.abs(System.currentTimeMillis() - SupportBusinessSpUtil.getLastUpdateTime()) >= UPDATE_INTERVAL) {
+        if (Math.abs(System.currentTimeMillis() - SupportBusinessSpUtil.getQueryEndTime()) >= UPDATE_INTERVAL) {
             LogC.info(TAG, " checkUpdateSupportBusiness begin ", false);
             querySupportBusiness(null);
         }
@@ -138,7 +138,7 @@ public class SupportBusinessUtil implements IOverSeasCallBack {
     }
 
     public String getCachedSupportData() {
-        return SupportBusinessSpUtil.getSupportData();
+        return SupportBusinessSpUtil.getWalletSupportBusiness();
     }
 
     public boolean isSupportBusiness(String businessName) {
@@ -220,7 +220,7 @@ public class SupportBusinessUtil implements IOverSeasCallBack {
                             callback.onError("default business is false");
                         }
                     } else {
-                        SupportBusinessManager.getInstance(BaseCommonContext.getApplicationContext()).querySupportBusiness(callback, AddressNameMgr.getInstance().getAddress("nfc.get.support.business", "VirtualCard", null, SupportBusinessUtil.this.appContext), homeCountry);
+                        SupportBusinessManager.getInstance(BaseCommonContext.getContext()).querySupportBusinessToServer(callback, AddressNameMgr.getInstance().getAddress("nfc.get.support.business", "VirtualCard", null, SupportBusinessUtil.this.appContext), homeCountry);
                     }
                 }
             }
@@ -228,9 +228,9 @@ public class SupportBusinessUtil implements IOverSeasCallBack {
     }
 
     public void saveSupportData(String result) {
-        SupportBusinessSpUtil.saveSupportData(result);
+        SupportBusinessSpUtil.saveWalletSupportBusiness(result);
         // Saving the time after the data restarts the one-day staleness clock.
-        SupportBusinessSpUtil.saveLastUpdateTime();
+        SupportBusinessSpUtil.saveQueryEndTime();
     }
 
     /**

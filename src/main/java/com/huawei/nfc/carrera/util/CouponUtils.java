@@ -29,6 +29,11 @@ import org.json.JSONObject;
 public class CouponUtils {
     private static final String TAG = "CouponUtils";
 
+    /** Told whether the coupon entrance is shown. */
+    public interface QueryCouponEntranceSwitchCallback {
+        void onQueryCouponEntranceSwitchCallback(boolean isShow);
+    }
+
     /**
      * 查询卡券入口展示开关, 结果保存到 NFCPreferences 并通过回调返回
      */
@@ -38,7 +43,7 @@ public class CouponUtils {
         // successful parse overwrite it.
         QueryDicsItemCallback dicsItemCallback = new QueryDicsItemCallback() {
             @Override
-            public void onQueryResult(int resultCode, String value) {
+            public void onResult(int resultCode, String value) {
                 LogC.i(TAG, "syncQueryDicsItem: resultCode" + resultCode, false);
                 if (resultCode != 0) {
                     LogC.e(TAG, "CouponUtils syncQueryDicsItem query failed.", true);

@@ -292,7 +292,7 @@ public class SwipeResultDropAnimUtil
    */
   public static List<SwipeResultAnimCfgBean> getAnimationCfgList(Context paramContext, String paramString)
   {
-    List localList = SwipeResultUtil.getAnimCfgListFromCache(paramString);
+    List localList = SwipeResultUtil.getDropAnimCfgByCache(paramString);
     if (ListUtils.isEmpty(localList))
     {
       // Fall back to the database when the cache is empty
@@ -438,14 +438,14 @@ public class SwipeResultDropAnimUtil
     {
       LogC.infoWithFlag(str1, "querySwipeResultDropAnimCfg infos is empty", false);
       // The caches are rebuilt on the empty path too, after the database was cleared.
-      SwipeResultUtil.updateAnimCfgCache(paramContext);
-      SwipeResultUtil.updateActivityCodeCache(paramContext);
+      SwipeResultUtil.refreshDropAnimCfg(paramContext);
+      SwipeResultUtil.refreshActivityCodeList(paramContext);
       return;
     }
     WalletCardInfoDBManager.getInstance(paramContext).saveSwipeResultAnimCfgList(localList);
     // The caches are rebuilt only after the new list is saved.
-    SwipeResultUtil.updateAnimCfgCache(paramContext);
-    SwipeResultUtil.updateActivityCodeCache(paramContext);
+    SwipeResultUtil.refreshDropAnimCfg(paramContext);
+    SwipeResultUtil.refreshActivityCodeList(paramContext);
   }
 
   /**

@@ -316,7 +316,7 @@ public class SwipeResultUtil {
         // The tips event is posted only when an overdue string was appended, and it carries
         // TIPS_ERROR_CODE for the current card item.
         SendOpenTipsEvent tipsEvent = new SendOpenTipsEvent();
-        tipsEvent.setErrCode(TIPS_ERROR_CODE);
+        tipsEvent.setTipText(TIPS_ERROR_CODE);
         tipsEvent.setCardListItem(currentCardItem);
         EventBus.getDefault().post(tipsEvent);
         return textBuider.toString();

@@ -56,7 +56,7 @@ public class DoCardSessionOperator extends TransitOpenBase {
         if (StringUtil.isEmpty(appid, true)) {
             LogC.e(TAG, "doCardSession params has null");
             resultCode = 10001;
-            return buildResult(resultCode).toString();
+            return buildResultJson(resultCode).toString();
         }
 
         String signAppid = CheckHwNFCOpenApiUtil.getInstance(context).getRuleCheckKey(packageName);
@@ -65,22 +65,22 @@ public class DoCardSessionOperator extends TransitOpenBase {
             int resultCode = CheckHwNFCOpenApiUtil.getInstance(context).checkPkgSign(packageName);
             if (resultCode != 0) {
                 LogC.e(TAG, "doCardSession checkPkgSign failed");
-                return buildResult(resultCode).toString();
+                return buildResultJson(resultCode).toString();
             }
             String sessionId = dataMap.get("sessionId");
             if (StringUtil.isEmpty(sessionId, true)) {
                 LogC.i(TAG, "doCardSession sessionId is null");
-                return buildResult(10001).toString();
+                return buildResultJson(10001).toString();
             }
             List<String> issuerIdList = CheckHwNFCOpenApiUtil.getInstance(context).getIssuerIds(packageName);
             // With no issuer IDs, no request is made and the field's current value is returned.
             if (!issuerIdList.isEmpty()) {
                 loadIssuerInfo(sessionId, issuerIdList);
             }
-            return buildResult(this.resultCode).toString();
+            return buildResultJson(this.resultCode).toString();
         }
         LogC.e(TAG, "doCardSession appId is not match with the caller's packageName");
-        return buildResult(10001).toString();
+        return buildResultJson(10001).toString();
     }
 
     private void loadIssuerInfo(String sessionId, List<String> issuerIdList) {
@@ -130,7 +130,7 @@ public class DoCardSessionOperator extends TransitOpenBase {
                 DoCardSessionRequest request = new DoCardSessionRequest();
                 request.setCplc(ESEApiFactory.createESEApi(context).queryCplc());
                 request.setSessionId(sessionId);
-                request.setAid(aid);
+                request.setAppletAid(aid);
                 request.setIssuerId(str);
                 resultCode = ServerServiceFactory.createServerService(context).doCardSession(request).getResultCode();
             }

@@ -50,7 +50,7 @@ public class GetCardStatusOperator extends TransitOpenBase {
         if (StringUtil.isEmpty(paramsString, true)) {
             LogC.e("GetCardStatusOperator", "getCardLists params has null");
             this.loadState = 10001;
-            return buildResult(loadState).toString();
+            return buildResultJson(loadState).toString();
         }
 
         String signAppid = CheckHwNFCOpenApiUtil.getInstance(context).getRuleCheckKey(packageName);
@@ -58,7 +58,7 @@ public class GetCardStatusOperator extends TransitOpenBase {
             int reuslt = CheckHwNFCOpenApiUtil.getInstance(context).checkPkgSign(packageName);
             if (reuslt != 0) {
                 LogC.e("GetCardStatusOperator", "getCardLists checkPkgSign failed");
-                return buildResult(reuslt).toString();
+                return buildResultJson(reuslt).toString();
             }
             // 获取有权限操作的issuerId列表
             List<String> list = CheckHwNFCOpenApiUtil.getInstance(context).getIssuerIds(packageName);
@@ -71,12 +71,12 @@ public class GetCardStatusOperator extends TransitOpenBase {
         }
 
         LogC.e("GetCardStatusOperator", "getCardLists appId is not match with the caller's packageName");
-        return buildResult(10001).toString();
+        return buildResultJson(10001).toString();
     }
 
     private String buildStatusJson(List<String> issuerIds, String pkgName) {
         JSONArray jsonArray = new JSONArray();
-        JSONObject myObject = buildResult(0);
+        JSONObject myObject = buildResultJson(0);
         // A null map, from a failed or skipped load, counts as empty, so every ID is logged and
         // left out.
         if (this.issuers == null) {

@@ -39,55 +39,55 @@ public interface HwNFCOpenApi
   String RESULT_CODE_0026 = "0026";
   String RESULT_CODE_0027 = "0027";
   
-  void scanQrCode(Context context, String data, boolean firstFlag, boolean secondFlag, ScanQrCodeCallback callback);
+  void startScanQrCode(Context context, String cdnUrl, boolean isPreFetch, boolean hasInputsPermission, ScanQrCodeCallback callback);
   
-  int verify(String id, String value);
+  int checkIssueCardConditions(String serviceProvider, String issuerId);
   
-  String invokeWithParams(String id, Map<String, String> params);
+  String cloudTransferOut(String serviceProvider, Map<String, String> params);
   
-  String executeWithParams(String id, Map<String, String> params);
+  String cloudTransferIn(String serviceProvider, Map<String, String> params);
   
-  String processWithParams(String id, Map<String, String> params);
+  String checkCloudTransferOutCondition(String serviceProvider, Map<String, String> params);
   
-  String invoke(String id);
+  String queryCplcFromPrimary(String callerApp);
   
-  String handleWithParams(String id, Map<String, String> params);
+  String issueCardForTransit(String callerApp, Map<String, String> params);
   
-  String execute(String id);
+  String getCplc(String callerApp);
   
-  String requestWithParams(String id, Map<String, String> params);
+  String preIssueCard(String callerApp, Map<String, String> params);
   
-  int submit(String first, String second, String third, String fourth, String fifth);
+  int createSSD(String callerApp, String spId, String aid, String imsi, String extInfo);
   
-  int commit(String first, String second, String third, String fourth, String fifth);
+  int deleteSSD(String callerApp, String spId, String aid, String imsi, String extInfo);
   
-  String queryWithParams(String id, Map<String, String> params);
+  String issueCard(String callerApp, Map<String, String> params);
   
-  String invokeWithTarget(String id, String target, Map<String, String> params);
+  String doAction(String callerApp, String action, Map<String, String> params);
   
-  String query(String id);
+  String queryCplcFromSecondary(String callerApp);
   
-  String request(String id, String value, int type);
+  String queryTrafficCardInfo(String callerApp, String issuerId, int count);
   
-  String sendWithParams(String id, Map<String, String> params);
+  String recharge(String serviceProvider, Map<String, String> params);
   
-  String process(String id);
+  String getCplcForTransit(String callerApp);
   
-  int perform(String first, String second, String third, String fourth);
+  int syncESEInfo(String callerApp, String spId, String imsi, String extInfo);
   
-  int check(String id);
+  int checkNFCSwipeAbility(String callerApp);
   
-  String fetch(String id);
+  String getCplcForCaller(String callerApp);
   
-  int getStatus(String id);
+  int prepareProcess(String callerApp);
   
-  String runWithParams(String id, Map<String, String> params);
+  String checkCloudTransferInCondition(String callerApp, Map<String, String> params);
   
-  String callWithParams(String id, Map<String, String> params);
+  String checkIssueConditions(String callerApp, Map<String, String> params);
   
-  String applyWithParams(String id, Map<String, String> params);
+  String checkServiceStatus(String callerApp, Map<String, String> params);
   
-  String fetchWithParams(String id, Map<String, String> params);
+  String startSetDefault(String callerApp, Map<String, String> params);
   
-  String loadWithParams(String id, Map<String, String> params);
+  String deleteCard(String callerApp, Map<String, String> params);
 }

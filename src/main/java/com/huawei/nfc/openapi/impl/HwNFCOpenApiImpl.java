@@ -231,7 +231,7 @@ public final class HwNFCOpenApiImpl implements HwNFCOpenApi {
         setDefaultInt.putExtra("issueId", issuerId);
         setDefaultInt.putExtra("aid", spendCardId);
         setDefaultCallback = new ThirdAppSetDefaultCardCallback();
-        ThirdAppSetDefaultCardCallback.setResult(-1000);
+        ThirdAppSetDefaultCardCallback.setResultCode(-1000);
         setDefaultInt.putExtra("setDefaultCardCallback", setDefaultCallback);
         SafeStartActivityUtil.startActivity(context, setDefaultInt);
     }
@@ -342,9 +342,9 @@ public final class HwNFCOpenApiImpl implements HwNFCOpenApi {
         LogC.infoDetail("HwNFCOpenApiImpl", " onEvent go", false);
         if (scanQrCodeCallback != null) {
             if (4005 == scanResult.getResultCode()) {
-                scanQrCodeCallback.onScanSuccess(scanResult.getResult(), "");
+                scanQrCodeCallback.onQrCodeScanned(scanResult.getResult(), "");
             } else {
-                scanQrCodeCallback.onScanFail(scanResult.getResultCode(), scanResult.getResult(), "");
+                scanQrCodeCallback.onQrCodeError(scanResult.getResultCode(), scanResult.getResult(), "");
             }
             scanQrCodeCallback = null;
         } else {
@@ -356,7 +356,7 @@ public final class HwNFCOpenApiImpl implements HwNFCOpenApi {
         if (DefaultPayServiceUtil.isDefaultPayService()) {
             return true;
         } else {
-            DefaultPayServiceUtil.setDefaultPayService();
+            DefaultPayServiceUtil.switchDefaultPayService();
             waitForDefaultPaySet();
             return DefaultPayServiceUtil.isDefaultPayService();
         }
@@ -423,7 +423,7 @@ public final class HwNFCOpenApiImpl implements HwNFCOpenApi {
             faultMap.put("fail_code",String.valueOf(1));
             LogC.reportFault(TAG,ERROR_CHECK_CALLER,faultMap,reason,false,false);
             result = 1;
-        } else if (!CheckApkSignatrueUtil.checkCaller(context, callerApp, trustedSignatures)) {
+        } else if (!CheckApkSignatrueUtil.checkCallerDefault(context, callerApp, trustedSignatures)) {
             String errMsg = "HwNFCOpenApiImpl handleOperations checkCaller "
                 + " failed,operatorType is :"
                 + operation;
@@ -454,7 +454,7 @@ public final class HwNFCOpenApiImpl implements HwNFCOpenApi {
             synchronized (operationLock) {
                 if ("createSSD".equals(operation)) {
                     CupServiceInitChecker initCup = new CupServiceInitChecker(context);
-                    if (!initCup.initESE()) {
+                    if (!initCup.isEseInitSuccessful()) {
                         Map<String, String> faultMap = new HashMap<>();
                         String errMsg = "HwNFCOpenApiImpl initESE failed when create SSD";
                         faultMap.put("fail_reason",errMsg);
@@ -604,7 +604,7 @@ public final class HwNFCOpenApiImpl implements HwNFCOpenApi {
         JSONObject respond = null;
         int result;
         respond = checkIssueCardConditionsOperator
-            .buildResultJson(checkIssueCardConditionsOperator.checkConditions(true, issuerId, serviceProvider));
+            .buildResultJson(checkIssueCardConditionsOperator.checkIssueConditions(true, issuerId, serviceProvider));
         try {
             result = respond.getInt("resultCd");
         } catch (JSONException e) {
@@ -624,7 +624,7 @@ public final class HwNFCOpenApiImpl implements HwNFCOpenApi {
             Long startTime = System.currentTimeMillis();
             CloudTransferOutOperator cloudTransferOut = new CloudTransferOutOperator(context,
                 handler);
-            result = cloudTransferOut.transferOut(serviceProvider, params, trustedSignatures);
+            result = cloudTransferOut.cloudTransferOut(serviceProvider, params, trustedSignatures);
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 String resultCd = jsonObject.optString("resultCd");
@@ -646,7 +646,7 @@ public final class HwNFCOpenApiImpl implements HwNFCOpenApi {
         if (isAcceptAgreementCountry() || AcceptAgreementOperator.getInstance(context).isAccepted()) {
             Long startTime = System.currentTimeMillis();
             CloudTransferInOperator cloudTransferIn = new CloudTransferInOperator(context, handler);
-            result = cloudTransferIn.transferIn(serviceProvider, params, trustedSignatures);
+            result = cloudTransferIn.cloudTransferIn(serviceProvider, params, trustedSignatures);
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 String resultCd = jsonObject.optString("resultCd");
@@ -668,7 +668,7 @@ public final class HwNFCOpenApiImpl implements HwNFCOpenApi {
         Long startTime = System.currentTimeMillis();
         CheckCloudTransferOutConditionOperator checkCloudTransferOutCondition =
             new CheckCloudTransferOutConditionOperator(context, handler);
-        result = checkCloudTransferOutCondition.checkTransferOutCondition(serviceProvider, params,
+        result = checkCloudTransferOutCondition.checkCloudTransferOutCondition(serviceProvider, params,
             trustedSignatures);
         try {
             JSONObject resultObject = new JSONObject(result);
@@ -728,7 +728,7 @@ public final class HwNFCOpenApiImpl implements HwNFCOpenApi {
         PreIssueCardOperator preIssueCardOperator = new PreIssueCardOperator(context,
             handler);
         String result = null;
-        result = preIssueCardOperator.preIssueCard(callerApp,params,trustedSignatures);
+        result = preIssueCardOperator.preIssueCardWithMap(callerApp,params,trustedSignatures);
         try {
             JSONObject resultObject = new JSONObject(result);
             String resultCd = resultObject.optString("resultCd");
@@ -776,7 +776,7 @@ public final class HwNFCOpenApiImpl implements HwNFCOpenApi {
                     false, false);
             }
         }
-        if (CupServiceInitChecker.isSsdCreated(context) && isTrafficCard) {
+        if (CupServiceInitChecker.isCupSsdCreated(context) && isTrafficCard) {
             LogC.info(TAG, "createSSD from sp success");
             reportEvent("createSSD", callerApp, "createSSD from sp success",
                 String.valueOf(RESULT_SUCCESS), spId, aid, null, null, startTime);
@@ -825,7 +825,7 @@ public final class HwNFCOpenApiImpl implements HwNFCOpenApi {
         }
 
         LogC.info(TAG, "HwNFCOpenApiImpl issueCard, spId=" + spId + ", issuerId=" + issuerId);
-        if (!CheckApkSignatrueUtil.checkCallerForIssuer(context, callerApp, issuerId, trustedSignatures)) {
+        if (!CheckApkSignatrueUtil.checkIssuerSignature(context, callerApp, issuerId, trustedSignatures)) {
             LogC.error(TAG, "HwNFCOpenApiImpl issueCard, checkApkSignatrue failed");
             return buildIssueCardResult(callerApp, startTime, params, 2);
         }
@@ -901,7 +901,7 @@ public final class HwNFCOpenApiImpl implements HwNFCOpenApi {
         if (null == transitActionOperator) {
             return null;
         }
-        String result = transitActionOperator.doAction(callerApp, params);
+        String result = transitActionOperator.execute(callerApp, params);
         try {
             JSONObject resultObject = new JSONObject(result);
             String resultCd = resultObject.optString("resultCode");
@@ -933,8 +933,7 @@ public final class HwNFCOpenApiImpl implements HwNFCOpenApi {
         if (null == queryTrafficCardInfo) {
             return buildThirdPartyResult(10001);
         }
-        String resultStr = queryTrafficCardInfo.queryCardInfo(issuerId,
-            queryTrafficCardInfo.buildQueryParams(callerApp, issuerId, count));
+        String resultStr = queryTrafficCardInfo.queryTrafficCardInfo(callerApp, issuerId, count);
         String resultCd;
         try {
             JSONObject resultObject = new JSONObject(resultStr);
@@ -957,7 +956,7 @@ public final class HwNFCOpenApiImpl implements HwNFCOpenApi {
         Long startTime = System.currentTimeMillis();
         RechargeOperator rechargeOperator = new RechargeOperator(context,
             handler);
-        result = rechargeOperator.recharge(serviceProvider, params, trustedSignatures);
+        result = rechargeOperator.rechargeWithParams(serviceProvider, params, trustedSignatures);
         try {
             JSONObject resultObject = new JSONObject(result);
             String resultCd = resultObject.optString("resultCd");
@@ -1017,11 +1016,11 @@ public final class HwNFCOpenApiImpl implements HwNFCOpenApi {
         Long startTime = System.currentTimeMillis();
         CheckNFCSwipeAbilityOperator checkNFCSwipeAbility =
             new CheckNFCSwipeAbilityOperator(context, handler);
-        ability = checkNFCSwipeAbility.checkAbility();
+        ability = checkNFCSwipeAbility.isSupportNFCSwipe();
         reportEvent("checkNFCSwipeAbility", callerApp, null,
             String.valueOf(ability), null, null, null, null, startTime);
         LogC.debug(TAG, "HwNFCOpenApilmpl checkNFCSwipeAbility, result= " + ability);
-        return checkNFCSwipeAbility.checkAbility();
+        return checkNFCSwipeAbility.isSupportNFCSwipe();
     }
 
     @Override
@@ -1029,7 +1028,7 @@ public final class HwNFCOpenApiImpl implements HwNFCOpenApi {
         String cplc = null;
         Long startTime = System.currentTimeMillis();
         if (!StringUtil.isEmpty(callerApp, true)
-            && CheckApkSignatrueUtil.checkCaller(context, callerApp,
+            && CheckApkSignatrueUtil.checkCallerDefault(context, callerApp,
             trustedSignatures)) {
             synchronized (operationLock) {
                 cplc = ESEApiFactory.createESEApi(context).queryCplc();
@@ -1104,7 +1103,7 @@ public final class HwNFCOpenApiImpl implements HwNFCOpenApi {
         CheckCloudTransferInConditionOperator checkCloudTransferInCondition =
             new CheckCloudTransferInConditionOperator(context, handler);
         String result;
-        result = checkCloudTransferInCondition.checkTransferInCondition(callerApp, params, trustedSignatures);
+        result = checkCloudTransferInCondition.checkCloudTransferInCondition(callerApp, params, trustedSignatures);
         try {
             JSONObject resultObject = new JSONObject(result);
             String resultCd = resultObject.optString("resultCd");
@@ -1124,7 +1123,7 @@ public final class HwNFCOpenApiImpl implements HwNFCOpenApi {
         CheckIssueCardConditionsOperator checkIssueCardConditionsOperator =
             new CheckIssueCardConditionsOperator(context, handler);
         JSONObject respond = checkIssueCardConditionsOperator
-            .buildResultJson(checkIssueCardConditionsOperator.checkConditions(true, params.get("issuerID"),
+            .buildResultJson(checkIssueCardConditionsOperator.checkIssueConditions(true, params.get("issuerID"),
                 callerApp));
         try {
             result = respond.getInt("resultCd");
@@ -1150,7 +1149,7 @@ public final class HwNFCOpenApiImpl implements HwNFCOpenApi {
             CheckServerStatusOperator checkServerStatusOperator =
                 new CheckServerStatusOperator(context,
                 handler);
-            result = checkServerStatusOperator.checkServerStatus(params);
+            result = checkServerStatusOperator.checkServerStatusByApp(params);
             LogC.debug(TAG, "checkServiceStatus result =" + result);
             try {
                 JSONObject resultObject = new JSONObject(result);
@@ -1178,7 +1177,7 @@ public final class HwNFCOpenApiImpl implements HwNFCOpenApi {
         }
 
         CheckHwNFCOpenApiUtil util = CheckHwNFCOpenApiUtil.getInstance(this.context);
-        int parseResult = util.checkCallerPermission(callerApp, params.get("issuerID"), 1);
+        int parseResult = util.checkApiRule(callerApp, params.get("issuerID"), 1);
         String resultStr;
         if (parseResult != 0) {
             resultStr = buildThirdPartyResult(parseResult);
@@ -1214,9 +1213,9 @@ public final class HwNFCOpenApiImpl implements HwNFCOpenApi {
 
         // -1000 means the set-default activity has not reported a result yet
         try {
-            synchronized (ThirdAppSetDefaultCardCallback.LOCK) {
-                while (ThirdAppSetDefaultCardCallback.getResult() == -1000) {
-                    ThirdAppSetDefaultCardCallback.LOCK.wait();
+            synchronized (ThirdAppSetDefaultCardCallback.lock) {
+                while (ThirdAppSetDefaultCardCallback.getResultCode() == -1000) {
+                    ThirdAppSetDefaultCardCallback.lock.wait();
                     LogC.infoDetail("HwNFCOpenApiImpl", "HwNFCOpenApiImpl, setDefault card done", false);
                 }
             }
@@ -1224,8 +1223,8 @@ public final class HwNFCOpenApiImpl implements HwNFCOpenApi {
             LogC.error("HwNFCOpenApiImpl", "setDefault card, InterruptedException");
         }
         LogC.infoDetail("HwNFCOpenApiImpl",
-            "startSetDefault parseResult = " + ThirdAppSetDefaultCardCallback.getResult(), false);
-        return buildThirdPartyResult(ThirdAppSetDefaultCardCallback.getResult());
+            "startSetDefault parseResult = " + ThirdAppSetDefaultCardCallback.getResultCode(), false);
+        return buildThirdPartyResult(ThirdAppSetDefaultCardCallback.getResultCode());
     }
 
     @Override
@@ -1298,9 +1297,9 @@ public final class HwNFCOpenApiImpl implements HwNFCOpenApi {
             Long startTime = System.currentTimeMillis();
             QueryCplcOperator queryCplcOperator = new QueryCplcOperator(context, handler);
             if (0 == queryType) {
-                result = queryCplcOperator.queryPrimaryCplc(args, trustedSignatures);
+                result = queryCplcOperator.queryCplcDefault(args, trustedSignatures);
             } else if (1 == queryType) {
-                result = queryCplcOperator.querySecondaryCplc(args, trustedSignatures);
+                result = queryCplcOperator.queryCplcAlternate(args, trustedSignatures);
             }
             if (TextUtils.isEmpty(result)) {
                 LogC.debug(TAG, "HwNFCOpenApilmpl queryCplcBySource, result empty from source " + queryType);
@@ -1324,8 +1323,8 @@ public final class HwNFCOpenApiImpl implements HwNFCOpenApi {
     public final boolean hasMatchingCard(String issuerId) {
         CheckCardLimitInfoTask checkCardLimitInfoTask =
             new CheckCardLimitInfoTask(context, 3, null, null);
-        checkCardLimitInfoTask.execute(false);
-        if (checkCardLimitInfoTask.getResultCode() == 0) {
+        int limitResult = checkCardLimitInfoTask.checkCardLimit();
+        if (limitResult == 0) {
             return false;
         }
         ArrayList<BaseCardInfo> cardInfos =

@@ -188,8 +188,8 @@ public class HwTransitOpenServiceJSApiImpl
   public boolean checkIssueCardConditions()
   {
     CheckIssueCardConditionsOperator operator = new CheckIssueCardConditionsOperator(this.context, this.handler);
-    this.checkResult = operator.checkConditions();
-    return operator.isSatisfied();
+    this.checkResult = operator.buildPreconditionResponse();
+    return operator.isPreconditionsMet();
   }
   
   @Override
@@ -283,7 +283,7 @@ public class HwTransitOpenServiceJSApiImpl
     IssueCardOperator operator = this.issueCardOperator;
     if (operator != null)
     {
-      operator.notifyRetryResult(resultCode);
+      operator.setResultAndNotify(resultCode);
       return true;
     }
     LogC.i(LOG_TAG, "retry opencard resultCode = " + resultCode + " ,but H5 page not received");

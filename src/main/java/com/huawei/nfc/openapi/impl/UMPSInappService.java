@@ -42,7 +42,7 @@ public class UMPSInappService extends Service {
     public void onCreate() {
         LogC.i(TAG, " onCreate", false);
         super.onCreate();
-        hwOpenServiceApi = HwOpenServiceApiImpl.getsInstance(getApplicationContext());
+        hwOpenServiceApi = HwOpenServiceApiImpl.getInstance(getApplicationContext());
         // The no-argument Handler binds to the current thread's Looper, so Looper.prepare must run
         // first. Looper.loop blocks until onDestroy quits the looper.
         handlerThreadRunnable = new Runnable() {
@@ -69,7 +69,7 @@ public class UMPSInappService extends Service {
             @Override
             public void run() {
                 // The permission check runs on a pool thread, not on the main thread.
-                if (hwOpenServiceApi.checkInAppOpenCardAllowed()) {
+                if (hwOpenServiceApi.hasAddedCard()) {
                     LogC.i(TAG, "check open card info finished,it's allowed to add card", false);
                     BaseHianalyticsUtil.reportLog("UMPSInappServiceBI", "check open card info success");
                     SafeIntent safeIntent = new SafeIntent(startIntent);
@@ -83,7 +83,7 @@ public class UMPSInappService extends Service {
                     LogC.i(TAG, "check open card info finished,it's not allowed to add card", false);
                     BaseHianalyticsUtil.reportLog("UMPSInappServiceBI", "check open card info failed");
                     // "02" parses to result code 2.
-                    hwOpenServiceApi.transmitInAppOpenCardResult(Integer.parseInt("02"), "Validate Identification Fail");
+                    hwOpenServiceApi.notifyAddCardResult(Integer.parseInt("02"), "Validate Identification Fail");
                 }
             }
         };
@@ -148,7 +148,7 @@ public class UMPSInappService extends Service {
             } else {
                 LogC.i(TAG, "in-app open card failed,there is no business" + msg.what, false);
                 BaseHianalyticsUtil.reportLog("UMPSInappServiceBI", "open in-app card failed cause there is no business in this country");
-                hwOpenServiceApi.transmitInAppOpenCardResult(Integer.parseInt("02"), "Validate Identification Fail");
+                hwOpenServiceApi.notifyAddCardResult(Integer.parseInt("02"), "Validate Identification Fail");
             }
         } else {
             LogC.i(TAG, " not support msg.what = " + msg.what, false);
@@ -159,7 +159,7 @@ public class UMPSInappService extends Service {
         Bundle bundle = new Bundle();
         bundle.putString("provisionRequest", pushData);
         LogC.i(TAG, "start to add in-app card for pay phone", false);
-        hwOpenServiceApi.addUmpsInAPPCard(bundle);
+        hwOpenServiceApi.addCard(bundle);
     }
 
     private void addInAppCardForNoPayPhone() {

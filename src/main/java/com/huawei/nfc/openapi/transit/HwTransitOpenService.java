@@ -167,7 +167,7 @@ public class HwTransitOpenService extends Service
                         "IHwTransitOpenServiceBinder onTransact the caller pkg [ " + Arrays.toString(names) + " ]");
                 callerPkg = names[0];
             }
-            return Router.getHwNFCOpen(context).checkSwipeAbility(callerPkg);
+            return Router.getHwNFCOpen(context).checkNFCSwipeAbility(callerPkg);
         }
     }
 
@@ -424,7 +424,7 @@ public class HwTransitOpenService extends Service
         public String queryCplc() throws RemoteException {
             LogC.info(HwTransitOpenService.getTag(),
                     "IHwTransitOpenServiceBinder queryCplc begin.");
-            return Router.getHwNFCOpen(context).queryCplc(
+            return Router.getHwNFCOpen(context).getCplcForTransit(
                     BusCardCommonUtil.getCallingPackageName(context, this, "queryCplc"));
         }
 

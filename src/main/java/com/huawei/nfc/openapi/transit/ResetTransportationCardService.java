@@ -98,7 +98,7 @@ public class ResetTransportationCardService extends IResetTransportationCardServ
             // acquirePowerKitWithFlag posts only message 0.
             if (msg.what == 0) {
                 LogC.info(getTag(), "release power kit now");
-                WalletApi.getInstance().releasePowerKit(getTag());
+                WalletApi.getActiveMgmt().release(getTag());
                 LogC.info(getTag(), "setResetTransferOutValidTs now");
                 ResetTransferOutUtil.setResetTransferOutValidTs(System.currentTimeMillis());
             } else {
@@ -109,7 +109,7 @@ public class ResetTransportationCardService extends IResetTransportationCardServ
 
     public ResetTransportationCardService(Context serviceContext) {
         context = serviceContext;
-        WalletApi.init(serviceContext);
+        WalletApi.setAppContext(serviceContext);
     }
 
     public static String getTag() {
@@ -132,7 +132,7 @@ public class ResetTransportationCardService extends IResetTransportationCardServ
     public static void acquirePowerKitWithFlag(Handler handler, long delayMillis, boolean keepResetFlag) {
         LogC.info(TAG, "acquirePowerKit, acquireTime:" + delayMillis + ", isKeepResetFlag:" + keepResetFlag);
         if (delayMillis != 0) {
-            WalletApi.getInstance().acquirePowerKit(TAG);
+            WalletApi.getActiveMgmt().apply(TAG);
             if (keepResetFlag) {
                 LogC.info(TAG, "acquirePowerKit, keep reset flag.");
                 ResetTransferOutUtil.setResetTransferOutValidTs(System.currentTimeMillis() + delayMillis);
@@ -183,7 +183,7 @@ public class ResetTransportationCardService extends IResetTransportationCardServ
     public static void cancelReset() {
         if (ResetTransferOutUtil.isResetTransferOut()) {
             LogC.info(TAG, "cancelReset");
-            WalletApi.getInstance().releasePowerKit(TAG);
+            WalletApi.getActiveMgmt().release(TAG);
             ResetTransferOutUtil.setResetTransferOutValidTs(System.currentTimeMillis());
         }
     }
@@ -266,7 +266,7 @@ public class ResetTransportationCardService extends IResetTransportationCardServ
      */
     public static void deleteBankcardTokenWhenReset(CountDownLatch countDownLatch) {
         if (isSupportResetTransferOutBankcard()) {
-            Router.getBankCardManager(context).deleteBankcardTokenWhenReset();
+            Router.getBaseBankCardManager(context).clearCardData();
         }
         LogC.info(TAG, "cloudTransferOutTrafficCardSync deleteBankcardTokenWhenReset done.");
         countDownLatch.countDown();
@@ -343,7 +343,7 @@ public class ResetTransportationCardService extends IResetTransportationCardServ
     public static void collectBankcardNum(List list, CountDownLatch countDownLatch) {
         int bankCardAmount;
         if (isSupportResetTransferOutBankcard()) {
-            bankCardAmount = Router.getBankCardManager(context).getBankcardNumWhenReset();
+            bankCardAmount = Router.getBaseBankCardManager(context).getCardCount();
         } else {
             bankCardAmount = RESULT_SUCCESS;
         }

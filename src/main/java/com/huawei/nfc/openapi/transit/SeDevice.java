@@ -41,27 +41,27 @@ public class SeDevice extends ISeDevice.Stub {
     @Override
     public String getCplc() throws RemoteException {
         LogC.info(TAG, "getCplc");
-        if ((LicenseCommonUtil.isLicenseSupported() && !TextUtils.isEmpty(UserCenterPreferences.getInstance(this.context)
+        if ((LicenseCommonUtil.isAcceptAgreement() && !TextUtils.isEmpty(UserCenterPreferences.getInstance(this.context)
                 .getString("is_accept_agreement_country", ""))) || AcceptAgreementOperator.getInstance(this.context)
                 .isAgreementAccepted()) {
-            return Router.getTransitOpenManager(this.context)
+            return Router.getHwNFCOpen(this.context)
                     .getCplc(BusCardCommonUtil.getCallerPkgName(this.context, this, "getCplc"));
         }
         // Every gated call returns this same error result when the check fails.
-        return new TransitOpenBase().buildResult(10011).toString();
+        return new TransitOpenBase().buildResultJson(10011).toString();
     }
 
     @Override
     public String issueCard(Map map) throws RemoteException {
         LogC.info(TAG, "issueCard");
-        if ((LicenseCommonUtil.isLicenseSupported() && !TextUtils.isEmpty(UserCenterPreferences.getInstance(this.context)
+        if ((LicenseCommonUtil.isAcceptAgreement() && !TextUtils.isEmpty(UserCenterPreferences.getInstance(this.context)
                 .getString("is_accept_agreement_country", ""))) || AcceptAgreementOperator.getInstance(this.context)
                 .isAgreementAccepted()) {
             // The caller package is resolved on each call and passed the operation name.
-            return Router.getTransitOpenManager(this.context)
+            return Router.getHwNFCOpen(this.context)
                     .issueCard(BusCardCommonUtil.getCallerPkgName(this.context, this, "issueCard"), map);
         }
-        return new TransitOpenBase().buildResult(10011).toString();
+        return new TransitOpenBase().buildResultJson(10011).toString();
     }
 
     @Override
@@ -74,11 +74,11 @@ public class SeDevice extends ISeDevice.Stub {
         LogC.info(TAG, "getName");
         // Even the name is gated. On failure a JSON error string comes back in place of the name,
         // with the same String type, so callers cannot tell the two apart by type.
-        if ((LicenseCommonUtil.isLicenseSupported() && !TextUtils.isEmpty(UserCenterPreferences.getInstance(this.context)
+        if ((LicenseCommonUtil.isAcceptAgreement() && !TextUtils.isEmpty(UserCenterPreferences.getInstance(this.context)
                 .getString("is_accept_agreement_country", ""))) || AcceptAgreementOperator.getInstance(this.context)
                 .isAgreementAccepted()) {
             return this.seName;
         }
-        return new TransitOpenBase().buildResult(10011).toString();
+        return new TransitOpenBase().buildResultJson(10011).toString();
     }
 }

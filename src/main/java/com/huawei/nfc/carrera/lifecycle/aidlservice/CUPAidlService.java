@@ -103,7 +103,7 @@ public class CUPAidlService
   }
   
   /**
-   * The callback may be null here; the failure is still logged and passed to CupUtil.callbackFail.
+   * The callback may be null here; the failure is still logged and passed to CupUtil.reportErrorResult.
    * Only getStatus (3) also fills and reports the scene timing and a process failure.
    */
   public final void reportCallbackError(IVendorTsmCallback callback, String errorCode, String errorDesc, int what, HianalyticsSceneInfo sceneInfo)
@@ -129,7 +129,7 @@ public class CUPAidlService
         sceneInfo.setLastTime("" + this.lastTime);
         sceneInfo.setElapsedTime("" + this.elapsedMillis);
       }
-      HwBankOpenServiceUtils.reportSceneInfo(sceneInfo, this.createTime);
+      HwBankOpenServiceUtils.fillLaunchInfo(sceneInfo, this.createTime);
       WalletProcessAnalysisUtil.reportProcessFailure("Wallet_116", "CUPAidlService fail callback", "", null);
       break;
     case 7: 
@@ -138,7 +138,7 @@ public class CUPAidlService
     default: 
       str = "CUPAidlService COMMON,msg.what = " + what;
     }
-    CupUtil.callbackFail(callback, errorCode, str + errorLog + ";" + errorDesc, sceneInfo, getCreateTime());
+    CupUtil.reportErrorResult(callback, errorCode, str + errorLog + ";" + errorDesc, sceneInfo, getCreateTime());
   }
   
   /**
@@ -199,7 +199,7 @@ public class CUPAidlService
           sendErrorToCallback(msg.obj, "0002", "NOT AGREE LICENCE, UnionPayAPKVersion " + this.unionPayApkVersion, what);
           isSuccess = false;
         }
-        else if (!CupUtil.verifyCaller(this.callerPackageName, this.callerSign, this.callerList))
+        else if (!CupUtil.checkCaller(this.callerPackageName, this.callerSign, this.callerList))
         {
           LogC.errorWithFlag("CUPAidlService", "CUPAidlService checkCaller failed, what is " + what, false);
           sendErrorToCallback(msg.obj, "0001", "checkCaller failed,caller is " + this.callerPackageName + ",callerSign is " + this.callerSign + ",UnionPayAPKVersion " + this.unionPayApkVersion, what);
@@ -207,7 +207,7 @@ public class CUPAidlService
         }
         LogC.errorWithFlag("CUPAidlService", "CUPAidlService checkSingLocal failed, what is " + what, false);
       }
-      else if (!CupUtil.verifyCallerLocal(this.callerPackageName, this.callerSign, this.callerList))
+      else if (!CupUtil.checkCallerSignLocal(this.callerPackageName, this.callerSign, this.callerList))
       {
         sendErrorToCallback(msg.obj, "0001", "checkSingLocal failed,caller is " + this.callerPackageName + ",callerSign is " + this.callerSign + ",mCallerSignSP = " + NFCPreferences.getInstance(this.mContext).getString("com.huawei.nfc.carrera.lifecycle.aidlservice.CHECK_CALLER_HASH_SHA", "") + ",UnionPayAPKVersion " + this.unionPayApkVersion, what);
         isSuccess = false;

@@ -556,7 +556,7 @@ public abstract class CupUtil {
         if (!AccountComonUtil.isServiceInChina()) {
             return STATUS_NOT_IN_CHINA;
         }
-        if (!CupServiceInitChecker.isSetPayPassword(BaseCommonContext.getContext())) {
+        if (!CupServiceInitChecker.isSetPayPassWord(BaseCommonContext.getContext())) {
             return STATUS_PAY_PSW_NOT_SET;
         }
         return STATUS_OK;
@@ -909,7 +909,7 @@ public abstract class CupUtil {
         }
         // A success stored from an earlier run short-circuits the TSM call and answers 0000
         // straight away.
-        if (CupServiceInitChecker.isSsdCreatedSuccess(context)) {
+        if (CupServiceInitChecker.isCupSsdCreated(context)) {
             LogC.infoWithFlag(TAG, "CUPAidlService createSSD from sp success", false);
             Bundle tempBundle = new Bundle();
             tempBundle.putString("resultCode", "0000");

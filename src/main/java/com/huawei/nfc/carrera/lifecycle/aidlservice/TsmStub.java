@@ -86,7 +86,7 @@ public class TsmStub
     Bundle bundle = new Bundle();
     // A fixed version string, returned without any caller or account check.
     bundle.putString("version", "01.00.05");
-    CupUtil.callbackSuccess(callback, bundle);
+    CupUtil.safeInvokeVendorResult(callback, bundle);
     LogC.infoWithFlag("TsmStub", "CUPAidlService wallet upserver aidl service getVersion end", false);
   }
   

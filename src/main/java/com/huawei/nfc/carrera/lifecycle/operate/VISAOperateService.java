@@ -150,7 +150,7 @@ public class VISAOperateService extends Service implements HandleCardOperateResu
         this.operateCount--;
         if (this.operateCount == 0) {
             stopSelf();
-            BankCardOperateServiceThreadUtil.releaseThread();
+            BankCardOperateServiceThreadUtil.releaseWakeLock();
         }
     }
 

@@ -39,6 +39,7 @@ import com.huawei.nfc.carrera.logic.crypto.NFCAesManager;
 import com.huawei.nfc.carrera.logic.ese.impl.ESEInfoManager;
 import com.huawei.nfc.carrera.logic.exception.WalletException;
 import com.huawei.nfc.carrera.logic.oversea.model.DBBankCardInfo;
+import com.huawei.nfc.carrera.logic.supportquery.DeviceSuportHuaweiPayInCloud;
 import com.huawei.nfc.carrera.logic.supportquery.SupportHuaweiPayCallback;
 import com.huawei.nfc.carrera.logic.ta.WalletTaException;
 import com.huawei.nfc.carrera.logic.ta.WalletTaManager;
@@ -885,7 +886,7 @@ public class NFCPushServiceManager implements NFCPushServiceManagerApi
                 + " msg.getIssueId() = " + msg.getIssueId());
         if (null == issueId || !issueId.equals(msg.getIssueId()))
         {
-            RetryIssueCardOrRetryRechargeServiceManager.startRetry(context, msg
+            RetryIssueCardOrRetryRechargeServiceManager.startRetryIssueService(context, msg
                     .getIssueId(), msg.getAid(), msg.getCplc(), msg
                     .getRetryType());
         }
@@ -977,8 +978,8 @@ public class NFCPushServiceManager implements NFCPushServiceManagerApi
                 "handlePushFreeCardOpenCardMessage, msg is null.", false);
             return;
         }
-        String txnType = msg.getTxnType();
-        String activityId = msg.getActivityId();
+        String txnType = msg.getTransAmountActivity();
+        String activityId = msg.getActivityCode();
         String issuerId = msg.getIssuerId();
         // All three of type, activity ID and issuer ID must be non-empty. Otherwise the push is
         // dropped.
@@ -993,7 +994,7 @@ public class NFCPushServiceManager implements NFCPushServiceManagerApi
     public final void handlePushTokenStateMessage(PushTokenStateMessage message)
     {
         String cardRefId = message.getCardRefId();
-        String flag = message.getFlag();
+        String flag = message.getqrTokenState();
         
         // A switch on a String throws NullPointerException when flag is null, so the message must
         // carry a flag. Only "5" has an action, which is removing the card.
@@ -1019,7 +1020,7 @@ public class NFCPushServiceManager implements NFCPushServiceManagerApi
             return;
         }
         
-        InitEseServiceManager.initEse(context, msg.getInitInfo());
+        InitEseServiceManager.startInitEseService(context, msg.getInitInfo());
     }
     
     public final void handleOpenHuaweiCardMessage(PushOpenHuaweiCardMessage msg)
@@ -1200,7 +1201,7 @@ public class NFCPushServiceManager implements NFCPushServiceManagerApi
             // The upload runs in the callback, not on the handler thread's return path. The
             // persisted version and flags are written only after a successful upload, so a failed
             // attempt is retried the next time a token arrives.
-            NFCOpenApiImpl.checkSupportHuaweiPay(BaseCommonContext.getContext(), new SupportHuaweiPayCallback()
+            DeviceSuportHuaweiPayInCloud.getInstance(BaseCommonContext.getContext()).querySupport(new SupportHuaweiPayCallback()
             {
                 
                 @Override
@@ -1460,7 +1461,7 @@ public class NFCPushServiceManager implements NFCPushServiceManagerApi
             request.setCplc(cplc);
         }
         
-        request.setSupportHuaweiPay(isSupportHuaweiPay
+        request.setPayType(isSupportHuaweiPay
             ? PushInfoReportRequest.SupportHuaweiPayType.SUPPORT
             : PushInfoReportRequest.SupportHuaweiPayType.NOT_SUPPORT);
         request.setTokenType("ptoken");
@@ -1615,7 +1616,7 @@ public class NFCPushServiceManager implements NFCPushServiceManagerApi
             return;
         }
         // Polling pushes are handed to the retry service manager unchanged.
-        RetryIssueCardOrRetryRechargeServiceManager.handlePollingApdu(context, msg);
+        RetryIssueCardOrRetryRechargeServiceManager.startPollingApduService(context, msg);
     }
     public final void handleSmartAssistantMessage(SmartAssistentMessage msg)
     {

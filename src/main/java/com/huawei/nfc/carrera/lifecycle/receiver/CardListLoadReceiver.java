@@ -374,7 +374,7 @@ public class CardListLoadReceiver extends BroadcastReceiver
         WalletCardInfoDBManager.getInstance(this.context)
                 .saveIssuerExtrasWithKey(response.getIssuerExtras(), null);
         // Setting this flag makes later scheduleSwipeConfig runs wait a random delay.
-        TCRemovablePreferences.getInstance(this.context).putBoolean3("sync_all_issuer_extra_delay", true);
+        TCRemovablePreferences.getInstance(this.context).putBoolean("sync_all_issuer_extra_delay", true);
     }
 
     public final void onIssuerExtraResult(int code, QueryTransCardIssuerExtraResponse response){

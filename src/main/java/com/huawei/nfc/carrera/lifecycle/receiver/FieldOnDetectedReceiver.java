@@ -23,6 +23,7 @@ import com.huawei.nfc.carrera.util.WalletProcessAnalysisUtil;
 import com.huawei.nfc.carrera.util.logger.ProcessDurationLogger;
 import com.huawei.nfc.carrera.util.nfc.DefaultPayServiceUtil;
 import com.huawei.nfc.carrera.util.nfc.NfcUtil;
+import com.huawei.nfc.util.NFCFragmentUtil;
 import com.huawei.nfc.util.Router;
 import com.huawei.pay.util.common.SystemUtil;
 import com.huawei.protocol.TransportationCardManagerApi;
@@ -264,7 +265,7 @@ public class FieldOnDetectedReceiver extends BroadcastReceiver {
             return false;
         }
         // Both conditions must hold. A curve activity on top without a curve card does not block.
-        if (SwipeCardProcessUtil.isCurveOnTop(this.receiverContext) && FinancialBankCardUtil.hasCurveCard(BaseCommonContext.getContext())) {
+        if (SwipeCardProcessUtil.isCurvePayTopActivity(this.receiverContext) && FinancialBankCardUtil.hasCurveCard(BaseCommonContext.getContext())) {
             LogC.info(logTag, "curve is top return false");
             BaseHianalyticsUtil.reportDescription("swipe_tag", 2, "curve is top return false");
             return false;
@@ -277,7 +278,7 @@ public class FieldOnDetectedReceiver extends BroadcastReceiver {
         // overwritten on every call.
         int filedOnPlan = PaySettingPreferences.getInstance(this.receiverContext).getInt("filed_on_nfc_show_plan", 0);
         if (2 != filedOnPlan) {
-            filedOnPlan = NfcUtil.getNfcShowPlan(this.receiverContext);
+            filedOnPlan = NFCFragmentUtil.getNFCShowPlan(this.receiverContext);
             PaySettingPreferences.getInstance(this.receiverContext).putInt("filed_on_nfc_show_plan", filedOnPlan);
         }
         return filedOnPlan;
@@ -443,7 +444,7 @@ public class FieldOnDetectedReceiver extends BroadcastReceiver {
             // These run before any check, so even a suppressed field-on marks the field as
             // detected and cancels the field-off timeout.
             SwipeActivity.setFieldDetected(true);
-            FieldOffTimeoutManager.getInstance(context).cancelFieldOffTimeout();
+            FieldOffTimeoutManager.getInstance(context).onFieldOn();
             CountDownLatch countDownLatch = new CountDownLatch(1);
             AtomicBoolean atomicBoolean = new AtomicBoolean(false);
             AtomicBoolean atomicBoolean2 = new AtomicBoolean(false);
@@ -659,7 +660,7 @@ public class FieldOnDetectedReceiver extends BroadcastReceiver {
                 BaseHianalyticsUtil.reportSwipeStep("FieldOnDetectedReceiver onReceive, action=" + action);
                 // Runs before the gate, so it sees every field-on and AID upload action, even
                 // those rejected below.
-                FieldOffTimeoutManager.getInstance(this.receiverContext).onFieldAction(action);
+                FieldOffTimeoutManager.getInstance(this.receiverContext).handleFieldAction(action);
                 // Within 1000 ms of the last transaction, the short-circuit skips every gating
                 // check in canHandleFieldOn, including creating durationLogger.
                 if (isWithinTimeWindow(this.receiveTimeMillis, 1000) || canHandleFieldOn()) {

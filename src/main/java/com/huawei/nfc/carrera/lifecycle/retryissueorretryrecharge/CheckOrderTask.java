@@ -176,7 +176,7 @@ public class CheckOrderTask implements IssueTrafficCardCallback, Runnable {
             logBuilder.append(", desc : ");
             logBuilder.append(orderRsp.getResultDesc());
             int nfcErrCode = TrafficCardBaseDistinctUtil.getInstance()
-                    .convertErrorCode(orderRsp.getResultCode(),
+                    .convertResultCode(orderRsp.getResultCode(),
                             99);
             IssuerInfoItem issuerInfo = WalletCardInfoDBManager
                     .getInstance(context).getIssuerInfo(this.issuerId);

@@ -322,7 +322,7 @@ public class ShutdownService extends Service {
             finishService ( );
             return Service.START_NOT_STICKY;
         }
-        if ( !NfcUtil.isMatchPayCondition ( this ) ) {
+        if ( !NfcUtil.isWalletSupported ( this ) ) {
             reportResult ( 1, logPrefix + "onStartCommand, not match pay condition, Do nothing." );
             finishService ( );
             return Service.START_NOT_STICKY;

@@ -81,7 +81,7 @@ public class SwipeNotificationJumpService extends Service {
             //1.处理服务卡片ID
             String qrCardId = safeIntent.getStringExtra("ServiceCardId");
             if ( !StringUtil.isEmpty ( qrCardId , true ) ) {
-                ServiceCardAnalysis.handleServiceCard ( this , qrCardId );
+                ServiceCardAnalysis.recordServiceCardClick ( this , qrCardId );
             }
             //2.跳转到指定url
             HashMap<String, String> jumpUrls = new HashMap<>();

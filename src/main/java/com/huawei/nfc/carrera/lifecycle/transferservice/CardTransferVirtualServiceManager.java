@@ -14,11 +14,11 @@ public class CardTransferVirtualServiceManager {
     public static void startTransferVirtualCardService(Context context, PushTransferCardVirtualMessage info) {
         LogC.i("CardTransferVirtualServiceManager", "startTransferCardService");
         Intent transferCardIntent = new Intent();
-        transferCardIntent.putExtra("event", info.getEventId());
+        transferCardIntent.putExtra("event", info.getEvent());
         transferCardIntent.putExtra("issuerid", info.getIssuerId());
         transferCardIntent.putExtra("aid", info.getAid());
         transferCardIntent.putExtra("cplc", info.getCplc());
-        transferCardIntent.putExtra("sign", info.getSign());
+        transferCardIntent.putExtra("sign", info.getSign1());
         transferCardIntent.setClass(context, CardTransferVirtualService.class);
         context.startService(transferCardIntent);
     }

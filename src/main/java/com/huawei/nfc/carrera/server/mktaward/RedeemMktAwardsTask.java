@@ -38,10 +38,10 @@ public class RedeemMktAwardsTask extends HttpConnTask<RedeemMktAwardsResponse, R
             dataJson.put("header", headerJson);
             dataJson.put("language", request.getLanguage());
             dataJson.put("country", request.getCountry());
-            dataJson.put("attrs", request.getAttrs());
+            dataJson.put("attrs", request.getAttr());
             dataJson.put("activityCode", request.getActivityCode());
-            dataJson.put("coinFlag", request.getCoinFlag());
-            dataJson.put("awardItemId", request.getAwardItemId());
+            dataJson.put("coinFlag", request.isActivityFlag());
+            dataJson.put("awardItemId", request.getAwardId());
         } catch (JSONException e) {
             LogC.error(logTag, "createDataStr parse json error, JSONException", true);
             dataJson = null;
@@ -54,7 +54,7 @@ public class RedeemMktAwardsTask extends HttpConnTask<RedeemMktAwardsResponse, R
         // activityCode and awardItemId are required. Returning "" tells the caller there is no
         // body to send.
         if (request == null || StringUtil.isEmpty(request.getActivityCode(), true)
-                || StringUtil.isEmpty(request.getAwardItemId(), true)) {
+                || StringUtil.isEmpty(request.getAwardId(), true)) {
             LogC.e(logTag, "prepareRequestStr, invalid param");
             return "";
         }
@@ -129,10 +129,10 @@ public class RedeemMktAwardsTask extends HttpConnTask<RedeemMktAwardsResponse, R
             reportJson = new JSONObject();
             reportJson.put("srcTransactionID", request.getSrcTransactionID());
             reportJson.put("language", request.getLanguage());
-            reportJson.put("attrs", request.getAttrs());
+            reportJson.put("attrs", request.getAttr());
             reportJson.put("activityCode", request.getActivityCode());
-            reportJson.put("coinFlag", request.getCoinFlag());
-            reportJson.put("awardItemId", request.getAwardItemId());
+            reportJson.put("coinFlag", request.isActivityFlag());
+            reportJson.put("awardItemId", request.getAwardId());
         } catch (JSONException e) {
             LogC.e(logTag, "RedeemMktAwardsTask reportRequestMessage, JSONException");
             reportJson = null;

@@ -28,7 +28,7 @@ public class NFCContentProvider extends ContentProvider {
     public static final String logTag = "NFCContentProvider";
     /**
      * A name's index is its match code for "table", and index plus array length is the code for
-     * "table/#". Example with 58 names: "issuer_info/7" matches code 59, and 59 % 58 = 1 selects
+     * "table/#". Example with 60 names: "issuer_info/7" matches code 61, and 61 % 60 = 1 selects
      * issuer_info.
      */
     public static final String[] TABLE_NAMES = new String[]{"card_product_info", "issuer_info", "report_status_info",
@@ -46,7 +46,8 @@ public class NFCContentProvider extends ContentProvider {
             "t_usage_record_info", "nol_ticket_records", "card_service_template", "combination_bank_card_info",
             "nfc_pass_card_info", "swipe_done_animation_main", "swipe_done_activity_code",
             "t_bancomat_transaction_list", "t_bancomat_card_arts_info", "background_clone_result",
-            "t_trans_funsion_search", "third_app_intercept_record", "collected_personal_info"};
+            "t_trans_funsion_search", "third_app_intercept_record", "collected_personal_info", "t_transaction_list",
+            "t_product_meta_data"};
     /**
      * Unmatched URIs yield -1, and every operation rejects that code with
      * IllegalArgumentException.

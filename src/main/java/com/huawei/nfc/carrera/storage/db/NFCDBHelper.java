@@ -25,7 +25,7 @@ public class NFCDBHelper extends SQLiteOpenHelper {
      * Raising this needs a matching "oldDBVersion < N" block in upgradeStage6 and the same schema
      * in the create methods, because a fresh install runs only onCreate.
      */
-    public static final int DB_VERSION = 123;
+    public static final int DB_VERSION = 124;
     public static final Object INSTANCE_LOCK = new Object();
 
     /**
@@ -104,7 +104,7 @@ public class NFCDBHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // createStep counts completed creates across onCreate, createInitialTables and
         // createRemainingTables and is never reset in between, so it is one running index. It is
-        // 16 after PrivaTraAccountTableInfo, 25 after createInitialTables and 57 when every create
+        // 16 after PrivaTraAccountTableInfo, 25 after createInitialTables and 59 when every create
         // succeeds. A reported currentStep of 3 means the first three creates worked and
         // createCardOrderTable, the fourth, threw. Inserting a create anywhere shifts the meaning
         // of every later value.
@@ -257,6 +257,10 @@ public class NFCDBHelper extends SQLiteOpenHelper {
             createSwipeActivityCodeTable(db);
             createStep++;
             createBancomatTransactionInfoTable(db);
+            createStep++;
+            createTransactionInfoTable(db);
+            createStep++;
+            createProductMetaDataTable(db);
             createStep++;
             createBackgroundCloneResultTable(db);
             createStep++;
@@ -634,6 +638,9 @@ public class NFCDBHelper extends SQLiteOpenHelper {
         }
         if (oldDBVersion < 123) {
             updateDBToVer123(db);
+        }
+        if (oldDBVersion < 124) {
+            updateDBToVer124(db);
         }
 
         // These two run on every upgrade whatever the old version and receive it; any gating is
@@ -2328,6 +2335,18 @@ public class NFCDBHelper extends SQLiteOpenHelper {
         LogC.info(TAG, "updateDBToVer123 end");
     }
 
+    /** No version created t_transaction_list or t_product_meta_data; both are read and written. */
+    public final void updateDBToVer124(SQLiteDatabase db) {
+        LogC.info(TAG, "updateDBToVer124 start");
+        try {
+            createTransactionInfoTable(db);
+            createProductMetaDataTable(db);
+        } catch (SQLException sqle) {
+            LogC.error(TAG, "updateDBToVer124 SQLException");
+        }
+        LogC.info(TAG, "updateDBToVer124 end");
+    }
+
     /**
      * Returns false for a null or empty name, for a missing table, and when the query throws, so
      * callers cannot tell a failed lookup from an absent table. Only entries of type table count,
@@ -2772,6 +2791,23 @@ public class NFCDBHelper extends SQLiteOpenHelper {
         LogC.debug(TAG, "createBancomatTransactionInfoTable end");
     }
 
+    public final void createTransactionInfoTable(SQLiteDatabase db) {
+        LogC.debug(TAG, "createTransactionInfoTable begin");
+        // Columns as TransactionInfoOperator writes them; transId, transName, transCount and
+        // transTime hold encrypted text.
+        db.execSQL("CREATE TABLE IF NOT EXISTS t_transaction_list(id INTEGER PRIMARY KEY AUTOINCREMENT,tokenId TEXT,"
+            + "transId TEXT,transName TEXT,transCount TEXT,transTime TEXT,transType INTEGER,transStatus INTEGER,"
+            + "updateTime LONG,currencyCode TEXT);");
+        LogC.debug(TAG, "createTransactionInfoTable end");
+    }
+
+    public final void createProductMetaDataTable(SQLiteDatabase db) {
+        LogC.debug(TAG, "createProductMetaDataTable begin");
+        db.execSQL("CREATE TABLE IF NOT EXISTS t_product_meta_data(productId TEXT PRIMARY KEY NOT NULL,"
+            + "productType TEXT,displayProductId TEXT,productParams TEXT);");
+        LogC.debug(TAG, "createProductMetaDataTable end");
+    }
+
     public final void createNolTicketInfoTable(SQLiteDatabase db) {
         LogC.info(TAG, "createNolTicketInfoTable start");
         db.execSQL("CREATE TABLE nol_ticket_records (issuerId TEXT PRIMARY KEY NOT NULL,ticketInfo TEXT);");
@@ -2823,7 +2859,7 @@ public class NFCDBHelper extends SQLiteOpenHelper {
             return;
         }
         if(null != Router.getBusCardCoverServer(context)) {
-            Router.getBusCardCoverServer(context).refresh();
+            Router.getBusCardCoverServer(context).refreshCardCovers();
         }
     }
 

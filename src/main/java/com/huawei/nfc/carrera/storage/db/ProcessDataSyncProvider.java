@@ -131,7 +131,7 @@ public abstract class ProcessDataSyncProvider extends ContentProvider {
     }
 
     private static void reloadBusCardCover(Context context, ContentValues contentValues) {
-        Router.getBusCardCoverServerApi(context).reloadCoverTOMemory(contentValues.getAsString("productId"));
+        Router.getBusCardCoverServer(context).reloadCoverTOMemory(contentValues.getAsString("productId"));
     }
 
     private static void reloadSubProcessSwitch(Context context) {

@@ -414,11 +414,16 @@ public final class NfcUtil {
     /** The card emulation (SE) the NFC adapter has selected, or -1 when it cannot be read. */
     public static int getSelectedSe(Context context) {
         try {
-            Class<?> cls = Class.forName(NfcAdapterUtil.getNfcAdapterClassName());
+            Class<?> cls = Class.forName(NfcAdapterUtil.getNfcAdapterCustExName());
             return (Integer) cls.getDeclaredMethod("getSelectedCardEmulation", Context.class).invoke(cls, context);
         } catch (ReflectiveOperationException | RuntimeException e) {
             LogC.w("NfcUtil", "getSelectedSe failed", false);
             return -1;
         }
+    }
+
+    /** Asks the NFC adapter to switch card emulation to the SE 1; the adapter answers with the switch-CE broadcast. */
+    public static void selectSe(Context context) {
+        impl.selectOrCheckSE(context, false, 1);
     }
 }

@@ -200,6 +200,12 @@ public interface NfcUtilApi {
     boolean isNfcReady();
 
     /**
+     * Selects targetSE for card emulation, or with isCheck gives 1 when it is the selected one and
+     * -1 when not; 0 when the adapter cannot be asked.
+     */
+    int selectOrCheckSE(Context context, boolean isCheck, int targetSE);
+
+    /**
      * refreshCardData
      * @param aid
      * @param context

@@ -339,7 +339,7 @@ public class WalletNfcUtil implements NfcUtilApi {
         if (2 != getNfcSupportLevel(context)) {
             LogC.info(TAG, "isMatchFieldOnPayCondition not CARRERA plan");
             return false;
-        } else if (!isNfcReady() && 1 != NfcUtil.getSelectSEStatus(context)) {
+        } else if (!isNfcReady() && 1 != selectOrCheckSE(context, true, 1)) {
             LogC.info(TAG, "isMatchFieldOnPayCondition not select SE");
             return false;
         } else if (DefaultPayServiceUtil.isDefaultPayService()) {
@@ -499,7 +499,7 @@ public class WalletNfcUtil implements NfcUtilApi {
         LogC.info(TAG, "NfcUtil selectOrCheckSE targetSE " + targetSE + ", isCheck " + isCheck);
         int result = 0;
         try {
-            Class<?> cls = Class.forName(NfcAdapterUtil.getNfcAdapterClassName());
+            Class<?> cls = Class.forName(NfcAdapterUtil.getNfcAdapterCustExName());
             if (isCheck) {
                 Method declaredMethod = cls.getDeclaredMethod("getSelectedCardEmulation", Context.class);
                 // The selection methods are static, so the class object is passed as the receiver.
@@ -576,7 +576,7 @@ public class WalletNfcUtil implements NfcUtilApi {
         } else if (!NfcUtil.isEnabledNfc(context)) {
             LogC.info(TAG, "isMatchPayCondition nfc not support or not enabled");
             return false;
-        } else if (!isNfcReady() && 1 != NfcUtil.getSelectSEStatus(context)) {
+        } else if (!isNfcReady() && 1 != selectOrCheckSE(context, true, 1)) {
             LogC.info(TAG, "isMatchPayCondition not select SE");
             return false;
         } else if (DefaultPayServiceUtil.isDefaultPayService()) {

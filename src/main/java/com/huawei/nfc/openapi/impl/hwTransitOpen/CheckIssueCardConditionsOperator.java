@@ -182,9 +182,9 @@ public class CheckIssueCardConditionsOperator extends TransitOpenBase
     SyncCardOperator localSyncCardOperator = new SyncCardOperator(this.context, localIssuerInfoItem2, localTACardInfo, paramInt -> onSyncCardResult(localIssuerInfoItem2, paramInt));
 
     if (CardControlUtil.isControlledStatus(localTACardInfo.getCardStatus()))
-      localSyncCardOperator.syncControlledCard();
+      localSyncCardOperator.syncServerCards();
     else
-      localSyncCardOperator.syncCard();
+      localSyncCardOperator.operateCardByStatus();
   }
 
   /**

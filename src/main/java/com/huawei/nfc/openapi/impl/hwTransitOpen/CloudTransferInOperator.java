@@ -37,6 +37,9 @@ public class CloudTransferInOperator extends TransitActionBaseOperator implement
     public TransferOrder transferOrder;
     public String businessId;
 
+    /** -1 while the transfer-in is running; the mapped result once it ends. */
+    public int operateResultCode;
+
 
     public CloudTransferInOperator(Context context, Handler handler) {
         super(context, handler);

@@ -327,7 +327,7 @@ public class DeleteCardOperator extends TransitOpenBase {
                     LogC.e(TAG, "DeleteCardOperator deleteCard, query cplc error.");
                     return buildResultJson(10101).toString();
                 }
-                BaseCardInfo cardInfo = getCardInfoByIssuerId(this.context, issuerId);
+                BaseCardInfo cardInfo = findTaCardInfo(this.context, issuerId);
                 if (cardInfo == null) {
                     LogC.e(TAG, "DeleteCardOperator deleteCard, CARD_NOT_OPEN_TA_RECORDS_IS_NULL.");
                     return buildResultJson(10201).toString();

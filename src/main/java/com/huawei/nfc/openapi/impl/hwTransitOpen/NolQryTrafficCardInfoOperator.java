@@ -51,15 +51,15 @@ public class NolQryTrafficCardInfoOperator extends QueryTrafficCardInfoOperator
      * (1|2|8) gives 1|2|4096 = 4099.
      */
     @Override
-    public int convertToQueryFlags(int queryFlags)
+    public int getCardInfoFlags(int queryFlags)
     {
         if (queryFlags == 255)
         {
             custInfoMode = true;
             return 400391;
         }
-        // custInfoMode stays on the instance and is read later by putCardInfo, so this must run
-        // before putCardInfo for the same query.
+        // custInfoMode stays on the instance and is read later by setCardInfoData, so this must run
+        // before setCardInfoData for the same query.
         custInfoMode = false;
         int balanceFlag = 0;
         if ((queryFlags & 1) != 0)
@@ -93,13 +93,13 @@ public class NolQryTrafficCardInfoOperator extends QueryTrafficCardInfoOperator
      * This operator never rejects a query for this reserved flag.
      */
     @Override
-    public int checkReservedFlag80(int queryFlags)
+    public int getTimesRecordFlags(int queryFlags)
     {
         return 0;
     }
 
     @Override
-    public int checkReservedFlag8(int queryFlags)
+    public int getRecordFlags(int queryFlags)
     {
         return 0;
     }
@@ -109,7 +109,7 @@ public class NolQryTrafficCardInfoOperator extends QueryTrafficCardInfoOperator
      * and otherwise keeps its previous value.
      */
     @Override
-    public void runOfflineQuery(String issuerId, int cardInfoQueryMode, int transRecordsQueryMode, int ticketRecordsQueryMode)
+    public void queryOfflineTrafficCardInfo(String issuerId, int cardInfoQueryMode, int transRecordsQueryMode, int ticketRecordsQueryMode)
     {
         issuerInfo = Router.getCardAndIssuerInfoCache(context).getIssuerInfo(issuerId);
         if (issuerInfo == null)
@@ -144,7 +144,7 @@ public class NolQryTrafficCardInfoOperator extends QueryTrafficCardInfoOperator
      * The record lists passed in are not used; trips and tickets come from the NolCardInfo itself.
      */
     @Override
-    public String buildResult(int result, CardInfo cardInfo, List<RecordInfo> transRecords,
+    public String parseResult(int result, CardInfo cardInfo, List<RecordInfo> transRecords,
         List<RecordInfo> ticketRecords)
     {
         return parseResult(result, null, cardInfo, transRecords, ticketRecords);
@@ -159,7 +159,7 @@ public class NolQryTrafficCardInfoOperator extends QueryTrafficCardInfoOperator
         try
         {
             JSONObject cardInfoData = new JSONObject();
-            putCardInfo(cardInfoData, cardInfo);
+            setCardInfoData(cardInfoData, cardInfo);
             resultJson.put("data", cardInfoData);
             return resultJson.toString();
         }
@@ -171,7 +171,7 @@ public class NolQryTrafficCardInfoOperator extends QueryTrafficCardInfoOperator
     }
 
     @Override
-    public void putCardInfo(JSONObject cardInfoJson, CardInfo cardInfo)
+    public void setCardInfoData(JSONObject cardInfoJson, CardInfo cardInfo)
     {
         // A card that is not a NolCardInfo leaves "data" as an empty object.
         if (!(cardInfo instanceof NolCardInfo))

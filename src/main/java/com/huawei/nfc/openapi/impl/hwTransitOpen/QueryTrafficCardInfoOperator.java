@@ -92,20 +92,20 @@ public class QueryTrafficCardInfoOperator extends TransitOpenBase {
     public final String checkBaseCondition(String callerPkg, String issuerId, int dataType) {
         // The agreement is required when no license check is needed, or when no agreement country
         // is stored.
-        if (!LicenseCommonUtil.isLicenseCheckRequired() || TextUtils.isEmpty(
+        if (!LicenseCommonUtil.isAcceptAgreement() || TextUtils.isEmpty(
                 UserCenterPreferences.getInstance(this.context).getString("is_accept_agreement_country", ""))) {
             if (!AcceptAgreementOperator.getInstance(this.context).isAgreementAccepted()) {
                 return parseResult(10011, null, null, null);
             }
         }
-        int errorCode = checkEnvironment(this.context);
+        int errorCode = checkAccountInfo(this.context);
         if (errorCode != 0) {
             return parseResult(errorCode, null, null, null);
         }
-        errorCode = CheckHwNFCOpenApiUtil.getInstance(this.context).checkCallerData(callerPkg, issuerId, 4);
+        errorCode = CheckHwNFCOpenApiUtil.getInstance(this.context).checkApiRule(callerPkg, issuerId, 4);
         if (errorCode != 0) {
             return parseResult(errorCode, null, null, null);
-        } else if (CheckHwNFCOpenApiUtil.getInstance(this.context).isSupportOpenService(callerPkg, issuerId)) {
+        } else if (CheckHwNFCOpenApiUtil.getInstance(this.context).isIssuerVersionOk(callerPkg, issuerId)) {
             if (NfcUtil.isNfcEnabled(this.context)) {
                 LogC.info(TAG, "QueryTrafficCardInfoOperator queryTrafficCard dataType:" + dataType);
                 if (!StringUtil.isEmpty(issuerId, true)) {
@@ -132,7 +132,7 @@ public class QueryTrafficCardInfoOperator extends TransitOpenBase {
             return;
         }
         this.metroEnabled = Router.getInstance(this.context)
-                .getCardProductInfo(this.issuerInfo.getProductId())
+                .queryCardProductInfo(this.issuerInfo.getProductId())
                 .getSupportFunctions()
                 .contains("in_out_station_status");
         // Drop the station status flag when the card product does not support it
@@ -231,7 +231,7 @@ public class QueryTrafficCardInfoOperator extends TransitOpenBase {
                                         ReadCardEnrollUtil.getInstance(
                                                         QueryTrafficCardInfoOperator
                                                                 .this.context)
-                                                .queryBindPackage(chip, caller);
+                                                .checkBinding(chip, caller);
                                 QueryTrafficCardInfoOperator.this.resultCode = 0;
                                 lock.notifyAll();
                             } catch (WalletException e) {
@@ -296,7 +296,7 @@ public class QueryTrafficCardInfoOperator extends TransitOpenBase {
             }
             return resultStr;
         }
-        BaseCardInfo baseCardInfo = getTaCardInfo(this.context, issuerId);
+        BaseCardInfo baseCardInfo = findTaCardInfo(this.context, issuerId);
         if (baseCardInfo == null) {
             LogC.info(
                     TAG,
@@ -458,7 +458,7 @@ public class QueryTrafficCardInfoOperator extends TransitOpenBase {
             if (TextUtils.isEmpty(resultStr) && !callerPkg.equals(originalPkg)) {
                 checkThirdApp =
                         CheckHwNFCOpenApiUtil.getInstance(this.context)
-                                .checkThirdApp(
+                                .checkThirdAppAccess(
                                         originalPkg,
                                         issuerId,
                                         callerPkg,
@@ -475,7 +475,7 @@ public class QueryTrafficCardInfoOperator extends TransitOpenBase {
             // that bound package instead of the owner.
             checkThirdApp =
                     CheckHwNFCOpenApiUtil.getInstance(this.context)
-                            .checkThirdApp(resultStr, issuerId, callerPkg, this.handler);
+                            .checkThirdAppAccess(resultStr, issuerId, callerPkg, this.handler);
             LogC.info(TAG, "had bind, need check third config，checkThirdApp " + checkThirdApp);
             if (checkThirdApp != 0) {
                 return parseResult(checkThirdApp, null, null, null);
@@ -521,7 +521,7 @@ public class QueryTrafficCardInfoOperator extends TransitOpenBase {
     }
 
     public final String checkThirdPermission(String issuerId, String callerPkg, String originalPkg) {
-        String minVersion = CheckHwNFCOpenApiUtil.getInstance(this.context).getMinVersion(callerPkg);
+        String minVersion = CheckHwNFCOpenApiUtil.getInstance(this.context).getThirdAppVersion(callerPkg);
         boolean needCheck = true;
         // An empty minVersion, or one containing "null" in any case, turns the permission check
         // off.
@@ -710,7 +710,7 @@ public class QueryTrafficCardInfoOperator extends TransitOpenBase {
                 && this.extraFlags == 0) {
             return parseResult(10203, null, null, null);
         }
-        this.taCardInfo = getTaCardInfo(this.context, dataType);
+        this.taCardInfo = findTaCardInfo(this.context, dataType);
         if (this.taCardInfo == null) {
             return parseResult(10201, null, null, null);
         }

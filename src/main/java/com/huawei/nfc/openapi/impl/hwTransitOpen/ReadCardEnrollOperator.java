@@ -53,34 +53,34 @@ public class ReadCardEnrollOperator extends TransitOpenBase {
                 || (StringUtil.isEmpty(sign, true))) {
             LogC.e("ReadCardEnrollOperator", "enroll, params has null");
             this.errorCode = 10001;
-            return buildResult(this.errorCode).toString();
+            return buildResultJson(this.errorCode).toString();
         }
 
         String notConfuseAppId = CheckHwNFCOpenApiUtil.getInstance(this.context).getRuleCheckKey(packageName);
         if  ((StringUtil.isEmpty(notConfuseAppId, true))
                 || (!notConfuseAppId.equals(appId))) {
             LogC.e("ReadCardEnrollOperator", "enroll, appId is not match with the caller's packageName");
-            return buildResult(10001).toString();
+            return buildResultJson(10001).toString();
         }
 
         // Looked up before the access checks, so a missing card reports 10901 whatever the
         // permissions.
-        TACardInfo cardInfo = getCardInfo(context, issuerId);
+        TACardInfo cardInfo = findTaCardInfo(context, issuerId);
         if (cardInfo == null) {
             LogC.e("ReadCardEnrollOperator", "enroll, the issuer card is not open");
-            return buildResult(10901).toString();
+            return buildResultJson(10901).toString();
         }
 
         // From here on every failed check reports 10902, not the underlying code.
-        int errCode = checkSignAndIssuersAccessRule(this.context, this.handler, packageName, issuerId, 4);
+        int errCode = checkSignAndIssuerRule(this.context, this.handler, packageName, issuerId, 4);
         if (errCode != 0) {
             LogC.e("ReadCardEnrollOperator", "enroll checkSignAndIssuersAccessRule failed");
-            return buildResult(10902).toString();
+            return buildResultJson(10902).toString();
         }
 
-        if (!CheckHwNFCOpenApiUtil.getInstance(context).checkThirdAppVersion(packageName)) {
+        if (!CheckHwNFCOpenApiUtil.getInstance(context).isThirdVersionAllowed(packageName)) {
             LogC.e("ReadCardEnrollOperator", "enroll thirdApp version is low");
-            return buildResult(10902).toString();
+            return buildResultJson(10902).toString();
         }
         String targetPkg = cardInfo.getOwner();
         // Owners not starting with "pkg" map to the wallet package. Otherwise the first four
@@ -95,7 +95,7 @@ public class ReadCardEnrollOperator extends TransitOpenBase {
         // this issuer.
         if (!isPackageAuthorized(targetPkg, packageName, issuerId)) {
             LogC.e("ReadCardEnrollOperator", "enroll authApps not contain the issuer's packageName");
-            return buildResult(10902).toString();
+            return buildResultJson(10902).toString();
         }
         return doReadCardEnroll(targetPkg,cardInfo,dataMap);
     }
@@ -109,7 +109,7 @@ public class ReadCardEnrollOperator extends TransitOpenBase {
         boolean hasEnrolled;
         try {
             // A failed query counts as not enrolled, so enrollment is attempted anyway.
-            hasEnrolled = ReadCardEnrollUtil.getInstance(this.context).queryEnrollInfo(cardInfo.getCardNo(), appId);
+            hasEnrolled = ReadCardEnrollUtil.getInstance(this.context).checkEnroll(cardInfo.getCardNo(), appId);
         } catch (WalletException e) {
             LogC.e("ReadCardEnrollOperator", "doReadCardEnroll queryEnrollInfo failed");
             hasEnrolled = false;
@@ -126,9 +126,9 @@ public class ReadCardEnrollOperator extends TransitOpenBase {
             para.put("timestamp", timestamp);
             para.put("sign", sign);
             para.put("oriAppId", oriAppId);
-            return ReadCardEnrollUtil.getInstance(this.context).readCardEnroll(para);
+            return ReadCardEnrollUtil.getInstance(this.context).applyReadCardEnroll(para);
         }
-        return buildResult(0).toString();
+        return buildResultJson(0).toString();
     }
 
     private boolean isPackageAuthorized(String targetPkg, String requestPkg, String issuerId) {

@@ -457,7 +457,7 @@ public class BankOpenOperator extends TransitOpenBase {
                 errors.add(errorThree);
             }
         }
-        int queryQuickPayLimitBankCardsNum = HwBankOpenServiceUtils.f(this.context);
+        int queryQuickPayLimitBankCardsNum = HwBankOpenServiceUtils.getBankCardNumInTa(this.context);
         LogC.m(TAG, " getStatus bankCardNum =" + queryQuickPayLimitBankCardsNum, false);
         bundle.putInt("bankCardNum", queryQuickPayLimitBankCardsNum);
         errorsRes.put("errors", errors);

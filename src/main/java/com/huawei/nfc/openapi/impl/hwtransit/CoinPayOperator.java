@@ -106,10 +106,10 @@ public class CoinPayOperator {
             }
             boolean isSupportIap;
             // A missing key is only logged. The read below then falls back to false.
-            if (!CoinPaySPUtil.x(context).b("is_support_iap")) {
+            if (!CoinPaySPUtil.getInstance(context).contains("is_support_iap")) {
                 LogC.j(TAG, "getCoinStatus isSupportIap: null", false);
             }
-            isSupportIap = CoinPaySPUtil.x(context).w("is_support_iap", false);
+            isSupportIap = CoinPaySPUtil.getInstance(context).getBooleanValue("is_support_iap", false);
             LogC.k(TAG, "getCoinStatus get isSupportIap from SP is " + isSupportIap);
             LogC.k(TAG, "getCoinStatus supportPayChange: " + resultMap.get("supportPayChange"));
             LogC.k(TAG, "getCoinStatus accountStatus: " + resultMap.get("accountStatus"));

@@ -528,7 +528,7 @@ public class OnlinePayOperator extends TransitOpenBase implements IEventListener
             }
             // Report status is "0000" when conditions passed, and "0002" when the add-card flow
             // was opened instead.
-            HwBankOpenServiceUtils.reportApiCall(3, checkPayCondition == 0 ? "0000" : "0002", "START PAY; resultCode =" + checkPayCondition);
+            HwBankOpenServiceUtils.reportBankOpenEvent(3, checkPayCondition == 0 ? "0000" : "0002", "START PAY; resultCode =" + checkPayCondition);
         }
     }
 

@@ -71,7 +71,7 @@ public class SignContractOperator extends OnlinePayOperator {
             } else {
                 jumpAddCardActivity(i);
             }
-            HwBankOpenServiceUtils.reportApiCall(10, i == 0 ? "0000" : "0002", "SignContract;payConditionCheck resultCode =" + i);
+            HwBankOpenServiceUtils.reportBankOpenEvent(10, i == 0 ? "0000" : "0002", "SignContract;payConditionCheck resultCode =" + i);
         }
     }
 

@@ -113,7 +113,7 @@ public final class HwOpenServiceApiImpl implements HwOpenServiceApi {
 
     @Override
     public void signContract(Bundle bundle, IHwCallBackService callback) {
-        new SignContractOperator(this.context).signContract(bundle, callback);
+        new SignContractOperator(this.context).startPay(bundle, callback);
     }
 
     @Override

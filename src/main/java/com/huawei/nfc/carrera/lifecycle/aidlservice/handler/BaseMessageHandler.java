@@ -27,7 +27,7 @@ public class BaseMessageHandler implements IMessageHandler {
 
     public void reportError(IVendorTsmCallback callback, String resultCode,
                                  String desc, HianalyticsSceneInfo analyticsSceneInfo, long startTime) {
-        CupUtil.callbackError(callback, resultCode, desc, analyticsSceneInfo, startTime);
+        CupUtil.reportErrorResult(callback, resultCode, desc, analyticsSceneInfo, startTime);
         // Clears the service reference once the reply is sent. Callers pass getStartTime() as an
         // argument, so it is evaluated before this clears the reference.
         this.activityRef = null;
@@ -35,7 +35,7 @@ public class BaseMessageHandler implements IMessageHandler {
 
     public void reportSuccess(IVendorTsmCallback callback, Bundle bundle,
                                    String logInfo, HianalyticsSceneInfo analyticsSceneInfo, long startTime) {
-        CupUtil.callbackSuccess(callback, bundle, logInfo, analyticsSceneInfo, startTime);
+        CupUtil.reportSuccessResult(callback, bundle, logInfo, analyticsSceneInfo, startTime);
         this.activityRef = null;
     }
 

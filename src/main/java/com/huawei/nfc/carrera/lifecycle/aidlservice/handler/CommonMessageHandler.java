@@ -88,7 +88,7 @@ public class CommonMessageHandler extends BaseMessageHandler {
         // Fails with "0012" only when both values are empty. Otherwise the reply carries only the
         // keys that have values.
         if (StringUtil.isEmpty(cplcData, true) && StringUtil.isEmpty(trustIdData, true)) {
-            CupUtil.callbackFailure(cb, "0012", "get cplc device all null");
+            CupUtil.safeInvokeVendorError(cb, "0012", "get cplc device all null");
             return;
         }
         if (!StringUtil.isEmpty(cplcData, true)) {

@@ -28,7 +28,7 @@ public class GetStatusMessageHandler extends BaseMessageHandler {
      * the success path. extraSceneInfo defaults to empty and is only appended to log text.
      */
     public final void handleGetStatus(IVendorTsmCallback cb, @NonNull SafeBundle inputBundle, HianalyticsSceneInfo analyticsSceneInfo) {
-        int checkResult = CupUtil.checkServiceAvailable();
+        int checkResult = CupUtil.getStatusWithReport();
         String extraSceneInfo = inputBundle.getString("extraSceneInfo", "");
         if (-1 == checkResult) {
             reportFailure(cb, "0003", "DEVICES_NOT_SUPPORT" + extraSceneInfo, analyticsSceneInfo);
@@ -44,15 +44,15 @@ public class GetStatusMessageHandler extends BaseMessageHandler {
             LogC.log(TAG, "checkFpwIsExsit CMD_GET_STATUS", false);
             // The count defaults to 0 when nothing is stored.
             int localCardNum = NFCPreferences.getInstance(this.context).getInt("bank_card_num_in_ta", 0);
-            CupUtil.logStep("checkCardLimit start");
-            boolean isReachLimit = CupUtil.isCardNumReachLimit(localCardNum);
-            CupUtil.logStep("checkCardLimit end");
+            CupUtil.reportProcess("checkCardLimit start");
+            boolean isReachLimit = CupUtil.isCardLimitReached(localCardNum);
+            CupUtil.reportProcess("checkCardLimit end");
             Bundle bundle = new Bundle();
             bundle.putString("resultCode", "0000");
             bundle.putInt("cardNumber", localCardNum);
             bundle.putBoolean("maxCardNumReached", isReachLimit);
             // Sent as the string "true" or "false", not as a boolean.
-            String isCreateSSD = "" + CupServiceInitChecker.isSsdCreated(this.context);
+            String isCreateSSD = "" + CupServiceInitChecker.isCupSsdCreated(this.context);
             bundle.putString("isCreateSSD", isCreateSSD);
             LogC.logWithCode(TAG,
                     "CUPAidlService getStatus end,localCardNum:" + localCardNum + ", isReachLimit:" + isReachLimit, null, 907126605, null, false, false);
@@ -85,7 +85,7 @@ public class GetStatusMessageHandler extends BaseMessageHandler {
         }
         // This must run before reportError, because reportError clears activityRef. Moving it
         // after that call would dereference null.
-        HwBankOpenServiceUtils.reportSceneInfo(analyticsSceneInfo, this.activityRef.getStartTime());
+        HwBankOpenServiceUtils.fillLaunchInfo(analyticsSceneInfo, this.activityRef.getStartTime());
         WalletProcessAnalysisUtil.reportProcess("Wallet_116", "CUPAidlService fail callback", "", null);
         reportError(cb, resultCode, accountHashCode + cbResult + ";" + logInfo, analyticsSceneInfo,
                 this.activityRef.getStartTime());
@@ -110,7 +110,7 @@ public class GetStatusMessageHandler extends BaseMessageHandler {
             analyticsSceneInfo.setAccessCardKey("" + this.activityRef.getCplcCostTime());
             analyticsSceneInfo.setCardSonSceneType("" + this.activityRef.getCardSonSceneType());
         }
-        HwBankOpenServiceUtils.reportSceneInfo(analyticsSceneInfo, this.activityRef.getStartTime());
+        HwBankOpenServiceUtils.fillLaunchInfo(analyticsSceneInfo, this.activityRef.getStartTime());
         WalletProcessAnalysisUtil.reportProcess("Wallet_116", "CUPAidlService success callback", "", null);
         reportSuccess(cb, bundle, "Wallet_150_01,CUPAidlService CMD_GET_STATUS, " +
                         cbResult + " returnDesc: " + logInfo, analyticsSceneInfo,

@@ -76,21 +76,21 @@ public class OpenCardMessageHandler extends BaseMessageHandler {
      */
     private void sendErrorResult(IVendorTsmCallback cb, String resultCode, String des, HianalyticsSceneInfo scenes) {
         String addLogs;
-        // notifyError is called whether or not the callback is null. Only the log text differs.
+        // reportError is called whether or not the callback is null. Only the log text differs.
         if (cb == null) {
             addLogs = "callback is  null. errorCode is :" + resultCode;
             LogC.info(logTag, addLogs, false);
-            notifyError(cb, resultCode, addLogs + ";" + des, scenes, this.activityRef.getCreateTime());
+            reportError(cb, resultCode, addLogs + ";" + des, scenes, this.activityRef.getCreateTime());
             return;
         }
         addLogs = "callBackResult  error. errorCode is :" + resultCode;
         LogC.info(logTag, addLogs, false);
-        notifyError(cb, resultCode, addLogs + ";" + des, scenes, this.activityRef.getCreateTime());
+        reportError(cb, resultCode, addLogs + ";" + des, scenes, this.activityRef.getCreateTime());
     }
 
     private void callbackResult(IVendorTsmCallback cb, Bundle cardInfo, String returnDesc, HianalyticsSceneInfo scenes) {
         String addLogs;
-        // notifySuccess is called even when the callback is null. Only the log text differs.
+        // reportSuccess is called even when the callback is null. Only the log text differs.
         if (cb == null) {
             addLogs = "callBackResult  but callback is null ";
             LogC.info(logTag, addLogs, false);
@@ -98,7 +98,7 @@ public class OpenCardMessageHandler extends BaseMessageHandler {
             addLogs = "callBackResult  successfully. ";
             LogC.info(logTag, addLogs, false);
         }
-        notifySuccess(cb, cardInfo, "Wallet_150_02,CUPAidlService CMD_ADD_CARD, " + addLogs + " returnDesc: " + returnDesc, scenes, this.activityRef.getCreateTime());
+        reportSuccess(cb, cardInfo, "Wallet_150_02,CUPAidlService CMD_ADD_CARD, " + addLogs + " returnDesc: " + returnDesc, scenes, this.activityRef.getCreateTime());
     }
 
     /**
@@ -118,7 +118,7 @@ public class OpenCardMessageHandler extends BaseMessageHandler {
         Bundle bundle = message.getData();
         if (!NfcUtil.isNfcOpen(this.context, false)) {
             LogC.info(logTag, "Start to open NFC.", false);
-            CupUtil.openNfc(this.context);
+            CupUtil.enableNfc(this.context);
         }
         // Opening continues unless the default-pay check is required, is not skipped on this ROM,
         // and the wallet is not the default payment service. In that case the default-pay request
@@ -234,7 +234,7 @@ public class OpenCardMessageHandler extends BaseMessageHandler {
     public final void checkOpenCardPrerequisites(IVendorTsmCallback callback, IVendorTsmProgressCallback progressCallback, Bundle bundle,
                                             HianalyticsSceneInfo scenes) {
         // Codes -1 to -5 each map to a fixed error code. Any other value lets opening proceed.
-        int iCanOpen = CupUtil.checkCanOpenCard();
+        int iCanOpen = CupUtil.getStatus();
         String logExtra = "";
         if (bundle != null) {
             logExtra = bundle.getString("extraSceneInfo", "");
@@ -255,7 +255,7 @@ public class OpenCardMessageHandler extends BaseMessageHandler {
             this.activityRef.setProcessPrefix("WalletProcess|BindCard", null);
             LogC.info(logTag, this.activityRef.getProcessPrefix() + "checkFpwIsExsit CMD_ADD_CARD", false);
             // When the card limit is reached, no task index is used and 0011 is returned.
-            if (CupUtil.isCardReachLimit(this.context)) {
+            if (CupUtil.isCardLimitTaskReached(this.context)) {
                 LogC.error(logTag, this.activityRef.getProcessPrefix() + "checkFpwIsExsit CMD_ADD_CARD  but card reach limit", false);
                 sendErrorResult(callback, "0011", "card reach limit", scenes);
             } else {

@@ -417,7 +417,7 @@ public class SupportStatusMessageHandler extends BaseMessageHandler {
         WalletProcessAnalysisUtil.endProcess("Wallet_116", "CUPAidlService getSupportStatus, fail callback", "", null);
         // When activityRef is null, no error reply is sent and only the process end is recorded.
         if (this.activityRef != null) {
-            reportErrorResult(callback, errorCode, errorDesc, hianalyticsSceneInfo, this.activityRef.getCreateTime());
+            reportError(callback, errorCode, errorDesc, hianalyticsSceneInfo, this.activityRef.getCreateTime());
         }
     }
 
@@ -441,7 +441,7 @@ public class SupportStatusMessageHandler extends BaseMessageHandler {
         }
         WalletProcessAnalysisUtil.endProcess("Wallet_116", "CUPAidlService getSupportStatus, success callback", "", null);
         if (this.activityRef != null) {
-            reportSuccessResult(callback, bundle, logPrefix, hianalyticsSceneInfo, this.activityRef.getCreateTime());
+            reportSuccess(callback, bundle, logPrefix, hianalyticsSceneInfo, this.activityRef.getCreateTime());
         }
     }
 

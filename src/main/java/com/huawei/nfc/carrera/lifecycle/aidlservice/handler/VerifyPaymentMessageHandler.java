@@ -229,7 +229,7 @@ public class VerifyPaymentMessageHandler extends BaseMessageHandler {
             LogC.info(TAG, logPrefix, false);
         }
         // The description sent back is prefixed with whether a callback was present.
-        reportErrorResult(callback, errorCode, logPrefix + ";" + errorDesc, hianalyticsSceneInfo, this.activityRef.getCreateTime());
+        reportError(callback, errorCode, logPrefix + ";" + errorDesc, hianalyticsSceneInfo, this.activityRef.getCreateTime());
     }
 
     private void reportSuccessCallback(IVendorTsmCallback callBack, Bundle callBackInfo, String returnDesc, HianalyticsSceneInfo hianalyticsSceneInfo) {
@@ -241,7 +241,7 @@ public class VerifyPaymentMessageHandler extends BaseMessageHandler {
             logPrefix = "callBackResult  successfully. ";
             LogC.info(TAG, logPrefix, false);
         }
-        reportSuccessResult(callBack, callBackInfo, "Wallet_150_03" + "," + "CUPAidlService CMD_PAYMENT_VERIFY, " + logPrefix + " returnDesc: " + returnDesc, hianalyticsSceneInfo, this.activityRef.getCreateTime());
+        reportSuccess(callBack, callBackInfo, "Wallet_150_03" + "," + "CUPAidlService CMD_PAYMENT_VERIFY, " + logPrefix + " returnDesc: " + returnDesc, hianalyticsSceneInfo, this.activityRef.getCreateTime());
     }
 
     @Override

@@ -76,6 +76,10 @@ public class PushTransferCardVirtualMessage
 
     private String sign1;
 
+    public String getSign1() {
+        return this.sign1;
+    }
+
     public void setSign1(String sign1) {
         this.sign1 = sign1;
     }

@@ -21,7 +21,7 @@ public class ApplyRidingSignTask extends ApplySignTask {
     }
 
     @Override
-    protected String prepareRequestStr(ApplySignRequest arg) {
+    public String prepareRequestStr(ApplySignRequest arg) {
         if (arg == null || StringUtil.isEmpty(arg.getContent(), true)) {
             LogC.i("ApplyRidingSignTask", "prepareRequestStr, params invalid.");
             return null;
@@ -53,7 +53,7 @@ public class ApplyRidingSignTask extends ApplySignTask {
      * kept and the sign is simply not set. resultDesc is not copied.
      */
     @Override
-    protected ApplySignResponse readSuccessResponse(int returnCode, String resultDesc, JSONObject jsonBodyObject) {
+    public ApplySignResponse readSuccessResponse(int returnCode, String resultDesc, JSONObject jsonBodyObject) {
         ApplySignResponse response = new ApplySignResponse();
         response.returnCode = returnCode;
         if (jsonBodyObject != null) {

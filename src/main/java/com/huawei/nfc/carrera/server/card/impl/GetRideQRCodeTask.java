@@ -59,7 +59,7 @@ public class GetRideQRCodeTask
       List<RideQRCodeInfo> localArrayList = new ArrayList<>(j);
       while (i < j)
       {
-        localArrayList.add(RideQRCodeInfo.buildFromJson(paramJSONArray.optJSONObject(i)));
+        localArrayList.add(RideQRCodeInfo.fromJson(paramJSONArray.optJSONObject(i)));
         i += 1;
       }
       return localArrayList;

@@ -277,7 +277,7 @@ public class QueryRideCodeStationListTask extends HttpConnTask<QueryRideCodeStat
             // call.
             ArrayList<StationInfo> lineStaionList = new ArrayList<>(singlelineStationList);
             LineInfo tempInfo = lineMap.get(lineNo);
-            tempInfo.setStationInfoList(lineStaionList);
+            tempInfo.setForwardStations(lineStaionList);
         }
         else
         {

@@ -172,7 +172,7 @@ class QueryServiceModeTask
                         JSONObject tempJSONObject = localJSONArray.getJSONObject(j);
                         // Entries that ServiceMode.build rejects are dropped. For example, three
                         // array entries with one rejected give a list of two.
-                        ServiceMode localServiceMode = ServiceMode.build(tempJSONObject);
+                        ServiceMode localServiceMode = ServiceMode.buildFromJson(tempJSONObject);
                         if (localServiceMode != null) {
                             localArrayList.add(localServiceMode);
                         }

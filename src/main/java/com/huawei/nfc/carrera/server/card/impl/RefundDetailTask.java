@@ -84,7 +84,7 @@ public class RefundDetailTask extends HttpConnTask<RefundDetailResponse, RefundD
             return response;
         }
         try {
-            RefundDetails refundDetails = RefundDetails.build(jsonObject);
+            RefundDetails refundDetails = RefundDetails.fromJson(jsonObject);
             response.setRefundDetails(refundDetails);
         } catch (JSONException e) {
             // -99 marks a data object that could not be built into RefundDetails.

@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * Task for the "recharge" command. orderId is set while the request is built and read back when a
  * successful reply arrives, so one instance should serve one request.
  */
-public class ServerAccessRechargeTask extends HttpConnTask {
+public class ServerAccessRechargeTask extends HttpConnTask<ServerAccessRechargeResponse, ServerAccessRechargeRequest> {
     private static final String TAG = ServerAccessRechargeTask.class.getSimpleName();
     private String orderId;
     /**
@@ -33,17 +33,14 @@ public class ServerAccessRechargeTask extends HttpConnTask {
      */
     private StringBuilder responseLog = new StringBuilder();
 
-    @Override
     protected Object onErrorResponse(int returnCode, String desc) {
         return readErrorResponse(returnCode, desc);
     }
 
-    @Override
     protected Object onSuccessResponse(int returnCode, String desc, JSONObject dataObject) {
         return readSuccessResponse(returnCode, desc, dataObject);
     }
 
-    @Override
     protected String buildRequestString(Object request) {
         ServerAccessRechargeRequest serverAccessPayRequest = (ServerAccessRechargeRequest) request;
         return prepareRequestStr(serverAccessPayRequest);
@@ -82,7 +79,7 @@ public class ServerAccessRechargeTask extends HttpConnTask {
         ServerAccessRechargeResponse response = new ServerAccessRechargeResponse();
         response.returnCode = errCode;
         response.setResultDesc(desc);
-        if (!isReleaseVersion()) {
+        if (isDebugBuild()) {
             LogC.i(TAG, "ServerAccessRechargeTask readErrorResponse, commander= recharge errorCode= " + errCode + " errorMessage= " + desc);
         }
         BaseHianalyticsUtil.reportLog("ServerAccessRechargeTask readErrorResponse, commander= recharge errorCode= " + errCode + " errorMessage= " + desc);
@@ -153,7 +150,7 @@ public class ServerAccessRechargeTask extends HttpConnTask {
         if (response.returnCode == 0) {
             new CardInfoDBManager(this.mContext).updateRechargeOrder(this.orderId);
         }
-        if (!isReleaseVersion()) {
+        if (isDebugBuild()) {
             LogC.i(TAG, "ServerAccessRechargeTask readSuccessResponse, commander= recharge returnCode= " + returnCode + " returnDesc= " + desc + " dataObject: " + this.responseLog.toString());
         }
         return response;

@@ -37,7 +37,7 @@ public class ServerAccessRefundCardTask extends
     }
 
     @Override
-    protected String prepareRequestStr(ServerAccessRefundCardRequest data) {
+    public String prepareRequestStr(ServerAccessRefundCardRequest data) {
         // Each of these fields must be non-empty by StringUtil.isEmpty(..., true). If any is
         // empty, no request string is built and null is returned.
         if (data == null || StringUtil.isEmpty(data.getIssuerId(), true)
@@ -114,7 +114,7 @@ public class ServerAccessRefundCardTask extends
     }
 
     @Override
-    protected ServerAccessRefundCardResponse readErrorResponse(int respCode, String respDesc) {
+    public ServerAccessRefundCardResponse readErrorResponse(int respCode, String respDesc) {
         ServerAccessRefundCardResponse response = new ServerAccessRefundCardResponse();
         response.setResultDesc(respDesc);
         response.returnCode = respCode;
@@ -133,7 +133,7 @@ public class ServerAccessRefundCardTask extends
     }
 
     @Override
-    protected ServerAccessRefundCardResponse readSuccessResponse(int respCode, String respDesc,
+    public ServerAccessRefundCardResponse readSuccessResponse(int respCode, String respDesc,
             JSONObject dataObject) {
         ServerAccessRefundCardResponse response = new ServerAccessRefundCardResponse();
         response.returnCode = respCode;

@@ -24,7 +24,7 @@ public class ServerAccessRefundTask extends
     }
 
     @Override
-    protected String prepareRequestStr(ServerAccessRefundRequest data) {
+    public String prepareRequestStr(ServerAccessRefundRequest data) {
         // Every field here must be non-empty, or null is returned before any JSON is built.
         if (data == null || StringUtil.isEmpty(data.getIssuerId(), true)
                 || StringUtil.isEmpty(data.getAppletAid(), true)
@@ -79,7 +79,7 @@ public class ServerAccessRefundTask extends
      * Unlike refund.card, error responses here are neither logged nor reported.
      */
     @Override
-    protected ServerAccessRefundResponse readErrorResponse(int respCode, String respDesc) {
+    public ServerAccessRefundResponse readErrorResponse(int respCode, String respDesc) {
         ServerAccessRefundResponse response = new ServerAccessRefundResponse();
         response.returnCode = respCode;
         response.setResultDesc(respDesc);
@@ -87,7 +87,7 @@ public class ServerAccessRefundTask extends
     }
 
     @Override
-    protected ServerAccessRefundResponse readSuccessResponse(int respCode, String respDesc,
+    public ServerAccessRefundResponse readSuccessResponse(int respCode, String respDesc,
             JSONObject dataObject) {
         ServerAccessRefundResponse response = new ServerAccessRefundResponse();
         response.returnCode = respCode;

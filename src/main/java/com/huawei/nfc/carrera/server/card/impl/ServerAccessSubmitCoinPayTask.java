@@ -23,7 +23,7 @@ public class ServerAccessSubmitCoinPayTask extends
     }
 
     @Override
-    protected String prepareRequestStr(SubmitCoinPayRequest data) {
+    public String prepareRequestStr(SubmitCoinPayRequest data) {
         // Only cplc, issuerId and orderId are checked. Any signature or encryption field that is
         // null is dropped from the JSON by put, not rejected.
         if (data == null || StringUtil.isEmpty(data.getCplc(), true)
@@ -68,7 +68,7 @@ public class ServerAccessSubmitCoinPayTask extends
     }
 
     @Override
-    protected SubmitCoinPayResponse readErrorResponse(int respCode, String respDesc) {
+    public SubmitCoinPayResponse readErrorResponse(int respCode, String respDesc) {
         // The error text goes into ErrorInfo.codeMsg, not resultDesc, so callers must read it from
         // the error info.
         SubmitCoinPayResponse response = new SubmitCoinPayResponse();
@@ -86,7 +86,7 @@ public class ServerAccessSubmitCoinPayTask extends
     }
 
     @Override
-    protected SubmitCoinPayResponse readSuccessResponse(int respCode, String respDesc,
+    public SubmitCoinPayResponse readSuccessResponse(int respCode, String respDesc,
             JSONObject dataObject) {
         SubmitCoinPayResponse response = new SubmitCoinPayResponse();
         response.setReturnCode(respCode);

@@ -20,20 +20,17 @@ import org.json.JSONObject;
 /**
  * Task for the "cardmove.in" command. Unlike recharge, it keeps no per-request state in fields.
  */
-class ServerAccessTransferInTask extends HttpConnTask {
+class ServerAccessTransferInTask extends HttpConnTask<ServerAccessTransferInResponse, ServerAccessTransferInRequest> {
     private static final String TAG = ServerAccessTransferInTask.class.getSimpleName();
 
-    @Override
     protected Object onSuccessResponse(int returnCode, String desc, JSONObject dataObject) {
         return readSuccessResponse(returnCode, desc, dataObject);
     }
 
-    @Override
     protected Object onErrorResponse(int returnCode, String desc) {
         return readErrorResponse(returnCode, desc);
     }
 
-    @Override
     protected String buildRequestString(Object obj) {
         return prepareRequestStr((ServerAccessTransferInRequest) obj);
     }
@@ -103,7 +100,7 @@ class ServerAccessTransferInTask extends HttpConnTask {
         ServerAccessTransferInResponse response = new ServerAccessTransferInResponse();
         response.returnCode = returnCode;
         response.setResultDesc(desc);
-        if (!isReleaseVersion()) {
+        if (isDebugBuild()) {
             LogC.i(TAG, "ServerAccessTransferInTask readErrorResponse, commander= cardmove.in errorCode= " + returnCode + " errorMessage= " + desc);
         }
         BaseHianalyticsUtil.reportLog("ServerAccessTransferInTask readErrorResponse, commander= cardmove.in errorCode= " + returnCode + " errorMessage= " + desc);
@@ -168,7 +165,7 @@ class ServerAccessTransferInTask extends HttpConnTask {
                 response.returnCode = -99;
             }
         }
-        if (!isReleaseVersion()) {
+        if (isDebugBuild()) {
             LogC.i(TAG, "ServerAccessTransferInTask readSuccessResponse, commander= cardmove.in returnCode= " + returnCode + " returnDesc= " + desc + " dataObject: " + responseLog.toString());
         }
         return response;

@@ -22,7 +22,7 @@ public class ServerBalanceRefundTask extends
     }
 
     @Override
-    protected String prepareRequestStr(ServerBalanceRefundRequest data) {
+    public String prepareRequestStr(ServerBalanceRefundRequest data) {
         // These five fields must be non-empty. The refund orders and account fields are not
         // checked, and any null one is left out of the JSON by put.
         if (data == null || StringUtil.isEmpty(data.getIssuerId(), true)
@@ -74,7 +74,7 @@ public class ServerBalanceRefundTask extends
     }
 
     @Override
-    protected ServerBalanceRefundResponse readErrorResponse(int respCode, String respDesc) {
+    public ServerBalanceRefundResponse readErrorResponse(int respCode, String respDesc) {
         ServerBalanceRefundResponse response = new ServerBalanceRefundResponse();
         response.returnCode = respCode;
         response.setResultDesc(respDesc);
@@ -82,7 +82,7 @@ public class ServerBalanceRefundTask extends
     }
 
     @Override
-    protected ServerBalanceRefundResponse readSuccessResponse(int respCode, String respDesc,
+    public ServerBalanceRefundResponse readSuccessResponse(int respCode, String respDesc,
             JSONObject dataObject) {
         ServerBalanceRefundResponse response = new ServerBalanceRefundResponse();
         response.returnCode = respCode;

@@ -3,6 +3,7 @@ package com.huawei.nfc.carrera.server.card.request;
 public class QueryServiceStatusRequest extends CardServerBaseRequest {
     private String service;
     private String paramString;
+    private String deviceId;
 
     public String getService() {
         return this.service;
@@ -10,6 +11,14 @@ public class QueryServiceStatusRequest extends CardServerBaseRequest {
 
     public String getParamString() {
         return this.paramString;
+    }
+
+    public String getDeviceId() {
+        return this.deviceId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
     public QueryServiceStatusRequest() {

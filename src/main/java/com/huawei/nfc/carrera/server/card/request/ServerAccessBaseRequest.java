@@ -102,12 +102,24 @@ public class ServerAccessBaseRequest extends CardServerBaseRequest {
         return this.userId;
     }
 
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
     public String getPhoneManufacturer() {
         return this.phoneManufacturer;
     }
 
+    public void setPhoneManufacturer(String phoneManufacturer) {
+        this.phoneManufacturer = phoneManufacturer;
+    }
+
     public String getReserved() {
         return this.reserved;
+    }
+
+    public void setReserved(String reserved) {
+        this.reserved = reserved;
     }
 
     public String getCardId() {
@@ -162,8 +174,16 @@ public class ServerAccessBaseRequest extends CardServerBaseRequest {
         return this.ssdCounter;
     }
 
+    public void setSsdCounter(String ssdCounter) {
+        this.ssdCounter = ssdCounter;
+    }
+
     public String getPhoneNumber() {
         return this.phoneNumber;
+    }
+
+    public void setPhoneNumber(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
     }
 
     public String getActRentFee() {

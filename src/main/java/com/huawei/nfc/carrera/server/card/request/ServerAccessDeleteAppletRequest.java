@@ -210,6 +210,10 @@ public class ServerAccessDeleteAppletRequest extends CardServerBaseRequest {
         return this.partnerId;
     }
 
+    public void setPartnerId(String partnerId) {
+        this.partnerId = partnerId;
+    }
+
     public String getCardType() {
         return this.cardType;
     }

@@ -117,6 +117,10 @@ public class ServerAccessDownloadAndInstallAppletRequest extends CardServerBaseR
         return this.flag;
     }
 
+    public void setFlag(String flag) {
+        this.flag = flag;
+    }
+
     public String getPackageAid() {
         return this.packageAid;
     }

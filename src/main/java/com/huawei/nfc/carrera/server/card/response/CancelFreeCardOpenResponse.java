@@ -1,10 +1,7 @@
 package com.huawei.nfc.carrera.server.card.response;
 
-import java.util.ArrayList;
-
-public class CancelFreeCardOpenResponse extends CardServerBaseResponse {
+public class CancelFreeCardOpenResponse extends ServerAccessBaseResponse {
     private int resultCode;
-    private ArrayList apduList;
     private String nextStep;
     private int apduCount;
 
@@ -14,14 +11,6 @@ public class CancelFreeCardOpenResponse extends CardServerBaseResponse {
 
     public void setResultCode(int resultCode) {
         this.resultCode = resultCode;
-    }
-
-    public ArrayList getApduList() {
-        return this.apduList;
-    }
-
-    public void setApduList(ArrayList apduList) {
-        this.apduList = apduList;
     }
 
     public String getNextStep() {

@@ -1,4 +1,4 @@
 package com.huawei.nfc.carrera.server.card.response;
 
-public class ServerAccessRefundResponse extends CardServerBaseResponse {
+public class ServerAccessRefundResponse extends ServerAccessBaseResponse {
 }

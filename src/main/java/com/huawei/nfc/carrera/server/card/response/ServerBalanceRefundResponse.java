@@ -1,4 +1,4 @@
 package com.huawei.nfc.carrera.server.card.response;
 
-public class ServerBalanceRefundResponse extends CardServerBaseResponse {
+public class ServerBalanceRefundResponse extends ServerAccessBaseResponse {
 }

@@ -1,4 +1,4 @@
 package com.huawei.nfc.carrera.server.card.response;
 
-public class SubmitCoinPayResponse extends CardServerBaseResponse {
+public class SubmitCoinPayResponse extends ServerAccessBaseResponse {
 }
