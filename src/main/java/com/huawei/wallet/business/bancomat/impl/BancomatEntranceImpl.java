@@ -21,7 +21,6 @@ import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.server.uniwallet.base.CommonCallback;
 import com.huawei.wallet.base.bundle.bancomat.BancomatManagerApi;
 import com.huawei.wallet.base.callback.WalletResultCallBack;
-import com.huawei.wallet.business.bancomat.api.IBancomatEntrance;
 import com.huawei.wallet.business.bancomat.inapp.manager.BancomatInAppManager;
 import com.huawei.wallet.business.bancomat.manager.BancomatBackUpCardManager;
 import com.huawei.wallet.business.bancomat.manager.BancomatCardArtsManager;
@@ -53,7 +52,7 @@ import com.huawei.wallet.utils.SafeStartActivityUtil;
 /**
  * Entry point implementation of the Bancomat module.
  */
-public final class BancomatEntranceImpl implements IBancomatEntrance {
+public final class BancomatEntranceImpl implements BancomatManagerApi {
     private static final String TAG = "BancomatEntranceImpl";
     private static final byte[] SYNC_LOCK = new byte[0];
     /**
@@ -103,25 +102,25 @@ public final class BancomatEntranceImpl implements IBancomatEntrance {
     @Override
     public void checkHceCardLuk(String digitalCardId, boolean shouldReplenish) {
         LogC.m(TAG, "checkHceCardLuk ;feedback=" + shouldReplenish, false);
-        SUKDistributeManager.a().d(digitalCardId, shouldReplenish);
+        SUKDistributeManager.getInstance().startReplenishByDigitalCardId(digitalCardId, shouldReplenish);
     }
 
     @Override
     public void clearAllCards() {
-        BancomatSdkOperator.o().F();
+        BancomatSdkOperator.getInstance().wipeAllCards();
     }
 
     @Override
     public void deactivateCard() {
         LogC.m(TAG, "deactivateCard", false);
-        SwipeCardManager.g().deactivateCard();
+        SwipeCardManager.getInstance().deactivateCard();
     }
 
     @Override
     public void dealWithAccountRemove() {
         // This runs A first and then the same F call that clearAllCards makes.
-        BancomatSdkOperator.o().A();
-        BancomatSdkOperator.o().F();
+        BancomatSdkOperator.getInstance().resetInitialized();
+        BancomatSdkOperator.getInstance().wipeAllCards();
     }
 
     @Override
@@ -134,14 +133,14 @@ public final class BancomatEntranceImpl implements IBancomatEntrance {
 
     @Override
     public boolean dealWithBancomatPushMsg(String type, String message) {
-        return BancomatPushMessageManager.g().t(type, message);
+        return BancomatPushMessageManager.getInstance().handlePushMessage(type, message);
     }
 
     @Override
     public boolean dealWithPushMsg(String type, String message) {
         LogC.m(TAG, "dealWithPushMsg", false);
         // Both push entry points hand off to the same manager; this one only adds a log line.
-        return BancomatPushMessageManager.g().t(type, message);
+        return BancomatPushMessageManager.getInstance().handlePushMessage(type, message);
     }
 
     @Override
@@ -149,7 +148,7 @@ public final class BancomatEntranceImpl implements IBancomatEntrance {
         LogC.m(TAG, "dealWithThirdInvoke", false);
         BaseHianalyticsUtil.reportInfoWithoutLog("ThirdInvokeBi", 0,
                 "start to bind Bancomat in-app card");
-        BancomatInAppManager.c().a(intent);
+        BancomatInAppManager.getInstance().handleIntent(intent);
         // True is returned once the intent is handed to the in-app manager, whatever that manager
         // then does with it.
         return true;
@@ -166,7 +165,7 @@ public final class BancomatEntranceImpl implements IBancomatEntrance {
 
     @Override
     public String getPassType() {
-        return SwipeCardManager.g().h();
+        return SwipeCardManager.getInstance().getVerifyType();
     }
 
     @Override
@@ -178,13 +177,13 @@ public final class BancomatEntranceImpl implements IBancomatEntrance {
     @Override
     public void initSdk(CallBack<Boolean> callBack) {
         LogC.m(TAG, "init sdk", false);
-        BancomatSdkOperator.o().u(null);
+        BancomatSdkOperator.getInstance().initSdk(null);
     }
 
     @Override
     public void initSwipe() {
         LogC.m(TAG, "initSwipe", false);
-        SwipeCardManager.g().init();
+        SwipeCardManager.getInstance().init();
     }
 
     @Override
@@ -231,7 +230,7 @@ public final class BancomatEntranceImpl implements IBancomatEntrance {
             LogC.m(TAG, "dBBankCard is null", false);
             return;
         }
-        String walletId = BancomatSdkOperator.o().r();
+        String walletId = BancomatSdkOperator.getInstance().getWalletId2();
         String idvmethodList = dBBankCard.m0();
         // Authentication starts only when both the wallet id and the stored IDV method string are
         // non-empty; otherwise it is only logged.
@@ -282,17 +281,17 @@ public final class BancomatEntranceImpl implements IBancomatEntrance {
             LogC.m(TAG,
                     "queryBackUpCardList:no card in local, need query back up card and init sdk",
                     false);
-            BancomatBackUpCardManager.o().t(callback, true);
-            BancomatSdkOperator.o().u(new WalletResultCallBack<Boolean>() {
+            BancomatBackUpCardManager.getInstance().queryBackUpCards(callback, true);
+            BancomatSdkOperator.getInstance().initSdk(new WalletResultCallBack<Boolean>() {
                 @Override
                 public void onResult(final Boolean result) {
                     LogC.m(TAG, "sdk init result:" + result, false);
-                    BancomatBackUpCardManager.o().r();
+                    BancomatBackUpCardManager.getInstance().signalQueryDone();
                 }
             });
         } else {
             LogC.m(TAG, "queryBackUpCardList:had card in local, only query back up card", false);
-            BancomatBackUpCardManager.o().t(callback, false);
+            BancomatBackUpCardManager.getInstance().queryBackUpCards(callback, false);
         }
     }
 
@@ -337,7 +336,7 @@ public final class BancomatEntranceImpl implements IBancomatEntrance {
                                     for (String digitalCardId : cards) {
                                         // Each card is passed with false, the same flag
                                         // checkHceCardLuk receives when shouldReplenish is false.
-                                        SUKDistributeManager.a().e(digitalCardId, false);
+                                        SUKDistributeManager.getInstance().startReplenishByDigitalCardId(digitalCardId, false);
                                     }
                                 }
                             }
@@ -354,7 +353,7 @@ public final class BancomatEntranceImpl implements IBancomatEntrance {
         NFCPreferences.y(BaseCommonContext.a()).j(
                 "bancomat_card_retrieve_switch", state);
         (new BancomatDataModel(BaseCommonContext.a())).o(state);
-        BancomatBackUpCardManager.o().v();
+        BancomatBackUpCardManager.getInstance().resetQueried();
     }
 
     @Override
@@ -367,12 +366,12 @@ public final class BancomatEntranceImpl implements IBancomatEntrance {
     @Override
     public void startAuthentication(String cardId) {
         LogC.m(TAG, "startAuthentication", false);
-        SwipeCardManager.g().startAuthentication(cardId);
+        SwipeCardManager.getInstance().startAuthentication(cardId);
     }
 
     @Override
     public void syncCardListFromServer() {
-        SyncCardListManager.g().syncCardListFromServer();
+        SyncCardListManager.getInstance().syncCardListFromServer();
     }
 
     @Override
@@ -380,26 +379,26 @@ public final class BancomatEntranceImpl implements IBancomatEntrance {
         LogC.m(TAG, "activeCard", false);
         // An empty verify type is passed here, the same value the VerifyType overload sends for
         // null.
-        SwipeCardManager.g().activeCard(cardInfo, "");
+        SwipeCardManager.getInstance().activeCard(cardInfo, "");
     }
 
     @Override
     public void activeCard(BaseCardInfo cardInfo, BancomatManagerApi.VerifyType verifyType) {
         // A null VerifyType maps to an empty string; otherwise the enum constant name is passed.
-        SwipeCardManager.g()
+        SwipeCardManager.getInstance()
                 .activeCard(cardInfo, verifyType == null ? "" : verifyType.name());
     }
 
     @Override
     public void activeCard(BaseCardInfo cardInfo, String verifyType) {
         LogC.m(TAG, "activeCard", false);
-        SwipeCardManager.g().activeCard(cardInfo, verifyType);
+        SwipeCardManager.getInstance().activeCard(cardInfo, verifyType);
     }
 
     @Override
     public void verify() {
         LogC.m(TAG, "verify", false);
-        SwipeCardManager.g().verify();
+        SwipeCardManager.getInstance().verify();
     }
 
     /**

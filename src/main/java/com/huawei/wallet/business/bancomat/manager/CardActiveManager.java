@@ -125,7 +125,7 @@ public class CardActiveManager implements ICardActive {
         // STATE_NONE, and so does a null or empty id.
         if (state != State.STATE_NONE) {
             observer.onActiveFailed(BaseCommonContext.getContext().getString(R.string.umps_retrun_error_22_message));
-            BancomatReportUtil.reportActivateResult(digitalCardId,
+            BancomatReportUtil.reportActiveCard(digitalCardId,
                     ICardActive.Observer.ErrorType.ACTIVE_CONFLICT_ERROR.name(), "This card is already start active!");
             return;
         }
@@ -148,7 +148,7 @@ public class CardActiveManager implements ICardActive {
     public final void activateFailed(String digitalCardId, String errorCode, String errorDesc) {
         LogC.info(TAG, "activateFailed ,currentState=" + getCardState(digitalCardId)
                 + " ,errorCode=" + errorCode, false);
-        BancomatReportUtil.reportActivateResult(digitalCardId, errorCode, errorDesc);
+        BancomatReportUtil.reportActiveCard(digitalCardId, errorCode, errorDesc);
         if (observerRef != null) {
             Observer observer = observerRef.get();
             // A card already back at STATE_NONE does not notify again, so a second failure for the
@@ -173,7 +173,7 @@ public class CardActiveManager implements ICardActive {
         // A WalletException from updateWalletCardInfo is only logged, so the list refresh and
         // success report still happen.
         Router.getInstance(BaseCommonContext.getContext()).refresh("bankCard");
-        BancomatReportUtil.reportActivateResult(digitalCardId, "ACTIVATE SUCCESS", "");
+        BancomatReportUtil.reportActiveCard(digitalCardId, "ACTIVATE SUCCESS", "");
         if (observerRef != null) {
             Observer observer = observerRef.get();
             if (observer != null) {

@@ -272,11 +272,11 @@ public class BancomatSdkOperator {
                     } catch (InternalComponentException unused) {
                         LogC.info(TAG, "Thales CPSSdk wipe all failed");
                         BancomatSdkOperator.this.invokeCallback(walletResultCallBack, false);
-                        BancomatReportUtil.reportFailure("", "", "sdk initialize", String.valueOf(sDKError.getErrorCode()));
+                        BancomatReportUtil.reportSdkOperation("", "", "sdk initialize", String.valueOf(sDKError.getErrorCode()));
                     }
                 } else {
                     BancomatSdkOperator.this.invokeCallback(walletResultCallBack, false);
-                    BancomatReportUtil.reportFailure("", "", "sdk initialize", String.valueOf(sDKError.getErrorCode()));
+                    BancomatReportUtil.reportSdkOperation("", "", "sdk initialize", String.valueOf(sDKError.getErrorCode()));
                 }
             }
         }, buildNotification(this.context, "CPS Config MGWalletConfiguration", "CPS_SDK_CHANNEL_ID", "CPS_SDK_NOTIFICATION"));
@@ -308,7 +308,7 @@ public class BancomatSdkOperator {
         } catch (MGConfigurationException unused) {
             LogC.logError(TAG, "MG SDK init failed", false);
             invokeCallback(walletResultCallBack, false);
-            BancomatReportUtil.reportFailure("", "", "sdk initialize", "init MG SDK MGConfigurationException");
+            BancomatReportUtil.reportSdkOperation("", "", "sdk initialize", "init MG SDK MGConfigurationException");
         }
     }
 

@@ -69,30 +69,30 @@ public class EuobDBAccountManager {
      * reloaded.
      */
     public void addEuobAccount(EuobDBAccountInfo euobBankAccountInfo) throws WalletDBException.WalletDBParamsIllegalException {
-        LogC.i(TAG, ConfictedAidUtil.getSubProcessPrefix() + " addEuobAccount by euobBankAccountInfo begin");
+        LogC.i(TAG, ConfictedAidUtil.getLogPrefix() + " addEuobAccount by euobBankAccountInfo begin");
         if (euobBankAccountInfo == null) {
-            LogC.w(TAG, ConfictedAidUtil.getSubProcessPrefix() + " addEuobAccount failed, euobBankAccountInfo ==null");
+            LogC.w(TAG, ConfictedAidUtil.getLogPrefix() + " addEuobAccount failed, euobBankAccountInfo ==null");
             throw new WalletDBException.WalletDBParamsIllegalException();
         }
         synchronized (LOCK) {
             WalletAccountInfoDBManager.getInstance(this.context).insertOrUpdateEUOBAccountInfo(euobBankAccountInfo);
             this.accountListCache = queryAccountsFromDb();
         }
-        LogC.i(TAG, ConfictedAidUtil.getSubProcessPrefix() + " addEuobAccount success");
+        LogC.i(TAG, ConfictedAidUtil.getLogPrefix() + " addEuobAccount success");
     }
 
     public void setEuobAccountAlias(String accountId, String accountAlias) throws WalletDBException.WalletDBDataNotExistException {
-        LogC.i(TAG, ConfictedAidUtil.getSubProcessPrefix() + " setEuobAccountAlias by accountId begin");
+        LogC.i(TAG, ConfictedAidUtil.getLogPrefix() + " setEuobAccountAlias by accountId begin");
         synchronized (LOCK) {
             // Reloads first so existence is checked against the database, not a stale cache.
             this.accountListCache = queryAccountsFromDb();
             if (findAccountById(accountId) == null) {
-                LogC.i(TAG, ConfictedAidUtil.getSubProcessPrefix() + " setEuobAccountAlias failed, account is not exist");
+                LogC.i(TAG, ConfictedAidUtil.getLogPrefix() + " setEuobAccountAlias failed, account is not exist");
                 throw new WalletDBException.WalletDBDataNotExistException();
             }
             WalletAccountInfoDBManager.getInstance(this.context).updateAccountAlias(accountId, accountAlias);
             this.accountListCache = queryAccountsFromDb();
-            LogC.i(TAG, ConfictedAidUtil.getSubProcessPrefix() + " setEuobAccountAlias success");
+            LogC.i(TAG, ConfictedAidUtil.getLogPrefix() + " setEuobAccountAlias success");
         }
     }
 
@@ -117,7 +117,7 @@ public class EuobDBAccountManager {
      * lookup. An unknown id therefore throws with no default account left set.
      */
     public void setDefaultEuobAccount(String accountId) throws WalletDBException.WalletDBDataNotExistException {
-        LogC.i(TAG, ConfictedAidUtil.getSubProcessPrefix() + " setDefaultEuobAccount ");
+        LogC.i(TAG, ConfictedAidUtil.getLogPrefix() + " setDefaultEuobAccount ");
         synchronized (LOCK) {
             WalletCardInfoManagerUtil.removeDefCard(this.context);
             // This goes through getDefaultEuobAccount, which locks LOCK again. Java monitors are
@@ -126,12 +126,12 @@ public class EuobDBAccountManager {
             this.accountListCache = queryAccountsFromDb();
             EuobDBAccountInfo defaultAccountInfo = findAccountById(accountId);
             if (defaultAccountInfo == null) {
-                LogC.w(TAG, ConfictedAidUtil.getSubProcessPrefix() + "setDefaultEuobAccount failed, account is not exist");
+                LogC.w(TAG, ConfictedAidUtil.getLogPrefix() + "setDefaultEuobAccount failed, account is not exist");
                 throw new WalletDBException.WalletDBDataNotExistException();
             }
             WalletAccountInfoDBManager.getInstance(this.context).updateDefaultAccountFlag(defaultAccountInfo.getAccountId(), true);
         }
-        LogC.i(TAG, ConfictedAidUtil.getSubProcessPrefix() + " setDefaultEuobAccount success");
+        LogC.i(TAG, ConfictedAidUtil.getLogPrefix() + " setDefaultEuobAccount success");
     }
 
     /**
@@ -139,11 +139,11 @@ public class EuobDBAccountManager {
      * flagged.
      */
     public EuobDBAccountInfo getDefaultEuobAccount() {
-        LogC.i(TAG, ConfictedAidUtil.getSubProcessPrefix() + " getDefaultEuobAccount ");
+        LogC.i(TAG, ConfictedAidUtil.getLogPrefix() + " getDefaultEuobAccount ");
         synchronized (LOCK) {
             this.accountListCache = queryAccountsFromDb();
             if (Util.isListNullOrEmpty(this.accountListCache)) {
-                LogC.w(TAG, ConfictedAidUtil.getSubProcessPrefix() + " getDefaultEuobAccount failed, default account not exist");
+                LogC.w(TAG, ConfictedAidUtil.getLogPrefix() + " getDefaultEuobAccount failed, default account not exist");
                 return null;
             }
             for (EuobDBAccountInfo info : this.accountListCache) {
@@ -151,18 +151,18 @@ public class EuobDBAccountManager {
                     return info.clone();
                 }
             }
-            LogC.i(TAG, ConfictedAidUtil.getSubProcessPrefix() + " getDefaultEuobAccount failed, default account not exist");
+            LogC.i(TAG, ConfictedAidUtil.getLogPrefix() + " getDefaultEuobAccount failed, default account not exist");
             return null;
         }
     }
 
     public void removeDefEuobAccount() {
-        LogC.i(TAG, ConfictedAidUtil.getSubProcessPrefix() + " removeDefEuobAccount ");
+        LogC.i(TAG, ConfictedAidUtil.getLogPrefix() + " removeDefEuobAccount ");
         synchronized (LOCK) {
             clearDefaultAccount();
             this.accountListCache = queryAccountsFromDb();
         }
-        LogC.i(TAG, ConfictedAidUtil.getSubProcessPrefix() + " removeDefEuobAccount success");
+        LogC.i(TAG, ConfictedAidUtil.getLogPrefix() + " removeDefEuobAccount success");
     }
 
     private void clearDefaultAccount() {
@@ -179,7 +179,7 @@ public class EuobDBAccountManager {
     private List<EuobDBAccountInfo> queryAccountsFromDb() {
         List<EuobDBAccountInfo> accounts = new ArrayList<>();
         accounts.addAll(WalletAccountInfoDBManager.getInstance(this.context).queryDBEuobBankAccountInfos());
-        LogC.i(TAG, ConfictedAidUtil.getSubProcessPrefix() + " getDBEuobBankAccountList success, db account num is " + accounts.size());
+        LogC.i(TAG, ConfictedAidUtil.getLogPrefix() + " getDBEuobBankAccountList success, db account num is " + accounts.size());
         return accounts;
     }
 
@@ -187,12 +187,12 @@ public class EuobDBAccountManager {
      * Returns card-style clones of all accounts, or an empty list when there are none.
      */
     public List<EuobDBAccountInfo> getAccountList() {
-        LogC.i(TAG, ConfictedAidUtil.getSubProcessPrefix() + " getDBEuobBankAccountList begin");
+        LogC.i(TAG, ConfictedAidUtil.getLogPrefix() + " getDBEuobBankAccountList begin");
         synchronized (LOCK) {
             List<EuobDBAccountInfo> accountList = new ArrayList<>();
             this.accountListCache = queryAccountsFromDb();
             if (Util.isListNullOrEmpty(this.accountListCache)) {
-                LogC.i(TAG, ConfictedAidUtil.getSubProcessPrefix() + " euobAccountInfoListCache is null");
+                LogC.i(TAG, ConfictedAidUtil.getLogPrefix() + " euobAccountInfoListCache is null");
                 return accountList;
             }
             for (EuobDBAccountInfo euobBankAccountInfo : this.accountListCache) {
@@ -211,7 +211,7 @@ public class EuobDBAccountManager {
                 euobBankAccountInfo.setUserId(AccountManager.getInstance().getAccountId());
                 accountList.add(euobBankAccountInfo.clone());
             }
-            LogC.i(TAG, ConfictedAidUtil.getSubProcessPrefix() + " getDBEuobBankAccountList end");
+            LogC.i(TAG, ConfictedAidUtil.getLogPrefix() + " getDBEuobBankAccountList end");
             return accountList;
         }
     }
@@ -220,25 +220,25 @@ public class EuobDBAccountManager {
      * Returns a clone, or null when the id is not stored.
      */
     public EuobDBAccountInfo getAccount(String accountId) {
-        LogC.i(TAG, ConfictedAidUtil.getSubProcessPrefix() + " getAccount by accountId begin ");
+        LogC.i(TAG, ConfictedAidUtil.getLogPrefix() + " getAccount by accountId begin ");
         synchronized (LOCK) {
             this.accountListCache = queryAccountsFromDb();
             if (Util.isListNullOrEmpty(this.accountListCache)) {
-                LogC.w(TAG, ConfictedAidUtil.getSubProcessPrefix() + " getAccount by accountId cardInfoListCache is null or empty");
+                LogC.w(TAG, ConfictedAidUtil.getLogPrefix() + " getAccount by accountId cardInfoListCache is null or empty");
                 return null;
             }
             EuobDBAccountInfo euobAccount = findAccountById(accountId);
             if (euobAccount == null) {
-                LogC.w(TAG, ConfictedAidUtil.getSubProcessPrefix() + " getAccount by accountId not exist");
+                LogC.w(TAG, ConfictedAidUtil.getLogPrefix() + " getAccount by accountId not exist");
                 return null;
             }
-            LogC.i(TAG, ConfictedAidUtil.getSubProcessPrefix() + " getAccount by accountId success");
+            LogC.i(TAG, ConfictedAidUtil.getLogPrefix() + " getAccount by accountId success");
             return euobAccount.clone();
         }
     }
 
     public void removeAccount(String accountId) throws WalletDBException {
-        LogC.i(TAG, ConfictedAidUtil.getSubProcessPrefix() + " removeAccount  begin");
+        LogC.i(TAG, ConfictedAidUtil.getLogPrefix() + " removeAccount  begin");
         synchronized (LOCK) {
             this.accountListCache = queryAccountsFromDb();
             EuobDBAccountInfo removeBankAccount = null;
@@ -250,26 +250,26 @@ public class EuobDBAccountManager {
             }
             // An unknown id returns quietly without throwing.
             if (removeBankAccount == null) {
-                LogC.w(TAG, ConfictedAidUtil.getSubProcessPrefix() + "removeAccount from db ,no this accountid account ");
+                LogC.w(TAG, ConfictedAidUtil.getLogPrefix() + "removeAccount from db ,no this accountid account ");
                 return;
             }
             // The row is deleted only when this lookup also finds it.
             if (WalletAccountInfoDBManager.getInstance(this.context).queryDBBankAccountInfo(accountId) != null) {
                 WalletAccountInfoDBManager.getInstance(this.context).deleteDBBankAccountInfo(removeBankAccount.getAccountId());
-                LogC.i(TAG, ConfictedAidUtil.getSubProcessPrefix() + " removeAccount from db ,success");
+                LogC.i(TAG, ConfictedAidUtil.getLogPrefix() + " removeAccount from db ,success");
             }
             this.accountListCache = queryAccountsFromDb();
         }
-        LogC.i(TAG, ConfictedAidUtil.getSubProcessPrefix() + " removeAccount  end");
+        LogC.i(TAG, ConfictedAidUtil.getLogPrefix() + " removeAccount  end");
     }
 
     public void removeAllAccount() {
-        LogC.i(TAG, ConfictedAidUtil.getSubProcessPrefix() + " removeAllAccount  begin");
+        LogC.i(TAG, ConfictedAidUtil.getLogPrefix() + " removeAllAccount  begin");
         synchronized (LOCK) {
             // The cache is reloaded afterwards so it reflects whatever rows remain.
             WalletAccountInfoDBManager.getInstance(this.context).deleteAllDBBankAccountInfo();
             this.accountListCache = queryAccountsFromDb();
         }
-        LogC.i(TAG, ConfictedAidUtil.getSubProcessPrefix() + " removeAllAccount  end");
+        LogC.i(TAG, ConfictedAidUtil.getLogPrefix() + " removeAllAccount  end");
     }
 }

@@ -399,7 +399,7 @@ public class UmpsBindCardSuccessActvity
 
     public final void updateSubTitle() {
         View subTitleView = (TextView) findViewById(R.id.bind_success_sub_title);
-        if (UmpsBindCardSuccessActivityUtil.canCreateShortcut(PhoneFeatureUtil.isGlobalVersion(), this.refId)) {
+        if (UmpsBindCardSuccessActivityUtil.shouldShowShortcutPrompt(PhoneFeatureUtil.isGlobalVersion(), this.refId)) {
             subTitleView.setVisibility(View.VISIBLE);
         } else {
             subTitleView.setVisibility(View.GONE);
@@ -417,7 +417,7 @@ public class UmpsBindCardSuccessActvity
 
         ImageSizeMangerUtil.adjustImageSize(this, successImage);
 
-        String imageUrl = UmpsBindCardSuccessActivityUtil.getSuccessImageUrl(PhoneFeatureUtil.isGlobalVersion(), this.refId);
+        String imageUrl = UmpsBindCardSuccessActivityUtil.resolveCardLabel(PhoneFeatureUtil.isGlobalVersion(), this.refId);
         if (TextUtils.isEmpty(imageUrl)) {
             successImage.setImageResource(R.drawable.img_illustrations_huaweipay);
         } else {
@@ -440,7 +440,7 @@ public class UmpsBindCardSuccessActvity
             hintText.setText(expressCardNote);
         } else if (PhoneFeatureUtil.isGlobalVersion()) {
             hintText.setText(R.string.bankcard_bind_success_notice_global);
-        } else if (UmpsBindCardSuccessActivityUtil.canCreateShortcut(false, this.refId)) {
+        } else if (UmpsBindCardSuccessActivityUtil.shouldShowShortcutPrompt(false, this.refId)) {
             String shortCardNote = String.format(Locale.ENGLISH, getString(R.string.wb_bankcard_create_short_card_detail_hint),
                     getString(R.string.huaweipay_title), ResourceUtil.getStringByName("general_setting"));
             hintText.setText(shortCardNote);
@@ -477,7 +477,7 @@ public class UmpsBindCardSuccessActvity
             }
             return;
         }
-        if (UmpsBindCardSuccessActivityUtil.canCreateShortcut(PhoneFeatureUtil.isGlobalVersion(), this.refId)) {
+        if (UmpsBindCardSuccessActivityUtil.shouldShowShortcutPrompt(PhoneFeatureUtil.isGlobalVersion(), this.refId)) {
             defaultCardCheckBox.setText(R.string.wb_bankcard_create_short_card_hint);
             defaultCardCheckBox.setVisibility(View.VISIBLE);
             defaultCardCheckBox.setVisibility(View.VISIBLE);
@@ -575,8 +575,8 @@ public class UmpsBindCardSuccessActvity
         reportIssueCardProcessBi("action_done");
 
         // Unchecking the shortcut box records the refusal before continuing.
-        if (UmpsBindCardSuccessActivityUtil.isShortcutCheckBox(defaultCardCheckBox) && !defaultCardCheckBox.isChecked()) {
-            UmpsBindCardSuccessActivityUtil.setShortcutRefused();
+        if (UmpsBindCardSuccessActivityUtil.isCreateShortcutHint(defaultCardCheckBox) && !defaultCardCheckBox.isChecked()) {
+            UmpsBindCardSuccessActivityUtil.disableCreateShortcut();
         }
         handleReturnClick(false);
     }
@@ -601,7 +601,7 @@ public class UmpsBindCardSuccessActvity
         // A hidden or unchecked box skips the card action and goes straight to the password check
         // or the next step.
         if (defaultCardCheckBox.getVisibility() == View.VISIBLE && defaultCardCheckBox.isChecked()) {
-            if (UmpsBindCardSuccessActivityUtil.isShortcutCheckBox(defaultCardCheckBox)) {
+            if (UmpsBindCardSuccessActivityUtil.isCreateShortcutHint(defaultCardCheckBox)) {
                 if (isReturn) {
                     handleReturnWithPassFinger();
                 } else {
@@ -626,7 +626,7 @@ public class UmpsBindCardSuccessActvity
      * been paused by then, the jump waits for onResume.
      */
     public final void scheduleShortcutPermissionCheck() {
-        final boolean hasPermission = UmpsBindCardSuccessActivityUtil.addShortcut();
+        final boolean hasPermission = UmpsBindCardSuccessActivityUtil.createSwipeShortcut();
         UIUtil.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1039,8 +1039,8 @@ public class UmpsBindCardSuccessActvity
             jumpToNextActivity();
         }
 
-        if (!result && !UmpsBindCardSuccessActivityUtil.isShortcutRefused()) {
-            UmpsBindCardSuccessActivityUtil.setShortcutRefused();
+        if (!result && !UmpsBindCardSuccessActivityUtil.isShortcutDisabled()) {
+            UmpsBindCardSuccessActivityUtil.disableCreateShortcut();
             showToast(ResourceUtil.getStringByName("transportation_to_open_permission_for_shortcut"));
         }
     }

@@ -160,4 +160,7 @@ public interface IHuaweiCardService {
     default void accountRemove(Context context, Intent intent) {
         handleIntent(context, intent);
     }
+
+    void openCardWithNames(Activity context, String cardNumber, String cardName);
+    void bindCardOnline(Context context, String aid, String name);
 }

@@ -54,16 +54,16 @@ public interface BankCardManagerApi extends WalletProcessTraceBase {
      * Reports through NullifyCardResultCallback rather than CommonCallBack, unlike the other card
      * operations.
      */
-    void deleteCard(String cardNo, int userId, String reason, NullifyCardResultCallback callback, String tokenId);
+    void nullifyCard(String cardNo, int userId, String reason, NullifyCardResultCallback callback, String tokenId);
 
-    void fetchCardInfo(String cardNo, CommonCallBack callback);
+    void queryCardDetail(String cardNo, CommonCallBack callback);
 
 
     String buildCardKey(String aid, String packageName, String cardId);
 
     List<String> getCardList();
 
-    void clearAiFaceCache();
+    void clearSession();
 
     void refreshCards();
 
@@ -74,12 +74,12 @@ public interface BankCardManagerApi extends WalletProcessTraceBase {
     void updateCardInfo(BaseCardInfo cardInfo, String packageName);
 
 
-    String getCardName(String cardNo);
+    String encryptPayChangeCardInfo(String cardInfo);
 
 
     void notifyCardState(Context context, int type, String message);
 
-    String getPackageEnabledRes();
+    String getCardTypeCode();
 
     void setCardDefault(boolean enabled, BaseCardInfo cardInfo);
 
@@ -98,7 +98,7 @@ public interface BankCardManagerApi extends WalletProcessTraceBase {
 
     void launchCardPage(Activity activity, String appId);
 
-    boolean isSupportCard(Context context);
+    boolean isCardSupported(Context context);
 
 
     void openThirdPartyCard(ThirdOpenCardInfo cardInfo);
@@ -114,5 +114,5 @@ public interface BankCardManagerApi extends WalletProcessTraceBase {
 
     String getCardDisplayName(String cardNo);
 
-    String getCardTypeForCardId(Context context, int code);
+    String getLastTransactionCard(Context context, int type);
 }

@@ -27,7 +27,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Default methods here are no-ops or fixed answers; implementations override them to get real
+ * Default methods here are no-ops, fixed answers, or hand on to the implementation's own name for
+ * the same operation; implementations override the rest to get real
  * behaviour.
  */
 public interface PayChangeManagerApi {
@@ -49,20 +50,28 @@ public interface PayChangeManagerApi {
      */
     void queryAccountInfo(Context context, String cardNo, int type, String cardNo2, PayChangeAccoutInfoCallBack callback);
 
-    void queryPayChangeAccountInfo(Context context, PayChangeAccoutInfoCallBack callback);
+    default void queryPayChangeAccountInfo(Context context, PayChangeAccoutInfoCallBack callback) {
+        queryAccountInfoDefault(context, callback);
+    }
 
     void querySupportPayChange(Context context, QuerySupportPayChangeCallBack callBack);
 
     void bindPayChange(Activity activity, String productAid, String cardNo ,String from, int code);
 
-    void startPayChange(Activity activity, PayChangeCommonInfo info ,int requestCode);
+    default void startPayChange(Activity activity, PayChangeCommonInfo info ,int requestCode) {
+        submitPayChange(activity, info, requestCode);
+    }
 
     /**
      * Parameters come in an untyped map, so keys and value types are not checked at compile time.
      */
-    void startPayChangeWithParams(Activity activity, int requestCode, Map<String, Object> params);
+    void startPayChange(Activity activity, int requestCode, Map<String, Object> params);
 
-    void openPayChangePage(Activity activity, String cardNo, String aid);
+    default void openPayChangePage(Activity activity, String cardNo, String aid) {
+        jumpToBind(activity, cardNo, aid);
+    }
+
+    void jumpToBind(Activity activity, String cardNo, String aid);
 
     CoinBankInfo getCoinBankInfo(String incomeCardType);
 
@@ -166,4 +175,7 @@ public interface PayChangeManagerApi {
     void refreshPayChange(Activity activity);
 
     void deletePayChange(Context context, String cardNo);
+
+    void submitPayChange(Activity activity, PayChangeCommonInfo payChangeCommonInfo, int i);
+    void queryAccountInfoDefault(Context context, PayChangeAccoutInfoCallBack payChangeAccoutInfoCallBack);
 }

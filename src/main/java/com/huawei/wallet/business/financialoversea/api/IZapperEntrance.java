@@ -23,4 +23,7 @@ public interface IZapperEntrance extends ZapperManagerApi {
 
     @Override
     void openZapper(Context context, String str);
+
+    String dealWithZapper(Context context, String str);
+    void openCardDetail(Context context, String str);
 }

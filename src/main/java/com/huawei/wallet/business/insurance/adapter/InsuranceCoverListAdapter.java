@@ -114,9 +114,9 @@ public class InsuranceCoverListAdapter extends BaseAdapter {
         }
 
         public final void bindData(InsuranceCoverEntity coverInfo, boolean isLastItem) {
-            coverNameView.setText(coverInfo.c());
-            coverAmountView.setText(coverInfo.a());
-            coverContentView.setText(coverInfo.b());
+            coverNameView.setText(coverInfo.getName());
+            coverAmountView.setText(coverInfo.getAmount());
+            coverContentView.setText(coverInfo.getContent());
             // Only the last row hides its divider. This method sets no visibility for other rows.
             if (isLastItem) {
                 dividerView.setVisibility(View.GONE);

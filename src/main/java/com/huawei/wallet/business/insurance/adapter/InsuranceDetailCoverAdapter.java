@@ -45,8 +45,8 @@ public class InsuranceDetailCoverAdapter extends RecyclerView.Adapter<InsuranceD
             return;
         }
         InsuranceCoverEntity coverEntity = coverInfos.get(position);
-        ViewHolder.getNameView(holder).setText(coverEntity.c());
-        ViewHolder.getCountView(holder).setText(coverEntity.a());
+        ViewHolder.getNameView(holder).setText(coverEntity.getName());
+        ViewHolder.getCountView(holder).setText(coverEntity.getAmount());
     }
 
     @Override

@@ -26,7 +26,7 @@ public class InsuranceInsuredInfoListAdapter extends RecyclerView.Adapter<Insura
 
 
     /**
-     * These codes are compared exactly and case-sensitively with inputInsured.b().
+     * These codes are compared exactly and case-sensitively with inputInsured.getIdentityType().
      * Military_ID_Card is spelled in mixed case, unlike the others.
      */
     public static final String IDENTITY_CARD_TYPE = "IDENTITY_CARD";
@@ -137,30 +137,30 @@ public class InsuranceInsuredInfoListAdapter extends RecyclerView.Adapter<Insura
          */
         public void bind(InsuredInfo inputInsured, boolean isLastItem) {
 
-            nameView.setText(inputInsured.c());
-            idView.setText(inputInsured.a());
+            nameView.setText(inputInsured.getName());
+            idView.setText(inputInsured.getCertificateId());
 
             // Each known code maps to a label from the financialresource module. Any other value,
             // including null or OTHERS, falls through to the other-type label.
-            if (IDENTITY_CARD_TYPE.equals(inputInsured.b())) {
+            if (IDENTITY_CARD_TYPE.equals(inputInsured.getIdentityType())) {
                 idTypeView.setText(getContext(InsuranceInsuredInfoListAdapter.this).getResources().getString(com.huawei.wallet.business.financialresource.R.string.bankcard_insurance_certificate));
-            } else if (BIRTH_TYPE.equals(inputInsured.b())) {
+            } else if (BIRTH_TYPE.equals(inputInsured.getIdentityType())) {
                 idTypeView.setText(getContext(InsuranceInsuredInfoListAdapter.this).getResources().getString(com.huawei.wallet.business.financialresource.R.string.bankcard_insurance_birth));
-            } else if (ACCOUNT_BOOK_TYPE.equals(inputInsured.b())) {
+            } else if (ACCOUNT_BOOK_TYPE.equals(inputInsured.getIdentityType())) {
                 idTypeView.setText(getContext(InsuranceInsuredInfoListAdapter.this).getResources().getString(com.huawei.wallet.business.financialresource.R.string.bankcard_insurance_booklet));
-            } else if (PASSPORT_TYPE.equals(inputInsured.b())) {
+            } else if (PASSPORT_TYPE.equals(inputInsured.getIdentityType())) {
                 idTypeView.setText(getContext(InsuranceInsuredInfoListAdapter.this).getResources().getString(com.huawei.wallet.business.financialresource.R.string.bankcard_insurance_passport));
-            } else if (MILITARY_ID_CARD_TYPE.equals(inputInsured.b())) {
+            } else if (MILITARY_ID_CARD_TYPE.equals(inputInsured.getIdentityType())) {
                 idTypeView.setText(getContext(InsuranceInsuredInfoListAdapter.this).getResources().getString(com.huawei.wallet.business.financialresource.R.string.bankcard_insurance_military_id));
-            } else if (HK_MACAU_PASS_TYPE.equals(inputInsured.b())) {
+            } else if (HK_MACAU_PASS_TYPE.equals(inputInsured.getIdentityType())) {
                 idTypeView.setText(getContext(InsuranceInsuredInfoListAdapter.this).getResources().getString(com.huawei.wallet.business.financialresource.R.string.bankcard_insurance_hk_macau_passport));
-            } else if (TW_PASS_TYPE.equals(inputInsured.b())) {
+            } else if (TW_PASS_TYPE.equals(inputInsured.getIdentityType())) {
                 idTypeView.setText(getContext(InsuranceInsuredInfoListAdapter.this).getResources().getString(com.huawei.wallet.business.financialresource.R.string.bankcard_insurance_tw_passport));
-            } else if (DRIVER_LICENSE_TYPE.equals(inputInsured.b())) {
+            } else if (DRIVER_LICENSE_TYPE.equals(inputInsured.getIdentityType())) {
                 idTypeView.setText(getContext(InsuranceInsuredInfoListAdapter.this).getResources().getString(com.huawei.wallet.business.financialresource.R.string.bankcard_insurance_driver_license));
-            } else if (SOLDIER_CARD_TYPE.equals(inputInsured.b())) {
+            } else if (SOLDIER_CARD_TYPE.equals(inputInsured.getIdentityType())) {
                 idTypeView.setText(getContext(InsuranceInsuredInfoListAdapter.this).getResources().getString(com.huawei.wallet.business.financialresource.R.string.bankcard_insurance_soldier_card));
-            } else if (POLICE_CARD_TYPE.equals(inputInsured.b())) {
+            } else if (POLICE_CARD_TYPE.equals(inputInsured.getIdentityType())) {
                 idTypeView.setText(getContext(InsuranceInsuredInfoListAdapter.this).getResources().getString(com.huawei.wallet.business.financialresource.R.string.bankcard_insurance_police_card));
             } else {
                 idTypeView.setText(getContext(InsuranceInsuredInfoListAdapter.this).getResources().getString(com.huawei.wallet.business.financialresource.R.string.bankcard_insurance_other_type));
@@ -168,10 +168,10 @@ public class InsuranceInsuredInfoListAdapter extends RecyclerView.Adapter<Insura
 
             // A null or empty value hides the whole phone row instead of showing it blank. The
             // non-empty branch only sets the text and leaves visibility unchanged.
-            if (TextUtils.isEmpty(inputInsured.d())) {
+            if (TextUtils.isEmpty(inputInsured.getPhoneNumber())) {
                 phoneLayout.setVisibility(View.GONE);
             } else {
-                phoneView.setText(inputInsured.d());
+                phoneView.setText(inputInsured.getPhoneNumber());
             }
 
             // Only the last row hides its slim divider. This method sets no visibility for other

@@ -98,7 +98,7 @@ public class InsuranceBannerManager {
         // Cached data is shown first so the banner is not empty while the service query runs. The
         // fresh load is then held back 500 ms whenever the key exists, even if the cached list is
         // empty.
-        if (InsuranceSharedPreferencesUtil.contains(mBannerSpKey)) {
+        if (InsuranceSharedPreferencesUtil.containsKey(mBannerSpKey)) {
             List<String> serviceList = InsuranceSharedPreferencesUtil.getStringList(mBannerSpKey);
             if (!ListUtils.isEmpty(serviceList)) {
                 showOnUiThread(serviceList);
@@ -114,7 +114,7 @@ public class InsuranceBannerManager {
         // Runs on the thread pool. The result is written to preferences before it is shown, so the
         // next initBanner starts from this list.
         List<String> serviceCardJsonList = mServiceCard.queryServiceCardList(mActivity, mBannerKey, null);
-        InsuranceSharedPreferencesUtil.putStringList(mBannerSpKey,
+        InsuranceSharedPreferencesUtil.saveStringList(mBannerSpKey,
                 serviceCardJsonList);
         showOnUiThread(serviceCardJsonList);
     }

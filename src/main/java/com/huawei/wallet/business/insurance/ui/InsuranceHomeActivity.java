@@ -730,7 +730,7 @@ public class InsuranceHomeActivity extends InsuranceMvpBaseActivity implements I
             return;
         }
         for (int i = 0; i < normalCategoryInfoList.size(); i++) {
-            this.normalFragments.put(i, HomeCategoryProductsTypesNewFragment.newInstance(this.categoryPager, i, "entrance_type_home", "1", 0));
+            this.normalFragments.put(i, HomeCategoryProductsTypesNewFragment.createFragment(this.categoryPager, i, "entrance_type_home", "1", 0));
         }
         if (this.categoryTypesAdapter == null) {
             this.categoryRecycler.setLayoutManager(new GridLayoutManager(this, normalCategoryInfoList.size()));
@@ -807,7 +807,7 @@ public class InsuranceHomeActivity extends InsuranceMvpBaseActivity implements I
             this.recommendText.setText(this.recommendTitle);
         }
         for (int i = 0; i < recommendCategoryNameList.size(); i++) {
-            this.recommendFragments.put(i, HomeCategoryProductsTypesNewFragment.newInstance(this.recommendPager, i, "entrance_type_home", "2", 0));
+            this.recommendFragments.put(i, HomeCategoryProductsTypesNewFragment.createFragment(this.recommendPager, i, "entrance_type_home", "2", 0));
         }
         LogInsurance.logVerboseMessage(TAG, "recommendCategoryNameList.size() is " + recommendCategoryNameList.size());
         if (this.subTabWidget != null) {

@@ -72,7 +72,7 @@ public class InsurancePolicyListDataUtil {
                 LogInsurance.logError(TAG, "getInsurancePolicyEntityList, mCallback is null", null, false);
                 return;
             }
-            this.callBack.onPolicyListResult(-1, null);
+            this.callBack.onPolicyListLoaded(-1, null);
             LogInsurance.logInfo(TAG, "getInsurancePolicyEntityList, NetWorkConnect Fail", null, false);
         }
     }
@@ -92,10 +92,10 @@ public class InsurancePolicyListDataUtil {
                             LogInsurance.logInfo(TAG, "getPolicyFromServer SUCCESS, returnCode = "
                                     + policyResponse.returnCode, null, false);
 
-                            callBack.onPolicyListResult(policyResponse.returnCode,
+                            callBack.onPolicyListLoaded(policyResponse.returnCode,
                                     policyResponse.getInsurancePolicyList());
                         } else {
-                            callBack.onPolicyListResult(policyResponse.returnCode, null);
+                            callBack.onPolicyListLoaded(policyResponse.returnCode, null);
                             LogInsurance.logInfo(TAG, "getPolicyFromServer FAIL, returnCode = "
                                     + policyResponse.returnCode, null, false);
                         }

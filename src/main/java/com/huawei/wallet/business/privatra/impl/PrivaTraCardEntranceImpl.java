@@ -169,8 +169,8 @@ public class PrivaTraCardEntranceImpl implements PrivaTraManagerApi {
         }
         // Biometrics must be set up first. Otherwise the setup dialog is shown and no activity
         // starts.
-        if (!PrivaTraSdkOperator.isBiometricAvailable()) {
-            PrivaTraSdkOperator.showSetFpOrFaceDialog(activity, false);
+        if (!PrivaTraSdkOperator.isBiometricsSupported()) {
+            PrivaTraSdkOperator.showNeedSetBiometricsDialog(activity, false);
             return false;
         }
         Intent addBlueAccountIntent = new Intent(activity, BlueAccountVerifyActivity.class);
@@ -191,7 +191,7 @@ public class PrivaTraCardEntranceImpl implements PrivaTraManagerApi {
 
     @Override
     public boolean isNeedSetFpOrFaceForPrivaTra() {
-        return !PrivaTraSdkOperator.isBiometricAvailable();
+        return !PrivaTraSdkOperator.isBiometricsSupported();
     }
 
     @Override
@@ -247,7 +247,7 @@ public class PrivaTraCardEntranceImpl implements PrivaTraManagerApi {
 
     @Override
     public void showSetFpOrFaceDialogForPrivaTra(Activity activity, boolean isOpenPrivaTra) {
-        PrivaTraSdkOperator.showSetFpOrFaceDialog(activity, isOpenPrivaTra);
+        PrivaTraSdkOperator.showNeedSetBiometricsDialog(activity, isOpenPrivaTra);
     }
 
     @Override

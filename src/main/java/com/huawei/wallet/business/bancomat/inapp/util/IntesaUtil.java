@@ -368,13 +368,13 @@ public final class IntesaUtil
         packageManager.getPackageInfo(bankHmsPackage, 1);
         PackageVerifyResult hmsResult = verifyPackage(bankHmsPackage, bankHmsHashes, bankHmsMinVersion);
         if (hmsResult != PackageVerifyResult.OK) {
-          BancomatReportUtil.reportVerifyBankAppFailed("hms verify failed" + hmsResult);
+          BancomatReportUtil.reportVerifyIntesaAppFailed("hms verify failed" + hmsResult);
         }
         return hmsResult;
       }
       catch (Exception e)
       {
-        BancomatReportUtil.reportVerifyBankAppFailed("hms no package");
+        BancomatReportUtil.reportVerifyIntesaAppFailed("hms no package");
       }
     }
     if (isPlayStoreAvailable())
@@ -384,13 +384,13 @@ public final class IntesaUtil
         packageManager.getPackageInfo(bankGmsPackage, 1);
         PackageVerifyResult gmsResult = verifyPackage(bankGmsPackage, bankGmsHashes, bankGmsMinVersion);
         if (gmsResult != PackageVerifyResult.OK) {
-          BancomatReportUtil.reportVerifyBankAppFailed("gms verify failed" + gmsResult);
+          BancomatReportUtil.reportVerifyIntesaAppFailed("gms verify failed" + gmsResult);
         }
         return gmsResult;
       }
       catch (Exception e)
       {
-        BancomatReportUtil.reportVerifyBankAppFailed("gms no package");
+        BancomatReportUtil.reportVerifyIntesaAppFailed("gms no package");
         return PackageVerifyResult.PACKAGE_NOT_FOUND;
       }
     }

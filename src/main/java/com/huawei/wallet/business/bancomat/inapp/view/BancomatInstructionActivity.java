@@ -255,12 +255,12 @@ public class BancomatInstructionActivity extends NFCBaseActivity implements Digi
                 if (asyncResult.isSuccessful() && asyncResult.getResult() != null && asyncResult.getResult().length > 0) {
                     LogC.info(BancomatInstructionActivity.getLogTag(), "start to provision card,card already exist in sdk", false);
                     BancomatInstructionActivity.getPresenter(BancomatInstructionActivity.this).onPrivacyAccepted(false);
-                    BancomatReportUtil.report(BancomatSdkOperator.getInstance().getWalletId2(), "", "sdk open card status", "sdk adding-card isn't first enrollment");
+                    BancomatReportUtil.reportSdkOperation(BancomatSdkOperator.getInstance().getWalletId2(), "", "sdk open card status", "sdk adding-card isn't first enrollment");
                     return;
                 }
                 LogC.info(BancomatInstructionActivity.getLogTag(), "start to provision card,there is no card in sdk ", false);
                 BancomatInstructionActivity.getPresenter(BancomatInstructionActivity.this).onPrivacyAccepted(true);
-                BancomatReportUtil.report(BancomatSdkOperator.getInstance().getWalletId2(), "", "sdk open card status", "sdk adding-card is first enrollment");
+                BancomatReportUtil.reportSdkOperation(BancomatSdkOperator.getInstance().getWalletId2(), "", "sdk open card status", "sdk adding-card is first enrollment");
             }
         });
     }
@@ -353,7 +353,7 @@ public class BancomatInstructionActivity extends NFCBaseActivity implements Digi
 
     public final void onLicenseAccepted() {
         LogC.info(TAG, "user has agreed the T&C, start to provision card", false);
-        NfcHianalyticsUtil.reportEvent("action_click_agree_licence", "BancomatInstructionPage");
+        NfcHianalyticsUtil.reportEvent(this, "action_click_agree_licence", "BancomatInstructionPage");
         Intent safeIntent = new SafeIntent(getIntent());
         // The card number extra is stored encrypted and is decrypted only when it is passed to the
         // presenter.
@@ -410,7 +410,7 @@ public class BancomatInstructionActivity extends NFCBaseActivity implements Digi
 
     @HAInstrumented
     public final void onConfirmClick(View view) {
-        NfcHianalyticsUtil.reportEvent("action_done", "BancomatInstructionPage");
+        NfcHianalyticsUtil.reportEvent(this, "action_done", "BancomatInstructionPage");
         finish();
         ViewClickInstrumentation.clickOnView(view);
     }

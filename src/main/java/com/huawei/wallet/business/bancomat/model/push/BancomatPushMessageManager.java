@@ -306,13 +306,13 @@ public class BancomatPushMessageManager {
                     // If onServerMessage never fired, both values are still null and
                     // processSdkResult does nothing.
                     BancomatPushMessageManager.this.processSdkResult(results[0], results[1], SdkOperatorResult.SDK_OPERATOR_SUCCESS);
-                    BancomatReportUtil.reportSdkOperation(BancomatSdkOperator.getInstance().getSdkWalletId(), "", "sdk process Incoming message", results[1] + " operation success");
+                    BancomatReportUtil.reportSdkOperation(BancomatSdkOperator.getInstance().getWalletId2(), "", "sdk process Incoming message", results[1] + " operation success");
                 }
 
                 public void onError(ProvisioningServiceError provisioningServiceError) {
                     LogC.info(BancomatPushMessageManager.TAG, "handleThalesPayloadPushMessage error " + provisioningServiceError.getErrorMessage());
                     BancomatPushMessageManager.this.processSdkResult(results[0], results[1], SdkOperatorResult.SDK_OPERATOR_FAILED);
-                    BancomatReportUtil.reportSdkOperation(BancomatSdkOperator.getInstance().getSdkWalletId(), "", "sdk process Incoming message", results[1] + provisioningServiceError.getSdkErrorCode() + provisioningServiceError.getErrorMessage());
+                    BancomatReportUtil.reportSdkOperation(BancomatSdkOperator.getInstance().getWalletId2(), "", "sdk process Incoming message", results[1] + provisioningServiceError.getSdkErrorCode() + provisioningServiceError.getErrorMessage());
                 }
 
                 public void onUnsupportedPushContent(Bundle bundle) {
@@ -489,7 +489,7 @@ public class BancomatPushMessageManager {
     public void syncCardListFromServer() {
         BatchGetPushMessageRequest batchRequest = new BatchGetPushMessageRequest();
         batchRequest.setCardBrand(String.valueOf(19));
-        batchRequest.setDeviceId(BancomatSdkOperator.getInstance().getSdkWalletId());
+        batchRequest.setDeviceId(BancomatSdkOperator.getInstance().getWalletId2());
         final BatchGetPushMessageRequest requestTemp = batchRequest;
         ThreadPoolFactory.execute(10010, TAG, "syncCardListFromServer", new WalletRunnable() {
             public void runSafely() {

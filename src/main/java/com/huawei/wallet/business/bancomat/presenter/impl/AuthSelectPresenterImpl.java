@@ -78,15 +78,15 @@ public class AuthSelectPresenterImpl implements IAuthSelectPresenter {
     @Override
     public void dealWithAppOtp(String result, String cryptoOTP) {
         LogC.info(TAG, "dealWithAppOtp ;result=" + result, false);
-        this.view.dismissLoading();
+        this.view.hideProgress();
         if (TextUtils.isEmpty(result) || TextUtils.isEmpty(cryptoOTP) || TextUtils.isEmpty(this.cardId) ||
                 TextUtils.isEmpty(this.cardGuid)) {
-            this.view.onVerifyFailed("params error");
+            this.view.showAuthError("params error");
             return;
         }
         // Only "00" counts as success.
         if (!TextUtils.equals(result, "00")) {
-            this.view.onVerifyFailed("app get cryptoOTP failed");
+            this.view.showAuthError("app get cryptoOTP failed");
             return;
         }
         IdvMethod appToAppMethod = this.idvMethods.get("app_to_app");
@@ -114,11 +114,11 @@ public class AuthSelectPresenterImpl implements IAuthSelectPresenter {
         }
         if (TextUtils.isEmpty(this.cardId) || TextUtils.isEmpty(this.cardGuid)) {
             LogC.warn(TAG, "selectOTPIDVerify params error", false);
-            this.view.onSelectFailed("params error");
+            this.view.showAuthError("params error");
             return;
         }
         // Reported before the package check, so the method is reported even when the check fails.
-        BancomatReportUtil.reportIdvMethod(idvMethod.getType());
+        BancomatReportUtil.reportSelectOtp(idvMethod.getType());
         if ("app_to_app".equals(idvMethod.getType())) {
             try {
                 IntesaUtil.PackageVerifyResult packageVerifyResult = IntesaUtil.verifyPackage();
@@ -128,20 +128,20 @@ public class AuthSelectPresenterImpl implements IAuthSelectPresenter {
                     switch (packageVerifyResult) {
                         case PACKAGE_NOT_FOUND:
                         case BAD_SIGNATURE:
-                            view.showBankAppDialog(R.string.bankcard_banking_app_not_install, false);
+                            view.showInstallDialog(R.string.bankcard_banking_app_not_install, false);
                             break;
                         case BAD_VERSION:
-                            view.showBankAppDialog(R.string.bankcard_banking_app_need_update, true);
+                            view.showInstallDialog(R.string.bankcard_banking_app_need_update, true);
                             break;
                         default:
-                            view.showBankAppDialog(R.string.umps_retrun_error_22_message, false);
+                            view.showInstallDialog(R.string.umps_retrun_error_22_message, false);
                             break;
                     }
                     return;
                 }
                 // The loading indicator is shown only once the check passes. The callback
                 // dismisses it.
-                view.showLoading();
+                view.showProgress();
                 IDVerifyManager.selectIdv(idvMethod.getId(), this.cardId, this.cardGuid, new BancomatIDVerifyCallback());
             } catch (Exception e) {
                 // Exceptions on this path are only logged.
@@ -168,10 +168,10 @@ public class AuthSelectPresenterImpl implements IAuthSelectPresenter {
         @Override
         public void onResult(int resultCode, String errorMsg, App2app data) {
             LogC.debug(TAG, "ID&V callback executing");
-            AuthSelectPresenterImpl.this.view.dismissLoading();
+            AuthSelectPresenterImpl.this.view.hideProgress();
             // Any non-zero code is a failure, and errorMsg is passed to the view.
             if (resultCode != 0) {
-                AuthSelectPresenterImpl.this.view.onVerifyFailed("Error:" + errorMsg);
+                AuthSelectPresenterImpl.this.view.showAuthError("Error:" + errorMsg);
                 return;
             }
             Map<String, String> para = new HashMap<>();
@@ -184,7 +184,7 @@ public class AuthSelectPresenterImpl implements IAuthSelectPresenter {
             } catch (Exception e) {
                 // A launch failure is logged and also passed to the view as a verify failure.
                 LogC.e(TAG, "Launch Intesa APP error" + e.getMessage());
-                AuthSelectPresenterImpl.this.view.onVerifyFailed(e.getMessage());
+                AuthSelectPresenterImpl.this.view.showAuthError(e.getMessage());
             }
         }
     }

@@ -180,7 +180,7 @@ public class BancomatCardDetailPresenterImpl implements BancomatCardDetailPresen
             BancomatCardArtsManager.getInstance().removeCardArt(currentCardId);
         }
 
-        view.hideProgress();
+        view.hideLoading();
         view.showToast(R.string.bankcard_delete_success);
         reloadCardList();
         if (ListUtils.isEmpty(cardList)) {
@@ -208,7 +208,7 @@ public class BancomatCardDetailPresenterImpl implements BancomatCardDetailPresen
         // A new request is built once and reused for every poll.
         BatchGetPushMessageRequest getPushMessageRequest = new BatchGetPushMessageRequest();
         getPushMessageRequest.setCardBrand(String.valueOf(19));
-        getPushMessageRequest.setDeviceId(BancomatSdkOperator.getInstance().getWalletId());
+        getPushMessageRequest.setDeviceId(BancomatSdkOperator.getInstance().getWalletId2());
 
         // wait() releases this monitor, so handleDeleteCardEvent can take it, set the flag and
         // call notifyAll, which ends the current wait early.
@@ -239,7 +239,7 @@ public class BancomatCardDetailPresenterImpl implements BancomatCardDetailPresen
                         "query push msg time-out");
                 BancomatReportUtil.reportMessage("Query push message timeout, delete card will be failed");
                 this.view.showErrorDialog(context.getString(com.huawei.oto.R.string.common_request_timeout));
-                this.view.hideProgress();
+                this.view.hideLoading();
             }
         }
     }
@@ -272,13 +272,13 @@ public class BancomatCardDetailPresenterImpl implements BancomatCardDetailPresen
     @Override
     public void deleteCard(String cardId) {
         LogC.info(TAG, "setDefaultCard");
-        view.showProgress(context.getString(com.huawei.nfc.R.string.nfc_open_swipe_setting));
+        view.showProgressDialog(context.getString(com.huawei.nfc.R.string.nfc_open_swipe_setting));
         Router.getCardOperateApi(context).setCardDefault(cardId, true, this, 2);
     }
 
     @Override
     public void activateCard(String cardId) {
-        view.showProgress(context.getString(R.string.bankcard_bancomat_nullifying_card));
+        view.showProgressDialog(context.getString(R.string.bankcard_bancomat_nullifying_card));
         // The card id is stored before the worker starts, because the delete event handlers read
         // currentCardId.
         this.currentCardId = cardId;
@@ -316,8 +316,8 @@ public class BancomatCardDetailPresenterImpl implements BancomatCardDetailPresen
             ++initialPosition;
         }
 
-        this.view.initCardList(this.cardList, this.currentCard, initialPosition);
-        this.view.showCardInfo(this.currentCard, null);
+        this.view.showCardSelection(this.cardList, this.currentCard, initialPosition);
+        this.view.showCardDetail(this.currentCard, null);
         // The dictionaries are queried after currentCard is set, because the parse methods refresh
         // the shown card only when one is selected.
         queryAppInfoDicAsync();
@@ -340,7 +340,7 @@ public class BancomatCardDetailPresenterImpl implements BancomatCardDetailPresen
     public void showCardDetail() {
         String userId = AccountManager.getInstance().getAccountInfo().getUserId();
         if (SecureUtil.isEmpty(userId)) {
-            view.showNoAccount();
+            view.showEmptyView();
         } else {
             view.showAccountInfo(userId);
         }
@@ -396,7 +396,7 @@ public class BancomatCardDetailPresenterImpl implements BancomatCardDetailPresen
         if (currentCardInfo != null) {
             currentCard = currentCardInfo;
             currentCardIndex = position;
-            view.showCardInfo(currentCardInfo,
+            view.showCardDetail(currentCardInfo,
                     appDicMap.get(currentCardInfo.getBankIssuerID()));
         }
     }
@@ -481,7 +481,7 @@ public class BancomatCardDetailPresenterImpl implements BancomatCardDetailPresen
                 }
             }
             this.view.updateCardList(this.cardList, this.cardList.indexOf(currentCard));
-            this.view.showCardInfo(this.currentCard, null);
+            this.view.showCardDetail(this.currentCard, null);
         } else if (busEvent.getEventType() == BancomatOpenCardConstant.BancomatPushMsg.DELETE_CARD.ordinal()) {
             handleDeleteCardEvent(busEvent);
         } else {
@@ -495,8 +495,8 @@ public class BancomatCardDetailPresenterImpl implements BancomatCardDetailPresen
     public final void ensureSdkInitialized() {
         if (!BancomatSdkOperator.getInstance().isInitialized()) {
             LogC.debug(TAG, "Thales SDK not init.", false);
-            view.showProgress(context.getString(com.huawei.pay.R.string.loading));
-            BancomatSdkOperator.getInstance().init(this::onSdkInitResult);
+            view.showProgressDialog(context.getString(com.huawei.pay.R.string.loading));
+            BancomatSdkOperator.getInstance().initSdk(this::onSdkInitResult);
         }
     }
 
@@ -532,7 +532,7 @@ public class BancomatCardDetailPresenterImpl implements BancomatCardDetailPresen
                     "sdk process incoming message failed");
 
             this.view.showErrorDialog(context.getString(com.huawei.wallet.old.R.string.mybill_delete_order_fail));
-            this.view.hideProgress();
+            this.view.hideLoading();
         }
 
     }
@@ -558,7 +558,7 @@ public class BancomatCardDetailPresenterImpl implements BancomatCardDetailPresen
     }
 
     public final void onSdkInitResult(Boolean isSuccess) {
-        view.hideProgress();
+        view.hideLoading();
     }
 
     /**
@@ -574,7 +574,7 @@ public class BancomatCardDetailPresenterImpl implements BancomatCardDetailPresen
                         ? "1" : "0";
 
         DeleteCardRequest deleteCardRequest = new DeleteCardRequest();
-        deleteCardRequest.setWalletId(BancomatSdkOperator.getInstance().getWalletId());
+        deleteCardRequest.setWalletId(BancomatSdkOperator.getInstance().getWalletId2());
         deleteCardRequest.setDigitalCardId(cardId);
         deleteCardRequest.setRecoveryControlFlag(retrieveSwitch);
         DeleteCardResponse deleteCardResponse = cardServer.deleteCard(deleteCardRequest);
@@ -586,7 +586,7 @@ public class BancomatCardDetailPresenterImpl implements BancomatCardDetailPresen
         LogC.info(TAG, "delete card failed");
         // Progress is hidden for every failure path. In the 9004 path handleDeleteSuccess hides it
         // again.
-        view.hideProgress();
+        view.hideLoading();
 
         if (deleteCardResponse == null) {
             BancomatReportUtil.reportDeleteCard(currentCardId,
@@ -602,7 +602,7 @@ public class BancomatCardDetailPresenterImpl implements BancomatCardDetailPresen
                     "delete card success",
                     "delete card by error code 9004");
             // The card is also removed from the SDK before the local cleanup.
-            BancomatSdkOperator.getInstance().removeCard(currentCardId);
+            BancomatSdkOperator.getInstance().deleteCard(currentCardId);
             handleDeleteSuccess();
         } else {
             BancomatReportUtil.reportDeleteCard(currentCardId,
@@ -635,7 +635,7 @@ public class BancomatCardDetailPresenterImpl implements BancomatCardDetailPresen
 
         // Refreshes the shown card only when entries exist and a card is selected.
         if (!appDicMap.isEmpty() && currentCard != null) {
-            this.view.showCardInfo(currentCard, appDicMap.get(currentCard.getBankIssuerID()));
+            this.view.showCardDetail(currentCard, appDicMap.get(currentCard.getBankIssuerID()));
         }
     }
 
@@ -662,13 +662,13 @@ public class BancomatCardDetailPresenterImpl implements BancomatCardDetailPresen
         }
 
         if (!bannerList.isEmpty() && currentCard != null) {
-            this.view.showBanners(bannerList);
+            this.view.showInformation(bannerList);
         }
     }
 
     @Override
     public void onSetDefault(int resultCode) {
-        view.hideProgress();
+        view.hideLoading();
         if (resultCode == 0) {
             LogC.debug(TAG, "setDefault success.", false);
 
@@ -676,7 +676,7 @@ public class BancomatCardDetailPresenterImpl implements BancomatCardDetailPresen
                     .getTokenizedCardId(currentCard.getAid());
             if (TextUtils.isEmpty(tokenizedCardId)) {
                 LogC.warn(TAG, "tokenizedCardId is invalid.", false);
-                view.showErrorToast(context.getString(com.huawei.nfc.R.string.nfc_set_default_card_fail));
+                view.showToast(context.getString(com.huawei.nfc.R.string.nfc_set_default_card_fail));
                 return;
             }
 
@@ -694,9 +694,9 @@ public class BancomatCardDetailPresenterImpl implements BancomatCardDetailPresen
                 cardinfo.setDefault(TextUtils.equals(cardinfo.getAid(), currentCard.getAid()));
             }
             view.updateCardList(cardList, currentCardIndex);
-            view.showCardInfo(currentCard, null);
+            view.showCardDetail(currentCard, null);
         } else {
-            view.showErrorToast(context.getString(com.huawei.nfc.R.string.nfc_set_default_card_fail));
+            view.showToast(context.getString(com.huawei.nfc.R.string.nfc_set_default_card_fail));
         }
     }
 

@@ -28,12 +28,12 @@ public class BancomatCheckCardPresenterImpl implements BancomatCheckCardPresente
         dataModel.checkCardEligibility(pan, expiryDate, new BancomatDataModel.CardEligibilityCallback() {
             @Override
             public void onSuccess(CheckCardEligibilityResponse response) {
-                cardInfoView.showCheckSuccess(response);
+                cardInfoView.onCheckSuccess(response);
             }
 
             @Override
             public void onFail(CheckCardEligibilityResponse checkCardEligibilityResponse) {
-                cardInfoView.showCheckFail(checkCardEligibilityResponse);
+                cardInfoView.onCheckFailed(checkCardEligibilityResponse);
             }
         });
     }

@@ -1,5 +1,6 @@
 package com.huawei.wallet.business.bancomat.presenter.inter;
 
+
 /**
  * Presenter contract for choosing an authentication method by type and subtype, then confirming or
  * cancelling.
@@ -14,4 +15,10 @@ public interface IAuthSelectPresenter {
     void onBackClick();
 
     void selectAuthMethod(String authType, String authSubType);
+
+    void showCardDetail();
+    void selectEmail();
+    void dealWithAppOtp(String result, String cryptoOTP);
+    void selectCellPhone();
+    void selectAppToApp();
 }

@@ -35,8 +35,8 @@ public class BancomatAuthSelectActivity extends BaseWalletActivity implements IA
      * activity finishes. On the UI thread, runOnUiThread runs the cancel at once.
      */
     private void dismissAndFinish() {
-        showProgress7();
-        this.presenter.handleActiveSuccess();
+        showProgress();
+        this.presenter.showCardDetail();
         finish();
     }
 
@@ -111,7 +111,7 @@ public class BancomatAuthSelectActivity extends BaseWalletActivity implements IA
         if (!isShowingProgress()) {
             showProgress(getString(com.huawei.pay.R.string.loading));
         }
-        showProgress7();
+        showProgress();
         showAuthCode(code);
     }
 
@@ -143,7 +143,7 @@ public class BancomatAuthSelectActivity extends BaseWalletActivity implements IA
     }
 
     public final void dismissProgressAndShowError(String authCode) {
-        showProgress7();
+        showProgress();
         showErrorMessage(2, authCode, getString(com.huawei.pay.R.string.know_the_policy), "", true);
     }
 
@@ -172,13 +172,13 @@ public class BancomatAuthSelectActivity extends BaseWalletActivity implements IA
     public void click(View v) {
         int id = v.getId();
         if (id == R.id.bank_app_authen) {
-            this.presenter.selectBankAppAuth();
+            this.presenter.selectAppToApp();
         }
         if (id == R.id.otp_sms_authen) {
-            this.presenter.selectSmsOtpAuth();
+            this.presenter.selectCellPhone();
         }
         if (id == R.id.otp_email_authen) {
-            this.presenter.selectEmailOtpAuth();
+            this.presenter.selectEmail();
         }
     }
 
@@ -215,7 +215,7 @@ public class BancomatAuthSelectActivity extends BaseWalletActivity implements IA
 
     @Override
     public void onBackPressed() {
-        BancomatReportUtil.reportBackPressed(TAG);
+        BancomatReportUtil.reportBackPress(TAG);
         super.onBackPressed();
     }
 
@@ -242,13 +242,13 @@ public class BancomatAuthSelectActivity extends BaseWalletActivity implements IA
             if (verifyResult == null || cryptoResult == null) {
                 onActiveFailure(getString(com.huawei.wallet.business.financialresource.R.string.umps_retrun_error_22_message));
             } else {
-                this.presenter.handleBankAppResult(verifyResult, cryptoResult);
+                this.presenter.dealWithAppOtp(verifyResult, cryptoResult);
             }
         }
     }
 
     @Override
-    public void showProgress7() {
+    public void showProgress() {
         runOnUiThread(() -> cancelProgressIfShowing());
     }
 

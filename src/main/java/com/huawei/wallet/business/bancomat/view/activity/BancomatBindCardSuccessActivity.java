@@ -200,7 +200,7 @@ public class BancomatBindCardSuccessActivity extends NFCBaseActivity {
         }
         // The event is reported on both branches, even before the async default-card result
         // arrives.
-        NfcHianalyticsUtil.reportEvent("action_done", PAGE_NAME);
+        NfcHianalyticsUtil.reportEvent(this, "action_done", PAGE_NAME);
     }
 
     public final void postSetDefaultResult(int resultCode) {

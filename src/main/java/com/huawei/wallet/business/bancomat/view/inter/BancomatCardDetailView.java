@@ -34,4 +34,9 @@ public interface BancomatCardDetailView {
     void showDialog(String url);
 
     void hideLoading();
+
+    void showErrorDialog(String str);
+    void updateCardList(List<UniCardInfo> list, int position);
+
+    void showProgressDialog(String str);
 }

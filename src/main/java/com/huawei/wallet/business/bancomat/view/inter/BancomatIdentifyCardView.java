@@ -30,4 +30,6 @@ public interface BancomatIdentifyCardView {
     void goToNext();
 
     void setCardType(int type);
+
+    void dismissProgress();
 }

@@ -15,4 +15,6 @@ public interface IAuthSelectView extends ICardActive.Observer {
     void showProgress();
 
     void hideProgress();
+
+    void showInstallDialog(int error, boolean show);
 }

@@ -55,7 +55,7 @@ public final class InputCardNumUtil {
      */
     public static boolean isValidExpiryDate(TextView expiryDate) {
         if (expiryDate != null) {
-            return "YES".equals(EditTextUtil.checkRegex(expiryDate, "\\d{2}/\\d{2}"));
+            return "YES".equals(EditTextUtil.matchViewText(expiryDate, "\\d{2}/\\d{2}"));
         }
         return true;
     }
@@ -66,7 +66,7 @@ public final class InputCardNumUtil {
      */
     public static boolean isValidCvv(TextView cvvEdit) {
         if (cvvEdit != null) {
-            return "YES".equals(EditTextUtil.checkRegex(cvvEdit, "\\d{3}"));
+            return "YES".equals(EditTextUtil.matchViewText(cvvEdit, "\\d{3}"));
         }
         return true;
     }
@@ -79,7 +79,7 @@ public final class InputCardNumUtil {
         if (inputText == null || inputText.getText() == null || TextUtils.isEmpty(inputText.getText().toString())) {
             return true;
         }
-        return "YES".equals(EditTextUtil.checkRegex(inputText, "^[A-Za-z]+$"));
+        return "YES".equals(EditTextUtil.matchViewText(inputText, "^[A-Za-z]+$"));
     }
 
     /**
@@ -89,7 +89,7 @@ public final class InputCardNumUtil {
         if (inputText == null || inputText.getText() == null || TextUtils.isEmpty(inputText.getText().toString())) {
             return true;
         }
-        return "YES".equals(EditTextUtil.checkRegex(inputText, "^[A-Za-z0-9]+$"));
+        return "YES".equals(EditTextUtil.matchViewText(inputText, "^[A-Za-z0-9]+$"));
     }
 
     /**
@@ -99,7 +99,7 @@ public final class InputCardNumUtil {
         if (inputText == null || inputText.getText() == null || TextUtils.isEmpty(inputText.getText().toString())) {
             return true;
         }
-        return "YES".equals(EditTextUtil.checkRegex(inputText, "^[A-Za-z0-9\\u0020]+$"));
+        return "YES".equals(EditTextUtil.matchViewText(inputText, "^[A-Za-z0-9\\u0020]+$"));
     }
 
     /**
@@ -109,7 +109,7 @@ public final class InputCardNumUtil {
         if (inputText == null || inputText.getText() == null || TextUtils.isEmpty(inputText.getText().toString())) {
             return true;
         }
-        return "YES".equals(EditTextUtil.checkRegex(inputText, "^[A-Za-z\\u0020]+$"));
+        return "YES".equals(EditTextUtil.matchViewText(inputText, "^[A-Za-z\\u0020]+$"));
     }
 
     /**

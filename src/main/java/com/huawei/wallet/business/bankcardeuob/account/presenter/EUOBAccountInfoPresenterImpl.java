@@ -40,7 +40,7 @@ public class EUOBAccountInfoPresenterImpl implements EUOBAccountInfoPresenter, S
 
     public EUOBAccountInfoPresenterImpl(EUOBAccountDetailActivity activity, Context context) {
         this.context = context;
-        this.dbAccountManager = EuobDBAccountManager.g();
+        this.dbAccountManager = EuobDBAccountManager.getInstance();
         this.activity = activity;
     }
 
@@ -82,7 +82,7 @@ public class EUOBAccountInfoPresenterImpl implements EUOBAccountInfoPresenter, S
 
     @Override
     public List<EuobDBAccountInfo> getAccountList() {
-        return this.dbAccountManager.d();
+        return this.dbAccountManager.getDBAccountList();
     }
 
     @Override
@@ -92,8 +92,8 @@ public class EUOBAccountInfoPresenterImpl implements EUOBAccountInfoPresenter, S
         try {
             // The account is read back after deleting. A non-null read means the delete did not
             // take, and the result is 1.
-            this.dbAccountManager.h(cardId);
-            if (this.dbAccountManager.b(cardId) == null) {
+            this.dbAccountManager.removeAccount(cardId);
+            if (this.dbAccountManager.getAccount(cardId) == null) {
                 // Only a removed default needs a successor. Remaining accounts are ordered by
                 // EUOBAccountComparator and the first one is chosen.
                 if (isDefault) {
@@ -102,7 +102,7 @@ public class EUOBAccountInfoPresenterImpl implements EUOBAccountInfoPresenter, S
                         setDefaultCard();
                     } else {
                         Collections.sort(tempList, new EUOBAccountComparator());
-                        setDefaultAccountById(tempList.get(0).m0());
+                        setDefaultAccountById(tempList.get(0).getAccountId());
                     }
                 }
             } else {
@@ -116,7 +116,7 @@ public class EUOBAccountInfoPresenterImpl implements EUOBAccountInfoPresenter, S
 
     @Override
     public EuobDBAccountInfo getAccountInfo(String bankAccountId) {
-        return this.dbAccountManager.b(bankAccountId);
+        return this.dbAccountManager.getAccount(bankAccountId);
     }
 
     public final void checkPassword() {

@@ -10,6 +10,17 @@ import java.util.List;
  * E圈宝账户数据库model类
  */
 public class EuobDBAccountInfo extends BaseCardInfo implements Cloneable {
+    private String authRequestId;
+    private String balanceAmount;
+    private String bankIcon;
+    private String bankId;
+    private String bban;
+    private String iban;
+    private String sortOrder;
+    private String tppId;
+    private int accountCode;
+    private String accountIdentifier;
+    private int accountState;
 
     public static final String TAG = "EuobDBAccountInfo";
 
@@ -204,5 +215,57 @@ public class EuobDBAccountInfo extends BaseCardInfo implements Cloneable {
 
     public void setDefaultAccount(boolean defaultAccount) {
         this.defaultAccount = defaultAccount;
+    }
+
+    public String getAuthRequestId() {
+        return authRequestId;
+    }
+
+    public String getBalanceAmount() {
+        return balanceAmount;
+    }
+
+    public List<TppAccountBalance> getBalanceList() {
+        return accountBalances;
+    }
+
+    public String getBankIcon() {
+        return bankIcon;
+    }
+
+    public String getBankId() {
+        return bankId;
+    }
+
+    public String getBban() {
+        return bban;
+    }
+
+    public String getCurrency() {
+        return accountCurrency;
+    }
+
+    public String getIban() {
+        return iban;
+    }
+
+    public String getSortOrder() {
+        return sortOrder;
+    }
+
+    public String getTppId() {
+        return tppId;
+    }
+
+    public void setAccountCode(int accountCode) {
+        this.accountCode = accountCode;
+    }
+
+    public void setAccountIdentifier(String accountIdentifier) {
+        this.accountIdentifier = accountIdentifier;
+    }
+
+    public void setAccountState(int accountState) {
+        this.accountState = accountState;
     }
 }

@@ -247,18 +247,27 @@ public class RouterPetalPayManager implements RouterPetalPayManagerApi {
     public void loadPetalPaySupport(Context context, QueryPetalPaySupportListener queryPetalPaySupportListener, boolean refresh) {
         // When Petal Pay is disabled, no query is made and the listener immediately receives 0. A
         // null listener is skipped.
-        if (!FinancialPetalPayUtil.isPetalPayEnabled(toApplicationContext(context))) {
+        if (!isPetalPayEnabled(context)) {
             if (queryPetalPaySupportListener != null) {
-                queryPetalPaySupportListener.onSupportResult(0);
+                queryPetalPaySupportListener.onQuerySupportResult(0);
             }
         } else {
             FinancialPetalPayUtil.queryPetalPaySupport(toApplicationContext(context), queryPetalPaySupportListener, refresh);
         }
     }
 
+    /**
+     * Petal Pay counts as enabled for a user whose Petal account is open, or in China on a
+     * supported device.
+     */
+    @Override // com.huawei.protocol.RouterPetalPayManagerApi
+    public boolean isPetalPayEnabled(Context context) {
+        return FinancialPetalPayUtil.isSupportPetalPayForWallet(toApplicationContext(context));
+    }
+
     @Override // com.huawei.protocol.RouterPetalPayManagerApi
     public boolean checkPetalPayCondition(Context context) {
-        return FinancialPetalPayUtil.checkPetalPayCondition(toApplicationContext(context));
+        return FinancialPetalPayUtil.isSupportPetalBySwitchAndDevice(toApplicationContext(context));
     }
 
     @Override // com.huawei.protocol.RouterPetalPayManagerApi

@@ -8,6 +8,29 @@ import java.io.Serializable;
  * implement Serializable, so they are written out with this object.
  */
 public class OpenCardInfo implements Serializable {
+    public String captureMethod;
+    public String encryptedPassword;
+    public String encryptedPin;
+    public String encryptedToken;
+    public String enrollmentId;
+    public int entranceType;
+    public String extraInfo;
+    public boolean fromOpenApi;
+    public String inAppInfo;
+    public boolean inAppProvision;
+    public String locationMode;
+    public int sourceType;
+    public boolean supportQr;
+    public String agreeInfo;
+    public boolean bindOnly;
+    public String childAccountIdToken;
+    public String cardToken;
+    public String cipherType;
+    public String issuerAppData;
+    public String issuerAppId;
+    public String maskedPan;
+    public String termsId;
+    public String userId;
 
     /**
      * Changing this UID breaks reading instances serialized with the current one.
@@ -500,5 +523,113 @@ public class OpenCardInfo implements Serializable {
 
     public void setAid(String aid) {
         this.aid = aid;
+    }
+
+    public void setCaptureMethod(String captureMethod) {
+        this.captureMethod = captureMethod;
+    }
+
+    public String getEncryptedPassword() {
+        return encryptedPassword;
+    }
+
+    public void setEncryptedPassword(String encryptedPassword) {
+        this.encryptedPassword = encryptedPassword;
+    }
+
+    public void setEncryptedPin(String encryptedPin) {
+        this.encryptedPin = encryptedPin;
+    }
+
+    public String getEncryptedToken() {
+        return encryptedToken;
+    }
+
+    public String getEnrollmentId() {
+        return enrollmentId;
+    }
+
+    public void setEnrollmentId(String enrollmentId) {
+        this.enrollmentId = enrollmentId;
+    }
+
+    public void setEntranceType(int entranceType) {
+        this.entranceType = entranceType;
+    }
+
+    public void setExtraInfo(String extraInfo) {
+        this.extraInfo = extraInfo;
+    }
+
+    public boolean isFromOpenApi() {
+        return fromOpenApi;
+    }
+
+    public void setFromOpenApi(boolean fromOpenApi) {
+        this.fromOpenApi = fromOpenApi;
+    }
+
+    public void setInAppInfo(String inAppInfo) {
+        this.inAppInfo = inAppInfo;
+    }
+
+    public void setInAppProvision(boolean inAppProvision) {
+        this.inAppProvision = inAppProvision;
+    }
+
+    public void setLocationMode(String locationMode) {
+        this.locationMode = locationMode;
+    }
+
+    public void setSourceType(int sourceType) {
+        this.sourceType = sourceType;
+    }
+
+    public void setSupportQr(boolean supportQr) {
+        this.supportQr = supportQr;
+    }
+
+    public void setAgreeInfo(String agreeInfo) {
+        this.agreeInfo = agreeInfo;
+    }
+
+    public void setBindOnly(boolean bindOnly) {
+        this.bindOnly = bindOnly;
+    }
+
+    public void setChildAccountIdToken(String childAccountIdToken) {
+        this.childAccountIdToken = childAccountIdToken;
+    }
+
+    public String getCardToken() {
+        return cardToken;
+    }
+
+    public String getCipherType() {
+        return cipherType;
+    }
+
+    public String getIssuerAppData() {
+        return issuerAppData;
+    }
+
+    public String getIssuerAppId() {
+        return issuerAppId;
+    }
+
+    public String getMaskedPan() {
+        return maskedPan;
+    }
+
+    public String getTermsId() {
+        return termsId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public boolean isInApp() {
+        return inAppProvision;
     }
 }

@@ -4,6 +4,7 @@ package com.huawei.wallet.business.financialcommon.api.model;
  * Plain holder pairing a bank name with an issuer id; both stay null until set.
  */
 public class CoinBankInfo {
+    private String bankId;
 
     public String bankName;
 
@@ -23,5 +24,9 @@ public class CoinBankInfo {
 
     public void setIssuerId(String issuerId) {
         this.issuerId = issuerId;
+    }
+
+    public String getBankId() {
+        return bankId;
     }
 }

@@ -11,6 +11,18 @@ import java.io.Serializable;
  * methods map codes in two stages.
  */
 public class IdentifyCardResult implements Serializable {
+    private String errorDesc;
+    private String productId;
+    private String readInfo;
+    private String resultDesc;
+    private boolean forbidden;
+    private boolean noNeedAgreement;
+    private boolean supportDomestic;
+    private boolean supportNfcPay;
+    private boolean supportOnlinePay;
+    private boolean supportOnlyPay;
+    private boolean supportOversea;
+    private boolean supportQrCode;
     public static final int RESULT_0 = 0;
     public static final int RESULT_900004 = 900004;
     public static final int RESULT_999666 = 999666;
@@ -596,5 +608,53 @@ public class IdentifyCardResult implements Serializable {
 
     public void setGranAgreement(PetalUnionBankAgreement agreement) {
         setSecondUnionBankAgreement(agreement);
+    }
+
+    public String getErrorDesc() {
+        return errorDesc;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public String getReadInfo() {
+        return readInfo;
+    }
+
+    public String getResultDesc() {
+        return resultDesc;
+    }
+
+    public boolean isForbidden() {
+        return forbidden;
+    }
+
+    public boolean isNoNeedAgreement() {
+        return noNeedAgreement;
+    }
+
+    public boolean isSupportDomestic() {
+        return supportDomestic;
+    }
+
+    public boolean isSupportNfcPay() {
+        return supportNfcPay;
+    }
+
+    public boolean isSupportOnlinePay() {
+        return supportOnlinePay;
+    }
+
+    public boolean isSupportOnlyPay() {
+        return supportOnlyPay;
+    }
+
+    public boolean isSupportOversea() {
+        return supportOversea;
+    }
+
+    public boolean isSupportQrCode() {
+        return supportQrCode;
     }
 }

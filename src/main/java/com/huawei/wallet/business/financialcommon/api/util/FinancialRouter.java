@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.huawei.nfc.carrera.logic.cardinfo.impl.issuerinfo.CardAndIssuerInfoCacheApi;
+import com.huawei.nfc.util.Router;
 import com.huawei.wallet.business.financialcommon.api.BankCardManagerApi;
 import com.huawei.wallet.business.financialcommon.api.HuaweiCardManagerApi;
 import com.huawei.wallet.business.financialcommon.api.PayChangeManagerApi;
@@ -43,6 +45,37 @@ public class FinancialRouter {
             .setRegisterClass("com.huawei.wallet.router.PayChangeMangerProviderRegister");
 
         return (PayChangeManagerApi) LocalRouter.getInstance().route(routerRequest, null).getObject("PayChangeManager");
+    }
+
+    public static BankCardManagerApi getBankCardApi(Context context) {
+        return getBankCardManager(context);
+    }
+
+    public static BankCardManagerApi getBankCardManagerApi(Context context) {
+        return getBankCardManager(context);
+    }
+
+    public static HuaweiCardManagerApi getHuaweiCardApi(Context context) {
+        return getHuaweiCardManager(context);
+    }
+
+    public static HuaweiCardManagerApi getHuaweiCardManagerApi(Context context) {
+        return getHuaweiCardManager(context);
+    }
+
+    public static PayChangeManagerApi getPayChangeApi(Context context) {
+        return getPayChangeManager(context);
+    }
+
+    public static PayChangeManagerApi getPayChangeManagerApi(Context context) {
+        return getPayChangeManager(context);
+    }
+
+    /**
+     * Issuer lookups (getIssuerInfo by issuer id) come from the NFC card and issuer cache.
+     */
+    public static CardAndIssuerInfoCacheApi getIssuerApi(Context context) {
+        return Router.getCardAndIssuerInfoCache(context);
     }
 
     public static FinancialRouter with(Context context) {

@@ -420,35 +420,35 @@ public final class InputCardNumUtil {
      */
     public static boolean isLetters(TextView textView) {
         if (textView != null && textView.getText() != null && !TextUtils.isEmpty(textView.getText().toString())) {
-            return "YES".equals(EditTextUtil.checkRegex(textView, "^[A-Za-z]+$"));
+            return "YES".equals(EditTextUtil.matchViewText(textView, "^[A-Za-z]+$"));
         }
         return true;
     }
 
     public static boolean isLettersAndNumbers(TextView textView) {
         if (textView != null && textView.getText() != null && !TextUtils.isEmpty(textView.getText().toString())) {
-            return "YES".equals(EditTextUtil.checkRegex(textView, "^[A-Za-z0-9]+$"));
+            return "YES".equals(EditTextUtil.matchViewText(textView, "^[A-Za-z0-9]+$"));
         }
         return true;
     }
 
     public static boolean isLettersNumbersAndSpace(TextView textView) {
         if (textView != null && textView.getText() != null && !TextUtils.isEmpty(textView.getText().toString())) {
-            return "YES".equals(EditTextUtil.checkRegex(textView, "^[A-Za-z0-9\\u0020]+$"));
+            return "YES".equals(EditTextUtil.matchViewText(textView, "^[A-Za-z0-9\\u0020]+$"));
         }
         return true;
     }
 
     public static boolean isLettersAndSpace(TextView textView) {
         if (textView != null && textView.getText() != null && !TextUtils.isEmpty(textView.getText().toString())) {
-            return "YES".equals(EditTextUtil.checkRegex(textView, "^[A-Za-z\\u0020]+$"));
+            return "YES".equals(EditTextUtil.matchViewText(textView, "^[A-Za-z\\u0020]+$"));
         }
         return true;
     }
 
     public static boolean isHolderNameValid(TextView textView) {
         if (textView != null && textView.getText() != null && !TextUtils.isEmpty(textView.getText().toString())) {
-            return "YES".equals(EditTextUtil.checkRegex(textView, "^[|]+$"));
+            return "YES".equals(EditTextUtil.matchViewText(textView, "^[|]+$"));
         }
         return true;
     }
@@ -459,7 +459,7 @@ public final class InputCardNumUtil {
      */
     public static boolean isCvv2Valid(TextView textView) {
         if (textView != null) {
-            return "YES".equals(EditTextUtil.checkRegex(textView, "\\d{3}"));
+            return "YES".equals(EditTextUtil.matchViewText(textView, "\\d{3}"));
         }
         return true;
     }
@@ -481,7 +481,7 @@ public final class InputCardNumUtil {
      */
     public static boolean isValidDateValid(TextView textView) {
         if (textView != null) {
-            return "YES".equals(EditTextUtil.checkRegex(textView, "\\d{2}/\\d{2}"));
+            return "YES".equals(EditTextUtil.matchViewText(textView, "\\d{2}/\\d{2}"));
         }
         return true;
     }
@@ -510,7 +510,7 @@ public final class InputCardNumUtil {
     public static boolean isIdCardValid(TextView textView) {
         if (textView != null) {
             // Accepts either 15 digits, or 17 digits followed by a digit or X/x.
-            return "YES".equals(EditTextUtil.checkRegex(textView, "\\d{15}|\\d{17}[0-9Xx]"));
+            return "YES".equals(EditTextUtil.matchViewText(textView, "\\d{15}|\\d{17}[0-9Xx]"));
         }
         return true;
     }
@@ -530,7 +530,7 @@ public final class InputCardNumUtil {
     public static boolean isPhoneValid(TextView textView) {
         if (textView != null) {
             // Accepts "1" followed by ten digits, 11 characters in all.
-            return "YES".equals(EditTextUtil.checkRegex(textView, "[1]{1}\\d{10}"));
+            return "YES".equals(EditTextUtil.matchViewText(textView, "[1]{1}\\d{10}"));
         }
         return true;
     }

@@ -171,4 +171,18 @@ public final class StatusBarUtil {
     public static void setActionBarTransparent(Activity activity) {
         clearActionBarBackground(activity);
     }
+
+    /**
+     * Dark status bar icons on a light page, light icons when isDarkMode is true. 8192 is
+     * View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR; the other visibility flags are kept.
+     */
+    public static void setStatusBarDarkIcon(Activity activity, boolean isDarkMode) {
+        if (activity == null || activity.getWindow() == null) {
+            LogC.info(TAG, "setStatusBarDarkIcon activity or window is null", false);
+            return;
+        }
+        View decorView = activity.getWindow().getDecorView();
+        int flags = decorView.getSystemUiVisibility();
+        decorView.setSystemUiVisibility(isDarkMode ? flags & ~8192 : flags | 8192);
+    }
 }

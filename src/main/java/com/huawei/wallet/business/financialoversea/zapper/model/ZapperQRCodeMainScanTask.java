@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.huawei.nfc.carrera.server.card.impl.CommonCardServer;
 import com.huawei.wallet.business.financialcommon.api.util.BankCommonUtil;
-import com.huawei.wallet.business.financialoversea.zapper.model.http.request.ZapperQrCodeDecodeRequest;
+import com.huawei.wallet.bankcard.zapper.model.http.request.ZapperQrCodeDecodeRequest;
 import com.huawei.wallet.business.financialoversea.zapper.model.http.request.ZapperQrCodePayDetailsRequest;
 import com.huawei.wallet.business.financialoversea.zapper.model.http.request.ZapperQrCodePayRequest;
 import com.huawei.wallet.business.financialoversea.zapper.model.http.response.ZapperQrCodeDecodeResponse;

@@ -209,7 +209,7 @@ public class InsuranceHomePresenter extends BasePresenter<InsuranceHomeViewInter
      */
     public static void showBanner(InsuranceBannerManager insuranceBannerManager, InsuranceHomeViewInterface insuranceHomeInterface) {
         LogInsurance.logVerbose(tag, "queryInsuranceBanner begin : insurance_banner", false);
-        insuranceBannerManager.loadBanner();
+        insuranceBannerManager.initBanner();
         insuranceHomeInterface.showResult(true, 4, "show insurance banner");
     }
 

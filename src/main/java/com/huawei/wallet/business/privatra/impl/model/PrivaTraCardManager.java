@@ -94,7 +94,7 @@ public class PrivaTraCardManager {
                     result[0] = aBoolean;
                     // The database is touched only when the SDK reports success.
                     if (aBoolean) {
-                        getAccountInfoOperator().updateIfExists(cardInfo);
+                        getAccountInfoOperator().updateCard(cardInfo);
                     }
                     countDownLatch.countDown();
                 }
@@ -284,7 +284,7 @@ public class PrivaTraCardManager {
                 continue;
             }
             if (!sdkCardRefIdList.contains(dbCardInfo.getReferenceId4())) {
-                accountInfoOperator.updateIfExists(dbCardInfo);
+                accountInfoOperator.updateCard(dbCardInfo);
                 PrivaTraReportUtil.reportEvent(
                     "syncCardsOfPrivaTraSdkAndWalletDB card exist in wallet db but not exist in privatra sdk, refId = "
                         + CardNumUtil.getLastFourDigits(dbCardInfo.getReferenceId4()));

@@ -3,7 +3,7 @@ package com.huawei.wallet.business.bancomat.model.http.request;
 import com.huawei.nfc.carrera.server.card.request.CardServerBaseRequest;
 import com.huawei.wallet.business.bancomat.model.bean.DeviceData;
 import com.huawei.wallet.business.bancomat.model.bean.InstrumentData;
-import com.huawei.wallet.business.bancomat.model.bean.WalletAccountData;
+import com.welrotec.mfs.mwsdk.mobilegateway.enrollment.WalletAccountData;
 import com.huawei.wallet.proguard.KeepNotProguard;
 
 /**

@@ -35,7 +35,7 @@ public class ReportTransRequest extends CardServerBaseRequest {
         this.merchantName = item.getMerchantName();
         // Wallet id and device id are read once at construction from the current SDK and app
         // context.
-        this.walletId = BancomatSdkOperator.getInstance().getWalletId();
+        this.walletId = BancomatSdkOperator.getInstance().getWalletId2();
         this.deviceId = PhoneDeviceUtil.getDeviceId(BaseCommonContext.getAppContext());
     }
 

@@ -12,6 +12,7 @@ import com.huawei.wallet.utils.ProductConfigUtil;
  */
 public class DeleteOverSeaCardRequest extends BaseRequest
 {
+    private String tokenRefId;
   private String cardId;
   @SerializedName("cplc")
   private String cplc;
@@ -106,4 +107,12 @@ public class DeleteOverSeaCardRequest extends BaseRequest
   {
     return "delete.app";
   }
+
+    public int getDeleteMode() {
+        return deleteMode;
+    }
+
+    public String getTokenRefId() {
+        return tokenRefId;
+    }
 }

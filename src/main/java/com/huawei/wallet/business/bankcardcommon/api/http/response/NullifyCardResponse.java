@@ -10,6 +10,8 @@ import java.util.List;
 
 public class NullifyCardResponse extends BaseResponse
 {
+    private int resultCode;
+    private String resultDesc;
   @SerializedName("apduList")
   private List<ServerApdu> apduList;
 
@@ -50,4 +52,16 @@ public class NullifyCardResponse extends BaseResponse
     }
     return accessApduList;
   }
+
+    public int getResultCode() {
+        return resultCode;
+    }
+
+    public void setResultCode(int resultCode) {
+        this.resultCode = resultCode;
+    }
+
+    public void setResultDesc(String resultDesc) {
+        this.resultDesc = resultDesc;
+    }
 }

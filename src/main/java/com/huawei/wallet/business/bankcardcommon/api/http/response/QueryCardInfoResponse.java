@@ -2,7 +2,7 @@ package com.huawei.wallet.business.bankcardcommon.api.http.response;
 
 import com.google.gson.annotations.SerializedName;
 import com.huawei.wallet.business.bankcardcommon.api.http.BaseResponse;
-import com.huawei.wallet.business.bankcardcommon.api.http.bean.CardDicInfo;
+import com.huawei.wallet.business.financialcommon.api.http.bean.CardDicInfo;
 
 import java.util.List;
 

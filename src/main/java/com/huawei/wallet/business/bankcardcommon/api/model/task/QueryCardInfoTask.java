@@ -3,7 +3,7 @@ package com.huawei.wallet.business.bankcardcommon.api.model.task;
 import android.text.TextUtils;
 
 import com.huawei.pay.util.Util;
-import com.huawei.wallet.business.bankcardcommon.api.http.bean.CardDicInfo;
+import com.huawei.wallet.business.financialcommon.api.http.bean.CardDicInfo;
 import com.huawei.wallet.business.bankcardcommon.api.http.impl.BankCardCommonServer;
 import com.huawei.wallet.business.bankcardcommon.api.http.request.QueryCardInfoRequest;
 import com.huawei.wallet.business.bankcardcommon.api.http.response.QueryCardInfoResponse;

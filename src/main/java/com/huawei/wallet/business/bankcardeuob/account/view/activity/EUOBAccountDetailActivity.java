@@ -207,7 +207,7 @@ public class EUOBAccountDetailActivity extends BaseActivity {
             presenter.requestAccountInfo(currentAccount.getAuthRequestId());
         }
 
-        transferList = TppTransferSpManager.getInstance(this).getTransferList();
+        transferList = TppTransferSpManager.getInstance(this).getTppTransactionListFromSp();
         // Exactly one of the list and the "no data" text is shown, depending on whether any
         // transfers are stored.
         if (transferList.size() > 0) {
@@ -623,7 +623,7 @@ public class EUOBAccountDetailActivity extends BaseActivity {
         // on other screens appear here.
         balanceVisible = TppAccountSpManager.getInstance(this).isVisible();
         toggleCurrentBalance();
-        transferList = TppTransferSpManager.getInstance(this).getTransferList();
+        transferList = TppTransferSpManager.getInstance(this).getTppTransactionListFromSp();
         transactionsAdapter.setTransactionList(transferList);
     }
 }

@@ -161,8 +161,8 @@ public class EUOBModifyActivity extends BaseActivity {
         LogC.logMessage(TAG, "setAccountAlias", false);
         try {
             if (!TextUtils.isEmpty(str)) {
-                EuobDBAccountManager.getInstance().updateAccountAlias(str, str2);
-                EuobDBAccountInfo accountInfo = EuobDBAccountManager.getInstance().queryAccountInfo(str);
+                EuobDBAccountManager.getInstance().setAccountAlias(str, str2);
+                EuobDBAccountInfo accountInfo = EuobDBAccountManager.getInstance().getAccount(str);
                 SafeIntent safeIntent = new SafeIntent(getIntent());
                 if (accountInfo.getAccountAlias() == null || !str2.equals(accountInfo.getAccountAlias())) {
                     LogC.logInfo(TAG, "setAccountAlias fail");
@@ -194,7 +194,7 @@ public class EUOBModifyActivity extends BaseActivity {
             this.accountAlias = bundle2.getString("tpp_account_alis");
             this.accountId = bundle2.getString("tpp_account_id");
             this.accountInfoList.clear();
-            this.accountInfoList.add(EuobDBAccountManager.getInstance().queryAccountInfo(this.accountId));
+            this.accountInfoList.add(EuobDBAccountManager.getInstance().getAccount(this.accountId));
             setTitle(R.string.bankcard_euob_account_modify);
             // initView must run before initListener because the listeners need the views. The
             // alias is prefilled before the TextWatcher is attached, so the prefill does not

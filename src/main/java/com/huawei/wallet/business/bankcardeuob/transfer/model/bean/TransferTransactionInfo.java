@@ -10,6 +10,8 @@ import org.json.JSONObject;
  * 转账后获取的交易相关信息封装
  */
 public class TransferTransactionInfo extends BaseTransactionInfo {
+    private String storeName;
+    private String time;
     /** log tag */
     public static final String logTag = TransferTransactionInfo.class.getSimpleName();
 
@@ -39,5 +41,13 @@ public class TransferTransactionInfo extends BaseTransactionInfo {
            LogC.error(logTag, "TransferTransactionInfo buildFromJson, JSONException");
         }
         return transferTransactionInfo;
+    }
+
+    public String getStoreName() {
+        return storeName;
+    }
+
+    public String getTime() {
+        return time;
     }
 }

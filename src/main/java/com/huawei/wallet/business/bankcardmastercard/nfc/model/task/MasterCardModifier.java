@@ -13,24 +13,27 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Applies a status code from the server to the local card record with id mRefId, then refreshes
+ * Applies a status code from the server to the local card record with id cardId, then refreshes
  * the list and reports the change where needed.
  */
 public class MasterCardModifier extends CardModifier {
     private static final String logTag = MasterCardModifier.class.getSimpleName();
 
+    private final String serverCardStatus;
+
     public MasterCardModifier(Context context, String id, String serverCardStatus) {
         super(context, id, serverCardStatus);
+        this.serverCardStatus = serverCardStatus;
     }
 
     /**
-     * Returns false when no DBBankCardInfo exists for mRefId, and for any status code not handled
+     * Returns false when no DBBankCardInfo exists for cardId, and for any status code not handled
      * below.
      */
     @Override
     public boolean modify(String reason) {
         BaseCardInfo baseCardInfo = WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(
-                mContext).getCard(mRefId);
+                appContext).getCard(cardId);
         // instanceof also rejects null, so a missing card ends here.
         if (!(baseCardInfo instanceof DBBankCardInfo)) {
             LogMasterCard.info(logTag, "modify, dbBankCardInfo not exist.", false);
@@ -49,7 +52,7 @@ public class MasterCardModifier extends CardModifier {
         } else if ("3".equals(serverCardStatus)) {
             lockCard(dbBankCardInfo, reason);
         } else if ("5".equals(serverCardStatus)) {
-            // refId is filled from the DPAN digest, not from mRefId.
+            // refId is filled from the DPAN digest, not from cardId.
             Map<String, String> map = new HashMap<>(16);
             map.put("aid", dbBankCardInfo.getAid());
             map.put("refId", dbBankCardInfo.getDpanDigest());
@@ -59,7 +62,7 @@ public class MasterCardModifier extends CardModifier {
             // The card list is refreshed only when nullifying succeeded.
             result = handleMasterCardNullifiedTask.modifyMasterCard(reason);
             if (result) {
-                Router.getCardInfoManagerApi(mContext).refreshCardList("bankCard");
+                Router.getCardInfoManagerApi(appContext).refreshCardList("bankCard");
             }
         } else if ("00".equals(serverCardStatus)) {
             // 00 and 0 differ. 00 restores only a locked card (99 or 92), while 0 writes 10000
@@ -69,15 +72,15 @@ public class MasterCardModifier extends CardModifier {
             result = updateCardInfo(10000);
             if (result) {
                 // Refresh and the open report happen only after the status write succeeded.
-                Router.getCardInfoManagerApi(mContext).refreshCardList("bankCard");
-                String curCardName = getCurCardName(
+                Router.getCardInfoManagerApi(appContext).refreshCardList("bankCard");
+                String curCardName = queryCardField(
                         dbBankCardInfo.getIssuerId());
-                Router.getCardLostManagerApi(mContext).reportCardOpenedAvailableStatus(dbBankCardInfo.getAid(),
+                Router.getCardLostManagerApi(appContext).reportCardOpenedAvailableStatus(dbBankCardInfo.getAid(),
                         null, curCardName, dbBankCardInfo.getFpanFour(), dbBankCardInfo.getIssuerId(), dbBankCardInfo.getCardType());
             }
         } else if ("12".equals(serverCardStatus)) {
             // 12 defers to a token status query, and its return value becomes the result.
-            McGetTokenStatusTask task = new McGetTokenStatusTask(mContext,
+            McGetTokenStatusTask task = new McGetTokenStatusTask(appContext,
                     baseCardInfo.getAid(),
                     ((DBBankCardInfo) baseCardInfo).getProvisionedTokenID());
             result = task.getTokenStatus();
@@ -105,11 +108,11 @@ public class MasterCardModifier extends CardModifier {
             LogMasterCard.info(logTag, "modify, other status", false);
         }
         if (isModifySuccess) {
-            Router.getCardInfoManagerApi(mContext).refreshCardList("bankCard");
+            Router.getCardInfoManagerApi(appContext).refreshCardList("bankCard");
             // Status 3 still updates and refreshes, but sends no lock report. 1 and 2 report with
             // the given reason.
             if (!"3".equals(serverCardStatus)) {
-                Router.getCardLostManagerApi(mContext).reportCardLockedStatus(dbBankCardInfo.getAid(),
+                Router.getCardLostManagerApi(appContext).reportCardLockedStatus(dbBankCardInfo.getAid(),
                         null, reason);
             }
         }
@@ -130,12 +133,12 @@ public class MasterCardModifier extends CardModifier {
             LogMasterCard.info(logTag, "modify, other status", false);
         }
         if (isModifySuccess) {
-            Router.getCardInfoManagerApi(mContext).refreshCardList("bankCard");
+            Router.getCardInfoManagerApi(appContext).refreshCardList("bankCard");
             // The card name is looked up by issuer only after the update succeeded, just before
             // the open report.
-            String curCardName = getCurCardName(
+            String curCardName = queryCardField(
                     dbBankCardInfo.getIssuerId());
-            Router.getCardLostManagerApi(mContext).reportCardOpenedAvailableStatus(dbBankCardInfo.getAid(),
+            Router.getCardLostManagerApi(appContext).reportCardOpenedAvailableStatus(dbBankCardInfo.getAid(),
                     null, curCardName, dbBankCardInfo.getFpanFour(), dbBankCardInfo.getIssuerId(), dbBankCardInfo.getCardType());
         }
         return isModifySuccess;

@@ -23,66 +23,66 @@ import java.util.List;
  */
 public class HCESDKInterfaceImpl implements HCESDKInterface {
     public HceApiService initialize(Context context, String storePath) {
-        HceReportUtil.log("initialize");
+        HceReportUtil.logInfo("initialize");
         // The context argument is not used. The SDK always gets the application context, so it is
         // not tied to a caller's lifecycle.
         return HceApiService.initialize(BaseCommonContext.getApplication(), storePath);
     }
 
     public List<Token> getAllTokens() {
-        HceReportUtil.log("getAllTokens");
+        HceReportUtil.logInfo("getAllTokens");
         // These methods go through HceApiService.getInstance() and do no setup themselves.
         // initialize is the only method here that sets the service up.
         return HceApiService.getInstance().getAllTokens();
     }
 
     public List<Token> getAllActiveTokens() {
-        HceReportUtil.log("getAllActiveTokens");
+        HceReportUtil.logInfo("getAllActiveTokens");
         return HceApiService.getInstance().getAllActiveTokens();
     }
 
     public void setDefaultToken(Token token) throws NoMoreTokenException, NoActiveCardException, NoCardException {
-        HceReportUtil.log("setDefaultToken");
+        HceReportUtil.logInfo("setDefaultToken");
         HceApiService.getInstance().setDefaultoken(token);
     }
 
     public Token getDefaultToken() throws NoCardException {
-        HceReportUtil.log("getDefaultToken");
+        HceReportUtil.logInfo("getDefaultToken");
         return HceApiService.getInstance().getDefaultToken();
     }
 
     public ChekcLUKResult tokenValidForProcessing(Token token) throws NoCardException {
-        HceReportUtil.log("tokenValidForProcessing");
+        HceReportUtil.logInfo("tokenValidForProcessing");
         return HceApiService.getInstance().tokenValidForProcessing(token);
     }
 
     public void replenishTokenLUK(String tokenId, List<TokenKeyType> list, StatusCallback<Integer, String> callback) {
-        HceReportUtil.log("replenishTokenLUK");
+        HceReportUtil.logInfo("replenishTokenLUK");
         HceApiService.getInstance().replenishTokenLUK(tokenId, list, callback);
     }
 
     public void getSdkProperties(StatusCallback<String, String> callback) {
-        HceReportUtil.log("getSdkProperties");
+        HceReportUtil.logInfo("getSdkProperties");
         HceApiService.getInstance().getSDKProperties(callback);
     }
 
     public void cardProvision(String cardId, StatusCallback<String, String> callback) {
-        HceReportUtil.log("cardProvision");
+        HceReportUtil.logInfo("cardProvision");
         HceApiService.getInstance().cardProvision(cardId, callback);
     }
 
     public void lifecycleManagement(String tokenId, TokenState state) {
-        HceReportUtil.log("lifecycleManagement");
+        HceReportUtil.logInfo("lifecycleManagement");
         HceApiService.getInstance().lifecycleManagement(tokenId, state);
     }
 
     public List<Card> getAllActiveCards() {
-        HceReportUtil.log("getAllActiveCards");
+        HceReportUtil.logInfo("getAllActiveCards");
         return HceApiService.getInstance().getAllActiveCards();
     }
 
     public void resetDB() {
-        HceReportUtil.log("resetDB");
+        HceReportUtil.logInfo("resetDB");
         // resetDB is a static SDK call and does not go through getInstance(). Like initialize, it
         // always uses the application context.
         HceApiService.resetDB(BaseCommonContext.getApplication());

@@ -13,6 +13,10 @@ import java.io.Serializable;
  * still break that.
  */
 public class UmpsNoPayOpenCardIntentData implements Serializable {
+    private String cvmInfo;
+    private String instructionUrl;
+    private String otpMethods;
+    private String verifyType;
     public static final String intentDataKey = "KEY_UmpsNoPayOpenCardIntentData";
     private static final long serialVersionUID = 9113398657065452785L;
     public String cardId;
@@ -121,5 +125,25 @@ public class UmpsNoPayOpenCardIntentData implements Serializable {
 
     public void setCardNumber(String newValue) {
         this.cardNumber = newValue;
+    }
+
+    public String getCardNo() {
+        return cardNumber;
+    }
+
+    public String getCvmInfo() {
+        return cvmInfo;
+    }
+
+    public String getInstructionUrl() {
+        return instructionUrl;
+    }
+
+    public String getOtpMethods() {
+        return otpMethods;
+    }
+
+    public String getVerifyType() {
+        return verifyType;
     }
 }

@@ -94,7 +94,7 @@ public class InputCardNumPresenter extends BasePresenter<IInputCardNumView> impl
                 // Granted only when the first result is 0. A null or empty result counts as denied
                 // and shows the camera permission toast.
                 if (result == null || result.length <= 0 || result[0] != 0) {
-                    InputCardNumPresenter.this.showToast(R.string.nfc_card_check_camera_permissions, 1);
+                    InputCardNumPresenter.this.showToastResId(R.string.nfc_card_check_camera_permissions, 1);
                 } else {
                     InputCardNumPresenter.this.startCardCameraIdentify(activity);
                 }
@@ -107,13 +107,13 @@ public class InputCardNumPresenter extends BasePresenter<IInputCardNumView> impl
      */
     private void startCardCameraIdentify(Activity activity) {
         // Camera scanning is not offered in multi-window mode
-        if (Build.VERSION.SDK_INT < 24 || !isInMultiWindowMode()) {
+        if (Build.VERSION.SDK_INT < 24 || !isInMultiWindow()) {
             CardCameraIdentifyHelper helper = new CardCameraIdentifyHelper(-1);
             LogC.i(TAG, "Start to identify card by camera.", false);
             helper.identifyCardByCamera(activity, this, 0, "event_id_nfc", true);
             return;
         }
-        showToast(R.string.toast_scan_split, 1);
+        showToastResId(R.string.toast_scan_split, 1);
     }
 
     /**
@@ -130,26 +130,26 @@ public class InputCardNumPresenter extends BasePresenter<IInputCardNumView> impl
      * callbacks can arrive after the screen is gone.
      */
     private void showCheckCardError(String error) {
-        if (isAttachView()) {
-            getAttachView().showCheckCardErrorInfo(error);
+        if (isViewAttached()) {
+            getView().showCheckCardErrorInfo(error);
         }
     }
 
     private void showCheckCardLoading(boolean isShowLoaing) {
-        if (isAttachView()) {
-            getAttachView().showCheckCardLoadingView(isShowLoaing);
+        if (isViewAttached()) {
+            getView().showCheckCardLoadingView(isShowLoaing);
         }
     }
 
     private void goToOpenCardGuide(UmpsNoPayOpenCardIntentData intentData) {
-        if (isAttachView()) {
-            getAttachView().goToOpenCardGuideActivity(intentData);
+        if (isViewAttached()) {
+            getView().goToOpenCardGuideActivity(intentData);
         }
     }
 
     private void showCardNumAndCaptureImg(String number, Bitmap bitmap) {
-        if (isAttachView()) {
-            getAttachView().showCardNumAndCaptureCropImg(number, bitmap);
+        if (isViewAttached()) {
+            getView().showCardNumAndCaptureCropImg(number, bitmap);
         }
     }
 }

@@ -17,4 +17,12 @@ public interface IInputCardNumView extends IBaseView {
     void setIntentData(UmpsNoPayOpenCardIntentData data);
 
     void showCardNumError(String message);
+
+    void onCallKeyBoard(boolean isShow);
+    void onClickCameraIcon();
+    void isLegalCardLength(boolean isShow);
+    void showCheckCardErrorInfo(String info);
+    void showCheckCardLoadingView(boolean loading);
+    void goToOpenCardGuideActivity(UmpsNoPayOpenCardIntentData bean);
+    void showCardNumAndCaptureCropImg(String cardNum, Bitmap cropCardBitmap);
 }

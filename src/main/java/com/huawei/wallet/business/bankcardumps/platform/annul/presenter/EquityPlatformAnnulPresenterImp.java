@@ -63,7 +63,7 @@ public class EquityPlatformAnnulPresenterImp implements EquityPlatformAnnulPrese
         // Only returnCode 0 counts as success, and a null response is treated as a failure. The
         // local auth state is cleared before the activity finishes.
         if (response != null && response.returnCode == 0) {
-            EquityPlatformOperateManager.getInstance().updateAuthState(industryCode, false);
+            EquityPlatformOperateManager.getInstance().updateAuthStatus(industryCode, false);
             baseView.showToast(R.string.bankcard_umps_equity_platform_cancel_auth_success_global);
             baseView.getActivity().finish();
         } else {

@@ -106,7 +106,7 @@ public class EquityPlatformAuthPresenterImp implements EquityPlatformAuthPresent
         if (response != null && response.returnCode == 0
                 && !TextUtils.isEmpty(response.getIndustryUrl())) {
             LogC.infoWithFlag(TAG, "queryEquityPlatformUrl success, start to open equity platform", false);
-            EquityPlatformOperateManager.getInstance().updateAuthState(industryCode, true);
+            EquityPlatformOperateManager.getInstance().updateAuthStatus(industryCode, true);
             view.showToast(R.string.bankcard_umps_equity_platform_auth_success_global);
             view.openWebPage(response.getIndustryUrl(),
                     context.getString(R.string.bankcard_umps_equity_platform_title_global));

@@ -54,7 +54,7 @@ public class EquityPlatformDistributePresenterImp implements EquityPlatformDistr
         view.showProgressWithMessage(R.string.loading);
         // Loading stays visible until the result leads to the auth screen or the web page; both of
         // those paths hide it.
-        EquityPlatformOperateManager.getInstance().queryAuthorizedStatus(view.getActivity(), industryCode, this::handleAuthResult);
+        EquityPlatformOperateManager.getInstance().queryAuthStatus(view.getActivity(), industryCode, this::handleAuthResult);
     }
 
     public final void handleAuthResult(Boolean isAuthorized) {

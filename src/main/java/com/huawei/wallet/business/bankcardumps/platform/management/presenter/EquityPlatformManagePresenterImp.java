@@ -39,7 +39,7 @@ public class EquityPlatformManagePresenterImp implements EquityPlatformManagePre
     @Override
     public void onEquityItemClick(String industryCode) {
         // Authorization is read from the manager's map, so industryCode must be a key in it.
-        boolean isAuthed = EquityPlatformOperateManager.getInstance().getEquityInfoMap().get(industryCode).isAuthorized();
+        boolean isAuthed = EquityPlatformOperateManager.getInstance().getInfoMap().get(industryCode).isAuthorized();
         if (isAuthed) {
             LogC.infoWithFlag(TAG, "start to manage auth status, jump to annul activity", false);
             view.startAnnulActivity(industryCode);
@@ -51,13 +51,13 @@ public class EquityPlatformManagePresenterImp implements EquityPlatformManagePre
 
     public final void loadEquityList() {
         equityList.clear();
-        equityList.addAll(EquityPlatformOperateManager.getInstance().getEquityInfoMap().values());
+        equityList.addAll(EquityPlatformOperateManager.getInstance().getInfoMap().values());
         // Queries run once per presenter, only for unselected items. Example: three items with two
         // unselected give pendingCount 2, and the list appears after the second result.
         if (firstLoad) {
             for (EquityPlatformInfo info : equityList) {
                 if (!info.isSelected()) {
-                    EquityPlatformOperateManager.getInstance().queryAuthorizedStatus(view.getActivity(), info.getIndustryCode(), this);
+                    EquityPlatformOperateManager.getInstance().queryAuthStatus(view.getActivity(), info.getIndustryCode(), this);
                     loadComplete = false;
                     pendingCount++;
                     view.showProgressWithMessage(R.string.loading);
@@ -83,7 +83,7 @@ public class EquityPlatformManagePresenterImp implements EquityPlatformManagePre
         loadComplete = true;
         // The list is rebuilt from the map; the isAuthed argument is not used.
         this.equityList.clear();
-        this.equityList.addAll(EquityPlatformOperateManager.getInstance().getEquityInfoMap().values());
+        this.equityList.addAll(EquityPlatformOperateManager.getInstance().getInfoMap().values());
         view.showEquityList(this.equityList);
     }
 

@@ -18,7 +18,7 @@ import com.huawei.wallet.business.bankcardumps.R;
 import com.huawei.wallet.business.bankcardumps.qrcode.view.listener.UmpsPopChange;
 import com.huawei.wallet.business.bankcardumps.qrcode.view.listener.UmpsPopMonitor;
 import com.huawei.wallet.business.bankcardumps.qrcode.view.util.AnimUtil;
-import com.huawei.wallet.business.bankcardumps.qrcode.view.util.ScreenUtils;
+import com.huawei.wallet.business.financialcommon.api.util.ScreenUtils;
 
 public class UmpsTakeCardPop {
     /**

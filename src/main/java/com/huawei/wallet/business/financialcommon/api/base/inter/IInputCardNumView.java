@@ -21,4 +21,6 @@ public interface IInputCardNumView extends IBaseView {
      * @param savedInstanceState state
      */
     void restoreViewState(Bundle savedInstanceState);
+
+    void showCheckCardErrorInfo(String info);
 }

@@ -5,6 +5,7 @@ package com.huawei.wallet.business.financialcommon.api.bean.paychange;
  *
  */
 public class PayChangeCreateAvailAccountReq extends PayChangeRequest {
+    private int type;
 
     /**
      * The Init State of PayChange Available Account
@@ -154,5 +155,9 @@ public class PayChangeCreateAvailAccountReq extends PayChangeRequest {
 
     public void setAccountType(String accountType) {
         this.accountType = accountType;
+    }
+
+    public void setType(int type) {
+        this.type = type;
     }
 }

@@ -7,6 +7,8 @@ import java.util.List;
  *
  */
 public class PayChangeOtpApplyReq extends PayChangeRequest {
+    private String transactionId;
+    private String verifyType2;
 
     /**
      * All fields are public and start as null. The setters only assign the value and do no format
@@ -99,5 +101,17 @@ public class PayChangeOtpApplyReq extends PayChangeRequest {
      */
     public void setMobileNo(String mobileNo) {
         this.mobileNo = mobileNo;
+    }
+
+    public String getTransactionId() {
+        return transactionId;
+    }
+
+    public void setTransactionId(String transactionId) {
+        this.transactionId = transactionId;
+    }
+
+    public void setVerifyType2(String verifyType2) {
+        this.verifyType2 = verifyType2;
     }
 }

@@ -5,6 +5,7 @@ package com.huawei.wallet.business.financialcommon.api.bean.paychange;
  *
  */
 public class PayChangeOtpVerifyReq extends PayChangeRequest {
+    private String transactionId;
     /**
      * Holds the OTP exactly as set. All fields are public and start as null until assigned.
      */
@@ -69,5 +70,13 @@ public class PayChangeOtpVerifyReq extends PayChangeRequest {
      */
     public void setOtpValue(String otpValue) {
         this.otpValue = otpValue;
+    }
+
+    public String getTransactionId() {
+        return transactionId;
+    }
+
+    public void setTransactionId(String transactionId) {
+        this.transactionId = transactionId;
     }
 }

@@ -10,6 +10,10 @@ import androidx.annotation.RequiresApi;
  */
 @RequiresApi(api = Build.VERSION_CODES.O)
 public class ZeroQuotaWithDrawalInfo {
+    private int amount;
+    private String currentAmount;
+    private String passWd;
+    private String passWdType;
     /**
      * Tag for log output from this class.
      */
@@ -73,5 +77,25 @@ public class ZeroQuotaWithDrawalInfo {
 
     public void setBindCard(BindCardInfo bindCard) {
         this.bindCard = bindCard;
+    }
+
+    public int getAmount() {
+        return amount;
+    }
+
+    public String getCurrentAmount() {
+        return currentAmount;
+    }
+
+    public BindCardInfo getDefaultCard() {
+        return bindCard;
+    }
+
+    public String getPassWd() {
+        return passWd;
+    }
+
+    public String getPassWdType() {
+        return passWdType;
     }
 }

@@ -11,6 +11,7 @@ import java.util.List;
  * when the key is absent. spiMode is 0 when the key is absent.
  */
 public class QueryCardInfoResponse extends BaseResponse {
+    private String issuerMode;
     @SerializedName("data")
     private List<CardDicInfo> cardDicInfoList;
 
@@ -42,5 +43,9 @@ public class QueryCardInfoResponse extends BaseResponse {
 
     public void setSpiMode(int spiMode) {
         this.spiMode = spiMode;
+    }
+
+    public String getIssuerMode() {
+        return issuerMode;
     }
 }

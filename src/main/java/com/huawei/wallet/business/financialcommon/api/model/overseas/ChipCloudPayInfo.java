@@ -5,6 +5,11 @@ package com.huawei.wallet.business.financialcommon.api.model.overseas;
  * in. chipPayEnabled starts false until set.
  */
 public class ChipCloudPayInfo {
+    private String orderInfo;
+    private String secret;
+    private String tokenInfo;
+    private boolean success;
+    private String merchantId;
     /**
      * Holds the ":" separator string. Nothing in this class joins or splits fields with it.
      */
@@ -63,5 +68,33 @@ public class ChipCloudPayInfo {
 
     public void setSignature(String signature) {
         this.signature = signature;
+    }
+
+    public String getOrderInfo() {
+        return orderInfo;
+    }
+
+    public String getSecret() {
+        return secret;
+    }
+
+    public String getTokenInfo() {
+        return tokenInfo;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public void setMerchantId(String merchantId) {
+        this.merchantId = merchantId;
+    }
+
+    public void setOrderInfo(String orderInfo) {
+        this.orderInfo = orderInfo;
+    }
+
+    public void setTokenInfo(String tokenInfo) {
+        this.tokenInfo = tokenInfo;
     }
 }

@@ -19,7 +19,7 @@ public abstract class CardModifier {
     public final String cardId;
     public final String issuerId;
 
-    public abstract boolean isCardValid(String str);
+    public abstract boolean modify(String str);
 
     public CardModifier(Context appContext, String cardId, String issuerId) {
         // Keeps the application context rather than the one passed in, so a long-lived modifier

@@ -7,6 +7,9 @@ import java.io.Serializable;
  * another while the fields stay compatible.
  */
 public class ZapperTransactionItem implements Serializable {
+    private int amount;
+    private String amountPrefix;
+    private String tipAmount;
 
     private static final long serialVersionUID = 4622237235752837995L;
 
@@ -87,5 +90,29 @@ public class ZapperTransactionItem implements Serializable {
 
     public void setCurrency(String currency) {
         this.currency = currency;
+    }
+
+    public int getAmount() {
+        return amount;
+    }
+
+    public String getAmountPrefix() {
+        return amountPrefix;
+    }
+
+    public String getCardRefId() {
+        return refId;
+    }
+
+    public String getOriginAmount() {
+        return originalAmount;
+    }
+
+    public String getTipAmount() {
+        return tipAmount;
+    }
+
+    public long getTransTime() {
+        return transmissionDate;
     }
 }

@@ -56,7 +56,7 @@ public class ZapperCardDetailPresenter implements IZapperCardDetailPresenter {
     @Override
     public void deleteCard(BaseCardInfo base) {
         // Progress text is shown before the request. Both callbacks end it through the view.
-        this.mView.showProgressMessage(getString(R.string.nfc_nullify_card_nullifying));
+        this.mView.showErrorMessage(getString(R.string.nfc_nullify_card_nullifying));
         ZapperDataModel.deleteCard(base, new ZapperDataModel.CallBack<BaseResponse>() {
             @Override
             public void onFail(ErrorInfo errorInfo) {
@@ -68,7 +68,7 @@ public class ZapperCardDetailPresenter implements IZapperCardDetailPresenter {
                 } else {
                     message = ZapperCardDetailPresenter.this.getString(R.string.mybill_delete_order_fail);
                 }
-                view.showFailToast(message);
+                view.showToast(message);
                 ZapperCardDetailPresenter.this.mView.showLoading();
             }
 
@@ -100,7 +100,7 @@ public class ZapperCardDetailPresenter implements IZapperCardDetailPresenter {
                 this.mView.setRefreshing(false);
                 return;
             }
-            this.mView.showProgressMessage(getString(R.string.wb_bankcard_modifing_zapper_card_global));
+            this.mView.showErrorMessage(getString(R.string.wb_bankcard_modifing_zapper_card_global));
             String cardNameToSubmit = TextUtils.isEmpty(cardName) ? cardDbInfo.getCardAlias() : cardName;
             // An empty billing address falls back to the stored bank product id, so the request
             // always carries a value.
@@ -125,7 +125,7 @@ public class ZapperCardDetailPresenter implements IZapperCardDetailPresenter {
     }
 
     @Override
-    public void refresh() {
+    public void goToHelp() {
         LogC.info(TAG, "gotoHelpPage");
         HelpPageUtil.loadHelpPage(this.mView.getActivity());
     }

@@ -8,7 +8,7 @@ import com.huawei.nfc.carrera.logic.spi.serveraccess.model.ErrorInfo;
 import com.huawei.wallet.business.financialoversea.zapper.model.ZapperQRCodeMainScanTask;
 import com.huawei.wallet.business.financialoversea.zapper.model.bean.Customer;
 import com.huawei.wallet.business.financialoversea.zapper.model.bean.PaymentMethod;
-import com.huawei.wallet.business.financialoversea.zapper.model.http.request.ZapperQrCodeDecodeRequest;
+import com.huawei.wallet.bankcard.zapper.model.http.request.ZapperQrCodeDecodeRequest;
 import com.huawei.wallet.business.financialoversea.zapper.model.http.request.ZapperQrCodePayDetailsRequest;
 import com.huawei.wallet.business.financialoversea.zapper.model.http.request.ZapperQrCodePayRequest;
 import com.huawei.wallet.business.financialoversea.zapper.model.http.response.ZapperQrCodeDecodeResponse;

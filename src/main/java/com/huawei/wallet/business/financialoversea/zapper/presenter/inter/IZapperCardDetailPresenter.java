@@ -30,7 +30,7 @@ public interface IZapperCardDetailPresenter {
     void updateCardInfo(BaseCardInfo card, String cardTitle, String cardDesc);
 
     /**
-     * refresh the current page
+     * open the help page
      */
-    void refresh();
+    void goToHelp();
 }

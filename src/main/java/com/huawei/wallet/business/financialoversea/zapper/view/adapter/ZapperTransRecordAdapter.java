@@ -62,7 +62,7 @@ public class ZapperTransRecordAdapter extends BaseAdapter {
         }
 
         ZapperTransactionItem recordItem = records.get(position);
-        viewHolder.timeText.setText(ZapperScanUtil.formatTransTime(recordItem.getTransTime()));
+        viewHolder.timeText.setText(ZapperScanUtil.formatTime(recordItem.getTransTime()));
         viewHolder.merchantNameText.setText(recordItem.getMerchantName());
         viewHolder.amountText.setText(recordItem.getAmountPrefix()
                 + ZapperScanUtil.formatAmount(recordItem.getAmount(), recordItem.getCurrency()));

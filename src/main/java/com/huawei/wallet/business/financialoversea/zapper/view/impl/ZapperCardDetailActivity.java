@@ -346,7 +346,7 @@ public class ZapperCardDetailActivity extends BasePayActivity implements IZapper
 
     private void initStatusBar() {
         StatusBarUtil.setStatusBarTranslucent(this, false);
-        StatusBarUtil.setStatusBarStyle(this, BaseActionBarUtil.isDarkMode(this));
+        StatusBarUtil.setStatusBarDarkIcon(this, BaseActionBarUtil.isDarkMode(this));
         hideHead();
     }
 
@@ -518,7 +518,7 @@ public class ZapperCardDetailActivity extends BasePayActivity implements IZapper
         mCurrentCardInfo = mCardListAdapter.getItems().get(position);
         mTransRecordView.setBankCardInfo(mCurrentCardInfo);
         mCardModifyView.setBankCardInfo(mCurrentCardInfo);
-        mIZapperCardDetailPresenter.refreshCardInfo(mCurrentCardInfo);
+        mIZapperCardDetailPresenter.showCardDetail(mCurrentCardInfo);
     }
 
     @HAInstrumented
@@ -602,7 +602,7 @@ public class ZapperCardDetailActivity extends BasePayActivity implements IZapper
     }
 
     @Override
-    public void showErrorMessage7(String errorMessage) {
+    public void showErrorMessage(String errorMessage) {
         runOnUiThread(() -> showProgressOnUi(errorMessage));
     }
 
@@ -611,7 +611,7 @@ public class ZapperCardDetailActivity extends BasePayActivity implements IZapper
     }
 
     @Override
-    public void showToast10(String errorMessage) {
+    public void showToast(String errorMessage) {
         DialogUtil.showTipDialog(this, null, errorMessage, getString(R.string.hwpay_about_know), null);
     }
 
@@ -638,7 +638,7 @@ public class ZapperCardDetailActivity extends BasePayActivity implements IZapper
 
     @HAInstrumented
     private void onModifyConfirmClick(View view) {
-        mIZapperCardDetailPresenter.modifyCard(mCurrentCardInfo, mCardModifyView.getCardAlias(), mCardModifyView.getProductId());
+        mIZapperCardDetailPresenter.updateCardInfo(mCurrentCardInfo, mCardModifyView.getCardAlias(), mCardModifyView.getProductId());
         ViewClickInstrumentation.clickOnView(view);
     }
 

@@ -108,7 +108,7 @@ public class ZapperTransRecordActivity extends NFCBaseActivity {
     }
 
     private void showRecords(List<ZapperTransactionItem> items) {
-        adapter.setData(items);
+        adapter.setRecords(items);
     }
 
     public static ZapperTransRecordAdapter getRecordAdapter(ZapperTransRecordActivity zapperTransRecordActivity) {

@@ -80,6 +80,6 @@ public class ZapperTransRecordDetailActivity extends NFCBaseActivity {
                 + ZapperScanUtil.getTotalAmount(data.getOriginAmount(), data.getTipAmount()));
         originAmountText.setText(data.getCurrency() + MoneyUtils.formatAmount(data.getOriginAmount()));
         tipAmountText.setText(data.getCurrency() + MoneyUtils.formatAmount(data.getTipAmount()));
-        dateText.setText(ZapperScanUtil.formatTransTime(data.getTransTime()));
+        dateText.setText(ZapperScanUtil.formatTime(data.getTransTime()));
     }
 }

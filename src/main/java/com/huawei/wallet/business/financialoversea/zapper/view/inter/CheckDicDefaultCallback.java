@@ -1,10 +1,10 @@
 package com.huawei.wallet.business.financialoversea.zapper.view.inter;
 
 /**
- * Reports the end of a check: either completed, or failed with two strings.
+ * Reports the end of a check: either failed, or succeeded with two strings.
  */
 public interface CheckDicDefaultCallback {
-    void onCheckComplete();
+    void onCheckFailed();
 
-    void onCheckError(String str, String str2);
+    void onCheckSuccess(String exceptSkuCode, String exceptDicDefaultKey);
 }

@@ -9,4 +9,7 @@ public interface IApplyZapperCardView extends IBaseView {
     void showApplyResult(String str, String str2);
 
     void showErrorMessage(String str);
+
+    void showLoading(String message);
+    void showBindCardSuccess(String issuerId);
 }

@@ -26,4 +26,5 @@ public interface IZapperCardDetailView {
     void showLoading();
 
     void showToast(String str);
+
 }

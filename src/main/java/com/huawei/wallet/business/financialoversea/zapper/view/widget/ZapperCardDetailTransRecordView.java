@@ -57,7 +57,7 @@ public class ZapperCardDetailTransRecordView extends RelativeLayout {
     public final void showRecords(List<ZapperTransactionItem> list) {
         if (!list.isEmpty()) {
             setVisibility(0);
-            this.recordAdapter.setData(limitRecords(list));
+            this.recordAdapter.setRecords(limitRecords(list));
             this.recordAdapter.notifyDataSetChanged();
             this.recordListView.setVisibility(0);
         } else {

@@ -291,7 +291,7 @@ public class CategoryProductDetailRecommendActivity extends InsuranceMvpBaseActi
             HwSubTab recommendTab = subTabWidget.d0(recommendCategoryNameList.get(index), subTabListener, index);
             subTabWidget.r(recommendTab, index, index == 0);
             // Every fragment is built for list type "2" with its own tab index.
-            HomeCategoryProductsTypesNewFragment fragment = HomeCategoryProductsTypesNewFragment.newInstance(null,
+            HomeCategoryProductsTypesNewFragment fragment = HomeCategoryProductsTypesNewFragment.createFragment(null,
                     index,
                     "entrance_type_all_list",
                     "2",

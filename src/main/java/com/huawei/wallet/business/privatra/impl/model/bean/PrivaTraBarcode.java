@@ -7,6 +7,8 @@ import at.privatra.sdk.token.hms.BCBarcode;
  *
  */
 public class PrivaTraBarcode {
+    private String primaryCode;
+    private String secondaryCode;
     public BCBarcode barcode;
 
     public PrivaTraBarcode(BCBarcode barcode) {
@@ -41,5 +43,13 @@ public class PrivaTraBarcode {
             return null;
         }
         return barcode.getShortCode();
+    }
+
+    public String getPrimaryCode() {
+        return primaryCode;
+    }
+
+    public String getSecondaryCode() {
+        return secondaryCode;
     }
 }

@@ -11,6 +11,18 @@ import com.huawei.wallet.business.privatra.impl.util.PrivaTraCardFaceSpUtil;
  *
  */
 public class PrivaTraCardInfo extends BaseCardInfo {
+    private String alias;
+    private String bankIconUrl;
+    private String cardFaceUrl;
+    private String onboardingId;
+    private String orderCardNumber;
+    private long timestamp;
+    private boolean active;
+    private boolean failed;
+    private boolean onboardingUnfinished;
+    private boolean restricted;
+    private String displayName;
+    private String refId;
 
     public BCCardState state;
     public String referenceId4;
@@ -254,5 +266,65 @@ public class PrivaTraCardInfo extends BaseCardInfo {
     @Override
     public void setBankProductId(String faceKey) {
         this.faceKey = faceKey;
+    }
+
+    public String getAlias() {
+        return alias;
+    }
+
+    public String getBankIconUrl() {
+        return bankIconUrl;
+    }
+
+    public String getCardFaceUrl() {
+        return cardFaceUrl;
+    }
+
+    public String getLogoUrl() {
+        return logoPicUrl;
+    }
+
+    public String getOnboardingId() {
+        return onboardingId;
+    }
+
+    public String getOrderCardNumber() {
+        return orderCardNumber;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public boolean isFailed() {
+        return failed;
+    }
+
+    public boolean isOnboardingUnfinished() {
+        return onboardingUnfinished;
+    }
+
+    public boolean isRestricted() {
+        return restricted;
+    }
+
+    public void setAlias(String alias) {
+        this.alias = alias;
+    }
+
+    public void setBankIconUrl(String bankIconUrl) {
+        this.bankIconUrl = bankIconUrl;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+
+    public void setRefId(String refId) {
+        this.refId = refId;
     }
 }

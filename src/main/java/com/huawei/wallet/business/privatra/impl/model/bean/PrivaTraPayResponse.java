@@ -7,6 +7,13 @@ import java.io.Serializable;
  *
  */
 public class PrivaTraPayResponse implements Serializable {
+    private int amount;
+    private String currency;
+    private String currencyCode;
+    private String merchantName;
+    private String paymentId;
+    private String requestId;
+    private boolean tokenPayment;
     private static final long serialVersionUID = -8664957359873377383L;
 
     // 支付码
@@ -98,5 +105,37 @@ public class PrivaTraPayResponse implements Serializable {
         this.timeStamp = timeStamp;
         this.success = isSuccess;
         this.needConfirm = isNeed;
+    }
+
+    public int getAmount() {
+        return amount;
+    }
+
+    public String getCurrency() {
+        return currency;
+    }
+
+    public String getCurrencyCode() {
+        return currencyCode;
+    }
+
+    public String getMerchantName() {
+        return merchantName;
+    }
+
+    public String getPaymentId() {
+        return paymentId;
+    }
+
+    public String getRequestId() {
+        return requestId;
+    }
+
+    public boolean isTokenPayment() {
+        return tokenPayment;
+    }
+
+    public void setPayCode(String payCode) {
+        this.payCode = payCode;
     }
 }

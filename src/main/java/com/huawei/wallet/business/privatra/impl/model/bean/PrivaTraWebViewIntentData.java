@@ -12,6 +12,7 @@ import java.io.Serializable;
  *
  */
 public class PrivaTraWebViewIntentData implements Serializable {
+    private String sourceClassName;
     public String url;
 
     public BCUiWebPageType pageType;
@@ -44,5 +45,13 @@ public class PrivaTraWebViewIntentData implements Serializable {
 
     public String getTitle() {
         return title;
+    }
+
+    public String getSourceClassName() {
+        return sourceClassName;
+    }
+
+    public void setSourceClassName(String sourceClassName) {
+        this.sourceClassName = sourceClassName;
     }
 }

@@ -134,7 +134,7 @@ public class PrivaTraCardDetailPresenter implements IPrivaTraCardDetailPresenter
         boolean deleteResult = PrivaTraCardManager.deleteCard(cardInfo);
         // The list refresh and broadcast happen whatever the delete result, so listeners re-read
         // even after a failure.
-        PrivaTraCardManager.refreshCardList();
+        PrivaTraCardManager.refreshSdkCards();
         LocalBroadcastManager.getInstance(BaseCommonContext.getContext()).
                 sendBroadcast(new Intent("NOTIFY_REFRESH_PRIVATRA_DATA"));
         UIUtil.runOnUiThread(() -> onDeleteResult(deleteResult));

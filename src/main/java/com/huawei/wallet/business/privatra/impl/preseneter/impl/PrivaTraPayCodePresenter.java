@@ -55,7 +55,7 @@ public class PrivaTraPayCodePresenter implements IBluePayCodePresenter {
         BCTokenManager.BCTokenResultCallback<BCBarcode> barcodeCallback
                 = createBarcodeCallback(cardInfo);
         String code = PrivaTraSdkOperator.getInstance(getContext())
-                .applyBarcode(cardInfo.getRefId(), barcodeCallback);
+                .requestBarcode(cardInfo.getRefId(), barcodeCallback);
         // A non-null return is shown at once. On null, the result is left to barcodeCallback,
         // except when the network is down.
         if (code != null) {
@@ -207,7 +207,7 @@ public class PrivaTraPayCodePresenter implements IBluePayCodePresenter {
     @Override
     public void updatePayCode(final String defaultCardRefId) {
         BCTokenManager.BCTokenResultCallback<List<BCCard>> callback = createCardsCallback();
-        List<PrivaTraCardInfo> cards = PrivaTraCardManager.getCardList(true, callback);
+        List<PrivaTraCardInfo> cards = PrivaTraCardManager.queryCardInfos(true, callback);
         PrivaTraCardInfo selectedCard = selectCard(defaultCardRefId, cards);
         // When no card can be selected, verification opens instead of a pay code.
         if (selectedCard == null || cards.isEmpty()) {

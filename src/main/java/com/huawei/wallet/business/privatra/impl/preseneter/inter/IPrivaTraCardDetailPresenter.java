@@ -11,4 +11,8 @@ public interface IPrivaTraCardDetailPresenter {
     void refreshCardState();
 
     void showCardDetail(PrivaTraCardInfo privaTraCardInfo);
+
+    void addDesktopShortcut();
+    void openTradeRecords();
+    void deleteCard(PrivaTraCardInfo cardInfo);
 }

@@ -33,7 +33,7 @@ public class PrivaTraBaseActivity extends BaseActivity {
     }
 
     public final void refreshCardsAndLockSdk() {
-        BlueCardDataManager.loadCards(true);
+        BlueCardDataManager.getCardInfos(true);
         PrivaTraSdkOperator.getInstance(getApplicationContext()).lockSdk();
     }
 

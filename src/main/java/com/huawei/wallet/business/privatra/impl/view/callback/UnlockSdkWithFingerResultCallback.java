@@ -26,7 +26,7 @@ public class UnlockSdkWithFingerResultCallback implements BCTokenManager.BCToken
         PrivaTraReportUtil.reportError("startFpPassCheck onAuthenticationError " + exception);
         if (exception != null && exception.getErrorCode() == 7) {
             PrivaTraSdkOperator.getInstance(BaseCommonContext.getContext())
-                    .setLockoutTime(System.currentTimeMillis());
+                    .setLastErrorTime(System.currentTimeMillis());
             if (checkCallback != null) {
                 checkCallback.onNoMatch(13);
             }

@@ -99,7 +99,7 @@ public class BlueAccountAddResultActivity extends PrivaTraBaseActivity {
     }
 
     public final void fetchCardsAndRefresh() {
-        List<PrivaTraCardInfo> cards = BlueCardDataManager.getCards(true, false);
+        List<PrivaTraCardInfo> cards = BlueCardDataManager.getCardInfosOptionalSync(true, false);
         cards = pickLatestCard(cards);
         PrivaTraSdkOperator.getInstance(getBaseContext()).lockSdk();
         List<PrivaTraCardInfo> finalCards = cards;

@@ -65,10 +65,10 @@ public class BlueAccountVerifyActivity extends BaseActivity implements IPrivaTra
      * verify first.
      */
     public final void initPrivaTraSdk() {
-        if (PrivaTraSdkOperator.getInstance(this).needSetup()) {
+        if (PrivaTraSdkOperator.getInstance(this).isSdkStateNew()) {
             LogC.logInfo(TAG, "PrivaTra setupSdk started", false);
             startSdkSetup();
-        } else if (PrivaTraSdkOperator.getInstance(this).isSetupFinished()) {
+        } else if (PrivaTraSdkOperator.getInstance(this).isSdkStateRegistered()) {
             if (PrivaTraSdkOperator.getInstance(this).isUnlocked()) {
                 onUnlockSuccess();
             } else {
@@ -85,7 +85,7 @@ public class BlueAccountVerifyActivity extends BaseActivity implements IPrivaTra
      * activity just finishes.
      */
     public final void loadCardsAfterUnlock() {
-        List<PrivaTraCardInfo> cardList = BlueCardDataManager.getCardList(true);
+        List<PrivaTraCardInfo> cardList = BlueCardDataManager.getCardInfos(true);
         PrivaTraReportUtil.report(TAG, "onVerifySuccess cardList.size = " + cardList.size());
         LocalBroadcastManager.getInstance(BaseCommonContext.getContext()).sendBroadcast(new Intent(BlueAccountWebViewActivity.ACTION_REFRESH_PRIVATRA_DATA));
         runOnUiThread(new Runnable() {
@@ -142,7 +142,7 @@ public class BlueAccountVerifyActivity extends BaseActivity implements IPrivaTra
      * through runOnUiThread.
      */
     public final void runSdkSetup() {
-        final boolean success = PrivaTraSdkOperator.getInstance(getApplicationContext()).setup();
+        final boolean success = PrivaTraSdkOperator.getInstance(getApplicationContext()).setupSdkBlocking();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -156,7 +156,7 @@ public class BlueAccountVerifyActivity extends BaseActivity implements IPrivaTra
      * activity's IPrivaTraCardDetailView methods.
      */
     public final void verifyAndDeleteCard(final PrivaTraCardInfo cardInfo) {
-        PrivaTraSdkOperator.getInstance(mContext).verify(this, new PrivaTraVerifyCallback() {
+        PrivaTraSdkOperator.getInstance(mContext).startVerification(this, new PrivaTraVerifyCallback() {
             @Override
             public void onVerifyFailed() {
                 LogC.logWarn("BlueAccountVerifyActivity", "delete verify failed", false);
@@ -173,7 +173,7 @@ public class BlueAccountVerifyActivity extends BaseActivity implements IPrivaTra
 
     public final void verifyBeforeUnlock() {
         LogC.logInfo(TAG, "PrivaTra verifyBeforeUnlock started", false);
-        PrivaTraSdkOperator.getInstance(this).verify(this, new PrivaTraVerifyCallback() {
+        PrivaTraSdkOperator.getInstance(this).startVerification(this, new PrivaTraVerifyCallback() {
             @Override
             public void onVerifyFailed() {
                 onUnlockFailed();

@@ -89,7 +89,7 @@ public class BlueAccountWebViewActivity extends PrivaTraBaseActivity {
 
     private void initStatusBar() {
         StatusBarUtil.setStatusBarTranslucent(this, false);
-        StatusBarUtil.setStatusBarDark(this, BaseActionBarUtil.isDarkMode(this));
+        StatusBarUtil.setStatusBarDarkIcon(this, BaseActionBarUtil.isDarkMode(this));
         hideHead();
     }
 
@@ -246,7 +246,7 @@ public class BlueAccountWebViewActivity extends PrivaTraBaseActivity {
 
         // 从验证页进入且蓝码未解锁时，先验证再关闭
         if (!PrivaTraSdkOperator.getInstance(getApplicationContext()).isUnlocked()) {
-            PrivaTraSdkOperator.getInstance(getApplicationContext()).verify(this, new PrivaTraVerifyCallback() {
+            PrivaTraSdkOperator.getInstance(getApplicationContext()).startVerification(this, new PrivaTraVerifyCallback() {
                 @Override
                 public void onVerifyFailed() {
                     BlueAccountWebViewActivity.super.finish();

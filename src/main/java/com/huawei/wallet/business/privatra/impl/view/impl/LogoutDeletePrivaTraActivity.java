@@ -58,7 +58,7 @@ public class LogoutDeletePrivaTraActivity extends BaseActivity {
      */
     private void finishAfterDelete(boolean isDelete) {
         if (isDelete) {
-            PrivaTraCardManager.deleteAllCards();
+            PrivaTraCardManager.clearCardData();
         }
         runOnUiThread(() -> finishWithResult(isDelete));
     }
@@ -103,7 +103,7 @@ public class LogoutDeletePrivaTraActivity extends BaseActivity {
             return;
         }
 
-        if (PrivaTraCardManager.getCardList(false).isEmpty()) {
+        if (PrivaTraCardManager.getCardInfos(false).isEmpty()) {
             finishAfterDelete(true);
         } else {
             showLogoutDialog();

@@ -165,11 +165,11 @@ public class PrivaTraCardDetailActivity extends PrivaTraBaseActivity implements 
         if (PrivaTraSdkOperator.getInstance(getApplicationContext()).isUnlocked()) {
             PrivaTraModifyActivity.start(this, currentCard, REQUEST_CODE_MODIFY);
         } else {
-            PrivaTraSdkOperator.getInstance(getApplicationContext()).verify(this, new PrivaTraVerifyCallback() {
+            PrivaTraSdkOperator.getInstance(getApplicationContext()).startVerification(this, new PrivaTraVerifyCallback() {
                 @Override
                 public void onVerifySuccess() {
                     PrivaTraModifyActivity.start(PrivaTraCardDetailActivity.this, currentCard, REQUEST_CODE_MODIFY);
-                    PrivaTraTimeLimitation.getInstance().startTiming();
+                    PrivaTraTimeLimitation.getInstance().markStart();
                 }
 
                 @Override
@@ -221,13 +221,13 @@ public class PrivaTraCardDetailActivity extends PrivaTraBaseActivity implements 
             return;
         }
         if (PrivaTraSdkOperator.getInstance(getApplicationContext()).isUnlocked()) {
-            presenter.queryTransactionRecords();
+            presenter.openTradeRecords();
         } else {
-            PrivaTraSdkOperator.getInstance(getApplicationContext()).verify(this, new PrivaTraVerifyCallback() {
+            PrivaTraSdkOperator.getInstance(getApplicationContext()).startVerification(this, new PrivaTraVerifyCallback() {
                 @Override
                 public void onVerifySuccess() {
-                    presenter.queryTransactionRecords();
-                    PrivaTraTimeLimitation.getInstance().startTiming();
+                    presenter.openTradeRecords();
+                    PrivaTraTimeLimitation.getInstance().markStart();
                 }
 
                 @Override
@@ -259,7 +259,7 @@ public class PrivaTraCardDetailActivity extends PrivaTraBaseActivity implements 
         }
         // Refuse to open again too soon after the last SDK operation
         if ((System.currentTimeMillis() - PrivaTraSdkOperator.getInstance(BaseCommonContext.getContext())
-            .getLastOperationTime()) < FREQUENT_OPERATION_INTERVAL) {
+            .getLastErrorTime()) < FREQUENT_OPERATION_INTERVAL) {
             ToastManager.showToast(BaseCommonContext.getContext(),
                     com.huawei.nfc.R.string.nfc_open_bus_card_apply_order_sp_return_operate_frequent);
             return;
@@ -300,7 +300,7 @@ public class PrivaTraCardDetailActivity extends PrivaTraBaseActivity implements 
     }
 
     private void initStatusBar() {
-        StatusBarUtil.setStatusBarMode(this, false);
+        StatusBarUtil.setStatusBarDarkIcon(this, false);
         StatusBarUtil.setStatusBarColor(this, BaseActionBarUtil.getBackgroundColor(this));
         hideHead();
     }
@@ -310,11 +310,11 @@ public class PrivaTraCardDetailActivity extends PrivaTraBaseActivity implements 
      * progress view appears and the card load begins, in that order.
      */
     public final void unlockSdkAndLoad() {
-        PrivaTraSdkOperator.getInstance(mContext).verify(this, new PrivaTraVerifyCallback() {
+        PrivaTraSdkOperator.getInstance(mContext).startVerification(this, new PrivaTraVerifyCallback() {
             @Override
             public void onVerifySuccess() {
                 LogC.info(TAG, "PrivaTra sdk unlocked", false);
-                PrivaTraTimeLimitation.getInstance().startTiming();
+                PrivaTraTimeLimitation.getInstance().markStart();
                 showLoadingView(PrivaTraCardDetailActivity.this);
                 startLoadData(PrivaTraCardDetailActivity.this);
             }
@@ -450,7 +450,7 @@ public class PrivaTraCardDetailActivity extends PrivaTraBaseActivity implements 
             showToast(com.huawei.nfc.R.string.nfc_bindcard_error_no_network_failed);
             return;
         }
-        PrivaTraSdkOperator.getInstance(getApplicationContext()).verify(this, new PrivaTraVerifyCallback() {
+        PrivaTraSdkOperator.getInstance(getApplicationContext()).startVerification(this, new PrivaTraVerifyCallback() {
             @Override
             public void onVerifySuccess() {
                 PrivaTraReportUtil.report(TAG, "delete card verify success");
@@ -472,7 +472,7 @@ public class PrivaTraCardDetailActivity extends PrivaTraBaseActivity implements 
 
     @HAInstrumented
     public final void onShortcutConfirmed(DialogInterface dialogInterface, int i) {
-        presenter.createShortcut();
+        presenter.addDesktopShortcut();
         ViewClickInstrumentation.clickOnDialog(dialogInterface, i);
     }
 
@@ -501,7 +501,7 @@ public class PrivaTraCardDetailActivity extends PrivaTraBaseActivity implements 
      * thread for binding.
      */
     public final void loadCardList(final String str) {
-        final List groups = PrivaTraCardManager.getCardList();
+        final List groups = PrivaTraCardManager.getAllCardInfos();
         runOnUiThread(() -> applyCardList(groups, str));
     }
 
@@ -653,7 +653,7 @@ public class PrivaTraCardDetailActivity extends PrivaTraBaseActivity implements 
         // The SDK is released and the timer stopped before the activity finishes. This applies to
         // every caller, including verify failure and empty or missing data.
         PrivaTraSdkOperator.getInstance(getApplicationContext()).release();
-        PrivaTraTimeLimitation.getInstance().stopTiming();
+        PrivaTraTimeLimitation.getInstance().reset();
         super.finish();
     }
 

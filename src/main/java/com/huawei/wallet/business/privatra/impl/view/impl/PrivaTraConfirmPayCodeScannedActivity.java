@@ -165,7 +165,7 @@ public class PrivaTraConfirmPayCodeScannedActivity extends PrivaTraBaseActivity 
                 // The request id comes from the same payResponse that chose the token path in
                 // approvePayment.
                 PrivaTraSdkOperator.getInstance(getApplicationContext())
-                        .approvePaymentWithToken(getPayResponse(PrivaTraConfirmPayCodeScannedActivity.this).getRequestId(),
+                        .approvePaymentWithCallback(getPayResponse(PrivaTraConfirmPayCodeScannedActivity.this).getRequestId(),
                             requestToken, getApproveCallback(PrivaTraConfirmPayCodeScannedActivity.this));
             }
 

@@ -102,7 +102,7 @@ public class PrivaTraModifyActivity extends PrivaTraBaseActivity implements Sele
             if (!TextUtils.isEmpty(productId)) {
                 cardInfo.setProductId(productId);
             }
-            PrivaTraCardManager.updateCard(cardInfo);
+            PrivaTraCardManager.updateCardInfo(cardInfo);
             Intent intent = new Intent();
             intent.putExtra(EXTRA_PRODUCT_ID, productId);
             intent.putExtra(EXTRA_ALIAS, aliasText);
@@ -148,7 +148,7 @@ public class PrivaTraModifyActivity extends PrivaTraBaseActivity implements Sele
         // Product ids with no stored face URL are dropped, so the list can be shorter than the id
         // list.
         for (String productId : productIdList) {
-            String url = PrivaTraCardFaceSpUtil.getCardFaceUrl(productId);
+            String url = PrivaTraCardFaceSpUtil.getCardFace(productId);
             if (!TextUtils.isEmpty(url)) {
                 CardProductInfoItem cardProductInfo = new CardProductInfoItem();
                 cardProductInfo.setProductId(productId);
@@ -165,7 +165,7 @@ public class PrivaTraModifyActivity extends PrivaTraBaseActivity implements Sele
     }
 
     public final void loadCardInfo(final String orderCardNumber) {
-        cardInfo = PrivaTraCardManager.getCard(orderCardNumber);
+        cardInfo = PrivaTraCardManager.getCardInfoByRefId(orderCardNumber);
         // An unknown card number closes the screen before anything is bound.
         if (cardInfo == null) {
             finish();
@@ -246,6 +246,6 @@ public class PrivaTraModifyActivity extends PrivaTraBaseActivity implements Sele
             return;
         }
         cardView.setData(cardInfo.getCardName(), cardInfo.getAlias(), cardInfo.getCardNumber(),
-                PrivaTraCardFaceSpUtil.getCardFaceUrl(productId));
+                PrivaTraCardFaceSpUtil.getCardFace(productId));
     }
 }

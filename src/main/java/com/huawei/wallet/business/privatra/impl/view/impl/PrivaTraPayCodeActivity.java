@@ -174,9 +174,9 @@ public class PrivaTraPayCodeActivity extends PrivaTraBaseActivity {
 
     @Override
     public void onDestroy() {
-        // The time limitation is released before the base class tears down the activity.
+        // The time limitation is reset before the base class tears down the activity.
         PrivaTraTimeLimitation.getInstance()
-                .release();
+                .reset();
         super.onDestroy();
     }
 

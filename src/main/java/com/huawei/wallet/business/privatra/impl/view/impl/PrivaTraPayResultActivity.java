@@ -160,7 +160,7 @@ public class PrivaTraPayResultActivity extends PrivaTraBaseActivity {
      * Returns the first card from getCards(true), or null when the list is empty.
      */
     public final PrivaTraCardInfo getCardInfo() {
-        List<PrivaTraCardInfo> cards = PrivaTraCardManager.getCards(true);
+        List<PrivaTraCardInfo> cards = PrivaTraCardManager.getCardInfos(true);
         if (cards.isEmpty()) {
             return null;
         }

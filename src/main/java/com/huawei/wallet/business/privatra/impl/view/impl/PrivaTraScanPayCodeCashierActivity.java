@@ -152,7 +152,7 @@ public class PrivaTraScanPayCodeCashierActivity extends PrivaTraBaseActivity imp
     private void initData() {
         // The pay code is passed on as read, even when the extra is absent.
         String payCode = new SafeIntent(getIntent()).getStringExtra(EXTRA_PAY_CODE);
-        List<PrivaTraCardInfo> cards = PrivaTraCardManager.getCardList();
+        List<PrivaTraCardInfo> cards = PrivaTraCardManager.getAllCardInfos();
         if (cards.isEmpty()) {
             showAddAccountTip();
             return;

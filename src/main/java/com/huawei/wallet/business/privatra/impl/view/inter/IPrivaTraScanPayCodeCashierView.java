@@ -28,4 +28,7 @@ public interface IPrivaTraScanPayCodeCashierView {
     void finishActivity();
 
     void showPaymentFailed(String str);
+
+    void showAccountSuspendedDialog();
+    void showAddAccountTip();
 }

@@ -42,7 +42,7 @@ public class PrivaTraWebViewLocationUtil {
      */
     public static void getLocation(final Function1<? super Location, Unit> locationCallback) {
         boolean isOpenGps = WalletLocationUtil.isGpsOpen();
-        boolean isEnableGetLocation = PrivaTraLocationUtil.isEnableGetLocation();
+        boolean isEnableGetLocation = PrivaTraLocationUtil.isLocationSwitchOn();
         PrivaTraReportUtil
                 .report(TAG, "getLocation : isOpenGps " + isOpenGps + "  isEnableGetLocation = " + isEnableGetLocation);
         if (!BaseLibUtil.hasPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION)
@@ -93,8 +93,8 @@ public class PrivaTraWebViewLocationUtil {
             public void onRequestPermissionsSucess() {
                 PrivaTraReportUtil.report(TAG, "onRequestLocationPermission success");
 
-                if (!PrivaTraLocationUtil.isEnableGetLocation()) {
-                    PrivaTraLocationUtil.setEnableGetLocation(true);
+                if (!PrivaTraLocationUtil.isLocationSwitchOn()) {
+                    PrivaTraLocationUtil.setLocationSwitch(true);
                 }
                 // 获取定位
                 getLocation(locationCallback);

@@ -8,6 +8,7 @@ import com.huawei.wallet.business.financialcommon.api.http.BaseResponse;
  * decides between the single and the multi OTP screen.
  */
 public class AppCheckAccountReponse extends BaseResponse {
+    private String accountData;
 
     @SerializedName("enrollId")
     private String enrollId;
@@ -29,5 +30,9 @@ public class AppCheckAccountReponse extends BaseResponse {
 
     public void setOtpMethod(String otpMethod) {
         this.otpMethod = otpMethod;
+    }
+
+    public String getAccountData() {
+        return accountData;
     }
 }

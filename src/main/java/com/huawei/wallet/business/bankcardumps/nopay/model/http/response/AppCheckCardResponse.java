@@ -7,6 +7,13 @@ import com.huawei.wallet.business.financialcommon.api.http.BaseResponse;
  * Apart from cardType, each field's key matches its name.
  */
 public class AppCheckCardResponse extends BaseResponse {
+    private String accountInfo;
+    private String bindInfo;
+    private String cardId;
+    private String cardName;
+    private String cardNumber;
+    private String cardSerial;
+    private String cardStatus;
 
     /**
      * An int, unlike the String cardType in AppCardInfo. When the key is absent, the initial value
@@ -87,5 +94,33 @@ public class AppCheckCardResponse extends BaseResponse {
 
     public void setTncUrl(String tncUrl) {
         this.tncUrl = tncUrl;
+    }
+
+    public String getAccountInfo() {
+        return accountInfo;
+    }
+
+    public String getBindInfo() {
+        return bindInfo;
+    }
+
+    public String getCardId() {
+        return cardId;
+    }
+
+    public String getCardName() {
+        return cardName;
+    }
+
+    public String getCardNumber() {
+        return cardNumber;
+    }
+
+    public String getCardSerial() {
+        return cardSerial;
+    }
+
+    public String getCardStatus() {
+        return cardStatus;
     }
 }

@@ -114,7 +114,7 @@ public class UmpsNoPayInputCardNumActivity extends MvpBaseActivity<InputCardNumP
         this.keyBoardView.setKeyBoardListener(new HwPayKeyBoardView.KeyBoardOnClickListener() {
             @Override
             public void onNumKeyClick(int key) {
-                UmpsNoPayInputCardNumActivity.this.cardNumInput.insertStr(String.valueOf(key));
+                UmpsNoPayInputCardNumActivity.this.cardNumInput.insertText(String.valueOf(key));
                 // Any edit clears the old error text and hides the crop image, since neither
                 // matches the edited number.
                 UmpsNoPayInputCardNumActivity.this.clearErrorState();
@@ -129,7 +129,7 @@ public class UmpsNoPayInputCardNumActivity extends MvpBaseActivity<InputCardNumP
 
             @Override
             public void onDelKeyClick() {
-                UmpsNoPayInputCardNumActivity.this.cardNumInput.deleteOneChar();
+                UmpsNoPayInputCardNumActivity.this.cardNumInput.deleteCharBeforeCursor();
                 UmpsNoPayInputCardNumActivity.this.clearErrorState();
             }
 
@@ -164,8 +164,8 @@ public class UmpsNoPayInputCardNumActivity extends MvpBaseActivity<InputCardNumP
         this.cardNumInput.setInputText("");
         // Focus and the soft-input toggle happen only when the field is not already focused. 2 is
         // InputMethodManager.HIDE_NOT_ALWAYS.
-        if (!this.cardNumInput.isEditTextFocused()) {
-            this.cardNumInput.requestEditTextFocus();
+        if (!this.cardNumInput.isInputFocused()) {
+            this.cardNumInput.focusCardNumInput();
             if (getApplication().getSystemService("input_method") instanceof InputMethodManager) {
                 ((InputMethodManager) getApplication().getSystemService("input_method")).toggleSoftInput(0, 2);
             }

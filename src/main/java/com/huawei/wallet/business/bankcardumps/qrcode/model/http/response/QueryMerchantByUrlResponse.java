@@ -8,6 +8,7 @@ import com.huawei.nfc.carrera.server.card.response.CardServerBaseResponse;
  * the view as a success only when returnCode is 0.
  */
 public class QueryMerchantByUrlResponse extends CardServerBaseResponse {
+    private int amount;
 
 
     @SerializedName("mcc")
@@ -79,4 +80,7 @@ public class QueryMerchantByUrlResponse extends CardServerBaseResponse {
         this.merchantName = merchantName;
     }
 
+    public int getAmount() {
+        return amount;
+    }
 }

@@ -18,6 +18,8 @@ import java.io.Serializable;
  * discount are kept as strings exactly as received.
  */
 public class UMPSTransactionItem implements Serializable {
+    private String serviceCharge;
+    private String totalAmount;
     public static final String CONSUME_CANCEL_CODE = "CC";
     public static final String CONSUME_CODE = "C";
     public static final String DEFAULT_TRANS_FLAG = "2";
@@ -344,5 +346,13 @@ public class UMPSTransactionItem implements Serializable {
 
     public boolean isPayment() {
         return isChargeable();
+    }
+
+    public String getServiceCharge() {
+        return serviceCharge;
+    }
+
+    public String getTotalAmount() {
+        return totalAmount;
     }
 }

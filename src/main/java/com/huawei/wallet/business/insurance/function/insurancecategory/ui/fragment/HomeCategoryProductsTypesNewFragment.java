@@ -485,7 +485,7 @@ public class HomeCategoryProductsTypesNewFragment extends BaseMvpFragment implem
         if (categoryInfo != null) {
             title = categoryInfo.getName();
         }
-        InsuranceUtil.jumpToWebActivityWithTitle(mContext, title, url, false);
+        InsuranceUtil.jumpToWebActivityWithTitle(getContext(), title, url, false);
         ViewClickInstrumentation.clickOnView(v);
     }
 
