@@ -119,7 +119,7 @@ public class BuscodeItemSubContentBindingImpl extends BuscodeItemSubContentBindi
             busCodeDescription = null;
             busCodeCardName = null;
         } else {
-            busCodeDescription = busCode.getDescription();
+            busCodeDescription = busCode.getCardDesc();
             busCodeCardName = busCode.getCardName();
         }
         if ((dirtyFlags & 3) != 0) {

@@ -101,7 +101,7 @@ public class TransportationRideCodeManager implements TransportationRideCodeMana
 
     @Override
     public List<QueryTransCardIssuerExtraResponse.IssuerExtra> filterEntranceExtraList(List<QueryTransCardIssuerExtraResponse.IssuerExtra> issuerExtraList) {
-        return RideCommonUtil.filterRealNameExtras(issuerExtraList);
+        return RideCommonUtil.filterIssuerExtras(issuerExtraList);
     }
 
     @Override

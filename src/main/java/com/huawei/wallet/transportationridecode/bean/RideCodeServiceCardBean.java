@@ -11,6 +11,7 @@ public class RideCodeServiceCardBean extends BaseServiceCardBean
   public String cardName;
   public String configCardId;
   public String content;
+  public String dmpIds;
   public String unValidDate;
   public String validDate;
   
@@ -53,6 +54,16 @@ public class RideCodeServiceCardBean extends BaseServiceCardBean
   public void setConfigCardId(String configCardId)
   {
     this.configCardId = configCardId;
+  }
+  
+  public String getDmpIds()
+  {
+    return dmpIds;
+  }
+  
+  public void setDmpIds(String dmpIds)
+  {
+    this.dmpIds = dmpIds;
   }
   
   public void setContent(String content)

@@ -8,6 +8,7 @@ public class WelfareInfoBean
   public String desc;
   public String title;
   public String url;
+  public String welfare;
   
   public WelfareInfoBean() {}
   
@@ -34,6 +35,16 @@ public class WelfareInfoBean
   public void setTitle(String title)
   {
     this.title = title;
+  }
+  
+  public String getWelfare()
+  {
+    return welfare;
+  }
+  
+  public void setWelfare(String welfare)
+  {
+    this.welfare = welfare;
   }
   
   public void setUrl(String url)

@@ -451,7 +451,7 @@ public class RideCodeOperateLogic
 
     public void notifyCardListChanged()
     {
-        loader.notifyCardListChanged(pushOfflineListeners);
+        loader.sendOfflinePush(pushOfflineListeners);
     }
 
     public void registerRideCode(RideCodeRegistBean registBean, final ApplyRideCodeCallback callback)
@@ -462,7 +462,7 @@ public class RideCodeOperateLogic
             return;
         }
         putRegistBean(registBean.getCardId(), registBean);
-        loader.registerRideCode(registBean, callback);
+        loader.sendApplyRideCode(registBean, callback);
     }
 
     /**
@@ -475,7 +475,7 @@ public class RideCodeOperateLogic
             LogC.info(TAG, "getBankCards callback null");
             return;
         }
-        loader.queryBankCards(callback);
+        loader.sendQueryBankCards(callback);
     }
 
     public void getBankIssuer(String cardId, QueryBankIssuerInfoCallback callback)
@@ -485,7 +485,7 @@ public class RideCodeOperateLogic
             LogC.info(TAG, "getBankIssuer callback null");
             return;
         }
-        loader.queryBankIssuerInfo(cardId, callback);
+        loader.sendQueryBankIssuerInfo(cardId, callback);
     }
 
     /**
@@ -639,7 +639,7 @@ public class RideCodeOperateLogic
             LogC.info(TAG, "activateRideCode callback null");
             return;
         }
-        loader.activateRideCode(cardId, activateSn, callback);
+        loader.sendActivateRideCode(cardId, activateSn, callback);
     }
 
     public void getRideQRCodeInfos(final QueryRideQRCodeCallback callback)
@@ -733,7 +733,7 @@ public class RideCodeOperateLogic
             LogC.info(TAG, "getRideCodeUserInfoByAccount callback null");
             return;
         }
-        loader.queryUserInfoByAccount(mustFromLocal, callback);
+        loader.sendQueryUserInfoByAccount(mustFromLocal, callback);
     }
 
     /**
@@ -746,7 +746,7 @@ public class RideCodeOperateLogic
             LogC.info(TAG, "getBankCardUserInfo callback null");
             return;
         }
-        loader.queryBankUserInfo(callback);
+        loader.sendQueryBankUserInfo(callback);
     }
 
     /**
@@ -759,7 +759,7 @@ public class RideCodeOperateLogic
             LogC.info(TAG, "getBankCardUserInfo callback null");
             return;
         }
-        loader.queryBankCardUserInfo(callback);
+        loader.sendQueryRideCodeUserInfo(callback);
     }
 
     /**
@@ -767,7 +767,7 @@ public class RideCodeOperateLogic
      */
     public void updateRideCode(String cardId, RideCodeUpdateCallback callback)
     {
-        loader.updateRideCode(cardId, callback);
+        loader.sendUpdateBankCard(cardId, callback);
     }
 
     public void rideCodeRepay(String cardId, RideCodeRepayCallback callback)
@@ -777,7 +777,7 @@ public class RideCodeOperateLogic
             LogC.info(TAG, "rideCodeRepay callback is null");
             return;
         }
-        loader.rideCodeRepay(cardId, callback);
+        loader.sendRideCodeRepay(cardId, callback);
     }
 
     public void getVerifyCode(final String phoneNo, final GetSmsCodeCallback callback)
@@ -836,7 +836,7 @@ public class RideCodeOperateLogic
             LogC.info(TAG, "getLocalOpenedRideCodes callback null");
             return;
         }
-        loader.queryLocalOpenedRideCodes(callback);
+        loader.sendQueryOpenedRideCodes(callback);
     }
 
     public void queryRideCodeUnfinishedBusiness(final QueryRideCodeUnfinishedBusinessCallback callback)
@@ -876,7 +876,7 @@ public class RideCodeOperateLogic
             LogC.info(TAG, "UserPhoneJudgmentCallback callback null");
             return;
         }
-        loader.judgeUserPhone(phoneNo, credentialNo, name, callback);
+        loader.sendCheckUserPhone(name, credentialNo, phoneNo, callback);
     }
 
     public void updateRecordMap(String cardId, List<RideCodeConsumeRecordItem> recordList)
@@ -1428,7 +1428,7 @@ public class RideCodeOperateLogic
         else
         {
             cachedRequest.setVersionList(versionList);
-            cachedRequest.setQueryType(0);
+            cachedRequest.setQueryType("0");
             cachedRequest.setCountryCode("CN");
             cachedRequest.setFuncType("0");
             cachedResponse = ServerServiceFactory.createDefaultCardServer(context)

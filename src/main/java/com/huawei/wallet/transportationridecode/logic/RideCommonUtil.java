@@ -353,11 +353,11 @@ public class RideCommonUtil {
      */
     public static List<RideCodeInfoItem> filterCitiesBySdk(final Context context, final List<RideCodeInfoItem> list) {
         LogC.info("RideCommonUtil", "filterCitys start");
-        final Map sdkCities = RideCodeOperateLogic.getInstance(context).getSdkCityMap();
+        final Map sdkCities = RideCodeOperateLogic.getInstance(context).cityServiceMap;
         // When the SDK map is empty a refresh is requested. The map is checked again below, and if
         // it is still empty the list comes back unfiltered.
         if (sdkCities.isEmpty()) {
-            RideCodeOperateLogic.getInstance(context).refreshSdkCities();
+            RideCodeOperateLogic.getInstance(context).cacheSdkCitys();
         }
         for (RideCodeInfoItem item : list) {
             item.setItemType(2);
@@ -666,7 +666,7 @@ public class RideCommonUtil {
         if (linkedHashMap.size() == 1) {
             return;
         }
-        NfcHianalyticsUtil.reportEvent(context, s, s2, linkedHashMap);
+        NfcHianalyticsUtil.reportEventWithCommonFields(context, s, s2, linkedHashMap);
     }
 
     public static void reportEventResult(final String s, final String s2, final String s3, final String s4,
@@ -789,7 +789,7 @@ public class RideCommonUtil {
             LogC.info("RideCommonUtil", "getMatchQRCode cardId empty");
             return null;
         }
-        final List<RideQRCodeInfo> localCodes = RideCodeOperateLogic.getInstance(context).getLocalQRCodes();
+        final List<RideQRCodeInfo> localCodes = RideCodeOperateLogic.getInstance(context).getLocalQrCodes();
         RideQRCodeInfo rideQRCodeInfo = null;
         if (!ListUtils.isEmpty(localCodes)) {
             for (int n = 0; n < localCodes.size(); ++n) {
@@ -802,7 +802,7 @@ public class RideCommonUtil {
         if (rideQRCodeInfo != null) {
             return rideQRCodeInfo;
         }
-        final List<RideQRCodeInfo> otherCodes = RideCodeOperateLogic.getInstance(context).getOtherQRCodes();
+        final List<RideQRCodeInfo> otherCodes = RideCodeOperateLogic.getInstance(context).getOtherQrCodes();
         if (!ListUtils.isEmpty(otherCodes)) {
             // The copy is shallow, so the status change below also applies to the object held in
             // the other-device list.
@@ -827,7 +827,7 @@ public class RideCommonUtil {
         linkedHashMap.put("apply_status", s);
         linkedHashMap.put("show_type", s2);
         linkedHashMap.put("issue_id", s3);
-        NfcHianalyticsUtil.reportEvent(context, "EVENT_RIDE_CODE_HOME_APPLY", null, linkedHashMap);
+        NfcHianalyticsUtil.reportEventWithCommonFields(context, "EVENT_RIDE_CODE_HOME_APPLY", null, linkedHashMap);
     }
 
     public static void updateRideCodeTa(final Context context, final String s) {
@@ -975,13 +975,13 @@ public class RideCommonUtil {
         final RideCodeNotice rideCodeNotice = noticeMap.get(s);
         // Types 1, 2 and 3 select notice codes 101, 102 and 109; any other type gives null.
         if (i == 1) {
-            return rideCodeNotice.getNoticeByCode("101");
+            return rideCodeNotice.getOtherNotice("101");
         }
         if (i == 2) {
-            return rideCodeNotice.getNoticeByCode("102");
+            return rideCodeNotice.getOtherNotice("102");
         }
         if (i == 3) {
-            return rideCodeNotice.getNoticeByCode("109");
+            return rideCodeNotice.getOtherNotice("109");
         }
         return null;
     }
@@ -1236,8 +1236,8 @@ public class RideCommonUtil {
         if (ListUtils.isEmpty(list)) {
             return list2;
         }
-        final List<RideQRCodeInfo> localCodes = RideCodeOperateLogic.getInstance(context).getLocalQRCodes();
-        final List<RideQRCodeInfo> otherCodes = RideCodeOperateLogic.getInstance(context).getOtherQRCodes();
+        final List<RideQRCodeInfo> localCodes = RideCodeOperateLogic.getInstance(context).getLocalQrCodes();
+        final List<RideQRCodeInfo> otherCodes = RideCodeOperateLogic.getInstance(context).getOtherQrCodes();
         final List<RideCodeInfoItem> remaining = new ArrayList<>(list);
         final String otherCardIds = NFCPreferences.getInstance(context).getString("other_cardId", "");
         if (!ListUtils.isEmpty(localCodes)) {
@@ -1319,8 +1319,8 @@ public class RideCommonUtil {
             return item.getCardId();
         }
         final List<RideQRCodeInfo> validCodes = saveValidQRCodeCardIds(context, rideCodeDataOperator,
-                RideCodeOperateLogic.getInstance(context).getLocalQRCodes(),
-                RideCodeOperateLogic.getInstance(context).getOtherQRCodes());
+                RideCodeOperateLogic.getInstance(context).getLocalQrCodes(),
+                RideCodeOperateLogic.getInstance(context).getOtherQrCodes());
         final String cardIdByCity = initCodeInfoByCityCode(context, rideCodeDataOperator, validCodes);
         return TextUtils.isEmpty(cardIdByCity)
                 ? initCodeInfoBySort(context, rideCodeDataOperator, validCodes)
@@ -1411,7 +1411,7 @@ public class RideCommonUtil {
         }
         List<TrafficCardFuncConfigItem> items = null;
         for (UpdateFunctionBean bean : list) {
-            if (bean != null && TextUtils.equals(s, bean.getId())) {
+            if (bean != null && TextUtils.equals(s, bean.getIssuerId())) {
                 items = bean.getFunctionList();
                 break;
             }
@@ -1487,7 +1487,7 @@ public class RideCommonUtil {
         } else {
             getRideQRCodeRequest = new GetRideQRCodeRequest(PhoneDeviceUtil.getDeviceId(context));
         }
-        return new RideCodeServer(context).getRideQRCode(getRideQRCodeRequest);
+        return new RideCodeServer(context).getRemoteRideQRCode(getRideQRCodeRequest);
     }
 
     public static boolean containsCodeType3(final List<RideCodeInfoItem> list) {
@@ -1844,9 +1844,9 @@ public class RideCommonUtil {
         final boolean isWallet = "com.huawei.wallet".equals(context.getPackageName());
         String s;
         if (isWallet) {
-            s = rideCodeInfoItem.getWalletMinVersion();
+            s = rideCodeInfoItem.getWalletClientVersion();
         } else {
-            s = rideCodeInfoItem.getAppMinVersion();
+            s = rideCodeInfoItem.getHonorClientVersion();
         }
         if (!StringUtil.isEmpty(s, true) && !s.toUpperCase(Locale.getDefault()).contains("NULL")) {
             final int versionCode = WalletPackageUtil.getInstance().getVersionCode(context);
@@ -2264,7 +2264,7 @@ public class RideCommonUtil {
                     rideCodeNotice = new RideCodeNotice();
                     noticeMap.put(issuerId, rideCodeNotice);
                 }
-                rideCodeNotice.addNotice(notice.getNoticeType(), notice);
+                rideCodeNotice.putNotice(notice.getNoticeType(), notice);
             }
         }
         LogC.info("RideCommonUtil", "queryNoticeInfo size: " + noticeMap.size());
@@ -2366,7 +2366,7 @@ public class RideCommonUtil {
         // Applied codes are shown directly. Otherwise users with bound cards go to the apply
         // screen, and others see the apply dialog.
         if (rideCodeInfoItem.getApplyStatus() == 1) {
-            RideCodeUtil.showRideCode(activity, rideCodeInfoItem.getCardId());
+            RideCodeUtil.openRideCode(activity, rideCodeInfoItem.getCardId());
         } else if (!ListUtils.isEmpty(Router.getBankCardService(activity).getBindCards(activity))) {
             final Intent intent = new SafeIntent(new Intent());
             intent.setClassName("com.huawei.wallet", RideCodeApplyActivity.class.getName());
@@ -2396,7 +2396,7 @@ public class RideCommonUtil {
         // JSON handed to the callback. Both must come from the same values or the JSON no longer
         // matches the message that was signed.
         final ApplySignResponse response = new RideCodeServer(context)
-                .applySign(buildApplySignRequest(context, s, s2, s3, s4, timestamp, nonce));
+                .applyRidingSign(buildApplySignRequest(context, s, s2, s3, s4, timestamp, nonce));
         // The callback is invoked only for a non-null response with return code 0. On any other
         // outcome it is never called and the error is only logged.
         if (response != null && response.returnCode == 0) {
@@ -2417,7 +2417,7 @@ public class RideCommonUtil {
         linkedHashMap.put("className", context.getClass().getSimpleName());
         linkedHashMap.put("module", "TransportationCard");
         linkedHashMap.put("result", s);
-        NfcHianalyticsUtil.reportEvent(context, "Child_Account_Auth_Dialog", "", linkedHashMap);
+        NfcHianalyticsUtil.reportEventWithCommonFields(context, "Child_Account_Auth_Dialog", "", linkedHashMap);
     }
 
     public static boolean hasUnknownOrder(final List<RideCodeConsumeRecordItem> list) {
@@ -2445,7 +2445,7 @@ public class RideCommonUtil {
         }
         final LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
         linkedHashMap.put("name", s);
-        NfcHianalyticsUtil.reportEvent(context, s2, null, linkedHashMap);
+        NfcHianalyticsUtil.reportEventWithCommonFields(context, s2, null, linkedHashMap);
     }
 
     public static boolean hasTooManyUnknownOrders(final List<RideCodeConsumeRecordItem> list) {

@@ -110,7 +110,7 @@ public class SyncRideCodeInfosTask implements WalletRunnable {
             // Notice info is queried only when the sync returned ride codes and the map was not
             // loaded earlier in this run.
             if (result != null && result.booleanValue() && noticeMap == null) {
-                this.operateLogic.queryNoticeInfo();
+                this.operateLogic.getNoticeInfo();
             }
         }
         if (!RideCommonUtil.isRideQRCodeFresh(this.context)) {

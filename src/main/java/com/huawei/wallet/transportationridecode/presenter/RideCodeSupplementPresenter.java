@@ -50,7 +50,7 @@ public class RideCodeSupplementPresenter extends TransportBasePresenter<RideCode
                     LogC.info(RideCodeSupplementPresenter.getTag(), "loadUnfinishedBusinessCallback, isDetached");
                 } else if (returnCode == 0) {
                     if (ListUtils.isEmpty(tripInfos)) {
-                        RideCodeSupplementPresenter.this.getView().showSupplementDone();
+                        RideCodeSupplementPresenter.this.getView().showSupplementSuccess();
                         return;
                     }
                     // find the unfinished trip matching the given trip and fellow numbers
@@ -81,7 +81,7 @@ public class RideCodeSupplementPresenter extends TransportBasePresenter<RideCode
                     if (info != null) {
                         RideCodeSupplementPresenter.this.getView().showTripInfo(info);
                     } else {
-                        RideCodeSupplementPresenter.this.getView().showSupplementDone();
+                        RideCodeSupplementPresenter.this.getView().showSupplementSuccess();
                     }
                 } else {
                     RideCodeSupplementPresenter.this.getView().showSupplementFailure();
@@ -110,7 +110,7 @@ public class RideCodeSupplementPresenter extends TransportBasePresenter<RideCode
             RideCodeSupplementPresenter.this.getView().dismissProgress();
             RideCommonUtil.reportEventResult("RideCode_003", "RideCode_003003", "", returnCode + "", RideCodeSupplementPresenter.getTag() + " rideCode supplement result: " + returnCode, returnCode == 0 ? "0" : "-1");
             if (returnCode == 0) {
-                RideCodeSupplementPresenter.this.getView().showSupplementDone();
+                RideCodeSupplementPresenter.this.getView().showSupplementSuccess();
             } else {
                 RideCodeSupplementPresenter.this.getView().showTrafficError(errorInfo);
             }

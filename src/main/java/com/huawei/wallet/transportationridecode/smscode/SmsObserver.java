@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.os.Handler;
 
 import com.huawei.wallet.commonbase.log.LogC;
+import com.huawei.wallet.util.smscode.SmsConstant;
 
 /**
  * listen sms
@@ -37,7 +38,7 @@ public class SmsObserver extends ContentObserver {
         super.onChange(selfChange);
         // Reads only the newest row. Repeated change events for the same row are dropped by the id
         // check below, so each message reaches the listener once.
-        Cursor cursor = resolver.query(SmsConstant.SMS_URI, PROJECTION, null, null, "_id desc limit 1");
+        Cursor cursor = resolver.query(SmsConstant.INBOX_URI, PROJECTION, null, null, "_id desc limit 1");
         if (cursor != null && cursor.moveToFirst() && lastSmsId != cursor.getInt(cursor.getColumnIndex("_id"))) {
             String sender = cursor.getString(cursor.getColumnIndex("address"));
             String content = cursor.getString(cursor.getColumnIndex("body"));

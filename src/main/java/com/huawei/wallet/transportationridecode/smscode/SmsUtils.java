@@ -6,6 +6,7 @@ import android.os.Handler;
 
 import com.huawei.pay.logic.permissions.WalletPermissionsUtil;
 import com.huawei.wallet.commonbase.log.LogC;
+import com.huawei.wallet.util.smscode.SmsConstant;
 
 /**
  * sms util
@@ -37,7 +38,7 @@ public class SmsUtils {
         if (resolver != null && WalletPermissionsUtil.getInstance().hasPermission(context, READ_SMS_PERMISSION)) {
             // Registers only when READ_SMS is granted. Passing true also reports changes under
             // child URIs of SMS_URI.
-            resolver.registerContentObserver(SmsConstant.SMS_URI, true, smsObserver);
+            resolver.registerContentObserver(SmsConstant.INBOX_URI, true, smsObserver);
         }
     }
 

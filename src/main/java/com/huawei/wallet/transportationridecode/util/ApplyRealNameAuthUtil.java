@@ -90,10 +90,10 @@ public class ApplyRealNameAuthUtil {
      */
     public final List<Scope> buildScopeList(boolean needCode) {
         List<Scope> scopeList = new ArrayList<>();
-        scopeList.add(new Scope(BusinessConstants.OAuthPermissionName.DEFAULT_SCOPE));
-        scopeList.add(new Scope(needCode ? BusinessConstants.OAuthPermissionName.FULL_RANGE_SCOPE
-                : BusinessConstants.OAuthPermissionName.BASIC_RANGE_SCOPE));
-        scopeList.add(new Scope(BusinessConstants.OAuthPermissionName.ADDITIONAL_SCOPE));
+        scopeList.add(new Scope(BusinessConstants.OAuthPermissionName.PERMISSION_NAME_1));
+        scopeList.add(new Scope(needCode ? BusinessConstants.OAuthPermissionName.PERMISSION_NAME_3
+                : BusinessConstants.OAuthPermissionName.PERMISSION_NAME_2));
+        scopeList.add(new Scope(BusinessConstants.OAuthPermissionName.PERMISSION_NAME_4));
         return scopeList;
     }
 

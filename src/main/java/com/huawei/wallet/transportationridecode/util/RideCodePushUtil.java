@@ -131,7 +131,7 @@ public class RideCodePushUtil {
             logMessage(TAG, "parseRideCodeOfflineMsg error");
         }
         // Acts only when the message user id equals the signed-in user id.
-        if (TextUtils.equals(pushRideCodeMessage.getUserId(), NFCAccountManager.getUserId())) {
+        if (TextUtils.equals(pushRideCodeMessage.getUserId(), NFCAccountManager.getInstance().getUserId())) {
             RideCodeOperateLogic.getInstance(context).handleRideCodeOffline();
         }
     }
@@ -167,7 +167,7 @@ public class RideCodePushUtil {
         // Every message with content is reported here, before any branch, including back-screen
         // ones and ones that end in the type error log.
         BaseHianalyticsUtil.reportEvent("ridecode_push", 2, "pushType: " + pushRideQrCodeMessage.getType() + ", opId: " + pushRideQrCodeMessage.getOpId() + ", cardId: " + pushRideQrCodeMessage.getCardId() + ", serviceId: " + pushRideQrCodeMessage.getServiceId() + ", tripNo: " + pushRideQrCodeMessage.getTripNo() + ", unionCode: " + pushRideQrCodeMessage.getUnionCode() + ", isRideCode: " + isRideCode + ", status: " + pushRideQrCodeMessage.getStatus() + ", notNotify: " + pushRideQrCodeMessage.getNotNotify());
-        RideCodeInfoItem item = RideCommonUtil.queryRideCodeInfo(new RideCodeDataOperator(context), pushRideQrCodeMessage.getOpId(), pushRideQrCodeMessage.getServiceId(), pushRideQrCodeMessage.getCardId());
+        RideCodeInfoItem item = RideCommonUtil.findCodeInfoItem(new RideCodeDataOperator(context), pushRideQrCodeMessage.getOpId(), pushRideQrCodeMessage.getServiceId(), pushRideQrCodeMessage.getCardId());
         String type = pushRideQrCodeMessage.getType();
         // This check runs before the type dispatch. On a device with a back screen, types "1" and
         // "2" always go there and return, whatever isRideCode is, so no scan result page opens in

@@ -136,7 +136,7 @@ public class RideCodeUtil {
         if (fromFragment == null) {
             SafeStartRideActivityUtil.startActivityForResult(targetActivity, intent, 1001, from);
         } else {
-            SafeStartRideActivityUtil.startFragmentForResult(fromFragment, intent, 1001, from);
+            SafeStartRideActivityUtil.startFragmentActivityForResult(fromFragment, intent, 1001, from);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.huawei.wallet.transportationridecode.view;
 
+import com.huawei.server.uniwallet.util.NetworkUtil;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -134,7 +135,7 @@ public class RideCodeApplyActivity extends DataBindingActivity implements CardLi
         applyDialog = new RideCodeApplyDialog(this, codeInfo, cardList);
         dialogTitle = getString(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_apply_dialog_titile_apply);
         dialogContent = getString(com.huawei.wallet.transportationcard.R.string.transportation_ridecode_payment_content2);
-        applyDialog.show(dialogTitle, dialogContent, new ApplyListener(this),
+        applyDialog.showDialog(dialogTitle, dialogContent, new ApplyListener(this),
                 new ChooseBankCardListener(this));
         return true;
     }
@@ -177,7 +178,7 @@ public class RideCodeApplyActivity extends DataBindingActivity implements CardLi
 
     private void dismissDialogs() {
         if (applyDialog != null) {
-            applyDialog.dismiss();
+            applyDialog.dismissDialog();
         }
         if (paymentDialog != null) {
             paymentDialog.dismiss();
@@ -185,7 +186,7 @@ public class RideCodeApplyActivity extends DataBindingActivity implements CardLi
     }
 
     @Override
-    public void refreshError(int errorCode) {
+    public void onError(int errorCode) {
         LogC.info(TAG, "refreshError errorCode = " + errorCode);
     }
 
@@ -247,8 +248,8 @@ public class RideCodeApplyActivity extends DataBindingActivity implements CardLi
             }
             // The typed text must be read before the apply dialog is dismissed, so the payment
             // dialog opens with the same value.
-            RideCodeApplyActivity.setInputText(activity, getApplyDialog(activity).getInputText());
-            getApplyDialog(activity).dismiss();
+            RideCodeApplyActivity.setInputText(activity, getApplyDialog(activity).getCardRefId());
+            getApplyDialog(activity).dismissDialog();
             activity.showPaymentDialog(getInputText(activity));
             ViewClickInstrumentation.clickOnView(v);
         }
@@ -277,7 +278,7 @@ public class RideCodeApplyActivity extends DataBindingActivity implements CardLi
             if (activity == null || activity.isFinishing()) {
                 return;
             }
-            RideCodeApplyActivity.setInputText(activity, getPaymentDialog(activity).getInputText());
+            RideCodeApplyActivity.setInputText(activity, getPaymentDialog(activity).getSelectedKey());
             if (getApplyDialog(activity) == null) {
                 return;
             }
@@ -285,7 +286,7 @@ public class RideCodeApplyActivity extends DataBindingActivity implements CardLi
             // the payment dialog was open.
             getApplyDialog(activity).setCardList(getCardList(activity));
             getApplyDialog(activity).setInputText(getInputText(activity));
-            getApplyDialog(activity).show(getDialogTitle(activity), getDialogContent(activity),
+            getApplyDialog(activity).showDialog(getDialogTitle(activity), getDialogContent(activity),
                     new ApplyListener(activity), new ChooseBankCardListener(activity));
         }
     }
@@ -298,7 +299,7 @@ public class RideCodeApplyActivity extends DataBindingActivity implements CardLi
         if (paymentDialog == null) {
             paymentDialog = new RideCodePaymentDialog(this, cardId, new DismissListener(this));
         }
-        paymentDialog.show(inputTextStr, cardList);
+        paymentDialog.showDialog(inputTextStr, cardList);
     }
 
     @Override
@@ -313,7 +314,7 @@ public class RideCodeApplyActivity extends DataBindingActivity implements CardLi
     public void onPayPassVerifySuccess(String msg, int status) {
         super.onPayPassVerifySuccess(msg, status);
         LogC.info(TAG, "passVerify success");
-        NfcHianalyticsUtil.reportClickEvent(this,
+        NfcHianalyticsUtil.reportEventWithCommonFields(this,
                 "CLICK_EVENT_PASSENGERCODE_CHOOSE_BANK_CARD_OPEN", null, null);
         BaseHianalyticsUtil.reportTrack("ridecode_track",
                 2, "RideCodeApplyActivity verify password success");
@@ -321,7 +322,7 @@ public class RideCodeApplyActivity extends DataBindingActivity implements CardLi
     }
 
     private void applyRideCode() {
-        if (RideCommonUtil.isNetworkConnected(this)) {
+        if (NetworkUtil.isNetworkConnected(this)) {
             showProgress(getString(com.huawei.nfc.R.string.nfc_loading));
             // The registration's priority order is derived from the current card list together
             // with the text entered in the dialogs.
@@ -364,7 +365,7 @@ public class RideCodeApplyActivity extends DataBindingActivity implements CardLi
         public final WeakReference<RideCodeApplyActivity> activityRef;
 
         @Override
-        public void onUpdate(int ret) {
+        public void onUpdateResult(int ret) {
             // 接口调用失败，进行日志打印
             if (ret != 0) {
                 LogC.info(TAG, "UpdateBankListener update failed " + ret);
@@ -377,8 +378,8 @@ public class RideCodeApplyActivity extends DataBindingActivity implements CardLi
             }
             // 接口调用成功，更新UI显示
             if (getPaymentDialog(activity) != null) {
-                getPaymentDialog(activity).setSelectedCard(getSelectedCard(activity));
-                getPaymentDialog(activity).dismiss();
+                getPaymentDialog(activity).selectCard(getSelectedCard(activity));
+                getPaymentDialog(activity).dismissDialog();
             }
         }
     }
@@ -392,7 +393,7 @@ public class RideCodeApplyActivity extends DataBindingActivity implements CardLi
     }
 
     @Override
-    public void refreshCardListInfo(int i, List<UniCardInfo> list) {
+    public void onCardsLoaded(int i, List<UniCardInfo> list) {
         LogC.info(TAG, "refreshCardListInfo type = " + i);
         List<BaseCardInfo> latestCards = Router.getBankCardApi(this).getBankCardList(this);
         // A bank card is needed that was not in the list this screen already held. Only then is
@@ -405,7 +406,7 @@ public class RideCodeApplyActivity extends DataBindingActivity implements CardLi
             Router.getCardDisplayApi(getApplicationContext()).unregisterCardListListener(this, BANK_CARD_KEY);
 
             String priorityRefIds = RideCommonUtil.getCardRefIds(cardList, "");
-            operateLogic.updatePriorityBank(priorityRefIds, new UpdateBankListener(this));
+            operateLogic.updateRideCode(priorityRefIds, new UpdateBankListener(this));
         }
     }
 

@@ -814,7 +814,7 @@ public class RideCodeAuthActivity extends DataBindingActivity<RideCodeAuthBindin
             }
             operateLogic.verifySmsCode(mobile, token, smsCode, new VerifySmsCodeCallback() {
                 @Override
-                public void onVerifyResult(int returnCode, String errorDesc) {
+                public void onVerifySmsCodeResult(int returnCode, String errorDesc) {
                     if (isFinishing()) {
                         return;
                     }
@@ -994,7 +994,7 @@ public class RideCodeAuthActivity extends DataBindingActivity<RideCodeAuthBindin
         super.onPayPassVerifySuccess(res, arch);
         LogC.i(TAG, "passVerify success");
         //埋点
-        NfcHianalyticsUtil.reportEvent(this, "CLICK_EVENT_PASSENGERCODE_CHOOSE_BANK_CARD_OPEN", null, null);
+        NfcHianalyticsUtil.reportEventWithCommonFields(this, "CLICK_EVENT_PASSENGERCODE_CHOOSE_BANK_CARD_OPEN", null, null);
         BaseHianalyticsUtil.reportTrack("ridecode_track", 2, "RideCodeAuthActivity verify password success");
         // Registration starts only after the pay password check succeeds.
         applyRideCode();

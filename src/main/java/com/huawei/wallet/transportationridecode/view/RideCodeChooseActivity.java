@@ -196,7 +196,7 @@ public class RideCodeChooseActivity extends DataBindingActivity<RideCodeChooseAc
         cityCode = RideCommonUtil.getRideCodeCityId();
         binding.chooseView.setClickListener(this);
         binding.chooseView.setOnFocusListener(this);
-        binding.chooseView.setActivity(this);
+        binding.chooseView.initCityList(this);
         UiUtil.adjustMarginForSafeSide(binding.rootFrame);
         binding.loadView.setLoadingListener(this);
         locationHelper = new LocationHelper(this, locationCallBack);
@@ -216,7 +216,7 @@ public class RideCodeChooseActivity extends DataBindingActivity<RideCodeChooseAc
 
         // A stored time of 0 means ride codes were never fetched, so a spinner is shown. Otherwise
         // the cached codes let the page render as soon as the city list arrives.
-        long updateRideMillis = NFCPreferences.getInstance(context).getLong("last_update_ride_qr_code", Long.valueOf(0L)).longValue();
+        long updateRideMillis = NFCPreferences.getInstance(context).getLong("last_update_ride_qr_code", 0L);
         hasRideCodes = updateRideMillis != 0;
         if (!hasRideCodes) {
             binding.loadView.showLoading();
@@ -246,7 +246,7 @@ public class RideCodeChooseActivity extends DataBindingActivity<RideCodeChooseAc
             if (RESULT_OK == resultCode) {
                 RideCommonUtil.reportChildAccountAuthDialog(context, "success");
                 if (100 == requestCode) {
-                    binding.chooseView.refresh();
+                    binding.chooseView.applyRideCode();
                 }
 
             } else {

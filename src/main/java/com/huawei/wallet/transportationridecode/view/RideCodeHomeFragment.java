@@ -1,7 +1,9 @@
 package com.huawei.wallet.transportationridecode.view;
 
+import com.huawei.server.uniwallet.util.NetworkUtil;
 import android.app.Activity;
 import android.content.DialogInterface;
+import com.huawei.nfc.carrera.util.HwDialogUtil;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -295,7 +297,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
         @Override
         public void onHomePressed() {
             LogC.i("RideCodeHomeFragment", "on HomePressed");
-            operateLogic.stopQrCodeRefresh(8);
+            operateLogic.cancelApplyMessages(8);
         }
 
         @Override
@@ -315,7 +317,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
         @Override
         public void onScreenOff() {
             LogC.i("RideCodeHomeFragment", "onScreenOff");
-            operateLogic.stopQrCodeRefresh(8);
+            operateLogic.cancelApplyMessages(8);
         }
     };
 
@@ -353,7 +355,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
                 return;
             }
             for (UpdateFunctionBean func : functionList) {
-                FunctionUtil.saveFunction(context, func.getFunction());
+                FunctionUtil.saveFunction(context, func.getFunctionList());
             }
             buildFunctionGrid(functionList);
         }
@@ -368,7 +370,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
             if (isActivityGone()) {
                 return;
             }
-            operateLogic.stopQrCodeRefresh(8);
+            operateLogic.cancelApplyMessages(8);
             loadRideCodeData(false);
         }
     };
@@ -632,11 +634,11 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
      * failed QR query falls back to the located city's first code.
      */
     @Override
-    public void onSwipeTimeout() {
+    public void onLocationTimeout() {
         locationReady = true;
         cityCode = RideCommonUtil.getRideCodeCityId();
         locatedCodeInfos = dataOperator.queryRideCodesByCity(cityCode);
-        RideCommonUtil.sortRideCodes(context, locatedCodeInfos, localQrCodes, businessQrCodes);
+        RideCommonUtil.mergeVisibleCodeItems(context, locatedCodeInfos, localQrCodes, businessQrCodes);
         if (!ListUtils.isEmpty(locatedCodeInfos)) {
             locatedCodeInfo = locatedCodeInfos.get(0);
         }
@@ -684,7 +686,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
     }
 
     @Override
-    public void onStopService() {
+    public void onClosed() {
         ((RideCodeHomeBinding) binding).viewPager.setVisibility(View.GONE);
         ((RideCodeHomeBinding) binding).failedView.showFailedView(this);
     }
@@ -712,14 +714,14 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
      * handleApplyResult has already handled the result.
      */
     public void applyRideCode() {
-        if (!RideCommonUtil.isNetworkConnected(context)) {
+        if (!NetworkUtil.isNetworkConnected(context)) {
             RideCodeUtil.showNoNetworkTip(activity, this, LOG_TAG);
             return;
         }
 
         bankCards = Router.getBankCardManager(getContext()).getBankCards(getContext());
         if (ListUtils.isEmpty(bankCards)) {
-            RideCodeUtil.startBindCard(getContext(), false, currentCodeInfo.getCardId());
+            RideCodeUtil.handleNoBankCard(getContext(), false, currentCodeInfo.getCardId());
         } else {
             ((RideCodeHomeBinding) binding).failedView.showLoadingView(isTabLayoutVisible());
             ((RideCodeHomeBinding) binding).viewPager.setVisibility(View.GONE);
@@ -749,9 +751,9 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
     public final void initCurrentRideCode() {
         currentCodeInfo = getSelectCodeInfo();
         localQrCodes = operateLogic.getLocalQrCodes();
-        businessQrCodes = operateLogic.getBusinessQrCodes();
+        businessQrCodes = operateLogic.getOtherQrCodes();
         qrCodeInfo = RideCommonUtil.findQrCode(localQrCodes, businessQrCodes, currentCodeInfo);
-        if (qrCodeInfo == null && !RideCommonUtil.canShowRideCode(currentCodeInfo, context)) {
+        if (qrCodeInfo == null && !RideCommonUtil.isVersionSupported(currentCodeInfo, context)) {
             currentCodeInfo = null;
             if (initCurrentByCity()) {
                 return;
@@ -759,7 +761,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
             initCurrentByQrSort();
         } else {
             localCodeInfos = dataOperator.queryRideCodesByCity(currentCodeInfo.getCityCode());
-            RideCommonUtil.sortRideCodes(context, localCodeInfos, localQrCodes, businessQrCodes);
+            RideCommonUtil.mergeVisibleCodeItems(context, localCodeInfos, localQrCodes, businessQrCodes);
             LogC.i(LOG_TAG, "initCurrentRideCode getCodeInfo by cardId: " + targetCardId + ", lastCardId: " + lastCardId);
         }
     }
@@ -775,7 +777,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
         }
         locationReady = true;
         localCodeInfos = dataOperator.queryRideCodesByCity(cityCode);
-        RideCommonUtil.sortRideCodes(context, localCodeInfos, localQrCodes, businessQrCodes);
+        RideCommonUtil.mergeVisibleCodeItems(context, localCodeInfos, localQrCodes, businessQrCodes);
         if (!ListUtils.isEmpty(localCodeInfos)) {
             currentCodeInfo = localCodeInfos.get(0);
             qrCodeInfo = RideCommonUtil.findQrCode(localQrCodes, businessQrCodes, currentCodeInfo);
@@ -802,7 +804,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
         currentCodeInfo = dataOperator.queryRideCodeByCardId(qrCodeInfo.getCardId());
         if (currentCodeInfo != null) {
             localCodeInfos = dataOperator.queryRideCodesByCity(qrCodes.get(0).getCityCode());
-            RideCommonUtil.sortRideCodes(context, localCodeInfos, localQrCodes, businessQrCodes);
+            RideCommonUtil.mergeVisibleCodeItems(context, localCodeInfos, localQrCodes, businessQrCodes);
             LogC.i(LOG_TAG, "initCurrentRideCode getCodeInfo by sort: " + currentCodeInfo.getCardId());
             return true;
         } else {
@@ -821,7 +823,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            RideCommonUtil.reportActivityResult(context, "success");
+            RideCommonUtil.reportChildAccountAuthDialog(context, "success");
             if (requestCode == 100) {
                 if (!ListUtils.isEmpty(showViews) && showViews.size() > selectedIndex) {
                     showViews.get(selectedIndex).onApplySuccess();
@@ -840,7 +842,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
                 return;
             }
         } else if (requestCode == 100 || requestCode == 200) {
-            RideCommonUtil.reportActivityResult(context, "fail");
+            RideCommonUtil.reportChildAccountAuthDialog(context, "fail");
         }
 
         if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
@@ -877,7 +879,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
             BaseLibUtil.refreshActivity(activity);
         }
         if (view.getId() == com.huawei.wallet.transportationridecode.R.id.location_layout) {
-            NfcHianalyticsUtil.reportEvent(context, "EVENT_RIDE_CODE_HOME_CHOOSE_CITY", null, null);
+            NfcHianalyticsUtil.reportEventWithCommonFields(context, "EVENT_RIDE_CODE_HOME_CHOOSE_CITY", null, null);
             Intent cityIntent = new SafeIntent(new Intent());
             cityIntent.setClassName("com.huawei.wallet", RideCodeChooseActivity.class.getName());
             cityIntent.putExtra("ride_code_switch_city", currentCodeInfo != null);
@@ -911,14 +913,14 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
                 faqBuilder.setFaqCode("SF-10044870-2");
                 FAQUtil.startFaq(activity, faqBuilder, faqListener, faqReadyFlag);
             }
-            NfcHianalyticsUtil.reportEvent(context, "EVENT_RIDE_CODE_HOME_HELP", currentCodeInfo == null ? null : currentCodeInfo.getIssuerId(), null);
+            NfcHianalyticsUtil.reportEventWithCommonFields(context, "EVENT_RIDE_CODE_HOME_HELP", currentCodeInfo == null ? null : currentCodeInfo.getIssuerId(), null);
         }
         if (view.getId() == com.huawei.wallet.transportationridecode.R.id.moreTv) {
             Intent recordIntent = new SafeIntent(new Intent());
             recordIntent.setClassName("com.huawei.wallet", RideCodeConsumeRecordActivity.class.getName());
             recordIntent.putExtra("card_id", currentCodeInfo != null ? currentCodeInfo.getCardId() : "");
             SafeStartRideActivityUtil.startActivity(activity, recordIntent);
-            NfcHianalyticsUtil.reportEvent(context, "EVENT_RIDE_CODE_HOME_RECORD", currentCodeInfo == null ? null : currentCodeInfo.getIssuerId(), null);
+            NfcHianalyticsUtil.reportEventWithCommonFields(context, "EVENT_RIDE_CODE_HOME_RECORD", currentCodeInfo == null ? null : currentCodeInfo.getIssuerId(), null);
         }
         if (view.getId() == com.huawei.wallet.transportationridecode.R.id.repay_detail_layout) {
             RideCommonUtil.reportBusiness("RideCode_010", "RideCode_010001", currentCodeInfo.getCardId(), "0", "RideCodeHomeFragment click repay detail btn ", "0");
@@ -1045,7 +1047,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
 
         cityCode = RideCommonUtil.getRideCodeCityId();
         locatedCodeInfos = dataOperator.queryRideCodesByCity(cityCode);
-        RideCommonUtil.sortRideCodes(context, locatedCodeInfos, localQrCodes, businessQrCodes);
+        RideCommonUtil.mergeVisibleCodeItems(context, locatedCodeInfos, localQrCodes, businessQrCodes);
         if (!ListUtils.isEmpty(locatedCodeInfos)) {
             locatedCodeInfo = locatedCodeInfos.get(0);
         }
@@ -1103,7 +1105,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
                 notTipCityCode = locatedCodeInfo.getCityCode();
                 String notTipEncryptStr = CommonAegisAESManager.getInstance().encrypt(notTipCityCode);
                 NFCPreferences.getInstance(context).putString("ride_code_location_not_tip_city", notTipEncryptStr);
-                operateLogic.stopQrCodeRefresh(8);
+                operateLogic.cancelApplyMessages(8);
                 currentCodeInfo = locatedCodeInfo;
                 localCodeInfos = locatedCodeInfos;
                 LogC.i(LOG_TAG, "showLocationDialog qrCodeResult: " + queryQrResult);
@@ -1183,8 +1185,8 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
         } else if (hasBusiness) {
             ((RideCodeHomeBinding) binding).failedView.showFailedView(RideCodeHomeFragment.this);
             ((RideCodeHomeBinding) binding).viewPager.setVisibility(View.GONE);
-            operateLogic.stopQrCodeRefresh(8);
-            RideCommonUtil.reportPageState(context, "2", "5", (currentCodeInfo != null) ? currentCodeInfo.getIssuerId() : "");
+            operateLogic.cancelApplyMessages(8);
+            RideCommonUtil.reportPageEvent(context, "2", "5", (currentCodeInfo != null) ? currentCodeInfo.getIssuerId() : "");
         } else {
             showQrCodeLoading();
         }
@@ -1209,7 +1211,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
             TrafficMainActivity mainActivity = (TrafficMainActivity) hostActivity;
             BusPendentUtil.setPendantShowing(false);
             BusPendentUtil.setPendantClosed(false);
-            mainActivity.showTrafficPendant((currentCodeInfo != null && currentCodeInfo.getCardId() != null) ? currentCodeInfo.getCardId() : "");
+            mainActivity.showTrafficPendantView((currentCodeInfo != null && currentCodeInfo.getCardId() != null) ? currentCodeInfo.getCardId() : "");
             return;
         }
         LogC.i(LOG_TAG, "showTrafficPendant won't show");
@@ -1308,7 +1310,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
      * state. Otherwise the bind check runs before the code is shown.
      */
     private void refreshPageAt(int position) {
-        operateLogic.stopQrCodeRefresh(8);
+        operateLogic.cancelApplyMessages(8);
         pendingCodeInfo = localCodeInfos.get(position);
         if (((RideCodeHomeBinding) binding).failedView.isLoading()) {
             LogC.i(LOG_TAG, "refreshViewPageData is loading");
@@ -1353,7 +1355,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
                 LogC.i(LOG_TAG, "showQRCode need bind card: " + isRideCodeNotBind);
                 if (isRideCodeNotBind) {
                     ((RideCodeHomeBinding) binding).viewPager.setVisibility(View.GONE);
-                    operateLogic.stopQrCodeRefresh(8);
+                    operateLogic.cancelApplyMessages(8);
                     ((RideCodeHomeBinding) binding).failedView.showBindBankCardView(RideCodeHomeFragment.this, "");
                 }
             } else {
@@ -1362,7 +1364,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
                     LogC.i(LOG_TAG, "showQRCode matched card");
                     return isRideCodeNotBind;
                 }
-                else if (!RideCommonUtil.isNetworkConnected(context)) {
+                else if (!NetworkUtil.isNetworkConnected(context)) {
                     return isRideCodeNotBind;
                 }
                 LogC.i(LOG_TAG, "showQRCode not matched update card");
@@ -1474,7 +1476,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
                 LinkedHashMap<String, String> linkedMap = new LinkedHashMap<>();
                 linkedMap.put("name", item.getTitle());
                 linkedMap.put("issue_id", (currentCodeInfo != null) ? currentCodeInfo.getIssuerId() : "");
-                NfcHianalyticsUtil.reportEvent(context, "EVENT_RIDE_CODE_HOME_FUNCTION", null, linkedMap);
+                NfcHianalyticsUtil.reportEventWithCommonFields(context, "EVENT_RIDE_CODE_HOME_FUNCTION", null, linkedMap);
 
                 ViewClickInstrumentation.clickOnView(view);
             }
@@ -1498,8 +1500,8 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
         }
         operateLogic.queryQrCodes(qrCodeCallback);
         operateLogic.queryUnfinishedBusiness(unfinishedBusinessCallback);
-        if (WalletInfoManager.getInstance().getWalletInfo(NFCAccountManager.getUserId()) == null) {
-            WalletInfoManager.getInstance().queryWalletInfo(NFCAccountManager.getUserId(), 17408, null, 0, 0, true);
+        if (WalletInfoManager.getInstance().getWalletInfo(NFCAccountManager.getInstance().getUserId()) == null) {
+            WalletInfoManager.getInstance().queryWalletInfo(NFCAccountManager.getInstance().getUserId(), 17408, null, 0, 0, true);
         }
     }
 
@@ -1539,7 +1541,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
      * No notice, or one without content, hides the notice bar.
      */
     public final void showCardNotice(String rideCode) {
-        cardNotice = RideCommonUtil.getCardNotice(context, currentCodeInfo.getCardId(), rideCode);
+        cardNotice = RideCommonUtil.getNoticeCard(context, currentCodeInfo.getCardId(), rideCode);
         if ((cardNotice == null) || (TextUtils.isEmpty(cardNotice.getContent()))) {
             ((RideCodeHomeBinding) binding).noticeLayout.setVisibility(View.GONE);
             return;
@@ -1578,7 +1580,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
             return;
         }
 
-        RideCommonUtil.initSubTabs(context, ((RideCodeHomeBinding) binding).subTabWidget, this, localCodeInfos);
+        RideCommonUtil.setupSubTabs(context, ((RideCodeHomeBinding) binding).subTabWidget, this, localCodeInfos);
         postTabLayoutMeasure();
         ((RideCodeHomeBinding) binding).subTabWidget.setSubTabSelected(selectedIndex);
 
@@ -1925,7 +1927,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
         LinkedHashMap<String, String> linkedMap = new LinkedHashMap<>();
         linkedMap.put("name", RideCommonUtil.getRideCodeName(currentCodeInfo, context));
         linkedMap.put("issue_id", (currentCodeInfo != null) ? currentCodeInfo.getIssuerId() : "");
-        NfcHianalyticsUtil.reportEvent(context, "EVENT_RIDE_CODE_HOME_TAB", null, linkedMap);
+        NfcHianalyticsUtil.reportEventWithCommonFields(context, "EVENT_RIDE_CODE_HOME_TAB", null, linkedMap);
     }
 
     /**
@@ -1934,7 +1936,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void backThread(UpdateUnregisterEvent event) {
-        if ((currentCodeInfo != null) && (event != null) && (event.isUnregistered()) && (event.getCardId().equals(currentCodeInfo.getCardId()))) {
+        if ((currentCodeInfo != null) && (event != null) && Boolean.TRUE.equals(event.getSuccess()) && (event.getCardId().equals(currentCodeInfo.getCardId()))) {
             qrCodeInfo = null;
             showConsumeRecords(new ArrayList<>(0));
             showRideCodeTab();
@@ -1975,7 +1977,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
         } else {
             ((RideCodeHomeBinding) binding).failedView.showNoRideCodeView();
         }
-        operateLogic.stopQrCodeRefresh(8);
+        operateLogic.cancelApplyMessages(8);
         ((RideCodeHomeBinding) binding).viewPager.setVisibility(View.GONE);
         ((RideCodeHomeBinding) binding).recyclerView.setVisibility(View.GONE);
         setFooterVisible(false);
@@ -1991,17 +1993,17 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
             hasBusiness = true;
         } else if (showRepayQrCode()) {
             hasBusiness = true;
-        } else if (RideCommonUtil.hasUnpaidRecord(consumeRecords) && (!isShowStopService())) {
+        } else if (RideCodeUtil.hasUnpaidOrder(consumeRecords) && (!isShowStopService())) {
             hasBusiness = true;
             ((RideCodeHomeBinding) binding).failedView.showUnpaidView();
             ((RideCodeHomeBinding) binding).viewPager.setVisibility(View.GONE);
-            RideCommonUtil.reportPageState(context, "2", "3", (currentCodeInfo != null) ? currentCodeInfo.getIssuerId() : "");
+            RideCommonUtil.reportPageEvent(context, "2", "3", (currentCodeInfo != null) ? currentCodeInfo.getIssuerId() : "");
         } else if (queryResult == 0) {
             hasBusiness = false;
         }
 
         if (hasBusiness) {
-            operateLogic.stopQrCodeRefresh(8);
+            operateLogic.cancelApplyMessages(8);
             reportOnce("RideCode_008", "RideCode_008001", (currentCodeInfo != null) ? currentCodeInfo.getCardId() : "", "" + queryResult, "RideCodeHomeFragment has unfinished business", "-2");
             showLocationDialogIfNeeded();
         }
@@ -2032,7 +2034,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
             LogC.i(LOG_TAG, "showQRCode repay no current");
             currentCodeInfo = matchedCodeInfo;
             localCodeInfos = dataOperator.queryRideCodesByCity(currentCodeInfo.getCityCode());
-            RideCommonUtil.sortRideCodes(context, localCodeInfos, localQrCodes, businessQrCodes);
+            RideCommonUtil.mergeVisibleCodeItems(context, localCodeInfos, localQrCodes, businessQrCodes);
             refreshCodeInfoAsync(currentCodeInfo);
         }
 
@@ -2048,7 +2050,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
         ((RideCodeHomeBinding) binding).failedView.showRepayView(currentCodeInfo, matchedCodeInfo, repayRecord, RideCodeHomeFragment.this);
 
         ((RideCodeHomeBinding) binding).viewPager.setVisibility(View.GONE);
-        RideCommonUtil.reportPageState(context, "2", "3", (currentCodeInfo != null) ? currentCodeInfo.getIssuerId() : "");
+        RideCommonUtil.reportPageEvent(context, "2", "3", (currentCodeInfo != null) ? currentCodeInfo.getIssuerId() : "");
         return true;
     }
 
@@ -2068,7 +2070,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
             LogC.i(LOG_TAG, "showQRCode trip no current");
             currentCodeInfo = matchedCodeInfo;
             localCodeInfos = dataOperator.queryRideCodesByCity(currentCodeInfo.getCityCode());
-            RideCommonUtil.sortRideCodes(context, localCodeInfos, localQrCodes, businessQrCodes);
+            RideCommonUtil.mergeVisibleCodeItems(context, localCodeInfos, localQrCodes, businessQrCodes);
             refreshCodeInfoAsync(currentCodeInfo);
         }
 
@@ -2082,7 +2084,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
             ((RideCodeHomeBinding) binding).failedView.showSupplementView(currentCodeInfo, matchedCodeInfo, tripHit, RideCodeHomeFragment.this);
             ((RideCodeHomeBinding) binding).viewPager.setVisibility(View.GONE);
         }
-        RideCommonUtil.reportPageState(context, "2", "3", (currentCodeInfo != null) ? currentCodeInfo.getIssuerId() : "");
+        RideCommonUtil.reportPageEvent(context, "2", "3", (currentCodeInfo != null) ? currentCodeInfo.getIssuerId() : "");
         return true;
     }
 
@@ -2173,7 +2175,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
             matchedCardId = RideCommonUtil.matchBankCardId(qrCodeInfo.getRefId(), bankCards);
             clickUpdateBankCard(qrCodeInfo);
         }
-        NfcHianalyticsUtil.reportEvent(context, "CLICK_EVENT_PASSENGERCODE_HOME_NOTICE", (matchedCodeInfo != null) ? matchedCodeInfo.getIssuerId() : null, null);
+        NfcHianalyticsUtil.reportEventWithCommonFields(context, "CLICK_EVENT_PASSENGERCODE_HOME_NOTICE", (matchedCodeInfo != null) ? matchedCodeInfo.getIssuerId() : null, null);
     }
 
     /**
@@ -2188,7 +2190,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
             return;
         }
 
-        if (RideCommonUtil.isNetworkConnected(context)) {
+        if (NetworkUtil.isNetworkConnected(context)) {
             ((RideCodeHomeBinding) binding).failedView.showLoadingView(isTabLayoutVisible());
             ((RideCodeHomeBinding) binding).viewPager.setVisibility(View.GONE);
             LogC.i(LOG_TAG, "clickUpdateBankCard start");
@@ -2216,7 +2218,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
         BaseCardInfo cannotPayCard = null;
         for (Object card : cards) {
             BaseCardInfo cardInfo = (BaseCardInfo) card;
-            if (!RideCodeBankInfoCheckUtil.canPay(cardInfo)) {
+            if (!RideCodeBankInfoCheckUtil.isAvailable(cardInfo)) {
                 canPaySize = -1;
                 cannotPayCard = cardInfo;
                 break;
@@ -2257,8 +2259,19 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
 
     public final void showBankCardCheckResult(BaseCardInfo cardInfo, BankIssuerInfo bankIssuerInfo) {
         ((RideCodeHomeBinding) binding).viewPager.setVisibility(View.GONE);
-        operateLogic.stopQrCodeRefresh(8);
+        operateLogic.cancelApplyMessages(8);
         ((RideCodeHomeBinding) binding).failedView.showBindBankCardView(null, RideCodeBankInfoCheckUtil.getErrorTip(context, cardInfo, bankIssuerInfo));
+    }
+
+    public final void showProgressDialog(HwProgressDialogInterface dialog, String message, boolean isCancelable,
+            DialogInterface.OnCancelListener cancelListener) {
+        HwDialogUtil.showProgressDialog(activity, dialog, message, isCancelable, cancelListener);
+    }
+
+    public final void dismissProgress(HwProgressDialogInterface dialog) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
     }
 
     private void startRepayOrder() {
@@ -2380,7 +2393,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
         Router.getCardListManager(context).unregisterCardListListener(cardListInfoListener, "bankCard");
         NFCPreferences.getInstance(context).putBoolean("is_qr_code_show", false);
         operateLogic.unregisterPushOfflineListener(pushOfflineListener);
-        operateLogic.stopQrCodeRefresh(8);
+        operateLogic.cancelApplyMessages(8);
         operateLogic.release();
         dismissProgress(repayProgressDialog);
         if (repayCountDown != null) {
@@ -2412,7 +2425,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
     @Override
     public void onPageSelected(int index) {
         LogC.i(LOG_TAG, "viewPager select position: " + index);
-        operateLogic.stopQrCodeRefresh(8);
+        operateLogic.cancelApplyMessages(8);
         // The old tab's background is reset before selectedIndex is overwritten, since the old
         // index is still needed. Indices past the code list are ignored.
         if ((index != selectedIndex) && (index < localCodeInfos.size())) {
@@ -2466,7 +2479,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
             return;
         }
 
-        NfcHianalyticsUtil.reportEvent(activity, "CLICK_EVENT_PASSENGERCODE_TRADE_RECORD_ITEM", null, null);
+        NfcHianalyticsUtil.reportEventWithCommonFields(activity, "CLICK_EVENT_PASSENGERCODE_TRADE_RECORD_ITEM", null, null);
         Intent recordDetailIntent = new SafeIntent(new Intent());
         recordDetailIntent.setClassName("com.huawei.wallet", RideCodeConsumeDetailActivity.class.getName());
         recordDetailIntent.putExtra("RidingCodeTransRecordItem", recordItems.get(index));

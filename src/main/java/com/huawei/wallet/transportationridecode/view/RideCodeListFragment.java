@@ -380,7 +380,7 @@ public class RideCodeListFragment extends BaseMyTrafficCardListFragment {
                 }
                 RideCommonUtil.reportOperationLog("RideCode_005", "RideCode_005003", cardId,
                         responseCode + "", logTag + " activate ridecode success", "0");
-                RideCodeUtil.openRideCodePage(getActivity(), cardId, false, true);
+                RideCodeUtil.openTrafficMainWithFlags(getActivity(), cardId, false, true);
             }
         });
     }

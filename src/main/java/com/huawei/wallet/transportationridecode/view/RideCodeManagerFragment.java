@@ -115,7 +115,7 @@ public class RideCodeManagerFragment extends BusBaseV4Fragment {
             // Reaching this branch means localQrCodes is non-empty, so index 0 exists.
             intent.putExtra("refId", localQrCodes.get(0).getReferenceIds());
             SafeStartRideActivityUtil.startActivity(getActivity(), intent);
-            NfcHianalyticsUtil.reportClickEvent(getActivity(),
+            NfcHianalyticsUtil.reportEventWithCommonFields(getActivity(),
                     "TRANSPORTATION_CLICK_EVENT_TRAFFIC_MANAGER_PRIORITIZING_PAYMENT", null, null);
         }
         String finalDialogMessage = dialogMessage;
@@ -147,7 +147,7 @@ public class RideCodeManagerFragment extends BusBaseV4Fragment {
         SafeIntent intent = new SafeIntent(new android.content.Intent());
         intent.setClassName("com.huawei.wallet", RideCodeStopActivity.class.getName());
         SafeStartRideActivityUtil.startActivity(getActivity(), intent);
-        NfcHianalyticsUtil.reportClickEvent(getActivity(), "TRANSPORTATION_CLICK_EVENT_TRAFFIC_MANAGER_STOP_RIDECODES",
+        NfcHianalyticsUtil.reportEventWithCommonFields(getActivity(), "TRANSPORTATION_CLICK_EVENT_TRAFFIC_MANAGER_STOP_RIDECODES",
                 null, null);
     }
 

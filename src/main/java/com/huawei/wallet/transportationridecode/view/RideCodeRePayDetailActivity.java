@@ -119,7 +119,7 @@ public class RideCodeRePayDetailActivity extends DataBindingActivity<ActivityRid
     // Queries the order status on every tick and when the countdown ends, as long as the timer is alive.
     public final CountTimerCallBack countTimerCallBack = new CountTimerCallBack() {
         @Override
-        public void onFinish() {
+        public void onCountDownFinish() {
             // Polls only while the timer field is non-null. goRepayResultActivity clears it.
             LogC.i(RideCodeRePayDetailActivity.TAG, "repay count finished countTime: " + (RideCodeRePayDetailActivity.this.countDownTimerTool != null));
             // A remainTime of 0 marks the timeout, so the final "not paid" answer sets status "99"
@@ -131,7 +131,7 @@ public class RideCodeRePayDetailActivity extends DataBindingActivity<ActivityRid
         }
 
         @Override
-        public void onTick(long j) {
+        public void onCountDownTick(long j) {
             RideCodeRePayDetailActivity.this.remainTime = j;
             LogC.i(RideCodeRePayDetailActivity.TAG, "repay count remainTime: " + RideCodeRePayDetailActivity.this.remainTime + ", countTime: " + (RideCodeRePayDetailActivity.this.countDownTimerTool != null));
             if (RideCodeRePayDetailActivity.this.countDownTimerTool != null) {
@@ -226,7 +226,7 @@ public class RideCodeRePayDetailActivity extends DataBindingActivity<ActivityRid
             // cases return below. list must be non-null because size() is read first.
             int i = 0;
             for (BaseCardInfo cardInfo : list) {
-                if (!RideCodeBankInfoCheckUtil.isPayable(cardInfo)) {
+                if (!RideCodeBankInfoCheckUtil.isAvailable(cardInfo)) {
                     i = -1;
                     break;
                 }
@@ -524,7 +524,7 @@ public class RideCodeRePayDetailActivity extends DataBindingActivity<ActivityRid
     }
 
     public final void showServerErrorDialog() {
-        HwDialogUtil.showConfirmDialog(this, ResourceUtil.getStringByName("bankcard_pos_server_error"), ResourceUtil.getStringByName("transportation_know_notice"), (dialogInterface, i) -> finishOnServerErrorDialog(dialogInterface, i));
+        HwDialogUtil.showFinishingMessageDialog(this, ResourceUtil.getStringByName("bankcard_pos_server_error"), ResourceUtil.getStringByName("transportation_know_notice"), (dialogInterface, i) -> finishOnServerErrorDialog(dialogInterface, i));
     }
 
     /**

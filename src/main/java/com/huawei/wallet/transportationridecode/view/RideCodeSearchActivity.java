@@ -180,7 +180,7 @@ public class RideCodeSearchActivity extends DataBindingActivity<RideCodeSearchBi
         }
         RideCommonUtil
             .reportOperation("RideCode_001", "RideCode_001001",
-                selectedItem.getInitials(),
+                selectedItem.getLetters(),
                 "0",
                 "RideCodeSearchActivity apply ridecode click need auth: "
                     + selectedItem.isNeedAuth(),
@@ -232,7 +232,7 @@ public class RideCodeSearchActivity extends DataBindingActivity<RideCodeSearchBi
         // Success is reported for any request code with RESULT_OK. Failure is reported only for
         // codes 100 and 200.
         if (resultCode == RESULT_OK) {
-            RideCommonUtil.reportResult(this, "success");
+            RideCommonUtil.reportChildAccountAuthDialog(this, "success");
             // 实名之后接卡
             if (requestCode == 100 && selectedItem != null) {
                 RideCommonUtil.openRideCodeItem(this, selectedItem);
@@ -241,7 +241,7 @@ public class RideCodeSearchActivity extends DataBindingActivity<RideCodeSearchBi
         } else {
             if (requestCode == 100
                 || requestCode == 200) {
-                RideCommonUtil.reportResult(this, "fail");
+                RideCommonUtil.reportChildAccountAuthDialog(this, "fail");
             }
         }
     }
@@ -437,8 +437,8 @@ public class RideCodeSearchActivity extends DataBindingActivity<RideCodeSearchBi
             if (isEmptySearch || matchedCodes.contains(code)) {
                 continue;
             }
-            if (matchesItem(code, search) || code.getRideCodeName().contains(search)
-                || code.getRideCodeName().startsWith(search)) {
+            if (matchesItem(code, search) || code.getCardName().contains(search)
+                || code.getCardName().startsWith(search)) {
                 matchedCodes.add(code);
             }
         }
@@ -467,15 +467,15 @@ public class RideCodeSearchActivity extends DataBindingActivity<RideCodeSearchBi
         if (farecardItem == null || TextUtils.isEmpty(search)) {
             return false;
         }
-        if (!TextUtils.isEmpty(farecardItem.getInitials())) {
+        if (!TextUtils.isEmpty(farecardItem.getLetters())) {
             // An initials prefix counts only when it is not the whole initials, compared
             // case-insensitively. With initials "BJ", "b" matches here, but "bj" falls through to
             // the pinyin and name checks.
             boolean isLetterMatch = (farecardItem
-                .getInitials()
+                .getLetters()
                 .toLowerCase(Locale.getDefault()).startsWith(
                     search.toLowerCase(Locale.getDefault())))
-                && !farecardItem.getInitials().equalsIgnoreCase(search);
+                && !farecardItem.getLetters().equalsIgnoreCase(search);
             if (isLetterMatch) {
                 // This records the hit under the item's city code. filterItems later uses it to
                 // add the city whose code entries matched by initials.

@@ -154,9 +154,9 @@ public class RideCodeSearchStationActivity extends NFCBaseActivity {
             message = String.format(Locale.ROOT,
                     getString(R.string.transportation_ridecode_in_site), station.getStationName());
         }
-        HwDialogUtil.showPositiveButtonDialog(
+        HwDialogUtil.showTitledMessageDialog(
                 this,
-                message, title,
+                title, message,
                 pos, (dialog, which) -> onSiteConfirmed(station, dialog, which));
     }
 
@@ -272,7 +272,7 @@ public class RideCodeSearchStationActivity extends NFCBaseActivity {
             // The first matching line becomes the selection. resetSelection keeps the adapter's
             // highlight in step with index 0.
             selectedLine = lineInfoList.get(0);
-            lineAdapter.resetSelection();
+            lineAdapter.resetSelectedPosition();
             updateStations();
         } else {
             updateResultVisibility(true);

@@ -329,7 +329,7 @@ public class RideCodeSelectStationActivity extends TransportBaseMvpActivity
                 station.getStationName());
         }
 
-        HwDialogUtil.showConfirmDialog(this, message,
+        HwDialogUtil.showTitledMessageDialog(this, message,
             getString(com.huawei.wallet.transportationcard.R.string.transportation_ridecode_select_site_tip_dialog),
             getString(com.huawei.pay.R.string.huaweipay_sure),
             (dialog, which) -> onStationDialogConfirm(station, dialog, which));

@@ -91,7 +91,7 @@ public class RideCodeStopActivity extends BaseActivity {
             return;
         }
         boolean isNeedUpdateTrip = returnCode != 0;
-        stopType = RideCommonUtil.getUnfinishedBusinessType(isNeedUpdateTrip, consumeRecordList, tripInfoList);
+        stopType = RideCommonUtil.getStopRideCodeConfig(isNeedUpdateTrip, consumeRecordList, tripInfoList);
         if (selectedItem == null) {
             LogC.info(TAG, "unfinishedCallback rideCodeInfoItem is null.");
             return;
@@ -230,7 +230,7 @@ public class RideCodeStopActivity extends BaseActivity {
      * thread.
      */
     public final void updateAdapterData(List list) {
-        stopAdapter.setData(buildCardViewBeans(list));
+        stopAdapter.setCards(buildCardViewBeans(list));
         UIUtil.runOnUiThread(this::notifyAdapterChanged);
     }
 
@@ -254,7 +254,7 @@ public class RideCodeStopActivity extends BaseActivity {
     }
 
     public final void onStopDialogCancel(RideCodeInfoItem item, DialogInterface dialog, int which) {
-        NfcHianalyticsUtil.reportClickEvent(activity, "TRANSPORTATION_CLICK_EVENT_SUPPLEMENTARY_PAYMENT_DIALOG_CANCEL", item.getIssuerId(), null);
+        NfcHianalyticsUtil.reportEventWithCommonFields(activity, "TRANSPORTATION_CLICK_EVENT_SUPPLEMENTARY_PAYMENT_DIALOG_CANCEL", item.getIssuerId(), null);
         dialog.dismiss();
     }
 
@@ -268,14 +268,14 @@ public class RideCodeStopActivity extends BaseActivity {
             showProgress(getString(com.huawei.nfc.R.string.nfc_loading));
             unregisterRideCode(item.getOpId(), item.getServiceId(), item.getCardId());
         } else {
-            NfcHianalyticsUtil.reportClickEvent(activity, "TRANSPORTATION_CLICK_EVENT_SUPPLEMENTARY_PAYMENT_DIALOG_REGISTER", item.getIssuerId(), null);
+            NfcHianalyticsUtil.reportEventWithCommonFields(activity, "TRANSPORTATION_CLICK_EVENT_SUPPLEMENTARY_PAYMENT_DIALOG_REGISTER", item.getIssuerId(), null);
             Intent intent = new SafeIntent(new Intent());
             intent.setClassName("com.huawei.wallet", TrafficMainActivity.class.getName());
             intent.putExtra("jump_to_ridecode", true);
             // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP (0x04000000). An existing
             // TrafficMainActivity instance is reused and the activities above it are closed.
             intent.addFlags(67108864);
-            SafeStartRideActivityUtil.safeStartActivity(activity, intent);
+            SafeStartRideActivityUtil.startActivity(activity, intent);
         }
     }
 
@@ -336,7 +336,7 @@ public class RideCodeStopActivity extends BaseActivity {
 
     public final void showStopConfirmDialog(String content, String buttonText, RideCodeInfoItem item) {
         String cancelText = activity.getString(com.huawei.nfc.R.string.nfc_cancel);
-        HwDialogUtil.showConfirmDialog(this, content, cancelText, (dialog, which) ->
+        HwDialogUtil.showTwoButtonDialog(this, content, cancelText, (dialog, which) ->
                         onStopDialogCancel(item, dialog, which),
                 buttonText, (dialog, which) -> onStopDialogConfirm(buttonText, item, dialog, which));
     }
@@ -347,7 +347,7 @@ public class RideCodeStopActivity extends BaseActivity {
         // updateRideCodeTaInfo must run after the removal, because it reads the remaining cards.
         if (rideCodeInfoItems.remove(selectedItem)) {
             updateRideCodeTaInfo();
-            stopAdapter.setData(buildCardViewBeans(rideCodeInfoItems));
+            stopAdapter.setCards(buildCardViewBeans(rideCodeInfoItems));
         }
         UIUtil.runOnUiThread(this::refreshEmptyState);
         // The stored default card id is cleared only when it names the card that was just stopped.

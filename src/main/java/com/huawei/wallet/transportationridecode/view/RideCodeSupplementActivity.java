@@ -268,7 +268,7 @@ public class RideCodeSupplementActivity extends TransportBaseMvpActivity impleme
     }
 
     @Override
-    public void onSupplementCompleted() {
+    public void showSupplementSuccess() {
         errorCode = 0;
         isSupplementFinished = true;
         runOnUiThread(() -> RideCodeSupplementActivity.this.showSupplementResult());
@@ -284,7 +284,7 @@ public class RideCodeSupplementActivity extends TransportBaseMvpActivity impleme
     }
 
     @Override
-    public void showSupplementSuccess() {
+    public void showProgress() {
         showProgress(getString(com.huawei.nfc.R.string.nfc_loading));
     }
 
@@ -423,7 +423,7 @@ public class RideCodeSupplementActivity extends TransportBaseMvpActivity impleme
             return;
         }
         // The progress is shown before the station is checked.
-        showSupplementSuccess();
+        showProgress();
         StationInfo station = new SafeIntent(intent).getParcelableExtra("supplement_station");
         selectedStation = station;
         if (station == null) {

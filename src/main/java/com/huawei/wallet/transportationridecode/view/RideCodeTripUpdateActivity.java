@@ -118,7 +118,7 @@ public class RideCodeTripUpdateActivity extends DataBindingActivity<RideCodeStat
             finish();
             return;
         }
-        RideCommonUtil.setupOperateButton(this, binding.btnOperate);
+        RideCommonUtil.setButtonMinWidth(this, binding.btnOperate);
         binding.btnOperate.setOnClickListener(this);
         // "01" means entry is known and exit is to be supplemented, and "02" the reverse. Any
         // other code, including null, falls through to the timeout screen.
@@ -334,11 +334,11 @@ public class RideCodeTripUpdateActivity extends DataBindingActivity<RideCodeStat
             binding.tvFailedTip.setVisibility(View.GONE);
             binding.tvErrorTipExtra.setVisibility(View.GONE);
             new TwoStageUtil(binding.tvProblemTip, binding.tvSolutionTip,
-                    binding.tvSolution, binding.tvProblem).show(errorInfo, this);
+                    binding.tvSolution, binding.tvProblem).setTwoStageView(errorInfo, this);
         } else {
-            binding.tvProblem.setText(errorInfo.getErrorTitle());
+            binding.tvProblem.setText(errorInfo.getErrorReason());
             binding.tvProblemTip.setText(errorInfo.getErrorDesc());
-            binding.tvFailedTip.setText(errorInfo.getErrorTip());
+            binding.tvFailedTip.setText(errorInfo.getTips());
         }
     }
 
@@ -374,14 +374,14 @@ public class RideCodeTripUpdateActivity extends DataBindingActivity<RideCodeStat
                     "yyyyMMddHHmmss") - 30 * 60 * 1000, "MM/dd HH:mm");
             binding.inSiteLineTv.setText(station.getLineName());
             binding.inSiteTimeTv.setText(endTime);
-            RideCommonUtil.setStationText(this, binding.inSiteNameTv, station.getStationName());
+            RideCommonUtil.setSupplementSiteDesc(this, binding.inSiteNameTv, station.getStationName());
 
         } else { // 补录出站
             // A supplemented exit is shown with the current time in "MM/dd HH:mm".
             String nowTime = TimeUtil.formatDate(Calendar.getInstance().getTime(), "MM/dd HH:mm");
             binding.outSiteLineTv.setText(station.getLineName());
             binding.outSiteTimeTv.setText(nowTime);
-            RideCommonUtil.setStationText(this, binding.outSiteNameTv, station.getStationName());
+            RideCommonUtil.setSupplementSiteDesc(this, binding.outSiteNameTv, station.getStationName());
         }
         // Posted so both heights are read after the new station text has been laid out. Read right
         // away, getHeight can still reflect the old text or be 0.
@@ -428,7 +428,7 @@ public class RideCodeTripUpdateActivity extends DataBindingActivity<RideCodeStat
                     showEnrollDialog(getString(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_station_enrollment_out_dialog_content,
                             this.tripInfo.getInStationName()), "01");
                 } else {
-                    HwDialogUtil.showConfirmDialog(this, getString(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_station_timout_confirm_dialog_content),
+                    HwDialogUtil.showMessageDialogWithCancel(this, getString(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_station_timout_confirm_dialog_content),
                             getString(R.string.nfc_ok), (dialog, which) -> onTimeoutConfirm(dialog, which), getString(R.string.nfc_cancel));
                 }
             }
@@ -458,7 +458,7 @@ public class RideCodeTripUpdateActivity extends DataBindingActivity<RideCodeStat
         // Inside the window the user confirms in a dialog first. Outside it the station picker
         // opens directly.
         if (withinWindow) {
-            HwDialogUtil.showConfirmDialog(this, content,
+            HwDialogUtil.showMessageDialogWithCancel(this, content,
                     getString(R.string.nfc_ok), (dialog, which) -> onEnrollConfirm(orderType, dialog, which), getString(R.string.nfc_cancel));
         } else {
             RideCommonUtil.startSupplementStation(this, orderType, this.codeInfo.getIssuerId(), this.codeInfo.getCityCode());

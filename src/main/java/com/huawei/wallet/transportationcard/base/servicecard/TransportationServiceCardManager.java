@@ -56,7 +56,7 @@ public class TransportationServiceCardManager {
             LogC.info(TAG, "QueryServiceCardCallback is null");
             return;
         }
-        cb.onResult(result);
+        cb.onCardsLoaded(result);
     }
 
     /**

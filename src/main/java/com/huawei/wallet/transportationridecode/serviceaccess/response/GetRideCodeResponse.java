@@ -11,6 +11,7 @@ import java.util.List;
 public class GetRideCodeResponse extends ServerAccessBaseResponse {
     public List<RideCodeInfoItem> rideCodes;
     public String pageToken;
+    public String timeStamp;
 
     public List<RideCodeInfoItem> getRideCodes() {
         return this.rideCodes;
@@ -26,5 +27,9 @@ public class GetRideCodeResponse extends ServerAccessBaseResponse {
 
     public void setPageToken(String str) {
         this.pageToken = str;
+    }
+
+    public void setTimeStamp(String timeStamp) {
+        this.timeStamp = timeStamp;
     }
 }

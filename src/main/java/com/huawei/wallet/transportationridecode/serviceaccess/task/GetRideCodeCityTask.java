@@ -134,7 +134,7 @@ public class GetRideCodeCityTask extends HttpConnTask<GetRideCodeResponse, GetRi
                 logData.append(" transactionid=").append(JSONHelper.getStringValue(dataObject, "transactionid"));
                 result.setTimeStamp(JSONHelper.getStringValue(dataObject, "timeStamp"));
                 JSONArray jsonArray = null;
-                // If cityInfoList is missing or is not an array, setCityInfoList is never called.
+                // If cityInfoList is missing or is not an array, setRideCodes is never called.
                 if (dataObject != null && dataObject.has("cityInfoList")) {
                     jsonArray = dataObject.optJSONArray("cityInfoList");
                 }
@@ -146,7 +146,7 @@ public class GetRideCodeCityTask extends HttpConnTask<GetRideCodeResponse, GetRi
                         // null goes to fromJson as is.
                         list.add(RideCodeInfoItem.fromJson(jsonArray.optJSONObject(i)));
                     }
-                    result.setCityInfoList(list);
+                    result.setRideCodes(list);
                 }
             } catch (JSONException e) {
                 LogC.e(logTag, "GetRideCodeCityTask readSuccessResponse, JSONException");

@@ -402,8 +402,8 @@ public class RideCodeCityAdapter extends RecyclerView.Adapter<RideCodeCityAdapte
                 // The city open event is reported before the expand state is toggled.
                 LinkedHashMap eventParams = new LinkedHashMap();
                 eventParams.put("cityId", item.getCityId());
-                NfcHianalyticsUtil.reportClickEvent(RideCodeCityAdapter.this.context, "CLICK_EVENT_PASSENGERCODE_CHOOSECITY_CITY_OPEN", (String) null, eventParams);
-                RideCodeCityAdapter.this.adapterOperate.toggleExpand(holder, item, binding.arrowImage);
+                NfcHianalyticsUtil.reportEventWithCommonFields(RideCodeCityAdapter.this.context, "CLICK_EVENT_PASSENGERCODE_CHOOSECITY_CITY_OPEN", (String) null, eventParams);
+                RideCodeCityAdapter.this.adapterOperate.onItemClick(holder, item, binding.arrowImage);
                 ViewClickInstrumentation.clickOnView(view);
             }
         });
@@ -578,7 +578,7 @@ public class RideCodeCityAdapter extends RecyclerView.Adapter<RideCodeCityAdapte
                     } else {
                         if (item.getOutServiceSwitch() != 1 && item.getOutServiceSwitch() != 3) {
                             if (this.clickListener != null) {
-                                this.clickListener.onApplyClick(holder.getAdapterPosition(), currentItem);
+                                this.clickListener.onApplyRideCodeClick(holder.getAdapterPosition(), currentItem);
                             }
 
                             NfcHianalyticsUtil.reportClickEvent(this.context, "CLICK_EVENT_PASSENGERCODE_CHOOSECITY_CITY_OPEN", item.getReportLabel(), (LinkedHashMap) null);

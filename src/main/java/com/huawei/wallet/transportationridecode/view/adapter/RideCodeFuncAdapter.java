@@ -158,7 +158,7 @@ public class RideCodeFuncAdapter extends RecyclerView.Adapter<RideCodeFuncAdapte
             LogC.info(TAG, "getContentAndBtnText function bubble has been showed ");
             return;
         }
-        BubbleReminderUtil.fillContentAndBtn(context, (HwTextView) popContentView.findViewById(R.id.tv_pop_content),
+        BubbleReminderUtil.setTextAndButton(context, (HwTextView) popContentView.findViewById(R.id.tv_pop_content),
                 (HwButton) popContentView.findViewById(R.id.pop_btn), popWindow, bean);
         HwBubbleLayout layout = popContentView.findViewById(R.id.hwBubbleLayout);
         LinearLayout linearLayout = popContentView.findViewById(R.id.ll_pop_layout);
@@ -198,9 +198,9 @@ public class RideCodeFuncAdapter extends RecyclerView.Adapter<RideCodeFuncAdapte
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)linearLayout.getLayoutParams();
             params.gravity = Gravity.CENTER;
             linearLayout.setLayoutParams(params);
-            BubbleReminderUtil.showBubble(layout, 0, holder.funcLayout, 1, popWindow, relativeOffset);
+            BubbleReminderUtil.showBubbleWithOffset(layout, 0, holder.funcLayout, 1, popWindow, relativeOffset);
         } else {
-            BubbleReminderUtil.showBubble(layout, relativeOffset, holder.funcLayout, 1, popWindow, 0);
+            BubbleReminderUtil.showBubbleWithOffset(layout, relativeOffset, holder.funcLayout, 1, popWindow, 0);
         }
     }
 

@@ -133,7 +133,7 @@ public abstract class DataBindingActivity<B extends ViewDataBinding> extends Bas
     }
 
     private void queryWalletInfo() {
-        String userId = NFCAccountManager.getUserId();
+        String userId = NFCAccountManager.getInstance().getUserId();
         // Replies arrive on the handler as 10001 on success and 10002 on failure. These must match
         // the cases in WalletInfoHandle.
         WalletInfoManager.getInstance()
@@ -142,7 +142,7 @@ public abstract class DataBindingActivity<B extends ViewDataBinding> extends Bas
     }
 
     private void checkPayPassword() {
-        final String account = NFCAccountManager.getUserId();
+        final String account = NFCAccountManager.getInstance().getUserId();
         // With no pay password, dialog 110119 is shown. Its positive button opens the set-password
         // guide in onAlertDialogPositiveClick.
         if (!SecureUtil.isPayPasswordSet(account)) {
@@ -237,7 +237,7 @@ public abstract class DataBindingActivity<B extends ViewDataBinding> extends Bas
     public abstract void initData();
 
     public void loadPayInfoAndCheckPassword() {
-        String userId = NFCAccountManager.getUserId();
+        String userId = NFCAccountManager.getInstance().getUserId();
         // Cached wallet info skips the network query and goes straight to the password check.
         if (WalletInfoManager.getInstance().getWalletInfo(userId) != null) {
             this.checkPayPassword();

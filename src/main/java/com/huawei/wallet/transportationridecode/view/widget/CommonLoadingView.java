@@ -3,6 +3,7 @@ package com.huawei.wallet.transportationridecode.view.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
@@ -85,6 +86,17 @@ public class CommonLoadingView extends DataBindingLayout<CommonLoadingBinding> {
         binding.processWhite.setVisibility(isNormal ? GONE : VISIBLE);
         binding.btnRefreshNoDark.setVisibility(isNormal ? GONE : VISIBLE);
         binding.refreshBtn.setVisibility(isNormal ? VISIBLE : GONE);
+    }
+
+    /**
+     * A full-screen loading view fills its parent's height; an embedded one wraps its content.
+     */
+    public void setFullScreen(boolean isFullScreen) {
+        ViewGroup.LayoutParams params = getLayoutParams();
+        if (params != null) {
+            params.height = isFullScreen ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
+            setLayoutParams(params);
+        }
     }
 
     public void startLoading() {

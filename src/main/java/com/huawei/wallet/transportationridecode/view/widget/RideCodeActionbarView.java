@@ -119,6 +119,6 @@ public class RideCodeActionbarView extends DataBindingLayout<RideCodeActionbarBi
         binding.headSearch.setVisibility(View.VISIBLE);
         binding.guideLayout.setVisibility(View.GONE);
         binding.headSearch.setFocusableInTouchMode(true);
-        binding.headSearch.q();
+        binding.headSearch.requestFocus();
     }
 }

@@ -96,6 +96,10 @@ public class RideCodeApplyDialog {
         }
     }
 
+    public void setCardList(List<BaseCardInfo> cardList) {
+        this.cardList = cardList;
+    }
+
     /**
      * cardInfo is assigned only in queryBankIssuer; before that this passes null.
      */

@@ -89,7 +89,7 @@ public class RideCodeChooseView extends DataBindingLayout<RideCodeChooseBinding>
                         // Only rows with priority 1 move the side-bar letter. Rows of any other
                         // priority leave the current letter as it is.
                         if (RideCodeChooseView.this.adapter.getDisplayCitys().get(firstPosition).getPriority() == 1) {
-                            String cityName = RideCodeChooseView.this.adapter.getDisplayCitys().get(firstPosition).getSortKey();
+                            String cityName = RideCodeChooseView.this.adapter.getDisplayCitys().get(firstPosition).getAreaNamePinYin();
                             if (!TextUtils.isEmpty(cityName)) {
                                 ((RideCodeChooseBinding) RideCodeChooseView.this.binding).sideBarView.setSelectedLetter(String.valueOf(cityName.charAt(0)).toUpperCase(Locale.getDefault()));
                             }

@@ -338,7 +338,7 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
             RideCommonUtil.reportPageEvent(getContext(), "1", "1", this.codeInfo.getIssuerId());
         }
         if (v.getId() == com.huawei.wallet.transportationridecode.R.id.btn_know) {
-            NfcHianalyticsUtil.onEvent(getContext(), "CLICK_EVENT_PASSENGERCODE_OPENED_COMPLETE", this.codeInfo.getIssuerId(), null);
+            NfcHianalyticsUtil.reportEventWithCommonFields(getContext(), "CLICK_EVENT_PASSENGERCODE_OPENED_COMPLETE", this.codeInfo.getIssuerId(), null);
             showQRCodeView();
             // The checkbox counts only while checkLayout is visible (0). updateSwitchViews hides
             // it when double-click is already on.
@@ -522,7 +522,7 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
         // leaves the UI and the stored extras unchanged.
         if (response != null && response.returnCode == 0 && !ListUtils.isEmpty(response.getIssuerExtraList())) {
             LogC.info("RideQRCodeShowView", "queryIssuerExtra success");
-            issuerExtras = RideCommonUtil.filterRideCodeExtras(response.getIssuerExtraList());
+            issuerExtras = RideCommonUtil.filterIssuerExtras(response.getIssuerExtraList());
             if (ListUtils.isEmpty(issuerExtras)) {
                 return;
             }
@@ -790,7 +790,7 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
         }
         ((RideCodeShowViewBinding) this.binding).tvSuccessTip.setVisibility(i);
         if (!isDoubleSwitch) {
-            RideCommonUtil.setTipStyle(getContext(), ((RideCodeShowViewBinding) this.binding).tvTip);
+            RideCommonUtil.adjustTextTopMargin(getContext(), ((RideCodeShowViewBinding) this.binding).tvTip);
         }
     }
 
@@ -871,7 +871,7 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
         ((RideCodeShowViewBinding) this.binding).failedLayout.setVisibility(0);
         ((RideCodeShowViewBinding) this.binding).failDesc.setVisibility(8);
         // The notice is stored because the btn_operate click opens its URL.
-        this.cardNotice = RideCommonUtil.getCardNotice(getContext(), this.codeInfo.getCardId(), this.codeInfo.getStopStatus());
+        this.cardNotice = RideCommonUtil.getNoticeCard(getContext(), this.codeInfo.getCardId(), this.codeInfo.getStopStatus());
         CardNotice cardNotice2 = this.cardNotice;
         // A notice with content and a URL gets a link button. Content without a URL shows text
         // only. No content shows the default stop-service tip.
@@ -940,7 +940,7 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
         // When this preference is true, the extras are read from the local database. Otherwise
         // they are fetched from the server on a worker thread.
         if (TCRemovablePreferences.getInstance(this.activity).getBoolean("sync_all_issuer_extra_delay", false)) {
-            issueList = RideCommonUtil.filterRideCodeExtras(WalletCardInfoDBManager.getInstance(this.activity).queryIssuerExtras(this.codeInfo.getCardId()));
+            issueList = RideCommonUtil.filterIssuerExtras(WalletCardInfoDBManager.getInstance(this.activity).queryIssuerExtras(this.codeInfo.getCardId()));
             if (!ListUtils.isEmpty(issueList)) {
                 try {
                     showShowErrorLayout(new RideCodeSwitch(new JSONObject(issueList.get(0).getExtraInfo())));
@@ -1026,16 +1026,16 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
         if (!isServiceClosed && !isCardNotSwiped && !isServiceSuspended) {
             if (qrCodeInfo2 == null) {
                 this.qrCodeInfo = null;
-                this.operateLogic.updateStatus(8);
+                this.operateLogic.cancelApplyMessages(8);
                 showGuideView();
                 showRefreshLayout(false);
             } else if (qrCodeInfo2.getStatus() != 0) {
-                this.operateLogic.updateStatus(8);
+                this.operateLogic.cancelApplyMessages(8);
                 showOfflineView(qrCodeInfo2);
                 showRefreshLayout(false);
             } else if (isApply) {
                 this.qrCodeInfo = qrCodeInfo2;
-                this.operateLogic.updateStatus(8);
+                this.operateLogic.cancelApplyMessages(8);
                 showApplySuccessView();
                 showRefreshLayout(false);
             } else if (this.listener == null || !this.listener.isLoading()) {
@@ -1055,7 +1055,7 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
                 showQRCodeView();
             }
         } else {
-            this.operateLogic.updateStatus(8);
+            this.operateLogic.cancelApplyMessages(8);
             showStopServiceView();
             showRefreshLayout(false);
         }

@@ -39,7 +39,7 @@ public class ImageAdapter {
         this.position = position;
         // Read once here, so bean must be non-null. loadImage and the click task both use this
         // cached item.
-        trafficCoverItem = bean.getTrafficCoverItem();
+        trafficCoverItem = bean.getCoverItem();
     }
 
     /**

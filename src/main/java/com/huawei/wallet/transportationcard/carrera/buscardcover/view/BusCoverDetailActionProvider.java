@@ -43,16 +43,16 @@ public class BusCoverDetailActionProvider extends BusDetailActionProvider implem
             popupMenu.dismiss();
         }
         // The popup is dismissed before the tap is forwarded to the listener.
-        if (this.mListener != null)
-            this.mListener.onClick(paramView);
+        if (this.menuClickListener != null)
+            this.menuClickListener.onClick(paramView);
     }
 
     @Override
     public boolean onMenuItemClick(MenuItem paramMenuItem) {
         // Only the delete entry is consumed. Returning false for the rest lets other handlers see
         // them.
-        if (paramMenuItem.getItemId() == R.id.delete_cover && this.mListener != null) {
-            this.mListener.onClick(paramMenuItem.getActionView());
+        if (paramMenuItem.getItemId() == R.id.delete_cover && this.menuClickListener != null) {
+            this.menuClickListener.onClick(paramMenuItem.getActionView());
             return true;
         }
         return false;

@@ -127,7 +127,7 @@ public class BuscardCoverSelectedFragment
         cardBanner.setImgCornerSize(12f);
         cardBanner.initBanner(cardBannerDate, 3000, new CardBanner.ClickCallBack() {
             @Override
-            public void onClickEvent(String urlType, String urlDetail, String appPkg) {
+            public void onItemClick(String urlType, String urlDetail, String appPkg) {
                 // The jump map takes urlType as "url" and urlDetail as "title". The report below
                 // sends the same two values as cardFaceId and cardFaceName.
                 HashMap<String, String> map = new HashMap<>();
@@ -150,7 +150,7 @@ public class BuscardCoverSelectedFragment
             int currentPosition = 0;
 
             @Override
-            public void onSlideListener(int position, float positionOffset, int positionOffsetPixels) {
+            public void onSlide(int position, float positionOffset, int positionOffsetPixels) {
                 if (currentPosition < position) {
                     NfcHianalyticsUtil
                         .onReportForCardFaceShop(getContext(),

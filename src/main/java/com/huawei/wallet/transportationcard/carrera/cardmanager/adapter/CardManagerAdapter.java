@@ -118,7 +118,7 @@ public class CardManagerAdapter extends TrafficCardAdapter {
                // The source tag tells a second page of the main view apart from the card manager
                // page. Any other context reports as card manager.
                if (currentContext instanceof MyTrafficInteractionContract.MainPageView
-                     && !((MyTrafficInteractionContract.MainPageView)currentContext).isFirstPage()) {
+                     && !((MyTrafficInteractionContract.MainPageView)currentContext).isAllPage()) {
                   from = "from_view_package_second_page";
                } else {
                   from = "from_view_my_traffic_card_manage";
@@ -561,7 +561,7 @@ public class CardManagerAdapter extends TrafficCardAdapter {
       } else {
          Context currentContext = this.context;
          if (currentContext instanceof MyTrafficInteractionContract.MainPageView) {
-            ((MyTrafficInteractionContract.MainPageView)currentContext).refreshCardList();
+            ((MyTrafficInteractionContract.MainPageView)currentContext).refreshTrafficCardList();
          }
       }
 
@@ -685,7 +685,7 @@ public class CardManagerAdapter extends TrafficCardAdapter {
             Context currentContext = this.context;
             String from;
             if (currentContext instanceof MyTrafficInteractionContract.MainPageView
-                  && !((MyTrafficInteractionContract.MainPageView)currentContext).isFirstPage()) {
+                  && !((MyTrafficInteractionContract.MainPageView)currentContext).isAllPage()) {
                from = "from_view_package_second_page";
             } else {
                from = "from_view_my_traffic_card_manage";
@@ -759,7 +759,7 @@ public class CardManagerAdapter extends TrafficCardAdapter {
          reportMap.put("issuerId", item.getIssuerId());
          Context currentContext = this.context;
          if (currentContext instanceof MyTrafficInteractionContract.MainPageView) {
-            reportMap.put("currentActivity", ((MyTrafficInteractionContract.MainPageView)currentContext).getCurrentActivityName());
+            reportMap.put("currentActivity", ((MyTrafficInteractionContract.MainPageView)currentContext).getPageActivityName());
          }
 
          reportMap.put("actionType", actionType);

@@ -91,7 +91,7 @@ public class ApplyRefundOperator extends CardManagerBaseOperator {
                 TransportCommonCardServer commonServer = new TransportCommonCardServer(context);
                 commonServer.banlanceRefund(refundRequest, new QueryApplyRefundInfoCallBack() {
                     @Override
-                    public void onApplyRefundResult(final ServerBalanceRefundResponse response) {
+                    public void onQueryApplyRefundInfo(final ServerBalanceRefundResponse response) {
                         UIUtil.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

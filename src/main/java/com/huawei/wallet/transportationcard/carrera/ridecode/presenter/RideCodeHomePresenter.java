@@ -120,7 +120,7 @@ public class RideCodeHomePresenter extends TransportBasePresenter<RideCodeHomeFr
         List result = null;
         for (UpdateFunctionBean item : allFunctionList) {
             if ((item != null) && (issuerId.equals(item.getIssuerId()))) {
-                result = item.getFuncConfigList();
+                result = item.getFunctionList();
                 break;
             }
         }
@@ -182,7 +182,7 @@ public class RideCodeHomePresenter extends TransportBasePresenter<RideCodeHomeFr
      * 通用FAQ未缓存时先查询通用FAQ, 否则与当前FAQ合并展示
      */
     @Override
-    public void onQueryResult(int errCode, String result) {
+    public void onResult(int errCode, String result) {
         LogC.d(TAG, "queryFAQ resultCode = " + errCode + ", isViewAttach = " + isViewAttached(), false);
         // Until the common FAQ is cached, the "common" query is started and display is left to
         // handleCommonFaq. Once cached, the issuer FAQ, if any, is shown followed by the common
@@ -193,7 +193,7 @@ public class RideCodeHomePresenter extends TransportBasePresenter<RideCodeHomeFr
             if (ListUtils.isEmpty(commonFaqList)) {
                 model.queryHotFaq(activity, "common", new QueryDicsItemCallback() {
                     @Override
-                    public void onQueryResult(int errCode, String result) {
+                    public void onResult(int errCode, String result) {
                         handleCommonFaq(null, errCode, result);
                     }
                 });
@@ -210,7 +210,7 @@ public class RideCodeHomePresenter extends TransportBasePresenter<RideCodeHomeFr
             if (ListUtils.isEmpty(commonFaqList)) {
                 model.queryHotFaq(activity, "common", new QueryDicsItemCallback() {
                     @Override
-                    public void onQueryResult(int errCode, String result) {
+                    public void onResult(int errCode, String result) {
                         handleCommonFaq(faqList, errCode, result);
                     }
                 });

@@ -126,11 +126,11 @@ public class LineStationUtil
     {
       LineInfo localLineInfo = createLineInfo(i + "号", i + "号线");
       if (i == 0) {
-        localLineInfo.setStations(buildLineOneStations(localLineInfo.getLineNo(), localLineInfo.getLineName()));
+        localLineInfo.setForwardStations(buildLineOneStations(localLineInfo.getLineNo(), localLineInfo.getLineName()));
       } else if (i == 1) {
-        localLineInfo.setStations(buildLineTwoStations(localLineInfo.getLineNo(), localLineInfo.getLineName()));
+        localLineInfo.setForwardStations(buildLineTwoStations(localLineInfo.getLineNo(), localLineInfo.getLineName()));
       } else if (i == 2) {
-        localLineInfo.setStations(buildLineThreeStations(localLineInfo.getLineNo(), localLineInfo.getLineName()));
+        localLineInfo.setForwardStations(buildLineThreeStations(localLineInfo.getLineNo(), localLineInfo.getLineName()));
       }
       localArrayList.add(localLineInfo);
       i += 1;

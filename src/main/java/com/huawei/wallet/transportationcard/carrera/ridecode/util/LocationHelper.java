@@ -51,7 +51,7 @@ public class LocationHelper
   }
   
   @Override
-  public void onPermissionsResult(int[] paramArrayOfInt)
+  public void onRequestPermissionsResult(int[] paramArrayOfInt)
   {
     boolean bool = NFCPreferences.getInstance(context).getBoolean("should_show_area_gps_permission", true);
     LogC.i("LocationHelper", "location switch: " + bool);

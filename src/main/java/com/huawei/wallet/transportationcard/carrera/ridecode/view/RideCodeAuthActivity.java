@@ -144,7 +144,7 @@ public class RideCodeAuthActivity extends DataBindingActivity implements View.On
     }
 
     @Override
-    public void onUserInfoResult(int resultCode, String name, String idNum) {
+    public void onUserInfoQueried(int resultCode, String name, String idNum) {
         // The query result can arrive after the activity is finishing; views are not touched then.
         if (isFinishing()) {
             return;

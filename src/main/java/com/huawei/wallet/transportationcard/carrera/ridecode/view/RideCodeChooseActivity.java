@@ -130,7 +130,7 @@ public class RideCodeChooseActivity extends DataBindingActivity implements Locat
 
 
     @Override
-    public void onCitysResult(int code, List<RideCodeInfoItem> citys) {
+    public void onCitiesQueried(int code, List<RideCodeInfoItem> citys) {
         // Results can arrive after finishing; the views are left alone then.
         if (isFinishing()) {
             return;
@@ -141,7 +141,7 @@ public class RideCodeChooseActivity extends DataBindingActivity implements Locat
     }
 
     @Override
-    public void onOpenedCodesResult(int code, List<RideCodeInfoItem> openedCodes) {
+    public void onOpenedRideCodesQueried(int code, List<RideCodeInfoItem> openedCodes) {
         if (isFinishing()) {
             return;
         }

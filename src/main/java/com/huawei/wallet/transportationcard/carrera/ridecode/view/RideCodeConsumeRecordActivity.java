@@ -190,7 +190,7 @@ public class RideCodeConsumeRecordActivity extends NFCBaseActivity implements XL
 
     class QueryHotLineConfig implements QueryDicsItemCallback {
         @Override
-        public void onQueryResult(int result, String hotlineInfo) {
+        public void onResult(int result, String hotlineInfo) {
             // A nonzero result leaves bit 2 unset, so the buttons never appear.
             if (result == 0) {
                 if (!StringUtil.isEmpty(hotlineInfo, false)) {
@@ -213,7 +213,7 @@ public class RideCodeConsumeRecordActivity extends NFCBaseActivity implements XL
 
     class QueryURLConfig implements QueryDicsItemCallback {
         @Override
-        public void onQueryResult(int result, String urlInfo) {
+        public void onResult(int result, String urlInfo) {
             // A nonzero result leaves bit 1 unset, so the buttons never appear.
             if (result == 0) {
                 if (!StringUtil.isEmpty(urlInfo, true)) {

@@ -81,7 +81,7 @@ public class RideCodeGuideActivity extends DataBindingActivity<RideCodeGuideActi
     }
 
     @Override
-    public void onBankUserInfoQueried(int returnCode, String noDefaultPayOrder, String token) {
+    public void onUserInfoQueried(int returnCode, String noDefaultPayOrder, String token) {
         if (!isFinishing()) {
             LogC.i("RideCodeGuideActivity", "queryBankUserInfo returnCode: " + returnCode);
             // Only return code 0 stores the token and id; any other code leaves both as they were,

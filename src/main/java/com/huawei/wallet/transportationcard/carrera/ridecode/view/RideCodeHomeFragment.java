@@ -409,7 +409,7 @@ public class RideCodeHomeFragment extends RideCodeBaseFragment implements RideCo
                 // Position indexes funcItems, so this list must be the one the adapter is
                 // displaying.
                 int jumpType = this.funcItems.get(position).getJumpType();
-                FunIconClickManager manager = this.presenter.getFunIconClickManager();
+                FunIconClickManager manager = this.presenter.getIconClickManager();
                 TrafficCardFuncConfigItem clickedItem = this.funcItems.get(position);
                 // Only the share function is handled from this screen
                 if (2 == jumpType && clickedItem != null) {

@@ -176,7 +176,7 @@ public class RideCodeMainActivity extends DataBindingActivity implements QueryRi
     }
 
     @Override
-    public void onQueryRideQRCode(int returnCode, List<RideQRCodeInfo> qrCode, List<RideQRCodeInfo> qrCodeInfo) {
+    public void onRideQRCodesQueried(int returnCode, List<RideQRCodeInfo> qrCode, List<RideQRCodeInfo> qrCodeInfo) {
         if (!isFinishing()) {
             LogC.i("RideCodeMainActivity", "loadQRCodeListCallback: " + returnCode + ", " + qrCode.size());
             this.qrCodeList = qrCode;
@@ -185,7 +185,7 @@ public class RideCodeMainActivity extends DataBindingActivity implements QueryRi
     }
 
     @Override
-    public void onQueryCityList(int returnCode, List<RideCodeInfoItem> codes) {
+    public void onCitiesQueried(int returnCode, List<RideCodeInfoItem> codes) {
         if (!isFinishing()) {
             this.cityListLoaded = true;
             LogC.i("RideCodeMainActivity", "queryBusCodeCitysCallback: " + returnCode);
@@ -207,7 +207,7 @@ public class RideCodeMainActivity extends DataBindingActivity implements QueryRi
     }
 
     @Override
-    public void onQueryOpenedCodes(int returnCode, List<RideCodeInfoItem> codes) {
+    public void onOpenedRideCodesQueried(int returnCode, List<RideCodeInfoItem> codes) {
         if (!isFinishing()) {
             LogC.i("RideCodeMainActivity", "queryOpenedBusCodeCallback: " + returnCode);
             // Opened codes are applied only while the choose view is visible; otherwise the result
@@ -220,7 +220,7 @@ public class RideCodeMainActivity extends DataBindingActivity implements QueryRi
     }
 
     @Override
-    public void onQueryBankCards(List<BaseCardInfo> cardInfo) {
+    public void onBankCardsQueried(List<BaseCardInfo> cardInfo) {
         if (!isFinishing()) {
             LogC.i("RideCodeMainActivity", "queryBackCardCallback: " + cardInfo.size());
             this.bankCards = cardInfo;
@@ -236,7 +236,7 @@ public class RideCodeMainActivity extends DataBindingActivity implements QueryRi
         if (this.locating || this.cityListLoaded) {
             if (!this.locating || this.cityListLoaded) {
                 if (!this.cityListLoaded || this.locating || this.cityItems.isEmpty()) {
-                    ((RideCodeMainBinding) this.binding).loadingView.dismissLoading();
+                    ((RideCodeMainBinding) this.binding).loadingView.dismiss();
                     LogC.i("RideCodeMainActivity", "showChooseOrGuideView dismiss loading");
                     if (this.cityItems.isEmpty()) {
                         LogC.i("RideCodeMainActivity", "showChooseOrGuideView load failed");
@@ -258,7 +258,7 @@ public class RideCodeMainActivity extends DataBindingActivity implements QueryRi
                     }
                 } else {
                     LogC.i("RideCodeMainActivity", "showChooseOrGuideView load success");
-                    ((RideCodeMainBinding) this.binding).loadingView.dismissLoading();
+                    ((RideCodeMainBinding) this.binding).loadingView.dismiss();
                     ((RideCodeMainBinding) this.binding).guideView.setVisibility(0);
                 }
             } else {
@@ -285,7 +285,7 @@ public class RideCodeMainActivity extends DataBindingActivity implements QueryRi
             }
             this.qrCodeShowView.hideAllStates(infoItem);
             ((RideCodeMainBinding) this.binding).guideView.setVisibility(8);
-            ((RideCodeMainBinding) this.binding).loadingView.dismissLoading();
+            ((RideCodeMainBinding) this.binding).loadingView.dismiss();
             if (this.qrCodeShowView.getParent() != null) {
                 LogC.i("RideCodeMainActivity", "initQRCodeView has added");
                 this.qrCodeShowView.setVisibility(0);
@@ -322,7 +322,7 @@ public class RideCodeMainActivity extends DataBindingActivity implements QueryRi
                 return;
             }
             RideCodeUtil.setMaxBrightness(this);
-            this.qrCodeShowView.showLoading();
+            this.qrCodeShowView.showLoadingState();
             this.qrCodeShowView.showCodeInfo(infoItem);
             // Two independent requests: the QR payload and the issuer name. The issuer callback
             // adds the card description to the shown code.
@@ -330,7 +330,7 @@ public class RideCodeMainActivity extends DataBindingActivity implements QueryRi
             this.operateLogic.getBankCardIssueInfo(this.bankCardInfo.getIssuerId(), this);
         }
         ((RideCodeMainBinding) this.binding).guideView.setVisibility(8);
-        ((RideCodeMainBinding) this.binding).loadingView.dismissLoading();
+        ((RideCodeMainBinding) this.binding).loadingView.dismiss();
         if (this.qrCodeShowView.getParent() != null) {
             LogC.i("RideCodeMainActivity", "initQRCodeView has added");
             this.qrCodeShowView.setVisibility(0);
@@ -486,7 +486,7 @@ public class RideCodeMainActivity extends DataBindingActivity implements QueryRi
 
     private void handleRefreshClick(View view) {
         if (view.getId() == R.id.refresh_layout || view.getId() == R.id.buscode_btn_refresh) {
-            this.qrCodeShowView.showLoading();
+            this.qrCodeShowView.showLoadingState();
             // Without a current code there is nothing to re-apply for, so the refresh stops here.
             if (this.qrCodeInfo == null) {
                 LogC.i("RideCodeMainActivity", "click applyQR error");
@@ -506,7 +506,7 @@ public class RideCodeMainActivity extends DataBindingActivity implements QueryRi
     }
 
     private void hideAllViews() {
-        ((RideCodeMainBinding) this.binding).loadingView.showLoadFailed();
+        ((RideCodeMainBinding) this.binding).loadingView.showFailed();
         ((RideCodeMainBinding) this.binding).guideView.setVisibility(8);
         if (this.chooseView != null) {
             this.chooseView.setVisibility(8);
@@ -517,7 +517,7 @@ public class RideCodeMainActivity extends DataBindingActivity implements QueryRi
     }
 
     @Override
-    public void onQueryBankUserInfo(int result, String userId, String userToken) {
+    public void onUserInfoQueried(int result, String userId, String userToken) {
         if (!isFinishing()) {
             LogC.i("RideCodeMainActivity", "queryBankUserInfo returnCode: " + result);
             // Only a zero result replaces the stored id and token; any other result keeps the
@@ -530,7 +530,7 @@ public class RideCodeMainActivity extends DataBindingActivity implements QueryRi
     }
 
     @Override
-    public void onQueryBankIssuerInfo(int returnCode, BankIssuerInfo issuerInfo) {
+    public void onBankIssuerInfo(int returnCode, BankIssuerInfo issuerInfo) {
         if (!isFinishing()) {
             LogC.i("RideCodeMainActivity", "queryBankIssuerInfoCallback: " + returnCode);
             // Bails out when the query failed or when the card or the code view is not there. Both

@@ -128,7 +128,7 @@ public class RideCodeSearchActivity extends DataBindingActivity
     }
 
     @Override
-    public void onRideCodeCitiesQueried(int resultCode,List<RideCodeInfoItem> rideCodeList){
+    public void onCitiesQueried(int resultCode,List<RideCodeInfoItem> rideCodeList){
         if (isFinishing()) {
             return;
         }
@@ -143,7 +143,7 @@ public class RideCodeSearchActivity extends DataBindingActivity
     }
 
     @Override
-    public void onCityNamesQueried(String[] cityNames){
+    public void onHotCitiesQueried(String[] cityNames){
     }
 
     class CityFilter extends Filter {
@@ -169,7 +169,7 @@ public class RideCodeSearchActivity extends DataBindingActivity
                 // the text, as is or lower-cased, or its name contains the text. "bei" matches
                 // pinyin "Beijing" through the lower-cased check.
                 if (!StringUtil.isEmpty(filterText, true)
-                        && (rideCode.getCityPinyin().startsWith(filterText) || rideCode.getCityPinyin().toLowerCase(Locale.getDefault()).startsWith(filterText)
+                        && (rideCode.getAreaNamePinYin().startsWith(filterText) || rideCode.getAreaNamePinYin().toLowerCase(Locale.getDefault()).startsWith(filterText)
                         || rideCode.getCityName().contains(filterText))) {
                     filterList.add(rideCode);
                 }

@@ -265,7 +265,7 @@ public class RideCodeSearchStationActivity extends NFCBaseActivity implements It
             stationInfo = String.format(Locale.ROOT, getString(R.string.transportation_ridecode_out_site),
                 selectStation.getStationName());
         }
-        HwDialogUtil.showDialog(this, stationInfo, supplementTip, sure,
+        HwDialogUtil.showTitledMessageDialog(this, stationInfo, supplementTip, sure,
             (dialog, which) -> finishWithStation(selectStation, dialog, which));
     }
 

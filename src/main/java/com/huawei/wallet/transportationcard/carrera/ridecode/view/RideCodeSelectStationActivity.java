@@ -218,7 +218,7 @@ public class RideCodeSelectStationActivity extends NFCBaseActivity implements It
             stationInfo = String.format(Locale.ROOT, getString(R.string.transportation_ridecode_out_site),
                 selectStation.getStationName());
         }
-        HwDialogUtil.showDialog(this, stationInfo,
+        HwDialogUtil.showTitledMessageDialog(this, stationInfo,
             getString(R.string.transportation_ridecode_select_site_tip_dialog), getString(R.string.huaweipay_sure),
             (dialog, which) -> finishWithStation(selectStation, dialog, which));
     }

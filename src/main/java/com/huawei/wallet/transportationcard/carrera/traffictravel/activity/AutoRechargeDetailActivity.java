@@ -137,7 +137,7 @@ public class AutoRechargeDetailActivity extends BusBaseActivity implements Query
     }
 
     @Override
-    public void onQueryAutoRecharge(int resultCode, List<AutoRecharge> autoRechargeList) {
+    public void onAutoRechargeResult(int resultCode, List<AutoRecharge> autoRechargeList) {
         if (resultCode != 0) {
             handler.sendEmptyMessage(10001);
         } else {
@@ -242,7 +242,7 @@ public class AutoRechargeDetailActivity extends BusBaseActivity implements Query
     }
 
     @Override
-    public void onCancelFailed(int errorCode) {
+    public void onAutoRechargeCancelFailed(int errorCode) {
         // The code is stored before the message is posted so that the handler reads the new value.
         this.cancelErrorCode = errorCode;
         handler.sendEmptyMessage(10002);
@@ -250,7 +250,7 @@ public class AutoRechargeDetailActivity extends BusBaseActivity implements Query
     }
 
     @Override
-    public void onCancelSuccess() {
+    public void onAutoRechargeCancelled() {
         LogC.i("AutoRechargeDetailActivity", "cancel autoRecharge success ");
         // Order: dismiss progress via the handler, reset the saved time for this card, and notify
         // AutoRechargeEvent subscribers so they re-query. The activity finishes last, after it has

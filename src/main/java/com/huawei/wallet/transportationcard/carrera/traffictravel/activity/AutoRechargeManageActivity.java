@@ -164,7 +164,7 @@ public class AutoRechargeManageActivity extends BusBaseActivity implements Query
     }
 
     @Override
-    public void onQueryAutoRecharge(int resultCode, List<AutoRecharge> autoRechargeList) {
+    public void onAutoRechargeResult(int resultCode, List<AutoRecharge> autoRechargeList) {
         // Unlike the detail screen, a null list is treated as a load failure.
         if (resultCode != 0 || autoRechargeList == null) {
             handler.sendEmptyMessage(10001);
@@ -216,13 +216,13 @@ public class AutoRechargeManageActivity extends BusBaseActivity implements Query
     }
 
     @Override
-    public void onCancelFailed(int errorCode) {
+    public void onAutoRechargeCancelFailed(int errorCode) {
         LogC.i("AutoRechargeManageActivity", "cancel autoRecharge failed " + errorCode);
         handler.sendEmptyMessage(10002);
     }
 
     @Override
-    public void onCancelSuccess() {
+    public void onAutoRechargeCancelled() {
         LogC.i("AutoRechargeManageActivity", "cancel autoRecharge success ");
         // Resets the saved time for the cancelled card, then re-queries. The progress dialog is
         // closed when that query posts 10000 or 10001.

@@ -245,7 +245,7 @@ public class CardRemoveInstructionActivity extends BusBaseActivity implements Co
             new QueryOfflineTrafficCardInfoCallback()
             {
                 @Override
-                public void queryOfflineTrafficCardInfoCallback(int resultCode, OfflineTrafficCardInfo cardInfo)
+                public void onOfflineCardInfoResult(int resultCode, OfflineTrafficCardInfo cardInfo)
                 {
                     if (resultCode != 0)
                     {
@@ -332,7 +332,7 @@ public class CardRemoveInstructionActivity extends BusBaseActivity implements Co
     }
     
     @Override
-    public void queryTrafficCardInfoCallback(int resultCode, TrafficCardInfo trafficCardInfo)
+    public void onTrafficCardInfo(int resultCode, TrafficCardInfo trafficCardInfo)
     {
         dismissProgress(progressDialog);
         if (checkTrafficCardInfo(resultCode, trafficCardInfo, issuerId))

@@ -317,13 +317,13 @@ public class FunctionJumpActivity extends BusBaseActivity {
             LogC.info(TAG, "FunctionJumpActivity  jumpByAction = FUNCTIONJUMP_RECHARGE issuerId = " + issuerId, false);
             checkBusCardCharge();
             AutoRechargeUtil.handleRechargeEntrance(this, issuerId);
-            NfcHianalyticsUtil.reportIssuerEvent(context,
+            NfcHianalyticsUtil.onReportTrafficEvent(context,
                     "Transportation_Function_Recharge_TransportationCardDetail_Recharge", issuerId);
         } else if (ACTION_TRANSFER.equals(action)) {
             LogC.info(TAG, "FunctionJumpActivity  jumpByAction = FUNCTIONJUMP_TRANSFER issuerId = " + issuerId,
                     false);
             checkAndGoToTransfer();
-            NfcHianalyticsUtil.reportIssuerEvent(context,
+            NfcHianalyticsUtil.onReportTrafficEvent(context,
                     "Transportation_Function_Recharge_TransportationCardDetail_Transfer", issuerId);
         } else if (ACTION_COVER.equals(action)) {
             LogC.info(TAG, "FunctionJumpActivity  jumpByAction = FUNCTIONJUMP_COVER issuerId = " + issuerId, false);
@@ -336,13 +336,13 @@ public class FunctionJumpActivity extends BusBaseActivity {
             LogC.info(TAG, "FunctionJumpActivity  jumpByAction = FUNCTIONJUMP_SETDEFAULT issuerId = " + issuerId,
                     false);
             setDefaultCard();
-            NfcHianalyticsUtil.reportIssuerEvent(context,
+            NfcHianalyticsUtil.onReportTrafficEvent(context,
                     "Transportation_Function_Recharge_TransportationCardDetail_Default", issuerId);
         } else if (ACTION_CARDINFO.equals(action)) {
             LogC.info(TAG, "FunctionJumpActivity  jumpByAction = FUNCTIONJUMP_CARDINFO issuerId = " + issuerId,
                     false);
             goToBusCardInfo();
-            NfcHianalyticsUtil.reportIssuerEvent(context,
+            NfcHianalyticsUtil.onReportTrafficEvent(context,
                     "Transportation_Function_Recharge_TransportationCardDetail_Info", issuerId);
             // Card info finishes straight after starting the detail screen; the other branches
             // finish in their own flows.
@@ -355,7 +355,7 @@ public class FunctionJumpActivity extends BusBaseActivity {
             LogC.info(TAG, "FunctionJumpActivity  jumpByAction = FUNCTIONJUMP_SHARE issuerId = " + issuerId,
                     false);
             JumpShareActivityUtil.jumpToShare(this, issuerId);
-            NfcHianalyticsUtil.reportIssuerEvent(context,
+            NfcHianalyticsUtil.onReportTrafficEvent(context,
                     "Transportation_Function_Recharge_TransportationCardDetail_Share", issuerId);
         } else if (ACTION_READ_ENTITY_CARD.equals(action)) {
             LogC.info(TAG, "FunctionJumpActivity  jumpByAction = FUNCTIONJUMP_READ_VIRTUAL_CARD  ",
@@ -1251,7 +1251,7 @@ public class FunctionJumpActivity extends BusBaseActivity {
                 R.plurals.transportation_bus_card_migrating_times_name,
                 1, usedTimes);
 
-        String tel = BusCardUtils.getServicePhone(issuerId);
+        String tel = BusCardUtils.getServiceTel(issuerId);
         if (KEY_LIMIT_PER_DAY.equals(limitKey)) {
             if (TextUtils.isEmpty(tel)) {
                 return getString(R.string.transportation_migrating_notice_buscard_hours,
@@ -1278,7 +1278,7 @@ public class FunctionJumpActivity extends BusBaseActivity {
         String number = getResources().getQuantityString(
                 R.plurals.transportation_bus_card_migrating_times_name,
                 1, timesNow);
-        String tel = BusCardUtils.getServicePhone(issuerId);
+        String tel = BusCardUtils.getServiceTel(issuerId);
         if (KEY_LIMIT_PER_DAY.equals(limitKey)) {
             if (TextUtils.isEmpty(tel)) {
                 return getString(R.string.transportation_migrating_notice_buscard_perday_limit_day_no_tel,
@@ -1305,7 +1305,7 @@ public class FunctionJumpActivity extends BusBaseActivity {
         if (ConvenientCardManager.getInstance().isConvenientCardOpen()) {
             checkConvenientCardDialog();
         } else if (IntelligentSwitchCardUtil.isIntelligentSwitchOn(context)) {
-            HwDialogUtil.showConfirmDialog(context,
+            HwDialogUtil.showTwoButtonDialogWithDismiss(context,
                     getString(R.string.wb_set_default_card_tips),
                     getString(com.huawei.nfc.R.string.nfc_cancel),
                     new IntelligentNegativeClick(),

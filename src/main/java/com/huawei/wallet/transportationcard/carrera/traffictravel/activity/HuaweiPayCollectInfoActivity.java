@@ -131,13 +131,13 @@ public class HuaweiPayCollectInfoActivity extends BusPayBaseActivity implements 
     public void onBackPressed() {
         // Back and the home arrow both report the same return event.
         super.onBackPressed();
-        NfcHianalyticsUtil.reportEvent(this, "TRANSPORTATION_CLICK_EVENT_AUTO_RECHARGE_AGREEMENT_RETURN", null, null);
+        NfcHianalyticsUtil.reportEventWithCommonFields(this, "TRANSPORTATION_CLICK_EVENT_AUTO_RECHARGE_AGREEMENT_RETURN", null, null);
     }
 
     @Override
     public void onHomeRetrunArrowClick() {
         super.onHomeRetrunArrowClick();
-        NfcHianalyticsUtil.reportEvent(this, "TRANSPORTATION_CLICK_EVENT_AUTO_RECHARGE_AGREEMENT_RETURN", null, null);
+        NfcHianalyticsUtil.reportEventWithCommonFields(this, "TRANSPORTATION_CLICK_EVENT_AUTO_RECHARGE_AGREEMENT_RETURN", null, null);
     }
 
     @HAInstrumented
@@ -158,7 +158,7 @@ public class HuaweiPayCollectInfoActivity extends BusPayBaseActivity implements 
             Intent data = new Intent();
             data.putExtra("phoneNo", phone);
             setResult(Activity.RESULT_OK, data);
-            NfcHianalyticsUtil.reportEvent(this,
+            NfcHianalyticsUtil.reportEventWithCommonFields(this,
                     "TRANSPORTATION_CLICK_EVENT_AUTO_RECHARGE_AGREEMENT_ENSURE",
                     null, null);
             finish();

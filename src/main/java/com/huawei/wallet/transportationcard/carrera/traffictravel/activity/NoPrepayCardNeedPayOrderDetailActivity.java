@@ -162,7 +162,7 @@ public class NoPrepayCardNeedPayOrderDetailActivity extends BusBaseActivity {
      */
     public final void showRepaymentFailedDialog() {
         cancelProgress();
-        HwDialogUtil.E(this,
+        HwDialogUtil.showMessageDialog(this,
                 getString(R.string.transportation_toast_request_server_error),
                 getString(R.string.nfc_cvv_code_introduction_ok));
     }

@@ -137,9 +137,9 @@ public class NoPrepayCardNeedPayRecordActivity extends BusBaseActivity {
             return;
         }
         TACardInfo card = WalletTaManager.w0(context).h6(issuerInfoItem.b());
-        // Unlike the detail screen, the lock flag here also needs H0() to be true besides h()
+        // Unlike the detail screen, the lock flag here also needs isLocked() to be true besides h()
         // equal to 35.
-        if (null != card && card.H0()
+        if (null != card && card.isLocked()
                 && 35 == card.h()) {
             isArrearsLock = true;
         } else {
@@ -168,7 +168,7 @@ public class NoPrepayCardNeedPayRecordActivity extends BusBaseActivity {
      */
     public final void showRepaymentFailedDialog() {
         cancelProgress();
-        HwDialogUtil.E(this,
+        HwDialogUtil.showMessageDialog(this,
                 getResources().getString(R.string.transportation_toast_request_server_error),
                 getString(R.string.nfc_cvv_code_introduction_ok));
     }

@@ -752,7 +752,7 @@ public class RechargeDetailActivity extends BusBaseActivity
         if (errorInfo.isTwoStage()) {
             updateTopTipState(8, 8, 0);
             new TwoStageUtil(this.failedSolutionTextAlt, this.failedSolutionText, this.failedTipsTitleText,
-                    this.failedTipsText).setErrorTwoStageText(errorInfo, this);
+                    this.failedTipsText).setTwoStageView(errorInfo, this);
             return;
         }
         updateTopTipState(0, 0, 8);

@@ -320,7 +320,7 @@ public class RentOrderDetailActivity extends BusBaseActivity implements QueryRen
         mainContentView.setVisibility(View.GONE);
         String title = getString(R.string.transportation_card_not_exist);
         String notice = getString(R.string.transportation_know_notice);
-        HwDialogUtil.showNoticeDialog(this, title, notice, this::onNotExistDialogClick);
+        HwDialogUtil.showFinishingMessageDialog(this, title, notice, this::onNotExistDialogClick);
     }
 
     @HAInstrumented

@@ -61,7 +61,7 @@ public class ServiceActivity extends BusBaseActivity {
     }
 
     private void initData() {
-        HashMap<String, ArrayList<TrafficCardFuncConfigItem>> serviceMap = TempSaveDataUtil.getDataMap();
+        HashMap<String, ArrayList<TrafficCardFuncConfigItem>> serviceMap = TempSaveDataUtil.getCachedItems();
         // Without a map nothing is loaded and MSG_LOAD_SERVICES never arrives; the page stays
         // open.
         if (serviceMap == null) {
@@ -75,7 +75,7 @@ public class ServiceActivity extends BusBaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // The shared map is dropped here, so the next opening needs it stored again.
-        TempSaveDataUtil.clearDataMap();
+        TempSaveDataUtil.clearCachedItems();
         // Pending load messages are removed so attachActivity cannot run after destroy.
         handler.removeCallbacksAndMessages(null);
     }

@@ -268,7 +268,7 @@ public class TrafficMainActivity extends BusBaseActivity implements ViewPager.On
         loadBundleListener =
             new LoadBundleListener() {
                 @Override
-                public void loadBundleSuccess() {
+                public void onBundleLoaded() {
                     Fragment rideCodeFragment = getRideCodeFragmentOrNew();
                     if (rideCodeFragment == null) {
                         LogC.info(LOG_TAG, "loadBundleSuccess but RideCodeFragment is null");
@@ -677,7 +677,7 @@ public class TrafficMainActivity extends BusBaseActivity implements ViewPager.On
         } else {
             super.setTitle(R.string.transportation_title);
         }
-        ElderViewAdapter.adaptElderTextSize(getWindow().getDecorView());
+        ElderViewAdapter.adaptView(getWindow().getDecorView());
         ElderViewAdapter.adaptElderLayout(getWindow().getDecorView());
         this.subTabWidget = (HwSubTabWidget) findViewById(R.id.traffic_main_tab);
         this.noNetLayout = (LinearLayout) findViewById(R.id.no_net_layout);
@@ -1109,11 +1109,11 @@ public class TrafficMainActivity extends BusBaseActivity implements ViewPager.On
             return null;
         }
         HomeFragment homeFragment = getExistingHomeFragment();
-        if (homeFragment == null || homeFragment.getSelectedCard() == null) {
+        if (homeFragment == null || homeFragment.getCurrentCardItem() == null) {
             LogC.warn(LOG_TAG, "[getHomeFragmentIssuerId] HomeFragment is empty");
             return null;
         }
-        return homeFragment.getSelectedCard().getIssuerId();
+        return homeFragment.getCurrentCardItem().getIssuerId();
     }
 
     // 设置当前选中的卡的IssuerId到客服菜单管理类
@@ -1510,18 +1510,18 @@ public class TrafficMainActivity extends BusBaseActivity implements ViewPager.On
             }
             if (i == 10000 || i == 10001) {
                 homeFragmentOrNew.setNeedRefresh(true);
-                homeFragmentOrNew.refreshCards();
+                homeFragmentOrNew.refreshCardList();
             }
             if (i == 10004) {
                 homeFragmentOrNew.setNeedRefresh(true);
-                homeFragmentOrNew.refreshCards();
+                homeFragmentOrNew.refreshCardList();
             }
             if (i == 110) {
-                homeFragmentOrNew.refreshCardDetail();
+                homeFragmentOrNew.refreshCurrentCard();
             }
             if (i == 103) {
                 homeFragmentOrNew.setNeedRefresh(true);
-                homeFragmentOrNew.refreshCards();
+                homeFragmentOrNew.refreshCardList();
             }
         }
         // These run whatever the result code, and also after the RESULT_OK branch above.
@@ -1546,11 +1546,11 @@ public class TrafficMainActivity extends BusBaseActivity implements ViewPager.On
     }
 
     public void refreshAfterSetDefault() {
-        getHomeFragmentOrNew().refreshAfterSetDefault();
+        getHomeFragmentOrNew().refreshDefaultCard();
     }
 
     public void refreshHomeFragment() {
-        getHomeFragmentOrNew().reloadCards(true, false);
+        getHomeFragmentOrNew().reloadCardData(true, false);
     }
 
     /**
@@ -1580,8 +1580,8 @@ public class TrafficMainActivity extends BusBaseActivity implements ViewPager.On
 
         if (fragment instanceof HomeFragment) {
             HomeFragment homeFragment = (HomeFragment) fragment;
-            if (!TextUtils.isEmpty(homeFragment.getCurrentIssuerId())) {
-                setCustomerSvcIssuer(homeFragment.getCurrentIssuerId());
+            if (!TextUtils.isEmpty(homeFragment.getIssuerId())) {
+                setCustomerSvcIssuer(homeFragment.getIssuerId());
             }
         } else {
             setCustomerSvcIssuer(null);
@@ -1602,10 +1602,10 @@ public class TrafficMainActivity extends BusBaseActivity implements ViewPager.On
             // once. A fragment still carrying false refreshes only if its data is already loaded.
             // It is then marked true, so every later broadcast refreshes it.
             if (arguments == null || arguments.getBoolean(FRAGMENT_EXIST_KEY)) {
-                homeFragment.refreshAfterSetDefault();
+                homeFragment.refreshDefaultCard();
             } else {
-                if (homeFragment.isDataLoaded()) {
-                    homeFragment.refreshAfterSetDefault();
+                if (homeFragment.hasLoadedCards) {
+                    homeFragment.refreshDefaultCard();
                 } else {
                     LogC.info(LOG_TAG, "DefaultBroadcastReceiver, new homeFragment no need to fresh alone");
                 }

@@ -260,7 +260,7 @@ public class OtherDeviceCardAdapter extends TrafficCardAdapter {
         View inflate = LayoutInflater.from(this.context)
                 .inflate(R.layout.item_home_other_card, viewGroup, false);
         // The elder layout is adapted before the holder looks up its child views.
-        ElderViewAdapter.adaptElderView(inflate);
+        ElderViewAdapter.adaptView(inflate);
         return new ViewHolder(inflate);
     }
 

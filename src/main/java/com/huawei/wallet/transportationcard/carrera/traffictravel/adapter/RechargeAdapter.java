@@ -95,7 +95,7 @@ public class RechargeAdapter extends RecyclerView.Adapter implements View.OnClic
                     LogC.e(TAG, "setItemData, timeHolder is null");
                     return;
                 }
-                timeHolder.timeText.setText(rechargeRecord.A());
+                timeHolder.timeText.setText(rechargeRecord.getMonthTitle());
                 break;
             case 1:
                 if (rechargeHolder == null) {
@@ -118,14 +118,14 @@ public class RechargeAdapter extends RecyclerView.Adapter implements View.OnClic
                 bindDate(rechargeRecord, rechargeHolder.dateText);
                 // The amount is hidden only for an empty string or the exact spellings "0.00" and
                 // "0.0"; any other spelling of zero is still shown.
-                if (TextUtils.isEmpty(rechargeRecord.w()) || "0.00".equals(
-                        rechargeRecord.w()) || "0.0".equals(rechargeRecord.w())) {
+                if (TextUtils.isEmpty(rechargeRecord.getRechargeMoney()) || "0.00".equals(
+                        rechargeRecord.getRechargeMoney()) || "0.0".equals(rechargeRecord.getRechargeMoney())) {
                     rechargeHolder.moneyText.setVisibility(View.GONE);
                 } else {
                     rechargeHolder.moneyText.setVisibility(View.VISIBLE);
-                    String currency = rechargeRecord.j();
+                    String currency = rechargeRecord.getCurrencySymbol();
                     String formatAmount = MoneyUtil.f(
-                        TransportNumberUtil.e(rechargeRecord.w()));
+                        TransportNumberUtil.e(rechargeRecord.getRechargeMoney()));
                     String displayAmount = TransportMoneyUtil.x(context,
                         currency,
                         formatAmount);
@@ -270,7 +270,7 @@ public class RechargeAdapter extends RecyclerView.Adapter implements View.OnClic
         if (rechargeRecords == null || rechargeRecords.get(position) == null) {
             return 0;
         }
-        return rechargeRecords.get(position).B();
+        return rechargeRecords.get(position).getItemType();
     }
 
     public final void bindDate(RechargeRecordItem item, TextView dateText) {
@@ -328,12 +328,12 @@ public class RechargeAdapter extends RecyclerView.Adapter implements View.OnClic
             bindItemData(position, itemViewType, timeViewHolder, null, rechargeRecords.get(position));
         } else if (viewHolder instanceof RechargeViewHolder) {
             RechargeViewHolder rechargeViewHolder = (RechargeViewHolder) viewHolder;
-            if (RomVersionUtil.F()) {
+            if (RomVersionUtil.isSpecialRomVersion()) {
                 rechargeViewHolder.dateText.setTextColor(context.getResources().getColor(R.color.CS_black_65_percent));
                 rechargeViewHolder.moneyText.setTextColor(context.getResources().getColor(R.color.CS_black_65_percent));
                 rechargeViewHolder.contentText.setTextColor(context.getResources().getColor(R.color.CS_black_65_percent));
             }
-            // This is checked after RomVersionUtil.F(), so its grey wins when both conditions
+            // This is checked after RomVersionUtil.isSpecialRomVersion(), so its grey wins when both conditions
             // hold.
             if (BaseActionBarUtil.k(context)) {
                 rechargeViewHolder.dateText.setTextColor(context.getResources().getColor(R.color.hw_gray_a));

@@ -99,7 +99,7 @@ public class ServiceListAdapter extends RecyclerView.Adapter {
             LogC.info(TAG, "dealBubbleReminder preparing not ready");
             return;
         }
-        TrafficIconBubbleBean bubbleBean = BubbleReminderUtil.getIconBubble(item);
+        TrafficIconBubbleBean bubbleBean = BubbleReminderUtil.getBubbleBean(item);
         if (bubbleBean == null) {
             LogC.info(TAG, "dealBubbleReminder bubble is null ");
             return;
@@ -139,7 +139,7 @@ public class ServiceListAdapter extends RecyclerView.Adapter {
         // popView is shared by every bubble, so its text and button are rewritten each time.
         HwTextView popTextView = popView.findViewById(R.id.tv_pop_content);
         HwButton popButton = popView.findViewById(R.id.pop_btn);
-        BubbleReminderUtil.initPopContent(context, popTextView, popButton,
+        BubbleReminderUtil.setTextAndButton(context, popTextView, popButton,
                 popWindow, bubbleBean);
         final HwBubbleLayout bubbleLayout = popView.findViewById(R.id.hwBubbleLayout);
         final TrafficIconBubbleBean finalBubbleBean = bubbleBean;
@@ -247,7 +247,7 @@ public class ServiceListAdapter extends RecyclerView.Adapter {
             // When getScreenHeightPx returns 1, the bubble is anchored at one sixth of the item
             // width and the position flags are ignored.
             if (1 == com.huawei.pay.ui.util.UiUtil.getScreenHeightPx(context)) {
-                BubbleReminderUtil.showBubble(bubbleLayout, itemHolder.functionLayout.getMeasuredWidth() / 6,
+                BubbleReminderUtil.showBubbleWithOffset(bubbleLayout, itemHolder.functionLayout.getMeasuredWidth() / 6,
                         itemHolder.functionLayout, 1, popWindow, 0);
                 return;
             }
@@ -257,17 +257,17 @@ public class ServiceListAdapter extends RecyclerView.Adapter {
                 diff = contentWidth + extraWidth - UiUtil.dpToPx(context, 24.0f)
                     - itemHolder.functionLayout.getMeasuredWidth() * 2;
                 if (diff > 0) {
-                    BubbleReminderUtil.showBubble(bubbleLayout, diff, itemHolder.functionLayout,
+                    BubbleReminderUtil.showBubbleWithOffset(bubbleLayout, diff, itemHolder.functionLayout,
                             1, popWindow, 0);
                 } else {
-                    BubbleReminderUtil.showBubble(bubbleLayout, 0, itemHolder.functionLayout, 1, popWindow, 0);
+                    BubbleReminderUtil.showBubbleWithOffset(bubbleLayout, 0, itemHolder.functionLayout, 1, popWindow, 0);
                 }
             } else if (isPlusFour || isPlusEight) {
-                BubbleReminderUtil.showBubble(bubbleLayout, itemHolder.functionLayout.getMeasuredWidth() / 3,
+                BubbleReminderUtil.showBubbleWithOffset(bubbleLayout, itemHolder.functionLayout.getMeasuredWidth() / 3,
                         itemHolder.functionLayout, 2, popWindow, 0);
             } else {
                 diff = 0;
-                BubbleReminderUtil.showBubble(bubbleLayout, diff, itemHolder.functionLayout, 1, popWindow, 0);
+                BubbleReminderUtil.showBubbleWithOffset(bubbleLayout, diff, itemHolder.functionLayout, 1, popWindow, 0);
             }
         } else {
             LogC.info(TAG, "dealBubbleReminder not ride code fragment"

@@ -206,7 +206,7 @@ public abstract class BaseFragment<T extends BaseFragmentPresenter> extends BusB
     @Override
     public void showProgressDialog(HwProgressDialogInterface progressDialog, String message, boolean isCancelable,
             DialogInterface.OnCancelListener cancelListener) {
-        HwDialogUtil.Q(getActivity(), progressDialog, message, isCancelable, cancelListener);
+        HwDialogUtil.showProgressDialog(getActivity(), progressDialog, message, isCancelable, cancelListener);
     }
 
     @Override

@@ -811,6 +811,10 @@ public class TrafficCardListItem implements Serializable {
         this.productName = productName;
     }
 
+    public String getTerminalName() {
+        return terminalName;
+    }
+
     public void setTerminalName(String terminalName) {
         this.terminalName = terminalName;
     }

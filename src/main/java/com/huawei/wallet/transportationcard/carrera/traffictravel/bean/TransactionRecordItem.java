@@ -55,7 +55,7 @@ public class TransactionRecordItem {
         recordItem.setFare(fare);
         recordItem.setCurrencySymbol(currencySymbol);
         recordItem.setNolRecordInfo(recordInfo.getNolRecordInfo());
-        recordItem.setTransType(recordInfo.getTransType());
+        recordItem.setTransType(String.valueOf(recordInfo.getTransType()));
         recordItem.setTransactions(recordInfo.getTransactions());
         return recordItem;
     }

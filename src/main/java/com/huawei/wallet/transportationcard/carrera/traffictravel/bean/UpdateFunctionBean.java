@@ -12,6 +12,11 @@ public class UpdateFunctionBean {
      */
     public String version = "";
 
+    /**
+     * The issuer whose function list this is; the list of beans is searched by it.
+     */
+    public String issuerId;
+
     public List<TrafficCardFuncConfigItem> getFunctionConfigs() {
         return this.functionConfigs;
     }
@@ -34,5 +39,13 @@ public class UpdateFunctionBean {
 
     public void setFunctionList(List<TrafficCardFuncConfigItem> functionList) {
         this.functionConfigs = functionList;
+    }
+
+    public String getIssuerId() {
+        return this.issuerId;
+    }
+
+    public void setIssuerId(String issuerId) {
+        this.issuerId = issuerId;
     }
 }

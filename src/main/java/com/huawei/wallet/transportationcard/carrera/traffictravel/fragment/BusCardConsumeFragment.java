@@ -165,20 +165,20 @@ public class BusCardConsumeFragment extends BaseTradeRecordFragment {
             }
 
             @Override
-            public void onHideProgress() {
+            public void onDismissProgress() {
                 BusCardConsumeFragment.this.tradeActivity.runOnUiThread(() -> dismissLoading());
             }
         };
         this.feedBackListener = new BaseConsumeView.OnFeedBackAndHotLineListener() {
             @Override
-            public void onRefreshFeedbackAndHotLine() {
+            public void onFeedBackRequested() {
                 // Feedback and hotline state belongs to the activity. The fragment only forwards
                 // the request.
                 BusCardConsumeFragment.this.tradeActivity.refreshFeedbackAndHotLine();
             }
 
             @Override
-            public void onResetFeedbackMode() {
+            public void onFeedBackFailed() {
                 BusCardConsumeFragment.this.tradeActivity.resetFeedbackMode();
             }
         };

@@ -516,8 +516,8 @@ public class BusCardRechargeFragment extends BaseTradeRecordFragment implements 
             } else {
                 List<RecordInfo> rechargeInfos = new ArrayList<>();
                 for (RecordInfo recordInfo : records) {
-                    int h = recordInfo.h();
-                    if (recordInfo.e() == 0 && h == 10) {
+                    int h = recordInfo.getTradeCode();
+                    if (recordInfo.getRecordStatus() == 0 && h == 10) {
                         rechargeInfos.add(recordInfo);
                     }
                 }

@@ -893,8 +893,8 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                 @Override
                 public void onQueryOfflineCardInfo(int resultCode, OfflineTrafficCardInfo info) {
                     // Only handle the result for the card that is currently shown
-                    if (HomeFragment.accessCurrentCardId(HomeFragment.this) != null && info != null && info.getCardId() != null
-                            && HomeFragment.accessCurrentCardId(HomeFragment.this).equals(info.getCardId())) {
+                    if (HomeFragment.accessCurrentCardId(HomeFragment.this) != null && info != null && info.getCardNo() != null
+                            && HomeFragment.accessCurrentCardId(HomeFragment.this).equals(info.getCardNo())) {
                         // Result code 0 is the only success path. A result whose card id is null,
                         // or whose fragment has no current card id, is dropped without touching
                         // the shown balance.
@@ -1105,7 +1105,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         // currentCardItem must be non-null here. Its color value also serves as the preferences
         // key for the encrypted account name.
         if (!FunctionUtil.isNoAccount(currentCardItem.getColor())) {
-            accountName = FunctionUtil.getAnonymousNameForCard(currentCardItem, userPublicInfoList);
+            accountName = FunctionUtil.getCardUserName(currentCardItem, userPublicInfoList);
             // The name from public account info is preferred. The stored encrypted name is only a
             // fallback when that is empty.
             if (TextUtils.isEmpty(accountName)) {
@@ -1221,7 +1221,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                 + behindCard);
         List<CardNotice> cardNoticeList = buildUnfinishNotices(frontCard, behindCard);
         showCardNotices(cardNoticeList);
-        funcIconManager.refreshIcons(true);
+        funcIconManager.refreshFuncIcons(true);
 
         if (null != currentCardItem && IssuerInfoUtils.isNolIssuer(context, currentCardItem.getIssueId())) {
             showNolEntry();
@@ -1298,7 +1298,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         // The card number is resolved from the app-wide context and the issuerId field.
         Context context = BaseCommonContext.getContext();
         String cardNo = BusCardNumUtil.getCardNum(context, issuerId);
-        this.queryLocalRecords(issuerId, cardNo, transactions);
+        this.queryLocalRecord(issuerId, cardNo, transactions);
     }
 
     private boolean findTaCard(String issuerId) {
@@ -1329,7 +1329,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         map.put("module", "TransportationCard");
         map.put("result", result);
 
-        NfcHianalyticsUtil.reportEvent(getActivity(), "Child_Account_Auth_Dialog", "", map);
+        NfcHianalyticsUtil.reportEventWithCommonFields(getActivity(), "Child_Account_Auth_Dialog", "", map);
     }
 
     public TrafficCardInfo cardInfo;
@@ -2053,7 +2053,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         if (FunctionUtil.isCurrentAccount(this.cardKey)) {
             return;
         }
-        String anonymousNameById = FunctionUtil.getAnonymousNameById(this.cardKey, this.userPublicInfoList);
+        String anonymousNameById = FunctionUtil.getUserNameByHash(this.cardKey, this.userPublicInfoList);
         this.accountName = anonymousNameById;
         String string = getString(R.string.transportation_account_not_showdialog, "");
         if (StringUtil.isEmptyString(anonymousNameById, true)) {
@@ -3240,7 +3240,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         // For type-1 cards the delete icon stays only when supportDelete is 1 and cardStatus is 2.
         // Other card types are left untouched.
         if (currentCardItem.getType() == 1 && (supportDelete != 1 || cardStatus != 2)) {
-            funcIconManager.removeDeleteIcon();
+            funcIconManager.handleDeleteIcon();
         }
     }
 
@@ -3628,7 +3628,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         startReportBalanceTask();
         // The reserved record is rewritten only when the operate logic says this issuer needs it.
         if (CardOperateLogic.getInstance(getContext()).needUpdateReserved(currentItem.getIssueId())) {
-            String reserved = BusCardCommonUtil.createReservedJson(offlineCardInfo.getIssuer(), offlineCardInfo.getCityCode());
+            String reserved = BusCardCommonUtil.createReservedJson(offlineCardInfo.getIssuer(), offlineCardInfo.getAccountCityCode());
             BusCardCommonUtil.insertReservedRecord(getContext(), currentItem.getCardAid(), currentItem.getIssueId(), reserved, "update from HomeFragment after query chip.");
         }
         jdBeiJingCardUtil.reportIfNeeded(issuerId, balanceText);
@@ -4038,7 +4038,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
     }
 
     public final void handleLockedCard(TrafficCardListItem trafficCardListItem) {
-        String lockCardError = LockCardErrorUtils.getLockError(trafficCardListItem.getAid());
+        String lockCardError = LockCardErrorUtils.getLockErrorCode(trafficCardListItem.getAid());
         // A stored lock error takes priority. Otherwise unissued cards show the open-card state
         // and issued ones the recharge button, both only after the lock check passes.
         if (!StringUtil.isEmpty(lockCardError, true)) {
@@ -4830,7 +4830,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                 ((TrafficMainActivity) currentActivity).setBusPendantFlags(isCommonPendantShow, isGiftPendantShow);
             }
             // A null issuer id is passed on as an empty string.
-            mainActivity.showTrafficPendant(issuerId == null ? "" : issuerId);
+            mainActivity.showTrafficPendantView(issuerId == null ? "" : issuerId);
             return;
         }
         LogC.info(TAG, "showMarketPendant won't show");
@@ -4899,7 +4899,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             // Inquire about trading information
             queryCardTransactions(issuerId2, cardId);
         } else {
-            queryLocalRecords(issuerId2, cardId, null);
+            queryLocalRecord(issuerId2, cardId, null);
         }
     }
 
@@ -4927,7 +4927,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
     public final void refreshCardInfo(String cardId, String balanceValue) {
         showMaxBalanceDialog(cardId, balanceValue);
         if (this.funcIconManager != null) {
-            this.funcIconManager.refreshFuncIcons();
+            this.funcIconManager.refreshFuncIcons(true);
         }
     }
 
@@ -4957,7 +4957,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             OpenCardAndRechargeUtils.setButtonEnableAndAlpha(actionButton3, false);
         }
         if (funcIconManager != null) {
-            funcIconManager.disableFuncIcons();
+            funcIconManager.disableAllFunctions();
         }
 
         // The broken-card delete dialog needs issuer info whose card type qualifies; otherwise the
@@ -5170,7 +5170,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                             }
                             HomeFragment.getLocalCardViewManage(HomeFragment.this).getBalanceView().getViewTreeObserver()
                                     .removeOnGlobalLayoutListener(this);
-                            int[] overTenSize = TransportUIUtil.measureTextSize(HomeFragment.getAppContext(HomeFragment.this),
+                            int[] overTenSize = TransportUIUtil.measureTextSize(HomeFragment.getOwnerContext(HomeFragment.this),
                                     tvOverTen);
                             int[] balanceText = new int[2];
                             HomeFragment.getLocalCardViewManage(HomeFragment.this).getBalanceView()
@@ -5187,13 +5187,13 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                             // 23.43, giving 23 px subtracted from the arrow start.
                             int correctCornerWidth = (int) ((2.0d - Math.sqrt(2.0d)) * 2.0d * hwBubbleLayout.getBubbleRadius());
                             if (UiUtil.isRtlLayoutDefault()) {
-                                screenWidth = (ScreenUtil.getScreenWidth(HomeFragment.getScreenContext(HomeFragment.this))
-                                        - UiUtil.dpToPx(HomeFragment.getActivityContext(HomeFragment.this), 11.0f))
+                                screenWidth = (ScreenUtil.getScreenWidth(HomeFragment.getOwnerContext(HomeFragment.this))
+                                        - UiUtil.dpToPx(HomeFragment.getOwnerContext(HomeFragment.this), 11.0f))
                                         - correctCornerWidth - balanceText[0];
                                 arrowOffset = textViewWidth / 2;
                             } else {
                                 screenWidth = (textViewWidth / 2) - correctCornerWidth;
-                                arrowOffset = UiUtil.dpToPx(HomeFragment.getFragmentContext2(HomeFragment.this), 11.0f);
+                                arrowOffset = UiUtil.dpToPx(HomeFragment.getOwnerContext(HomeFragment.this), 11.0f);
                             }
                             // In left-to-right layout the arrow sits at half the balance view
                             // width, minus the corner correction, minus 11dp. For example, a 200
@@ -5205,15 +5205,15 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                             // popup is raised by one more text height. The arrow is then placed
                             // from the balance view's absolute screen x, less 16dp and 11dp, and
                             // less 32dp more unless the card is type five.
-                            if (overTenSize[0] + UiUtil.dpToPx(HomeFragment.getMeasureContext(HomeFragment.this), 80.0f)
+                            if (overTenSize[0] + UiUtil.dpToPx(HomeFragment.getOwnerContext(HomeFragment.this), 80.0f)
                                     >= ScreenUtil.getScreenWidth(HomeFragment.getHostContext(HomeFragment.this))) {
                                 yoff += overTenSize[1];
                                 arrowPos = ((((balanceText[0] + (textViewWidth / 2)) - correctCornerWidth) - UiUtil
                                         .dpToPx(HomeFragment.getFragmentContext(HomeFragment.this), 16.0f))
-                                        - UiUtil.dpToPx(HomeFragment.getSwipeContext(HomeFragment.this), 11.0f));
-                                if (!IssuerInfoUtils.isCardTypeFiveById(HomeFragment.getLoadContext(HomeFragment.this),
+                                        - UiUtil.dpToPx(HomeFragment.getOwnerContext(HomeFragment.this), 11.0f));
+                                if (!IssuerInfoUtils.isCardTypeFiveById(HomeFragment.getOwnerContext(HomeFragment.this),
                                         HomeFragment.getCardNo(HomeFragment.this))) {
-                                    arrowPos -= UiUtil.dpToPx(HomeFragment.getNfcContext(HomeFragment.this), 32.0f);
+                                    arrowPos -= UiUtil.dpToPx(HomeFragment.getOwnerContext(HomeFragment.this), 32.0f);
                                 }
                             }
                             LogC.info("HomeFragment",
@@ -5232,7 +5232,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                             // popup. Every other case uses the arrow position computed above and a
                             // drop-down anchored on the balance view.
                             if (flag == 0 && !IssuerInfoUtils.isCardTypeFiveById(HomeFragment
-                                    .getPaymentContext(HomeFragment.this), HomeFragment.getCardNo(HomeFragment.this))) {
+                                    .getOwnerContext(HomeFragment.this), HomeFragment.getCardNo(HomeFragment.this))) {
                                 LogC.info("HomeFragment",
                                         "onGlobalLayout getPopContent, yOff=" + yoff);
                                 HomeFragment fragment = HomeFragment.this;
@@ -5368,7 +5368,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         String text = CommonAegisAESManager.getInstance()
                 .decryptAegisPersistentString(NFCPreferences.getInstance(getContext()).getString(cardInfo.getColor(), ""));
         if (TextUtils.isEmpty(text)) {
-            return FunctionUtil.getAnonymousNameForCard(cardInfo, users);
+            return FunctionUtil.getCardUserName(cardInfo, users);
         }
         return text;
     }
@@ -5648,7 +5648,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             }
         }
         if (!data.isEmpty()) {
-            funcIconManager.updateCardIcons(data, isResume);
+            funcIconManager.loadData(data, isResume);
             funcIconManager.notifyIconsChanged();
         }
     }
@@ -5863,7 +5863,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
     public final void dealLocalAvailableCard(TrafficCardListItem currentCardItem, Integer stopServiceValue) {
         LogC.i("HomeFragment",
                 "dealLocalAvailableCard " + issuerId + " stopServiceValue=" + stopServiceValue);
-        funcIconManager.setStopServiceValue(stopServiceValue);
+        funcIconManager.setStopServiceFlag(stopServiceValue);
         funcIconManager.updateIcons();
         // stopServiceValue must be non-null because it is unboxed. Bit 2 hides the recharge
         // button, posted to the UI thread since this runs from the issuer-attribute callback.
@@ -7115,6 +7115,23 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
 		HianalyticsUtil.reportEvent("IllegalBalance", "card balance illegal.productID : " + aidList);
 	}
 
+	/**
+	 * Redraws the function icons of the current card, checking again which cover functions it
+	 * supports.
+	 */
+	public final void refreshFuncIcons() {
+		if (this.funcIconManager != null) {
+			this.funcIconManager.refreshFuncIcons(true);
+		}
+	}
+
+	/**
+	 * A message dialog with the single "got it" button.
+	 */
+	public final void showAlertDialog(String message) {
+		showDialogWithButton(null, message, getString(R.string.transportation_know_notice));
+	}
+
 	public final void showConfirmDialog(String title, String content) {
 		HwDialogUtil.showDialog(this.getActivity(), title, content,
 				(dialog, which) -> this.onConfirmDialogClick(dialog, which),
@@ -7840,7 +7857,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         // preference, keyed by that color value, is read only when the lookup also comes back
         // blank.
         if (StringUtil.isEmpty(accountName, true) && !FunctionUtil.isBlank(currentCardItem.getColor())
-            && StringUtil.isEmpty(accountName = FunctionUtil.getAccountName(currentCardItem, userPublicInfoList), true)) {
+            && StringUtil.isEmpty(accountName = FunctionUtil.getCardUserName(currentCardItem, userPublicInfoList), true)) {
             accountName = CommonAegisAESManager.getInstance()
                 .decryptAegisPersistentString(
                     NFCPreferences.getInstance(getContext()).getString(currentCardItem.getColor(), ""));
@@ -8672,7 +8689,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
     public final void onResumeCardUpdate() {
         // Runs before the offline-info check, so the cloud card retry happens on every resume,
         // even when there is nothing to show.
-        CloudCardRetryUtil.retry(getActivity());
+        CloudCardRetryUtil.restoreCardIfNoTaCard(getActivity());
         if (this.currentCardSn == null) {
             LogC.info("HomeFragment", " onResume no offline info");
             return;
@@ -8832,7 +8849,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                 // must be set together before this runs. The transfer-or-delete dialog appears
                 // only when the card info exists, the item allows transfer and the function icons
                 // report transfer support; otherwise the card goes straight to deletion.
-                if (this.currentCardInfo == null || this.currentCardItem.isTransferDisabled() || !this.funcIconManager.isTransferSupported()) {
+                if (this.currentCardInfo == null || this.currentCardItem.isTransferDisabled() || !this.funcIconManager.isTransferEnabled()) {
                     LogC.info("HomeFragment", "the card don't support transfer");
                     // This one issuer must pass a deletion-count check first; every other issuer
                     // deletes directly.
@@ -9140,7 +9157,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             nullifiedTipView.setText(failItem.getNullifiedTip());
 
             TwoStageUtil twoStageUtil = new TwoStageUtil(cardIdView, solutionDescView, bottomTipView, nullifiedTipView);
-            twoStageUtil.showTwoStage(failItem);
+            twoStageUtil.setOperateFailTwoStageText(failItem);
             // The recovery entry is shown only for recovery type "1". recoveryEntryShown is not
             // reset here when it is hidden.
             if ("1".equals(failItem.getRecoveryType())) {
@@ -9190,7 +9207,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
      */
     public final void deleteCurrentCard() {
         if (!NetworkUtil.isNetworkAvailable(getContext())) {
-            ToastManager.showToast(getContext(), getString(R.string.nfc_remove_card_error_no_network_failed));
+            ToastManager.showToastText(getContext(), getString(R.string.nfc_remove_card_error_no_network_failed));
         } else {
             DeleteCardUtil.startDeleteCard(getActivity(), selectedCardItem.getIssuerId(), selectedCardItem.getCardName(), deleteCardFlag);
         }
@@ -9395,7 +9412,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             // Cleared so the same URL is not opened again.
             jumpUrl = "";
         } else {
-            funcIconManager.onFuncIconClick(trafficCardFuncConfigItem);
+            funcIconManager.handleItemClick(trafficCardFuncConfigItem);
         }
     }
 
@@ -9841,7 +9858,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                 }
 
                 String cardIssuerId = HomeFragment.getSelectedCardItem(HomeFragment.this).getIssuerId();
-                IssuerInfoItem infoItem = WalletCardInfoDBManager.getInstance(HomeFragment.getTransportContext(HomeFragment.this))
+                IssuerInfoItem infoItem = WalletCardInfoDBManager.getInstance(HomeFragment.getOwnerContext(HomeFragment.this))
                         .queryIssuerInfoItem(cardIssuerId);
                 // Cards that support zero-open are downloaded directly. All others first go
                 // through the open-condition check.
@@ -9849,7 +9866,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                     LogC.info("HomeFragment", "isSupportZeroOpenCard is true.");
 
                     HomeFragment.getSelectedCardItem(HomeFragment.this)
-                            .executeOperator(new DownloadCardOperator(HomeFragment.getCardContext(HomeFragment.this),
+                            .executeOperator(new DownloadCardOperator(HomeFragment.getOwnerContext(HomeFragment.this),
                             HomeFragment.getSelectedCardItem(HomeFragment.this), HomeFragment.getProgressDialog(HomeFragment.this)));
                 } else {
                     ActivityManageOperate.checkOpendCardConditionTask(HomeFragment.this.getActivity(), cardIssuerId,
@@ -10198,7 +10215,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                     // The progress dialog is shown and the selected card number is replaced with
                     // the server error text.
                     HomeFragment.setSelectedCardNo(home, home.getResources().getString(
-                        ResourceUtil.getStringId(HomeFragment.getTrafficContext(home), "bankcard_pos_server_error")));
+                        ResourceUtil.getStringId(HomeFragment.getOwnerContext(home), "bankcard_pos_server_error")));
                     break;
                 case 54:
                     HomeFragment.forwardApplyFuncConfig(home, (TrafficCardFuncConfigItem) msg.obj);
@@ -10364,7 +10381,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             if ((HomeFragment.getPageNum(HomeFragment.this) == 2)
                 && !StringUtil.isEmpty(HomeFragment.getTransitCardId(HomeFragment.this), true)
                 && HomeFragment.getIssuerInfo(HomeFragment.this).getCardType() != 5) {
-                BusCardCommonUtil.showRemoveCardGuide(HomeFragment.getWalletContext(HomeFragment.this),
+                BusCardCommonUtil.showRemoveCardGuide(HomeFragment.getOwnerContext(HomeFragment.this),
                     HomeFragment.getAppInfo(HomeFragment.this), HomeFragment.getTransitCardId(HomeFragment.this),
                     HomeFragment.getCardNo(HomeFragment.this), HomeFragment.getTransportCardId(HomeFragment.this));
             } else {

@@ -55,7 +55,7 @@ public class NoPrepayCardRecordFragment extends BaseTradeRecordFragment {
             }
 
             @Override
-            public void onHideProgress() {
+            public void onDismissProgress() {
 
                 // Posted to the UI thread, so the consume view may call these from any thread.
                 UIUtil.runOnUiThread(() -> hideProgress());
@@ -69,12 +69,12 @@ public class NoPrepayCardRecordFragment extends BaseTradeRecordFragment {
 
         mFeedBackAndHotLineListener = new BaseConsumeView.OnFeedBackAndHotLineListener() {
             @Override
-            public void onFeedbackClick() {
+            public void onFeedBackRequested() {
                 getTradeActivity(NoPrepayCardRecordFragment.this).refreshFeedbackAndHotLine();
             }
 
             @Override
-            public void onHotLineClick() {
+            public void onFeedBackFailed() {
                 getTradeActivity(NoPrepayCardRecordFragment.this).resetFeedbackMode();
             }
         };

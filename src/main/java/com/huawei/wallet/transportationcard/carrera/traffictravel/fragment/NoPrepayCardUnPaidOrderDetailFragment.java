@@ -124,7 +124,7 @@ public class NoPrepayCardUnPaidOrderDetailFragment extends BusBaseAppFragment {
             discountAmount = TransportMoneyUtil.w().g(transactions.getDiscountAmt());
         }
 
-        String symbol = currencyBean.b();
+        String symbol = currencyBean.getCurrencySymbol();
         TextView symbolTv = view.findViewById(R.id.tv_symbol);
         symbolTv.setText(symbol);
         TextView amountTv = view.findViewById(R.id.tv_amount);
@@ -217,7 +217,7 @@ public class NoPrepayCardUnPaidOrderDetailFragment extends BusBaseAppFragment {
 
     public final void updateTopTip(View view) {
         HwTextView topTipTv = view.findViewById(R.id.tv_contact_top_tip);
-        String contactNum = BusCardUtils.e(issuerId);
+        String contactNum = BusCardUtils.getContactNumber(issuerId);
         // With no contact number for this issuer, the tip is hidden rather than shown with an
         // empty number.
         if (StringUtil.o(contactNum, true)) {

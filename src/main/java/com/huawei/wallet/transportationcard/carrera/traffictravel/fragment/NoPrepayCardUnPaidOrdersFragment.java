@@ -95,7 +95,7 @@ public class NoPrepayCardUnPaidOrdersFragment extends BusBaseAppFragment {
         stationConsumeView.setShowNoPaidOrders(true);
         stationConsumeView.setTransactionsList(transactionsList);
         consumeLayout.addView(stationConsumeView);
-        stationConsumeView.q(issuerId);
+        stationConsumeView.queryRecords(issuerId);
     }
 
     /**
@@ -112,7 +112,7 @@ public class NoPrepayCardUnPaidOrdersFragment extends BusBaseAppFragment {
         TACardInfo taCardInfo = WalletTaManager.w0(context).h6(issuerInfoItem.b());
         // Missing card info is treated the same as a false flag, so the unlocked notice text is
         // shown.
-        if ((null == taCardInfo) || (!taCardInfo.H0())) {
+        if ((null == taCardInfo) || (!taCardInfo.isLocked())) {
             showNoticeOnUi(false);
         } else {
             showNoticeOnUi(true);

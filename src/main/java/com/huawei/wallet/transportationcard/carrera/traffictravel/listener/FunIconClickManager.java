@@ -366,7 +366,7 @@ public class FunIconClickManager {
      */
     public final void m(String packageName, String scheme, String action, String className, String fastLabel, TrafficCardFuncConfigItem configItem) {
         if (k(packageName, f(configItem.getUrl()))) {
-            ToastManager.h(this.activity, this.activity.getString(ResourceUtil.f(this.activity, "hw_life_third_party_tips")));
+            ToastManager.h(this.activity, this.activity.getString(ResourceUtil.getStringId(this.activity, "hw_life_third_party_tips")));
             if (TextUtils.isEmpty(scheme)) {
                 if (!TextUtils.isEmpty(action) || !TextUtils.isEmpty(className)) {
                     Intent intent = new Intent();
@@ -423,7 +423,7 @@ public class FunIconClickManager {
      * gets an empty product id and card AID.
      */
     public void n(TrafficCardFuncConfigItem configItem) {
-        int configType = configItem.c();
+        int configType = configItem.getAction();
         if (1 == configType) {
             B(configItem);
         } else if (2 == configType) {
@@ -445,7 +445,7 @@ public class FunIconClickManager {
         if (!j(FastSDKUtils.m())) {
             String title = this.activity.getString(R.string.transportation_no_quick_app_center);
             String content = this.activity.getString(R.string.transportation_traffic_install);
-            HwDialogUtil.G(this.activity, title, content, (dialog, which) -> u(dialog, which),
+            HwDialogUtil.showMessageDialogWithCancel(this.activity, title, content, (dialog, which) -> u(dialog, which),
                     this.activity.getString(R.string.remove_traffic_card_cancel));
         } else if (!TextUtils.isEmpty(deepLink)) {
             FastSDKUtils.A(BaseCommonContext.a(), deepLink, null);
@@ -478,7 +478,7 @@ public class FunIconClickManager {
      * The third-party toast is shown even when the link is empty and nothing starts.
      */
     public void s(String deepLink) {
-        ToastManager.h(this.activity, this.activity.getString(ResourceUtil.f(this.activity, "hw_life_third_party_tips")));
+        ToastManager.h(this.activity, this.activity.getString(ResourceUtil.getStringId(this.activity, "hw_life_third_party_tips")));
         if (!TextUtils.isEmpty(deepLink)) {
             SafeStartTransActivityUtil.c(this.activity, new SafeIntent(new Intent()).setData(Uri.parse(deepLink)), "FunIconClickManager :jumpWithDeeplink");
         }
@@ -582,10 +582,10 @@ public class FunIconClickManager {
                 // and the click is reported.
                 if (TextUtils.equals(SWIPE_ACTIVITY_CLASS_NAME, className)) {
                     WalletActivityManager.c(SWIPE_ACTIVITY_CLASS_NAME);
-                    SwipeCardProcessUtil.q(this.activity, intent);
+                    SwipeCardProcessUtil.setSwipeClassName(this.activity, intent);
                     intent.putExtra(KEY_TARGET_CARD_AID, cardAid);
                     intent.putExtra(KEY_JUMP_SRC, CARD_DETAIL_SRC);
-                    NfcHianalyticsUtil.P0(this.activity, "Transportation_Function_Recharge_TransportationCardDetail_Swipe", configItem.getIssuerId());
+                    NfcHianalyticsUtil.onReportTrafficEvent(this.activity, "Transportation_Function_Recharge_TransportationCardDetail_Swipe", configItem.getIssuerId());
                 }
                 ActivityUtil.C(intent, this.activity.getPackageName());
                 // Runs after the built-in extras, so config extras with the same key overwrite

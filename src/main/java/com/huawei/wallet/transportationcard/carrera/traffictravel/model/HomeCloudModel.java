@@ -104,7 +104,7 @@ public class HomeCloudModel implements IHomeCloudModel {
     public final TrafficCardListItem createCardListItem(TrafficCardItem cloudCard, IssuerInfoItem issuerInfoItem) {
         TrafficCardListItem item = new TrafficCardListItem();
         item.setIssuerId(cloudCard.getIssuerId());
-        item.setPictureUrl(OpenCardAndRechargeUtils.getCardPictureUrl(this.context, issuerInfoItem, issuerInfoItem.getPictureUrl()));
+        item.setImageUrl(OpenCardAndRechargeUtils.getCardPictureUrl(this.context, issuerInfoItem, issuerInfoItem.getPictureUrl()));
         item.setCardNumber(cloudCard.getCardNumber());
         item.setExtraInfo(cloudCard.getExtraInfo());
         item.setProductName(issuerInfoItem.getProductName());
@@ -115,7 +115,7 @@ public class HomeCloudModel implements IHomeCloudModel {
         item.setBalance(cloudCard.getBalance());
         // Same preference key and device id fallback as getTerminalName.
         item.setTerminalName(WalletBigDataPreferences.getInstance(this.context).getString("terminal_name_" + cloudCard.getDeviceId(), cloudCard.getDeviceId()));
-        item.setCardSource(cloudCard.getCardSource());
+        item.setCardSource(cloudCard.getSource());
         return item;
     }
 
@@ -152,7 +152,7 @@ public class HomeCloudModel implements IHomeCloudModel {
         } else {
             TrafficCardListItem item = new TrafficCardListItem();
             item.setCardName(itemInfo.getName());
-            item.setPictureUrl(IssuerInfoUtils.getPictureUrl(this.context, itemInfo.getLogoUrl()));
+            item.setImageUrl(IssuerInfoUtils.getPictureUrl(this.context, itemInfo.getLogoUrl()));
             item.setProductName(itemInfo.getProductName());
             item.setDisplayName(itemInfo.getDisplayName(this.context));
             item.setServicePhone(itemInfo.getServicePhone());
@@ -175,10 +175,10 @@ public class HomeCloudModel implements IHomeCloudModel {
             item.setDeviceId(trafficCardItem.getDeviceId());
             item.setCreateTime(trafficCardItem.getCreateTime());
             item.setUserId(trafficCardItem.getUserId());
-            item.setOrderId(trafficCardItem.getOrderId());
+            item.setOrderId(trafficCardItem.getOrderNo());
             item.setCplc(StringUtil.isNullOrEmpty(trafficCardItem.getCplc(), true) ? "" : trafficCardItem.getCplc());
             item.setCrossCardInfo(CrossBusCardUtil.getCrossCardInfo(this.context, itemInfo, true, trafficCardItem.getExtraInfo()));
-            item.setCardSource(trafficCardItem.getCardSource());
+            item.setCardSource(trafficCardItem.getSource());
             // Runs last, so share data overwrites cardName and undo data overwrites extraInfo set
             // above.
             fillShareOrUndoInfo(item, trafficCardItem, isShareCard, isUndoCard);
@@ -221,7 +221,7 @@ public class HomeCloudModel implements IHomeCloudModel {
                         item.setProductName(issuerInfoItem.getProductName());
                         item.setCardType(6);
                         item.setActivityCardInfo(activityCardInfo);
-                        item.setPictureUrl(OpenCardAndRechargeUtils.getCardPictureUrl(this.context, issuerInfoItem, issuerInfoItem.getPictureUrl()));
+                        item.setImageUrl(OpenCardAndRechargeUtils.getCardPictureUrl(this.context, issuerInfoItem, issuerInfoItem.getPictureUrl()));
                         item.setCardName(issuerInfoItem.getName());
                         item.setActivitySupported(CheckVersionAndModelUtil.isActivitySupported(this.context, issuerInfoItem));
                         trafficCardListItem.add(item);

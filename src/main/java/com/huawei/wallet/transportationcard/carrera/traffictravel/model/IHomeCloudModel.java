@@ -35,7 +35,7 @@ public interface IHomeCloudModel {
 
     public static final String KEY_APPLY_REFUND_CARD_LIST = "applyRefundCardList";
 
-    List<TrafficCardListItem> buildCloudCardItems(String source, long updateTime, List<TrafficCardItem> cloudCards, List<Device> devices, Map<String, RemoteTaskData> remoteTasks);
+    List<TrafficCardListItem> buildCloudCard(String source, long updateTime, List<TrafficCardItem> cloudCards, List<Device> devices, Map<String, RemoteTaskData> remoteTasks);
 
     List<TrafficCardListItem> buildActivityCardItems(List<ActivityCardInfo> activityCards);
 
@@ -43,10 +43,10 @@ public interface IHomeCloudModel {
      * The result goes to callBack rather than being returned; requestType is passed through as
      * given.
      */
-    void queryWearCardData(Context context, OnCrossDeviceWearDataFromTrafficCallBack callBack, int requestType);
+    void fetchWearCardData(Context context, OnCrossDeviceWearDataFromTrafficCallBack callBack, int requestType);
 
     /**
      * Reads card items back from a Bundle built with the keys above.
      */
-    List<TrafficCardListItem> getCardItemsFromBundle(Bundle bundle);
+    List<TrafficCardListItem> parseBundleCardItems(Bundle bundle);
 }

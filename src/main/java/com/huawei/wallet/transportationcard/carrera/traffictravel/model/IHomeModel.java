@@ -15,4 +15,6 @@ public interface IHomeModel {
     List<TrafficCardListItem> getFreeCardList(List<TACardInfo> list);
 
     List<TrafficCardListItem> getShareCardList(List<TACardInfo> list);
+
+    List<TrafficCardListItem> toShareCardItems(List<TACardInfo> list);
 }

@@ -59,7 +59,7 @@ public class AutoRechargeManager implements QueryAutoRechargeCallBack {
     }
 
     @Override // com.huawei.nfc.carrera.server.card.callback.QueryAutoRechargeCallBack
-    public void onQueryAutoRechargeCallBack(int resultCode, List<AutoRecharge> autoRechargerList) {
+    public void onAutoRechargeResult(int resultCode, List<AutoRecharge> autoRechargerList) {
         if (resultCode != 0) {
             LogC.info(TAG, "onQueryAutoRechargeCallBack failed, resultCode" + resultCode);
             return;

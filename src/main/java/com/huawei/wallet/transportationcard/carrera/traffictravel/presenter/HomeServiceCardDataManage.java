@@ -200,7 +200,7 @@ public class HomeServiceCardDataManage{
 
     public final void loadCloudCards(boolean canUseCache) {
         LogC.k(TAG, "getCloudCards userCache start");
-        new TransportDataQueryManager().i(contextRef.get(), canUseCache, true,
+        new TransportDataQueryManager().queryTrafficCardList2(contextRef.get(), canUseCache, true,
             this::onCloudCardsLoaded);
     }
 
@@ -234,7 +234,7 @@ public class HomeServiceCardDataManage{
     public final void loadDevices(boolean canUseCache) {
         LogC.k(TAG, "queryDevices userCache start");
         TransportDataQueryManager manager = new TransportDataQueryManager();
-        manager.k(contextRef.get(), canUseCache, true, this::onDevicesLoaded);
+        manager.queryUserDevices(contextRef.get(), canUseCache, true, this::onDevicesLoaded);
     }
 
     /**
@@ -266,7 +266,7 @@ public class HomeServiceCardDataManage{
     public final void loadRemoteTasks(boolean canUseCache) {
         LogC.k(TAG, "queryTasks start");
         TransportDataQueryManager manager = new TransportDataQueryManager();
-        manager.o(contextRef.get(), canUseCache, true, this::onRemoteTasksLoaded);
+        manager.queryRemoteTasks(contextRef.get(), canUseCache, true, this::onRemoteTasksLoaded);
     }
 
     public final void onRemoteTasksLoaded(Map<String, RemoteTaskData> tasks) {
@@ -299,7 +299,7 @@ public class HomeServiceCardDataManage{
     public final void loadWearCards(boolean canUseCache, Handler handler, int msg) {
         LogC.k(TAG, "queryWearCards start");
         TransportDataQueryManager manager = new TransportDataQueryManager();
-        manager.q(BaseCommonContext.a(), canUseCache, true, (wearBean) -> {
+        manager.queryWearCards(BaseCommonContext.a(), canUseCache, true, (wearBean) -> {
                 onWearCardsLoaded(handler, msg, wearBean);
             });
     }
@@ -407,7 +407,7 @@ public class HomeServiceCardDataManage{
         synchronized (deviceListLock) {
             final List<TrafficCardListItem> rCardListItemList;
 
-            rCardListItemList = this.cloudModel.buildCloudCardItems(this.eseId,
+            rCardListItemList = this.cloudModel.buildCloudCard(this.eseId,
                 cardListResponse.getDeposit(), cardListResponse.getFrozenCards(), this.devices, remoteTasks);
 
             // Locked cards are marked before supported cards, and both are marked before the wear

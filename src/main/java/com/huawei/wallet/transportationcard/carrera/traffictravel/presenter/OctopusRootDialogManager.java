@@ -75,6 +75,6 @@ public class OctopusRootDialogManager {
 
         final String btnText = context.getString(R.string.transportation_know_notice);
 
-        HwDialogUtil.E(context, dialogInfo, btnText);
+        HwDialogUtil.showMessageDialog(context, dialogInfo, btnText);
     }
 }

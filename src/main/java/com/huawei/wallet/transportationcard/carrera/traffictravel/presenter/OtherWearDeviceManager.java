@@ -44,6 +44,6 @@ public class OtherWearDeviceManager {
             return;
         }
         // The stored context, callback and query type are passed through unchanged.
-        api.h(context, callback, queryType);
+        api.queryWearDataFromTraffic(context, callback, queryType);
     }
 }

@@ -101,8 +101,8 @@ public class BubbleReminderUtil {
     public static String getBubbleReminder(TrafficCardFuncConfigItem cardConfigItem) throws JSONException {
         String bubbleReminderSource = "";
 
-        if (!StringUtil.isEmpty(cardConfigItem.getExtAttr1(), true)) {
-            bubbleReminderSource = cardConfigItem.getExtAttr1();
+        if (!StringUtil.isEmpty(cardConfigItem.getExtAttr(), true)) {
+            bubbleReminderSource = cardConfigItem.getExtAttr();
         } else if (!StringUtil.isEmpty(cardConfigItem.getExtAttr2(), true)) {
             JSONObject ext2 = new JSONObject(cardConfigItem.getExtAttr2());
             if (ext2.has(KEY_BUBBLE_REMINDER)) {

@@ -68,7 +68,7 @@ public class CardNoticeUtil
             }
             // Here the dialog's button opens the notice's page instead of calling
             // positiveCallBack.
-            HwDialogUtil.showDialog(context, message, positiveText, title, new View.OnClickListener()
+            HwDialogUtil.showLegacyDialog(context, message, positiveText, title, new View.OnClickListener()
             {
                 @Override
                 public void onClick(View view)

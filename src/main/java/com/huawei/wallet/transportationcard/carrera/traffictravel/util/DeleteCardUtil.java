@@ -53,7 +53,7 @@ public class DeleteCardUtil {
         if (trafficCardListItem == null) {
             LogC.e(TAG, "deleteActivityCard, cardListItem is null");
         } else if (!NetworkUtil.isNetworkConnected(activity)) {
-            ToastManager.showToast(activity, activity.getResources().getString(R.string.nfc_remove_card_error_no_network_failed));
+            ToastManager.showToastText(activity, activity.getResources().getString(R.string.nfc_remove_card_error_no_network_failed));
         } else if (!WalletDoubleClickUtil.isDoubleClick(trafficCardListItem.getIssuerId(), 1000)) {
             hwDialogInterface = WidgetBuilder.createDialog(activity);
             // Neither an outside touch nor back closes the dialog, so only confirm or cancel can
@@ -91,7 +91,7 @@ public class DeleteCardUtil {
             NfcHianalyticsUtil.reportClickEvent(activity, "CLICK_EVENT_INCLOUDCARD_DELETE", trafficCardListItem.getIssuerId());
             trafficCardListItem.executeOperator(new DeleteCloudCardOperator(activity, trafficCardListItem));
         } else {
-            ToastManager.showToast(activity, activity.getResources().getString(R.string.nfc_remove_card_error_no_network_failed));
+            ToastManager.showToastText(activity, activity.getResources().getString(R.string.nfc_remove_card_error_no_network_failed));
         }
     }
 
@@ -101,7 +101,7 @@ public class DeleteCardUtil {
         } else {
             HwDialogInterface hwDialogInterface;
             if (!NetworkUtil.isNetworkConnected(activity)) {
-                ToastManager.showToast(activity, activity.getResources().getString(R.string.nfc_remove_card_error_no_network_failed));
+                ToastManager.showToastText(activity, activity.getResources().getString(R.string.nfc_remove_card_error_no_network_failed));
             } else if (TextUtils.isEmpty(issuerId)) {
                 LogC.e(TAG, "deleteQuietCard, issuerId is null");
             } else if (!WalletDoubleClickUtil.isDoubleClick(issuerId, 1000)) {
@@ -259,7 +259,7 @@ public class DeleteCardUtil {
                 DeleteCardUtil.closeProgressDialog(hwProgressDialogInterface);
                 LogC.info(DeleteCardUtil.TAG, "doDeleteQuietCard, resultCode:" + resultCode);
                 if (resultCode != 0) {
-                    ToastManager.showToast(activity, activity.getString(R.string.withdraw_traffic_card_fail));
+                    ToastManager.showToastText(activity, activity.getString(R.string.withdraw_traffic_card_fail));
                 } else {
                     DeleteCardUtil.startRemoveBusCardResultActivity(activity, issuerId);
                 }

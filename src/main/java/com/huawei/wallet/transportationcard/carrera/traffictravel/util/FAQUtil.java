@@ -46,7 +46,7 @@ public class FAQUtil
         QueryDicsTask queryFAQTask = new QueryDicsTask(context, "transport_card_faq_config", pkgName, new QueryDicsItemCallback()
         {
             @Override
-            public void onQueryResult(int resultCode, String dicsJson)
+            public void onResult(int resultCode, String dicsJson)
             {
                 LogC.i("FAQUtil", "queryFAQ resultCode" + resultCode);
                 // A result code of 0 means success. Any other value is treated as failure.

@@ -60,7 +60,7 @@ public class JumpShareActivityUtil
 
         if (!isWxInstalled)
         {
-            HwDialogUtil.showConfirmDialog(runningActivity, context.getString(R.string.huaweipay_note),
+            HwDialogUtil.showTitledMessageDialog(runningActivity, context.getString(R.string.huaweipay_note),
                 context.getString(R.string.huaweipay_wechat_pay_err_tips),
                 context.getString(com.huawei.nfc.R.string.nfc_cvv_code_introduction_ok), new ProgressDialogDismiss(runningActivity, isFinish));
             return;

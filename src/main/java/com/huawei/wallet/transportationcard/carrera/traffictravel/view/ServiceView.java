@@ -331,7 +331,7 @@ public class ServiceView extends LinearLayout implements View.OnClickListener {
             NfcHianalyticsUtil.reportTrafficEventWithIssueId(getContext(),
                     "Transportation_Function_Bind_Card_Service_Mine_More", null);
         } else if (item instanceof TrafficCardFuncConfigItem) {
-            Map<String, String> params = new LinkedHashMap<>();
+            LinkedHashMap<String, String> params = new LinkedHashMap<>();
             params.put("itemName", ((TrafficCardFuncConfigItem) item).getTitle());
             params.put("itemPos", String.valueOf(position));
             NfcHianalyticsUtil.reportTrafficEvent(getContext(),

@@ -90,6 +90,19 @@ public class BaseOperator {
         }
     }
 
+    /** True when any row matches the selection; the selection's "?" take selectionArgs. */
+    public boolean isRecordInfoExist(Uri uri, String selection, String[] selectionArgs) {
+        if (uri == null || resolver == null || blank(selection)) {
+            return false;
+        }
+        try (Cursor cursor = resolver.query(uri, null, selection, selectionArgs, null)) {
+            return cursor != null && cursor.getCount() > 0;
+        } catch (SecurityException | SQLException | IllegalArgumentException e) {
+            LogC.error(TAG, "isRecordInfoExist failed");
+            return false;
+        }
+    }
+
     public Uri insertRecordInfo(Uri uri, ContentValues contentValues) {
         if (uri == null || resolver == null || contentValues == null) {
             return null;

@@ -47,7 +47,7 @@ public class TrafficCardFaceAlbumDBOperator extends BaseOperator {
         String[] projection = new String[]{"value"};
         Cursor cursor = null;
         try {
-            cursor = this.mContentResolver.query(DataModel.CardfaceAlbumColumns.CONTENT_URI, projection,
+            cursor = this.resolver.query(DataModel.CardfaceAlbumColumns.contentUri, projection,
                     "groupProductId = ?", selectionArgs, null);
             String iteratorDBTrafficCardFaceCursor = iteratorDBTrafficCardFaceCursor(cursor);
             return iteratorDBTrafficCardFaceCursor;
@@ -70,7 +70,7 @@ public class TrafficCardFaceAlbumDBOperator extends BaseOperator {
         String[] projection = new String[]{"timeStamp"};
         Cursor cursor = null;
         try {
-            cursor = this.mContentResolver.query(DataModel.CardfaceAlbumColumns.CONTENT_URI, projection,
+            cursor = this.resolver.query(DataModel.CardfaceAlbumColumns.contentUri, projection,
                     "groupProductId = ?", selectionArgs, null);
             long iteratorDBCardFaceCursor = iteratorDBCardFaceCursor(cursor);
             return iteratorDBCardFaceCursor;
@@ -109,10 +109,10 @@ public class TrafficCardFaceAlbumDBOperator extends BaseOperator {
     public void inserOrUpDate(String groupProductID, String albums, long timeStamp) {
         if (TextUtils.isEmpty(groupProductID) || TextUtils.isEmpty(albums)) {
             LogC.i(LOG_TAG, "inserOrUpDate params error");
-        } else if (isRecordInfoExist(DataModel.CardfaceAlbumColumns.CONTENT_URI, "groupProductId", groupProductID)) {
-            updateRecordInfo(DataModel.CardfaceAlbumColumns.CONTENT_URI, "groupProductId", groupProductID, toContentValues(groupProductID, albums, timeStamp));
+        } else if (isRecordInfoExist(DataModel.CardfaceAlbumColumns.contentUri, "groupProductId", groupProductID)) {
+            updateRecordInfo(DataModel.CardfaceAlbumColumns.contentUri, "groupProductId", groupProductID, toContentValues(groupProductID, albums, timeStamp));
         } else {
-            insertRecordInfo(DataModel.CardfaceAlbumColumns.CONTENT_URI, toContentValues(groupProductID, albums, timeStamp));
+            insertRecordInfo(DataModel.CardfaceAlbumColumns.contentUri, toContentValues(groupProductID, albums, timeStamp));
         }
     }
 

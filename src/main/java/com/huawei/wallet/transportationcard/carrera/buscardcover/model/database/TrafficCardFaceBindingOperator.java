@@ -35,7 +35,7 @@ public class TrafficCardFaceBindingOperator extends BaseOperator {
         String[] selectionArgs = new String[]{userId};
         Cursor cursor = null;
         try {
-            cursor = mContentResolver.query(DataModel.TrafficCardFaceBindingColumns.CONTENT_URI, null, "userId = ? AND status != 99", selectionArgs, "lastModified desc");
+            cursor = resolver.query(DataModel.TrafficCardFaceBindingColumns.CONTENT_URI, null, "userId = ? AND status != 99", selectionArgs, "lastModified desc");
             cardFaceItems = cursorToItems(cursor);
             return cardFaceItems;
         } catch (SQLException e) {
@@ -56,7 +56,7 @@ public class TrafficCardFaceBindingOperator extends BaseOperator {
         String[] selectionArgs = new String[]{userId};
         Cursor cursor = null;
         try {
-            cursor = mContentResolver.query(DataModel.TrafficCardFaceBindingColumns.CONTENT_URI, null, "userId = ? AND status = 99", selectionArgs, "id desc");
+            cursor = resolver.query(DataModel.TrafficCardFaceBindingColumns.CONTENT_URI, null, "userId = ? AND status = 99", selectionArgs, "id desc");
             cardFaceItems = cursorToItems(cursor);
             return cardFaceItems;
         } catch (SQLException e) {
@@ -83,7 +83,7 @@ public class TrafficCardFaceBindingOperator extends BaseOperator {
         String[] selectionArgs = new String[]{userID};
         Cursor cursor = null;
         try {
-            cursor = mContentResolver.query(DataModel.TrafficCardFaceBindingColumns.CONTENT_URI, null, "userId" + " = ? " + "AND " + "upDateFlag" + " != 0", selectionArgs, null);
+            cursor = resolver.query(DataModel.TrafficCardFaceBindingColumns.CONTENT_URI, null, "userId" + " = ? " + "AND " + "upDateFlag" + " != 0", selectionArgs, null);
             cardList = cursorToItems(cursor);
         } catch (SQLException e) {
             LogC.e(LOG_TAG, "  queryDBBankCardInfos sql exception. ", true);
@@ -133,7 +133,7 @@ public class TrafficCardFaceBindingOperator extends BaseOperator {
     }
 
     /**
-     * Each item is matched on its cardFaceId and the current getUserId(), not on the item's own
+     * Each item is matched on its cardFaceId and the current getCurrentUserId(), not on the item's own
      * userId. A match is updated, otherwise the item is inserted.
      */
     public void insertTrafficCardFaceItems(List<TrafficCardFaceItem> trafficCardFaceItems) {
@@ -143,7 +143,7 @@ public class TrafficCardFaceBindingOperator extends BaseOperator {
         }
         for (TrafficCardFaceItem cardFaceItem : trafficCardFaceItems) {
             if (isRecordInfoExist(cardFaceItem.getCardFaceId())) {
-                updateRecordInfo(DataModel.TrafficCardFaceBindingColumns.CONTENT_URI, "cardFaceId", "userId", new String[]{cardFaceItem.getCardFaceId(), getUserId()}, toContentValues(cardFaceItem));
+                updateRecordInfo(DataModel.TrafficCardFaceBindingColumns.CONTENT_URI, "cardFaceId", "userId", new String[]{cardFaceItem.getCardFaceId(), getCurrentUserId()}, toContentValues(cardFaceItem));
             } else {
                 insertRecordInfo(DataModel.TrafficCardFaceBindingColumns.CONTENT_URI, toContentValues(cardFaceItem));
             }
@@ -154,7 +154,7 @@ public class TrafficCardFaceBindingOperator extends BaseOperator {
      * Only cardFaceId is a bound argument; the user id is part of the selection text.
      */
     protected boolean isRecordInfoExist(String cardFaceId) {
-        String selection = "cardFaceId =? AND userId = " + getUserId();
+        String selection = "cardFaceId =? AND userId = " + getCurrentUserId();
         return isRecordInfoExist(DataModel.TrafficCardFaceBindingColumns.CONTENT_URI, selection, new String[]{cardFaceId});
     }
 
@@ -180,10 +180,10 @@ public class TrafficCardFaceBindingOperator extends BaseOperator {
         }
         String[] projection = new String[]{"cardFaceId"};
         String[] selectionArgs = new String[]{productId};
-        String selection = "cardFaceProductId = ? AND userId = " + getUserId();
+        String selection = "cardFaceProductId = ? AND userId = " + getCurrentUserId();
         Cursor cursor = null;
         try {
-            cursor = mContentResolver.query(DataModel.TrafficCardFaceBindingColumns.CONTENT_URI, projection, selection, selectionArgs, null);
+            cursor = resolver.query(DataModel.TrafficCardFaceBindingColumns.CONTENT_URI, projection, selection, selectionArgs, null);
             // A null cursor falls through to the null return.
             if (cursor != null && cursor.moveToNext()) {
                 String string = cursor.getString(cursor.getColumnIndex("cardFaceId"));
@@ -241,9 +241,9 @@ public class TrafficCardFaceBindingOperator extends BaseOperator {
      */
     public void deleteRecordInfo(String cardFaceId) {
         if (!StringUtil.isEmpty(cardFaceId, true)) {
-            String selection = "cardFaceId =? AND userId = " + getUserId();
+            String selection = "cardFaceId =? AND userId = " + getCurrentUserId();
             try {
-                this.mContentResolver.delete(DataModel.TrafficCardFaceBindingColumns.CONTENT_URI, selection, new String[]{cardFaceId});
+                this.resolver.delete(DataModel.TrafficCardFaceBindingColumns.CONTENT_URI, selection, new String[]{cardFaceId});
             } catch (SQLException e) {
                 LogC.e(LOG_TAG, "deleteRecordInfo sql exception: ", e, true);
             }
@@ -251,13 +251,13 @@ public class TrafficCardFaceBindingOperator extends BaseOperator {
     }
 
     /**
-     * The user id comes from AccountManager here rather than from getUserId(). No selection
+     * The user id comes from AccountManager here rather than from getCurrentUserId(). No selection
      * arguments are bound.
      */
     public void clearInValidTrafficCardFacieItems() {
         String selection = "status = 99 AND userId = " + AccountManager.getInstance().getAccountId();
         try {
-            this.mContentResolver.delete(DataModel.TrafficCardFaceBindingColumns.CONTENT_URI, selection, null);
+            this.resolver.delete(DataModel.TrafficCardFaceBindingColumns.CONTENT_URI, selection, null);
         } catch (SQLException e) {
             LogC.e(LOG_TAG, "deleteRecordInfo sql exception: ", e, true);
         }

@@ -40,7 +40,7 @@ public class TrafficCardFaceCardNumBindOperator extends BaseOperator {
         String[] strArr = new String[]{str};
         Cursor cursor = null;
         try {
-            cursor = mContentResolver.query(DataModel.TrafficCardFaceCardNoBindColumns.CONTENT_URI, null, str2, strArr, null);
+            cursor = resolver.query(DataModel.TrafficCardFaceCardNoBindColumns.CONTENT_URI, null, str2, strArr, null);
             arrayList = cursorToItems(cursor);
         } catch (SQLException e) {
             LogC.e(TAG, "  queryDBBankCardInfos sql exception. ", true);
@@ -67,7 +67,7 @@ public class TrafficCardFaceCardNumBindOperator extends BaseOperator {
         String[] strArr = new String[]{str2, String.valueOf(str)};
         Cursor cursor = null;
         try {
-            cursor = mContentResolver.query(DataModel.TrafficCardFaceCardNoBindColumns.CONTENT_URI, null, str3, strArr, "id desc");
+            cursor = resolver.query(DataModel.TrafficCardFaceCardNoBindColumns.CONTENT_URI, null, str3, strArr, "id desc");
             List<TrafficCardFaceItem> cursorToItems = cursorToItems(cursor);
             if (ListUtils.isEmpty(cursorToItems)) {
                 return null;
@@ -125,7 +125,7 @@ public class TrafficCardFaceCardNumBindOperator extends BaseOperator {
         }
         for (TrafficCardFaceItem trafficCardFaceItem : list) {
             if (isRecordInfoExist(trafficCardFaceItem.getLogicCardNo())) {
-                updateRecordInfo(DataModel.TrafficCardFaceCardNoBindColumns.CONTENT_URI, "cardFaceId", "userId", new String[]{trafficCardFaceItem.getCardFaceId(), getUserId()}, toContentValues(trafficCardFaceItem));
+                updateRecordInfo(DataModel.TrafficCardFaceCardNoBindColumns.CONTENT_URI, "cardFaceId", "userId", new String[]{trafficCardFaceItem.getCardFaceId(), getCurrentUserId()}, toContentValues(trafficCardFaceItem));
             } else {
                 insertRecordInfo(DataModel.TrafficCardFaceCardNoBindColumns.CONTENT_URI, toContentValues(trafficCardFaceItem));
             }
@@ -133,11 +133,11 @@ public class TrafficCardFaceCardNumBindOperator extends BaseOperator {
     }
 
     /**
-     * Callers pass a logic card number here. The user id comes from getUserId(), not from the item
+     * Callers pass a logic card number here. The user id comes from getCurrentUserId(), not from the item
      * being stored.
      */
     protected boolean isRecordInfoExist(String appId) {
-        return isRecordInfoExist(DataModel.TrafficCardFaceCardNoBindColumns.CONTENT_URI, "logicCardNo =? AND userId = ?", new String[]{appId, String.valueOf(getUserId())});
+        return isRecordInfoExist(DataModel.TrafficCardFaceCardNoBindColumns.CONTENT_URI, "logicCardNo =? AND userId = ?", new String[]{appId, String.valueOf(getCurrentUserId())});
     }
 
     /**
@@ -165,7 +165,7 @@ public class TrafficCardFaceCardNumBindOperator extends BaseOperator {
         String[] strArr = new String[]{logicCardNo, String.valueOf(userId)};
         Cursor cursor = null;
         try {
-            cursor = mContentResolver.query(DataModel.TrafficCardFaceCardNoBindColumns.CONTENT_URI, strArr2, "logicCardNo = ? AND userId = ?", strArr, null);
+            cursor = resolver.query(DataModel.TrafficCardFaceCardNoBindColumns.CONTENT_URI, strArr2, "logicCardNo = ? AND userId = ?", strArr, null);
             if (cursor == null || !cursor.moveToNext()) {
                 return null;
             }
@@ -194,7 +194,7 @@ public class TrafficCardFaceCardNumBindOperator extends BaseOperator {
         String[] strArr = new String[]{cardFaceId, String.valueOf(userId)};
         Cursor cursor = null;
         try {
-            cursor = mContentResolver.query(DataModel.TrafficCardFaceCardNoBindColumns.CONTENT_URI, new String[]{str2}, str, strArr, null);
+            cursor = resolver.query(DataModel.TrafficCardFaceCardNoBindColumns.CONTENT_URI, new String[]{str2}, str, strArr, null);
             if (cursor == null || cursor.getCount() <= 0) {
                 LogC.d(TAG, "iteratorDBCursor the cursor is empty");
                 return null;
@@ -216,7 +216,7 @@ public class TrafficCardFaceCardNumBindOperator extends BaseOperator {
 
     /**
      * The id column is never written. userId is taken from the item, while lookups and deletes use
-     * getUserId().
+     * getCurrentUserId().
      */
     private ContentValues toContentValues(TrafficCardFaceItem trafficCardFaceItem) {
         ContentValues contentValues = new ContentValues();
@@ -252,9 +252,9 @@ public class TrafficCardFaceCardNumBindOperator extends BaseOperator {
     public void deleteRecordInfo(String appId) {
         if (!StringUtil.isEmpty(appId, true)) {
             String str = "logicCardNo =? AND userId = ?";
-            String[] strArr = new String[]{appId, String.valueOf(getUserId())};
+            String[] strArr = new String[]{appId, String.valueOf(getCurrentUserId())};
             try {
-                mContentResolver.delete(DataModel.TrafficCardFaceCardNoBindColumns.CONTENT_URI, str, strArr);
+                resolver.delete(DataModel.TrafficCardFaceCardNoBindColumns.CONTENT_URI, str, strArr);
             } catch (SQLException e) {
                 LogC.e(TAG, "deleteRecordInfo sql exception: ", e, true);
             }
@@ -267,9 +267,9 @@ public class TrafficCardFaceCardNumBindOperator extends BaseOperator {
     public void deleteRecordInfoByFaceId(String faceId) {
         if (!StringUtil.isEmpty(faceId, true)) {
             String str = "cardFaceId =? AND userId = ?";
-            String[] strArr = new String[]{faceId, String.valueOf(getUserId())};
+            String[] strArr = new String[]{faceId, String.valueOf(getCurrentUserId())};
             try {
-                mContentResolver.delete(DataModel.TrafficCardFaceCardNoBindColumns.CONTENT_URI, str, strArr);
+                resolver.delete(DataModel.TrafficCardFaceCardNoBindColumns.CONTENT_URI, str, strArr);
             } catch (SQLException e) {
                 LogC.e(TAG, "deleteRecordInfo sql exception: ", e, true);
             }

@@ -31,7 +31,7 @@ extends BaseOperator {
         List<TrafficCardFaceItem> arrayList = new ArrayList<TrafficCardFaceItem>();
         Cursor cursor = null;
         try {
-            cursor = this.mContentResolver.query(DataModel.TrafficCardFaceColumns.CONTENT_URI, projection, selection, selectionArgs, sortOrder);
+            cursor = this.resolver.query(DataModel.TrafficCardFaceColumns.CONTENT_URI, projection, selection, selectionArgs, sortOrder);
             arrayList = this.readItemsFromCursor(cursor);
         }
         catch (SQLException sQLException) {
@@ -212,7 +212,7 @@ extends BaseOperator {
             // The status 2 and type 1 literals must agree with the values bound in
             // queryItemByGroupWithEndTime. The LIMIT rides in the sort order string and caps the
             // result at 15 rows.
-            cursor = this.mContentResolver.query(DataModel.TrafficCardFaceColumns.CONTENT_URI, null, "cardFaceProductId = ? AND cardFaseStatus = 2 AND cardFaceType = 1 AND endDate >= ?", new String[]{productId, "" + endTime}, "createDate desc LIMIT 15");
+            cursor = this.resolver.query(DataModel.TrafficCardFaceColumns.CONTENT_URI, null, "cardFaceProductId = ? AND cardFaseStatus = 2 AND cardFaceType = 1 AND endDate >= ?", new String[]{productId, "" + endTime}, "createDate desc LIMIT 15");
             list = this.readItemsFromCursor(cursor);
         }
         catch (SQLException sQLException) {
@@ -264,7 +264,7 @@ extends BaseOperator {
         Cursor cursor = null;
         List<TrafficCardFaceItem> list = null;
         try {
-            cursor = this.mContentResolver.query(DataModel.TrafficCardFaceColumns.CONTENT_URI, null, selection.toString(), selectionArgs, "createDate desc LIMIT 15");
+            cursor = this.resolver.query(DataModel.TrafficCardFaceColumns.CONTENT_URI, null, selection.toString(), selectionArgs, "createDate desc LIMIT 15");
             list = this.readItemsFromCursor(cursor);
         }
         catch (SQLException sQLException) {

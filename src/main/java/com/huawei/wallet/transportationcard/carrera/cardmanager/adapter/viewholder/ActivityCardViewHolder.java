@@ -112,7 +112,7 @@ public class ActivityCardViewHolder extends BaseCardPackageViewHolder {
         // keeps the manage-page tag, the same rule pickUpCard uses.
         String fromView = "from_view_my_traffic_card_manage";
         if (context instanceof MyTrafficInteractionContract.MainPageView
-                && !((MyTrafficInteractionContract.MainPageView) context).isMainPage()) {
+                && !((MyTrafficInteractionContract.MainPageView) context).isAllPage()) {
             fromView = "from_view_package_second_page";
         }
         DeleteCardUtil.deleteActivityCard((Activity) context, item, fromView,
@@ -126,7 +126,7 @@ public class ActivityCardViewHolder extends BaseCardPackageViewHolder {
         }
         String fromView = "from_view_my_traffic_card_manage";
         if (context instanceof MyTrafficInteractionContract.MainPageView
-                && !((MyTrafficInteractionContract.MainPageView) context).isMainPage()) {
+                && !((MyTrafficInteractionContract.MainPageView) context).isAllPage()) {
             fromView = "from_view_package_second_page";
         }
         // Gift data is filled in only when the item has none. The item is changed in place, so
@@ -159,7 +159,7 @@ public class ActivityCardViewHolder extends BaseCardPackageViewHolder {
             return;
         }
         if (context instanceof MyTrafficInteractionContract.MainPageView) {
-            ((MyTrafficInteractionContract.MainPageView) context).refreshCardList();
+            ((MyTrafficInteractionContract.MainPageView) context).refreshTrafficCardList();
         }
     }
 

@@ -215,7 +215,7 @@ public abstract class BaseCardPackageViewHolder extends BaseBindingViewHolder<It
         // added only when it is non-empty.
         if (context instanceof MyTrafficInteractionContract.MainPageView) {
             map.put("currentActivity",
-                    ((MyTrafficInteractionContract.MainPageView) this.context).getCurrentActivityName());
+                    ((MyTrafficInteractionContract.MainPageView) this.context).getPageActivityName());
         }
         map.put("actionType", actionType);
         map.put("cardType",

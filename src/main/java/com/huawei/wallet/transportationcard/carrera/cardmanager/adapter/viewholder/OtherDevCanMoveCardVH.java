@@ -52,7 +52,7 @@ public class OtherDevCanMoveCardVH extends BaseCardPackageViewHolder {
     }
 
     @Override
-    public void startTransferIn(TrafficCardListItem item) {
+    public void onButtonAction(TrafficCardListItem item) {
         // 跨设备转入流程
         showBlockDialog("transferIn", item);
         // The blocking dialog is shown before the operator starts, so the row cannot be used again

@@ -98,7 +98,7 @@ public class RideCodeCityAdapter extends BaseMvvmRecyclerViewAdapter {
     public void configureItemView(BaseDataBindingViewHolder baseDataBindingViewHolder, int i) {
         final RideCodeInfoItem rideCodeInfoItem = this.displayCitys.get(i);
         if (rideCodeInfoItem.getItemType() == 2) {
-            final BuscodeItemContentBinding buscodeItemContentBinding2 = (BuscodeItemContentBinding) baseDataBindingViewHolder.getBinding();
+            final BuscodeItemContentBinding buscodeItemContentBinding2 = (BuscodeItemContentBinding) baseDataBindingViewHolder.getmDataBinding();
             // The arrow is rotated 180 degrees when expanded and 0 when collapsed. This is set on
             // every bind because recycled holders keep their old rotation.
             if (rideCodeInfoItem.isExpanded()) {
@@ -117,7 +117,7 @@ public class RideCodeCityAdapter extends BaseMvvmRecyclerViewAdapter {
                 }
             });
         } else if (rideCodeInfoItem.getItemType() == 3) {
-            BuscodeItemSubContentBinding buscodeItemSubContentBinding = (BuscodeItemSubContentBinding) baseDataBindingViewHolder.getBinding();
+            BuscodeItemSubContentBinding buscodeItemSubContentBinding = (BuscodeItemSubContentBinding) baseDataBindingViewHolder.getmDataBinding();
             // The label says "go riding" when the user already has this city's ride code and "go
             // open" otherwise. The click handler below applies the same check.
             if (containsRideCode(rideCodeInfoItem)) {
@@ -145,7 +145,7 @@ public class RideCodeCityAdapter extends BaseMvvmRecyclerViewAdapter {
                 }
             });
         } else if (rideCodeInfoItem.getItemType() == 1) {
-            BuscodeItemHeadBinding buscodeItemHeadBinding = (BuscodeItemHeadBinding) baseDataBindingViewHolder.getBinding();
+            BuscodeItemHeadBinding buscodeItemHeadBinding = (BuscodeItemHeadBinding) baseDataBindingViewHolder.getmDataBinding();
             // The head of the first section hides headView (GONE). Later heads show it, which sets
             // them apart from the section above.
             if (i == 0) {
@@ -166,10 +166,10 @@ public class RideCodeCityAdapter extends BaseMvvmRecyclerViewAdapter {
         if (getItemCount() > 0) {
             if (i == getItemCount() - 1) {
                 if (rideCodeInfoItem.getItemType() == 2) {
-                    ((BuscodeItemContentBinding) baseDataBindingViewHolder.getBinding()).divContentLine.setVisibility(8);
+                    ((BuscodeItemContentBinding) baseDataBindingViewHolder.getmDataBinding()).divContentLine.setVisibility(8);
                     return;
                 } else if (rideCodeInfoItem.getItemType() == 3) {
-                    BuscodeItemSubContentBinding buscodeItemSubContentBinding = (BuscodeItemSubContentBinding) baseDataBindingViewHolder.getBinding();
+                    BuscodeItemSubContentBinding buscodeItemSubContentBinding = (BuscodeItemSubContentBinding) baseDataBindingViewHolder.getmDataBinding();
                     buscodeItemSubContentBinding.divSubContentLine.setVisibility(8);
                     buscodeItemSubContentBinding.divSubContent.getLayoutParams().height = this.context.getResources().getDimensionPixelSize(R.dimen.dp16);
                     return;
@@ -185,7 +185,7 @@ public class RideCodeCityAdapter extends BaseMvvmRecyclerViewAdapter {
             // divider and 16dp space.
             if (rideCodeInfoItem.getItemType() != 2) {
                 if (rideCodeInfoItem.getItemType() == 3) {
-                    BuscodeItemSubContentBinding buscodeItemSubContentBinding2 = (BuscodeItemSubContentBinding) baseDataBindingViewHolder.getBinding();
+                    BuscodeItemSubContentBinding buscodeItemSubContentBinding2 = (BuscodeItemSubContentBinding) baseDataBindingViewHolder.getmDataBinding();
                     if (rideCodeInfoItem2.getItemType() == 2) {
                         buscodeItemSubContentBinding2.divSubContent.getLayoutParams().height = this.context.getResources().getDimensionPixelSize(R.dimen.dp16);
                         buscodeItemSubContentBinding2.divSubContentLine.setVisibility(0);
@@ -198,9 +198,9 @@ public class RideCodeCityAdapter extends BaseMvvmRecyclerViewAdapter {
                     }
                 }
             } else if (rideCodeInfoItem2.getItemType() == 2) {
-                ((BuscodeItemContentBinding) baseDataBindingViewHolder.getBinding()).divContentLine.setVisibility(0);
+                ((BuscodeItemContentBinding) baseDataBindingViewHolder.getmDataBinding()).divContentLine.setVisibility(0);
             } else {
-                ((BuscodeItemContentBinding) baseDataBindingViewHolder.getBinding()).divContentLine.setVisibility(4);
+                ((BuscodeItemContentBinding) baseDataBindingViewHolder.getmDataBinding()).divContentLine.setVisibility(4);
             }
         }
     }

@@ -12,6 +12,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.huawei.wallet.transportationcard.base.util.BarrierfreeUtils;
+
 import com.huawei.nfc.carrera.logic.dbmanager.RideCodeInfoItem;
 import com.huawei.nfc.carrera.ui.bus.area.LetterChangeListener;
 import com.huawei.wallet.transportationcard.BR;
@@ -87,6 +89,19 @@ public class RideCodeChooseView extends DataBindingLayout<RideCodeChooseBinding>
                         ((LinearLayoutManager) manager).scrollToPositionWithOffset(position, 0);
                     } else {
                         manager.scrollToPosition(position);
+                    }
+                }
+            }
+
+            @Override
+            public void onLetterReleased(String letter) {
+                // On release, accessibility focus goes to the row, when it is laid out.
+                int position = RideCodeChooseView.this.adapter.locateCityIndex(letter);
+                RecyclerView.LayoutManager manager = ((RideCodeChooseBinding) RideCodeChooseView.this.binding).recycler.getLayoutManager();
+                if (position != -1 && manager != null) {
+                    View indexView = manager.findViewByPosition(position);
+                    if (indexView != null) {
+                        BarrierfreeUtils.sendFocusEventDelayed(indexView);
                     }
                 }
             }

@@ -67,7 +67,7 @@ public class RideCodeManagementView implements View.OnClickListener {
     }
 
     private void showVisitFailedDialog() {
-        HwDialogUtil.showSingleButtonDialog(this.context, this.context.getResources().getString(R.string.transportation_ridecode_visit_failed_content), this.context.getResources().getString(R.string.transportation_webview_open_card_button), RideCodeManagementView::dismissDialog);
+        HwDialogUtil.showFinishingMessageDialog(this.context, this.context.getResources().getString(R.string.transportation_ridecode_visit_failed_content), this.context.getResources().getString(R.string.transportation_webview_open_card_button), RideCodeManagementView::dismissDialog);
     }
 
     private static void dismissDialog(DialogInterface dialogInterface, int which) {

@@ -42,8 +42,8 @@ public class RideQRCodeSuccessView extends DataBindingLayout<RideQrCodeSuccessBi
      */
     public void setClickListener(View.OnClickListener listener) {
         if (listener != null) {
-            ((RideQrCodeSuccessBinding) this.binding).qrCodeView.setOnClickListener(listener);
-            ((RideQrCodeSuccessBinding) this.binding).refreshButton.setOnClickListener(listener);
+            ((RideQrCodeSuccessBinding) this.binding).buscodeQr.setOnClickListener(listener);
+            ((RideQrCodeSuccessBinding) this.binding).refreshLayout.setOnClickListener(listener);
         }
     }
 }
