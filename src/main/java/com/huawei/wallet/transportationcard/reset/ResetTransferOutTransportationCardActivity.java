@@ -123,7 +123,7 @@ public class ResetTransferOutTransportationCardActivity extends FragmentActivity
      * and leaves failCount at 0.
      */
     public void loadResetResults() {
-        ConcurrentHashMap<String, ResetTransferOutResult> resultMap = ResetTransportationCardService.d6();
+        ConcurrentHashMap<String, ResetTransferOutResult> resultMap = ResetTransportationCardService.getResetTransferOutRecord();
         List<Object> itemsShow = new ArrayList<>();
         List<ResetTransferOutResult> successList = filterSuccessResults(resultMap);
         if (successList.size() != 0) {
@@ -176,7 +176,7 @@ public class ResetTransferOutTransportationCardActivity extends FragmentActivity
         setContentView(R.layout.reset_transfer_out_transportation_card_layout);
         initView();
         loadResetResults();
-        WalletApi.b().b("ResetTransportationCardService");
+        WalletApi.getActiveMgmt().release("ResetTransportationCardService");
         ResetTransferOutUtil.b(System.currentTimeMillis() + SKIP_TIMEOUT_MILLIS);
     }
 

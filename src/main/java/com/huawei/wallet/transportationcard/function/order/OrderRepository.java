@@ -150,7 +150,7 @@ public class OrderRepository {
         List<ApplyOrder> applyOrders = orderInfo.getApplyOrderList();
         if (!ListUtils.isEmpty(applyOrders)) {
             for (ApplyOrder applyOrder : applyOrders) {
-                if ("2".equals(applyOrder.getStatus())) {
+                if ("2".equals(applyOrder.getOrderStatus())) {
                     return true;
                 }
             }

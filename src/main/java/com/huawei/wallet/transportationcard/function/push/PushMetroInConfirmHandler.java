@@ -52,7 +52,7 @@ public class PushMetroInConfirmHandler extends PushMsgBaseHandler
             // The network report runs on the thread pool, off the query callback thread.
             ThreadPoolFactory.executeByType(10010, PushMetroInConfirmHandler.TAG, "metro.retention.remind", new WalletRunnable() {
                 @Override
-                public void execute() {
+                public void run() {
                     reportMetroInConfirm2(reportMetroInConfirmRequest);
                 }
             });

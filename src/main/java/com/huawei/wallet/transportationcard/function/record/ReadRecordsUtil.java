@@ -528,7 +528,7 @@ public class ReadRecordsUtil {
     public static List<Transactions> queryDbTransactions(String issuerId) {
         String cardNoHash = getCardNoHash(issuerId);
         List<Map<String, String>> localMaps = WalletCardInfoDBManager
-                .getInstance(BaseCommonContext.getAppContext()).getCardInfoMaps(cardNoHash);
+                .getInstance(BaseCommonContext.getAppContext()).getCardInfoMapList(cardNoHash);
         if (ListUtils.isEmpty(localMaps)) {
             LogC.info(TAG, "queryDBRecords, localMaps is null .");
             return Collections.emptyList();

@@ -89,7 +89,7 @@ public class SwipeRecordReport {
             return "";
         }
         if (issuerItem == null) {
-            issuerItem = WalletCardInfoDBManager.getInstance(BaseCommonContext.getContext()).getIssuerInfoItem(issuerId);
+            issuerItem = WalletCardInfoDBManager.getInstance(BaseCommonContext.getContext()).queryIssuerInfoItem(issuerId);
             if (issuerItem == null) {
                 LogC.info("SwipeRecordReport", "queryInOutSts, issuerInfoItem = null");
                 return "";

@@ -412,7 +412,7 @@ public class CollectAccountViewManager {
      * status or code counts as manual input; event_result becomes "-" when both are empty.
      */
     public final void reportCollectResult(CollectAccountType type, String resultStatus, String authorResultCode) {
-        Map<String, String> collectEvent = new LinkedHashMap<>();
+        LinkedHashMap<String, String> collectEvent = new LinkedHashMap<>();
         collectEvent.put("desc", desc);
         collectEvent.put("issue_id", issuerId);
         collectEvent.put("scene_result", type.name());

@@ -120,7 +120,7 @@ public class DeviceBrokenDeleteCardViewOperator extends SpecialDeleteCardBaseVie
                 case "alipay":
                 case "hwpay":
                 case "alipayAuthCode":
-                    handleAuthInfo(b2cInfo.getAuthInfo());
+                    showCollectAlipayDialog(b2cInfo.getAuthInfo());
                     break;
                 case "refundTicket":
                     deleteByRefundTicket();
@@ -146,7 +146,7 @@ public class DeviceBrokenDeleteCardViewOperator extends SpecialDeleteCardBaseVie
     public final void deleteCardByRefundTicket() {
         B2cChannelInfo b2cChannelInfo = new B2cChannelInfo();
         b2cChannelInfo.b2cRefundChannel = "refundTicket";
-        startDeleteCard(b2cChannelInfo);
+        startSpecialDelete(b2cChannelInfo);
     }
 
     /**
@@ -155,7 +155,7 @@ public class DeviceBrokenDeleteCardViewOperator extends SpecialDeleteCardBaseVie
     public final void deleteCardByNullInfo() {
         // No refund channel is set, unlike the refund-ticket path.
         B2cChannelInfo b2cChannelInfo = new B2cChannelInfo();
-        startDeleteCard(b2cChannelInfo);
+        startSpecialDelete(b2cChannelInfo);
     }
 
     public final void startDeleteCardApplySuccessActivity(SpecialDeleteAppApplyResponse applyResponse) {
@@ -185,6 +185,6 @@ public class DeviceBrokenDeleteCardViewOperator extends SpecialDeleteCardBaseVie
         ActivityUtil.setIntentPackage(intent, context.getPackageName());
         SafeStartTransActivityUtil.startActivity(context, intent);
         // The current screen is finished only after the start call.
-        finishActivity();
+        getActivity().finish();
     }
 }

@@ -102,7 +102,7 @@ public class DeviceLoseDeleteCardViewOperator extends SpecialDeleteCardBaseViewO
         String showStr = context.getString(R.string.transportation_device_lossing_tips, instructionsForUse);
         Spannable webLinkText = AlignedTextUtils.createWebLink(context, showStr,
                 instructionsForUse, getIssuerName());
-        HwDialogUtil.showSpannableDialogDefault(context, webLinkText,
+        HwDialogUtil.showSpannableDialogDefault(context, new android.text.SpannableString(webLinkText),
                                 context.getString(R.string.nfc_cvv_code_introduction_ok));
     }
 }

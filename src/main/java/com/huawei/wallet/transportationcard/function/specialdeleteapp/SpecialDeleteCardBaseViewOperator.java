@@ -393,24 +393,24 @@ public abstract class SpecialDeleteCardBaseViewOperator implements CollectAccoun
             LogTransUtil.logVerbose(getLogTag(), "showCollectAlipayDialog, cardsInfo is null");
             // Without card info, both the collect text and the auth text fall back to the generic
             // refund description.
-            collectAccountManager.setCollectContent(getResString(R.string.transportation_alipay_refund_desc));
-            collectAccountManager.setAuthContent(getResString(R.string.transportation_alipay_refund_desc));
+            collectAccountManager.setTipContent1(getResString(R.string.transportation_alipay_refund_desc));
+            collectAccountManager.setAuthDialogContent(getResString(R.string.transportation_alipay_refund_desc));
         } else {
-            collectAccountManager.setCollectContent(
+            collectAccountManager.setTipContent1(
                 getResString(R.string.transportation_device_loss_apply_pass1, cardsInfo.getCardName()));
-            collectAccountManager.setAuthContent(
+            collectAccountManager.setAuthDialogContent(
                 getResString(R.string.transportation_device_loss_apply_pass1, cardsInfo.getCardName()));
         }
-        collectAccountManager.setCollectTitle("");
+        collectAccountManager.setAccountTitle("");
 
-        collectAccountManager.setCollectConfirmText(getResString(R.string.transportation_device_loss_confirm_delete));
-        collectAccountManager.setAuthTitle(getResString(R.string.transportation_bad_real_name_dialog_title));
-        collectAccountManager.setAuthConfirmText(getResString(R.string.transportation_device_loss_auth_delete));
+        collectAccountManager.setInputHint(getResString(R.string.transportation_device_loss_confirm_delete));
+        collectAccountManager.setAuthDialogTitle(getResString(R.string.transportation_bad_real_name_dialog_title));
+        collectAccountManager.setAuthButtonText(getResString(R.string.transportation_device_loss_auth_delete));
         collectAccountManager.setAuthSubtitle("");
 
         collectAccountManager.setCancelListener((dialog, which) -> onCollectCancel(dialog, which));
         // A null authInfo is passed on as an empty string.
-        collectAccountManager.show((authInfo == null) ? "" : authInfo);
+        collectAccountManager.collectAliPayAccount((authInfo == null) ? "" : authInfo);
     }
 
     @Override

@@ -198,7 +198,7 @@ public class ActivityCardQuiescentService extends Service {
             }
         }
         // A card issue left unfinished earlier ("issuerId,orderNo"): cancel the free card order first
-        String uninstallData = ActivitiesCardUtil.getUnfinishedIssueInfo(getApplicationContext());
+        String uninstallData = ActivitiesCardUtil.getQuientBadOpenCard(getApplicationContext());
         if (!TextUtils.isEmpty(uninstallData)) {
             // Only an entry with exactly two comma-separated parts, a known issuer and a non-empty
             // order number starts the restore. Any other entry falls through to a normal open.
@@ -360,7 +360,7 @@ public class ActivityCardQuiescentService extends Service {
         // starts, so a restart during uninstall does not retry the restore.
         ApplyRefundSuccessToDeleteCardFlag.setIssuerId(issueId);
         ApplyRefundSuccessToDeleteCardFlag.setDeleteFlag(true);
-        ActivitiesCardUtil.saveUnfinishedIssueInfo(getApplicationContext(), "");
+        ActivitiesCardUtil.saveQuientBadOpenCard(getApplicationContext(), "");
         LogicApiFactory.createCardOperateApi(getApplicationContext()).uninstallTrafficCard(issueId, new UninstallTrafficCardCallbackImpl(), true,
                 new UninstallTrafficCardReportCallbackImpl(), "InActivateCard",
                 "Delete card after refund, from CancelFreeCardResultActivity", "8", null, null, null, false);
@@ -382,7 +382,7 @@ public class ActivityCardQuiescentService extends Service {
     public final void issueTrafficCard() {
         String cardId = resolveCardId(trafficOrder);
         // save issue id and card id
-        ActivitiesCardUtil.saveUnfinishedIssueInfo(getApplicationContext(), issueId + "," + cardId);
+        ActivitiesCardUtil.saveQuientBadOpenCard(getApplicationContext(), issueId + "," + cardId);
         cardOperateLogicApi.issueTrafficCard(issueId, trafficOrder, false, new IssueTrafficCardCallbackImpl());
     }
 
@@ -420,10 +420,10 @@ public class ActivityCardQuiescentService extends Service {
             }
             LogC.info(TAG, "issueTrafficCardCallback resultCode : " + result);
             if (result == 0) {
-                ActivitiesCardUtil.saveUnfinishedIssueInfo(getApplicationContext(), "");
+                ActivitiesCardUtil.saveQuientBadOpenCard(getApplicationContext(), "");
                 NfcHianalyticsUtil.setIssueEndTime();
                 NfcHianalyticsUtil.reportIssueCardTime(getApplicationContext());
-                ActivitiesCardUtil.updateIssuedCard(getApplicationContext(), issueId);
+                ActivitiesCardUtil.addNewCardMarkByIssuer(getApplicationContext(), issueId);
                 IssuerInfoItem issuerInfoItem = WalletCardInfoDBManager.getInstance(getApplicationContext()).queryIssuerInfoItem(issueId);
                 if (issuerInfoItem == null) {
                     finishServiceTask();
@@ -436,7 +436,7 @@ public class ActivityCardQuiescentService extends Service {
                 }
                 String cardNum = BusCardNumUtil.getCardNum(getApplicationContext(), AID, 2);
                 // 记录当前发出去的卡的cardNum
-                ActivitiesCardUtil.saveIssuedCardNum(getApplicationContext(), cardNum);
+                ActivitiesCardUtil.addNewCardMark(getApplicationContext(), cardNum);
                 BaseCardInfo cardInfo = WalletTaManager.getInstance(getApplicationContext()).getCardInfoByAid(AID);
                 if (cardInfo != null) {
                     try {
@@ -516,7 +516,7 @@ public class ActivityCardQuiescentService extends Service {
                 // NFC auto-open check calls back.
                 if (result == 0 && order != null) {
                     // 应用自动开启、允许使用NFC功能
-                    Router.getInstance(getApplicationContext()).checkNfcAutoOpen(getApplicationContext(), new CheckNFCAutoOpenCallback() {
+                    Router.getNFCOpenApi(getApplicationContext()).checkNfcAutoOpen(getApplicationContext(), new CheckNFCAutoOpenCallback() {
                         @Override
                         public void onNfcAutoOpenChecked() {
                             // Called again because the NFC auto-open check may finish much later

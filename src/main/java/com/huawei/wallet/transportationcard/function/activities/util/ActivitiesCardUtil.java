@@ -218,7 +218,7 @@ public class ActivitiesCardUtil {
         // ends the search.
         request.setQueryFlag("0");
         TransportCommonCardServer server = new TransportCommonCardServer(context);
-        List<ActivityCardInfo> localCardList = server.queryTrafficCardList(request).getCardList();
+        List<ActivityCardInfo> localCardList = server.queryTrafficCardList(request).getActivityCards();
 
         if (ListUtils.isEmpty(localCardList)) {
             return false;

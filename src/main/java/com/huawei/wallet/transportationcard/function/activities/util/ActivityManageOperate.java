@@ -1,5 +1,6 @@
 package com.huawei.wallet.transportationcard.function.activities.util;
 
+import com.huawei.wallet.transportationcard.function.base.callback.QueryTrafficCardListCallback;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -197,15 +198,15 @@ public class ActivityManageOperate {
         ThreadPoolFactory.executeOn(ThreadPoolFactory.getDefaultPool(), 10030, TAG, "setActivityCardFlagAndNotify", new WalletRunnable() {
             @Override
             public void run() {
-                new TransportDataQueryManager().queryTrafficCardList(context, true, false, new ResultCall<QueryTrafficCardListResponse>() {
+                new TransportDataQueryManager().queryTrafficCardList2(context, true, false, new QueryTrafficCardListCallback() {
                     @Override
-                    public void onResult(QueryTrafficCardListResponse queryTrafficCardListResponse) {
+                    public void onTrafficCardListQueried(QueryTrafficCardListResponse queryTrafficCardListResponse) {
                         // A null response or a non-zero return code leaves the stored flag
                         // unchanged and posts nothing.
                         if (queryTrafficCardListResponse != null && queryTrafficCardListResponse.getReturnCode() == 0) {
                             int count = 0;
-                            StringBuilder recordedIssuerIds = ActivitiesCardUtil.getRecordedIssuerIds(context);
-                            Iterator<ActivityCardInfo> it = queryTrafficCardListResponse.getActivityCardList().iterator();
+                            StringBuilder recordedIssuerIds = ActivitiesCardUtil.buildTaCardIds(context);
+                            Iterator<ActivityCardInfo> it = queryTrafficCardListResponse.getActivityCards().iterator();
                             // count cards in status "11" that are not gift type "2" and whose issuer is not recorded yet
                             while (it.hasNext()) {
                                 ActivityCardInfo next = it.next();
@@ -222,7 +223,7 @@ public class ActivityManageOperate {
                             // The flag is written both ways, so it drops to false when nothing
                             // qualifies. The ActivateCardEvent carrying status goes to EventBus
                             // only when at least one card counted.
-                            ActivitiesCardUtil.setActivityCardFlag(context, count > 0);
+                            ActivitiesCardUtil.setHasNeedActivityCard(context, count > 0);
                             if (count > 0) {
                                 EventBus.getDefault().post(new ActivateCardEvent(true, status));
                             }
@@ -299,7 +300,7 @@ public class ActivityManageOperate {
                 activityCardInfo.setGiftType(this.giftType);
                 activityCardInfo.setActivityCode(this.wseCode);
                 activityCardInfo.setFreeCardId(this.freeCardId);
-                ActivitiesCardUtil.handleCardStatusChanged(this.context, this.status, this.fromView, activityCardInfo);
+                ActivitiesCardUtil.reportActivityCardStatus(this.context, this.status, this.fromView, activityCardInfo);
             }
             if (this.result != null) {
                 this.result.onResult(response);
@@ -398,9 +399,9 @@ public class ActivityManageOperate {
         }
         // Queried before the block-list and device checks but used only once those pass.
         IssuerInfoItem issuerInfoItem = WalletCardInfoDBManager.getInstance(context).queryIssuerInfo(issuerId);
-        BeaconConfigSwitch beaconConfigSwitch = ActivitiesCardUtil.getBeaconConfigSwitch(context, issuerId);
-        if (beaconConfigSwitch != null && !TextUtils.isEmpty(beaconConfigSwitch.getBlockList())) {
-            String blockList = beaconConfigSwitch.getBlockList();
+        BeaconConfigSwitch beaconConfigSwitch = ActivitiesCardUtil.querySwipeRechargeSwitch(context, issuerId);
+        if (beaconConfigSwitch != null && !TextUtils.isEmpty(beaconConfigSwitch.getBlocklist())) {
+            String blockList = beaconConfigSwitch.getBlocklist();
             String userId = AccountManager.getInstance().getAccountInfo().getUserId();
             // The block list is comma-separated and compared exactly against the user id without
             // trimming. With "u1,u2" user "u2" is blocked, but with "u1, u2" it is not.

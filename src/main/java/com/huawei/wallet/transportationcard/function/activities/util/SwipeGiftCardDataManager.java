@@ -296,7 +296,7 @@ public class SwipeGiftCardDataManager {
                 if (!promoUniCardInfo.isNoPrePayPromoCard()) {
                     // Runs even when the activity has finished, because it comes before the check
                     // below.
-                    DeleteCardUtil.m(baseActivity, promoUniCardInfo.getBankIssuerID());
+                    DeleteCardUtil.startRemoveBusCardResultActivity(baseActivity, promoUniCardInfo.getBankIssuerID());
                 }
                 if (baseActivity == null || baseActivity.isFinishing()) {
                     LogTransUtil.j(LOG_TAG, "rollBackCard, activity is null or finished.");
@@ -390,10 +390,10 @@ public class SwipeGiftCardDataManager {
             FragmentActivity fragmentActivity = (FragmentActivity) context;
             BusAgreementInfo busAgreementInfo = new BusAgreementInfo();
             PromoProtocolInfo promoProtocolInfo = promoUniCardInfo.getProtocolInfo();
-            busAgreementInfo.c(promoProtocolInfo.getProtocolNo());
-            busAgreementInfo.d(promoProtocolInfo.getProtocolContent());
-            busAgreementInfo.e(promoProtocolInfo.getProtocolName());
-            busAgreementInfo.f(promoProtocolInfo.getProtocolUrl());
+            busAgreementInfo.setAgreementId(promoProtocolInfo.getProtocolNo());
+            busAgreementInfo.setAgreementContent(promoProtocolInfo.getProtocolContent());
+            busAgreementInfo.setTitle(promoProtocolInfo.getProtocolName());
+            busAgreementInfo.setUrl(promoProtocolInfo.getProtocolUrl());
             ArrayList<TransPrivilegeBean> arrayList = new ArrayList<>();
             if (!ListUtils.b(promoUniCardInfo.getListPrivileges())) {
                 arrayList.addAll(promoUniCardInfo.getListPrivileges());
@@ -519,7 +519,7 @@ public class SwipeGiftCardDataManager {
 
     public static void notifyCardAdded(AddSwipeGiftCardListener addSwipeGiftCardListener) {
         if (addSwipeGiftCardListener != null) {
-            addSwipeGiftCardListener.a();
+            addSwipeGiftCardListener.onSwipeGiftCardAdded();
         }
     }
 
@@ -545,10 +545,10 @@ public class SwipeGiftCardDataManager {
         TACardInfo taCardInfo = TransportCommonUtil.q(issuerInfoItem.b(), issuerInfoItem.c(), 38, issuerInfoItem.X(), issuerInfoItem.x0());
         taCardInfo.Q(11);
         taCardInfo.O(2);
-        taCardInfo.a1(true);
+        taCardInfo.setNoPrepayCard(true);
         try {
-            WalletTaManager.w0(BaseCommonContext.a()).U(taCardInfo);
-            Router.f(BaseCommonContext.a()).m0("transportationCard");
+            WalletTaManager.w0(BaseCommonContext.a()).addCard(taCardInfo);
+            Router.f(BaseCommonContext.a()).refreshCardList("transportationCard");
             LogTransUtil.i(LOG_TAG, "addNoPrePayPromoCardToTa", "add promo card " + str + "(38) to the TA succeeded");
         } catch (WalletTaException.WalletTaCardAlreadyExistException e) {
             LogTransUtil.g(LOG_TAG, "addNoPrePayPromoCardToTa", "add promo card " + str + "(38) to the TA failed：WalletTaCardAlreadyExistException");
@@ -566,7 +566,7 @@ public class SwipeGiftCardDataManager {
      * issuer already present locally is not added twice.
      */
     public static void recoverNoPrePayCard(String str, String str2) {
-        if ("0".equals(str2) && isNoPrePayCard(str) && !ActivitiesCardUtil.E().toString().contains(str + ";")) {
+        if ("0".equals(str2) && isNoPrePayCard(str) && !ActivitiesCardUtil.buildTrafficCardKeys().toString().contains(str + ";")) {
             addNoPrePayPromoCardToTa(str);
         }
     }
@@ -624,7 +624,7 @@ public class SwipeGiftCardDataManager {
         if (!TextUtils.isEmpty(promoUniCardInfo.getFreeCardId()) || !TextUtils.isEmpty(promoUniCardInfo.getActivityCode())) {
             trafficCardListItem.n0(new ActivityCardInfo(promoUniCardInfo.getGiftType(), promoUniCardInfo.getActivityCode(), promoUniCardInfo.getFreeCardId()));
         }
-        trafficCardListItem.y0(OpenCardAndRechargeUtils.c(BaseCommonContext.a(), issuerInfoItem, issuerInfoItem.o0()));
+        trafficCardListItem.setCardName(OpenCardAndRechargeUtils.getIssuerDisplayName(BaseCommonContext.a(), issuerInfoItem, issuerInfoItem.getName()));
         trafficCardListItem.q0(issuerInfoItem.b());
         trafficCardListItem.n1("1".equals(promoUniCardInfo.getGiftType()));
         return trafficCardListItem;
@@ -685,7 +685,7 @@ public class SwipeGiftCardDataManager {
             PromoCardOperate.c(str);
         }
         NFCPreferences.y(BaseCommonContext.a()).o(KEY_DELETE_GIFT_CARD_INTERVAL, str + "|" + System.currentTimeMillis());
-        PromoCardHianalyticsUtil.a(BaseCommonContext.a(), "promo_card_delete_event_id", str, String.valueOf(2));
+        PromoCardHianalyticsUtil.reportPromoCardEvent(BaseCommonContext.a(), "promo_card_delete_event_id", str, String.valueOf(2));
     }
 
     /**
@@ -719,14 +719,14 @@ public class SwipeGiftCardDataManager {
             LogTransUtil.j(LOG_TAG, "checkRecommendCardFormTaList ta empty");
             return null;
         }
-        List<RecommandIssuerInfo> recommends = WalletCardInfoDBManager.G(BaseCommonContext.a()).n1(str);
+        List<RecommandIssuerInfo> recommends = WalletCardInfoDBManager.G(BaseCommonContext.a()).queryRecommandIssuers(str);
         if (ListUtils.b(recommends)) {
             LogTransUtil.j(LOG_TAG, "checkRecommendCardFormTaList recommends empty");
             return null;
         }
         List<String> recommendIssuerIds = new ArrayList<>();
         for (RecommandIssuerInfo recommandIssuerInfo : recommends) {
-            recommendIssuerIds.addAll(recommandIssuerInfo.r());
+            recommendIssuerIds.addAll(recommandIssuerInfo.getRecommendIssuers());
         }
         for (TACardInfo tACardInfo : list) {
             if (tACardInfo.getCardGroup() == 2 && recommendIssuerIds.contains(tACardInfo.getBankIssuerId()) && !isNoPrePayCard(tACardInfo.getBankIssuerId())) {
@@ -746,7 +746,7 @@ public class SwipeGiftCardDataManager {
 
     /**
      * The record under key str is "issuerId|timestamp". The card is hidden only when that issuer
-     * equals str2 and fewer than swipeGiftSwitch.b() days have passed. For example, deleted at T
+     * equals str2 and fewer than swipeGiftSwitch.getIntervalDays() days have passed. For example, deleted at T
      * with b() = 3, it stays hidden until T + 259,200,000 ms. No record, a record without "|",
      * another issuer, or no switch all return true.
      */
@@ -770,7 +770,7 @@ public class SwipeGiftCardDataManager {
             }
         }
         // 86,400,000 ms is one day.
-        if (TransportNumberUtil.k(split[1]) + swipeGiftSwitch.b() * 86400000L <= System.currentTimeMillis()) {
+        if (TransportNumberUtil.k(split[1]) + swipeGiftSwitch.getIntervalDays() * 86400000L <= System.currentTimeMillis()) {
             LogTransUtil.c(LOG_TAG, "checkShowDeleteCard exceed interval");
             return true;
         }
@@ -781,7 +781,7 @@ public class SwipeGiftCardDataManager {
     public static void finishDeletePromo(BaseActivity baseActivity, PromoCardDeleteListener promoCardDeleteListener, PromoUniCardInfo promoUniCardInfo) {
         baseActivity.cancelProgress();
         if (promoCardDeleteListener != null) {
-            promoCardDeleteListener.a(promoUniCardInfo.getBankIssuerID(), 2);
+            promoCardDeleteListener.onPromoCardDeleted(promoUniCardInfo.getBankIssuerID(), 2);
         }
     }
 
@@ -875,14 +875,14 @@ public class SwipeGiftCardDataManager {
             SecureKeyboardUtil.o(baseActivity, baseActivity.getString(R.string.withdraw_traffic_card_fail));
         } else {
             IssuerInfoItem issuerInfoItem = Router.d(BaseCommonContext.a()).b(uniCardInfo.getBankIssuerID());
-            String cardName = OpenCardAndRechargeUtils.c(BaseCommonContext.a(), issuerInfoItem, issuerInfoItem.o0());
+            String cardName = OpenCardAndRechargeUtils.getIssuerDisplayName(BaseCommonContext.a(), issuerInfoItem, issuerInfoItem.getName());
             startRemoveBusCardActivity(baseActivity, uniCardInfo.getBankIssuerID(), cardName);
             // Starts the silent-card delete interval that checkSilenceCard reads.
             NFCPreferences.y(baseActivity).o(KEY_DELETE_SILENCE_CARD_INTERVAL, uniCardInfo.getBankIssuerID() + "|" + System.currentTimeMillis());
-            PromoCardHianalyticsUtil.a(baseActivity, "promo_card_delete_event_id", uniCardInfo.getBankIssuerID(), String.valueOf(uniCardInfo.getType()));
+            PromoCardHianalyticsUtil.reportPromoCardEvent(baseActivity, "promo_card_delete_event_id", uniCardInfo.getBankIssuerID(), String.valueOf(uniCardInfo.getType()));
             UIUtil.v(() -> finishDeleteSilentCard(baseActivity, promoCardDeleteListener, uniCardInfo), 350L);
         }
-        DeleteCardCallbackManager.b().c(returnCode, resultCode, errorInfo);
+        DeleteCardCallbackManager.getInstance().notifyDeleteResult(returnCode, resultCode, errorInfo);
     }
 
     /**
@@ -899,7 +899,7 @@ public class SwipeGiftCardDataManager {
         LogTransUtil.c(LOG_TAG, "deleteSwipeGiftCard, giftType:" + promoUniCardInfo.getGiftType());
         if ("2".equals(promoUniCardInfo.getGiftType())) {
             UIUtil.u(() -> showLoading(baseActivity));
-            LogicApiFactory.b(BaseCommonContext.a()).K8(promoUniCardInfo.getBankIssuerID(), 0, (i, trafficCardInfo) -> onTrafficCardInfoQueried(baseActivity, promoUniCardInfo, promoCardDeleteListener, i, trafficCardInfo));
+            LogicApiFactory.createCardInfoManagerApi(BaseCommonContext.a()).queryTrafficCardInfo(promoUniCardInfo.getBankIssuerID(), 0, (i, trafficCardInfo) -> onTrafficCardInfoQueried(baseActivity, promoUniCardInfo, promoCardDeleteListener, i, trafficCardInfo));
         } else if ("0".equals(promoUniCardInfo.getGiftType()) || "1".equals(promoUniCardInfo.getGiftType())) {
             rollBackActivityCard(promoUniCardInfo, baseActivity, promoCardDeleteListener);
         } else {
@@ -908,9 +908,9 @@ public class SwipeGiftCardDataManager {
             } else {
                 NFCPreferences.y(baseActivity).o(KEY_DELETE_RECOMMEND_CARD_INTERVAL, promoUniCardInfo.getBankIssuerID() + "|" + System.currentTimeMillis());
             }
-            PromoCardHianalyticsUtil.a(baseActivity, "promo_card_delete_event_id", promoUniCardInfo.getBankIssuerID(), String.valueOf(promoUniCardInfo.getType()));
+            PromoCardHianalyticsUtil.reportPromoCardEvent(baseActivity, "promo_card_delete_event_id", promoUniCardInfo.getBankIssuerID(), String.valueOf(promoUniCardInfo.getType()));
             if (promoCardDeleteListener != null) {
-                promoCardDeleteListener.a(promoUniCardInfo.getBankIssuerID(), 2);
+                promoCardDeleteListener.onPromoCardDeleted(promoUniCardInfo.getBankIssuerID(), 2);
             }
         }
     }
@@ -918,7 +918,7 @@ public class SwipeGiftCardDataManager {
     public static void finishDeleteSilentCard(BaseActivity baseActivity, PromoCardDeleteListener promoCardDeleteListener, UniCardInfo uniCardInfo) {
         baseActivity.cancelProgress();
         if (promoCardDeleteListener != null) {
-            promoCardDeleteListener.a(uniCardInfo.getBankIssuerID(), 2);
+            promoCardDeleteListener.onPromoCardDeleted(uniCardInfo.getBankIssuerID(), 2);
         }
     }
 
@@ -937,7 +937,7 @@ public class SwipeGiftCardDataManager {
         // A cached card of gift type 12, 11 or 2 never wins the same-issuer match below.
         boolean isActivityGift = giftCardListItem != null && !"12".equals(giftCardListItem.getGiftType()) && !"11".equals(giftCardListItem.getGiftType()) && !"2".equals(giftCardListItem.getGiftType());
         list.sort(new DateActivityCardComparator<>(ActivityCardInfo.class));
-        String localCards = ActivitiesCardUtil.E().toString();
+        String localCards = ActivitiesCardUtil.buildTrafficCardKeys().toString();
         List<ActivityCardInfo> arrayList = new ArrayList<>();
         List<ActivityCardInfo> arrayList2 = new ArrayList<>();
         for (ActivityCardInfo activityCardInfo : list) {
@@ -979,14 +979,14 @@ public class SwipeGiftCardDataManager {
         // Without a city or recommendations, the first after sorting wins.
         String cityCode = WalletHmsLocationManager.B().w();
         // A stored location counts only if it was refreshed within 12 hours (43,200,000 ms).
-        if (TextUtils.isEmpty(cityCode) && WalletLocationUtil.o(BaseCommonContext.a(), 43200000L)) {
-            cityCode = WalletLocationUtil.h(BaseCommonContext.a());
+        if (TextUtils.isEmpty(cityCode) && WalletLocationUtil.isLocationTimestampValid(BaseCommonContext.a(), 43200000L)) {
+            cityCode = WalletLocationUtil.getLocationCitycode(BaseCommonContext.a());
         }
         if (TextUtils.isEmpty(cityCode)) {
             LogTransUtil.c(LOG_TAG, "filterActivityCard city empty");
             return new ActivityCardGroup(arrayList.get(0), false);
         }
-        List<RecommandIssuerInfo> recommends = WalletCardInfoDBManager.G(BaseCommonContext.a()).n1(cityCode);
+        List<RecommandIssuerInfo> recommends = WalletCardInfoDBManager.G(BaseCommonContext.a()).queryRecommandIssuers(cityCode);
         if (ListUtils.b(recommends)) {
             LogTransUtil.c(LOG_TAG, "filterActivityCard city recommend empty");
             return new ActivityCardGroup(arrayList.get(0), false);
@@ -1056,7 +1056,7 @@ public class SwipeGiftCardDataManager {
         IssuerInfoItem issuerInfoItem = (IssuerInfoItem) Router.d(BaseCommonContext.a()).e().get(issuerId);
         String cardName;
         if (issuerInfoItem != null) {
-            cardName = OpenCardAndRechargeUtils.c(BaseCommonContext.a(), issuerInfoItem, issuerInfoItem.o0());
+            cardName = OpenCardAndRechargeUtils.getIssuerDisplayName(BaseCommonContext.a(), issuerInfoItem, issuerInfoItem.getName());
         } else {
             String[] trafficCardNames = context.getResources().getStringArray(R.array.traffic_card);
             cardName = trafficCardNames != null && trafficCardNames.length > 0 ? trafficCardNames[0] : "";
@@ -1202,13 +1202,13 @@ public class SwipeGiftCardDataManager {
         if (StringUtil.n(str)) {
             return new PromoProtocolInfo();
         }
-        List<BusAgreementInfo> agreementInfos = QueryLicenseUtil.d(str);
+        List<BusAgreementInfo> agreementInfos = QueryLicenseUtil.parseBusAgreements(str);
         BusAgreementInfo busAgreementInfo = ListUtils.b(agreementInfos) ? null : agreementInfos.get(0);
         String protocolNo;
         String url;
         String title;
         if (busAgreementInfo != null) {
-            protocolNo = busAgreementInfo.a();
+            protocolNo = busAgreementInfo.getAgreementId();
             url = busAgreementInfo.getUrl();
             title = busAgreementInfo.getTitle();
             if (!StringUtil.o(title, true)) {
@@ -1229,8 +1229,8 @@ public class SwipeGiftCardDataManager {
                 LogTransUtil.j(LOG_TAG, "getNoPrePayCardProtocolInfo, query cacheIssuerInfoItem " + str + " protocol info is null.");
                 return new PromoProtocolInfo();
             }
-            url = issuerInfoItem.D();
-            title = issuerInfoItem.j();
+            url = issuerInfoItem.getAgreementUrl();
+            title = issuerInfoItem.getAgreementTitle();
             if (!StringUtil.o(title, true)) {
                 title = title.replaceAll("[《》]", "");
             }
@@ -1344,7 +1344,7 @@ public class SwipeGiftCardDataManager {
             LogTransUtil.c(LOG_TAG, "refreshCachePromo get issuer info empty");
             return;
         }
-        CardProductInfoItem cardProductInfoItem = WalletCardInfoDBManager.G(BaseCommonContext.a()).D0(issuerInfoItem.x0());
+        CardProductInfoItem cardProductInfoItem = WalletCardInfoDBManager.G(BaseCommonContext.a()).queryCardProductInfo(issuerInfoItem.x0());
         if (cardProductInfoItem == null) {
             LogTransUtil.c(LOG_TAG, "refreshCachePromo get product empty");
             return;
@@ -1359,7 +1359,7 @@ public class SwipeGiftCardDataManager {
         if (isNoPrePayCard(activityCard.getIssuerId())) {
             recoverNoPrePayCard(activityCard.getIssuerId(), activityCard.getGiftType());
         }
-        PromoCardOperate.o(cachePromoCards);
+        PromoCardOperate.savePromoCardDataToSp(cachePromoCards);
         // Writes this card's expiry, then clears the whole cache.
         UserCenterPreferences.z(BaseCommonContext.a()).u("traffic_gift_card_expire_time", EXPIRE_TIME_CACHE.get(cacheKey));
         EXPIRE_TIME_CACHE.clear();
@@ -1433,8 +1433,8 @@ public class SwipeGiftCardDataManager {
                 LogTransUtil.i(LOG_TAG, "removeNoPrePayPromoCardFromTa", "remove promo card " + str + " from the TA failed: status not 38.");
                 return;
             }
-            WalletTaManager.w0(BaseCommonContext.a()).a6(issuerInfoItem.b());
-            Router.f(BaseCommonContext.a()).m0("transportationCard");
+            WalletTaManager.w0(BaseCommonContext.a()).removeCard(issuerInfoItem.b());
+            Router.f(BaseCommonContext.a()).refreshCardList("transportationCard");
             LogTransUtil.i(LOG_TAG, "removeNoPrePayPromoCardFromTa", "remove promo card " + str + " from the TA succeeded.");
         } catch (WalletTaException.WalletTaCardNotExistException e) {
             LogTransUtil.g(LOG_TAG, "removeNoPrePayPromoCardFromTa", "remove promo card " + str + " from the TA failed：WalletTaCardNotExistException");
@@ -1473,7 +1473,7 @@ public class SwipeGiftCardDataManager {
         }
         List<String> issuerIds = null;
         for (RecommandIssuerInfo recommandIssuerInfo : list) {
-            issuerIds = recommandIssuerInfo.r();
+            issuerIds = recommandIssuerInfo.getRecommendIssuers();
             if (!ListUtils.b(issuerIds)) {
                 break;
             }
@@ -1497,7 +1497,7 @@ public class SwipeGiftCardDataManager {
     public static void reportActiveEvent(Activity activity, String issuerId) {
         if (!TextUtils.isEmpty(issuerId)) {
             if (!ACTIVE_CARD_TYPES.isEmpty() && (ACTIVE_CARD_TYPES.containsKey("12") || ACTIVE_CARD_TYPES.containsKey(issuerId))) {
-                PromoCardHianalyticsUtil.a(activity, "promo_card_active_event_id", issuerId, String.valueOf(2));
+                PromoCardHianalyticsUtil.reportPromoCardEvent(activity, "promo_card_active_event_id", issuerId, String.valueOf(2));
                 ACTIVE_CARD_TYPES.clear();
             }
         }
@@ -1519,7 +1519,7 @@ public class SwipeGiftCardDataManager {
         StringBuilder builder = new StringBuilder();
         Map<String, SupportedTrafficCardListItem> supportIssuers = queryLocalSupportIssuers(null);
         for (ActivitiesItem activitiesItem : supportActivities) {
-            String issuerId = ActivitiesCardUtil.n(activitiesItem, "issuerId");
+            String issuerId = ActivitiesCardUtil.getActivityAttr(activitiesItem, "issuerId");
             if (isLocalDeviceSupport(issuerId, supportIssuers)) {
                 builder.append(issuerId);
                 builder.append(" ; ");
@@ -1567,7 +1567,7 @@ public class SwipeGiftCardDataManager {
         while (true) {
             if (!it.hasNext()) {
                 break;
-            } else if (TextUtils.equals(str, it.next().w())) {
+            } else if (TextUtils.equals(str, it.next().getIssuerId())) {
                 isContained = true;
                 break;
             }
@@ -1592,7 +1592,7 @@ public class SwipeGiftCardDataManager {
                 giftCardListItem.setFaceUrl(giftCardListItem.getCardFaceUrl());
                 return;
             }
-            CardProductInfoItem cardProductInfoItem = WalletCardInfoDBManager.G(this.context).D0(issuerInfoItem.x0());
+            CardProductInfoItem cardProductInfoItem = WalletCardInfoDBManager.G(this.context).queryCardProductInfo(issuerInfoItem.x0());
             if (cardProductInfoItem != null) {
                 LogTransUtil.c(LOG_TAG, "setCardFaceUrl from db");
                 giftCardListItem.setFaceUrl(cardProductInfoItem.A());
@@ -1686,7 +1686,7 @@ public class SwipeGiftCardDataManager {
             LogTransUtil.c(LOG_TAG, "isSwitchSupport all not support");
             return false;
         }
-        if (swipeGiftSwitch != null && !swipeGiftSwitch.c(str)) {
+        if (swipeGiftSwitch != null && !swipeGiftSwitch.isIssuerAllowed(str)) {
             LogTransUtil.j(LOG_TAG, "isSwitchSupport false:" + str);
             return false;
         }
@@ -1701,12 +1701,12 @@ public class SwipeGiftCardDataManager {
      * bits 2 and 4 together. Otherwise a fresh location is requested.
      */
     public final void checkLocation() {
-        boolean isLocationValid = WalletLocationUtil.o(context, 43200000L);
+        boolean isLocationValid = WalletLocationUtil.isLocationTimestampValid(context, 43200000L);
         String city = this.cityCode = WalletHmsLocationManager.B().w();
         if (isLocationValid && !TextUtils.isEmpty(city)) {
             LogTransUtil.c(LOG_TAG, "checkLocation notify has city");
             condition.b(2);
-            List<RecommandIssuerInfo> recommends = WalletCardInfoDBManager.G(context).n1(this.cityCode);
+            List<RecommandIssuerInfo> recommends = WalletCardInfoDBManager.G(context).queryRecommandIssuers(this.cityCode);
             if (!ListUtils.b(recommends)) {
                 recommendIssuerId = pickIssuerId(recommends);
                 LogTransUtil.c(LOG_TAG, "checkLocation notify recommends issuerId: " + recommendIssuerId);
@@ -1752,7 +1752,7 @@ public class SwipeGiftCardDataManager {
 
     public final void getCloudActivityCard() {
         LogTransUtil.c(LOG_TAG, "getCloudActivityCard...");
-        ActivityCardGroup group = filterActivityCard(new TransportDataQueryManager().f(context), null);
+        ActivityCardGroup group = filterActivityCard(new TransportDataQueryManager().fetchActivityCards(context), null);
         if (group == null || ActivityCardGroup.getActivityCard(group) == null) {
             LogTransUtil.c(LOG_TAG, "getCloudActivityCard notify empty");
             // No cloud card. Only bit 8 is reported, and location, recommend and distribute are
@@ -1805,7 +1805,7 @@ public class SwipeGiftCardDataManager {
             // the end of the flow, so a blocked cloud card also keeps the distributed, recommended
             // and common cards from showing.
             this.cloudCardItem = new GiftCardListItem();
-            LogTransUtil.b(LOG_TAG, "getCloudActivityCard notify errorCode: " + e.a());
+            LogTransUtil.b(LOG_TAG, "getCloudActivityCard notify errorCode: " + e.getErrorCode());
         }
         // 30 is 2+4+8+16, so a cloud card result, found or blocked, reports the location,
         // recommend and distribute flags along with its own. The no-prepay branch also reaches
@@ -1823,7 +1823,7 @@ public class SwipeGiftCardDataManager {
         }
         distributeTask = new DoDistributeCardTask(context, "", WalletHmsLocationManager.B().w(),
                 "from_view_double_click_swipe", new DistributeCallback(list));
-        List<String> distributedIssuerIds = distributeTask.i();
+        List<String> distributedIssuerIds = distributeTask.getDmpLocationIds();
         // The timestamp is written before the query, so a failed query also starts the 12-hour
         // window. With KEY_LAST_QUERY_DMP_RESULT false, later calls in that window report the flag
         // without querying again.
@@ -1837,16 +1837,16 @@ public class SwipeGiftCardDataManager {
             return;
         }
         List<String> issuerIds = new ArrayList<>();
-        // Issuer ids from distributeTask.i() are passed on to g(); a null or empty result adds
+        // Issuer ids from distributeTask.getDmpLocationIds() are passed on to g(); a null or empty result adds
         // none.
         if (!ListUtils.b(distributedIssuerIds)) {
             issuerIds.addAll(distributedIssuerIds);
         }
         List<ActivitiesItem> activities;
         try {
-            activities = supportActivities = distributeTask.g(context, response.getActivities(), issuerIds, "from_view_double_click_swipe");
+            activities = supportActivities = distributeTask.getActivitiesList(context, response.getActivities(), issuerIds, "from_view_double_click_swipe");
         } catch (TrafficCardOperateException e) {
-            LogTransUtil.b(LOG_TAG, "getSupportPromoActivities notify errorCode: " + e.a() + "," + e.getMessage());
+            LogTransUtil.b(LOG_TAG, "getSupportPromoActivities notify errorCode: " + e.getErrorCode() + "," + e.getMessage());
             NFCPreferences.y(context).j(KEY_LAST_QUERY_DMP_RESULT, false);
             condition.b(16);
             return;
@@ -1895,14 +1895,14 @@ public class SwipeGiftCardDataManager {
             if (swipeGiftSwitch == null) {
                 loadPromoSwitch();
             }
-            hasSyncExtra = TCRemovablePreferences.b(context).a("sync_all_issuer_extra_delay", false);
+            hasSyncExtra = TCRemovablePreferences.getInstance(context).getBoolean("sync_all_issuer_extra_delay", false);
             LogTransUtil.c(LOG_TAG, "addTrafficGiftData start hasSyncExtra: " + hasSyncExtra);
             long currentTimeMillis = System.currentTimeMillis();
-            ReportToBiUtil.m(currentTimeMillis, str);
+            ReportToBiUtil.reportQueryStart(currentTimeMillis, str);
             // A silent card ends the flow here. See checkSilenceCard for when it is still not
             // shown.
             if (checkSilenceCard(list)) {
-                ReportToBiUtil.k(currentTimeMillis, str, -28000003);
+                ReportToBiUtil.reportQueryEnd(currentTimeMillis, str, -28000003);
                 return;
             }
             // Before the extras are synced, every query runs and the local recommended card is
@@ -1916,14 +1916,14 @@ public class SwipeGiftCardDataManager {
                 dealPromoCard(list);
             } else if (checkLocalRecommendCard()) {
                 LogTransUtil.c(LOG_TAG, "addTrafficGiftData has local card");
-                ReportToBiUtil.k(currentTimeMillis, str, -28000002);
+                ReportToBiUtil.reportQueryEnd(currentTimeMillis, str, -28000002);
                 return;
             } else {
                 addTrafficGiftDataCondition(list);
                 addNoPrePayPromoCard(list);
                 dealPromoCard(list);
             }
-            ReportToBiUtil.l(currentTimeMillis, list, str);
+            ReportToBiUtil.reportQueryEndWithCards(currentTimeMillis, list, str);
         }
     }
 
@@ -1940,7 +1940,7 @@ public class SwipeGiftCardDataManager {
      * server query runs. Exactly 200 still queries.
      */
     public final void queryIssuerAndProductInfo() {
-        List<IssuerInfoItem> issuerInfoItems = WalletCardInfoDBManager.G(this.context).T0();
+        List<IssuerInfoItem> issuerInfoItems = WalletCardInfoDBManager.G(this.context).queryIssuerInfos();
         if (!ListUtils.b(issuerInfoItems) && issuerInfoItems.size() > 200) {
             LogTransUtil.c(LOG_TAG, "queryIssuerAndProductInfo has cache");
             queryLocalSupportIssuers(null);
@@ -2026,8 +2026,8 @@ public class SwipeGiftCardDataManager {
      */
     public final boolean checkLocalRecommendCard() {
         this.cityCode = WalletHmsLocationManager.B().w();
-        if (TextUtils.isEmpty(this.cityCode) && WalletLocationUtil.o(this.context, 43200000L)) {
-            this.cityCode = WalletLocationUtil.h(this.context);
+        if (TextUtils.isEmpty(this.cityCode) && WalletLocationUtil.isLocationTimestampValid(this.context, 43200000L)) {
+            this.cityCode = WalletLocationUtil.getLocationCitycode(this.context);
         }
         if (TextUtils.isEmpty(this.cityCode)) {
             LogTransUtil.c(LOG_TAG, "checkLocalRecommendCard cityCode empty");
@@ -2045,18 +2045,18 @@ public class SwipeGiftCardDataManager {
         long recommendTimestamp = WalletCardInfoDBManager.G(this.context).p1();
         if (recommendTimestamp != 0L) {
             LogTransUtil.c(LOG_TAG, "queryRecommendCity has cache notify: " + recommendTimestamp);
-            this.recommendIssuers = WalletCardInfoDBManager.G(this.context).o1();
+            this.recommendIssuers = WalletCardInfoDBManager.G(this.context).queryAllRecommandIssuers();
             this.condition.b(4);
             return;
         }
         QueryRecommandIssuerRequest queryRecommandIssuerRequest = new QueryRecommandIssuerRequest();
-        queryRecommandIssuerRequest.b(recommendTimestamp);
+        queryRecommandIssuerRequest.setTimeStamp(recommendTimestamp);
         QueryRecommandIssuerResponse queryRecommandIssuer = new TransportCommonCardServer(this.context).queryRecommandIssuer(queryRecommandIssuerRequest);
         this.recommendIssuers = queryRecommandIssuer.getData();
         LogTransUtil.c(LOG_TAG, "queryRecommendCity notify returnCode: " + queryRecommandIssuer.returnCode);
         this.condition.b(4);
         if (queryRecommandIssuer.returnCode == 0) {
-            WalletCardInfoDBManager.G(this.context).f0(queryRecommandIssuer.getData());
+            WalletCardInfoDBManager.G(this.context).insertRecommandIssuers(queryRecommandIssuer.getData());
         }
     }
 
@@ -2076,12 +2076,12 @@ public class SwipeGiftCardDataManager {
         if (!isSwitchSupport(issuerId)) {
             throw new TrafficCardOperateException(ERROR_CODE_SWITCH_OFF, method + " switch not support");
         }
-        QueryTrafficCardListResponse response = new TransportDataQueryManager().j();
+        QueryTrafficCardListResponse response = new TransportDataQueryManager().getCachedCardListResponse();
         if (TextUtils.isEmpty(giftType) && response != null && hasTrafficCardOfIssuer(issuerId, response)) {
             throw new TrafficCardOperateException(ERROR_CODE_HAS_CLOUD_CARD, method + " has cloud card: " + issuerId);
         }
         if (!isFlagged) {
-            if (ActivitiesCardUtil.E().toString().contains(issuerId + ";")) {
+            if (ActivitiesCardUtil.buildTrafficCardKeys().toString().contains(issuerId + ";")) {
                 throw new TrafficCardOperateException(ERROR_CODE_HAS_LOCAL_CARD, method + " has local card: " + issuerId);
             }
             if (!isIssuerSupported(issuerId)) {
@@ -2122,7 +2122,7 @@ public class SwipeGiftCardDataManager {
                 hasSilenceCard = false;
             }
         } catch (TrafficCardOperateException e) {
-            LogTransUtil.b(LOG_TAG, "checkSilenceCard errorCode: " + e.a());
+            LogTransUtil.b(LOG_TAG, "checkSilenceCard errorCode: " + e.getErrorCode());
         }
         return hasSilenceCard;
     }
@@ -2159,22 +2159,22 @@ public class SwipeGiftCardDataManager {
             try {
                 LogTransUtil.c(LOG_TAG, "dealPromoCard, distribute filter start");
                 List<ActivitiesItem> supportActivitiesList = getSupportActivitiesList();
-                List<ActivitiesItem> filteredActivities = this.distributeTask.f(this.context, "from_view_double_click_swipe", this.supportActivities, supportActivitiesList);
+                List<ActivitiesItem> filteredActivities = this.distributeTask.filterActivitiesItems(this.context, "from_view_double_click_swipe", this.supportActivities, supportActivitiesList);
                 filteredActivities.sort(new DateActivityCardComparator<>(ActivitiesItem.class));
-                this.distributeIssuerId = ActivitiesCardUtil.C(filteredActivities);
+                this.distributeIssuerId = ActivitiesCardUtil.getRequestIssuerId(filteredActivities);
                 // A distributed issuer deleted within the switch interval is not shown. Only the
                 // default expiry is saved.
                 if (!checkShowDeleteCard(KEY_DELETE_GIFT_CARD_INTERVAL, this.distributeIssuerId)) {
                     LogTransUtil.c(LOG_TAG, "dealPromoCard distribute notify delete");
-                    saveGiftCardExpireTime(this.distributeTask.j(), 0L);
+                    saveGiftCardExpireTime(this.distributeTask.getCityCode(), 0L);
                     return;
                 }
                 LogTransUtil.c(LOG_TAG, "dealPromoCard distribute end");
                 // DistributeCallback, built with this same list in queryPromoActivities, is the
                 // only place that appends a distributed card.
-                this.distributeTask.d(filteredActivities);
+                this.distributeTask.prepareDistribute(filteredActivities);
             } catch (TrafficCardOperateException e) {
-                LogTransUtil.b(LOG_TAG, "dealPromoCard distribute failed, code:" + e.a());
+                LogTransUtil.b(LOG_TAG, "dealPromoCard distribute failed, code:" + e.getErrorCode());
                 addCommonPromoCard(list);
             }
         } else {
@@ -2218,11 +2218,11 @@ public class SwipeGiftCardDataManager {
         if (activitiesItem == null) {
             return null;
         }
-        if (!Boolean.parseBoolean(ActivitiesCardUtil.n(activitiesItem, "noPrepayFlag"))) {
+        if (!Boolean.parseBoolean(ActivitiesCardUtil.getActivityAttr(activitiesItem, "noPrepayFlag"))) {
             LogTransUtil.c(LOG_TAG, "filterNoPrePayCardActivities error: noPrepayFlag is false");
             return null;
         }
-        GiftCardListItem promoCardListItem = getPromoCardListItem(new ActivityCardInfo(ActivitiesCardUtil.n(activitiesItem, "issuerId"), "0"), "giftCard");
+        GiftCardListItem promoCardListItem = getPromoCardListItem(new ActivityCardInfo(ActivitiesCardUtil.getActivityAttr(activitiesItem, "issuerId"), "0"), "giftCard");
         if (promoCardListItem == null) {
             LogTransUtil.j(LOG_TAG, "filterNoPrePayCardActivities, getPromoCardListItem data is null.");
             return null;
@@ -2364,7 +2364,7 @@ public class SwipeGiftCardDataManager {
             if (!checkShowDeleteCard(KEY_DELETE_COMMON_CARD_INTERVAL, "COMMON_ISSUERID")) {
                 throw new TrafficCardOperateException(ERROR_CODE_HAS_DELETED, "has delete common card");
             }
-            if (!"CN".equals(FetchCountryCodeHelp.a())) {
+            if (!"CN".equals(FetchCountryCodeHelp.getCountryCodeFromGrs())) {
                 throw new TrafficCardOperateException(ERROR_CODE_SWITCH_OFF, "common not support");
             }
             GiftCardListItem promoCardListItem = getPromoCardListItem(new ActivityCardInfo("COMMON_ISSUERID", "12"), "multiCard");
@@ -2380,7 +2380,7 @@ public class SwipeGiftCardDataManager {
                 LogTransUtil.c(LOG_TAG, "getCommonPromoCard success");
             }
         } catch (TrafficCardOperateException e) {
-            LogTransUtil.b(LOG_TAG, "getCommonPromoCard failed: " + e.a());
+            LogTransUtil.b(LOG_TAG, "getCommonPromoCard failed: " + e.getErrorCode());
             saveGiftCardExpireTime(this.cityCode, 0L);
         }
     }
@@ -2419,13 +2419,13 @@ public class SwipeGiftCardDataManager {
             if (this.productInfoMap == null) {
                 QueryCardProductInfoRequest queryCardProductInfoRequest = new QueryCardProductInfoRequest();
                 queryCardProductInfoRequest.setTimeStamp(0L);
-                queryCardProductInfoRequest.d(buildProductRequestParams(map));
+                queryCardProductInfoRequest.setProductInfoList(buildProductRequestParams(map));
                 QueryCardProductInfoResponse queryCardProductInfoList = new CommonCardServer(this.context).queryCardProductInfoList(queryCardProductInfoRequest);
                 if (queryCardProductInfoList.returnCode == 0) {
                     LogTransUtil.j(LOG_TAG, "queryProductInfo return success");
                     Map<String, CardProductInfoServerItem> hashMap = new HashMap<>(queryCardProductInfoList.e.size());
                     for (CardProductInfoServerItem cardProductInfoServerItem : queryCardProductInfoList.e) {
-                        hashMap.put(cardProductInfoServerItem.j(), cardProductInfoServerItem);
+                        hashMap.put(cardProductInfoServerItem.getProductId(), cardProductInfoServerItem);
                     }
                     this.productInfoMap = new HashMap<>(hashMap);
                     return this.productInfoMap;
@@ -2495,18 +2495,18 @@ public class SwipeGiftCardDataManager {
      */
     public final List<RecommandIssuerInfo> getRecommendData(String str) {
         if (hasSyncExtra && ListUtils.b(this.recommendIssuers)) {
-            this.recommendIssuers = WalletCardInfoDBManager.G(this.context).o1();
+            this.recommendIssuers = WalletCardInfoDBManager.G(this.context).queryAllRecommandIssuers();
         }
         if (ListUtils.b(this.recommendIssuers)) {
             return new ArrayList<>(0);
         }
         List<RecommandIssuerInfo> arrayList = new ArrayList<>();
         for (RecommandIssuerInfo recommandIssuerInfo : this.recommendIssuers) {
-            if (recommandIssuerInfo != null && TextUtils.equals(recommandIssuerInfo.b(), str)) {
-                addIfAbsent(recommandIssuerInfo.r(), recommandIssuerInfo.m());
-                addIfAbsent(recommandIssuerInfo.r(), recommandIssuerInfo.n());
-                addIfAbsent(recommandIssuerInfo.r(), recommandIssuerInfo.o());
-                addIfAbsent(recommandIssuerInfo.r(), recommandIssuerInfo.p());
+            if (recommandIssuerInfo != null && TextUtils.equals(recommandIssuerInfo.getCityCode(), str)) {
+                addIfAbsent(recommandIssuerInfo.getRecommendIssuers(), recommandIssuerInfo.getRecommendIssuer1());
+                addIfAbsent(recommandIssuerInfo.getRecommendIssuers(), recommandIssuerInfo.getRecommendIssuer2());
+                addIfAbsent(recommandIssuerInfo.getRecommendIssuers(), recommandIssuerInfo.getRecommendIssuer3());
+                addIfAbsent(recommandIssuerInfo.getRecommendIssuers(), recommandIssuerInfo.getRecommendIssuer4());
                 arrayList.add(recommandIssuerInfo);
                 LogTransUtil.c(LOG_TAG, "getRecommendData " + str + " recommend:" + recommandIssuerInfo);
                 break;
@@ -2564,7 +2564,7 @@ public class SwipeGiftCardDataManager {
     public final void recordGiveEvent(String str) {
         if (!TextUtils.isEmpty(str) && !GIVE_EVENT_RECORDED.containsKey(str)) {
             GIVE_EVENT_RECORDED.put(str, str);
-            PromoCardHianalyticsUtil.a(this.context, "promo_card_give_event_id", str, String.valueOf(2));
+            PromoCardHianalyticsUtil.reportPromoCardEvent(this.context, "promo_card_give_event_id", str, String.valueOf(2));
         }
     }
 
@@ -2619,7 +2619,7 @@ public class SwipeGiftCardDataManager {
             // A silent card is not added here; only its default expiry is saved.
             if ("2".equals(activityCardInfo.getGiftType())) {
                 LogTransUtil.c(LOG_TAG, "DistributeCallback onResult, addTrafficPromoData called distributeCard silence card");
-                SwipeGiftCardDataManager.saveTrafficGiftExpireTime(SwipeGiftCardDataManager.this, SwipeGiftCardDataManager.getDistributeTask(SwipeGiftCardDataManager.this).j(), 0L);
+                SwipeGiftCardDataManager.saveTrafficGiftExpireTime(SwipeGiftCardDataManager.this, SwipeGiftCardDataManager.getDistributeTask(SwipeGiftCardDataManager.this).getCityCode(), 0L);
                 return;
             }
             GiftCardListItem giftCardListItem = SwipeGiftCardDataManager.buildGiftCardListItem(activityCardInfo, "");
@@ -2632,7 +2632,7 @@ public class SwipeGiftCardDataManager {
                 this.cardList.add(giftCardListItem);
                 SwipeGiftCardDataManager.markGiftIssuerShown(SwipeGiftCardDataManager.this, giftCardListItem.getIssuerId());
                 long expireTime = TimeUtil.i(activityCardInfo.getExpireTime(), "yyyy-MM-dd HH:mm:ss");
-                SwipeGiftCardDataManager.saveTrafficGiftExpireTime(SwipeGiftCardDataManager.this, SwipeGiftCardDataManager.getDistributeTask(SwipeGiftCardDataManager.this).j(), expireTime);
+                SwipeGiftCardDataManager.saveTrafficGiftExpireTime(SwipeGiftCardDataManager.this, SwipeGiftCardDataManager.getDistributeTask(SwipeGiftCardDataManager.this).getCityCode(), expireTime);
                 // No-prepay issuers are also added to the TA.
                 if (SwipeGiftCardDataManager.isNoPrePayIssuer(giftCardListItem.getIssuerId())) {
                     SwipeGiftCardDataManager.addPromoCardToTaOf(giftCardListItem.getIssuerId());
@@ -2640,7 +2640,7 @@ public class SwipeGiftCardDataManager {
                 return;
             }
             // No card was added (no template, or the switch is off); the default expiry is saved.
-            SwipeGiftCardDataManager.saveTrafficGiftExpireTime(SwipeGiftCardDataManager.this, SwipeGiftCardDataManager.getDistributeTask(SwipeGiftCardDataManager.this).j(), 0L);
+            SwipeGiftCardDataManager.saveTrafficGiftExpireTime(SwipeGiftCardDataManager.this, SwipeGiftCardDataManager.getDistributeTask(SwipeGiftCardDataManager.this).getCityCode(), 0L);
         }
     }
 

@@ -143,7 +143,7 @@ public class MyTrafficCardManagerPresenter extends TrafficCardManagerPresenter {
     public final void refreshView() {
         // Skip the refresh once the view has detached.
         if (!isDetached()) {
-            getView().showTrafficCardAndSync();
+            getView().refreshView();
         }
     }
 

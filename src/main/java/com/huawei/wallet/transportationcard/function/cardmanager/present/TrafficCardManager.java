@@ -126,11 +126,11 @@ public class TrafficCardManager {
                 // ignored.
                 api.syncInfosFromServer(new SyncInfosFromServerCallback() {
                     @Override
-                    public void onCardProductInfosSynced(List<CardProductInfoItem> list) {
+                    public void onProductInfoSynced(List<CardProductInfoItem> list) {
                     }
 
                     @Override
-                    public void onIssuerInfosSynced(List<IssuerInfoItem> list) {
+                    public void onIssuerInfoSynced(List<IssuerInfoItem> list) {
                         if (TrafficCardManager.this.cardItem == null || TrafficCardManager.this.activity == null) {
                             LogC.info(TrafficCardManager.logTag, "doActivateCard item or activity is null.");
                             return;

@@ -272,7 +272,7 @@ public abstract class TrafficCardManagerPresenter extends TransportBasePresenter
         trafficCardListItem.setCardAid(cardInfo.getAid());
         // Activity info is attached only when an activity config exists. It is looked up by card
         // number.
-        String activityConfig = ActivitiesCardUtil.getActivityCardConfig(this.context);
+        String activityConfig = ActivitiesCardUtil.getTransAmountActivityMark(this.context);
         if (!TextUtils.isEmpty(activityConfig)) {
             trafficCardListItem.setActivityInfo(TransportCommonUtil.getActivityInfo(activityConfig, cardInfo.getCardNumber()));
         }
@@ -334,7 +334,7 @@ public abstract class TrafficCardManagerPresenter extends TransportBasePresenter
      */
     public final boolean isQuietBadCard(String issuerId) {
         String quietIssuerId = "";
-        String quietBadCardInfo = ActivitiesCardUtil.getQuietBadCardInfo(this.context);
+        String quietBadCardInfo = ActivitiesCardUtil.getQuientBadOpenCard(this.context);
         if (!TextUtils.isEmpty(quietBadCardInfo)) {
             String[] parts = quietBadCardInfo.split(",");
             if (parts.length == 2) {

@@ -211,18 +211,18 @@ public class MyTrafficCardManagerActivity extends TransportBaseMvpActivity imple
     public void onDestroy() {
         // pageType is the key for both the lifecycle stack and the delete callback. It must not
         // change between init and here, or these removals miss.
-        presenter.detach();
+        presenter.onDetach();
         MyTrafficCardActivityLifecycleUtil.removePageType(pageType);
-        DeleteCardCallbackManager.getInstance().unregisterCallback(pageType);
+        DeleteCardCallbackManager.getInstance().removeQuietCardDeleteCallback(pageType);
         if (cardInfoManager != null) {
-            cardInfoManager.unregisterCardListInfoListener(this, "transportationCard");
+            cardInfoManager.unregisterCardListListener(this, "transportationCard");
         }
         super.onDestroy();
     }
 
     private void initData() {
         if (cardInfoManager != null) {
-            cardInfoManager.registerCardListInfoListener(this, "transportationCard");
+            cardInfoManager.registerCardListListener(this, "transportationCard");
         }
         fragmentManager = getSupportFragmentManager();
         // Must exist before setupTabs, which appends to it.
@@ -230,7 +230,7 @@ public class MyTrafficCardManagerActivity extends TransportBaseMvpActivity imple
         setupTabs();
         DeleteCardCallbackManager
                 .getInstance()
-                .registerCallback(pageType,
+                .addQuietCardDeleteCallback(pageType,
                         (int actionType, int retCode, ErrorInfo errorInfo) -> MyTrafficCardManagerActivity.this
                                 .onDeleteCardCallback(actionType, retCode, errorInfo));
     }
@@ -496,7 +496,7 @@ public class MyTrafficCardManagerActivity extends TransportBaseMvpActivity imple
     }
 
     @Override
-    public void showTrafficAndRailwayData(Boolean trafficCard, Boolean rideCode, Boolean railway) {
+    public void updateView(Boolean trafficCard, Boolean rideCode, Boolean railway) {
         LogC.info(TAG, "showTrafficAndRailwayData");
         if (trafficCard != null && trafficCard.booleanValue()) {
             LogC.info(TAG, "showTrafficAndRailwayData, FRAGMENT_TRAFFIC_CARD_LIST");
@@ -509,7 +509,7 @@ public class MyTrafficCardManagerActivity extends TransportBaseMvpActivity imple
     }
 
     @Override
-    public void showTrafficCardAndSync() {
+    public void refreshView() {
         LogC.info(TAG, "showTrafficAndRailwayData");
         showDataOnPage(TRAFFIC_CARD_LIST_FRAGMENT);
         // Device-sync red points are added only when the traffic tab is shown.
@@ -552,7 +552,7 @@ public class MyTrafficCardManagerActivity extends TransportBaseMvpActivity imple
     private void refreshData() {
         if (!NetworkUtil.isNetworkConnected(this)) {
             // Without a network, every shown tab gets the failure view and no query is made.
-            showTrafficAndRailwayData(true, true, true);
+            updateView(true, true, true);
             LogC.e(TAG, "loadFailLayout onClick, no network");
             return;
         }

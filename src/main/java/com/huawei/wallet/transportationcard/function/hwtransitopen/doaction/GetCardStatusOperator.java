@@ -106,7 +106,7 @@ public class GetCardStatusOperator extends TransitActionBaseOperator {
      */
     public final String buildCardStatusJson(List<String> authIssuers, String appId) {
         JSONArray dataArr = new JSONArray();
-        JSONObject jsonObj = buildResult(0);
+        JSONObject jsonObj = buildResultJson(0);
         if (issuerInfoMap == null) {
             LogC.info(TAG, "not get issuers");
             // A null table is replaced by an empty one, so every issuer is skipped instead of
@@ -184,7 +184,7 @@ public class GetCardStatusOperator extends TransitActionBaseOperator {
         if (StringUtil.isEmpty(appOrSpId, true)) {
             LogC.e(TAG, "getCardLists params has null");
             this.issuerLoadResult = 10001;
-            return buildResult(this.issuerLoadResult).toString();
+            return buildResultJson(this.issuerLoadResult).toString();
         }
 
         CheckHwNFCOpenApiUtil hwNFCOpenApiUtil = CheckHwNFCOpenApiUtil
@@ -194,14 +194,14 @@ public class GetCardStatusOperator extends TransitActionBaseOperator {
                 || !appOrSpId.equals(talknfcAppId)) {
             LogC.e(TAG,
                     "getCardLists appId is not match with the caller's packageName");
-            return buildResult(10001).toString();
+            return buildResultJson(10001).toString();
         }
 
         int checkResult = CheckHwNFCOpenApiUtil.getInstance(this.context)
                 .checkPkgSign(thirdPackage);
         if (checkResult != 0) {
             LogC.e(TAG, "getCardLists checkPkgSign failed");
-            return buildResult(checkResult).toString();
+            return buildResultJson(checkResult).toString();
         }
 
         List<String> authIssuers = CheckHwNFCOpenApiUtil.getInstance(this.context)

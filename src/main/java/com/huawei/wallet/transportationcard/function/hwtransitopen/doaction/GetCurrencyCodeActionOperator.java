@@ -56,7 +56,7 @@ public class GetCurrencyCodeActionOperator extends TransitActionBaseOperator {
         if (StringUtil.isEmpty(appOrSpId, true)) {
             LogC.e(TAG, "getCurrencyCode params has null");
             resultCode = 10001;
-            return buildResult(10001).toString();
+            return buildResultJson(10001).toString();
         }
 
         CheckHwNFCOpenApiUtil checkHwNFCOpenApiUtil = CheckHwNFCOpenApiUtil.getInstance(context);
@@ -65,13 +65,13 @@ public class GetCurrencyCodeActionOperator extends TransitActionBaseOperator {
         // appOrSpId is non-empty by now, so a null or different registered id fails here.
         if (!TextUtils.equals(appOrSpId, talknfcAppId)) {
             LogC.e(TAG, "getCurrencyCode appId is not match with the caller's packageName");
-            return buildResult(10001).toString();
+            return buildResultJson(10001).toString();
         }
 
         int signCheckResult = CheckHwNFCOpenApiUtil.getInstance(context).checkPkgSign(thirdPackage);
         if (signCheckResult != 0) {
             LogC.e(TAG, "getCurrencyCode checkPkgSign failed");
-            return buildResult(signCheckResult).toString();
+            return buildResultJson(signCheckResult).toString();
         }
 
         queryCurrencyCodeConfig();
@@ -82,7 +82,7 @@ public class GetCurrencyCodeActionOperator extends TransitActionBaseOperator {
      * currencyCode is added only on success; a nonzero resultCode is returned alone.
      */
     public final String buildResponse() {
-        JSONObject jsonObj = buildResult(resultCode);
+        JSONObject jsonObj = buildResultJson(resultCode);
         if (resultCode != 0) {
             return jsonObj.toString();
         }

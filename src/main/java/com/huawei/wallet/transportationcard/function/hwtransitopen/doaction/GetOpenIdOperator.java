@@ -45,32 +45,32 @@ public class GetOpenIdOperator extends TransitActionBaseOperator {
         String issuerID = params.get("issuerID");
         if (TextUtils.isEmpty(issuerID)) {
             LogC.e(TAG, "doAction issuerID is null");
-            return buildResult(10001).toString();
+            return buildResultJson(10001).toString();
         }
 
         int signCheckResult = CheckHwNFCOpenApiUtil.getInstance(this.context).checkPkgSign(callerPkg);
         if (signCheckResult != 0) {
             LogC.e(TAG, "doCardSession checkPkgSign failed");
-            return buildResult(signCheckResult).toString();
+            return buildResultJson(signCheckResult).toString();
         }
 
         CheckHwNFCOpenApiUtil hwNFCOpenApiUtil = CheckHwNFCOpenApiUtil.getInstance(this.context);
         if (!hwNFCOpenApiUtil.isAppIdMatched(callerPkg, params)) {
             LogC.e(TAG, "doCardSession appId is not match with the caller's packageName");
-            return buildResult(10001).toString();
+            return buildResultJson(10001).toString();
 
         }
 
         List<String> authIssuers = CheckHwNFCOpenApiUtil.getInstance(this.context).getAuthIssuers(callerPkg);
         if (!authIssuers.contains(issuerID)) {
             LogC.e(TAG, "doAction transfered issuerId " + issuerID + " is not config.");
-            return buildResult(10001).toString();
+            return buildResultJson(10001).toString();
         }
 
         AccountInfo accountInfo = AccountManager.getInstance().getAccountInfo();
         // Without an account country, 12002 is returned and the server is not contacted.
         if (accountInfo == null || TextUtils.isEmpty(accountInfo.getServiceCountryCode())) {
-            return buildResult(ERROR_NO_ACCOUNT).toString();
+            return buildResultJson(ERROR_NO_ACCOUNT).toString();
         }
 
         // Kept for buildResponse, which picks the site from it.
@@ -83,7 +83,7 @@ public class GetOpenIdOperator extends TransitActionBaseOperator {
      * "data" is added only on success.
      */
     private String buildResponse() {
-        JSONObject jsonObj = buildResult(resultCode);
+        JSONObject jsonObj = buildResultJson(resultCode);
         if (resultCode != 0) {
             return jsonObj.toString();
         }

@@ -94,7 +94,7 @@ public class ReadCardEnrollOperator extends TransitActionBaseOperator {
             return ReadCardEnrollUtil.getInstance(this.context)
                     .enroll(cardInfoMap);
         }
-        return buildResult(0).toString();
+        return buildResultJson(0).toString();
     }
 
     /**
@@ -111,7 +111,7 @@ public class ReadCardEnrollOperator extends TransitActionBaseOperator {
         if (StringUtil.isAnyEmpty(true, new String[]{issuerID, appID, cplc, timestamp, sign})) {
             LogC.e(TAG, "enroll, params has null");
             this.enrollResultCode = 10001;
-            return buildResult(this.enrollResultCode).toString();
+            return buildResultJson(this.enrollResultCode).toString();
         }
 
         CheckHwNFCOpenApiUtil hwNFCOpenApiUtil = CheckHwNFCOpenApiUtil.getInstance(this.context);
@@ -122,20 +122,20 @@ public class ReadCardEnrollOperator extends TransitActionBaseOperator {
 
                 && !talknAppId.equals(appID))) {
             LogC.e(TAG, "enroll, appId is not match with the caller's packageName");
-            return buildResult(10001).toString();
+            return buildResultJson(10001).toString();
         }
 
         TACardInfo takaCardInfo = findTaCardInfo(this.context, issuerID);
         if (takaCardInfo == null) {
             LogC.e(TAG, "enroll, the issuer card is not open");
-            return buildResult(10901).toString();
+            return buildResultJson(10901).toString();
         }
 
         int checkResult = checkSignAndAccessRule(this.context, this.handler,
                 thirdPackage, issuerID, 4);
         if (checkResult != 0) {
             LogC.e(TAG, "enroll checkSignAndIssuersAccessRule failed");
-            return buildResult(10902).toString();
+            return buildResultJson(10902).toString();
         }
 
         hwNFCOpenApiUtil = CheckHwNFCOpenApiUtil.getInstance(this.context);
@@ -145,7 +145,7 @@ public class ReadCardEnrollOperator extends TransitActionBaseOperator {
 
         if (!isAppVersionAboveMinimum) {
             LogC.e(TAG, "enroll thirdApp version is low");
-            return buildResult(10902).toString();
+            return buildResultJson(10902).toString();
         }
 
         // The default owner is the wallet package. An owner starting with "pkg" names its package
@@ -158,7 +158,7 @@ public class ReadCardEnrollOperator extends TransitActionBaseOperator {
         }
         if (!isAppAuthorized(walletPkg, thirdPackage, issuerID)) {
             LogC.e(TAG, "enroll authApps not contain the issuer's packageName");
-            return buildResult(10902).toString();
+            return buildResultJson(10902).toString();
         }
 
         return enrollCard(walletPkg, takaCardInfo, params);

@@ -31,22 +31,22 @@ public class SetNfcDefaultPayAppOperator extends TransitActionBaseOperator {
         int signCheckResult = CheckHwNFCOpenApiUtil.getInstance(this.context).checkPkgSign(callerPkg);
         if (signCheckResult != 0) {
             LogC.e(TAG, "checkSign failed,pkg:" + callerPkg);
-            return buildResult(signCheckResult).toString();
+            return buildResultJson(signCheckResult).toString();
         }
         CheckHwNFCOpenApiUtil hwNFCOpenApiUtil = CheckHwNFCOpenApiUtil.getInstance(this.context);
         boolean result = hwNFCOpenApiUtil.isAppIdMatched(callerPkg,
                 params);
         if (!result) {
             LogC.e(TAG, "appId is not match with the caller's packageName,pkg:" + callerPkg);
-            return buildResult(10001).toString();
+            return buildResultJson(10001).toString();
         }
         // When both already hold, 0 is returned without showing any UI.
         if ((NfcUtil.isNfcOn(this.context))
                 && (NfcUtil.isWalletDefaultPayApp(this.context, false))) {
             LogC.info(TAG, "NFC default service is already set");
-            return buildResult(0).toString();
+            return buildResultJson(0).toString();
         }
-        return buildResult(startOpenNfcActivity()).toString();
+        return buildResultJson(startOpenNfcActivity()).toString();
     }
 
     /**
@@ -64,24 +64,24 @@ public class SetNfcDefaultPayAppOperator extends TransitActionBaseOperator {
         ThirdAppSetDefaultCardCallback thirdAppSetDefaultCardCallback = new ThirdAppSetDefaultCardCallback();
         // The shared result is reset before starting, so a value left by an earlier call cannot
         // end the wait at once.
-        ThirdAppSetDefaultCardCallback.setResult(-1);
+        ThirdAppSetDefaultCardCallback.setResultCode(-1);
         intent.putExtra("setDefaultCardCallback", thirdAppSetDefaultCardCallback);
         LogC.logInfo(TAG, "startOpenNfcActivity, start open nfc activity", false);
         SafeStartTransActivityUtil.startActivity(this.context, intent);
         // Block until the started activity reports a result through the callback.
-        synchronized (ThirdAppSetDefaultCardCallback.LOCK) {
+        synchronized (ThirdAppSetDefaultCardCallback.lock) {
             try {
-                while (ThirdAppSetDefaultCardCallback.getResult() == -1) {
+                while (ThirdAppSetDefaultCardCallback.getResultCode() == -1) {
                     LogC.logInfo(TAG, "startOpenNfcActivity, wait", false);
                     // Untimed wait: the loop ends only once a result other than -1 is reported, or
                     // on interrupt.
-                    ThirdAppSetDefaultCardCallback.LOCK.wait();
+                    ThirdAppSetDefaultCardCallback.lock.wait();
                 }
             } catch (InterruptedException localInterruptedException) {
                 LogC.logError(TAG, "startOpenNfcActivity, InterruptedException", localInterruptedException);
             }
         }
-        LogC.logInfo(TAG, "startOpenNfcActivity parseResult = " + ThirdAppSetDefaultCardCallback.getResult(), false);
-        return ThirdAppSetDefaultCardCallback.getResult();
+        LogC.logInfo(TAG, "startOpenNfcActivity parseResult = " + ThirdAppSetDefaultCardCallback.getResultCode(), false);
+        return ThirdAppSetDefaultCardCallback.getResultCode();
     }
 }

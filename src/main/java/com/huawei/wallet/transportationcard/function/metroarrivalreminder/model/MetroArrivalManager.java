@@ -492,7 +492,7 @@ public enum MetroArrivalManager {
         LogC.info(TAG, "handleQuerySupportMetroArrivalResult.start");
         MultiCondition.Callback callback = new MultiCondition.Callback() {
             @Override
-            public void onConditionMet() {
+            public void onComplete() {
                 resultCallBack.accept(isSupport());
             }
         };

@@ -64,7 +64,7 @@ public class MetroArrivalSettingActivity extends BusBaseActivity {
 
     public final MetroArrivalNotificationCallback notificationCallback = new MetroArrivalNotificationCallback() {
         @Override
-        public void onStartSuccess() {
+        public void onNotificationSent() {
             LogC.info(TAG, "startMetroArrivalSuccess");
             String toastText = getString(R.string.transportation_launch_metro_arrival_success_toast);
             ToastManager.show(MetroArrivalSettingActivity.this, toastText, 1);
@@ -76,7 +76,7 @@ public class MetroArrivalSettingActivity extends BusBaseActivity {
         }
 
         @Override
-        public void onStopFail(int errorCode) {
+        public void onNotificationFailed(int errorCode) {
             LogC.info(TAG, "stopMetroArrivalFail");
 
             handleError(errorCode);
@@ -95,7 +95,7 @@ public class MetroArrivalSettingActivity extends BusBaseActivity {
         }
 
         @Override
-        public void onStopSuccess() {
+        public void onReminderCancelled() {
             LogC.info(TAG, "stopMetroArrivalSuccess");
             viewModel.getTripActive().setValue(Boolean.FALSE);
             viewModel.getEndStation().setValue("");
@@ -105,7 +105,7 @@ public class MetroArrivalSettingActivity extends BusBaseActivity {
         }
 
         @Override
-        public void onStartFail(int errorCode) {
+        public void onReminderUpdated(int errorCode) {
             LogC.info(TAG, "startMetroArrivalFail");
             handleError(errorCode);
             String reason = "" + errorCode;
@@ -154,10 +154,10 @@ public class MetroArrivalSettingActivity extends BusBaseActivity {
         binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_metro_arrival_setting,
             null, false);
         setContentView(binding.getRoot());
-        binding.tvStartStation.setOnClickListener(this::onStationSelect);
-        binding.tvEndStation.setOnClickListener(this::onStationSelect);
-        binding.btnToggleArrival.setOnClickListener(this::onToggleTrip);
-        binding.tvClearHistory.setOnClickListener(this::clearHistory);
+        binding.startStationInput.setOnClickListener(this::onStationSelect);
+        binding.endStationInput.setOnClickListener(this::onStationSelect);
+        binding.btnConfirmStart.setOnClickListener(this::onToggleTrip);
+        binding.clearHistoryStation.setOnClickListener(this::clearHistory);
     }
 
     public final void cancelTimer() {
@@ -201,8 +201,8 @@ public class MetroArrivalSettingActivity extends BusBaseActivity {
             return;
         }
 
-        String startText = binding.tvStartStation.getText().toString();
-        String endText = binding.tvEndStation.getText().toString();
+        String startText = binding.startStationInput.getText().toString();
+        String endText = binding.endStationInput.getText().toString();
         updateClearIcons();
 
         boolean canProceed = true;
@@ -211,27 +211,27 @@ public class MetroArrivalSettingActivity extends BusBaseActivity {
         }
 
         if (canProceed) {
-            binding.btnToggleArrival.setBackground(getDrawable(R.drawable.revision_hwbutton_emphasize_emui));
-            binding.btnToggleArrival.setTextColor(-1);
+            binding.btnConfirmStart.setBackground(getDrawable(R.drawable.revision_hwbutton_emphasize_emui));
+            binding.btnConfirmStart.setTextColor(-1);
         } else {
-            binding.btnToggleArrival.setBackground(getDrawable(R.drawable.revision_hwbutton_emphasize_emui_enable));
+            binding.btnConfirmStart.setBackground(getDrawable(R.drawable.revision_hwbutton_emphasize_emui_enable));
             // ARGB 0x99FFFFFF, which is white at about 60% opacity, for the disabled state. The
             // enabled state uses -1, which is opaque white.
-            binding.btnToggleArrival.setTextColor(-1711276033);
+            binding.btnConfirmStart.setTextColor(-1711276033);
         }
-        binding.btnToggleArrival.setEnabled(canProceed);
+        binding.btnConfirmStart.setEnabled(canProceed);
     }
 
     public final void updateClearIcons() {
-        if (TextUtils.isEmpty(binding.tvStartStation.getText())) {
-            binding.tvStartStation.hideClearIcon();
+        if (TextUtils.isEmpty(binding.startStationInput.getText())) {
+            binding.startStationInput.hideIcon();
         } else {
-            binding.tvStartStation.showClearIcon();
+            binding.startStationInput.showIcon();
         }
-        if (TextUtils.isEmpty(binding.tvEndStation.getText())) {
-            binding.tvEndStation.hideClearIcon();
+        if (TextUtils.isEmpty(binding.endStationInput.getText())) {
+            binding.endStationInput.hideIcon();
         } else {
-            binding.tvEndStation.showClearIcon();
+            binding.endStationInput.showIcon();
         }
     }
 
@@ -260,14 +260,14 @@ public class MetroArrivalSettingActivity extends BusBaseActivity {
     public final void onStartStationChanged(String stationName) {
         // The field shows the extracted name, while the view model keeps the raw value.
         String actualName = StationInfoManager.INSTANCE.extractStationName(stationName);
-        binding.tvStartStation.setText(actualName);
+        binding.startStationInput.setText(actualName);
         updateConfirmButton();
         updateStationViews();
     }
 
     public final void onEndStationChanged(String stationName) {
         String actualName = StationInfoManager.INSTANCE.extractStationName(stationName);
-        binding.tvEndStation.setText(actualName);
+        binding.endStationInput.setText(actualName);
         updateConfirmButton();
         updateStationViews();
     }
@@ -338,14 +338,14 @@ public class MetroArrivalSettingActivity extends BusBaseActivity {
     }
 
     public final void updateStationViews() {
-        String startText = binding.tvStartStation.getText().toString();
-        String endText = binding.tvEndStation.getText().toString();
+        String startText = binding.startStationInput.getText().toString();
+        String endText = binding.endStationInput.getText().toString();
 
         if (TextUtils.isEmpty(startText)) {
-            adjustTextWidth(binding.tvTripStart,
+            adjustTextWidth(binding.startStationTip,
                 getString(R.string.transportation_arrival_remind_not_set_start));
         } else {
-            adjustTextWidth(binding.tvTripStart, startText);
+            adjustTextWidth(binding.startStationTip, startText);
         }
 
         // During a trip the summary shows the stations stored in preferences, not the field texts.
@@ -358,30 +358,30 @@ public class MetroArrivalSettingActivity extends BusBaseActivity {
         // There are four cases, depending on whether start and end are blank. A blank side shows a
         // hint. When both are blank, the arrow and end view are hidden.
         if (StringUtil.isEmpty(startText, true) && StringUtil.isEmpty(endText, true)) {
-            binding.tvTripStart.setText("");
-            binding.tvTripStart.setHint(getString(R.string.transportation_arrival_remind_not_set_trip));
-            binding.ivTripArrow.setVisibility(View.GONE);
-            binding.tvTripEnd.setText("");
-            binding.tvTripEnd.setVisibility(View.GONE);
+            binding.startStationTip.setText("");
+            binding.startStationTip.setHint(getString(R.string.transportation_arrival_remind_not_set_trip));
+            binding.ivSingleArrow.setVisibility(View.GONE);
+            binding.endStationTip.setText("");
+            binding.endStationTip.setVisibility(View.GONE);
         } else if (!StringUtil.isEmpty(startText, true) && StringUtil.isEmpty(endText, true)) {
-            binding.tvTripStart.setText(startText);
-            binding.ivTripArrow.setVisibility(View.VISIBLE);
-            binding.tvTripEnd.setVisibility(View.VISIBLE);
-            binding.tvTripEnd.setText("");
-            binding.tvTripEnd.setHint(getString(R.string.transportation_arrival_remind_not_set_end));
+            binding.startStationTip.setText(startText);
+            binding.ivSingleArrow.setVisibility(View.VISIBLE);
+            binding.endStationTip.setVisibility(View.VISIBLE);
+            binding.endStationTip.setText("");
+            binding.endStationTip.setHint(getString(R.string.transportation_arrival_remind_not_set_end));
         } else if (StringUtil.isEmpty(startText, true) && !StringUtil.isEmpty(endText, true)) {
-            binding.tvTripStart.setVisibility(View.VISIBLE);
-            binding.tvTripStart.setText("");
-            binding.tvTripStart.setHint(getString(R.string.transportation_arrival_remind_not_set_start));
-            binding.ivTripArrow.setVisibility(View.VISIBLE);
-            binding.tvTripEnd.setVisibility(View.VISIBLE);
-            binding.tvTripEnd.setText(endText);
+            binding.startStationTip.setVisibility(View.VISIBLE);
+            binding.startStationTip.setText("");
+            binding.startStationTip.setHint(getString(R.string.transportation_arrival_remind_not_set_start));
+            binding.ivSingleArrow.setVisibility(View.VISIBLE);
+            binding.endStationTip.setVisibility(View.VISIBLE);
+            binding.endStationTip.setText(endText);
         } else {
-            binding.tvTripStart.setVisibility(View.VISIBLE);
-            binding.tvTripStart.setText(startText);
-            binding.ivTripArrow.setVisibility(View.VISIBLE);
-            binding.tvTripEnd.setVisibility(View.VISIBLE);
-            binding.tvTripEnd.setText(endText);
+            binding.startStationTip.setVisibility(View.VISIBLE);
+            binding.startStationTip.setText(startText);
+            binding.ivSingleArrow.setVisibility(View.VISIBLE);
+            binding.endStationTip.setVisibility(View.VISIBLE);
+            binding.endStationTip.setText(endText);
         }
     }
 
@@ -392,8 +392,8 @@ public class MetroArrivalSettingActivity extends BusBaseActivity {
         viewModel.getHistoryStations().observe(this, this::updateHistoryList);
         viewModel.getLoading().observe(this, this::onLoadingChanged);
 
-        binding.tvStartStation.setOnIconClickListener(this::onClearStartClick);
-        binding.tvEndStation.setOnIconClickListener(this::onClearEndClick);
+        binding.startStationInput.setOnIconClickListener(this::onClearStartClick);
+        binding.endStationInput.setOnIconClickListener(this::onClearEndClick);
     }
 
     /**
@@ -412,8 +412,8 @@ public class MetroArrivalSettingActivity extends BusBaseActivity {
     public final void handleError(int errorCode) {
         // The toast map is checked first, so a code in the map never reaches the location
         // permission request below. Codes that match nothing are only logged.
-        if (MetroArrivalReportConstants.ERROR_TOAST_MAP.containsKey(errorCode)) {
-            String errorText = getString(MetroArrivalReportConstants.ERROR_TOAST_MAP.get(errorCode));
+        if (MetroArrivalReportConstants.ERROR_MESSAGES.containsKey(errorCode)) {
+            String errorText = getString(MetroArrivalReportConstants.ERROR_MESSAGES.get(errorCode));
             ToastManager.show(this, errorText, 1);
         } else if (errorCode == 10102 || errorCode == 10803) {
             PermissionsManager.getInstance().requestPermissions(new PermissionsManager.PermissionsResultsCallbackEx() {
@@ -510,14 +510,14 @@ public class MetroArrivalSettingActivity extends BusBaseActivity {
     public void onResume() {
         super.onResume();
         if (UiUtil.isRtlLayout()) {
-            binding.tvStartStation.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-            binding.tvEndStation.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-            binding.tvTripStart.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-            binding.tvTripEnd.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+            binding.startStationInput.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+            binding.endStationInput.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+            binding.startStationTip.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+            binding.endStationTip.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
             // In RTL layouts the arrow is mirrored, and its end padding moves to the right side.
-            binding.ivTripArrow.setScaleX(-1f);
-            binding.ivTripArrow.setPadding(0, binding.ivTripArrow.getPaddingTop(),
-                getResources().getDimensionPixelOffset(R.dimen.dp6), binding.ivTripArrow.getPaddingBottom());
+            binding.ivSingleArrow.setScaleX(-1f);
+            binding.ivSingleArrow.setPadding(0, binding.ivSingleArrow.getPaddingTop(),
+                getResources().getDimensionPixelOffset(R.dimen.dp6), binding.ivSingleArrow.getPaddingBottom());
         }
     }
 
@@ -541,42 +541,42 @@ public class MetroArrivalSettingActivity extends BusBaseActivity {
     public final void updateHistoryList(List<String> historyList) {
         // A null or empty list hides the section but leaves old item views in place.
         if (ListUtils.isEmpty(historyList)) {
-            binding.layoutHistory.setVisibility(View.GONE);
+            binding.historyStationLayout.setVisibility(View.GONE);
             return;
         }
         // Old items are removed first so that reposting the list does not duplicate rows.
-        binding.layoutHistoryList.removeAllViews();
+        binding.historyStationFlexboxLayout.removeAllViews();
         for (String history : historyList) {
             View historyItem = createHistoryItem(history);
-            binding.layoutHistoryList.addView(historyItem);
+            binding.historyStationFlexboxLayout.addView(historyItem);
         }
     }
 
     public final void showInTripLayout() {
-        binding.btnToggleArrival.setEnabled(true);
-        binding.btnToggleArrival.setText(getString(R.string.transportation_stop_metro_arrival));
-        binding.btnToggleArrival.setBackground(getDrawable(R.drawable.metro_intrip_btn_bg));
-        binding.btnToggleArrival.setTextColor(getResources().getColor(R.color.wallet_revision_theme_color));
-        binding.layoutHistory.setVisibility(View.GONE);
-        binding.layoutInTripInfo.setVisibility(View.VISIBLE);
-        binding.tvInTripTip.setVisibility(View.VISIBLE);
-        binding.tvStartStation.setClickable(false);
-        binding.tvEndStation.setClickable(false);
-        binding.tvStartStation.hideClearIcon();
-        binding.tvEndStation.hideClearIcon();
+        binding.btnConfirmStart.setEnabled(true);
+        binding.btnConfirmStart.setText(getString(R.string.transportation_stop_metro_arrival));
+        binding.btnConfirmStart.setBackground(getDrawable(R.drawable.metro_intrip_btn_bg));
+        binding.btnConfirmStart.setTextColor(getResources().getColor(R.color.wallet_revision_theme_color));
+        binding.historyStationLayout.setVisibility(View.GONE);
+        binding.myTripLayout.setVisibility(View.VISIBLE);
+        binding.hasStartedArrivalTip.setVisibility(View.VISIBLE);
+        binding.startStationInput.setClickable(false);
+        binding.endStationInput.setClickable(false);
+        binding.startStationInput.hideIcon();
+        binding.endStationInput.hideIcon();
     }
 
     public final void showIdleLayout() {
         // The section is made visible first. updateHistoryList hides it again when the list is
         // empty.
-        binding.layoutHistory.setVisibility(View.VISIBLE);
+        binding.historyStationLayout.setVisibility(View.VISIBLE);
         updateHistoryList(viewModel.getHistoryStations().getValue());
-        binding.layoutInTripInfo.setVisibility(View.GONE);
-        binding.tvInTripTip.setVisibility(View.GONE);
-        binding.tvStartStation.setClickable(true);
-        binding.tvEndStation.setClickable(true);
+        binding.myTripLayout.setVisibility(View.GONE);
+        binding.hasStartedArrivalTip.setVisibility(View.GONE);
+        binding.startStationInput.setClickable(true);
+        binding.endStationInput.setClickable(true);
         updateClearIcons();
-        binding.btnToggleArrival.setText(getString(R.string.transportation_launch_metro_arrival));
+        binding.btnConfirmStart.setText(getString(R.string.transportation_launch_metro_arrival));
         updateConfirmButton();
     }
 

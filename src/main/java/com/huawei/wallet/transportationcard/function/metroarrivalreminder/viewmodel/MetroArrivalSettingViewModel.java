@@ -29,9 +29,16 @@ public class MetroArrivalSettingViewModel extends ViewModel {
     // 历史站点
     public final MutableLiveData<List<String>> historyStations = new MutableLiveData<>();
 
+    // Shown while a start or stop request waits for the manager's result.
+    public final MutableLiveData<Boolean> loading = new MutableLiveData<>(false);
+
     public MetroArrivalSettingViewModel() {
         // Any arrival event reported by the manager ends the active trip on this screen.
         manager.setArrivalCallback(this::onArrivalReached);
+    }
+
+    public MutableLiveData<Boolean> getLoading() {
+        return loading;
     }
 
     public MutableLiveData<String> getEndStation() {
@@ -78,12 +85,14 @@ public class MetroArrivalSettingViewModel extends ViewModel {
     }
 
     public void startReminder(MetroArrivalNotificationCallback callback) {
+        loading.setValue(true);
         // Passes the current LiveData values, which stay null until the user has picked a station.
         manager.startMetroArrivalNotification(startStation.getValue(), endStation.getValue(),
                 (ret) -> onStartResult(callback, ret));
     }
 
     public void stopReminder(MetroArrivalNotificationCallback callback) {
+        loading.setValue(true);
         manager.stopMetroArrivalNotification("off", (ret) -> onStopResult(callback, ret));
     }
 
@@ -93,6 +102,7 @@ public class MetroArrivalSettingViewModel extends ViewModel {
      * this must be called there.
      */
     public final void onStartResult(MetroArrivalNotificationCallback callback, Integer ret) {
+        loading.setValue(false);
         if (ret != 0) {
             callback.onReminderUpdated(ret);
         } else {
@@ -113,6 +123,7 @@ public class MetroArrivalSettingViewModel extends ViewModel {
     }
 
     public final void onStopResult(MetroArrivalNotificationCallback callback, Integer ret) {
+        loading.setValue(false);
         if (ret != 0) {
             callback.onNotificationFailed(ret);
         } else {

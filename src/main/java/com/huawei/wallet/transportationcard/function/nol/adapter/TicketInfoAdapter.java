@@ -162,7 +162,7 @@ public class TicketInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private void setRowText(TextView rowTitleView, TextView rowDescView, String rowDesc) {
         // Only in Chinese: the title is capped at a third of the screen width (for example 1080 px
         // gives 360 px) and aligned with width 4.
-        if (LanguageUtil.isChinese(context)) {
+        if (LanguageUtil.isChineseLocale(context)) {
             rowTitleView.setMaxWidth(UiUtil.getScreenWidth(context) / 3);
             rowTitleView.setText(AlignedTextUtils.alignText(rowTitleView.getText().toString(), 4));
         }

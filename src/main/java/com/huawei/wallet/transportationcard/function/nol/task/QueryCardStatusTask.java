@@ -31,7 +31,7 @@ public class QueryCardStatusTask implements Runnable {
 
         // The callback is optional; the stored status is updated whether or not it is set.
         if (expireStatusCallBack != null) {
-            expireStatusCallBack.onExpireStatusResult(result);
+            expireStatusCallBack.onExpireStatus(result);
         }
         // Only a stored status of 0 is rewritten, so once it becomes 5 this task never sets it
         // back.

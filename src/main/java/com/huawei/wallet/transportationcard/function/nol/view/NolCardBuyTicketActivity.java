@@ -629,25 +629,25 @@ public class NolCardBuyTicketActivity extends TransportBaseMvpActivity implement
         }
         // 用于定位到时间的位置
         GregorianCalendar currentCal = new GregorianCalendar(
-                NolTransferDataUtil.getYear(pickerDate),
-                NolTransferDataUtil.getMonth(pickerDate) - 1,
-                NolTransferDataUtil.getDay(pickerDate) - 1);
+                NolTransferDataUtil.getTicketYear(pickerDate),
+                NolTransferDataUtil.getTicketMonth(pickerDate) - 1,
+                NolTransferDataUtil.getTicketDayOfMonth(pickerDate) - 1);
         com.huawei.uikit.phone.hwdatepicker.widget.HwDatePickerDialog datePicker =
                 new com.huawei.uikit.phone.hwdatepicker.widget.HwDatePickerDialog(this,
                         R.style.Widget_Emui_HwDatePickerDialogStyle, this.datePickerCallback, currentCal);
         String minDate = NolTransferDataUtil.toDisplayDate(this, effectData);
         GregorianCalendar minDateCal = new GregorianCalendar(
-                NolTransferDataUtil.getYear(minDate),
-                NolTransferDataUtil.getMonth(minDate) - 1,
-                NolTransferDataUtil.getDay(minDate) - 1);
+                NolTransferDataUtil.getTicketYear(minDate),
+                NolTransferDataUtil.getTicketMonth(minDate) - 1,
+                NolTransferDataUtil.getTicketDayOfMonth(minDate) - 1);
         // The latest allowed start is the earliest start plus the product's pre-effective day
         // allowance. productParam is read without a null check here.
         String maxDate = NolTransferDataUtil.addDaysToDate(NolTransferDataUtil.toDisplayDate(this, effectData),
                 this.productParam.getCardProdPreEffective());
         GregorianCalendar maxDateCal = new GregorianCalendar(
-                NolTransferDataUtil.getYear(maxDate),
-                NolTransferDataUtil.getMonth(maxDate) - 1,
-                NolTransferDataUtil.getDay(maxDate) - 1);
+                NolTransferDataUtil.getTicketYear(maxDate),
+                NolTransferDataUtil.getTicketMonth(maxDate) - 1,
+                NolTransferDataUtil.getTicketDayOfMonth(maxDate) - 1);
         datePicker.T(minDateCal, maxDateCal);
         datePicker.setCanceledOnTouchOutside(false);
         datePicker.V(false);
@@ -832,12 +832,12 @@ public class NolCardBuyTicketActivity extends TransportBaseMvpActivity implement
         this.multiCondition.completeTask(CONDITION_PAY_RESULT);
         // A failed balance query is stored as a zero balance, so later minimum-balance checks
         // refuse payment. The amount arrives in cents and is kept in yuan.
-        this.balance = MoneyUtil.centsToYuan(resultCode != 0 ? 0L : amount);
+        this.balance = MoneyUtil.fenToYuanString(resultCode != 0 ? 0L : amount);
         this.payMethod = paytype;
     }
 
     /**
-     * All amounts here are in cents, and balance is converted from yuan with yuanToCents. For
+     * All amounts here are in cents, and balance is converted from yuan with convertYuanToFen. For
      * "all" zones, only pay method 10 is checked, and the fare alone must fit in the balance. For
      * other zone choices, a non-10 method needs the balance to reach the issuer minimum (default
      * 750, shown as 7.50). Method 10 needs fare plus minimum. For example, a fare of 2000 with a
@@ -846,10 +846,10 @@ public class NolCardBuyTicketActivity extends TransportBaseMvpActivity implement
     public final boolean canContinuePay(String chooseType, int payMethod, int fareAmout) {
         LogC.info(TAG, "canContinuePay,zoneChooseType=" + chooseType + ",payMethod=" + payMethod);
         if (TextUtils.equals("all", chooseType)) {
-            if ((payMethod != 10 || fareAmout <= MoneyUtil.yuanToCents(this.balance))) {
+            if ((payMethod != 10 || fareAmout <= MoneyUtil.convertYuanToFen(this.balance))) {
                 return true;
             }
-            String priceDisplay = MoneyUtil.centsStrToYuan(String.valueOf(fareAmout));
+            String priceDisplay = MoneyUtil.formatFenString(String.valueOf(fareAmout));
             // The plural quantity is the integer part of the yuan string, so "27.50" selects the
             // form for 27.
             String errorText = getResources().getQuantityString(R.plurals.transportation_minimum_balance_global,
@@ -874,10 +874,10 @@ public class NolCardBuyTicketActivity extends TransportBaseMvpActivity implement
             minBalance = TransportNumberUtil.parseInt(item.getMinBalance());
         }
         if (payMethod != 10) {
-            if (minBalance <= MoneyUtil.yuanToCents(this.balance)) {
+            if (minBalance <= MoneyUtil.convertYuanToFen(this.balance)) {
                 return true;
             }
-            String priceDisplay = MoneyUtil.centsStrToYuan(String.valueOf(minBalance));
+            String priceDisplay = MoneyUtil.formatFenString(String.valueOf(minBalance));
             String dialogText = getResources().getQuantityString(R.plurals.transportation_minimum_balance_global,
                     TransportNumberUtil.parseInt(priceDisplay.split("\\.")[0]),
                     priceDisplay);
@@ -887,10 +887,10 @@ public class NolCardBuyTicketActivity extends TransportBaseMvpActivity implement
         }
 
         int totalAmount = fareAmout + minBalance;
-        if (totalAmount <= MoneyUtil.yuanToCents(this.balance)) {
+        if (totalAmount <= MoneyUtil.convertYuanToFen(this.balance)) {
             return true;
         }
-        String errorPrice = MoneyUtil.centsStrToYuan(String.valueOf(totalAmount));
+        String errorPrice = MoneyUtil.formatFenString(String.valueOf(totalAmount));
         String errorDialogText = getResources().getQuantityString(R.plurals.transportation_minimum_balance_global,
                 TransportNumberUtil.parseInt(errorPrice.split("\\.")[0]),
                 errorPrice);
@@ -954,7 +954,7 @@ public class NolCardBuyTicketActivity extends TransportBaseMvpActivity implement
         Commission commission = new Commission(issuerExtraList);
         // The commission value is sent as a string.
         orderInfo.setCommission("" + commission.getCommissionValue());
-        orderInfo.setBalance(String.valueOf(MoneyUtil.yuanToCents(this.balance)));
+        orderInfo.setBalance(String.valueOf(MoneyUtil.convertYuanToFen(this.balance)));
         if (this.rateData != null) {
             orderInfo.setSettleCurrency(this.rateData.getCurrency());
         }
@@ -1226,7 +1226,7 @@ public class NolCardBuyTicketActivity extends TransportBaseMvpActivity implement
         }
         this.payAmount = fareAmout;
         String amount;
-        String priceStoStr = MoneyUtil.centsToYuan(fareAmout);
+        String priceStoStr = MoneyUtil.fenToYuanString(fareAmout);
         // A symbol is only added for a non-default currency. A null currencyBean is treated as the
         // default.
         if (this.currencyBean != null && !this.currencyBean.isDefaultCurrency()) {

@@ -155,11 +155,11 @@ public class TicketInfoActivity extends BusBaseActivity implements View.OnClickL
             final String callerInfo = "Use queryUnfinishTicketData, there is unfinished ticket order to solve, card issue is " + this.issuerInfo.getIssuerId() + ", from TicketInfoActivity";
             // NFC is checked first; loading and order handling start only in the callback. The
             // retry callback gets this screen's dialog and the pending order number.
-            Router.getNFCOpenApi(this).checkNFCAutoOpen(this, new CheckNFCAutoOpenCallback() {
+            Router.getNFCOpenApi(this).checkNfcAutoOpen(this, new CheckNFCAutoOpenCallback() {
                 @Override
                 public void onNfcAutoOpenChecked() {
                     TicketInfoActivity.showActivityLoading(TicketInfoActivity.this);
-                    cardOperateApi.handleUnfinishedOrderWithFlag(TicketInfoActivity.this.issuerInfo.getIssuerId(), 13, true, new RetryBuyTicketCallBack(TicketInfoActivity.this, TicketInfoActivity.getProgressDialog(TicketInfoActivity.this), TicketInfoActivity.this.ticketInfo.getTransferOrder().getOrderNo(), TicketInfoActivity.this.issuerInfo, 7, true), callerInfo);
+                    cardOperateApi.handleUnfinishedOrderWithFlag(TicketInfoActivity.this.issuerInfo.getIssuerId(), 13, true, new RetryBuyTicketCallBack(TicketInfoActivity.this, TicketInfoActivity.getProgressDialog(TicketInfoActivity.this), TicketInfoActivity.this.ticketInfo.getTransferOrder().getOrderId(), TicketInfoActivity.this.issuerInfo, 7, true), callerInfo);
                 }
             });
         } else if (id == R.id.btnCancel) {

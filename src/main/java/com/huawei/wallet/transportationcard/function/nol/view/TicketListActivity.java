@@ -189,14 +189,14 @@ public class TicketListActivity extends TransportBaseMvpActivity implements Tick
     public final void retryBuyTicket() {
         final CardOperateLogicApi cardOperateApi = LogicApiFactory.createCardOperateLogicApi(getApplicationContext());
         final String callerInfo = "Use queryUnfinishTicketData, there is unfinished ticket order to solve, card issue is " + this.issuerInfo.getIssuerId() + ", from TicketInfoActivity";
-        Router.getNFCOpenApi(this).checkNFCAutoOpen(this, new CheckNFCAutoOpenCallback() {
+        Router.getNFCOpenApi(this).checkNfcAutoOpen(this, new CheckNFCAutoOpenCallback() {
             @Override
             public void onNfcAutoOpenChecked() {
                 TicketListActivity ticketListActivity = TicketListActivity.this;
                 // A non-cancelable dialog is shown before handing off. RetryBuyTicketCallBack
                 // receives the same dialog instance.
                 TicketListActivity.showDialogFor(ticketListActivity, TicketListActivity.getProgressDialog(ticketListActivity), TicketListActivity.this.getString(R.string.nfc_loading), false, null);
-                cardOperateApi.handleUnfinishedOrderWithFlag(TicketListActivity.getIssuerInfo(TicketListActivity.this).getIssuerId(), 13, true, new RetryBuyTicketCallBack(TicketListActivity.this, TicketListActivity.getProgressDialog(TicketListActivity.this), TicketListActivity.getSelectedTicket(TicketListActivity.this).getTransferOrder().getOrderNo(), TicketListActivity.getIssuerInfo(TicketListActivity.this), 7, true), callerInfo);
+                cardOperateApi.handleUnfinishedOrderWithFlag(TicketListActivity.getIssuerInfo(TicketListActivity.this).getIssuerId(), 13, true, new RetryBuyTicketCallBack(TicketListActivity.this, TicketListActivity.getProgressDialog(TicketListActivity.this), TicketListActivity.getSelectedTicket(TicketListActivity.this).getTransferOrder().getOrderId(), TicketListActivity.getIssuerInfo(TicketListActivity.this), 7, true), callerInfo);
             }
         });
     }

@@ -116,11 +116,11 @@ public class CompositeEntranceActivity extends TransportBaseMvpActivity implemen
     @Override
     public void addPresenters() {
         // Reuses an existing presenter, so repeated calls never create a second instance, though
-        // addToPresenters still runs each time.
+        // addPresenter still runs each time.
         if (this.presenter == null) {
             this.presenter = new CompositeEntranceOpenCardPresenter();
         }
-        addToPresenters(this.presenter);
+        addPresenter(this.presenter);
     }
 
     @Override
@@ -326,7 +326,7 @@ public class CompositeEntranceActivity extends TransportBaseMvpActivity implemen
                 LogicApiFactory.createCardManager(CompositeEntranceActivity.this)
                         .queryTrafficCardInfo(issuerId, 0, new QueryTrafficCardInfoCallback() {
                     @Override
-                    public void queryTrafficCardInfoCallback(int i, TrafficCardInfo trafficCardInfo) {
+                    public void onTrafficCardInfo(int i, TrafficCardInfo trafficCardInfo) {
                         // A nonzero code or a null info does nothing, so the tap ends silently.
                         if (0 == i && null != trafficCardInfo) {
                             //转入转出判断
@@ -397,7 +397,7 @@ public class CompositeEntranceActivity extends TransportBaseMvpActivity implemen
 
         cardInfoManager.queryCardNotice(terminalId, "3", new QueryCardNoticeCallback() {
             @Override
-            public void queryCardNoticeCallback(List<CardNotice> list) {
+            public void onCardNotices(List<CardNotice> list) {
                 // The dialog's button closes this page as well as the dialog.
                 CardNoticeUtil.dealTransferStopNoticeAndShowDialog(list, context, terminalId, new DialogInterface.OnClickListener() {
                     @Override

@@ -99,7 +99,7 @@ public class IssuerGroupActivity extends TransportBaseMvpActivity implements Ope
         if (presenter == null) {
             presenter = new IssuerGroupOpenCardPresenter();
         }
-        addToPresenters(presenter);
+        addPresenter(presenter);
     }
 
     /**
@@ -118,7 +118,7 @@ public class IssuerGroupActivity extends TransportBaseMvpActivity implements Ope
             if (!TextUtils.isEmpty(cityName) && !TextUtils.isEmpty(provinceName)) {
                 // 查询城市对应的推荐发卡机构
                 WalletCardInfoDBManager db = WalletCardInfoDBManager.getInstance(IssuerGroupActivity.this);
-                List<RecommandIssuerInfo> recommandIssuerInfos = db.queryRecommandIssuerData(cityCode);
+                List<RecommandIssuerInfo> recommandIssuerInfos = db.queryRecommandIssuers(cityCode);
                 if (!ListUtils.isEmpty(recommandIssuerInfos)) {
                     recommendIssuer = recommandIssuerInfos.get(0).getRecommendIssuer1();
                 }

@@ -34,8 +34,8 @@ public class PostPaidCardUtil {
                 public void run() {
                     Router.getInstance(context).queryCardInfo(context, "", new HuaweiCardInfoCallBack() {
                         @Override
-                        public void onResult(List<CardSettings> list) {
-                            callBack.onResult(list);
+                        public void onCardInfoLoaded(List<CardSettings> list) {
+                            callBack.onCardInfoLoaded(list);
                         }
                     });
                 }

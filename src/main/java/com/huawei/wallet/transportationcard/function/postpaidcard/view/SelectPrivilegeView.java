@@ -129,9 +129,9 @@ public class SelectPrivilegeView extends LinearLayout {
         }
 
         // 查询是否开通华为卡
-        PostPaidCardUtil.queryHuaweiCardInfo(new HuaweiCardInfoCallBack() {
+        PostPaidCardUtil.queryCardInfo(new HuaweiCardInfoCallBack() {
             @Override
-            public void onResult(List<CardSettings> list) {
+            public void onCardInfoLoaded(List<CardSettings> list) {
                 updateHuaweiCardStatus(list);
             }
         });
@@ -209,7 +209,7 @@ public class SelectPrivilegeView extends LinearLayout {
         }
 
         @Override
-        public void handleMessage(SelectPrivilegeView selectPrivilegeView, @NonNull Message msg) {
+        public void onMessage(SelectPrivilegeView selectPrivilegeView, @NonNull Message msg) {
             switch (msg.what) {
                 case MSG_REFRESH:
                     // 根据是否开通华为卡选择展示的权益页面

@@ -146,10 +146,10 @@ public class BuscardRechargePresenter extends TransportBasePresenter<IRechargeVi
     }
 
     /**
-     * This handler checks isAttach() instead of !isDetached() like the others.
+     * This handler checks isViewAttached() instead of !isDetached() like the others.
      */
     private void notifyRechargeConfigInfo(Map<String, String> configInfo) {
-        if (isAttach()) {
+        if (isViewAttached()) {
             ((IRechargeView) getView()).queryRechargeConfigInfoFinished(configInfo);
         }
     }

@@ -39,7 +39,7 @@ import com.huawei.nfc.carrera.logic.util.CHRHianalyticsUtil;
 import com.huawei.nfc.carrera.logic.util.CheckVersionAndModelUtil;
 import com.huawei.nfc.carrera.logic.util.Hianalytics.HianalyticsSceneInfo;
 import com.huawei.nfc.carrera.logic.util.NfcHianalyticsUtil;
-import com.huawei.nfc.carrera.logic.wxpay.WXPayManager;
+import com.tencent.soter.wxpay.WXPayManager;
 import com.huawei.nfc.carrera.server.card.model.CardNotice;
 import com.huawei.nfc.carrera.server.card.model.PromotionInfo;
 import com.huawei.nfc.carrera.server.card.model.ServiceCouponInfo;
@@ -276,7 +276,7 @@ public class OverseasBuscardRechargeActivity extends TransportBaseMvpActivity im
         if (this.mPresenter == null) {
             this.mPresenter = new BuscardRechargePresenter();
         }
-        addToPresenters(this.mPresenter);
+        addPresenter(this.mPresenter);
     }
 
     @Override
@@ -294,7 +294,7 @@ public class OverseasBuscardRechargeActivity extends TransportBaseMvpActivity im
             initMultiCondition();
             initViews();
             loadData();
-            ScheduleUtil.registCallback(this);
+            ScheduleUtil.registerCallback(this);
             this.mContext = this;
             return;
         }
@@ -490,7 +490,7 @@ public class OverseasBuscardRechargeActivity extends TransportBaseMvpActivity im
     @Override
     public void queryPayTypeSuccess(QueryPayChannelListModelResponse response) {
         this.mPayTypeLoaded = true;
-        registerPayInstance(response.getPayTypeList(), "Recharge");
+        initPayInstances(response.getPayTypeList(), "Recharge");
         this.mPromotionInfoList = response.getPromotionInfoList();
         runOnUiThread(() -> updatePayTypeInfo(response));
     }
@@ -613,7 +613,7 @@ public class OverseasBuscardRechargeActivity extends TransportBaseMvpActivity im
             this.mTimeRecord.setPayOrderStartTime(System.currentTimeMillis());
             this.mPayType = trafficOrder.getPayType();
             this.mTrafficOrder = trafficOrder;
-            this.mPayInstance.pay((payResultCode, payResultDesc) -> onPayFinished(payResultCode, payResultDesc), trafficOrder);
+            this.mPayInstance.pay2((payResultCode, payResultDesc) -> onPayFinished(payResultCode, payResultDesc), trafficOrder);
             if (this.mScheduleTask == null) {
                 this.mScheduleTask = ScheduleTask.getInstance();
             }
@@ -650,7 +650,7 @@ public class OverseasBuscardRechargeActivity extends TransportBaseMvpActivity im
         // When mIsFromWindow is set, the window-focus path has already started an unfinished-order
         // query, so nothing more is done here.
         if (!this.mIsFromWindow) {
-            Router.getNFCOpenApi(this.mContext).checkNFCForAutoOpen(this.mContext, () -> onNfcAutoOpenChecked(payResultCode, payResultDesc));
+            Router.getNFCOpenApi(this.mContext).checkNfcAutoOpen(this.mContext, () -> onNfcAutoOpenChecked(payResultCode, payResultDesc));
         }
     }
 
@@ -766,7 +766,7 @@ public class OverseasBuscardRechargeActivity extends TransportBaseMvpActivity im
     }
 
     @Override
-    public void onPositiveBtnClick() {
+    public void onPositiveClick() {
         TransportJumpUtil.goOneKeyRecoveryActivity(this, "com.huawei.bus.intent.action.RCOVER_HOME");
     }
 
@@ -775,7 +775,7 @@ public class OverseasBuscardRechargeActivity extends TransportBaseMvpActivity im
      * and re-queries unfinished orders unless a result has already been handled.
      */
     @Override
-    public void releaseLockCallback(boolean isCallBackInTime) {
+    public void onLockReleased(boolean isCallBackInTime) {
         if (!isCallBackInTime) {
             LogC.i(TAG, "releaseLockCallback start");
             this.mLocalHandler.sendEmptyMessageDelayed(105, 0);
@@ -792,7 +792,7 @@ public class OverseasBuscardRechargeActivity extends TransportBaseMvpActivity im
         if (R.id.overseas_retry_button == id) {
             LogC.i(TAG, "BuscardRechargeAcitvity: Click on recharge_unfishedorder_retry_btn ");
             if (this.mHasUnfinishedOrder) {
-                Router.getNFCOpenApi(this).checkNFCForAutoOpen(this, new RetryUnfinishedOrderCallback());
+                Router.getNFCOpenApi(this).checkNfcAutoOpen(this, new RetryUnfinishedOrderCallback());
             }
         } else if (R.id.rl_recharge_notice == id) {
             LogC.i(TAG, "BuscardRechargeAcitvity: Click on rl_recharge_notice ");
@@ -817,7 +817,7 @@ public class OverseasBuscardRechargeActivity extends TransportBaseMvpActivity im
     private void onOpenCardRequest() {
         this.mTimeRecord.clearTimeRecord();
         this.mTimeRecord.setRechargeStartTime(System.currentTimeMillis());
-        Router.getNFCOpenApi(this.mContext).checkNFCForAutoOpen(this.mContext, new CheckNFCAutoOpenCallback() {
+        Router.getNFCOpenApi(this.mContext).checkNfcAutoOpen(this.mContext, new CheckNFCAutoOpenCallback() {
             @Override
             public void onNfcAutoOpenChecked() {
                 OverseasBuscardRechargeActivity.this.requestPayTypeThenRecharge();
@@ -925,7 +925,7 @@ public class OverseasBuscardRechargeActivity extends TransportBaseMvpActivity im
             this.mSelectPayMethodFragment = SelectPayMethodFragment.newSelectPayMethodFragment(this.mPaymentInfo, false);
         }
         if (!this.mSelectPayMethodFragment.isAdded()) {
-            getFragmentManager().beginTransaction().add(R.id.recharge_container, this.mSelectPayMethodFragment, "select_fragment_recharge").commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.recharge_container, this.mSelectPayMethodFragment, "select_fragment_recharge").commit();
         } else {
             if (this.mSelectedMoney != null) {
                 if (this.mCouponInfoManage.getCustomInfo() != null) {
@@ -934,7 +934,7 @@ public class OverseasBuscardRechargeActivity extends TransportBaseMvpActivity im
                     this.mSelectPayMethodFragment.setPayAmount(isCouponApplicable() ? this.mPayDetailInfoManage.getRealPayAmount() : this.mSelectedMoney.getPayMoney(), this.mPayDetailInfoManage.getRealCouponAmount(), isCouponApplicable(), this.mSelectedMoney.getPayMoney(), null, null);
                 }
             }
-            getFragmentManager().beginTransaction().show(this.mSelectPayMethodFragment).commit();
+            getSupportFragmentManager().beginTransaction().show(this.mSelectPayMethodFragment).commit();
         }
     }
 
@@ -947,7 +947,7 @@ public class OverseasBuscardRechargeActivity extends TransportBaseMvpActivity im
     }
 
     private void hideSelectPayMethodFragment() {
-        getFragmentManager().beginTransaction().hide(this.mSelectPayMethodFragment).commit();
+        getSupportFragmentManager().beginTransaction().hide(this.mSelectPayMethodFragment).commit();
         setTitle(R.string.nfc_buscard_recharge_title);
     }
 
@@ -994,7 +994,7 @@ public class OverseasBuscardRechargeActivity extends TransportBaseMvpActivity im
             finish();
             return;
         }
-        Router.getNFCOpenApi(this.mContext).checkNFCForAutoOpen(this.mContext, new RetryRechargeCallback());
+        Router.getNFCOpenApi(this.mContext).checkNfcAutoOpen(this.mContext, new RetryRechargeCallback());
     }
 
     public void rechargeCallback(int resultCode, int newErrorCode, String flag, ErrorInfo errorInfo) {
@@ -1036,7 +1036,7 @@ public class OverseasBuscardRechargeActivity extends TransportBaseMvpActivity im
     private void handleRechargeFailed(int resultCode, int newErrorCode) {
         String aid = this.mTrafficCardInfo != null ? this.mTrafficCardInfo.getAid() : "";
         LogC.e(TAG, "rechargeCallback, recharge failed");
-        boolean isRetry = RechargeUtils.rechargeFailRetryable(resultCode, newErrorCode);
+        boolean isRetry = RechargeUtils.isRetryableError(resultCode, newErrorCode);
         ResultPageInfo resultPageInfo = new ResultPageInfo();
         resultPageInfo.setResult(getString(R.string.nfc_bus_card_recharge_fail_dialog_content));
         resultPageInfo.setResultCode(resultCode);
@@ -1048,7 +1048,7 @@ public class OverseasBuscardRechargeActivity extends TransportBaseMvpActivity im
         resultPageInfo.setEntranceType(0);
         resultPageInfo.setNeedRetry(isRetry);
         resultPageInfo.setOpenCard(false);
-        resultPageInfo.setOrderId(RechargeUtils.getOrderIdFromOrderList(this.mTrafficOrder));
+        resultPageInfo.setOrderId(RechargeUtils.getOrderNo(this.mTrafficOrder));
         resultPageInfo.setFromType(1);
         // The last argument is true only for result codes 1306, 1307 and 1308. Request code 101
         // brings the user's choice back through onActivityResult into handleResultPageResult.
@@ -1171,7 +1171,7 @@ public class OverseasBuscardRechargeActivity extends TransportBaseMvpActivity im
                     resultPageInfo.setEntranceType(0);
                     resultPageInfo.setNeedRetry(needRetry);
                     resultPageInfo.setOpenCard(this.mOpenCard);
-                    resultPageInfo.setOrderId(RechargeUtils.getOrderIdFromOrderList(this.mTrafficOrder));
+                    resultPageInfo.setOrderId(RechargeUtils.getOrderNo(this.mTrafficOrder));
                     resultPageInfo.setFromType(1);
                     TransportJumpUtil.jump2ResultActivity(this, resultPageInfo, 101, true);
                     return;
@@ -1211,7 +1211,7 @@ public class OverseasBuscardRechargeActivity extends TransportBaseMvpActivity im
                     this.mContext.getSharedPreferences("transport_sharedpreference", 0).edit().putString("recharge_success", this.issuerId).commit();
                     showToast(R.string.nfc_bus_card_recharge_success);
                     if (orderHandleResultInfo != null) {
-                        BusCardNotificationUtil.queryRechargeAndNotify(this, this.issuerId, orderHandleResultInfo.getRechargeOrderCnt());
+                        BusCardNotificationUtil.queryRechargeAndNotify(this, this.issuerId, orderHandleResultInfo.getRechargeOrderCount());
                     }
                     this.mHasUnfinishedOrder = false;
                     setResult(-1);
@@ -1233,10 +1233,10 @@ public class OverseasBuscardRechargeActivity extends TransportBaseMvpActivity im
         if (orderResult == null) {
             return false;
         }
-        if (orderResult.getIssueCardOrderCnt() != 1) {
+        if (orderResult.getIssueCardOrderCount() != 1) {
             return false;
         }
-        return orderResult.getTotalOrderCnt() == 1;
+        return orderResult.getTotalOrderCount() == 1;
     }
 
     /**
@@ -1257,7 +1257,7 @@ public class OverseasBuscardRechargeActivity extends TransportBaseMvpActivity im
             resultPageInfo.setNeedRetry(false);
             resultPageInfo.setOpenCard(false);
             resultPageInfo.setErrorInfo(errorInfo);
-            resultPageInfo.setOrderId(RechargeUtils.getOrderIdFromOrderList(this.mTrafficOrder));
+            resultPageInfo.setOrderId(RechargeUtils.getOrderNo(this.mTrafficOrder));
             resultPageInfo.setFromType(1);
             TransportJumpUtil.jump2ResultActivity(this, resultPageInfo, 101, true);
         }
@@ -1297,7 +1297,7 @@ public class OverseasBuscardRechargeActivity extends TransportBaseMvpActivity im
     @Override
     public void notifyVerify(int param) {
         LogC.i(TAG, "BuscardRechargeAcitvity, notifyVerify");
-        Router.getNFCOpenApi(this.mContext).checkNFCForAutoOpen(this.mContext, new CheckNFCAutoOpenCallback() {
+        Router.getNFCOpenApi(this.mContext).checkNfcAutoOpen(this.mContext, new CheckNFCAutoOpenCallback() {
             @Override
             public void onNfcAutoOpenChecked() {
                 OverseasBuscardRechargeActivity.this.mPresenter.recharge(OverseasBuscardRechargeActivity.this.cardOperateLogicManager, OverseasBuscardRechargeActivity.this.issuerId, OverseasBuscardRechargeActivity.this.mTrafficOrder);
@@ -1320,8 +1320,8 @@ public class OverseasBuscardRechargeActivity extends TransportBaseMvpActivity im
         this.mPresenter.reportPayMethod(this.mContext, this.issuerId, payType);
         // An invalid pay type or one with no registered instance creates no order; the user stays
         // on the selection screen.
-        if (PayInstanceManager.isValidPayType(payType)) {
-            this.mPayInstance = this.payInstanceMap.get(PayChannelUtil.PAYTYPE_INT2STR.get(payType));
+        if (PayInstanceManager.isSupportedPayType(payType)) {
+            this.mPayInstance = this.payInstances.get(PayChannelUtil.PAYTYPE_INT2STR.get(payType));
             if (this.mPayInstance == null) {
                 LogC.e(TAG, "the instance of paymethod is not init");
                 return;

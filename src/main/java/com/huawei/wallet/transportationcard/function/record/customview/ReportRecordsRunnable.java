@@ -55,17 +55,17 @@ public class ReportRecordsRunnable implements Runnable {
      */
     public final boolean checkRecords() {
         if (transactions == null || transactions.size() != 2) {
-            callback.onResult(101, null);
+            callback.onFeedRecordsResult(101, null);
             return false;
         } else if (transactions.get(0).compare(transactions.get(1), tolerance)) {
             issuerInfo = Router.getInstance(context).getIssuerInfo(issuerId);
             if (issuerInfo != null) {
                 return true;
             }
-            callback.onResult(99, null);
+            callback.onFeedRecordsResult(99, null);
             return false;
         } else {
-            callback.onResult(102, null);
+            callback.onFeedRecordsResult(102, null);
             return false;
         }
     }
@@ -73,17 +73,17 @@ public class ReportRecordsRunnable implements Runnable {
     @Override
     public void run() {
         if (checkRecords()) {
-            callback.onResult(-101, null);
+            callback.onFeedRecordsResult(-101, null);
             TransportCommonCardServer task = new TransportCommonCardServer(context, "TransportationCard");
             ServerAccessBaseRequest baseRequest = new ServerAccessBaseRequest();
             baseRequest.setIssuerId(issuerId);
             AlipayAuthResponse alipayAuthResponse = task.doAlipayAuth(baseRequest);
             LogC.info(TAG, "step1,get alipay auth ended,code is=" + alipayAuthResponse.returnCode);
-            callback.onResult(-102, null);
+            callback.onFeedRecordsResult(-102, null);
             // Server return codes go to the callback unchanged, so they share one code space with
             // the local ones.
             if (alipayAuthResponse.returnCode != 0) {
-                callback.onResult(alipayAuthResponse.returnCode, null);
+                callback.onFeedRecordsResult(alipayAuthResponse.returnCode, null);
                 return;
             }
             // The context is cast to Activity, so a different Context type throws
@@ -93,19 +93,19 @@ public class ReportRecordsRunnable implements Runnable {
             // Both the status "9000" and the code "200" must match; any other pair is reported as
             // 103.
             if (!TextUtils.equals(authResultUtil.getResultStatus(), "9000") || !TextUtils.equals(authResultUtil.getResultCode(), "200")) {
-                callback.onResult(103, null);
+                callback.onFeedRecordsResult(103, null);
                 LogC.warn(TAG, "step2,authTask failed");
                 return;
             }
-            callback.onResult(-101, null);
+            callback.onFeedRecordsResult(-101, null);
             // Uses the auth code from the step above.
             ReportQuestionResponse response = task.reportQuestions(buildReportRequest(authResultUtil.getAuthCode()));
             if (response.returnCode != 0) {
-                callback.onResult(response.returnCode, response.getErrorInfo());
+                callback.onFeedRecordsResult(response.returnCode, response.getErrorInfo());
                 LogC.warn(TAG, "step3,report question failed");
                 return;
             }
-            callback.onResult(0, null);
+            callback.onFeedRecordsResult(0, null);
         }
     }
 

@@ -97,10 +97,10 @@ public class StationConsumeView extends BaseConsumeView implements QueryRentOrde
     private void initMultiCondition() {
         LogC.info(TAG, "BusCardConsumeFragment multiCondition, begin");
         // 7 is 1|2|4, one bit each for the chip read, the server query and the DB read. Each of
-        // them calls completeTask with its own bit, and startUpdateView is the runnable given
+        // them calls completeTask with its own bit, and startUpdateView is the callback given
         // here.
-        this.mMultiCondition = new MultiCondition(7, new Runnable() {
-            public void run() {
+        this.mMultiCondition = new MultiCondition(7, new MultiCondition.Callback() {
+            public void onComplete() {
                 StationConsumeView.this.startUpdateView();
             }
         });
@@ -108,7 +108,7 @@ public class StationConsumeView extends BaseConsumeView implements QueryRentOrde
 
     private void startUpdateView() {
         WalletRunnable walletRunnable = new WalletRunnable() {
-            public void innerRun() {
+            public void run() {
                 StationConsumeView.this.updateRecordList();
             }
         };

@@ -96,17 +96,17 @@ public class SubmitRefundRepeatedPaymentManager implements CollectAccountViewMan
      */
     public final boolean checkTransactions() {
         if (this.transactions == null || this.transactions.size() != 2) {
-            this.callback.onResult(101, (ErrorInfo)null);
+            this.callback.onFeedRecordsResult(101, (ErrorInfo)null);
             return false;
         }
         boolean bool = this.transactions.get(0).compare(this.transactions.get(1), this.refundType);
         if (!bool) {
-            this.callback.onResult(102, (ErrorInfo)null);
+            this.callback.onFeedRecordsResult(102, (ErrorInfo)null);
             return false;
         }
         this.issuerInfo = Router.getCardAndIssuerInfoCache(this.context).getIssuerInfo(this.issuerId);
         if (this.issuerInfo == null) {
-            this.callback.onResult(99, (ErrorInfo)null);
+            this.callback.onFeedRecordsResult(99, (ErrorInfo)null);
             return false;
         }
         return true;
@@ -119,11 +119,11 @@ public class SubmitRefundRepeatedPaymentManager implements CollectAccountViewMan
         // a pool thread.
         ReportQuestionResponse reportQuestionResponse = transportCommonCardServer.reportQuestions(reportQuestionRequest);
         if (reportQuestionResponse.returnCode != 0) {
-            this.callback.onResult(reportQuestionResponse.returnCode, reportQuestionResponse.getErrorInfo());
+            this.callback.onFeedRecordsResult(reportQuestionResponse.returnCode, reportQuestionResponse.getErrorInfo());
             LogTransUtil.logError(TAG, "step2, report question failed");
         } else {
             LogTransUtil.logWarn(TAG, "step2, report question success");
-            this.callback.onResult(0, (ErrorInfo)null);
+            this.callback.onFeedRecordsResult(0, (ErrorInfo)null);
         }
     }
 
@@ -173,7 +173,7 @@ public class SubmitRefundRepeatedPaymentManager implements CollectAccountViewMan
     public void onFailed(String paramString) {
         ErrorInfo errorInfo = new ErrorInfo();
         errorInfo.setMessage(paramString);
-        this.callback.onResult(103, errorInfo);
+        this.callback.onFeedRecordsResult(103, errorInfo);
     }
 
     @Override

@@ -173,7 +173,7 @@ public class RideCodeCardItem implements Parcelable {
             this.cityCode = rideCodeInfoItem.getCityCode();
             this.cityName = rideCodeInfoItem.getCityName();
             this.issuerId = rideCodeInfoItem.getIssuerId();
-            this.agreementMap = rideCodeInfoItem.getAgreementMap();
+            this.agreementMap = rideCodeInfoItem.getAgreements();
             this.hotLineNumber = rideCodeInfoItem.getHotLineNumber();
             this.consumeHotLineNumber = rideCodeInfoItem.getConsumeHotLineNumber();
             this.consumeFeedbackUrl = rideCodeInfoItem.getConsumeFeedbackUrl();

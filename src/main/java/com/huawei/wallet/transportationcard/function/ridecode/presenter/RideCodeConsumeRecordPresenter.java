@@ -21,7 +21,7 @@ public class RideCodeConsumeRecordPresenter extends TransportBasePresenter<RideC
     private static final String TAG = RideCodeConsumeRecordPresenter.class.getSimpleName();
 
     @Override
-    public void init() {
+    public void onViewAttached() {
         LogC.i(TAG, "init");
     }
 

@@ -155,7 +155,7 @@ public class RideCodeHomePresenter extends TransportBasePresenter<RideCodeHomeFr
    */
   public FunIconClickManager getFuncIconClickManager()
   {
-    if ((this.funIconClickManager == null) && (isAttach()))
+    if ((this.funIconClickManager == null) && (isViewAttached()))
       this.funIconClickManager = new FunIconClickManager(((RideCodeHomeFragment)getView()).getActivity());
     return this.funIconClickManager;
   }
@@ -165,7 +165,7 @@ public class RideCodeHomePresenter extends TransportBasePresenter<RideCodeHomeFr
    */
   public RideCodeDataOperator getDataOperator()
   {
-    if ((this.dataOperator == null) && (isAttach()))
+    if ((this.dataOperator == null) && (isViewAttached()))
       this.dataOperator = new RideCodeDataOperator(getContext());
     return this.dataOperator;
   }
@@ -335,9 +335,9 @@ public class RideCodeHomePresenter extends TransportBasePresenter<RideCodeHomeFr
      */
     public void callSuccess(Object t)
     {
-      LogC.i(RideCodeHomePresenter.logTag, "getHomeBannerData success, isViewAttach = " + RideCodeHomePresenter.this.isAttach(), false);
+      LogC.i(RideCodeHomePresenter.logTag, "getHomeBannerData success, isViewAttach = " + RideCodeHomePresenter.this.isViewAttached(), false);
       RideCodeHomePresenter.this.homeBannerData = t;
-      if (RideCodeHomePresenter.this.isAttach())
+      if (RideCodeHomePresenter.this.isViewAttached())
       {
         ((RideCodeHomeFragment)RideCodeHomePresenter.this.getView()).showBannerView();
       }
@@ -346,7 +346,7 @@ public class RideCodeHomePresenter extends TransportBasePresenter<RideCodeHomeFr
     public void callError(String errorCode)
     {
       LogC.e(RideCodeHomePresenter.logTag, "getHomeBannerData failed, errorCode is " + errorCode, false);
-      if (RideCodeHomePresenter.this.isAttach())
+      if (RideCodeHomePresenter.this.isViewAttached())
       {
         ((RideCodeHomeFragment)RideCodeHomePresenter.this.getView()).hideBannerView();
       }

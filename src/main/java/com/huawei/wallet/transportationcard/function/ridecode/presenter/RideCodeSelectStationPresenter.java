@@ -46,7 +46,7 @@ public class RideCodeSelectStationPresenter extends TransportBasePresenter<RideC
     }
 
     @Override
-    public void init() {
+    public void onViewAttached() {
         LogC.i(logTag,"init");
     }
 

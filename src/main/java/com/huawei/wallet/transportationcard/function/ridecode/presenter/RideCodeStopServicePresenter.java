@@ -108,7 +108,7 @@ public class RideCodeStopServicePresenter extends TransportBasePresenter<RideCod
     }
 
     @Override
-    public void init() {
+    public void onViewAttached() {
         LogC.i(logTag,"init");
     }
 

@@ -39,7 +39,7 @@ public class RideCodeSupplementPresenter extends TransportBasePresenter<RideCode
     }
 
     @Override
-    public void init() {
+    public void onViewAttached() {
         LogC.i(logTag,"init");
     }
 

@@ -14,7 +14,7 @@ public class QueryRideCodeSwitchTask extends QuerySupportedCardListTask<String> 
 
     public QueryRideCodeSwitchTask(Context context){
         super(context);
-        mContext = context;
+        this.context = context;
     }
 
     @Override

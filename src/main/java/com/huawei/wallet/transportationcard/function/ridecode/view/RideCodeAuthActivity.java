@@ -183,7 +183,7 @@ public class RideCodeAuthActivity extends DataBindingActivity<RideCodeAuthBindin
     }
 
     @Override
-    public void queryBankUserInfo(int errorCode, String name, String idNum) {
+    public void onUserInfoQueried(int errorCode, String name, String idNum) {
         // The reply can arrive after the screen has started finishing; the views are not touched
         // then.
         if (isFinishing()) {

@@ -86,7 +86,7 @@ public class RideCodeChooseActivity extends DataBindingActivity<RideCodeChooseAc
     }
 
     @Override
-    protected void onRestart() {
+    public void onRestart() {
         super.onRestart();
         // Focus opens the search screen, so focus is cleared on return so that the next tap fires
         // onFocusChange again.
@@ -174,7 +174,7 @@ public class RideCodeChooseActivity extends DataBindingActivity<RideCodeChooseAc
     }
 
     @Override
-    public void queryRideCodeCitysCallback(int errorCode, List<RideCodeInfoItem> citys) {
+    public void onCitiesQueried(int errorCode, List<RideCodeInfoItem> citys) {
         if (isFinishing()) {
             return;
         }
@@ -187,7 +187,7 @@ public class RideCodeChooseActivity extends DataBindingActivity<RideCodeChooseAc
     }
 
     @Override
-    public void queryQRCodeListCallback(int errorCode, List<RideQRCodeInfo> qrCodes, List<RideQRCodeInfo> subQrCodes) {
+    public void onRideQRCodesQueried(int errorCode, List<RideQRCodeInfo> qrCodes, List<RideQRCodeInfo> subQrCodes) {
         if (isFinishing()) {
             return;
         }

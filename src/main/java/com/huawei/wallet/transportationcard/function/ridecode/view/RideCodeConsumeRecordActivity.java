@@ -94,7 +94,7 @@ public class RideCodeConsumeRecordActivity extends TransportBaseMvpActivity impl
         {
             this.presenter = new RideCodeConsumeRecordPresenter();
         }
-        addToPresenters(this.presenter);
+        addPresenter(this.presenter);
     }
 
     @Override

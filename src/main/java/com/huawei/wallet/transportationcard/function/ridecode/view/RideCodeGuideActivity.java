@@ -155,7 +155,7 @@ public class RideCodeGuideActivity extends DataBindingActivity<RideCodeGuideActi
 	}
 
 	@Override
-	public void queryBankUserInfo(int returnCode, String userName, String phone) {
+	public void onUserInfoQueried(int returnCode, String userName, String phone) {
 		// The callback can arrive after the activity is closing, so views are not touched then.
 		if (isFinishing()) {
 			return;

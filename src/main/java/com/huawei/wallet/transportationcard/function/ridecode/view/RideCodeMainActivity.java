@@ -74,7 +74,7 @@ public class RideCodeMainActivity extends RideCodeBaseActivity<RideCodeMainBindi
     private QueryRideCodeUnfinishedBusinessCallback unfinishedBusinessCallback
             = new QueryRideCodeUnfinishedBusinessCallback() {
         @Override
-        public void loadUnfinishedBusinessCallback(int errorCode, List<RideCodeConsumeRecordItem> orders,
+        public void onUnfinishedBusinessQueried(int errorCode, List<RideCodeConsumeRecordItem> orders,
                 List<RideCodeTripInfo> itemTripList) {
             LogC.i(TAG, "loadUnfinishedBusinessCallback: " + errorCode);
             // Results that arrive after the screen starts finishing are ignored, because the views
@@ -92,7 +92,7 @@ public class RideCodeMainActivity extends RideCodeBaseActivity<RideCodeMainBindi
 
     private QueryRideCodeCitysCallback citysCallback = new QueryRideCodeCitysCallback() {
         @Override
-        public void queryRideCodeCitysCallback(int errorCode, List<RideCodeInfoItem> infos) {
+        public void onCitiesQueried(int errorCode, List<RideCodeInfoItem> infos) {
             if (isFinishing()) {
                 return;
             }
@@ -117,7 +117,7 @@ public class RideCodeMainActivity extends RideCodeBaseActivity<RideCodeMainBindi
 
     private QueryOpenedRideCodeCallback openedRideCodeCallback = new QueryOpenedRideCodeCallback() {
         @Override
-        public void queryOpenedRideCodeCallback(int errorCode, List<RideCodeInfoItem> busCodes) {
+        public void onOpenedRideCodesQueried(int errorCode, List<RideCodeInfoItem> busCodes) {
             if (isFinishing()) {
                 return;
             }
@@ -134,7 +134,7 @@ public class RideCodeMainActivity extends RideCodeBaseActivity<RideCodeMainBindi
     private QueryBankUserInfoCallback bankUserInfoCallback = new QueryBankUserInfoCallback() {
 
         @Override
-        public void queryBankUserInfo(int errCode, String userName, String userId) {
+        public void onUserInfoQueried(int errCode, String userName, String userId) {
             if (isFinishing()) {
                 return;
             }

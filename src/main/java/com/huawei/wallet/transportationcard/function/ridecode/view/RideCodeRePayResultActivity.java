@@ -113,7 +113,7 @@ public class RideCodeRePayResultActivity extends TransportBaseMvpActivity
         if (presenter == null) {
             presenter = new RideCodeRepayPresenter();
         }
-        addToPresenters(presenter);
+        addPresenter(presenter);
     }
 
     @Override

@@ -94,7 +94,7 @@ public class RideCodeSearchActivity extends DataBindingActivity<RideCodeSearchBi
     }
 
     @Override
-    protected void onRestart() {
+    public void onRestart() {
         super.onRestart();
         binding.actionbarView.clearFocus();
     }
@@ -144,7 +144,7 @@ public class RideCodeSearchActivity extends DataBindingActivity<RideCodeSearchBi
      * An empty result keeps the previous city and real-code lists rather than clearing them.
      */
     @Override
-    public void queryRideCodeCitysCallback(int resultCode, List<RideCodeInfoItem> infoList) {
+    public void onCitiesQueried(int resultCode, List<RideCodeInfoItem> infoList) {
         if (isFinishing()) {
             return;
         }
@@ -246,7 +246,7 @@ public class RideCodeSearchActivity extends DataBindingActivity<RideCodeSearchBi
     }
 
     @Override
-    public void queryOpenedRideCodeCallback(int resultCode, List<RideCodeInfoItem> infoList) {
+    public void onOpenedRideCodesQueried(int resultCode, List<RideCodeInfoItem> infoList) {
         if (isFinishing()) {
             return;
         }
@@ -258,7 +258,7 @@ public class RideCodeSearchActivity extends DataBindingActivity<RideCodeSearchBi
     }
 
     @Override
-    public void queryHotCityCallback(String[] cities) {
+    public void onHotCitiesQueried(String[] cities) {
         if (isFinishing()) {
             return;
         }

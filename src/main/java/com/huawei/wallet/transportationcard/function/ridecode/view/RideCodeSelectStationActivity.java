@@ -125,7 +125,7 @@ public class RideCodeSelectStationActivity extends TransportBaseMvpActivity
         if (presenter == null) {
             presenter = new RideCodeSelectStationPresenter();
         }
-        addToPresenters(presenter);
+        addPresenter(presenter);
     }
 
     @Override

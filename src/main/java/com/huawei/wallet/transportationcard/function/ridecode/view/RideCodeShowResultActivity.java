@@ -193,7 +193,7 @@ public class RideCodeShowResultActivity extends DataBindingActivity<RideCodeShow
     }
 
     @Override
-    public void applyRideCodeCallback(int errorCode, String errorReason, String errorDetail, String errorSuggest) {
+    public void onApplyResult(int errorCode, String errorReason, String errorDetail, String errorSuggest) {
         // The result can arrive after the page has started finishing. In that case the views are
         // not touched.
         if (isFinishing()) {

@@ -56,7 +56,7 @@ public class RideCodeStopServiceActivity extends TransportBaseMvpActivity implem
         if (presenter == null) {
             presenter = new RideCodeStopServicePresenter();
         }
-        addToPresenters(presenter);
+        addPresenter(presenter);
     }
 
     @Override

@@ -150,7 +150,7 @@ public class RideCodeSupplementActivity extends TransportBaseMvpActivity impleme
         if (presenter == null) {
             presenter = new RideCodeSupplementPresenter();
         }
-        addToPresenters(presenter);
+        addPresenter(presenter);
     }
 
     @Override

@@ -136,7 +136,7 @@ public class RideQRCodeActivity extends RideCodeBaseActivity<RideQrCodeBinding> 
 
     private QueryRideCodeUnfinishedBusinessCallback unfinishedBusinessCallback = new QueryRideCodeUnfinishedBusinessCallback() {
         @Override
-        public void loadUnfinishedBusinessCallback(int state, List<RideCodeConsumeRecordItem> orderList, List<RideCodeTripInfo> tripList) {
+        public void onUnfinishedBusinessQueried(int state, List<RideCodeConsumeRecordItem> orderList, List<RideCodeTripInfo> tripList) {
             // Results arriving while the activity is finishing are dropped so no views are
             // touched.
             if (RideQRCodeActivity.this.isFinishing()) {

@@ -76,7 +76,7 @@ public class TransAmountPickUpPresenter extends TransportBasePresenter<TransAmou
             showCardList(enableCardList);
             return;
         }
-        ArrayList<TACardInfo> taCardList = WalletTaManager.getOrInitInstance(getView().getContext()).getTACardList();
+        ArrayList<TACardInfo> taCardList = WalletTaManager.getOrInitInstance(getView().getContext()).getTaCardList();
         List<TrafficCardListItem> shareCardItems = new HomeModel().toShareCardItems(taCardList);
         if (ListUtils.isEmpty(shareCardItems)) {
             LogC.e(TAG, "no local card");
@@ -142,7 +142,7 @@ public class TransAmountPickUpPresenter extends TransportBasePresenter<TransAmou
             return;
         }
         // NFC is opened first; the pay order is only applied from its callback.
-        Router.getNFCOpenApi(getContext()).openNfc(getContext(), () -> applyPayOrder(sign, issuerId));
+        Router.getNFCOpenApi(getContext()).checkNfcAutoOpen(getContext(), () -> applyPayOrder(sign, issuerId));
     }
 
     public final boolean checkNetworkAvailable() {

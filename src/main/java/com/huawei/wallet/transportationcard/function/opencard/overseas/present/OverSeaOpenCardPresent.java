@@ -15,7 +15,7 @@ import com.huawei.nfc.carrera.logic.spi.serveraccess.model.ErrorInfo;
 import com.huawei.nfc.carrera.logic.spi.serveraccess.model.QueryOrder;
 import com.huawei.nfc.carrera.logic.ta.TACardInfo;
 import com.huawei.nfc.carrera.logic.ta.WalletTaManager;
-import com.huawei.nfc.carrera.logic.wxpay.WXPayManager;
+import com.tencent.soter.wxpay.WXPayManager;
 import com.huawei.nfc.carrera.server.card.model.PayTypeInfo;
 import com.huawei.nfc.carrera.server.card.model.PromotionInfo;
 import com.huawei.nfc.carrera.server.card.model.ServiceCouponInfo;
@@ -77,12 +77,12 @@ public class OverSeaOpenCardPresent extends BaseOpenCardPresent implements Issue
      */
     private TrafficOrderCallback trafficOrderCallback = new TrafficOrderCallback() {
         @Override
-        public void trafficOrderCallBack(TrafficOrder trafficOrder) {
+        public void onTrafficOrderReceived(TrafficOrder trafficOrder) {
             OverSeaOpenCardPresent.this.trafficOrder = trafficOrder;
         }
 
         @Override
-        public void getTrafficOrderFailed() {
+        public void onNoTrafficOrder() {
             OverSeaOpenCardPresent.this.getView().notifyView(7, -1, null);
         }
     };
@@ -118,7 +118,7 @@ public class OverSeaOpenCardPresent extends BaseOpenCardPresent implements Issue
         getPayType();
         queryCardNotice();
         queryAndHandleUnfinishedIssueOrder(0, false);
-        ScheduleUtil.registCallback(this.releaseLockCallback);
+        ScheduleUtil.registerCallback(this.releaseLockCallback);
     }
 
     private void queryCardNotice() {
@@ -271,7 +271,7 @@ public class OverSeaOpenCardPresent extends BaseOpenCardPresent implements Issue
     }
 
     @Override
-    public void queryAndHandleUnfinishedOrderCallback(int operateType, int errorCode, int remainNum, OrderHandleResultInfo info, ErrorInfo errorInfo) {
+    public void onUnfinishedOrderHandled(int operateType, int errorCode, int remainNum, OrderHandleResultInfo info, ErrorInfo errorInfo) {
         // Operate type 29 is ignored entirely: the lock callback stays registered and the view is
         // not told.
         if (operateType == 29) {
@@ -299,12 +299,12 @@ public class OverSeaOpenCardPresent extends BaseOpenCardPresent implements Issue
      */
     private CheckOrderTask createCheckOrderTask() {
         CheckOrderTask task = CheckOrderTask.getInstance();
-        task.setCardOperateLogicManager(this.cardOperateApi);
-        task.setIssueId(this.issuerId);
+        task.setLogicApi(this.cardOperateApi);
+        task.setIssuerId(this.issuerId);
         task.setContext(getContext());
-        task.setIssueTrafficCardCallback(this);
+        task.setCallback(this);
         task.setAid(this.trafficCardInfo.getAid());
-        task.setCallback(this.trafficOrderCallback);
+        task.setOrderCallback(this.trafficOrderCallback);
         return task;
     }
 
@@ -312,7 +312,7 @@ public class OverSeaOpenCardPresent extends BaseOpenCardPresent implements Issue
      * Issue results are not acted on here.
      */
     @Override
-    public void issueTrafficCardCallback(int errorCode, int typeCode, ErrorInfo errorInfo) {
+    public void onIssueTrafficCardResult(int errorCode, int typeCode, ErrorInfo errorInfo) {
     }
 
     /**
@@ -344,8 +344,8 @@ public class OverSeaOpenCardPresent extends BaseOpenCardPresent implements Issue
             if (CheckOrderTask.getInstance().isIssue()) {
                 LogC.i(logTag6, "OverSeaOpenCardActivity retryIssueCard, RetryIssueCardOrRetryRechargeService is retry now", false);
                 CheckOrderTask checkOrder = CheckOrderTask.getInstance();
-                checkOrder.setIssueTrafficCardCallback(this);
-                checkOrder.setCallback(this.trafficOrderCallback);
+                checkOrder.setCallback(this);
+                checkOrder.setOrderCallback(this.trafficOrderCallback);
             } else if (taCardInfoFinal == null) {
                 LogC.i(logTag6, "OverSeaOpenCardActivity retryIssueCard, taCardInfo == null", false);
                 ThreadPoolManager.getInstance().execute(createCheckOrderTask());
@@ -356,7 +356,7 @@ public class OverSeaOpenCardPresent extends BaseOpenCardPresent implements Issue
                     // When getLock() returns true, no query starts here; only the release-lock
                     // callback is registered.
                     if (ScheduleUtil.getLock()) {
-                        ScheduleUtil.registCallback(this.releaseLockCallback);
+                        ScheduleUtil.registerCallback(this.releaseLockCallback);
                     } else {
                         queryAndHandleUnfinishedIssueOrder(0, true);
                     }
@@ -364,7 +364,7 @@ public class OverSeaOpenCardPresent extends BaseOpenCardPresent implements Issue
                     this.cardOperateApi.issueTrafficCard(this.issuerId, null, true, this);
                 } else if (2 == cardStatus) {
                     if (ScheduleUtil.getLock()) {
-                        ScheduleUtil.registCallback(this.releaseLockCallback);
+                        ScheduleUtil.registerCallback(this.releaseLockCallback);
                     } else {
                         queryAndHandleUnfinishedIssueOrder(0, true);
                     }

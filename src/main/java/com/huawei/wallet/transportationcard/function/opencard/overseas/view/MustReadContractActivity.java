@@ -84,7 +84,7 @@ public class MustReadContractActivity extends TransportBaseMvpActivity {
         if (TextUtils.isEmpty(issuerId)) {
             return false;
         }
-        List<BusAgreementInfo> agreements = QueryLicenseUtil.queryAgreements(issuerId);
+        List<BusAgreementInfo> agreements = QueryLicenseUtil.parseBusAgreements(issuerId);
         if (agreements.isEmpty()) {
             // no agreement configured, fall back to the issuer's own contract
             IssuerInfoItem issuerInfo = Router.getInstance(this).queryIssuerInfo(issuerId);

@@ -55,7 +55,7 @@ import com.huawei.nfc.carrera.logic.util.CheckVersionAndModelUtil;
 import com.huawei.nfc.carrera.logic.util.Hianalytics.HianalyticsSceneInfo;
 import com.huawei.nfc.carrera.logic.util.NfcHianalyticsUtil;
 import com.huawei.nfc.carrera.logic.wxpay.WXPayCallback;
-import com.huawei.nfc.carrera.logic.wxpay.WXPayManager;
+import com.tencent.soter.wxpay.WXPayManager;
 import com.huawei.nfc.carrera.server.card.model.CardNotice;
 import com.huawei.nfc.carrera.server.card.model.ServiceCouponInfo;
 import com.huawei.nfc.carrera.server.card.response.CardDescResponse;
@@ -268,7 +268,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
             this.present = new OverSeaOpenCardPresent();
         }
 
-        this.addToPresenters(this.present);
+        this.addPresenter(this.present);
     }
     @Override
     public void init() {
@@ -434,7 +434,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
     }
 
     private void checkNfcAutoOpen() {
-        Router.getNFCOpenApi(this.context).checkNFCForAutoOpen(this.context, new NfcAutoOpenCallback(this));
+        Router.getNFCOpenApi(this.context).checkNfcAutoOpen(this.context, new NfcAutoOpenCallback(this));
     }
 
     private void onNfcAutoOpenChecked() {
@@ -696,7 +696,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
      */
     private boolean checkCardExists(TACardInfo taCardInfo) {
         if(taCardInfo != null) {
-            Router.getNFCOpenApi(this).checkNFCForAutoOpen(this, new CheckNFCAutoOpenCallback() {
+            Router.getNFCOpenApi(this).checkNfcAutoOpen(this, new CheckNFCAutoOpenCallback() {
                 @Override
                 public void onNfcAutoOpenChecked() {
                     LogC.i("HwNFC", "OverSeaOpenCardActivity card has opened and click pay again");
@@ -836,7 +836,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
             int payMoneyValue = issueMoneyValue < 0?issueMoneyStdValue:issueMoneyValue;
             ApplyOrderInfo applyOrderInfo = new ApplyOrderInfo(payMode, this.rechargeBtnManage.getCurrentMoney().getPayMoney(), 0);
             applyOrderInfo.setIssuePayment(payMoneyValue, issueMoneyStdValue);
-            applyOrderInfo.setRechargePayment(rechargeMoney, issueMoney.getRechargeMoney());
+            applyOrderInfo.setPayAndRechargeAmount(rechargeMoney, issueMoney.getRechargeMoney());
             applyOrderInfo.setUuid(issueMoney.getUuid());
             if(this.cardOperateLogicManager == null) {
                 this.cardOperateLogicManager = LogicApiFactory.createCardOperateApi(this.getApplicationContext());
@@ -915,16 +915,16 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
         // The fragment is built once with the amounts at that moment. Later visits only show it
         // again, with setPayAmount refreshing the amounts from paymentInfo.
         if(!this.payMethodFragment.isAdded()) {
-            this.getFragmentManager().beginTransaction().add(R.id.bind_container, this.payMethodFragment, "select_fragment_bind").commitAllowingStateLoss();
+            this.getSupportFragmentManager().beginTransaction().add(R.id.bind_container, this.payMethodFragment, "select_fragment_bind").commitAllowingStateLoss();
         } else {
             this.payMethodFragment.setPayAmount(this.paymentInfo.getPremount(), this.paymentInfo.getCouponMoney(), false, this.paymentInfo.getPreOriginalAmount(), this.paymentInfo.getPayChannel(), this.paymentInfo.getFeature());
-            this.getFragmentManager().beginTransaction().show(this.payMethodFragment).commitAllowingStateLoss();
+            this.getSupportFragmentManager().beginTransaction().show(this.payMethodFragment).commitAllowingStateLoss();
         }
 
     }
 
     @Override
-    public void issueTrafficCardCallback(int resultcode, int resultType, ErrorInfo errorInfo) {
+    public void onIssueTrafficCardResult(int resultcode, int resultType, ErrorInfo errorInfo) {
         // Result code 29 is ignored entirely: no log, no dialog, no result screen.
         if(29 == resultcode) {
             return;
@@ -1004,7 +1004,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
             this.trafficOrder.setOrderType("order_type_issue_recharge");
             // The recharge waits for the NFC check, and its result returns through
             // rechargeCallback.
-            Router.getNFCOpenApi(this.context).checkNFCForAutoOpen(this.context, new CheckNFCAutoOpenCallback() {
+            Router.getNFCOpenApi(this.context).checkNfcAutoOpen(this.context, new CheckNFCAutoOpenCallback() {
                 @Override
                 public void onNfcAutoOpenChecked() {
                     OverSeaOpenCardActivity.this.timeRecord.setRechargeToSEStartTime(System.currentTimeMillis());
@@ -1016,7 +1016,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
     }
 
     @Override
-    public void rechargeCallback(int resultCode, int failFlag, String desc, ErrorInfo errorInfo) {
+    public void onRechargeResult(int resultCode, int failFlag, String desc, ErrorInfo errorInfo) {
         // A result arriving while the activity is closing is dropped so no result screen is
         // started from a finishing screen.
         if(this.isFinishing()) {
@@ -1061,7 +1061,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
             return;
         }
 
-        parseDesc(cardDesc, this.cardDescList);
+        initCardDescInfo(cardDesc, this.cardDescList);
         if(this.cardDescList.size() > 0) {
             this.cardDescAdapter.setData(this.cardDescList);
         }
@@ -1140,7 +1140,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
                 } else {
                     // With an order in hand, issuance runs in issueCardAfterPay once the NFC check
                     // has completed.
-                    Router.getNFCOpenApi(this.context).checkNFCForAutoOpen(this.context, new PaySuccessAutoOpenCallback(this));
+                    Router.getNFCOpenApi(this.context).checkNfcAutoOpen(this.context, new PaySuccessAutoOpenCallback(this));
                 }
             }
         }
@@ -1301,7 +1301,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
                         this.isOpeningCard = true;
                         // The pay type chosen by the user is stored on the order before issuing.
                         this.trafficOrder.setPayType(this.payType);
-                        Router.getNFCOpenApi(this.context).checkNFCForAutoOpen(this.context, new CheckNFCAutoOpenCallback() {
+                        Router.getNFCOpenApi(this.context).checkNfcAutoOpen(this.context, new CheckNFCAutoOpenCallback() {
                             @Override
                             public void onNfcAutoOpenChecked() {
                                 HianalyticsUtil.setOrderNumber(OverSeaOpenCardActivity.this.issueEvent, OverSeaOpenCardActivity.this.trafficOrder);
@@ -1391,7 +1391,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
         String payTypeString = PayChannelUtil.PAYTYPE_INT2STR.get(payMethod);
         // A pay method with no string name in PAYTYPE_INT2STR does nothing.
         if(!StringUtil.isEmpty(payTypeString, true)) {
-            BasePayInstance instance = (BasePayInstance)this.payInstanceMap.get(payTypeString);
+            BasePayInstance instance = (BasePayInstance)this.payInstances.get(payTypeString);
             instance.prePay(new PrePayCallback(this, payMethod));
         }
 
@@ -1424,7 +1424,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
                 this.payType = payType;
                 ApplyOrderInfo applyOrderInfo = new ApplyOrderInfo(payMode, this.rechargeBtnManage.getCurrentMoney().getPayMoney(), 0);
                 applyOrderInfo.setIssuePayment(payMoneyValue, issueMoneyStdValue);
-                applyOrderInfo.setRechargePayment(rechargeMoney, issueMoneyStage.getRechargeMoney());
+                applyOrderInfo.setPayAndRechargeAmount(rechargeMoney, issueMoneyStage.getRechargeMoney());
                 applyOrderInfo.setPayType(payType);
                 applyOrderInfo.setUuid(issueMoneyStage.getUuid());
                 this.applyOrder(applyOrderInfo);
@@ -1449,7 +1449,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
     }
 
     private void hidePayMethodFragment() {
-        this.getFragmentManager().beginTransaction().hide(this.payMethodFragment).commitAllowingStateLoss();
+        this.getSupportFragmentManager().beginTransaction().hide(this.payMethodFragment).commitAllowingStateLoss();
         this.setTitle(R.string.nfc_bind_bus_card_title);
         this.mActionBar.show();
     }
@@ -1476,7 +1476,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
             ;
         } else {
             if(this.payMethodFragment != null && this.payMethodFragment.isVisible()) {
-                this.getFragmentManager().beginTransaction().hide(this.payMethodFragment).commitAllowingStateLoss();
+                this.getSupportFragmentManager().beginTransaction().hide(this.payMethodFragment).commitAllowingStateLoss();
                 this.setTitle(R.string.nfc_bind_bus_card_title);
                 NfcHianalyticsUtil.onReportTrafficEvent(this.context, "Transportation_Function_Bind_Card_PayMethod_Back", this.issuerId);
             } else {
@@ -1955,7 +1955,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
 
         if(data != null) {
             if(data.getPayTypeList() != null) {
-                this.registerPayInstance(data.getPayTypeList(), "OpenCard");
+                this.initPayInstances(data.getPayTypeList(), "OpenCard");
             }
 
             this.paymentInfo.setPromotionInfoList(data.getPromotionInfoList());
@@ -2144,7 +2144,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
         }
 
         @Override
-        public void applyPayOrderCallback(final int resultCode, final TrafficOrder trafficOrder, int eventResultCode, final ErrorInfo errorInfo) {
+        public void onApplyPayOrderResult(final int resultCode, final TrafficOrder trafficOrder, int eventResultCode, final ErrorInfo errorInfo) {
             if(OverSeaOpenCardActivity.this.payMethodFragment != null) {
                 OverSeaOpenCardActivity.this.payMethodFragment.startCountDownTimer(resultCode);
             }
@@ -2156,7 +2156,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
                 HianalyticsUtil.reportLog("Deleting Card Analysis", "OverSeaOpenCardActivity applyIssueOrderCallback, no need to handle callback, isCanceled=" + this.isCanceled);
             } else if(OverSeaOpenCardActivity.this.needHandleAfterPay || OverSeaOpenCardActivity.this.applyProgress.isShowing() && OverSeaOpenCardActivity.this.isVisible) {
                 OverSeaOpenCardActivity.this.dismissProgress(OverSeaOpenCardActivity.this.applyProgress);
-                Router.getNFCOpenApi(OverSeaOpenCardActivity.this.context).checkNFCForAutoOpen(OverSeaOpenCardActivity.this.context, new CheckNFCAutoOpenCallback() {
+                Router.getNFCOpenApi(OverSeaOpenCardActivity.this.context).checkNfcAutoOpen(OverSeaOpenCardActivity.this.context, new CheckNFCAutoOpenCallback() {
                     @Override
                     public void onNfcAutoOpenChecked() {
                         ApplyPayOrderCallbackImpl.this.handleApplyResult(resultCode, trafficOrder);
@@ -2219,10 +2219,10 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
             HianalyticsUtil.setOrderNumber(OverSeaOpenCardActivity.this.issueEvent, trafficOrder);
             String payTypeString = PayChannelUtil.PAYTYPE_INT2STR.get(trafficOrder.getPayType());
             if(!StringUtil.isEmpty(payTypeString, true)) {
-                BasePayInstance instance = (BasePayInstance)OverSeaOpenCardActivity.this.payInstanceMap.get(payTypeString);
-                instance.pay(new PayCallback() {
+                BasePayInstance instance = (BasePayInstance)OverSeaOpenCardActivity.this.payInstances.get(payTypeString);
+                instance.pay2(new PayCallback() {
                     @Override
-                    public void payFinished(int requestCode, String resultMessage) {
+                    public void onPayResult(int requestCode, String resultMessage) {
                         LogC.i("HwNFC", resultMessage, false);
                         // 0 is success, 1 failure, 2 cancel. Any other code is only logged.
                         if(requestCode == 0) {

@@ -183,29 +183,29 @@ public class AutoRechargeFragment extends BusPayBaseFragment implements View.OnC
                     break;
                 }
                 case MSG_NO_PAYABLE_CARD: {
-                    dismissProgressDialog(progressDialog);
+                    dismissProgressDialog(mProgressDialog);
                     queryPayableCards();
                     break;
                 }
                 case MSG_HAS_PAYABLE_CARD: {
-                    dismissProgressDialog(progressDialog);
+                    dismissProgressDialog(mProgressDialog);
                     Intent intent = new Intent(context, HuaweiPayCollectInfoActivity.class);
                     SafeStartTransActivityUtil.startActivityForResult(getActivity(), intent, REQUEST_CODE_COLLECT_INFO);
                     break;
                 }
                 case 4098: {
-                    dismissProgressDialog(progressDialog);
+                    dismissProgressDialog(mProgressDialog);
                     jumpToCollectInfo();
                     break;
                 }
                 case MSG_WECHAT_NOT_INSTALLED: {
-                    dismissProgressDialog(progressDialog);
+                    dismissProgressDialog(mProgressDialog);
                     BusCardCommonUtil.showInstallDialog(getActivity(),
                             R.string.transportation_wechat_install_notice_tips, "com.tencent.mm");
                     break;
                 }
                 case MSG_HUAWEI_PAY_SUCCESS: {
-                    dismissProgressDialog(progressDialog);
+                    dismissProgressDialog(mProgressDialog);
                     if (!TextUtils.isEmpty(payTn)) {
                         queryPayableCards();
                     }
@@ -218,7 +218,7 @@ public class AutoRechargeFragment extends BusPayBaseFragment implements View.OnC
                     break;
                 }
                 case 6: {
-                    dismissProgressDialog(progressDialog);
+                    dismissProgressDialog(mProgressDialog);
                     // Whoever sends code 6 must put an Integer in obj; a null or other type fails
                     // on the unboxing cast.
                     resultCode = (int) msg.obj;
@@ -238,14 +238,14 @@ public class AutoRechargeFragment extends BusPayBaseFragment implements View.OnC
     private void handleWechatMessage(Message msg) {
         switch (msg.what) {
             case MSG_RECHARGE_COMPLETE: {
-                dismissProgressDialog(progressDialog);
+                dismissProgressDialog(mProgressDialog);
                 showToast(R.string.transportation_auto_recharge_update_success);
                 AutoRechargeUtil.checkBalanceAndRecharge(getActivity(), issuerId, balance);
                 getActivity().finish();
                 break;
             }
             case MSG_WECHAT_SIGN: {
-                dismissProgressDialog(progressDialog);
+                dismissProgressDialog(mProgressDialog);
                 Bundle bundle = msg.getData();
                 if (bundle == null) {
                     LogC.e("AutoRechargeFragment", "jump to weChat sign, bundle is null");
@@ -318,7 +318,7 @@ public class AutoRechargeFragment extends BusPayBaseFragment implements View.OnC
     private void startAutoRecharge() {
         String maxTimes = amountEditText.getText().toString().trim();
         if (TextUtils.isEmpty(maxTimes) || ListUtils.isEmpty(amountList)) {
-            dismissProgressDialog(progressDialog);
+            dismissProgressDialog(mProgressDialog);
             LogC.e("AutoRechargeFragment", "startAutoRecharge, minBalanceYuan or datas is empty");
             return;
         }
@@ -358,7 +358,7 @@ public class AutoRechargeFragment extends BusPayBaseFragment implements View.OnC
             @Override
             public void run() {
                 // query card balance
-                cardOperateLogicApi.queryOfflineTrafficCardInfo(issuerId, 2,
+                mCardOperateLogicApi.queryOfflineTrafficCardInfo(issuerId, 2,
                         offlineCardCallback);
                 autoRechargeSwitch = AutoRechargeUtil.queryAutoRechargeSwitch(context, issuerId);
                 IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(context).getIssuerInfo(issuerId);
@@ -637,7 +637,7 @@ public class AutoRechargeFragment extends BusPayBaseFragment implements View.OnC
      * flag. amountList must be non-empty, since the selected option is read.
      */
     private void goToResultPage(int failType) {
-        dismissProgressDialog(progressDialog);
+        dismissProgressDialog(mProgressDialog);
         EventBus.getDefault().post(new AutoRechargeEvent(true));
         Intent intent = new Intent(getActivity(), EntrustRechargeResultActivity.class);
         intent.putExtra("issuerId", issuerId);
@@ -667,7 +667,7 @@ public class AutoRechargeFragment extends BusPayBaseFragment implements View.OnC
             // MSG_RECHARGE_COMPLETE.
             handler.sendEmptyMessageDelayed(MSG_RECHARGE_COMPLETE, RESULT_DELAY_MS);
         } else {
-            dismissProgressDialog(progressDialog);
+            dismissProgressDialog(mProgressDialog);
             EventBus.getDefault().post(new AutoRechargeEvent(true));
             Intent intent = new Intent(getActivity(), EntrustRechargeResultActivity.class);
             intent.putExtra("issuerId", issuerId);
@@ -887,7 +887,7 @@ public class AutoRechargeFragment extends BusPayBaseFragment implements View.OnC
             payChannel = this.payChannel;
             eventId = "TRANSPORTATION_CLICK_EVENT_AUTO_RECHARGE_UPDATE_ENSURE";
         }
-        showProgressDialog(progressDialog, getString(R.string.nfc_loading), false, null);
+        showProgressDialog(mProgressDialog, getString(R.string.nfc_loading), false, null);
         SignEntrustRequest request = new SignEntrustRequest();
         request.setIssuerId(issuerId);
         request.setLogicCardNo(logicCardNo);
@@ -939,8 +939,8 @@ public class AutoRechargeFragment extends BusPayBaseFragment implements View.OnC
     public void onDestroy() {
         // Stops the task so it no longer posts to this fragment's handler after destruction.
         AutoRechargeScheduleTask.getInstance().stopTask();
-        if (progressDialog != null && progressDialog.isShowing()) {
-            dismissProgressDialog(progressDialog);
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            dismissProgressDialog(mProgressDialog);
         }
         super.onDestroy();
     }
@@ -951,7 +951,7 @@ public class AutoRechargeFragment extends BusPayBaseFragment implements View.OnC
         // The flag is cleared before starting the task, so each return from an external app starts
         // it only once.
         if (waitingForResume) {
-            showProgressDialog(progressDialog, getString(R.string.nfc_loading), false, null);
+            showProgressDialog(mProgressDialog, getString(R.string.nfc_loading), false, null);
             waitingForResume = false;
             AutoRechargeScheduleTask.getInstance().startTask(context, logicCardNo, handler, null);
         }
@@ -969,7 +969,7 @@ public class AutoRechargeFragment extends BusPayBaseFragment implements View.OnC
         // phone number. Other results are ignored.
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_COLLECT_INFO) {
             phoneNo = safeIntent.getStringExtra("phoneNo");
-            showProgressDialog(progressDialog, getString(R.string.nfc_loading), false, null);
+            showProgressDialog(mProgressDialog, getString(R.string.nfc_loading), false, null);
             startAutoRecharge();
         }
     }

@@ -224,7 +224,7 @@ public class EntrustRechargeDetailFragment extends BusBaseV4Fragment implements 
                     break;
                 case CANCEL_SUCCESS_WHAT:
                     ToastManager.show(context, R.string.transportation_close_success, 0);
-                    dismissProgressDialog(progressDialog);
+                    dismissProgressDialog(mProgressDialog);
                     break;
                 case QUERY_SIGN_SUCCESS_WHAT:
                     //查询签约成功
@@ -401,8 +401,8 @@ public class EntrustRechargeDetailFragment extends BusBaseV4Fragment implements 
         if (dialog != null) {
             dialog.dismiss();
         }
-        if (progressDialog != null) {
-            dismissProgressDialog(progressDialog);
+        if (mProgressDialog != null) {
+            dismissProgressDialog(mProgressDialog);
         }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
@@ -470,7 +470,7 @@ public class EntrustRechargeDetailFragment extends BusBaseV4Fragment implements 
         }
 
         if (TextUtils.equals(entrustType, "2")) {
-            EntrustRechargeUtils.showTips(context, tipsContentTv1, tipsContentTv2, tipsLayout, entrustCardNo);
+            EntrustRechargeUtils.loadServiceTips(context, entrustCardNo, tipsContentTv1, tipsContentTv2, tipsLayout);
         }
 
         // Stays empty unless the record type is "1" or "2".
@@ -699,7 +699,7 @@ public class EntrustRechargeDetailFragment extends BusBaseV4Fragment implements 
      */
     public final void showRentCardEntrusted() {
         entrustCardNo = EntrustRechargeUtils.getEntrustCardNo(context, issuerId);
-        EntrustRechargeUtils.showTips(context, tipsContentTv1, tipsContentTv2, tipsLayout, entrustCardNo);
+        EntrustRechargeUtils.loadServiceTips(context, entrustCardNo, tipsContentTv1, tipsContentTv2, tipsLayout);
         //查询签约信息里的具体信息
         WalletCardInfoDBManager issuerInfoDBManager = WalletCardInfoDBManager.getInstance(context);
         issuerInfoItem = issuerInfoDBManager.getIssuerInfo(issuerId);
@@ -851,7 +851,7 @@ public class EntrustRechargeDetailFragment extends BusBaseV4Fragment implements 
      * success or by the result page navigation on failure.
      */
     private void cancel() {
-        showProgressDialog(progressDialog, context.getString(R.string.nfc_loading), false, null);
+        showProgressDialog(mProgressDialog, context.getString(R.string.nfc_loading), false, null);
         ThreadPoolFactory.execute(10010, "EntrustRechargeDetailFragment", "cancel",
                 new CancelAutoRechargeRunnable(context, autoRecharge.getIssuerId(), autoRecharge.getLogicCardNo(), this));
     }
@@ -861,7 +861,7 @@ public class EntrustRechargeDetailFragment extends BusBaseV4Fragment implements 
      * navigateToEntrustResult.
      */
     public final void changeEntrust() {
-        showProgressDialog(progressDialog, context.getString(R.string.nfc_loading), false, null);
+        showProgressDialog(mProgressDialog, context.getString(R.string.nfc_loading), false, null);
         ThreadPoolFactory.execute(10010, "EntrustRechargeDetailFragment", "entrust.change", new ChangeEntrustRunnable(context,
                 autoRecharge.getIssuerId(), autoRecharge.getLogicCardNo(), this));
     }
@@ -971,7 +971,7 @@ public class EntrustRechargeDetailFragment extends BusBaseV4Fragment implements 
     }
 
     public final void navigateToResultPage() {
-        dismissProgressDialog(progressDialog);
+        dismissProgressDialog(mProgressDialog);
         Intent intent = new Intent(getActivity(), EntrustRechargeResultActivity.class);
         intent.putExtra("issuerId", issuerInfoItem.getIssuerId());
         intent.putExtra("entrustType", autoRecharge.getEntrustType());
@@ -981,7 +981,7 @@ public class EntrustRechargeDetailFragment extends BusBaseV4Fragment implements 
     }
 
     public final void navigateToEntrustResult(boolean isSuccess) {
-        dismissProgressDialog(progressDialog);
+        dismissProgressDialog(mProgressDialog);
         Intent intent = new Intent(getActivity(), EntrustRechargeResultActivity.class);
         intent.putExtra("issuerId", issuerInfoItem.getIssuerId());
         intent.putExtra("entrustType", "4");
@@ -1016,7 +1016,7 @@ public class EntrustRechargeDetailFragment extends BusBaseV4Fragment implements 
             ThreadPoolFactory.execute(10010, TAG, "queryOfflineTrafficCard", new WalletRunnable() {
                 @Override
                 public void run() {
-                    cardOperateLogicApi.queryOfflineTrafficCardInfo(autoRecharge.getIssuerId(), 3,
+                    mCardOperateLogicApi.queryOfflineTrafficCardInfo(autoRecharge.getIssuerId(), 3,
                             offlineCardQueryCallback);
                 }
             });

@@ -757,7 +757,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
                 return;
             }
             SafeBundle bundle = new SafeBundle(message.getData());
-            NormalRechargeFragment.setPromotionInfoList(NormalRechargeFragment.this, (ArrayList) message.obj);
+            NormalRechargeFragment.setPromotionInfos(NormalRechargeFragment.this, (ArrayList) message.obj);
             // Starts as an empty list so the payment info and the supported type check never
             // receive null when the bundle has no "payTypeList" or holds another type.
             ArrayList payTypeList = new ArrayList<>();
@@ -768,22 +768,22 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
             int returnCode = bundle.getInt("returnCode");
             String prePayType = bundle.getString("payType");
             NormalRechargeFragment.setOpenAccount(NormalRechargeFragment.this, bundle.getBoolean("openAccount"));
-            NormalRechargeFragment.setAccountCanPay(NormalRechargeFragment.this, bundle.getBoolean("accountCanPay"));
+            NormalRechargeFragment.this.accountCanPay = bundle.getBoolean("accountCanPay");
             LogC.info("NormalRechargeFragment", "handleMessage, user issuer to set handler, returnCode=" + returnCode);
             // The query counts as successful only for return code 0. Any other code, including a
             // missing one, which reads as 0 from the bundle, is handled through this flag.
             NormalRechargeFragment.setGetPayTypeSuccess(NormalRechargeFragment.this, returnCode == 0);
             // This has to follow the setter above, because the getter returns the list just taken
             // from message.obj.
-            NormalRechargeFragment.getPaymentInfo(NormalRechargeFragment.this)
-                    .setPromotionInfoList(NormalRechargeFragment.getPromotionInfoList(NormalRechargeFragment.this));
-            NormalRechargeFragment.getPaymentInfo(NormalRechargeFragment.this).setPayTypeList(payTypeList);
-            NormalRechargeFragment.getPaymentInfo(NormalRechargeFragment.this).setPrePaytypes(prePayType);
+            NormalRechargeFragment.paymentInfoOf(NormalRechargeFragment.this)
+                    .setPromotionInfoList(NormalRechargeFragment.getPromotionInfos(NormalRechargeFragment.this));
+            NormalRechargeFragment.paymentInfoOf(NormalRechargeFragment.this).setPayTypeList(payTypeList);
+            NormalRechargeFragment.paymentInfoOf(NormalRechargeFragment.this).setPrePaytypes(prePayType);
             // The flag is stored on the fragment first and then copied into the payment info, so
             // the two always agree after this handler runs.
-            NormalRechargeFragment.setSupportHwPay(NormalRechargeFragment.this, bundle.getBoolean("supportHwPay"));
-            NormalRechargeFragment.getPaymentInfo(NormalRechargeFragment.this)
-                    .setSupportHwPay(NormalRechargeFragment.isSupportHwPay(NormalRechargeFragment.this));
+            NormalRechargeFragment.this.supportHwPay = bundle.getBoolean("supportHwPay");
+            NormalRechargeFragment.paymentInfoOf(NormalRechargeFragment.this)
+                    .setSupportHwPay(NormalRechargeFragment.this.supportHwPay);
             NormalRechargeFragment fragment = NormalRechargeFragment.this;
             // This is computed from the list actually delivered. An empty list is passed as is.
             NormalRechargeFragment.setHasSupportedPayType(fragment,
@@ -793,7 +793,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
             // the local handler as message 104, with the return code in arg1.
             if (NormalRechargeFragment.getPayTypeQueryMode(NormalRechargeFragment.this) == 1) {
                 NormalRechargeFragment.getPayTypeCondition(NormalRechargeFragment.this).completeTask(2);
-                NormalRechargeFragment.getRechargeCondition(NormalRechargeFragment.this).completeTask(1);
+                NormalRechargeFragment.this.rechargeCondition.completeTask(1);
             } else {
                 Message nextMessage = new Message();
                 nextMessage.arg1 = returnCode;
@@ -830,7 +830,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
                         return;
                     }
                     OrderHandleResultInfo info = (OrderHandleResultInfo) serializableExtra;
-                    String currentOrderId = NormalRechargeFragment.getCurrentOrderId(NormalRechargeFragment.this);
+                    String currentOrderId = NormalRechargeFragment.callGetOrderNo(NormalRechargeFragment.this);
                     // Both order ids must be non-empty. If either is blank the push is ignored
                     // rather than treated as a match.
                     if (!StringUtil.isEmpty(info.getOrderId(), true) && !StringUtil.isEmpty(currentOrderId, true)) {
@@ -841,7 +841,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
                         }
                         NormalRechargeFragment fragment = NormalRechargeFragment.this;
                         NormalRechargeFragment.dismissProgressDialog(fragment,
-                                NormalRechargeFragment.getProgressDialog(fragment));
+                                NormalRechargeFragment.getPayProgressDialog(fragment));
                         // -1 is Activity.RESULT_OK. The caller sees success before the success
                         // handling runs.
                         NormalRechargeFragment.this.getActivity().setResult(-1);
@@ -859,7 +859,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         public void run() {
             // This relies on the traffic card info being set before the runnable runs, since its
             // product id is read directly.
-            CardProductInfoItem item = Router.getCardInfoManager(NormalRechargeFragment.getOwnerContext(NormalRechargeFragment.this)
+            CardProductInfoItem item = Router.getCardInfoManager(NormalRechargeFragment.getFragmentContext(NormalRechargeFragment.this)
                     .getApplicationContext()).queryCardProductInfoItem(
                     NormalRechargeFragment.getTrafficCardInfo(NormalRechargeFragment.this).getProductId());
             // The product item, which may be null, is handed to the local handler as message 204
@@ -990,9 +990,9 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
             NormalRechargeFragment fragment = NormalRechargeFragment.this;
             // The selected money is read from the button manager on every change. A null value
             // leaves the loading state untouched.
-            NormalRechargeFragment.setRechargeMoney(fragment,
+            NormalRechargeFragment.setIssueMoney(fragment,
                     NormalRechargeFragment.getRechargeBtnManage(fragment).getSelectedMoney());
-            if (NormalRechargeFragment.getRechargeMoney(NormalRechargeFragment.this) == null) {
+            if (NormalRechargeFragment.getIssueMoney(NormalRechargeFragment.this) == null) {
                 LogC.info("NormalRechargeFragment", "OnCustAmtTextChangeListener mRechargeMoney is null");
                 return;
             }
@@ -1065,7 +1065,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
     }
 
     public static void callUpdateRechargeView(NormalRechargeFragment fragment) {
-        fragment.updateRechargeView();
+        fragment.refreshRechargeView();
     }
 
     /**
@@ -1212,7 +1212,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
     }
 
     public static boolean callIsSinglePayTypeAvailable(NormalRechargeFragment fragment, ArrayList payTypeInfos) {
-        return fragment.isSinglePayTypeAvailable(payTypeInfos);
+        return fragment.isSinglePayChoice(payTypeInfos);
     }
 
     /**
@@ -1267,7 +1267,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
     }
 
     public static void callShowBenefitsView(NormalRechargeFragment fragment) {
-        fragment.showBenefitsView();
+        fragment.refreshBenefitsView();
     }
 
     public static TrafficOrder setTrafficOrder(NormalRechargeFragment fragment, TrafficOrder order) {
@@ -2116,7 +2116,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
 
         // The saved switch state is restored only when benefits are loaded, quick pay is hidden
         // and a value exists under the per-issuer key.
-        if (benefitsLoaded && isHideQuickPay()
+        if (benefitsLoaded && isHwQuickPayHidden()
             && NFCPreferences.getInstance(getContext()).contains("transportation_quick_pay_sp_key" + issuerId)) {
             LogC.info("NormalRechargeFragment", "quickPaySwitch setChecked.");
             quickPaySwitch.setChecked(NFCPreferences.getInstance(getContext()).getBoolean("transportation_quick_pay_sp_key" + issuerId, false));
@@ -2579,7 +2579,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
     }
 
     public static void callHandleRechargeError(NormalRechargeFragment fragment, int i, int i1, ErrorInfo info) {
-        fragment.handleRechargeError(i, i1, info);
+        fragment.handleRechargeResult(i, i1, info);
     }
 
     @SuppressLint("NewApi")
@@ -2665,7 +2665,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         } else if (1002 == requestCode && -1 == result) {
             applyPayOrder(19);
         } else {
-            onUnionPayResult(intent, result);
+            handleUnionPayResult(intent, result);
         }
     }
 
@@ -2971,7 +2971,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         // The flag is set before the NFC check. The recharge itself only starts inside
         // handlePaySuccessful.
         paySuccessFlag = true;
-        Router.getNFCOpenApi(context).checkNFCAutoOpen(context, this::handlePaySuccessful);
+        Router.getNFCOpenApi(context).checkNfcAutoOpen(context, this::handlePaySuccessful);
     }
 
     /**
@@ -3131,7 +3131,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
             payType = 3;
         } else {
             LogC.error("NormalRechargeFragment", "applyRechargeOrderCallback, apply failed for TN is null");
-            String promptMessage = getErrorMessage(errorCode, errorInfo);
+            String promptMessage = getApplyOrderErrorMessage(errorCode, errorInfo);
             dismissProgressDialog(payProgressDialog);
             showDialogWithCallback(promptMessage, this, cardDisplayName);
         }
@@ -3240,7 +3240,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
 
     public final boolean isHwQuickPayHidden() {
         // With the switch off, quick pay is shown whatever the draw code list holds.
-        if (!quickPayConfig.getHideQuickPay()) {
+        if (!quickPayConfig.isHideQuickPay()) {
             LogC.info(TAG, "isHideHwQuickPay is close");
             return false;
         }
@@ -3360,7 +3360,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
             return;
         }
 
-        handleUnclaimedCoupons(unclaimedCouponPresenter.getCouponList());
+        displayUnclaimedCoupon(unclaimedCouponPresenter.getCouponList());
     }
 
     public final void uploadIssueCardFailLog(String errorMessage) {
@@ -3814,7 +3814,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
     }
 
     @Override
-    public void queryTrafficCardInfoCallback(int resultCode, TrafficCardInfo info) {
+    public void onTrafficCardInfo(int resultCode, TrafficCardInfo info) {
         LogC.info("NormalRechargeFragment", "queryTrafficCardInfoCallback, resultCode:" + resultCode);
         if (getActivity() == null || getActivity().isFinishing()) {
             LogC.info("NormalRechargeFragment", "queryRechargeMoneyCallback, activity is finishing");
@@ -3855,9 +3855,9 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
 
     public final boolean displayHwQuickPayBar() {
         LogC.info("NormalRechargeFragment", "displayHwQuickPayBar");
-        if (isCouponSupportHwPay() && isHwPayBankCardBound()) {
+        if (isCouponSupportHwPay() && hasHwPayBankCardBound()) {
             LogC.info("NormalRechargeFragment", "displayHwQuickPayBar have bankCard bind huawei pay");
-            if (isHideQuickPay()) {
+            if (isHwQuickPayHidden()) {
                 LogC.info("NormalRechargeFragment", "displayHwQuickPayBar HideQuickPay is true");
                 hwpayBannerView.setVisibility(View.GONE);
                 // With quick pay hidden and a bound card, the switch is forced off. This is the
@@ -3876,7 +3876,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
             return false;
         }
         hwpayBannerView.setVisibility(View.VISIBLE);
-        if (isHideQuickPay()) {
+        if (isHwQuickPayHidden()) {
             setQuickPayChecked(true, false);
 
             // The stored preference is per issuer, so clearing it here does not affect other
@@ -4133,7 +4133,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
     }
 
     @Override
-    public void queryCardNoticeCallback(List<CardNotice> list) {
+    public void onCardNotices(List<CardNotice> list) {
         if (getActivity() == null || getActivity().isFinishing()) {
             LogC.info("NormalRechargeFragment", "dismissQueryCardNoticeCallbackProgress, activity is finishing");
             return;
@@ -4185,7 +4185,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
             }
         }
         showProgressDialog(this.payProgressDialog, getString(R.string.nfc_loading), false, null);
-        ApplyOrderInfo orderInfo = buildApplyOrderInfo(index);
+        ApplyOrderInfo orderInfo = getApplyOrderInfo(index);
         this.cardOperateLogicApi.applyPayOrder(this.issuerId, orderInfo, this);
         LinkedHashMap<String, String> reportParams = new LinkedHashMap<>();
         TrafficCardInfo cardInfo = this.trafficCardInfo;
@@ -4443,7 +4443,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
     public final void onQuickPayDisableConfirm(String quickDiscount, DialogInterface dialog, int whichButton) {
         // Quick pay is turned off in two places: through RechargeUtils and in a preference key
         // that ends with the issuer ID. Each issuer keeps its own flag.
-        RechargeUtils.updateQuickPayStatus(this.context, false, quickDiscount);
+        RechargeUtils.saveQuickPaySwitch(this.context, false, quickDiscount);
         NFCPreferences.getInstance(getContext()).putBoolean("transportation_quick_pay_sp_key" + this.issuerId, false);
         ViewClickInstrumentation.clickOnDialog(dialog, whichButton);
     }
@@ -4557,8 +4557,8 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
             checkCouponAndRecharge(quickDiscount);
             NFCPreferences.getInstance(getContext()).putBoolean("transportation_quick_pay_sp_key" + this.issuerId, true);
             ViewClickInstrumentation.clickOnView(buttonView);
-        } else if (this.quickPayConfig.getDisableCloseDlg()) {
-            RechargeUtils.updateQuickPayStatus(this.context, false, quickDiscount);
+        } else if (this.quickPayConfig.isDisableCloseDlg()) {
+            RechargeUtils.saveQuickPaySwitch(this.context, false, quickDiscount);
             NFCPreferences.getInstance(getContext()).putBoolean("transportation_quick_pay_sp_key" + this.issuerId, false);
             ViewClickInstrumentation.clickOnView(buttonView);
         } else {
@@ -4712,7 +4712,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         } else {
             LogC.error("NormalRechargeFragment", "jumpToAliPay, apply failed for aliPayInfo is null");
             dismissProgressDialog(this.payProgressDialog);
-            showErrorDialog(getErrorMessage(errorCode, errorInfo), this.cardDisplayName);
+            showErrorDialog(getApplyOrderErrorMessage(errorCode, errorInfo), this.cardDisplayName);
         }
     }
 
@@ -4974,7 +4974,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         } else {
             LogC.error("NormalRechargeFragment", "handleWxPay, apply failed for rechargeWxPayInfo is null");
             dismissProgressDialog(payProgressDialog);
-            String userTip = getErrorMessage(resultCode, error);
+            String userTip = getApplyOrderErrorMessage(resultCode, error);
             showTitledMessageDialog(userTip, cardDisplayName);
         }
     }
@@ -5069,7 +5069,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
             String tag = "NormalRechargeFragment: ";
             LogC.info("NormalRechargeFragment", tag + "Click on nfc_retry ");
             NormalRechargeFragment fragment = this;
-            Router.getNFCOpenApi(context).runWithCheck(context, () -> fragment.queryUnfinishedOrders2());
+            Router.getNFCOpenApi(context).checkNfcAutoOpen(context, () -> fragment.queryUnfinishedOrders2());
         } else {
             String tag = "NormalRechargeFragment: ";
             LogC.info("NormalRechargeFragment", tag + "Click on rl_recharge_notice ");
@@ -5192,7 +5192,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         } else {
             String logInfo = "jumpToLinePay, apply failed for line PayInfo is null";
             LogC.error("NormalRechargeFragment", logInfo);
-            final String userTip = getErrorMessage(resultCode, error);
+            final String userTip = getApplyOrderErrorMessage(resultCode, error);
             showTitledMessageDialog(userTip, cardDisplayName);
         }
     }
@@ -5407,7 +5407,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         hostActivity.getSharedPreferences("transport_sharedpreference", 0).edit()
                 .putString("recharge_success", issuerId).apply();
         if (info != null) {
-            int totalOrderCnt = info.getTotalOrderCnt();
+            int totalOrderCnt = info.getTotalOrderCount();
             LogC.info("NormalRechargeFragment", "dealRechargeRetryResult mTotalOrderCnt = " + totalOrderCnt);
             BusCardNotificationUtil.updateUnfinishedOrderNotification(hostActivity, issuerId, totalOrderCnt);
         }
@@ -5416,7 +5416,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         if (getActivity() != null && !getActivity().isFinishing()) {
             // A known amount is used directly. Failing that, the order is fetched by number on a
             // pool thread. With neither, or when the count is zero, the screen is just refreshed.
-            if (info != null && info.getTotalOrderCnt() >= 1) {
+            if (info != null && info.getTotalOrderCount() >= 1) {
                 String rechargeMoney = info.getRechargeMoney();
                 if (!TextUtils.isEmpty(rechargeMoney)) {
                     LogC.info("NormalRechargeFragment", "dealRechargeRetryResult has rechargeMoney");
@@ -5629,7 +5629,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
             openWebPage(JsonUtil.getString(payInfo, "paymentUrl"));
         } else {
             LogC.e("NormalRechargeFragment", "jumpToRtaPay, apply failed for rta PayInfo is null");
-            showErrorDialog(getErrorMessage(resultCode, info), cardName);
+            showErrorDialog(getApplyOrderErrorMessage(resultCode, info), cardName);
         }
     }
 
@@ -5672,7 +5672,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         } else if (com.huawei.wallet.transportationcard.R.id.btn_buscard_go_recharge_with_balance == viewId) {
             LogC.info("NormalRechargeFragment",
                     "NormalRechargeFragment: Click on btn_buscard_go_recharge_with_balance ");
-            showProgress(balanceProgressDialog,
+            showProgressDialog(balanceProgressDialog,
                     getString(com.huawei.wallet.transportationcard.R.string.nfc_bus_card_recharge), false, null);
             // A balance recharge uses balanceAmount as the order amount. The same button's balance
             // progress dialog is dismissed by the result callbacks.
@@ -5681,7 +5681,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
             cardOperateApi.recharge(issuerId, trafficOrder, "4", false, this);
         } else if (com.huawei.wallet.transportationcard.R.id.swipeRechargeIntroIv == viewId) {
             String titleName = getResources().getString(com.huawei.wallet.transportationcard.R.string.bus_card_QA);
-            EntrustRechargeUtils.openHelpPage(getContext(), titleName, helpUrl);
+            EntrustRechargeUtils.openWebPage(getContext(), titleName, helpUrl);
         } else {
             handleOtherClick(view);
         }
@@ -5849,13 +5849,13 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
             finishActivity();
             return;
         }
-        ScheduleUtil.setReleaseLockCallback(this);
+        ScheduleUtil.registerCallback(this);
         loadData();
     }
 
     @Override
     public void onWXPayCancel() {
-        handlePayCancel(2);
+        onPayCancel(2);
     }
 
     /**
@@ -5870,13 +5870,13 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
 
     @Override
     public void onWXPayFail(int errorCode) {
-        handlePayFail(2, errorCode);
+        onPayFail(2, errorCode);
     }
 
     @Override
     public void onWXPaySuccess() {
         LogC.info("NormalRechargeFragment", "user success");
-        handlePaySuccess(2);
+        routeToRecharge(2);
     }
 
     /**
@@ -6002,7 +6002,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         timeRecord.reset();
         timeRecord.setStartTime(System.currentTimeMillis());
         LogC.info("NormalRechargeFragment", "click on add_buscard_activity_open_card_btn");
-        Router.getNFCOpenApi(context).runWithCheck(context, () -> onClickDoRecharge());
+        Router.getNFCOpenApi(context).checkNfcAutoOpen(context, () -> onClickDoRecharge());
 
         LinkedHashMap<String, String> isCustomMoneyMap = new LinkedHashMap<>();
         isCustomMoneyMap.put("isCustomMoney", String.valueOf(rechargeBtnManage.isCustMoneySelected()));
@@ -6050,7 +6050,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         if ("0".equals(resultCode)) {
             description = descPrefix + "Success";
             NfcHianalyticsUtil.onEvent(context, "traffic_card_recharge_click_to_pay");
-            Router.getNFCOpenApi(context).runWithCheck(context, () -> submitRechargeOrder());
+            Router.getNFCOpenApi(context).checkNfcAutoOpen(context, () -> submitRechargeOrder());
             eventId = "0";
         } else if ("-1".equals(resultCode)) {
             NfcHianalyticsUtil.onEvent(context, "traffic_card_recharge_click_to_pay");
@@ -6163,7 +6163,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
             case 10001:
                 // The retry button follows isOrderSuccess. Completing applyOrderCondition task 1
                 // here releases whatever waits on it.
-                showRetryButton = isOrderSuccess(info);
+                showRetryButton = isOrderHandleSuccess(info);
                 hasUnfinishedOrder = true;
                 this.unfinishedOrderInfo = info;
 
@@ -6196,7 +6196,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
             return;
         }
 
-        Router.getNFCOpenApi(context).runWithCheck(context, () -> onRouteFinished(action));
+        Router.getNFCOpenApi(context).checkNfcAutoOpen(context, () -> onRouteFinished(action));
     }
 
     public final void initQuickPayView(String key, String quickPayInfos, boolean isCouponPay) {
@@ -6207,7 +6207,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
             return;
         }
 
-        if (isHideQuickPay()) {
+        if (isHwQuickPayHidden()) {
             LogC.info("NormalRechargeFragment", "isHideQuickPay is open.");
             showQuickPayView(true, false);
             return;
@@ -6263,7 +6263,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
 
         LogC.info("NormalRechargeFragment", "applyRechargeOrderCallback, resultCode=" + resultCode);
         if (0 != resultCode || null == trafficOrder) {
-            String msg = getErrorMessage(resultCode, error);
+            String msg = getApplyOrderErrorMessage(resultCode, error);
 
             // 取消弹窗
             dismissProgressDialog(payProgressDialog);
@@ -6691,7 +6691,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
     }
 
     @Override
-    public void queryOfflineTrafficCardInfoCallback(int resultCode, OfflineTrafficCardInfo info) {
+    public void onOfflineCardInfoResult(int resultCode, OfflineTrafficCardInfo info) {
         LogC.info(TAG, "queryOfflineTrafficCardInfoCallback resultCode is " + resultCode);
         // Each timeout schedules another query on the thread pool and returns, so LOCK_CUSTOM
         // stays held until a later result arrives.
@@ -6730,7 +6730,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         }
 
         public void callFinishActivity(NormalRechargeFragment fragment) {
-            NormalRechargeFragment.invokeFinishActivity(fragment);
+            NormalRechargeFragment.callFinishActivity(fragment);
         }
 
         @Override
@@ -6750,13 +6750,13 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
             }
             switch (msg.what) {
                 case 104:
-                    NormalRechargeFragment.dismissBalanceDialog(NormalRechargeFragment.this, balanceProgressDialog);
+                    NormalRechargeFragment.dismissProgress(NormalRechargeFragment.this, balanceProgressDialog);
                     int returnCode = msg.arg1;
                     LogC.info("NormalRechargeFragment", "NormalRechargeFragment:handler:HANDLE_CLOSE_GET_PAY_TYPE_RESULT"
                             + ", returnCode=" + returnCode);
                     // 0 mean get payment info success
                     if (0 != returnCode) {
-                        NormalRechargeFragment.showErrorMessage(NormalRechargeFragment.this,
+                        NormalRechargeFragment.callShowErrorDialog(NormalRechargeFragment.this,
                             BaseCommonContext.getContext().getResources().getString(
                             R.string.nfc_get_pay_type_failed));
                         return;
@@ -6768,7 +6768,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
                     NormalRechargeFragment.dismissProgress(NormalRechargeFragment.this, progressDialog18);
                     // The same code "95030" appears in the tip text and is passed as the error
                     // code. Closing the dialog finishes the activity.
-                    String alertContent = NormalRechargeFragment.getHostContext(NormalRechargeFragment.this).getString(
+                    String alertContent = NormalRechargeFragment.getFragmentContext(NormalRechargeFragment.this).getString(
                             R.string.transportation_get_cplc_failed_tips, "95030");
                     String errorCode = "95030";
                     NormalRechargeFragment fragment = NormalRechargeFragment.this;
@@ -6809,7 +6809,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
             // first, then the button is disabled on the UI thread because the callback may arrive
             // on another thread.
             if (success) {
-                NormalRechargeFragment.setPayEnabled(NormalRechargeFragment.this, false);
+                NormalRechargeFragment.setConfirmButtonEnabled(NormalRechargeFragment.this, false);
                 UIUtil.runOnUiThread(this::disableRechargeButton);
             }
         }
@@ -6819,7 +6819,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
          */
         public final void disableRechargeButton(){
             OpenCardAndRechargeUtils.setButtonEnableAndAlpha(
-                NormalRechargeFragment.getRechargeAmountDetailView(NormalRechargeFragment.this).getConfirmButton(),
+                NormalRechargeFragment.getAmountDetailView(NormalRechargeFragment.this).getConfirmButton(),
                 false);
             NormalRechargeFragment.getBottomLayout(NormalRechargeFragment.this).setEnabled(false);
         }
@@ -6829,9 +6829,9 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
          */
         public final void hideNoticeView(){
             OpenCardAndRechargeUtils.setButtonEnableAndAlpha(
-                NormalRechargeFragment.getRechargeAmountDetailView(NormalRechargeFragment.this).getConfirmButton(),
+                NormalRechargeFragment.getAmountDetailView(NormalRechargeFragment.this).getConfirmButton(),
                 false);
-            NormalRechargeFragment.getRechargeBtnManager(NormalRechargeFragment.this).setVisibility(View.GONE);
+            NormalRechargeFragment.getRechargeBtnManage(NormalRechargeFragment.this).setVisibility(View.GONE);
         }
 
         public final void handleResultMessage(@NonNull Message msg) {
@@ -6842,7 +6842,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
                         // A message without a payload is reported with -1 for both codes and the
                         // last error info.
                         NormalRechargeFragment.invokeErrorHandler(NormalRechargeFragment.this, -1, -1,
-                            NormalRechargeFragment.getLastErrorInfo(NormalRechargeFragment.this));
+                            NormalRechargeFragment.this.lastErrorInfo);
                     } else {
                         // Both "resultCode" and "newResultCode" must be present, because they are
                         // unboxed to int and a missing key throws.
@@ -6850,7 +6850,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
                         int resultCode = map.get("resultCode");
                         int newResultCode = map.get("newResultCode");
                         NormalRechargeFragment.invokeErrorHandler(NormalRechargeFragment.this, resultCode,
-                            newResultCode, NormalRechargeFragment.getLastErrorInfo(NormalRechargeFragment.this));
+                            newResultCode, NormalRechargeFragment.this.lastErrorInfo);
                     }
                     break;
                 case 103:
@@ -6878,12 +6878,12 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
                     NormalRechargeFragment.handleRechargeRequest(NormalRechargeFragment.this);
                     break;
                 case 1001:
-                    NormalRechargeFragment.dismissDetailProgress(NormalRechargeFragment.this, progressDialog18);
+                    NormalRechargeFragment.dismissProgress(NormalRechargeFragment.this, progressDialog18);
                     // The URL is stored under "cardDetail_url" before the detail page is opened.
-                    NFCPreferences.getInstance(NormalRechargeFragment.getPreferenceContext(NormalRechargeFragment.this))
+                    NFCPreferences.getInstance(NormalRechargeFragment.getFragmentContext(NormalRechargeFragment.this))
                             .putString("cardDetail_url", (String) msg.obj);
                     String cardDetailUrl = (String) msg.obj;
-                    QueryDicUtil.openCardDetail(NormalRechargeFragment.getQueryContext(NormalRechargeFragment.this),
+                    QueryDicUtil.openCardDetail(NormalRechargeFragment.getFragmentContext(NormalRechargeFragment.this),
                             cardDetailUrl, NormalRechargeFragment.getTrafficCardInfo(NormalRechargeFragment.this));
                     break;
                 case 4357:
@@ -6906,10 +6906,10 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
                         LogC.info("NormalRechargeFragment", "handleMessage3 retryOrderRechargeMoneyYuan:"
                                 + !TextUtils.isEmpty(NormalRechargeFragment.getRetryRechargeMoneyYuan(NormalRechargeFragment.this)));
                     }
-                    NormalRechargeFragment.refreshRechargePage(NormalRechargeFragment.this);
+                    NormalRechargeFragment.callRefreshRechargeView(NormalRechargeFragment.this);
                     break;
                 case 65558:
-                    NormalRechargeFragment.refreshRechargePage(NormalRechargeFragment.this);
+                    NormalRechargeFragment.callRefreshRechargeView(NormalRechargeFragment.this);
                     break;
                 default:
                     // do nothing
@@ -6930,7 +6930,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
                     // toast.
                     NormalRechargeFragment.setPaymentInProgress(NormalRechargeFragment.this, true);
                     NormalRechargeFragment.callResetPayState(NormalRechargeFragment.this);
-                    NormalRechargeFragment.dismissLoadingDialog(NormalRechargeFragment.this, progressDialog18);
+                    NormalRechargeFragment.dismissProgress(NormalRechargeFragment.this, progressDialog18);
                     // deal with unclaimed coupons
                     NormalRechargeFragment.getUnclaimedCouponPresenter(NormalRechargeFragment.this)
                         .handleUnclaimedCoupons(getActivity());
@@ -6938,7 +6938,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
                 case 999:
                     // dismiss balance loading dialog
                     NormalRechargeFragment.dismissAccountDialog(NormalRechargeFragment.this,
-                        NormalRechargeFragment.getBalanceProgressDialog(NormalRechargeFragment.this));
+                        NormalRechargeFragment.this.balanceProgressDialog);
                     break;
                 case 106:
                     // The payload must be a Float alpha value, because it is cast without a check.
@@ -6949,9 +6949,9 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
                     // Acts only while the loading dialog is still up and no payment has started;
                     // otherwise a late arrival of this message is ignored.
                     if (progressDialog18.isShowing()
-                            && !NormalRechargeFragment.isPaymentInProgress(NormalRechargeFragment.this)) {
-                        NormalRechargeFragment.dismissPaymentProgress(NormalRechargeFragment.this, progressDialog18);
-                        ToastManager.showToastText(NormalRechargeFragment.getCardContext(NormalRechargeFragment.this),
+                            && !NormalRechargeFragment.checkPaymentInProgress(NormalRechargeFragment.this)) {
+                        NormalRechargeFragment.dismissProgress(NormalRechargeFragment.this, progressDialog18);
+                        ToastManager.showToastText(NormalRechargeFragment.getFragmentContext(NormalRechargeFragment.this),
                                 NormalRechargeFragment.this.getResources().getString(
                                 R.string.transportation_toast_request_net_error));
                         // Disables the confirm button and hides the recharge button area so the
@@ -6967,17 +6967,17 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
                         return;
                     }
 
-                    NormalRechargeFragment.getTransStopServiceManager(NormalRechargeFragment.this)
+                    NormalRechargeFragment.getStopServiceManager(NormalRechargeFragment.this)
                             .queryStopStatus(NormalRechargeFragment.getTrafficCardInfo(NormalRechargeFragment.this)
                             .getIssuerInfo()
                             .getIssuerId(), this::onAutoRetryResult);
                     break;
                 case 65559:
                     LogC.logInfoWithFlag("NormalRechargeFragment", "QUERY_AUTO_RETRY_SUCCESS retryAuto : "
-                            + NormalRechargeFragment.isAutoRetry(NormalRechargeFragment.this), false);
+                            + NormalRechargeFragment.retryAutoOf(NormalRechargeFragment.this), false);
                     // Auto retry starts only when the fragment's auto-retry flag is set; otherwise
                     // the message is only logged.
-                    if (NormalRechargeFragment.isAutoRetry(NormalRechargeFragment.this)) {
+                    if (NormalRechargeFragment.retryAutoOf(NormalRechargeFragment.this)) {
                         NormalRechargeFragment.startAutoRetry(NormalRechargeFragment.this);
                     }
                     break;
@@ -7001,9 +7001,9 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
             // a pending order and an operate API. Otherwise nothing happens.
             if (NormalRechargeFragment.isWaitingForWxPay(NormalRechargeFragment.this)
                     && WXPayManager.getInstance().isRequest()
-                    && !TextUtils.isEmpty(NormalRechargeFragment.getCardIssuerId(NormalRechargeFragment.this))
-                    && NormalRechargeFragment.getPendingOrder(NormalRechargeFragment.this) != null
-                    && NormalRechargeFragment.getCardOperateApi(NormalRechargeFragment.this) != null) {
+                    && !TextUtils.isEmpty(NormalRechargeFragment.issuerIdOf(NormalRechargeFragment.this))
+                    && NormalRechargeFragment.getTrafficOrder(NormalRechargeFragment.this) != null
+                    && NormalRechargeFragment.cardOperateApiOf(NormalRechargeFragment.this) != null) {
                 // The request flag is cleared before querying, so the same WeChat Pay request
                 // triggers the unfinished-order query only once.
                 WXPayManager.getInstance().setIsRequest(false);
@@ -7012,15 +7012,15 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
                 NormalRechargeFragment.setFinishFlag(NormalRechargeFragment.this, false);
                 NormalRechargeFragment.setForceRecharge(NormalRechargeFragment.this, true);
                 LogC.info("NormalRechargeFragment", "user recharge to function");
-                NormalRechargeFragment.showLoadingDialog(NormalRechargeFragment.this,
-                        NormalRechargeFragment.getBalanceProgressDialog(NormalRechargeFragment.this),
+                NormalRechargeFragment.callShowProgressDialog(NormalRechargeFragment.this,
+                        NormalRechargeFragment.this.balanceProgressDialog,
                         NormalRechargeFragment.this.getString(R.string.nfc_loading), true, null);
                 String dialogTitle = "Use queryAndHandleUnfinishedOrders, "
                             + "because user recharge to function, card issue is "
-                            + NormalRechargeFragment.getIssuerIdValue(NormalRechargeFragment.this)
+                            + NormalRechargeFragment.issuerIdOf(NormalRechargeFragment.this)
                             + ", from NormalRechargeFragment";
                 NormalRechargeFragment.getCardOperateLogicApi(NormalRechargeFragment.this).queryAndHandleUnfinishedOrders(
-                        NormalRechargeFragment.getIssuerIdKey(NormalRechargeFragment.this), 1, true,
+                        NormalRechargeFragment.issuerIdOf(NormalRechargeFragment.this), 1, true,
                         NormalRechargeFragment.this, dialogTitle);
             }
         }
@@ -7220,7 +7220,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
                 return;
             }
             NormalRechargeFragment.getOctopusBankInfoManager(NormalRechargeFragment.this)
-                    .querySupportBankInfo((AppInfo) NormalRechargeFragment.getTempTrafficCard(NormalRechargeFragment.this).getIssuerInfo().getAppInfoList().get(0));
+                    .querySupportBankInfo((AppInfo) NormalRechargeFragment.getTrafficCardInfo(NormalRechargeFragment.this).getIssuerInfo().getAppInfoList().get(0));
         }
     }
 
@@ -7258,7 +7258,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
             if (fragment == null) {
                 ViewClickInstrumentation.clickOnView(view);
             } else if (!this.isSuccess) {
-                NormalRechargeFragment.showMessage(fragment, fragment.getString(com.huawei.wallet.transportationcard.R.string.nfc_get_recharge_amount_failed));
+                NormalRechargeFragment.callShowErrorDialog(fragment, fragment.getString(com.huawei.wallet.transportationcard.R.string.nfc_get_recharge_amount_failed));
                 ViewClickInstrumentation.clickOnView(view);
             } else {
                 // Cards with several pay methods open the pay method page, the others recharge directly.
@@ -7277,7 +7277,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
                     // The transaction id is derived for recharge type 3, the same type set on the
                     // line before, so these two values must change together.
                     NormalRechargeFragment.setTransactionId(fragment, PayChannelUtil.getPayChannelDisplayName(3, NormalRechargeFragment.getPromotionInfos(fragment)));
-                    NormalRechargeFragment.startRecharge(fragment);
+                    NormalRechargeFragment.callStartRecharge(fragment);
                 }
                 // Every branch records the click exactly once, right before it returns.
                 ViewClickInstrumentation.clickOnView(view);
@@ -7330,7 +7330,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
             AmountDetailView.PopDate popDate = new AmountDetailView.PopDate();
             // Prefers the stored recharge money and falls back to the current button selection. If
             // both are null, the detail view keeps its old data.
-            popDate.rechargeMoney = NormalRechargeFragment.getRechargeMoney(NormalRechargeFragment.this);
+            popDate.rechargeMoney = NormalRechargeFragment.getIssueMoney(NormalRechargeFragment.this);
             if (popDate.rechargeMoney == null) {
                 popDate.rechargeMoney = NormalRechargeFragment.getRechargeBtnManage(NormalRechargeFragment.this).getSelectedMoney();
             }
@@ -7343,7 +7343,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
             popDate.couponTip = NormalRechargeFragment.getCurrencyBean(NormalRechargeFragment.this).getSymbol() + MoneyUtils.getGroupedAmount(popDate.rechargeMoney.getPayMoneyDispStr());
             popDate.bankFee = NormalRechargeFragment.getCommission(NormalRechargeFragment.this);
             popDate.bankFeeLabel = NormalRechargeFragment.getCommission(NormalRechargeFragment.this).getFeeText(NormalRechargeFragment.getCurrencyBean(NormalRechargeFragment.this).getSymbol());
-            NormalRechargeFragment.getRechargeAmountDetailView(NormalRechargeFragment.this).bindData(popDate);
+            NormalRechargeFragment.getAmountDetailView(NormalRechargeFragment.this).bindData(popDate);
         }
     }
 
@@ -7358,22 +7358,22 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
                 return;
             }
             NormalRechargeFragment fragment = NormalRechargeFragment.this;
-            NormalRechargeFragment.setRechargeMoney(fragment, NormalRechargeFragment.getRechargeBtnManage(fragment).getSelectedMoney());
-            if (NormalRechargeFragment.getRechargeMoney(NormalRechargeFragment.this) == null) {
+            NormalRechargeFragment.setIssueMoney(fragment, NormalRechargeFragment.getRechargeBtnManage(fragment).getSelectedMoney());
+            if (NormalRechargeFragment.getIssueMoney(NormalRechargeFragment.this) == null) {
                 LogC.info("NormalRechargeFragment", "onCustAmtFocusChangedListener mRechargeMoney is null");
                 return;
             }
             // The real pay amount adds the commission fee to the pay money, both in fen. For
             // example, 1000 fen plus a 50 fen fee gives 1050 fen, shown as 10.50 yuan with the
             // currency symbol and grouping.
-            NormalRechargeFragment.getRechargeAmountDetailView(NormalRechargeFragment.this).setRealPayMoney(NormalRechargeFragment.getCurrencyBean(NormalRechargeFragment.this).getSymbol() + MoneyUtils.getGroupedAmount(MoneyUtil.fenToYuanString(NormalRechargeFragment.getRechargeMoney(NormalRechargeFragment.this).getPayMoney() + NormalRechargeFragment.getCommission(NormalRechargeFragment.this).getFee())));
+            NormalRechargeFragment.getAmountDetailView(NormalRechargeFragment.this).setRealPayMoney(NormalRechargeFragment.getCurrencyBean(NormalRechargeFragment.this).getSymbol() + MoneyUtils.getGroupedAmount(MoneyUtil.fenToYuanString(NormalRechargeFragment.getIssueMoney(NormalRechargeFragment.this).getPayMoney() + NormalRechargeFragment.getCommission(NormalRechargeFragment.this).getFee())));
             // The open amount shows the recharge money alone, without the fee.
-            NormalRechargeFragment.getRechargeAmountDetailView(NormalRechargeFragment.this).setOpenAmount(NormalRechargeFragment.getCurrencyBean(NormalRechargeFragment.this).getSymbol() + MoneyUtils.getGroupedAmount(MoneyUtil.fenToYuanString(NormalRechargeFragment.getRechargeMoney(NormalRechargeFragment.this).getRechargeMoney())));
+            NormalRechargeFragment.getAmountDetailView(NormalRechargeFragment.this).setOpenAmount(NormalRechargeFragment.getCurrencyBean(NormalRechargeFragment.this).getSymbol() + MoneyUtils.getGroupedAmount(MoneyUtil.fenToYuanString(NormalRechargeFragment.getIssueMoney(NormalRechargeFragment.this).getRechargeMoney())));
             if (!focus) {
                 NormalRechargeFragment.onCustAmtFocusLost(NormalRechargeFragment.this);
                 // When focus leaves an empty custom amount field while custom amounts are enabled,
                 // the selection is reset, so the stored money does not stay at a partial value.
-                if (NormalRechargeFragment.isCustAmtEnabled(NormalRechargeFragment.this) && TextUtils.isEmpty(NormalRechargeFragment.getRechargeBtnManage(NormalRechargeFragment.this).getCustAmtInput().getText().toString())) {
+                if (NormalRechargeFragment.isSupportCustomAmount(NormalRechargeFragment.this) && TextUtils.isEmpty(NormalRechargeFragment.getRechargeBtnManage(NormalRechargeFragment.this).getCustAmtInput().getText().toString())) {
                     NormalRechargeFragment.resetRechargeMoney(NormalRechargeFragment.this);
                 }
             }
@@ -7393,7 +7393,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
             // failure dialog start with no spinner showing.
             NormalRechargeFragment.setupState(NormalRechargeFragment.this);
             NormalRechargeFragment fragment = NormalRechargeFragment.this;
-            NormalRechargeFragment.hideProgressDialog2(fragment, NormalRechargeFragment.getProgressDialog(fragment));
+            NormalRechargeFragment.dismissProgress(fragment, NormalRechargeFragment.getPayProgressDialog(fragment));
             if (coinPayResult == 0) {
                 NormalRechargeFragment.onCoinPaySuccess(NormalRechargeFragment.this, 6);
             } else {
@@ -7475,7 +7475,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
                     activity.runOnUiThread(() -> showCouponSuccess(popToast, activity, couponId));
                     NormalRechargeFragment.setCouponClaiming(NormalRechargeFragment.this, false);
                     NormalRechargeFragment.refreshCouponDisplay(NormalRechargeFragment.this);
-                    NormalRechargeFragment.getPayViewManager(NormalRechargeFragment.this).refresh();
+                    NormalRechargeFragment.getHuaweiPayViewManager(NormalRechargeFragment.this).refresh();
                 } else if (returnCode == 11113025) {
                     activity.runOnUiThread(() -> showNoCouponToast(popToast, activity));
                 } else if (returnCode == 11113022) {
@@ -7514,7 +7514,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         }
 
         private void showCoinPayError(Bundle bundle) {
-            OpenCardAndRechargeUtils.showNoticeDialog(NormalRechargeFragment.getFragmentContext(NormalRechargeFragment.this), CommonErrorMessageDistinctUtil.getInstance().getCoinPayErrorMessage(NormalRechargeFragment.getFragmentAppContext(NormalRechargeFragment.this), bundle));
+            OpenCardAndRechargeUtils.showNoticeDialog(NormalRechargeFragment.getFragmentContext(NormalRechargeFragment.this), CommonErrorMessageDistinctUtil.getInstance().getCoinPayErrorMessage(NormalRechargeFragment.getFragmentContext(NormalRechargeFragment.this), bundle));
         }
 
         @Override // com.huawei.protocol.listener.CoinPayResultCallBack
@@ -7532,7 +7532,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
                 NormalRechargeFragment.getPaymentManager(NormalRechargeFragment.this).submitCoinPay(this.trafficOrder, bundle, new BusRechargeSubmitCoinPayCallBack());
             } else if (1 == result) {
                 NormalRechargeFragment fragment = NormalRechargeFragment.this;
-                NormalRechargeFragment.dismissPayProgress(fragment, NormalRechargeFragment.getProgressDialog(fragment));
+                NormalRechargeFragment.dismissProgress(fragment, NormalRechargeFragment.getPayProgressDialog(fragment));
                 // Both the error dialog and the step record are skipped when the activity is gone,
                 // though the progress dialog above is still dismissed.
                 if (NormalRechargeFragment.this.getActivity() != null) {
@@ -7541,7 +7541,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
                 }
             } else {
                 NormalRechargeFragment fragment = NormalRechargeFragment.this;
-                NormalRechargeFragment.hideLoadingDialog(fragment, NormalRechargeFragment.getProgressDialog(fragment));
+                NormalRechargeFragment.dismissProgress(fragment, NormalRechargeFragment.getPayProgressDialog(fragment));
                 NormalRechargeFragment.onCoinPayFinished(NormalRechargeFragment.this, 6);
             }
         }

@@ -200,7 +200,7 @@ public class SwipeRechargeFragment extends BusPayBaseFragment implements View.On
             }
             switch (message.what) {
                 case MSG_WECHAT_NOT_INSTALLED:
-                    SwipeRechargeFragment.this.dismissProgressDialog(SwipeRechargeFragment.this.progressDialog);
+                    SwipeRechargeFragment.this.dismissProgressDialog(SwipeRechargeFragment.this.mProgressDialog);
                     BusCardCommonUtil.showInstallAppDialog(SwipeRechargeFragment.this.getActivity(), R.string.transportation_wechat_install_notice_tips, "com.tencent.mm");
                     break;
                 case MSG_SHOW_OPEN_DESC:
@@ -210,27 +210,27 @@ public class SwipeRechargeFragment extends BusPayBaseFragment implements View.On
                 // Code 3 is treated exactly like MSG_OPEN_SUCCESS.
                 case 3:
                 case MSG_OPEN_SUCCESS:
-                    SwipeRechargeFragment.this.dismissProgressDialog(SwipeRechargeFragment.this.progressDialog);
+                    SwipeRechargeFragment.this.dismissProgressDialog(SwipeRechargeFragment.this.mProgressDialog);
                     LogC.info(TAG, "queryAutoRechargeSuccess");
                     EventBus.getDefault().post(new AutoRechargeEvent(true));
                     SwipeRechargeFragment.this.jumpResultActivity(true, 0);
                     break;
                 case MSG_OPEN_FAILED:
-                    SwipeRechargeFragment.this.dismissProgressDialog(SwipeRechargeFragment.this.progressDialog);
+                    SwipeRechargeFragment.this.dismissProgressDialog(SwipeRechargeFragment.this.mProgressDialog);
                     SwipeRechargeFragment.this.handleOpenFailed(message);
                     break;
                 case 5:
-                    SwipeRechargeFragment.this.dismissProgressDialog(SwipeRechargeFragment.this.progressDialog);
+                    SwipeRechargeFragment.this.dismissProgressDialog(SwipeRechargeFragment.this.mProgressDialog);
                     break;
                 case 6:
-                    SwipeRechargeFragment.this.dismissProgressDialog(SwipeRechargeFragment.this.progressDialog);
+                    SwipeRechargeFragment.this.dismissProgressDialog(SwipeRechargeFragment.this.mProgressDialog);
                     // The sender must put an Integer in obj. Any other type throws
                     // ClassCastException, and null fails on unboxing.
                     SwipeRechargeFragment.this.resultCode = (Integer) message.obj;
                     SwipeRechargeFragment.this.jumpResultActivity(false, 1);
                     break;
                 case MSG_WECHAT_SIGN:
-                    SwipeRechargeFragment.this.dismissProgressDialog(SwipeRechargeFragment.this.progressDialog);
+                    SwipeRechargeFragment.this.dismissProgressDialog(SwipeRechargeFragment.this.mProgressDialog);
                     Bundle data = message.getData();
                     if (data == null) {
                         LogC.e(TAG, "jump to weChat sign, bundle is null");
@@ -248,7 +248,7 @@ public class SwipeRechargeFragment extends BusPayBaseFragment implements View.On
                     autoRecharge.setStatus("2");
                     AutoRechargeUtil.saveAutoRecharge(SwipeRechargeFragment.this.mContext, SwipeRechargeFragment.this.logicCardNo, autoRecharge);
                     EventBus.getDefault().post(new AutoRechargeEvent(true));
-                    SwipeRechargeFragment.this.dismissProgressDialog(SwipeRechargeFragment.this.progressDialog);
+                    SwipeRechargeFragment.this.dismissProgressDialog(SwipeRechargeFragment.this.mProgressDialog);
                     SwipeRechargeFragment.this.showToast(R.string.transportation_autorecharge_close_success);
                     SwipeRechargeFragment.this.selectPayChannel();
                     break;
@@ -351,7 +351,7 @@ public class SwipeRechargeFragment extends BusPayBaseFragment implements View.On
 
     public QueryOfflineTrafficCardInfoCallback offlineCardInfoCallback = new QueryOfflineTrafficCardInfoCallback() {
         @Override
-        public void onQueryOfflineTrafficCardInfo(int i, OfflineTrafficCardInfo offlineTrafficCardInfo) {
+        public void onOfflineCardInfoResult(int i, OfflineTrafficCardInfo offlineTrafficCardInfo) {
             if (i == 0) {
                 SwipeRechargeFragment.this.localBalance = MoneyUtil.yuanToFen(offlineTrafficCardInfo.getBalance());
                 SwipeRechargeFragment.this.isBalanceQuerySuccess = true;
@@ -393,7 +393,7 @@ public class SwipeRechargeFragment extends BusPayBaseFragment implements View.On
         @HAInstrumented
         public void onClick(DialogInterface dialogInterface, int i) {
             SwipeRechargeFragment swipeRechargeFragment = SwipeRechargeFragment.this;
-            swipeRechargeFragment.showProgressDialog(swipeRechargeFragment.progressDialog, SwipeRechargeFragment.this.mContext.getString(R.string.nfc_loading), false, null);
+            swipeRechargeFragment.showProgressDialog(swipeRechargeFragment.mProgressDialog, SwipeRechargeFragment.this.mContext.getString(R.string.nfc_loading), false, null);
             ThreadPoolFactory.execute(10010, TAG, "onClick", new CancelAutoRechargeRunnable(SwipeRechargeFragment.this.mContext, SwipeRechargeFragment.this.issuerId, SwipeRechargeFragment.this.logicCardNo, new MyCancelAutoRechargeCallBack()));
             ViewClickInstrumentation.clickOnDialog(dialogInterface, i);
         }
@@ -419,12 +419,12 @@ public class SwipeRechargeFragment extends BusPayBaseFragment implements View.On
         // state and run the reminder check. A failed cancel does not continue to channel
         // selection.
         if (i == MSG_CANCEL_AUTO_RECHARGE_FAILED || i == MSG_CONDITIONS_MET) {
-            dismissProgressDialog(this.progressDialog);
+            dismissProgressDialog(this.mProgressDialog);
             checkJumpSource();
         } else {
             switch (i) {
                 case MSG_ALIPAY_SIGN:
-                    dismissProgressDialog(this.progressDialog);
+                    dismissProgressDialog(this.mProgressDialog);
                     Bundle data = message.getData();
                     if (data == null) {
                         LogC.e(TAG, "jump to alipay sign, bundle is null");
@@ -437,7 +437,7 @@ public class SwipeRechargeFragment extends BusPayBaseFragment implements View.On
                     openAuthTask.execute("huaweiwalletalipayresult", OpenAuthTask.BizType.Deduct, hashMap, this.openAuthCallback, false);
                     return;
                 case MSG_UNIONPAY_SIGN:
-                    dismissProgressDialog(this.progressDialog);
+                    dismissProgressDialog(this.mProgressDialog);
                     Bundle data2 = message.getData();
                     if (data2 == null) {
                         LogC.e(TAG, "jump to unpay sign, bundle is null");
@@ -452,7 +452,7 @@ public class SwipeRechargeFragment extends BusPayBaseFragment implements View.On
                     }
                     return;
                 case MSG_HWPAY_SIGN:
-                    dismissProgressDialog(this.progressDialog);
+                    dismissProgressDialog(this.mProgressDialog);
                     Bundle data3 = message.getData();
                     if (data3 == null) {
                         LogC.e(TAG, "jump to hwpay sign, bundle is null");
@@ -723,7 +723,7 @@ public class SwipeRechargeFragment extends BusPayBaseFragment implements View.On
             BusCardCommonUtil.showInstallAppDialog(getActivity(), R.string.transportation_alipay_install_notice_tips, "com.eg.android.AlipayGphone");
             return;
         }
-        showProgressDialog(this.progressDialog, getString(R.string.nfc_loading), false, null);
+        showProgressDialog(this.mProgressDialog, getString(R.string.nfc_loading), false, null);
         signEntrust();
     }
 
@@ -781,7 +781,7 @@ public class SwipeRechargeFragment extends BusPayBaseFragment implements View.On
     @Override
     public void onDestroy() {
         super.onDestroy();
-        dismissProgressDialog(this.progressDialog);
+        dismissProgressDialog(this.mProgressDialog);
         Handler handler = this.handler;
         if (handler != null) {
             // Pending messages are removed so none reach a destroyed fragment.
@@ -898,7 +898,7 @@ public class SwipeRechargeFragment extends BusPayBaseFragment implements View.On
         super.onResume();
         if (this.needQueryResult) {
             this.needQueryResult = false;
-            showProgressDialog(this.progressDialog, getString(R.string.nfc_loading), false, null);
+            showProgressDialog(this.mProgressDialog, getString(R.string.nfc_loading), false, null);
             AutoRechargeScheduleTask.getInstance().startTask(this.mContext, this.logicCardNo, this.handler, null);
         }
     }
@@ -946,7 +946,7 @@ public class SwipeRechargeFragment extends BusPayBaseFragment implements View.On
         initLogicApis();
         initView(view);
         initData();
-        showProgressDialog(this.progressDialog, getString(R.string.nfc_loading), false, null);
+        showProgressDialog(this.mProgressDialog, getString(R.string.nfc_loading), false, null);
         queryTrafficCardInfo();
         queryPayTypes();
         queryActivities();
@@ -961,7 +961,7 @@ public class SwipeRechargeFragment extends BusPayBaseFragment implements View.On
         ThreadPoolFactory.execute(10010, TAG, "initData", new WalletRunnable() {
             @Override
             public void run() {
-                SwipeRechargeFragment.this.cardOperateLogicApi.queryOfflineTrafficCardInfo(SwipeRechargeFragment.this.issuerId, 2, SwipeRechargeFragment.this.offlineCardInfoCallback);
+                SwipeRechargeFragment.this.mCardOperateLogicApi.queryOfflineTrafficCardInfo(SwipeRechargeFragment.this.issuerId, 2, SwipeRechargeFragment.this.offlineCardInfoCallback);
                 SwipeRechargeFragment.this.swipeRechargeSwitch = SwipeRechargeUtil.getSwipeRechargeSwitch(SwipeRechargeFragment.this.mContext, SwipeRechargeFragment.this.issuerId);
                 if (SwipeRechargeFragment.this.swipeRechargeSwitch != null && SwipeRechargeFragment.this.swipeRechargeSwitch.getSwitchValue(SwipeRechargeFragment.this.mContext)) {
                     SwipeRechargeFragment.this.depositYuan = SwipeRechargeFragment.this.swipeRechargeSwitch.getDepositYuan();

@@ -114,7 +114,7 @@ public abstract class RideCodeBaseActivity<B extends ViewDataBinding> extends Da
    * only fill it when it is null.
    */
   protected QueryRideQRCodeCallback queryRideQRCodeCallback = new QueryRideQRCodeCallback() {
-      public void queryQRCodeListCallback(int returnCode, List<RideQRCodeInfo> localCodes, List<RideQRCodeInfo> otherCodes) {
+      public void onRideQRCodesQueried(int returnCode, List<RideQRCodeInfo> localCodes, List<RideQRCodeInfo> otherCodes) {
         if (RideCodeBaseActivity.this.isFinishing())
           return; 
         // localCodes is read for this log before returnCode is checked, so it must be non-null on
@@ -179,7 +179,7 @@ public abstract class RideCodeBaseActivity<B extends ViewDataBinding> extends Da
     };
   
   protected RideCodeUpdateCallback updateBankCardCallback = new RideCodeUpdateCallback() {
-      public void updateRideCodeCallback(int returnCode) {
+      public void onUpdateResult(int returnCode) {
         // Returns without cancelling the progress when finishing. The reload runs only on return
         // code 0.
         if (RideCodeBaseActivity.this.isFinishing())
@@ -192,7 +192,7 @@ public abstract class RideCodeBaseActivity<B extends ViewDataBinding> extends Da
     };
   
   protected QueryBankCardCallback queryBankCardCallback = new QueryBankCardCallback() {
-      public void queryBankCardCallback(List<BaseCardInfo> cards) {
+      public void onBankCardsQueried(List<BaseCardInfo> cards) {
         if (RideCodeBaseActivity.this.isFinishing())
           return; 
         LogC.i("RideCodeBaseActivity", "queryBackCardCallback: " + cards.size());
@@ -221,7 +221,7 @@ public abstract class RideCodeBaseActivity<B extends ViewDataBinding> extends Da
       // fixedQRCode is read without a null check, so a repay must only start while a fixed code is
       // set, as failBtnClick does. The order extras are added only when repayOrder exists. This
       // screen finishes once the result screen has started.
-      public void rideCodeRepayCallback(int returnCode, String errorCode, String errorMessage, String errorDetail) {
+      public void onRepayResult(int returnCode, String errorCode, String errorMessage, String errorDetail) {
         if (RideCodeBaseActivity.this.isFinishing())
           return; 
         RideCodeBaseActivity.this.cancelProgress();

@@ -83,7 +83,7 @@ public class RideCodeChooseView extends DataBindingLayout<RideCodeChooseBinding>
         });
         binding.azSideBar.setOnLetterChangeListener(new LetterChangeListener() {
             @Override
-            public void onLetterChange(String letter) {
+            public void onLetterSelected(String letter) {
                 // -1 means no city starts with that letter, so the list does not scroll.
                 int position = cityAdapter.getSortLettersFirstPosition(letter);
                 if (position != -1) {

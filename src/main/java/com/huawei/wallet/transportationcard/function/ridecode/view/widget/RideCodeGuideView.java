@@ -264,7 +264,7 @@ public class RideCodeGuideView extends DataBindingLayout<RideCodeGuideBinding> {
     private void buildAgreementText(RideCodeInfoItem rideCodeInfoItem, boolean z) {
         if (rideCodeInfoItem != null) {
             String string;
-            Map agreementMap = rideCodeInfoItem.getAgreementMap();
+            Map agreementMap = rideCodeInfoItem.getAgreements();
             List list = null;
             // Stays empty when the map is null or empty, so the format string gets "" in place of
             // the names.
