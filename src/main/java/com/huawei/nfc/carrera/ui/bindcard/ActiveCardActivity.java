@@ -269,7 +269,7 @@ public class ActiveCardActivity extends VerifySmsCodeActivity implements ActiveC
         // handleActivateFailure, and none of the success steps below run.
         if (i != 0) {
             reportIssueProcess("activate_card_failed");
-            HiReportServerUtil.reportPageEvent(this, "ActiveCardActivity", "next_step", "activate_card_failed", i + "", this.issuerName, this.issuerId, this.cardType);
+            HiReportServerUtil.reportTrackEventWithCode(this, "ActiveCardActivity", "next_step", "activate_card_failed", i + "", this.issuerName, this.issuerId, this.cardType);
             handleActivateFailure(i, errorInfo, str);
             return;
         }
@@ -301,7 +301,7 @@ public class ActiveCardActivity extends VerifySmsCodeActivity implements ActiveC
                 LogUploadOperator.getInstance(getApplicationContext()).uploadOpenCardLog(this.issuerId, "0", "", this.cardType);
             }
             LogUploadOperator.getInstance(getApplicationContext()).resetProcessPrefix();
-            HiReportServerUtil.reportPageEvent(this, "ActiveCardActivity", "next_step", "start_BindCardSuccessActvity", null, this.issuerName, this.issuerId, this.cardType);
+            HiReportServerUtil.reportTrackEventWithCode(this, "ActiveCardActivity", "next_step", "start_BindCardSuccessActvity", null, this.issuerName, this.issuerId, this.cardType);
             handleBindCardSuccess(z);
         }
         UmpsPayCodeUtil.updatePayCodeState(cardInfo, "1");
@@ -414,7 +414,7 @@ public class ActiveCardActivity extends VerifySmsCodeActivity implements ActiveC
         handleBackClick();
         reportIssueProcess("back_key_press");
         NfcHianalyticsUtil.reportBackEvent();
-        HiReportServerUtil.reportPageEvent(this, "ActiveCardActivity", "back_Key", null, null, this.issuerName, this.issuerId, this.cardType);
+        HiReportServerUtil.reportTrackEventWithCode(this, "ActiveCardActivity", "back_Key", null, null, this.issuerName, this.issuerId, this.cardType);
         HiServerEventUtil.reportEvent(this, 10001L);
         super.onBackPressed();
     }
@@ -477,7 +477,7 @@ public class ActiveCardActivity extends VerifySmsCodeActivity implements ActiveC
         handleBackClick();
         reportIssueProcess("back_key_press");
         NfcHianalyticsUtil.reportBackEvent();
-        HiReportServerUtil.reportPageEvent(this, "ActiveCardActivity", "back_Key", null, null, this.issuerName, this.issuerId, this.cardType);
+        HiReportServerUtil.reportTrackEventWithCode(this, "ActiveCardActivity", "back_Key", null, null, this.issuerName, this.issuerId, this.cardType);
         HiServerEventUtil.reportEvent(this, 10001L);
         super.onHomeRetrunArrowClick();
     }
@@ -498,7 +498,7 @@ public class ActiveCardActivity extends VerifySmsCodeActivity implements ActiveC
     @Override
     public void onResume() {
         super.onResume();
-        HiReportServerUtil.reportPageEvent(this, "ActiveCardActivity", "activeCardActivity_start", null, null, this.issuerName, this.issuerId, this.cardType);
+        HiReportServerUtil.reportTrackEventWithCode(this, "ActiveCardActivity", "activeCardActivity_start", null, null, this.issuerName, this.issuerId, this.cardType);
     }
 
     /**

@@ -249,7 +249,7 @@ public class BankCardInstructionActivity extends NFCBaseActivity {
         jumpIntent.putExtra("card_date", this.cardDate);
         jumpIntent.putExtra("card_phone_code", this.cardPhoneCode);
         jumpIntent.putExtra("card_id_num", this.cardIdNum);
-        HiReportServerUtil.reportWithIssuer(this, str, "agreeButton", "start_BindCardActivity", null, this.issuerName, this.issuerId, this.cardType);
+        HiReportServerUtil.reportTrackEventWithCode(this, str, "agreeButton", "start_BindCardActivity", null, this.issuerName, this.issuerId, this.cardType);
         ConvergenceBindCardReportUtils.reportAction(this.cardBiInfo, TAG, "action_click_agree_licence", this.issuerName, this.issuerId, 1, this.cardType);
         LogC.log(TAG, this.logPrefix + "Jump to BindCardActivity.", false);
         SafeStartActivityUtil.startActivity(this, jumpIntent);
@@ -304,7 +304,7 @@ public class BankCardInstructionActivity extends NFCBaseActivity {
         super.onBackPressed();
         reportBackKeyPress();
         LogC.log(TAG, this.logPrefix + "Quit BankCardInstructionActivity on BackPressed.", false);
-        HiReportServerUtil.reportWithIssuer(this, TAG, "back_Key", "back_key", null, this.issuerName, this.issuerId, this.cardType);
+        HiReportServerUtil.reportTrackEventWithCode(this, TAG, "back_Key", "back_key", null, this.issuerName, this.issuerId, this.cardType);
         HiServerEventUtil.reportEvent(this, 10001L);
     }
 
@@ -332,7 +332,7 @@ public class BankCardInstructionActivity extends NFCBaseActivity {
         super.onHomeRetrunArrowClick();
         reportBackKeyPress();
         LogC.log(TAG, this.logPrefix + "Quit BankCardInstructionActivity on HomeRetrunArrowClick.", false);
-        HiReportServerUtil.reportWithIssuer(this, TAG, "back_Key", "back_key", null, this.issuerName, this.issuerId, this.cardType);
+        HiReportServerUtil.reportTrackEventWithCode(this, TAG, "back_Key", "back_key", null, this.issuerName, this.issuerId, this.cardType);
         HiServerEventUtil.reportEvent(this, 10001L);
     }
 
@@ -341,7 +341,7 @@ public class BankCardInstructionActivity extends NFCBaseActivity {
         super.onResume();
         // Card type 11 skips the start report.
         if (this.cardType != 11) {
-            HiReportServerUtil.report(this, TAG, "cardInstructionActivity_start", null, null, null, null);
+            HiReportServerUtil.reportTrackEvent(this, TAG, "cardInstructionActivity_start", null, null, null, null);
         }
     }
 

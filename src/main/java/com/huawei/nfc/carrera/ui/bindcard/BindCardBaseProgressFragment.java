@@ -295,7 +295,7 @@ public abstract class BindCardBaseProgressFragment extends Fragment {
             // The title format gets the fixed arguments 2 and 3. The text is skipped when there is
             // no context or the layout has no title view.
             tvTitle.setText(getResources().getString(R.string.bankcard_binding_tip_text, new Object[]{Integer.valueOf(2), Integer.valueOf(3)}));
-            TalkBackUtils.m(getContext(), tvTitle);
+            TalkBackUtils.announceForAccessibility(getContext(), tvTitle);
         }
         this.repairCheckBox = (HwCheckBox) view.findViewById(R.id.repair_checkbox);
         this.repairCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -317,7 +317,7 @@ public abstract class BindCardBaseProgressFragment extends Fragment {
             @Override
             @HAInstrumented
             public void onClick(View v) {
-                BaseHianalyticsUtil.g("BindCardActivity", 2, "Report user repairment behavior,scenario:user click one key repair , resultCode:" + RepairUtil.c());
+                BaseHianalyticsUtil.g("BindCardActivity", 2, "Report user repairment behavior,scenario:user click one key repair , resultCode:" + RepairUtil.getRepairCode());
                 SafeIntent intent = new SafeIntent(new Intent(BindCardBaseProgressFragment.this.getContext(), RepairActivity.class));
                 // Issuer name and id are forwarded only when arguments exist. Otherwise
                 // RepairActivity starts without them.
@@ -339,7 +339,7 @@ public abstract class BindCardBaseProgressFragment extends Fragment {
         // The next-step message is queued before the success report is sent, so the UI advances no
         // matter how the report call goes.
         this.handler.sendEmptyMessage(0);
-        HiReportServerUtil.a(getActivity(), "BindCardActivity", "next_step", "bindSuccess", "0", this.issuerName, reason);
+        HiReportServerUtil.reportTrackEvent(getActivity(), "BindCardActivity", "next_step", "bindSuccess", "0", this.issuerName, reason);
     }
 
     private void setupViewPager() {

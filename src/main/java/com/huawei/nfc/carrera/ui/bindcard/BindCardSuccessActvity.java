@@ -909,7 +909,7 @@ public class BindCardSuccessActvity extends BindCardSuccessBaseActivity implemen
         // runs and handleBackAction decides instead.
         if (keyCode == 4) {
             handleBackAction();
-            HiReportServerUtil.reportEvent(this, "BindCardSuccessActvity", "back_Key", null, null, this.issuerName,
+            HiReportServerUtil.reportTrackEventWithCode(this, "BindCardSuccessActvity", "back_Key", null, null, this.issuerName,
                     this.issuerId, this.cardType);
             LogC.info("BindCardSuccessActvity", this.processPrefix + "key back", false);
             reportIssueCardProcessBI("back_key_press");
@@ -921,7 +921,7 @@ public class BindCardSuccessActvity extends BindCardSuccessBaseActivity implemen
     @Override
     public void onResume() {
         super.onResume();
-        HiReportServerUtil.reportEvent(this, "BindCardSuccessActvity", "BindCardSuccessActvity_start", null, null,
+        HiReportServerUtil.reportTrackEventWithCode(this, "BindCardSuccessActvity", "BindCardSuccessActvity_start", null, null,
                 this.issuerName, this.issuerId, this.cardType);
     }
 
@@ -1158,7 +1158,7 @@ public class BindCardSuccessActvity extends BindCardSuccessBaseActivity implemen
                 public void onClick(DialogInterface dialog, int which) {
                     finishBindCardProcess();
                     reportIssueCardProcessBI("fp_pwd_set_canceled");
-                    HiReportServerUtil.reportEvent(BindCardSuccessActvity.this, "BindCardSuccessActvity", "user_ok", null,
+                    HiReportServerUtil.reportTrackEventWithCode(BindCardSuccessActvity.this, "BindCardSuccessActvity", "user_ok", null,
                             null, BindCardSuccessActvity.this.issuerName,
                             BindCardSuccessActvity.this.issuerId, BindCardSuccessActvity.this.cardType);
                     LogC.info("BindCardSuccessActvity",
@@ -1169,7 +1169,7 @@ public class BindCardSuccessActvity extends BindCardSuccessBaseActivity implemen
             this.setFingerDialog.setPositiveButton(R.string.nfc_setting, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    HiReportServerUtil.reportEvent(BindCardSuccessActvity.this, "BindCardSuccessActvity", "user_cancel", null, null,
+                    HiReportServerUtil.reportTrackEventWithCode(BindCardSuccessActvity.this, "BindCardSuccessActvity", "user_cancel", null, null,
                             BindCardSuccessActvity.this.issuerName, BindCardSuccessActvity.this.issuerId, BindCardSuccessActvity.this.cardType);
                     LogC.info("BindCardSuccessActvity",
                             BindCardSuccessActvity.this.processPrefix + "user continue to set finger", false);
@@ -1222,7 +1222,7 @@ public class BindCardSuccessActvity extends BindCardSuccessBaseActivity implemen
             cardActivateEvent = "next_step";
             banckCardMessage = "set finger passwd";
         }
-        HiReportServerUtil.reportEvent(this, "BindCardSuccessActvity", cardActivateEvent, null, null, this.issuerName,
+        HiReportServerUtil.reportTrackEventWithCode(this, "BindCardSuccessActvity", cardActivateEvent, null, null, this.issuerName,
                 this.issuerId, this.cardType);
         LogC.info("BindCardSuccessActvity", this.processPrefix + banckCardMessage, false);
     }
@@ -1254,7 +1254,7 @@ public class BindCardSuccessActvity extends BindCardSuccessBaseActivity implemen
         LogC.info("BindCardSuccessActvity", this.processPrefix + message, false);
         BaseHianalyticsUtil.reportLog("BindCardSuccessActvity", message);
         LogC.info("BindCardSuccessActvity", this.processPrefix + " turn on double-clicking the power key ", false);
-        HiReportServerUtil.reportEvent(this, "BindCardSuccessActvity", "BindCardSuccessActvity_start", null, null,
+        HiReportServerUtil.reportTrackEventWithCode(this, "BindCardSuccessActvity", "BindCardSuccessActvity_start", null, null,
                 this.issuerName, this.issuerId, this.cardType);
         // Whatever the outcome, the flow continues as for a back press.
         handleReturnClick();
@@ -1567,7 +1567,7 @@ public class BindCardSuccessActvity extends BindCardSuccessBaseActivity implemen
             LogC.info("BindCardSuccessActvity", this.processPrefix + "unknown requestCode " + requestCode, false);
             message = null;
         }
-        HiReportServerUtil.reportEvent(this, "BindCardSuccessActvity", event, message, resultCode + "", this.issuerName,
+        HiReportServerUtil.reportTrackEventWithCode(this, "BindCardSuccessActvity", event, message, resultCode + "", this.issuerName,
                 this.issuerId, this.cardType);
         LogC.info("BindCardSuccessActvity", this.processPrefix + message, false);
     }

@@ -180,7 +180,7 @@ public class DownLoadDialogActivity extends BaseReportFragmentActivity
                             }
                         }
                         reportHianalytics("002", internalErrcode, "", "User cancel.");
-                        HiReportServerUtil.report(DownLoadDialogActivity.this,
+                        HiReportServerUtil.reportTrackEvent(DownLoadDialogActivity.this,
                             TAG,
                             "back_Key", null, null, null, null);
                         dialog.dismiss();
@@ -235,7 +235,7 @@ public class DownLoadDialogActivity extends BaseReportFragmentActivity
                     }
                 }
                 reportHianalytics("002", internalErrcode, "", "User cancel.");
-                HiReportServerUtil.report(DownLoadDialogActivity.this,
+                HiReportServerUtil.reportTrackEvent(DownLoadDialogActivity.this,
                     TAG,
                     "user_cancel", null, null, null, null);
                 DownLoadDialogActivity.this.finish();
@@ -366,7 +366,7 @@ public class DownLoadDialogActivity extends BaseReportFragmentActivity
             "DownLoad failed unionPay_version = "
                 + PackageUtil.getAppVersion(this, "com.unionpay.tsmservice"));
 
-        HiReportServerUtil.report(this, TAG,
+        HiReportServerUtil.reportTrackEvent(this, TAG,
             "user_ok", "downLoadFailed",
             String.valueOf(errorCode), null, null);
 
@@ -449,7 +449,7 @@ public class DownLoadDialogActivity extends BaseReportFragmentActivity
                 LogC.info(TAG, logPrefix + "Download is canceled for no network.", false);
                 ToastManager.showToast(this, R.string.no_network);
                 dialog.dismiss();
-                HiReportServerUtil.report(this, TAG,
+                HiReportServerUtil.reportTrackEvent(this, TAG,
                     "user_ok", "no_netWork", null,
                     null, null);
                 finish();
@@ -499,7 +499,7 @@ public class DownLoadDialogActivity extends BaseReportFragmentActivity
         installUnionpayPlugin();
         reportHianalytics("0", "0", "0",
             "Download unionpay apk successfully.");
-        HiReportServerUtil.report(this, TAG,
+        HiReportServerUtil.reportTrackEvent(this, TAG,
             "user_ok", "downLoadSuccess", null, null,
             null);
     }
@@ -519,7 +519,7 @@ public class DownLoadDialogActivity extends BaseReportFragmentActivity
         // The installed apk is deleted. A later run then finds no local file and downloads again.
         unionpayComponent.deleteApk();
         this.setResult(Activity.RESULT_OK);
-        HiReportServerUtil.report(this, TAG,
+        HiReportServerUtil.reportTrackEvent(this, TAG,
             "install_apk", "installSuccess", null,
             null, null);
         finish();
@@ -563,7 +563,7 @@ public class DownLoadDialogActivity extends BaseReportFragmentActivity
             "Install failed unionPay_version = "
                 + PackageUtil.getAppVersion(this, "com.unionpay.tsmservice")
                 + ",errorMsg : " + errorMsg);
-        HiReportServerUtil.report(this, TAG,
+        HiReportServerUtil.reportTrackEvent(this, TAG,
             "install_apk", errorMsg, String.valueOf(errorCode), null,
             null);
         this.setResult(Activity.RESULT_CANCELED);
@@ -661,7 +661,7 @@ public class DownLoadDialogActivity extends BaseReportFragmentActivity
             finish();
         }
         // This runs on every resume, not only the first one.
-        HiReportServerUtil.report(this, TAG,
+        HiReportServerUtil.reportTrackEvent(this, TAG,
             "downLoadDialogActivity_start", null, null, null, null);
     }
 

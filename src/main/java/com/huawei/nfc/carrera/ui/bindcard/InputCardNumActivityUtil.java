@@ -276,7 +276,7 @@ public final class InputCardNumActivityUtil {
         walletWebViewIntentData.setTitle(title);
         walletWebViewIntentData.setShareEnable(false);
         WalletWebViewActivity.startWebView(activity, walletWebViewIntentData);
-        HiReportServerUtil.reportClick(activity, "BankCardCaptureActivity", "support_bank", null, null, null, null);
+        HiReportServerUtil.reportTrackEvent(activity, "BankCardCaptureActivity", "support_bank", null, null, null, null);
     }
 
     /**

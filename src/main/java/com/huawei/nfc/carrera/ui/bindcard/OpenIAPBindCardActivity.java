@@ -428,7 +428,7 @@ public class OpenIAPBindCardActivity extends NFCBaseActivity
         if (isDeviceLost) {
             ToastManager.show(this,
                     R.string.nfc_device_lost_status_add_bankcard);
-            HiReportServerUtil.report(context, LOG_TAG, "next_step",
+            HiReportServerUtil.reportTrackEvent(context, LOG_TAG, "next_step",
                     "checkCardNum isDeviceLost", null, null,
                     null);
             return;
@@ -479,7 +479,7 @@ public class OpenIAPBindCardActivity extends NFCBaseActivity
                             ConvergenceBindCardReportUtils.reportEvent(cardBiInfo, LOG_TAG, "identify_failed",
                                     "", "", 1, 0);
                             dealFailedIdentifyResult(resultCode, issuerMode);
-                            HiReportServerUtil.report(context, LOG_TAG, "next_step",
+                            HiReportServerUtil.reportTrackEvent(context, LOG_TAG, "next_step",
                                     result.getCardProcessId(), resultCode + "", null, issuerId);
                         }
                     }

@@ -1906,7 +1906,7 @@ public class CardInfoDetailActivity extends BasePayActivity implements CardDetai
     }
 
     @Override
-    public void refreshError(final int errorCode) {
+    public void onError(final int errorCode) {
         LogC.record(LOG_TAG, "refreshError errorCode = " + errorCode);
     }
 

@@ -757,7 +757,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
     }
 
     @Override
-    public void onQueryBackUpCardSuccess(List<CardViewBeanEx> list) {
+    public void onBackUpCardsQueried(List<CardViewBeanEx> list) {
         // Kept so onBackupCardClick can look up a card by position. Only a non-empty list is
         // posted to the UI.
         cardViewBeans = list;
@@ -929,7 +929,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
     }
 
     @Override
-    public void onGetDataSuccess(List<CardViewBeanEx> list) {
+    public void onDataLoaded(List<CardViewBeanEx> list) {
         LogC.print(TAG, "onGetDataSuccess", false);
     }
 
@@ -1074,7 +1074,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
      * info.
      */
     public final void startCameraIdentify() {
-        HiReportServerUtil.report(this, TAG, "next_step", "start_BankCardCaptureActivity", null, null, null);
+        HiReportServerUtil.reportTrackEvent(this, TAG, "next_step", "start_BankCardCaptureActivity", null, null, null);
         CardCameraIdentifyHelper cardCameraIdentifyHelper = new CardCameraIdentifyHelper(entranceType);
         LogC.print(TAG, logPrefix + "Start to identify card by camera.", false);
         cardCameraIdentifyHelper.startIdentify(this, new ICardIdentifyCallBack() {
@@ -1096,7 +1096,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
                 LogC.print(TAG, logPrefix + "Identify card by camera end.", false);
                 if (cardIdentifyInfo != null) {
                     goInputCardNumActivity(cardIdentifyInfo, false);
-                    HiReportServerUtil.report(AddBankOrBusCardActivity.this, "BankCardCaptureActivity",
+                    HiReportServerUtil.reportTrackEvent(AddBankOrBusCardActivity.this, "BankCardCaptureActivity",
                         "identifyCard_byCamera", null, null, null, null);
                 }
             }
@@ -1734,7 +1734,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
      * queries.
      */
     @Override
-    public void onQuerySupportResult(String cardGroup, boolean isConnected, String notConnectedMsg) {
+    public void onQueryResult(String cardGroup, boolean isConnected, String notConnectedMsg) {
         boolean isSupport = WalletCardViewQueryManager.canAddBankCard(getApplicationContext(), cardGroup, isConnected, notConnectedMsg);
         isCardSupported = isSupport && !SupportBusinessManager.getInstance(getApplicationContext()).isAddCardForbidden();
         if (!AccountComonUtil.isDomesticAccount()) {
@@ -2260,7 +2260,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
                     }
                 } else {
                     LogC.print(TAG, logPrefix + "Request camera permission failed.", false);
-                    HiReportServerUtil.report(AddBankOrBusCardActivity.this, TAG, "next_step", "no camera permission",
+                    HiReportServerUtil.reportTrackEvent(AddBankOrBusCardActivity.this, TAG, "next_step", "no camera permission",
                         null, null, null);
                 }
             }
@@ -2287,7 +2287,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
     }
 
     @Override
-    public void onQueryBackUpCardFail(int errorCode, String errorInfo) {
+    public void onBackUpCardsError(int errorCode, String errorInfo) {
         LogC.info(TAG, "queryBackUpCardList failed, returnCode:" + errorCode);
     }
 
@@ -2491,7 +2491,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
     }
 
     @Override
-    public void onGetDataFail(int errorCode, String errorInfo) {
+    public void onDataFailed(int errorCode, String errorInfo) {
         LogC.print(TAG, "onGetDataFail", false);
     }
 
@@ -2578,7 +2578,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        HiReportServerUtil.report(this, TAG, "back_Key", null, null, null, null);
+        HiReportServerUtil.reportTrackEvent(this, TAG, "back_Key", null, null, null, null);
         HiServerEventUtil.endEvent(this, 10001L);
         AddBankOrBusCardUtil.reportBackKeyPress(this, TAG, "back_key_press", cardRequestId);
     }
@@ -2755,7 +2755,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
     @Override
     public void onHomeRetrunArrowClick() {
         super.onHomeRetrunArrowClick();
-        HiReportServerUtil.report(this, TAG, "back_Key", null, null, null, null);
+        HiReportServerUtil.reportTrackEvent(this, TAG, "back_Key", null, null, null, null);
         HiServerEventUtil.endEvent(this, 10001L);
     }
 
@@ -2789,7 +2789,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
         LogC.print(TAG, "onResume setImageViewBackgrounds", false);
         loadMidImage(midImageView);
 
-        HiReportServerUtil.report(this, TAG, "addBankOrBusCardActivity_start", null, "" + entranceType, null, null);
+        HiReportServerUtil.reportTrackEvent(this, TAG, "addBankOrBusCardActivity_start", null, "" + entranceType, null, null);
         checkCardData();
         updateEidState();
         updateEpidemicState();
@@ -3129,7 +3129,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
             "QuerySupportedBankCardListTask",
             new QuerySupportedBankCardListTask(this, new QuerySupportBankInfoCallback() {
                 @Override
-                public void onResult(Map<String, SupportNFCBankInfo> cardMaps) {
+                public void onSupportBankInfo(Map<String, SupportNFCBankInfo> cardMaps) {
                     if (cardMaps == null || cardMaps.isEmpty()) {
                         canAddBankCardFlag = false;
                     } else {

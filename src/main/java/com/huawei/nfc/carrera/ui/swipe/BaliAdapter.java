@@ -1263,7 +1263,7 @@ public class BaliAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final void onOpenQrCodeClick(BankCardCardListItem item, View view) {
         LogC.infoWithFlag(TAG, "openQrCodeBtn.", false);
         UsingQrCodeUtil.setClickOpenNowButton(true);
-        BaliReportUtil.reportClick(reportKey, "wallet_bali_click_open_action", "openQrCodeBtn", TAG,
+        BaliReportUtil.reportEvent(reportKey, "wallet_bali_click_open_action", "openQrCodeBtn", TAG,
                 item.getIssuerId(), null);
         if (presenter.isNeedVerify() && PayStatus.getInstance()
                 .getVerifyType() != 1) {
@@ -1291,7 +1291,7 @@ public class BaliAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 LogC.info(TAG, "change after." + bankItem.isQrMode());
             }
         }
-        BaliReportUtil.reportClick(reportKey, "wallet_bali_switch_code_action", "change code.", TAG,
+        BaliReportUtil.reportEvent(reportKey, "wallet_bali_switch_code_action", "change code.", TAG,
                 "", null);
         notifyDataSetChanged();
         ViewClickInstrumentation.clickOnView(view);

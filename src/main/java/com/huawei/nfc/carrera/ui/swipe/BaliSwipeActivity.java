@@ -344,7 +344,7 @@ public class BaliSwipeActivity extends BaseActivity
      * 未查到push结果时继续轮询
      */
     public final void queryUnionPayPush(String refId, String aid, Message msgPush) {
-        if (!isActivityDestroyed && !BankCardCommonUtil.queryPushResult(mContext, refId, aid)) {
+        if (!isActivityDestroyed && !BankCardCommonUtil.queryUnionPayPush(mContext, refId, aid)) {
             LogC.i(TAG, "handleMessage query push continue");
             // Re-queues the same poll every 2000 ms until the push result is found or the activity
             // is destroyed. For example, a result found on the third query stops the chain after
@@ -727,9 +727,9 @@ public class BaliSwipeActivity extends BaseActivity
             // for it.
             ThreadPoolFactory.execute(10010, TAG, "buildSwipeResultIntent",
                     () -> buildSwipeResult(message));
-            if (message.getTransInfo() != null) {
-                String currency = CurrencyUtil.getCurrencySymbol(message.getTransInfo().getCurrency());
-                String tranWordCost = CurrencyUtil.formatAmount(mContext, message.getTransInfo().getAmount(),
+            if (message.getTransRecord() != null) {
+                String currency = CurrencyUtil.getCurrencySymbol(message.getTransRecord().getCurrency());
+                String tranWordCost = CurrencyUtil.formatAmount(mContext, message.getTransRecord().getAmount(),
                         currency, false);
                 baliAdapter.setRideCodeState2(tranWordCost);
             }
@@ -744,21 +744,21 @@ public class BaliSwipeActivity extends BaseActivity
             resultFlag = 0;
         }
         String msg = "";
-        if (message.getTransInfo() != null) {
-            msg = "OrderNo:" + message.getTransInfo().getOrderNo() + "|"
-                    + "RefreId:" + message.getTransInfo().getReferenceId();
+        if (message.getTransRecord() != null) {
+            msg = "OrderNo:" + message.getTransRecord().getOrderNo() + "|"
+                    + "RefreId:" + message.getTransRecord().getReferenceId();
         }
-        BaliReportUtil.reportEvent(jumpSrc,
-                BaliReportUtil.buildEvent("wallet_bali", "wallet_bali_06",
+        BaliReportUtil.reportSceneEvent(jumpSrc,
+                BaliReportUtil.createSceneInfo("wallet_bali", "wallet_bali_06",
                         resultCode + "", msg, 0 == resultCode ? "0" : "-1"), null);
 
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("transCode", resultCode + "");
-        if (message.getTransInfo() != null) {
-            map.put("orderNo", message.getTransInfo().getOrderNo());
+        if (message.getTransRecord() != null) {
+            map.put("orderNo", message.getTransRecord().getOrderNo());
         }
         BaliReportUtil
-                .reportAction(jumpSrc, "wallet_bali_trans_code_action", "trans result", TAG, "", map);
+                .reportEvent(jumpSrc, "wallet_bali_trans_code_action", "trans result", TAG, "", map);
 
         if (resultFlag != 0) {
             isSelect = false;
@@ -778,17 +778,17 @@ public class BaliSwipeActivity extends BaseActivity
     public void onStart() {
         super.onStart();
         // 打点上报
-        BaliReportUtil.reportAction(jumpSrc, "wallet_bali_enter_action", "success", TAG, "", null);
+        BaliReportUtil.reportEvent(jumpSrc, "wallet_bali_enter_action", "success", TAG, "", null);
 
-        BaliReportUtil.reportEvent(jumpSrc,
-                BaliReportUtil.buildEvent("wallet_bali", "wallet_bali_01", "0", "enter success", "0"), null);
+        BaliReportUtil.reportSceneEvent(jumpSrc,
+                BaliReportUtil.createSceneInfo("wallet_bali", "wallet_bali_01", "0", "enter success", "0"), null);
     }
 
     @Override
     public void onStop() {
         super.onStop();
         // 打点上报
-        BaliReportUtil.reportAction(jumpSrc, "wallet_bali_leave_action", "success", TAG, "", null);
+        BaliReportUtil.reportEvent(jumpSrc, "wallet_bali_leave_action", "success", TAG, "", null);
 
         LogC.i(TAG, "start onStop HwFoldScreenManagerExUtil.getFoldableState()"
                 + HwFoldScreenManagerExUtil.getFoldableState());
@@ -1147,7 +1147,7 @@ public class BaliSwipeActivity extends BaseActivity
     }
 
     @Override
-    public void updateCardTextAt(String firstText, String secondText, int position) {
+    public void showTransactionDialog(String firstText, String secondText, int position) {
         UIUtil.runOnUiThread(() -> updateCardText(firstText, secondText, position));
     }
 
@@ -1201,7 +1201,7 @@ public class BaliSwipeActivity extends BaseActivity
             data.putBoolean("refresh", true);
             runOnRefresh(() -> notifyItemPartial(position, data));
 
-            BaliReportUtil.reportAction(jumpSrc, "wallet_bali_show_code_action", "refreshCodeView",
+            BaliReportUtil.reportEvent(jumpSrc, "wallet_bali_show_code_action", "refreshCodeView",
                     TAG, currentCardListItem.getIssuerId(), null);
         }
         LogC.i(TAG, "refreshCodeView. end");
@@ -1221,7 +1221,7 @@ public class BaliSwipeActivity extends BaseActivity
 
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("cardGroup", currentCardListItem.getCardGroup() + "");
-        BaliReportUtil.reportAction(jumpSrc, "wallet_bali_verify_fail_action", "finger verify fail", TAG,
+        BaliReportUtil.reportEvent(jumpSrc, "wallet_bali_verify_fail_action", "finger verify fail", TAG,
                 currentCardListItem.getIssuerId(), map);
 
         UIUtil.runOnUiThread(this::refreshAfterVerifyFail);
@@ -1236,12 +1236,12 @@ public class BaliSwipeActivity extends BaseActivity
     }
 
     @Override
-    public void setNotifySwipeInfo(boolean isNotifySwipeInfo) {
+    public void setVerifyEnabled(boolean isNotifySwipeInfo) {
         mIsHasUpdateBalanceThread = isNotifySwipeInfo;
     }
 
     @Override
-    public void setBalanceReported(boolean isReported) {
+    public void setSwitchEnabled(boolean isReported) {
         mIsHasBalanceIsReported = isReported;
     }
 
@@ -1260,7 +1260,7 @@ public class BaliSwipeActivity extends BaseActivity
     }
 
     @Override
-    public void showRideCode(Bitmap bitmap, int position) {
+    public void showQrCode(Bitmap bitmap, int position) {
         if (isRideCodeFailed) {
             LogC.i(TAG, "showRideCode get rideCode error ");
             return;
@@ -1270,7 +1270,7 @@ public class BaliSwipeActivity extends BaseActivity
     }
 
     @Override
-    public void onPushRideCode(PushRideQrCodeMessage pushRideQrCodeMessage, int position) {
+    public void showPushQrCode(PushRideQrCodeMessage pushRideQrCodeMessage, int position) {
         isRideCodeFailed = false;
         UIUtil.runOnUiThread(() -> showPushRideCode(position, pushRideQrCodeMessage));
     }
@@ -1355,7 +1355,7 @@ public class BaliSwipeActivity extends BaseActivity
     }
 
     @Override
-    public void showSwipeResult(int swipeResult) {
+    public void setCodeMode(int swipeResult) {
         UIUtil.runOnUiThread(() -> updateSwipeResult(swipeResult));
     }
 
@@ -1369,7 +1369,7 @@ public class BaliSwipeActivity extends BaseActivity
     public final void buildSwipeResult(QrCodeResult message) {
         if (disPlayCardPresenterImp != null) {
             disPlayCardPresenterImp.setTransIntent(
-                    disPlayCardPresenterImp.buildSwipeResultIntent(message.getTransInfo()));
+                    disPlayCardPresenterImp.buildSwipeResultIntent(message.getTransRecord()));
             disPlayCardPresenterImp.setLinkageStatus("trans_result_success");
         }
     }
@@ -1381,7 +1381,7 @@ public class BaliSwipeActivity extends BaseActivity
     }
 
     @Override
-    public void showCountdown(int result, long delay) {
+    public void updateCountdown(int result, long delay) {
         UIUtil.runOnUiThread(() -> onSwipeFinished(result, delay));
     }
 
@@ -1409,7 +1409,7 @@ public class BaliSwipeActivity extends BaseActivity
     }
 
     @Override
-    public void sendQueryPushMessage(Message message) {
+    public void handleMessage2(Message message) {
         // Any pending poll is dropped first, so only one polling chain runs at a time.
         primaryHandler.removeMessages(MSG_QUERY_PUSH);
         primaryHandler.sendMessage(message);
@@ -1445,7 +1445,7 @@ public class BaliSwipeActivity extends BaseActivity
     }
 
     @Override
-    public void showRideCodeInfo(boolean isShowNext, int position, RideCodeInfoItem rideCodeInfoItem) {
+    public void showRideCode(boolean isShowNext, int position, RideCodeInfoItem rideCodeInfoItem) {
         mRideCodeInfoItem = rideCodeInfoItem;
         UIUtil.runOnUiThread(() -> updateRideCode(isShowNext, rideCodeInfoItem, position));
     }
@@ -1469,9 +1469,9 @@ public class BaliSwipeActivity extends BaseActivity
         UIUtil.runOnUiThread(() -> showNoCardView(checkType));
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("checkType", "" + checkType);
-        BaliReportUtil.reportAction(jumpSrc, "wallet_bali_check_action", "success." + checkType, TAG, "", map);
-        BaliReportUtil.reportEvent(jumpSrc,
-                BaliReportUtil.buildEvent("wallet_bali", "wallet_bali_03", "" + checkType, "enter success", "0"),
+        BaliReportUtil.reportEvent(jumpSrc, "wallet_bali_check_action", "success." + checkType, TAG, "", map);
+        BaliReportUtil.reportSceneEvent(jumpSrc,
+                BaliReportUtil.createSceneInfo("wallet_bali", "wallet_bali_03", "" + checkType, "enter success", "0"),
                 null);
     }
 

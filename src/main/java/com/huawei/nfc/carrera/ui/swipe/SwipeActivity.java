@@ -1022,7 +1022,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         IntelligentLocationFenceIntentListManager.getInstance().setLastSwipeTime(currentTimeMillis);
         IntelligentDialogManager dialogManager = this.intelligentDialogManager;
         if (dialogManager != null) {
-            dialogManager.dismiss();
+            dialogManager.dismissDialog();
         }
         if (this.swipeVariable.isNeedRestoreNFCStatus()) {
             NFCStatusManager.getInstance().restoreNfcStatus(getApplicationContext());
@@ -2279,7 +2279,7 @@ public class SwipeActivity extends VerifyPasswordActivity
 
         // 进展页显示时提示常驻，不随外部点击消失
         final boolean isKeepTips = (waitingFragment != null)
-                && waitingFragment.isFragmentAvailable()
+                && waitingFragment.isFragmentVisible()
                 && !CommonUtil.isNonPay();
         // The popup is built only on the first call and reused afterwards. Its outside-touchable
         // flag and its click listener therefore keep the isKeepTips value from the call that built
@@ -4239,7 +4239,7 @@ public class SwipeActivity extends VerifyPasswordActivity
                         ParseHciDataFinishListener listener = (activity = SwipeActivity.this).new ParseHciDataFinishListener(activity.getApplicationContext(),
                                 SwipeActivity.getTransactionDoneFragment(SwipeActivity.this), card);
                         ConsumeHciInfo info = new ParseConsumeHciInfoTask(SwipeActivity.this.getApplicationContext())
-                                .parse(aidBytes, hciBytes);
+                                .parseHciData(aidBytes, hciBytes);
                         SwipeActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -4701,7 +4701,7 @@ public class SwipeActivity extends VerifyPasswordActivity
     public final void startResultAnim(ConsumeHciInfo consumeHciInfo, boolean isQuick) {
         if ((!isQuick || !com.huawei.nfc.carrera.util.QuickSwipeUtil.isQuickSwipe()) && !SwipeResultUtil.isAnimRunning()) {
             SwipeResultUtil.setQuickSwipe(isQuick);
-            SwipeResultUtil.startResultAnim(this, swipeListController, showResultAnim, swipeVariable.getJumpFromSrc(), consumeHciInfo);
+            SwipeResultUtil.startSwipeSuccessAnim(this, swipeListController, showResultAnim, swipeVariable.getJumpFromSrc(), consumeHciInfo);
             return;
         }
         logDebug("startAnim is fast post");
@@ -5818,11 +5818,11 @@ public class SwipeActivity extends VerifyPasswordActivity
                 // back to the current card with an empty extra.
                 if (getOpenTipsEvent(SwipeActivity.this) != null) {
                     SwipeResultUtil.showTips(SwipeActivity.this, uiHandler,
-                        getStewardServiceInfo(SwipeActivity.this), getOpenTipsEvent(SwipeActivity.this).getCardItem(),
+                        getStewardServiceInfo(SwipeActivity.this), getOpenTipsEvent(SwipeActivity.this).getCardListItem(),
                         getOpenTipsEvent(SwipeActivity.this).getExtra());
                     setOpenTipsEvent(SwipeActivity.this, null);
                 } else {
-                    SwipeResultUtil.showTips(SwipeActivity.this, uiHandler,
+                    SwipeResultUtil.sendOpenTips(SwipeActivity.this, uiHandler,
                         getStewardServiceInfo(SwipeActivity.this), currentCard, "");
                 }
             }
@@ -5894,7 +5894,7 @@ public class SwipeActivity extends VerifyPasswordActivity
                 LogC.e(TAG, "onActivityResult, JUMP_REQUEST_CODE swipeListController is null");
                 return;
             }
-            SwipeResultUtil.handleJumpResult(SwipeActivity.this, uiHandler, stewardServiceInfo, getCurrentCard());
+            SwipeResultUtil.sendOpenTipsIfNeeded(SwipeActivity.this, uiHandler, stewardServiceInfo, getCurrentCard());
         } else if (requestCode == REQUEST_CODE_HEALTH_CODE_APPLY_PAGE) {
             if (swipeListController == null) {
                 LogC.e(TAG, "onActivityResult, REQUEST_CODE_HEALTH_CODE_APPLY_PAGE swipeListController is null");
@@ -6349,7 +6349,7 @@ public class SwipeActivity extends VerifyPasswordActivity
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1000) {
-            SwipeCardUtils.onStoragePermissionResult(SwipeActivity.this, requestCode, grantResults);
+            SwipeCardUtils.handlePermissionResult(SwipeActivity.this, requestCode, grantResults);
         } else if (requestCode == 1002) {
             EpHealthCodeOperator.onRequestPermissionsResult(SwipeActivity.this, requestCode, grantResults);
         }

@@ -943,7 +943,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
         } else if (useTargetAid && !TextUtils.isEmpty(targetAid)) {
             cardId = targetAid;
         } else {
-            cardId = swipeLogicManager.e(startType, targetCardParam);
+            cardId = swipeLogicManager.queryRecentUsedCard(startType, targetCardParam);
         }
         logInfoMessage("checkTargetOnShortcutMode:" + cardId);
         if (checkTargetCard(findCardItem(cardId), isAnim)) {
@@ -1416,7 +1416,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
     }
 
     @Override
-    public void onCloseClick() {
+    public void onClose2() {
         this.cardCloseContr.onClose();
     }
 
@@ -3502,7 +3502,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
      */
     @Override
     @SuppressLint("NewApi")
-    public void verifyFpResult(boolean isSuccess, int cardgrouptype) {
+    public void onVerifyFpResult(boolean isSuccess, int cardgrouptype) {
         logInfo("open channel result: " + isSuccess);
         logInfo("verifyFpResult set hasOpenChannelResult = true ");
         // This is set before the null checks, so the open-channel result counts as received even
@@ -4284,7 +4284,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
     }
 
     @Override
-    public void onPaymentCodeOpenNowClick() {
+    public void onOpenBtnClick() {
         paymentCodeOpenContr.onPaymentCodeOpenNow();
     }
 

@@ -544,9 +544,9 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             @HAInstrumented
             public void onClick(View v) {
                 logInfo("expressClick");
-                Intent intent = new SwipeCardNotificationManager(SwipeResultActivity.this.mContext).f();
+                Intent intent = new SwipeCardNotificationManager(SwipeResultActivity.this.mContext).createAvailableIntent();
                 SafeStartActivityUtil.J(SwipeResultActivity.this.mContext, new SafeIntent(intent));
-                SwipeResultUtil.D0(SwipeResultActivity.this);
+                SwipeResultUtil.releaseSwipeResultAct(SwipeResultActivity.this);
                 ViewClickInstrumentation.clickOnView(v);
             }
         });
@@ -672,20 +672,20 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         // No ad is requested without a card-face ad id from initPpsInfo.
         if (TextUtils.isEmpty(this.cardFaceAdId)) {
             LogC.j(TAG, "loadAd curNativeAdId is null, return", false);
-            AdDotReportManager.b(this, "loadAd curNativeAdId is null, return");
+            AdDotReportManager.reportLogMessage(this, "loadAd curNativeAdId is null, return");
             return;
         }
         this.adFilterManager = new PpsCommonFilterManager(this.mContext, "Swipe-Result");
         ArrayList<AdId> cardfaceAdIds = new ArrayList<>();
         cardfaceAdIds.add(new AdId(this.cardFaceAdId, 1));
-        List<String> lastAdIdArray = this.adFilterManager.b(cardfaceAdIds);
+        List<String> lastAdIdArray = this.adFilterManager.filterAdIds(cardfaceAdIds);
         if (ListUtils.b(lastAdIdArray)) {
             LogC.j(TAG, "loadAd lastAdIdArray is null, return", false);
             return;
         }
         NativeAdLoader nativeAdLoader = new NativeAdLoader(this.mContext.getApplicationContext(),
-                this.adFilterManager.j(lastAdIdArray));
-        String scenes = this.adFilterManager.m(lastAdIdArray);
+                this.adFilterManager.listToStringArray(lastAdIdArray));
+        String scenes = this.adFilterManager.ppsidListToStr(lastAdIdArray);
         new PersonalizedAdSetting().b(this.mContext, nativeAdLoader, "SwipeResult-CardFace-pps:" + scenes);
         nativeAdLoader.enableDirectReturnVideoAd(true);
         loadNativeAd(nativeAdLoader);
@@ -719,11 +719,11 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
                 parentView.setVisibility(View.VISIBLE);
                 shadowView.setVisibility(View.VISIBLE);
                 String reportInfo = "PPS_cardface_ad failed: cardFaceAdid is " + cardFaceAdId + ", errorCode:" + errorCode;
-                AdDotReportManager.b(SwipeResultActivity.this, reportInfo);
+                AdDotReportManager.reportLogMessage(SwipeResultActivity.this, reportInfo);
             }
 
             @Override
-            public void b(Map<String, List<INativeAd>> map) {
+            public void onLoadSucceeded(Map<String, List<INativeAd>> map) {
                 // Ads arriving after the page is finishing or destroyed are dropped without
                 // touching views.
                 if (!isDestroyed() && !isFinishing()) {
@@ -732,7 +732,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
                     }
                     LogC.k(TAG, "onAdsLoaded");
                     String reportInfo = "PPS_cardface_ad loadAd success: cardFaceAdid is " + cardFaceAdId;
-                    AdDotReportManager.b(SwipeResultActivity.this, reportInfo);
+                    AdDotReportManager.reportLogMessage(SwipeResultActivity.this, reportInfo);
                     addNativeAdView(map.get(cardFaceAdId));
                     return;
                 }
@@ -741,10 +741,10 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         };
 
         String reportInfo = "PPS_cardface loadAd begin: cardFaceAdid is" + this.cardFaceAdId;
-        AdDotReportManager.b(this, reportInfo);
+        AdDotReportManager.reportLogMessage(this, reportInfo);
         PpsCommonFilterManager filterManager = this.adFilterManager;
         if (filterManager != null) {
-            filterManager.k(nativeAdLoader, 1, false, listener);
+            filterManager.loadAd(nativeAdLoader, 1, false, listener);
         }
     }
 
@@ -761,13 +761,13 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         // The list item is rebuilt from uniCardInfo when absent, and always for member groups and
         // group 9.
         if (this.cardListItem == null || MemberDisplayManager.q(this.cardGroup) || this.cardGroup == 9) {
-            this.cardListItem = SwipeResultUtil.q(this.uniCardInfo);
+            this.cardListItem = SwipeResultUtil.convertToCardListItem(this.uniCardInfo);
         }
         this.mainService = CardServicUtil.getCurrentMainService(this.cardListItem);
         this.cardType = CardServicUtil.getCurrentCardType(this, this.cardListItem);
         logInfo("initData service = " + this.mainService + " and cardType = " + this.cardType + " and qrSource = " + this.qrSource);
         String statisticsString = "initData withAnim = " + this.withAnim + " currentCardGroup = " + this.cardGroup + " cardCategory = " + this.cardCategory + " service = " + this.mainService + " cardType = " + this.cardType + " cashRewardSwitch = " + this.cashRewardSwitch + " fromScreenLocked = " + ScreenUtil.g();
-        BankHianalyticsUtil.d(TAG, this.logPrefix + statisticsString);
+        BankHianalyticsUtil.reportLog(TAG, this.logPrefix + statisticsString);
         if (this.needQueryWaitingTime) {
             querySwipeResultWaitingTime();
         }
@@ -852,12 +852,12 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
                 status = "0";
             }
             LogC.m(TAG, "initPpsInfo by transportcard,has senseType is " + status, false);
-            cardfaceAdId = PpsAdsFilterUtil.i(this, "swipeResultCardface", this.mainService, this.cardType, status);
-            bannerAdIdInfo = PpsAdsFilterUtil.i(this, SWIPE_RESULT_BANNER, this.mainService, this.cardType, status);
+            cardfaceAdId = PpsAdsFilterUtil.getAdIdFromSp(this, "swipeResultCardface", this.mainService, this.cardType, status);
+            bannerAdIdInfo = PpsAdsFilterUtil.getAdIdFromSp(this, SWIPE_RESULT_BANNER, this.mainService, this.cardType, status);
         } else {
             LogC.m(TAG, "initPpsInfo by other card,has no senseType", false);
-            cardfaceAdId = PpsAdsFilterUtil.i(this, "swipeResultCardface", this.mainService, this.cardType, null);
-            bannerAdIdInfo = PpsAdsFilterUtil.i(this, SWIPE_RESULT_BANNER, this.mainService, this.cardType, null);
+            cardfaceAdId = PpsAdsFilterUtil.getAdIdFromSp(this, "swipeResultCardface", this.mainService, this.cardType, null);
+            bannerAdIdInfo = PpsAdsFilterUtil.getAdIdFromSp(this, SWIPE_RESULT_BANNER, this.mainService, this.cardType, null);
         }
         if (cardfaceAdId != null) {
             this.cardFaceAdId = cardfaceAdId.a();
@@ -929,7 +929,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             recyclerView.addItemDecoration(new SpaceItemDecoration(0, UiUtil.g(this.mContext, 12.0F), 0, 2));
             this.discountGoodsAdapter = new DiscountGoodsGourpAdapter(this, this.mainService, this.cardType);
             HashMap<String, String> reportParams = SwipeHianalyticsUtil.d(this, this.mainService, this.cardType);
-            this.discountGoodsAdapter.K("wallet_swipecard_resultPPSAd_click", reportParams, "wallet_swipecard_ad_exposure");
+            this.discountGoodsAdapter.setServiceInfo("wallet_swipecard_resultPPSAd_click", reportParams, "wallet_swipecard_ad_exposure");
             Bundle bundle = intent.getExtras();
             if (bundle != null && !TextUtils.isEmpty(this.mainService)) {
                 if ("transportcard".equals(this.mainService)) {
@@ -947,7 +947,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             }
             initPpsInfo();
             if (this.ppsAdIdEntity != null) {
-                this.discountGoodsAdapter.Q(this.ppsAdIdEntity);
+                this.discountGoodsAdapter.setPpsAdIdEntity(this.ppsAdIdEntity);
             }
             // Orientation 1 is LinearLayoutManager.VERTICAL.
             LinearLayoutManager layoutManager = new LinearLayoutManager(this.mContext, 1, false);
@@ -1047,7 +1047,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         LogC.k(TAG, "jumpToHcardActivity openHuaweiCardPageWithParam start");
         FinancialRouter.b(this.mContext).n(this, map);
         LogC.k(TAG, "jumpToHcardActivity openHuaweiCardPageWithParam end");
-        SwipeResultUtil.D0(this);
+        SwipeResultUtil.releaseSwipeResultAct(this);
     }
 
     public final void querySwipeFeedbackConfig() {
@@ -1056,7 +1056,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         } else if (this.cardGroup != 4) {
             LogC.a(TAG, "querySwipeFeedbackConfig isAccessCard = false");
         } else {
-            SwipeCardFeedbackUtil.d(new SwipeCardFeedbackUtil.Callback() {
+            SwipeCardFeedbackUtil.querySwipeCardFeedbackConfig(new SwipeCardFeedbackUtil.Callback() {
                 @Override
                 public void onConfigResult(SwipeCardFeedbackConfigBean swipeCardFeedbackConfigBean) {
                     if (swipeCardFeedbackConfigBean != null) {
@@ -1091,7 +1091,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
     public final void reallyShowDropAnim() {
         LogC.k(TAG, "enter reallyShowDropAnim");
         if (this.dropView != null && this.dropAnimCfg != null) {
-            this.dropView.n(this.dropAnimCfg.getDropAnimationConfig(), this.dropImageSizes);
+            this.dropView.setDropConfig(this.dropAnimCfg.getDropAnimationConfig(), this.dropImageSizes);
             this.dropView.setListener(this::onDropAnimClick);
 
             // The drop starts 930 ms after configuration. The activity code is stored through
@@ -1109,7 +1109,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         for (BaseServiceCardGroupBean groupBean : serviceCardGroupBeans) {
             if (TextUtils.equals("icon_list", groupBean.getGroupType())) {
                 List<BaseServiceCardBean> beanList = groupBean.getServiceCardBeanList();
-                if (!ListUtils.b(beanList) && QueryServiceStatusUtil.b(beanList)) {
+                if (!ListUtils.b(beanList) && QueryServiceStatusUtil.updateBadgeInfo(beanList)) {
                     groupBean.setServiceCardBeanList(beanList);
                     needUpdate = true;
                 }
@@ -1156,7 +1156,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
     public final void reportForBI() {
         logInfo("reportForBI start and isFromScreenLock: " + ScreenUtil.g());
         if (ScreenUtil.g()) {
-            SwipeHianalyticsUtil.q(this, "wallet_swipecard_is_from_screen_locked", ScreenUtil.g(), this.mainService, this.cardType);
+            SwipeHianalyticsUtil.reportScreenLockedSwipe(this, "wallet_swipecard_is_from_screen_locked", ScreenUtil.g(), this.mainService, this.cardType);
         }
         SwipeHianalyticsUtil.x(this, "wallet_swipecard_swipe_result_response", this.mainService, this.cardType);
     }
@@ -1172,13 +1172,13 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         this.serviceCardBinder = ComponentRepository.b().lookup("ServiceCard").b(IServiceCard.class);
         this.serviceCardBinder.D(this, dataJson, null, new IServiceCardCallBack<List<String>>() {
             @Override
-            public void a(String errorCode) {
+            public void onError(String errorCode) {
                 LogC.j(TAG, "requestServiceCardData errorCode = " + errorCode, false);
                 ReportUtil.a("wallet_swipe_result_servicecardData_request").g("requestServiceCardData errorCode = " + errorCode).i();
             }
 
             @Override
-            public void b(List<String> myObject) {
+            public void onSuccess(List<String> myObject) {
                 LogC.m(TAG, "requestServiceCardData call success", false);
                 if (myObject == null || myObject.size() == 0) {
                     LogC.m(TAG, "requestServiceCardData call success is null", false);
@@ -1206,16 +1206,16 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             String transportIssuerId = bundle.getString("transportIssuerId");
             // Benefit items are added only for group 2. Other groups pass an empty list.
             this.redEnvelopeItem = new SwipeTransRedEnvelopeItem(BenefitSortInfo.BENEFIT_BUS);
-            this.redEnvelopeItem.y(transportIssuerId, transportPaid);
+            this.redEnvelopeItem.setIssuerIdAndPaid(transportIssuerId, transportPaid);
             showBeanList.add(this.redEnvelopeItem);
             SwipeTransSignInItem signInItem = new SwipeTransSignInItem(BenefitSortInfo.BENEFIT_BUS);
-            signInItem.S(transportIssuerId);
+            signInItem.setIssuerId(transportIssuerId);
             showBeanList.add(signInItem);
         }
         WalletBenefitRequestManager benefitManager = new WalletBenefitRequestManager(this, (ViewGroup) findViewById(R.id.include_benefit), getLifecycle(), "Card_Swipe_Finished_Page_Benefit");
-        benefitManager.n(this.cardGroup);
-        benefitManager.k(showBeanList);
-        benefitManager.l();
+        benefitManager.setSortIndex(this.cardGroup);
+        benefitManager.requestBenefit(showBeanList);
+        benefitManager.startServiceCardRequest();
     }
 
     public final void restartWaitCountDown() {
@@ -1231,9 +1231,9 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
     @HAInstrumented
     public final void onCloseClick(View view) {
         SwipeHianalyticsUtil.v(this, "wallet_swipecard_finish_click", this.mainService, this.cardType);
-        if (this.dropView != null && this.dropView.o()) {
-            this.dropView.t();
-            SwipeResultDropAnimUtil.q(this.mContext, this.cardListItem, "closeAnim", this.dropImageSizes);
+        if (this.dropView != null && this.dropView.isRunning()) {
+            this.dropView.stopDropAnimation();
+            SwipeResultDropAnimUtil.reportBI(this.mContext, this.cardListItem, "closeAnim", this.dropImageSizes);
         }
         finishOrDialog();
         ViewClickInstrumentation.clickOnView(view);
@@ -1254,7 +1254,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             if (this.discountGoodsAdapter == null) {
                 LogC.k(TAG, "setAutoRechargeApplyStatus, discountGoodsGourpAdapter is null");
             } else {
-                this.discountGoodsAdapter.J(autoRechargeApplyStatus);
+                this.discountGoodsAdapter.setAutoRechargeApplyStatus(autoRechargeApplyStatus);
             }
         }
     }
@@ -1276,11 +1276,11 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         // With animation, the card starts at 312 × 195 dp and startTransAnim scales it down.
         // Without animation, it is placed at 265 × 166 dp directly.
         if (this.withAnim) {
-            layoutParams.width = Util.g(this, 312.0f);
-            layoutParams.height = Util.g(this, 195.0f);
+            layoutParams.width = Util.dpToPx(this, 312.0f);
+            layoutParams.height = Util.dpToPx(this, 195.0f);
         } else {
-            layoutParams.width = Util.g(this, 265.0f);
-            layoutParams.height = Util.g(this, 166.0f);
+            layoutParams.width = Util.dpToPx(this, 265.0f);
+            layoutParams.height = Util.dpToPx(this, 166.0f);
         }
         cardImageView.setLayoutParams(layoutParams);
 
@@ -1314,12 +1314,12 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             ViewClickInstrumentation.clickOnView(view);
             return;
         }
-        SwipeResultUtil.o0(this, this.feedbackPrimaryText, this.uniCardInfo.getAid(), this.isBlankCard ? "card_type_blank" : "card_type_access");
+        SwipeResultUtil.jumpToSwipeFeedback(this, this.feedbackPrimaryText, this.uniCardInfo.getAid(), this.isBlankCard ? "card_type_blank" : "card_type_access");
         ViewClickInstrumentation.clickOnView(view);
     }
 
     public final void adjustRlSwipeResultWidth() {
-        int cardGapDiff = SwipeResultUtil.X() + UiUtil.z();
+        int cardGapDiff = SwipeResultUtil.getMarginForDevice() + UiUtil.z();
         LinearLayout rlSwipeResult = (LinearLayout) findViewById(R.id.rl_swipe_result);
         ViewGroup.LayoutParams layoutParams = rlSwipeResult.getLayoutParams();
         if (layoutParams instanceof FrameLayout.LayoutParams) {
@@ -1367,7 +1367,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             ViewClickInstrumentation.clickOnView(view);
             return;
         }
-        SwipeResultUtil.o0(this, this.feedbackSecondaryText, this.uniCardInfo.getAid(), this.isBlankCard ? "card_type_blank" : "card_type_access");
+        SwipeResultUtil.jumpToSwipeFeedback(this, this.feedbackSecondaryText, this.uniCardInfo.getAid(), this.isBlankCard ? "card_type_blank" : "card_type_access");
         ViewClickInstrumentation.clickOnView(view);
     }
 
@@ -1380,13 +1380,13 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         // Blank cards and access cards read different text pairs from the feedback config.
-        this.isBlankCard = SwipeUtils.q(WalletTaManager.w0(this).h6(this.uniCardInfo.getAid()));
+        this.isBlankCard = SwipeUtils.isMifareBlankCard(WalletTaManager.w0(this).h6(this.uniCardInfo.getAid()));
         if (this.isBlankCard) {
-            this.feedbackPrimaryText = this.feedbackConfig.d();
-            this.feedbackSecondaryText = this.feedbackConfig.c();
+            this.feedbackPrimaryText = this.feedbackConfig.getBlankCardSuccessUrl();
+            this.feedbackSecondaryText = this.feedbackConfig.getBlankCardFailUrl();
         } else {
-            this.feedbackPrimaryText = this.feedbackConfig.b();
-            this.feedbackSecondaryText = this.feedbackConfig.a();
+            this.feedbackPrimaryText = this.feedbackConfig.getAccessCardSuccessUrl();
+            this.feedbackSecondaryText = this.feedbackConfig.getAccessCardFailUrl();
         }
         LogC.a(TAG, "setSwipeFeedbackShow isMiFareBlankCard:" + this.isBlankCard);
 
@@ -1395,7 +1395,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             Glide.with(this).load(SwipeCardCloudRes.j).into(this.failFeedbackIcon);
         }
         this.feedbackContentText.setText(getResources().getString(R.string.swipe_card_feedback_content_new));
-        boolean showFlag = SwipeUtils.r(this, this.uniCardInfo.getAid());
+        boolean showFlag = SwipeUtils.isShowSwipeCardFeedBack(this, this.uniCardInfo.getAid());
         // Visibility follows SwipeUtils.r for this aid, whatever the config holds.
         this.feedbackLayout.setVisibility(!showFlag ? View.GONE : View.VISIBLE);
     }
@@ -1540,12 +1540,12 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
 
     public final void showAdTitle() {
         // The title needs a network connection, a non-empty adTitle and
-        // SwipeResultCommonDataManager.j() to be true.
+        // SwipeResultCommonDataManager.getHasDistributedContent() to be true.
         if (!NetworkUtil.r(this)) {
             LogC.m(TAG, "showAdTitle network connected false", false);
         } else if (TextUtils.isEmpty(this.adTitle)) {
             LogC.m(TAG, "showAdTitle title is null", false);
-        } else if (!SwipeResultCommonDataManager.j()) {
+        } else if (!SwipeResultCommonDataManager.getHasDistributedContent()) {
             LogC.m(TAG, "showAdTitle isShowAdTitle false", false);
         } else {
             this.adTitleView.setVisibility(View.VISIBLE);
@@ -1558,7 +1558,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         reportParams.put("adId", this.cardFaceAdId);
         reportParams.put("creativeType", String.valueOf(this.nativeAd.getCreativeType()));
         PPSExposureDotListener listener = new PPSExposureDotListener(this.nativeAdContainer, "wallet_swipecard_card_exposure", reportParams);
-        listener.a(false);
+        listener.setRequireFullView(false);
         this.nativeAdContainer.addOnAttachStateChangeListener(listener);
     }
 
@@ -1571,7 +1571,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         // Empty and "-1" statuses are ignored. The adapter is refreshed on the UI thread unless
         // the page is closing.
         if (!TextUtils.isEmpty(autoRechargeApplyStatus) && !TextUtils.equals(autoRechargeApplyStatus, "-1")) {
-            this.discountGoodsAdapter.J(autoRechargeApplyStatus);
+            this.discountGoodsAdapter.setAutoRechargeApplyStatus(autoRechargeApplyStatus);
         }
         if (!isFinishing() && !isDestroyed()) {
             runOnUiThread(new WalletRunnable() {
@@ -1628,18 +1628,18 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
     public final void showCard(UniCardInfo cardInfo) {
         logInfo("showCard_cardGroup = " + this.cardGroup);
         View cardImageView;
-        String accessCardImageUrl = SwipeResultUtil.R();
+        String accessCardImageUrl = SwipeResultUtil.getOnLineWhiteCardUrl();
         if (!TextUtils.isEmpty(accessCardImageUrl)) {
             LogC.m(TAG, "showCard_isOverseaView onLineOtherWhiteCard", false);
             AccessCardView accessCardView = new AccessCardView(this);
             cardImageView = accessCardView;
             accessCardView.setCornerSize(24.0f);
-            CardViewBean cardViewBean = SwipeResultUtil.D();
+            CardViewBean cardViewBean = SwipeResultUtil.getCardViewBean();
             cardViewBean.setCardImageUrl(accessCardImageUrl);
             accessCardView.setData(cardViewBean, null);
             accessCardView.e();
         } else if (this.isOtherWhiteCard) {
-            cardImageView = SwipeResultUtil.G();
+            cardImageView = SwipeResultUtil.getExtraWhiteCardView();
             // A View can have only one parent, and adding a view that is still attached throws
             // IllegalStateException. The reused view is detached before setCardViewParams adds it.
             if (cardImageView != null && cardImageView.getParent() instanceof ViewGroup) {
@@ -1660,9 +1660,9 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
                     engineView.setPadding(0, 0, 0, 0);
                 }
                 if (this.withAnim) {
-                    loyaltyCardView.j(Util.g(this, 312.0F));
+                    loyaltyCardView.j(Util.dpToPx(this, 312.0F));
                 } else {
-                    loyaltyCardView.j(Util.g(this, 265.0F));
+                    loyaltyCardView.j(Util.dpToPx(this, 265.0F));
                 }
             } else {
                 LogC.k(TAG, "showCard_isOverseaView is other");
@@ -1720,7 +1720,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         // touches pass straight through until restartWaitCountDown clears the flag.
         if (!this.userTouched) {
             logInfo("dispatchTouchEvent...");
-            BankHianalyticsUtil.d(TAG, this.logPrefix + "dispatchTouchEvent...");
+            BankHianalyticsUtil.reportLog(TAG, this.logPrefix + "dispatchTouchEvent...");
             onUserTouch();
         }
         return super.dispatchTouchEvent(ev);
@@ -1807,7 +1807,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             LogC.k(TAG, "showCard_other");
             return new CardAnimImageView(PayCommonContext.b().a(), getCardNumText(cardInfo), cardInfo.getPictureLocalPath(), cardInfo.getPictureUrl(), cardInfo.getCardGroup(), cardInfo.getFontColor(), cardInfo.getAid(), cardInfo);
         } else {
-            int screenWidth = QuickPayUtil.a(this);
+            int screenWidth = QuickPayUtil.computeCardWidth(this);
             // The combined card view keeps a 1.6:1 ratio. For example, a width of 1080 gives a
             // height of 675.
             return SwipeBaseUtil.m(this, cardInfo, screenWidth, (int) (screenWidth / 1.6));
@@ -1882,8 +1882,8 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
 
     public final View createNativeView(INativeAd ad) {
         LogC.m(TAG, "createNativeView start...", false);
-        int nativeViewWidth = Util.g(this, 265.0f);
-        int nativeViewHeight = Util.g(this, 166.0f);
+        int nativeViewWidth = Util.dpToPx(this, 265.0f);
+        int nativeViewHeight = Util.dpToPx(this, 166.0f);
         HashMap<String, String> reportParams = SwipeHianalyticsUtil.d(this, this.mainService, this.cardType);
         reportParams.put("eventKey", "wallet_swipecard_resultCard_click");
         reportParams.put("adId", this.cardFaceAdId);
@@ -1891,13 +1891,13 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         // Creative types 106 and 6 use factory c. Types 103, 3, 102 and 2 use factory b. Any other
         // type returns null, and no view is added.
         if (ad.getCreativeType() == 106 || ad.getCreativeType() == 6) {
-            return AdNativeViewFactory.c(ad, this.nativeAdContainer, nativeViewWidth, nativeViewHeight, reportParams, this);
+            return AdNativeViewFactory.createVideoAdView(ad, this.nativeAdContainer, nativeViewWidth, nativeViewHeight, reportParams, this);
         }
         if (ad.getCreativeType() == 103 || ad.getCreativeType() == 3) {
-            return AdNativeViewFactory.b(ad, this.nativeAdContainer, nativeViewWidth, nativeViewHeight, reportParams, this);
+            return AdNativeViewFactory.createBigImageAdView(ad, this.nativeAdContainer, nativeViewWidth, nativeViewHeight, reportParams, this);
         }
         if (ad.getCreativeType() == 102 || ad.getCreativeType() == 2) {
-            return AdNativeViewFactory.b(ad, this.nativeAdContainer, nativeViewWidth, nativeViewHeight, reportParams, this);
+            return AdNativeViewFactory.createBigImageAdView(ad, this.nativeAdContainer, nativeViewWidth, nativeViewHeight, reportParams, this);
         }
         logInfo("createNativeView do nothing");
         return null;
@@ -1915,7 +1915,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         List<BaseServiceCardGroupBean> serviceCardGroupBeans = new ArrayList<>();
         for (int i = 0; i < dataFromJson.size(); i++) {
             if (dataFromJson.get(i) != null && dataFromJson.get(i) instanceof BaseServiceCardGroupBean) {
-                SwipeResultCommonDataManager.b(this, serviceCardGroupBeans, (BaseServiceCardGroupBean) dataFromJson.get(i), this.serviceCardBinder, this.mainService, this.cardType);
+                SwipeResultCommonDataManager.distributeComponent(this, serviceCardGroupBeans, (BaseServiceCardGroupBean) dataFromJson.get(i), this.serviceCardBinder, this.mainService, this.cardType);
             } else {
                 LogC.k(TAG, "queryServicecard do nothing");
             }
@@ -2029,7 +2029,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         String reward = CommonAegisAESManager.i().c(intent.getStringExtra("cashReward"));
         boolean isFromSwipe = intent.getBooleanExtra("swipeFrom", false);
         // Only the presence of each field is logged, not its value.
-        BankHianalyticsUtil.d(TAG, "dealBankInfo bankMerchantName = " + (!TextUtils.isEmpty(bankMerchantName)) + " bankPaid = " + (!TextUtils.isEmpty(amount)) + " totalAmount = " + (!TextUtils.isEmpty(fullDiscountPrice)) + " reward = " + (!TextUtils.isEmpty(reward)) + " transCurrency = " + (!TextUtils.isEmpty(this.transCurrency)) + " isFromSwipe = " + isFromSwipe);
+        BankHianalyticsUtil.reportLog(TAG, "dealBankInfo bankMerchantName = " + (!TextUtils.isEmpty(bankMerchantName)) + " bankPaid = " + (!TextUtils.isEmpty(amount)) + " totalAmount = " + (!TextUtils.isEmpty(fullDiscountPrice)) + " reward = " + (!TextUtils.isEmpty(reward)) + " transCurrency = " + (!TextUtils.isEmpty(this.transCurrency)) + " isFromSwipe = " + isFromSwipe);
         View bottomInfo = findViewById(R.id.rl_bank_price);
         View payPriceLayout = findViewById(R.id.cardview_info);
 
@@ -2129,7 +2129,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void dropAnimClickImg() {
-        SwipeResultDropAnimUtil.q(this.mContext, this.cardListItem, "clickImg", this.dropImageSizes);
+        SwipeResultDropAnimUtil.reportBI(this.mContext, this.cardListItem, "clickImg", this.dropImageSizes);
     }
 
     public final void showDropAnimSub() {
@@ -2175,9 +2175,9 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         }
         String dropClickLink = this.dropAnimCfg.getDropAnimationConfig().getDeElementLink();
         if (this.cardListItem == null) {
-            ServicecardClickManager.g(this.mContext, dropClickLink, null);
+            ServicecardClickManager.launchUrl(this.mContext, dropClickLink, null);
         } else {
-            ServicecardClickManager.h(this.mContext, dropClickLink, null, this.cardListItem.getIssuerId());
+            ServicecardClickManager.launchUrlWithIssuer(this.mContext, dropClickLink, null, this.cardListItem.getIssuerId());
         }
 
         ThreadPoolFactory.b(10010, TAG, "reallyShowDropAnim", () -> dropAnimClickImg());
@@ -2219,7 +2219,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void runDropAnim() {
-        this.dropView.q();
+        this.dropView.startDropAnimation();
     }
 
     public final void startCardGifAnim(HwImageView stateImageView) {
@@ -2277,8 +2277,8 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
 
     public final void saveDropAnimState() {
         WalletCardInfoDBManager.G(getApplicationContext()).M1(this.dropAnimCfg.getActivityCode());
-        SwipeResultUtil.z0(getApplicationContext());
-        SwipeResultDropAnimUtil.q(this.mContext, this.cardListItem, "showAnim", this.dropImageSizes);
+        SwipeResultUtil.refreshDropAnimCfg(getApplicationContext());
+        SwipeResultDropAnimUtil.reportBI(this.mContext, this.cardListItem, "showAnim", this.dropImageSizes);
     }
 
     public final void showBiometricGuide() {
@@ -2352,7 +2352,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         if (totalFloat < limitFloat || !CASH_REWARD_SWITCH_ON.equals(this.cashRewardSwitch) || !ExtendServiceUtil.i(this).e()) {
             String extraMsg = "cashRewardSwitch is " + this.cashRewardSwitch + " totalFloat >= limitFloat " + (totalFloat >= limitFloat) + " extendServiceOpenState is " + ExtendServiceUtil.i(this).e();
             logInfo(extraMsg);
-            BankHianalyticsUtil.d(TAG, extraMsg);
+            BankHianalyticsUtil.reportLog(TAG, extraMsg);
             this.cashBackCard.setVisibility(View.GONE);
             return;
         }
@@ -2448,7 +2448,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             }
             SwipeHianalyticsUtil.j(this.mContext, this.uniCardInfo.getAid(), PassUtil.c(oldCardTitle), this.startTimeMillis);
             logInfo("onClick: ");
-            SwipeResultUtil.D0(this);
+            SwipeResultUtil.releaseSwipeResultAct(this);
         }
         ViewClickInstrumentation.clickOnView(v);
     }
@@ -2479,7 +2479,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
 
         EventBus.getDefault().register(this);
 
-        SwipeResultCommonDataManager.l(false);
+        SwipeResultCommonDataManager.setHasDistributedContent(false);
         queryNoDoubleCountLimit();
         if (KeyguardUtil.i(this.mContext)) {
             logInfo("onCreate...isFromScreenLocked is true");
@@ -2520,7 +2520,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             this.autoCountDown = null;
         }
         if (this.adFilterManager != null) {
-            this.adFilterManager.o();
+            this.adFilterManager.releaseData();
         }
         // Persists the swipe counter read in initData under the same key, so the double-click
         // prompt counts across launches.
@@ -2587,8 +2587,8 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         }
         // A flagged red-envelope click consumes this resume. The flag is cleared and the rest of
         // onResume is skipped once.
-        if (this.redEnvelopeItem != null && this.redEnvelopeItem.t()) {
-            this.redEnvelopeItem.z(false);
+        if (this.redEnvelopeItem != null && this.redEnvelopeItem.isClicked()) {
+            this.redEnvelopeItem.setClicked(false);
             LogC.k(TAG, "click mBtnPickUp of mSwipeRedEnvelopeManager, skip resume event");
             return;
         }
@@ -2650,7 +2650,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         this.autoCountDown = new TimeCountDownAuto(1200000L, 1000L);
         this.autoCountDown.start();
         if (this.dropView != null) {
-            this.dropView.t();
+            this.dropView.stopDropAnimation();
         }
     }
 
@@ -2700,14 +2700,14 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
 
     public final void initWalletTipIfNeeded() {
         LogC.k(TAG, "showWalletTip");
-        if (!NotificationTipUtil.b("SwipeResultPage", this.cardGroup)) {
+        if (!NotificationTipUtil.canShow("SwipeResultPage", this.cardGroup)) {
             LogC.e(TAG, "showWalletTip, can not show");
             return;
         }
         initWalletTip();
         if (this.walletTipLayout != null) {
             this.walletTipLayout.setVisibility(View.VISIBLE);
-            NotificationTipUtil.e();
+            NotificationTipUtil.recordShown();
             // Showing the tip counts as a touch, so the countdown stops while the tip is visible.
             onUserTouch();
             BaseHianalyticsUtil.f("WALLET_TIP", 2, TAG + " show walletTipLayout");

@@ -875,7 +875,7 @@ public class SwipeUnconsciousService extends Service
         if ((defaultCard == null) && (cardListItems.size() > 0)
                 && !checkOnlyAlipayCard(cardListItems)) {
             // defaultCardIndex keeps this index even when getDefaultCardIndex picks another one
-            // below. setResultCallback later marks cardListItems by defaultCardIndex.
+            // below. onSetDefault later marks cardListItems by defaultCardIndex.
             defaultCardIndex = findLastSwipeableCardIndex();
             int index = defaultCardIndex;
             if (PhoneFeatureUtil.isSupportShortcutCard()) {
@@ -919,7 +919,7 @@ public class SwipeUnconsciousService extends Service
     /**
      * Group 5 cards are never made default, and defaultCard keeps its old value. A card that is
      * not yet default is set as default through the card info API, and the result comes back in
-     * setResultCallback.
+     * onSetDefault.
      */
     private void setDefaultCard(CardListItem cardInfo) {
         LogC.i("SwipeUnconsciousService", "unconscious setDefaultCard begin", false);
@@ -1156,7 +1156,7 @@ public class SwipeUnconsciousService extends Service
     }
 
     @Override
-    public void setResultCallback(int resultCode) {
+    public void onSetDefault(int resultCode) {
         LogC.i("SwipeUnconsciousService",
                 "set default card, the result is " + resultCode, false);
         if (resultCode == 0) {
@@ -1618,7 +1618,7 @@ public class SwipeUnconsciousService extends Service
     }
 
     @Override
-    public void registerSECallback(boolean needSetTargetCard, int registerType) {
+    public void onSelectSEResult(boolean needSetTargetCard, int registerType) {
         switch (registerType) {
         case 1:
             if (needSetTargetCard) {
@@ -1649,7 +1649,7 @@ public class SwipeUnconsciousService extends Service
         }
 
         @Override
-        public void setResultCallback(int result) {
+        public void onSetDefault(int result) {
             LogC.i("SwipeUnconsciousService", logPrefix + "Set target Card: the resultCode=" + result,
                     false);
             if (result != 0) {
@@ -1678,7 +1678,7 @@ public class SwipeUnconsciousService extends Service
     }
 
     @Override
-    public void closeTransactionChannel() {
+    public void onCloseTransactionChannel() {
         LogC.i("SwipeUnconsciousService",
                 logPrefix + "closeTransactionChannel start resetFlag", false);
         aidUploadProcessed = false;

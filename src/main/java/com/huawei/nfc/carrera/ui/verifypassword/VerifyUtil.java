@@ -38,14 +38,14 @@ public final class VerifyUtil {
         boolean found = false;
         LogC.m(TAG, "getFingerIds", false);
         try {
-            int[] fingerIds = WalletTaManager.w0(activity).T3(1);
+            int[] fingerIds = WalletTaManager.getInstance(activity).getFingerIds(1);
             // A null or empty id array returns false without consulting FingerPrintManager.
             if (fingerIds == null || fingerIds.length <= 0) {
                 return false;
             }
             // Returns true once any one id passes the check, and skips the rest.
             for (int fingerId : fingerIds) {
-                if (FingerPrintManager.F().W(fingerId)) {
+                if (FingerPrintManager.getInstance().isIntFpidEffective(fingerId)) {
                     found = true;
                     break;
                 }
@@ -65,10 +65,10 @@ public final class VerifyUtil {
      */
     public static int getTargetDevice() {
         LogC.m(TAG, "getTargetDevice", false);
-        if (FingerPrintManager.F().b0()) {
+        if (FingerPrintManager.getInstance().b0()) {
             return -1;
         }
-        if (FingerPrintManager.F().c0()) {
+        if (FingerPrintManager.getInstance().c0()) {
             return 1;
         }
         LogC.k(TAG, "do nothing");
@@ -82,7 +82,7 @@ public final class VerifyUtil {
                 // The flag is cleared before the call, so a failed or throwing initialisation is
                 // not retried until setNeedInitUptsm sets it again.
                 needInitUptsm = false;
-                BankSPIOperatorManager.e(context, BankSPIOperatorManager.d()).c().Qd(null);
+                BankSPIOperatorManager.e(context, BankSPIOperatorManager.getWorkHandler()).c().Qd(null);
             }
         } catch (Exception e) {
             LogC.k(TAG, "initUPTSM failed while hit exception");

@@ -446,7 +446,7 @@ public class BindVISAActivity extends NFCBaseActivity implements ShownBindSucces
     }
 
     @Override
-    public void bindSuccess(int result, ErrorInfo errInfo, int keyEnterance) {
+    public void onBindSuccessEnd(int result, ErrorInfo errInfo, int keyEnterance) {
         LogC.i(TAG, processPrefix + " BindVISAActivity Bind card end, bindResult: " + result, false);
         if (result != 0) {
             exitActivity();

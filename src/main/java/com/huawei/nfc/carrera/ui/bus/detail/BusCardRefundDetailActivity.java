@@ -671,7 +671,7 @@ public class BusCardRefundDetailActivity extends BusBaseActivity implements View
             remindView.setVisibility(View.GONE);
             urgedView.setVisibility(View.VISIBLE);
             remindLayout.setVisibility(View.VISIBLE);
-            HwDialogUtil.showSingleButtonDialog(this, string, getString(R.string.nfc_cvv_code_introduction_ok));
+            HwDialogUtil.showMessageDialog(this, string, getString(R.string.nfc_cvv_code_introduction_ok));
             return;
         }
         LogC.info(TAG, "reportRefundAccount fail");

@@ -550,7 +550,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
             return;
         }
 
-        // Lets ScheduleUtil notify this screen when its lock is released; see releaseLockCallback.
+        // Lets ScheduleUtil notify this screen when its lock is released; see onLockReleased.
         ScheduleUtil.setReleaseLockCallback(this);
 
         initView();
@@ -1144,7 +1144,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
     }
 
     @Override
-    public void onPositiveBtnClick() {
+    public void onPositiveClick() {
         goToRecoveryHome();
     }
 
@@ -1157,7 +1157,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
     }
 
     @Override
-    public void releaseLockCallback(boolean isWaitMultiTime) {
+    public void onLockReleased(boolean isWaitMultiTime) {
         // Only the non-waiting release matters here. The message moves the follow-up onto the main
         // thread.
         if (!isWaitMultiTime) {
@@ -2159,7 +2159,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
      * opened from swipe; the delayed message carries both codes.
      */
     @Override
-    public void rechargeCallback(int resultCode, int newResultCode, String flag, ErrorInfo errorInfo) {
+    public void onRechargeResult(int resultCode, int newResultCode, String flag, ErrorInfo errorInfo) {
         if (isFinishing()) {
             LogC.d(TAG, "BuscardRechargeAcitvity rechargeCallback failed. activity finished.");
             return;
@@ -2205,7 +2205,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
     }
 
     @Override
-    public void applyPayOrderCallback(int applyPayOrderResultCode,
+    public void onApplyPayOrderResult(int applyPayOrderResultCode,
                    TrafficOrder order,
                    int errorCode, ErrorInfo errorInfo) {
         // The fragment hears the result in every case. The screen acts on it only while the apply
@@ -3050,7 +3050,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
      * result screen only while an unfinished order is pending.
      */
     @Override
-    public void queryAndHandleUnfinishedOrderCallback(int requestType,
+    public void onUnfinishedOrderHandled(int requestType,
                                                       int resultType, int errorCode, OrderHandleResultInfo resultInfo,
                                                       ErrorInfo errorInfo) {
         if (requestType == 29) {
@@ -3289,7 +3289,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
     }
 
     @Override
-    public void queryCardNoticeCallback(List<CardNotice> noticeList) {
+    public void onCardNotices(List<CardNotice> noticeList) {
         if (isFinishing()) {
             LogC.i(TAG, "dismissQueryCardNoticeCallbackProgress, activity is finishing");
             return;
@@ -4260,6 +4260,11 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
         }
 
         @Override
+        public void onCoinResult(int coinPayResult, Bundle result) {
+            onResult(coinPayResult, result);
+        }
+
+        @Override
         public void onResult(int coinPayResult, Bundle result) {
             LogC.i(TAG, "BusRechargeCoinPayResultCallBack onResult :" + coinPayResult);
             if (coinPayResult == 0) {
@@ -4302,7 +4307,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
         }
 
         @Override
-        public void onFocusChanged(boolean hasFocus, boolean isEmpty, boolean isOutOfLimit) {
+        public void onCustAmtFocusChanged(boolean hasFocus, boolean isEmpty, boolean isOutOfLimit) {
             rechargeMoney = rechargeBtnManage.getSelectedMoney();
             if (rechargeMoney == null) {
                 LogC.i(TAG, "onCustAmtFocusChangedListener mRechargeMoney is null");
@@ -4322,7 +4327,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
         }
 
         @Override
-        public void onTextChanged(boolean isOutOfLimit) {
+        public void onCustAmtTextChanged(boolean isOutOfLimit) {
             rechargeMoney = rechargeBtnManage.getSelectedMoney();
             if (rechargeMoney == null) {
                 LogC.i(TAG, "OnCustAmtTextChangeListener mRechargeMoney is null");

@@ -199,7 +199,7 @@ public class BuscardRefundRecordsActivity extends BusBaseActivity
     }
 
     @Override
-    public void querySupportedTrafficCardListCallback(Map<String, SupportedTrafficCardListItem> trafficCardItems) {
+    public void onTrafficCardList(Map<String, SupportedTrafficCardListItem> trafficCardItems) {
         // The card list reply can arrive after the user has left the screen, so views are not
         // touched once the activity is finishing.
         if (isFinishing()) {

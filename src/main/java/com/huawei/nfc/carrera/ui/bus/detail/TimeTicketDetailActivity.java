@@ -467,7 +467,7 @@ public class TimeTicketDetailActivity extends BusBaseActivity
         alertDialog.show();
     }
 
-    @Override public void getSystemTime(String systemTime, int errorCode, long localTime) {
+    @Override public void onSystemTimeGot(String systemTime, int errorCode, long localTime) {
         // An empty system time leaves bit 4 unset, so the combined refresh does not run from this
         // query.
         if (!com.huawei.wallet.utils.StringUtil.isEmpty(systemTime, true)) {
@@ -480,7 +480,7 @@ public class TimeTicketDetailActivity extends BusBaseActivity
      * Bit 8 is notified even when the lookup fails, so missing instruction texts never hold back
      * the refresh. They are only left null.
      */
-    @Override public void onQueryResult(int result, String strValue) {
+    @Override public void onResult(int result, String strValue) {
         if (result == 0) {
             String[] ruleStringArray = null;
             if (!StringUtil.isEmpty(strValue, true)) {

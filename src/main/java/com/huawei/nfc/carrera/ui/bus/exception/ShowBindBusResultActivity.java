@@ -268,7 +268,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         }
 
         @Override
-        public void c(ShowBindBusResultActivity activity, @NonNull Message msg)
+        public void onMessage(ShowBindBusResultActivity activity, @NonNull Message msg)
         {
             // Messages that arrive after finish() are dropped, so no view work runs on a closing
             // page.
@@ -625,7 +625,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             cardInfoManagerApi.m0("transportationCard");
         }
 
-        SyncStationInfoManager.c(this).e(issuerId);
+        SyncStationInfoManager.getInstance(this).syncStationInfo(issuerId);
 
         // 刷新卡列表界面
         requestHomeServiceCardData();
@@ -781,7 +781,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
     @HAInstrumented
     public void onEntrustOpenClick(View view)
     {
-        SwipeRechargeUtil.a(issuerId, "TRANSPORTATION_CLICK_EVENT_RECHARGE_OPEN_SUCCESS_ENTER");
+        SwipeRechargeUtil.startSwipeRecharge(issuerId, "TRANSPORTATION_CLICK_EVENT_RECHARGE_OPEN_SUCCESS_ENTER");
         ViewClickInstrumentation.clickOnView(view);
     }
 
@@ -821,7 +821,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
     public void onOneKeyRecoveryClick(View view)
     {
         LogC.k(TAG, "Click on onekeyRecovery");
-        TransportJumpUtil.e(this, "com.huawei.bus.intent.action.RCOVER_HOME");
+        TransportJumpUtil.openOneKeyRecovery(this, "com.huawei.bus.intent.action.RCOVER_HOME");
 
         ViewClickInstrumentation.clickOnView(view);
     }
@@ -832,7 +832,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
      */
     public void updateConvenientCardImage()
     {
-        if (ConvenientCardManager.e().t())
+        if (ConvenientCardManager.getInstance().isCardTypeSupported())
         {
             ImageView imgOpenSuccess = null;
             ImageView imgOpenConvenientCard = null;
@@ -885,12 +885,12 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         bundle.putString("huawei_coin_awards_url", uploadImagePath);
         bundle.putString("huawei_coin_issuer_id", issuerId);
         bundle.putString("huawei_coin_promotion_id", awardsInfo.Kd());
-        bundle.putString("huawei_coin_award_id", huaweiCoinInfo.b());
-        bundle.putString("huawei_coin_award_name", huaweiCoinInfo.c());
-        bundle.putString("huawei_coin_awards_type", huaweiCoinInfo.e());
-        bundle.putString("huawei_coin_awards_obtain_link", huaweiCoinInfo.d());
-        bundle.putString("huawei_coin_award_cost", huaweiCoinInfo.a());
-        bundle.putString("huawei_coin_collect_info_type", huaweiCoinInfo.f());
+        bundle.putString("huawei_coin_award_id", huaweiCoinInfo.getAwardId());
+        bundle.putString("huawei_coin_award_name", huaweiCoinInfo.getAwardName());
+        bundle.putString("huawei_coin_awards_type", huaweiCoinInfo.getAwardType());
+        bundle.putString("huawei_coin_awards_obtain_link", huaweiCoinInfo.getAwardObtainLink());
+        bundle.putString("huawei_coin_award_cost", huaweiCoinInfo.getAwardCost());
+        bundle.putString("huawei_coin_collect_info_type", huaweiCoinInfo.getCollectInfoType());
         intent.putExtras(bundle);
         SafeStartTransActivityUtil.b(this, intent);
     }
@@ -906,7 +906,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         {
             if (oprType == 0)
             {
-                TransportJumpUtil.n(this, true, 18, true);
+                TransportJumpUtil.openBindBusCardSwitch(this, true, 18, true);
             }
             finish();
             return;
@@ -1052,7 +1052,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         resultBanner.setCornerImgWidthAndHeight(16.0F, 312, 125);
         if ("t_hg_bj_jd".equals(issuerId))
         {
-            LogicApiFactory.c(context.getApplicationContext())
+            LogicApiFactory.getCardOperateLogicApi(context.getApplicationContext())
                 .v(issuerId, (code, count) -> onBannerCountResult(code, count));
         }
         else
@@ -1092,8 +1092,8 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         transferInBanner.setCornerImgWidthAndHeight(8.0F, 312, 125);
         TransportServiceCard transferCard = new TransportServiceCard(this, transferInBanner, issuerId,
             TRANSFER_IN_BANNER_ID);
-        transferCard.Y(false);
-        transferCard.T();
+        transferCard.setShowBanner(false);
+        transferCard.loadData();
     }
 
     /**
@@ -1104,8 +1104,8 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
     {
         entrustServiceCard = new EntrustSwipeRechargeServiceCard(this, resultBanner, issuerId,
             OPEN_SUCCESS_BANNER_ID);
-        entrustServiceCard.e0(openSwipeRecharge, payChannel);
-        entrustServiceCard.f0("fromOpenCard");
+        entrustServiceCard.setEntrustFilter(openSwipeRecharge, payChannel);
+        entrustServiceCard.setFromSource("fromOpenCard");
 
         LogC.k(TAG, "queryBannerData");
         ThreadPoolFactory.b(10010, TAG, "queryBannerData", this::loadOpenSuccessBanner);
@@ -1133,14 +1133,14 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
      */
     public void showSwipeRechargeIfNeeded()
     {
-        SwipeRechargeSwitch switchInfo = SwipeRechargeUtil.r(BaseCommonContext.a(), issuerId);
-        boolean canShowEntrance = SwipeRechargeUtil.m(switchInfo);
+        SwipeRechargeSwitch switchInfo = SwipeRechargeUtil.querySwipeRechargeSwitch(BaseCommonContext.a(), issuerId);
+        boolean canShowEntrance = SwipeRechargeUtil.isSupportSwipeRecharge(switchInfo);
         if (!canShowEntrance)
         {
             LogC.k(TAG, "this card not need show swipe recharge.");
             return;
         }
-        SwipeRechargeUtil.s(switchInfo);
+        SwipeRechargeUtil.fillDefaultSwipeRechargeConfig(switchInfo);
         UIUtil.u(() -> showSwipeRechargeEntrust(switchInfo));
     }
 
@@ -1159,13 +1159,13 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         int errorCode = -1;
         if (trafficErrorInfo != null)
         {
-            errorCode = trafficErrorInfo.d();
+            errorCode = trafficErrorInfo.getErrorCode();
         }
         if (resultButtonManager == null)
         {
             resultButtonManager = new ResultButtonManager(this, primaryBtn, issuerId, entranceType, openCard);
         }
-        resultButtonManager.i(btnText, errorCode, true);
+        resultButtonManager.reportClickedEvent(btnText, errorCode, true);
     }
 
     public void updateFailedView()
@@ -1181,8 +1181,8 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         // info at all it is TYPE_THREE, and the text is looked up by code.
         if (trafficErrorInfo != null)
         {
-            LogC.k(TAG, "updateFailedView is two stage:" + trafficErrorInfo.n());
-            if (trafficErrorInfo.n())
+            LogC.k(TAG, "updateFailedView is two stage:" + trafficErrorInfo.isTwoStage());
+            if (trafficErrorInfo.isTwoStage())
             {
                 stageType = TYPE_TWO;
                 // 2阶段流程,隐藏三阶段的相关说明
@@ -1197,7 +1197,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
                 // 展示阶段2的相关流程
                 TwoStageUtil twoStageUtil = new TwoStageUtil(checkVirtualSuggestionsName, checkVirtualSuggestionsDesc,
                     checkVirtualHintsName, checkVirtualHintsDesc);
-                twoStageUtil.l(trafficErrorInfo, this);
+                twoStageUtil.setTwoStageView(trafficErrorInfo, this);
                 updateStageTwoLayout();
                 if (shouldShowPushRetry())
                 {
@@ -1213,11 +1213,11 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
                 checkVirtualHintsName.setVisibility(View.GONE);
                 checkVirtualHintsDesc.setVisibility(View.GONE);
 
-                if (trafficErrorInfo.h() == 2)
+                if (trafficErrorInfo.getErrorType() == 2)
                 {
                     stageType = TYPE_ONE;
                     stage3Layout.setVisibility(View.GONE);
-                    resultText.setText(trafficErrorInfo.g());
+                    resultText.setText(trafficErrorInfo.getErrorSuggest());
                     resultText.setGravity(Gravity.START);
                     if (shouldShowPushRetry())
                     {
@@ -1237,7 +1237,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             failedLayout.setVisibility(View.GONE);
             stage3Layout.setVisibility(View.VISIBLE);
             resultText.setVisibility(View.GONE);
-            QueryErrorUtil.q(this, newResultCode, handlerMonitor, openCard,
+            QueryErrorUtil.queryErrorInfoInBackground(this, newResultCode, handlerMonitor, openCard,
                 issuerId, refundDay, contactDay);
             if (shouldShowPushRetry())
             {
@@ -1272,8 +1272,8 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         if (resolver != null)
         {
             TrafficCardOperaFailOperator operator = new TrafficCardOperaFailOperator(resolver);
-            TrafficCardOperateFailItem failItem = operator.n(issuerId);
-            if (failItem != null && failItem.d() == 27)
+            TrafficCardOperateFailItem failItem = operator.queryByIssuerId(issuerId);
+            if (failItem != null && failItem.getFreeCard() == 27)
             {
                 entranceType = 27;
             }
@@ -1281,36 +1281,36 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         LogC.k(TAG, "updateStageLayout entranceType = " + entranceType);
 
         failedLayout.setVisibility(View.GONE);
-        String failedSuggestion = trafficErrorInfo.g();
+        String failedSuggestion = trafficErrorInfo.getErrorSuggest();
         // The retry sentence is appended at most once. shouldShowRetryHint returns false when the
         // text already contains it. The extended text is also written back with v(), so later
         // readers of g(), such as addRefundEntry, see the same string.
         if (!StringUtil.o(failedSuggestion, true) && shouldShowRetryHint(failedSuggestion))
         {
             failedSuggestion += "\n" + getString(R.string.nfc_bus_buscard_push_retry_result);
-            trafficErrorInfo.v(failedSuggestion);
+            trafficErrorInfo.setErrorSuggest(failedSuggestion);
         }
         cardNotSupportAddText.setText(failDesc);
-        checkVirtualReasonDesc.setText(trafficErrorInfo.f());
+        checkVirtualReasonDesc.setText(trafficErrorInfo.getErrorReason());
 
         saveRechargeErrorReasonIfNeeded();
 
-        String errorAnalyzed = trafficErrorInfo.e();
-        if (trafficErrorInfo.d() != 0)
+        String errorAnalyzed = trafficErrorInfo.getErrorDetail();
+        if (trafficErrorInfo.getErrorCode() != 0)
         {
-            if (!StringUtil.o(trafficErrorInfo.e(), true)
-                && !trafficErrorInfo.e().contains(String.valueOf(trafficErrorInfo.d())))
+            if (!StringUtil.o(trafficErrorInfo.getErrorDetail(), true)
+                && !trafficErrorInfo.getErrorDetail().contains(String.valueOf(trafficErrorInfo.getErrorCode())))
             {
-                errorAnalyzed = trafficErrorInfo.e();
+                errorAnalyzed = trafficErrorInfo.getErrorDetail();
             }
         }
         else
         {
-            errorAnalyzed = trafficErrorInfo.e();
+            errorAnalyzed = trafficErrorInfo.getErrorDetail();
         }
         checkVirtualAnalyzeDesc.setText(errorAnalyzed);
         checkVirtualSolutionDesc.setText(failedSuggestion);
-        saveOperateFailItem(trafficErrorInfo.f(), errorAnalyzed, failedSuggestion, trafficErrorInfo);
+        saveOperateFailItem(trafficErrorInfo.getErrorReason(), errorAnalyzed, failedSuggestion, trafficErrorInfo);
         updateFailedTypeToTa();
         setTelSpan(failedSuggestion);
     }
@@ -1395,7 +1395,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             // returns the match start and is never -1. "Call 12345 today" gets a span over [5,
             // 10).
             int startIndex = s.toString().indexOf(telNumbFromSuggest);
-            s.setSpan(new ClickTelSpan(this, telNumbFromSuggest, R.color.cp3_my_brand_text_click_selector),
+            s.setSpan(new com.huawei.nfc.carrera.ui.bus.util.ClickTelSpan(this, telNumbFromSuggest, R.color.cp3_my_brand_text_click_selector),
                 startIndex, telNumbFromSuggest.length() + startIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             checkVirtualSolutionDesc.setText(s);
             checkVirtualSolutionDesc.setMovementMethod(LinkMovementMethod.getInstance());
@@ -1420,7 +1420,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         final QueryOrderRequest request = new QueryOrderRequest(issuerId,
             cplc, aid, PhoneDeviceUtil.l(),
             ProductConfigUtil.c());
-        request.t(NFCAccountManager.g2());
+        request.setUserId(NFCAccountManager.g2());
         request.I(PhoneDeviceUtil.j(context));
         request.Q(getAppCode());
         request.R("1");
@@ -1534,7 +1534,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
     {
         QueryOrderRequest request = new QueryOrderRequest(issuerId, cplc, aid, PhoneDeviceUtil.l(),
             ProductConfigUtil.c());
-        request.t(NFCAccountManager.g2());
+        request.setUserId(NFCAccountManager.g2());
         request.R("0");
         request.I(PhoneDeviceUtil.j(context));
         request.A(taOrderId);
@@ -1547,7 +1547,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         {
             String errorDesc = "query normal Order  : " + response.getResultCode() + ", desc : "
                 + response.getResultDesc();
-            int errorCode = TrafficCardBaseDistinctUtil.b().d(response.getResultCode(), 99);
+            int errorCode = TrafficCardBaseDistinctUtil.getInstance().d(response.getResultCode(), 99);
             throw new TrafficCardOperateException(errorCode, errorCode, null, errorDesc, null);
         }
         List<QueryOrder> orderList = response.d();
@@ -1594,7 +1594,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         // left as they are.
         if (trafficErrorInfo != null)
         {
-            String failedSuggestion = trafficErrorInfo.g();
+            String failedSuggestion = trafficErrorInfo.getErrorSuggest();
             if (!TextUtils.isEmpty(getTelNumFromSuggest(failedSuggestion)))
             {
                 setTelSpan(failedSuggestion);
@@ -1607,7 +1607,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         else if (failReason != null)
         {
             // 判断失败原因是否包含客服电话
-            String customerSvcPhoneNumber = BusCardUtils.a(this, issuerId);
+            String customerSvcPhoneNumber = BusCardUtils.getServiceNumberByCardNo(this, issuerId);
             // The phone span is built only when failReason contains the service number, so
             // setTelSpanOnFailView always finds a start index.
             if (failReason.contains(customerSvcPhoneNumber))
@@ -1623,14 +1623,14 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
 
     public void setTelSpanOnFailView(String failedSuggestion)
     {
-        String customerSvcPhoneNumber = BusCardUtils.a(this, issuerId);
+        String customerSvcPhoneNumber = BusCardUtils.getServiceNumberByCardNo(this, issuerId);
         SpannableString s = new SpannableString(failedSuggestion);
         int startIndex = s.toString().indexOf(customerSvcPhoneNumber);
-        s.setSpan(new ClickTelSpan(this, customerSvcPhoneNumber, R.color.cp3_my_brand_text_click_selector),
+        s.setSpan(new com.huawei.nfc.carrera.ui.bus.util.ClickTelSpan(this, customerSvcPhoneNumber, R.color.cp3_my_brand_text_click_selector),
             startIndex, customerSvcPhoneNumber.length() + startIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Error infos with h() == 1 put the text into the stage solution field; all others use
         // resultText.
-        if (trafficErrorInfo != null && trafficErrorInfo.h() == 1)
+        if (trafficErrorInfo != null && trafficErrorInfo.getErrorType() == 1)
         {
             checkVirtualSolutionDesc.setText(s);
             checkVirtualSolutionDesc.setMovementMethod(LinkMovementMethod.getInstance());
@@ -1670,7 +1670,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         // Resetting the flag to 2 posts that message once per page.
         if (needRetry)
         {
-            if (trafficErrorInfo == null || !trafficErrorInfo.n())
+            if (trafficErrorInfo == null || !trafficErrorInfo.isTwoStage())
             {
                 primaryBtn.setText(getString(R.string.nfc_retry));
 
@@ -1679,7 +1679,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
                 {
                     handlerMonitor.sendEmptyMessage(ShowBindBusResultActivity.ONE_KEY_RECOVERY_MSG);
                 }
-                else if (ErrorInfoUtil.M(newResultCode))
+                else if (ErrorInfoUtil.isKnownErrorCode(newResultCode))
                 {
                     onekeyRecoveryLayout.setVisibility(View.VISIBLE);
                     onekeyRecoveryBtn.setVisibility(View.VISIBLE);
@@ -1692,7 +1692,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         {
             // Refund model "-1" keeps needRetry; "2" makes it true; any other value makes it
             // false.
-            String refundModelStr = trafficErrorInfo.b();
+            String refundModelStr = trafficErrorInfo.getButtonType();
             if (!"-1".equals(refundModelStr))
             {
                 needRetry = "2".equals(refundModelStr);
@@ -1701,8 +1701,8 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
 
         au(primaryBtn);
         resultButtonManager = new ResultButtonManager(this, primaryBtn, issuerId, entranceType, openCard);
-        resultButtonManager.n(needRetry);
-        resultButtonManager.l(trafficErrorInfo);
+        resultButtonManager.setShowRetry(needRetry);
+        resultButtonManager.setTrafficButton(trafficErrorInfo);
         LogC.k(TAG, "updateOtherView new type no need show extra");
     }
 
@@ -1726,7 +1726,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         }
         else
         {
-            String errorMsg = CommonErrorMessageDistinctUtil.e().b(context, errorCode);
+            String errorMsg = CommonErrorMessageDistinctUtil.getInstance().getCommonErrorMessage(context, errorCode);
             if (errorMsg == null)
             {
                 if (openCard)
@@ -1808,7 +1808,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
 
         reportOobeResult("0");
 
-        NfcHianalyticsUtil.T(this, cardRequestId, TAG, result, cardName,
+        NfcHianalyticsUtil.reportCardIssueProcessSimple(this, cardRequestId, TAG, result, cardName,
             issuerId, 2);
     }
 
@@ -1824,7 +1824,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
                     ? "Transportation_Business_MoveCard"
                     : "Transportation_Business_IssueCard");
             moreMap.put("resultCode", resultCode);
-            NfcHianalyticsUtil.Y0(this, "Wallet_OOBE", issuerId, moreMap);
+            NfcHianalyticsUtil.reportEventWithCommonFields(this, "Wallet_OOBE", issuerId, moreMap);
         }
     }
 
@@ -1840,7 +1840,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         setSuccessTipText(successTipText);
         querySwipeRechargeConfig();
         getOpenBannerData();
-        SwipeRechargeUtil.k(this, issuerId, aid, payChannel);
+        SwipeRechargeUtil.reportAutoRechargeEntrust(this, issuerId, aid, payChannel);
         LogC.a(TAG, "open card success");
         if (locationUtil != null)
         {
@@ -1868,7 +1868,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         successView.setText(
             getString(com.huawei.wallet.transportationcard.R.string.transportation_bus_card_cloud_upgrade_success));
         successTipText = successView;
-        if (ConvenientCardManager.e().t())
+        if (ConvenientCardManager.getInstance().isCardTypeSupported())
         {
             failTextView.setText(ResourceUtil.r(BaseCommonContext.a(), "hw_off_screen_setting_sub_title"));
         }
@@ -1899,7 +1899,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
 
     public void setSuccessTipText(TextView failTextView)
     {
-        if (ConvenientCardManager.e().t())
+        if (ConvenientCardManager.getInstance().isCardTypeSupported())
         {
             failTextView.setText(ResourceUtil.r(BaseCommonContext.a(), "hw_off_screen_setting_sub_title"));
         }
@@ -1999,14 +1999,14 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
 
     public void showNfcCheckBox()
     {
-        // Offered only when AutoNfcOpenUtil.d() is true and b() is false. The box starts checked,
+        // Offered only when AutoNfcOpenUtil.isAutoOpenNfcView() is true and b() is false. The box starts checked,
         // so confirming or going back turns on auto NFC unless it is unticked. Otherwise
         // nfcCheckBox stays null, and its users check for that.
-        if (!AutoNfcOpenUtil.d())
+        if (!AutoNfcOpenUtil.isAutoOpenNfcView())
         {
             return;
         }
-        if (AutoNfcOpenUtil.b())
+        if (AutoNfcOpenUtil.isAutoEnableNfc())
         {
             return;
         }
@@ -2018,11 +2018,11 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
 
     public void setAutoNfcText()
     {
-        if (!AutoNfcOpenUtil.d())
+        if (!AutoNfcOpenUtil.isAutoOpenNfcView())
         {
             return;
         }
-        if (AutoNfcOpenUtil.b())
+        if (AutoNfcOpenUtil.isAutoEnableNfc())
         {
             autoNfcTipText.setVisibility(View.GONE);
             return;
@@ -2077,7 +2077,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             AccountInfo accountinfo = AccountManager.h0().c0();
             InitParams initParams = InitParams.K0(context.getPackageName());
             initParams.K(accountinfo.getUserId());
-            ParamsEncryptUtil.j(intent, initParams);
+            ParamsEncryptUtil.putEncryptedInitParams(intent, initParams);
             SafeStartTransActivityUtil.d(this, intent, REQUEST_SET_DEFAULT_CARD);
         }
         else
@@ -2120,7 +2120,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         }
 
         // 自动开启NFC
-        if (AutoNfcOpenUtil.d() && !AutoNfcOpenUtil.b())
+        if (AutoNfcOpenUtil.isAutoOpenNfcView() && !AutoNfcOpenUtil.isAutoEnableNfc())
         {
             autoNfcTipText.setVisibility(isChecked ? View.VISIBLE : View.GONE);
         }
@@ -2132,7 +2132,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
     {
         intelligentChecked = isChecked;
         // 自动开启NFC
-        if (AutoNfcOpenUtil.d() && !AutoNfcOpenUtil.b())
+        if (AutoNfcOpenUtil.isAutoOpenNfcView() && !AutoNfcOpenUtil.isAutoEnableNfc())
         {
             autoNfcTipText.setVisibility(isChecked ? View.VISIBLE : View.GONE);
         }
@@ -2177,9 +2177,9 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
     {
         // In convenient-card mode, n() true hides the box and forces the default. Elsewhere
         // needSetDefaultCard locks the box checked. In all remaining cases the box stays editable.
-        if (ConvenientCardManager.e().t())
+        if (ConvenientCardManager.getInstance().isCardTypeSupported())
         {
-            if (ConvenientCardUtils.n())
+            if (ConvenientCardUtils.isOffScreenConvenientCardEmpty())
             {
                 setDefaultCardLayout.setVisibility(View.GONE);
                 isSetAsDefault = true;
@@ -2217,7 +2217,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
     public void onSetDefaultCheckedChanged(CompoundButton checkBox, boolean isChecked)
     {
         isSetAsDefault = isChecked;
-        NfcHianalyticsUtil.P0(context, "Transportation_Function_Bind_Card_BindResult_Default",
+        NfcHianalyticsUtil.reportTrafficEventWithIssueId(context, "Transportation_Function_Bind_Card_BindResult_Default",
             issuerId);
         ViewClickInstrumentation.clickOnView(checkBox);
     }
@@ -2227,10 +2227,10 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         // In the x() mode this returns true when no default exists, or when the default card's c()
         // equals this aid. Otherwise it returns true unless some TA card with C() set belongs to
         // the current user. An empty TA list gives true.
-        if (WalletCardInfoManagerUtil.x(this))
+        if (WalletCardInfoManagerUtil.isInTaMode(this))
         {
             // 没有默认卡则直接设置
-            if (!DefaultCardUtil.p(this))
+            if (!DefaultCardUtil.hasDefaultCard(this))
             {
                 return true;
             }
@@ -2273,7 +2273,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
     {
         if (customerSvcMenuManager != null)
         {
-            customerSvcMenuManager.h(menu);
+            customerSvcMenuManager.prepareOptionsMenu(menu);
         }
 
         return super.onPrepareOptionsMenu(menu);
@@ -2326,7 +2326,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         // The log names this request JUMP_TO_GPS_REQUEST_CODE.
         if (10528 == requestCode)
         {
-            boolean isGpsOpen = GPSSwitchManager.a(getApplicationContext()).e(getApplicationContext());
+            boolean isGpsOpen = GPSSwitchManager.getInstance(getApplicationContext()).isGpsOpen(getApplicationContext());
             LogC.m(TAG, "onActivityResult,receive JUMP_TO_GPS_REQUEST_CODE, isGpsOpen=" + isGpsOpen,
                 false);
             HianalyticsUtil.g(
@@ -2372,7 +2372,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
 
         if (customerSvcMenuManager != null)
         {
-            customerSvcMenuManager.g(requestCode, resultCode);
+            customerSvcMenuManager.handleActivityResult(requestCode, resultCode);
         }
     }
 
@@ -2477,8 +2477,8 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         }
         else if (nfcCheckBox != null && nfcCheckBox.isChecked())
         {
-            AutoNfcOpenUtil.h(true);
-            AutoNfcOpenUtil.i(false);
+            AutoNfcOpenUtil.setAutoEnableNfc(true);
+            AutoNfcOpenUtil.setAutoEnableNfcWallet(false);
             BaseHianalyticsUtil.g(
                 "auto_nfc_mode",
                 2,
@@ -2538,7 +2538,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
     {
         super.onResume();
 
-        CloudCardRetryUtil.h(this);
+        CloudCardRetryUtil.restoreCardIfNoTaCard(this);
     }
 
     @HAInstrumented
@@ -2591,8 +2591,8 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             "clickBtnOk, mEntranceType = " + entranceType + ", mOprType = " + oprType + ", fromType = " + fromType);
         if (nfcCheckBox != null && nfcCheckBox.isChecked())
         {
-            AutoNfcOpenUtil.h(true);
-            AutoNfcOpenUtil.i(false);
+            AutoNfcOpenUtil.setAutoEnableNfc(true);
+            AutoNfcOpenUtil.setAutoEnableNfcWallet(false);
             BaseHianalyticsUtil.g(
                 "auto_nfc_mode",
                 2,
@@ -2604,7 +2604,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         }
         boolean specialEntrance = isSpecialEntrance();
         handleEntranceAfterConfirm(specialEntrance);
-        NfcHianalyticsUtil.P0(context, "Transportation_Function_Bind_Card_BindResult_Confirm", issuerId);
+        NfcHianalyticsUtil.reportTrafficEventWithIssueId(context, "Transportation_Function_Bind_Card_BindResult_Confirm", issuerId);
         LogC.k(TAG, "clickBtnOk, isNeedRetry: " + needRetry);
         updateResultButtonManager();
         // Without a pending retry the page closes. It first jumps to the traffic main page for a
@@ -2637,7 +2637,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         // This activity is passed as the ReleaseLockCallback; a failed release reaches Uq, which
         // posts LOCK_RELEASED_MSG. orderHandled is cleared so that path retries, unless pf marks
         // the order handled first.
-        ScheduleUtil.c(this);
+        ScheduleUtil.registerCallback(this);
         orderHandled = false;
         Router.s(context).b(context, () -> retryWithCardInfo(taCardInfo));
     }
@@ -2682,7 +2682,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         // otherwise oprType as text. Examples: oprType 0 without the flag gives "0"; oprType 3
         // gives "3".
         reportEntity.setReturnCode(oprType == 0 && isRechargeFail ? "6" : "" + oprType);
-        EventUtil.a(payEvent, reportEntity);
+        EventUtil.reportPayEvent(payEvent, reportEntity);
     }
 
     public TACardInfo findTaCardInfo(String cardIssuerId)
@@ -2727,27 +2727,27 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
 
     public void setDefaultCardInBackground()
     {
-        if (ConvenientCardManager.e().t())
+        if (ConvenientCardManager.getInstance().isCardTypeSupported())
         {
-            LogicApiFactory.b(getApplicationContext()).D7(aid, true, 3, this);
+            LogicApiFactory.b(getApplicationContext()).setOffScreenConvenientCard(aid, true, 3, this);
         }
         else
         {
-            LogicApiFactory.b(getApplicationContext()).zb(aid, true, this, 3);
+            LogicApiFactory.b(getApplicationContext()).setCardDefault(aid, true, this, 3);
         }
     }
 
     @Override
-    public void zg(int status)
+    public void onSetDefault(int status)
     {
         LogC.k(TAG, "setResultCallback, resultCode=" + status);
 
         // The real state is checked before status is trusted. In convenient-card mode
-        // ConvenientCardUtils.d() must be non-blank; otherwise the TA default card must exist with
+        // ConvenientCardUtils.getOffScreenConvenientCardId() must be non-blank; otherwise the TA default card must exist with
         // g() == 2. A failed check shows a toast and still continues the flow.
-        if (ConvenientCardManager.e().t())
+        if (ConvenientCardManager.getInstance().isCardTypeSupported())
         {
-            if (StringUtil.o(ConvenientCardUtils.d(), true))
+            if (StringUtil.o(ConvenientCardUtils.getOffScreenConvenientCardId(), true))
             {
                 showToast(com.huawei.base.R.string.hw_off_screen_card_set_fail);
                 this.dialogCallback.a();
@@ -2778,7 +2778,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         {
             if (setDefaultPending)
             {
-                DefaultCardUtil.B(this, dialogCallback);
+                DefaultCardUtil.showSetDefaultOnceDialog(this, dialogCallback);
             }
             else if (dialogCallback != null)
             {
@@ -2797,7 +2797,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
 
     // release lock result callback
     @Override
-    public void Uq(boolean success)
+    public void onLockReleased(boolean success)
     {
         // Only a failed release starts the follow-up; a successful one is ignored here.
         if (!success)
@@ -2807,7 +2807,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
     }
 
     @Override
-    public void Ki(int code, int errorCode, ErrorInfo info)
+    public void onIssueTrafficCardResult(int code, int errorCode, ErrorInfo info)
     {
         // Code 29 is ignored entirely, as in pf; retryClicked stays set.
         if (29 == code)
@@ -2831,12 +2831,12 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         else
         {
             showProgressDialog(progressDialog, getString(R.string.nfc_loading), false, null);
-            QueryErrorUtil.q(this, errorCode, handlerMonitor, openCard, issuerId, refundDay, contactDay);
+            QueryErrorUtil.queryErrorInfoInBackground(this, errorCode, handlerMonitor, openCard, issuerId, refundDay, contactDay);
         }
     }
 
     @Override
-    public void Lq(int code, TrafficCardInfo info)
+    public void onTrafficCardInfo(int code, TrafficCardInfo info)
     {
         if (isFinishing())
         {
@@ -2857,7 +2857,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
     }
 
     @Override
-    public void pf(int code, int resultType, int errorCode, OrderHandleResultInfo info, ErrorInfo errorInfoResult)
+    public void onUnfinishedOrderHandled(int code, int resultType, int errorCode, OrderHandleResultInfo info, ErrorInfo errorInfoResult)
     {
         // Code 29 is dropped before any state changes, so retryClicked stays set and nothing is
         // redrawn.
@@ -2877,7 +2877,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         if (code != 0)
         {
             showProgressDialog(progressDialog, getString(R.string.nfc_loading), false, null);
-            QueryErrorUtil.q(this, newResultCode, handlerMonitor, openCard, issuerId, refundDay, contactDay);
+            QueryErrorUtil.queryErrorInfoInBackground(this, newResultCode, handlerMonitor, openCard, issuerId, refundDay, contactDay);
             return;
         }
         if (info != null)
@@ -3021,7 +3021,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
     public void updateOneKeyRecoveryHint()
     {
         // 更新充值失败一键回收提示语
-        switch (SpErrorCodeManager.a())
+        switch (SpErrorCodeManager.getLastOriErrorCode())
         {
             case 12:
                 int daysNum = TransportNumberUtil.h(refundDay, 1);
@@ -3068,7 +3068,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
     {
         if (popToast != null)
         {
-            popToast.g(getString(messageRes));
+            popToast.showMessage(getString(messageRes));
         }
     }
 
@@ -3112,10 +3112,10 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
                 return;
             }
 
-            if (AutoNfcOpenUtil.d())
+            if (AutoNfcOpenUtil.isAutoOpenNfcView())
             {
-                AutoNfcOpenUtil.h(true);
-                AutoNfcOpenUtil.i(false);
+                AutoNfcOpenUtil.setAutoEnableNfc(true);
+                AutoNfcOpenUtil.setAutoEnableNfcWallet(false);
                 BaseHianalyticsUtil.g(
                     "auto_nfc_mode",
                     2,
@@ -3140,7 +3140,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         // Without an ErrorInfo the text is looked up from newResultCode through QueryErrorUtil.q.
         if (errorInfo == null)
         {
-            QueryErrorUtil.q(this, newResultCode, handlerMonitor, openCard,
+            QueryErrorUtil.queryErrorInfoInBackground(this, newResultCode, handlerMonitor, openCard,
                 issuerId, refundDay, contactDay);
         }
         else
@@ -3148,10 +3148,10 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             // Error info from the intent is converted and posted as ERROR_INFO_MSG rather than
             // drawn here. The handler stores it in trafficErrorInfo and redraws. C() is passed
             // true when k() or m() carries text.
-            trafficErrorInfo = QueryErrorUtil.F(errorInfo);
+            trafficErrorInfo = QueryErrorUtil.transferErrorInfo(errorInfo);
             trafficErrorInfo
-                .C(!StringUtil.o(trafficErrorInfo.k(), true)
-                    || !StringUtil.o(trafficErrorInfo.m(), true));
+                .setTwoStage(!StringUtil.o(trafficErrorInfo.getSuggestNew(), true)
+                    || !StringUtil.o(trafficErrorInfo.getTips(), true));
             Message message = new Message();
             message.what = ERROR_INFO_MSG;
             message.obj = trafficErrorInfo;
@@ -3203,13 +3203,13 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         // Two-stage errors use m() and the hints field; all others use g() and the solution field.
         // The appended refund text contains the link phrase, so indexOf finds it there unless
         // failedDesc already contains the phrase.
-        if (trafficErrorInfo.n())
+        if (trafficErrorInfo.isTwoStage())
         {
-            failedDesc = trafficErrorInfo.m();
+            failedDesc = trafficErrorInfo.getTips();
         }
         else
         {
-            failedDesc = trafficErrorInfo.g();
+            failedDesc = trafficErrorInfo.getErrorSuggest();
         }
         String failedSuggestion = failedDesc + System.getProperty("line.separator")
             + getRefundDesc();
@@ -3228,13 +3228,13 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         {
             startIndex = s1.toString().indexOf(telNumbFromSuggest);
             s1.setSpan(
-                new ClickTelSpan(this, telNumbFromSuggest,
+                new com.huawei.nfc.carrera.ui.bus.util.ClickTelSpan(this, telNumbFromSuggest,
                     R.color.cp3_my_brand_text_click_selector), startIndex,
                 telNumbFromSuggest.length() + startIndex,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        refundClickSpan.k(this);
-        if (trafficErrorInfo.n())
+        refundClickSpan.setOnPositiveClickListener(this);
+        if (trafficErrorInfo.isTwoStage())
         {
             checkVirtualHintsDesc.setText(s1);
             checkVirtualHintsDesc.setMovementMethod(LinkMovementMethod.getInstance());
@@ -3261,7 +3261,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
 
         String customerServiceDesc = StringUtil.K(
             getString(com.huawei.wallet.transportationcard.R.string.transportation_traffic_cancel_free_card), true);
-        String failedDesc = trafficErrorInfo.g() + "\n" + getFreeCardFailDesc();
+        String failedDesc = trafficErrorInfo.getErrorSuggest() + "\n" + getFreeCardFailDesc();
         SpannableString s1 = new SpannableString(failedDesc);
         int startIndex = s1.toString().indexOf(customerServiceDesc);
         int businessType = !openCard ? 2 : 1;
@@ -3275,12 +3275,12 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         {
             startIndex = s1.toString().indexOf(telNumbFromSuggest);
             s1.setSpan(
-                new ClickTelSpan(this, telNumbFromSuggest,
+                new com.huawei.nfc.carrera.ui.bus.util.ClickTelSpan(this, telNumbFromSuggest,
                     R.color.cp3_my_brand_text_click_selector), startIndex,
                 telNumbFromSuggest.length() + startIndex,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        cancelFreeCardClickSpan.k(this);
+        cancelFreeCardClickSpan.setOnPositiveClickListener(this);
         checkVirtualSolutionDesc.setText(s1);
         checkVirtualSolutionDesc.setMovementMethod(LinkMovementMethod.getInstance());
     }
@@ -3363,7 +3363,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
 
                 if (orderHandleResultInfo != null)
                 {
-                    BusCardNotificationUtil.l(this, issuerId, orderHandleResultInfo.b());
+                    BusCardNotificationUtil.l(this, issuerId, orderHandleResultInfo.getIssueCardOrderCount());
                 }
                 else
                 {
@@ -3384,24 +3384,24 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         {
             // 开卡场景
             if (orderHandleResultInfo != null
-                && (orderHandleResultInfo.g() > 0 || orderHandleResultInfo.b() > 0))
+                && (orderHandleResultInfo.getRechargeOrderCount() > 0 || orderHandleResultInfo.getIssueCardOrderCount() > 0))
             {
                 oprType = 0;
                 needRetry = false;
                 failReason = "";
                 failDesc = getString(R.string.nfc_bind_bus_card_success);
-                BusCardNotificationUtil.l(this, issuerId, orderHandleResultInfo.b());
+                BusCardNotificationUtil.l(this, issuerId, orderHandleResultInfo.getIssueCardOrderCount());
                 LogicApiFactory.b(getApplicationContext()).m0("transportationCard");
             }
             else
             {
-                QueryErrorUtil.q(this, newResultCode, handlerMonitor, openCard,
+                QueryErrorUtil.queryErrorInfoInBackground(this, newResultCode, handlerMonitor, openCard,
                     issuerId, refundDay, contactDay);
             }
         }
         else
         {
-            if (orderHandleResultInfo != null && orderHandleResultInfo.g() > 0)
+            if (orderHandleResultInfo != null && orderHandleResultInfo.getRechargeOrderCount() > 0)
             {
                 oprType = 0;
                 needRetry = false;
@@ -3410,11 +3410,11 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
 
                 setResult(RESULT_OK);
 
-                BusCardNotificationUtil.l(this, issuerId, orderHandleResultInfo.g());
+                BusCardNotificationUtil.l(this, issuerId, orderHandleResultInfo.getRechargeOrderCount());
             }
             else
             {
-                QueryErrorUtil.q(this, newResultCode, handlerMonitor, openCard,
+                QueryErrorUtil.queryErrorInfoInBackground(this, newResultCode, handlerMonitor, openCard,
                     issuerId, refundDay, contactDay);
             }
         }
@@ -3428,7 +3428,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             // blank refund day resets refundDay to "1", while a blank contact day keeps the
             // current contactDay.
             String tempDay = trafficCardInfo.getRefundDay();
-            String userInCard = BusCardUtils.a(this, issuerId);
+            String userInCard = BusCardUtils.getServiceNumberByCardNo(this, issuerId);
             adjustRefundTexts(tempDay, userInCard);
             if (!StringUtil.o(tempDay, true))
             {
@@ -3521,19 +3521,19 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         TrafficErrorInfo info)
     {
         TrafficCardOperateFailItem failItem = new TrafficCardOperateFailItem();
-        failItem.o(issuerId);
-        failItem.p(errorResult);
-        failItem.l(failedReason);
-        failItem.q(failedSuggestion);
-        failItem.r(info.k());
-        failItem.s(info.m());
-        failItem.k(info.a());
-        failItem.m(info.b());
-        failItem.t(info.n());
+        failItem.setIssuerId(issuerId);
+        failItem.setReason(errorResult);
+        failItem.setAnalyzeDesc(failedReason);
+        failItem.setSolution(failedSuggestion);
+        failItem.setSuggestNew(info.getSuggestNew());
+        failItem.setTips(info.getTips());
+        failItem.setAddress(info.getAddress());
+        failItem.setButtonType(info.getButtonType());
+        failItem.setTwoStage(info.isTwoStage());
         // Entrance 27 is stored so updateStageTwoLayout can restore it on a later visit.
         if (entranceType == 27)
         {
-            failItem.n(27);
+            failItem.setFreeCard(27);
         }
         ContentResolver resolver = context.getContentResolver();
         if (resolver == null)
@@ -3542,7 +3542,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             return;
         }
         TrafficCardOperaFailOperator operator = new TrafficCardOperaFailOperator(resolver);
-        operator.k(failItem);
+        operator.insertOrUpdate(failItem);
     }
 
     public void saveRechargeErrorReasonIfNeeded()
@@ -3561,14 +3561,14 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
     public void saveRechargeErrorReasonToDb()
     {
         TrafficCardRechargeFailItem item = new TrafficCardRechargeFailItem(issuerId, orderId,
-            trafficErrorInfo.f());
-        item.m(trafficErrorInfo.e());
-        item.n(trafficErrorInfo.g());
-        item.k(trafficErrorInfo.a());
-        item.l(trafficErrorInfo.b());
-        item.r(trafficErrorInfo.k());
-        item.s(trafficErrorInfo.m());
-        item.t(trafficErrorInfo.n());
+            trafficErrorInfo.getErrorReason());
+        item.setAnalyzeDesc(trafficErrorInfo.getErrorDetail());
+        item.setSolution(trafficErrorInfo.getErrorSuggest());
+        item.setAddress(trafficErrorInfo.getAddress());
+        item.setButtonType(trafficErrorInfo.getButtonType());
+        item.setSuggestNew(trafficErrorInfo.getSuggestNew());
+        item.setTips(trafficErrorInfo.getTips());
+        item.setTwoStage(trafficErrorInfo.isTwoStage());
         WalletCardInfoDBManager.G(context).e0(item);
     }
 
@@ -3637,7 +3637,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
                     LogC.k(TAG, "retry but ticket issuerItem is null.");
                     return;
                 }
-                CardOperateLogicApi logicApi = LogicApiFactory.c(getApplicationContext());
+                CardOperateLogicApi logicApi = LogicApiFactory.getCardOperateLogicApi(getApplicationContext());
                 String operateDesc = "Use queryUnfinishTicketData, there is unfinished ticket order "
                     + "need to retry, card issue is " + issuerId
                     + ", from ShowBindBusResultActivity";
@@ -3738,8 +3738,8 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
 
     public void onSupportBonusResult(QuerySupportBonusResponse response)
     {
-        // The code is kept only when returnCode is 0 and c() is anything but "0".
-        if (response != null && response.returnCode == 0 && !TextUtils.equals(response.c(), "0"))
+        // The code is kept only when returnCode is 0 and getBonusInfo() is anything but "0".
+        if (response != null && response.returnCode == 0 && !TextUtils.equals(response.getBonusInfo(), "0"))
         {
             quietCardActivityCode = response.getActivityCode();
         }
@@ -3855,7 +3855,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
     public void mainThread(AutoRechargeEvent event)
     {
         // entrustCard is null until onCreate finds it, so events arriving earlier are ignored.
-        if (event.c())
+        if (event.isRefresh())
         {
             LogC.k(TAG, "refresh swipe recharge showBindBusResultActivity.");
             if (entrustCard != null)
@@ -3893,7 +3893,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         }
 
         @Override
-        public void b(Object body)
+        public void onSuccess(Object body)
         {
             ShowBindBusResultActivity activity = activityRef.get();
             if (activity != null && !activity.isFinishing())
@@ -3907,7 +3907,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         }
 
         @Override
-        public void a(String errorMsg)
+        public void onError(String errorMsg)
         {
             // Errors are only logged; the banner stays as it was.
             Activity activity = activityRef.get();

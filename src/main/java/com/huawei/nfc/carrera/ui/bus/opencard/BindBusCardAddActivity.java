@@ -3595,7 +3595,7 @@ public class BindBusCardAddActivity
     public final void applyIssuerExtra(QueryTransCardIssuerExtraResponse.IssuerExtra issuerExtra) {
         this.commission = new Commission(issuerExtra);
         this.commission.setCurrentScene(Commission.Scene.SCENE_ADD);
-        BusCardCommonUtil.bindCommissionView(this.context, this.commission, this.serviceFeeLayout, true);
+        BusCardCommonUtil.initServiceFeeView(this.context, this.commission, this.serviceFeeLayout, true);
         updateServiceFeeAmount(this.issueMoney);
     }
 
@@ -4630,7 +4630,7 @@ public class BindBusCardAddActivity
             return;
         }
         LogC.error(TAG, "handleAliPay, apply failed for AliPayInfo is null");
-        showDialogMessage(getErrorMessage(i, errorInfo), this.errorDialogTitle);
+        showDialogMessage(getIssueFailReason(i, errorInfo), this.errorDialogTitle);
     }
 
     public final void handleLinePayOrder(TrafficOrder trafficOrder, int i, ErrorInfo errorInfo) {
@@ -4643,7 +4643,7 @@ public class BindBusCardAddActivity
         }
 
         LogC.error(TAG, "handleLinePay, apply failed for LinePay order is null");
-        showDialogMessage(getErrorMessage(i, errorInfo), this.errorDialogTitle);
+        showDialogMessage(getIssueFailReason(i, errorInfo), this.errorDialogTitle);
     }
 
     public final void filterLabelsByDmp(List<LabelInfo> list, DMPRecommendResponse dMPRecommendResponse) {
@@ -4740,7 +4740,7 @@ public class BindBusCardAddActivity
         } else {
             reportIssueCardProcessBI("BindBusCardAddActivity", "apply_pay_order_failed");
             LogC.error(TAG, "applyIssueOrderCallback, apply failed：TN is ept");
-            showDialogMessage(getErrorMessage(errorCode, errorInfo), this.errorDialogTitle);
+            showDialogMessage(getIssueFailReason(errorCode, errorInfo), this.errorDialogTitle);
         }
     }
 
@@ -4976,7 +4976,7 @@ public class BindBusCardAddActivity
                     + "mCardRequestId = " + this.cardRequestId);
             return;
         }
-        NfcHianalyticsUtil.reportIssueCardProcess(this, requestId, sourceName, eventName, this.cardName, this.issuerId2, 2);
+        NfcHianalyticsUtil.reportCardIssueProcessSimple(this, requestId, sourceName, eventName, this.cardName, this.issuerId2, 2);
     }
 
     public final void finishIssueSuccess(int errorCode, ErrorInfo errorInfo, boolean isSpecialSuccess) {
@@ -5180,7 +5180,7 @@ public class BindBusCardAddActivity
             }
         } else {
             LogC.error(TAG30, "startWxPay, apply failed for issueCardWxPayInfo is null");
-            showDialogMessage(getErrorMessage(resultCode, errInfo), cityName);
+            showDialogMessage(getIssueFailReason(resultCode, errInfo), cityName);
         }
     }
 
@@ -5411,7 +5411,7 @@ public class BindBusCardAddActivity
         linkedHashMap.put("className", getClass().getSimpleName());
         linkedHashMap.put("module", "TransportationCard");
         linkedHashMap.put("result", result);
-        NfcHianalyticsUtil.reportEventWithMap(context, "Child_Account_Auth_Dialog", "", linkedHashMap);
+        NfcHianalyticsUtil.reportEventWithCommonFields(context, "Child_Account_Auth_Dialog", "", linkedHashMap);
     }
 
     public final void openQuestionPage() {
@@ -6703,7 +6703,7 @@ public class BindBusCardAddActivity
             setTextIfNotNull((TextView) findViewById(R.id.tv_cash_pay), R.string.transportation_nol_card_pay_cash_global);
             refreshCouponDiscount();
             updateServiceAmountDesc();
-            BusCardCommonUtil.bindCommissionView(context, commission, serviceFeeLayout, true);
+            BusCardCommonUtil.initServiceFeeView(context, commission, serviceFeeLayout, true);
             if (cardVisible || isCardIssued || isCollectRealNameSwitch) {
                 getConfirmButton().setText(getString(R.string.nfc_next_step));
             } else {
@@ -8520,7 +8520,7 @@ public class BindBusCardAddActivity
     public final void handleApplyOrderFailure(int resultCode, ErrorInfo errorInfo) {
         BindBusCardAddActivity.this.reportEvent("BindBusCardAddActivity", "apply_pay_order_failed");
         LogC.e(getLogTag(), "applyIssueOrderCallback, apply failed");
-        String errorMessage = BindBusCardAddActivity.this.getErrorMessage(resultCode, errorInfo);
+        String errorMessage = BindBusCardAddActivity.this.getIssueFailReason(resultCode, errorInfo);
         if (BindBusCardAddActivity.this.isNoPrePayCard) {
             // successFlag is "0" only when the code is 0, which reaches here when the order was
             // null. For example, code 0 with a null order reports "0" with the text "apply order

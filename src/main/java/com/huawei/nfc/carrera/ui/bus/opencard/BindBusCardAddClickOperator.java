@@ -384,7 +384,7 @@ public class BindBusCardAddClickOperator
     if (cardList == null)
     {
       String initFailTip = currentActivity().getString(R.string.transportation_traffic_ta_init_fail);
-      HwDialogUtil.showSingleButtonDialog(currentActivity(), initFailTip, currentActivity().getString(com.huawei.base.R.string.wallet_camera_confirm), new CancelClick());
+      HwDialogUtil.showFinishingMessageDialog(currentActivity(), initFailTip, currentActivity().getString(com.huawei.base.R.string.wallet_camera_confirm), new CancelClick());
       dismissLoading();
       reportHianalytics("ta init error from third part", -2, "-2", issuerId);
       return false;
@@ -425,7 +425,7 @@ public class BindBusCardAddClickOperator
         // transferable issuers get the transfer guide.
         if (IssuerInfoUtils.isCardTypeFive(conflictIssuer))
         {
-          HwDialogUtil.showSingleButtonDialog(currentActivity(), currentActivity().getString(R.string.transportation_open_nol_card_conflict_tip), currentActivity().getString(com.huawei.nfc.R.string.nfc_cvv_code_introduction_ok), new CancelClick());
+          HwDialogUtil.showFinishingMessageDialog(currentActivity(), currentActivity().getString(R.string.transportation_open_nol_card_conflict_tip), currentActivity().getString(com.huawei.nfc.R.string.nfc_cvv_code_introduction_ok), new CancelClick());
           reportHianalytics("ConflictCard is NolCard", -2, "-2", issuerId);
         }
         else if (!FunctionUtil.isSupportTransfer(conflictIssuer, currentActivity()))
@@ -439,7 +439,7 @@ public class BindBusCardAddClickOperator
             LogC.info(logTag, "checkConflictCard is lnt_yct");
           }
           reportHianalytics("ConflictCard is " + conflictIssuer.getName(), -2, "-2", issuerId);
-          HwDialogUtil.showSingleButtonDialog(currentActivity(), conflictTip, currentActivity().getString(com.huawei.nfc.R.string.nfc_cvv_code_introduction_ok), new CancelClick());
+          HwDialogUtil.showFinishingMessageDialog(currentActivity(), conflictTip, currentActivity().getString(com.huawei.nfc.R.string.nfc_cvv_code_introduction_ok), new CancelClick());
         }
         else
         {
@@ -454,7 +454,7 @@ public class BindBusCardAddClickOperator
       }
       else
       {
-        HwDialogUtil.showSingleButtonDialog(currentActivity(), currentActivity().getString(R.string.nfc_bind_bus_card_fail_conflict), currentActivity().getString(R.string.wallet_camera_confirm), new CancelClick());
+        HwDialogUtil.showFinishingMessageDialog(currentActivity(), currentActivity().getString(R.string.nfc_bind_bus_card_fail_conflict), currentActivity().getString(R.string.wallet_camera_confirm), new CancelClick());
         reportHianalytics("exist an conflict card", -2, "-2", issuerId);
       }
       return true;
@@ -500,7 +500,7 @@ public class BindBusCardAddClickOperator
     else
     {
       LogC.infoWithFlag(logTag, "dealConflict mIssuerID is null", false);
-      HwDialogUtil.showSingleButtonDialog(currentActivity(), errorMessage, currentActivity().getString(R.string.nfc_cvv_code_introduction_ok), new OpenCardLimitClick());
+      HwDialogUtil.showFinishingMessageDialog(currentActivity(), errorMessage, currentActivity().getString(R.string.nfc_cvv_code_introduction_ok), new OpenCardLimitClick());
     }
   }
   
@@ -989,7 +989,7 @@ public class BindBusCardAddClickOperator
   {
     String rootTip = currentActivity().getString(R.string.transportation_rooted_and_octopus_scene_open_card);
     String knowText = currentActivity().getString(R.string.transportation_know_notice);
-    HwDialogUtil.showSingleButtonDialog(currentActivity(), rootTip, knowText, new DialogInterface.OnClickListener()
+    HwDialogUtil.showFinishingMessageDialog(currentActivity(), rootTip, knowText, new DialogInterface.OnClickListener()
     {
       @Override
       @HAInstrumented
@@ -1305,7 +1305,7 @@ public class BindBusCardAddClickOperator
       LogC.error(logTag, "reportIssueCardProcessBI: this issue process was invalid, mCardRequestId = " + this.cardRequestId);
       return;
     }
-    NfcHianalyticsUtil.reportIssueCardProcess(currentActivity(), this.cardRequestId, "BindBusCardAddActivity", failReason, "", "", 2);
+    NfcHianalyticsUtil.reportCardIssueProcessSimple(currentActivity(), this.cardRequestId, "BindBusCardAddActivity", failReason, "", "", 2);
   }
   
   public final void reportHianalytics(String message, int code, String codeText, String issuerId)

@@ -362,10 +362,10 @@ public class BindBusCardBeiJingActivity extends BindBusCardAddActivity implement
         Fragment fragment = getFragmentManager().findFragmentByTag("select_fragment_bind");
         boolean isShown = fragment != null && fragment.isAdded();
         if (isShown) {
-            NfcHianalyticsUtil.onEvent(context,
+            NfcHianalyticsUtil.reportTrafficEventWithIssueId(context,
                     "Transportation_Function_Bind_Card_PayMethod_Back", issuerId2);
         } else {
-            NfcHianalyticsUtil.onEvent(context,
+            NfcHianalyticsUtil.reportTrafficEventWithIssueId(context,
                     "Transportation_Function_Bind_Card_Beijing_Back", issuerId2);
         }
         NfcHianalyticsUtil.flushEvents();
@@ -377,7 +377,7 @@ public class BindBusCardBeiJingActivity extends BindBusCardAddActivity implement
                 "reportIssueCardProcessBI: this issue process was invalid, mCardRequestId = " + cardRequestId);
             return;
         }
-        NfcHianalyticsUtil.reportIssueCardProcess(this, cardRequestId, TAG, event, cardName, issuerId2,
+        NfcHianalyticsUtil.reportCardIssueProcessSimple(this, cardRequestId, TAG, event, cardName, issuerId2,
             2);
     }
 
@@ -592,7 +592,7 @@ public class BindBusCardBeiJingActivity extends BindBusCardAddActivity implement
                         reportPayOrderFailed(TAG, "apply_pay_order_failed");
                         LogC.error(TAG, "applyIssueOrderCallback, apply failed：TN is ept");
                         // pop the failed dialog
-                        String errMsg = getErrorMessage(resultCode, ext);
+                        String errMsg = getIssueFailReason(resultCode, ext);
                         dismissProgressDialog(progressDialog2);
                         showSimpleDialog(errMsg);
                         return;
@@ -615,7 +615,7 @@ public class BindBusCardBeiJingActivity extends BindBusCardAddActivity implement
             // On failure, the back report, error dialog and finishWithResult always run; whether
             // the screen closes depends on the code.
             reportBackEvent("apply_pay_order_failed");
-            String errMsg = getErrorMessage(resultCode, ext);
+            String errMsg = getIssueFailReason(resultCode, ext);
             dismissProgressDialog(progressDialog2);
             showSimpleDialog(errMsg);
             LogC.error(TAG, "applyIssueOrderCallback, apply failed");
@@ -708,7 +708,7 @@ public class BindBusCardBeiJingActivity extends BindBusCardAddActivity implement
     }
 
     public final void reportPayMethodConfirm(int cardType) {
-        NfcHianalyticsUtil.onEvent(context,
+        NfcHianalyticsUtil.reportTrafficEventWithIssueId(context,
                 "Transportation_Function_Bind_Card_SelectPay_Confirm", issuerId2);
         String buuid = null;
         if (cardType == 2) {
@@ -719,7 +719,7 @@ public class BindBusCardBeiJingActivity extends BindBusCardAddActivity implement
             buuid = "Transportation_Function_Bind_Card_PayMethod_CoinPay";
         }
         if (buuid != null) {
-            NfcHianalyticsUtil.onEvent(context, buuid, issuerId2);
+            NfcHianalyticsUtil.reportTrafficEventWithIssueId(context, buuid, issuerId2);
         }
     }
 
@@ -735,7 +735,7 @@ public class BindBusCardBeiJingActivity extends BindBusCardAddActivity implement
         }
         LogC.info(TAG, "BindBusCardBeiJingActivity:  Click on add_buscard_beijing_activity_open_card_btn");
         phoneNum = phoneNumEdit.getText().toString();
-        NfcHianalyticsUtil.onEvent(context,
+        NfcHianalyticsUtil.reportTrafficEventWithIssueId(context,
                 "Transportation_Function_Bind_Card_Beijing_Confirm", issuerId2);
         // An empty or invalid phone number stops here with a dialog. The number is only recorded
         // for collection after it passes.

@@ -422,7 +422,7 @@ public class BindBusCardSwichClickOperator implements QueryAndHandleUnfinishedOr
     }
 
     public final void showNoNetworkDialog() {
-        HwDialogUtil.showSingleButtonDialog(getActivity(), getActivity().getString(R.string.nfc_traffic_no_network), getActivity().getString(com.huawei.base.R.string.nfc_cvv_code_introduction_ok));
+        HwDialogUtil.showMessageDialog(getActivity(), getActivity().getString(R.string.nfc_traffic_no_network), getActivity().getString(com.huawei.base.R.string.nfc_cvv_code_introduction_ok));
     }
 
     /**
@@ -514,7 +514,7 @@ public class BindBusCardSwichClickOperator implements QueryAndHandleUnfinishedOr
     }
 
     public final void showKnownNoticeDialog(String message) {
-        HwDialogUtil.showSingleButtonDialog(getActivity(), message, BaseCommonContext.getContext().getString(R.string.transportation_know_notice));
+        HwDialogUtil.showMessageDialog(getActivity(), message, BaseCommonContext.getContext().getString(R.string.transportation_know_notice));
     }
 
     public final void showOpenCardDialog(final SupportedTrafficCardListItem itemInfo, final ArrayList<SupportedTrafficCardListItem> cardList) {
@@ -684,7 +684,7 @@ public class BindBusCardSwichClickOperator implements QueryAndHandleUnfinishedOr
                 if (isOpenningCard) {
                     dismissProgress(this.progressDialog);
                     String tipText = getActivity().getResources().getQuantityString(com.huawei.nfc.R.plurals.nfc_bind_bus_card_tip_text, 1, 1);
-                    HwDialogUtil.showSingleButtonDialog(this.getActivity(), tipText, this.getActivity().getString(com.huawei.nfc.R.string.nfc_cvv_code_introduction_ok));
+                    HwDialogUtil.showMessageDialog(this.getActivity(), tipText, this.getActivity().getString(com.huawei.nfc.R.string.nfc_cvv_code_introduction_ok));
                     LogC.info(TAG, TAG + "IssueTrafficCard task is running");
                     this.reportCheckResult("IssueTrafficCard task is running", -2, "-2");
                     return;
@@ -1777,13 +1777,13 @@ public class BindBusCardSwichClickOperator implements QueryAndHandleUnfinishedOr
             this.checkingAccount = false;
             this.cardStatusList = cardStatusList;
             if (202 == result) {
-                HwDialogUtil.showSingleButtonDialog(this.getActivity(), this.getActivity().getString(R.string.transportation_open_nol_card_conflict_tip), this.getActivity().getString(R.string.nfc_cvv_code_introduction_ok));
+                HwDialogUtil.showMessageDialog(this.getActivity(), this.getActivity().getString(R.string.transportation_open_nol_card_conflict_tip), this.getActivity().getString(R.string.nfc_cvv_code_introduction_ok));
                 this.reportCheckResult("Only one nol Card can be enabled per device", result, "" + result);
                 return;
             }
             // 200 reads the first status entry, so the list must be non-empty for that code.
             if (200 == result && cardStatusList.get(0) != null) {
-                HwDialogUtil.showSingleButtonDialog(this.getActivity(), this.getActivity().getString(R.string.transportation_open_nol_card_conflict_tip3_global, "nol Card", ((CardStatusItem) cardStatusList.get(0)).getConflictInfo()), this.getActivity().getString(R.string.nfc_cvv_code_introduction_ok));
+                HwDialogUtil.showMessageDialog(this.getActivity(), this.getActivity().getString(R.string.transportation_open_nol_card_conflict_tip3_global, "nol Card", ((CardStatusItem) cardStatusList.get(0)).getConflictInfo()), this.getActivity().getString(R.string.nfc_cvv_code_introduction_ok));
                 this.reportCheckResult("Only one card can be activated per account", result, "" + result);
                 return;
             }

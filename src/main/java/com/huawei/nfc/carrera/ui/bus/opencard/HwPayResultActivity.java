@@ -67,7 +67,7 @@ public class HwPayResultActivity extends BusBaseActivity {
     }
 
     public final void bindAmounts() {
-        amountUnitView.setText(MoneyUtils.k(currency));
+        amountUnitView.setText(MoneyUtils.getCurrencySymbol(currency));
         payAmountView.setText(MoneyUtils.p(finalAmount));
         spNameView.setText(tradeSummary);
     }
@@ -187,13 +187,13 @@ public class HwPayResultActivity extends BusBaseActivity {
         // shows the full originalAmount.
         finalAmount = originalAmount - couponAmount;
 
-        totalAmountView.setText(MoneyUtil.a(MoneyUtil.b(originalAmount), "¥"));
+        totalAmountView.setText(MoneyUtil.a(MoneyUtil.fenToYuanString(originalAmount), "¥"));
         // setFlags replaces all existing paint flags, so anti-aliasing has to be passed again next
         // to the strike-through.
         totalAmountView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         couponTitleView.setText(R.string.transportation_coupon);
         // The amount is negated so the row reads as a deduction.
-        couponDiscountView.setText(MoneyUtil.a(MoneyUtil.b(-couponAmount), "¥"));
+        couponDiscountView.setText(MoneyUtil.a(MoneyUtil.fenToYuanString(-couponAmount), "¥"));
     }
 
     public final void bindDiscount(DiscountInfo discount) {
@@ -208,10 +208,10 @@ public class HwPayResultActivity extends BusBaseActivity {
         long discountAmount = discount.getActivityAmt();
         finalAmount = originalAmount - discountAmount;
 
-        totalAmountView.setText(MoneyUtil.a(MoneyUtil.b(originalAmount), "¥"));
+        totalAmountView.setText(MoneyUtil.a(MoneyUtil.fenToYuanString(originalAmount), "¥"));
         totalAmountView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         couponTitleView.setText(R.string.transportation_hwpay_discount_money);
-        couponDiscountView.setText(MoneyUtil.a(MoneyUtil.b(-discountAmount), "¥"));
+        couponDiscountView.setText(MoneyUtil.a(MoneyUtil.fenToYuanString(-discountAmount), "¥"));
     }
 
     public final void bindCashback(CashbackInfo cashback) {
@@ -237,7 +237,7 @@ public class HwPayResultActivity extends BusBaseActivity {
             singleTextView.setVisibility(View.VISIBLE);
             detailDescView.setVisibility(View.GONE);
 
-            String activityAmtString = MoneyUtil.b(cashback.getActivityAmt());
+            String activityAmtString = MoneyUtil.fenToYuanString(cashback.getActivityAmt());
             SpannableString ss = new SpannableString(promotionDesc);
             // Only the first exact occurrence of the amount string is coloured. If that string is
             // not in the text, the text is shown plain.

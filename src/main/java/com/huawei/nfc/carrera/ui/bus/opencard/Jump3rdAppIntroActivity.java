@@ -114,7 +114,7 @@ public class Jump3rdAppIntroActivity extends NFCBaseActivity implements View.OnC
     private void applyLoadingState(Boolean loading) {
         if (loading) {
             bindingInProgress = true;
-            this.cardInfoManager.b6(issuerId, "2", this);
+            this.cardInfoManager.queryCardNotice(issuerId, "2", this);
         } else {
             bindingInProgress = false;
         }
@@ -176,7 +176,7 @@ public class Jump3rdAppIntroActivity extends NFCBaseActivity implements View.OnC
 
         openButton = (Button) findViewById(R.id.open_button);
         openButton.setOnClickListener(this);
-        UiUtil.W(this, openButton);
+        UiUtil.setButtonHeightAndMinWidth(this, openButton);
     }
 
     public final void parseBundle(Bundle bundle) {
@@ -252,7 +252,7 @@ public class Jump3rdAppIntroActivity extends NFCBaseActivity implements View.OnC
                 issuerAppMarketId, jumpUrl);
         }
         ToastManager.h(this,
-            getString(ResourceUtil.f(this, "hw_life_third_party_tips")));
+            getString(ResourceUtil.getStringId(this, "hw_life_third_party_tips")));
 
         this.appOpenHelper.B();
     }
@@ -269,7 +269,7 @@ public class Jump3rdAppIntroActivity extends NFCBaseActivity implements View.OnC
         }
         initView();
         CardInfoManagerApi cardInfoManagerApi = LogicApiFactory.b(this);
-        cardInfoManagerApi.K8(issuerId, 1, this);
+        cardInfoManagerApi.queryTrafficCardInfo(issuerId, 1, this);
         initListener();
         // The button stays hidden and disabled until the page reports its first finish or error.
         showLoading();

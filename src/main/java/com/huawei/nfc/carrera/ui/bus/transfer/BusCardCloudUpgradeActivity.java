@@ -965,7 +965,7 @@ public class BusCardCloudUpgradeActivity extends BusBaseActivity implements Tran
     }
     
     @Override
-    public void querySupportedTrafficCardListCallback(ArrayList<SupportedTrafficCardListItem> issuerInfoItems) {
+    public void onTrafficCardListFromSwitch(ArrayList<SupportedTrafficCardListItem> issuerInfoItems) {
         PreOpenCardConditionCheckUtil.setSupportedCardList(issuerInfoItems);
         if (PreOpenCardConditionCheckUtil.hasOpenedConflictCard(appContext, issuerInfoItems, null, newIssuerId, null)) {
             hasOpenedUnionCard = true;
@@ -1070,7 +1070,7 @@ public class BusCardCloudUpgradeActivity extends BusBaseActivity implements Tran
     
     
     @Override
-    public void transferOutCallback(final int resultCode, int errorId, final TrafficErrorInfo errorInfo) {
+    public void onTransferOutResult(final int resultCode, int errorId, final TrafficErrorInfo errorInfo) {
         // Callbacks that arrive after the activity starts finishing are dropped, so no page or
         // dialog is shown on a dying window.
         if (isFinishing()) {
@@ -1095,7 +1095,7 @@ public class BusCardCloudUpgradeActivity extends BusBaseActivity implements Tran
     }
     
     @Override
-    public void checkTransferOutConditionCallback(int resultCode, int resultDetail, ErrorInfo result) {
+    public void onTransferOutConditionResult(int resultCode, int resultDetail, ErrorInfo result) {
         LogC.debug(TAG, "checkTransferOutConditionCallback resultCode:" + resultCode, false);
         checkResultCode = resultCode;
         checkResultDetail = resultDetail;

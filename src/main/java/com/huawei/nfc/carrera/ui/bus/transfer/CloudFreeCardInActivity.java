@@ -293,7 +293,7 @@ public class CloudFreeCardInActivity extends BusBaseActivity
             LogC.e(TAG, "reportIssueCardProcessBI: this issue process was invalid, mCardRequestId = " + this.cardRequestId);
             return;
         }
-        NfcHianalyticsUtil.reportIssueCardProcessBI(this, this.cardRequestId, str, str2, this.cardName, this.issuerId, 2);
+        NfcHianalyticsUtil.reportCardIssueProcessSimple(this, this.cardRequestId, str, str2, this.cardName, this.issuerId, 2);
     }
 
     /**

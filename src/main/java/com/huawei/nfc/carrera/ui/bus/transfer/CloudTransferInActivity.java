@@ -528,7 +528,7 @@ public class CloudTransferInActivity extends BusBaseActivity implements View.OnC
     }
 
     @Override
-    public void issueTrafficCardCallback(int resultCode, int internalErrCode,
+    public void onIssueTrafficCardResult(int resultCode, int internalErrCode,
         ErrorInfo errorInfo) {
         // Result 29 is ignored with no UI change, so the progress screen stays as it is.
         // queryUnfinishedOrderCallback treats 29 the same way.
@@ -717,7 +717,7 @@ public class CloudTransferInActivity extends BusBaseActivity implements View.OnC
     }
 
     @Override
-    public void queryCardNoticeCallback(List<CardNotice> noticeList) {
+    public void onCardNotices(List<CardNotice> noticeList) {
         if (isFinishing()) {
             LogC.info(TAG, "CloudTransferInActivity dismissQueryCardNoticeCallbackProgress, "
                     + "activity is finishing");
@@ -926,7 +926,7 @@ public class CloudTransferInActivity extends BusBaseActivity implements View.OnC
                 + "mCardRequestId = " + cardRequestId);
             return;
         }
-        NfcHianalyticsUtil.reportIssueProcess(this, cardRequestId, activity, event, cardName, issuerId, 2);
+        NfcHianalyticsUtil.reportCardIssueProcessSimple(this, cardRequestId, activity, event, cardName, issuerId, 2);
     }
 
     public final void updateCurrency() {
@@ -1239,7 +1239,7 @@ public class CloudTransferInActivity extends BusBaseActivity implements View.OnC
     }
 
     @Override
-    public void queryUnfinishedOrderCallback(int resultCode, int operateType, int orderType,
+    public void onUnfinishedOrderHandled(int resultCode, int operateType, int orderType,
                                              final OrderHandleResultInfo orderHandleInfo,
                                              ErrorInfo errorInfo) {
         if (29 == resultCode) {
@@ -1282,7 +1282,7 @@ public class CloudTransferInActivity extends BusBaseActivity implements View.OnC
     }
 
     @Override
-    public void transcardCancelRestoreCallBack(int resultCode, int internalErrCode) {
+    public void onRestoreCancelled(int resultCode, int internalErrCode) {
         LogC.info(TAG, "transcardCancelRestoreCallBack, resultCode="
                 + resultCode);
         HianalyticsSceneInfo info = HianalyticsUtil.createSceneInfo("Wallet_Restore_Cancel", issuerId, 0);
@@ -1318,7 +1318,7 @@ public class CloudTransferInActivity extends BusBaseActivity implements View.OnC
     }
 
     @Override
-    public void applyPayOrderCallback(int resultCode, TrafficOrder order,
+    public void onApplyPayOrderResult(int resultCode, TrafficOrder order,
                                       int internalErrCode, ErrorInfo errorInfo) {
         // Dismissed before any branch, including the early return on 100200107.
         if (progressDialog4 != null && progressDialog4.isShowing()) {
@@ -1362,7 +1362,7 @@ public class CloudTransferInActivity extends BusBaseActivity implements View.OnC
     }
 
     @Override
-    public void cardDownloadCallBack(int resultCode, int internalErrCode, ErrorInfo errorInfo) {
+    public void onCardDownloadResult(int resultCode, int internalErrCode, ErrorInfo errorInfo) {
         HianalyticsSceneInfo info = HianalyticsUtil.createSceneInfo("Wallet_Restore_Report", issuerId, 0);
         info.setScene("Wallet_Restore");
         info.setSubScene("CloudCard");

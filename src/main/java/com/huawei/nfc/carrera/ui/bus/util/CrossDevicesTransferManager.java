@@ -1044,7 +1044,7 @@ public class CrossDevicesTransferManager implements TransferOutTrafficCardCallba
 
 
     @Override
-    public void transcardCancelRestoreCallBack(int resultCode, int newResultCode) {
+    public void onRestoreCancelled(int resultCode, int newResultCode) {
         LogC.info(LOG_TAG, "transcardCancelRestoreCallBack, resultCode = " + resultCode);
         HianalyticsSceneInfo reportEventInfo = HianalyticsUtil.createSceneInfo("Wallet_Restore_Cancel", this.issuerId, 0);
         reportEventInfo.setParentEventId("Wallet_Restore");

@@ -112,6 +112,11 @@ public class ErrorInfoUtil {
      * does not.
      */
     public static final List<Integer> SPECIAL_ERROR_CODES_READONLY = Collections.unmodifiableList(SPECIAL_ERROR_CODES);
+    /**
+     * The server result codes after which an opening is not retried and the local card is
+     * deleted: the same list as SPECIAL_ERROR_CODES.
+     */
+    public static final List<Integer> NORETRY_ERRORCODE = SPECIAL_ERROR_CODES_READONLY;
 
     /**
      * Entry point that splits errorCode into a stage and a subCode and passes them to that stage's

@@ -37,6 +37,8 @@ public class LabelJsonUtil {
     public final List<LabelInfo> labelInfos = topupWelfareList;
     public final List<LabelInfo> labelList = topupWelfareList;
     public final List<LabelInfo> provisonWelfareLabels = provisonWelfareList;
+    /** The opening (provisioning) welfare labels, as the open-card page reads them. */
+    public final List<LabelInfo> welfareList = provisonWelfareList;
 
     /**
      * A null welfareInfo returns false, which makes the caller drop the whole rent-fee activity.

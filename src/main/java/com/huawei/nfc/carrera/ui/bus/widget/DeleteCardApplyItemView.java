@@ -115,7 +115,7 @@ public class DeleteCardApplyItemView extends RecyclerView.ViewHolder {
                 this.cardIcon.setImageBitmap(new WeakReference<>(cardBmp).get());
                 return;
             }
-            CardProductInfoItem productInfoItem = WalletCardInfoDBManager.G(this.cardIcon.getContext()).D0(pp_gid);
+            CardProductInfoItem productInfoItem = WalletCardInfoDBManager.G(this.cardIcon.getContext()).queryCardProductInfo(pp_gid);
             if (productInfoItem == null || productInfoItem.A() == null) {
                 this.cardIcon.setImageBitmap(CardPicRescManager.F(this.cardIcon.getContext()).s(pp_gid, 2, "BusCardSwitch"));
                 return;
@@ -150,7 +150,7 @@ public class DeleteCardApplyItemView extends RecyclerView.ViewHolder {
         if (view == null || view.getContext() == null) {
             return "";
         }
-        String issuerAlias = TransportationCardManager.B0().E(this.rootView.getContext(), cardListItem.getIssuerId());
+        String issuerAlias = TransportationCardManager.getInstance().E(this.rootView.getContext(), cardListItem.getIssuerId());
         String balance = cardListItem.getBalance();
         // When this check holds, the balance falls back to "0" before it is formatted as money.
         if (StringUtil.o(balance, true)) {
@@ -176,7 +176,7 @@ public class DeleteCardApplyItemView extends RecyclerView.ViewHolder {
         this.titleLayout.setVisibility(8);
         // Here the divider is shown only on the last row, the reverse of the rule in setData.
         setViewHidden(this.cardInfoFootline, !isLast);
-        this.cardBalance.setText(AllNotSupportCardsDialog.b(info.getIssuerId(),
+        this.cardBalance.setText(AllNotSupportCardsDialog.buildBalanceText(info.getIssuerId(),
                 info.getBalance()));
         // With no contact number the row is hidden, so a recycled holder does not keep an old
         // number.

@@ -496,7 +496,7 @@ public class CardInfoDetailChinaFragment extends BaseDialogFragment implements V
         // not re-query the card.
         if (!UPApkInstallOrUpdateUtil.isUpApkUpdateNeeded(getAppContext())) {
             shouldExecuteOnResume = false;
-            presenter.deleteCard();
+            presenter.jumpToDeleteCard();
         } else {
             presenter.deleteCardWithUnionPay(getActivity(), mLogTitle, bindCardStartTimestamp);
         }
@@ -1437,7 +1437,7 @@ public class CardInfoDetailChinaFragment extends BaseDialogFragment implements V
         // -1 is Activity.RESULT_OK. Request 999 deletes directly, while 100101 goes through
         // startDeleteCard with its checks and reporting.
         if (requestCode == 999 && resultCode == -1) {
-            presenter.deleteCard();
+            presenter.jumpToDeleteCard();
         } else if (requestCode == 100101 && resultCode == -1) {
             deleteFlag = true;
             startDeleteCard();

@@ -208,7 +208,7 @@ public class ErroStatusButtonOnClickListener
      * handleLockRelease runs on the handler's thread.
      */
     @Override
-    public void releaseLockCallback(boolean unlocked) {
+    public void onLockReleased(boolean unlocked) {
         if (!unlocked) {
             this.handler.sendEmptyMessage(102);
         }
@@ -436,7 +436,7 @@ public class ErroStatusButtonOnClickListener
      * one.
      */
     @Override // com.huawei.nfc.carrera.logic.cardinfo.callback.QuerySupportedTrafficCardListCallback
-    public void querySupportedTrafficCardListCallback(Map<String, SupportedTrafficCardListItem> supportedTrafficCardListMap) {
+    public void onTrafficCardList(Map<String, SupportedTrafficCardListItem> supportedTrafficCardListMap) {
         if (supportedTrafficCardListMap != null) {
             Collection<SupportedTrafficCardListItem> itemList = supportedTrafficCardListMap.values();
             List<SupportedTrafficCardListItem> supportedTrafficCardList = new ArrayList<>();
@@ -700,7 +700,7 @@ public class ErroStatusButtonOnClickListener
      * resultCode is.
      */
     @Override // com.huawei.nfc.carrera.logic.cardoperate.bus.callback.TranscardCancelRestoreCallBack
-    public void transcardCancelRestoreCallBack(int resultCode, int restoreErrorCode) {
+    public void onRestoreCancelled(int resultCode, int restoreErrorCode) {
         LogC.i(logTag, "ErroStatusButtonOnClickListener transcardCancelRestoreCallBack, resultCode=" + resultCode);
         dismissProgress();
         Message msg = new Message();
@@ -982,7 +982,7 @@ public class ErroStatusButtonOnClickListener
      * from resultType rather than resultCode. Success notifies recharge with an order count of 1.
      */
     @Override // com.huawei.nfc.carrera.logic.cardoperate.bus.callback.IssueTrafficCardCallback
-    public void issueTrafficCardCallback(int resultCode, int resultType, ErrorInfo errorInfo) {
+    public void onIssueTrafficCardResult(int resultCode, int resultType, ErrorInfo errorInfo) {
         if (29 == resultCode) {
             this.pendingLockRelease = true;
             ScheduleUtil.registCallback(this);
@@ -1010,7 +1010,7 @@ public class ErroStatusButtonOnClickListener
      * worker thread, and message 101 then shows the failure screen.
      */
     @Override // com.huawei.nfc.carrera.logic.cardoperate.bus.callback.QueryAndHandleUnfinishedOrderCallback
-    public void queryAndHandleUnfinishedOrderCallback(int resultCode, int resultType, int newResultCode, OrderHandleResultInfo handleResultInfo, ErrorInfo errorInfo) {
+    public void onUnfinishedOrderHandled(int resultCode, int resultType, int newResultCode, OrderHandleResultInfo handleResultInfo, ErrorInfo errorInfo) {
         if (29 == resultCode) {
             this.pendingLockRelease = true;
             ScheduleUtil.registCallback(this);

@@ -88,7 +88,7 @@ public class CardData implements QueryPayableCardCallback {
      * Removes from and inserts into the given list in place, so that list must be modifiable.
      */
     public final void mergeRideCodeCards(List<CardListItem> list) {
-        List<CardListItem> rideCodeList = RideCodeUtil.getRideCodeList(this.context);
+        List<CardListItem> rideCodeList = RideCodeUtil.getRideCodeInfoList(this.context);
         String savedCardId = NFCPreferences.getInstance(this.context).getString("card_id", "");
         // Ride code state comes from the TA record for a fixed AID. With no record, the ride code
         // never counts as default.
@@ -373,7 +373,7 @@ public class CardData implements QueryPayableCardCallback {
         // Without a presenter, neither the report nor loadCard happens and the built list is
         // discarded.
         if (this.presenter != null) {
-            BaliReportUtil.report(this.scene, BaliReportUtil.buildReportData("wallet_bali", "wallet_bali_04", "0", stringBuffer.toString(), "0"), null);
+            BaliReportUtil.reportSceneEvent(this.scene, BaliReportUtil.createSceneInfo("wallet_bali", "wallet_bali_04", "0", stringBuffer.toString(), "0"), null);
             this.presenter.loadCard(arrayList2, this.scene);
         }
     }

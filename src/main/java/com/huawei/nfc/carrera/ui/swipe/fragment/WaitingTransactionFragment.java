@@ -387,7 +387,7 @@ public class WaitingTransactionFragment extends BusBaseV4Fragment implements Swi
         } else if (TextUtils.equals(issuerId, "key_car")) {
             toCarHelpUrl();
         } else if (cardType == 1 && CommonUtil.isHceDevice()) {
-            HceSwipeManager.getInstance().showHelp(getActivity());
+            HceSwipeManager.getInstance().openSwipeHelp(getActivity());
         } else {
             openHelpWebView(CommonUtil.appendUrlParams(helpUrl), "");
         }
@@ -529,7 +529,7 @@ public class WaitingTransactionFragment extends BusBaseV4Fragment implements Swi
             transparentParams.put("dynamicParams", this.swipeConfigBean.getDynamicParams());
             CardListItem cardListItem = this.currentCard;
             transparentParams.put("aid", cardListItem == null ? "" : cardListItem.getAid());
-            SwipeServiceCardUtil.openServiceCardPage(getContext(), transparentParams);
+            SwipeServiceCardUtil.openServiceCard(getContext(), transparentParams);
         }
     }
 
@@ -1137,7 +1137,7 @@ public class WaitingTransactionFragment extends BusBaseV4Fragment implements Swi
             }
             SwipeCampaignsServiceCardBean campaignCardBean = (SwipeCampaignsServiceCardBean) serviceCardBean;
             if (TextUtils.equals(campaignCardBean.getTitle(), campaign.getTitle())
-                    && SwipeCampaignsServiceCardUtil.isInValidPeriod(campaignCardBean.getValidDate(),
+                    && SwipeCampaignsServiceCardUtil.isCurValidityPeriod(campaignCardBean.getValidDate(),
                     campaignCardBean.getUnValidDate(), false)) {
                 campaignCardBean.setSubRedirectUrl(campaign.getUrl());
                 logDebug(" getBean get bean success");

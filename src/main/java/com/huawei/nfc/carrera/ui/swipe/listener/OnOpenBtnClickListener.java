@@ -4,5 +4,5 @@ package com.huawei.nfc.carrera.ui.swipe.listener;
  * Click callback with no arguments; implementers keep whatever state they need.
  */
 public interface OnOpenBtnClickListener {
-    void onClick3();
+    void onOpenBtnClick();
 }

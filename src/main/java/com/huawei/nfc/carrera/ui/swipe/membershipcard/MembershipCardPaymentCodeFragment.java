@@ -565,7 +565,7 @@ public class MembershipCardPaymentCodeFragment extends Fragment
     }
 
     @Override
-    public void onPopMonitor(View view, HwDialogInterface dialogInterface, int which) {
+    public void onDialogClick(View view, HwDialogInterface dialogInterface, int which) {
         // Only pop type 0 is wired: its "know" button opens the large barcode and dismisses the
         // dialog.
         if (which == 0) {
@@ -901,7 +901,7 @@ public class MembershipCardPaymentCodeFragment extends Fragment
     }
 
     @Override
-    public void onQueryFailed(SwipeMarketPaymentCardBean card, String failTag, String failDetail) {
+    public void onQueryFail(SwipeMarketPaymentCardBean card, String failTag, String failDetail) {
         selectedCard = card;
         LogC.error(TAG, "get payment fail, s = " + failTag + ", s1 = " + failDetail);
         if (hostActivity != null) {
@@ -930,7 +930,7 @@ public class MembershipCardPaymentCodeFragment extends Fragment
      * runnable shows the new code.
      */
     @Override
-    public void onPaymentCodeQueried(SwipeMarketPaymentCardBean card, final String paymentCode,
+    public void onQuerySuccess(SwipeMarketPaymentCardBean card, final String paymentCode,
         final String balance) {
         selectedCard = card;
         rebuildDisplayCards();

@@ -80,7 +80,7 @@ public class MembershipCardPaymentCodeServer {
         }
 
         @Override
-        public void callSuccess(String resultInfo) {
+        public void onSuccess(String resultInfo) {
             LogC.verbose(MembershipCardPaymentCodeServer.logTag, "query payment and balance success", false);
             try {
                 JSONObject result = new JSONObject(resultInfo);
@@ -101,7 +101,7 @@ public class MembershipCardPaymentCodeServer {
         }
 
         @Override
-        public void callError(String businessType, String errorMsg) {
+        public void onError(String businessType, String errorMsg) {
             LogC.warn(MembershipCardPaymentCodeServer.logTag, "queryCurrGiftBalance callError", false);
             BaseHianalyticsUtil.reportEvent("key_report_membership_info", "queryCurrGiftBalance callError");
             MembershipCardPaymentCodeServer.this.callback.onQueryFail(this.giftBean, businessType, errorMsg);

@@ -878,7 +878,7 @@ public class SilverMerchantDiscountCardPaymentCodeFragment extends Fragment impl
      * balance.
      */
     @Override
-    public void getPaymentCodeSuccess(SwipeMarketPaymentCardBean marketPaymentCardBean, final String s,
+    public void onQuerySuccess(SwipeMarketPaymentCardBean marketPaymentCardBean, final String s,
         final String s1) {
         currentCard = marketPaymentCardBean;
         // 获取到切换的卡信息刷新界面数据
@@ -896,7 +896,7 @@ public class SilverMerchantDiscountCardPaymentCodeFragment extends Fragment impl
     }
 
     @Override
-    public void getPaymentCodeFail(SwipeMarketPaymentCardBean marketPaymentCardBean, final String s, final String s1) {
+    public void onQueryFail(SwipeMarketPaymentCardBean marketPaymentCardBean, final String s, final String s1) {
         // currentCard is updated even on failure, so a refresh tap retries the same card.
         currentCard = marketPaymentCardBean;
         LogC.e(TAG, "get payment fail, s = " + s + ", s1 = " + s1);
@@ -929,7 +929,7 @@ public class SilverMerchantDiscountCardPaymentCodeFragment extends Fragment impl
     }
 
     @Override
-    public void monitor(View view, HwDialogInterface dialog, int which) {
+    public void onDialogClick(View view, HwDialogInterface dialog, int which) {
         // Only dialog index 0 binds the button that opens the large barcode.
         if (which == 0) {
             ((TextView) view.findViewById(R.id.txt_know)).setOnClickListener(v -> onKnowClick(dialog, v));

@@ -528,7 +528,7 @@ public SwipeCardPaymentCodeView(@NonNull Context paramContext)
         @Override
         @HAInstrumented
         public void onClick(View param1View) {
-            SwipeCardPaymentCodeView.getCloseListener(SwipeCardPaymentCodeView.this).onClose();
+            SwipeCardPaymentCodeView.getCloseListener(SwipeCardPaymentCodeView.this).onClose2();
             ViewClickInstrumentation.clickOnView(param1View);
         }
     };
@@ -860,7 +860,7 @@ public SwipeCardPaymentCodeView(@NonNull Context paramContext)
      * Assumes activityContext is an Activity. Flag 2 is FLAG_DIM_BEHIND.
      */
     @Override
-    public void setWindowAlpha(float aFloat) {
+    public void onChange(float aFloat) {
         Window window = ((Activity)this.activityContext).getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         params.alpha = aFloat;
@@ -872,7 +872,7 @@ public SwipeCardPaymentCodeView(@NonNull Context paramContext)
      * Keeps the dialog so closeDialog can dismiss it. Only variant 0 has its "know" button wired.
      */
     @Override
-    public void onDialogInflated(View contentView, HwDialogInterface paramHwDialogInterface, int something) {
+    public void onDialogClick(View contentView, HwDialogInterface paramHwDialogInterface, int something) {
         this.dialog = paramHwDialogInterface;
         if (something == 0)
             ((TextView)contentView.findViewById(com.huawei.wallet.swipecard.R.id.txt_know)).setOnClickListener(view -> onKnowButtonClick(paramHwDialogInterface, view));

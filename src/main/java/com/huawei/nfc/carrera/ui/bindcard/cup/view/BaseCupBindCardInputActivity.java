@@ -486,7 +486,7 @@ public abstract class BaseCupBindCardInputActivity extends NFCBaseActivity imple
     public void onResume() {
         super.onResume();
 
-        HiReportServerUtil.report(this, "BindCardActivity", "bindCardActivity_start", null, null,
+        HiReportServerUtil.reportTrackEventWithCode(this, "BindCardActivity", "bindCardActivity_start", null, null,
                 issuerName, issuerId, cardType);
     }
 
@@ -500,7 +500,7 @@ public abstract class BaseCupBindCardInputActivity extends NFCBaseActivity imple
         // 上报退出卡片录入界面
         reportPageAction("BaseCupBindCardInputActivity", "back_key_press");
         // 上报点击返回
-        HiReportServerUtil.report(this, "BaseCupBindCardInputActivity", "back_Key", null, null,
+        HiReportServerUtil.reportTrackEventWithCode(this, "BaseCupBindCardInputActivity", "back_Key", null, null,
                 issuerName, issuerId, cardType);
         HiServerEventUtil.reportEvent(this, 10001L);
     }

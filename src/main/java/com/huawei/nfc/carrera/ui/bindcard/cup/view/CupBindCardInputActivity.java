@@ -130,7 +130,7 @@ public class CupBindCardInputActivity extends BaseCupBindCardInputActivity imple
         }
         LogC.infoLog(LOG_TAG, this.logPrefix + "Jump to ActiveCardActivity.", false);
         BankCardOtpUtil.startOtpActivity(this, BankCardOtpConstant.UiType.HALF_SCREEN, BankCardOtpConstant.HandlerType.HANDLER_TYPE_INPUT_CARDNUM, safeIntent);
-        HiReportServerUtil.reportEvent(this, "BindCardActivity", "next_step", "start_ActiveCardActivity", null, issuerName, issuerId, cardType);
+        HiReportServerUtil.reportTrackEventWithCode(this, "BindCardActivity", "next_step", "start_ActiveCardActivity", null, issuerName, issuerId, cardType);
     }
 
     /**
@@ -429,7 +429,7 @@ public class CupBindCardInputActivity extends BaseCupBindCardInputActivity imple
      * value goes to PetalAndPayResultActivity with the petal failure extras.
      */
     @Override
-    public void setResultIntent(SafeIntent safeIntent) {
+    public void putExtrasForResult(SafeIntent safeIntent) {
         if (TextUtils.equals("4", ConvergenceManager.getInstance().getConvergenceMode())) {
             safeIntent.putExtra("selectCovergencePay", convergencePayType);
             safeIntent.putExtra("isGuidePetalPay", isGuidePetalPay);

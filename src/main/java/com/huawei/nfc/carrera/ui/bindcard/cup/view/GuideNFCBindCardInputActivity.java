@@ -214,7 +214,7 @@ public class GuideNFCBindCardInputActivity extends BaseCupBindCardInputActivity 
     }
 
     @Override
-    public void setResultActivityClass(SafeIntent intent) {
+    public void putExtrasForResult(SafeIntent intent) {
         intent.setClass(this, CupBindCardResultActivity.class);
     }
 

@@ -298,7 +298,7 @@ public class InputCardNumOverseaView
         if (isDeviceLost) {
             ConvergenceUtil.dismissConvergenceLoading(this.activity);
             SecureKeyboardUtil.showToast(this.activity, getStringRes(R.string.nfc_device_lost_status_add_bankcard));
-            HiReportServerUtil.report(this.context, "InputCardNumActivity", "next_step", "checkCardNum isDeviceLost",
+            HiReportServerUtil.reportTrackEventWithCode(this.context, "InputCardNumActivity", "next_step", "checkCardNum isDeviceLost",
                     null, null, null, this.variable.getIssuerMode());
             return;
         }
@@ -906,7 +906,7 @@ public class InputCardNumOverseaView
                     false);
             InputCardNumActivityUtil.reportAction("identify_failed", this.variable);
             dealFailedIdentifyResult(identifyResultCode, identifyResult.getErrorInfo(), bankdCardMode);
-            HiReportServerUtil.report(this.context, "InputCardNumActivity", "next_step",
+            HiReportServerUtil.reportTrackEventWithCode(this.context, "InputCardNumActivity", "next_step",
                             identifyResult.getResultDesc(), "" + identifyResultCode, null, this.issuerId,
                     this.variable.getIssuerMode());
         }
@@ -1022,7 +1022,7 @@ public class InputCardNumOverseaView
             this.cardNumInput.setSelection(len);
         }
         this.cropImage.setVisibility(8);
-        HiReportServerUtil.report(this.context, "InputCardNumActivity", "nfc_readCardNumber", null,
+        HiReportServerUtil.reportTrackEventWithCode(this.context, "InputCardNumActivity", "nfc_readCardNumber", null,
                 null, null, null, this.variable.getIssuerMode());
         this.variable.setCardInputWay("2");
         // The number is spoken only when the field is not focused.
@@ -1092,7 +1092,7 @@ public class InputCardNumOverseaView
                             item.getCardPicUrl(), null);
                 }
             }
-            HiReportServerUtil.report(this.context, "InputCardNumActivity", "next_step", "checkCardNum_success", "" + resultCode, null, issuerId, this.variable.getIssuerMode());
+            HiReportServerUtil.reportTrackEventWithCode(this.context, "InputCardNumActivity", "next_step", "checkCardNum_success", "" + resultCode, null, issuerId, this.variable.getIssuerMode());
         }
     }
 
@@ -1320,7 +1320,7 @@ public class InputCardNumOverseaView
 
     @Override
     public void onResume() {
-        HiReportServerUtil.report(this.context, "InputCardNumActivity", "inputCardNumActivity_start", null,
+        HiReportServerUtil.reportTrackEventWithCode(this.context, "InputCardNumActivity", "inputCardNumActivity_start", null,
                 null, null, null, this.variable.getIssuerMode());
         InputCardNumActivityUtil.adjustCropImage(this.cropImage);
     }

@@ -823,7 +823,7 @@ public class CardDetailPresenterImp
      * downloaded.
      */
     @Override
-    public void openCardApp(AppInfo appInfo) {
+    public void openApp(AppInfo appInfo) {
         if (appInfo != null && !TextUtils.isEmpty(appInfo.getPackageName())
                 && !TextUtils.isEmpty(appInfo.getDownloadUrl())) {
             if (PackageUtil.isAppInstalled(view.getContext(), appInfo.getPackageName())) {
@@ -1002,7 +1002,7 @@ public class CardDetailPresenterImp
             LogC.infoWithFlag("CardDetailPresenterImp", "onClick enter huaweiCard", false);
             jumpToShowHuaweiCard(activity, unionCardInfo.getBankProductID());
         } else {
-            openCardApp(appInfo);
+            openApp(appInfo);
         }
     }
 

@@ -595,7 +595,7 @@ public class DisPlayCardPresenterImp implements AidUploadCallback, BaliActiviteC
         } else {
             iDisPlayCardView.showEmptyState();
         }
-        BaliReportUtil.reportEvent(jumpFromSrc, BaliReportUtil.buildEventInfo("wallet_bali", "wallet_bali_07"
+        BaliReportUtil.reportSceneEvent(jumpFromSrc, BaliReportUtil.createSceneInfo("wallet_bali", "wallet_bali_07"
                 , "0", "bali card activate result is" + result, "0"), null);
     }
 
@@ -1313,7 +1313,7 @@ public class DisPlayCardPresenterImp implements AidUploadCallback, BaliActiviteC
             iDisPlayCardView.setCodeMode(resultCode);
         } else if (1 == cardItem.getCardGroup()) {
             errorMsg = "fail:" + resultCode;
-            BaliReportUtil.reportHiView(jumpFromSrc, "wallet_bali_trans_swipe_fail_action", errorMsg,
+            BaliReportUtil.reportEvent(jumpFromSrc, "wallet_bali_trans_swipe_fail_action", errorMsg,
                     "DisPlayCardPresenterImp", cardItem.getIssuerId(), null);
             iDisPlayCardView.setCodeMode(resultCode);
         } else if (20 == cardItem.getCardGroup()) {
@@ -1384,7 +1384,7 @@ public class DisPlayCardPresenterImp implements AidUploadCallback, BaliActiviteC
             // groups 2, 3 and 6.
             SwipeDoneSoundManager.getInstance().playSound();
             String extraInfo = "swipe success";
-            BaliReportUtil.reportHiView(jumpFromSrc, "wallet_bali_trans_swipe_success_action", extraInfo,
+            BaliReportUtil.reportEvent(jumpFromSrc, "wallet_bali_trans_swipe_success_action", extraInfo,
                     "DisPlayCardPresenterImp", cardItem.getIssuerId(), null);
             iDisPlayCardView.setCodeMode(1);
         } else if (20 == cardItem.getCardGroup()) {
@@ -1713,9 +1713,9 @@ public class DisPlayCardPresenterImp implements AidUploadCallback, BaliActiviteC
                         public void onRequestSuccess(String resultCode, String qrString, Bitmap[] count) {
                             LogC.i("DisPlayCardPresenterImp", "onRequestSuccess get qr string.");
                             UnionpayCodeHianalyticsUtil.startProcess("bali getPaymentCode end");
-                            BaliReportUtil.reportEvent(
+                            BaliReportUtil.reportSceneEvent(
                                     jumpFromSrc,
-                                    BaliReportUtil.buildEventInfo(
+                                    BaliReportUtil.createSceneInfo(
                                             "wallet_bali",
                                             "wallet_bali_05",
                                             "0",
@@ -1746,9 +1746,9 @@ public class DisPlayCardPresenterImp implements AidUploadCallback, BaliActiviteC
 
                         @Override
                         public void onRequestFailed() {
-                            BaliReportUtil.reportEvent(
+                            BaliReportUtil.reportSceneEvent(
                                     jumpFromSrc,
-                                    BaliReportUtil.buildEventInfo(
+                                    BaliReportUtil.createSceneInfo(
                                             "wallet_bali",
                                             "wallet_bali_05",
                                             "-1",
@@ -1769,11 +1769,11 @@ public class DisPlayCardPresenterImp implements AidUploadCallback, BaliActiviteC
      */
     private void dealWithLinkage() {
         LogC.i("DisPlayCardPresenterImp", "dealWithLinkage is " + linkageStatus + "|jumpFromSrc:" + jumpFromSrc);
-        BaliReportUtil.reportEvent(jumpFromSrc, BaliReportUtil.buildEventInfo("wallet_bali",
+        BaliReportUtil.reportSceneEvent(jumpFromSrc, BaliReportUtil.createSceneInfo("wallet_bali",
                 "wallet_bali_02", "0", linkageStatus, "0"), null);
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("linkageStatus", linkageStatus);
-        BaliReportUtil.reportHiView(jumpFromSrc, "wallet_bali_switch_main_action", "dealWithLinkage success", TAG, "", params);
+        BaliReportUtil.reportEvent(jumpFromSrc, "wallet_bali_switch_main_action", "dealWithLinkage success", TAG, "", params);
         if (TextUtils.equals(linkageStatus, "trans_result_fail")) {
             openQrCodeResultActivity();
             resetLinkageStatus();
