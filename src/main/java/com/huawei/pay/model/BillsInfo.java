@@ -91,4 +91,15 @@ public class BillsInfo implements Serializable
         this.billDate = billDate;
     }
 
+    public long orderCount;
+
+    public int orderPage;
+
+    public void setOrderCount(long orderCount) {
+        this.orderCount = orderCount;
+    }
+
+    public void setOrderPage(int orderPage) {
+        this.orderPage = orderPage;
+    }
 }

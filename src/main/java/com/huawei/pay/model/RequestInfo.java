@@ -496,4 +496,48 @@ public class RequestInfo
   {
     return this.enableLog;
   }
+
+  /** Request fields read from the caller's bundle (see HuaweiPaySuManager). */
+  public String tradeType;
+  public String accountId;
+  public String accessToken;
+  public String serviceCatalog;
+  public String urlVer;
+  public String extReserved;
+  public String appPid;
+
+  public void setTradeType(String tradeType)
+  {
+    this.tradeType = tradeType;
+  }
+
+  public void setAccountId(String accountId)
+  {
+    this.accountId = accountId;
+  }
+
+  public void setAccessToken(String accessToken)
+  {
+    this.accessToken = accessToken;
+  }
+
+  public void setServiceCatalog(String serviceCatalog)
+  {
+    this.serviceCatalog = serviceCatalog;
+  }
+
+  public void setUrlVer(String urlVer)
+  {
+    this.urlVer = urlVer;
+  }
+
+  public void setExtReserved(String extReserved)
+  {
+    this.extReserved = extReserved;
+  }
+
+  public void setAppPid(String appPid)
+  {
+    this.appPid = appPid;
+  }
 }

@@ -168,4 +168,39 @@ public class ShareContentInfo
   {
     return this.faceToFace;
   }
+
+  /** Three extra values a page hands on with its share (its url, title and description). */
+  public String extraOne;
+  public String extraTwo;
+  public String extraThree;
+
+  public String getExtraOne()
+  {
+    return this.extraOne;
+  }
+
+  public void setExtraOne(String extraOne)
+  {
+    this.extraOne = extraOne;
+  }
+
+  public String getExtraTwo()
+  {
+    return this.extraTwo;
+  }
+
+  public void setExtraTwo(String extraTwo)
+  {
+    this.extraTwo = extraTwo;
+  }
+
+  public String getExtraThree()
+  {
+    return this.extraThree;
+  }
+
+  public void setExtraThree(String extraThree)
+  {
+    this.extraThree = extraThree;
+  }
 }

@@ -341,4 +341,53 @@ public class WalletInfo {
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
+
+    /** "isBankCa" of the security info: "1" when a bank card completed the real-name check. */
+    public String bankCaFlag;
+
+    public ArrayList<BankPayEntity> pendingCards;
+
+    public String tradeInfo;
+
+    public String extraInfo;
+
+    public String payInfo;
+
+    public String lastPayBindId;
+
+    public boolean isBankCardReal() {
+        return FLAG_YES.equals(bankCaFlag);
+    }
+
+    public void setRealStatus(boolean isReal) {
+        this.verifyStatus = isReal ? FLAG_YES : FLAG_NO;
+    }
+
+    public ArrayList<BankPayEntity> getPendingCards() {
+        return pendingCards;
+    }
+
+    public void setPendingCards(ArrayList<BankPayEntity> pendingCards) {
+        this.pendingCards = pendingCards;
+    }
+
+    public boolean hasCardsPending() {
+        return pendingCards != null && !pendingCards.isEmpty();
+    }
+
+    public void setTradeInfo(String tradeInfo) {
+        this.tradeInfo = tradeInfo;
+    }
+
+    public void setExtraInfo(String extraInfo) {
+        this.extraInfo = extraInfo;
+    }
+
+    public void setPayInfo(String payInfo) {
+        this.payInfo = payInfo;
+    }
+
+    public String getLastPayBindId() {
+        return lastPayBindId;
+    }
 }

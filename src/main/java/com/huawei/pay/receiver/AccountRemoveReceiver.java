@@ -263,9 +263,9 @@ public class AccountRemoveReceiver extends BroadcastReceiver {
                     IntelligentSwitchCardUtil.H1(true);
 
                     WalletInfo walletInfoNet = new WalletInfo();
-                    WalletInfoManager.S().e1(userId, walletInfoNet);
-                    WalletInfoManager.v(userId);
-                    WalletInfoManager.w(userId);
+                    WalletInfoManager.getInstance().putWalletInfo(userId, walletInfoNet);
+                    WalletInfoManager.clearQuizTimeKeeper(userId);
+                    WalletInfoManager.clearPayPwdTimeKeeper(userId);
                     NonPayCommonUtil.j();
                     NFCPreferences.y(context).j("paypass", false);
 
@@ -399,7 +399,7 @@ public class AccountRemoveReceiver extends BroadcastReceiver {
                         // and notifications are cancelled without waiting for it.
                         HmsMessaging.getInstance(context).turnOffPush().addOnCompleteListener(task ->
                                 LogC.k("AccountRemoveReceiver", "turnOffPush complete : " + task.isSuccessful()));
-                        Util.Y(0);
+                        Util.setWalletBadgeNumber(0);
                         ((NotificationManager) BaseCommonContext.a().getSystemService("notification")).cancelAll();
                     }
                 });

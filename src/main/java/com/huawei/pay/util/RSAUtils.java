@@ -61,6 +61,15 @@ public class RSAUtils {
                 : verifyRsaSignature(content, sign, publicKey, false);
     }
 
+    /**
+     * Checks sign over content with the named algorithm: ECDSA for SHA256_WITH_ECDSA, the plain
+     * RSA check for any other value.
+     */
+    public static boolean verifySign(String content, String sign, String publicKey, String algorithm) {
+        return SHA256_WITH_ECDSA.equals(algorithm) ? verifyEcdsaSignature(content, sign, publicKey)
+                : verifyRsaSignature(content, sign, publicKey, false);
+    }
+
     // 使用RSAPSS算法验签
     public static boolean verifyRsaPssSignature(String content, String sign, String publicKey, boolean isFormatted) {
         PublicKey key;

@@ -749,4 +749,21 @@ public final class Util {
     public static boolean isForegroundServiceRequired() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     }
+
+    /** True when this app's process is the foreground one (a visible activity). */
+    public static boolean isForeground(Context context) {
+        ActivityManager manager = context == null ? null
+            : (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = manager == null ? null : manager.getRunningAppProcesses();
+        if (processes == null) {
+            return false;
+        }
+        int pid = android.os.Process.myPid();
+        for (ActivityManager.RunningAppProcessInfo process : processes) {
+            if (process.pid == pid) {
+                return process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+            }
+        }
+        return false;
+    }
 }

@@ -18,10 +18,6 @@ public class AgreementInfo {
 
     public String content;
 
-    public String country;
-
-    public int agrType;
-
     public int getType() {
         return this.type;
     }
@@ -57,20 +53,22 @@ public class AgreementInfo {
         this.content = content;
     }
 
+    /** The country is sent from content (see LicenseQueryRequest and AgreementInfoRequest). */
     public String getCountry() {
-        return country;
+        return this.content;
     }
 
     public void setCountry(String country) {
-        this.country = country;
+        this.content = country;
     }
 
+    /** The agreement type is sent from type. */
     public int getAgrType() {
-        return agrType;
+        return this.type;
     }
 
     public void setAgrType(int agrType) {
-        this.agrType = agrType;
+        this.type = agrType;
     }
 
     public void setCountryCode(String countryCode) {

@@ -117,8 +117,8 @@ public class BankCardBaseManager extends WalletProcessTrace {
         bindCardParams.setDeviceId(mAccountInfo.getDeviceId());
         bindCardParams.setSt(mAccountInfo.getServiceToken());
         bindCardParams.setStSite(String.valueOf(mAccountInfo.getSiteId()));
-        bindCardParams.setBankCode(initParams.getBankCode());
-        bindCardParams.setCardType(initParams.getCardType());
+        bindCardParams.setBankCode(initParams.getBankEntity().getBankCode());
+        bindCardParams.setCardType(initParams.getBankEntity().getCardType());
         bindCardParams.setAppVersion(PackageUtil.getAppVersion(context));
         bindCardParams.setPackageName(context.getPackageName());
         bindCardParams.setDeviceType(PhoneDeviceUtil.getDefaultPhoneModel());
@@ -129,7 +129,7 @@ public class BankCardBaseManager extends WalletProcessTrace {
         bindCardParams.setLatitude(String.valueOf(WalletHmsLocationManager.getInstance().getLatitude()));
         bindCardParams.setLongitude(String.valueOf(WalletHmsLocationManager.getInstance().getLongitude()));
 
-        bindCardParams.setPassword(initParams.getPassword());
+        bindCardParams.setPassword(initParams.payPassword);
         bindCardParams.setExtraData(initParams.extraData);
         // autoSelectCard is only sent together with a non-empty secretData.
         if (!TextUtils.isEmpty(initParams.secretData)) {
@@ -144,7 +144,7 @@ public class BankCardBaseManager extends WalletProcessTrace {
 
         PayEvent event = initParams.payEvent;
         // Only event type 11 sets eventFlag; other types and a null event leave it unset.
-        if (event != null && event.getType() == 11) {
+        if (event != null && event.getEventCode() == 11) {
             bindCardParams.setEventFlag(true);
         }
         // 组装将要传给绑卡接口的sCardInfo字段

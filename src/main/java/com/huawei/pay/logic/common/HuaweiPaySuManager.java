@@ -19,7 +19,7 @@ public class HuaweiPaySuManager {
         } else if (className.equals("userID")) {
             mRequestInfo.setUserId(objValue);
         } else if (className.equals("applicationID")) {
-            mRequestInfo.setApplicationID(objValue);
+            mRequestInfo.setApplicationId(objValue);
         } else if (className.equals("amount")) {
             mRequestInfo.setAmount(objValue);
         } else if (className.equals("productName")) {
@@ -27,7 +27,7 @@ public class HuaweiPaySuManager {
         } else if (className.equals("productDesc")) {
             mRequestInfo.setProductDesc(objValue);
         } else if (className.equals("requestId")) {
-            mRequestInfo.setRequestInfoRequestID(objValue);
+            mRequestInfo.setRequestId(objValue);
         } else if (className.equals("sign")) {
             mRequestInfo.setSign(objValue);
         } else if (className.equals("tradeType")) {
@@ -40,7 +40,7 @@ public class HuaweiPaySuManager {
     private void updateRequestInfoByStringTypeB(String className, Object tmpObj, Object extReservedObj, RequestInfo mRequestInfo) {
         String objValue = (String) tmpObj;
         if (className.equals("accountId")) {
-            mRequestInfo.setRequestInfoAccountID(objValue);
+            mRequestInfo.setAccountId(objValue);
         } else if (className.equals("accessToken")) {
             mRequestInfo.setAccessToken(objValue);
         } else if (className.equals("notifyUrl")) {
@@ -50,7 +50,7 @@ public class HuaweiPaySuManager {
         } else if (className.equals("urlver")) {
             mRequestInfo.setUrlVer(objValue);
         } else if (className.equals("partnerIDs")) {
-            mRequestInfo.setPartnerIDs(objValue);
+            mRequestInfo.setPartnerId(objValue);
         } else if (className.equals("extReserved")) {
             mRequestInfo.setExtReserved(objValue);
         } else if ("inSign".equals(className)) {
@@ -60,7 +60,7 @@ public class HuaweiPaySuManager {
         } else {
             // Unmatched names are stored under extReservedObj, not className, together with the
             // uncast value.
-            mRequestInfo.addExtParams((String) extReservedObj, tmpObj);
+            mRequestInfo.putExtra((String) extReservedObj, tmpObj);
         }
     }
 }

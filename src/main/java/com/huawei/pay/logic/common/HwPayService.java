@@ -435,8 +435,8 @@ public final class HwPayService extends MobileServiceBase implements WalletProce
             request.partnerIDs = (String) reqMap.get("partnerIDs");
         }
 
-        if (!TextUtils.isEmpty(payParams.getReservedInfor())) {
-            reqMap.put("reservedInfor", payParams.getReservedInfor());
+        if (!TextUtils.isEmpty(payParams.getReserved())) {
+            reqMap.put("reservedInfor", payParams.getReserved());
             request.reservedInfor = (String) reqMap.get("reservedInfor");
         }
 

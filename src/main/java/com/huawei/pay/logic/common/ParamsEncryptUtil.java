@@ -286,11 +286,13 @@ public class ParamsEncryptUtil {
         putEncryptedInitParams(intent, info);
     }
 
+    /** Aegis-encrypts; decryptString is the method that encrypts (see its comment). */
     public static String encrypt(String str) {
-        return encryptString(str);
+        return decryptString(str);
     }
 
+    /** Aegis-decrypts; encryptString is the method that decrypts. */
     public static String decrypt(String str) {
-        return decryptString(str);
+        return encryptString(str);
     }
 }

@@ -80,10 +80,10 @@ public class PayManager {
             String returnCode = response.getReturnCode();
             // After a successful shift, the pay error code and description overwrite the report's
             // error fields, except for return code 80115.
-            if (shiftInfoReport.isShiftSuccess() && !"80115".equals(returnCode)) {
+            if (shiftInfoReport.isSuccess() && !"80115".equals(returnCode)) {
                 String returnDes = paramsBase.getReturnDesc();
-                shiftInfoReport.setErrCode(paramsBase.getReturnCode());
-                shiftInfoReport.setEventResultDes(returnDes);
+                shiftInfoReport.setErrorCode(paramsBase.getReturnCode());
+                shiftInfoReport.setResultDesc(returnDes);
             }
         } else if (paramsBase instanceof PayResultQueryResponse) {
             PayResultQueryResponse response = (PayResultQueryResponse) paramsBase;
@@ -92,9 +92,9 @@ public class PayManager {
 
         // The shift reason is recorded only while no successful shift is stored and the response
         // carries a shift value.
-        if (!TextUtils.isEmpty(shiftRsult) && !shiftInfoReport.isShiftSuccess()) {
-            shiftInfoReport.setShiftReason(paramsBase.getReturnCode());
-            shiftInfoReport.setShiftReasonDes(paramsBase.getReturnDesc());
+        if (!TextUtils.isEmpty(shiftRsult) && !shiftInfoReport.isSuccess()) {
+            shiftInfoReport.setErrorCode(paramsBase.getReturnCode());
+            shiftInfoReport.setResultDesc(paramsBase.getReturnDesc());
         }
 
         // Written back every time, even when the report was newly created and left empty.
@@ -144,7 +144,7 @@ public class PayManager {
         payParams.setReturnUrl(initParams.getNotifyUrl());
         payParams.setBankPayEntity(initParams.getBankPayEntity());
         payParams.setAppPid(initParams.appPid);
-        payParams.setAccountId(initParams.getAccountId());
+        payParams.setPayRequestUserId(initParams.getAccountId());
         payParams.setDeviceType(SystemUtil.getDeviceType());
         payParams.setDeviceId(accountInfo.getDeviceId());
         payParams.setReservedInfor(reservedInfo);
@@ -196,7 +196,7 @@ public class PayManager {
         payParams.setUserIP(SystemUtil.getHostIp());
         payParams.setPartnerIDs(initParams.getPartnerIDs());
 
-        String inGftAmt = initParams.getInGftAmt();
+        long inGftAmt = initParams.getInGftAmt();
         payParams.setInGftAmt(inGftAmt);
         payParams.setRiskControl(RiskControlUtil.generateRiskControlString(context));
         payParams.setSignType(initParams.getSignType());
@@ -242,7 +242,7 @@ public class PayManager {
             queryParams.setServiceCatalog(initParams.getServiceCatalog());
             ReportEntity reportEntity = initParams.getReportEntity();
             if (reportEntity != null) {
-                queryParams.setOrderNo(reportEntity.getOrderNo());
+                queryParams.setOrderNo(reportEntity.getOrderId());
             }
         }
         return queryParams;
@@ -291,7 +291,7 @@ public class PayManager {
                 params.setPayType(reportEntity.getPayType());
             }
 
-            params.setOrderNo(reportEntity.getOrderNo());
+            params.setOrderNo(reportEntity.getOrderId());
             params.setTradeNo(reportEntity.getTradeNo());
             params.setTradeTime(reportEntity.getTradeTime());
             if (!TextUtils.isEmpty(reportEntity.getYeeOrAliPaySign())) {
@@ -332,7 +332,7 @@ public class PayManager {
         params.setReportPayRequestID(initParams.getPayParamsRequestID());
         params.setSignType(initParams.getSignType());
 
-        String inGftAmt = initParams.getInGftAmt();
+        long inGftAmt = initParams.getInGftAmt();
         params.setInGftAmt(inGftAmt);
 
         return params;
@@ -484,7 +484,7 @@ public class PayManager {
                     walletInfo = new WalletInfo();
                 }
                 walletInfo.setUPVerify(false);
-                walletInfo.securityObj.setPayNoPass(false);
+                walletInfo.securityObj.setNoPassEnabled(false);
             }
 
             // Runs before the message is sent, so a receiver reading the stored report entity for
@@ -505,7 +505,7 @@ public class PayManager {
             }
 
             reporterEntity.setPayType(String.valueOf(payType));
-            reporterEntity.setOrderNo(params.getOrderNo());
+            reporterEntity.setOrderId(params.getOrderNo());
             reporterEntity.setRelatedOrderid(params.getResponseRelatedOrderId());
 
             // Server codes 600000 and 600010 map to report codes 30004 and 30099, each with its
@@ -522,7 +522,7 @@ public class PayManager {
                 } else {
 
                     reporterEntity.setReturnCode("-1");
-                    reporterEntity.setErrMsg(ReturnCodeStatus.convertReturnCode(context, params));
+                    reporterEntity.setErrMsg(ReturnCodeStatus.getReturnMessage(context, params));
                 }
                 reporterEntity.setShiftUnionPay(params.getShiftUnionPay());
             }
@@ -625,10 +625,10 @@ public class PayManager {
                         ReportEntity reporterEntity = ServiceManager.getReportEntity(appPid);
                         if (reporterEntity != null) {
                             params.setErrMsg(context.getResources().getString(R.string.hwpay_query_result_later));
-                            params.setOrderNo(reporterEntity.getOrderNo());
+                            params.setOrderNo(reporterEntity.getOrderId());
                         }
                     } else {
-                        params.setErrMsg(ReturnCodeStatus.convertReturnCode(context, params));
+                        params.setErrMsg(ReturnCodeStatus.getReturnMessage(context, params));
                     }
                 }
 
@@ -647,7 +647,7 @@ public class PayManager {
             if (reporterEntity == null) {
                 reporterEntity = new ReportEntity();
             }
-            reporterEntity.updateInfo(params);
+            reporterEntity.copyFromQueryResponse(params);
             reporterEntity.setNewCardErrorCode(params.getErrCode());
             ServiceManager.putReportEntity(appPid, reporterEntity);
 

@@ -122,7 +122,7 @@ public class PaySignHelper
 			requestParams.setPaySignParamRequestId(combinationPayInfo.getMyPayTypeRequestID());
 			requestParams.setServiceCatalog(combinationPayInfo.getServiceCatalog());
 			requestParams.setAppPid(combinationPayInfo.getAppPid());
-			requestParams.setChannel(combinationPayInfo.getChannel());
+			requestParams.setChannel(String.valueOf(combinationPayInfo.getChannel()));
 
 		} else {
 			requestParams.setAmount(initParams.getAmount());

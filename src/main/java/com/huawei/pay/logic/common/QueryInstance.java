@@ -322,7 +322,7 @@ public class QueryInstance {
         // Fetches only when the dictionary is empty; otherwise it posts 4097 so flag 1 is still
         // delivered.
         if (isDicEmpty) {
-            SystemInfoUtil.obtainSystemInfo(queryHandler, 4097, 4097);
+            SystemInfoUtil.querySystemInfo(queryHandler, 4097, 4097);
         } else {
             if (queryHandler != null) {
                 queryHandler.sendEmptyMessage(4097);

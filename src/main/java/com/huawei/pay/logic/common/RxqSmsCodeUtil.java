@@ -55,7 +55,7 @@ public class RxqSmsCodeUtil {
         SmsCodeParams smsCodeParams = new SmsCodeParams();
         smsCodeParams.setUserId(initParams.getUserId());
         smsCodeParams.setCertNo(initParams.getCertNo());
-        smsCodeParams.setBankCardNo(initParams.getBankCardNo());
+        smsCodeParams.setBankCardNo(initParams.getBankType());
         // The lookup reads the primary parameter, so the three setters above must run first.
         AccountInfo accountInfo = PayAccountManager.queryAccountInfo(smsCodeParams.getPrimaryParam());
         if(accountInfo != null) {

@@ -80,8 +80,8 @@ public class SetBiometricFeatureHelper {
         // field.
         params.setUserId(Configurations.getDefaultUserId());
         params.setCardNo(accountInfo.getUserId());
-        params.setTimestamp(System.currentTimeMillis());
-        params.setRequestId(Util.createRequestId());
+        params.setTimestamp(String.valueOf(System.currentTimeMillis()));
+        params.setRequestId(Util.generateRequestID());
 
         PayCommonContext instance = PayCommonContext.getInstance();
         Context context = instance.getContext();

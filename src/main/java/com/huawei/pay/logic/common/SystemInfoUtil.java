@@ -710,4 +710,11 @@ public class SystemInfoUtil implements Serializable {
     public static HashMap parseDicJsonValue(String str, boolean z) {
         return parseDicJson(str, z);
     }
+
+    /** True when the wallet's pay channel is UnionPay (oversea); set from each wallet info query. */
+    public static volatile boolean unionPayChannel;
+
+    public static void setUnionPayChannel(boolean isUnionPay) {
+        unionPayChannel = isUnionPay;
+    }
 }

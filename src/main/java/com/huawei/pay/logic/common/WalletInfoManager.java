@@ -156,7 +156,7 @@ public class WalletInfoManager {
     public void clearFingerprintSign(String accountId) {
         WalletInfo walletInfo = getInstance().getWalletInfo(accountId);
         if (walletInfo != null && walletInfo.securityObj != null && walletInfo.securityObj.fgerPri != null) {
-            walletInfo.securityObj.fgerPri.setFingerprintSign(null);
+            walletInfo.securityObj.fgerPri.warrant = null;
         }
     }
 
@@ -183,7 +183,7 @@ public class WalletInfoManager {
                 LogC.debug(TAG, "WalletInfoManager queryWalletInfo queryFlag = " + queryFlag);
                 WalletInfoQueryParams initParams = createQueryParams(accountId, queryFlag);
                 if (withSign && initParams != null) {
-                    initParams.enableSign();
+                    initParams.createNonce();
                 }
                 queryWalletInfoWithHandler(initParams, handler, privateSuccess, privateFailed);
             }
@@ -275,8 +275,8 @@ public class WalletInfoManager {
         }
 
         final WalletInfoQueryParams params = queryParams;
-        if (MerchantManager.getInstance().isNeedWalletGate("com.huawei.wallet")) {
-            WalletGatewayUtil.checkWalletGate(new IWalletGateCallback() {
+        if (MerchantManager.getInstance().isHwSdkKeyEmpty("com.huawei.wallet")) {
+            WalletGatewayUtil.authWithCallback(new IWalletGateCallback() {
                 @Override
                 public void onGatePassed() {
                     queryWalletInfoViaHianalytic(params, null, -1, -1, btgCb);
@@ -311,8 +311,8 @@ public class WalletInfoManager {
             return;
         }
         final WalletInfoQueryParams params = queryParams;
-        if (MerchantManager.getInstance().isNeedWalletGate("com.huawei.wallet")) {
-            WalletGatewayUtil.checkWalletGate(new IWalletGateCallback() {
+        if (MerchantManager.getInstance().isHwSdkKeyEmpty("com.huawei.wallet")) {
+            WalletGatewayUtil.authWithCallback(new IWalletGateCallback() {
                 @Override
                 public void onGatePassed() {
                     queryWalletInfoViaHianalytic(params, handler, privateSuccess, privateFailed, null);
@@ -350,7 +350,7 @@ public class WalletInfoManager {
         // fetches the oversea finger list on a pool thread. It stores that list in the shared
         // field, which the response callback reads, so the list must be stored before the request
         // is sent.
-        if (WalletCardInfoManagerUtil.isDomesticWallet(context)) {
+        if (WalletCardInfoManagerUtil.isChinaService(context)) {
             requestWalletInfo(context, queryParams, handler, privateSuccess, privateFailed, callback);
         } else {
             ThreadPoolFactory.execute(10010, TAG,
@@ -386,14 +386,14 @@ public class WalletInfoManager {
                         if (includeTradeInfo) {
                             billsInfo = new BillsInfo();
                             ArrayList<OrderItem> srcBills = result.getOrderItems();
-                            billsInfo.setBillItems(toBillItems(srcBills));
-                            billsInfo.setOrderCount(result.getOrderCount());
-                            billsInfo.setOrderPage(result.getOrderPage());
+                            billsInfo.setBills(toBillItems(srcBills));
+                            billsInfo.setOrderCount(result.getTotalOrders());
+                            billsInfo.setOrderPage(params.getPageIndex());
                         }
 
                         // The wallet cache is updated before the handler or callback is notified,
                         // so receivers already see the new WalletInfo.
-                        if (WalletCardInfoManagerUtil.isDomesticWallet(context)) {
+                        if (WalletCardInfoManagerUtil.isChinaService(context)) {
                             updateWalletInfo(params, params.getAccountId(), context, result, null);
                         } else {
                             updateWalletInfo(params, params.getAccountId(), context, result, overseaFingerResponse);
@@ -409,7 +409,7 @@ public class WalletInfoManager {
                             }
                             // Oversea results also attach the shared oversea finger response under
                             // "overSeaFpsResponse", whatever object is in obj.
-                            if (!WalletCardInfoManagerUtil.isDomesticWallet(context)) {
+                            if (!WalletCardInfoManagerUtil.isChinaService(context)) {
                                 LogC.i(TAG, "WalletInfoManager put oversea fps response before send message", false);
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("overSeaFpsResponse", overseaFingerResponse);
@@ -495,7 +495,7 @@ public class WalletInfoManager {
             walletInfo = new WalletInfo();
         }
         // The bound resource info is replaced on every successful query, whatever the flags.
-        walletInfo.setBindedResourceInfo(response.getBindedResourceInfo());
+        walletInfo.setBindedResources(response.getResources());
 
         if (hasFlag(queryParams.getQueryFlags(), 65536)) {
             walletInfo.balance = response.getBalance();
@@ -529,8 +529,8 @@ public class WalletInfoManager {
             walletInfo.displayEcash = MoneyUtils.getFormatAmountFromCents(walletInfo.ecash);
             UserCenterPreferences.getInstance(context).putLong("ecash", response.getEcash());
 
-            walletInfo.realNameType = response.getRealNameType();
-            walletInfo.realName = response.getRealName();
+            walletInfo.verifyStatus = response.getCaStatus();
+            walletInfo.bankCaFlag = response.getBankCaFlag();
 
             walletInfo.identityInfo = response.getIdentityInfo();
         }
@@ -542,7 +542,7 @@ public class WalletInfoManager {
         if (isFromPetalPay) {
             // The query's biometric info is copied onto the response before the fingerprint update
             // reads that response.
-            response.setBiometricInfo(queryParams.getBiometricInfo());
+            response.setBiometricFlag(queryParams.getBiometricInfo());
         }
         LogC.i(TAG, "updateWalletInfo isFromIAPTrade is " + isFromIAPTrade + " and isFromPetalPay is " + isFromPetalPay, false);
         if (isFromPetalPay || isFromIAPTrade) {
@@ -616,7 +616,8 @@ public class WalletInfoManager {
             this.fpIds = rchIds;
         }
 
-        final String[] listFP = response.getFpList();
+        final String[] listFP = response.securityObj != null && response.securityObj.fgerPri != null
+            ? response.securityObj.fgerPri.getFpList() : null;
         if (listFP != null && listFP.length > 0) {
             this.fpList = listFP;
         }
@@ -652,7 +653,7 @@ public class WalletInfoManager {
 
     public final void updateFingerprintInfo(String accountId, Context context, WalletInfoQueryResponse response,
         WalletInfo walletInfo, QueryOverseaFingerListResponse overseaFingerResponse) {
-        if (WalletCardInfoManagerUtil.isDomesticWallet(context)) {
+        if (WalletCardInfoManagerUtil.isChinaService(context)) {
             if (response != null && needUpdateFingerToTA(response.getFids(), response.getNonce(),
                     response.getSignResult(), walletInfo)) {
                 sendFingerPrintUpdate(response);
@@ -661,7 +662,7 @@ public class WalletInfoManager {
             if (overseaFingerResponse != null && overseaFingerResponse.getReturnCode() == 0) {
                 if (needUpdateFingerToTA(overseaFingerResponse.getFids(), overseaFingerResponse.getNonce(),
                         overseaFingerResponse.getSignResult(), walletInfo)) {
-                    OverseaFingerQueryManger.updateFingerToTa(overseaFingerResponse);
+                    OverseaFingerQueryManger.sendFingerPrintUpdateBroadcast(overseaFingerResponse);
                 }
             }
         }
@@ -685,7 +686,7 @@ public class WalletInfoManager {
         List<Integer> taIdList = new ArrayList<Integer>();
         try {
             int[] fingerTaIds = WalletTaManager.getInstance(PayCommonContext.getInstance().getContext())
-                .getTaBiometricIds(1);
+                .getBiometricsIds(1);
             for (int sum : fingerTaIds) {
                 taIdList.add(sum);
             }
@@ -800,11 +801,14 @@ public class WalletInfoManager {
         } else {
             securityObj = response.getSecurityObj();
         }
-        if (securityObj != null && securityObj.lockInfo != null) {
+        if (securityObj != null && securityObj.payPass != null) {
             // Lock times arrive in seconds and TimeKeeper gets milliseconds. For example, 30
             // becomes 30000.
-            getPayPwdTimeKeeper(accountId).setLockTime(securityObj.lockInfo.getPayPwdLockTime() * 1000L);
-            getQuizTimeKeeper(accountId).setLockTime(securityObj.lockInfo.getQuizLockTime() * 1000L);
+            getPayPwdTimeKeeper(accountId).setLockTime(securityObj.payPass.getLockDuration() * 1000L);
+            QuizObj lockQuiz = securityObj.getFirstQuiz();
+            if (lockQuiz != null) {
+                getQuizTimeKeeper(accountId).setLockTime(lockQuiz.getLockDuration() * 1000L);
+            }
         }
         if (securityObj != null) {
             // Outside China, a response with a face entry clears the fingerprint list and sets the
@@ -812,7 +816,7 @@ public class WalletInfoManager {
             // this emptied list.
             if (securityObj.fgerPri != null && isOverSeaTradeHasFaceId(context, response)) {
                 securityObj.fgerPri.setFingerprintList(new String[0]);
-                securityObj.fgerPri.setFingerprintSign(INVALID_VALUE);
+                securityObj.fgerPri.warrant = INVALID_VALUE;
             }
             if (securityObj.fgerPri != null && overseaFingerResponse != null
                     && overseaFingerResponse.getReturnCode() == 0 && overseaFingerResponse.getFpList() != null) {
@@ -832,7 +836,7 @@ public class WalletInfoManager {
             walletInfo.securityObj = securityObj;
             // These preferences are written only when the response carried a security object;
             // otherwise the earlier values stay.
-            UserCenterPreferences.getInstance(context).putString("if_nopass", securityObj.noPass);
+            UserCenterPreferences.getInstance(context).putString("if_nopass", securityObj.ifNoPass);
             UserCenterPreferences.getInstance(context).putLong("no_pass_limit", securityObj.noPassLimit);
             saveSetPayPassFlag(walletInfo, context);
         }
@@ -854,7 +858,7 @@ public class WalletInfoManager {
      * Persists the password-set state so isSetPayPass can answer before any wallet info is cached.
      */
     public final void saveSetPayPassFlag(WalletInfo walletInfo, Context context) {
-        if (walletInfo.securityObj.isSetPayPass()) {
+        if (walletInfo.securityObj.isPayPassEnabled()) {
             NFCPreferences.getInstance(context).putBoolean("com.huawei.nfc.carrera.lifecycle.aidlservice.SET_PAY_PSD",
                 true);
         } else {
@@ -913,7 +917,7 @@ public class WalletInfoManager {
         }
         final WalletInfo walletInfo = walletInfoMap.get(accountId);
         if (null != walletInfo.securityObj) {
-            boolean isPayPwd = walletInfo.securityObj.isSetPayPass();
+            boolean isPayPwd = walletInfo.securityObj.isPayPassEnabled();
             LogC.i(TAG, "isSetPayPass:" + isPayPwd, false);
             return isPayPwd;
         }
@@ -924,7 +928,7 @@ public class WalletInfoManager {
     public boolean isRealNameStatus(String accountId) {
         boolean flag = false;
         if (!TextUtils.isEmpty(accountId) && walletInfoMap.containsKey(accountId)) {
-            flag = walletInfoMap.get(accountId).isRealName();
+            flag = walletInfoMap.get(accountId).isVerified();
         }
         LogC.info(TAG, "real status is " + flag);
         return flag;
@@ -955,7 +959,7 @@ public class WalletInfoManager {
             return identityInfo;
         }
         WalletInfo walletInfo = walletInfoMap.get(accountId);
-        if (walletInfo.isRealName()) {
+        if (walletInfo.isVerified()) {
             identityInfo = walletInfo.identityInfo;
         }
         return identityInfo;
@@ -1110,7 +1114,7 @@ public class WalletInfoManager {
 
     public BindedResourceInfo getBindedResourceInfo(String accountId) {
         return !TextUtils.isEmpty(accountId) && this.walletInfoMap.containsKey(accountId) ? this.walletInfoMap
-            .get(accountId).getBindedResourceInfo() : null;
+            .get(accountId).getFirstBindedResource() : null;
     }
 
     public static String getPhoneNumber(String accountId) {
@@ -1205,9 +1209,9 @@ public class WalletInfoManager {
         String fpsIdFromSV = "-1";
         final WalletInfo walletInfo = getInstance().getWalletInfo(accountId);
         if (walletInfo != null) {
-            String fpsPubKeyHash = walletInfo.getFpsPubKeyHash();
+            String fpsPubKeyHash = walletInfo.getSecurityCertificate();
             if (!TextUtils.isEmpty(fpsPubKeyHash)) {
-                fpsIdFromSV = FingerPrintManager.getInstance().getFingerprintIdFromServer(fpsPubKeyHash);
+                fpsIdFromSV = FingerPrintManager.getInstance().getValidFpid(fpsPubKeyHash);
             }
         }
         return fpsIdFromSV;
@@ -1293,10 +1297,10 @@ public class WalletInfoManager {
         // Otherwise the fingerprint id derived from the server key hash must exist on the device.
         if (FingerPrintManager.getInstance().isFingerprintAvailable()) {
             if (isFingerprintEnabled(accountId)) {
-                return FingerPrintManager.getInstance().checkBiometricType(1);
+                return FingerPrintManager.getInstance().hasEnrolledFingers(1);
             }
             String fpIdFromServer = getFpIdFromWalletInfo(accountId);
-            return FingerPrintManager.getInstance().containsFingerprintId(fpIdFromServer);
+            return FingerPrintManager.getInstance().isFpidEffective(fpIdFromServer);
         }
         return false;
     }
@@ -1312,8 +1316,8 @@ public class WalletInfoManager {
     public void setFingerprintEnabled(String accountId, boolean enabled) {
         if (!TextUtils.isEmpty(accountId) && this.walletInfoMap.containsKey(accountId)) {
             WalletInfo walletInfo = this.walletInfoMap.get(accountId);
-            if (walletInfo.securityObj != null) {
-                walletInfo.securityObj.setFingerprintEnabled(enabled);
+            if (walletInfo.securityObj != null && walletInfo.securityObj.fgerPri != null) {
+                walletInfo.securityObj.fgerPri.setFpState(enabled ? FgerPriObj.STATE_BOUND : FgerPriObj.STATE_DELETED);
             }
         }
     }
@@ -1341,7 +1345,7 @@ public class WalletInfoManager {
         String serviceTime = null;
         final WalletInfo walletInfo = WalletInfoManager.getInstance().getWalletInfo(accountId);
         if (walletInfo != null) {
-            serviceTime = walletInfo.getServiceTime();
+            serviceTime = walletInfo.getSecurityKey();
         }
         LogC.i(TAG, "currentServiceTime is:: " + serviceTime, false);
         return serviceTime;
@@ -1409,14 +1413,14 @@ public class WalletInfoManager {
         SecurityObj security;
         return !TextUtils.isEmpty(accountId) && this.walletInfoMap
             .containsKey(accountId) && (security = this.walletInfoMap.get(accountId).securityObj) != null ? security
-            .getQuizObj() : null;
+            .getFirstQuiz() : null;
     }
 
     public void markSecurityChecked(String accountId) {
         if (!TextUtils.isEmpty(accountId) && this.walletInfoMap.containsKey(accountId)) {
             SecurityObj security = this.walletInfoMap.get(accountId).securityObj;
             if (security != null) {
-                security.pwdStatus = "1";
+                security.ifPayPass = SecurityObj.STATE_ON;
             }
         }
     }
@@ -1469,7 +1473,7 @@ public class WalletInfoManager {
             intent.putExtra("accountId", ParamsEncryptUtil.encrypt(accountId));
             SafeStartActivityUtil.startActivity(context, intent);
         } else if (callback != null) {
-            callback.onForgetPassResult(false);
+            callback.onResult(false);
         }
     }
 
@@ -1615,6 +1619,13 @@ public class WalletInfoManager {
      * @param accountId accountId
      * @return resultStatus
      */
+    /** True when the cached fingerprint data of the account carries a pay certificate. */
+    public static boolean hasCertificate(String accountId) {
+        WalletInfo walletInfo = getInstance().getWalletInfo(accountId);
+        return walletInfo != null && walletInfo.securityObj != null && walletInfo.securityObj.fgerPri != null
+            && walletInfo.securityObj.fgerPri.hasCertificate();
+    }
+
     public static boolean checkCertificateValid(String accountId) {
         WalletInfo walletInfo = getInstance().getWalletInfo(accountId);
         if (walletInfo != null && walletInfo.securityObj != null

@@ -173,7 +173,7 @@ public class FingerInfoController {
             if (!TextUtils.isEmpty(aFinger)) {
                 if (aFinger.contains(fpPrefix)) {
                     String fpId = FingerPrintManager.getInstance()
-                            .getMatchedFpId(aFinger.split(":")[1]);
+                            .getValidFpid(aFinger.split(":")[1]);
                     if (!normalFpId.equals(fpId)) {
                         return true;
                     }
@@ -193,7 +193,7 @@ public class FingerInfoController {
     public static int fingerCheckChineseCurrentSetStatus(FgerPriObj fgerPriObj, String userId) {
         LogC.info(logTag, "fingerCheckChineseCurrentSetStatus start", false);
         // 如果证书id不为空，且存在证书id
-        if (hasCertificateFpInServer(fgerPriObj.getFpList()) && fgerPriObj.isCertificateEnabled()) {
+        if (hasCertificateFpInServer(fgerPriObj.getFpList()) && fgerPriObj.hasCertificate()) {
             LogC.info(logTag, "hasfpInServerWithNegTwo", false);
             // 不支持证书支付或证书已过期
             if (!PayHccmUtil.getInstance().isSupportPayCertificate()
@@ -201,7 +201,7 @@ public class FingerInfoController {
                 return 276;
             }
             if (!PayHccmRequestManager.getInstance().checkCerificateValidate(userId,
-                    fgerPriObj.getCertificate())) {
+                    fgerPriObj.getCertificateSn())) {
                 return 276;
             }
             String[] srvFpIds = fgerPriObj.getFpList();
@@ -225,7 +225,7 @@ public class FingerInfoController {
         }
         LogC.info(logTag, "hasfpInServerSingleFinger", false);
         // 只存在一个普通指纹但是本地的指纹id不一致
-        if (normalFpId.equals(FingerPrintManager.getInstance().getMatchedFpId(fgerPriObj.getFpId()))) {
+        if (normalFpId.equals(FingerPrintManager.getInstance().getValidFpid(fgerPriObj.getFpId()))) {
             return 273;
         }
         return 279;
@@ -536,7 +536,7 @@ public class FingerInfoController {
             }
             FgerPriObj fgerPriObj = securityObj.fgerPri;
             // 判断是否支持证书支付
-            if (fgerPriObj != null && fgerPriObj.isCertificateEnabled()) {
+            if (fgerPriObj != null && fgerPriObj.hasCertificate()) {
                 // 没有证书fpid
                 if (!hasCertificateFpInServer(fgerPriObj.getFpList())) {
                     // 判断是否存在证书
@@ -553,7 +553,7 @@ public class FingerInfoController {
      */
     public static void clearFingerPayInfo() {
         String userId = AccountManager.getInstance().getUserId();
-        WalletInfoManager.getInstance().updateWalletInfo(userId,
+        WalletInfoManager.getInstance().queryWalletInfo(userId,
                 17408, null, 0,
                 0, true);
     }

@@ -247,6 +247,17 @@ public class WalletPermissionsUtil implements PermissionsUtilApi {
         }
     }
 
+    /**
+     * Nearby-device access: Bluetooth scan and connect, where the system asks for them (see
+     * needsNearbyDevicePermission); elsewhere it counts as granted.
+     */
+    public static boolean hasNearbyPermission(Context context) {
+        if (!needsNearbyDevicePermission()) {
+            return true;
+        }
+        return hasPermission(context, BLUETOOTH_SCAN_PERMISSION) && hasPermission(context, BLUETOOTH_CONNECT_PERMISSION);
+    }
+
     public static boolean needsNearbyDevicePermission() {
         // HarmonyOS with nearby-device support, or Android 13 (API 33) and higher.
         return (HarmonyOSBuildUtil.isHarmonyOS() && RomVersionUtil.isNearbyDevicePermissionSupported()) || Build.VERSION.SDK_INT >= 33;

@@ -47,7 +47,7 @@ public class PhoneBillHelper {
         resParams.setWalletAppId(PayCommonContext.getInstance().getApplicationContext().getPackageName());
 
         // Data and DataID are set only when bound resource info exists for this account.
-        BindedResourceInfo resourceInfo = WalletInfoManager.getInstance().getBindResourceInfo(initParams.getAccountId());
+        BindedResourceInfo resourceInfo = WalletInfoManager.getInstance().getBindedResourceInfo(initParams.getAccountId());
         if (null != resourceInfo) {
             resParams.setData(resourceInfo.getData());
             resParams.setDataID(resourceInfo.getDataID());

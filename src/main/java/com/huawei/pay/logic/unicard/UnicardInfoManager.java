@@ -187,7 +187,7 @@ public class UnicardInfoManager implements Handler.Callback, AccountLoginCallbac
             return;
         }
         BillsInfo data = (BillsInfo) msg.obj;
-        ArrayList<BillItem> bills = data.getBillItems();
+        ArrayList<BillItem> bills = data.getBills();
         if (null == bills || bills.isEmpty()) {
             notifyBillItem(null);
             return;

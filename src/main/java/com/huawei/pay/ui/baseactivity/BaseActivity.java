@@ -4,6 +4,7 @@ import android.app.ActionBar;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.widget.RemoteViews;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.SpannableString;
@@ -450,6 +451,20 @@ public class BaseActivity extends LifeCycleBaseActivity {
         showPassWdDialog(accountId, message, null, type, setSecureFlag, null);
     }
 
+    /** The view shown inside the password prompt; set by setPwdCustomerView. */
+    public View pwdCustomerView;
+
+    /** The in-screen fingerprint prompt's trade view; set by setInscreenRemoteViews. */
+    public RemoteViews inscreenRemoteViews;
+
+    /** Hook: a screen that shows the trade in the password prompt sets pwdCustomerView here. */
+    public void setPwdCustomerView() {
+    }
+
+    /** Hook: the in-screen counterpart of setPwdCustomerView, setting inscreenRemoteViews. */
+    public void setInscreenRemoteViews() {
+    }
+
     /**
      * Password or fingerprint dialog whose answer goes to listener, or when null to the
      * onPayPassVerify hooks.
@@ -482,6 +497,11 @@ public class BaseActivity extends LifeCycleBaseActivity {
         bundle.putBoolean(PassWdAuthDialogFragment.ARG_SECURE_FLAG, setSecureFlag);
         bundle.putSerializable(PassWdAuthDialogFragment.ARG_INIT_PARAMS, initParams);
         dialog.setArguments(bundle);
+        // Subclasses fill in the trade view shown inside the prompt (and its in-screen form).
+        setPwdCustomerView();
+        setInscreenRemoteViews();
+        dialog.setCustomerView(pwdCustomerView);
+        dialog.setRemoteViews(inscreenRemoteViews);
         this.fingerDialogFragment = dialog;
         if (listener instanceof PassWordAuthListener) {
             dialog.showWithPwdListener(this, accountId, (PassWordAuthListener) listener, true);

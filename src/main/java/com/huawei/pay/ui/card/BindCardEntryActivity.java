@@ -92,7 +92,7 @@ public class BindCardEntryActivity extends BasePayActivity implements IBindCardV
         {
             LogC.i("BindCardEntryActivity", "obtainSystemInfoFromServer", false);
             showProgress();
-            SystemInfoUtil.obtainSystemInfoFromServer(handler, 18, 19);
+            SystemInfoUtil.querySystemInfo(handler, 18, 19);
         }
         else
         {
@@ -669,7 +669,7 @@ public class BindCardEntryActivity extends BasePayActivity implements IBindCardV
         
         // The whole invoke URL, including the redirect targets, is passed only in encrypted form.
         String encryptInvokeAllUrl =
-            ParamsEncryptUtil.aesEncrypString(invokeAllUrl);
+            ParamsEncryptUtil.encrypt(invokeAllUrl);
         
         bundle.putString("intent_bundle_invoke_url",
             encryptInvokeAllUrl);

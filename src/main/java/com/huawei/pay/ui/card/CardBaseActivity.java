@@ -135,7 +135,7 @@ public class CardBaseActivity extends BasePayActivity {
                     // reported by finishAfterBind for event 11.
                     if ("0".equals(response.getReturnCode()))
                     {
-                        bindOrderId = response.getBindOrderId();
+                        bindOrderId = response.getTokenId();
                         jumpToBankWebView(response);
                     } else {
                         showErrorDialog(ReturnCodeStatus.getErrorMessage(mContext, response));
@@ -213,20 +213,20 @@ public class CardBaseActivity extends BasePayActivity {
         // These literals must match the KEY_ constants of BankPackWebViewActivity, including the
         // "redict" spelling.
         bundle.putString("intent_bundle_invoke_url", response.getInvokeUrl());
-        bundle.putString("intent_bundle_redict_url", response.getRedirectUrl());
+        bundle.putString("intent_bundle_redict_url", response.getWeburl());
         if(null != mInitParams.getBankEntity() &&
             !TextUtils.isEmpty(mInitParams.getBankEntity().getDisplayCardName())) {
           bundle.putString("intent_bundle_title", mInitParams.getBankEntity().getDisplayCardName());
         }
-        bundle.putString("intent_bundle_load_url_method",response.getLoadUrlMethod());
+        bundle.putString("intent_bundle_load_url_method",response.getSmsSerial());
 
         // Each key of the reservedInfo JSON object becomes a string extra; JSONObject.getString
         // turns {"a":1} into a="1". If parsing fails partway, the keys copied so far are still
         // sent.
-        if(!TextUtils.isEmpty(response.getReservedInfo())){
+        if(!TextUtils.isEmpty(response.getVerifyUrl())){
           Bundle postData=new Bundle();
           try {
-            JSONObject jsonObject = new JSONObject(response.getReservedInfo());
+            JSONObject jsonObject = new JSONObject(response.getVerifyUrl());
             Iterator iterator = jsonObject.keys();
             while (iterator.hasNext()){
               String key = (String) iterator.next();
@@ -302,7 +302,7 @@ public class CardBaseActivity extends BasePayActivity {
             ReportEntity reportEntity = new ReportEntity();
             reportEntity
                     .setRefundAmount2(bindOrderId);
-            reportEntity.setDescription(mInitParams.getDescription());
+            reportEntity.setDescription(mInitParams.getPayDescription());
             EventUtil.reportEvent(mInitParams.payEvent,
                     reportEntity);
             setResult(RESULT_OK);
@@ -339,7 +339,7 @@ public class CardBaseActivity extends BasePayActivity {
         // straight to super.
         if (REQUEST_CODE_BANK_WEBVIEW == requestCode && RESULT_OK == resultCode) {
           if(mInitParams.isSupportedPayType()) {
-            PayAnalytics.reportBindCardResult(this,
+            PayAnalytics.reportBindCardComplete(this,
               mInitParams.getAccountId(),
               mInitParams.getPayType());
           }

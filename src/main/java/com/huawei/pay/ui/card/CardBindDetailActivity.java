@@ -311,7 +311,7 @@ public class CardBindDetailActivity extends BasePayActivity
         hotLine.setText(bankHotLine);
 
         TextView realBankCardNumber = (TextView) findViewById(R.id.real_bank_card_number);
-        realBankCardNumber.setText(Util.getMaskString(bankPayEntity.getCreditCardNumber()));
+        realBankCardNumber.setText(Util.maskCardNumber(bankPayEntity.getCreditCardNumber()));
 
         bankHotlineLayout.setOnClickListener(this);
         bankWebsiteLayout.setOnClickListener(this);
@@ -430,7 +430,7 @@ public class CardBindDetailActivity extends BasePayActivity
         String bankCodeStr = bankPayEntity.getBankCodeStr();
         String logoFileName = BankInfoHelper.getBankUIRelativeInfoByBankCodeStr(bankCodeStr).bankLogoFileName;
         String logoPath = "logo" + File.separator + logoFileName;
-        Drawable drawable = Util.getAssetsDrawable(this, logoPath);
+        Drawable drawable = Util.loadAssetDrawable(this, logoPath);
         // Bounds are computed by Util.getRatio against a 24 dp target height.
         int[] ratio = Util.getRatio(drawable.getIntrinsicHeight(), drawable.getMinimumHeight(),
                 Util.dip2px(this, 24f));
@@ -670,9 +670,9 @@ public class CardBindDetailActivity extends BasePayActivity
         // 2014062034. Their buttons are handled in onAlertDialogPositiveClick and
         // onAlertDialogNegativeClick.
         if ("900230".equals(rescode)) {
-            showPassErrorDialog(ReturnCodeStatus.convertPwdWrongOrLockedMessage(this, response));
+            showPassErrorDialog(ReturnCodeStatus.getPwdLockedMessage(this, response));
         } else if ("900231".equals(rescode)) {
-            showPassLockedDialog(ReturnCodeStatus.convertPwdWrongOrLockedMessage(this, response));
+            showPassLockedDialog(ReturnCodeStatus.getPwdLockedMessage(this, response));
         } else if (Util.isNetworkAvailable(this)) {
             // Checked only when the network is up. This code shows just the busy toast, with no
             // dialog.
@@ -680,7 +680,7 @@ public class CardBindDetailActivity extends BasePayActivity
                 showToast(R.string.server_busy);
                 return;
             }
-            String convertReturnCode = ReturnCodeStatus.convertReturnCode(this, response);
+            String convertReturnCode = ReturnCodeStatus.getReturnMessage(this, response);
             String displayMessage = convertReturnCode;
             // Falls back to the server's description when the code has no local mapping.
             if (TextUtils.isEmpty(displayMessage)) {
@@ -895,11 +895,11 @@ public class CardBindDetailActivity extends BasePayActivity
         // toast.
         if (2014062033 == dialogId
                 || 2014062034 == dialogId) {
-            if (WalletInfoManager.canRetrievePayPass(mInitParams.getAccountId())) {
+            if (WalletInfoManager.canPayByPassOrQuiz(mInitParams.getAccountId())) {
                 // Reset the pay password
                 Intent forgetPaypass = new Intent(CardBindDetailActivity.this, ForgotPayPassActivity.class);
                 // The account id goes into the extra encrypted, not as plain text.
-                forgetPaypass.putExtra("accountId", ParamsEncryptUtil.aesEncrypString(mInitParams.getAccountId()));
+                forgetPaypass.putExtra("accountId", ParamsEncryptUtil.encrypt(mInitParams.getAccountId()));
                 SafeStartActivityUtil.startActivityForResult(CardBindDetailActivity.this, forgetPaypass, 0x55B1);
             } else {
                 ToastManager.show(this, R.string.hwpay_contact_to_get_pay_pass_back);

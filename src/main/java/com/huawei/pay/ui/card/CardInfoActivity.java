@@ -85,7 +85,7 @@ public class CardInfoActivity extends CardInfoBaseActivity implements IPayListen
                 this.initParams.setRequestId(com.huawei.pay.server.payapi.util.Util.generateTimestampId());
 
                 this.smsHelper.requestSmsCodeOfType(this.initParams,
-                        this.initParams.getBankEntity().getBankCardId(), 3);
+                        this.initParams.getBankEntity().getBindId(), 3);
             }
         }
     }
@@ -221,7 +221,7 @@ public class CardInfoActivity extends CardInfoBaseActivity implements IPayListen
                         "no_more_notice_card_privacy",
                         CardInfoActivity.this.noMoreNoticeCheckBox.isChecked());
                 CardInfoActivity.this.lastOnclickTime = System.currentTimeMillis();
-                Util.hideSoftInput(CardInfoActivity.this,
+                Util.hideKeyboard(CardInfoActivity.this,
                         CardInfoActivity.this.smsCodeEdit);
                 CardInfoActivity.this.startNextButtonTask();
                 ViewClickInstrumentation.clickOnView(v);
@@ -243,7 +243,7 @@ public class CardInfoActivity extends CardInfoBaseActivity implements IPayListen
             }
         });
 
-        initCommonViews(view);
+        initViews(view);
         smsCodeEdit.setRightTextColor(ColorStateList
                 .valueOf(getColor(R.color.wallet_revision_theme_color)));
         return view;
@@ -257,7 +257,7 @@ public class CardInfoActivity extends CardInfoBaseActivity implements IPayListen
 
         // Values outside 60..600 seconds fall back to 60. For example, a missing setting (0) or 30
         // becomes 60, and 120 is kept.
-        int countdownTime = SystemInfoUtil.getInt("smsCodeCountDownSecond", 0);
+        int countdownTime = SystemInfoUtil.getDicInt("smsCodeCountDownSecond", 0);
         if ((countdownTime < 60) || (countdownTime > 600)) {
             LogC.i(TAG, "countdownTime is not illeagal, the value is::" + countdownTime,
                     false);
@@ -342,7 +342,7 @@ public class CardInfoActivity extends CardInfoBaseActivity implements IPayListen
             } else if ((eventCode == 3) || (eventCode == 11)) {
                 showProgress(getResources().getString(R.string.huaweipay_bank_binding));
                 RxqSmsCodeUtil.sendRequest(RxqSmsCodeUtil.buildRequest(mInitParams,
-                        mInitParams.getBankEntity().getBankCardId(), smsCodeEdit.getText().toString(),
+                        mInitParams.getBankEntity().getBindId(), smsCodeEdit.getText().toString(),
                         "AUTH", isUnionPay), localHandler, 34, 35);
             }
         }

@@ -425,7 +425,7 @@ public class CardInfoBaseActivity extends CardBaseActivity implements CardInfoDi
                     noteLayout.getViewTreeObserver().addOnGlobalLayoutListener(scrollLayoutListener);
                 } else {
                     // Unchecking disables submit directly, without rerunning the full validation.
-                    Util.disableButton(bottomButton);
+                    Util.disableTextView(bottomButton);
                     noteLayout.setVisibility(View.GONE);
                 }
             }
@@ -449,7 +449,7 @@ public class CardInfoBaseActivity extends CardBaseActivity implements CardInfoDi
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Util.hideSoftInput(CardInfoBaseActivity.this, smsCodeEdit);
+                Util.hideKeyboard(CardInfoBaseActivity.this, smsCodeEdit);
                 finish();
             }
         });
@@ -486,11 +486,11 @@ public class CardInfoBaseActivity extends CardBaseActivity implements CardInfoDi
             String agreementNo = bankPayEntity.getAgreementBankCode();
             // The channel is "1" for debit cards and "2" for all others.
             String channel = bankPayEntity.isDebitCard() ? "1" : "2";
-            bankAgreementEntity = SystemInfoUtil.getBankAgreement(agreementNo, channel);
+            bankAgreementEntity = SystemInfoUtil.getAgreementEntity(agreementNo, channel);
         }
         // The bank agreement row and its checkbox exist only when the configured agreement says to
         // show it. Otherwise bankPrivacyCheckBox stays null and is treated as agreed.
-        if (bankAgreementEntity != null && bankAgreementEntity.isShow()) {
+        if (bankAgreementEntity != null && bankAgreementEntity.hasAgreement()) {
             LinearLayout bankPrivacyLayout = view.findViewById(R.id.agree_bank_privacy_layout);
             bankPrivacyLayout.setVisibility(View.VISIBLE);
             bankPrivacyCheckBox = view.findViewById(R.id.bank_check_box);
@@ -502,14 +502,14 @@ public class CardInfoBaseActivity extends CardBaseActivity implements CardInfoDi
             });
             TextView bankPrivacyTextView = view.findViewById(R.id.bank_check_box_text);
             bankPrivacyLayout.setVisibility(View.VISIBLE);
-            final String agreementNo = bankAgreementEntity.getTitle();
+            final String agreementNo = bankAgreementEntity.getAgreementNo();
             String textLicense = getString(R.string.hwpay_argee_privacy, agreementNo);
             SpannableString span = new SpannableString(textLicense);
 
             int linkColor = getResources().getColor(com.huawei.cp3.R.color.wallet_functional_blue, getTheme());
             // agreementName holds the URL from getUrl, and agreementNo holds the title used for
             // both the link text and the page title.
-            final String agreementName = bankAgreementEntity.getUrl();
+            final String agreementName = bankAgreementEntity.getAgreementName();
             SpanUtil.setClickSpans(span, linkColor, new SpanUtil.TextClickListener() {
                 @Override
                 public void onClick(String text) {
@@ -787,7 +787,7 @@ public class CardInfoBaseActivity extends CardBaseActivity implements CardInfoDi
         // binding (type 11). In every other case the holder interview tip is shown.
         if (WalletInfoManager.getInstance().isRealNameStatus(mInitParams.getMerchantKey())) {
             PayEvent event = mInitParams.payEvent;
-            if (null == event || event.getEventType() != EVENT_TYPE_BIND_CARD) {
+            if (null == event || event.getEventCode() != EVENT_TYPE_BIND_CARD) {
                 return false;
             }
         }
@@ -814,7 +814,7 @@ public class CardInfoBaseActivity extends CardBaseActivity implements CardInfoDi
             public void onTextChanged(String s, String beforeModifyString) {
                 // Once the ID number is valid, the view scrolls to the date field if there is one,
                 // and focus moves to the phone otherwise.
-                if (NumVerifyUtil.isIdCardNumValid(idNumEdit.getText().toString())) {
+                if (NumVerifyUtil.isValidIdCard(idNumEdit.getText().toString())) {
                     //输入格式正确后将光标引入到下一个输入框中
                     if (null != validDateEdit) {
                         scrollToFocusedView();
@@ -836,7 +836,7 @@ public class CardInfoBaseActivity extends CardBaseActivity implements CardInfoDi
 
                     // An empty ID number leaves no error text. Validity is still enforced by
                     // isInputValid.
-                    if ((!TextUtils.isEmpty(idNum)) && !NumVerifyUtil.isIdCardNumValid(idNum)) {
+                    if ((!TextUtils.isEmpty(idNum)) && !NumVerifyUtil.isValidIdCard(idNum)) {
                         idNumErrorLayout.setError(getString(R.string.hwpay_idcard_error));
                     }
                     else{
@@ -1099,7 +1099,7 @@ public class CardInfoBaseActivity extends CardBaseActivity implements CardInfoDi
         // 证件号
         if (idNumEdit != null) {
             String idNum = idNumEdit.getText().toString();
-            if (TextUtils.isEmpty(idNum) || !NumVerifyUtil.isIdCardNumValid(idNum)) {
+            if (TextUtils.isEmpty(idNum) || !NumVerifyUtil.isValidIdCard(idNum)) {
                 return false;
             }
         }
@@ -1412,7 +1412,7 @@ public class CardInfoBaseActivity extends CardBaseActivity implements CardInfoDi
         // Each check applies only when its field was inflated.
         if (validDateEdit != null && !"YES".equals(validDateCheckResult)
                 || cvv2Edit != null && !"YES".equals(cvv2ValidateResult)) {
-            Util.disableButton(bottomButton);
+            Util.disableTextView(bottomButton);
             return;
         }
 
@@ -1425,12 +1425,12 @@ public class CardInfoBaseActivity extends CardBaseActivity implements CardInfoDi
                     return;
                 }
             } else if (isSubmitEnabled()) {
-                Util.enableButton(bottomButton);
+                Util.enableTextView(bottomButton);
                 return;
             }
         }
 
-        Util.disableButton(bottomButton);
+        Util.disableTextView(bottomButton);
     }
 
     public final boolean isPhoneFormValid() {
@@ -1448,7 +1448,7 @@ public class CardInfoBaseActivity extends CardBaseActivity implements CardInfoDi
                 && "YES".equals(smsCodeValidateResult) && privacyCheckBox.isChecked()
                 && (bankPrivacyCheckBox == null || (bankPrivacyCheckBox.isShown() && bankPrivacyCheckBox.isChecked()))
                 && isInputValid() && (!smsSendable || bankPackMode)) {
-            Util.enableButton(bottomButton);
+            Util.enableTextView(bottomButton);
             return false;
         }
         return true;

@@ -381,12 +381,12 @@ public class CardInputNumActivity extends CardBaseActivity implements NFCCardRea
      * 19.
      */
     public final void loadAccountAndSystemInfo() {
-	    if (WalletInfoManager.getInstance().getCaState(mInitParams.getAccountId())) {
+	    if (WalletInfoManager.getInstance().isRealNameStatus(mInitParams.getAccountId())) {
 
             identityInfo = WalletInfoManager.getInstance().getIdentityInfo(mInitParams.getAccountId());
         }
 	
-	    if (SystemInfoUtil.needQuerySystemInfo()) {
+	    if (SystemInfoUtil.isDicEmpty()) {
 	        showProgress(getString(com.huawei.pay.R.string.loading));
 	        SystemInfoUtil.querySystemInfo(localHandler, 18, 19);
 	    } else {
@@ -410,7 +410,7 @@ public class CardInputNumActivity extends CardBaseActivity implements NFCCardRea
 	    bindViews(view);
 	    View cardEditLayout = view.findViewById(com.huawei.pay.R.id.card_edit_layout);
 	    
-	    creditCardView.initEditLayout(cardEditLayout);
+	    creditCardView.initViews(cardEditLayout);
 	    
 	    // Puts the cursor after any existing text.
 	    Editable editable = creditCardView.cardNumberInput.getText();
@@ -431,7 +431,7 @@ public class CardInputNumActivity extends CardBaseActivity implements NFCCardRea
 	    // number suffix. This replaces the limit-type hint set just above.
 	    if (mInitParams.payEvent != null && mInitParams.payEvent.getEventCode() == 11
 	            && bankPayEntity != null && !TextUtils.isEmpty(bankPayEntity.getCardNo())) {
-	        int resId = bankPayEntity.isDebit() ? com.huawei.pay.R.string.hwpay_debit_card_paytype :
+	        int resId = bankPayEntity.isDebitCard() ? com.huawei.pay.R.string.hwpay_debit_card_paytype :
 	                com.huawei.pay.R.string.hwpay_credit_card_paytype;
 	        creditCardView.cardNumberInput.setHint(
 	                context.getResources().getString(resId, bankPayEntity.getBankName(),
@@ -460,7 +460,7 @@ public class CardInputNumActivity extends CardBaseActivity implements NFCCardRea
 	        public void onClick(String content) {
                 WalletWebViewIntentData webviewIntentData = new WalletWebViewIntentData();
                 String title = getString(R.string.input_num_support_bank);
-                webviewIntentData.setUrl(WebViewActivityUtil.getUrl("YeePaySupBank_cn", ""));
+                webviewIntentData.setUrl(WebViewActivityUtil.getConfigStringOrDefault("YeePaySupBank_cn", ""));
                 webviewIntentData.setTitle(title);
                 webviewIntentData.setDicName("IAP_webviewUrlWhiteListDicName");
                 WalletWebViewActivity.launch(CardInputNumActivity.this, webviewIntentData);
@@ -485,8 +485,8 @@ public class CardInputNumActivity extends CardBaseActivity implements NFCCardRea
 	            WalletWebViewIntentData webviewIntentData = new WalletWebViewIntentData();
 	            String title = getString(R.string.input_num_support_bank);
 	            webviewIntentData.setUrl(isUnionPay ?
-	                    WebViewActivityUtil.getUrl("UnionPaySupBank_cn", "") :
-	                    WebViewActivityUtil.getUrl("YeePaySupBank_cn", ""));
+	                    WebViewActivityUtil.getConfigStringOrDefault("UnionPaySupBank_cn", "") :
+	                    WebViewActivityUtil.getConfigStringOrDefault("YeePaySupBank_cn", ""));
 	            webviewIntentData.setTitle(title);
 	            webviewIntentData.setDicName("IAP_webviewUrlWhiteListDicName");
 	            WalletWebViewActivity.launch(CardInputNumActivity.this, webviewIntentData);
@@ -521,17 +521,17 @@ public class CardInputNumActivity extends CardBaseActivity implements NFCCardRea
 	        @Override
 	        public void onNumKeyClick(int number)
 	        {
-	            CardInputNumActivity.this.creditCardView.inputNum(number);
+	            CardInputNumActivity.this.creditCardView.insertDigit(number);
 	        }
 	
 	        @Override
 	        public void onDelKeyClick() {
-	            CardInputNumActivity.this.creditCardView.deleteNum();
+	            CardInputNumActivity.this.creditCardView.deleteLastChar();
 	        }
 	
 	        @Override
 	        public void onDelKeyLongClick() {
-	            CardInputNumActivity.this.creditCardView.clearNum();
+	            CardInputNumActivity.this.creditCardView.clearInput();
 	        }
 	
 	        // The hide key does not hide the keyboard. It keeps it visible and acts as "next", but
@@ -622,7 +622,7 @@ public class CardInputNumActivity extends CardBaseActivity implements NFCCardRea
 	            com.huawei.pay.R.id.card_holder_top_layout);
 	    TextView cardHolderName = (TextView)view.findViewById(com.huawei.pay.R.id.card_holder_name);
 	    view.findViewById(com.huawei.pay.R.id.card_holder_tips_img).setOnClickListener(this);
-	    if (WalletInfoManager.getInstance().getCaState(mInitParams.getAccountId()))
+	    if (WalletInfoManager.getInstance().isRealNameStatus(mInitParams.getAccountId()))
 	    {
 	        showCardHolderName(cardHolderName);
 	    }
@@ -722,7 +722,7 @@ public class CardInputNumActivity extends CardBaseActivity implements NFCCardRea
             LogC.i(TAG, "checkJumpToNext,but bankPayEntity is null", false);
             return;
         }
-        if(!creditCardView.initBankPayEntity(bankPayEntity)) {
+        if(!creditCardView.fillBankCardInfo(bankPayEntity)) {
             LogC.i(TAG,"initBankPayEntity fail",false);
             return;
         }
@@ -733,7 +733,7 @@ public class CardInputNumActivity extends CardBaseActivity implements NFCCardRea
         if (!TextUtils.isEmpty(bankPayEntity.getBankCode()))
         {
             //如果卡号有不合规的值则走判断逻辑
-            if (!NumVerifyUtil.isValidCardNum(cardNumber)) {
+            if (!NumVerifyUtil.isValidBankCardNumber(cardNumber)) {
                 LogC.i(TAG, "start to show CardNumAbnormalDialog", false);
                 showCardNumAbnormalDialog();
             } else {
@@ -784,11 +784,11 @@ public class CardInputNumActivity extends CardBaseActivity implements NFCCardRea
         {
             mInitParams.setCardTypeFlag(storeCard);
         }
-        ArrayList<BankPayEntity> cardLists = WalletInfoManager.getInstance().getBankCardList(mInitParams.getAccountId());
+        ArrayList<BankPayEntity> cardLists = WalletInfoManager.getInstance().getBankCards(mInitParams.getAccountId());
 
         // The new-card tip shows only when CA state is false and the account already has at least
         // one card. A null or empty list skips the tip and goes straight on.
-        if (!WalletInfoManager.getInstance().getCaState(mInitParams.getAccountId())
+        if (!WalletInfoManager.getInstance().isRealNameStatus(mInitParams.getAccountId())
                 && cardLists != null
                 && !cardLists.isEmpty())
         {
@@ -834,7 +834,7 @@ public class CardInputNumActivity extends CardBaseActivity implements NFCCardRea
     public final void prepareToJumpToNext()
 	{
 	    boolean limitCredit = limitCardType == LIMIT_CREDIT && !mInitParams.getBankPayEntity().isCreditCard() ;
-	    boolean limitDebit = limitCardType == LIMIT_DEBIT && !mInitParams.getBankPayEntity().isDebit();
+	    boolean limitDebit = limitCardType == LIMIT_DEBIT && !mInitParams.getBankPayEntity().isDebitCard();
 	    if (limitCredit || limitDebit) {
 	        String msg;
 	        if(limitCredit){
@@ -863,14 +863,14 @@ public class CardInputNumActivity extends CardBaseActivity implements NFCCardRea
 	    }
 	    mInitParams.getBankPayEntity().setCardNo(tempCard);
 	
-	    final boolean needBankPackUrl = SystemInfoUtil.isNeedBankPackUrl(mInitParams.getBankPayEntity().getBankChannel(),
+	    final boolean needBankPackUrl = SystemInfoUtil.isNeedBankPackUrl(mInitParams.getBankPayEntity().getChannel(),
 	    		mInitParams.getBankPayEntity().getCardType(), WalletInfoManager.getInstance().isUnionPayChannel(mInitParams.getAccountId()));
 	    int flag=computeCardFlags(needBankPackUrl,256);
 	    // Known identity outside bank-pay mode is copied onto the entity and adds no bits.
 	    // Bank-pay mode together with a pack URL stops here with an error. Every other case adds
 	    // bits 1, 2 and 4; for example, credit with pack URL becomes 280|7 = 287 ("100011111").
 	    if (identityInfo != null && !isBankPayMode) {
-	        mInitParams.getBankPayEntity().setIdentityInfo(identityInfo.getIdType(), identityInfo.getIdNumber(), identityInfo.getName());
+	        mInitParams.getBankPayEntity().setIdentityInfo(identityInfo.getIdentityType(), identityInfo.getIdentityNumber(), identityInfo.getName());
         } else if(isBankPayMode && needBankPackUrl){//从银行支付跳转进入
             creditCardView.cardNumberInput.setError(getString(com.huawei.pay.R.string.hwpay_forget_pwd_not_tips_modify));
             return;

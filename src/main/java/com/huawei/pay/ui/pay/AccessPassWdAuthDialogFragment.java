@@ -263,7 +263,7 @@ public class AccessPassWdAuthDialogFragment extends BaseLifeCycleReportDialogFra
     public void onDestroyView() {
         super.onDestroyView();
         // Balances the register in startFingerVerifyFragment.
-        CommonPay.eventDispatcher.unregister(FINGER_VERIFY_ACTION);
+        CommonPay.eventDispatcher.removeListener(FINGER_VERIFY_ACTION);
     }
 
     @Override
@@ -585,7 +585,7 @@ public class AccessPassWdAuthDialogFragment extends BaseLifeCycleReportDialogFra
         showFragment(fingerVerifyInSceen);
         // Registered after the fragment is shown. It is unregistered on MSG_FINGER_DISMISS and in
         // onDestroyView.
-        CommonPay.eventDispatcher.register(FINGER_VERIFY_ACTION, this);
+        CommonPay.eventDispatcher.addListener(FINGER_VERIFY_ACTION, this);
     }
 
     /**
@@ -749,7 +749,7 @@ public class AccessPassWdAuthDialogFragment extends BaseLifeCycleReportDialogFra
                 startFingerAuth();
                 break;
             case MSG_FINGER_DISMISS:
-                CommonPay.eventDispatcher.unregister(FINGER_VERIFY_ACTION);
+                CommonPay.eventDispatcher.removeListener(FINGER_VERIFY_ACTION);
                 break;
             default:
                 handleStatusMessage(msg);

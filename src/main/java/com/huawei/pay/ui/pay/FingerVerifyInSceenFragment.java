@@ -211,7 +211,7 @@ public class FingerVerifyInSceenFragment extends BaseLifeCycleReportDialogFragme
         }
         // Stopping and hiding run on every pause, whether or not cancelVerify already ran.
         FingerPrintManager.getInstance().stopIdentify();
-        FingerPrintManager.getInstance().hideFingerView();
+        FingerPrintManager.getInstance().removeFingerView();
         dismissAllowingStateLoss();
         super.onPause();
     }
@@ -304,14 +304,14 @@ public class FingerVerifyInSceenFragment extends BaseLifeCycleReportDialogFragme
     public final void startFingerVerify(String accountId, String subTitle, String message, boolean isFPVerify) {
         if (this.remoteViews != null) {
             if (isFPVerify || !this.isFingerEnabled) {
-                FingerPrintManager.getInstance().setFingerRemoteViewInfo(false, this.title, subTitle, message, this.remoteViews);
+                FingerPrintManager.getInstance().showFingerprintMaskInternal(false, this.title, subTitle, message, this.remoteViews);
             } else {
-                FingerPrintManager.getInstance().setFingerRemoteViewInfo(true, this.title, subTitle, message, this.remoteViews);
+                FingerPrintManager.getInstance().showFingerprintMaskInternal(true, this.title, subTitle, message, this.remoteViews);
             }
         } else if (isFPVerify || !this.isFingerEnabled) {
-            FingerPrintManager.getInstance().setFingerViewInfo(false, this.title, subTitle, message);
+            FingerPrintManager.getInstance().showFingerprintMaskWithTitle(false, this.title, subTitle, message);
         } else {
-            FingerPrintManager.getInstance().setFingerViewInfo(true, this.title, subTitle, message);
+            FingerPrintManager.getInstance().showFingerprintMaskWithTitle(true, this.title, subTitle, message);
         }
         FingerPrintManager.getInstance().prepareFingerView();
         FingerPrintManager.getInstance().showFingerprintView();
@@ -349,7 +349,7 @@ public class FingerVerifyInSceenFragment extends BaseLifeCycleReportDialogFragme
                     // The remaining time is in milliseconds and shown in whole seconds, truncated.
                     // For example, 2500 shows as 2.
                     String errMsg = getActivity().getResources().getQuantityString(R.plurals.hwpay_finger_print_freeze, (int) (((Long) msg.obj).longValue() / 1000), new Object[]{Integer.valueOf((int) (((Long) msg.obj).longValue() / 1000))});
-                    FingerPrintManager.getInstance().setFingerViewInfo(this.isFingerEnabled, this.title, "", errMsg);
+                    FingerPrintManager.getInstance().showFingerprintMaskWithTitle(this.isFingerEnabled, this.title, "", errMsg);
                     FingerPrintManager.getInstance().showFingerprintView();
                     long lastTime = ((Long) msg.obj).longValue() - 1000;
                     if (this.speakCountdown) {
@@ -383,7 +383,7 @@ public class FingerVerifyInSceenFragment extends BaseLifeCycleReportDialogFragme
                 }
                 return;
             case MSG_SUCCESS /*1003*/:
-                FingerPrintManager.getInstance().setFingerViewInfo(false, this.title, "", getString(R.string.hwpay_finger_print_success));
+                FingerPrintManager.getInstance().showFingerprintMaskWithTitle(false, this.title, "", getString(R.string.hwpay_finger_print_success));
                 FingerPrintManager.getInstance().showFingerprintView();
                 return;
             default:

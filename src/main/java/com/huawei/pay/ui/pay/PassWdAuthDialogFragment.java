@@ -398,7 +398,7 @@ public class PassWdAuthDialogFragment extends BaseLifeCycleReportDialogFragment 
     public void checkFingerprintIds() {
         int fingerStatus = FingerInfoController.checkCurrentSetStatus(accountId);
         if (fingerStatus == 279) {
-            fingerId = WalletInfoManager.getFingerId(accountId);
+            fingerId = WalletInfoManager.getFingerprintId(accountId);
             if (PLACEHOLDER_ID.equals(fingerId)) {
                 passwdAuthType = 0;
             }
@@ -1540,7 +1540,7 @@ public class PassWdAuthDialogFragment extends BaseLifeCycleReportDialogFragment 
         if (pwdAuthListener != null) {
             localHandler.removeMessages(MSG_START_FINGER_AUTH);
         }
-        FingerPrintManager.getInstance().release();
+        FingerPrintManager.getInstance().abortAndRelease();
     }
 
     @Override

@@ -56,8 +56,8 @@ public final class UtilPayResult {
                     // Card types 4 and 16 format the resource with the bank name first and the
                     // last four card digits second; either one being non-empty is enough.
                     if (null != initParams.getBankPayEntity()) {
-                        bankCardNum = StringUtil.getEndFourNum(initParams.getBankCardNumber());
-                        bankprovincialname = initParams.getBankCardName();
+                        bankCardNum = StringUtil.getEndFourNum(initParams.getBankPayEntity().getCardNo());
+                        bankprovincialname = initParams.getBankPayEntity().getBankName();
                         if (!TextUtils.isEmpty(bankCardNum) || !TextUtils.isEmpty(bankprovincialname)) {
                             payTypeStr = context.getString(resPayType, bankprovincialname, bankCardNum);
                         }
@@ -98,12 +98,12 @@ public final class UtilPayResult {
         // Pay type "1" shows the bare amount with a separate unit view; every other type prefixes
         // the unit and hides that view.
         if ("1".equals(String.valueOf(initParams.getPayType()))) {
-            amountText.setText(initParams.getActualPayAmout());
+            amountText.setText(initParams.getActualPayAmount());
             hcoin_unit_text.setVisibility(0);
             hcoin_unit_text.setText(context.getResources().getString(R.string.huaweipay_unit_hcoin));
             return;
         }
-        amountText.setText(unitPrefix + initParams.getActualPayAmout());
+        amountText.setText(unitPrefix + initParams.getActualPayAmount());
         hcoin_unit_text.setVisibility(8);
     }
 

@@ -152,15 +152,15 @@ public class ShareDialogActivity extends BaseReportActivity implements View.OnCl
             return;
         }
 
-        String shareTitle = shareContentInfo.d();     // 微信分享title
-        String shareDescription = shareContentInfo.a(); //微信分享内容
-        String shareUrl = shareContentInfo.e();    // 分享链接
-        String shareImaUrl = shareContentInfo.b(); //微信分享图片地址
-        String shareWbTitle = shareContentInfo.h();  // 微博title
-        String shareWbDescription =  shareContentInfo.f();  // 微博描述
-        String shareWbImaUrl =  shareContentInfo.g();   // 微博分享图片地址
+        String shareTitle = shareContentInfo.getTitle();     // 微信分享title
+        String shareDescription = shareContentInfo.getDescription(); //微信分享内容
+        String shareUrl = shareContentInfo.getUrl();    // 分享链接
+        String shareImaUrl = shareContentInfo.getImaUrl(); //微信分享图片地址
+        String shareWbTitle = shareContentInfo.getWbTitle();  // 微博title
+        String shareWbDescription =  shareContentInfo.getWbDescription();  // 微博描述
+        String shareWbImaUrl =  shareContentInfo.getWbImaUrl();   // 微博分享图片地址
 
-        boolean faceToFace = shareContentInfo.c();
+        boolean faceToFace = shareContentInfo.getFaceToFace();
         Intent intent = new Intent(activity, ShareDialogActivity.class);
         intent.putExtra(EXTRA_TITLE, shareTitle);
         intent.putExtra(EXTRA_WB_TITLE,shareWbTitle);
@@ -204,11 +204,11 @@ public class ShareDialogActivity extends BaseReportActivity implements View.OnCl
      */
     private void shareContent(int shareToWechatSession) {
         ShareContentInfo shareContentInfo = new ShareContentInfo();
-        shareContentInfo.l(shareTitle);
-        shareContentInfo.i(shareDescription);
-        shareContentInfo.m(shareUrl);
-        shareContentInfo.j(shareImaUrl);
-        ShareUtil.m0(this, shareContentInfo,shareToWechatSession);
+        shareContentInfo.setTitle(shareTitle);
+        shareContentInfo.setDescription(shareDescription);
+        shareContentInfo.setUrl(shareUrl);
+        shareContentInfo.setImaUrl(shareImaUrl);
+        ShareUtil.shareImageToWechatAsync(this, shareContentInfo,shareToWechatSession);
     }
 
     /**
@@ -220,15 +220,15 @@ public class ShareDialogActivity extends BaseReportActivity implements View.OnCl
         // Without a Weibo image URL this sends the WeChat title and description, not the Weibo
         // ones.
         if (TextUtils.isEmpty(shareWbImaUrl)) {
-            ShareUtil.g0(this, shareTitle, shareDescription, shareUrl);
+            ShareUtil.shareContentToWeibo(this, shareTitle, shareDescription, shareUrl);
             return ;
         }
         ShareContentInfo shareContentInfo = new ShareContentInfo();
-        shareContentInfo.p(shareWbTitle);
-        shareContentInfo.n(shareWbDescription);
-        shareContentInfo.m(shareUrl);
-        shareContentInfo.o(shareWbImaUrl);
-        ShareUtil.l0(this, shareContentInfo);
+        shareContentInfo.setWbTitle(shareWbTitle);
+        shareContentInfo.setWbDescription(shareWbDescription);
+        shareContentInfo.setUrl(shareUrl);
+        shareContentInfo.setWbImaUrl(shareWbImaUrl);
+        ShareUtil.shareImageToWeiboAsync(this, shareContentInfo);
     }
 
     /**
@@ -240,7 +240,7 @@ public class ShareDialogActivity extends BaseReportActivity implements View.OnCl
         // Priority is blank-card bitmap first, then text only when there is no image URL, then the
         // full card with image. shareToWechatSession follows the same order.
         if (hasBlankCardBitmap()) {
-            ShareUtil.c0(this, blankCardBitmap);
+            ShareUtil.shareImageToWechatTimeline(this, blankCardBitmap);
             return;
         }
         if (TextUtils.isEmpty(shareImaUrl)) {
@@ -256,7 +256,7 @@ public class ShareDialogActivity extends BaseReportActivity implements View.OnCl
      */
     private void shareToWechatSession() {
         if (hasBlankCardBitmap()) {
-            ShareUtil.Z(this, blankCardBitmap);
+            ShareUtil.shareImageToWechatSession(this, blankCardBitmap);
             return;
         }
         if (TextUtils.isEmpty(shareImaUrl)) {
@@ -333,17 +333,17 @@ public class ShareDialogActivity extends BaseReportActivity implements View.OnCl
 
             NfcHianalyticsUtil.N0(this, "shared_page", shareUrl, shareTitle);
             if (TextUtils.isEmpty(shareImaUrl)) {
-                ShareUtil.U(this, shareTitle, shareDescription, shareUrl);
+                ShareUtil.shareTextToSystem(this, shareTitle, shareDescription, shareUrl);
             } else {
                 ShareContentInfo shareContentInfo = new ShareContentInfo();
-                shareContentInfo.l(shareTitle);
-                shareContentInfo.i(shareDescription);
-                shareContentInfo.j(shareImaUrl);
-                shareContentInfo.m(shareUrl);
-                shareContentInfo.p(shareWbTitle);
-                shareContentInfo.n(shareWbDescription);
-                shareContentInfo.o(shareWbImaUrl);
-                ShareUtil.o0(this, shareContentInfo);
+                shareContentInfo.setTitle(shareTitle);
+                shareContentInfo.setDescription(shareDescription);
+                shareContentInfo.setImaUrl(shareImaUrl);
+                shareContentInfo.setUrl(shareUrl);
+                shareContentInfo.setWbTitle(shareWbTitle);
+                shareContentInfo.setWbDescription(shareWbDescription);
+                shareContentInfo.setWbImaUrl(shareWbImaUrl);
+                ShareUtil.shareContentToSystem(this, shareContentInfo);
             }
             setResult(RESULT_SHARED);
             finish();
@@ -500,7 +500,7 @@ public class ShareDialogActivity extends BaseReportActivity implements View.OnCl
         mainBg.setOnClickListener(this);
         faceToFaceView.setOnClickListener(this);
 
-        if (ShareUtil.B(this)) {
+        if (ShareUtil.isWechatInstalled(this)) {
             wechatSession.setVisibility(View.VISIBLE);
             wechatTimeline.setVisibility(View.VISIBLE);
         } else {
@@ -511,7 +511,7 @@ public class ShareDialogActivity extends BaseReportActivity implements View.OnCl
         // Weibo visibility is decided only when no source was given. A cloud-card source hides
         // Weibo and "more"; any other source keeps the layout defaults.
         if (StringUtil.o(from, true)) {
-            if (ShareUtil.C(this)) {
+            if (ShareUtil.isWeiboInstalled(this)) {
                 weibo.setVisibility(View.VISIBLE);
             } else {
                 weibo.setVisibility(View.GONE);
@@ -556,7 +556,7 @@ public class ShareDialogActivity extends BaseReportActivity implements View.OnCl
 
     public final void shareTextToTimeline(){
         if (StringUtil.o(from, true)) {
-            ShareUtil.d0(this, shareTitle, shareDescription, shareUrl);
+            ShareUtil.shareLinkToWechatTimeline(this, shareTitle, shareDescription, shareUrl);
         } else {
             if (from.equals(CLOUD_CARD)) {
                 // For a cloud card the text share needs the card picture for productId. If it is
@@ -564,7 +564,7 @@ public class ShareDialogActivity extends BaseReportActivity implements View.OnCl
                 // Any other non-empty source also sends nothing.
                 Bitmap btm = CardPicRescManager.F(this).r(productId, 2);
                 if (btm != null && !btm.isRecycled()) {
-                    ShareUtil.e0(this, shareTitle, shareDescription, shareUrl, btm);
+                    ShareUtil.shareContentToWechatTimeline(this, shareTitle, shareDescription, shareUrl, btm);
                 } else {
                     LogC.m(TAG, "ShareDialogActivity click weixin btm is null or recycle", false);
                 }
@@ -574,12 +574,12 @@ public class ShareDialogActivity extends BaseReportActivity implements View.OnCl
 
     public final void shareTextToSession() {
         if (StringUtil.o(from, true)) {
-            ShareUtil.a0(this, shareTitle, shareDescription, shareUrl);
+            ShareUtil.shareLinkToWechatSession(this, shareTitle, shareDescription, shareUrl);
         } else {
             if (from.equals(CLOUD_CARD)) {
                 Bitmap btm = CardPicRescManager.F(this).r(productId, 2);
                 if (btm != null && !btm.isRecycled()) {
-                    ShareUtil.b0(this, shareTitle, shareDescription, shareUrl, btm);
+                    ShareUtil.shareContentToWechatSession(this, shareTitle, shareDescription, shareUrl, btm);
                 } else {
                     LogC.m(TAG, "ShareDialogActivity click weixin btm is null or recycle", false);
                 }

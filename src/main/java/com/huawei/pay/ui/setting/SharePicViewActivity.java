@@ -260,7 +260,7 @@ public class SharePicViewActivity extends BaseActivity implements View.OnClickLi
         }
 
         setCardImageSize(this.shareImageView);
-        if (ShareUtil.isWeChatInstalled(this)) {
+        if (ShareUtil.isWechatInstalled(this)) {
             this.wechatSessionLayout.setVisibility(0);
             this.wechatTimelineLayout.setVisibility(0);
         } else {
@@ -419,7 +419,7 @@ public class SharePicViewActivity extends BaseActivity implements View.OnClickLi
             if (Util.isNetworkAvailable(this)) {
                 LogC.infoWithFlag(TAG, "ShareDialogActivity click WeChat friend", false);
                 if (!(this.shareBitmap == null || this.shareBitmap.isRecycled())) {
-                    ShareUtil.shareImageToWeChatSession(this, this.shareBitmap);
+                    ShareUtil.shareImageToWechatSession(this, this.shareBitmap);
                 }
                 if (this.shareFrom == 0) {
                     LogC.infoWithFlag(TAG, "trafficCardShareOnclick", false);
@@ -435,7 +435,7 @@ public class SharePicViewActivity extends BaseActivity implements View.OnClickLi
             if (Util.isNetworkAvailable(this)) {
                 LogC.infoWithFlag(TAG, "ShareDialogActivity click WeChat friends area", false);
                 if (!(this.shareBitmap == null || this.shareBitmap.isRecycled())) {
-                    ShareUtil.shareImageToWeChatTimeline(this, this.shareBitmap);
+                    ShareUtil.shareImageToWechatTimeline(this, this.shareBitmap);
                 }
                 if (this.shareFrom == 0) {
                     LogC.infoWithFlag(TAG, "key==trafficCardShareOnclick", false);

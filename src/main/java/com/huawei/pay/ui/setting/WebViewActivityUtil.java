@@ -238,7 +238,7 @@ public class WebViewActivityUtil
     public static void openPayAgreement(Activity context)
     {
         // The page language follows Util.isChinese: the cn key when true, the en key otherwise.
-        String uriStr = getPayAgreementUri(Util.isChinese(context));
+        String uriStr = getPayAgreementUri(Util.isChineseLocale(context));
         WalletWebViewIntentData data = new WalletWebViewIntentData();
         data.setUrl(uriStr);
         data.setTitle(context.getString(R.string.huawei_pay_agreement));
@@ -657,7 +657,7 @@ public class WebViewActivityUtil
     public static String getUriForAction(String action)
     {
         LogC.info(logTag, "setWebViewUri action = " + action, false);
-        boolean isChinese = Util.isChinese(BaseCommonContext.getInstance().getContext());
+        boolean isChinese = Util.isChineseLocale(BaseCommonContext.getInstance().getContext());
         if ("action_yeepay_support_banklist".equals(action))
         {
             return getSupportTabBankUri(isChinese);
@@ -696,11 +696,11 @@ public class WebViewActivityUtil
         }
         if ("com.huawei.wallet.action.HUAWEI_PAY__ACCESS_INSTRUCTIONS".equals(action))
         {
-            return SystemInfoUtil.getSystemInfo("HuaweiPayAccessIns_cn");
+            return SystemInfoUtil.getDic("HuaweiPayAccessIns_cn");
         }
         if ("com.huawei.wallet.action.HUAWEI_PAY_WORKCARD_INSTRUCTIONS".equals(action))
         {
-            return SystemInfoUtil.getSystemInfo("HuaweiPayWorkcardIns_cn");
+            return SystemInfoUtil.getDic("HuaweiPayWorkcardIns_cn");
         }
         return getHelpUriForAction(action);
     }
@@ -711,20 +711,20 @@ public class WebViewActivityUtil
         {
             // "?langType=" is concatenated directly, so the configured help URLs are expected to
             // have no query of their own.
-            return getDicUrl("HcoinHelp_cn") + "?langType=" + Util.getLangType(context);
+            return getDicUrl("HcoinHelp_cn") + "?langType=" + Util.getLocaleCode(context);
         }
         if ("com.huawei.wallet.action.HCOIN_HELP_CARD".equals(action))
         {
-            return getDicUrl("HcoinHelpCard_cn") + "?langType=" + Util.getLangType(context);
+            return getDicUrl("HcoinHelpCard_cn") + "?langType=" + Util.getLocaleCode(context);
         }
         if ("com.huawei.wallet.action.HCOIN_HELP_ALL".equals(action))
         {
-            return getConfigStringOrDefault("HcoinHelpAll_cn", "") + "?langType=" + Util.getLangType(context);
+            return getConfigStringOrDefault("HcoinHelpAll_cn", "") + "?langType=" + Util.getLocaleCode(context);
         }
         if ("com.huawei.wallet.action.HCOIN_SUPPORT_APP_DETAILS".equals(action))
         {
             return getConfigStringOrDefault("HcoinSupportAppDetail_cn", "") + "?langType=" + Util
-                    .getLangType(context);
+                    .getLocaleCode(context);
         }
         if ("com.huawei.wallet.action.BUS_CARD_HELP".equals(action))
         {
@@ -747,7 +747,7 @@ public class WebViewActivityUtil
      */
     public static String getConfigStringOrDefault(String key, String defaultValue)
     {
-        String result = SystemInfoUtil.getSystemInfo(key);
+        String result = SystemInfoUtil.getDic(key);
         if (!TextUtils.isEmpty(result))
         {
             return result;

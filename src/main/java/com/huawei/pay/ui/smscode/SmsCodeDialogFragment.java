@@ -232,13 +232,13 @@ public class SmsCodeDialogFragment extends BaseDialogFragment implements View.On
         if (mMode == MODE_RISK) {
             // Only MODE_RISK passes the phone number. The other modes pass null and use a
             // different request type (5 for recharge, 2 otherwise).
-            smsCodeHelper.requestSmsCode(mInitParams, getPhoneNumber(), 0);
+            smsCodeHelper.requestSmsCodeOfType(mInitParams, getPhoneNumber(), 0);
         } else if (mMode == MODE_DIRECT_BANK_RCHG || mMode == MODE_POSTDEBIT_RCHG) {
-            smsCodeHelper.requestSmsCode(mInitParams, null, 5);
+            smsCodeHelper.requestSmsCodeOfType(mInitParams, null, 5);
         } else {
-            smsCodeHelper.requestSmsCode(mInitParams, null, 2);
+            smsCodeHelper.requestSmsCodeOfType(mInitParams, null, 2);
         }
-        showProgress(getString(R.string.loading));
+        showProgressDialog(getString(R.string.loading));
     }
 
     /**
@@ -285,7 +285,7 @@ public class SmsCodeDialogFragment extends BaseDialogFragment implements View.On
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.submit) {
-            Util.hideInputSoft(getActivity(), codeInput);
+            Util.hideKeyboard(getActivity(), codeInput);
             // In risk mode the code goes to the listener unverified. The other listed modes verify
             // it here first.
             if (mMode == MODE_RISK) { // 风控
@@ -303,11 +303,11 @@ public class SmsCodeDialogFragment extends BaseDialogFragment implements View.On
     private void handleVerifyResult(RequestResponseBase resp) {
         String returnCode = resp.getReturnCode();
         // The progress is removed for every result, so the dialog is never left loading.
-        cancelProgress();
+        dismissProgressDialog();
         cancelOnDismiss = false;
         LogC.i(TAG, "dealVerifySmsCodeResult returnCode::" + returnCode, false);
         if ("client10007".equals(returnCode)) {
-            UiUtil.apkIllegalAndExist(getActivity());
+            UiUtil.showApkIllegalDialog(getActivity());
         } else if (isSmsErrorCode(returnCode)) {
             setSmsCodeErrorTip();
         } else {
@@ -322,7 +322,7 @@ public class SmsCodeDialogFragment extends BaseDialogFragment implements View.On
     }
 
     private void verifySmsCode() {
-        showProgress(getString(R.string.loading));
+        showProgressDialog(getString(R.string.loading));
         // The verify request is tagged "RCHG" for the two recharge modes and "PAY" for all other
         // modes.
         String time = (mMode == MODE_DIRECT_BANK_RCHG
@@ -347,7 +347,7 @@ public class SmsCodeDialogFragment extends BaseDialogFragment implements View.On
         if (smsCodeHelper != null) {
             // Stops the helper's SMS registration so that no countdown or auto-fill callbacks
             // arrive after destroy.
-            smsCodeHelper.cancelSmsRegister();
+            smsCodeHelper.release();
         }
     }
 
@@ -420,13 +420,13 @@ public class SmsCodeDialogFragment extends BaseDialogFragment implements View.On
 
     public class SMSReqCallBack implements ISmsReqCallBack {
         @Override
-        public void onSmsReqSuccess(int returnCode, final String data) {
+        public void onSmsStatusChanged(int returnCode, final String data) {
             if (returnCode == 0) { // 发送成功.
                 LogC.i(TAG, "smsCodeHelper callback returnCode= " + returnCode, false);
                 codeInput.requestFocus();
                 // Resending stays disabled until the countdown finishes (3001).
                 codeInput.setRightTextEnable(false);
-                cancelProgress();
+                dismissProgressDialog();
 
                 if (mMode != MODE_RISK) {
                     String msg = getString(R.string.hwpay_postdebit_sms_toast);
@@ -477,10 +477,10 @@ public class SmsCodeDialogFragment extends BaseDialogFragment implements View.On
         }
 
         @Override
-        public void onSmsReqError(int returnCode, RequestResponseBase data) {
+        public void onSmsRequestFail(int returnCode, RequestResponseBase data) {
             // data must be non-null here.
             String result = data.getReturnCode();
-            cancelProgress();
+            dismissProgressDialog();
 
             LogC.i(TAG, "smsCodeHelper callback returnCode= " + returnCode, false);
 
@@ -490,9 +490,9 @@ public class SmsCodeDialogFragment extends BaseDialogFragment implements View.On
             }
             if (3003 == returnCode) {
                 if ("client10007".equals(result)) {
-                    UiUtil.apkIllegalAndExist(getActivity());
+                    UiUtil.showApkIllegalDialog(getActivity());
                 } else {
-                    showToast(ReturnCodeStatus.convertReturnCode(getActivity(), data));
+                    showToast(ReturnCodeStatus.getReturnMessage(getActivity(), data));
                 }
             } else if (29 == returnCode) {
                 // A failure with no network gets a different message than one where the network is

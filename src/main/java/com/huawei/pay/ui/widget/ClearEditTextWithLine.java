@@ -16,6 +16,7 @@ import android.view.View;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.core.view.ViewCompat;
 
+import com.huawei.petalpay.usercommon.walletapi.widget.EditTextAccessHelper;
 import com.huawei.base.R;
 import com.huawei.cp3.widget.WidgetBuilder;
 import com.huawei.hianalytics.visual.autocollect.instrument.HAInstrumented;

@@ -36,9 +36,9 @@ public class RiskControlUtil {
 
     public static String generateRiskControlString(Context context) {
         String deviceId = PhoneDeviceUtil.getDeviceId(context);
-        String deviceModel = SystemUtil.getDeviceModel();
-        String osVersion = SystemUtil.getOsVersion();
-        String netType = NetworkUtil.getNetworkType(context);
+        String deviceModel = PhoneDeviceUtil.getDeviceModel();
+        String osVersion = SystemUtil.getEmuiVersion();
+        String netType = NetworkUtil.getNetworkTypeName(context);
         // The OS version is shortened so that all fields together fit into 52 characters.
         int remainLength = ((52 - deviceId.length()) - deviceModel.length()) - netType.length();
         if (TextUtils.isEmpty(osVersion)) {

@@ -6,6 +6,8 @@ import com.huawei.wallet.canstant.BaseConfigrations;
 import com.huawei.wallet.utils.JSONHelper;
 import com.huawei.wallet.utils.StringUtil;
 
+import java.util.Map;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -109,6 +111,16 @@ public class BaseLibCardServerBaseRequest {
 
     public void setNeedTokenFailRetry(boolean needTokenFailRetry) {
         this.needTokenFailRetry = needTokenFailRetry;
+    }
+
+    /** Extra header fields this request sends; none unless a subclass adds some. */
+    public Map<String, String> buildExtendedHeader() {
+        return null;
+    }
+
+    /** Whether the header carries a risk token; only subclasses that need one say so. */
+    public boolean isNeedRiskToken() {
+        return false;
     }
 
     public long getWaitLoginTime() {

@@ -39,7 +39,7 @@ public class AddChangeFingerController {
         }
         LogC.info(logTag, "is finger change" + state, false);
         int[] allLocalFingers = FingerPrintManager.getInstance().getSupportedFpIds();
-        String[] allServerFpIds = WalletInfoManager.getInstance().getServerFpIds(
+        String[] allServerFpIds = WalletInfoManager.getInstance().getFingerprintIds(
                 AccountManager.getInstance().getUserId());
         List<String> serverFpidList = new ArrayList<String>();
         if (allLocalFingers == null || allLocalFingers.length == 0) {
@@ -88,7 +88,7 @@ public class AddChangeFingerController {
         LogC.info(logTag, "finger change" + state, false);
         int[] allLocalFingers = FingerPrintManager.getInstance().getSupportedFpIds();
         String[] allServerFpIds = WalletInfoManager.getInstance().
-                getServerFpIds(AccountManager.getInstance().getUserId());
+                getFingerprintIds(AccountManager.getInstance().getUserId());
         if (allLocalFingers == null || allLocalFingers.length == 0) {
             LogC.info(logTag,
                     "AddChangeFingerController getChangedFingerInfo "
@@ -406,7 +406,7 @@ public class AddChangeFingerController {
     public static String[] buildChangedFpIds(int state) {
         int[] allLocalFingers = FingerPrintManager.getInstance().getSupportedFpIds();
         String[] allServerFpIds = WalletInfoManager.getInstance().
-                getServerFpIds(AccountManager.getInstance().getUserId());
+                getFingerprintIds(AccountManager.getInstance().getUserId());
         List<String> changedFpidList = new ArrayList<String>();
         if (allServerFpIds != null && allServerFpIds.length > 0) {
             for (String allServerFpId : allServerFpIds) {

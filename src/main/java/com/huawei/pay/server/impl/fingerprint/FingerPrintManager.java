@@ -981,6 +981,18 @@ public final class FingerPrintManager
         return false;
     }
 
+    /** The first of the server's fingerprint ids that is enrolled on this device, or "-1". */
+    public String getFingerprintIdFromServer(String[] fpIds)
+    {
+        if (fpIds != null)
+        {
+            for (String fpId : fpIds)
+                if (isFpidEffective(fpId))
+                    return fpId;
+        }
+        return "-1";
+    }
+
     public String getValidFpid(String s)
     {
         if (!isFpidEffective(s))
@@ -1581,7 +1593,7 @@ public final class FingerPrintManager
             LogC.info(TAG, "activity is null, needResetFingerPrint = false");
             return false;
         }
-        if (!WalletInfoManager.hasWalletInfo(AccountManager.getInstance().getUserId()))
+        if (WalletInfoManager.getInstance().getWalletInfo(AccountManager.getInstance().getUserId()) == null)
             return false;
         String activityName = activity.getClass().getName();
         // Swipe and payment code screens never ask for a reset.

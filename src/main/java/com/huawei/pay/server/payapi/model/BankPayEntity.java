@@ -141,7 +141,7 @@ public class BankPayEntity implements Serializable, Cloneable {
      */
     public static BankPayEntity parseFromEncrypted(String encryptedString, String connectorKey, String connectorVal) throws NullPointerException {
         BankPayEntity bankCardEntity = new BankPayEntity();
-        String decryptedString = CryptoUtil.encryptAes(encryptedString, connectorKey, connectorVal);
+        String decryptedString = CryptoUtil.decryptAes(encryptedString, connectorKey, connectorVal);
         if (TextUtils.isEmpty(decryptedString)) {
             return null;
         } else {

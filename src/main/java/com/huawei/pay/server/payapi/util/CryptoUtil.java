@@ -50,7 +50,7 @@ public class CryptoUtil {
     }
 
     public static String signJsonObject(JSONObject jsonObject) {
-        return IdSignUtil.sign(IdSignUtil.buildSignContent(jsonObject, true));
+        return IdSignUtil.joinSortedParams(IdSignUtil.getSignMap(jsonObject, true));
     }
 
     public static String getSignData(JSONObject jsonObject) {

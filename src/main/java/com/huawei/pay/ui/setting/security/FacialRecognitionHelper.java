@@ -126,7 +126,7 @@ public class FacialRecognitionHelper {
                     return;
                 }
                 // Bit 2 is always added on top of the flags, whatever buildQueryFlags returns.
-                int queryFlags = WalletInfoManager.buildQueryFlags(true, !WalletInfoManager.hasCachedWalletInfo(initParams.getAccountId())) | 2;
+                int queryFlags = WalletInfoManager.buildQueryFlags(true, WalletInfoManager.getInstance().getWalletInfo(initParams.getAccountId()) == null) | 2;
                 LogC.info(logTag, "VerifyFace_ start queryWalletInfo for HCoinInfo", false);
                 WalletInfoManager.getInstance().queryWalletInfo(initParams.getAccountId(), queryFlags, handlerControl, 76, 75);
                 return;

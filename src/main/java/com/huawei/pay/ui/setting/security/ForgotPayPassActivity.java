@@ -267,8 +267,8 @@ public class ForgotPayPassActivity
                 // Auth and system info are re-checked here because MultiCondition also completes
                 // on auth failure. If either still fails, the screen shows a network-dependent
                 // toast and closes.
-                if (!MerchantManager.getInstance().isAuthRequired("com.huawei.wallet") &&
-                        !SystemInfoUtil.isSystemInfoQueryFailed()) {
+                if (!MerchantManager.getInstance().isHwSdkKeyEmpty("com.huawei.wallet") &&
+                        !SystemInfoUtil.isDicEmpty()) {
                     initViews();
                     break;
                 }
@@ -309,7 +309,7 @@ public class ForgotPayPassActivity
                 handler.sendEmptyMessage(41);
             }
         });
-        if (MerchantManager.getInstance().isAuthRequired("com.huawei.wallet")) {
+        if (MerchantManager.getInstance().isHwSdkKeyEmpty("com.huawei.wallet")) {
             LogC.info(TAG, "wallet auth doing.", false);
             walletNewAuth();
         } else {
@@ -435,7 +435,7 @@ public class ForgotPayPassActivity
 
     public final boolean isSupportNewCardRetrieve() {
         boolean isRealStatus = (!PhoneDeviceUtil.isRestrictedDevice()) &&
-                WalletInfoManager.getInstance().isRealNameAuthed(this.initParams.getAccountId()) &&
+                WalletInfoManager.getInstance().isRealNameStatus(this.initParams.getAccountId()) &&
                 WalletInfoManager.getInstance().isBindCardAllowed(this.initParams.getAccountId());
 
         LogC.info(TAG, "isSupportRetrieveByOldCard is isRealStatus." + isRealStatus, false);
@@ -457,7 +457,7 @@ public class ForgotPayPassActivity
     }
 
     public final boolean isSupportQuizRetrieve() {
-        boolean result = WalletInfoManager.getInstance().isQuizSet(this.initParams.getAccountId());
+        boolean result = WalletInfoManager.hasPayPassQuiz(this.initParams.getAccountId());
 
         LogC.info(TAG, "isSupportRetrieveByQuiz is result." + result, false);
         return result;
@@ -711,7 +711,7 @@ public class ForgotPayPassActivity
                 // Event 9 drops the cached wallet info and queries it again. The screen closes
                 // when the report's return code is "0".
                 if (9 == event.getEventCode()) {
-                    WalletInfoManager.clearWalletInfo(ForgotPayPassActivity.this.initParams.getAccountId());
+                    WalletInfoManager.getInstance().walletInfoMap.remove(ForgotPayPassActivity.this.initParams.getAccountId());
 
                     ForgotPayPassActivity.this.queryWalletInfo(ForgotPayPassActivity.this.initParams.getAccountId(), 16640);
                     if ((reportEntity != null) && (reportEntity.getReturnCode().equals("0"))) {

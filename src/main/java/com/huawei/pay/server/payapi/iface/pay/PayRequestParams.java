@@ -614,4 +614,24 @@ public class PayRequestParams extends RequestParamsBase
     {
         return countryCodeFromSim==null || "CN".equals(countryCodeFromSim);
     }
+
+    public String deviceId;
+
+    public int siteId;
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public int getSiteId() {
+        return siteId;
+    }
+
+    public void setSiteId(int siteId) {
+        this.siteId = siteId;
+    }
 }

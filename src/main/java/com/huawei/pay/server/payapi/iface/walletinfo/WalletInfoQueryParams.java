@@ -397,4 +397,24 @@ public class WalletInfoQueryParams extends SecurityEnhanceRequestParamsBase
     public String getCountryCode() {
         return countryCode;
     }
+
+    public boolean fromPetalPay;
+
+    public String biometricInfo;
+
+    public boolean isFromPetalPay() {
+        return fromPetalPay;
+    }
+
+    public void setFromPetalPay(boolean fromPetalPay) {
+        this.fromPetalPay = fromPetalPay;
+    }
+
+    public String getBiometricInfo() {
+        return biometricInfo;
+    }
+
+    public void setBiometricInfo(String biometricInfo) {
+        this.biometricInfo = biometricInfo;
+    }
 }

@@ -119,7 +119,7 @@ public class WalletInfoQueryResponse extends SecurityEnhanceRequestResponseBase 
     public final ArrayList<BankPayEntity> parseCardList(JSONArray cardList, String keyIndex, String tranSeq) throws JSONException
     {
         // Empty input gives null, not an empty list. Each element is a string handed to
-        // BankPayEntity.m.
+        // BankPayEntity.parseFromEncrypted.
         if ((cardList == null) || (cardList.length() == 0))
         {
             LogC.m(LOG_TAG, "getCardList: cardList is null or empty.", false);
@@ -129,7 +129,7 @@ public class WalletInfoQueryResponse extends SecurityEnhanceRequestResponseBase 
         ArrayList<BankPayEntity> bankPayCards = new ArrayList<>();
         for (int i = 0; i < cardList.length(); i++)
         {
-            BankPayEntity card = BankPayEntity.m(cardList.getString(i), keyIndex, tranSeq);
+            BankPayEntity card = BankPayEntity.parseFromEncrypted(cardList.getString(i), keyIndex, tranSeq);
             bankPayCards.add(card);
         }
 
@@ -255,21 +255,21 @@ public class WalletInfoQueryResponse extends SecurityEnhanceRequestResponseBase 
     }
 
     /**
-     * Returns null for empty input, a null result from CryptoUtil.e, or fewer than three parts.
+     * Returns null for empty input, a null result from CryptoUtil.decryptAes, or fewer than three parts.
      */
     public final IdentityInfo parseIdentityInfo(String caInfoStr, String keyIndex, String tranSeq)
     {
         String queryCaInfoStr;
         if (!TextUtils.isEmpty(caInfoStr))
         {
-            queryCaInfoStr = CryptoUtil.e(caInfoStr, keyIndex, tranSeq);
+            queryCaInfoStr = CryptoUtil.decryptAes(caInfoStr, keyIndex, tranSeq);
             if (queryCaInfoStr != null)
             {
                 String[] caInfoValue = queryCaInfoStr.split("\\|");
                 if (caInfoValue.length >= 3)
                 {
                     LogC.m(LOG_TAG, "parse identify info ", false);
-                    // The text from CryptoUtil.e must hold at least three '|'-separated parts, and
+                    // The text from CryptoUtil.decryptAes must hold at least three '|'-separated parts, and
                     // any further parts are ignored. The third part goes first, so "a|b|c" gives
                     // IdentityInfo("c", "a", "b").
                     return new IdentityInfo(caInfoValue[2], caInfoValue[0], caInfoValue[1]);
@@ -289,7 +289,7 @@ public class WalletInfoQueryResponse extends SecurityEnhanceRequestResponseBase 
             int count = cardJsonArray.length();
             for (int i = 0; i < count; i++) {
                 JSONObject cardObj = cardJsonArray.getJSONObject(i);
-                BankPayEntity item = BankPayEntity.C(cardObj, keyIndex, tranSeq);
+                BankPayEntity item = BankPayEntity.parseWithCardBrand(cardObj, keyIndex, tranSeq);
                 cards.add(item);
             }
         } catch (JSONException ex) {
@@ -339,7 +339,7 @@ public class WalletInfoQueryResponse extends SecurityEnhanceRequestResponseBase 
         }
         if (responseJson.has("secInfor")) {
             JSONObject secJson = responseJson.getJSONObject("secInfor");
-            securityObj = SecurityObj.i(secJson, keyIndex, tranSeq);
+            securityObj = SecurityObj.fromJson(secJson, keyIndex, tranSeq);
             if (secJson.has("isBankCa")) {
                 bankCaFlag = secJson.optString("isBankCa");
             }
@@ -396,7 +396,7 @@ public class WalletInfoQueryResponse extends SecurityEnhanceRequestResponseBase 
             int count = cardJsonArray.length();
             for (int i = 0; i < count; i++) {
                 JSONObject cardObj = cardJsonArray.getJSONObject(i);
-                BankPayEntity item = BankPayEntity.A(cardObj, keyIndex, tranSeq);
+                BankPayEntity item = BankPayEntity.parseFromJson(cardObj, keyIndex, tranSeq);
                 cards.add(item);
             }
         } catch (JSONException ex) {
@@ -634,7 +634,7 @@ public class WalletInfoQueryResponse extends SecurityEnhanceRequestResponseBase 
         for (int i = 0; i < ordersCount; i++)
         {
             JSONObject orderItem = ordersInfo.getJSONObject(i);
-            OrderItem item = OrderItem.B(orderItem);
+            OrderItem item = OrderItem.fromJson(orderItem);
             orderItems.add(item);
         }
         return orderItems;
@@ -690,12 +690,13 @@ public class WalletInfoQueryResponse extends SecurityEnhanceRequestResponseBase 
         this.accountId = accountId;
     }
 
+    /** The available balance: the "0000" account of accInfo. */
     public long getBalance() {
-        return balance;
+        return generalBalance;
     }
 
     public void setBalance(long balance) {
-        this.balance = balance;
+        this.generalBalance = balance;
     }
 
     public long ecash;
@@ -796,5 +797,29 @@ public class WalletInfoQueryResponse extends SecurityEnhanceRequestResponseBase 
 
     public void setBiometricFlag(String biometricFlag) {
         this.biometricFlag = biometricFlag;
+    }
+
+    public ArrayList<BankPayEntity> pendingCards;
+
+    public String tradeInfo;
+
+    public String extraInfo;
+
+    public String payInfo;
+
+    public ArrayList<BankPayEntity> getPendingCards() {
+        return pendingCards;
+    }
+
+    public String getTradeInfo() {
+        return tradeInfo;
+    }
+
+    public String getExtraInfo() {
+        return extraInfo;
+    }
+
+    public String getPayInfo() {
+        return payInfo;
     }
 }

@@ -305,16 +305,16 @@ public class PaySignHttpsBiz extends HttpsBaseBiz {
         }
         LogC.i(logTag, "paySign forledger:" + (forLedger ? "true" : "false"), false);
         if (forLedger) {
-        	// The amount is passed as the string form of MoneyUtils.convertYuanToPoint applied to
+        	// The amount is passed as the string form of MoneyUtils.yuanToCentsLong applied to
         	// params' amount.
-        	ledger = ledgerInfo.getQuerier().getLedger(context, ledgerInfo.getIssuerId(), ledgerInfo.getFlag(), ledgerInfo.getChannel(), "" + MoneyUtils.convertYuanToPoint(params.getAmount()), params.getPaySignParamRequestId());
+        	ledger = ledgerInfo.getQuerier().getLedger(context, ledgerInfo.getIssuerId(), ledgerInfo.getFlag(), ledgerInfo.getChannel(), "" + MoneyUtils.yuanToCentsLong(params.getAmount()), params.getPaySignParamRequestId());
         	LogC.i(logTag, "paySign: get ledgerparam is" + ledger, true);
         	
         	// 如果数据为空，再取一次
         	if(TextUtils.isEmpty(ledger)) {
         		// One retry with identical arguments. Its result is returned even if it is still
         		// empty.
-        		ledger = ledgerInfo.getQuerier().getLedger(context, ledgerInfo.getIssuerId(), ledgerInfo.getFlag(), ledgerInfo.getChannel(), "" + MoneyUtils.convertYuanToPoint(params.getAmount()), params.getPaySignParamRequestId());
+        		ledger = ledgerInfo.getQuerier().getLedger(context, ledgerInfo.getIssuerId(), ledgerInfo.getFlag(), ledgerInfo.getChannel(), "" + MoneyUtils.yuanToCentsLong(params.getAmount()), params.getPaySignParamRequestId());
                 LogC.i(logTag, "paySign: ledgerparam is null must for second:" + ledger, true);
         	}
         }

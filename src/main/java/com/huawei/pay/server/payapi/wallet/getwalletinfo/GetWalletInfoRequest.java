@@ -67,7 +67,7 @@ public class GetWalletInfoRequest extends BaseWalletPayRequest<WalletInfoQueryPa
                     // logged.
                     if (Router.getRouterPetalPayManager(finalContext) != null) {
                         if (Router.getRouterPetalPayManager(finalContext).isPetalPayAccountReady(finalContext)) {
-                            Router.getRouterPetalPayManager(finalContext).querySecurityInfo(finalContext, finalWalletBalanceParam.getSecurityParam());
+                            Router.getRouterPetalPayManager(finalContext).querySecurityInfo(finalContext, finalWalletBalanceParam.getSessionId());
                         }
                     } else {
                         LogC.infoWithFlag(GetWalletInfoRequest.TAG, "routerPetalPayManagerApi is null ", false);
