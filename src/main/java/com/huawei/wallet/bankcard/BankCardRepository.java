@@ -47,17 +47,17 @@ public class BankCardRepository extends CardRepository implements CardListInfoLi
     public void queryRemoteCardInfo() {
         logger.i("queryRemoteCardInfo: ", false);
         // Results come back through this object's CardListInfoListener callbacks,
-        // refreshCardListInfo or refreshError.
+        // onCardsLoaded or onError.
         NFCProxy.getInstance(getContext()).loadCard(getContext(), this, "bankCard");
     }
 
     @Override
-    public void refreshError(int errcode) {
+    public void onError(int errcode) {
         logger.w("refreshError: ", false);
     }
 
     @Override
-    public void refreshCardListInfo(int ret, List<UniCardInfo> cardInfoList) {
+    public void onCardsLoaded(int ret, List<UniCardInfo> cardInfoList) {
         StringBuilder append = new StringBuilder().append("refreshCardListInfo: ");
         int i = cardInfoList == null ? 0 : cardInfoList.size();
         logger.i(append.append(i).append(" cards.").toString(), false);

@@ -79,7 +79,7 @@ public class BankCardCUPService implements IBankCardCUPService {
      */
     @Override
     public void queryBankCardList(CallBack<List> callBack) {
-        WeChatScanQrCodePayUtil.queryWeChatWhiteList("WeChatQrcode", callBack);
+        WeChatScanQrCodePayUtil.loadWeChatWhiteList("WeChatQrcode", callBack);
     }
 
     /**
@@ -236,7 +236,7 @@ public class BankCardCUPService implements IBankCardCUPService {
         OpenCUPCardReportUtil.recordEntranceTransfer(bankCardInfo, 73, channelParam, "");
         safeIntent.putExtra("key_bi_info", bankCardInfo);
         // setFlags replaces, rather than adds to, any flags set earlier on this intent.
-        if (ConvergenceUtil.isNeedNewTask(context, mapInfo.get("thirdFlag"))) {
+        if (ConvergenceUtil.isInBindCardWay(context, mapInfo.get("thirdFlag"))) {
             // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
             safeIntent.setFlags(268468224);
         }
@@ -277,8 +277,11 @@ public class BankCardCUPService implements IBankCardCUPService {
         return true;
     }
 
+    /**
+     * Loads the scan-pay white URL list into the callback, not a debit card list.
+     */
     @Override
-    public void queryScanPayWhiteList(CallBack<List> callBack) {
+    public void queryDebitCardList(CallBack<List> callBack) {
         ScanPayWhiteUrlUtil.queryWhiteUrlList(callBack);
     }
 
@@ -318,7 +321,7 @@ public class BankCardCUPService implements IBankCardCUPService {
         } else if (!WeChatScanQrCodePayUtil.isMerchantQrCodeUrl(cardType)) {
             return false;
         } else {
-            WeChatScanQrCodePayUtil.handleScanResult(context, cardType);
+            WeChatScanQrCodePayUtil.handleQrCodeScanResult(context, cardType);
             return true;
         }
     }

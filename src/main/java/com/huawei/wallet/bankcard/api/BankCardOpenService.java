@@ -98,7 +98,7 @@ public class BankCardOpenService extends BaseService {
         }
 
         @Override
-        public int getBindCardStatus() {
+        public int getOpenState() {
             LogC.infoWithFlag(getTag(), "getBindCardStatus start.", false);
             Context context = BaseCommonContext.getContext();
             long startTimestamp = System.currentTimeMillis();

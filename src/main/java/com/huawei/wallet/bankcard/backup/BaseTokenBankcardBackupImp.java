@@ -262,7 +262,7 @@ public abstract class BaseTokenBankcardBackupImp {
         // Requires a live Activity and a presenter created by startAuth.
         ConvergenceUtil.showProgress(activityRef.get(), activityRef.get().getString(R.string.loading), 500L);
 
-        presenter.queryRealNameInfo((resultCode, data, data1) -> onRealNameInfoResult(resultCode, data, data1));
+        presenter.loadBindState((resultCode, data, data1) -> onRealNameInfoResult(resultCode, data, data1));
     }
 
     public final void onAuthResult(int resultCode, UnionPayAuthInfo unionPayAuthInfo, ErrorInfo errorInfo) {
@@ -316,7 +316,7 @@ public abstract class BaseTokenBankcardBackupImp {
         }
         // Keep-progress follows the request's copy flag.
         info.setIsNeedKeepProgress(migrateRequestInfo.getIsCopy());
-        presenter.startUnionPayAuth(activityRef.get(), info, authCallBack);
+        presenter.authorizeUnionPay(activityRef.get(), info, authCallBack);
     }
 
     /**

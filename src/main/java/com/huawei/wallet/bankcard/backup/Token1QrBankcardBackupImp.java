@@ -45,9 +45,9 @@ public class Token1QrBankcardBackupImp extends BaseTokenBankcardBackupImp implem
      */
     public CommonCallBack<Token1QRApplyResponse, Object> applyCallback = new CommonCallBack<Token1QRApplyResponse, Object>() {
         @Override
-        public void onResult(int resultCode, Token1QRApplyResponse resp, Object extra) {
+        public void onResult3(int resultCode, Token1QRApplyResponse resp, Object extra) {
             LogC.i(Token1QrBankcardBackupImp.TAG, "applyToken1QRCode resultCode: " + resultCode);
-            Token2BindCardReportUtils.reportApplyResult(Token1QrBankcardBackupImp.TAG, resp, Token1QrBankcardBackupImp.this.businessInfo.getCardInfo().getBankInsId(), Token1QrBankcardBackupImp.this.businessInfo.getCardInfo().getCardTypeInt());
+            Token2BindCardReportUtils.reportToken1ApplyQr(Token1QrBankcardBackupImp.TAG, resp, Token1QrBankcardBackupImp.this.businessInfo.getCardInfo().getBankInsId(), Token1QrBankcardBackupImp.this.businessInfo.getCardInfo().getCardTypeInt());
             if (resultCode != 0) {
                 Token1QrBankcardBackupImp.this.onFailure(resp.getErrorInfo());
             } else if (resp.isControlFlag()) {

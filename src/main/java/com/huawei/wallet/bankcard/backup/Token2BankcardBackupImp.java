@@ -67,7 +67,7 @@ public class Token2BankcardBackupImp extends BaseTokenBankcardBackupImp implemen
     }
 
     @Override
-    public void onResult(int resultCode, Object object1, Object object2) {
+    public void onResult3(int resultCode, Object object1, Object object2) {
         LogC.infoWithFlag(TAG, "callBack resultCode:" + resultCode, false);
         // Responses that arrive after the presenter is gone are dropped silently.
         if (this.presenter == null) {
@@ -212,6 +212,8 @@ public class Token2BankcardBackupImp extends BaseTokenBankcardBackupImp implemen
         return (String) response.getEncryptedDataList().get(0);
     }
 
+    public String spanRefId;
+
     /**
      * A card matches when the issuer id equals the bank code and the last 4 card-number digits
      * equal the span. For example, a number ending in 1234 matches span "1234". The first match
@@ -305,7 +307,7 @@ public class Token2BankcardBackupImp extends BaseTokenBankcardBackupImp implemen
      */
     public class Token2ApplyCallBack implements CommonCallBack {
         @Override
-        public void onResult(int resultCode, Object object1, Object object2) {
+        public void onResult3(int resultCode, Object object1, Object object2) {
             if (object1 instanceof QuickBindBatchMigrationCardsResponse) {
                 QuickBindBatchMigrationCardsResponse batchMigrationCardsResponse = (QuickBindBatchMigrationCardsResponse) object1;
                 // Bank id "" and card type 0 are reported because this path does not use

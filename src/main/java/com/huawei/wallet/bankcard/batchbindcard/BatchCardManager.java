@@ -238,7 +238,7 @@ public class BatchCardManager {
         list.addAll(this.qrCards);
         list.addAll(this.token2ApplyCards);
         if (!ListUtils.isEmpty(list)) {
-            this.quickBindPresenter.quickBindCards(this.qrCallback, list, this.bindToken, this.verifyOtpInfo, this.cardBiInfo);
+            this.quickBindPresenter.verifyOtpAndBind(this.qrCallback, list, this.bindToken, this.verifyOtpInfo, this.cardBiInfo);
         } else {
             LogC.e(TAG, "quickBindUnionPayCards, cards list is empty");
             ConvergenceUtil.cancelProgress(this.activity);
@@ -393,7 +393,7 @@ public class BatchCardManager {
                 quickBindIssuerInfo.setBankInsId(bindCardResult2.getIssuerId());
                 // A card type of 2 maps to attribute "2". Every other type maps to "1".
                 quickBindIssuerInfo.setCardAttr(bindCardResult2.getCardType() == 2 ? "2" : "1");
-                this.quickBindPresenter.onCardBindSuccess(this.cardBiInfo, bindCardResult2, quickBindIssuerInfo, true);
+                this.quickBindPresenter.reportBindResult(this.cardBiInfo, bindCardResult2, quickBindIssuerInfo, true);
             }
         }
         // mCallback receives 0 here whatever the status was. The per-card outcome is in

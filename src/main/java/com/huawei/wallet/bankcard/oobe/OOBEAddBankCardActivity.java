@@ -126,7 +126,7 @@ public class OOBEAddBankCardActivity extends NFCBaseActivity implements View.OnC
     private LocalCardInfoManager localCardInfoManager = null;
     private CheckNXPSpaceCallback checkNxpSpaceCallback = new CheckNXPSpaceCallback() {
         @Override
-        public void isNeedCheckNXPSpace(boolean z) {
+        public void onNxpSpaceChecked(boolean z) {
             LogC.i("OOBEAddBankCardActivity", "isNeedCheckNXPPSpace:" + z, false);
             if (z) {
                 OpenCardUtil.judgeCanAddCard(OOBEAddBankCardActivity.this.context, OpenCardUtil.getOneBankCardChipSize(OOBEAddBankCardActivity.this.context), OOBEAddBankCardActivity.this.canAddCardCallback);
@@ -137,7 +137,7 @@ public class OOBEAddBankCardActivity extends NFCBaseActivity implements View.OnC
     };
     private CanAddCardCallback canAddCardCallback = new CanAddCardCallback() {
         @Override
-        public void canAddCard(final CanAddCardResponse canAddCardResponse) {
+        public void onCanAddCardResult(final CanAddCardResponse canAddCardResponse) {
             // Posted to the UI thread because this callback shows dialogs and starts an activity.
             OOBEAddBankCardActivity.this.runOnUiThread(new Runnable() {
                 @Override
@@ -755,7 +755,7 @@ public class OOBEAddBankCardActivity extends NFCBaseActivity implements View.OnC
         LogC.i(TAG, this.processPrefix + "OOBEAddBankCardActivity start clear card", false);
         Router.getCardLostManagerApi(this.context).deleteLocalBankCards(new HandleDeleteLocalCardsCallback() {
             @Override
-            public void handleDeletelocalcardCallback(final boolean z) {
+            public void onDeleteLocalCardsResult(final boolean z) {
                 LogC.i(OOBEAddBankCardActivity.TAG, OOBEAddBankCardActivity.this.processPrefix + "Delete local bankcards end, isSuccess " + z, false);
                 OOBEAddBankCardActivity.this.runOnUiThread(new Runnable() {
                     @Override
@@ -787,7 +787,7 @@ public class OOBEAddBankCardActivity extends NFCBaseActivity implements View.OnC
     private void checkCardLimit() {
         this.cardInfoManagerApi.checkCardLimitInfo(2, new CheckCardLimitInfoCallback() {
             @Override
-            public void checkCardLimitInfoCallback(int i, CardLimitInfo cardLimitInfo) {
+            public void onCardLimitInfo(int i, CardLimitInfo cardLimitInfo) {
                 LogC.i(OOBEAddBankCardActivity.TAG, OOBEAddBankCardActivity.this.processPrefix + "Check card limit info end, result " + i, false);
                 // Closes both indicators opened along the way, as in canAddCardCallback.
                 OpenCardUtil.cancelProgress();

@@ -45,6 +45,7 @@ import com.huawei.wallet.bankcard.token2onecard.util.Token2RiskInfo;
 import com.huawei.wallet.bankcard.uprealname.model.bean.RealNameParams;
 import com.huawei.wallet.bankcard.utils.ProtocolUtil;
 import com.huawei.wallet.base.bi.CardBiInfo;
+import com.huawei.wallet.business.financialcommon.api.callback.InstallCardResultCallback;
 import com.huawei.wallet.business.financialcommon.api.report.ops.BankCardReportUtil;
 import com.huawei.wallet.business.financialcommon.api.report.ops.ReportParam;
 import com.huawei.wallet.commonbase.collections.ListUtils;
@@ -258,7 +259,7 @@ public class OOBEOpenCardHelper
             request.setBindMode(bindType);
         }
         new QuickBindPresenter(BaseCommonContext.getAppContext());
-        request.setRiskInfo(QuickBindPresenter.getRiskInfo());
+        request.setRiskInfo(QuickBindPresenter.createRiskInfo());
         request.setChannel(BatchCardUtil.getBindSourceName(bindType));
         List<CardApplyInfo> cardApplyInfoList = new ArrayList<>();
         for (WalletCloneCardsEntity walletCloneCardsEntity : cardsInfoEntities)
@@ -383,12 +384,12 @@ public class OOBEOpenCardHelper
                 needNfcList.addAll(needOpenNfcList);
             }
             LogC.info(TAG, "batchBindCardNFC needNfc size " + needNfcList.size());
-            // Quick bind type "2" hands the lists to onQuickBindFinished and stops here; this
+            // Quick bind type "2" hands the lists to onBatchResults and stops here; this
             // method sends no migration request and no final report for it.
             if (TextUtils.equals(bindType, "2"))
             {
                 LogC.info(TAG, "bindingCallback callbakck BATCH_ADD_BINDING_QUICK_BIND_FINISH");
-                callBack.onQuickBindFinished(successList, failList, leftList, needNfcList);
+                callBack.onBatchResults(successList, failList, leftList, needNfcList);
                 return;
             }
             batchBindCardNFC(needNfcList, variable, successList, failList, leftList, callBack);
@@ -405,7 +406,7 @@ public class OOBEOpenCardHelper
         LogC.info(TAG, "goToAddBankCardForHasCardScene, preAuthCheck:" + resultCode);
         if (resultCode != 0)
         {
-            callBack.onResult(resultCode, variable, null);
+            callBack.onResult3(resultCode, variable, null);
             return;
         }
         if (TextUtils.isEmpty(unionPayAuthInfo.getAliveData()))
@@ -417,7 +418,7 @@ public class OOBEOpenCardHelper
         LogC.info(TAG, "unionPayAuth has AliveData");
         variable.setAliveData(unionPayAuthInfo.getAliveData());
         // The callback receives the variable before the result page starts.
-        callBack.onResult(0, variable, null);
+        callBack.onResult3(0, variable, null);
         startAuthResultActivity(activity);
     }
     
@@ -425,7 +426,7 @@ public class OOBEOpenCardHelper
     {
         if (resultCode != 0)
         {
-            callBack.onResult(resultCode, variable, null);
+            callBack.onResult3(resultCode, variable, null);
             return;
         }
         showUnionPayAuthDialog(activity, cardBiInfo, (authResultCode, unionPayAuthInfo, errorInfo) -> onUnionPayAuthResult(callBack, variable, activity, authResultCode, unionPayAuthInfo, errorInfo));
@@ -467,11 +468,11 @@ public class OOBEOpenCardHelper
     {
         if (errorCode == 0 && event instanceof List)
         {
-            callBack.onResult(0, cachedIssuerList = (List<QuickBindIssuerInfo>) event, null);
+            callBack.onResult3(0, cachedIssuerList = (List<QuickBindIssuerInfo>) event, null);
         }
         else
         {
-            callBack.onResult(errorCode, new ArrayList<>(), null);
+            callBack.onResult3(errorCode, new ArrayList<>(), null);
         }
     }
     
@@ -541,9 +542,9 @@ public class OOBEOpenCardHelper
             // The process prefix is set just around openCardByToken2 and reset right after it,
             // once per card.
             BankCardOperateLogic.getOrCreateInstance(BaseCommonContext.getAppContext()).setProcessPrefix("WalletProcess|Token2.0|BindCard|", null);
-            BankCardOperateLogic.getOrCreateInstance(BaseCommonContext.getAppContext()).openCardByToken2(queryToken2InfoRespose, quickBindIssuerInfo, new CommonCallBack<Map<String, Object>, ErrorInfo>()
+            BankCardOperateLogic.getOrCreateInstance(BaseCommonContext.getAppContext()).openCardByToken2(queryToken2InfoRespose, quickBindIssuerInfo, new InstallCardResultCallback()
             {
-                public void onResult(int resultCode, Map<String, Object> responseData, ErrorInfo errorInfo)
+                public void onInstallCardResult(int resultCode, Map<String, String> responseData, ErrorInfo errorInfo)
                 {
                     // existed_AlreadyList is passed on as the success list, both for matching and
                     // for the final report.
@@ -561,7 +562,7 @@ public class OOBEOpenCardHelper
         unionPayAuthInfo.setCardBiInfo(cardBiInfo);
         unionPayAuthInfo.setPetalAuthScene(1);
         unionPayAuthInfo.setFromType("auth_oobe_entrance");
-        new UnionPayShowAuthDialogProcessor(activity, callBack).showAuthDialog(unionPayAuthInfo);
+        new UnionPayShowAuthDialogProcessor(activity, callBack).startProcess(unionPayAuthInfo);
     }
     
     public static void runBindCardCheck(Activity activity, CardBiInfo cardBiInfo, Callback callback)
@@ -578,12 +579,12 @@ public class OOBEOpenCardHelper
         // An empty cache counts as no cache, so the query runs again.
         if (isUseCache && !ListUtils.isEmpty(cachedIssuerList))
         {
-            callBack.onResult(0, cachedIssuerList, null);
+            callBack.onResult3(0, cachedIssuerList, null);
             return;
         }
         new QuickBindPresenter(BaseCommonContext.getAppContext()).queryBindEligibility(true, false, new CommonCallBack()
         {
-            public void onResult(int errorCode, Object event, Object secondInfo)
+            public void onResult3(int errorCode, Object event, Object secondInfo)
             {
                 OOBEOpenCardHelper.onIssuerListResult(callBack, errorCode, event, secondInfo);
             }
@@ -758,7 +759,7 @@ public class OOBEOpenCardHelper
             request.setBindToken(CommonAegisAESManager.getInstance().decrypt(aliveData.getEncryptBindToken()));
         }
         new QuickBindPresenter(BaseCommonContext.getAppContext());
-        Token2RiskInfo riskInfo = QuickBindPresenter.getRiskInfo();
+        Token2RiskInfo riskInfo = QuickBindPresenter.createRiskInfo();
         // Unlike the bind request, the migration request also carries a risk reason code.
         riskInfo.setRiskReasonCode(RiskControlUtil.getRiskReasonCode(BaseCommonContext.getAppContext(), null));
         request.setRiskInfo(riskInfo);
@@ -927,33 +928,33 @@ public class OOBEOpenCardHelper
         Token2OneCardUtils.startFaceLiveWithParams(activity, realNameParams, new IFaceLiveCallBack()
         {
             @Override
-            public void onSuccess(String aliveData)
+            public void onFaceToken(String aliveData)
             {
                 variable.setAliveData(aliveData);
                 if (callBack != null)
                 {
-                    callBack.onResult(0, variable, null);
+                    callBack.onResult3(0, variable, null);
                 }
                 OOBEOpenCardHelper.goToAuthResult(activity);
             }
             
             @Override
-            public void onFailed(String errorCode, String errorMsg)
+            public void onError(String errorCode, String errorMsg)
             {
                 LogC.info(OOBEOpenCardHelper.getTag(), "FaceLiveTask failedCallBack:" + errorCode);
                 if (callBack != null)
                 {
-                    callBack.onResult(-99, variable, null);
+                    callBack.onResult3(-99, variable, null);
                 }
             }
             
             @Override
-            public void onEmpty()
+            public void onDismiss()
             {
                 LogC.info(OOBEOpenCardHelper.getTag(), "FaceLiveTask emptyCallBack");
                 if (callBack != null)
                 {
-                    callBack.onResult(-99, variable, null);
+                    callBack.onResult3(-99, variable, null);
                 }
             }
         }, false);

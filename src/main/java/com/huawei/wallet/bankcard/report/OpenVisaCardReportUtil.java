@@ -64,14 +64,14 @@ public class OpenVisaCardReportUtil extends OpenBankCardReportUtil {
                 result = BankCardReportUtil.EventResult.FAIL;
                 // The value returned by fillErrorInfo is what gets reported, so the reassignment
                 // must stay.
-                reportParam = BankCardReportUtil.fillErrorInfo(reportParam, identifyCardResponse.getReturnCode(), identifyCardResponse.getErrorInfo(), "visa get pan failed");
+                reportParam = BankCardReportUtil.fillErrorParam(reportParam, identifyCardResponse.getReturnCode(), identifyCardResponse.getErrorInfo(), "visa get pan failed");
             }
         }
         // Runs after the response branch, so when both apply, responseCode and errorInfo replace
         // what that branch filled in.
         if (errorInfo != null) {
             result = BankCardReportUtil.EventResult.FAIL;
-            reportParam = BankCardReportUtil.fillErrorInfo(reportParam, responseCode, errorInfo, "visa get pan failed");
+            reportParam = BankCardReportUtil.fillErrorParam(reportParam, responseCode, errorInfo, "visa get pan failed");
         }
         String reportInfo = "SpiMode: " + reportParam.getSpiMode()
                 + "," + "SrcTranID: " + reportParam.getSrcTranID()
@@ -102,7 +102,7 @@ public class OpenVisaCardReportUtil extends OpenBankCardReportUtil {
         // Failure is judged by the responseCode argument, not by the response's own return code.
         if (responseCode != 0) {
             result = BankCardReportUtil.EventResult.FAIL;
-            reportParam = BankCardReportUtil.fillErrorInfo(reportParam, responseCode, enrollCardResponse.getErrorInfo(), "visa enroll pan failed");
+            reportParam = BankCardReportUtil.fillErrorParam(reportParam, responseCode, enrollCardResponse.getErrorInfo(), "visa enroll pan failed");
         }
 
         String reportInfo = "SpiMode: " + reportParam.getSpiMode()
@@ -136,7 +136,7 @@ public class OpenVisaCardReportUtil extends OpenBankCardReportUtil {
         // responseCode argument.
         if (response.getReturnCode() != 0) {
             result = BankCardReportUtil.EventResult.FAIL;
-            reportParam = BankCardReportUtil.fillErrorInfo(reportParam, response.getReturnCode(), response.getErrorInfo(), "visa get token failed");
+            reportParam = BankCardReportUtil.fillErrorParam(reportParam, response.getReturnCode(), response.getErrorInfo(), "visa get token failed");
         }
 
         reportEvent("Wallet_021204", result, reportParam);
@@ -157,11 +157,11 @@ public class OpenVisaCardReportUtil extends OpenBankCardReportUtil {
             reportParam.setOriginalDesc(response.getResultDesc());
             if (responseCode != 0) {
                 result = BankCardReportUtil.EventResult.FAIL;
-                reportParam = BankCardReportUtil.fillErrorInfo(reportParam, responseCode, response.getErrorInfo(), "visa confirm failed");
+                reportParam = BankCardReportUtil.fillErrorParam(reportParam, responseCode, response.getErrorInfo(), "visa confirm failed");
             }
         } else {
             result = BankCardReportUtil.EventResult.FAIL;
-            reportParam = BankCardReportUtil.fillErrorInfo(reportParam, responseCode, null, "visa confirm failed");
+            reportParam = BankCardReportUtil.fillErrorParam(reportParam, responseCode, null, "visa confirm failed");
         }
 
         reportEvent("Wallet_021205", result, reportParam);
@@ -186,7 +186,7 @@ public class OpenVisaCardReportUtil extends OpenBankCardReportUtil {
         BankCardReportUtil.EventResult result = BankCardReportUtil.EventResult.SUCCESS;
         if (getSetUpMethodResponse.getReturnCode() != 0) {
             result = BankCardReportUtil.EventResult.FAIL;
-            reportParam = BankCardReportUtil.fillErrorInfo(reportParam, getSetUpMethodResponse.getReturnCode(),
+            reportParam = BankCardReportUtil.fillErrorParam(reportParam, getSetUpMethodResponse.getReturnCode(),
                     getSetUpMethodResponse.getErrorInfo(), "visa get set up failed");
         }
 
@@ -216,7 +216,7 @@ public class OpenVisaCardReportUtil extends OpenBankCardReportUtil {
         BankCardReportUtil.EventResult result = BankCardReportUtil.EventResult.SUCCESS;
         if (response.getReturnCode() != 0) {
             result = BankCardReportUtil.EventResult.FAIL;
-            reportParam = BankCardReportUtil.fillErrorInfo(reportParam, response.getReturnCode(), response.getErrorInfo(), "visa get viladate code failed");
+            reportParam = BankCardReportUtil.fillErrorParam(reportParam, response.getReturnCode(), response.getErrorInfo(), "visa get viladate code failed");
         }
         String reportInfo = "SpiMode: " + reportParam.getSpiMode()
                 + "," + "SrcTranID: " + reportParam.getSrcTranID()
@@ -246,7 +246,7 @@ public class OpenVisaCardReportUtil extends OpenBankCardReportUtil {
         BankCardReportUtil.EventResult result = BankCardReportUtil.EventResult.SUCCESS;
         if (response.getReturnCode() != 0) {
             result = BankCardReportUtil.EventResult.FAIL;
-            reportParam = BankCardReportUtil.fillErrorInfo(reportParam, response.getReturnCode(), response.getErrorInfo(), "visa viladate failed");
+            reportParam = BankCardReportUtil.fillErrorParam(reportParam, response.getReturnCode(), response.getErrorInfo(), "visa viladate failed");
         }
 
         String reportInfo = "SpiMode: " + reportParam.getSpiMode()
@@ -275,7 +275,7 @@ public class OpenVisaCardReportUtil extends OpenBankCardReportUtil {
         reportParam.setOriginalDesc(downloadAndInstallAppletResponse.getResultDesc());
         if (responseCode != 0) {
             result = BankCardReportUtil.EventResult.FAIL;
-            reportParam = BankCardReportUtil.fillErrorInfo(reportParam, responseCode, downloadAndInstallAppletResponse.getErrorInfo(), "visa install applet failed");
+            reportParam = BankCardReportUtil.fillErrorParam(reportParam, responseCode, downloadAndInstallAppletResponse.getErrorInfo(), "visa install applet failed");
         }
 
         String reportInfo = "SpiMode: " + reportParam.getSpiMode()
@@ -303,7 +303,7 @@ public class OpenVisaCardReportUtil extends OpenBankCardReportUtil {
         reportParam.setOriginalDesc(response.getResultDesc());
         if (responseCode != 0) {
             result = BankCardReportUtil.EventResult.FAIL;
-            reportParam = BankCardReportUtil.fillErrorInfo(reportParam, responseCode, response.getErrorInfo(), "visa validadteJwe failed");
+            reportParam = BankCardReportUtil.fillErrorParam(reportParam, responseCode, response.getErrorInfo(), "visa validadteJwe failed");
         }
 
         String reportInfo = "SpiMode: " + reportParam.getSpiMode()
@@ -321,7 +321,7 @@ public class OpenVisaCardReportUtil extends OpenBankCardReportUtil {
      */
     private static void reportEvent(String transId, BankCardReportUtil.EventResult result, @NonNull ReportParam reportParam) {
         reportParam.setEventName(EVENT_NAME_MAP.get(transId));
-        OpenBankCardReportUtil.report(transId, result, reportParam);
+        OpenBankCardReportUtil.reportOfflineBind(transId, result, reportParam);
     }
 
 }

@@ -529,8 +529,8 @@ public class QrCodeReportUtil {
             eventId = "Wallet_025011";
         }
         HianalyticsSceneInfo sceneInfo;
-        // Card type "2" gets 23 as the third argument. Every other type, including null, gets 10.
-        if (TextUtils.equals(cardInfo.getCardType(), "2")) {
+        // Card type 2 gets 23 as the third argument. Every other type gets 10.
+        if (cardInfo.getCardType() == 2) {
             sceneInfo = BankHianalyticsUtil.newSceneInfo(eventId, cardInfo.getIssuerId(), 23);
         } else {
             sceneInfo = BankHianalyticsUtil.newSceneInfo(eventId, cardInfo.getIssuerId(), 10);
@@ -585,10 +585,10 @@ public class QrCodeReportUtil {
     public static void fillCardAndStatusInfo(PushTransactionMessage pushTransaction, HianalyticsSceneInfo sceneinfo) {
         Context context = BaseCommonContext.getInstance().getContext();
         // Looks the card up by the raw ref id, not through resolveCardId. The card type is set
-        // only when a card with a non-empty type is found.
+        // only when a card is found.
         BaseCardInfo baseCardInfo = WalletCardInfoManagerUtil.getCardInfo(context, pushTransaction.getRefId());
-        if (baseCardInfo != null && !TextUtils.isEmpty(baseCardInfo.getCardType())) {
-            sceneinfo.setCardType(baseCardInfo.getCardType()); //CardType
+        if (baseCardInfo != null) {
+            sceneinfo.setCardType(String.valueOf(baseCardInfo.getCardType())); //CardType
         }
         String status = VALUE_ZERO;
         // Only status "0" counts as success. Any other status gets the scene's event id plus "001"

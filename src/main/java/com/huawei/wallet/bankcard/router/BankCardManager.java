@@ -459,7 +459,7 @@ public final class BankCardManager implements BankCardManagerApi, InitCUPCardOpe
     }
 
     @Override
-    public void onInitCUPCardOperatorResult(int i) {
+    public void onInitResult(int i) {
         LogC.infoWithFlag(TAG, this.processPrefix + "initCUPCardOperatorResult code " + i, false);
         // Overwrites whatever getInitCupTime stored from the dictionary reply. This happens on
         // success and failure alike.
@@ -868,7 +868,7 @@ public final class BankCardManager implements BankCardManagerApi, InitCUPCardOpe
         Router.getCardLostManager(this.context).handleDeleteLocalCards(new HandleDeleteLocalCardsCallback() {
 
             @Override
-            public void onDeleteResult(boolean z) {
+            public void onDeleteLocalCardsResult(boolean z) {
                 if (BankCardManager.this.callback != null) {
                     LogC.infoWithFlag(TAG, BankCardManager.this.processPrefix + "back clean local bankcard." + z, false);
                     BankCardManager.this.callback.onResult3(1, String.valueOf(z), "back clean local bankcard." + z);

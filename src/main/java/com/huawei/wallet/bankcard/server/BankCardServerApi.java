@@ -123,6 +123,13 @@ public interface BankCardServerApi extends CommonCardServerApi, WalletProcessTra
 
     ApplyBankCardResponse applyBankCard(ApplyBankCardRequest applyBankCardRequest);
 
+    /**
+     * The NFC token enroll; applyBankCard is the call that goes to the token-enroll service.
+     */
+    default ApplyBankCardResponse enrollNfcToken(ApplyBankCardRequest applyBankCardRequest) {
+        return applyBankCard(applyBankCardRequest);
+    }
+
     GetUserAuthInfoResponse getUserAuthInfo2(GetUserAuthInfoRequest getUserAuthInfoRequest);
 
     <T extends CardServerBaseResponse> T sendCardRequest(String str, BaseLibCardServerBaseRequest baseLibCardServerBaseRequest, Class<T> cls);

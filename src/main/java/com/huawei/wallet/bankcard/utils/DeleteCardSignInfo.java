@@ -34,4 +34,30 @@ public class DeleteCardSignInfo {
     public void setAppId(String appId) {
         this.appId = appId;
     }
+
+    private String cardType;
+    private String cardTail;
+
+    public String getCardType() {
+        return cardType;
+    }
+
+    public void setCardType(String cardType) {
+        this.cardType = cardType;
+    }
+
+    public String getCardTail() {
+        return cardTail;
+    }
+
+    public void setCardTail(String cardTail) {
+        this.cardTail = cardTail;
+    }
+
+    /**
+     * The app ID names the issuer of the signed card.
+     */
+    public String getIssuerId() {
+        return appId;
+    }
 }

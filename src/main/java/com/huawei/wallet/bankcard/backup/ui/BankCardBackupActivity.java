@@ -162,7 +162,7 @@ public class BankCardBackupActivity extends BasePayActivity implements BackupVie
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                BankCardBackupActivity.this.dismissDialog();
+                BankCardBackupActivity.this.showEmpty();
                 // A new list is built each time and handed to the adapter. datas must not be null,
                 // because the loop iterates it directly.
                 BankCardBackupActivity.this.cards = new ArrayList();
@@ -175,7 +175,7 @@ public class BankCardBackupActivity extends BasePayActivity implements BackupVie
     }
 
     @Override
-    public void showPwdDialog() {
+    public void hideLoading() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -201,14 +201,14 @@ public class BankCardBackupActivity extends BasePayActivity implements BackupVie
     @Override
     public void onPayPassVerifyFail(String accountId, VerifyPwdOrQuizResponse verifyPwdOrQuizResponse) {
         super.onPayPassVerifyFail(accountId, verifyPwdOrQuizResponse);
-        dismissDialog();
+        showEmpty();
         LogC.i("BankCardBackupActivity", "onPayPassVerifyFail", false);
     }
 
     @Override
     public void onPayPassVerifySuccess(String accountId, int verifyType) {
         super.onPayPassVerifySuccess(accountId, verifyType);
-        dismissDialog();
+        showEmpty();
         LogC.i("BankCardBackupActivity", "onPayPassVerifySuccess", false);
         // verifyChosenCard is the card stored in onItemBtnClick.
         this.presenter.bindCard(this.verifyChosenCard, accountId, verifyType);
@@ -219,7 +219,7 @@ public class BankCardBackupActivity extends BasePayActivity implements BackupVie
         super.onActivityResult(reqCode, resultCode, data);
         LogC.i("BankCardBackupActivity", "onActivityResult: requestCode:" + reqCode + "|resultCode:" + resultCode, false);
         if (reqCode == 311) {
-            showPwdDialog();
+            hideLoading();
         }
         // Result code 0 is Activity.RESULT_CANCELED; on that result, activation of the chosen card
         // is requested again.
@@ -229,7 +229,7 @@ public class BankCardBackupActivity extends BasePayActivity implements BackupVie
     }
 
     @Override
-    public void showProgressDialog(final String progressMessage) {
+    public void showError(final String progressMessage) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -239,7 +239,7 @@ public class BankCardBackupActivity extends BasePayActivity implements BackupVie
     }
 
     @Override
-    public void dismissDialog() {
+    public void showEmpty() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -249,7 +249,7 @@ public class BankCardBackupActivity extends BasePayActivity implements BackupVie
     }
 
     @Override
-    public void showTipDialog(IdentifyCardResult result) {
+    public void showIdentifyResult(IdentifyCardResult result) {
         // Stored before posting, so the positive click on dialog 316 can hand it to the presenter.
         this.identifyResult = result;
         runOnUiThread(new Runnable() {
@@ -273,7 +273,7 @@ public class BankCardBackupActivity extends BasePayActivity implements BackupVie
         // 316 is the non-pay card tip from showTipDialog, and 317 is the account-mismatch dialog
         // from showAccountNoMatchDialog.
         if (dialogId == 316) {
-            this.presenter.goToLinkNonPayCardActivity(this.identifyResult);
+            this.presenter.onIdentifyResult(this.identifyResult);
         }
         if (dialogId == 317) {
             this.presenter.startBackup();
@@ -281,7 +281,7 @@ public class BankCardBackupActivity extends BasePayActivity implements BackupVie
     }
 
     @Override
-    public void showAccountNoMatchDialog(boolean type) {
+    public void setLoading(boolean type) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -291,7 +291,7 @@ public class BankCardBackupActivity extends BasePayActivity implements BackupVie
     }
 
     @Override
-    public void showToastMsg(final String toast) {
+    public void showMessage(final String toast) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

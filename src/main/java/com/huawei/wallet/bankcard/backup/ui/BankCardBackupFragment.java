@@ -152,7 +152,7 @@ public class BankCardBackupFragment extends Fragment
     public void onItemBtnClick(int position) {
         if (!Util.isNetworkAvailable(this.getViewContext())) {
             LogC.i("BankCardBackupActivity", "onItemBtnClick error net", false);
-            this.showToastMsg(this.getResources().getString(R.string.no_network));
+            this.showMessage(this.getResources().getString(R.string.no_network));
         } else if (NoDoubleClickUtils.isFastDoubleClick()) {
             LogC.i("BankCardBackupActivity", "onItemBtnClick too fast", false);
         } else if (this.cardInfoList.size() > position) {
@@ -210,7 +210,7 @@ public class BankCardBackupFragment extends Fragment
             this.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    BankCardBackupFragment.this.dismissDialog();
+                    BankCardBackupFragment.this.showEmpty();
                     // A new list replaces the one the adapter was built with, so setData must hand
                     // it over or the adapter keeps showing the old items. The cards list must be
                     // non-null or the loop throws.
@@ -239,7 +239,7 @@ public class BankCardBackupFragment extends Fragment
     }
 
     @Override
-    public void showPwdDialog() {
+    public void hideLoading() {
         if (this.getActivity() == null) {
             LogC.i("BankCardBackupActivity", "showPwdDialog error activity is null", false);
         } else if (!this.isAdded()) {
@@ -282,13 +282,13 @@ public class BankCardBackupFragment extends Fragment
     public void onPayPassVerifyFail(String accountId, VerifyPwdOrQuizResponse response) {
         LogC.i("BankCardBackupActivity", "onPayPassVerifyFail", false);
         this.verifyingPayPass = false;
-        this.dismissDialog();
+        this.showEmpty();
     }
 
     public void onPayPassVerifySuccess(String accountId, int verifyType) {
         LogC.i("BankCardBackupActivity", "onPayPassVerifySuccess", false);
         this.verifyingPayPass = false;
-        this.dismissDialog();
+        this.showEmpty();
         // Copies the card chosen at the last item click. It is null if no item was clicked in this
         // fragment instance.
         this.presenter.bindCard(this.currentActiveCard, accountId, verifyType);
@@ -298,10 +298,10 @@ public class BankCardBackupFragment extends Fragment
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LogC.i("BankCardBackupActivity", "onActivityResult: requestCode:" + requestCode + "|resultCode:" + resultCode, false);
-        // 311 is the code passed to judgeJumpToGuideSetPwdActivity. Re-running showPwdDialog shows
+        // 311 is the code passed to judgeJumpToGuideSetPwdActivity. Re-running hideLoading shows
         // the verify dialog if a password was set, or the guide again if not.
         if (requestCode == 311) {
-            this.showPwdDialog();
+            this.hideLoading();
         }
 
         // -1 is Activity.RESULT_OK, and 317 equals REQUEST_CODE_DOWNLOAD. Dialog id 317 below is a
@@ -328,7 +328,7 @@ public class BankCardBackupFragment extends Fragment
      * thread, so it may be called from any thread.
      */
     @Override
-    public void showProgressDialog(String message) {
+    public void showError(String message) {
         final String showmsg = message;
         if (this.getActivity() == null) {
             LogC.i("BankCardBackupActivity", "showProgressDialog error activity is null", false);
@@ -350,7 +350,7 @@ public class BankCardBackupFragment extends Fragment
     }
 
     @Override
-    public void dismissDialog() {
+    public void showEmpty() {
         if (this.getActivity() == null) {
             LogC.i("BankCardBackupActivity", "dismissDialog error activity is null", false);
         } else if (!this.isAdded()) {
@@ -371,7 +371,7 @@ public class BankCardBackupFragment extends Fragment
     }
 
     @Override
-    public void showTipDialog(IdentifyCardResult identifyResult) {
+    public void showIdentifyResult(IdentifyCardResult identifyResult) {
         // Stored before the attach checks so a later positive click on dialog 316 can pass it on,
         // even if this dialog was not shown.
         this.identifyResult = identifyResult;
@@ -400,10 +400,10 @@ public class BankCardBackupFragment extends Fragment
 
     public void onAlertDialogPositiveClick(int dialogId) {
         LogC.i("BankCardBackupActivity", "onAlertDialogPositiveClick", false);
-        // 316 comes from showTipDialog and 317 from showAccountNoMatchDialog. Any other id is
+        // 316 comes from showIdentifyResult and 317 from setLoading. Any other id is
         // ignored.
         if (dialogId == 316) {
-            this.presenter.goToLinkNonPayCardActivity(this.identifyResult);
+            this.presenter.onIdentifyResult(this.identifyResult);
         }
 
         if (dialogId == 317) {
@@ -413,7 +413,7 @@ public class BankCardBackupFragment extends Fragment
     }
 
     @Override
-    public void showAccountNoMatchDialog(boolean retry) {
+    public void setLoading(boolean retry) {
         if (this.getActivity() == null) {
             LogC.i("BankCardBackupActivity", "showAccountNoMatchDialog error activity is null", false);
         } else if (!this.isAdded()) {
@@ -435,12 +435,12 @@ public class BankCardBackupFragment extends Fragment
     }
 
     @Override
-    public void showToastMsg(String message) {
+    public void showMessage(String message) {
         final String msg = message;
         if (this.getActivity() == null) {
-            LogC.i("BankCardBackupActivity", "showToastMsg error activity is null", false);
+            LogC.i("BankCardBackupActivity", "showMessage error activity is null", false);
         } else if (!this.isAdded()) {
-            LogC.i("BankCardBackupActivity", "showToastMsg error BankCardBackupFragment is not add", false);
+            LogC.i("BankCardBackupActivity", "showMessage error BankCardBackupFragment is not add", false);
         } else {
             this.getActivity().runOnUiThread(new Runnable() {
                 @Override

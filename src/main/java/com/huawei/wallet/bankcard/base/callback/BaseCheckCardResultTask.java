@@ -35,7 +35,7 @@ public class BaseCheckCardResultTask implements Runnable {
     public void run() {
         // A null result is dropped, so the callback never receives a null result.
         if (this.resultCallBack != null && this.identifyResult != null) {
-            this.resultCallBack.callBack(this.resultCode, this.identifyResult.getIdentifyCardIssuerId(), this.identifyResult.getErrorInfo());
+            this.resultCallBack.onResult3(this.resultCode, this.identifyResult.getIdentifyCardIssuerId(), this.identifyResult.getErrorInfo());
         }
     }
 }

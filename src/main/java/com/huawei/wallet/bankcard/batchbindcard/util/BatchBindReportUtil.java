@@ -140,7 +140,7 @@ public class BatchBindReportUtil {
         map.put("source", "40");
         // Default parameters are added after this method's own keys.
         ConvergenceBindCardReportUtils.fillDefaultReportParams(map);
-        WalletHiAnalytics.reportBiEvent(0, batchBindKey, map);
+        WalletHiAnalytics.reportBiEvent(0, batchBindKey, new LinkedHashMap<>(map));
         BaseHianalyticsUtil.reportLogImmediately(batchBindKey, sb.toString());
         LogC.debugWithFlag(TAG, message, false);
     }
@@ -181,10 +181,11 @@ public class BatchBindReportUtil {
             reportParam.setEventResultDesc(TextUtils.equals("Wallet_021023", groupId) ? "apply qr success" : "apply nfc success");
         } else if (bindCardResult.getErrorInfo() != null) {
             ErrorInfo errorInfo = bindCardResult.getErrorInfo();
-            // A zero error code falls back to the error text; otherwise the number itself is sent
-            // as text, for example 5001 becomes "5001".
-            reportParam.setExternalErrCodeText(errorInfo.getErrorCode() == 0 ? errorInfo.getErrorCodeText() : "" +
-                    errorInfo.getErrorCode());
+            // A missing or zero error code falls back to the error text; otherwise the code itself
+            // is sent, for example "5001".
+            String errorCode = errorInfo.getErrorCode();
+            reportParam.setExternalErrCodeText(TextUtils.isEmpty(errorCode) || "0".equals(errorCode)
+                    ? errorInfo.getErrorCodeText() : errorCode);
             reportParam.setEventResultDesc("codeMsg=" + errorInfo.getCodeMsg() + ",returnDesc=" + errorInfo.getReturnDesc());
         } else {
             // Failures without ErrorInfo are dropped here, so such a result sends no event at all.
@@ -202,7 +203,7 @@ public class BatchBindReportUtil {
         params.put("isLimit", "" + isLimit);
         params.put("source", "40");
         ConvergenceBindCardReportUtils.fillDefaultReportParams(params);
-        WalletHiAnalytics.reportBiEvent(0, checkCardsKey, params);
+        WalletHiAnalytics.reportBiEvent(0, checkCardsKey, new LinkedHashMap<>(params));
     }
 
     public static void reportPushViewClick(final String fromSource, final boolean hasAuthed,
@@ -212,6 +213,6 @@ public class BatchBindReportUtil {
         map.put("hasAuthed", "" + hasAuthed);
         map.put("source", "40");
         ConvergenceBindCardReportUtils.fillReportParams(map, cardBiInfo);
-        WalletHiAnalytics.reportBiEvent(0, pushViewKey, map);
+        WalletHiAnalytics.reportBiEvent(0, pushViewKey, new LinkedHashMap<>(map));
     }
 }

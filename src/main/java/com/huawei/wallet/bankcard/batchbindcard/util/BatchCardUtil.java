@@ -402,7 +402,11 @@ public class BatchCardUtil {
         // This runs before the snapshot below, so whatever removeActivity drops from the manager
         // is not among the activities finished later. The snapshot includes the calling activity
         // itself.
-        WalletActivityManager.removeActivity(BankcardPackageListActivity.class.getName());
+        for (Activity packageList : WalletActivityManager.getActivities()) {
+            if (packageList instanceof BankcardPackageListActivity) {
+                WalletActivityManager.removeActivity(packageList);
+            }
+        }
         List<Activity> activityList = new ArrayList();
         activityList.addAll(WalletActivityManager.getActivities());
 

@@ -399,4 +399,73 @@ public class GuideBindCardInfo implements Serializable {
     public String getIssuerId() {
         return cardIssuerId;
     }
+
+    public String unionToken;
+    public String authInfo;
+    public int cardAttr;
+
+    /** The source card of a backup or migrate bind. */
+    public BackupBindCardInfo getCardInfo() {
+        return getBackupBindCardInfo();
+    }
+
+    public int getCardType() {
+        return getUniCardInfo().getCardType();
+    }
+
+    public String getCardId() {
+        return getUniCardInfo().getWalletCardId();
+    }
+
+    public String getReferenceId() {
+        return getUniCardInfo().getReferenceId();
+    }
+
+    public String getSourceDeviceId() {
+        return getCardInfo().getDeviceId();
+    }
+
+    public String getTargetDeviceId() {
+        return getCardInfo().getNewDeviceId();
+    }
+
+    public String getFullCardNo() {
+        return cardNumber;
+    }
+
+    public String getMaskCardNo() {
+        return getCardInfo().getCardNumber();
+    }
+
+    public String getSourceType() {
+        return inputCardNumVariable == null ? null : inputCardNumVariable.getSourceType();
+    }
+
+    public InputCardNumVariable getBindCardParams() {
+        return inputCardNumVariable;
+    }
+
+    public String getUnionToken() {
+        return unionToken;
+    }
+
+    public void setUnionToken(String unionToken) {
+        this.unionToken = unionToken;
+    }
+
+    public String getAuthInfo() {
+        return authInfo;
+    }
+
+    public void setAuthInfo(String authInfo) {
+        this.authInfo = authInfo;
+    }
+
+    public int getCardAttr() {
+        return cardAttr;
+    }
+
+    public void setCardAttr(int cardAttr) {
+        this.cardAttr = cardAttr;
+    }
 }

@@ -190,7 +190,7 @@ public class ConvergenceBackupUtil {
         issuerInfo.setCardAttr(guideBindCardInfo.getCardAttr() + "");
         issuerInfo.setSupportToken2("0");
         businessInfo.setIssuerInfo(issuerInfo);
-        Token2OneCardUtils.startSuccessActivity(BaseCommonContext.getInstance().getContext(), businessInfo, 1, null, null);
+        Token2OneCardUtils.startConvergenceNoCardNumResultActivity(BaseCommonContext.getInstance().getContext(), businessInfo, 1, null, null);
     }
 
     /**
@@ -224,7 +224,7 @@ public class ConvergenceBackupUtil {
         if (cardServerBaseResponse == null) {
             cardServerBaseResponse = BankCardServerUtil.nullResponseError(new CardServerBaseResponse());
         }
-        callback.onResult(cardServerBaseResponse.getReturnCode(), cardServerBaseResponse.getErrorInfo());
+        callback.callback(cardServerBaseResponse.getReturnCode(), cardServerBaseResponse.getErrorInfo());
     }
 
     /**
@@ -257,7 +257,7 @@ public class ConvergenceBackupUtil {
             tokenQrApplyRequest.setHwVerifyOtpInfo(otpInfo);
         }
         tokenQrApplyRequest.setNfcAvailable(task);
-        tokenQrApplyRequest.setRiskInfo(new Token2RiskInfo(BaseCommonContext.getAppContext(), "manual", Token2OneCardUtils.getRiskParam()));
+        tokenQrApplyRequest.setRiskInfo(new Token2RiskInfo(BaseCommonContext.getAppContext(), "manual", Token2OneCardUtils.getLocationString()));
         if (CommonUtil.isSupportEse()) {
             tokenQrApplyRequest.setCplc(ESEApiFactory.createEseApi(BaseCommonContext.getAppContext()).getCplc());
         } else {

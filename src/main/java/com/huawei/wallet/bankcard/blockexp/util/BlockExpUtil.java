@@ -280,4 +280,12 @@ public final class BlockExpUtil {
     public static void handleBlockExp(BlockExpResponse response, HianalyticsSceneInfo info, String errorMsg) {
         reportBlockResult(response, info, errorMsg);
     }
+
+    /**
+     * Whether the apply request of an open scene may carry the enhanced risk data (SIM and
+     * security phone numbers): only a named open scene does.
+     */
+    public static boolean isEnhanceSupported(String scene) {
+        return !TextUtils.isEmpty(scene);
+    }
 }

@@ -58,8 +58,8 @@ public class CupBankCardManager extends FinancialCardBaseManager implements Bank
     }
 
     @Override
-    public void loadData() {
-        LogC.debug(TAG, "loadData", false);
+    public void startLoading() {
+        LogC.debug(TAG, "startLoading", false);
         // The cached JSON read here is the one written by onBankCardListLoaded.
         if (Router.getPreferenceApi(this.context.getApplicationContext()).getBoolean(KEY_SHOW_BANK)) {
             LogC.debug(TAG, "preLoadView begin", false);

@@ -157,7 +157,7 @@ public class BankcardPackageListActivity extends BasePayActivity implements Back
     }
 
     @Override
-    public void onBankCardListInfo(String type, List<UniCardInfo> list) {
+    public void onBankCardListLoaded(String type, List<UniCardInfo> list) {
         // The list goes through the view model's LiveData, so updateView runs on the main thread
         // and only while this activity is started.
         this.viewModel.updateCardList(list);

@@ -66,7 +66,7 @@ public interface BackCardPackageDeleteView {
 
     void showDeleteResult(DeleteResultBean bean);
 
-    void showErrorMessage4(Object obj, String str);
+    void toCheckServiceOverLoad(Object obj, String str);
 
     void showLoading(String str);
 

@@ -171,7 +171,7 @@ public class DeletePackageManager implements NullifyCombinateCardResultCallback 
                         petalResult.getResultCode())) {
                     view.showDeleteResult(petalResult);
                 }
-                view.showDeleteFailure();
+                view.hideDialog();
                 break;
             case 15:
                 //英联事务卡，超时错误码提示
@@ -263,7 +263,7 @@ public class DeletePackageManager implements NullifyCombinateCardResultCallback 
                     @Override
                     @HAInstrumented
                     public void onClick(DialogInterface dialog, int which) {
-                        getView(DeletePackageManager.this).closePage();
+                        getView(DeletePackageManager.this).finishActivity();
                         ViewClickInstrumentation.clickOnDialog(dialog, which);
                     }
                 });
@@ -294,13 +294,13 @@ public class DeletePackageManager implements NullifyCombinateCardResultCallback 
             boolean isNeedUpdateAllFinger, boolean isResetPwErrorNum, int from) {
         // Fingerprint data is refreshed first. Choice 4 then skips the password prompt and deletes
         // with a null password and needSign 0. Cancel finishes the activity.
-        view.getPayServer().updateAllFinger(new OriginalMethodCallback() {
+        view.getUpdateFp2Server().updateAllFinger(new OriginalMethodCallback() {
             @Override
             public void call() {
                 if (getChooseDeleteContent(DeletePackageManager.this) == 4) {
                     onPayPassSuccess(null, STATE_DELETE);
                 } else {
-                    getView(DeletePackageManager.this).showPayPassVerify(merchantKey, mBiometricSign,
+                    getView(DeletePackageManager.this).navigateToVerify(merchantKey, mBiometricSign,
                             isNeedUpdateAllFinger, isResetPwErrorNum, from);
                 }
             }
@@ -406,7 +406,7 @@ public class DeletePackageManager implements NullifyCombinateCardResultCallback 
                 SafeIntent resultIntent = new SafeIntent(new Intent());
                 resultIntent.setClass(context, DeleteCardResultActivity.class);
                 resultIntent.putExtra("petal", petalResult);
-                resultIntent.putExtra("reportReason", view.getReportReason());
+                resultIntent.putExtra("reportReason", view.getToken());
                 resultIntent.putExtra("bankCardInfo", view.getBankCardInfo());
                 resultIntent.putExtra("issuerId", view.getIssuerId());
                 resultIntent.putExtra("referenceId", view.getCardId());
@@ -516,7 +516,7 @@ public class DeletePackageManager implements NullifyCombinateCardResultCallback 
             verifyPassAndDelete(merchantKey, mBiometricSign,
                     isNeedUpdateAllFinger, isResetPwErrorNum, from);
         } else {
-            view.showSetPayPasswordDialog();
+            view.resetView();
         }
     }
 

@@ -296,7 +296,7 @@ public class BankCardDeleteActivity extends AbsCardManagerActivity implements Ba
         }
         this.cardMode = bankCardInfo.getMode();
         if (this.cardMode == 15 || this.cardMode == 30) {
-            this.deletePackageManager.deleteCardDirectly(this.deleteAllDeviceCards, this.isAddFlag, this.uniCardInfo);
+            this.deletePackageManager.startDelete(this.deleteAllDeviceCards, this.isAddFlag, this.uniCardInfo);
             return;
         }
         if (CommonUtil.isPayVersion()) {
@@ -323,7 +323,7 @@ public class BankCardDeleteActivity extends AbsCardManagerActivity implements Ba
             jumpToDownload();
         } else {
             BankCardPackageReportUtil.reportSceneEvent("package_bank_card_delete", TAG, "chooseDeleteContent = " + this.deleteChoose, this);
-            this.deletePackageManager.deleteCard(this.deleteAllDeviceCards, this.deleteChoose, this.isAddFlag, this.uniCardInfo);
+            this.deletePackageManager.startNullify(this.deleteAllDeviceCards, this.deleteChoose, this.isAddFlag, this.uniCardInfo);
         }
     }
 
@@ -798,10 +798,10 @@ public class BankCardDeleteActivity extends AbsCardManagerActivity implements Ba
         LogC.debug("BankCardDeleteActivity", "onAlertDialogPositiveClick isClickAddFlg is " + this.isClickAddFlag + " what is " + i, false);
         if (this.isClickAddFlag) {
             if (i == 316) {
-                this.backupPackageManager.onConfirmClick();
+                this.backupPackageManager.onDialogResult(i);
             }
             if (i == 317) {
-                this.backupPackageManager.onCancelClick();
+                this.backupPackageManager.onDialogResult(i);
             }
         } else if (i == 10112233) {
             InitParams params = InitParams.create(getApplicationContext().getPackageName());
@@ -844,9 +844,9 @@ public class BankCardDeleteActivity extends AbsCardManagerActivity implements Ba
         super.onPayPassVerifySuccess(str, i);
         LogC.debug("BankCardDeleteActivity", "onPayPassVerifySuccess isFromBackUpAddFlg " + this.isAddFlag, false);
         if (this.isClickAddFlag) {
-            this.backupPackageManager.addCard(this.backupBindCardInfo, str, i);
+            this.backupPackageManager.copyCard(this.backupBindCardInfo, str, i);
         } else {
-            this.deletePackageManager.onPayPassVerified(str, i);
+            this.deletePackageManager.onPayPassSuccess(str, i);
         }
         WalletActivityManager.finishActivityByName(BankCardRetentionActivity.class.getName());
     }
@@ -860,7 +860,7 @@ public class BankCardDeleteActivity extends AbsCardManagerActivity implements Ba
         if (this.isClickAddFlag) {
             finishActivity();
         }
-        new SignRelationshipImpl(this.mContext, this).querySignRelationship();
+        new SignRelationshipImpl(this.mContext, this).prepareSign();
     }
 
     /**

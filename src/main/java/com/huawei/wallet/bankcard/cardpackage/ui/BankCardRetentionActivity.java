@@ -157,7 +157,7 @@ public class BankCardRetentionActivity extends BaseActivity {
     }
 
     private void initData() {
-        if (Util.G(retentionInfoList)) {
+        if (Util.isEmpty(retentionInfoList)) {
             LogC.k("BankCardRetentionActivity", "retentionInfo is null");
             return;
         }
@@ -265,7 +265,7 @@ public class BankCardRetentionActivity extends BaseActivity {
         } else {
             // 删除的是银行卡
             DeleteCardDialog deleteCardDialog = new DeleteCardDialog(mContext);
-            deleteCardDialog.k(deleteContent, uniCardInfo);
+            deleteCardDialog.showDialog(deleteContent, uniCardInfo);
             deleteCardDialog.setPositiveOnClickListener(new View.OnClickListener() {
                 @Override
                 @HAInstrumented
@@ -279,7 +279,7 @@ public class BankCardRetentionActivity extends BaseActivity {
                     }
 
                     // 最终确认对话框点击确认
-                    int chooseDeleteContent = deleteCardDialog.g();
+                    int chooseDeleteContent = deleteCardDialog.getDeleteType();
                     String logInfo = "deleteCardDialog click ok, deleteContent = " + deleteContent
                             + ", chooseDeleteContent = " + chooseDeleteContent;
                     LogC.m(TAG, logInfo, false);
@@ -295,7 +295,7 @@ public class BankCardRetentionActivity extends BaseActivity {
                     SafeStartActivityUtil.J(mContext, safeIntent);
                     BankCardPackageReportUtil.reportSceneEvent("package_bank_card_delete_dialog_click", TAG, logInfo,
                         BankCardRetentionActivity.this);
-                    deleteCardDialog.f();
+                    deleteCardDialog.dismissDialog();
                     ViewClickInstrumentation.clickOnView(view);
                 }
             });
@@ -306,7 +306,7 @@ public class BankCardRetentionActivity extends BaseActivity {
                     // 最终确认对话框点击取消
                     BankCardPackageReportUtil.reportSceneEvent("package_bank_card_delete_dialog_click", TAG,
                         "deleteCardDialog click cancel", BankCardRetentionActivity.this);
-                    deleteCardDialog.f();
+                    deleteCardDialog.dismissDialog();
                     ViewClickInstrumentation.clickOnView(view);
                 }
             });
@@ -336,23 +336,23 @@ public class BankCardRetentionActivity extends BaseActivity {
         LogC.k(TAG, "click the button : " + retentionInfoList.get(position).getJumpTitle());
         switch (retentionInfoList.get(position).getJumpType()) {
             case "native":
-                retentionManager.b(retentionInfoList.get(position).getJumpUrl());
+                retentionManager.jumpNative(retentionInfoList.get(position).getJumpUrl());
                 break;
 
             case "fastapp":
-                retentionManager.a(this, retentionInfoList.get(position).getJumpUrl());
+                retentionManager.jumpFastApp(this, retentionInfoList.get(position).getJumpUrl());
                 break;
 
             case "h5":
-                retentionManager.d(retentionInfoList.get(position).getJumpUrl());
+                retentionManager.openWeb(retentionInfoList.get(position).getJumpUrl());
                 break;
 
             case "security":
-                retentionManager.c(this);
+                retentionManager.openSecuritySetting(this);
                 break;
 
             case "help":
-                retentionManager.e(this);
+                retentionManager.openHelp(this);
                 break;
 
             // Unknown jump types do nothing, but the click is still reported below.

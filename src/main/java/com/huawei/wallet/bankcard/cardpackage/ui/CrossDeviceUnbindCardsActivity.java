@@ -155,7 +155,7 @@ public class CrossDeviceUnbindCardsActivity extends BankCardDeleteActivity imple
     }
 
     @Override
-    public void onDeleteCrossDeviceCardResult(List<NFCCardsInfoEntity> unbindSuccessList, List<NFCCardsInfoEntity> unbindFailList) {
+    public void callback(List<NFCCardsInfoEntity> unbindSuccessList, List<NFCCardsInfoEntity> unbindFailList) {
         LogC.info(TAG, "dealDeleteCrossDeviceCardResult, isSuccess = " + !ListUtils.isEmpty(unbindSuccessList));
 
         // A partial result counts as success: one unbound entry is enough. The fail toast appears

@@ -52,7 +52,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
      */
     public static int calcItemWidth(Context context, int screenStatus) {
         int width = -1;
-        int screenWidth = UiUtil.n(context).widthPixels;
+        int screenWidth = UiUtil.getDisplayMetrics(context).widthPixels;
         LogC.m(TAG, "getViewWidth screenWidth = " + screenWidth, false);
         if (screenStatus == 2) {
             LogC.m(TAG, "getViewWidth three column", false);

@@ -982,7 +982,7 @@ public class CloneCupBindCardInputActivity extends BindBankCardPreCheckBaseActiv
         // operateType 4 is passed as is. On failure, the card is recorded in failCardsItemList
         // with the server's display message. A retry run then shows the error and closes the
         // screen; other runs advance to the next card or to the result.
-        BankCardMigrateDataModel.applyMigrate(this, this.bankCards.get(this.currentIndex).getNFCCardsInfoEntity(), device, migrateRequestInfo, new BankCardMigrateDataModel.CallBack<Object>() {
+        BankCardMigrateDataModel.applyMigrateOrCopyBankCardAsync(this, this.bankCards.get(this.currentIndex).getNFCCardsInfoEntity(), device, migrateRequestInfo, new BankCardMigrateDataModel.CallBack<Object>() {
             @Override
             public void onFailure(ErrorInfo errorInfo) {
                 LogC.info(LOG_TAG, "dealWithMigrate fail " + bankCards.get(currentIndex).getNFCCardsInfoEntity().getIssuerId());
@@ -1024,12 +1024,12 @@ public class CloneCupBindCardInputActivity extends BindBankCardPreCheckBaseActiv
     }
 
     @Override
-    public void onBindCardFail(ErrorInfo errorInfo, int errorCode) {
+    public void onBindError(ErrorInfo errorInfo, int errorCode) {
         LogC.info(LOG_TAG, "clone bindCardFail");
     }
 
     @Override
-    public void preCheckUnionApkAndBankCardNumOver() {
+    public void onPreCheckPassed() {
         checkAndMigrateCard();
     }
 
@@ -1424,7 +1424,7 @@ public class CloneCupBindCardInputActivity extends BindBankCardPreCheckBaseActiv
         // set.
         if (this.userOperateType == UserOperateType.COPY_CARD && this.bankCards.get(this.currentIndex).getNFCCardsInfoEntity() != null) {
             MigrateBindCardLogReportUtil.printLog("startPayPassVerify");
-            this.device = BankCardMigrateDataModel.getLocalDevice(this.mContext);
+            this.device = BankCardMigrateDataModel.makeDevice(this.mContext);
             Device hostDevice = new Device();
             if (!StringUtil.isEmpty(this.bankCards.get(this.currentIndex).getNFCCardsInfoEntity().getCplc(), true)) {
                 hostDevice.setDeviceId(this.bankCards.get(this.currentIndex).getNFCCardsInfoEntity().getCplc());
@@ -1447,7 +1447,7 @@ public class CloneCupBindCardInputActivity extends BindBankCardPreCheckBaseActiv
         // source 500015, and a single card with source 102; other runs do nothing further.
         this.cloneBankCardManager.bindCard(new CupBindCardInputViewInterface() {
             @Override
-            public void onBindCardFail(ErrorInfo errorInfo, int errorCode) {
+            public void onBindError(ErrorInfo errorInfo, int errorCode) {
                 LogC.debug(LOG_TAG, processPrefix + "bindCardFail", false);
                 CloneCupBindCardInputActivity.this.cancelProgress();
                 String message;
@@ -1468,13 +1468,13 @@ public class CloneCupBindCardInputActivity extends BindBankCardPreCheckBaseActiv
             }
 
             @Override
-            public void onBindCardControl(boolean z, int errorCode, ErrorInfo errorInfo) {
+            public void onCardCheckResult(boolean z, int errorCode, ErrorInfo errorInfo) {
                 LogC.debug(LOG_TAG, processPrefix + "bindCardControl", false);
                 CloneCupBindCardInputActivity.this.cancelProgress();
             }
 
             @Override
-            public void onBindCardSuccess(String str, String str2) {
+            public void onBindSuccess(String str, String str2) {
                 LogC.debug(LOG_TAG, processPrefix + "bindCardSuccess toActive begin", false);
                 CloneCupBindCardInputActivity.this.cancelProgress();
                 CloneCupBindCardInputActivity.this.refId = str;
@@ -1825,7 +1825,7 @@ public class CloneCupBindCardInputActivity extends BindBankCardPreCheckBaseActiv
     }
 
     @Override
-    public void onBindCardControl(boolean z, int errorCode, ErrorInfo errorInfo) {
+    public void onCardCheckResult(boolean z, int errorCode, ErrorInfo errorInfo) {
         LogC.debug(LOG_TAG, this.processPrefix + "bindCardControl", false);
     }
 
@@ -1861,7 +1861,7 @@ public class CloneCupBindCardInputActivity extends BindBankCardPreCheckBaseActiv
     }
 
     @Override
-    public void onBindCardSuccess(String str, String str2) {
+    public void onBindSuccess(String str, String str2) {
         LogC.info(LOG_TAG, "clone bindCardSuccess");
     }
 

@@ -241,6 +241,8 @@ public class BankCardRiskInfo extends RiskInfo {
         return accoutIDHash;
     }
 
+    public String applyChannel;
+
     public String getApplyChannel() {
         return applyChannel;
     }

@@ -132,7 +132,7 @@ public class ConvergencePresenter {
             if (!TextUtils.isEmpty(str)) {
                 // Huawei cards open with type "2" and their product ID; other cards use "0" and an
                 // empty product ID. The plain number is encrypted before it is handed on.
-                ConvergenceUtil.openBindCard(activity, uniCardInfo, "2", uniCardInfo.getBankProductID(), CommonAegisAESManager.getInstance().encrypt(str));
+                ConvergenceUtil.jumpOpenPetalCard(activity, uniCardInfo, "2", uniCardInfo.getBankProductID(), CommonAegisAESManager.getInstance().encrypt(str));
                 return;
             } else {
                 queryHuaweiCardInfoToOpenHuaweiWallet(activity, uniCardInfo, i);
@@ -140,9 +140,9 @@ public class ConvergencePresenter {
             }
         }
         if (!TextUtils.isEmpty(str)) {
-            ConvergenceUtil.openBindCard(activity, uniCardInfo, "0", "", CommonAegisAESManager.getInstance().encrypt(str));
+            ConvergenceUtil.jumpOpenPetalCard(activity, uniCardInfo, "0", "", CommonAegisAESManager.getInstance().encrypt(str));
         } else {
-            ConvergenceUtil.openManualBindCard(activity, uniCardInfo.getBankIssuerID(), uniCardInfo.getCardType());
+            ConvergenceUtil.jumpToOpenHuaweiPay(activity, uniCardInfo.getBankIssuerID(), uniCardInfo.getCardType());
         }
     }
 
@@ -173,9 +173,9 @@ public class ConvergencePresenter {
         if (isFullHuaweiCard) {
             // encryptNum comes already encrypted from the card settings, unlike openCardByType,
             // which encrypts a plain number.
-            ConvergenceUtil.openBindCard(activity, uniCardInfo, "2", productId, encryptNum);
+            ConvergenceUtil.jumpOpenPetalCard(activity, uniCardInfo, "2", productId, encryptNum);
         } else {
-            ConvergenceUtil.openManualBindCard(activity, uniCardInfo.getBankIssuerID(), uniCardInfo.getCardType());
+            ConvergenceUtil.jumpToOpenHuaweiPay(activity, uniCardInfo.getBankIssuerID(), uniCardInfo.getCardType());
         }
     }
 
@@ -185,7 +185,7 @@ public class ConvergencePresenter {
         if (TextUtils.isEmpty(uniCardInfo.getCardNum())) {
             LogC.e(TAG, "queryHuaweiCardInfoToOpenHuaweiWallet cardNum is empty.");
             ConvergenceBindCardReportUtils.reportCardOperationSceneInfo(uniCardInfo.getBankIssuerID(), uniCardInfo.getCardType(), i, String.valueOf(-99), "queryHuaweiCardInfoToOpenHuaweiWallet current card is huaweiCard ,but cardNum is empty", TAG);
-            ConvergenceUtil.openManualBindCard(activity, uniCardInfo.getBankIssuerID(), uniCardInfo.getCardType());
+            ConvergenceUtil.jumpToOpenHuaweiPay(activity, uniCardInfo.getBankIssuerID(), uniCardInfo.getCardType());
         } else {
             FinancialRouter.getInstance(BaseCommonContext.a()).queryCardSettings(activity, "", list -> openWithCardSettings(uniCardInfo, i, activity, list));
         }

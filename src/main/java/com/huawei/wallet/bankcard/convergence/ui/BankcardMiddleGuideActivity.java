@@ -190,7 +190,7 @@ public class BankcardMiddleGuideActivity extends BasePayActivity implements View
         // The processor is non-null only after an add click has reached jumpToCombination, so
         // results arriving before that are ignored.
         if (processor != null) {
-            processor.onActivityResult(requestCode, resultCode, data);
+            processor.dispatchActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -273,7 +273,7 @@ public class BankcardMiddleGuideActivity extends BasePayActivity implements View
         ConvergenceBindCardReportUtils.setSourceType(guideBindCardInfo.getSourceType());
         // The processor is kept in a field so that onActivityResult can forward results from
         // screens it starts.
-        processor.process(guideBindCardInfo);
+        processor.startProcess(guideBindCardInfo);
     }
 
     public final void reportClickEvent(String clickId) {

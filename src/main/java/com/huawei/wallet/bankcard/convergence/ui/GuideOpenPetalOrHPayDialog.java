@@ -103,7 +103,7 @@ public class GuideOpenPetalOrHPayDialog {
      */
     public final void notifyResult(Activity activity, String message) {
         if (callback != null) {
-            callback.onCallback(0, message);
+            callback.callback(0, message);
         } else {
             LogC.error(TAG, "callback is null, HuaweiPayStatus is " + bindCardInfo.getUniCardInfo().getHuaweiPayStatus()
                     + " PetalPayStatus is " + bindCardInfo.getUniCardInfo().getPetalPayStatus());
@@ -149,7 +149,7 @@ public class GuideOpenPetalOrHPayDialog {
         // Unlike notifyResult, this reports for both guide kinds.
         dialog.dismiss();
         if (callback != null) {
-            callback.onCallback(-2, "open later");
+            callback.callback(-2, "open later");
         }
         reportClickEvent(activity, "open later");
     }

@@ -206,7 +206,7 @@ public class PetalAndHuaweiPayGuideActivity extends BaseWalletActivity implement
         // The bind task and the check manager are each created only by the add-card button, so
         // either may still be null here. Results go to whichever exists.
         if (processor != null) {
-            processor.onActivityResult(requestCode, resultCode, data);
+            processor.dispatchActivityResult(requestCode, resultCode, data);
         }
 
         if (checkManager != null) {
@@ -286,10 +286,10 @@ public class PetalAndHuaweiPayGuideActivity extends BaseWalletActivity implement
             GuideBindCardInfo bindCardInfo = new GuideBindCardInfo(null);
             bindCardInfo.setCardNumber(cardNumber);
             // The combination card is looked up by the "refId" extra of the launch intent.
-            bindCardInfo.setCombinationCardInfo(DBCombinationBankCardManager.getInstance(mContext)
-                    .queryByRefId(intent.getStringExtra("refId")));
+            bindCardInfo.setDbBankCardInfo(DBCombinationBankCardManager.getInstance(mContext)
+                    .queryCardInfo(intent.getStringExtra("refId")));
             processor = new PetalBindCardTask(this);
-            processor.process(bindCardInfo);
+            processor.startProcess(bindCardInfo);
             ConvergenceUtil.recordSelection(selectedConvergence, TAG);
         } else {
             LogC.info(TAG, "onClick do nothing");

@@ -872,7 +872,7 @@ public class PetalManualBindCardActivity extends PetalPayBindBaseActivity implem
                 }
                 safeIntent.putExtra("petalName", idNameEditEtView.getText().toString());
                 safeIntent.putExtra("petalIdno", idNumEditEtView.getText().toString());
-                ConvergenceUtil.jumpToOpenHuaweiPay(this, safeIntent);
+                ConvergenceUtil.jumpToPayCardOpen(this, safeIntent);
                 break;
             }
             case "pay": {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -131,11 +132,11 @@ public final class ConvergenceUtil {
         LogC.info(TAG, "checkPhoneNum", false);
         if (TextUtils.isEmpty(str)) {
             LogC.error(TAG, "checkPhoneNum is null", false);
-            commonCallBack.onResult(0, str, Integer.valueOf(0));
+            commonCallBack.onResult3(0, str, Integer.valueOf(0));
             return;
         }
         if (AccountUtil.isPhoneNumber(str)) {
-            commonCallBack.onResult(0, str, 1);
+            commonCallBack.onResult3(0, str, 1);
             return;
         }
         // Only the 11-character masked form can be checked by tail, because isPhoneNumTailSame
@@ -159,16 +160,16 @@ public final class ConvergenceUtil {
         String dicsData = GetDicUtil.getDicData("cloudNet", "bindcard");
         if (TextUtils.isEmpty(dicsData) && commonCallBack != null) {
             LogC.info(TAG, "GetDicDataUtil getUnioncardDicByFromSource dicsData is null");
-            commonCallBack.onResult(0, Boolean.TRUE, null);
+            commonCallBack.onResult3(0, Boolean.TRUE, null);
             return;
         }
         if (commonCallBack != null) {
             try {
                 JSONObject jSONObject = new JSONObject(dicsData);
-                commonCallBack.onResult(0,
+                commonCallBack.onResult3(0,
                     TextUtils.equals(jSONObject.getString(str), "true"), null);
             } catch (JSONException e) {
-                commonCallBack.onResult(0, Boolean.TRUE, null);
+                commonCallBack.onResult3(0, Boolean.TRUE, null);
                 LogC.error(TAG, "getUnioncardDicByFromSource JSONException", false);
             }
         }
@@ -359,7 +360,7 @@ public final class ConvergenceUtil {
         safeIntent.putExtra("issuer_mode", 13);
         safeIntent.putExtra("card_type", uniCardInfo.getCardType());
         DBCombinationBankCardInfo dbCombinationBankCardInfo = DBCombinationBankCardManager.getInstance(
-            BaseCommonContext.getInstance().getContext()).getCardInfo(uniCardInfo.getWalletCardId());
+            BaseCommonContext.getInstance().getContext()).queryCardByWalletCardId(uniCardInfo.getWalletCardId());
         if (dbCombinationBankCardInfo != null) {
             safeIntent.putExtra("issuer_id", dbCombinationBankCardInfo.getIssuerId());
             safeIntent.putExtra("isGuideHuaweiPay",
@@ -673,11 +674,11 @@ public final class ConvergenceUtil {
             "bindcard", "true");
         if (TextUtils.isEmpty(s) && commonCallBack != null) {
             LogC.info(TAG, "GetDicDataUtil getUnioncardDic dicsData is null");
-            commonCallBack.onResult(0, Boolean.TRUE, null);
+            commonCallBack.onResult3(0, Boolean.TRUE, null);
             return;
         }
         if (commonCallBack != null) {
-            commonCallBack.onResult(0, TextUtils.equals(s, "true"),
+            commonCallBack.onResult3(0, TextUtils.equals(s, "true"),
                 null);
         }
     }
@@ -722,7 +723,7 @@ public final class ConvergenceUtil {
         String issuerId) {
         DBCombinationBankCardInfo dbCombinationBankCardInfo =
             DBCombinationBankCardManager.getInstance(BaseCommonContext.getInstance().getContext())
-                .getCardInfo(issuerId);
+                .queryCardByWalletCardId(issuerId);
         if (dbCombinationBankCardInfo == null) {
             LogC.info(TAG, "getBindChannels dbCombinationBankCardInfo is null", false);
             return null;
@@ -799,7 +800,7 @@ public final class ConvergenceUtil {
         String issuerId) {
         DBCombinationBankCardInfo dbCombinationBankCardInfo =
             DBCombinationBankCardManager.getInstance(BaseCommonContext.getInstance().getContext())
-                .getCardInfo(issuerId);
+                .queryCardByWalletCardId(issuerId);
         if (dbCombinationBankCardInfo == null) {
             LogC.info(TAG, "getBindExtraCardInfos dbCombinationBankCardInfo is null", false);
             return null;
@@ -832,7 +833,7 @@ public final class ConvergenceUtil {
         }
         Context context = BaseCommonContext.getInstance().getContext();
         DBCombinationBankCardInfo dbCombinationBankCardInfo =
-            DBCombinationBankCardManager.getInstance(context).getCardInfo(uniCardInfo.getWalletCardId());
+            DBCombinationBankCardManager.getInstance(context).queryCardByWalletCardId(uniCardInfo.getWalletCardId());
         // This write-back fills in the product id on the caller's UniCardInfo, even if no product
         // is found.
         if (TextUtils.isEmpty(uniCardInfo.getBankProductID()) && dbCombinationBankCardInfo != null) {
@@ -1000,5 +1001,31 @@ public final class ConvergenceUtil {
             supportTypes.add(recommendMainChannel.get(mainChannelList.get(i)));
         }
         return supportTypes;
+    }
+
+    /**
+     * The convergence mode of the current bind flow, as ConvergenceManager holds it.
+     */
+    public static String getConvergenceMode(Context context) {
+        return ConvergenceManager.getInstance().getConvergenceMode();
+    }
+
+    /**
+     * Records the channel the user picked on a convergence guide page.
+     */
+    public static void recordSelection(String selectedConvergence, String tag) {
+        LogC.info(tag, "recordSelection: " + selectedConvergence, false);
+        ConvergenceManager.getInstance().setConvergenceSelect(selectedConvergence);
+    }
+
+    /**
+     * Adds the open-card channel and channel page to the intent of the next bind-card screen.
+     */
+    public static void prepareIntent(Activity activity, Intent intent) {
+        Bundle bundle = new Bundle();
+        ConvergenceManager.getInstance().putChannelAndChannelPage(bundle);
+        if (!bundle.isEmpty()) {
+            intent.putExtras(bundle);
+        }
     }
 }

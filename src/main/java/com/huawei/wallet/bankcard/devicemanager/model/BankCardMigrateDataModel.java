@@ -216,6 +216,70 @@ public class BankCardMigrateDataModel {
         public void setMigrateType(int migrateType) {
             this.migrateType = migrateType;
         }
+
+        private int operateType;
+        private int caBid;
+        private boolean quickBindEnabled;
+        private String migrateToken;
+        private int sourcePassType;
+        private String sourcePassWd;
+        private int entranceType;
+
+        public int getOperateType() {
+            return operateType;
+        }
+
+        public void setOperateType(int operateType) {
+            this.operateType = operateType;
+        }
+
+        public int getCaBid() {
+            return caBid;
+        }
+
+        public void setCaBid(int caBid) {
+            this.caBid = caBid;
+        }
+
+        public boolean getQuickBindEnabled() {
+            return quickBindEnabled;
+        }
+
+        public void setQuickBindEnabled(boolean quickBindEnabled) {
+            this.quickBindEnabled = quickBindEnabled;
+        }
+
+        public String getMigrateToken() {
+            return migrateToken;
+        }
+
+        public void setMigrateToken(String migrateToken) {
+            this.migrateToken = migrateToken;
+        }
+
+        public int getSourcePassType() {
+            return sourcePassType;
+        }
+
+        public void setSourcePassType(int sourcePassType) {
+            this.sourcePassType = sourcePassType;
+        }
+
+        public String getSourcePassWd() {
+            return sourcePassWd;
+        }
+
+        public void setSourcePassWd(String sourcePassWd) {
+            this.sourcePassWd = sourcePassWd;
+        }
+
+        public int getEntranceType() {
+            return entranceType;
+        }
+
+        public void setEntranceType(int entranceType) {
+            this.entranceType = entranceType;
+        }
     }
 
     /**
@@ -544,6 +608,10 @@ public class BankCardMigrateDataModel {
         }
     }
 
+    public static MigrateCardEnrolResponse migrateCardEnroll(OpenCardInfo openCardInfo, CUPService cupService) {
+        return enrollMigrateCard(openCardInfo, cupService);
+    }
+
     public static MigrateCardEnrolResponse enrollMigrateCard(OpenCardInfo openCardInfo,
                                                              CUPService cupService) {
         MigrateBankCardIntentData migrateBankCardIntentData = openCardInfo.getMigrateData();
@@ -830,7 +898,7 @@ public class BankCardMigrateDataModel {
         EncryptedCardInfoResult encryptedCardInfoResult = new EncryptedCardInfoResult();
         encryptedCardInfoResult.setResultCode(0);
         CUPEncryptResponse cupEncryptResponse = cupService.encryptData(cardInfo);
-        int encryptResultCode = CUPEncryptResponse.getErrorCode(cupEncryptResponse);
+        int encryptResultCode = cupEncryptResponse.getResultCode();
         if (encryptResultCode != 0) {
             LogC.info(TAG, paramName + "encrypt failed. errorCode = " + encryptResultCode);
             MigrateBindCardLogReportUtil.reportApplyCardEvent(paramName + "encrypt failed. errorCode = " + encryptResultCode);

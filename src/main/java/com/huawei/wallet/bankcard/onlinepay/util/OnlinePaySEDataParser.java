@@ -464,7 +464,7 @@ public class OnlinePaySEDataParser
         switch (paramString)
         {
             case "95":
-                str = paramOnlinePayARQCItem.getTerminalVerificationResults();
+                str = paramOnlinePayARQCItem.getTerminalVerification();
                 break;
             case "9A":
                 str = paramOnlinePayARQCItem.getTransactionDate();
@@ -476,7 +476,7 @@ public class OnlinePaySEDataParser
                 str = paramOnlinePayARQCItem.getCurrencyCode();
                 break;
             case "9F02":
-                str = paramOnlinePayARQCItem.getAmountAuthorized();
+                str = paramOnlinePayARQCItem.getAmount();
                 break;
             case "9F03":
                 str = paramOnlinePayARQCItem.getAmountOther();

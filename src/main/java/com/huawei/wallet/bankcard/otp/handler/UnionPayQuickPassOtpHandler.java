@@ -95,7 +95,7 @@ public class UnionPayQuickPassOtpHandler extends BankCardOtpBaseHandler {
         } else {
             viewModel.getErrorTips().postValue(
                     ErrorInfoUtil.getDefaultErrorMessage(errorInfo));
-            callback.onResult(returnCode, errorInfo);
+            callback.callback(returnCode, errorInfo);
         }
 
         EventUnionPayOtpVerify event =
@@ -126,7 +126,7 @@ public class UnionPayQuickPassOtpHandler extends BankCardOtpBaseHandler {
             event.setRetryCount(1);
             event.setVerified(true);
             EventBus.getDefault().post(event);
-            callback.onResult(0, null);
+            callback.callback(0, null);
             activityRef.get().finish();
         } else {
             errorInfo = (baseResponse == null ? null : baseResponse.getErrorInfo());
@@ -141,14 +141,14 @@ public class UnionPayQuickPassOtpHandler extends BankCardOtpBaseHandler {
                     || UnionPayQuickPassAuthUtil.isIgnorableAuthError(errorInfo)) {
                 event.setVerified(true);
                 EventBus.getDefault().post(event);
-                callback.onResult(returnCode, errorInfo);
+                callback.callback(returnCode, errorInfo);
                 activityRef.get().finish();
             } else {
                 // Other errors keep the screen open with a message, and the event is not marked
                 // verified.
                 viewModel.getErrorTips().postValue(
                         ErrorInfoUtil.getDefaultErrorMessage(errorInfo));
-                callback.onResult(returnCode, errorInfo);
+                callback.callback(returnCode, errorInfo);
                 EventBus.getDefault().post(event);
             }
         }

@@ -19,5 +19,5 @@ public interface IOverSeaUnionPayCodePresenter {
 
     void selectCard(BaseCardInfo cardInfo);
 
-    void refreshCode();
+    void detachView();
 }

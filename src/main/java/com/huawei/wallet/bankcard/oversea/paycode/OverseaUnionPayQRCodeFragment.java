@@ -325,7 +325,7 @@ public class OverseaUnionPayQRCodeFragment extends Fragment implements PopMonito
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        this.presenter.refreshCode();
+        this.presenter.detachView();
         // Pending refreshes are dropped here so the runnable cannot reach views after the view is
         // destroyed. This also pairs the EventBus unregister with the register in onAttach.
         this.handler.removeCallbacksAndMessages(null);
@@ -509,7 +509,7 @@ public class OverseaUnionPayQRCodeFragment extends Fragment implements PopMonito
     }
 
     @Override
-    public void onPopShown(View view, HwDialogInterface dialogInterface, int type) {
+    public void onDialogClick(View view, HwDialogInterface dialogInterface, int type) {
         // The type values match the ints passed to TakeCardPop. 0 is the take_num_pop tip popup
         // and 1 is the take_card_pop card picker.
         if (type == 0) {

@@ -267,12 +267,12 @@ public class UMPSPayCodePresenter implements IOverSeaUnionPayCodePresenter {
             QrCodeDataModel.applyPayCode(info, "2", sessionId, terminalId,
                     new QrCodeDataModel.ApplyUnionPayCodeCallBack() {
                         @Override
-                        public void onApplyFailed(BaseCardInfo card) {
+                        public void onFailure(BaseCardInfo card) {
                             UMPSPayCodePresenter.handleApplyFailure(UMPSPayCodePresenter.this, card);
                         }
 
                         @Override
-                        public void onApplySuccess(QrcodeOpenResponse response, BaseCardInfo card) {
+                        public void onSuccess(QrcodeOpenResponse response, BaseCardInfo card) {
                             UMPSPayCodePresenter.handleApplySuccess(UMPSPayCodePresenter.this, response, card);
                         }
                     });
@@ -300,12 +300,12 @@ public class UMPSPayCodePresenter implements IOverSeaUnionPayCodePresenter {
         QrCodeDataModel.openPayCode(info, apply,
                 new QrCodeDataModel.ApplyUnionPayCodeCallBack() {
                     @Override
-                    public void onApplyFailed(BaseCardInfo card) {
+                    public void onFailure(BaseCardInfo card) {
                         UMPSPayCodePresenter.handleApplyFailure(UMPSPayCodePresenter.this, card);
                     }
 
                     @Override
-                    public void onApplySuccess(QrcodeOpenResponse response, BaseCardInfo card) {
+                    public void onSuccess(QrcodeOpenResponse response, BaseCardInfo card) {
                         UMPSPayCodePresenter.handleApplySuccess(UMPSPayCodePresenter.this, response, card);
                     }
                 });
@@ -339,7 +339,7 @@ public class UMPSPayCodePresenter implements IOverSeaUnionPayCodePresenter {
             LogC.i(TAG, "runOnUIThread showCardNotOpenLayout : view == null", false);
             return;
         }
-        view.showCardNotOpenLayout();
+        view.showOpenFailedView();
     }
 
     public final void doShowNetworkFailLayout() {
@@ -347,7 +347,7 @@ public class UMPSPayCodePresenter implements IOverSeaUnionPayCodePresenter {
             LogC.i(TAG, "runOnUIThread showNetworkFailLayout : view == null", false);
             return;
         }
-        view.showNetworkFailLayout();
+        view.hideProgress();
     }
 
     public final void doShowOpenPayCodeFailedLayout(BaseCardInfo item) {
@@ -355,7 +355,7 @@ public class UMPSPayCodePresenter implements IOverSeaUnionPayCodePresenter {
             LogC.i(TAG, "runOnUIThread showOpenPayCodeFailedLayout : view == null", false);
             return;
         }
-        view.showOpenPayCodeFailedLayout(item);
+        view.showCardOpenFailed(item);
     }
 
     public final void doShowPayChannelList(List<BaseCardInfo> cardList) {
@@ -363,7 +363,7 @@ public class UMPSPayCodePresenter implements IOverSeaUnionPayCodePresenter {
             LogC.i(TAG, "runOnUIThread showPayChannelList : view == null", false);
             return;
         }
-        view.showPayChannelList(cardList);
+        view.showCardList(cardList);
     }
 
     public final void showPayCodeOnUi(BaseCardInfo info, String qr, String qrCode) {
@@ -371,6 +371,6 @@ public class UMPSPayCodePresenter implements IOverSeaUnionPayCodePresenter {
             LogC.i(TAG, "runOnUIThread showPayCodeLayout : view == null", false);
             return;
         }
-        view.showPayCodeLayout(info, qr, qrCode);
+        view.showPayCode(info, qr, qrCode);
     }
 }

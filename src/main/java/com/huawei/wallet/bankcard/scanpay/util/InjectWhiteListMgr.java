@@ -29,7 +29,7 @@ public class InjectWhiteListMgr {
     }
 
     public final void requestWechatWhiteList() {
-        WeChatScanQrCodePayUtil.queryWeChatWhiteList("WeChatQrcode", new CallBack<List>() {
+        WeChatScanQrCodePayUtil.loadWeChatWhiteList("WeChatQrcode", new CallBack<List>() {
             @Override
             public void onResult(List result) {
                 InjectWhiteListMgr.this.wechatWhiteList.addAll(result);

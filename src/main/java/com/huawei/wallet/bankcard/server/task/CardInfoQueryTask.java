@@ -98,9 +98,9 @@ public class CardInfoQueryTask implements WalletRunnable {
             return;
         }
         if (response == null) {
-            callback.onResult(-99, null, null);
+            callback.onResult3(-99, null, null);
         } else {
-            callback.onResult(response.getReturnCode(), response.getCombinationInfo(), response.getErrorInfo());
+            callback.onResult3(response.getReturnCode(), response.getCombinationInfo(), response.getErrorInfo());
         }
     }
 }

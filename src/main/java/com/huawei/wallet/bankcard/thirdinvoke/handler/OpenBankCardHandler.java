@@ -143,7 +143,7 @@ public class OpenBankCardHandler implements ThirdInvokeHandler {
         logInfo("jump2AuthorizationActivity bankCode=" + bankCode + ",cardType=" + cardType);
         QuickBindPresenter presenter = new QuickBindPresenter(activityRef.get());
         ConvergenceUtil.showProgress(activityRef.get(), activityRef.get().getString(R.string.loading), 500L);
-        presenter.queryQuickBindIssuerInfo(true, false, (resultCode, result, extra) ->
+        presenter.queryBindEligibility(true, false, (resultCode, result, extra) ->
                 handleQuickBindIssuers(bankCode, cardType, paramMap, resultCode, result, extra));
     }
 

@@ -480,7 +480,7 @@ public class BankCardThirdInvokeManager {
         safeIntent.putExtra("wallet_process_start_timestamp", String.valueOf(System.currentTimeMillis()));
         LogC.infoWithFlag(TAG, this.processTag + "Jump to InputCardNumActivity.", false);
         String str2 = map.get("thirdFlag");
-        if (ConvergenceUtil.isExternalJumpRequired(activity, map.get("thirdFlag"))) {
+        if (ConvergenceUtil.isInBindCardWay(activity, map.get("thirdFlag"))) {
             // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
             safeIntent.setFlags(268468224);
         }

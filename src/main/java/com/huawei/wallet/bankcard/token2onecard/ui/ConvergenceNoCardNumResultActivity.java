@@ -147,7 +147,7 @@ public class ConvergenceNoCardNumResultActivity extends BaseActivity implements 
 
         // OOBE entrance overrides the button area set above, including hiding the later button. It
         // must stay after the branches.
-        if (OOBEOpenCardHelper.y(entranceType)) {
+        if (OOBEOpenCardHelper.isOobeCardType(entranceType)) {
             findViewById(R.id.result_btn_layout).setVisibility(View.GONE);
             findViewById(R.id.oobe_layout_new).setVisibility(View.VISIBLE);
             findViewById(R.id.tip_open_nfc_later_button).setVisibility(View.GONE);
@@ -195,7 +195,7 @@ public class ConvergenceNoCardNumResultActivity extends BaseActivity implements 
             this.findViewById(R.id.bind_card_result_desc_title).setVisibility(View.VISIBLE);
             HwTextView resultDescView = this.findViewById(R.id.bind_card_result_desc);
             resultDescView.setVisibility(View.VISIBLE);
-            resultDescView.setText(errorInfo.e());
+            resultDescView.setText(errorInfo.getDisplayMessage());
         }
     }
 
@@ -245,9 +245,9 @@ public class ConvergenceNoCardNumResultActivity extends BaseActivity implements 
             // Clears the protocol text before bindInfo is handed on. This page is not finished on
             // this path.
             bindInfo.setBankProtocolVersion("");
-            Token2OneCardUtils.p0(this, bindInfo);
+            Token2OneCardUtils.token1QRCardOpenNFC(this, bindInfo);
         } else if (view.getId() == R.id.oobe_nfc_next_step_link_new) {
-            OOBEOpenCardHelper.T(this);
+            OOBEOpenCardHelper.finishOobeActivities(this);
             finish();
         } else if (view.getId() == R.id.oobe_nfc_bind_card_continue) {
             finish();

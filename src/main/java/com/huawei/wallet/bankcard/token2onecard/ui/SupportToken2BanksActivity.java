@@ -114,7 +114,7 @@ public class SupportToken2BanksActivity extends BaseActivity implements SupportT
     public final void setupListeners() {
         this.letterListView.setOnIndexChangeListener(new LetterListView.OnIndexChangeListener() {
             @Override
-            public void onIndexChange(String str) {
+            public void onIndexChanged(String str) {
                 SupportToken2BanksActivity.jumpToLetter(SupportToken2BanksActivity.this, str);
             }
         });
@@ -209,7 +209,7 @@ public class SupportToken2BanksActivity extends BaseActivity implements SupportT
         } else if (WalletDoubleClickUtil.isDoubleClick(view.getId())) {
             LogC.info(TAG, "double click");
         } else {
-            ArrayList<QuickBindIssuerInfo> issuers = Token2OneCardUtils.collectIssuers(this.displayedIssuers, quickBindIssuerInfo);
+            ArrayList<QuickBindIssuerInfo> issuers = Token2OneCardUtils.filterIssuersByBank(this.displayedIssuers, quickBindIssuerInfo);
             Token2OneCardUtils.jumpToToken2AuthorizationWithMatch(this, this.inputCardNumVariable, quickBindIssuerInfo, issuers, false);
             Token2BindCardReportUtils.reportToken2BankCardClick(TAG);
             ConvergenceBindCardReportUtils.reportWithInfo(this.cardBiInfo, TAG, "token2ClickBankcard", quickBindIssuerInfo.getBankName(), quickBindIssuerInfo.getBankInsId(), 1, quickBindIssuerInfo.getCardTypeInt());

@@ -133,7 +133,7 @@ public class Token2AuthorizationActivity extends BaseTransparentActivity {
         // The fallback list is attached only when it has entries, so an empty list leaves the
         // guide info's own list unchanged.
         if (!ListUtils.isEmpty(issuerInfoList)) {
-            checkInfo.getGuideBindCardInfo().setIssuerInfoList(issuerInfoList);
+            checkInfo.getGuideBindCardInfo().setQuickBindIssuerList(issuerInfoList);
         }
         // The keep-progress flag has to be on checkInfo before the manager is built and started,
         // since the checks read it.
@@ -242,7 +242,7 @@ public class Token2AuthorizationActivity extends BaseTransparentActivity {
         LogC.info(TAG,
                 "dealWithApplyToken2 apply token2.0 request, resultCode = " + response.getReturnCode());
 
-        Token2BindCardReportUtils.reportToken2ApplyResult(appContext, TAG, response,
+        Token2BindCardReportUtils.reportToken2ApplyTokenScene(appContext, TAG, response,
                 quickBindIssuerInfo);
         if (resultCode == 0) {
             // The encrypted data is stored before branching, so the control, face and H5 paths all

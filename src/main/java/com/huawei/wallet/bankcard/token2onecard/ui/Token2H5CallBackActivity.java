@@ -278,6 +278,10 @@ public class Token2H5CallBackActivity extends BaseTransparentActivity implements
      * @param queryToken2InfoResponse is query token2 response info
      */
     @Override
+    public void onResult3(int queryTokenResult, QueryToken2InfoResponse queryToken2InfoResponse, Object extra) {
+        onQueryToken2InfoCallBack(queryTokenResult, queryToken2InfoResponse, extra);
+    }
+
     public void onQueryToken2InfoCallBack(int queryTokenResult, QueryToken2InfoResponse queryToken2InfoResponse, Object extra) {
         LogC.info(TAG, "callBack queryToken2Info", false);
         // Stored before dealPetalPay so the later Petal success replay in dealWithQueryToken2Info
@@ -307,7 +311,7 @@ public class Token2H5CallBackActivity extends BaseTransparentActivity implements
                 EventBus.getDefault().register(this);
                 ConvergenceBindCardReportUtils.reportWithInfo(businessInfo.getBiInfo(), TAG, "qRTokenBindPetalPay", bankInfo.getBankName(),
                         bankInfo.getBankInsId(), 1, bankInfo.getCardTypeInt());
-                Token2OneCardUtils.startPetalPay(this, tokenId,
+                Token2OneCardUtils.qRTokenBindPetalPay(this, tokenId,
                         businessInfo, (resultCode, data) -> onPetalPayResult(tokenId, resultCode, data));
                 return true;
             }
@@ -346,13 +350,13 @@ public class Token2H5CallBackActivity extends BaseTransparentActivity implements
                 // travels with the OTP intent.
                 finish();
             } else {            // no need enhance and no need otp, then check the success list whether bonded card
-                Token2BindCardReportUtils.reportToken1QrApply(TAG, token1QRApplyResponse, businessInfo.getIssuerInfo().getBankInsId(),
+                Token2BindCardReportUtils.reportToken1ApplyQrWithFlag(TAG, token1QRApplyResponse, businessInfo.getIssuerInfo().getBankInsId(),
                         businessInfo.getIssuerInfo().getCardTypeInt(), businessInfo.getIssuerInfo().isSupportPetal());
                 token1QrBindCard(token1QRApplyResponse.getSuccessBindList());
 
             }
         } else {
-            Token2BindCardReportUtils.reportToken1QrApply(TAG, token1QRApplyResponse, businessInfo.getIssuerInfo().getBankInsId(),
+            Token2BindCardReportUtils.reportToken1ApplyQrWithFlag(TAG, token1QRApplyResponse, businessInfo.getIssuerInfo().getBankInsId(),
                     businessInfo.getIssuerInfo().getCardTypeInt(), businessInfo.getIssuerInfo().isSupportPetal());
             // These four result codes are folded into -62. The response's ErrorInfo is replaced
             // with a new one carrying error code "-62", so the result screen sees a single
@@ -387,7 +391,7 @@ public class Token2H5CallBackActivity extends BaseTransparentActivity implements
                 startOtpVerify("token2 need otp check");
                 finish();
             } else {
-                Token2BindCardReportUtils.reportQueryToken2Info(appContext, TAG, queryToken2InfoResponse, businessInfo.getIssuerInfo());
+                Token2BindCardReportUtils.reportToken2QueryTokenScene(appContext, TAG, queryToken2InfoResponse, businessInfo.getIssuerInfo());
                 if (presenter != null) {
                     presenter.bindToken2Card(queryToken2InfoResponse, businessInfo.getIssuerInfo(), businessInfo.isNeedAutoFinish(),
                             businessInfo.getBiInfo());
@@ -403,7 +407,7 @@ public class Token2H5CallBackActivity extends BaseTransparentActivity implements
                 }
             }
         } else {
-            Token2BindCardReportUtils.reportQueryToken2Info(appContext, TAG, queryToken2InfoResponse, businessInfo.getIssuerInfo());
+            Token2BindCardReportUtils.reportToken2QueryTokenScene(appContext, TAG, queryToken2InfoResponse, businessInfo.getIssuerInfo());
             // Passes the response's returnCode, not queryTokenResult, as the bank error code.
             onBindError(queryToken2InfoResponse.getErrorInfo(), queryToken2InfoResponse.returnCode);
             LogC.error(TAG, "callBack other", false);
@@ -552,7 +556,7 @@ public class Token2H5CallBackActivity extends BaseTransparentActivity implements
         }
         if (presenter != null) {
             // Only the first element is bound, and any further entries are ignored.
-            presenter.bindToken1Card(businessInfo.getBiInfo(),
+            presenter.reportBindResult(businessInfo.getBiInfo(),
                     HwmResult.get(0), businessInfo.getIssuerInfo(), true);
             BankCardOperateLogic.getInstance(getApplicationContext()).resetProcessPrefix();
             NfcHianalyticsUtil.reportBindCardStart(this, "", businessInfo.getIssuerInfo().getBankName(),
@@ -656,7 +660,7 @@ public class Token2H5CallBackActivity extends BaseTransparentActivity implements
                 ToastManager.show(Token2H5CallBackActivity.this, realNameSuccessTip);
                 businessInfo.setVerifyToken(verifyToken);
                 getPresenter(Token2H5CallBackActivity.this)
-                        .applyToken1Qr(businessInfo, null, null, (queryTokenResult,
+                        .applyToken1QrCode(businessInfo, null, null, (queryTokenResult,
                                 token1QRApplyResponse, extra) -> relayToken1InfoCallBack(Token2H5CallBackActivity.this, queryTokenResult, token1QRApplyResponse, extra));
                 Token2BindCardReportUtils.reportToken2FaceCheck(appContext, TAG, "0", realNameSuccessTip, businessInfo.getIssuerInfo());
             }
@@ -692,7 +696,7 @@ public class Token2H5CallBackActivity extends BaseTransparentActivity implements
         if (businessInfo.getIssuerInfo().isSupportToken2()) {
             presenter.queryToken2Info(this, businessInfo);
         } else {
-            presenter.applyToken1Qr(businessInfo, null, null, this::dealWithQueryToken1Info);
+            presenter.applyToken1QrCode(businessInfo, null, null, this::dealWithQueryToken1Info);
         }
     }
 

@@ -421,10 +421,10 @@ public class Token2OneCardUtils {
             FaceLiveTask faceLiveTask = new FaceLiveTask(context, 2,
                     realNameParams.getName(), realNameParams.getIdNo(),
                     petalPayLivenessDetectResponse.getFaceBytes(), iFaceLiveCallBack);
-            faceLiveTask.setActionNumber(actionNumber);
+            faceLiveTask.setFaceScene(actionNumber);
             faceLiveTask.setFaceInfo(petalPayLivenessDetectResponse.getFaceType(),
                     petalPayLivenessDetectResponse.getFaceResultId());
-            faceLiveTask.setThirdInvokeChannel(realNameParams.getThirdInvokeChannel());
+            faceLiveTask.setChannel(realNameParams.getThirdInvokeChannel());
             ThreadPoolFactory.execute(10010,
                     TAG, "JumpToFaceLive", faceLiveTask);
             return;
@@ -1087,8 +1087,8 @@ public class Token2OneCardUtils {
                     Token2FaceReportUtils.reportFaceLiveSuccess(context.getPackageName());
                     FaceLiveTask faceLiveTask = new FaceLiveTask(context, 2,
                             realNameParams.getName(), realNameParams.getIdNo(), faceData, iFaceLiveCallBack);
-                    faceLiveTask.setActionNumber(actionNumber);
-                    faceLiveTask.setThirdInvokeChannel(realNameParams.getThirdInvokeChannel());
+                    faceLiveTask.setFaceScene(actionNumber);
+                    faceLiveTask.setChannel(realNameParams.getThirdInvokeChannel());
                     ThreadPoolFactory.execute(10010,
                             TAG, "JumpToFaceLive", faceLiveTask);
                 }
@@ -1277,7 +1277,7 @@ public class Token2OneCardUtils {
                 cardInfo.setSourcePassword(CommonAegisAESManager.getInstance().decryptAegisPersistentString
                         (SecureCommonUtil.getStringExtra(msgResult.getIntent(), "sourcePassWd")));
                 cardInfo.setSourcePassType(msgResult.getIntent().getIntExtra("sourcePassType", -1));
-                baseHPTokenBackupTask.startBackup(cardInfo);
+                baseHPTokenBackupTask.startProcess(cardInfo);
             }
         });
         ActivityResultNotifier.getInstance().registerObserver(mActivityObserver);
@@ -1296,7 +1296,7 @@ public class Token2OneCardUtils {
         UnionPayShowAuthDialogProcessor unionPayShowAuthDialogProcessor = new UnionPayShowAuthDialogProcessor(mActivity,
                 (errorCode, errorTag, errorResourceId) -> onUnionPayAuthForNfc(
                         mActivity, quickBindBusinessInfo, errorCode, errorTag, errorResourceId));
-        unionPayShowAuthDialogProcessor.showAuthDialog(authInfo);
+        unionPayShowAuthDialogProcessor.startProcess(authInfo);
         if (quickBindIssuerInfo != null) {
             ConvergenceManager.getInstance().setSourceType("5");
             ConvergenceBindCardReportUtils.reportWithContext(mActivity, System.currentTimeMillis(),

@@ -37,7 +37,7 @@ public final class UmpsPayCodeUtil {
         }
 
         // Step 1: Check if QR code function is supported
-        if (!UMPSPayCodeControlUtil.b(baseCardInfo)) {
+        if (!UMPSPayCodeControlUtil.isSupportPayCode(baseCardInfo)) {
             Log.i(TAG, "openQrCode : not support qrCode");
             return;
         }

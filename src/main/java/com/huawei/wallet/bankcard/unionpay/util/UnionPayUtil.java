@@ -249,7 +249,7 @@ public final class UnionPayUtil {
         // -99 is reported only when version parsed as 0. An empty or unparsable dictionary keeps
         // 999999999 and reports 0. The error info is always null.
         int errCode = version == 0 ? -99 : 0;
-        getUnionPaySendDicsCallBack.onResult(errCode, listUnionData, null);
+        getUnionPaySendDicsCallBack.onResult3(errCode, listUnionData, null);
     }
 
     public static String getChangeCardName(String cardName) {

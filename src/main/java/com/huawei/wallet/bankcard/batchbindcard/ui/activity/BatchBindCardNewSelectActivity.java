@@ -170,7 +170,7 @@ public class BatchBindCardNewSelectActivity extends BaseActivity implements Comm
     }
 
     @Override
-    public void onResult(int i, UnionPayAuthInfo unionPayAuthInfo, ErrorInfo errorInfo) {
+    public void onResult3(int i, UnionPayAuthInfo unionPayAuthInfo, ErrorInfo errorInfo) {
         LogC.logInfo(TAG, "startAuth callBack resultCode " + i);
         BatchCardUtil.reportBatchAddEvent(TAG, "UnionPayAuth resultCode " + i + " data null " + (unionPayAuthInfo == null), false);
         // Only result code 0 with non-null data continues to binding. Any other result leaves the
@@ -295,7 +295,7 @@ public class BatchBindCardNewSelectActivity extends BaseActivity implements Comm
             }
 
             @Override
-            public void onBatchBindFinished(int i, List<WalletCloneCardsEntity> list, List<WalletCloneCardsEntity> list2, List<WalletCloneCardsEntity> list3) {
+            public void onBatchFinished(int i, List<WalletCloneCardsEntity> list, List<WalletCloneCardsEntity> list2, List<WalletCloneCardsEntity> list3) {
                 LogC.logMessage(BatchBindCardNewSelectActivity.TAG, "successList:" + list.size() + ",failList:" + list2.size() + ",leftList:" + list3.size(), false);
                 BatchBindCardNewSelectActivity.this.runOnUiThread(() -> cancelBindingProgress());
                 BatchCardUtil.reportBatchAddEvent(BatchBindCardNewSelectActivity.TAG, "batchBindFinshed successList:" + list.size() + ",failList:" + list2.size() + ",leftList:" + list3.size(), false);
@@ -305,7 +305,7 @@ public class BatchBindCardNewSelectActivity extends BaseActivity implements Comm
             }
 
             @Override
-            public void onBindingResult(List<BindCardResult> list, List<BindCardResult> list2, List<BindCardResult> list3, List<BindCardResult> list4) {
+            public void onBatchResults(List<BindCardResult> list, List<BindCardResult> list2, List<BindCardResult> list3, List<BindCardResult> list4) {
                 BatchBindCardNewSelectActivity.this.dealNeedOpenNfcCards(list, list2, list3, list4);
             }
         };

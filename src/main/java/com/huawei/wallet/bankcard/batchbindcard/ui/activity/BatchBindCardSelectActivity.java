@@ -86,7 +86,7 @@ public class BatchBindCardSelectActivity extends BaseBatchBindCardSelectActivity
         // The "continue" entry shows only when some listed card was left unchecked, or when
         // ConvergenceManager holds more cards than this screen lists.
         if (BatchCardUtil.isShowContinueEntrance(biInfo.getEntranceType())) {
-            intent.putExtra("is_show_continue", cardViewList.size() > checkedCards.size()
+            intent.putExtra("is_show_continue", cardViewList.size() > selectedCards.size()
                 || ConvergenceManager.getInstance().getCardList().size() > cardViewList.size());
         }
         intent.setClass(mContext, BatchBindCardProcessActivity.class);
@@ -238,7 +238,7 @@ public class BatchBindCardSelectActivity extends BaseBatchBindCardSelectActivity
             UnionPayAuthInfo info = new UnionPayAuthInfo();
             info.setCardBiInfo(biInfo);
             info.setFromType("auth_no_cardnumber_entrance");
-            quickBindPresenter.requestUnionPayAuth(this, info,
+            quickBindPresenter.authorizeUnionPay(this, info,
                 (retCode, authInfo, error) -> onUnionPayAuthResult(retCode, authInfo, error));
         }
     }
@@ -286,7 +286,7 @@ public class BatchBindCardSelectActivity extends BaseBatchBindCardSelectActivity
         if (spanRefIdChangeManager == null) {
             spanRefIdChangeManager = new WalletCloneCardSpanRefIdChangeManager(quickBindPresenter, biInfo);
         }
-        spanRefIdChangeManager.changeSpanRefId(BatchBindCardSelectActivity.this, selectedCardList,
+        spanRefIdChangeManager.loadSpanRefId(BatchBindCardSelectActivity.this, selectedCardList,
             isChangeSuccess -> onFaceCheckResult(isNeedFaceCheck, isChangeSuccess));
     }
 
@@ -295,8 +295,8 @@ public class BatchBindCardSelectActivity extends BaseBatchBindCardSelectActivity
         // on the result screen. Every other case, including a missing manager, goes to the process
         // screen.
         if (spanRefIdChangeManager != null
-            && spanRefIdChangeManager.hasQrCard()
-            && !spanRefIdChangeManager.hasNfcCard()) {
+            && spanRefIdChangeManager.getHasToken2Card()
+            && !spanRefIdChangeManager.getHasNfcCard()) {
             LogC.info(TAG, "checkBatchOnlyQr only qr batch");
             showProgress(getString(R.string.bankcard_pay_change_binding), 500);
             BatchBackupManager backupManager = new BatchBackupManager(this, biInfo, selectedCardList,

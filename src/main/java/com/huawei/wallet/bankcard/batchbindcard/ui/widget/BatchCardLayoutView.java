@@ -97,7 +97,7 @@ public class BatchCardLayoutView extends FrameLayout {
             // counted. The first counted card is skipped, so with three bindable cards the loop
             // builds the link and stops at count 2.
             if (cardViewBean == null
-                    || !TextUtils.equals("2", cardViewBean.getBindType()) && !BankCardMigrateDataModel.C(cardViewBean)
+                    || !TextUtils.equals("2", cardViewBean.getBindType()) && !BankCardMigrateDataModel.isQuickBindCardView(cardViewBean)
                     || ++count <= 1) {
                 continue;
             }

@@ -20,31 +20,31 @@ public class GuideDialogStrategy extends BaseProcessor {
     }
 
     @Override
-    public void o(GuideBindCardInfo guideBindCardInfo) {
-        super.o(guideBindCardInfo);
-        Activity activity = this.b.get();
+    public void startProcess(GuideBindCardInfo guideBindCardInfo) {
+        super.startProcess(guideBindCardInfo);
+        Activity activity = this.activityRef.get();
         ConvergenceBindCardReportUtils.q(guideBindCardInfo.d());
         new GuideOpenPetalOrHPayDialog(activity, guideBindCardInfo, this.usePetal, (num, str) -> {
-            k("resultCode is " + num + ",message is " + str);
+            logAndReport("resultCode is " + num + ",message is " + str);
             // Result code 0 moves on through m. Any other code ends the flow with h(false).
             if (num.intValue() == 0) {
-                m();
+                proceedToNext();
             } else {
-                h(false);
+                showServerError(false);
             }
         });
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void processNext() {
+        super.processNext();
         // The next step gets the same info e, running either the Petal task or the HPay checker.
         if (this.usePetal) {
-            this.a = new PetalBindCardTask(this.b.get());
+            this.parentProcessor = new PetalBindCardTask(this.activityRef.get());
         } else {
-            this.a = new HPCheckerStrategy(this.b.get());
+            this.parentProcessor = new HPCheckerStrategy(this.activityRef.get());
         }
-        this.a.o(this.e);
+        this.parentProcessor.startProcess(this.bindCardInfo);
     }
 
     public void setUsePetal(boolean z) {

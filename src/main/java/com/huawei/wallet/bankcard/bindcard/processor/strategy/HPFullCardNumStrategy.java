@@ -27,80 +27,80 @@ public class HPFullCardNumStrategy extends BaseProcessor {
     }
 
     @Override
-    public void o(GuideBindCardInfo guideBindCardInfo) {
-        super.o(guideBindCardInfo);
+    public void startProcess(GuideBindCardInfo guideBindCardInfo) {
+        super.startProcess(guideBindCardInfo);
         if (guideBindCardInfo.f().y0()) {
-            ConvergenceUtil.X(this.b.get(), this.b.get().getString(R.string.loading));
+            ConvergenceUtil.showProgress(this.activityRef.get(), this.activityRef.get().getString(R.string.loading));
             // With Petal pay status 2, Petal login runs first under request code 10002, and its
-            // result comes back in p.
-            if (2 == this.e.r().getPetalPayStatus()) {
-                k("query full card num from PetalPay");
-                this.f = true;
-                Router.x(this.d).s(this.b.get(), 10002);
+            // result comes back in onProcessActivityResult.
+            if (2 == this.bindCardInfo.getUniCardInfo().getPetalPayStatus()) {
+                logAndReport("query full card num from PetalPay");
+                this.handlesResult = true;
+                Router.getInstance(this.appContext).startPetalLogin(this.activityRef.get(), 10002);
                 return;
             }
             startHuaweiPayQuery();
             return;
         }
-        k("no full card num");
-        m();
+        logAndReport("no full card num");
+        proceedToNext();
     }
 
     @Override
-    public void p(int i, int i2, Intent intent) {
-        super.p(i, i2, intent);
+    public void onProcessActivityResult(int i, int i2, Intent intent) {
+        super.onProcessActivityResult(i, i2, intent);
         if (10002 == i) {
-            k("petal login result = " + i2);
+            logAndReport("petal login result = " + i2);
             // Login results 5 and 1 query the card detail on a worker thread. Result 4 ends the
-            // flow with h(false). Any other result continues without the number.
+            // flow with showServerError(false). Any other result continues without the number.
             if (5 == i2 || 1 == i2) {
-                ThreadPoolFactory.b(10010, TAG, "queryPetalCardDetailInfo", () -> queryPetalCardDetail());
+                ThreadPoolFactory.execute(10010, TAG, "queryPetalCardDetailInfo", () -> queryPetalCardDetail());
             } else if (4 == i2) {
-                h(false);
+                showServerError(false);
             } else {
-                m();
+                proceedToNext();
             }
         }
     }
 
     @Override
-    public void q() {
-        super.q();
-        this.a = new HPToken20SupportStrategy(this.b.get());
-        this.a.o(this.e);
+    public void processNext() {
+        super.processNext();
+        this.parentProcessor = new HPToken20SupportStrategy(this.activityRef.get());
+        this.parentProcessor.startProcess(this.bindCardInfo);
     }
 
     public final void startHuaweiPayQuery() {
-        k("query full card num from HuaweiPay");
-        ConvergenceManager.c().k(this.e.g());
+        logAndReport("query full card num from HuaweiPay");
+        ConvergenceManager.getInstance().setChannelPageByEntrance(this.bindCardInfo.getEntrance());
         // ClientPassInfo is built on the calling thread, and only the network query runs on the
         // pool.
-        ClientPassInfo clientPassInfo = ClientPassInfo.generateClientPassInfo(FingerUtil.b(this.e.o()),
-                FingerUtil.c(this.e.n(), this.e.o()));
-        ThreadPoolFactory.b(10010, TAG, "queryHuaweiPayCardInfo", () -> queryHuaweiPayCardInfo(clientPassInfo));
+        ClientPassInfo clientPassInfo = ClientPassInfo.generateClientPassInfo(FingerUtil.getTypeByCode(this.bindCardInfo.sourcePassType),
+                FingerUtil.buildSignDataByCode(this.bindCardInfo.sourcePassword, this.bindCardInfo.sourcePassType));
+        ThreadPoolFactory.execute(10010, TAG, "queryHuaweiPayCardInfo", () -> queryHuaweiPayCardInfo(clientPassInfo));
     }
 
     private void queryPetalCardDetail() {
-        new ConvergencePresenter().p(this.b.get(), this.e.r(), this.e.g(), str -> this.onPetalCardInfo(str));
+        new ConvergencePresenter().queryPetalCardDetailInfo(this.activityRef.get(), this.bindCardInfo.getUniCardInfo(), this.bindCardInfo.getEntrance(), str -> this.onPetalCardInfo(str));
     }
 
     private void queryHuaweiPayCardInfo(ClientPassInfo clientPassInfo) {
-        new ConvergencePresenter().o(this.e.r(), this.e.g(), clientPassInfo, str -> this.onHuaweiPayCardInfo(str));
+        new ConvergencePresenter().queryHuaweiPayCardInfo(this.bindCardInfo.getUniCardInfo(), this.bindCardInfo.getEntrance(), clientPassInfo, str -> this.onHuaweiPayCardInfo(str));
     }
 
     private void onPetalCardInfo(String str) {
-        this.e.F(str);
-        // If the Petal answer leaves i empty, HuaweiPay is asked next. The HuaweiPay answer always
-        // continues through m, whatever it contains.
-        if (TextUtils.isEmpty(this.e.i())) {
+        this.bindCardInfo.setCardNumber(str);
+        // If the Petal answer leaves the card number empty, HuaweiPay is asked next. The HuaweiPay answer always
+        // continues through proceedToNext, whatever it contains.
+        if (TextUtils.isEmpty(this.bindCardInfo.getCardNumber())) {
             startHuaweiPayQuery();
         } else {
-            m();
+            proceedToNext();
         }
     }
 
     private void onHuaweiPayCardInfo(String str) {
-        this.e.F(str);
-        m();
+        this.bindCardInfo.setCardNumber(str);
+        proceedToNext();
     }
 }

@@ -68,7 +68,7 @@ public class HPPetalCardStrategy extends BaseProcessor implements CommonCallBack
     }
 
     @Override
-    public void onResult(int i, UnionPayAuthInfo unionPayAuthInfo, ErrorInfo errorInfo) {
+    public void onResult3(int i, UnionPayAuthInfo unionPayAuthInfo, ErrorInfo errorInfo) {
         // The real-name edit screen is closed on every auth result.
         WalletActivityManager.finishActivitiesByClassName(UPRealNameEditActivity.class.getName());
         if (i != 0 || !isActivityAlive()) {

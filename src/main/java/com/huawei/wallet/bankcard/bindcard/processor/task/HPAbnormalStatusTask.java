@@ -84,7 +84,7 @@ public class HPAbnormalStatusTask extends BaseProcessor implements CupRebindCard
     }
 
     @Override
-    public void onRebindSuccess(String str, String str2) {
+    public void onBindSuccess(String str, String str2) {
         logAndReport("reBindCardSuccess");
         // Callbacks can arrive after the activity is gone; the dialog dismissal and finish are
         // skipped then.
@@ -95,7 +95,7 @@ public class HPAbnormalStatusTask extends BaseProcessor implements CupRebindCard
     }
 
     @Override
-    public void onRebindFail(ErrorInfo errorInfo, int resultCode) {
+    public void onBindError(ErrorInfo errorInfo, int resultCode) {
         int faqCode;
         logAndReport("reBindCardFail,resultCode " + resultCode);
         if (isActivityAlive()) {

@@ -19,7 +19,7 @@ import com.huawei.wallet.business.financialcommon.api.bean.MigrateBindCardElemen
  */
 public class HPToken10BackupTask extends BaseHPTokenBackupTask {
     /**
-     * Task for the HP token 1.0 backup; migrateCard starts the transfer and the result comes back
+     * Task for the HP token 1.0 backup; startMigrate starts the transfer and the result comes back
      * through onSuccess or onFailure.
      */
     public HPToken10BackupTask(Activity activity) {
@@ -32,13 +32,13 @@ public class HPToken10BackupTask extends BaseHPTokenBackupTask {
      */
     @Override
     public void onSuccess(Object object) {
-        printLog("callBack success");
+        logAndReport("callBack success");
         if (!isActivityAlive()) {
             return;
         }
         if (object instanceof MigrateBindCardElement) {
             MigrateBindCardElement migrateBindCardElement = (MigrateBindCardElement) object;
-            NFCCardsInfoEntity nfcCardsInfoEntity = BankBackupManager.getInstance(context)
+            NFCCardsInfoEntity nfcCardsInfoEntity = BankBackupManager.getInstance(appContext)
                 .getCardEntity(bindCardInfo.getCardId());
             nfcCardsInfoEntity.setBankCardMigrateType(4);
             nfcCardsInfoEntity.setBankCardMigrateId(migrateBindCardElement.getMigrateId());
@@ -48,14 +48,14 @@ public class HPToken10BackupTask extends BaseHPTokenBackupTask {
             BankCardMigrateUtil.handleMigrateSuccess(activityRef.get(), migrateBindCardElement, nfcCardsInfoEntity,
                 bindCardInfo.getSourceDeviceId(), bindCardInfo.getTargetDeviceId());
         } else {
-            printLog("callBack fail");
+            logAndReport("callBack fail");
         }
-        finishTask(false);
+        showServerError(false);
     }
 
     @Override
     public void onFailure(ErrorInfo errorInfo) {
-        printLog("callBack failed");
+        logAndReport("callBack failed");
         // When handleBlockExp returns true, the task stays open here. It is finished later with
         // false by onBlockExpClick.
         if (BlockExpUtil.handleBlockError(activityRef.get(), errorInfo, new View.OnClickListener() {
@@ -68,7 +68,7 @@ public class HPToken10BackupTask extends BaseHPTokenBackupTask {
         }
         // Finishes with true for a null errorInfo or any error code other than "9999". Only "9999"
         // gives false.
-        finishTask(errorInfo == null || !TextUtils.equals("9999", errorInfo.getErrorCode()));
+        showServerError(errorInfo == null || !TextUtils.equals("9999", errorInfo.getErrorCode()));
     }
 
     /**
@@ -78,7 +78,7 @@ public class HPToken10BackupTask extends BaseHPTokenBackupTask {
     @HAInstrumented
     private void onBlockExpClick(View view) {
         // The task is finished before the click is forwarded to the analytics instrumentation.
-        finishTask(false);
+        showServerError(false);
         ViewClickInstrumentation.clickOnView(view);
     }
 
@@ -88,7 +88,7 @@ public class HPToken10BackupTask extends BaseHPTokenBackupTask {
      * @param migrateRequestInfo 参数
      */
     @Override
-    public void migrateCard(NFCCardsInfoEntity nfcCardsInfoEntity, int virtualPan,
+    public void startMigrate(NFCCardsInfoEntity nfcCardsInfoEntity, int virtualPan,
         BankCardMigrateDataModel.MigrateRequestInfo migrateRequestInfo) {
         // Only the migrate token and migrate type are taken from the request. This task is the
         // callback.

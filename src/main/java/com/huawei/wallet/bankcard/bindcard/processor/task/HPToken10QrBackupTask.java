@@ -17,7 +17,7 @@ import com.huawei.wallet.base.crossdevice.entity.NFCCardsInfoEntity;
  */
 public class HPToken10QrBackupTask extends BaseHPTokenBackupTask {
     /**
-     * QR-code variant of the HP token 1.0 backup; migrateCard hands the whole request to
+     * QR-code variant of the HP token 1.0 backup; startMigrate hands the whole request to
      * migrateByQrCode.
      */
     public HPToken10QrBackupTask(Activity activity) {
@@ -26,12 +26,12 @@ public class HPToken10QrBackupTask extends BaseHPTokenBackupTask {
 
     @Override
     public void onSuccess(Object object) {
-        printLog("callBack success");
+        logAndReport("callBack success");
     }
 
     @Override
     public void onFailure(ErrorInfo errorInfo) {
-        log("callBack failed");
+        logAndReport("callBack failed");
         // If the activity is gone, it returns without finishing the task. This check also keeps
         // the activityRef.get() calls below from meeting a cleared reference.
         if (!isActivityAlive()) {
@@ -57,7 +57,7 @@ public class HPToken10QrBackupTask extends BaseHPTokenBackupTask {
                 }
             });
         }
-        finishTask(false);
+        showServerError(false);
     }
 
     /**
@@ -66,7 +66,7 @@ public class HPToken10QrBackupTask extends BaseHPTokenBackupTask {
      */
     @HAInstrumented
     private void onBlockExpClick(View view) {
-        finishTask(false);
+        showServerError(false);
         ViewClickInstrumentation.clickOnView(view);
     }
 
@@ -86,9 +86,9 @@ public class HPToken10QrBackupTask extends BaseHPTokenBackupTask {
      * @param migrateRequestInfo 参数
      */
     @Override
-    public void migrateCard(NFCCardsInfoEntity nfcCardsInfoEntity, int virtualPan,
+    public void startMigrate(NFCCardsInfoEntity nfcCardsInfoEntity, int virtualPan,
         BankCardMigrateDataModel.MigrateRequestInfo migrateRequestInfo) {
         BankCardMigrateDataModel
-            .migrateByQrCode(activityRef.get(), nfcCardsInfoEntity, migrateRequestInfo, this);
+            .applyToken1QrBackup(activityRef.get(), nfcCardsInfoEntity, migrateRequestInfo, this);
     }
 }

@@ -29,6 +29,8 @@ public class PetalBindCardTask extends BaseProcessor {
      * passes on whatever is held, null included.
      */
     public ClientPassInfo clientPassInfo = null;
+    public boolean hasJumped;
+
 
     public PetalBindCardTask(Activity activity) {
         super(activity);
@@ -36,8 +38,8 @@ public class PetalBindCardTask extends BaseProcessor {
     }
 
     @Override
-    public void startBind(GuideBindCardInfo guideBindCardInfo) {
-        super.startBind(guideBindCardInfo);
+    public void startProcess(GuideBindCardInfo guideBindCardInfo) {
+        super.startProcess(guideBindCardInfo);
         BindCardCheckInfo bindCardCheckInfo = new BindCardCheckInfo();
         // The check result is routed to onCheckResult. Only resultCode 0 continues to the bind;
         // any other code finishes with false.
@@ -51,15 +53,15 @@ public class PetalBindCardTask extends BaseProcessor {
         if (resultCode == 0) {
             handleBindCardInfo(guideBindCardInfo);
         } else {
-            finishTask(false);
+            showServerError(false);
         }
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
+    public void onProcessActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onProcessActivityResult(requestCode, resultCode, data);
         if (12201 == requestCode) {
-            log("token auth result = " + resultCode);
+            logAndReport("token auth result = " + resultCode);
             // Result 10 proceeds to bindByClientPass even when no ClientPassInfo extra is present.
             // In that case the previously held value, or null, is used.
             if (10 == resultCode) {
@@ -74,17 +76,17 @@ public class PetalBindCardTask extends BaseProcessor {
                     this.clientPassInfo);
             } else {
                 // Finishes with true only when the returned intent carries an "errorCode" extra.
-                finishTask(data != null && data.hasExtra("errorCode"));
+                showServerError(data != null && data.hasExtra("errorCode"));
             }
         } else if (10002 == requestCode) {
-            log("petal login result = " + resultCode);
+            logAndReport("petal login result = " + resultCode);
             // Results 5 and 1 continue with executeTask, passing 67 and the held clientPassInfo.
             if (5 == resultCode || 1 == resultCode) {
                 convergencePresenter.executeTask(activityRef.get(), bindCardInfo.getCardInfo(),
                     67, clientPassInfo);
             } else {
                 // Any other result finishes the task, with false only for result 4.
-                finishTask(resultCode != 4);
+                showServerError(resultCode != 4);
             }
         }
     }

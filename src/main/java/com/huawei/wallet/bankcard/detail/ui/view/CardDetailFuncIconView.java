@@ -94,7 +94,7 @@ public class CardDetailFuncIconView implements CardDetailViewInterface, View.OnC
      */
     public CommonCallBack unionPayCallback = new CommonCallBack<List, ErrorInfo>() {
         @Override
-        public void onResult(int resultCode, List value, ErrorInfo errorInfo) {
+        public void onResult3(int resultCode, List value, ErrorInfo errorInfo) {
             CardDetailFuncIconView.this.packageVersion = PackageUtil.getVersionCode(CardDetailFuncIconView.this.appContext);
             if (value == null || value.size() < 2) {
                 // With no usable limit, any version code below 999999999 fails the check in

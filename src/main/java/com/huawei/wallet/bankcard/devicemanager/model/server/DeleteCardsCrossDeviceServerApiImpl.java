@@ -37,24 +37,24 @@ public class DeleteCardsCrossDeviceServerApiImpl extends CommonCardServer implem
             // are skipped.
             if (TextUtils.isEmpty(oldCardInfo.getCplc())) {
                 LogC.m(TAG, "cplc is empty", false);
-                oneOldCardInfo.i(oldCardInfo.getExtInfo());
-                oneOldCardInfo.h(STATUS_CPLC_EMPTY);
+                oneOldCardInfo.setExtInfo(oldCardInfo.getExtInfo());
+                oneOldCardInfo.setDeviceType(STATUS_CPLC_EMPTY);
             } else {
-                oneOldCardInfo.n(oldCardInfo.getCplc());
-                oneOldCardInfo.m(oldCardInfo.getAid());
-                oneOldCardInfo.h(STATUS_CPLC_PRESENT);
+                oneOldCardInfo.setSourceCplc(oldCardInfo.getCplc());
+                oneOldCardInfo.setSourceAid(oldCardInfo.getAid());
+                oneOldCardInfo.setDeviceType(STATUS_CPLC_PRESENT);
                 BankCardInfoEntity.BankCardReservedData crossDeviceReservedData = oldCardInfo.getBankCardReservedData();
                 // hwMPanId is added only when reserved data exists and the id is non-empty.
                 if (!(crossDeviceReservedData == null || TextUtils.isEmpty(crossDeviceReservedData.getHwMPanId()))) {
-                    oneOldCardInfo.j(crossDeviceReservedData.getHwMPanId());
+                    oneOldCardInfo.setHwMpanId(crossDeviceReservedData.getHwMPanId());
                 }
             }
             oldCardsInfoList.add(oneOldCardInfo);
         }
         DeleteCrossDeviceCardsRequest deleteCrossDeviceCardsRequest = new DeleteCrossDeviceCardsRequest();
-        deleteCrossDeviceCardsRequest.c(eFreeLoginToken, freeLoginMethodID);
-        deleteCrossDeviceCardsRequest.l(oldCardsInfoList);
-        deleteCrossDeviceCardsRequest.o("1");
+        deleteCrossDeviceCardsRequest.setClientPass(eFreeLoginToken, freeLoginMethodID);
+        deleteCrossDeviceCardsRequest.setSourceCardInfos(oldCardsInfoList);
+        deleteCrossDeviceCardsRequest.setType("1");
         return deleteCrossDeviceCardsRequest;
     }
 

@@ -342,7 +342,7 @@ public class CrossDeviceBatchUnbindCardsPresenter extends DeleteCrossDeviceCards
         }
 
         @Override
-        public void onFailed(DeleteCrossDeviceCardsResponse errorResponse) {
+        public void onFailure(DeleteCrossDeviceCardsResponse errorResponse) {
             int errorCode = errorResponse.getReturnCode();
             LogC.error(TAG, "DeleteCrossDeviceCardsCallback, onFailed returnCode = " + errorCode);
             // The toast is posted to the UI thread, as in the other error paths.

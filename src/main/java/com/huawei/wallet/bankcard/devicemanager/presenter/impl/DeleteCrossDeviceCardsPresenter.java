@@ -323,7 +323,7 @@ public class DeleteCrossDeviceCardsPresenter
         }
 
         @Override
-        public void onFail(DeleteCrossDeviceCardsResponse baseResponse) {
+        public void onFailure(DeleteCrossDeviceCardsResponse baseResponse) {
             deleteView.showDeleteResult(baseResponse);
         }
     }

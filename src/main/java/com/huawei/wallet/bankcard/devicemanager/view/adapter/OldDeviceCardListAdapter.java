@@ -105,7 +105,7 @@ public class OldDeviceCardListAdapter extends HwPagerAdapter {
     }
 
     public int getCount() {
-        return (Util.G(this.entities)) ? 0 : this.entities.size();
+        return (Util.isEmpty(this.entities)) ? 0 : this.entities.size();
     }
 
     public Object instantiateItem(ViewGroup container, int position) {

@@ -274,7 +274,7 @@ public class CrossDeviceDeleteView implements ICrossDeviceDeleteView, PopMonitor
     }
 
     @Override
-    public void onPopShown(final View contentView, final HwDialogInterface dialogInterface, final int rootView)
+    public void onDialogClick(final View contentView, final HwDialogInterface dialogInterface, final int rootView)
     {
         LogC.infoWithFlag(TAG, "showCrossDeviceCardsPopWindow monitor", false);
         initPopupView(contentView, dialogInterface);

@@ -283,7 +283,7 @@ public class MigrateBankCardBaseActivity extends BindBankCardPreCheckBaseActivit
         }
         ArrayList arrayList = new ArrayList();
         arrayList.add(this.migrateEntity);
-        SignContractCallBackUtil.checkSignRelationship(arrayList, new CardSignRelationshipCheckCallBack() {
+        SignContractCallBackUtil.checkCardSignRelationshipAsync(arrayList, new CardSignRelationshipCheckCallBack() {
             @Override
             public void onCheckResult(boolean z, List<NFCCardsInfoEntity> list) {
                 // The check result may arrive off the main thread, so the dialog work is posted to
@@ -337,10 +337,10 @@ public class MigrateBankCardBaseActivity extends BindBankCardPreCheckBaseActivit
         // checks.
         if (nFCCardsInfoEntity.getCardInfo() != null) {
             if (nFCCardsInfoEntity.getCardInfo().isDeleting()) {
-                ToastManager.showToast(getApplicationContext(), getString(R.string.bankcard_delete_card_process));
+                ToastManager.showToast(getApplicationContext(), R.string.bankcard_delete_card_process);
                 return;
             } else if (isWritingStatus(nFCCardsInfoEntity.getCardInfo())) {
-                ToastManager.showToast(getApplicationContext(), getString(R.string.bankcard_writing_card_status_mark));
+                ToastManager.showToast(getApplicationContext(), R.string.bankcard_writing_card_status_mark);
                 return;
             }
         }
@@ -486,7 +486,7 @@ public class MigrateBankCardBaseActivity extends BindBankCardPreCheckBaseActivit
         // Operate type 2 is copy and 1 is migrate. startMigrateOrCopy, onOperateResult and the
         // copy/migrate buttons use the same 1/2 convention.
         migrateRequestInfo.setOperateType(z ? 2 : 1);
-        BankCardMigrateDataModel.applyMigrateBankCard(this, this.migrateEntity, device, migrateRequestInfo, new BankCardMigrateDataModel.CallBack<Object>() {
+        BankCardMigrateDataModel.applyMigrateOrCopyBankCardAsync(this, this.migrateEntity, device, migrateRequestInfo, new BankCardMigrateDataModel.CallBack<Object>() {
             @Override
             public void onSuccess(Object obj) {
                 MigrateBindCardLogReportUtil.printLog("applyMigrateBankCard onSuccess");
@@ -494,7 +494,7 @@ public class MigrateBankCardBaseActivity extends BindBankCardPreCheckBaseActivit
             }
 
             @Override
-            public void onFail(ErrorInfo errorInfo) {
+            public void onFailure(ErrorInfo errorInfo) {
                 MigrateBankCardBaseActivity.this.cancelProgress();
                 ErrorInfo errorInfo2 = errorInfo;
                 // A null error is replaced by a placeholder carrying the server-exception text, so
@@ -851,6 +851,6 @@ public class MigrateBankCardBaseActivity extends BindBankCardPreCheckBaseActivit
             return;
         }
         MigrateBindCardLogReportUtil.printLog("get paychange account info error " + i);
-        ToastManager.showToast(getApplicationContext(), getString(ErrorConstant.ERROR_TIP_RES_ID));
+        ToastManager.showToast(getApplicationContext(), ErrorConstant.ERROR_TIP_RES_ID);
     }
 }

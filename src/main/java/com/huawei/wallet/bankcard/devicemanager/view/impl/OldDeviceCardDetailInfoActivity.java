@@ -386,7 +386,7 @@ public class OldDeviceCardDetailInfoActivity extends MigrateBankCardBaseActivity
     public final void onCancelMigrateConfirmed(NFCCardsInfoEntity nFCCardsInfoEntity, DialogInterface dialogInterface, int i) {
         // Progress text follows the move flag; any card not moving is treated as copying.
         showProgress(nFCCardsInfoEntity.isBankCardMoving() ? getString(R.string.wb_apply_cancel_move_card) : getString(R.string.wb_apply_cancel_copy_card));
-        BankCardMigrateDataModel.cancelMigrate(nFCCardsInfoEntity, new CancelMigrateCallBack(nFCCardsInfoEntity));
+        BankCardMigrateDataModel.cancelMigrateCard(nFCCardsInfoEntity, new CancelMigrateCallBack(nFCCardsInfoEntity));
         ViewClickInstrumentation.clickOnDialog(dialogInterface, i);
     }
 
@@ -472,7 +472,7 @@ public class OldDeviceCardDetailInfoActivity extends MigrateBankCardBaseActivity
         // showWithholdContracts.
         if (i == 100 && i2 == 1001) {
             showProgress(getString(R.string.nfc_loading));
-            new SignRelationshipImpl(this.mContext, this).queryContracts();
+            new SignRelationshipImpl(this.mContext, this).prepareSign();
         }
     }
 

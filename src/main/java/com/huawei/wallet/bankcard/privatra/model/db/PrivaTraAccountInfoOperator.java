@@ -81,7 +81,7 @@ public class PrivaTraAccountInfoOperator extends BaseOperator {
 
         ContentValues values = buildContentValues(cardInfo);
         // The row is matched on refId. The refId column is also rewritten, with the same value.
-        updateRecordInfo(PrivaTraAccountTableInfo.CONTENT_URI,
+        updateRecord(PrivaTraAccountTableInfo.CONTENT_URI,
                 "refId",
                 cardInfo.getRefId(),
                 values);
@@ -96,9 +96,9 @@ public class PrivaTraAccountInfoOperator extends BaseOperator {
         }
 
         // The delete runs only when a row with this refId exists.
-        if (isRecordInfoExist(PrivaTraAccountTableInfo.CONTENT_URI,
+        if (isRecordExist(PrivaTraAccountTableInfo.CONTENT_URI,
                 "refId", cardInfo.getRefId())) {
-            deleteRecordInfo(PrivaTraAccountTableInfo.CONTENT_URI,
+            delete(PrivaTraAccountTableInfo.CONTENT_URI,
                     "refId",
                     cardInfo.getRefId());
         }

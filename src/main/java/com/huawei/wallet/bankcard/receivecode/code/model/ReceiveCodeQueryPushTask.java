@@ -51,7 +51,7 @@ public class ReceiveCodeQueryPushTask extends TimerTask {
      * run with elapsed time equal to the timeout still queries.
      */
     public final boolean isFinished() {
-        return (elapsedTime > receiveCodeItem.getTimeout());
+        return (elapsedTime > receiveCodeItem.getValidateTime());
     }
 
     public long getRetryDelay() {
@@ -73,7 +73,7 @@ public class ReceiveCodeQueryPushTask extends TimerTask {
             return;
         }
         ReceiveCodeResultQueryRequest reqInfo = new ReceiveCodeResultQueryRequest();
-        reqInfo.setOrderNo(receiveCodeItem.getOrderNo());
+        reqInfo.setOrderNo(receiveCodeItem.getCodeOrderNum());
         reqInfo.setOrderTime(receiveCodeItem.getOrderTime());
         reqInfo.setQueryFlag("2");
 

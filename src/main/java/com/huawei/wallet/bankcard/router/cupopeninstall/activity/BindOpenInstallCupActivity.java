@@ -321,7 +321,7 @@ public class BindOpenInstallCupActivity extends NFCBaseActivity implements Shown
     }
 
     @Override
-    public void onBindCardEnd(int bindResult, @NonNull ErrorInfo errorInfo, int defaultCard) {
+    public void onBindSuccessEnd(int bindResult, @NonNull ErrorInfo errorInfo, int defaultCard) {
         LogC.i(TAG, logPrefix + "Bind card end, bindResult: "
                 + bindResult, false);
         if (bindResult == 0) {
@@ -428,7 +428,7 @@ public class BindOpenInstallCupActivity extends NFCBaseActivity implements Shown
                     errorInfo.setResultCode(errorCodeList.get(2));
                     // A failure goes through onBindCardEnd with bindResult 1, so it gets the same
                     // error handling as a fragment-reported failure.
-                    onBindCardEnd(1, errorInfo, 0);
+                    onBindSuccessEnd(1, errorInfo, 0);
                 }
             }
             EventBus.getDefault().post(

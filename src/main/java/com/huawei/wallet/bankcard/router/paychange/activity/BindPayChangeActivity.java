@@ -122,7 +122,7 @@ public class BindPayChangeActivity extends NFCBaseActivity implements ShownBindS
         }
         // Install results reach this page only through the callback registered here; onDestroy
         // clears the registration.
-        BankCardManager.getInstance(this).setInstallBack(installBack);
+        BankCardManager.getInstance(this).setCloneInstallCallback(installBack);
 
         setTitle(getResources().getString(R.string.nfc_add_bank_card));
         BindCardProgressFragment processFragment = new BindCardProgressFragment(this);
@@ -537,7 +537,7 @@ public class BindPayChangeActivity extends NFCBaseActivity implements ShownBindS
     }
 
     @Override
-    public void bindSuccess(int resultCode, ErrorInfo errorInfo, int prepareSEResult) {
+    public void onBindSuccessEnd(int resultCode, ErrorInfo errorInfo, int prepareSEResult) {
         LogC.i(TAG, logPrefix + "Bind card end, bindResult: " + resultCode, false);
         if (resultCode == 0) {
             jumpToBindSuccess();
@@ -577,7 +577,7 @@ public class BindPayChangeActivity extends NFCBaseActivity implements ShownBindS
                 errorInfo.setSuggestion(getString(errorIntegers.get(1)));
                 // 1 only forces the failure branch; the operate type is taken from the code set
                 // above.
-                bindSuccess(1, errorInfo, 0);
+                onBindSuccessEnd(1, errorInfo, 0);
             }
         }
     }
@@ -589,7 +589,7 @@ public class BindPayChangeActivity extends NFCBaseActivity implements ShownBindS
         // The listener is removed by key, and the install callback is detached from
         // BankCardManager. The static installBack field itself is kept.
         EventDispatchManager.getInstance().removeEventListener("BindCardActivity.IEvent");
-        BankCardManager.getInstance(this).setInstallBack(null);
+        BankCardManager.getInstance(this).setCloneInstallCallback(null);
     }
 
     /**
@@ -608,7 +608,7 @@ public class BindPayChangeActivity extends NFCBaseActivity implements ShownBindS
         }
 
         @Override
-        public void callBack(int arg0, Integer arg1, String arg2) {
+        public void onResult3(int arg0, Integer arg1, String arg2) {
             onInstallResult(arg0, arg1, arg2);
         }
 
@@ -681,13 +681,13 @@ public class BindPayChangeActivity extends NFCBaseActivity implements ShownBindS
         }
 
         @Override
-        public void nullifyResultCallback(int applyResult, ErrorInfo errorInfo) {
+        public void onResult2(int applyResult, ErrorInfo errorInfo) {
             LogC.e(TAG, logPrefix + "deleteCard | resultCode = " + applyResult, false);
             BindPayChangeActivity bindCardActivity = activityRef.get();
             if (bindCardActivity != null) {
-                payChangeCallBack = BankCardManager.getInstance(bindCardActivity).getPayChangeBack();
+                payChangeCallBack = BankCardManager.getInstance(bindCardActivity).getCallbackField();
                 // 4 is passed with the nullify result code as a string.
-                payChangeCallBack.callBack(4, String.valueOf(applyResult),
+                payChangeCallBack.onResult3(4, String.valueOf(applyResult),
                         null);
             } else {
                 LogC.e(TAG, logPrefix + "nullifyResultCallback null", false);

@@ -10,7 +10,7 @@ import android.os.Parcelable;
 public class ScanPayResult implements Parcelable {
     /**
      * CREATOR rebuilds objects through the Parcel constructor. Its read order must match
-     * writeToParcel exactly: the success byte first, then the eight strings in the same order. A
+     * writeToParcel exactly: the success byte first, then the thirteen strings in the same order. A
      * new field has to go in at the same position in both places.
      */
     public static final Creator<ScanPayResult> CREATOR = new Creator<ScanPayResult>() {
@@ -56,6 +56,11 @@ public class ScanPayResult implements Parcelable {
         payChannel = in.readString();
         payMessage = in.readString();
         payDetail = in.readString();
+        payTo = in.readString();
+        cardName = in.readString();
+        currencySymbol = in.readString();
+        discountInfo = in.readString();
+        discountAmount = in.readString();
     }
 
     public ScanPayResult() {
@@ -152,5 +157,56 @@ public class ScanPayResult implements Parcelable {
         dest.writeString(this.payChannel);
         dest.writeString(this.payMessage);
         dest.writeString(this.payDetail);
+        dest.writeString(this.payTo);
+        dest.writeString(this.cardName);
+        dest.writeString(this.currencySymbol);
+        dest.writeString(this.discountInfo);
+        dest.writeString(this.discountAmount);
+    }
+
+    private String payTo;
+    private String cardName;
+    private String currencySymbol;
+    private String discountInfo;
+    private String discountAmount;
+
+    public String getPayTo() {
+        return payTo;
+    }
+
+    public void setPayTo(String payTo) {
+        this.payTo = payTo;
+    }
+
+    public String getCardName() {
+        return cardName;
+    }
+
+    public void setCardName(String cardName) {
+        this.cardName = cardName;
+    }
+
+    public String getCurrencySymbol() {
+        return currencySymbol;
+    }
+
+    public void setCurrencySymbol(String currencySymbol) {
+        this.currencySymbol = currencySymbol;
+    }
+
+    public String getDiscountInfo() {
+        return discountInfo;
+    }
+
+    public void setDiscountInfo(String discountInfo) {
+        this.discountInfo = discountInfo;
+    }
+
+    public String getDiscountAmount() {
+        return discountAmount;
+    }
+
+    public void setDiscountAmount(String discountAmount) {
+        this.discountAmount = discountAmount;
     }
 }

@@ -59,9 +59,10 @@ public class ScanPayRiskInfo extends com.huawei.nfc.carrera.server.card.model.Ri
         return accountIdHash;
     }
 
+    private String applyChannel;
+
     /**
-     * applyChannel is inherited from the parent class. These accessors work on that inherited
-     * field.
+     * The accessors of applyChannel.
      */
     public String getApplyChannel() {
         return applyChannel;

@@ -58,7 +58,7 @@ import java.util.Locale;
  * missing response is replaced by a local one with return code -99 (-10041 for the coupon query),
  * so the view still gets a failure callback.
  */
-public class ScanQrCodePayBasePresenterImpl implements ScanQrCodePayIPresenter {
+public abstract class ScanQrCodePayBasePresenterImpl implements ScanQrCodePayIPresenter {
     public static final String LOG_TAG = "ScanQrCodePayBasePresenterImpl";
 
     public Context context;
@@ -166,7 +166,7 @@ public class ScanQrCodePayBasePresenterImpl implements ScanQrCodePayIPresenter {
                     // The code, however, comes from error info whenever it exists, even if its
                     // description was empty.
                     String desc = (response.getErrorInfo() == null || TextUtils.isEmpty(response.getErrorInfo().getDescription())) ? response.getResultDesc() : response.getErrorInfo().getDescription();
-                    String code = (response.getErrorInfo() == null) ? String.valueOf(response.returnCode) : response.getErrorInfo().getCode();
+                    String code = (response.getErrorInfo() == null) ? String.valueOf(response.returnCode) : String.valueOf(response.getErrorInfo().getCode());
                     // getErrorDesc needs a non-null code. Error info whose code is null would make
                     // its switch throw.
                     ScanQrCodePayBasePresenterImpl.this.view.showPayFailed(code, ScanQrCodePayBasePresenterImpl.this.getErrorDesc(desc, code));
@@ -295,7 +295,7 @@ public class ScanQrCodePayBasePresenterImpl implements ScanQrCodePayIPresenter {
                 // onQueryFailed is called for every outcome, including return code 0, so the view
                 // must inspect the code.
                 if (ScanQrCodePayBasePresenterImpl.this.view != null) {
-                    String resultCode = (errorInfo == null) ? String.valueOf(response.returnCode) : errorInfo.getCode();
+                    String resultCode = (errorInfo == null) ? String.valueOf(response.returnCode) : String.valueOf(errorInfo.getCode());
                     ScanQrCodePayBasePresenterImpl.this.view.onQueryFailed(response.getReturnCode(), resultCode, desc);
                 }
             }
@@ -378,11 +378,11 @@ public class ScanQrCodePayBasePresenterImpl implements ScanQrCodePayIPresenter {
             // that need a result query hand over to payWithCard, which queries on a new pool task.
             // Everything else is shown as a failure.
             if (response.getErrorInfo() != null && ScanPayCodeUtil.isPasswordError(response.getErrorInfo().getCode())) {
-                this.view.showVerifyPasswordError(response.getErrorInfo().getCode(), desc);
-            } else if (response.getErrorInfo() != null && ScanPayCodeUtil.isNeedQueryResult(response.getErrorInfo().getCode())) {
+                this.view.showVerifyPasswordError(String.valueOf(response.getErrorInfo().getCode()), desc);
+            } else if (response.getErrorInfo() != null && ScanPayCodeUtil.isNeedContinueQueryAgain(String.valueOf(response.getErrorInfo().getCode()))) {
                 payWithCard(card, orderItem);
             } else {
-                String code = (response.getErrorInfo() == null) ? String.valueOf(response.returnCode) : response.getErrorInfo().getCode();
+                String code = (response.getErrorInfo() == null) ? String.valueOf(response.returnCode) : String.valueOf(response.getErrorInfo().getCode());
                 this.view.showPayFailed(code, desc);
             }
         }
@@ -440,7 +440,7 @@ public class ScanQrCodePayBasePresenterImpl implements ScanQrCodePayIPresenter {
                 // description is non-empty. Otherwise the return code and resultDesc are used.
                 if (response.getErrorInfo() != null && !TextUtils.isEmpty(response.getErrorInfo().getDescription())) {
                     errorDesc = response.getErrorInfo().getDescription();
-                    errorCode = response.getErrorInfo().getCode();
+                    errorCode = String.valueOf(response.getErrorInfo().getCode());
                 } else {
                     errorDesc = response.getResultDesc();
                 }

@@ -369,7 +369,7 @@ public class ScanQrCodePayPlusActivity extends BasePayActivity implements ScanQr
     }
 
     @Override
-    public void onCouponSelectCancel() {
+    public void onCouponCleared() {
         LogC.info(TAG, "onCouponSelectCancel");
         this.confirmDialog.bindData(null);
     }
@@ -574,17 +574,17 @@ public class ScanQrCodePayPlusActivity extends BasePayActivity implements ScanQr
         }
         ScanPayInfoConfirmDialog scanPayInfoConfirmDialog = this.confirmDialog;
         if (scanPayInfoConfirmDialog != null) {
-            scanPayInfoConfirmDialog.release();
+            scanPayInfoConfirmDialog.dismiss();
             this.confirmDialog = null;
         }
         CardSelectDialog cardSelectDialog2 = this.cardSelectDialog;
         if (cardSelectDialog2 != null) {
-            cardSelectDialog2.release();
+            cardSelectDialog2.dismiss();
             this.cardSelectDialog = null;
         }
         CouponSelectDialog couponSelectDialog2 = this.couponSelectDialog;
         if (couponSelectDialog2 != null) {
-            couponSelectDialog2.release();
+            couponSelectDialog2.dismiss();
             this.couponSelectDialog = null;
         }
     }

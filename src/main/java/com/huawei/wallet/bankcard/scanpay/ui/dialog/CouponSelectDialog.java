@@ -149,7 +149,7 @@ public class CouponSelectDialog {
         }
 
         @Override
-        public BaseHolder onCreateHolder(ViewGroup parent, int viewType) {
+        public BaseHolder createHolder(ViewGroup parent, int viewType) {
             CardItemHolder holder = new CardItemHolder(getActivity(), parent);
             holder.setDividerVisible(holder.getAdapterPosition() != items.size() - 1);
             return holder;

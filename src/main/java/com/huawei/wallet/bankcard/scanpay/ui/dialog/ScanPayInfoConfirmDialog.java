@@ -228,7 +228,7 @@ public class ScanPayInfoConfirmDialog implements View.OnClickListener {
         // and TxnAmt is rewritten below as the amount after the offset.
         orderItem.setOrigTxnAmt(String.valueOf(origAmt));
         ArrayList<CouponInfo> ticketList = confirmInfoItem.getCoupons();
-        long offsetAmt = CouponUtil.getOffsetAmount(ticketList);
+        long offsetAmt = CouponUtil.sumCouponAmount(ticketList);
 
         String currencyRate = orderItem.getConvRt();
         if (TextUtils.isEmpty(orderItem.getConvRt())) {
@@ -241,7 +241,7 @@ public class ScanPayInfoConfirmDialog implements View.OnClickListener {
         // equals origAmt.
         if (offsetAmt > 0) {
             orderItem.setTxnAmt(String.valueOf(origAmt - offsetAmt));
-            offsetAmountView.setText(CouponUtil.formatOffsetAmount(offsetAmt, currencyRate, currency));
+            offsetAmountView.setText(CouponUtil.getCouponDescription(offsetAmt, currencyRate, currency));
         } else {
             orderItem.setTxnAmt(String.valueOf(origAmt));
             // Hidden here; the coupon block below may show it again when a usable coupon applies.

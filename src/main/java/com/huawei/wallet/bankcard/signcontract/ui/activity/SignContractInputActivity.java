@@ -132,7 +132,7 @@ public class SignContractInputActivity extends BaseActivity {
             final View chilView = mHwToolbar.getChildAt(i);
             if (chilView instanceof ImageView) {
                 LogC.m(TAG, "initView ImageView ", false);
-                ((ImageView) chilView).setImageResource(ResourceUtil.c(mContext, "ic_public_back"));
+                ((ImageView) chilView).setImageResource(ResourceUtil.getDrawableId(mContext, "ic_public_back"));
                 chilView.getLayoutParams().width = UiUtil.g(mContext, 48.0f);
                 chilView.getLayoutParams().height = UiUtil.g(mContext, 48.0f);
                 // Queued with post, so the margin is reset on a later UI-thread pass rather than
@@ -168,7 +168,7 @@ public class SignContractInputActivity extends BaseActivity {
         // The progress stays up until loadAccountInfo cancels it, which happens whatever result
         // code the lookup returns.
         showProgress(getString(R.string.nfc_loading));
-        RealNameManager.e(mContext, this::handleRealNameInfo);
+        RealNameManager.queryRealName(mContext, this::handleRealNameInfo);
     }
 
     private void initEvent() {
@@ -230,7 +230,7 @@ public class SignContractInputActivity extends BaseActivity {
         // the first reports 10007 and finishes.
         if (!cancelled) {
             cancelled = true;
-            SignContractCallBackUtil.d(10007, reason + " sign contract cancel");
+            SignContractCallBackUtil.notifyCancelResult(10007, reason + " sign contract cancel");
             finish();
         }
     }

@@ -171,7 +171,7 @@ public class SignRelationshipActivity extends BaseActivity implements IViewSignR
         this.progressLayout.setVisibility(0);
         this.cancelRelationshipImpl = new CancelRelationshipImpl(this, this);
         this.signRelationshipImpl = new SignRelationshipImpl(this, this);
-        this.signRelationshipImpl.querySignRelationship();
+        this.signRelationshipImpl.prepareSign();
         // The bank card query and the auto-recharge query are mutually exclusive by device type.
         // When the auto-recharge query is not run, task 2 is completed right away so the
         // multi-condition can still finish.

@@ -17,7 +17,7 @@ public class SignAutoRechargeAdapter extends BaseRecycleViewAdapter<AutoRecharge
     }
 
     @Override
-    public BaseHolder createViewHolder(ViewGroup parent, int position) {
+    public BaseHolder createHolder(ViewGroup parent, int position) {
         AutoRechargeViewHolder holder = new AutoRechargeViewHolder(getActivity(), parent);
         // Hides the divider on the holder created for the last position, so the final row has no
         // trailing line.

@@ -18,7 +18,7 @@ public class SignContractCardListAdapter extends BaseRecycleViewAdapter<Withhold
     }
 
     @Override
-    public BaseHolder createViewHolder(ViewGroup parent, int position) {
+    public BaseHolder createHolder(ViewGroup parent, int position) {
         return new SignContractCardItemViewHolder(getActivity(), parent);
     }
 

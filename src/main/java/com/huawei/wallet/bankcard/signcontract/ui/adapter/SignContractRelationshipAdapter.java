@@ -18,7 +18,7 @@ public class SignContractRelationshipAdapter extends BaseRecycleViewAdapter<With
     }
 
     @Override
-    public BaseHolder createViewHolder(ViewGroup parent, int position) {
+    public BaseHolder createHolder(ViewGroup parent, int position) {
         RelationshipViewHolder holder = new RelationshipViewHolder(getActivity(), parent);
         // Only the holder created for the last position hides its divider line.
         holder.setHideLine(position == getItemCount() - 1);

@@ -68,7 +68,7 @@ public class AutoRechargeViewHolder extends BaseHolder<AutoRecharge>
     }
 
     @Override
-    public void refreshUI(final AutoRecharge data)
+    public void bindData(final AutoRecharge data)
     {
         // If any view or the data is missing, the method returns before binding, and the row keeps
         // whatever it showed before.
@@ -97,7 +97,7 @@ public class AutoRechargeViewHolder extends BaseHolder<AutoRecharge>
             if (getActivity() instanceof SignRelationshipActivity)
             {
                 LogC.info("AutoRechargeViewHolder", "setOnClickListener unsign");
-                ((SignRelationshipActivity) getActivity()).unsignAutoRecharge(data);
+                ((SignRelationshipActivity) getActivity()).onAutoRechargeClick(data);
             }
             ViewClickInstrumentation.clickOnView(view);
         });

@@ -80,7 +80,7 @@ public class RelationshipViewHolder extends BaseHolder<WithholdContract>
     }
 
     @Override
-    public void refreshUI(final WithholdContract data)
+    public void bindData(final WithholdContract data)
     {
         if (areViewsNull() || null == data)
         {
@@ -155,7 +155,7 @@ public class RelationshipViewHolder extends BaseHolder<WithholdContract>
             if (getActivity() instanceof SignRelationshipActivity)
             {
                 LogC.info("RelationshipViewHolder", "setOnClickListener unsign");
-                ((SignRelationshipActivity) getActivity()).unsignWithholdContract(data);
+                ((SignRelationshipActivity) getActivity()).onCancelClick(data);
             }
             ViewClickInstrumentation.clickOnView(view);
         });

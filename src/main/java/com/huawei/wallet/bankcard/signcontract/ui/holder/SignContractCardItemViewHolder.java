@@ -49,7 +49,7 @@ public class SignContractCardItemViewHolder extends BaseHolder<WithholdContract>
     }
 
     @Override
-    public void refreshUI(final WithholdContract data)
+    public void bindData(final WithholdContract data)
     {
         if (null == selectIcon || null == logoView || null == nameView || null == data)
         {

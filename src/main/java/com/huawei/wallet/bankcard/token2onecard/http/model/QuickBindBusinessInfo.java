@@ -443,4 +443,186 @@ public class QuickBindBusinessInfo implements Parcelable {
         dest.writeString(CommonAegisAESManager.getInstance().encryptAegisPersistentString(cardValidity));
         dest.writeInt(cardIndex);
     }
+
+    private String spanRefId;
+
+    private String encryptedData;
+
+    private String migrateId;
+
+    private String mobileNo;
+
+    private String ciphertext;
+
+    private String guardianToken;
+
+    private String tokenInfo;
+
+    private String result;
+
+    private String message;
+
+    private String promotionResult;
+
+    private String cardId;
+
+    private String verifyToken;
+
+    private boolean needConfirm;
+
+    private boolean needAutoFinish;
+
+    private boolean needBindCard = true;
+
+    private boolean binding;
+
+    public String getSpanRefId() {
+        return spanRefId;
+    }
+
+    public void setSpanRefId(String spanRefId) {
+        this.spanRefId = spanRefId;
+    }
+
+    public String getEncryptedData() {
+        return encryptedData;
+    }
+
+    public void setEncryptedData(String encryptedData) {
+        this.encryptedData = encryptedData;
+    }
+
+    public String getMigrateId() {
+        return migrateId;
+    }
+
+    public void setMigrateId(String migrateId) {
+        this.migrateId = migrateId;
+    }
+
+    public String getMobileNo() {
+        return mobileNo;
+    }
+
+    public void setMobileNo(String mobileNo) {
+        this.mobileNo = mobileNo;
+    }
+
+    public String getCiphertext() {
+        return ciphertext;
+    }
+
+    public void setCiphertext(String ciphertext) {
+        this.ciphertext = ciphertext;
+    }
+
+    public String getGuardianToken() {
+        return guardianToken;
+    }
+
+    public void setGuardianToken(String guardianToken) {
+        this.guardianToken = guardianToken;
+    }
+
+    public String getTokenInfo() {
+        return tokenInfo;
+    }
+
+    public void setTokenInfo(String tokenInfo) {
+        this.tokenInfo = tokenInfo;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    public void setResult(String result) {
+        this.result = result;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public String getPromotionResult() {
+        return promotionResult;
+    }
+
+    public void setPromotionResult(String promotionResult) {
+        this.promotionResult = promotionResult;
+    }
+
+    public String getCardId() {
+        return cardId;
+    }
+
+    public void setCardId(String cardId) {
+        this.cardId = cardId;
+    }
+
+    public String getVerifyToken() {
+        return verifyToken;
+    }
+
+    public void setVerifyToken(String verifyToken) {
+        this.verifyToken = verifyToken;
+    }
+
+    public boolean isNeedConfirm() {
+        return needConfirm;
+    }
+
+    public void setNeedConfirm(boolean needConfirm) {
+        this.needConfirm = needConfirm;
+    }
+
+    public boolean isNeedAutoFinish() {
+        return needAutoFinish;
+    }
+
+    public void setNeedAutoFinish(boolean needAutoFinish) {
+        this.needAutoFinish = needAutoFinish;
+    }
+
+    public boolean isNeedBindCard() {
+        return needBindCard;
+    }
+
+    public void setNeedBindCard(boolean needBindCard) {
+        this.needBindCard = needBindCard;
+    }
+
+    public boolean isBinding() {
+        return binding;
+    }
+
+    public void setBinding(boolean binding) {
+        this.binding = binding;
+    }
+
+    /**
+     * 绑卡BI信息（携带交易流水）
+     *
+     * @return biInfo
+     */
+    public CardBiInfo getBindInfo() {
+        return biInfo;
+    }
+
+    public CardBiInfo getTransactionId() {
+        return biInfo;
+    }
+
+    /**
+     * 卡信息即发卡行信息
+     *
+     * @return issuer info
+     */
+    public QuickBindIssuerInfo getCardInfo() {
+        return issuerInfo;
+    }
 }

@@ -678,9 +678,9 @@ public class QuickBindPresenter implements QuickBindPresenterInterface {
      * @param callback 回调
      */
     @Override
-    public void unionPayAuthWithPetal(Activity activity, CardBiInfo cardBiInfo,
+    public void startUnionPayAuth(Activity activity, CardBiInfo cardBiInfo,
         boolean isPetalSupport, CommonCallBack<UnionPayAuthInfo, ErrorInfo> callback) {
-        LogC.info(TAG, "unionPayAuthWithPetal");
+        LogC.info(TAG, "startUnionPayAuth");
         UnionPayAuthInfo authInfo = new UnionPayAuthInfo();
         authInfo.setCardBiInfo(cardBiInfo);
         authInfo.setPetalAuthScene(1);

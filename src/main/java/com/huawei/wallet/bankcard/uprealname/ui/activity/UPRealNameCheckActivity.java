@@ -343,7 +343,7 @@ public class UPRealNameCheckActivity extends BaseTransparentActivity implements 
                     realNameGetRequest.setDeviceId(PhoneDeviceUtil.getDeviceId(BaseCommonContext.getContext()));
                     realNameGetRequest.setDeviceType(PhoneDeviceUtil.getDeviceType(BaseCommonContext.getContext()));
                 }
-                UPRealNameInfoGetResponse infoGetResponse = UPRealNameManager.getInstance(BaseCommonContext.getContext()).queryRealNameInfo(realNameGetRequest);
+                UPRealNameInfoGetResponse infoGetResponse = UPRealNameManager.getInstance(BaseCommonContext.getContext()).getRealNameInfoFromServer(realNameGetRequest);
                 if (infoGetResponse == null || infoGetResponse.returnCode != 0) {
                     finishWithResult(1001);
                 } else if (infoGetResponse.getNeedFaceCheck()) {

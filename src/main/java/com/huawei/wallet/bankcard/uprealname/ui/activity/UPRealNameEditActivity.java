@@ -251,7 +251,7 @@ public class UPRealNameEditActivity extends BaseActivity implements IViewUPAccou
 
         // When the params already carry both name and ID, the form stays hidden and liveness
         // starts directly; otherwise the form waits for account info, which arrives through
-        // fillAccountInfo.
+        // showRealNameInfo.
         if (!TextUtils.isEmpty(realNameParams.getName()) && !TextUtils.isEmpty(realNameParams.getIdNo())) {
             nameEdit.setText(realNameParams.getName());
             this.idNo = realNameParams.getIdNo();
@@ -263,8 +263,8 @@ public class UPRealNameEditActivity extends BaseActivity implements IViewUPAccou
     }
 
     @Override
-    public void fillAccountInfo(String fillname, String fillid, String pidType) {
-        LogC.info(TAG, "fillAccountInfo");
+    public void showRealNameInfo(String fillname, String fillid, String pidType) {
+        LogC.info(TAG, "showRealNameInfo");
         // Presenter callbacks may arrive off the main thread, so view work is posted to it.
         runOnUiThread(new Runnable() {
             @Override
@@ -281,8 +281,8 @@ public class UPRealNameEditActivity extends BaseActivity implements IViewUPAccou
      * @param id ocrId
      */
     @Override
-    public void ocrResult(String name, String id) {
-        LogC.info(TAG, "ocrResult");
+    public void showNameAndId(String name, String id) {
+        LogC.info(TAG, "showNameAndId");
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -299,8 +299,8 @@ public class UPRealNameEditActivity extends BaseActivity implements IViewUPAccou
      * @param reason reason描述
      */
     @Override
-    public void realNameApplyResult(final int resultCode, final String reason) {
-        LogC.info(TAG, "realNameApplyResult resultCode is " + resultCode);
+    public void showEditError(final int resultCode, final String reason) {
+        LogC.info(TAG, "showEditError resultCode is " + resultCode);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -513,7 +513,7 @@ public class UPRealNameEditActivity extends BaseActivity implements IViewUPAccou
             if (TextUtils.equals("4", source)) {
                 ReceiveCodeReportUtil.reportRealNameSuccess();
             }
-            ToastManager.showToast(this, getString(R.string.bankcard_up_real_name_success));
+            ToastManager.showToast(this, R.string.bankcard_up_real_name_success);
             Intent intent = new SafeIntent(new Intent());
             intent.setClass(this, ReceiveCodeShowActivity.class);
             SafeStartActivityUtil.startActivity(this, intent);
@@ -671,19 +671,19 @@ public class UPRealNameEditActivity extends BaseActivity implements IViewUPAccou
             @Override
             public void onFaceToken(String faceToken) {
                 // For source "4" the face token is not returned yet; real-name application follows
-                // and its outcome arrives in realNameApplyResult.
+                // and its outcome arrives in showEditError.
                 if ("4".equals(source)) {
                     presenter.submitRealName(nameEdit.getText().toString(), idNo);
                     return;
                 }
                 LogC.info(TAG, "FaceLiveTask successCallBack");
                 if (!TextUtils.equals("YSF", faceScene)) {
-                    ToastManager.showToast(UPRealNameEditActivity.this, getString(R.string.bankcard_up_real_name_success));
+                    ToastManager.showToast(UPRealNameEditActivity.this, R.string.bankcard_up_real_name_success);
                 }
                 postEventBus(1000);
                 // Source "3" also notifies the manager of success.
                 if ("3".equals(UPRealNameEditActivity.this.source)) {
-                    UPRealNameManager.getInstance(UPRealNameEditActivity.this.mContext).notifyRealNameSuccess();
+                    UPRealNameManager.getInstance(UPRealNameEditActivity.this.mContext).saveUpRealNameStatus(UPRealNameManager.STATUS_REAL_NAME);
                 }
                 // Success is reported as step 2 with the face token as the ticket.
                 resultCallback(1000, "", faceToken, 2);

@@ -1,5 +1,8 @@
 package com.huawei.wallet.bankcard.zapper.model.bean;
 
+import com.huawei.wallet.business.financialoversea.zapper.model.bean.Amount;
+import com.huawei.wallet.business.financialoversea.zapper.model.bean.OrderReference;
+import com.huawei.wallet.business.financialoversea.zapper.model.bean.Tip;
 import com.huawei.wallet.proguard.KeepNotProguard;
 
 /**

@@ -50,28 +50,28 @@ public class ApplyZapperCardPresenter extends BasePresenter<IApplyZapperCardView
     }
 
     private void showApplyCardFailure(String msg,String errorCode){
-        IApplyZapperCardView targetView = getAttachView();
+        IApplyZapperCardView targetView = getView();
         if (targetView != null) {
             targetView.showApplyCardFaileView(msg,errorCode);
         }
     }
 
     private void showProgress(String msg) {
-        IApplyZapperCardView targetView = getAttachView();
+        IApplyZapperCardView targetView = getView();
         if (targetView != null) {
             targetView.toShowProgress(msg);
         }
     }
 
     private void hideProgress() {
-        IApplyZapperCardView targetView = getAttachView();
+        IApplyZapperCardView targetView = getView();
         if (targetView != null) {
             targetView.toCancelProgress();
         }
     }
 
     private void gotoBindCardSuccessPage(String cardRefId) {
-        IApplyZapperCardView targetView = getAttachView();
+        IApplyZapperCardView targetView = getView();
         if (targetView != null) {
             targetView.gotoBindCardSuccessPage(cardRefId);
         }

@@ -32,7 +32,7 @@ public class ZapperTransRecordDetailActivity extends NFCBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.zapper_trans_record_detail_layout);
-        showHead(getString(R.string.bankcard_trans_detail_title));
+        showHead(R.string.bankcard_trans_detail_title);
         initViews();
         showDetail();
     }

@@ -9,4 +9,8 @@ public interface IApplyZapperCardView extends IBaseView {
     void gotoBindCardSuccessPage(String str);
 
     void showApplyCardFaileView(String str, String str2);
+
+    void toShowProgress(String message);
+
+    void toCancelProgress();
 }

@@ -74,7 +74,7 @@ public class CardAddTask implements Runnable {
         // The response is used right away, so run() blocks its thread until cardAdd returns.
         CreditCardAddResponse response = paymentCardManagerServiceImp.cardAdd(request);
         // The data argument is always an empty string.
-        callback.callBack(response.returnCode, "", response.getErrorInfo());
+        callback.onResult3(response.returnCode, "", response.getErrorInfo());
 
         // Reporting comes after the callback, so an exception thrown from the callback skips it.
         PaymentReportUtil.pushErrorInfoToVoc(response, "Wallet_26", "Wallet_026002");

@@ -37,7 +37,7 @@ public class CardListQueryTask implements Runnable {
         CreditCardQueryRequest creditCardQueryRequest = new CreditCardQueryRequest();
         CreditCardQueryResponse creditCardQueryResponse =
                 new PaymentCardManagerServiceImp(context, "BankCard").cardListQuery(creditCardQueryRequest);
-        back.callBack(creditCardQueryResponse.returnCode, creditCardQueryResponse.getListCard(),
+        back.onResult3(creditCardQueryResponse.returnCode, creditCardQueryResponse.getListCard(),
                 creditCardQueryResponse.getErrorInfo());
         PaymentReportUtil.pushErrorInfoToVoc(creditCardQueryResponse, "Wallet_26", "Wallet_026001");
     }

@@ -174,7 +174,7 @@ public class CreditCardOpenBillActivity extends BaseActivity implements View.OnC
     class SmsMatchSuccessCallBack implements IReadSmsCodeCallBack {
 
         @Override
-        public void onSmsCodeBack(final String smsCode) {
+        public void onSmsCodeRead(final String smsCode) {
             // The callback is switched to the UI thread before touching the view. A null code is
             // ignored.
             runOnUiThread(new Runnable() {

@@ -136,7 +136,7 @@ public class CreditCardRepaymentActivity extends CreditCardPayActivity implement
         }
     }
 
-    public void queryBankIssuerInfoCallback(int resultCode, BankIssuerInfo bankIssuerInfo) {
+    public void onBankIssuerInfo(int resultCode, BankIssuerInfo bankIssuerInfo) {
         LogC.i(TAG2, "queryBankIssuerInfoCallback result is: " + resultCode, false);
         // Anything but result 0 with a non-null issuer falls back to the default picture.
         if (resultCode == 0 && bankIssuerInfo != null) {

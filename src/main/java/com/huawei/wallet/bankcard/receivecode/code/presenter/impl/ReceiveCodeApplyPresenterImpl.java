@@ -54,7 +54,7 @@ public class ReceiveCodeApplyPresenterImpl implements ReceiveCodeApplyIPresenter
      * 0; the reference id is saved with it. A null card throws.
      */
     @Override
-    public void savePayCard(BaseCardInfo baseCardInfo) {
+    public void onCardChanged(BaseCardInfo baseCardInfo) {
         LogC.i(TAG, "savePayCard");
         if (TextUtils.equals(baseCardInfo.getCardNickname(), "1")) {
             FinancialRouter.getBankCardManager(mContext).saveDefaultPayCard(mContext, 1,
@@ -72,7 +72,7 @@ public class ReceiveCodeApplyPresenterImpl implements ReceiveCodeApplyIPresenter
      * list yields a new empty BaseCardInfo, never null.
      */
     @Override
-    public BaseCardInfo selectCard(List<BaseCardInfo> cardList) {
+    public BaseCardInfo selectDefaultCard(List<BaseCardInfo> cardList) {
         if (Util.isListEmpty(cardList)) {
             return new BaseCardInfo();
         }
@@ -104,7 +104,7 @@ public class ReceiveCodeApplyPresenterImpl implements ReceiveCodeApplyIPresenter
     }
 
     @Override
-    public void runReceiveCodeApply(BaseCardInfo applyCard, String txnAmt, String currencyCode) {
+    public void applyReceiveCode(BaseCardInfo applyCard, String txnAmt, String currencyCode) {
         LogC.i(TAG, "receiveCodeApply start");
         // doReceiveCodeApply takes the currency before the amount, the reverse of this method's
         // parameters. The view callbacks are made from inside this task.
@@ -114,7 +114,7 @@ public class ReceiveCodeApplyPresenterImpl implements ReceiveCodeApplyIPresenter
     }
 
     @Override
-    public void runQueryRealNameCards() {
+    public void refreshCards() {
         LogC.i(TAG, "getRealNameCardList start");
         ThreadPoolFactory.executeByType(10010, TAG, "getRealNameCardList", () -> {
             queryRealNameCards();

@@ -194,6 +194,6 @@ public class ReceiveCodeShowActivity extends BaseActivity {
         List<TransInfo> orderedTransInfoLists = new ArrayList<>();
         // Each push is sent to the adapter as a one-item list.
         orderedTransInfoLists.add(0, transInfo);
-        recordsAdapter.addData(orderedTransInfoLists);
+        recordsAdapter.setItems(orderedTransInfoLists);
     }
 }

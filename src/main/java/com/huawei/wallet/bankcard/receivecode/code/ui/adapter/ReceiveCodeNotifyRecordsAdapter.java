@@ -32,7 +32,7 @@ public class ReceiveCodeNotifyRecordsAdapter extends BaseRecycleViewAdapter<Tran
      * @return BaseHolder
      */
     @Override
-    public BaseHolder createViewHolder(ViewGroup view, int index) {
+    public BaseHolder createHolder(ViewGroup view, int index) {
         return new ReceiveCodeNotifyRecordItemHolder(getActivity(), view);
     }
 

@@ -229,7 +229,7 @@ public class CardSelectDialog {
         }
 
         @Override
-        public BaseHolder createViewHolder(ViewGroup parent, int viewType) {
+        public BaseHolder createHolder(ViewGroup parent, int viewType) {
             return new CardItemHolder(getActivity(), parent);
         }
 

@@ -32,7 +32,7 @@ public class ReceiveCodeNotifyRecordItemHolder extends BaseHolder<TransInfo> {
     }
 
     @Override
-    public void refreshUI(TransInfo transInfo) {
+    public void bindData(TransInfo transInfo) {
         // Views are bound only in initView. If they or the record are missing, the row keeps
         // whatever it showed before.
         if (mNameTv == null || mAmountTv == null || transInfo == null) {

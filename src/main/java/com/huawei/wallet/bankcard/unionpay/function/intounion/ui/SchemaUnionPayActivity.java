@@ -99,7 +99,7 @@ public class SchemaUnionPayActivity extends BaseInvokeActivity implements QueryP
     }
 
     private void checkPayPassStatus(String accountId) {
-        if (CupServiceInitChecker.O(mContext)) {
+        if (CupServiceInitChecker.isSetPayPassWord(mContext)) {
             LogC.m(TAG, "checkPayPW  PayPass is exist  ", false);
             localHandler.sendEmptyMessage(MSG_INVOKE_SDK);
         } else {
@@ -112,16 +112,16 @@ public class SchemaUnionPayActivity extends BaseInvokeActivity implements QueryP
         String accountId = AccountManager.h0().b0();
         if (WalletInfoManager.S().o0(accountId) == null) {
             // Query wallet status from server
-            WalletInfoManager.S().S0(accountId, WalletInfoManager.G(false, false), new IWalletGateCallback() {
+            WalletInfoManager.S().queryCanPayPassAsync(accountId, WalletInfoManager.getQueryFlag(false, false), new IWalletGateCallback() {
                 @Override
-                public void a() {
-                    CupServiceInitChecker.n0(mContext, Boolean.TRUE);
+                public void onGatePassed() {
+                    CupServiceInitChecker.setSetPayPassWord(mContext, Boolean.TRUE);
                     LogC.m(TAG, "checkPayPassWord .... onWalletAuthSuccess ", false);
                     checkPayPassStatus(accountId);
                 }
 
                 @Override
-                public void b(String resultCode) {
+                public void onGateFailed(String resultCode) {
                     LogC.j(TAG, "checkPayPassWord ...... onWalletAuthFailed fail", false);
                     localHandler.sendEmptyMessage(MSG_PAY_PASS_FAILED);
                 }
@@ -201,7 +201,7 @@ public class SchemaUnionPayActivity extends BaseInvokeActivity implements QueryP
         if (isNfcOpened) {
             LogC.m(TAG, "BankOpenOperator nfc is already opened", false);
         } else {
-            boolean isOpenNfcSuccess = NfcUtil.b(mContext);
+            boolean isOpenNfcSuccess = NfcUtil.openNfc(mContext);
             if (isOpenNfcSuccess) {
                 LogC.m(TAG, "BankOpenOperator open nfc success", false);
             } else {

@@ -41,9 +41,9 @@ public class UPFastAppCheckActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (REQUEST_CODE_CHECK == requestCode) {
-            // K9 is called for this request whatever the result code. The activity finishes in
+            // The fast-app card event is sent for this request whatever the result code. The activity finishes in
             // every case.
-            Router.f(this).K9(48, 3, "");
+            Router.f(this).notifyFastAppCardEvent(48, 3, "");
         }
         finish();
     }

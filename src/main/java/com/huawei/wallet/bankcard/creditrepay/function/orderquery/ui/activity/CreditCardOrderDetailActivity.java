@@ -146,12 +146,12 @@ public class CreditCardOrderDetailActivity extends BaseActivity implements Query
         this.contactCustomer.setOnClickListener(new WalletClickListener() {
 
             @Override
-            public void onClickItem(View view) {
+            public void onViewClick(View view) {
                 CreditCardOrderDetailActivity.this.callBankService();
             }
 
             @Override
-            public String setTag() {
+            public String getTag() {
                 return null;
             }
         });
@@ -311,7 +311,7 @@ public class CreditCardOrderDetailActivity extends BaseActivity implements Query
         cardInfoManagerApi.queryBankCardInfo(this.orderInfo.getIssuerId(), new QueryBankCardInfoCallback() {
 
             @Override
-            public void queryBankCardInfoCallback(int retCode, BankCardInfo bankCardInfo) {
+            public void onBankCardInfo(int retCode, BankCardInfo bankCardInfo) {
                 String serviceNumber = "";
                 if ((retCode == 0) && (bankCardInfo != null)) {
                     serviceNumber = bankCardInfo.getContactNumber();
@@ -337,7 +337,7 @@ public class CreditCardOrderDetailActivity extends BaseActivity implements Query
     }
 
     @Override
-    public void queryBankIssuerInfoCallback(int result, BankIssuerInfo info) {
+    public void onBankIssuerInfo(int result, BankIssuerInfo info) {
         LogC.i("CreditCardOrderDetailActivity", "queryBankIssuerInfoCallback result is: " + result, false);
         // Only result 0 with non-null info counts as success. Anything else shows the placeholder
         // as the logo's background.

@@ -197,14 +197,14 @@ public class CreditCardOrderListAdapter extends BaseAdapter {
         holder.contentLayout.setOnClickListener(new WalletClickListener(context) {
 
             @Override
-            public void onClickItem(View v) {
+            public void onViewClick(View v) {
                 if (buttonClickListener != null)
                     buttonClickListener.onButtonClick(holder.contentLayout,
                             index);
             }
 
             @Override
-            public String setTag() {
+            public String getTag() {
                 return null;
             }
 
@@ -214,13 +214,13 @@ public class CreditCardOrderListAdapter extends BaseAdapter {
             holder.dateLayout.setOnClickListener(new WalletClickListener(context) {
 
                 @Override
-                public void onClickItem(View v) {
+                public void onViewClick(View v) {
                     if (buttonClickListener != null)
                         buttonClickListener.onButtonClick(holder.dateLayout, index);
                 }
 
                 @Override
-                public String setTag() {
+                public String getTag() {
                     return null;
                 }
 

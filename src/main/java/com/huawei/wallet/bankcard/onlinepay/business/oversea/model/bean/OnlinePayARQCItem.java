@@ -21,6 +21,10 @@ public class OnlinePayARQCItem
   public String transactionDate;
   public String transactionType;
   public String unpredictableNumber;
+  /**
+   * The other amount (tag 9F03) is zero in the same fixed-width form as amount until set.
+   */
+  public String amountOther = "000000000000";
   
   public String getAmount()
   {
@@ -110,5 +114,34 @@ public class OnlinePayARQCItem
   public void setUnpredictableNumber(String paramString)
   {
     this.unpredictableNumber = paramString;
+  }
+
+  private String terminalCountryCode;
+  private String transactionTime;
+
+  public String getTerminalCountryCode() {
+      return terminalCountryCode;
+  }
+
+  public void setTerminalCountryCode(String terminalCountryCode) {
+      this.terminalCountryCode = terminalCountryCode;
+  }
+
+  public String getTransactionTime() {
+      return transactionTime;
+  }
+
+  public void setTransactionTime(String transactionTime) {
+      this.transactionTime = transactionTime;
+  }
+
+  public String getAmountOther()
+  {
+    return this.amountOther;
+  }
+
+  public void setAmountOther(String amountOther)
+  {
+    this.amountOther = amountOther;
   }
 }

@@ -105,9 +105,9 @@ public class OnlinePayCardListImpl implements IPresenterOnlinePayCardList {
         Collections.sort(cardList, new Comparator<OnlinePayCardItem>() {
             @Override
             public int compare(OnlinePayCardItem leftIntent, OnlinePayCardItem rightIntent) {
-                boolean isAvailableLeft = OnlinePayUtil.isCardStatusAvailable(leftIntent.getCardState());
+                boolean isAvailableLeft = OnlinePayUtil.isCardAvailable(leftIntent.getCardState());
 
-                boolean isAvailableRight = OnlinePayUtil.isCardStatusAvailable(rightIntent.getCardState());
+                boolean isAvailableRight = OnlinePayUtil.isCardAvailable(rightIntent.getCardState());
 
                 boolean isSupportLeft = OnlinePayUtil.isCardSupported(leftIntent.getCardIndex(),
                     orderInfo.getSupCardAttr(), leftIntent.getCardAlias(), orderInfo.getTokenList());
@@ -187,7 +187,7 @@ public class OnlinePayCardListImpl implements IPresenterOnlinePayCardList {
                 for (int j = 0; j < cardList.size(); j++) {
                     OnlinePayCardItem card = cardList.get(j);
                     if (TextUtils.equals(card.getCardId(), cardItem)
-                        && OnlinePayUtil.isCardStatusAvailable(card.getCardState())
+                        && OnlinePayUtil.isCardAvailable(card.getCardState())
                         && OnlinePayUtil.isCardSupported(card.getCardIndex(), orderInfo.getSupCardAttr(),
                         card.getCardAlias(), orderInfo.getTokenList())) {
                         preSelectedCard = card;
@@ -212,7 +212,7 @@ public class OnlinePayCardListImpl implements IPresenterOnlinePayCardList {
         if (TextUtils.isEmpty(preSelectedCard.getCardId())) {
             for (int j = 0; j < cardList.size(); j++) {
                 OnlinePayCardItem card = cardList.get(j);
-                if (OnlinePayUtil.isCardStatusAvailable(card.getCardState())
+                if (OnlinePayUtil.isCardAvailable(card.getCardState())
                     && OnlinePayUtil.isCardSupported(card.getCardIndex(), orderInfo.getSupCardAttr(),
                     card.getCardAlias(), orderInfo.getTokenList())) {
                     recordString = card.getCardId();
@@ -358,7 +358,7 @@ public class OnlinePayCardListImpl implements IPresenterOnlinePayCardList {
                 if (((DBBankCardInfo) baseCard).getCardServerStatus() != cardServerStatus) {
                     continue;
                 }
-                if (!OnlinePayUtil.isCardStatusAvailable(cardStatus)
+                if (!OnlinePayUtil.isCardAvailable(cardStatus)
                     && !CommonUtil.isShowAllCardStatus() && (cardStatus != 10020)) {
                     continue;
                 }

@@ -25,7 +25,7 @@ public class OnlinePayCardListAdapter extends BaseRecycleViewAdapter<OnlinePayCa
     }
 
     @Override
-    public BaseHolder onCreateHolder(ViewGroup parent, int viewType) {
+    public BaseHolder createHolder(ViewGroup parent, int viewType) {
         // Holders get the order info current when they are created, so setOrderInfo must come
         // before rows are built; later calls reach only new holders.
         return new OnlinePayCardItemViewHolder(getActivity(), parent, this.orderInfo, this.cardListView);

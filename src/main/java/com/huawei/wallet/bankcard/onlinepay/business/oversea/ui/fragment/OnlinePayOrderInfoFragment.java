@@ -516,7 +516,7 @@ public class OnlinePayOrderInfoFragment extends BaseLifeCycleReportV4Fragment im
     }
 
     @Override
-    public void onPayEvent(int eventType, Bundle bundle) {
+    public void onPayError(int eventType, Bundle bundle) {
     }
 
     public final void jumpToResult(Bundle bundle) {

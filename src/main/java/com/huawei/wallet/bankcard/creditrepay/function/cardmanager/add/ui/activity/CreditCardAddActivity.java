@@ -162,7 +162,7 @@ public class CreditCardAddActivity extends NFCBaseActivity
         this.reminderDateEdit.setOnClickListener(this);
         this.confirmButton.setOnClickListener(new WalletClickListener(this) {
             @Override
-            public void onClickItem(View v) {
+            public void onViewClick(View v) {
                 if (CreditCardAddActivity.this.checkCardNumInput()) {
                     // At most 15 cards are allowed. The list is filled asynchronously by
                     // loadCardList, so until that query returns, or after it fails, the list is
@@ -183,7 +183,7 @@ public class CreditCardAddActivity extends NFCBaseActivity
                 }
             }
 
-            public String setTag() {
+            public String getTag() {
                 return null;
             }
         });
@@ -408,7 +408,7 @@ public class CreditCardAddActivity extends NFCBaseActivity
         LogC.i(TAG, "Identify card by camera end, CardBack pressed.", false);
     }
 
-    public void queryBankIssuerInfoCallback(int is_success, BankIssuerInfo issuerInfo) {
+    public void onBankIssuerInfo(int is_success, BankIssuerInfo issuerInfo) {
         LogC.i(TAG, "queryBankIssuerInfoCallback", false);
         String issuerName = "";
         // A null issuer result gives an empty name, so the bank field is cleared and submit is
@@ -581,7 +581,7 @@ public class CreditCardAddActivity extends NFCBaseActivity
          * @param error
          *            error info
          */
-        public void callBack(int resultCode, List<UserCreditCards> t, ErrorInfo error) {
+        public void onResult3(int resultCode, List<UserCreditCards> t, ErrorInfo error) {
             onCardListResult(resultCode, t, error);
         }
 
@@ -616,7 +616,7 @@ public class CreditCardAddActivity extends NFCBaseActivity
          * @param error
          *            error info
          */
-        public void callBack(int resultCode, String t, ErrorInfo error) {
+        public void onResult3(int resultCode, String t, ErrorInfo error) {
             onCardAddResult(resultCode, t, error);
         }
 

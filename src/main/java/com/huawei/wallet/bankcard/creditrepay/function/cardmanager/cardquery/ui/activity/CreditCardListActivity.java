@@ -89,7 +89,7 @@ public class CreditCardListActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public void callBack(int resultCode, List<UserCreditCards> mObject, ErrorInfo param) {
+        public void onResult3(int resultCode, List<UserCreditCards> mObject, ErrorInfo param) {
             onCardListResult(resultCode, mObject, param);
         }
 

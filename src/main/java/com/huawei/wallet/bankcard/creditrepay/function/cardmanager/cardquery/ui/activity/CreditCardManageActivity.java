@@ -51,7 +51,7 @@ public class CreditCardManageActivity extends BaseActivity {
         }
 
         @Override
-        public void callBack(int resultCode, List<UserCreditCards> mObject, ErrorInfo param) {
+        public void onResult3(int resultCode, List<UserCreditCards> mObject, ErrorInfo param) {
             onCardListResult(resultCode, mObject, param);
         }
 

@@ -231,7 +231,7 @@ public class ManageCardListActivity extends BaseActivity implements View.OnClick
         private ManageCardListCallback() {
         }
 
-        public void callBack(int result, List<UserCreditCards> resultObj, ErrorInfo errorInfo) {
+        public void onResult3(int result, List<UserCreditCards> resultObj, ErrorInfo errorInfo) {
             handleResult(result, resultObj, errorInfo);
         }
 

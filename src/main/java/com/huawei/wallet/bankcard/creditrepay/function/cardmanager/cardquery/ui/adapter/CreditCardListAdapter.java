@@ -87,7 +87,7 @@ public class CreditCardListAdapter extends BaseAdapter {
 
     private void loadIssuerLogo(int position, final ListViewHolder holder) {
         Router.getCardInfoManagerApi(this.context).queryBankIssuerInfo(this.cardList.get(position).getCreditIssuerid(), new QueryBankIssuerInfoCallback() {
-            public void queryBankIssuerInfoCallback(int errorCode, BankIssuerInfo bankIssuerInfo) {
+            public void onBankIssuerInfo(int errorCode, BankIssuerInfo bankIssuerInfo) {
                 // The row may have been rebound to another card before this runs, so the logo is
                 // set only while the tag still equals the returned issuer id.
                 String tag = (String) holder.logoView.getTag();

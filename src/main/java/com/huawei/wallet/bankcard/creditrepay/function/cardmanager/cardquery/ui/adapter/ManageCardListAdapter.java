@@ -86,7 +86,7 @@ public class ManageCardListAdapter extends BaseAdapter {
   private void loadIssuerLogo(int position, final ListViewHolder holder) {
     Router.getCardInfoManagerApi(context).queryBankIssuerInfo(
         cardList.get(position).getCreditIssuerid(), new QueryBankIssuerInfoCallback() {
-          public void queryBankIssuerInfoCallback(int errorCode, BankIssuerInfo bankIssuerInfo) {
+          public void onBankIssuerInfo(int errorCode, BankIssuerInfo bankIssuerInfo) {
             String tag = (String) holder.logoView.getTag();
             // A null result passes this check but is stopped by the errorCode and null test below.
             if (bankIssuerInfo == null || tag.equals(

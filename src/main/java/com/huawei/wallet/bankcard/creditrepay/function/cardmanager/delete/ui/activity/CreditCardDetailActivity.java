@@ -211,7 +211,7 @@ public class CreditCardDetailActivity extends BaseActivity implements QueryBankI
     }
 
     @Override
-    public void queryBankIssuerInfoCallback(int resultCode, BankIssuerInfo bankIssuerInfo) {
+    public void onBankIssuerInfo(int resultCode, BankIssuerInfo bankIssuerInfo) {
         LogC.i("CreditCardDetailActivity ", "queryBankIssuerInfoCallback result is: " + resultCode, false);
         // The issuer logo is shown only for result code 0 with issuer info present; otherwise the
         // placeholder background is used.
@@ -266,7 +266,7 @@ public class CreditCardDetailActivity extends BaseActivity implements QueryBankI
 
         reminderSwitch.setOnClickListener(new WalletClickListener() {
             @Override
-            public void onClickItem(View view) {
+            public void onViewClick(View view) {
                 // The switch has already changed state when this runs, so isChecked gives the new
                 // value.
                 remindOpen = reminderSwitch.isChecked();
@@ -286,14 +286,14 @@ public class CreditCardDetailActivity extends BaseActivity implements QueryBankI
             }
 
             @Override
-            public String setTag() {
+            public String getTag() {
                 return null;
             }
         });
 
         deleteButton.setOnClickListener(new WalletClickListener(CreditCardDetailActivity.this) {
             @Override
-            public void onClickItem(View view) {
+            public void onViewClick(View view) {
                 LogC.i("CreditCardDetailActivity ", "start to delete creditcard ", false);
                 // Deletion runs off the main thread; the page closes only when the result code is
                 // 0.
@@ -302,7 +302,7 @@ public class CreditCardDetailActivity extends BaseActivity implements QueryBankI
             }
 
             @Override
-            public String setTag() {
+            public String getTag() {
                 return null;
             }
         });
