@@ -245,7 +245,7 @@ public final class NFCAccountManager extends AccountManager {
                             result -> handleOverseaQueryResult(context, accountInfo, callback, result));
                     return;
                 }
-                ArrayList<TACardInfo> cardList = WalletTaManager.getOrInitInstance(context).queryCardList();
+                ArrayList<TACardInfo> cardList = WalletTaManager.getOrInitInstance(context).getCardList();
                 // A null card list skips the union-card check, and the TA is bound to this account
                 // directly.
                 if (cardList != null) {
@@ -385,7 +385,7 @@ public final class NFCAccountManager extends AccountManager {
         ThreadPoolFactory.executeByType(10010, LOG_TAG, "overSeaCheckUser", new WalletRunnable() {
             @Override
             public void run() {
-                ArrayList<TACardInfo> cardList = WalletTaManager.getOrInitInstance(context2).queryCardList();
+                ArrayList<TACardInfo> cardList = WalletTaManager.getOrInitInstance(context2).getCardList();
                 if (cardList != null) {
                     for (TACardInfo cardInfo : cardList) {
                         if (cardInfo.getCardType() == 1) {
@@ -546,7 +546,7 @@ public final class NFCAccountManager extends AccountManager {
         int accountStatus;
         if (!accountNameMatch) {
             if (WalletCardInfoManagerUtil.isChinaService(context2) || !CommonUtil.isOverseaVersion()) {
-                ArrayList<TACardInfo> tempCardInfos = WalletTaManager.getOrInitInstance(context2).queryCardList();
+                ArrayList<TACardInfo> tempCardInfos = WalletTaManager.getOrInitInstance(context2).getCardList();
                 if (hasUnionBankCard(tempCardInfos) || hasBankCardList(tempCardInfos)) {
                     LogC.info(LOG_TAG, " getHWAccountLoginStatus account unmatch and has bank cards in ta.");
                     accountStatus = 2;
@@ -670,7 +670,7 @@ public final class NFCAccountManager extends AccountManager {
         // Union cards with an empty user id count as this account's own. Example: account A with
         // union cards {A, no user} gives true. With {B} it gives false, and with no union card it
         // gives false.
-        ArrayList<TACardInfo> cardList = WalletTaManager.getOrInitInstance(BaseCommonContext.getAppContext()).queryCardList();
+        ArrayList<TACardInfo> cardList = WalletTaManager.getOrInitInstance(BaseCommonContext.getAppContext()).getCardList();
         boolean hasUnionCard = false;
         if (!ListUtils.isEmpty(cardList)) {
             for (TACardInfo cardInfo : cardList) {

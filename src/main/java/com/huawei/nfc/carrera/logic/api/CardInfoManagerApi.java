@@ -123,7 +123,9 @@ public interface CardInfoManagerApi extends WalletProcessTraceBase {
     void checkCardLimitInfo(int deleteCardType, CheckCardLimitInfoCallback resultCallback);
 
 
-    void queryDeleteCardTips(String deductionType, String tipsType, QueryDeleteCardTipsCallback callback);
+    default void queryDeleteCardTips(String deductionType, String tipsType, QueryDeleteCardTipsCallback callback) {
+        getDeleteCardTip(deductionType, tipsType, callback);
+    }
 
     boolean isCardExist(String cardCode);
 
@@ -133,7 +135,9 @@ public interface CardInfoManagerApi extends WalletProcessTraceBase {
 
     void updateCardState(int code, int type, String deductionType);
 
-    void syncInfosFromServer(SyncInfosFromServerCallback callback);
+    default void syncInfosFromServer(SyncInfosFromServerCallback callback) {
+        syncAndLoadInfos(callback);
+    }
 
     void queryPayableCardsByLevel(QueryPayableCardCallback callback, int level);
 
@@ -155,7 +159,9 @@ public interface CardInfoManagerApi extends WalletProcessTraceBase {
     void queryBankCardInfo(String cardCode, QueryBankCardInfoCallback callback);
 
 
-    void querySupportBankInfo(QuerySupportBankInfoCallback callback);
+    default void querySupportBankInfo(QuerySupportBankInfoCallback callback) {
+        querySupportNFCBankInfos(callback);
+    }
 
     void queryAccessIssuerInfo(String cardCode, QueryAccessIssuerInfoCallback callback);
 
@@ -171,18 +177,26 @@ public interface CardInfoManagerApi extends WalletProcessTraceBase {
     void queryCardTransferAbility(String deductionType, QueryCardTransferAbilityCallback callback);
 
 
-    void syncRfConfFiles(String deductionType, SyncRFConfFilesCallback callback);
+    default void syncRfConfFiles(String deductionType, SyncRFConfFilesCallback callback) {
+        syncRFConfFilesByIssuer(deductionType, callback);
+    }
 
-    void setCardDefaultAsync(String cardCode, boolean isDefault, SetCardDefaultCallback callback, int cardType);
+    default void setCardDefaultAsync(String cardCode, boolean isDefault, SetCardDefaultCallback callback, int cardType) {
+        setCardDefault(cardCode, isDefault, callback, cardType);
+    }
 
     void removeCardFromCache(String cardCode);
 
-    void setCardDefaultWithRetry(String cardCode, boolean isDefault, SetCardDefaultCallback callback, int cardType);
+    default void setCardDefaultWithRetry(String cardCode, boolean isDefault, SetCardDefaultCallback callback, int cardType) {
+        setCardDefault(cardCode, isDefault, callback, cardType);
+    }
 
 
     void clearCardCache();
 
-    void querySupportedTrafficCards(QuerySupportedTrafficCardListCallback callback);
+    default void querySupportedTrafficCards(QuerySupportedTrafficCardListCallback callback) {
+        querySupportedTrafficCardList(callback);
+    }
 
     void refreshCardList();
 
@@ -289,4 +303,18 @@ public interface CardInfoManagerApi extends WalletProcessTraceBase {
     default void updateCardList(String type) {
         refreshCardList(type);
     }
+
+    /** The cached issuer info of the issuer id; null when unknown. */
+    com.huawei.nfc.carrera.logic.dbmanager.IssuerInfoItem queryIssuerInfo(String issuerId);
+
+    default com.huawei.nfc.carrera.logic.dbmanager.IssuerInfoItem getIssuerInfo(String issuerId) {
+        return queryIssuerInfo(issuerId);
+    }
+
+    default com.huawei.nfc.carrera.logic.dbmanager.IssuerInfoItem getIssuerInfoItem(String issuerId) {
+        return queryIssuerInfo(issuerId);
+    }
+
+    /** The cached card product info of the product id; null when unknown. */
+    com.huawei.nfc.carrera.logic.dbmanager.CardProductInfoItem queryCardProductInfo(String productId);
 }

@@ -51,73 +51,81 @@ public interface NFCOpenApi {
 
     String IN_ACTIVATE_CARD = "InActivateCard";
 
-    void startNfcSettings(Activity activity, int requestCode);
+    void openNfcSettings(Activity activity, int requestCode);
 
-    void queryCardListInfo(CardListInfoListener cardListInfoListener, String cardId);
+    void removeCardListListener(CardListInfoListener cardListInfoListener, String cardId);
 
     boolean isNfcSupported(Context context);
 
-    void startAddCardPage(Activity activity, int requestCode);
+    void openNfcSettingPage(Activity activity, int requestCode);
 
     void queryCardTransfer(String cardId, QueryCardTransferCallback queryCardTransferCallback);
 
-    void showOpenNfcDialog(Activity activity);
+    void openNfcPage(Activity activity);
 
-    void refreshCardListInfo(CardListInfoListener cardListInfoListener, String cardId);
+    void addCardListListener(CardListInfoListener cardListInfoListener, String cardId);
 
-    void releaseResources();
+    default void refreshCardListInfo(CardListInfoListener cardListInfoListener, String cardId) {
+        addCardListListener(cardListInfoListener, cardId);
+    }
 
-    boolean isNfcEnabled(Context context);
+    void dismissNfcDialog();
+
+    boolean isNfcOpen(Context context);
+
+    default boolean isNfcEnabled(Context context) {
+        return isNfcOpen(context);
+    }
 
     void checkNfcAutoOpen(Context context, CheckNFCAutoOpenCallback checkNFCAutoOpenCallback);
 
     /**
-     * Display text depends on both the int type and the card info. getCardDetailText takes the
+     * Display text depends on both the int type and the card info. getCardStatusDescription takes the
      * same pair.
      */
-    String getCardDisplayText(int type, BaseCardInfo baseCardInfo);
+    String getCardDisplayName(int type, BaseCardInfo baseCardInfo);
 
-    void enableNfc(Context context);
+    void showNfcGuide(Context context);
 
-    String getTextByType(int type);
+    String getCardTypeName(int type);
 
-    void startCardDetailPage(Activity activity, int requestCode, int type);
+    void openCardPageForResult(Activity activity, int type, int requestCode);
 
-    void showAutoOpenNfcView(Activity activity);
+    void openServiceAgreement(Activity activity);
 
-    void startTrafficCardPage(Activity activity, int requestCode, int type);
+    void openCardPage(Activity activity, int type, int requestCode);
 
-    void reportCardEvent(String cardId, String event, String extra);
+    void clearNullifiedCardLocalInfo(String cardId, String event, String extra);
 
-    String getCardDetailText(int type, BaseCardInfo baseCardInfo);
+    String getCardStatusDescription(int type, BaseCardInfo baseCardInfo);
 
-    void initNfc();
+    void refreshNfcState();
 
-    void startCardManagePage(Activity activity, int requestCode);
+    void openCardDetail(Activity activity, int requestCode);
 
-    void setOperateSource(String source);
+    void markCardAsDefault(String source);
 
-    void refreshCards();
+    void clearCardCache();
 
     boolean isAutoEnableNfc(Context context);
 
-    void startCardListPage(Activity activity, int requestCode);
+    void openWalletPage(Activity activity, int requestCode);
 
-    void openNfcSettings(Activity activity);
+    void openNfcSetting(Activity activity);
 
-    boolean isAutoEnableNfcWallet(Context context);
+    boolean isCardOpenEnabled(Context context);
 
-    String getDescriptionByType(int type);
+    String getCardTypeLabel(int type);
 
-    void jumpToWalletHome(Activity activity);
+    void openWalletHome(Activity activity);
 
-    boolean isAutoOpenNfcView(Context context);
+    boolean isWalletNfcReady(Context context);
 
-    void finishNfcGuide(Activity activity);
+    void openCardManage(Activity activity);
 
-    void showNfcTips(Activity activity);
+    void openHelpPage(Activity activity);
 
     void querySupportedTrafficCardList(QuerySupportedTrafficCardListCallback querySupportedTrafficCardListCallback);
 
-    void startNfcGuide(Activity activity);
+    void openTrafficCardGuide(Activity activity);
 }

@@ -420,7 +420,7 @@ public final class CardOperateLogic implements CardOperateLogicApi {
     }
 
     @Override
-    public void queryNolCardTicketInfo(String issuerId, QueryNolCardTicketCallback queryNolCardTicketCallback) {
+    public void queryNolCardTicket(String issuerId, QueryNolCardTicketCallback queryNolCardTicketCallback) {
         if (queryNolCardTicketCallback == null) {
             LogC.e(TAG, "CardOperateLogic queryNolCardTicketInfo, callback is null");
             return;
@@ -467,7 +467,7 @@ public final class CardOperateLogic implements CardOperateLogicApi {
             LogC.e(TAG, "CardOper.getLedg failed>resultcode:99 msg:" + messageBuilder.toString());
             return null;
         }
-        TrafficActivityInfo activityInfo = trafficCardOperator.queryTrafficActivityInfo(issuerInfoItem, orderId, timestamp, amount, extraInfo);
+        TrafficActivityInfo activityInfo = trafficCardOperator.queryActivityByIssuer(issuerInfoItem, orderId, timestamp, amount, extraInfo);
         if (activityInfo == null) {
             LogC.e(TAG, "CardOper.getLedg actInfo is null");
             return null;
@@ -959,27 +959,27 @@ public final class CardOperateLogic implements CardOperateLogicApi {
         } else {
             hianalyticsSceneInfo = HianalyticsUtil.createSceneInfo("Wallet_002002", issuerId, 0);
         }
-        // The pay type on applyOrderInfo is rewritten in place before the task reads it: "2"
-        // becomes "5", "3" becomes "6", "7" stays "7", and any other non-empty value becomes "4".
-        // For "0" with a special issuer, only the order is set to "4" and the analytics scene's
-        // pay type is left unset. When getPayType is empty, the order is left as is, and the scene
+        // The pay type on applyOrderInfo is rewritten in place before the task reads it: 2
+        // becomes 5, 3 becomes 6, 7 stays 7, and any other set value becomes 4. For 0 with a
+        // special issuer, only the order is set to 4 and the analytics scene's pay type is left
+        // unset. When the pay type is unset (NO_VALUE), the order is left as is, and the scene
         // takes getReportPayType if that is non-empty.
-        if (!TextUtils.isEmpty(applyOrderInfo.getPayType())) {
-            String payType = applyOrderInfo.getPayType();
-            if (TextUtils.equals(payType, "2")) {
+        if (applyOrderInfo.getPayType() != ApplyOrderInfo.NO_VALUE) {
+            int payType = applyOrderInfo.getPayType();
+            if (payType == 2) {
                 hianalyticsSceneInfo.setPayType("5");
-                applyOrderInfo.setPayType("5");
-            } else if (TextUtils.equals(payType, "3")) {
+                applyOrderInfo.setPayType(5);
+            } else if (payType == 3) {
                 hianalyticsSceneInfo.setPayType("6");
-                applyOrderInfo.setPayType("6");
-            } else if (TextUtils.equals(payType, "7")) {
+                applyOrderInfo.setPayType(6);
+            } else if (payType == 7) {
                 hianalyticsSceneInfo.setPayType("7");
-                applyOrderInfo.setPayType("7");
-            } else if (!"0".equals(payType) || !IssuerInfoUtils.isSpecialIssuer(issuerId)) {
+                applyOrderInfo.setPayType(7);
+            } else if (payType != 0 || !IssuerInfoUtils.isSpecialIssuer(issuerId)) {
                 hianalyticsSceneInfo.setPayType("4");
-                applyOrderInfo.setPayType("4");
+                applyOrderInfo.setPayType(4);
             } else {
-                applyOrderInfo.setPayType("4");
+                applyOrderInfo.setPayType(4);
             }
         } else if (!StringUtil.isNullOrEmpty(applyOrderInfo.getReportPayType())) {
             hianalyticsSceneInfo.setPayType(applyOrderInfo.getReportPayType());

@@ -88,7 +88,7 @@ public class OpenCardOperateLogic implements OpenCardOperateLogicApi
     @Override
     public String getCardTypeCode()
     {
-        ArrayList<TACardInfo> taCards = WalletTaManager.getOrInitInstance(mContext).getAllTaCards();
+        ArrayList<TACardInfo> taCards = WalletTaManager.getOrInitInstance(mContext).getAllCards();
         if (null == taCards || taCards.size() == 0)
         {
             return "";
@@ -115,7 +115,7 @@ public class OpenCardOperateLogic implements OpenCardOperateLogicApi
     @Override
     public int getMaxCardCount()
     {
-        ArrayList<TACardInfo> taCards = WalletTaManager.getOrInitInstance(mContext).getAllTaCards();
+        ArrayList<TACardInfo> taCards = WalletTaManager.getOrInitInstance(mContext).getAllCards();
         int cardNum = 0;
         if (null != taCards)
         {
@@ -162,7 +162,7 @@ public class OpenCardOperateLogic implements OpenCardOperateLogicApi
     @Override
     public String getCardAppId()
     {
-        ArrayList<TACardInfo> taCards = WalletTaManager.getOrInitInstance(mContext).getAllTaCards();
+        ArrayList<TACardInfo> taCards = WalletTaManager.getOrInitInstance(mContext).getAllCards();
         if (null == taCards || taCards.size() == 0)
         {
             return "";
@@ -336,7 +336,7 @@ public class OpenCardOperateLogic implements OpenCardOperateLogicApi
         int openedBusCardCount = 0;
         int openedTrafficBusCardCount = 0;
         int openedBankCardCount = 0;
-        ArrayList<TACardInfo> taCardList = WalletTaManager.getOrInitInstance(mContext).getAllTaCards();
+        ArrayList<TACardInfo> taCardList = WalletTaManager.getOrInitInstance(mContext).getAllCards();
         if (null != taCardList && taCardList.size() > 0)
         {
             for(BaseCardInfo cardInfo:taCardList)
@@ -469,7 +469,7 @@ public class OpenCardOperateLogic implements OpenCardOperateLogicApi
     
     public final SupportedTrafficCardListItem findBusCardExcluding(String exceptCardId)
     {
-        ArrayList<TACardInfo> taCards = WalletTaManager.getOrInitInstance(mContext).getAllTaCards();
+        ArrayList<TACardInfo> taCards = WalletTaManager.getOrInitInstance(mContext).getAllCards();
         if (null != taCards)
         {
             for (TACardInfo taCardInfo : taCards)

@@ -982,7 +982,7 @@ public final class SwipeTransactionManager extends Handler
       if (syncNfcTag == -1)
       {
         RFConfChangeManager.getInstance(this.context).setProcessPrefix(this.processPrefix, null);
-        RFConfChangeManager.getInstance(this.context).resetRFConf();
+        RFConfChangeManager.getInstance(this.context).refreshRfConfig();
         RFConfChangeManager.getInstance(this.context).resetProcessPrefix();
       }
       this.channelSwitch.setProcessPrefix(this.processPrefix, null);
@@ -1310,7 +1310,7 @@ public final class SwipeTransactionManager extends Handler
         BaseCardInfo baseCardInfo = WalletCardInfoManagerUtil.getDefaultCard(this.context);
         WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).resetProcessPrefix();
         RFConfChangeManager.getInstance(this.context).setProcessPrefix(this.processPrefix, null);
-        RFConfChangeManager.getInstance(this.context).setRFConf(i, bool, baseCardInfo);
+        RFConfChangeManager.getInstance(this.context).setDefaultCardRFConfig(i, bool, baseCardInfo);
         RFConfChangeManager.getInstance(this.context).resetProcessPrefix();
         break;
       }
@@ -1686,7 +1686,7 @@ public final class SwipeTransactionManager extends Handler
         if (deactivated)
         {
           RFConfChangeManager.getInstance(this.context).setProcessPrefix(this.processPrefix, null);
-          RFConfChangeManager.getInstance(this.context).setRFConf(1, false, cardInfo);
+          RFConfChangeManager.getInstance(this.context).setDefaultCardRFConfig(1, false, cardInfo);
           RFConfChangeManager.getInstance(this.context).resetProcessPrefix();
           activated = this.channelSwitch.activateCard(cardInfo.getAid());
         }
@@ -1767,7 +1767,7 @@ public final class SwipeTransactionManager extends Handler
     {
       logInfo("openTransactionForForeGround setRFConf");
       RFConfChangeManager.getInstance(this.context).setProcessPrefix(this.processPrefix, null);
-      RFConfChangeManager.getInstance(this.context).setRFConf(1, false, cardInfo);
+      RFConfChangeManager.getInstance(this.context).setDefaultCardRFConfig(1, false, cardInfo);
       RFConfChangeManager.getInstance(this.context).resetProcessPrefix();
     }
     registerSwipeDoneReceiver();

@@ -5,6 +5,35 @@ import android.text.TextUtils;
 import com.huawei.nfc.carrera.logic.bankcardinfo.model.BaseCardInfo;
 
 public class TACardInfo extends BaseCardInfo implements Cloneable {
+    public TACardInfo() {
+    }
+
+    /** A card read back from its TA record, the JSON that toJsonString wrote. */
+    public TACardInfo(String json) {
+        TACardInfo parsed = new com.google.gson.Gson().fromJson(json, TACardInfo.class);
+        if (parsed == null) {
+            return;
+        }
+        for (Class<?> type = TACardInfo.class; type != Object.class; type = type.getSuperclass()) {
+            for (java.lang.reflect.Field field : type.getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
+                    continue;
+                }
+                try {
+                    field.setAccessible(true);
+                    field.set(this, field.get(parsed));
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+    }
+
+    /** The card as the JSON record the TA stores. */
+    public String toJsonString() {
+        return new com.google.gson.Gson().toJson(this);
+    }
+
     private String accessKey;
     private String accountName;
     private String activateState;

@@ -212,7 +212,16 @@ public interface TaManagerApi extends BankCardInfoOperateAPI<TACardInfo> {
 
     void setCardRank(String str, int i) throws WalletTaException.WalletTaSystemErrorException;
 
-    void setClientServerTime(long j) throws WalletTaException.WalletTaSystemErrorException;
+    /** The server time as the client learnt it; kept as the TA's server time. */
+    default void setClientServerTime(long j) throws WalletTaException.WalletTaSystemErrorException {
+        setServerTime(j);
+    }
+
+    /** Marks the card of the aid as the selected (enabled) card or not. */
+    default void setSerialFlag(String aid, boolean isSelected) throws WalletTaException.WalletTaCardNotExistException,
+        WalletTaException.WalletTaSystemErrorException {
+        setCardEnabled(aid, isSelected);
+    }
 
     void setCountryCode(String str) throws WalletTaException.WalletTaSystemErrorException;
 

@@ -1191,14 +1191,18 @@ public final class WalletTaManager implements TaManagerApi {
         return getAllCards();
     }
 
-    /** The first card whose field (0 pass id, 1 pass type id, 2 issuer id) equals value. */
+    /**
+     * The first card whose field (0 pass id, 1 pass type id, 2 issuer id, 3 organization pass id)
+     * equals value.
+     */
     private TACardInfo findCard(int field, String value) {
         ArrayList<TACardInfo> cards = getAllCards();
         if (cards == null || value == null) {
             return null;
         }
         for (TACardInfo card : cards) {
-            String v = field == 0 ? card.getPassId() : field == 1 ? card.getPassTypeId() : card.getIssuerId();
+            String v = field == 0 ? card.getPassId() : field == 1 ? card.getPassTypeId()
+                : field == 3 ? card.getOrganizationPassId() : card.getIssuerId();
             if (value.equals(v)) {
                 return card;
             }
@@ -1208,6 +1212,10 @@ public final class WalletTaManager implements TaManagerApi {
 
     public TACardInfo getCardInfoByPassId(String passId) {
         return findCard(0, passId);
+    }
+
+    public TACardInfo getCardByOrganizationPassId(String organizationPassId) {
+        return findCard(3, organizationPassId);
     }
 
     public TACardInfo getCardByPassId(String passId) {

@@ -1637,6 +1637,30 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
         }
     }
 
+    /** The live cache entry of the aid; the caller holds cardListLock. */
+    public final TACardInfo findCardByAid(String aid) {
+        if (cardInfoCache != null && aid != null) {
+            for (TACardInfo cardInfo : cardInfoCache) {
+                if (aid.equals(cardInfo.getAid())) {
+                    return cardInfo;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The live cache entry of the wallet card id; the caller holds the cache lock. */
+    public final TACardInfo findCardInfoByWalletId(String walletId) {
+        if (cardInfoCache != null && walletId != null) {
+            for (TACardInfo cardInfo : cardInfoCache) {
+                if (walletId.equals(cardInfo.getWalletCardId())) {
+                    return cardInfo;
+                }
+            }
+        }
+        return null;
+    }
+
     /**
      * Returns the live cache element, not a copy. Callers must hold cardListLock and clone before
      * handing it out. TextUtils.equals lets a null id match a card whose panId is null.
@@ -2023,7 +2047,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
             } else if (WalletTaManagerObject.cardInfoCache.isEmpty()) {
                 clone = null;
             } else {
-                TACardInfo cardInfo = findCardInfoByDpanDigest(reqContent);
+                TACardInfo cardInfo = findCardByDpanDigest(reqContent);
                 if (cardInfo == null) {
                     clone = null;
                 } else {
@@ -4853,6 +4877,25 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
                 authInfoBytes = (byte[]) bytes.clone();
             }
         }
+    }
+
+    /** TaManagerApi's name for storing the "server time|local time" string (setLastOfflineTimeStr). */
+    @Override
+    public void setCardPassword(String timeStr) throws WalletTaException.WalletTaSystemErrorException {
+        setLastOfflineTimeStr(timeStr);
+    }
+
+    /** TaManagerApi's name for setting the user id of the card of the aid (updateCardUserIdByAid). */
+    @Override
+    public void setCardLabel(String aid, String userId) throws WalletTaException.WalletTaCardNotExistException,
+        WalletTaException.WalletTaSystemErrorException {
+        updateCardUserIdByAid(aid, userId);
+    }
+
+    /** TaManagerApi's name for deleting the biometric ids of a type (delBiometricsId). */
+    @Override
+    public void setRetryCount(int type) throws WalletTaException.WalletTaSystemErrorException {
+        delBiometricsId(type);
     }
 
     public void delBiometricsId(int type) throws WalletTaException.WalletTaSystemErrorException {

@@ -29,7 +29,7 @@ public class AppletHciInfoParser implements AppletHciInfoApi {
         HciInfoParser hciInfoParser = new HciInfoParser(this.configData);
         AppletCardResult<HciInfo> appletCardResult = new AppletCardResult<>();
         try {
-            appletCardResult.setData(HciInfoBusiness.adapterHciInfo(hciInfoParser.parseHci(seType, eventData)));
+            appletCardResult.setData(HciInfoBusiness.buildHciInfo(hciInfoParser.parse(seType, eventData)));
         } catch (AppletCardException e) {
             appletCardResult.setResultCode(e.getErrCode());
             appletCardResult.setMsg(e.getMessage());

@@ -17,6 +17,8 @@ public class ApduCommandInfo
   public List<Operation> operations;
   public List<String> paramList;
   public String description;
+  /** For record reads: the card's record numbers as "first-last", such as "1-10". */
+  public String recordRange;
   
   public ApduCommandInfo() {}
   
@@ -104,5 +106,15 @@ public class ApduCommandInfo
   public void setCommandData(String commandData)
   {
     this.commandData = commandData;
+  }
+
+  public String getRecordRange()
+  {
+    return this.recordRange;
+  }
+  
+  public void setRecordRange(String recordRange)
+  {
+    this.recordRange = recordRange;
   }
 }

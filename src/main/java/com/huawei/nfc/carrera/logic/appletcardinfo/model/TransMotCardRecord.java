@@ -98,6 +98,7 @@ public class TransMotCardRecord {
 
     public void setTransTime(String transTime) {
         this.transTime = transTime;
+        this.tradeTime = transTime;
     }
 
     public String getTransType() {
@@ -146,5 +147,14 @@ public class TransMotCardRecord {
 
     public void setTradeCode(String tradeCode) {
         this.tradeCode = tradeCode;
+    }
+
+    public void setTransAmount(String transAmount) {
+        this.transAmount = transAmount;
+        this.amount = transAmount;
+    }
+
+    public void setBalance(String balance) {
+        this.balance = balance;
     }
 }

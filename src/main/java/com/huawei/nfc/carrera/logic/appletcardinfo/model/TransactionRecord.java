@@ -83,6 +83,7 @@ public class TransactionRecord {
 
     public void setTransTime(String transTime) {
         this.transTime = transTime;
+        this.tradeTime = transTime;
     }
 
     public String getTransType() {
@@ -103,5 +104,24 @@ public class TransactionRecord {
 
     public void setTerminal(String terminal) {
         this.terminal = terminal;
+    }
+
+    /** The trade number, also kept as tradeNo (0 when not a number). */
+    public void setTransNo(String transNo) {
+        this.transNo = transNo;
+        this.tradeNo = parseNo(transNo);
+    }
+
+    public void setTransAmount(String transAmount) {
+        this.transAmount = transAmount;
+        this.amount = transAmount;
+    }
+
+    static int parseNo(String value) {
+        try {
+            return value == null ? 0 : Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }

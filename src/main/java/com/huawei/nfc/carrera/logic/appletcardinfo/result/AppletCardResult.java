@@ -1,12 +1,12 @@
 package com.huawei.nfc.carrera.logic.appletcardinfo.result;
 
+/**
+ * The outcome of an applet read: result code 0 with the data, or a non-zero code with a message.
+ */
 public class AppletCardResult<T> {
     private T data;
-    private int errorCode;
-    private String errorMsg;
-    private String message;
-    private String msg;
     private int resultCode;
+    private String message;
 
     public T getData() {
         return data;
@@ -16,12 +16,20 @@ public class AppletCardResult<T> {
         this.data = data;
     }
 
-    public int getErrorCode() {
-        return errorCode;
+    public int getResultCode() {
+        return resultCode;
     }
 
-    public String getErrorMsg() {
-        return errorMsg;
+    public void setResultCode(int resultCode) {
+        this.resultCode = resultCode;
+    }
+
+    public int getErrorCode() {
+        return resultCode;
+    }
+
+    public void setErrorCode(int errorCode) {
+        this.resultCode = errorCode;
     }
 
     public String getMessage() {
@@ -33,14 +41,14 @@ public class AppletCardResult<T> {
     }
 
     public String getMsg() {
-        return msg;
+        return message;
     }
 
-    public int getResultCode() {
-        return resultCode;
+    public void setMsg(String msg) {
+        this.message = msg;
     }
 
-    public void setResultCode(int resultCode) {
-        this.resultCode = resultCode;
+    public String getErrorMsg() {
+        return message;
     }
 }

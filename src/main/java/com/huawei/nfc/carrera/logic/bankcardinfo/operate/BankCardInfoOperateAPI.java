@@ -80,6 +80,16 @@ public interface BankCardInfoOperateAPI<T extends BaseCardInfo> extends WalletPr
         return queryCardByReference(referenceId);
     }
 
+    /** updateCard that answers whether the card was stored. */
+    default boolean updateCardInfo(T cardInfo) {
+        try {
+            updateCard(cardInfo);
+            return true;
+        } catch (WalletException e) {
+            return false;
+        }
+    }
+
     default void addCard(T cardInfo) throws WalletException {
         updateCard(cardInfo);
     }

@@ -287,13 +287,13 @@ public final class CardInfoManager implements CardInfoManagerApi {
                 for (IssuerInfoItem issuerInfoItem : issuerInfoList) {
                     // The cached logos of each issuer and its apps are dropped, so the next card
                     // list load does not reuse them.
-                    picManager.removeIssuerLogo(issuerInfoItem.getIssuerId());
+                    picManager.deleteCardPic(issuerInfoItem.getIssuerId());
                     if (null != issuerInfoItem.getAppInfos() && !issuerInfoItem.getAppInfos().isEmpty()) {
                         for (AppInfo appInfo : issuerInfoItem.getAppInfos()) {
                             LogC.debug(TAG,
                                     "onIssuerInfoSynced remove the old app logo. appid : "
                                     + appInfo.getAppId());
-                            picManager.removeAppLogo(appInfo.getAppId());
+                            picManager.deleteCardPic(appInfo.getAppId());
                         }
                     }
 
@@ -317,7 +317,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
             if (sz > 0) {
                 LogC.info(TAG, "onProductInfoSynced remove the old icon. sz : " + sz);
                 for (CardProductInfoItem cardProductInfoItem : cardProductInfoList) {
-                    picManager.removeCardIcon(cardProductInfoItem.getProductId());
+                    picManager.deleteCardPic(cardProductInfoItem.getProductId());
                 }
 
                 // Dropped product icons need a new card list load to appear.
@@ -522,7 +522,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
             LogC.info(TAG, "queried TA info is null");
             return;
         }
-        List<NfcPassCardInfoItem> passListItem = WalletCardInfoDBManager.getInstance(context).queryNfcPassCardInfos();
+        List<NfcPassCardInfoItem> passListItem = WalletCardInfoDBManager.getInstance(context).getNfcPassCardInfoList();
         LogC.info(TAG, "parseNfcPassCardInfo() passListItem size = "
                 + (passListItem == null ? "null" : String.valueOf(passListItem.size())));
         LogC.info(TAG, "parseNfcPassCardInfo() allTaCardList size = " + allTaCardList.size());
@@ -565,7 +565,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
                 passListItem.add(passItem);
             }
             // The rebuilt list is stored even when it is empty.
-            WalletCardInfoDBManager.getInstance(context).insertNfcPassCardInfos(passListItem);
+            WalletCardInfoDBManager.getInstance(context).saveNfcPassCardInfoList(passListItem);
         }
         TACardInfo taCarKey = null;
         for (BaseCardInfo cardInfo : allTaCardList) {
@@ -701,7 +701,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
         }
         MyCheckAccountCallback accountCallback = new MyCheckAccountCallback(context, picManager, callback,
                 false, queryType, queryRange);
-        NFCAccountManager.getInstance(context).checkPayAccount(context, accountCallback);
+        NFCAccountManager.getInstance(context).getHwAccountLoginStatus(context, accountCallback);
 
         // Only queryType 0 preloads the loader.
         if (queryType != 0) {
@@ -720,7 +720,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
         }
         MyCheckAccountCallback accountCallback = new MyCheckAccountCallback(context, picManager, callback, true,
                 queryType, 0);
-        NFCAccountManager.getInstance(context).checkPayAccount(context, accountCallback);
+        NFCAccountManager.getInstance(context).getHwAccountLoginStatus(context, accountCallback);
         cardListsLoader.preloadCardList();
     }
 
@@ -836,7 +836,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
                 LogC.errorLog(TAG, "setCardDefaultNew fail", false);
                 if (callback != null) {
                     reportDefaultFailure("setCardDefaultNew fail.", refId);
-                    callback.onSetCardDefaultResult(-1);
+                    callback.onSetDefault(-1);
                 }
                 return;
             }
@@ -884,7 +884,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
             LogC.errorLog(TAG, "fliterOthers fail, refId is empty", false);
             if (callback != null) {
                 reportDefaultFailure("setCardDefaultNew fail.", refId);
-                callback.onSetCardDefaultResult(-1);
+                callback.onSetDefault(-1);
             }
             return true;
         }
@@ -897,7 +897,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
 
             if (callback != null) {
                 reportDefaultFailure("setCardDefaultNew fail.", refId);
-                callback.onSetCardDefaultResult(-1);
+                callback.onSetDefault(-1);
             }
             return true;
         }
@@ -980,10 +980,10 @@ public final class CardInfoManager implements CardInfoManagerApi {
         final SetCardDefaultCallback callback, final int defaultType) {
         SwipeTransactionManager.getInstance(context).setProcessPrefix(logPrefix, null);
         SwipeTransactionManager.getInstance(context)
-                .setDefaultTransactionCard(refId,
+                .sendDefaultTransactionCard(refId,
                         new SetDefaultTransactionCardCallback() {
                             @Override
-                            public void onTransactionCardSet(boolean isSetSuccess) {
+                            public void onResult(boolean isSetSuccess) {
                                 LogC.infoLog(TAG, logPrefix + "setDefaultTransactionCard isSuccess = " + isSetSuccess,
                                         false);
                                 if (isSetSuccess) {
@@ -1137,10 +1137,10 @@ public final class CardInfoManager implements CardInfoManagerApi {
             SwipeTransactionManager.getInstance(BaseCommonContext.getAppContext())
                     .setProcessPrefix(logPrefix, null);
             SwipeTransactionManager.getInstance(BaseCommonContext.getAppContext())
-                    .setDefaultTransactionCard(refId,
+                    .sendDefaultTransactionCard(refId,
                             new SetDefaultTransactionCardCallback() {
                                 @Override
-                                public void onTransactionCardSet(boolean isSuccess) {
+                                public void onResult(boolean isSuccess) {
                                     onOffScreenCardSetResult(refId, isDefaultOperate, defaultType,
                                             callback, isSuccess);
                                 }
@@ -1163,7 +1163,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
             @Override
             public void run() {
                 String tip = queryDics(TAG, dicName, dicItem);
-                callback.queryDeleteCardTipsCallback(tip);
+                callback.onDeleteTips(tip);
             }
         };
         ThreadPoolFactory.execute(10010, TAG, "getDeleteCaCardTip", queryTipTask);
@@ -1196,6 +1196,16 @@ public final class CardInfoManager implements CardInfoManagerApi {
     }
 
     @Override
+    public IssuerInfoItem queryIssuerInfo(String issuerId) {
+        return Router.getCardAndIssuerInfoCache(context).getIssuerInfo(issuerId);
+    }
+
+    @Override
+    public CardProductInfoItem queryCardProductInfo(String productId) {
+        return Router.getCardAndIssuerInfoCache(context).getCardProductInfo(productId);
+    }
+
+    @Override
     public boolean isWalletCardExist(String cardId) {
         return WalletCardsUtils.isCardExist(context, cardId);
     }
@@ -1210,7 +1220,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
         LogC.info(TAG, "CardInfoManager cardListLoaded, isSwitchOn = " + isSwitchOn + ", type=" + type);
         // Full refreshes notify every listener.
         if ("allCardListRefreshed".equals(type)) {
-            refresher.notifyAllCardListRefreshed(cardList);
+            refresher.notifyAllListeners(cardList);
         } else if ("transportationCard".equals(type)) {
             List<CardListInfoListener> listeners = refresher.getListeners(type);
             // The copy is taken once, so listeners registered during this loop miss this refresh.
@@ -1220,7 +1230,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
                 refresher.post(new RefreshCardListThread(listener, cardList));
             }
         } else {
-            refresher.notifyCardListRefreshed(cardList, type);
+            refresher.notifyListenersForType(cardList, type);
         }
         // Lost cards are checked after every load.
         CardLostManager.getInstance(context).checkLostCards();
@@ -1262,7 +1272,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
     @Override
     public void syncRFConfFilesByIssuer(String issuerId, SyncRFConfFilesCallback callback) {
         // Each call starts a new task for the given issuer.
-        new SyncRFConfFilesTask(context, null, callback).start(issuerId);
+        new SyncRFConfFilesTask(context, null, callback).refreshByIssuerId(issuerId);
     }
 
     /**
@@ -1296,14 +1306,14 @@ public final class CardInfoManager implements CardInfoManagerApi {
         // An empty refId reports -1.
         if (StringUtil.isEmpty(refId, true)) {
             LogC.error(TAG, logPrefix + "setCardCurrent, but refId is illegal.");
-            callback.onSetCardDefaultResult(-1);
+            callback.onSetDefault(-1);
             return;
         }
         SwipeTransactionManager.getInstance(context).setProcessPrefix(logPrefix, null);
-        SwipeTransactionManager.getInstance(context).setTargetTransactionCard(refId,
+        SwipeTransactionManager.getInstance(context).sendSetTargetTransactionCard(refId,
                 new SetDefaultTransactionCardCallback() {
                     @Override
-                    public void onTransactionCardSet(boolean isSuccess) {
+                    public void onResult(boolean isSuccess) {
                         LogC.infoLog(TAG, "setTargetTransactionCard " + isSuccess, false);
                         // Success syncs RF configs.
                         if (isSuccess) {
@@ -1368,7 +1378,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
     public void refreshAllCardList() {
         LogC.info(TAG, logPrefix + "refreshAllCardList");
 
-        NFCAccountManager.getInstance(context).checkAccount(context,
+        NFCAccountManager.getInstance(context).getHwAccountLoginStatus(context,
                 new CheckAccount(context, refresher, cardListsLoader, handler, syncTask,
                         callbackHandler, "allCardListRefreshed"));
     }
@@ -1382,7 +1392,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
     public void refreshCardList(String str) {
         LogC.info(TAG, logPrefix + "refreshCardList, type=" + str);
         NFCAccountManager.getInstance(context)
-                .checkAccount(context,
+                .getHwAccountLoginStatus(context,
                         new CheckAccount(context, refresher, cardListsLoader, handler, syncTask,
                                 callbackHandler, str));
     }
@@ -1408,7 +1418,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
             return;
         }
         if (StringUtil.isEmpty(paramString, true)) {
-            callback.queryBankCardInfoCallback(-1, null);
+            callback.onBankCardInfo(-1, null);
             return;
         }
         cardListsLoader.queryBankCardInfo(paramString, callback);
@@ -1421,7 +1431,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
             return;
         }
         if (StringUtil.isEmpty(paramString, true)) {
-            callback.queryBankIssuerInfoCallback(-1, null);
+            callback.onBankIssuerInfo(-1, null);
             return;
         }
         cardListsLoader.queryBankIssuerInfo(paramString, callback);
@@ -1843,7 +1853,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
         }
 
         @Override
-        public void checkAccountCallback(int accountStatus) {
+        public void onCheckResult(int accountStatus) {
             ThreadPoolFactory.execute(10010, TAG,
                 "isSwitchOn", this::updateSwitchState);
             boolean isLogin = AccountManager.getInstance().isLogin(context);
@@ -1853,9 +1863,9 @@ public final class CardInfoManager implements CardInfoManagerApi {
             if ((1 == accountStatus) && !isLogin) {
                 if (null != refresher) {
                     if ("allCardListRefreshed".equals(type)) {
-                        refresher.notifyAllCardListRefreshed(null);
+                        refresher.notifyAllListeners(null);
                     } else {
-                        refresher.notifyCardListRefreshed(null, type);
+                        refresher.notifyListenersForType(null, type);
                     }
                 }
             } else {
@@ -2129,7 +2139,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
          * pool thread.
          */
         @Override
-        public void checkAccountCallback(int paramInt) {
+        public void onCheckResult(int paramInt) {
             accountStatus = paramInt;
             logStep("checkAccountCallback result: " + paramInt);
             if (null != this.callback) {
@@ -2169,7 +2179,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
          * Only loads issuer info into the database manager and meets no bit.
          */
         public final void loadIssuerInfo() {
-            WalletCardInfoDBManager.getInstance(this.context).loadIssuerInfos();
+            WalletCardInfoDBManager.getInstance(this.context).queryIssuerInfo();
         }
 
         /**
@@ -2272,7 +2282,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
          */
         public final void loadNonPayCards() {
             logStep("loadNonPayCard start");
-            if (WalletCardInfoManagerUtil.isSupportChinaService(this.context)) {
+            if (WalletCardInfoManagerUtil.isChinaService(this.context)) {
                 logStep("loadRideQRCode start");
                 List<CardListItem> rideCodeCardList = Router.getTransportationCardApi(context)
                         .initRideCodeInfo(context);
@@ -3222,8 +3232,8 @@ public final class CardInfoManager implements CardInfoManagerApi {
             // Status 1 leaves the list empty.
             if (1 != accountStatus) {
                 // Mainland China or a supported special phone takes the domestic path.
-                if (WalletCardInfoManagerUtil.isChinaMainland(this.context)
-                        || (isSpecialPhone && WalletCardInfoManagerUtil.isSupportChinaService(this.context))) {
+                if (WalletCardInfoManagerUtil.isChinaService(this.context)
+                        || (isSpecialPhone && WalletCardInfoManagerUtil.isChinaService(this.context))) {
                     // The processed cards fill the list first.
                     processFinalCardList(cardListItems);
                     // Market and silver merchant cards are left out for child accounts, unless the
@@ -3417,7 +3427,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
             // The lookup source depends on the phone type.
             if (com.huawei.wallet.util.CommonUtil.isHuaweiPayPhone()) {
                 if (cardGroup == 1
-                        && WalletCardInfoManagerUtil.isChinaMainland(this.context)) {
+                        && WalletCardInfoManagerUtil.isChinaService(this.context)) {
                     baseCardInfo = WalletCardInfoManagerUtil.getCardInfoByAid(this.context,
                             cardItem.getAid());
                 } else {
@@ -3453,7 +3463,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
                     && TextUtils.isEmpty(cardItem.getCardIconLocalPath())) {
                 cardItem.setCardIconLocalPath(
                         this.picManager
-                                .getCardIconPath(cardItem
+                                .getCardPicLocalPath(cardItem
                                         .getProductId()));
             }
             // Group 6 icons are filled unless the issuer is card_allpowerful.
@@ -3462,7 +3472,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
                     && !TextUtils.equals(cardItem.getIssuerId(), "card_allpowerful")) {
                 cardItem.setCardIconLocalPath(
                         this.picManager
-                                .getCardIconPath(cardItem
+                                .getCardPicLocalPath(cardItem
                                         .getProductId()));
             }
             return cardItem;
@@ -3541,7 +3551,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
                         && TextUtils.isEmpty(cardItem.getCardIconLocalPath())) {
                     cardItem.setCardIconLocalPath(
                             this.picManager
-                                    .getCardIconPath(cardItem
+                                    .getCardPicLocalPath(cardItem
                                             .getProductId()));
                 }
                 cardListItems.add(cardItem);
@@ -3922,7 +3932,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
          * version is stored, the card is not read again.
          */
         public final boolean isAppletVersionNeeded(BaseCardInfo baseCardInfo) {
-            return WalletCardInfoManagerUtil.isSupportChinaService(this.context)
+            return WalletCardInfoManagerUtil.isChinaService(this.context)
                     && baseCardInfo.getCardGroupType() == 1
                     && !baseCardInfo.isNewApplet()
                     && ("".equals(baseCardInfo.getAppletVersion()) || baseCardInfo.getAppletVersion() == null);
@@ -4222,7 +4232,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
                     // The icon is set only when allowed.
                     item.setCardIconLocalPath(
                             this.picManager
-                                    .getCardIconPath(baseCardInfo
+                                    .getCardPicLocalPath(baseCardInfo
                                             .getProductId()));
                 }
             } else if (BankCardTypeUtil.isBancomatCard(baseCardInfo)) {
@@ -4233,7 +4243,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
                         NfcStorageUtil.getLogoPath(context, cardsViewInfo.getBackgroundCombinedLogoId(), 1));
             } else {
                 // Other cards use the local icon.
-                item.setCardIconLocalPath(this.picManager.getLocalCardIconPath(baseCardInfo.getProductId(), false));
+                item.setCardIconLocalPath(this.picManager.getCardPicLocalPath(baseCardInfo.getProductId()));
             }
             // Range 3 skips names and font colors.
             if (queryRange == 3) {

@@ -85,7 +85,7 @@ public class QueryCardNotice {
         if (issuerData != null && TRANSFER_CARD_TYPE == issuerData.getCardType()) {
             // Consent counts as given when the preference was never stored.
             userAgreed = UserCenterPreferences.getInstance(context).getBoolean("personalRecommendationSwitch", true);
-            TACardInfo transportCardInfo = WalletTaManager.getOrInitInstance(context).getTACardByAid(issuerData.getAid());
+            TACardInfo transportCardInfo = WalletTaManager.getOrInitInstance(context).getCard(issuerData.getAid());
             if (transportCardInfo != null) {
                 noticeTitle = transportCardInfo.getCardNumber();
                 request.setNoticeTitle(noticeTitle);

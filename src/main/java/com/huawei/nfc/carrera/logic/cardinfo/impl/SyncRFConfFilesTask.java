@@ -193,7 +193,7 @@ public class SyncRFConfFilesTask {
             return;
         }
         int resultCode = 2;
-        HashMap<String, RFConfInfoItem> dbData = dbManager.getRFConfInfoMap();
+        HashMap<String, RFConfInfoItem> dbData = dbManager.queryRFConfInfoMap();
         if (dbData == null) {
             callback.onRFConfFileSynced(issuerId, resultCode);
             return;
@@ -286,7 +286,7 @@ public class SyncRFConfFilesTask {
             return;
         }
 
-        HashMap<String, RFConfInfoItem> dbData = dbManager.getRFConfInfoMap();
+        HashMap<String, RFConfInfoItem> dbData = dbManager.queryRFConfInfoMap();
         if (dbData == null) {
             dbData = new HashMap<>();
         }
@@ -381,7 +381,7 @@ public class SyncRFConfFilesTask {
 
     public final int syncRFConfFromServer() {
         ArrayList<TACardInfo> taCards = WalletTaManager.getOrInitInstance(context).getAllCards();
-        HashMap<String, RFConfInfoItem> dbData = dbManager.getRFConfInfoMap();
+        HashMap<String, RFConfInfoItem> dbData = dbManager.queryRFConfInfoMap();
 
         //比较TA与DB，删除DB与本地多余数据
         syncDbWithTaCards(dbData, taCards);

@@ -139,4 +139,40 @@ public class ConsumeHciInfo {
     public void setProductId(String productId) {
         this.productId = productId;
     }
+
+    /**
+     * A transaction as the swipe saw it; the date and time also make transDateAndTime when both
+     * are known.
+     */
+    public static ConsumeHciInfo build(int cardGroupType, String issuerId, String productId, String transAmount,
+        String balance, String transType, String transDate, String transTime, String transTerminal,
+        String hciTransSEQ, String currency, String inStationInfo, String outStationInfo) {
+        ConsumeHciInfo info = new ConsumeHciInfo();
+        info.cardGroupType = cardGroupType;
+        info.issuerId = issuerId;
+        info.productId = productId;
+        info.transAmount = transAmount;
+        info.balance = balance;
+        info.transType = transType;
+        info.transDate = transDate;
+        info.transTime = transTime;
+        info.transTerminal = transTerminal;
+        info.hciTransSEQ = hciTransSEQ;
+        info.currency = currency;
+        info.inStationInfo = inStationInfo;
+        info.outStationInfo = outStationInfo;
+        if (transDate != null && transTime != null) {
+            info.transDateAndTime = transDate + transTime;
+        }
+        return info;
+    }
+
+    public static ConsumeHciInfo build(int cardGroupType, String issuerId, String productId,
+        com.huawei.nfc.carrera.logic.appletcardinfo.model.HciInfo hciInfo) {
+        ConsumeHciInfo info = build(cardGroupType, issuerId, productId, hciInfo.getTransAmount(), hciInfo.getBalance(),
+            hciInfo.getTransType(), hciInfo.getTransDate(), hciInfo.getTransTime(), hciInfo.getTransTerminal(),
+            null, null, null, null);
+        info.transSp = hciInfo.getTransSp();
+        return info;
+    }
 }

@@ -1,8 +1,39 @@
 package com.huawei.nfc.carrera.logic.cardinfo.impl.issuerinfo;
 
-public class SyncInfosFromServerTask {
+import android.content.Context;
+
+import com.huawei.nfc.carrera.logic.cardinfo.callback.SyncInfosFromServerCallback;
+import com.huawei.nfc.carrera.logic.dbmanager.IssuerInfoItem;
+import com.huawei.nfc.carrera.logic.dbmanager.WalletCardInfoDBManager;
+import com.huawei.nfc.carrera.server.card.impl.CommonCardServer;
+import com.huawei.nfc.carrera.server.card.request.QueryIssuerInfoRequest;
+import com.huawei.nfc.carrera.server.card.response.IssuerInfoServerItem;
+import com.huawei.nfc.carrera.server.card.response.QueryIssuerInfoResponse;
+import com.huawei.wallet.commonbase.log.LogC;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Syncs the issuer infos from the card server into the local database and hands them to the
+ * callback. A forced sync asks for everything (time stamp 0), otherwise only what changed since the
+ * last sync of this task. isRunning is set while a sync runs.
+ */
+public class SyncInfosFromServerTask implements Runnable {
+    private static final String TAG = "SyncInfosFromServerTask";
+
+    public volatile boolean isRunning;
+
+    private final Context context;
+    private final SyncInfosFromServerCallback callback;
     private String cardType;
     private boolean forceSync;
+    private long lastSyncTime;
+
+    public SyncInfosFromServerTask(Context context, SyncInfosFromServerCallback callback) {
+        this.context = context;
+        this.callback = callback;
+    }
 
     public void setCardType(String cardType) {
         this.cardType = cardType;
@@ -10,5 +41,36 @@ public class SyncInfosFromServerTask {
 
     public void setForceSync(boolean forceSync) {
         this.forceSync = forceSync;
+    }
+
+    @Override
+    public void run() {
+        isRunning = true;
+        try {
+            QueryIssuerInfoRequest request = new QueryIssuerInfoRequest();
+            request.setTimeStamp(forceSync ? 0L : lastSyncTime);
+            long startTime = System.currentTimeMillis();
+            QueryIssuerInfoResponse response = new CommonCardServer(context).queryIssuerInfo(request);
+            if (response == null || response.returnCode != 0) {
+                LogC.info(TAG, "sync issuer infos failed for " + cardType + ", code "
+                    + (response == null ? "null" : response.returnCode));
+                return;
+            }
+            List<IssuerInfoItem> issuerInfos = new ArrayList<>();
+            if (response.issuerInfoItems != null) {
+                for (IssuerInfoServerItem serverItem : response.issuerInfoItems) {
+                    issuerInfos.add(new IssuerInfoItem(serverItem));
+                }
+            }
+            if (!issuerInfos.isEmpty()) {
+                WalletCardInfoDBManager.getInstance(context).insertIssuerInfos(issuerInfos);
+            }
+            lastSyncTime = startTime;
+            if (callback != null) {
+                callback.onIssuerInfoSynced(issuerInfos);
+            }
+        } finally {
+            isRunning = false;
+        }
     }
 }

@@ -33,4 +33,13 @@ public interface BusCardCoverServerApi {
     TrafficGifLogoProvider getTrafficGifLogoProviderForIssuer(Context context, String issuerId, String productId);
 
     void refreshCardCovers();
+
+    /** Reloads the card's cover binding into memory. */
+    void reloadCoverTOMemory(String logicCardNo);
+
+    /** The local path of the card's face icon; empty when the card has no face. */
+    String getCardFaceLocalPath(String productId, String logicCardNo);
+
+    /** Called once the card face table exists, to load its data. */
+    void notifyCardFaceTableCreate();
 }

@@ -694,6 +694,36 @@ public class ApplyOrderInfo
     private String balance;
     private int applyType;
 
+    /** The pay type reported to analytics when the order itself carries none. */
+    private String reportPayType;
+    /** Where and why a restore order was started, for its analytics scene. */
+    private String restoreSource;
+    private String restoreDetail;
+
+    public String getReportPayType() {
+        return reportPayType;
+    }
+
+    public void setReportPayType(String reportPayType) {
+        this.reportPayType = reportPayType;
+    }
+
+    public String getRestoreSource() {
+        return restoreSource;
+    }
+
+    public void setRestoreSource(String restoreSource) {
+        this.restoreSource = restoreSource;
+    }
+
+    public String getRestoreDetail() {
+        return restoreDetail;
+    }
+
+    public void setRestoreDetail(String restoreDetail) {
+        this.restoreDetail = restoreDetail;
+    }
+
     public void setPayType(int payType) {
         this.payType = payType;
     }

@@ -74,7 +74,7 @@ public class CardDownLoadTask extends TrafficCardBaseTask {
     public void execute(TrafficCardOperator trafficCardOperator, IssuerInfoItem issuerInfoItem) {
         // Registered before the null checks, so even a call rejected with code 10 becomes the
         // current download task.
-        CardOperateLogic.getInstance(this.context).setCardDownLoadTask(this);
+        CardOperateLogic.getInstance(this.context).putRunningTask(this);
         // Missing input is reported as 10 before startTask, so neither the flag nor the schedule
         // lock is touched.
         if (issuerInfoItem == null || trafficCardOperator == null) {

@@ -106,7 +106,7 @@ public class ComplementsRechargeTask
   public void execute(TrafficCardOperator paramTrafficCardOperator, IssuerInfoItem paramIssuerInfoItem)
   {
     // The task is registered even when the item is null and the call exits early.
-    CardOperateLogic.getInstance(this.context).addTask(this);
+    CardOperateLogic.getInstance(this.context).putRunningTask(this);
     if (paramIssuerInfoItem == null)
     {
       LogC.debug(TAG, "ComplementsRechargeTask item is null.");

@@ -39,7 +39,7 @@ public class GetCardMetaDataTask
   {
     // The task is registered before the argument check, so it is added even when the call is
     // rejected.
-    CardOperateLogic.getInstance(this.context).addTask(this);
+    CardOperateLogic.getInstance(this.context).putRunningTask(this);
     // If either argument is null, 10 is posted with a null description and no request is sent.
     if ((paramIssuerInfoItem == null) || (paramTrafficCardOperator == null))
     {

@@ -140,7 +140,7 @@ public class IssueTrafficCardTask extends TrafficCardBaseTask
     public void issueCard(TrafficCardOperator paramTrafficCardOperator,
             IssuerInfoItem paramIssuerInfoItem)
     {
-        CardOperateLogic.getInstance(this.context).register(this);
+        CardOperateLogic.getInstance(this.context).putRunningTask(this);
         if ((paramIssuerInfoItem == null) || (paramTrafficCardOperator == null))
         {
             // This return comes before the try block, so the finally cleanup below does not run on

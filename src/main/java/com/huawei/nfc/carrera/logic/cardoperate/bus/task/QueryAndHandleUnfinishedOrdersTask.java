@@ -76,7 +76,7 @@ public class QueryAndHandleUnfinishedOrdersTask extends TrafficCardBaseTask {
     public void executeAction(TrafficCardOperator operator, IssuerInfoItem item) {
         // Registered before the input check, so a retry run is tracked even when it returns early.
         if (isRetry) {
-            CardOperateLogic.getCardOperateLogic(mContext).registerTask(this);
+            CardOperateLogic.getCardOperateLogic(mContext).putRunningTask(this);
         }
         if ((null == item) || (null == operator)) {
             LogC.info(LOG_TAG, "item or oprator is null:" + item + "--" + operator);

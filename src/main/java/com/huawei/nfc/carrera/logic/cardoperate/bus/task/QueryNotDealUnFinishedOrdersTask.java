@@ -60,7 +60,7 @@ public class QueryNotDealUnFinishedOrdersTask extends TrafficCardBaseTask {
     @Override
     public void executeAction(TrafficCardOperator operator, IssuerInfoItem item) {
         // Registered on every run, before the input check.
-        CardOperateLogic.getCardOperateLogic(mContext).registerTask(this);
+        CardOperateLogic.getCardOperateLogic(mContext).putRunningTask(this);
 
         if ((null == item) || (null == operator)) {
             LogC.info(LOG_TAG, "item or operator is null:" + item + "--" + operator);

@@ -60,14 +60,14 @@ public class RechargeTask extends TrafficCardBaseTask
     {
         // Registers this task as current before the input checks, so it is registered even when it
         // ends early with code 10.
-        CardOperateLogic.getInstance(this.context).setCurrentTask(this);
+        CardOperateLogic.getInstance(this.context).putRunningTask(this);
         if ((selectedIssuer == null) || (operator == null))
         {
-            // Returns before startOperate, so there is no finishOperate to balance here.
+            // Returns before onStart, so there is no onFinish to balance here.
             this.resultHandler.handleResult(10, null, null, null, null);
             return;
         }
-        startOperate();
+        onStart();
         String reqId = null;
         String orderId = null;
         // Default order type 4, used only when no trafficOrder is supplied; the ids then stay
@@ -110,7 +110,7 @@ public class RechargeTask extends TrafficCardBaseTask
         HianalyticsUtil.initSceneInfo(hianalyticsSceneInfo);
 
         HianalyticsUtil.setOrderInfo(hianalyticsSceneInfo, this.trafficOrder);
-        // The finally block runs finishOperate on every path, including the early return for 13002
+        // The finally block runs onFinish on every path, including the early return for 13002
         // inside doRecharge.
         try
         {
@@ -130,7 +130,7 @@ public class RechargeTask extends TrafficCardBaseTask
         }
         finally
         {
-            finishOperate();
+            onFinish();
         }
     }
 

@@ -36,14 +36,14 @@ public class RefundTrafficCardTask extends TrafficCardBaseTask
     public void executeAction(TrafficCardOperator operator, IssuerInfoItem selectedIssuer)
     {
         // Registered as current even when the checks below fail.
-        CardOperateLogic.getInstance(this.context).setCurrentTask(this);
+        CardOperateLogic.getInstance(this.context).putRunningTask(this);
         if ((selectedIssuer == null) || (operator == null))
         {
             // Code 10 is sent as both the code and the sub code.
             this.resultHandler.handleResult(10, 10, null);
             return;
         }
-        startOperate();
+        onStart();
         try
         {
             setOperateCode("3111");
@@ -61,8 +61,8 @@ public class RefundTrafficCardTask extends TrafficCardBaseTask
         }
         finally
         {
-            // Pairs with startOperate on the success, false and exception paths.
-            finishOperate();
+            // Pairs with onStart on the success, false and exception paths.
+            onFinish();
         }
     }
 

@@ -23,6 +23,7 @@ public abstract class TrafficCardBaseTask implements Runnable {
     public final SPIOperatorManager operatorManager;
     public final String issuerId;
     private long startTime;
+    private String operateCode;
 
     public TrafficCardBaseTask(Context context, SPIOperatorManager operatorManager, String issuerId) {
         this.context = context;
@@ -70,6 +71,12 @@ public abstract class TrafficCardBaseTask implements Runnable {
     }
 
     public void onFinish() {
-        LogC.info(TAG, getTaskName() + " finish in " + (System.currentTimeMillis() - startTime) + " ms", false);
+        LogC.info(TAG, getTaskName() + " finish in " + (System.currentTimeMillis() - startTime) + " ms"
+            + (operateCode == null ? "" : ", operate code " + operateCode), false);
+    }
+
+    /** The code of the step the task is at, logged when it finishes. */
+    public void setOperateCode(String operateCode) {
+        this.operateCode = operateCode;
     }
 }

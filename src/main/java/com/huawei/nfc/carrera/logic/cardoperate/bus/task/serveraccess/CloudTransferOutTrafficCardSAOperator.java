@@ -148,7 +148,7 @@ public class CloudTransferOutTrafficCardSAOperator {
     public final void updateTaAndReport(String cardAid, HianalyticsSceneInfo hianalyticsSceneInfo, boolean isAbnormalScene) throws TrafficCardOperateException {
         try {
             WalletTaManager.getInstance(this.context).removeCard(cardAid);
-            RFConfChangeManager.getInstance(this.context).updateRfConfig();
+            RFConfChangeManager.getInstance(this.context).refreshRfConfig();
         } catch (WalletTaException.WalletTaCardNotExistException e2) {
             String message = "CloudTransferOutTrafficCardSAOperator updateTaAndReport WalletTaCardNotExistException, ta removeCard failed";
             LogC.warn(TAG, "CloudTransferOutTrafficCardSAOperator updateTaAndReport WalletTaCardNotExistException, ta removeCard failed");

@@ -31,7 +31,7 @@ public class UMPSDownloadAndInstallTask extends OverSeaDownLoadAndInstallBaseTas
     }
 
     @Override
-    public void dealResult(int resultCode, ServerAccessDownloadAndInstallAppletResponse response) {
+    public void onInstallResult(int resultCode, ServerAccessDownloadAndInstallAppletResponse response) {
         LogC.i(TAG, " dealResult resultCode = " + resultCode, false);
         // The listener is optional. The event is reported and posted whether or not a listener is
         // set.

@@ -15,8 +15,11 @@ import java.util.Map;
 public class VISACardModifier extends CardModifier {
     private static final String TAG = VISACardModifier.class.getSimpleName();
 
+    private final String serverCardStatus;
+
     public VISACardModifier(Context context, String refId, String serverCardStatus) {
         super(context, refId, serverCardStatus);
+        this.serverCardStatus = serverCardStatus;
     }
 
     /**
@@ -27,7 +30,7 @@ public class VISACardModifier extends CardModifier {
     @Override
     public boolean modify(String cardName) {
         boolean modifyResult = false;
-        DBBankCardInfo dbBankCardInfo = (DBBankCardInfo) WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.mContext).getCard(this.mRefId);
+        DBBankCardInfo dbBankCardInfo = (DBBankCardInfo) WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.appContext).getCard(this.cardId);
         if (dbBankCardInfo == null) {
             LogC.i(TAG, "modify, dbBankCardInfo not exist.", false);
         } else {
@@ -45,10 +48,10 @@ public class VISACardModifier extends CardModifier {
                 }
                 if (modifyResult) {
                     //刷新卡ListView
-                    Router.getCardInfoManagerApi(this.mContext).refreshCardList("bankCard");
+                    Router.getCardInfoManagerApi(this.appContext).refreshCardList("bankCard");
                     //状态为"3"时不上报服务端
                     if (!"3".equals(this.serverCardStatus)) {
-                        Router.getCardLostManagerApi(this.mContext).reportCardLockedStatus(dbBankCardInfo.getAid(), null, cardName);
+                        Router.getCardLostManagerApi(this.appContext).reportCardLockedStatus(dbBankCardInfo.getAid(), null, cardName);
                     }
                 }
             } else if ("5".equals(this.serverCardStatus)) {
@@ -62,7 +65,7 @@ public class VISACardModifier extends CardModifier {
                 modifyResult = handleVISACardNullifiedTask.modifyVISACard(cardName);
                 //刷新listview
                 if (modifyResult) {
-                    Router.getCardInfoManagerApi(this.mContext).refreshCardList("bankCard");
+                    Router.getCardInfoManagerApi(this.appContext).refreshCardList("bankCard");
                 }
             } else if ("00".equals(this.serverCardStatus)) {
                 //通知卡片为正常状态
@@ -76,20 +79,20 @@ public class VISACardModifier extends CardModifier {
                 }
                 if (modifyResult) {
                     //刷新Listview
-                    Router.getCardInfoManagerApi(this.mContext).refreshCardList("bankCard");
+                    Router.getCardInfoManagerApi(this.appContext).refreshCardList("bankCard");
                     // The availability report uses the name resolved from the issuer, not the
                     // cardName argument.
                     String cardNameS = getCurCardName(dbBankCardInfo.getIssuerId());
-                    Router.getCardLostManagerApi(this.mContext).reportCardOpenedAvailableStatus(dbBankCardInfo.getAid(), null, cardNameS, dbBankCardInfo.getFpanFour(), dbBankCardInfo.getIssuerId(), dbBankCardInfo.getCardType());
+                    Router.getCardLostManagerApi(this.appContext).reportCardOpenedAvailableStatus(dbBankCardInfo.getAid(), null, cardNameS, dbBankCardInfo.getFpanFour(), dbBankCardInfo.getIssuerId(), dbBankCardInfo.getCardType());
                 }
             } else if ("0".equals(this.serverCardStatus)) {
                 //更新为正常状态
                 modifyResult = updateCardInfo(10000);
                 if (modifyResult) {
                     //刷新listview
-                    Router.getCardInfoManagerApi(this.mContext).refreshCardList("bankCard");
+                    Router.getCardInfoManagerApi(this.appContext).refreshCardList("bankCard");
                     String cardNameS = getCurCardName(dbBankCardInfo.getIssuerId());
-                    Router.getCardLostManagerApi(this.mContext).reportCardOpenedAvailableStatus(dbBankCardInfo.getAid(), null, cardNameS, dbBankCardInfo.getFpanFour(), dbBankCardInfo.getIssuerId(), dbBankCardInfo.getCardType());
+                    Router.getCardLostManagerApi(this.appContext).reportCardOpenedAvailableStatus(dbBankCardInfo.getAid(), null, cardNameS, dbBankCardInfo.getFpanFour(), dbBankCardInfo.getIssuerId(), dbBankCardInfo.getCardType());
                 }
             }
         }

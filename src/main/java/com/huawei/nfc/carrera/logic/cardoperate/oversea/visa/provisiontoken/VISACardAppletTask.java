@@ -67,8 +67,8 @@ public class VISACardAppletTask extends OverSeaDownLoadAndInstallBaseTask {
     }
 
     @Override
-    public void dealResult(int returnCode, ServerAccessDownloadAndInstallAppletResponse response) {
-        LogC.i(TAG, this.subProcessPrefix + " dealResult resultCode = " + returnCode, false);
+    public void onInstallResult(int returnCode, ServerAccessDownloadAndInstallAppletResponse response) {
+        LogC.i(TAG, this.logPrefix + " dealResult resultCode = " + returnCode, false);
         OpenVisaCardReportUtil.reportVisaInstallApplet(returnCode, response);
         EventVISACard eventCard = new EventVISACard();
         if (returnCode != 0) {
@@ -77,23 +77,23 @@ public class VISACardAppletTask extends OverSeaDownLoadAndInstallBaseTask {
             this.issuerId = VISACardCommonUtil.getVisaIssuerId(this.issuerId);
             if (response != null) {
                 eventCard.setVisaAppletAid(response.getAppletAid());
-                LogUploadOperator.getInstance(this.mContext).init(this.issuerId, returnCode + "", response.getResultDesc(), 7);
+                LogUploadOperator.getInstance(this.context).init(this.issuerId, returnCode + "", response.getResultDesc(), 7);
                 // Error info precedence: with no server ErrorInfo, a generic one is built from the
                 // response code. With no suggestion, a text is derived from the original code.
                 // Otherwise the server's ErrorInfo is used as is.
                 if (response.getErrorInfo() == null) {
-                    eventCard.setErrorInfo(ErrorInfoUtil.buildVisaErrorInfo(this.mContext, null, "get.apdu", response.returnCode));
+                    eventCard.setErrorInfo(ErrorInfoUtil.buildVisaErrorInfo(this.context, null, "get.apdu", response.returnCode));
                 } else if (TextUtils.isEmpty(response.getErrorInfo().getSuggestion())) {
                     // The original code may be decimal or hex text; anything unparsable falls back
                     // to -99.
                     List<Integer> error = ErrorVISACode.getErrorIntegers("download.install.app", StringUtil.parseIntAndHexToInt(response.getErrorInfo().getOriginalCode(), -99));
-                    response.getErrorInfo().setSuggestion(this.mContext.getString(ErrorInfoUtil.getErrorTextID(error)));
+                    response.getErrorInfo().setSuggestion(this.context.getString(ErrorInfoUtil.getErrorTextID(error)));
                     eventCard.setErrorInfo(response.getErrorInfo());
                 } else {
                     eventCard.setErrorInfo(response.getErrorInfo());
                 }
             } else {
-                eventCard.setErrorInfo(ErrorInfoUtil.buildVisaErrorInfo(this.mContext, null, "get.apdu", returnCode));
+                eventCard.setErrorInfo(ErrorInfoUtil.buildVisaErrorInfo(this.context, null, "get.apdu", returnCode));
             }
             // This does nothing when the AID or refId is empty, for example when no response
             // carried an AID.
@@ -121,8 +121,8 @@ public class VISACardAppletTask extends OverSeaDownLoadAndInstallBaseTask {
         visaCardInfo.put("locationSource", this.locationSource);
         // The prefix is set only for the start call, so the personalization logs share this flow's
         // prefix.
-        BankCardOperateServiceManager.setProcessPrefix(this.processPrefix);
-        BankCardOperateServiceManager.startVISAPersonalService(this.mContext, visaCardInfo);
+        BankCardOperateServiceManager.setProcessPrefix(this.logPrefix);
+        BankCardOperateServiceManager.startVISAPersonalService(this.context, visaCardInfo);
         BankCardOperateServiceManager.resetProcessPrefix();
     }
 
@@ -131,7 +131,7 @@ public class VISACardAppletTask extends OverSeaDownLoadAndInstallBaseTask {
      * serves as DPAN digest and product id.
      */
     private void addCardToDb(String aid) {
-        LogC.i(TAG, this.processPrefix + " add card to db.", false);
+        LogC.i(TAG, this.logPrefix + " add card to db.", false);
         DBBankCardInfo info = new DBBankCardInfo();
         info.setAid(aid);
         info.setCardGroupType(1);
@@ -151,11 +151,11 @@ public class VISACardAppletTask extends OverSeaDownLoadAndInstallBaseTask {
         info.setCardStatus(10330);
         // A DB failure is only logged. Personalization then finds no row and posts a failure.
         try {
-            WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.mContext).addCard(info);
+            WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).addCard(info);
         } catch (WalletDBException e) {
-            LogC.e(TAG, this.processPrefix + " WalletDBException.", false);
+            LogC.e(TAG, this.logPrefix + " WalletDBException.", false);
         } catch (Exception e2) {
-            LogC.e(TAG, this.processPrefix + " Exception.", false);
+            LogC.e(TAG, this.logPrefix + " Exception.", false);
         }
     }
 
@@ -165,18 +165,18 @@ public class VISACardAppletTask extends OverSeaDownLoadAndInstallBaseTask {
      */
     private void nullifyCardByAid(final String aid) {
         if (TextUtils.isEmpty(this.refId) || TextUtils.isEmpty(aid)) {
-            LogC.w(TAG, this.subProcessPrefix + " nullifyCard  mRefIds or aid is null ", false);
+            LogC.w(TAG, this.logPrefix + " nullifyCard  mRefIds or aid is null ", false);
         } else {
             CodeStandardUtil.startThread(new Runnable() {
                 @Override
                 public void run() {
-                    LogC.i(VISACardAppletTask.TAG, VISACardAppletTask.this.subProcessPrefix + " nullifyCard  start ", false);
+                    LogC.i(VISACardAppletTask.TAG, VISACardAppletTask.this.logPrefix + " nullifyCard  start ", false);
                     Map<String, String> map = new HashMap(16);
                     map.put("aid", aid);
                     map.put("refId", VISACardAppletTask.this.refId);
                     map.put("issuerId", VISACardAppletTask.this.issuerId);
                     boolean isSuccess = new HandleVISACardNullifiedTask(map).modifyVISACard("HandSet");
-                    LogC.i(VISACardAppletTask.TAG, VISACardAppletTask.this.subProcessPrefix + " nullifyCard result is " + isSuccess, false);
+                    LogC.i(VISACardAppletTask.TAG, VISACardAppletTask.this.logPrefix + " nullifyCard result is " + isSuccess, false);
                 }
             });
         }

@@ -59,7 +59,7 @@ public class VISACardPersonalizedTask extends OverSeaCardOperateBaseTask {
     private String riskInfo;
 
     /**
-     * exeTask overwrites panEnrollmentId from mMap, so this value only matters until then.
+     * exeTask overwrites panEnrollmentId from params, so this value only matters until then.
      */
     public VISACardPersonalizedTask(BankCardCommonResultTask resultTask, Map<String, String> cardInfo, CardOperateListener listener, Context context) {
         super(context, resultTask, listener);
@@ -74,28 +74,28 @@ public class VISACardPersonalizedTask extends OverSeaCardOperateBaseTask {
     @Override
     public int execute() {
         // The result starts as -99 with a generic error so that every path not reaching success,
-        // including a null mMap, posts a failure.
+        // including a null params, posts a failure.
         int excuteErrCode = -99;
         EventVISACard eventVISACard = new EventVISACard();
         String tempNotifyInfo = null;
         eventVISACard.setErrorInfo(ErrorInfoUtil.buildVisaErrorInfo(this.context, null, "", -99));
-        if (this.mMap != null) {
+        if (this.params != null) {
             String issuerId = "";
             // This lookup still uses the constructor's panEnrollmentId; the field is reassigned
-            // from mMap two lines below.
+            // from params two lines below.
             DBBankCardInfo cardInfo = (DBBankCardInfo) WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).getCard(this.panEnrollmentId);
             if (cardInfo != null) {
                 issuerId = cardInfo.getIssuerId();
             }
             String cplcStrig = ESEApiFactory.createESEInfoManagerApi(this.context.getApplicationContext()).queryCplc();
-            this.panEnrollmentId = (String) this.mMap.get("panEnrollmentID");
-            VISAPersonalizedRequest visaPersonalizedRequest = new VISAPersonalizedRequest(cplcStrig, (String) this.mMap.get("pan"), (String) this.mMap.get("deviceCategory"));
+            this.panEnrollmentId = (String) this.params.get("panEnrollmentID");
+            VISAPersonalizedRequest visaPersonalizedRequest = new VISAPersonalizedRequest(cplcStrig, (String) this.params.get("pan"), (String) this.params.get("deviceCategory"));
             visaPersonalizedRequest.setClientAppID("com.huawei.wallet");
             visaPersonalizedRequest.setClientVersion(String.valueOf(PackageUtil.getVersionCode(this.context)));
             visaPersonalizedRequest.setTerminal(Build.MODEL);
             visaPersonalizedRequest.setRomVersion(CodeStandardUtil.getStandarRom(EMUIBuildUtil.VERSION.EMUI_SYS_VERSION));
             visaPersonalizedRequest.setPanEnrollmentID(this.panEnrollmentId);
-            visaPersonalizedRequest.setTermId((String) this.mMap.get("termId"));
+            visaPersonalizedRequest.setTermId((String) this.params.get("termId"));
             visaPersonalizedRequest.setTermTime(String.valueOf(System.currentTimeMillis()));
             visaPersonalizedRequest.setPlatformType("2");
             visaPersonalizedRequest.setLatitude(this.latitude);
@@ -245,20 +245,20 @@ public class VISACardPersonalizedTask extends OverSeaCardOperateBaseTask {
 
     @Override
     public boolean updateStatus(String str) {
-        // A null or empty result is not success, and mResultTask is not notified.
+        // A null or empty result is not success, and resultTask is not notified.
         if (str == null || str.isEmpty()) {
             return false;
         }
         LogC.i(this.logTag, this.logPrefix + " card personalized success .", false);
         Router.getCardInfoManagerApi(this.context).refreshCardList("bankCard");
-        this.mResultTask.handleResult(100);
+        this.resultTask.handleResult(100);
         return true;
     }
 
     @Override
     public void onExecuteFailed(String cardId, int errorCode) {
         // This assumes the list has at least three entries. When the third is 5, the card is
-        // deleted and mResultTask is not called.
+        // deleted and resultTask is not called.
         List<Integer> errorId = ErrorVISACode.getErrorIntegers("download.install.app", errorCode);
         if (5 == ((Integer) errorId.get(2)).intValue()) {
             nullifyCard();
@@ -271,7 +271,7 @@ public class VISACardPersonalizedTask extends OverSeaCardOperateBaseTask {
             WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).updateBankCardStatus(cardId, 2, 1);
         }
         Router.getCardInfoManagerApi(this.context).refreshCardList("bankCard");
-        this.mResultTask.handleResult(errorCode);
+        this.resultTask.handleResult(errorCode);
     }
 
     @Override
@@ -294,11 +294,11 @@ public class VISACardPersonalizedTask extends OverSeaCardOperateBaseTask {
 
     @Override
     public void notifyListenerStart() {
-        if (this.mListener != null) {
+        if (this.listener != null) {
             String operateTag = getOperateEventTag();
             // The start is reported only when both a listener and an enrollment id exist.
             if (this.panEnrollmentId != null) {
-                this.mListener.operateStart(operateTag, this.panEnrollmentId);
+                this.listener.operateStart(operateTag, this.panEnrollmentId);
             }
         }
     }

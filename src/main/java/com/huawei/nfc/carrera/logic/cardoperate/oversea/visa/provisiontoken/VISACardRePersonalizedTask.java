@@ -56,7 +56,7 @@ public class VISACardRePersonalizedTask extends OverSeaCardOperateBaseTask {
                                       CardOperateListener listener, Context context) {
         super(context, resultTask, listener);
         // Read here so that notifyListenerStart and nullifyCard have a reference ID; exeTask reads
-        // it again from mMap and overwrites this value.
+        // it again from params and overwrites this value.
         refId = map.get("ref_id");
         logTag = VISACardRePersonalizedTask.class.getSimpleName();
     }
@@ -64,10 +64,10 @@ public class VISACardRePersonalizedTask extends OverSeaCardOperateBaseTask {
     @Override
     public int execute() {
         // Without the parameter map no request can be built.
-        if (mMap == null) {
+        if (params == null) {
             return InstallCUPSSDCallback.FAILED_UNKNOWN_ERRORS;
         }
-        refId = mMap.get("ref_id");
+        refId = params.get("ref_id");
         ESEInfoManager eseManager = ESEInfoManager.getInstance(context);
         // The CPLC is read over the basic channel and sent with the request, together with the
         // account's device ID.
@@ -75,9 +75,9 @@ public class VISACardRePersonalizedTask extends OverSeaCardOperateBaseTask {
         String clientDeviceId = AccountManager.getInstance().getAccountInfo().getDeviceId();
         VISARePersonalizedRequest request = new VISARePersonalizedRequest();
         request.setClientAppID("com.huawei.wallet");
-        request.setVProvisioneTokenID(mMap.get("vProvisionedTokenID"));
-        request.setClientWalletAccountID(mMap.get("clientWalletAccountID"));
-        request.setvNotificationID(mMap.get("vNotificationID"));
+        request.setVProvisioneTokenID(params.get("vProvisionedTokenID"));
+        request.setClientWalletAccountID(params.get("clientWalletAccountID"));
+        request.setvNotificationID(params.get("vNotificationID"));
         request.setCplc(cplc);
         request.setClientDeviceID(clientDeviceId);
         VISARePersonalizedResponse ra = new BankCardServer(context).visaRePersonalized(request);
@@ -176,11 +176,11 @@ public class VISACardRePersonalizedTask extends OverSeaCardOperateBaseTask {
 
     @Override
     public void notifyListenerStart() {
-        if (mListener != null) {
+        if (listener != null) {
             String eventTag = getOperateEventTag();
             // The start event is sent only when a reference ID is known.
             if (refId != null) {
-                mListener.operateStart(eventTag, refId);
+                listener.operateStart(eventTag, refId);
             }
         }
     }
@@ -218,14 +218,14 @@ public class VISACardRePersonalizedTask extends OverSeaCardOperateBaseTask {
         }
         LogC.i(logTag, logPrefix + "VISA card repersonlized success .", false);
         Router.getCardInfoManagerApi(context).refreshCardList("bankCard");
-        mResultTask.handleResult(100);
+        resultTask.handleResult(100);
         return true;
     }
 
     @Override
     public void onExecuteFailed(String failedResult, int excuteErrCode) {
         // The error type is element 2 of the list for "download.install.app". Type 5 deletes the
-        // card instead, and mResultTask is not called on that path.
+        // card instead, and resultTask is not called on that path.
         int errCodeType = ((Integer) ErrorVISACode.getErrorIntegers("download.install.app",
                 excuteErrCode).get(2)).intValue();
         if (5 == errCodeType) {
@@ -245,7 +245,7 @@ public class VISACardRePersonalizedTask extends OverSeaCardOperateBaseTask {
                     1);
         }
         Router.getCardInfoManagerApi(context).refreshCardList("bankCard");
-        mResultTask.handleResult(excuteErrCode);
+        resultTask.handleResult(excuteErrCode);
     }
 
     @Override
