@@ -11,7 +11,7 @@ import com.huawei.nfc.carrera.logic.util.NfcHianalyticsUtil;
 import com.huawei.pay.ui.baseactivity.BaseReportActivity;
 import com.huawei.secure.android.common.intent.IntentUtils;
 import com.huawei.wallet.commonbase.log.LogC;
-import com.huawei.wallet.passcommon.base.passcomponent.util.report.ReportUtil;
+import com.huawei.wallet.util.report.ReportUtil;
 import com.huawei.wallet.storage.sp.NFCPreferences;
 import com.huawei.wallet.utils.SafeStartActivityUtil;
 import com.huawei.wallet.utils.WalletActivityManager;
@@ -54,13 +54,13 @@ public class NFCTechDiscoveredActivity extends BaseReportActivity {
             Tag detectedTag = IntentUtils.z(intent, "android.nfc.extra.TAG", Tag.class);
             // Reported before the null-tag check, so every matching intent is counted even when no
             // tag comes with it.
-            ReportUtil.forEvent(REPORT_EVENT_ID).getReportData().setParams(new ReportUtil.SetParamsEditor() {
+            ReportUtil.newBuilder(REPORT_EVENT_ID).edit(new ReportUtil.SetParamsEditor() {
                 @Override
-                public void edit(LinkedHashMap<String, String> params) {
+                public void apply(LinkedHashMap<String, String> params) {
                     params.put("action", "receive NFC Tech");
                     NfcHianalyticsUtil.fillCommonFields(NFCTechDiscoveredActivity.this, params);
                 }
-            }).report();
+            }).setBiType().build().report();
             if (detectedTag == null) {
                 LogC.errorWithFlagRaw(TAG, "[techTag] detectedTag null", false);
                 finish();

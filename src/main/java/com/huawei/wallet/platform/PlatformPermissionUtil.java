@@ -74,4 +74,35 @@ public class PlatformPermissionUtil {
             return "com.huawei.android.nfc.CE_SELECTED_STATE";
         }
     }
+
+    /**
+     * Permission a caller holds to access the NFC entrance.
+     *
+     * @return permission
+     */
+    public static String getAccessPermission() {
+        return nfcPermission("ACCESS");
+    }
+
+    /**
+     * Permission a caller holds to launch the NFC entrance.
+     *
+     * @return permission
+     */
+    public static String getLaunchPermission() {
+        return nfcPermission("LAUNCH");
+    }
+
+    /**
+     * Permission a caller holds to call the NFC entrance.
+     *
+     * @return permission
+     */
+    public static String getCallPermission() {
+        return nfcPermission("CALL");
+    }
+
+    private static String nfcPermission(String name) {
+        return (RomVersionUtil.isNewHonorApi() ? "com.hihonor" : "com.huawei") + ".nfc.permission." + name;
+    }
 }

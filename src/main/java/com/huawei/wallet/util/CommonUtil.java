@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.nfc.NfcAdapter;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -772,7 +773,7 @@ public class CommonUtil {
     }
 
     public static boolean isCameraPermissionDenied(Context context) {
-        if (RomVersionUtil.z()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return !BaseLibUtil.d(context, "android.permission.CAMERA");
         }
         return false;
@@ -1352,4 +1353,48 @@ public class CommonUtil {
     public static boolean checkCameraPermission(Context context) { return !isCameraPermissionDenied(context); }
     public static void reportLossModeEvent(String key, String desc) { reportLossModeAsync(key, desc); }
     public static boolean isRemoteLockOn(Context context) { return isPhoneLost(context); }
+
+    /**
+     * The wallet's trusted application runs in the TEE of Huawei Pay phones only.
+     */
+    public static boolean isTaEnabled() {
+        return isHuaweiPayPhone();
+    }
+
+    /**
+     * A device without the wallet's TEE application: its card data is read from the SE (CPLC).
+     */
+    public static boolean isNonTeeDevice() {
+        return !isTaEnabled();
+    }
+
+    /**
+     * A phone of another maker that pays through host card emulation.
+     */
+    public static boolean isOtherPayPhone() {
+        return PhoneDeviceUtil.isOtherPhone() && isSupportHce();
+    }
+
+    /**
+     * Bank cards go through the UnionPay (CUP) service on Huawei Pay phones; other phones use the
+     * non-pay bank card service.
+     */
+    public static boolean isCupMode() {
+        return isHuaweiPayPhone();
+    }
+
+    /**
+     * Transport cards need NFC and a pay phone, or a non-pay phone that supports swiping.
+     */
+    public static boolean isSupportTransportCard() {
+        return isNfcSupported() && (isHuaweiPayPhone() || isNonPay());
+    }
+
+    /**
+     * The wallet must be the default payment service wherever cards are routed by the system's
+     * card emulation (HCE capable devices).
+     */
+    public static boolean needCheckDefaultPayService() {
+        return isSupportHce();
+    }
 }

@@ -106,7 +106,7 @@ public class EpidemicEntranceControlUtil {
         if (step == 1) {
             // The dictionary switch decides only on non-pay devices without pass group control.
             // Otherwise the pass group decides.
-            if (!CommonUtil.isUsePassGroupControl() && SystemUtil.isNotPayDevice()) {
+            if (!CommonUtil.isUsePassGroupControl() && !CommonUtil.isHuaweiPayPhone()) {
                 isSupport = queryHealthCodeSupport(context);
             } else {
                 isSupport = isPassGroupSupported(epidemicEntranceControlKey);

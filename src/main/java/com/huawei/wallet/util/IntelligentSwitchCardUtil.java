@@ -4535,6 +4535,28 @@ public class IntelligentSwitchCardUtil {
     }
 
     /**
+     * Every card getRecommendTrafficUnionCard would accept (group 2, issuer type
+     * TRAFFIC_ISSUER_TYPE), in list order.
+     */
+    public static List<TACardInfo> filterUnionCards(Context context, ArrayList<TACardInfo> trafficTalist) {
+        List<TACardInfo> unionCards = new ArrayList<>();
+        if (null == trafficTalist) {
+            return unionCards;
+        }
+        for (TACardInfo taCardInfo : trafficTalist) {
+            if (null == taCardInfo || taCardInfo.getCardGroup() != 2) {
+                continue;
+            }
+            IssuerInfoItem issuerInfoItem = WalletCardInfoDBManager.getInstance(context).getIssuerInfo(
+                    taCardInfo.getBankIssuerId());
+            if (null != issuerInfoItem && TRAFFIC_ISSUER_TYPE.equals(issuerInfoItem.getIssuerType())) {
+                unionCards.add(taCardInfo);
+            }
+        }
+        return unionCards;
+    }
+
+    /**
      * notify the swipe card status to nfc service
      *
      * @param context       context

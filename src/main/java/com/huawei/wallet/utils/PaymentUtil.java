@@ -38,11 +38,11 @@ public class PaymentUtil {
             wxPayInfo.setTimeStamp(JsonUtil.getString(payInfoJson, "timestamp"));
             wxPayInfo.setSign(JsonUtil.getString(payInfoJson, "sign"));
             return wxPayInfo;
-        } else if (trafficOrder.getWxPayInfo() == null) {
+        } else if (trafficOrder.getWXPayInfo() == null) {
             return null;
         } else {
             // No payInfo JSON on the payment order: fall back to the order's own pay info
-            return trafficOrder.getWxPayInfo();
+            return trafficOrder.getWXPayInfo();
         }
     }
 

@@ -35,7 +35,7 @@ import com.huawei.wallet.idcard.ui.IDBaseActivity;
 import com.huawei.wallet.idcard.util.PaddingUtil;
 import com.huawei.wallet.license.contant.LicenseContant;
 import com.huawei.wallet.license.view.ShareDialog;
-import com.huawei.wallet.passcommon.base.passcomponent.util.report.ReportUtil;
+import com.huawei.wallet.util.report.ReportUtil;
 import com.huawei.wallet.util.BaseActionBarUtil;
 import com.huawei.wallet.utils.ResourceUtil;
 import com.huawei.wallet.utils.SecureKeyboardUtil;
@@ -337,7 +337,7 @@ public class IDCardCustomWatermarkActivity extends IDBaseActivity implements Vie
         map.put("custom_watermark_usage", TextUtils.isEmpty(this.watermarkUsage) ? "0" : "1");
         map.put("custom_watermark_starttime", TextUtils.isEmpty(this.startTime) ? "0" : "1");
         map.put("custom_watermark_endtime", TextUtils.isEmpty(this.endTime) ? "0" : "1");
-        ReportUtil.createEvent(eventName).setDefault().setParams(map).report();
+        ReportUtil.newBuilder(eventName).setBiType().putParams(map).build().report();
     }
 
     private void shareWatermark() {

@@ -630,7 +630,7 @@ public class AgreementManager {
             AgreementInfo agreementInfo = new AgreementInfo();
             agreementInfo.setCountry(srvCountryCode);
             agreementInfo.setAgrType(agreementType);
-            agreementInfo.setExtraFlag(999);
+            agreementInfo.setReturnCode(999);
             request.addAgreementInfo(agreementInfo);
         }
         final LicenseQueryTask task = new LicenseQueryTask(activity, countryCode);

@@ -137,7 +137,7 @@ public class UploadLicenseVersionManager
             info.setCountry(country);
             info.setIsAgree(Boolean.valueOf(isAccept));
             info.setLanguage(languageCode);
-            info.setVersion(999);
+            info.setReturnCode(999);
             request.addSignatureInfo(info);
         }
         final AgreementInfoTask task = new AgreementInfoTask(activity, url);
