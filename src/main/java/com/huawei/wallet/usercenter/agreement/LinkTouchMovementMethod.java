@@ -19,13 +19,13 @@ public class LinkTouchMovementMethod extends LinkMovementMethod {
         if (event.getAction() == 0) {
             this.pressedSpan = findClickSpan(widget, buffer, event);
             if (this.pressedSpan != null) {
-                this.pressedSpan.setPressed(true);
+                this.pressedSpan.setSelected(true);
                 Selection.setSelection(buffer, buffer.getSpanStart(this.pressedSpan), buffer.getSpanEnd(this.pressedSpan));
             }
         } else if (2 == event.getAction()) {
             ClickSpan touchedSpan = findClickSpan(widget, buffer, event);
             if (!(this.pressedSpan == null || touchedSpan == this.pressedSpan)) {
-                this.pressedSpan.setPressed(false);
+                this.pressedSpan.setSelected(false);
                 this.pressedSpan = null;
                 Selection.removeSelection(buffer);
             }
@@ -36,7 +36,7 @@ public class LinkTouchMovementMethod extends LinkMovementMethod {
             if (this.pressedSpan == null) {
                 return true;
             }
-            this.pressedSpan.setPressed(false);
+            this.pressedSpan.setSelected(false);
             this.pressedSpan = null;
         }
         return super.onTouchEvent(widget, buffer, event);

@@ -1231,7 +1231,7 @@ public class WalletBottomNavigationView extends WalletBottomNavBaseView implemen
      */
     public void buildBottomNavigation(final int currentPosition, final boolean isNeedDelay) {
         final boolean isAccountLogin = AccountManager.getInstance().isAccountLogin(getContext());
-        final boolean isChina = ProjectComonUtils.isChinaByAccount(this.activity, isAccountLogin);
+        final boolean isChina = ProjectComonUtils.isChinaByLoginState(this.activity, isAccountLogin);
         buildBottomNavigationByState(currentPosition, isNeedDelay, isAccountLogin, isChina);
     }
 
@@ -1260,7 +1260,7 @@ public class WalletBottomNavigationView extends WalletBottomNavBaseView implemen
 
     public void clearDiversionView() {
         if (diversionViewManager != null) {
-            diversionViewManager.clear();
+            diversionViewManager.release();
         }
     }
 
@@ -1321,7 +1321,7 @@ public class WalletBottomNavigationView extends WalletBottomNavBaseView implemen
         try {
             this.tabTitleList = new ArrayList<>();
             clearMenuItems();
-            this.isChina = ProjectComonUtils.isChinaByAccount(this.activity, z);
+            this.isChina = ProjectComonUtils.isChinaByLoginState(this.activity, z);
             this.isChildAccount = AccountComonUtil.isChildAccount();
             this.extendServiceOpen = ExtendServiceUtil.getInstance(this.activity).getExtendServiceOpenState(oldModeEnabled);
             LogC.info(TAG, "addMenu, isChina = " + this.isChina + ", isChildAccount = " + this.isChildAccount + ", extendServiceOpenState" + this.extendServiceOpen, false);

@@ -197,7 +197,7 @@ public class WalletDiversionViewManager {
             return;
         }
         // 华为钱包展示页
-        if (FinancialServiceModuleUtil.getFinancialConvergenceService().e(title)) {
+        if (FinancialServiceModuleUtil.getFinancialConvergenceService().isConvergenceCard(title)) {
             Drawable drawable = resources.getDrawable(R.drawable.ic_fin_bottom_huaweicard_actived);
             bottomNavigation.y0(drawable, index, false);
             recordOncePlaced(adItem);

@@ -499,7 +499,7 @@ public class WalletCommonManager implements WalletCommonManagerApi {
         if (AccountManager.getInstance().isAccountLogin(activity)) {
             if (HwMessageService.getInstance() != null) {
                 LogC.infoWithFlag(LOG_TAG, "open hms sms of wallet...", false);
-                HwMessageService.getInstance().fetchUiIntent(activity);
+                HwMessageService.getInstance().getUiIntent(activity);
                 LogC.infoWithFlag(LOG_TAG, "open hms sms of wallet success", false);
                 // The first argument is always 0. The third carries the status: "0" opened, "-1"
                 // no message service, "-2" not logged in.

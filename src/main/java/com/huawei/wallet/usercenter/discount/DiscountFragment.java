@@ -595,7 +595,7 @@ public class DiscountFragment extends BaseLifeCycleReportV4Fragment implements V
     }
 
     @Override
-    public View getScrollView() {
+    public View getScrollableView() {
         return scrollView;
     }
 

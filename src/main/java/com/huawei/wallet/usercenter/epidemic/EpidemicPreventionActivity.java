@@ -199,7 +199,7 @@ public class EpidemicPreventionActivity extends BaseActivity implements Epidemic
             ViewClickInstrumentation.clickOnView(view);
             return;
         }
-        EpidemicPreventionUtil.jumpToTripCodePage(this, mTripCodeBean.getRedirectUrl());
+        EpidemicPreventionUtil.jumpToTripCode(this, mTripCodeBean.getRedirectUrl());
         ViewClickInstrumentation.clickOnView(view);
     }
 

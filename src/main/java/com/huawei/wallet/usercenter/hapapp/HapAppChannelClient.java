@@ -55,7 +55,7 @@ public class HapAppChannelClient {
         this.zhouJiPassManager = new ZhouJiPassManager(context);
         // The checker and handler passed here are field initializers, so they already exist when
         // init runs.
-        HapChannelManager.a().b(
+        HapChannelManager.getInstance().init(
                 context,
                 applicationChecker,
                 eventHandler
@@ -70,7 +70,7 @@ public class HapAppChannelClient {
     public HapChannelManager.ApplicationChecker applicationChecker = new HapChannelManager.ApplicationChecker() {
         // 用于检测应用程序的pkgname 和 证书是否是指定的
         @Override
-        public boolean a(HapApplication application) {
+        public boolean check(HapApplication application) {
             String pkgName = application.a();
             String sign = application.b();
             // This package never reaches the UPFastAppManager check, so its signature must equal
@@ -102,7 +102,7 @@ public class HapAppChannelClient {
 
         // 接收到快应用侧的请求和数据时回调
         @Override
-        public void b(IHapChannel channel, ChannelMessage message) {
+        public void onMessage(IHapChannel channel, ChannelMessage message) {
             LogC.info(TAG, "call onReceiveMessage.", false);
             //channel是接收事件的HapChannel,其中包含快应用信息
             HapApplication application = channel.a();
@@ -134,7 +134,7 @@ public class HapAppChannelClient {
 
         // 出错时回调
         @Override
-        public void d(IHapChannel channel, int errorCode, String errorStr) {
+        public void onError(IHapChannel channel, int errorCode, String errorStr) {
             LogC.info(TAG, "call onError: errorCode = " + errorCode + ", errorMessage = " + errorStr, false);
         }
 

@@ -92,7 +92,7 @@ public class ZhouJiPassManager {
             }
             // The extra carries only the cache id. The launched activity uses it to reach this
             // manager instance.
-            int cacheId = IPassManagerCache.putCache(this.passManager);
+            int cacheId = IPassManagerCache.addCache(this.passManager);
             Intent it = new Intent();
             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000). It is needed because the
             // context may not be an Activity.

@@ -35,7 +35,7 @@ public class HmsMessageClick extends WalletClickListener {
         HianalyticsUtil.startStamp(homeBtnScenInfo);
         // Only a logged-in account may open the message page; otherwise the user is sent to log
         // in.
-        if (AccountManager.getInstance().hasLoginHWAccount(this.mContext)) {
+        if (AccountManager.getInstance().hasLoginHWAccount(this.context)) {
             if (HwMessageService.getInstance() != null) {
                 LogC.i("HmsMessageClick", "click homepage message view", false);
                 WalletMineHiAnalyticsUtil.reportWalletMineItemClickAction(activity, MineWalletFragment.class.getName(),
@@ -61,7 +61,7 @@ public class HmsMessageClick extends WalletClickListener {
             // Reported as a failure ("-1") with the reason before starting login; after login the
             // user returns to the main activity.
             HianalyticsUtil.reportEventInfo(homeBtnScenInfo, "-1", -1, "", "has not login HWAccount", "-1");
-            LoginAccountUtil.loginAccountAndJumpToMainActivity(this.mContext, "HmsMessageClick");
+            LoginAccountUtil.loginAccountAndJumpToMainActivity(this.context, "HmsMessageClick");
         }
     }
 

@@ -36,6 +36,6 @@ public class HmsMessageManager {
             tv.setVisibility(View.GONE);
         }
         // The launcher badge is updated even when the count is zero, so a stale number is cleared.
-        MessageTipStatus.setWalletBadgenumber(activity, newMsgNumber);
+        MessageTipStatus.setWalletBadgeNumber(activity, newMsgNumber);
     }
 }

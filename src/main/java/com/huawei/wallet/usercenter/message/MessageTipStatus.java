@@ -49,19 +49,19 @@ public class MessageTipStatus {
             extras.putInt("badgenumber", unreadCount);
             ContentResolver resolver = context.getContentResolver();
             if (resolver == null) {
-                ReportUtil.newBuilder("MessageCenterManager_RedPoint").setMessage("RuntimeException resolver null").report();
+                ReportUtil.newBuilder("MessageCenterManager_RedPoint").setLogDesc("RuntimeException resolver null").report();
                 return;
             }
             // Asks the launcher to show the unread count as the app icon badge.
             resolver.call(Uri.parse("content://com.huawei.android.launcher.settings/badge/"), "change_badge", null, extras);
             LogC.infoWithFlag(LOG_TAG, "here go and num is :" + unreadCount, false);
-            ReportUtil.newBuilder("MessageCenterManager_RedPoint").setMessage("here go and num is :" + unreadCount).report();
+            ReportUtil.newBuilder("MessageCenterManager_RedPoint").setLogDesc("here go and num is :" + unreadCount).report();
         } catch (RuntimeException e) {
             LogC.infoWithFlag(LOG_TAG, "RuntimeException setWalletBadgenumber fail", false);
-            ReportUtil.newBuilder("MessageCenterManager_RedPoint").setMessage("RuntimeException setWalletBadgenumber fail :" + unreadCount).report();
+            ReportUtil.newBuilder("MessageCenterManager_RedPoint").setLogDesc("RuntimeException setWalletBadgenumber fail :" + unreadCount).report();
         } catch (Exception e) {
             LogC.infoWithFlag(LOG_TAG, "Exception setWalletBadgenumber fail", false);
-            ReportUtil.newBuilder("MessageCenterManager_RedPoint").setMessage("Exception setWalletBadgenumber fail :" + unreadCount).report();
+            ReportUtil.newBuilder("MessageCenterManager_RedPoint").setLogDesc("Exception setWalletBadgenumber fail :" + unreadCount).report();
         }
     }
 }

@@ -279,8 +279,8 @@ public class FrequentContactManagerActivity extends BaseActivity {
         reportEvent("event_id_contact_delete", "click");
         DeleteFreContactDialog deleteFreContactDialog
             = new DeleteFreContactDialog(this, originalContact);
-        deleteFreContactDialog.buildDialog();
-        deleteFreContactDialog.showDialog();
+        deleteFreContactDialog.createDialog();
+        deleteFreContactDialog.show();
         ViewClickInstrumentation.clickOnView(v);
     }
 

@@ -242,7 +242,7 @@ public class RechargeCallFeeFragment extends Fragment
         invoiceImageView.setImageDrawable(
             ImageUtil.getTintedDrawable(context, R.drawable.ic_expand_service_detail, ContextCompat.getColor(context, R.color.black_99)));
         final BubblePopup bubblePopup = new BubblePopup();
-        bubblePopup.init(context);
+        bubblePopup.createBubble(context);
         this.invoiceTipLayout.setOnClickListener(new View.OnClickListener()
         {
             @HAInstrumented

@@ -479,16 +479,16 @@ public class RechargeCenterActivity extends BaseActivity
         // started. By then initView and initData below have run, so no observer sees a null view
         // or manager.
         goodsViewModel = new ViewModelProvider(this).get(GoodsInfoViewModel.class);
-        goodsViewModel.c().observe(this, this::updateHomeGrid);
+        goodsViewModel.getGoodsList().observe(this, this::updateHomeGrid);
 
         numberViewModel = new ViewModelProvider(this).get(RechargeNumberViewModel.class);
-        numberViewModel.t().observe(this, this::onHistoryChanged);
+        numberViewModel.getRechargeHistoryLiveData().observe(this, this::onHistoryChanged);
 
         centerViewModel = new ViewModelProvider(this).get(RechargeCenterViewModel.class);
         centerViewModel.getLoadingState().observe(this, new RechargeCenterLoadingObserver(this));
-        centerViewModel.o().observe(this, new RechargeCenterMetaStatusObserver(this));
+        centerViewModel.getSubmittingState().observe(this, new RechargeCenterMetaStatusObserver(this));
 
-        centerViewModel.n().observe(this, new RequestGoodsInfoObServer());
+        centerViewModel.getProductsLoadingState().observe(this, new RequestGoodsInfoObServer());
         // initView must run before initData. The presenters and managers built in initData take
         // views that are found here and would receive null otherwise.
         initView();
@@ -564,7 +564,7 @@ public class RechargeCenterActivity extends BaseActivity
             return;
         }
         if (centerAdManager != null) {
-            centerAdManager.s();
+            centerAdManager.resumeBanner();
         }
 
         // Fills the phone number only on the first resume after creation.
@@ -584,7 +584,7 @@ public class RechargeCenterActivity extends BaseActivity
         super.onPause();
         LogC.m(LOG_TAG, "onPause", false);
         if (centerAdManager != null) {
-            centerAdManager.r();
+            centerAdManager.pauseBanner();
         }
     }
 
@@ -756,13 +756,13 @@ public class RechargeCenterActivity extends BaseActivity
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (null != centerAdManager) {
-            centerAdManager.p(newConfig);
+            centerAdManager.onConfigChanged(newConfig);
         }
         if (null != moreServerManager) {
-            moreServerManager.m(newConfig);
+            moreServerManager.onConfigurationChanged(newConfig);
         }
         if (null != topAdManager) {
-            topAdManager.k(newConfig);
+            topAdManager.onConfigurationChanged(newConfig);
         }
         if (null != forwardDialog) {
             forwardDialog.y();
@@ -779,7 +779,7 @@ public class RechargeCenterActivity extends BaseActivity
     @Override
     public void onDestroy() {
         if (couponDialog != null) {
-            couponDialog.k();
+            couponDialog.dismissDialog();
             couponDialog = null;
         }
         // Drops the delayed checkLoginAndQuery and checkLastRecharge posts so they cannot run
@@ -788,16 +788,16 @@ public class RechargeCenterActivity extends BaseActivity
             mainHandler.removeCallbacksAndMessages(null);
         }
         if (null != centerAdManager) {
-            centerAdManager.q();
+            centerAdManager.onDestroy();
         }
         if (null != moreServerManager) {
-            moreServerManager.n();
+            moreServerManager.onDestroy();
         }
         if (topNoticeManager != null) {
             topNoticeManager.clearCallBack();
         }
-        if (clearHistoryDialog != null && clearHistoryDialog.e()) {
-            clearHistoryDialog.d();
+        if (clearHistoryDialog != null && clearHistoryDialog.isDialogShowing()) {
+            clearHistoryDialog.dismissDialog();
         }
         if (forwardDialog != null) {
             forwardDialog = null;
@@ -807,7 +807,7 @@ public class RechargeCenterActivity extends BaseActivity
         if (refreshTimer != null) {
             refreshTimer.cancel();
         }
-        RechargeSession.getInstance().o();
+        RechargeSession.getInstance().endSession();
         cancelProgress();
         // unregisterNetworkReceiver skips the call when nothing is registered, which avoids the
         // exception unregisterReceiver throws for an unknown receiver.
@@ -965,7 +965,7 @@ public class RechargeCenterActivity extends BaseActivity
         topNoticeManager = new RechargeTopNoticeManager(this, abnormalStateText);
         topNoticeManager.loadNoticeData();
         RechargeFloatBannerManager floatBannerMgr = new RechargeFloatBannerManager(this);
-        floatBannerMgr.t();
+        floatBannerMgr.refreshFloatBanner();
         serviceManager = new RechargeServiceManager();
         RechargeUtil.refreshRechargeConfigAsync();
     }
@@ -1075,7 +1075,7 @@ public class RechargeCenterActivity extends BaseActivity
                             @Override
                             public void onConfirm() {
                                 LogC.m(LOG_TAG, "sure delete history", false);
-                                numberViewModel.j(rechargeHistoryBean.getPhoneNum());
+                                numberViewModel.deleteRechargeNumber(rechargeHistoryBean.getPhoneNum());
                                 tw("event_id_sure_delete_history", "sure delete history");
                                 rw("event_id_sure_delete_history", "sure delete history", "sure delete history");
                             }
@@ -1087,7 +1087,7 @@ public class RechargeCenterActivity extends BaseActivity
                                 rw("event_id_cancel_delete_history", "cancel delete history", "clear RechargeHistory");
                             }
                         });
-                clearHistoryDialog.i();
+                clearHistoryDialog.showDialog();
                 tw("event_id_click_delete_history", "delete history");
                 rw("event_id_click_delete_history", "delete history", "delete history");
             }
@@ -1101,7 +1101,7 @@ public class RechargeCenterActivity extends BaseActivity
     public final void initContactViews() {
         contactsFlexLayout = findViewById(R.id.fre_contact_flex);
         contactListLayout = findViewById(R.id.fre_contact_list_layout);
-        numberViewModel.p().observe(this, this::onFrequentContactsChanged);
+        numberViewModel.getFrequentContactsLiveData().observe(this, this::onFrequentContactsChanged);
         RelativeLayout manageRlContainer = findViewById(R.id.jump_contact_area);
         manageRlContainer.setOnClickListener(view -> onContactManagerClick(view));
     }
@@ -1352,7 +1352,7 @@ public class RechargeCenterActivity extends BaseActivity
             return false;
         }
 
-        if (!isContactAddable(phoneNum, numberViewModel.p().getValue())) {
+        if (!isContactAddable(phoneNum, numberViewModel.getFrequentContactsLiveData().getValue())) {
             return false;
         }
 
@@ -1381,7 +1381,7 @@ public class RechargeCenterActivity extends BaseActivity
      * present.
      */
     @Override
-    public void showApplyRechargeData(ApplyRechargeResponse response) {
+    public void onApplyRechargeResult(ApplyRechargeResponse response) {
         LogC.m(LOG_TAG, "showApplyRechargeData", false);
         showApplyResult(response);
         if (response.getReturnCode() == 0 && !TextUtils.isEmpty(response.getSingedData())) {
@@ -1844,7 +1844,7 @@ public class RechargeCenterActivity extends BaseActivity
             // Product data is refreshed 11 minutes after it is shown.
             refreshTimer.restart(REFRESH_INTERVAL_MS);
             tryLoadRecharge();
-            callFeeFragment.w(callFeeResponse, new ArrayList<>());
+            callFeeFragment.showRechargeProducts(callFeeResponse, new ArrayList<>());
             showFlowFragment();
             // This opens the gate for the goods callback. requestRecommendGoods sets it back to
             // false, so goods from a newer request wait for the next product result before they
@@ -1994,11 +1994,11 @@ public class RechargeCenterActivity extends BaseActivity
         // Internal products go through the apply presenter; external ones create an order and open
         // the external cashier page.
         if (!centerItemBean.isExternalProduct()) {
-            applyPresenter.d(RechargeCenterDataUtil.getCashType());
+            applyPresenter.setCashType(RechargeCenterDataUtil.getCashType());
             applyPresenter.applyRecharge(phoneNumber, productCode, spId, transId,
                     getChannelParams());
         } else {
-            centerViewModel.h(phoneNumber, productCode,
+            centerViewModel.createExternalOrder(phoneNumber, productCode,
                     externalOrderResponse -> openExternalUnionPayCashier(centerItemBean, phoneNumber,
                             externalOrderResponse));
         }
@@ -2033,7 +2033,7 @@ public class RechargeCenterActivity extends BaseActivity
                 && CollectionUtil.isEmpty(list)) {
             getSupportFragmentManager().beginTransaction().hide(flowFragment).commit();
         } else {
-            flowFragment.w(flowResponse, list);
+            flowFragment.showRechargeProducts(flowResponse, list);
             getSupportFragmentManager().beginTransaction().show(flowFragment).commit();
             RechargeCenterDataUtil.reportEventWithParam("wallet_recharge_flow_001", "wallet_recharge_flow_001002");
         }
@@ -2045,12 +2045,12 @@ public class RechargeCenterActivity extends BaseActivity
      */
     public final synchronized void showGoodsInfo(RechargeGoodsInfo goodsInfo) {
         LogC.k(LOG_TAG, "GoodsMatchInfo showGoodsInfo");
-        moreServerManager.l(goodsInfo.getList());
-        topAdManager.i(goodsInfo.getList());
-        activePresenter.a(goodsInfo.getList());
-        centerAdManager.n(goodsInfo.getList());
-        preferenceManager.i(goodsInfo.getList());
-        goodsViewModel.c().postValue(toGridBeans(goodsInfo.getList()));
+        moreServerManager.loadGoods(goodsInfo.getList());
+        topAdManager.onGoodsLoaded(goodsInfo.getList());
+        activePresenter.loadGoodsMatch(goodsInfo.getList());
+        centerAdManager.loadRechargeAd(goodsInfo.getList());
+        preferenceManager.updateServiceCardData(goodsInfo.getList());
+        goodsViewModel.getGoodsList().postValue(toGridBeans(goodsInfo.getList()));
         cacheFlowActives(goodsInfo.getList(), goodsInfo.getProvince(), goodsInfo.getCarrierName());
         callFeeFragment.H5(goodsInfo.getList());
     }
@@ -2085,7 +2085,7 @@ public class RechargeCenterActivity extends BaseActivity
     public final void updateGridLayout() {
         int spanCount = RechargeCenterDataUtil.getGridColumnCount();
         homeGridRecycler.setLayoutManager(new GridLayoutManager(this, spanCount, GridLayoutManager.VERTICAL, false));
-        List<RechargeGridBean> grids = (List<RechargeGridBean>) goodsViewModel.c().getValue();
+        List<RechargeGridBean> grids = (List<RechargeGridBean>) goodsViewModel.getGoodsList().getValue();
         gridAdapter.setDataList(RechargeCenterDataUtil.limitGridItems(grids));
     }
 
@@ -2145,7 +2145,7 @@ public class RechargeCenterActivity extends BaseActivity
             ToastManager.h(this, getResources().getString(R.string.save_contact_success));
             RechargeCenterDataUtil.reportEventWithParam("wallet_recharge_commonlyUsedNo_004", "wallet_recharge_commonlyUsedNo_004001");
         } else {
-            ToastManager.h(this, getResources().getString(LifeServiceRepo.f(response.getReturnCode())));
+            ToastManager.h(this, getResources().getString(LifeServiceRepo.getAddContactErrorMessage(response.getReturnCode())));
             RechargeCenterDataUtil.reportFailEvent("wallet_recharge_commonlyUsedNo_004", "wallet_recharge_commonlyUsedNo_004001",
                     response.getReturnDesc());
         }
@@ -2287,10 +2287,10 @@ public class RechargeCenterActivity extends BaseActivity
 
     private void resetFragments() {
         if (callFeeFragment != null) {
-            callFeeFragment.t5();
+            callFeeFragment.resetProductList();
         }
         if (flowFragment != null) {
-            flowFragment.X4();
+            flowFragment.resetProductGroup();
         }
     }
 
@@ -2298,12 +2298,12 @@ public class RechargeCenterActivity extends BaseActivity
      * Sends empty lists to every section when the number is cleared.
      */
     public final void clearRechargeData() {
-        moreServerManager.l(new ArrayList<>());
-        topAdManager.i(new ArrayList<>());
-        activePresenter.a(new ArrayList<>());
-        centerAdManager.n(new ArrayList<>());
-        preferenceManager.i(new ArrayList<>());
-        goodsViewModel.c().postValue(new ArrayList<>());
+        moreServerManager.loadGoods(new ArrayList<>());
+        topAdManager.onGoodsLoaded(new ArrayList<>());
+        activePresenter.loadGoodsMatch(new ArrayList<>());
+        centerAdManager.loadRechargeAd(new ArrayList<>());
+        preferenceManager.updateServiceCardData(new ArrayList<>());
+        goodsViewModel.getGoodsList().postValue(new ArrayList<>());
     }
 
     /**
@@ -2376,7 +2376,7 @@ public class RechargeCenterActivity extends BaseActivity
     }
 
     public final void checkCouponEligibility(String activityCode, RechargeHomeActiveBean bean) {
-        if (TextUtils.equals(serviceManager.i(activityCode).getCheckResultCode(), SUCCESS_CHECK_CODE)) {
+        if (TextUtils.equals(serviceManager.rechargeActivityCheck(activityCode).getCheckResultCode(), SUCCESS_CHECK_CODE)) {
             UIUtil.u(() -> showCouponDialog(activityCode, bean));
         }
     }
@@ -2414,8 +2414,8 @@ public class RechargeCenterActivity extends BaseActivity
      * number or a contact.
      */
     public final void updateTipsText() {
-        // Skipped unless RechargeSession.c().l() is true.
-        if (!RechargeSession.getInstance().l()) {
+        // Skipped unless RechargeSession.getInstance().isActive() is true.
+        if (!RechargeSession.getInstance().isActive()) {
             LogC.m(LOG_TAG, "not recharging", false);
             return;
         }
@@ -2487,7 +2487,7 @@ public class RechargeCenterActivity extends BaseActivity
     }
 
     public final void queryForwardProduct(String productCode, String phoneNumber) {
-        QueryProductDetailResponse detailResponse = serviceManager.h(productCode);
+        QueryProductDetailResponse detailResponse = serviceManager.queryProductDetail(productCode);
         int returnCode = detailResponse.getReturnCode();
         if (returnCode != 0) {
             // The forward latch is cleared on failure as well as success, so a later tap can try
@@ -2553,7 +2553,7 @@ public class RechargeCenterActivity extends BaseActivity
         // Every touch reaches the top ad manager before normal dispatch, and dispatch is never
         // consumed here.
         if (topAdManager != null) {
-            topAdManager.j(event);
+            topAdManager.handleTouch(event);
         }
         return super.dispatchTouchEvent(event);
     }
@@ -2741,7 +2741,7 @@ public class RechargeCenterActivity extends BaseActivity
 
             // Products are queried again only when the dialog reports true.
             uiDialog.c(firstFlag -> onRiskDialogRefresh(firstFlag));
-            uiDialog.d();
+            uiDialog.showDialog();
         }
     }
 
@@ -3130,7 +3130,7 @@ public class RechargeCenterActivity extends BaseActivity
     public final void openUnionPayH5(final String phoneNum, final String url) {
         if (!TextUtils.isEmpty(url)) {
             UnionPayRechargeJavaScriptInterface jsInterface = new UnionPayRechargeJavaScriptInterface();
-            jsInterface.i(phoneNum);
+            jsInterface.setPhoneNumber(phoneNum);
 
             WalletWebViewIntentData data = new WalletWebViewIntentData();
             data.addJsInterface(jsInterface);

@@ -455,7 +455,7 @@ public class RechargeRecordActivity extends BaseActivity {
         ReportUtil.newBuilder("event_id_click_recharge_record_item")
                 .getReportData().setContext(this.mContext).addParam("click item", "click recharge record item").report();
         ReportUtil.newBuilder("event_id_click_recharge_record_item")
-                .setDescription("click recharge record item").report();
+                .setLogDesc("click recharge record item").report();
     }
 
     public final void continueLoadMore() {

@@ -750,7 +750,7 @@ public class MineSecuritySettingsActivity extends BaseThreeAuthTypeActivity
 
                 intent = new Intent(this, SettingPayPassQuizActivity.class);
                 CInfoSetPwdOrQuiz info = new CInfoSetPwdOrQuiz(mInitParams.getAccountId());
-                info.setSetType(2);
+                info.setType(2);
                 ParamsEncryptUtil.setConsumerInfoBaseToIntent(intent, info);
                 ParamsEncryptUtil.setInitParamsToIntent(intent, mInitParams);
                 startActivity(intent);
@@ -952,7 +952,7 @@ public class MineSecuritySettingsActivity extends BaseThreeAuthTypeActivity
     }
 
     @Override
-    public void hasAuthSuccess() {
+    public void onPayPassVerified() {
         applySwitchChange();
     }
 

@@ -145,7 +145,7 @@ public class PaymentQuickSettingsActivity extends BaseThreeAuthTypeActivity impl
     }
 
     @Override
-    public boolean isShowNeedDeleteFaceView() {
+    public boolean isFaceAvailable() {
         return false;
     }
 
@@ -207,7 +207,7 @@ public class PaymentQuickSettingsActivity extends BaseThreeAuthTypeActivity impl
     private void initData() {
         if (!hasQuerySecurityInfo()) {
             if (Util.isNetworkAvailable(this)) {
-                showProgressOnUiThread();
+                showProgress20();
                 queryWalletInfo(this.mInitParams.getUserId(), 17152);
             } else {
                 finish();
@@ -224,8 +224,7 @@ public class PaymentQuickSettingsActivity extends BaseThreeAuthTypeActivity impl
         showProgress(getString(R.string.wallet_main_loading));
     }
 
-    @Override
-    public void showProgressOnUiThread() {
+    public void showProgress20() {
         UIUtil.runOnUiThread(this::showLoadingProgress);
     }
 
@@ -237,7 +236,7 @@ public class PaymentQuickSettingsActivity extends BaseThreeAuthTypeActivity impl
 
     @Override
     public void showLoading() {
-        showProgressOnUiThread();
+        showProgress20();
     }
 
     @Override
@@ -258,7 +257,7 @@ public class PaymentQuickSettingsActivity extends BaseThreeAuthTypeActivity impl
     }
 
     @Override
-    public void refreshWalletInfo(boolean is) {
+    public void queryWalletInfo5(boolean is) {
         queryWalletInfo(this.mInitParams.getUserId(), 16384, is);
     }
 
@@ -722,7 +721,7 @@ public class PaymentQuickSettingsActivity extends BaseThreeAuthTypeActivity impl
                 return !SecureUtil.jumpToGuideSetPwd(this, this.mInitParams.getUserId(), this.mInitParams);
             }
             if (!isShowingProgress()) {
-                showProgressOnUiThread();
+                showProgress20();
             }
             return false;
         } else {
@@ -819,7 +818,7 @@ public class PaymentQuickSettingsActivity extends BaseThreeAuthTypeActivity impl
      */
     public final void setFingerPrintPwd(String passwd, String passwdCode, boolean isSourceServer) {
         LogC.i(TAG, "setFingerPrintPwd", false);
-        showProgressOnUiThread();
+        showProgress20();
         CInfoSetFPPwd cinfoSetFingerPrintPasswd = FingerStructureUtils.buildSetFpPwd(this.mContext, passwd, passwdCode, isSourceServer, this.mInitParams.secretData, this.mInitParams.getUserId());
         cinfoSetFingerPrintPasswd.prepare();
         ConsumerInfoManager.getInstance().setFingerPrintPasswd(cinfoSetFingerPrintPasswd, this.mHandler, 1002, 1003);
@@ -849,12 +848,12 @@ public class PaymentQuickSettingsActivity extends BaseThreeAuthTypeActivity impl
                 LogC.i(PaymentQuickSettingsActivity.TAG, "syncSafeLockSet ", false);
                 SafeLockManager.getInstance().checkCardType(PaymentQuickSettingsActivity.this.mContext, new TypeCheckListener() {
                     @Override
-                    public void onTypeCheckResult(boolean typeCheckResult, String cardName, String cardNo) {
+                    public void onTypeChecked(boolean typeCheckResult, String cardName, String cardNo) {
                         LogC.i(PaymentQuickSettingsActivity.TAG, "syncSafeLockSet typeCheckResult result is " + typeCheckResult, false);
                         if (SafeLockManager.getInstance().isSafeLockOpened(PaymentQuickSettingsActivity.this.mContext, true)) {
                             SafeLockManager.getInstance().isShowVerify(PaymentQuickSettingsActivity.this.mContext, PaymentQuickSettingsActivity.this.mInitParams.secretData, new IsShowVerifyListener() {
                                 @Override
-                                public void onResult(boolean isShowVerify, String isShowAppName, int eventType) {
+                                public void onShowVerify(boolean isShowVerify, String isShowAppName, int eventType) {
                                     LogC.i(PaymentQuickSettingsActivity.TAG, "isShowVerify result is " + isShowVerify + " and  type is " + isShowAppName + " and action is " + eventType, false);
                                 }
                             });

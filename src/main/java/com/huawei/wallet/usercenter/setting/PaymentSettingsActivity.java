@@ -407,12 +407,12 @@ public class PaymentSettingsActivity extends BaseWalletActivity implements View.
     }
 
     @Override
-    public boolean isFingerPrintChecked() {
+    public boolean isFaceAvailable() {
         return fingerPrintRadioButton.isChecked();
     }
 
     @Override
-    public void requeryWalletInfo(boolean isResetToken) {
+    public void queryWalletInfo5(boolean isResetToken) {
         queryWalletInfo(initParams.getUserId(), 16384, isResetToken);
     }
 
@@ -452,7 +452,7 @@ public class PaymentSettingsActivity extends BaseWalletActivity implements View.
 
     @Override
     public void showLoading() {
-        showProgressOnUiThread();
+        showProgress20();
     }
 
     @Override
@@ -542,7 +542,7 @@ public class PaymentSettingsActivity extends BaseWalletActivity implements View.
             pendingClickId = id;
         } else if (!SecureUtil.checkUserInfo(this, initParams, localHandler, R.id.hwaccount_get_userinfo_success, R.id.hwaccount_get_userinfo_fail)) {
             if (!isShowingProgress()) {
-                showProgressOnUiThread();
+                showProgress20();
             }
             pendingClickId = id;
         } else if (!SecureUtil.isAccountAbnormal(this, initParams.getUserId(), initParams)) {
@@ -755,7 +755,7 @@ public class PaymentSettingsActivity extends BaseWalletActivity implements View.
             WalletAnalytics.reportPayMethod(this, initParams.getUserId(), "02");
             if (PayAccountManager.getAccountInfo(initParams.getUserId()) != null) {
                 LogC.i(TAG, "PaymentSettingsActivity set fingerprint success and query walletinfo", false);
-                requeryWalletInfo(true);
+                queryWalletInfo5(true);
                 RFConfChangeManager.getInstance(mContext).notifyConfigChange();
                 return;
             }
@@ -778,7 +778,7 @@ public class PaymentSettingsActivity extends BaseWalletActivity implements View.
 
     private void setFingerPrintPwd(String spToken, String userToken, boolean needCertificate) {
         LogC.i(TAG, "setFingerPrintPwd", false);
-        showProgressOnUiThread();
+        showProgress20();
         Context context = this.mContext;
         CInfoSetFPPwd mCInfoSetFPPwd = FingerStructureUtils.createSetFingerPwdRequest(context, spToken, userToken, needCertificate, getInitParams().payPass, getInitParams().getUserId());
         mCInfoSetFPPwd.prepare();
@@ -787,7 +787,7 @@ public class PaymentSettingsActivity extends BaseWalletActivity implements View.
 
     public final void turnOffFingerPrintPwd(String payPass) {
         logState("turnOffFingerPrintPwd ");
-        showProgressOnUiThread();
+        showProgress20();
         CInfoSetFPPwd mCInfoSetFPPwd = FingerStructureUtils.createCloseFingerPwdRequest(this.mContext, payPass, getInitParams().getUserId());
         ConsumerInfoManager.getInstance().setFingerPrintPasswd(mCInfoSetFPPwd, localHandler, 1004, 1005);
     }
@@ -925,12 +925,12 @@ public class PaymentSettingsActivity extends BaseWalletActivity implements View.
                 LogC.i(PaymentSettingsActivity.TAG, "syncSafeLockSet ", false);
                 SafeLockManager.getInstance().checkLockType(mContext, new TypeCheckListener() {
                     @Override
-                    public void typeCheckResult(boolean isShowTypeList, String jsonPlaceList, String bindPhoneNum) {
+                    public void onTypeChecked(boolean isShowTypeList, String jsonPlaceList, String bindPhoneNum) {
                         LogC.i(PaymentSettingsActivity.TAG, "syncSafeLockSet typeCheckResult result is " + isShowTypeList, false);
                         if (SafeLockManager.getInstance().isSafeLockOpen(mContext, true)) {
                             SafeLockManager.getInstance().isShowVerify(mContext, initParams.payPass, new IsShowVerifyListener() {
                                 @Override
-                                public void onShowVerifyResult(boolean isNeedVerify, String verifyPhoneNum, int actionType) {
+                                public void onShowVerify(boolean isNeedVerify, String verifyPhoneNum, int actionType) {
                                     LogC.i(PaymentSettingsActivity.TAG, "isShowVerify result is " + isNeedVerify + " and  type is " + verifyPhoneNum + " and action is " + actionType, false);
                                 }
                             });
@@ -982,7 +982,7 @@ public class PaymentSettingsActivity extends BaseWalletActivity implements View.
                 SecureKeyboardUtil.showToast(this, R.string.no_network);
                 return;
             } else {
-                showProgressOnUiThread();
+                showProgress20();
                 queryWalletInfo(initParams.getUserId(), 17152);
             }
         }
@@ -1361,8 +1361,7 @@ public class PaymentSettingsActivity extends BaseWalletActivity implements View.
         showProgress(getString(R.string.wallet_main_loading));
     }
 
-    @Override
-    public void showProgressOnUiThread() {
+    public void showProgress20() {
         UIUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {

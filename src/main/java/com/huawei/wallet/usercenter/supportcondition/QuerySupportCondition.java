@@ -296,7 +296,7 @@ public class QuerySupportCondition {
             LogC.info(TAG, "querySupportHuaweiPay with deviceID is not null begin.", false);
             ReportUtil
                     .newBuilder("query_support_huaweipay_wait")
-                    .setDescription("[QuerySupportCondition]: querySupportHuaweiPay with deviceID is not null begin.")
+                    .setLogDesc("[QuerySupportCondition]: querySupportHuaweiPay with deviceID is not null begin.")
                     .report();
             querySupportHuaweiPay(null, multiCondition);
         }
@@ -375,7 +375,7 @@ public class QuerySupportCondition {
         LogC.info(TAG, "querySupportHuaweiPay begin.", false);
         ReportUtil
                 .newBuilder("query_support_huaweipay")
-                .setDescription("[QuerySupportCondition]: querySupportHuaweiPay called successfully.")
+                .setLogDesc("[QuerySupportCondition]: querySupportHuaweiPay called successfully.")
                 .report();
         // On an unsupported device the NFC check is never called. "0" is cached and the Huawei Pay
         // flag is completed directly.
@@ -480,7 +480,7 @@ public class QuerySupportCondition {
         }
         ReportUtil
                 .newBuilder("trigger_query_support_huaweipay")
-                .setDescription("[QuerySupportCondition]: triggerQuerySupportHuaweiPay called successfully.")
+                .setLogDesc("[QuerySupportCondition]: triggerQuerySupportHuaweiPay called successfully.")
                 .report();
         querySupportHuaweiPay(mainMultiCondition, showViewMultiCondition);
     }
@@ -595,7 +595,7 @@ public class QuerySupportCondition {
         LogC.info(TAG, "querySupportHuaweiPay delay 2.5s.", false);
         ReportUtil
                 .newBuilder("query_support_huaweipay_pocket")
-                .setDescription("[QuerySupportCondition]: querySupportHuaweiPay delay 2.5s.")
+                .setLogDesc("[QuerySupportCondition]: querySupportHuaweiPay delay 2.5s.")
                 .report();
         querySupportHuaweiPay(null, multiCondition);
 

@@ -128,7 +128,7 @@ public class AdManager implements AdCallback
     public AdManager(Activity context, View view)
     {
         /* 执行AdSdkInitInstance的构造函数，初始化广告sdk */
-        AdSdkInitInstance.getAdSdkInitInstance(context.getApplicationContext());
+        AdSdkInitInstance.getInstance(context.getApplicationContext());
 
         activity = context;
         orientation = context.getResources().getConfiguration().orientation;
@@ -862,7 +862,7 @@ public class AdManager implements AdCallback
      * @param totalImageSize 当前显示数量
      */
     @Override
-    public void adLoadComplete(int adType, int result, int totalImageSize)
+    public void onStateChanged(int adType, int result, int totalImageSize)
     {
         LogC.i("AdManager", "adLoadComplete: result: " + result + " count: " + totalImageSize, false);
         // Failure means a nonzero result or no images. Type 7 keeps the ad view visible at a

@@ -193,7 +193,7 @@ public class OverseasAdManager implements AdCallback {
             return;
         }
         activity = context;
-        AdSdkInitInstance.a(activity.getApplicationContext());
+        AdSdkInitInstance.getInstance(activity.getApplicationContext());
         this.bannerView = bannerView;
         this.bannerView.setAdPicBannerSize(8);
         fetchBannerTime();

@@ -383,7 +383,7 @@ public class ParkingCarJSInterface extends BaseJSInterface {
     public static void onMetaServiceDialogResult(MetaService metaService, Activity activity, boolean agreed) {
         if (agreed) {
             LogC.info(TAG, "user agree.");
-            metaService.jump(activity);
+            metaService.launchAbility(activity);
         }
     }
 

@@ -178,7 +178,7 @@ public class CardAreaListActivity extends BaseWalletActivity
         // Only the visibility change is posted to the UI thread; the remaining work in this method
         // touches no views.
         runOnUiThread(this::hideLoadingBar);
-        cardBeans = AccessCardsDataAdapter.f(cardViewBeans1);
+        cardBeans = AccessCardsDataAdapter.toCardBeans(cardViewBeans1);
         LogC.m(TAG, "call mCardBeans size is " + cardBeans.size(), false);
 
         // Only entries whose original data is an IPassData are passed to G.
@@ -204,7 +204,7 @@ public class CardAreaListActivity extends BaseWalletActivity
             // otherwise two. newConfig is null when called from refreshFunItems.
             cardGridView1.setNumColumns(isPadOrFoldPhone ? 4 : 2);
             if (cardAreaGridViewAdapter != null) {
-                cardAreaGridViewAdapter.u(items);
+                cardAreaGridViewAdapter.setCardItems(items);
                 cardAreaGridViewAdapter.w(newConfig);
                 // A new listener replaces the old one on every load. It is bound to the
                 // cardGridView field, not to the cardGridView1 parameter.
@@ -438,7 +438,7 @@ public class CardAreaListActivity extends BaseWalletActivity
     @Override
     public void onSuccess(List<FunIconConfigItem> funIconConfigItems) {
         LogC.m(TAG, "onSuccess", false);
-        funItems = CardAreaDataAdapter.a(this, funIconConfigItems, nfcOpened);
+        funItems = CardAreaDataAdapter.buildFunItems(this, funIconConfigItems, nfcOpened);
         List funIconConfigItemList = new ArrayList();
         // Help is detected by title in three forms. Titles [A, Help, B] give helpItemIndex 1 and a
         // grid list [A, B]. If several titles match, the last one wins.

@@ -69,7 +69,7 @@ public class CardAreaConfigManager {
             getCardDataFromCache(callback);
             return;
         }
-        this.mIconConfigList = this.mCardAreaOperator.query(null, null, "displaySEQ", true);
+        this.mIconConfigList = this.mCardAreaOperator.queryList(null, null, "displaySEQ", true);
         if (!(this.mIconConfigList == null || callback == null)) {
             LogC.info(LOG_TAG, "getCardData dbIconConfigList size is " + this.mIconConfigList.size(), false);
             callback.onSuccess(this.mIconConfigList);
@@ -107,7 +107,7 @@ public class CardAreaConfigManager {
         // 0 when the time was never stored or was cleared by refreshCardData.
         long currentTimestamp = this.mPreferences.getLong("home_page_card_area_new_cache_time_sp", 0);
         boolean isStale = CommonUtil.isExpired(currentTimestamp, System.currentTimeMillis(), CommonUtil.getCacheExpireTime());
-        this.mIconConfigList = this.mCardAreaOperator.query(null, null, "displaySEQ", true);
+        this.mIconConfigList = this.mCardAreaOperator.queryList(null, null, "displaySEQ", true);
         // Refreshes when no timestamp is stored, the entry has expired, the query gave null, or
         // there is no callback. A null callback still triggers the fetch.
         if (currentTimestamp <= 0 || isStale || this.mIconConfigList == null || callback == null) {
@@ -210,7 +210,7 @@ public class CardAreaConfigManager {
             } catch (RuntimeException e) {
                 LogC.error(LOG_TAG, "handleSuccessResponse deleteAllCache error", false);
             }
-            this.mIconConfigList = this.mCardAreaOperator.query(null, null, "displaySEQ", true);
+            this.mIconConfigList = this.mCardAreaOperator.queryList(null, null, "displaySEQ", true);
             if (callback != null) {
                 callback.onSuccess(this.mIconConfigList);
             }
@@ -223,12 +223,12 @@ public class CardAreaConfigManager {
                 } catch (RuntimeException e2) {
                     LogC.error(LOG_TAG, "db delete error", false);
                 }
-                this.mCardAreaOperator.insertAll(iconConfigItemList);
+                this.mCardAreaOperator.saveAll(iconConfigItemList);
                 // Expiry is measured from this moment, after the insert. It is written to the same
                 // preferences getCardDataFromCache reads.
                 long cacheTime = System.currentTimeMillis();
                 UserCenterPreferences.getInstance(BaseCommonContext.getInstance().getContext()).putLong("home_page_card_area_new_cache_time_sp", cacheTime);
-                this.mIconConfigList = this.mCardAreaOperator.query(null, null, "displaySEQ", true);
+                this.mIconConfigList = this.mCardAreaOperator.queryList(null, null, "displaySEQ", true);
                 if (this.mIconConfigList == null) {
                     LogC.info(LOG_TAG, "handleSuccessResponse is null", false);
                 } else {

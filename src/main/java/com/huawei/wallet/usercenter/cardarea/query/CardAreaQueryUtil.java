@@ -546,7 +546,7 @@ public class CardAreaQueryUtil implements OnGetNonPayCardListListener {
     }
 
     @Override
-    public void onGetNonPayCardList(int i2) {
+    public void onResult(int i2) {
         updateBankCardNum(false);
     }
 

@@ -61,7 +61,7 @@ public class AccessCardManagerImpl implements AccessCardRouteApi {
     }
 
     @Override
-    public void jumpToAccessCardWrite(Activity activity, String str, String str2) {
+    public void openCardPage(Activity activity, String str, String str2) {
         if (WalletDoubleClickUtil.isDoubleClick(TAG)) {
             LogC.info(TAG, "jumpToAccessCardWrite isDoubleClick", false);
         } else {
@@ -70,17 +70,17 @@ public class AccessCardManagerImpl implements AccessCardRouteApi {
     }
 
     @Override
-    public void updateAccessCardStatus(boolean z, String str, String str2) {
+    public void setCardState(boolean z, String str, String str2) {
         AccessCardUtils.updateAccessCardStatus(z, str, str2);
     }
 
     @Override
-    public boolean checkAccessCard(String str, String str2) {
+    public boolean isCardAvailable(String str, String str2) {
         return AccessCardUtils.checkAccessCard(str, str2);
     }
 
     @Override
-    public void getAccessCardData(AccessCardsCallBack accessCardsCallBack) {
+    public void queryCards(AccessCardsCallBack accessCardsCallBack) {
         // With no context nothing is loaded and the callback is never invoked, so callers must not
         // wait on it.
         if (this.context == null) {
@@ -105,7 +105,7 @@ public class AccessCardManagerImpl implements AccessCardRouteApi {
     }
 
     @Override
-    public void jumpToSwipeOptimization(Activity activity, String str, String str2) {
+    public void openCardRecord(Activity activity, String str, String str2) {
         if (WalletDoubleClickUtil.isDoubleClick(TAG)) {
             LogC.info(TAG, "jumpToAccessCardDetail isDoubleClick", false);
         } else {
@@ -208,7 +208,7 @@ public class AccessCardManagerImpl implements AccessCardRouteApi {
             }
             AccessCardUtils.reportEvent(str, str2, "Wallet_048008", "access_card_other", "9020");
             if (i != 2) {
-                AccessCardUtils.jumpToCardDetail(activity, cardInfo.getAid(), i);
+                AccessCardUtils.jumpToCardOperation(activity, cardInfo.getAid(), i);
                 return;
             }
             IPassData passData = new IPassManagerImpl().queryPassData(str, str2);
@@ -228,7 +228,7 @@ public class AccessCardManagerImpl implements AccessCardRouteApi {
     }
 
     @Override
-    public void jumpToAccessCardDetail(Activity activity, String str, String str2, int i) {
+    public void openCardOperation(Activity activity, String str, String str2, int i) {
         if (WalletDoubleClickUtil.isDoubleClick(TAG)) {
             LogC.info(TAG, "[AccessCard]jumpToAccessCardDetail isDoubleClick", false);
         } else {
@@ -240,7 +240,7 @@ public class AccessCardManagerImpl implements AccessCardRouteApi {
      * This overload always takes the OneCardPassActivity path (i == 2).
      */
     @Override
-    public void jumpToAccessCardDetail(Activity activity, String str, String str2) {
+    public void openCardDetail(Activity activity, String str, String str2) {
         if (WalletDoubleClickUtil.isDoubleClick(TAG)) {
             LogC.info(TAG, "jumpToAccessCardDetail isDoubleClick", false);
         } else {
@@ -249,7 +249,7 @@ public class AccessCardManagerImpl implements AccessCardRouteApi {
     }
 
     @Override
-    public void jumpToAlbumMainActivity(TACardInfo tACardInfo) {
+    public void handleCardInfo(TACardInfo tACardInfo) {
         // Null card info is rejected before the debounce check and before any reporting.
         if (tACardInfo == null) {
             LogC.info(TAG, "jumpToAlbumMainActivity taCardInfo is null", false);
@@ -311,7 +311,7 @@ public class AccessCardManagerImpl implements AccessCardRouteApi {
     }
 
     @Override
-    public boolean isCardArtSupported(String str, String str2) {
+    public boolean isCardSupported(String str, String str2) {
         return AccessCardArtUtil.isCardArtSupported(this.context, str, str2);
     }
 }

@@ -174,7 +174,7 @@ public class AccessCardViewManager implements AccessCardsCallBack {
         // they are neither cached nor counted.
         removeUnsupportedParkCards(cardViewBeans);
         PreLoadLocalDataManager.getInstance().updateEncryptedCacheItem("key_key_data_value", new WalletCacheGsonHelper().objectToJson(cardViewBeans));
-        this.cardBeans = AccessCardsDataAdapter.changeCardViewBeanToCardBean(cardViewBeans);
+        this.cardBeans = AccessCardsDataAdapter.toCardBeans(cardViewBeans);
         // Errors are only logged so that the view still updates. notActiveCardCount then keeps its
         // previous value.
         try {
@@ -203,7 +203,7 @@ public class AccessCardViewManager implements AccessCardsCallBack {
             return;
         }
         PreLoadLocalDataManager.getInstance().updateEncryptedCacheItem("key_key_data_value", new WalletCacheGsonHelper().objectToJson(this.cardViewBeans));
-        this.cardBeans = AccessCardsDataAdapter.changeCardViewBeanToCardBean(this.cardViewBeans);
+        this.cardBeans = AccessCardsDataAdapter.toCardBeans(this.cardViewBeans);
         this.cardGroupView.setItemClickListener(new AccessCardDetailClickListener(this.activity, this.cardBeans));
         updateCardView();
     }

@@ -36,11 +36,11 @@ public class CardUnloginClickListener extends WalletClickListener {
     @Override
     public void onViewClick(View view) {
         // An empty or null tag falls back to the class name, matching what getTag reports.
-        if (!AccountManager.getInstance().hasLoginHWAccount(mContext)) {
+        if (!AccountManager.getInstance().hasLoginHWAccount(context)) {
             if (TextUtils.isEmpty(tag)) {
-                LoginAccountUtil.loginAccountAndJumpToMainActivity(mContext, "CardUnloginClickListener");
+                LoginAccountUtil.loginAccountAndJumpToMainActivity(context, "CardUnloginClickListener");
             } else {
-                LoginAccountUtil.loginAccountAndJumpToMainActivity(mContext, tag);
+                LoginAccountUtil.loginAccountAndJumpToMainActivity(context, tag);
             }
         }
     }

@@ -79,7 +79,7 @@ public class RechargeCardViewManager implements AccessAndWhiteCardDataCallBack {
     }
 
     @Override
-    public void onCardDataLoaded(List<CardBean> entryCardList, List<CardBean> removeCardList) {
+    public void onAccessAndWhiteCardData(List<CardBean> entryCardList, List<CardBean> removeCardList) {
         LogC.debugWithFlag("RechargeCardViewManager", "rechargeCard mRecharegeCardViewManager preLoad loadData", false);
         synchronized (LOCK) {
             // Builds a new list rather than changing the old one, so a caller still holding the

@@ -25,7 +25,7 @@ public class QueryOfflineTrafficC8FileStatus implements QueryOfflineTrafficCardI
     }
 
     @Override
-    public void queryOfflineTrafficCardInfoCallback(int resultCode, OfflineTrafficCardInfo cardInfo) {
+    public void onOfflineCardInfoResult(int resultCode, OfflineTrafficCardInfo cardInfo) {
         LogC.d(logTag, "queryOfflineTrafficCardInfoCallback resultCode is " + resultCode
             + ", issuerId = " + issuerId, false);
         // The result is dropped once the activity is finishing, since the report uses that

@@ -120,7 +120,7 @@ public class FunIconViewManager implements QueryFunIconConfigCallback {
         // Runs once both the shield-card query (2) and the icon config query (4) have reported
         this.pendingConditions = new MultiCondition(6, new MultiCondition.Callback() {
             @Override
-            public void done() {
+            public void onComplete() {
                 LogC.i("FunIconViewManager", "condition done");
                 FunIconViewManager.this.refreshFunIcons();
             }
@@ -133,7 +133,7 @@ public class FunIconViewManager implements QueryFunIconConfigCallback {
                 QuerySupportCondition.getInstance(funIconViewManager.activity).setSupportHuaweipaySP(FunIconViewManager.this.activity, FunIconViewManager.this.supportHuaweiPay);
             }
         });
-        this.dataManager.loadData();
+        this.dataManager.loadFunIconConfig();
         ShieldCardManager.getInstance(this.activity).shieldCard(new ShieldCardCallBack() {
             @Override
             public void shieldCardByRomAndVersion(boolean z) {
@@ -291,7 +291,7 @@ public class FunIconViewManager implements QueryFunIconConfigCallback {
             return;
         }
         // Each icon URL is preloaded into Glide's disk cache before the pager is bound.
-        changeFunItemList = FunIconDataAdapter.changeFunItemList(this.activity, list, this.supportHuaweiPay);
+        changeFunItemList = FunIconDataAdapter.buildFunItemList(this.activity, list, this.supportHuaweiPay);
         LogC.i(TAG, "nonpay 8 gong ge tempList size is " + changeFunItemList.size(), false);
         for (FunItem funItem : (List<FunItem>) changeFunItemList) {
             // Checked on every pass because Glide refuses to start a load for a destroyed

@@ -109,7 +109,7 @@ public class QueryFunIconConfigManager {
         if (abFlag == 0) {
             loadFromCacheOrServer(callback);
         } else {
-            dbIconConfigList = functionConfigOperator.query(null,
+            dbIconConfigList = functionConfigOperator.queryList(null,
                     null, "displaySEQ",
                     true);
             if (dbIconConfigList != null) {
@@ -244,7 +244,7 @@ public class QueryFunIconConfigManager {
                         }
                         if (0 == count) {
                             functionConfigOperator.deleteAll();
-                            dbIconConfigList = functionConfigOperator.query(null,
+                            dbIconConfigList = functionConfigOperator.queryList(null,
                                 null, "displaySEQ", true);
                             callback.onSuccess(dbIconConfigList);
                         } else {
@@ -254,14 +254,14 @@ public class QueryFunIconConfigManager {
                                 false);
                             if (iconConfigItemList.size() > 0) {
                                 functionConfigOperator.deleteAll();
-                                functionConfigOperator.insertAll(iconConfigItemList);
+                                functionConfigOperator.saveAll(iconConfigItemList);
 
                                 long time = System.currentTimeMillis();
                                 // Only a stored, non-empty response records a cache time.
                                 UserCenterPreferences.getInstance(BaseCommonContext.getInstance().getContext())
                                     .putLong("home_page_my_service_cache_time_sp",
                                         time);
-                                dbIconConfigList = functionConfigOperator.query(null,
+                                dbIconConfigList = functionConfigOperator.queryList(null,
                                     null, "displaySEQ", true);
                                 if (dbIconConfigList == null) {
                                     LogC.info(TAG, "handleSuccessResponse is null", false);
@@ -294,7 +294,7 @@ public class QueryFunIconConfigManager {
         long oldTime = preferences.getLong("home_page_card_area_new_cache_time_sp", 0);
         boolean isCacheExpired =
                 CommonUtil.isCacheExpired(oldTime, System.currentTimeMillis(), CommonUtil.getCacheValidTime());
-        dbIconConfigList = functionConfigOperator.query(null,
+        dbIconConfigList = functionConfigOperator.queryList(null,
                 null, "displaySEQ", true);
         if (oldTime > 0 && !isCacheExpired && dbIconConfigList != null) {
             callback.onSuccess(dbIconConfigList);
@@ -343,7 +343,7 @@ public class QueryFunIconConfigManager {
     public List<FunIconConfigItem> queryDbListByClass(String classType) {
         // Returns rows whose classId equals classType, ordered by displaySEQ; the result may be
         // null, which callers pass on unchanged.
-        List<FunIconConfigItem> simpleFunList = functionConfigOperator.query(new String[]{"classId"}, new String[]{
+        List<FunIconConfigItem> simpleFunList = functionConfigOperator.queryList(new String[]{"classId"}, new String[]{
                 classType}, "displaySEQ", true);
         if (simpleFunList != null) {
             LogC.info(TAG, "queryDBListByClass classType is " + classType + ",list size is " + simpleFunList.size(), false);

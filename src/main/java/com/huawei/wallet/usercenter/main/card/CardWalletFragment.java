@@ -914,7 +914,7 @@ public class CardWalletFragment extends BaseLifeCycleReportV4Fragment implements
 
         rideCodeManager = new RideCodeCardViewManager(activity, contentView,
                 R.id.card_group_ride_code);
-        rideCodeManager.bindListeners();
+        rideCodeManager.setListeners();
         // rideCodeSupported is still false unless onRideCodeSupportResult has already run. In that
         // case the ride code count is reset to 0 and loading waits for the support result.
         if (rideCodeSupported) {

@@ -290,7 +290,7 @@ public class CouponFragment extends BaseLifeCycleReportV4Fragment
         if (bannerManager != null) {
             bannerManager.applyConfiguration(configuration);
         }
-        ConfigurationUtils.updateConfiguration(configuration);
+        ConfigurationUtils.setConfiguration(configuration);
     }
 
     public void refreshTopContent() {

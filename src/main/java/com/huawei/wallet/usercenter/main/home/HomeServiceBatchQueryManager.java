@@ -236,7 +236,7 @@ public class HomeServiceBatchQueryManager {
     }
 
     public final void loadBottomTabIcon(Activity activity) {
-        HomeBotTabUtils.updateTabIcons(activity,
+        HomeBotTabUtils.saveTabFromJson(activity,
                 serviceCard.getServiceCardData(activity.getApplicationContext(), BOTTOM_TAB_ICON_KEY, ""));
     }
 

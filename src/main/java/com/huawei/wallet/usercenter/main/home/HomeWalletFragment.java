@@ -168,7 +168,7 @@ public class HomeWalletFragment extends Fragment implements FragmentScrollCallba
         String cityCode = WalletHmsLocationManager.getInstance().getCityCode2();
         ActivityManageOperate.doDistributeCardTask(getActivity(), "", TextUtils.isEmpty(cityCode) ? "" : cityCode, "from_view_home", params, new ResultCall<DistributeCardResponse>() {
             @Override
-            public void reciveCallBack(DistributeCardResponse response) {
+            public void onResult(DistributeCardResponse response) {
                 HomeWalletFragment.this.handleActivityCardResponse(isShowPop, cityCode, response);
             }
         });
@@ -631,7 +631,7 @@ public class HomeWalletFragment extends Fragment implements FragmentScrollCallba
      * becomes "X.main.id".
      */
     @Override
-    public void onReturnCardType(String cardType, String originalControl, String reqControl) {
+    public void onReported(String cardType, String originalControl, String reqControl) {
         LogC.info(TAG, "returnCardType: is come");
         if (TextUtils.isEmpty(cardType) || TextUtils.isEmpty(originalControl) || TextUtils.isEmpty(reqControl)) {
             LogC.info(TAG, "returnCardType: is null");

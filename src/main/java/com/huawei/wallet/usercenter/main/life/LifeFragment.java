@@ -534,7 +534,7 @@ public class LifeFragment extends Fragment implements FragmentScrollCallback, Vi
     }
 
     @Override
-    public View getScrollView() {
+    public View getScrollableView() {
         return homeScrollView;
     }
 

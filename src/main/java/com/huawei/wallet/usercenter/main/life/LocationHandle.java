@@ -29,7 +29,7 @@ public class LocationHandle implements LocationHandleApi {
     }
 
     @Override
-    public void startLocationAdd(Activity activity) {
+    public void handleLocation(Activity activity) {
         Intent intent = new Intent();
         intent.setClass(activity, LifeCityAddActivity.class);
         // The caller's onActivityResult must check request code 1001 to receive the added city.

@@ -69,10 +69,10 @@ public class MineFeaturedServicesManager {
     public static boolean logGoodsReport(String spName, List<GoodsMatchInfo> mList) {
         // Reports a marker text and returns false when the list is null or empty.
         if (ListUtils.isEmpty(mList)) {
-            ReportUtil.newBuilder(spName).setContent("dataList is empty").report();
+            ReportUtil.newBuilder(spName).setLogDesc("dataList is empty").report();
             return false;
         }
-        ReportUtil.newBuilder(spName).setContent(mList.toString()).report();
+        ReportUtil.newBuilder(spName).setLogDesc(mList.toString()).report();
         return true;
     }
 

@@ -68,7 +68,7 @@ public class ShowPushManager {
                 // fails, this push is not offered again.
                 UserCenterPreferences.getInstance(context).setValue("is_had_show_push", true);
                 PushNotice pushNotice = new PushNotice();
-                pushNotice.createNotification(this.context, mPushParamBean);
+                pushNotice.showNotification(this.context, mPushParamBean);
             } else {
                 LogC.i("ShowPushManager", "checkPushCondition：no", false);
             }

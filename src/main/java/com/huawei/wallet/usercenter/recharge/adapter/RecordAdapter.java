@@ -136,7 +136,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 itemHolder.priceText.setText(String.format(context.getResources()
                         .getString(R.string.huaweipay_balance_unit), bean.getUserSellPrice()));
             }
-            itemHolder.timeText.setText(RechargeTimeUtil.formatTime(context, bean.getUpdateTime()));
+            itemHolder.timeText.setText(RechargeTimeUtil.formatRechargeShowTime(context, bean.getUpdateTime()));
 
             // 状态15以红色显示
             if ("15".equals(bean.getStatus())) {

@@ -322,7 +322,7 @@ public class ForwardTrafficDialog {
         if (smsCodeTimeHelper == null) {
             smsCodeTimeHelper = new SmsCodeTimeHelper(context, retryView);
         }
-        smsCodeTimeHelper.start(time);
+        smsCodeTimeHelper.startCountDown(time);
     }
 
     /**
@@ -373,7 +373,7 @@ public class ForwardTrafficDialog {
 
     public class SmsAutoMatchSuccessCallBack implements IReadSmsCodeCallBack {
         @Override
-        public void onReadSmsCode(final String code) {
+        public void onSmsCodeRead(final String code) {
             // setText on the edit box must run on the UI thread, so the fill is posted there.
             UIUtil.runOnUiThread(() -> fillSmsCode(code));
         }
@@ -397,7 +397,7 @@ public class ForwardTrafficDialog {
         }
         // This is released only if it was set, since this class never assigns it.
         if (cardSmsUtils != null) {
-            cardSmsUtils.release();
+            cardSmsUtils.unregisterSmsObserver();
         }
         // This stops the countdown and unregisters the SMS listener, so neither outlives the
         // dialog.
@@ -550,7 +550,7 @@ public class ForwardTrafficDialog {
 
     public final void requestSmsCode() {
         RechargeServiceManager rechargeServiceManager = new RechargeServiceManager();
-        int returnCode = rechargeServiceManager.retrySmsCode(cardId, phoneNumber).getReturnCode();
+        int returnCode = rechargeServiceManager.applyRechargeSmsCode(cardId, phoneNumber).getReturnCode();
         // Only failures reach the UI. A return code of 0 is silent, and the user waits for the
         // SMS.
         if (returnCode != 0) {

@@ -90,7 +90,7 @@ public class MetaServiceManager {
             Intent intent = metaServiceCardBean.buildAcquireFormIntent();
             AbilityFormUtils.a(BaseCommonContext.getContext(), intent, new FormCallback() {
                 @Override
-                public void c(int errorCode) {
+                public void onError(int errorCode) {
                     LogC.info("MetaServiceManager", "form uninstalled.");
                     //把已删除的卡片删掉
                     Form formtemp = availableForms.get(uniqueKey);
@@ -107,7 +107,7 @@ public class MetaServiceManager {
                 }
 
                 @Override
-                public void i(int resultCode, Form form) {
+                public void onFormResult(int resultCode, Form form) {
                     LogC.info("MetaServiceManager", "onAcquired success.");
                     // Cache before returning, so the next acquire with the same key is served from
                     // the map.

@@ -408,7 +408,7 @@ public class BackUpPassDataActivity extends BaseActivity implements View.OnClick
                 ThreadPoolManager.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
-                        String mQrcode = PassBackupByEid.getInstance().getQrcode(BackUpPassDataActivity.this.mContext);
+                        String mQrcode = PassBackupByEid.getInstance().getQrCodeInfo(BackUpPassDataActivity.this.mContext);
                         // An eID already on the device or a stored QR code leads to confirmation
                         // dialog 13, whose result returns under eidAddRequestCode. Otherwise the
                         // user is sent to add an eID and must tap the row again afterwards.

@@ -181,7 +181,7 @@ public class ConvenientCardSettingActivity extends BaseWalletActivity implements
         LogC.info(TAG, "showOffScreenCardList size:" + outCards.size());
         this.offScreenCardAdd.setVisibility(8);
         this.offScreenCardRecycler.setVisibility(0);
-        this.offScreenCardAdapter.setCardList(outCards);
+        this.offScreenCardAdapter.setData(outCards);
     }
 
     public final void showDualClickPowerCards(List<CardListItem> inCards) {
@@ -194,7 +194,7 @@ public class ConvenientCardSettingActivity extends BaseWalletActivity implements
         LogC.info(TAG, "showDualClickPowerCardList size:" + inCards.size());
         this.dualClickPowerCardAdd.setVisibility(8);
         this.dualClickPowerCardRecycler.setVisibility(0);
-        this.dualClickPowerCardAdapter.setCardList(inCards);
+        this.dualClickPowerCardAdapter.setData(inCards);
     }
 
     public final void goAddTransportCard() {
@@ -233,7 +233,7 @@ public class ConvenientCardSettingActivity extends BaseWalletActivity implements
             this.presenter.refreshCardList(1, this.offScreenCardAdapter.getItemCount());
             return;
         }
-        int pos = this.offScreenCardAdapter.getDefaultCardPosition();
+        int pos = this.offScreenCardAdapter.getSelectedPosition();
         if (pos == -1 || pos != index) {
             showProgress(getResources().getString(R.string.nfc_open_swipe_setting));
             this.presenter.setConvenientCard(index, 1);
@@ -250,7 +250,7 @@ public class ConvenientCardSettingActivity extends BaseWalletActivity implements
         if (this.dualClickPowerCardAdapter.isMoreOrLessItem(index)) {
             LogC.info(TAG, "duall click card, show more or less");
             this.presenter.refreshCardList(2, this.dualClickPowerCardAdapter.getItemCount());
-        } else if (this.dualClickPowerCardAdapter.getDefaultCardPosition() == index) {
+        } else if (this.dualClickPowerCardAdapter.getSelectedPosition() == index) {
             ToastManager.showToast(this, R.string.hw_dual_click_power_card_repeat_set);
             LogC.info(TAG, "is dual click card yet");
         } else {
@@ -445,9 +445,9 @@ public class ConvenientCardSettingActivity extends BaseWalletActivity implements
             ToastManager.showToast(this, R.string.wb_set_default_card_fail);
             return;
         } else if (selectType == 1) {
-            this.offScreenCardAdapter.setDefaultCardPosition(id, 1);
+            this.offScreenCardAdapter.selectItem(id, 1);
         } else if (selectType == 2) {
-            this.dualClickPowerCardAdapter.setDefaultCardPosition(id, 2);
+            this.dualClickPowerCardAdapter.selectItem(id, 2);
         } else {
             LogC.e(TAG, "selectDefaultCard select nothing?");
         }

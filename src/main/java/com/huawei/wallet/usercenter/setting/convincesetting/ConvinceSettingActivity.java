@@ -1422,7 +1422,7 @@ public class ConvinceSettingActivity extends BaseWalletActivity implements View.
             new LicenseClickUtil.TvAgreeOnTouchListener(detailUseText, this,
                 new ClickCallBack() {
                     @Override
-                    public void performProtocolClick() {
+                    public void onProtocolClick() {
                         LogC.i(TAG, " performProtocolClick start ", false);
                         boolean isChinaCountry = LicenseCommonUtil.isChinaCountry(
                             ConvinceSettingActivity.this);

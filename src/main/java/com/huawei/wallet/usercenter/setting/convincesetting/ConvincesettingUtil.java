@@ -93,6 +93,7 @@ public class ConvincesettingUtil implements CompoundButton.OnCheckedChangeListen
     public int payTypeResId = 0;
     public boolean pendingFlag = false;
     public String defaultCardTips = "";
+    public boolean aliSwitchState = true;
     /**
      * Card type used by the positive button of the setup-failed dialog. It is replaced only when
      * showSetupFailedDialog actually builds a new dialog.
@@ -303,7 +304,7 @@ public class ConvincesettingUtil implements CompoundButton.OnCheckedChangeListen
     }
 
     @Override
-    public void b(ArrayList<PayAppMsgImpl.AppInfo> arrayList, int i) {
+    public void onAppInfoResult(ArrayList<PayAppMsgImpl.AppInfo> arrayList, int i) {
         // A result of -1 posts nothing. Any other result forwards the list as message 101.
         if (i == -1) {
             return;

@@ -22,7 +22,7 @@ public class MarketingNotificationSettingActivity$2 implements ConsentBaseManage
     }
 
     @Override
-    public void onResult(final ConsentRecordWithStatus status) {
+    public void onQueryResult(final ConsentRecordWithStatus status) {
         // Once the activity is finishing, no update is applied.
         if (this.val$activity == null || this.val$activity.isFinishing()) {
             LogC.i(MarketingNotificationSettingActivity.TAG, "queryConsent activity is isFinishing");

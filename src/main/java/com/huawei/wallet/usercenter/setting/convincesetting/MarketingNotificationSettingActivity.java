@@ -270,7 +270,7 @@ public class MarketingNotificationSettingActivity extends BaseWalletActivity
                     new LicenseClickUtil.TvAgreeOnTouchListener(detailText, MarketingNotificationSettingActivity.this,
                             new ClickCallBack() {
                                 @Override
-                                public void performProtocolClick() {
+                                public void onProtocolClick() {
                                     LogC.i(TAG, " performProtocolClick start ", false);
                                     boolean isChinaCountry = LicenseCommonUtil.isChinaCountry(
                                             MarketingNotificationSettingActivity.this);

@@ -239,7 +239,7 @@ public class AccessCardListActivity extends BaseReportActivity {
         // Loading runs on a pool thread and reports back through passDataCallback. The progress
         // dialog shown here is dismissed in handleCardList.
         ThreadPoolFactory.executeByType(10010, TAG, "subscribePassData", new WalletRunnable() {
-            public void runTask() {
+            public void run() {
                 AccessCardListActivity.this.subscribePassData();
             }
         });

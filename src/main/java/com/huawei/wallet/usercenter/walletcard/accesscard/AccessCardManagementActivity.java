@@ -618,7 +618,7 @@ public class AccessCardManagementActivity extends BaseWalletActivity implements 
             activity.devicesTipView.setVisibility(ListUtils.isEmpty(activity.deviceList) ? View.GONE : View.VISIBLE);
             activity.devicesListView.setVisibility(ListUtils.isEmpty(activity.deviceList) ? View.GONE : View.VISIBLE);
             activity.setDeleteLayouts(isRemoteKey);
-            activity.deviceListAdapter.updateData(activity.deviceList, activity.isCardInWallet);
+            activity.deviceListAdapter.setDevices(activity.deviceList, activity.isCardInWallet);
             activity.dismissProgress();
         }
     }
@@ -1240,7 +1240,7 @@ public class AccessCardManagementActivity extends BaseWalletActivity implements 
     public final void handleDeleteResultCallback(int deleteResult) {
         LogC.info(TAG, "nullifyResultCallback resultCode: " + deleteResult, false);
         handleDeleteResult(deleteResult);
-        AccessNfcHianalyticsUtil.reportDelete(mContext, taCardId, 13);
+        AccessNfcHianalyticsUtil.onReportForCardDeleteAction(mContext, taCardId, 13);
         if (deleteResult == 0) {
             reportDeleteResult("4099", "0", "Delete from " + deleteFrom + " success.");
         } else {
@@ -1397,7 +1397,7 @@ public class AccessCardManagementActivity extends BaseWalletActivity implements 
             PassDataInfo passDataInfo = PassUtil.fromJson(passData.getPassData(), PassDataInfo.class);
             // Only oversea groups that are not hotel passes take the logo, background and merchant
             // name from pass fields.
-            if (OverseaWhiteCardUtils.isOverseaPassGroup(passTypeGroup) && !HotelCardUtils.isHotelPassData(passDataInfo)) {
+            if (OverseaWhiteCardUtils.isOverseaPassGroup(passTypeGroup) && !HotelCardUtils.isHotelPass(passDataInfo)) {
                 String logoUrl = WhiteCardUtils.getPassFieldValue(kitPassType, passId, "logo");
                 int brandLogo = R.drawable.brand_logo_accesscard;
                 cardLogoImage.setVisibility(View.VISIBLE);

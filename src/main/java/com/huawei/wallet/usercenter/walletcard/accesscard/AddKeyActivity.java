@@ -281,7 +281,7 @@ public class AddKeyActivity extends BaseActivity {
                         lastTabName = fragmentList.get(1).getClass().getSimpleName();
                     }
                 }
-                AccessNfcHianalyticsUtil.reportPageSwitch(AddKeyActivity.this, currentTabName, lastTabName);
+                AccessNfcHianalyticsUtil.reportPageAndAction(AddKeyActivity.this, currentTabName, lastTabName);
             }
 
             @Override

@@ -176,7 +176,7 @@ public class ChooseAccessCardAddressActivity extends BaseActivity implements Vie
         this.cardInfo = (AccessCardInfo) safeIntent.getSerializableExtra("cardInfo");
         this.cityName = safeIntent.getStringExtra("cityName");
         this.searchSrc = safeIntent.getStringExtra("searchSrc");
-        AccessCardCityUtil.q(BaseCommonContext.a(), true);
+        AccessCardCityUtil.saveIsRefreshWeatherToSp(BaseCommonContext.a(), true);
     }
 
     /**

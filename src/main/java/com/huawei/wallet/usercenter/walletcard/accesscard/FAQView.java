@@ -308,7 +308,7 @@ public class FAQView extends RelativeLayout implements View.OnClickListener {
         GetDicUtil.getDicDataWithCallback(PASS_CARD_FAQ_CONFIG,
                 passTypeId, new GetDicUtil.QueryDicCallback() {
                     @Override
-                    public void onDicQueryFinish(final String dicStr) {
+                    public void onResult(final String dicStr) {
                         // An empty response is tolerated when faqList already holds entries, such
                         // as the copy hint. Parsing is then still attempted.
                         if (TextUtils.isEmpty(dicStr) && faqList.isEmpty()) {

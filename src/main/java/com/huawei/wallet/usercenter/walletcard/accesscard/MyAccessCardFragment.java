@@ -358,7 +358,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
             this.emptyCardView.setVisibility(View.VISIBLE);
             this.isEmptyCardShown = true;
             cardRootLayout.setVisibility(View.GONE);
-            ImgToTahitiUtil.adaptImage(activity, emptyCardImage);
+            ImgToTahitiUtil.showImageView(activity, emptyCardImage);
             if (getActivity() != null) {
                 WalletImageLoader.load(new WalletImageRequest(false, "MyAccessCardFragment_updateView",
                         BaseCommonContext.getContext(), emptyCardImage).setUrl(AccessCardResConstant.getEmptyCardImageUrl()));
@@ -725,8 +725,8 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
      * Refreshes the BLE and remote car key views.
      */
     public void refreshCarKeyViews() {
-        this.bleCarKeyManager.refresh();
-        this.remoteCarKeyViewManager.refresh();
+        this.bleCarKeyManager.refreshBleCarKeyView();
+        this.remoteCarKeyViewManager.refreshRemoteCarKeyView();
     }
 
     /**
@@ -890,7 +890,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
     public void goSwipeOptimization() {
         LogC.info(TAG, "[WhiteCard]goSwipeOptimization", false);
         Intent intent = new Intent(activity, SwipeOptimizationActivity.class);
-        intent.putExtra("dicOptimizationData", this.cardFuncDataManager.getOptimizationData());
+        intent.putExtra("dicOptimizationData", this.cardFuncDataManager.getSwipeOptimizationValue());
         intent.putExtra("AID", this.aid);
         // The intent is wrapped in SafeIntent before starting the optimization page.
         SafeStartActivityUtil.startActivity(activity, new SafeIntent(intent));
@@ -899,7 +899,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
     private  void setDefaultCardRequest(String aidForAc) {
         SetCardDefaultCallback callback = new SetCardDefaultCallback() {
             @Override
-            public void onSetDefaultResult(int ret) {
+            public void onSetDefault(int ret) {
                 if (ret == 0) {
                     // For standard car keys the TA record is read again and written back with this
                     // pass ID after the default is set.
@@ -985,7 +985,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
 
     private void querySuperAccessShareInfo(SuperAccessCardManagerApi superApi, String passTypeId, String passId) {
         LogC.info(TAG, "[SuperAccessCard]  setShowInvitationView getSuperAccessCardShareInfo start", false);
-        ShareContentInfo shareInfo = superApi.getSuperAccessCardShareInfo(passTypeId, passId);
+        ShareContentInfo shareInfo = superApi.buildShareContent(passTypeId, passId);
         UIUtil.runOnUiThread(() -> onSuperAccessShareInfo(shareInfo));
     }
 
@@ -1055,7 +1055,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
             strMessage = getResources().getString(R.string.ac_remove_cloud_white_card_tips);
         }
         if (BydCarKeyUtils.isBydCarKey(this.passType)) {
-            strMessage = AccessCardAllDetailUtil.getBydDeleteTips(context, passType);
+            strMessage = AccessCardAllDetailUtil.getBydDeleteMessage(context, passType);
         }
         if (StandardCardOperator.isStandardCard(this.passType)) {
             strMessage = AccessCardAllDetailUtil.getStandardCardDeleteTips(context, aid, passType);
@@ -1170,17 +1170,17 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
         if (this.cardFuncDataManager == null || getActivity() == null || getActivity().isFinishing()) {
             LogC.info(TAG, "updateFuncView null", false);
         } else {
-            // Creating the map here makes getCurrentCardBean start applying the car-key rule, even
+            // Creating the map here makes getCardBean start applying the car-key rule, even
             // before any result arrives.
             if (this.carKeyInfoMap == null) {
                 this.carKeyInfoMap = new ArrayMap<>();
             }
-            cardFuncDataManager.updateFuncView();
+            cardFuncDataManager.refreshFunctionView();
         }
     }
 
     private void openHelp() {
-        this.cardFuncClickManager.openHelp(activity);
+        this.cardFuncClickManager.showHelp(activity);
     }
 
     private void showRecommendData(String recommendPassType) {
@@ -1202,7 +1202,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
     }
 
     @Override
-    public void onCardDataLoaded(List<CardBean> showCards, List<CardBean> packageCards) {
+    public void onAccessAndWhiteCardData(List<CardBean> showCards, List<CardBean> packageCards) {
         if (showCards == null) {
             LogC.debug(TAG, "show card size:list is null");
             return;
@@ -1277,7 +1277,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
     }
 
     private void queryFuncData() {
-        cardFuncDataManager.queryFuncData(new QueryFuncCallBack());
+        cardFuncDataManager.loadFunctionData(new QueryFuncCallBack());
     }
 
     /**
@@ -1285,7 +1285,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
      * stored, the card's function type is overwritten with -1 on every call.
      */
     @Override
-    public CardBean getCurrentCardBean() {
+    public CardBean getCardBean() {
         // a card whose car key info has been reported gets no function type
         if (null != carKeyInfoMap) {
             if (null != currentCardBean && carKeyInfoMap.containsKey(passType)) {
@@ -1518,7 +1518,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
         initCardFuncDataManager();
         cardFuncClickManager = new CardFuncClickManager(this);
         bleCarKeyManager = new AccessCardBleCarKeyManager(context, rootView);
-        bleCarKeyManager.setCarCtrAuthListener(new AccessCardBleCarKeyManager.CarCtrAuthListener() {
+        bleCarKeyManager.setAuthListener(new AccessCardBleCarKeyManager.CarCtrAuthListener() {
             @Override
             public void onAuth() {
                 verifyPayPass(4);
@@ -1526,14 +1526,14 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
         });
 
         remoteCarKeyViewManager = new AccessCardRemoteCarKeyViewManager(context, rootView);
-        remoteCarKeyViewManager.setCarCtrAuthListener(new AccessCardRemoteCarKeyViewManager.CarCtrAuthListener() {
+        remoteCarKeyViewManager.setAuthListener(new AccessCardRemoteCarKeyViewManager.CarCtrAuthListener() {
             @Override
             public void onAuth() {
                 verifyPayPass(4);
             }
         });
 
-        accessCardInfoViewManager.setInvitationView(invitationCard);
+        accessCardInfoViewManager.setAdvancedCardView(invitationCard);
 
         adjustPadding();
         LogC.info(TAG, "[SmartCard] onCreateView end", false);
@@ -1560,7 +1560,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
             // These sync calls run only after login.
             passDataQueryManager.queryPassData();
             PassFactoryManager passFactoryManager = new PassFactoryManager();
-            passFactoryManager.syncPassData(context, true);
+            passFactoryManager.backUpAccount(context, true);
         }
     }
 
@@ -1614,7 +1614,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
         isStopped = false;
         // FAQ content loads only once a card has been selected.
         if (!TextUtils.isEmpty(passId) && !TextUtils.isEmpty(passType)) {
-            faqView.loadFaqData();
+            faqView.showFaq();
             if (faqView.isAccessCardCopyHalf()) {
                 faqView.setAccessCardCopyHalf(true);
             }
@@ -1643,7 +1643,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
             accessDataLoadManager = new AccessDataLoadManager(activity, this);
         }
         accessDataLoadManager.setNeedRefresh(true);
-        accessDataLoadManager.loadData();
+        accessDataLoadManager.loadCard();
     }
 
     @Override
@@ -1722,7 +1722,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
         // run after destroy.
         localHandler.removeCallbacksAndMessages(null);
         if (null != this.bleCarKeyManager) {
-            this.bleCarKeyManager.onDestroy();
+            this.bleCarKeyManager.releaseBleStatus();
         }
         super.onDestroy();
     }
@@ -1754,7 +1754,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
     }
 
     @Override
-    public Activity getDetailActivity() {
+    public Activity getHostActivity() {
         return getActivity();
     }
 
@@ -1862,7 +1862,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
 
     private class QueryFuncCallBack implements IFuncQueryCallBack {
         @Override
-        public void onQueryResult(Map<String, Boolean> funcSupportMap) {
+        public void onFuncQueryResult(Map<String, Boolean> funcSupportMap) {
             if (getActivity() == null || getActivity().isFinishing()) {
                 LogC.info(TAG, "updateFuncView null", false);
                 return;
@@ -2062,7 +2062,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
         // This must run first. Everything after it reads passType, passId, aid, cardType and
         // taCardInfo for the newly selected card.
         saveSelectCardData();
-        faqView.setCardInfo(passType, passId, cardType);
+        faqView.setPassInfo(passType, passId, cardType);
         queryFuncData();
         updateOperateButton();
         updateAccessShare();
@@ -2076,8 +2076,8 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
             this.carKeyOwnerIconView.setVisibility(View.GONE);
             this.carKeyOwnerBannerView.setVisibility(View.GONE);
             this.queryRecommendData();
-            this.bleCarKeyManager.updateCard(this.currentCardBean);
-            this.remoteCarKeyViewManager.updateCard(this.currentCardBean);
+            this.bleCarKeyManager.setCurrentCardItem(this.currentCardBean);
+            this.remoteCarKeyViewManager.bindCard(this.currentCardBean);
         }
         // Usage record visibility is updated only when neither car key view is showing.
         if (!this.bleCarKeyManager.isShowing()) {
@@ -2089,7 +2089,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
         // While stopped, the FAQ data is not loaded or redrawn; onResume loads and refreshes it.
         // The copy hints are still recomputed.
         if (!isStopped) {
-            faqView.loadFaqData();
+            faqView.showFaq();
             updateCopyHints();
             faqView.refreshView();
         } else {

@@ -167,7 +167,7 @@ public class OneCardAddManagerActivity extends BaseActivity {
         // refilled.
         hideLoading();
         this.localCards.clear();
-        this.localCards = OneCardDataUtil.convertToCardViewBeanEx(list, this.mContext);
+        this.localCards = OneCardDataUtil.toCardViewBeanExList(list, this.mContext);
         this.localAdapter.setCardData(this.localCards);
         this.notAddCards = OneCardDataUtil.convertToCardViewBeanEx(inActiveList, this.mContext);
         this.notAddAdapter.setCardData(this.notAddCards);

@@ -431,7 +431,7 @@ public class OneCardPassActivity extends BaseActivity {
                         viewPager.setCurFragment(getMyCardFragment());
                     }
                 }
-                AccessNfcHianalyticsUtil.reportPageSwitch(mContext, tab1Name, tab2Name);
+                AccessNfcHianalyticsUtil.reportPageAndAction(mContext, tab1Name, tab2Name);
             }
         });
     }

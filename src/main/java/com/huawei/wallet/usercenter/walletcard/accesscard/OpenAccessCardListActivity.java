@@ -253,7 +253,7 @@ public class OpenAccessCardListActivity extends BaseActivity {
             {
                 setPendingPassTypeId(OpenAccessCardListActivity.this,
                         addKeyServiceCard.getPassTypeId());
-                getKeyEntranceLogic(OpenAccessCardListActivity.this).onCardItemClick(addKeyServiceCard, aid, getPassGroup(OpenAccessCardListActivity.this));
+                getKeyEntranceLogic(OpenAccessCardListActivity.this).onItemClick(addKeyServiceCard, aid, getPassGroup(OpenAccessCardListActivity.this));
             }
             ViewClickInstrumentation.clickOnView(view);
         }
@@ -550,7 +550,7 @@ public class OpenAccessCardListActivity extends BaseActivity {
      */
     private void initData(List<BaseServiceCardBean> list) {
         whiteCardAddLogic.loadPassIfDataBaseLoading(passTypeId);
-        if (!KeyEntranceLogic.isBydCarKey(passGroup)) {
+        if (!KeyEntranceLogic.isBydEntrance(passGroup)) {
             initServiceCards(new CopyOnWriteArrayList(list));
         } else {
             ArrayList arraylist = new ArrayList();
@@ -787,7 +787,7 @@ public class OpenAccessCardListActivity extends BaseActivity {
         // loadBannerFromCacheOrNetwork.
         bannerShown = false;
         LogC.debug("OpenAccessCardListActivity", (new StringBuilder()).append("getBanner success data.size() = ").append(list.size()).toString(), false);
-        SpManager.putListWithTime((new StringBuilder()).append("key_story_banner_sp_").append(passGroup).toString(),
+        SpManager.saveListWithTime((new StringBuilder()).append("key_story_banner_sp_").append(passGroup).toString(),
                 (new StringBuilder()).append("key_story_banner_cache_time_sp_").append(passGroup).toString(),
                 list);
         setBannerCards(list);
@@ -814,7 +814,7 @@ public class OpenAccessCardListActivity extends BaseActivity {
      */
     public final void requestBanner()
     {
-        SpManager.removeListWithTime((new StringBuilder()).append("key_story_banner_sp_").append(passGroup).toString(),
+        SpManager.removeKeys((new StringBuilder()).append("key_story_banner_sp_").append(passGroup).toString(),
                 (new StringBuilder()).append("key_story_banner_cache_time_sp_").append(passGroup).toString());
         AccountInfo accountinfo = AccountManager.getInstance().getAccountInfo();
         String s;
@@ -827,7 +827,7 @@ public class OpenAccessCardListActivity extends BaseActivity {
 
     public final void setBannerCards(List<String> list) {
         if(list == null)
-            list = SpManager.getList((new StringBuilder()).append("key_story_banner_sp_").append(passGroup).toString());
+            list = SpManager.getStringList((new StringBuilder()).append("key_story_banner_sp_").append(passGroup).toString());
         cardBannerData = (new CardBannerJsonAdapter()).getDataFromJson(list);
     }
 
@@ -1323,7 +1323,7 @@ public class OpenAccessCardListActivity extends BaseActivity {
      */
     public final void showUnsupportedKeys(List<BaseServiceCardBean> list)
     {
-        if(!KeyEntranceLogic.isBydCarKey(passGroup))
+        if(!KeyEntranceLogic.isBydEntrance(passGroup))
         {
             unsupportedTips.setVisibility(View.GONE);
             return;

@@ -239,7 +239,7 @@ public class UserAccessListActivity extends BaseActivity
         // Skipped while finishing or destroyed, so no image load is started for a closing screen.
         if (!isFinishing() && !isDestroyed()) {
             this.emptyView.setVisibility(View.VISIBLE);
-            ImgToTahitiUtil.adaptImageView(this, this.emptyImage);
+            ImgToTahitiUtil.showImageView(this, this.emptyImage);
             WalletImageLoader.load(new WalletImageRequest(false, "UserAccessListActivity_showEmptyView", this,
                     this.emptyImage).setImageSource(AccessCardResConstant.getEmptyAccessCardImage()));
             this.emptyTitle.setText(getResources().getString(R.string.empty_card_access_emui11));
@@ -378,7 +378,7 @@ public class UserAccessListActivity extends BaseActivity
     }
 
     @Override
-    public void parseCliDataResult(List<CardBean> localAddList, List<CardBean> syncNotAddList) {
+    public void onAccessAndWhiteCardData(List<CardBean> localAddList, List<CardBean> syncNotAddList) {
         // Conversion runs on a pool thread, and the views are updated later through the handler.
         ThreadPoolFactory.execute(10010, TAG, "call", () -> refreshData(localAddList, syncNotAddList));
     }

@@ -160,7 +160,7 @@ public class NFCEntranceWhiteCardActivity extends BaseReportActivity implements 
             jumpSource = intent.getStringExtra("jump_source");
             accessCardIssueRequestId = intent.getLongExtra("access_card_issue_request_id", 0L);
             passDbInfo = (PassDBInfo) intent.getSerializableExtra("passdata");
-            passManager = IPassManagerCache.d(cacheId);
+            passManager = IPassManagerCache.getPassManagerById(cacheId);
             claimCardScenes = intent.getStringExtra("claimCardScenes");
             passId = intent.getStringExtra("passId");
             passTypeId = intent.getStringExtra("passTypeId");
@@ -211,7 +211,7 @@ public class NFCEntranceWhiteCardActivity extends BaseReportActivity implements 
         LogC.m(TAG, "NFCEntranceWhiteCardActivityStart to get HWAccount login status.", false);
         NFCAccountManager.j2(this).i2(this, new CheckAccountCallback() {
             @Override
-            public void a(int accountStatus) {
+            public void onCheckResult(int accountStatus) {
                 // Only account statuses 2 and 3 continue to the white card flow.
                 if (accountStatus == 3 || accountStatus == 2) {
                     jumpToWhiteCardProgress();
@@ -323,15 +323,15 @@ public class NFCEntranceWhiteCardActivity extends BaseReportActivity implements 
             return;
         }
         LogC.k(TAG, "NFCEntranceWhiteCardActivityshowOpenNFCDialog");
-        OpenNFCDialogUtil.u(getApplicationContext()).O(this,
+        OpenNFCDialogUtil.getInstance(getApplicationContext()).showOpenNFCDialog(this,
                 new OpenNFCDialogUtil.OpenNfcDialogCallback() {
                     @Override
-                    public void a() {
+                    public void onPositive() {
                         proceedAfterNfcOpen();
                     }
 
                     @Override
-                    public void b() {
+                    public void onNegative() {
                         LogC.k(TAG, "NFCEntranceWhiteCardActivitycancel to openNFC");
                         showNfcFailure(false);
                     }
@@ -340,16 +340,16 @@ public class NFCEntranceWhiteCardActivity extends BaseReportActivity implements 
 
     private void showThreeCheckBoxOpenNfcDialog() {
         LogC.k(TAG, "NFCEntranceWhiteCardActivityshowThreeOpenNFCDialog");
-        OpenNFCDialogUtil.u(getApplicationContext())
-                .P(this, new OpenNFCDialogUtil.OpenNfcDialogThreeCheckBoxCallback() {
+        OpenNFCDialogUtil.getInstance(getApplicationContext())
+                .showThreeOpenNFCDialog(this, new OpenNFCDialogUtil.OpenNfcDialogThreeCheckBoxCallback() {
 
                     @Override
-                    public void a() {
+                    public void onSure() {
                         proceedAfterNfcOpen();
                     }
 
                     @Override
-                    public void b(boolean isDialogCancelButton) {
+                    public void onCancel(boolean isDialogCancelButton) {
                         LogC.k(TAG, "NFCEntranceWhiteCardActivitycancel to openNFC isDialogCancelButton " + isDialogCancelButton);
                         // A press on the dialog's cancel button suppresses the "NFC off" toast in
                         // handleNfcOpenFailed.
@@ -357,7 +357,7 @@ public class NFCEntranceWhiteCardActivity extends BaseReportActivity implements 
                     }
 
                     @Override
-                    public void c() {
+                    public void onAutoOpenUsed() {
                         proceedAfterNfcOpen();
                     }
                 });
@@ -463,7 +463,7 @@ public class NFCEntranceWhiteCardActivity extends BaseReportActivity implements 
             if (passManager != null) {
                 passManager.t(91004);
             }
-            IPassManagerCache.b(cacheId);
+            IPassManagerCache.removeCache(cacheId);
             finish();
             // The click is recorded after finish has been requested, once the dialog is dismissed.
             ViewClickInstrumentation.clickOnDialog(dialog, which);
@@ -544,7 +544,7 @@ public class NFCEntranceWhiteCardActivity extends BaseReportActivity implements 
         if (passManager != null) {
             passManager.t(91009);
         }
-        IPassManagerCache.b(cacheId);
+        IPassManagerCache.removeCache(cacheId);
 
         setResult(0);
         finish();

@@ -573,7 +573,7 @@ public class CardListFragment extends BaseLifeCycleReportAppFragment implements 
             new CheckCardLimitInfoCallback()
             {
                 @Override
-                public void checkCardLimitInfoCallback(int resultCode, CardLimitInfo cardLimitInfo)
+                public void onCardLimitInfo(int resultCode, CardLimitInfo cardLimitInfo)
                 {
                     if (resultCode == 0)
                     {

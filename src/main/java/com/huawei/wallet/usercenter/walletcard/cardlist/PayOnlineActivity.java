@@ -57,7 +57,7 @@ public class PayOnlineActivity extends BaseWalletActivity implements View.OnClic
 
     public final void openBill() {
         WalletAnalytics.reportBillClick(this, uiHandler.getAccountKey());
-        HMSWalletUiManager.startWalletPage(this, 10051);
+        HMSWalletUiManager.launchWalletUi(this, 10051);
     }
 
     public final void openBankCard(int requestCode) {

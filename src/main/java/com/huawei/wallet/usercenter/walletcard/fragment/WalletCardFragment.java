@@ -347,7 +347,7 @@ public class WalletCardFragment extends Fragment implements PreLoadLocalDataMana
         if (noNetworkLayout != null && noNetworkLayout.getVisibility() == View.GONE) {
             View netErrorView = noNetworkLayout.findViewById(R.id.hwpay_net_un);
             if (null != activity) {
-                UiUtil.setViewMargin(activity, noNetworkLayout, netErrorView, 0.3f);
+                UiUtil.setViewMarginWhenVisible(activity, noNetworkLayout, netErrorView, 0.3f);
             }
             noNetworkLayout.setVisibility(View.VISIBLE);
         }
@@ -475,7 +475,7 @@ public class WalletCardFragment extends Fragment implements PreLoadLocalDataMana
      * on the caller's thread.
      */
     @Override
-    public boolean finishLoad() {
+    public boolean onLoadFinished() {
         if (handler != null) {
             handler.sendEmptyMessage(WalletCardFragmentHandler.REFREASH_LOCAL_CACHE);
         }

@@ -754,7 +754,7 @@ public class AccessCardBeanUtil {
                 if (TextUtils.equals("hwpass.ac.common", taPassTypeIdentifier) || TextUtils.equals("hwpass.ac.blankcard", taPassTypeIdentifier)) {
                     if (this.context != null) {
                         cardViewBeanEx.setCardDesc(this.context.getResources().getString(com.huawei.wallet.accesscard.R.string.base_access_card));
-                        String cardName2 = AccessCardUtils.getDefaultCardName(this.context.getResources()
+                        String cardName2 = AccessCardUtils.generateUniqueCardName(this.context.getResources()
                                 .getString(com.huawei.wallet.accesscard.R.string.default_home_name), this.context);
                         cardViewBeanEx.setCardName(cardName2);
                         cardViewBean.setCardName(cardName2);
@@ -782,12 +782,12 @@ public class AccessCardBeanUtil {
         if (passDataImpl.getPassData() != null) {
             PassDataInfo passData = PassUtil.fromJson(passDataImpl.getPassData(), PassDataInfo.class);
             passData.setCreatePassTime("");
-            passDataImpl.getPassDBInfo().getDbInfo().setPassData(new Gson().toJson(passData));
+            passDataImpl.getPassDBInfo().getMainInfo().setPassData(new Gson().toJson(passData));
         }
-        if (passDataImpl.getPassDBInfo() != null && passDataImpl.getPassDBInfo().getDbInfo() != null) {
-            passDataImpl.getPassDBInfo().getDbInfo().setCreatePassTime("");
-            passDataImpl.getPassDBInfo().getDbInfo().setManifestJson(new byte[0]);
-            passDataImpl.getPassDBInfo().getDbInfo().setThirdRegisterFlag("");
+        if (passDataImpl.getPassDBInfo() != null && passDataImpl.getPassDBInfo().getMainInfo() != null) {
+            passDataImpl.getPassDBInfo().getMainInfo().setCreatePassTime("");
+            passDataImpl.getPassDBInfo().getMainInfo().setManifestJson(new byte[0]);
+            passDataImpl.getPassDBInfo().getMainInfo().setThirdRegisterFlag("");
         }
     }
 
@@ -978,7 +978,7 @@ public class AccessCardBeanUtil {
         cardBean.setmTACardInfo(taCardInfo);
         cardBean.setDefault(isDefaultCard(taCardInfo, passType, passData.getPassId()));
         String passTypeGroup = passDataImpl.getPassTypeGroup();
-        int cardType = AccessCardsDataAdapter.getCardType(this.context, taCardInfo, passType, passId, passTypeGroup);
+        int cardType = AccessCardsDataAdapter.parseCardType(this.context, taCardInfo, passType, passId, passTypeGroup);
         // The card type must be set before getFuncType, fixImageUrl and setCardTextColor, which
         // all read it.
         cardBean.setCardType(cardType);

@@ -35,7 +35,7 @@ public class WalletIconItemClickListener implements DynamicGridView.OnItemClickL
 
 
     @Override
-    public void onItemClick(int position, int resId) {
+    public void onGridItemClick(int position, int resId) {
         View clickView = this.view.findViewById(resId);
         LogC.i("IconItemClickListener", "IconItemClickListener , onItemClick", false);
         if (this.activity == null) {
@@ -138,6 +138,6 @@ public class WalletIconItemClickListener implements DynamicGridView.OnItemClickL
                 "IconItemClickListener reportWalletHomeBtnClick info = " + position + " # " + btnName, false);
         String viewName = "wallet_topmenu_position_" + position + "_event";
         WalletHomeBtnReportManager.getInstance(this.activity)
-                .reportWalletHomeBtnClick(viewName, btnName, MainActivity.class.getName());
+                .reportHomeBtnClick(viewName, btnName, MainActivity.class.getName());
     }
 }

@@ -99,7 +99,7 @@ public class BankCardDetailClickListener extends WalletClickListener {
             // Brand31 cards open the Zapper detail by reference id, and HCE cards open the
             // Bancomat detail by aid. Both return without using the intent built here.
             if (BankCardTypeUtil.isBrand31Card(baseCardInfo)) {
-                FinancialServiceModuleUtil.getZapperService().openCardDetail(this.context, baseCardInfo.getReferenceId());
+                FinancialServiceModuleUtil.getZapperService().openZapperPage(this.context, baseCardInfo.getReferenceId());
                 return;
             } else if (BankCardTypeUtil.isHceCard(baseCardInfo)) {
                 ApiManager.getInstance(BancomatManagerApi.class).openBancomatCardDetailActivity(this.context, baseCardInfo.getAid());

@@ -46,7 +46,7 @@ public class RideCodeCardDataManager {
     class QueryRideQRCodeCallbackImpl implements QueryRideQRCodeCallback {
 
         @Override
-        public void queryQRCodeListCallback(int retCode, List<RideQRCodeInfo> offlineList, List<RideQRCodeInfo> onlineList) {
+        public void onRideQRCodesQueried(int retCode, List<RideQRCodeInfo> offlineList, List<RideQRCodeInfo> onlineList) {
             LogC.i("RideCodeCardDataManager", "QueryRideQRCodeCallbackImpl, returnCode = " + retCode);
             // Non-zero return codes are only logged and the listener is not refreshed.
             if (retCode == 0) {

@@ -273,7 +273,7 @@ public class CardPackagePresenter implements CardPackageContract.CardPackagePres
     @Override
     public void resetNotAddedCardLayout() {
         CardPackageSharedPreferences.getInstance(activity)
-                                    .saveInt("notAddedCardLayout", 0);
+                                    .putInt("notAddedCardLayout", 0);
     }
 
     @Override

@@ -153,7 +153,7 @@ public class CardFragment extends BaseCardPackageFragment implements CardContrac
             LogC.infoWithFlag(TAG, "onResume load bank and traffic data", false);
             lastResumeTimeMs = nowMs;
             // The flag is reset before the refresh starts.
-            CardPackageSharedPreferences.getInstance(getContext()).saveBoolean("hasReloadBankTrafficData", false);
+            CardPackageSharedPreferences.getInstance(getContext()).putBoolean("hasReloadBankTrafficData", false);
             cardPresenter.refreshCards();
             if (cardPresenter.getTrafficCardManager() != null) {
                 cardPresenter.getTrafficCardManager().loadData();

@@ -1057,7 +1057,7 @@ public class CardPackageActivity extends BasePayActivity implements CardPackageC
         getMenuInflater().inflate(R.menu.menu_card_package_new, menu);
         MenuItem menuDetail = menu.findItem(R.id.card_manage);
         if (menuDetail != null) {
-            new MineCardManager(this, menuDetail).initMenu(menuDetail);
+            new MineCardManager(this, menuDetail).updateMenuItemVisibility(menuDetail);
             // The item stays visible only if MineCardManager left it visible and the detail menu
             // is allowed.
             menuDetail.setVisible(menuDetail.isVisible() && canShowDetailMenu());

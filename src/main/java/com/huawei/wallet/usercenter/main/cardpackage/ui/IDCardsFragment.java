@@ -12,6 +12,8 @@ import com.huawei.wallet.walletmain.R;
  * setPresenter.
  */
 public class IDCardsFragment extends BaseCardPackageFragment implements IdCardsContract.IdCardsView {
+    public IdCardsContract.IdCardsPresenter mPresenter;
+
     public static final String TAG = "CARD_PACKAGE_" + IDCardsFragment.class.getSimpleName();
     public IdCardsPresenter presenter;
 
@@ -20,7 +22,7 @@ public class IDCardsFragment extends BaseCardPackageFragment implements IdCardsC
     }
 
     @Override
-    public void refreshUI() {
+    public void refreshView() {
         LogC.info(TAG, "refreshUI", false);
         if (this.commonLayout != null) {
             // Reads from mPresenter, not the presenter field.

@@ -12,6 +12,8 @@ import com.huawei.wallet.walletmain.R;
  * setPresenter.
  */
 public class RecentFragment extends BaseCardPackageFragment implements RecentContract.RecentView {
+    public RecentContract.RecentPresenter mPresenter;
+
     public static final String TAG = "CARD_PACKAGE_" + RecentFragment.class.getSimpleName();
     public RecentPresenter presenter;
 
@@ -20,7 +22,7 @@ public class RecentFragment extends BaseCardPackageFragment implements RecentCon
     }
 
     @Override
-    public void refreshUI() {
+    public void refreshView() {
         LogC.info(TAG, "refreshUI", false);
         if (this.commonLayout != null) {
             // mPresenter is not null-checked here. It must have been set once the layout exists.

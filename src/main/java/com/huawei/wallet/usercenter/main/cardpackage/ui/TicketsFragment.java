@@ -20,6 +20,8 @@ import com.huawei.wallet.walletmain.R;
  * instead of the card list.
  */
 public class TicketsFragment extends BaseCardPackageFragment implements TicketsContract.TicketsView {
+    public TicketsContract.TicketsPresenter mPresenter;
+
     public static final String TAG = "CARD_PACKAGE_" + TicketsFragment.class.getSimpleName();
     public LinearLayout authContainer;
     public LinearLayout emptyTicketsLayout;
@@ -32,7 +34,7 @@ public class TicketsFragment extends BaseCardPackageFragment implements TicketsC
     }
 
     @Override
-    public void refreshUI() {
+    public void showTicketsRefresh() {
         LogC.info(TAG, "refreshUI", false);
         // Both checks are needed: mPresenter may never have been set, and the layout may not exist
         // yet.

@@ -520,7 +520,7 @@ public class AddNewsCardsManage {
     }
 
     public void addPrivaTraCard() {
-        BlueAccountUtil.openBlueAccount(this.activity);
+        BlueAccountUtil.addBlueAccountCard(this.activity);
         CardPackageReportUtils.reportAddCardClick(this.activity, "action_card_package_banner_add_card_click", "CardFragment", "Blue code");
     }
 

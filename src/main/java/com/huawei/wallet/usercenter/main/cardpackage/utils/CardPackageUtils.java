@@ -242,10 +242,10 @@ public class CardPackageUtils
         // With no curve bundles, position 2 gets one of two titles depending on whether curve is
         // supported. With bundles, the OVERSEAS_TITLES title set above stays.
         if (position == 2) {
-            if (SupportBusinessManager.getInstance(context).isCurveSupported() && CurveBundleUtil.getCurveBundles(context).size() == 0) {
+            if (SupportBusinessManager.getInstance(context).isCurveSupported() && CurveBundleUtil.getCurveCards(context).size() == 0) {
                 cardViewBeanEx.setCardName(context.getResources().getString(R.string.oversea_bank_curve_tips_title_1));
             }
-            else if (CurveBundleUtil.getCurveBundles(context).size() == 0) {
+            else if (CurveBundleUtil.getCurveCards(context).size() == 0) {
                 cardViewBeanEx.setCardName(context.getResources().getString(R.string.oversea_bank_curve_card_other));
             }
         }

@@ -26,7 +26,7 @@ public class HotCouponServiceCardAdapter extends BaseServiceCardAdapter {
     }
 
     @Override
-    public void bindViewHolder(ServiceCardViewHolder viewHolder, int position) {
+    public void bindItemViewHolder(ServiceCardViewHolder viewHolder, int position) {
         // If the bean or the holder has another type, the mismatch is logged and the row is left
         // unbound instead of throwing ClassCastException.
         BaseServiceCardBean bean = items.get(position);
@@ -46,7 +46,7 @@ public class HotCouponServiceCardAdapter extends BaseServiceCardAdapter {
     }
 
     @Override
-    public ServiceCardViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public ServiceCardViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // Every view type gets the same holder type. The card view is built from the adapter's
         // context, not the parent's.
         return new HotCouponServiceViewHolder(new HotCouponServiceCardView(context), this);

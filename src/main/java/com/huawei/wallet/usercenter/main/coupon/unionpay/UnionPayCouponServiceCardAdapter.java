@@ -26,7 +26,7 @@ public class UnionPayCouponServiceCardAdapter extends BaseServiceCardAdapter
     }
     
     @Override
-    public void onBindCardViewHolder(ServiceCardViewHolder holder, int position)
+    public void bindItemViewHolder(ServiceCardViewHolder holder, int position)
     {
         BaseServiceCardBean bean = items.get(position);
         
@@ -50,7 +50,7 @@ public class UnionPayCouponServiceCardAdapter extends BaseServiceCardAdapter
     }
     
     @Override
-    public ServiceCardViewHolder onCreateCardViewHolder(ViewGroup parent, int viewType)
+    public ServiceCardViewHolder createItemViewHolder(ViewGroup parent, int viewType)
     {
         // viewType is ignored, so every row gets the same card view. The adapter is passed on to
         // the base holder.

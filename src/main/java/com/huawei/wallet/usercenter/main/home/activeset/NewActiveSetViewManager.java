@@ -224,7 +224,7 @@ public class NewActiveSetViewManager implements ViewManager {
         this.countDownView.cancelTimer();
         this.countDownView.addOnFinishListener(new HourCountDownView.OnFinishTimeListener() {
             @Override
-            public void onFinish() {
+            public void onFinish2() {
                 LogC.info(NewActiveSetViewManager.TAG, "setCountDown onFinishTime");
             }
         });

@@ -177,7 +177,7 @@ public class CheckInManager implements CheckInCardBanner.PhotoClickCallBack, Che
             }
 
             @Override
-            public void currentTotalIndex(List<ServiceCardDBInfo> serviceCardDBInfoList) {
+            public void onServiceCardsAdded(List<ServiceCardDBInfo> serviceCardDBInfoList) {
             }
 
             private void onAddTipsFinish() {

@@ -760,7 +760,7 @@ public class FeatureColumnViewManager implements NewWalletHomeNestedScrollView.T
         this.layoutHome.getViewTreeObserver().addOnGlobalLayoutListener(() -> onGlobalLayoutChanged());
         this.homeScrollView.setOnScollChangedListener(new NewWalletHomeNestedScrollView.OnScollChangedListener() {
             @Override
-            public void onScrollChanged(NewWalletHomeNestedScrollView scrollView, int l, int t, int oldl, int oldt) {
+            public void onNestedScrollChanged(NewWalletHomeNestedScrollView scrollView, int l, int t, int oldl, int oldt) {
                 FeatureColumnViewManager.this.updateHeadByScroll(t);
             }
         });
@@ -768,7 +768,7 @@ public class FeatureColumnViewManager implements NewWalletHomeNestedScrollView.T
     }
 
     @Override
-    public void onTranslateY(float translationY) {
+    public void onTranslateChanged(float translationY) {
         HeadSearchView headSearch = this.headSearchView;
         if (headSearch != null) {
             headSearch.setTranslationY(-translationY);

@@ -481,7 +481,7 @@ public class HomeGirdItemClick implements HomeGridViewPagerAdapter.HomeItemListe
         if (!TextUtils.isEmpty(item.getNpsVersion())) {
             ReportUtil.newBuilder(NPS_CLICK).getReportData().setContext(activity).put("npsVersion", item.getNpsVersion()).report();
             UserCenterPreferences.getInstance(BaseCommonContext.getContext()).putString("npsVersion", item.getNpsVersion());
-            ResumeRefreshManager.getInstance(activity).resetRefreshStateWithOffset("launcher_refresh_home_grid", 0, 600000);
+            ResumeRefreshManager.getInstance(activity).resetRefreshFlagWithOffset("launcher_refresh_home_grid", 0, 600000);
         }
         WalletHomeAnalyticsUtil.reportGridItemClick(activity, item, index, "wallet_home_grid_click", "WalletHomeAnalyticsUtil");
         LogC.infoWithFlag(LOG_TAG, "onItemClick clickItem, from " + item.getTitle() + " [end]", false);

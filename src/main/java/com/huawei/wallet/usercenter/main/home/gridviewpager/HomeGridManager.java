@@ -786,7 +786,7 @@ public class HomeGridManager {
         // Runs on a pool thread and works on a snapshot. The adapter then shows that snapshot
         // while the gridItems field itself is not replaced.
         final List<HomeGridItem> itemList = new CopyOnWriteArrayList<>(gridItems);
-        if (GridServiceCardDataUtil.refreshBadgeData(itemList)) {
+        if (GridServiceCardDataUtil.updateGridBadgeInfo(itemList)) {
             // No view update once the activity is finishing or destroyed.
             if (activity.isFinishing() || activity.isDestroyed()) {
                 return;
@@ -808,7 +808,7 @@ public class HomeGridManager {
     public final void processServiceCardList(List<GoodsMatchInfo> serviceCardResponseList) {
         if (ListUtils.isEmpty(serviceCardResponseList)) {
             LogC.info(LOG_TAG, "processServiceCardList result from server is empty");
-            GridManagerDataLoader.getInstance(activity).saveGridItems(serviceCardResponseList, null);
+            GridManagerDataLoader.getInstance(activity).saveItems(serviceCardResponseList, null);
             WalletProcessAnalysisUtil.endProcess("Wallet_109", "main_grid_server_end, size0", null, null);
             return;
         }
@@ -831,7 +831,7 @@ public class HomeGridManager {
             WalletProcessAnalysisUtil.endProcess("Wallet_109", "main_grid_server_end, samedata", null, null);
             return;
         }
-        GridManagerDataLoader.getInstance(activity).saveGridItems(serviceCardResponseList, list);
+        GridManagerDataLoader.getInstance(activity).saveItems(serviceCardResponseList, list);
         // The new list becomes gridItems on the main thread.
         mainHandler.post(() -> onServerDataLoaded(list));
         LogC.info(LOG_TAG, "processServiceCardList load data by serviceCard finish");
@@ -843,7 +843,7 @@ public class HomeGridManager {
         if ("setRetryLoadCacheGridData".equals(calledBy)) {
             HomeServiceBatchQueryManager.getInstance().queryAsync(activity, new QueryRecommendGoodsCallBack() {
                 @Override
-                public void onQueryResult(List<GoodsMatchInfo> serviceCardResponseList) {
+                public void onGoodsLoaded(List<GoodsMatchInfo> serviceCardResponseList) {
                     processServiceCardList(serviceCardResponseList);
                 }
             }, "setRetryLoadCacheGridData");

@@ -172,7 +172,7 @@ public class ElderModeHomeViewManager
         // method afterwards.
         if (gridManager != null)
         {
-            gridManager.l(isCompact, isUnsupportedFlag);
+            gridManager.setFlagsAndReload(isCompact, isUnsupportedFlag);
         }
 
         if (messageManager != null)
@@ -218,7 +218,7 @@ public class ElderModeHomeViewManager
     {
         if (moreEntranceAdapter != null)
         {
-            moreEntranceAdapter.C(inEditMode);
+            moreEntranceAdapter.setBubbleHidden(inEditMode);
         }
     }
 

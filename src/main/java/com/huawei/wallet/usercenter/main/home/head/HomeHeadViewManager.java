@@ -317,7 +317,7 @@ public class HomeHeadViewManager implements SupportPayChangeCallBack, QueryRideC
     }
 
     @Override
-    public void onSupportPayChange(final boolean isSupport, final String payChangeBalance) {
+    public void onSupportResult(final boolean isSupport, final String payChangeBalance) {
         LogC.i(TAG, "querySupportPayChange onSupportPayChange end.", false);
         // The UI update is posted, but the results are saved right away so later showView and
         // refreshPayChangeView calls read them.

@@ -212,7 +212,7 @@ public class HomeViewManager {
      * sent and the refuel card is not checked.
      */
     public final void initRefuel() {
-        if (RefuelSupportUtil.supportRefuel(this.activity)) {
+        if (RefuelSupportUtil.isRefuelSupported(this.activity)) {
             ThreadPoolFactory.executeByType(10010, TAG, "RefuelController", new Runnable() {
                 public void run() {
                     HomeViewManager.this.checkRefuelSupport();

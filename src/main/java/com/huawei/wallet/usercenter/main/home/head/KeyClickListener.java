@@ -175,7 +175,7 @@ public class KeyClickListener extends WalletClickListener {
         public void onError(int error) {
             LogC.info(TAG, "getKeyControl error: " + error);
             ReportUtil.newBuilder("KeyClickListener.QueryKeySupportListener")
-                    .setMessage("getKeyControl error: " + error)
+                    .setLogDesc("getKeyControl error: " + error)
                     .report();
             // The toast is posted to the UI thread because this callback is not assumed to arrive
             // on it.

@@ -29,11 +29,11 @@ public class PayChangeClickListener extends WalletClickListener {
     @Override
     public void onViewClick(View v) {
         LogC.infoWithFlag("PayChangeClickListener", "onClickItem", false);
-        // isAccountLogin gets mContext before jumpToBalance null-checks it.
-        if (AccountManager.getInstance().isAccountLogin(this.mContext)) {
+        // isAccountLogin gets context before jumpToBalance null-checks it.
+        if (AccountManager.getInstance().isAccountLogin(this.context)) {
             jumpToBalance();
         } else {
-            LoginAccountUtil.touristLogin(this.mContext, "PayChangeClickListener");
+            LoginAccountUtil.touristLogin(this.context, "PayChangeClickListener");
         }
     }
 
@@ -44,13 +44,13 @@ public class PayChangeClickListener extends WalletClickListener {
      * eventName.
      */
     public void jumpToBalance() {
-        if (null == this.mContext) {
-            LogC.errorWithFlagRaw("PayChangeClickListener", "toBalanceActivity(),null == mContext", false);
+        if (null == this.context) {
+            LogC.errorWithFlagRaw("PayChangeClickListener", "toBalanceActivity(),null == context", false);
             return;
         }
-        Router.getRouterPetalPayManager(this.mContext).startBalanceActivity(this.mContext, "wallet_home");
-        String eventName = this.mContext.getResources().getString(R.string.hwpay_balance);
-        HomeTopFunctionAnalyticsUtil.reportWalletHomeBtnClick(this.mContext, 3, eventName, "");
+        Router.getRouterPetalPayManager(this.context).startBalanceActivity(this.context, "wallet_home");
+        String eventName = this.context.getResources().getString(R.string.hwpay_balance);
+        HomeTopFunctionAnalyticsUtil.reportWalletHomeBtnClick(this.context, 3, eventName, "");
         String eventid = "eventid_change";
         HomeTopFunctionAnalyticsUtil.reportEventInfo(HomeTopFunctionAnalyticsUtil.buildEvent("eventid_change", "", 10),
                 "eventResult_" + eventName, 0, "", "eventResultDes_" + eventName, "sceneResult_" + eventName);

@@ -133,10 +133,10 @@ public class PayClickListener extends WalletClickListener {
         if (!CommonUtil.isDeviceUnsupported()) {
             return false;
         }
-        if (!NfcUtil.checkNfcPermission(this.mContext, false, NFCStatusManager.getInstance().savedNfcStatus)) {
+        if (!NfcUtil.checkNfcPermission(this.context, false, NFCStatusManager.getInstance().savedNfcStatus)) {
             return false;
         }
-        LocalCardInfoManager cardInfoManager = new LocalCardInfoManager(this.mContext);
+        LocalCardInfoManager cardInfoManager = new LocalCardInfoManager(this.context);
         int cardCount = cardInfoManager.countCards(2);
         if (cardCount <= 0) {
             return false;
@@ -151,12 +151,12 @@ public class PayClickListener extends WalletClickListener {
      */
     public final boolean hasNonPayCards() {
         int showCardNum = WalletCardInfoManagerUtil.getPayableAndPetalCards(WalletCardInfoManagerUtil
-                .getCardListForUser(this.mContext, AccountManager.getInstance().getCurrentUserId(this.mContext))).size();
+                .getCardListForUser(this.context, AccountManager.getInstance().getCurrentUserId(this.context))).size();
         if (showCardNum > 0) {
             return true;
         }
-        boolean existMarketCard = MembershipDataManager.isExistMarketCard(this.mContext, true);
-        boolean existGiftCard = MembershipDataManager.isExistGiftCard(this.mContext, true);
+        boolean existMarketCard = MembershipDataManager.isExistMarketCard(this.context, true);
+        boolean existGiftCard = MembershipDataManager.isExistGiftCard(this.context, true);
         LogC.infoWithFlag("PayClickListener", "existNonPayCard showCardNum : " + showCardNum + " , existMarketCard : " + existMarketCard + " , existGiftCard : " + existGiftCard, false);
         return existMarketCard && existGiftCard;
     }
@@ -169,12 +169,12 @@ public class PayClickListener extends WalletClickListener {
         LogC.info("PayClickListener", " generateNonPayIntent");
         if (hasNonPayCards()) {
             intent.putExtra("jump_src", "click_swipe_btn_on_main_page");
-            SwipeCardProcessUtil.addOnStackTopKey(this.mContext, intent);
+            SwipeCardProcessUtil.addOnStackTopKey(this.context, intent);
         } else {
             intent.putExtra("sourcePetalPayOrHuaweiPay", "1");
             intent.putExtra("qrcode_jump_source", "SwipeActivity");
             intent.putExtra("key_enterance", 21);
-            intent.setClass(this.mContext, InputCardNumActivity.class);
+            intent.setClass(this.context, InputCardNumActivity.class);
             ThreadPoolFactory.executeByType(10010, "PayClickListener", "generateNonPayIntent", queryPayableCardsBeforeReleaseRunnable);
         }
     }
@@ -185,7 +185,7 @@ public class PayClickListener extends WalletClickListener {
      */
     public void checkOwnerAndStart() {
         if (!ProductConfigUtil.isFeatureSupported()) {
-            new CommonDialogManager().showOnlyOwnerDialog(this.mContext, null);
+            new CommonDialogManager().showOnlyOwnerDialog(this.context, null);
             LogC.infoWithFlag("PayClickListener", "!ProductConfigUtil.isOwner() ", false);
             return;
         }
@@ -201,7 +201,7 @@ public class PayClickListener extends WalletClickListener {
         ConvergenceManager.getInstance().setConvergenceSelect("");
         intent.putExtra("card_request_id", System.currentTimeMillis());
         ConvergenceManager.getInstance().setPendingGuideChannel("click_swipe_btn_on_main_page");
-        SwipeCardProcessUtil.prepareSwipeIntent(this.mContext, intent, 2);
+        SwipeCardProcessUtil.prepareSwipeIntent(this.context, intent, 2);
     }
 
     /**
@@ -213,34 +213,34 @@ public class PayClickListener extends WalletClickListener {
             ThreadPoolFactory.executeByType(10010, "PayClickListener", "queryPayableCardInfos", queryPayableCardsRunnable);
             SwipeQrCodeManager.preGetQrCodeBeforeJump();
         }
-        if (AccountManager.getInstance().isAccountLogin(this.mContext)) {
+        if (AccountManager.getInstance().isAccountLogin(this.context)) {
             // Blue code takes priority over every other route, and this branch skips the
             // pay-button analytics below.
-            if (SupportBusinessManager.getInstance(this.mContext).isPrivaTraSupported()) {
-                Router.getWalletCommonManager(this.mContext.getApplicationContext()).startPrivaTra(this.mContext);
+            if (SupportBusinessManager.getInstance(this.context).isPrivaTraSupported()) {
+                Router.getWalletCommonManager(this.context.getApplicationContext()).startPrivaTra(this.context);
                 return;
             } else if (!CommonUtil.isDeviceUnsupported() && !CommonUtil.isNfcFragmentSupportedExt() && !CommonUtil.isNonPay()) {
                 if (AccountComonUtil.isChina2()) {
-                    PayCodeUtil payCodeUtil = new PayCodeUtil(this.mContext);
+                    PayCodeUtil payCodeUtil = new PayCodeUtil(this.context);
                     payCodeUtil.setFromWallet(true);
                     payCodeUtil.startPayCode();
                 } else {
-                    Intent intent = new Intent(this.mContext, OverSeaPayCodeActivity.class);
-                    SafeStartActivityUtil.startContextActivity(this.mContext, intent);
+                    Intent intent = new Intent(this.context, OverSeaPayCodeActivity.class);
+                    SafeStartActivityUtil.startContextActivity(this.context, intent);
                 }
             } else {
-                NfcHianalyticsUtil.reportTrafficEventWithIssueId(this.mContext, "Transportation_Function_Bind_Card_Home_Swipe", null);
-                WalletHomeAnalyticsUtil.postShortcutClick(this.mContext, "pay");
+                NfcHianalyticsUtil.reportTrafficEventWithIssueId(this.context, "Transportation_Function_Bind_Card_Home_Swipe", null);
+                WalletHomeAnalyticsUtil.postShortcutClick(this.context, "pay");
                 checkOwnerAndStart();
             }
         } else {
-            LoginAccountUtil.touristLogin(this.mContext, "PayClickListener");
+            LoginAccountUtil.touristLogin(this.context, "PayClickListener");
         }
     }
 
     public final void reportPayEvent() {
-        String eventName = this.mContext.getResources().getString(R.string.wb_passtype_pay);
-        HomeTopFunctionAnalyticsUtil.reportWalletHomeBtnClick(this.mContext, 0, eventName, "");
+        String eventName = this.context.getResources().getString(R.string.wb_passtype_pay);
+        HomeTopFunctionAnalyticsUtil.reportWalletHomeBtnClick(this.context, 0, eventName, "");
         String eventId = "eventid_swipe";
         HomeTopFunctionAnalyticsUtil.reportEventInfo(HomeTopFunctionAnalyticsUtil.buildEvent(eventId, "", 10),
                 "eventResult_" + eventName, 0, "", "eventResultDes_" + eventName, "sceneResult_" + eventName);
@@ -255,7 +255,7 @@ public class PayClickListener extends WalletClickListener {
     public final void onBundleResult(Intent intent, Object result) {
         if (result instanceof Integer && ((Integer)result).intValue() == 0) {
             startSwipeCardProcess(intent);
-            SafeStartActivityUtil.startContextActivity(this.mContext, intent);
+            SafeStartActivityUtil.startContextActivity(this.context, intent);
             reportPayEventAsync();
         } else {
             BundleDFManager.getInstance().reportLoadError("PayClickListener", "Bancomat error");
@@ -270,12 +270,12 @@ public class PayClickListener extends WalletClickListener {
 
     public final void startSwipeActivity() {
         // With a null context nothing happens at all, not even the report.
-        if (this.mContext != null) {
+        if (this.context != null) {
             LogC.infoWithFlag("PayClickListener", "save nfc status", false);
             // This must run before isSwipeAvailable, which reads the saved status.
-            NFCStatusManager.getInstance().saveNfcStatus(this.mContext);
+            NFCStatusManager.getInstance().saveNfcStatus(this.context);
             Intent intent = new Intent();
-            ActivityUtil.setIntentPackage(intent, this.mContext.getPackageName());
+            ActivityUtil.setIntentPackage(intent, this.context.getPackageName());
             intent.setAction("com.huawei.nfc.intent.action.NFC_SWIPE");
             if (this.fromCardPage) {
                 CommonCardIntentData cardIntentData = new CommonCardIntentData();
@@ -290,20 +290,20 @@ public class PayClickListener extends WalletClickListener {
             intent.addFlags(335544320);
             if (!this.fromCardPage && isSwipeAvailable()) {
                 intent.putExtra("jump_src", "click_swipe_btn_on_main_page");
-                SwipeCardProcessUtil.addOnStackTopKey(this.mContext, intent);
+                SwipeCardProcessUtil.addOnStackTopKey(this.context, intent);
             } else if (CommonUtil.isNonPay()) {
                 generateNonPayIntent(intent);
             } else {
-                if (SupportBusinessManager.getInstance(this.mContext).isBancomatSupported()) {
+                if (SupportBusinessManager.getInstance(this.context).isBancomatSupported()) {
                     // the Bancomat business module has to be loaded before starting the swipe page
-                    BundleDFManager.getInstance().installModule((Activity)this.mContext, "DFBusiness", result -> onBundleResult(intent, result));
+                    BundleDFManager.getInstance().installModule((Activity)this.context, "DFBusiness", result -> onBundleResult(intent, result));
                     // Starting the activity and reporting happen in onBundleResult once the module
                     // is installed.
                     return;
                 }
                 startSwipeCardProcess(intent);
             }
-            SafeStartActivityUtil.startContextActivity(this.mContext, intent);
+            SafeStartActivityUtil.startContextActivity(this.context, intent);
             reportPayEventAsync();
         }
     }

@@ -53,11 +53,11 @@ public class PaymentCodeClickListener extends WalletClickListener {
         UnionpayCodeHianalyticsUtil.endProcessWithResult(true, "PaymentCodeClickListener onClick");
         // A guest on a device where isOtherPhone() is true with no network gets a toast instead of
         // login. Either way the click ends here.
-        if (!AccountManager.getInstance().isAccountLogin(this.mContext)) {
-            if (PhoneDeviceUtil.isOtherPhone() && !NetworkUtil.isNetworkConnected(this.mContext)) {
-                ToastManager.showToast(this.mContext, R.string.nfc_bindcard_error_no_network_failed);
+        if (!AccountManager.getInstance().isAccountLogin(this.context)) {
+            if (PhoneDeviceUtil.isOtherPhone() && !NetworkUtil.isNetworkConnected(this.context)) {
+                ToastManager.showToast(this.context, R.string.nfc_bindcard_error_no_network_failed);
             } else {
-                LoginAccountUtil.touristLogin(this.mContext, "PaymentCodeClickListener");
+                LoginAccountUtil.touristLogin(this.context, "PaymentCodeClickListener");
             }
             return;
         }
@@ -72,32 +72,32 @@ public class PaymentCodeClickListener extends WalletClickListener {
         BadgeUtil.hideIfClicked(v);
         // The badge is already hidden even when the feature check below rejects the user.
         if (!ProductConfigUtil.isFeatureSupported()) {
-            new CommonDialogManager().showOnlyOwnerDialog(this.mContext, null);
+            new CommonDialogManager().showOnlyOwnerDialog(this.context, null);
             LogC.infoWithFlag("PaymentCodeClickListener", "!ProductConfigUtil.isOwner()", false);
             return;
         }
         // Only when the device flag is set, the SE info is empty and bank cards are supported does
         // NFC state decide the route. With NFC off the payment code page opens by action; in every
         // other case PayCodeUtil opens it.
-        if (CommonUtil.isDeviceUnsupported() && TextUtils.isEmpty(OmaUtil.getSeInfo(this.mContext)) && NfcUtil.isCardSupported(this.mContext, "BankCard")) {
-            if (!NfcUtil.isNfcOpened(this.mContext)) {
+        if (CommonUtil.isDeviceUnsupported() && TextUtils.isEmpty(OmaUtil.getSeInfo(this.context)) && NfcUtil.isCardSupported(this.context, "BankCard")) {
+            if (!NfcUtil.isNfcOpened(this.context)) {
                 Intent intent = new Intent();
                 intent.setAction("com.huawei.nfc.intent.action.NFC_PAYMENT_CODE");
-                ActivityUtil.setIntentPackage(intent, this.mContext.getPackageName());
+                ActivityUtil.setIntentPackage(intent, this.context.getPackageName());
                 intent.putExtra("key_enterance", 31);
-                // FLAG_ACTIVITY_NEW_TASK, needed because mContext may be a non-Activity Context.
+                // FLAG_ACTIVITY_NEW_TASK, needed because context may be a non-Activity Context.
                 intent.addFlags(268435456);
                 intent.putExtra("card_request_id", System.currentTimeMillis());
                 ConvergenceManager.getInstance().setConvergenceSelect("");
                 ConvergenceManager.getInstance().setPendingGuideChannel("MainActivity");
-                SafeStartActivityUtil.startContextActivity(this.mContext, intent);
+                SafeStartActivityUtil.startContextActivity(this.context, intent);
             } else {
-                PayCodeUtil payCodeUtil = new PayCodeUtil(this.mContext);
+                PayCodeUtil payCodeUtil = new PayCodeUtil(this.context);
                 payCodeUtil.setFromWallet(true);
                 payCodeUtil.startPayCode();
             }
         } else {
-            PayCodeUtil payCodeUtil = new PayCodeUtil(this.mContext);
+            PayCodeUtil payCodeUtil = new PayCodeUtil(this.context);
             payCodeUtil.setFromWallet(true);
             payCodeUtil.startPayCode();
         }
@@ -110,9 +110,9 @@ public class PaymentCodeClickListener extends WalletClickListener {
     }
 
     public final void reportPayCodeBi(String red) {
-        String eventName = this.mContext.getResources().getString(com.huawei.wallet.walletmain.R.string.pay_code);
+        String eventName = this.context.getResources().getString(com.huawei.wallet.walletmain.R.string.pay_code);
         // Position 1; red is "true" or "false" from the badge state.
-        HomeTopFunctionAnalyticsUtil.reportWalletHomeBtnClick(this.mContext, 1, eventName, red);
+        HomeTopFunctionAnalyticsUtil.reportWalletHomeBtnClick(this.context, 1, eventName, red);
         String eventid = "eventid_sq_code";
         HomeTopFunctionAnalyticsUtil.reportEventInfo(HomeTopFunctionAnalyticsUtil.buildEvent(eventid, "", 10),
                 "eventResult_" + eventName, 0, "", "eventResultDes_" + eventName, "sceneResult_" + eventName);

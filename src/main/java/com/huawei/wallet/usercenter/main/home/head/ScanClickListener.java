@@ -52,7 +52,7 @@ public class ScanClickListener extends WalletClickListener {
                     }
                 }
                 BadgeUtil.clearBadge(view);
-                WalletHomeAnalyticsUtil.reportClickWithBadge(this.context, "scan", str);
+                WalletHomeAnalyticsUtil.postShortcutClickWithBadge(this.context, "scan", str);
                 return;
             }
             return;

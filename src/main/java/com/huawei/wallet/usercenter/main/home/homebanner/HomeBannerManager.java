@@ -241,8 +241,8 @@ public class HomeBannerManager implements HomeBannerContract.View {
             registerNoNfcPadLayoutListener();
         }
         // multiCondition is created only in this branch. When ads are supported it stays null, so
-        // the completeTask calls in showPPSData and showServiceCardData do nothing, and within
-        // this class only showServiceCardDataFromSp on other phones sorts and shows the list.
+        // the completeTask calls in showAdBanners and showCardBannersFromNetwork do nothing, and within
+        // this class only showCardBannersFromCache on other phones sorts and shows the list.
         if (this.presenter != null && !this.presenter.isAdSupported()) {
             startMultiCondition();
             this.presenter.loadServiceDataFromSp();
@@ -583,11 +583,11 @@ public class HomeBannerManager implements HomeBannerContract.View {
     }
 
     @Override
-    public void showPPSData(List<CardBannerBean> cardBannerBeans) {
+    public void showAdBanners(List<CardBannerBean> cardBannerBeans) {
         // Null counts as 0 for the log and the process record. The null itself is stored as given,
         // and sortBannerBeans skips it.
         int size = (cardBannerBeans != null) ? cardBannerBeans.size() : 0;
-        LogC.info("HomeBannerManager", "[HomePage] showPPSData end, count：" + size);
+        LogC.info("HomeBannerManager", "[HomePage] showAdBanners end, count：" + size);
         this.ppsCardBannerBeans = cardBannerBeans;
         if (this.multiCondition != null)
             this.multiCondition.completeTask(2);
@@ -636,8 +636,8 @@ public class HomeBannerManager implements HomeBannerContract.View {
     }
 
     @Override
-    public void showServiceCardDataFromSp(List<CardBannerBean> cardBannerBeans, boolean noTopMargin) {
-        LogC.info("HomeBannerManager", "[HomePage] showServiceCardDataFromSp end, count：" + ((cardBannerBeans != null) ? String.valueOf(cardBannerBeans.size()) : "0"));
+    public void showCardBannersFromCache(List<CardBannerBean> cardBannerBeans, boolean noTopMargin) {
+        LogC.info("HomeBannerManager", "[HomePage] showCardBannersFromCache end, count：" + ((cardBannerBeans != null) ? String.valueOf(cardBannerBeans.size()) : "0"));
         this.noTopMargin = noTopMargin;
         // An empty or null list keeps the previous service-card beans.
         if (!ListUtils.isEmpty(cardBannerBeans))
@@ -651,9 +651,9 @@ public class HomeBannerManager implements HomeBannerContract.View {
     }
 
     @Override
-    public void showServiceCardData(List<CardBannerBean> cardBannerBeans, boolean noTopMargin) {
+    public void showCardBannersFromNetwork(List<CardBannerBean> cardBannerBeans, boolean noTopMargin) {
         LogC.info("HomeBannerManager", "[HomePage] showServiceCardData end, count：" + ((cardBannerBeans != null) ? String.valueOf(cardBannerBeans.size()) : "0"));
-        String serviceDateSp = this.presenter.getBannerListJson(this.serviceCardBannerBeans);
+        String serviceDateSp = this.presenter.toJson(this.serviceCardBannerBeans);
         String serviceDateData = this.presenter.getBannerListJson(cardBannerBeans);
         // An identical, non-empty serialized list means nothing changed. Returning here also skips
         // the noTopMargin update and completeTask(1).
@@ -662,7 +662,7 @@ public class HomeBannerManager implements HomeBannerContract.View {
             return;
         }
         this.noTopMargin = noTopMargin;
-        // A null list replaces the old beans with an empty one. showServiceCardDataFromSp does the
+        // A null list replaces the old beans with an empty one. showCardBannersFromCache does the
         // opposite and keeps the previous beans.
         if (cardBannerBeans != null) {
             this.serviceCardBannerBeans = cardBannerBeans;

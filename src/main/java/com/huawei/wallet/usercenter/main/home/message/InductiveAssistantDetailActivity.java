@@ -107,7 +107,7 @@ public class InductiveAssistantDetailActivity extends BaseActivity {
             LogC.debug(TAG, "centerMsgClickCallBack longClick start", false);
             if (!(view.getTag() instanceof MessageBean)) {
                 LogC.warn(TAG, "centerMsgClickCallBack not MessageBean", false);
-                ReportUtil.create("new_message_center").setMessage("centerMsgClickCallBack not instanceof MessageBean").report();
+                ReportUtil.create("new_message_center").setLogDesc("centerMsgClickCallBack not instanceof MessageBean").report();
                 return;
             }
             // The bar stays visible until a result reaches the handler and refreshList hides it.
@@ -232,7 +232,7 @@ public class InductiveAssistantDetailActivity extends BaseActivity {
     public void deleteAndRefreshMessage(MessageBean messageBean) {
         if (messageBean == null) {
             LogC.error(TAG, "mDeleteMessageBean is null");
-            ReportUtil.create("new_message_center").setMessage("[TAG_InductiveAssistantDetailActivity]deleteAndRefreshMessage deleteMessageBean is null").report();
+            ReportUtil.create("new_message_center").setLogDesc("[TAG_InductiveAssistantDetailActivity]deleteAndRefreshMessage deleteMessageBean is null").report();
             return;
         }
         removeMessageFromList(messageBean);
@@ -248,7 +248,7 @@ public class InductiveAssistantDetailActivity extends BaseActivity {
     private void deleteMessage(final MessageBean messageBean) {
         if (messageBean == null) {
             LogC.warn(TAG, "deleteMessage messageBean is null", false);
-            ReportUtil.create("new_message_center").setMessage("deleteMessage messageBean is null").report();
+            ReportUtil.create("new_message_center").setLogDesc("deleteMessage messageBean is null").report();
             return;
         }
         ThreadPoolFactory.execute(10010, TAG, "deleteMessage", new Runnable() {
@@ -278,7 +278,7 @@ public class InductiveAssistantDetailActivity extends BaseActivity {
     private void ignoreCardMessage(MessageBean messageBean) {
         if (messageBean == null) {
             LogC.warn(TAG, "ignoreCardMessage messageBean is null", false);
-            ReportUtil.create("new_message_center").setMessage("ignoreCardMessage messageBean is null").report();
+            ReportUtil.create("new_message_center").setLogDesc("ignoreCardMessage messageBean is null").report();
             return;
         }
         final MessageBean messageBean2 = messageBean;

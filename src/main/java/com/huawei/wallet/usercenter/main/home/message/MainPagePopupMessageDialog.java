@@ -371,7 +371,7 @@ public class MainPagePopupMessageDialog {
             return;
         }
 
-        WalletMessageHiAnalyticsUtil.a(context, logTag + "_click_left",
+        WalletMessageHiAnalyticsUtil.reportMessageEvent(context, logTag + "_click_left",
                 messageBean, String.valueOf(3), "", messageBean.getMsgContentBean().getBottomLeftButton().getValue());
         dialog.dismiss();
         // The left button is the usual way the queue advances after a counted popup.
@@ -389,7 +389,7 @@ public class MainPagePopupMessageDialog {
             ViewClickInstrumentation.clickOnView(v);
             return;
         }
-        WalletMessageHiAnalyticsUtil.a(context,
+        WalletMessageHiAnalyticsUtil.reportMessageEvent(context,
                 logTag + "_click_right", messageBean, String.valueOf(3), "",
                 messageBean.getMsgContentBean().getBottomRightButton().getValue());
         dialog.dismiss();

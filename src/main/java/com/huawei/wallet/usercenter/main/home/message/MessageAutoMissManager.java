@@ -68,7 +68,7 @@ public class MessageAutoMissManager {
      * traced from the report.
      */
     public final void reportDisappearResult(boolean isDisappear, NewMessageCenterDBInfo newMessageCenterDBInfo, NewMessageDataField newMessageDataField) {
-        ReportUtil.newBuilder("stick_msg_auto_disappear_eventid").content("isDisappearResult = " + isDisappear + ", cardStyleId=" + newMessageCenterDBInfo.getCardStyleId() + ", dbCreateTime()=" + newMessageCenterDBInfo.getCreateTime() + ", dbCompleteTimes=" + newMessageCenterDBInfo.getCompleteTimes() + ", dbCompleteDays=" + newMessageCenterDBInfo.getCompleteDays() + ", dbCompleteClickTimes=" + newMessageCenterDBInfo.getCompleteClickTimes() + ", fieldCompleteTimes=" + newMessageDataField.getCompleteTimes() + ", fieldCompleteDays=" + newMessageDataField.getCompleteDays() + ", fieldCompleteClickTimes=" + newMessageDataField.getCompleteClickTimes()).report();
+        ReportUtil.newBuilder("stick_msg_auto_disappear_eventid").setLogDesc("isDisappearResult = " + isDisappear + ", cardStyleId=" + newMessageCenterDBInfo.getCardStyleId() + ", dbCreateTime()=" + newMessageCenterDBInfo.getCreateTime() + ", dbCompleteTimes=" + newMessageCenterDBInfo.getCompleteTimes() + ", dbCompleteDays=" + newMessageCenterDBInfo.getCompleteDays() + ", dbCompleteClickTimes=" + newMessageCenterDBInfo.getCompleteClickTimes() + ", fieldCompleteTimes=" + newMessageDataField.getCompleteTimes() + ", fieldCompleteDays=" + newMessageDataField.getCompleteDays() + ", fieldCompleteClickTimes=" + newMessageDataField.getCompleteClickTimes()).report();
     }
 
     /**
@@ -89,7 +89,7 @@ public class MessageAutoMissManager {
             NewMessageCenterDBInfo newMessageCenterDBInfo = new NewMessageCenterDBInfo();
             newMessageCenterDBInfo.setId(messageId);
             LogC.info(TAG, "update server message status success, updata Db is " + this.messageManager.updateMessage(newMessageCenterDBInfo));
-            FaCardRefreshOperator.getInstance().refresh(context);
+            FaCardRefreshOperator.getInstance().refreshCard(context);
             return;
         }
         LogC.info(TAG, "update server message status fail, errorCode = " + returnCode);
@@ -182,7 +182,7 @@ public class MessageAutoMissManager {
      * A non-positive parsed time counts as no completion date, so it never matches.
      */
     public final boolean isAttainCompleteDate(NewMessageDataField newMessageDataField) {
-        long currentTime = TimeTool.getCurrentTime(this.context);
+        long currentTime = TimeTool.getServerTime(this.context);
         long completeTime = TimeUtil.parseTime(newMessageDataField.getCompleteDate());
         if (completeTime > 0 && currentTime >= completeTime) {
             return true;

@@ -158,7 +158,7 @@ public class MessageCenterManager implements View.OnClickListener {
                 // The label shows the number of hidden cards: 3 cards gives 2.
                 MessageCenterManager.this.hwTextView.setText(String.format(MessageCenterManager.this.activity.getResources().getString(R.string.hw_wallet_message_unfold), Integer.valueOf(MessageCenterManager.this.cardMessageList.size() - 1)));
                 MessageCenterManager.this.hwImageView.setImageResource(R.drawable.message_unfold_arrow);
-                WalletMessageHiAnalyticsUtil.reportEvent(MessageCenterManager.this.activity, "new_message_home_page_unfold_button_click", (MessageBean) null, "", "", MessageCenterManager.this.activity.getResources().getString(R.string.hw_wallet_message_unfold_for_report));
+                WalletMessageHiAnalyticsUtil.reportMessageEvent(MessageCenterManager.this.activity, "new_message_home_page_unfold_button_click", (MessageBean) null, "", "", MessageCenterManager.this.activity.getResources().getString(R.string.hw_wallet_message_unfold_for_report));
                 // Folded-card show events go out once until onResume re-arms
                 // isNeedReportUnfoldShow.
                 if (MessageCenterManager.this.isNeedReportUnfoldShow) {
@@ -170,7 +170,7 @@ public class MessageCenterManager implements View.OnClickListener {
                 MessageCenterManager.this.cardAdapter.setDataList(MessageCenterManager.this.cardMessageList);
                 MessageCenterManager.this.hwTextView.setText(MessageCenterManager.this.activity.getResources().getString(R.string.hw_wallet_message_fold));
                 MessageCenterManager.this.hwImageView.setImageResource(R.drawable.message_fold_arrow);
-                WalletMessageHiAnalyticsUtil.reportEvent(MessageCenterManager.this.activity, "new_message_home_page_unfold_button_click", (MessageBean) null, "", "", MessageCenterManager.this.activity.getResources().getString(R.string.hw_wallet_message_fold));
+                WalletMessageHiAnalyticsUtil.reportMessageEvent(MessageCenterManager.this.activity, "new_message_home_page_unfold_button_click", (MessageBean) null, "", "", MessageCenterManager.this.activity.getResources().getString(R.string.hw_wallet_message_fold));
             }
             ViewClickInstrumentation.clickOnView(v);
         }
@@ -182,7 +182,7 @@ public class MessageCenterManager implements View.OnClickListener {
             // Views without a MessageBean tag are reported and ignored.
             if (!(view.getTag() instanceof MessageBean)) {
                 LogC.error(TAG, "msgClickCallBack not MessageBean", false);
-                ReportUtil.builder("new_message_home_message").message("msgClickCallBack not MessageBean").report();
+                ReportUtil.builder("new_message_home_message").setLogDesc("msgClickCallBack not MessageBean").report();
                 return;
             }
             MessageBean messageBean = (MessageBean) view.getTag();
@@ -325,16 +325,16 @@ public class MessageCenterManager implements View.OnClickListener {
                     LogC.debug(TAG, "setDefaultMessageData end", false);
                 } else {
                     LogC.error(TAG, "setDefaultMessageData bean no instanceof MessageDefault", false);
-                    ReportUtil.builder("new_message_home_message").message("setDefaultMessageData bean no instanceof MessageDefault").report();
+                    ReportUtil.builder("new_message_home_message").setLogDesc("setDefaultMessageData bean no instanceof MessageDefault").report();
                 }
                 return;
             }
             LogC.error(TAG, "setDefaultMessageData callSuccess dataFromJson is empty", false);
-            ReportUtil.builder("new_message_home_message").message("setDefaultMessageData callSuccess dataFromJson is empty").report();
+            ReportUtil.builder("new_message_home_message").setLogDesc("setDefaultMessageData callSuccess dataFromJson is empty").report();
             return;
         }
         LogC.error(TAG, "setDefaultMessageData callSuccess serviceCardJsonList is empty", false);
-        ReportUtil.builder("new_message_home_message").message("setDefaultMessageData callSuccess serviceCardJsonList is empty").report();
+        ReportUtil.builder("new_message_home_message").setLogDesc("setDefaultMessageData callSuccess serviceCardJsonList is empty").report();
     }
 
     public void setCallbackEnabled(boolean registerCallback) {
@@ -346,7 +346,7 @@ public class MessageCenterManager implements View.OnClickListener {
         Activity activity = this.activity;
         if (activity == null) {
             LogC.error(TAG, "setMessageShow activity is null", false);
-            ReportUtil.builder("new_message_home_message").message("setMessageViewStatus activity is null").report();
+            ReportUtil.builder("new_message_home_message").setLogDesc("setMessageViewStatus activity is null").report();
             return;
         }
         // Visibility changes must run on the UI thread.
@@ -424,7 +424,7 @@ public class MessageCenterManager implements View.OnClickListener {
         MessageBean messageBean = this.textMessageBean;
         if (messageBean == null) {
             LogC.error(TAG, "setTime mTextMessageBean is null");
-            ReportUtil.builder("new_message_home_message").message("setTime textMessageBean is null").report();
+            ReportUtil.builder("new_message_home_message").setLogDesc("setTime textMessageBean is null").report();
             return;
         }
         String sendTime = messageBean.getSendTime();
@@ -445,7 +445,7 @@ public class MessageCenterManager implements View.OnClickListener {
         LogC.info(TAG, "showDefaultMessage");
         if (this.defaultServiceBean == null) {
             LogC.error(TAG, "showDefaultMessage mFeaturedServiceBean is null");
-            ReportUtil.builder("new_message_home_message").message("showDefaultMessage serviceBean is null").report();
+            ReportUtil.builder("new_message_home_message").setLogDesc("showDefaultMessage serviceBean is null").report();
             return;
         }
         if (this.isShowMessageText) {
@@ -514,7 +514,7 @@ public class MessageCenterManager implements View.OnClickListener {
             MessageCommonInfo commonInfo = (MessageCommonInfo) tag;
             String linkUrl = commonInfo.getLinkUrl();
             String phone = commonInfo.getPhone();
-            new SearchJumpUtils(this.activity).jumpWithPhone(linkUrl, phone, "");
+            new SearchJumpUtils(this.activity).jumpToLinkOrDial(linkUrl, phone, "");
             this.autoMissManager.markMessageClicked(commonInfo.getId());
             MessageBean messageBean = new MessageBean();
             MsgContentBean contentBean = new MsgContentBean();
@@ -528,13 +528,13 @@ public class MessageCenterManager implements View.OnClickListener {
             MsgContentBean contentBean = (MsgContentBean) tag;
             if (contentBean == null) {
                 LogC.error(TAG, "click msgContentBean is null");
-                ReportUtil.builder("new_message_home_message").message("clickLinkJump msgContentBean is null").report();
+                ReportUtil.builder("new_message_home_message").setLogDesc("clickLinkJump msgContentBean is null").report();
                 return;
             }
             MessageCommonInfo msgBackground = contentBean.getMsgBackground();
             if (msgBackground == null) {
                 LogC.error(TAG, "click messageCommonInfo is null");
-                ReportUtil.builder("new_message_home_message").message("clickLinkJump messageCommonInfo is null").report();
+                ReportUtil.builder("new_message_home_message").setLogDesc("clickLinkJump messageCommonInfo is null").report();
                 return;
             }
             String linkUrl = msgBackground.getLinkUrl();
@@ -546,7 +546,7 @@ public class MessageCenterManager implements View.OnClickListener {
             TriggerImMsgUtil.triggerByLinkUrl(this.activity, linkUrl, "is_card_item");
         } else {
             LogC.info(TAG, "click do nothing");
-            ReportUtil.builder("new_message_home_message").message("click do nothing").report();
+            ReportUtil.builder("new_message_home_message").setLogDesc("click do nothing").report();
         }
     }
 
@@ -671,7 +671,7 @@ public class MessageCenterManager implements View.OnClickListener {
     public final void ignoreCardMessage(MessageBean messageBean) {
         if (messageBean == null) {
             LogC.error(TAG, "mMessagebean null", false);
-            ReportUtil.builder("new_message_home_message").message("ignoreCardMessage mMessageBean null").report();
+            ReportUtil.builder("new_message_home_message").setLogDesc("ignoreCardMessage mMessageBean null").report();
             return;
         }
         ThreadPoolFactory.execute(10010, TAG, "ignoreCardMessage", () -> requestIgnoreCardMessage(messageBean));
@@ -724,14 +724,14 @@ public class MessageCenterManager implements View.OnClickListener {
             if (isUpdated) {
                 LogC.debug(TAG, "update db success", false);
                 this.handler.sendEmptyMessage(MSG_LOAD_CARDS);
-                ReportUtil.builder("new_message_home_message").message("ignoreCardMessage update db success").report();
+                ReportUtil.builder("new_message_home_message").setLogDesc("ignoreCardMessage update db success").report();
             } else {
                 LogC.debug(TAG, "update db failed", false);
-                ReportUtil.builder("new_message_home_message").message("ignoreCardMessage update db failed").report();
+                ReportUtil.builder("new_message_home_message").setLogDesc("ignoreCardMessage update db failed").report();
             }
         } else {
             LogC.error(TAG, "ignoreCardMessage failed returnCode : " + returnCode, false);
-            ReportUtil.builder("new_message_home_message").message("ignoreCardMessage failed returnCode ： " + returnCode).report();
+            ReportUtil.builder("new_message_home_message").setLogDesc("ignoreCardMessage failed returnCode ： " + returnCode).report();
         }
     }
 
@@ -783,7 +783,7 @@ public class MessageCenterManager implements View.OnClickListener {
             UserCenterPreferences.getInstance(this.activity).putInt(UNREAD_MESSAGE_NUM_KEY, 0);
             setMineTabRedDot(false);
             if (!this.isRefreshTask) {
-                MessageTipStatus.updateTipStatus(activity, 0);
+                MessageTipStatus.setWalletBadgeNumber(activity, 0);
             }
         }
         if (this.isRefreshTask) {
@@ -900,7 +900,7 @@ public class MessageCenterManager implements View.OnClickListener {
             @Override
             public void onError(String errorCode) {
                 LogC.error(TAG, "loadDefaultMessageData callError", false);
-                ReportUtil.builder("new_message_home_message").message("loadDefaultMessageData callError errorCode ： " + errorCode).report();
+                ReportUtil.builder("new_message_home_message").setLogDesc("loadDefaultMessageData callError errorCode ： " + errorCode).report();
                 MessageCenterManager.this.notifyActivityCallbackUi();
             }
         });
@@ -950,7 +950,7 @@ public class MessageCenterManager implements View.OnClickListener {
             openMessageList();
         } else {
             LogC.debug(TAG, "onClick wrong", false);
-            ReportUtil.builder("new_message_home_message").message("onClick wrong").report();
+            ReportUtil.builder("new_message_home_message").setLogDesc("onClick wrong").report();
         }
         ViewClickInstrumentation.clickOnView(v);
     }
@@ -1034,7 +1034,7 @@ public class MessageCenterManager implements View.OnClickListener {
             this.handler.sendEmptyMessage(MSG_QUERY_TEXT_AND_CARDS);
         } else {
             LogC.info(TAG, "queryMessageFromServer no new message or operate isFromRefreshTask : " + isFromRefreshTask);
-            ReportUtil.builder("new_message_home_message").message("queryMessageFromServer no new message or operate").report();
+            ReportUtil.builder("new_message_home_message").setLogDesc("queryMessageFromServer no new message or operate").report();
             if (isFromRefreshTask) {
                 this.handler.sendEmptyMessage(MSG_LOAD_TEXT);
             }

@@ -157,7 +157,7 @@ public class MessageListActivity extends BaseActivity {
             LogC.warn("TAG_MessageListActivity", "loadDefaultMessageData callError", false);
             // Message 8 hides the default card on the main thread.
             handler.sendEmptyMessage(8);
-            ReportUtil.newBuilder("new_message_center").setMessage("loadDefaultMessageData callError errorCode ： " + errorCode)
+            ReportUtil.newBuilder("new_message_center").setLogDesc("loadDefaultMessageData callError errorCode ： " + errorCode)
                     .report();
         }
     };
@@ -236,7 +236,7 @@ public class MessageListActivity extends BaseActivity {
             if (!(view.getTag() instanceof MessageBean))
             {
                 LogC.warn("TAG_MessageListActivity", "centerMsgClickCallBack not MessageBean", false);
-                ReportUtil.newBuilder("new_message_center").setMessage("centerMsgClickCallBack not instanceof MessageBean")
+                ReportUtil.newBuilder("new_message_center").setLogDesc("centerMsgClickCallBack not instanceof MessageBean")
                         .report();
                 return;
             }
@@ -290,7 +290,7 @@ public class MessageListActivity extends BaseActivity {
         {
             LogC.e("TAG_MessageListActivity", "mDeleteMessageBean is null");
             ReportUtil.newBuilder("new_message_center")
-                    .setMessage("deleteAndRefreshMessage deleteMessageBean is null")
+                    .setLogDesc("deleteAndRefreshMessage deleteMessageBean is null")
                     .report();
             return;
         }
@@ -737,7 +737,7 @@ public class MessageListActivity extends BaseActivity {
             // Message 8 hides the default card.
             this.handler.sendEmptyMessage(8);
             ReportUtil.newBuilder("new_message_center")
-                    .setMessage("setDefaultMessageData callSuccess serviceCardJsonList is empty")
+                    .setLogDesc("setDefaultMessageData callSuccess serviceCardJsonList is empty")
                     .report();
 
             return;
@@ -752,7 +752,7 @@ public class MessageListActivity extends BaseActivity {
             // Message 8 hides the default card.
             this.handler.sendEmptyMessage(8);
             ReportUtil.newBuilder("new_message_center")
-                    .setMessage("setDefaultMessageData dataFromJson is empty")
+                    .setLogDesc("setDefaultMessageData dataFromJson is empty")
                     .report();
 
             return;
@@ -767,7 +767,7 @@ public class MessageListActivity extends BaseActivity {
             // Message 8 hides the default card.
             this.handler.sendEmptyMessage(8);
             ReportUtil.newBuilder("new_message_center")
-                    .setMessage("setDefaultMessageData bean no instanceof MessageDefault")
+                    .setLogDesc("setDefaultMessageData bean no instanceof MessageDefault")
                     .report();
 
             return;
@@ -801,7 +801,7 @@ public class MessageListActivity extends BaseActivity {
         if (floatImageFrame == null)
         {
             LogC.info("TAG_MessageListActivity", "setDefaultMessagePic floatImageFrame is null");
-            ReportUtil.newBuilder("new_message_center").setMessage("setDefaultMessagePic floatImageFrame is null").report();
+            ReportUtil.newBuilder("new_message_center").setLogDesc("setDefaultMessagePic floatImageFrame is null").report();
             return;
         }
         loadDefaultMessagePic(floatImageFrame.getBgImageView(), centerUrl, true);
@@ -962,7 +962,7 @@ public class MessageListActivity extends BaseActivity {
             LogC.e("TAG_MessageListActivity", "showDefaultMessageView featuredServiceBean is null");
 
             ReportUtil.newBuilder("new_message_center")
-                    .setMessage("showDefaultMessageView featuredServiceBean is null")
+                    .setLogDesc("showDefaultMessageView featuredServiceBean is null")
                     .report();
 
             return;
@@ -1009,7 +1009,7 @@ public class MessageListActivity extends BaseActivity {
             this.defaultContentView.setText(textContent);
 
             ReportUtil.newBuilder("new_message_center")
-                    .setMessage("showDefaultMessageView picUrl is empty")
+                    .setLogDesc("showDefaultMessageView picUrl is empty")
                     .report();
         }
         // The link text is set in both cases.
@@ -1092,7 +1092,7 @@ public class MessageListActivity extends BaseActivity {
         if (messageBean == null)
         {
             LogC.warn("TAG_MessageListActivity", "deleteCenterMessage messageBean is null", false);
-            ReportUtil.newBuilder("new_message_center").setMessage("deleteCenterMessage messageBean is null").report();
+            ReportUtil.newBuilder("new_message_center").setLogDesc("deleteCenterMessage messageBean is null").report();
             return;
         }
         // The database delete runs off the main thread.
@@ -1160,7 +1160,7 @@ public class MessageListActivity extends BaseActivity {
             LogC.info("TAG_MessageListActivity", "handleMessageFromServer no new message or operate isFirst : " + isFirst);
 
             ReportUtil.newBuilder("new_message_center")
-                    .setMessage("handleMessageFromServer no new message or operate")
+                    .setLogDesc("handleMessageFromServer no new message or operate")
                     .report();
         }
     }

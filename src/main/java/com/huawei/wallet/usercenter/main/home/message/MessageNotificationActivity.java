@@ -69,14 +69,14 @@ public class MessageNotificationActivity extends BaseActivity {
             // agreement has been accepted.
             if (jumpToLicensePageIfNeeded(this)) {
                 LogC.warnLog(TAG, "isJumpLicencePage is true.", false);
-                ReportUtil.newBuilder("new_message_notification_read").content("not accept agreement for license").report();
+                ReportUtil.newBuilder("new_message_notification_read").setLogDesc("not accept agreement for license").report();
                 return;
             }
             getIntentData();
             jump2MessageList();
         } catch (Exception e) {
             LogC.warnLog(TAG, "onCreate jump Exception", false);
-            ReportUtil.newBuilder("new_message_notification_read").content("jump exception").report();
+            ReportUtil.newBuilder("new_message_notification_read").setLogDesc("jump exception").report();
         } finally {
             // Runs on every path, including the license redirect and exceptions, so this activity
             // never stays on screen.

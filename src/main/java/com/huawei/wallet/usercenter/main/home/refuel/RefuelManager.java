@@ -163,7 +163,7 @@ public class RefuelManager {
 
     public void onScreenChanged() {
         LogC.info(TAG, "onScreenChanged");
-        ShowPopUtil.dismissPop();
+        ShowPopUtil.dismissPopupWindow();
     }
 
     /**

@@ -321,7 +321,7 @@ public class HomeSortViewManger {
                     // i is the index in the full bean list, skipped beans included. It is passed
                     // on to the recommend managers.
                     SortableItem sortableItem = createSortableItem(flexibleSortBean, i);
-                    sortableItem.setDataList(sortData);
+                    sortableItem.setServiceCards(sortData);
                     updateSortableItems.add(sortableItem);
                 }
 

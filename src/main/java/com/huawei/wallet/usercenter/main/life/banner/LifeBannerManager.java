@@ -208,7 +208,7 @@ public class LifeBannerManager {
         exposureListener.setObjects(dataFromJson);
         banner.initBanner(dataFromJson, 3000, new CardBanner.ClickCallBack() {
             @Override
-            public void onClickEvent(String clickBoxId, String posId,String clickedCardId) {
+            public void onItemClick(String clickBoxId, String posId,String clickedCardId) {
                 // Finds the bean whose id equals clickedCardId. Entries with an empty id are
                 // skipped. An empty clickedCardId logs once per entry and matches nothing.
                 for (int i = 0; i < dataFromJson.size(); i++) {

@@ -111,7 +111,7 @@ public class LifeBannerPresenter implements LifeBannerContract.Presenter {
     public final List<AdId> getAdIds() {
         List<AdId> bannerAdIds = HomeBannerUtil.c();
         // filter the ad ids, falling back to the unfiltered ones when nothing is left
-        List<AdId> filterAdIds = PpsAdsFilterUtil.g(
+        List<AdId> filterAdIds = PpsAdsFilterUtil.filterBannerByDic(
                 context, bannerAdIds, "lifeBanner1");
         if (!ListUtils.b(filterAdIds)) {
             return filterAdIds;
@@ -255,7 +255,7 @@ public class LifeBannerPresenter implements LifeBannerContract.Presenter {
         // ends.
         IPpsCommonFilterCallback callback = new IPpsCommonFilterCallback() {
             @Override
-            public void a(int errorCode) {
+            public void onLoadFailed(int errorCode) {
                 LogC.k(TAG, "PPS load errorCode：" + errorCode);
                 if (view != null) {
                     // return an empty list
@@ -264,15 +264,15 @@ public class LifeBannerPresenter implements LifeBannerContract.Presenter {
             }
 
             @Override
-            public void b(Map<String, List<INativeAd>> adMap) {
+            public void onLoadSucceeded(Map<String, List<INativeAd>> adMap) {
                 LogC.k(TAG, "PPS load success");
                 handlePPSData(lastAdIdArray, adMap);
             }
         };
         String msg = "PPS_AD loadAd begin: time is " + System.currentTimeMillis();
         LogC.k(TAG, msg);
-        AdDotReportManager.b(context, msg);
-        filterManager.k(nativeAdLoader, columnCount,
+        AdDotReportManager.reportLogMessage(context, msg);
+        filterManager.loadAd(nativeAdLoader, columnCount,
                 false, callback);
     }
 

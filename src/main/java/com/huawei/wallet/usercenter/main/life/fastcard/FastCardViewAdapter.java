@@ -264,7 +264,7 @@ public class FastCardViewAdapter extends RecyclerView.Adapter {
          */
         public Boolean render() throws Exception {
             FastViewInstance.FastViewInstanceBuilder builder = FastViewInstance.builder()
-                    .setContext(this.context.getApplicationContext()).setViewWidth(FastSDKUtils.getViewWidth(this.context));
+                    .setContext(this.context.getApplicationContext()).setViewWidth(FastSDKUtils.getCardViewWidth(this.context));
             String cardData = null;
             FastViewInstance instance = builder.setJSBundleLoader(new JSBundleLoaderImpl(this.context, this.jsPath))
                     .setRenderListener(new RenderListenerImpl(this.cardId)).registerCardMessage(new ICardMessage() {
@@ -389,7 +389,7 @@ public class FastCardViewAdapter extends RecyclerView.Adapter {
             } else {
                 // The file is read again on each call, and the static field is overwritten even
                 // when the read comes back empty.
-                FastCardViewAdapter.cardString = FileUtils.readFile(this.jsPath);
+                FastCardViewAdapter.cardString = FileUtils.readFromFilePath(this.jsPath);
                 if (!TextUtils.isEmpty(FastCardViewAdapter.cardString)) {
                     return FastCardViewAdapter.cardString;
                 }

@@ -23,9 +23,9 @@ public class LifeFeaturedServiceAdapter extends BaseServiceCardAdapter {
 
     @Override
     public int getItemCount() {
-        // A null list counts as zero items. onBindScViewHolder still reads dataList directly, so
+        // A null list counts as zero items. onBindScViewHolder still reads items directly, so
         // it must be non-null whenever items are bound.
-        return dataList == null ? 0 : dataList.size();
+        return items == null ? 0 : items.size();
     }
 
     @Override
@@ -34,14 +34,14 @@ public class LifeFeaturedServiceAdapter extends BaseServiceCardAdapter {
     }
 
     @Override
-    public ServiceCardViewHolder onCreateScViewHolder(ViewGroup parent, int viewType) {
+    public ServiceCardViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // Every view type gets the same holder, so viewType is not used.
-        return new LifeFeaturedServiceViewHolder(new LifeFeaturedServiceView(mContext), this);
+        return new LifeFeaturedServiceViewHolder(new LifeFeaturedServiceView(context), this);
     }
 
     @Override
-    public void onBindScViewHolder(ServiceCardViewHolder holder, int position) {
-        BaseServiceCardBean bean = dataList.get(position);
+    public void bindItemViewHolder(ServiceCardViewHolder holder, int position) {
+        BaseServiceCardBean bean = items.get(position);
         // A bean or holder of another type is only logged. The holder is left unbound and keeps
         // whatever it showed before.
         if (!(bean instanceof LifeFeaturedServiceBean)) {

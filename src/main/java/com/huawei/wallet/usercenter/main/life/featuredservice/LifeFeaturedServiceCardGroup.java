@@ -28,6 +28,8 @@ import java.util.List;
  * so a positive-dx scroll is reported to analytics at most once per finger lift.
  */
 public class LifeFeaturedServiceCardGroup extends AbstractServiceCardGroupView implements View.OnTouchListener {
+    public boolean isShowArrow;
+    public int cardGroupMoreTextId;
 
     private static final String TAG = "LifeFeaturedServiceCardGroup";
 
@@ -54,7 +56,7 @@ public class LifeFeaturedServiceCardGroup extends AbstractServiceCardGroupView i
     }
 
     @Override
-    public void setDefaultCardGroupStyle(AttributeSet attrs, int defStyleAttr) {
+    public void initAttributes(AttributeSet attrs, int defStyleAttr) {
         // The indexes 7, 1 and 4 are positions inside GoodsCardViewGroupAttrs and must follow that
         // styleable's order. The finally block recycles the TypedArray even if a read throws.
         TypedArray mTypedArray = getContext().obtainStyledAttributes(
@@ -72,7 +74,7 @@ public class LifeFeaturedServiceCardGroup extends AbstractServiceCardGroupView i
     }
 
     @Override
-    public View getServiceCardGroupRootView(Context context) {
+    public View createContentView(Context context) {
         // initView runs only here, so titleLayout, recyclerView and adapter stay null until the
         // base class asks for the root view.
         View serviceCardRootView = inflate(mContext, com.huawei.wallet.R.layout.view_card_group_life_featured_service,

@@ -42,7 +42,7 @@ public class LifeFeaturedServiceView extends AbstractServiceCardView {
     }
 
     @Override
-    public void setDefaultCardStyle(AttributeSet attributeSet, int i) {
+    public void initAttributes(AttributeSet attributeSet, int i) {
     }
 
     @Override

@@ -33,7 +33,7 @@ public class LifeServiceCardAdapter extends BaseServiceCardGroupAdapter {
     @Override
     public int getItemCount() {
         // A null list counts as zero rows, so the list shows nothing instead of throwing.
-        return dataList == null ? 0 : dataList.size();
+        return groupList == null ? 0 : groupList.size();
     }
 
     /**
@@ -45,7 +45,7 @@ public class LifeServiceCardAdapter extends BaseServiceCardGroupAdapter {
     }
 
     @Override
-    public BaseServiceCardGroupViewHolder onCreateGroupViewHolder(ViewGroup viewGroup, int i) {
+    public BaseServiceCardGroupViewHolder createGroupViewHolder(ViewGroup viewGroup, int i) {
         // Every row gets the same view type whatever i is. Each holder gets its own group view
         // built on the adapter's activity.
         LifeServiceCardGroupView groupView = new LifeServiceCardGroupView(activity);
@@ -53,8 +53,8 @@ public class LifeServiceCardAdapter extends BaseServiceCardGroupAdapter {
     }
 
     @Override
-    public void onBindGroupViewHolder(BaseServiceCardGroupViewHolder holder, int holderPosition) {
-        final BaseServiceCardBean bean1 = dataList.get(holderPosition);
+    public void bindItemView(BaseServiceCardGroupViewHolder holder, int holderPosition) {
+        final BaseServiceCardBean bean1 = groupList.get(holderPosition);
         // Rows that are not group beans, or holders of another type, are skipped with a warning
         // and keep whatever content the recycled view last had.
         if (!(bean1 instanceof BaseServiceCardGroupBean)) {

@@ -98,14 +98,14 @@ public class LifeServiceCardGroupView extends AbstractServiceCardGroupView {
     }
 
     @Override
-    public View createView(Context context) {
+    public View createContentView(Context context) {
         View view = View.inflate(mContext, R.layout.view_life_group_view, null);
         initViews(view);
         return view;
     }
 
     @Override
-    public void initAttrs(AttributeSet attrs, int defStyleAttrs) {
+    public void initAttributes(AttributeSet attrs, int defStyleAttrs) {
         // The styled attributes are recycled in finally so they are released even if reading the
         // title throws.
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.GoodsCardViewGroupAttrs,
@@ -315,7 +315,7 @@ public class LifeServiceCardGroupView extends AbstractServiceCardGroupView {
     private void setGroupClick(final IServiceCard serviceCard) {
         adapter.setExclusiverClickListener(new ExclusiverRightsServiceCardAdapter.OnExclusiverClickListener() {
             @Override
-            public void onSecondGoodClick(LifeServiceCardBean rightsServiceCard) {
+            public void onGoodsTwoClick(LifeServiceCardBean rightsServiceCard) {
                 if (clickListenerUtil != null && !clickListenerUtil.isValidClick()) {
                     LogC.debug(TAG, "double click", false);
                     return;
@@ -332,7 +332,7 @@ public class LifeServiceCardGroupView extends AbstractServiceCardGroupView {
             }
 
             @Override
-            public void onThirdGoodClick(LifeServiceCardBean rightsServiceCard) {
+            public void onGoodsThreeClick(LifeServiceCardBean rightsServiceCard) {
                 if (clickListenerUtil != null && !clickListenerUtil.isValidClick()) {
                     LogC.debug(TAG, "double click", false);
                     return;
@@ -347,7 +347,7 @@ public class LifeServiceCardGroupView extends AbstractServiceCardGroupView {
             }
 
             @Override
-            public void onFirstGoodClick(LifeServiceCardBean rightsServiceCard) {
+            public void onGoodsOneClick(LifeServiceCardBean rightsServiceCard) {
                 if (clickListenerUtil != null && !clickListenerUtil.isValidClick()) {
                     LogC.debug(TAG, "double click", false);
                     return;

@@ -106,7 +106,7 @@ public class LifeServiceGroupManager {
                     public void run() {
                         LogC.k(TAG, "iPassDataCallback notifyDataSetChanged, baseServiceCardGroupBeans size is " + groupBeans.size());
                         reportHianalytics("iPassDataCallback notifyDataSetChanged");
-                        serviceCardAdapter.h(groupBeans);
+                        serviceCardAdapter.setData(groupBeans);
                     }
                 });
             }
@@ -353,7 +353,7 @@ public class LifeServiceGroupManager {
                         it.remove();
                     }
                 }
-                serviceCardAdapter.h(groupBeans);
+                serviceCardAdapter.setData(groupBeans);
                 serviceCardAdapter.notifyDataSetChanged();
             }
         });

@@ -85,7 +85,7 @@ public class LifeLocationManager implements PermissionsManager.PermissionsResult
             UserCenterPreferences.getInstance(this.appContext).putString("get_location_city_code",
                     this.cityCode);
             if (this.callback != null) {
-                this.callback.onCityCodeResult(this.cityCode);
+                this.callback.onLocationResult(this.cityCode);
                 WalletLifeHiAnalyticsUtil.reportLocationCity(appContext, this.cityName, "");
             }
         } else {

@@ -285,7 +285,7 @@ public class MineAssetsManager implements MineAssetsViewCallback {
                                 + "|" + openFlag;
                 LogC.debug(TAG, reportContent, false);
                 ReportUtil.create("action_assets_query_bonus_point_result")
-                        .setContent(reportContent).report();
+                        .setLogDesc(reportContent).report();
                 // Points are cached only when the query succeeded and the feature is open. Any
                 // other outcome posts 301 and leaves the cached points untouched.
                 if (resultCode == 0 && BonusPointManager.isOpen(openFlag)) {

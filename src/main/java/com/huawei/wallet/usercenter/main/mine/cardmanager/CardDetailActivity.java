@@ -1066,7 +1066,7 @@ public class CardDetailActivity extends BaseWalletActivity
             cardNumberText.setTextColor(getResources().getColor(R.color.card_name_color3_60));
             return;
         }
-        cardManageControl.setCardTextColor(cardNameText, cardNumberText, cardInfo);
+        cardManageControl.adaptTextColor(cardNameText, cardNumberText, cardInfo);
     }
 
     public final boolean isCardNumberVisible() {
@@ -1233,7 +1233,7 @@ public class CardDetailActivity extends BaseWalletActivity
         if ("INIT".equals(status) || "SRC_DEV_PROC_SUCCESS".equals(status)) {
             return false;
         }
-        showDialog(getString(R.string.wb_task_running_new), false, false);
+        onCardOperationResult(getString(R.string.wb_task_running_new), false, false);
         return true;
     }
 
@@ -1693,7 +1693,7 @@ public class CardDetailActivity extends BaseWalletActivity
      * @param task 任务
      */
     @Override
-    public void onTaskUpdate(@NonNull RemoteTaskData task) {
+    public void onRemoteTaskUpdated(@NonNull RemoteTaskData task) {
         // Cross-device callbacks may arrive off the main thread, so every UI update from them is
         // posted with runOnUiThread.
         runOnUiThread(() -> updateRemoteTask(task));
@@ -1706,7 +1706,7 @@ public class CardDetailActivity extends BaseWalletActivity
      * @param isSuccess 是否成功
      */
     @Override
-    public void onOperationFinish(String operType, boolean isSuccess) {
+    public void onCardStateChanged(String operType, boolean isSuccess) {
         runOnUiThread(() -> onOperationResult(isSuccess, operType));
     }
 
@@ -1718,7 +1718,7 @@ public class CardDetailActivity extends BaseWalletActivity
      * @param isShowSeeWhy 是否展示查看原因按钮
      */
     @Override
-    public void showDialog(String message, boolean isRetry, boolean isShowSeeWhy) {
+    public void onCardOperationResult(String message, boolean isRetry, boolean isShowSeeWhy) {
         runOnUiThread(() -> showTaskResultDialog(isRetry, message, isShowSeeWhy));
     }
 
@@ -1728,7 +1728,7 @@ public class CardDetailActivity extends BaseWalletActivity
      * @param isSuccess 是否删除成功
      */
     @Override
-    public void onDeleteResult(boolean isSuccess) {
+    public void onSyncFinished(boolean isSuccess) {
         runOnUiThread(() -> onSyncFinished(isSuccess));
     }
 
@@ -1740,7 +1740,7 @@ public class CardDetailActivity extends BaseWalletActivity
      * @param configKey  帮助页面配置项
      */
     @Override
-    public void onCrossDeviceError(String message, int resultCode, String configKey) {
+    public void onCardError(String message, int resultCode, String configKey) {
         runOnUiThread(() -> showCrossDeviceError(resultCode, message, configKey));
     }
 
@@ -1886,13 +1886,13 @@ public class CardDetailActivity extends BaseWalletActivity
         dialog.showDeleteDialog();
         dialog.setTransferListener(new BusCardDeleteCardDialog.BusCardClickTransferListener() {
             @Override
-            public void onTransferClick() {
+            public void onTransfer() {
                 migrateCard();
             }
         });
         dialog.setDeleteListener(new BusCardDeleteCardDialog.BusCardClickDelListener() {
             @Override
-            public void onDeleteClick() {
+            public void onDelete() {
                 deleteBusCard();
             }
         });
@@ -2062,7 +2062,7 @@ public class CardDetailActivity extends BaseWalletActivity
     }
 
     @Override
-    public void onDataLoaded(List<CardManageBean> list) {
+    public void onCardsRefreshed(List<CardManageBean> list) {
         LogC.info(LOG_TAG, "load data finish notify data change");
         cardManageHandler.setCurrentDevice(cardManageControl.getCurrentDevice());
         allDevices = cardManageControl.getDevices();
@@ -2140,7 +2140,7 @@ public class CardDetailActivity extends BaseWalletActivity
             // is cancelled.
             if (currentTask == null) {
                 LogC.infoLog(LOG_TAG, "task may finish", false);
-                showDialog(getString(R.string.wb_task_running_new), false, false);
+                onCardOperationResult(getString(R.string.wb_task_running_new), false, false);
                 return;
             }
             // The stored task is replaced with the freshly queried copy, so the state checks below
@@ -2159,7 +2159,7 @@ public class CardDetailActivity extends BaseWalletActivity
         }
         // An empty or null task list shows the same "task running" dialog as a missing task.
         LogC.infoLog(LOG_TAG, "task may finish or net error", false);
-        showDialog(getString(R.string.wb_task_running_new), false, false);
+        onCardOperationResult(getString(R.string.wb_task_running_new), false, false);
     }
 
     public final void startMoveRequest(Device targetDevice) {
@@ -2503,6 +2503,6 @@ public class CardDetailActivity extends BaseWalletActivity
         cardManageDialog.dismissDialog();
         // The dialog names the wearable side of the move, whichever direction it runs.
         String deviceName = sourceDevice.isWearDevice() ? sourceDevice.getDeviceName() : targetDevice.getDeviceName();
-        showDialog(getString(R.string.wallet_wear_device_offline, deviceName), false, false);
+        onCardOperationResult(getString(R.string.wallet_wear_device_offline, deviceName), false, false);
     }
 }

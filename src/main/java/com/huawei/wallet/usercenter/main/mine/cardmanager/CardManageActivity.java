@@ -427,7 +427,7 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
             if (!cardInfo.isAIPass()) {
                 continue;
             }
-            Map<String, String> extraConfig = cardManageControl.getExtraConfig();
+            Map<String, String> extraConfig = cardManageControl.getCardTitleMap();
             if (14 == cardInfo.getCardType()) {
                 String cardNumber = cardInfo.getAid() + cardInfo.getIssuerId();
                 String trusteeshipStatus = extraConfig.get(cardNumber + "passTrusteeship_status");
@@ -437,7 +437,7 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
                 Optional<AidPassRelationship> passRelationshipOptional =
                         DeviceCardLoadManager.getInstance()
                                 .findPassRelationship(device, cardInfo,
-                                        cardManageControl.getLabelPairs());
+                                        cardManageControl.getConfigPairMap());
                 AidPassRelationship relationship = passRelationshipOptional.orElse(null);
                 // Without a relationship or serial number there is no key to look up, and the card
                 // keeps its current status.
@@ -1142,7 +1142,7 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
      * list task is stopped so refreshes do not reorder rows during the drag.
      */
     public final void startDragCard(int position, CardManageBean info) {
-        cardAdapter.setTargetPosition(-1);
+        cardAdapter.setExpandedPosition(-1);
         pendingItemPosition = position;
         dragDealed = false;
         sourceCardBean = info;
@@ -1229,10 +1229,10 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
             if (position == -1) {
                 return;
             }
-            cardAdapter.setTargetPosition(position);
+            cardAdapter.setExpandedPosition(position);
             targetCardBean = cardAdapter.getItem(position);
         } else {
-            cardAdapter.setTargetPosition(-1);
+            cardAdapter.setExpandedPosition(-1);
             targetCardBean = null;
         }
     }
@@ -1542,7 +1542,7 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
             // With a pay password set, the move runs only after verification succeeds. Without
             // one, it runs at once.
             if (CardManageUtil.isFingerprintVerifyEnabled(this, cardInfo)) {
-                verifyPayPassThenRun(runnable);
+                verifyPayPass(runnable);
             } else {
                 runnable.run();
             }
@@ -1794,7 +1794,7 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
      * deletes this card instead of running a pending move.
      */
     @Override
-    public void onLeftSlideDelete(boolean isLeftSlide, CardManageBean deleteBean) {
+    public void deleteIdCard(boolean isLeftSlide, CardManageBean deleteBean) {
         isLeftSlideDelete = isLeftSlide;
         pendingDeleteBean = deleteBean;
         verifyForDragPending = false;
@@ -1820,7 +1820,7 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
      * taken.
      */
     @Override
-    public void verifyPayPassThenRun(Runnable runnable) {
+    public void verifyPayPass(Runnable runnable) {
         String userId = AccountManager.getInstance().getAccountInfo().getUserId();
         if (SecureUtil.isPayPasswordSet(userId)) {
             verifyForDragPending = true;
@@ -1838,7 +1838,7 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
     }
 
     @Override
-    public void showDeleteCardDialog(CardViewBean bean) {
+    public void verifyCardView(CardViewBean bean) {
         LogC.infoWithFlag(LOG_TAG, "showDeleteCardDialog start", false);
         CardManageUtil.showDeleteCardDialog(this,
                 this.getString(R.string.nfc_card_list_dialog_title),

@@ -338,7 +338,7 @@ public class CardManageControl {
 
     public IMembershipDataCallBack membershipDataCallBack = new IMembershipDataCallBack() {
         @Override
-        public void onFail(int i) {
+        public void onLoadFailed(int i) {
             LogC.log(LOG_TAG, "loadMembershipData one time fail , error is " + i, false);
             // A failure still marks membership as finished, so whatever waits on this flag treats
             // the source as done instead of waiting on it.
@@ -347,7 +347,7 @@ public class CardManageControl {
         }
 
         @Override
-        public void onSuccess(List<CardViewBean> list) {
+        public void onDataLoaded(List<CardViewBean> list) {
             LogC.info(LOG_TAG,
                     new StringBuilder().append("loadMembershipData one time success loadMembershipFinish: ")
                     .append(CardManageControl.isMembershipLoadFinished(CardManageControl.this)).append(", size: ")
@@ -370,13 +370,13 @@ public class CardManageControl {
 
     public TicketPassDataCallBack ticketPassDataCallBack = new TicketPassDataCallBack() {
         @Override
-        public void onFail(int i) {
+        public void onError(int i) {
             LogC.log(LOG_TAG, "handleTicketData(list); one time fail , error is " + i, false);
             CardManageControl.refreshView(CardManageControl.this);
         }
 
         @Override
-        public void onSuccess(List<CardViewBean> list) {
+        public void onCardsLoaded(List<CardViewBean> list) {
             LogC.info(LOG_TAG, " loadTicketData success");
             CardManageControl.addTicketCards(CardManageControl.this, list);
             CardManageControl.refreshView(CardManageControl.this);
@@ -385,7 +385,7 @@ public class CardManageControl {
 
     public CarKeyPassDataCallback carKeyPassDataCallback = new CarKeyPassDataCallback() {
         @Override
-        public void onFail(int i) {
+        public void onLoadFailed(int i) {
             LogC.log(LOG_TAG, "handleCarKeyData(list); one time fail , error is " + i, false);
             // Failure and success both set the car key flag before refreshing, so the flag ends up
             // true whatever the outcome.
@@ -394,7 +394,7 @@ public class CardManageControl {
         }
 
         @Override
-        public void onSuccess(List<IPassData> list) {
+        public void onPassDataLoaded(List<IPassData> list) {
             LogC.info(LOG_TAG, " loadCarKey success");
             CardManageControl.addCarKeyCards(CardManageControl.this, list);
             CardManageControl.setCarKeyLoadFinished(CardManageControl.this, true);
@@ -404,7 +404,7 @@ public class CardManageControl {
 
     public OtherPassCallBack otherPassCallBack = new OtherPassCallBack() {
         @Override
-        public void onFail(int i) {
+        public void onLoadFailed(int i) {
             LogC.log(LOG_TAG, "handleTicketData(list); one time fail , error is " + i, false);
             // As with success, a failure marks the other-pass source as finished before the view
             // is refreshed.
@@ -413,7 +413,7 @@ public class CardManageControl {
         }
 
         @Override
-        public void onSuccess(List<CardViewBean> list) {
+        public void onLoadSuccess(List<CardViewBean> list) {
             LogC.info(LOG_TAG, " loadTicketData success");
             CardManageControl.addOtherCards(CardManageControl.this, list);
             CardManageControl.setOtherLoadFinished(CardManageControl.this, true);
@@ -441,7 +441,7 @@ public class CardManageControl {
     public EpidemicPreventionCardDataManager.IEpidemicPreventionCardQueryDataCallBack epidemicCardQueryCallBack =
             new EpidemicPreventionCardDataManager.IEpidemicPreventionCardQueryDataCallBack() {
         @Override
-        public void onFail(int i) {
+        public void onQueryFailed(int i) {
             LogC.log(LOG_TAG, "Query epidemicPreventionCard, error is " + i, false);
             // A failed epidemic query still counts as loaded, so the refresh check is not held
             // back by it.
@@ -450,7 +450,7 @@ public class CardManageControl {
         }
 
         @Override
-        public void onSuccess(List<CardViewBean> list) {
+        public void onQuerySuccess(List<CardViewBean> list) {
             LogC.info(LOG_TAG, " loadEpidemicData success");
             CardManageControl.addEpidemicCards(CardManageControl.this, list);
             CardManageControl.setEpidemicLoadFinished(CardManageControl.this, true);
@@ -544,6 +544,7 @@ public class CardManageControl {
     public CardManageControl(Activity activity, UIRefresh uiRefresh) {
         this.activity = activity;
         this.refreshCallback = uiRefresh;
+        this.uiRefresh = uiRefresh;
         // This Gson reads and writes only fields marked with @Expose. All other fields are skipped
         // in both directions.
         this.gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
@@ -1554,14 +1555,14 @@ public class CardManageControl {
 
     public final void loadPassImgByDefault(ImageView cardBgImage, ImageView cardStatusImageView, CardViewBean cbean, ShadowImgView rectView) {
         int backGroundId = R.drawable.membership_card_default_new;
-        PassDataInfo localPassInfo = PassUtils.toPassDataInfo(cbean);
+        PassDataInfo localPassInfo = PassUtils.getPassDataInfoFromBean(cbean);
         Drawable defaultDrawable = resolveDefaultDrawable(cbean, localPassInfo);
         loadImage(backGroundId, "", defaultDrawable, cardBgImage, rectView);
         // The status icon is shown and bound only when a status view is passed in. The background
         // loads either way.
         if (cardStatusImageView != null) {
             cardStatusImageView.setVisibility(View.VISIBLE);
-            bindCardStatusIcon(cardStatusImageView, cbean, localPassInfo);
+            setTicketCardLogo(cardStatusImageView, cbean, localPassInfo);
         }
     }
 
@@ -1895,7 +1896,7 @@ public class CardManageControl {
     }
 
     public Map<String, Pair<String, String>> getConfigPairMap() {
-        return configPairMap;
+        return cardInfoPairs;
     }
 
     public final void finishDeleteCard() {
@@ -1953,7 +1954,7 @@ public class CardManageControl {
 
     public final void deleteRemoteCard(PassTrusteeshipInfo passTrusteeshipInfo) {
         LogC.info("[crossDevice]CardManageControl", "delete remote card result is "
-                + new DeleteTrusteeshipPassManager().deletePass(this.context, passTrusteeshipInfo.getPassTypeId(),
+                + new DeleteTrusteeshipPassManager().deleteCustomerCardPass(this.context, passTrusteeshipInfo.getPassTypeId(),
                         passTrusteeshipInfo.getSerialNumber(), "1").getPassReturnCode());
         // Finishing happens on the UI thread whatever return code the delete produced. The code is
         // only logged.
@@ -2190,7 +2191,7 @@ public class CardManageControl {
      */
     public final boolean checkDeviceBackupSupport(@NonNull Device device, String str, int i) {
         String passTypeGroup3 = getPassTypeGroup3(str);
-        String strResolveCardControlKey = resolveCardControlKey(i, str, passTypeGroup3);
+        String strResolveCardControlKey = getControlKey(i, str, passTypeGroup3);
         if (isNoCheckCard(i, passTypeGroup3, strResolveCardControlKey)) {
             return true;
         }
@@ -2374,9 +2375,9 @@ public class CardManageControl {
                     LogC.info("[crossDevice]CardManageControl", "parseTargetDeviceCard wearconnect "
                             + device.isConnectWearDevice() + " size = " + targetCards.size());
                 } else {
-                    // Cards of other devices go through changeCardsExcluding with list1, then
+                    // Cards of other devices go through changeCardsBeanExcludeExisting with list1, then
                     // removeAiPassAtWearDevice, before they are merged.
-                    List<CardManageBean> deviceCards = changeCardsExcluding(device1.getCopyedCardList(), device1, list1);
+                    List<CardManageBean> deviceCards = changeCardsBeanExcludeExisting(device1.getCopyedCardList(), device1, list1);
                     List<CardManageBean> filteredCards = removeAiPassAtWearDevice(device, deviceCards, device1);
                     LogC.info("[crossDevice]CardManageControl",
                             "parseTargetDeviceCard start selectDevice is connect = " + device.isConnectWearDevice()
@@ -2795,7 +2796,7 @@ public class CardManageControl {
         for (CardManageBean cardManageBean2 : otherDeviceCards) {
             // Position 2 means the card may be added to this device and position 3 that it may
             // not. A card whose id was already seen gets neither and is left out.
-            if (isBeanOnDevice(cardManageBean2, device) && isAddAllowed(device, cardManageBean2)) {
+            if (isSupportToAddSelectDevice(cardManageBean2, device) && isSupportedByIssuerControl(device, cardManageBean2)) {
                 if (checkUniqueCard(cardManageBean2.getCardInfo(), globAllIds)) {
                     cardManageBean2.setPosition(2);
                     classifyCanAddBean(canAddSameList, canAddOtherAppList, canAddOtherBrandList, cardManageBean2);
@@ -3020,14 +3021,14 @@ public class CardManageControl {
                 // reporting the outcome with the pass type.
                 CardManageControl.dismissProgress(CardManageControl.this);
                 CardManageControl.handleErrorCode(CardManageControl.this, R.string.pass_card_delete_failed);
-                OverseaPassCardReportManager.getInstance(CardManageControl.getContext(CardManageControl.this)).report("[crossDevice]CardManageControl", Type, "DELETE", "FAIL", "App");
+                OverseaPassCardReportManager.getInstance(CardManageControl.getContext(CardManageControl.this)).reportOperateEvent("[crossDevice]CardManageControl", Type, "DELETE", "FAIL", "App");
             }
 
             public void success() {
                 LogC.debug("[crossDevice]CardManageControl", "deleteCommonTicketInfo  success", false);
                 CardManageControl.dismissProgress(CardManageControl.this);
                 CardManageControl.handleErrorCode(CardManageControl.this, R.string.pass_card_delete_success);
-                OverseaPassCardReportManager.getInstance(CardManageControl.getContext(CardManageControl.this)).report("[crossDevice]CardManageControl", Type, "DELETE", "SUCCESS", "App");
+                OverseaPassCardReportManager.getInstance(CardManageControl.getContext(CardManageControl.this)).reportOperateEvent("[crossDevice]CardManageControl", Type, "DELETE", "SUCCESS", "App");
             }
         });
     }
@@ -4132,7 +4133,7 @@ public class CardManageControl {
     public final void deletePassportPass(OCRPassDataInfo ocrPassDataInfo) {
         CalendarUtil.requestCalendarPermission(this.activity, new CalendarPermCallBack() {
             @Override
-            public void onFail() {
+            public void fail() {
                 LogC.info("[crossDevice]CardManageControl", "deletePassportPass getCalendarPermissoin fail", false);
                 OCRPassDataInfo info = ocrPassDataInfo;
                 if (info == null) {
@@ -4372,7 +4373,7 @@ public class CardManageControl {
         if (cardBeans.size() > 10) {
             LogC.infoWithFlag(TAG, "handleElectCardData beans result size :"
                     + cardBeans.size() + "before sort", false);
-            CertificateAllCardManager.sortCards(cardBeans);
+            CertificateAllCardManager.sortForCertAllCard(cardBeans);
         }
         LogC.infoWithFlag(TAG, "handleElectCardData beans result size :" + cardBeans.size(), false);
         // cardViewList is final, so its contents are replaced in place, and holders of the list

@@ -420,7 +420,7 @@ public class CrossDeviceRunnable implements WalletRunnable, CrossDeviceRunnableA
     }
 
     @Override
-    public void handlePushMsg(Context context, PushRemoteOperCardMsg pushRemoteOperCardMsg) {
+    public void handlePushRemoteOperCardMsg(Context context, PushRemoteOperCardMsg pushRemoteOperCardMsg) {
         this.context = context;
         this.pushMsg = pushRemoteOperCardMsg;
         this.transferManager = new CrossDevicesTransferManager(context);

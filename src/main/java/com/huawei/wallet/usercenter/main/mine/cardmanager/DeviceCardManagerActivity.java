@@ -1082,12 +1082,12 @@ public class DeviceCardManagerActivity extends MigrateBankCardBaseActivity {
         }
 
         @Override
-        public void onShowDialogWithH5(String msg, int resultCode, String secondFactor) {
+        public void onCardError(String msg, int resultCode, String secondFactor) {
             postShowDialogOnUi(msg, resultCode, secondFactor);
         }
 
         @Override
-        public void onOperationResult(String msg, boolean canContinue, boolean isOverTime) {
+        public void onCardOperationResult(String msg, boolean canContinue, boolean isOverTime) {
             LogC.info(LOG_TAG, "msg" + msg + " canContinue " + canContinue + " isOverTime " + isOverTime);
             DeviceCardManagerActivity.this.showOperationResult(msg, canContinue, isOverTime);
         }
@@ -1112,19 +1112,19 @@ public class DeviceCardManagerActivity extends MigrateBankCardBaseActivity {
          * The callback may arrive on another thread, so the UI work is moved to the UI thread.
          */
         @Override
-        public void onSuccess(String operType, boolean isPreDeal) {
+        public void onCardStateChanged(String operType, boolean isPreDeal) {
             DeviceCardManagerActivity.this.runOnUiThread(
                 () -> onOperationSuccess(isPreDeal, operType));
         }
 
         @Override
-        public void onDeleteCardResult(boolean success) {
+        public void onSyncFinished(boolean success) {
             DeviceCardManagerActivity.this.runOnUiThread(
                 () -> onDeleteResult(success));
         }
 
         @Override
-        public void notifyTaskChange(RemoteTaskData taskData) {
+        public void onRemoteTaskUpdated(RemoteTaskData taskData) {
             LogC.info(LOG_TAG, "notifyTaskChange");
         }
 
@@ -1485,7 +1485,7 @@ public class DeviceCardManagerActivity extends MigrateBankCardBaseActivity {
      */
     public class OnCrossDeviceWearDataCallBackImp implements CrossDeviceWearManager.OnCrossDeviceWearDataCallBack {
         @Override
-        public void onCrossDeviceWearDataCallBack(List<CardManageBean> cardList) {
+        public void onCardListReady(List<CardManageBean> cardList) {
             LogC.info(LOG_TAG, "onCrossDeviceWearDataCallBack start card size " + cardList.size()
                     + " allDevicesList size = " + cloudDevices.size());
             cardBeans.clear();
@@ -1528,7 +1528,7 @@ public class DeviceCardManagerActivity extends MigrateBankCardBaseActivity {
          * watch again instead of being skipped.
          */
         @Override
-        public void setRefreshWearData(boolean isChanged) {
+        public void onCardsUpdated(boolean isChanged) {
             LogC.info(LOG_TAG, "setRefreshWearData refreshFlag " + isChanged);
             if (successLog && isChanged) {
                 successLog = false;

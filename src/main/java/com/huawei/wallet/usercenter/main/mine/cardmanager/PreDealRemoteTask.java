@@ -308,7 +308,7 @@ public class PreDealRemoteTask implements Runnable {
             jsObj.put("clearSpace", clearSpace);
             jsObj.put("isWearToLocal", isWearToLocal);
             String data = jsObj.toString();
-            WearWalletBusinessApi.getInstance(context).G(4107, data, checkCallback);
+            WearWalletBusinessApi.getInstance(context).sendCommondToRemoteService(4107, data, checkCallback);
 
             // The boolean from await is not checked, so a timeout and an answer look the same to
             // the caller.

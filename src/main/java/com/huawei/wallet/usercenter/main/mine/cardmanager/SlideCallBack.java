@@ -27,7 +27,7 @@ public class SlideCallBack extends ItemTouchHelper.Callback {
     @Override
     public int getMovementFlags(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
         // Items whose model disallows drag get no flags, so they can never be picked up.
-        if (!this.cardManageAdapter.get(viewHolder.getLayoutPosition()).isSupportDrag()) {
+        if (!this.cardManageAdapter.getItem(viewHolder.getLayoutPosition()).enableDrag) {
             return makeMovementFlags(0, 0);
         }
         // drag up and down only

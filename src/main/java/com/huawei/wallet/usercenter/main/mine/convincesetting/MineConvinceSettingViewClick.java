@@ -26,17 +26,17 @@ public class MineConvinceSettingViewClick extends WalletClickListener {
     @Override
     public void onViewClick(View view) {
         // Only a logged-in account reports the click and opens the settings page.
-        if (AccountManager.getInstance().hasLoginHWAccount(this.mContext)) {
-            WalletMineHiAnalyticsUtil.reportWalletMineItemClickAction(this.mContext, MineWalletFragment.class.getName(), 6, "click mine convince setting", 0, "Wallet Mine, click mine convince setting", "wallet_mine_item_click");
-            Intent intent = new Intent(this.mContext, ConvinceSettingActivity.class);
+        if (AccountManager.getInstance().hasLoginHWAccount(this.context)) {
+            WalletMineHiAnalyticsUtil.reportWalletMineItemClickAction(this.context, MineWalletFragment.class.getName(), 6, "click mine convince setting", 0, "Wallet Mine, click mine convince setting", "wallet_mine_item_click");
+            Intent intent = new Intent(this.context, ConvinceSettingActivity.class);
             // Copies the Mine page's init params into the intent for ConvinceSettingActivity.
-            ParamsEncryptUtil.setInitParamsToIntent(intent, MineInitParamManager.getInstance(this.mContext).getInitParams());
+            ParamsEncryptUtil.setInitParamsToIntent(intent, MineInitParamManager.getInstance(this.context).getInitParams());
             intent.addFlags(268435456);
-            this.mContext.startActivity(intent);
+            this.context.startActivity(intent);
             return;
         }
         // Logged-out path: no report is sent and the settings page is not opened.
-        LoginAccountUtil.loginAccountAndJumpToMainActivity(this.mContext, "MineConvinceSettingViewClick");
+        LoginAccountUtil.loginAccountAndJumpToMainActivity(this.context, "MineConvinceSettingViewClick");
     }
 
     @Override

@@ -59,7 +59,7 @@ public class PaymentAndBillsOverseaViewManager extends PaymentAndBillsBaseViewMa
         LogC.infoWithFlag(logTag, "isHuaweiPayPhone :" + CommonUtil.isHuaweiPayPhone() + "isSupportHuaweiPay :" + isHuaweiPay, false);
         if (SupportBusinessManager.getInstance(this.activity).shouldHidePayment()) {
             this.itemView.setVisibility(8);
-        } else if (!MineWalletOverseaUtil.isHuaweiPayCountry(this.activity)) {
+        } else if (!MineWalletOverseaUtil.isHuaweiPaySupported(this.activity)) {
             if (MineWalletOverseaUtil.isBusinessSupported("IAP")) {
                 LogC.infoWithFlag(logTag, "Oversea payment and bills visibility is : true", false);
                 this.itemView.setVisibility(0);

@@ -16,12 +16,12 @@ public class PaymentAndBillsViewClick extends WalletClickListener{
 
     @Override
     public void onViewClick(View v) {
-        Intent intent = new Intent(mContext, PayOnlineActivity.class);
+        Intent intent = new Intent(context, PayOnlineActivity.class);
         // The target page receives the init params from MineInitParamManager.
         // FLAG_ACTIVITY_NEW_TASK lets startActivity run from a context that is not an Activity.
-        ParamsEncryptUtil.setInitParamsToIntent(intent, MineInitParamManager.getInstance(mContext).getInitParams());
+        ParamsEncryptUtil.setInitParamsToIntent(intent, MineInitParamManager.getInstance(context).getInitParams());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override

@@ -15,15 +15,15 @@ public class PaymentAndBillsViewManager extends  PaymentAndBillsBaseViewManager 
     public PaymentAndBillsViewManager(Activity activity, View view) {
         super(activity, view);
 
-        rootView.setOnClickListener(new PaymentAndBillsViewClick(mActivity));
+        itemView.setOnClickListener(new PaymentAndBillsViewClick(activity));
     }
 
     @Override
-    public void showView() {
+    public void refresh() {
         // The row is hidden first, so it stays hidden until the async answer arrives, and stays
         // hidden if the query fails.
-        rootView.setVisibility(View.GONE);
-        final boolean isPayEnabled = OverSeasManager.getInstance(mActivity).isChinaSitePay();
+        itemView.setVisibility(View.GONE);
+        final boolean isPayEnabled = OverSeasManager.getInstance(activity).isChinaSitePay();
         final String TAG =  "PaymentAndBillsViewManager";
         LogC.i(TAG, "showView", false);
         final DefaultQueryDicsRequest queryDicsRequest = new DefaultQueryDicsRequest();
@@ -33,17 +33,17 @@ public class PaymentAndBillsViewManager extends  PaymentAndBillsBaseViewManager 
         // The row shows only when China-site pay is enabled and the HiWallet item
         // viewPaymentAndBills is "Y". The default "N" keeps it hidden. isPayEnabled is read once,
         // before the query.
-        PortDicsManager.getInstance(mActivity).asyncQueryDics(queryDicsRequest, new QueryDicsResponseCallback() {
+        PortDicsManager.getInstance(activity).asyncQueryDics(queryDicsRequest, new QueryDicsResponseCallback() {
             @Override
             public void onSuccess(final Object value, int resultCode) {
                 // The visibility change is posted to the UI thread because the callback is not
                 // guaranteed to run there.
-                mActivity.runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
                         if (isPayEnabled && "Y".equals((String) value)) {
-                            rootView.setVisibility(View.VISIBLE);
+                            itemView.setVisibility(View.VISIBLE);
                             LogC.i(TAG, "getPayAndBillsDisplayFlag set visiable", false);
                         } else {
                             LogC.i(TAG, "getPayAndBillsDisplayFlag set hide", false);

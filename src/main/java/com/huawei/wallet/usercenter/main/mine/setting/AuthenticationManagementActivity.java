@@ -380,7 +380,7 @@ public class AuthenticationManagementActivity extends BaseThreeAuthTypeActivity 
     }
 
     @Override
-    public void handleCheckChangeState() {
+    public void onPayPassVerified() {
         applyCheckChangeState();
     }
 

@@ -16,7 +16,7 @@ import com.huawei.hianalytics.visual.autocollect.instrument.ViewClickInstrumenta
 import com.huawei.nfc.carrera.logic.LogicApiFactory;
 import com.huawei.nfc.carrera.logic.cardinfo.callback.QueryPayableCardCallback;
 import com.huawei.nfc.carrera.logic.cardinfo.model.CardListItem;
-import com.huawei.pay.ui.PermissionsActivity;
+import com.huawei.pay.logic.permissions.PermissionsActivity;
 import com.huawei.pay.ui.util.BasicServiceEnableControlUtil;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.wallet.base.bundle.BundleDFManager;

@@ -1135,7 +1135,7 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
         List<OnSiteBeaconBean> approachBeans = getApproachBeans();
         approachContainer.setVisibility(View.VISIBLE);
         approachDividerBottom.setVisibility(View.VISIBLE);
-        approachAdapter.m(approachBeans);
+        approachAdapter.setBeanList(approachBeans);
     }
 
     @HAInstrumented
@@ -1317,7 +1317,7 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
             }
         }
         ApproachSubBusinessManager.e(context).p(listContent);
-        approachAdapter.n(getApproachBeans(), position);
+        approachAdapter.refreshItem(getApproachBeans(), position);
     }
 
     public final void updateApproachHomeStrongReminderAfterClick(boolean isOpen) {
@@ -1329,7 +1329,7 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
                 .b(BaseCommonContext.a())
                 .c("isOpen", "isOpen : " + isOpen).i();
         // NOTICE_TYPE_1 - 1 is 0, the index of the strong-reminder row.
-        approachAdapter.n(getApproachBeans(), NOTICE_TYPE_1 - 1);
+        approachAdapter.refreshItem(getApproachBeans(), NOTICE_TYPE_1 - 1);
     }
 
     /**

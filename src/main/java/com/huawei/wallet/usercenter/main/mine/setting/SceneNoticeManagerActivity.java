@@ -127,7 +127,7 @@ public class SceneNoticeManagerActivity extends BaseWalletActivity {
         if (bean == null) {
             showHead(getString(R.string.approach_scene_service_notify_manager));
         } else {
-            showHead(ApproachSubBusinessAdapter.getDisplayText(bean, false));
+            showHead(ApproachSubBusinessAdapter.getApproachContent(bean, false));
         }
         cardView = (HwAdvancedCardView) findViewById(com.huawei.wallet.customview.R.id.bg_scene_service_card);
         ignoreRadio = (HwRadioButton) findViewById(com.huawei.wallet.customview.R.id.btn_ignore_notice_radio);

@@ -85,7 +85,7 @@ public class FourGridViewManager {
     // Tells the listener whether the grid area has data to show.
     public final void dispatchDataExist(boolean exist) {
         if (this.dataExistListener != null)
-            this.dataExistListener.onDataExistChecked(12290, exist);
+            this.dataExistListener.onCheckResult(12290, exist);
     }
 
     // Builds the grid beans from the service card ids cached as JSON.
@@ -100,7 +100,7 @@ public class FourGridViewManager {
             LogC.error("FourGridViewManager", "getCacheItemLists JsonSyntaxException");
             cacheIds = null;
         }
-        return GridServiceCardDataUtil.toGridServiceBeans(this.activity, cacheIds);
+        return GridServiceCardDataUtil.getWealthCardsFromJson(this.activity, cacheIds);
     }
 
     /**
@@ -162,7 +162,7 @@ public class FourGridViewManager {
             } else {
                 url = "";
             }
-            ApplyCreditCardUtil.openApplyCreditCard(this.activity, url, "wallet_wealth");
+            ApplyCreditCardUtil.jumpToCreditCardWithChannels(this.activity, url, "wallet_wealth");
         }
     }
 

@@ -166,7 +166,7 @@ public class WealthColumnFolderManager
     }
     // The group type string selects both the JSON adapter and the column type. An unknown type
     // leaves the group's items untouched.
-    if (paramString2.equals(WealthConstant.getFinancialGroupType()))
+    if (paramString2.equals(WealthConstant.getFinancialColumnName()))
     {
       setFinancialGroupItems(paramColumnFolderGroupBean, paramList);
     }
@@ -178,7 +178,7 @@ public class WealthColumnFolderManager
     {
       setMidBigPicItems(paramColumnFolderGroupBean, paramList);
     }
-    else if (paramString2.equals(WealthConstant.getPurePicGroupType()))
+    else if (paramString2.equals(WealthConstant.getPictureColumnName()))
     {
       setPurePicItems(paramColumnFolderGroupBean, paramList);
     }
@@ -371,7 +371,7 @@ public class WealthColumnFolderManager
     List<ColumnFolderGroupBean> resultBeans = new ArrayList();
     // Queries with the application context from BaseCommonContext. fillGroupItems queries with the
     // activity.
-    List<String> serviceColumnList = this.serviceCard.queryServiceCardList(BaseCommonContext.getInstance().getContext(), new ServiceCardQueryParams.Builder(WealthConstant.getColumnFolderGroupKey(), "").dbFirst(true).build());
+    List<String> serviceColumnList = this.serviceCard.queryServiceCardList(BaseCommonContext.getInstance().getContext(), new ServiceCardQueryParams.Builder(WealthConstant.getRecycleListColumnName(), "").dbFirst(true).build());
     // Null and empty results both clear the cached group list and report no data. They return
     // before anything is posted, so the cached groups shown earlier stay in the view.
     if (serviceColumnList == null)
@@ -379,14 +379,14 @@ public class WealthColumnFolderManager
       LogC.debug("WealthColumnFolderManager", "getFolderGroupByServiceAndShow serviceColumnList == null & return");
       WalletWealthReportUtil.logHianalyticsInfo("wealth_log_column_folder", "WealthColumnFolderManager", "[report]" + "getFolderGroupByServiceAndShow serviceColumnList == null & return");
       notifyDataExist(false);
-      WalletBigDataPreferences.getInstance(this.activity).remove(WealthConstant.getColumnFolderGroupKey());
+      WalletBigDataPreferences.getInstance(this.activity).remove(WealthConstant.getRecycleListColumnName());
       return;
     }
     if (serviceColumnList.isEmpty())
     {
       LogC.info("WealthColumnFolderManager", "getFolderGroupByServiceAndShow list is empty & return");
       notifyDataExist(false);
-      WalletBigDataPreferences.getInstance(this.activity).remove(WealthConstant.getColumnFolderGroupKey());
+      WalletBigDataPreferences.getInstance(this.activity).remove(WealthConstant.getRecycleListColumnName());
       return;
     }
     LogC.debug("WealthColumnFolderManager", "getFolderGroupByServiceAndShow get group count=" + serviceColumnList.size() + ", queryGroup_[useTime]=" + (System.currentTimeMillis() - this.loadStartTime));
@@ -429,7 +429,7 @@ public class WealthColumnFolderManager
     showGroupData("loadByService", resultBeans);
     // Stores the raw service strings, not the beans, so loadGroupsFromSp can parse them with the
     // same group adapter.
-    WalletBigDataPreferences.getInstance(this.activity).putString(WealthConstant.getColumnFolderGroupKey(), this.gson.toJson(serviceColumnList));
+    WalletBigDataPreferences.getInstance(this.activity).putString(WealthConstant.getRecycleListColumnName(), this.gson.toJson(serviceColumnList));
   }
   
   /**
@@ -438,7 +438,7 @@ public class WealthColumnFolderManager
   public final List<ColumnFolderGroupBean> loadGroupsFromSp()
   {
     LogC.info("WealthColumnFolderManager", "getFolderGroupStrBySp start");
-    String result = WalletBigDataPreferences.getInstance(this.activity).getString(WealthConstant.getColumnFolderGroupKey(), "");
+    String result = WalletBigDataPreferences.getInstance(this.activity).getString(WealthConstant.getRecycleListColumnName(), "");
     List<String> serviceJsonList = null;
     Type beanType;
     try

@@ -87,7 +87,7 @@ public class WealthTabListViewManager {
     public final void checkDataExist(List<ColumnTabListGroupBean> allGroupBeans) {
         if (allGroupBeans.size() == 0) {
             if (dataExistListener != null) {
-                dataExistListener.a(12292, false);
+                dataExistListener.onCheckResult(12292, false);
             }
         }
         for (int i = 0; i < allGroupBeans.size(); i++) {
@@ -107,7 +107,7 @@ public class WealthTabListViewManager {
                     + subListSize);
             if (subListSize > 0) {
                 if (dataExistListener != null) {
-                    dataExistListener.a(12292, true);
+                    dataExistListener.onCheckResult(12292, true);
                 }
                 break;
             }
@@ -117,7 +117,7 @@ public class WealthTabListViewManager {
     public final List<ColumnTabListGroupBean> loadGroupBeans(IServiceCard iServiceCard) {
         List<ColumnTabListGroupBean> allGroupBeans = new ArrayList<>();
         List<String> serviceColumnList = iServiceCard.v(activity,
-            new ServiceCardQueryParams.Builder(WealthConstant.d(), "").dbFirst(true).build());
+            new ServiceCardQueryParams.Builder(WealthConstant.getTabListColumnName(), "").dbFirst(true).build());
         if (serviceColumnList == null) {
             LogC.a(TAG, "getColumnTabListGroupBean serviceColumnList == null & return and gone");
             WalletWealthReportUtil.logHianalyticsInfo(LOG_TAB_LIST_KEY, TAG,
@@ -282,12 +282,12 @@ public class WealthTabListViewManager {
         }
         // The rebuilt list is handed to the group in one call, built only from entries that parsed
         // as ColumnTabListItemBean.
-        groupBean.f(newServiceBeans);
+        groupBean.setItems(newServiceBeans);
     }
 
     public class TabListTitleClickListener implements OnTabListTitleClickListener {
         @Override
-        public void a(int size, int position) {
+        public void onTabListTitleClick(int size, int position) {
             if (com.huawei.nfc.carrera.util.WalletDoubleClickUtil.g(
                 DOUBLE_CLICK_TAB_LIST_TAB_KEY, DOUBLE_CLICK_INTERVAL_MS)) {
                 LogC.e(TAG, "TabListTitleClickListener isDoubleClick, return");
@@ -316,7 +316,7 @@ public class WealthTabListViewManager {
 
     public class TabListItemClickListener implements OnTabListItemClickListener {
         @Override
-        public void a(int itemPosition, ColumnTabListItemBean itemBean) {
+        public void onTabListItemClick(int itemPosition, ColumnTabListItemBean itemBean) {
             // Uses the same key and interval as title clicks, so a title tap and an item tap
             // within 850 ms of each other count as a double click.
             if (com.huawei.nfc.carrera.util.WalletDoubleClickUtil.g(

@@ -233,7 +233,7 @@ public class CardStatusButtonClick implements View.OnClickListener {
      */
     public void deleteAccessCard(final BaseActivity baseActivity) {
         LogC.i(TAG, "deleteAccessCard", false);
-        if (!AccessCardAllDetailUtil.checkCanDelete(baseActivity, this.context, this.passTypeId)) {
+        if (!AccessCardAllDetailUtil.checkNfcAndNetwork(baseActivity, this.context, this.passTypeId)) {
             return;
         }
         showProgress(this.context.getString(com.huawei.wallet.accesscard.R.string.ac_car_delete_progress));
@@ -758,7 +758,7 @@ public class CardStatusButtonClick implements View.OnClickListener {
         LinkDevicePass linkDevicePass = OverseaWhiteCardUtils.getLinkDevicePass(this.context, this.passTypeId, this.passId);
         if (linkDevicePass != null && OverseaWhiteCardUtils.isOverseaNfcType(linkDevicePass.getNfcType())) {
             NFCCardActiveStatusLayout nFCCardActiveStatusLayout = new NFCCardActiveStatusLayout(this.activity);
-            nFCCardActiveStatusLayout.init(this.passTypeId, this.passId, this.passTypeGroup);
+            nFCCardActiveStatusLayout.setPassTypeInfo(this.passTypeId, this.passId, this.passTypeGroup);
             nFCCardActiveStatusLayout.setTips(R.string.ps_oversea_nfc_details_activing_tips);
             nFCCardActiveStatusLayout.show();
             return;
@@ -781,7 +781,7 @@ public class CardStatusButtonClick implements View.OnClickListener {
      */
     public void activeCard(LinkDevicePass linkDevicePass) {
         ActiveCardManger activeCardManger = new ActiveCardManger(this.activity);
-        activeCardManger.init(this.passTypeId, this.passId, this.passTypeGroup);
+        activeCardManger.refreshPassInfo(this.passTypeId, this.passId, this.passTypeGroup);
         if (!new IsSupportVersionPassGroupInfo(this.activity).isSupportVersion(this.passTypeId, this.passId)) {
             return;
         }
@@ -951,7 +951,7 @@ public class CardStatusButtonClick implements View.OnClickListener {
                 OpenCarItem openCarItem = (OpenCarItem) baseServiceCardBean;
                 openCarItem.getTargetUrl();
                 if (!TextUtils.isEmpty(this.passTypeId) && this.passTypeId.equals(openCarItem.getPassType())) {
-                    AccessCardAllDetailUtil.openCarItem(openCarItem, this.activity);
+                    AccessCardAllDetailUtil.openCarItemUrl(openCarItem, this.activity);
                     return;
                 }
             }
@@ -1089,7 +1089,7 @@ public class CardStatusButtonClick implements View.OnClickListener {
     public final void nullifyResultCallback(String str, int i) {
         LogC.i(TAG, "nullifyResultCallback resultCode: " + i, false);
         handleDeleteResult(i);
-        AccessNfcHianalyticsUtil.reportNullify(this.context, str, 13);
+        AccessNfcHianalyticsUtil.onReportForCardDeleteAction(this.context, str, 13);
     }
 
     /**
@@ -1098,7 +1098,7 @@ public class CardStatusButtonClick implements View.OnClickListener {
      * cross-device check and then doDeleteWhiteCard.
      */
     public void deleteWhiteCard(BaseActivity baseActivity) {
-        if (!AccessCardAllDetailUtil.checkCanDelete(baseActivity, this.context, this.passTypeId)) {
+        if (!AccessCardAllDetailUtil.checkNfcAndNetwork(baseActivity, this.context, this.passTypeId)) {
             return;
         }
         showProgress(this.context.getString(com.huawei.wallet.accesscard.R.string.ac_car_delete_progress));
@@ -1162,7 +1162,7 @@ public class CardStatusButtonClick implements View.OnClickListener {
             if (AccessDetailUtil.needLogin(this.context)) {
                 Router.getAccountRouter(this.context).launch(this.activity, 36, 1004);
             } else {
-                digitalKeyRouteApi.pairCard(OverseaWhiteCardUtils.getIssuerId(this.context, this.passTypeId, this.passId),
+                digitalKeyRouteApi.toPairing(OverseaWhiteCardUtils.getIssuerId(this.context, this.passTypeId, this.passId),
                         this.passId, this.activity);
             }
             return;

@@ -123,7 +123,7 @@ public class ToAddCardItemClick implements CardPackageAdapter.OnAddCardClickList
         }
         // Oversea pass groups, except hotel cards, go through CardStatusButtonClick. Every other
         // card, pass or not, goes to AccessCardHandle.addCard.
-        if (AccessCardAllDetailUtil.isPassCardBean(this.cardBean)) {
+        if (AccessCardAllDetailUtil.isAcPassCard(this.cardBean)) {
             IPassData mPassData = (IPassData) this.cardBean.getOrgData();
             this.passType = mPassData.getPassType();
             if (OverseaWhiteCardUtils.isOverseaPassTypeGroup(mPassData.getPassTypeGroup()) && !HotelCardUtils.isHotelCard(mPassData.getPassDBInfo().getPassInfo())) {

@@ -173,9 +173,9 @@ public class AccessCardInfoViewManager {
                 // A good answer is cached per card key under the same "createTime" map that
                 // queryCreateTime() reads. Later opens of the same card then skip the network.
                 createTime = revAccessStatusInfo.createTime;
-                Map<String, String> queryMap = SpManager.getInstance(activity).getMap("createTime");
+                Map<String, String> queryMap = SpManager.getInstance(activity).getStringMap("createTime");
                 queryMap.put(userId, revAccessStatusInfo.createTime);
-                SpManager.getInstance(activity).putMap("createTime", queryMap);
+                SpManager.getInstance(activity).saveStringMap("createTime", queryMap);
             }
         }
         condition.complete(STATUS_TWO);
@@ -189,7 +189,7 @@ public class AccessCardInfoViewManager {
     public final void queryCreateTime() {
         LogC.i(TAG, "queryCardCreateTime enter", false);
         String userId = taCardInfo.getCardKey();
-        Map<String, String> queryMap = SpManager.getInstance(activity).getMap("createTime");
+        Map<String, String> queryMap = SpManager.getInstance(activity).getStringMap("createTime");
         createTime = queryMap.get(userId);
         LogC.i(TAG, "queryCardCreateTime queryMap size:" + queryMap.size() + ", createTime:" + createTime, false);
         if (!TextUtils.isEmpty(createTime)) {
@@ -267,7 +267,7 @@ public class AccessCardInfoViewManager {
      */
     public void updateBlankCardView() {
         String str;
-        boolean bool = AccessCardAllDetailUtil.isMiFareBlankCard(this.taCardInfo);
+        boolean bool = AccessCardAllDetailUtil.isMifareBlankCard(this.taCardInfo);
         TACardInfo tACardInfo = this.taCardInfo;
         if (tACardInfo == null) {
             str = "";
@@ -469,7 +469,7 @@ public class AccessCardInfoViewManager {
             LogC.e("AccessCardDesInfoViewManager", "goFeedBack taCardInfo is null", false);
             return;
         }
-        boolean miFareBlankCard = AccessCardAllDetailUtil.isMiFareBlankCard(this.taCardInfo);
+        boolean miFareBlankCard = AccessCardAllDetailUtil.isMifareBlankCard(this.taCardInfo);
         LogC.i("AccessCardDesInfoViewManager", "goFeedBack isMiFareBlankCard:" + miFareBlankCard, false);
         // The web page's card type, uid, user id and aid are handed over through static setters
         // before the jump. A MiFare blank card uses blankCardFeedbackUrl, anything else
@@ -525,7 +525,7 @@ public class AccessCardInfoViewManager {
         LogC.info("AccessCardDesInfoViewManager", "initTailViewNew enter");
         this.cardDetailView.setVisibility(View.GONE);
         int layoutId = R.layout.tail_base_detail;
-        String content = MappingRulePreprocessor.getRuleContent(this.activity, "qingke_rule_pass_detail");
+        String content = MappingRulePreprocessor.readMappingRuleFromAssets(this.activity, "qingke_rule_pass_detail");
         content = MappingRulePreprocessor.preprocess(this.passManager, this.activity, content, this.passType, this.passId);
         // The rules come from the same content and pass data given to cardDetailView. This lets
         // onCardListClick() find a title by the clicked URL.
@@ -535,7 +535,7 @@ public class AccessCardInfoViewManager {
         this.cardDetailView.setData(content,
                 this.passData == null ? null : this.passData.getPassData(), layoutId);
         initDetailLinks();
-        KitParkCardDetailManager.showKitItems(this.activity, this.cardBean, this.kitBottomItemsLayout);
+        KitParkCardDetailManager.initKitParkDetailItem(this.activity, this.cardBean, this.kitBottomItemsLayout);
     }
 
     public final void bindViews(View rootView) {

@@ -329,8 +329,8 @@ public class AccessDataLoadManager {
             LogC.info(TAG, "loadOldData mAccessCardDataManager is null");
             accessCardDataManager = new AccessCardDataManager(oldDataCallback, BaseCommonContext.getContext().getApplicationContext());
         }
-        accessCardDataManager.init();
-        accessCardDataManager.loadData();
+        accessCardDataManager.registerCardListener();
+        accessCardDataManager.loadCardInfo();
         LogC.info(TAG, "loadOldData: end");
     }
 
@@ -420,7 +420,7 @@ public class AccessDataLoadManager {
         // anything that still arrives.
         isListening = false;
         if (accessCardDataManager != null) {
-            accessCardDataManager.destroy();
+            accessCardDataManager.unregisterCardListener();
         }
         if (passManager != null) {
             passManager.unregisterCallback(passDataCallback);
@@ -453,19 +453,19 @@ public class AccessDataLoadManager {
             }
             Object obj = msg.obj;
             if (!(obj instanceof Map)) {
-                dataCallBack.onCardDataLoaded(new ArrayList<>(), new ArrayList<>());
+                dataCallBack.onAccessAndWhiteCardData(new ArrayList<>(), new ArrayList<>());
                 return;
             }
             Map<String, List<CardBean>> localDataMap = (Map) obj;
             // Both keys must be present. Otherwise the callback receives two empty lists instead
             // of partial data.
             if (localDataMap == null || localDataMap.get("local_data") == null || localDataMap.get("not_activate_data") == null) {
-                dataCallBack.onCardDataLoaded(new ArrayList<>(), new ArrayList<>());
+                dataCallBack.onAccessAndWhiteCardData(new ArrayList<>(), new ArrayList<>());
                 return;
             }
             List<CardBean> cardBeanAccessList = localDataMap.get("local_data");
             List<CardBean> cardBeanNotActivatedList = localDataMap.get("not_activate_data");
-            dataCallBack.onCardDataLoaded(cardBeanAccessList, cardBeanNotActivatedList);
+            dataCallBack.onAccessAndWhiteCardData(cardBeanAccessList, cardBeanNotActivatedList);
         }
     }
 }

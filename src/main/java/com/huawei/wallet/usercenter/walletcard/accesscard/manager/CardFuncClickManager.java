@@ -212,7 +212,7 @@ public class CardFuncClickManager {
             public void onQueryCfgUrlDicsFinish(String url) {
                 LogC.infoWithFlag(TAG, "DIC_ITEM_MIFAREBLANKCARD_HELP_URL,url=" + url, false);
                 if (!TextUtils.isEmpty(url)) {
-                    AccessCardUtils.openMifareWebview(detailView.getHostActivity(), "7009", url, context.getString(
+                    AccessCardUtils.goIntoWebview(detailView.getHostActivity(), "7009", url, context.getString(
                             R.string.m_ac_blank_card_usage_notice2), "acUrlWhiteList", "help");
                 }
                 CardFuncClickManager.this.isQuerying = false;

@@ -506,7 +506,7 @@ public class CardFuncDataManager {
     public final void onMultiConditionDone() {
         LogC.log(TAG, "MultiCondition done");
         if (null != this.funcQueryCallBack) {
-            this.funcQueryCallBack.onResult(this.functionStatusMap);
+            this.funcQueryCallBack.onFuncQueryResult(this.functionStatusMap);
         }
 
     }

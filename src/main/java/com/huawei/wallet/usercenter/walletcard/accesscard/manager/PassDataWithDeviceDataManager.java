@@ -345,7 +345,7 @@ public class PassDataWithDeviceDataManager {
         String passTypeGroup = null;
         // Pass cards carry their ids directly. A UniCardInfo is resolved through the TA card
         // record for its AID, and the ids stay null if that record is missing.
-        if (AccessCardAllDetailUtil.isPassDataCard(cardBean)) {
+        if (AccessCardAllDetailUtil.isAcPassCard(cardBean)) {
             passId = ((IPassData) tmpObject).getPassId();
             passTypeId = ((IPassData) tmpObject).getPassType();
             passTypeGroup = ((IPassData) tmpObject).getPassDBInfo().getClientPassInfo().getPassTypeGroup();
@@ -665,7 +665,7 @@ public class PassDataWithDeviceDataManager {
         // everything else uses the general device list.
         if (ACCESS_PASS_TYPES.contains(passTypeId) || TextUtils.equals(passTypeGroup, "key_household")
                 || TextUtils.equals(passTypeGroup, "key_hwhousehold")) {
-            devices = CrossDeviceUtil.getDevicesForPass(context, false, false);
+            devices = CrossDeviceUtil.queryUserDevices(context, false, false);
         } else {
             devices = CrossDeviceUtil.getDevices(context, false);
         }
@@ -694,7 +694,7 @@ public class PassDataWithDeviceDataManager {
         }
 
         @Override
-        public void onConditionsMet() {
+        public void onComplete() {
             PassDataWithDeviceDataManager.this.queryPassDataAtDevices(this.cardBean,
                     this.clearCache, this.callback);
         }

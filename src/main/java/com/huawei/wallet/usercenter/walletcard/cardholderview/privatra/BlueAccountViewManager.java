@@ -89,7 +89,7 @@ public class BlueAccountViewManager {
 
     @HAInstrumented
     public final void onCardAddClicked(View v) {
-        BlueAccountUtil.jumpToAddCard(activity);
+        BlueAccountUtil.addBlueAccountCard(activity);
         ViewClickInstrumentation.clickOnView(v);
     }
 

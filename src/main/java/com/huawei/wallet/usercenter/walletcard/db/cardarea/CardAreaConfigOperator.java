@@ -12,7 +12,7 @@ public class CardAreaConfigOperator extends FunctionConfigOpreator {
      * serviceCardID, cornerMark and url_icon.
      */
     @Override
-    public void initTableName() {
+    public void createTable() {
         tableName = "cardAreaConfig";
     }
 }

@@ -23,7 +23,7 @@ public class FunctionConfigOpreator
   public String localLanguage = null;
   
   @Override
-  public void initTableName()
+  public void createTable()
   {
     tableName = "functionConfig";
   }

@@ -19,7 +19,7 @@ public class WalletCachaOpreator extends NewOperator<WalletCacheItem> {
     public static final int MAX_CACHE_SIZE = 524288000;
 
     @Override
-    public void initTableName() {
+    public void createTable() {
         tableName = "wallet_cache_table";
     }
 

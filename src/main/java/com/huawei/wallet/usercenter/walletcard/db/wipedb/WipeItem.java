@@ -12,7 +12,7 @@ public class WipeItem {
     private String cardNumber;
 
     /**
-     * Stays 0 if never set, and that 0 is still written to wipe_status by getContentValuesByObj.
+     * Stays 0 if never set, and that 0 is still written to wipe_status by toContentValues.
      */
     private int wipeStatus;
 

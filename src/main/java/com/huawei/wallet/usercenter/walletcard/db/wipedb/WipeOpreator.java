@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Data access for wipe_table. The column names used here must match in getItem and
- * getContentValuesByObj.
+ * toContentValues.
  */
 public class WipeOpreator extends NewOperator<WipeItem> {
     /**
@@ -33,7 +33,7 @@ public class WipeOpreator extends NewOperator<WipeItem> {
      * 设置数据库表名字
      */
     @Override
-    public void setTableName() {
+    public void createTable() {
         this.tableName = "wipe_table";
     }
 
@@ -44,7 +44,7 @@ public class WipeOpreator extends NewOperator<WipeItem> {
      * @return
      */
     @Override
-    public WipeItem getItem(Cursor cursor) {
+    public WipeItem fromCursor(Cursor cursor) {
         WipeItem item = new WipeItem();
         String userId = cursor.getString(cursor.getColumnIndex("user_id"));
         String cardNumberEnd = cursor.getString(cursor.getColumnIndex("card_number"));
@@ -64,7 +64,7 @@ public class WipeOpreator extends NewOperator<WipeItem> {
      * @return
      */
     @Override
-    public ContentValues getContentValuesByObj(WipeItem item) {
+    public ContentValues toContentValues(WipeItem item) {
         ContentValues cv = new ContentValues();
         cv.put("user_id", item.getUserId());
         cv.put("card_number", item.getCardNumber());
@@ -82,9 +82,9 @@ public class WipeOpreator extends NewOperator<WipeItem> {
      * @return
      */
     @Override
-    public String getDetailUpdateKeyBySql(WipeItem item, String[] keys, String[] value) {
+    public String buildWhereClause(WipeItem item, String[] keys, String[] value) {
         // Update conditions use user_id, not card_number.
-        return getUpdateWhereBySql("user_id", item.getUserId(), keys, value);
+        return buildWhereString("user_id", item.getUserId(), keys, value);
     }
 
     /**
@@ -108,7 +108,7 @@ public class WipeOpreator extends NewOperator<WipeItem> {
             if ((cursor != null) && (cursor.moveToFirst())) {
                 items = new ArrayList();
                 do {
-                    WipeItem item = getItem(cursor);
+                    WipeItem item = fromCursor(cursor);
                     items.add(item); // 通过遍历查询到的游标cursor逐个取出 为各个卡的属性赋值后，添加到集合中
                 } while (cursor.moveToNext()); // cursor.moveToNext()是判断下一个位置是否有值的方法
             }
@@ -125,7 +125,7 @@ public class WipeOpreator extends NewOperator<WipeItem> {
     }
 
     @Override
-    public String[] getDataByCondition(WipeItem item) {
+    public String[] getUniqueFields(WipeItem item) {
         return new String[0];
     }
 }

@@ -199,7 +199,7 @@ public class NotAddCardDataManager implements AccessCardCallBack, TrafficQueryCl
      * @param cardViews cardViews
      */
     @Override
-    public void callBack(List<CardViewBean> cardViews) {
+    public void onCardsLoaded(List<CardViewBean> cardViews) {
         LogC.infoWithFlag(TAG, "eidCardCallData callback", false);
         // Only a list with exactly one card is handled. A null list posts an empty message 4.
         // Lists of any other size post nothing.

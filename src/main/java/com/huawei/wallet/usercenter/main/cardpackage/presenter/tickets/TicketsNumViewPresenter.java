@@ -52,7 +52,7 @@ public class TicketsNumViewPresenter implements TicketsContract.TicketsPresenter
         }
 
         @Override
-        public void onStatusChanged(int errorCode) {
+        public void onInvoicesCount(int errorCode) {
             LogC.info(TicketsNumViewPresenter.TAG, "loadData getInvoicesData fail error is " + errorCode, false);
             CardNumCountManager.ticketsNumCount.setInvoicesCount(0);
             CardNumCountManager.updateTotalCard();

@@ -214,7 +214,7 @@ public class TicketsPresenter implements TicketsContract.TicketsPresenter {
         }
 
         @Override
-        public void onStatusChanged(int code) {
+        public void onInvoicesCount(int code) {
             LogC.debugWithFlag(TAG, "loadData getInvoicesData fail error is " + code, false);
             TicketsPresenter presenter = presenterRef.get();
             if (presenter == null) {
@@ -688,7 +688,7 @@ public class TicketsPresenter implements TicketsContract.TicketsPresenter {
         }
 
         if (this.invoicesManager != null) {
-            this.invoicesManager.release();
+            this.invoicesManager.destroy();
         }
 
         if (this.handler != null) {

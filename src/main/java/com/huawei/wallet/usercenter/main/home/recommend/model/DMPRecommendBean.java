@@ -73,6 +73,30 @@ public class DMPRecommendBean extends BaseServiceCardBean implements Serializabl
     public String linkUrl;
 
 
+    /**
+     * Snack bar texts: the Chinese pair is shown for the zh-CN language tag, the English pair otherwise.
+     */
+    public String descriptionCn;
+    public String descriptionEn;
+    public String jumpTextCn;
+    public String jumpTextEn;
+
+    public String getDescriptionCn() {
+        return descriptionCn;
+    }
+
+    public String getDescriptionEn() {
+        return descriptionEn;
+    }
+
+    public String getJumpTextCn() {
+        return jumpTextCn;
+    }
+
+    public String getJumpTextEn() {
+        return jumpTextEn;
+    }
+
     public String getLogoUrl() {
         return logoUrl;
     }

@@ -25,8 +25,8 @@ public class CouponMerchantServiceCardAdapter extends BaseServiceCardAdapter {
     }
 
     @Override
-    public ServiceCardViewHolder onCreateScViewHolder(ViewGroup parent, int viewType) {
-        return new CouponMerchantServiceViewHolder(new CouponMerchantServiceCardView(mContext), this);
+    public ServiceCardViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+        return new CouponMerchantServiceViewHolder(new CouponMerchantServiceCardView(context), this);
     }
 
     public boolean isReverseLayout() {
@@ -38,8 +38,8 @@ public class CouponMerchantServiceCardAdapter extends BaseServiceCardAdapter {
     }
 
     @Override
-    public void onBindScViewHolder(ServiceCardViewHolder holder, int position) {
-        BaseServiceCardBean bean = this.dataList.get(position);
+    public void bindItemViewHolder(ServiceCardViewHolder holder, int position) {
+        BaseServiceCardBean bean = this.items.get(position);
 
         // If the bean or holder type does not match, the recycled view keeps showing its previous
         // content.
@@ -78,6 +78,6 @@ public class CouponMerchantServiceCardAdapter extends BaseServiceCardAdapter {
     @Override
     public int getItemCount() {
         // A null list counts as zero items, so binding never runs before data is set.
-        return dataList == null ? 0 : dataList.size();
+        return items == null ? 0 : items.size();
     }
 }

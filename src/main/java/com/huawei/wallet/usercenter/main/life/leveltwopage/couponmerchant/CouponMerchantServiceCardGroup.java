@@ -34,6 +34,8 @@ import unnamed.MoreClickListener2;
  *
  */
 public class CouponMerchantServiceCardGroup extends AbstractServiceCardGroupView {
+    public boolean isShowArrow;
+    public int cardGroupMoreTextId;
     private static final String TAG = "CouponMerchantServiceCardGroup";
 
     /**
@@ -72,7 +74,7 @@ public class CouponMerchantServiceCardGroup extends AbstractServiceCardGroupView
     }
 
     @Override
-    public void setDefaultCardGroupStyle(AttributeSet attributeSet, int defStyleAttr) {
+    public void initAttributes(AttributeSet attributeSet, int defStyleAttr) {
         TypedArray array = getContext().obtainStyledAttributes(attributeSet, R.styleable.GoodsCardViewGroupAttrs, defStyleAttr, 0);
         // Recycling in finally returns the TypedArray even when a read throws.
         try {
@@ -141,7 +143,7 @@ public class CouponMerchantServiceCardGroup extends AbstractServiceCardGroupView
     }
 
     @Override
-    public View getServiceCardGroupRootView(Context context) {
+    public View createContentView(Context context) {
         // Inflates a fresh tree on every call, and initView replaces recyclerView and adapter.
         // Until this runs, setServiceCardGroupData returns early and setVisibility has no views to
         // change.

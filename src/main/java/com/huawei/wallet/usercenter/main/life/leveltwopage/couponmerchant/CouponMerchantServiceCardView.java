@@ -44,7 +44,7 @@ public class CouponMerchantServiceCardView extends AbstractServiceCardView {
      * This card has no XML style attributes to read, so the call is deliberately empty.
      */
     @Override
-    public void setDefaultCardStyle(AttributeSet attr, int defStyle) {
+    public void initAttributes(AttributeSet attr, int defStyle) {
         // do nothing
     }
 

@@ -26,10 +26,10 @@ public class FeatureServiceCardAdapter extends BaseServiceCardAdapter {
     }
 
     @Override
-    public ServiceCardViewHolder onCreateScViewHolder(ViewGroup parent, int viewType) {
+    public ServiceCardViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // The holder keeps the typed card view, so binding can call setCardImgLayoutParams without
         // a cast.
-        return new FeatureServiceViewHolder(new FeatureServiceCardView(mContext), FeatureServiceCardAdapter.this);
+        return new FeatureServiceViewHolder(new FeatureServiceCardView(context), FeatureServiceCardAdapter.this);
     }
 
     public boolean isReverseLayout() {
@@ -45,8 +45,8 @@ public class FeatureServiceCardAdapter extends BaseServiceCardAdapter {
     }
 
     @Override
-    public void onBindScViewHolder(ServiceCardViewHolder holder, int position) {
-        BaseServiceCardBean bean = dataList.get(position);
+    public void bindItemViewHolder(ServiceCardViewHolder holder, int position) {
+        BaseServiceCardBean bean = items.get(position);
         if (!(bean instanceof MainSubTitleBean)) {
             LogC.e("HwMemberServiceCardAdapter", "onBindViewHolder bean is not instanceof CouponMerchantServiceCardAdapter", false);
             return;
@@ -67,8 +67,8 @@ public class FeatureServiceCardAdapter extends BaseServiceCardAdapter {
     @Override
     public int getItemCount() {
         // A null list counts as zero items, so onBindScViewHolder is never reached with a null
-        // dataList.
-        return dataList == null ? 0 : dataList.size();
+        // items.
+        return items == null ? 0 : items.size();
     }
 
     static class FeatureServiceViewHolder extends ServiceCardViewHolder {

@@ -30,6 +30,8 @@ import java.util.List;
  * 服务卡片组件
  */
 public class FeatureServiceCardGroup extends AbstractServiceCardGroupView {
+    public boolean isShowArrow;
+    public int cardGroupMoreTextId;
 
     /**
      * Static, so all instances share it. The last successful setServiceCardGroupData call from any
@@ -76,7 +78,7 @@ public class FeatureServiceCardGroup extends AbstractServiceCardGroupView {
     }
 
     @Override
-    public void setDefaultCardGroupStyle(AttributeSet attrs, int defStyle) {
+    public void initAttributes(AttributeSet attrs, int defStyle) {
         TypedArray custom = getContext().obtainStyledAttributes(attrs, R.styleable.GoodsCardViewGroupAttrs, defStyle,
                 0);
         // The finally block returns the TypedArray to the pool even if a read throws.
@@ -91,7 +93,7 @@ public class FeatureServiceCardGroup extends AbstractServiceCardGroupView {
     }
 
     @Override
-    public View getServiceCardGroupRootView(Context context) {
+    public View createContentView(Context context) {
         View view = View.inflate(mContext, com.huawei.wallet.R.layout.view_coupon_group_view, null);
         initView(view);
         return view;

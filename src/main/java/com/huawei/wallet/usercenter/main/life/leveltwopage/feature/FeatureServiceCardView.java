@@ -37,7 +37,7 @@ public class FeatureServiceCardView extends AbstractServiceCardView {
     }
 
     @Override
-    public void setDefaultCardStyle(AttributeSet attr, int defStyle) {
+    public void initAttributes(AttributeSet attr, int defStyle) {
         // do nothing
     }
 

@@ -213,7 +213,7 @@ public class CouponCenterBannerManager {
         this.banner.initBanner(cardBeans, 3000, new CardBanner.ClickCallBack() {
             // The clicked card is matched by serviceCardId, and only the first match is acted on
             // because of the return. A rejected repeat tap moves on to the later beans.
-            public void onClickEvent(String index, String url, String serviceCardId) {
+            public void onItemClick(String index, String url, String serviceCardId) {
                 for (int i = 0; i < cardBeans.size(); i++) {
                     BaseServiceCardBean serviceCardBean = (BaseServiceCardBean) cardBeans.get(i);
                     if (TextUtils.isEmpty(serviceCardBean.getServiceCardId())) {

@@ -28,6 +28,8 @@ import com.huawei.wallet.idcard.util.CtidUtil;
 import java.util.List;
 
 public class SuperGiftServiceCardGroup extends AbstractServiceCardGroupView {
+    public boolean isShowArrow;
+    public int cardGroupMoreTextId;
     private TextView headText;
 
     private LinearLayout oneColumnLayout;
@@ -57,7 +59,7 @@ public class SuperGiftServiceCardGroup extends AbstractServiceCardGroupView {
     }
 
     @Override
-    public void setDefaultCardGroupStyle(AttributeSet attrs, int defStyleAttr) {
+    public void initAttributes(AttributeSet attrs, int defStyleAttr) {
         TypedArray typedArray = getContext()
                 .obtainStyledAttributes(attrs, R.styleable.GoodsCardViewGroupAttrs, defStyleAttr, 0);
         try {
@@ -70,7 +72,7 @@ public class SuperGiftServiceCardGroup extends AbstractServiceCardGroupView {
     }
 
     @Override
-    public View getServiceCardGroupRootView(Context context) {
+    public View createContentView(Context context) {
         // Get root view
         View rootView = View.inflate(mContext, com.huawei.wallet.R.layout.view_card_group_super_gift, null);
         initViews(rootView);
@@ -265,7 +267,7 @@ public class SuperGiftServiceCardGroup extends AbstractServiceCardGroupView {
         }
         topBanner.initBanner(dataFromJson, 3000, new CardBanner.ClickCallBack() {
             @Override
-            public void onClickEvent(String title, String subTitle, String serviceCardId) {
+            public void onItemClick(String title, String subTitle, String serviceCardId) {
                 for (int i = 0; i < dataFromJson.size(); i++) {
                     BaseServiceCardBean serviceCardBean = (BaseServiceCardBean) dataFromJson.get(i);
                     // Items with an empty id never match and are skipped. A click with an empty id

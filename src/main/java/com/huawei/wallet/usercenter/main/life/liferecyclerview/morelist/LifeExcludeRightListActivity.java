@@ -176,7 +176,7 @@ public class LifeExcludeRightListActivity extends BaseActivity {
     public final void setupExclusiverClicks() {
         adapter.setExclusiverClickListener(new ExclusiverRightsServiceCardAdapter.OnExclusiverClickListener() {
             @Override
-            public void onSecondGoodClick(LifeServiceCardBean item) {
+            public void onGoodsTwoClick(LifeServiceCardBean item) {
                 // Rapid repeat taps are dropped. If clickListenerUtil were null, every tap would
                 // pass.
                 if (clickListenerUtil != null && !clickListenerUtil.isValidClick()) {
@@ -190,7 +190,7 @@ public class LifeExcludeRightListActivity extends BaseActivity {
             }
 
             @Override
-            public void onThirdGoodClick(LifeServiceCardBean item) {
+            public void onGoodsThreeClick(LifeServiceCardBean item) {
                 if (clickListenerUtil != null && !clickListenerUtil.isValidClick()) {
                     LogC.info(logTag, "double click", false);
                     return;
@@ -202,7 +202,7 @@ public class LifeExcludeRightListActivity extends BaseActivity {
             }
 
             @Override
-            public void onFirstGoodClick(LifeServiceCardBean item) {
+            public void onGoodsOneClick(LifeServiceCardBean item) {
                 if (clickListenerUtil != null && !clickListenerUtil.isValidClick()) {
                     LogC.info(logTag, "double click", false);
                     return;

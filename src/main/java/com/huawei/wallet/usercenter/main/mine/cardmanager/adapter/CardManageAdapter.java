@@ -171,6 +171,9 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
      */
     public volatile boolean expanded = true;
     public AsyncListDiffer<CardManageBean> differ;
+    public List<CardManageBean> mData = new ArrayList<>();
+    public List<CardManageBean> mExtraData = new ArrayList<>();
+    public List<CardManageBean> mMainData = new ArrayList<>();
     public CardManageControl control;
     public CardManageActivity activity;
     public int itemWidth;
@@ -660,13 +663,13 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
                 continue;
             }
             if ("content".equals(cardManageBean.getItemType())) {
-                if (cardShrinkBean != null && cardShrinkBean.isShrink() && cardManageBean.isHideable()) {
+                if (cardShrinkBean != null && !cardShrinkBean.isExpanded() && cardManageBean.isHideable()) {
                     removeList.add(cardManageBean);
                 }
                 continue;
             }
             if ("shrink".equals(cardManageBean.getItemType()) && cardShrinkBean != null) {
-                cardManageBean.setShrink(cardShrinkBean.isShrink());
+                cardManageBean.setShrunk(!cardShrinkBean.isExpanded());
             }
         }
         list.removeAll(removeList);
@@ -972,6 +975,22 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
      * position.
      */
     @Override
+    /**
+     * The last list handed to the differ.
+     */
+    public List<CardManageBean> getDataList() {
+        return this.mData;
+    }
+
+    /**
+     * Main rows first, then the rows kept for the last device in mExtraData.
+     */
+    public List<CardManageBean> getMergedData() {
+        List<CardManageBean> merged = new ArrayList<>(this.mMainData);
+        merged.addAll(this.mExtraData);
+        return merged;
+    }
+
     public CardManageBean getItem(int i) {
         return this.differ.getCurrentList().get(i);
     }
@@ -1089,7 +1108,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
         cardViewBean.setStudentPhoto(WhiteCardUtils.getFieldValue(field, "userImage"));
         cardViewBean.setCardName(WhiteCardUtils.getFieldValue(field, "merchantName"));
         cardViewBean.setCardPassType(passType);
-        CardDetailActivity.setCardViewBean(cardViewBean);
+        CardDetailActivity.setCachedCardViewBean(cardViewBean);
     }
 
     /**
@@ -1195,7 +1214,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
      * dismissed.
      */
     @Override
-    public void onDialogButtonClick(int i, int i2) {
+    public void onResult(int i, int i2) {
         LogC.info(TAG, "dialogButtonClick = " + i2);
         if (i != 1) {
             return;
@@ -1603,7 +1622,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
     }
 
     @Override
-    public void convert(CommonViewHolder commonViewHolder, int i, CardManageBean cardManageBean) {
+    public void bindItem(CommonViewHolder commonViewHolder, int i, CardManageBean cardManageBean) {
         if ("head".equals(cardManageBean.getItemType())) {
             bindDeviceName(commonViewHolder, cardManageBean);
             bindDeviceIcon(commonViewHolder, cardManageBean);
@@ -1703,7 +1722,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
     public final CardManageBean createShrinkItem(Device device, CardShrinkBean cardShrinkBean) {
         CardManageBean cardManageBean = new CardManageBean();
         cardManageBean.setItemType("shrink");
-        cardManageBean.setShrink(cardShrinkBean.isShrink());
+        cardManageBean.setShrunk(!cardShrinkBean.isExpanded());
         cardManageBean.setContentItem(false);
         cardManageBean.setDevice(device);
         return cardManageBean;
@@ -1755,9 +1774,9 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
                 this.mExtraData.addAll(allCards);
                 shrinkBean.setCards(null);
             }
-            // When hasNoMore is false, the stored cards are appended and a shrink row follows
+            // When the shrink bean has cards, the stored cards are appended and a shrink row follows
             // them. filterCollapsedContents then decides whether those cards stay visible.
-            if (!shrinkBean.hasNoMore()) {
+            if (!shrinkBean.isCardsEmpty()) {
                 this.mExtraData.addAll(shrinkBean.getCards());
                 this.mExtraData.add(createShrinkItem(device, shrinkBean));
             }
@@ -2383,7 +2402,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
         }
 
         @Override
-        public void onClickKnow() {
+        public void onCardClickKnow() {
             // nothing to do once the user acknowledges the bus card notice
         }
     }
@@ -2393,7 +2412,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
      */
     public static class CardManageMultipleSupport implements MultipleSupport<CardManageBean> {
         @Override
-        public int getLayoutId(int i, CardManageBean cardManageBean) {
+        public int getViewType(int i, CardManageBean cardManageBean) {
             if (cardManageBean == null) {
                 return 0;
             }

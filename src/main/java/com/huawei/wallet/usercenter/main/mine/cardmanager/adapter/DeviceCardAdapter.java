@@ -1380,10 +1380,10 @@ public class DeviceCardAdapter extends CommonAdapter<CardManageBean> {
     @HAInstrumented
     public final void onNotifyToggleClick(HwTextView notifyView, String notify, View view) {
         if (!titleTipsShown) {
-            titlePopupView.show(notifyView, notify);
+            titlePopupView.showBubble(notifyView, notify);
             titleTipsShown = true;
         } else {
-            titlePopupView.dismiss();
+            titlePopupView.dismissBubble();
             titleTipsShown = false;
         }
         ViewClickInstrumentation.clickOnView(view);
@@ -2175,7 +2175,7 @@ public class DeviceCardAdapter extends CommonAdapter<CardManageBean> {
         this.reportClickEvent("AddNewCard");
 
         if (presenter != null && this.selectedDevice != null && this.selectedDevice.isWearDevice()) {
-            WearDeviceUtil.jumpToWearAddCard(this.activity);
+            WearDeviceUtil.startAddCardActivity(this.activity);
             return;
         }
         SafeIntent intent = new SafeIntent(new Intent());

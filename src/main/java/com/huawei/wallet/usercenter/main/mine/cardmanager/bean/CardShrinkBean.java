@@ -23,6 +23,8 @@ public class CardShrinkBean {
      */
     public List<CardManageBean> cards;
 
+    public String deviceType;
+
     /**
      * cards starts as an empty list, so getCards returns null only if the public field is assigned
      * null directly.
@@ -50,6 +52,21 @@ public class CardShrinkBean {
 
     public boolean isCardsEmpty() {
         return this.cards == null || this.cards.isEmpty();
+    }
+
+    /**
+     * CardManageControl.getShrinkBean creates each bean with its device id as the title.
+     */
+    public String getDeviceId() {
+        return title;
+    }
+
+    public String getDeviceType() {
+        return deviceType;
+    }
+
+    public void setDeviceType(String deviceType) {
+        this.deviceType = deviceType;
     }
 
     public void setGroupCode(String groupCode) {

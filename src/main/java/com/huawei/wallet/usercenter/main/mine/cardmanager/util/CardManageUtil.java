@@ -746,14 +746,14 @@ public class CardManageUtil {
             HKAndMacaoPassConstant.d(passDataInfo);
             intent.putExtra("intent_bring_status", 5);
         } else if ("hwpass.license.other".equals(passType)) {
-            OtherLicenseContant.b(passDataInfo);
+            OtherLicenseContant.setPassDataInfo(passDataInfo);
             intent.putExtra("intent_bring_status", 6);
         } else if ("hwpass.license.idcard".equals(passType)) {
-            IDCardLicenseContant.b(passDataInfo);
+            IDCardLicenseContant.setPassDataInfo(passDataInfo);
             intent.putExtra("intent_bring_status", 7);
         } else if ("hwpass.license.otherentity".equals(passType)) {
             // Other-entity passes set no status extra.
-            OtherEntityConstant.b(passDataInfo);
+            OtherEntityConstant.setPassDataInfo(passDataInfo);
         } else {
             LogC.k(TAG, "onClick jumpToElectronicDetailActivity passType not electronic card");
         }

@@ -34,40 +34,40 @@ public class MineBalanceClick extends WalletClickListener {
 
     @Override
     public void onViewClick(View v) {
-        if (AccountManager.getInstance().hasLoginHWAccount(this.mContext)) {
+        if (AccountManager.getInstance().hasLoginHWAccount(this.context)) {
             toBalanceActivity();
         } else {
-            LoginAccountUtil.loginAccountAndJumpToMainActivity(this.mContext, "MineBalanceClick");
+            LoginAccountUtil.loginAccountAndJumpToMainActivity(this.context, "MineBalanceClick");
         }
     }
 
     private void toBalanceActivity() {
         // Reported with a non-zero result code, so a failed jump is told apart from a normal
         // click.
-        if (this.mContext == null) {
-            LogC.i("MineBalanceClick", "toBalanceActivity(),null == mContext", false);
-            WalletMineHiAnalyticsUtil.reportWalletMineItemClickAction(this.mContext, MineWalletFragment.class.getName(), 3, "click mine balance item", 1001, "Wallet Mine, click mine balance item jump failed, activity is null", "wallet_mine_item_click");
+        if (this.context == null) {
+            LogC.i("MineBalanceClick", "toBalanceActivity(),null == context", false);
+            WalletMineHiAnalyticsUtil.reportWalletMineItemClickAction(this.context, MineWalletFragment.class.getName(), 3, "click mine balance item", 1001, "Wallet Mine, click mine balance item jump failed, activity is null", "wallet_mine_item_click");
             return;
         }
-        WalletMineHiAnalyticsUtil.reportWalletMineItemClickAction(this.mContext, MineWalletFragment.class.getName(), 3, "click mine balance item", 0, "Wallet Mine, click mine balance item", "wallet_mine_item_click");
+        WalletMineHiAnalyticsUtil.reportWalletMineItemClickAction(this.context, MineWalletFragment.class.getName(), 3, "click mine balance item", 0, "Wallet Mine, click mine balance item", "wallet_mine_item_click");
         // Any non-zero stored balance, negative included, goes straight to BalanceActivity. Only
         // zero falls through to the pay-change queries.
-        if (0 != WalletInfoManager.getInstance().getBalance(MineInitParamManager.getInstance(this.mContext).getInitParams().getAccountId())) {
+        if (0 != WalletInfoManager.getInstance().getBalance(MineInitParamManager.getInstance(this.context).getInitParams().getAccountId())) {
             LogC.i("MineBalanceClick", "toBalanceActivity()", false);
-            // mContext is cast to Activity here and in both callbacks, so this listener relies on
+            // context is cast to Activity here and in both callbacks, so this listener relies on
             // being built with an Activity.
-            Intent intent = new Intent((Activity) this.mContext, BalanceActivity.class);
-            ParamsEncryptUtil.setInitParamsToIntent(intent, MineInitParamManager.getInstance(this.mContext).getInitParams());
-            ((Activity) this.mContext).startActivity(intent);
+            Intent intent = new Intent((Activity) this.context, BalanceActivity.class);
+            ParamsEncryptUtil.setInitParamsToIntent(intent, MineInitParamManager.getInstance(this.context).getInitParams());
+            ((Activity) this.context).startActivity(intent);
             return;
         }
         final IPayChangeService payChange = ComponentRepository.getRepository().lookup("FinancialServiceApi").create(IPayChangeService.class);
         // Huawei Pay phones ask the pay-change service, and other phones ask the non-pay bank card
         // query. A positive answer from either opens the same entrance.
         if (CommonUtil.isHuaweiPayPhone()) {
-            payChange.isSupportPayChanage(this.mContext, new QuerySupportPayChangeCallBack() {
+            payChange.isSupportPayChanage(this.context, new QuerySupportPayChangeCallBack() {
                 @Override
-                public void doQuerySupportPayChangeCallBack(Map<String, Boolean> resultMap) {
+                public void onSupportMap(Map<String, Boolean> resultMap) {
                     boolean isSupportPayChange = false;
                     LogC.i("MineBalanceClick", "doQuerySupportPayChangeCallBack ", false);
                     // A null map or a missing key leaves the click without effect.
@@ -78,18 +78,18 @@ public class MineBalanceClick extends WalletClickListener {
                         LogC.i("MineBalanceClick", "doQuerySupportPayChangeCallBack " + isSupportPayChange, false);
                         if (isSupportPayChange) {
                             LogC.i("MineBalanceClick", "goBalanceActivity enter paychange home|pay ", false);
-                            payChange.payChangeEntrance((Activity) MineBalanceClick.this.mContext);
+                            payChange.payChangeEntrance((Activity) MineBalanceClick.this.context);
                         }
                     }
                 }
             });
         } else {
-            new QuerySupportNonPayBankCardManager(this.mContext).isSupportNonPay(new SupportHuaweiPayCallback() {
+            new QuerySupportNonPayBankCardManager(this.context).isSupportNonPay(new SupportHuaweiPayCallback() {
                 @Override
                 public void onQueryResult(boolean isSuuportNonPay) {
                     if (isSuuportNonPay) {
                         LogC.i("MineBalanceClick", "goBalanceActivity enter paychange home|nonPay ", false);
-                        payChange.payChangeEntrance((Activity) MineBalanceClick.this.mContext);
+                        payChange.payChangeEntrance((Activity) MineBalanceClick.this.context);
                     }
                 }
             });

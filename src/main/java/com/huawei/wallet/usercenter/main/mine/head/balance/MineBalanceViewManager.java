@@ -204,7 +204,7 @@ public class MineBalanceViewManager {
         // which post to the UI thread.
         ComponentRepository.getRepository().lookup("FinancialServiceApi").create(IPayChangeService.class).isSupportPayChanage(this.activity, new QuerySupportPayChangeCallBack() {
             @Override
-            public void doQuerySupportPayChangeCallBack(Map<String, Boolean> resultMap) {
+            public void onSupportMap(Map<String, Boolean> resultMap) {
                 LogC.e("MineBalanceViewManager", "doQuerySupportPayChangeCallBack ", false);
                 if (resultMap != null) {
                     if (resultMap.containsKey("isSupportPayChange")) {

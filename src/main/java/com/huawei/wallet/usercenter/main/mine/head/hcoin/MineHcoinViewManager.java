@@ -16,16 +16,16 @@ public class MineHcoinViewManager extends MineHcoinBaseViewManager{
      * Each call attaches a new MineHcoinClick, so its 500 ms tap timing starts fresh.
      */
     @Override
-    public void setOnClickListener() {
-        walletView.findViewById(R.id.rl_mine_hcoin)
-                .setOnClickListener(new MineHcoinClick(mActivity));
+    public void refreshView() {
+        rootView.findViewById(R.id.rl_mine_hcoin)
+                .setOnClickListener(new MineHcoinClick(activity));
     }
 
     /**
      * This class only ever makes the inner row visible and never hides it.
      */
     @Override
-    public void setHcoinlVisibility() {
-        walletView.findViewById(R.id.rl_mine_hcoin_in).setVisibility(View.VISIBLE);
+    public void loadData() {
+        rootView.findViewById(R.id.rl_mine_hcoin_in).setVisibility(View.VISIBLE);
     }
 }

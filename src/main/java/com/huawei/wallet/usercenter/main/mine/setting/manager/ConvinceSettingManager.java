@@ -760,7 +760,7 @@ public class ConvinceSettingManager implements View.OnClickListener, Runnable, S
         // PaySettingHandler, which reads manager.payAppMsg.
         paySettingHandler = new PaySettingHandler(this);
         pSetPreferences = PaySettingPreferences.getInstance(activity);
-        settingUtil.isAliPaySwitchOn = pSetPreferences.getBoolean("aliSwitch", true);
+        settingUtil.aliSwitchState = pSetPreferences.getBoolean("aliSwitch", true);
         supportPayAppMsg = pSetPreferences.getString("supportPayAppMsg", "");
 
         getDcisDataFromServer();
@@ -777,7 +777,7 @@ public class ConvinceSettingManager implements View.OnClickListener, Runnable, S
 
     public void refreshPayAppMsg() {
         // Needs initPaySettings first, which is the only place pSetPreferences is set.
-        settingUtil.isAliPaySwitchOn = pSetPreferences.getBoolean("aliSwitch", true);
+        settingUtil.aliSwitchState = pSetPreferences.getBoolean("aliSwitch", true);
         supportPayAppMsg = pSetPreferences.getString("supportPayAppMsg", "");
         if (payAppMsg != null) {
             payAppMsg.query(null, settingUtil.setPaySettingHandler(paySettingHandler), true);

@@ -1070,7 +1070,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
             intent.putExtra("isFromMinimalActivity", this.fromMinimalActivity);
             SafeStartActivityUtil.D(this.activity, intent);
         } else if (view.getId() == R.id.more_setting_layout) {
-            WalletMineHiAnalyticsUtil.c(this.activity, "algorithm_recommendation_eventid", MineSettingActivity.class.getName(), "mine_more_setting_click");
+            WalletMineHiAnalyticsUtil.reportMineActivityItem(this.activity, "algorithm_recommendation_eventid", MineSettingActivity.class.getName(), "mine_more_setting_click");
             SafeIntent intent = new SafeIntent(new Intent());
             // The default is stored in the field, so it is carried by later clicks until onResume
             // reads the intent again.
@@ -1220,7 +1220,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
     }
 
     public final void pushServerSwitch(String type, boolean isOpen) {
-        WalletCommonCheckAuthManager.q(this.activity).K(true, type, isOpen, type);
+        WalletCommonCheckAuthManager.q(this.activity).setCommonSwitchCloudStatus(true, type, isOpen, type);
     }
 
     public final void showPersonalRecommendDialog() {
@@ -1427,7 +1427,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
         } else {
             // The 12 dp offset applies only when SafeStartActivityUtil.l returns the system
             // settings package.
-            if (TextUtils.equals("com.android.settings", SafeStartActivityUtil.l(BaseCommonContext.a()))) {
+            if (TextUtils.equals("com.android.settings", SafeStartActivityUtil.getCallingPackageName(BaseCommonContext.a()))) {
                 View otherOverSettingView = this.rootView.findViewById(R.id.other_setting_content_two);
                 int offset = UiUtil.g(BaseCommonContext.a(), 12.0f);
                 ViewUtil.o(otherOverSettingView, offset, offset);
@@ -1490,7 +1490,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
         if (this.aboutPreference != null) {
             this.aboutPreference.setDividerLineVisible(false);
             MineAboutClick mineAboutClick = new MineAboutClick(this.activity);
-            mineAboutClick.d(this.fromMinimalActivity);
+            mineAboutClick.setFromMinimalActivity(this.fromMinimalActivity);
             this.aboutPreference.setOnClickListener(mineAboutClick);
         }
     }

@@ -58,11 +58,11 @@ public class EidCardPackageManager implements CardHolderViewCallBack, EIDCardRem
             // Both a null list and an empty list reach the callback as null, never as an empty
             // list.
             if (list == null || list.size() <= 0) {
-                this.callBack.onEidCardDataLoaded(null);
+                this.callBack.onCardsLoaded(null);
                 return;
             }
             List<CardViewBean> cardViewBeans = EidCardDataAdapter.toCardBeans(list);
-            this.callBack.onEidCardDataLoaded(cardViewBeans);
+            this.callBack.onCardsLoaded(cardViewBeans);
             return;
         }
         // This is reached after release(), which clears the callback.

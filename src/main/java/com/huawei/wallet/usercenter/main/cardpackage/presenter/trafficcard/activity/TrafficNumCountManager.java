@@ -182,7 +182,7 @@ public class TrafficNumCountManager extends AbstractTransportationCardViewManage
         // The callback runs after the lock is released, so a listener that reads the list does not
         // hold SERVICE_LOCK.
         if (this.callBack != null) {
-            this.callBack.onCardDataChanged();
+            this.callBack.onQueryComplete();
         }
     }
 

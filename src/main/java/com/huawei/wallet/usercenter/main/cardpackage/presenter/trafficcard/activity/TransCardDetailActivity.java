@@ -329,7 +329,7 @@ public class TransCardDetailActivity extends BaseCardManagerActivity implements 
 
     @Override
     public void onAddCardClick() {
-        BaseCardManagerReportUtil.d(this.activity, "card_package_report_bi_event_traffic_card_click", "BaseCardManagerActivity", "card_package_report_bi_event_add_to_this_machine_button_click", this.cardInfo.getCardName());
+        BaseCardManagerReportUtil.reportCardEventClick(this.activity, "card_package_report_bi_event_traffic_card_click", "BaseCardManagerActivity", "card_package_report_bi_event_add_to_this_machine_button_click", this.cardInfo.getCardName());
         if (TextUtils.equals(this.cardInfo.getReserved(), "contractLockMark")) {
             RentEntrustUtils.startEntrust(this.cardInfo);
         } else if (isTaskInProgress()) {

@@ -27,15 +27,15 @@ public class LifeMemberShipAdapter extends BaseServiceCardAdapter {
     }
 
     @Override
-    public ServiceCardViewHolder onCreateCardViewHolder(ViewGroup parent, int viewType) {
+    public ServiceCardViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // viewType is not consulted; every row gets a fresh LifeMemberView built on the adapter's
         // context.
-        return new LifeMemberShipHolder(new LifeMemberView(mContext), this);
+        return new LifeMemberShipHolder(new LifeMemberView(context), this);
     }
 
     @Override
-    public void onBindCardViewHolder(ServiceCardViewHolder holder, int position) {
-        BaseServiceCardBean baseBean = this.dataList.get(position);
+    public void bindItemViewHolder(ServiceCardViewHolder holder, int position) {
+        BaseServiceCardBean baseBean = this.items.get(position);
         // Other bean types or holder types are logged and skipped, so the row keeps whatever it
         // showed before.
         if (!(baseBean instanceof LifeServiceCardBean)) {
@@ -60,7 +60,7 @@ public class LifeMemberShipAdapter extends BaseServiceCardAdapter {
     @Override
     public int getItemCount() {
         // A null list counts as empty, so nothing is bound.
-        return dataList == null ? 0 : dataList.size();
+        return items == null ? 0 : items.size();
     }
 
     /**

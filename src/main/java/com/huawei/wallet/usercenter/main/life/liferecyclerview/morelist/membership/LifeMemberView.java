@@ -34,7 +34,7 @@ public class LifeMemberView extends AbstractServiceCardView {
     }
 
     @Override
-    public View createContentView(BaseServiceCardBean bean) {
+    public View createView(BaseServiceCardBean bean) {
         // With a null parent, layout_* attributes on the root of item_life_membership_shadow are
         // not applied.
         View v = LayoutInflater.from(mContext)
@@ -49,7 +49,7 @@ public class LifeMemberView extends AbstractServiceCardView {
     }
 
     @Override
-    public void initAttrs(AttributeSet attr, int defStyle) {
+    public void initAttributes(AttributeSet attr, int defStyle) {
     }
 
     public void setCardImgLayoutParams(int totalItemCount, int adapterPos, boolean topSpacing) {
