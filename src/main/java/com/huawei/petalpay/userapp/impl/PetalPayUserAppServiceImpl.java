@@ -150,7 +150,7 @@ public class PetalPayUserAppServiceImpl implements PetalPayUserAppService {
         // A non-activity context only logs; no page is opened and nothing is returned to the
         // caller.
         if (context instanceof Activity) {
-            JumpPageCommonUtil.jumpToUserAppControlBySource((Activity) context, "", requestCode, "paychange");
+            JumpPageCommonUtil.jumpToUserAppControlWithPage((Activity) context, "", requestCode, "paychange");
         } else {
             LogPetalPay.info(TAG, "openAccount context is not activity", false);
         }
@@ -167,7 +167,7 @@ public class PetalPayUserAppServiceImpl implements PetalPayUserAppService {
         if (context instanceof Activity) {
             // Same as the request-code overload but with a fixed request code and the caller's
             // source.
-            JumpPageCommonUtil.jumpToUserAppControlBySource((Activity) context, "", 421, source);
+            JumpPageCommonUtil.jumpToUserAppControlWithPage((Activity) context, "", 421, source);
         } else {
             LogPetalPay.info(TAG, "openAccount context is not activity", false);
         }
@@ -213,18 +213,18 @@ public class PetalPayUserAppServiceImpl implements PetalPayUserAppService {
                                      final PetalResultCallBack callback) {
         CouponQueryRequest couponRequest = new CouponQueryRequest();
         couponRequest.setQueryType(queryType);
-        CouponQueryResponse response = new CouponServiceImpl(context).queryCoupons(couponRequest);
+        CouponQueryResponse response = new CouponServiceImpl(context).queryCoupon(couponRequest);
         // A null reply becomes code "-99" and then takes the failure branch below like any other
         // error code.
         if (null == response) {
             response = new CouponQueryResponse();
             response.setResultCode("-99");
             response.setResultDesc(context.getResources().getString(R.string.petalpay_error_system_error));
-            CouponAndAwardOpsBiUtil.reportCouponQueryFailure("", "");
+            CouponAndAwardOpsBiUtil.reportCouponFailureMessage("", "");
         }
         if (TextUtils.equals("000000", response.getResultCode())) {
             LogPetalPay.info(TAG, "couponQuery success", false);
-            CouponAndAwardOpsBiUtil.reportCouponQuerySuccess("000000");
+            CouponAndAwardOpsBiUtil.reportCouponSuccessMessage("000000");
             queryResultBundle.putString("queryCoupon_resultCode", response.getResultCode());
             Gson gson = new Gson();
             try {
@@ -236,7 +236,7 @@ public class PetalPayUserAppServiceImpl implements PetalPayUserAppService {
             }
         } else {
             LogPetalPay.info(TAG, "couponQuery failed and resultCode is:" + response.getResultCode(), false);
-            CouponAndAwardOpsBiUtil.reportCouponQueryFailure(response.getResultCode(), response.getDisplayMsg());
+            CouponAndAwardOpsBiUtil.reportCouponFailureMessage(response.getResultCode(), response.getDisplayMsg());
             queryResultBundle.putString("queryCoupon_resultCode", response.getResultCode());
             queryResultBundle.putString("queryCoupon_resultMsg", response.getDisplayMsg());
         }
@@ -309,7 +309,7 @@ public class PetalPayUserAppServiceImpl implements PetalPayUserAppService {
             String failResultCode = 2 + "";
             String failResultMsg = "The account has been enabled.";
             registerMap.put("entranceType", requestType);
-            RegisterReportUtil.reportRegisterResult(registerMap, failResultCode, failResultMsg);
+            RegisterReportUtil.reportPayResult(registerMap, failResultCode, failResultMsg);
             registerResultBundle.putString("resultMsg", failResultMsg);
             registerResultBundle.putInt("resultCode", result);
             return registerResultBundle;
@@ -369,7 +369,7 @@ public class PetalPayUserAppServiceImpl implements PetalPayUserAppService {
             resultCode = response.getResultCode();
         }
         registerMap.put("entranceType", requestType);
-        RegisterReportUtil.reportRegisterResult(registerMap, resultCode, resultMsg);
+        RegisterReportUtil.reportPayResult(registerMap, resultCode, resultMsg);
         registerResultBundle.putString("resultMsg", resultMsg);
         registerResultBundle.putInt("resultCode", result);
         LogPetalPay.info(TAG, "sysRegisterByCredential end", false);
@@ -385,7 +385,7 @@ public class PetalPayUserAppServiceImpl implements PetalPayUserAppService {
         } else {
             // Any page other than wallet_home opens the control page with request code 0 and
             // source "wallet".
-            JumpPageCommonUtil.jumpToUserAppControlBySource(activity, pageName, 0, "wallet");
+            JumpPageCommonUtil.jumpToUserAppControlWithPage(activity, pageName, 0, "wallet");
         }
     }
 

@@ -201,7 +201,7 @@ public class JumpPageCommonUtil {
     public static void jumpToAddCard(Activity activity, int requestCode, Intent intent) {
         // The bind start is reported before the page is launched, so every call is counted even if
         // the start does not happen.
-        BankCardOpsBiUtil.reportBindCardStart();
+        BankCardOpsBiUtil.reportAddBankCardStartEnter();
         // Extras already on the passed intent are carried along. This is how "add_cardType" from
         // the String overload reaches the add card page.
         SafeIntent safeIntent = new SafeIntent(intent);

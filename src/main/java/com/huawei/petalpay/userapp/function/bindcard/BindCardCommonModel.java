@@ -30,7 +30,7 @@ import com.huawei.petalpay.userapp.function.register.http.request.PreRegisterReq
 import com.huawei.petalpay.userapp.function.register.http.response.PreRegisterResponse;
 import com.huawei.petalpay.userapp.function.register.http.service.RegisterServiceImp;
 import com.huawei.petalpay.userapp.function.unionpay.bean.PetalUnionPaySupportBank;
-import com.huawei.petalpay.userapp.function.unionpay.bean.PetalUnionSupportBankBean;
+import com.huawei.petalpay.userapp.function.unionpay.bean.PetalUnionPayUrlBean;
 import com.huawei.petalpay.userapp.function.unionpay.bean.UnionBankAgreement;
 import com.huawei.petalpay.userapp.function.unionpay.callback.CommonUnionCallback;
 import com.huawei.petalpay.userapp.function.unionpay.callback.UnionBankCallback;
@@ -141,8 +141,8 @@ public class BindCardCommonModel {
         String paramDesc = paramInfo.getParamDesc();
         String url = "";
         try {
-            PetalUnionSupportBankBean petalSupportUnionBank = new Gson().fromJson(paramDesc,
-                PetalUnionSupportBankBean.class);
+            PetalUnionPayUrlBean petalSupportUnionBank = new Gson().fromJson(paramDesc,
+                PetalUnionPayUrlBean.class);
             if (petalSupportUnionBank == null) {
                 return url;
             }
@@ -343,7 +343,7 @@ public class BindCardCommonModel {
     public List<PetalUnionPaySupportBank> getOneClickSupportBankList(int invokeType, Context context,
         boolean isQueryMsg) {
         LogPetalPay.info(TAG, "getOneClickSupportBankList");
-        List<NoInputCardInfo> cardInfoList = BankCardManager.getInstance().getNoInputCardList(context);
+        List<NoInputCardInfo> cardInfoList = BankCardManager.getInstance().getLocalUnionSupportBank(context);
         List<PetalUnionPaySupportBank> result = new ArrayList<>();
         for (NoInputCardInfo cardInfo : cardInfoList) {
             result.add(toUnionPaySupportBank(cardInfo, isQueryMsg));
@@ -378,7 +378,7 @@ public class BindCardCommonModel {
     public void queryAllSupportOneClickBank(Context context, int invokeType, boolean isQueryMsg,
         final Caller.One<List<PetalUnionPaySupportBank>> callback) {
         LogPetalPay.info(TAG, "queryAllSupportOneClickBank");
-        UnionAllSupportBankManager.getInstance().queryAllSupportBanks(context, new UnionBankCallback() {
+        UnionAllSupportBankManager.getInstance().getAllSupportedBanks(context, new UnionBankCallback() {
             @Override
             public void onBankListLoaded(List<PetalUnionPaySupportBank> banks) {
                 if (banks == null) {
@@ -579,7 +579,7 @@ public class BindCardCommonModel {
         UnionBankAgreement agreementInfo;
         CommonUnionCallback listener;
         if (PetalPayAccountManager.getInstance(context).isAccountOpen()) {
-            agreementInfo = UnionCommonParaManager.getInstance().getAgreementForOpenAccount(bankCode);
+            agreementInfo = UnionCommonParaManager.getInstance().findBankAgreement(bankCode);
             if (agreementInfo.getAgreementList() == null || agreementInfo.getAgreementList().isEmpty()) {
                 LogPetalPay.info(TAG, "agreement info is null", false);
                 listener = new CommonUnionCallback() {
@@ -587,7 +587,7 @@ public class BindCardCommonModel {
                     public void onComplete() {
                         LogPetalPay.info(TAG, "loadUnionPayParamInfo onSuccess.", false);
                         UnionBankAgreement agreement =
-                            UnionCommonParaManager.getInstance().getAgreementForOpenAccount(bankCode);
+                            UnionCommonParaManager.getInstance().findBankAgreement(bankCode);
                         UIUtil.runOnUIThread(() -> invokeAgreementCallback(callback, agreement));
                     }
 
@@ -611,7 +611,7 @@ public class BindCardCommonModel {
                 callback.onCall(agreementInfo);
             }
         } else {
-            agreementInfo = UnionCommonParaManager.getInstance().getAgreementForNewAccount(bankCode);
+            agreementInfo = UnionCommonParaManager.getInstance().findBindRegisterAgreement(bankCode);
             if (agreementInfo.getAgreementList() == null || agreementInfo.getAgreementList().isEmpty()) {
                 LogPetalPay.info(TAG, "agreement info is null", false);
                 listener = new CommonUnionCallback() {
@@ -619,7 +619,7 @@ public class BindCardCommonModel {
                     public void onComplete() {
                         LogPetalPay.info(TAG, "loadUnionPayParamInfo onSuccess.", false);
                         UnionBankAgreement agreement =
-                            UnionCommonParaManager.getInstance().getAgreementForNewAccount(bankCode);
+                            UnionCommonParaManager.getInstance().findBindRegisterAgreement(bankCode);
                         UIUtil.runOnUIThread(() -> invokeAgreementCallback(callback, agreement));
                     }
 

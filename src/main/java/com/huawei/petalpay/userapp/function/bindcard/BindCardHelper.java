@@ -533,7 +533,7 @@ public class BindCardHelper {
         if (!(controller instanceof ControllerDecorator)) {
             controller = new ControllerDecorator(key, controller);
         } else {
-            ((ControllerDecorator) controller).setRequestKey(key);
+            ((ControllerDecorator) controller).setDataKey(key);
         }
         controllerCache.put(key, controller);
         viewHolderCache.put(key, holder);
@@ -1353,8 +1353,9 @@ public class BindCardHelper {
         // The bank list arrives through a callback. matchOneClickBank then makes the final routing
         // choice.
         new BindCardCommonModel().queryOneClickBankList(activity, bindCardParam.getOneClickSupportChannel(),
-            bindCardParam.isSupportUnionBindCard(), list -> matchOneClickBank(bankCode, bindCardParam, cardType,
-                activity, bindCardRequestKey, requestCode, fromOutside, needUpdateController, list));
+            list -> matchOneClickBank(bankCode, bindCardParam, cardType,
+                activity, bindCardRequestKey, requestCode, fromOutside, needUpdateController, list),
+            bindCardParam.isSupportUnionBindCard());
     }
 
     /**

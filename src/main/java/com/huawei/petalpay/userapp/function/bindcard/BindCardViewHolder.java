@@ -20,6 +20,8 @@ import java.lang.ref.WeakReference;
  * Bind card view backed by a weakly held activity; UI work is posted to the UI thread.
  */
 public class BindCardViewHolder implements BindCardView {
+    private boolean initNotified;
+
     /**
      * Held weakly so this holder never keeps a finished activity alive. Every UI method re-reads
      * it, logs and returns when it is gone, so calls after that do nothing.
@@ -164,5 +166,16 @@ public class BindCardViewHolder implements BindCardView {
         }
         LogPetalPay.info("BindCardViewHolder", "showProgress");
         UIUtil.runOnUIThread(() -> showProgressOnUi(activity, msg));
+    }
+
+    /**
+     * whether the page was already told that its bind session is ready
+     */
+    public boolean isInitNotified() {
+        return initNotified;
+    }
+
+    public void setInitNotified(boolean initNotified) {
+        this.initNotified = initNotified;
     }
 }

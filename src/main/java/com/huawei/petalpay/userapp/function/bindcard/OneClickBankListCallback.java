@@ -24,7 +24,7 @@ class OneClickBankListCallback implements CommonUnionCallback {
 
     private static void sendBanksOnSuccess(Caller.One callback, int mode) {
         callback.onCall(
-            BindCardHelper.filterUnionBanks(UnionCommonParaManager.getInstance().getSupportBankList(), mode));
+            BindCardHelper.filterUnionBanks(UnionCommonParaManager.getInstance().getSupportBanks(), mode));
     }
 
     @Override
@@ -35,6 +35,6 @@ class OneClickBankListCallback implements CommonUnionCallback {
 
     private static void sendBanksOnError(Caller.One callback, int mode) {
         callback.onCall(
-            BindCardHelper.filterUnionBanks(UnionCommonParaManager.getInstance().getSupportBankList(), mode));
+            BindCardHelper.filterUnionBanks(UnionCommonParaManager.getInstance().getSupportBanks(), mode));
     }
 }

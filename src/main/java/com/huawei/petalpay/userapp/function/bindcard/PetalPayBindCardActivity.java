@@ -529,7 +529,7 @@ public class PetalPayBindCardActivity extends PetalPayBaseActivity implements Pr
         refreshHoldAndMobile();
         showInputDetailIfReady();
 
-        ViewPack.initHolderInfoText(this, nameEdit, nameTipLayout);
+        ViewPack.initCardHolderText(this, nameEdit, nameTipLayout);
         ViewPack.listenEditTextChanged(nameEdit, () -> enableSubmit());
 
         ViewPack.initPhoneNoTextDefault(this, mobileEdit, mobileTipLayout);
@@ -560,7 +560,7 @@ public class PetalPayBindCardActivity extends PetalPayBaseActivity implements Pr
      */
     private void initIdNumberInput() {
         initIdNoHint();
-        ViewPack.listenInputComplete(idNumberEdit,
+        ViewPack.initIdTypeNoText(idNumberEdit,
                 (countryNo, isEnabled) -> onIdNumberInputComplete(countryNo, isEnabled));
     }
 
@@ -1234,7 +1234,7 @@ public class PetalPayBindCardActivity extends PetalPayBaseActivity implements Pr
         String idNo = bankCard.getIdNo();
         String certNo = TextUtils.isEmpty(idNo) ? accountManager.getCtfCodeMask() : idNo;
         showProgress(R.string.petalpay_bill_details_loading);
-        BindCardCommonModel.queryRegisterType(this, bankCard.getHolderName(), certNo,
+        BindCardCommonModel.checkAgeGroup(this, bankCard.getHolderName(), certNo,
                 registerType -> onRegisterCheckResult(caller, registerType),
                 (errCode, errMsg) -> showBindError(errCode, errMsg));
     }
@@ -1798,7 +1798,7 @@ public class PetalPayBindCardActivity extends PetalPayBaseActivity implements Pr
 
     private void showPromotionResult(BankPromotionResult data) {
         promotionResult = data;
-        updatePromotion(PromotionHelper.pickPromotion(data));
+        updatePromotion(PromotionHelper.selectRecommendedPromotion(data));
     }
 
     /**
@@ -1951,7 +1951,7 @@ public class PetalPayBindCardActivity extends PetalPayBaseActivity implements Pr
         // Kept for the adapter if it is created later.
         oneClickBankCount = count;
         if (bankListAdapter != null) {
-            bankListAdapter.setBankCount(count);
+            bankListAdapter.setMinVisibleCount(count);
         }
     }
 
@@ -2156,7 +2156,7 @@ public class PetalPayBindCardActivity extends PetalPayBaseActivity implements Pr
             setTitle(unOpenAccountTitle);
             return;
         }
-        if (BindCardHelper.isCompletingInfoScene(bindCardParam)) {
+        if (BindCardHelper.needsAgmtRebind(bindCardParam)) {
             setTitle(getString(R.string.petalpay_completing_information));
         }
     }
@@ -2169,12 +2169,12 @@ public class PetalPayBindCardActivity extends PetalPayBaseActivity implements Pr
             return;
         }
         selectedPromotion = basePromotion;
-        PromotionHelper.showPayAmount(basePromotion, preCouponAmountView, payAmountView,
+        PromotionHelper.showAmount(basePromotion, preCouponAmountView, payAmountView,
                 promotionModel.getTradeOrderInfo().getOrderAmount());
         if (basePromotion == null) {
             promotionRecLayout.setVisibility(View.GONE);
         } else {
-            PromotionHelper.showPromotionRec(basePromotion, promotionRecLayout);
+            PromotionHelper.showPromotionTitle(basePromotion, promotionRecLayout);
         }
     }
 
@@ -2463,7 +2463,7 @@ public class PetalPayBindCardActivity extends PetalPayBaseActivity implements Pr
         onIdNumberTypeChanged();
         // Permanent residence uses the id-type formatter. Other types use the default one.
         if (PermanentResidesUtil.isPermanentResidesScene(idType)) {
-            ViewPack.initIdTypeNoText(this, idNumberEdit, idNumberTipLayout);
+            ViewPack.initIdNoInputText(this, idNumberEdit, idNumberTipLayout);
         } else {
             ViewPack.initPhoneNoTextDefault(this, idNumberEdit, idNumberTipLayout);
         }
@@ -2534,7 +2534,7 @@ public class PetalPayBindCardActivity extends PetalPayBaseActivity implements Pr
         // The nationality query result then decides whether submit is enabled.
         PerResidesInfoQueryRequest request = new PerResidesInfoQueryRequest();
         request.setCountryNo(countryNo);
-        PerResidesInfoQueryManager.getInstance().queryResidesInfo(this, request,
+        PerResidesInfoQueryManager.getInstance().queryNationalInfoAsync(this, request,
                 response -> onQueryResidesInfoResult(response));
     }
 
@@ -2691,12 +2691,12 @@ public class PetalPayBindCardActivity extends PetalPayBaseActivity implements Pr
         List<PetalUnionPaySupportBank> bankList = commonModel.getOneClickSupportBankList(
                 bindCardParam.getOneClickSupportChannel(), mContext, !hasPromotionModel());
         bankListAdapter = new PetalPayBankScrollListAdapter(this, bankList);
-        bankListAdapter.setBindRequestKey(bindCardRequestKey);
-        bankListAdapter.setSupportPromotion(bindCardParam.isSupportPromotion());
-        bankListAdapter.setOnBankClickListener(bank -> selectBank(bank));
+        bankListAdapter.setCacheKey(bindCardRequestKey);
+        bankListAdapter.setShowMsgEnabled(bindCardParam.isSupportPromotion());
+        bankListAdapter.setOnBankItemCallBack(bank -> selectBank(bank));
         // May still be 0 until the count query answers.
-        bankListAdapter.setBankCount(oneClickBankCount);
-        bankListAdapter.setLimitCardType(bindCardParam.getLimitCardType());
+        bankListAdapter.setMinVisibleCount(oneClickBankCount);
+        bankListAdapter.setCardTypeFilter(bindCardParam.getLimitCardType());
         unionBankListView.setAdapter(bankListAdapter);
         updateOneClickBanks(commonModel.isSupportBindUnionPay(), bankList);
     }
@@ -2705,7 +2705,7 @@ public class PetalPayBindCardActivity extends PetalPayBaseActivity implements Pr
         if (!hasPromotionModel()) {
             return;
         }
-        PromotionHelper.showPayAmount(null, preCouponAmountView, payAmountView, promotionModel.getTradeOrderInfo().getOrderAmount());
+        PromotionHelper.showAmount(null, preCouponAmountView, payAmountView, promotionModel.getTradeOrderInfo().getOrderAmount());
         promotionRecLayout.setOnClickListener(new SingleClickWrapper(view -> clickPromotionRec(this, view)));
     }
 
@@ -2857,7 +2857,7 @@ public class PetalPayBindCardActivity extends PetalPayBaseActivity implements Pr
             initIdTypeDialogItems();
             idInfoLayout.setVisibility(View.VISIBLE);
         } else {
-            ViewPack.initHolderInfoText(this, idNoEdit, idNoTipLayout);
+            ViewPack.initCardHolderText(this, idNoEdit, idNoTipLayout);
             ViewPack.listenEditTextChanged(idNoEdit, () -> enableSubmit());
         }
 
@@ -2988,5 +2988,11 @@ public class PetalPayBindCardActivity extends PetalPayBaseActivity implements Pr
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    @Override
+    public void onCancel3() {
+        // The promotion picker was closed without a choice; the page stays as it is.
+        hideDialogFragment();
     }
 }

@@ -170,11 +170,11 @@ public class PetalPayRecBindCardActivity extends BaseUserAppActivity implements
         if (strategy instanceof QrTokenBindStrategy) {
             smsCodeController = new QrTokenSmsCodeController((QrTokenBindStrategy) strategy,
                 smsCodeParam, callBack);
-            ((QrTokenSmsCodeController) smsCodeController).a(bindCardController);
+            ((QrTokenSmsCodeController) smsCodeController).setBindCardController(bindCardController);
         } else {
             smsCodeController = new DefaultSmsCodeController((CompleteNumBindStrategy) strategy,
                 smsCodeParam, callBack);
-            ((DefaultSmsCodeController) smsCodeController).a(bindCardController);
+            ((DefaultSmsCodeController) smsCodeController).setBindCardController(bindCardController);
         }
         return smsCodeController;
     }
@@ -211,17 +211,17 @@ public class PetalPayRecBindCardActivity extends BaseUserAppActivity implements
     }
 
     /**
-     * hasFullCardNo means card details are already known. When BindCardHelper.i accepts the card
+     * hasFullCardNo means card details are already known. When BindCardHelper.isWalletCardKey accepts the card
      * source, known details still need agreement 10000060 to be signed, and without details the
      * auth dialog opens. For other sources, known details go to the form, with a card-bin
-     * promotion lookup first when BindCardHelper.c accepts the param. Without details, the helper
+     * promotion lookup first when BindCardHelper.hasBankCardNo accepts the param. Without details, the helper
      * page takes over.
      */
     private void startBindFlow() {
         LogPetalPay.info(TAG, "mCardSource is " + mCardSource, false);
         boolean hasFullCardNo = !CollectionUtil.isEmpty(promotionCardDetails);
         LogPetalPay.info(TAG, "hasFullCardNo: " + hasFullCardNo, false);
-        if (BindCardHelper.i(mCardSource)) {
+        if (BindCardHelper.isWalletCardKey(mCardSource)) {
             if (hasFullCardNo) {
                 showProgress(R.string.petalpay_bill_details_loading);
                 AgreementManager.getInstance().getAgreementTypeSignStatus(
@@ -231,7 +231,7 @@ public class PetalPayRecBindCardActivity extends BaseUserAppActivity implements
                 showAuthDialog(false);
             }
         } else if (hasFullCardNo) {
-            if (BindCardHelper.c(bindCardParam)) {
+            if (BindCardHelper.hasBankCardNo(bindCardParam)) {
                 checkCardBin();
             } else {
                 showBindCardFragment();
@@ -253,7 +253,7 @@ public class PetalPayRecBindCardActivity extends BaseUserAppActivity implements
     private void showReceiveSmsPage(SmsCodeParam smsCodeParam, SmsCodeController smsCodeController) {
         LogPetalPay.info(TAG, "showReceiveSmsPage");
         cancelProgress();
-        BindCardHelper.a(this, REQUEST_CODE_SMS_VERIFY, requestKey, smsCodeParam, smsCodeController);
+        BindCardHelper.startSmsCodeActivity(this, REQUEST_CODE_SMS_VERIFY, requestKey, smsCodeParam, smsCodeController);
     }
 
     /**
@@ -305,7 +305,7 @@ public class PetalPayRecBindCardActivity extends BaseUserAppActivity implements
         Bundle bundle = new Bundle();
         bundle.putBoolean("isUpgrade", isAccreditTransV5);
         showDialogFragment(
-            PetalPayRecBindAuthFragment.a(bundle));
+            PetalPayRecBindAuthFragment.newInstance(bundle));
     }
 
     private void onQueryCardDetailError(String errorCode, String errorMsg) {
@@ -315,7 +315,7 @@ public class PetalPayRecBindCardActivity extends BaseUserAppActivity implements
     /**
      * "-88" reopens the form. When userLoginCheck returns true, the login case is handled there
      * and nothing more is shown. CST320001 uses dialog 320001, whose positive button calls
-     * JumpPageCommonUtil.a(this, 0). UNP200055 reopens the form with the message. Only the last
+     * JumpPageCommonUtil.jumpToBindBankCard(this, 0). UNP200055 reopens the form with the message. Only the last
      * branch stores the code and message, which handleDialogResult reports once dialog 12001 is
      * closed.
      */
@@ -440,7 +440,7 @@ public class PetalPayRecBindCardActivity extends BaseUserAppActivity implements
                 details);
         }
         bundleRes.putInt("position", position);
-        bundleRes.putAll(PromotionHelper.a(promotion, (BankPromotionResult) null));
+        bundleRes.putAll(PromotionHelper.buildPromotionBundle(promotion, (BankPromotionResult) null));
         bundleRes.putString("card_NoSource", mCardNoSource);
         bundleRes.putBoolean("is_huawei_card", mIsHuaweiCard);
         if (bankCard != null) {
@@ -448,7 +448,7 @@ public class PetalPayRecBindCardActivity extends BaseUserAppActivity implements
             bundleRes.putString("idNo", bankCard.getIdNo());
             bundleRes.putString("mobileNo", bankCard.getMobileNo());
         }
-        bindCardFragment = PetalPayRecBindCardFragment.a(bundleRes);
+        bindCardFragment = PetalPayRecBindCardFragment.newInstance(bundleRes);
         showDialogFragment(bindCardFragment);
         // Must follow the assignment of bindCardFragment, because applying the agreement writes
         // into that fragment.
@@ -468,8 +468,8 @@ public class PetalPayRecBindCardActivity extends BaseUserAppActivity implements
     }
 
     private void applyUnionAgreement(UnionBankAgreement agreement) {
-        commonModel.b(agreement);
-        bindCardFragment.a(mCardType, agreement);
+        commonModel.setUnionAgreement(agreement);
+        bindCardFragment.showAgreement(mCardType, agreement);
     }
 
     private void onSignStatusChecked(Boolean isSigned) {
@@ -533,7 +533,7 @@ public class PetalPayRecBindCardActivity extends BaseUserAppActivity implements
         if (TextUtils.isEmpty(idNo)) {
             idNo = accountManager.getCtfCodeMask();
         }
-        BindCardCommonModel.a(this, bankCard.getHolderName(), idNo, res -> onRegisterCheck(callBack, res),
+        BindCardCommonModel.checkAgeGroup(this, bankCard.getHolderName(), idNo, res -> onRegisterCheck(callBack, res),
             (errorCode, errorMsg) -> showErrorMsg(errorCode, errorMsg));
     }
 
@@ -620,7 +620,7 @@ public class PetalPayRecBindCardActivity extends BaseUserAppActivity implements
     }
 
     private void onBankPromotionLoaded(BankPromotionResult result) {
-        promotion = PromotionHelper.a(result);
+        promotion = PromotionHelper.selectRecommendedPromotion(result);
         bankPromotionResult = result;
         runOnUiThread(this::showBindCardFragment);
     }
@@ -676,7 +676,7 @@ public class PetalPayRecBindCardActivity extends BaseUserAppActivity implements
             errorCode = "10903";
             errorMsg = getString(R.string.petalpay_common_service_error);
         } else if (petalPayFaceModel.getStatus() == 0) {
-            commonModel.a(this, () -> checkFrozenThen(callBackFaceUpload),
+            commonModel.refreshUserInfo(this, () -> checkFrozenThen(callBackFaceUpload),
                 (errorCode, errorMsg) -> showErrorMsg(errorCode, errorMsg));
         } else {
             showErrorMsg(petalPayFaceModel.getErrorCode(), petalPayFaceModel.getErrorDesc());
@@ -755,7 +755,7 @@ public class PetalPayRecBindCardActivity extends BaseUserAppActivity implements
             SmsCodeParam smsCodeParam = createSmsCodeParam();
             SmsCodeController smsCodeController =
                 createSmsCodeController(bindCardStrategy, smsCodeParam, bindCardController, this::onBindSuccess);
-            bindCardStrategy.a(this, bankCard,
+            bindCardStrategy.startBind(this, bankCard,
                 () -> onSmsCodeReady(smsCodeParam, smsCodeController),
                 (errorCode, errorMsg) -> showErrorMsg(errorCode, errorMsg));
         }
@@ -815,16 +815,16 @@ public class PetalPayRecBindCardActivity extends BaseUserAppActivity implements
      * mBankCode and applies it on arrival.
      */
     private void prepareUnionAgreement() {
-        UnionBankAgreement unionBankAgreement = commonModel.d();
+        UnionBankAgreement unionBankAgreement = commonModel.getUnionAgreement();
         if (unionBankAgreement == null) {
-            commonModel.a(getContext(), mBankCode, this::applyUnionAgreement);
+            commonModel.queryBankAgreement(getContext(), mBankCode, this::applyUnionAgreement);
         } else {
-            bindCardFragment.a(mCardType, unionBankAgreement);
+            bindCardFragment.showAgreement(mCardType, unionBankAgreement);
         }
     }
 
     private void startBindCardHelper() {
-        BindCardHelper.a(this, requestKey, REQUEST_CODE_BIND_CARD_HELPER, mBankCode,
+        BindCardHelper.routeOneClickBind(this, requestKey, REQUEST_CODE_BIND_CARD_HELPER, mBankCode,
             mCardType, bindCardParam, controllerOwner, false);
     }
 
@@ -834,7 +834,7 @@ public class PetalPayRecBindCardActivity extends BaseUserAppActivity implements
         jumpToSetPasswordIntent.putExtra("transType", bindCardParam.getTransType());
         jumpToSetPasswordIntent.putExtra("biTransactionId", getReportDataTraceId());
         jumpToSetPasswordIntent.putExtra("flag_is_show_guide", false);
-        JumpPageCommonUtil.a(
+        JumpPageCommonUtil.jumpToGuidePassSettingFromContext(
             this,
             jumpToSetPasswordIntent,
             REQUEST_CODE_SET_PWD);
@@ -872,7 +872,7 @@ public class PetalPayRecBindCardActivity extends BaseUserAppActivity implements
 
     /**
      * The EDD dialog is shown only for an account in EDD disposal that was not open when
-     * doBindCard ran, in a scene that BindCardHelper.c accepts, and success is delivered after the
+     * doBindCard ran, in a scene that BindCardHelper.isNetsUnionMode accepts, and success is delivered after the
      * dialog. Otherwise success is delivered at once with type 1.
      */
     @ReportEvent(event = "PetalPay_rec_bind_success")
@@ -880,7 +880,7 @@ public class PetalPayRecBindCardActivity extends BaseUserAppActivity implements
         LogPetalPay.info(TAG, "onBindSuccess");
         bankCard.setMktInfoSelected(this.promotion);
         if (accountManager.isInEddDisposal() && isNewAccount &&
-            BindCardHelper.c(bindCardParam.getScene())) {
+            BindCardHelper.isNetsUnionMode(bindCardParam.getScene())) {
             EDDDialogManager.getInstance().
                 showEddDialogByScene(this, bindCardParam,
                     () -> notifyBindSuccess(bankCard));
@@ -918,7 +918,7 @@ public class PetalPayRecBindCardActivity extends BaseUserAppActivity implements
             checkQrTokenCards(this::startBindFlow, this::startBindCardHelper);
         } else {
             showProgress(getString(R.string.petalpay_bill_details_loading), 500L);
-            PetalAuthManager.a().a(new AuthManagerCallback() {
+            PetalAuthManager.getInstance().authorize(new AuthManagerCallback() {
                 @Override
                 public void onAuthSucceeded(String subErrCode, String errCodeDesc) {
                     runOnUiThread(this::onAuthDone);
@@ -981,7 +981,7 @@ public class PetalPayRecBindCardActivity extends BaseUserAppActivity implements
         cardBin.setCardType(mCardType);
         cardBin.setBankCode(mBankCode);
         cardBin.setCardBinNo(cardBinNo);
-        promotionBindModel.a(this, cardBin, this::onBankPromotionLoaded);
+        promotionBindModel.queryInputCardPromotion(this, cardBin, this::onBankPromotionLoaded);
     }
 
     private void showAuthorizeProtocol() {
@@ -996,8 +996,8 @@ public class PetalPayRecBindCardActivity extends BaseUserAppActivity implements
 
     private void showPromotionSelector() {
         PromotionSelectFragment dialogFragment
-            = PromotionSelectFragment.a(
-            PromotionHelper.a(this.promotion, bankPromotionResult));
+            = PromotionSelectFragment.newInstance(
+            PromotionHelper.buildPromotionBundle(this.promotion, bankPromotionResult));
         showDialogFragment(dialogFragment);
     }
 
@@ -1017,7 +1017,7 @@ public class PetalPayRecBindCardActivity extends BaseUserAppActivity implements
      * Signs nothing when no agreement was loaded or it lists no ids for the current card type.
      */
     private void signUnionAgreement() {
-        UnionBankAgreement unionBankAgreement = commonModel.d();
+        UnionBankAgreement unionBankAgreement = commonModel.getUnionAgreement();
         if (unionBankAgreement == null) {
             LogPetalPay.warn(TAG, "unionBankAgreement is null");
             return;
@@ -1042,7 +1042,7 @@ public class PetalPayRecBindCardActivity extends BaseUserAppActivity implements
     @Override
     public void onProtocolAgree() {
         AgreementManager.getInstance().signAgreement(10000060, null);
-        PetalAuthManager.a().a("1", "",
+        PetalAuthManager.getInstance().authorizeWithType("1", "",
             new AuthManagerCallback() {
                 @Override
                 public void onAuthSucceeded(String subErrCode, String errCodeDesc) {
@@ -1054,10 +1054,10 @@ public class PetalPayRecBindCardActivity extends BaseUserAppActivity implements
                     LogPetalPay.info(TAG, "authSuccess");
                     getBindCardController(PetalPayRecBindCardActivity.this).onUserInfoChanged(getAccountManager(
                         PetalPayRecBindCardActivity.this).makePetalPayUserInfo(), true);
-                    BindCardData bindCardData = BindCardHelper.b(requestKey);
+                    BindCardData bindCardData = BindCardHelper.getBindCardData(requestKey);
                     if (bindCardData != null) {
-                        bindCardData.b(true);
-                        bindCardData.a(true);
+                        bindCardData.setCallbackEnabled(true);
+                        bindCardData.notifyCallback(true);
                     }
                 }
             });
@@ -1068,7 +1068,7 @@ public class PetalPayRecBindCardActivity extends BaseUserAppActivity implements
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("promotion_card_details", promotionCardDetails);
         bundle.putInt("scene_key", bindCardParam.getScene());
-        RecCardSelectDialogFragment dialogFragment = RecCardSelectDialogFragment.a(bundle);
+        RecCardSelectDialogFragment dialogFragment = RecCardSelectDialogFragment.newInstance(bundle);
         showDialogFragment(dialogFragment);
     }
 
@@ -1118,19 +1118,19 @@ public class PetalPayRecBindCardActivity extends BaseUserAppActivity implements
         SafeIntent intent = new SafeIntent(getIntent());
         launchType = intent.getIntExtra("LAUNCH_TYPE", 0);
         controllerOwner = intent.getBooleanExtra("is_controller_owner", false);
-        requestKey = BindCardHelper.a(intent);
-        bindCardParam = BindCardHelper.b(intent);
-        bindCardController = BindCardHelper.d(requestKey);
-        viewHolder = BindCardHelper.c(requestKey);
-        promotionBindModel = BindCardHelper.e(requestKey);
+        requestKey = BindCardHelper.getBindRequestKey(intent);
+        bindCardParam = BindCardHelper.getParamFromIntent(intent);
+        bindCardController = BindCardHelper.getController(requestKey);
+        viewHolder = BindCardHelper.getViewHolder(requestKey);
+        promotionBindModel = BindCardHelper.getPromotionModel(requestKey);
         if (bindCardParam == null || bindCardController == null || viewHolder == null) {
             LogPetalPay.error(TAG, bindCardParam == null ? "bindCardParam is null"
                 : (bindCardController == null ? "mBindCardController is null" : "mBindCardViewHolder is null"));
             return false;
         }
         if (promotionBindModel != null) {
-            bankPromotionResult = promotionBindModel.b();
-            promotion = PromotionHelper.a(bankPromotionResult);
+            bankPromotionResult = promotionBindModel.getPromotionResult();
+            promotion = PromotionHelper.selectRecommendedPromotion(bankPromotionResult);
         }
         Bundle intentBundle = intent.getExtras();
         if (intentBundle != null) {
@@ -1164,15 +1164,15 @@ public class PetalPayRecBindCardActivity extends BaseUserAppActivity implements
         // activity finishes. A success here carries an empty PetalBankCard with type 2, unlike the
         // type 1 used after an SMS bind.
         if (requestCode == REQUEST_CODE_BIND_CARD_HELPER) {
-            if (BindCardHelper.b(resultCode, data)) {
+            if (BindCardHelper.isAlternateBindResult(resultCode, data)) {
                 UIUtil.runOnUIThread(this::showSystemError);
             } else {
-                if (BindCardHelper.d(resultCode, data)) {
+                if (BindCardHelper.isBindSuccess(resultCode, data)) {
                     bindCardController.onSuccess(2,
                         new PetalBankCard());
-                } else if (BindCardHelper.c(resultCode, data)) {
+                } else if (BindCardHelper.isBindFailed(resultCode, data)) {
                     bindCardController.onFail("10503", "");
-                } else if (BindCardHelper.a(resultCode, data)) {
+                } else if (BindCardHelper.isBindInterrupted(resultCode, data)) {
                     bindCardController.onCancel("10504");
                 }
                 setResult(resultCode, data);
@@ -1181,7 +1181,7 @@ public class PetalPayRecBindCardActivity extends BaseUserAppActivity implements
         } else if (requestCode == REQUEST_CODE_SMS_VERIFY) {
             // When the view holder asks for it, the result is handed back and the activity
             // finishes. handleSmsError still runs afterwards on the same result.
-            if (viewHolder.d()) {
+            if (viewHolder.getBindDone()) {
                 setResult(resultCode, data);
                 finish();
             }
@@ -1206,7 +1206,7 @@ public class PetalPayRecBindCardActivity extends BaseUserAppActivity implements
             // again. The account info is then reread, and onBindCard runs once more on the saved
             // card against the now open account.
             if (accountManager.isAccountOpen()) {
-                commonModel.b((UnionBankAgreement) null);
+                commonModel.setUnionAgreement((UnionBankAgreement) null);
                 accountManager.getComingAccountInfo(
                     this::onComingAccountInfo);
             } else {
@@ -1277,7 +1277,7 @@ public class PetalPayRecBindCardActivity extends BaseUserAppActivity implements
         } else if (what == REQUEST_CODE_PASSWORD) {
             jumpToPayPassword("");
         } else if (what == 320001) {
-            JumpPageCommonUtil.a(this, 0);
+            JumpPageCommonUtil.jumpToBindBankCard(this, 0);
         } else {
             finish();
         }
@@ -1349,14 +1349,14 @@ public class PetalPayRecBindCardActivity extends BaseUserAppActivity implements
             bindCardFragment.dismiss();
         }
         if (!isChangingConfigurations() && controllerOwner) {
-            BindCardHelper.a(this);
+            BindCardHelper.clearCache(this);
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        viewHolder.c(this);
+        viewHolder.setActivity(this);
     }
 
     @Override

@@ -163,13 +163,13 @@ public class PetalPayRecBindCardFragment extends PetalPayDialogFragment implemen
             cardNameText.setText(cardName);
         }
 
-        ViewPack.initInputErrorTip((Activity) getActivity(), nameInput, (HwErrorTipTextLayout) nameErrorTip);
-        ViewPack.addInputChangedAction(nameInput, () -> updateNextButton());
-        ViewPack.initInputErrorTip(getActivity(), idNoInput, idNoErrorTip);
-        ViewPack.addInputChangedAction(idNoInput, () -> updateNextButton());
+        ViewPack.initCardHolderText((Activity) getActivity(), nameInput, (HwErrorTipTextLayout) nameErrorTip);
+        ViewPack.listenEditTextChanged(nameInput, () -> updateNextButton());
+        ViewPack.initIdNoInputText(getActivity(), idNoInput, idNoErrorTip);
+        ViewPack.listenEditTextChanged(idNoInput, () -> updateNextButton());
 
-        ViewPack.initPhoneErrorTip((Activity) getActivity(), phoneInput, (HwErrorTipTextLayout) phoneErrorTip);
-        ViewPack.addPhoneInputChangedAction(phoneInput, mobileDeleteButton, () -> updateNextButton());
+        ViewPack.initPhoneNoTextDefault((Activity) getActivity(), phoneInput, (HwErrorTipTextLayout) phoneErrorTip);
+        ViewPack.listenMobileNoChanged(phoneInput, mobileDeleteButton, () -> updateNextButton());
         mobileDeleteButton.setOnClickListener(v -> {
             clearMobileInput(v);
             ViewClickInstrumentation.clickOnView(v);

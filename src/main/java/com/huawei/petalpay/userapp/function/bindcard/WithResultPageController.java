@@ -23,7 +23,7 @@ public class WithResultPageController extends WithResultCodeController {
         // jump to add card result page
         LogPetalPay.info("WithResultPageController", "onSuccess, jumpAddBankCardResultActivity");
 
-        JumpPageCommonUtil.jumpToAddCardResult(activityRef.getActivity(), bankCard, true, "", 1111);
+        JumpPageCommonUtil.jumpToAddCardResult(bindCardView.getActivity(), bankCard, true, "", 1111);
     }
 
 }

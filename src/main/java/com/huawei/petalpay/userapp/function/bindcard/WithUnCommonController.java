@@ -30,7 +30,7 @@ public class WithUnCommonController extends WithResultCodeController {
             // static field after this call.
             BindCardHelper.defaultMode = bindCardParam.getScene() == 2 ? 1 : 3;
         }
-        JumpPageCommonUtil.jumpToOpenAccountSuccess(activityRef.getActivity(), BindCardHelper.defaultMode);
+        JumpPageCommonUtil.jumpToOpenAccountSuccess(bindCardView.getActivity(), BindCardHelper.defaultMode);
         LogPetalPay.info("WithUnCommonController", "onSuccess");
     }
 

@@ -307,7 +307,7 @@ public class InnerApiModel {
         }
     }
 
-    private static Bundle buildCardBinBundle(QueryCardBinResponse response) {
+    public static Bundle buildCardBinBundle(QueryCardBinResponse response) {
         Bundle bundle = new Bundle();
         // The result code is checked again here, so the same helper serves both the success and
         // the failure replies.

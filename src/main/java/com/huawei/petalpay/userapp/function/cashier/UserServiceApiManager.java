@@ -339,7 +339,7 @@ public class UserServiceApiManager implements IUserServiceApi {
                                final Bundle bundle, final ResultCallBack callBack) {
         LogPetalPay.info(TAG, "getPaymentList");
         ThreadPoolManagerUtils.execute(TAG, "getPaymentList",
-                () -> new CashierPayMentModel(context, bundle, callBack).queryPaymentList());
+                () -> new CashierPayMentModel(context, bundle, callBack).start());
 
     }
 
@@ -456,7 +456,7 @@ public class UserServiceApiManager implements IUserServiceApi {
         LogPetalPay.info(TAG, "loginSystemHwAccount");
         CashierLoginHwAccountManager loginManager
                 = new CashierLoginHwAccountManager(context, callBack);
-        loginManager.startLogin();
+        loginManager.startLoginSystemHwAccount();
     }
 
     /**

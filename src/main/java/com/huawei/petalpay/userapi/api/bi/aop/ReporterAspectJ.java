@@ -188,7 +188,7 @@ public class ReporterAspectJ {
      *
      */
     @After("execution(* *..lambda$*(..,android.view.View))")
-    public void onLambdaClickEvent(JoinPoint joinPoint) throws Throwable {
+    public void onLambdaClickEvent(JoinPoint joinPoint) {
         boolean shouldIntercept = ReporterEnv.shouldInterceptWhenAOP(joinPoint.getThis());
         if (shouldIntercept) {
             return;

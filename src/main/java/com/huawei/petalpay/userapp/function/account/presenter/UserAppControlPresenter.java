@@ -208,7 +208,7 @@ public class UserAppControlPresenter extends BasePresenter<IUserAppControlView> 
         } else {
             if (getView() != null) {
                 LogPetalPay.info(TAG, "dealBusiness, login in petalPay:controlResult", false);
-                getView().setProgress(5);
+                getView().controlResult(5);
             }
         }
     }

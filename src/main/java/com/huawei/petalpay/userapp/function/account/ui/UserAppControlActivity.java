@@ -267,7 +267,7 @@ public class UserAppControlActivity extends BaseUserAppActivity implements IUser
             finish();
         } else {
             PetalPayAccountManager.setAccountOpened(mContext, true);
-            BusinessSourceManager.getInstance().setBusinessSource(source);
+            BusinessSourceManager.getInstance().setSource(source);
             JumpPageCommonUtil.jumpToAccountBalance(this);
         }
     }
@@ -448,10 +448,10 @@ public class UserAppControlActivity extends BaseUserAppActivity implements IUser
 
                 // For this business source the account balance page is shown instead of
                 // registration, and the source is first reset to the one from the launch intent.
-                if (TextUtils.equals(BusinessSourceManager.getInstance().getBusinessSource(),
+                if (TextUtils.equals(BusinessSourceManager.getInstance().getSource(),
                         "HI_CAR_SDK_101")) {
                     LogPetalPay.info(TAG, "hiCar sdk page.");
-                    BusinessSourceManager.getInstance().setBusinessSource(source);
+                    BusinessSourceManager.getInstance().setSource(source);
                     JumpPageCommonUtil.jumpToAccountBalance(this);
                     break;
                 }

@@ -77,7 +77,7 @@ public class BillDetailHelpActivity extends BaseMvpActivity implements View.OnCl
         addToPresenters(getFaqUrlPresenter);
     }
 
-    private void showToast(final String msg) {
+    public void showToast(final String msg) {
         // The toast is posted to the UI thread so this can be called from any thread.
         runOnUiThread(() -> showToast2(msg));
     }

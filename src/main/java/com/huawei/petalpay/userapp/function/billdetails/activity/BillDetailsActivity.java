@@ -117,7 +117,6 @@ public class BillDetailsActivity extends BaseMvpActivity implements BillDetailsC
         addToPresenters(faqUrlPresenter);
     }
 
-    @Override
     public void getFaqUrlError(String resultCode, String resultDesc) {
         LogPetalPay.error(TAG, "getFAQError resultCode = " + resultCode);
         if (TextUtils.isEmpty(resultDesc)) {
@@ -128,7 +127,6 @@ public class BillDetailsActivity extends BaseMvpActivity implements BillDetailsC
         runOnUiThread(() -> showErrorToast(resultDesc));
     }
 
-    @Override
     public void getFaqUrlSuccess(final String url) {
         LogPetalPay.info(TAG, "getFaqUrlSuccess url empty = " + TextUtils.isEmpty(url));
         runOnUiThread(() -> jumpToHelpWeb(url));
@@ -241,7 +239,7 @@ public class BillDetailsActivity extends BaseMvpActivity implements BillDetailsC
             new Handler().postDelayed(this::finish, 1000L);
         } else if (what == 1060) {
             LogPetalPay.info(TAG, "go to delete bill info", false);
-            billDetailsFragment.startDeleteBillActivity();
+            billDetailsFragment.jumpToDeletePetalBillInfo();
         }
     }
 
@@ -382,5 +380,15 @@ public class BillDetailsActivity extends BaseMvpActivity implements BillDetailsC
         // Stays visible until request 1103 returns with a result other than 4, 7 or 10300.
         showLoading();
         PayChangeUtil.queryWalletSupportPetalPay(mContext, this::onWalletSupportResult);
+    }
+
+    @Override
+    public void showFaqUrl(String faqUrl, String faqId) {
+        getFaqUrlError(faqUrl, faqId);
+    }
+
+    @Override
+    public void showFaqUrlError(final String errorMsg) {
+        getFaqUrlSuccess(errorMsg);
     }
 }

@@ -467,7 +467,7 @@ public class BillDetailsFragment extends BaseMvpFragment implements BillDetailsL
                 return;
             }
             if (null != callBack) {
-                callBack.onUserClick();
+                callBack.clearSearchFocus();
             }
             if (id == R.id.tv_date) {
                 BusinessBiUtil.report(mContext,TAG, "action_bill_click_date");
@@ -573,7 +573,7 @@ public class BillDetailsFragment extends BaseMvpFragment implements BillDetailsL
             return;
         }
         if (null != callBack) {
-            callBack.onUserClick();
+            callBack.clearSearchFocus();
         }
         BillDetailsListData listData = PetalPayBillUtil.
                 convertTradeInfo(getContext(), itemData);

@@ -62,10 +62,10 @@ public class BillDetailQueryPresenter extends BasePresenter<IOriginBillQueryView
         // Only the exact code "000000" counts as success. TextUtils.equals treats a null code as a
         // mismatch, so it goes to showQueryError.
         if (!TextUtils.equals(SUCCESS_CODE, response.getResultCode())) {
-            iOriginBillQueryView.showQueryError(response.getResultCode(), response.getDisplayMsg());
+            iOriginBillQueryView.onQueryBillFail(response.getResultCode(), response.getDisplayMsg());
             return;
         }
-        iOriginBillQueryView.showBillInfo(PetalPayBillUtil.convertTradeInfo(getContext(), response.getBillInfo()),
+        iOriginBillQueryView.onQueryBillSuccess(PetalPayBillUtil.convertTradeInfo(getContext(), response.getBillInfo()),
             isRefund);
     }
 }

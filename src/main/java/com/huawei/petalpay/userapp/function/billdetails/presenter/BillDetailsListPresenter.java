@@ -170,7 +170,7 @@ public class BillDetailsListPresenter extends BasePresenter<BillDetailsListView>
         if (monthIndex >= monthList.size()) { // 已经没有下一月
             BillDetailsListView listView = getView();
             if (listView != null) {
-                listView.b(monthlyBills, true);
+                listView.onAllBillsLoadDone(monthlyBills, true);
             }
             return;
         }
@@ -247,7 +247,7 @@ public class BillDetailsListPresenter extends BasePresenter<BillDetailsListView>
         // Moving to the next month is only possible when one exists after monthIndex. Otherwise
         // loading ends with the bills gathered.
         if (isNextMonth && monthIndex + 1 >= monthList.size()) { // 已经没有下一月
-            listView.b(monthlyBills, true);
+            listView.onAllBillsLoadDone(monthlyBills, true);
         } else {
             String month;
             if (isNextMonth) {
@@ -259,7 +259,7 @@ public class BillDetailsListPresenter extends BasePresenter<BillDetailsListView>
                 month = monthList.get(monthIndex);
             }
 
-            listView.b(monthlyBills, month, nextBeginIndex);
+            listView.onFirstLoadBillSuccess(monthlyBills, month, nextBeginIndex);
         }
     }
 
@@ -334,9 +334,9 @@ public class BillDetailsListPresenter extends BasePresenter<BillDetailsListView>
         if (TextUtils.equals("000000", response.getResultCode())) {
             List<String> monthList = response.getBillMonthList();
             addMonths(transType, monthList);
-            listView.e(this.monthList);
+            listView.onMonthSuccess(this.monthList);
         } else {
-            listView.t(response.getResultCode(),
+            listView.onMonthFail(response.getResultCode(),
                     response.getResultDesc());
         }
     }
@@ -474,7 +474,7 @@ public class BillDetailsListPresenter extends BasePresenter<BillDetailsListView>
         BillDetailsListView listView = getView();
         if (listView != null) {
             if (!TextUtils.equals(response.getResultCode(), "000000")) {
-                listView.k(response.getResultCode(), response.getDisplayMsg());
+                listView.onBillDetailsListFail(response.getResultCode(), response.getDisplayMsg());
                 return;
             }
 
@@ -507,14 +507,14 @@ public class BillDetailsListPresenter extends BasePresenter<BillDetailsListView>
         // Later pages reach this point only on success, because loadBillPage returns earlier when
         // the code is not "000000".
         if (isFirstPage && !"000000".equals(response.getResultCode())) {
-            listView.b(new ArrayList<>(), isFirstPage); // 首页查询失败时显示空列表
+            listView.onAllBillsLoadDone(new ArrayList<>(), isFirstPage); // 首页查询失败时显示空列表
             return;
         }
 
         List<PetalPayMonthlyTradeInfo> monthlyTradeInfo = response.getMonthlyBills();
         if (monthlyTradeInfo == null) {
             LogPetalPay.info(TAG, "monthlyTradeInfo is null", false);
-            listView.b(new ArrayList<>(), isFirstPage);
+            listView.onAllBillsLoadDone(new ArrayList<>(), isFirstPage);
             return;
         }
 
@@ -534,16 +534,16 @@ public class BillDetailsListPresenter extends BasePresenter<BillDetailsListView>
         // marks the last page. Exactly 10 is not treated as the last page, so one more request may
         // come back empty.
         if (count < PAGE_SIZE) { // 最后一页
-            listView.b(monthlyTradeInfo, isFirstPage);
+            listView.onAllBillsLoadDone(monthlyTradeInfo, isFirstPage);
             return;
         }
 
         int index = response.getNextBeginIndex();
         if (isFirstPage) {
             // An empty month string is sent because keyword results are not split by month.
-            listView.b(monthlyTradeInfo, "", index);
+            listView.onFirstLoadBillSuccess(monthlyTradeInfo, "", index);
         } else {
-            listView.a(monthlyTradeInfo, "", index);
+            listView.onBillDetailsListSuccess(monthlyTradeInfo, "", index);
         }
     }
 
@@ -553,7 +553,7 @@ public class BillDetailsListPresenter extends BasePresenter<BillDetailsListView>
         if (isLastMonth(month)) { // 已经是最后一月了
             BillDetailsListView listView = getView();
             if (listView != null) {
-                listView.b(monthlyTradeInfo, false);
+                listView.onAllBillsLoadDone(monthlyTradeInfo, false);
             }
         } else {
             String nextMonth = getNextMonth(month);
@@ -578,7 +578,7 @@ public class BillDetailsListPresenter extends BasePresenter<BillDetailsListView>
         }
 
         if (!TextUtils.equals(response.getResultCode(), "000000")) { // 查询失败
-            listView.k(response.getResultCode(), response.getDisplayMsg());
+            listView.onBillDetailsListFail(response.getResultCode(), response.getDisplayMsg());
             return;
         }
 
@@ -599,7 +599,7 @@ public class BillDetailsListPresenter extends BasePresenter<BillDetailsListView>
         int billsSize = bills.size();
         // Only the first month group is counted. Fewer than PAGE_SIZE bills marks this as the last
         // page.
-        listView.c(monthlyTradeInfo, billsSize < PAGE_SIZE);
+        listView.onBillListQueryDone(monthlyTradeInfo, billsSize < PAGE_SIZE);
     }
 
     private void dealEmptyBills(int pageNo) {
@@ -611,9 +611,9 @@ public class BillDetailsListPresenter extends BasePresenter<BillDetailsListView>
 
         // pageNo 0 separates an empty first page from an empty later page.
         if (pageNo == 0) {
-            listView.L();
+            listView.onCurrentMonthBillEmpty();
         } else {
-            listView.M();
+            listView.onMonthBillQueryDone();
         }
     }
 
@@ -647,18 +647,18 @@ public class BillDetailsListPresenter extends BasePresenter<BillDetailsListView>
 
         if (isLastPage) { // 最后一页
             if (isLastMonth(month)) { // 已经是最后一月
-                listView.b(monthlyTradeInfo, false);
+                listView.onAllBillsLoadDone(monthlyTradeInfo, false);
             } else {
                 // 切换到下一月，从第0条开始
                 String nextMonth = getNextMonth(month);
                 // The next month is read from its first record.
                 int nextIndex = 0;
-                listView.a(monthlyTradeInfo, nextMonth, nextIndex);
+                listView.onBillDetailsListSuccess(monthlyTradeInfo, nextMonth, nextIndex);
             }
         } else { // 未到最后一页
             // More pages remain in this month, so the server's begin index is passed on.
             int nextIndex = response.getNextBeginIndex(); // 下页序号
-            listView.a(monthlyTradeInfo, month, nextIndex);
+            listView.onBillDetailsListSuccess(monthlyTradeInfo, month, nextIndex);
         }
     }
 
@@ -719,7 +719,7 @@ public class BillDetailsListPresenter extends BasePresenter<BillDetailsListView>
 
             BillDetailsListView listView = getView();
             if (listView != null) {
-                listView.e(monthList);
+                listView.onMonthSuccess(monthList);
             }
         } else {
             ThreadPoolManagerUtils.execute(TAG, "getBillDetailsListData", () -> fetchBillMonthList(type));

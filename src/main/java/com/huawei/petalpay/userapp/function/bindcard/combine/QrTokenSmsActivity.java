@@ -48,7 +48,7 @@ public class QrTokenSmsActivity extends PetalCommonSmsActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         bindManager = QrTokenBindManager.getInstance();
-        qrTokenParam = bindManager.getQrTokenParam();
+        qrTokenParam = bindManager.getParam();
         preBindResponse = bindManager.getPreBindResponse();
 
         // initData dereferences both values, so it must not run without them. The flow ends with

@@ -106,7 +106,7 @@ public class DefaultSmsCodeController implements SmsCodeController {
         // The countdown restarts only after the card pre-check succeeds. A failed check shows its
         // error tips and leaves the countdown alone.
         completeNumBindStrategy.preCheckCardNum(smsCodeView.getActivity(),
-            completeNumBindStrategy.getCard(), () -> {
+            completeNumBindStrategy.getCard().getCardNo(), preCheckResult -> {
                 startCountDown();
             }, smsCodeView::showErrorTips);
     }
@@ -150,7 +150,7 @@ public class DefaultSmsCodeController implements SmsCodeController {
             // The account query only triggers the refresh listener, on the UI thread. Its response
             // is not read here.
             Runnable refreshCall = manager.registerRefreshListener();
-            Caller.One<QueryCustomerInfoResponse> call =
+            com.huawei.petalpay.usercommon.base.mvp.ResultCall<QueryCustomerInfoResponse> call =
                 queryCustomerInfoResponse -> UIUtil.runOnUIThread(refreshCall);
             CommonServiceModel.getInstance()
                 .executeQueryAccountInfo(smsCodeView.getActivity(), call,

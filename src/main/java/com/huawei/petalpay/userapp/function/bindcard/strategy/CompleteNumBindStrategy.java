@@ -82,7 +82,7 @@ public class CompleteNumBindStrategy extends AbstractBindCardStrategy {
         boolean isAccountOpen = PetalPayAccountManager.getInstance(context).isAccountOpen();
         if (!isAccountOpen) {
             // 未开户：先执行绑卡预签约，再通过一键绑卡并注册接口完成绑卡
-            String data = BindCardHelper.getBindCardData(bindCardParam.getScene());
+            String data = BindCardHelper.getEntranceTag(bindCardParam.getScene());
             preBindRegister(context, card, data, callback, errorCallback);
         } else {
             // 已开户：先进行绑卡预签约，再通过绑卡接口完成绑卡
@@ -210,13 +210,13 @@ public class CompleteNumBindStrategy extends AbstractBindCardStrategy {
                 bankCard = card;
                 if (TextUtils.isEmpty(preSignNo)) {
                     LogPetalPay.error(TAG, "preBindCard success, but preSignNo is null", false);
-                    BankCardOpsBiUtil.reportBindCardFailWithParams(resultCode, response.getResultDesc(),
+                    BankCardOpsBiUtil.reportSignStartInput(resultCode, response.getResultDesc(),
                             buildReportParams());
                     UIUtil.runOnUIThread(() ->
                             notifyBackEnd.onCall(response.getResultCode(), response.getDisplayMsg()));
                 } else {
                     LogPetalPay.info(TAG, "preBindCard success ", false);
-                    BankCardOpsBiUtil.reportBindCardSuccessWithParams(resultCode,
+                    BankCardOpsBiUtil.reportSignStartInput(resultCode,
                             buildReportParams());
                     // Success is signalled only when preSignNo is non-empty. A 000000 response
                     // without a preSignNo goes to the failure callback.
@@ -224,7 +224,7 @@ public class CompleteNumBindStrategy extends AbstractBindCardStrategy {
                 }
             } else {
                 LogPetalPay.error(TAG, "preBindCard failed. result code is " + resultCode, false);
-                BankCardOpsBiUtil.reportBindCardFailWithParams(resultCode, response.getResultDesc(),
+                BankCardOpsBiUtil.reportSignStartInput(resultCode, response.getResultDesc(),
                         buildReportParams());
                 // 预绑卡失败结果上报后，通知调用方
                 UIUtil.runOnUIThread(() ->
@@ -242,7 +242,7 @@ public class CompleteNumBindStrategy extends AbstractBindCardStrategy {
         // and passes the response code and display message to the error callback.
         return resp -> {
             LogPetalPay.info(TAG, "genTransKeyResp result code is " + resp.getResultCode(), false);
-            BankCardOpsBiUtil.reportBindCardFailWithParams(resp.getResultCode(), resp.getDisplayMsg(),
+            BankCardOpsBiUtil.reportSignStartInput(resp.getResultCode(), resp.getDisplayMsg(),
                     buildReportParams());
             UIUtil.runOnUIThread(() ->
                     notifyBackEnd.onCall(resp.getResultCode(), resp.getDisplayMsg()));
@@ -385,7 +385,7 @@ public class CompleteNumBindStrategy extends AbstractBindCardStrategy {
                 String resultCode = bindCardAndSMSResponse.getResultCode();
                 if (TextUtils.equals(resultCode, "000000")) {
                     LogPetalPay.info(TAG, "bindCard success ", false);
-                    BankCardOpsBiUtil.reportBindCardSuccessWithDuration(
+                    BankCardOpsBiUtil.reportSignStartInputDuration(
                             bindCardAndSMSResponse.getResultCode(), buildReportParams(), bindCardCost);
                     // The card is updated before notifyBindSuccess so the success callback
                     // receives the new token and status. The refresh broadcast is sent after that.
@@ -396,7 +396,7 @@ public class CompleteNumBindStrategy extends AbstractBindCardStrategy {
                     PetalPayCardUtil.sendRefreshCombinationCardBroadcast(context);
                 } else {
                     LogPetalPay.info(TAG, "bindCard failed. result code is " + resultCode, false);
-                    BankCardOpsBiUtil.reportBindCardFailWithDuration(
+                    BankCardOpsBiUtil.reportSignStartInput(
                             bindCardAndSMSResponse.getResultCode(), bindCardAndSMSResponse.getResultDesc(),
                             buildReportParams(), bindCardCost);
                     UIUtil.runOnUIThread(() -> failCallback.onCall(
@@ -442,7 +442,7 @@ public class CompleteNumBindStrategy extends AbstractBindCardStrategy {
                     LogPetalPay.info(TAG, "genTransKeyResp result code is "
                             + response.getResultCode(), false);
                     long bindRegisterCost = System.currentTimeMillis() - bindRegisterStartTime;
-                    BankCardOpsBiUtil.reportBindCardFailWithDuration(response.getResultCode(),
+                    BankCardOpsBiUtil.reportSignStartInput(response.getResultCode(),
                             response.getResultDesc(), buildReportParams(),
                             bindRegisterCost);
                     UIUtil.runOnUIThread(() -> failCallback.onCall(response.getResultCode(), response.getDisplayMsg()));
@@ -454,7 +454,7 @@ public class CompleteNumBindStrategy extends AbstractBindCardStrategy {
                         String resultCode = bindCardAndRegisterResponse.getResultCode();
                         if (TextUtils.equals(resultCode, "000000")) {
                             LogPetalPay.info(TAG, "bindRegister success ", false);
-                            BankCardOpsBiUtil.reportBindCardSuccessWithDuration(resultCode,
+                            BankCardOpsBiUtil.reportSignStartInputDuration(resultCode,
                                     buildReportParams(), bindRegisterCost);
                             RegisterReportUtil.reportEntrance("bind_and_register", getReportInfo().getChannel());
                             // The keys are saved under the request's clientTransId, which ties
@@ -483,7 +483,7 @@ public class CompleteNumBindStrategy extends AbstractBindCardStrategy {
                             // On a failed bind-and-register, an authorize login is requested
                             // before the failure is reported and the caller is notified.
                             new PetalPayAuthTask(context).syncAuthorizeLogin();
-                            BankCardOpsBiUtil.reportBindCardFailWithDuration(resultCode,
+                            BankCardOpsBiUtil.reportSignStartInput(resultCode,
                                     bindCardAndRegisterResponse.getResultDesc(),
                                     buildReportParams(), bindRegisterCost);
                             UIUtil.runOnUIThread(() -> failCallback.onCall(
@@ -515,6 +515,17 @@ public class CompleteNumBindStrategy extends AbstractBindCardStrategy {
                 UIUtil.runOnUIThread(() -> failCallback.onCall(resultCode, response.getDisplayMsg()));
             }
         }, customerRequest);
+    }
+
+    /**
+     * The bound card list is refreshed in the background and the caller hears of the success on
+     * the UI thread, with the bound card.
+     */
+    private void notifyBindSuccess(Context context, final Caller.One<PetalBankCard> successCallback) {
+        com.huawei.petalpay.userapp.function.cardmanager.manager.BankCardManager.getInstance()
+            .queryBindCards(context.getApplicationContext(),
+                (com.huawei.petalpay.userapp.function.cardmanager.callback.LoadBankCardCallback) null);
+        UIUtil.runOnUIThread(() -> successCallback.onCall(getCard()));
     }
 
     /**

@@ -67,13 +67,13 @@ public class QrTokenBindStrategy extends AbstractBindCardStrategy {
                     LogPetalPay.info(TAG, "preBindCard success ", false);
                     // The report map is built after bankCard is assigned, so it carries the bank
                     // fields of this card.
-                    BankCardOpsBiUtil.reportBindCardSuccessWithParams(preBindResponse.getResultCode(),
+                    BankCardOpsBiUtil.reportSignStartInput(preBindResponse.getResultCode(),
                             buildReportMap());
                     // The preBind step is successful
                     UIUtil.runOnUIThread(() -> success.onCall());
                 } else {
                     LogPetalPay.error(TAG, "preBindCard success, but preSignNo is null", false);
-                    BankCardOpsBiUtil.reportBindCardFailWithParams(preBindResponse.getResultCode(),
+                    BankCardOpsBiUtil.reportSignStartInput(preBindResponse.getResultCode(),
                             preBindResponse.getResultDesc(), buildReportMap());
                     UIUtil.runOnUIThread(() -> notifyPreBindResult(fail, preBindResponse));
                 }
@@ -82,7 +82,7 @@ public class QrTokenBindStrategy extends AbstractBindCardStrategy {
                 // card's bank fields or none at all.
                 LogPetalPay.error(TAG, "preBindCard failed. result code is " + preBindResponse.getResultCode(),
                         false);
-                BankCardOpsBiUtil.reportBindCardFailWithParams(preBindResponse.getResultCode(),
+                BankCardOpsBiUtil.reportSignStartInput(preBindResponse.getResultCode(),
                         preBindResponse.getResultDesc(), buildReportMap());
                 UIUtil.runOnUIThread(() -> notifyPreBindFailure(fail, preBindResponse));
             }
@@ -130,7 +130,7 @@ public class QrTokenBindStrategy extends AbstractBindCardStrategy {
             long totalTime = System.currentTimeMillis() - startDoBindTime;
             LogPetalPay.info(TAG, "doQrTokenBind response code: " + response.getResultCode());
             if (TextUtils.equals(response.getResultCode(), "000000")) {
-                BankCardOpsBiUtil.reportBindCardSuccessWithDuration(response.getResultCode(),
+                BankCardOpsBiUtil.reportSignStartInputDuration(response.getResultCode(),
                         buildReportMap(), totalTime);
                 if (!StringUtil.isEmpty(transPwd, true)) {
                     new QuerySecurityInfoTask("", context, null).run();
@@ -143,7 +143,7 @@ public class QrTokenBindStrategy extends AbstractBindCardStrategy {
                 loadBoundCard(context, success);
                 PetalPayCardUtil.sendRefreshCombinationCardBroadcast(context);
             } else {
-                BankCardOpsBiUtil.reportBindCardFailWithDuration(response.getResultCode(), response.getResultDesc(),
+                BankCardOpsBiUtil.reportSignStartInput(response.getResultCode(), response.getResultDesc(),
                         buildReportMap(), totalTime);
 
                 // Only the failure path posts to the UI thread here. The success path hands off to

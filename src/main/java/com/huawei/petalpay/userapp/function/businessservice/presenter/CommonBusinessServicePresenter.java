@@ -126,7 +126,7 @@ public class CommonBusinessServicePresenter extends BasePresenter<ICommonBusines
         // A repeated request while a query is pending only notifies the view and sends nothing.
         if (queryingBankCards) {
             LogPetalPay.info(TAG, "Query BankCardList now ", false);
-            iCommonBusinessServiceView.onQueryInProgress();
+            iCommonBusinessServiceView.showLoading();
             return;
         }
         queryingBankCards = true;

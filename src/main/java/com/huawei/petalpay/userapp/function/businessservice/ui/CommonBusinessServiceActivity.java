@@ -341,11 +341,11 @@ public class CommonBusinessServiceActivity extends BaseMvpActivity implements IC
         // withdraw jumps with card type "DE". Dialog 1002 passes an empty type.
         super.onAlertDialogPositiveClick(dialogId);
         if (dialogId == 1004) {
-            JumpPageCommonUtil.jumpToAddCardWithType(this, 7000, "DE");
+            JumpPageCommonUtil.jumpToAddCard(this, 7000, "DE");
         } else if (dialogId == 1005) {
-            JumpPageCommonUtil.jumpToAddCardWithType(this, 7001, "DE");
+            JumpPageCommonUtil.jumpToAddCard(this, 7001, "DE");
         } else if (dialogId == 1002) {
-            JumpPageCommonUtil.jumpToAddCardWithType(this, 7002, "");
+            JumpPageCommonUtil.jumpToAddCard(this, 7002, "");
         } else if (dialogId == 1006) {
             UnfreezeOpsBiUtil.reportUnfreezeConfirm();
             JumpPageCommonUtil.jumpToUnfreezeSelect(this, "", "");

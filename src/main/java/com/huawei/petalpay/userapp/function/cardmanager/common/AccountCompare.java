@@ -16,15 +16,15 @@ public class AccountCompare implements Comparator<AccountDetail>, Serializable {
 
     @Override
     public int compare(AccountDetail o1, AccountDetail o2) {
-        if (PetalPayCardUtil.isPreferredForDefaultSort(o1) && !PetalPayCardUtil.isPreferredForDefaultSort(o2)) {
+        if (PetalPayCardUtil.isSupportedCard(o1) && !PetalPayCardUtil.isSupportedCard(o2)) {
             return -1;
-        } else if (!PetalPayCardUtil.isPreferredForDefaultSort(o1) && PetalPayCardUtil.isPreferredForDefaultSort(o2)) {
+        } else if (!PetalPayCardUtil.isSupportedCard(o1) && PetalPayCardUtil.isSupportedCard(o2)) {
             return 1;
         }
 
-        if (PetalPayCardUtil.isSecondaryPreferred(o1) && !PetalPayCardUtil.isSecondaryPreferred(o2)) {
+        if (PetalPayCardUtil.isUnionPayBindCard(o1) && !PetalPayCardUtil.isUnionPayBindCard(o2)) {
             return -1;
-        } else if (!PetalPayCardUtil.isSecondaryPreferred(o1) && PetalPayCardUtil.isSecondaryPreferred(o2)) {
+        } else if (!PetalPayCardUtil.isUnionPayBindCard(o1) && PetalPayCardUtil.isUnionPayBindCard(o2)) {
             return 1;
         }
 

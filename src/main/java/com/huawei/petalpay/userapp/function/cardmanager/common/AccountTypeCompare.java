@@ -40,15 +40,15 @@ public class AccountTypeCompare implements Comparator<AccountDetail>, Serializab
             return 1;
         }
 
-        if (PetalPayCardUtil.isPreferredForTypeSort(o1) && !PetalPayCardUtil.isPreferredForTypeSort(o2)) {
+        if (PetalPayCardUtil.isAgmtCard(o1) && !PetalPayCardUtil.isAgmtCard(o2)) {
             return -1;
-        } else if (!PetalPayCardUtil.isPreferredForTypeSort(o1) && PetalPayCardUtil.isPreferredForTypeSort(o2)) {
+        } else if (!PetalPayCardUtil.isAgmtCard(o1) && PetalPayCardUtil.isAgmtCard(o2)) {
             return 1;
         }
 
-        if (PetalPayCardUtil.isSecondaryPreferred(o1) && !PetalPayCardUtil.isSecondaryPreferred(o2)) {
+        if (PetalPayCardUtil.isUnionPayBindCard(o1) && !PetalPayCardUtil.isUnionPayBindCard(o2)) {
             return -1;
-        } else if (!PetalPayCardUtil.isSecondaryPreferred(o1) && PetalPayCardUtil.isSecondaryPreferred(o2)) {
+        } else if (!PetalPayCardUtil.isUnionPayBindCard(o1) && PetalPayCardUtil.isUnionPayBindCard(o2)) {
             return 1;
         }
 

@@ -526,16 +526,16 @@ public class PetalPayCardUtil {
                 "type_bindcard", "bankcard_max_count");
         if (paramInfo == null) {
             LogPetalPay.info(TAG, "checkMaxCardCount paramInfo is null", false);
-            result = BankCardManager.getInstance().getCardCount() >= DEFAULT_MAX_COUNT;
+            result = BankCardManager.getInstance().getBindCardCount() >= DEFAULT_MAX_COUNT;
         } else if (TextUtils.isEmpty(paramInfo.getParamDesc())) {
             LogPetalPay.info(TAG, "checkMaxCardCount paramInfo.getParamDesc() is null", false);
-            result = BankCardManager.getInstance().getCardCount() >= DEFAULT_MAX_COUNT;
+            result = BankCardManager.getInstance().getBindCardCount() >= DEFAULT_MAX_COUNT;
         } else {
             try {
-                result = BankCardManager.getInstance().getCardCount() >= Integer.parseInt(paramInfo.getParamDesc());
+                result = BankCardManager.getInstance().getBindCardCount() >= Integer.parseInt(paramInfo.getParamDesc());
             } catch (NumberFormatException e1) {
                 LogPetalPay.info(TAG, "checkMaxCardCount : NumberFormatException", false);
-                result = BankCardManager.getInstance().getCardCount() >= DEFAULT_MAX_COUNT;
+                result = BankCardManager.getInstance().getBindCardCount() >= DEFAULT_MAX_COUNT;
             }
         }
         LogPetalPay.info(TAG, "checkMaxCardCount isMaxCount is " + result, false);

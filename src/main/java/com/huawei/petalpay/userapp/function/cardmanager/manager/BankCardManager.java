@@ -71,6 +71,9 @@ public class BankCardManager {
      */
     private List<AccountDetail> combineBindCardList = new ArrayList<>();
 
+    // time of the last bound card list from the server, 0 before the first one
+    private volatile long lastLoadTime;
+
     private static volatile BankCardManager inst = null;
 
     private static final byte[] instanceLock = new byte[0];
@@ -185,6 +188,10 @@ public class BankCardManager {
      */
     public int getBindCardCount() {
         return this.bindCardList != null ? this.bindCardList.size() : 0;
+    }
+
+    public long getLastLoadTime() {
+        return lastLoadTime;
     }
 
     /**
@@ -374,6 +381,7 @@ public class BankCardManager {
         synchronized (bindCardLock) {
             bindCardList.clear();
             bindCardList.addAll(cardList);
+            lastLoadTime = System.currentTimeMillis();
         }
 
         // 银行信息不全时从服务端重新获取并填充

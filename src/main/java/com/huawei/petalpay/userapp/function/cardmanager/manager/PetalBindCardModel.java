@@ -312,11 +312,11 @@ public class PetalBindCardModel {
                         // getCommonParams returns the map filled by the most recent preBindCard in
                         // this process. bindCard reports with those values, not with its own
                         // params, and the map is null until preBindCard has run once.
-                        BankCardOpsBiUtil.reportBindCardSuccessWithDuration(bindCardResponse.getResultCode(), getCommonParams(), costTimeMillis);
+                        BankCardOpsBiUtil.reportSignStartInputDuration(bindCardResponse.getResultCode(), getCommonParams(), costTimeMillis);
                         resultCallBack.onResult(1, null);
                     } else {
                         LogPetalPay.info("PetalBindCardModel", "bindCard failed. result code is " + bindCardResponse.getResultCode(), false);
-                        BankCardOpsBiUtil.reportBindCardFailWithDuration(bindCardResponse.getResultCode(), bindCardResponse.getResultDesc(), getCommonParams(), costTimeMillis);
+                        BankCardOpsBiUtil.reportSignStartInput(bindCardResponse.getResultCode(), bindCardResponse.getResultDesc(), getCommonParams(), costTimeMillis);
                         resultCallBack.onResult(2,
                                 PetalPayCardManager.buildErrorBundle(bindCardResponse.getResultCode(), bindCardResponse.getDisplayMsg()));
                     }
@@ -360,14 +360,14 @@ public class PetalBindCardModel {
             new BindCardAndRegisterTask(context, bindAndRigisterRequest, genTransKeyResp -> {
                 LogPetalPay.info("PetalBindCardModel", "genTransKeyResp result code is " + genTransKeyResp.getResultCode(), false);
                 long costTimeMillis = System.currentTimeMillis() - startTimeMillis;
-                BankCardOpsBiUtil.reportBindCardFailWithDuration(genTransKeyResp.getResultCode(), genTransKeyResp.getResultDesc(), getCommonParams(), costTimeMillis);
+                BankCardOpsBiUtil.reportSignStartInput(genTransKeyResp.getResultCode(), genTransKeyResp.getResultDesc(), getCommonParams(), costTimeMillis);
                 resultCallBack.onResult(2,
                     PetalPayCardManager.buildErrorBundle(genTransKeyResp.getResultCode(), genTransKeyResp.getDisplayMsg()));
             }, bindCardResponse -> {
                 long costTimeMillis = System.currentTimeMillis() - startTimeMillis;
                 if (TextUtils.equals(bindCardResponse.getResultCode(), "000000")) {
                     LogPetalPay.info("PetalBindCardModel", "bindAndRegister success ", false);
-                    BankCardOpsBiUtil.reportBindCardSuccessWithDuration(bindCardResponse.getResultCode(), getCommonParams(), costTimeMillis);
+                    BankCardOpsBiUtil.reportSignStartInputDuration(bindCardResponse.getResultCode(), getCommonParams(), costTimeMillis);
                     RegisterReportUtil.reportEntrance("bind_and_register", resolveChannel(params));
                     // The key pair made before the request is saved under the request's
                     // clientTransId, and only when bind-and-register succeeds. On any failure it
@@ -380,7 +380,7 @@ public class PetalBindCardModel {
                     resultCallBack.onResult(1, null);
                 } else {
                     LogPetalPay.info("PetalBindCardModel", "bindAndRegister failed. result code is " + bindCardResponse.getResultCode(), false);
-                    BankCardOpsBiUtil.reportBindCardFailWithDuration(bindCardResponse.getResultCode(), bindCardResponse.getResultDesc(), getCommonParams(), costTimeMillis);
+                    BankCardOpsBiUtil.reportSignStartInput(bindCardResponse.getResultCode(), bindCardResponse.getResultDesc(), getCommonParams(), costTimeMillis);
                     resultCallBack.onResult(2,
                         PetalPayCardManager.buildErrorBundle(bindCardResponse.getResultCode(), bindCardResponse.getDisplayMsg()));
                 }
@@ -528,7 +528,7 @@ public class PetalBindCardModel {
                 // Success returns only "preSignNo", which the caller passes to bindCard or
                 // bindAndRegister as "preSignNo".
                 if (TextUtils.equals(preBindCardResponse.getResultCode(), "000000")) {
-                    BankCardOpsBiUtil.reportBindCardSuccessWithParams(preBindCardResponse.getResultCode(), getCommonParams());
+                    BankCardOpsBiUtil.reportSignStartInput(preBindCardResponse.getResultCode(), getCommonParams());
                     LogPetalPay.info("PetalBindCardModel", "preBindWithNoRegister success ", false);
                     String preSignNo = preBindCardResponse.getPreSignNo();
                     Bundle bindBundle = new Bundle();
@@ -558,7 +558,7 @@ public class PetalBindCardModel {
             }, preBindCardResponse -> {
                 LogPetalPay.info("PetalBindCardModel", "preBindWithHasRegister onResult", false);
                 if (TextUtils.equals(preBindCardResponse.getResultCode(), "000000")) {
-                    BankCardOpsBiUtil.reportBindCardSuccessWithParams(preBindCardResponse.getResultCode(), getCommonParams());
+                    BankCardOpsBiUtil.reportSignStartInput(preBindCardResponse.getResultCode(), getCommonParams());
                     LogPetalPay.info("PetalBindCardModel", "preBindWithHasRegister success ", false);
                     String preSignNo = preBindCardResponse.getPreSignNo();
                     Bundle bindBundle = new Bundle();
@@ -654,7 +654,7 @@ public class PetalBindCardModel {
      * @param isReportFail   是否在结果中返回提示信息
      */
     public void notifyBindFailure(String resultCode, String displayMsg, PetalResultCallBack resultCallBack, boolean isReportFail) {
-        BankCardOpsBiUtil.reportBindCardFailWithParams(resultCode, displayMsg, getCommonParams());
+        BankCardOpsBiUtil.reportSignStartInput(resultCode, displayMsg, getCommonParams());
         // With isReportFail false, the caller's bundle gets an empty message but analytics still
         // get the full displayMsg. The face-check paths pass false; the others pass true.
         resultCallBack.onResult(2, PetalPayCardManager.buildErrorBundle(resultCode, isReportFail ? displayMsg : ""));

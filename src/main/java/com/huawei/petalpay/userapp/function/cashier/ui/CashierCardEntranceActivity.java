@@ -162,7 +162,7 @@ public class CashierCardEntranceActivity extends BaseMvpActivity implements Cash
                     pwdSetIntent.putExtras(extras);
                 }
                 pwdSetIntent.putExtra("flag_is_need_guide", 0);
-                JumpPageCommonUtil.jumpToSetPwd(this, pwdSetIntent, 100);
+                JumpPageCommonUtil.jumpToGuidePassSettingFromContext(this, pwdSetIntent, 100);
                 break;
             case "jumpUnionMoreBank":
                 jumpUnionMoreBankActivity();
@@ -209,7 +209,7 @@ public class CashierCardEntranceActivity extends BaseMvpActivity implements Cash
             // page.
             int addCardType = extras.getInt("bindCardType");
             LogPetalPay.info("CashierCardEntranceActivity", "jumpAddCardActivity addCardType: " + addCardType, false);
-            ExistCardInfo existCardInfo = PetalPayCardUtil.getExistCardInfo(extras);
+            ExistCardInfo existCardInfo = PetalPayCardUtil.getSelectCardFromBundle(extras);
             if (existCardInfo != null) {
                 String sessionKey = extras.getString("sessionKey");
                 // 优先解密
@@ -222,7 +222,7 @@ public class CashierCardEntranceActivity extends BaseMvpActivity implements Cash
                     bindCardRequest.getReportInfo().setChannelPageWhere("PAYMENTBILL_201");
                     bindCardRequest.getReportInfo().setEntranceType("bind_and_register");
                     bindCardRequest.setBankCardInfo(buildBankCard(existCardInfo, sessionKey));
-                    BindCardHelper.startBindCard(this, 1569, bindCardRequest);
+                    BindCardHelper.startDefaultBindForResult(this, 1569, bindCardRequest);
                 } else {
                     String cardTag = existCardInfo.getCardTag();
                     LogPetalPay.info("CashierCardEntranceActivity", "cardTag is " + cardTag, false);
@@ -245,7 +245,7 @@ public class CashierCardEntranceActivity extends BaseMvpActivity implements Cash
                         }
                         bindCardRequest.getReportInfo().setEntranceType("bind_and_register");
                         bindCardRequest.setBankCardInfo(buildBankCard(existCardInfo, sessionKey));
-                        BindCardHelper.startBindCard(this, 1569, bindCardRequest);
+                        BindCardHelper.startDefaultBindForResult(this, 1569, bindCardRequest);
                     } else {
                         jumpAddCardByType(addCardType);
                     }
@@ -294,12 +294,12 @@ public class CashierCardEntranceActivity extends BaseMvpActivity implements Cash
             LogPetalPay.info("CashierCardEntranceActivity", "has key, come from bindCardHelper");
             // This path ends the activity without posting an event. Its result goes through
             // request code 20304 to the bind helper's own flow, not back here.
-            BindCardHelper.startBindCardByRequest(this, BindCardHelper.getBindCardRequest(requestKey), 20304, false);
+            BindCardHelper.startBindCardActivity(this, BindCardHelper.renewCacheKey(requestKey), 20304, false);
             finish();
         } else {
             LogPetalPay.info("CashierCardEntranceActivity", "has no key, come frome outside");
             BusinessSourceManager.getInstance().setSource(channel);
-            JumpPageCommonUtil.jumpToBindCard(this, channel, 1569);
+            JumpPageCommonUtil.jumpToMergeAddCard(this, channel, 1569);
         }
     }
 
@@ -361,16 +361,16 @@ public class CashierCardEntranceActivity extends BaseMvpActivity implements Cash
      */
     private void loadCardList() {
         String appendInfo = getAppendInfo();
-        BankCardManager.getInstance().loadBankCardList(mContext, appendInfo, new LoadBankCardCallback() {
+        BankCardManager.getInstance().queryBindCardsWithAppendInfo(mContext, appendInfo, new LoadBankCardCallback() {
             @Override
-            public void onFailed(QueryBindCardListResponse queryBindCardListResponse) {
+            public void onBindCardListLoaded(QueryBindCardListResponse queryBindCardListResponse) {
                 String code = queryBindCardListResponse.getResultCode();
                 LogPetalPay.info("CashierCardEntranceActivity", "load bank card failed." + code, false);
                 getCardListFailed(code, queryBindCardListResponse.getDisplayMsg());
             }
 
             @Override
-            public void onSuccess(List<AccountDetail> accountDetails) {
+            public void onAccountsLoaded(List<AccountDetail> accountDetails) {
                 LogPetalPay.info("CashierCardEntranceActivity", "getBindCardList:onSuccess", false);
                 List<IAPCardBean> cardInfoList = new ArrayList<>();
                 // Bank name and logo are set only when bank info is present.
@@ -393,7 +393,7 @@ public class CashierCardEntranceActivity extends BaseMvpActivity implements Cash
             }
 
             @Override
-            public void onLocal(List<AccountDetail> accountDetails) {
+            public void onDisabledAccountsLoaded(List<AccountDetail> accountDetails) {
                 LogPetalPay.info("CashierCardEntranceActivity", "getBindCardList:onLocal", false);
             }
         });
@@ -404,14 +404,14 @@ public class CashierCardEntranceActivity extends BaseMvpActivity implements Cash
     }
 
     private void queryWithholdList() {
-        WithholdManager.getInstance().querySignList(this, new WithholdView() {
+        WithholdManager.getInstance().queryWithholdAsync(this, new WithholdView() {
             @Override
-            public void onQuerySuccess() {
+            public void showNoWithholdInfo() {
                 LogPetalPay.info("CashierCardEntranceActivity", "unBindCard-> querySuucess", false);
             }
 
             @Override
-            public void onQueryFailed(String errorCode, String errorMsg) {
+            public void showWithholdError(String errorCode, String errorMsg) {
                 LogPetalPay.info("CashierCardEntranceActivity",
                         "unBindCard-> withhold query failed errorCode is : " + errorCode, false);
                 cancelProgressOnUiThread();
@@ -424,7 +424,7 @@ public class CashierCardEntranceActivity extends BaseMvpActivity implements Cash
             }
 
             @Override
-            public void onSignListResult(List<WithholdInfo> withholdSignListInfo) {
+            public void showWithholdList(List<WithholdInfo> withholdSignListInfo) {
                 // A null list returns here without cancelling the loading progress or posting a
                 // result.
                 if (withholdSignListInfo == null) {
@@ -448,10 +448,10 @@ public class CashierCardEntranceActivity extends BaseMvpActivity implements Cash
             showUnBindVerify();
             return;
         }
-        BankCardManager.getInstance().loadBankCardListByUsage(this, BankCardManager.BankCardUsage.WITHHOLD,
+        BankCardManager.getInstance().queryBindCardsByUsage(this, BankCardManager.BankCardUsage.WITHHOLD,
                 new LoadBankCardCallback() {
                     @Override
-                    public void onFailed(QueryBindCardListResponse queryBindCardListResponse) {
+                    public void onBindCardListLoaded(QueryBindCardListResponse queryBindCardListResponse) {
                         LogPetalPay.warn("CashierCardEntranceActivity", "load bank card failed", false);
                         cancelProgressOnUiThread();
                         showErrorDialog(queryBindCardListResponse.getResultCode(),
@@ -459,7 +459,7 @@ public class CashierCardEntranceActivity extends BaseMvpActivity implements Cash
                     }
 
                     @Override
-                    public void onSuccess(List<AccountDetail> accountDetails) {
+                    public void onAccountsLoaded(List<AccountDetail> accountDetails) {
                         cancelProgressOnUiThread();
                         // Only the last four characters of the mask are kept. For example,
                         // "6222********1234" becomes "****  1234" with two spaces. A mask shorter
@@ -474,7 +474,7 @@ public class CashierCardEntranceActivity extends BaseMvpActivity implements Cash
                         }
                         // The tip dialog is shown only when the account type is non-empty.
                         if (!TextUtils.isEmpty(accountDetails.get(0).getAccountType())) {
-                            String cardTypeName = PetalPayCardUtil.getCardTypeName(
+                            String cardTypeName = PetalPayCardUtil.getCardTypeLabel(
                                     CashierCardEntranceActivity.this.mContext, accountDetails.get(0).getAccountType());
                             withholdTip = CashierCardEntranceActivity.this.getString(
                                     R.string.petalpay_delete_last_card_about_withhold_tip,
@@ -494,7 +494,7 @@ public class CashierCardEntranceActivity extends BaseMvpActivity implements Cash
                     }
 
                     @Override
-                    public void onLocal(List<AccountDetail> accountDetails) {
+                    public void onDisabledAccountsLoaded(List<AccountDetail> accountDetails) {
                         LogPetalPay.info("CashierCardEntranceActivity", "getBindCardList:onLocal", false);
                     }
                 });
@@ -591,10 +591,10 @@ public class CashierCardEntranceActivity extends BaseMvpActivity implements Cash
                             // When no channelPage was passed, it is derived from channelCode.
                             String channelCode = extras.getString("channelCode");
                             intent.putExtra("channelPage",
-                                    TextUtils.isEmpty(channelPage) ? PetalUnionPayUtil.getChannelPage(channelCode) : channelPage);
+                                    TextUtils.isEmpty(channelPage) ? PetalUnionPayUtil.getUnionPayCashierChannel(channelCode) : channelPage);
                             intent.putExtra("channel",
                                     TextUtils.isEmpty(channel) ? "APP_CASHIER" : channel);
-                            JumpPageCommonUtil.jumpToBindUnionPay(CashierCardEntranceActivity.this, intent);
+                            JumpPageCommonUtil.jumpToSelectCardType(CashierCardEntranceActivity.this, intent);
                         } else {
                             eventCallBack(-1, (Bundle) null);
                         }
@@ -679,7 +679,7 @@ public class CashierCardEntranceActivity extends BaseMvpActivity implements Cash
     public void onDestroy() {
         super.onDestroy();
         // Releases what BindCardHelper keeps for this activity.
-        BindCardHelper.release(this);
+        BindCardHelper.clearCache(this);
     }
 
     @Override
@@ -848,9 +848,9 @@ public class CashierCardEntranceActivity extends BaseMvpActivity implements Cash
         LogPetalPay.info("CashierCardEntranceActivity", "eventCallBack resultCode is " + result);
         reportEventResult(result);
         CashierCardEvent event = new CashierCardEvent();
-        event.setResultCode(result);
-        event.setBundle(message);
-        event.setBusiType(busiType);
+        event.setCode(result);
+        event.setExtras(message);
+        event.setData(busiType);
         EventBus.getDefault().post(event);
         finish();
     }
@@ -863,7 +863,6 @@ public class CashierCardEntranceActivity extends BaseMvpActivity implements Cash
         eventCallBack(result, message);
     }
 
-    @Override
     public void returnAuthResult(int result) {
         LogPetalPay.info("CashierCardEntranceActivity", "returnAuthResult " + result, false);
         reportProcess("returnAuthResult is " + result);
@@ -911,7 +910,6 @@ public class CashierCardEntranceActivity extends BaseMvpActivity implements Cash
     /**
      * 解绑卡成功
      */
-    @Override
     public void unBindSuccess() {
         LogPetalPay.info("CashierCardEntranceActivity", "unBindSuccess", false);
         // Only the progress cancel is sent to the UI thread. The event is posted from the current
@@ -920,11 +918,25 @@ public class CashierCardEntranceActivity extends BaseMvpActivity implements Cash
         eventCallBack(1, (Bundle) null);
     }
 
-    @Override
     public void unBindFailed(String errorCode, String errorMsg) {
         LogPetalPay.info("CashierCardEntranceActivity", "unBindFailed. errorCode is " + errorCode, false);
         // Failure only shows the error dialog. The result event is posted when the user confirms
         // it.
         UIUtil.runOnUIThread(() -> showUnBindFailed(errorCode, errorMsg));
+    }
+
+    @Override
+    public void hideCardLoading() {
+        unBindSuccess();
+    }
+
+    @Override
+    public void showCardInfo(String bankNo, String bankImg) {
+        unBindFailed(bankNo, bankImg);
+    }
+
+    @Override
+    public void showCardStatus(int status) {
+        returnAuthResult(status);
     }
 }

@@ -337,7 +337,7 @@ public class CommonEntranceActivity extends PetalPayBaseActivity {
                 bindCardIntent.putExtra("sourceBundleKey", mSource);
                 bindCardIntent.putExtra("entranceTypeKey", "third_party");
                 bindCardIntent.putExtra("isStayAfterReg", isStayAfterReg);
-                JumpPageCommonUtil.jumpToUserAppControlWithBack(this, 107,
+                JumpPageCommonUtil.jumpToUserAppControlWithIntent(this, 107,
                         TextUtils.equals(isBack, "true"), TextUtils.equals(isNeedGuide, "true"),
                         bindCardIntent);
             }
@@ -819,7 +819,7 @@ public class CommonEntranceActivity extends PetalPayBaseActivity {
     }
 
     private void queryBankCardCount() {
-        BankCardManager.getInstance().queryBindCardCount(CommonEntranceActivity.this,
+        BankCardManager.getInstance().getCombineBindCardCount(CommonEntranceActivity.this,
                 response -> postBindCardCountToUi(response));
     }
 
@@ -1167,7 +1167,7 @@ public class CommonEntranceActivity extends PetalPayBaseActivity {
             case "com.huawei.petalpay.intent.action.merge.bind.card":
                 // Request 110 is not in any branch of onActivityResult, so its return finishes the
                 // activity without setting a result.
-                JumpPageCommonUtil.jumpToMergeBindCard(this, mSource, bankCode, supportBindRegister, 110);
+                JumpPageCommonUtil.jumpToMergeAddCardWithRegister(this, mSource, bankCode, supportBindRegister, 110);
                 break;
             case "action_pwd_reset_inner":
                 jumpPwdActivity(VerifyForgetPwdActivity.class, 116);

@@ -54,11 +54,11 @@ public class RedirectToCardListController extends WithResultCodeController {
             // them.
             JumpPageCommonUtil.putPromotionExtras(bankCard, intent);
             LogPetalPay.info("RedirectToCardListController", "onSuccess, jumpAddBankCardResultActivity");
-            intent.setClass(activityRef.getActivity(), PetalPayAddCardResultActivity.class);
+            intent.setClass(bindCardView.getActivity(), PetalPayAddCardResultActivity.class);
         } else {
             LogPetalPay.info("RedirectToCardListController", "onSuccess, go to PetalPayCardListActivity");
-            intent.setClass(activityRef.getActivity(), PetalPayCardListActivity.class);
+            intent.setClass(bindCardView.getActivity(), PetalPayCardListActivity.class);
         }
-        SafeStartActivityUtil.startActivity(activityRef.getActivity(), intent);
+        SafeStartActivityUtil.startActivity(bindCardView.getActivity(), intent);
     }
 }

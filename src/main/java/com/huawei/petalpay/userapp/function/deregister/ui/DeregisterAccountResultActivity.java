@@ -189,7 +189,7 @@ public class DeregisterAccountResultActivity extends BaseMvpActivity implements 
         // unregister status.
         PetalPayAccountManager.getInstance(mContext).setAccountOpen(false);
         PetalPayInfoCache.getInstance(mContext).deleteAllCacheInfo();
-        DeregisterAccountConstant.getInstance().setUnregisterStatus("not_allowed_unregister");
+        DeregisterAccountConstant.getInstance().setAccountId("not_allowed_unregister");
     }
 
     /**

@@ -124,7 +124,6 @@ public class DeregisterNotAllowedReasonActivity extends BaseMvpActivity implemen
         this.mFrozenDescMap = extras;
     }
 
-    @Override
     public void setFrozenDesc(String mFrozenDesc) {
         this.mFrozenDesc = mFrozenDesc;
     }
@@ -139,7 +138,6 @@ public class DeregisterNotAllowedReasonActivity extends BaseMvpActivity implemen
         return this;
     }
 
-    @Override
     public void showLoading(String content) {
         runOnUiThread(() -> showLoading5(content));
     }
@@ -189,7 +187,7 @@ public class DeregisterNotAllowedReasonActivity extends BaseMvpActivity implemen
             LogPetalPay.warn(getPrefixTag(),"custStatus is null", false);
             return;
         }
-        presenter.handleSpanClick(index, custStatus, allAccountStatusReason);
+        presenter.dispatchEntryType(index, custStatus, allAccountStatusReason);
     }
 
     @Override
@@ -213,7 +211,7 @@ public class DeregisterNotAllowedReasonActivity extends BaseMvpActivity implemen
         // Reasons are refreshed only on resumes after the first one, for example when coming back
         // from another page. Account info reloads on every resume.
         if(!initDone){
-            presenter.refreshReasons();
+            presenter.queryAndRefreshConditions();
         }
         initDone = false;
         loadAccountInfo();
@@ -248,8 +246,7 @@ public class DeregisterNotAllowedReasonActivity extends BaseMvpActivity implemen
     private void loadAccountInfo(){
         // A new account presenter is created on each resume.
         accountPresenter = new QueryPetalPayAccountDataPresenterImpl(this, this);
-        accountPresenter.initPresenter();
-        accountPresenter.queryPetalPayAccount();
+        accountPresenter.loadAccountData();
 
     }
 
@@ -264,14 +261,14 @@ public class DeregisterNotAllowedReasonActivity extends BaseMvpActivity implemen
         ArrayList<DeregisterReason> dataList = bundle.getParcelableArrayList("reason");
         if (dataList != null) {
             reasonAdapter = new NotAllowedReasonAdapter(dataList, this);
-            reasonAdapter.setSpanClickInterface(this);
+            reasonAdapter.setSpanClickListener(this);
             reasonListView.setAdapter(reasonAdapter);
         }
     }
 
     private void deregisterReasonsCallback(ArrayList<DeregisterReason> deregisterList) {
         titleView.setText(getContext().getResources().getString(R.string.petalpay_deregister_account_not_allowed_title));
-        reasonAdapter.setData(deregisterList);
+        reasonAdapter.setReasons(deregisterList);
         reasonAdapter.notifyDataSetChanged();
         // Refreshed reasons always end with confirm dialog 1000, which both alert handlers below
         // check for.
@@ -279,7 +276,7 @@ public class DeregisterNotAllowedReasonActivity extends BaseMvpActivity implemen
     }
 
     private void deregisterByNotAllowedReasonsCallback(ArrayList<DeregisterReason> deregisterList) {
-        reasonAdapter.setData(deregisterList);
+        reasonAdapter.setReasons(deregisterList);
         reasonAdapter.notifyDataSetChanged();
     }
 
@@ -309,7 +306,7 @@ public class DeregisterNotAllowedReasonActivity extends BaseMvpActivity implemen
             // Error codes with a description go to CheckVerifyAccountUtil. Without a description,
             // only a generic toast is shown.
             if (!TextUtils.isEmpty(response.getResultDesc())) {
-                CheckVerifyAccountUtil.handleErrorCode(this, response.getResultCode(), response.getResultDesc(), false);
+                CheckVerifyAccountUtil.dealVerifyAccount(this, response.getResultCode(), response.getResultDesc(), false);
             } else {
                 showToast(mContext.getResources().getString(R.string.petalpay_common_system_error));
             }
@@ -330,7 +327,7 @@ public class DeregisterNotAllowedReasonActivity extends BaseMvpActivity implemen
         // A non-blank code is passed to the shared error-code handler. A blank code falls back to
         // a toast.
         if(!StringUtil.isEmpty(code,true)){
-            CheckVerifyAccountUtil.handleErrorCode(this, code, message, false);
+            CheckVerifyAccountUtil.dealVerifyAccount(this, code, message, false);
         } else {
             showErrorToast(message);
         }
@@ -358,9 +355,19 @@ public class DeregisterNotAllowedReasonActivity extends BaseMvpActivity implemen
             // "allow_unregister" flag for the next page.
             Bundle deregisterBundle = new Bundle();
             deregisterBundle.putString("is_allow_unregister", "allow_unregister");
-            DeregisterAccountConstant.getInstance().setUnregisterStatus("allow_unregister_status");
+            DeregisterAccountConstant.getInstance().setAccountId("allow_unregister_status");
             JumpPageCommonUtil.jumpToDeregisterAccount(this,deregisterBundle);
         }
 
+    }
+
+    @Override
+    public void showToast6(String errorCode) {
+        showLoading(errorCode);
+    }
+
+    @Override
+    public void showAccountMessage(String messageWithOperate) {
+        setFrozenDesc(messageWithOperate);
     }
 }

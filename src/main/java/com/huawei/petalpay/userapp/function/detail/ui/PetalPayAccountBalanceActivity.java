@@ -273,7 +273,7 @@ public class PetalPayAccountBalanceActivity
             // left unchanged and the failure is only logged.
             LogPetalPay.warn(getPrefixTag(), "getCombineBindCardCount onFailed, errorCode: " + response.getResultCode(),
                 false);
-            BankCardManager.getInstance().calculateCombineBindCardCount(mContext, this::onCalculatedCardCount);
+            BankCardManager.getInstance().queryCombineBindCardCount(mContext, this::onCalculatedCardCount);
         }
     }
 
@@ -524,7 +524,7 @@ public class PetalPayAccountBalanceActivity
         if (isSupportCombineBindCard) {
             BankCardManager.getInstance().getCombineBindCardCount(mContext, this::handleCombineBindCardCount);
         } else {
-            BankCardManager.getInstance().getBindCardCount(mContext, count -> onBankCardCountChanged((int) count));
+            BankCardManager.getInstance().getPetalPayBindCardCount(mContext, count -> onBankCardCountChanged((int) count));
         }
     }
 
@@ -685,7 +685,6 @@ public class PetalPayAccountBalanceActivity
         }
     }
 
-    @Override
     public void showAccountMessageOnEmpty() {
         runOnUiThread(this::onEyeRefresh);
     }
@@ -695,7 +694,6 @@ public class PetalPayAccountBalanceActivity
         mFrozenDesc = desc;
     }
 
-    @Override
     public void showAccountMessageMap(Map<String, String> frozenDescMap) {
         this.mFrozenDescMap = frozenDescMap;
     }
@@ -1097,7 +1095,7 @@ public class PetalPayAccountBalanceActivity
     }
 
     private void refreshRedPacket() {
-        redPacketPresenter.queryRedPacketList(this, 0, 0, false);
+        redPacketPresenter.loadRedPackets(this, 0, 0, false);
     }
 
     private void refreshBanner() {
@@ -1183,7 +1181,7 @@ public class PetalPayAccountBalanceActivity
         // For an opened account a cached balance is shown only when one exists; otherwise the
         // current text is kept. An unopened account always shows zero yuan.
         if (isAccountOpened) {
-            agreementManager.checkAgreement();
+            agreementManager.showAgreementDialog();
             accountBalance = PetalPaySharePreference.getInstance(mContext)
                 .getStringWithAESDecrypt("petalpay_balance_sp", "");
             if (!TextUtils.isEmpty(accountBalance)) {
@@ -1338,5 +1336,15 @@ public class PetalPayAccountBalanceActivity
         } else {
             checkEyeView.setImageResource(R.drawable.petalpay_black_open_eye);
         }
+    }
+
+    @Override
+    public void onBalanceEmpty() {
+        showAccountMessageOnEmpty();
+    }
+
+    @Override
+    public void showAccountExtras(Map<String, String> accountExtras) {
+        showAccountMessageMap(accountExtras);
     }
 }

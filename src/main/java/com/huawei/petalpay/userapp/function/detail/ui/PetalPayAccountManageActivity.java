@@ -299,7 +299,7 @@ public class PetalPayAccountManageActivity extends BaseUserAppActivity implement
             this.updateRealNameInfo();
             this.queryPaymentVerify();
         } else if (!TextUtils.isEmpty(response.getResultDesc())) {
-            CheckVerifyAccountUtil.checkResultCode(this, response.getResultCode(), response.getDisplayMsg(), false);
+            CheckVerifyAccountUtil.dealVerifyAccount(this, response.getResultCode(), response.getDisplayMsg(), false);
         } else {
             showToast(mContext.getResources().getString(R.string.petalpay_common_system_error));
             LogPetalPay.info(LOGTAG, "queryPetalPayAccountCallback end", false);

@@ -450,8 +450,8 @@ public class PetalPayUpdateSafeMobileActivity extends BaseUserAppActivity
 
     private void initViewPack() {
         // Changes to the phone field re-evaluate both buttons through updateButtonState.
-        ViewPack.initPhoneErrorTip(this, mMobileClearEditet, mMobilePhoneHwErrorTip);
-        ViewPack.addPhoneTextWatcher(mMobileClearEditet, this::updateButtonState);
+        ViewPack.initPhoneNoTextDefault(this, mMobileClearEditet, mMobilePhoneHwErrorTip);
+        ViewPack.listenEditTextChanged(mMobileClearEditet, this::updateButtonState);
     }
 
     private static final int LOCAL_CODE_CANCEL = 0;

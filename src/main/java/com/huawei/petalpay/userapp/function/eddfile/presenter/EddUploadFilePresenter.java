@@ -120,14 +120,14 @@ public class EddUploadFilePresenter extends BasePresenter<EddUploadFileView> {
         try {
             // c() feeds both the image check and the encryptor. Both branches write to
             // filePathEncrypt.
-            if (FileUtil.isImageType(context,uploadFileInfo.c())) {
+            if (FileUtil.isImageType(context,uploadFileInfo.getFileUri())) {
                 // 加密图片文件
                 isEncryptSuccess =
-                    FileUtil.encryptImage(context,secretKey, uploadFileInfo.c(), filePathEncrypt);
+                    FileUtil.encryptImage(context,secretKey, uploadFileInfo.getFileUri(), filePathEncrypt);
             } else {
                 // 加密非图片文件
                 isEncryptSuccess = FileUtil.encryptFile(
-                    context,secretKey,uploadFileInfo.c(),filePathEncrypt);
+                    context,secretKey,uploadFileInfo.getFileUri(),filePathEncrypt);
             }
             LogPetalPay.info(TAG, "isEncryptSuccess: " + isEncryptSuccess);
             if (!isEncryptSuccess) {
@@ -138,7 +138,7 @@ public class EddUploadFilePresenter extends BasePresenter<EddUploadFileView> {
             uploadFile = new File(filePathEncrypt);
             // step2：获取上传url和参数，凭证objectid等
             UploadFileApplyRequest requestUpload = new UploadFileApplyRequest();
-            requestUpload.setFileName(uploadFileInfo.a());
+            requestUpload.setFileName(uploadFileInfo.getFileName());
             requestUpload.setKeyId(fileKeyResponse.getKeyId());
             // The size and hash describe the encrypted file, not the source, because the encrypted
             // bytes are what gets sent.
@@ -165,7 +165,7 @@ public class EddUploadFilePresenter extends BasePresenter<EddUploadFileView> {
             uploadFileRequest.setFlowId(flowId);
             uploadFileRequest.setSceneType(SCENE_TYPE_EDD);
             FileInfo fileInfo = new FileInfo();
-            fileInfo.setFileName(uploadFileInfo.a());
+            fileInfo.setFileName(uploadFileInfo.getFileName());
             fileInfo.setObjId(responseUpload.getObjectId());
             uploadFileRequest.setFileInfo(fileInfo);
             // The response is forwarded without a success check; the view decides from its result

@@ -198,7 +198,7 @@ public class PetalPaySurplusRedPacketPresenter extends BasePresenter<ISurplusRed
         new TimeOutUtil(getContext()).timeOutOperate(transactionId, new TimeNewOutCallBack() {
             private void showSuccessPage(ISurplusRedPacket view) {
                 view.getHostActivity().cancelProgress();
-                view.onAwardReceived();
+                view.hideSurplusLoading();
                 showSuccessFragment(redPacket, view);
             }
 

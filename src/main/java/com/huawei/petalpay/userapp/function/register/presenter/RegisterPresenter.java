@@ -141,7 +141,7 @@ public class RegisterPresenter extends BasePresenter<IRegisterAccountView> {
             request.setBizNo(params.get("aliveBizNo"));
         }
 
-        String registerChannel = BusinessSourceManager.getInstance().getRegisterChannel();
+        String registerChannel = BusinessSourceManager.getInstance().getChannel();
         if (!TextUtils.isEmpty(registerChannel)) {
             LogPetalPay.info(TAG, "registerChannel is " + registerChannel, false);
             request.setChannel(registerChannel);
@@ -424,7 +424,7 @@ public class RegisterPresenter extends BasePresenter<IRegisterAccountView> {
             LogPetalPay.error(TAG, "getView() is null");
             return;
         }
-        String reportData = ReportDataUtil.findTraceReportData(getView().getActivity());
+        java.util.LinkedHashMap<String, String> reportData = ReportDataUtil.findTraceReportData(getView().getActivity());
         PetalPayFaceParameter faceParams = new PetalPayFaceParameter.FaceBeanBuilder()
                 .setTranType("CREATE_CUST")
                 .setSerialNumber(serialNumber)

@@ -53,7 +53,6 @@ public abstract class BaseRegisterView implements IRegisterContentView, SmsListe
     // 用作两个字符串的传递
     private Caller.Two<String, String> pairCallback;
 
-    @Override
     public void setBoolCallback(Caller.One<Boolean> callback) {
         this.boolCallback = callback;
     }
@@ -344,5 +343,10 @@ public abstract class BaseRegisterView implements IRegisterContentView, SmsListe
                 }
             }
         }
+    }
+
+    @Override
+    public void setBooleanCallback(Caller.One<Boolean> booleanCallback) {
+        setBoolCallback(booleanCallback);
     }
 }

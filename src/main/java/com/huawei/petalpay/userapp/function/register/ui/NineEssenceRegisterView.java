@@ -662,7 +662,7 @@ public class NineEssenceRegisterView extends BaseRegisterView {
             fillMobile(mobile);
         }
         ViewPack.initPhoneNoTextDefault(getActivity(), phoneInput, phoneErrorTip);
-        ViewPack.initIdTypeNoText(phoneInput, this::refreshSubmitButton);
+        ViewPack.listenEditTextChanged(phoneInput, this::refreshSubmitButton);
     }
 
     private void bindNameListeners() {
@@ -873,31 +873,31 @@ public class NineEssenceRegisterView extends BaseRegisterView {
     private void refreshSubmitButton() {
         if (hasIdCardImages()) {
             if (selectedCareer == null) {
-                setSubmitEnabled(false);
+                notifyBool(false);
                 return;
             }
 
             if (selectedAddress == null) {
-                setSubmitEnabled(false);
+                notifyBool(false);
                 return;
             }
 
             boolean addressValid = customerInfoHelper.isAddressValid(selectedAddress.getAddress());
             if (!addressValid) {
-                setSubmitEnabled(false);
+                notifyBool(false);
                 return;
             }
         }
 
         if (selectedGender == null) {
-            setSubmitEnabled(false);
+            notifyBool(false);
             return;
         }
 
         // The emptiness test must come first, so a null start date is never joined into the period
         // string.
         if (TextUtils.isEmpty(validStartDate) || !isValidIdCardPeriod()) {
-            setSubmitEnabled(false);
+            notifyBool(false);
             return;
         }
 
@@ -907,26 +907,26 @@ public class NineEssenceRegisterView extends BaseRegisterView {
         // Typed name and ID are not required when preset name and ID exist and the view did not
         // open from an image result. Otherwise both fields must hold non-blank text.
         if (!((hasNameAndIdNo() && !loadIdImageResult) || enterIdNo)) {
-            setSubmitEnabled(false);
+            notifyBool(false);
             codeButton.setEnabled(false);
             return;
         }
 
         int idNoLength = 18;
         if (!hasNameAndIdNo() && idNoInput.getText().toString().length() < idNoLength) {
-            setSubmitEnabled(false);
+            notifyBool(false);
             codeButton.setEnabled(false);
             return;
         }
 
         if (StringUtil.isEmpty(phoneInput.getText().toString(), true)) {
-            setSubmitEnabled(false);
+            notifyBool(false);
             codeButton.setEnabled(false);
             return;
         }
 
-        if (!isPhoneNumberValid(phoneInput.getText().toString())) {
-            setSubmitEnabled(false);
+        if (!isValidMobile(phoneInput.getText().toString())) {
+            notifyBool(false);
             codeButton.setEnabled(false);
             return;
         }
@@ -935,17 +935,17 @@ public class NineEssenceRegisterView extends BaseRegisterView {
         // Submit also needs an SMS to have been sent. Typing a code alone does not enable it.
         if (StringUtil.isEmpty(codeInput.getText().toString(), true)
                 || !isSmsSent()) {
-            setSubmitEnabled(false);
+            notifyBool(false);
             return;
         }
 
         int codeLength = 6;
         if (codeInput.getText().toString().length() != codeLength) {
-            setSubmitEnabled(false);
+            notifyBool(false);
             return;
         }
 
-        setSubmitEnabled(true);
+        notifyBool(true);
     }
 
     /**

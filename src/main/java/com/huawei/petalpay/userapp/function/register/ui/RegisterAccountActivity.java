@@ -503,7 +503,7 @@ public class RegisterAccountActivity extends BaseUserAppActivity implements IReg
                     intent.putExtra("notShowBackBar", true);
                     showPayPasswordActivity(intent, 1228, 10);
                 } else {
-                    showGuidePwdDialog(false);
+                    showGuidePwd(false);
                 }
                 break;
             case MSG_SHOW_GUIDE_BIND:
@@ -562,7 +562,6 @@ public class RegisterAccountActivity extends BaseUserAppActivity implements IReg
         contentView.setResultCode(1);
     }
 
-    @Override
     public void refreshRegisterView() {
         runOnUiThread(this::updateRegisterView);
     }
@@ -636,7 +635,6 @@ public class RegisterAccountActivity extends BaseUserAppActivity implements IReg
         }
     }
 
-    @Override
     public void setTransPwdError(String errorCode) {
         LogPetalPay.info(TAG, "setErrorCode:" + errorCode, false);
         this.errorCode = errorCode;
@@ -777,7 +775,7 @@ public class RegisterAccountActivity extends BaseUserAppActivity implements IReg
 
     private void jumpToBindCard(boolean isHavePromotion) {
         if (isHavePromotion) {
-            JumpPageCommonUtil.jumpToMergeAddCardWithPromotion(this,
+            JumpPageCommonUtil.jumpToMergeAddCardWithRegister(this,
                     BusinessSourceManager.getInstance().getSource(), "", true, REQUEST_CODE_BIND_MERGE_CARD);
         } else {
             JumpPageCommonUtil.jumpToMergeAddCard(this,
@@ -950,7 +948,6 @@ public class RegisterAccountActivity extends BaseUserAppActivity implements IReg
         registerButton.setEnabled(enabled);
     }
 
-    @Override
     public void registerAuthSuccess(boolean isRegistered) {
         LogPetalPay.info(TAG, "registerAuthSuccess:" + isRegistered, false);
         if (isRegistered) {
@@ -972,7 +969,6 @@ public class RegisterAccountActivity extends BaseUserAppActivity implements IReg
      * Result 0 is neither success nor cancel, so the page may stay open, as finishByEntrance
      * shows.
      */
-    @Override
     public void registerAuthFail(String message) {
         LogPetalPay.info(TAG, "registerAuthFail", false);
         showMessage(message);
@@ -1772,5 +1768,25 @@ public class RegisterAccountActivity extends BaseUserAppActivity implements IReg
         }
 
         return false;
+    }
+
+    @Override
+    public void showTransPwdError(String message) {
+        setTransPwdError(message);
+    }
+
+    @Override
+    public void onRegisterSuccess() {
+        refreshRegisterView();
+    }
+
+    @Override
+    public void setButtonEnabled(boolean state) {
+        registerAuthSuccess(state);
+    }
+
+    @Override
+    public void showPhoneError(String message) {
+        registerAuthFail(message);
     }
 }

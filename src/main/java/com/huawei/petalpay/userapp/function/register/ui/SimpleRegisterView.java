@@ -232,7 +232,7 @@ public class SimpleRegisterView extends BaseRegisterView implements TextWatcher,
 
     private void bindListeners() {
         nameEditText.addTextChangedListener(this);
-        ViewPack.b(getActivity(), idNoEditText, idNoTipLayout);
+        ViewPack.initIdNoInputText(getActivity(), idNoEditText, idNoTipLayout);
         idNoEditText.addTextChangedListener(this);
         idNoEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @HAInstrumented
@@ -250,8 +250,8 @@ public class SimpleRegisterView extends BaseRegisterView implements TextWatcher,
                 ViewScrollInstrumentation.focusChangeOnView(view, isHasFocus);
             }
         });
-        ViewPack.a((Activity) getActivity(), phoneEditText, phoneTipLayout);
-        ViewPack.a(phoneEditText, () -> refreshSubmitState());
+        ViewPack.initPhoneNoTextDefault((Activity) getActivity(), phoneEditText, phoneTipLayout);
+        ViewPack.listenEditTextChanged(phoneEditText, () -> refreshSubmitState());
         codeEditText.addTextChangedListener(this);
         codeEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @HAInstrumented
@@ -355,9 +355,8 @@ public class SimpleRegisterView extends BaseRegisterView implements TextWatcher,
     /**
      * 按消息类型显示对应输入框的错误提示
      */
-    @Override
     public void handleMessage(int what, String message) {
-        super.handleMessage(what, message);
+        super.showMessage(what, message);
         HwErrorTipTextLayout tipLayout;
         // Cases 1, 2, 8 and 9 show the message under phone, code, name and ID. Case 7 clears the
         // code and asks for SMS permission again. Any other value is ignored.
@@ -498,5 +497,10 @@ public class SimpleRegisterView extends BaseRegisterView implements TextWatcher,
         if (aIdCardResult.getType() == 1) {
             idNoEditText.append(aIdCardResult.getIdNo() + System.lineSeparator());
         }
+    }
+
+    @Override
+    public void showMessage(int type, String msg) {
+        handleMessage(type, msg);
     }
 }

@@ -133,7 +133,7 @@ public class UnionCommonParaManager {
      * first expiry check always asks for a refresh.
      */
     private long getLastParamUpdateTime(Context context) {
-        return PetalPaySharePreference.getInstance(context).getLong("sp_union_param_date", 0);
+        return PetalPaySharePreference.getInstance(context).getLong("sp_union_param_date", 0L);
     }
 
     /**

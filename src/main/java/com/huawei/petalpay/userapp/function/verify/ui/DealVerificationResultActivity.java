@@ -308,7 +308,7 @@ public abstract class DealVerificationResultActivity extends BaseMvpActivity imp
         // 340000 is the dialog code shown for CST340010 in dealVerifyResult.
         if (dialogCode == 340000) {
             hideAlertDialog();
-            JumpPageCommonUtil.jumpToPayPwdPage((Context) this, (Intent) null, 0);
+            JumpPageCommonUtil.jumpToPaymentSetting((Context) this, (Intent) null, 0);
         }
     }
 
@@ -336,7 +336,7 @@ public abstract class DealVerificationResultActivity extends BaseMvpActivity imp
             // The content and verify type travel in the same argument slots that onEvent fills
             // with the request number and verify code.
             presenter.goToRequestOTPVerify(messageFlag,verifyPassEvent.getContent(),
-                verifyPassEvent.getVerifyType(),accountTokenCall);
+                String.valueOf(verifyPassEvent.getVerifyType()),accountTokenCall);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.huawei.petalpay.userapp.function.withhold.been;
 
 import com.huawei.petalpay.userapi.api.bean.UnionPayCardInfo;
+import com.huawei.petalpay.userapi.api.mkt.PromotionInfo;
 import com.huawei.petalpay.usercommon.base.proguard.KeepNotProguard;
 
 import java.util.List;

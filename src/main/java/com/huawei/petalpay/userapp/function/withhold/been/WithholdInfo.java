@@ -1,5 +1,6 @@
 package com.huawei.petalpay.userapp.function.withhold.been;
 
+import com.huawei.petalpay.checkout.request.withholdcreate.resp.ContractInfo;
 import com.huawei.petalpay.usercommon.base.proguard.KeepNotProguard;
 
 import java.util.List;

@@ -15,6 +15,11 @@ public interface IUserAppControlView extends IBaseView {
 
     void setProgress(int i);
 
+    /**
+     * ends the control flow with a result code
+     */
+    void controlResult(int resultCode);
+
     void showAuthDetail (String str,String str2,String str3, String str4,String str5);
 
     void showError(String str, String str2);

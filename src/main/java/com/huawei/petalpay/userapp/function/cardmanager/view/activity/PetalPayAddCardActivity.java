@@ -232,10 +232,10 @@ public class PetalPayAddCardActivity extends PetalPayBindBaseActivity implements
         switch (entranceType) {
             case "bind_and_unfreeze":
                 commonPresenter = new AddCardAndUnfreezePresenterImpl(this, unfreezeTempToken, unfreezeType);
-                enabled = true;
+                mEnabled = true;
                 break;
             case "bind_and_register":
-                if (enabled) {
+                if (mEnabled) {
                     commonPresenter = new CashierAddCardPresenterImpl();
                 } else {
                     commonPresenter = new AddCardAndRegisterPresenterImpl();
@@ -243,7 +243,7 @@ public class PetalPayAddCardActivity extends PetalPayBindBaseActivity implements
                 break;
             case "bind_and_reset_pwd":
                 commonPresenter = new AddCardAndResetPwdPresenterImpl();
-                enabled = true;
+                mEnabled = true;
                 // cardNum comes from the intent, and bankNumEdit must already exist, so initViews
                 // has to run before readIntentExtras.
                 String lastFour = BankCardUtil.getCardFour(cardNum);
@@ -253,7 +253,7 @@ public class PetalPayAddCardActivity extends PetalPayBindBaseActivity implements
                 break;
             default:
                 commonPresenter = new CommonAddCardPresenterImpl();
-                enabled = true;
+                mEnabled = true;
         }
         mPresenters.add(commonPresenter);
         commonPresenter.onAttach(this, this);
@@ -491,8 +491,8 @@ public class PetalPayAddCardActivity extends PetalPayBindBaseActivity implements
     }
 
     private void updateLicenseContent() {
-        if (enabled) {
-            showUnionAgreement(true, "888888", licenseContentText, false);
+        if (mEnabled) {
+            showUnionBankAgreement(true, "888888", licenseContentText, false);
         } else {
             showBankAgreement(false, "888888", licenseContentText, false);
             syncChildCreateParam();
@@ -550,12 +550,12 @@ public class PetalPayAddCardActivity extends PetalPayBindBaseActivity implements
         // Special id types get the eid input, an eid hint and no name filter. The empty filter
         // array replaces the CharactersFilter set in initViews.
         if (UploadIdCardHelper.isSpecialIDCard(idType)) {
-            ViewPack.setEidCardInput(PetalPayAddCardActivity.this, idNoEdit, idNoTipLayout);
+            ViewPack.initIdNoInputText(PetalPayAddCardActivity.this, idNoEdit, idNoTipLayout);
             idNoTitleText.setText(R.string.petalpay_real_name_title_id_number);
             idNoEdit.setHint(R.string.petalpay_common_eid_certificate_number);
             nameEdit.setFilters(new InputFilter[]{});
         } else {
-            ViewPack.setIdCardInput(PetalPayAddCardActivity.this, idNoEdit, idNoTipLayout);
+            ViewPack.initIdNoScanText(PetalPayAddCardActivity.this, idNoEdit, idNoTipLayout);
         }
         initSoftKeyboardListener();
     }
@@ -666,21 +666,21 @@ public class PetalPayAddCardActivity extends PetalPayBindBaseActivity implements
         SoftKeyBoardListener softKeyBoardListener = new SoftKeyBoardListener(PetalPayAddCardActivity.this);
         softKeyBoardListener.setChangeListener(new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
             @Override
-            public void onKeyboardHide(int height) {
+            public void onKeyboardHidden(int height) {
                 // The bottom tips are hidden while the keyboard is up and shown again when it
                 // closes.
                 bottomTipsLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onKeyboardShow(int height) {
+            public void onKeyboardShown(int height) {
                 bottomTipsLayout.setVisibility(View.GONE);
             }
         });
     }
 
     private void initPhoneViewPack() {
-        ViewPack.setPhoneInput((Activity) this, phoneEdit, phoneTipLayout);
+        ViewPack.initPhoneNoTextDefault((Activity) this, phoneEdit, phoneTipLayout);
     }
 
     private void initBankNumListeners() {
@@ -737,7 +737,7 @@ public class PetalPayAddCardActivity extends PetalPayBindBaseActivity implements
         entranceType = intent.getStringExtra("entranceTypeKey");
         cardNum = intent.getStringExtra("cardNum");
         verifyIdMode = intent.getStringExtra("verifyIdMode");
-        enabled = intent.getBooleanExtra("isRegister", true);
+        mEnabled = intent.getBooleanExtra("isRegister", true);
         // entranceType, cardNum, unfreeze values and enabled must be read before this call.
         // setHolderName and setPhoneNumber below use the presenter it creates.
         initPresenter();
@@ -752,7 +752,7 @@ public class PetalPayAddCardActivity extends PetalPayBindBaseActivity implements
 
         addCardType = intent.getStringExtra("add_cardType");
         // bankType is shared with the base class. applyBankCode replaces it once a bin resolves.
-        bankType = addCardType;
+        mBankType = addCardType;
         channelPage = intent.getStringExtra("channelPage");
         bankCode = intent.getStringExtra("bankCode");
         ageGroup = intent.getStringExtra("ageGroupBundleKey");
@@ -834,7 +834,6 @@ public class PetalPayAddCardActivity extends PetalPayBindBaseActivity implements
         setCardNumText(bankCardNumber);
     }
 
-    @Override
     public void onReturnBankCardNo(String bankCardNumber) {
         LogPetalPay.info(TAG, "onReturnBankCardNo", false);
         setCardNumText(bankCardNumber);
@@ -861,7 +860,7 @@ public class PetalPayAddCardActivity extends PetalPayBindBaseActivity implements
                 return;
             }
             if (resId == R.id.add_card_next_btn) {
-                LogPetalPay.info(TAG, "bind next click isClickAgreeBind is " + skipCheck);
+                LogPetalPay.info(TAG, "bind next click isClickAgreeBind is " + mChecked);
                 // Click Next button.
                 reportClickForBiz("action_bind_card_click_next_btn");
                 authCodeEdit.clearFocus();
@@ -1074,7 +1073,7 @@ public class PetalPayAddCardActivity extends PetalPayBindBaseActivity implements
             transactionId = bundle.getString("transactionId");
         }
         if (isBindAndRegisterEntrance()) {
-            setBusinessChannel("IAP_CASHIER");
+            setBindChannel("IAP_CASHIER");
         }
     }
 
@@ -1172,7 +1171,7 @@ public class PetalPayAddCardActivity extends PetalPayBindBaseActivity implements
 
     private boolean isPetalPayAccountMissing() {
         // Only when enabled, and only when no account info has been cached.
-        return enabled && PetalPayAccountManager.getInstance(this).getPetalPayAccountInfo() == null;
+        return mEnabled && PetalPayAccountManager.getInstance(this).getPetalPayAccountInfo() == null;
     }
 
     private void setAddCardSuccessResult() {
@@ -1219,20 +1218,17 @@ public class PetalPayAddCardActivity extends PetalPayBindBaseActivity implements
         return null;
     }
 
-    @Override
     public void onReturnProtocolName(String agreementName) {
         LogPetalPay.info(TAG, "onReturnProtocolName", false);
 
     }
 
-    @Override
     public void notSupportBankBindCardView() {
         LogPetalPay.info(TAG, "notifyQueryNotSupportBankError Error", false);
         // Callbacks can arrive off the main thread, so view changes are posted to it.
         runOnUiThread(this::showQueryNotSupportTip);
     }
 
-    @Override
     public void showBindCardView(String result, String bankCode) {
         // check card type.
         if (!checkCardCountryType()) {
@@ -1247,23 +1243,19 @@ public class PetalPayAddCardActivity extends PetalPayBindBaseActivity implements
         runOnUiThread(() -> applyBankCode(result));
     }
 
-    @Override
     public void showNotSupportBankView() {
         LogPetalPay.info(TAG, "notSupportBankBindCardView BankNum not supported", false);
         runOnUiThread(this::showNotSupportBankTip);
     }
 
-    @Override
     public void notifyCardBinError(@Nullable String result) {
         runOnUiThread(() -> showBankNumError(result));
     }
 
-    @Override
     public void onQueryCustomerInfo(PetalPayAccountInfo resultInfo) {
         runOnUiThread(() -> updateAccountInfo(resultInfo));
     }
 
-    @Override
     public void onQuerySupportBank(SupportBankBean supportBankInfo) {
     }
 
@@ -1334,9 +1326,9 @@ public class PetalPayAddCardActivity extends PetalPayBindBaseActivity implements
         String tempBankCode = addCardPresenter.getCardBin().getBankCode();
         if (!TextUtils.isEmpty(tempBankCode)) {
             // Agreements are reloaded for the resolved bank only when it has a bank code.
-            bankType = text;
-            if (this.enabled) {
-                showUnionAgreement(true, tempBankCode, licenseContentText, false);
+            mBankType = text;
+            if (this.mEnabled) {
+                showUnionBankAgreement(true, tempBankCode, licenseContentText, false);
             } else {
                 showBankAgreement(false, tempBankCode, licenseContentText, false);
             }
@@ -1372,15 +1364,14 @@ public class PetalPayAddCardActivity extends PetalPayBindBaseActivity implements
 
     private boolean verifyReLogin(String errorCode) {
         // Only enabled pages check for a login retry.
-        if (!this.enabled) {
+        if (!this.mEnabled) {
             return false;
         }
         return VerifyAccountServiceModel.getInstance().reLoginVerify(this, true, errorCode);
     }
 
-    @Override
     public void onLeaveBindCard() {
-        BankCardOpsBiUtil.reportBindCardCancel();
+        BankCardOpsBiUtil.reportAddBankCardCancel();
 
         reportClickForBiz("action_bind_card_leave_choice");
         // Only the bind-and-register entry reports cancel result 4. Other entries just finish.
@@ -1409,7 +1400,7 @@ public class PetalPayAddCardActivity extends PetalPayBindBaseActivity implements
 
     private boolean isRegisterFlow() {
         // Register flow is bind_and_register opened with isRegister false.
-        return TextUtils.equals(entranceType, "bind_and_register") && !enabled;
+        return TextUtils.equals(entranceType, "bind_and_register") && !mEnabled;
     }
 
     public void setPhoneNumber(String phoneNumber) {
@@ -1444,7 +1435,6 @@ public class PetalPayAddCardActivity extends PetalPayBindBaseActivity implements
         realNameInfoLayout.setVisibility(View.GONE);
     }
 
-    @Override
     public void onReturnIdNoCode(String idNo) {
         LogPetalPay.info(TAG, "onReturnIdNoCode", false);
         idNoEdit.append(idNo);
@@ -1467,7 +1457,6 @@ public class PetalPayAddCardActivity extends PetalPayBindBaseActivity implements
      * onScanClick and allows Next once the code is entered. The countdown is started through
      * localHandler rather than directly.
      */
-    @Override
     public void onPreBindCardSuccess() {
         cardNoLocked = true;
         Message msg = Message.obtain();
@@ -1475,17 +1464,14 @@ public class PetalPayAddCardActivity extends PetalPayBindBaseActivity implements
         localHandler.sendMessage(msg);
     }
 
-    @Override
     public String getTransType() {
         return transType2;
     }
 
-    @Override
     public String getChannel() {
-        return BusinessSourceManager.getInstance().getBusinessSource();
+        return BusinessSourceManager.getInstance().getSource();
     }
 
-    @Override
     public String getChannelPage() {
         // The default page code follows the entrance type. An explicit channelPage extra wins.
         if (TextUtils.isEmpty(channelPage)) {
@@ -1500,18 +1486,17 @@ public class PetalPayAddCardActivity extends PetalPayBindBaseActivity implements
         return channelPage;
     }
 
-    @Override
     public void startBindCard() {
-        super.startBindCard();
+        super.onConsentAgreement();
         // Set before submitting. The flag belongs to the base class and is logged by the Next
         // click.
-        skipCheck = true;
+        mChecked = true;
         signBankAgreements();
         submitBindCard();
     }
 
     private void signBankAgreements() {
-        UnionBankAgreement finalAgreement = unionAgreement;
+        UnionBankAgreement finalAgreement = mUnionAgreement;
         if (finalAgreement == null) {
             LogPetalPay.warn(TAG, "bankFinalAgreement is null");
             return;
@@ -1646,26 +1631,22 @@ public class PetalPayAddCardActivity extends PetalPayBindBaseActivity implements
         return isBankInfoValid;
     }
 
-    @Override
     public void onNeedSetPayPwd() {
         finishBindProgress();
         showGuidePwd(true);
     }
 
-    @Override
     public void onBindAndRegisterSuccess() {
         setAddCardSuccessResult();
         finish();
     }
 
-    @Override
     public void onAccountSuspectStolen(String token) {
         bindCardTempToken = token;
         finishBindProgress();
         showResetPasswordDialog();
     }
 
-    @Override
     public void finishPage() {
         finish();
     }
@@ -1689,7 +1670,6 @@ public class PetalPayAddCardActivity extends PetalPayBindBaseActivity implements
         verifyReLogin(errorCode);
     }
 
-    @Override
     public void onBindCardSuccess() {
         finishBindProgress();
         // Read by onActivityResult for request codes 20001 and 7001.
@@ -1697,13 +1677,11 @@ public class PetalPayAddCardActivity extends PetalPayBindBaseActivity implements
         UIUtil.runOnUIThread(PetalPayAddCardActivity.this::attachPresenter);
     }
 
-    @Override
     public void onAddCardSuccess(AccountDetail accountDetail) {
         setBindCardSuccessResult(accountDetail);
         finish();
     }
 
-    @Override
     public void onPreBindCardFailed(String errorCode, String errorMessage) {
         LogPetalPay.info(TAG, "preBindCardFailed.errorCode:" + errorCode, false);
         String errMsg = errorMessage;
@@ -1720,7 +1698,6 @@ public class PetalPayAddCardActivity extends PetalPayBindBaseActivity implements
         otpTimerPending = false;
     }
 
-    @Override
     public void onNewUnfreezeFailed(String errorCode, String errorMessage) {
         LogPetalPay.info(TAG, "newUnfreezeFailed is failed");
         finishBindProgress();
@@ -1728,7 +1705,6 @@ public class PetalPayAddCardActivity extends PetalPayBindBaseActivity implements
         showUnfreezeResult(false, errorMessage);
     }
 
-    @Override
     public void onNewUnfreezeSuccess() {
         LogPetalPay.info(TAG, "newUnfreezeFailed is success");
         finishBindProgress();
@@ -1783,7 +1759,6 @@ public class PetalPayAddCardActivity extends PetalPayBindBaseActivity implements
         UIUtil.runOnUIThread(() -> showFailedDialog(finalErrMsg, finalErrorCode));
     }
 
-    @Override
     public void onBindAndRegisterFailed(String errorCode, String errorMessage) {
         LogPetalPay.info(TAG, "bindAndRegisterFailed : " + errorCode, false);
         UIUtil.runOnUIThread(PetalPayAddCardActivity.this::hideBindProgress);
@@ -1793,7 +1768,6 @@ public class PetalPayAddCardActivity extends PetalPayBindBaseActivity implements
         showFailedDialogOnUi(errorCode, errorMessage);
     }
 
-    @Override
     public void handleBindCardFailed(String errorCode, String errorInfo) {
         LogPetalPay.info(TAG, "bindCardFailed|errCode:" + errorCode, false);
         bindSucceeded = false;
@@ -1818,7 +1792,7 @@ public class PetalPayAddCardActivity extends PetalPayBindBaseActivity implements
         }
         hasPayPwd2 = PetalPayAccountManager.getInstance(mContext).isHasPayPwd();
         // Enabled pages without a payment password are sent to set one.
-        if (enabled && !hasPayPwd2) {
+        if (mEnabled && !hasPayPwd2) {
             showGuidePwd(true);
         }
     }
@@ -1876,7 +1850,7 @@ public class PetalPayAddCardActivity extends PetalPayBindBaseActivity implements
         LogPetalPay.info(TAG, "set pay pwd result code = " + result, false);
         // 2 and 3 are failures and end the page. Bind-and-register also reports cancel result 4.
         if (result == 2 || result == 3) {
-            BankCardOpsBiUtil.reportCardResultFail("" + result, "pass set fail");
+            BankCardOpsBiUtil.reportStartOtpSend("" + result, "pass set fail");
             LogPetalPay.info(TAG, "set pay pwd failed. finish activity.", false);
             if (isBindAndRegisterEntrance()) {
                 setCancelResult();
@@ -1885,11 +1859,11 @@ public class PetalPayAddCardActivity extends PetalPayBindBaseActivity implements
         }
         if (result == 1) {
             LogPetalPay.info(TAG, "set pay pwd successful. finish activity.", false);
-            BankCardOpsBiUtil.reportBindCardResultSuccess("" + result);
+            BankCardOpsBiUtil.reportStartOtpSend("" + result);
             // The refresh broadcast is sent on a pool thread. Bind-and-register in register mode
             // completes with result 1.
             ThreadPoolManagerUtils.execute(TAG, "notifyHPayByBroadcast", this::notifyCardBroadcast);
-            if (isBindAndRegisterEntrance() && !enabled) {
+            if (isBindAndRegisterEntrance() && !mEnabled) {
                 onBindAndRegisterSuccess();
             }
         }
@@ -1942,4 +1916,133 @@ public class PetalPayAddCardActivity extends PetalPayBindBaseActivity implements
         }
     }
 
+    @Override
+    public void showAgreementName(String agreementName) {
+        onReturnProtocolName(agreementName);
+    }
+
+    @Override
+    public void onIdNumberRecognized(String id) {
+        onReturnIdNoCode(id);
+    }
+
+    @Override
+    public void onBankNumberRecognized(String bankCard) {
+        onReturnBankCardNo(bankCard);
+    }
+
+    @Override
+    public void onCancelBindCard() {
+        onLeaveBindCard();
+    }
+
+    @Override
+    public void showSupportBank(SupportBankBean supportBankBean) {
+        onQuerySupportBank(supportBankBean);
+    }
+
+    @Override
+    public void showBindSuccess() {
+        notSupportBankBindCardView();
+    }
+
+    @Override
+    public void showLoading4() {
+        showNotSupportBankView();
+    }
+
+    @Override
+    public void showErrorDialog(String title, String description) {
+        showBindCardView(title, description);
+    }
+
+    @Override
+    public void showMessage(@Nullable String msg) {
+        notifyCardBinError(msg);
+    }
+
+    @Override
+    public void showAccountInfo(PetalPayAccountInfo accountInfo) {
+        onQueryCustomerInfo(accountInfo);
+    }
+
+    @Override
+    public void showBindLoading() {
+        onBindCardSuccess();
+    }
+
+    @Override
+    public void showBindError(String message, String errorCode) {
+        handleBindCardFailed(message, errorCode);
+    }
+
+    @Override
+    public void hideBindLoading() {
+        onPreBindCardSuccess();
+    }
+
+    @Override
+    public void showBindResult(String retCode, String orderId) {
+        onPreBindCardFailed(retCode, orderId);
+    }
+
+    @Override
+    public String getCardNumber() {
+        return getChannel();
+    }
+
+    @Override
+    public String getCardHolderName() {
+        return getChannelPage();
+    }
+
+    @Override
+    public void showRegisterPage() {
+        onBindAndRegisterSuccess();
+    }
+
+    @Override
+    public void showRegisterSuccess() {
+        onNeedSetPayPwd();
+    }
+
+    @Override
+    public void showRegisterError(String message, String errorCode) {
+        onBindAndRegisterFailed(message, errorCode);
+    }
+
+    @Override
+    public void showAccountDetail(AccountDetail accountDetail) {
+        onAddCardSuccess(accountDetail);
+    }
+
+    @Override
+    public String getPhoneNumber() {
+        return getTransType();
+    }
+
+    @Override
+    public void showUnfreezeSuccess() {
+        onNewUnfreezeSuccess();
+    }
+
+    @Override
+    public void showUnfreezeError(String message) {
+        onAccountSuspectStolen(message);
+    }
+
+    @Override
+    public void showUnfreezeResult(String message, String errorCode) {
+        onNewUnfreezeFailed(message, errorCode);
+    }
+
+    @Override
+    public void showUnfreezeLoading() {
+        finishPage();
+    }
+
+    @Override
+    public void onConsentAgreement() {
+        startBindCard();
+    }
 }

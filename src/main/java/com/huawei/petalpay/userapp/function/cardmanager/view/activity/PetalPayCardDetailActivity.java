@@ -248,10 +248,10 @@ public class PetalPayCardDetailActivity extends BaseUserAppActivity implements
             handleVerifyResult(isUnBound);
             // Listeners are notified and the cached card removed before leaving, so the list page
             // does not show the unbound card again.
-            BankCardManager.getInstance().notifyCardChanged(this);
-            BankCardManager.getInstance().removeCard(mContext, cardData.getAccountNoHash());
+            BankCardManager.getInstance().refreshCardListView(this);
+            BankCardManager.getInstance().removeBindCard(mContext, cardData.getAccountNoHash());
             // 3001 is the request code that onActivityResult maps to the unbind result page.
-            JumpPageCommonUtil.jumpToUnBindResult(this, entranceType, bankType, isUnBound, "", 3001);
+            JumpPageCommonUtil.jumpToUnbindResult(this, entranceType, bankType, isUnBound, "", 3001);
             // 解绑卡失败
         } else if (msg.what == 2) {
             isUnBound = Boolean.FALSE;
@@ -274,7 +274,7 @@ public class PetalPayCardDetailActivity extends BaseUserAppActivity implements
                 // of a result page.
                 if (TextUtils.equals(code, "CST320020")) {
                     handleVerifyResult(true);
-                    JumpPageCommonUtil.showDisplayBusinessMsg(this, result.getDisplayBusinessMsgList());
+                    JumpPageCommonUtil.jumpToUnbindNotAllowed(this, result.getDisplayBusinessMsgList());
                     return;
                 }
                 // isUnBound is FALSE here, so handleVerifyResult collects the password again
@@ -300,7 +300,7 @@ public class PetalPayCardDetailActivity extends BaseUserAppActivity implements
 
                 // Any other non-empty code ends on the unbind result page with the failure flag
                 // and message.
-                JumpPageCommonUtil.jumpToUnBindResult(this, entranceType, bankType, isUnBound, errMsg, 3001);
+                JumpPageCommonUtil.jumpToUnbindResult(this, entranceType, bankType, isUnBound, errMsg, 3001);
             }
             // 其他内容
         } else {
@@ -326,8 +326,8 @@ public class PetalPayCardDetailActivity extends BaseUserAppActivity implements
         BindCardParam param = new BindCardParam();
         param.setReportInfo(reportInfo);
         param.setScene(0);
-        param.setBankCardInfo(BindCardHelper.buildBankCardInfo(accountDetail));
-        BindCardHelper.startBindCard(this, 9529,
+        param.setBankCardInfo(BindCardHelper.convertFromAccountDetail(accountDetail));
+        BindCardHelper.startBindForResult(this, 9529,
                 param, new WithResultPageController());
     }
 
@@ -388,7 +388,7 @@ public class PetalPayCardDetailActivity extends BaseUserAppActivity implements
         if (TextUtils.equals(entranceType, "iap_card_list")) {
             LogPetalPay.info(TAG, "entranceSource is cashier", false);
             if (cardData == null) {
-                AccountDetail accountDetail = BankCardManager.getInstance().getCardByHash(bankNumHash);
+                AccountDetail accountDetail = BankCardManager.getInstance().findBindCardByAccountNoHash(bankNumHash);
                 cardData = accountDetail;
                 if (cardData != null) {
                     bankInfo = cardData.getBankInfo();
@@ -461,7 +461,7 @@ public class PetalPayCardDetailActivity extends BaseUserAppActivity implements
             LogPetalPay.error(TAG, "bankName is null");
         }
         if (bankType != null && !TextUtils.isEmpty(bankType)) {
-            bankTypeView.setText(PetalPayCardUtil.getCardTypeDesc(mContext, bankType));
+            bankTypeView.setText(PetalPayCardUtil.getCardTypeLabelShort(mContext, bankType));
         }
 
         chooseCardLogoLoader();
@@ -650,7 +650,7 @@ public class PetalPayCardDetailActivity extends BaseUserAppActivity implements
                         public void onResourceReady(Drawable resource) {
                             Bitmap bitmap = PetalPayCardUtil.drawableToBitmap(resource);
                             if (bitmap != null) {
-                                PetalPayCardUtil.setCardBackground(PetalPayCardDetailActivity.this.mContext, bitmap,
+                                PetalPayCardUtil.setBackgroundFromBitmap(PetalPayCardDetailActivity.this.mContext, bitmap,
                                         cardBkgLayout);
                             } else {
                                 applyDefaultBg();
@@ -824,13 +824,13 @@ public class PetalPayCardDetailActivity extends BaseUserAppActivity implements
         // 9528 is the sign flow: 10000 is success, 10001 is failure, other codes change nothing.
         if (reqCode == 9528) {
             if (resultCode == 10000) {
-                BankCardManager.getInstance().loadBindCardList(this, new LoadBankCardCallback() {
+                BankCardManager.getInstance().queryBindCards(this, new LoadBankCardCallback() {
                     @Override
-                    public void onSuccess(List<AccountDetail> accountDetailList) {
+                    public void onAccountsLoaded(List<AccountDetail> accountDetailList) {
                         AccountDetail item;
                         // The card is looked up by mask. If no match is found, the old cardData is
                         // kept but its fields are still re-copied.
-                        item = BankCardManager.getInstance().getCardFromList(bankNumMask, "mBindCardList");
+                        item = BankCardManager.getInstance().findAccountDetailByAccountNoMask(bankNumMask, "mBindCardList");
                         if (item != null) {
                             cardData = item;
                         }
@@ -839,11 +839,11 @@ public class PetalPayCardDetailActivity extends BaseUserAppActivity implements
                     }
 
                     @Override
-                    public void onAllCardsLoaded(List<AccountDetail> accountDetailList) {
+                    public void onDisabledAccountsLoaded(List<AccountDetail> accountDetailList) {
                     }
 
                     @Override
-                    public void onFailed(QueryBindCardListResponse response) {
+                    public void onBindCardListLoaded(QueryBindCardListResponse response) {
                         String logInfo = "getBindCardList|onFailed";
                         LogPetalPay.error(TAG, logInfo, false);
                     }
@@ -875,26 +875,26 @@ public class PetalPayCardDetailActivity extends BaseUserAppActivity implements
         } else if (reqCode == 9529) {
             // Checked in this order and the first match wins: cancel or code 4, then failure (both
             // silent), then system error (dialog), then success (reload).
-            if (resultCode == 4 || BindCardHelper.isCancelResult(resultCode, data)) {
+            if (resultCode == 4 || BindCardHelper.isBindInterrupted(resultCode, data)) {
                 return;
             }
 
-            if (BindCardHelper.isFailResult(resultCode, data)) {
+            if (BindCardHelper.isBindFailed(resultCode, data)) {
                 return;
             }
 
-            if (BindCardHelper.isSystemErrorResult(resultCode, data)) {
+            if (BindCardHelper.isAlternateBindResult(resultCode, data)) {
                 UIUtil.runOnUIThread(this::showSystemError);
                 return;
             }
 
-            if (resultCode == 10000 || BindCardHelper.isSuccessResult(resultCode, data)) {
-                BankCardManager.getInstance().loadAllBindCard(this, false, BankCardManager.BankCardUsage.AL,
+            if (resultCode == 10000 || BindCardHelper.isBindSuccess(resultCode, data)) {
+                BankCardManager.getInstance().queryCardsMergeHwpByUsage(this, false, BankCardManager.BankCardUsage.AL,
                         new LoadBankCardCallback() {
                     @Override
-                    public void onSuccess(List<AccountDetail> accountDetailList) {
+                    public void onAccountsLoaded(List<AccountDetail> accountDetailList) {
                         AccountDetail item = BankCardManager.getInstance()
-                                .getCardFromList(bankNumMask, "mBindCardListWithoutHwp");
+                                .findAccountDetailByAccountNoMask(bankNumMask, "mBindCardListWithoutHwp");
                         if (item != null) {
                             cardData = item;
                         }
@@ -906,11 +906,11 @@ public class PetalPayCardDetailActivity extends BaseUserAppActivity implements
                     }
 
                     @Override
-                    public void onAllCardsLoaded(List<AccountDetail> allCardList) {
+                    public void onDisabledAccountsLoaded(List<AccountDetail> allCardList) {
                     }
 
                     @Override
-                    public void onFailed(QueryBindCardListResponse response) {
+                    public void onBindCardListLoaded(QueryBindCardListResponse response) {
                         String logInfo = "getAllBindCard|onFailed";
                         LogPetalPay.error(TAG, logInfo, false);
                     }
@@ -953,7 +953,7 @@ public class PetalPayCardDetailActivity extends BaseUserAppActivity implements
             return;
         }
         if (what == 340000) {
-            JumpPageCommonUtil.jumpToCardList((Context) this, (Intent) null, 0);
+            JumpPageCommonUtil.jumpToPaymentSetting((Context) this, (Intent) null, 0);
         }
     }
 
@@ -985,7 +985,7 @@ public class PetalPayCardDetailActivity extends BaseUserAppActivity implements
                     }
 
                     showProgress(getString(R.string.petalpay_bill_details_loading));
-                    unSignCardPresenter.queryUnSignCardDetail(this, cardData);
+                    unSignCardPresenter.queryCardDetail(this, cardData);
                 }
 
                 // The NOT_SUPPORT_ALL check matches the unclickable state set in updateUnionGuide.
@@ -1035,7 +1035,7 @@ public class PetalPayCardDetailActivity extends BaseUserAppActivity implements
         // A last load time of 0 means no card list was ever loaded, so a load is started without a
         // callback.
         if (0L == BankCardManager.getInstance().getLastLoadTime()) {
-            BankCardManager.getInstance().loadBankCards(this, BankCardManager.BankCardUsage.AL, null);
+            BankCardManager.getInstance().queryBindCardsByUsage(this, BankCardManager.BankCardUsage.AL, null);
         }
     }
 
@@ -1061,7 +1061,7 @@ public class PetalPayCardDetailActivity extends BaseUserAppActivity implements
                 return;
             }
             BankCardOpsBiUtil.reportDeleteClick();
-            String bankCardType = PetalPayCardUtil.getCardTypeDesc(mContext, bankType);
+            String bankCardType = PetalPayCardUtil.getCardTypeLabelShort(mContext, bankType);
             String displayStr = "";
             // When only one sign-supported card is counted, the last-card warning wins over every
             // other text.
@@ -1139,7 +1139,7 @@ public class PetalPayCardDetailActivity extends BaseUserAppActivity implements
     }
 
     public void showMaxCardDialog() {
-        String content = PetalPayCardUtil.getMaxCardCountTip(mContext);
+        String content = PetalPayCardUtil.getMaxCardCountDesc(mContext);
         showDialogTip(1019,
                 "", content, "", getResources().getString(R.string.petalpay_common_known), false);
     }

@@ -243,7 +243,7 @@ public class PetalPayCardListActivity extends BaseMvpActivity implements CardLis
      */
     private void refreshPageState() {
         setupAdapters();
-        if (cardListPresenter.isNetworkAvailable()) {
+        if (cardListPresenter.isNetworkReady()) {
             netUnavailableLayout.setVisibility(View.GONE);
             contentLayout.setVisibility(View.VISIBLE);
         } else {
@@ -310,8 +310,8 @@ public class PetalPayCardListActivity extends BaseMvpActivity implements CardLis
         if (!TextUtils.isEmpty(channel)) {
             return channel;
         }
-        if (!TextUtils.isEmpty(BusinessSourceManager.getInstance().getBusinessSource())) {
-            return BusinessSourceManager.getInstance().getBusinessSource();
+        if (!TextUtils.isEmpty(BusinessSourceManager.getInstance().getSource())) {
+            return BusinessSourceManager.getInstance().getSource();
         }
         return "WALLET_APP";
     }
@@ -359,7 +359,7 @@ public class PetalPayCardListActivity extends BaseMvpActivity implements CardLis
         // value, neither is shown.
         if (TextUtils.isEmpty(channel) && !needCheckLoginFromThird) {
             if (TextUtils.equals(PetalPayAccountManager.getInstance(this).getAgeGroupFlag(), "0")) {
-                cardListPresenter.queryPromotion(this);
+                cardListPresenter.loadPromotionParam(this);
             }
         } else {
             runOnUiThread(this::showMainPageEntry);
@@ -375,12 +375,12 @@ public class PetalPayCardListActivity extends BaseMvpActivity implements CardLis
     private void refreshCardList() {
         // The progress view is shown only until the presenter reports its first load. Later
         // refreshes keep the current lists on screen while the query runs.
-        if (!bindAndRecommendPresenter.isDataLoaded()) {
+        if (!bindAndRecommendPresenter.hasLocalCardData()) {
             LogPetalPay.info(TAG, "refreshCardListAndCardRecommendList, show progress.", false);
             showLoadingProgress();
         }
         runOnUiThread(this::showAddCardButton);
-        bindAndRecommendPresenter.queryCardLists(this.getContext(), getChannel());
+        bindAndRecommendPresenter.queryBindAndRecommendCardList(this.getContext(), getChannel());
     }
 
     private void showAddCardButton() {
@@ -460,14 +460,12 @@ public class PetalPayCardListActivity extends BaseMvpActivity implements CardLis
         runOnUiThread(() -> showCardList(cardInfoList));
     }
 
-    @Override
     public void showBindCardRecommendList(List<PetalBindCardRecommendInfo> cardRecommendInfoList) {
         LogPetalPay.warn(TAG, "showBindCardRecommendList, come in.", false);
         PetalPayCardListActivity.this.runOnUiThread(
             () -> showRecommendCardList(cardRecommendInfoList));
     }
 
-    @Override
     public void showNoInputCardList(List<NoInputCardInfo> noInputCardInfoList) {
         LogPetalPay.info(TAG, "showNoInputCardList, come in.", false);
         PetalPayCardListActivity.this.runOnUiThread(() -> refreshNoInputCardList(noInputCardInfoList));
@@ -532,7 +530,7 @@ public class PetalPayCardListActivity extends BaseMvpActivity implements CardLis
         this.cardList.clear();
         this.cardList.addAll(cardInfoList);
         cardListAdapter.markDirty();
-        cardListAdapter.updateData(this.cardList);
+        cardListAdapter.setAccounts(this.cardList);
         cardListAdapter.notifyDataSetChanged();
 
         emptyCardListLayout.setVisibility(View.GONE);
@@ -801,7 +799,6 @@ public class PetalPayCardListActivity extends BaseMvpActivity implements CardLis
         showToast(errorMsg);
     }
 
-    @Override
     public void onConfirmDialog(String errCode, String errMsg) {
         runOnUiThread(() -> retryLoadCardList(errCode));
     }
@@ -874,7 +871,7 @@ public class PetalPayCardListActivity extends BaseMvpActivity implements CardLis
     public void showCardDeleted() {
         LogPetalPay.info(TAG, "unBindCardSuccessful  .", false);
         verifyOrRefresh(true);
-        BankCardManager.getInstance().onCardUnbound(PetalPayCardListActivity.this);
+        BankCardManager.getInstance().refreshCardListView(PetalPayCardListActivity.this);
         BankCardManager.getInstance().removeBindCard(this.mContext, cardId);
         JumpPageCommonUtil.jumpToUnbindResult(this, "", unbindCardId,
             true, "", 3001);
@@ -928,7 +925,7 @@ public class PetalPayCardListActivity extends BaseMvpActivity implements CardLis
             } else {
                 if (cardListPresenter != null) {
                     LogPetalPay.info(TAG, "onActivityResult verify success start queryRealNameInfo", false);
-                    cardListPresenter.queryRealNameInfo();
+                    cardListPresenter.queryAccountInfo();
                 }
                 LogPetalPay.info(TAG, "onActivityResult verify success start refreshCardList " + resultCode, false);
                 refreshCardList();
@@ -983,7 +980,7 @@ public class PetalPayCardListActivity extends BaseMvpActivity implements CardLis
             // The resolved channel is stored in BusinessSourceManager before the registration page
             // opens, and getChannel also reads it when no channel extra is given. The registration
             // result comes back with request code 109.
-            BusinessSourceManager.getInstance().setBusinessSource(getChannel());
+            BusinessSourceManager.getInstance().setSource(getChannel());
             JumpPageCommonUtil.jumpToUserAppControlWithGuideFlag(
                 this,
                 "iap_card_list",
@@ -1040,13 +1037,28 @@ public class PetalPayCardListActivity extends BaseMvpActivity implements CardLis
     @Override
     public void collectOrVerifySuccess(@NonNull VerifyPassEvent verifyPassEvent) {
         LogPetalPay.info(TAG, "collectOrVerifySuccess", false);
-        String verifyType = verifyPassEvent.getVerifyType();
-        cardDetailPresenter.unbindCard(cardId, verifyPassEvent.getContent(),
+        int verifyType = verifyPassEvent.getVerifyType();
+        cardDetailPresenter.unBindCard(cardId, verifyPassEvent.getContent(),
             verifyType, bindCardNo, supportBank);
     }
 
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void showConfirmDialog(String title, String message) {
+        onConfirmDialog(title, message);
+    }
+
+    @Override
+    public void showRecommendCards(List<PetalBindCardRecommendInfo> cardInfoList) {
+        showBindCardRecommendList(cardInfoList);
+    }
+
+    @Override
+    public void showNoInputCards(List<NoInputCardInfo> noInputCardInfoList) {
+        showNoInputCardList(noInputCardInfoList);
     }
 }

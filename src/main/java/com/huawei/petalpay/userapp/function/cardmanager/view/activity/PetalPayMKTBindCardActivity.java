@@ -305,19 +305,19 @@ public class PetalPayMKTBindCardActivity extends PetalPayBindBaseActivity implem
         // as success, and the page stays open.
         if ((result == 2) || (result == 3)) {
             linkID = result == 2 ? "pass set fail" : "pass set cancel";
-            BankCardOpsBiUtil.reportCardResultFail(result + "", linkID);
+            BankCardOpsBiUtil.reportStartOtpSend(result + "", linkID);
             LogPetalPay.info("PetalPayMKTBindCardActivity", "set pay pwd failed. finish activity.", false);
             finish();
         }
         if (result == 1) {
             LogPetalPay.info("PetalPayMKTBindCardActivity", "set pay pwd successful. finish activity.", false);
-            BankCardOpsBiUtil.reportBindCardResultSuccess(result + "");
+            BankCardOpsBiUtil.reportStartOtpSend(result + "");
         }
     }
 
     @Override
     public void onCancelBindCard() {
-        BankCardOpsBiUtil.reportBindCardCancel();
+        BankCardOpsBiUtil.reportAddBankCardCancel();
         reportClickForBiz("action_bind_card_leave_choice");
 
         // Only the "bind_and_register" flow hands result 4 back before finishing.
@@ -356,7 +356,7 @@ public class PetalPayMKTBindCardActivity extends PetalPayBindBaseActivity implem
         bindCard = findViewById(R.id.mkt_add_card_next_btn);
         huaweiProtocolCheckLayout = findViewById(R.id.bind_register_check_box_one_txt);
         bottomTipsLayout = findViewById(R.id.bottom_tips);
-        mRegister = PetalPayAccountManager.getInstance(this).isAccountOpen();
+        mEnabled = PetalPayAccountManager.getInstance(this).isAccountOpen();
 
         initBankNumEdit();
 
@@ -392,7 +392,7 @@ public class PetalPayMKTBindCardActivity extends PetalPayBindBaseActivity implem
         super.onConsentAgreement();
         // The flag is set before startBindCard, so later taps through handleBindNext skip the
         // dialog even when validation in startBindCard fails.
-        mIsClickAgreeBind = true;
+        mChecked = true;
         startBindCard();
     }
 
@@ -410,8 +410,8 @@ public class PetalPayMKTBindCardActivity extends PetalPayBindBaseActivity implem
     }
 
     private void initProtocol() {
-        LogPetalPay.info("PetalPayMKTBindCardActivity", "initProtocol isRegister:" + mRegister, false);
-        showUnionAgreement(mRegister, "888888", huaweiProtocolCheckLayout, false);
+        LogPetalPay.info("PetalPayMKTBindCardActivity", "initProtocol isRegister:" + mEnabled, false);
+        showUnionBankAgreement(mEnabled, "888888", huaweiProtocolCheckLayout, false);
 
     }
 
@@ -421,7 +421,7 @@ public class PetalPayMKTBindCardActivity extends PetalPayBindBaseActivity implem
     private void checkLoginState() {
         Intent intent = new Intent();
         intent.putExtra("smsLoginBundleKey", false);
-        JumpPageCommonUtil.jumpToAccountCheck(this, 70002, "promotion_bind_card", false, 0, intent);
+        JumpPageCommonUtil.jumpToUserAppControl(this, 70002, "promotion_bind_card", false, 0, intent);
     }
 
     private void getOutsideIntentData() {
@@ -695,7 +695,7 @@ public class PetalPayMKTBindCardActivity extends PetalPayBindBaseActivity implem
                 LogPetalPay.info("PetalPayMKTBindCardActivity",
                         " MKT startPreBindCard : checkAllElementValid failed .return", false);
                 getCodeCl.setEnabled(true);
-                if (InitValue.isQuerying()) {
+                if (InitValue.isQueryingCardBin()) {
                     codeTip.setError(getString(R.string.petalpay_add_card_tip_querying_card));
                 }
                 return;
@@ -849,7 +849,7 @@ public class PetalPayMKTBindCardActivity extends PetalPayBindBaseActivity implem
     }
 
     private boolean isAccountMissing() {
-        if (!mRegister) {
+        if (!mEnabled) {
             return false;
         }
 
@@ -863,7 +863,7 @@ public class PetalPayMKTBindCardActivity extends PetalPayBindBaseActivity implem
     }
 
     private boolean checkReLogin(String errorCode) {
-        if (!mRegister) {
+        if (!mEnabled) {
             return false;
         }
         return VerifyAccountServiceModel.getInstance().reLoginVerify(this, true, errorCode);
@@ -885,8 +885,8 @@ public class PetalPayMKTBindCardActivity extends PetalPayBindBaseActivity implem
     }
 
     private void checkPayPwd() {
-        hasPayPwd = PetalPayAccountManager.getInstance(mContext).isHasPayPwd();
-        if (!hasPayPwd) {
+        mHasPayPwd = PetalPayAccountManager.getInstance(mContext).isHasPayPwd();
+        if (!mHasPayPwd) {
             showGuideTip(getResources().getString(R.string.petalpay_promotion_guide_pwd_tip));
         }
     }
@@ -998,21 +998,21 @@ public class PetalPayMKTBindCardActivity extends PetalPayBindBaseActivity implem
         // Card type and bank code are recorded only when report data exists.
         if (mReportData != null) {
             mReportData.put("cardType", InitValue.getCardType());
-            mReportData.put("bankCode", InitValue.getBankCode());
+            mReportData.put("bankCode", InitValue.getBankCode2());
         }
         reportClickForBiz("action_bind_card_click_agree_bind_btn");
         String smsCode = code.getText().toString();
         showRequestProgress(getString(R.string.petalpay_addcard_loading));
-        bindCardPresenterImpl.confirmBindCard(smsCode, "");
+        bindCardPresenterImpl.bindCard(smsCode, "");
     }
 
     private void handleBindCardSuccess() {
-        bindCardPresenterImpl.handleBindCardSuccess(this, activityName);
+        bindCardPresenterImpl.afterBindCard(this, activityName);
     }
 
     private void showProtocolText(String protocolName) {
         String defaultName = getString(R.string.petalpay_common_about_service_agreement_sub);
-        if (!mRegister) {
+        if (!mEnabled) {
             defaultName = getString(R.string.petalpay_register_protocol_content);
         }
         if (TextUtils.isEmpty(protocolName)) {
@@ -1049,7 +1049,7 @@ public class PetalPayMKTBindCardActivity extends PetalPayBindBaseActivity implem
     }
 
     private void beforeRequestCode() {
-        startSmsObserver();
+        requestSmsPermission();
         code.requestFocus();
         code.setText("");
         getCodeCl.setEnabled(false);
@@ -1062,18 +1062,18 @@ public class PetalPayMKTBindCardActivity extends PetalPayBindBaseActivity implem
     }
 
     private void handleBindNext() {
-        LogPetalPay.info("PetalPayMKTBindCardActivity", "bind next click isClickAgreeBind is " + mIsClickAgreeBind);
+        LogPetalPay.info("PetalPayMKTBindCardActivity", "bind next click isClickAgreeBind is " + mChecked);
         // Once the agreement was accepted, later taps bind straight away. Otherwise the agreement
         // dialog is shown, and its consent leads to onConsentAgreement. When the dialog is null,
         // nothing happens.
-        if (mIsClickAgreeBind) {
+        if (mChecked) {
             onConsentAgreement();
             return;
         }
 
-        if (mUnionAgreementDlg != null) {
-            mUnionAgreementDlg.show();
-            mUnionAgreementDlg.setDialogTitle(getString(R.string.petalpay_sign_pay_dialog_i_agreement));
+        if (mAgreementDialog != null) {
+            mAgreementDialog.show();
+            mAgreementDialog.setDialogTitle(getString(R.string.petalpay_sign_pay_dialog_i_agreement));
         }
     }
 
@@ -1085,7 +1085,6 @@ public class PetalPayMKTBindCardActivity extends PetalPayBindBaseActivity implem
         cardNoTip2.setError(message);
     }
 
-    @Override
     public void onBindSuccess() {
         LogPetalPay.info("PetalPayMKTBindCardActivity", "MKT notSupportBankBindCardView BankNum not supported", false);
         // Shows the unsupported-bank error under the card field, on the UI thread.
@@ -1239,7 +1238,7 @@ public class PetalPayMKTBindCardActivity extends PetalPayBindBaseActivity implem
             // 4 and finishes.
             if (TextUtils.equals("10300", String.valueOf(resultCode))) {
                 LogPetalPay.info("PetalPayMKTBindCardActivity", "action : PROMOTION_BIND_CARD not register", false);
-                mRegister = false;
+                mEnabled = false;
                 showNotRegisteredDialog();
                 return;
             }
@@ -1247,7 +1246,7 @@ public class PetalPayMKTBindCardActivity extends PetalPayBindBaseActivity implem
                 setResult(4, data);
                 finish();
             } else {
-                mRegister = true;
+                mEnabled = true;
                 refreshAfterRegister();
                 // When the account has no pay password, a guide is shown; its outcome comes back
                 // in guidePwdResult.
@@ -1259,12 +1258,12 @@ public class PetalPayMKTBindCardActivity extends PetalPayBindBaseActivity implem
         if (requestCode == 70003) {
             if (resultCode == 1) {
                 LogPetalPay.info("PetalPayMKTBindCardActivity", "promotionBindCard register success");
-                mRegister = true;
+                mEnabled = true;
                 refreshAfterRegister();
                 checkPayPwd();
                 return;
             }
-            mRegister = false;
+            mEnabled = false;
             showNotRegisteredDialog();
         }
     }
@@ -1408,7 +1407,6 @@ public class PetalPayMKTBindCardActivity extends PetalPayBindBaseActivity implem
         runOnUiThread(() -> { onBankCodeQueried(errCode); });
     }
 
-    @Override
     public void showPromotionFail(String errorCode, String message) {
         LogPetalPay.warn("PetalPayMKTBindCardActivity", "showPromotionFail errorCode is:" + errorCode, false);
         // With these cleared, the pre-bind request carries an empty activity code and the next
@@ -1424,7 +1422,6 @@ public class PetalPayMKTBindCardActivity extends PetalPayBindBaseActivity implem
         fillBankNumber(bankCardNo);
     }
 
-    @Override
     public void notifyQueryNotSupportBankError() {
         LogPetalPay.info("PetalPayMKTBindCardActivity", "MKT notifyQueryNotSupportBankError Error", false);
         runOnUiThread(this::showQueryNotSupportBankError);
@@ -1853,13 +1850,13 @@ public class PetalPayMKTBindCardActivity extends PetalPayBindBaseActivity implem
         codeTip.setError(null);
         cardNoTip2.setError(null);
         String bankCode = InitValue.getCardBin().getBankCode();
-        if (TextUtils.isEmpty(bankCode) || !mRegister) {
+        if (TextUtils.isEmpty(bankCode) || !mEnabled) {
             return;
         }
         // The error code from showErrorDialog becomes the union agreement parameter. The agreement
         // is shown again only for a registered user whose card bin has a bank code.
-        mUnionAgreementParam = errCode;
-        showUnionAgreement(mRegister, bankCode, huaweiProtocolCheckLayout, false);
+        mBankType = errCode;
+        showUnionBankAgreement(mEnabled, bankCode, huaweiProtocolCheckLayout, false);
     }
 
     /**
@@ -1872,5 +1869,20 @@ public class PetalPayMKTBindCardActivity extends PetalPayBindBaseActivity implem
     private void setPromotionTip(String mActivityTips) {
         this.activityTips = mActivityTips;
 
+    }
+
+    @Override
+    public void showBindSuccess() {
+        onBindSuccess();
+    }
+
+    @Override
+    public void showLoading4() {
+        notifyQueryNotSupportBankError();
+    }
+
+    @Override
+    public void showPromotionError(String errorCode, String message) {
+        showPromotionFail(errorCode, message);
     }
 }

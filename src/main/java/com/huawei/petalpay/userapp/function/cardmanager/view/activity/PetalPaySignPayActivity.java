@@ -533,7 +533,7 @@ public class PetalPaySignPayActivity extends PetalPayBindBaseActivity
             setMobileMask(accountDetail.getMobileNoMask());
             // Input box can be modified
             PetalPayCardUtil.switchEditTextInput(this, mobileEditText, true);
-            bankType = accountDetail.getAccountType();
+            mBankType = accountDetail.getAccountType();
             String accountDetailName = accountDetail.getAccountName();
             if (TextUtils.isEmpty(accountDetailName)) {
                 // Use the name of the user who logged in
@@ -543,10 +543,10 @@ public class PetalPaySignPayActivity extends PetalPayBindBaseActivity
             showCardInfo();
         }
         if (accountDetail != null && accountDetail.getBankInfo() != null) {
-            showLicenceContent(PetalPayAccountManager.getInstance(mContext).isAccountOpen(),
+            showBankAgreement(PetalPayAccountManager.getInstance(mContext).isAccountOpen(),
                     accountDetail.getBankInfo().getBankCode(), licenceContentView, true);
         } else {
-            showLicenceContent(PetalPayAccountManager.getInstance(mContext).isAccountOpen(), "", licenceContentView, true);
+            showBankAgreement(PetalPayAccountManager.getInstance(mContext).isAccountOpen(), "", licenceContentView, true);
         }
         // It can be obtained only when the account opening is complete
         if (PetalPayAccountManager.getInstance(this).isAccountOpen()) {
@@ -933,7 +933,7 @@ public class PetalPaySignPayActivity extends PetalPayBindBaseActivity
         }
         bindCardElement.setBankCode(bankCode);
         bindCardElement.setBankName(bankName);
-        bindCardElement.setAccountType(bankType);
+        bindCardElement.setAccountType(mBankType);
         // bindCardCommonModel exists only when initBindCardMode found both a param and a
         // controller, so this picks the strategy flow over the presenter pre-sign.
         if (bindCardCommonModel != null) {
@@ -1110,7 +1110,7 @@ public class PetalPaySignPayActivity extends PetalPayBindBaseActivity
         if (accountDetail != null && accountDetail.getBankInfo() != null) {
             bindCardElement.setBankCode(accountDetail.getBankInfo().getBankCode());
             bindCardElement.setBankName(accountDetail.getBankInfo().getBankName());
-            bindCardElement.setAccountType(bankType);
+            bindCardElement.setAccountType(mBankType);
         }
         SafeIntent intent = new SafeIntent(getIntent());
         // The bank request number is read from the launching intent on every attempt.
@@ -1425,17 +1425,17 @@ public class PetalPaySignPayActivity extends PetalPayBindBaseActivity
         switch (code) {
             case 1:
                 LogPetalPay.info(PREFIX_TAG, "set pay pwd successful.", false);
-                BankCardOpsBiUtil.d("" + code);
+                BankCardOpsBiUtil.reportStartOtpSend("" + code);
                 return;
             case 3:
-                BankCardOpsBiUtil.d("" + code, "pass set cancel");
+                BankCardOpsBiUtil.reportStartOtpSend("" + code, "pass set cancel");
                 LogPetalPay.info(PREFIX_TAG, "cancel set pay pwd. finish activity.", false);
                 if (bindCardController != null) {
                     bindCardController.onCancel("10500");
                 }
                 break;
             case 2:
-                BankCardOpsBiUtil.d("" + code, "pass set fail");
+                BankCardOpsBiUtil.reportStartOtpSend("" + code, "pass set fail");
                 LogPetalPay.info(PREFIX_TAG, "set pay pwd failed. finish activity.", false);
                 if (bindCardController != null) {
                     bindCardController.onFail("10904",
@@ -1466,7 +1466,7 @@ public class PetalPaySignPayActivity extends PetalPayBindBaseActivity
             return;
         }
         if (id == R.id.btn_sign_next) {
-            LogPetalPay.info(PREFIX_TAG, "sign next click isClickAgreeBind is " + skipCheck);
+            LogPetalPay.info(PREFIX_TAG, "sign next click isClickAgreeBind is " + mChecked);
             KeyBoardUtils.hideSoftKeyboard(PetalPaySignPayActivity.this);
             reportBiEvent(
                     36, "action_sign_pay_agree");

@@ -92,7 +92,7 @@ public class AddCardAndRegisterPresenterImpl extends CommonAddCardPresenter {
             return;
         }
         BankCardOpsBiUtil
-                .reportBindCardFailWithParams(genTransKeyResp.getResultCode(), genTransKeyResp.getDisplayMsg(),
+                .reportSignStartInput(genTransKeyResp.getResultCode(), genTransKeyResp.getDisplayMsg(),
                         getBankInfoMap());
         addCardView.showBindResult(genTransKeyResp.getResultCode(), genTransKeyResp.getDisplayMsg());
     }
@@ -115,7 +115,7 @@ public class AddCardAndRegisterPresenterImpl extends CommonAddCardPresenter {
         // "000000" is the success code. Success still needs a non-empty pre-sign number; without
         // one, the result is shown instead.
         if (TextUtils.equals(preBindResponse.getResultCode(), "000000")) {
-            BankCardOpsBiUtil.reportBindCardSuccessWithParams(preBindResponse.getResultCode(), getBankInfoMap());
+            BankCardOpsBiUtil.reportSignStartInput(preBindResponse.getResultCode(), getBankInfoMap());
             LogPetalPay.info(TAG, "preBindCard success ", false);
             preSignNo = preBindResponse.getPreSignNo();
             if (TextUtils.isEmpty(preSignNo)) {
@@ -128,7 +128,7 @@ public class AddCardAndRegisterPresenterImpl extends CommonAddCardPresenter {
             }
         } else {
             BankCardOpsBiUtil
-                    .reportBindCardFailWithParams(preBindResponse.getResultCode(), preBindResponse.getResultDesc(),
+                    .reportSignStartInput(preBindResponse.getResultCode(), preBindResponse.getResultDesc(),
                             getBankInfoMap());
             addCardView.showBindResult(preBindResponse.getResultCode(), preBindResponse.getDisplayMsg());
             LogPetalPay.info(TAG, "preBindCard failed. result code is " + preBindResponse.getResultCode(), false);
@@ -183,7 +183,7 @@ public class AddCardAndRegisterPresenterImpl extends CommonAddCardPresenter {
         // finishes on this thread before the check.
         if (TextUtils.equals(bindAndRegisterResponse.getResultCode(), "000000")) {
             LogPetalPay.info(TAG, "bindAndRegister success ", false);
-            BankCardOpsBiUtil.reportBindCardSuccessWithDuration(bindAndRegisterResponse.getResultCode(),
+            BankCardOpsBiUtil.reportSignStartInputDuration(bindAndRegisterResponse.getResultCode(),
                     getBankInfoMap(), duration);
             RegisterReportUtil.reportEntrance("bind_and_register", addCardView.getCardNumber());
             PublicKeyManager.getInstance(mContext).saveKey(bindAndRegisterRequest.clientTransId, publicKeyInfo);
@@ -200,7 +200,7 @@ public class AddCardAndRegisterPresenterImpl extends CommonAddCardPresenter {
         } else {
             LogPetalPay.info(TAG, "bindAndRegister failed. result code is " + bindAndRegisterResponse.getResultCode(),
                     false);
-            BankCardOpsBiUtil.reportBindCardFailWithDuration(bindAndRegisterResponse.getResultCode(),
+            BankCardOpsBiUtil.reportSignStartInput(bindAndRegisterResponse.getResultCode(),
                     bindAndRegisterResponse.getResultDesc(), getBankInfoMap(), duration);
             addCardView.showRegisterError(bindAndRegisterResponse.getResultCode(),
                     bindAndRegisterResponse.getDisplayMsg());
@@ -230,7 +230,7 @@ public class AddCardAndRegisterPresenterImpl extends CommonAddCardPresenter {
         LogPetalPay.info(TAG, "genTransKeyResp result code is " + genTransKeyResp.getResultCode(), false);
         long duration = System.currentTimeMillis() - startTime;
         BankCardOpsBiUtil
-                .reportBindCardFailWithDuration(genTransKeyResp.getResultCode(), genTransKeyResp.getResultDesc(),
+                .reportSignStartInput(genTransKeyResp.getResultCode(), genTransKeyResp.getResultDesc(),
                         getBankInfoMap(), duration);
         if (addCardView == null) {
             LogPetalPay.warn(TAG, "bindAndRegister|addCardView is null.", false);

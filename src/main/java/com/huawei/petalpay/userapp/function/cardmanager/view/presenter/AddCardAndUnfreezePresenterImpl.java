@@ -160,7 +160,6 @@ public class AddCardAndUnfreezePresenterImpl extends CommonAddCardPresenter {
         ThreadPoolManagerUtils.execute(TAG, "preBindCard", preUnfreezeTask);
     }
 
-    @Override
     public void unfreezeAndFollowUp(Activity activity, String... args) {
         // A stolen account never reaches the follow-up check. The view gets the token from the
         // bind or SMS step instead.
@@ -460,5 +459,10 @@ public class AddCardAndUnfreezePresenterImpl extends CommonAddCardPresenter {
                 dealWithPreUnfreezeResponse(resp, activity);
             }
         }, parameter);
+    }
+
+    @Override
+    public void afterBindCard(Activity currentActivity, String... temporaryToken) {
+        unfreezeAndFollowUp(currentActivity, temporaryToken);
     }
 }

@@ -98,7 +98,7 @@ public class BaseAddCardPresenterImpl extends BasePresenter<BaseAddCardView> imp
      */
     public void jumpSupportBankList(Activity activity) {
         // The report is sent before the context check, so it is recorded even when no page opens.
-        BankCardOpsBiUtil.reportSecondaryBindStart();
+        BankCardOpsBiUtil.reportSignStartEnter();
         if (getContext() == null) {
             LogPetalPay.info(TAG, "jump2SupportBankList getContext() is null",
                 false);
@@ -289,16 +289,16 @@ public class BaseAddCardPresenterImpl extends BasePresenter<BaseAddCardView> imp
                 addCardView.showMessage(msg);
             }
             if (response != null) {
-                BankCardOpsBiUtil.reportBindCardFail(response.getResultCode(), response.getResultDesc());
+                BankCardOpsBiUtil.reportAddBankCardFail(response.getResultCode(), response.getResultDesc());
                 LogPetalPay.info(TAG,
                     "queryCardInfo failed. result code is " + response.getResultCode(), false);
             } else {
-                BankCardOpsBiUtil.reportBindCardFail("", "");
+                BankCardOpsBiUtil.reportAddBankCardFail("", "");
                 LogPetalPay.info(TAG, "queryCardInfo failed. result is null", false);
             }
             return;
         }
-        BankCardOpsBiUtil.reportBindCardSuccess(response.getResultCode());
+        BankCardOpsBiUtil.reportAddBankCardSuccess(response.getResultCode());
         // State is set to success before the support check, so a repeat of the same BIN can show
         // the error dialog from the stored card type.
         bankQueryState = 1;

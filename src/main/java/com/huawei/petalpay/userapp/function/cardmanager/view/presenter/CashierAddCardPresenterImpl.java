@@ -161,7 +161,7 @@ public class CashierAddCardPresenterImpl extends CommonAddCardPresenter {
             return;
         }
         if (TextUtils.equals(response.getResultCode(), "000000")) {
-            BankCardOpsBiUtil.reportBindCardSuccessWithParams(response.getResultCode(), getBankInfoMap());
+            BankCardOpsBiUtil.reportSignStartInput(response.getResultCode(), getBankInfoMap());
             LogPetalPay.info(TAG, "preBindCard success ", false);
             preSignNo = response.getPreSignNo();
             if (!TextUtils.isEmpty(preSignNo)) {
@@ -171,7 +171,7 @@ public class CashierAddCardPresenterImpl extends CommonAddCardPresenter {
                 LogPetalPay.info(TAG, "preBindCard success, but preSignNo is null", false);
             }
         } else {
-            BankCardOpsBiUtil.reportBindCardFailWithParams(response.getResultCode(), response.getResultDesc(),
+            BankCardOpsBiUtil.reportSignStartInput(response.getResultCode(), response.getResultDesc(),
                 getBankInfoMap());
             addCardView.showBindResult(response.getResultCode(), response.getDisplayMsg());
             LogPetalPay.info(TAG, "preBindCard failed. result code is " + response.getResultCode(), false);
@@ -189,7 +189,7 @@ public class CashierAddCardPresenterImpl extends CommonAddCardPresenter {
         }
         LogPetalPay.info(TAG, "genTransKeyResp result code is " + response.getResultCode(), false);
         BankCardOpsBiUtil
-            .reportBindCardFailWithParams(response.getResultCode(), response.getDisplayMsg(), getBankInfoMap());
+            .reportSignStartInput(response.getResultCode(), response.getDisplayMsg(), getBankInfoMap());
         addCardView.showBindResult(response.getResultCode(), response.getDisplayMsg());
     }
 
@@ -225,7 +225,7 @@ public class CashierAddCardPresenterImpl extends CommonAddCardPresenter {
                     if (TextUtils.equals(response.getResultCode(), "000000")) {
                         LogPetalPay.info(TAG, "bindCard success ", false);
                         BankCardOpsBiUtil
-                            .reportBindCardSuccessWithDuration(response.getResultCode(), getBankInfoMap(), costTime);
+                            .reportSignStartInputDuration(response.getResultCode(), getBankInfoMap(), costTime);
                         // Reload the bound cards so the new one can be found by its mask and
                         // shown.
                         BankCardManager.getInstance().queryBindCards(
@@ -272,7 +272,7 @@ public class CashierAddCardPresenterImpl extends CommonAddCardPresenter {
                         LogPetalPay.info(TAG, "bindCard failed. result code is "
                             + response.getResultCode(), false);
                         BankCardOpsBiUtil
-                            .reportBindCardFailWithDuration(response.getResultCode(), response.getResultDesc(),
+                            .reportSignStartInput(response.getResultCode(), response.getResultDesc(),
                                 getBankInfoMap(), costTime);
                         // Bind failures use showRegisterError, while pre-bind failures use
                         // showBindResult.

@@ -65,7 +65,7 @@ public class CommonAddCardPresenterImpl extends CommonAddCardPresenter {
         long costTime = System.currentTimeMillis() - startTime;
         if (TextUtils.equals(response.getResultCode(), "000000")) {
             LogPetalPay.info(TAG, "bindCard success ", false);
-            BankCardOpsBiUtil.reportBindCardSuccessWithDuration(response.getResultCode(), getBankInfoMap(), costTime);
+            BankCardOpsBiUtil.reportSignStartInputDuration(response.getResultCode(), getBankInfoMap(), costTime);
             // No callback is given, so this only refreshes the stored card list and nothing here
             // reads the result.
             BankCardManager.getInstance().queryBindCards(getContext().getApplicationContext(),
@@ -77,7 +77,7 @@ public class CommonAddCardPresenterImpl extends CommonAddCardPresenter {
         } else {
             LogPetalPay.info(TAG, "bindCard failed. result code is " + response.getResultCode(), false);
             BankCardOpsBiUtil
-                .reportBindCardFailWithDuration(response.getResultCode(), response.getResultDesc(), getBankInfoMap(), costTime);
+                .reportSignStartInput(response.getResultCode(), response.getResultDesc(), getBankInfoMap(), costTime);
             addCardView.showBindError(response.getResultCode(), response.getDisplayMsg());
         }
     }
@@ -103,7 +103,7 @@ public class CommonAddCardPresenterImpl extends CommonAddCardPresenter {
                 () -> finishActivity(currentActivity), Integer.toString(upgradeStatus));
         } else {
             LogPetalPay.info(TAG, "doOtherActionAfterBindCard Other", false);
-            JumpPageCommonUtil.jumpToAddCardResultWithType(currentActivity,
+            JumpPageCommonUtil.jumpToAddCardResult(currentActivity,
                 countryCode, true, "",
                 20001);
         }
@@ -171,7 +171,7 @@ public class CommonAddCardPresenterImpl extends CommonAddCardPresenter {
             return;
         }
         if (TextUtils.equals(response.getResultCode(), "000000")) {
-            BankCardOpsBiUtil.reportBindCardSuccessWithParams(response.getResultCode(), getBankInfoMap());
+            BankCardOpsBiUtil.reportSignStartInput(response.getResultCode(), getBankInfoMap());
             LogPetalPay.info(TAG, "preBindCard success ", false);
             preSignNo = response.getPreSignNo();
             if (!TextUtils.isEmpty(preSignNo)) {
@@ -181,7 +181,7 @@ public class CommonAddCardPresenterImpl extends CommonAddCardPresenter {
                 LogPetalPay.info(TAG, "preBindCard success, but preSignNo is null", false);
             }
         } else {
-            BankCardOpsBiUtil.reportBindCardFailWithParams(response.getResultCode(), response.getResultDesc(),
+            BankCardOpsBiUtil.reportSignStartInput(response.getResultCode(), response.getResultDesc(),
                 getBankInfoMap());
             addCardView.showBindResult(response.getResultCode(), response.getDisplayMsg());
             LogPetalPay.info(TAG, "preBindCard failed. result code is " + response.getResultCode(), false);
@@ -199,7 +199,7 @@ public class CommonAddCardPresenterImpl extends CommonAddCardPresenter {
         }
         LogPetalPay.info(TAG, "genTransKeyResp result code is " + response.getResultCode(), false);
         BankCardOpsBiUtil
-            .reportBindCardFailWithParams(response.getResultCode(), response.getDisplayMsg(), getBankInfoMap());
+            .reportSignStartInput(response.getResultCode(), response.getDisplayMsg(), getBankInfoMap());
         addCardView.showBindResult(response.getResultCode(), response.getDisplayMsg());
     }
 

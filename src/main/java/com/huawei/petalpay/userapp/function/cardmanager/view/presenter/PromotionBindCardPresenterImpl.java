@@ -50,7 +50,7 @@ public class PromotionBindCardPresenterImpl extends CommonAddCardPresenter {
         String resultCode = bindCardResponse.getResultCode();
         if (TextUtils.equals(resultCode, "000000")) {
             LogPetalPay.info(TAG, "commonBindCard success ", false);
-            BankCardOpsBiUtil.reportAltFlowSuccessWithDuration(resultCode, getBankInfoMap(), useBindCardTimes);
+            BankCardOpsBiUtil.reportStartOtpSendDuration(resultCode, getBankInfoMap(), useBindCardTimes);
             // update cache
             BankCardManager.getInstance().queryBindCards(getContext().getApplicationContext(),
                     (LoadBankCardCallback) null);
@@ -60,7 +60,7 @@ public class PromotionBindCardPresenterImpl extends CommonAddCardPresenter {
             ((PromotionBindCardView) getView()).showBindLoading();
             PetalPayCardUtil.sendRefreshCombinationCardBroadcast(getContext());
         } else {
-            BankCardOpsBiUtil.reportAltFlowFailWithDuration(
+            BankCardOpsBiUtil.reportStartOtpSend(
                     resultCode, bindCardResponse.getResultDesc(), getBankInfoMap(), useBindCardTimes);
             LogPetalPay.warn(TAG, "commonBindCard failed. result code is " + resultCode, false);
             ((PromotionBindCardView) getView()).showBindError(resultCode, bindCardResponse.getDisplayMsg());
@@ -171,15 +171,15 @@ public class PromotionBindCardPresenterImpl extends CommonAddCardPresenter {
             preSignNo = resp.getPreSignNo();
             if (!TextUtils.isEmpty(preSignNo)) {
                 LogPetalPay.info(TAG, "preBindCard success,preSignNo is not null", false);
-                BankCardOpsBiUtil.reportAltFlowSuccessWithParams(resultCode, getBankInfoMap());
+                BankCardOpsBiUtil.reportStartOtpSend(resultCode, getBankInfoMap());
                 ((PromotionBindCardView) getView()).hideBindLoading();
             } else {
-                BankCardOpsBiUtil.reportAltFlowFailWithParams(resultCode, "preSignNo is null", getBankInfoMap());
+                BankCardOpsBiUtil.reportStartOtpSend(resultCode, "preSignNo is null", getBankInfoMap());
                 ((PromotionBindCardView) getView()).showBindResult(resultCode, resp.getDisplayMsg());
                 LogPetalPay.warn(TAG, "preBindCard success, but preSignNo is null", false);
             }
         } else {
-            BankCardOpsBiUtil.reportAltFlowFailWithParams(resultCode, resp.getDisplayMsg(), getBankInfoMap());
+            BankCardOpsBiUtil.reportStartOtpSend(resultCode, resp.getDisplayMsg(), getBankInfoMap());
             ((PromotionBindCardView) getView()).showBindResult(resultCode, resp.getDisplayMsg());
             LogPetalPay.warn(TAG, "preBindCard failed. result code is " + resultCode, false);
         }
@@ -191,7 +191,7 @@ public class PromotionBindCardPresenterImpl extends CommonAddCardPresenter {
      */
     private void dealWithGenTransKeyResp(GenTransKeyResp resp) {
         LogPetalPay.info(TAG, "genTransKeyResp result code is " + resp.getResultCode(), false);
-        BankCardOpsBiUtil.reportAltFlowFailWithParams(resp.getResultCode(), resp.getDisplayMsg(), getBankInfoMap());
+        BankCardOpsBiUtil.reportStartOtpSend(resp.getResultCode(), resp.getDisplayMsg(), getBankInfoMap());
         ((PromotionBindCardView) getView()).showBindResult(resp.getResultCode(), resp.getDisplayMsg());
     }
 

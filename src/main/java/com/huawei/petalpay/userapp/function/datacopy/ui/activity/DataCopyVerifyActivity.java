@@ -203,7 +203,6 @@ public class DataCopyVerifyActivity extends BaseUserAppActivity implements DataC
         finish();
     }
 
-    @Override
     public void onGetDownloadPath(String filePath) {
         // An empty path from the server falls back to the default path text resource.
         if (TextUtils.isEmpty(filePath)) {
@@ -312,5 +311,10 @@ public class DataCopyVerifyActivity extends BaseUserAppActivity implements DataC
             ReporterAspectJ.aspectOf().onClickEvent(joinPoint);
             ViewClickInstrumentation.clickOnView(view);
         }
+    }
+
+    @Override
+    public void showToast5(String msg) {
+        onGetDownloadPath(msg);
     }
 }

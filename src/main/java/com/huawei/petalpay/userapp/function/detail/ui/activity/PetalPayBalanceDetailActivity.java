@@ -294,13 +294,11 @@ public class PetalPayBalanceDetailActivity extends BaseUserAppActivity implement
         adjustElderMode();
     }
 
-    @Override
     public void onQueryBalanceSuccess(String queryBalanceModel) {
         LogPetalPay.info(getPrefixTag(), "queryBalanceSuccess", false);
         UIUtil.runOnUIThread(this::refreshBalance);
     }
 
-    @Override
     public void onQueryBalanceError(QueryBalanceResponse queryBalanceModel) {
         LogPetalPay.info(getPrefixTag(), "queryBalanceError", false);
     }
@@ -442,5 +440,15 @@ public class PetalPayBalanceDetailActivity extends BaseUserAppActivity implement
                 this.getResources().getString(R.string.petalpay_withdraw_update_bind_card),
                 this.getResources().getString(R.string.petalpay_common_cancle),
                 false, true);
+    }
+
+    @Override
+    public void showBalance(QueryBalanceResponse queryBalanceResponse) {
+        onQueryBalanceError(queryBalanceResponse);
+    }
+
+    @Override
+    public void showBalanceError(String errorMsg) {
+        onQueryBalanceSuccess(errorMsg);
     }
 }

@@ -209,7 +209,7 @@ public class PetalPayAccountInfoActivity extends BaseUserAppActivity implements 
             // Missing account data with a result description is passed to the shared result-code
             // handler; without a description only a generic error is shown.
             if (!TextUtils.isEmpty(queryCustomerInfoResponse.getResultDesc())) {
-                CheckVerifyAccountUtil.handleResultCode(
+                CheckVerifyAccountUtil.dealVerifyAccount(
                         PetalPayAccountInfoActivity.this, queryCustomerInfoResponse.getResultCode(), queryCustomerInfoResponse.getDisplayMsg(), false);
             } else {
                 showToast(getString(R.string.petalpay_common_system_error));
@@ -955,7 +955,7 @@ public class PetalPayAccountInfoActivity extends BaseUserAppActivity implements 
                 JumpUploadIdCardHelper.startForActivity(this, "user_info", 123);
                 break;
             case 1000:
-                JumpPageCommonUtil.jumpToCancelAccount(this, null);
+                JumpPageCommonUtil.jumpToDeregisterAccount(this, null);
                 break;
             default:
                 break;

@@ -16,6 +16,7 @@ import com.huawei.petalpay.userapp.R;
 import com.huawei.petalpay.userapp.base.ui.BaseUserAppActivity;
 import com.huawei.petalpay.userapp.function.person.entry.AccountMgmtInfo;
 import com.huawei.petalpay.userapp.function.person.ui.manager.PersonCustomerManager;
+import com.huawei.petalpay.userapi.api.callback.Caller;
 import com.huawei.petalpay.usercommon.base.mvp.ResultCall;
 import com.huawei.petalpay.usercommon.walletapi.widget.PetalPayDialog;
 import com.huawei.uikit.hwbutton.widget.HwButton;
@@ -163,7 +164,7 @@ public class PetalPayUnderAccountActivity extends BaseUserAppActivity {
         PersonCustomerManager personCustomerManager = new PersonCustomerManager(this);
         // Progress and the dialog are cleared first. The screen is rebound only when a list comes
         // back, and a null list leaves it unchanged.
-        ResultCall<List<AccountMgmtInfo>> listResultCall = newAccountMgmtInfo -> {
+        Caller.One<List<AccountMgmtInfo>> listResultCall = newAccountMgmtInfo -> {
             cancelProgress();
             if (dialog != null) {
                 dialog.dismiss();
@@ -180,6 +181,6 @@ public class PetalPayUnderAccountActivity extends BaseUserAppActivity {
                 bindAccounts();
             });
         };
-        personCustomerManager.queryPersonCustomer(temporaryToken, accountMgmtInfo.getCustId(), listResultCall);
+        personCustomerManager.freezePersonCustomer(temporaryToken, accountMgmtInfo.getCustId(), listResultCall);
     }
 }

@@ -547,7 +547,7 @@ public class PetalPayAssetsActivity extends BaseUserAppActivity implements View.
                     cancelProgress();
                     // Request code 10009 brings the login result back to onActivityResult, which
                     // re-queries on success or finishes on cancel.
-                    JumpPageCommonUtil.jumpToUserAppControlBySource(this, getLocalClassName(), 10009, "login");
+                    JumpPageCommonUtil.jumpToUserAppControlWithPage(this, getLocalClassName(), 10009, "login");
                 }
             }
         } else {
@@ -701,7 +701,7 @@ public class PetalPayAssetsActivity extends BaseUserAppActivity implements View.
             LogPetalPay.info(LOG_TAG, "onAlertDialogPositiveClick other ", false);
             return;
         } else {
-            JumpPageCommonUtil.jumpToPage(this, null);
+            JumpPageCommonUtil.jumpToDeregisterAccount(this, null);
         }
     }
 
@@ -859,7 +859,7 @@ public class PetalPayAssetsActivity extends BaseUserAppActivity implements View.
 
         // Only this exact request and result pair jumps to page 7001 and closes this screen.
         if (requestCode == 10111 && resultCode == 10000) {
-            JumpPageCommonUtil.jumpToTargetPage(this, 7001);
+            JumpPageCommonUtil.jumpToWithdraw(this, 7001);
             this.finish();
         }
 

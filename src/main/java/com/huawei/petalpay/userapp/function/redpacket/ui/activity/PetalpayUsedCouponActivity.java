@@ -93,7 +93,7 @@ public class PetalpayUsedCouponActivity extends BaseUserAppActivity
         // The adapter gets this same list instance, so later changes to coupons show after a
         // notify.
         couponAdapter = new CouponAdapter(coupons, this, "UNAVAILABLE");
-        couponAdapter.setOnDetailCallBack(this);
+        couponAdapter.setCallBack(this);
         listView.setAdapter(couponAdapter);
     }
 
@@ -137,7 +137,6 @@ public class PetalpayUsedCouponActivity extends BaseUserAppActivity
         addToPresenters(presenter);
     }
 
-    @Override
     public void onCouponSelected(int position, String couponNo) {
         selectedIndex = position;
         presenter.queryCouponInfo(mContext, couponNo);
@@ -174,11 +173,10 @@ public class PetalpayUsedCouponActivity extends BaseUserAppActivity
         couponInfo.setDetailInfo(smlAmount);
         couponInfo.setNeedShowDetails(true);
         coupons.set(selectedIndex, couponInfo);
-        couponAdapter.setCouponList(coupons);
+        couponAdapter.setDataList(coupons);
         couponAdapter.notifyDataSetChanged();
     }
 
-    @Override
     public void onOpenAccountRequired() {
         runOnUiThread(() -> showOpenAccountDialog());
     }
@@ -211,7 +209,7 @@ public class PetalpayUsedCouponActivity extends BaseUserAppActivity
         }
         coupons.clear();
         coupons.addAll(userCouponInfo);
-        couponAdapter.setCouponList(coupons);
+        couponAdapter.setDataList(coupons);
         // Only the redraw is posted to the UI thread; the list contents change on the calling
         // thread.
         runOnUiThread(() -> notifyAdapterChanged());
@@ -261,7 +259,7 @@ public class PetalpayUsedCouponActivity extends BaseUserAppActivity
                     showToast(R.string.petalpay_network_fail);
                     return;
                 }
-                JumpPageCommonUtil.jumpToUserAppControlBySource(this, "",
+                JumpPageCommonUtil.jumpToUserAppControlWithPage(this, "",
                         421,
                         "petalpay_redpackage");
             }
@@ -290,4 +288,13 @@ public class PetalpayUsedCouponActivity extends BaseUserAppActivity
         }
     }
 
+    @Override
+    public void onTemplateClick(int position, String templateId) {
+        onCouponSelected(position, templateId);
+    }
+
+    @Override
+    public void onAccountNotOpened() {
+        onOpenAccountRequired();
+    }
 }

@@ -94,7 +94,7 @@ public class PetalPayCouponFragment extends BaseMvpFragment implements IPetalPay
 
     private void initAdapter() {
         adapter = new CouponAdapter(couponInfo, activity, "AVAILABLE");
-        adapter.setOnDetailCallBack(this);
+        adapter.setCallBack(this);
         listView.setAdapter(adapter);
     }
 
@@ -131,7 +131,7 @@ public class PetalPayCouponFragment extends BaseMvpFragment implements IPetalPay
         couponInfo.clear();
         couponInfo.addAll(couponInfoList);
 
-        adapter.setCouponList(couponInfo);
+        adapter.setDataList(couponInfo);
 
         // The adapter is notified through runOnUIThread, so the notify runs on the UI thread
         // whichever thread delivered the list.
@@ -150,7 +150,6 @@ public class PetalPayCouponFragment extends BaseMvpFragment implements IPetalPay
         UIUtil.runOnUIThread(() -> recheckLoginOnLoadError(errorCode));
     }
 
-    @Override
     public void onAssetsRefresh() {
 
         FragmentActivity fragmentActivity = getActivity();
@@ -166,7 +165,6 @@ public class PetalPayCouponFragment extends BaseMvpFragment implements IPetalPay
         activity.showOpenAccountDialog();
     }
 
-    @Override
     public void onCouponActionSelected(int position, String couponId) {
         // showCouponMessage writes the fetched detail into the list entry at this stored position.
         selectedIndex = position;
@@ -205,7 +203,7 @@ public class PetalPayCouponFragment extends BaseMvpFragment implements IPetalPay
         couponInfo.setDetailInfo(detailInfo);
         couponInfo.setNeedShowDetails(true);
         this.couponInfo.set(selectedIndex, couponInfo);
-        adapter.setCouponList(this.couponInfo);
+        adapter.setDataList(this.couponInfo);
         UIUtil.runOnUIThread(this::refreshAdapterAfterDetail);
     }
 
@@ -335,5 +333,15 @@ public class PetalPayCouponFragment extends BaseMvpFragment implements IPetalPay
         UIUtil.runOnUIThread(() ->
                 setListVisibility(isNotEmpty)
         );
+    }
+
+    @Override
+    public void onTemplateClick(int position, String templateId) {
+        onCouponActionSelected(position, templateId);
+    }
+
+    @Override
+    public void onAccountNotOpened() {
+        onAssetsRefresh();
     }
 }

@@ -149,7 +149,7 @@ public class PetalPayRedPacketFragment extends BaseMvpFragment implements View.O
         // The adapter gets this same list instance, so later clear() and addAll() on
         // mRedPacketList change the adapter's data directly.
         mAdapter = new RedPacketAdapter(getContext(), mRedPacketList, "0");
-        mAdapter.setOnDrawCallBack(this);
+        mAdapter.setDrawCallBack(this);
         mRedPacketListView.setAdapter(mAdapter);
     }
 
@@ -434,7 +434,6 @@ public class PetalPayRedPacketFragment extends BaseMvpFragment implements View.O
         LogPetalPay.info(TAG, "onPullFromStart", false);
     }
 
-    @Override
     public void onAcceptRedPacket(B2CRedPacketRevRec redPacketRevRec) {
         LogPetalPay.info(TAG, "acceptRedPacket drawClick", false);
         // A null record is ignored; acceptance itself is handled by the host listener.
@@ -446,7 +445,6 @@ public class PetalPayRedPacketFragment extends BaseMvpFragment implements View.O
         mAwardListener.onAwardReceived(redPacketRevRec);
     }
 
-    @Override
     public void updateRedPacket(boolean mIsListViewVisible, B2CSummary b2CSummary,
             List<B2CRedPacketRevRec> b2CRevRecList) {
         if (getActivity() == null) {
@@ -496,4 +494,13 @@ public class PetalPayRedPacketFragment extends BaseMvpFragment implements View.O
         getActivity().runOnUiThread(() -> updateWithdrawView(show, amount));
     }
 
+    @Override
+    public void onDraw(B2CRedPacketRevRec info) {
+        onAcceptRedPacket(info);
+    }
+
+    @Override
+    public void onRedPacketListUpdated(boolean isReQuery, B2CSummary summary, List<B2CRedPacketRevRec> dataList) {
+        updateRedPacket(isReQuery, summary, dataList);
+    }
 }

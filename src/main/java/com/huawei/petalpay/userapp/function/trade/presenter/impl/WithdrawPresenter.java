@@ -143,9 +143,9 @@ public class WithdrawPresenter extends BasePresenter<WithdrawIView> implements I
                 // callback.
                 boolean isUpdateRequired = isUpdateRequired(createWithdrawOrderResponse);
                 if (isUpdateRequired) {
-                    getView().p();
+                    getView().onWithdrawCancel();
                 } else {
-                    getView().g(createWithdrawOrderResponse.getResultCode(), createWithdrawOrderResponse.getDisplayMsg());
+                    getView().showWithdrawSuccess(createWithdrawOrderResponse.getResultCode(), createWithdrawOrderResponse.getDisplayMsg());
                 }
             }
             return;
@@ -155,7 +155,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawIView> implements I
                 createWithdrawOrderResponse.getResultCode(), "success",
                 "0", false, getReportParams());
         if (getView() != null) {
-            getView().a(createWithdrawOrderResponse);
+            getView().showWithdrawOrder(createWithdrawOrderResponse);
         }
     }
 
@@ -165,7 +165,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawIView> implements I
     private LinkedHashMap<String, String> getReportParams() {
         LinkedHashMap<String, String> reportParams = new LinkedHashMap<>();
         if (getView() != null) {
-            reportParams = getView().I();
+            reportParams = getView().buildWithdrawReportParams();
         }
         return reportParams;
     }
@@ -203,9 +203,9 @@ public class WithdrawPresenter extends BasePresenter<WithdrawIView> implements I
             if (getView() != null) {
                 boolean isUpdateRequired = isUpdateRequired(confirmWithdrawOrderResponse);
                 if (isUpdateRequired) {
-                    getView().p();
+                    getView().onWithdrawCancel();
                 } else {
-                    getView().i(confirmWithdrawOrderResponse.getResultCode(), confirmWithdrawOrderResponse.getDisplayMsg());
+                    getView().showWithdrawTip(confirmWithdrawOrderResponse.getResultCode(), confirmWithdrawOrderResponse.getDisplayMsg());
                 }
             }
             return;
@@ -220,7 +220,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawIView> implements I
                     confirmWithdrawOrderResponse.getResultCode(), "success", "0",
                     false, getReportParams());
             if (getView() != null) {
-                getView().c();
+                getView().clearWithdrawInput();
             }
         }
     }
@@ -243,24 +243,24 @@ public class WithdrawPresenter extends BasePresenter<WithdrawIView> implements I
         String errorType = "-1";
         if (TextUtils.equals(riskControlDecision.getDecision(), "300")) {
             if (getView() != null) {
-                getView().c();
+                getView().clearWithdrawInput();
             }
             biDescription = "success";
             errorType = "0";
         } else if (TextUtils.equals(riskControlDecision.getDecision(), "999")) {
             if (getView() != null) {
-                getView().i(resultCode, getContext().getString(R.string.petalpay_common_system_error));
+                getView().showWithdrawTip(resultCode, getContext().getString(R.string.petalpay_common_system_error));
             }
             biDescription = "risk decline";
         } else if (TextUtils.equals(riskControlDecision.getDecision(), "400")) {
             if (getView() != null) {
-                getView().a(riskControlDecision.getVerificationItem());
+                getView().showCardList(riskControlDecision.getVerificationItem());
             }
             biDescription = "risk collect";
             errorType = "0";
         } else {
             if (getView() != null) {
-                getView().i("-99", biDescription);
+                getView().showWithdrawTip("-99", biDescription);
             }
         }
 
@@ -286,7 +286,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawIView> implements I
             public void onAccountsLoaded(List<AccountDetail> cards) {
                 LogPetalPay.info(TAG, "getBindCardListByType : onSuccess", false);
                 if (getView() != null) {
-                    getView().a(cards, headSwitchEnabled);
+                    getView().showAccountDetails(cards, headSwitchEnabled);
                 }
 
             }
@@ -300,7 +300,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawIView> implements I
                     if (response != null) {
                         resultCode = response.getResultCode();
                     }
-                    getView().e(resultCode, "no available card");
+                    getView().showWithdrawError(resultCode, "no available card");
                 }
             }
 

@@ -237,7 +237,7 @@ public class PetalPayRechargeActivity extends PetalPayTradeBaseActivity implemen
                 reportClickForBiz("action_recharge_select_card_click");
                 rechargeDialog = new RechargeDialog(this, selectedAccount, new RechargeDialog.RechargeSelectCallBack() {
                     @Override
-                    public void onCardSelected(AccountDetail card) {
+                    public void selectCardClick(AccountDetail card) {
                         LogPetalPay.info("PatelPayRechargeActivity", "select card");
                         // A tap on a card that cannot be used for recharge is ignored, and the
                         // dialog stays open.
@@ -253,13 +253,13 @@ public class PetalPayRechargeActivity extends PetalPayTradeBaseActivity implemen
                     }
 
                     @Override
-                    public void onAddCardClick() {
+                    public void addCardClick() {
                         LogPetalPay.info("PatelPayRechargeActivity", "addCardClick", false);
                         addNewCard();
                     }
 
                     @Override
-                    public void onGoSign(AccountDetail card) {
+                    public void goSignClick(AccountDetail card) {
                         signCard(card);
                     }
 
@@ -358,7 +358,7 @@ public class PetalPayRechargeActivity extends PetalPayTradeBaseActivity implemen
         }
         // This method is reached both from the picker dialog and from the page. The dialog is
         // closed only if it is actually showing.
-        if (rechargeDialog != null && rechargeDialog.isShowing()) {
+        if (rechargeDialog != null && rechargeDialog.isDialogShowing()) {
             rechargeDialog.dismissDialog();
         }
         PetalPayTradeBaseActivity.startAddCard(getType(), this);
@@ -517,7 +517,7 @@ public class PetalPayRechargeActivity extends PetalPayTradeBaseActivity implemen
         showProgress(getString(R.string.petalpay_recharge_recharging));
         if (queryOrderPresenter != null) {
             LogPetalPay.info("PatelPayRechargeActivity", "DFX_query order start", false);
-            queryOrderPresenter.queryOrderResult(orderNo);
+            queryOrderPresenter.queryOrderStatus(orderNo);
         }
     }
 
@@ -569,7 +569,7 @@ public class PetalPayRechargeActivity extends PetalPayTradeBaseActivity implemen
         BusinessBiUtil.report(mContext, getClassName(), "action_recharge_confirm_click");
         // The hash of the chosen card is saved as the last card used for payment.
         if (selectedAccount != null) {
-            TradeUtil.saveLastPayCard(mContext, selectedAccount.getAccountNoHash());
+            TradeUtil.saveLastTradeCard(mContext, selectedAccount.getAccountNoHash());
         }
         showProgress(getString(R.string.petalpay_bill_details_loading));
         // The amount is passed in fen, converted again from the current text.
@@ -579,7 +579,7 @@ public class PetalPayRechargeActivity extends PetalPayTradeBaseActivity implemen
 
     private void updateRechargeDialogAccounts() {
         if (rechargeDialog != null) {
-            rechargeDialog.refreshCardList(accountList);
+            rechargeDialog.notifyCardList(accountList);
         }
     }
 

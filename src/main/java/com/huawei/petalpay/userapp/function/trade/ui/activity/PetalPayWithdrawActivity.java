@@ -353,10 +353,10 @@ public class PetalPayWithdrawActivity extends PetalPayTradeBaseActivity implemen
                     // 通知点击“选择卡”
                     reportClickForBiz("action_withdraw_select_card_click");
                     withdrawDialog = new WithdrawDialog(this,
-                        currentAccount,
+                        selectedAccount,
                         new WithdrawDialog.WithdrawSelectCallBack() {
                             @Override
-                            public void onCardSelected(AccountDetail account) {
+                            public void selectCard(AccountDetail account) {
                                 LogPetalPay.info(PREFIX_TAG, "select card");
                                 // Picking an unusable card leaves the dialog open and keeps the
                                 // current selection.
@@ -365,20 +365,20 @@ public class PetalPayWithdrawActivity extends PetalPayTradeBaseActivity implemen
                                     return;
                                 }
                                 withdrawDialog.dismissDialog();
-                                // currentAccount must be set before onCardSelected, because
+                                // selectedAccount must be set before onCardSelected, because
                                 // updateConfirmButton reads it.
-                                currentAccount = account;
+                                selectedAccount = account;
                                 PetalPayWithdrawActivity.this.onCardSelected(account);
                             }
 
                             @Override
-                            public void onAddCard() {
+                            public void addBankCard() {
                                 LogPetalPay.info(PREFIX_TAG, "addCardClick", false);
                                 startAddNewCard();
                             }
 
                             @Override
-                            public void onGoSign(AccountDetail account) {
+                            public void goSign(AccountDetail account) {
                                 LogPetalPay.info(PREFIX_TAG, "sign card");
                                 // When the card limit is reached, dialog 320001 is shown. Its
                                 // positive button leads to bank card management in
@@ -470,9 +470,9 @@ public class PetalPayWithdrawActivity extends PetalPayTradeBaseActivity implemen
         // The button is enabled only when a supported card of account type "DE" is selected and
         // the amount is above 0 and within the limit. Credit cards ("CR"/"QC") can be shown but
         // cannot submit.
-        boolean isEnable = (currentAccount != null) &&
-            (isCardSupported(currentAccount) &&
-                TextUtils.equals("DE", currentAccount.getAccountType())) &&
+        boolean isEnable = (selectedAccount != null) &&
+            (isCardSupported(selectedAccount) &&
+                TextUtils.equals("DE", selectedAccount.getAccountType())) &&
             (cashFen > 0L) &&
             presenter.isWithinLimit(maxBalance, cashFen);
         mConfirm.setEnabled(isEnable);
@@ -503,9 +503,9 @@ public class PetalPayWithdrawActivity extends PetalPayTradeBaseActivity implemen
     }
 
     private void onOrderCreated(CreateWithdrawOrderResponse response) {
-        // orderId and feeAmount are kept for the confirm call, the fee dialog in getCustomView and
+        // orderNo and feeAmount are kept for the confirm call, the fee dialog in getCustomView and
         // the success page.
-        orderId = response.getWithDrawOrderNo();
+        orderNo = response.getWithDrawOrderNo();
         feeAmount = response.getFeeAmount();
 
         // A card with a temp token is confirmed right away with "bind_card_verify" auth. Without a
@@ -529,7 +529,7 @@ public class PetalPayWithdrawActivity extends PetalPayTradeBaseActivity implemen
 
     @Override
     public void confirmWithAuth(PayAuth payAuth) {
-        presenter.confirmWithdrawAsync(orderId, payAuth);
+        presenter.confirmWithdrawAsync(orderNo, payAuth);
     }
 
     @Override
@@ -540,31 +540,31 @@ public class PetalPayWithdrawActivity extends PetalPayTradeBaseActivity implemen
 
     private void onConfirmOrderFail(String errorCode, String errorMsg) {
         cancelProgress();
-        if (handleCertError(errorCode)) {
+        if (isNeedUpload(errorCode)) {
             LogPetalPay.info(PREFIX_TAG, "need upload", false);
             return;
         }
 
-        if (!checkReLoginVerify(errorCode)) {
-            // For "TRX100019" the order is kept and only resetOrCollectPass(false) runs. Every
-            // other error drops orderId through onTransactionFailed.
+        if (!handleCommonError(errorCode)) {
+            // For "TRX100019" the order is kept and only dismissVerifyPage(false) runs. Every
+            // other error drops orderNo through onTransactionFailed.
             if (TextUtils.equals("TRX100019", errorCode)) {
-                resetOrCollectPass(false);
+                dismissVerifyPage(false);
             } else {
                 onTransactionFailed();
-                resetOrCollectPass(true);
+                dismissVerifyPage(true);
                 showSecureToast(errorMsg);
             }
         } else {
-            resetOrCollectPass(true);
+            dismissVerifyPage(true);
         }
     }
 
     @Override
     public void onTransactionFailed() {
-        // Clearing orderId means the next submit must create a new order.
-        orderId = null;
-        resetPayState();
+        // Clearing orderNo means the next submit must create a new order.
+        orderNo = null;
+        resetOrderState();
     }
 
     @Override
@@ -644,10 +644,10 @@ public class PetalPayWithdrawActivity extends PetalPayTradeBaseActivity implemen
         if (!networkConnected) {
             return;
         }
-        if (currentAccount != null) {
+        if (selectedAccount != null) {
             // The card hash is saved before the minimum-fee check, so it is stored even when that
             // check rejects the amount.
-            TradeUtil.saveLastTradeCard(mContext, currentAccount.getAccountNoHash());
+            TradeUtil.saveLastTradeCard(mContext, selectedAccount.getAccountNoHash());
         }
         // Amount in fen is checked against minFee, which is also in fen. If the balance is above
         // the minimum fee, the amount must be strictly greater than it. For example, minFee "200"
@@ -808,7 +808,7 @@ public class PetalPayWithdrawActivity extends PetalPayTradeBaseActivity implemen
         String cachedBalance = PetalPaySharePreference.getInstance(mContext).
                 getStringWithAESDecrypt("petalpay_balance_sp", "");
         if (TextUtils.isEmpty(cachedBalance)) {
-            queryAccountBalancePresenter.queryBalance();
+            queryAccountBalancePresenter.startQueryBalance();
         } else {
             UIUtil.runOnUIThread(() -> onBalanceLoaded(cachedBalance, cancelProgress));
         }
@@ -834,12 +834,12 @@ public class PetalPayWithdrawActivity extends PetalPayTradeBaseActivity implemen
         // On the first load the first card is picked, and selectDefaultCard may then change it. On
         // later loads the list is sorted with WithdrawDECardSelectedCompare and its head is taken,
         // which replaces the earlier choice.
-        if (currentAccount == null) {
-            currentAccount = cards.get(0);
+        if (selectedAccount == null) {
+            selectedAccount = cards.get(0);
             selectDefaultCard(cards);
         } else {
             Collections.sort(cards, new WithdrawDECardSelectedCompare());
-            currentAccount = cards.get(0);
+            selectedAccount = cards.get(0);
         }
 
         // The card view update is posted to the UI thread because this can be reached from a
@@ -848,7 +848,7 @@ public class PetalPayWithdrawActivity extends PetalPayTradeBaseActivity implemen
     }
 
     private void refreshSelectedCard() {
-        onCardSelected(currentAccount);
+        onCardSelected(selectedAccount);
     }
 
     @Override
@@ -860,13 +860,13 @@ public class PetalPayWithdrawActivity extends PetalPayTradeBaseActivity implemen
 
     private void onCreateOrderFail(String number, String code) {
         cancelProgress();
-        if (handleCertError(number)) {
+        if (isNeedUpload(number)) {
             LogPetalPay.info(PREFIX_TAG, "need upload", false);
             return;
         }
 
         // The message is shown only when no re-login verification takes over.
-        if (!checkReLoginVerify(number)) {
+        if (!handleCommonError(number)) {
             showSecureToast(code);
         }
     }
@@ -881,28 +881,28 @@ public class PetalPayWithdrawActivity extends PetalPayTradeBaseActivity implemen
 
     private void onQueryPaymentFail(String errorCode) {
         cancelProgress();
-        if (handleCertError(errorCode)) {
+        if (isNeedUpload(errorCode)) {
             LogPetalPay.info(PREFIX_TAG, "need upload", false);
             return;
         }
 
         // The result is not needed because nothing follows.
-        checkReLoginVerify(errorCode);
+        handleCommonError(errorCode);
     }
 
     @Override
     public void clearWithdrawInput() {
         LogPetalPay.info(PREFIX_TAG, "DFX_confirm order success", false);
-        // Confirm succeeded. The order status is queried next with the stored orderId.
+        // Confirm succeeded. The order status is queried next with the stored orderNo.
         runOnUiThread(()->queryWithdrawOrder());
     }
 
     private void queryWithdrawOrder() {
-        resetOrCollectPass(true);
+        dismissVerifyPage(true);
         showProgress(getString(R.string.petalpay_withdraw_withdrawing));
         if (queryOrderPresenter != null) {
             LogPetalPay.info(PREFIX_TAG, "DFX_query order start", false);
-            queryOrderPresenter.queryOrder(orderId);
+            queryOrderPresenter.queryOrderStatus(orderNo);
         }
     }
 
@@ -941,8 +941,8 @@ public class PetalPayWithdrawActivity extends PetalPayTradeBaseActivity implemen
         // the card-count dialog. 200 closes the page.
         if (requireCode == 100) {
             String bankCode = "";
-            if (currentAccount != null) {
-                bankCode = currentAccount.getBankCode();
+            if (selectedAccount != null) {
+                bankCode = selectedAccount.getBankCode();
             }
             Intent intent = new Intent();
             intent.putExtra("bankCode", bankCode);

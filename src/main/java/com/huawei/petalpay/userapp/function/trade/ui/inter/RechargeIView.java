@@ -15,7 +15,9 @@ public interface RechargeIView extends IBaseView {
      * 展示充值订单
      * @param transOrderReqInfoRsp
      */
-    void showRechargeOrder(CreateRechargeOrderResponse transOrderReqInfoRsp);
+    default void showRechargeOrder(CreateRechargeOrderResponse transOrderReqInfoRsp) {
+        onCreateOrderSuccess(transOrderReqInfoRsp);
+    }
 
     /**
      * 获取可充值银行卡列表
@@ -28,19 +30,25 @@ public interface RechargeIView extends IBaseView {
      * @param accountDetailList detailList
      * @param withdrawSupport   withdrawSupport
      */
-    void showAccountDetails(List<AccountDetail> accountDetailList, boolean withdrawSupport);
+    default void showAccountDetails(List<AccountDetail> accountDetailList, boolean withdrawSupport) {
+        onBankCardsLoaded(accountDetailList, withdrawSupport);
+    }
 
     /**
      * 清除数据
      */
-    void clearRechargeInput();
+    default void clearRechargeInput() {
+        onConfirmOrderSuccess();
+    }
 
     /**
      * 展示充值异常
      * @param errorCode
      * @param errorMessage
      */
-    void showRechargeError(String errorCode, String errorMessage);
+    default void showRechargeError(String errorCode, String errorMessage) {
+        onQueryPaymentListFail(errorCode, errorMessage);
+    }
 
     /**
      * 构造上报充值参数
@@ -53,11 +61,45 @@ public interface RechargeIView extends IBaseView {
      * @param accountNoHash 银行卡id
      * @param desensitizedCardNo 脱敏银行卡号
      */
-    void showRechargeSuccess(String accountNoHash, String desensitizedCardNo);
+    default void showRechargeSuccess(String accountNoHash, String desensitizedCardNo) {
+        onCreateOrderFail(accountNoHash, desensitizedCardNo);
+    }
 
     /**
      * 充值确认弹窗
      * @param content content
      */
-    void showRechargeTip(String content, String showRealName);
+    default void showRechargeTip(String content, String showRealName) {
+        onConfirmOrderFail(content, showRealName);
+    }
+
+    /**
+     * the order is created
+     */
+    void onCreateOrderSuccess(CreateRechargeOrderResponse response);
+
+    /**
+     * order creation failed
+     */
+    void onCreateOrderFail(String errCode, String errMsg);
+
+    /**
+     * the order is confirmed; its status is queried next
+     */
+    void onConfirmOrderSuccess();
+
+    /**
+     * order confirmation failed
+     */
+    void onConfirmOrderFail(String errCode, String errMsg);
+
+    /**
+     * the card list could not be loaded
+     */
+    void onQueryPaymentListFail(String errCode, String errMsg);
+
+    /**
+     * the card list is loaded
+     */
+    void onBankCardsLoaded(List<AccountDetail> accounts, boolean isLoading);
 }

@@ -551,12 +551,12 @@ public class PetalPayUnfreezeBindCardActivity extends BaseUserAppActivity
         // For special ID types the ID field gets generic input handling and a different title and
         // hint. The character filter on the name is removed by setting an empty filter array.
         if (UploadIdCardHelper.isSpecialIDCard(idType)) {
-            ViewPack.setupInput(this, idNoInput, idNoTipLayout);
+            ViewPack.initIdNoInputText(this, idNoInput, idNoTipLayout);
             idTipView.setText(com.huawei.petalpay.userapp.R.string.petalpay_real_name_title_id_number);
             idNoInput.setHint(com.huawei.petalpay.userapp.R.string.petalpay_common_eid_certificate_number);
             nameInput.setFilters(new InputFilter[]{});
         } else {
-            ViewPack.setupIdCardInput(this, idNoInput, idNoTipLayout);
+            ViewPack.initIdNoScanText(this, idNoInput, idNoTipLayout);
         }
         initSoftKeyboardListener();
     }
@@ -621,23 +621,23 @@ public class PetalPayUnfreezeBindCardActivity extends BaseUserAppActivity
     }
 
     private void initSoftKeyboardListener() {
-        new SoftKeyBoardListener(this).setOnSoftKeyBoardChangeListener(
+        new SoftKeyBoardListener(this).setChangeListener(
                 new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
             @Override
-            public void keyBoardShow(int height) {
+            public void onKeyboardShown(int height) {
                 // The bottom tips are visible only while the soft keyboard is shown.
                 bottomTips.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void keyBoardHide(int height) {
+            public void onKeyboardHidden(int height) {
                 bottomTips.setVisibility(View.GONE);
             }
         });
     }
 
     private void bindPhoneInput() {
-        ViewPack.setupInput((Activity) this, mPhoneInput, mPhoneTipLayout);
+        ViewPack.initPhoneNoTextDefault((Activity) this, mPhoneInput, mPhoneTipLayout);
     }
 
     private void bindCodeInput() {

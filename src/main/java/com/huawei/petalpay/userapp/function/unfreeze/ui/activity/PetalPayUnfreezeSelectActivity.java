@@ -123,9 +123,9 @@ public class PetalPayUnfreezeSelectActivity extends BaseUserAppActivity
     public void cardLoad() {
         // The presenter decides whether a query is needed. When it is not, the loading state is
         // never shown.
-        if (cardListPresenterImp.isNeedQueryCardList()) {
+        if (cardListPresenterImp.isNetworkReady()) {
             showLoadingStateOnUiThread();
-            cardListPresenterImp.queryCardList(this);
+            cardListPresenterImp.loadBindCardList(this);
         }
     }
 
@@ -294,7 +294,7 @@ public class PetalPayUnfreezeSelectActivity extends BaseUserAppActivity
                 // A stolen account goes straight to adding a card with the token it already has.
                 // Other types verify first, and collectOrVerifySuccess then opens the same page.
                 if (TextUtils.equals(type, "STOLEN")) {
-                    JumpPageCommonUtil.startUnfreezeAddCard(this, tempTokenFromIntent, type, 111);
+                    JumpPageCommonUtil.jumpToAddCardToUnfreeze(this, tempTokenFromIntent, type, 111);
                 } else {
                     showVerifyPage();
                 }
@@ -345,7 +345,6 @@ public class PetalPayUnfreezeSelectActivity extends BaseUserAppActivity
         cardList.setVisibility(View.GONE);
     }
 
-    @Override
     public void showCardList() {
         runOnUiThread(this::showCardViews);
     }
@@ -548,7 +547,7 @@ public class PetalPayUnfreezeSelectActivity extends BaseUserAppActivity
         // The result page receives unfreezeResult set to true, and this activity then finishes.
         Bundle bundle = new Bundle();
         bundle.putBoolean("unfreezeResult", true);
-        JumpPageCommonUtil.startUnfreezeResult(this, bundle);
+        JumpPageCommonUtil.jumpToUnfreezeResult(this, bundle);
         finish();
     }
 
@@ -578,7 +577,7 @@ public class PetalPayUnfreezeSelectActivity extends BaseUserAppActivity
             // A null selection means the add-card entry started verification, and a non-null one
             // means a list item did.
             if (selectedItem == null) {
-                JumpPageCommonUtil.startUnfreezeAddCard(this, encryptedTempToken, type, 111);
+                JumpPageCommonUtil.jumpToAddCardToUnfreeze(this, encryptedTempToken, type, 111);
             } else {
                 jumpToStolenUnfreeze(selectedItem);
             }
@@ -605,7 +604,7 @@ public class PetalPayUnfreezeSelectActivity extends BaseUserAppActivity
 
         // 未绑卡-跳转绑卡
         if (!accountDetailObj.isSign()) {
-            JumpPageCommonUtil.startBindCard(this, tempTokenFromIntent);
+            JumpPageCommonUtil.jumpToBindAndUnfreezeCard(this, tempTokenFromIntent);
             return;
         }
 
@@ -619,6 +618,11 @@ public class PetalPayUnfreezeSelectActivity extends BaseUserAppActivity
         // This holds the encrypted token once collectOrVerifySuccess has run, and the intent's
         // token before that.
         bundle.putString("unfreezeTempToken", tempTokenFromIntent);
-        JumpPageCommonUtil.startStolenUnfreeze(this, bundle, 111);
+        JumpPageCommonUtil.jumpToUnfreezeBindCard(this, bundle, 111);
+    }
+
+    @Override
+    public void showEmptyCards() {
+        showCardList();
     }
 }

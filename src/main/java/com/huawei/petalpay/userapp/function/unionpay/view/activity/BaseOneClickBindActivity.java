@@ -1190,14 +1190,14 @@ public abstract class BaseOneClickBindActivity extends BaseUserAppActivity imple
         if (resultCode == 1) {
             LogPetalPay.info(TAG, "set pay pwd successful.", false);
             needSetPayPwd = false;
-            BankCardOpsBiUtil.reportBindCardResultSuccess("" + resultCode);
+            BankCardOpsBiUtil.reportStartOtpSend("" + resultCode);
             onGuidePwdSetSuccess();
             return;
         }
         // Result 2 (set failed) or 3 (cancelled) ends the bind. Other codes other than 1 leave the
         // page as it is.
         if (resultCode == 2 || resultCode == 3) {
-            BankCardOpsBiUtil.reportCardResultFail("" + resultCode,
+            BankCardOpsBiUtil.reportStartOtpSend("" + resultCode,
                     resultCode == 2 ? "pwd set failed" : "cancel set pwd");
             LogPetalPay.info(TAG, "set pay pwd failed. finish activity.", false);
             onBindCardLeave();

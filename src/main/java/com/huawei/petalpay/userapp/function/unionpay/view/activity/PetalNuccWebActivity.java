@@ -285,10 +285,10 @@ public class PetalNuccWebActivity extends BaseUserAppActivity implements IWebVie
         mAction = intent.getAction();
         mUrl = intent.getStringExtra("url");
         mBindCardScene = intent.getIntExtra("bind_card_scene", 0);
-        mBindCardInfo = BindCardHelper.a(intent);
-        mPromotionBindModel = BindCardHelper.e(mBindCardInfo);
+        mBindCardInfo = BindCardHelper.getBindRequestKey(intent);
+        mPromotionBindModel = BindCardHelper.getPromotionModel(mBindCardInfo);
         SafeBundle bundle = new SafeBundle(intent.getExtras());
-        mBasePromotion = PromotionHelper.a(bundle);
+        mBasePromotion = PromotionHelper.getSelectedPromotion(bundle);
     }
 
     private void bindViews() {
@@ -299,9 +299,9 @@ public class PetalNuccWebActivity extends BaseUserAppActivity implements IWebVie
     }
 
     private void showPromotion(IBasePromotion basePromotion) {
-        if (null != mPromotionBindModel && null != mPromotionBindModel.a()) {
-            long orderAmount = mPromotionBindModel.a().getOrderAmount();
-            PromotionHelper.a(basePromotion, preCouponAmountView, payAmountView, orderAmount,
+        if (null != mPromotionBindModel && null != mPromotionBindModel.getTradeOrderInfo()) {
+            long orderAmount = mPromotionBindModel.getTradeOrderInfo().getOrderAmount();
+            PromotionHelper.showAmountWithSize(basePromotion, preCouponAmountView, payAmountView, orderAmount,
                     getContext().getResources().getDimensionPixelSize(R.dimen.text_size_12sp));
         }
 
@@ -312,7 +312,7 @@ public class PetalNuccWebActivity extends BaseUserAppActivity implements IWebVie
         if (null == basePromotion) {
             hiddenView = mPromotionLayout;
         } else {
-            PromotionHelper.a(basePromotion, mPromotionLayout);
+            PromotionHelper.showPromotionTitle(basePromotion, mPromotionLayout);
             hiddenView = mPromotionLayout.findViewById(R.id.mkt_info_select);
         }
         hiddenView.setVisibility(View.GONE);

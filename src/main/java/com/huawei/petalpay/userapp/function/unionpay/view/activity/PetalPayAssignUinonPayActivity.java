@@ -39,7 +39,7 @@ import com.huawei.petalpay.userapp.function.bindcard.ViewPack;
 import com.huawei.petalpay.userapp.function.cardmanager.common.BankCardOpsBiUtil;
 import com.huawei.petalpay.userapp.function.register.util.BusinessSourceManager;
 import com.huawei.petalpay.userapp.function.unionpay.bean.PetalPayUnionAgreement;
-import com.huawei.petalpay.userapp.function.unionpay.bean.PetalUnionSupportBankBean;
+import com.huawei.petalpay.userapp.function.unionpay.bean.PetalUnionPayUrlBean;
 import com.huawei.petalpay.userapp.function.unionpay.bean.UnionBankAgreement;
 import com.huawei.petalpay.userapp.function.unionpay.bean.UnionPaySyncCard;
 import com.huawei.petalpay.userapp.function.unionpay.common.PetalUnionOpsBiUtil;
@@ -367,7 +367,7 @@ public class PetalPayAssignUinonPayActivity extends BaseUserAppActivity implemen
     }
 
     private void initSoftKeyboardListener() {
-        new SoftKeyBoardListener(this).setListener(new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
+        new SoftKeyBoardListener(this).setChangeListener(new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
             @Override
             public void onKeyboardShown(int keyboardHeight) {
                 // Posting moves the scroll to a later UI-thread message, after this keyboard
@@ -1127,7 +1127,7 @@ public class PetalPayAssignUinonPayActivity extends BaseUserAppActivity implemen
                 "CUST_PAGE_LINK", "UNION_PAY_BANK_H5");
         try {
             Gson gson = new Gson();
-            PetalUnionSupportBankBean unionSupportBankBean = gson.fromJson(jsonList, PetalUnionSupportBankBean.class);
+            PetalUnionPayUrlBean unionSupportBankBean = gson.fromJson(jsonList, PetalUnionPayUrlBean.class);
             if (unionSupportBankBean != null) {
                 supportBankUrl = unionSupportBankBean.getUrl();
             }
@@ -1158,10 +1158,10 @@ public class PetalPayAssignUinonPayActivity extends BaseUserAppActivity implemen
         LogPetalPay.info(TAG, "set pay pwd result code = " + isGoToPwd, false);
         if (isGoToPwd == 1) {
             LogPetalPay.info(TAG, "set pay pwd successful.", false);
-            BankCardOpsBiUtil.reportBindCardResultSuccess(String.valueOf(isGoToPwd));
+            BankCardOpsBiUtil.reportStartOtpSend(String.valueOf(isGoToPwd));
         } else if (isGoToPwd == 2
                 || isGoToPwd == 3) {
-            BankCardOpsBiUtil.reportCardResultFail(String.valueOf(isGoToPwd),
+            BankCardOpsBiUtil.reportStartOtpSend(String.valueOf(isGoToPwd),
                     isGoToPwd == 2 ? "pwd set failed" : "cancel set pwd");
             LogPetalPay.info(TAG, "set pay pwd failed. finish activity.", false);
             cancelAssign();

@@ -252,7 +252,7 @@ public class PetalPayAutoOneClickBindCardActivity extends BaseOneClickBindActivi
             onErrorFallBack();
             return;
         }
-        onNextClick();
+        onBindNext();
     }
 
     @Override

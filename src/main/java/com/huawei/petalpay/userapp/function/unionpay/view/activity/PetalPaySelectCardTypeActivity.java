@@ -135,7 +135,7 @@ public class PetalPaySelectCardTypeActivity extends BaseOneClickBindActivity imp
         this.bankCard = bankCard;
         this.receiptNo = receiptNo;
         this.verifyCode = verifyCode;
-        onNextClick();
+        onBindNext();
     }
 
     @Override
@@ -143,7 +143,7 @@ public class PetalPaySelectCardTypeActivity extends BaseOneClickBindActivity imp
         // The promotion dialog replaced the select fragment, so the fragment is updated with the
         // choice and shown again.
         if (selectBindFragment != null) {
-            selectBindFragment.showPromotion(selectedPromotionKey, promotionInfo);
+            selectBindFragment.updatePromotion(selectedPromotionKey, promotionInfo);
         }
         Bundle bundle = new Bundle();
         showSelectFragment(bundle);
@@ -212,9 +212,9 @@ public class PetalPaySelectCardTypeActivity extends BaseOneClickBindActivity imp
     }
 
     @Override
-    public void onNextClick() {
+    public void onBindNext() {
         hideDialogFragment();
-        super.onNextClick();
+        super.onBindNext();
     }
 
     @Override
@@ -297,7 +297,7 @@ public class PetalPaySelectCardTypeActivity extends BaseOneClickBindActivity imp
     public void onDestroy() {
         if (selectBindFragment != null) {
             // The fragment is released before super.onDestroy tears down the activity.
-            selectBindFragment.release();
+            selectBindFragment.clearListenerAndReset();
         }
         super.onDestroy();
     }
@@ -323,7 +323,7 @@ public class PetalPaySelectCardTypeActivity extends BaseOneClickBindActivity imp
         onAccountInfoBound();
     }
 
-    private void showLoading() {
+    public void showLoading() {
         showProgress(getString(R.string.petalpay_bill_details_loading));
     }
 
@@ -496,5 +496,11 @@ public class PetalPaySelectCardTypeActivity extends BaseOneClickBindActivity imp
     @Override
     public String getReceiptNo() {
         return receiptNo == null ? "" : receiptNo;
+    }
+
+    @Override
+    public void onCancel3() {
+        // The promotion picker was closed without a choice; the page stays as it is.
+        hideDialogFragment();
     }
 }

@@ -50,12 +50,12 @@ public class PetalPaySyncUnionPayCardActivity extends BaseUserAppActivity implem
     private ArrayList<UnionPaySyncCard> mCards;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
     @Override
-    protected void addPresenters() {
+    public void addPresenters() {
 
     }
 
@@ -65,17 +65,17 @@ public class PetalPaySyncUnionPayCardActivity extends BaseUserAppActivity implem
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_petalpay_sync_union_pay;
     }
 
     @Override
-    protected String getPrefixTag() {
+    public String getPrefixTag() {
         return TAG;
     }
 
     @Override
-    protected void init() {
+    public void init() {
         setTitle(R.string.hwpay_forget_pwd_new_card_type_name);
         // The intent data must be read and the views found before setAdapter and setListener,
         // because both use mUnionPayCardList and the view fields.
@@ -163,23 +163,23 @@ public class PetalPaySyncUnionPayCardActivity extends BaseUserAppActivity implem
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
     }
 
     @Override
-    protected void cancelCollectOrVerify(@NonNull VerifyPassEvent event) {
+    public void cancelCollectOrVerify(@NonNull VerifyPassEvent event) {
         LogPetalPay.info(TAG, "cancelCollectOrVerify");
     }
 
     @Override
-    protected void collectOrVerifySuccess(@NonNull VerifyPassEvent event) {
+    public void collectOrVerifySuccess(@NonNull VerifyPassEvent event) {
         LogPetalPay.info(TAG, "collectOrVerifySuccess");
         startSync();
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LogPetalPay.info(TAG, "requestCode ->" + requestCode + ",resultCode ->" + resultCode, false);
         // After the 5694 result, the caller always gets result code 1 whatever the child returned.

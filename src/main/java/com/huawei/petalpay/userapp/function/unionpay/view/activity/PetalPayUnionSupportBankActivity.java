@@ -114,7 +114,7 @@ public class PetalPayUnionSupportBankActivity extends BaseUserAppActivity implem
     }
 
     @Override
-    protected void addPresenters() {
+    public void addPresenters() {
         super.addPresenters();
         presenter = new QueryMoreUnionBankPresenterImp();
         addToPresenters(presenter);
@@ -144,12 +144,12 @@ public class PetalPayUnionSupportBankActivity extends BaseUserAppActivity implem
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_more_union_support_bank;
     }
 
     @Override
-    protected String getPrefixTag() {
+    public String getPrefixTag() {
         return "";
     }
 
@@ -159,7 +159,7 @@ public class PetalPayUnionSupportBankActivity extends BaseUserAppActivity implem
     }
 
     @Override
-    protected void init() {
+    public void init() {
         // getIntentData calls the presenter, which addPresenters creates. findViews must run
         // before initBankList and setListener because both use the view fields.
         getIntentData();
@@ -219,9 +219,9 @@ public class PetalPayUnionSupportBankActivity extends BaseUserAppActivity implem
         showLoading();
         // Only the "cashier" entrance queries with the flag set to true.
         if (TextUtils.equals(entranceType, "cashier")) {
-            presenter.queryMoreUnionBank(this, true, supportUnionBindCard);
+            presenter.queryMoreUnionBankFromService(this, true, supportUnionBindCard);
         } else {
-            presenter.queryMoreUnionBank(this, false, supportUnionBindCard);
+            presenter.queryMoreUnionBankFromService(this, false, supportUnionBindCard);
         }
     }
 
@@ -367,7 +367,7 @@ public class PetalPayUnionSupportBankActivity extends BaseUserAppActivity implem
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(R.string.petalpay_more_union_bank_title);
         setBizReportEvent("action_more_union_bank_enter", "action_more_union_bank_leave");
@@ -395,7 +395,7 @@ public class PetalPayUnionSupportBankActivity extends BaseUserAppActivity implem
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LogPetalPay.info(TAG, "requestCode is " + requestCode + ", resultCode is " + resultCode, false);
         if (requestCode != 20304) {

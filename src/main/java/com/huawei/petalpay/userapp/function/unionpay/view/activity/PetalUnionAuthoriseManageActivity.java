@@ -13,7 +13,7 @@ import com.huawei.petalpay.userapi.impl.walletwrapper.log.LogPetalPay;
 import com.huawei.petalpay.userapi.impl.walletwrapper.uxtool.UITool;
 import com.huawei.petalpay.userapp.R;
 import com.huawei.petalpay.userapp.base.ui.BaseUserAppActivity;
-import com.huawei.petalpay.userapp.function.unionpay.bean.PetalUnionSupportBankBean;
+import com.huawei.petalpay.userapp.function.unionpay.bean.PetalUnionPayUrlBean;
 import com.huawei.petalpay.userapp.function.unionpay.common.PetalUnionOpsBiUtil;
 import com.huawei.petalpay.userapp.function.unionpay.http.request.PetalUnUnionAuthoriseRequest;
 import com.huawei.petalpay.userapp.function.unionpay.http.response.PetalUnUnionAuthoriseResponse;
@@ -309,7 +309,7 @@ public class PetalUnionAuthoriseManageActivity extends BaseUserAppActivity imple
         String bankH5 = CommonParamUtil.findParamInfo(paramInfos,
                 "CUST_PAGE_LINK", "UNION_PAY_BANK_H5");
         try {
-            PetalUnionSupportBankBean bankBean = new Gson().fromJson(bankH5, PetalUnionSupportBankBean.class);
+            PetalUnionPayUrlBean bankBean = new Gson().fromJson(bankH5, PetalUnionPayUrlBean.class);
             if (bankBean != null) {
                 supportBankUrl = bankBean.getUrl();
             }

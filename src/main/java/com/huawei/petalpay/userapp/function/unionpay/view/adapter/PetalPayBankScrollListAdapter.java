@@ -130,7 +130,7 @@ public class PetalPayBankScrollListAdapter extends BaseAdapter {
             refreshList();
 
             // Sent only on the first expansion, since the collapsed check stops repeats.
-            BindCardHelper.getReporter(cacheKey).reportEvent(7);
+            BindCardHelper.getReporter(cacheKey).reportEventByCode(7);
         }
     }
 

@@ -167,7 +167,7 @@ public class PetalPayOneClickInfoFragment extends BaseMvpDialogFragment
     public void release() {
         listener = null;
         if (smsControlView != null) {
-            smsControlView.stopCountDown();
+            smsControlView.reset();
         }
     }
 
@@ -304,14 +304,12 @@ public class PetalPayOneClickInfoFragment extends BaseMvpDialogFragment
         listener.onConfirm(buildBankCard(), getSmsCode(), token);
     }
 
-    @Override
     public void onSmsError(String error, String errCode) {
         // Presenter callbacks may arrive off the main thread, so view updates are posted to the UI
         // thread.
         UIUtil.runOnUIThread(() -> showSmsError(errCode));
     }
 
-    @Override
     public void onTokenReceived(String token) {
         // The token is kept on the calling thread. refreshButtons enables submit on the detailed
         // path only once the token is non-empty.
@@ -324,7 +322,7 @@ public class PetalPayOneClickInfoFragment extends BaseMvpDialogFragment
     }
 
     private void startSmsTimer() {
-        smsControlView.startCountDown();
+        smsControlView.startDefaultCountDown();
     }
 
     // Enables the send-code and submit buttons according to the current input
@@ -344,7 +342,7 @@ public class PetalPayOneClickInfoFragment extends BaseMvpDialogFragment
                                  && AccountUtil.isValidAllPhoneNumber(getMobileText());
             boolean codeValid = getSmsCode().length() == 6;
 
-            if (smsControlView != null && smsControlView.isCountingDown()) {
+            if (smsControlView != null && smsControlView.isCounting()) {
                 smsCodeButton.setEnabled(false);
             } else {
                 smsCodeButton.setEnabled(phoneValid);
@@ -530,7 +528,7 @@ public class PetalPayOneClickInfoFragment extends BaseMvpDialogFragment
     private void setupMobileInput() {
         // The phone watcher is added here, before showRegisterView prefills the field, so the
         // prefill already triggers it.
-        ViewPack.setupPhoneInput((Activity) getActivity(), mobileInput, (HwErrorTipTextLayout) mobileTipLayout);
+        ViewPack.initPhoneNoTextDefault((Activity) getActivity(), mobileInput, (HwErrorTipTextLayout) mobileTipLayout);
         mobileInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int start, int count,
@@ -560,19 +558,19 @@ public class PetalPayOneClickInfoFragment extends BaseMvpDialogFragment
         smsControlView =
                 new SmsControlView(getActivity(), smsCodeInput, smsCodeButton, new SmsControlView.Listener() {
                     @Override
-                    public void onSmsCodeInput(String smsCode) {
+                    public void onCodeInput(String smsCode) {
                         refreshButtons();
                     }
 
                     @Override
-                    public void onSendSmsCode() {
+                    public void onResendRequested() {
                         // A successful send comes back through onTokenReceived, which starts the
                         // countdown; a failure comes back through onSmsError.
                         presenter.sendSmsCode(getMobileText());
                     }
 
                     @Override
-                    public void onCountDown(int remainSecond, String smsCodeBtnTxt) {
+                    public void onCountDownTick(int remainSecond, String smsCodeBtnTxt) {
                         // The button is disabled on every tick and re-enabled with the "again"
                         // label only when the countdown finishes.
                         smsCodeButton.setEnabled(false);
@@ -580,7 +578,7 @@ public class PetalPayOneClickInfoFragment extends BaseMvpDialogFragment
                     }
 
                     @Override
-                    public void onCountDownFinish() {
+                    public void onCountDownFinished() {
                         smsCodeButton.setEnabled(true);
                         smsCodeButton.setText(
                                 AppContextWrapper.getApplicationContext().getResources()
@@ -648,10 +646,10 @@ public class PetalPayOneClickInfoFragment extends BaseMvpDialogFragment
 
         // Name and ID callbacks are registered after their prefill, so only the final
         // refreshButtons call sees those values.
-        ViewPack.setupTextInput((Activity) getActivity(), nameInput, (HwErrorTipTextLayout) nameTipLayout);
-        ViewPack.addTextChangedCallback(nameInput, () -> refreshButtons());
-        ViewPack.setupTextInput(getActivity(), idNoInput, idNoTipLayout);
-        ViewPack.addTextChangedCallback(idNoInput, () -> refreshButtons());
+        ViewPack.initCardHolderText((Activity) getActivity(), nameInput, (HwErrorTipTextLayout) nameTipLayout);
+        ViewPack.listenEditTextChanged(nameInput, () -> refreshButtons());
+        ViewPack.initIdNoInputText(getActivity(), idNoInput, idNoTipLayout);
+        ViewPack.listenEditTextChanged(idNoInput, () -> refreshButtons());
         // Sets the initial button states once all fields are prefilled.
         refreshButtons();
     }
@@ -663,7 +661,7 @@ public class PetalPayOneClickInfoFragment extends BaseMvpDialogFragment
             this.cardType = safeBundle.i0("cardType");
             this.showMsg = safeBundle.i0("showMsg");
         }
-        String bankCardType = TradeUtil.getCardTypeDesc(AppContextWrapper.getApplicationContext(),
+        String bankCardType = TradeUtil.getCardTypeName(AppContextWrapper.getApplicationContext(),
                 this.cardType);
         bankNameView.setText(bankName + bankCardType);
         // A null or empty showMsg hides the promotion line.
@@ -683,5 +681,13 @@ public class PetalPayOneClickInfoFragment extends BaseMvpDialogFragment
         void onClose();
     }
 
+    @Override
+    public void showOneClickInfo(String phoneNumber, String bankCardNumber) {
+        onSmsError(phoneNumber, bankCardNumber);
+    }
 
+    @Override
+    public void showOneClickError(String msg) {
+        onTokenReceived(msg);
+    }
 }

@@ -638,9 +638,9 @@ public class PetalPayOneClickSelectBindFragment extends BaseMvpDialogFragment
         idNoEdit.setText(idNo);
 
         ViewPack.initCardHolderText((Activity) getActivity(), nameEdit, (HwErrorTipTextLayout) nameTipLayout);
-        ViewPack.initIdTypeNoText(nameEdit, this::refreshButtonState);
+        ViewPack.listenEditTextChanged(nameEdit, this::refreshButtonState);
         ViewPack.initIdNoScanText(getActivity(), idNoEdit, idNoTipLayout);
-        ViewPack.initIdTypeNoText(idNoEdit, this::refreshButtonState);
+        ViewPack.listenEditTextChanged(idNoEdit, this::refreshButtonState);
 
         refreshButtonState();
     }

@@ -237,7 +237,7 @@ public class PetalPaySelectCardTypeFragment extends BaseMvpDialogFragment implem
             PetalUnionPaySupportBank.fromJson(
                 safeBundle.getString("supportBank"));
         this.bindCardParam =
-            BindCardHelper.parseBindCardParam(safeBundle.getString("bind_card_request_key"));
+            BindCardHelper.getParam(safeBundle.getString("bind_card_request_key"));
         // The cached promotion list may come back null; initSupportBank checks it before applying
         // promotions.
         String promotionCache = safeBundle.getString("promotionResultList");
@@ -322,7 +322,7 @@ public class PetalPaySelectCardTypeFragment extends BaseMvpDialogFragment implem
     }
 
     private void setupMobileInput() {
-        ViewPack.initMobileInput(getActivity(), mobileInput, mobileTipLayout);
+        ViewPack.initPhoneNoTextDefault(getActivity(), mobileInput, mobileTipLayout);
         mobileInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -349,19 +349,19 @@ public class PetalPaySelectCardTypeFragment extends BaseMvpDialogFragment implem
         smsCodeInput.setClearFunctionEnable(false);
         smsControlView = new SmsControlView(getActivity(), smsCodeInput, smsCodeBtn, new SmsControlView.Listener() {
             @Override
-            public void onInputChanged(String userInput) {
+            public void onCodeInput(String userInput) {
                 updateNextButton();
             }
 
             @Override
-            public void onTick(int remainingSeconds, String remainingTimeString) {
+            public void onCountDownTick(int remainingSeconds, String remainingTimeString) {
                 // Add countdown
                 smsCodeBtn.setEnabled(false);
                 smsCodeBtn.setText(remainingTimeString);
             }
 
             @Override
-            public void onFinish() {
+            public void onCountDownFinished() {
                 smsCodeBtn.setEnabled(true);
                 smsCodeBtn.setText(AppContextWrapper.getApplicationContext().getResources().getString(
                     R.string.petalpay_open_account_code_again_btn));
@@ -369,7 +369,7 @@ public class PetalPaySelectCardTypeFragment extends BaseMvpDialogFragment implem
 
             // The code is sent to the number in the field at tap time.
             @Override
-            public void onSendCode() {
+            public void onResendRequested() {
                 // send sms
                 presenter.sendSmsCode(getMobileNo());
             }
@@ -407,7 +407,7 @@ public class PetalPaySelectCardTypeFragment extends BaseMvpDialogFragment implem
     }
 
     private void refreshSmsControl() {
-        smsControlView.startCountDown();
+        smsControlView.startDefaultCountDown();
     }
 
     /**
@@ -444,7 +444,7 @@ public class PetalPaySelectCardTypeFragment extends BaseMvpDialogFragment implem
 
         // While the countdown runs, the send button stays disabled even if the number is valid, so
         // the code can't be requested again.
-        if (smsControlView != null && smsControlView.isCountingDown()) {
+        if (smsControlView != null && smsControlView.isCounting()) {
             smsCodeBtn.setEnabled(false);
         } else {
             smsCodeBtn.setEnabled(mobileValid);
@@ -508,24 +508,24 @@ public class PetalPaySelectCardTypeFragment extends BaseMvpDialogFragment implem
     private void applyPromotions() {
         for (BankPromotionResult promotionResult : promotionResultList) {
             String cardType = promotionResult.getCardType();
-            IBasePromotion mPromotion = PromotionHelper.parsePromotion(promotionResult);
+            IBasePromotion mPromotion = PromotionHelper.selectRecommendedPromotion(promotionResult);
             if (null == mPromotion) {
                 continue;
             }
 
-            if (BindCardHelper.isSameCardType("DE", cardType)
+            if (BindCardHelper.isCardTypeAllowed("DE", cardType)
                 && debitInputLayout.getVisibility()
                 != View.VISIBLE) {
                 debitPromotionLayout.setVisibility(View.VISIBLE);
-                PromotionHelper.showPromotion(mPromotion, debitPromotionLayout);
+                PromotionHelper.showPromotionTitle(mPromotion, debitPromotionLayout);
                 debitPromotion = mPromotion;
                 debitPromotionResult = promotionResult;
             }
-            if (BindCardHelper.isSameCardType(CreditConstant.CREDIT, cardType)
+            if (BindCardHelper.isCardTypeAllowed(CreditConstant.CREDIT, cardType)
                 && creditInputLayout.getVisibility()
                 != View.VISIBLE) {
                 creditPromotionLayout.setVisibility(View.VISIBLE);
-                PromotionHelper.showPromotion(mPromotion, creditPromotionLayout);
+                PromotionHelper.showPromotionTitle(mPromotion, creditPromotionLayout);
                 creditPromotion = mPromotion;
                 creditPromotionResult = promotionResult;
             }
@@ -541,7 +541,7 @@ public class PetalPaySelectCardTypeFragment extends BaseMvpDialogFragment implem
         if (unionBankAgreement == null || agreementView == null || context == null) {
             LogPetalPay.error(TAG, "Have data is null");
         } else {
-            new ShowLicenceRuleView(context, unionBankAgreement, agreementView, cardType).show(
+            new ShowLicenceRuleView(context, unionBankAgreement, agreementView, cardType).refreshLicence(
                 PetalPayAccountManager.getInstance(mContext).isAccountOpen(), isUnionPayChannel(), false);
         }
     }
@@ -692,7 +692,6 @@ public class PetalPaySelectCardTypeFragment extends BaseMvpDialogFragment implem
         return false;
     }
 
-    @Override
     public void onSendSmsCodeFailed(String errorCode, String errorMessage) {
         UIUtil.runOnUIThread(() -> {
             setSmsError(errorMessage);
@@ -703,7 +702,6 @@ public class PetalPaySelectCardTypeFragment extends BaseMvpDialogFragment implem
      * The token is stored before the countdown is posted to the UI thread. The countdown starts
      * only after a send succeeds.
      */
-    @Override
     public void onSendSmsCodeSuccess(String smsToken) {
         this.smsToken = smsToken;
         UIUtil.runOnUIThread(() -> refreshSmsControl());
@@ -715,7 +713,7 @@ public class PetalPaySelectCardTypeFragment extends BaseMvpDialogFragment implem
     public void releaseSmsControl() {
         listener = null;
         if (smsControlView != null) {
-            smsControlView.release();
+            smsControlView.reset();
         }
     }
 
@@ -740,7 +738,7 @@ public class PetalPaySelectCardTypeFragment extends BaseMvpDialogFragment implem
             LogPetalPay.info(TAG, "showSupportBankInfo bankInfo is not null.");
             String iconUrl = bankInfo.getLogoUrl();
             PetalPayGlideUtil.loadImage(mContext, iconUrl, bankLogo,
-                ViewPack.getBankLogoPlaceholder(mContext, bankInfo.getBankCode()));
+                ViewPack.getBankLogo(mContext, bankInfo.getBankCode()));
             if (!TextUtils.isEmpty(bankInfo.getBankName())) {
                 bankNameView.setText(bankInfo.getBankName());
             }
@@ -855,10 +853,10 @@ public class PetalPaySelectCardTypeFragment extends BaseMvpDialogFragment implem
         }
         if (TextUtils.equals(cardType, "DE")) {
             this.debitPromotion = promotion;
-            PromotionHelper.showPromotion(promotion, debitPromotionLayout);
+            PromotionHelper.showPromotionTitle(promotion, debitPromotionLayout);
         } else if (TextUtils.equals(cardType, CreditConstant.CREDIT)) {
             this.creditPromotion = promotion;
-            PromotionHelper.showPromotion(promotion, creditPromotionLayout);
+            PromotionHelper.showPromotionTitle(promotion, creditPromotionLayout);
         }
     }
 
@@ -885,5 +883,15 @@ public class PetalPaySelectCardTypeFragment extends BaseMvpDialogFragment implem
 
         void onPromotionSelected(IBasePromotion promotion, BankPromotionResult promotionResult, String cardType);
 
+    }
+
+    @Override
+    public void showOneClickInfo(String phoneNumber, String bankCardNumber) {
+        onSendSmsCodeFailed(phoneNumber, bankCardNumber);
+    }
+
+    @Override
+    public void showOneClickError(String msg) {
+        onSendSmsCodeSuccess(msg);
     }
 }

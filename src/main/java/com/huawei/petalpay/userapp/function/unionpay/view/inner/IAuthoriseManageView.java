@@ -12,6 +12,10 @@ public interface IAuthoriseManageView extends IBaseView {
     void showAuthoriseResult(PetalUnUnionAuthoriseResponse petalUnUnionAuthoriseResponse);
 
     void showAuthoriseAccount(PetalPayAccountInfo petalPayAccountInfo, String bindCode, String phone);
-    void showProgress4(int progress);
+    default void showProgress4(int progress) {
+        showBindCardNum(progress);
+    }
+
+    void showBindCardNum(int bindCardNum);
 
 }

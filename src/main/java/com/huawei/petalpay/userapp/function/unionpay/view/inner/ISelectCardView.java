@@ -12,6 +12,16 @@ public interface ISelectCardView extends IBaseView {
     void showSelectedAgreement(UnionBankAgreement unionBankAgreement);
     void showSupportBank(PetalUnionPaySupportBank petalUnionPaySupportBank);
     void showWarning(String resultCode, String resultCodeMsg);
-    void showCardError(String resultCode, String resultCodeMsg);
+    default void showCardError(String resultCode, String resultCodeMsg) {
+        showWarning(resultCode, resultCodeMsg);
+    }
+
+    /**
+     * opens the bank page that completes the union pay binding
+     *
+     * @param data bank page url
+     * @param ysfsn serial number of the binding
+     */
+    void showWarningJump(String data, String ysfsn);
 
 }

@@ -123,7 +123,7 @@ public class SelectAndBindUnionCardPresenter extends BasePresenter<ISelectCardVi
                 getView().showCardInfo(bindUnionPayBankCardResponse.getNuccSignJumpUrl(),
                         bindUnionPayBankCardResponse.getNuccSignJumpReqBody());
             } else {
-                getView().jumpToBindBankPage(bindUnionPayBankCardResponse.getBindBankUrl(),
+                getView().showWarningJump(bindUnionPayBankCardResponse.getBindBankUrl(),
                         bindUnionPayBankCardResponse.getSn());
             }
         } else {
@@ -215,7 +215,7 @@ public class SelectAndBindUnionCardPresenter extends BasePresenter<ISelectCardVi
             LogPetalPay.info(TAG, "bindCardResult.");
             if (!TextUtils.equals(resultResponse.getResultCode(), "000000")) {
                 LogPetalPay.info(TAG, "processionResult resultCode = " + resultResponse.getResultCode());
-                callback.onBindError(resultResponse.getResultCode(), resultResponse.getDisplayMsg());
+                callback.onBindFailure(resultResponse.getResultCode(), resultResponse.getDisplayMsg());
             } else if (TextUtils.equals(resultResponse.getCardStatus(), "1")) {
                 callback.onBindSuccess(resultResponse, clientTransId, false);
             } else {
@@ -260,7 +260,7 @@ public class SelectAndBindUnionCardPresenter extends BasePresenter<ISelectCardVi
         // successful bind or register call.
         if (TextUtils.isEmpty(requestNo)) {
             LogPetalPay.error(TAG, "pollingCardBindingResult requestNo is null.");
-            callback.onBindFail();
+            callback.onBindCancel();
             return;
         }
 
@@ -294,9 +294,9 @@ public class SelectAndBindUnionCardPresenter extends BasePresenter<ISelectCardVi
         // Only status "0" counts as pending. Any other value, including the "-1" used when the
         // notify response is missing, is reported as a failure.
         if (TextUtils.equals(cardStatus, "0")) {
-            callback.onBindPending();
+            callback.onBindStart();
         } else {
-            callback.onBindFail();
+            callback.onBindCancel();
         }
     }
 
@@ -364,7 +364,7 @@ public class SelectAndBindUnionCardPresenter extends BasePresenter<ISelectCardVi
      * @param channelCode channelCode
      */
     public void loadUnionPayParamInfo(String bankCode, String channelCode) {
-        UnionCommonParaManager.getInstance().loadUnionPayParam(getContext(), new CommonUnionCallback() {
+        UnionCommonParaManager.getInstance().refreshUnionParams(getContext(), new CommonUnionCallback() {
             @Override
             public void onComplete() {
                 LogPetalPay.info(TAG, "loadUnionPayParamInfo onSuccess.",false);
@@ -464,7 +464,7 @@ public class SelectAndBindUnionCardPresenter extends BasePresenter<ISelectCardVi
         }
         if (!TextUtils.equals(responseRes.getResultCode(), "000000")) {
             LogPetalPay.info(TAG, "processionResult resultCode = " + responseRes.getResultCode());
-            callback.onBindError(responseRes.getResultCode(), responseRes.getDisplayMsg());
+            callback.onBindFailure(responseRes.getResultCode(), responseRes.getDisplayMsg());
             return;
         }
         BindUnionCardNotifyResponse bindUnionCardNotifyRsp = responseRes.getBindUnionCardNotifyRsp();
@@ -477,7 +477,7 @@ public class SelectAndBindUnionCardPresenter extends BasePresenter<ISelectCardVi
         if (!TextUtils.equals(bindUnionCardNotifyRsp.getResultCode(), "000000")) {
             LogPetalPay.info(TAG, "processionResult bindUnionCardNotifyRsp.resultCode = "
                     + bindUnionCardNotifyRsp.getResultCode());
-            callback.onBindError(bindUnionCardNotifyRsp.getResultCode(), bindUnionCardNotifyRsp.getDisplayMsg());
+            callback.onBindFailure(bindUnionCardNotifyRsp.getResultCode(), bindUnionCardNotifyRsp.getDisplayMsg());
             return;
         }
 

@@ -178,10 +178,10 @@ public class PetalPaySignQueryActivity extends BaseUserAppActivity implements Wi
         // query both again.
         if (!isFirstResume) {
             if (smallFreePwdPresenter != null) {
-                smallFreePwdPresenter.querySmallFreePwdInfo();
+                smallFreePwdPresenter.queryInfo();
             }
             if (withholdPresenter != null) {
-                withholdPresenter.queryWithholdList();
+                withholdPresenter.startQuery();
             }
         }
         isFirstResume = false;
@@ -221,10 +221,10 @@ public class PetalPaySignQueryActivity extends BaseUserAppActivity implements Wi
                         // a latch to count down.
                         countDownLatch = new CountDownLatch(2);
                         if (withholdPresenter != null) {
-                            withholdPresenter.queryWithholdList();
+                            withholdPresenter.startQuery();
                         }
                         if (smallFreePwdPresenter != null) {
-                            smallFreePwdPresenter.querySmallFreePwdInfo();
+                            smallFreePwdPresenter.queryInfo();
                         }
                     } else if (errorCode == 3) {
                         LogPetalPay.warn(TAG, "Withhold Query: petal account unregistered", false);
@@ -326,8 +326,8 @@ public class PetalPaySignQueryActivity extends BaseUserAppActivity implements Wi
         signAdapter = new PetalPayWithholdAdapter(this, signList);
         bnplAdapter = new PetalPayWithholdAdapter(this, bnplList);
 
-        signAdapter.setServiceMessage(mContext.getString(R.string.petalpay_auto_renewal_and_small_free_pwd_service_message));
-        bnplAdapter.setServiceMessage(mContext.getString(R.string.petalpay_signed_bnpl_service_message));
+        signAdapter.setTitle(mContext.getString(R.string.petalpay_auto_renewal_and_small_free_pwd_service_message));
+        bnplAdapter.setTitle(mContext.getString(R.string.petalpay_signed_bnpl_service_message));
 
         signListView.setAdapter(signAdapter);
         bnplListView.setAdapter(bnplAdapter);
@@ -385,7 +385,7 @@ public class PetalPaySignQueryActivity extends BaseUserAppActivity implements Wi
             listView.setVisibility(View.GONE);
         } else {
             listView.setVisibility(View.VISIBLE);
-            adapter.setDataList(dataList);
+            adapter.setData(dataList);
             adapter.notifyDataSetChanged();
         }
     }

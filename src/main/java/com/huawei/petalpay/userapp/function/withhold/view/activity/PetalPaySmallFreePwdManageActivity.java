@@ -141,7 +141,7 @@ public class PetalPaySmallFreePwdManageActivity extends BaseMvpActivity implemen
         if (currentLimit == 0 || CollectionUtil.isEmpty(optionalLimitList)) {
             // 获取不到信息，先查询信息
             showLayoutLoading(500L);
-            queryPresenter.queryFreePwdInfo();
+            queryPresenter.queryInfo();
         } else {
             // 有信息直接展示
             refreshManageView();
@@ -512,7 +512,7 @@ public class PetalPaySmallFreePwdManageActivity extends BaseMvpActivity implemen
         } else {
             // 开通小额免密
             isLoading = true;
-            openPresenter.openFreePwd(content, currentLimit);
+            openPresenter.startOpen(content, currentLimit);
         }
     }
 
@@ -544,7 +544,7 @@ public class PetalPaySmallFreePwdManageActivity extends BaseMvpActivity implemen
             // 关闭小额免密
             isLoading = true;
             setConfirmLoading(false);
-            managePresenter.closeFreePwd();
+            managePresenter.closeSmallFreePwd();
         }
     }
 

@@ -253,7 +253,7 @@ public class PetalPayWithholdDetailActivity extends BaseUserAppActivity implemen
         // Views are bound first because readIntentExtras refreshes them right away. The payment
         // list load starts after that.
         readIntentExtras();
-        withholdPresenter.queryPaymentList();
+        withholdPresenter.startQuery();
     }
 
     @Override
@@ -273,19 +273,19 @@ public class PetalPayWithholdDetailActivity extends BaseUserAppActivity implemen
             this.isCancel = true;
         }
         // Request 9002 is the UnionPay bind flow started by bindUnionPayCard. Code 4 also counts
-        // as a login cancel above, and it reloads only when BindCardHelper.needRefresh agrees. Any
+        // as a login cancel above, and it reloads only when BindCardHelper.isBindSuccess agrees. Any
         // other code closes the dialog and reloads the list, so the bound card shows its new
         // state.
         if (requestCode == 9002) {
-            if (BindCardHelper.isSystemError(resultCode, data)) {
+            if (BindCardHelper.isAlternateBindResult(resultCode, data)) {
                 UIUtil.runOnUIThread(new Runnable() {
                     public final void run() {
                         PetalPayWithholdDetailActivity.this.showSystemErrorDialog();
                     }
                 });
-            } else if ((resultCode != 4 || BindCardHelper.needRefresh(resultCode, data)) && this.paymentDialog != null) {
+            } else if ((resultCode != 4 || BindCardHelper.isBindSuccess(resultCode, data)) && this.paymentDialog != null) {
                 this.paymentDialog.dismiss();
-                this.withholdPresenter.queryPaymentList();
+                this.withholdPresenter.startQuery();
             }
         }
     }
@@ -336,7 +336,7 @@ public class PetalPayWithholdDetailActivity extends BaseUserAppActivity implemen
         if (!TextUtils.isEmpty(this.signNo)) {
             this.isSecurityChecking = true;
             showProgress(getString(R.string.petalpay_withhold_cancel_loading));
-            this.cancelPresenter.cancelWithhold(this.signNo, this.withholdSignType, this.withholdSignType);
+            this.cancelPresenter.startCancel(this.signNo, this.withholdSignType, this.withholdSignType);
         }
     }
 
@@ -570,7 +570,6 @@ public class PetalPayWithholdDetailActivity extends BaseUserAppActivity implemen
         }
     }
 
-    @Override
     public void showCardListQueryFailed(String errorCode, String errorMsg) {
         LogPetalPay.warn(TAG, "cardListQueryFailed errorCode is: " + errorCode, false);
         UIUtil.runOnUIThread(new Runnable() {
@@ -771,7 +770,7 @@ public class PetalPayWithholdDetailActivity extends BaseUserAppActivity implemen
     }
 
     private void modifyWithholdPayment(VerifyPassEvent passEvent) {
-        this.cancelPresenter.modifyPayment(this, this.signNo, this.cardNoHash, passEvent.getContent(), this.defaultCardTag, this.withholdSignType);
+        this.cancelPresenter.startModify(this, this.signNo, this.cardNoHash, passEvent.getContent(), this.defaultCardTag, this.withholdSignType);
     }
 
     private void showSelectedCardOnUi(SupportPaymentType payment) {
@@ -884,7 +883,7 @@ public class PetalPayWithholdDetailActivity extends BaseUserAppActivity implemen
                 View inflate = getLayoutInflater().inflate(R.layout.layout_child_guardian_phone_tip_content, null);
                 ((TextView) inflate.findViewById(R.id.tv_guard_phone_tips)).setText(R.string.petalpay_withhold_payment_tip);
                 if (inflate instanceof LinearLayout) {
-                    new GuardianPhonePopBubbleWindow(this, (LinearLayout) inflate, 31, 65).showAtView(this.paymentTipImage, this.width);
+                    new GuardianPhonePopBubbleWindow(this, (LinearLayout) inflate, 31, 65).toggleAsDropDown(this.paymentTipImage, this.width);
                 }
             }
         } finally {
@@ -934,7 +933,7 @@ public class PetalPayWithholdDetailActivity extends BaseUserAppActivity implemen
         // isSecurityChecking is set when a cancel request starts and is kept across recreation.
         // While it is set, resuming does not re-query the sign info.
         if (!this.isSecurityChecking) {
-            this.cancelPresenter.querySignInfo(this, this.signNo, this.withholdSignType);
+            this.cancelPresenter.startCardListQuery(this, this.signNo, this.withholdSignType);
         }
         // Coming back from the IAP list or the merchant page hides the content and reloads the
         // payment list. The screen is rebuilt from fresh data, and each flag is cleared so this
@@ -943,12 +942,12 @@ public class PetalPayWithholdDetailActivity extends BaseUserAppActivity implemen
             this.rootLayout.setVisibility(View.GONE);
             showProgress(getString(R.string.petalpay_bill_details_loading));
             this.isEnterIap = false;
-            this.withholdPresenter.queryPaymentList();
+            this.withholdPresenter.startQuery();
         } else if (this.isEnterMerc) {
             this.rootLayout.setVisibility(View.GONE);
             showProgress(getString(R.string.petalpay_bill_details_loading));
             this.isEnterMerc = false;
-            this.withholdPresenter.queryPaymentList();
+            this.withholdPresenter.startQuery();
         }
     }
 
@@ -1169,10 +1168,10 @@ public class PetalPayWithholdDetailActivity extends BaseUserAppActivity implemen
                 LogPetalPay.info(PetalPayWithholdDetailActivity.TAG, "select payment cancel");
             }
         });
-        this.paymentDialog.setGuideIndex(this.guideIndex);
+        this.paymentDialog.setSelectedPosition(this.guideIndex);
         LogPetalPay.info(TAG, "The guide index is" + this.guideIndex, false);
-        this.paymentDialog.setPaymentList(this.paymentList);
-        this.paymentDialog.showDialog();
+        this.paymentDialog.setPaymentTypes(this.paymentList);
+        this.paymentDialog.show();
     }
 
     private void bindUnionPayCard(SupportPaymentType selectedPayment) {
@@ -1187,8 +1186,8 @@ public class PetalPayWithholdDetailActivity extends BaseUserAppActivity implemen
         bpm.setReportInfo(reportInfo);
         bpm.setScene(0);
         bpm.setLimitCardType(selectedPayment.getCardType());
-        bpm.setBankCardInfo(BindCardHelper.toBankCardInfo(selectedPayment));
-        BindCardHelper.startBindCard(this, 9002, bpm, new WithResultPageController());
+        bpm.setBankCardInfo(BindCardHelper.convertFromSupportPaymentType(selectedPayment));
+        BindCardHelper.startBindForResult(this, 9002, bpm, new WithResultPageController());
     }
 
     private void updateUnionPayCardUi(SupportPaymentType payment) {
@@ -1258,5 +1257,10 @@ public class PetalPayWithholdDetailActivity extends BaseUserAppActivity implemen
             return;
         }
         callback.onCall();
+    }
+
+    @Override
+    public void showCancelError(String code, String message) {
+        showCardListQueryFailed(code, message);
     }
 }

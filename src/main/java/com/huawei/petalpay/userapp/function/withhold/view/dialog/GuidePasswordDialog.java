@@ -42,12 +42,20 @@ public class GuidePasswordDialog extends PetalPayDialog {
         /**
          * 点击 确认
          */
-        void onConfirm2();
+        default void onConfirm2() {
+            onDialogConfirm();
+        }
 
         /**
          * 点击 取消
          */
-        void onCancel4();
+        default void onCancel4() {
+            onDialogCancel();
+        }
+
+        void onDialogConfirm();
+
+        void onDialogCancel();
     }
 
     /**

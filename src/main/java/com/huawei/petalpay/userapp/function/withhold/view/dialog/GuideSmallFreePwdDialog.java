@@ -95,12 +95,20 @@ public class GuideSmallFreePwdDialog extends PetalPayDialog {
         /**
          * 根据所选的限额通道金额提交
          */
-        void onConfirm3();
+        default void onConfirm3() {
+            onDialogConfirm();
+        }
 
         /**
          * 点击取消
          */
-        void onCancel5();
+        default void onCancel5() {
+            onDialogCancel();
+        }
+
+        void onDialogConfirm();
+
+        void onDialogCancel();
     }
 
     /**
