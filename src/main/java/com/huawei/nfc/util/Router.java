@@ -2,11 +2,13 @@ package com.huawei.nfc.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.huawei.nfc.carrera.lifecycle.push.NFCPushServiceManagerApi;
 import com.huawei.nfc.carrera.logic.api.CardInfoManagerApi;
 import com.huawei.nfc.carrera.logic.api.CommunityWishApi;
 import com.huawei.nfc.carrera.logic.api.NFCOpenApi;
+import com.huawei.nfc.carrera.logic.cardoperate.bus.callback.CheckNFCAutoOpenCallback;
 import com.huawei.nfc.carrera.logic.cardinfo.callback.SetCardDefaultCallback;
 import com.huawei.nfc.carrera.logic.dbmanager.CardProductInfoItem;
 import com.huawei.nfc.carrera.logic.dbmanager.IssuerInfoItem;
@@ -14,6 +16,8 @@ import com.huawei.nfc.carrera.logic.dbmanager.WalletCardInfoDBManager;
 import com.huawei.nfc.carrera.logic.cardinfo.impl.issuerinfo.CardAndIssuerInfoCacheApi;
 import com.huawei.nfc.carrera.logic.cardinfo.impl.pic.BusCardCoverServerApi;
 import com.huawei.nfc.carrera.logic.lostmanager.CardLostManagerApi;
+import com.huawei.nfc.carrera.logic.supportquery.SupportHuaweiPayCallback;
+import com.huawei.nfc.NFCOpenApiImpl;
 import com.huawei.nfc.carrera.ui.certificate.ICertificationManagerUtil;
 import com.huawei.nfc.openapi.impl.HwNFCOpenApi;
 import com.huawei.petalpay.userapi.api.callback.IUserServiceApi;
@@ -32,6 +36,9 @@ import com.huawei.protocol.TransportationRideCodeManagerApi;
 import com.huawei.protocol.WalletCardArtApi;
 import com.huawei.protocol.WalletCommonManagerApi;
 import com.huawei.protocol.defa.HuaweiCardManagerDefaultApi;
+import com.huawei.protocol.listener.CoinPayResultCallBack;
+import com.huawei.protocol.listener.PetalPayResultCallBack;
+import com.huawei.wallet.business.huaweicard.function.card.util.CardSettingManager;
 import com.huawei.wallet.base.accesscard.logic.api.AccessCardHandleApi;
 import com.huawei.wallet.base.bundle.dcep.DcepManagerApi;
 import com.huawei.wallet.base.bundle.veltefen.VelteFenManagerApi;
@@ -435,5 +442,79 @@ public class Router {
 
     public void notifyCardListChanged(String cardType) {
         notifyCardChanged(cardType);
+    }
+
+    /** The OCR engine (ID card and photo recognition) that the OCR bundle registers. */
+    public static OcrManagerApi getOcrApi() {
+        return getOcrManager();
+    }
+
+    public static OcrManagerApi getOcrHelper() {
+        return getOcrManager();
+    }
+
+    /** The live-detection engine that the live-detection bundle registers. */
+    public static GarraDorManagerApi getGarraDorHelper() {
+        return getGarraDorManager();
+    }
+
+    public static PassCardManagerApi getPassCardManagerApi(Context context) {
+        return getPassCardManager(context);
+    }
+
+    /** The NFC switch and card entry operations. */
+    public static NFCOpenApi getNfcApi(Context context) {
+        return getNFCOpenApi(context);
+    }
+
+    public static NFCOpenApi getNfcController(Context context) {
+        return getNFCOpenApi(context);
+    }
+
+    public static TransportationCardManagerApi getTrafficCardApi(Context context) {
+        return getTransportationCardManager(context);
+    }
+
+    /** The Huawei card settings (card faces and their product ids), loaded from the server. */
+    public static CardSettingManager getCardSettingsManager(Context context) {
+        return CardSettingManager.getInstance();
+    }
+
+    public boolean isPetalPayAccountReady(Context ctx) {
+        return getRouterPetalPayManager(ctx).isPetalPayAccountReady(ctx);
+    }
+
+    public void jumpToPassWordForget(Context ctx, int type, Intent intent) {
+        getRouterPetalPayManager(ctx).jumpToPassWordForget(ctx, type, intent);
+    }
+
+    public void loginPetalAccount(Activity activity, int requestCode) {
+        getRouterPetalPayManager(activity).loginPetal(activity, requestCode);
+    }
+
+    public void openAccount(Context ctx, String openType) {
+        getRouterPetalPayManager(ctx).openAccount(ctx, openType);
+    }
+
+    public void queryCoupon(Context ctx, String queryType, PetalPayResultCallBack callBack) {
+        getRouterPetalPayManager(ctx).queryCoupon(ctx, queryType, callBack);
+    }
+
+    /** Pays with the change balance; the result comes back through callBack. */
+    public void startCoinPay(Context ctx, Map<String, Object> params, CoinPayResultCallBack callBack) {
+        getBasePayChangeManager(ctx).payByCoin(ctx, params, callBack);
+    }
+
+    /** Checks whether NFC can be switched on by itself; the answer goes to callback. */
+    public void checkNfcAutoOpen(Context ctx, CheckNFCAutoOpenCallback callback) {
+        getNFCOpenApi(ctx).checkNfcAutoOpen(ctx, callback);
+    }
+
+    public boolean isNfcEnabled(Context ctx) {
+        return getNFCOpenApi(ctx).isNfcEnabled(ctx);
+    }
+
+    public void checkHuaweiPaySupport(SupportHuaweiPayCallback callback) {
+        NFCOpenApiImpl.checkHuaweiPaySupport(context, callback);
     }
 }

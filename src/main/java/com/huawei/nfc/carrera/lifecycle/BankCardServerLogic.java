@@ -192,6 +192,20 @@ public final class BankCardServerLogic implements BankCardServerLogicApi {
         }
     }
 
+    /** Tells the UMPS operator that the card's token was updated; the result goes to callBack. */
+    public void notifyUmpsTokenUpdated(String cplc, String refId, String aid, BankCardCommonCallBack callBack) {
+        LogC.log("BankCardServerLogic|", this.logPrefix + "start to notify UMPS token updated", false);
+        if (StringUtil.isEmpty(refId, true) || StringUtil.isEmpty(aid, true)) {
+            LogC.log("BankCardServerLogic|", this.logPrefix + "UMPS token update failed, params is illegal.", false);
+            callBack.onResult("err199", null);
+            return;
+        }
+        BankCardCommonResultTask commonResultTask = new BankCardCommonResultTask(this.callbackHandler, callBack);
+        this.operatorManager.getUmpsOperator().setProcessPrefix(this.processPrefix, null);
+        this.operatorManager.getUmpsOperator().notifyUpdateToken(cplc, refId, aid, commonResultTask);
+        this.operatorManager.getUmpsOperator().resetProcessPrefix();
+    }
+
     public void updateOperatorState() {
         this.operatorManager.getCupOperator().setProcessPrefix(this.processPrefix, null);
         this.operatorManager.getCupOperator().updateState();

@@ -172,12 +172,12 @@ public class CouponUtils {
         couponInfo.setFaceValue(serviceCouponInfo.getFaceValue());
         couponInfo.setSubType(serviceCouponInfo.getSubType());
         couponInfo.setCardNum(serviceCouponInfo.getCardNum());
-        couponInfo.setMinPayment(serviceCouponInfo.getMinPayment());
+        couponInfo.setMinPayment(StringUtil.parseLong(serviceCouponInfo.getMinPayment()));
         if (serviceCouponInfo.getCustomInfo() != null) {
             CouponInfo.CustomInfo customInfo = new CouponInfo.CustomInfo();
-            customInfo.setActivityCode(serviceCouponInfo.getCustomInfo().getActivityCode());
-            customInfo.setFeature(serviceCouponInfo.getCustomInfo().getFeature());
-            customInfo.setPayChannel(serviceCouponInfo.getCustomInfo().getPayChannel());
+            customInfo.setActivityCode(serviceCouponInfo.parseCustomInfo().getActivityCode());
+            customInfo.setFeature(serviceCouponInfo.parseCustomInfo().getFeature());
+            customInfo.setPayChannel(serviceCouponInfo.parseCustomInfo().getPayChannel());
             couponInfo.setCustomInfo(customInfo);
         }
 

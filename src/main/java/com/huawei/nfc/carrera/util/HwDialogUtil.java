@@ -394,6 +394,80 @@ public class HwDialogUtil {
                 mContext.getString(R.string.wallet_camera_confirm), new DialogDismiss());
     }
 
+    /** One-button dialog with the caller's button text and click handling. */
+    public static void showConfirmDialog(Context context, String message, String btnTxt,
+            android.content.DialogInterface.OnClickListener onClickListener) {
+        showFinishingMessageDialog(context, message, btnTxt, onClickListener);
+    }
+
+    /**
+     * Titled message dialog with one button. The click hands the button view to the caller's
+     * listener and then closes the dialog.
+     */
+    public static void showSimpleMessageAndOperateDialog(Context context, String message, String title,
+            String btnTxt, View.OnClickListener onClickListener) {
+        HwDialogInterface dlg = WidgetBuilder.createDialog(context);
+        dlg.setCanceledOnTouchOutside(false);
+        if (!StringUtil.isBlank(title, true)) {
+            dlg.setTitle(title);
+        }
+        dlg.setMessage(message);
+        dlg.setPositiveButton(btnTxt, (dialog, which) -> {
+            if (onClickListener != null) {
+                onClickListener.onClick(dlg.getButton(which));
+            }
+            dialog.dismiss();
+        });
+        dlg.show();
+    }
+
+    /**
+     * Two-button dialog: a confirm button (the common confirm text) runs confirmListener, the
+     * choice button (choiceTxt) runs choiceListener. The title is shown only when given.
+     */
+    public static void showTitledChoiceDialog(Context context, String title, String message, String choiceTxt,
+            android.content.DialogInterface.OnClickListener confirmListener,
+            android.content.DialogInterface.OnClickListener choiceListener) {
+        HwDialogInterface dlg = WidgetBuilder.createDialog(context);
+        dlg.setCanceledOnTouchOutside(false);
+        if (!StringUtil.isBlank(title, true)) {
+            dlg.setTitle(title);
+        }
+        dlg.setMessage(message);
+        dlg.setNegativeButton(context.getString(R.string.wallet_camera_confirm), confirmListener);
+        dlg.setPositiveButton(choiceTxt, choiceListener);
+        dlg.show();
+    }
+
+    /** Receives the link address when the link text of an error dialog is clicked. */
+    public interface LinkClickListener {
+        void onLinkClick(String url);
+    }
+
+    /**
+     * Error dialog: the overview followed by the detail text, which is a link to linkUrl handed to
+     * linkListener; one button (btnTxt) closes it. Needs an Activity, like showActivityDialog.
+     */
+    public static void showErrorLinkDialog(Context context, String title, String overview, String detail,
+            String btnTxt, String linkUrl, LinkClickListener linkListener) {
+        if (!(context instanceof Activity)) {
+            LogTransUtil.warn("HwDialogUtil", "showErrorLinkDialog, context is not Activity");
+            return;
+        }
+        DialogParams params = new DialogParams()
+                .setTitle(title)
+                .setPositiveText(btnTxt)
+                .setPositiveListener(new DialogDismiss());
+        if (TextUtils.isEmpty(detail) || TextUtils.isEmpty(linkUrl)) {
+            params.setMessage(TextUtils.isEmpty(detail) ? overview : overview + " " + detail);
+        } else {
+            params.setMessage(overview + " " + detail)
+                    .setLinkText(detail)
+                    .setLinkListener(view -> linkListener.onLinkClick(linkUrl));
+        }
+        showDialogWithParams((Activity) context, params);
+    }
+
     /**
      * Shows a titled dialog with a spannable message and one button.
      *

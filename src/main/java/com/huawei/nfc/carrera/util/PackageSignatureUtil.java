@@ -9,6 +9,7 @@ import com.huawei.wallet.commonbase.log.LogC;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -23,7 +24,8 @@ public final class PackageSignatureUtil {
     }
 
     /** One hash per signature; empty when the package is not installed. */
-    public static List<String> getSignatureHashes(Context context, String packageName) {
+    public static List<String> getSignatureHashes(Context context, String packageName)
+            throws CertificateException, NoSuchAlgorithmException {
         List<String> hashes = new ArrayList<>();
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
@@ -35,7 +37,7 @@ public final class PackageSignatureUtil {
                 }
                 hashes.add(hex.toString());
             }
-        } catch (PackageManager.NameNotFoundException | NoSuchAlgorithmException e) {
+        } catch (PackageManager.NameNotFoundException e) {
             LogC.error(TAG, "getSignatureHashes failed: " + e.getClass().getSimpleName());
         }
         return hashes;
@@ -43,8 +45,13 @@ public final class PackageSignatureUtil {
 
     /** The first signature's hash; "" when there is none. */
     public static String getAppSignatureHash(Context context, String packageName) {
-        List<String> hashes = getSignatureHashes(context, packageName);
-        return hashes.isEmpty() ? "" : hashes.get(0);
+        try {
+            List<String> hashes = getSignatureHashes(context, packageName);
+            return hashes.isEmpty() ? "" : hashes.get(0);
+        } catch (CertificateException | NoSuchAlgorithmException e) {
+            LogC.error(TAG, "getAppSignatureHash failed: " + e.getClass().getSimpleName());
+            return "";
+        }
     }
 
     /** The hash of this app's own signature. */
@@ -53,23 +60,28 @@ public final class PackageSignatureUtil {
     }
 
     // Other names callers use for the reads above.
-    public static List<String> getAppSignatureHashList(Context context, String packageName) {
+    public static List<String> getAppSignatureHashList(Context context, String packageName)
+            throws CertificateException, NoSuchAlgorithmException {
         return getSignatureHashes(context, packageName);
     }
 
-    public static List<String> getPackageSignatures(Context context, String packageName) {
+    public static List<String> getPackageSignatures(Context context, String packageName)
+            throws CertificateException, NoSuchAlgorithmException {
         return getSignatureHashes(context, packageName);
     }
 
-    public static List<String> getSignatureHashList(Context context, String packageName) {
+    public static List<String> getSignatureHashList(Context context, String packageName)
+            throws CertificateException, NoSuchAlgorithmException {
         return getSignatureHashes(context, packageName);
     }
 
-    public static List<String> getSignatures(Context context, String packageName) {
+    public static List<String> getSignatures(Context context, String packageName)
+            throws CertificateException, NoSuchAlgorithmException {
         return getSignatureHashes(context, packageName);
     }
 
-    public static List<String> g(Context context, String packageName) {
+    public static List<String> g(Context context, String packageName)
+            throws CertificateException, NoSuchAlgorithmException {
         return getSignatureHashes(context, packageName);
     }
 

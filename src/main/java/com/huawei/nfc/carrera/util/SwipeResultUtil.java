@@ -1218,7 +1218,7 @@ public class SwipeResultUtil {
         if (!TextUtils.isEmpty(aid)) {
             TACardInfo cardInfo = WalletTaManager.getOrInitInstance(context).findCardByWalletId(aid);
             WalletWebViewActivity.setCardAid(aid);
-            WalletWebViewActivity.setCardTypeTag(SwipeUtils.isBlankCard(cardInfo) ? "card_type_blank" : "card_type_access");
+            WalletWebViewActivity.setCardTypeTag(SwipeUtils.isMifareBlankCard(cardInfo) ? "card_type_blank" : "card_type_access");
             WalletWebViewActivity.setJumpType(0);
         }
     }
@@ -1467,7 +1467,7 @@ public class SwipeResultUtil {
         }
         if (mCard instanceof GiftCardListItem) {
             GiftCardListItem giftCardListItem = (GiftCardListItem) mCard;
-            return Router.getNfcApi(context.getApplicationContext()).convertToUniCardInfo(context.getApplicationContext(), giftCardListItem);
+            return Router.getTransportationCardManager(context.getApplicationContext()).getPromoUniCardInfo(context.getApplicationContext(), giftCardListItem);
         }
         UniCardInfo mUniCardInfo = new UniCardInfo();
         if (mCard == null) {
@@ -1526,7 +1526,7 @@ public class SwipeResultUtil {
             mUniCardInfo.setName(mCard.getName());
         }
         if (mCard.getCardGroup() == 2 && SwipeBaseUtil.isNolCard(context, mCard.getIssuerId())) {
-            Router.getNfcApi(context).findIssuerInfo(context, mCard.getIssuerId()).ifPresent(ticketInfo -> setTicketDescription(mUniCardInfo, ticketInfo));
+            Router.getTransportationCardManager(context).getNolTrafficTicketInfo(context, mCard.getIssuerId()).ifPresent(ticketInfo -> setTicketDescription(mUniCardInfo, ticketInfo));
         }
         // The car key image is used only when no picture URL was set before.
         if (TextUtils.equals(mCard.getIssuerId(), "key_car") && TextUtils.isEmpty(mUniCardInfo.getPictureUrl())) {

@@ -164,6 +164,16 @@ public class VISAOperateService extends Service implements HandleCardOperateResu
         endOperation();
     }
 
+    @Override
+    public void onResult(String resultCode, Map<String, Object> resultData) {
+        callBackResult(resultCode, resultData);
+    }
+
+    @Override
+    public void onOperateResult(int status) {
+        operateResultCallback(status);
+    }
+
     /**
      * timeStamp is ignored. Example: prefix "A|" becomes "A|VISAOperateService|".
      */

@@ -32,6 +32,10 @@ public class TransactionChannelJobService extends JobService implements CloseTra
     public PowerManager.WakeLock wakeLock;
 
     @Override
+    public void onCloseTransactionChannel() {
+        closeTransactionChannel();
+    }
+
     public void closeTransactionChannel() {
         LogC.infoWithFlag(TAG, "TransactionChannelJobService closeTransactionChannel", false);
         finishJob();

@@ -45,6 +45,10 @@ public class TransactionChannelService extends Service implements CloseTransacti
     }
 
     @Override
+    public void onCloseTransactionChannel() {
+        closeTransactionChannel();
+    }
+
     public void closeTransactionChannel() {
         LogC.infoWithFlag(TAG, "TransactionChannelService closeTransactionChannel", false);
         releaseWakeLockAndStop();

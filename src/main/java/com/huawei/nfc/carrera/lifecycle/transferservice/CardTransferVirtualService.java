@@ -52,6 +52,11 @@ public class CardTransferVirtualService extends Service {
          * Only result 0 is reported as success; any other value is reported as Wallet_010001001.
          * The transaction id is taken from the error only when an error is given.
          */
+        @Override
+        public void onUninstallResult(int result, int status, ErrorInfo error) {
+            uninstallTrafficCardCallback(result, status, error);
+        }
+
         public void uninstallTrafficCardCallback(int result, int status, ErrorInfo error) {
             if (error != null) {
                 HianalyticsUtil.setTransactionId(CardTransferVirtualService.this.sceneInfo, error.getSrcTransationId());

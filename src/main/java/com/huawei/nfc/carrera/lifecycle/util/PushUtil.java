@@ -44,4 +44,26 @@ public class PushUtil {
     public static void setPushAlias(String alias) {
         pushAlias = alias;
     }
+
+    /** Issuer of the card the retry-issue/retry-recharge push is working on. */
+    private static volatile String retryIssuerId = "";
+
+    /** The retry push's operation: "retry.issuecard" or "retry.rechagre". */
+    private static volatile String retryOperateType = "";
+
+    public static void setIssuerId(String issuerId) {
+        retryIssuerId = issuerId;
+    }
+
+    public static void setOperateType(String operateType) {
+        retryOperateType = operateType;
+    }
+
+    public static String getRetryIssuerId() {
+        return retryIssuerId;
+    }
+
+    public static String getRetryAction() {
+        return retryOperateType;
+    }
 }

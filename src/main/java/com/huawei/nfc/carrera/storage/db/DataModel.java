@@ -31,6 +31,7 @@ public final class DataModel {
         public static final String merchantPostalCode = "merchantPostalCode";
         public static final String merchantType = "merchantType";
         public static final String tableName = "t_bancomat_transaction_list";
+        public static final String TABLE_NAME = tableName;
         public static final String transactionDate = "transactionDate";
         public static final String transactionId = "transactionId";
         public static final String transactionStatus = "transactionStatus";
@@ -360,6 +361,7 @@ public final class DataModel {
         public static final String accountId = "account_id";
         public static final String amount = "amount";
         public static final Uri contentUri = Uri.parse("content://com.huawei.wallet.nfc.carrera/t_europe_bank_account_balance");
+        public static final Uri CONTENT_URI = contentUri;
         public static final String currency = "currency";
         /**
          * This is a separate name from the inherited BaseColumns._ID ("_id").
@@ -380,6 +382,7 @@ public final class DataModel {
         public static final String accountIban = "account_iban";
         public static final String accountId = "account_id";
         public static final Uri contentUri = Uri.parse("content://com.huawei.wallet.nfc.carrera/t_europe_bank_account");
+        public static final Uri CONTENT_URI = contentUri;
         public static final String bankName = "bank_name";
         public static final String bankLogo = "bank_logo";
         /**

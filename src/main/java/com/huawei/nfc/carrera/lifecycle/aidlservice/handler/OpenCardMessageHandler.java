@@ -203,8 +203,8 @@ public class OpenCardMessageHandler extends BaseMessageHandler {
         model.setResultWhat(2);
         model.setProgressWhat(5);
         model.setTaskIndex(this.taskCounter);
-        model.setProgressCallback(progressCallback);
-        model.setCallback(callback);
+        model.setTsmProgressCallback(progressCallback);
+        model.setTsmCallback(callback);
         model.setSceneInfo(scenes);
         BankCardOperateLogic.getInstance(this.context).installCard(13, openCardInfo, new MyOpenApiInstallCardResultCallback(model));
         BankCardOperateLogic.getInstance(this.context).resetProcessPrefix();

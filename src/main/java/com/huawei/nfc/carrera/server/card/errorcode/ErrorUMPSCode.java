@@ -95,14 +95,14 @@ public final class ErrorUMPSCode {
      * unknown name it gives flag 1; a code in no table gives [-99, other error message, 0].
      */
     public static List<Integer> getErrorInfo(String str, int i) {
-        List<Integer> a = ErrorInfoBaseUtil.findErrorInfo(getErrorCodesByInterface(str), i);
+        List<Integer> a = ErrorInfoBaseUtil.findRowByCode(getErrorCodesByInterface(str), i);
         if (a.isEmpty()) {
-            a = ErrorInfoBaseUtil.findErrorInfo(GENERAL_ERROR_CODES, i);
+            a = ErrorInfoBaseUtil.findRowByCode(GENERAL_ERROR_CODES, i);
         }
         if (a.isEmpty()) {
-            a = ErrorInfoBaseUtil.findErrorInfo(BASE_ERROR_CODES, i);
+            a = ErrorInfoBaseUtil.findRowByCode(BASE_ERROR_CODES, i);
         }
-        // This adds to the list returned by findErrorInfo, so that list must accept additions.
+        // This adds to the list returned by findRowByCode, so that list must accept additions.
         if (a.isEmpty()) {
             a.addAll(DEFAULT_ERROR_INFO);
         }
@@ -114,7 +114,7 @@ public final class ErrorUMPSCode {
      * other tables list it.
      */
     public static boolean containsBaseErrorCode(int i) {
-        return !ErrorInfoBaseUtil.findErrorInfo(BASE_ERROR_CODES, i).isEmpty();
+        return !ErrorInfoBaseUtil.findRowByCode(BASE_ERROR_CODES, i).isEmpty();
     }
 
     /**

@@ -63,7 +63,7 @@ public class AnonymousAccountTask extends HttpConnTask<AnonymousAccountResponse,
             localJSONObject1 = new JSONObject();
             localJSONObject1.put("header", paramJSONObject);
             JSONArray localJSONArray1 = new JSONArray();
-            List localList = paramAumsAnonymousAccountCardRequest.getCards();
+            List localList = paramAumsAnonymousAccountCardRequest.getCardInfoList();
             // A null or empty card list still sends "cards" as an empty array.
             if ((localList != null) && (localList.size() > 0)) {
                 Iterator localIterator1 = localList.iterator();
@@ -81,8 +81,8 @@ public class AnonymousAccountTask extends HttpConnTask<AnonymousAccountResponse,
                     if (!StringUtil.isEmpty(localAnonymousCardInfo.getUserId(), true)) {
                         localJSONObject3.put("userId", localAnonymousCardInfo.getUserId());
                     }
-                    if (!StringUtil.isEmpty(localAnonymousCardInfo.getAid(), true)) {
-                        localJSONObject3.put("aid", localAnonymousCardInfo.getAid());
+                    if (!StringUtil.isEmpty(localAnonymousCardInfo.getAppletAid(), true)) {
+                        localJSONObject3.put("aid", localAnonymousCardInfo.getAppletAid());
                     }
                     if (!StringUtil.isEmpty(localAnonymousCardInfo.getCardNo(), true)) {
                         localJSONObject3.put("cardNo", localAnonymousCardInfo.getCardNo());
@@ -131,6 +131,15 @@ public class AnonymousAccountTask extends HttpConnTask<AnonymousAccountResponse,
                         }
                         if (localJSONObject.has("email")) {
                             localAumsUserPublicInfo.setEmail(JSONHelper.optString(localJSONObject, "email"));
+                        }
+                        if (localJSONObject.has("userHash")) {
+                            localAumsUserPublicInfo.setUserHash(JSONHelper.optString(localJSONObject, "userHash"));
+                        }
+                        if (localJSONObject.has("nickName")) {
+                            localAumsUserPublicInfo.setNickName(JSONHelper.optString(localJSONObject, "nickName"));
+                        }
+                        if (localJSONObject.has("accountName")) {
+                            localAumsUserPublicInfo.setAccountName(JSONHelper.optString(localJSONObject, "accountName"));
                         }
                         localArrayList.add(localAumsUserPublicInfo);
                     }

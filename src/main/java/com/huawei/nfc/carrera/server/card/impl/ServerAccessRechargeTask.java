@@ -156,6 +156,11 @@ public class ServerAccessRechargeTask extends HttpConnTask<ServerAccessRechargeR
         return response;
     }
 
+    /** Reads the fields any server answer may carry (see CardServerBaseResponse.parseAndFillData). */
+    private void parseCommonResponse(JSONObject dataObject, ServerAccessRechargeResponse response) {
+        response.parseAndFillData(dataObject, 0);
+    }
+
     private void readSrcTranId(ServerAccessRechargeResponse response, JSONObject dataObject) {
         try {
             if (dataObject != null && dataObject.has("header")) {

@@ -290,4 +290,25 @@ public class AutoRecharge {
     public String getThresholdAmount() {
         return threshold;
     }
+
+    private String aid;
+
+    /** The card's applet id, set where the record is matched to a local card. */
+    public String getAid() {
+        return this.aid;
+    }
+
+    public void setAid(String aid) {
+        this.aid = aid;
+    }
+
+    private String cardName;
+
+    public String getCardName() {
+        return this.cardName;
+    }
+
+    public void setCardName(String cardName) {
+        this.cardName = cardName;
+    }
 }

@@ -33,6 +33,13 @@ public class CallBackSpServer {
         this.spId = spId;
     }
 
+    private String deviceId;
+
+    /** The device id (VUDID or UDID, as deviceIdType says) the provider is called back for. */
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
     private String deviceIdType;
 
     public void setDeviceIdType(String deviceIdType) {

@@ -112,4 +112,15 @@ public class LineInfo implements Parcelable {
     public List<StationInfo> getStationInfoList() {
         return forwardStations;
     }
+
+    /** The stations of this line that matched the last station search; not parcelled. */
+    private List<StationInfo> matchedStations;
+
+    public List<StationInfo> getMatchedStations() {
+        return matchedStations;
+    }
+
+    public void setMatchedStations(List<StationInfo> matchedStations) {
+        this.matchedStations = matchedStations;
+    }
 }

@@ -211,6 +211,17 @@ public class ServiceCouponInfo implements Serializable {
             serviceCouponInfo.setCouponSource(JSONHelper.optString(couponJson,
                     "couponSource"));
             serviceCouponInfo.setRuleCode(JSONHelper.optString(couponJson, "ruleCode"));
+            serviceCouponInfo.subType = JSONHelper.optString(couponJson, "subType");
+            serviceCouponInfo.cardNum = JSONHelper.optString(couponJson, "cardNum");
+            serviceCouponInfo.serviceCase = JSONHelper.optString(couponJson, "serviceCase");
+            serviceCouponInfo.applyCardId = JSONHelper.optString(couponJson, "applyCardId");
+            serviceCouponInfo.couponAmount = JSONHelper.optString(couponJson, "couponAmount");
+            serviceCouponInfo.globalIssueTime = couponJson.optLong("globalIssueTime");
+            serviceCouponInfo.globalExpireDate = couponJson.optLong("globalExpireDate");
+            JSONObject uiJson = couponJson.optJSONObject("uiInfo");
+            if (uiJson != null) {
+                serviceCouponInfo.uiInfo = new UiInfo(uiJson.optString("n"), uiJson.optString("sN"));
+            }
             // Must run before returning. A null pay channel means the key was absent or empty, or
             // its text could not be parsed.
             serviceCouponInfo.setPayChannel(parsePayChannel(couponJson));
@@ -835,5 +846,110 @@ public class ServiceCouponInfo implements Serializable {
     /** The least payment the coupon applies to. */
     public String getMinPayAmount() {
         return minPayment;
+    }
+
+    private String subType;
+    private String cardNum;
+    private String serviceCase;
+    private String applyCardId;
+    private String couponAmount;
+    private long globalIssueTime;
+    private long globalExpireDate;
+    private UiInfo uiInfo;
+
+    public String getSubType() {
+        return subType;
+    }
+
+    /** The card the coupon is bound to. */
+    public String getCardNum() {
+        return cardNum;
+    }
+
+    public String getServiceCase() {
+        return serviceCase;
+    }
+
+    public String getApplyCardId() {
+        return applyCardId;
+    }
+
+    public String getCouponAmount() {
+        return couponAmount;
+    }
+
+    /** Issue time in milliseconds, 0 when the server sent none. */
+    public long getGlobalIssueTime() {
+        return globalIssueTime;
+    }
+
+    /** Expiry in milliseconds, 0 when the server sent none. */
+    public long getGlobalExpireDate() {
+        return globalExpireDate;
+    }
+
+    /** The coupon's display texts; null when the server sent none. */
+    public UiInfo getUiInfo() {
+        return uiInfo;
+    }
+
+    /** Display texts of a coupon: its title ("n") and subtitle ("sN"). */
+    public static class UiInfo implements Serializable {
+        private static final long serialVersionUID = 1L;
+        private final String title;
+        private final String subTitle;
+
+        public UiInfo(String title, String subTitle) {
+            this.title = title;
+            this.subTitle = subTitle;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getSubTitle() {
+            return subTitle;
+        }
+    }
+
+    /** customInfo's JSON read into its three fields; each is "" when absent or unreadable. */
+    public CustomInfo parseCustomInfo() {
+        JSONObject json = null;
+        if (!TextUtils.isEmpty(customInfo)) {
+            try {
+                json = new JSONObject(customInfo);
+            } catch (JSONException e) {
+                LogC.e(TAG, "parseCustomInfo, JSONException");
+            }
+        }
+        return json == null ? new CustomInfo("", "", "")
+                : new CustomInfo(json.optString("activityCode"), json.optString("feature"), json.optString("payChannel"));
+    }
+
+    /** The custom part of a coupon: its activity, feature and pay channel. */
+    public static class CustomInfo implements Serializable {
+        private static final long serialVersionUID = 1L;
+        private final String activityCode;
+        private final String feature;
+        private final String payChannel;
+
+        public CustomInfo(String activityCode, String feature, String payChannel) {
+            this.activityCode = activityCode;
+            this.feature = feature;
+            this.payChannel = payChannel;
+        }
+
+        public String getActivityCode() {
+            return activityCode;
+        }
+
+        public String getFeature() {
+            return feature;
+        }
+
+        public String getPayChannel() {
+            return payChannel;
+        }
     }
 }

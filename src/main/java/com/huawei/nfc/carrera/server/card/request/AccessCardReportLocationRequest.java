@@ -94,4 +94,16 @@ public class AccessCardReportLocationRequest
     public String getEventType() {
         return this.eventType;
     }
+
+    public void setEventType(String eventType) {
+        this.eventType = eventType;
+    }
+
+    public void setPosType(String posType) {
+        this.posType = posType;
+    }
+
+    public void setOperResult(String operResult) {
+        this.operResult = operResult;
+    }
 }

@@ -79,6 +79,19 @@ public class AnonymousAccountRequest
     {
       this.cardNo = cardNo;
     }
+
+    private String userId;
+
+    /** The account the card belongs to, sent as "userId". */
+    public String getUserId()
+    {
+      return this.userId;
+    }
+
+    public void setUserId(String userId)
+    {
+      this.userId = userId;
+    }
   }
 
     private String cards;

@@ -34,4 +34,14 @@ public class PostCardTemplateRequest
     public void setTemplateId(String templateId) {
         this.templateId = templateId;
     }
+
+    /** The template the post is for: the body's "eventName". */
+    public String getEventName() {
+        return templateId != null ? templateId : cardTemplateId;
+    }
+
+    /** The template's data: the body's "parameters". */
+    public String getParameters() {
+        return templateData;
+    }
 }

@@ -11,7 +11,7 @@ public class QueryTransFuncConfigRequest extends CardServerBaseRequest {
     private List<String> issuerIdList;
     private String classType;
     private int modelType;
-    private String cardInfos;
+    private List<JSONObject> cardInfos;
     private List<JSONObject> logicCardNoList;
     private String queryFlag;
     private List<String> cplcList;
@@ -70,7 +70,7 @@ public class QueryTransFuncConfigRequest extends CardServerBaseRequest {
         return this.modelType;
     }
 
-    public String getCardInfos() {
+    public List<JSONObject> getCardInfos() {
         return this.cardInfos;
     }
 

@@ -46,5 +46,34 @@ public class AnonymousAccountResponse extends CardServerBaseResponse {
         public void setEmail(String email) {
             this.email = email;
         }
+
+        private String userHash;
+        private String nickName;
+        private String accountName;
+
+        /** The hash a card stores for the account that holds it. */
+        public String getUserHash() {
+            return this.userHash;
+        }
+
+        public void setUserHash(String userHash) {
+            this.userHash = userHash;
+        }
+
+        public String getNickName() {
+            return this.nickName;
+        }
+
+        public void setNickName(String nickName) {
+            this.nickName = nickName;
+        }
+
+        public String getAccountName() {
+            return this.accountName;
+        }
+
+        public void setAccountName(String accountName) {
+            this.accountName = accountName;
+        }
     }
 }

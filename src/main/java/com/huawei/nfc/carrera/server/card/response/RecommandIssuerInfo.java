@@ -168,11 +168,11 @@ public class RecommandIssuerInfo extends SimpleAreaInfo {
         return "RecommandIssuerInfo{cityCode='" + this.cityCode + '\'' + ", cityName='" + this.cityName + '\'' + ", cityPinyinName='" + this.cityPinyinName + '\'' + ", recommendIssuer1='" + this.recommendIssuer1 + '\'' + ", RecommendIssuer2=" + this.recommendIssuer2 + '\'' + ", RecommendIssuer3=" + this.recommendIssuer3 + '\'' + ", RecommendIssuer4=" + this.recommendIssuer4 + '\'' + ", RecommendIssuer5=" + this.recommendIssuer5 + '\'' + ", lastModified=" + this.lastModified + '\'' + '}';
     }
 
-    private String issuerIds;
-
-    public String getIssuerIds() {
-        return this.issuerIds;
+    /** The recommended issuers in slot order, each once. */
+    public List<String> getIssuerIds() {
+        return this.recommendIssuers;
     }
+
     private String issuerId;
 
     public String getIssuerId() {
