@@ -70,7 +70,7 @@ public class SearchResultCoverItemLayoutBindingImpl extends SearchResultCoverIte
         // mapBindings located these views by their binding tags. Clearing the tags leaves each
         // view's tag null afterwards.
         this.coverImage.setTag(null);
-        this.mboundView0.setTag(null);
+        this.contentLayout.setTag(null);
         this.mboundView2 = (TextView) bindings[2];
         this.mboundView2.setTag(null);
         this.mboundView3 = (HwImageView) bindings[3];
@@ -372,7 +372,7 @@ public class SearchResultCoverItemLayoutBindingImpl extends SearchResultCoverIte
             }
             // A disabled cover cannot be clicked, shows the disabled icon and hides the action
             // button.
-            this.mboundView0.setClickable(trafficCoverItemDisplayRuleDataIsEnable);
+            this.contentLayout.setClickable(trafficCoverItemDisplayRuleDataIsEnable);
             this.mboundView3.setVisibility(trafficCoverItemDisplayRuleDataIsDisabledVisibility);
             this.actionButton.setVisibility(actionButtonVisibility);
         }

@@ -105,7 +105,7 @@ public class SolidCardCoverItemHorLayoutBindingImpl extends SolidCardCoverItemHo
 
     @Override
     public void setTrafficCoverItem(@Nullable TrafficCoverItem trafficCoverItem) {
-        this.trafficCoverItem = trafficCoverItem;
+        this.mTrafficCoverItem = trafficCoverItem;
         synchronized (this) {
             // Bit 4 is in every mask, because every derived value is read from the item.
             this.dirtyFlags |= 4;
@@ -118,7 +118,7 @@ public class SolidCardCoverItemHorLayoutBindingImpl extends SolidCardCoverItemHo
     public void setItemAdapter(@Nullable ItemAdapter itemAdapter) {
         // Only stores the value. It sets no dirty bit and requests no rebind, and executeBindings
         // never reads it.
-        this.itemAdapter = itemAdapter;
+        this.mItemAdapter = itemAdapter;
     }
 
     @Override
@@ -180,7 +180,7 @@ public class SolidCardCoverItemHorLayoutBindingImpl extends SolidCardCoverItemHo
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        TrafficCoverItem trafficCoverItem = this.trafficCoverItem;
+        TrafficCoverItem trafficCoverItem = this.mTrafficCoverItem;
         CardArtResource cardArtResource;
         String categoryName;
         String cardName;

@@ -61,15 +61,15 @@ public class TrafficCardCoverDetailRecommandSolidBindingImpl extends TrafficCard
         // The 3 is the number of observed objects, matching cases 0 to 2 in onFieldChange. Index 0
         // is the root layout and index 6 is ll_card.
         super(bindingComponent, root, 3, (CardImage) bindings[1], (LinearLayout) bindings[0], (LinearLayout) bindings[6], (HwProgressButton) bindings[5]);
-        this.cardImage.setTag(null);
-        this.contentLayout.setTag(null);
+        this.mCardImage.setTag(null);
+        this.mLlContent.setTag(null);
         this.appliedText = (TextView) bindings[2];
         this.appliedText.setTag(null);
         this.statusImage = (HwImageView) bindings[3];
         this.statusImage.setTag(null);
         this.cardFaceNameText = (TextView) bindings[4];
         this.cardFaceNameText.setTag(null);
-        this.progressButton.setTag(null);
+        this.mProgressButton.setTag(null);
         setRootTag(root);
         // Queues the first full bind. Without it the views keep their layout defaults until some
         // variable changes.
@@ -113,7 +113,7 @@ public class TrafficCardCoverDetailRecommandSolidBindingImpl extends TrafficCard
 
     @Override
     public void setCoverItem(@Nullable TrafficCoverItem CoverItem) {
-        this.coverItem = CoverItem;
+        this.mCoverItem = CoverItem;
         synchronized (this) {
             // Bit 8 marks every item-derived view dirty. The views are only written later, in
             // executeBindings.
@@ -127,7 +127,7 @@ public class TrafficCardCoverDetailRecommandSolidBindingImpl extends TrafficCard
     public void setAdapter(@Nullable ItemAdapter Adapter) {
         // Sets no dirty bit and requests no rebind. executeBindings calls only static ItemAdapter
         // methods, so this instance does not change what is shown.
-        this.adapter = Adapter;
+        this.mAdapter = Adapter;
     }
 
     @Override
@@ -218,7 +218,7 @@ public class TrafficCardCoverDetailRecommandSolidBindingImpl extends TrafficCard
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        TrafficCoverItem coverItem = this.coverItem;
+        TrafficCoverItem coverItem = this.mCoverItem;
         boolean needShowBtn;
         boolean enabled;
         int progress;
@@ -356,7 +356,7 @@ public class TrafficCardCoverDetailRecommandSolidBindingImpl extends TrafficCard
             progressVisibility = 0;
         }
         if ((dirtyFlags & 1032) != 0) {
-            ItemAdapter.setImageSrc(this.cardImage, cardArtResource);
+            ItemAdapter.setImageSrc(this.mCardImage, cardArtResource);
             ItemAdapter.setInUseFlag(this.appliedText, cardFaceCategory);
             TextViewBindingAdapter.setText(this.cardFaceNameText, cardFaceName);
         }
@@ -364,28 +364,28 @@ public class TrafficCardCoverDetailRecommandSolidBindingImpl extends TrafficCard
             // View.setAlpha exists from API 11 and setContentDescription from API 4. The checks
             // keep older platforms off methods they lack.
             if (ViewDataBinding.getBuildSdkInt() >= 11) {
-                this.cardImage.setAlpha(contentAlpha);
+                this.mCardImage.setAlpha(contentAlpha);
             }
             // A disabled item also stops taking clicks; it is not only faded.
-            this.contentLayout.setClickable(enabled);
+            this.mLlContent.setClickable(enabled);
             this.statusImage.setVisibility(statusVisibility);
-            this.progressButton.setVisibility(progressVisibility);
+            this.mProgressButton.setVisibility(progressVisibility);
         }
         if ((dirtyFlags & 1548) != 0) {
             this.appliedText.setVisibility(appliedVisibility);
         }
         if ((dirtyFlags & 1098) != 0) {
-            ItemAdapter.setDownloadPosition(this.progressButton, progress);
+            ItemAdapter.setDownloadPosition(this.mProgressButton, progress);
         }
         if ((dirtyFlags & 1162) != 0) {
-            ItemAdapter.setButtonStatus(this.progressButton, btnStatus);
+            ItemAdapter.setButtonStatus(this.mProgressButton, btnStatus);
         }
         if ((dirtyFlags & 1290) != 0) {
-            ItemAdapter.setDownloadLabel(this.progressButton, btnText);
+            ItemAdapter.setDownloadLabel(this.mProgressButton, btnText);
             if (ViewDataBinding.getBuildSdkInt() >= 4) {
                 // The button label doubles as its content description, so accessibility services
                 // read the same text.
-                this.progressButton.setContentDescription(btnText);
+                this.mProgressButton.setContentDescription(btnText);
             }
         }
     }

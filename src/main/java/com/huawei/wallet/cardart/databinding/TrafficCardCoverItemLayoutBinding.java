@@ -98,7 +98,7 @@ public abstract class TrafficCardCoverItemLayoutBinding extends ViewDataBinding 
     public static TrafficCardCoverItemLayoutBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
         // The view must be the root of traffic_card_cover_item_layout, since the layout id selects
         // the binding class.
-        return bind(bindingComponent, view, R.layout.traffic_card_cover_item_layout);
+        return (TrafficCardCoverItemLayoutBinding) bind(bindingComponent, view, R.layout.traffic_card_cover_item_layout);
     }
 
     /**

@@ -87,7 +87,7 @@ public abstract class TrafficCardCoverRight2MarginIconBinding extends ViewDataBi
     @Deprecated
     public static TrafficCardCoverRight2MarginIconBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
         // The view must be the root of traffic_card_cover_right_2_margin_icon.
-        return bind(bindingComponent, view, R.layout.traffic_card_cover_right_2_margin_icon);
+        return (TrafficCardCoverRight2MarginIconBinding) bind(bindingComponent, view, R.layout.traffic_card_cover_right_2_margin_icon);
     }
 
     /**

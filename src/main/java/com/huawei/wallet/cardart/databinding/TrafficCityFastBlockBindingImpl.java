@@ -80,7 +80,7 @@ public class TrafficCityFastBlockBindingImpl extends TrafficCityFastBlockBinding
 
     @Override
     public void setCoverItem(@Nullable TrafficCoverItem coverItem) {
-        this.coverItem = coverItem;
+        this.mCoverItem = coverItem;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -93,14 +93,14 @@ public class TrafficCityFastBlockBindingImpl extends TrafficCityFastBlockBinding
      */
     @Override
     public void setItemBean(@Nullable ItemBean itemBean) {
-        this.itemBean = itemBean;
+        this.mItemBean = itemBean;
     }
     /**
      * Like setItemBean, this setter only stores the adapter and never causes the views to update.
      */
     @Override
     public void setItemAdapter(@Nullable ItemAdapter itemAdapter) {
-        this.itemAdapter = itemAdapter;
+        this.mItemAdapter = itemAdapter;
     }
 
     @Override
@@ -117,7 +117,7 @@ public class TrafficCityFastBlockBindingImpl extends TrafficCityFastBlockBinding
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        TrafficCoverItem coverItem = this.coverItem;
+        TrafficCoverItem coverItem = this.mCoverItem;
 
         CardArtResource coverItemCover = null;
         if ((dirtyFlags & 0x9L) != 0) {

@@ -58,7 +58,7 @@ public class BaseLoadResModel {
     public void syncInfoFromService(final Context context, final TrafficCardFaceItem item) {
         LogC.info(TAG, "syncInfoFromService cardfaceId = " + item.getCardFaceId() + " is downloaded card");
 
-        if (TrafficCoverUtils.isCardFaceDownloaded(context, item)) {
+        if (TrafficCoverUtils.isCoverFileExists(context, item)) {
             LogC.info(TAG, "cardface file is exist in local");
             String productId = item.getUserCardFaceProductId();
             if (TextUtils.isEmpty(productId)) {
@@ -124,7 +124,7 @@ public class BaseLoadResModel {
         String cardFaceId = item.getCardFaceId();
         if (TextUtils.isEmpty(productId)) {
             LogC.info(TAG, "handleBindingRes userCardFaceProductId empty");
-            TrafficCoverUtils.notifyCardFaceChanged(context, true, this.mainService);
+            TrafficCoverUtils.refreshCardCover(context, true, this.mainService);
             return;
         }
         String cardFacePath = NfcStorageUtil.getCardFaceWithLogoPath(context, productId, cardFaceId);
@@ -173,7 +173,7 @@ public class BaseLoadResModel {
         }
         // This fires in both branches, so in the async branch it runs before the logo refresh
         // finishes.
-        TrafficCoverUtils.notifyCardFaceChanged(context, true, this.mainService);
+        TrafficCoverUtils.refreshCardCover(context, true, this.mainService);
     }
 
 
@@ -217,7 +217,7 @@ public class BaseLoadResModel {
         // The applied check runs before the download check, so an applied face reports 2, never 1.
         if (spaCards.contains(item.getCardFaceId())) {
             return 2;
-        } else if (TrafficCoverUtils.isCardFaceDownloaded(context, item)) {
+        } else if (TrafficCoverUtils.isCoverFileExists(context, item)) {
             return 1;
         } else {
             return 0;
@@ -233,7 +233,7 @@ public class BaseLoadResModel {
             list = new ArrayList<>();
             LogC.info(TAG, "queryGrouTypeByFaceId, userId is null. ");
         } else {
-            list = TrafficCardFaceDbManager.getInstance(context).queryAllCardFaces();
+            list = TrafficCardFaceDbManager.getInstance(context).getAllBindings();
         }
         return list;
     }
@@ -253,14 +253,14 @@ public class BaseLoadResModel {
         List<CardBean> cards = InvokeParamsManager.getInstance().getCards(this.mainService);
         if (!ListUtils.isEmpty(cards)) {
             for (CardBean cardBean : cards) {
-                String logicCardNum = TrafficCardFaceDbManager.getInstance(context).queryCardFaceIdByCard(cardBean.getCardId());
+                String logicCardNum = TrafficCardFaceDbManager.getInstance(context).getCardNumByProduct(cardBean.getCardId());
                 if (!StringUtil.isEmpty(logicCardNum, true)) {
                     logicCardNums.add(logicCardNum);
                 }
                 // For "huaweiCard", the actual face id is also counted, so either id marks the
                 // face applied.
                 if ("huaweiCard".equals(this.mainService)) {
-                    String actualCardNum = TrafficCardFaceDbManager.getInstance(context).queryActualCardFaceId(cardBean.getCardId());
+                    String actualCardNum = TrafficCardFaceDbManager.getInstance(context).getSolidBinding(cardBean.getCardId());
                     if (!StringUtil.isEmpty(actualCardNum, true)) {
                         logicCardNums.add(actualCardNum);
                     }

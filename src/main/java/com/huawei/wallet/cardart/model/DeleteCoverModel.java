@@ -127,7 +127,7 @@ public class DeleteCoverModel {
                 // 更新列表
                 item.setDownloadStatus(0);
                 item.setApplied(false);
-                TrafficCoverItemChangeManager.getInstance().notifyItemChanged(item);
+                TrafficCoverItemChangeManager.getInstance().addNeedUpdateItemToMap(item);
             }
         }
 

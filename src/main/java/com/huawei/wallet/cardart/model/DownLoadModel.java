@@ -311,8 +311,8 @@ public class DownLoadModel implements DownLoadCallBack, ApplyCardArtCallBack {
         this.coverItem.setUserId(AccountManager.getInstance().getAccountInfo().getUserId());
         this.coverItem.setService(this.mainService);
         LogC.info(TAG, "updataBindingDB item name " + this.coverItem.getCardFaceName() + " " + this.coverItem.getAppId());
-        TrafficCardFaceDbManager.getInstance(this.context).updateCardFaceItem(this.coverItem);
-        TrafficCardFaceDbManager.getInstance(this.context).updateBindingItem(this.coverItem);
+        TrafficCardFaceDbManager.getInstance(this.context).insertCardFace(this.coverItem);
+        TrafficCardFaceDbManager.getInstance(this.context).saveBinding(this.coverItem);
     }
 
     public void updateDownLoadStatus(int flag) {

@@ -50,11 +50,11 @@ public class GateWayCardArtModel extends TrafficCardFaceModel {
     @Override
     public List<TrafficCoverItem> toCoverItems(Context context, List<TrafficCardFaceItem> list, CardBean cardBean) {
         // Defaults: no material prefix, "digital" protocol, no change tracking.
-        return toCoverItemsWithOptions(context, list, cardBean, false, "digital", false);
+        return toCoverItems(context, list, cardBean, false, "digital", false);
     }
 
     @Override
-    public List<TrafficCoverItem> toCoverItemsWithOptions(Context context, List<TrafficCardFaceItem> items, CardBean cardBean, boolean showCardFaceMaterialPrefix, String protocolVersion, boolean updateChange) {
+    public List<TrafficCoverItem> toCoverItems(Context context, List<TrafficCardFaceItem> items, CardBean cardBean, boolean showCardFaceMaterialPrefix, String protocolVersion, boolean updateChange) {
         List<TrafficCoverItem> coverItems = new ArrayList<>();
         String cardNo = "";
         // With no card or an empty logical card number, no card face counts as applied or bound.

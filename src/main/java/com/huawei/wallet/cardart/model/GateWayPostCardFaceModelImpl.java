@@ -85,15 +85,15 @@ public class GateWayPostCardFaceModelImpl extends PostCardFaceModel {
             if (!ListUtils.isEmpty(cardNoList)) {
                 defaultCardNo = cardNoList.get(0);
             }
-            TrafficCoverItemChangeManager.getInstance().notifyCardFaceChanged(this.context, cardFaceId, true, 1, defaultCardNo);
+            TrafficCoverItemChangeManager.getInstance().addNeedUpdateItem(this.context, cardFaceId, true, 1, defaultCardNo);
         } else {
             LogC.info(TAG, "dealApplingTagNoTargetCard lastFaceId " + cardFaceId);
-            this.applyCallBack.onCardFaceChanged(cardFaceId);
-            TrafficCoverItemChangeManager.getInstance().notifyCardFaceChanged(this.context, cardFaceId, false, 1, null);
+            this.applyCallBack.onCardFaceApplied(cardFaceId);
+            TrafficCoverItemChangeManager.getInstance().addNeedUpdateItem(this.context, cardFaceId, false, 1, null);
         }
         // The current card is always reported last when a callback exists.
         if (this.applyCallBack != null) {
-            this.applyCallBack.onCardFaceChanged(trafficCoverItem.getLogicCardNo());
+            this.applyCallBack.onCardFaceApplied(trafficCoverItem.getLogicCardNo());
         }
         LogC.info(TAG, "dealApplingTagNoTargetCard end");
     }
@@ -104,8 +104,8 @@ public class GateWayPostCardFaceModelImpl extends PostCardFaceModel {
         // With no callback, nothing is notified.
         if (this.applyCallBack != null) {
             LogC.info(TAG, "addBindingRelate lastFaceId " + cardFaceId);
-            this.applyCallBack.onCardFaceChanged(cardFaceId);
-            TrafficCoverItemChangeManager.getInstance().notifyCardFaceChanged(this.context, cardFaceId, false, 1, null);
+            this.applyCallBack.onCardFaceApplied(cardFaceId);
+            TrafficCoverItemChangeManager.getInstance().addNeedUpdateItem(this.context, cardFaceId, false, 1, null);
         }
         LogC.info(TAG, "dealApplingTagWithTargetCard end");
     }

@@ -149,7 +149,7 @@ public class HuaweiCardPostCardFaceModelImpl extends GateWayPostCardFaceModelImp
 
         TrafficCardFaceDbManager.getInstance(this.context).insertCardFace(trafficCoverItem);
         Router.getCardInfoManager(this.context).refreshCardInfo("transportationCard");
-        TrafficCoverRescManager.getInstance(this.context).updateCoverItem(trafficCoverItem.getLogicCardNo(), trafficCoverItem);
+        TrafficCoverRescManager.getInstance(this.context).addBinding(trafficCoverItem.getLogicCardNo(), trafficCoverItem);
 
         // With no previous binding on either path, the cover is applied directly on this thread
         // using productId. Otherwise the old faces are unapplied and the new one applied

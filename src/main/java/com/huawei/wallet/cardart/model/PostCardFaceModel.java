@@ -192,7 +192,7 @@ public abstract class PostCardFaceModel {
             bindCardFace(this.trafficCoverItem, true);
             CardArtUtils.markCoverApplied(this.context, this.trafficCoverItem);
             if (this.applyCallBack != null) {
-                this.applyCallBack.onApplied(this.productId);
+                this.applyCallBack.onCardFaceApplied(this.productId);
             }
         }
     }
@@ -319,7 +319,7 @@ public abstract class PostCardFaceModel {
     public void applyCardFaceItem(TrafficCardFaceItem trafficCardFaceItem, ApplyCardFaceCallBack applyCardFaceCallBack) {
         trafficCardFaceItem.setUpDateFlag(2);
         if (applyCardFaceCallBack != null) {
-            applyCardFaceCallBack.onApplied(trafficCardFaceItem.getCardFaceId());
+            applyCardFaceCallBack.onCardFaceApplied(trafficCardFaceItem.getCardFaceId());
         }
         TrafficCardFaceDbManager dbManager = TrafficCardFaceDbManager.getInstance(this.context);
         List<String> boundCardNos = dbManager.getBoundCardNums(trafficCardFaceItem.getCardFaceId());
@@ -339,15 +339,15 @@ public abstract class PostCardFaceModel {
         // With exactly one remaining bound card the change is sent as single; with more it is
         // flagged as multiple. With none, no change is notified.
         if (!ListUtils.isEmpty(boundCardNos) && boundCardNos.size() <= 1) {
-            TrafficCoverItemChangeManager.getInstance().notifyCoverChanged(this.context, trafficCardFaceItem.getCardFaceId(), false, 1, "");
+            TrafficCoverItemChangeManager.getInstance().addNeedUpdateItem(this.context, trafficCardFaceItem.getCardFaceId(), false, 1, "");
         } else if (!ListUtils.isEmpty(boundCardNos) && boundCardNos.size() > 1) {
-            TrafficCoverItemChangeManager.getInstance().notifyCoverChanged(this.context, trafficCardFaceItem.getCardFaceId(), true, 1, "");
+            TrafficCoverItemChangeManager.getInstance().addNeedUpdateItem(this.context, trafficCardFaceItem.getCardFaceId(), true, 1, "");
         }
         String logicCardNo = trafficCardFaceItem.getLogicCardNo();
         // mark the binding as removed by suffixing the logic card number
         trafficCardFaceItem.setLogicCardNo(logicCardNo + "delete_binding_logic_no");
         dbManager.updateCardNumBind(logicCardNo, trafficCardFaceItem);
-        TrafficCoverRescManager.getInstance(this.context).removeCardResource(logicCardNo);
+        TrafficCoverRescManager.getInstance(this.context).deleteBindingRelation(logicCardNo);
         unApplyForSetDefaultArt(trafficCardFaceItem);
     }
 
@@ -469,7 +469,7 @@ public abstract class PostCardFaceModel {
             bindCardFace(trafficCoverItem2, false);
             CardArtUtils.markCoverApplied(this.context, this.trafficCoverItem);
             if (applyCardFaceCallBack != null) {
-                applyCardFaceCallBack.onApplied(trafficCoverItem2.getCardFaceProductId());
+                applyCardFaceCallBack.onCardFaceApplied(trafficCoverItem2.getCardFaceProductId());
             }
         }
     }
@@ -559,7 +559,7 @@ public abstract class PostCardFaceModel {
 
     public CardServerBaseResponse sendCardFaceRequest(int i, String str, String str2, String str3) {
         PostCardFaceResRequest postCardFaceResRequest = new PostCardFaceResRequest();
-        postCardFaceResRequest.setOperationType(i);
+        postCardFaceResRequest.setFlag(i);
         postCardFaceResRequest.setCardFaceId(str);
         // strip the unbinding marker appended to the logic card number
         int indexOf = str2.indexOf("delete_binding_logic_no");
@@ -597,7 +597,7 @@ public abstract class PostCardFaceModel {
         ThreadPoolFactory.execute(10010, TAG, "postDeleteCover", new WalletRunnable() {
             public final void notifyDeleteResult(DeleteCoverCallBack callBack, int i) {
                 if (callBack != null) {
-                    callBack.onResult(i);
+                    callBack.onDeleteResult(i);
                 }
                 CardArtUtils.sendCardCoverChangedBroadcast(PostCardFaceModel.this.context, true);
             }
@@ -605,14 +605,14 @@ public abstract class PostCardFaceModel {
             @Override
             public void run() {
                 PostCardFaceResRequest postCardFaceResRequest = new PostCardFaceResRequest();
-                postCardFaceResRequest.setOperationType(3);
+                postCardFaceResRequest.setFlag(3);
                 postCardFaceResRequest.setCardFaceId(cardFaceId);
                 postCardFaceResRequest.setMainService(PostCardFaceModel.this.mainService);
                 final int resultCode = PostCardFaceModel.this.sendRequest(postCardFaceResRequest).getResultCode();
                 if (resultCode == 0 || resultCode == 105100109) {
-                    TrafficCoverRescManager.getInstance(PostCardFaceModel.this.context).deleteResource(cardFaceId);
-                    TrafficCardFaceDbManager.getInstance(PostCardFaceModel.this.context).deleteCardFace(cardFaceId);
-                    TrafficCardFaceDbManager.getInstance(PostCardFaceModel.this.context).deleteBindingRelations(cardFaceId);
+                    TrafficCoverRescManager.getInstance(PostCardFaceModel.this.context).deleteBindingRelationByFaceId(cardFaceId);
+                    TrafficCardFaceDbManager.getInstance(PostCardFaceModel.this.context).deleteBindingByKey(cardFaceId);
+                    TrafficCardFaceDbManager.getInstance(PostCardFaceModel.this.context).deleteCardNumBind(cardFaceId);
                     if (!CardArtUtils.deleteCardFaceFile(PostCardFaceModel.this.context, PostCardFaceModel.this.trafficCoverItem)) {
                         LogC.error("PostCardFaceModel", "PostCardFacemananger, delete face file failed. faceId " + cardFaceId, true);
                     }
@@ -670,7 +670,7 @@ public abstract class PostCardFaceModel {
      */
     public int requestClearInvalidCover() {
         PostCardFaceResRequest postCardFaceResRequest = new PostCardFaceResRequest();
-        postCardFaceResRequest.setOperationType(6);
+        postCardFaceResRequest.setFlag(6);
         postCardFaceResRequest.setCardFaceId("0");
         postCardFaceResRequest.setMainService(this.mainService);
         return sendRequest(postCardFaceResRequest).getResultCode();
@@ -683,14 +683,14 @@ public abstract class PostCardFaceModel {
     public void clearInvalidCover(DeleteCoverCallBack deleteCoverCallBack) {
         ThreadPoolFactory.execute(10010, TAG, "clearInValidCover", new WalletRunnable() {
             private static void notifyResult(DeleteCoverCallBack callBack, int i) {
-                callBack.onResult(i);
+                callBack.onDeleteResult(i);
             }
 
             @Override
             public void run() {
                 final int requestClearInvalidCover = PostCardFaceModel.this.requestClearInvalidCover();
                 if (requestClearInvalidCover == 0) {
-                    TrafficCardFaceDbManager.getInstance(PostCardFaceModel.this.context).clearAll();
+                    TrafficCardFaceDbManager.getInstance(PostCardFaceModel.this.context).clearInvalidCardFaces();
                     LogC.info("PostCardFaceModel", "clearInValidCover run post success");
                 }
                 UIUtil.runOnUiThread(() -> notifyResult(deleteCoverCallBack, requestClearInvalidCover));
@@ -722,7 +722,7 @@ public abstract class PostCardFaceModel {
         dbManager.insertCardFace(trafficCoverItem2);
         TrafficCardFaceDbManager.getInstance(this.context).saveCardNumBind(trafficCoverItem2);
         Router.getInstance(this.context).notifyCardChanged("transportationCard");
-        TrafficCoverRescManager.getInstance(this.context).bindResource(trafficCoverItem2.getLogicCardNo(), trafficCoverItem2);
+        TrafficCoverRescManager.getInstance(this.context).addBinding(trafficCoverItem2.getLogicCardNo(), trafficCoverItem2);
         // With no previous face only an apply is sent. Otherwise the old face is unapplied first.
         if (StringUtil.isEmpty(lastFaceId, true)) {
             postApplyCover(trafficCoverItem2.getCardFaceId(), this.productId, trafficCoverItem2.getLogicCardNo(), trafficCoverItem2.getCardFaceUrl());

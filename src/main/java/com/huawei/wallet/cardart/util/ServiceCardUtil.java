@@ -291,7 +291,7 @@ public class ServiceCardUtil {
         getServiceCard().requestCallbackParams(context, emsn, categoryId, null,
                 new IServiceCardCallBack() {
                     @Override
-                    public void onFail(String errInfo) {
+                    public void onError(String errInfo) {
                         LogC.logError(getLogTag(), "BuscardCoverViewModel loadData errorCode = " + errInfo, false);
                     }
 
@@ -318,7 +318,7 @@ public class ServiceCardUtil {
         getServiceCard().queryCardsByTestId(context, categoryId, null, bcl,
                 new IServiceCardTestIdCallBack() {
                     @Override
-                    public void onFail(String errInfo) {
+                    public void onError(String errInfo) {
                         // failures are ignored here
                     }
 
@@ -344,7 +344,7 @@ public class ServiceCardUtil {
         getServiceCard().queryCards(context, categoryId, null,
                 new IServiceCardCallBack() {
                     @Override
-                    public void onFail(String str) {
+                    public void onError(String str) {
                         mainHandler.sendEmptyMessage(MESSAGE_FAILED);
                     }
 

@@ -270,7 +270,7 @@ public class BusCardCoverDetailActivity extends NFCBaseActivity implements View.
                     // The face's item status is reset here only when at most one live card uses
                     // this face.
                     if (!hasMultipleBoundCards(id)) {
-                        TrafficCoverItemChangeManager.getInstance().updateItemStatus(context, id, false, 1, null);
+                        TrafficCoverItemChangeManager.getInstance().addNeedUpdateItem(context, id, false, 1, null);
                     }
                     trafficCoverItem.setApplied(true);
                     trafficCoverItem.setDownloadStatus(2);
@@ -479,10 +479,10 @@ public class BusCardCoverDetailActivity extends NFCBaseActivity implements View.
         // only the incoming applied flag is kept.
         if (cardBean != null && TextUtils.equals(cardBean.getCardId(), this.coverItem.getCardFaceId())) {
             TrafficCardFaceItem baseItem =
-                TrafficCardFaceDbManager.getInstance(this.context).queryByAssociationId(cardBean.getCardId());
+                TrafficCardFaceDbManager.getInstance(this.context).getCardNumBindByProduct(cardBean.getCardId());
             if (baseItem != null) {
                 TrafficCardFaceItem dbCardFaceItem =
-                    TrafficCardFaceDbManager.getInstance(this.context).queryByCardFaceId(baseItem.getCardFaceId());
+                    TrafficCardFaceDbManager.getInstance(this.context).getCardFaceByFaceId(baseItem.getCardFaceId());
                 if (dbCardFaceItem != null) {
                     boolean isApplied = this.coverItem.isApplied();
                     this.coverItem = new TrafficCoverItem(dbCardFaceItem);
@@ -545,7 +545,7 @@ public class BusCardCoverDetailActivity extends NFCBaseActivity implements View.
             this.downloadModel.applyCardFace();
             this.mTempDownloadModel.downloadSubCardFace();
             this.applyButton.incrementProgressBy(0);
-            TrafficCardFaceModel.setHasChanged(true);
+            TrafficCardFaceModel.setRefreshFlag(true);
         } else {
             this.mReportBean.setBehavior("2");
             NfcHianalyticsUtil.reportCardFaceShop(this.context, "VIEW_EVENT_CARDFACE_DETAIL_BEHAVIOR",
@@ -607,7 +607,7 @@ public class BusCardCoverDetailActivity extends NFCBaseActivity implements View.
      */
     public final void addRecommendItem(TrafficCoverItem trafficCoverItem) {
         List<TrafficCardFaceItem> tempCardFaceList =
-            TrafficCardFaceDbManager.getInstance(this.context).queryDownloadList();
+            TrafficCardFaceDbManager.getInstance(this.context).getAllBindings();
         this.recommendItems.add(trafficCoverItem);
         if (isAlreadyDownloaded(tempCardFaceList, trafficCoverItem)) {
             trafficCoverItem.setDownloadStatus(1);
@@ -846,7 +846,7 @@ public class BusCardCoverDetailActivity extends NFCBaseActivity implements View.
      * when two or more live cards still use this face; an empty or null list gives false.
      */
     public final boolean hasMultipleBoundCards(String cardFaceId) {
-        List<String> logicCardNos = TrafficCardFaceDbManager.getInstance(this.context).queryLogicCardNos(cardFaceId);
+        List<String> logicCardNos = TrafficCardFaceDbManager.getInstance(this.context).getBoundCardNums(cardFaceId);
         if (!ListUtils.isEmpty(logicCardNos)) {
             for (ListIterator<String> it = logicCardNos.listIterator(); it.hasNext(); ) {
                 if (!TrafficCoverProductsUtils.isCardExist(this.context, it.next())) {
@@ -925,7 +925,7 @@ public class BusCardCoverDetailActivity extends NFCBaseActivity implements View.
             long cardEndTimeLong = this.coverItem.getEndDate();
             // An end date of 0 or one TransportDateUtil treats as forever shows the forever text
             // instead of a yyyy/MM/dd date.
-            if (cardEndTimeLong == 0 || TransportDateUtil.isForever(cardEndTimeLong)) {
+            if (cardEndTimeLong == 0 || TransportDateUtil.isFarFuture(cardEndTimeLong)) {
                 validTime.setValue(getString(com.huawei.wallet.cardart.R.string.transportation_cover_valid_forever));
             } else {
                 validTime.setValue(TimeUtil.formatDate(new Date(this.coverItem.getEndDate()), "yyyy/MM/dd"));
@@ -1173,7 +1173,7 @@ public class BusCardCoverDetailActivity extends NFCBaseActivity implements View.
                 return true;
             }
         }
-        return TrafficCoverUtils.isDownloaded(this.context, coverItem2);
+        return TrafficCoverUtils.isCoverFileExists(this.context, coverItem2);
     }
 
     /**
@@ -1286,7 +1286,7 @@ public class BusCardCoverDetailActivity extends NFCBaseActivity implements View.
         }
         if (TextUtils.isEmpty(issuerId) && (this.pageType == CardArtConstant.PageType.SEARCH_RESULT || this.pageType == CardArtConstant.PageType.H5_JUMP) &&
             TextUtils.isEmpty(issuerId)) {
-            BaseCardInfo curCardInfo = TrafficCoverUtils.getCurrentCardInfo(this.context, false);
+            BaseCardInfo curCardInfo = TrafficCoverUtils.getTargetCard(this.context, false);
             if (curCardInfo != null) {
                 CardProductInfoItem curCpInfo =
                     WalletCardInfoDBManager.getInstance(this.context).getCardProductInfo(curCardInfo.getProductId());

@@ -96,7 +96,7 @@ public class BusCardCoverSearchActivity extends BaseMvpActionBarActivity {
         // Keeps the settings button at least half the screen width.
         hwButton.setMinWidth(UiUtil.getScreenWidth(this) / 2);
         // Cleared again in onDestroy.
-        CoverActivityManager.getInstance().setSearchActive(true);
+        CoverActivityManager.getInstance().setVisible(true);
         // When offline, stops here with the failure layout shown. The search view is then set up
         // on the retry path.
         if (updateNetworkState()) {
@@ -132,15 +132,15 @@ public class BusCardCoverSearchActivity extends BaseMvpActionBarActivity {
         presenter = new SearchPresent(service);
         addPresenter(presenter);
         // onStop unregisters and onResume registers again.
-        presenter.register();
-        presenter.addStatusListener(viewStatusListener);
+        presenter.registerResultListener();
+        presenter.addViewStatusListener(viewStatusListener);
     }
 
     @Override
     public void onStop() {
         LogC.infoWithFlag(getPrefixTag(), "onStop", false);
         super.onStop();
-        presenter.unregister();
+        presenter.unregisterResultListener();
     }
 
     /**
@@ -192,7 +192,7 @@ public class BusCardCoverSearchActivity extends BaseMvpActionBarActivity {
         if (null != presenter && presenter.getViewStatus() == SearchPresent.ViewStatus.SEARCH_RESULT) {
             String keyWords = String.valueOf(searchView.getQuery());
             if (!TextUtils.isEmpty(keyWords)) {
-                presenter.setSearchKey(keyWords);
+                presenter.addSearchHistory(keyWords);
                 showResultFragment();
             }
         } else {
@@ -254,7 +254,7 @@ public class BusCardCoverSearchActivity extends BaseMvpActionBarActivity {
                     }
                     InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                    presenter.setSearchKey(query);
+                    presenter.addSearchHistory(query);
                     presenter.setViewStatus(SearchPresent.ViewStatus.SEARCH_RESULT);
                     searchView.clearFocus();
                     return true;
@@ -277,7 +277,7 @@ public class BusCardCoverSearchActivity extends BaseMvpActionBarActivity {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                presenter.setSearchKey(query);
+                presenter.addSearchHistory(query);
                 presenter.setViewStatus(SearchPresent.ViewStatus.SEARCH_RESULT);
                 searchView.clearFocus();
                 return true;
@@ -290,7 +290,7 @@ public class BusCardCoverSearchActivity extends BaseMvpActionBarActivity {
                     presenter.setViewStatus(SearchPresent.ViewStatus.HOT_KEY);
                 } else if (associationEnabled) {
                     presenter.setViewStatus(SearchPresent.ViewStatus.ASSOICAT_KEY);
-                    presenter.queryAssociationKeys(newText);
+                    presenter.search(newText);
                 }
                 return true;
             }
@@ -436,7 +436,7 @@ public class BusCardCoverSearchActivity extends BaseMvpActionBarActivity {
     public void onResume() {
         LogC.infoWithFlag(getPrefixTag(), "onResume", false);
         super.onResume();
-        presenter.register();
+        presenter.registerResultListener();
     }
 
     @Override
@@ -445,7 +445,7 @@ public class BusCardCoverSearchActivity extends BaseMvpActionBarActivity {
         super.onDestroy();
         // Resets the shared SearchModel instance so the next search screen starts from scratch.
         SearchModel.resetInstance();
-        CoverActivityManager.getInstance().setSearchActive(false);
+        CoverActivityManager.getInstance().setVisible(false);
         EventBus.getDefault().unregister(this);
     }
 }

@@ -38,7 +38,7 @@ import java.util.List;
 
 /**
  * Search result screen with a digital page and a solid page. The view model reports loading
- * through property changes and delivers results through onSearchSuccess.
+ * through property changes and delivers results through onSearchResultUpdated.
  */
 public class BusCardCoverSearchResultFragment extends BaseBuscardCoverFragment<FragmentCoverSearchResultBinding, BusCardSearchResultViewModel>
         implements PropertyChangeListener, BusCardSearchResultViewModel.SearchSuccessUpdateUICallBack {
@@ -100,9 +100,9 @@ public class BusCardCoverSearchResultFragment extends BaseBuscardCoverFragment<F
                 = new com.huawei.secure.android.common.intent.SafeIntent(getActivity().getIntent())
                 .getStringExtra("mainService");
         BusCardSearchResultViewModel searchViewModel = new BusCardSearchResultViewModel(getContext(), mainService);
-        searchViewModel.addPropertyChangeListener(this);
-        searchViewModel.setFragment(this);
-        searchViewModel.setSearchSuccessUpdateUICallBack(this);
+        searchViewModel.addProgressListener(this);
+        searchViewModel.setResultFragment(this);
+        searchViewModel.setUpdateCallback(this);
         return searchViewModel;
     }
 
@@ -124,7 +124,7 @@ public class BusCardCoverSearchResultFragment extends BaseBuscardCoverFragment<F
 
     @Override
     public void initData() {
-        viewModel.startSearch();
+        viewModel.registerSearchListener();
     }
 
     private HwSubTabListener subTabListener = new HwSubTabListener() {
@@ -252,7 +252,7 @@ public class BusCardCoverSearchResultFragment extends BaseBuscardCoverFragment<F
     }
 
     @Override
-    public void onSearchSuccess(List<TrafficCoverItem> digitalList, List<TrafficCoverItem> solidList) {
+    public void onSearchResultUpdated(List<TrafficCoverItem> digitalList, List<TrafficCoverItem> solidList) {
         // After returning from a cover page, only the fragment that was shown gets the new items
         if (currentFragment != null) {
             // Results may arrive off the main thread, so UI work is posted.
@@ -274,14 +274,14 @@ public class BusCardCoverSearchResultFragment extends BaseBuscardCoverFragment<F
             digitalItems.addAll(digitalList);
             BusCardSearchResultDigitalFragment digitalFragment =
                     (BusCardSearchResultDigitalFragment) currentFragment;
-            digitalFragment.updateCoverList(digitalList);
-            digitalFragment.refreshView();
+            digitalFragment.setItems(digitalList);
+            digitalFragment.initData();
         } else if (currentFragment instanceof BusCardSearchResultSolidFragment) {
             solidItems.addAll(solidList);
             BusCardSearchResultSolidFragment currentSolidFragment =
                     (BusCardSearchResultSolidFragment) currentFragment;
-            currentSolidFragment.updateCoverList(solidList);
-            currentSolidFragment.refreshView();
+            currentSolidFragment.setItems(solidList);
+            currentSolidFragment.initData();
         }
     }
 
@@ -297,17 +297,17 @@ public class BusCardCoverSearchResultFragment extends BaseBuscardCoverFragment<F
         binding.tabLinearView.setVisibility(View.VISIBLE);
         // Only non-empty lists are pushed to a page.
         if (!ListUtils.isEmpty(digitalList)) {
-            digitalFragment.updateCoverList(digitalList);
+            digitalFragment.setItems(digitalList);
         }
         if (!ListUtils.isEmpty(solidList)) {
-            solidFragment.updateCoverList(solidList);
+            solidFragment.setItems(solidList);
         }
         mPagerAdapterList.clear();
         mPagerAdapterList.add(digitalFragment);
         // The solid page exists only for the "huaweiCard" cover type on devices that support solid
         // cards. Otherwise there is a single page and the tab bar is hidden.
         if ("huaweiCard".equals(viewModel.getCoverType())
-                && CardArtUtils.isSolidCardSupported(getContext())) {
+                && CardArtUtils.isVersionAllowed(getContext())) {
             mPagerAdapterList.add(solidFragment);
             binding.subTabWidget.setVisibility(View.VISIBLE);
         } else {
@@ -329,16 +329,16 @@ public class BusCardCoverSearchResultFragment extends BaseBuscardCoverFragment<F
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // Only request code 1 with a result intent is handled.
         if (requestCode == 1 && data != null) {
-            // Once set, later onSearchSuccess calls refresh only this page instead of rebuilding
+            // Once set, later onSearchResultUpdated calls refresh only this page instead of rebuilding
             // the pager.
             currentFragment = mPagerAdapter.getItem(mCurrentPosition);
             if (currentFragment instanceof BusCardSearchResultDigitalFragment) {
-                viewModel.handleActivityResult(new SafeIntent(data), digitalItems);
+                viewModel.updateSearchResults(new SafeIntent(data), digitalItems);
                 // Cleared after handing over, so the next results repopulate it through
                 // updateCurrentFragment.
                 digitalItems.clear();
             } else {
-                viewModel.handleActivityResult(new SafeIntent(data), solidItems);
+                viewModel.updateSearchResults(new SafeIntent(data), solidItems);
                 solidItems.clear();
             }
         }
@@ -352,8 +352,8 @@ public class BusCardCoverSearchResultFragment extends BaseBuscardCoverFragment<F
     @Override
     public void onDestroy() {
         // Unregistered before release so no loading change reaches this fragment afterwards.
-        viewModel.removePropertyChangeListener(this);
-        viewModel.release();
+        viewModel.removeProgressListener(this);
+        viewModel.unregisterSearchListener();
         super.onDestroy();
     }
 

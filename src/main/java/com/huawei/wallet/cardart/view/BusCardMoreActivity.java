@@ -264,7 +264,7 @@ public class BusCardMoreActivity extends NFCBaseActivity implements
                                 appendItems(null);
                                 return;
                             }
-                            List<TrafficCoverItem> coverItems = model.toCoverItemsWithOptions(
+                            List<TrafficCoverItem> coverItems = model.toCoverItems(
                                     context, itemList, groupProductItem,
                                     StringUtil.isEmpty(selectMaterial, true),
                                     cardFaceCategory, false);

@@ -52,7 +52,7 @@ public class BusCardSearchResultDigitalFragment extends BaseBuscardCoverFragment
             // are not carried over.
             itemBeans = new ArrayList<>();
 
-            vm.showSearchResults(items, itemBeans);
+            viewModel.showSearchResults(items, itemBeans);
 
             // Guards the case where initData runs before initViews has created the adapter.
             if(adapter != null) {

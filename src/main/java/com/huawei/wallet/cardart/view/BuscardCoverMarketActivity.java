@@ -154,7 +154,7 @@ public class BuscardCoverMarketActivity extends BaseMvpActionBarActivity {
     @Override
     public void onPause() {
         super.onPause();
-        TrafficCoverItemChangeManager.getInstance().clear();
+        TrafficCoverItemChangeManager.getInstance().clearNeedUpdateMap();
     }
 
     @Override
@@ -420,7 +420,7 @@ public class BuscardCoverMarketActivity extends BaseMvpActionBarActivity {
         // selectedIndex stays 0 until the spinner reports a selection, so the first card is used
         // by default.
         if (!ListUtils.isEmpty(cardBeans)) {
-            CoverActivityManager.getInstance().setCurrentCard(cardBeans.get(selectedIndex));
+            CoverActivityManager.getInstance().setCardBean(cardBeans.get(selectedIndex));
         }
     }
 

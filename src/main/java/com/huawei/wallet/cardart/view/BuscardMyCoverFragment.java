@@ -60,7 +60,7 @@ public class BuscardMyCoverFragment extends BaseBuscardCoverFragment<FragmentMyC
     }
 
     @Override
-    public void bindData(FragmentMyCoverMarketBinding binding, BuscardMyCoverViewModel viewModel) {
+    public void bindViewModel(FragmentMyCoverMarketBinding binding, BuscardMyCoverViewModel viewModel) {
         binding.setData(viewModel.getData());
     }
 

@@ -94,7 +94,7 @@ public class CardArtAlbumFragment extends BaseBuscardCoverFragment<FragmentBusca
                     // after one was already made.
                     if (loadState == STATE_PENDING) {
                         loadState = STATE_FALLBACK;
-                        viewModel.requestBanner(3);
+                        viewModel.requestServiceCards(3);
                     }
                     break;
                 case 0:
@@ -213,7 +213,7 @@ public class CardArtAlbumFragment extends BaseBuscardCoverFragment<FragmentBusca
         // pending.
         if (groupBannerResult == null) {
             loadState = STATE_FALLBACK;
-            viewModel.requestBanner(3);
+            viewModel.requestServiceCards(3);
             return;
         }
         showBannerData(groupBannerResult);
@@ -254,7 +254,7 @@ public class CardArtAlbumFragment extends BaseBuscardCoverFragment<FragmentBusca
             loadState = STATE_PENDING;
             viewModel.setCardBean(targetCard);
             viewModel.setSyncedSrvData(enableBanner);
-            viewModel.requestBanner(0);
+            viewModel.requestServiceCards(0);
             // 加载卡夹信息
             viewModel.loadAlbums();
         }
@@ -266,7 +266,7 @@ public class CardArtAlbumFragment extends BaseBuscardCoverFragment<FragmentBusca
     }
 
     @Override
-    public void bindData(FragmentBuscardCoverMarketBinding viewDataBinding, CardArtAlbumViewModel viewModel) {
+    public void bindViewModel(FragmentBuscardCoverMarketBinding viewDataBinding, CardArtAlbumViewModel viewModel) {
         viewDataBinding.setData(viewModel.getData());
     }
 

@@ -127,7 +127,7 @@ public class SolidCardArtAlbumFragment extends BaseBuscardCoverFragment<Fragment
     }
 
     @Override
-    public void bindDataToBinding(FragmentSolidBuscardCoverMarketBinding binding, SolidCardArtAlbumViewModel viewModel) {
+    public void bindViewModel(FragmentSolidBuscardCoverMarketBinding binding, SolidCardArtAlbumViewModel viewModel) {
         binding.setData(viewModel.getData());
     }
 

@@ -53,18 +53,18 @@ public class BusCardSearchResultViewModel extends BaseBuscardCoverViewModel<Traf
     public final PropertyChangeSupport progressSupport = new PropertyChangeSupport(this);
     public SearchModel.SearchResultListener searchResultListener = new SearchModel.SearchResultListener() {
         @Override
-        public void onSearchStart(String keyWord) {
+        public void onSearchText(String keyWord) {
             // Old and new values differ, so PropertyChangeSupport always delivers this event to
             // listeners.
             BusCardSearchResultViewModel.this.progressSupport.firePropertyChange(BusCardSearchResultViewModel.SHOW_PROGRESS_KEY, false, true);
         }
 
         @Override
-        public void onSearchItemsResult(List<SearchItem> services) {
+        public void onSearchItems(List<SearchItem> services) {
         }
 
         @Override
-        public void onCoverSearchResult(List<TrafficCoverItem> items) {
+        public void onCoverResults(List<TrafficCoverItem> items) {
             // The progress indicator is hidden before the empty check, so it is also hidden when
             // nothing is found.
             BusCardSearchResultViewModel.this.progressSupport.firePropertyChange(BusCardSearchResultViewModel.SHOW_PROGRESS_KEY, true, false);

@@ -491,8 +491,8 @@ public class CardArtAlbumViewModel
     public void applyDefaultCard() {
         //更新默认卡面的应用状态
         updateDefaultCardStatus();
-        if (!data().isEmpty()) {
-            TrafficCoverItemChangeManager.getInstance().updateCoverItem(getCardBean(), data());
+        if (!getData().isEmpty()) {
+            TrafficCoverItemChangeManager.getInstance().updateCoverItem(getCardBean(), getData());
         }
     }
 

@@ -51,7 +51,7 @@ public class CoverAssociationViewModel extends BaseMvvmViewModel<AssociativeData
         public void onSearchItems(List<SearchItem> items) {
             // An empty or null result keeps the current suggestions on screen.
             if (!ListUtils.isEmpty(items)) {
-                data().setItems(items);
+                getData().setItems(items);
             }
         }
 

@@ -26,7 +26,7 @@ public class HotKeyViewModel extends BaseMvvmViewModel<HotKeyCoverData, SearchMo
      * Clears both the shown keywords and the stored search history; a title tap runs it too.
      */
     public void loadHotKeys() {
-        data().clearKeywords();
+        getData().clearKeywords();
         model.clearSearchHistory(context);
     }
 
@@ -86,13 +86,13 @@ public class HotKeyViewModel extends BaseMvvmViewModel<HotKeyCoverData, SearchMo
      * Appends to the current keywords; loadHotKeys clears them first.
      */
     public final void onHotKeysLoaded(List<String> keyWords) {
-        data().addHotKeywords(keyWords);
+        getData().addHotKeywords(keyWords);
     }
 
     public void loadHistoryKeys() {
         // Read straight from the model on the calling thread.
         List<String> items = model.getSearchHistory(context);
-        data().addAssociatedKeywords(items);
+        getData().addAssociatedKeywords(items);
     }
 
     public void requestHotKeys() {

@@ -157,7 +157,7 @@ public class SolidCardArtAlbumViewModel extends BaseBuscardCoverViewModel<SolidC
                     break;
                 }
 
-                List<TrafficCoverItem> coverItems = ((TrafficCardFaceModel) model).toCoverItemsWithOptions(context,
+                List<TrafficCoverItem> coverItems = ((TrafficCardFaceModel) model).toCoverItems(context,
                         album.getCardList(),
                         cardBean, StringUtil.o(materialName, true), "solid", true);
                 item.setCoverItem(CardArtUtils.applyGroupProduct(coverItems.get(position), cardBean));
@@ -204,7 +204,7 @@ public class SolidCardArtAlbumViewModel extends BaseBuscardCoverViewModel<SolidC
             albumMaxNumber = albumItem.getCardList().size();
         }
 
-        List<TrafficCoverItem> coverItems = ((TrafficCardFaceModel) model).toCoverItemsWithOptions(context,
+        List<TrafficCoverItem> coverItems = ((TrafficCardFaceModel) model).toCoverItems(context,
                 albumItem.getCardList(),
                 cardBean, StringUtil.o(materialName, true), "solid", true);
         // Sorting comes before taking the prefix, so the visible cards are the first ones in
@@ -277,7 +277,7 @@ public class SolidCardArtAlbumViewModel extends BaseBuscardCoverViewModel<SolidC
             maxVerticalNum = album.getCardList().size();
         }
 
-        List<TrafficCoverItem> coverItems = ((TrafficCardFaceModel) model).toCoverItemsWithOptions(context,
+        List<TrafficCoverItem> coverItems = ((TrafficCardFaceModel) model).toCoverItems(context,
                 album.getCardList(),
                 cardBean, StringUtil.o(materialName, true), "solid", true);
         for (int i = 0; i < maxVerticalNum; i++) {
@@ -317,7 +317,7 @@ public class SolidCardArtAlbumViewModel extends BaseBuscardCoverViewModel<SolidC
                 maxVerticalNum = Math.min(minNum, album.getCardList().size());
             }
         }
-        List<TrafficCoverItem> coverItems = ((TrafficCardFaceModel) model).toCoverItemsWithOptions(context, album.getCardList(),
+        List<TrafficCoverItem> coverItems = ((TrafficCardFaceModel) model).toCoverItems(context, album.getCardList(),
                 cardBean, StringUtil.o(materialName, true), "solid", true);
         Collections.sort(coverItems, CardFaceItemComparatorFactory.createComparator());
         for (int i = 0; i < maxVerticalNum; i++) {
@@ -346,7 +346,7 @@ public class SolidCardArtAlbumViewModel extends BaseBuscardCoverViewModel<SolidC
         }
         ((TrafficCardFaceModel) model).loadLocalSolidAlbum(context, accountId, new LoadSolidAlbumCallBack() {
             @Override
-            public void onAlbumsLoaded(List<AlbumItem> albums, List<String> options) {
+            public void onSolidAlbumLoaded(List<AlbumItem> albums, List<String> options) {
                 // Albums and filter are kept so refreshAlbums can rebuild without reloading.
                 albumItems = albums;
                 filterKey = materialName;

@@ -154,7 +154,7 @@ public class BalanceActivity extends BaseInvokeActivity implements
     private LocalHandler handler = new LocalHandler(this);
 
     // Message codes 7 and 8 are the ones refreshQuery hands to QueryInstance. 41 comes from
-    // queryCondition's done(), and 6 from the post-trade delayed refresh.
+    // queryCondition's onComplete(), and 6 from the post-trade delayed refresh.
     private void handleLocalMessage(Message message) {
         switch (message.what) {
         case 8:
@@ -331,7 +331,7 @@ public class BalanceActivity extends BaseInvokeActivity implements
         queryFailView.findViewById(R.id.hwpay_query_fail_image).setOnClickListener(this);
         queryFailView.findViewById(R.id.hwpay_query_fail_text).setOnClickListener(this);
         View rootViewPort = findViewById(R.id.balance_rootview);
-        UiUtil.setViewMargin(this, rootViewPort, iconBalanceLayout, 0.3f);
+        UiUtil.setViewMarginWhenVisible(this, rootViewPort, iconBalanceLayout, 0.3f);
         balanceText = (TextView) findViewById(R.id.balance);
         rechargeButton = (Button) findViewById(R.id.recharge);
         depositButton = (Button) findViewById(R.id.deposit);
@@ -354,7 +354,7 @@ public class BalanceActivity extends BaseInvokeActivity implements
         netErrorReasonText.setOnClickListener(this);
 
         View portRegTermsTextView = findViewById(R.id.hwpay_query_fail_image);
-        UiUtil.setViewMargin(this, queryFailView, portRegTermsTextView, 0.3f);
+        UiUtil.setViewMarginWhenVisible(this, queryFailView, portRegTermsTextView, 0.3f);
 
         if (getResources().getBoolean(R.bool.IsSupportOrientation)) {
             UIUtil.setPadPageOffset(BalanceActivity.this,
@@ -407,12 +407,12 @@ public class BalanceActivity extends BaseInvokeActivity implements
                 showProgress(getString(R.string.wallet_main_loading));
             }
             // The mask 17 is the sum of the two conditions notified elsewhere: 1 from checkSdkKey
-            // or the auth callbacks, and 16 from the wallet-info callbacks. done() posts 41, which
+            // or the auth callbacks, and 16 from the wallet-info callbacks. onComplete() posts 41, which
             // closes the progress dialog and runs any pending click action.
             queryCondition = new MultiCondition(17,
                     new MultiCondition.Callback() {
                         @Override
-                        public void done() {
+                        public void onComplete() {
                             handler.sendEmptyMessage(41);
                         }
                     });
@@ -500,7 +500,7 @@ public class BalanceActivity extends BaseInvokeActivity implements
             payChangeService.isSupportPayChanage(mContext,
                     new QuerySupportPayChangeCallBack() {
                         @Override
-                        public void doQuerySupportPayChangeCallBack(
+                        public void onSupportMap(
                                 Map<String, Boolean> map) {
                             LogC.i(TAG,
                                     "doQuerySupportPayChangeCallBack ", false);

@@ -556,7 +556,7 @@ public class BalanceTradeActivity extends BaseBalanceActivity implements View.On
         View errorLayoutView = contentView
                 .findViewById(R.id.oto_webview_error_linearLayout);
 
-        UiUtil.setViewMargin(this,contentView, errorLayoutView,0.3f);
+        UiUtil.setViewMarginWhenVisible(this, contentView, errorLayoutView, 0.3f);
     }
 
     /**

@@ -190,10 +190,10 @@ public class JumpCardDetail {
     public final void reportJump(String resultIn) {
         LogC.info(TAG, resultIn);
         ReportUtil.newBuilder(REPORT_EVENT_ID)
-                .setDescription(resultIn)
+                .setLogDesc(resultIn)
                 .report();
         ReportUtil.newBuilder(REPORT_EVENT_ID)
-                .asResult().put("result", resultIn)
+                .setChartType().addParam("result", resultIn)
                 .report();
     }
 }

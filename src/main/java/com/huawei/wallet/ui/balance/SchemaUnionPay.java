@@ -298,7 +298,7 @@ public class SchemaUnionPay extends BaseInvokeActivity implements QueryPayableCa
         }
         WalletInfoManager.getInstance().queryCanPayPass(accountId, WalletInfoManager.getDefaultQueryFlag(false, false), new IWalletGateCallback() {
             @Override
-            public void onWalletAuthSuccess() {
+            public void onGatePassed() {
                 // The flag is recorded as set before handlePayPassWordStatus reads it.
                 CupServiceInitChecker.setPayPassWord(SchemaUnionPay.this.mContext, true);
                 LogC.i(SchemaUnionPay.logTag, "checkPayPassWord .... onWalletAuthSuccess ", false);
@@ -306,7 +306,7 @@ public class SchemaUnionPay extends BaseInvokeActivity implements QueryPayableCa
             }
 
             @Override
-            public void onWalletAuthFailed(String errorCode) {
+            public void onGateFailed(String errorCode) {
                 LogC.e(SchemaUnionPay.logTag, "checkPayPassWord ...... onWalletAuthFailed fail", false);
                 // A failed query shows the same dialog as a missing password.
                 SchemaUnionPay.this.handler.sendEmptyMessage(4);

@@ -485,14 +485,14 @@ public class TradeResultActivity extends BasePayActivity implements View.OnClick
         if (needNoPassSet) {
             showProgress(getString(R.string.loading));
             // 17 is 16 + 1, the values later passed to notifyCondition by the no-password reply
-            // and by the report callbacks. done() posts NOTIFY_EXIT_APP, which leads to
+            // and by the report callbacks. onComplete() posts NOTIFY_EXIT_APP, which leads to
             // showNoPassSetResult. On this path payResult is built in the report callbacks, not
             // here.
             condition = new MultiCondition(17,
                     new MultiCondition.Callback() {
 
                         @Override
-                        public void done() {
+                        public void onComplete() {
                             handler.sendEmptyMessage(TradeReslutHandler.NOTIFY_EXIT_APP);
                         }
 
@@ -506,7 +506,7 @@ public class TradeResultActivity extends BasePayActivity implements View.OnClick
                     new MultiCondition.Callback() {
 
                         @Override
-                        public void done() {
+                        public void onComplete() {
                             handler.sendEmptyMessage(TradeReslutHandler.NOTIFY_EXIT_APP);
                         }
 

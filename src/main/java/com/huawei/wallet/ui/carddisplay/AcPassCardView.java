@@ -147,7 +147,7 @@ public class AcPassCardView extends LinearLayout {
         // the improve_swipe source.
         statusButton.setOnClickListener(activateClickListener);
         statusText = (TextView) rootView.findViewById(R.id.ac_status_text);
-        statusText.setText(ResourceUtil.getStringByName(this.context, "super_ac_card_not_active_des"));
+        statusText.setText(ResourceUtil.getStringByName("super_ac_card_not_active_des", this.context));
         statusLayout = (RelativeLayout) rootView.findViewById(R.id.ac_status_layout);
         artShadowImage = (RoundCornersImageView) rootView.findViewById(R.id.access_art_shadow);
         artShadowImage.setRadius(UiUtil.dpToPx(this.context, 24.0f),
@@ -303,8 +303,8 @@ public class AcPassCardView extends LinearLayout {
         this.source = source;
         cardInfo = WalletTaManager.getInstance(context).getCard(cardId);
         if (TextUtils.equals("improve_swipe", source)) {
-            statusText.setText(ResourceUtil.getStringByName(context, "access_improve_swipe_tip"));
-            statusButton.setText(ResourceUtil.getStringByName(context, "access_improve_swipe_experience_ok"));
+            statusText.setText(ResourceUtil.getStringByName("access_improve_swipe_tip", context));
+            statusButton.setText(ResourceUtil.getStringByName("access_improve_swipe_experience_ok", context));
             statusButton.setOnClickListener(experienceClickListener);
             // The status layout's background must be a GradientDrawable, or this cast throws.
             GradientDrawable drawable = (GradientDrawable) statusLayout.getBackground();
@@ -312,7 +312,7 @@ public class AcPassCardView extends LinearLayout {
             statusLayout.setVisibility(View.VISIBLE);
             return;
         }
-        if (cardInfo != null && TextUtils.equals("super_accesscard", cardInfo.getCardType())) {
+        if (cardInfo != null && TextUtils.equals("super_accesscard", cardInfo.getIssuerId())) {
             if (cardInfo.getCardStatus() == 2) {
                 LogC.debug(TAG, "[SuperAccessCard] super access card has been activated.", false);
                 return;

@@ -447,7 +447,7 @@ public class CardAnimImageView extends ImageView {
             TACardInfo taCardInfo = WalletTaManager.getOrInitInstance(getContext()).queryCardByAid(this.aid);
             String cardState;
             if (taCardInfo != null) {
-                cardState = taCardInfo.getCardState();
+                cardState = String.valueOf(taCardInfo.getCardState());
             } else {
                 cardState = "0";
             }
@@ -528,7 +528,7 @@ public class CardAnimImageView extends ImageView {
             TACardInfo taCardInfo = WalletTaManager.getOrInitInstance(getContext()).queryCardByAid(this.aid);
             String cardState;
             if (taCardInfo != null) {
-                cardState = taCardInfo.getCardState();
+                cardState = String.valueOf(taCardInfo.getCardState());
             } else {
                 cardState = "0";
             }
@@ -714,7 +714,7 @@ public class CardAnimImageView extends ImageView {
         TACardInfo cardInfo = WalletTaManager.getOrInitInstance(getContext()).queryCardByAid(this.aid);
         String cardState = "0";
         if (cardInfo != null) {
-            cardState = cardInfo.getCardState();
+            cardState = String.valueOf(cardInfo.getCardState());
         }
 
         LogC.infoWithFlag(TAG, "loadBitmap cardAnimImageView type=" + cardType, false);

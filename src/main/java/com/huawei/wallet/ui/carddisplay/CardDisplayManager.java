@@ -479,7 +479,7 @@ public class CardDisplayManager extends WalletProcessTrace {
         epidemicCardView.setCardHeight(cardHeight);
         if (EpHealthCodeUtils.isShowHealthCode()) {
             CodePaymentSettings settings = new CodePaymentSettings(false, false, false, false, false);
-            settings.setCardGroup(cardAnimInfo.getCardGroup());
+            settings.setCardCategory(cardAnimInfo.getCardGroup());
             return attachPaymentCodeView(index, epidemicCardView, settings);
         }
         return wrapInShadowView(epidemicCardView, index);
@@ -566,7 +566,7 @@ public class CardDisplayManager extends WalletProcessTrace {
     public final View createLoyaltyCardWithPayment(int index, UniCardInfo cardAnimImage) {
         View cardView = createLoyaltyCardItemView(index, cardAnimImage);
         CodePaymentSettings s = new CodePaymentSettings(false, false, false, true, false);
-        s.setCardGroup(cardAnimImage.getCardGroup());
+        s.setCardCategory(cardAnimImage.getCardGroup());
         return attachPaymentCodeView(index, cardView, s);
     }
 
@@ -588,8 +588,8 @@ public class CardDisplayManager extends WalletProcessTrace {
         CardPaymentCodeView temp;
         // Group 1 uses the slide view only when slide pay is supported. Groups 40 and 41 always
         // use it.
-        if (settings.getCardGroup() == 1 && AccountComonUtil.isSupportSlidePay()
-            || settings.getCardGroup() == 41 || settings.getCardGroup() == 40) {
+        if (settings.getCardCategory() == 1 && AccountComonUtil.isSupportSlidePay()
+            || settings.getCardCategory() == 41 || settings.getCardCategory() == 40) {
             temp = new SlidePaymentCodeView(activity, index, cardView, settings, this);
         } else {
             temp = new CardPaymentCodeView(activity, cardView, settings);
@@ -612,14 +612,14 @@ public class CardDisplayManager extends WalletProcessTrace {
             slide.setLayoutParams(lp1);
             // Groups 40 and 41 show no icon list or open layout. For group 1, only the card at
             // index 0 loads icons here, and the others load them when expanded.
-            if (settings.getCardGroup() == 41 || settings.getCardGroup() == 40) {
+            if (settings.getCardCategory() == 41 || settings.getCardCategory() == 40) {
                 slide.setIconListViewVisibility(false);
                 slide.setShowOpenLayoutVisibility(false);
                 slide.resetCardMargins();
             } else if (index == 0) {
                 loadCardServiceIcons(cardInfoList.get(index), slide, 0);
             }
-            if (CommonUtil.isShowNfcTips() && settings.getCardGroup() == 1) {
+            if (CommonUtil.isShowNfcTips() && settings.getCardCategory() == 1) {
                 slide.initOpenNfcTips(cardInfoList.get(index), swipeVariable);
             }
         }
@@ -828,7 +828,7 @@ public class CardDisplayManager extends WalletProcessTrace {
 
             float translationY;
             if (isRecent) {
-                translationY = AnimUtil.calcRecentTranslationY(3, reverseIndex, indexOfExpand, screenParam.screenDensity,
+                translationY = AnimUtil.calcTranslationY(3, reverseIndex, indexOfExpand, screenParam.screenDensity,
                     size, listContainerTop, moveOffset, context);
             } else {
                 // Cards that are not recent are moved to fallbackHeight, or to the screen height
@@ -838,7 +838,7 @@ public class CardDisplayManager extends WalletProcessTrace {
 
             logMessage("createRecentAnimForOneExpand reverseIndex = " + reverseIndex + " translationY = "
                 + translationY);
-            animator = AnimUtil.createRecentAnimator(view, index, densityValue, reverseIndex, translationY, cardWidth);
+            animator = AnimUtil.animateSwipe(view, index, densityValue, reverseIndex, translationY, cardWidth);
         }
         return animator;
     }
@@ -965,7 +965,7 @@ public class CardDisplayManager extends WalletProcessTrace {
             if ((view instanceof SlidePaymentCodeView) && swipeVariable.isFromFieldOn()) {
                 ((SlidePaymentCodeView) view).setOpenCodeViewVisiblity(false);
             } else if (view instanceof CardPaymentCodeView) {
-                ((CardPaymentCodeView) view).setOpenCodeVisible(false);
+                ((CardPaymentCodeView) view).setOpenViewVisible(false);
             }
         }
     }
@@ -1090,7 +1090,7 @@ public class CardDisplayManager extends WalletProcessTrace {
             return;
         }
         // Only groups 1 and 41 animate the payment view out.
-        if (s.getCardGroup() == 1 || s.getCardGroup() == 41) {
+        if (s.getCardCategory() == 1 || s.getCardCategory() == 41) {
             slide.animatePaymentOut(lastClickItemPos);
         }
     }
@@ -1193,7 +1193,7 @@ public class CardDisplayManager extends WalletProcessTrace {
 
             float translationY;
             if (isRecent) {
-                translationY = AnimUtil.calcRecentTranslationY(3, reverseIndex, expandCardIndex,
+                translationY = AnimUtil.calcTranslationY(3, reverseIndex, expandCardIndex,
                     screenParam.screenDensity, size, listContainerTop, moveOffset, activity);
             } else {
                 translationY = fallbackHeight == 0 ? screenParam.screenHeight : fallbackHeight;
@@ -1761,7 +1761,7 @@ public class CardDisplayManager extends WalletProcessTrace {
         String aid = cardAnimInfo.getAid();
         BaseCardInfo cardInfo = WalletTaManager.getInstance(activity).getCardInfoByAid(aid);
         if (cardInfo != null) {
-            if (TextUtils.equals(cardInfo.getIssuerType(), "super_accesscard")) {
+            if (TextUtils.equals(cardInfo.getIssuerId(), "super_accesscard")) {
                 cardAnimInfo.setCardNum(WhiteCardUtils.getFieldValue(passDataField, "text[0]"));
             }
             String pictureUrl = WhiteCardUtils.getFieldValue(passDataField, "EMUI10PicUrl");
@@ -2281,7 +2281,7 @@ public class CardDisplayManager extends WalletProcessTrace {
             MemberSwipeCardView memberSwipeCardView =
                 MemberDisplayManager.createMemberCardView(activity, index, cardAnimInfo, cardWidth, cardHeight);
             CodePaymentSettings settings = new CodePaymentSettings(true, false, false, false, false);
-            settings.setCardGroup(cardAnimInfo.getCardGroup());
+            settings.setCardCategory(cardAnimInfo.getCardGroup());
             view = attachPaymentCodeView(index, memberSwipeCardView, settings);
         } else if (cardAnimInfo.getCardGroup() == 6 && OverseaViews.isOverseaCard(cardAnimInfo)) {
             View overseaCardView = OverseaViews.createCardItemView(cardAnimInfo, activity, true);
@@ -2457,9 +2457,9 @@ public class CardDisplayManager extends WalletProcessTrace {
         // dp otherwise.
         if (cardCount == 1) {
             return cardContainer.getLastClickItemPos() == -1
-                ? (int) AnimUtil.calcCollapsedOffset(cardCount - 1, screenParam.screenDensity) : defaultMargin;
+                ? (int) AnimUtil.calcLastCardDistance(cardCount - 1, screenParam.screenDensity) : defaultMargin;
         }
-        int offset = (int) AnimUtil.calcCollapsedOffset(cardCount - 1, screenParam.screenDensity);
+        int offset = (int) AnimUtil.calcLastCardDistance(cardCount - 1, screenParam.screenDensity);
         // 48 dp is added with three or more cards, or while nothing is expanded. At density 3 that
         // is 144 px.
         return cardInfoList != null && cardInfoList.size() >= CARD_COUNT_THRESHOLD
@@ -2989,7 +2989,7 @@ public class CardDisplayManager extends WalletProcessTrace {
             return;
         }
         paymentCodeView.setOpenCodeClikListener(openCodeClikListener);
-        paymentCodeView.setOpenCodeVisible(true);
+        paymentCodeView.setOpenViewVisible(true);
         resetBriefView("");
     }
 
@@ -3072,7 +3072,7 @@ public class CardDisplayManager extends WalletProcessTrace {
         settings.setProductId(cardAnimImage.getBankProductID());
         settings.setCardType(cardAnimImage.getCardType());
         settings.setIssuerId(cardAnimImage.getBankIssuerID());
-        settings.setCardGroup(1);
+        settings.setCardCategory(1);
         settings.setProductRoute(Router.getProductRouter(activity).getProductRoute(cardAnimImage.getBankProductID()));
         return attachPaymentCodeView(index, cardView, settings);
     }
@@ -3168,7 +3168,7 @@ public class CardDisplayManager extends WalletProcessTrace {
                 continue;
             }
             // use to sync payment code view animation and avoid flicker
-            if (currentPaymentCodeView != null && currentPaymentCodeView.isAnimating()) {
+            if (currentPaymentCodeView != null && currentPaymentCodeView.isAnimatorRunning()) {
                 isPaymentCodeViewAnimal = true;
             }
             if (isDelay && (SwipeVariableUtil.isAddDelayRequired() || isPaymentCodeViewAnimal)) {

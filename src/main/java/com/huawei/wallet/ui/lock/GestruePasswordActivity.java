@@ -381,7 +381,7 @@ public class GestruePasswordActivity extends BaseWalletActivity
             Resources resources = getResources();
             Configuration configuration = resources.getConfiguration();
             int orientation = resources.getConfiguration().orientation;
-            float density = UiUtil.getDensity(this);
+            float density = UiUtil.getScreenDensity(this);
             if (orientation == 1) {
                 int screenWidth = (int) (configuration.screenWidthDp * density);
                 // For example 360 dp at density 3.0 gives 1080 px wide, so 1080 * 9 / 16 = 607 px
@@ -414,9 +414,9 @@ public class GestruePasswordActivity extends BaseWalletActivity
                     this.avatarLayout.setVisibility(8);
                 }
                 adjustLoginLayout(dimensionPixelSize4 - dimensionPixelSize5);
-                margin = LockPasswordView.getSideMargin(this, screenWidth);
+                margin = LockPasswordView.computeSpacing(this, screenWidth);
             } else if (orientation == 2) {
-                margin = LockPasswordView.getSideMargin(this, (int) (configuration.screenWidthDp * density * 0.6d));
+                margin = LockPasswordView.computeSpacing(this, (int) (configuration.screenWidthDp * density * 0.6d));
             } else {
                 return;
             }
@@ -462,7 +462,7 @@ public class GestruePasswordActivity extends BaseWalletActivity
             finish();
             return;
         }
-        this.passwordView.markError();
+        this.passwordView.markErrorNow();
         int wrongCount = UserCenterPreferences.getInstance(this).getInt("gestrue_wrong_count", 0) + 1;
         UserCenterPreferences.getInstance(this).putInt("gestrue_wrong_count", wrongCount);
         if (wrongCount >= 5) {
@@ -608,7 +608,7 @@ public class GestruePasswordActivity extends BaseWalletActivity
         CommonBaseDialogFragment commonBaseDialogFragment = new CommonBaseDialogFragment(resources.getString(R.string.huaweipay_note), getString(R.string.gestrue_password_mountwrong_prompt, new Object[]{UIUtil.formatNumber(5)}), resources.getString(R.string.huaweipay_sure), new CommonBaseDialogFragment.OnClickListener() {
 
             @Override
-            public void onPositiveClick(CommonBaseDialogFragment commonBaseDialogFragment) {
+            public void onClick(CommonBaseDialogFragment commonBaseDialogFragment) {
                 Intent intent = new Intent(GestruePasswordActivity.this, PasswordLoginActivity.class);
                 intent.putExtra("event_callback_id", GestruePasswordActivity.this.eventCallbackId);
                 GestruePasswordActivity.this.startActivity(intent);

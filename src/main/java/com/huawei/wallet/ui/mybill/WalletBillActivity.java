@@ -139,8 +139,8 @@ public class WalletBillActivity extends BaseWalletActivity {
         // With the license accepted, forward directly. If not accepted and showLicense is set,
         // open LicenseActivity carrying the forward action. If neither holds, just finish with no
         // result. RESULT_OK_CODE is set only for the two launches.
-        if (showLicense || LicenseDialogFragment.hasAcceptedLicense(this)) {
-            if (!showLicense || LicenseDialogFragment.hasAcceptedLicense(this)) {
+        if (showLicense || LicenseDialogFragment.isLicenseAgreed(this)) {
+            if (!showLicense || LicenseDialogFragment.isLicenseAgreed(this)) {
                 WalletPublicEntranceCommonUtil.reportEntrance(WalletBillActivity.class.getName(),
                         MyBillActivity.class.getName(), "App",
                         WalletReportUtil.getCallerInfo(this));

@@ -172,11 +172,11 @@ public class WalletBillDetailActivity extends BaseWalletActivity {
         // layout gives it.
         if (item.r().equals("1")) {//交易金额类型:1(Hcoin)
             // Math.abs drops the sign, so an outgoing and an incoming amount display the same.
-            amountView.setText(MoneyUtils.n(Math.abs(item.s())));
+            amountView.setText(MoneyUtils.n(Math.abs(item.getPrice())));
             unitView.setText(getResources().getString(R.string.huaweipay_unit_hcoin));
         }
         else {
-            amountView.setText(item.a0(this) + "\b" + MoneyUtils.n(Math.abs(item.s())));
+            amountView.setText(item.getCurrencySymbol(this) + "\b" + MoneyUtils.n(Math.abs(item.getPrice())));
         }
     }
 
@@ -202,16 +202,16 @@ public class WalletBillDetailActivity extends BaseWalletActivity {
 
     public final void setFailedReason(BillItem item) {
         // 失败原因字段显示逻辑 有eEcode显示eErrorMsg就不展示了或者检查errorMsg能不能转码
-        if ("4".equals(item.l()) || "2".equals(item.l())) {
+        if ("4".equals(item.getStatus()) || "2".equals(item.getStatus())) {
             String errorMsg = "";
-            // item.e() wins over item.f(); when both are empty errorMsg stays "" and the view is
+            // item.getErrCode() wins over item.getErrMsg(); when both are empty errorMsg stays "" and the view is
             // not shown.
-            if (!TextUtils.isEmpty(item.e())) {
+            if (!TextUtils.isEmpty(item.getErrCode())) {
                 errorMsg =
-                        getString(R.string.hwpay_pay_result_errmsg, ReturnCodeStatus.c(this, item.e(), ""));
+                        getString(R.string.hwpay_pay_result_errmsg, ReturnCodeStatus.getErrorMessage(this, item.getErrCode(), ""));
             }
-            else if (!TextUtils.isEmpty(item.f())) {
-                errorMsg = getString(R.string.hwpay_pay_result_errmsg, item.f());
+            else if (!TextUtils.isEmpty(item.getErrMsg())) {
+                errorMsg = getString(R.string.hwpay_pay_result_errmsg, item.getErrMsg());
             }
             else {
                 LogC.m(LOG_TAG, "no error msg", false);
@@ -236,8 +236,8 @@ public class WalletBillDetailActivity extends BaseWalletActivity {
      * Sets visibility both ways; setDepositInfo may hide this layout again afterwards.
      */
     public final void setMerName(BillItem item) {
-        if (!TextUtils.isEmpty(item.h())) {
-            merNameView.setText(item.h());
+        if (!TextUtils.isEmpty(item.getMerName())) {
+            merNameView.setText(item.getMerName());
             merNameLayout.setVisibility(View.VISIBLE);
         }
         else {
@@ -247,11 +247,11 @@ public class WalletBillDetailActivity extends BaseWalletActivity {
 
     public final void setOrderId(BillItem item) {
         // Hides only the text view; the surrounding order layout stays visible.
-        if (TextUtils.isEmpty(item.m())) {
+        if (TextUtils.isEmpty(item.getOrderNo())) {
             orderIdView.setVisibility(View.GONE);
         }
         else {
-            orderIdView.setText(item.m());
+            orderIdView.setText(item.getOrderNo());
         }
     }
 
@@ -270,11 +270,11 @@ public class WalletBillDetailActivity extends BaseWalletActivity {
     }
 
     public final void setProductName(BillItem item) {
-        if (TextUtils.isEmpty(item.k())) {
+        if (TextUtils.isEmpty(item.getProductName())) {
             productNameLayout.setVisibility(View.GONE);
         }
         else {
-            productFullNameView.setText(item.k());
+            productFullNameView.setText(item.getProductName());
         }
     }
 
@@ -299,7 +299,7 @@ public class WalletBillDetailActivity extends BaseWalletActivity {
      */
     public final void setDepositInfo(BillItem item) {
         // 设置预计到账时间
-        if (item.t0()) {
+        if (item.isDeposit()) {
             hideProductName();
             hideMerNameLayout();
             // No arrival time is shown when either item.u0() or item.x0() is true.

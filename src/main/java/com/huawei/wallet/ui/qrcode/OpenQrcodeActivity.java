@@ -157,7 +157,7 @@ public class OpenQrcodeActivity extends ScanAllActivity {
         // With no code-value rules loaded, nothing is launched for this code. A server-error toast
         // is shown and a rule refresh is requested at once.
         if (codeValueRuleCount == 0) {
-            ReportUtil.builder(LOG_TAG).message("Codelvalue rule is null").report();
+            ReportUtil.newBuilder(LOG_TAG).setLogDesc("Codelvalue rule is null").report();
             ToastManager.show(this, R.string.bankcard_pos_server_error);
             ApiManager.getApi(IScanKitApi.class).updateCodeValueRulesImmediately();
             return;

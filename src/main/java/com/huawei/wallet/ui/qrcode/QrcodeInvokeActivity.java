@@ -114,7 +114,7 @@ public class QrcodeInvokeActivity extends BaseActivity implements IQrcodeView {
             LogC.errorWithFlag(TAG, "QrcodeInvokeActivity parseUrlResult dealCodeUrlV2Pay is null.", false);
             finish();
         } else if (ApiManager.getInstance(IScanKitApi.class).getCodeValueRuleCount() == 0) {
-            ReportUtil.newBuilder(TAG).setDescription("Codelvalue rule is null").report();
+            ReportUtil.newBuilder(TAG).setLogDesc("Codelvalue rule is null").report();
             ToastManager.showToast(this, R.string.bankcard_pos_server_error);
             ApiManager.getInstance(IScanKitApi.class).updateCodeValueRulesImmediately();
         } else {

@@ -32,7 +32,7 @@ import com.huawei.wallet.customview.util.ViewUtil;
 import com.huawei.wallet.logic.account.AccountManager;
 import com.huawei.wallet.logic.down.BaseCommonContext;
 import com.huawei.wallet.logic.overseas.OverSeasManager;
-import com.huawei.wallet.passcommon.base.passcomponent.util.report.ReportUtil;
+import com.huawei.wallet.util.report.ReportUtil;
 import com.huawei.wallet.ui.BaseWalletActivity;
 import com.huawei.wallet.ui.setting.about.click.AboutClickManager;
 import com.huawei.wallet.ui.setting.walletservice.StopWalletServiceController;
@@ -323,7 +323,7 @@ public class AboutActivity extends BaseWalletActivity
   
   @Override
   public void onPrivacyPolicyClick() {
-    LicenseClickUtil.showPrivacyPolicy(this);
+    LicenseClickUtil.jumpPrivacyPolicyPageActivity(this);
   }
   
   /**
@@ -339,7 +339,7 @@ public class AboutActivity extends BaseWalletActivity
   
   @Override
   public void onUserAgreementClick() {
-    LicenseClickUtil.showUserAgreement(this);
+    LicenseClickUtil.jumpUserAgreementActivity(this);
   }
   
   /**

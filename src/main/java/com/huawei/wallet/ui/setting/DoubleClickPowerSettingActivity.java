@@ -234,7 +234,7 @@ public class DoubleClickPowerSettingActivity extends BaseWalletActivity implemen
                     recentUsedCardRadio.setChecked(position == -1);
                 }
                 // The stored first card is no longer in the list, fall back to the recently used card
-                if (position == -1 && !TextUtils.isEmpty(DoubleClickPowerSettingUtil.getFirstCard())) {
+                if (position == -1 && !TextUtils.isEmpty(DoubleClickPowerSettingUtil.getSavedFirstCardAid())) {
                     DoubleClickPowerSettingUtil.saveFirstCard("");
                 }
             } else {
@@ -443,7 +443,7 @@ public class DoubleClickPowerSettingActivity extends BaseWalletActivity implemen
             Toast.makeText(this, R.string.setting_fail, Toast.LENGTH_SHORT).show();
             return;
         }
-        String oldFirstAid = DoubleClickPowerSettingUtil.getFirstCard();
+        String oldFirstAid = DoubleClickPowerSettingUtil.getSavedFirstCardAid();
         String oldFirstPassId = "";
         String oldFirstKeysJson = "";
         // Digital car keys are stored as "aid|productId"
@@ -495,7 +495,7 @@ public class DoubleClickPowerSettingActivity extends BaseWalletActivity implemen
                 ViewClickInstrumentation.clickOnView(arg0);
                 return;
             }
-            if (!TextUtils.isEmpty(DoubleClickPowerSettingUtil.getFirstCard()) && cardListAdapter != null) {
+            if (!TextUtils.isEmpty(DoubleClickPowerSettingUtil.getSavedFirstCardAid()) && cardListAdapter != null) {
                 cardListAdapter.setSelectedPosition(-1);
                 cardListAdapter.notifyDataSetChanged();
             } else if (recentUsedCardRadio != null && recentUsedCardRadio.isChecked()) {

@@ -170,7 +170,7 @@ public class HWAccountLogoutActivity extends BaseWalletActivity implements
         // currentStep must be set before the async call, because the callback reads and writes the
         // flags through it and retryDeleteCard uses it to pick the step to re-run.
         currentStep = STEP_WHITE_CARD;
-        AccesscardManager.deleteAllWhiteCards(HWAccountLogoutActivity.this, new BaseCallback() {
+        AccesscardManager.deleteAllWhiteCard(HWAccountLogoutActivity.this, new BaseCallback() {
             @Override
             public void onError(int errorCode, ErrorInfo info) {
                 LogC.warn(LOG_TAG, "delete white card failed.", false);
@@ -202,7 +202,7 @@ public class HWAccountLogoutActivity extends BaseWalletActivity implements
     private void deleteAccessCard() {
         LogC.info(LOG_TAG, "start to delete access card.", false);
         currentStep = STEP_ACCESS_CARD;
-        AccesscardManager.nullifyAllCards(this,
+        AccesscardManager.deleteAllAccessCard(this,
                 new NullifyCardResultCallback() {
                     @Override
                     public void onNullifyResult(int resultCode) {
@@ -747,7 +747,7 @@ public class HWAccountLogoutActivity extends BaseWalletActivity implements
         if ("1".equals(SupportBusinessManager
                 .getInstance(HWAccountLogoutActivity.this).getSupportBusinessMap(
                         result).get("Delete_Card_When_Logout"))
-                && LogoutDeleteCardUtils.isDeleteCardEnabled(this)) {
+                && LogoutDeleteCardUtils.isLogoutDeleteCardCloudSwitchOn(this)) {
             startDeleteAllCards();
         } else {
             LogC.info(LOG_TAG, " getSupportBusinessData Logout_Delete_Card is off.");

@@ -332,7 +332,7 @@ public class HWAccountLogoutTipsActivity extends BaseWalletActivity implements H
         QueryDicsItemTask queryDicsItemTask =
                 new QueryDicsItemTask(mContext, KNOW_MORE_DIC_NAME, KNOW_MORE_DIC_ITEM_NAME, new QueryDicsItemCallback() {
                     @Override
-                    public void onQueryResult(int resultCode, String url) {
+                    public void onResult(int resultCode, String url) {
                         Thread.currentThread().setName("t_queryKnowMoreH5Url_HWAccountLogoutTipsActivity");
                         if (resultCode == 0) {
                             knowMoreUrl = url;

@@ -80,9 +80,9 @@ public class InitForResetFactoryRunnable implements WalletRunnable {
     public final void uploadCertification(String eseInfo, String deviceId)
             throws WalletTaException.WalletTaSystemErrorException {
         LogC.m(TAG, "Begin to upload certification.", false);
-        CertificationInfo certificationInfo = WalletTaManager.w0(mContext).eb();
+        CertificationInfo certificationInfo = WalletTaManager.w0(mContext).getCertificate();
         String sign = certificationInfo.c();
-        String certNo = certificationInfo.b();
+        String certNo = certificationInfo.getCertificateNo();
         String signInfo = certificationInfo.a();
         CertUploadRequest request = new CertUploadRequest();
         request.f(certNo);
@@ -155,7 +155,7 @@ public class InitForResetFactoryRunnable implements WalletRunnable {
                 addresses = OverSeasManager.e(mContext).f(regionCode, mContext);
             }
             LogC.m(TAG,"saveRoute, size=" + addresses.size(), false);
-            String routes = ResetFactoryGrsUtil.a(addresses);
+            String routes = ResetFactoryGrsUtil.getResetFactoryAddress(addresses);
             // The routes string's hashCode is stored as a decimal string.
             AccountPreferences.y(mContext).o("reset_factory_grs_key", "" + routes.hashCode());
             WalletTaManager.w0(mContext).bc(routes);
@@ -166,7 +166,7 @@ public class InitForResetFactoryRunnable implements WalletRunnable {
 
     public final void initAndUploadCertification() {
         try {
-            String cplc = ESEInfoManager.a(mContext).B5();
+            String cplc = ESEInfoManager.a(mContext).queryCplc();
             checkCplc(cplc);
             if (PhoneFeatureAdaptUtil.j()) {
                 String seCplc = ESEInfoManager.a(mContext).B0();

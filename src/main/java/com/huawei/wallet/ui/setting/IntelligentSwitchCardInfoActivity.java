@@ -239,7 +239,7 @@ public class IntelligentSwitchCardInfoActivity extends BaseWalletActivity implem
                 return;
             }
             LogC.info(IntelligentSwitchCardInfoActivity.TAG, "onRequestPermissionsResult, back ground location permission has been granted", false);
-            IntelligentSwitchTaUtil.setLocationBasedSwitch(IntelligentSwitchCardInfoActivity.this.mContext, String.valueOf(true));
+            IntelligentSwitchTaUtil.saveLocationBasedSwitchToTaSysInfo(IntelligentSwitchCardInfoActivity.this.mContext, String.valueOf(true));
             IntelligentSwitchCardInfoActivity.this.refreshLocationStatus(2);
         }
     };
@@ -354,8 +354,8 @@ public class IntelligentSwitchCardInfoActivity extends BaseWalletActivity implem
                 // eight taps never qualify once the device has been up longer than 1.5 s. Each
                 // further tap inside the window switches the plan again.
                 if (SystemClock.uptimeMillis() - mHits[0] <= 1500) {
-                    IntelligentSwitchCardPlanUtil.switchPlan(IntelligentSwitchCardInfoActivity.this.mContext);
-                    IntelligentSwitchCardPlanUtil.recordLog("Switch plan manually, isPlanA: " + IntelligentSwitchCardPlanUtil.isPlanA(IntelligentSwitchCardInfoActivity.this.mContext));
+                    IntelligentSwitchCardPlanUtil.togglePlanAndDescription(IntelligentSwitchCardInfoActivity.this.mContext);
+                    IntelligentSwitchCardPlanUtil.reportInfo("Switch plan manually, isPlanA: " + IntelligentSwitchCardPlanUtil.isPlanA(IntelligentSwitchCardInfoActivity.this.mContext));
                 }
                 ViewClickInstrumentation.clickOnView(v);
             }
@@ -374,8 +374,8 @@ public class IntelligentSwitchCardInfoActivity extends BaseWalletActivity implem
                     ViewClickInstrumentation.clickOnView(v);
                     return;
                 }
-                DoubleClickPowerSettingUtils.startSettingActivity(IntelligentSwitchCardInfoActivity.this, IntelligentSwitchCardInfoActivity.this.isFromMinimalActivity);
-                DoubleClickPowerSettingUtils.reportClickEvent(IntelligentSwitchCardInfoActivity.this, IntelligentSwitchCardInfoActivity.TAG, "doubleClickPriorityCardSetting");
+                DoubleClickPowerSettingUtils.jumpToDoubleClickPowerSettingActivity(IntelligentSwitchCardInfoActivity.this, IntelligentSwitchCardInfoActivity.this.isFromMinimalActivity);
+                DoubleClickPowerSettingUtils.reportItemClick(IntelligentSwitchCardInfoActivity.this, IntelligentSwitchCardInfoActivity.TAG, "doubleClickPriorityCardSetting");
                 ViewClickInstrumentation.clickOnView(v);
             }
         });
@@ -572,7 +572,7 @@ public class IntelligentSwitchCardInfoActivity extends BaseWalletActivity implem
         // Forwarded for every request code, including those handled above.
         AddCardListHelper addCardListHelper2 = this.addCardListHelper;
         if (addCardListHelper2 != null) {
-            addCardListHelper2.onActivityResult(requestCode, resultCode, intent);
+            addCardListHelper2.handleActivityResult(requestCode, resultCode, intent);
         }
     }
 
@@ -668,7 +668,7 @@ public class IntelligentSwitchCardInfoActivity extends BaseWalletActivity implem
                 sb2.append(", card aid is ");
                 sb2.append(this.selectedCard.getAid());
             }
-            DoubleClickPowerHiAnalyticsUtil.reportEvent("0", sb2.toString(), "0");
+            DoubleClickPowerHiAnalyticsUtil.reportEvent093003("0", sb2.toString(), "0");
             // isSettingDefaultCard chooses the default-card tips over the plain toast and is
             // cleared on both outcomes.
             if (this.isSettingDefaultCard) {
@@ -692,7 +692,7 @@ public class IntelligentSwitchCardInfoActivity extends BaseWalletActivity implem
                 sb3.append(", card aid is ");
                 sb3.append(this.selectedCard.getAid());
             }
-            DoubleClickPowerHiAnalyticsUtil.reportEvent("Wallet_093003001", sb3.toString(), "001");
+            DoubleClickPowerHiAnalyticsUtil.reportEvent093003("Wallet_093003001", sb3.toString(), "001");
             this.isSettingDefaultCard = false;
             ToastManager.show(this, R.string.wb_set_default_card_fail);
         }
@@ -726,7 +726,7 @@ public class IntelligentSwitchCardInfoActivity extends BaseWalletActivity implem
             // on only in permissionsResultsCallback.
             if (this.locationSwitch.isChecked()) {
                 NFCPreferences.getInstance(this.mContext).putString("intelligent_forecast_result", "");
-                IntelligentSwitchTaUtil.setLocationBasedSwitch(this.mContext, String.valueOf(false));
+                IntelligentSwitchTaUtil.saveLocationBasedSwitchToTaSysInfo(this.mContext, String.valueOf(false));
                 refreshLocationStatus(2);
                 LogC.info(TAG, "onClick close location based intelligent switch, locationSwitch.isChecked()= " + this.locationSwitch.isChecked(), false);
                 if (!IntelligentSwitchCardUtil.notifyCardMatchInfoAccordLocation(this.mContext, "|", 1)) {

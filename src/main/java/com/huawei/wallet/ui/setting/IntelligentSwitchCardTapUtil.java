@@ -93,11 +93,11 @@ public class IntelligentSwitchCardTapUtil {
     }
 
     public static String getLastBankCardAid(Context context) {
-        return IntelligentSwitchTaUtil.getLastBankCardAid(context);
+        return IntelligentSwitchTaUtil.getLastBankCard(context);
     }
 
     public static String getLastTappedCardAid(Context context) {
-        return IntelligentSwitchTaUtil.getLastTappedCardAid(context);
+        return IntelligentSwitchTaUtil.getLastCard(context);
     }
 
     /**
@@ -189,17 +189,17 @@ public class IntelligentSwitchCardTapUtil {
     public static void saveLastTappedCard(Context context, @NonNull CardListItem cardListItem) {
         if (cardListItem.getCardGroup() != 1) {
             if ("key_ccccar".equals(cardListItem.getIssuerId()) || "key_stdcar".equals(cardListItem.getIssuerId())) {
-                IntelligentSwitchTaUtil.saveLastTappedCardAid(context, cardListItem.getAid() + "|" + cardListItem.getProductId());
+                IntelligentSwitchTaUtil.saveLastCardToTaSysInfo(context, cardListItem.getAid() + "|" + cardListItem.getProductId());
             } else {
-                IntelligentSwitchTaUtil.saveLastTappedCardAid(context, cardListItem.getAid());
+                IntelligentSwitchTaUtil.saveLastCardToTaSysInfo(context, cardListItem.getAid());
             }
             SwipCardUtils.saveLastThreeCard(context, cardListItem.getAid());
             if (isAccessCard(cardListItem)) {
                 LogC.infoWithFlag(TAG, "saveLastTappedCard accesscard  success", false);
-                IntelligentSwitchTaUtil.saveLastAccessCardAid(context, cardListItem.getAid());
+                IntelligentSwitchTaUtil.saveLastAccessCardToTaSysInfo(context, cardListItem.getAid());
             }
             if ("key_ccccar".equals(cardListItem.getIssuerId()) || "key_stdcar".equals(cardListItem.getIssuerId())) {
-                IntelligentSwitchTaUtil.saveLastAccessCardAid(context, cardListItem.getAid() + "|" + cardListItem.getProductId());
+                IntelligentSwitchTaUtil.saveLastAccessCardToTaSysInfo(context, cardListItem.getAid() + "|" + cardListItem.getProductId());
             }
             if (CarKeyConstantUtil.isSupportIntelligentDefaultCard(context, cardListItem.getIssuerId())) {
                 LogC.info(TAG, "saveLastTappedCard: isSupportIntelligentDefaultCard");

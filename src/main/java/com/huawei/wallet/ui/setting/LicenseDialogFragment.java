@@ -348,7 +348,7 @@ public class LicenseDialogFragment extends DialogFragment implements View.OnClic
         if (LicenseCommonUtil.isInAalaCountry()) {
             LogC.info(TAG, "initOverseasWelcomePage(): isHongKongOperationCenter is true");
             mCancelButton.setText(R.string.license_dialog_disagree_global);
-            LicenseCommonUtil.setAgreementText(getActivity(),
+            LicenseCommonUtil.setAgreementAndPrivacyText(getActivity(),
                 mBottomTextView,
                 getString(R.string.licese_dialog_agree),
                 false);
@@ -398,11 +398,11 @@ public class LicenseDialogFragment extends DialogFragment implements View.OnClic
         SpannableString spannableString = new SpannableString(completeString);
         SpanUtil.setBoldSpans(spannableString, handleLicense);
         if (mCurrentPage == 1) {
-            LicenseCommonUtil.applyClickSpanWithLinkText(spannableString, getActivity(), 10005,
+            LicenseCommonUtil.setAgreementSpanWithTitle(spannableString, getActivity(), 10005,
                 handleLicense,
                 getString(R.string.huawei_wallet_and_private_policy_statement));
         } else {
-            LicenseCommonUtil.applyClickSpan(spannableString, getActivity(), 104, handleLicense);
+            LicenseCommonUtil.setAgreementSpan(spannableString, getActivity(), 104, handleLicense);
         }
         // ClickableSpans receive taps only when the TextView has a link movement method.
         mBottomTextView.setMovementMethod(LocalLinkMovementMethod.getInstance());
@@ -460,7 +460,7 @@ public class LicenseDialogFragment extends DialogFragment implements View.OnClic
         }
 
         LicenseCommonUtil.clearAcceptAgreementFlag();
-        ProjectComonUtils.exitApp(getActivity());
+        ProjectComonUtils.finishFromIntent(getActivity());
     }
 
     // Entries from a third-party invoke see a tip dialog, which records basic agreement and then
@@ -535,7 +535,7 @@ public class LicenseDialogFragment extends DialogFragment implements View.OnClic
                 }
                 agreeBasicAgreement();
                 reportBiFromThirdChannel();
-                ProjectComonUtils.exitApp(getActivity());
+                ProjectComonUtils.finishFromIntent(getActivity());
                 ViewClickInstrumentation.clickOnDialog(dialogInterface, i);
             }
         });

@@ -201,7 +201,7 @@ public class SetDefaultCardActivity extends BaseWalletActivity implements QueryP
             this.handler.sendEmptyMessage(MSG_LIST_EMPTY);
         } else {
             showSetDefaultGuide();
-            sendCardListMessage(DefaultCardListUtil.getDisplayCardList(cardList));
+            sendCardListMessage(DefaultCardListUtil.getDefaultCardList(cardList));
         }
     }
 
@@ -286,7 +286,7 @@ public class SetDefaultCardActivity extends BaseWalletActivity implements QueryP
             reportSetDefaultResult(true);
             if (this.needShowDefaultDialog) {
                 DefaultCardUtil.showDefaultCardDialog(this, null);
-            } else if (LocationGeoViewSwitchUtil.isLocationGeoSwitchOpen(this)) {
+            } else if (LocationGeoViewSwitchUtil.isLocationGeofencingEnabled(this)) {
                 Toast.makeText(this, R.string.wb_set_default_card_success, 0).show();
                 // The geo-switch toast was already shown here. Passing false to
                 // checkStartLocationGeofencing below stops it from showing the same toast a second
@@ -594,9 +594,9 @@ public class SetDefaultCardActivity extends BaseWalletActivity implements QueryP
             }
         }
         if (isSuccess) {
-            DoubleClickPowerHiAnalyticsUtil.reportEvent("0", str.toString(), "0");
+            DoubleClickPowerHiAnalyticsUtil.reportEvent093003("0", str.toString(), "0");
         } else {
-            DoubleClickPowerHiAnalyticsUtil.reportEvent("Wallet_093003001", str.toString(), "001");
+            DoubleClickPowerHiAnalyticsUtil.reportEvent093003("Wallet_093003001", str.toString(), "001");
         }
     }
 
@@ -774,7 +774,7 @@ public class SetDefaultCardActivity extends BaseWalletActivity implements QueryP
         } else if (msg.what == MSG_JUMP_DOUBLE_CLICK_POWER) {
             LogC.debug(TAG, "SetDefaultCardActivity dealHandlerMessage, receive JUMP_TO_DOUBLE_CLICK_POWER_SETTING_ACTIVITY.");
             cancelProgress();
-            DoubleClickPowerSettingUtils.jumpToSetting(this, this.isFromMinimalActivity);
+            DoubleClickPowerSettingUtils.jumpToDoubleClickPowerSettingActivity(this, this.isFromMinimalActivity);
         }
     }
 
@@ -889,7 +889,7 @@ public class SetDefaultCardActivity extends BaseWalletActivity implements QueryP
         }
         AddCardListHelper helper = this.addCardListHelper;
         if (helper != null) {
-            helper.onActivityResult(requestCode, resultCode, data);
+            helper.handleActivityResult(requestCode, resultCode, data);
         }
         if (requestCode == REQUEST_ACCOUNT_LOGIN && resultCode == -1) {
             LogC.debug(TAG, "onActivityResult child success");
@@ -1020,7 +1020,7 @@ public class SetDefaultCardActivity extends BaseWalletActivity implements QueryP
     public final void checkShowLocationGeoDialog() {
         if (!IntelligentSwitchCardUtil.isIntelligentSwitchOn(this)) {
             LogC.debug(TAG, "checkShowLocationGeoDialog,is not open intelligentSwitch");
-        } else if (LocationGeoViewSwitchUtil.isLocationGeoSwitchOpen(this)) {
+        } else if (LocationGeoViewSwitchUtil.isLocationGeofencingEnabled(this)) {
             LogC.debug(TAG, "checkShowLocationGeoDialog,is open Location Geo Switch");
         } else {
             LocationGeoViewSwitchUtil.showLocationGeoDialog(this);
@@ -1033,7 +1033,7 @@ public class SetDefaultCardActivity extends BaseWalletActivity implements QueryP
      */
     public final void checkStartLocationGeofencing(boolean isSetSuccess) {
         LogC.debug(TAG, "checkStartLocationGeofencing");
-        if (LocationGeoViewSwitchUtil.isLocationGeoSwitchOpen(this)) {
+        if (LocationGeoViewSwitchUtil.isLocationGeofencingEnabled(this)) {
             LogC.debug(TAG, "checkStartLocationGeofencing,was start");
             if (isSetSuccess) {
                 Toast.makeText(this, R.string.wb_set_default_card_success, 0).show();
@@ -1042,7 +1042,7 @@ public class SetDefaultCardActivity extends BaseWalletActivity implements QueryP
             return;
         }
         LogC.debug(TAG, "checkStartLocationGeofencing,is not open location geo");
-        LocationGeoViewSwitchUtil.showOpenLocationGeoDialog(this, AddDesktopShortcutManager.formatDate(new Date(LocationGeoViewSwitchUtil.getGeoSwitchTime(this))), new DialogClickCallback() {
+        LocationGeoViewSwitchUtil.showLocationGeofencing(this, AddDesktopShortcutManager.formatDate(new Date(LocationGeoViewSwitchUtil.getTaLocalTime(this))), new DialogClickCallback() {
             @Override
             public void onClickOk() {
                 Toast.makeText(SetDefaultCardActivity.this, R.string.wb_set_default_card_success, 0).show();

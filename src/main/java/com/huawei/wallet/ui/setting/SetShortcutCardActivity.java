@@ -280,7 +280,7 @@ public class SetShortcutCardActivity extends BaseWalletActivity implements Query
             boolean bSuccess = shortcutCardSwitchUtil.closeSwitch(this);
             if (bSuccess) {
                 LogC.i(TAG, "close shortcut card function success", false);
-                DoubleClickPowerHiAnalyticsUtil.reportShortcutCardSwitchStatus("0",
+                DoubleClickPowerHiAnalyticsUtil.reportEvent093005("0",
                         "shortcut card switch is close", "0");
                 runOnUiThread(new Runnable() {
                     @Override
@@ -294,7 +294,7 @@ public class SetShortcutCardActivity extends BaseWalletActivity implements Query
                 });
             } else {
                 LogC.e(TAG, "close shortcut card function fail", false);
-                DoubleClickPowerHiAnalyticsUtil.reportShortcutCardSwitchStatus(
+                DoubleClickPowerHiAnalyticsUtil.reportEvent093005(
                         "Wallet_093005001",
                         "shortcut card switch is open", "-1");
             }
@@ -308,7 +308,7 @@ public class SetShortcutCardActivity extends BaseWalletActivity implements Query
             boolean bSuccess = shortcutCardSwitchUtil.openSwitch(this, referenceId);
             if (bSuccess) {
                 LogC.i(TAG, "open shortcut card function success", false);
-                DoubleClickPowerHiAnalyticsUtil.reportShortcutCardSwitchStatus("0",
+                DoubleClickPowerHiAnalyticsUtil.reportEvent093005("0",
                         "shortcut card switch is open", "0");
                 runOnUiThread(new Runnable() {
                     @Override
@@ -323,7 +323,7 @@ public class SetShortcutCardActivity extends BaseWalletActivity implements Query
                 });
             } else {
                 LogC.e(TAG, "open shortcut card function fail", false);
-                DoubleClickPowerHiAnalyticsUtil.reportShortcutCardSwitchStatus(
+                DoubleClickPowerHiAnalyticsUtil.reportEvent093005(
                         "Wallet_093005001",
                         "shortcut card switch is close", "-1");
             }
@@ -447,7 +447,7 @@ public class SetShortcutCardActivity extends BaseWalletActivity implements Query
 
         // Every result, including 1001, is also passed to the add-card helper.
         if (addCardListHelper != null) {
-            addCardListHelper.onActivityResult(requestCode, resultCode, data);
+            addCardListHelper.handleActivityResult(requestCode, resultCode, data);
         }
 
     }
@@ -529,7 +529,7 @@ public class SetShortcutCardActivity extends BaseWalletActivity implements Query
     }
 
     @Override
-    public void setResultCallback(int returnCode) {
+    public void onSetDefault(int returnCode) {
         cancelProgress();
         if (cardInfoManager != null) {
             cardInfoManager.resetProcessPrefix();
@@ -547,7 +547,7 @@ public class SetShortcutCardActivity extends BaseWalletActivity implements Query
                 record.append(selectedCardItem.getAid());
             }
 
-            DoubleClickPowerHiAnalyticsUtil.reportSetShortcutCard("0",
+            DoubleClickPowerHiAnalyticsUtil.enableShortcutCardStart("0",
                     record.toString(), "0");
             finish();
         } else {
@@ -565,7 +565,7 @@ public class SetShortcutCardActivity extends BaseWalletActivity implements Query
                 record.append(", card aid is ");
                 record.append(selectedCardItem.getAid());
             }
-            DoubleClickPowerHiAnalyticsUtil.reportSetShortcutCard(
+            DoubleClickPowerHiAnalyticsUtil.enableShortcutCardStart(
                     "Wallet_093006001", record.toString(),
                     "001");
         }

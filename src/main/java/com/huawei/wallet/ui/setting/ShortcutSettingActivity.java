@@ -105,16 +105,16 @@ public class ShortcutSettingActivity extends BaseWalletActivity implements View.
         // createSwitch returns the switch to use, so the field is reassigned before setChecked is
         // called on it.
         this.busCardSwitch = WidgetBuilder.createSwitch(this, this.busCardSwitch);
-        this.busCardSwitch.setChecked(WalletShortCutUtil.hasShortcut(this, "shortcut_swipe_buscard"));
+        this.busCardSwitch.setChecked(WalletShortCutUtil.isShortCutExistForHome(this, "shortcut_swipe_buscard"));
         this.bankCardSwitch = (Switch) findViewById(R.id.bankcard_shortcut_switch);
         this.bankCardSwitch = WidgetBuilder.createSwitch(this, this.bankCardSwitch);
-        this.bankCardSwitch.setChecked(WalletShortCutUtil.hasShortcut(this, SHORTCUT_SWIPE_BANKCARD));
+        this.bankCardSwitch.setChecked(WalletShortCutUtil.isShortCutExistForHome(this, SHORTCUT_SWIPE_BANKCARD));
         this.accessCardSwitch = (Switch) findViewById(R.id.accesscard_shortcut_switch);
         this.accessCardSwitch = WidgetBuilder.createSwitch(this, this.accessCardSwitch);
-        this.accessCardSwitch.setChecked(WalletShortCutUtil.hasShortcut(this, SHORTCUT_SWIPE_ACCESSCARD));
+        this.accessCardSwitch.setChecked(WalletShortCutUtil.isShortCutExistForHome(this, SHORTCUT_SWIPE_ACCESSCARD));
         this.whiteCardSwitch = (Switch) findViewById(R.id.whitecard_shortcut_switch);
         this.whiteCardSwitch = WidgetBuilder.createSwitch(this, this.whiteCardSwitch);
-        this.whiteCardSwitch.setChecked(WalletShortCutUtil.hasShortcut(this, "shortcut_swipe_whitecard"));
+        this.whiteCardSwitch.setChecked(WalletShortCutUtil.isShortCutExistForHome(this, "shortcut_swipe_whitecard"));
     }
 
     // Records which card groups the user owns; stops once all four are found.
@@ -212,11 +212,11 @@ public class ShortcutSettingActivity extends BaseWalletActivity implements View.
         super.onResume();
         // Switches are re-read from the system only where querying is supported. Otherwise they
         // keep the state this screen last gave them.
-        if (WalletShortCutUtil.isShortcutQuerySupported()) {
-            this.busCardSwitch.setChecked(WalletShortCutUtil.hasShortcut(this, "shortcut_swipe_buscard"));
-            this.bankCardSwitch.setChecked(WalletShortCutUtil.hasShortcut(this, SHORTCUT_SWIPE_BANKCARD));
-            this.accessCardSwitch.setChecked(WalletShortCutUtil.hasShortcut(this, SHORTCUT_SWIPE_ACCESSCARD));
-            this.whiteCardSwitch.setChecked(WalletShortCutUtil.hasShortcut(this, "shortcut_swipe_whitecard"));
+        if (WalletShortCutUtil.isOreoPermissionOn()) {
+            this.busCardSwitch.setChecked(WalletShortCutUtil.isShortCutExistForHome(this, "shortcut_swipe_buscard"));
+            this.bankCardSwitch.setChecked(WalletShortCutUtil.isShortCutExistForHome(this, SHORTCUT_SWIPE_BANKCARD));
+            this.accessCardSwitch.setChecked(WalletShortCutUtil.isShortCutExistForHome(this, SHORTCUT_SWIPE_ACCESSCARD));
+            this.whiteCardSwitch.setChecked(WalletShortCutUtil.isShortCutExistForHome(this, "shortcut_swipe_whitecard"));
         }
     }
 
@@ -298,16 +298,16 @@ public class ShortcutSettingActivity extends BaseWalletActivity implements View.
         // turn a switch off but never on.
         if ("android.intent.action.CREATE_SHORTCUT".equals(action)) {
             if (this.busCardSwitch.isChecked()) {
-                this.busCardSwitch.setChecked(WalletShortCutUtil.hasShortcut(this, "shortcut_swipe_buscard"));
+                this.busCardSwitch.setChecked(WalletShortCutUtil.isShortCutExistForHome(this, "shortcut_swipe_buscard"));
             }
             if (this.bankCardSwitch.isChecked()) {
-                this.bankCardSwitch.setChecked(WalletShortCutUtil.hasShortcut(this, SHORTCUT_SWIPE_BANKCARD));
+                this.bankCardSwitch.setChecked(WalletShortCutUtil.isShortCutExistForHome(this, SHORTCUT_SWIPE_BANKCARD));
             }
             if (this.accessCardSwitch.isChecked()) {
-                this.accessCardSwitch.setChecked(WalletShortCutUtil.hasShortcut(this, SHORTCUT_SWIPE_ACCESSCARD));
+                this.accessCardSwitch.setChecked(WalletShortCutUtil.isShortCutExistForHome(this, SHORTCUT_SWIPE_ACCESSCARD));
             }
             if (this.whiteCardSwitch.isChecked()) {
-                this.whiteCardSwitch.setChecked(WalletShortCutUtil.hasShortcut(this, "shortcut_swipe_whitecard"));
+                this.whiteCardSwitch.setChecked(WalletShortCutUtil.isShortCutExistForHome(this, "shortcut_swipe_whitecard"));
             }
         }
     }
@@ -319,7 +319,7 @@ public class ShortcutSettingActivity extends BaseWalletActivity implements View.
         if (!sw.isChecked()) {
             WalletShortCutUtil.addShortcut(this, shortcutId, shortcutName, intent, shortcutImageId, false);
         } else {
-            WalletShortCutUtil.removeShortcut(this, shortcutId, shortcutName, intent, false);
+            WalletShortCutUtil.deleteShortcut(this, shortcutId, shortcutName, intent, false);
         }
         // The switch flips whether or not the add or remove took effect.
         sw.setChecked(!sw.isChecked());

@@ -127,7 +127,7 @@ public class DoubleClickAgreeBtnBusiness implements PhoneDeviceUtil.TriggerOther
 
     private void agreeAndEnable(Activity activity) {
         IntelligentSwitchCardUtil.H1(true);
-        LicenseDialogFragment.y6(true, agreeClickEvent);
+        LicenseDialogFragment.processAgreementAccepted(true, agreeClickEvent);
         initResourceDecode(activity);
     }
 
@@ -319,16 +319,16 @@ public class DoubleClickAgreeBtnBusiness implements PhoneDeviceUtil.TriggerOther
      */
     private static void triggerDelayedTasks() {
         LogC.k(TAG, "triggerDelayMethod is excute");
-        HmsPushManager.a().b();
+        HmsPushManager.getInstance().requestPushToken();
         AbTestWalletUiTopManager.t().r(null);
         WhiteCardCredentialUtils.m(BaseCommonContext.a());
         WalletCommonCheckAuthManager.q(BaseCommonContext.a())
                 .W();
         LogC.k(TAG, "triggerQuerySupportHuaweiPay in triggerDelayMethod is begin");
-        MultiCondition condition = QuerySupportCondition.o(BaseCommonContext.a())
-                .Q();
-        QuerySupportCondition.o(BaseCommonContext.a())
-                .P(null, condition);
+        MultiCondition condition = QuerySupportCondition.getInstance(BaseCommonContext.a())
+                .triggerSupportCondition();
+        QuerySupportCondition.getInstance(BaseCommonContext.a())
+                .triggerQuerySupportHuaweiPay(null, condition);
     }
 
     public static void onTurnOnPushComplete(Task task) {

@@ -188,24 +188,24 @@ public class DoubleClickPowerBtnIntroductionActivity extends FragmentActivity im
         if (isAcceptAgreement) {
             PaySettingPreferences.getInstance(BaseCommonContext.getContext()).putBoolean("sp_key_tourist_double_click_switch",
                     true);
-            DoubleClickPowerBtnUtil.setDoubleClickPowerSwitch(DoubleClickPowerBtnIntroductionActivity.this,
+            DoubleClickPowerBtnUtil.setSwitchStatus(DoubleClickPowerBtnIntroductionActivity.this,
                     true, true);
             UserCenterPreferences.getInstance(DoubleClickPowerBtnIntroductionActivity.this)
                     .putBoolean("support_double_click_power", true);
             JumpActivityUtil.jumpToLoginActivity(DoubleClickPowerBtnIntroductionActivity.this, jumpSrc);
-            DoubleClickGuideReportUtil.reportEvent("Wallet_091001", "jumpToLoginActivity");
-            DoubleClickGuideReportUtil.reportEventWithContext(DoubleClickPowerBtnIntroductionActivity.this, "Wallet_091001", "jumpToLoginActivity");
+            DoubleClickGuideReportUtil.reportGuideResult("Wallet_091001", "jumpToLoginActivity");
+            DoubleClickGuideReportUtil.reportGuideEvent(DoubleClickPowerBtnIntroductionActivity.this, "Wallet_091001", "jumpToLoginActivity");
         } else {
             SwipeCardUtils.jumpToLicenseActivity(DoubleClickPowerBtnIntroductionActivity.this, 20, null);
-            DoubleClickGuideReportUtil.reportEvent("Wallet_091001", "jumpToLicenseActivity");
-            DoubleClickGuideReportUtil.reportEventWithContext(DoubleClickPowerBtnIntroductionActivity.this, "Wallet_091001",
+            DoubleClickGuideReportUtil.reportGuideResult("Wallet_091001", "jumpToLicenseActivity");
+            DoubleClickGuideReportUtil.reportGuideEvent(DoubleClickPowerBtnIntroductionActivity.this, "Wallet_091001",
                     "jumpToLicenseActivity");
         }
     }
 
     private void reportIntroStep() {
-        DoubleClickGuideReportUtil.reportEvent("Wallet_091001", "step in double click power introduction page");
-        DoubleClickGuideReportUtil.reportEventWithContext(DoubleClickPowerBtnIntroductionActivity.this, "Wallet_091001",
+        DoubleClickGuideReportUtil.reportGuideResult("Wallet_091001", "step in double click power introduction page");
+        DoubleClickGuideReportUtil.reportGuideEvent(DoubleClickPowerBtnIntroductionActivity.this, "Wallet_091001",
                 "step in double click power introduction page");
         UEReportUtils.reportUeEvent(7);
     }
@@ -265,7 +265,7 @@ public class DoubleClickPowerBtnIntroductionActivity extends FragmentActivity im
             finish();
             return;
         }
-        DoubleClickPowerBtnUtil.setDoubleClickPowerSwitch(DoubleClickPowerBtnIntroductionActivity.this, true, true);
+        DoubleClickPowerBtnUtil.setSwitchStatus(DoubleClickPowerBtnIntroductionActivity.this, true, true);
         UserCenterPreferences.getInstance(DoubleClickPowerBtnIntroductionActivity.this)
                 .putBoolean("support_double_click_power", true);
         // A logged-in power-button launch is handed to DoubleClickAgreeBtnBusiness and returns
@@ -277,12 +277,12 @@ public class DoubleClickPowerBtnIntroductionActivity extends FragmentActivity im
         } else if (isJumpToLogin) {
             LogC.infoWithFlag(LOG_TAG, "dealKnowBtnClick jumpToLoginActivity", false);
             JumpActivityUtil.jumpToLoginActivity(DoubleClickPowerBtnIntroductionActivity.this, jumpSrc);
-            DoubleClickGuideReportUtil.reportEvent("Wallet_091001", "jumpToLoginActivity");
-            DoubleClickGuideReportUtil.reportEventWithContext(DoubleClickPowerBtnIntroductionActivity.this, "Wallet_091001", "jumpToLoginActivity");
+            DoubleClickGuideReportUtil.reportGuideResult("Wallet_091001", "jumpToLoginActivity");
+            DoubleClickGuideReportUtil.reportGuideEvent(DoubleClickPowerBtnIntroductionActivity.this, "Wallet_091001", "jumpToLoginActivity");
         } else if (isJumpToSwipe) {
             LogC.infoWithFlag(LOG_TAG, "dealKnowBtnClick isJumpToSwipeActivity", false);
-            DoubleClickGuideReportUtil.reportEvent("Wallet_091001", "isJumpToSwipeActivity");
-            DoubleClickGuideReportUtil.reportEventWithContext(DoubleClickPowerBtnIntroductionActivity.this, "Wallet_091001",
+            DoubleClickGuideReportUtil.reportGuideResult("Wallet_091001", "isJumpToSwipeActivity");
+            DoubleClickGuideReportUtil.reportGuideEvent(DoubleClickPowerBtnIntroductionActivity.this, "Wallet_091001",
                     "isJumpToSwipeActivity");
             // From the middle activity the outcome is returned as RESULT_OK. From the quick swipe
             // service the service is started again instead.
@@ -389,8 +389,8 @@ public class DoubleClickPowerBtnIntroductionActivity extends FragmentActivity im
         saveTempValues();
         clearTempPrefs();
         handleKnowBtnClick();
-        DoubleClickGuideReportUtil.reportEvent("Wallet_091002", "click open btn on double click power introduction page");
-        DoubleClickGuideReportUtil.reportEventWithContext(DoubleClickPowerBtnIntroductionActivity.this, "Wallet_091002",
+        DoubleClickGuideReportUtil.reportGuideResult("Wallet_091002", "click open btn on double click power introduction page");
+        DoubleClickGuideReportUtil.reportGuideEvent(DoubleClickPowerBtnIntroductionActivity.this, "Wallet_091002",
                 "click open btn on double click power introduction page");
     }
 
@@ -415,8 +415,8 @@ public class DoubleClickPowerBtnIntroductionActivity extends FragmentActivity im
         if (isFromDoubleClickPowerBtn) {
             if (!isClickedOpen) {
                 LogC.infoWithFlag(LOG_TAG, "click cancel or other place on guide page", false);
-                DoubleClickGuideReportUtil.reportEvent("Wallet_091003", "click cancel btn on double click power introduction page");
-                DoubleClickGuideReportUtil.reportEventWithContext(DoubleClickPowerBtnIntroductionActivity.this, "Wallet_091003",
+                DoubleClickGuideReportUtil.reportGuideResult("Wallet_091003", "click cancel btn on double click power introduction page");
+                DoubleClickGuideReportUtil.reportGuideEvent(DoubleClickPowerBtnIntroductionActivity.this, "Wallet_091003",
                         "click cancel btn on double click power introduction page");
             }
         } else if (isFromSwipeSetting) {
@@ -427,8 +427,8 @@ public class DoubleClickPowerBtnIntroductionActivity extends FragmentActivity im
             }
             if (!isClickedOpen) {
                 LogC.infoWithFlag(LOG_TAG, "click cancel or other place on guide page", false);
-                DoubleClickGuideReportUtil.reportEvent("Wallet_091003", "click cancel btn on double click power introduction page");
-                DoubleClickGuideReportUtil.reportEventWithContext(DoubleClickPowerBtnIntroductionActivity.this, "Wallet_091003",
+                DoubleClickGuideReportUtil.reportGuideResult("Wallet_091003", "click cancel btn on double click power introduction page");
+                DoubleClickGuideReportUtil.reportGuideEvent(DoubleClickPowerBtnIntroductionActivity.this, "Wallet_091003",
                         "click cancel btn on double click power introduction page");
             }
         } else {
@@ -966,8 +966,8 @@ public class DoubleClickPowerBtnIntroductionActivity extends FragmentActivity im
                                     false);
                         }
                         cleanSpAndSaveVersion();
-                        DoubleClickGuideReportUtil.reportEvent("Wallet_091004", "choose not minder on double click power introduction page");
-                        DoubleClickGuideReportUtil.reportEventWithContext(DoubleClickPowerBtnIntroductionActivity.this, "Wallet_091004",
+                        DoubleClickGuideReportUtil.reportGuideResult("Wallet_091004", "choose not minder on double click power introduction page");
+                        DoubleClickGuideReportUtil.reportGuideEvent(DoubleClickPowerBtnIntroductionActivity.this, "Wallet_091004",
                                 "choose not minder on double click power introduction page");
                     } else {
                         LogC.infoWithFlag(LOG_TAG, "noReminder is null or is not checked", false);
@@ -1066,8 +1066,8 @@ public class DoubleClickPowerBtnIntroductionActivity extends FragmentActivity im
     public void onDetachedFromWindow() {
         LogC.infoWithFlag(LOG_TAG, "onDestroy", false);
         super.onDetachedFromWindow();
-        DoubleClickGuideReportUtil.reportEvent("Wallet_091005", "exit window");
-        DoubleClickGuideReportUtil.reportEventWithContext(DoubleClickPowerBtnIntroductionActivity.this, "Wallet_091005", "exit window");
+        DoubleClickGuideReportUtil.reportGuideResult("Wallet_091005", "exit window");
+        DoubleClickGuideReportUtil.reportGuideEvent(DoubleClickPowerBtnIntroductionActivity.this, "Wallet_091005", "exit window");
     }
 
     @Override
@@ -1130,20 +1130,20 @@ public class DoubleClickPowerBtnIntroductionActivity extends FragmentActivity im
             LogC.info(LOG_TAG, "onDismissSucceeded.");
             UEReportUtils.reportUeEvent(9);
             isClickedOpen = true;
-            DoubleClickGuideReportUtil.reportEvent("Wallet_091002", "click open btn on double click power introduction page");
-            DoubleClickGuideReportUtil.reportEventWithContext(DoubleClickPowerBtnIntroductionActivity.this, "Wallet_091002",
+            DoubleClickGuideReportUtil.reportGuideResult("Wallet_091002", "click open btn on double click power introduction page");
+            DoubleClickGuideReportUtil.reportGuideEvent(DoubleClickPowerBtnIntroductionActivity.this, "Wallet_091002",
                     "click open btn on double click power introduction page");
 
             if (isJumpToLicense) {
                 LogC.info(LOG_TAG, "onDismissSucceeded isJumpToLicenseActivity");
                 SwipeCardUtils.jumpToLicenseActivity(DoubleClickPowerBtnIntroductionActivity.this, 19, null);
-                DoubleClickGuideReportUtil.reportEvent("Wallet_091001", "jumpToLicenseActivity");
-                DoubleClickGuideReportUtil.reportEventWithContext(DoubleClickPowerBtnIntroductionActivity.this, "Wallet_091001",
+                DoubleClickGuideReportUtil.reportGuideResult("Wallet_091001", "jumpToLicenseActivity");
+                DoubleClickGuideReportUtil.reportGuideEvent(DoubleClickPowerBtnIntroductionActivity.this, "Wallet_091001",
                         "jumpToLicenseActivity");
 
             } else if (isJumpToSwipe) {
                 LogC.info(LOG_TAG, "onDismissSucceeded isJumpToSwipeActivity");
-                DoubleClickPowerBtnUtil.setDoubleClickPowerSwitch(DoubleClickPowerBtnIntroductionActivity.this, true, true);
+                DoubleClickPowerBtnUtil.setSwitchStatus(DoubleClickPowerBtnIntroductionActivity.this, true, true);
                 UserCenterPreferences.getInstance(getApplicationContext()).putBoolean("support_double_click_power", true);
                 // A logged-in user is handed to DoubleClickAgreeBtnBusiness, and this returns
                 // without the finish call below.

@@ -7,8 +7,11 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.AbsListView;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.Scroller;
+import android.widget.TextView;
+import android.view.Gravity;
 
 import com.huawei.oto.R;
 import com.huawei.oto.ui.widget.LoadingLayout;
@@ -53,6 +56,13 @@ public class BillListView extends PullExpandableListView {
     public float lastY = -1;
 
     public int lastGroupPosition = -1;
+
+    /**
+     * The bottom row: shows "loading" while more bills load, or the last load error.
+     */
+    public TextView footerView;
+
+    public boolean loadingMore = false;
 
     public BillListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -150,6 +160,12 @@ public class BillListView extends PullExpandableListView {
 
         headerContent = headerLayout.findViewById(R.id.loading_content_layout);
         addHeaderView(headerLayout);
+        footerView = new TextView(context);
+        footerView.setGravity(Gravity.CENTER);
+        int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
+        footerView.setPadding(padding, padding, padding, padding);
+        footerView.setVisibility(View.GONE);
+        addFooterView(footerView, null, false);
 
         headerContent
                 .getViewTreeObserver()
@@ -269,6 +285,73 @@ public class BillListView extends PullExpandableListView {
     public void setLoadingLayoutInitialHeight(int initialHeight) {
         LogC.i(TAG, "loadingLayoutInitialHeight is " + initialHeight, false);
         this.refreshHeight = initialHeight;
+    }
+
+    /**
+     * Number of bill rows (children of all groups); headers and the footer do not count.
+     */
+    public int getChildCounts() {
+        ExpandableListAdapter adapter = getExpandableListAdapter();
+        if (adapter == null) {
+            return 0;
+        }
+        int count = 0;
+        for (int group = 0; group < adapter.getGroupCount(); group++) {
+            count += adapter.getChildrenCount(group);
+        }
+        return count;
+    }
+
+    public void setBottomText(int resId) {
+        footerView.setText(resId);
+    }
+
+    public void showFooterView() {
+        footerView.setVisibility(View.VISIBLE);
+    }
+
+    public void hideFooterView() {
+        footerView.setVisibility(View.GONE);
+    }
+
+    public void startLoadMore() {
+        loadingMore = true;
+    }
+
+    public void stopLoadMore() {
+        loadingMore = false;
+    }
+
+    public void resetLoadState() {
+        loadingMore = false;
+        footerView.setText(R.string.wallet_main_loading);
+    }
+
+    /**
+     * Ends a refresh at once: the header goes back to its hidden height without the completion
+     * delay of finishRefresh.
+     */
+    public void stopRefresh() {
+        if (headerLayout.getState() != LoadingLayout.State.PULL_TO_REFRESH) {
+            headerLayout.setState(LoadingLayout.State.PULL_TO_REFRESH);
+        }
+        animateHeaderBack(headerLayout);
+    }
+
+    public void showServerError() {
+        footerView.setText(R.string.unconnect_server);
+        showFooterView();
+    }
+
+    public void showNetworkError() {
+        footerView.setText(R.string.error_network_error);
+        showFooterView();
+    }
+
+    public void restorePosition(int position) {
+        if (position >= 0) {
+            setSelection(position);
+        }
     }
 
     /**

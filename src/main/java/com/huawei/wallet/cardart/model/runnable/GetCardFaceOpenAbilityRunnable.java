@@ -52,7 +52,7 @@ public class GetCardFaceOpenAbilityRunnable extends BaseLoadResModel implements 
         // and the cache is left as it was.
         ComponentRepository.b().lookup("ServiceCard").b(IServiceCard.class).getTestId(this.context, userId, this.coverType, null, new IServiceCardCallBack() {
             @Override
-            public void onFail(String errorJson) {
+            public void onError(String errorJson) {
                 LogC.logError(GetCardFaceOpenAbilityRunnable.TAG, GetCardFaceOpenAbilityRunnable.TAG + " errorCode = " + errorJson, false);
             }
 
@@ -72,7 +72,7 @@ public class GetCardFaceOpenAbilityRunnable extends BaseLoadResModel implements 
     private void handleGetSuccess() {
         ComponentRepository.b().lookup("ServiceCard").b(IServiceCard.class).getServiceCardList(this.context, this.coverType, null, new IServiceCardCallBack() {
             @Override
-            public void onFail(String errJson) {
+            public void onError(String errJson) {
                 GetCardFaceOpenAbilityRunnable.this.handleGetError(errJson);
             }
 
@@ -142,7 +142,7 @@ public class GetCardFaceOpenAbilityRunnable extends BaseLoadResModel implements 
     public final void queryCoverListByTestId(String productCode) {
         ComponentRepository.b().lookup("ServiceCard").b(IServiceCard.class).getServiceCardListWithTestId(this.context, this.coverType, null, productCode, new IServiceCardTestIdCallBack() {
             @Override
-            public void onFail(String errorJson) {
+            public void onError(String errorJson) {
                 GetCardFaceOpenAbilityRunnable.this.handleGetError(errorJson);
             }
 

@@ -72,7 +72,7 @@ public class LoadCardItemRunnable implements WalletRunnable {
         // group covers and logo color 3 use the stored card face image as is
         if (coverItem.getCardFaceGroup() != 2 && coverItem.getLogoColor() != 3) {
             trafficBitmapProvider = new TrafficBitmapProvider(productId,
-                    issuer.getLogoType().intValue(), coverItem.getLogoColor());
+                    com.huawei.wallet.utils.StringUtil.parseInt(issuer.getLogoType(), 0), coverItem.getLogoColor());
             bitmap = CoverDrawLogoSingleModel.getInstance().drawCardLogo(context, "transportcard", productId,
                     coverItem.getCardFaceId(), trafficBitmapProvider);
         } else {
@@ -106,7 +106,7 @@ public class LoadCardItemRunnable implements WalletRunnable {
                 // cover's group includes the product's group id. It is stored as the item's
                 // support flag.
                 boolean isDisable = isSupportCardPkg && TrafficCoverUtils.isCoverSupportedForCard(context, productId,
-                        coverItem.getExcludeProductid()) && TrafficCoverUtils.isCurrentUser(cardInfo.getUserId())
+                        coverItem.getExcludeProductid()) && TrafficCoverUtils.isCurrentUserAccount(cardInfo.getUserId())
                         && isCoverSupportCard(productList);
 
                 // Group 2 covers apply only to cards whose cover product id equals the cover's
@@ -137,7 +137,7 @@ public class LoadCardItemRunnable implements WalletRunnable {
                     String issuerId = cardProductInfoItem.getIssuerId();
                     IssuerInfoItem issuerItem =
                             Router.getCardAndIssuerInfoCache(context).getIssuerInfo(issuerId);
-                    logoType = issuerItem != null ? issuerItem.getLogoType() : 1;
+                    logoType = issuerItem != null ? com.huawei.wallet.utils.StringUtil.parseInt(issuerItem.getLogoType(), 1) : 1;
                 }
                 TrafficGifLogoProvider provider =
                         new TrafficGifLogoProvider(original, logoType);

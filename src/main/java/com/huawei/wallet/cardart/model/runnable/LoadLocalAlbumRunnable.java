@@ -43,14 +43,14 @@ public class LoadLocalAlbumRunnable extends BaseLoadResModel implements Runnable
     @Override
     public void run() {
         // Albums are stored under the key mainService + '_' + albumId.
-        String json = AlbumDbManager.getInstance(context).getAlbumJson(mainService + '_' + albumId);
+        String json = AlbumDbManager.getInstance(context).getAlbumValue(mainService + '_' + albumId);
         long sysTime = CardArtUtils.getServerTimeMillis(context);
         try {
             Gson gson = new Gson();
             List<AlbumItem> albumItemList = gson.fromJson(json, new LocalTypeToken().getType());
             // An empty or null parse result is still passed to the callback.
             if (ListUtils.isEmpty(albumItemList)) {
-                callBack.onAlbumLoaded(albumItemList);
+                callBack.onAlbumsLoaded(albumItemList);
                 return;
             }
 
@@ -77,7 +77,7 @@ public class LoadLocalAlbumRunnable extends BaseLoadResModel implements Runnable
                     }
                 }
             }
-            callBack.onAlbumLoaded(albumItemList);
+            callBack.onAlbumsLoaded(albumItemList);
 
         } catch (JsonSyntaxException e) {
             LogC.error(logTag, "get albumItems failed");

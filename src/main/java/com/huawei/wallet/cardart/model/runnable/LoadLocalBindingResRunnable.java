@@ -230,7 +230,7 @@ public class LoadLocalBindingResRunnable extends BaseLoadResModel implements Run
             String clientId = info.first;
             String productId = info.second;
             CardProductInfoItem productInfoItem = WalletCardInfoDBManager.getInstance(context).queryCardProductInfoItem(productId);
-            boolean supportProduct = TrafficCoverUtils.isSupportProduct(context, productInfoItem);
+            boolean supportProduct = TrafficCoverUtils.isCardFaceEntrySupported(context, productInfoItem);
             // The face lookup is keyed by client id, not by product id.
             String faceId = TrafficCardFaceDbManager.getInstance(context).getCardNumByProduct(clientId);
             if (!supportProduct) {

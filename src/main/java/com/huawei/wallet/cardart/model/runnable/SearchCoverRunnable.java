@@ -45,7 +45,7 @@ public class SearchCoverRunnable extends BaseLoadResModel implements Runnable {
         request.setMainService(this.mainService);
         // Solid faces are requested only when the device supports them, as "digital|solid";
         // otherwise only "digital".
-        if (CardArtUtils.isSolidSupported(this.context)) {
+        if (CardArtUtils.isVersionAllowed(this.context)) {
             request.setCardFaceCategory("digital|solid");
         } else {
             request.setCardFaceCategory("digital");

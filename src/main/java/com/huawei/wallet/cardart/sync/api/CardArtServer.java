@@ -63,7 +63,7 @@ class CardArtServer implements BusCardCoverServerApi {
             String issuerId = productInfo.getIssuerId();
             IssuerInfoItem issuerInfo = Router.getInstance(context2).queryIssuerInfo(issuerId);
             if (issuerInfo != null) {
-                logoStyle = issuerInfo.getLogoStyle().intValue();
+                logoStyle = StringUtil.parseInt(issuerInfo.getLogoStyle(), 1);
             }
         }
         String service = cardFaceItem.getService();
@@ -79,7 +79,7 @@ class CardArtServer implements BusCardCoverServerApi {
         }
         CoverDrawLogoSingleModel.getInstance().drawCardLogo(context2, service, logicCardNum, cardFaceItem.getCardFaceId(), provider);
         // Cover state is marked updated only after drawLogo has returned.
-        TrafficCoverUtils.updateCoverState(context2, true, service);
+        TrafficCoverUtils.refreshCardCover(context2, true, service);
         LogC.info(TAG, "drawLogo runnable end");
     }
 
@@ -104,7 +104,7 @@ class CardArtServer implements BusCardCoverServerApi {
         IssuerInfoItem issuerInfo = WalletCardInfoDBManager.getInstance(context2).queryIssuerInfo(issuerId);
         int logoStyle = 1;
         if (issuerInfo != null) {
-            logoStyle = issuerInfo.getLogoStyle().intValue();
+            logoStyle = StringUtil.parseInt(issuerInfo.getLogoStyle(), 1);
         }
         return new TrafficGifLogoProvider(logoBitmap, logoStyle);
     }
@@ -217,7 +217,7 @@ class CardArtServer implements BusCardCoverServerApi {
         IssuerInfoItem issuerInfo = WalletCardInfoDBManager.getInstance(context2).queryIssuerInfo(issuerId);
         int logoStyle = 1;
         if (issuerInfo != null) {
-            logoStyle = issuerInfo.getLogoStyle().intValue();
+            logoStyle = StringUtil.parseInt(issuerInfo.getLogoStyle(), 1);
         }
         return new TrafficGifLogoProvider(logoBitmap, logoStyle);
     }
@@ -239,7 +239,7 @@ class CardArtServer implements BusCardCoverServerApi {
 
     @Override
     public void updateCardFace(String faceKey) {
-        TrafficCoverRescManager.getInstance(this.context).updateCardFace(faceKey);
+        TrafficCoverRescManager.getInstance(this.context).reloadBindingRelation(faceKey);
     }
 
     /**

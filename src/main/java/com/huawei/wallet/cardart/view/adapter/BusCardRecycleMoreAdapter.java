@@ -218,7 +218,7 @@ public class BusCardRecycleMoreAdapter extends RecyclerView.Adapter<BusCardRecyc
             eventParams.put("cardFaceId", trafficCoverItem.getCardFaceId());
             // Every item whose face id matches is reset to status 1 and not applied, then queued
             // in the change manager. Each match notifies the clicked position i.
-            ModelFactory.createPostCardFaceModel(this.context, this.mainService).applyCoverItem(trafficCoverItem, new ApplyCardFaceCallBack() {
+            ModelFactory.createPostCardFaceModel(this.context, this.mainService).applyGroupCardFace(trafficCoverItem, new ApplyCardFaceCallBack() {
                 @Override // com.huawei.wallet.cardart.model.callback.ApplyCardFaceCallBack
                 public void onCardFaceApplied(String str) {
                     Iterator it = BusCardRecycleMoreAdapter.this.coverItems.iterator();

@@ -238,7 +238,7 @@ public class BusCardSampleAdapter extends RecyclerView.Adapter<BaseDataBindingVi
         } else {
             // Only the first item with a matching face id is reset, and then the whole list is
             // notified. If nothing matches, the id goes to the handler as message 3.
-            ModelFactory.createPostCardFaceModel(this.context, this.serviceName).applyCoverItem(trafficCoverItem, new ApplyCardFaceCallBack() {
+            ModelFactory.createPostCardFaceModel(this.context, this.serviceName).applyGroupCardFace(trafficCoverItem, new ApplyCardFaceCallBack() {
                 @Override // com.huawei.wallet.cardart.model.callback.ApplyCardFaceCallBack
                 public void onCardFaceApplied(String str) {
                     Iterator it = BusCardSampleAdapter.this.trafficCoverList.iterator();

@@ -124,7 +124,7 @@ public class AdOverseaImageCache {
         // The cache file name is derived from the URL with the same ".cache" suffix that is passed
         // to the downloader below, so a finished download lands on this path.
         String filePath = imageDirPath + File.separator +
-                AdImageCache.converKeyToFileName(url, ".cache");
+                AdImageCache.buildFileName(url, ".cache");
         Bitmap bmp = BitmapLruCacheForLocal.getInstance().getBitmap(filePath);
         // The path is recorded before the hit check, so both hits and misses are protected when
         // releaseBitmapCaches prunes the directory.
@@ -154,7 +154,7 @@ public class AdOverseaImageCache {
             pendingListeners.put(url, listeners);
         }
 
-        String saveFileName = AdImageCache.converKeyToFileName(url, ".cache");
+        String saveFileName = AdImageCache.buildFileName(url, ".cache");
         //进行网络请求
         ImageDownloadUtil.CallBack downComplete = new ImageDownloadComplete(url, handler);
         ImageDownloadUtil downloadUtil = new ImageDownloadUtil(5, downComplete);

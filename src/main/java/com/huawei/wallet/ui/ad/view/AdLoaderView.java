@@ -212,7 +212,7 @@ public abstract class AdLoaderView extends LinearLayout implements AdLoader.INat
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Releases the loader obtained for this context whenever the view leaves the window.
-        AdLoader.getInstance(this.context).release();
+        AdLoader.getInstance(this.context).releaseResources();
     }
 
     /**
@@ -266,7 +266,7 @@ public abstract class AdLoaderView extends LinearLayout implements AdLoader.INat
         if (AdUtil.channelCodeMap.containsKey(key)) {
             ArrayList<AdId> adIdList = AdConsts.parseBusCardAdIds(AdUtil.channelCodeMap.get(key));
             this.callback = callBack;
-            AdLoader.getInstance(this.context).loadNativeAds(adIdList, this.adLayoutType, this);
+            AdLoader.getInstance(this.context).loadAd(adIdList, this.adLayoutType, this);
             return Boolean.TRUE;
         }
         LogC.infoWithFlag(TAG, "nativeLoad There is no matched AdID in adMap，please check adMap", false);
@@ -304,7 +304,7 @@ public abstract class AdLoaderView extends LinearLayout implements AdLoader.INat
             this.adHeight = adHeight;
             this.requestType = adRequestType;
             this.callback = callBack;
-            AdLoader.getInstance(this.context).loadNativeAds(adIdLst, this.adLayoutType, this);
+            AdLoader.getInstance(this.context).loadAd(adIdLst, this.adLayoutType, this);
         }
     }
 
@@ -342,7 +342,7 @@ public abstract class AdLoaderView extends LinearLayout implements AdLoader.INat
             this.adWidth = adWidth;
             this.adHeight = adHeight;
             this.callback = callBack;
-            AdLoader.getInstance(this.context).loadNativeAds(adIdLst, this.adLayoutType, this);
+            AdLoader.getInstance(this.context).loadAd(adIdLst, this.adLayoutType, this);
         }
     }
 
@@ -364,7 +364,7 @@ public abstract class AdLoaderView extends LinearLayout implements AdLoader.INat
             return;
         }
         this.callback = callBack;
-        AdLoader.getInstance(this.context).loadNativeAds(adIdList, this.adLayoutType, this);
+        AdLoader.getInstance(this.context).loadAd(adIdList, this.adLayoutType, this);
     }
 
     /**
@@ -377,7 +377,7 @@ public abstract class AdLoaderView extends LinearLayout implements AdLoader.INat
         // 抛到外部处理
         if (this.callback != null) {
             LogC.infoWithFlag(TAG, "notifyCaller result: " + result + " count: " + count, false);
-            this.callback.onAdResult(this.requestType, result, count);
+            this.callback.onStateChanged(this.requestType, result, count);
         }
     }
 
@@ -399,7 +399,7 @@ public abstract class AdLoaderView extends LinearLayout implements AdLoader.INat
         }
         if (this.callback != null) {
             LogC.infoWithFlag(TAG, "notifyCaller result: " + result + " count: " + scale, false);
-            this.callback.onAdResult(this.requestType, result, scale);
+            this.callback.onStateChanged(this.requestType, result, scale);
         }
     }
 
@@ -410,7 +410,7 @@ public abstract class AdLoaderView extends LinearLayout implements AdLoader.INat
         if (this.callback != null) {
             LogC.infoWithFlag(TAG, "notifyInfoCaller result: " + status, false);
             // 7 equals TYPE_INFO.
-            this.callback.onAdResult(7, status, 0);
+            this.callback.onStateChanged(7, status, 0);
         }
     }
 }

@@ -77,6 +77,16 @@ public class AdPagerAdapter extends PagerAdapter {
     public Configuration configuration = null;
 
     /**
+     * Number of banner pages the host view shows (AdPicBannerView.adPicBannerSize).
+     */
+    public int bannerSize;
+
+    /**
+     * Page the pager is about to show; recorded before the pager moves.
+     */
+    public int currentPosition;
+
+    /**
      * Starts with an empty, adapter-owned view list.
      */
     public AdPagerAdapter(Context context) {
@@ -321,7 +331,7 @@ public class AdPagerAdapter extends PagerAdapter {
         }
         AdItemPicBean aAdItemPicBean = (AdItemPicBean) ad_pic.getTag(R.id.ad_pic);
         if (null != aAdItemPicBean) {
-            if (aAdItemPicBean.getLoadStatus() == 3) {
+            if (aAdItemPicBean.getState() == 3) {
                 AdItem.loadAdImage(context, ad_pic, aAdItemPicBean, allReadyListener);
             }
         }
@@ -332,6 +342,14 @@ public class AdPagerAdapter extends PagerAdapter {
      *
      * @param adStyle adStyle
      */
+    public void setBannerSize(int bannerSize) {
+        this.bannerSize = bannerSize;
+    }
+
+    public void setCurrentPosition(int currentPosition) {
+        this.currentPosition = currentPosition;
+    }
+
     public void setAdStyle(int adStyle) {
         this.adStyle = adStyle;
     }

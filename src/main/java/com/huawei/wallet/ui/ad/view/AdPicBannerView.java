@@ -379,14 +379,14 @@ public class AdPicBannerView extends AdLoaderView implements ITimerCountUiCallba
 
     public void clearAdapterData() {
         if (this.adPagerAdapter != null) {
-            this.adPagerAdapter.resetAdItems(new ArrayList<>());
+            this.adPagerAdapter.setViews(new ArrayList<>());
         }
     }
 
     public void reloadAdData() {
         if ((this.adPagerAdapter != null) && (this.adItems != null)) {
             AdLoader.getInstance(this.context).restore();
-            this.adPagerAdapter.setAdItems(this.adItems, this.adWidth, this.adHeight);
+            this.adPagerAdapter.setAdList(this.adItems, this.adWidth, this.adHeight);
         }
     }
 
@@ -394,7 +394,7 @@ public class AdPicBannerView extends AdLoaderView implements ITimerCountUiCallba
         if (this.adPagerAdapter != null) {
             AdLoader.getInstance(this.context).clear();
             List clearAdList = new ArrayList();
-            this.adPagerAdapter.resetAdItems(clearAdList);
+            this.adPagerAdapter.setViews(clearAdList);
         }
     }
 
@@ -442,7 +442,7 @@ public class AdPicBannerView extends AdLoaderView implements ITimerCountUiCallba
     public void updateBanner(boolean hasUpdateDate) {
         if ((this.adPagerAdapter != null) && (!hasUpdateDate)) {
             createAdData();
-            this.adPagerAdapter.setAdItems(this.adItems, this.adWidth, this.adHeight);
+            this.adPagerAdapter.setAdList(this.adItems, this.adWidth, this.adHeight);
         }
         if (this.adItems == null) {
             return;
@@ -471,7 +471,7 @@ public class AdPicBannerView extends AdLoaderView implements ITimerCountUiCallba
 
     public void releaseTimer() {
         if (this.timerPresenter != null) {
-            this.timerPresenter.release();
+            this.timerPresenter.onStop();
         }
     }
 
@@ -615,7 +615,7 @@ public class AdPicBannerView extends AdLoaderView implements ITimerCountUiCallba
         setAccessibilityClassName();
         if (this.adPagerAdapter == null) {
             this.adPagerAdapter = new AdPagerAdapter(this.context);
-            this.adPagerAdapter.setReadyListener(this.readyListener);
+            this.adPagerAdapter.setAllReadyListener(this.readyListener);
             this.adPagerAdapter.setBannerSize(this.adPicBannerSize);
             this.adBannerViewPager.setAdapter(this.adPagerAdapter);
             this.adBannerViewPager.setOnPageChangeListener(new PageChangeListener());
@@ -628,7 +628,7 @@ public class AdPicBannerView extends AdLoaderView implements ITimerCountUiCallba
         // The click callback is set before the items, so the pages built from these items receive
         // it.
         this.adPagerAdapter.setAdClickCallback(this.adClickListener);
-        this.adPagerAdapter.setAdItems(this.adItems, this.adWidth, this.adHeight);
+        this.adPagerAdapter.setAdList(this.adItems, this.adWidth, this.adHeight);
         this.dotsAdapter.setItems(this.originAdItems);
         this.dotsAdapter.notifyDataSetChanged();
         setupIndicator(this.originAdItems.size());
@@ -790,7 +790,7 @@ public class AdPicBannerView extends AdLoaderView implements ITimerCountUiCallba
         this.adInfos = new ArrayList<>();
         createInfoAdData();
         this.adPagerAdapter.setAdClickCallback(this.adClickListener);
-        this.adPagerAdapter.setAdInfos(this.adInfos);
+        this.adPagerAdapter.setAdInfoList(this.adInfos);
         this.dotsAdapter.setItems(this.originAdInfos);
         this.dotsAdapter.notifyDataSetChanged();
         this.dotsIndicator.setViewPager(this.dotsViewPager);
@@ -944,7 +944,7 @@ public class AdPicBannerView extends AdLoaderView implements ITimerCountUiCallba
     }
 
     @Override
-    public void onTimerCount(ITimerCounterPresenter timerCounterPresenter) {
+    public void bindPresenter(ITimerCounterPresenter timerCounterPresenter) {
         // Ticks are ignored when they come from any presenter other than the current one, or when
         // auto-scroll is disabled.
         if ((timerCounterPresenter != this.timerPresenter) || (!this.autoScrollEnabled)) {

@@ -89,7 +89,7 @@ public class AdTextView extends AdLoaderView implements ViewSwitcher.ViewFactory
     }
 
     @Override
-    protected void loadContentView(List<AdItem> adList) {
+    public void setAdItems(List<AdItem> adList) {
         LogC.i(TAG, "NativeViewPager onLoadComplete adList size: " + adList.size(), false);
 
         LayoutInflater inflater = LayoutInflater.from(mContext);
@@ -99,7 +99,7 @@ public class AdTextView extends AdLoaderView implements ViewSwitcher.ViewFactory
 
         int leftRight = (int) mContext.getResources().getDimension(R.dimen.ad_text_layout_rightleft);
         int topBottom = (int) mContext.getResources().getDimension(R.dimen.ad_text_layout_topbottom);
-        currentView = adItem.constructDisplayView(mContext, inflater, mImageMaxWidth, mImgeMaxHeight);
+        currentView = adItem.constructDisplayView(mContext, inflater, adWidth, adHeight);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -137,12 +137,12 @@ public class AdTextView extends AdLoaderView implements ViewSwitcher.ViewFactory
     }
 
     public void switchContent() {
-        titleView.next();
+        titleView.applyForwardAnimations();
 
         AdItem adItem = adItems.get(currentIndex);
         INativeAd iNativeAd = adItem.getNativeAd();
         if (iNativeAd != null && iNativeAd.isValid()) {
-            AdItem.updateAdText(currentView, adItem);
+            AdItem.registerNativeView(currentView, adItem);
             titleView.setText(adItem.getNativeAd().getDescription());
         }
 
@@ -182,7 +182,7 @@ public class AdTextView extends AdLoaderView implements ViewSwitcher.ViewFactory
     }
 
     @Override
-    protected void loadOverseaContentView(List<AdInfo> adList) {
+    public void setAdInfos(List<AdInfo> adList) {
 
     }
 }

@@ -565,7 +565,7 @@ public class CardListAdapter extends BaseAdapter {
     }
 
     public final void bindSuperAccessCardName(TextView title, CardListItem cardListItem) {
-        if (TextUtils.equals(cardListItem.issuerId, "super_accesscard")) {
+        if (TextUtils.equals(cardListItem.getIssuerId(), "super_accesscard")) {
             // Super access cards take their name from the pass field text[0].
             title.setText(WhiteCardUtils.getPassField("hwpass.pass.superaccesscard", cardListItem.getProductId(), "text[0]"));
         }
@@ -935,7 +935,7 @@ public class CardListAdapter extends BaseAdapter {
         bindIntelligentItem(holder, sortItems.get(position));
         // In simple mode this hides the titles, so it must follow bindGroupTitle.
         adjustPadding(convertView, holder, position);
-        if (TextUtils.equals(cardListItem.issuerId, "super_accesscard")) {
+        if (TextUtils.equals(cardListItem.getIssuerId(), "super_accesscard")) {
             bindSuperAccessCardName(holder.cardNameText, cardListItem);
         }
         // Runs last, so a group 98 row ends up showing only its name whatever the earlier steps
@@ -1241,7 +1241,7 @@ public class CardListAdapter extends BaseAdapter {
         // Only SetDefaultCardActivity can open the setting; any other host just logs.
         if (context instanceof SetDefaultCardActivity) {
             ((SetDefaultCardActivity) context).openDoubleClickSetting(0);
-            DoubleClickPowerSettingUtils.reportClickEvent(context, "SetDefaultCardActivity", "doubleClickPriorityCardSetting");
+            DoubleClickPowerSettingUtils.reportItemClick(context, "SetDefaultCardActivity", "doubleClickPriorityCardSetting");
         } else {
             LogC.info(TAG, "doubleClickPowerSetting onClick, not instanceof SetDefaultCardActivity");
         }

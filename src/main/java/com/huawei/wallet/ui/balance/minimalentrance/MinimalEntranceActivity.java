@@ -714,7 +714,7 @@ public class MinimalEntranceActivity extends BaseWalletActivity
         if (this.childAuthTriggered || !AccountComonUtil.isChildAccount()) {
             return;
         }
-        List<CardViewBeanEx> cards = this.cardAdapter.getDataList();
+        List<CardViewBeanEx> cards = this.cardAdapter.mCards;
         if (Util.isEmpty(cards)) {
             return;
         }
@@ -1324,7 +1324,7 @@ public class MinimalEntranceActivity extends BaseWalletActivity
             if (resultCode != -1 && !WalletPermissionsUtil.isPermissionGranted()) {
                 this.needReloadOnResume = true;
             }
-        } else if (!ExtendServiceUtil.getInstance(this).getExtendServiceOpenState()) {
+        } else if (!ExtendServiceUtil.getInstance(this).isExtendServiceEnabled()) {
             // Reached after the license page. When the extend service is off, the fun icon config
             // is queried, and its callback only logs.
             LogC.info(TAG, "init.getExtendServiceOpenState is false");
@@ -1537,10 +1537,10 @@ public class MinimalEntranceActivity extends BaseWalletActivity
                 }
             }
             LogC.info(TAG, "refreshUI start: " + list.size());
-            this.cardAdapter.setDataList(list);
+            this.cardAdapter.setData(list);
             this.currentCards = list;
             checkChildAuthRequired();
-            if (this.cardAdapter.hasCardData()) {
+            if (this.cardAdapter.mViewCount > 0) {
                 this.hasVisibleCards = true;
             } else {
                 this.hasVisibleCards = false;
@@ -1628,7 +1628,7 @@ public class MinimalEntranceActivity extends BaseWalletActivity
     }
 
     public final void refreshCards() {
-        showCards(this.cardAdapter.getDataList());
+        showCards(this.cardAdapter.mCards);
     }
 
     public final void queryEpCard() {
@@ -1988,7 +1988,7 @@ public class MinimalEntranceActivity extends BaseWalletActivity
     }
 
     @Override
-    public void onQueryHuaweiPaySupport(boolean isSupport) {
+    public void onQueryResult(boolean isSupport) {
         LogC.info(TAG, "onQueryResult.isSupport " + isSupport);
         UIUtil.runOnUiThread(() -> onSupportQueryResult(isSupport));
     }
@@ -2045,7 +2045,7 @@ public class MinimalEntranceActivity extends BaseWalletActivity
             if (this.rootCheckDialog == null) {
                 this.rootCheckDialog = new MinimalRootCheckDialog(this);
             }
-            this.rootCheckDialog.showRootCheck();
+            this.rootCheckDialog.checkRoot();
             return;
         }
         LogC.error(TAG, "checkDealRoot,is thirdPhone");

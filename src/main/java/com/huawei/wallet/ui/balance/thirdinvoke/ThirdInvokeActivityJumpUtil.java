@@ -150,7 +150,7 @@ public class ThirdInvokeActivityJumpUtil {
         }
 
         @Override
-        public void onQueryResult(String str) {
+        public void onResult(String str) {
             LogC.info(ThirdInvokeActivityJumpUtil.getTag(), "isSupportMifareEncryptCard end", false);
             // On an empty, unparsable or null result, or a collected referent, this returns early
             // without finishing the activity, so the caller stays on screen.
@@ -315,7 +315,7 @@ public class ThirdInvokeActivityJumpUtil {
         List list = WalletTaManagerObject.getCardList(AccountManager.getInstance().getUserId());
         if (list != null && list.size() != 0) {
             for (TACardInfo tACardInfo : (List<TACardInfo>) list) {
-                if (TextUtils.equals(tACardInfo.getCardGroupType(), "super_accesscard")) {
+                if (TextUtils.equals(tACardInfo.getIssuerId(), "super_accesscard")) {
                     return tACardInfo;
                 }
             }
@@ -536,7 +536,7 @@ public class ThirdInvokeActivityJumpUtil {
             activity.finish();
             return;
         }
-        if (TextUtils.equals(tACardInfo.getCardGroupType(), "super_accesscard")) {
+        if (TextUtils.equals(tACardInfo.getIssuerId(), "super_accesscard")) {
             // The card bean is built from the pass data stored for this card's pass type and
             // serial number.
             CardBeanCon cardBeanCon = new CardBean(-1);

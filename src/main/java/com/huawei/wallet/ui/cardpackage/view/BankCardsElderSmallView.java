@@ -69,7 +69,7 @@ public class BankCardsElderSmallView extends BankCardsBaseSmallView {
 
     private void setCardLayoutParams(int screenStatus) {
         ViewGroup.LayoutParams params = itemLayout.getLayoutParams();
-        params.width = CardPackageCommonUtils.f(context, screenStatus);
+        params.width = CardPackageCommonUtils.getViewWidth(context, screenStatus);
         itemLayout.setLayoutParams(params);
     }
 

@@ -129,7 +129,7 @@ public class BankCardsNewSmallView extends BankCardsBaseSmallView implements Min
 
     private void setCardLayoutParams(int screenStatus) {
         ViewGroup.LayoutParams params = itemLayout.getLayoutParams();
-        params.width = CardPackageCommonUtils.g(context, screenStatus, minimalEntrance);
+        params.width = CardPackageCommonUtils.computeViewWidth(context, screenStatus, minimalEntrance);
         itemLayout.setLayoutParams(params);
     }
 
@@ -139,8 +139,8 @@ public class BankCardsNewSmallView extends BankCardsBaseSmallView implements Min
             && !IntelligentSwitchCardUtil.g1(context)) {
             // The badge is a fixed 20 by 20 from Util.g, and here the overseas badge also has an
             // _rtl variant aligned to the left.
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(Util.g(getContext(), 20.0f),
-                    Util.g(getContext(), 20.0f));
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(Util.dpToPx(getContext(), 20.0f),
+                    Util.dpToPx(getContext(), 20.0f));
             ImageView imageView = new ImageView(context);
             if (!WalletCardInfoManagerUtil.y(context)) {
                 if (RtlUtil.b()) {

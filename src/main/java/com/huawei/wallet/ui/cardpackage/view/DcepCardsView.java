@@ -51,6 +51,11 @@ public class DcepCardsView extends CardView implements MinimalEntranStyle {
 
     public HwImageView defaultImageView;
 
+    /**
+     * Set by setMinimalEntranceStyle; selects the compact card width.
+     */
+    public boolean minimalStyle = false;
+
     public DcepCardsView(Context context) {
         this(context, null);
     }
@@ -66,10 +71,10 @@ public class DcepCardsView extends CardView implements MinimalEntranStyle {
         // The layout is picked once, at construction. A change to elder mode afterwards needs a
         // new view instance.
         if (ElderModeUtil.isElderModeActive()) {
-            inflateLayout(R.layout.card_package_dcep_cards_elder_view);
+            inflateCardLayout(R.layout.card_package_dcep_cards_elder_view);
         }
         else {
-            inflateLayout(R.layout.card_package_dcep_cards_view);
+            inflateCardLayout(R.layout.card_package_dcep_cards_view);
         }
 
         defaultImageView = findViewById(
@@ -89,11 +94,11 @@ public class DcepCardsView extends CardView implements MinimalEntranStyle {
      * the compact width to apply.
      */
     private void setCardLayoutParams(int screenStatus) {
-        ViewGroup.LayoutParams layoutParams = mCardLayout.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = cardLayout.getLayoutParams();
         layoutParams.width = CardPackageCommonUtils.computeViewWidth(context,
                 screenStatus, minimalStyle);
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        mCardLayout.setLayoutParams(layoutParams);
+        cardLayout.setLayoutParams(layoutParams);
     }
 
     private void setSubTitle(CardViewBean cardViewBean) {
@@ -131,8 +136,8 @@ public class DcepCardsView extends CardView implements MinimalEntranStyle {
         LogC.infoWithFlag(TAG, "addOnClickListener onClickListener", false);
         // The tag holds the bean that is current when this is called, so call it after setValue or
         // the listener reads a stale or null bean.
-        mCardLayout.setTag(mCardViewBeanEx);
-        mCardLayout.setOnClickListener(onClickListener);
+        cardLayout.setTag(mCardViewBeanEx);
+        cardLayout.setOnClickListener(onClickListener);
     }
 
     public void addPayBtnOnClickListener(OnClickListener onClickListener) {
@@ -212,12 +217,12 @@ public class DcepCardsView extends CardView implements MinimalEntranStyle {
                 .placeholder(cardViewBean.getDefaultImageId())
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
         WalletImageRequest imageRequest = new WalletImageRequest("DcepCardsView_setValue_card_bg",
-                context, cardImageView)
+                context, backgroundImage)
                 .setUrl(cardViewBean.getCardImageUrl())
                 .setRequestOptions(requestOptions);
         WalletImageLoader.loadImage(imageRequest);
         // The card name doubles as the accessibility description of the whole card.
-        mCardLayout.setContentDescription(cardViewBean.getCardName());
+        cardLayout.setContentDescription(cardViewBean.getCardName());
         CardPackageCommonUtils.updateDefaultAngelImage(context, defaultImageView,
                 cardViewBean.isDefault());
         setSubTitle(cardViewBean);

@@ -90,8 +90,8 @@ public class InvoiceSmallView extends InvoiceView {
     @Override
     public View inflateView() {
         View view = View.inflate(context, R.layout.card_package_invoice_small_view, null);
-        mCardLayout = (RelativeLayout) view.findViewById(R.id.rl_card_layout);
-        mCardBg = (HwImageView) view.findViewById(R.id.card_bg);
+        cardLayout = (RelativeLayout) view.findViewById(R.id.rl_card_layout);
+        cardBg = (HwImageView) view.findViewById(R.id.card_bg);
         cardLogoView = (HwImageView) view.findViewById(R.id.card_logo);
         ordinaryInvoice = (HwTextView) view.findViewById(R.id.card_ticket_title);
         receiptTitle = (HwTextView) view.findViewById(R.id.card_ticket_name);
@@ -102,12 +102,12 @@ public class InvoiceSmallView extends InvoiceView {
     }
 
     public final void adjustCardWidth() {
-        CardPackageCommonUtils.updateVisibilityForCard(mCardViewBeanEx, mScreenStatus, mCardLayout);
-        ViewGroup.LayoutParams layoutParams = mCardLayout.getLayoutParams();
+        CardPackageCommonUtils.updateVisibilityForCard(cardViewBeanEx, mScreenStatus, cardLayout);
+        ViewGroup.LayoutParams layoutParams = cardLayout.getLayoutParams();
         if (layoutParams instanceof LinearLayout.LayoutParams) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) layoutParams;
             params.width = CardPackageCommonUtils.getViewWidth(context, mScreenStatus);
-            mCardLayout.setLayoutParams(params);
+            cardLayout.setLayoutParams(params);
         }
     }
 
@@ -187,7 +187,7 @@ public class InvoiceSmallView extends InvoiceView {
             LogC.infoWithFlag(TAG, "setViewValue cardViewBean is null", false);
             return;
         }
-        mCardViewBeanEx = cardViewBeanEx;
+        this.cardViewBeanEx = cardViewBeanEx;
         adjustCardWidth();
         if (RtlUtil.isRtlLanguage()) {
             Drawable shortRTL = context.getResources()

@@ -290,13 +290,13 @@ public class MyBillFragement extends Fragment implements IMyBillFragmentContract
                     if (presenter.getMonthLabels().size() > firstVisibleGroup) {
                         if (firstVisibleGroup >= 0) {
                             monthID = (String) presenter.getMonthLabels().get(firstVisibleGroup);
-                            floatingView.setMonth(monthID);
+                            floatingView.setDate(monthID);
                             // The floating header is shown expanded only while the screen is
                             // visible and that month's group is open.
                             if (userVisible && presenter.isGroupExpanded(firstVisibleGroup)) {
-                                floatingView.expand();
+                                floatingView.showTip();
                             } else {
-                                floatingView.collapse();
+                                floatingView.hideTip();
                             }
                         }
                     }

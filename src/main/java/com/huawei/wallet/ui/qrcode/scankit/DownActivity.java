@@ -23,6 +23,8 @@ import com.huawei.secure.android.common.intent.SafeBundle;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.wallet.R;
 import com.huawei.wallet.commonbase.log.LogC;
+import com.huawei.wallet.logic.down.AppBean;
+import com.huawei.wallet.logic.down.AppDownManager;
 
 import java.lang.ref.WeakReference;
 

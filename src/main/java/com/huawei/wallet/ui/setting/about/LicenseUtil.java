@@ -377,7 +377,7 @@ public class LicenseUtil {
                 licenseText = hasPermission ? BaseCommonContext.getContext().getString(R.string.hw_license_desc_has_permission_new, internetText, permissionNames, licenseNote, privacyStatement, permissionDescription) : BaseCommonContext.getContext().getString(R.string.hw_license_desc_1_new, internetText, licenseNote, privacyStatement);
             }
             SpannableString spannableString = new SpannableString(licenseText);
-            int primaryColor = LicenseCommonUtil.getThemeColor(activity, 16842806);
+            int primaryColor = LicenseCommonUtil.getAttrColor(activity, 16842806);
             // Color spans are skipped when the theme lookup returns 0. The permission names are
             // colored only when they are non-empty, because an empty string would be a meaningless
             // match target.

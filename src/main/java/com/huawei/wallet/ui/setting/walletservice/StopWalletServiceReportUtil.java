@@ -71,7 +71,7 @@ public class StopWalletServiceReportUtil {
         // with nothing after it.
         LogC.infoWithFlag(TAG, "report bi: " + event, false);
         if (!TextUtils.isEmpty(event)) {
-            ReportUtil.newBuilder(event).getReportData().report();
+            ReportUtil.newBuilder(event).setBiType().report();
         }
     }
 
@@ -83,7 +83,7 @@ public class StopWalletServiceReportUtil {
         String event = getEventName(resId);
         LogC.infoWithFlag(TAG, "report bi: " + event, false);
         if (!TextUtils.isEmpty(event)) {
-            ReportUtil.newBuilder(event).getReportData().addParams(paramsMap).report();
+            ReportUtil.newBuilder(event).setBiType().addParams(paramsMap).report();
         }
     }
 }

@@ -26,7 +26,7 @@ import com.huawei.wallet.logic.account.AccountManager;
 import com.huawei.wallet.logic.down.BaseCommonContext;
 import com.huawei.wallet.newmessage.manager.NewMessageManager;
 import com.huawei.wallet.passcommon.base.passcomponent.util.PassUtil;
-import com.huawei.wallet.passcommon.base.passcomponent.util.report.ReportUtil;
+import com.huawei.wallet.util.report.ReportUtil;
 import com.huawei.wallet.ui.setting.LicenseDialogFragment;
 import com.huawei.wallet.usercenter.message.MessageTipStatus;
 import com.huawei.wallet.util.CommonUtil;
@@ -101,12 +101,12 @@ public class StopWalletServiceUtil {
         if (PUSH_DELETE_WALLET_TYPE.equals(pushMsgType)) {
             LogC.m(TAG, "dealWithPushMsg processing, isStopWalletBySelf:" + isStopWalletBySelf, false);
             // Without the license agreement no data is touched and the push counts as unhandled.
-            if (!LicenseDialogFragment.I6(BaseCommonContext.a())) {
+            if (!LicenseDialogFragment.isLicenseAgreed(BaseCommonContext.a())) {
                 LogC.m(TAG, "dealWithPushMsg not agreement", false);
                 return false;
             }
             if (!isStopWalletBySelf) {
-                MessageTipStatus.b(BaseCommonContext.a(), 0);
+                MessageTipStatus.setWalletBadgeNumber(BaseCommonContext.a(), 0);
                 NotificationManager manager = (NotificationManager) BaseCommonContext.a().getSystemService("notification");
                 manager.cancelAll();
                 deleteUserData();
@@ -129,7 +129,7 @@ public class StopWalletServiceUtil {
      * thrown, so the remaining cleanup steps still run.
      */
     public static void deleteTaUserConfig() {
-        Map<String, Boolean> configs = new HashMap<>();
+        Map<String, Object> configs = new HashMap<>();
         configs.put("isNeedAccessCardAuth", Boolean.FALSE);
         configs.put("isNeedCarKeyAuth", Boolean.FALSE);
         configs.put("isNeedOneCardKeyAuth", Boolean.FALSE);
@@ -138,7 +138,7 @@ public class StopWalletServiceUtil {
         configs.put("personalRecommendationSwitch", true);
         String delTaConfigLog = "";
         try {
-            WalletCommonCheckAuthManager.q(BaseCommonContext.a()).E(configs);
+            WalletCommonCheckAuthManager.q(BaseCommonContext.a()).saveUserConfigToTa(configs);
             delTaConfigLog = "deletTaUserConfig success configs.size : " +configs.size();
             LogC.m(TAG, delTaConfigLog, false);
         } catch (WalletTaException.WalletTaSystemErrorException walletTaSystemErrorException) {
@@ -146,8 +146,8 @@ public class StopWalletServiceUtil {
             LogC.j(TAG, delTaConfigLog, false);
         }
 
-        ReportUtil.b("event_stop_wallet_delete_ta_user_data")
-                .g(delTaConfigLog).j();
+        ReportUtil.newBuilder("event_stop_wallet_delete_ta_user_data")
+                .setLogDesc(delTaConfigLog).build().report();
 
     }
 
@@ -181,7 +181,7 @@ public class StopWalletServiceUtil {
             return;
         }
         try {
-            WalletTaManager.w0(BaseCommonContext.a()).a6
+            WalletTaManager.w0(BaseCommonContext.a()).deleteCardByAid
                     ("A0000003964D343D1052544141435383");
         } catch (Exception e) {
             LogC.k(TAG, "deleteEpidemicCardInfo catch exception.");
@@ -198,7 +198,7 @@ public class StopWalletServiceUtil {
             return;
         }
         try {
-            WalletTaManager.w0(BaseCommonContext.a()).a6
+            WalletTaManager.w0(BaseCommonContext.a()).deleteCardByAid
                     ("aid_medicare_card");
         } catch (Exception e) {
             LogC.k(TAG, "deleteMedicareCardInfo catch exception.");
@@ -241,8 +241,8 @@ public class StopWalletServiceUtil {
             deletePassLog = "deletePassExternalStorageDir accountID is null";
         }
         LogC.k(TAG, deletePassLog);
-        ReportUtil.b("event_stop_wallet_delete_external_data")
-                .g(deletePassLog).j();
+        ReportUtil.newBuilder("event_stop_wallet_delete_external_data")
+                .setLogDesc(deletePassLog).build().report();
 
     }
 
@@ -260,8 +260,8 @@ public class StopWalletServiceUtil {
                         + StopWalletServiceUtil.isStopWalletBySelf());
                 StopWalletServiceUtil.deleteAppOuterUserData(true);
                 StopWalletServiceUtil.runDeleteNewMessage();
-                ReportUtil.b("event_stop_wallet_receive_push")
-                        .g(StopWalletServiceUtil.getOperationLog().toString()).i();
+                ReportUtil.newBuilder("event_stop_wallet_receive_push")
+                        .setLogDesc(StopWalletServiceUtil.getOperationLog().toString()).build().report();
                 StopWalletServiceUtil.getOperationLog().setLength(0);
                 WalletActivityManager.b();
                 // Show the notification first, then clean the data and kill the process.

@@ -166,7 +166,7 @@ public class TrafficCardFaceDbManager {
     }
 
     public List<TrafficCardFaceItem> getAllBindingItems() {
-        return bindingOperator.queryAllTrafficCardFaceItems(TrafficCoverUtils.getCurrentUserId(context));
+        return bindingOperator.queryTrafficCardFaceItems(TrafficCoverUtils.getCurrentUserId(context));
     }
 
     public List<TrafficCardFaceItem> getAllCardNumBindItems() {
@@ -191,7 +191,7 @@ public class TrafficCardFaceDbManager {
     }
 
     public void removeAllBindings() {
-        bindingOperator.removeAllTrafficCardFaceItems();
+        bindingOperator.clearAllTrafficCardFaceItems();
     }
 
     public void clearCardNumBinds() {
@@ -210,6 +210,13 @@ public class TrafficCardFaceDbManager {
         for (TrafficCardFaceItem item : items) {
             cardNumBindOperator.deleteRecordInfoByFaceId(item.getCardFaceId());
         }
+    }
+
+    /**
+     * Removes the current user's binding rows marked invalid (status 99).
+     */
+    public void clearInvalidCardFaces() {
+        bindingOperator.clearInValidTrafficCardFaceItems();
     }
 
     public void clearCardFaces() {

@@ -84,10 +84,10 @@ public class GetCardFaceBindingResOperator extends BaseOperator implements Walle
      * is retried next run. Rows after a failed one keep their flags.
      */
     public final boolean cleanInvalidCards() {
-        PostCardFaceModel postModel = ModelFactory.createPostCardFaceModel(context, task.serviceName);
+        PostCardFaceModel postModel = ModelFactory.create(context, task.serviceName);
         NFCPreferences postCleanValidPreferences = NFCPreferences.getInstance(context);
         if (postCleanValidPreferences.getBoolean("clear_valid_cover", false)) {
-            int postResult = postModel.postClearInvalidCovers();
+            int postResult = postModel.postQuery();
             if (postResult != 0) {
                 LogC.info(TAG, "run post clean invalids failed stop sync");
                 return false;
@@ -124,7 +124,7 @@ public class GetCardFaceBindingResOperator extends BaseOperator implements Walle
             if (delLogicIndex >= 0 && delLogicIndex < userLogicCardNo.length()) {
                 userLogicCardNo = binding.getLogicCardNo().substring(0, delLogicIndex);
             }
-            int postResult = postModel.postCardFaceBinding(updateFlag, binding.getCardFaceId(),
+            int postResult = postModel.postCardFaceResource(updateFlag, binding.getCardFaceId(),
                     userLogicCardNo, binding.getCardType());
 
             // 0 and these two codes all count as handled. The flag is then saved as 0 so the row

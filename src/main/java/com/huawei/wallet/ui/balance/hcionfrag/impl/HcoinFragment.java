@@ -523,7 +523,7 @@ public class HcoinFragment extends BaseLifeCycleReportV4Fragment implements Hcoi
         // A new dialog is built on each call and replaces the previous reference.
         bankCardRechargeDialog = new CommonBaseDialogFragment(new CommonAlertDialogListener() {
             @Override
-            public void onDialogInit(HwDialogInterface builder, CommonBaseDialogFragment dialogFragment) {
+            public void initDialog(HwDialogInterface builder, CommonBaseDialogFragment dialogFragment) {
                 builder.setTitle(R.string.huaweipay_nice_suggest);
                 View customView = LayoutInflater.from(activity).inflate(R.layout.hcoin_bank_card_recharge_dialog_new, null);
                 noRemindCheckBox = customView.findViewById(R.id.hcoin_recharge_bank_card_no_remind);
@@ -889,7 +889,7 @@ public class HcoinFragment extends BaseLifeCycleReportV4Fragment implements Hcoi
     }
 
     @Override
-    public View getScrollView() {
+    public View getScrollableView() {
         return normalView;
     }
 

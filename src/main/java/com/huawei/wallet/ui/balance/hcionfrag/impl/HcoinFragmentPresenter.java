@@ -156,7 +156,7 @@ public class HcoinFragmentPresenter implements HcoinFragmentContract.IHcoinFragm
     }
 
     @Override
-    public void adLoadComplete(int adType, int unuseafulParam, int adCount) {
+    public void onStateChanged(int adType, int unuseafulParam, int adCount) {
         LogC.i(logTag, "HcoinActivity, adloadcomplet: result: " + unuseafulParam + " count: " + adCount, false);
         // The ad view is updated only for result 0 with at least one ad.
         if (unuseafulParam == 0 && adCount > 0) {
@@ -276,15 +276,15 @@ public class HcoinFragmentPresenter implements HcoinFragmentContract.IHcoinFragm
     }
 
     private void openHcoinDetails() {
-        HMSWalletUiManager.toHMSWalletUI(activity, 10008);
+        HMSWalletUiManager.launchWalletUi(activity, 10008);
     }
 
     private void openHcoinHelp() {
-        HMSWalletUiManager.toHMSWalletUI(activity, 10003);
+        HMSWalletUiManager.launchWalletUi(activity, 10003);
     }
 
     private void openPointsPage() {
-        HMSWalletUiManager.toHMSWalletUI(activity, 10001);
+        HMSWalletUiManager.launchWalletUi(activity, 10001);
     }
 
     private void onBuyCardClick() {
@@ -330,12 +330,12 @@ public class HcoinFragmentPresenter implements HcoinFragmentContract.IHcoinFragm
     }
 
     private void openDefaultWalletUi() {
-        HMSWalletUiManager.toHMSWalletUI(activity, 10007);
+        HMSWalletUiManager.launchWalletUi(activity, 10007);
     }
 
     @Override
     public void startActivityByFlag(String code) {
-        HMSWalletUiManager.toHMSWalletUI(activity, 10005);
+        HMSWalletUiManager.launchWalletUi(activity, 10005);
     }
 
     @Override
@@ -374,10 +374,10 @@ public class HcoinFragmentPresenter implements HcoinFragmentContract.IHcoinFragm
         // The mask is the three bits notified in this class added together: 0x001 when the
         // supported-app list is ready (what -2457), 0x010 when the open-state query or gesture
         // check settles, and 0x100 when the support-business list arrives. 256 + 16 + 1 = 273.
-        // done() posts what 17, and that picks the success or failure page from queryState.
+        // onComplete() posts what 17, and that picks the success or failure page from queryState.
         multiCondition = new MultiCondition(0b100010001, new MultiCondition.Callback() {
             @Override
-            public void done() {
+            public void onComplete() {
                 localHandler.sendEmptyMessage(17);
             }
         });
@@ -413,7 +413,7 @@ public class HcoinFragmentPresenter implements HcoinFragmentContract.IHcoinFragm
     }
 
     @Override
-    public void payEvent(IPayEvent event, ReportEntity mReportEntity) {
+    public void onPayEvent(IPayEvent event, ReportEntity mReportEntity) {
         // A pay event with target 15 ends this activity.
         if (event.getPayTarget() == 15) {
             LogC.i(logTag, "exit third invoke, " + activity.getLocalClassName(), false);
@@ -486,7 +486,7 @@ public class HcoinFragmentPresenter implements HcoinFragmentContract.IHcoinFragm
         if (localBroadcastManager != null) {
             localBroadcastManager.unregisterReceiver(obtainReceiver);
         }
-        HMSWalletUiManager.stopWalletUIService();
+        HMSWalletUiManager.disconnectHms();
     }
 
     @Override
@@ -601,7 +601,7 @@ public class HcoinFragmentPresenter implements HcoinFragmentContract.IHcoinFragm
             Toast.makeText(activity, tip, Toast.LENGTH_SHORT).show();
             return;
         }
-        HMSWalletUiManager.toHMSWalletUI(activity, 10006);
+        HMSWalletUiManager.launchWalletUi(activity, 10006);
     }
 
     private void onRechargeClick(boolean isHcoinRecharge) {
@@ -624,7 +624,7 @@ public class HcoinFragmentPresenter implements HcoinFragmentContract.IHcoinFragm
                 view.showBankCardRechargeDialog(true);
             } else if (UserCenterPreferences.getInstance(activity).getValue(
                     "hcoin_center_bank_card_recharge_no_remind", false)) {
-                HMSWalletUiManager.toHMSWalletUI(activity, 10005);
+                HMSWalletUiManager.launchWalletUi(activity, 10005);
             } else {
                 view.showBankCardRechargeDialog(false);
             }
@@ -636,7 +636,7 @@ public class HcoinFragmentPresenter implements HcoinFragmentContract.IHcoinFragm
                 Toast.makeText(activity, hcoinRechargeTip, Toast.LENGTH_SHORT).show();
                 return;
             }
-            HMSWalletUiManager.toHMSWalletUI(activity, 10004);
+            HMSWalletUiManager.launchWalletUi(activity, 10004);
         }
     }
 
@@ -789,7 +789,7 @@ public class HcoinFragmentPresenter implements HcoinFragmentContract.IHcoinFragm
     }
 
     private void openWalletMessage() {
-        HMSWalletUiManager.toHMSWalletUI(activity, 10002);
+        HMSWalletUiManager.launchWalletUi(activity, 10002);
         WalletAnalytics.onReportForHcoinItemClick(activity, "04", initParams.getAccountId(),
                 callerPackageName);
     }

@@ -162,7 +162,7 @@ public class BankCardCaptureActivity extends BaseCaptureActivity implements andr
         String url = "";
         if (ACTION_HUAWEI_PAY_SUPPORT_BANK.equals(eventAction))
         {
-            url = WebViewActivityUtil.getHuaweiPaySupportBankUrl();
+            url = WebViewActivityUtil.getSupportBankUrl();
             supportBankWalletWebViewIntentData.setShowBackArrow(true);
         }
         else if (ACTION_UNION_PAY_SUPPORT_BANK.equals(eventAction))
@@ -178,7 +178,7 @@ public class BankCardCaptureActivity extends BaseCaptureActivity implements andr
         supportBankWalletWebViewIntentData.setTitle(title);
         supportBankWalletWebViewIntentData.setShareEnable(false);
         WalletWebViewActivity.launch(this, supportBankWalletWebViewIntentData);
-        HiReportServerUtil.report(this, TAG, "support_bank", null, null, null, null);
+        HiReportServerUtil.reportTrackEvent(this, TAG, "support_bank", null, null, null, null);
         
     }
     
@@ -525,7 +525,7 @@ public class BankCardCaptureActivity extends BaseCaptureActivity implements andr
     {
         super.onHomeReturnArrowClick();
         LogC.info(TAG, logPrefix + "Quit ActiveCardActivity on HomeRetrunArrowClick.", false);
-        HiReportServerUtil.report(this, TAG, "back_Key", null, null, null, null);
+        HiReportServerUtil.reportTrackEvent(this, TAG, "back_Key", null, null, null, null);
     }
     
     /**
@@ -686,7 +686,7 @@ public class BankCardCaptureActivity extends BaseCaptureActivity implements andr
     {
         super.onBackPressed();
         LogC.info(TAG, logPrefix + "Quit ActiveCardActivity on backPressed.", false);
-        HiReportServerUtil.report(this, TAG, "back_Key", null, null, null, null);
+        HiReportServerUtil.reportTrackEvent(this, TAG, "back_Key", null, null, null, null);
         NfcHianalyticsUtil.reportEvent(this, System.currentTimeMillis(), TAG,
             "back_key_press", "", "", 1);
     }
@@ -699,7 +699,7 @@ public class BankCardCaptureActivity extends BaseCaptureActivity implements andr
         if (R.id.input_by_user == id)
         {
             startInputByUser();
-            HiReportServerUtil.report(this, TAG, "start_input_by_user", null, null, null, null);
+            HiReportServerUtil.reportTrackEvent(this, TAG, "start_input_by_user", null, null, null, null);
             NfcHianalyticsUtil.reportEvent(this, System.currentTimeMillis(), TAG,
                 "action_click_input_by_user", "", "", 1);
             
@@ -830,7 +830,7 @@ public class BankCardCaptureActivity extends BaseCaptureActivity implements andr
         
         nfcCardReaderManager.enable();
         registerHomeReceiver();
-        HiReportServerUtil.report(this, TAG,
+        HiReportServerUtil.reportTrackEvent(this, TAG,
             "bankCardCaptureActivity_start", null, channel + "", null, null);
         
     }
