@@ -79,30 +79,30 @@ public class PassAndCardBackupRecoverManager {
         // When the manager is null the method does nothing beyond the start log line.
         QueryTrusteeshipPassManager queryTrusteeshipPassManager = this.queryTrusteeshipPassManager;
         if (queryTrusteeshipPassManager != null) {
-            queryTrusteeshipPassManager.r(this.passPortOperator);
-            this.queryTrusteeshipPassManager.r(this.driverOperator);
-            this.queryTrusteeshipPassManager.r(this.drivingOperator);
-            this.queryTrusteeshipPassManager.r(this.kaiYuanOperator);
-            this.queryTrusteeshipPassManager.r(this.hkAndMacaoOperator);
-            this.queryTrusteeshipPassManager.r(this.otherLicenseOperator);
-            this.queryTrusteeshipPassManager.r(this.scanMembershipOperator);
-            this.queryTrusteeshipPassManager.r(this.idCardOperator);
-            this.queryTrusteeshipPassManager.r(this.otherEntityOperator);
-            this.queryTrusteeshipPassManager.r(this.epidemicPreCardOperator);
-            this.queryTrusteeshipPassManager.r(this.medicareCardOperator);
-            this.queryTrusteeshipPassManager.b(this.context);
+            queryTrusteeshipPassManager.addCallback(this.passPortOperator);
+            this.queryTrusteeshipPassManager.addCallback(this.driverOperator);
+            this.queryTrusteeshipPassManager.addCallback(this.drivingOperator);
+            this.queryTrusteeshipPassManager.addCallback(this.kaiYuanOperator);
+            this.queryTrusteeshipPassManager.addCallback(this.hkAndMacaoOperator);
+            this.queryTrusteeshipPassManager.addCallback(this.otherLicenseOperator);
+            this.queryTrusteeshipPassManager.addCallback(this.scanMembershipOperator);
+            this.queryTrusteeshipPassManager.addCallback(this.idCardOperator);
+            this.queryTrusteeshipPassManager.addCallback(this.otherEntityOperator);
+            this.queryTrusteeshipPassManager.addCallback(this.epidemicPreCardOperator);
+            this.queryTrusteeshipPassManager.addCallback(this.medicareCardOperator);
+            this.queryTrusteeshipPassManager.asyncQueryTrusteeshipPass(this.context);
         }
     }
 
     /**
-     * Calls t(true) before e(), and only when the manager is non-null. Otherwise the method has no
+     * Calls setTrusteeshipStopped(true) before clearCallbacks(), and only when the manager is non-null. Otherwise the method has no
      * effect.
      */
     public void stopBackupAndRecover() {
         QueryTrusteeshipPassManager queryTrusteeshipPassManager = this.queryTrusteeshipPassManager;
         if (queryTrusteeshipPassManager != null) {
-            queryTrusteeshipPassManager.t(true);
-            this.queryTrusteeshipPassManager.e();
+            queryTrusteeshipPassManager.setTrusteeshipStopped(true);
+            this.queryTrusteeshipPassManager.clearCallbacks();
         }
     }
 }

@@ -156,7 +156,7 @@ public class BindPaymentCardWebviewActivity extends MemberShipWebViewActivity {
             WhiteCardOperateLogic.getInstance(activity)
                     .addPaymentCardPass("hwpass.com.huawei.wallet.paymentcard", entity, new ResultCallBack() {
                         @Override
-                        public void resultCallBack(int errCode, Object obj) {
+                        public void onResult(int errCode, Object obj) {
                             if (errCode == 0) {
                                 LogC.e(TAG + "_TAG", "successd to addPaymentCardPass", false);
                                 activity.paymentHandler.sendEmptyMessage(msgConstant3);

@@ -198,7 +198,7 @@ public class OtherPassDetailInfoPresenter implements FeaturedProductsContract.Me
         }
         // Results are delivered through the handler created in the constructor, so they arrive on
         // that thread.
-        this.trusteeshipOperator.dealTrusteeshipResult(passDataInfo,
+        this.trusteeshipOperator.asyncUpLoadTrusteeshipIfNotExist(passDataInfo,
                 PassTrusteeshipUtil.buildTrusteeshipInfo(passDataInfo),
                 "sp-card", this.handler, 4105);
     }

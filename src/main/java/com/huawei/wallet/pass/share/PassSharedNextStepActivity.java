@@ -368,7 +368,7 @@ public class PassSharedNextStepActivity extends BaseWalletActivity implements Vi
             iconImage = this.passDetail.getImgUrl();
         }
         mShareCardInfoBean.setImageUrl(iconImage);
-        ShareUtil.shareImage2wechat(this, mShareCardInfoBean, scene);
+        ShareUtil.shareImageToWechatAsync(this, mShareCardInfoBean, scene);
     }
 
     // Registers the share with the pass server in the background; the handler then continues the pending share.

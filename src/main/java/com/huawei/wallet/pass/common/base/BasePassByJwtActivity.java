@@ -387,7 +387,7 @@ public abstract class BasePassByJwtActivity extends BaseActivity
         DeviceSuportHuaweiPayInCloud.getInstance(this.mContext.getApplicationContext())
                 .checkSupportHuaweiPay(new SupportHuaweiPayCallback() {
                     @Override
-                    public void onSupportResult(boolean isHuaweiPayPhone) {
+                    public void onQueryResult(boolean isHuaweiPayPhone) {
                         if (!isHuaweiPayPhone) {
                             handler.sendMessage(checkMessage);
                             return;

@@ -88,9 +88,9 @@ public class CitySelectManager {
                 // rest of the list is still read.
                 try {
                     CitySelectInfo cityInfo = new CitySelectInfo();
-                    cityInfo.setName(jsonObject.getString("name"));
+                    cityInfo.setCityName(jsonObject.getString("name"));
                     cityInfo.setCityCode(jsonObject.getString("citycode"));
-                    cityInfo.setPinyinName(jsonObject.getString("cityPinyinName"));
+                    cityInfo.setCityPinyinName(jsonObject.getString("cityPinyinName"));
                     // cityInitials is optional. Without it the sort key is left unset, and the
                     // filter then matches on name and pinyin only.
                     if (jsonObject.has("cityInitials")) {
@@ -137,8 +137,8 @@ public class CitySelectManager {
         // The callback fires once for every matching city, and an empty province matches every
         // city.
         for (int i = 0; i < citySelectInfo.size(); i++) {
-            if (citySelectInfo.get(i).getName().contains(province) || province.contains(citySelectInfo.get(i).getName())
-                    || province.equals(citySelectInfo.get(i).getName())) {
+            if (citySelectInfo.get(i).getCityName().contains(province) || province.contains(citySelectInfo.get(i).getCityName())
+                    || province.equals(citySelectInfo.get(i).getCityName())) {
                 callback.onFailure(citySelectInfo.get(i).getCityCode());
             }
         }

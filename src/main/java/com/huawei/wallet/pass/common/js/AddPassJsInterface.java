@@ -128,13 +128,13 @@ public class AddPassJsInterface extends BaseJSInterface implements AccessCardsCa
             PassDataInfo passDataInfo = passDataInfoList.get(i);
             // Cards for which this check is true are skipped and count as neither success nor
             // failure; if index 0 is skipped, the result stays true.
-            if (new IPassManagerImpl().a(
+            if (new IPassManagerImpl().isExistPassId(
                     passDataInfo.getOrganizationPassId(),
                     passDataInfo.getPassTypeIdentifier())) {
                 continue;
             }
 
-            boolean isDownloaded = downLoadPassManager.o("com.huawei.wallet",
+            boolean isDownloaded = downLoadPassManager.downloadPass("com.huawei.wallet",
                     "", passDataInfo.getWebServiceURL(), passDataInfo.getPassTypeIdentifier(),
                     passDataInfo.getSerialNumber(), passDataInfo.getAuthorizationToken());
             if (i == 0 && !isDownloaded) {
@@ -188,9 +188,9 @@ public class AddPassJsInterface extends BaseJSInterface implements AccessCardsCa
     public final void requestToShowCard(final String jwt, final String preview) {
         // Failures go to showAddCardError. On success, flag 1 downloads the whole list, flag 0
         // opens the preview for the first pass, and any other flag is only logged.
-        PassOperateManager.g(BaseJs.getApplication()).b(ZERO_CODE, jwt, new AddPassCallBack<PassDataInfo>() {
+        PassOperateManager.getInstance(BaseJs.getApplication()).addPass(ZERO_CODE, jwt, new AddPassCallBack<PassDataInfo>() {
             @Override
-            public void a(int errorCode, String returnDesc) {
+            public void onError(int errorCode, String returnDesc) {
                 BaseHianalyticsUtil.h("WalletKitApp_011001001",
                         "Cards preview fail, errorCode:" + errorCode + ", returnDesc:" + returnDesc);
                 LogC.j(TAG, "requestToShowCard addPassByJwt get card fail, "
@@ -199,7 +199,7 @@ public class AddPassJsInterface extends BaseJSInterface implements AccessCardsCa
             }
 
             @Override
-            public void b(List<PassDataInfo> passDataInfos, int flag) {
+            public void onSuccess(List<PassDataInfo> passDataInfos, int flag) {
                 if (passDataInfos == null || passDataInfos.isEmpty()) {
                     LogC.m(TAG, "Pass list is empty.", false);
                     return;
@@ -259,7 +259,7 @@ public class AddPassJsInterface extends BaseJSInterface implements AccessCardsCa
         } else {
             // If no detail class is found, the method returns without finishing the activity and
             // without sending the analytics event below.
-            Class<?> cls = ThirdInvokeUtil.a(passType);
+            Class<?> cls = ThirdInvokeUtil.getDetailActivity(passType);
             if (cls == null) {
                 LogC.j(TAG, "No target detail activity found, passType=" + passType, false);
                 return;
@@ -289,10 +289,10 @@ public class AddPassJsInterface extends BaseJSInterface implements AccessCardsCa
         String passType = passDataInfo.getPassTypeIdentifier();
         // The override only changes which preview class is looked up; the serialized pass still
         // carries its own type.
-        if (OverseaWhiteCardUtils.m(passDataInfo)) {
+        if (OverseaWhiteCardUtils.isParkCardInfo(passDataInfo)) {
             passType = "hwpass.type.parkcard.hmspublic.amber";
         }
-        Class<?> cls = ThirdInvokeUtil.b(passType);
+        Class<?> cls = ThirdInvokeUtil.getAddActivity(passType);
         if (cls == null) {
             LogC.j(TAG, "No target preview activity found, passType=" + passType, false);
             return;
@@ -389,9 +389,9 @@ public class AddPassJsInterface extends BaseJSInterface implements AccessCardsCa
      * it. The activity work is handed to UIUtil.u.
      */
     @Override
-    public void E(List<CardViewBean> beans) {
+    public void onCardsLoaded(List<CardViewBean> beans) {
         LogC.k(TAG, " call beans.size = " + (beans != null ? beans.size() : null));
-        List cardPreviewList = PassCommonRouter.b(BaseJs.getApplication()).v(beans);
+        List cardPreviewList = PassCommonRouter.getInstance(BaseJs.getApplication()).getAccessCardList(beans);
         UIUtil.u(() -> openCardDetail(beans, cardPreviewList));
     }
 

@@ -1040,8 +1040,8 @@ public class OverseaPassAdapterActivity extends BaseActivity implements AccessCa
 
                     if (response != null) {
                         if (response.getReturnCode() == 0) {
-                            String passTypeIdentifier = response.getPassType();
-                            String organizationPassId = response.getPassId();
+                            String passTypeIdentifier = response.getPassTypeIdentifier();
+                            String organizationPassId = response.getOrganizationPassId();
 
                             BaseHianalyticsUtil.reportEvent("WalletKitApp_012001",
                                     "pass queryhmscard return, returnDesc: " + response

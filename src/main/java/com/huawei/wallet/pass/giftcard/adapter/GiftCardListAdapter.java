@@ -205,7 +205,7 @@ public class GiftCardListAdapter extends RecyclerView.Adapter<GiftCardListAdapte
             setTextIfNotEmpty(holder.mNameOrBlance, giftcard.getCardTitle());
             // Currency symbol comes from the context's country, and the subtitle is formatted as
             // the amount.
-            setTextIfNotEmpty(holder.txtPrice, CountryToCurrencyUtil.getCurrencySymbol(this.context) + MoneyUtils.formatMoney(giftcard.getSubTitle()));
+            setTextIfNotEmpty(holder.txtPrice, CountryToCurrencyUtil.getCurrency(this.context) + MoneyUtils.formatMoney(giftcard.getSubTitle()));
         }
     }
 
@@ -270,7 +270,7 @@ public class GiftCardListAdapter extends RecyclerView.Adapter<GiftCardListAdapte
         if (TextUtils.isEmpty(money)) {
             return defaultMoney;
         }
-        return String.format(Locale.ROOT, activity.getResources().getString(R.string.ps_member_gift_card_blance), CountryToCurrencyUtil.getCurrencySymbol(activity) + MoneyUtils.formatMoney(money));
+        return String.format(Locale.ROOT, activity.getResources().getString(R.string.ps_member_gift_card_blance), CountryToCurrencyUtil.getCurrency(activity) + MoneyUtils.formatMoney(money));
     }
 
     // Rebuilds the card number from groups of four digits.

@@ -18,7 +18,7 @@ public class GiftCardMineBtnListener implements GiftCardListView.OnGiftViewBtnCl
     }
 
     @Override // com.huawei.wallet.pass.giftcard.view.widget.GiftCardListView.OnGiftViewBtnClickListener
-    public void onItemBtnClickListener(View view) {
+    public void onBtnClick(View view) {
         if (!this.clickUtil.whetherResponseClick()) {
             LogC.i("GiftCardMineBtnListener", "whetherResponseClick is false", false);
         } else if (view.getTag() != null) {

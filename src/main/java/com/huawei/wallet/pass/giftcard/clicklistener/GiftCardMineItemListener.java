@@ -22,7 +22,7 @@ public class GiftCardMineItemListener implements GiftCardListView.OnGiftViewItem
     }
 
     @Override // com.huawei.wallet.pass.giftcard.view.widget.GiftCardListView.OnGiftViewItemClickListener
-    public void onItemClickListener(View view, BaseServiceCardBean bean) {
+    public void onItemClick(View view, BaseServiceCardBean bean) {
         if (!this.clickUtil.whetherResponseClick()) {
             LogC.i("GiftCardMineItemListener", "whetherResponseClick is false", false);
         } else if (view.getTag() != null) {

@@ -160,7 +160,7 @@ public class OverSeaGiftCardDetailActivity extends BaseWalletActivity {
         dataManager = new OverseaGiftCardDataManager(this, new QueryGiftCardDataCallBack());
         dataManager.loadData();
         cardDeleteManager = new PassCardDeleteManager(this);
-        DealWithPreviewJumpUtil.dealWithPreviewJump(this, safeIntent, passId, passType);
+        DealWithPreviewJumpUtil.dealWithPreview(this, safeIntent, passId, passType);
     }
 
     /**
@@ -983,7 +983,7 @@ public class OverSeaGiftCardDetailActivity extends BaseWalletActivity {
         if (TextUtils.isEmpty(requestVale)) {
             oneCodeImage.setVisibility(View.GONE);
         } else {
-            BarAndQrCodeUIUtil.showBarCode(this, oneCodeImage, requestVale);
+            BarAndQrCodeUIUtil.setBarCodeImage(this, oneCodeImage, requestVale);
             oneCodeImage.setVisibility(View.VISIBLE);
             qrCodeImage.setVisibility(View.GONE);
         }
@@ -999,7 +999,7 @@ public class OverSeaGiftCardDetailActivity extends BaseWalletActivity {
         if (TextUtils.isEmpty(requestVale)) {
             qrCodeImage.setVisibility(View.GONE);
         } else {
-            BarAndQrCodeUIUtil.showQrCode(this, qrCodeImage, requestVale);
+            BarAndQrCodeUIUtil.setQrCodeImage(this, qrCodeImage, requestVale);
             qrCodeImage.setVisibility(View.VISIBLE);
             oneCodeImage.setVisibility(View.GONE);
         }
@@ -1097,9 +1097,9 @@ public class OverSeaGiftCardDetailActivity extends BaseWalletActivity {
 
         if (oneCodeImage != null && oneCodeImage.getVisibility() == View.VISIBLE) {
 
-            BarAndQrCodeUIUtil.showBarCode(this, oneCodeImage, reqeustVale);
+            BarAndQrCodeUIUtil.setBarCodeImage(this, oneCodeImage, reqeustVale);
         } else if (qrCodeImage != null && qrCodeImage.getVisibility() == View.VISIBLE) {
-            BarAndQrCodeUIUtil.showQrCode(this, qrCodeImage, reqeustVale);
+            BarAndQrCodeUIUtil.setQrCodeImage(this, qrCodeImage, reqeustVale);
         }
     }
 

@@ -92,7 +92,7 @@ public class GiftCardResultManager {
         // A null response and a non-zero return code are both treated as failure. In the first
         // case the log shows "null" as the result.
         OverseaPassTaskServer overseaPassTaskServer = new OverseaPassTaskServer(activity);
-        AddPrivateCardResponse response = overseaPassTaskServer.a(cardNumber, merchantNo, merchantAbb);
+        AddPrivateCardResponse response = overseaPassTaskServer.addPrivateCard(cardNumber, merchantNo, merchantAbb);
         if (response == null || response.getReturnCode() != 0) {
             String returnResult = response != null ? response.getReturnCode() + "" : null;
             reportLog("response is false returnResult : " + returnResult);
@@ -100,7 +100,7 @@ public class GiftCardResultManager {
             LogC.k(TAG, "click save ,respone is fail returnResult : " + returnResult);
             return;
         }
-        PassDataInfo passDataInfo = (PassDataInfo) PassUtil.m0(response.a(), PassDataInfo.class);
+        PassDataInfo passDataInfo = (PassDataInfo) PassUtil.m0(response.getPrivateCardId(), PassDataInfo.class);
         if (passDataInfo == null) {
             LogC.m(TAG, "onClick click save ,passDataInfo is empty", false);
             ToastManager.h(activity, activity.getString(R.string.returnCode30099des));
@@ -132,7 +132,7 @@ public class GiftCardResultManager {
                     // removes screens above it, instead of stacking a second one.
                     intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     SafeStartActivityUtil.D(activity, intent);
-                    OverseaPassCardReportManager.a(activity).b(
+                    OverseaPassCardReportManager.getInstance(activity).reportOperateEvent(
                         GiftCardAddCardActivity.class.getName(), "hwpass.type.giftcard.hmspublic",
                         "ADD", "SUCCESS",
                         "App");
@@ -142,7 +142,7 @@ public class GiftCardResultManager {
         } else {
             LogC.m(TAG, "onClick click save ,isResult is fail", false);
             ToastManager.h(activity, activity.getString(R.string.returnCode30099des));
-            OverseaPassCardReportManager.a(activity).b(GiftCardAddCardActivity.class.getName(),
+            OverseaPassCardReportManager.getInstance(activity).reportOperateEvent(GiftCardAddCardActivity.class.getName(),
                 "hwpass.type.giftcard.hmspublic", "ADD", "FAIL", "App");
         }
     }
@@ -183,7 +183,7 @@ public class GiftCardResultManager {
             // The status block is written only when a card date is given; without one the pass
             // carries no validity window.
             if (!TextUtils.isEmpty(cardDate)) {
-                long passValue = CardAddUtils.m(cardDate);
+                long passValue = CardAddUtils.localDateTimeToStamp(cardDate);
                 long currentTime = System.currentTimeMillis();
                 // Compared with System.currentTimeMillis, so the parsed date is read as epoch
                 // milliseconds. A date already in the past is clamped to now, which keeps the pass
@@ -197,9 +197,9 @@ public class GiftCardResultManager {
                 // Effective from 100 000 ms (100 s) before now and expiring 50 000 ms (50 s) after
                 // the clamped date. For a past date, the pass therefore expires about 50 s after
                 // creation.
-                status.put("effectTime", CardAddUtils.e(currentTime - 100000));
+                status.put("effectTime", CardAddUtils.dateToUtcString(currentTime - 100000));
                 // Due date
-                status.put("expireTime", CardAddUtils.e(passValue + 50000));
+                status.put("expireTime", CardAddUtils.dateToUtcString(passValue + 50000));
                 fields.put("status", status);
             }
             JSONArray commonFieldsArray = new JSONArray();
@@ -292,9 +292,9 @@ public class GiftCardResultManager {
      * @param date date
      */
     public void updateDatePicker(String date) {
-        // A date that FormUtils.i cannot turn into a Calendar leaves year, month and day at 0.
+        // A date that FormUtils.parseUtcToLocal cannot turn into a Calendar leaves year, month and day at 0.
         // MONTH is zero-based, so March gives 2.
-        Calendar calendar = FormUtils.i(date);
+        Calendar calendar = FormUtils.parseUtcToLocal(date);
         int year = 0;
         if (calendar != null) {
             year = calendar.get(Calendar.YEAR);
@@ -336,8 +336,8 @@ public class GiftCardResultManager {
         public void b(HwDatePicker picker) {
             // Confirm stores the picked date and shows its display form. This needs dateView,
             // which initDateView found in the activity layout.
-            selectedDate = CardAddUtils.g(picker);
-            dateView.setText(CardAddUtils.d(selectedDate));
+            selectedDate = CardAddUtils.getDatePickerValue(picker);
+            dateView.setText(CardAddUtils.utcToLocalDate(selectedDate));
         }
     };
 }

@@ -336,8 +336,8 @@ public class EditGiftCardActivity extends BaseActivity implements View.OnClickLi
         }
 
         String nickName = accountNameEdit.getText().toString();
-        if (!CardAddUtils.containsIllegalChar(cardNumber) && !CardAddUtils.containsIllegalChar(company)
-            && !CardAddUtils.containsIllegalChar(nickName)) {
+        if (!CardAddUtils.containsEmoji(cardNumber) && !CardAddUtils.containsEmoji(company)
+            && !CardAddUtils.containsEmoji(nickName)) {
             String date = giftCardResultManager.getDate();
             // An expiry date already in the past is refused. An empty date means no expiry and is
             // accepted.

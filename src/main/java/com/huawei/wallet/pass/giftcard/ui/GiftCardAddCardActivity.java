@@ -146,7 +146,7 @@ public class GiftCardAddCardActivity extends BaseActivity implements View.OnClic
                 ViewClickInstrumentation.clickOnView(view);
                 return;
             }
-            if (!isCardDateValid(this.resultManager.getExpiryDate())) {
+            if (!isCardDateValid(this.resultManager.getDate())) {
                 ToastManager.showToastRes(this.mContext, R.string.hw_oversea_card_expires_date);
                 ViewClickInstrumentation.clickOnView(view);
                 return;
@@ -156,12 +156,12 @@ public class GiftCardAddCardActivity extends BaseActivity implements View.OnClic
             PermissionsManager.getInstance().requestStoragePermission(new PermissionsManager.PermissionsResultsCallbackEx() {
                 // Runs on a worker thread: builds and saves the card, then hides the progress dialog
                 public final void saveCardInBackground(String company, String accountName, String cardNo, String barType) {
-                    String expiryDate = GiftCardAddCardActivity.getResultManager(GiftCardAddCardActivity.this).getExpiryDate();
+                    String expiryDate = GiftCardAddCardActivity.getResultManager(GiftCardAddCardActivity.this).getDate();
                     String cardInfo = GiftCardAddCardActivity.getResultManager(GiftCardAddCardActivity.this)
-                            .buildCardInfo(GiftCardAddCardActivity.getClassId(GiftCardAddCardActivity.this), company, accountName, cardNo, expiryDate,
+                            .buildPassJson(GiftCardAddCardActivity.getClassId(GiftCardAddCardActivity.this), company, accountName, cardNo, expiryDate,
                             GiftCardAddCardActivity.getPassType(GiftCardAddCardActivity.this), barType);
                     GiftCardAddCardActivity.getResultManager(GiftCardAddCardActivity.this)
-                            .saveCard(cardInfo, GiftCardAddCardActivity.getClassId(GiftCardAddCardActivity.this),
+                            .addGiftCard(cardInfo, GiftCardAddCardActivity.getClassId(GiftCardAddCardActivity.this),
                             GiftCardAddCardActivity.getIssuerId(GiftCardAddCardActivity.this));
                     GiftCardAddCardActivity.this.runOnUiThread(new Runnable() {
                         @Override
@@ -188,7 +188,7 @@ public class GiftCardAddCardActivity extends BaseActivity implements View.OnClic
         } else if (R.id.hw_membership_retry_scan == id) {
             BundleDFManager.getInstance().loadModule("DFBusiness", result -> handleRetryScan(result));
         } else if (R.id.hw_membership_card_date_edit == id) {
-            this.resultManager.showDatePicker();
+            this.resultManager.showTimePickerDialog();
         } else {
             LogC.info(TAG, "onClick view id " + id, false);
         }
@@ -267,7 +267,7 @@ public class GiftCardAddCardActivity extends BaseActivity implements View.OnClic
         if (TextUtils.isEmpty(str)) {
             return true;
         }
-        if (CardAddUtils.parseDate(str) < System.currentTimeMillis()) {
+        if (CardAddUtils.localDateTimeToStamp(str) < System.currentTimeMillis()) {
             return false;
         }
         return true;

@@ -33,7 +33,7 @@ public class CommonPassJavaScriptInterface extends BaseJSInterface {
             callJsCallback(callback, "4");
             return;
         }
-        if (this.mActivity == null) {
+        if (this.getAttachedActivity() == null) {
             LogC.e(TAG, "getOpenID mActivity is null", false);
             callJsCallback(callback, "-99");
             return;
@@ -48,7 +48,7 @@ public class CommonPassJavaScriptInterface extends BaseJSInterface {
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                PassTaskServer task = new PassTaskServer(mActivity);
+                PassTaskServer task = new PassTaskServer(getAttachedActivity());
                 GetPosInfoRequest request = new GetPosInfoRequest();
                 request.setModule(passType);
                 GetPosInfoResponse getPosInfoResponse = task.getPosInfo(request);
@@ -68,10 +68,10 @@ public class CommonPassJavaScriptInterface extends BaseJSInterface {
     }
 
     private void callJsCallback(final String callBack, final String result) {
-        this.mActivity.runOnUiThread(new Runnable() {
+        this.getAttachedActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                CommonPassJavaScriptInterface.this.mWebView.loadUrl("javascript:(function(){if(typeof " + callBack
+                CommonPassJavaScriptInterface.this.getAttachedWebView().loadUrl("javascript:(function(){if(typeof " + callBack
                     + "===\"function\")" + callBack + "('" + result + "')})()");
             }
         });
@@ -87,9 +87,9 @@ public class CommonPassJavaScriptInterface extends BaseJSInterface {
      */
     @JavascriptInterface
     public void closeWebview() {
-        if (this.mActivity != null) {
+        if (this.getAttachedActivity() != null) {
             LogC.i(TAG, "js : closeWebview", false);
-            this.mActivity.finish();
+            this.getAttachedActivity().finish();
         }
     }
 

@@ -17,7 +17,7 @@ public class GetTypeJavaScriptInterface extends BaseJSInterface {
      */
     @JavascriptInterface
     public int getShowType() {
-        return UiUtil.getScreenStatusByConfig2(this.mActivity, null);
+        return UiUtil.getScreenStatusByConfig2(this.getAttachedActivity(), null);
     }
 
     /**

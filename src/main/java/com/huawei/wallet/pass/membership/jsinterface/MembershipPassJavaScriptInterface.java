@@ -42,16 +42,16 @@ public class MembershipPassJavaScriptInterface extends BaseJSInterface {
      */
     @JavascriptInterface
     public String addPass(final String passType, final String passData) {
-        if (this.mActivity == null) {
+        if (this.getAttachedActivity() == null) {
             LogC.e(TAG, "addPass mActivity is null", false);
             return "";
         }
-        if (CheckOwnerUtil.isNotOwner(this.mActivity)) {
+        if (CheckOwnerUtil.isNotOwner(this.getAttachedActivity())) {
             LogC.i(TAG, " is not owner", false);
             return "";
         }
         if (!TextUtils.isEmpty(passType) && !NO_PROGRESS_PASS_TYPE.equals(passType)) {
-            this.mActivity.runOnUiThread(new Runnable() {
+            this.getAttachedActivity().runOnUiThread(new Runnable() {
                 public void run() {
                     MembershipPassJavaScriptInterface.this.showProgress2(R.string.wallet_main_loading);
                 }
@@ -69,11 +69,11 @@ public class MembershipPassJavaScriptInterface extends BaseJSInterface {
         LogC.i(TAG, "addPass getPassReturnCode" + response.getPassReturnCode(), false);
         if (!TextUtils.isEmpty(passType) && !NO_PROGRESS_PASS_TYPE.equals(passType)) {
             final boolean finalIsFinish = isFinish;
-            this.mActivity.runOnUiThread(new Runnable() {
+            this.getAttachedActivity().runOnUiThread(new Runnable() {
                 public void run() {
                     MembershipPassJavaScriptInterface.this.dismissProgress();
                     if (finalIsFinish) {
-                        MembershipPassJavaScriptInterface.this.mActivity.finish();
+                        MembershipPassJavaScriptInterface.this.getAttachedActivity().finish();
                     }
                 }
             });
@@ -82,14 +82,14 @@ public class MembershipPassJavaScriptInterface extends BaseJSInterface {
     }
 
     private void dismissProgress() {
-        if ((this.mActivity instanceof BaseActivity)) {
-            ((BaseActivity) this.mActivity).cancelProgress();
+        if ((this.getAttachedActivity() instanceof BaseActivity)) {
+            ((BaseActivity) this.getAttachedActivity()).cancelProgress();
         }
     }
 
     private void showProgress2(int resourceId) {
-        if ((this.mActivity instanceof BaseActivity)) {
-            ((BaseActivity) this.mActivity).showProgress(this.mActivity.getResources().getString(resourceId));
+        if ((this.getAttachedActivity() instanceof BaseActivity)) {
+            ((BaseActivity) this.getAttachedActivity()).showProgress(this.getAttachedActivity().getResources().getString(resourceId));
         }
     }
     
@@ -128,7 +128,7 @@ public class MembershipPassJavaScriptInterface extends BaseJSInterface {
     public void getOpenId(final String passType, String callBack) {
         final String callback = Html.escapeHtml(callBack);
 
-        if (this.mActivity == null) {
+        if (this.getAttachedActivity() == null) {
             LogC.e(TAG, "getOpenID mActivity is null", false);
             callJsCallback(callback, "-99");
             return;
@@ -143,7 +143,7 @@ public class MembershipPassJavaScriptInterface extends BaseJSInterface {
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                PassTaskServer task = new PassTaskServer(mActivity);
+                PassTaskServer task = new PassTaskServer(getAttachedActivity());
                 GetPosInfoRequest request = new GetPosInfoRequest();
                 request.setModule(passType);
                 GetPosInfoResponse getPosInfoResponse = task.getPosInfo(request);
@@ -162,10 +162,10 @@ public class MembershipPassJavaScriptInterface extends BaseJSInterface {
     }
 
     private void callJsCallback(final String callBack, final String result) {
-        this.mActivity.runOnUiThread(new Runnable() {
+        this.getAttachedActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                MembershipPassJavaScriptInterface.this.mWebView.loadUrl("javascript:(function(){if(typeof " + callBack
+                MembershipPassJavaScriptInterface.this.getAttachedWebView().loadUrl("javascript:(function(){if(typeof " + callBack
                     + "===\"function\")" + callBack + "('" + result + "')})()");
             }
         });
@@ -178,12 +178,12 @@ public class MembershipPassJavaScriptInterface extends BaseJSInterface {
     @JavascriptInterface
     public void jumpAuthorizionInfo(final String passType) {
         LogC.i(TAG, "jumpAuthorizionInfo passType" + passType, false);
-        this.mActivity.runOnUiThread(new Runnable() {
+        this.getAttachedActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Intent intent = new Intent(MembershipPassJavaScriptInterface.this.mActivity, PassPaymentAuthorizationActivity.class);
+                Intent intent = new Intent(MembershipPassJavaScriptInterface.this.getAttachedActivity(), PassPaymentAuthorizationActivity.class);
                 intent.putExtra("passType", passType);
-                SafeStartActivityUtil.startActivityForResult(MembershipPassJavaScriptInterface.this.mActivity, intent, 1000);
+                SafeStartActivityUtil.startActivityForResult(MembershipPassJavaScriptInterface.this.getAttachedActivity(), intent, 1000);
             }
         });
     }
@@ -196,12 +196,12 @@ public class MembershipPassJavaScriptInterface extends BaseJSInterface {
      */
     @JavascriptInterface
     public void sharePassUrl(String title, String description, String url) {
-        if (ShareUtil.isWechatInstalled(this.mActivity) || ShareUtil.isWeiboInstalled(this.mActivity)) {
-            ShareDialogActivity.startActivityForResult(this.mActivity, title,
+        if (ShareUtil.isWechatInstalled(this.getAttachedActivity()) || ShareUtil.isWeiboInstalled(this.getAttachedActivity())) {
+            ShareDialogActivity.startActivityForResult(this.getAttachedActivity(), title,
                     description, url, 10000);
-            this.mActivity.overridePendingTransition(0, 0);
+            this.getAttachedActivity().overridePendingTransition(0, 0);
         } else {
-            ShareUtil.share2System(this.mActivity, title, description, url);
+            ShareUtil.shareTextToSystem(this.getAttachedActivity(), title, description, url);
         }
     }
 
@@ -215,9 +215,9 @@ public class MembershipPassJavaScriptInterface extends BaseJSInterface {
      */
     @JavascriptInterface
     public void closeWebview() {
-        if (this.mActivity != null) {
+        if (this.getAttachedActivity() != null) {
             LogC.i(TAG, "js : closeWebview", false);
-            this.mActivity.finish();
+            this.getAttachedActivity().finish();
         }
     }
 

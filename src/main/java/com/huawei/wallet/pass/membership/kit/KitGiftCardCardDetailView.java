@@ -853,7 +853,7 @@ public class KitGiftCardCardDetailView extends FrameLayout {
                     LogC.i(TAG, "showBottomAdView visible");
                     KitGiftCardCardDetailView.this.bottomBanner.initBanner(bannerList, 3000, new CardBanner.ClickCallBack() {
                         @Override
-                        public void onClickEvent(String redirectUrl, String redirectName, String svcardType) {
+                        public void onItemClick(String redirectUrl, String redirectName, String svcardType) {
                             boolean isEmptyUrl = TextUtils.isEmpty(redirectUrl);
                             boolean isEmptyName = TextUtils.isEmpty(redirectName);
                             boolean isEmptyType = TextUtils.isEmpty(svcardType);

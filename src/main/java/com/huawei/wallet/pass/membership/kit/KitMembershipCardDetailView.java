@@ -773,7 +773,7 @@ public class KitMembershipCardDetailView extends FrameLayout {
                 LogC.i(logTag, "showBottomAdView : visible");
                 bottomBanner.initBanner(bannerList, 3000, new CardBanner.ClickCallBack() {
                     @Override
-                    public void onClickEvent(String redirectUrl, String redirectName, String serviceCardId) {
+                    public void onItemClick(String redirectUrl, String redirectName, String serviceCardId) {
                         boolean urlIsEmpty = TextUtils.isEmpty(redirectUrl);
                         boolean urlNameIsEmpty = TextUtils.isEmpty(redirectName);
                         boolean serviceCardIdIsEmpty = TextUtils.isEmpty(serviceCardId);

@@ -217,7 +217,7 @@ public class MembershipAddCommonWebViewActivity extends MemberShipWebViewActivit
                         showToast(activity, activity.getResources().getString(
                                 R.string.ps_member_hw_membership_has_prompt));
                         reportLog("startToAddPass failure:: card has got of in server");
-                        MembershipCommonUtils.downloadWalmartShell(passTrusteeshipInfo, activity);
+                        MembershipCommonUtils.downloadShellCard(passTrusteeshipInfo, activity);
                         return;
                     }
                 }

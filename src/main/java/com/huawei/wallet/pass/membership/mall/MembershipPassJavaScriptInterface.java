@@ -415,7 +415,7 @@ public class MembershipPassJavaScriptInterface extends BaseJSInterface {
     @JavascriptInterface
     public boolean isWeChatInstalled() {
         LogC.info(TAG, "isWeChatInstalled start", true);
-        boolean isInstall = ShareUtil.isWeChatInstalled(BaseJs.getApplication());
+        boolean isInstall = ShareUtil.isWechatInstalled(BaseJs.getApplication());
         LogC.info(TAG, "isWeChatInstalled isInstall ? : " + isInstall, false);
         if (isInstall) {
             LogC.info(TAG, "isWeChatInstalled isInstall - true", false);

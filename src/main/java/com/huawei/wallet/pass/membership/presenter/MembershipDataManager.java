@@ -77,7 +77,7 @@ public class MembershipDataManager {
 
     private PassInfoListListener passInfoListener = new PassInfoListListener() {
         @Override
-        public void success(List<PassInfo> passInfoList, String passType) {
+        public void onSuccess(List<PassInfo> passInfoList, String passType) {
 
             if ("1100".equals(passType)) {
                 airlineList = MembershipDataAdapter.buildCardViewBeans(passInfoList, activity);
@@ -103,7 +103,7 @@ public class MembershipDataManager {
         }
 
         @Override
-        public void fail(int errCode, String errMsg) {
+        public void onError(int errCode, String errMsg) {
             LogC.e("MembershipDataManager", "airInfoCallBack fail" + errCode + ",  " + errMsg);
             reportLog("airInfoCallBack fail" + errCode + ",  " + errMsg);
         }
@@ -206,7 +206,7 @@ public class MembershipDataManager {
                         3,
                         new MultiCondition.Callback() {
                             @Override
-                            public void done() {
+                            public void onComplete() {
                                 // cardList is cleared first so repeated done() calls do not
                                 // accumulate cards.
                                 cardList.clear();

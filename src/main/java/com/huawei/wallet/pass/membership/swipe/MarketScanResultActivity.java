@@ -72,7 +72,7 @@ public class MarketScanResultActivity extends BaseActivity implements View.OnCli
         }
 
         @Override
-        public void clickItem(int position, String urlStr) {
+        public void onPicClick(int position, String urlStr) {
             if (TextUtils.isEmpty(urlStr)) {
                 LogC.e(MarketScanResultActivity.TAG, "ScanResultBannerPicClickListener, urlStr is Empty");
                 MarketScanResultActivity.reportLog("ScanResultBannerPicClickListener, urlStr is Empty");
@@ -173,7 +173,7 @@ public class MarketScanResultActivity extends BaseActivity implements View.OnCli
         // A zero or negative amount hides the view, so no zero charge is shown. The visible text
         // is built from the original string, not from this float: the currency, one space, then
         // the formatted amount.
-        float balance = GiftCardUtil.changeBalanceToFloat(paymentAmount);
+        float balance = GiftCardUtil.balanceToFloat(paymentAmount);
         if (balance <= 0.0f) {
             LogC.e(TAG, "dealData showPayAmountInfo paymentMoney isZero|negatives view|gone");
             reportLog("dealData showPayAmountInfo paymentMoney isZero|negatives view|gone");
@@ -183,7 +183,7 @@ public class MarketScanResultActivity extends BaseActivity implements View.OnCli
         LogC.i(TAG, "dealData showPayAmountInfo view|show");
         reportLog("dealData showPayAmountInfo view|show");
         this.paymentMoneyView.setVisibility(0);
-        PassUiUtils.setViewText(this.paymentMoneyView,
+        PassUiUtils.setTextIfNotEmpty(this.paymentMoneyView,
             CountryToCurrencyUtil.getCurrency(this) + " " + MoneyUtils.getFormatAmount(paymentAmount));
     }
 

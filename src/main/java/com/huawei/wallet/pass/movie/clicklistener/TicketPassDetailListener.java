@@ -68,7 +68,7 @@ public class TicketPassDetailListener implements View.OnClickListener {
                     reportPassDetailInfo(cardViewBean, passTypeGroup);
                 }
                 // Sent for both branches, even when an expired coupon opened nothing.
-                PassAndTicketBIReportUtil.onBIReportEvent(this.activity, "wallet_ticket_pass_click_to_detail", passType, passId);
+                PassAndTicketBIReportUtil.reportBiEvent(this.activity, "wallet_ticket_pass_click_to_detail", passType, passId);
             }
         } catch (IllegalStateException e) {
             LogC.e(logTag, "onClick startTicketDetailActivity IllegalStateException");

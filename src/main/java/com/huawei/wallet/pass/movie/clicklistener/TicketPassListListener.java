@@ -24,11 +24,11 @@ public class TicketPassListListener extends WalletClickListener {
      * logged and swallowed, so the click never crashes the caller.
      */
     @Override
-    public void onClickItem(View v) {
+    public void onViewClick(View v) {
         try {
-            Intent intent = new Intent(this.mContext, TicketCardListActivity.class);
+            Intent intent = new Intent(this.context, TicketCardListActivity.class);
             intent.addFlags(268435456);
-            SafeStartActivityUtil.startActivity(this.mContext, intent);
+            SafeStartActivityUtil.startActivity(this.context, intent);
             LogC.i("TicketPassListListener", "onClick is startActivity -> TicketCardListActivity", false);
         } catch (RuntimeException e) {
             LogC.i("TicketPassListListener", "RuntimeException", false);
@@ -36,7 +36,7 @@ public class TicketPassListListener extends WalletClickListener {
     }
 
     @Override
-    public String setTag() {
+    public String getTag() {
         return "TicketPassListListener";
     }
 }

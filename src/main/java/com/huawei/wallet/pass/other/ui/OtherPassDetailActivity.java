@@ -149,7 +149,7 @@ public class OtherPassDetailActivity extends BaseWalletActivity implements Featu
     super.onResume();
     if (null != kitDetailView) {
       // kitDetailView exists only once a kit membership card has been shown.
-      kitDetailView.j0();
+      kitDetailView.onResumeView();
     }
   }
 
@@ -248,11 +248,11 @@ public class OtherPassDetailActivity extends BaseWalletActivity implements Featu
       if (!TextUtils.isEmpty(passType)) {
         MembershipHiAnalyticsUtil.r(passType);
       }
-      // With no help URL yet (showErrorMessage fills hostUrl), the presenter is asked via b() and
+      // With no help URL yet (showErrorMessage fills hostUrl), the presenter is asked via loadDetail() and
       // the event is returned as not handled, skipping the superclass call. The click is still
       // recorded on this path.
       if (TextUtils.isEmpty(hostUrl) && null != infoPresenter) {
-        infoPresenter.b();
+        infoPresenter.loadDetail();
         String error = "onMenuItemSelected  hostUrl is null";
         LogC.j(LOG_TAG, error, false);
         reportActionInfo(error);
@@ -399,7 +399,7 @@ public class OtherPassDetailActivity extends BaseWalletActivity implements Featu
           String error = "showBottomAdView visible";
           reportActionInfo(error);
           LogC.k(LOG_TAG, error);
-          bottomBanner.u(cards, 3000, new CardBanner.ClickCallBack() {
+          bottomBanner.setCardsWithCallBack(cards, 3000, new CardBanner.ClickCallBack() {
             public void onItemClick(String cardFrontImgUrl, String cardFrontText, String cardId) {
               // The first bean whose service card id equals the clicked id and which is a
               // CardBannerBean ends the search; null beans and empty ids are reported and skipped.
@@ -425,7 +425,7 @@ public class OtherPassDetailActivity extends BaseWalletActivity implements Featu
                       }
 
                       if (null != infoPresenter) {
-                        infoPresenter.a(banner);
+                        infoPresenter.onServiceCardClick(banner);
                       }
 
                       return;
@@ -466,8 +466,8 @@ public class OtherPassDetailActivity extends BaseWalletActivity implements Featu
   public void showDeleteSuccess() {
     LogC.m(LOG_TAG, "onDeleteSuccess", false);
     reportActionInfo("onDeleteSuccess otherpass detail delete success");
-    OverseaPassCardReportManager.a(this)
-        .b(OtherPassDetailActivity.class.getName(), passType, "DELETE", "SUCCESS", "App");
+    OverseaPassCardReportManager.getInstance(this)
+        .reportOperateEvent(OtherPassDetailActivity.class.getName(), passType, "DELETE", "SUCCESS", "App");
     runOnUiThread(new Runnable() {
       public void run() {
         cancelProgress();
@@ -483,7 +483,7 @@ public class OtherPassDetailActivity extends BaseWalletActivity implements Featu
     // ends.
     if (null != infoPresenter && null != cardBeans && currentIndex < cardBeans.size()
         && null != cardBeans.get(currentIndex)) {
-      infoPresenter.k(cardBeans.get(currentIndex).getCardBusinessType());
+      infoPresenter.queryGiftCard(cardBeans.get(currentIndex).getCardBusinessType());
     }
   }
 
@@ -495,7 +495,7 @@ public class OtherPassDetailActivity extends BaseWalletActivity implements Featu
     // Only cards of type 502 go through the click throttle; other types go straight on to the
     // permission request.
     if (502 == cardBeans.get(currentIndex).getCardType()) {
-      if (!clickListener.a()) {
+      if (!clickListener.isAllowedClick()) {
         LogC.j(LOG_TAG, "onClick delete MemberCard whetherResponseClick is false", false);
         return;
       }
@@ -578,7 +578,7 @@ public class OtherPassDetailActivity extends BaseWalletActivity implements Featu
     }
 
     PassUtils.q(this.passType, passId);
-    infoPresenter.i(cardViewBean.getCardBusinessType());
+    infoPresenter.removeCard(cardViewBean.getCardBusinessType());
     cardDetailView.removeAllViews();
     // Both containers are cleared first so repeated selections do not stack detail views; only the
     // two groups below get a view, others are left empty.
@@ -641,7 +641,7 @@ public class OtherPassDetailActivity extends BaseWalletActivity implements Featu
     params.addRule(14);
     kitDetailView.setLayoutParams(params);
     // optionsMenu stays null until onPrepareOptionsMenu has run once.
-    kitDetailView.H(optionsMenu);
+    kitDetailView.checkOptionsEditMenu(optionsMenu);
     super.onPrepareOptionsMenu(optionsMenu);
     expansionLayout.addView(kitDetailView);
     expansionLayout.setVisibility(View.VISIBLE);
@@ -700,7 +700,7 @@ public class OtherPassDetailActivity extends BaseWalletActivity implements Featu
     String passId = passDataInfo.getOrganizationPassId();
     String passType = passDataInfo.getPassTypeIdentifier();
     LogC.a(LOG_TAG, "deleteKitCard passType : " + passType);
-    deleteManager.h(passType, passId);
+    deleteManager.showDeleteConfirm(passType, passId);
   }
 
 

@@ -199,7 +199,7 @@ public class AddStandardCardPassSuccessActivity extends BasePassByJwtActivity im
     }
 
     @Override
-    public void call(final List<CardViewBean> beans) {
+    public void onCardsLoaded(final List<CardViewBean> beans) {
         LogC.i(TAG," call beans.size = " + (beans != null ?  beans.size() : null));
         // The conversion runs in the callback's own thread, before anything is posted to the UI
         // thread.

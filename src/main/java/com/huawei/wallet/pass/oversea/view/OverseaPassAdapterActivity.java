@@ -160,7 +160,7 @@ public class OverseaPassAdapterActivity extends BaseActivity implements AccessCa
      * bean whose pass id matches passId.
      */
     @Override
-    public void call(List<CardViewBean> beans) {
+    public void onCardsLoaded(List<CardViewBean> beans) {
         // Logs the size, or null for a null list, before the list is used below.
         LogC.i(TAG, " call beans.size = " + (beans != null ? beans.size() : null));
         List cardBeanList =
@@ -190,7 +190,7 @@ public class OverseaPassAdapterActivity extends BaseActivity implements AccessCa
         // binds the same jwt. A callback with invokeType 1 goes straight to download.
         PassOperateManager.getInstance(this).addPass(0, jwt, new AddPassCallBack<PassDataInfo>() {
             @Override
-            public void success(List<PassDataInfo> list, int invokeType) {
+            public void onSuccess(List<PassDataInfo> list, int invokeType) {
                 if (list == null || list.isEmpty()) {
                     LogC.i(TAG, "Pass list is empty.", false);
                     return;
@@ -210,7 +210,7 @@ public class OverseaPassAdapterActivity extends BaseActivity implements AccessCa
                         PassOperateManager.getInstance(mContext).addPass(1, jwt, new AddPassCallBack() {
 
                             @Override
-                            public void success(List boundList, int saveFlag) {
+                            public void onSuccess(List boundList, int saveFlag) {
                                 LogC.i(TAG, "addPassByJwt bind card success, saveFlag="
                                         + saveFlag, false);
                                 BaseHianalyticsUtil.reportLog("WalletKitApp_011002",
@@ -231,7 +231,7 @@ public class OverseaPassAdapterActivity extends BaseActivity implements AccessCa
                             }
 
                             @Override
-                            public void fail(int errorCode, String errorMsg) {
+                            public void onError(int errorCode, String errorMsg) {
                                 BaseHianalyticsUtil.reportLog("WalletKitApp_011002001",
                                     "Cards bind fail, errorCode:" + errorCode + ",returnDesc:" + errorMsg);
                                 cancelProgress();
@@ -260,7 +260,7 @@ public class OverseaPassAdapterActivity extends BaseActivity implements AccessCa
             }
 
             @Override
-            public void fail(int errorCode, String errorMsg) {
+            public void onError(int errorCode, String errorMsg) {
                 BaseHianalyticsUtil.reportLog("WalletKitApp_011001001",
                     "Cards preview fail, errorCode:" + errorCode + ", returnDesc:" + errorMsg);
                 LogC.e(TAG, "requestToShowCard addPassByJwt get card fail, errorCode="

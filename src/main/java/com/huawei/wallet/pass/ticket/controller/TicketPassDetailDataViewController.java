@@ -972,7 +972,7 @@ public class TicketPassDetailDataViewController {
             PassTicketDetailUtil.getCardBannerData(MembershipPassUtils.buildImageInfoList(fields)),
             new CardBanner.ClickCallBack() {
             @Override
-            public void onClickEvent(String redirectUrl, String redirectName, String serviceCardId) {
+            public void onItemClick(String redirectUrl, String redirectName, String serviceCardId) {
                 LogC.d(TAG,
                     "setTransitBanner redirectUrl # redirectName # serviceCardId : " + redirectUrl + " # "
                         + redirectName + " # " + serviceCardId);
@@ -1323,7 +1323,7 @@ public class TicketPassDetailDataViewController {
             PassTicketDetailUtil.getCardBannerData(MembershipPassUtils.buildImageInfoList(fields)),
             new CardBanner.ClickCallBack() {
                 @Override
-                public void onClickEvent(String redirectUrl, String redirectName, String serviceCardId) {
+                public void onItemClick(String redirectUrl, String redirectName, String serviceCardId) {
                     LogC.d(TAG,
                         "setBoardingBannerInfo redirectUrl # redirectName # serviceCardId : " + redirectUrl
                             + " # " + redirectName + " # " + serviceCardId);
@@ -1478,7 +1478,7 @@ public class TicketPassDetailDataViewController {
             PassTicketDetailUtil.getCardBannerData(MembershipPassUtils.buildImageInfoList(fields)),
             new CardBanner.ClickCallBack() {
                 @Override
-                public void onClickEvent(String redirectUrl, String redirectName, String serviceCardId) {
+                public void onItemClick(String redirectUrl, String redirectName, String serviceCardId) {
                     LogC.d(TAG,
                         "setCouponBannerInfo redirectUrl # redirectName # serviceCardId : " + redirectUrl
                             + " # " + redirectName + " # " + serviceCardId);

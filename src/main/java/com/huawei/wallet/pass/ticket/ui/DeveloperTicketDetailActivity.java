@@ -83,7 +83,7 @@ public class DeveloperTicketDetailActivity extends MemberCenterTicketDetailActiv
                 } else {
                     deleteTicket();
                 }
-                TicketHiAnalyticsManager.getInstance(mContext).useTicket(
+                TicketHiAnalyticsManager.getInstance(mContext).reportUse(
                         "delete_ticket");
                 break;
             }

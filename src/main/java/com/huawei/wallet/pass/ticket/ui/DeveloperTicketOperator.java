@@ -36,7 +36,7 @@ public class DeveloperTicketOperator {
     public boolean isValidTicket(String relevantDate) {
         // 获取云端时间
         ServerAccessGetSystemTimeResponse response = ServerAccessServiceImpl.getInstance(mContext,
-                "TransportationCard").getSystemTime();
+                "TransportationCard").getServerSystemTime();
         if (null == response) {
             LogC.e(logTag, "query server time fail=====", false);
             return true;

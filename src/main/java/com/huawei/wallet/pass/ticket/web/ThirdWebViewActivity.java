@@ -113,7 +113,7 @@ public class ThirdWebViewActivity extends BaseActivity implements ThirdTicketSer
         switch (msg.what) {
             case 4097:
                 cancelProgress();
-                TicketHiAnalyticsManager.getInstance(mContext).addTicket("add_pass_success");
+                TicketHiAnalyticsManager.getInstance(mContext).reportAdd("add_pass_success");
                 if (msg.obj instanceof DeveloperTicketBean) {
                     JumpUtil.jumpTicketDetail(ThirdWebViewActivity.this, (DeveloperTicketBean) msg.obj);
                     finish();
@@ -123,7 +123,7 @@ public class ThirdWebViewActivity extends BaseActivity implements ThirdTicketSer
             case 4112:
                 commonWebView.syncShowProgressBar();
                 // 检测是否有网络
-                WalletCheckUrlManager.checkWhiteUrlHost(mContext, buildConfig.getUrl(), handler, 4113);
+                WalletCheckUrlManager.checkUrl(mContext, buildConfig.getUrl(), handler, 4113);
                 break;
             case 4113:
                 commonWebView.sysncHideProgressBar();
@@ -137,11 +137,11 @@ public class ThirdWebViewActivity extends BaseActivity implements ThirdTicketSer
                 break;
             case 4098:
                 cancelProgress();
-                TicketHiAnalyticsManager.getInstance(mContext).addTicket("add_pass_fail");
+                TicketHiAnalyticsManager.getInstance(mContext).reportAdd("add_pass_fail");
                 LogC.i(logTag, "get passData fail", false);
                 break;
             case 4102:
-                TicketHiAnalyticsManager.getInstance(mContext).addTicket("add_pass");
+                TicketHiAnalyticsManager.getInstance(mContext).reportAdd("add_pass");
                 LogC.i(logTag, "new add passData", false);
                 uiOperator.addPassToLocal(modifyData);
                 break;

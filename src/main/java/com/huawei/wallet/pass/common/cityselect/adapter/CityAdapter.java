@@ -73,8 +73,8 @@ public class CityAdapter<T extends CitySelectInfo> extends RecyclerView.Adapter<
                 final T item = CityAdapter.this.cities.get(i);
                 // Pinyin is matched as a prefix, first as stored and then lowercased. The name is
                 // matched anywhere in the string.
-                if (item.getPinyinName().startsWith(prefixString) || item.getPinyinName().toLowerCase(Locale.getDefault()).startsWith(prefixString)
-                        || item.getName().contains(prefixString)) {
+                if (item.getCityPinyinName().startsWith(prefixString) || item.getCityPinyinName().toLowerCase(Locale.getDefault()).startsWith(prefixString)
+                        || item.getCityName().contains(prefixString)) {
                     cities.add(item);
                 } else if (item.getSortKey() != null) {
                     if (item.getSortKey().startsWith(prefixString) || item.getSortKey().toLowerCase(Locale.getDefault()).startsWith(prefixString)
@@ -176,15 +176,15 @@ public class CityAdapter<T extends CitySelectInfo> extends RecyclerView.Adapter<
             return -1;
         }
         for (int i = nextPosition + 1; i < displayCities.size(); i++) {
-            String nextSection = displayCities.get(i).getInitials();
-            String currentSection = displayCities.get(nextPosition).getInitials();
+            String nextSection = displayCities.get(i).getSortKey();
+            String currentSection = displayCities.get(nextPosition).getSortKey();
             // A city without initials falls back to the uppercased first pinyin letter as its
             // section.
             if (TextUtils.isEmpty(nextSection)) {
-                nextSection = String.valueOf(displayCities.get(i).getPinyinName().charAt(0)).toUpperCase(Locale.getDefault());
+                nextSection = String.valueOf(displayCities.get(i).getCityPinyinName().charAt(0)).toUpperCase(Locale.getDefault());
             }
             if (TextUtils.isEmpty(currentSection)) {
-                currentSection = String.valueOf(displayCities.get(nextPosition).getPinyinName().charAt(0)).toUpperCase(Locale.getDefault());
+                currentSection = String.valueOf(displayCities.get(nextPosition).getCityPinyinName().charAt(0)).toUpperCase(Locale.getDefault());
             }
             if (!nextSection.equals(currentSection)) {
                 return i;
@@ -200,9 +200,9 @@ public class CityAdapter<T extends CitySelectInfo> extends RecyclerView.Adapter<
         if (displayCities == null || displayCities.isEmpty()) {
             return null;
         }
-        String section = displayCities.get(position).getInitials();
+        String section = displayCities.get(position).getSortKey();
         if (TextUtils.isEmpty(section)) {
-            section = String.valueOf(displayCities.get(position).getPinyinName().charAt(0));
+            section = String.valueOf(displayCities.get(position).getCityPinyinName().charAt(0));
         }
         return section.toUpperCase(Locale.getDefault());
     }
@@ -227,11 +227,11 @@ public class CityAdapter<T extends CitySelectInfo> extends RecyclerView.Adapter<
 
     private int findPositionByChar(char ch) {
         for (int i = 0; i < displayCities.size(); i++) {
-            String section = displayCities.get(i).getInitials();
+            String section = displayCities.get(i).getSortKey();
             if (TextUtils.isEmpty(section)) {
                 // Without initials, the uppercased pinyin is compared by its first character only.
                 // Initials are compared as stored.
-                section = displayCities.get(i).getPinyinName().toUpperCase(Locale.getDefault());
+                section = displayCities.get(i).getCityPinyinName().toUpperCase(Locale.getDefault());
             }
             if (section.charAt(0) == ch) {
                 return i;
@@ -262,7 +262,7 @@ public class CityAdapter<T extends CitySelectInfo> extends RecyclerView.Adapter<
         if (listener != null) {
             listener.city = city;
         }
-        holder.titleView.setText(city.getName());
+        holder.titleView.setText(city.getCityName());
 
         // A row is first or last when the neighbouring row has a different section title. For
         // sections A, A, B, row 0 is first, row 1 is last, and row 2 is both.

@@ -110,7 +110,7 @@ public class PassTableOperator extends BaseTableOperator<PassInfo> {
         List<PassInfo> allItems = new ArrayList<>();
         if (invoices != null && invoices.size() > 0) {
             for (PassInfo pass : invoices) {
-                if (GsonHelper.isValidJson(pass.getPassDataInfo())) {
+                if (GsonHelper.isJson(pass.getPassDataInfo())) {
                     allItems.add(pass);
                 } else {
                     LogC.info("PassTableOperator", "getAllItems : passType = " + pass.getPassType() + ", invalid passdata, delete it", false);

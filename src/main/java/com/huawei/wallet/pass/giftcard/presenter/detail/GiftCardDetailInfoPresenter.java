@@ -240,7 +240,7 @@ public class GiftCardDetailInfoPresenter implements FeaturedProductsContract.Mem
         if (this.trusteeshipUiOperator == null) {
             this.trusteeshipUiOperator = new TrusteeshipUiOperator(this.activity);
         }
-        trusteeshipUiOperator.dealTrusteeshipResult(passDataInfo,
+        trusteeshipUiOperator.asyncUpLoadTrusteeshipIfNotExist(passDataInfo,
             PassTrusteeshipUtil.buildTrusteeshipInfo(passDataInfo), "sp-card", handler, 4105);
     }
 

@@ -201,7 +201,7 @@ public class GiftCardDetailActivity extends BaseWalletActivity {
                 showProgress(getResources().getString(com.huawei.wallet.pass.R.string.nfc_loading));
                 LogC.info(TAG, "onMenuItemSelected");
                 reportHianalytics("onMenuItemSelected");
-                viewManager.startRemoveCard();
+                viewManager.requestDeleteGiftCard();
             }
         } else if (item.getItemId() == com.huawei.wallet.pass.R.id.gift_card_share) {
             showShareDialog();
@@ -263,14 +263,14 @@ public class GiftCardDetailActivity extends BaseWalletActivity {
         // one refresh.
         if (isFresh) {
             NFCPreferences.getInstance(this).putBoolean("REBATE_PASS_FRESH_DETAIL", false);
-            viewManager.refreshData();
+            viewManager.startLoadingGiftCards();
         }
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        viewManager.onStart();
+        viewManager.onStartState();
     }
 
     public static GiftCardDetailViewManager getViewManager(GiftCardDetailActivity activity) {
@@ -406,7 +406,7 @@ public class GiftCardDetailActivity extends BaseWalletActivity {
                         String cardTypeName = sharePassDetailBean2.getCardType();
                         if (!(cardTypeName == null || funBean == null || !cardTypeName.equals(funBean.getCardType()))) {
                             sharePassDetailBean = sharePassDetailBean2;
-                            viewManager.setShowGive("1".equals(sharePassDetailBean2.getShowGive()));
+                            viewManager.setShareIsOpen("1".equals(sharePassDetailBean2.getShowGive()));
                         }
                         funIconConfigItems.add(sharePassDetailBean2);
                     }
@@ -552,7 +552,7 @@ public class GiftCardDetailActivity extends BaseWalletActivity {
             GiftCardDetailActivity.reportEvent("onClick dialog Positive dismiss");
             GiftCardDetailActivity giftCardDetailActivity = GiftCardDetailActivity.this;
             giftCardDetailActivity.showProgress(giftCardDetailActivity.getResources().getString(ResourceUtil.getStringId(GiftCardDetailActivity.this.mContext, "id_passport_delete_progress")));
-            GiftCardDetailActivity.getViewManager(GiftCardDetailActivity.this).deleteCard();
+            GiftCardDetailActivity.getViewManager(GiftCardDetailActivity.this).performDeleteCard();
             ViewClickInstrumentation.clickOnDialog(dialog, which);
         }
     }
@@ -607,6 +607,6 @@ public class GiftCardDetailActivity extends BaseWalletActivity {
             return;
         }
         LogC.debug(TAG, "AccessWebViewActivity showShareDialog ShareUtil.isWechatInstalled(this) || ShareUtil.isWeiboInstalled(this) is false", false);
-        ShareUtil.shareBySystem(this, this.shareTitle, this.shareDescription, this.shareUrl);
+        ShareUtil.shareTextToSystem(this, this.shareTitle, this.shareDescription, this.shareUrl);
     }
 }

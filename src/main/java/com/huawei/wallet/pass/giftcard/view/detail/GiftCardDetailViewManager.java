@@ -171,7 +171,7 @@ public class GiftCardDetailViewManager {
             subscribePassData();
             // Sorting happens on the loading thread, before handleData runs on the UI thread. The
             // card order the pager shows is this sorted order.
-            funList = GiftCardUtil.sortFunBeans(funList);
+            funList = GiftCardUtil.sortGiftCardList(funList);
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -216,7 +216,7 @@ public class GiftCardDetailViewManager {
                 "flushAndDownLoadSubCard", new Runnable() {
                     @Override
                     public void run() {
-                        GiftCardUtil.downloadSubCard(activity, createSubCardPassInfo(passDataInfo, funBean));
+                        GiftCardUtil.downLoadPass(activity, createSubCardPassInfo(passDataInfo, funBean));
                     }
                 });
     }
@@ -227,7 +227,7 @@ public class GiftCardDetailViewManager {
      */
     public final PassDataInfo createSubCardPassInfo(PassDataInfo passInfo, GiftCardDetailFunBean funBean) {
         PassDataInfo subPassInfo = new PassDataInfo();
-        subPassInfo.setAuthorizationToken(GiftCardUtil.AUTH_TOKEN);
+        subPassInfo.setAuthorizationToken(GiftCardUtil.cfgUrl);
         subPassInfo.setWebServiceURL(passInfo.getWebServiceURL());
         subPassInfo.setPassTypeIdentifier(funBean.getPassType());
         subPassInfo.setSerialNumber(funBean.getAttachPassId());
@@ -417,8 +417,8 @@ public class GiftCardDetailViewManager {
             return;
         }
 
-        double currentDoubleValue = GiftCardUtil.parseDouble(currentValue);
-        double oriDoubleValue = GiftCardUtil.parseDouble(currentBean.getBalance());
+        double currentDoubleValue = GiftCardUtil.balanceToFloat(currentValue);
+        double oriDoubleValue = GiftCardUtil.balanceToFloat(currentBean.getBalance());
         // Balances are compared as doubles with a 1e-7 tolerance, so "10" and "10.00" count as
         // equal and trigger no download. Only a real change, such as 10 to 9.5, re-downloads the
         // sub card.
@@ -1031,7 +1031,7 @@ public class GiftCardDetailViewManager {
         passTrusteeshipInfo.setReserved("");
         passTrusteeshipInfo.setRemark("");
         passTrusteeshipInfo.setOrganizationPassId(passDataInfo.getOrganizationPassId());
-        trusteeshipUiOperator.uploadPass(passDataInfo, passTrusteeshipInfo, "sp-card",
+        trusteeshipUiOperator.asyncUpLoadTrusteeshipIfNotExist(passDataInfo, passTrusteeshipInfo, "sp-card",
                 handler, 4105);
     }
 

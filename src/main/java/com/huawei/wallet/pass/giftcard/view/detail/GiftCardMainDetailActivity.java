@@ -137,7 +137,7 @@ public class GiftCardMainDetailActivity extends BaseWalletActivity
      * Left empty because the presenter is created in initData3.
      */
     @Override
-    public void setPresenter(FeaturedProductsContract.MembershipCardDetailPresenter cardDetailPresenter) {
+    public void showData(FeaturedProductsContract.MembershipCardDetailPresenter cardDetailPresenter) {
     }
 
     @Override
@@ -393,8 +393,8 @@ public class GiftCardMainDetailActivity extends BaseWalletActivity
         list.clear();
         list.addAll(otherCards);
         List<CardViewBean> sortedTickets = new ArrayList<>();
-        sortedTickets.addAll(TicketPassDataAdapter.getValidTickets(ticketCards));
-        sortedTickets.addAll(TicketPassDataAdapter.getInvalidTickets(ticketCards));
+        sortedTickets.addAll(TicketPassDataAdapter.getUnusedTickets(ticketCards));
+        sortedTickets.addAll(TicketPassDataAdapter.getDisabledTickets(ticketCards));
         list.addAll(sortedTickets);
     }
 

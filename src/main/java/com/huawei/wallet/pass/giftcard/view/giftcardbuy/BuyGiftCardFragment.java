@@ -42,7 +42,7 @@ public class BuyGiftCardFragment extends BaseLifeCycleReportV4Fragment implement
     }
 
     @Override
-    public void setPresenter(BuyGiftCardContract.BuyGiftCardPresenter presenter) {
+    public void showData(BuyGiftCardContract.BuyGiftCardPresenter presenter) {
         this.mPresenter = presenter;
     }
 
@@ -80,7 +80,7 @@ public class BuyGiftCardFragment extends BaseLifeCycleReportV4Fragment implement
         } else {
             this.mGiftCardListView.setIsWideDisplay(false);
         }
-        this.mGiftCardListView.refreshLayoutManager();
+        this.mGiftCardListView.initLVLayoutManager();
         LogC.info("BuyGiftCardFragment", "onConfigurationChanged start");
     }
 
@@ -111,6 +111,6 @@ public class BuyGiftCardFragment extends BaseLifeCycleReportV4Fragment implement
         } else {
             this.mGiftCardListView.setIsWideDisplay(false);
         }
-        this.mGiftCardListView.refreshLayoutManager();
+        this.mGiftCardListView.initLVLayoutManager();
     }
 }

@@ -309,7 +309,7 @@ public class MineGiftCardFragment extends BaseLifeCycleReportV4Fragment implemen
     }
 
     @Override
-    public void setPresenter(MineGiftCardContract.MineGiftCardPresenter presenter) {
+    public void showData(MineGiftCardContract.MineGiftCardPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -131,7 +131,7 @@ public class MembershipCardDetailListener implements View.OnClickListener {
         }
         intent.setClass(this.mContext, MembershipCardDetailActivity.class);
         SafeStartActivityUtil.startActivityPlain(this.mContext, intent);
-        PassAndTicketBIReportUtil.reportEvent(this.mContext, "wallet_membership_card_click_to_detail", pType, "");
+        PassAndTicketBIReportUtil.reportBiEvent(this.mContext, "wallet_membership_card_click_to_detail", pType, "");
     }
 
     /**
@@ -159,7 +159,7 @@ public class MembershipCardDetailListener implements View.OnClickListener {
             intent.setFlags(805306368);
         }
         SafeStartActivityUtil.startActivityPlain(this.mContext, intent);
-        PassAndTicketBIReportUtil.reportEvent(this.mContext, "wallet_gift_card_click_to_detail", pType, "");
+        PassAndTicketBIReportUtil.reportBiEvent(this.mContext, "wallet_gift_card_click_to_detail", pType, "");
     }
 
     /**

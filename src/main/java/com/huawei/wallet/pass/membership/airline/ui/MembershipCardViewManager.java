@@ -144,7 +144,7 @@ public final class MembershipCardViewManager implements PassInfoListListener {
      * 功能描述: 根据不同type成功返回数据
      */
     @Override
-    public void success(List<PassInfo> passsList, String type) {
+    public void onSuccess(List<PassInfo> passsList, String type) {
         LogC.i("MembershipCardViewManager", ".. type is " + type, false);
         // Results for other pass types are ignored. The stored list is replaced, not merged. The
         // rebuild goes through runOnUiThread so views are touched only on the UI thread.
@@ -200,7 +200,7 @@ public final class MembershipCardViewManager implements PassInfoListListener {
      * 功能描述: 根据不同type失败返回数据
      */
     @Override
-    public void fail(int errorCode, String type) {
+    public void onError(int errorCode, String type) {
         if ("1100".equals(type)) {
             LogC.i("MembershipCardViewManager", "fail error is " + errorCode, false);
         }

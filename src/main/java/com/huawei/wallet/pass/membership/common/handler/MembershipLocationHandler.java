@@ -50,8 +50,8 @@ public class MembershipLocationHandler extends Handler {
             }
             // This stays empty when the localised placeholder is used as the city name.
             String cityCode = "";
-            String savedCity = WalletLocationUtil.getSavedCity(this.activity);
-            String savedCityCode = WalletLocationUtil.getSavedCityCode(this.activity);
+            String savedCity = WalletLocationUtil.getLocationCity(this.activity);
+            String savedCityCode = WalletLocationUtil.getLocationCitycode(this.activity);
             // Both permissions and an enabled location service are required; otherwise only the
             // saved values are used.
             if (PermissionsUtil.hasPermission(this.activity, "android.permission.ACCESS_FINE_LOCATION") && PermissionsUtil.hasPermission(this.activity, "android.permission.ACCESS_COARSE_LOCATION") && WalletLocationUtil.isLocationEnabled(this.activity)) {
@@ -62,8 +62,8 @@ public class MembershipLocationHandler extends Handler {
                 // Values are saved only when the city or code differs, and the third argument true
                 // tells the presenter the location changed.
                 if (!TextUtils.equals(savedCity, currentCity) || !TextUtils.equals(savedCityCode, currentCityCode)) {
-                    WalletLocationUtil.saveCity(this.activity, currentCity);
-                    WalletLocationUtil.saveCityCode(this.activity, currentCityCode);
+                    WalletLocationUtil.saveLocationCity(this.activity, currentCity);
+                    WalletLocationUtil.saveLocationCode(this.activity, currentCityCode);
                     LogC.info(logTag, "  get location complete", false);
                     LogC.debug(logTag, "  get location city = " + currentCity, false);
                     featuredProductsInfoPresenter.onLocationResult(currentCity, currentCityCode, true);
@@ -74,8 +74,8 @@ public class MembershipLocationHandler extends Handler {
                 return;
             }
             LogC.info(logTag, "location permission not acquired or location not enabled", false);
-            String localCity = WalletLocationUtil.getSavedCity(this.activity);
-            String localCityCode = WalletLocationUtil.getSavedCityCode(this.activity);
+            String localCity = WalletLocationUtil.getLocationCity(this.activity);
+            String localCityCode = WalletLocationUtil.getLocationCitycode(this.activity);
             LogC.info(logTag, " get location from local sp", false);
             // On the first empty result, exactly one retry is queued. Both the new handler and
             // this one get firstGetLocation false, so neither the retry nor a later message here
@@ -95,8 +95,8 @@ public class MembershipLocationHandler extends Handler {
             // an empty city code.
             if (TextUtils.isEmpty(localCity)) {
                 LogC.info(logTag, "  completeCity is null", false);
-                localCity = WalletLocationUtil.getSavedCity(this.activity);
-                localCityCode = WalletLocationUtil.getSavedCityCode(this.activity);
+                localCity = WalletLocationUtil.getLocationCity(this.activity);
+                localCityCode = WalletLocationUtil.getLocationCitycode(this.activity);
                 if (TextUtils.isEmpty(localCity)) {
                     localCity = this.activity.getResources().getString(ResourceUtil.getStringResId(this.activity, "transportation_ride_code_choose_city"));
                     LogC.info(logTag, " get default string", false);

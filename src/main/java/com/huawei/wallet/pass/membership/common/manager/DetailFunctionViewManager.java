@@ -89,7 +89,7 @@ public class DetailFunctionViewManager {
     public final void setUpViewPager() {
         this.adapter = new HomeGridViewPagerAdapter<>(new ArrayList());
         configureGrid(0);
-        this.adapter.setGridConfig(this.gridConfig);
+        this.adapter.setConfig(this.gridConfig);
         this.adapter.setItemListener(this.itemListener);
         this.viewPager.setAdapter(this.adapter);
         this.pageIndicator.setViewPager(this.viewPager);
@@ -189,7 +189,7 @@ public class DetailFunctionViewManager {
      */
     public final void resetPaging(List<CardFunctionBean> list) {
         configureGrid(list.size());
-        this.adapter.setGridConfig(this.gridConfig);
+        this.adapter.setConfig(this.gridConfig);
         if (this.currentPage >= this.adapter.getCount()) {
             this.currentPage = this.adapter.getCount() - 1;
         } else {

@@ -25,6 +25,7 @@ import com.huawei.uikit.hwdateandtimepicker.utils.HwUtils;
 import com.huawei.uikit.hwdatepicker.utils.HwICU;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.pass.R;
+import com.huawei.wallet.pass.membership.scan.AdvancedNumberPicker;
 import com.huawei.wallet.util.TalkBackUtils;
 
 import java.util.ArrayList;
@@ -254,11 +255,11 @@ public class DatePicker extends LinearLayout {
 
         boolean isOrientationLandscape = Configuration.ORIENTATION_LANDSCAPE == getResources().getConfiguration().orientation;
 
-        dayPicker.updateOrientation(isOrientationLandscape);
+        dayPicker.updateSelectorItemCount(isOrientationLandscape);
 
-        monthPicker.updateOrientation(isOrientationLandscape);
+        monthPicker.updateSelectorItemCount(isOrientationLandscape);
 
-        yearPicker.updateOrientation(isOrientationLandscape);
+        yearPicker.updateSelectorItemCount(isOrientationLandscape);
 
     }
 
@@ -1239,11 +1240,11 @@ public class DatePicker extends LinearLayout {
 
             String yearContentDesc = getResources().getString(R.string.year_view);
 
-            yearPicker.setLabel(yearContentDesc, true);
+            yearPicker.addEndDescription(yearContentDesc, true);
 
             String dayContentDesc = getResources().getString(R.string.day_view);
 
-            dayPicker.setLabel(dayContentDesc, true);
+            dayPicker.addEndDescription(dayContentDesc, true);
 
         }
 
@@ -1352,7 +1353,7 @@ public class DatePicker extends LinearLayout {
 
         AdvancedNumberPicker.OnValueChangeListener onValueChangeListener = new AdvancedNumberPicker.OnValueChangeListener() {
 
-            @Override
+            // Not part of OnValueChangeListener.
 
             public void announceSelection() {
 

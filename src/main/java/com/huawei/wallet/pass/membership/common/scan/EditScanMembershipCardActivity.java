@@ -990,7 +990,7 @@ public class EditScanMembershipCardActivity extends BaseActivity implements View
                 new DatePickerDialog.OnButtonClickCallback()
                 {
                     @Override
-                    public void onLongTermClick()
+                    public void onPositiveWithoutDate()
                     {
                         // 长期选项，提醒时间不可设置
                         expireDateEdit.setText(longTermValue);
@@ -1001,7 +1001,7 @@ public class EditScanMembershipCardActivity extends BaseActivity implements View
                     }
 
                     @Override
-                    public void onConfirmClick(DatePicker datePicker)
+                    public void onPositiveClick(DatePicker datePicker)
                     {
                         String validDate = TimeUtils.getDateFromPicker(datePicker);
                         LogC.info(TAG, "validDatePickerDialog,validDate = " + validDate, false);
@@ -1027,7 +1027,7 @@ public class EditScanMembershipCardActivity extends BaseActivity implements View
                     }
 
                     @Override
-                    public void onCancelClick(DatePicker datePicker)
+                    public void onNegativeClick(DatePicker datePicker)
                     {
                     }
                 });

@@ -105,7 +105,7 @@ class QrcodeImageDialog extends BaseBigImageDialog implements View.OnClickListen
     }
 
     @Override
-    public void releaseResources() {
+    public void recycleBitmap() {
         LogC.log(TAG, "QrcodeImageDialog is destory", false);
         // Recycled and cleared so the same bitmap is not recycled twice.
         if (this.qrcodeBitmap != null && !this.qrcodeBitmap.isRecycled()) {
@@ -147,7 +147,7 @@ class QrcodeImageDialog extends BaseBigImageDialog implements View.OnClickListen
     public void onClick(View view) {
         // Clicks are ignored until the scale animation has ended.
         if (view.getId() == R.id.qrimage_rootview && this.isAnimationEnd) {
-            beforeDismiss();
+            showHintToast();
             dismiss();
         }
         ViewClickInstrumentation.clickOnView(view);

@@ -39,7 +39,7 @@ import java.util.LinkedHashMap;
  * Expanded part of a scanned card: a bar code or QR code image and an edit button that opens
  * EditScanMembershipCardActivity.
  */
-public class ScanMembershipExpandView extends RelativeLayout implements OnClickListener {
+public class ScanMembershipExpandView extends RelativeLayout implements View.OnClickListener {
 
     public static final String TAG = "ScanMembershipExpandView";
 

@@ -724,7 +724,7 @@ public class AddLoyaltyPassByJwtActivity extends BasePassByJwtActivity {
         this.nfcStatusLayout = (NFCCardActiveStatusLayout) findViewById(R.id.nfc_status);
         this.viewsInitialized = true;
         this.cardShadow = (ShadowImgView) view.findViewById(R.id.iv_shadow_key);
-        MembershipCardViewUtils.setCardShadow(this.cardShadow, this.cardFaceImage);
+        MembershipCardViewUtils.bindCardImage(this.cardShadow, this.cardFaceImage);
     }
 
     /**

@@ -162,7 +162,7 @@ public class EditMembershipCardActivity extends BaseActivity implements View.OnC
      */
     private void adjustLayoutPadding() {
         if (UiUtil.isLargeScreenDevice()) {
-            PassUiUtils.adjustButtonWidth(this, this.confirmButton);
+            PassUiUtils.setButtonSize(this, this.confirmButton);
         } else {
             int i = ScreenUtil.getScreenWidth(this) / 2;
             this.confirmButton.setMinWidth(i);
@@ -306,8 +306,8 @@ public class EditMembershipCardActivity extends BaseActivity implements View.OnC
                                 LogC.info("oversea_EditMembershipCardActivity", "click save ,deleteResult is fail", false);
                                 ToastManager.show(EditMembershipCardActivity.this.mContext, EditMembershipCardActivity.this.getString(com.huawei.wallet.pass.R.string.returnCode30099des));
                             }
-                            String passDataJson = EditMembershipCardActivity.this.scanResultManager.buildPassData(EditMembershipCardActivity.this.classId, companyName, memberName, number, expireDate, EditMembershipCardActivity.this.passType, EditMembershipCardActivity.this.barType);
-                            EditMembershipCardActivity.this.scanResultManager.savePassData(passDataJson, EditMembershipCardActivity.this.classId, EditMembershipCardActivity.this.issuerId);
+                            String passDataJson = EditMembershipCardActivity.this.scanResultManager.buildPassJson(EditMembershipCardActivity.this.classId, companyName, memberName, number, expireDate, EditMembershipCardActivity.this.passType, EditMembershipCardActivity.this.barType);
+                            EditMembershipCardActivity.this.scanResultManager.saveMembershipCard(passDataJson, EditMembershipCardActivity.this.classId, EditMembershipCardActivity.this.issuerId);
                             EditMembershipCardActivity.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {

@@ -67,7 +67,7 @@ public class MembershipMainIml implements SubTabListener.ICurrentPostionCallback
      * same numbering. A null callback or pager only logs.
      */
     @Override
-    public void onCurrentPositionChanged(int pos) {
+    public void onPositionSelected(int pos) {
         if (this.callback != null) {
             HwViewPager viewPager = this.callback.getViewPager();
             if (viewPager != null) {

@@ -1000,7 +1000,7 @@ public class OverSeaLoyaltyCardDetailActivity extends BaseWalletActivity {
                     currentIndex = 0;
                 }
                 LogC.infoWithFlag(LOG_TAG, "showAllCardsList : mCurrentCardIndex : " + currentIndex, false);
-                pagerAdapter.setCardList(cardViewBeans);
+                pagerAdapter.refreshCards(cardViewBeans);
                 // Guards the get in showCurrentCardFromList. When the index is out of range, the
                 // failure is only reported and no detail view is built.
                 if (currentIndex <= cardViewBeans.size() - 1) {
@@ -1279,7 +1279,7 @@ public class OverSeaLoyaltyCardDetailActivity extends BaseWalletActivity {
         if (TextUtils.isEmpty(textVal)) {
             oneCodeImage.setVisibility(View.GONE);
         } else {
-            BarAndQrCodeUIUtil.showCodeImage(this, oneCodeImage, textVal);
+            BarAndQrCodeUIUtil.setBarCodeImage(this, oneCodeImage, textVal);
             oneCodeImage.setVisibility(View.VISIBLE);
             qrCodeImage.setVisibility(View.GONE);
         }
@@ -1303,7 +1303,7 @@ public class OverSeaLoyaltyCardDetailActivity extends BaseWalletActivity {
         if (TextUtils.isEmpty(textVal)) {
             qrCodeImage.setVisibility(View.GONE);
         } else {
-            BarAndQrCodeUIUtil.showCodeImage(this, qrCodeImage, textVal);
+            BarAndQrCodeUIUtil.setQrCodeImage(this, qrCodeImage, textVal);
             qrCodeImage.setVisibility(View.VISIBLE);
             oneCodeImage.setVisibility(View.GONE);
         }
@@ -1345,11 +1345,11 @@ public class OverSeaLoyaltyCardDetailActivity extends BaseWalletActivity {
         String value = barCodeInfo != null ? barCodeInfo.getBarCodeText() : "";
         String textVal = getBarCodeContent(cardNumber, cardId, value);
         if (oneCodeImage != null && oneCodeImage.getVisibility() == View.VISIBLE) {
-            BarAndQrCodeUIUtil.showCodeImage(this, oneCodeImage, textVal);
+            BarAndQrCodeUIUtil.setBarCodeImage(this, oneCodeImage, textVal);
         } else if (qrCodeImage != null && qrCodeImage.getVisibility() == View.VISIBLE) {
             // The QR image is redrawn through showQrCodeImage, while the first draw in showQrCode
             // used showCodeImage.
-            BarAndQrCodeUIUtil.showQrCodeImage(this, qrCodeImage, textVal);
+            BarAndQrCodeUIUtil.setQrCodeImage(this, qrCodeImage, textVal);
         }
     }
 

@@ -278,7 +278,7 @@ public class OverseaPassDetailBaseActivity extends BaseActivity {
                 // These helpers post to the UI thread, so this callback works from any thread.
                 OverseaPassDetailBaseActivity.accessCancelProgress(OverseaPassDetailBaseActivity.this);
                 OverseaPassDetailBaseActivity.accessShowToast(OverseaPassDetailBaseActivity.this, R.string.pass_card_delete_success);
-                OverseaPassCardReportManager.getInstance(OverseaPassDetailBaseActivity.this).reportOperation(OverseaPassDetailBaseActivity.class.getName(), OverseaPassDetailBaseActivity.this.currentPassType, "DELETE", "SUCCESS", "App");
+                OverseaPassCardReportManager.getInstance(OverseaPassDetailBaseActivity.this).reportOperateEvent(OverseaPassDetailBaseActivity.class.getName(), OverseaPassDetailBaseActivity.this.currentPassType, "DELETE", "SUCCESS", "App");
                 OverseaPassDetailBaseActivity.accessFinishWithResult(OverseaPassDetailBaseActivity.this);
             }
 

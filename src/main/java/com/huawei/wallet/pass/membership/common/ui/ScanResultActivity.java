@@ -117,7 +117,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
      */
     private void adjustLayoutPadding() {
         if (UiUtil.isLargeScreen()) {
-            PassUiUtils.setButtonWidth(this, confirmButton);
+            PassUiUtils.setButtonSize(this, confirmButton);
         } else {
             int screenWidth = ScreenUtil.getScreenWidth(this);
             // The button is at least half the screen wide, e.g. 540px on a 1080px screen.
@@ -141,7 +141,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
     private Boolean isDateValid(String value) {
         Boolean valid = Boolean.TRUE;
         if (!TextUtils.isEmpty(value)) {
-            valid = CardAddUtils.parseDateMillis(value) < System.currentTimeMillis()
+            valid = CardAddUtils.localDateTimeToStamp(value) < System.currentTimeMillis()
                 ? Boolean.FALSE : Boolean.TRUE;
         }
         return valid;

@@ -511,7 +511,7 @@ public class MembershipPassUtils
         if (bool) {
             return 3;
         }
-        if (MarketPaymentInfoUtil.isZeroAmount(paramString)) {
+        if (MarketPaymentInfoUtil.isZeroOrInvalidAmount(paramString)) {
             return 2;
         }
         return 0;

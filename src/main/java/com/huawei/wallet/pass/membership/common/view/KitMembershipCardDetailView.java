@@ -641,7 +641,7 @@ public class KitMembershipCardDetailView extends FrameLayout {
             return;
         }
         functionLayout.setVisibility(View.VISIBLE);
-        ArrayList<CardFunctionBean> functionList = NFCMemberUtil.buildCardFunctionList(reserveInfo, isActivated, cardViewBean);
+        ArrayList<CardFunctionBean> functionList = NFCMemberUtil.getCardFunctionList(reserveInfo, isActivated, cardViewBean);
         // Created once; later calls only replace the shown functions. The listener keeps the
         // isNfcCard value from when it was created.
         if (functionViewManager == null) {
@@ -1105,7 +1105,7 @@ public class KitMembershipCardDetailView extends FrameLayout {
             oneCodeImage.setVisibility(View.GONE);
             return;
         }
-        BarAndQrCodeUIUtil.showBarCode(activity, oneCodeImage, code);
+        BarAndQrCodeUIUtil.setBarCodeImage(activity, oneCodeImage, code);
         qrCodeImage.setVisibility(View.GONE);
         oneCodeImage.setVisibility(View.VISIBLE);
     }
@@ -1117,7 +1117,7 @@ public class KitMembershipCardDetailView extends FrameLayout {
             qrCodeImage.setVisibility(View.GONE);
             return;
         }
-        BarAndQrCodeUIUtil.showQrCode(activity, qrCodeImage, code);
+        BarAndQrCodeUIUtil.setQrCodeImage(activity, qrCodeImage, code);
         qrCodeImage.setVisibility(View.VISIBLE);
         oneCodeImage.setVisibility(View.GONE);
     }
@@ -1565,10 +1565,10 @@ public class KitMembershipCardDetailView extends FrameLayout {
         // Whichever code image is visible is redrawn with the same content precedence. If neither
         // is visible, nothing is redrawn.
         if (oneCodeImage != null && oneCodeImage.getVisibility() == View.VISIBLE) {
-            BarAndQrCodeUIUtil.showBarCode(activity, oneCodeImage, code);
+            BarAndQrCodeUIUtil.setBarCodeImage(activity, oneCodeImage, code);
 
         } else if (qrCodeImage != null && qrCodeImage.getVisibility() == View.VISIBLE) {
-            BarAndQrCodeUIUtil.showQrCode(activity, qrCodeImage, code);
+            BarAndQrCodeUIUtil.setQrCodeImage(activity, qrCodeImage, code);
         }
     }
 

@@ -168,14 +168,14 @@ public class MembershipCardMainActivity extends BaseActivity implements ICardSto
         // featuredProductsFragment stays null for isChild.
         if (this.featuredProductsFragment == null && !isChild) {
             LogC.m(TAG, "initView new FeaturedProductsFragment", false);
-            this.featuredProductsFragment = FeaturedProductsFragment.D6(this.cardType);
+            this.featuredProductsFragment = FeaturedProductsFragment.newInstance(this.cardType);
         }
         if (this.showCoupons && this.couponsFragment == null) {
-            this.couponsFragment = CouponsFragment.s5();
+            this.couponsFragment = CouponsFragment.newInstance();
         }
         if (this.mineMemberShipCardFragment == null) {
             LogC.m(TAG, "initView new MineMemberShipCardFragment", false);
-            this.mineMemberShipCardFragment = MineMemberShipCardFragment.v5();
+            this.mineMemberShipCardFragment = MineMemberShipCardFragment.newInstance();
         }
         if (BaseActionBarUtil.k(this.mContext)) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.flag_status_dark_bar));
@@ -308,13 +308,13 @@ public class MembershipCardMainActivity extends BaseActivity implements ICardSto
         // Key events go to featured, then coupons, then mine, and finally to the base activity.
         // The first one that consumes the event ends the chain, whichever page is on screen.
         FeaturedProductsFragment featuredFragment = this.featuredProductsFragment;
-        if (featuredFragment != null && featuredFragment.I6(i, keyEvent)) {
+        if (featuredFragment != null && featuredFragment.handleKeyEvent(i, keyEvent)) {
             LogC.m(TAG, "onKeyDown featuredProductsFragment", false);
             return true;
-        } else if (this.couponsFragment != null && this.couponsFragment.t5(i, keyEvent)) {
+        } else if (this.couponsFragment != null && this.couponsFragment.handleKeyEvent(i, keyEvent)) {
             LogC.m(TAG, "onKeyDown couponsFragment", false);
             return true;
-        } else if (this.mineMemberShipCardFragment != null && this.mineMemberShipCardFragment.B5(i, keyEvent)) {
+        } else if (this.mineMemberShipCardFragment != null && this.mineMemberShipCardFragment.handleKeyEvent(i, keyEvent)) {
             LogC.m(TAG, "onKeyDown mineMemberShipCardFragment", false);
             return true;
         } else if (super.onKeyDown(i, keyEvent)) {

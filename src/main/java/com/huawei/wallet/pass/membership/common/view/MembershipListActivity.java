@@ -125,7 +125,7 @@ public class MembershipListActivity extends BaseActivity implements FeaturedProd
             return onOptionsItemSelected;
         }
         if (menuItem.getItemId() == R.id.add) {
-            MembershipCardAddJumpUtil.j(this, 2);
+            MembershipCardAddJumpUtil.jumpByType(this, 2);
         } else {
             LogC.m(TAG, "other menu", false);
         }
@@ -135,14 +135,14 @@ public class MembershipListActivity extends BaseActivity implements FeaturedProd
     }
 
     @Override
-    public void s(final List<CardViewBean> list) {
+    public void showMemberCards(final List<CardViewBean> list) {
         LogC.k(TAG, "showAllCardsList start list.size : " + list.size());
         if (this.mContext == null) {
             LogC.m(TAG, "showAllCardsList getActivity() == null", false);
             reportEvent("showAllCardsList getActivity() == null");
             return;
         }
-        int b = ZhouJiModelControl.b(this.mContext);
+        int b = ZhouJiModelControl.getZhoujiControlStatus(this.mContext);
         // Walks backwards so removing an entry does not shift the ones still to be checked. Type
         // 505 cards are dropped whenever ZhouJiModelControl.b returns non-zero.
         for (int size = list.size() - 1; size >= 0; size--) {
@@ -170,7 +170,7 @@ public class MembershipListActivity extends BaseActivity implements FeaturedProd
     }
 
     @Override
-    public void setMineProductsPresenter(FeaturedProductsContract.MineProductsPresenter mineProductsPresenter) {
+    public void showData(FeaturedProductsContract.MineProductsPresenter mineProductsPresenter) {
         this.mineProductsPresenter = mineProductsPresenter;
     }
 }

@@ -192,7 +192,7 @@ public class VipMoreActivity extends BaseActivity implements View.OnClickListene
         this.cityCode = intent.getStringExtra(KEY_CITY_CODE);
         String title = intent.getStringExtra(KEY_TITLE);
         RelativeLayout rlCardAdd = (RelativeLayout) findViewById(R.id.rl_card_add);
-        setCardAddViewVisibility(ScanMembershipCardControl.getScanStatus(this.mContext), rlCardAdd);
+        setCardAddViewVisibility(ScanMembershipCardControl.getScanMemberCardControlStatus(this.mContext), rlCardAdd);
         if ("membership_card".equals(this.cardType)) {
             showHead(getResources().getString(R.string.ps_member_feature_membership_card));
         } else if ("kit_membership".equals(this.cardType)) {
@@ -492,7 +492,7 @@ public class VipMoreActivity extends BaseActivity implements View.OnClickListene
      * entries stay in the list.
      */
     public final List<BaseServiceCardBean> filterCards(List<BaseServiceCardBean> dataBeanResult) {
-        int zhouJiStatus = ZhouJiModelControl.getModelStatus(this);
+        int zhouJiStatus = ZhouJiModelControl.getZhoujiControlStatus(this);
         boolean showAllCards = ShieldCardManager.getInstance(this).isShowAllCards();
         boolean isTablet = UiUtil.isTablet(this);
         Iterator<BaseServiceCardBean> it = dataBeanResult.iterator();
@@ -555,8 +555,8 @@ public class VipMoreActivity extends BaseActivity implements View.OnClickListene
         } else if (!AccountComonUtil.isLoggedIn()) {
             MembershipPassUtils.setOverseaAddStatus(serviceCardBean);
         } else {
-            boolean existGiftCard = MembershipDataManager.hasGiftCard(this, false);
-            boolean existGiftMainCard = MembershipDataManager.hasGiftMainCard();
+            boolean existGiftCard = MembershipDataManager.isExistGiftCard(this, false);
+            boolean existGiftMainCard = MembershipDataManager.isExistGiftCardMain();
             boolean existGiftResult = existGiftCard && existGiftMainCard;
             LogC.info(TAG, "setAddStatus existGiftCard # existGiftMainCard # existGiftResult : " + existGiftCard + "# " + existGiftMainCard + " # " + existGiftResult, false);
             String passTypeId = serviceCardBean.getPassTypeIdentifier();

@@ -272,7 +272,7 @@ public class MembershipSilverMerchantDetailView extends FrameLayout {
                         // 101, existing local cards of type 1 must first be cleared through the
                         // confirmation dialog.
                         if (101 == loginStatus)
-                            if (MembershipSilverMerchantDetailView.this.cardInfoManager.hasLocalCards(1)) {
+                            if (MembershipSilverMerchantDetailView.this.cardInfoManager.hasGroupTypeCard(1)) {
                                 MembershipSilverMerchantDetailView.this.showClearCardsDialog(context, pkgName, className);
                             } else if (MembershipSilverMerchantDetailView.countMatchingCards(context) > 0) {
                                 MembershipSilverMerchantDetailView.this.jumpToWebView(context, pkgName, className);

@@ -205,7 +205,7 @@ public class MembershipSilverMerchantlDetailView extends FrameLayout {
                 if (101 == errorCode) {
                     // If a group type 1 card exists locally, the user must confirm removing all
                     // bank cards before continuing.
-                    if (MembershipSilverMerchantlDetailView.this.localCardInfoManager.isExsitGroupTypeCard(1)) {
+                    if (MembershipSilverMerchantlDetailView.this.localCardInfoManager.hasGroupTypeCard(1)) {
                         MembershipSilverMerchantlDetailView.this.showRemoveAllBankCardDialog(context, url, title);
                     } else if (MembershipSilverMerchantlDetailView.getAvailableBankCard(context) > 0) {
                         MembershipSilverMerchantlDetailView.this.openWebView(context, url, title);
@@ -255,7 +255,7 @@ public class MembershipSilverMerchantlDetailView extends FrameLayout {
         // opens depends only on a fresh count of available cards.
         Router.getCardLostManagerApi(context).deleteLocalBankCards(new HandleDeleteLocalCardsCallback() {
             @Override
-            public void handleDeletelocalcardCallback(boolean isDeleted) {
+            public void onDeleteLocalCardsResult(boolean isDeleted) {
                 // The dialog is dismissed only if it is still showing, because it may already be
                 // gone by the time the callback runs.
                 if (MembershipSilverMerchantlDetailView.this.progressDialog != null && MembershipSilverMerchantlDetailView.this.progressDialog.isShowing()) {

@@ -526,13 +526,13 @@ public class MembershipCardDetailInfoPresenter implements FeaturedProductsContra
         DeleteMembershipCardUtil deleteUtil = new DeleteMembershipCardUtil(context, passInfo);
         deleteUtil.deleteMemberCard(httpsUrl, new PassCallBack<PassInfo>() {
             @Override
-            public void success(List<PassInfo> value) {
+            public void onSuccess(List<PassInfo> value) {
                 LogC.i(TAG, "dealAirlineCardDelete success ", false);
                 view.onDeleteSuccess();
             }
 
             @Override
-            public void fail(int errorCode) {
+            public void onError(int errorCode) {
                 LogC.e(TAG, "dealAirlineCardDelete fail errorCode is " + errorCode, false);
                 reportAction("dealAirlineCardDelete fail errorCode is " + errorCode);
                 view.onDeleteFail(errorCode);

@@ -101,7 +101,7 @@ public class FeaturedProductsInfoPresenter implements FeaturedProductsContract.F
         // query never notifies. done() renders both lists at once.
         multiCondition = new MultiCondition(4 + 3, new MultiCondition.Callback() {
             @Override
-            public void done() {
+            public void onComplete() {
                 LogC.i(TAG, "multiCondition done", false);
                 showCards();
             }

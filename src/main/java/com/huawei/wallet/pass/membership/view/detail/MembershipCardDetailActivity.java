@@ -497,7 +497,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity
             reportDetailAction("showDeleteCardDialog onClick set delete gift card flag");
             // The listener flag is set before deleteMallCard starts, so it is already in place
             // when the deletion reports back.
-            MembershipPassChangeListenerUtil.getInstance().setDeleteGiftCardListenerFlag(true);
+            MembershipPassChangeListenerUtil.getInstance().setCardChanged(true);
             presenter.deleteMallCard(passInfo, mallFlag);
         }
     }
@@ -650,7 +650,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity
                     bottomAdBanner.initBanner(adBeans, 3000,
                             new CardBanner.ClickCallBack() {
                                 @Override
-                                public void onClickEvent(String cardType, String cardId,
+                                public void onItemClick(String cardType, String cardId,
                                         String clickedId) {
                                     // The clicked banner is matched by service card id, and the
                                     // first match ends the loop. Null beans and beans without an
@@ -889,7 +889,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity
             LogC.i(TAG, "initDetailView air", false);
             setHelpMenuVisible(false);
             detailView.initView(AirlinePassInfoUtil.getAirlineJsonRule(),
-                    AirlinePassInfoUtil.translate(passDataJson, this),
+                    AirlinePassInfoUtil.translatePassData(passDataJson, this),
                     R.layout.layout_detail_membership_content);
             detailView.setVisibility(View.VISIBLE);
         } else if ("hwpass.kaiyuan.centuryclub.pass.card".equals(passType)) {
@@ -1346,7 +1346,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity
         }
 
         @Override
-        public void onItemClickListener(String actionUrl) {
+        public void onItemClick(String actionUrl) {
             LogC.i(TAG, "onItemClickListener start", false);
             // Taps that clickListener rejects are ignored before the URL is looked at.
             if (!clickListener.whetherResponseClick()) {

@@ -482,7 +482,7 @@ public class FeaturedProductsFragment extends BaseLifeCycleReportV4Fragment
                     private long lastClickTime = 0;
 
                     @Override
-                    public void onClickEvent(String title, String subTitle, String cardId) {
+                    public void onItemClick(String title, String subTitle, String cardId) {
                         // Same 500 ms guard, with a timestamp that belongs to this callback, so
                         // each initBanner call starts it again at 0.
                         long currentTime = System.currentTimeMillis();

@@ -27,7 +27,7 @@ public class FenvetixItemClickListener implements CardDetailView.ItemClickListen
     }
     
     @Override
-    public void onItemClickListener(String paramString)
+    public void onItemClick(String paramString)
     {
         LogC.i("FenvetixItemClickListener", "onItemClickListener start", false);
         // A click declined by ClickListenerUtil is dropped before the analytics report and before

@@ -413,7 +413,7 @@ class MovieCardDetailManager {
         }
 
         @Override
-        public void clickItem(int i, String linkStr) {
+        public void onPicClick(int i, String linkStr) {
             LogC.i(TAG, "MovieBannerPicClickListener clickItem position ：" + i, false);
             // The click is reported with the content1 text only when it exists. Opening the link
             // does not depend on this report.

@@ -84,7 +84,7 @@ public class OverSeaGiftCardDetailActivity extends BaseWalletActivity {
 
     private CardBanner.ClickCallBack clickCallBack = new CardBanner.ClickCallBack() {
         @Override
-        public void onClickEvent(String redirectUrl, String redirectName, String serviceCardId) {
+        public void onItemClick(String redirectUrl, String redirectName, String serviceCardId) {
             boolean isRedirectUrlEmpty = TextUtils.isEmpty(redirectUrl);
             boolean isRedirectNameEmpty = TextUtils.isEmpty(redirectName);
             boolean isServiceCardIdEmpty = TextUtils.isEmpty(serviceCardId);

@@ -127,7 +127,7 @@ public class AddKitMembershipCardActivity extends BaseActivity
         topAdBanner.setImgCornerSize(8.0f);
         topAdBanner.setCornerImgWidthAndHeight(8.0f, 312, 182);
         topAdBanner.setTopMargins(8);
-        topAdBanner.haveShadow(true);
+        topAdBanner.setHaveShadow(true);
         // Hidden until loadTopBanner has data to show.
         topAdBanner.setVisibility(View.GONE);
 
@@ -213,7 +213,7 @@ public class AddKitMembershipCardActivity extends BaseActivity
                             topAdBanner.initBanner(bannerList, 3000, new CardBanner.ClickCallBack()
                             {
                                 @Override
-                                public void onClickEvent(String actionUrl, String imageUrl, String serviceCardId) {
+                                public void onItemClick(String actionUrl, String imageUrl, String serviceCardId) {
                                     // Clicks that arrive too soon after the previous one are
                                     // dropped.
                                     if(!clickListenerUtil.whetherResponseClick())

@@ -23,12 +23,12 @@ public class OfferListListener extends WalletClickListener {
 
     public void onClickItem(View v) {
         try {
-            Intent intent = new Intent(this.mContext, TicketPassDetailActivity.class);
+            Intent intent = new Intent(this.context, TicketPassDetailActivity.class);
             // FLAG_ACTIVITY_NEW_TASK, needed because mContext may not be an Activity.
             intent.addFlags(268435456);
             intent.putExtra("PassType", this.offerBean.getPassTypeId());
             intent.putExtra("PassId", this.offerBean.getPassId());
-            SafeStartActivityUtil.startActivity(this.mContext, intent);
+            SafeStartActivityUtil.startActivity(this.context, intent);
             LogC.i("OfferListListener", "onClick is startActivity -> TicketPassDetailActivity", false);
         } catch (RuntimeException e) {
             LogC.i("OfferListListener", "RuntimeException", false);

@@ -17,16 +17,16 @@ public class OtherPassListListener extends WalletClickListener {
 	}
 
 	@Override
-	public String setTag() {
+	public String getTag() {
 		return OtherPassListListener.class.getSimpleName();
 	}
 
 	@Override
-	public void onClickItem(View v) {
+	public void onViewClick(View v) {
 		LogC.i(OtherPassListListener.class.getSimpleName(), " onclick", false);
-		Intent intent = new Intent(mContext, OtherPassListActivity.class);
+		Intent intent = new Intent(context, OtherPassListActivity.class);
 		// Android requires FLAG_ACTIVITY_NEW_TASK when mContext is not an Activity.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		SafeStartActivityUtil.startActivity(mContext, intent);
+		SafeStartActivityUtil.startActivity(context, intent);
 	}
 }

@@ -491,7 +491,7 @@ public class OtherPassDetailActivity extends BaseWalletActivity implements Featu
                 LogC.i(TAG, "showBottomAdView visible");
                 OtherPassDetailActivity.this.bottomAdBanner.initBanner(bottomAdList, 3000, new CardBanner.ClickCallBack() {
                     @Override
-                    public void onClickEvent(String s, String s1, String serviceCardId) {
+                    public void onItemClick(String s, String s1, String serviceCardId) {
                         // Acts on the first bean whose service card id equals the clicked id and
                         // that is a CardBannerBean. Null beans and beans without an id are
                         // skipped. A matching bean of another type lets the search go on.

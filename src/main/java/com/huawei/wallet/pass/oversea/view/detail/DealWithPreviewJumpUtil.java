@@ -185,7 +185,7 @@ public class DealWithPreviewJumpUtil {
             cardViewBeans = ((MembershipCardDetailActivity) activity).getCardViewBeans();
         }
         else if(activity instanceof GiftCardMainDetailActivity) {
-            cardViewBeans = ((GiftCardMainDetailActivity)activity).getCardViewBeans();
+            cardViewBeans = ((GiftCardMainDetailActivity)activity).getCardList();
         }
         else {
             LogC.i(TAG, "getCardViewBeans other activity");

@@ -97,7 +97,7 @@ public class OverSeaBoardingTicketDetailActivity extends OverseaPassDetailBaseAc
      */
     private static CardBanner.ClickCallBack bannerClickCallback = new CardBanner.ClickCallBack() {
         @Override
-        public void onClickEvent(String redirectUrl, String redirectName,
+        public void onItemClick(String redirectUrl, String redirectName,
                                  String serviceCardId) {
             boolean isRedirectUrlEmpty = TextUtils.isEmpty(redirectUrl);
             boolean isRedirectNameEmpty = TextUtils.isEmpty(redirectName);

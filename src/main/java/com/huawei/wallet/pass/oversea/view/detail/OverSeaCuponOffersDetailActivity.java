@@ -177,7 +177,7 @@ public class OverSeaCuponOffersDetailActivity extends BaseWalletActivity {
         }
         couponCardDataManager = new CouponCardDataManager(this, new CouponCardDataCallBack() {
             @Override
-            public void onCardDataLoaded(List<CardViewBean> cardList) {
+            public void success(List<CardViewBean> cardList) {
                 // An empty or null list is only logged before the first render. After that, it
                 // closes the screen.
                 if (null == cardList || 0 >= cardList.size()) {
@@ -196,8 +196,13 @@ public class OverSeaCuponOffersDetailActivity extends BaseWalletActivity {
 
                 handler.sendMessage(msg);
             }
+
+            @Override
+            public void fail(int errorCode) {
+                LogC.info("OverSeaCuponOffersDetailActivity", "load cards fail, errorCode:" + errorCode, false);
+            }
         });
-        couponCardDataManager.loadCardData();
+        couponCardDataManager.loadData();
         // The pass query, with its loading dialog, runs only before the first render and before
         // any delete.
         if (firstLoad) {
@@ -412,7 +417,7 @@ public class OverSeaCuponOffersDetailActivity extends BaseWalletActivity {
             CardViewBean cardViewBean = cardBeans.get(currentCardIndex);
             String passTypeId = cardViewBean.getCardPassType();
             String passId = cardViewBean.getCardPassId();
-            cardDeleteManager.deleteCard(passTypeId, passId);
+            cardDeleteManager.delete(passId, passTypeId);
             // From now on, an empty reload closes the screen, and page changes re-render.
             firstLoad = false;
         }
@@ -722,7 +727,7 @@ public class OverSeaCuponOffersDetailActivity extends BaseWalletActivity {
         }
 
         @Override
-        public void onBannerClick(String redirectUrl, String redirectName, String serviceCardId) {
+        public void onItemClick(String redirectUrl, String redirectName, String serviceCardId) {
             boolean urlisEmpty = TextUtils.isEmpty(redirectUrl);
             boolean serviceCardIdisEmpty = TextUtils.isEmpty(serviceCardId);
             boolean nameEmpty = TextUtils.isEmpty(redirectName);

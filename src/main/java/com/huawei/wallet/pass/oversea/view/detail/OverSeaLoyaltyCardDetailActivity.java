@@ -898,7 +898,7 @@ public class OverSeaLoyaltyCardDetailActivity extends BaseWalletActivity {
 
     private CardBanner.ClickCallBack bannerClickCallBack = new CardBanner.ClickCallBack() {
         @Override
-        public void onClickEvent(String url, String mSerialNumber, String id) {
+        public void onItemClick(String url, String mSerialNumber, String id) {
             boolean urlErrorFlag = TextUtils.isEmpty(url);
             boolean serialNumberErrorFlag = TextUtils.isEmpty(mSerialNumber);
             boolean idErrorFlag = TextUtils.isEmpty(id);

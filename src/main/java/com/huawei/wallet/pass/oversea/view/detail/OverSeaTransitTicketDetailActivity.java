@@ -568,7 +568,7 @@ public class OverSeaTransitTicketDetailActivity extends BaseActivity {
     static class TrafficCallback implements CardBanner.ClickCallBack {
 
         @Override
-        public void onClickEvent(String action, String text, String id) {
+        public void onItemClick(String action, String text, String id) {
 
         }
     }

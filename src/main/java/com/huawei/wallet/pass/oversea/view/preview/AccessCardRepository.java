@@ -84,7 +84,7 @@ public class AccessCardRepository extends CardRepository implements CardListInfo
         DeviceSuportHuaweiPayInCloud.getInstance(context).checkSupport(
                 new SupportHuaweiPayCallback() {
                     @Override
-                    public void onSupportResult(boolean isSuccess) {
+                    public void onQueryResult(boolean isSuccess) {
                         // Loading proceeds if the device supports it or the check is not required.
                         // Otherwise nothing loads and the callback is never called.
                         startLoadData(isSuccess || !CommonUtil.isHuaweiPayCheckRequired(),
@@ -133,7 +133,7 @@ public class AccessCardRepository extends CardRepository implements CardListInfo
     }
 
     @Override
-    public void refreshCardListInfo(int errCode, List<UniCardInfo> retCardList) {
+    public void onCardsLoaded(int errCode, List<UniCardInfo> retCardList) {
         LOGGER.info("refreshCardListInfo: " + (retCardList == null ? 0 :
                 retCardList.size()) + " cards.", false);
         // Falls back to the account manager's id. If both are null, no card matches and the cache
@@ -203,7 +203,7 @@ public class AccessCardRepository extends CardRepository implements CardListInfo
     @Override
     public void queryRemoteCardInfo() {
         LOGGER.info("queryRemoteCardInfo: ", false);
-        // Passes itself as the listener, so results arrive in refreshCardListInfo and fill this
+        // Passes itself as the listener, so results arrive in onCardsLoaded and fill this
         // cache.
         this.loadCard(this.getContext(), this, ACCESS_CARD_TYPE);
     }

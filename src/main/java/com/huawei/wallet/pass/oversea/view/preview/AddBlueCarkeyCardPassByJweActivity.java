@@ -270,7 +270,7 @@ public class AddBlueCarkeyCardPassByJweActivity extends AddStandardCardPassByJwt
     }
 
     public final void applyRemoteCarCertificate() {
-        RemoteControlOperator.getInstance().applyCertificate(
+        RemoteControlOperator.getInstance().remoteApplyCertificate(
                 passTypeIdentifier, organizationPassId,
                 new RemoteCarKeyControlCallback() {
                     @Override

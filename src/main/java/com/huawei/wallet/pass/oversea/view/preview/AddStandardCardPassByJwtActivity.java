@@ -379,7 +379,7 @@ public class AddStandardCardPassByJwtActivity extends BasePassByJwtActivity
     }
 
     @Override
-    public void call(final List<CardViewBean> cards) {
+    public void onCardsLoaded(final List<CardViewBean> cards) {
         LogC.i(TAG, " call beans.size = " + (cards != null ? cards.size() : null));
         // Conversion runs on the calling thread; only the view work is posted to the UI thread.
         final List cardBeans = Router.getAccessCardHandleApi(mContext).changeCardViewBeanToCardBean(cards);

@@ -269,7 +269,7 @@ public abstract class BasePassByJwtActivity extends BaseActivity implements View
         showProgress(getResources().getString(R.string.wallet_main_loading));
         AddPassCallBack<PassDataInfo> addPassCallBack = new AddPassCallBack<PassDataInfo>() {
             @Override
-            public void success(List<PassDataInfo> passInfoByJwtList, int saveFlag) {
+            public void onSuccess(List<PassDataInfo> passInfoByJwtList, int saveFlag) {
                 LogC.i(logTag, "addPassByJwt bind card success, saveFlag=" + saveFlag, false);
                 BaseHianalyticsUtil.reportLog("WalletKitApp_011002", "Cards bind success .");
                 // Only saveFlag 1 continues to the download; any other value only logs.
@@ -282,7 +282,7 @@ public abstract class BasePassByJwtActivity extends BaseActivity implements View
             }
 
             @Override
-            public void fail(int errorCode, String returnDesc) {
+            public void onError(int errorCode, String returnDesc) {
                 String code = "WalletKitApp_011002001";
                 String msg = "Cards bind fail, errorCode:" + errorCode + ",returnDesc:" + returnDesc;
                 BaseHianalyticsUtil.reportLog(code, msg);

@@ -259,7 +259,7 @@ public class OverSeaTiansitTicketAdapter extends PagerAdapter {
      * Color.parseColor throws IllegalArgumentException on input it cannot parse.
      */
     public final void setBackgroundByColor(PassDataInfo passDataInfo) {
-        String defaultColor = PassUtils.getFieldValue(passDataInfo.getFields(), "backgroundColor");
+        String defaultColor = PassUtils.getAppendValueByKey(passDataInfo.getFields(), "backgroundColor");
         LogC.info(TAG, "Boarding setBackGroundColor color=" + defaultColor);
         if (PassUtils.isValidColor(defaultColor)) {
             int color = Color.parseColor(defaultColor);
@@ -414,11 +414,11 @@ public class OverSeaTiansitTicketAdapter extends PagerAdapter {
 
     public final void showTimeInfo(PassDataField field) {
         String arrivalTime = PassGlobalizationUtil.getLocalizedValue(field, "arrivalTime", "ticketInfoList", "value");
-        this.arrivalTimeText.setText(PassUtils.formatTime(arrivalTime, false));
+        this.arrivalTimeText.setText(PassUtils.formatDateOrTime(arrivalTime, false));
         // The same departure value fills two views: flag true for the date view, false for the
         // time view.
         String departureTime = PassGlobalizationUtil.getLocalizedValue(field, "departureTime", "ticketInfoList", "value");
-        this.departureDateText.setText(PassUtils.formatTime(departureTime, true));
-        this.departureTimeText.setText(PassUtils.formatTime(departureTime, false));
+        this.departureDateText.setText(PassUtils.formatDateOrTime(departureTime, true));
+        this.departureTimeText.setText(PassUtils.formatDateOrTime(departureTime, false));
     }
 }

@@ -799,7 +799,7 @@ public class TicketPassDetailDataViewController {
             for (PassDataFieldInfo passDataFieldInfo2 : urlListDatas) {
                 if ("hotline".equalsIgnoreCase(passDataFieldInfo2.getKey())) {
                     View hotLineItemView = PassTicketDetailUtil.getBottomItemView(activity, passDataField,
-                            PassUtils.getFieldsByKey(urlListDatas, passDataFieldInfo2.getKey()));
+                            PassUtils.findFieldInfoByKey(urlListDatas, passDataFieldInfo2.getKey()));
                     if (subContainer != null) {
                         if (hotLineItemView == null) {
                             LogC.error(TAG, "setPhoneAndMail hotLineItemView == null");
@@ -811,7 +811,7 @@ public class TicketPassDetailDataViewController {
 
                 } else if ("email".equalsIgnoreCase(passDataFieldInfo2.getKey())) {
                     View mailItemView = PassTicketDetailUtil.getBottomItemView(activity, passDataField,
-                            PassUtils.getFieldsByKey(urlListDatas, passDataFieldInfo2.getKey()));
+                            PassUtils.findFieldInfoByKey(urlListDatas, passDataFieldInfo2.getKey()));
                     if (subContainer != null) {
                         if (mailItemView == null) {
                             LogC.error(TAG, "setPhoneAndMail emailItemView == null");

@@ -54,7 +54,7 @@ public class TicketResultManager {
     public HwDateAndTimePickerDialog.OnButtonClickCallback buttonClickCallback = new HwDateAndTimePickerDialog.OnButtonClickCallback() {
         @Override
         public void a(HwDateAndTimePicker hwDateAndTimePicker) {
-            TicketResultManager.this.dateText.setText(CardAddUtils.formatPickerDate(hwDateAndTimePicker));
+            TicketResultManager.this.dateText.setText(CardAddUtils.getDateTimePickerValue(hwDateAndTimePicker));
         }
 
         @Override
@@ -178,12 +178,12 @@ public class TicketResultManager {
             arrivalCityNameField.put("value", arrivalCityName);
             ticketInfoListFields.put(arrivalCityNameField);
             // A departure time that parses to 0 counts as unparseable, and its field is left out.
-            long departureTimeStamp = CardAddUtils.parseDateTime(departureTime);
+            long departureTimeStamp = CardAddUtils.dateToStamp(departureTime);
             if (0 != departureTimeStamp) {
                 merchantField = new JSONObject();
                 merchantField.put("key", "departureTime");
                 merchantField.put("label", "Time");
-                merchantField.put("value", CardAddUtils.formatDateTime(departureTimeStamp));
+                merchantField.put("value", CardAddUtils.dateToUtcString(departureTimeStamp));
                 ticketInfoListFields.put(merchantField);
             }
             // A null or empty seat number adds no field.

@@ -92,7 +92,7 @@ public class ThirdWebViewActivity extends BaseActivity implements ThirdTicketSer
     @Override
     public void onDataReceived(String h5data) {
         this.h5Data = h5data;
-        TicketHiAnalytical.report("get h5 data success");
+        TicketHiAnalytical.logTicketEvent("get h5 data success");
         showProgress(getString(R.string.wallet_main_loading));
         uiOperator.checkPassExists();
     }
@@ -130,7 +130,7 @@ public class ThirdWebViewActivity extends BaseActivity implements ThirdTicketSer
                     }
                     case 4097: {
                         cancelProgress();
-                        TicketHiAnalyticsManager.getInstance(mContext).onEvent("add_pass_success");
+                        TicketHiAnalyticsManager.getInstance(mContext).reportAdd("add_pass_success");
                         // Any other object only dismisses the progress and the activity stays
                         // open.
                         if (msg.obj instanceof DeveloperTicketBean) {
@@ -142,7 +142,7 @@ public class ThirdWebViewActivity extends BaseActivity implements ThirdTicketSer
                     }
                     case 4098: {
                         cancelProgress();
-                        TicketHiAnalyticsManager.getInstance(mContext).onEvent("add_pass_fail");
+                        TicketHiAnalyticsManager.getInstance(mContext).reportAdd("add_pass_fail");
                         LogC.info(TAG, "get passData fail", false);
                         break;
                     }
@@ -153,7 +153,7 @@ public class ThirdWebViewActivity extends BaseActivity implements ThirdTicketSer
                         break;
                     }
                     case 4102: {
-                        TicketHiAnalyticsManager.getInstance(mContext).onEvent("add_pass");
+                        TicketHiAnalyticsManager.getInstance(mContext).reportAdd("add_pass");
                         LogC.info(TAG, "new add passData", false);
                         // If h5Data is empty, addPassFromH5 answers with 4098.
                         uiOperator.addPassFromH5(h5Data);

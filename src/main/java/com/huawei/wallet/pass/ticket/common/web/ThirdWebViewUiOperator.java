@@ -45,11 +45,11 @@ public class ThirdWebViewUiOperator implements TicketCardPassDataOperator.ICheck
         // The check is closed before reporting, whatever the result.
         cardUiOperator.finishCheck();
         if (result != null) {
-            TicketHiAnalytical.report("h5 check,get pass success");
+            TicketHiAnalytical.logTicketEvent("h5 check,get pass success");
             // The card goes to the handler as the message object.
             sendSuccessMessage(result);
         } else {
-            TicketHiAnalytical.report("h5 check,get pass fail");
+            TicketHiAnalytical.logTicketEvent("h5 check,get pass fail");
             sendFailMessage();
         }
     }
@@ -79,7 +79,7 @@ public class ThirdWebViewUiOperator implements TicketCardPassDataOperator.ICheck
         // Null or empty data ends the flow with 4098.
         if (TextUtils.isEmpty(h5Data)) {
             LogC.info(TAG, "h5 data is null", false);
-            TicketHiAnalytical.report("h5 check,h5 data is null");
+            TicketHiAnalytical.logTicketEvent("h5 check,h5 data is null");
             sendFailMessage();
             return;
         }
@@ -87,7 +87,7 @@ public class ThirdWebViewUiOperator implements TicketCardPassDataOperator.ICheck
             .fromJson(h5Data, PassDataInfo.class);
         if (passDataInfo == null) {
             sendFailMessage();
-            TicketHiAnalytical.report("h5 check,PassDataInfo  is null");
+            TicketHiAnalytical.logTicketEvent("h5 check,PassDataInfo  is null");
             LogC.info(TAG, "PassDataInfo  is null", false);
             return;
         }
@@ -131,13 +131,13 @@ public class ThirdWebViewUiOperator implements TicketCardPassDataOperator.ICheck
             public void onCheckResult(CardBean result) {
                 cardUiOperator.finishCheck();
                 if (result != null) {
-                    TicketHiAnalytical.report(" h5 check,is add ticket");
+                    TicketHiAnalytical.logTicketEvent(" h5 check,is add ticket");
                     LogC.info(TAG, "h5 check,is add ticket", false);
                     // 4101 shows the already-added toast; 4102 starts addPassFromH5.
                     handler.sendEmptyMessage(4101);
                 } else {
                     LogC.info(TAG, "h5 check,do not add ticket", false);
-                    TicketHiAnalytical.report("h5 check,do not  add ticket");
+                    TicketHiAnalytical.logTicketEvent("h5 check,do not  add ticket");
                     handler.sendEmptyMessage(4102);
                 }
             }

@@ -281,9 +281,9 @@ public class CouponCardEditActivity extends CouponCardFormActivity
       // matches.
       for (PassDataFieldInfo localPassDataFieldInfo : paramList)
       {
-        FormUtils.fillFieldValue("merchantName", this.companyEdit, localPassDataFieldInfo);
-        FormUtils.fillFieldValue("name", this.titleEdit, localPassDataFieldInfo);
-        FormUtils.fillFieldValue("providerName", this.providerEdit, localPassDataFieldInfo);
+        FormUtils.setTextIfKeyMatches("merchantName", this.companyEdit, localPassDataFieldInfo);
+        FormUtils.setTextIfKeyMatches("name", this.titleEdit, localPassDataFieldInfo);
+        FormUtils.setTextIfKeyMatches("providerName", this.providerEdit, localPassDataFieldInfo);
       }
     }
   }
@@ -341,7 +341,7 @@ public class CouponCardEditActivity extends CouponCardFormActivity
   {
     if (paramPassStatusInfo == null)
       return;
-    Calendar localCalendar = FormUtils.parseCalendar(paramPassStatusInfo.getExpireTime());
+    Calendar localCalendar = FormUtils.parseUtcToLocal(paramPassStatusInfo.getExpireTime());
     this.expiresCalendar = localCalendar;
     int year = 0;
     if (localCalendar != null)

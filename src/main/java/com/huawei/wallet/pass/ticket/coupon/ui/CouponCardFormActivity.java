@@ -148,7 +148,7 @@ public class CouponCardFormActivity extends CardNumberBase {
             @Override
             public void b(HwDatePicker hwDatePicker) {
                 String str = CouponCardFormActivity.this.updateExpiresDate(hwDatePicker);
-                CouponCardFormActivity.this.expiresLayout.setText(CardAddUtils.formatDisplayText(str));
+                CouponCardFormActivity.this.expiresLayout.setText(CardAddUtils.utcToLocalDate(str));
             }
         };
         datePickerDialog = new HwDatePickerDialog(this, R.style.Widget_Emui_HwDatePickerDialogStyle, dateSetListener,
@@ -223,7 +223,7 @@ public class CouponCardFormActivity extends CardNumberBase {
         }
         // An invalid codabar number only shows a tip; the number field stays unchanged.
         if ("codabar".equals(codeType)) {
-            if (CardAddUtils.isCodabarValid(cardNumber)) {
+            if (CardAddUtils.isNumeric(cardNumber)) {
                 codeBitmap = QrCodeUtils.createCodabarBitmap(cardNumber, UiUtil.dpToPx(mContext, (float) 224),
                         UiUtil.dpToPx(mContext, (float) 58));
                 // Both images must exist before either is touched. Only one of them is visible at
@@ -295,13 +295,13 @@ public class CouponCardFormActivity extends CardNumberBase {
         PassDataField passDataField = new PassDataField();
         ArrayList<PassDataFieldInfo> dataList = new ArrayList<>();
         if (isCompanyNameRequired()) {
-            FormUtils.a(dataList, "merchantName", companyEdit.getText().toString());
+            FormUtils.addField(dataList, "merchantName", companyEdit.getText().toString());
             passDataInfo.setOrganizationName(companyEdit.getText().toString());
         } else {
-            FormUtils.a(dataList, "merchantName", merchantName);
+            FormUtils.addField(dataList, "merchantName", merchantName);
         }
-        FormUtils.a(dataList, "name", titleEdit.getText().toString());
-        FormUtils.a(dataList, "providerName", providerEdit.getText().toString());
+        FormUtils.addField(dataList, "name", titleEdit.getText().toString());
+        FormUtils.addField(dataList, "providerName", providerEdit.getText().toString());
         passDataField.setCommonFields(dataList);
         PassStatusInfo status = new PassStatusInfo();
         // Expiry is the end of the picked day; the pass takes effect now.
@@ -350,7 +350,7 @@ public class CouponCardFormActivity extends CardNumberBase {
         expiresLayout = FormUtils.addTimeItem(formContainer, R.string.ps_oversea_coupop_card_expires_date_label,
                 R.string.ps_oversea_coupop_card_expires_date_hint, true);
         initDatePicker();
-        addCardNumberFormItem(formContainer);
+        initCardNumberInput(formContainer);
         providerEdit = FormUtils.addCardFormItem(formContainer, R.string.ps_oversea_coupop_card_from_label,
                 R.string.ps_oversea_coupop_card_from_hint, false);
         validateUtils = new ValidateUtils(this);
@@ -420,7 +420,7 @@ public class CouponCardFormActivity extends CardNumberBase {
         } else if (validateInput()) {
             // A number already stored as "coupon_offers_oversea" stops the add before the progress
             // dialog appears.
-            if (CardAddUtils.isCardNumberExist(inputLayout.getText().toString(), "coupon_offers_oversea")) {
+            if (CardAddUtils.isExistPassCard(inputLayout.getText().toString(), "coupon_offers_oversea")) {
                 ToastManager.showToastText(mContext, (String) getString(R.string.ps_oversea_card_exist_tip));
                 return;
             }

@@ -163,7 +163,7 @@ public class OverseaCouponBasicView extends LinearLayout {
             LogC.e(LOG_TAG, "setCouponData cardViewBean is null");
             return;
         }
-        PassDataInfo passDataInfo = PassUtils.i(cardViewBean);
+        PassDataInfo passDataInfo = PassUtils.getPassDataInfoFromBean(cardViewBean);
         if (passDataInfo == null) {
             LogC.e(LOG_TAG, "setCouponData passDataInfo is null.");
         } else {
@@ -405,7 +405,7 @@ public class OverseaCouponBasicView extends LinearLayout {
         String color = stringMap.get("backgroundColor");
         // Color.parseColor throws IllegalArgumentException on an unparsable string. The value is
         // parsed only when PassUtils.n accepts it; otherwise the resource default is used.
-        if (PassUtils.n(color)) {
+        if (PassUtils.isValidColor(color)) {
             backgroundColor = Color.parseColor(color);
         } else {
             backgroundColor = this.context.getResources()
@@ -697,7 +697,7 @@ public class OverseaCouponBasicView extends LinearLayout {
         // card.
         this.useButton.setTextColor(-1);
         String color = stringMap.get("backgroundColor");
-        int backgroundColor = PassUtils.n(color) ? Color.parseColor(color) : this.context.getResources()
+        int backgroundColor = PassUtils.isValidColor(color) ? Color.parseColor(color) : this.context.getResources()
                 .getColor(R.color.ps_coupon_background);
         ((GradientDrawable) this.useButton.getBackground()).setColor(backgroundColor);
         this.useButton.post(new Runnable() {
@@ -814,7 +814,7 @@ public class OverseaCouponBasicView extends LinearLayout {
             // one.
             if (null != passDataFields.getAppendFields()) {
                 for (PassDataFieldInfo append : passDataFields.getAppendFields()) {
-                    if ("backgroundColor".equalsIgnoreCase(append.getKey()) && PassUtils.n(append.getValue())) {
+                    if ("backgroundColor".equalsIgnoreCase(append.getKey()) && PassUtils.isValidColor(append.getValue())) {
                         strMap.put("backgroundColor", append.getValue());
                     }
                 }

@@ -97,7 +97,7 @@ public class CouponsFragment extends BaseLifeCycleReportV4Fragment
     }
 
     @Override
-    public void setPresenter(CouponsProductsContract.CouponsPresenter presenter) {
+    public void showData(CouponsProductsContract.CouponsPresenter presenter) {
         couponsPresenter = presenter;
     }
 
@@ -306,7 +306,7 @@ public class CouponsFragment extends BaseLifeCycleReportV4Fragment
                     intent.putExtra("cardType", "membership_card");
                     intent.putExtra("city_code", cityCode);
                     SafeStartActivityUtil.startActivity(getActivity(), intent);
-                    PassAndTicketBIReportUtil.reportCouponGroupClick(hostActivity,CLASS_NAME,cardViewBeanEx.getGroupTitle());
+                    PassAndTicketBIReportUtil.reportMoreClickEvent(hostActivity,CLASS_NAME,cardViewBeanEx.getGroupTitle());
                 } else {
                     CouponsCardJumpUtils.clickCouponsItem(cardViewBeanEx,hostActivity,couponsPresenter);
                 }

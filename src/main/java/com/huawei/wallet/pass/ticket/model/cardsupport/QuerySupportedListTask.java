@@ -25,13 +25,13 @@ public class QuerySupportedListTask extends QuerySupportedCardListTask<SupportCa
     }
 
     @Override
-    protected SupportCardInfo getSupportedCard(IssuerInfoItem item) {
+    public SupportCardInfo buildCardFromIssuer(IssuerInfoItem item) {
         // The one-argument form treats the flag as "0".
-        return getSupportedCard(item, "0");
+        return buildCardFromIssuerAndFlag(item, "0");
     }
 
     @Override
-    protected SupportCardInfo getSupportedCard(IssuerInfoItem item,String flag) {
+    public SupportCardInfo buildCardFromIssuerAndFlag(IssuerInfoItem item,String flag) {
         // Null items and items of another issuer type are both dropped by returning null. The log
         // text says "item is null" in both cases.
         if (null == item || item.getIssuerType() != issuerType) {

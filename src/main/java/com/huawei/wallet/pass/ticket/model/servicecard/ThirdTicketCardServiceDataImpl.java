@@ -21,7 +21,7 @@ public class ThirdTicketCardServiceDataImpl implements IThirdTicketServiceDataPr
         IServiceCard serviceCard = ComponentRepository.getRepository().lookup("ServiceCard").create(IServiceCard.class);
         // With no network the component's async query is used. Otherwise the sync query runs on
         // the shared thread pool.
-        if (new CheckNetWorkContainer().isNoNetWork(context)) {
+        if (new CheckNetWorkContainer().isNetworkUnavailable(context)) {
             serviceCard.asyncQueryServiceCardList(context, scenario, null, callBack);
         } else {
             // On this path callSuccess runs on a pool thread, so callers must not touch views from

@@ -172,7 +172,7 @@ public class TicketPassDataAdapter {
             // The second banner uses the locally stored banner2.png path instead of the URL passed
             // in.
             String banner2Path = passPicMap.get("banner2.png");
-            TicketPassCommonUtil.logPath("banner2Path", banner2Path);
+            TicketPassCommonUtil.checkFileExists("banner2Path", banner2Path);
             bannerBean2.setImagePath(banner2Path);
             bannerBean2.setAppLink(bannerAppLinkMap.get("bannerAppLink2"));
             bannerBeansLists.add(bannerBean2);
@@ -614,8 +614,8 @@ public class TicketPassDataAdapter {
                 passTypeIdentifier, orgainiationPassId, picNames);
         String homeImagePath = passPicMap.get(originHome);
         String movieImagePath = passPicMap.get(originMovie);
-        TicketPassCommonUtil.logPath("homePng", homeImagePath);
-        TicketPassCommonUtil.logPath("moviePng", movieImagePath);
+        TicketPassCommonUtil.checkFileExists("homePng", homeImagePath);
+        TicketPassCommonUtil.checkFileExists("moviePng", movieImagePath);
         MovieBean movieBean = new MovieBean("");
         movieBean.setPassDataImpl(passDataImpl);
         // 0 matches FUNC_TYPE_DEFAULT.
@@ -631,8 +631,8 @@ public class TicketPassDataAdapter {
             HianalyticsSceneInfo sceneInfo =
                     MovieHiAnalyticsManager.createSceneInfo("Wallet_072021",
                             null, 10);
-            MovieHiAnalyticsManager.startScene(sceneInfo);
-            MovieHiAnalyticsManager.reportFailure(sceneInfo, "001",
+            MovieHiAnalyticsManager.markEndTime(sceneInfo);
+            MovieHiAnalyticsManager.reportEventInfo(sceneInfo, "001",
                     4018, null, "setDetailData Exception", "-1");
         }
         // If parsing failed, the bean keeps only its pass data and func type and is still
@@ -663,8 +663,8 @@ public class TicketPassDataAdapter {
                     HianalyticsSceneInfo sceneInfo =
                             MovieHiAnalyticsManager.createSceneInfo("Wallet_072022",
                                     null, 10);
-                    MovieHiAnalyticsManager.startScene(sceneInfo);
-                    MovieHiAnalyticsManager.reportFailure(sceneInfo, "001",
+                    MovieHiAnalyticsManager.markEndTime(sceneInfo);
+                    MovieHiAnalyticsManager.reportEventInfo(sceneInfo, "001",
                             4019, null, "commonFields is null", "-1");
                 }
                 if (appendFields != null) {
@@ -682,8 +682,8 @@ public class TicketPassDataAdapter {
                     HianalyticsSceneInfo sceneInfo =
                             MovieHiAnalyticsManager.createSceneInfo("Wallet_072023",
                                     null, 10);
-                    MovieHiAnalyticsManager.startScene(sceneInfo);
-                    MovieHiAnalyticsManager.reportFailure(sceneInfo, "001",
+                    MovieHiAnalyticsManager.markEndTime(sceneInfo);
+                    MovieHiAnalyticsManager.reportEventInfo(sceneInfo, "001",
                             4020, null, "appendFields is null", "-1");
                 }
             } else {
@@ -694,8 +694,8 @@ public class TicketPassDataAdapter {
             HianalyticsSceneInfo sceneInfo2 =
                     MovieHiAnalyticsManager.createSceneInfo("Wallet_072024", null
                             , 10);
-            MovieHiAnalyticsManager.startScene(sceneInfo2);
-            MovieHiAnalyticsManager.reportFailure(sceneInfo2, "001",
+            MovieHiAnalyticsManager.markEndTime(sceneInfo2);
+            MovieHiAnalyticsManager.reportEventInfo(sceneInfo2, "001",
                     4021, null, "passDataInfo is null", "-1");
         }
         return movieBean;

@@ -169,7 +169,7 @@ public class CardDetailViewManager implements PassCallBack<PassInfo> {
                     MembershipReportManager.getInstance(CardDetailViewManager.this.activity).membershipCardReport("membership_eventid_click_h5_detail");
                 } else if (str.startsWith("@phone")) {
                     try {
-                        AirlinePassInfoUtil.callPhone(CardDetailViewManager.this.activity, CardDetailViewManager.this.passInfo);
+                        AirlinePassInfoUtil.callContactPhone(CardDetailViewManager.this.activity, CardDetailViewManager.this.passInfo);
                     } catch (Exception e2) {
                         LogC.error(TAG, "call phone failed ", false);
                     }

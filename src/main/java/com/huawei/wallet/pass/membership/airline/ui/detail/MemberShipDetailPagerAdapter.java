@@ -338,15 +338,15 @@ public class MemberShipDetailPagerAdapter extends HwPagerAdapter {
         // The hotel pass type draws into the hotel image, not mCardImage, so the image setup and
         // the shadow binding both target that view.
         if (TextUtils.equals(cardViewBean.getCardPassType(), "hwpass.ihg.wallet.pass.membercard")) {
-            MembershipCardViewUtils.initCardImageView(mIntercontinentalHotelImage);
+            MembershipCardViewUtils.applyCardSize(mIntercontinentalHotelImage);
         } else {
-            MembershipCardViewUtils.initCardImageView(mCardImage);
+            MembershipCardViewUtils.applyCardSize(mCardImage);
         }
-        MembershipCardViewUtils.initCardBackground(mCardBackgroundView);
+        MembershipCardViewUtils.applyCardSizeCentered(mCardBackgroundView);
         if (TextUtils.equals(cardViewBean.getCardPassType(), "hwpass.ihg.wallet.pass.membercard")) {
-            MembershipCardViewUtils.bindShadowView(mShadowEngineView, mIntercontinentalHotelImage);
+            MembershipCardViewUtils.bindCardImage(mShadowEngineView, mIntercontinentalHotelImage);
         } else {
-            MembershipCardViewUtils.bindShadowView(mShadowEngineView, mCardImage);
+            MembershipCardViewUtils.bindCardImage(mShadowEngineView, mCardImage);
         }
     }
 

@@ -94,7 +94,7 @@ public class MembershipCardListViewManager implements PassInfoListListener {
      * 功能描述: error data
      */
     @Override
-    public void fail(int errorCode, String type) {
+    public void onError(int errorCode, String type) {
         LogC.e("MembershipCardListViewManager", " errorCode is " + errorCode, false);
         // type must be non-null. The error code travels boxed in obj, and the activity unboxes it
         // as an int.
@@ -110,7 +110,7 @@ public class MembershipCardListViewManager implements PassInfoListListener {
      * 功能描述: success data
      */
     @Override
-    public void success(List<PassInfo> passInfoLists, String type) {
+    public void onSuccess(List<PassInfo> passInfoLists, String type) {
         LogC.i("MembershipCardListViewManager", " type is " + type, false);
         passInfoList = passInfoLists;
         // handleData is posted before the END message is sent, and the handler runs both in order.

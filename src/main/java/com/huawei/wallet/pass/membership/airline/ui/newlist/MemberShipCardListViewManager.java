@@ -96,7 +96,7 @@ public class MemberShipCardListViewManager implements PassInfoListListener, View
      * The conversion runs on the calling thread. Only the view update is posted to the UI thread.
      */
     @Override
-    public void success(List<PassInfo> list, String message) {
+    public void onSuccess(List<PassInfo> list, String message) {
         LogC.i("MembershipCardViewManager", "success begin", false);
         this.cardViewBeans = MembershipDataAdapter.buildCardViewBeans(list, this.activity);
         this.activity.runOnUiThread(new Runnable() {
@@ -111,7 +111,7 @@ public class MemberShipCardListViewManager implements PassInfoListListener, View
      * The views are reset for any card type. Only the log line depends on it.
      */
     @Override
-    public void fail(int error, String cardType) {
+    public void onError(int error, String cardType) {
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -181,7 +181,7 @@ public class MemberShipWebViewActivity extends BaseActivity implements View.OnCl
         } else if (ShareUtil.isShareChannelAvailable(this) || ShareUtil.isBackupShareChannelAvailable(this)) {
             this.mShareDialogFragment.show(getFragmentManager(), "share");
         } else {
-            ShareUtil.shareBySystem(this, this.mShareDialogFragment.getTitle(), this.mShareDialogFragment.getDescription(), this.mShareDialogFragment.getUrl());
+            ShareUtil.shareTextToSystem(this, this.mShareDialogFragment.getTitle(), this.mShareDialogFragment.getDescription(), this.mShareDialogFragment.getUrl());
         }
     }
 
@@ -279,8 +279,8 @@ public class MemberShipWebViewActivity extends BaseActivity implements View.OnCl
             Serializable serializable = bundle.getSerializable("ReceiptScanParamsInfo");
             if (serializable instanceof ReceiptScanParamsInfo) {
                 this.mReceiptScanParamsInfo = (ReceiptScanParamsInfo) serializable;
-                this.webViewManager.setReceiptScanParamsInfo(this.mReceiptScanParamsInfo);
-                this.mReceiptScanByte = this.webViewManager.buildReceiptScanData(this.mReceiptScanParamsInfo);
+                this.webViewManager.setScanParams(this.mReceiptScanParamsInfo);
+                this.mReceiptScanByte = this.webViewManager.buildPostData(this.mReceiptScanParamsInfo);
             }
         }
         if (!TextUtils.isEmpty(this.mAction) && this.mAction.equals("com.huawei.wallet.action.common.card")) {

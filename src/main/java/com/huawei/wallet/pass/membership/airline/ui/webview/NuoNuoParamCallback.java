@@ -24,7 +24,7 @@ class NuoNuoParamCallback implements ReceiptScanParamCallBack {
     }
 
     @Override
-    public void onParamsResult(final ReceiptScanParamsInfo paramsInfo) {
+    public void onParamsReceived(final ReceiptScanParamsInfo paramsInfo) {
         ReceiptScanManager scanManager = webViewManager.scanManager;
         if (scanManager.isParamsValid(paramsInfo, scanType)) {
             activity.runOnUiThread(new PostLoadRunnable(this, paramsInfo));

@@ -73,7 +73,7 @@ public class WebViewHandler extends Handler {
                 activity1.showShareButton();
                 break;
             case MSG_ERROR_SHOW:
-                activity1.showErrorView();
+                activity1.showNetError();
                 break;
             // result of the white url check
             case 4113:

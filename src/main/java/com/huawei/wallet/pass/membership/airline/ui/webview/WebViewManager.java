@@ -131,15 +131,15 @@ public class WebViewManager {
 
     public byte[] buildPostData(ReceiptScanParamsInfo data) {
         byte[] postByteData = null;
-        if (STATE_ON.equals(data.getType())) {
-            if (!TextUtils.isEmpty(data.getAppUserId()) && !TextUtils.isEmpty(data.getToken())) {
-                String param = "&token=" + data.getToken() + "&appUserId=" + data.getAppUserId();
+        if (STATE_ON.equals(data.getServiceType())) {
+            if (!TextUtils.isEmpty(data.getSourceId()) && !TextUtils.isEmpty(data.getToken())) {
+                String param = "&token=" + data.getToken() + "&appUserId=" + data.getSourceId();
                 postByteData = encodeUtf8Bytes(param);
             }
-        } else if ("2".equals(data.getType())) {
-            if (!TextUtils.isEmpty(data.getAppUserId()) && !TextUtils.isEmpty(data.getToken())) {
-                String param = "&isvAppKey=" + data.getAppKey() + "&isvAccessToken=" + data.getToken()
-                        + "&isvAppUserId=" + data.getAppUserId();
+        } else if ("2".equals(data.getServiceType())) {
+            if (!TextUtils.isEmpty(data.getSourceId()) && !TextUtils.isEmpty(data.getToken())) {
+                String param = "&isvAppKey=" + data.getSourceKey() + "&isvAccessToken=" + data.getToken()
+                        + "&isvAppUserId=" + data.getSourceId();
                 postByteData = encodeUtf8Bytes(param);
             }
         }
@@ -155,7 +155,7 @@ public class WebViewManager {
     }
 
     public final void checkAndRegisterMonitor() {
-        if (scanParams.getType().equals("3") && !TextUtils.isEmpty(scanParams.getPassId())) {
+        if (scanParams.getServiceType().equals("3") && !TextUtils.isEmpty(scanParams.getPassId())) {
             registerBaiwangMonitor();
         }
     }
@@ -402,14 +402,14 @@ public class WebViewManager {
     }
 
     public boolean isNuoNuoType(ReceiptScanParamsInfo paramsInfo) {
-        boolean result = paramsInfo != null && (STATE_ON.equals(paramsInfo.getType())
-                || "2".equals(paramsInfo.getType()));
+        boolean result = paramsInfo != null && (STATE_ON.equals(paramsInfo.getServiceType())
+                || "2".equals(paramsInfo.getServiceType()));
         return result;
     }
 
     public final void loadNuoNuoQrcode(final Activity activity, String paramType, final String url) {
         QueryNuoNuoParamManager paramManager = new QueryNuoNuoParamManager(context, paramType);
-        paramManager.queryParams(new NuoNuoParamCallback(this, paramType, activity, url));
+        paramManager.queryNuoNuoParams(new NuoNuoParamCallback(this, paramType, activity, url));
     }
 
     public void onRefreshFinished() {

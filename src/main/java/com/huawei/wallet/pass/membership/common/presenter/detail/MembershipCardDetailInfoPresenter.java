@@ -215,7 +215,7 @@ public class MembershipCardDetailInfoPresenter implements FeaturedProductsContra
         } else {
             LogC.info(TAG, "deleteOnQueryEnd onDeleteFail");
             this.deleting = false;
-            this.view.onDeleteFail(1001);
+            this.view.showCardStatus(1001);
         }
     }
 
@@ -236,10 +236,10 @@ public class MembershipCardDetailInfoPresenter implements FeaturedProductsContra
         }
         LogC.debug(TAG, "deletePass Code is:: " + i + ",,,,isMembershipPass:: " + isMembershipPass, false);
         if (i != 0) {
-            this.view.onDeleteFail(i);
+            this.view.showCardStatus(i);
         } else if (isMembershipPass) {
             MembershipHiAnalyticsUtil.reportMembershipDelete(cardType);
-            this.view.onDeleteSuccess();
+            this.view.showDeleteSuccess();
         }
         if (i == 0) {
             return true;
@@ -318,10 +318,10 @@ public class MembershipCardDetailInfoPresenter implements FeaturedProductsContra
             if (this.giftCardList.size() == 0 || newData.size() != this.giftCardList.size()) {
                 this.giftCardList = newData;
                 LogC.info(TAG, "fetchGiftCardData iPassDataCallback onGiftsFetchSuccess");
-                this.view.onGiftsFetchSuccess();
+                this.view.hideProgress();
                 dismissProgressIfNotDeleting();
             }
-            this.view.updateGiftCards(newData);
+            this.view.showGiftCardDetails(newData);
             return;
         }
         LogC.error(TAG, "fetchGiftCardData iPassDataCallback mView == null");
@@ -344,7 +344,7 @@ public class MembershipCardDetailInfoPresenter implements FeaturedProductsContra
         LogC.debug(TAG, "this membership card has gift card size::  " + size, false);
         if (size == 0) {
             LogC.debug(TAG, "this membership card has no gift card and delete directly", false);
-            this.view.deleteCardDirectly(false);
+            this.view.setFavoriteState(false);
             return;
         }
         queryGiftCardBalanceAndDelete(beans, newPassInfo);
@@ -357,7 +357,7 @@ public class MembershipCardDetailInfoPresenter implements FeaturedProductsContra
         if (normalGiftCard) {
             LogC.info(TAG, "queryGiftCardBalanceAndDelete isNormalGiftCard & return");
             // Any normal gift card stops the delete with code 1001, and no dialog is shown.
-            this.view.onDeleteFail(1001);
+            this.view.showCardStatus(1001);
             return;
         }
         LogC.info(TAG, "queryGiftCardBalanceAndDelete not NormalGiftCard & check and delete");
@@ -589,7 +589,7 @@ public class MembershipCardDetailInfoPresenter implements FeaturedProductsContra
             MembershipCardDetailInfoPresenter.reportActionInfo("queryBalanceInfo callError errorCode=" + hag);
             if (!MemberShipUtils.isActivityFinished(MembershipCardDetailInfoPresenter.this.activity) && MembershipCardDetailInfoPresenter.this.view != null) {
                 // Failure is reported with code 0, and only while the activity is still alive.
-                MembershipCardDetailInfoPresenter.this.view.onDeleteFail(0);
+                MembershipCardDetailInfoPresenter.this.view.showCardStatus(0);
             }
             if (MembershipCardDetailInfoPresenter.this.activity instanceof MembershipCardDetailActivity) {
                 MembershipCardDetailInfoPresenter.this.activity.runOnUiThread(new Runnable() {
@@ -672,7 +672,7 @@ public class MembershipCardDetailInfoPresenter implements FeaturedProductsContra
                     PassOperateManager.getInstance(MembershipCardDetailInfoPresenter.this.activity).deletePassRecentlyUser("pass.type.membership.airplane", passInfo.getSrcSystemPassId());
                 }
                 if (isOldAirlineDelete != 1) {
-                    MembershipCardDetailInfoPresenter.this.view.onDeleteSuccess();
+                    MembershipCardDetailInfoPresenter.this.view.showDeleteSuccess();
                 }
             }
 
@@ -681,7 +681,7 @@ public class MembershipCardDetailInfoPresenter implements FeaturedProductsContra
                 LogC.warn(MembershipCardDetailInfoPresenter.TAG, "dealAirlineCardDelete fail errorCode is " + code, false);
                 MembershipCardDetailInfoPresenter.reportActionInfo("dealAirlineCardDelete fail errorCode is " + code);
                 if (isOldAirlineDelete != 1) {
-                    MembershipCardDetailInfoPresenter.this.view.onDeleteFail(code);
+                    MembershipCardDetailInfoPresenter.this.view.showCardStatus(code);
                 }
             }
         });
@@ -692,13 +692,13 @@ public class MembershipCardDetailInfoPresenter implements FeaturedProductsContra
         ThreadPoolFactory.executeByType(10010, TAG, "deleteScanMembershipCard", new ScanMembershipDeleteRunnable(activity2, passDataInfo, new ScanMembershipDeleteRunnable.ScanMembershipDeleteCallBack() {
             @Override
             public void success() {
-                MembershipCardDetailInfoPresenter.this.view.onDeleteSuccess();
+                MembershipCardDetailInfoPresenter.this.view.showDeleteSuccess();
             }
 
             @Override
             public void onError(int errorCode) {
                 LogC.error(MembershipCardDetailInfoPresenter.TAG, "deleteScanMembershipCard failed, errorCode " + errorCode);
-                MembershipCardDetailInfoPresenter.this.view.onDeleteFail(errorCode);
+                MembershipCardDetailInfoPresenter.this.view.showCardStatus(errorCode);
             }
         }));
     }
@@ -829,7 +829,7 @@ public class MembershipCardDetailInfoPresenter implements FeaturedProductsContra
     public void loadDetail() {
         String url = CfgUrlManager.getInstance(this.activity).queryDicItemFromSp("wallet.url.contentcenter.h5");
         if (!TextUtils.isEmpty(url)) {
-            this.view.showHelpUrl(url);
+            this.view.showErrorMessage(url);
         } else {
             ThreadPoolFactory.executeByType(10020, TAG, "queryHelpUrl", (WalletRunnable) () -> queryHelpUrl());
         }
@@ -847,7 +847,7 @@ public class MembershipCardDetailInfoPresenter implements FeaturedProductsContra
         }
         Handler handler2 = this.handler;
         if (handler2 != null) {
-            this.trusteeshipUiOperator.dealTrusteeshipResult(passData, PassTrusteeshipUtil.buildTrusteeshipInfo(passData), "sp-card", handler2, 4105);
+            this.trusteeshipUiOperator.asyncUpLoadTrusteeshipIfNotExist(passData, PassTrusteeshipUtil.buildTrusteeshipInfo(passData), "sp-card", handler2, 4105);
         }
     }
 
@@ -1012,7 +1012,7 @@ public class MembershipCardDetailInfoPresenter implements FeaturedProductsContra
             LogC.debug(TAG, "fetchCurrentGiftCardData singleList::  " + singleList.size(), false);
             FeaturedProductsContract.MembershipCardDetailView membershipCardDetailView = this.view;
             if (membershipCardDetailView != null) {
-                membershipCardDetailView.showCurrentGiftCards(singleList);
+                membershipCardDetailView.showGiftCardList(singleList);
             }
         }
     }
@@ -1081,18 +1081,18 @@ public class MembershipCardDetailInfoPresenter implements FeaturedProductsContra
             PassResponseInfo responseInfo = new DeleteTrusteeshipPassManager().deleteTrusteeshipPass(this.activity, "sp-card", passDataInfo.getPassTypeIdentifier(), passDataInfo.getSerialNumber(), 0, "", "");
             LogC.debug(TAG, "deleteHotelCardDelete responseInfo =" + responseInfo.getPassReturnCode(), false);
             if (!(responseInfo.getPassReturnCode() == 0 || responseInfo.getPassReturnCode() == 5)) {
-                this.view.onDeleteFail(responseInfo.getPassReturnCode());
+                this.view.showCardStatus(responseInfo.getPassReturnCode());
             }
         }
         int deleteResult = this.membershipDataManager.deleteWhiteCard(passDataInfo.getPassTypeIdentifier(), passDataInfo.getOrganizationPassId());
         LogC.debug(TAG, "deletePass Code is " + deleteResult, false);
         if (deleteResult == 0) {
             MembershipHiAnalyticsUtil.reportMembershipDelete(passDataInfo.getPassTypeIdentifier());
-            this.view.onDeleteSuccess();
+            this.view.showDeleteSuccess();
             return;
         }
         BaseHianalyticsUtil.reportLogImmediately("deletePass_fail_eventId", "passType = " + passDataInfo.getPassTypeIdentifier() + ", deleteResult = " + deleteResult);
-        this.view.onDeleteFail(deleteResult);
+        this.view.showCardStatus(deleteResult);
     }
 
     /**
@@ -1186,7 +1186,7 @@ public class MembershipCardDetailInfoPresenter implements FeaturedProductsContra
                     }
                 }
                 LogC.debug(MembershipCardDetailInfoPresenter.TAG, "loadGiftServiceCard callSuccess giftLists size : " + giftLists.size(), false);
-                MembershipCardDetailInfoPresenter.this.view.showGiftServiceCards(giftLists);
+                MembershipCardDetailInfoPresenter.this.view.showRecommendCards(giftLists);
             }
 
             @Override
@@ -1212,7 +1212,7 @@ public class MembershipCardDetailInfoPresenter implements FeaturedProductsContra
                         list.add(cardBannerBean);
                     }
                 }
-                MembershipCardDetailInfoPresenter.this.view.showAdServiceCards(list);
+                MembershipCardDetailInfoPresenter.this.view.showServiceCards(list);
             }
 
             @Override

@@ -236,7 +236,7 @@ public class FeaturedProductsInfoPresenter implements FeaturedProductsContract.F
      * 查询是否支持会员卡
      */
     private void querySupportMemberCard() {
-        MembershipJumpUtils.querySupportMemberCard(new IShieldMemberCardCallBack() {
+        MembershipJumpUtils.querySupportWalMart(new IShieldMemberCardCallBack() {
             @Override
             public void onShieldStateChanged(boolean isSupportMemberCard) {
                 supportMemberCard = isSupportMemberCard;
@@ -559,7 +559,7 @@ public class FeaturedProductsInfoPresenter implements FeaturedProductsContract.F
 
             // When special cards are supported, the list is shown unfiltered. Otherwise the two
             // pass types below are removed first.
-            if (MembershipJumpUtils.isSupportSpecialCard() && view != null) {
+            if (MembershipJumpUtils.isSupportWalMart() && view != null) {
                 enableLruCache(recommendedCards);
                 view.showRecommendedCards(recommendedCards, shieldEnabled);
             } else {
@@ -640,7 +640,7 @@ public class FeaturedProductsInfoPresenter implements FeaturedProductsContract.F
         ServiceCardJsonBaseAdapter cardBannerJsonAdapter = new CardBannerJsonAdapter();
         // In this branch the banner list is passed unfiltered, while the plain card list is never
         // filtered in either branch.
-        if (MembershipJumpUtils.isSupportSpecialCard() && view != null) {
+        if (MembershipJumpUtils.isSupportWalMart() && view != null) {
             view.showFeaturedSections(cardList, cardBannerJsonAdapter.getDataFromJson(dataFromJson), shieldEnabled);
             return;
         }

@@ -96,7 +96,7 @@ public class GiftCardTrusteeshipManager {
             passTrusteeshipInfo.setOrganizationPassId(passDataInfo.getOrganizationPassId());
             // this.handler is handed over here, which is why a null handler after release() stops
             // the upload at the check above.
-            this.trusteeshipUiOperator.asyncUploadPass(passDataInfo, passTrusteeshipInfo, "sp-card", this.handler, 4105);
+            this.trusteeshipUiOperator.asyncUpLoadTrusteeshipIfNotExist(passDataInfo, passTrusteeshipInfo, "sp-card", this.handler, 4105);
         }
     }
 

@@ -118,7 +118,7 @@ public class MemberShipCardSecondActivity extends BaseActivity {
             return;
         }
         LogC.error(TAG, "handleCardData listReturn == null", false);
-        PassTicketDetailUtil.reportException("handleCardData listReturn == null");
+        PassTicketDetailUtil.reportLog("handleCardData listReturn == null");
     }
 
     /**

@@ -204,7 +204,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
 
     /**
      * Result of the calendar permission check made before deleting a type 507 card.
-     * setDeleteSuccess reads it to decide which tip to show.
+     * showDeleteSuccess reads it to decide which tip to show.
      */
     public boolean calendarPermissionFailed = false;
 
@@ -263,7 +263,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
     public void onResume() {
         super.onResume();
         if (null != kitCardDetailView) {
-            kitCardDetailView.refresh();
+            kitCardDetailView.onResumeView();
         }
         // Applies the adapter notify that refreshData deferred. It runs only on large screens in
         // landscape, and the flag is cleared first so it happens once.
@@ -397,7 +397,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
                 }
                 pagerAdapter.replaceCards(cardViewBeans);
                 if (null != kitCardDetailView) {
-                    kitCardDetailView.refresh();
+                    kitCardDetailView.onResumeView();
                 }
             }
         };
@@ -484,8 +484,8 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
         }
         view = null;
         // The business type is set on the presenter before any builder below calls
-        // requestBusinessData.
-        presenter.initBusinessType(cardViewBean.getCardBusinessType());
+        // queryGiftCard.
+        presenter.removeCard(cardViewBean.getCardBusinessType());
         cardDetailView.removeAllViews();
         expansionLayout.setVisibility(View.GONE);
         expansionLayout.removeAllViews();
@@ -521,7 +521,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
             // Only calendarPermissionFailed differs between them.
             CalendarUtil.checkCalendarPermission(this, new CalendarPermissionCallBack() {
                 @Override
-                public void fail() {
+                public void onFailure() {
                     LogC.warn(LOG_TAG, "checkPermissionWhenDelete permissions fail", false);
                     runOnUiThread(new Runnable() {
                         @Override
@@ -582,7 +582,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
             }
             LogC.trace(LOG_TAG, "onMenuItemSelected delete walmart card", false);
             reportActionInfo("onMenuItemSelected delete walmart card");
-            presenter.prepareWalmartDelete(passInfo, cardViewBeans.get(currentCardIndex).getCardBusinessType());
+            presenter.shareCard(passInfo, cardViewBeans.get(currentCardIndex).getCardBusinessType());
         } else if (1002 == cardType) {
             LogC.info(LOG_TAG, "showDeleteCardDialog deleteKitCard");
             deleteKitCard(passInfo);
@@ -651,7 +651,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
         @Override
         public void onItemClick(String actionUrl) {
             LogC.trace(LOG_TAG, "onItemClickListener start", false);
-            if (!clickListenerUtil.isClickable()) {
+            if (!clickListenerUtil.isAllowedClick()) {
                 LogC.trace(LOG_TAG, "onItemClickListener is false", false);
                 return;
             }
@@ -709,7 +709,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
                 if (507 == cardType) {
                     showProgress(getResources().getString(R.string.nfc_card_instruction_nullifying), true, this);
                 }
-                presenter.deleteCard(this, passInfo, cardType, businessType);
+                presenter.openPass(this, passInfo, cardType, businessType);
                 return;
             }
             LogC.trace(LOG_TAG, "showDeleteCardDialog onClick set delete gift card flag", false);
@@ -717,8 +717,8 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
             reportActionInfo("showDeleteCardDialog onClick set delete gift card flag");
             // The gift-card delete flag is set before the request so that listeners notified by
             // the delete can see it.
-            MembershipPassChangeListenerUtil.getInstance().setDeleteGiftCard(true);
-            presenter.deleteGiftCard(passInfo, extraFlag);
+            MembershipPassChangeListenerUtil.getInstance().setCardChanged(true);
+            presenter.updateFavorite(passInfo, extraFlag);
         }
     }
 
@@ -731,7 +731,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
         String organizationPassId = kitDataInfo.getOrganizationPassId();
         String passTypeIdentifier = kitDataInfo.getPassTypeIdentifier();
         LogC.debug(LOG_TAG, "deleteKitCard passType : " + passTypeIdentifier);
-        cardDeleteManager.delete(passTypeIdentifier, organizationPassId);
+        cardDeleteManager.showDeleteConfirm(passTypeIdentifier, organizationPassId);
     }
 
     private PassDataInfo parsePassDataInfo(PassInfo passInfoArg) {
@@ -766,7 +766,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
             return;
         }
         if (cardViewBeans != null && currentCardIndex < cardViewBeans.size() && cardViewBeans.get(currentCardIndex) != null) {
-            presenter.requestBusinessData(cardViewBeans.get(currentCardIndex).getCardBusinessType());
+            presenter.queryGiftCard(cardViewBeans.get(currentCardIndex).getCardBusinessType());
         }
     }
 
@@ -774,7 +774,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
     public void onDestroy() {
         // The trusteeship manager is stopped before super.onDestroy and released after it.
         if (null != trusteeshipManager) {
-            trusteeshipManager.stop();
+            trusteeshipManager.unregisterCallback();
         }
         super.onDestroy();
         cancelProgress();
@@ -783,7 +783,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
             trusteeshipManager.release();
         }
         if (null != kitCardDetailView) {
-            kitCardDetailView.destroy();
+            kitCardDetailView.releaseCouponManager();
         }
         if (null != dataReadyListener) {
             AccessCardRepository.getInstance(mContext).unregisterCardListListener(dataReadyListener);
@@ -795,11 +795,11 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
      * permission had failed, only the failure tip is shown and the success toast is skipped.
      */
     @Override
-    public void setDeleteSuccess() {
+    public void showDeleteSuccess() {
         deleteSuccess = true;
         LogC.trace(LOG_TAG, "onDeleteSuccess mGetCalendarFail = " + calendarPermissionFailed, false);
         reportActionInfo("onDeleteSuccess membership detail delete success mPassType = " + passType);
-        OverseaPassCardReportManager.getInstance(this).report(MembershipCardDetailActivity.class.getName(), passType, "DELETE", "SUCCESS", "App");
+        OverseaPassCardReportManager.getInstance(this).reportOperateEvent(MembershipCardDetailActivity.class.getName(), passType, "DELETE", "SUCCESS", "App");
         if ("hwpass.com.huawei.pass.scan.membership".equals(passType)) {
             if (calendarPermissionFailed) {
                 deleteCalendarFailTip(true);
@@ -882,7 +882,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
      * current; with no match, page 0 is used.
      */
     @Override
-    public void showAllCardsList(List<CardViewBean> list) {
+    public void showCardList(List<CardViewBean> list) {
         LogC.trace(LOG_TAG, "showAllCardsList", false);
         for (CardViewBean cardViewBean : list) {
             MemberShipUtils.refreshCardStatus(mContext, cardViewBean);
@@ -965,11 +965,11 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
      */
     private void checkWalmartCard(PassDataInfo cardDataInfo) {
         if ("hwpass.huawei.smkt.pass.walmart".equals(cardDataInfo.getPassTypeIdentifier())) {
-            presenter.loadWalmartData(cardDataInfo);
+            presenter.loadPassData(cardDataInfo);
             if (trusteeshipManager == null) {
                 trusteeshipManager = new GiftCardTrusteeshipManager(this, passId);
             }
-            trusteeshipManager.start();
+            trusteeshipManager.startTrusteeship();
         }
     }
 
@@ -1179,7 +1179,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
     public final void showWalmartDetailView(CardViewBean cardViewBean, String cardPassType) {
         MembershipHiAnalyticsUtil.reportPassType(cardPassType);
         setHelpMenuVisible(true);
-        presenter.requestBusinessData(cardViewBean.getCardBusinessType());
+        presenter.queryGiftCard(cardViewBean.getCardBusinessType());
         String template = MappingRulePreprocessor.process(passManager, this, MappingRulePreprocessor.getTemplate(this, "membership_mall_pass_detail"), cardPassType, passId);
         String detailData = replaceServicePhone(passDataInfoJson);
         cardDetailView.setData(template, detailData, R.layout.view_detail_memnership_card);
@@ -1291,7 +1291,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
         LogC.trace(LOG_TAG, "doSivlerMerchantView begin", false);
         MembershipHiAnalyticsUtil.reportPassType(passType);
         setHelpMenuVisible(true);
-        presenter.requestBusinessData(cardViewBean.getCardBusinessType());
+        presenter.queryGiftCard(cardViewBean.getCardBusinessType());
         String template = MappingRulePreprocessor.process(passManager, this, MappingRulePreprocessor.getTemplate(this, "pass.style.membership.hotel.public"), passType, passId);
         cardDetailView.setData(template, passDataInfoJson, R.layout.view_detail_memnership_silver_discount_card);
         hideUnusedButtons(passDataInfoJson, cardDetailView);
@@ -1358,7 +1358,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
         layoutParams.addRule(14);
         kitCardDetailView.setLayoutParams(layoutParams);
-        kitCardDetailView.setOptionsMenu(optionsMenu);
+        kitCardDetailView.checkOptionsEditMenu(optionsMenu);
         super.onPrepareOptionsMenu(optionsMenu);
         view = kitCardDetailView;
     }
@@ -1373,10 +1373,10 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
         LogC.info(LOG_TAG, "onActivityResult requestCode=" + requestCode + ", resultCode=" + resultCode);
         if (null != kitCardDetailView) {
             if (2001 == requestCode && 2 == resultCode) {
-                kitCardDetailView.onEditResult(2);
+                kitCardDetailView.onNfcResult(2);
             }
             if (2001 == requestCode && 1 == resultCode) {
-                kitCardDetailView.onEditResult(1);
+                kitCardDetailView.onNfcResult(1);
             }
         }
     }
@@ -1399,7 +1399,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
     }
 
     @Override
-    public void showBottomAdView(final List<BaseServiceCardBean> list) {
+    public void showServiceCards(final List<BaseServiceCardBean> list) {
         LogC.info(LOG_TAG, "showBottomAdView start");
         runOnUiThread(new Runnable() {
             @Override
@@ -1409,9 +1409,9 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
                     cardBanner.setVisibility(View.VISIBLE);
                     LogC.info(LOG_TAG, "showBottomAdView visible");
                     reportActionInfo("showBottomAdView visible");
-                    cardBanner.startBanner(list, 3000, new CardBanner.ClickCallBack() {
+                    cardBanner.setCardsWithCallBack(list, 3000, new CardBanner.ClickCallBack() {
                         @Override
-                        public void onClick(String label, String link, String clickedServiceCardId) {
+                        public void onItemClick(String label, String link, String clickedServiceCardId) {
                             // The clicked banner is found by service card id. Only a
                             // CardBannerBean is handled, and the search stops at the first match.
                             // The click is reported even when there is no redirect URL to open.
@@ -1432,7 +1432,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
                                             MembershipJumpUtils.jumpToBanner(MembershipCardDetailActivity.this, bannerBean);
                                         }
                                         if (presenter != null) {
-                                            presenter.reportBannerClick(bannerBean);
+                                            presenter.onServiceCardClick(bannerBean);
                                         }
                                         return;
                                     }
@@ -1593,7 +1593,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
             // Without a host URL, the presenter is asked for one and this tap is dropped. A later
             // tap works once showErrorMessage has stored the URL.
             if (TextUtils.isEmpty(hostUrl) && presenter != null) {
-                presenter.queryHostUrl();
+                presenter.loadDetail();
                 String message = "onMenuItemSelected membership_card_help hostUrl is null";
                 LogC.warn(LOG_TAG, message, false);
                 reportActionInfo(message);

@@ -249,7 +249,7 @@ public class FeaturedProductsFragment
         {
             floatAddButton = inflate.findViewById(R.id.float_add_btn);
             
-            if (ScanMembershipCardControl.getScanStatus(hostActivity) == 0)
+            if (ScanMembershipCardControl.getScanMemberCardControlStatus(hostActivity) == 0)
             {
                 floatAddButton.setVisibility(View.VISIBLE);
             }
@@ -445,7 +445,7 @@ public class FeaturedProductsFragment
             return;
         }
         
-        int zhouJiModelStatus = ZhouJiModelControl.getModelStatus(getContext());
+        int zhouJiModelStatus = ZhouJiModelControl.getZhoujiControlStatus(getContext());
         
         Iterator<BaseServiceCardBean> iterator = cards.iterator();
         
@@ -531,7 +531,7 @@ public class FeaturedProductsFragment
             return;
         }
         final long timestamp = System.currentTimeMillis();
-        int zhouJiModelStatus = ZhouJiModelControl.getModelStatus(getContext());
+        int zhouJiModelStatus = ZhouJiModelControl.getZhoujiControlStatus(getContext());
         // topAdCards must be non-null and mutable, because it is filtered in place with the same
         // rules as filterCards.
         Iterator<BaseServiceCardBean> iterator = topAdCards.iterator();
@@ -769,7 +769,7 @@ public class FeaturedProductsFragment
     }
     
     @Override
-    public void setPresenter(FeaturedProductsContract.FeaturedProductsPresenter presenter)
+    public void showData(FeaturedProductsContract.FeaturedProductsPresenter presenter)
     {
         this.presenter = presenter;
     }
@@ -1047,7 +1047,7 @@ public class FeaturedProductsFragment
             {
                 // Compared against the stored city before the new one is saved below. Products
                 // reload only when the code actually changed.
-                String pre_cityCode = WalletLocationUtil.getCityCode(hostActivity);
+                String pre_cityCode = WalletLocationUtil.getLocationCitycode(hostActivity);
                 if (!TextUtils.equals(cityCode, pre_cityCode))
                 {
                     presenter.queryProductDetail(pre_cityCode, cityCode);
@@ -1057,8 +1057,8 @@ public class FeaturedProductsFragment
                 // non-empty and a presenter and label exist.
                 if (null != hostActivity)
                 {
-                    WalletLocationUtil.saveCityName(hostActivity, cityName);
-                    WalletLocationUtil.saveCityCode(hostActivity, cityCode);
+                    WalletLocationUtil.saveLocationCity(hostActivity, cityName);
+                    WalletLocationUtil.saveLocationCode(hostActivity, cityCode);
                 }
             }
             else
@@ -1323,7 +1323,7 @@ public class FeaturedProductsFragment
         {
             LogC.info("FeaturedProductsFragment", "jump to fabrikam hotel hap app", false);
             ZhouJiHapAppManager zhoujiHapAppManager = new ZhouJiHapAppManager(getActivity());
-            zhoujiHapAppManager.openHapApp(ZhouJiConstant.CONFIG_URL_SECONDARY);
+            zhoujiHapAppManager.launchZhouJiHapApp(ZhouJiConstant.CONFIG_URL_SECONDARY);
         }
         else
         {

@@ -404,7 +404,7 @@ public class MineMemberShipCardFragment extends BaseLifeCycleReportV4Fragment im
             reportHiAnalyticsMessage("showAllCardsList getActivity() == null");
             return;
         }
-        int flag = ZhouJiModelControl.getModelState(this.activity);
+        int flag = ZhouJiModelControl.getZhoujiControlStatus(this.activity);
         // cards of type 505 are dropped unless the model state is 0
         for (int index = mineCardsList.size() - 1; index >= 0; index--) {
             if (505 == mineCardsList.get(index).getCardType() && flag != 0) {

@@ -201,7 +201,7 @@ public class TicketDetailContentUiOperator {
 
     private CardBanner.ClickCallBack clickCallBack = new CardBanner.ClickCallBack() {
         @Override
-        public void onClickEvent(String redirectUrl, String pageTitle, String desc) {
+        public void onItemClick(String redirectUrl, String pageTitle, String desc) {
             // Only whether each value is empty is logged, never the values themselves.
             boolean isRedirectUrlEmpty = TextUtils.isEmpty(redirectUrl);
             boolean isPageTitleEmpty = TextUtils.isEmpty(pageTitle);

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.huawei.wallet.pass.R;
-import com.huawei.wallet.pass.log.LogP;
+import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.pass.receipt.ui.customview.bean.ReceiptMineListItem;
 
 import java.util.List;
@@ -41,7 +41,7 @@ public class ReceiptMineListViewAdapter extends BaseAdapter {
      */
     public void setDataList(@NonNull List<ReceiptMineListItem> beans) {
         this.dataList = beans;
-        LogP.i("ReceiptMineListViewAdapter setDataList", false);
+        LogC.i("ReceiptMineListViewAdapter", "setDataList", false);
         notifyDataSetChanged();
     }
 

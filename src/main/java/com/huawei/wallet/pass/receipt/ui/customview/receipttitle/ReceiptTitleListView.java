@@ -272,7 +272,7 @@ public class ReceiptTitleListView extends ScrollToTopListView implements Adapter
         String dataString = passInfo.getPassDataInfo();
         // The stored pass data is JSON. The isDefault common field is rewritten, then the whole
         // object is serialized back into passInfo.
-        PassDataInfo dataInfo = (PassDataInfo) GsonHelper.fromGson(getContext(), dataString, PassDataInfo.class, ReceiptTitleListView.class.getSimpleName());
+        PassDataInfo dataInfo = (PassDataInfo) GsonHelper.fromJson(getContext(), dataString, PassDataInfo.class, ReceiptTitleListView.class.getSimpleName());
         if (dataInfo != null && dataInfo.getFields() != null && dataInfo.getFields().getCommonFields() != null) {
             List<PassDataFieldInfo> passDataFieldInfos = dataInfo.getFields().getCommonFields();
             for (PassDataFieldInfo passDataFieldInfo : passDataFieldInfos) {
@@ -291,17 +291,17 @@ public class ReceiptTitleListView extends ScrollToTopListView implements Adapter
         // The update runs only when a default callback is registered. Both outcomes clear
         // settingDefault before notifying the listener.
         if (defaultCallBack != null) {
-            manager.updatePassInfo(passInfo, new PassCallBack() {
+            manager.updatePass(passInfo, new PassCallBack() {
 
                 @Override
-                public void success(List passlist) {
+                public void onSuccess(List passlist) {
                     settingDefault = false;
                     LogC.i("ReceiptTitleListView", "setAsDefault success: isSettingDefault reset to false", false);
                     defaultCallBack.success(passlist);
                 }
 
                 @Override
-                public void fail(int errorCode) {
+                public void onError(int errorCode) {
                     settingDefault = false;
                     LogC.i("ReceiptTitleListView", "setAsDefault fail: isSettingDefault reset to false", false);
                     defaultCallBack.failed(errorCode, item);
@@ -372,7 +372,7 @@ public class ReceiptTitleListView extends ScrollToTopListView implements Adapter
         boolean deleteSuccess;
 
         String dataString = ((PassInfo) obj).getPassDataInfo();
-        PassDataInfo dataInfo = (PassDataInfo) GsonHelper.fromGson(context, dataString, PassDataInfo.class, "ReceiptTitleListView");
+        PassDataInfo dataInfo = (PassDataInfo) GsonHelper.fromJson(context, dataString, PassDataInfo.class, "ReceiptTitleListView");
         if (dataInfo == null) {
             LogC.e("ReceiptTitleListView", "deleteReceipt orgData no instanceof PassInfo", false);
             dismissProgress();
@@ -406,16 +406,16 @@ public class ReceiptTitleListView extends ScrollToTopListView implements Adapter
         LogC.i("ReceiptTitleListView", "deleteReceipt deleteCardByLocal", false);
         InvoiceTopManager manager = InvoiceTopManager.getInstance(getContext());
         if (deleteCallBack != null) {
-            manager.deletePassInfo((PassInfo) item.getOrgData(), new PassCallBack() {
+            manager.deletePass((PassInfo) item.getOrgData(), new PassCallBack() {
                 @Override
-                public void success(List passlist) {
+                public void onSuccess(List passlist) {
                     LogC.i("ReceiptTitleListView", "deleteReceipt deleteCardByLocal success", false);
                     deleteCallBack.success(passlist);
                     dismissProgress();
                 }
 
                 @Override
-                public void fail(int errorCode) {
+                public void onError(int errorCode) {
                     LogC.e("ReceiptTitleListView", "deleteReceipt deleteCardByLocal fail", false);
                     deleteCallBack.failed(errorCode, item);
                     dismissProgress();

@@ -58,7 +58,7 @@ public class ScanQrcodeActivity extends BaseReportFragmentActivity {
     private void initMultiCondition() {
         multiCondition = new MultiCondition(103, new MultiCondition.Callback() {
             @Override
-            public void done() {
+            public void onComplete() {
                 LogC.i("ScanQrcodeActivity", "  multiCondition done", false);
 
                 // With no white-list entries, the scan tip is shown and the screen closes.

@@ -74,11 +74,11 @@ public class AirTicketCardEditActivity extends AirTicketFormActivity {
         }
         // Each field is tested against all five keys, and only a matching key fills its edit box.
         for (PassDataFieldInfo field : commonFields) {
-            FormUtils.setTextIfKeyMatches("merchantName", companyEdit, field);
-            FormUtils.setTextIfKeyMatches("departureCity", fromCityEdit, field);
-            FormUtils.setTextIfKeyMatches("arrivalCity", toCityEdit, field);
-            FormUtils.setTextIfKeyMatches("boardingGate", boardingPortEdit, field);
-            FormUtils.setTextIfKeyMatches("seatNumber", seatNumberEdit, field);
+            FormUtils.setTextIfKeyMatches("merchantName", company, field);
+            FormUtils.setTextIfKeyMatches("departureCity", fromCity, field);
+            FormUtils.setTextIfKeyMatches("arrivalCity", toCity, field);
+            FormUtils.setTextIfKeyMatches("boardingGate", boardingPort, field);
+            FormUtils.setTextIfKeyMatches("seatNumber", seatNumber, field);
         }
     }
 

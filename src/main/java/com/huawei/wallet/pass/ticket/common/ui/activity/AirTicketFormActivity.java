@@ -238,21 +238,21 @@ public class AirTicketFormActivity extends CardNumberBase {
      */
     public void initView() {
         this.mContext = this;
-        initCardNumberLabel(R.string.ps_oversea_airticket_numbe_label, R.string.ps_oversea_airticket_numbe_hint);
+        setInputStyle(R.string.ps_oversea_airticket_numbe_label, R.string.ps_oversea_airticket_numbe_hint);
         // form_container must already be in the content view; subclasses set the layout before
         // calling this method.
         this.formContainer = (LinearLayout) findViewById(R.id.form_container);
         if (isCompanyRequired())
-            this.company = FormUtils.addEditText(this.formContainer, R.string.ps_membership_company, R.string.ps_membership_company_name, true);
-        this.fromCity = FormUtils.addEditText(this.formContainer, R.string.ps_oversea_airticket_card_from_city_label, R.string.ps_oversea_airticket_card_from_city_hint, true);
-        this.toCity = FormUtils.addEditText(this.formContainer, R.string.ps_oversea_airticket_card_to_city_label, R.string.ps_oversea_airticket_card_to_city_hint, true);
-        addCardNumberView(this.formContainer);
-        this.boardingTimeLayout = FormUtils.addIconTextLayout(this.formContainer, R.string.ps_oversea_airticket_card_boarding_time_label, R.string.ps_oversea_airticket_card_boarding_time_hint, true);
+            this.company = FormUtils.addCardFormItem(this.formContainer, R.string.ps_membership_company, R.string.ps_membership_company_name, true);
+        this.fromCity = FormUtils.addCardFormItem(this.formContainer, R.string.ps_oversea_airticket_card_from_city_label, R.string.ps_oversea_airticket_card_from_city_hint, true);
+        this.toCity = FormUtils.addCardFormItem(this.formContainer, R.string.ps_oversea_airticket_card_to_city_label, R.string.ps_oversea_airticket_card_to_city_hint, true);
+        initCardNumberInput(this.formContainer);
+        this.boardingTimeLayout = FormUtils.addTimeFormItem(this.formContainer, R.string.ps_oversea_airticket_card_boarding_time_label, R.string.ps_oversea_airticket_card_boarding_time_hint, true);
         initBoardingTimePicker();
-        this.arrivalTimeLayout = FormUtils.addIconTextLayout(this.formContainer, R.string.ps_oversea_airticket_card_arrival_time_label, R.string.ps_oversea_airticket_card_arrival_time_hint, false);
+        this.arrivalTimeLayout = FormUtils.addTimeFormItem(this.formContainer, R.string.ps_oversea_airticket_card_arrival_time_label, R.string.ps_oversea_airticket_card_arrival_time_hint, false);
         initArrivalTimePicker();
-        this.boardingPort = FormUtils.addEditText(this.formContainer, R.string.ps_oversea_airticket_card_boarding_port_label, R.string.ps_oversea_airticket_card_boarding_port_hint, false);
-        this.seatNumber = FormUtils.addEditText(this.formContainer, R.string.ps_oversea_airticket_card_seat_number_label, R.string.ps_oversea_airticket_card_seat_number_hint, false);
+        this.boardingPort = FormUtils.addCardFormItem(this.formContainer, R.string.ps_oversea_airticket_card_boarding_port_label, R.string.ps_oversea_airticket_card_boarding_port_hint, false);
+        this.seatNumber = FormUtils.addCardFormItem(this.formContainer, R.string.ps_oversea_airticket_card_seat_number_label, R.string.ps_oversea_airticket_card_seat_number_hint, false);
         this.validateUtils = new ValidateUtils(this);
         this.passCardAddManager = new PassCardAddManager(this);
     }
@@ -320,8 +320,8 @@ public class AirTicketFormActivity extends CardNumberBase {
         FormUtils.addField(arrayList1, "arrivalCity", this.toCity.getText().toString());
         // Boarding time text is written only by the picker callback, which also sets
         // boardingCalendar. arrivalCalendar stays null if the arrival picker was never confirmed.
-        FormUtils.addField(arrayList2, "departureTime", FormUtils.formatTime(this.boardingCalendar));
-        FormUtils.addField(arrayList2, "arrivalTime", FormUtils.formatTime(this.arrivalCalendar));
+        FormUtils.addField(arrayList2, "departureTime", FormUtils.formatUtc(this.boardingCalendar));
+        FormUtils.addField(arrayList2, "arrivalTime", FormUtils.formatUtc(this.arrivalCalendar));
         FormUtils.addField(arrayList1, "boardingGate", this.boardingPort.getText().toString());
         FormUtils.addField(arrayList1, "seatNumber", this.seatNumber.getText().toString());
         PassDataField passDataField = new PassDataField();

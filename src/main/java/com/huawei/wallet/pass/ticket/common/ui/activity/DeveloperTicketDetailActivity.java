@@ -74,7 +74,7 @@ public class DeveloperTicketDetailActivity extends MemberCenterTicketDetailActiv
                 // When the operator takes the delete, its reply comes back as 4100; otherwise the
                 // inherited deleteTicket runs.
                 if (this.ticketUiOperator.shouldDeleteByOperator()) {
-                    this.ticketUiOperator.deleteTicket(4100);
+                    this.ticketUiOperator.deleteNfcCard(4100);
                 } else {
                     deleteTicket();
                 }
@@ -86,14 +86,14 @@ public class DeveloperTicketDetailActivity extends MemberCenterTicketDetailActiv
             case 4099:
                 if (message.obj instanceof Boolean) {
                     invalid = ((Boolean) message.obj).booleanValue();
-                    this.ticketUiOperator.updateTicketInvalid(invalid);
+                    this.ticketUiOperator.updateTicketState(!invalid);
                     return;
                 }
                 LogC.error(logTag, "MSG_TICKET_INVALID error invalid type not boolean", false);
                 return;
             case 4114:
                 value = ((Integer) message.obj).intValue();
-                this.ticketUiOperator.handleStatusCode(this.mContext, value);
+                this.ticketUiOperator.saveM1Support(this.mContext, value);
                 return;
         }
     }
@@ -140,6 +140,6 @@ public class DeveloperTicketDetailActivity extends MemberCenterTicketDetailActiv
     public void onResume() {
         super.onResume();
         if (this.ticketUiOperator != null)
-            this.ticketUiOperator.refresh();
+            this.ticketUiOperator.refreshView();
     }
 }

@@ -179,7 +179,7 @@ public class DeveloperTicketUiOperator {
             @HAInstrumented
             public void onClick(View view) {
                 Intent startBleCardIntent = new Intent();
-                SwipeCardProcessUtil.fillSwipeCardIntent(activity.getApplicationContext(),
+                SwipeCardProcessUtil.fillSwipeIntent(activity.getApplicationContext(),
                         startBleCardIntent);
                 startBleCardIntent.addFlags(268435456);
                 startBleCardIntent.putExtra("target_transaction_card_aid", aid);
@@ -291,7 +291,7 @@ public class DeveloperTicketUiOperator {
         ThreadPoolFactory.executeByType(10010, LOG_TAG, "getSupportM1Info", new Runnable() {
             @Override
             public void run() {
-                int supportM1Flag = QuerySupportedUtil.querySupported(activity
+                int supportM1Flag = QuerySupportedUtil.querySupportState(activity
                         .getApplicationContext(), 4,
                         "t_huawei_mjk_m1");
                 LogC.info(LOG_TAG, "querySupportedCallBack supportM1Flag : " + supportM1Flag, false);

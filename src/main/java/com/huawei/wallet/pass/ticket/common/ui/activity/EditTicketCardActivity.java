@@ -161,7 +161,7 @@ public class EditTicketCardActivity extends BaseActivity implements View.OnClick
                 reportEvent("initData is default card passType" + passType);
             }
             else {
-                ticketResultManager.i(serviceCardCallBack, ticketTransitType);
+                ticketResultManager.loadServiceCard(serviceCardCallBack, ticketTransitType);
             }
         });
     }
@@ -192,7 +192,7 @@ public class EditTicketCardActivity extends BaseActivity implements View.OnClick
                 catch (IndexOutOfBoundsException e) {
                     LogC.e(logTag, "setSelection error");
                 }
-                ticketResultManager.f(barCodeValue, passDataInfo);
+                ticketResultManager.showQrCode(barCodeValue, passDataInfo);
             }
         }
         if (passDataField.getTicketInfoList() != null) {
@@ -209,7 +209,7 @@ public class EditTicketCardActivity extends BaseActivity implements View.OnClick
             String ticketDateValue = PassGlobalizationUtil.f(passDataField, "departureTime",
                     "ticketInfoList", "value");
             if (!TextUtils.isEmpty(ticketDateValue)) {
-                ticketDateEdit.setText(CardAddUtils.o(ticketDateValue));
+                ticketDateEdit.setText(CardAddUtils.utcToLocalDateTime(ticketDateValue));
             }
             String gateValue = PassGlobalizationUtil.f(passDataField, "seatNumber",
                     "ticketInfoList", "value");
@@ -229,7 +229,7 @@ public class EditTicketCardActivity extends BaseActivity implements View.OnClick
         BarCodeInfo barCode = passDataField.getBarCode();
 
         // A codabar barcode only accepts numbers that pass CardAddUtils.k.
-        if (null != barCode && "codabar".equals(barCode.getType()) && !CardAddUtils.k(cardNumber)) {
+        if (null != barCode && "codabar".equals(barCode.getType()) && !CardAddUtils.isNumeric(cardNumber)) {
             LogC.m(logTag, "editPassData ,barType no support", false);
             ToastManager.h(mContext, getString(R.string.ps_member_support_scan_coda_tip));
             return "";
@@ -276,12 +276,12 @@ public class EditTicketCardActivity extends BaseActivity implements View.OnClick
 
         // If any entered text fails CardAddUtils.c, the supported-text tip is shown and nothing is
         // built.
-        if (CardAddUtils.c(cardNumber) || CardAddUtils.c(companyValue) || CardAddUtils.c(departureCity)
-                || CardAddUtils.c(arrivalCity) || CardAddUtils.c(gateLabel)) {
+        if (CardAddUtils.containsEmoji(cardNumber) || CardAddUtils.containsEmoji(companyValue) || CardAddUtils.containsEmoji(departureCity)
+                || CardAddUtils.containsEmoji(arrivalCity) || CardAddUtils.containsEmoji(gateLabel)) {
             ToastManager.h(mContext, getString(R.string.ps_member_support_text_tip));
             return "";
         }
-        return ticketResultManager.h(classId, cardNumber, companyValue, departureCity, arrivalCity, ticketDate,
+        return ticketResultManager.buildPassData(classId, cardNumber, companyValue, departureCity, arrivalCity, ticketDate,
                 gateLabel, passType);
     }
 
@@ -322,7 +322,7 @@ public class EditTicketCardActivity extends BaseActivity implements View.OnClick
             editPassDataImp();
         }
         else if (R.id.ticket_date_edit == id) {
-            ticketResultManager.g();
+            ticketResultManager.showDatePicker();
         }
         else if (R.id.hw_ticket_retry_scan == id) {
             // The scan screen is opened only from the result callback; see handleRetryScanResult.
@@ -348,7 +348,7 @@ public class EditTicketCardActivity extends BaseActivity implements View.OnClick
         }
         // A number that CardAddUtils.j flags for "ticket_transit_oversea" is rejected, unless it
         // equals the pass's original barcode. Re-saving the same card is therefore allowed.
-        if (CardAddUtils.j(cardNumber, "ticket_transit_oversea") && !cardNumber.equals(barCodeValue)) {
+        if (CardAddUtils.isExistPassCard(cardNumber, "ticket_transit_oversea") && !cardNumber.equals(barCodeValue)) {
             ToastManager.h(mContext, getString(R.string.ps_oversea_card_exist_tip));
             return;
         }
@@ -374,7 +374,7 @@ public class EditTicketCardActivity extends BaseActivity implements View.OnClick
 
         String json = editPassData(cardNumber);
         if (!TextUtils.isEmpty(json)) {
-            ticketResultManager.c(json, json, issuerId);
+            ticketResultManager.addPrivateData(json, json, issuerId);
         }
 
         runOnUiThread(new Runnable() {
@@ -463,13 +463,13 @@ public class EditTicketCardActivity extends BaseActivity implements View.OnClick
      */
     public IServiceCardCallBack serviceCardCallBack = new IServiceCardCallBack() {
         @Override
-        public void a(String jsonData) {
+        public void onError(String jsonData) {
             reportEvent("ticketServiceCardCallBack callError");
             LogC.j(logTag, "ticketServiceCardCallBack callError", false);
         }
 
         @Override
-        public void b(Object jsonData) {
+        public void onSuccess(Object jsonData) {
             List<BaseServiceCardBean> serviceCardBeanList = (List<BaseServiceCardBean>) jsonData;
             ServiceCardJsonBaseAdapter serviceCardJsonAdapter = new OverseaMemberCardJsonAdapter();
             serviceCardBeans = serviceCardJsonAdapter.getDataFromJson(serviceCardBeanList);

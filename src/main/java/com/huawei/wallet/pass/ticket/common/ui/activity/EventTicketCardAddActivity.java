@@ -43,13 +43,13 @@ public class EventTicketCardAddActivity extends EventTicketCardFormActivity {
         // 从intent中获取卡号，如果卡号为空，则不处理
         String cardNum = safeIntent.getStringExtra("card_number");
         if (!TextUtils.isEmpty(cardNum)) {
-            cardNumberView.setText(cardNum);
+            inputLayout.setText(cardNum);
         }
 
         // The identifiers are copied as given, including null when an extra is absent.
         issuerId = safeIntent.getStringExtra("issuer_id");
         passTypeIdentifier = safeIntent.getStringExtra("pass_type_identifier");
-        passStyleIdentifier = safeIntent.getStringExtra("pass_style_identifier");
+        styleIdentifier = safeIntent.getStringExtra("pass_style_identifier");
     }
 
     @Override

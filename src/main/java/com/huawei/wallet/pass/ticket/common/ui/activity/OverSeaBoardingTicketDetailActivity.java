@@ -23,6 +23,7 @@ import com.huawei.wallet.pass.common.util.PassUtils;
 import com.huawei.wallet.pass.membership.common.ui.OverseaPassDetailBaseActivity;
 import com.huawei.wallet.pass.ticket.common.adapter.OverSeaBoardingTicketDetailPagerAdapter;
 import com.huawei.wallet.pass.ticket.common.manager.OverSeaBoardingTicketDetailDataManager;
+import com.huawei.wallet.passcommon.base.passcomponent.model.PassDataField;
 import com.huawei.wallet.passcommon.base.passcomponent.model.PassDataFieldInfo;
 import com.huawei.wallet.passcommon.base.passcomponent.model.PassDataInfo;
 import com.huawei.wallet.passcommon.base.passcomponent.util.PassGlobalizationUtil;
@@ -32,7 +33,7 @@ import java.util.List;
 
 /**
  * Detail screen for boarding passes. Cards are paged in a ViewPager, and the field rows below it
- * always describe the card at currentPosition.
+ * always describe the card at currentIndex.
  */
 public class OverSeaBoardingTicketDetailActivity extends OverseaPassDetailBaseActivity {
     public static final String LOG_TAG = "OVS_LTC_TAG_OverSeaBoardingTicketDetailActivity";
@@ -107,7 +108,7 @@ public class OverSeaBoardingTicketDetailActivity extends OverseaPassDetailBaseAc
         this.mDataManager.loadData();
         // Keeps the incoming passType/passId. showAllCards matches cards against passId to choose
         // the starting page.
-        loadPassDataById(this.passType, this.passId);
+        loadPassData(this.currentPassType, this.currentPassId);
     }
 
     private void setListeners() {
@@ -121,19 +122,19 @@ public class OverSeaBoardingTicketDetailActivity extends OverseaPassDetailBaseAc
             public void onPageSelected(int position) {
                 LogC.info(OverSeaBoardingTicketDetailActivity.LOG_TAG, "setListeners : onPageSelected position : " + position, false);
 
-                // Stored before the lookup so that cardList and the pager stay on the same index.
-                OverSeaBoardingTicketDetailActivity.this.currentPosition = position;
+                // Stored before the lookup so that cardViewBeans and the pager stay on the same index.
+                OverSeaBoardingTicketDetailActivity.this.currentIndex = position;
                 OverSeaBoardingTicketDetailActivity.this.mViewPager.updateHeightForPosition(position);
 
-                CardViewBean cardViewBean = OverSeaBoardingTicketDetailActivity.this.cardList.get(OverSeaBoardingTicketDetailActivity.this.currentPosition);
+                CardViewBean cardViewBean = OverSeaBoardingTicketDetailActivity.this.cardViewBeans.get(OverSeaBoardingTicketDetailActivity.this.currentIndex);
                 if (cardViewBean == null) {
                     LogC.warn(OverSeaBoardingTicketDetailActivity.LOG_TAG, "setListeners : cardViewBean == null", false);
-                    OverSeaBoardingTicketDetailActivity.this.reportInitError("setListeners : cardViewBean == null");
+                    OverSeaBoardingTicketDetailActivity.this.reportDetailLog("setListeners : cardViewBean == null");
                     return;
                 }
                 if (cardViewBean.getOrgData() == null) {
                     LogC.warn(OverSeaBoardingTicketDetailActivity.LOG_TAG, "setListeners : cardViewBean.getOrgData() == null", false);
-                    OverSeaBoardingTicketDetailActivity.this.reportInitError("setListeners : cardViewBean.getOrgData() == null");
+                    OverSeaBoardingTicketDetailActivity.this.reportDetailLog("setListeners : cardViewBean.getOrgData() == null");
                     return;
                 }
                 Object orgData = cardViewBean.getOrgData();
@@ -141,14 +142,14 @@ public class OverSeaBoardingTicketDetailActivity extends OverseaPassDetailBaseAc
                     OverSeaBoardingTicketDetailActivity.this.mPassInfo = (PassInfo)orgData;
                 if (OverSeaBoardingTicketDetailActivity.this.mPassInfo == null) {
                     LogC.warn(OverSeaBoardingTicketDetailActivity.LOG_TAG, "setListeners : mPassInfo == null", false);
-                    OverSeaBoardingTicketDetailActivity.this.reportInitError("setListeners : mPassInfo == null");
+                    OverSeaBoardingTicketDetailActivity.this.reportDetailLog("setListeners : mPassInfo == null");
                     return;
                 }
                 // Updating passType/passId means a later reload reopens on this card rather than
                 // the one first opened.
-                PassDataInfo passDataInfo = PassUtils.getPassDataInfo(OverSeaBoardingTicketDetailActivity.this.mPassInfo);
-                OverSeaBoardingTicketDetailActivity.this.passType = passDataInfo.getPassTypeIdentifier();
-                OverSeaBoardingTicketDetailActivity.this.passId = passDataInfo.getOrganizationPassId();
+                PassDataInfo passDataInfo = PassUtils.parsePassDataInfo(OverSeaBoardingTicketDetailActivity.this.mPassInfo);
+                OverSeaBoardingTicketDetailActivity.this.currentPassType = passDataInfo.getPassTypeIdentifier();
+                OverSeaBoardingTicketDetailActivity.this.currentPassId = passDataInfo.getOrganizationPassId();
                 OverSeaBoardingTicketDetailActivity.this.initDetailView(cardViewBean, passDataInfo);
             }
 
@@ -258,29 +259,29 @@ public class OverSeaBoardingTicketDetailActivity extends OverseaPassDetailBaseAc
         boolean result = super.onPrepareOptionsMenu(menu);
         // The edit menu item is updated only once a card's pass is bound.
         if (this.mPassInfo != null) {
-            PassDataInfo passDataInfo = PassUtils.getPassDataInfo(this.mPassInfo);
-            updateEditMenuItem(passDataInfo);
+            PassDataInfo passDataInfo = PassUtils.parsePassDataInfo(this.mPassInfo);
+            updateEditMenu(passDataInfo);
         }
         return result;
     }
 
     /**
-     * Replaces cardList on the calling thread. Selection and all view updates are posted to the UI
+     * Replaces cardViewBeans on the calling thread. Selection and all view updates are posted to the UI
      * thread.
      */
     public void showAllCards(final List<CardViewBean> cardViewBeanList) {
         LogC.info(LOG_TAG, "Boarding showAllCardsList", false);
 
-        this.cardList.clear();
+        this.cardViewBeans.clear();
         if (cardViewBeanList != null && !cardViewBeanList.isEmpty()) {
-            this.cardList.addAll(cardViewBeanList);
+            this.cardViewBeans.addAll(cardViewBeanList);
         } else {
             LogC.warn(LOG_TAG, "Boarding showAllCardsList : list == null", false);
         }
         runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    int listSize = OverSeaBoardingTicketDetailActivity.this.cardList.size();
+                    int listSize = OverSeaBoardingTicketDetailActivity.this.cardViewBeans.size();
                     LogC.info("OVS_LTC_TAG_OverSeaBoardingTicketDetailActivity", "Boarding showAllCardsList : listSize : " + listSize, false);
 
                     // Every card is gone after a list had already been shown, so the detail screen
@@ -291,7 +292,7 @@ public class OverSeaBoardingTicketDetailActivity extends OverseaPassDetailBaseAc
                     }
                     // Select the card whose pass id matches the current one, falling back to the first card
                     for (int i = 0; i < listSize; i++) {
-                        CardViewBean cardViewBean = OverSeaBoardingTicketDetailActivity.this.cardList.get(i);
+                        CardViewBean cardViewBean = OverSeaBoardingTicketDetailActivity.this.cardViewBeans.get(i);
                         if (cardViewBean == null) {
                             LogC.warn("OVS_LTC_TAG_OverSeaBoardingTicketDetailActivity", "Boarding showAllCardsList : cardViewBean == null, idx=" + i, false);
                             return;
@@ -302,19 +303,19 @@ public class OverSeaBoardingTicketDetailActivity extends OverseaPassDetailBaseAc
                             LogC.warn("OVS_LTC_TAG_OverSeaBoardingTicketDetailActivity", "Boarding showAllCardsList : passInfo == null", false);
                             return;
                         }
-                        PassDataInfo curPassDataInfo = PassUtils.getPassDataInfo(curPassInfo);
-                        if (TextUtils.equals(OverSeaBoardingTicketDetailActivity.this.passId, curPassDataInfo.getOrganizationPassId())) {
-                            OverSeaBoardingTicketDetailActivity.this.currentPosition = i;
+                        PassDataInfo curPassDataInfo = PassUtils.parsePassDataInfo(curPassInfo);
+                        if (TextUtils.equals(OverSeaBoardingTicketDetailActivity.this.currentPassId, curPassDataInfo.getOrganizationPassId())) {
+                            OverSeaBoardingTicketDetailActivity.this.currentIndex = i;
                             break;
                         }
-                        // Reset on every miss, so currentPosition ends at the first matching index
+                        // Reset on every miss, so currentIndex ends at the first matching index
                         // or at 0 if nothing matches. Example: passId matches the third of four
-                        // cards, so currentPosition is 2.
-                        OverSeaBoardingTicketDetailActivity.this.currentPosition = 0;
+                        // cards, so currentIndex is 2.
+                        OverSeaBoardingTicketDetailActivity.this.currentIndex = 0;
                     }
 
-                    LogC.info("OVS_LTC_TAG_OverSeaBoardingTicketDetailActivity", "Boarding showAllCardsList : mCurrentCardIndex : " + OverSeaBoardingTicketDetailActivity.this.currentPosition, false);
-                    OverSeaBoardingTicketDetailActivity.this.mPagerAdapter.setData(OverSeaBoardingTicketDetailActivity.this.cardList);
+                    LogC.info("OVS_LTC_TAG_OverSeaBoardingTicketDetailActivity", "Boarding showAllCardsList : mCurrentCardIndex : " + OverSeaBoardingTicketDetailActivity.this.currentIndex, false);
+                    OverSeaBoardingTicketDetailActivity.this.mPagerAdapter.setData(OverSeaBoardingTicketDetailActivity.this.cardViewBeans);
                     OverSeaBoardingTicketDetailActivity.this.mViewPager.setViewList(OverSeaBoardingTicketDetailActivity.this.mPagerAdapter.getItemViews());
                     // Marked ready even for an empty first list. A later empty list will therefore
                     // finish the activity.
@@ -322,11 +323,11 @@ public class OverSeaBoardingTicketDetailActivity extends OverseaPassDetailBaseAc
 
                     // With an empty list, size - 1 is -1, so any position is reported as an index
                     // error and no card is shown.
-                    if (OverSeaBoardingTicketDetailActivity.this.currentPosition > OverSeaBoardingTicketDetailActivity.this.cardList.size() - 1) {
-                        OverSeaBoardingTicketDetailActivity.this.reportIndexError(OverSeaBoardingTicketDetailActivity.this.cardList);
+                    if (OverSeaBoardingTicketDetailActivity.this.currentIndex > OverSeaBoardingTicketDetailActivity.this.cardViewBeans.size() - 1) {
+                        OverSeaBoardingTicketDetailActivity.this.reportIndexError(OverSeaBoardingTicketDetailActivity.this.cardViewBeans);
                         return;
                     }
-                    OverSeaBoardingTicketDetailActivity.this.showCardAtIndex(OverSeaBoardingTicketDetailActivity.this.cardList);
+                    OverSeaBoardingTicketDetailActivity.this.showCardAtIndex(OverSeaBoardingTicketDetailActivity.this.cardViewBeans);
                 }
             });
     }
@@ -335,17 +336,17 @@ public class OverSeaBoardingTicketDetailActivity extends OverseaPassDetailBaseAc
      * Message example: position 2 with a 2-card list gives "...currentIndex # listSize :2#2".
      */
     public final void reportIndexError(List<CardViewBean> cardViewBeanList) {
-        String errorMessage = "Boarding showAllCardsList : error currentIndex # listSize :" + this.currentPosition + "#" + cardViewBeanList.size();
+        String errorMessage = "Boarding showAllCardsList : error currentIndex # listSize :" + this.currentIndex + "#" + cardViewBeanList.size();
         LogC.info(LOG_TAG, errorMessage, false);
-        reportInitError(errorMessage);
+        reportDetailLog(errorMessage);
     }
 
     /**
-     * Precondition: currentPosition is within cardList (checked by the caller). Binds that card's
+     * Precondition: currentIndex is within cardViewBeans (checked by the caller). Binds that card's
      * pass to the pager and detail rows.
      */
     public final void showCardAtIndex(List<CardViewBean> cardViewBeanList) {
-        CardViewBean cardViewBean = this.cardList.get(this.currentPosition);
+        CardViewBean cardViewBean = this.cardViewBeans.get(this.currentIndex);
         if (cardViewBean == null) {
             LogC.warn(LOG_TAG, "Boarding showAllCardsList : cardViewBean == null", false);
             return;
@@ -357,11 +358,11 @@ public class OverSeaBoardingTicketDetailActivity extends OverseaPassDetailBaseAc
         }
         // Jumps without smooth scrolling, so opening on a later card does not animate past the
         // earlier ones.
-        this.mViewPager.setCurrentItem(this.currentPosition, false);
-        PassDataInfo passDataInfo = PassUtils.getPassDataInfo(this.mPassInfo);
-        this.passType = passDataInfo.getPassTypeIdentifier();
-        this.passId = passDataInfo.getOrganizationPassId();
-        initDetailView(cardViewBeanList.get(this.currentPosition), passDataInfo);
+        this.mViewPager.setCurrentItem(this.currentIndex, false);
+        PassDataInfo passDataInfo = PassUtils.parsePassDataInfo(this.mPassInfo);
+        this.currentPassType = passDataInfo.getPassTypeIdentifier();
+        this.currentPassId = passDataInfo.getOrganizationPassId();
+        initDetailView(cardViewBeanList.get(this.currentIndex), passDataInfo);
     }
 
     /**
@@ -372,7 +373,7 @@ public class OverSeaBoardingTicketDetailActivity extends OverseaPassDetailBaseAc
         LogC.info(LOG_TAG, "Boarding initDetailView", false);
         if (cardViewBean == null) {
             LogC.e(LOG_TAG, "initDetailView : passDataInfo is null");
-            reportInitError("initDetailView : passDataInfo is null");
+            reportDetailLog("initDetailView : passDataInfo is null");
             return;
         }
         setBannerInfo(cardViewBean);
@@ -380,57 +381,57 @@ public class OverSeaBoardingTicketDetailActivity extends OverseaPassDetailBaseAc
             bindFieldValues(passDataInfo);
             bindUrlList(passDataInfo);
         }
-        updateEditMenuItem(passDataInfo);
+        updateEditMenu(passDataInfo);
     }
 
     public final void setBannerInfo(CardViewBean cardViewBean) {
-        List bannerList = PassTicketDetailUtil.getBannerList(cardViewBean.getCardImageInfoList());
+        List bannerList = PassTicketDetailUtil.buildBannerBeans(cardViewBean.getCardImageInfoList());
         LogC.info(LOG_TAG, "Boarding setBannerInfo, size=" + bannerList.size(), false);
-        PassTicketDetailUtil.showBanner(this, this.mBannerView, bannerList, mAdClickCallback);
+        PassTicketDetailUtil.showBannerAd(this, this.mBannerView, bannerList, mAdClickCallback);
     }
 
     /**
      * Each field row is hidden when its value is empty, so missing fields leave no blank rows.
      */
     public final void bindFieldValues(PassDataInfo passDataInfo) {
-        List<PassDataFieldInfo> headerFieldList = passDataInfo.getFields();
-        String sequenceValue = PassUtils.getFieldValue(headerFieldList, "boardingSequence");
+        PassDataField headerFieldList = passDataInfo.getFields();
+        String sequenceValue = PassUtils.getCommonValueByKey(headerFieldList, "boardingSequence");
         setOptionalText(sequenceValue, this.mSequenceValue, this.mSequenceItem);
 
-        String confirmNumberValue = PassUtils.getFieldText(headerFieldList, "confirmationNumber");
+        String confirmNumberValue = PassUtils.getAppendValueByKey(headerFieldList, "confirmationNumber");
         setOptionalText(confirmNumberValue, this.mConfirmNumberValue, this.mConfirmNumberItem);
 
         // Time fields are parsed and reformatted for display rather than shown as raw strings.
-        String scheduledValue = PassUtils.getTimeFieldValue(headerFieldList, "scheduledDepartureTime");
-        Date scheduledDate = TimeUtil.parseTime(scheduledValue);
-        String scheduledStr = TimeUtil.formatTime(scheduledDate);
+        String scheduledValue = PassUtils.getTimeValueByKey(headerFieldList, "scheduledDepartureTime");
+        long scheduledDate = TimeUtil.getUTCTimeMillis(scheduledValue);
+        String scheduledStr = TimeUtil.getEnglishTimeStyle(scheduledDate);
         setOptionalText(scheduledStr, this.mScheduledValue, this.mScheduledItem);
 
-        String departureValue = PassUtils.getTimeFieldValue(headerFieldList, "departureTime");
-        Date departureDate = TimeUtil.parseTime(departureValue);
-        String departureStr = TimeUtil.formatTime(departureDate);
+        String departureValue = PassUtils.getTimeValueByKey(headerFieldList, "departureTime");
+        long departureDate = TimeUtil.getUTCTimeMillis(departureValue);
+        String departureStr = TimeUtil.getEnglishTimeStyle(departureDate);
         setOptionalText(departureStr, this.mDepartureValue, this.mDepartureItem);
 
-        String scheduledArrivalValue = PassUtils.getTimeFieldValue(headerFieldList, "scheduledArrivalTime");
-        Date scheduledArrivalDate = TimeUtil.parseTime(scheduledArrivalValue);
-        String scheduledArrivalStr = TimeUtil.formatTime(scheduledArrivalDate);
+        String scheduledArrivalValue = PassUtils.getTimeValueByKey(headerFieldList, "scheduledArrivalTime");
+        long scheduledArrivalDate = TimeUtil.getUTCTimeMillis(scheduledArrivalValue);
+        String scheduledArrivalStr = TimeUtil.getEnglishTimeStyle(scheduledArrivalDate);
         setOptionalText(scheduledArrivalStr, this.mScheduledArrivalValue, this.mScheduledArrivalItem);
 
-        String arrivalValue = PassUtils.getTimeFieldValue(headerFieldList, "arrivalTime");
-        Date arrivalDate = TimeUtil.parseTime(arrivalValue);
-        String arrivalStr = TimeUtil.formatTime(arrivalDate);
+        String arrivalValue = PassUtils.getTimeValueByKey(headerFieldList, "arrivalTime");
+        long arrivalDate = TimeUtil.getUTCTimeMillis(arrivalValue);
+        String arrivalStr = TimeUtil.getEnglishTimeStyle(arrivalDate);
         setOptionalText(arrivalStr, this.mArrivalTimeValue, this.mArrivalTimeItem);
 
-        String departureAirportValue = PassUtils.getFieldValue(headerFieldList, "departureCity");
+        String departureAirportValue = PassUtils.getCommonValueByKey(headerFieldList, "departureCity");
         setOptionalText(departureAirportValue, this.mDepartureAirportValue, this.mDepartureAirportItem);
 
-        String destinationAirportValue = PassUtils.getFieldValue(headerFieldList, "arrivalCity");
+        String destinationAirportValue = PassUtils.getCommonValueByKey(headerFieldList, "arrivalCity");
         setOptionalText(destinationAirportValue, this.mDestinationAirportValue, this.mDestinationAirportItem);
 
-        String arrivalTerminalValue = PassUtils.getFieldValue(headerFieldList, "arrivalTerminal");
+        String arrivalTerminalValue = PassUtils.getCommonValueByKey(headerFieldList, "arrivalTerminal");
         setOptionalText(arrivalTerminalValue, this.mArrivalTerminalValue, this.mArrivalTerminalItem);
 
-        String arrivalGateValue = PassUtils.getFieldValue(headerFieldList, "arrivalGate");
+        String arrivalGateValue = PassUtils.getCommonValueByKey(headerFieldList, "arrivalGate");
         setOptionalText(arrivalGateValue, this.mArrivalGateValue, this.mArrivalGateItem);
     }
 
@@ -447,7 +448,7 @@ public class OverSeaBoardingTicketDetailActivity extends OverseaPassDetailBaseAc
             return;
         }
         for (PassDataFieldInfo item : tempUrlList) {
-            View tempItem = PassTicketDetailUtil.createUrlItemView(this, passDataInfo.getFields(), item);
+            View tempItem = PassTicketDetailUtil.getUrlListItemView(this, passDataInfo.getFields(), item);
             if (tempItem != null)
                 this.mUrlListLayout.addView(tempItem);
         }

@@ -186,20 +186,20 @@ public class TicketAddCardActivity extends BaseActivity implements View.OnClickL
                 return "";
             }
             String gateLabel = this.gateLabelEdit.getText().toString();
-            if (CardAddUtils.hasUnsupportedChars(cardNum) || CardAddUtils.hasUnsupportedChars(company)) {
+            if (CardAddUtils.containsEmoji(cardNum) || CardAddUtils.containsEmoji(company)) {
                 ToastManager.show(this.mContext, getString(R.string.ps_member_support_text_tip));
                 return "";
-            } else if (CardAddUtils.hasUnsupportedChars(departureCity) || CardAddUtils.hasUnsupportedChars(arrivalCity) || CardAddUtils.hasUnsupportedChars(gateLabel)) {
+            } else if (CardAddUtils.containsEmoji(departureCity) || CardAddUtils.containsEmoji(arrivalCity) || CardAddUtils.containsEmoji(gateLabel)) {
                 ToastManager.show(this.mContext, getString(R.string.ps_member_support_text_tip));
                 return "";
             } else {
-                return this.ticketResultManager.buildRequest(this.classId, cardNum, company, departureCity, arrivalCity, ticketDate, gateLabel, this.passType);
+                return this.ticketResultManager.buildPassData(this.classId, cardNum, company, departureCity, arrivalCity, ticketDate, gateLabel, this.passType);
             }
         }
     }
 
     public final void submitTicket(String url) {
-        this.ticketResultManager.addTicketCard(url, this.classId, this.issuerId);
+        this.ticketResultManager.addPrivateData(url, this.classId, this.issuerId);
         // Runs on a worker thread. The progress dialog is dismissed on the UI thread only after
         // addTicketCard returns.
         runOnUiThread(new Runnable() {

@@ -92,6 +92,7 @@ public class TicketPassDetailActivity extends OverseaPassDetailBaseActivity {
     public PassInfo mPassInfo;
     public boolean hasCardData;
     public boolean darkBackground;
+    public String passTypeGroup;
 
     public final ReentrantLock mLock = new ReentrantLock();
 
@@ -209,7 +210,7 @@ public class TicketPassDetailActivity extends OverseaPassDetailBaseActivity {
             return;
         }
 
-        boolean isVisible = TicketPassDetailDataViewController.isSwipeItemVisible(
+        boolean isVisible = TicketPassDetailDataViewController.isDevelopSwipeItemViewVisible(
                 this, currentPassDataInfo.getOrganizationPassId(), currentPassDataInfo.getFields());
         if (isVisible) {
             LogC.info(TAG, "handMsg setDevelopSwipeItemVisible visible");
@@ -241,7 +242,7 @@ public class TicketPassDetailActivity extends OverseaPassDetailBaseActivity {
         }
         // 仅当结果为0时按卡数据决定是否展示，否则不展示
         if (result == 0) {
-            boolean isVisible = TicketPassDetailDataViewController.isNfcItemVisible(this,
+            boolean isVisible = TicketPassDetailDataViewController.isDevelopNfcItemViewVisible(this,
                     currentPassDataInfo.getPassTypeIdentifier(), currentPassDataInfo.getOrganizationPassId(),
                     currentPassDataInfo.getFields());
             if (isVisible) {
@@ -337,7 +338,7 @@ public class TicketPassDetailActivity extends OverseaPassDetailBaseActivity {
         // showAllCardsList only posts MSG_SHOW_CARDS with a 50 ms delay on the main looper, and
         // that message cannot be handled until onCreate returns.
         passTypeGroup = safeIntent.getStringExtra(PASS_TYPE_GROUP_KEY);
-        loadPassDataById(passType, passId);
+        loadPassData(currentPassType, currentPassId);
     }
 
     private void setListeners() {
@@ -350,12 +351,12 @@ public class TicketPassDetailActivity extends OverseaPassDetailBaseActivity {
             @Override
             public void onPageSelected(int position) {
                 LogC.info(TAG, "setListeners : onPageSelected position : " + position);
-                // currentPosition and passId follow the selected page. Pass state 1 marks the card
+                // currentIndex and passId follow the selected page. Pass state 1 marks the card
                 // invalid for initDetailView.
-                currentPosition = position;
+                currentIndex = position;
                 viewPager.updateHeightForPosition(position);
                 boolean isValid = true;
-                CardViewBean cardViewBean = cardList.get(position);
+                CardViewBean cardViewBean = cardViewBeans.get(position);
                 if (cardViewBean == null) {
                     LogC.error(TAG, "setListeners : cardViewBean == null");
                     reportDetailLog("setListeners : cardViewBean == null");
@@ -364,7 +365,7 @@ public class TicketPassDetailActivity extends OverseaPassDetailBaseActivity {
                 if (cardViewBean.getPassState() == 1) {
                     isValid = false;
                 }
-                passId = cardViewBean.getCardPassId();
+                currentPassId = cardViewBean.getCardPassId();
                 if (cardViewBean.getOrgData() == null) {
                     LogC.error(TAG, "setListeners : cardViewBean.getOrgData() == null");
                     reportDetailLog("setListeners : cardViewBean.getOrgData() == null");
@@ -396,7 +397,7 @@ public class TicketPassDetailActivity extends OverseaPassDetailBaseActivity {
      */
     private void showViewPagerDelayed() {
         // 延迟随当前卡位置增加，最多400ms
-        long delayTime = currentPosition * 100L;
+        long delayTime = currentIndex * 100L;
         // Example: position 2 waits 200 ms, while position 6 would give 600 ms and is capped at
         // 400.
         if (delayTime > 400L) {
@@ -433,10 +434,10 @@ public class TicketPassDetailActivity extends OverseaPassDetailBaseActivity {
                     () -> initDetailViewAsync(passDataInfo, cardPassId, isValid));
         } else {
             showDetailView(cardPassId, passTypeGroup, passDataInfo, isValid);
-            PassUtils.updateOperationTime(passType, passId);
+            PassUtils.updateOperationTime(currentPassType, currentPassId);
         }
-        reportDetailShowInfo(passType, passId);
-        updateEditMenuItem(passDataInfo);
+        reportDetailShowInfo(currentPassType, currentPassId);
+        updateEditMenu(passDataInfo);
     }
 
     public final void showDetailView(String cardPassId, String passGroup, PassDataInfo passDataInfo, boolean isValid) {
@@ -445,10 +446,10 @@ public class TicketPassDetailActivity extends OverseaPassDetailBaseActivity {
         // otherwise the previous detail stays on screen.
         if (viewCache.containsKey(cardPassId)) {
             currentDetailView = viewCache.get(cardPassId);
-            TicketPassDetailDataViewController.refreshDetailView(this, currentDetailView, passDataInfo, passGroup,
+            TicketPassDetailDataViewController.refreshView(this, currentDetailView, passDataInfo, passGroup,
                     isValid);
         } else {
-            currentDetailView = TicketPassDetailDataViewController.createDetailView(handler,
+            currentDetailView = TicketPassDetailDataViewController.getTicketPassBottomInfoAndShow(handler,
                     this, passDataInfo, passGroup, isValid);
             viewCache.put(cardPassId, currentDetailView);
         }
@@ -486,7 +487,7 @@ public class TicketPassDetailActivity extends OverseaPassDetailBaseActivity {
         // Views may only be touched on the UI thread, so the detail is built through
         // runOnUiThread. updateOperationTime can run before that happens.
         runOnUiThread(() -> showDetailViewOnUi(cardPassId, passGroup, passDataInfo, isValid));
-        PassUtils.updateOperationTime(this.passType, passId);
+        PassUtils.updateOperationTime(this.currentPassType, currentPassId);
     }
 
     public void showAllCardsList(List<CardViewBean> cardBeans) {
@@ -496,12 +497,12 @@ public class TicketPassDetailActivity extends OverseaPassDetailBaseActivity {
             return;
         }
         LogC.info(TAG, "showAllCardsList pre start");
-        // cardList is rebuilt under mLock, the same lock showCardsListOnUiThread holds while
+        // cardViewBeans is rebuilt under mLock, the same lock showCardsListOnUiThread holds while
         // reading it.
         mLock.lock();
         try {
             LogC.info(TAG, "showAllCardsList start");
-            cardList.clear();
+            cardViewBeans.clear();
             for (int val = 0; val < cardBeans.size(); val++) {
                 CardViewBean cardViewBean = cardBeans.get(val);
                 String mPassGroup = PassUtil.getPassTypeGroup(this, cardViewBean.getCardPassType());
@@ -511,11 +512,11 @@ public class TicketPassDetailActivity extends OverseaPassDetailBaseActivity {
                     if ("ticket_boardingpass_oversea".equals(mPassGroup)
                             || "ticket_event_oversea".equals(mPassGroup)
                             || "coupon_offers_oversea".equals(mPassGroup)) {
-                        cardList.add(cardViewBean);
+                        cardViewBeans.add(cardViewBean);
                     }
                 } else {
                     if (!"coupon_reduction".equals(mPassGroup)) {
-                        cardList.add(cardViewBean);
+                        cardViewBeans.add(cardViewBean);
                     }
                 }
             }
@@ -532,7 +533,7 @@ public class TicketPassDetailActivity extends OverseaPassDetailBaseActivity {
     public final void showCardsListOnUiThread() {
         mLock.lock();
         try {
-            int listSize = cardList.size();
+            int listSize = cardViewBeans.size();
             LogC.info(TAG, "showAllCardsList : listSize : " + listSize);
             // dataFetched stays false until the first successful render. An empty first list
             // therefore shows nothing, while a list that becomes empty later closes the page.
@@ -541,11 +542,11 @@ public class TicketPassDetailActivity extends OverseaPassDetailBaseActivity {
                 finish();
                 return;
             }
-            // currentPosition becomes the index whose organization pass id equals passId. Each
+            // currentIndex becomes the index whose organization pass id equals passId. Each
             // miss resets it to 0, so it ends at 0 when nothing matches. Example: passId matching
             // index 2 of 4 gives 2; no match gives 0.
             for (int i = 0; i < listSize; i++) {
-                CardViewBean cardViewBean = cardList.get(i);
+                CardViewBean cardViewBean = cardViewBeans.get(i);
                 if (cardViewBean == null) {
                     LogC.error(TAG, "showAllCardsList : cardViewBean == null, index=" + i);
                     return;
@@ -557,26 +558,26 @@ public class TicketPassDetailActivity extends OverseaPassDetailBaseActivity {
                 }
                 PassDataInfo passDataInfo = PassUtils.parsePassDataInfo(passInfo);
                 String tempCardPassId = passDataInfo.getOrganizationPassId();
-                if (TextUtils.equals(passId, tempCardPassId)) {
-                    currentPosition = i;
+                if (TextUtils.equals(currentPassId, tempCardPassId)) {
+                    currentIndex = i;
                     break;
                 } else {
-                    currentPosition = 0;
+                    currentIndex = 0;
                 }
             }
-            LogC.info(TAG, "showAllCardsList : mCurrentCardIndex : " + currentPosition);
+            LogC.info(TAG, "showAllCardsList : mCurrentCardIndex : " + currentIndex);
 
-            if (cardList.isEmpty()) {
+            if (cardViewBeans.isEmpty()) {
                 LogC.info(TAG, "mCardViewBeans is empty.");
                 return;
             }
-            CardViewBean cardViewBean = cardList.get(currentPosition);
+            CardViewBean cardViewBean = cardViewBeans.get(currentIndex);
             if (cardViewBean == null) {
                 LogC.info(TAG, "cardViewBean is null.");
                 return;
             }
 
-            // Only the current card is handed to the adapter; cardList keeps the whole filtered
+            // Only the current card is handed to the adapter; cardViewBeans keeps the whole filtered
             // list.
             List<CardViewBean> cardViewBeans = new CopyOnWriteArrayList<>();
             cardViewBeans.add(cardViewBean);
@@ -585,10 +586,10 @@ public class TicketPassDetailActivity extends OverseaPassDetailBaseActivity {
             viewPager.setViewList(pagerAdapter.getViews());
             dataFetched = true;
 
-            if (currentPosition <= listSize - 1) {
+            if (currentIndex <= listSize - 1) {
                 showCurrentCard();
                 // This must follow showCurrentCard, which assigns mPassInfo for the card at
-                // currentPosition. Parsing earlier would read the previous card's info, or null.
+                // currentIndex. Parsing earlier would read the previous card's info, or null.
                 PassDataInfo passDataInfo = PassUtils.parsePassDataInfo(mPassInfo);
                 if (passDataInfo != null) {
                     hasCardData = true;
@@ -613,7 +614,7 @@ public class TicketPassDetailActivity extends OverseaPassDetailBaseActivity {
                 }
             } else {
                 String errorMsg = "showAllCardsList : error currentIndex # listSize :"
-                        + currentPosition + "#" + listSize;
+                        + currentIndex + "#" + listSize;
                 LogC.info(TAG, errorMsg);
                 reportDetailLog(errorMsg);
             }
@@ -629,18 +630,18 @@ public class TicketPassDetailActivity extends OverseaPassDetailBaseActivity {
      */
     public final void dimNextCardView() {
         if (UiUtil.getScreenStatusByConfig2(mContext, null) == Configuration.ORIENTATION_PORTRAIT
-                && currentPosition == 0 && pagerAdapter.getViews().size() > 1) {
+                && currentIndex == 0 && pagerAdapter.getViews().size() > 1) {
             View scrollView = (View) pagerAdapter.getViews().get(1);
             scrollView.setAlpha(0.38F);
         }
     }
 
     public final void showCurrentCard() {
-        if (currentPosition >= cardList.size()) {
+        if (currentIndex >= cardViewBeans.size()) {
             LogC.error(TAG, "showAllCardsList : index >= beans size");
             return;
         }
-        CardViewBean cardViewBean = cardList.get(currentPosition);
+        CardViewBean cardViewBean = cardViewBeans.get(currentIndex);
         if (cardViewBean == null) {
             LogC.error(TAG, "showAllCardsList : cardViewBean == null");
             return;
@@ -658,9 +659,9 @@ public class TicketPassDetailActivity extends OverseaPassDetailBaseActivity {
         // Portrait scrolls smoothly to the card; landscape jumps there without animation.
         if (UiUtil.getScreenStatusByConfig2(this, null)
                 == Configuration.ORIENTATION_PORTRAIT) {
-            viewPager.setCurrentItem(currentPosition);
+            viewPager.setCurrentItem(currentIndex);
         } else {
-            viewPager.setCurrentItem(currentPosition, false);
+            viewPager.setCurrentItem(currentIndex, false);
         }
         PassDataInfo passDataInfo = PassUtils.parsePassDataInfo(mPassInfo);
         initDetailView(passDataInfo, isValid);
@@ -671,7 +672,7 @@ public class TicketPassDetailActivity extends OverseaPassDetailBaseActivity {
         boolean isSuccessful = super.onPrepareOptionsMenu(menu);
         if (mPassInfo != null) {
             PassDataInfo passDataInfo = PassUtils.parsePassDataInfo(mPassInfo);
-            updateEditMenuItem(passDataInfo);
+            updateEditMenu(passDataInfo);
         }
         if (hasCardData) {
             boolean isDark = BaseActionBarUtil.isDarkTheme(mContext);
@@ -708,7 +709,7 @@ public class TicketPassDetailActivity extends OverseaPassDetailBaseActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 2001
                 && resultCode == 1) {
-            TicketPassDetailDataViewController.onDetailActivityResult();
+            TicketPassDetailDataViewController.refreshNfcStatus();
         }
     }
 

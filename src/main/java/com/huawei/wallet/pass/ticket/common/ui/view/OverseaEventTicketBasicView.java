@@ -102,7 +102,7 @@ public class OverseaEventTicketBasicView extends LinearLayout {
             LogC.error(TAG, "setEventTicketData cardViewBean is null");
             return;
         }
-        PassDataInfo passDataInfo = PassUtils.getPassDataInfo(cardViewBean);
+        PassDataInfo passDataInfo = PassUtils.getPassDataInfoFromBean(cardViewBean);
         if (passDataInfo == null) {
             LogC.error(TAG, "setEventTicketData passDataInfo is null return.");
             return;

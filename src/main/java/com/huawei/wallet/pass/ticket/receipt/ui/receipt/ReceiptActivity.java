@@ -383,7 +383,7 @@ public class ReceiptActivity extends BaseActivity
             LogC.m(TAG, "hostUrl in sp is not null.", false);
             openWebPage(PhoneDeviceUtil.h0() ? hostUrl + param : hostUrl + param1);
         } else {
-            CfgUrlManager.g(mContext).r(
+            CfgUrlManager.g(mContext).queryDicItem(
                     "wallet.url.contentcenter.h5",
                     new QueryCfgUrlDicCallback() {
                         @Override
@@ -504,7 +504,7 @@ public class ReceiptActivity extends BaseActivity
         initViews(savedInstanceState);
         setupActionBar();
 
-        ReceiptReportManager.b().e("receipt_click_event_click_receipt", getApplication());
+        ReceiptReportManager.getInstance().reportClick("receipt_click_event_click_receipt", getApplication());
         // When BaseActionBarUtil.k holds, this overrides the status color that initViews gave the
         // strip.
         if (BaseActionBarUtil.k(mContext)) {
@@ -515,7 +515,7 @@ public class ReceiptActivity extends BaseActivity
         }
         clickListenerUtil = new ClickListenerUtil();
         receiptManager = new ReceiptManager();
-        new PassDataQueryManager(this).u();
+        new PassDataQueryManager(this).queryPassData();
     }
 
     @Override
@@ -564,19 +564,19 @@ public class ReceiptActivity extends BaseActivity
         if (receiptManager.isKeyguardLocked(this)) {
             if (id == R.id.receipt_scan) {
                 DialogOnClickListener unlockDialogClickListener =
-                        new DialogOnClickListener<ReceiptActivity>(id, this, ReceiptManager.TYPE_SCAN);
+                        new DialogOnClickListener<Integer>(id, this, ReceiptManager.TYPE_SCAN);
                 receiptManager.showReceiptDialog(
                         ReceiptActivity.this, unlockDialogClickListener);
             }
             if (id == R.id.receipt_title_add) {
                 DialogOnClickListener unlockDialogClickListener =
-                        new DialogOnClickListener<ReceiptActivity>(id, this, ReceiptManager.TYPE_TITLE_ADD);
+                        new DialogOnClickListener<Integer>(id, this, ReceiptManager.TYPE_TITLE_ADD);
                 receiptManager.showReceiptDialog(
                         ReceiptActivity.this, unlockDialogClickListener);
             }
             if (id == R.id.receipt_faq) {
                 DialogOnClickListener unlockFaqDialogClickListener =
-                        new DialogOnClickListener<ReceiptActivity>(id, this, ReceiptManager.TYPE_FAQ);
+                        new DialogOnClickListener<Integer>(id, this, ReceiptManager.TYPE_FAQ);
                 receiptManager.showReceiptDialog(
                         ReceiptActivity.this, unlockFaqDialogClickListener);
             }
@@ -620,13 +620,13 @@ public class ReceiptActivity extends BaseActivity
         if (receiptManager.isKeyguardLocked(this)) {
             if (id == R.id.receipt_scan) {
                 DialogOnClickListener unlockDialogClickListener =
-                        new DialogOnClickListener<ReceiptActivity>(id, this, ReceiptManager.TYPE_SCAN);
+                        new DialogOnClickListener<Integer>(id, this, ReceiptManager.TYPE_SCAN);
                 receiptManager.showReceiptDialog(
                         ReceiptActivity.this, unlockDialogClickListener);
             }
             if (id == R.id.receipt_title_add) {
                 DialogOnClickListener unlockDialogClickListener =
-                        new DialogOnClickListener<ReceiptActivity>(id, this, ReceiptManager.TYPE_TITLE_ADD);
+                        new DialogOnClickListener<Integer>(id, this, ReceiptManager.TYPE_TITLE_ADD);
                 receiptManager.showReceiptDialog(
                         ReceiptActivity.this, unlockDialogClickListener);
             }

@@ -106,7 +106,7 @@ public class MineReceiptActivity extends BaseWalletActivity implements View.OnCl
         UiUtil.setTheme(this, true);
         this.rootView = LayoutInflater.from(this).inflate(R.layout.activity_mine_receipt, null);
         setContentView(this.rootView);
-        UiUtil.adapterViewPadding(this.rootView, 0, 0, 0, 0);
+        UiUtil.setViewPadding(this.rootView, 0, 0, 0, 0);
         initViews();
         initData();
     }

@@ -155,7 +155,7 @@ public class ReceiptDetailActivity extends BaseWalletActivity implements View.On
     // commonFields is null or empty.
     StringBuilder stringBuilder = new StringBuilder();
     PassDataInfo passDataInfo =
-        (PassDataInfo) GsonHelper.fromGson(ReceiptDetailActivity.this, receiptJson, PassDataInfo.class, tag);
+        (PassDataInfo) GsonHelper.fromJson(ReceiptDetailActivity.this, receiptJson, PassDataInfo.class, tag);
     if (null == passDataInfo) {
       LogC.i(tag, " passDataInfo is empty", false);
       return "";
@@ -334,9 +334,9 @@ public class ReceiptDetailActivity extends BaseWalletActivity implements View.On
 
   private void deleteCardLocally() {
     LogC.i(tag, "deleteReceipt deleteCardByLocal", false);
-    InvoiceTopManager.getInstance(mContext).deletePassInfo(passInfo, new PassCallBack<PassInfo>() {
+    InvoiceTopManager.getInstance(mContext).deletePass(passInfo, new PassCallBack<PassInfo>() {
       @Override
-      public void success(List<PassInfo> passInfoList) {
+      public void onSuccess(List<PassInfo> passInfoList) {
         LogC.i(tag, "deleteReceipt deleteCardByLocal success ", false);
         hideProgressOnUiThread();
         // The screen closes only when both the trusteeship delete and the local delete have
@@ -344,7 +344,7 @@ public class ReceiptDetailActivity extends BaseWalletActivity implements View.On
         finish(); //删除成功回到上一级
       }
       @Override
-      public void fail(int errorCode) {
+      public void onError(int errorCode) {
         LogC.e(tag, "deleteReceipt deleteCardByLocal fail ", false);
         handler.sendEmptyMessage(0);
         hideProgressOnUiThread();

@@ -142,13 +142,13 @@ public class AddReceiptActivity extends BaseWalletActivity
             targetStr = targetStr.replace(specChar, "");
         }
         PassServer server = new PassServer(this, "WalletPass");
-        server.queryTitleList(targetStr, new PassServer.NuonuoTitleCallback() {
+        server.queryTitleListAsync(targetStr, new PassServer.NuonuoTitleCallback() {
             @Override
-            public void notifyResult(NuonuoTitleResponse response) {
+            public void onResult(NuonuoTitleResponse response) {
                 // Suggestions update only on return code 0, and the adapter is touched only on the
                 // UI thread.
                 if (response.getReturnCode() == 0) {
-                    final List names = response.getInvoiceNameList();
+                    final List names = response.getInvoiceNames();
                     AddReceiptActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -177,10 +177,10 @@ public class AddReceiptActivity extends BaseWalletActivity
             return;
         }
         PassServer server = new PassServer(this, "WalletPass");
-        server.queryTaxCode(taxCode, new PassServer.NuonuoTaxCodeCallback() {
+        server.queryTaxCodeAsync(taxCode, new PassServer.NuonuoTaxCodeCallback() {
 
             @Override
-            public void notifyResult(NuonuoTaxCodeResponse response) {
+            public void onResult(NuonuoTaxCodeResponse response) {
                 // The code returned by the lookup overwrites whatever the user typed in the tax
                 // number field.
                 final String kpCode = response.getKpCode();
@@ -470,7 +470,7 @@ public class AddReceiptActivity extends BaseWalletActivity
         if (passInfo == null) {
             return;
         }
-        PassDataInfo passDataInfo = (PassDataInfo) GsonHelper.fromGson(this, passInfo.getPassDataInfo(), PassDataInfo.class, "Pass:AddReceiptActivity");
+        PassDataInfo passDataInfo = (PassDataInfo) GsonHelper.fromJson(this, passInfo.getPassDataInfo(), PassDataInfo.class, "Pass:AddReceiptActivity");
         if (passDataInfo != null) {
             List<PassDataFieldInfo> commonFields = passDataInfo.getFields().getCommonFields();
             if (commonFields != null && commonFields.size() > 0) {
@@ -608,9 +608,9 @@ public class AddReceiptActivity extends BaseWalletActivity
             // Only new titles carry the add flag. Results come back through success() or fail(),
             // because this activity is the callback.
             passInfo.setAddFlag(1);
-            this.invoiceTopManager.addPassInfo(passInfo, this);
+            this.invoiceTopManager.addPass(passInfo, this);
         } else {
-            this.invoiceTopManager.updatePassInfo(passInfo, this);
+            this.invoiceTopManager.updatePass(passInfo, this);
         }
         // Dismissed by either onSaveSuccess or handleSaveFailure.
         showProgress(getResources().getString(R.string.saving));
@@ -632,7 +632,7 @@ public class AddReceiptActivity extends BaseWalletActivity
             // Edit mode keeps the stored pass data and copies the ids and revision, so the update
             // targets the same pass. If the stored JSON cannot be parsed, only these header values
             // are sent, with no pass data.
-            passDataInfo = (PassDataInfo) GsonHelper.fromGson(this, this.oldPassInfo.getPassDataInfo(), PassDataInfo.class, "Pass:AddReceiptActivity");
+            passDataInfo = (PassDataInfo) GsonHelper.fromJson(this, this.oldPassInfo.getPassDataInfo(), PassDataInfo.class, "Pass:AddReceiptActivity");
             this.editedPassInfo.setTransactionId(this.oldPassInfo.getTransactionId());
             this.editedPassInfo.setUserId(this.oldPassInfo.getUserId());
             this.editedPassInfo.setPassIdDigest(this.oldPassInfo.getPassIdDigest());
@@ -680,7 +680,7 @@ public class AddReceiptActivity extends BaseWalletActivity
     }
 
     @Override
-    public void success(List<PassInfo> passInfoList) {
+    public void onSuccess(List<PassInfo> passInfoList) {
         if (passInfoList == null) {
             LogC.i("Pass:AddReceiptActivity", "result : passInfoList is null!!!", false);
         } else {
@@ -693,7 +693,7 @@ public class AddReceiptActivity extends BaseWalletActivity
     }
 
     @Override
-    public void fail(int errorCode) {
+    public void onError(int errorCode) {
         Message message = new Message();
         message.obj = Integer.valueOf(errorCode);
         message.what = 0;

@@ -95,7 +95,7 @@ public class TicketCardPassUiOperator implements TrusteeshipUiCallback {
         if (this.trusteeshipOperator == null) {
             this.trusteeshipOperator = new TrusteeshipUiOperator(this.activity.getApplicationContext());
         }
-        this.trusteeshipOperator.requestTrusteeship(this.passTypeIdentifier, "customer-card", this);
+        this.trusteeshipOperator.loadPassByTrusteeship(this.passTypeIdentifier, "customer-card", this);
     }
 
     /**

@@ -53,6 +53,32 @@ public class ReceiptMineListItem implements Serializable {
 
     public String saveTime;
 
+    public String organizationName;
+
+    public String serviceProvider;
+
+    public int iconResId;
+
+    public String thumbnailUrl;
+
+    public String registerName;
+
+    public String titleName;
+
+    public String invoiceAmount;
+
+    public String invoiceDate;
+
+    public String invoiceCode;
+
+    public String invoiceNo;
+
+    public String taxRegisterNo;
+
+    public String invoiceType;
+
+    public String invoiceDetailUrl;
+
     public void setSaveTime(String saveTime) {
         this.saveTime = saveTime;
     }
@@ -195,5 +221,109 @@ public class ReceiptMineListItem implements Serializable {
 
     public void setSortIndex(int sortIndex) {
         this.sortIndex = sortIndex;
+    }
+
+    public String getOrganizationName() {
+        return organizationName;
+    }
+
+    public void setOrganizationName(String organizationName) {
+        this.organizationName = organizationName;
+    }
+
+    public String getServiceProvider() {
+        return serviceProvider;
+    }
+
+    public void setServiceProvider(String serviceProvider) {
+        this.serviceProvider = serviceProvider;
+    }
+
+    public int getIconResId() {
+        return iconResId;
+    }
+
+    public void setIconResId(int iconResId) {
+        this.iconResId = iconResId;
+    }
+
+    public String getThumbnailUrl() {
+        return thumbnailUrl;
+    }
+
+    public void setThumbnailUrl(String thumbnailUrl) {
+        this.thumbnailUrl = thumbnailUrl;
+    }
+
+    public String getRegisterName() {
+        return registerName;
+    }
+
+    public void setRegisterName(String registerName) {
+        this.registerName = registerName;
+    }
+
+    public String getTitleName() {
+        return titleName;
+    }
+
+    public void setTitleName(String titleName) {
+        this.titleName = titleName;
+    }
+
+    public String getInvoiceAmount() {
+        return invoiceAmount;
+    }
+
+    public void setInvoiceAmount(String invoiceAmount) {
+        this.invoiceAmount = invoiceAmount;
+    }
+
+    public String getInvoiceDate() {
+        return invoiceDate;
+    }
+
+    public void setInvoiceDate(String invoiceDate) {
+        this.invoiceDate = invoiceDate;
+    }
+
+    public String getInvoiceCode() {
+        return invoiceCode;
+    }
+
+    public void setInvoiceCode(String invoiceCode) {
+        this.invoiceCode = invoiceCode;
+    }
+
+    public String getInvoiceNo() {
+        return invoiceNo;
+    }
+
+    public void setInvoiceNo(String invoiceNo) {
+        this.invoiceNo = invoiceNo;
+    }
+
+    public String getTaxRegisterNo() {
+        return taxRegisterNo;
+    }
+
+    public void setTaxRegisterNo(String taxRegisterNo) {
+        this.taxRegisterNo = taxRegisterNo;
+    }
+
+    public String getInvoiceType() {
+        return invoiceType;
+    }
+
+    public void setInvoiceType(String invoiceType) {
+        this.invoiceType = invoiceType;
+    }
+
+    public String getInvoiceDetailUrl() {
+        return invoiceDetailUrl;
+    }
+
+    public void setInvoiceDetailUrl(String invoiceDetailUrl) {
+        this.invoiceDetailUrl = invoiceDetailUrl;
     }
 }

@@ -499,7 +499,7 @@ public class ReceiptTitleListView extends ScrollToTopListView
         LogC.info(LOG_TAG, "deleteReceipt deleteCardByLocal", false);
         InvoiceTopManager invoiceTopManager = InvoiceTopManager.getInstance(getContext());
         if (this.deleteListener != null) {
-            invoiceTopManager.deleteCardByLocal((PassInfo) item.getExtra(), new PassCallBack() {
+            invoiceTopManager.deletePass((PassInfo) item.getExtra(), new PassCallBack() {
                 @Override
                 public void onError(int errorCode) {
                     LogC.error(ReceiptTitleListView.LOG_TAG, "deleteReceipt deleteCardByLocal fail", false);

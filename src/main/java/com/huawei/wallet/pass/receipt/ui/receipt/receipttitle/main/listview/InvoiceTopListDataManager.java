@@ -43,10 +43,10 @@ public class InvoiceTopListDataManager {
     }
 
     public void registerPassListener() {
-        InvoiceTopManager.getInstance(context).registerInvoiceTopListener(listener);
+        InvoiceTopManager.getInstance(context).addListener(listener);
     }
 
     public void unregisterPassListener() {
-        InvoiceTopManager.getInstance(context).unregisterInvoiceTopListener(listener);
+        InvoiceTopManager.getInstance(context).removeListener(listener);
     }
 }

@@ -118,7 +118,7 @@ public class ReceiptTitleListViewManager implements InvoiceTopListListener {
     }
 
     @Override
-    public void fail(int errorCode, String type) {
+    public void onError(int errorCode, String type) {
         LogC.e("ReceiptTitleListViewManager", " receipt title errorCode is " + errorCode, false);
         // Other types are ignored. obj carries the error code as an Integer, which showView treats
         // as no data.
@@ -131,7 +131,7 @@ public class ReceiptTitleListViewManager implements InvoiceTopListListener {
     }
 
     @Override
-    public void success(List<PassInfo> passInfoList, String type) {
+    public void onSuccess(List<PassInfo> passInfoList, String type) {
         LogC.i("ReceiptTitleListViewManager", " receipt title type is " + type, false);
         LogC.i("ReceiptTitleListViewManager", " receipt query success size : "
             + (passInfoList == null ? 0 : passInfoList.size()), false);
@@ -145,7 +145,7 @@ public class ReceiptTitleListViewManager implements InvoiceTopListListener {
             handler.sendMessage(message);
 
         }
-        InvoiceBackUpRecoverUtil.checkInvoiceTitleInfoAndBackRecover(activity, passInfoList);
+        InvoiceBackUpRecoverUtil.checkAndRecoverBackup(activity, passInfoList);
     }
 
     /**
@@ -163,7 +163,7 @@ public class ReceiptTitleListViewManager implements InvoiceTopListListener {
         for (PassInfo passInfo : passInfoList) {
             String passDataJson = passInfo.getPassDataInfo();
             PassDataInfo passDataInfo = (PassDataInfo) GsonHelper
-                    .fromGson(activity, passDataJson, PassDataInfo.class, "ReceiptTitleListViewManager");
+                    .fromJson(activity, passDataJson, PassDataInfo.class, "ReceiptTitleListViewManager");
             // Entries whose pass data cannot be parsed or lack common fields are skipped.
             if (passDataInfo == null || passDataInfo.getFields() == null || passDataInfo.getFields().getCommonFields() == null) {
                 continue;
@@ -210,12 +210,12 @@ public class ReceiptTitleListViewManager implements InvoiceTopListListener {
             // 设置默认抬头的回调
             PassCallBack callBack = new PassCallBack() {
                 @Override
-                public void success(List list) {
+                public void onSuccess(List list) {
                     LogC.i("ReceiptTitleListViewManager", "setCardData success", false);
                 }
 
                 @Override
-                public void fail(int i) {
+                public void onError(int i) {
                     LogC.i("ReceiptTitleListViewManager", " auto set default receipt title fail errorCode = " + i, false);
                     handler.sendEmptyMessage(ReceiptTitleFragmentHandler.MSG_RECEIPT_TITLE_AUTO_DEFAULT_ERROR);
                 }

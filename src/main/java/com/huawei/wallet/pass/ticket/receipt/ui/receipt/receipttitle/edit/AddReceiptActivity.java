@@ -253,7 +253,7 @@ public class AddReceiptActivity extends BaseWalletActivity implements View.OnCli
         saveButton.setAlpha(0.3f);
 
         companyNameEdit = (AutoCompleteTextView) findViewById(R.id.edittext_company_name);
-        EditTextUtil.setTextChangedCallback(companyNameEdit, new IEditTextChanged() {
+        EditTextUtil.addTextChangedCallback(companyNameEdit, new IEditTextChanged() {
             @Override
             public void onTextChanged(String oldText, String newText) {
                 updateSaveButton();
@@ -281,7 +281,7 @@ public class AddReceiptActivity extends BaseWalletActivity implements View.OnCli
         taxErrorLayout = (HwErrorTipTextLayout) findViewById(R.id.error_tip_tax_num);
         taxErrorLayout.setErrorEnabled(true);
         taxNumRedDot = (TextView) findViewById(R.id.tax_num_reddot);
-        EditTextUtil.setTextChangedCallback(taxNumEdit, new IEditTextChanged() {
+        EditTextUtil.addTextChangedCallback(taxNumEdit, new IEditTextChanged() {
             @Override
             public void onTextChanged(String oldText, String newText) {
                 updateSaveButton();
@@ -801,7 +801,7 @@ public class AddReceiptActivity extends BaseWalletActivity implements View.OnCli
      * handler then re-validates on blur.
      */
     private void bindEditText(final EditText editText) {
-        EditTextUtil.setTextChangedCallback(editText, new IEditTextChanged() {
+        EditTextUtil.addTextChangedCallback(editText, new IEditTextChanged() {
             @Override
             public void onTextChanged(String oldText, String newText) {
                 if (!TextUtils.isEmpty(editText.getText().toString())) {
