@@ -59,7 +59,7 @@ public abstract class BaseViewMonitor implements ViewTreeObserver.OnScrollChange
                 int coveredArea = getIntersectArea(coverRect, localVisibleArea);
                 if (UiUtil.isNavigationBarShown(monitoredView.getContext())) {
                     int shadowHeight = UiUtil.getNavigationBarHeight(monitoredView.getContext());
-                    int screenHeight = UiUtil.getScreenHeight(monitoredView.getContext(), null);
+                    int screenHeight = UiUtil.getScreenHeightByConfig(monitoredView.getContext(), null);
                     int screenWidth = UiUtil.getScreenWidth(monitoredView.getContext(), null);
                     // The navigation bar is treated as a full-width strip at the bottom of the
                     // screen, and its overlap counts as covered.

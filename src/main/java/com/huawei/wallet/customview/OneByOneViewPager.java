@@ -134,7 +134,7 @@ public class OneByOneViewPager extends HwViewPager {
      */
     private int getFitOpenPageMargin() {
         if (isPad) {
-            return UiUtil.getPadPageMargin(context);
+            return UiUtil.getGridStartMargin(context);
         }
         if (isFoldScreen) {
             return UiUtil.getSmallGridStartMargin(context);

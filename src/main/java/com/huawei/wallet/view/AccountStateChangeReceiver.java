@@ -235,7 +235,7 @@ class AccountStateChangeReceiver implements AccountStateListener, AccountLoginCa
         if (getMainActivity() != null && !AccountComonUtil.isChinaByContext(getMainActivity().getContext())) {
             String grsCountryCode = FetchCountryCodeHelp.getCountryCodeFromGrs();
             if (TextUtils.equals(grsCountryCode, "CN")) {
-                TCRemovablePreferences.getInstance(getMainActivity().getContext()).remove4("db_issuer_table_refreash_flag");
+                TCRemovablePreferences.getInstance(getMainActivity().getContext()).remove("db_issuer_table_refreash_flag");
             }
         }
 

@@ -134,8 +134,7 @@ public class AddCardTypeClickListener implements View.OnClickListener {
         ThreadPoolFactory.execute(10010, TAG, "getLocalBankCard", new Runnable() {
             @Override
             public void run() {
-                int cardsType = manager.getCardsType();
-                List<UniCardInfo> localBankCardList = manager.getLocalBankCards(cardsType);
+                List<UniCardInfo> localBankCardList = manager.getUniCardInfoList(manager.getCombinationCardList());
                 if (localBankCardList == null) {
                     LogC.error(AddCardTypeClickListener.TAG, "[techTag] getLocalBankCard null");
                     return;
@@ -259,7 +258,7 @@ public class AddCardTypeClickListener implements View.OnClickListener {
         // Also runs for unknown ids; addCardType then keeps its previous value, or null on first
         // use.
         WalletHiAnalytics.onEvent(0, "wallet_nfc_tech", this.addCardType);
-        ReportUtil.create("wallet_nfc_tech").builder().setParams(new ReportUtil.SetParamsEditor() {
+        ReportUtil.create("wallet_nfc_tech").setBiType().editParams(new ReportUtil.SetParamsEditor() {
             @Override
             public void edit(LinkedHashMap<String, String> params) {
                 params.put("action", AddCardTypeClickListener.this.addCardType);
@@ -416,7 +415,7 @@ public class AddCardTypeClickListener implements View.OnClickListener {
      * is posted to the UI thread.
      */
     public final void jumpToAddAccessCard() {
-        if (AccessCardUtil.isAccessCardSupported(BaseCommonContext.getContext())) {
+        if (AccessCardUtil.isSupportSuperAccess(BaseCommonContext.getContext())) {
             final JumpOpenCardMnanager jumpOpenCardMnanager = new JumpOpenCardMnanager(this.activity, System.currentTimeMillis());
             UIUtil.runOnUiThread(new Runnable() {
                 @Override
@@ -431,7 +430,7 @@ public class AddCardTypeClickListener implements View.OnClickListener {
     }
 
     public static void jumpToOpenCardCommon(JumpOpenCardMnanager jumpOpenCardMnanager) {
-        jumpOpenCardMnanager.jumpToOpenCard("hwpass.ac.common", null);
+        jumpOpenCardMnanager.startAddAccessCard("hwpass.ac.common", null);
     }
 
     /**

@@ -117,7 +117,7 @@ public class IntelligentCardGuideActivity extends BaseActivity implements View.O
      * one it is the reverse. The tab weights then follow the same card state.
      */
     private void refreshCardVisibility() {
-        boolean shouldShowHuaweiCard = HuaweiCardUtil.hasHuaweiCard(this);
+        boolean shouldShowHuaweiCard = HuaweiCardUtil.isHuaweiCardSupported(this);
         if (shouldShowHuaweiCard) {
             this.hideHuaweiCardImage.setVisibility(0);
             this.showHuaweiCardImage.setVisibility(8);
@@ -130,7 +130,7 @@ public class IntelligentCardGuideActivity extends BaseActivity implements View.O
 
     // 4 selects the set-default-card guide, 3 the convenience-setting guide
     private int getGuideShadowType() {
-        return HuaweiCardUtil.hasHuaweiCard(this) ? 4 : 3;
+        return HuaweiCardUtil.isHuaweiCardSupported(this) ? 4 : 3;
     }
 
     /**
@@ -422,9 +422,9 @@ public class IntelligentCardGuideActivity extends BaseActivity implements View.O
             // in.
             UserCenterPreferences.getInstance(this).putBoolean("is_show_intelligent_card_guide", true);
             if (AccountManager.getInstance().isLogin(this)) {
-                WalletMineHiAnalyticsUtil.reportClickEvent(this, IntelligentCardGuideActivity.class.getName(), 6, "click mine convince setting", 0, "Wallet Mine, click mine convince setting", "wallet_mine_item_click");
+                WalletMineHiAnalyticsUtil.reportWalletMineItemClickAction(this, IntelligentCardGuideActivity.class.getName(), 6, "click mine convince setting", 0, "Wallet Mine, click mine convince setting", "wallet_mine_item_click");
                 intent = new SafeIntent(new Intent(this, MineSettingActivity.class));
-                ParamsEncryptUtil.encryptParams(intent, MineInitParamManager.getInstance(this).getParams());
+                ParamsEncryptUtil.encryptParamsToIntent(intent, MineInitParamManager.getInstance(this).getInitParams());
                 // FLAG_ACTIVITY_NEW_TASK.
                 intent.addFlags(268435456);
                 SafeStartActivityUtil.startActivity(this, intent);
@@ -479,8 +479,8 @@ public class IntelligentCardGuideActivity extends BaseActivity implements View.O
         // account.
         if (AccountManager.getInstance().isLogin(this)) {
             EventBus.getDefault().post(new RefreshFragmentEvent(102));
-            UploadLicenseVersionManager.uploadLicenseVersion(this);
-            AgreementManager.checkAgreement(this);
+            UploadLicenseVersionManager.signAgreementToServer(this);
+            AgreementManager.queryLicenseByCountryCode(this);
         }
     }
 

@@ -428,7 +428,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
     }
 
     public static void loadPassData(Context context) {
-        new PassDataQueryManager(context.getApplicationContext()).queryAll();
+        new PassDataQueryManager(context.getApplicationContext()).queryPassData();
     }
 
     private void releaseHiAnalytics() {
@@ -444,18 +444,18 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
     public void onAccountLogout() {
         LogC.infoLog(TAG, "onAccountLogout begin", false);
         DoubleClickPowerBtnUtil.resetSwitch(this, true);
-        WalletCommonCheckAuthManager.getInstance(this).clear();
+        WalletCommonCheckAuthManager.getInstance(this).clearTaConfigInfo();
         clearNfcSimulationAsync();
-        MessageTipStatus.setStatus(this, 0);
+        MessageTipStatus.setWalletBadgeNumber(this, 0);
         registerBeaconIfEnabled();
         dataLoader.clearOnLogout();
         accountStateChangeReceiver.clearHasAccountInSdk();
         mainState.setLogout(true);
         notifyThirdInvokeExit();
-        SystemUtil.clearCache(this);
-        SystemUtil.clearData();
-        AccountRemoveReceiver.onAccountRemoved(this);
-        PassOperateUtil.clearPassData(this);
+        SystemUtil.clearWebCookies(this);
+        SystemUtil.clearWebStorage();
+        AccountRemoveReceiver.clearAllAccountData(this);
+        PassOperateUtil.resetPassData(this);
 
         // STATE_OFF ("0") resets the stored account type.
         AccountPreferences.getInstance(this).putStringValue("account_type", STATE_OFF);
@@ -471,7 +471,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
         deleteTrafficTables();
         deleteMessageTable();
 
-        FaCardRefreshOperator.getInstance().onAccountLogout(getApplicationContext());
+        FaCardRefreshOperator.getInstance().refreshCard(getApplicationContext());
 
         IntelligentSwitchCardUtil.onAccountLogout(getApplicationContext());
         // These steps run after this method returns, on the pool.
@@ -520,7 +520,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
             LogC.infoLog(TAG, " exit app", false);
             NfcUtil.release(TAG, this);
             WalletTaManager.release();
-            SafetyDetectMgr.getInstance().release();
+            SafetyDetectMgr.getInstance().releaseClient();
             // 还有其他主页实例时不结束进程
             for (Activity activity : WalletActivityManager.getActivities()) {
                 if (activity.getClass().getName().equals(getClass().getName())) {
@@ -554,10 +554,10 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
                 notificationManager.cancelAll();
             } else {
                 LogC.info(TAG, "setNotificationStatus notificationManager is null");
-                ReportUtil.create(TAG).message("notificationManager is null").report();
+                ReportUtil.create(TAG).setLogDesc("notificationManager is null").report();
             }
         } else {
-            AccountRemoveReceiver.turnOffPush(this);
+            AccountRemoveReceiver.setTurnOffPush2(this);
         }
     }
 
@@ -575,8 +575,8 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
             // tables keep their rows.
             contentResolver.delete(DataModel.TrafficCardFaceBindingColumns.CONTENT_URI, null, null);
             contentResolver.delete(DataModel.TrafficCardFaceCardNoBindColumns.CONTENT_URI, null, null);
-            contentResolver.delete(DataModel.RideQRCodeInfoColumns.CONTENT_URI, null, null);
-            contentResolver.delete(DataModel.TrafficCardListColumns.CONTENT_URI, null, null);
+            contentResolver.delete(DataModel.RideQRCodeInfoColumns.contentUri, null, null);
+            contentResolver.delete(DataModel.TrafficCardListColumns.contentUri, null, null);
             LogC.infoLog(TAG, "deleteTable success ", true);
         } catch (IllegalArgumentException e) {
             LogC.error(TAG, "deleteTable occur exception. ", true);
@@ -673,7 +673,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
 
     public final void notifyThirdInvokeExit() {
         LogC.infoLog(TAG, " notifyThirdInvokeExit", false);
-        EventUtil.post(new PayEvent("", 15), new ReportEntity());
+        EventUtil.sendEvent(new PayEvent("", 15), new ReportEntity());
     }
 
     @Override
@@ -735,7 +735,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
             return;
         }
         SplashAdsActivityUtil.addAfterSplashTask(() -> afterSplashAds());
-        SplashAdsActivityUtil.isSplashShowing = true;
+        SplashAdsActivityUtil.adShown = true;
 
         Intent splashAdsIntent = new SafeIntent(new Intent(this, SplashAdsActivity.class));
         splashAdsIntent.putExtra("onNewIntent", false);
@@ -762,7 +762,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
         setupPassGroups();
         WalletUpgradeManager.getInstance(this).addCallback(versionUpgradeReceiver);
         if (isLogin) {
-            CertificateManager.init(this);
+            CertificateManager.initCertificate(this);
         }
         ifShowVersionGuide(isLogin);
     }
@@ -784,7 +784,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
         // considered for accounts with no service country when the fetched country code is CN.
         boolean isNeedShowVersionGuide = !isLogin || AccountComonUtil.isChinaAccount()
                 || (TextUtils.isEmpty(AccountManager.getInstance().getAccountInfo().getServiceCountryCode())
-                && "CN".equals(FetchCountryCodeHelp.getCountryCode()));
+                && "CN".equals(FetchCountryCodeHelp.getCountryCodeFromGrs()));
         if (isNeedShowVersionGuide) {
             showVersionGuideIfNeeded();
         }
@@ -799,7 +799,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
         // the guide is queried. Only an installed version code below the stored one shows the
         // recommendation instead.
         if (showVersion < lastShowVersion) {
-            DMPRecommendUiManager.getInstance().showRecommend(this);
+            DMPRecommendUiManager.getInstance().startRequest(this);
             // onReceiveHuaweiCardSilent reads this flag. It shows the silent dialog only while the
             // flag is true and then clears it.
             versionGuideShowing = true;
@@ -811,7 +811,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
                     VersionGuidesManage versionGuidesManage = new VersionGuidesManage();
                     // 202190801 is the same what-value that onBackPressed and
                     // onConfigurationChanged remove or resend for the version guide.
-                    versionGuidesManage.queryVersionGuide(MainActivity.this, activityHandler, 202190801, -202190801);
+                    versionGuidesManage.getVersionGuide(MainActivity.this, activityHandler, 202190801, -202190801);
                 }
             });
         }
@@ -889,8 +889,8 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
 
     public final void requestMarketing() {
         LogC.infoLog(TAG, "Marketing request begin  get.activeorlogin.activity ", false);
-        MarketingManager.init(getApplicationContext());
-        MarketingManager.requestActivities(getApplicationContext(), activityHandler, 101, -101);
+        MarketingManager.getInstance(getApplicationContext());
+        MarketingManager.requestMarketingMaterial(getApplicationContext(), activityHandler, 101, -101);
     }
 
     @Override
@@ -931,7 +931,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
         if (getActivity() == null) {
             return;
         }
-        NfcSwitchUtil.closeNfcSimulation(getActivity());
+        NfcSwitchUtil.clearNfcSimulation(getActivity());
     }
 
     public final void showServiceCountryChangeSuccess(Activity activity) {
@@ -946,7 +946,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
             @Override
             public void onClick(DialogInterface dialog1, int which) {
                 dialog.dismiss();
-                AgreementManager.restartAfterCountryChange(activity);
+                AgreementManager.rebootBySrvCountryCodeChanged(activity);
                 ViewClickInstrumentation.clickOnDialog(dialog1, which);
             }
         });
@@ -1073,7 +1073,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
         if (!TextUtils.isEmpty(safeIntent.getAction()) && safeIntent.getAction().equals("com.huawei.nfc.intent.action.NFC_HOME")) {
             AddBankOrBusCardUtil.startAddCard(this,
                     500003, safeIntent.hasExtra("pkg.name") ? safeIntent.getStringExtra("pkg.name") : "");
-            WalletPublicEntranceCommonUtil.report(MainActivity.class.getName(), "", "App", WalletReportUtil.getSource(this));
+            WalletPublicEntranceCommonUtil.handEntry(MainActivity.class.getName(), "", "App", WalletReportUtil.getSource(this));
         }
         ThreadPoolFactory.execute(10010, TAG, "initSource", () -> reportActivityName());
 
@@ -1118,7 +1118,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
     }
 
     public final void showCardNumService() {
-        CardNumService.start(this);
+        CardNumService.startCardService(this);
     }
 
     public final void showGuide(boolean isShowGuide, boolean isShowRootDialog, boolean isShowRoot, boolean isLogin,
@@ -1132,7 +1132,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
                     MainActivityView.showIntelligentGuidePage(this);
                 }
             } else {
-                AgreementManager.showAgreement(getActivity());
+                AgreementManager.startLicenseActivity(getActivity());
             }
         } else {
             if (AccountManager.getInstance().hasLoginHWAccount(this)) {
@@ -1148,7 +1148,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
                 }
             } else {
                 LogC.infoLog(TAG, "showGuide : hasLoginHWAccount = false", false);
-                AgreementManager.showAgreement(getActivity());
+                AgreementManager.startLicenseActivity(getActivity());
             }
         }
     }
@@ -1216,8 +1216,8 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
 
     public final void showLicenseDialog() {
         LogC.infoLog(TAG, "showLicenseDialog", false);
-        UploadLicenseVersionManager.upload(this);
-        AgreementManager.showLicense(this);
+        UploadLicenseVersionManager.signAgreementToServer(this);
+        AgreementManager.startLicenseActivity(this);
     }
 
     public static class UpdateApkAccountLoginImpl implements AccountLoginCallback {
@@ -1313,7 +1313,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
         isChildGrowUp = new SafeIntent(getIntent()).getBooleanExtra("isChildGrowUp", false);
         initThemeAndSettings(savedBundle);
         UIUtil.initStatusBar(this);
-        DeviceFilterUtil.filterDevice(this);
+        DeviceFilterUtil.refreshNavigationBarColor(this);
         if (null != savedBundle) {
             // A non-null bundle marks this instance as restored before the async init and content
             // setup run.
@@ -1364,12 +1364,12 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
         int enteredVersion = preferences.getInt(MAIN_ENTERED_VERSION_CODE_KEY, 0);
         // Reset first, so a true value left from earlier in the process does not survive a launch
         // without an update.
-        AppGlobalPropertiesManager.getInstance().setVersionUpdated(false);
+        AppGlobalPropertiesManager.getInstance().setEnabled(false);
         // enteredVersion defaults to 0, so the very first launch also counts as updated. Example:
         // stored 100, current 101 sets the flag, then 101 is stored and the next launch sees no
         // update. A downgrade leaves the flag false.
         if (currentVersion > enteredVersion) {
-            AppGlobalPropertiesManager.getInstance().setVersionUpdated(true);
+            AppGlobalPropertiesManager.getInstance().setEnabled(true);
         }
         preferences.putInt(MAIN_ENTERED_VERSION_CODE_KEY, currentVersion);
     }
@@ -1432,19 +1432,19 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
         if (blankCardData != null) {
             activityHandler.post(() -> showBlankCardWrite());
         }
-        EidSupportUtil.checkSupport(this);
+        EidSupportUtil.checkDeviceSupportEidAsync(this);
         GetDicUtil.queryDic("coupons", "isSupportCouponControl");
         updateIntelligentCardControlDict();
         // 重置交通卡配置开关
         updateResetTransportationCardFlag();
         GetDicUtil.getDicValue("recommend_goods_filter_rule", "huawei_application", "");
 
-        CollectedPersonalInfoOperator.getInstance().insert(new CollectedPersonalInfoBean()
+        CollectedPersonalInfoOperator.getInstance().insertData(new CollectedPersonalInfoBean()
                 .group(CollectedPersonalInfoConstant.Group.SYSTEM_DATA.getValue())
                 .type(CollectedPersonalInfoConstant.Type.SYSTEM_DEVICE_HARDWARE_PARAM.getValue())
                 .purpose(ResourceUtil.getString("personal_info_collect_purpose_device_hardware_param"))
                 .scene(ResourceUtil.getString("personal_info_collect_scene_use_wallet")));
-        CollectedPersonalInfoOperator.getInstance().insert(new CollectedPersonalInfoBean()
+        CollectedPersonalInfoOperator.getInstance().insertData(new CollectedPersonalInfoBean()
                 .group(CollectedPersonalInfoConstant.Group.OTHER_INFO.getValue())
                 .type(CollectedPersonalInfoConstant.Type.OTHER_INFO.getValue())
                 .purpose(ResourceUtil.getString("personal_info_collect_purpose_ads"))
@@ -1462,7 +1462,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
             updateFoldingNotchScreenFlag();
         }
 
-        new FusionSearchManager(this).sync(false);
+        new FusionSearchManager(this).checkAndUpdateFusionSearch(false);
 
         checkMedicareForceUpdateFlag();
         if (AccountComonUtil.isChildAccount()) {
@@ -1554,13 +1554,13 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
     }
 
     public final void updateResetTransportationCardFlag() {
-        if (!OperateReportSwitchUtil.isOpen()) {
+        if (!OperateReportSwitchUtil.isOperateReportEnabled()) {
             return;
         }
         // Devices that are not Huawei, or that lack reset-clear support, never touch the global
         // setting.
         if (PhoneDeviceUtil.isHuaweiDevice() && PhoneDeviceUtil.isSupportResetClearCard()) {
-            boolean controlResult = ControlPassGroupUtil.isSupport(BaseCommonContext.getAppContext(), "reset_transfer_card");
+            boolean controlResult = ControlPassGroupUtil.isPassGroupSupport(BaseCommonContext.getAppContext(), "reset_transfer_card");
             String crValue = Settings.Global.getString(getContentResolver(), RESET_FACTORY_CLEAR_CARD_KEY);
             LogC.info(TAG, "updateResetTransportationCardFlag controlResult:" + controlResult + ", crValue:" + crValue);
             // The global setting is written only when it would change. When allowed, it becomes
@@ -1610,7 +1610,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
             LogC.error(TAG, "onStop Resources.NotFoundException", false);
         }
         mainView.onMainViewPaused(this);
-        PassPermissionDialogUtill.dismiss(getClass().getCanonicalName());
+        PassPermissionDialogUtill.removeRequestedActivity(getClass().getCanonicalName());
         // Devices that support rotation go back to SCREEN_ORIENTATION_BEHIND when hidden.
         if (WalletPhoneStateUtil.isSupportRotation()) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_BEHIND);
@@ -1626,11 +1626,11 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
     @Override
     public void onResume() {
         super.onResume();
-        MainLoanUtils.setLoanPage(false);
+        MainLoanUtils.setEnabled(false);
         LogC.infoLog(TAG, "mainActivity onResume", false);
 
         if (!ExtendServiceUtil.getInstance(this).isOpen() || AccountComonUtil.isChildAccount()) {
-            AccountChildModeManager.checkChildMode(this.getContext(), result -> handleChildModeCallback(result));
+            AccountChildModeManager.queryChildMode(this.getContext(), result -> handleChildModeCallback(result));
         }
         mainView.checkChangedChildMode(this);
         if (PhoneDeviceUtil.isThirdPartyPhone()) {
@@ -1750,10 +1750,10 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
             this.mainPageDialogHandler.removeCallbacksAndMessages(null);
         }
         if (gridPpsAdLoader != null) {
-            gridPpsAdLoader.destroy();
+            gridPpsAdLoader.release();
         }
         WalletBottomNavigationView.setCurrentPosition(0);
-        BcBarrierManager.releaseAll();
+        BcBarrierManager.clearInstance();
         // On MateS-unsupported builds only the base teardown runs, and the releases below are
         // skipped.
         if (CommonUtil.isMateSNotSupport()) {
@@ -1763,13 +1763,13 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
 
         // Message-service and biometric release happen only when the license is accepted.
         if (LicenseDialogFragmentUtil.isAcceptAgreement(this)) {
-            HwMessageService.getInstance().stop();
+            HwMessageService.getInstance().onStop(this);
         }
         this.releaseHiAnalytics();
         if (LicenseDialogFragmentUtil.isAcceptAgreement(this)) {
             BiometricSecurityEnhanceManager.getInstance().release();
         }
-        AgreementChanceDialog.isShowing = false;
+        AgreementChanceDialog.dialogShowing = false;
         LogC.infoLog(TAG, " onDestroy", false);
         BaseHianalyticsUtil.reportEvent("MainActivity_state", 2, "MainActivity onDestroy");
         uninitAndCleanup();
@@ -1787,15 +1787,15 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
         // would never be killed.
         exitAppCompletely();
         HuaweiCardUtil.release();
-        LogicApiFactory.getCardOperateApi(BaseCommonContext.getInstance().getContext()).release();
+        LogicApiFactory.getCardOperateApi(BaseCommonContext.getInstance().getContext()).releaseResources();
     }
 
     public final void uninitAndCleanup() {
-        HomePageStartManager.setMainActivity(null);
+        HomePageStartManager.mActivity = null;
         OTOMessageManager messageManager = OTOMessageManager.getInstance(getApplicationContext());
         messageManager.removeReceiver(getNewMessageReceiver());
         AccountManager.getInstance().removeAccountStateListener(accountStateChangeReceiver);
-        HomePageLoadDataManager.getInstance().removeListener(dataLoader);
+        HomePageLoadDataManager.getInstance().unregisterCallback(dataLoader);
         if (!mainState.isLiteMode()) {
             AccountManager.getInstance().uninit();
         }
@@ -1828,10 +1828,10 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
                 Intent splashAdsIntent = new SafeIntent(new Intent(this, SplashAdsActivity.class));
                 splashAdsIntent.putExtra("onNewIntent", true);
                 SafeStartActivityUtil.startActivity(this, splashAdsIntent);
-                SplashAdsActivityUtil.isSplashShowing = true;
+                SplashAdsActivityUtil.adShown = true;
             }
         }
-        ResumeRefreshManager.getInstance(this).addRefreshKeys(new String[]{
+        ResumeRefreshManager.getInstance(this).setRefreshFlags(new String[]{
                 LAUNCHER_REFRESH_FEATURE,
                 LAUNCHER_REFRESH_HOME_GRID,
                 LAUNCHER_REFRESH_LIFE_GRID,
@@ -1848,7 +1848,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
         try {
             boolean close = safeIntent.getBooleanExtra("close", false);
             if (close) {
-                ReportUtil.create("close from intent").message("onNewIntent").report();
+                ReportUtil.create("close from intent").setLogDesc("onNewIntent").report();
             }
             Bundle b = safeIntent.getExtras();
             LogC.infoLog(TAG, "MainActivity onNewIntent, bundle is null: " + (null == b), false);
@@ -1883,11 +1883,11 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
 
         handleNfcDirectIntent(intent);
 
-        ParseAirtouchUtil.parse(intent, getApplicationContext());
+        ParseAirtouchUtil.handleNfcIntent(intent, getApplicationContext());
 
-        if (HuaweiCardUtil.isSupport(this) && !PhoneDeviceUtil.isThirdPartyPhone()) {
+        if (HuaweiCardUtil.isHuaweiCardSupported(this) && !PhoneDeviceUtil.isThirdPartyPhone()) {
             LogC.infoLog(TAG, "isHuaweiCardSupport: true", false);
-            HuaweiCardUtil.handleDeepLink(this, intent);
+            HuaweiCardUtil.handleNfcIntent(this, intent);
         }
 
         if ("android.huawei.action.ACTION_SHOW_HUAWEICARD".equals(intent.getAction())) {
@@ -1973,7 +1973,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
 
     @HAInstrumented
     public final void initMainContent(Bundle savedBundle, boolean isFromTouristReceiver) {
-        AccountChildModeManager.check(this);
+        AccountChildModeManager.refreshChildMode(this);
         // Home-page start handling is skipped for tourist refreshes and in multi-window mode. When
         // HomePageStartManager takes over the start, the activity is already finishing and none of
         // the setup below may run.
@@ -1983,7 +1983,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
         }
         if (isFromTouristReceiver) {
             AbTestWalletUiTopManager.getInstance().refresh("MainActivity");
-            NonPayCommonUtil.refresh();
+            NonPayCommonUtil.refreshSupport();
         }
         accountStateChangeReceiver.parseHasAccountExtra(this.getIntent());
         removeStaleFragments(savedBundle);
@@ -2031,7 +2031,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
 
         LogC.infoLog(TAG, "MainActivity oncreate loginHWAccount ", false);
 
-        AccountManager.getInstance().registerAccountReceiver(this, accountStateChangeReceiver);
+        AccountManager.getInstance().registerAccountReceiver(this);
         AccountManager.getInstance().addAccountStateListener(accountStateChangeReceiver);
         languageChangeReceiver.resetLanguageChanged();
 
@@ -2093,10 +2093,10 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
             GestureGuideUtil.checkVerifyPwdOrGestureGuide(AccountManager.getInstance().getUserId(), this, new GesturePwdCallback(
                     this), isBusy(), false);
         }
-        HomePageStartManager.setMainActivity(this);
+        HomePageStartManager.mActivity = this;
         OTOMessageManager messageManager = OTOMessageManager.getInstance(getApplicationContext());
         messageManager.addReceiver(newMessageReceiver);
-        HomePageLoadDataManager.getInstance().addListener(dataLoader);
+        HomePageLoadDataManager.getInstance().registerCallback(dataLoader);
 
         boolean isOutboundCountry = PhoneDeviceUtil.isThirdPartyPhone();
         // Card emulation is switched on only on non-third-party phones where NFC simulation is not
@@ -2104,7 +2104,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
         if (!isOutboundCountry && !SystemUtil.isNfcSimulationDisabled()) {
             LogC.infoLog(TAG, "RFConfChangeManager$checkListenTechMaskenabled setting NFC Simulation",
                     false);
-            CardEmuSwitch.enable();
+            CardEmuSwitch.setCardEmuEnabled(true);
             RFConfChangeManager.getInstance(getApplicationContext()).checkListenTechMask();
         }
         boolean isLicenseAccepted = LicenseCommonUtil.isLicenseAccepted();
@@ -2204,7 +2204,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
                 return;
             }
             HwMessageService.getInstance().onActivityResult(requestCode, intent, this);
-            HmsAccountManager.getInstance(this).onActivityResult(requestCode, resultCode, intent);
+            HmsAccountManager.getInstance(this).handleActivityResult(requestCode, resultCode, intent);
         } else {
             LogC.infoLog(TAG, "on activity result, enable NFC success.", false);
             dataLoader.refreshNfcOpenApi();
@@ -2249,7 +2249,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
             moveX = 0.0F;
             moveY = 0.0F;
         }
-        DMPRecommendSnackBarManager.getInstance().onTouchEvent(event);
+        DMPRecommendSnackBarManager.getInstance().onTouchOutside(event);
         return super.dispatchTouchEvent(event);
     }
 
@@ -2379,7 +2379,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
     public final void delayedTrafficDiversionQuery() {
         // Low-performance devices wait INIT_DELAY_MS (3000 ms) on activityHandler. onDestroy
         // clears that handler, so a pending query is dropped with the activity.
-        if (PerformanceDeviceList.isLowPerformance()) {
+        if (PerformanceDeviceList.isPerformanceDevice()) {
             activityHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -2394,7 +2394,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
 
     public void queryTrafficDiversionServiceCard() {
         LogC.info(TAG, "getTrafficDiversionServiceCardData is begin");
-        TrafficDiversionTabManager.getInstance(this).queryServiceCardData(null);
+        TrafficDiversionTabManager.getInstance(this).requestDiversionData(null);
     }
 
     /**
@@ -2425,7 +2425,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
             return true;
         }
 
-        if (!ProjectComonUtils.isChina(this)) {
+        if (!ProjectComonUtils.isChinaUserByLogin(this)) {
             LogC.info(TAG, "traffic diversion is not supported outside China.");
             return true;
         }
@@ -2458,7 +2458,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveHuaweiCardSilent(final HuaweiCardSilentMessage event) {
         LogC.infoLog(TAG, "onReceiveHuaweiCardSilent", false);
-        if (TextUtils.equals("id_silent", event.getId())) {
+        if (TextUtils.equals("id_silent", event.getSilentId())) {
             // Consumes the flag set in showVersionGuideIfNeeded. Further silent messages are
             // ignored until the flag is set again.
             if (versionGuideShowing) {
@@ -2495,15 +2495,15 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
         LogC.info(TAG, "handleLocationResult, remind user whether to change service country. ");
         // serviceChangeDialogShown is set before the remaining checks, so each instance considers
         // the dialog at most once, even when later conditions fail.
-        if (serviceChangeDialogShown || !event.getResult()) {
+        if (serviceChangeDialogShown || !event.getLocationEnabled()) {
             LogC.info(TAG, "handleLocationResult, don't show service change dialog, dialogShowFlag "
-                    + serviceChangeDialogShown + ", event result " + event.getResult());
+                    + serviceChangeDialogShown + ", event result " + event.getLocationEnabled());
             return;
         }
 
         serviceChangeDialogShown = true;
         String countryName = WalletHmsLocationManager.getInstance().getCountryName();
-        String regionName = WalletHmsLocationManager.getInstance().getAdminArea();
+        String regionName = WalletHmsLocationManager.getInstance().getAdminArea2();
         String serviceCountry = RemindServiceChangeManager.getServiceCountry(this);
         SharedPreferences mSharePre = getSharedPreferences("service_country_change_sp", 0);
         String isSupportServiceChange = mSharePre.getString("support_service_change_flag", "");
@@ -2523,9 +2523,9 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleMainPageShowDialog(MainPageDialogEvent event) {
-        LogC.info(TAG, "handleMainPageShowDialog event:" + event.getType());
+        LogC.info(TAG, "handleMainPageShowDialog event:" + event.getEventType());
         // The event type becomes Message.what, and isShow travels boxed in Message.obj.
-        mainPageDialogHandler.obtainMessage(event.getType(), Boolean.valueOf(event.isShow())).sendToTarget();
+        mainPageDialogHandler.obtainMessage(event.getEventType(), Boolean.valueOf(event.isNeedShow())).sendToTarget();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2543,7 +2543,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveActivityMsg(RefreshBotTabInfoEvent event) {
         LogC.info(TAG, "RefreshBotTabView receiveActivityMsg.");
-        if (event.isRefresh()) {
+        if (event.getForceRefresh()) {
             if (mainView == null) {
                 LogC.info(TAG, "RefreshBotTabView mainView is null.");
                 return;
@@ -2639,11 +2639,11 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
     }
 
     public final void loadBottomTabIconList() {
-        if (!ProjectComonUtils.isChina(this)) {
+        if (!ProjectComonUtils.isChinaUserByLogin(this)) {
             return;
         }
         // No delay on capable devices; 800 ms on low-performance devices or old ROMs.
-        int delay = (!PerformanceDeviceList.isLowPerformance() && !RomVersionUtil.isOldRom()) ? 0 : 800;
+        int delay = (!PerformanceDeviceList.isPerformanceDevice() && !RomVersionUtil.isOldRom()) ? 0 : 800;
         ThreadPoolFactory.executeDelayed(delay, 10010, TAG, "preloadAd", () -> preloadAd());
         requestMarketing();
         LogC.infoLog(TAG, "loadBottomTabIconList enter", false);
@@ -2655,7 +2655,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
         }
         // Cleared first, so results from an earlier pass are dropped before the new query.
         HomeServiceBatchQueryManager.getInstance().clear();
-        HomeServiceBatchQueryManager.getInstance().query(this);
+        HomeServiceBatchQueryManager.getInstance().queryHomeWalletData();
     }
 
     public final void loadGridPpsAsync() {
@@ -2685,7 +2685,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
 
     public final void preloadAd() {
         LogC.infoLog(TAG, "preloadAd", false);
-        AdPreLoader.getInstance(this).preload();
+        AdPreLoader.getInstance(this).refreshData();
     }
 
     public final void registerTouristReceiver() {
@@ -2801,7 +2801,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
         groups.add("key_device");
         groups.add("key_household");
         groups.add("access_user_interactive");
-        PassUtil.queryPassGroups(groups, this);
+        PassUtil.preFetchPassGroups(groups, this);
     }
 
     public final void initAfterCreate() {
@@ -2813,14 +2813,14 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
             loadPpsAdIdManager();
         }
 
-        PromoCardUtil.queryPromoCards(this, TAG);
+        PromoCardUtil.queryPromoCardForHome(this, TAG);
         activityHandler.post(() -> showBankCardTips());
         ChildGrowUpManager.check(this);
         silentUpdateKit();
     }
 
     public final void initH5AccessToken() {
-        H5AccessTokenManager.getInstance(getApplicationContext()).initAccessToken(getApplicationContext(), false);
+        H5AccessTokenManager.getInstance(getApplicationContext()).getAccessToken2(getApplicationContext(), false);
     }
 
     public final void preLoadH5AtIfNeeded() {
@@ -2831,7 +2831,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
             return;
         }
 
-        long delay = (!RomVersionUtil.isOldRom() && !PerformanceDeviceList.isLowPerformance()) ? 5000L : 10000L;
+        long delay = (!RomVersionUtil.isOldRom() && !PerformanceDeviceList.isPerformanceDevice()) ? 5000L : 10000L;
         LogC.info(TAG, "pre load init H5 at");
         ThreadPoolFactory.executeDelayed(delay, 10020, TAG, "preLoad_init_h5_at", () -> initH5AccessToken());
         h5PreLoaded = true;
@@ -2839,7 +2839,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
 
     public final void loadPpsAdIdManager() {
         PpsAdIdManager ppsAdIdManager = new PpsAdIdManager();
-        ppsAdIdManager.load(this);
+        ppsAdIdManager.loadPpsAdIdFromDic(this);
     }
 
     /**
@@ -2946,7 +2946,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
 
     public void exitApp() {
         LogC.infoLog(TAG, " exitApp", false);
-        WalletHiAnalyticsUtil.report(this, getClass().getName(), null,
+        WalletHiAnalyticsUtil.reportHeartEvent(this, getClass().getName(), null,
                 1, "click twice to return, continuous return exit app", 0,
                 "Wallet Exit, click twice to return, continuous return exit app", "wallet_exit_app");
         this.mainState.setExitApp(true);
@@ -3072,7 +3072,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
             mainView.versionGuideLayout.setVisibility(View.GONE);
             mainView.versionGuidePicture.setVisibility(View.GONE);
             mainView.versionGuideNowOpenButton.setVisibility(View.GONE);
-            DMPRecommendUiManager.getInstance().showRecommend(this);
+            DMPRecommendUiManager.getInstance().startRequest(this);
             LogC.infoLog(TAG, "onKeyDown version guide back click", false);
             VersionGuideBiUtil.report("version_guide_back_click", this);
         }

@@ -346,7 +346,7 @@ class MainActivityDataLoader implements HomePageLoadDataManager.HomePageLoadData
         }
         // Once the user id has reached the TA, later syncs are spread by a random delay. Until
         // then they run at once.
-        if (AccountPreferences.getInstance(this.context).getBoolean("set_opencard_userid_flag", Boolean.valueOf(false)).booleanValue()) {
+        if (AccountPreferences.getInstance(this.context).getBoolean("set_opencard_userid_flag", false)) {
             delaySeconds = ThreadPoolFactory.computeRandomDelay();
         }
         ThreadPoolFactory.executeDelayed(delaySeconds, 10020, TAG, "setOpenCardUserid", new Runnable() {
@@ -435,7 +435,7 @@ class MainActivityDataLoader implements HomePageLoadDataManager.HomePageLoadData
                 if (StringUtil.isEmpty(userId, true)) {
                     LogC.infoWithFlag(MainActivityDataLoader.TAG, "userid isEmpty", false);
                 } else {
-                    List<TACardInfo> accessList = WalletTaManager.getOrInitInstance(MainActivityDataLoader.this.context).queryCardInfoList();
+                    List<TACardInfo> accessList = WalletTaManager.getOrInitInstance(MainActivityDataLoader.this.context).getAccessCardList();
                     if (accessList == null || accessList.size() == 0) {
                         LogC.infoWithFlag(MainActivityDataLoader.TAG, "null == accessList || accessList.size() == 0", false);
                         return;
@@ -477,7 +477,7 @@ class MainActivityDataLoader implements HomePageLoadDataManager.HomePageLoadData
     }
 
     public void syncDoubleClickPowerStatus() {
-        if (!PhoneFeatureUtil.isPhoneFeatureSupported()) {
+        if (!PhoneFeatureUtil.isDoubleClickPowerBtnSupported()) {
             return;
         }
         // Only outside isChina2. The runnable repeats the region check when it runs.
@@ -497,7 +497,7 @@ class MainActivityDataLoader implements HomePageLoadDataManager.HomePageLoadData
                     // restricted mode is off.
                     if (DoubleClickPowerBtnUtil.isDoubleClickPowerBtnOn(MainActivityDataLoader.this.getContext(MainActivityDataLoader.this)) && !AccountComonUtil.isChina2() && NetworkUtil.isNetworkConnected(MainActivityDataLoader.this.getContext(MainActivityDataLoader.this)) && !CommonUtil.isRestrictedMode()) {
                         LogC.infoWithFlag(MainActivityDataLoader.TAG, "switchAccountToUpdateDoubleClickStatus", false);
-                        new DoubleClickPowerOverseasSupportQueryManager(MainActivityDataLoader.this.getContext(MainActivityDataLoader.this)).queryOverseasSupport(isSupport -> onSupportResult(isSupport));
+                        new DoubleClickPowerOverseasSupportQueryManager(MainActivityDataLoader.this.getContext(MainActivityDataLoader.this)).queryForShowView(isSupport -> onSupportResult(isSupport));
                     }
                 }
             });
@@ -512,7 +512,7 @@ class MainActivityDataLoader implements HomePageLoadDataManager.HomePageLoadData
         }
         try {
             LogC.infoWithFlag(TAG, "initForResetFactory.", false);
-            if (ResetFactoryGrsUtil.isNeedUpdate(this.context)) {
+            if (ResetFactoryGrsUtil.isGrsChanged(this.context)) {
                 LogC.infoWithFlag(TAG, "initForResetFactory, isNeedUpdate is true", false);
                 // This task is scheduled before the early returns below, so it runs even when the
                 // upload is skipped.
@@ -585,7 +585,7 @@ class MainActivityDataLoader implements HomePageLoadDataManager.HomePageLoadData
                     LogC.infoWithFlag(MainActivityDataLoader.TAG, "query all publicity names failed", false);
                 } else {
                     LogC.infoWithFlag(MainActivityDataLoader.TAG, " save all publicity names ", false);
-                    if (WalletBigDataPreferences.getInstance(MainActivityDataLoader.this.getContext(MainActivityDataLoader.this)).saveTerminalName(ParseDataUtil.parseField(response.getDicItems(), "terminal_name"))) {
+                    if (WalletBigDataPreferences.getInstance(MainActivityDataLoader.this.getContext(MainActivityDataLoader.this)).saveTerminalName(ParseDataUtil.getDicItemValue(response.getDicItems(), "terminal_name"))) {
                         sp.putBoolean("is_cache_terminal_name", true);
                         // Terminal names are now cached in one place, so the old per-terminal keys go
                         for (String str : sp.getAll().keySet()) {
@@ -625,7 +625,7 @@ class MainActivityDataLoader implements HomePageLoadDataManager.HomePageLoadData
                     return;
                 }
                 LogC.infoWithFlag(MainActivityDataLoader.TAG, "query all devicemodel success and set into sp", false);
-                NFCPreferences.getInstance(MainActivityDataLoader.this.getContext(MainActivityDataLoader.this)).saveDeviceModelList(ParseDataUtil.parseField(response.getDicItems(), "deviceModel"));
+                NFCPreferences.getInstance(MainActivityDataLoader.this.getContext(MainActivityDataLoader.this)).saveDeviceModelList(ParseDataUtil.getDicItemValue(response.getDicItems(), "deviceModel"));
                 NFCPreferences.getInstance(MainActivityDataLoader.this.getContext(MainActivityDataLoader.this)).putBoolean("save_deviceModel", true);
             }
         };
@@ -652,7 +652,7 @@ class MainActivityDataLoader implements HomePageLoadDataManager.HomePageLoadData
             public void run() {
                 // Region support is checked first. The pass status is read only when the region
                 // allows refuel cashback.
-                if (!RefuelSupportUtil.isSupportRefuelCashback(MainActivityDataLoader.this.getContext(MainActivityDataLoader.this))) {
+                if (!RefuelSupportUtil.isRefuelSupported(MainActivityDataLoader.this.getContext(MainActivityDataLoader.this))) {
                     LogC.error(MainActivityDataLoader.TAG, "egress control, no support refuel cashback card");
                     return;
                 }
@@ -672,10 +672,10 @@ class MainActivityDataLoader implements HomePageLoadDataManager.HomePageLoadData
                 String serviceCountryCode = AccountManager.getInstance().getAccountInfo2().getServiceCountryCode();
                 // An empty service country or child mode removes every shortcut. Otherwise the
                 // flag passed is true for every country other than "CN".
-                if (TextUtils.isEmpty(serviceCountryCode) || AccountPreferences.getInstance(MainActivityDataLoader.this.getContext(MainActivityDataLoader.this)).getBoolean("child_mode_on", Boolean.valueOf(false)).booleanValue()) {
+                if (TextUtils.isEmpty(serviceCountryCode) || AccountPreferences.getInstance(MainActivityDataLoader.this.getContext(MainActivityDataLoader.this)).getBoolean("child_mode_on", false)) {
                     ShortCutHelper.removeAllShortcuts(MainActivityDataLoader.this.getContext(MainActivityDataLoader.this));
                 } else {
-                    ShortCutHelper.getInstance().updateShortcuts(MainActivityDataLoader.this.getContext(MainActivityDataLoader.this), !"CN".equals(serviceCountryCode));
+                    ShortCutHelper.getInstance().refreshShortcuts(MainActivityDataLoader.this.getContext(MainActivityDataLoader.this), !"CN".equals(serviceCountryCode));
                 }
             }
 
@@ -745,7 +745,7 @@ class MainActivityDataLoader implements HomePageLoadDataManager.HomePageLoadData
         String userPhone = WalletInfoManager.getPhoneNumber(userId);
         // 16 is added when no phone number is known yet
         int flag = ((TextUtils.isEmpty(userPhone) || "-1".equals(userPhone)) ? 16 : 0) | 84736;
-        WalletInfoManager.getInstance().queryWalletInfoAsync(userId, flag, this.mainActivity.getHandler(), 12, 13, true);
+        WalletInfoManager.getInstance().queryWalletInfo(userId, flag, this.mainActivity.getHandler(), 12, 13, true);
     }
 
     public final long computeInitDelay() {
@@ -883,10 +883,10 @@ class MainActivityDataLoader implements HomePageLoadDataManager.HomePageLoadData
         WalletHomeBtnReportManager.getInstance(this.context).reportBiForMembership("membership_eventid_entry_homepage");
         // User info for ads is enabled when either agreement has been signed. It is never disabled
         // here.
-        if (WalletAgreementUtil.hasSignedAgreement() || WalletAgreementUtil.hasSignedNewAgreement()) {
+        if (WalletAgreementUtil.isLocalAgreementAccepted() || WalletAgreementUtil.isCurrentAccountAgreementAccepted()) {
             HiAd.getInstance(this.context).enableUserInfo(true);
         }
-        if (PhoneFeatureUtil.isPhoneFeatureSupported()) {
+        if (PhoneFeatureUtil.isDoubleClickPowerBtnSupported()) {
             ShortcutCardSwitchUtil.initShortcutCardSwitch(this.context);
         }
         initServiceCardIntervalTime();
@@ -1132,7 +1132,7 @@ class MainActivityDataLoader implements HomePageLoadDataManager.HomePageLoadData
                     // flag is cleared before containsCard is called.
                     if (!(allCards.get(i) == null || ((TACardInfo) allCards.get(i)).getStatus() != 6 || !((TACardInfo) allCards.get(i)).needsRefresh())) {
                         ((TACardInfo) allCards.get(i)).setNeedRefresh(false);
-                        WalletTaManager.getOrInitInstance(this.context).containsCard((BaseCardInfo) allCards.get(i));
+                        WalletTaManager.getOrInitInstance(this.context).containsCard((TACardInfo) allCards.get(i));
                     }
                 }
             }

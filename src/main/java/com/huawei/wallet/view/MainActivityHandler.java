@@ -200,7 +200,7 @@ public class MainActivityHandler extends Handler {
             }
             LinkedHashMap<String, String> keyValues = new LinkedHashMap<>();
             keyValues.put("version_guide_show_view", "version_guide");
-            VersionGuideBiUtil.reportBi(keyValues, mainActivity);
+            VersionGuideBiUtil.reportVersionGuideBi(keyValues, mainActivity);
 
             // Counts the first image as shown and schedules the next tick.
             currentIndex++;
@@ -244,7 +244,7 @@ public class MainActivityHandler extends Handler {
 
             LinkedHashMap<String, String> keyValues = new LinkedHashMap<>();
             keyValues.put("version_guide_error_info", "currentVersionGuideUrls is empty .");
-            VersionGuideBiUtil.reportBi(keyValues, mainActivity);
+            VersionGuideBiUtil.reportVersionGuideBi(keyValues, mainActivity);
 
             DMPRecommendUiManager.getInstance().startRequest(mainActivity);
         } else {
@@ -270,7 +270,7 @@ public class MainActivityHandler extends Handler {
             if (!"success".equals(checkResultStr)) {
                 LinkedHashMap<String, String> keyValues = new LinkedHashMap<>();
                 keyValues.put("version_guide_error_info", checkResultStr);
-                VersionGuideBiUtil.reportBi(keyValues, mainActivity);
+                VersionGuideBiUtil.reportVersionGuideBi(keyValues, mainActivity);
                 DMPRecommendUiManager.getInstance().startRequest(mainActivity);
                 return false;
             } else {
@@ -689,7 +689,7 @@ public class MainActivityHandler extends Handler {
                         break;
                     case MSG_INIT_NFC:
                         LogC.info(TAG, "dispatchMessage,INIT_NFC ", false);
-                        ReportSwipeEventManager.reportSwipeEvents(mainActivity);
+                        ReportSwipeEventManager.checkAndReportUnfinishedTask(mainActivity);
                         initNfcConfig();
                         break;
                     case MSG_OPEN_NFC:
@@ -702,7 +702,7 @@ public class MainActivityHandler extends Handler {
                         intent.putExtra("intent_key_open_nfc_without_loading_dialog", true);
                         ActivityUtil.setIntentPackage(intent, mainActivity.getPackageName());
                         SafeStartActivityUtil.startActivityForResult(mainActivity, intent, 0x3e9);
-                        ReportSwipeEventManager.reportSwipeEvents(mainActivity);
+                        ReportSwipeEventManager.checkAndReportUnfinishedTask(mainActivity);
                         break;
                     case MSG_NOOP:
                         break;

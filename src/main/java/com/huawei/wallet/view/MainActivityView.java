@@ -342,7 +342,7 @@ public class MainActivityView implements LanguageChangeReceiver.LanguageChangeLi
         if (mainActivityInterface == null) {
             return;
         }
-        boolean isCurrentNavigation = SystemBarUtils.isNavigationBarShow(mainActivityInterface.getActivity());
+        boolean isCurrentNavigation = SystemBarUtils.isNavigationBarExist(mainActivityInterface.getActivity());
         // A pad always refreshes. A phone refreshes only when the navigation bar state differs
         // from the value recorded in initView, which this method does not update.
         if (this.lastSystemBarState != isCurrentNavigation || PhoneDeviceUtil.isPadDevice()) {
@@ -485,7 +485,7 @@ public class MainActivityView implements LanguageChangeReceiver.LanguageChangeLi
      */
     public void onOrientationRefresh(boolean isLandscape) {
         if (null != this.mainActivityInterface) {
-            DeviceFilterUtil.filterDevice(this.mainActivityInterface.getActivity());
+            DeviceFilterUtil.refreshNavigationBarColor(this.mainActivityInterface.getActivity());
         }
         setWalletBottomMargin();
     }
@@ -499,7 +499,7 @@ public class MainActivityView implements LanguageChangeReceiver.LanguageChangeLi
             return;
         }
 
-        DMPRecommendSnackBarManager.getInstance().refreshMargin();
+        DMPRecommendSnackBarManager.getInstance().updateBottomMargin();
     }
 
     /**
@@ -577,8 +577,8 @@ public class MainActivityView implements LanguageChangeReceiver.LanguageChangeLi
             return;
         }
         // 版本升级红点
-        boolean isComplete = WalletUpgradeManager.getInstance(mainActivity).isDownloadComplete();
-        if (!WalletUpgradeManager.getInstance(mainActivity).hasValidUpgradeInfo() || isComplete) {
+        boolean isComplete = WalletUpgradeManager.getInstance(mainActivity).isNewVersionViewed();
+        if (!WalletUpgradeManager.getInstance(mainActivity).hasNewVersion() || isComplete) {
             // 已经下载完成或者没有有效的升级信息
             isShowUpgradeRedPoint = false;
         } else {
@@ -751,7 +751,7 @@ public class MainActivityView implements LanguageChangeReceiver.LanguageChangeLi
     }
 
     public boolean isSupportHuaweiCard() {
-        return HuaweiCardUtil.isSupportHuaweiCard(mainActivityInterface.getActivity());
+        return HuaweiCardUtil.isHuaweiCardSupported(mainActivityInterface.getActivity());
     }
 
     public boolean isCheckInShowing() {
@@ -870,7 +870,7 @@ public class MainActivityView implements LanguageChangeReceiver.LanguageChangeLi
                             versionGuideStep.setVisibility(View.GONE);
                             versionGuideRootLayout.setVisibility(View.GONE);
                             DMPRecommendUiManager.getInstance()
-                                    .showRecommend(mainActivityInterface.getActivity());
+                                    .startRequest(mainActivityInterface.getActivity());
                             VersionGuideBiUtil.report(
                                     "version_guide_skip_click", mainActivityInterface.getActivity());
                         }
@@ -913,9 +913,9 @@ public class MainActivityView implements LanguageChangeReceiver.LanguageChangeLi
                         map.put("subChannel", "mask");
                         map.put("sourceid", "fromMask");
                         map.put("extend", "");
-                        HuaweiCardUtil.openHuaweiCard(mainActivityInterface.getActivity(), map);
+                        HuaweiCardUtil.openHuaweiCardFragment(mainActivityInterface.getActivity(), map);
                         DMPRecommendUiManager.getInstance()
-                                .showRecommend(mainActivityInterface.getActivity());
+                                .startRequest(mainActivityInterface.getActivity());
                         VersionGuideBiUtil.report("version_guide_nowOpen_click",
                                 mainActivityInterface.getActivity());
                         ViewClickInstrumentation.clickOnView(view);
@@ -966,7 +966,7 @@ public class MainActivityView implements LanguageChangeReceiver.LanguageChangeLi
 
         // When the visible frame reaches the bottom of the screen and no navigation bar is shown,
         // the params return with no extra margin.
-        if (realHeight == screenHeight && !SystemBarUtils.isNavigationBarShow(activity)) {
+        if (realHeight == screenHeight && !SystemBarUtils.isNavigationBarExist(activity)) {
             return layoutParams;
         }
 
@@ -979,7 +979,7 @@ public class MainActivityView implements LanguageChangeReceiver.LanguageChangeLi
             extendContent = getStatusBarHeight(activity);
         } else {
             extendContent =
-                    SystemBarUtils.isNavigationBarShow(activity)
+                    SystemBarUtils.isNavigationBarExist(activity)
                             ? (new SystemBarTintManager(activity)).getConfig().getNavigationBarHeight()
                             : 0;
         }
@@ -1023,7 +1023,7 @@ public class MainActivityView implements LanguageChangeReceiver.LanguageChangeLi
             return 0;
         }
         int height;
-        if (SystemBarUtils.isNavigationBarShow(activity)) {
+        if (SystemBarUtils.isNavigationBarExist(activity)) {
             height = 0;
         } else {
             SystemBarTintManager mTintManager = new SystemBarTintManager(activity);
@@ -1086,7 +1086,7 @@ public class MainActivityView implements LanguageChangeReceiver.LanguageChangeLi
         // the method returns before loadState is written. Child mode maps to error code "900"; no
         // wallet support maps to "21".
         if (PhoneDeviceUtil.isPadDevice()
-                && (!ProjectComonUtils.isSupportWallet(mainActivityInterface.getActivity()) || childModeOn)) {
+                && (!ProjectComonUtils.isProjectSupported(mainActivityInterface.getActivity()) || childModeOn)) {
             mainActivityInterface.getActivity().runOnUiThread(() -> showBusinessError(childModeOn));
             return;
         }
@@ -1168,9 +1168,9 @@ public class MainActivityView implements LanguageChangeReceiver.LanguageChangeLi
     }
 
     private void showBusinessError(boolean childModeOn) {
-        businessErrorViewManager.setErrorViewVisibility(View.VISIBLE);
+        businessErrorViewManager.setErrorVisibility(View.VISIBLE);
         String errorCode = childModeOn ? "900" : "21";
-        businessErrorViewManager.setErrorCode(errorCode);
+        businessErrorViewManager.setErrorContent(errorCode);
     }
 
     private void initConvenientCardManager(boolean supportFloatCard) {
@@ -1256,7 +1256,7 @@ public class MainActivityView implements LanguageChangeReceiver.LanguageChangeLi
             noNetworkView.setVisibility(View.GONE);
         }
 
-        businessErrorViewManager.setErrorViewVisibility(View.GONE);
+        businessErrorViewManager.setErrorVisibility(View.GONE);
 
         LogC.info(TAG, "handleSupportCondition supportBusinessErrorCode : "
                 + errorCode);
@@ -1273,9 +1273,9 @@ public class MainActivityView implements LanguageChangeReceiver.LanguageChangeLi
                 if (null == noNetworkView) {
                     initNoNetworkView();
                 }
-                businessErrorViewManager.setErrorViewVisibility(View.VISIBLE);
+                businessErrorViewManager.setErrorVisibility(View.VISIBLE);
                 businessErrorViewManager
-                        .setErrorCode("21");
+                        .setErrorContent("21");
 
                 businessErrorViewManager.setListener(refreshListener);
                 if (!AccountComonUtil.isChinaVersion()) {
@@ -1327,12 +1327,12 @@ public class MainActivityView implements LanguageChangeReceiver.LanguageChangeLi
             LogC.infoWithFlag(TAG, "handleSupportCondition enter \u8bf7\u6c42\u5f02\u5e38", false);
             // An error view that is already visible is only refreshed; its error code and button
             // listener are not replaced.
-            if (businessErrorViewManager.isErrorViewShowing()) {
-                businessErrorViewManager.refreshErrorView(refreshListener);
+            if (businessErrorViewManager.isNoBusinessVisible()) {
+                businessErrorViewManager.tryReloadBeforeShow(refreshListener);
                 return;
             }
-            businessErrorViewManager.setErrorViewVisibility(View.VISIBLE);
-            businessErrorViewManager.setErrorCode(errorCode);
+            businessErrorViewManager.setErrorVisibility(View.VISIBLE);
+            businessErrorViewManager.setErrorContent(errorCode);
             businessErrorViewManager.setListener(refreshListener);
             businessErrorViewManager.setButtonListenr(view -> onRetryButtonClick(view));
         }
@@ -1512,7 +1512,7 @@ public class MainActivityView implements LanguageChangeReceiver.LanguageChangeLi
         if (PhoneDeviceUtil.isPadDevice()) {
             return;
         }
-        DeviceFilterUtil.filterDevice(mainActivityInterface.getActivity());
+        DeviceFilterUtil.refreshNavigationBarColor(mainActivityInterface.getActivity());
     }
 
     @Override
@@ -1523,7 +1523,7 @@ public class MainActivityView implements LanguageChangeReceiver.LanguageChangeLi
     public void onMainViewDestroy() {
         if (null != mainActivityInterface) {
             unregisterNetworkChangeReceiver();
-            TrafficDiversionTabManager.getInstance(mainActivityInterface.getActivity()).removeCallback();
+            TrafficDiversionTabManager.getInstance(mainActivityInterface.getActivity()).clearCallback();
             TrafficDiversionTabManager.getInstance(mainActivityInterface.getActivity()).release();
         }
 
@@ -1563,12 +1563,12 @@ public class MainActivityView implements LanguageChangeReceiver.LanguageChangeLi
      * handleSupportConditionRetry
      */
     public void handleSupportConditionRetry() {
-        if (businessErrorViewManager.isRetryReady()) {
+        if (businessErrorViewManager.isNoBusinessVisible()) {
             LogC.infoWithFlag(TAG, "handleSupportCondition err resume retry", false);
-            businessErrorViewManager.retry(refreshListener);
+            businessErrorViewManager.forceReload(refreshListener);
         } else {
             LogC.infoWithFlag(TAG, "handleSupportCondition err set retry flag", false);
-            businessErrorViewManager.setRetryFlag();
+            businessErrorViewManager.markNeedReload();
         }
     }
 
@@ -1685,16 +1685,16 @@ public class MainActivityView implements LanguageChangeReceiver.LanguageChangeLi
         initTopStatusBarTheme(activity, null);
 
         bottomNavListener = new WalletBottomNavListener(mainActivityInterface, bottomNavigationView);
-        bottomNavListener.setBusinessErrorViewManager(businessErrorViewManager);
-        bottomNavListener.setMainContentLayout(mainContentLayout);
+        bottomNavListener.setErrorViewManager(businessErrorViewManager);
+        bottomNavListener.setFrameLayout(mainContentLayout);
         HomeCardManager.getInstance(activity).setCardLoaded(false);
         HomeCardManager.getInstance(activity).setCardRefreshed(false);
         Log.i(TAG, "" + HomeCardManager.getInstance(activity).getCardState());
         bottomNavigationView.setBottomNavListener(bottomNavListener);
 
         // Baseline that resetBottomMargin compares against.
-        lastSystemBarState = SystemBarUtils.isNavigationBarShow(activity);
-        DMPRecommendSnackBarManager.getInstance().refreshMargin();
+        lastSystemBarState = SystemBarUtils.isNavigationBarExist(activity);
+        DMPRecommendSnackBarManager.getInstance().updateBottomMargin();
         refreshFragments();
 
         adjustNotchLayout(activity);
@@ -1823,7 +1823,7 @@ public class MainActivityView implements LanguageChangeReceiver.LanguageChangeLi
             return;
         }
         if (businessErrorViewManager != null) {
-            businessErrorViewManager.setErrorViewVisibility(View.GONE);
+            businessErrorViewManager.setErrorVisibility(View.GONE);
         }
         if (null != noNetworkView) {
             noNetworkView.setVisibility(View.GONE);
@@ -1911,7 +1911,7 @@ public class MainActivityView implements LanguageChangeReceiver.LanguageChangeLi
             noNetworkView.setErrorText();
         }
         if (null != businessErrorViewManager) {
-            businessErrorViewManager.refreshText();
+            businessErrorViewManager.onLanguageChange();
         }
 
     }
@@ -1929,7 +1929,7 @@ public class MainActivityView implements LanguageChangeReceiver.LanguageChangeLi
             bottomNavigationView.getWalletMineFragment().refreshBottomMargin();
         }
         if (bottomNavigationView.getLoanFragment() != null && bottomNavigationView.getLoanFragment().isAdded()) {
-            bottomNavigationView.getLoanFragment().refreshBottomMargin(bottomNavigationView.getVisibility() == View.VISIBLE);
+            bottomNavigationView.getLoanFragment().setWebViewBottomMargin(bottomNavigationView.getVisibility() == View.VISIBLE);
         }
         if (bottomNavigationView.getWealthFragment() != null && bottomNavigationView.getWealthFragment().isAdded()) {
             bottomNavigationView.getWealthFragment().refreshBottomMargin();
@@ -2152,7 +2152,7 @@ public class MainActivityView implements LanguageChangeReceiver.LanguageChangeLi
         // again.
         if (hasLoginCurrent != lastHasLogin) {
             bottomNavigationView.buildBottomNavigationByState(WalletBottomNavigationView.currentPosition, true,
-                    hasLoginCurrent, ProjectComonUtils.isOverseas(activity, hasLoginCurrent));
+                    hasLoginCurrent, ProjectComonUtils.isChinaByLoginState(activity, hasLoginCurrent));
         }
     }
 
@@ -2169,7 +2169,7 @@ public class MainActivityView implements LanguageChangeReceiver.LanguageChangeLi
             LogC.info(TAG, "sendDiversionCondition\uff1ahwWalletBottomNavigationView is null");
             return;
         }
-        TrafficDiversionTabManager.getInstance(activity).requestDiversion((result) ->
+        TrafficDiversionTabManager.getInstance(activity).requestDiversionData((result) ->
                 onTrafficDiversionResult(activity, result));
 
         // The layout listener is added only when the stored callback string is non-empty. An empty
@@ -2214,7 +2214,7 @@ public class MainActivityView implements LanguageChangeReceiver.LanguageChangeLi
                                                int oldLeft, int oldTop, int oldRight, int oldBottom) {
                         boolean isSupportFinal =
                                 FinancialServiceModuleUtil.getFinancialConvergenceService().
-                                        isSupport(activity, null, AccountManager.getInstance().isLogin(activity),
+                                        isSupportConvergence(activity, null, AccountManager.getInstance().isLogin(activity),
                                                 "main_default");
                         LogC.info(TAG, "isSupportFinal, isSupport: "
                                 + isSupportFinal + ", onLayoutChange, getChildCount: "
@@ -2238,7 +2238,7 @@ public class MainActivityView implements LanguageChangeReceiver.LanguageChangeLi
     }
 
     public final void triggerTrafficDiversion(Activity activity) {
-        TrafficDiversionTabManager.getInstance(activity).performTrafficDiversion();
+        TrafficDiversionTabManager.getInstance(activity).triggerRefresh();
     }
 
     /**
@@ -2399,8 +2399,8 @@ public class MainActivityView implements LanguageChangeReceiver.LanguageChangeLi
             if (!fromRoot) {
                 EventBus.getDefault().post(new RefreshFragmentEvent(102));
             }
-            UploadLicenseVersionManager.h(activity);
-            AgreementManager.F(activity);
+            UploadLicenseVersionManager.signAgreementToServer(activity);
+            AgreementManager.queryLicenseByCountryCode(activity);
         }
     }
 
@@ -2436,7 +2436,7 @@ public class MainActivityView implements LanguageChangeReceiver.LanguageChangeLi
             // When the card is not supported, tags above 4 are refused and no tab switch happens.
             // When it is supported, any tag is passed on.
             if (mainActivityInterface != null
-                    && !HuaweiCardUtil.isSupportHuaweiCard((Activity) mainActivityInterface.getContext()) && tag > 4) {
+                    && !HuaweiCardUtil.isHuaweiCardSupported((Activity) mainActivityInterface.getContext()) && tag > 4) {
                 LogC.errorWithFlagRaw(TAG, "refreshFragmentEvent error, tag is too big", false);
                 return;
             }

@@ -228,7 +228,7 @@ public class RootHintBaseActivity extends DialogBaseActivity
             return;
         }
         // Returns without setting the flag, so a later call may still show the notice.
-        if(UiUtil.isShowingOnlySupportHarmonyDialog(this))
+        if(UiUtil.shouldShowHarmonyOnlyTip(this))
         {
             LogC.printInfo("RootHintBaseActivity", "is showing only support HarMoneyOS dialog");
             return;
@@ -278,7 +278,7 @@ public class RootHintBaseActivity extends DialogBaseActivity
                 }
 
                 @Override
-                public void onInitDialog(HwDialogInterface hwDialogInterface, final CommonBaseDialogFragment dialogFragment)
+                public void initDialog(HwDialogInterface hwDialogInterface, final CommonBaseDialogFragment dialogFragment)
                 {
                     hwDialogInterface.setShowingOnClick(true);
                     View view = null;
@@ -364,7 +364,7 @@ public class RootHintBaseActivity extends DialogBaseActivity
         } else
         {
             mAuthDialog = new UpCloudFlashPayAuthDialog();
-            mAuthDialog.show(this);
+            mAuthDialog.requestNotice(this);
             return;
         }
     }
@@ -396,7 +396,7 @@ public class RootHintBaseActivity extends DialogBaseActivity
         }
         if(null != mAuthDialog)
         {
-            mAuthDialog.dismiss();
+            mAuthDialog.reset();
             mAuthDialog = null;
         }
         super.onDestroy();
@@ -421,7 +421,7 @@ public class RootHintBaseActivity extends DialogBaseActivity
     {
         // Set before the check starts, so callbacks are acted on unless a pause clears it first.
         mIsCheckSafeCheck = true;
-        SafeStateCheckTask.getInstance(this).startCheck(new SafeCheckCallback() {
+        SafeStateCheckTask.getInstance(this).checkSafeStateAsync(new SafeCheckCallback() {
 
             @Override
             public void onFallback()

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 
-import com.huawei.uikit.hwimageview.widget.HwImageView;
+import com.huawei.uikit.phone.hwimageview.widget.HwImageView;
 import com.huawei.wallet.commonbase.log.LogC;
 
 /**

@@ -80,8 +80,8 @@ public class CardItemClickListener extends ContinuousClickListener implements Vi
             // The extras check does not depend on i, so it only matters on the first pass. A
             // "tel:" URL extra overrides any prefix in action. "tel:12345" gives target "12345"
             // and TYPE_PHONE.
-            if (actionArgs != null && actionArgs.getExtras() != null) {
-                Map<String, String> bundle = actionArgs.getExtras();
+            if (actionArgs != null && actionArgs.getArgs() != null) {
+                Map<String, String> bundle = actionArgs.getArgs();
                 if (bundle.containsKey("intent_bundle_url") && bundle.get("intent_bundle_url") != null && bundle.get(
                         "intent_bundle_url").startsWith(TEL_PREFIX)) {
                     actionTarget = bundle.get("intent_bundle_url").substring(TEL_PREFIX.length());
@@ -226,7 +226,7 @@ public class CardItemClickListener extends ContinuousClickListener implements Vi
             // Extras must be non-null here, and so must every value. "@Object" passes
             // actionObject. "@bool/1" gives true, and any other "@bool" value gives false.
             // Anything else passes as a string.
-            for (Map.Entry<String, String> entry : actionArgs.getExtras().entrySet()) {
+            for (Map.Entry<String, String> entry : actionArgs.getArgs().entrySet()) {
                 if (entry.getValue().equals("@Object")) {
                     intent.putExtra(entry.getKey(), actionObject);
                 } else if (entry.getValue().startsWith("@bool")) {

@@ -136,7 +136,7 @@ class CardHolderPagerAdapter extends PagerAdapter {
             return null;
         }
         CardView cardView = new CardView(context,cardViewType);
-        cardView.bindCardData(cardBeans.size(), cardBeans.get(position));
+        cardView.bind(cardBeans.size(), cardBeans.get(position));
 
         if (imageListener != null) {
             cardView.setImageListener(imageListener);

@@ -558,7 +558,7 @@ public class FunViewPager extends LinearLayout {
         displayItems.addAll(listData);
 
         // A narrow window takes precedence over the pad and status checks.
-        if (this.context instanceof Activity && UiUtil.isNarrowWindow((Activity) context)) {
+        if (this.context instanceof Activity && UiUtil.isWalletLessThanOneThirdScreen((Activity) context)) {
             numColumns = DEFAULT_COLUMNS;
 
             // 计算展示的行数
@@ -568,14 +568,14 @@ public class FunViewPager extends LinearLayout {
             // A pad without an Activity context gets eight columns, since its window size cannot
             // be checked. The else branch is therefore reached only with an Activity, so the casts
             // inside it hold.
-            if (!(this.context instanceof Activity) || UiUtil.isMediumWindow((Activity) context)) {
+            if (!(this.context instanceof Activity) || UiUtil.isWalletLessThanHalfScreen((Activity) context)) {
                 numColumns = SMALL_PAGE_SIZE;
 
                 // 计算展示的行数
                 numLines = listData.size() / SMALL_PAGE_SIZE + (listData.size() % SMALL_PAGE_SIZE == 0 ? 0 : 1);
 
             } else {
-                if (UiUtil.isSmallPad(this.context)) {
+                if (UiUtil.isSmallScreen(this.context)) {
                     if (UiUtil.isPortrait((Activity) context)) {
                         numColumns = DEFAULT_COLUMNS;
                         // 计算展示的行数

@@ -461,7 +461,7 @@ public class InfoFlowView extends LinearLayout {
      */
     public void setRefreshTime(String dateTime) {
         refreshTimeText.setText(InfoFlowTimeUtil.getRefreshTime(context,
-                MessageTimeUtil.parseDate(dateTime)));
+                MessageTimeUtil.getDateByString(dateTime)));
     }
 
     /**

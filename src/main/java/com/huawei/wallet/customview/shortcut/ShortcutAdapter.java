@@ -62,7 +62,7 @@ public class ShortcutAdapter extends BaseAdapter {
      */
     public static void updateIconColor(IconViewHolder viewHolder, ValueAnimator animator) {
         int color = (int) animator.getAnimatedValue();
-        ImageView imageView = viewHolder.c;
+        ImageView imageView = viewHolder.imageView;
         if (imageView != null) {
             imageView.setColorFilter(color);
         }
@@ -99,7 +99,7 @@ public class ShortcutAdapter extends BaseAdapter {
      * The property name "textColor" is resolved to the setTextColor(int) setter.
      */
     public final ObjectAnimator createTextColorAnimator(IconViewHolder viewHolder, int startValue, int endValue) {
-        return ObjectAnimator.ofArgb(viewHolder.b, "textColor", startValue, endValue);
+        return ObjectAnimator.ofArgb(viewHolder.titleView, "textColor", startValue, endValue);
     }
 
     /**
@@ -146,13 +146,13 @@ public class ShortcutAdapter extends BaseAdapter {
         if (view == null) {
             view = createItemView(parent);
             viewHolder = new IconViewHolder();
-            viewHolder.b = (TextView) view.findViewById(R.id.shortcut_title);
-            viewHolder.c = (ImageView) view.findViewById(R.id.shortcut_image);
-            viewHolder.g = (HwImageView) view.findViewById(R.id.home_title_bg);
+            viewHolder.titleView = (TextView) view.findViewById(R.id.shortcut_title);
+            viewHolder.imageView = (ImageView) view.findViewById(R.id.shortcut_image);
+            viewHolder.logoView = (HwImageView) view.findViewById(R.id.home_title_bg);
             view.setTag(viewHolder);
 
             if (isElder) {
-                viewHolder.b.setSelected(true);
+                viewHolder.titleView.setSelected(true);
             }
         } else {
             Object tag = view.getTag();
@@ -174,13 +174,13 @@ public class ShortcutAdapter extends BaseAdapter {
         // item.
         if (items == null || position > items.size()) {
             view.setContentDescription(null);
-            viewHolder.c.setImageDrawable(null);
-            viewHolder.b.setText(null);
+            viewHolder.imageView.setImageDrawable(null);
+            viewHolder.titleView.setText(null);
             return view;
         }
 
         ShortcutItem shortcutItem = items.get(position);
-        viewHolder.b.setText(shortcutItem.getTitleRes());
+        viewHolder.titleView.setText(shortcutItem.getTitleRes());
         int iconResId = shortcutItem.getIconRes();
         // A dynamic icon with a non-empty URL loads from the network, using iconRes as
         // placeholder, error and fallback image. getType() must not be null here because its icon
@@ -191,19 +191,19 @@ public class ShortcutAdapter extends BaseAdapter {
                     .fallback(iconResId);
             WalletImageLoader.loadImage(
                     new WalletImageRequest(false, "ShortcutAdapter_getView_dynamicgrid_image", parent.getContext(),
-                            viewHolder.c).setUrl(shortcutItem.getImageUrl())
+                            viewHolder.imageView).setUrl(shortcutItem.getImageUrl())
                             .setRequestOptions(requestOptions)
-                            .setListener(new GifShowOnceADayListener(viewHolder.c, shortcutItem.getType()
+                            .setListener(new GifShowOnceADayListener(viewHolder.imageView, shortcutItem.getType()
                                     .getIconFlag())));
         } else {
             RequestOptions requestOptions = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE)
                     .placeholder(iconResId);
             WalletImageLoader.loadImage(
                     new WalletImageRequest(false, "ShortcutAdapter_getView_dynamicgrid_image", parent.getContext(),
-                            viewHolder.c).setResId(iconResId).setRequestOptions(requestOptions));
+                            viewHolder.imageView).setResId(iconResId).setRequestOptions(requestOptions));
         }
         // Must come after setText so the description matches the shown title.
-        view.setContentDescription(viewHolder.b.getText());
+        view.setContentDescription(viewHolder.titleView.getText());
         // Colours are applied before the animation, and the animation then drives the same views.
         applyColors(viewHolder, parent);
         applyBackground(viewHolder, parent);
@@ -215,12 +215,12 @@ public class ShortcutAdapter extends BaseAdapter {
      * A background set through setItemBackground takes precedence over the default shape.
      */
     public final void applyBackground(IconViewHolder viewHolder, ViewGroup parent) {
-        if (viewHolder.g != null) {
+        if (viewHolder.logoView != null) {
             Drawable currentDrawable = parent.getResources().getDrawable(R.drawable.home_top_shortcut_item_shape);
             if (backgroundDrawable == null) {
-                viewHolder.g.setBackgroundDrawable(currentDrawable);
+                viewHolder.logoView.setBackgroundDrawable(currentDrawable);
             } else {
-                viewHolder.g.setBackgroundDrawable(backgroundDrawable);
+                viewHolder.logoView.setBackgroundDrawable(backgroundDrawable);
             }
         }
     }
@@ -243,25 +243,25 @@ public class ShortcutAdapter extends BaseAdapter {
      * useWhiteIcon is set, otherwise its tint is cleared.
      */
     public final void applyColors(IconViewHolder viewHolder, ViewGroup parent) {
-        if (viewHolder.b != null) {
+        if (viewHolder.titleView != null) {
             if (textColor == NO_COLOR) {
                 LogC.info(TAG, "textColor is NO_COLOR");
-                viewHolder.b.setTextColor(parent.getContext().getResources().getColor(R.color.CS_white));
+                viewHolder.titleView.setTextColor(parent.getContext().getResources().getColor(R.color.CS_white));
             } else {
                 LogC.info(TAG, "textColor is not NO_COLOR");
-                viewHolder.b.setTextColor(textColor);
+                viewHolder.titleView.setTextColor(textColor);
             }
         }
-        if (viewHolder.c != null) {
+        if (viewHolder.imageView != null) {
             if (iconColor == NO_COLOR) {
                 if (useWhiteIcon) {
-                    viewHolder.c.setColorFilter(parent.getContext().getResources().getColor(R.color.CS_white));
+                    viewHolder.imageView.setColorFilter(parent.getContext().getResources().getColor(R.color.CS_white));
                 } else {
-                    viewHolder.c.clearColorFilter();
+                    viewHolder.imageView.clearColorFilter();
                     LogC.info(TAG, "keep the original color");
                 }
             } else {
-                viewHolder.c.setColorFilter(iconColor);
+                viewHolder.imageView.setColorFilter(iconColor);
             }
         }
     }

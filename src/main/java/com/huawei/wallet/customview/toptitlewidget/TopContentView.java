@@ -381,7 +381,7 @@ public class TopContentView extends LinearLayout implements IWalletTopContentVie
         final int maxStart = (int)context.getResources().getDimension(R.dimen.wallet_dimens_max_start);
         final int widthPixels = context.getResources().getDisplayMetrics().widthPixels;
         int cardWidth;
-        if (UiUtil.getCardColumnMode(context, null) != 1) {
+        if (UiUtil.getScreenStatusByConfig(context, null) != 1) {
             // Full width less the start and side margins on both sides: 1080 - 96 - 48 = 936px.
             cardWidth = widthPixels - maxStart * 2 - UiUtil.getSideMargin() * 2;
         }

@@ -1626,4 +1626,94 @@ public class UiUtil {
     public static boolean isTahiti(Context context) { return WalletPhoneStateUtil.isTahDevice(); }
     public static int getCardWidth(Context context, Configuration cfg) { return getCardItemWidth(context, cfg); }
     public static boolean isLargeFontMode(Context context) { return getFontScale(context) >= SCALE_LARGE; }
+
+    // Screen-status forms (1 wide/open, 2 narrow/closed) under the names their callers use.
+    public static int getDeviceType(Context context) { return getScreenStatus(context); }
+    public static int getDeviceType(Context context, Configuration cfg) { return getScreenStatusByConfig(context, cfg); }
+    public static int getDeviceLayoutType(Context context, Configuration cfg) { return getScreenStatusByConfig(context, cfg); }
+    public static int getOpenStatus(Context context, Configuration cfg) { return getScreenStatusByConfig(context, cfg); }
+    public static int getWindowType(Context context, Configuration cfg) { return getScreenStatusByConfig(context, cfg); }
+    public static int getPadState(Context context, Configuration cfg) { return getScreenStatusByConfig2(context, cfg); }
+    public static int getDisplayState(Context context) { return getScreenStatus(context); }
+    public static int getColumnMode(Context context) { return getScreenStatus(context); }
+    public static int getFoldDisplayMode(Context context) { return getScreenStatus(context); }
+    public static int getScreenLayoutMode(Context context) { return getScreenStatus(context); }
+    public static int getScreenModel(Context context) { return getScreenStatus(context); }
+    public static int getWindowMode(Context context) { return getScreenStatus(context); }
+    public static int getTahState(Context context) { return getScreenStatus(context); }
+    public static int getPadScreenType(Context context) { return getScreenStatusFitPad(context); }
+    public static int getLandscapeState(Context context) { return getPadOrientation(context); }
+    public static int getScaleLevel(Context context) { return getUiScaleLevel(context); }
+    public static int getFontSizeType(Context context) { return getUiScaleLevel(context); }
+    public static boolean isExpandedScreen(Context context) { return getScreenStatus(context) == STATUS_OPEN; }
+    public static boolean isWideMode(Context context) { return getScreenStatus(context) == STATUS_OPEN; }
+    public static boolean isLargeScreenLayout(Context context) { return getScreenStatus(context) == STATUS_OPEN; }
+    public static boolean isSingleColumnMode(Context context) { return getScreenStatus(context) != STATUS_OPEN; }
+    public static boolean isPadScreen(Context context) { return isPad(context); }
+    public static boolean isFoldExpanded(Context context) { return isFoldableDisplayModeFull(); }
+    public static boolean isGlobalFullDisplay() { return isFoldableDisplayModeFull(); }
+    public static boolean isDxdDevice() { return WalletPhoneStateUtil.isDxd(); }
+    public static boolean canRotate() { return WalletPhoneStateUtil.isLargeScreenDevice(); }
+    public static boolean isBigFontMode() { return isLargeFontMode(com.huawei.wallet.logic.down.BaseCommonContext.getAppContext()); }
+    public static boolean isFullScreenWindow(Activity activity) { return !activity.isInMultiWindowMode(); }
+    public static boolean isTiledWindow(Activity activity) { return activity.isInMultiWindowMode() && !isFreeFormWindow(activity); }
+    public static boolean isLargeColumnScreen(HwColumnSystem columnSystem) { return isTwelveColumnLayout(columnSystem); }
+    public static boolean isWideColumn(HwColumnSystem columnSystem) { return isTwelveColumnLayout(columnSystem); }
+    public static boolean isMediumColumnScreen(HwColumnSystem columnSystem) { return isEightColumnLayout(columnSystem); }
+    public static boolean isMediumColumn(HwColumnSystem columnSystem) { return isEightColumnLayout(columnSystem); }
+
+    /**
+     * True for the NORMAL screen-size bucket of the configuration (neither small nor large/xlarge).
+     */
+    public static boolean isNormalScreen(Context context) {
+        int size = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        return size == Configuration.SCREENLAYOUT_SIZE_NORMAL;
+    }
+
+    // The safe-side distance under the names its callers use.
+    public static int getSideOffset() { return getSafeSideDistance(); }
+    public static int getSidePadding() { return getSafeSideDistance(); }
+    public static int getEdgeMargin() { return getSafeSideDistance(); }
+    public static int getExtraHorizontalMargin() { return getSafeSideDistance(); }
+    public static int getExtraHorizontalPadding() { return getSafeSideDistance(); }
+    public static int getExtraMarginStart() { return getSafeSideDistance(); }
+    public static int getHorizontalInset() { return getSafeSideDistance(); }
+    public static int getSafeAreaWidth() { return getSafeSideDistance(); }
+    public static int getSafeDistance() { return getSafeSideDistance(); }
+    public static int getSafeInsetWidth() { return getSafeSideDistance(); }
+    public static int getWindowBlockMargin() { return getSafeSideDistance(); }
+    public static int getDefaultMargin() { return getSafeSideDistance(); }
+    public static int getDefaultEndPadding() { return getSafeSideDistance(); }
+    public static int getCardHorizontalMargin() { return getSafeSideDistance(); }
+
+    public static void resetPadding(View view) { applyCurrentPadding(view); }
+    public static void adaptView(View view) { applyCurrentPadding(view); }
+    public static void adaptContainer(View view) { applyCurrentPadding(view); }
+    public static void adaptWidth(View view) { applyCurrentPadding(view); }
+    public static void adaptLayoutWidth(View view) { applyCurrentPadding(view); }
+    public static void adaptViewLayout(View view) { applyCurrentPadding(view); }
+    public static void adjustView(View view) { applyCurrentPadding(view); }
+    public static void adjustViewPadding(View view) { applyCurrentPadding(view); }
+    public static void applyRootViewStyle(View view) { applyCurrentPadding(view); }
+    public static void applyCardStyle(View view) { applyCurrentPadding(view); }
+    public static void adaptPadding(View view, int left, int top, int right, int bottom) { setPaddingWithSafeSide(view, left, top, right, bottom); }
+    public static void applyInsets(View view, int left, int top, int right, int bottom) { setPaddingWithSafeSide(view, left, top, right, bottom); }
+    public static void setCardAccessibility(Context context, View v, boolean isSelected, String strText) { setContentDescriptionWithPrefix(context, v, isSelected, strText); }
+    public static int getDimension(Context context, int resId) { return context.getResources().getDimensionPixelSize(resId); }
+    public static int getDimensionDp(Context context, int resId) { return pxToDp(context, context.getResources().getDimension(resId)); }
+
+    // The restricted phone state (see WalletPhoneStateUtil) under the names its callers use.
+    public static boolean isRestrictedMode() { return WalletPhoneStateUtil.isRestrictedPhoneState(); }
+    public static boolean isRestrictedMode(Context context) { return WalletPhoneStateUtil.isRestrictedPhoneState(); }
+    public static boolean isRestrictedUi(Context context) { return WalletPhoneStateUtil.isRestrictedPhoneState(); }
+    public static boolean isUnsupportedUiMode(Context context) { return WalletPhoneStateUtil.isRestrictedPhoneState(); }
+    public static boolean isSpecialScreenMode() { return WalletPhoneStateUtil.isRestrictedPhoneState(); }
+
+    // Forms callers use with a configuration (null reads the current one) or with no context.
+    public static int getScreenStatus(Context context, Configuration cfg) { return getScreenStatusByConfig(context, cfg); }
+    public static int getScreenHeight(Context context, Configuration cfg) { return getScreenHeightByConfig(context, cfg); }
+    public static int getScreenOrientation(Context context, Configuration cfg) { return getOrientation(context, cfg); }
+    public static int getScreenHeight() { return getScreenHeight(com.huawei.wallet.logic.down.BaseCommonContext.getAppContext()); }
+    public static int getNavigationBarHeight() { return getNavigationBarHeight(com.huawei.wallet.logic.down.BaseCommonContext.getAppContext()); }
+    public static boolean isPad() { return isPad(com.huawei.wallet.logic.down.BaseCommonContext.getAppContext()); }
 }

@@ -118,9 +118,9 @@ public class BankSupportIconView extends LinearLayout {
     }
 
     public void updateIconSize() {
-        // Only compact displays shrink the icons, to 14dp and to a 12x24dp arrow. Otherwise the
+        // Only an enlarged display size shrinks the icons, to 14dp and to a 12x24dp arrow. Otherwise the
         // layout sizes stay.
-        if (DisplayUtil.isCompactDisplay(this.context)) {
+        if (DisplayUtil.isLargeDisplay(this.context)) {
             ViewGroup.LayoutParams layoutParams = this.supportIcon.getLayoutParams();
             layoutParams.width = UiUtil.dipToPx(this.context, 14.0f);
             layoutParams.height = UiUtil.dipToPx(this.context, 14.0f);

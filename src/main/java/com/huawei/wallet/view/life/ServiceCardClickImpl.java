@@ -25,7 +25,7 @@ import com.huawei.wallet.customview.servicecard.topic.OnServiceItemClick;
 import com.huawei.wallet.customview.servicecard.topic.TopicCardBean;
 import com.huawei.wallet.customview.servicecard.topic.TopicCardBean.ServiceCardItem;
 import com.huawei.wallet.customview.servicecard.topic.TopicCardViewAdapter.CallBack;
-import com.huawei.wallet.ui.qrcode.scankit.ThreadPoolManager;
+import com.huawei.wallet.commonbase.thread.ThreadPoolManager;
 import com.huawei.wallet.usercenter.main.life.recommend.TopicManager;
 import com.huawei.wallet.util.WalletLifeHiAnalyticsUtil;
 

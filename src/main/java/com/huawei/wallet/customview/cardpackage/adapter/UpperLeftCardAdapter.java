@@ -1258,7 +1258,7 @@ public class UpperLeftCardAdapter extends CardBaseAdapter {
     }
 
     private void setIccAntennaTag(CardViewBean bean, ImageView logoImage) {
-        UiUtil.setIccAntennaTag(bean, logoImage);
+        UiUtil.setCardIconVisibility(bean, logoImage);
     }
 
     public final void applyIndexInfo(int position, TextView centerIndex, TextView bottomIndex, CardCommonInfo passDataFieldInfo) {

@@ -110,7 +110,7 @@ public class AccessCardView extends CardItemView {
                 Glide.with(this.context).load(localImgId).into(this.cardImage);
                 return;
             }
-            this.defaultDrawable = this.context.getResources().getDrawable(defaultImg);
+            this.defaultImage = this.context.getResources().getDrawable(defaultImg);
             // The same default image is used as placeholder, as fallback for a null URL, and on
             // error.
             WalletImageLoader.load(new WalletImageRequest(false, "accessCardView_setLocalImg", this.context, this.cardImage).setUrl(this.cardViewBean.getCardImageUrl()).setOptions(new RequestOptions().placeholder(defaultImg).fallback(defaultImg).error(defaultImg)));

@@ -29,21 +29,21 @@ public class BankCardView extends DefaultCardView {
     public BankCardView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         inflate(this.context, R.layout.card_bank_listview_item, this);
-        // findViews must follow inflate, because the lookups search the views just added.
-        findViews();
+        // initViews must follow inflate, because the lookups search the views just added.
+        initViews();
     }
 
     @Override
-    public void findViews() {
-        super.findViews();
+    public void initViews() {
+        super.initViews();
         this.cardGlView = (CardGlView) findViewById(R.id.card_gl_view);
     }
 
     @Override
     public void setBankCardData() {
-        // Cards accepted by useGlCardView are drawn by the GL view. All others use the static card
+        // Cards accepted by isPrivaTraCard2 are drawn by the GL view. All others use the static card
         // image.
-        boolean isValidPrivaTraCardType = BankCardAdapter.useGlCardView(this.cardViewBean);
+        boolean isValidPrivaTraCardType = BankCardAdapter.isPrivaTraCard2(this.cardViewBean);
         if (isValidPrivaTraCardType) {
             CardSettings cardSettings = new CardSettings();
             cardSettings.setProductId(this.cardViewBean.getCardDebrief());
@@ -68,7 +68,7 @@ public class BankCardView extends DefaultCardView {
                     LogC.warn(TAG, "setBankCardData NullPointerException", false);
                 }
             }
-            String cardNumTxt = BankCardAdapter.getCardNumText(this.cardViewBean);
+            String cardNumTxt = BankCardAdapter.getCardNumber(this.cardViewBean);
             // The line is hidden only when the minor info equals the card number text, which
             // avoids showing it twice. Empty content still leaves it visible, with empty text.
             if (TextUtils.isEmpty(bankContent) || !bankContent.equals(cardNumTxt)) {

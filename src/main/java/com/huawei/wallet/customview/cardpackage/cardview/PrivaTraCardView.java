@@ -63,7 +63,7 @@ public class PrivaTraCardView extends RelativeLayout {
         WalletImageRequest request = new WalletImageRequest("PrivaTraCardView_setData_cardfaceImg", BaseCommonContext.getContext(), this.cardFaceView);
         request.setUrl(cardfaceImg);
         // The default face is shown until the URL loads.
-        request.setOptions(WalletGlideOptionsUtil.createRoundCornerOptions(getContext(), this.cardImgRadius).placeholder(R.drawable.default_privatra_card_face));
+        request.setOptions(WalletGlideOptionsUtil.getRoundedCornersOptions(getContext(), this.cardImgRadius).placeholder(R.drawable.default_privatra_card_face));
         WalletImageLoader.load(request);
         WalletImageLoader.load(new WalletImageRequest(false, "PrivaTraCardView setData", getContext(), this.bankIconView).setUrl(logoUrl));
         this.bankNameView.setText(cardType);

@@ -175,7 +175,7 @@ public class UpperLeftCardView extends CardItemView {
             walletImageRequest.setImageResId(cardImgId);
             WalletImageLoader.loadImage(walletImageRequest);
         } else {
-            Glide.with(this.context).load(this.defaultDrawable).into(this.cardImage);
+            Glide.with(this.context).load(this.defaultImage).into(this.cardImage);
         }
     }
 
@@ -666,7 +666,7 @@ public class UpperLeftCardView extends CardItemView {
                     width -= UiUtil.dipToPx(this.context, 46.0f);
                 }
                 layoutParams.width = width;
-                layoutParams.height = getImageHeight(width);
+                layoutParams.height = getCardHeight(width);
                 this.cardImage.setLayoutParams(layoutParams);
                 RelativeLayout.LayoutParams rlLayoutParams =
                     (RelativeLayout.LayoutParams) this.cardImageRl.getLayoutParams();
@@ -674,7 +674,7 @@ public class UpperLeftCardView extends CardItemView {
                 // The container is taller than the image by the padding_l dimension, and has the
                 // same width.
                 rlLayoutParams.height =
-                    getImageHeight(width) + ((int) this.context.getResources().getDimension(R.dimen.padding_l));
+                    getCardHeight(width) + ((int) this.context.getResources().getDimension(R.dimen.padding_l));
                 rlLayoutParams.setMarginEnd(leftMargin);
                 rlLayoutParams.setMarginStart(rightMargin);
                 this.cardImageRl.setLayoutParams(rlLayoutParams);

@@ -76,7 +76,7 @@ public class VmallCouponView extends CardItemView{
         balanceText.setText(cardViewBean.getCardBalance());
         nameText.setText(cardViewBean.getCardName());
         expireText.setText(context.getResources().getString(R.string.wb_vmall_expire_date) + " "
-            + TicketCardAdapter.formatTimeMillis(
+            + TicketCardAdapter.formatDateTime(
             TicketCardAdapter.getUtcTimeMillis(cardViewBean.getCardTime())));
         buttonText.setText(cardViewBean.getCardClickUse());
         // An expired coupon gets the invalid background and loses its use button.

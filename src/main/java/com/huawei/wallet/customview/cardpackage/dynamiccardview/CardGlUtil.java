@@ -625,4 +625,55 @@ public class CardGlUtil {
         }
         return output;
     }
+
+    public static boolean isHCardProductId(String productId) { return isHuaweiCardProductId(productId); }
+    public static boolean isHuaweiCard(String productId) { return isHuaweiCardProductId(productId); }
+    public static boolean isGlCardView(CardViewBean bean) { return isHuaweiCardBean(bean); }
+    public static boolean isHuaweiCardProduct(String productId) { return isHuaweiCardProductId(productId); }
+    public static boolean isDynamicProductId(String productId) { return isHuaweiCardProductId(productId); }
+    public static boolean hasProductId(String productId) { return isHuaweiCardProductId(productId); }
+    public static boolean isDynamicCardName(String name) { return isHuaweiCardName(name); }
+    public static boolean isGlCard(String name) { return isHuaweiCardName(name); }
+    public static boolean isGlCardByName(String name) { return isHuaweiCardName(name); }
+    public static boolean isGlCard(UniCardInfo uniCardInfo) { return isHuaweiCardInfo(uniCardInfo); }
+    public static boolean isGlCardSupported(UniCardInfo uniCardInfo) { return isHuaweiCardInfo(uniCardInfo); }
+    public static boolean isPayChangeProduct(String productId) { return isPayChangeName(productId); }
+    public static boolean isZeroBalanceCard(String productId) { return isPayChangeName(productId); }
+
+    /**
+     * The product id is checked by isPayChangeProduct; this looks at the card's name.
+     */
+    public static boolean isPayChangeCardInfo(UniCardInfo uniCardInfo) {
+        return uniCardInfo != null && isPayChangeName(uniCardInfo.getName());
+    }
+
+    /**
+     * Binding a Huawei card needs no SMS check; every other card does.
+     */
+    public static boolean isNeedSms(UniCardInfo uniCardInfo) {
+        return !isHuaweiCardInfo(uniCardInfo);
+    }
+
+    public static Bitmap getRoundedCornerBitmap(Bitmap bitmap, int roundPx) { return roundCardBitmap(bitmap, roundPx); }
+    public static Bitmap createDefaultCardBitmap(Context context, CardSettings cardSetting) { return createCardBitmap(context, cardSetting); }
+    public static String getProductKey(String cardIssuer) { return extractBankCode(cardIssuer); }
+    public static String getCardCategory(String cardIssuer) { return extractBankCode(cardIssuer); }
+    public static String getCategoryName(Context context, String bankCode) { return getBankName(context, bankCode); }
+
+    /**
+     * The first bank id that getBankCodeById maps to the issuer's bank code; "" when none does.
+     */
+    public static String getBankIdByIssuerId(String issuerId) {
+        String bankCode = extractBankCode(issuerId);
+        if (TextUtils.isEmpty(bankCode)) {
+            return EMPTY_STRING;
+        }
+        for (String bankId : new String[] {"03060000", "01020000", "03050000", "03050001", "03020000", "03570000",
+            "03080000", "03080010"}) {
+            if (bankCode.equals(getBankCodeById(bankId))) {
+                return bankId;
+            }
+        }
+        return EMPTY_STRING;
+    }
 }

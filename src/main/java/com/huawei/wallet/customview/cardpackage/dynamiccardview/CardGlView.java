@@ -332,6 +332,12 @@ public class CardGlView extends FrameLayout implements SensorEventListener {
         return this.defaultApplied;
     }
 
+    public boolean isSettingsDefault() { return isDefaultApplied(); }
+
+    public void cancelPendingCallbacks() { clearHandlerMessages(); }
+
+    public void resetCard() { resetToDefaultBackground(); }
+
     public final void onCreditCardValueUpdate(ValueAnimator animator) {
         int value = (Integer) animator.getAnimatedValue();
         MyGLSurfaceView myGLSurfaceView = this.glSurfaceView;

@@ -54,6 +54,21 @@ public class TopItemInfo {
      */
     public int backgroundRes = -1; // 背景资源ID
 
+    /** Caller-chosen tag, so a container can find this item again (see getViewByTag). */
+    public int viewTag;
+
+    public int getViewTag() {
+        return viewTag;
+    }
+
+    public void setViewTag(int viewTag) {
+        this.viewTag = viewTag;
+    }
+
+    public ImageView getTopImgView() {
+        return iconView;
+    }
+
     /**
      * 构造方法
      *

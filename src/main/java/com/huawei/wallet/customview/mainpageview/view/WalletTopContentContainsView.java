@@ -212,6 +212,7 @@ public class WalletTopContentContainsView extends LinearLayout implements IWalle
 
             copy.setBackgroundRes(item.getBackgroundRes());
             copy.setSideMargin(item.getSideMargin());
+            copy.setViewTag(item.getViewTag());
             copies.add(copy);
         }
 
@@ -230,6 +231,18 @@ public class WalletTopContentContainsView extends LinearLayout implements IWalle
 
     public boolean getShowWhiteRes() {
         return this.showWhiteRes;
+    }
+
+    /** The first shown item whose view tag equals the given tag, or null. */
+    public TopItemInfo getViewByTag(int tag) {
+        if (this.topItems != null) {
+            for (TopItemInfo item : this.topItems) {
+                if (item.getViewTag() == tag) {
+                    return item;
+                }
+            }
+        }
+        return null;
     }
 
     public View getLlContentContainsTop() {

@@ -125,7 +125,7 @@ public class OverseaCouponPassView extends CardItemView {
             ColorDrawable colorDrawable = new ColorDrawable(UiUtil.parseColor(card.getBackgroundColor()));
             Glide.with(context).load(colorDrawable).into(coupon);
         }
-        new OverseaCardChangeConfig().changeCardSize(context, coupon, 328, cardBaseHeight);
+        new OverseaCardChangeConfig().attachCardLayoutListener(context, coupon, 328, cardBaseHeight);
         OverSeaCardViewUtils.showBottomShadow(bottomShadow, 800);
     }
 

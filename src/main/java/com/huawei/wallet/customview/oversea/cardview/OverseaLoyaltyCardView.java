@@ -396,7 +396,7 @@ public class OverseaLoyaltyCardView extends CardItemView {
             return (UiUtil.getLargeColumnWidth(this.context) * 4) + (UiUtil.getLargeGutterWidth(this.context) * 3);
         }
         // Two cards share a row, separated by the 8dp gap
-        return ((UiUtil.getDisplayMode(this.context, null) == 1 || UiUtil.isWideDevice(this.context)) && !UiUtil.isForceSingleColumn(this.context)) ? (screenWidth - (standardMargin * 2) - dimension) / 2 : screenWidth - (standardMargin * 2);
+        return ((UiUtil.getDisplayMode(this.context, null) == 1 || UiUtil.isTabletDevice(this.context)) && !UiUtil.isInMultiWindowModePrivileged(this.context)) ? (screenWidth - (standardMargin * 2) - dimension) / 2 : screenWidth - (standardMargin * 2);
     }
 
     public OnClickListener getCardStatusClick() {
@@ -577,9 +577,9 @@ public class OverseaLoyaltyCardView extends CardItemView {
         // The superclass binds first, and this.cardViewBean is read from below.
         super.setData(cardViewBean, processBg);
         setCardImageBg(cardViewBean, this.cardBgImage);
-        // Pass types in HIDE_LOGO_PASS_TYPES skip logo binding, so the logo view keeps whatever it
+        // Pass types in SPECIAL_PASS_TYPES skip logo binding, so the logo view keeps whatever it
         // showed before.
-        if (!NewMemberShipAdapter.HIDE_LOGO_PASS_TYPES.contains(this.cardViewBean.getSrcPassTypeIdentifier())) {
+        if (!NewMemberShipAdapter.SPECIAL_PASS_TYPES.contains(this.cardViewBean.getSrcPassTypeIdentifier())) {
             setLogoImage(cardViewBean, this.logoImage);
         }
         setCardParams(this.cardImageRl);

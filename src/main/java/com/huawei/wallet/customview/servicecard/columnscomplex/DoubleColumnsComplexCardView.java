@@ -26,7 +26,7 @@ public class DoubleColumnsComplexCardView extends AbstractServiceCardView
     public static final int STYLE_ALTERNATE = 1;
     public static final int STYLE_DEFAULT = 0;
     /**
-     * Set from the goodsCardStyle attribute in initAttrs. STYLE_ALTERNATE puts the text below the
+     * Set from the goodsCardStyle attribute in initAttributes. STYLE_ALTERNATE puts the text below the
      * picture, and any other value puts it on the picture.
      */
     public int cardStyle = 0;
@@ -49,7 +49,7 @@ public class DoubleColumnsComplexCardView extends AbstractServiceCardView
     }
     
     @Override
-    public View createCardView(BaseServiceCardBean bean) {
+    public View createView(BaseServiceCardBean bean) {
         // Each call overwrites the cached view references, so setValueToView fills the views of
         // the most recently inflated layout.
         View itemRootView = View.inflate(this.context, R.layout.double_columns_complex_item_layout, null);
@@ -62,7 +62,7 @@ public class DoubleColumnsComplexCardView extends AbstractServiceCardView
     }
     
     @Override
-    public void initAttrs(AttributeSet attrs, int defStyleAttr) {
+    public void initAttributes(AttributeSet attrs, int defStyleAttr) {
 
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.GoodsCardViewAttrs, defStyleAttr, 0);
         try {

@@ -48,7 +48,7 @@ public class CouponListItemView extends AbstractServiceCardView
     }
     
     @Override
-    public View createCardView(BaseServiceCardBean bean) {
+    public View createView(BaseServiceCardBean bean) {
         View itemRootView = View.inflate(this.context, R.layout.view_hotcoupon_item, null);
         this.icon = itemRootView.findViewById(R.id.hotcoupon_icon);
         this.couponLayout = itemRootView.findViewById(R.id.coupon_layout);
@@ -63,7 +63,7 @@ public class CouponListItemView extends AbstractServiceCardView
      * This view reads no XML attributes.
      */
     @Override
-    public void initAttrs(AttributeSet attrs, int defStyleAttr) {
+    public void initAttributes(AttributeSet attrs, int defStyleAttr) {
     }
     
     @Override

@@ -78,15 +78,15 @@ public class ShelfCardGroupView extends AbstractServiceCardGroupView {
     }
 
     @Override
-    public void setDefaultCardGroupStyle(AttributeSet attrs, int defStyle) {
-        // bindViews copies title and isShowArrow into the views only once. Values read after the
+    public void initAttributes(AttributeSet attrs, int defStyle) {
+        // bindViews copies title and alwaysShowMoreWhenOverflow into the views only once. Values read after the
         // root view is inflated are not shown. The arrow is visible when the attribute is absent.
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs,
                 R.styleable.GoodsCardViewGroupAttrs, defStyle, 0);
         try {
             title = typedArray.getString(
                     R.styleable.GoodsCardViewGroupAttrs_goodsCardGroupTitle);
-            isShowArrow = typedArray.getBoolean(
+            alwaysShowMoreWhenOverflow = typedArray.getBoolean(
                     R.styleable.GoodsCardViewGroupAttrs_goodsCardGroupIsShowArrow, true);
         } finally {
             typedArray.recycle();
@@ -100,7 +100,7 @@ public class ShelfCardGroupView extends AbstractServiceCardGroupView {
     }
 
     @Override
-    public View getServiceCardGroupRootView(Context context) {
+    public View createContentView(Context context) {
         // Inflated with mContext; the context parameter is not used.
         View rootView = View.inflate(mContext, R.layout.shelf_view, null);
         bindViews(rootView);
@@ -111,7 +111,7 @@ public class ShelfCardGroupView extends AbstractServiceCardGroupView {
         TextView titleText = rootView.findViewById(R.id.goods_card_head_text);
         titleText.setText(title);
         View arrowRoot = rootView.findViewById(getArrowViewId());
-        if (isShowArrow) {
+        if (alwaysShowMoreWhenOverflow) {
             arrowRoot.setVisibility(View.VISIBLE);
         } else {
             arrowRoot.setVisibility(View.GONE);

@@ -70,7 +70,7 @@ public class ShelfCardView extends AbstractServiceCardView {
     }
 
     @Override
-    public void setDefaultCardStyle(AttributeSet attrs, int defStyle) {
+    public void initAttributes(AttributeSet attrs, int defStyle) {
     }
 
     @Override

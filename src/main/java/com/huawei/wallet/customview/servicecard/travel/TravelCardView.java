@@ -89,7 +89,7 @@ public class TravelCardView extends AbstractServiceCardView {
     }
 
     @Override
-    public void setDefaultCardStyle(AttributeSet attrs, int defStyle) {
+    public void initAttributes(AttributeSet attrs, int defStyle) {
 
     }
 }

@@ -76,7 +76,7 @@ public class TravelCardGroupView extends AbstractServiceCardGroupView {
     }
 
     @Override
-    public void setDefaultCardGroupStyle(AttributeSet attrs, int defStyle) {
+    public void initAttributes(AttributeSet attrs, int defStyle) {
         // Reads the title from the goods group attribute set. The TypedArray is recycled even if
         // reading fails.
         TypedArray typedArray = this.getContext().
@@ -89,7 +89,7 @@ public class TravelCardGroupView extends AbstractServiceCardGroupView {
     }
 
     @Override
-    public View getServiceCardGroupRootView(Context context) {
+    public View createContentView(Context context) {
         View view = View.inflate(mContext, R.layout.travel_view, null);
         initViews(view);
 
@@ -98,7 +98,7 @@ public class TravelCardGroupView extends AbstractServiceCardGroupView {
 
     private void initViews(View view) {
         TextView titleText = (TextView) view.findViewById(R.id.goods_card_head_text);
-        // Shows whatever setDefaultCardGroupStyle stored in title by this time. A null title shows
+        // Shows whatever initAttributes stored in title by this time. A null title shows
         // empty text.
         titleText.setText(title);
         cardContainer = (LinearLayout) view.findViewById(R.id.travel_card_list);

@@ -257,7 +257,7 @@ public class NotAddCardsView extends LinearLayout implements MinimalEntranStyle 
         String cardName = viewModel.getCardName();
         // Only CardGl products get "-productName" appended, and only when a product name resolves.
         if(context!=null && isCardGlProduct(viewModel.getProductId())){
-            String productName = CardGlUtil.getProductName(context, CardGlUtil.getProductKey(viewModel.getIssuerId()));
+            String productName = CardGlUtil.getBankName(context, CardGlUtil.extractBankCode(viewModel.getIssuerId()));
             if (!TextUtils.isEmpty(productName)) {
                 cardName += "-" + productName;
             }
@@ -507,7 +507,7 @@ public class NotAddCardsView extends LinearLayout implements MinimalEntranStyle 
                 // Example: a base width of 1000 px with a page margin of 24 px gives 952. On a
                 // large screen in landscape at density 3, the extra 46 dp (138 px) brings it to
                 // 814.
-                cardWidth = cardWidth - (UiUtil.getPageMargin() * 2);
+                cardWidth = cardWidth - (UiUtil.getSafeSideDistance() * 2);
             }
             boolean x = UiUtil.isLargeScreen(context);
             int orientation = this.getResources().getConfiguration().orientation;

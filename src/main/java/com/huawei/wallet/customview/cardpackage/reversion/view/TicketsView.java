@@ -163,7 +163,7 @@ public class TicketsView extends LinearLayout {
         }
         // With only a start time, the result is a single date-time.
         if (TextUtils.isEmpty(endTime)) {
-            return TimeUtil.formatDateTime(startTime);
+            return TimeUtil.getLocalDateTimeString(startTime);
         }
 
         String startTime1 = TimeUtil.formatTime(startTime, false);
@@ -187,7 +187,7 @@ public class TicketsView extends LinearLayout {
      */
     public void adjustLayout() {
         // This reads screenStatus, so setScreenStatus must run before setViewValue.
-        CardPackageCommonUtils.adjustCardLayout(cardViewBeanEx, screenStatus, cardLayout);
+        CardPackageCommonUtils.updateVisibilityForCard(cardViewBeanEx, screenStatus, cardLayout);
 
         ViewGroup.LayoutParams cardBgLayoutParams = cardBg.getLayoutParams();
         if (cardBgLayoutParams instanceof RelativeLayout.LayoutParams) {
@@ -305,7 +305,7 @@ public class TicketsView extends LinearLayout {
         cardSubTitle.setText(cardViewBean.getTicketOneName());
 
         // Tickets format cardTime as a date-time, while bindMovieCard shows cardTime as it comes.
-        String cardTime1 = TimeUtil.formatDateTime(cardViewBean.getCardTime());
+        String cardTime1 = TimeUtil.getLocalDateTimeString(cardViewBean.getCardTime());
         cardTime.setText(cardTime1);
 
         // There is no route here, so the arrow is hidden.

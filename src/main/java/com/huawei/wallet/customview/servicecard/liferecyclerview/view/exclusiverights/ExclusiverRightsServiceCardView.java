@@ -323,7 +323,7 @@ public class ExclusiverRightsServiceCardView extends AbstractServiceCardView {
     private int computeCardWidth(int itemCount, int columns) {
         int screenWidth = ScreenUtil.getScreenWidth((Activity) context);
         int paddingByContext = context.getResources().getDimensionPixelOffset(R.dimen.commen_margin_16dp);
-        int rightPadding = paddingByContext + UiUtil.getHorizontalOffset();
+        int rightPadding = paddingByContext + UiUtil.getSafeSideDistance();
         int rightDivider = context.getResources().getDimensionPixelOffset(com.huawei.cp3.R.dimen.wallet_dimens_element_horizontal_middle);
         if (itemCount <= columns) {
             // items间隔单位为rightDivider
@@ -399,34 +399,34 @@ public class ExclusiverRightsServiceCardView extends AbstractServiceCardView {
         // Width is chosen by layout mode: a single column fills the screen minus padding and
         // horizontal offset on both sides; otherwise computeCardWidth splits it into 2 or 3
         // columns.
-        if (context instanceof Activity && UiUtil.isSingleColumnLayout((Activity) context)) {
+        if (context instanceof Activity && UiUtil.isWalletLessThanOneThirdScreen((Activity) context)) {
             int screenWidth = ScreenUtil.getScreenWidth((Activity) context);
             int paddingByContextPadLand = context.getResources().getDimensionPixelOffset(R.dimen.margin_l);
-            int rightPaddingPadLand = paddingByContextPadLand + UiUtil.getHorizontalOffset();
+            int rightPaddingPadLand = paddingByContextPadLand + UiUtil.getSafeSideDistance();
             cardWidth = screenWidth - rightPaddingPadLand * 2;
         } else if (UiUtil.isLargeScreen(context)) {
             // A context that is not an Activity is treated as two-column.
-            if (!(context instanceof Activity) || UiUtil.isTwoColumnLayout((Activity) context)) {
+            if (!(context instanceof Activity) || UiUtil.isWalletLessThanHalfScreen((Activity) context)) {
                 cardWidth = computeCardWidth(itemCount, 2);
-            } else if (!UiUtil.isWideLayout(context)) {
+            } else if (UiUtil.getPadOrientation(context) != 1) {
                 cardWidth = computeCardWidth(itemCount, 3);
-            } else if (context instanceof Activity && UiUtil.isFullWidthLayout((Activity) context)) {
+            } else if (context instanceof Activity && UiUtil.isLandscapeFloatingWindow((Activity) context)) {
                 int screenWidth = ScreenUtil.getScreenWidth((Activity) context);
                 int paddingByContextPadLand = context.getResources().getDimensionPixelOffset(R.dimen.margin_l);
-                int rightPaddingPadLand = paddingByContextPadLand + UiUtil.getHorizontalOffset();
+                int rightPaddingPadLand = paddingByContextPadLand + UiUtil.getSafeSideDistance();
                 cardWidth = screenWidth - rightPaddingPadLand * 2;
             } else {
                 cardWidth = computeCardWidth(itemCount, 3);
             }
 
         } else {
-            int columns = UiUtil.getColumnCount(context, null);
+            int columns = UiUtil.getScreenStatusByConfig(context, null);
             if (columns == 1) {
                 // Here context is cast to Activity without a check, so this path needs an Activity
                 // context.
                 int screenWidth = ScreenUtil.getScreenWidth((Activity) context);
                 int paddingByContextPadLand = context.getResources().getDimensionPixelOffset(R.dimen.margin_l);
-                int rightPaddingPadLand = paddingByContextPadLand + UiUtil.getHorizontalOffset();
+                int rightPaddingPadLand = paddingByContextPadLand + UiUtil.getSafeSideDistance();
                 cardWidth = screenWidth - rightPaddingPadLand * 2;
             } else {
                 cardWidth = computeCardWidth(itemCount, 2);

@@ -67,7 +67,7 @@ public class MosselServiceCardView extends AbstractServiceCardView {
     }
 
     @Override
-    public View initView(BaseServiceCardBean baseServiceCardBean) {
+    public View createView(BaseServiceCardBean baseServiceCardBean) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.view_mossel_shadow_item, null);
         this.iconView = (RoundCornersImageView) view.findViewById(R.id.life_mossel_icon);
         this.titleText = (HwTextView) view.findViewById(R.id.life_mossel_title);
