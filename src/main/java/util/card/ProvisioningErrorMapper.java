@@ -232,7 +232,7 @@ public class ProvisioningErrorMapper {
         }
         ProvisioningServiceError pse = new ProvisioningServiceError(errorCode, response.getHttpStatusCode(), response.getCpsErrorCode(),
                 additionalInfo, additionalInfo2,
-                response.getCausingException());
+                response.getCausingException(), null, null);
         pse.getHttpStatusCode();
 
         return pse;

@@ -26,7 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import util.bytes.ByteUtils;
-import util.wallet.card.cvm.CardProfileHolder;
+import util.profile.CardProfileHolder;
 import util.crypto.bytes.ValueReader;
 import util.logging.SecureLogger;
 import util.card.tlv.ProfileChannelProvider;
@@ -245,7 +245,7 @@ public class CardDetailsImpl implements DigitalizedCardDetails {
 
     private int parseCvmResetTimeout(String signalValue)
     {
-        CHVerificationMethod localCHVerificationMethod = CardProfileHolder.instance.currentMethod();
+        CHVerificationMethod localCHVerificationMethod = CardProfileHolder.instance.getVerificationMethod();
         int signal = ValueReader.readHeaderValue();
         int timeout = 30;
         CHVerificationMethod walletPin;

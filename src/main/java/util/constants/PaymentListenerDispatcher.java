@@ -620,7 +620,7 @@ public final class PaymentListenerDispatcher {
     }
 
     private static Runnable getNullContextTask() {
-        final PaymentServiceListener listener = ListenerRegistry.instance.getListener();
+        final PaymentServiceListener listener = ListenerRegistry.INSTANCE.getListener();
 
         Runnable r = new Runnable() {
             private static long key = -830532768342455738L;

@@ -9,6 +9,8 @@ import util.encoding2.CharsetConstants;
 import util.h.xy.enums.CardEventLogger;
 import util.h.xy.enums.ChannelFlag;
 import util.card.init.CardDataHelper;
+import util.holder.CacheKey;
+import util.holder.DefaultHolder;
 
 import java.util.Arrays;
 
@@ -170,5 +172,40 @@ public class ChannelChecker {
 
     public static boolean isQrEnabled() throws InternalComponentException {
         return CardEventLogger.INSTANCE.readFlag(ChannelFlag.QR_ENABLED);
+    }
+
+    public static void init() {
+        clearDefaultCardCache();
+        clearPaymentCache();
+        clearTokenCache();
+    }
+
+    // The channels cached for the default card.
+    public static void clearDefaultCardCache() {
+        DefaultHolder.getDefault().put(CacheKey.LIST_KEY, null);
+        DefaultHolder.getDefault().put(CacheKey.SUPPORT_KEY, null);
+    }
+
+    // The state of the payment under way.
+    public static void clearPaymentCache() {
+        for (String key : new String[] {CacheKey.STATE_KEY, CacheKey.METHOD_KEY, CacheKey.PRE_CHECK,
+                CacheKey.PROCESSING, CacheKey.ERROR_RESULT}) {
+            DefaultHolder.getDefault().put(key, null);
+        }
+    }
+
+    // The signed key of the card's token.
+    public static void clearTokenCache() {
+        DefaultHolder.getDefault().put(CacheKey.SIGNED_KEY, null);
+    }
+
+    // A card got new keys: the signed key cached for the old ones no longer holds.
+    public static void onCardProvisioned(String cardId) {
+        clearTokenCache();
+    }
+
+    // A card got its profile: the payment state cached before no longer holds.
+    public static void onCardPersonalized(String cardId) {
+        clearPaymentCache();
     }
 }

@@ -22,7 +22,7 @@ import util.network.retry.EnrollmentRequest;
 import util.network.retry.ResponseException;
 import util.network.retry.RetryManager;
 import util.internal.gateway.network.ServerResponse;
-import util.internal.gateway.security.DeviceChecker;
+import util.sdk.core.check.DeviceChecker;
 
 /**
  * Task for checking card eligibility.

@@ -21,7 +21,7 @@ import org.json.JSONException;
 import util.callback.SourceHolder;
 import util.codec2.CryptoUtils;
 import util.codec2.TaskExecutor;
-import util.wallet.gateway.device.DeviceChecker;
+import util.sdk.core.check.DeviceChecker;
 import util.network.retry.EnrollmentRequest;
 import util.network.retry.HttpResponse2;
 import util.network.retry.ResponseException;
@@ -126,7 +126,7 @@ final class CardEligibilityTask2 implements Runnable {
                 return;
             }
             digitizationResult = new DigitizationResult();
-            digitizationResult.setPayload(payload);
+            digitizationResult.setBody(payload);
 
             String message = PayloadCodec.getInstance().buildMessage(response);
             digitizationResult.setMessage(message);

@@ -132,7 +132,7 @@ final class EnrollmentTask implements Runnable {
                 EnrollmentManager.reportErrorCode(this.this$0, this.val$listener, code);
                 return;
             }
-            CardSession session = CardSession.of(TaskExecutor.getInstance().getPending());
+            CardSession session = CardSession.getInstance(TaskExecutor.getInstance().getPending());
             String tag = EnrollmentManager.TAG;
 
             sessionKey = session.getSessionKey();
@@ -173,7 +173,7 @@ final class EnrollmentTask implements Runnable {
             String resultCode = PayloadCodec.getInstance().getResultCode(httpResponse);
             if (!HttpResponse2.matchesKey(resultCode)) {
                 DigitizationResult result = new DigitizationResult();
-                result.setResultCode(resultCode);
+                result.setServerErrorCode(resultCode);
                 result.setMessage(PayloadCodec.getInstance().getResultMessage(httpResponse));
                 EnrollmentManager.reportResult(this.this$0, this.val$listener, null, result);
                 return;

@@ -6,6 +6,7 @@ import com.welrotec.mfs.mwsdk.utils.async.AsyncResult;
 import java.util.HashMap;
 import java.util.Map;
 
+import util.async.AsyncOutcome;
 import util.transport.api.ProtocolException2;
 
 // A request to a server endpoint: its headers, and the step that turns the server's response into the result.
@@ -21,4 +22,10 @@ public abstract class BaseRequest2 {
     }
 
     public abstract AsyncResult<BaseResponse2> execute(BaseResponse2 response);
+
+    // Sends the request to its endpoint. No server of the SDK is reachable from this build: the
+    // request fails unsent, which callers report as a communication error.
+    public AsyncResult<BaseResponse2> execute() {
+        return new AsyncOutcome<>(null, false, "server not available: " + endpoint);
+    }
 }

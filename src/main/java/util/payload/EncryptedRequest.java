@@ -12,7 +12,7 @@ import com.welrotec.mfs.mwsdk.utils.async.AsyncResult;
 import util.collect.MethodMarker;
 import util.async.AsyncOutcome;
 import util.bytes.ByteUtils;
-import util.sdk.core.codec.Base64Codec;
+import util.sdk.core.encoding.Base64Codec;
 import util.transport.api.Codec;
 import util.transport.api.CryptoProvider;
 import util.transport.api.ProtocolException2;
@@ -50,8 +50,8 @@ public class EncryptedRequest extends BaseRequest2 {
                 String encodedKey = (String) response.getHeaders().get(unscrambleText("", 43573 - View.MeasureSpec.getMode(0)).intern());
                 Codec codec = CryptoProvider.INSTANCE.getCodec();
                 Base64Codec codec64 = Base64Codec.INSTANCE;
-                byte[] data = codec64.encode(codec.decode(codec64.toBytes(encodedKey)),
-                        codec64.toBytes((String) response.getHeaders().get(unscrambleText("", 40519 - (KeyEvent.getMaxKeyCode() >> 16)).intern())));
+                byte[] data = codec64.encode(codec.decode(codec64.fromText(encodedKey)),
+                        codec64.fromText((String) response.getHeaders().get(unscrambleText("", 40519 - (KeyEvent.getMaxKeyCode() >> 16)).intern())));
                 byte[][] extracted = JsonFieldExtractor.extract(data, Arrays.asList(new String[]{unscrambleText("", 59009 - View.MeasureSpec.makeMeasureSpec(0, 0)).intern(), decodeString(false, new int[0], "").intern()}));
                 if (extracted.length != 2) {
                     throw new InternalComponentException(decodeString(true, new int[0], "").intern());
@@ -61,8 +61,8 @@ public class EncryptedRequest extends BaseRequest2 {
                     throw new InternalComponentException(decodeString(true, new int[0], "").intern());
                 }
 
-                byte[] mask = codec64.decodeBytes(extracted[0]);
-                byte[] dataPayload = codec64.decodeBytes(extracted[1]);
+                byte[] mask = codec64.decode(extracted[0]);
+                byte[] dataPayload = codec64.decode(extracted[1]);
                 SecureLogger.logBytes(unscrambleText("", View.resolveSizeAndState(0, 0, 0) + 43133).intern(), mask);
                 blob.setMask(mask);
                 blob.setData(dataPayload);
@@ -85,9 +85,9 @@ public class EncryptedRequest extends BaseRequest2 {
         float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
         params.put(unscrambleText("", 8681 - (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1)).intern(), token);
         Base64Codec codec = Base64Codec.INSTANCE;
-        String encodedHeader = new String(codec.decode(encryptedHeader));
+        String encodedHeader = new String(codec.transform(encryptedHeader));
         params.put(unscrambleText("", 44021 - KeyEvent.keyCodeFromString("")).intern(), encodedHeader);
-        String encodedBody = new String(codec.decode(encryptedBody));
+        String encodedBody = new String(codec.transform(encryptedBody));
         float minVolume = AudioTrack.getMinVolume();
         params.put(unscrambleText("", (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1) + 35023).intern(), encodedBody);
         lastOp = (opState + 77) % 128;

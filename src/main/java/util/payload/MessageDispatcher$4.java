@@ -10,7 +10,7 @@ import com.welrotec.mfs.mwsdk.provisioning.model.ProvisioningServiceMessage;
 import util.core.common.strings.DecodeState4;
 import util.logging.SecureLogger;
 import util.pin.PinManager;
-import util.core.wallet.verification.VerificationConfig;
+import util.profile.CardProfileHolder;
 
 final class MessageDispatcher$4 implements Runnable {
     private static int branchCounter = 1;
@@ -94,11 +94,11 @@ final class MessageDispatcher$4 implements Runnable {
                 int state = branchCounter + 53;
                 branchResult = state % 128;
                 if (state % 2 != 0) {
-                    VerificationConfig.instance.getVerificationMethod();
+                    CardProfileHolder.instance.getVerificationMethod();
                     CHVerificationMethod pinMethod = CHVerificationMethod.WALLET_PIN;
                     throw null;
                 }
-                CHVerificationMethod method = VerificationConfig.instance.getVerificationMethod();
+                CHVerificationMethod method = CardProfileHolder.instance.getVerificationMethod();
                 if ((method != CHVerificationMethod.WALLET_PIN || !PinManager.getInstance().isEnabled())
                         && method != CHVerificationMethod.BIOMETRICS) {
                     int nextState = branchCounter + 101;

@@ -22,8 +22,8 @@ import util.core.codec.state.CipherState2;
 import util.core.codec.state.DecodeState2;
 import util.bytes.ByteUtils;
 import util.card2.CardConfig;
-import util.core.pay.channel.CardRegistry;
-import util.core.pay.channel.ChannelConfigStore;
+import util.app.core.config.CardRegistry;
+import util.app.core.config.ChannelConfigStore;
 import util.h.xy.enums.ChannelFlag;
 import util.holder.CacheKey;
 import util.holder.DefaultHolder;
@@ -47,7 +47,7 @@ public class ContactlessPaymentHandler implements Processor {
     private static final String TAG = ContactlessPaymentHandler.class.getSimpleName();
 
     @Override
-    public Object convert(Object data) {
+    public Object process(Object data) {
         return buildByteList(data);
     }
 
@@ -67,7 +67,7 @@ public class ContactlessPaymentHandler implements Processor {
 
     private byte[] fetchPayload() {
         long timer = System.currentTimeMillis();
-        ContactlessPaymentServiceListener listener = ListenerRegistry.instance.getListener();
+        ContactlessPaymentServiceListener listener = ListenerRegistry.INSTANCE.getListener();
 
         byte[] earlyReturn = fetchFallbackPayload();
         if (earlyReturn != null) return earlyReturn;
@@ -94,8 +94,8 @@ public class ContactlessPaymentHandler implements Processor {
             PaymentServiceErrorCode errCode = (PaymentServiceErrorCode) ((SDKError) errHolder.getValue()).getErrorCode();
             switch (errCode) {
                 case NO_DEFAULT_CARD:
-                    if (ListenerState.instance.getCurrent().isActive()) {
-                        PaymentListenerDispatcher.notifyTransactionStarted(ListenerRegistry.instance.getListener());
+                    if (ListenerState.instance.getState().isActive()) {
+                        PaymentListenerDispatcher.notifyTransactionStarted(ListenerRegistry.INSTANCE.getListener());
                     }
                     PaymentListenerDispatcher.notifyNoDefaultCard(listener);
                     break;
@@ -133,7 +133,7 @@ public class ContactlessPaymentHandler implements Processor {
     }
 
     private byte[] resolveCachedPayload() {
-        ContactlessPaymentServiceListener listener = ListenerRegistry.instance.getListener();
+        ContactlessPaymentServiceListener listener = ListenerRegistry.INSTANCE.getListener();
         ValueHolder procHolder = DefaultHolder.getDefault().get(CacheKey.PROCESSING);
         if (procHolder != null && !(Boolean) procHolder.getValue()) {
             if (processPayment(listener)) {
@@ -202,7 +202,7 @@ public class ContactlessPaymentHandler implements Processor {
     }
 
     private byte[] fetchFallbackPayload() {
-        ContactlessPaymentServiceListener listener = ListenerRegistry.instance.getListener();
+        ContactlessPaymentServiceListener listener = ListenerRegistry.INSTANCE.getListener();
         ValueHolder preCheck = DefaultHolder.getDefault().get(CacheKey.PRE_CHECK);
         if (preCheck != null && !(Boolean) preCheck.getValue()) {
             resetState();
@@ -275,8 +275,8 @@ public class ContactlessPaymentHandler implements Processor {
     }
 
     private final void notifyError(ContactlessPaymentServiceListener listener, PaymentServiceErrorCode code, String msg) {
-        if (ListenerState.instance.getCurrent().isActive()) {
-            PaymentListenerDispatcher.notifyTransactionStarted(ListenerRegistry.instance.getListener());
+        if (ListenerState.instance.getState().isActive()) {
+            PaymentListenerDispatcher.notifyTransactionStarted(ListenerRegistry.INSTANCE.getListener());
         }
         PaymentListenerDispatcher.notifyError(listener, code, msg);
     }
@@ -313,7 +313,7 @@ public class ContactlessPaymentHandler implements Processor {
 
     private String getCardId() {
         try {
-            return CardDataHelper.findCardId(PaymentType.CONTACTLESS);
+            return CardDataHelper.getDefaultCardId(PaymentType.CONTACTLESS);
         } catch (InternalComponentException e) {
             e.getMessage();
             return null;

@@ -22,8 +22,8 @@ import util.keys.ByteConsumer;
 import util.keys.RandomKeys;
 import util.logging.SecureLogger;
 import util.notify.NotificationHolder;
-import util.wallet.app.profile.CardProfileHolder;
-import util.wallet.app.session.PinSessionHelper;
+import util.profile.CardProfileHolder;
+import util.session.PinSessionHelper;
 import util.wallet.text.decode.CipherState;
 import util.wallet.text.decode.DecodeState;
 
@@ -78,7 +78,7 @@ final class PinResponseHandler implements ByteConsumer {
 
                         CardProfileHolder.instance.setVerificationMethod(CHVerificationMethod.WALLET_PIN);
                         try {
-                            ConfigSync.instance.sync(false);
+                            ConfigSync.INSTANCE.sync(false);
                         } catch (InternalComponentException e) {
                             PinManager.getListener(manager).onError(WalletPinErrorCode.PIN_SET_FAILED,
                                     e.getLocalizedMessage());

@@ -1,6 +1,6 @@
 package util.provisioning;
 
-import util.sdk.core.session.PinSessionHelper;
+import util.session.PinSessionHelper;
 
 final class CodeRequiredNotifier implements Runnable {
     private static int sIndex = 1;

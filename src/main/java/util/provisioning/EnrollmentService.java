@@ -68,6 +68,10 @@ public class EnrollmentService implements EnrollingBusinessService {
                 ? EnrollmentStatus.ENROLLMENT_NEEDED : EnrollmentStatus.ENROLLMENT_IN_PROGRESS;
     }
 
+    static EnrollingServiceListener getListener(EnrollmentService owner) {
+        return owner.listener;
+    }
+
     public static void notifyError(EnrollmentService owner, ProvisioningServiceError error) {
         owner.status = EnrollmentStatus.ENROLLMENT_NEEDED;
         SecureLogger.logError(EnrollmentService.class.getSimpleName(),

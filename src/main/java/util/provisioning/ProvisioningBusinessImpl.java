@@ -22,7 +22,7 @@ import util.bytes.ByteUtils;
 import util.card.ProvisioningErrorMapper;
 import util.logging.SecureLogger;
 import util.notify.NotificationHolder;
-import util.core.app.network.BaseResponse;
+import util.payload.BaseResponse2;
 import util.payload.PayloadRequest;
 import util.payload.ResponsePayload;
 import util.core.protect.decode.CipherTable;
@@ -164,7 +164,7 @@ public class ProvisioningBusinessImpl implements VasProvisioningBusinessService 
 
         @Override
         public void run() {
-            AsyncResult<BaseResponse> enrollmentRequestAsyncResult = (new PayloadRequest(requestId, tokenId, payload)).execute();
+            AsyncResult<BaseResponse2> enrollmentRequestAsyncResult = (new PayloadRequest(requestId, tokenId, payload)).execute();
             if (enrollmentRequestAsyncResult != null && enrollmentRequestAsyncResult.isSuccessful()) {
                 getClassName();
                 ResponsePayload responsePayload = (ResponsePayload) enrollmentRequestAsyncResult.getResult();

@@ -101,7 +101,7 @@ public final class CardManager2 {
     }
 
     public static void personalizeCard(String str) throws InternalComponentException {
-        ProvisioningUtils.validateCardId(str);
+        ProvisioningUtils.checkNotEmpty(str);
         byte[] cardIdBytes = str.getBytes(CharsetConstants.charset);
         boolean wasDefault = CardOperations.INSTANCE.isDefaultCard(str);
         try {
@@ -109,7 +109,7 @@ public final class CardManager2 {
             CardOperations.INSTANCE.syncCard(str);
             String cardData = CardDataHelper.getCardData(str, CardActionType.PERSONALIZE);
             if (cardData != null) {
-                String storedToken = ProvisioningUtils.readField(cardData, unscrambleText(true, new int[]{}, "").intern());
+                String storedToken = ProvisioningUtils.findJsonValue(cardData, unscrambleText(true, new int[]{}, "").intern());
                 TokenStore.INSTANCE.store(storedToken);
                 CardStorage.INSTANCE.saveToken(storedToken.getBytes());
             }
@@ -130,7 +130,7 @@ public final class CardManager2 {
             CardStorage.INSTANCE.commit(cardIdBytes);
             CardEventLogger.INSTANCE.setChannel(ChannelFlag.ENABLED);
             CardStorage.INSTANCE.activate(cardIdBytes);
-            String paymentToken = ProvisioningUtils.readField(cardData, unscrambleText(false, new int[]{}, "").intern());
+            String paymentToken = ProvisioningUtils.findJsonValue(cardData, unscrambleText(false, new int[]{}, "").intern());
             CardEventLogger.INSTANCE.recordCard(str, paymentToken, PaymentType.CONTACTLESS);
             CardOperations.INSTANCE.setDefaultCard(PaymentType.CONTACTLESS, str);
             if (wasDefault) {
@@ -152,7 +152,7 @@ public final class CardManager2 {
     public static void restoreAllCards() throws InternalComponentException {
         flowCounter = (flowIndex + 57) % 128;
         for (String cardId : CardDataHelper.getCardIds()) {
-            provisionCardIfNeeded(cardId, ProvisioningUtils.toCardState(CardOperations.readStateCode(cardId.getBytes(CharsetConstants.charset))));
+            provisionCardIfNeeded(cardId, ProvisioningUtils.cardStateFromBytes(CardOperations.readStateCode(cardId.getBytes(CharsetConstants.charset))));
             flowCounter = (flowIndex + 15) % 128;
         }
     }
@@ -212,7 +212,7 @@ public final class CardManager2 {
 
     public static void refreshCard(String str, DigitalizedCardState digitalizedCardState) throws InternalComponentException {
         flowIndex = (flowCounter + 51) % 128;
-        ProvisioningUtils.validateCardId(str);
+        ProvisioningUtils.checkNotEmpty(str);
         byte[] cardIdBytes = str.getBytes(CharsetConstants.charset);
         boolean z = CardOperations.INSTANCE.isDefaultCard(str);
         try {

@@ -17,14 +17,14 @@ import util.storage2.NetworkConfigurator;
 import util.crypto3.ChannelChecker;
 import util.crypto3.ConfigSync;
 import util.payment.verification.CvmVerifier;
-import util.wallet.sdk.device.DeviceChecker;
+import util.sdk.core.check.DeviceChecker;
 import util.eligibility.PayloadFactory;
 import util.http.core.CipherException2;
 import util.http.core.ContextHolder2;
 import util.crypto.random.SecureKeyStore;
 import util.wallet.sdk.locale.LocaleHelper;
 import util.notify.NotificationHolder;
-import util.wallet.sdk.profile.CardProfileHolder;
+import util.profile.CardProfileHolder;
 import util.payment.service.SecurityServices;
 import util.errors.NativeSeeder;
 import util.variants.CardStorage;
@@ -35,7 +35,7 @@ import util.stream.EventBus2;
 import util.stream.SecureElementSetup;
 import util.wallet.sdk.sync.ActivityTracker;
 import util.wallet.sdk.sync.CardRepository2;
-import util.wallet.sdk.sync.PushRegistry;
+import util.wallet.services.push.PushRegistry;
 import util.wallet.sdk.sync.WalletSync;
 import util.wallet.sdk.timing.TimingService;
 import util.wallet.sdk.timing.TimingUtils;
@@ -120,7 +120,7 @@ public class SdkInitializer {
         }
         try {
             EventBus2.INSTANCE.reset();
-            CardProfileHolder.INSTANCE.setProfile(null);
+            CardProfileHolder.instance.setVerificationMethod(null);
         } catch (InternalComponentException ignored) {
         }
         CardStorage.INSTANCE.cleanup();
@@ -161,7 +161,7 @@ public class SdkInitializer {
         } catch (Exception ignored) {
         }
         try {
-            KeyVault.load();
+            KeyVault.loadCard();
         } catch (Exception ignored) {
         }
         TimingUtils.reset();

@@ -58,7 +58,7 @@ final class DigitizationTask implements Runnable {
         byte[] encSigBytes = null;
 
         try {
-            final CardSession session = CardSession.open(TaskExecutor.getInstance().snapshot());
+            final CardSession session = CardSession.getInstance(TaskExecutor.getInstance().snapshot());
 
             encKeyBytes = ((PayloadEntry) PayloadFactory.create()
                     .forCard(decode((char) (-1 - android.os.Process.getGidForName("")),

@@ -21,7 +21,6 @@ public final class Envelope extends KeyBundleBase {
         step = 0;
     }
 
-    @Override
     public void setSessionKey(byte[] value) {
         // (a & b) + (a | b), (a ^ b) + 2*(a & b) and 2*(a | b) - (a ^ b) all equal a + b, so this
         // is state + 65. The call fails when state is even; the initial state 1 gives 66 and
@@ -48,7 +47,6 @@ public final class Envelope extends KeyBundleBase {
         state = (step + 15) % 128;
     }
 
-    @Override
     public byte[] getIv() {
         // Equals step + 31. Parity survives % 128 because 128 is even, so this getter throws
         // exactly when step is odd.
@@ -63,7 +61,6 @@ public final class Envelope extends KeyBundleBase {
         return copy;
     }
 
-    @Override
     public byte[] getNonce() {
         // Returns a copy of sessionKey, not nonce. It passes only when step is even, because state
         // then turns odd and state + 125 is even.
@@ -82,7 +79,6 @@ public final class Envelope extends KeyBundleBase {
         return copy;
     }
 
-    @Override
     public byte[] getSignature() {
         // No parity check here; the net effect is step += 88 modulo 128.
         state = (2*(step | 11) - (step ^ 11)) % 128;
@@ -91,7 +87,6 @@ public final class Envelope extends KeyBundleBase {
         return copy;
     }
 
-    @Override
     public byte[] getPayload() {
         state = ((step ^ 15) + 2*(step & 15)) % 128;
         byte[] copy = this.payload.clone();
@@ -99,7 +94,6 @@ public final class Envelope extends KeyBundleBase {
         return copy;
     }
 
-    @Override
     public byte[] getPadding() {
         int mixed = (step & 27) + (step | 27);
         state = mixed % 128;
@@ -110,7 +104,6 @@ public final class Envelope extends KeyBundleBase {
         return this.padding.clone();
     }
 
-    @Override
     public void setTrailer(byte[] value) {
         // Passes only when step is even; each later check then sees an odd state and an even sum.
         int mixed = 2*(step | 111) - (step ^ 111);
@@ -136,7 +129,6 @@ public final class Envelope extends KeyBundleBase {
         }
     }
 
-    @Override
     public byte[] getHeader() {
         // Passes only when step is even, because state = step + 41 is then odd and state + 45 is
         // even.
@@ -153,7 +145,6 @@ public final class Envelope extends KeyBundleBase {
         return copy;
     }
 
-    @Override
     public byte[] getChecksum() {
         int mixed = step + 33;
         state = mixed % 128;
@@ -181,7 +172,6 @@ public final class Envelope extends KeyBundleBase {
         }
     }
 
-    @Override
     public void setPadding(byte[] value) {
         // Equals state + 43. Passes only for an odd state, which also keeps the sums with 67 and
         // 107 even.
@@ -232,7 +222,6 @@ public final class Envelope extends KeyBundleBase {
         step = (2*(state | 55) - (state ^ 55)) % 128;
     }
 
-    @Override
     public void setChecksum(byte[] value) {
         // Null input passes unchecked; any other value needs an even step.
         state = (step + 81) % 128;
@@ -252,7 +241,6 @@ public final class Envelope extends KeyBundleBase {
         step = (state + 19) % 128;
     }
 
-    @Override
     public byte[] getNonce2() {
         // Reads nonce, which setNonce fills; needs an even step.
         int mixed = step + 5;
@@ -264,7 +252,6 @@ public final class Envelope extends KeyBundleBase {
         return this.nonce.clone();
     }
 
-    @Override
     public void setTag(byte[] value) {
         // Needs an odd state; every later sum then comes out even.
         int mixed = state + 11;
@@ -292,7 +279,6 @@ public final class Envelope extends KeyBundleBase {
         if (mixed % 2 != 0) throw null;
     }
 
-    @Override
     public void setNonce(byte[] value) {
         // Fills nonce. For non-null input, step + 109 must be odd, so state must be odd.
         step = ((state ^ 11) + 2*(state & 11)) % 128;
@@ -316,7 +302,6 @@ public final class Envelope extends KeyBundleBase {
         step = ((state & 113) + (state | 113)) % 128;
     }
 
-    @Override
     public void setSignature(byte[] value) {
         // Needs an even step; step + 37 and step + 57 are then odd and pass.
         int mixed = (step & 83) + (step | 83);
@@ -347,7 +332,6 @@ public final class Envelope extends KeyBundleBase {
         }
     }
 
-    @Override
     public void setHeader(byte[] value) {
         // Needs an odd state; the branches after this check run no further check.
         int mixed = state + 49;
@@ -369,7 +353,6 @@ public final class Envelope extends KeyBundleBase {
         }
     }
 
-    @Override
     public byte[] getSalt() {
         state = ((step & 93) + (step | 93)) % 128;
         byte[] copy = this.salt.clone();
@@ -383,7 +366,6 @@ public final class Envelope extends KeyBundleBase {
         return copy;
     }
 
-    @Override
     public byte[] getTrailer() {
         int mixed = 2*(step | 67) - (step ^ 67);
         state = mixed % 128;
@@ -398,7 +380,6 @@ public final class Envelope extends KeyBundleBase {
         return copy;
     }
 
-    @Override
     public void setSalt(byte[] value) {
         step = (2*(state | 73) - (state ^ 73)) % 128;
         if(value == null) {
@@ -417,7 +398,6 @@ public final class Envelope extends KeyBundleBase {
         state = ((step & 29) + (step | 29)) % 128;
     }
 
-    @Override
     public byte[] getTag() {
         int mixed = step + 51;
         state = mixed % 128;
@@ -428,7 +408,6 @@ public final class Envelope extends KeyBundleBase {
         return this.tag.clone();
     }
 
-    @Override
     public void setDigest(byte[] value) {
         // Null input passes unchecked; other input needs an odd state. Whatever the branch, step
         // finally becomes state + 1.
@@ -454,7 +433,6 @@ public final class Envelope extends KeyBundleBase {
         step = (state + 1) % 128;
     }
 
-    @Override
     public byte[] getDigest() {
         // Passes only when state is odd, so that state + 43 is even.
         step = ((state ^ 59) + 2*(state & 59)) % 128;

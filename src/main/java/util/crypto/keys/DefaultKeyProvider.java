@@ -64,7 +64,7 @@ public class DefaultKeyProvider implements KeyProvider {
     @Override
     @MethodMarker
     public byte[] getPrimaryKey() throws InternalComponentException {
-        byte[] bytes = CardStorage.instance.primaryBytes();
+        byte[] bytes = CardStorage.INSTANCE.primaryBytes();
         if (bytes != null) {
             int next = counterInt + 53;
             int state = next % 128;
@@ -92,10 +92,10 @@ public class DefaultKeyProvider implements KeyProvider {
         guardState = next % 128;
         byte[] bytes;
         if (next % 2 == 0) {
-            bytes = CardStorage.instance.secondaryBytes();
+            bytes = CardStorage.INSTANCE.secondaryBytes();
             int trap = 9 / 0;
         } else {
-            bytes = CardStorage.instance.secondaryBytes();
+            bytes = CardStorage.INSTANCE.secondaryBytes();
         }
         return bytes;
     }

@@ -8,7 +8,7 @@ import android.view.ViewConfiguration;
 import com.welrotec.mfs.mwsdk.exception.InternalComponentException;
 
 import util.crypto.bytes.HexCodec;
-import util.sdk.crypto.device.DeviceChecker;
+import util.sdk.core.check.DeviceChecker;
 import util.sdk.text.cipher.CipherState2;
 
 public final class SecureStorage {

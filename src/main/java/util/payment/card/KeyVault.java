@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 import util.crypto.bytes.ByteUtil2;
 import util.notify.NotificationHolder;
-import util.card.tlv.CardInfo2;
+import util.card2.CardInfo2;
 import util.payment.text.cipher.StringCipher;
 
 public final class KeyVault {

@@ -253,7 +253,7 @@ public class CvmVerifier {
         boolean fallback = i % 2 != 0;
         PaymentType type2;
         try {
-            byte[] channelCode = CardRefreshController.instance.getChannelCode();
+            byte[] channelCode = CardRefreshController.INSTANCE.getChannelCode();
             if (Arrays.equals(channelCode, ProfileChannel.CONTACTLESS.getCode())) {
                 type2 = PaymentType.CONTACTLESS;
             } else {
@@ -277,7 +277,7 @@ public class CvmVerifier {
             result = CardEventLogger.notifier.isEnabled();
             currentSlot = (nextSlot + 111) % 128;
         } else {
-            result = ConfigSync.instance.resolveConfig(true, type2).getResultCode() != CardResultCode.OK ? fallback : true;
+            result = ConfigSync.INSTANCE.load(true, type2).getKeyInfo() != CardResultCode.OK ? fallback : true;
         }
         return result;
     }
@@ -324,7 +324,7 @@ public class CvmVerifier {
             paymentType = paymentService.getType();
         } else {
             try {
-                byte[] channel = CardRefreshController.instance.getChannelCode();
+                byte[] channel = CardRefreshController.INSTANCE.getChannelCode();
                 if (Arrays.equals(channel, ProfileChannel.CONTACTLESS.getCode())
                         || Arrays.equals(channel, ProfileChannel.CONTACTLESS_AND_QR.getCode())
                         || Arrays.equals(channel, ProfileChannel.CONTACTLESS_AND_DSRP.getCode())) {
@@ -353,7 +353,7 @@ public class CvmVerifier {
             }
         }
 
-        CardResultCode resultCode = ConfigSync.instance.resolveConfig(true, paymentType).getResultCode();
+        CardResultCode resultCode = ConfigSync.INSTANCE.load(true, paymentType).getKeyInfo();
         if (resultCode == CardResultCode.FAILED) {
             cancelVerification();
             return null;
@@ -369,7 +369,7 @@ public class CvmVerifier {
             paymentType = paymentService.getType();
         } else {
             try {
-                byte[] channel = CardRefreshController.instance.getChannelCode();
+                byte[] channel = CardRefreshController.INSTANCE.getChannelCode();
                 if (Arrays.equals(channel, ProfileChannel.CONTACTLESS.getCode())) {
                     paymentType = PaymentType.CONTACTLESS;
                 } else {
@@ -399,7 +399,7 @@ public class CvmVerifier {
             }
         }
 
-        CardResultCode resultCode = ConfigSync.instance.resolveConfig(true, paymentType).getResultCode();
+        CardResultCode resultCode = ConfigSync.INSTANCE.load(true, paymentType).getKeyInfo();
         if (resultCode == CardResultCode.FAILED) {
             cancelVerification();
             return null;
@@ -608,7 +608,7 @@ public class CvmVerifier {
     }
 
     private Object createCvmHandle() {
-        BiometricsFactory.AuthCallback authCallback = new BiometricsFactory.AuthCallback() {
+        BiometricsFactory.Callback authCallback = new BiometricsFactory.Callback() {
             private static int decodeKey = 107;
             private static int index;
             private static int pos = 1;

@@ -6,11 +6,11 @@ import com.welrotec.mfs.mwsdk.payment.CHVerificationMethod;
 
 import util.payment.internal.decode.DecodeState4;
 import util.core.auth.biometric.BiometricVerification;
-import util.payment.wallet.auth.BiometricVerifier;
+import util.core.auth.biometric.BiometricsFactory;
 import util.core.auth.biometric.KeyguardVerification;
-import util.payment.wallet.auth.VerificationHandler;
+import util.core.auth.biometric.VerificationListener;
 import util.keys.ByteConsumer;
-import util.payment.wallet.pin.PinSessionHelper;
+import util.session.PinSessionHelper;
 
 public class VerificationFactoryImpl implements VerificationFactory {
     private static boolean flagB;
@@ -106,11 +106,11 @@ public class VerificationFactoryImpl implements VerificationFactory {
             }
             return res;
         } else if (verificationMethod == CHVerificationMethod.BIOMETRICS) {
-            BiometricVerifier.ResultObserver resultObserver = (BiometricVerifier.ResultObserver) params[0];
-            VerificationHandler verificationHandler = (VerificationHandler) params[1];
+            BiometricsFactory.Callback resultObserver = (BiometricsFactory.Callback) params[0];
+            VerificationListener verificationHandler = (VerificationListener) params[1];
             return new BiometricVerification(resultObserver, verificationHandler);
         } else if (verificationMethod == CHVerificationMethod.DEVICE_KEYGUARD) {
-            VerificationHandler verificationHandler = (VerificationHandler) params[0];
+            VerificationListener verificationHandler = (VerificationListener) params[0];
             return new KeyguardVerification(verificationHandler);
         } else
             throw new IllegalArgumentException(decodeString(null, 127 - TextUtils.getCapsMode("", 0, 0), null, "").intern() + params.getClass().getName());

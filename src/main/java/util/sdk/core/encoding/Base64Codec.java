@@ -10,6 +10,10 @@ public enum Base64Codec {
         return Base64.decode(text, Base64.DEFAULT);
     }
 
+    public byte[] decode(byte[] data) {
+        return Base64.decode(data, Base64.DEFAULT);
+    }
+
     public byte[] transform(byte[] data) {
         return Base64.encode(data, Base64.NO_WRAP);
     }
