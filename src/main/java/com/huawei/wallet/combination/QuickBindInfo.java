@@ -77,4 +77,51 @@ public class QuickBindInfo implements Serializable {
     public void setPhoneNumber(String phoneNumber) {
         this.phoneNumber = phoneNumber;
     }
+
+    public String bindMode;
+
+    public String cardRefId;
+
+    public String bankPhone;
+
+    public String phone;
+
+    // The bind tasks store the span reference id under verifyCode, the supported card type under
+    // phoneNumber, the bank-reserved mobile under bankName, the OTP code under idNumber and the
+    // entrance under bindType; these getters read them under the names the later steps use.
+    public String getSpanRefId() {
+        return verifyCode;
+    }
+
+    public String getSupportedCardType() {
+        return phoneNumber;
+    }
+
+    public String getBankReservedMobile() {
+        return bankName;
+    }
+
+    public String getOtpCode() {
+        return idNumber;
+    }
+
+    public int getEntranceType() {
+        return bindType;
+    }
+
+    public String getBindMode() {
+        return bindMode;
+    }
+
+    public String getCardRefId() {
+        return cardRefId;
+    }
+
+    public String getBankPhone() {
+        return bankPhone;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
 }

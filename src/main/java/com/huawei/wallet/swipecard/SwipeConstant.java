@@ -8,6 +8,9 @@ package com.huawei.wallet.swipecard;
  * one switch.
  */
 public class SwipeConstant {
+    /** Mobile country code of Hong Kong, as the cell MCC list reports it. */
+    public static final int HK_MCC = 454;
+
     public static final String ACCESS_CARD_COMMON = "accesscard_common";
     /**
      * Fields like this hold fully qualified class names as plain text. Nothing checks them at

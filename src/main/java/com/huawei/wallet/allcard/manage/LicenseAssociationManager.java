@@ -107,7 +107,7 @@ public class LicenseAssociationManager {
         UpdatePassResponse updatePassResponse = cmdServer.getUpdatePass(updatePassRequest);
         LogC.debug(TAG, "ReturnCode:" + updatePassResponse.getReturnCode());
         // This is reported for every outcome, before success or failure is decided.
-        LicenseDiversionReportUtil.report(activity, "updateThirdPass", "DRIVING_AUTH",
+        LicenseDiversionReportUtil.reportResult(activity, "updateThirdPass", "DRIVING_AUTH",
                 updatePassResponse.getReturnCode() + "", updatePassResponse.getReturnDesc());
         // On return code 0 the callback fires only when a non-empty new version differs from the
         // current one and the download succeeds. Otherwise the caller is never called back.

@@ -337,7 +337,7 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
             }
 
             @Override
-            public void onFail(int errorCode, String errorMsg, long elapse) {
+            public void onFailure(int errorCode, String errorMsg, long elapse) {
                 LogC.infoWithFlag(LOG_TAG8, "delete eid fail, errorCode = " + errorCode + ", elapse = " + elapse, false);
                 // This one error code is routed to MSG_DELETE_EID_SPECIAL_FAIL. It ends in the
                 // query-failure dialog, whose only button finishes the activity. Every other code
@@ -537,12 +537,12 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
                 // stays closed.
                 if (TextUtils.isEmpty(eidInfo)) {
                     toastHelper.showToast(failMessage, 1);
-                    certificateAdapter.showEidInfo(false, 8);
+                    certificateAdapter.setEidDetailShow(false, 8);
                     EidDetailUtil.setEidInfoShown(false);
                     eyeOpen = false;
                 } else {
-                    certificateAdapter.setEidInfo(eidInfo);
-                    certificateAdapter.showEidInfo(true, 0);
+                    certificateAdapter.setEidDetailInfo(eidInfo);
+                    certificateAdapter.setEidDetailShow(true, 0);
                     EidDetailUtil.setEidInfoShown(true);
                     eyeOpen = true;
                 }
@@ -810,12 +810,12 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
         // A result of 0 is success. Only then is authPassId cleared, so a failed delete can be
         // tried again with the same ID.
         if (result != 0) {
-            LicenseDiversionReportUtil.reportThirdPassResult(this, "deleteThirdPass", "driving_auth_delete",
+            LicenseDiversionReportUtil.reportResult(this, "deleteThirdPass", "driving_auth_delete",
                     "" + result, "deleteCertificatePass failed.");
             LogC.errorWithFlagRaw(LOG_TAG8, " deleteCertificatePass failed.", false);
         } else {
             authPassId = "";
-            LicenseDiversionReportUtil.reportThirdPassResult(this, "deleteThirdPass", "driving_auth_delete",
+            LicenseDiversionReportUtil.reportResult(this, "deleteThirdPass", "driving_auth_delete",
                     "" + result, "deleteCertificatePass success.");
             runOnUiThread(() -> refreshUnauthorizedView());
         }
@@ -915,7 +915,7 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
             }
 
             @Override
-            public void onFail(int errorCode, String errorMsg, long elapse) {
+            public void onFailure(int errorCode, String errorMsg, long elapse) {
                 LogC.errorWithFlagRaw(LOG_TAG8, "delete white card failed or overtime, elapse = " + elapse, false);
                 localHandler.sendEmptyMessage(1004);
             }
@@ -1024,8 +1024,8 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        certificateAdapter.setEidInfo(identityInfo);
-                        certificateAdapter.showEidInfo(true, 0);
+                        certificateAdapter.setEidDetailInfo(identityInfo);
+                        certificateAdapter.setEidDetailShow(true, 0);
                         cancelProgress();
                         EidDetailUtil.setEidInfoShown(true);
                         eyeOpen = true;
@@ -2016,7 +2016,7 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
             ViewClickInstrumentation.clickOnView(view);
             return;
         }
-        LicenseDiversionReportUtil.reportAuthDetail(this, "driving_auth_detail");
+        LicenseDiversionReportUtil.reportAuthorizeClick(this, "driving_auth_detail");
         new JumpClickManager().jump(view.getContext(), fastAppUrl);
         ViewClickInstrumentation.clickOnView(view);
     }
@@ -2291,7 +2291,7 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
         // An empty result or "cancel" is reported as a cancelled authorization.
         if (!TextUtils.isEmpty(result) && !result.equals("cancel")) {
             if (authType.equals("DRIVING_AUTH")) {
-                LicenseDiversionReportUtil.reportAuthConfirm(this, "driving_auth_confirm");
+                LicenseDiversionReportUtil.reportAuthorizeAgree(this, "driving_auth_confirm");
                 if (!NetworkUtil.isNetworkAvailable(this)) {
                     SecureKeyboardUtil.showToast(this, getString(R.string.eid_no_network));
                     return;
@@ -2301,7 +2301,7 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
             }
             return;
         }
-        LicenseDiversionReportUtil.reportAuthCancel(this, "driving_auth_cancel");
+        LicenseDiversionReportUtil.reportAuthorizeRefuse(this, "driving_auth_cancel");
     }
 
     @Override
@@ -2516,7 +2516,7 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
             // is reset, so they are never left showing after a page change.
             if (eyeOpen) {
                 eyeOpen = false;
-                certificateAdapter.showEidInfo(false, 8);
+                certificateAdapter.setEidDetailShow(false, 8);
             }
             showCard(cardViewBean);
         } else if (!EidDetailUtil.isVerifyPwd()) {
@@ -2977,7 +2977,7 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
                 copyQrcodeText();
             }
         } else if (v.getId() == R.id.licese_unauthorized_service_btn_add) {
-            LicenseDiversionReportUtil.reportAuthH5(this, "driving_auth_h5");
+            LicenseDiversionReportUtil.reportJumpThirdParty(this, "driving_auth_h5");
             openLicenseDiversionWebView();
         } else {
             LogC.debugWithFlag(LOG_TAG8, "onClick other", false);
@@ -3047,13 +3047,13 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
                     && !EidDetailUtil.isFingerprintVerify()) {
                 if (eyeOpen) {
                     eyeOpen = false;
-                    certificateAdapter.showEidInfo(false, 8);
+                    certificateAdapter.setEidDetailShow(false, 8);
                     LogC.infoWithFlag(LOG_TAG8, "showEidDetail show eye is open, click eye to close", false);
                 } else {
                     eyeOpen = true;
                     if (!TextUtils.isEmpty(EidDetailUtil.getEidInfo())) {
-                        certificateAdapter.setEidInfo(EidDetailUtil.getEidInfo());
-                        certificateAdapter.showEidInfo(true, 0);
+                        certificateAdapter.setEidDetailInfo(EidDetailUtil.getEidInfo());
+                        certificateAdapter.setEidDetailShow(true, 0);
                         LogC.infoWithFlag(LOG_TAG8, "showEidDetail show eye is close, click eye to open", false);
                     } else if (!TextUtils.isEmpty(EidDetailUtil.getSignResult())) {
                         showProgress(getString(R.string.loading));

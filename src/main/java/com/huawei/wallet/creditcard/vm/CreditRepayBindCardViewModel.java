@@ -186,6 +186,6 @@ public class CreditRepayBindCardViewModel extends ViewModel {
         authInfo.setCardBiInfo(cardBiInfo);
         authInfo.setPetalAuthScene(0);
         authInfo.setFromType("credit_repay_entrance");
-        new UnionPayShowAuthDialogProcessor(activity, (returnCode, resultAuthInfo, errorInfo) -> this.onUnionPayAuthDone(cardBiInfo, issuers, returnCode, resultAuthInfo, errorInfo)).showAuthDialog(authInfo);
+        new UnionPayShowAuthDialogProcessor(activity, (returnCode, resultAuthInfo, errorInfo) -> this.onUnionPayAuthDone(cardBiInfo, issuers, returnCode, resultAuthInfo, errorInfo)).startProcess(authInfo);
     }
 }

@@ -272,7 +272,7 @@ public class DigitalKeyPairingActivity extends BaseActivity implements FirstSess
         final Bundle extras = intent.getExtras();
         if (extras != null) {
             // The messenger is kept only when the extra really is a Messenger. Otherwise it stays
-            // null, and opFlowDone skips the send.
+            // null, and onMessage skips the send.
             final Object messengerObject = extras.get("digital_key_handler");
             if (messengerObject instanceof Messenger) {
                 this.digitalKeyMessenger = (Messenger) extras.get("digital_key_handler");
@@ -285,7 +285,7 @@ public class DigitalKeyPairingActivity extends BaseActivity implements FirstSess
             DigitalKeyOperator.getInstance().setVerifyCode("");
         }
         this.ktsInfo = new DigitalKeyKTSInfo();
-        DigitalKeyKTSRegister.register();
+        DigitalKeyKTSRegister.getInstance();
         Activity mActivity = this;
         final WeakReference<Activity> activitySoftReference = new WeakReference<>(mActivity);
         // The WeakReference is read back at once, so both handlers receive a plain reference to
@@ -297,8 +297,8 @@ public class DigitalKeyPairingActivity extends BaseActivity implements FirstSess
         // The SDK instance is bound to the first-session handler. onDestroy releases it with
         // releaseInstance.
         final CccHceSdkManager cccHceSdkManager = CccHceSdkManager.getInstance(this.firstSessionHandler);
-        // The pairing timeout is 50000 ms (50 s). Only beginFirstSession starts it, and on expiry
-        // timeout() reports a link loss through secondSessionFailed.
+        // The pairing timeout is 50000 ms (50 s). Only onSessionEnd starts it, and on expiry
+        // timeout() reports a link loss through onSessionError.
         this.opTimer = new TimeoutTimer(50000, this);
         LogC.log("DigitalKeyPairingActivity", "cccHceSdkManager is null ?" + (cccHceSdkManager == null), false);
         final boolean isEmpty = this.digitalKeyMessenger == null;
@@ -343,9 +343,9 @@ public class DigitalKeyPairingActivity extends BaseActivity implements FirstSess
         }
     }
 
-    // secondSessionFailed callback
+    // onSessionError: second-session failure
     @Override
-    public void secondSessionFailed(String errorCode, String errorType, String errorMsg) {
+    public void onSessionError(String errorCode, String errorType, String errorMsg) {
         LogC.log(TAG, "secondSessionFailed " + this.jumpSource + " errorCode " + errorCode + "errorType " + errorType + " errorMsg " + errorMsg, false);
         // Key card entries are looked up under "SUB" + passId; passId "abc" gives "SUBabc".
         final String cccAid = "SUB" + this.passId;
@@ -362,25 +362,25 @@ public class DigitalKeyPairingActivity extends BaseActivity implements FirstSess
         this.startJumpToFailAsync(errorCode);
         // The description is the mapped text for errorCode followed by errorMsg. An unmapped code
         // puts the string "null" in front of errorMsg.
-        DigitalKeyReportManager.getInstance().reportEvent(DigitalKeyReportManager.getInstance().getEventId("Wallet_261002", this.passTypeId), "Wallet_261002001", errorCode, errorCode, DigitalKeyHianalyticsConstant.CodeDescribe.getCodeMap().get(errorCode) + errorMsg, "-1", "A000000809434343444B417631");
+        DigitalKeyReportManager.getInstance().reportErrorInfo(DigitalKeyReportManager.getInstance().buildSceneInfo("Wallet_261002", this.passTypeId), "Wallet_261002001", errorCode, errorCode, DigitalKeyHianalyticsConstant.CodeDescribe.getCodeDescriptions().get(errorCode) + errorMsg, "-1", "A000000809434343444B417631");
         this.reportDigitalKeyEvent(OverseaWhiteCardUtils.getPassTypeId(this.mContext, this.passTypeId, this.passId), this.passId, "view_id_digitalkey_secondSessionFailed", "secondSession_digitalkey_fail");
     }
 
-    // firstSessionSuccess callback
+    // onKtsInfo: first-session success
     @Override
-    public void firstSessionSuccess(DigitalKeyKTSInfo ktsInfo) {
+    public void onKtsInfo(DigitalKeyKTSInfo ktsInfo) {
         LogC.log(TAG, "firstSessionSuccess " + "source = " + this.jumpSource, false);
         this.ktsInfo = ktsInfo;
         // 9199 is reported for first-session success; opFlowDone reports 9299 when the whole flow
         // completes.
-        DigitalKeyReportManager.getInstance().reportEvent(DigitalKeyReportManager.getInstance().getEventId("Wallet_261002", this.passTypeId), "0", "9199", "9199", DigitalKeyHianalyticsConstant.CodeDescribe.getCodeMap().get("9199"), "0", "A000000809434343444B417631");
+        DigitalKeyReportManager.getInstance().reportErrorInfo(DigitalKeyReportManager.getInstance().buildSceneInfo("Wallet_261002", this.passTypeId), "0", "9199", "9199", DigitalKeyHianalyticsConstant.CodeDescribe.getCodeDescriptions().get("9199"), "0", "A000000809434343444B417631");
         this.reportDigitalKeyEvent(OverseaWhiteCardUtils.getPassTypeId(this.mContext, this.passTypeId, this.passId), this.passId, "view_id_digitalkey_firstSessionSuccess", "firstSession_digitalkey_success");
     }
 
-    // secondSessionControlFlow callback
+    // onNotification: second-session control flow
     @Override
-    public void secondSessionControlFlow(String sessionId, String apdu, String status, String errorMsg) {
-        this.secondSessionHandler.handleControlFlow(sessionId, apdu, status, errorMsg, this.ktsInfo);
+    public void onNotification(String sessionId, String apdu, String status, String errorMsg) {
+        this.secondSessionHandler.onSecondSessionResult(sessionId, apdu, status, errorMsg, this.ktsInfo);
         DigitalKeyReportManager.getInstance().reportLog(this.passTypeId, "secondSessionControlFlow: " + apdu);
     }
 
@@ -459,16 +459,16 @@ public class DigitalKeyPairingActivity extends BaseActivity implements FirstSess
         CCCDigitalKeyUtil.endCardSwitch(this);
     }
 
-    // firstSessionFailed callback
+    // onNotificationError: first-session failure
     @Override
-    public void firstSessionFailed(String errorCode, String errorType, String errorMsg) {
+    public void onNotificationError(String errorCode, String errorType, String errorMsg) {
         LogC.log(TAG, "firstSessionFailed " + jumpSource + " errorCode " + errorCode + " errorType = " + errorType + " errorMsg = " + errorMsg, false);
         // The first session's own timer is released before the failure is handled and reported.
         this.firstSessionHandler.releaseTimer();
         final DigitalKeyErrorInfo errorInfo = DigitalKeyErrorInfo.handleOperation(errorCode, errorType, errorMsg);
         DigitalKeyErrorInfo.handleMessage(errorInfo, digitalKeyMessenger);
         startJumpToFailAsync(errorCode);
-        DigitalKeyReportManager.getInstance().reportEvent(DigitalKeyReportManager.getInstance().getEventId("Wallet_261002", this.passTypeId), "Wallet_261002001", errorCode, errorCode, DigitalKeyHianalyticsConstant.CodeDescribe.getCodeMap().get(errorCode) + errorMsg, "-1", "A000000809434343444B417631");
+        DigitalKeyReportManager.getInstance().reportErrorInfo(DigitalKeyReportManager.getInstance().buildSceneInfo("Wallet_261002", this.passTypeId), "Wallet_261002001", errorCode, errorCode, DigitalKeyHianalyticsConstant.CodeDescribe.getCodeDescriptions().get(errorCode) + errorMsg, "-1", "A000000809434343444B417631");
         this.reportDigitalKeyEvent(OverseaWhiteCardUtils.getPassTypeId(this.mContext, this.passTypeId, this.passId), this.passId, "view_id_digitalkey_firstSessionFailed", "firstSession_digitalkey_fail");
     }
 
@@ -767,7 +767,7 @@ public class DigitalKeyPairingActivity extends BaseActivity implements FirstSess
 
     // firstSession callback
     @Override
-    public void beginFirstSession() {
+    public void onSessionEnd() {
         LogC.log(TAG, "beginFirstSession", false);
         // The 50 s timer is started before stage four is shown, and it is never restarted for a
         // later session.
@@ -805,7 +805,7 @@ public class DigitalKeyPairingActivity extends BaseActivity implements FirstSess
 
     // Sdk success callback
     @Override
-    public void opFlowDone(Message message) {
+    public void onMessage(Message message) {
         LogC.log(TAG, "all op flow is done, the DK has been actived " + this.jumpSource, false);
         // The timer is released first, so a late timeout cannot report a failure after success.
         releaseOpTimer();
@@ -830,7 +830,7 @@ public class DigitalKeyPairingActivity extends BaseActivity implements FirstSess
         }
         SafeStartActivityUtil.startActivity(this, accessCardSetShortcutActivityIntent);
         final DigitalKeyReportManager instance = DigitalKeyReportManager.getInstance();
-        instance.reportEvent(instance.getEventId("Wallet_261002", this.passTypeId), "0", "9299", "9299", DigitalKeyHianalyticsConstant.CodeDescribe.getCodeMap().get("9299"), "0", "A000000809434343444B417631");
+        instance.reportErrorInfo(instance.buildSceneInfo("Wallet_261002", this.passTypeId), "0", "9299", "9299", DigitalKeyHianalyticsConstant.CodeDescribe.getCodeDescriptions().get("9299"), "0", "A000000809434343444B417631");
         this.reportDigitalKeyEvent(OverseaWhiteCardUtils.getPassTypeId(this.mContext, this.passTypeId, this.passId), this.passId, "view_id_digitalkey_secondSessionSuccess", "secondSession_digitalkey_success");
         this.finish();
     }
@@ -926,12 +926,12 @@ public class DigitalKeyPairingActivity extends BaseActivity implements FirstSess
         this.startResetCardActiveStateAsync();
         this.unregisterNfcReceiver();
         if (this.firstSessionHandler != null) {
-            this.firstSessionHandler.release();
+            this.firstSessionHandler.detachListener();
             this.firstSessionHandler = null;
         }
         if (this.secondSessionHandler != null) {
-            this.secondSessionHandler.cancelTimer();
-            this.secondSessionHandler.release();
+            this.secondSessionHandler.stopTimer();
+            this.secondSessionHandler.detachListener();
             this.secondSessionHandler = null;
         }
         // This mirrors initData: the stored verify code survives only for app and message sources.
@@ -1011,8 +1011,8 @@ public class DigitalKeyPairingActivity extends BaseActivity implements FirstSess
     public void timeout() {
         LogC.log(TAG, "OP timeout", false);
         // A timeout is treated as a second-session link loss. It therefore also passes through the
-        // card status 2 recheck in secondSessionFailed.
-        secondSessionFailed("F3000001", "NotFoundException", "NFC LINK LOSS");
+        // card status 2 recheck in onSessionError.
+        onSessionError("F3000001", "NotFoundException", "NFC LINK LOSS");
         DigitalKeyReportManager.getInstance().reportLog(this.passTypeId, "DigitalKeyPairingActivity OP timeout");
     }
 

@@ -255,17 +255,17 @@ public class DigitalKeyAPDUOperator extends APDUHelper {
                 LogC.debug("DigitalKeyAPDUOperator", "assemblingCreateEndpointData tag1 = "+ tag +" hexValueByTag = "+ tagValue);
                 if (!TextUtils.isEmpty(tagValue)) {
                     addContainer.append(tag);
-                    CCCDigitalKeyUtil.appendTlv(tagValue, addContainer);
+                    CCCDigitalKeyUtil.appendTl(tagValue, addContainer);
                 } else if ("5F20".equalsIgnoreCase(tag)) {
                     addContainer.append(tag);
-                    CCCDigitalKeyUtil.appendTlv(str5f20, addContainer);
+                    CCCDigitalKeyUtil.appendTl(str5f20, addContainer);
                 } else if ("42".equalsIgnoreCase(tag)) {
                     addContainer.append(tag);
-                    CCCDigitalKeyUtil.appendTlv(str42, addContainer);
+                    CCCDigitalKeyUtil.appendTl(str42, addContainer);
                 }
             }
             tlvContainer.append("7F27");
-            CCCDigitalKeyUtil.appendTlv(addContainer.toString(), tlvContainer);
+            CCCDigitalKeyUtil.appendTl(addContainer.toString(), tlvContainer);
         }
         return tlvContainer.toString();
     }

@@ -171,7 +171,7 @@ public class DigitalKeyClaimOperator {
         message.setData(bundle);
         LogC.info(TAG, "digitalClaimCard success.", false);
         DigitalKeyReportManager reportManager = DigitalKeyReportManager.getInstance();
-        reportManager.reportEvent(reportManager.buildEventKey("Wallet_261001", passTypeIdentifier), "0", "9099", "9099", (String) DigitalKeyHianalyticsConstant.CodeDescribe.getDescriptions().get("9099"), "0", "A000000809434343444B417631");
+        reportManager.reportErrorInfo(reportManager.buildSceneInfo("Wallet_261001", passTypeIdentifier), "0", "9099", "9099", (String) DigitalKeyHianalyticsConstant.CodeDescribe.getCodeDescriptions().get("9099"), "0", "A000000809434343444B417631");
         return DigitalKeyErrorInfo.handleNoNetWorkOperation("0", "OperationSuccess", "claim digital key success", context);
     }
 

@@ -443,7 +443,7 @@ public class DigitalKeyDeleteOperator {
             LogC.info(LOG_TAG, "passId or passType empty", false);
         } else if (CCCDigitalKeyUtil.isCccPackage(passTypeIdentifier)) {
             LogC.info(LOG_TAG, "insert isCCCPass", false);
-            DigitalKeyGoToOpOperator.goToActiveCardOrRePersonalize(context, organizationPassId, OverseaWhiteCardUtils.getSourcePassType(context, passTypeIdentifier, organizationPassId));
+            DigitalKeyGoToOpOperator.rePersonalize(context, organizationPassId, OverseaWhiteCardUtils.getSourcePassType(context, passTypeIdentifier, organizationPassId));
         } else {
             LogC.info(LOG_TAG, "insertDigitalKeyPass end", false);
         }
@@ -543,7 +543,7 @@ public class DigitalKeyDeleteOperator {
         }
         // This runs for every CCC pass that gets this far, whether or not the sub TA or pass was
         // removed above.
-        DigitalKeyGoToOpOperator.goToActiveCardOrRePersonalize(context, organizationPassId, srcPassTypeIdentifier);
+        DigitalKeyGoToOpOperator.rePersonalize(context, organizationPassId, srcPassTypeIdentifier);
     }
 
     public static void refreshMainTaCard(Context context) {

@@ -217,7 +217,7 @@ public class DigitalKeyGoToOpOperator {
         ktsInfo.setEncryptionVersion("ECIES_v1");
         ktsInfo.setPassTypeId(passTypeId);
         ktsInfo.setPassId(cardNo);
-        DigitalKeyKTSRegister.getInstance().register(ktsInfo, activity);
+        DigitalKeyKTSRegister.getInstance().trackKey(ktsInfo, activity);
         msg.obj = requestCode;
         msg.what = 0;
         retryDemoteHandler.sendMessage(msg);
@@ -322,7 +322,7 @@ public class DigitalKeyGoToOpOperator {
         // Matching ADF instances are deleted first. The claim result alone decides the return
         // value.
         rePersonalizeCard(context, cardNo, passTypeId, whiteCardOperator);
-        return DigitalKeyClaimOperator.claimDigitalKey(passTypeId, cardNo);
+        return DigitalKeyClaimOperator.cccPersonalized(passTypeId, cardNo);
     }
 
     public static void saveKtsDataToSe(HashMap<String, String> mailBoxMapping, String data, String keyID) {

@@ -157,8 +157,8 @@ public class DigitalKeyKTSRegister {
             CCCDigitalKeyUtil.enableCardEmulation(activity);
             DigitalKeyReportManager.getInstance().report(digitalKeyKTSInfo.getPassTypeId(), "CCCKtsRegist SetPrivateDataSuccess and enableCardEmulation");
         }
-        DigitalKeyStateManager.updateKtsState(digitalKeyKTSInfo);
-        DigitalKeyStateManager.handleTrackKeyRsp(loadResponse.getTrackKeyRsp(), digitalKeyKTSInfo, this.context);
+        DigitalKeyStateManager.applyCardInfo(digitalKeyKTSInfo);
+        DigitalKeyStateManager.updateCardInfo(loadResponse.getTrackKeyRsp(), digitalKeyKTSInfo, this.context);
         LogC.info(TAG, "afterKTS end", false);
     }
 
@@ -310,7 +310,7 @@ public class DigitalKeyKTSRegister {
             LogC.info(TAG, "attestation is empty,read from eSE", false);
             String keyID = digitalKeyKTSInfo.getKeyID();
             // Falls back to the 5F5A value stored in the key's mailbox.
-            return TlvParserUtil.getValueByTag(DigitalKeyGoToOpOperator.readMailBox(digitalKeyKTSInfo.getMailboxMapping(), keyID), "5F5A");
+            return TlvParserUtil.getValueByTag(DigitalKeyGoToOpOperator.loadKtsDataFromSe(digitalKeyKTSInfo.getMailboxMapping(), keyID), "5F5A");
         }
         return attestation;
     }

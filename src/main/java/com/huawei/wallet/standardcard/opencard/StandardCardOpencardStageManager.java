@@ -66,7 +66,7 @@ public class StandardCardOpencardStageManager extends StandardCardStageManager {
         // as the "ManagerKey" extra.
         this.managerKey = System.currentTimeMillis() + String.valueOf(SecureCommonUtil.getSecureRandom().nextInt(50));
         this.context = PayCommonContext.getInstance().getContext();
-        StandcardCacheManager.getInstance().putManager(this.managerKey, this);
+        StandcardCacheManager.getInstance().putOpencardStageManager(this.managerKey, this);
     }
 
     /**

@@ -372,7 +372,7 @@ public class SwipeTransRedEnvelopeItem extends SwipeBenefitItem {
             messageView.setText(finalRedTips);
         } else {
             MultiLanguageTextView.MultiLangInfo amountInfo = new MultiLanguageTextView.MultiLangInfo();
-            amountInfo.setPlaceholder(AMOUNT_PLACEHOLDER);
+            amountInfo.setPattern(AMOUNT_PLACEHOLDER);
             amountInfo.setReplacement(redEnvelopeAmount);
             List<MultiLanguageTextView.MultiLangInfo> infoList = new ArrayList<>();
             infoList.add(amountInfo);

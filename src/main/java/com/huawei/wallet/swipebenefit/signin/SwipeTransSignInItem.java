@@ -590,7 +590,7 @@ public class SwipeTransSignInItem extends SwipeBenefitItem {
                 MoneyUtils.fenToYuan(String.valueOf(balance)));
         MultiLangInfo balanceInfo = new MultiLangInfo();
         balanceInfo.setPattern(SwipeSignInConstants.balancePlaceholder);
-        balanceInfo.setReplaceText(balanceStr);
+        balanceInfo.setReplacement(balanceStr);
         List<MultiLangInfo> matchedStringList =  new ArrayList<>();
         matchedStringList.add(balanceInfo);
         messageView.setMultiText(title, matchedStringList);
@@ -607,7 +607,7 @@ public class SwipeTransSignInItem extends SwipeBenefitItem {
                 MoneyUtils.fenToYuan(String.valueOf(bonus)));
         MultiLangInfo balanceInfo = new MultiLangInfo();
         balanceInfo.setPattern(SwipeSignInConstants.balancePlaceholder);
-        balanceInfo.setReplaceText(balanceStr);
+        balanceInfo.setReplacement(balanceStr);
         List<MultiLangInfo> matchedStringList =  new ArrayList<>();
         matchedStringList.add(balanceInfo);
 
@@ -617,7 +617,7 @@ public class SwipeTransSignInItem extends SwipeBenefitItem {
                 MoneyUtils.fenToYuan(String.valueOf(minBonusFen - bonus)));
         MultiLangInfo diffValueInfo = new MultiLangInfo();
         diffValueInfo.setPattern(SwipeSignInConstants.diffValuePlaceholder);
-        diffValueInfo.setReplaceText(diffValueStr);
+        diffValueInfo.setReplacement(diffValueStr);
         matchedStringList.add(diffValueInfo);
         messageView.setMultiText(title, matchedStringList);
         button.setText(context.getString(R.string.nfc_buscard_view_refund_records));

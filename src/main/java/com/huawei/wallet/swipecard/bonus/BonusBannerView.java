@@ -350,8 +350,8 @@ public class BonusBannerView {
         MultiLanguageTextView.MultiLangInfo multiLangInfo = new MultiLanguageTextView.MultiLangInfo();
         // The config title's balance token is matched by the same pattern as the URL placeholder
         // and filled with the formatted amount.
-        multiLangInfo.setKey(BALANCE_PLACEHOLDER);
-        multiLangInfo.setValue(string);
+        multiLangInfo.setPattern(BALANCE_PLACEHOLDER);
+        multiLangInfo.setReplacement(string);
         List<MultiLanguageTextView.MultiLangInfo> arrayList = new ArrayList<>();
         arrayList.add(multiLangInfo);
         this.bannerTitle.setMultiText(this.bonusSwitch.getTitle(), arrayList);

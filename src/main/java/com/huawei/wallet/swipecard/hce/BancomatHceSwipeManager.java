@@ -24,7 +24,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * HCE swipe path for Bancomat cards. checkHceCardLuk2 arms a one-shot latch for a card. The
+ * HCE swipe path for Bancomat cards. checkHceCardLuk arms a one-shot latch for a card. The
  * activation calls block on it for up to ACTIVE_TIMEOUT_MS until releaseCheckLuk opens it, then
  * ask BancomatManagerApi to activate the card. Building an instance registers it with the
  * BancomatEventHandler singleton.
@@ -49,7 +49,7 @@ public class BancomatHceSwipeManager implements IHceSwipe {
     }
 
     /**
-     * Blocks the calling thread for up to 30 s. The CommonCallback given to checkHceCardLuk2 is
+     * Blocks the calling thread for up to 30 s. The CommonCallback given to checkHceCardLuk is
      * told 0 whatever the wait result; a failed wait is then reported through finishActive. If
      * that callback has been collected, nothing is activated or reported.
      */
@@ -96,7 +96,7 @@ public class BancomatHceSwipeManager implements IHceSwipe {
     }
 
     @Override
-    public void checkHceCardLuk2(final String cardId, final CommonCallback callBack) {
+    public void checkHceCardLuk(final String cardId, final CommonCallback callBack) {
         LogC.infoWithFlag("BancomatHceSwipeManager",
                 new StringBuilder().append("checkHceCardLuk, callBack==null?").append(callBack == null).append(" ;currentThread=").append(Thread.currentThread().getId()).toString(), false);
 

@@ -142,8 +142,8 @@ public class HceSwipeManager implements IHceSwipe {
 
 
     @Override
-    public void checkHceCardLuk2(String paramString, CommonCallback paramCommonCallback) {
-        this.swipeDelegate.checkHceCardLuk2(paramString, paramCommonCallback);
+    public void checkHceCardLuk(String paramString, CommonCallback paramCommonCallback) {
+        this.swipeDelegate.checkHceCardLuk(paramString, paramCommonCallback);
     }
 
 

@@ -606,7 +606,7 @@ public class SwipeBaseUtil
     eventData.setEventType(1000001);
     // This event type and city code are what the smart swipe handler receives.
     eventData.setCityCode("1852");
-    SmartSwipeEventBus.post(eventData);
+    SmartSwipeEventBus.dispatchEvent(eventData);
     LogC.info("SwipeBaseUtil", "End setHKDefaultCard");
     BaseHianalyticsUtil.reportLog("swipe_tag", 2, "End set Octopus Card as a default trading card");
   }

@@ -506,7 +506,7 @@ public class SwipeDialogUtil {
     public static void setSafetyLock(Context context, String newPassword, String securityLockType, String mSignData) {
         SetSafetyLockPresenterImpl setSafetyLockPresenterImpl = new SetSafetyLockPresenterImpl(context, new ISetSafetyLockView() {
             @Override
-            public void onSetSafetyLockSuccess(QrcodeSetSafetyLockResponse qrcodeSetSafetyLockResponse) {
+            public void onSuccess(QrcodeSetSafetyLockResponse qrcodeSetSafetyLockResponse) {
                 LogC.info(TAG, "onSetSafetyLockSuccess securityLockType = " + securityLockType, false);
                 // If the signature cannot be saved locally, nothing else changes: the lock type
                 // preference, the upload and the menu all keep their old state.

@@ -1578,19 +1578,19 @@ public class SwipeEventReportUtil {
                 continue;
             }
             for (RecommandIssuerInfo recommandIssuerInfo : recommandIssuerInfoList) {
-                if (issuerId.equals(recommandIssuerInfo.getPrimaryIssuerId())) {
+                if (issuerId.equals(recommandIssuerInfo.getRecommendIssuer1())) {
                     return issuerId;
                 }
-                if (issuerId.equals(recommandIssuerInfo.getSecondaryIssuerId())) {
+                if (issuerId.equals(recommandIssuerInfo.getRecommendIssuer2())) {
                     return issuerId;
                 }
-                if (issuerId.equals(recommandIssuerInfo.getThirdIssuerId())) {
+                if (issuerId.equals(recommandIssuerInfo.getRecommendIssuer3())) {
                     return issuerId;
                 }
-                if (issuerId.equals(recommandIssuerInfo.getFourthIssuerId())) {
+                if (issuerId.equals(recommandIssuerInfo.getRecommendIssuer4())) {
                     return issuerId;
                 }
-                if (issuerId.equals(recommandIssuerInfo.getFifthIssuerId())) {
+                if (issuerId.equals(recommandIssuerInfo.getRecommendIssuer5())) {
                     return issuerId;
                 }
             }
@@ -1742,7 +1742,7 @@ public class SwipeEventReportUtil {
         }
 
         @Override
-        public void onQueryFinished(boolean isSupport) {
+        public void onQueryResult(boolean isSupport) {
             LogC.debug(LOG_TAG, "queryIsSupportExpressNotice, onQueryFinished isSupport = " + isSupport);
             // Only a supported express notice saves the aid.
             if (!isSupport) {

@@ -296,7 +296,7 @@ public class WithholdDetailActivity extends BaseWalletActivity implements View.O
     private void requestCancelSubscribe(WithholdMerchantBean merchantBean){
     	IRequestCallback<RequestResponseBase> requestCallback = new IRequestCallback<RequestResponseBase>() {
 			@Override
-			public void onRequestResponse(RequestResponseBase subscribeCancelResponse) {
+			public void onResult(RequestResponseBase subscribeCancelResponse) {
 				if(callBackHandler == null || subscribeCancelResponse == null){
 					LogC.e(TAG, "WithholdDetailActivity : run() handler or result is null", false);
 					return;

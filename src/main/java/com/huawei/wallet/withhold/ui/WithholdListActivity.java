@@ -153,7 +153,7 @@ public class WithholdListActivity extends BaseWalletActivity implements AdapterV
     	IRequestCallback requestCallback = new IRequestCallback() {
     		
 			@Override
-			public void onRequestResponse(RequestResponseBase queryResponse) {
+			public void onResult(RequestResponseBase queryResponse) {
 				handleQueryResponse((SubscribeQueryResponse) queryResponse);
 			}
 			public  void handleQueryResponse(SubscribeQueryResponse subscribeQueryResponse){

@@ -405,11 +405,11 @@ public class AidlMerchantOpenImp implements WalletProcessTraceBase {
         }
 
         // 检测SSD
-        bundle.putString("isCreateSSD", "" + CupServiceInitChecker.isSsdCreated(context));
+        bundle.putString("isCreateSSD", "" + CupServiceInitChecker.isCupSsdCreated(context));
 
         // 判断用户绑卡数量是否达到上限
         setCardNumLimitCallback(localCardNum, bundle, callback);
-        BankCardNumLimitUtil.checkBankCardNumLimit(result -> handleBankCardLimitResult(result));
+        BankCardNumLimitUtil.checkBankBumAndSpaceLimit(result -> handleBankCardLimitResult(result));
     }
 
     /**

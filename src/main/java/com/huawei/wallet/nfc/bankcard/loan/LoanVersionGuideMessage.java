@@ -67,4 +67,32 @@ public class LoanVersionGuideMessage
     {
         this.tips = tips;
     }
+
+    // LoanVersionGuidesManager stores the card's delay time under title, its product name under
+    // linkType, its link under linkUrl, the open-screen values under descriptions and the picture
+    // values under tips; the guide screen reads them under these names.
+    public String getDelayTime()
+    {
+        return title;
+    }
+
+    public String getGuideId()
+    {
+        return linkType;
+    }
+
+    public String getGuideUrl()
+    {
+        return linkUrl;
+    }
+
+    public List<String> getOpenScreenUrls()
+    {
+        return descriptions;
+    }
+
+    public List<String> getPictureUrls()
+    {
+        return tips;
+    }
 }

@@ -55,6 +55,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Arrays;
 
 public class NFCTagGuideActivity extends BaseActivity implements GetDicsDataCallBack
 {
@@ -255,14 +256,14 @@ public class NFCTagGuideActivity extends BaseActivity implements GetDicsDataCall
                     new IWalletGateCallback()
                     {
                         @Override
-                        public void onWalletAuthSuccess()
+                        public void onGatePassed()
                         {
                             LogC.info(ACTIVITY_TAG, " checkPayPassWord onWalletAuthSuccess ", false);
                             checkPayPassExists(userId);
                         }
 
                         @Override
-                        public void onWalletAuthFailed(String error)
+                        public void onGateFailed(String error)
                         {
                             LogC.info(ACTIVITY_TAG, " checkPayPassWord onWalletAuthFailed fail", false);
                             handler.sendEmptyMessageDelayed(MSG_PAY_PASS_FAILED, 500L);
@@ -645,7 +646,7 @@ public class NFCTagGuideActivity extends BaseActivity implements GetDicsDataCall
                     // showing a dialog.
                     if (TextUtils.isEmpty(moreApplicationData)
                         || !UrlLoadWhiteListUtil.isUrlInWhiteList(moreApplicationData,
-                            new String[]{CfgUrlProperties.getNfcTagUrl(this)}, ACTIVITY_TAG))
+                            Arrays.asList(CfgUrlProperties.getNfcTagUrl(this)), ACTIVITY_TAG))
                     {
                         LogC.info(ACTIVITY_TAG,
                             "parseNdefRecordData moreApplication url is unavailable url.",
@@ -664,7 +665,7 @@ public class NFCTagGuideActivity extends BaseActivity implements GetDicsDataCall
                     // The whitelist check is done on the complete URL, query included.
                     String url = h5Url + "?nfcTag=" + newTagPayload + "&nfcTagID="
                         + tagId + "&nfcTagCount=" + tagCount + "&isOpen=" + param;
-                    if (!UrlLoadWhiteListUtil.isUrlInWhiteList(url, new String[]{CfgUrlProperties.getNfcTagUrl(this)}, ACTIVITY_TAG))
+                    if (!UrlLoadWhiteListUtil.isUrlInWhiteList(url, Arrays.asList(CfgUrlProperties.getNfcTagUrl(this)), ACTIVITY_TAG))
                     {
                         LogC.info(ACTIVITY_TAG,
                             "parseNdefRecordData nfctagurl is unavailable url.",

@@ -292,7 +292,7 @@ public class AuthFailedViewDialog implements DialogInterface, View.OnClickListen
                 this.callback.callback(Integer.valueOf(buttonType));
             }
         } else {
-            ToastManager.showToast(this.context, this.context.getString(R.string.no_network));
+            ToastManager.showToastText(this.context, this.context.getString(R.string.no_network));
         }
         ViewClickInstrumentation.clickOnView(view);
     }

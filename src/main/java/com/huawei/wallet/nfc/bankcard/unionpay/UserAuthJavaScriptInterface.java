@@ -123,7 +123,7 @@ public class UserAuthJavaScriptInterface extends BaseJSInterface
                         // through to the page as its own code and message.
                         if (response == null)
                         {
-                            UnionAccountAuthJsCallBack.callbackFail("getLoginToken",
+                            UnionAccountAuthJsCallBack.onError2("getLoginToken",
                                     "6010005",
                                     UpAccountResponseCode.getErrorMessage(6010005, BaseJs.getApplication()),
                                     requestTag,
@@ -143,7 +143,7 @@ public class UserAuthJavaScriptInterface extends BaseJSInterface
                             bundle.putString("resultCode",
                                     "0");
 
-                            UnionAccountAuthJsCallBack.callbackSuccess(
+                            UnionAccountAuthJsCallBack.onSuccess3(
                                     "getLoginToken", bundle, requestTag,
                                     UserAuthJavaScriptInterface.this.getAttachedWebView());
                         }
@@ -151,7 +151,7 @@ public class UserAuthJavaScriptInterface extends BaseJSInterface
                         {
                             LogC.info(TAG, "getUnionpayPlatformUrl fail", false);
 
-                            UnionAccountAuthJsCallBack.callbackFail("getLoginToken",
+                            UnionAccountAuthJsCallBack.onError2("getLoginToken",
                                     String.valueOf(result),
                                     UpAccountResponseCode.getErrorMessage(result, BaseJs.getApplication()),
                                     requestTag,
@@ -186,7 +186,7 @@ public class UserAuthJavaScriptInterface extends BaseJSInterface
                 if (result != 0)
                 {
                     LogC.error(TAG, "getUnionAccountOpenedInfo failed " + result, false);
-                    UnionAccountAuthJsCallBack.callbackFail("getUserInfo",
+                    UnionAccountAuthJsCallBack.onError2("getUserInfo",
                             "6010005",
                             UpAccountResponseCode.getErrorMessage(6010005, BaseJs.getApplication()),
                             requestTag,
@@ -220,7 +220,7 @@ public class UserAuthJavaScriptInterface extends BaseJSInterface
                                         {
                                             bundle.putString("cplc", ESEApiFactory.createESEApi(
                                                     BaseJs.getApplication()).getCplc());
-                                            UnionAccountAuthJsCallBack.callbackSuccess(
+                                            UnionAccountAuthJsCallBack.onSuccess3(
                                                     "getUserInfo",
                                                     bundle,
                                                     requestTag,
@@ -237,7 +237,7 @@ public class UserAuthJavaScriptInterface extends BaseJSInterface
                                                     {
                                                         bundle.putString("cplc",
                                                                 (String) cplc);
-                                                        UnionAccountAuthJsCallBack.callbackSuccess(
+                                                        UnionAccountAuthJsCallBack.onSuccess3(
                                                                 "getUserInfo",
                                                                 bundle,
                                                                 requestTag,
@@ -248,7 +248,7 @@ public class UserAuthJavaScriptInterface extends BaseJSInterface
                                     else
                                     {
                                         // trigger js callback
-                                        UnionAccountAuthJsCallBack.callbackFail("getUserInfo",
+                                        UnionAccountAuthJsCallBack.onError2("getUserInfo",
                                                 String.valueOf(result),
                                                 UpAccountResponseCode.getErrorMessage(result, BaseJs.getApplication()),
                                                 requestTag, UserAuthJavaScriptInterface.this.getAttachedWebView());
@@ -260,7 +260,7 @@ public class UserAuthJavaScriptInterface extends BaseJSInterface
                 else
                 {
                     // Any status other than "0" is reported as -7, and no openId is fetched.
-                    UnionAccountAuthJsCallBack.callbackFail("getUserInfo",
+                    UnionAccountAuthJsCallBack.onError2("getUserInfo",
                             "-7",
                             UpAccountResponseCode.getErrorMessage(-7, BaseJs.getApplication()),
                             requestTag,
@@ -290,7 +290,7 @@ public class UserAuthJavaScriptInterface extends BaseJSInterface
         if (!JSWhiteListUtil.hasLocationAccess(normalizeUrl))
         {
             LogC.error(TAG, "no access for location", false);
-            UnionAccountAuthJsCallBack.callbackFail(
+            UnionAccountAuthJsCallBack.onError2(
                     "queryLocationAddress",
                     CODE_NO_ACCESS,
                     "no access for location",
@@ -338,7 +338,7 @@ public class UserAuthJavaScriptInterface extends BaseJSInterface
                 getAttachedActivity(),
                 (result, info, errorInfo) -> UserAuthJavaScriptInterface.this.onUnionAuthResult("startUnionAuth",
                         reservedString, result, info, errorInfo));
-        showAuthDialogProcessor.process(unionPayAuthInfo);
+        showAuthDialogProcessor.startProcess(unionPayAuthInfo);
     }
 
     @Override
@@ -366,7 +366,7 @@ public class UserAuthJavaScriptInterface extends BaseJSInterface
         if (getAttachedActivity() == null)
         {
             LogC.error(TAG, methodName + " mActivity is null", false);
-            UnionAccountAuthJsCallBack.callbackFail(
+            UnionAccountAuthJsCallBack.onError2(
                     methodName,
                     "6010004",
                     UpAccountResponseCode.getErrorMessage(6010004, BaseJs.getApplication()),
@@ -378,7 +378,7 @@ public class UserAuthJavaScriptInterface extends BaseJSInterface
         if (!NetworkUtil.isNetworkConnected(BaseJs.getApplication()))
         {
             LogC.error(TAG, methodName + " network error", false);
-            UnionAccountAuthJsCallBack.callbackFail(
+            UnionAccountAuthJsCallBack.onError2(
                     methodName,
                     "6010001",
                     UpAccountResponseCode.getErrorMessage(6010001, BaseJs.getApplication()),
@@ -396,7 +396,7 @@ public class UserAuthJavaScriptInterface extends BaseJSInterface
         if (!UnionAccountInfoUtil.checkParamsPresent(methodName, paramString, paramsList))
         {
             LogC.error(TAG, methodName + " paramsCheck error", false);
-            UnionAccountAuthJsCallBack.callbackFail(
+            UnionAccountAuthJsCallBack.onError2(
                     methodName,
                     "6010002",
                     UpAccountResponseCode.getErrorMessage(6010002, BaseJs.getApplication()),
@@ -424,14 +424,14 @@ public class UserAuthJavaScriptInterface extends BaseJSInterface
             bundle.putString("manufacturerID", "ACME");
 
             // trigger js callback
-            UnionAccountAuthJsCallBack.callbackSuccess(
+            UnionAccountAuthJsCallBack.onSuccess3(
                     methodName,
                     bundle,
                     requestTag, getAttachedWebView());
         }
         else
         {
-            UnionAccountAuthJsCallBack.callbackFail(
+            UnionAccountAuthJsCallBack.onError2(
                     methodName,
                     String.valueOf(result),
                     UpAccountResponseCode.getErrorMessage(result, BaseJs.getApplication()),
@@ -464,7 +464,7 @@ public class UserAuthJavaScriptInterface extends BaseJSInterface
         else
         {
             LogC.error(TAG, "queryLocationAddress, no permission for location", false);
-            UnionAccountAuthJsCallBack.callbackFail(
+            UnionAccountAuthJsCallBack.onError2(
                     methodName,
                     CODE_NO_LOCATION_PERMISSION,
                     "no permission for location",
@@ -559,7 +559,7 @@ public class UserAuthJavaScriptInterface extends BaseJSInterface
         {
             LogC.error(TAG, "queryLocationAddress, user no open gps", false);
             // trigger js callback
-            UnionAccountAuthJsCallBack.callbackFail(
+            UnionAccountAuthJsCallBack.onError2(
                     methodName,
                     CODE_LOCATION_SERVICE_OFF,
                     "no permission for location",
@@ -617,7 +617,7 @@ public class UserAuthJavaScriptInterface extends BaseJSInterface
                 ProductConfigUtil.isCustomProduct() ? "0" : "1");
 
         // trigger js callback
-        UnionAccountAuthJsCallBack.callbackSuccess(methodName,
+        UnionAccountAuthJsCallBack.onSuccess3(methodName,
                 bundle,
                 requestTag, getAttachedWebView());
     }
@@ -630,7 +630,7 @@ public class UserAuthJavaScriptInterface extends BaseJSInterface
         // for location, errorCode=7".
         if (errorCode == 10003)
         {
-            UnionAccountAuthJsCallBack.callbackFail(
+            UnionAccountAuthJsCallBack.onError2(
                     methodName,
                     CODE_LOCATION_SERVICE_OFF,
                     "not open gps for location",
@@ -639,7 +639,7 @@ public class UserAuthJavaScriptInterface extends BaseJSInterface
         else
         {
             String errorString = "error for location, errorCode=" + errorCode;
-            UnionAccountAuthJsCallBack.callbackFail(
+            UnionAccountAuthJsCallBack.onError2(
                     methodName,
                     CODE_ERROR_SIX,
                     errorString,
@@ -657,7 +657,7 @@ public class UserAuthJavaScriptInterface extends BaseJSInterface
         LogC.error(TAG, "showTipDialog, cancel", false);
         // Cancelling the dialog is reported with the same code as a denied permission,
         // CODE_NO_LOCATION_PERMISSION.
-        UnionAccountAuthJsCallBack.callbackFail(
+        UnionAccountAuthJsCallBack.onError2(
                 methodName,
                 CODE_NO_LOCATION_PERMISSION,
                 "no permission for location",

@@ -275,7 +275,7 @@ public final class BankCardNumLimitUtil {
             // Example: a DED card with count 2 needs 60*2+10 = 130.
             int reqCardsSize = (isDEDCard ? CARD_SPACE_SIZE : OpenCardUtil.getCardSize(getAppContext()))
                     * count + MIN_SPACE_RESERVE;
-            return OpenCardUtil.canAddCard(getAppContext(), reqCardsSize).isSpaceEnough()
+            return OpenCardUtil.canAddCard(getAppContext(), reqCardsSize).getAllowOpenCard()
                     ? CheckBankCardLimitInfoResult.PASS_CHECK : CheckBankCardLimitInfoResult.SPACE_NOT_ENUOUGH;
         } else {
             return CheckBankCardLimitInfoResult.PASS_CHECK;
@@ -296,7 +296,7 @@ public final class BankCardNumLimitUtil {
     }
 
     public static Context getAppContext() {
-        return BaseCommonContext.getApplicationContext();
+        return BaseCommonContext.getAppContext();
     }
 
     public static Context getContext() {

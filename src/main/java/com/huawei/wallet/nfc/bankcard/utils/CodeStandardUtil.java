@@ -340,7 +340,7 @@ public final class CodeStandardUtil {
         // The timestamp uses the default locale and time zone. createTempFile adds a unique part,
         // so two calls in the same second do not collide.
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        File storageDir = new File(TempStorageUtil.getTempDirPath(context));
+        File storageDir = new File(TempStorageUtil.getTempFilesDirPath(context));
         if (!storageDir.exists()) {
             // The mkdirs result is only logged. If the directory still does not exist,
             // createTempFile throws and null is returned.

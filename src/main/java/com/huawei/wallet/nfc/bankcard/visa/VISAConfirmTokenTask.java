@@ -22,7 +22,7 @@ public class VISAConfirmTokenTask extends HttpConnTask<ServerAccessBaseResponse,
         super(context, processPrefix);
     }
 
-    protected String prepareRequestStr(VISAConfirmTokenRequest request) {
+    public String prepareRequestStr(VISAConfirmTokenRequest request) {
         // A CPLC is required. Returning null means no request is sent.
         if (request == null || StringUtil.isEmpty(request.getCplc(), true)) {
             LogC.e("VISAConfirmTokenTask", getSubProcessPrefix() + "VISAConfirmTokenTask prepareRequestStr, invalid param", false);
@@ -80,7 +80,7 @@ public class VISAConfirmTokenTask extends HttpConnTask<ServerAccessBaseResponse,
         return mobileDataStr;
     }
 
-    protected ServerAccessBaseResponse readErrorResponse(int resultCode, String resultMsg) {
+    public ServerAccessBaseResponse readErrorResponse(int resultCode, String resultMsg) {
         ServerAccessBaseResponse response = new ServerAccessBaseResponse();
         response.setResultDesc(resultMsg);
         response.setReturnCode(resultCode);
@@ -89,7 +89,7 @@ public class VISAConfirmTokenTask extends HttpConnTask<ServerAccessBaseResponse,
         return response;
     }
 
-    protected ServerAccessBaseResponse readSuccessResponse(int resultCode, String resultDesc, JSONObject dataJson) {
+    public ServerAccessBaseResponse readSuccessResponse(int resultCode, String resultDesc, JSONObject dataJson) {
         ServerAccessBaseResponse response = new ServerAccessBaseResponse();
         response.setReturnCode(resultCode);
         response.setResultDesc(resultDesc);

@@ -27,7 +27,7 @@ public class VISAEnrollCardTask extends HttpConnTask<VISAEnrollCardResponse, Enr
         super(context, processPrefix);
     }
 
-    protected String prepareRequestStr(EnrollVISACardRequest request) {
+    public String prepareRequestStr(EnrollVISACardRequest request) {
         // A CPLC and card info are both required. Returning null means no request is sent.
         if (request == null || StringUtil.isEmpty(request.getCplc(), true) || request.getCardInfo() == null) {
             LogC.d(LOG_TAG, getSubProcessPrefix() + " prepareRequestStr, params invalid.", false);
@@ -39,7 +39,7 @@ public class VISAEnrollCardTask extends HttpConnTask<VISAEnrollCardResponse, Enr
     /**
      * No response body is available here, so error info is built from the code alone.
      */
-    protected VISAEnrollCardResponse readErrorResponse(int resultCode, String resultMsg) {
+    public VISAEnrollCardResponse readErrorResponse(int resultCode, String resultMsg) {
         VISAEnrollCardResponse response = new VISAEnrollCardResponse();
         response.returnCode = resultCode;
         response.setErrorInfo(ErrorInfoUtil.buildVisaErrorInfo(this.mContext, null, "visa.enroll.pan", response.returnCode));
@@ -104,7 +104,7 @@ public class VISAEnrollCardTask extends HttpConnTask<VISAEnrollCardResponse, Enr
         return dataStr;
     }
 
-    protected VISAEnrollCardResponse readSuccessResponse(int resultCode, String resultDesc, JSONObject dataJson) {
+    public VISAEnrollCardResponse readSuccessResponse(int resultCode, String resultDesc, JSONObject dataJson) {
         VISAEnrollCardResponse response = new VISAEnrollCardResponse();
         response.returnCode = resultCode;
         // Any JSONException while parsing turns the response into -99 without error info. Fields

@@ -26,7 +26,7 @@ public class VISAGetActivationCodeTask extends HttpConnTask<VISAActivationCodeRe
     }
     
     @Override
-    protected String prepareRequestStr(VISAActivationCodeRequest param)
+    public String prepareRequestStr(VISAActivationCodeRequest param)
     {
         // Cplc, provisioned token ID and step-up request ID are all required. If any one is
         // missing, no request string is built and null is returned.
@@ -94,7 +94,7 @@ public class VISAGetActivationCodeTask extends HttpConnTask<VISAActivationCodeRe
     }
     
     @Override
-    protected VISAActivationCodeResponse readErrorResponse(int returnCode, String resultDesc)
+    public VISAActivationCodeResponse readErrorResponse(int returnCode, String resultDesc)
     {
         // This path has no reply body, so the error info is built from a null JSON object and the
         // return code alone.
@@ -107,7 +107,7 @@ public class VISAGetActivationCodeTask extends HttpConnTask<VISAActivationCodeRe
     }
     
     @Override
-    protected VISAActivationCodeResponse readSuccessResponse(int returnCode, String resultDesc, JSONObject respJsonObj)
+    public VISAActivationCodeResponse readSuccessResponse(int returnCode, String resultDesc, JSONObject respJsonObj)
     {
         VISAActivationCodeResponse resp = new VISAActivationCodeResponse();
         

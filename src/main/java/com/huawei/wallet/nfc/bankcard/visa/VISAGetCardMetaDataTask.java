@@ -30,7 +30,7 @@ public class VISAGetCardMetaDataTask extends HttpConnTask<VISACardMetaDataRespon
     }
     
     @Override
-    protected String prepareRequestStr(VISACardMetaDataRequest request)
+    public String prepareRequestStr(VISACardMetaDataRequest request)
     {
         // Only cplc and a non-null enrollment ID are checked here. The platform type is sent as
         // is.
@@ -51,7 +51,7 @@ public class VISAGetCardMetaDataTask extends HttpConnTask<VISACardMetaDataRespon
     }
 
     @Override
-    protected VISACardMetaDataResponse readErrorResponse(int returnCode, String resultDesc)
+    public VISACardMetaDataResponse readErrorResponse(int returnCode, String resultDesc)
     {
         VISACardMetaDataResponse visaCardMetaDataResponse = new VISACardMetaDataResponse();
         visaCardMetaDataResponse.returnCode = returnCode;
@@ -91,7 +91,7 @@ public class VISAGetCardMetaDataTask extends HttpConnTask<VISACardMetaDataRespon
     }
 
     @Override
-    protected VISACardMetaDataResponse readSuccessResponse(int returnCode, String resultDesc, JSONObject respJsonObj)
+    public VISACardMetaDataResponse readSuccessResponse(int returnCode, String resultDesc, JSONObject respJsonObj)
     {
         VISACardMetaDataResponse visaCardMetaDataResponse = new VISACardMetaDataResponse();
         visaCardMetaDataResponse.returnCode = returnCode;

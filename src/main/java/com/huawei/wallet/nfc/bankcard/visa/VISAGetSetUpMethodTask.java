@@ -30,7 +30,7 @@ public class VISAGetSetUpMethodTask extends HttpConnTask<VISAGetSetUpMethodRespo
     }
     
     @Override
-    protected String prepareRequestStr(VISAGetSetUpMethodRequest param)
+    public String prepareRequestStr(VISAGetSetUpMethodRequest param)
     {
         // Cplc and the provisioned token ID are required. Without either, null is returned and no
         // body is built.
@@ -96,7 +96,7 @@ public class VISAGetSetUpMethodTask extends HttpConnTask<VISAGetSetUpMethodRespo
     }
     
     @Override
-    protected VISAGetSetUpMethodResponse readErrorResponse(int returnCode, String resultDesc)
+    public VISAGetSetUpMethodResponse readErrorResponse(int returnCode, String resultDesc)
     {
         VISAGetSetUpMethodResponse resp = new VISAGetSetUpMethodResponse();
         resp.returnCode = returnCode;
@@ -107,7 +107,7 @@ public class VISAGetSetUpMethodTask extends HttpConnTask<VISAGetSetUpMethodRespo
     }
     
     @Override
-    protected VISAGetSetUpMethodResponse readSuccessResponse(int returnCode, String resultDesc, JSONObject respJsonObj)
+    public VISAGetSetUpMethodResponse readSuccessResponse(int returnCode, String resultDesc, JSONObject respJsonObj)
     {
         VISAGetSetUpMethodResponse resp = new VISAGetSetUpMethodResponse();
         

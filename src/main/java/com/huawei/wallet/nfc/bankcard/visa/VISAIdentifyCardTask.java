@@ -25,7 +25,7 @@ public class VISAIdentifyCardTask extends HttpConnTask<VISAIdentifyCardResponse,
     }
     
     @Override
-    protected String prepareRequestStr(IdentifyVISACardRequest request)
+    public String prepareRequestStr(IdentifyVISACardRequest request)
     {
         // Both cplc and PAN must be non-empty, or null is returned before any body is built.
         if (request == null || StringUtil.isEmpty(request.getCplc(), true)
@@ -45,7 +45,7 @@ public class VISAIdentifyCardTask extends HttpConnTask<VISAIdentifyCardResponse,
     }
     
     @Override
-    protected VISAIdentifyCardResponse readErrorResponse(int returnCode, String resultDesc)
+    public VISAIdentifyCardResponse readErrorResponse(int returnCode, String resultDesc)
     {
         VISAIdentifyCardResponse visaIdentifyCardResponse = new VISAIdentifyCardResponse();
         visaIdentifyCardResponse.returnCode = returnCode;
@@ -86,7 +86,7 @@ public class VISAIdentifyCardTask extends HttpConnTask<VISAIdentifyCardResponse,
     }
     
     @Override
-    protected VISAIdentifyCardResponse readSuccessResponse(int returnCode, String resultDesc, JSONObject respJsonObj)
+    public VISAIdentifyCardResponse readSuccessResponse(int returnCode, String resultDesc, JSONObject respJsonObj)
     {
         VISAIdentifyCardResponse visaIdentifyCardResponse = new VISAIdentifyCardResponse();
         visaIdentifyCardResponse.returnCode = returnCode;

@@ -40,7 +40,7 @@ public class VISAPersonalizedTask
     return buildRequestJson(httpHeaderObj, visapbInfoRequest);
   }
   
-  protected String prepareRequestStr(VISAPersonalizedRequest visapbRequest)
+  public String prepareRequestStr(VISAPersonalizedRequest visapbRequest)
   {
     if ((visapbRequest == null) || (StringUtil.isEmpty(visapbRequest.getCplc(), true)) || (StringUtil.isEmpty(visapbRequest.getDeviceCategory(), true)) || (TextUtils.isEmpty(visapbRequest.getPanEnrollmentID())))
     {
@@ -52,7 +52,7 @@ public class VISAPersonalizedTask
     return JSONHelper.createRequestStr(visapbRequest.getMerchantID(), visapbRequest.getRsaKeyIndex(), dataStr, this.mContext);
   }
   
-  protected VISAPersonalizedResponse readErrorResponse(int resultCode, String resultDesc)
+  public VISAPersonalizedResponse readErrorResponse(int resultCode, String resultDesc)
   {
     VISAPersonalizedResponse response = new VISAPersonalizedResponse();
     response.setResultDesc(resultDesc);
@@ -61,7 +61,7 @@ public class VISAPersonalizedTask
     return response;
   }
   
-  protected VISAPersonalizedResponse readSuccessResponse(int returnCode, String message, JSONObject jsonObj)
+  public VISAPersonalizedResponse readSuccessResponse(int returnCode, String message, JSONObject jsonObj)
   {
     VISAPersonalizedResponse response = new VISAPersonalizedResponse();
     response.setReturnCode(returnCode);

@@ -57,7 +57,7 @@ public class VISARePersonalizedTask
     return dataStr;
   }
   
-  protected String prepareRequestStr(VISARePersonalizedRequest visarepbRequest)
+  public String prepareRequestStr(VISARePersonalizedRequest visarepbRequest)
   {
     if ((visarepbRequest == null) || (StringUtil.isEmpty(visarepbRequest.getCplc(), true)) || (StringUtil.isEmpty(visarepbRequest.getVProvisioneTokenID(), true)))
     {
@@ -69,7 +69,7 @@ public class VISARePersonalizedTask
     return JSONHelper.createRequestStr(visarepbRequest.getMerchantID(), visarepbRequest.getRsaKeyIndex(), dataStr, this.mContext);
   }
   
-  protected VISARePersonalizedResponse readErrorResponse(int resultCode, String resultDesc)
+  public VISARePersonalizedResponse readErrorResponse(int resultCode, String resultDesc)
   {
     VISARePersonalizedResponse response = new VISARePersonalizedResponse();
     response.setResultDesc(resultDesc);
@@ -78,7 +78,7 @@ public class VISARePersonalizedTask
     return response;
   }
   
-  protected VISARePersonalizedResponse readSuccessResponse(int returnCode, String message, JSONObject jsonObj)
+  public VISARePersonalizedResponse readSuccessResponse(int returnCode, String message, JSONObject jsonObj)
   {
     VISARePersonalizedResponse response = new VISARePersonalizedResponse();
     response.setReturnCode(returnCode);

@@ -21,7 +21,7 @@ public class VISAValidateJweTask
     super(context, processPrefix);
   }
   
-  protected String prepareRequestStr(VISAValidateJweRequest request)
+  public String prepareRequestStr(VISAValidateJweRequest request)
   {
     if ((request == null) || (StringUtil.isEmpty(request.getVisaClientAppID(), true)) || (StringUtil.isEmpty(request.getEncPaymentInstrument(), true)))
     {
@@ -35,7 +35,7 @@ public class VISAValidateJweTask
     return JSONHelper.createRequestStr(request.getMerchantID(), request.getRsaKeyIndex(), paramsJson, this.mContext);
   }
   
-  protected VISAValidateJweResponse readErrorResponse(int resultCode, String resultDesc)
+  public VISAValidateJweResponse readErrorResponse(int resultCode, String resultDesc)
   {
     VISAValidateJweResponse response = new VISAValidateJweResponse();
     response.returnCode = resultCode;
@@ -44,7 +44,7 @@ public class VISAValidateJweTask
     return response;
   }
   
-  protected VISAValidateJweResponse readSuccessResponse(int returnCode, String resultDesc, JSONObject jsonObj)
+  public VISAValidateJweResponse readSuccessResponse(int returnCode, String resultDesc, JSONObject jsonObj)
   {
     VISAValidateJweResponse response = new VISAValidateJweResponse();
     response.returnCode = returnCode;

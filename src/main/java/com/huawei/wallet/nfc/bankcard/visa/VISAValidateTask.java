@@ -22,7 +22,7 @@ public class VISAValidateTask
     super(context, processPrefix);
   }
   
-  protected String prepareRequestStr(VISAValidateRequest visaValidateRequest)
+  public String prepareRequestStr(VISAValidateRequest visaValidateRequest)
   {
     if ((visaValidateRequest == null) || (StringUtil.isEmpty(visaValidateRequest.getCplc(), true)) || (TextUtils.isEmpty(visaValidateRequest.getVValidateProvisionedTokenID())) || (TextUtils.isEmpty(visaValidateRequest.getOtpValue())))
     {
@@ -62,7 +62,7 @@ public class VISAValidateTask
     return dataStr;
   }
   
-  protected CardServerBaseResponse readErrorResponse(int resultCode, String resultDesc)
+  public CardServerBaseResponse readErrorResponse(int resultCode, String resultDesc)
   {
     CardServerBaseResponse response = new CardServerBaseResponse();
     response.returnCode = resultCode;
@@ -71,7 +71,7 @@ public class VISAValidateTask
     return response;
   }
   
-  protected CardServerBaseResponse readSuccessResponse(int returnCode, String message, JSONObject jsonObj)
+  public CardServerBaseResponse readSuccessResponse(int returnCode, String message, JSONObject jsonObj)
   {
     CardServerBaseResponse response = new CardServerBaseResponse();
     response.returnCode = returnCode;

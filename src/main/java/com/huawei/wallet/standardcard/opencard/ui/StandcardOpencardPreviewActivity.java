@@ -111,11 +111,11 @@ public class StandcardOpencardPreviewActivity extends BaseActivity implements Vi
 
         public final void handleErrorMessage(Message msg) {
             if (msg.arg1 == ERROR_SAME_CARD_CODE) {
-                ToastManager.showToast(appContext, appContext.getString(R.string.ps_add_same_card_error_global));
+                ToastManager.showToastText(appContext, appContext.getString(R.string.ps_add_same_card_error_global));
             } else if (msg.arg1 == ERROR_STOP_SERVICE_CODE) {
                 new StopServiceDialog().show(activityRef.get());
             } else {
-                ToastManager.showToast(appContext, appContext.getString(R.string.ps_addcard_error));
+                ToastManager.showToastText(appContext, appContext.getString(R.string.ps_addcard_error));
             }
         }
 
@@ -217,7 +217,7 @@ public class StandcardOpencardPreviewActivity extends BaseActivity implements Vi
     private boolean initStageData() {
         SafeIntent safeIntent = new SafeIntent(getIntent());
         String mgrKey = safeIntent.getStringExtra("ManagerKey");
-        stageManager = StandcardCacheManager.getInstance().getStageManager(mgrKey);
+        stageManager = StandcardCacheManager.getInstance().getOpencardStageManager(mgrKey);
         // Any missing piece returns false, and onCreate then finishes before any layout is set.
         if (stageManager == null) {
             return false;

@@ -161,7 +161,7 @@ public class QueryServiceCardGuideManager {
     public void queryGuideCards(final int index, final MultiCondition multiCondition, final OpenCardTextCallback openCardTextCallback) {
         ServiceCardManagerRoute.getInstance(this.context).queryGuide(new QueryGuideCallback() {
             @Override
-            public void onQueryResult(List<String> list) {
+            public void onGuideLoaded(List<String> list) {
                 if (list == null || list.size() == 0) {
                     LogC.info(QueryServiceCardGuideManager.TAG, "obj is null", false);
                     openCardTextCallback.onTextResult(null);

@@ -32,7 +32,7 @@ public class SubscribeImpl implements ISubscribeFace {
         }
 
         @Override
-        public void onRequestSuccess(String result) {
+        public void onSuccess(String result) {
             SubscribeQueryResponse response;
             if (TextUtils.isEmpty(result)) {
                 response = new SubscribeQueryResponse("-1");
@@ -40,16 +40,16 @@ public class SubscribeImpl implements ISubscribeFace {
                 response = new SubscribeQueryResponse(result, "0");
             }
             if (this.callback != null) {
-                this.callback.onRequestResponse(response);
+                this.callback.onResult(response);
             } else {
                 LogC.i(SubscribeImpl.TAG, "SubscribeQueryCallback:mCallback is null", false);
             }
         }
 
         @Override
-        public void onRequestFailed(String errorCode) {
+        public void onFailure(String errorCode) {
             if (this.callback != null) {
-                this.callback.onRequestResponse(new SubscribeQueryResponse(errorCode));
+                this.callback.onResult(new SubscribeQueryResponse(errorCode));
             } else {
                 LogC.i(SubscribeImpl.TAG, "SubscribeQueryCallback:mCallback is null", false);
             }
@@ -67,7 +67,7 @@ public class SubscribeImpl implements ISubscribeFace {
         }
 
         @Override
-        public void onRequestSuccess(String result) {
+        public void onSuccess(String result) {
             RequestResponseBase response = new RequestResponseBase();
             if (TextUtils.isEmpty(result)) {
                 response.setReturnCode("-1");
@@ -85,16 +85,16 @@ public class SubscribeImpl implements ISubscribeFace {
             // Never null when built by this class, because both entry points reject a null
             // callback.
             if (this.callback != null) {
-                this.callback.onRequestResponse(response);
+                this.callback.onResult(response);
             } else {
                 LogC.i(SubscribeImpl.TAG, "SubscribeCancelCallBack:mCallback is null", false);
             }
         }
 
         @Override
-        public void onRequestFailed(String errorCode) {
+        public void onFailure(String errorCode) {
             if (this.callback != null) {
-                this.callback.onRequestResponse(new RequestResponseBase(errorCode));
+                this.callback.onResult(new RequestResponseBase(errorCode));
             } else {
                 LogC.i(SubscribeImpl.TAG, "SubscribeCancelCallBack:mCallback is null", false);
             }

@@ -22,7 +22,7 @@ public class GetInsideAuthUrlTask extends HttpConnTask<GetInsideAuthUrlResponse,
         super(context, cardListRoute);
     }
 
-    protected String prepareRequestStr(GetInsideAuthUrlRequest request) {
+    public String prepareRequestStr(GetInsideAuthUrlRequest request) {
         // A null request, or a blank transaction id or merchant id, returns null and no request
         // string is built.
         if (request == null || StringUtil.isEmpty(request.getSrcTransactionID(), true) || StringUtil.isEmpty(request.getMerchantID(), true)) {
@@ -64,14 +64,14 @@ public class GetInsideAuthUrlTask extends HttpConnTask<GetInsideAuthUrlResponse,
         }
     }
 
-    protected GetInsideAuthUrlResponse readErrorResponse(int returnCode, String resultDesc) {
+    public GetInsideAuthUrlResponse readErrorResponse(int returnCode, String resultDesc) {
         GetInsideAuthUrlResponse response = new GetInsideAuthUrlResponse();
         response.returnCode = returnCode;
         response.setResultDesc(resultDesc);
         return response;
     }
 
-    protected GetInsideAuthUrlResponse readSuccessResponse(int returnCode, String returnStr, JSONObject retStrJson) {
+    public GetInsideAuthUrlResponse readSuccessResponse(int returnCode, String returnStr, JSONObject retStrJson) {
         GetInsideAuthUrlResponse response = new GetInsideAuthUrlResponse();
         response.returnCode = returnCode;
         // On a non-zero code, only that code is returned and the url stays null.

@@ -29,6 +29,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import java.util.Arrays;
 
 /**
  * Fetches loan products off the main thread, assigns JS API permission scopes by whitelist, and
@@ -116,13 +117,13 @@ public class LoanUtil
             if ((item != null) && (TextUtils.isEmpty(item.getJsApiScope())) && (!TextUtils.isEmpty(item.getUrl()))) {
                 // The first and fourth branches grant the same full scope string through different
                 // whitelist URLs.
-                if (UrlLoadWhiteListUtil.isUrlInWhiteList(item.getUrl(), new String[] { this.ocrLiveScopeUrl }, "LoanUtil:")) {
+                if (UrlLoadWhiteListUtil.isUrlInWhiteList(item.getUrl(), Arrays.asList(this.ocrLiveScopeUrl), "LoanUtil:")) {
                     item.setJsApiScope("CAMERA|APPLIST|CONTACT|OCR|GARRADOR");
-                } else if (UrlLoadWhiteListUtil.isUrlInWhiteList(item.getUrl(), new String[] { this.fullScopeUrl }, "LoanUtil:")) {
+                } else if (UrlLoadWhiteListUtil.isUrlInWhiteList(item.getUrl(), Arrays.asList(this.fullScopeUrl), "LoanUtil:")) {
                     item.setJsApiScope("CAMERA|IMEI|APPLIST|CONTACT|LOCATION");
-                } else if (UrlLoadWhiteListUtil.isUrlInWhiteList(item.getUrl(), new String[] { this.locationScopeUrl }, "LoanUtil:")) {
+                } else if (UrlLoadWhiteListUtil.isUrlInWhiteList(item.getUrl(), Arrays.asList(this.locationScopeUrl), "LoanUtil:")) {
                     item.setJsApiScope("IMEI|LOCATION");
-                } else if (UrlLoadWhiteListUtil.isUrlInWhiteList(item.getUrl(), new String[] { this.altFullScopeUrl }, "LoanUtil:")) {
+                } else if (UrlLoadWhiteListUtil.isUrlInWhiteList(item.getUrl(), Arrays.asList(this.altFullScopeUrl), "LoanUtil:")) {
                     item.setJsApiScope("CAMERA|IMEI|APPLIST|CONTACT|LOCATION");
                 }
             }

@@ -134,14 +134,14 @@ public class RepairActivity extends BaseActivity {
                 this.repairSuccessLayout.setVisibility(View.VISIBLE);
                 this.repairFailLayout.setVisibility(View.GONE);
                 localHandler.sendEmptyMessageDelayed(MSG_COUNTDOWN, 0);
-                BaseHianalyticsUtil.reportEvent("RepairActivity", 2, "Report user repairment behavior,scenario: one key repair delete ese success , resultCode:" + RepairUtil.getRepairResultCode());
+                BaseHianalyticsUtil.reportEvent("RepairActivity", 2, "Report user repairment behavior,scenario: one key repair delete ese success , resultCode:" + RepairUtil.getRepairCode());
                 break;
             case MSG_FAIL:
                 LogC.infoWithFlag(TAG, "delEseFail  " + msg.what, false);
                 this.repairingLayout.setVisibility(View.GONE);
                 this.repairSuccessLayout.setVisibility(View.GONE);
                 this.repairFailLayout.setVisibility(View.VISIBLE);
-                BaseHianalyticsUtil.reportEvent("RepairActivity", 2, "Report user repairment behavior,scenario: one key repair delete ese fail , resultCode:" + RepairUtil.getRepairResultCode());
+                BaseHianalyticsUtil.reportEvent("RepairActivity", 2, "Report user repairment behavior,scenario: one key repair delete ese fail , resultCode:" + RepairUtil.getRepairCode());
                 break;
             // remainingSeconds starts at 4 and the first tick runs at once. The view shows (3s),
             // (2s), (1s), then (0s) at 1000 ms intervals, and the exit runs on the 0 tick, about 3
@@ -168,7 +168,7 @@ public class RepairActivity extends BaseActivity {
         Intent unionintent = new SafeIntent(new Intent("com.unionpay.tsmservice.UPTsmService"));
         unionintent.setPackage("com.unionpay.tsmservice");
         stopService(unionintent);
-        ProcessKillUtil.killProcess(getApplicationContext());
+        ProcessKillUtil.killCurrentPid(getApplicationContext());
     }
 
     /**

@@ -431,7 +431,7 @@ public class PaymentQrCodeManager {
                     cardId, type, challenge, mode, source, new OnApplyQrcodeListener() {
                         @Override
                         public void onResult(SeedResultCode seedResultCode, String result) {
-                            callback.onResult(seedResultCode, result, null);
+                            callback.onBitmapResult(seedResultCode, result, null);
                         }
                     });
         }
@@ -456,9 +456,9 @@ public class PaymentQrCodeManager {
             return null;
         }
         return UnionPayQuickPassAuthUtil.isQuickPassAuthorized()
-                ? BitMapUtils.decodeResource(BaseCommonContext.getApplicationContext().getResources(),
+                ? BitMapUtils.decodeResource(BaseCommonContext.getAppContext().getResources(),
                 R.drawable.ic_quick_payment)
-                : BitMapUtils.decodeResource(BaseCommonContext.getApplicationContext().getResources(),
+                : BitMapUtils.decodeResource(BaseCommonContext.getAppContext().getResources(),
                 R.drawable.ic_pament_code_union_logo);
     }
 
@@ -469,11 +469,11 @@ public class PaymentQrCodeManager {
     public static void createQrCode(String refId, String info, Bitmap[] bitmaps,
                                      MultiCondition multiCondition) {
         int width =
-                BaseCommonContext.getApplicationContext().getResources().getDimensionPixelSize(R.dimen.pay_qrcode_width);
+                BaseCommonContext.getAppContext().getResources().getDimensionPixelSize(R.dimen.pay_qrcode_width);
         // An empty refId selects the EMV width, and getQrCodeLogo(true) then returns null, so no
         // logo is added.
         if (StringUtil.isEmpty(refId, true)) {
-            width = BaseCommonContext.getApplicationContext().getResources().getDimensionPixelSize(
+            width = BaseCommonContext.getAppContext().getResources().getDimensionPixelSize(
                     R.dimen.pay_qrcode_width_emv);
         }
         Bitmap qrBitmap = QrCodeUtils.createQrCode(info, width, width);
@@ -486,9 +486,9 @@ public class PaymentQrCodeManager {
     public static void createOneDCode(Bitmap[] bitmaps, String refId,
                                        MultiCondition multiCondition) {
         bitmaps[0] = QrCodeUtils.createBarCode(refId,
-                BaseCommonContext.getApplicationContext().getResources().getDimensionPixelSize(
+                BaseCommonContext.getAppContext().getResources().getDimensionPixelSize(
                 R.dimen.pay_barcode_width),
-                BaseCommonContext.getApplicationContext().getResources().getDimensionPixelSize(
+                BaseCommonContext.getAppContext().getResources().getDimensionPixelSize(
                         R.dimen.pay_barcode_height));
         LogC.info(LOG_TAG, "createOneDCode end", false);
         multiCondition.signal(2);

@@ -112,7 +112,7 @@ public class CouponPayCodePresenter
     // cardInfo is null.
     if (!NetworkUtil.isNetworkConnected(getContext()))
     {
-      showNetworkFailLayout();
+      showNetworkFailLayoutAsync();
       return;
     }
     if (cardInfo == null)
@@ -122,16 +122,16 @@ public class CouponPayCodePresenter
     }
     LogC.i("CouponPayCodePresenter", "Start to applyQrCode.", false);
     // Category "1" is recorded as last-transaction type 1 and every other category as type 0.
-    if (TextUtils.equals(cardInfo.getCardCategory(), "1")) {
+    if (cardInfo.getCardCategory() == 1) {
       FinancialRouter.getBankCardManagerApi(getContext()).setLastTransactionCard(getContext(), 1, cardInfo.getDpanDigest());
     } else {
       FinancialRouter.getBankCardManagerApi(getContext()).setLastTransactionCard(getContext(), 0, cardInfo.getDpanDigest());
     }
-    applyUnionPayQrCodeFromServer(cardInfo);
+    openQrCodeForCard(cardInfo);
   }
   
   @Override
-  protected void applyUnionPayQrCodeFromServer(final BaseCardInfo cardInfo)
+  public void openQrCodeForCard(final BaseCardInfo cardInfo)
   {
     QrcodeOpenDataTaskBean taskBean = new QrcodeOpenDataTaskBean();
     taskBean.setCardInfo(cardInfo);
@@ -142,19 +142,19 @@ public class CouponPayCodePresenter
     taskBean.setPassType(null);
     taskBean.setPassWd(null);
     taskBean.setCouponId(this.couponId);
-    QrCodeDataModel.openOrApplyUnionPayQrCode(cardInfo, taskBean, new QrCodeDataModel.ApplyUnionPayCodeCallBack()
+    QrCodeDataModel.startOpenTask(cardInfo, taskBean, new QrCodeDataModel.ApplyUnionPayCodeCallBack()
     {
       @Override
-      public void onFailed(BaseCardInfo info)
+      public void onFailure(BaseCardInfo info)
       {
         // Both outcomes use the captured cardInfo and ignore the info passed back.
-        CouponPayCodePresenter.this.showOpenPayCodeFailedLayout(cardInfo);
+        CouponPayCodePresenter.this.showOpenPayCodeFailedLayoutAsync(cardInfo);
       }
       
       @Override
       public void onSuccess(QrcodeOpenResponse response, BaseCardInfo info)
       {
-        CouponPayCodePresenter.this.parseApplyQrCodeResponse(response, cardInfo);
+        CouponPayCodePresenter.this.onQrcodeOpened(response, cardInfo);
       }
     });
   }
@@ -167,7 +167,7 @@ public class CouponPayCodePresenter
     // for it.
     if ((!UsingQrCodeUtil.isUsingQrCode()) && (HwBankOpenServiceUtils.getAvailableBankCardForUpCode(getContext(), true) > 0))
     {
-      showOpenQrCodeLayout();
+      showOpenQrCodeLayoutAsync();
       return;
     }
     List<BaseCardInfo> cards = loadAvailableCards();
@@ -195,26 +195,26 @@ public class CouponPayCodePresenter
           cardInfo = AvailableCardUtil.getNonpayFirstCard(cards);
         }
       }
-      setData(cardInfo, cards);
+      showCardsOrPayCode(cardInfo, cards);
     }
     else
     {
       // No usable cards leaves the empty state to the parent.
-      setData(null, null);
+      showCardsOrPayCode(null, null);
     }
   }
   
   @Override
-  protected void setData(BaseCardInfo cardInfo, List<BaseCardInfo> cards)
+  public void showCardsOrPayCode(BaseCardInfo cardInfo, List<BaseCardInfo> cards)
   {
     // Cards exist but none could be chosen, so the user is asked to add a QR-capable card instead
     // of reaching the parent.
     if ((cardInfo == null) && (cards != null) && (!cards.isEmpty()))
     {
       LogC.i("CouponPayCodePresenter", "showAddQrCodeSupportedBankcardLayout", false);
-      showAddQrCodeSupportedBankcardLayout(cards);
+      showAddQrCodeSupportedLayoutAsync(cards);
       return;
     }
-    super.setData(cardInfo, cards);
+    super.showCardsOrPayCode(cardInfo, cards);
   }
 }

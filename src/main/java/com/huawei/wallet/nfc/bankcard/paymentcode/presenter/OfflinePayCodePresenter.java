@@ -120,7 +120,7 @@ public class OfflinePayCodePresenter extends UnionPayCodeBasePresenter {
                 } else {
                     // Only type "1" cards go through the pay-change account check. A failing
                     // account stops here with the invalid layout.
-                    if (TextUtils.equals(baseCardInfo.getCardType(), "1")) {
+                    if (baseCardInfo.getCardType() == 1) {
                         LogC.info(TAG, "Start to applyUnionPayQrCode for PayChange", false);
                         if (!UsingQrCodeUtil.isPayChangeAccountClosedForKey(FinancialRouter.getPayChangeManager(BaseCommonContext.getInstance()).getAccountInfo(baseCardInfo.getAccountId()).getAccountStatus())) {
                             LogC.info(TAG, "Start to applyUnionPayQrCode for PayChange, but account is invalid", false);
@@ -132,7 +132,7 @@ public class OfflinePayCodePresenter extends UnionPayCodeBasePresenter {
                     LogC.info(TAG, "Start to getOffLinePaymentCode.", false);
                     // Seed generation is used only for local pay-code cards that also support seed
                     // codes. Every other card uses the offline code manager.
-                    if (LocalOfflinePayCodeManager.getInstance(this.getContext()).isLocalPayCodeCard(baseCardInfo)) {
+                    if (LocalOfflinePayCodeManager.getInstance(this.getContext()).isSupportSeedForCard(baseCardInfo)) {
                         if (OnlinePaymentCodeUtil.isSupportOfflineFromDics(this.getContext(), baseCardInfo)) {
                             this.applyCodeWithSeed(baseCardInfo);
                         } else {

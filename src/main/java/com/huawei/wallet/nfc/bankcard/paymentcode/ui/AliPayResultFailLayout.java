@@ -117,13 +117,13 @@ public class AliPayResultFailLayout extends BaseAliLayout implements View.OnClic
             if (response instanceof AliPayResultResponse)
             {
                 resultResponse = (AliPayResultResponse) response;
-                returnCode = resultResponse.getReturnCode();
+                returnCode = resultResponse.getCode();
                 isResultResponse = true;
             }
             else if (response instanceof AliPaymentCodeResponse)
             {
                 paymentCodeResponse = (AliPaymentCodeResponse) response;
-                returnCode = paymentCodeResponse.getReturnCode();
+                returnCode = paymentCodeResponse.getCode();
                 isResultResponse = false;
             }
         }

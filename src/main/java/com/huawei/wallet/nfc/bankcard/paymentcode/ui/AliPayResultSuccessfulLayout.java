@@ -131,7 +131,7 @@ public class AliPayResultSuccessfulLayout extends BaseAliLayout implements View.
     }
 
     @Override
-    public void adLoadComplete(int adPosId, int resultCode, int adCount)
+    public void onStateChanged(int adPosId, int resultCode, int adCount)
     {
         LogC.i("AliPayResultSuccessfulLayout", "AlipayResultSuccessful, adloadcomplet: result: " + resultCode + " count: "
                 + adCount, false);

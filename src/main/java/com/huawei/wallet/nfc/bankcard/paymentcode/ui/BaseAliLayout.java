@@ -24,7 +24,16 @@ public abstract class BaseAliLayout extends FrameLayout {
         inflateLayout(context);
     }
 
-    public abstract void setupViews();
+    /**
+     * Releases what the layout holds (bitmaps, views). Layouts override either this or destory();
+     * destory() is the name the screens call.
+     */
+    public void setupViews() {
+    }
+
+    public void destory() {
+        setupViews();
+    }
 
     public abstract int getLayoutId();
 

@@ -14,7 +14,7 @@ import com.huawei.wallet.nfc.bankcard.paymentcode.presenter.CouponPayCodePresent
 import com.huawei.wallet.nfc.bankcard.paymentcode.presenter.UnionPayCodeBasePresenter;
 import com.huawei.wallet.nfc.bankcard.paymentcode.ui.view.CouponCardListAdapter;
 import com.huawei.wallet.nfc.bankcard.paymentcode.ui.view.PaymentCodeCardInfo;
-import com.huawei.wallet.nfc.bankcard.paymentcode.ui.view.UnionPayCodeView;
+import com.huawei.wallet.nfc.bankcard.paymentcode.ui.view.UnionPayCodeNewView;
 import com.huawei.wallet.nfc.bankcard.paymentcode.util.PayChangePayTypeInfoManager;
 import com.huawei.wallet.storage.sp.NFCPreferences;
 
@@ -35,7 +35,7 @@ public class CouponUnionPayQrCodeFrament extends UnionPayQRCodeFragment {
     private BaseCardInfo mCurCardInfo;
 
     @Override
-    protected UnionPayCodeBasePresenter getPresenter() {
+    public UnionPayCodeBasePresenter createPresenter() {
         // The presenter is bound to the coupon id, so couponId must already be set when this is
         // called.
         UnionPayCodeBasePresenter presenter = new CouponPayCodePresenter(couponId);
@@ -44,7 +44,7 @@ public class CouponUnionPayQrCodeFrament extends UnionPayQRCodeFragment {
     }
 
     @Override
-    public void showOpenPayCodeFailedLayout(BaseCardInfo card) {
+    public void showCardDetail(BaseCardInfo card) {
         LogC.i("CouponUnionPayQrCodeFrament", "showOpenPayCodeFailedLayout.", false);
         codeView.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.GONE);
@@ -56,7 +56,7 @@ public class CouponUnionPayQrCodeFrament extends UnionPayQRCodeFragment {
     }
 
     @Override
-    public void showPayChannelList(List<BaseCardInfo> cardList) {
+    public void showCardList(List<BaseCardInfo> cardList) {
         LogC.i("CouponUnionPayQrCodeFrament", "showPayChannelList", false);
         // A null or empty list opens no channel popup.
         if (cardList == null || cardList.isEmpty()) {
@@ -69,7 +69,7 @@ public class CouponUnionPayQrCodeFrament extends UnionPayQRCodeFragment {
         final List<PaymentCodeCardInfo> mChannelList = new ArrayList<>();
         for (BaseCardInfo baseCardInfo : cardList) {
             // category "1" is a pay change card whose pay type is queried separately
-            if (!TextUtils.equals(baseCardInfo.getCardCategory(), "1")) {
+            if (baseCardInfo.getCardCategory() != 1) {
                 mChannelList.add(buildCardInfo(baseCardInfo, null));
             } else {
                 // Category "1" entries are appended from the PayChangePayTypeInfoManager callback.
@@ -127,7 +127,7 @@ public class CouponUnionPayQrCodeFrament extends UnionPayQRCodeFragment {
         }
 
         if (cardInfo != null) {
-            paymentCodeCardInfo.setActivatedStatus(cardInfo.isActivated());
+            paymentCodeCardInfo.setActivated(cardInfo.isActivated());
             paymentCodeCardInfo.setAid(cardInfo.getAid());
             paymentCodeCardInfo.setAppletVersion(cardInfo.getAppletVersion());
             paymentCodeCardInfo.setCardCategory(cardInfo.getCardCategory());
@@ -169,12 +169,12 @@ public class CouponUnionPayQrCodeFrament extends UnionPayQRCodeFragment {
     }
 
     @Override
-    protected void refreshChannel(final UnionPayCodeView view, BaseCardInfo cardInfo) {
+    public void refreshChannel(final UnionPayCodeNewView view, BaseCardInfo cardInfo) {
         LogC.i("CouponUnionPayQrCodeFrament", "refreshChannel", false);
         mCurCardInfo = cardInfo;
         // For category "1" the channel name arrives through a callback. The card is also stored on
         // the code layout so the channel list later marks it selected.
-        if (TextUtils.equals(mCurCardInfo.getCardCategory(), "1")) {
+        if (mCurCardInfo.getCardCategory() == 1) {
             refreshPayChangeChannel(view);
             codeView.setCardInfo(mCurCardInfo);
         } else {
@@ -182,13 +182,13 @@ public class CouponUnionPayQrCodeFrament extends UnionPayQRCodeFragment {
         }
     }
 
-    private void refreshPayChangeChannel(final UnionPayCodeView view) {
+    private void refreshPayChangeChannel(final UnionPayCodeNewView view) {
         LogC.i("CouponUnionPayQrCodeFrament", "refreshPayChangeChannel", false);
         PayChangePayTypeInfoManager.getInstance().getLaseSelectPayTypeInfo(
             payTypeInfo -> showPayChannelName(view, payTypeInfo));
     }
 
-    private void showPayChannelName(UnionPayCodeView view, PayTypeInfo payTypeInfo) {
+    private void showPayChannelName(UnionPayCodeNewView view, PayTypeInfo payTypeInfo) {
         if (payTypeInfo == null) {
             return;
         }
@@ -228,7 +228,7 @@ public class CouponUnionPayQrCodeFrament extends UnionPayQRCodeFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshPayType(EventRefreshPayType event) {
         LogC.i("CouponUnionPayQrCodeFrament", "refreshPayType", false);
-        if (mCurCardInfo != null && TextUtils.equals(mCurCardInfo.getCardCategory(), "1")) {
+        if (mCurCardInfo != null && mCurCardInfo.getCardCategory() == 1) {
             refreshPayChangeChannel(codeView);
         } else {
             refreshPayTypeSelectList();
@@ -246,7 +246,7 @@ public class CouponUnionPayQrCodeFrament extends UnionPayQRCodeFragment {
             return;
         }
 
-        // Only a list built by showPayChannelList is refreshed. Without one, the event changes
+        // Only a list built by showCardList is refreshed. Without one, the event changes
         // nothing.
         if (!(cardListView.getAdapter() instanceof CouponCardListAdapter)) {
             return;
@@ -262,7 +262,7 @@ public class CouponUnionPayQrCodeFrament extends UnionPayQRCodeFragment {
         for (PaymentCodeCardInfo cardInfo : list) {
             // Only category "1" entries carry a pay type. They are updated in place from the
             // latest selection.
-            if (TextUtils.equals(cardInfo.getCardCategory(), "1")) {
+            if (cardInfo.getCardCategory() == 1) {
                 PayChangePayTypeInfoManager.getInstance().getLaseSelectPayTypeInfo(
                     payTypeInfo -> refreshPayTypeItem(adapter, cardInfo, payTypeInfo));
             }

@@ -213,7 +213,7 @@ public class PayChangeQRCodeFragment
         FinancialRouter.getPayChangeManager(getActivity()).showOpenStatusDialog(getActivity(), bundle, new PayChangeQrCodeOpenListener()
         {
             @Override
-            public void onOpenStatusResult(Bundle resultBundle, PaymentAccoutInfo info)
+            public void onQrCodeOpen(Bundle resultBundle, PaymentAccoutInfo info)
             {
                 if ((resultBundle == null) || (info == null))
                 {
@@ -252,7 +252,7 @@ public class PayChangeQRCodeFragment
             }
 
             @Override
-            public void onDialogCreated(HwDialogInterface dialog)
+            public void onDialogClosed(HwDialogInterface dialog)
             {
                 setOpenStatusDialogFor(PayChangeQRCodeFragment.this, dialog);
             }

@@ -209,7 +209,7 @@ public class PayChangeVerifyCodeQActivity extends BaseActivity implements View.O
                         bankId,
                         new PayChangeNonPayQRCodeCallBack() {
                             @Override
-                            public void onControl(HashMap<String, String> hashMap) {
+                            public void onQRCodeInfo(HashMap<String, String> hashMap) {
                                 handleOpenControl(hashMap);
                             }
 

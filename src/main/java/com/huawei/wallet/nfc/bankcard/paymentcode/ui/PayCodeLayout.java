@@ -218,11 +218,11 @@ public class PayCodeLayout extends BaseAliLayout implements View.OnClickListener
 
         // The account is chosen again after merging, so a new phone number replaces a shown email.
         setAccountText(mAccountTextView, mAliMobilePhoneStr, mAliEmail);
-        refreshCodeimage(codeResponse.getPayCode(), codeResponse.getPayChannel());
+        onCodeReceived(codeResponse.getPayCode(), codeResponse.getPayChannel());
     }
 
     @Override
-    public void refreshCodeimage(String codeNumber, String payType) {
+    public void onCodeReceived(String codeNumber, String payType) {
         mPayCode = codeNumber;
         mPayChannel = payType;
 
@@ -235,7 +235,6 @@ public class PayCodeLayout extends BaseAliLayout implements View.OnClickListener
         }
     }
 
-    @Override
     public void initCodeData(AliPaymentCodeResponse code) {
         if (code != null) {
             mPayCode = code.getPayCode();
@@ -371,9 +370,9 @@ public class PayCodeLayout extends BaseAliLayout implements View.OnClickListener
     @Override
     public void destory() {
         // recycle bitmaps
-        recyle(mLogoBitmap);
-        recyle(mHeadBitmap);
-        recyle(mQrcodeBitmap);
+        recycleBitmap(mLogoBitmap);
+        recycleBitmap(mHeadBitmap);
+        recycleBitmap(mQrcodeBitmap);
     }
 
     public void setPayCodeCenterVertical() {
@@ -381,7 +380,7 @@ public class PayCodeLayout extends BaseAliLayout implements View.OnClickListener
     }
 
     @Override
-    public void initDialogPosition(float x, float y, int index, String fontSize) {
+    public void onPositionReceived(float x, float y, int index, String fontSize) {
 
     }
 }

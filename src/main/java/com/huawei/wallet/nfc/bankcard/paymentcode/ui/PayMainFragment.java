@@ -467,10 +467,10 @@ public class PayMainFragment extends Fragment
 
     private void refreshBigCodeImage(String codeImageUrl, String type) {
         if (qrcodeImageDialog != null && qrcodeImageDialog.isShowing()) {
-            qrcodeImageDialog.refreshCodeimage(codeImageUrl, type);
+            qrcodeImageDialog.onCodeReceived(codeImageUrl, type);
         }
         if (barCodeImageDialog != null && barCodeImageDialog.isShowing()) {
-            barCodeImageDialog.refreshCodeimage(codeImageUrl, type);
+            barCodeImageDialog.onCodeReceived(codeImageUrl, type);
         }
     }
 
@@ -874,7 +874,7 @@ public class PayMainFragment extends Fragment
             SafeLockManager.getInstance().isNeedVerify(getActivity(),
                     new TypeCheckListener() {
                         @Override
-                        public void typeCheckResult(boolean bNeedSafeLockVerify, String safeLockType1,
+                        public void onTypeChecked(boolean bNeedSafeLockVerify, String safeLockType1,
                                 String hwAccountId) {
                             LogC.i(TAG,
                                     "typeCheckResult result is " + bNeedSafeLockVerify, false);
@@ -887,7 +887,7 @@ public class PayMainFragment extends Fragment
                                 SafeLockManager.getInstance().checkAndSyncVerifyType(getActivity(), "",
                                         new IsShowVerifyListener() {
                                             @Override
-                                            public void isShowVerify(boolean isShowVerify,
+                                            public void onShowVerify(boolean isShowVerify,
                                                     String safeLockType1,
                                                     int resetVerifyPayPwdType) {
                                                 safeLockType = safeLockType1;

@@ -881,7 +881,7 @@ public class QrcodePayResultActivity extends BasePayActivity {
         }
         Router.getCardInfoManager(this).queryBankIssuerInfo(this.issuerId, new QueryBankIssuerInfoCallback() {
             @Override
-            public void onQueryBankIssuerInfo(int resultCode, BankIssuerInfo info) {
+            public void onBankIssuerInfo(int resultCode, BankIssuerInfo info) {
                 LogC.info(LOG_TAG, "getTransactionErrorMsg resultCode is: " + resultCode, false);
                 // With no issuer info, only the report is made, and the title keeps the default
                 // text already shown.
@@ -1215,7 +1215,7 @@ public class QrcodePayResultActivity extends BasePayActivity {
         SafeIntent safeIntent2;
         // Overseas builds and cards not in category "1" open this app's record screens. Category
         // "1" cards open the wallet's monthly trade page by class name.
-        if (CommonUtil.isOversea() || !TextUtils.equals(baseCardInfo.getCardCategory(), "1")) {
+        if (CommonUtil.isOversea() || baseCardInfo.getCardCategory() != 1) {
             if (AccountComonUtil.isFilterRecordEnabled()) {
                 safeIntent = new SafeIntent(new Intent(this, UnCardTransRecordFilterActivity.class));
                 safeIntent.putExtra("from", 1);
@@ -1270,7 +1270,7 @@ public class QrcodePayResultActivity extends BasePayActivity {
     public final void queryIssuerFaqUrl(final String cardIssuerId, final String status, final String resultDesc) {
         GetDicDataUtil.queryIssuerFaqDics(this, new GetDicsDataCallBack() {
             @Override
-            public void onGetDicsData(String dicName, String dicValue) {
+            public void onDicValue(String dicName, String dicValue) {
                 if (!TextUtils.isEmpty(dicValue)) {
                     try {
                         JSONArray array = new JSONArray(dicValue);
@@ -1651,7 +1651,7 @@ public class QrcodePayResultActivity extends BasePayActivity {
 
     public final void buildOverflowMenu() {
         if (isRestrictedFeedbackEnabled()) {
-            this.overflowMenu.getMenu().add(BaseCommonContext.getApplicationContext().getResources().getString(R.string.bankcard_union_restricted_feedback)).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+            this.overflowMenu.getMenu().add(BaseCommonContext.getAppContext().getResources().getString(R.string.bankcard_union_restricted_feedback)).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
                     UnionRestrictedFeedbackUtil.startUnionRestrictedPage(QrcodePayResultActivity.this.mContext, LOG_TAG);

@@ -948,7 +948,7 @@ public class UnionPayQRCodeFragment extends Fragment implements PopMonitor, IUni
     }
 
     @Override
-    public void showQrCodeBitmaps(BaseCardInfo cardInfo, String referenceId, String aid, Bitmap[] logo) {
+    public void showPayCode(BaseCardInfo cardInfo, String referenceId, String aid, Bitmap[] logo) {
         codeView.createQrCodeBitmaps(aid, referenceId, logo, obj -> onQrCodeBitmapReady(cardInfo, obj));
     }
 
@@ -1089,7 +1089,7 @@ public class UnionPayQRCodeFragment extends Fragment implements PopMonitor, IUni
     }
 
     @Override
-    public void showCardViewPager(String refreshType, List<UniCardInfo> list) {
+    public void onBankCardListLoaded(String refreshType, List<UniCardInfo> list) {
         List<BaseCardInfo> baseCardList =  CommonUtil.isDeviceUnsupported()
             ? AvailableCardUtil.getAllAvailableCardList(getContext())
             : AvailableCardUtil.getAvailableCardList(getContext());
@@ -1273,7 +1273,7 @@ public class UnionPayQRCodeFragment extends Fragment implements PopMonitor, IUni
         initListener();
         onRefreshFailed();
         startWaitPushTransaction();
-        BankCardRefresher.getInstance().register(this, "bankcard_combination");
+        BankCardRefresher.getInstance().addListener(this, "bankcard_combination");
         return view;
     }
 
@@ -1295,7 +1295,7 @@ public class UnionPayQRCodeFragment extends Fragment implements PopMonitor, IUni
         if (receiveCodePresenter != null) {
             receiveCodePresenter.releaseHandler();
         }
-        BankCardRefresher.getInstance().unregister(this, "bankcard_combination");
+        BankCardRefresher.getInstance().removeListener(this, "bankcard_combination");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

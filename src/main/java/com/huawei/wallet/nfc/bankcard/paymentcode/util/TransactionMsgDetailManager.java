@@ -459,12 +459,12 @@ public class TransactionMsgDetailManager {
      */
     public final void refreshFinancialRouter(String tokenId, String cdhdConvRt) {
         String refId1 = (CommonUtil.isInChina() || !TextUtils.isEmpty(tokenId)) ? tokenId : cdhdConvRt;
-        BaseCardInfo baseCardInfo = WalletCardInfoManagerUtil.getCardInfoByRefId(BaseCommonContext.getApplicationContext(), refId1);
+        BaseCardInfo baseCardInfo = WalletCardInfoManagerUtil.getCardInfoByRefId(BaseCommonContext.getAppContext(), refId1);
         // Only a card with a non-empty refId and status "1" is refreshed.
         if (baseCardInfo != null
                 && !TextUtils.isEmpty(baseCardInfo.getRefId())
-                && TextUtils.equals(baseCardInfo.getCardStatus(), "1")) {
-            FinancialRouter.getInstance(BaseCommonContext.getApplicationContext()).refreshCard(baseCardInfo.getRefId());
+                && baseCardInfo.getCardStatus() == 1) {
+            FinancialRouter.getInstance(BaseCommonContext.getAppContext()).refreshCard(baseCardInfo.getRefId());
         }
     }
 }

@@ -23,7 +23,7 @@ public final class UMPSPayCodeControlUtil {
     public static final String SUPPORT_QRC_KEY = "isSupportQrc";
 
     public static Context getContext() {
-        return BaseCommonContext.getApplicationContext();
+        return BaseCommonContext.getAppContext();
     }
 
     /**

@@ -59,7 +59,7 @@ public class LoansGarraDorTask extends LoansBaseTask {
             dalraVexHelper.setWorking(true);
             dalraVexHelper.setGarraDorResultCallBack(new GarraDorResultCallBack() {
                 @Override
-                public void onDetectSuccess(String faceData, String rezion) {
+                public void onGarraDorSuccess(String faceData, String rezion) {
                     LogC.infoWithFlag(TAG, "nextStep callGarraDor: success ", false);
                     // The helper is released before any reply or decoding, so it is freed even if
                     // decoding below throws.
@@ -119,14 +119,14 @@ public class LoansGarraDorTask extends LoansBaseTask {
                 }
 
                 @Override
-                public void onDetectFailed(String errCode, String errMsg) {
+                public void onGarraDorFailed(String errCode, String errMsg) {
                     LogC.infoWithFlag(TAG, "nextStep callGarraDor: fail mRezion is " + errMsg, false);
                     onGarraDorDone(LoansGarraDorTask.this);
                     replyError(1, errMsg);
                 }
 
                 @Override
-                public void onDetectCanceled() {
+                public void onGarraDorCanceled() {
                     LogC.infoWithFlag(TAG, "nextStep callGarraDor: onDetectCanceled", false);
                     onGarraDorDone(LoansGarraDorTask.this);
                     replyError(2, "cancel");
@@ -169,9 +169,9 @@ public class LoansGarraDorTask extends LoansBaseTask {
 
         if (needLiveVideo) {
             // Video recording needs the microphone as well as the camera.
-            requestPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+            requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO});
         } else {
-            requestPermissions(Manifest.permission.CAMERA);
+            requestPermissions(new String[]{Manifest.permission.CAMERA});
         }
     }
 

@@ -55,7 +55,7 @@ public class LoansRiskInfoTask extends LoansBaseTask
         // 2.收集设备信息
         collectDeviceInfo();
         // 3、申请读取手机状态权限
-        requestPermissions(Manifest.permission.READ_PHONE_STATE);
+        requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE});
     }
 
     @Override

@@ -31,7 +31,7 @@ public class LoansScanCardTask extends LoansBaseTask
             return;
         }
         // 2、申请相机权限
-        requestPermissions(Manifest.permission.CAMERA);
+        requestPermissions(new String[]{Manifest.permission.CAMERA});
     }
 
     @Override

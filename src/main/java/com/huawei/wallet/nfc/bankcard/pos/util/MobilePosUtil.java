@@ -105,7 +105,7 @@ public class MobilePosUtil {
                         if (response != null) {
                             returnCode = response.returnCode;
                         }
-                        listener.onFail(returnCode, "fail");
+                        listener.onQueryFail(returnCode, "fail");
                     }
                 } else {
                     boolean result = false;
@@ -126,7 +126,7 @@ public class MobilePosUtil {
                         NFCPreferences.getInstance(ctx).putInt("is_support_device", -1);
                     }
                     if (listener != null) {
-                        listener.onSupportResult(result);
+                        listener.onQuerySuccess(result);
                     }
                 }
             }

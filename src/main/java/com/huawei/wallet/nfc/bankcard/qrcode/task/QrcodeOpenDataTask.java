@@ -174,7 +174,7 @@ public class QrcodeOpenDataTask extends WalletProcessTrace implements Runnable {
         // Only mode "2" callers get onFail. Other modes see the failure in logs and analytics
         // alone.
         if ("2".equals(request.getMode())) {
-            callBack.onFail(returnCode, resultDesc, aid);
+            callBack.onError(returnCode, resultDesc, aid);
         }
         LogC.info(TAG,
                 getSubProcessPrefix() + "QrcodeOpenDataTask getData From Server returnCode " + returnCode,
@@ -269,7 +269,7 @@ public class QrcodeOpenDataTask extends WalletProcessTrace implements Runnable {
                 // show at least one code. The card is flagged for refund before the callback runs.
                 if ("2".equals(request.getMode())) {
                     refreshCardStatus();
-                    callBack.onSuccess(response.returnCode, response);
+                    callBack.onResult(response.returnCode, response);
                 }
             } else if ("1".equals(request.getMode())) {
                 if (!AccountComonUtil.isLogin() || !CommonUtil.isPayVersion()) {

@@ -250,7 +250,7 @@ public class RideQRCodeFragment extends Fragment implements View.OnClickListener
         if (!WalletDoubleClickUtil.isRepeatIntClick(view.getId())) {
             // The fail button leads to city selection only when the failed view is the choose-city
             // type. Otherwise it is handled by onFailedViewRetry.
-            if (view.getId() == R.id.btn_not_support || view.getId() == R.id.head_city_layout || (view.getId() == R.id.ride_code_qr_fail_btn && this.rideCodeView.getFailedView().isChooseCityType())) {
+            if (view.getId() == R.id.btn_not_support || view.getId() == R.id.head_city_layout || (view.getId() == R.id.ride_code_qr_fail_btn && this.rideCodeView.getFailedView().isChooseCityButton())) {
                 Intent intent = new SafeIntent(new Intent());
                 intent.setClassName(this.activity.getPackageName(), CHOOSE_ACTIVITY_CLASS);
                 // The caller is stored in preferences rather than in the intent extras.
@@ -399,15 +399,15 @@ public class RideQRCodeFragment extends Fragment implements View.OnClickListener
      * of these matches, nothing happens.
      */
     public final void onFailedViewRetry() {
-        if (this.rideCodeView.getFailedView().isBindCardType()) {
+        if (this.rideCodeView.getFailedView().isBindBankCardButton()) {
             this.presenter.addOrUpdateBankCard(this.activity);
         } else if (this.presenter.getRepayQRCode() == null) {
             this.rideCodeView.showContent();
             this.presenter.loadData();
-        } else if (this.rideCodeView.getFailedView().isRepayType()) {
+        } else if (this.rideCodeView.getFailedView().isRepayLayoutVisible()) {
             LogC.info(TAG, "click start repay");
             this.presenter.startPaymentActivity(this.activity);
-        } else if (this.rideCodeView.getFailedView().isSupplementType()) {
+        } else if (this.rideCodeView.getFailedView().isUnfinishedTripButton()) {
             LogC.info(TAG, "click start supplement");
             this.presenter.startSupplementActivity(this.activity);
         }

@@ -89,7 +89,7 @@ public class RideCodeView extends LinearLayout implements HwViewPager.OnPageChan
 
 
     @Override
-    public void hideQrCode()
+    public void hideQRCode()
     {
         viewPager.setVisibility(GONE);
         // Mirrors the tab strip's visibility so the failed panel's 50dp top margin appears only
@@ -99,7 +99,7 @@ public class RideCodeView extends LinearLayout implements HwViewPager.OnPageChan
     }
 
     @Override
-    public boolean isLoading()
+    public boolean isLoadingVisible()
     {
         return failedView.isLoadingShowing();
     }
@@ -122,7 +122,7 @@ public class RideCodeView extends LinearLayout implements HwViewPager.OnPageChan
     }
 
     @Override
-    public void showNetError()
+    public void showNetErrorView()
     {
         viewPager.setVisibility(GONE);
         failedView.showOrderError();
@@ -156,7 +156,7 @@ public class RideCodeView extends LinearLayout implements HwViewPager.OnPageChan
     }
 
     @Override
-    public void showSupplementView()
+    public void showSupplement()
     {
         viewPager.setVisibility(GONE);
         failedView.showBindBankCard();
@@ -167,7 +167,7 @@ public class RideCodeView extends LinearLayout implements HwViewPager.OnPageChan
      * is left as it is.
      */
     @Override
-    public void hideSupplementView()
+    public void hideSupplement()
     {
         boolean isLoading = failedView.isLoadingShowing();
         viewPager.setVisibility(isLoading ? GONE : VISIBLE);
@@ -202,7 +202,7 @@ public class RideCodeView extends LinearLayout implements HwViewPager.OnPageChan
     }
 
     @Override
-    public void showRefreshView() {
+    public void showRefresh() {
         if (qrCodeViews.size() > currentIndex)
         {
             qrCodeViews.get(currentIndex).showNetworkError();
@@ -212,7 +212,7 @@ public class RideCodeView extends LinearLayout implements HwViewPager.OnPageChan
     }
 
     @Override
-    public boolean isQrCodeVisible() {
+    public boolean isQRCodeVisible() {
         return failedView.isNetErrorShowing();
     }
 
@@ -248,7 +248,7 @@ public class RideCodeView extends LinearLayout implements HwViewPager.OnPageChan
     @Override
     public void hideBalance()
     {
-        // Hiding the tabs here also means later showNetError/showLoading calls get a top margin of
+        // Hiding the tabs here also means later showNetErrorView/showLoading calls get a top margin of
         // 0.
         viewPager.setVisibility(GONE);
         subTabWidget.setVisibility(GONE);
@@ -291,7 +291,7 @@ public class RideCodeView extends LinearLayout implements HwViewPager.OnPageChan
         subTabWidget.setSubTabSelected(pos);
         currentIndex = pos;
         if (null != presenter) {
-            presenter.selectCard(pos);
+            presenter.selectRideCodeItem(pos);
         }
     }
 
@@ -329,13 +329,13 @@ public class RideCodeView extends LinearLayout implements HwViewPager.OnPageChan
     }
 
     @Override
-    public boolean isFailedViewShown()
+    public boolean isFailedViewVisible()
     {
         return failedView.getVisibility() == VISIBLE;
     }
 
     @Override
-    public void showChooseCardView()
+    public void showChooseView()
     {
         if (qrCodeViews.size() > currentIndex) {// 防止空数组
             qrCodeViews.get(currentIndex).startRefresh();
@@ -347,7 +347,7 @@ public class RideCodeView extends LinearLayout implements HwViewPager.OnPageChan
      * not found, currentIndex keeps its previous value.
      */
     @Override
-    public void showCardList(RideCodePresenter presenter, List<RideCodeInfoItem> rideCardInfoItemList,
+    public void showCardListView(RideCodePresenter presenter, List<RideCodeInfoItem> rideCardInfoItemList,
                              RideCodeInfoItem lastViewCardInfoItem)
     {
         this.presenter = presenter;
@@ -432,7 +432,7 @@ public class RideCodeView extends LinearLayout implements HwViewPager.OnPageChan
     }
 
     /**
-     * The listener is stored for QR views that showCardList creates later; views already created
+     * The listener is stored for QR views that showCardListView creates later; views already created
      * keep the listener they had. A null listener leaves existing panel listeners in place.
      */
     public void setClickListener(OnClickListener listener)
@@ -449,7 +449,7 @@ public class RideCodeView extends LinearLayout implements HwViewPager.OnPageChan
     @Override
     public void showContent()
     {
-        // The loading panel takes the tab-dependent top margin, like hideQrCode.
+        // The loading panel takes the tab-dependent top margin, like hideQRCode.
         viewPager.setVisibility(GONE);
         boolean isTab = subTabWidget.getVisibility() == VISIBLE;
         failedView.showLoading(isTab);

@@ -162,14 +162,14 @@ public class GestureVerifyActivity extends BaseWalletActivity implements View.On
         SetSafetyLockPresenterImpl setSafetyLockPresenter = new SetSafetyLockPresenterImpl(this, new ISetSafetyLockView() {
             // Runs after the server has accepted the lock; the local save and TA step follow.
             @Override
-            public void onSetSafetyLockSuccess(QrcodeSetSafetyLockResponse response) {
+            public void onSuccess(QrcodeSetSafetyLockResponse response) {
                 LogC.i(TAG, "onSetSafetyLockSuccess", false);
                 cancelProgress();
                 String pwdSign = response.getSign();
                 // firstPassword is stored here, not pwdCode. onComplete only reaches this point
                 // once both entries are equal, so they match.
                 if (saveGesturePassword(mContext, firstPassword, pwdSign)) {
-                    NfcHianalyticsUtil.onReportSafeLockResult(mContext,
+                    NfcHianalyticsUtil.reportSafeLockResult(mContext,
                         "safe_lock_setting_success_key", lockType);
                     try {
                         WalletTaManager.getInstance(mContext)
@@ -200,7 +200,7 @@ public class GestureVerifyActivity extends BaseWalletActivity implements View.On
 
                 } else {
                     LogC.e(TAG, "saveGesturePassword Error", false);
-                    NfcHianalyticsUtil.onReportSafeLockResult(mContext,
+                    NfcHianalyticsUtil.reportSafeLockResult(mContext,
                         "safe_lock_setting_fail_key", lockType);
                 }
 
@@ -213,12 +213,12 @@ public class GestureVerifyActivity extends BaseWalletActivity implements View.On
             }
 
             @Override
-            public void onSetSafetyLockError(int errorCode) {
+            public void onError(int errorCode) {
                 // A server error leaves the first entry in place so the second can be retried.
                 LogC.e(TAG, "onSetSafetyLockError", false);
                 cancelProgress();
                 showToast(R.string.network_instability);
-                NfcHianalyticsUtil.onReportSafeLockResult(mContext,
+                NfcHianalyticsUtil.reportSafeLockResult(mContext,
                     "safe_lock_setting_fail_key", lockType);
             }
         });

@@ -105,7 +105,7 @@ public class SafeLockSettingActivity extends BaseWalletActivity implements View.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LogC.i("SafeLockSettingActivity", "onCreate begin--------", false);
-        NfcHianalyticsUtil.onReportClickSafeLock(this, "safe_lock_enter_setting_key");
+        NfcHianalyticsUtil.reportSafeLockClick(this, "safe_lock_enter_setting_key");
         // Later steps read the account id, so default params are rebuilt with the current user id
         // when it is missing.
         if ((this.mInitParams == null) || (this.mInitParams.getAccountId() == null)) {
@@ -432,7 +432,7 @@ public class SafeLockSettingActivity extends BaseWalletActivity implements View.
 
     private void showOpenConfirmDialog(final int clickViewId) {
         DialogInterface.OnClickListener cancelButtonClickListener = new OnClickListener();
-        NfcHianalyticsUtil.onReportClickSafeLock(this, "safe_lock_click_open_key");
+        NfcHianalyticsUtil.reportSafeLockClick(this, "safe_lock_click_open_key");
         (new AlertDialog.Builder(this.getActivity(), 33947691))
                 .setTitle(R.string.bankcard_safe_lock_open_title)
                 .setMessage(R.string.bankcard_safe_lock_open_tip_new)
@@ -447,7 +447,7 @@ public class SafeLockSettingActivity extends BaseWalletActivity implements View.
 
     private void showCloseConfirmDialog() {
         DialogInterface.OnClickListener cancelButtonClickListener = new OnClickListener();
-        NfcHianalyticsUtil.onReportClickSafeLock(this, "safe_lock_click_close_key");
+        NfcHianalyticsUtil.reportSafeLockClick(this, "safe_lock_click_close_key");
         (new AlertDialog.Builder(this.getActivity(), 33947691))
                 .setTitle(R.string.bankcard_safe_lock_close_title)
                 .setMessage(R.string.bankcard_safe_lock_close_tip_new)
@@ -593,7 +593,7 @@ public class SafeLockSettingActivity extends BaseWalletActivity implements View.
 
     /**
      * Created lazily and reused. Its certificate result comes back through
-     * hccmRequestCertificateSuccess.
+     * onCertificateReceived.
      */
     private void initHccmController() {
         if (hwUiPayHccmController == null) {
@@ -681,7 +681,7 @@ public class SafeLockSettingActivity extends BaseWalletActivity implements View.
 
         ISetSafetyLockView setSafetyLockView = new ISetSafetyLockView() {
             @Override
-            public void onSetSafetyLockSuccess(QrcodeSetSafetyLockResponse response) {
+            public void onSuccess(QrcodeSetSafetyLockResponse response) {
                 LogC.i(TAG, "onSetSafetyLockSuccess", false);
                 // The wrong-gesture counter is reset on every server success, even if the TA write
                 // below fails.
@@ -706,19 +706,19 @@ public class SafeLockSettingActivity extends BaseWalletActivity implements View.
                     // to show or hide the modify-gesture row.
                     securityLockType = lockTypeStr;
                     updateModifyGestureVisibility();
-                    NfcHianalyticsUtil.onReportSafeLockResult(mContext, "safe_lock_setting_success_key", lockTypeStr);
+                    NfcHianalyticsUtil.reportSafeLockResult(mContext, "safe_lock_setting_success_key", lockTypeStr);
                 } else {
                     LogC.e(TAG, "savePassword Error", false);
-                    NfcHianalyticsUtil.onReportSafeLockResult(mContext, "safe_lock_setting_fail_key", lockTypeStr);
+                    NfcHianalyticsUtil.reportSafeLockResult(mContext, "safe_lock_setting_fail_key", lockTypeStr);
                 }
             }
 
             @Override
-            public void onSetSafetyLockError(int errorCode) {
+            public void onError(int errorCode) {
                 LogC.e(TAG, "onSetSafetyLockError", false);
                 cancelProgress();
                 showToast(R.string.network_instability);
-                NfcHianalyticsUtil.onReportSafeLockResult(mContext, "safe_lock_setting_fail_key", lockTypeStr);
+                NfcHianalyticsUtil.reportSafeLockResult(mContext, "safe_lock_setting_fail_key", lockTypeStr);
             }
         };
 
@@ -761,7 +761,7 @@ public class SafeLockSettingActivity extends BaseWalletActivity implements View.
     }
 
     @Override
-    public Handler getLocalHandler() {
+    public Handler getHandler() {
         return localHandler;
     }
 
@@ -769,7 +769,7 @@ public class SafeLockSettingActivity extends BaseWalletActivity implements View.
      * HccmRequest Certificate Success.
      */
     @Override
-    public void hccmRequestCertificateSuccess(int biometricType, PayHccmResponse response) {
+    public void onCertificateReceived(int biometricType, PayHccmResponse response) {
         LogC.i(TAG, "hccmRequestCertificateSuccess", false);
         switch (this.pendingLockType) {
             case "0":
@@ -866,17 +866,17 @@ public class SafeLockSettingActivity extends BaseWalletActivity implements View.
     }
 
     @Override
-    public void showProgressBar() {
+    public void showProgress20() {
         showProgress(getString(R.string.wallet_main_loading));
     }
 
     @Override
-    public void cancelProgressBar() {
+    public void dismissProgress() {
         cancelProgress();
     }
 
     @Override
-    public void showTipsToast(int stringRes) {
+    public void showErrorRes(int stringRes) {
         showToast(stringRes);
     }
 

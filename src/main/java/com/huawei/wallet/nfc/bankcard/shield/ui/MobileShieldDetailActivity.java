@@ -154,7 +154,7 @@ public class MobileShieldDetailActivity extends BaseActivity implements View.OnC
                 }
                 // cplc is filled by a background query and may still be null here.
                 ShieldReportUtil.reportSwitchClose(this, "setUKeySwitchDisabled;code=" + setUKeySwitchDisabled, ukeyId, cplc);
-                ShieldReportUtil.reportSwitchResult(title, setUKeySwitchDisabled, false);
+                ShieldReportUtil.reportTurnOnOffShield(title, setUKeySwitchDisabled, false);
             } else if (SecureUtil.hasPayPassword(AccountManager.getInstance().getAccountInfo().getUserId())) {
                 // Enabling requires verifying the pay password or the account password
                 showVerifyPayPass(AccountManager.getInstance().getPayAccount(this), null, true, true, 0);
@@ -217,6 +217,6 @@ public class MobileShieldDetailActivity extends BaseActivity implements View.OnC
             switchView.setChecked(true);
         }
         ShieldReportUtil.reportSwitchOpen(this, "setUKeySwitchDisabled;code=" + setUKeySwitchDisabled, ukeyId, cplc);
-        ShieldReportUtil.reportSwitchResult(title, setUKeySwitchDisabled, true);
+        ShieldReportUtil.reportTurnOnOffShield(title, setUKeySwitchDisabled, true);
     }
 }

@@ -24,7 +24,7 @@ public class ServerAccessGetTouchDomainsTask
     }
 
     @Override
-    protected String prepareRequestStr(ServerAccessGetTouchDomainsRequest request) {
+    public String prepareRequestStr(ServerAccessGetTouchDomainsRequest request) {
         // A null request yields a null request string rather than a partly built body.
         if (request == null) {
             LogC.d("ServerAccessGetTouchDomainsTask", "GetTouchDomainsTask prepareRequestStr params invalid", false);
@@ -65,7 +65,7 @@ public class ServerAccessGetTouchDomainsTask
     }
 
     @Override
-    protected ServerAccessGetTouchDomainsResponse readErrorResponse(int errorCode, String errorMessage) {
+    public ServerAccessGetTouchDomainsResponse readErrorResponse(int errorCode, String errorMessage) {
         ServerAccessGetTouchDomainsResponse response = new ServerAccessGetTouchDomainsResponse();
         // Error responses carry the code and message unchanged and fill no data fields.
         response.returnCode = errorCode;
@@ -81,7 +81,7 @@ public class ServerAccessGetTouchDomainsTask
     }
 
     @Override
-    protected ServerAccessGetTouchDomainsResponse readSuccessResponse(int errCode, String errDesc,
+    public ServerAccessGetTouchDomainsResponse readSuccessResponse(int errCode, String errDesc,
                                                                       JSONObject dataObject) {
         StringBuilder stringBuilder = new StringBuilder();
         ServerAccessGetTouchDomainsResponse response = new ServerAccessGetTouchDomainsResponse();

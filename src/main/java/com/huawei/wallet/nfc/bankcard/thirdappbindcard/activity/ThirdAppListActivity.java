@@ -69,7 +69,7 @@ public class ThirdAppListActivity extends BaseActivity
         presenter = new ThirdAppBindCardPresenterImpl(this);
         presenter.init();
         noNetworkView.setRefreshListener(view -> onNoNetworkRefresh(view));
-        ThirdAppBindCardUtil.Hianalytics.reportPageShow(cardBiInfo);
+        ThirdAppBindCardUtil.Hianalytics.biReportResume(cardBiInfo);
     }
 
     private void initView() {
@@ -97,7 +97,7 @@ public class ThirdAppListActivity extends BaseActivity
             loadingLayout.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
         }
-        adapter = new ThirdAppItemAdapter(this, ThirdAppBindCardUtil.buildDisplayList(listData));
+        adapter = new ThirdAppItemAdapter(this, ThirdAppBindCardUtil.sortAppList(listData));
         adapter.setItemClickListener(this);
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -286,14 +286,14 @@ public class ThirdAppListActivity extends BaseActivity
         // The back key and the title-bar arrow send the same back report, each after the
         // superclass call.
         super.onBackPressed();
-        ThirdAppBindCardUtil.Hianalytics.reportBackClick(cardBiInfo);
+        ThirdAppBindCardUtil.Hianalytics.biReportBackPressed(cardBiInfo);
     }
 
     @Override
     public void onHomeRetrunArrowClick() {
         LogC.info(LOG_TAG, "onHomeRetrunArrowClick", false);
         super.onHomeRetrunArrowClick();
-        ThirdAppBindCardUtil.Hianalytics.reportBackClick(cardBiInfo);
+        ThirdAppBindCardUtil.Hianalytics.biReportBackPressed(cardBiInfo);
     }
 
     /**

@@ -128,7 +128,7 @@ public class ThirdAppBindCardPresenterImpl implements IThirdAppBindCardPresenter
 
     public class ThirdAppInstallCallBack implements ThirdAppBindCardUtil.ThirdAppDownload.InstallCallBack {
         @Override
-        public void onInstallFinish(ThirdAppInfoItem itemInfo) {
+        public void onInstalled(ThirdAppInfoItem itemInfo) {
             LogC.info("ThirdAppBindCardPresenterImpl", "onInstallFinish", false);
             ThirdAppBindCardPresenterImpl.this.jumpToThirdAppBindCard(itemInfo);
         }
@@ -142,7 +142,7 @@ public class ThirdAppBindCardPresenterImpl implements IThirdAppBindCardPresenter
         }
 
         @Override
-        public void onAuthSuccess(String orderInfo) {
+        public void onSuccess(String orderInfo) {
             LogC.info("ThirdAppBindCardPresenterImpl", "authorSuccess,packageName=" + this.itemInfo.getPackageName() + " ;type= " + this.itemInfo.getType(), false);
             // The entry is removed on both success and failure, so each launch is answered at most
             // once and a repeated callback for the same package is ignored.
@@ -159,7 +159,7 @@ public class ThirdAppBindCardPresenterImpl implements IThirdAppBindCardPresenter
         }
 
         @Override
-        public void onAuthFailed(String errorMsg) {
+        public void onFailure(String errorMsg) {
             LogC.info("ThirdAppBindCardPresenterImpl", "authorFailed,packageName=" + this.itemInfo.getPackageName(), false);
             ThirdAppBindCardPresenterImpl.authingAppInfoMap.remove(this.itemInfo.getPackageName());
             if (!TextUtils.isEmpty(errorMsg)) {
@@ -171,7 +171,7 @@ public class ThirdAppBindCardPresenterImpl implements IThirdAppBindCardPresenter
 
     public class CardTypeIdentifyCallbackImpl implements CardTypeIdentifyCallback {
         @Override
-        public void onCardTypeIdentified(int errCode, IdentifyCardResult result, int serviceId) {
+        public void onIdentifyResult(int errCode, IdentifyCardResult result, int serviceId) {
             LogC.info("ThirdAppBindCardPresenterImpl", "identify card result: " + errCode, false);
             if (result == null) {
                 ThirdAppBindCardPresenterImpl.this.thirdAppListActivityView.showErrorDescription(BaseCommonContext.getContext().getString(R.string.returnCode701105des));
@@ -191,7 +191,7 @@ public class ThirdAppBindCardPresenterImpl implements IThirdAppBindCardPresenter
 
     public class GetBindCardElementsCallBack implements ThirdAppBindCardServerApi.CallBack<GetBindCardElementsResponse> {
         @Override
-        public void onFailed(GetBindCardElementsResponse response) {
+        public void onFailure(GetBindCardElementsResponse response) {
             if (null == response) {
                 ThirdAppBindCardPresenterImpl.this.thirdAppListActivityView.showErrorDescription(BaseCommonContext.getContext().getString(R.string.umps_retrun_error_22_message));
             } else {
@@ -213,7 +213,7 @@ public class ThirdAppBindCardPresenterImpl implements IThirdAppBindCardPresenter
 
     public class QuerySupportThirdAppCallBack implements ThirdAppBindCardServerApi.CallBack<QuerySupportThirdAppResponse> {
         @Override
-        public void onFailed(QuerySupportThirdAppResponse response) {
+        public void onFailure(QuerySupportThirdAppResponse response) {
             LogC.info("ThirdAppBindCardPresenterImpl", "QuerySupportThirdApp ,onFailed", false);
             if (null == response) {
                 ThirdAppBindCardPresenterImpl.this.thirdAppListActivityView.showErrorDescription(BaseCommonContext.getContext().getString(R.string.umps_retrun_error_22_message));
@@ -235,7 +235,7 @@ public class ThirdAppBindCardPresenterImpl implements IThirdAppBindCardPresenter
             LogC.info("ThirdAppBindCardPresenterImpl", "QuerySupportThirdApp ,onSuccess", false);
             // The list from the response replaces the cache as is, so appInfoItems can become
             // null, which the checks in getThirdAppList and onFailed allow for.
-            ThirdAppBindCardPresenterImpl.this.appInfoItems = resp.getThirdAppInfoList();
+            ThirdAppBindCardPresenterImpl.this.appInfoItems = resp.getBankAppInfos();
             ThirdAppBindCardPresenterImpl.this.thirdAppListActivityView.refreshThirdAppList(ThirdAppBindCardPresenterImpl.this.appInfoItems);
         }
     }
@@ -252,7 +252,7 @@ public class ThirdAppBindCardPresenterImpl implements IThirdAppBindCardPresenter
         // Runs before the launching intent is parsed, so a scheme callback that starts this
         // activity is matched against authingAppInfoMap through the same path as one delivered
         // later.
-        ThirdAppBindCardUtil.init();
+        ThirdAppBindCardUtil.initBankCardOperate();
         if (this.thirdAppListActivityView instanceof Activity) {
             Activity activity = (Activity)this.thirdAppListActivityView;
             Intent intent = activity.getIntent();
@@ -284,7 +284,7 @@ public class ThirdAppBindCardPresenterImpl implements IThirdAppBindCardPresenter
     @Override
     public void dealWithActionIntent(int requestCode, Intent data) {
         LogC.info("ThirdAppBindCardPresenterImpl", "dealWithActionIntent", false);
-        String packageName = ThirdAppBindCardUtil.ParseIntent.parsePackageName(data);
+        String packageName = ThirdAppBindCardUtil.ParseIntent.getIntentSchemeSource(data);
         ThirdAppInfoItem itemInfo = authingAppInfoMap.get(packageName);
         if (itemInfo != null) {
             ThirdAppBindCardUtil.ParseIntent.parseActionIntent(requestCode, data, new ThirdAppIntentCallBack(itemInfo));
@@ -295,7 +295,7 @@ public class ThirdAppBindCardPresenterImpl implements IThirdAppBindCardPresenter
     @Override
     public void dealWithSchemeIntent(Intent intent) {
         LogC.info("ThirdAppBindCardPresenterImpl", "dealWithSchemeIntent", false);
-        String packageName = ThirdAppBindCardUtil.ParseIntent.parsePackageName(intent);
+        String packageName = ThirdAppBindCardUtil.ParseIntent.getIntentSchemeSource(intent);
         ThirdAppInfoItem itemInfo = authingAppInfoMap.get(packageName);
         if (null != itemInfo) {
             ThirdAppBindCardUtil.ParseIntent.parseSchemeIntent(intent, new ThirdAppIntentCallBack(itemInfo));
@@ -327,13 +327,13 @@ public class ThirdAppBindCardPresenterImpl implements IThirdAppBindCardPresenter
                 LogC.error("ThirdAppBindCardPresenterImpl", "jumpToVmallDownloadOrUpgrade setPackage exception");
             }
 
-            if (this.thirdAppListActivityView != null && this.thirdAppListActivityView instanceof Activity && ThirdAppBindCardUtil.isIntentAvailable(dowLoadIntent)) {
+            if (this.thirdAppListActivityView != null && this.thirdAppListActivityView instanceof Activity && ThirdAppBindCardUtil.hasActivityForIntent(dowLoadIntent)) {
                 SafeStartActivityUtil.startActivity((Activity)this.thirdAppListActivityView, dowLoadIntent);
-                ThirdAppBindCardUtil.Hianalytics.reportDownloadApp(itemInfo.getPackageName(), itemInfo.getAppName());
+                ThirdAppBindCardUtil.Hianalytics.biReportDownloadApp(itemInfo.getPackageName(), itemInfo.getAppName());
                 // The install listener calls jumpToThirdAppBindCard once the app is installed,
                 // continuing the bind flow without another tap; it is released in
                 // onActivityDestroy.
-                ThirdAppBindCardUtil.ThirdAppDownload.getInstance().listenInstall(itemInfo, new ThirdAppInstallCallBack());
+                ThirdAppBindCardUtil.ThirdAppDownload.getInstance().registReceiver(itemInfo, new ThirdAppInstallCallBack());
             }
         } else {
             // With no app market present the user is offered the market itself rather than the
@@ -395,12 +395,12 @@ public class ThirdAppBindCardPresenterImpl implements IThirdAppBindCardPresenter
 
     public final void jumpToThirdAppBindBindCard(ThirdAppInfoItem itemInfo) {
         Intent intent = this.buildThirdAppIntent(itemInfo);
-        if (!ThirdAppBindCardUtil.isIntentAvailable(intent)) {
+        if (!ThirdAppBindCardUtil.hasActivityForIntent(intent)) {
             this.thirdAppListActivityView.showErrorDescription(BaseCommonContext.getContext().getString(R.string.umps_retrun_other_error));
         } else {
             // The target package must carry the signature configured for this item, so another app
             // installed under the same package name is not launched.
-            boolean isSameSign = ThirdAppBindCardUtil.isSameSign(intent.getPackage(), itemInfo.getSign());
+            boolean isSameSign = ThirdAppBindCardUtil.checkSign(intent.getPackage(), itemInfo.getSign());
             if (!isSameSign) {
                 this.thirdAppListActivityView.showErrorDescription(BaseCommonContext.getContext().getString(R.string.visa_retrun_sign_error));
             } else if (this.thirdAppListActivityView != null && !(this.thirdAppListActivityView instanceof Activity)) {
@@ -411,7 +411,7 @@ public class ThirdAppBindCardPresenterImpl implements IThirdAppBindCardPresenter
                     // intent is matched by package name in dealWithActionIntent; this branch does
                     // not add an entry to authingAppInfoMap itself.
                     SafeStartActivityUtil.startActivityForResult((Activity)this.thirdAppListActivityView, intent, 10111);
-                    ThirdAppBindCardUtil.Hianalytics.reportJumpThirdApp();
+                    ThirdAppBindCardUtil.Hianalytics.biReportClickToThirdAppBind();
                 } else {
                     if (!TextUtils.equals(itemInfo.getMode(), "1")) {
                         LogC.info("ThirdAppBindCardPresenterImpl", "unknow mode", false);
@@ -419,7 +419,7 @@ public class ThirdAppBindCardPresenterImpl implements IThirdAppBindCardPresenter
                     }
 
                     SafeStartActivityUtil.startActivity((Activity)this.thirdAppListActivityView, intent);
-                    ThirdAppBindCardUtil.Hianalytics.reportJumpThirdApp();
+                    ThirdAppBindCardUtil.Hianalytics.biReportClickToThirdAppBind();
                     // Only scheme-mode launches are recorded here; a later scheme intent is
                     // matched to this entry by the package name parsed in dealWithSchemeIntent,
                     // and without the entry that callback is ignored.
@@ -504,8 +504,8 @@ public class ThirdAppBindCardPresenterImpl implements IThirdAppBindCardPresenter
             GetBindCardElementsResponse response = (GetBindCardElementsResponse)obj;
             // Card and phone number are kept in fields even when the checks below fail, because
             // buildBindCardIntent reads them later instead of taking them from the message.
-            this.cardNum = response.getCardNum();
-            this.phoneNumber = response.getPhoneNumber();
+            this.cardNum = response.getCardNumber();
+            this.phoneNumber = response.getPhone();
             LogC.debug("ThirdAppBindCardPresenterImpl", "returnCode=" + response.getReturnCode(), false);
             // All three are required: return code 0 plus a non-empty card number and phone number;
             // any miss shows one invalid-parameter message without the server description.
@@ -602,6 +602,6 @@ public class ThirdAppBindCardPresenterImpl implements IThirdAppBindCardPresenter
         LogC.info("ThirdAppBindCardPresenterImpl", "onActivityDestory", false);
         // Stops install listening so a finished download does not call back into this presenter
         // after the activity is gone.
-        ThirdAppBindCardUtil.ThirdAppDownload.getInstance().release();
+        ThirdAppBindCardUtil.ThirdAppDownload.getInstance().unRegistReceiver();
     }
 }

@@ -90,14 +90,14 @@ public class ThirdAppBindCardUtil {
         LogC.info(TAG, prefix + "Start to check ESE and SSD status.", false);
         BankCardOperateLogic.getInstance(BaseCommonContext.getContext()).initCupCardOperator(new InitCupSceneInfoCallback() {
             @Override
-            public void onResult(int resultCode) {
+            public void onInitResult(int resultCode) {
                 // The callbacks log with the local prefix, so their lines keep this run's tag even
                 // after resetProcessPrefix.
                 LogC.info(ThirdAppBindCardUtil.TAG, prefix + "initCUPCardOperator resultCode " + resultCode, false);
             }
 
             @Override
-            public void onResultWithSceneInfo(int resultCode, HianalyticsSceneInfo hianalyticsSceneInfo) {
+            public void onSceneInfoResult(int resultCode, HianalyticsSceneInfo hianalyticsSceneInfo) {
                 LogC.info(ThirdAppBindCardUtil.TAG, prefix + "initCUPCardOperator with sceneInfo resultCode " + resultCode, false);
             }
         });

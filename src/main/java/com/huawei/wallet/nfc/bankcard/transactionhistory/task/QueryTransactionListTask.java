@@ -36,7 +36,7 @@ public class QueryTransactionListTask
     }
 
     @Override
-    protected String prepareRequestStr(QueryTransactionRequest transactionRequest) {
+    public String prepareRequestStr(QueryTransactionRequest transactionRequest) {
         // A null request, or an empty source transaction ID or merchant ID, stops here with a null
         // request string.
         if (transactionRequest == null || StringUtil.isEmpty(transactionRequest.getSrcTransactionID(), true)
@@ -75,7 +75,7 @@ public class QueryTransactionListTask
     }
 
     @Override
-    protected QueryTransactionInfoResponse readErrorResponse(int returnCode, String resultDesc) {
+    public QueryTransactionInfoResponse readErrorResponse(int returnCode, String resultDesc) {
         QueryTransactionInfoResponse response = new QueryTransactionInfoResponse();
         response.returnCode = returnCode;
         response.setResultDesc(resultDesc);
@@ -86,7 +86,7 @@ public class QueryTransactionListTask
     }
 
     @Override
-    protected QueryTransactionInfoResponse readSuccessResponse(int returnCode, String resultDesc,
+    public QueryTransactionInfoResponse readSuccessResponse(int returnCode, String resultDesc,
                                                                JSONObject successObject) {
         QueryTransactionInfoResponse response = new QueryTransactionInfoResponse();
         response.returnCode = returnCode;

@@ -92,7 +92,7 @@ public class UnCardTransRecordSyncUtil {
             LogC.i(TAG, "queryRecord no query just callback", false);
             // With nothing to query, the pending count goes from 0 to -1. The result callback then
             // fires at once with the server's return code and an empty list.
-            recordCallback.queryRecordsListCallback(true, response.getReturnCode(), 0, null);
+            recordCallback.onQueryRecordsResult(true, response.getReturnCode(), 0, null);
             return;
         }
     }
@@ -138,13 +138,13 @@ public class UnCardTransRecordSyncUtil {
                         /**
                          * set switch
                          */
-                        resultCallback.setUnTransSwitchCallback(response.getReturnCode(), 1);
+                        resultCallback.onSwitchResult(response.getReturnCode(), 1);
                     } else {
                         queryRecord(response, refId);
                     }
                 } else {
                     // On failure the result callback gets isSwitch false and a null list.
-                    resultCallback.queryRecordsListCallback(false, response.getReturnCode(), 0, null);
+                    resultCallback.onQueryRecordsResult(false, response.getReturnCode(), 0, null);
                 }
             }
         });
@@ -214,7 +214,7 @@ public class UnCardTransRecordSyncUtil {
          * @param siwtchValue
          */
         @Override
-        public void setUnTransSwitchCallback(int returnCode, int siwtchValue) {
+        public void onSwitchResult(int returnCode, int siwtchValue) {
             // Only logs. The switch value is not stored here.
             LogC.i("QueryUnCardTransRecordCallbackImpl", "setUnTransSwitchCallback", false);
         }
@@ -228,7 +228,7 @@ public class UnCardTransRecordSyncUtil {
          * @param transRecordList transaction record list
          */
         @Override
-        public void queryRecordsListCallback(boolean isSwitch, int returnCode, int historySwitch,
+        public void onQueryRecordsResult(boolean isSwitch, int returnCode, int historySwitch,
             List<BankCardTransRecord> transRecordList) {
             // With two tokens the count goes 2 → 1 (nothing forwarded), then 1 → 0 (forwarded).
             // Records from both answers are merged into one list.
@@ -243,7 +243,7 @@ public class UnCardTransRecordSyncUtil {
             if (pendingCount.get() <= 0) {
                 // The return code and history switch come from the last answer. The accumulated
                 // list itself is passed, not a copy.
-                resultCallback.queryRecordsListCallback(false, returnCode, historySwitch, records);
+                resultCallback.onQueryRecordsResult(false, returnCode, historySwitch, records);
                 LogC.i("QueryUnCardTransRecordCallbackImpl", "current reference query task end + ", false);
             }
         }

@@ -1,6 +1,11 @@
 package com.huawei.wallet.nfc.bankcard.visa.request;
 
+import android.text.TextUtils;
+
 import com.huawei.nfc.carrera.server.card.request.CardServerBaseRequest;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Four string fields added to the base card-server request. Nothing is validated, so any field may
@@ -49,4 +54,20 @@ public class CommonRequest extends CardServerBaseRequest {
         this.terminal = terminal;
     }
 
+    /**
+     * Writes the common fields into a request body: cplc always, romVersion, clientVersion and
+     * terminal only when they are not empty.
+     */
+    public void fillCommonParam(JSONObject body) throws JSONException {
+        body.put("cplc", cplc);
+        if (!TextUtils.isEmpty(romVersion)) {
+            body.put("romVersion", romVersion);
+        }
+        if (!TextUtils.isEmpty(clientVersion)) {
+            body.put("clientVersion", clientVersion);
+        }
+        if (!TextUtils.isEmpty(terminal)) {
+            body.put("terminal", terminal);
+        }
+    }
 }

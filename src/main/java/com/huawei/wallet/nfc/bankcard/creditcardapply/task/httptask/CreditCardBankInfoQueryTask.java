@@ -30,7 +30,7 @@ public class CreditCardBankInfoQueryTask extends HttpConnTask<QueryCreditCardBan
      * Returns null without building a body when the request is null or its transaction ID or
      * merchant ID is empty.
      */
-    protected String prepareRequestStr(QueryCreditCardBankInfoRequest queryCreditCardBankInfoRequest) {
+    public String prepareRequestStr(QueryCreditCardBankInfoRequest queryCreditCardBankInfoRequest) {
         if (queryCreditCardBankInfoRequest == null || StringUtil.isEmpty(queryCreditCardBankInfoRequest.getSrcTransactionID(), true) || StringUtil.isEmpty(queryCreditCardBankInfoRequest.getMerchantID(), true)) {
             LogC.d("CreditCardBankInfoQueryTask", getSubProcessPrefix() + "CreditCardBankInfoQueryTask prepareRequestStr, params invalid.", false);
             return null;
@@ -63,7 +63,7 @@ public class CreditCardBankInfoQueryTask extends HttpConnTask<QueryCreditCardBan
     /**
      * Carries the transport error code and description; the card list stays null.
      */
-    protected QueryCreditCardBankInfoResponse readErrorResponse(int i, String desc) {
+    public QueryCreditCardBankInfoResponse readErrorResponse(int i, String desc) {
         QueryCreditCardBankInfoResponse response = new QueryCreditCardBankInfoResponse();
         response.returnCode = i;
         response.setResultDesc(desc);
@@ -75,7 +75,7 @@ public class CreditCardBankInfoQueryTask extends HttpConnTask<QueryCreditCardBan
      * null. An entry whose object fails to parse is skipped, but a non-object entry or a
      * creditcardList that is not an array turns the whole reply into -99.
      */
-    protected QueryCreditCardBankInfoResponse readSuccessResponse(int status, String msg, JSONObject jsonObject) {
+    public QueryCreditCardBankInfoResponse readSuccessResponse(int status, String msg, JSONObject jsonObject) {
         QueryCreditCardBankInfoResponse response = new QueryCreditCardBankInfoResponse();
         response.returnCode = status;
         if (status == 0) {

@@ -49,8 +49,8 @@ public class CreditCardJavaScriptInterface extends BaseJSInterface {
 
     private void showHeadTitle(int id) {
         // Only a BaseActivity host has showHead; any other host leaves the title unchanged.
-        if (this.mActivity instanceof BaseActivity) {
-            ((BaseActivity) this.mActivity).showHead(id);
+        if (getAttachedActivity() instanceof BaseActivity) {
+            ((BaseActivity) getAttachedActivity()).showHead(id);
         }
     }
 
@@ -59,23 +59,23 @@ public class CreditCardJavaScriptInterface extends BaseJSInterface {
      */
     @JavascriptInterface
     public void getSupportHuaweiCard() {
-        FinancialRouter.getHuaweiCardManagerApi(mActivity).querySupportHuaweiCard(mActivity, new HuaweiCardSupportCallBack() {
+        FinancialRouter.getHuaweiCardManagerApi(getAttachedActivity()).querySupportHuaweiCard(getAttachedActivity(), new HuaweiCardSupportCallBack() {
             // The cached answer is ignored on purpose; only the final answer reaches the page.
             @Override
-            public void isSupportCache(boolean isSupport) {
+            public void onSupportChanged(boolean isSupport) {
             }
 
             @Override
-            public void isSupportFinal(boolean isSupport) {
+            public void onSupportResult(boolean isSupport) {
                 LogC.i("CreditCardJavaScriptInterface ", "isSupportCard HuaweiCard: " + isSupport, false);
                 UIUtil.runOnUIThread(() -> showSupportResult(isSupport));
             }
 
             private void showSupportResult(boolean isSupport) {
-                if (mActivity instanceof BaseActivity) {
+                if (getAttachedActivity() instanceof BaseActivity) {
                     // The boolean is passed quoted, so the page receives the string 'true' or
                     // 'false'.
-                    mWebView.loadUrl("javascript:getSupportResult('" + isSupport + "')");
+                    getAttachedWebView().loadUrl("javascript:getSupportResult('" + isSupport + "')");
                 }
             }
         });
@@ -86,9 +86,9 @@ public class CreditCardJavaScriptInterface extends BaseJSInterface {
      */
     @JavascriptInterface
     public void getOpentHuaweiCard() {
-        FinancialRouter.getHuaweiCardManagerApi(mActivity).getHuaweiCardNum(mActivity, new HuaweiCardResultCallBack() {
+        FinancialRouter.getHuaweiCardManagerApi(getAttachedActivity()).getHuaweiCardNum(getAttachedActivity(), new HuaweiCardResultCallBack() {
             @Override
-            public void getCardNum(String cardNum) {
+            public void onResult(String cardNum) {
                 // A null or empty card number counts as not opened.
                 boolean isOpen = !TextUtils.isEmpty(cardNum);
                 LogC.i("CreditCardJavaScriptInterface ", "isOpen HuaweiCard: " + isOpen, false);
@@ -96,8 +96,8 @@ public class CreditCardJavaScriptInterface extends BaseJSInterface {
             }
 
             private void showOpenResult(boolean isOpen) {
-                if (mActivity instanceof BaseActivity) {
-                    mWebView.loadUrl("javascript:getOpenResult('" + isOpen + "')");
+                if (getAttachedActivity() instanceof BaseActivity) {
+                    getAttachedWebView().loadUrl("javascript:getOpenResult('" + isOpen + "')");
                 }
             }
         });

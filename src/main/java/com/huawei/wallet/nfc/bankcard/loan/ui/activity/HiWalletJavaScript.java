@@ -224,7 +224,7 @@ public class HiWalletJavaScript {
 
     @JavascriptInterface
     public void getContacts(String callbackName) {
-        if (!JSWhiteListUtil.hasGetContactsAccess(JSWhiteListUtil.getWebViewCurrentUrl(this.loginWebView.getCurrentWebView()))) {
+        if (!JSWhiteListUtil.hasGetContactsAccess(JSWhiteListUtil.getWebViewCurrentUrl(this.loginWebView.getLoanWebView()))) {
             this.loginWebView.callJsCallback(callbackName, new JSONObject());
             return;
         }
@@ -245,7 +245,7 @@ public class HiWalletJavaScript {
 
     @JavascriptInterface
     public void getContactsNum(String callbackName) {
-        if (!JSWhiteListUtil.hasGetContactsAccess(JSWhiteListUtil.getWebViewCurrentUrl(this.loginWebView.getCurrentWebView()))) {
+        if (!JSWhiteListUtil.hasGetContactsAccess(JSWhiteListUtil.getWebViewCurrentUrl(this.loginWebView.getLoanWebView()))) {
             this.loginWebView.callJsCallback(callbackName, new JSONObject());
             return;
         }
@@ -302,7 +302,7 @@ public class HiWalletJavaScript {
 
     @JavascriptInterface
     public void getBDLocation(String callbackName) {
-        if (!JSWhiteListUtil.hasLocationAccess(JSWhiteListUtil.getWebViewCurrentUrl(this.loginWebView.getCurrentWebView()))) {
+        if (!JSWhiteListUtil.hasLocationAccess(JSWhiteListUtil.getWebViewCurrentUrl(this.loginWebView.getLoanWebView()))) {
             this.loginWebView.callJsCallback(callbackName, LoanWebViewActivityUtil.getDenyJson("has no js access permission"));
             return;
         }

@@ -53,6 +53,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import java.util.Arrays;
 
 /**
  * Hosts a loan H5 page in an H5ContainerView and relays native results to page scripts. Results of
@@ -116,11 +117,11 @@ public class LoanWebviewActivity extends BaseActivity {
             @Override
             public void onQueryCfgUrlDicsFinish(String str) {
                 // A whitelisted page that left the whitelist or reached a result page closes the activity
-                if (!LoanWebviewActivity.this.urlWhiteListed || UrlLoadWhiteListUtil.isUrlInWhiteList(LoanWebviewActivity.this.h5ContainerView.getWebView().getUrl(), new String[]{str}, LoanWebviewActivity.LOG_TAG)) {
+                if (!LoanWebviewActivity.this.urlWhiteListed || UrlLoadWhiteListUtil.isUrlInWhiteList(LoanWebviewActivity.this.h5ContainerView.getWebView().getUrl(), Arrays.asList(str), LoanWebviewActivity.LOG_TAG)) {
                     // A whitelisted start page that is still on a whitelisted URL containing
                     // faceResult or realNameResult closes at once instead of going back into the
                     // flow. Every other case goes through the history check below.
-                    if (!LoanWebviewActivity.this.urlWhiteListed || !UrlLoadWhiteListUtil.isUrlInWhiteList(LoanWebviewActivity.this.h5ContainerView.getWebView().getUrl(), new String[]{str}, LoanWebviewActivity.LOG_TAG) || (!LoanWebviewActivity.this.h5ContainerView.getWebView().getUrl().contains(LoanWebviewActivity.FACE_RESULT_PATH) && !LoanWebviewActivity.this.h5ContainerView.getWebView().getUrl().contains(LoanWebviewActivity.REAL_NAME_RESULT_PATH))) {
+                    if (!LoanWebviewActivity.this.urlWhiteListed || !UrlLoadWhiteListUtil.isUrlInWhiteList(LoanWebviewActivity.this.h5ContainerView.getWebView().getUrl(), Arrays.asList(str), LoanWebviewActivity.LOG_TAG) || (!LoanWebviewActivity.this.h5ContainerView.getWebView().getUrl().contains(LoanWebviewActivity.FACE_RESULT_PATH) && !LoanWebviewActivity.this.h5ContainerView.getWebView().getUrl().contains(LoanWebviewActivity.REAL_NAME_RESULT_PATH))) {
                         UIUtil.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -202,7 +203,7 @@ public class LoanWebviewActivity extends BaseActivity {
         CfgUrlManager.getInstance(this).queryDicItem("bankcard.url.pinganwhitelist", new QueryCfgUrlDicCallback() {
             @Override
             public void onQueryCfgUrlDicsFinish(String str) {
-                if (!TextUtils.isEmpty(str) && UrlLoadWhiteListUtil.isUrlInWhiteList(LoanWebviewActivity.this.url, new String[]{str}, LoanWebviewActivity.LOG_TAG)) {
+                if (!TextUtils.isEmpty(str) && UrlLoadWhiteListUtil.isUrlInWhiteList(LoanWebviewActivity.this.url, Arrays.asList(str), LoanWebviewActivity.LOG_TAG)) {
                     LoanWebviewActivity.this.urlWhiteListed = true;
                 }
             }
@@ -326,7 +327,7 @@ public class LoanWebviewActivity extends BaseActivity {
         @Override
         public void onGarraDorFailed(String str, String str2) {
             LogC.errorWithFlagRaw(LoanWebviewActivity.LOG_TAG, "callGarraDor: fail", false);
-            JSONObject f = LoanWebViewActivityUtil.buildGarraDorResult("false", "", "", str, str2);
+            JSONObject f = LoanWebViewActivityUtil.getGarraDorJson("false", "", "", str, str2);
             LoanWebviewActivity loanWebviewActivity = LoanWebviewActivity.this;
             loanWebviewActivity.callJsCallback(loanWebviewActivity.callBackName, f);
             LoanWebviewActivity.this.reportAnalytics("live_detect_identify_fail", "live detect fail");
@@ -335,7 +336,7 @@ public class LoanWebviewActivity extends BaseActivity {
         @Override
         public void onGarraDorSuccess(String str, String str2) {
             LogC.errorWithFlagRaw(LoanWebviewActivity.LOG_TAG, "callGarraDor: success", false);
-            JSONObject f = LoanWebViewActivityUtil.buildGarraDorResult("true", str, str2, "", "");
+            JSONObject f = LoanWebViewActivityUtil.getGarraDorJson("true", str, str2, "", "");
             LoanWebviewActivity loanWebviewActivity = LoanWebviewActivity.this;
             loanWebviewActivity.callJsCallback(loanWebviewActivity.callBackName, f);
             LoanWebviewActivity.this.reportAnalytics("live_detect_identify_success", "live detect success");
@@ -355,7 +356,7 @@ public class LoanWebviewActivity extends BaseActivity {
         @Override
         public void onOcrRecSuccess(boolean z, String str, String str2, EXIDCardResult eXIDCardResult) {
             LogC.errorWithFlagRaw(LoanWebviewActivity.LOG_TAG, "callOcr: success", false);
-            JSONObject g = LoanWebViewActivityUtil.buildOcrResult("true", str, str2, "");
+            JSONObject g = LoanWebViewActivityUtil.getOCRJson("true", str, str2, "");
             LoanWebviewActivity loanWebviewActivity = LoanWebviewActivity.this;
             loanWebviewActivity.callJsCallback(loanWebviewActivity.callBackName, g);
             LoanWebviewActivity.this.reportAnalytics("ocr_identify_success", "ocr success");
@@ -364,7 +365,7 @@ public class LoanWebviewActivity extends BaseActivity {
         @Override
         public void onOcrRecFailed(String str) {
             LogC.errorWithFlagRaw(LoanWebviewActivity.LOG_TAG, "callOcr: fail", false);
-            JSONObject g = LoanWebViewActivityUtil.buildOcrResult("false", "", "", str);
+            JSONObject g = LoanWebViewActivityUtil.getOCRJson("false", "", "", str);
             LoanWebviewActivity loanWebviewActivity = LoanWebviewActivity.this;
             loanWebviewActivity.callJsCallback(loanWebviewActivity.callBackName, g);
             LoanWebviewActivity.this.reportAnalytics("ocr_identify_fail", str);

@@ -24,7 +24,7 @@ public class SwipeCardAlipayPaymentCodeView extends SwipeCardPaymentCodeView {
      */
     public SwipeCardAlipayPaymentCodeView(@NonNull Context context) {
         super(context);
-        // Must run after super(context). It reads mView and qrcodeImage, which are fields of the
+        // Must run after super(context). It reads inflatedView and qrcodeImage, which are fields of the
         // parent view.
         showQrCodeLayout();
     }
@@ -41,7 +41,7 @@ public class SwipeCardAlipayPaymentCodeView extends SwipeCardPaymentCodeView {
     }
 
     private void showQrCodeLayout() {
-        cardNameAndNumberView = mView.findViewById(R.id.card_name_and_number);
+        cardNameAndNumberView = inflatedView.findViewById(R.id.card_name_and_number);
         // The QR code is square. Width and height both take the Alipay-specific size from
         // getQrcodeWidth.
         int mQrcodeWidth = getQrcodeWidth();

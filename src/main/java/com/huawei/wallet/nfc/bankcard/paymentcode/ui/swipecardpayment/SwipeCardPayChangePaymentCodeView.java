@@ -48,9 +48,9 @@ public class SwipeCardPayChangePaymentCodeView extends SwipeCardPaymentCodeView 
     }
 
     @Override
-    protected void initView() {
+    public void initView() {
         super.initView();
-        cardNameAndNumberView = mView.findViewById(R.id.card_name_and_number);
+        cardNameAndNumberView = inflatedView.findViewById(R.id.card_name_and_number);
         btActiveAccount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -126,7 +126,7 @@ public class SwipeCardPayChangePaymentCodeView extends SwipeCardPaymentCodeView 
             final BaseActivity activity = (BaseActivity) mContext;
             PayChangePayTypeInfoManager.getInstance().getPayTypeInfoList(new OnGetPayTypeInfoListListener() {
                 @Override
-                public void onGetInfoList(List<PayTypeInfo> list) {
+                public void onGetPayTypeInfoList(List<PayTypeInfo> list) {
                     // A null list means the query failed. An empty list still opens an empty
                     // picker.
                     if (list != null) {

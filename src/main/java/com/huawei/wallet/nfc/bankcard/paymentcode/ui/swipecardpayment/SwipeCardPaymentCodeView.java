@@ -119,7 +119,7 @@ public class SwipeCardPaymentCodeView extends BaseAliLayout implements PopChange
         @Override
         public void onClick(View view) {
             TakeCardPop taskCardPop =
-                new TakeCardPop(mContext, SwipeCardPaymentCodeView.this, R.layout.take_num_pop,
+                new TakeCardPop(context, SwipeCardPaymentCodeView.this, R.layout.take_num_pop,
                     SwipeCardPaymentCodeView.this, 0);
             taskCardPop.bottomwindow(tvPaymentNumberHint);
         }
@@ -162,21 +162,21 @@ public class SwipeCardPaymentCodeView extends BaseAliLayout implements PopChange
     }
 
     public void initView() {
-        this.barcodeImage = (ImageView) mView.findViewById(R.id.barcode_image);
-        this.qrcodeImage = (ImageView) mView.findViewById(R.id.qrcode_image);
-        this.tvQrcodeTopTip = (TextView) mView.findViewById(R.id.qrcode_image_top_tip_text);
-        this.tvPaymentNumberHint = (TextView) mView.findViewById(R.id.click_to_see_payment_number);
-        this.closeIv = (ImageView) mView.findViewById(R.id.closeIv);
-        this.llClose = (LinearLayout) mView.findViewById(R.id.llClose);
-        this.llPaymentContain = (LinearLayout) mView.findViewById(R.id.payment_contain);
-        this.llFailedContain = (LinearLayout) mView.findViewById(R.id.swipe_card_payment_code_failed_contain);
-        this.llProgress = (LinearLayout) mView.findViewById(R.id.swipe_card_payment_code_progress_layout);
-        this.tvGetCodeFailedTip = (TextView) mView.findViewById(R.id.get_code_failed_tip);
-        this.qrCodeView = (LinearLayout) mView.findViewById(R.id.ll_qr_code);
-        this.llOpenQrCode = (LinearLayout) mView.findViewById(R.id.ll_open_qr_code);
-        this.btOpenNow = (HwButton) mView.findViewById(R.id.open_now);
-        this.llAccountInvalidTips = (LinearLayout) mView.findViewById(R.id.ll_account_invalid_tips);
-        this.btActiveAccount = (HwButton) mView.findViewById(R.id.bt_active_account);
+        this.barcodeImage = (ImageView) inflatedView.findViewById(R.id.barcode_image);
+        this.qrcodeImage = (ImageView) inflatedView.findViewById(R.id.qrcode_image);
+        this.tvQrcodeTopTip = (TextView) inflatedView.findViewById(R.id.qrcode_image_top_tip_text);
+        this.tvPaymentNumberHint = (TextView) inflatedView.findViewById(R.id.click_to_see_payment_number);
+        this.closeIv = (ImageView) inflatedView.findViewById(R.id.closeIv);
+        this.llClose = (LinearLayout) inflatedView.findViewById(R.id.llClose);
+        this.llPaymentContain = (LinearLayout) inflatedView.findViewById(R.id.payment_contain);
+        this.llFailedContain = (LinearLayout) inflatedView.findViewById(R.id.swipe_card_payment_code_failed_contain);
+        this.llProgress = (LinearLayout) inflatedView.findViewById(R.id.swipe_card_payment_code_progress_layout);
+        this.tvGetCodeFailedTip = (TextView) inflatedView.findViewById(R.id.get_code_failed_tip);
+        this.qrCodeView = (LinearLayout) inflatedView.findViewById(R.id.ll_qr_code);
+        this.llOpenQrCode = (LinearLayout) inflatedView.findViewById(R.id.ll_open_qr_code);
+        this.btOpenNow = (HwButton) inflatedView.findViewById(R.id.open_now);
+        this.llAccountInvalidTips = (LinearLayout) inflatedView.findViewById(R.id.ll_account_invalid_tips);
+        this.btActiveAccount = (HwButton) inflatedView.findViewById(R.id.bt_active_account);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) llClose.getLayoutParams();
         // Category "1" gets the 8 dp top margin on the close area, every other category 16 dp. The
         // second constructor leaves the category null, so it always takes the 16 dp branch.
@@ -197,7 +197,7 @@ public class SwipeCardPaymentCodeView extends BaseAliLayout implements PopChange
             // otherwise the account invalid tips are shown.
             if(TextUtils.equals(this.mCardCategory, "1")) {
                 if (qrValue) {
-                    if (!UsingQrCodeUtil.getPayChangeAccountStatus()) {
+                    if (UsingQrCodeUtil.isPayChangeAccountClosedForKey(null)) {
                         showAccountInvalidTips();
                     } else {
                         showQrCodeLayout();
@@ -252,7 +252,7 @@ public class SwipeCardPaymentCodeView extends BaseAliLayout implements PopChange
         }
         llClose.setLayoutParams(params);
         if (TextUtils.equals(this.mCardCategory, "1")) {
-            if (!UsingQrCodeUtil.getPayChangeAccountStatus()) {
+            if (UsingQrCodeUtil.isPayChangeAccountClosedForKey(null)) {
                 showAccountInvalidTips();
             } else {
                 showQrCodeLayout();
@@ -347,7 +347,7 @@ public class SwipeCardPaymentCodeView extends BaseAliLayout implements PopChange
      * on.
      */
     @Override
-    public void backgroundAlpha(float bgAlpha) {
+    public void onChange(float bgAlpha) {
         Window window = ((Activity) mConText).getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         params.alpha = bgAlpha;
@@ -379,7 +379,7 @@ public class SwipeCardPaymentCodeView extends BaseAliLayout implements PopChange
      * top padding of 174.
      */
     public void showBigbarcode() {
-        BarCodeImageDialog barCodeImageDialog = new BarCodeImageDialog(mContext);
+        BarCodeImageDialog barCodeImageDialog = new BarCodeImageDialog(context);
         int topPadding = 174;
 
         barCodeImageDialog.onPositionReceived(barcodeImage.getX(), barcodeImage.getY(), topPadding, barCodeStr);
@@ -390,7 +390,7 @@ public class SwipeCardPaymentCodeView extends BaseAliLayout implements PopChange
      * The enlarged QR code uses the same logo and width as the inline one.
      */
     private void showQrcodeDialog() {
-        QrcodeImageDialog qrcodeImageDialog = new QrcodeImageDialog(mContext);
+        QrcodeImageDialog qrcodeImageDialog = new QrcodeImageDialog(context);
         qrcodeImageDialog.setCodeInfo(qrCodeString, getLogoBitmap(), getQrcodeWidth());
         qrcodeImageDialog.showDialog();
     }
@@ -492,7 +492,7 @@ public class SwipeCardPaymentCodeView extends BaseAliLayout implements PopChange
         if (start >= 0) {
             int end = start + target.length();
             SpannableString spanableInfo = new SpannableString(fullContent);
-            spanableInfo.setSpan(new TextClickSpan(mContext), start, end,
+            spanableInfo.setSpan(new TextClickSpan(context), start, end,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // Start and end of the clickable range handed to the touch listener; it must match the
             // span set above.
@@ -500,7 +500,7 @@ public class SwipeCardPaymentCodeView extends BaseAliLayout implements PopChange
             licenseIndexs[0] = start;
             licenseIndexs[1] = end;
             LicenseClickUtil.TvAgreeOnTouchListener tvOnTouchListener = new LicenseClickUtil.TvAgreeOnTouchListener(
-                    tvQrcodeTopTip, mContext, this, spanableInfo, licenseIndexs);
+                    tvQrcodeTopTip, context, this, spanableInfo, licenseIndexs);
             tvQrcodeTopTip.setOnTouchListener(tvOnTouchListener);
             tvQrcodeTopTip.setText(spanableInfo);
             tvQrcodeTopTip.setMovementMethod(LocalLinkMovementMethod.getInstance());
@@ -513,9 +513,9 @@ public class SwipeCardPaymentCodeView extends BaseAliLayout implements PopChange
      * The is_show_emv_code preference is written before the refetch is started.
      */
     @Override
-    public void performProtocolClick() {
+    public void onProtocolClick() {
         LogC.i(TAG, "performProtocolClick switch code from emv to union", false);
-        PaymentCodePreferences.getInstance(mContext).setValue("is_show_emv_code", false);
+        PaymentCodePreferences.getInstance(context).setValue("is_show_emv_code", false);
         getPaymentInfo();
     }
 

@@ -913,7 +913,7 @@ public final class BankCardCommonUtil {
 
             LocalOfflinePayCodeManager localOfflinePayCodeManager =
                     LocalOfflinePayCodeManager.getInstance(context);
-            if (!localOfflinePayCodeManager.isSupportLocalPayCode(exhibitCardInfo)) {
+            if (!localOfflinePayCodeManager.isSupportSeedForCard(exhibitCardInfo)) {
                 getOfflinePaymentCode(context, exhibitCardInfo, requestListener);
                 return;
             }
@@ -935,12 +935,12 @@ public final class BankCardCommonUtil {
             QrCodeDataModel.applyUnionPayCode(exhibitCardInfo, "2", applyParam, applyExtra,
                 new QrCodeDataModel.ApplyUnionPayCodeCallBack() {
                         @Override
-                        public void onApplyFailed(BaseCardInfo cardInfo) {
+                        public void onFailure(BaseCardInfo cardInfo) {
                             requestListener.onRequestFailed();
                         }
 
                         @Override
-                        public void onApplySuccess(QrcodeOpenResponse response, BaseCardInfo cardInfo) {
+                        public void onSuccess(QrcodeOpenResponse response, BaseCardInfo cardInfo) {
                             // The server reply must hold at least two codes. Index 0 is the shown
                             // code and index 1 the payload.
                             if (null == response
@@ -1496,13 +1496,13 @@ public final class BankCardCommonUtil {
                         null == requestListener ? "background" : "user",
                     new QrCodeApplyCallBack() {
                         @Override
-                        public void onApplySuccess(int resultCode, QrcodeOpenResponse response) {
+                        public void onResult(int resultCode, QrcodeOpenResponse response) {
                             forwardPaymentCodeInfo(exhibitCardInfo, resultCode,
                                     response, requestListener);
                         }
 
                         @Override
-                        public void onApplyFailed(int resultCode, String resultMsg, String ecPaymentCode) {
+                        public void onError(int resultCode, String resultMsg, String ecPaymentCode) {
                             requestListener.onRequestFailed();
                         }
                     }));

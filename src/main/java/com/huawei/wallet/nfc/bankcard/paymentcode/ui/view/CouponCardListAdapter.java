@@ -53,19 +53,19 @@ public class CouponCardListAdapter extends PayCardListAdapter {
         PaymentCodeCardInfo item = cards.get(position);
         // Category "1" marks coupon rows, and only those get the disabled styling. Other rows keep
         // whatever the superclass set.
-        boolean disable = TextUtils.equals(item.getCardCategory(), "1");
+        boolean disable = item.getCardCategory() == 1;
 
         return disable ? applyDisabledStyle(position, itemView) : itemView;
     }
 
     @Override
-    protected String getCardName(BaseCardInfo card, String bankName, int cardCategory, String extCardNum) {
-        if (TextUtils.equals(card.getCardCategory(), "1")) {
+    public String buildCardTitle(BaseCardInfo card, String cardNum, int cardType, String issuerInfoName) {
+        if (card.getCardCategory() == 1) {
             // 电子优惠券
             return buildCardName(card);
         }
 
-        return super.getCardName(card, bankName, cardCategory, extCardNum);
+        return super.buildCardTitle(card, cardNum, cardType, issuerInfoName);
     }
 
     private String buildCardName(BaseCardInfo card) {
@@ -86,15 +86,15 @@ public class CouponCardListAdapter extends PayCardListAdapter {
         String cardName = "";
         if ("COIN".equals(target.getPayType())) {
             // extend1 is an amount in fen, shown in yuan after the currency sign.
-            cardName = mContext.getResources().getString(R.string.bankcard_pay_change_coin)
+            cardName = context.getResources().getString(R.string.bankcard_pay_change_coin)
                     + "(¥" + MoneyUtil.convertFenToYuan(target.getExtend1()) + ")";
         } else if ("MFUND".equals(target.getPayType())) {
-            cardName = mContext.getResources().getString(R.string.bankcard_paychange_hui)
+            cardName = context.getResources().getString(R.string.bankcard_paychange_hui)
                     + "(¥" + MoneyUtil.convertFenToYuan(target.getExtend1()) + ")";
         } else if ("BANKCARD".equals(target.getPayType())) {
             /** 银行卡 **/
-            String cardTypeString = "2".equals(target.getExtend2()) ? mContext
-                    .getResources().getString(R.string.nfc_card_type_debit) : mContext
+            String cardTypeString = "2".equals(target.getExtend2()) ? context
+                    .getResources().getString(R.string.nfc_card_type_debit) : context
                     .getResources().getString(R.string.nfc_card_type_credit);
             cardName = target.getExtend1() + cardTypeString + "("
                     + target.getExtend3() + ")";

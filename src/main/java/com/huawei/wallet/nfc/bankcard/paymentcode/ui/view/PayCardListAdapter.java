@@ -182,9 +182,9 @@ public class PayCardListAdapter extends BaseAdapter {
             // Only cardType 2 reaches the debit wording. Every other type uses the credit or group
             // "2" wording.
             if (2 == cardType) {
-                if (TextUtils.equals(cardInfo.getCardGroupType(), "1")) {
+                if (cardInfo.getCardGroupType() == 1) {
                     cardTitle.append(this.context.getString(ResourceUtil.getStringId(this.context, "globalsearch_keyword_all_13")));
-                } else if (TextUtils.equals(cardInfo.getCardGroupType(), "2")) {
+                } else if (cardInfo.getCardGroupType() == 2) {
                     cardTitle.append(ConvergenceUtil.getCardName(cardInfo.getProductId(), cardType));
                     String info = Router.getBankCardApi(this.context).getCardSubtitle(this.context, cardInfo.getProductId(), cardInfo.getCardGroupType());
                     if (!TextUtils.isEmpty(info)) {
@@ -193,7 +193,7 @@ public class PayCardListAdapter extends BaseAdapter {
                 } else {
                     cardTitle.append(issuerInfoName + this.context.getText(R.string.nfc_card_type_debit));
                 }
-            } else if (TextUtils.equals(cardInfo.getCardGroupType(), "2")) {
+            } else if (cardInfo.getCardGroupType() == 2) {
                 cardTitle.append(this.context.getString(ResourceUtil.getStringId(this.context, "huaweicard_title")));
                 String info2 = Router.getBankCardApi(this.context).getCardSubtitle(this.context, cardInfo.getProductId(), cardInfo.getCardGroupType());
                 if (!TextUtils.isEmpty(info2)) {
@@ -205,7 +205,7 @@ public class PayCardListAdapter extends BaseAdapter {
         } else {
             cardTitle.append(issuerInfoName);
         }
-        if (!TextUtils.equals(cardInfo.getCardGroupType(), "1") && !TextUtils.isEmpty(cardNum) && cardNum.length() >= 4) {
+        if (cardInfo.getCardGroupType() != 1 && !TextUtils.isEmpty(cardNum) && cardNum.length() >= 4) {
             cardTitle.append("（" + cardNum + "）");
         }
         if (RtlUtil.isRtl()) {
@@ -267,7 +267,7 @@ public class PayCardListAdapter extends BaseAdapter {
         String cardNum = cardInfo.getDisplayCardNum();
         int cardType = cardInfo.getCardType();
         cardName.setText(buildCardTitle(cardInfo, cardNum, cardType, null));
-        if (TextUtils.equals(cardInfo.getCardGroupType(), "2")) {
+        if (cardInfo.getCardGroupType() == 2) {
             if (BaseActionBarUtil.isDarkTheme(this.activity)) {
                 cardIcon.setImageResource(R.drawable.huawei_card_logo_dark);
             } else {

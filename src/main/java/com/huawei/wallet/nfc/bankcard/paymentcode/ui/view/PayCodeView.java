@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.huawei.pay.ui.widget.LocalLinkMovementMethod;
@@ -21,6 +22,8 @@ import com.huawei.wallet.bankcard.R;
 import com.huawei.wallet.bankcard.base.util.ClickCallBack;
 import com.huawei.wallet.bankcard.base.util.LicenseClickUtil;
 import com.huawei.wallet.bankcard.base.util.TextClickSpan;
+import com.huawei.wallet.customview.competence.image.WalletImageLoader;
+import com.huawei.wallet.customview.competence.image.WalletImageRequest;
 import com.huawei.wallet.nfc.bankcard.paymentcode.ui.view.listener.TipClickListener;
 import com.huawei.wallet.nfc.bankcard.paymentcode.util.UnionPayBaseFragmentUtil;
 import com.huawei.wallet.util.BaseActionBarUtil;
@@ -209,7 +212,7 @@ public class PayCodeView extends RelativeLayout implements ClickCallBack {
     }
 
     @Override
-    public void performProtocolClick() {
+    public void onProtocolClick() {
         if (null != tipClickListener) {
             tipClickListener.onClickTip();
         }
@@ -406,5 +409,36 @@ public class PayCodeView extends RelativeLayout implements ClickCallBack {
 
     public void setActiveAccountOnClickListener(View.OnClickListener listener) {
         activeAccountButton.setOnClickListener(listener);
+    }
+
+    public void setQRCodeViewVisible(int visible) {
+        qrCodeImage.setVisibility(visible);
+    }
+
+    public void setTopIcon(int resId) {
+        ImageView topIcon = (ImageView) findViewById(R.id.top_icon);
+        topIcon.setImageResource(resId);
+    }
+
+    public void setPayChannelNameSingleLine() {
+        payChannelText.setSingleLine(true);
+        payChannelText.setEllipsize(TextUtils.TruncateAt.END);
+    }
+
+    public void setBarcodeNumTvVisible(int visible) {
+        codeNumberText.setVisibility(visible);
+    }
+
+    /**
+     * Shows the channel's card icon: the image at url when one is given, else the drawable resId
+     * (0 leaves the view as it is).
+     */
+    public void setChannelIconView(int resId, String url) {
+        ImageView channelIcon = (ImageView) findViewById(R.id.channel_card_icon);
+        if (!TextUtils.isEmpty(url)) {
+            WalletImageLoader.loadImage(new WalletImageRequest("PayCodeView_channel_icon", context, channelIcon).setUrl(url));
+        } else if (resId != 0) {
+            channelIcon.setImageResource(resId);
+        }
     }
 }

@@ -443,7 +443,7 @@ public class UnionPayCodeNewView extends RelativeLayout {
         if (issuerInfoItem != null) {
             if (TextUtils.equals(baseCardInfo.f(), "1")) {
                 Context appContext = BaseCommonContext.c().b();
-                setPayChannelName(appContext.getResources().getString(ResourceUtil.f(appContext, "globalsearch_keyword_all_13")));
+                setPayChannelName(appContext.getResources().getString(ResourceUtil.getStringId(appContext, "globalsearch_keyword_all_13")));
             } else if (TextUtils.equals(baseCardInfo.f(), "2")) {
                 Context context = BaseCommonContext.c().b();
                 String displayName = Router.p(context).X(context, baseCardInfo.t(), baseCardInfo.f());

@@ -265,17 +265,17 @@ public class UnionPayCodeView extends PayCodeView {
             if (TextUtils.equals(baseCardInfo.f(), "1")) {
                 Context mContext = BaseCommonContext.c().b();
                 String allChargeable = mContext.getResources().getString(
-                        ResourceUtil.f(mContext, "globalsearch_keyword_all_13"));
+                        ResourceUtil.getStringId(mContext, "globalsearch_keyword_all_13"));
                 setPayChannelName(allChargeable);
             } else if (TextUtils.equals(baseCardInfo.f(), "2")) {
                 Context mContext = BaseCommonContext.c().b();
                 String channelAlias = Router.p(mContext).X(mContext, baseCardInfo.t(), baseCardInfo.f());
                 if (!TextUtils.isEmpty(channelAlias)) {
                     setPayChannelName(mContext.getResources().getString(
-                            ResourceUtil.f(mContext, "huaweicard_title"))
+                            ResourceUtil.getStringId(mContext, "huaweicard_title"))
                             + " " + channelAlias + "（" + defaultCardNumberSuffix + "）");
                 } else {
-                    setPayChannelName(mContext.getResources().getString(ResourceUtil.f(mContext, "huaweicard_title"))
+                    setPayChannelName(mContext.getResources().getString(ResourceUtil.getStringId(mContext, "huaweicard_title"))
                             + "（" + defaultCardNumberSuffix + "）");
                 }
             } else {

@@ -146,10 +146,10 @@ public class PetalLoanFragment extends Fragment {
         if (fromHome) {
             if (!hidden) {
                 LogC.info(logTag, "resumeNotifyH5Update isFromHome update");
-                petalLoansJavaScript.callH5("notifyMainPageUpdate", "");
+                petalLoansJavaScript.invokeJsCallback("notifyMainPageUpdate", "");
             }
         } else {
-            petalLoansJavaScript.callH5("notifyMainPageUpdate", "");
+            petalLoansJavaScript.invokeJsCallback("notifyMainPageUpdate", "");
         }
     }
 
@@ -306,7 +306,7 @@ public class PetalLoanFragment extends Fragment {
                 // The camera result goes to the page only on RESULT_OK. petalLoansJavaScript is
                 // set in initData, so this path assumes the view was created.
                 if (resultCode == -1) {
-                    petalLoansJavaScript.callH5("cameraImageCallBack", CameraImageTask.getImageResult());
+                    petalLoansJavaScript.invokeJsCallback("cameraImageCallBack", CameraImageTask.getImageResult());
                 }
                 return;
             default:
@@ -558,11 +558,11 @@ public class PetalLoanFragment extends Fragment {
             // the page to update.
             if (fromHome && !hidden && pageLoaded) {
                 LogC.info(logTag, "onHiddenChanged update");
-                petalLoansJavaScript.callH5("changeReportParams", PetalLoanUtil.getReportParams());
-                petalLoansJavaScript.callH5("notifyMainPageUpdate", "");
-                petalLoansJavaScript.callH5("notifyCanLoadAmination", "");
+                petalLoansJavaScript.invokeJsCallback("changeReportParams", PetalLoanUtil.getReportParams());
+                petalLoansJavaScript.invokeJsCallback("notifyMainPageUpdate", "");
+                petalLoansJavaScript.invokeJsCallback("notifyCanLoadAmination", "");
             }
-            petalLoansJavaScript.setHidden(this.hidden);
+            petalLoansJavaScript.setPageHidden(this.hidden);
             resetStatusBarColor(hidden);
         }
         PetalLoanUtil.reportPageEvent(this.hidden ? "action_petalloan_leave_loan" : "action_petalloan_enter_loan", "onHiddenChanged", hashCode());
@@ -590,7 +590,7 @@ public class PetalLoanFragment extends Fragment {
             PetalLoanUtil.reportPageEvent("action_petalloan_enter_loan", "onResume", hashCode());
         }
         if (petalLoansJavaScript != null) {
-            petalLoansJavaScript.setHidden(hidden);
+            petalLoansJavaScript.setPageHidden(hidden);
         }
         FragmentInstrumentation.onResumeByFragment(this);
     }

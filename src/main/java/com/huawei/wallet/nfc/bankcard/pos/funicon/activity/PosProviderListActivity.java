@@ -66,7 +66,7 @@ public class PosProviderListActivity extends BaseActivity implements View.OnClic
         posProviderListView.setMode(PullToRefreshListView.Mode.DISABLED);
         presenter = new PosProviderPresenter(this);
         refreshProviders();
-        PosProviderReport.reportPageShow();
+        PosProviderReport.reportResume();
     }
 
     /**
@@ -106,19 +106,19 @@ public class PosProviderListActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void showBottomBanner(List<BaseServiceCardBean> bottomBanners) {
-        posProviderListView.setBottomBanner(bottomBanners);
+        posProviderListView.setNewsData(bottomBanners);
         updateLoadState(true, FLAG_BOTTOM_BANNER, "show bottom banner");
     }
 
     @Override
     public void showPosList(List<PosProvider> posProviderList) {
-        posProviderListView.setPosList(posProviderList);
+        posProviderListView.setProviderData(posProviderList);
         updateLoadState(true, FLAG_POS_LIST, "show pos list");
     }
 
     @Override
     public void showHeadBanner(List<BaseServiceCardBean> headBanners) {
-        posProviderListView.setHeadBanner(headBanners);
+        posProviderListView.setBannerData(headBanners);
         updateLoadState(true, FLAG_HEAD_BANNER, "show head banner");
     }
 

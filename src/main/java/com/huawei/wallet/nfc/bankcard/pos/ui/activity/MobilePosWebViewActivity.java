@@ -156,7 +156,7 @@ public class MobilePosWebViewActivity extends BaseActivity implements IShareInte
             String sourceValue = bundle.getString("ShortcutSource");
             // The entrance is reported before the required fields are checked, so rejected
             // launches are counted too.
-            PosProviderReport.reportEntrance(this.posProvider.getProviderId(), sourceValue);
+            PosProviderReport.reportWebView(this.posProvider.getProviderId(), sourceValue);
             this.supportShortcut = PosProviderUtil.isSupportShortcut(sourceValue);
             LogC.info("MobilePosWebViewAct", "mSupportShortcut=" + this.supportShortcut, false);
             // Shortcut launches also need a title, an icon URL and a provider id.
@@ -259,7 +259,7 @@ public class MobilePosWebViewActivity extends BaseActivity implements IShareInte
         if (this.webView != null) {
             this.webView.release();
         }
-        TempStorageUtil.clearStorage(TempStorageUtil.getTempStoragePath(this.mContext));
+        TempStorageUtil.deleteTempFilesDirPath(TempStorageUtil.getTempFilesDirPath(this.mContext));
         UPPosManager.getInstance(this.mContext).release();
         MobilePosUtil.getInstance().setPosRunning(false);
         JsClientApi.destroyApi(this.jsApiHandle);
@@ -326,7 +326,7 @@ public class MobilePosWebViewActivity extends BaseActivity implements IShareInte
             }
         } else if (10528 == requestCode) {
             if (this.gpsSettingListener != null) {
-                this.gpsSettingListener.onGpsSettingResult();
+                this.gpsSettingListener.onSettingComplete();
             }
         } else if (REQUEST_VERIFY_PASSWORD == requestCode) {
             // Only result 10001 counts as success. Every other code is passed on to onVerifyFail.
@@ -387,10 +387,10 @@ public class MobilePosWebViewActivity extends BaseActivity implements IShareInte
             boolean biometricsSetFinger = data.getBooleanExtra("biometricsSetFinger", false);
             if (4 == resultCode) {
                 if (this.biometricsListener != null) {
-                    this.biometricsListener.onSetInterrupted(resultCode, biometricsSetFinger, biometricsSetFace);
+                    this.biometricsListener.onSetFail(resultCode, biometricsSetFinger, biometricsSetFace);
                 }
             } else if (this.biometricsListener != null) {
-                this.biometricsListener.onSetResult(resultCode, biometricsSetFinger, biometricsSetFace);
+                this.biometricsListener.onSetSuccess(resultCode, biometricsSetFinger, biometricsSetFace);
             }
         } else {
             LogC.info("MobilePosWebViewAct", " onActivityResult other branch", false);

@@ -61,6 +61,9 @@ public class HiPosJavaScript extends UPPosJavaScript {
 
     public final PosProvider posProvider;
 
+    /** The page's service-provider id, from getDeviceInfo; the location task reports with it. */
+    public String spId;
+
     public HiPosJavaScript(@NonNull Activity activity, @NonNull WebView webView,
             @NonNull PosProvider posProvider, boolean enableDeviceInfo) {
         super(activity, webView);
@@ -68,19 +71,18 @@ public class HiPosJavaScript extends UPPosJavaScript {
         this.posProvider = posProvider;
     }
 
-    @Override
     @JavascriptInterface
     public void addShortcut(String str) {
         LogC.infoWithFlag(TAG, "addShortcut ,params=" + str, false);
-        reportEvent("addShortcut");
-        new JSShortcutTask(this.callBack, "addShortcut", this.activityRef.get(), this.posProvider.getLinkName(), this.posProvider.getDesktopIcon(), this.posProvider.getProviderId()).doTask(null);
+        reportStart("addShortcut");
+        new JSShortcutTask(this.mobilePosJsCallBack, "addShortcut", this.activityRef.get(), this.posProvider.getLinkName(), this.posProvider.getDesktopIcon(), this.posProvider.getProviderId()).doTask(null);
     }
 
     @JavascriptInterface
     public void callGarraDor(String str) {
-        reportEvent("callGarraDor");
+        reportStart("callGarraDor");
         LogC.infoWithFlag(TAG, "callGarraDor", false);
-        JSGarraDorTask jSGarraDorTask = new JSGarraDorTask(this.callBack, "callGarraDor", this.activityRef.get());
+        JSGarraDorTask jSGarraDorTask = new JSGarraDorTask(this.mobilePosJsCallBack, "callGarraDor", this.activityRef.get());
         jSGarraDorTask.setPublicKey(this.posProvider.getPublicKey());
         jSGarraDorTask.doTask(str);
     }
@@ -88,8 +90,8 @@ public class HiPosJavaScript extends UPPosJavaScript {
     @JavascriptInterface
     public void currentVerifyType(String str) {
         LogC.infoWithFlag(TAG, "currentVerifyType", false);
-        reportEvent("currentVerifyType");
-        PayParams payParams = InitParams.createForPackage(this.activity.getPackageName());
+        reportStart("currentVerifyType");
+        PayParams payParams = InitParams.createForPackage(this.activityRef.get().getPackageName());
         payParams.setMerchantKey(AccountManager.getInstance().getUserId());
         boolean canPayByFingerPrint = FingerInfoController.canPayByFingerPrint(PayAccountManager.queryAccountInfo(payParams.getMerchantKey()).getUserId());
         // 0: none, 1: fingerprint, 2: face
@@ -100,17 +102,17 @@ public class HiPosJavaScript extends UPPosJavaScript {
         LogC.infoWithFlag(TAG, "currentVerifyType value  " + verifyType, false);
         Bundle bundle = new Bundle();
         bundle.putString("currentVerifyType", "" + verifyType);
-        this.callBack.notifySuccess("currentVerifyType", bundle, MobilePosUtil.getReserved(str));
+        this.mobilePosJsCallBack.notifySuccess("currentVerifyType", bundle, MobilePosUtil.getReserved(str));
     }
 
     @JavascriptInterface
     public void downloadAndInstall(String str) {
         LogC.infoWithFlag(TAG, "downloadAndInstall", false);
-        reportEvent("downloadAndInstall");
+        reportStart("downloadAndInstall");
         if (this.activityRef.get() == null) {
             return;
         }
-        SafeIntent safeIntent = new SafeIntent(new Intent(this.activity, PosDownLoadActivity.class));
+        SafeIntent safeIntent = new SafeIntent(new Intent(this.activityRef.get(), PosDownLoadActivity.class));
         safeIntent.putExtra("pos_type", "unionpay");
         SafeStartActivityUtil.startActivityPlain(this.activityRef.get(), safeIntent);
     }
@@ -119,18 +121,17 @@ public class HiPosJavaScript extends UPPosJavaScript {
      * Reports the GPS state to the page after returning from the location settings.
      */
     public final void notifyGpsSettingResult(String str) {
-        boolean isLocationServiceEnabled = GPSSwitchManager.getInstance(this.activity).isLocationServiceEnabled(this.activity);
+        boolean isLocationServiceEnabled = GPSSwitchManager.getInstance(this.activityRef.get()).isLocationServiceEnabled(this.activityRef.get());
         LogC.infoWithFlag(TAG, "jumpGPSSetting isGPSOpen is " + isLocationServiceEnabled, false);
         Bundle bundle = new Bundle();
         bundle.putString("isOpenGPS", isLocationServiceEnabled ? "1" : "0");
-        this.callBack.notifySuccess("jumpGPSSetting", bundle, MobilePosUtil.getReserved(str));
+        this.mobilePosJsCallBack.notifySuccess("jumpGPSSetting", bundle, MobilePosUtil.getReserved(str));
     }
 
-    @Override
     @JavascriptInterface
     public void finishActivity(String str) {
         LogC.infoWithFlag(TAG, "finishActivity msg is" + str, false);
-        reportEvent("finishActivity msg is " + str);
+        reportStart("finishActivity msg is " + str);
         PosHianalyticsUtil.posBiReport("wallet_mobile_pos_004", BankCardReportUtil.EventResult.SUCCESS, null);
         if (this.activityRef.get() != null) {
             this.activityRef.get().finish();
@@ -141,36 +142,35 @@ public class HiPosJavaScript extends UPPosJavaScript {
 
     @JavascriptInterface
     public void getBDLocation(String str) {
-        reportEvent("getBDLocation");
+        reportStart("getBDLocation");
         LogC.infoWithFlag(TAG, "getBDLocation", false);
         if (JSWhiteListUtil.hasLocationAccess(JSWhiteListUtil.getWebViewCurrentUrl(this.webView))) {
-            new JSLocationTask(this.callBack, "getBDLocation", this.activityRef.get(), this.spId).doTask(str);
+            new JSLocationTask(this.mobilePosJsCallBack, "getBDLocation", this.activityRef.get(), this.spId).doTask(str);
             return;
         }
-        this.callBack.reportError("getBDLocation", "5010001", "apply permission but user deny", "");
+        this.mobilePosJsCallBack.reportError("getBDLocation", "5010001", "apply permission but user deny", "");
         LogC.warnWithFlag(TAG, "getBDLocation" + " no canGetLocationInfo", false);
     }
 
-    @Override
     @JavascriptInterface
     public void getDeviceInfo(String str) {
-        reportEvent("getDeviceInfo");
+        reportStart("getDeviceInfo");
         LogC.infoWithFlag(TAG, "getDeviceInfo", false);
         try {
             this.spId = new JSONObject(str).getString("spID");
-            this.callBack.setEventTag(this.spId);
+            this.mobilePosJsCallBack.setEventTag(this.spId);
         } catch (JSONException e) {
             LogC.errorWithFlag(TAG, "getDeviceInfo" + " JSONException", false);
         }
-        new JSGetDeviceInfoTask(this.callBack, "getDeviceInfo", this.activityRef.get(), this.enableDeviceInfo).doTask(str);
+        new JSGetDeviceInfoTask(this.mobilePosJsCallBack, "getDeviceInfo", this.activityRef.get(), this.enableDeviceInfo).doTask(str);
     }
 
     @JavascriptInterface
     public void isBiometricsSet(String str) {
         LogC.infoWithFlag(TAG, "isBiometricsSet", false);
-        reportEvent("isBiometricsSet");
+        reportStart("isBiometricsSet");
         boolean hasFingerprint = FingerPrintManager.getInstance().hasEnrolledFingerprint();
-        int[] enrolledFaceIds = FaceManager.getInstance(this.activity).getEnrolledFaceIds();
+        int[] enrolledFaceIds = FaceManager.getInstance(this.activityRef.get()).getEnrolledFaceIds();
         // 0: both set, 1: fingerprint only, 2: face only, -99: none
         int result = -99;
         if (!hasFingerprint || enrolledFaceIds.length <= 0) {
@@ -184,35 +184,35 @@ public class HiPosJavaScript extends UPPosJavaScript {
         }
         Bundle bundle = new Bundle();
         bundle.putString("isBiometricsSet", "" + result);
-        this.callBack.notifySuccess("isBiometricsSet", bundle, MobilePosUtil.getReserved(str));
+        this.mobilePosJsCallBack.notifySuccess("isBiometricsSet", bundle, MobilePosUtil.getReserved(str));
     }
 
     @JavascriptInterface
     public void isEnableNFC(String str) {
-        reportEvent("isEnableNFC");
-        boolean isNfcOpened = NfcUtil.isNfcOpened(this.activity);
+        reportStart("isEnableNFC");
+        boolean isNfcOpened = NfcUtil.isNfcOpened(this.activityRef.get());
         LogC.infoWithFlag(TAG, "isEnableNFC " + isNfcOpened, false);
         Bundle bundle = new Bundle();
         bundle.putString("isEnableNFC", isNfcOpened ? "1" : "0");
-        this.callBack.notifySuccess("isEnableNFC", bundle, MobilePosUtil.getReserved(str));
+        this.mobilePosJsCallBack.notifySuccess("isEnableNFC", bundle, MobilePosUtil.getReserved(str));
     }
 
     @JavascriptInterface
     public void isGPSOpen(String str) {
         LogC.infoWithFlag(TAG, "isGPSOpen", false);
-        reportEvent("isGPSOpen");
-        boolean isLocationServiceEnabled = GPSSwitchManager.getInstance(this.activity).isLocationServiceEnabled(this.activity);
+        reportStart("isGPSOpen");
+        boolean isLocationServiceEnabled = GPSSwitchManager.getInstance(this.activityRef.get()).isLocationServiceEnabled(this.activityRef.get());
         LogC.infoWithFlag(TAG, "isGPSOpen is " + isLocationServiceEnabled, false);
         Bundle bundle = new Bundle();
         bundle.putString("isOpenGPS", isLocationServiceEnabled ? "1" : "0");
-        this.callBack.notifySuccess("isGPSOpen", bundle, MobilePosUtil.getReserved(str));
+        this.mobilePosJsCallBack.notifySuccess("isGPSOpen", bundle, MobilePosUtil.getReserved(str));
     }
 
     @JavascriptInterface
     public void isLKLInstall(String str) {
         LogC.infoWithFlag(TAG, "isLKLInstall", false);
-        reportEvent("isLKLInstall");
-        boolean isInstalled = PackageUtil.isAppInstalled(this.activity, "com.fenvetix.pos.cafservice");
+        reportStart("isLKLInstall");
+        boolean isInstalled = PackageUtil.isAppInstalled(this.activityRef.get(), "com.fenvetix.pos.cafservice");
         LogC.infoWithFlag(TAG, "isLKLInstall is " + isInstalled, false);
         String installState = isInstalled ? "1" : "-1";
         if (isInstalled) {
@@ -220,14 +220,14 @@ public class HiPosJavaScript extends UPPosJavaScript {
         }
         Bundle bundle = new Bundle();
         bundle.putString("isInstall", installState);
-        this.callBack.notifySuccess("isLKLInstall", bundle, MobilePosUtil.getReserved(str));
+        this.mobilePosJsCallBack.notifySuccess("isLKLInstall", bundle, MobilePosUtil.getReserved(str));
     }
 
     @JavascriptInterface
     public void isSupportBiometrics(String str) {
         LogC.infoWithFlag(TAG, "isSupportBiometrics", false);
-        reportEvent("isSupportBiometrics");
-        boolean isOpenFace = MobilePosUtil.isOpenFace(this.activity, FaceManager.getInstance(this.activity));
+        reportStart("isSupportBiometrics");
+        boolean isOpenFace = MobilePosUtil.isOpenFace(this.activityRef.get(), FaceManager.getInstance(this.activityRef.get()));
         boolean isFingerprintSupported = FingerPrintManager.isFingerprintSupported();
         // 0: both supported, 1: fingerprint only, 2: face only, -99: none
         int result = -99;
@@ -242,21 +242,21 @@ public class HiPosJavaScript extends UPPosJavaScript {
         }
         Bundle bundle = new Bundle();
         bundle.putString("isSupportBiometrics", "" + result);
-        this.callBack.notifySuccess("isSupportBiometrics", bundle, MobilePosUtil.getReserved(str));
+        this.mobilePosJsCallBack.notifySuccess("isSupportBiometrics", bundle, MobilePosUtil.getReserved(str));
     }
 
     @JavascriptInterface
     public void isSupportLKLPOS() {
-        reportEvent("isSupportLKLPOS");
+        reportStart("isSupportLKLPOS");
         Bundle bundle = new Bundle();
         bundle.putString("isSupport", PosProviderUtil.isProviderSupported("fenvetix", this.posProvider.getSupportControlList()) ? "1" : "-1");
-        this.callBack.notifySuccess("isSupportLKLPOS", bundle, "");
+        this.mobilePosJsCallBack.notifySuccess("isSupportLKLPOS", bundle, "");
     }
 
     @JavascriptInterface
     public void isSupportNFC(String str) {
-        reportEvent("isSupportNFC");
-        Activity activity = this.activity;
+        reportStart("isSupportNFC");
+        Activity activity = this.activityRef.get();
         int supportValue = NFCPreferences.getInstance(activity).getInt("support_huaweipay_value", 0);
         LogC.infoWithFlag(TAG, "isSupportNFC  " + (supportValue == 2) + " ,supportValue is " + supportValue, false);
         if (supportValue == 0) {
@@ -265,26 +265,26 @@ public class HiPosJavaScript extends UPPosJavaScript {
                 supportValue = 2;
             }
         }
-        if (!RomUtil.isSupportedRom() && AccountComonUtil.isRestrictedAccount()) {
+        if (!RomUtil.isChina() && AccountComonUtil.isRestrictedAccount()) {
             supportValue = 0;
         }
         Bundle bundle = new Bundle();
         bundle.putString("isSupport", supportValue == 2 ? "1" : "0");
-        this.callBack.notifySuccess("isSupportNFC", bundle, MobilePosUtil.getReserved(str));
+        this.mobilePosJsCallBack.notifySuccess("isSupportNFC", bundle, MobilePosUtil.getReserved(str));
     }
 
     @JavascriptInterface
     public void isSupportUPPOS(String str) {
-        reportEvent("isSupportUPPOS");
+        reportStart("isSupportUPPOS");
         LogC.infoWithFlag(TAG, "isSupportUPPOS", false);
-        new JSSupportTask(this.callBack, "isSupportUPPOS", this.activityRef.get()).doTask(str);
+        new JSSupportTask(this.mobilePosJsCallBack, "isSupportUPPOS", this.activityRef.get()).doTask(str);
     }
 
     @JavascriptInterface
     public void isUPPOSInstall(String str) {
         LogC.infoWithFlag(TAG, "isUPPOSInstall", false);
-        reportEvent("isUPPOSInstall");
-        boolean isInstalled = PackageUtil.isAppInstalled(this.activity, "com.unionpay.mobileposservice");
+        reportStart("isUPPOSInstall");
+        boolean isInstalled = PackageUtil.isAppInstalled(this.activityRef.get(), "com.unionpay.mobileposservice");
         LogC.infoWithFlag(TAG, "isUPPOSInstall is " + isInstalled, false);
         String installState = isInstalled ? "1" : "-1";
         if (isInstalled) {
@@ -292,25 +292,23 @@ public class HiPosJavaScript extends UPPosJavaScript {
         }
         Bundle bundle = new Bundle();
         bundle.putString("isInstall", installState);
-        this.callBack.notifySuccess("isUPPOSInstall", bundle, MobilePosUtil.getReserved(str));
+        this.mobilePosJsCallBack.notifySuccess("isUPPOSInstall", bundle, MobilePosUtil.getReserved(str));
     }
 
-    @Override
     @JavascriptInterface
     public void jumpGPSSetting(String str) {
         LogC.infoWithFlag(TAG, "jumpGPSSetting", false);
-        reportEvent("jumpGPSSetting");
+        reportStart("jumpGPSSetting");
         if (this.activityRef.get() == null) {
             return;
         }
         ((MobilePosWebViewActivity) this.activityRef.get()).setGpsSettingListener(() -> notifyGpsSettingResult(str));
-        GPSSwitchManager.getInstance(this.activity).openLocationSettings(this.activityRef.get());
+        GPSSwitchManager.getInstance(this.activityRef.get()).openLocationSettings(this.activityRef.get());
     }
 
-    @Override
     @JavascriptInterface
     public void reloadWebView(String str) {
-        reportEvent("reloadWebView");
+        reportStart("reloadWebView");
         Reference reference = this.activityRef;
         if (reference != null) {
             Activity activity = (Activity) reference.get();
@@ -319,25 +317,23 @@ public class HiPosJavaScript extends UPPosJavaScript {
             }
         }
         LogC.infoWithFlag(TAG, "reloadWebView ", false);
-        this.callBack.notifySuccess("reloadWebView", new Bundle(), MobilePosUtil.getReserved(str));
+        this.mobilePosJsCallBack.notifySuccess("reloadWebView", new Bundle(), MobilePosUtil.getReserved(str));
     }
 
-    @Override
     @JavascriptInterface
     public void scanCardInfo(String str) {
-        reportEvent("scanCardInfo");
+        reportStart("scanCardInfo");
         LogC.infoWithFlag(TAG, "scanCardInfo", false);
-        JSScanCardTask jSScanCardTask = new JSScanCardTask(this.callBack, "scanCardInfo", this.activityRef.get());
+        JSScanCardTask jSScanCardTask = new JSScanCardTask(this.mobilePosJsCallBack, "scanCardInfo", this.activityRef.get());
         jSScanCardTask.setPublicKey(this.posProvider.getPublicKey());
         jSScanCardTask.doTask(str);
     }
 
-    @Override
     @JavascriptInterface
     public void scanQrCode(String str) {
-        reportEvent("scanQrCode");
+        reportStart("scanQrCode");
         LogC.infoWithFlag(TAG, "scanQrCode", false);
-        JSScanQrCodeTask jSScanQrCodeTask = new JSScanQrCodeTask(this.callBack, "scanQrCode", this.activityRef.get());
+        JSScanQrCodeTask jSScanQrCodeTask = new JSScanQrCodeTask(this.mobilePosJsCallBack, "scanQrCode", this.activityRef.get());
         jSScanQrCodeTask.setPublicKey(this.posProvider.getPublicKey());
         jSScanQrCodeTask.doTask(str);
     }
@@ -345,57 +341,56 @@ public class HiPosJavaScript extends UPPosJavaScript {
     @JavascriptInterface
     public void setBiometrics(String str) {
         LogC.infoWithFlag(TAG, "setBiometrics", false);
-        reportEvent("setBiometrics");
+        reportStart("setBiometrics");
         try {
             this.spId = new JSONObject(str).getString("spID");
-            this.callBack.setEventTag(this.spId);
+            this.mobilePosJsCallBack.setEventTag(this.spId);
         } catch (JSONException e) {
             LogC.errorWithFlag(TAG, "setBiometrics" + " JSONException", false);
         }
-        new JSSetBiometricsTask(this.callBack, "setBiometrics", this.activityRef.get()).doTask(str);
+        new JSSetBiometricsTask(this.mobilePosJsCallBack, "setBiometrics", this.activityRef.get()).doTask(str);
     }
 
     @JavascriptInterface
     public void takePhoto(String str) {
-        reportEvent("takePhoto");
+        reportStart("takePhoto");
         LogC.infoWithFlag(TAG, "takePhoto", false);
         if (JSWhiteListUtil.hasTakePhotoAccess(JSWhiteListUtil.getWebViewCurrentUrl(this.webView))) {
-            JSTakePhotoTask jSTakePhotoTask = new JSTakePhotoTask(this.callBack, "takePhoto", this.activityRef.get());
+            JSTakePhotoTask jSTakePhotoTask = new JSTakePhotoTask(this.mobilePosJsCallBack, "takePhoto", this.activityRef.get());
             jSTakePhotoTask.setPublicKey(this.posProvider.getPublicKey());
             jSTakePhotoTask.doTask(str);
             return;
         }
-        this.callBack.reportError("takePhoto", "5010001", "apply permission but user deny", "");
+        this.mobilePosJsCallBack.reportError("takePhoto", "5010001", "apply permission but user deny", "");
         LogC.warnWithFlag(TAG, "takePhoto" + " no canTakePhoto", false);
     }
 
     @JavascriptInterface
     public void updateWallet() {
-        reportEvent("updateWallet");
-        new JSUpdateAppTask(this.callBack, "updateWallet", this.activityRef.get()).doTask("");
+        reportStart("updateWallet");
+        new JSUpdateAppTask(this.mobilePosJsCallBack, "updateWallet", this.activityRef.get()).doTask("");
     }
 
     @JavascriptInterface
     public void userIdentification(String str) {
-        reportEvent("userIdentification");
+        reportStart("userIdentification");
         LogC.infoWithFlag(TAG, "userIdentification", false);
-        JSOCRTask jSOCRTask = new JSOCRTask(this.callBack, "userIdentification", this.activityRef.get());
+        JSOCRTask jSOCRTask = new JSOCRTask(this.mobilePosJsCallBack, "userIdentification", this.activityRef.get());
         jSOCRTask.setPublicKey(this.posProvider.getPublicKey());
         jSOCRTask.doTask(str);
     }
 
-    @Override
     @JavascriptInterface
     public void verifyBiometricsPass(String str) {
         LogC.infoWithFlag(TAG, "verifyBiometricsPass", false);
-        reportEvent("verifyBiometricsPass");
+        reportStart("verifyBiometricsPass");
         try {
             this.spId = new JSONObject(str).getString("spID");
-            this.callBack.setEventTag(this.spId);
+            this.mobilePosJsCallBack.setEventTag(this.spId);
         } catch (JSONException e) {
             LogC.errorWithFlag(TAG, "verifyBiometricsPass" + " JSONException", false);
         }
-        JSVerifyPassWordTask jSVerifyPassWordTask = new JSVerifyPassWordTask(this.callBack, "verifyBiometricsPass", this.activityRef.get());
+        JSVerifyPassWordTask jSVerifyPassWordTask = new JSVerifyPassWordTask(this.mobilePosJsCallBack, "verifyBiometricsPass", this.activityRef.get());
         jSVerifyPassWordTask.setPublicKey(this.posProvider.getPublicKey());
         jSVerifyPassWordTask.doTask(str);
     }

@@ -93,7 +93,7 @@ public class LKLPosJavaScript {
     }
 
     public final void bindLKLSdk(final String str) {
-        LklPaymentToolManager.getInstance().bind(new ILKLListener() {
+        LklPaymentToolManager.getInstance().bindCafService(new ILKLListener() {
             @Override
             public void onFail(String code, String msg) {
                 LogC.error(LKLPosJavaScript.TAG, "bind error code: " + code + " msg: " + msg);
@@ -154,7 +154,7 @@ public class LKLPosJavaScript {
     }
 
     public final void unBindLKLSdk(final String str) {
-        LklPaymentToolManager.getInstance().unbind();
+        LklPaymentToolManager.getInstance().unBindService();
         this.callBack.notifySuccess("unBindLKL", new Bundle(), MobilePosUtil.getReserved(str));
     }
 

@@ -105,7 +105,7 @@ public class MobilePosJsCallBack {
         final String str9 = str6;
         final String str10 = str7;
         if (!TextUtils.isEmpty(PosHianalyticsUtil.getOpsEventId(str10))) {
-            PosHianalyticsUtil.reportOpsEvent(PosHianalyticsUtil.getOpsEventId(str10), eventResult, reportParam);
+            PosHianalyticsUtil.reportEvent(PosHianalyticsUtil.getOpsEventId(str10), eventResult, reportParam);
         }
         webView.post(new Runnable() {
             @Override
@@ -174,7 +174,7 @@ public class MobilePosJsCallBack {
         if (!TextUtils.isEmpty(PosHianalyticsUtil.getOpsEventId(str4))) {
             ReportParam reportParam = new ReportParam();
             reportParam.setResultInfo(z ? jsResult : str4);
-            PosHianalyticsUtil.reportOpsEvent(PosHianalyticsUtil.getOpsEventId(str4), BankCardReportUtil.EventResult.SUCCESS, reportParam);
+            PosHianalyticsUtil.reportEvent(PosHianalyticsUtil.getOpsEventId(str4), BankCardReportUtil.EventResult.SUCCESS, reportParam);
         }
         // Analytics and ops are reported before this check. A null JSON conversion therefore still
         // counts as success there, while the page gets no callback.

@@ -75,7 +75,7 @@ public class UPPosJavaScript
         if (TextUtils.equals("qPbocConsume", checkWhitelist)
             || TextUtils.equals("acqInsQpbocComsume", checkWhitelist))
         {
-            MobilePosUtil.getInstance().setQpbocConsuming(false);
+            MobilePosUtil.getInstance().setPbocConsume(false);
         }
     }
     
@@ -139,7 +139,7 @@ public class UPPosJavaScript
         // The flag is set before the addon call, not after. If the addon invokes onSuccess or
         // onError before returning, the reset happens after the set and does not leave the flag
         // stuck at true.
-        MobilePosUtil.getInstance().setQpbocConsuming(true);
+        MobilePosUtil.getInstance().setPbocConsume(true);
         // This label must stay equal to the string checked in resetPbocConsume; it is also the
         // apiName the callback clears the flag with.
         String logLabel = "acqInsQpbocComsume";
@@ -623,7 +623,7 @@ public class UPPosJavaScript
     {
         // Same ordering as acqInsQpbocComsume: mark consuming first, so a callback that fires
         // before the addon returns still clears the flag.
-        MobilePosUtil.getInstance().setQpbocConsuming(true);
+        MobilePosUtil.getInstance().setPbocConsume(true);
         // Must match the "qPbocConsume" check in resetPbocConsume, or the consuming flag stays set
         // after the call ends.
         String logLabel = "qPbocConsume";

@@ -72,14 +72,14 @@ public class JSSetBiometricsTask
       ((MobilePosWebViewActivity)this.activityRef.get()).setBiometricsListener(new SetBiometricsListener()
       {
         @Override
-        public void onSetBiometricsFail(int paramAnonymousInt, boolean paramAnonymousBoolean1, boolean paramAnonymousBoolean2)
+        public void onSetFail(int paramAnonymousInt, boolean paramAnonymousBoolean1, boolean paramAnonymousBoolean2)
         {
           LogC.infoWithFlag("JSSetBiometricsTask", "onSetBiometricsFail returnCode:" + paramAnonymousInt + ",finger:" + paramAnonymousBoolean1 + ",face:" + paramAnonymousBoolean2, false);
           JSSetBiometricsTask.this.callBack.reportError(JSSetBiometricsTask.this.eventName, paramAnonymousInt + " ", "biometrics set error", JSSetBiometricsTask.this.reserved);
         }
         
         @Override
-        public void onSetBiometricsSuccess(int paramAnonymousInt, boolean paramAnonymousBoolean1, boolean paramAnonymousBoolean2)
+        public void onSetSuccess(int paramAnonymousInt, boolean paramAnonymousBoolean1, boolean paramAnonymousBoolean2)
         {
           LogC.infoWithFlag("JSSetBiometricsTask", "onSetBiometricsSuccess returnCode:" + paramAnonymousInt + ",finger:" + paramAnonymousBoolean1 + ",face:" + paramAnonymousBoolean2, false);
           Bundle localBundle = new Bundle();

@@ -50,7 +50,7 @@ public class JSSupportTask extends JSBaseTask {
                 }
                 listener = new SupportPOSDeviceListener() {
                     @Override
-                    public void onSuccess(boolean isSupport) {
+                    public void onQuerySuccess(boolean isSupport) {
                         int supportValue = NFCPreferences.getInstance(context)
                             .getInt("is_support_device", 0);
                         LogC.infoWithFlag(logTag, "success isSupport value is " + supportValue, false);
@@ -58,7 +58,7 @@ public class JSSupportTask extends JSBaseTask {
                     }
 
                     @Override
-                    public void onError(int errorCode, String errorMsg) {
+                    public void onQueryFail(int errorCode, String errorMsg) {
                         LogC.errorWithFlag(logTag, "fail errorCode is " + errorCode, false);
                         callBack.reportError(eventName, "5010101",
                             "server error", reserved);

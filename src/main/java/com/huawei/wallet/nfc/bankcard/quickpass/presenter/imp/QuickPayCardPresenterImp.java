@@ -80,7 +80,7 @@ public class QuickPayCardPresenterImp implements QuickPayCardPresenter {
             } else {
                 msg.what = MSG_ERROR;
             }
-            viewRef.get().handleMessage20(msg);
+            viewRef.get().sendUiMessage(msg);
         }
     };
 

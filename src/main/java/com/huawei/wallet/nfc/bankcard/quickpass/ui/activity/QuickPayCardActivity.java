@@ -146,12 +146,12 @@ public class QuickPayCardActivity extends BaseActivity implements View.OnClickLi
         this.cardListView.setAdapter(this.quickPayCardAdapter);
         this.quickPayCardAdapter.setListener(new QuickPayCardAdapter.OnQuickCardClickListener() {
             @Override
-            public void onCardClick(QuickPayCardInfo quickPayCardInfo) {
+            public void onCardClicked(QuickPayCardInfo quickPayCardInfo) {
                 if (quickPayCardInfo != null) {
                     if (NetworkUtil.isNetworkAvailable(QuickPayCardActivity.this.mContext)) {
                         QuickPayCardActivity.this.presenter.onCardSelected(quickPayCardInfo);
                     } else {
-                        ToastManager.showToast(QuickPayCardActivity.this.mContext, QuickPayCardActivity.this.getResources().getString(R.string.no_network));
+                        ToastManager.showToastText(QuickPayCardActivity.this.mContext, QuickPayCardActivity.this.getResources().getString(R.string.no_network));
                     }
                 }
             }
@@ -322,7 +322,7 @@ public class QuickPayCardActivity extends BaseActivity implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LogC.info("QuickPayCardActivity", "onCreate", false);
-        BankCardRefresher.getInstance().register(this, "bankcard_quickPayCard");
+        BankCardRefresher.getInstance().addListener(this, "bankcard_quickPayCard");
         initData();
         // The presenter starts before initView. Messages it triggers early rely on the null checks
         // in setViewVisibilities.
@@ -338,7 +338,7 @@ public class QuickPayCardActivity extends BaseActivity implements View.OnClickLi
     public void onDestroy() {
         super.onDestroy();
         // Unregisters with the same refresher id that was used in onCreate.
-        BankCardRefresher.getInstance().unregister(this, "bankcard_quickPayCard");
+        BankCardRefresher.getInstance().removeListener(this, "bankcard_quickPayCard");
         if (this.quickPayCardAdapter != null) {
             this.quickPayCardAdapter.release();
         }

@@ -16,7 +16,7 @@ import java.util.List;
 public interface QuickPayCardView {
     Activity getActivity();
 
-    void handleMessage20(Message msg);
+    void sendUiMessage(Message msg);
 
     void setLoading(boolean status);
 

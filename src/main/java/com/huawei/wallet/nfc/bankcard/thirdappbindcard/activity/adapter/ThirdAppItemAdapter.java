@@ -126,7 +126,7 @@ public class ThirdAppItemAdapter extends RecyclerView.Adapter<ThirdAppItemAdapte
         String thirdAppPackageName = thirdAppInfo.i();
         // 显示未安装或者可升级
         appItemHolder.getTips().setText(PackageUtil.o(mContext, thirdAppPackageName)
-                ? (ThirdAppBindCardUtil.c(thirdAppInfo) ? "" : mContext.getString(R.string.hms_update))
+                ? (ThirdAppBindCardUtil.checkVersion(thirdAppInfo) ? "" : mContext.getString(R.string.hms_update))
                 : mContext.getString(R.string.shield_auth_install));
         // 获取三方图标链接
         String bankLogo = thirdAppInfo.d();
@@ -201,9 +201,9 @@ public class ThirdAppItemAdapter extends RecyclerView.Adapter<ThirdAppItemAdapte
             mItemClickListener.onOpenApp(mThirdAppInfos.get(positon));
         } else {
             // 已安装，跳转至三方绑卡
-            if (ThirdAppBindCardUtil.a(activity)) {
+            if (ThirdAppBindCardUtil.checkNfcEnabled(activity)) {
                 // The tip resource is looked up by name in the app-wide context.
-                int hiHealthTips = ResourceUtil.f(BaseCommonContext.a(),
+                int hiHealthTips = ResourceUtil.getStringId(BaseCommonContext.a(),
                         "hw_life_third_party_tips");
                 // 老年模式下使用Activity弹出提示
                 if (ElderModeUtil.e()) {

@@ -765,7 +765,7 @@ public class UnCardTransRecordDetailActivity extends BaseWalletActivity {
             new BarCodeImageDialog(this, 1);
         // Position, action bar height and screen width are all read on the dialog's behalf; the
         // last two are captured once in initIntent.
-        barCodeImageDialog.b(barcodeImageView.getX(),
+        barCodeImageDialog.onPositionReceived(barcodeImageView.getX(),
             barcodeImageView.getY(), actionBarHeight + screenWidth, paramString);
         barCodeImageDialog.showDialog();
     }

@@ -216,7 +216,7 @@ public class UnCardTransRecordFilterActivity extends BaseActivity implements Vie
         LogC.infoWithFlag(LOG_TAG, "onCreate", false);
         this.isReceiveCodeMode = new SafeIntent(this.getIntent()).getBooleanExtra("receive_code", false);
         this.transQueryManager = new TransQueryManager(this.isReceiveCodeMode);
-        MineTransRecordRedPointManger.getInstance().updateExistLatest(false);
+        MineTransRecordRedPointManger.getInstance().putIsExistLatestInCache(false);
         this.bankCardListInfoListener = new TransBankCardListInfoListener();
         this.callback = new TransQueryCallback();
         this.transDeleteCallback = new TransDeleteCallback();

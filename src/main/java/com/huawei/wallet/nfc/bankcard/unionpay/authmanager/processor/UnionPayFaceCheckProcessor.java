@@ -194,7 +194,7 @@ public class UnionPayFaceCheckProcessor extends UnionPayAuthBaseProcessor {
         } catch (WalletTaException.WalletTaSystemErrorException e) {
             logInfo("update seed failed");
         }
-        LocalOfflinePayCodeManager.getInstance(context).refreshPayCode(context, "upAuthUpgrade");
+        LocalOfflinePayCodeManager.getInstance(context).checkAndUpdateSeedAsync(context, "upAuthUpgrade");
     }
 
     /**
@@ -215,7 +215,7 @@ public class UnionPayFaceCheckProcessor extends UnionPayAuthBaseProcessor {
     }
 
     public final void fetchCardList() {
-        UnionPayQuickPassAuthUtil.queryCardList(
+        UnionPayQuickPassAuthUtil.queryUnionPayCardList(
             (returnCode, data, errorInfo) -> onCardListResult(returnCode, data, errorInfo));
     }
 

@@ -143,11 +143,11 @@ public class BeSweptUtil {
             // Card type "1" is matched only against payChangeCard. All other types are matched
             // against the issuer and product lists. The checks are substring matches on the raw
             // strings, so an id contained in a longer listed id also matches.
-            if (TextUtils.equals(baseCardInfo.getCardType(), "1") && baseCardInfo.getIssuerId() != null && payChangeCards.contains(baseCardInfo.getIssuerId())) {
+            if (baseCardInfo.getCardType() == 1 && baseCardInfo.getIssuerId() != null && payChangeCards.contains(baseCardInfo.getIssuerId())) {
                 LogC.info(TAG, "isInBlackList true, paychange", false);
                 reportShowEvent(new StringBuilder("isInBlackList true, Interception paychange").toString());
                 return true;
-            } else if (TextUtils.equals(baseCardInfo.getCardType(), "1")) {
+            } else if (baseCardInfo.getCardType() == 1) {
                 LogC.info(TAG, "isInBlackList false, paychange", false);
                 return false;
             } else {

@@ -435,7 +435,7 @@ public class EmvScanHandleActivity extends BaseActivity implements View.OnClickL
         this.aid = cardInfo.getAid();
         Router.getCardInfoManager(this.mContext).queryBankIssuerInfo(cardInfo.getIssuerId(), new QueryBankIssuerInfoCallback() {
             @Override
-            public void onQueryBankIssuerInfo(int status, BankIssuerInfo bankIssuerInfo) {
+            public void onBankIssuerInfo(int status, BankIssuerInfo bankIssuerInfo) {
                 if (status == 0 && bankIssuerInfo != null) {
                     EmvScanHandleActivity.this.bankCardNameView.setText(EmvScanHandleActivity.this.buildCardTypeLabel(cardInfo, finalMaskedNo, cardType, bankIssuerInfo.getIssuerName()));
                     File bankLogoIcon = new File(NfcStorageUtil.getBankLogoPath(EmvScanHandleActivity.this.mContext, bankIssuerInfo.getIssuerId()));
@@ -498,7 +498,7 @@ public class EmvScanHandleActivity extends BaseActivity implements View.OnClickL
         this.qrCodeMode = SecureCommonUtil.getStringExtra(extraAction, "qrcode_mode");
         this.qrCodeResult = SecureCommonUtil.getStringExtra(extraAction, "qrcode_result");
         if (!TextUtils.isEmpty(this.qrCodeResult)) {
-            this.presenter.queryQrCode(this.qrCodeResult);
+            this.presenter.scanQuery(this.qrCodeResult);
         }
     }
 
@@ -787,7 +787,7 @@ public class EmvScanHandleActivity extends BaseActivity implements View.OnClickL
         if (this.cardPopupAdapter == null) {
             this.cardPopupAdapter = new CardPopupAdapter(this.mContext, cardInfos);
         } else {
-            this.cardPopupAdapter.setData(cardInfos);
+            this.cardPopupAdapter.setItems(cardInfos);
         }
         // Preselects the first card in cardInfoList whose aid matches the current aid. With no
         // match the adapter keeps its previous selection. The positions only line up because
@@ -796,7 +796,7 @@ public class EmvScanHandleActivity extends BaseActivity implements View.OnClickL
             int defaultPos = 0;
             for (BaseCardInfo info : this.cardInfoList) {
                 if (this.aid.equals(info.getAid())) {
-                    this.cardPopupAdapter.setSelectedPosition(defaultPos);
+                    this.cardPopupAdapter.setSelectedIndex(defaultPos);
                     break;
                 }
                 defaultPos++;
@@ -810,7 +810,7 @@ public class EmvScanHandleActivity extends BaseActivity implements View.OnClickL
                 // Picking a card rebinds and persists it before the dialog closes.
                 BaseCardInfo clickedCard = cardInfos.get(position);
                 EmvScanHandleActivity.this.showSelectedCard(clickedCard);
-                EmvScanHandleActivity.this.cardPopupAdapter.setSelectedPosition(position);
+                EmvScanHandleActivity.this.cardPopupAdapter.setSelectedIndex(position);
                 EmvScanHandleActivity.this.cardDialog.dismiss();
                 ViewClickInstrumentation.clickOnListView(parent, itemView, position);
             }

@@ -79,10 +79,10 @@ public class AliUserInfo
   {
     this.hwAccountId = hwAccountId;
     this.aliUserId = infos[0];
-    this.avatar = infos[1];
-    this.email = infos[2];
-    this.mobile = infos[3];
-    this.nickName = infos[4];
+    setAvatar(infos[1]);
+    setEmail(infos[2]);
+    setMobile(infos[3]);
+    setNickName(infos[4]);
     this.aliUserImagePath = infos[5];
     this.validate = true;
     saveUserInfo(context);
@@ -96,10 +96,10 @@ public class AliUserInfo
   {
     this.hwAccountId = hwAccountId;
     this.aliUserId = DeEnCode.decrypt(infos[0]);
-    this.avatar = DeEnCode.decrypt(infos[1]);
-    this.email = DeEnCode.decrypt(infos[2]);
-    this.mobile = infos[3];
-    this.nickName = infos[4];
+    setAvatar(DeEnCode.decrypt(infos[1]));
+    setEmail(DeEnCode.decrypt(infos[2]));
+    setMobile(infos[3]);
+    setNickName(infos[4]);
     this.aliUserImagePath = DeEnCode.decrypt(infos[5]);
     this.validate = true;
   }
@@ -179,20 +179,20 @@ public class AliUserInfo
       return;
     }
     String saveInfo = DeEnCode.encrypt(this.aliUserId) + "|";
-    if (!StringUtil.isEmpty(this.avatar, false)) {
-      saveInfo = saveInfo + DeEnCode.encrypt(this.avatar);
+    if (!StringUtil.isEmpty(getAvatar(), false)) {
+      saveInfo = saveInfo + DeEnCode.encrypt(getAvatar());
     }
     saveInfo = saveInfo + "|";
-    if (!StringUtil.isEmpty(this.email, false)) {
-      saveInfo = saveInfo + DeEnCode.encrypt(this.email);
+    if (!StringUtil.isEmpty(getEmail(), false)) {
+      saveInfo = saveInfo + DeEnCode.encrypt(getEmail());
     }
     saveInfo = saveInfo + "|";
-    if (!StringUtil.isEmpty(this.mobile, false)) {
-      saveInfo = saveInfo + this.mobile;
+    if (!StringUtil.isEmpty(getMobile(), false)) {
+      saveInfo = saveInfo + getMobile();
     }
     saveInfo = saveInfo + "|";
-    if (!StringUtil.isEmpty(this.nickName, false)) {
-      saveInfo = saveInfo + this.nickName;
+    if (!StringUtil.isEmpty(getNickName(), false)) {
+      saveInfo = saveInfo + getNickName();
     }
     saveInfo = saveInfo + "|";
     if (!StringUtil.isEmpty(this.aliUserImagePath, false)) {

@@ -118,7 +118,7 @@ public class PosHeadBanner extends LinearLayout {
                 int index = findIndexById(cardId, serviceCards);
                 // A cardId not in serviceCards ignores the click, with no report and no jump.
                 if (index != -1) {
-                    PosProviderReport.reportBannerClick(cardId, index);
+                    PosProviderReport.reportHeadBanner(cardId, index);
                     BaseServiceCardBean serviceCardBean = serviceCards.get(index);
                     HashMap<String, String> params = new HashMap<>(8);
                     params.put("url", serviceCardBean.getSubRedirectUrl());

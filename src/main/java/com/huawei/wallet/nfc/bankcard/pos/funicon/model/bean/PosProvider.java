@@ -11,6 +11,8 @@ public class PosProvider {
      * Each field is bound to a JSON key by SerializedName, so renaming a field leaves the wire
      * format alone but changing an annotation does not.
      */
+    @SerializedName("appId")
+    private String appId;
     @SerializedName("desktopIcon")
     private String desktopIcon;
     @SerializedName("introduce")
@@ -124,5 +126,27 @@ public class PosProvider {
 
     public void setSupportControlList(String str) {
         this.supportControlList = str;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    // The web page reads the provider under these names: its page is the redirect URL, its
+    // title and icon are the shortcut's link name and desktop icon, its code is the provider id.
+    public String getUrl() {
+        return redirectUrl;
+    }
+
+    public String getTitle() {
+        return linkName;
+    }
+
+    public String getIconUrl() {
+        return desktopIcon;
+    }
+
+    public String getProviderCode() {
+        return providerId;
     }
 }
