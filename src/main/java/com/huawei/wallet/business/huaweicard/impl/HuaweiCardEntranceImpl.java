@@ -401,7 +401,7 @@ public class HuaweiCardEntranceImpl implements IHuaweiCardEntrance {
     @Override
     public void handleCardIntent(Activity context, Intent intent) {
         String cardNumber = NFCHuaweiCardReaderUtils.readCardNumber(context, intent);
-        String validDate = NFCHuaweiCardReaderUtils.readValidDate(intent);
+        String validDate = NFCHuaweiCardReaderUtils.readCardDate(intent);
         // Both the card number and the valid date must be read from the NFC intent; otherwise the
         // tag is ignored without a status check.
         if (TextUtils.isEmpty(cardNumber) || TextUtils.isEmpty(validDate)) {
@@ -414,7 +414,7 @@ public class HuaweiCardEntranceImpl implements IHuaweiCardEntrance {
     @Override
     @Deprecated
     public BillInfoViewOnClickListener getBillClickListener(final FragmentActivity activity) {
-        return BillInfoViewUtils.createClickListener(activity, null);
+        return BillInfoViewUtils.buildClickListener(activity, null);
     }
 
     @Override
@@ -712,7 +712,7 @@ public class HuaweiCardEntranceImpl implements IHuaweiCardEntrance {
                             return;
                         }
                         // 成功尾号界面进入华为卡主界面
-                        HuaweiCardPageJumpUtil.getInstance().jumpToMainPage(finalActivity);
+                        HuaweiCardPageJumpUtil.getInstance().jumpToHuaweiCardHome(finalActivity);
 
                         // The event carries the bankId derived from cardNo, not the bankId in the
                         // server response.
@@ -769,7 +769,7 @@ public class HuaweiCardEntranceImpl implements IHuaweiCardEntrance {
             LogHuaweiCard.info(TAG, "clear huaweiCardInfo exception", false);
         }
         // Clear information on the user agreement.
-        CardUsageAgreementManager.getInstance().clear();
+        CardUsageAgreementManager.getInstance().clearCache();
     }
 
     @Override
@@ -851,7 +851,7 @@ public class HuaweiCardEntranceImpl implements IHuaweiCardEntrance {
         LogHuaweiCard.info(TAG, "openFinancialRepaymentActivity|oriBankId: " + bankId, false);
         final String fixedBankId = cacheBankId(activity, bankId);
         LogHuaweiCard.info(TAG, "openFinancialRepaymentActivity|fixedBankId: " + fixedBankId, false);
-        HuaweiCardPageJumpUtil.getInstance().openFinancialRepayment(activity, BasicRouteUtil.createIntent(fixedBankId, null), bizType, fixedBankId, null);
+        HuaweiCardPageJumpUtil.getInstance().startFinancialRepayment(activity, BasicRouteUtil.createIntentFromParams(fixedBankId, null), bizType, fixedBankId, null);
     }
 
     @Override
@@ -882,7 +882,7 @@ public class HuaweiCardEntranceImpl implements IHuaweiCardEntrance {
         LogHuaweiCard.info(TAG, "openCardInformationActivity|before handle bankId|bankId: " + oriBankId, false);
         final String fixedBankId = cacheBankId(activity, oriBankId);
         LogHuaweiCard.info(TAG, "openCardInformationActivity|after handle bankId|bankId: " + fixedBankId, false);
-        final Intent intent = BasicRouteUtil.createIntent(fixedBankId, null);
+        final Intent intent = BasicRouteUtil.createIntentFromParams(fixedBankId, null);
         intent.setClass(activity, HuaweiCardInfoActivity.class);
         intent.putExtra(BANK_ID, fixedBankId);
         // SINGLE_TOP reuses an info page already on top instead of stacking a second one.
@@ -897,7 +897,7 @@ public class HuaweiCardEntranceImpl implements IHuaweiCardEntrance {
         // The intent and its extra use bankId as passed. cacheBankId only updates the stored
         // current bank here. The result comes back to the caller's onActivityResult with request
         // code 1001.
-        final Intent intent = BasicRouteUtil.createIntent(bankId, null);
+        final Intent intent = BasicRouteUtil.createIntentFromParams(bankId, null);
         intent.setClass(activity, BillOptimizedActivity.class);
         intent.putExtra(BANK_ID, bankId);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1001,7 +1001,7 @@ public class HuaweiCardEntranceImpl implements IHuaweiCardEntrance {
             final List<RewardOverviewInfo> rewardInfos, final String bankId) {
         CommonAlertDialogListener listener = new CommonAlertDialogListener() {
             @Override
-            public void onInitDialog(HwDialogInterface dialog, CommonBaseDialogFragment dialogFragment) {
+            public void initDialog(HwDialogInterface dialog, CommonBaseDialogFragment dialogFragment) {
                 View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_silent, null);
                 HuaweiCardEntranceImpl.this.initSilentDialogView(activity, dialogView, highestLimit, maxExpectedIncome, rewardInfos, bankId);
                 // Touches outside do not close the dialog. The silent state is saved only from the
@@ -1062,7 +1062,7 @@ public class HuaweiCardEntranceImpl implements IHuaweiCardEntrance {
         String preDesc = bundleMap.get("preDesc");
         LogHuaweiCard.info(TAG, "show silent dialog...|bankId: " + bankId, false);
         HuaweiCardBaseRequest request = new HuaweiCardBaseRequest(bankId);
-        RewardOverviewResponse response = new RewardListServiceImpl(activity).queryRewardOverview(request);
+        RewardOverviewResponse response = new RewardListServiceImpl(activity).queryOverview(request);
         List<RewardOverviewInfo> rewardInfos;
         // A null response gives a null list, while a response without data gives an empty list.
         // Both are handed to ApplyRewardAdapter.
@@ -1205,7 +1205,7 @@ public class HuaweiCardEntranceImpl implements IHuaweiCardEntrance {
                                 } else {
                                     LogHuaweiCard.info(TAG, "queryCardStatus success jumpToOpenCardNaviPage", false);
                                     // jump to open card navi page.
-                                    HuaweiCardPageJumpUtil.getInstance().jumpToOpenCardNaviPage(activity, bankId);
+                                    HuaweiCardPageJumpUtil.getInstance().jumpToOpenCardNavi(activity, bankId);
                                 }
                             }
                         });
@@ -1285,12 +1285,12 @@ public class HuaweiCardEntranceImpl implements IHuaweiCardEntrance {
 
     @Override
     public boolean isCardValid(String productId) {
-        return HuaweiCardCommonUtil.isHuaweiCardProduct(productId);
+        return HuaweiCardCommonUtil.isHuaweiCardProductId(productId);
     }
 
     @Override
     public void openCardWithParams(Activity activity, Map<String, String> bundleMap) {
-        HcardDeeplinkInnerService.getInstance().handleInnerLink(activity, bundleMap);
+        HcardDeeplinkInnerService.getInstance().handleDeeplink(activity, bundleMap);
     }
 
     @Override
@@ -1340,7 +1340,7 @@ public class HuaweiCardEntranceImpl implements IHuaweiCardEntrance {
         LogHuaweiCard.info(TAG, "openHuaweiCardPage|before handle bankId|bankId: " + oriBankId, false);
         final String bankId = cacheBankId(activity, oriBankId);
         LogHuaweiCard.info(TAG, "openHuaweiCardPage|after handle bankId|bankId: " + bankId, false);
-        final Intent intent = BasicRouteUtil.createIntent(bankId, null);
+        final Intent intent = BasicRouteUtil.createIntentFromParams(bankId, null);
         //跳到华为卡开卡激活结果页面
         if (TextUtils.equals("com.huawei.huaweicard.intent.action.ACTIVE_HUAWEICARD_RESULT", actionName)) {
             intent.setClass(activity, ActiveResultActivity.class);
@@ -1451,13 +1451,13 @@ public class HuaweiCardEntranceImpl implements IHuaweiCardEntrance {
         if (!CommonUtil.isHmsVersion()) {
             if ("backupForHuaWeiCard".equals(source)
                     || TextUtils.equals(oriBankId, "LITE")) {
-                final Intent intent = BasicRouteUtil.createIntent(oriBankId, null);
+                final Intent intent = BasicRouteUtil.createIntentFromParams(oriBankId, null);
                 if (TextUtils.equals(oriBankId, "LITE")) {
                     intent.setClass(context, HuaweiCardLiteOpenQrcodeActivity.class);
                     // Only lite cards report to the callback on this path, with step 7. The backup
                     // QR path never calls the callback.
                     if (commonCallBack != null) {
-                        commonCallBack.onResult(7, "", "");
+                        commonCallBack.onResult3(7, "", "");
                     }
                 } else {
                     intent.setClass(context, HuaweiCardOpenQrcodeActivity.class);
@@ -1525,7 +1525,7 @@ public class HuaweiCardEntranceImpl implements IHuaweiCardEntrance {
         }
 
         @Override
-        public void onResult(int step, String currentTaId, String textForSpeedInformation) {
+        public void onResult3(int step, String currentTaId, String textForSpeedInformation) {
             final Context context = contextRef.get();
             if (context == null) {
                 LogHuaweiCard.info(TAG, "OpenCardCallback context == null", false);

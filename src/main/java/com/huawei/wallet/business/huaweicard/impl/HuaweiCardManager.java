@@ -85,7 +85,7 @@ public class HuaweiCardManager implements HuaweiCardManagerApi {
     }
 
     @Override
-    public void checkCardSupport(Activity activity, HuaweiCardSupportCallBack huaweiCardSupportCallBack) {
+    public void requestCardSupport(Activity activity, HuaweiCardSupportCallBack huaweiCardSupportCallBack) {
         // Each call builds a new HuaweiCardEntranceImpl, so this manager keeps no delegate state
         // between calls.
         new HuaweiCardEntranceImpl().getSupportStatus(activity, huaweiCardSupportCallBack);
@@ -113,7 +113,7 @@ public class HuaweiCardManager implements HuaweiCardManagerApi {
     }
 
     @Override
-    public void saveCardInfo(Activity activity, String mcToken, String cardId) {
+    public void sendCardRequest(Activity activity, String mcToken, String cardId) {
         new HuaweiCardEntranceImpl().saveCardInfo(activity, mcToken, cardId);
     }
 
@@ -161,7 +161,7 @@ public class HuaweiCardManager implements HuaweiCardManagerApi {
 
     @Override
     public String getCardSupport(Activity activity, HuaweiCardSupportCallBack huaweiCardSupportCallBack) {
-        // Makes the same delegate call as checkCardSupport but returns its String result instead
+        // Makes the same delegate call as requestCardSupport but returns its String result instead
         // of discarding it.
         return new HuaweiCardEntranceImpl().getSupportStatus(activity, huaweiCardSupportCallBack);
     }
@@ -220,7 +220,7 @@ public class HuaweiCardManager implements HuaweiCardManagerApi {
     }
 
     @Override
-    public String checkCardSupportWithFlag(Activity activity, String mcToken, HuaweiCardSupportCallBack huaweiCardSupportCallBack, boolean isClearCache) {
+    public String checkCardSupport(Activity activity, String mcToken, HuaweiCardSupportCallBack huaweiCardSupportCallBack, boolean isClearCache) {
         return new HuaweiCardEntranceImpl().checkCardSupport(activity, mcToken, huaweiCardSupportCallBack, isClearCache);
     }
 

@@ -208,7 +208,7 @@ public abstract class BaseLicenseNewFragment extends WalletBaseFragment implemen
         }
         // Only the first status is checked. A signed entry at version 0 counts as signed, and any
         // other state as not signed.
-        if (userSignatureStatusList.get(0).isSigned() && userSignatureStatusList.get(0).getSignedVersion() == 0) {
+        if (userSignatureStatusList.get(0).isSigned() && userSignatureStatusList.get(0).getSignVersion() == 0) {
             onLicenseSigned();
         } else {
             onLicenseNotSigned();

@@ -219,7 +219,7 @@ public abstract class BaseLicenseOpFragment extends WalletBaseFragment implement
             }
             // Signed version 0 is treated as first open
             if (userSignatureStatusList.get(0).isSigned()
-                && userSignatureStatusList.get(0).getSignedVersion() == 0) {
+                && userSignatureStatusList.get(0).getSignVersion() == 0) {
                 LogHuaweiCard.info(LOG_TAG, "enter this case:first open dialog", false);
                 onFirstOpenDialog(requestCode);
                 return;
@@ -235,7 +235,7 @@ public abstract class BaseLicenseOpFragment extends WalletBaseFragment implement
             // signed 2 with latest 3 is collected, but signed 3 with latest 3 is not. Unsigned
             // entries never raise a dialog.
             if (userSignatureStatus.isSigned()
-                && userSignatureStatus.getSignedVersion() != userSignatureStatus.getLatestVersion()) {
+                && userSignatureStatus.getSignVersion() != userSignatureStatus.getLatestVersion()) {
                 signedUserStatusList.add(userSignatureStatus.getAgreementType());
             }
         }

@@ -86,6 +86,6 @@ public abstract class AbsInnerCoinService {
         PayChangeCommonCallBack payCallback = (resultCode, errorInfo, result) -> onServiceResult(tClass, activity, callback, resultCode, errorInfo, result);
 
         FinancialRouter.getPayChangeManager(activity)
-            .doPayChange(activity, payChangeInfo, payCallback);
+            .commitPayChange(activity, payChangeInfo, payCallback);
     }
 }

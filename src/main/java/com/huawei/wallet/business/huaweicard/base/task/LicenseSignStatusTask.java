@@ -46,8 +46,8 @@ public class LicenseSignStatusTask implements Runnable {
         // 创建查询请求
         LicenseQueryRequest request = new LicenseQueryRequest();
         // Read at send time, so a locale change after construction is picked up.
-        language = HcLocaleUtils.getLanguage();
-        region = HcLocaleUtils.getCountry();
+        language = HcLocaleUtils.getAgreementLanguageCode();
+        region = HcLocaleUtils.getServiceCountry();
         // 设置授权版本、服务号、语言信息。
         for (int id : mLicenseIds) {
             SignatureInfo signatureInfo = new SignatureInfo();

@@ -255,7 +255,7 @@ public class HuaweiCardCommonUtil {
      * group 2 count. The configured patterns must define those groups or group() throws.
      */
     public static String extractSmsCode(Context context,String messageBody) {
-        Pattern compile = Pattern.compile(AssetsReadUtil.getConfigValue(context,"OtpCodeRegex"));
+        Pattern compile = Pattern.compile(AssetsReadUtil.readHcConfigProp(context,"OtpCodeRegex"));
         Matcher matcher = compile.matcher(messageBody);
         List<String> tokens = new ArrayList<>();
         while (matcher.find()) {
@@ -267,7 +267,7 @@ public class HuaweiCardCommonUtil {
             return tokens.get(0);
         }
         // in case that the short message contains other kinds of digits
-        compile = Pattern.compile(AssetsReadUtil.getConfigValue(context,"OtpCodeExtRegex"));
+        compile = Pattern.compile(AssetsReadUtil.readHcConfigProp(context,"OtpCodeExtRegex"));
         Matcher extMatcher = compile.matcher(messageBody);
         if (extMatcher.find()) {
             LogHuaweiCard.info(TAG, "got sms code dependent on rule_2", false);
@@ -355,7 +355,7 @@ public class HuaweiCardCommonUtil {
             return false;
         }
         LogC.infoWithFlag(TAG, "isHuaweiCard cardCategory : " + baseCardInfo.getCardCategory(), false);
-        if (isHuaweiCardProduct(baseCardInfo.getProductId(), baseCardInfo.getCardCategory())) {
+        if (isHuaweiCardProduct(baseCardInfo.getProductId(), String.valueOf(baseCardInfo.getCardCategory()))) {
             return true;
         }
         return false;
@@ -496,7 +496,7 @@ public class HuaweiCardCommonUtil {
             DBCombinationBankCardManager dbCombinationBankCardManager =
                     DBCombinationBankCardManager.getInstance(context);
             DBCombinationBankCardInfo combinationBankCardInfo =
-                    dbCombinationBankCardManager.queryCardByAid(cardInfo.getAid());
+                    dbCombinationBankCardManager.findCachedCardByAid(cardInfo.getAid());
             if (combinationBankCardInfo == null) {
                 LogHuaweiCard.error(TAG, "no DB Card info", false);
                 return;

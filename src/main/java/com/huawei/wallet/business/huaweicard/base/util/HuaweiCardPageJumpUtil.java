@@ -171,7 +171,7 @@ public final class HuaweiCardPageJumpUtil {
 
     public static void openUserAgreementPage(Activity activity) {
         String titleUrl = CfgUrlProperties.getUserAgreementUrl(activity.getApplicationContext());
-        String targetUrl = PhoneDeviceUtil.useOriginalUrl() ? titleUrl : WebViewActivityUtil.appendUrlParams(titleUrl);
+        String targetUrl = PhoneDeviceUtil.useOriginalUrl() ? titleUrl : WebViewActivityUtil.appendCountryAndLanguage(titleUrl);
         PrivacyAndUserAgreementWebViewActivity.start(activity, targetUrl,
                 activity.getString(R.string.wb_user_agreement_short), 0);
     }
@@ -184,14 +184,14 @@ public final class HuaweiCardPageJumpUtil {
         String titleUrl = CfgUrlProperties.getAgreementBaseUrl(activity.getApplicationContext());
         String targetUrl =
                 PhoneDeviceUtil.useOriginalUrl() ? titleUrl
-                        : WebViewActivityUtil.appendUrlParams(titleUrl) + "&version=" + appVersion;
+                        : WebViewActivityUtil.appendCountryAndLanguage(titleUrl) + "&version=" + appVersion;
         PrivacyAndUserAgreementWebViewActivity.start(activity, targetUrl, "", 0);
     }
 
     public static void openPrivacyStatementPage(Activity activity) {
         String hiCloudPrivacy = CfgUrlProperties.getPrivacyStatementUrl(activity.getApplicationContext());
         String targetUrl = PhoneDeviceUtil.useOriginalUrl() ? hiCloudPrivacy
-                : WebViewActivityUtil.appendUrlParams(hiCloudPrivacy);
+                : WebViewActivityUtil.appendCountryAndLanguage(hiCloudPrivacy);
         PrivacyAndUserAgreementWebViewActivity.start(activity, targetUrl,
                 activity.getString(R.string.wb_privacy_statement_short), 0);
     }
@@ -382,7 +382,7 @@ public final class HuaweiCardPageJumpUtil {
         webViewIntentData.setCanGoBack(true);
         boolean flag = UrlIssuingBankHelper.getInstance().isNotHuaweiCardUrl(bankUrl);
         webViewIntentData.setShowHintWhenOpenThirdH5(flag);
-        String toastContent = bankId == null ? HuaweiCardUrlToastUtil.getToastContentByUrl(
+        String toastContent = bankId == null ? HuaweiCardUrlToastUtil.getBankPageHintFromUrl(
                 activity, bankUrl) : buildCustomToast(activity, bankId);
         webViewIntentData.setCustomToastContent(toastContent);
         webViewIntentData.setUrl(bankUrl);
@@ -517,7 +517,7 @@ public final class HuaweiCardPageJumpUtil {
         UrlIssuingBankHelper.getInstance().getBankNameByUrl(url);
         boolean flag = UrlIssuingBankHelper.getInstance().isNotHuaweiCardUrl(url);
         webViewIntentData.setShowHintWhenOpenThirdH5(flag);
-        String toastContent = HuaweiCardUrlToastUtil.getToastContentByBankId(activity,
+        String toastContent = HuaweiCardUrlToastUtil.getGoingToBankPageHint(activity,
                 UrlIssuingBankHelper.getInstance().getBankNameByUrl(url));
         webViewIntentData.setCustomToastContent(toastContent);
         webViewIntentData.setUrl(url);
@@ -664,7 +664,7 @@ public final class HuaweiCardPageJumpUtil {
     public void jumpToBindCardList(Activity activity, String bankId, int reqCode) {
         if (TextUtils.equals("LITE", bankId)) {
             LogHuaweiCard.info(TAG, "jump Lite Bind Card List Activity", false);
-            BindCardLiteByCoinService.startBindCardList(activity);
+            BindCardLiteByCoinService.launchCardList(activity);
         } else {
             LogHuaweiCard.info(TAG, "jump Bind Card List Activity", false);
             Intent intent = new SafeIntent(new Intent());
@@ -779,7 +779,7 @@ public final class HuaweiCardPageJumpUtil {
     }
 
     public void showCmbPaymentFaq(Activity activity) {
-        HelpActivityHelper.getInstance().showHelpPage(activity, "bankcard_cmb_payment_faq");
+        HelpActivityHelper.getInstance().openHelpPage(activity, "bankcard_cmb_payment_faq");
     }
 
     public void jumpToOpenSubCardNavi(Activity activity, String bankId, String subCardTip) {
@@ -1229,7 +1229,7 @@ public final class HuaweiCardPageJumpUtil {
             LogHuaweiCard.info(tag, "Not third invoke", false);
             return false;
         }
-        Intent hostIntent = BasicRouteUtil.buildRouteIntent(commonBaseActivity.getBankId(), null);
+        Intent hostIntent = BasicRouteUtil.buildRouteIntent(commonBaseActivity.getIntentBankId(), null);
         hostIntent.setClass(commonBaseActivity, HuaweiCardMainActivity.class);
         hostIntent.addFlags(603979776);
         SafeStartActivityUtil.startActivity(commonBaseActivity, hostIntent);
@@ -1454,7 +1454,7 @@ public final class HuaweiCardPageJumpUtil {
         boolean flag = UrlIssuingBankHelper.getInstance().isNotHuaweiCardUrl(url);
         webViewIntentData.setShowHintWhenOpenThirdH5(flag);
         String bankIdStr = UrlIssuingBankHelper.getInstance().getBankNameByUrl(url);
-        String toastContent = HuaweiCardUrlToastUtil.getToastContentByBankId(activity, bankIdStr);
+        String toastContent = HuaweiCardUrlToastUtil.getGoingToBankPageHint(activity, bankIdStr);
         webViewIntentData.setCustomToastContent(toastContent);
         webViewIntentData.setAbleScreenCap(!isFullScreen);
         webViewIntentData.setUrl(url);
@@ -1529,7 +1529,7 @@ public final class HuaweiCardPageJumpUtil {
         intentData.addJsInterface(shareInterface);
         intentData.setShowHintWhenOpenThirdH5(UrlIssuingBankHelper.getInstance().isNotHuaweiCardUrl(url));
         String bankIdStr = UrlIssuingBankHelper.getInstance().getBankNameByUrl(url);
-        String customToastContent = HuaweiCardUrlToastUtil.getToastContentByBankId(activity, bankIdStr);
+        String customToastContent = HuaweiCardUrlToastUtil.getGoingToBankPageHint(activity, bankIdStr);
         intentData.setCustomToastContent(customToastContent);
         intentData.setUrl(url);
         intentData.setTitle(title);
@@ -1577,7 +1577,7 @@ public final class HuaweiCardPageJumpUtil {
     public void jumpToBindCardAdd(Activity activity, String bankId, int reqCode) {
         if (TextUtils.equals("LITE", bankId)) {
             LogHuaweiCard.info(TAG, "jump Lite Add Card Activity", false);
-            BindCardLiteByCoinService.startAddCard(activity);
+            BindCardLiteByCoinService.launchBindCardAdd(activity);
         } else {
             LogHuaweiCard.info(TAG, "jumpAddCardActivity", false);
             Intent intent = new SafeIntent(new Intent());
@@ -1625,7 +1625,7 @@ public final class HuaweiCardPageJumpUtil {
     public void jumpToBindCardAddWithCheck(Activity activity, String bankId, String checkExtra, int reqCode) {
         if (TextUtils.equals("LITE", bankId)) {
             LogHuaweiCard.info(TAG, "jump Lite Add Card Activity", false);
-            BindCardLiteByCoinService.startAddCard(activity);
+            BindCardLiteByCoinService.launchBindCardAdd(activity);
         } else {
             LogHuaweiCard.info(TAG, "jumpAddCardActivity", false);
             SafeIntent intent = new SafeIntent(new Intent());
@@ -1687,7 +1687,7 @@ public final class HuaweiCardPageJumpUtil {
     public void jumpToBindCardAddByInfo(BindCardAddInfo info) {
         if (TextUtils.equals("LITE", info.getBankId())) {
             LogHuaweiCard.info(TAG, "jump Lite Add Card Activity", false);
-            BindCardLiteByCoinService.startAddCard(info.getActivity());
+            BindCardLiteByCoinService.launchBindCardAdd(info.getActivity());
         } else {
             LogHuaweiCard.info(TAG, "jumpAddCardActivity", false);
             SafeIntent intent = new SafeIntent(new Intent());

@@ -1221,7 +1221,7 @@ public final class HuaweiCardUiUtil {
         }
         try {
             // A device without a dialer only logs the failure.
-            PhoneNumberUtils.d(context, servicePhone);
+            PhoneNumberUtils.callPhone(context, servicePhone);
         } catch (ActivityNotFoundException e) {
             LogHuaweiCard.d(LOG_TAG, "callServicePhone|ActivityNotFoundException", false);
         }

@@ -143,7 +143,7 @@ public class BasicInputDialogListener extends CommonAlertDialogListener {
     }
 
     @Override
-    public void onDialogCreate(HwDialogInterface dialogInterface, CommonBaseDialogFragment wrapper) {
+    public void initDialog(HwDialogInterface dialogInterface, CommonBaseDialogFragment wrapper) {
         // Must be stored before initViews. The setText call there fires afterTextChanged, which
         // dereferences dialogInterface.
         this.dialogInterface = dialogInterface;

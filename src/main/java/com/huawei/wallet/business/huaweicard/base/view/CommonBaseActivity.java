@@ -327,6 +327,20 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
     }
 
     /**
+     * Returns true when every permission is already held; otherwise requests them all at once.
+     */
+    public boolean requestPermissionArray(String[] permissions, int requestCode) {
+        for (String permission : permissions) {
+            if (!hasPermission(permission)) {
+                this.pendingRequestCode = requestCode;
+                requestPermissions(permissions, requestCode);
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
      * A null or empty grantResults does nothing, including not forwarding to super.
      */
     public void handlePermissionResult(int requestCode, String[] permissions, int[] grantResults, String goToSettingTip) {

@@ -112,11 +112,11 @@ public class AdHuaweiCardManager {
         //初始化卡券轮播，传入5000默认时间及自定义点击回调
         banner.initBanner(serviceCardList, 5000, new CardBanner.ClickCallBack() {
             @Override
-            public void onClickEvent(String redirectUrl, String name, String index) {
+            public void onItemClick(String redirectUrl, String name, String index) {
                 LogHuaweiCard.info(TAG, " onClickEvent " + index, false);
                 // An empty index is only logged, and no click is reported.
                 if (!TextUtils.isEmpty(index)) {
-                    adCallBack.onAdBannerClick(Integer.parseInt(index));
+                    adCallBack.onBannerClick(Integer.parseInt(index));
                 } else {
                     LogHuaweiCard.info(TAG, " index is null", false);
                 }
@@ -156,7 +156,7 @@ public class AdHuaweiCardManager {
 
     public void notifyBestRefresh(List<PromotionItem> bestList) {
         bestLayout.setVisibility(View.VISIBLE);
-        exclusiveAdapter.setAdList(bestList);
+        exclusiveAdapter.setPromotionItems(bestList);
     }
 
     public void notifyLikeBannerRefresh(List<PromotionItem> likeList) {

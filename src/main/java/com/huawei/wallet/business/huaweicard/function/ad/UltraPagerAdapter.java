@@ -70,7 +70,7 @@ public class UltraPagerAdapter extends PagerAdapter {
     }
 
     private void onAdItemClick(int clickPosition, View view) {
-        this.callback.onAdClick(clickPosition);
+        this.callback.onAdItemClick(clickPosition);
         BusinessBiUtil.reportEvent(this.adContext, "action_main_detail_ad_banner", null);
     }
 

@@ -240,7 +240,7 @@ public class DrainageActivity extends BaseMvpActivity
     }
 
     @Override
-    public void onRewardPackageListSuccess(RewardPackageListResponse rewardPackageListResponse) {
+    public void onRewardPackageLoaded(RewardPackageListResponse rewardPackageListResponse) {
         LogHuaweiCard.info(logTag, "queryRewardPackageSuccess ", false);
         if (rewardPackageListResponse.getRewardPackages() == null || rewardPackageListResponse.getRewardPackages()
             .isEmpty()) {
@@ -282,7 +282,7 @@ public class DrainageActivity extends BaseMvpActivity
     }
 
     @Override
-    public void onRewardPackageListFailed(RewardPackageListResponse rewardPackageListResponse) {
+    public void onRewardPackageFailed(RewardPackageListResponse rewardPackageListResponse) {
         LogHuaweiCard.info(logTag, "queryRewardPackageFailed ", false);
         jumpToMainPage("query rewardPackage failed");
     }
@@ -291,12 +291,12 @@ public class DrainageActivity extends BaseMvpActivity
      * Nothing to do here: this screen only uses the package list query.
      */
     @Override
-    public void onRewardOverviewSuccess(RewardOverviewResponse rewardOverviewResponse) {
+    public void onRewardOverviewLoaded(RewardOverviewResponse rewardOverviewResponse) {
 
     }
 
     @Override
-    public void onRewardOverviewFailure(RewardOverviewResponse rewardOverviewResponse) {
+    public void onRewardOverviewFailed(RewardOverviewResponse rewardOverviewResponse) {
 
     }
 

@@ -173,7 +173,7 @@ public class DrainageBindCardActivity
     }
 
     @Override
-    public void banksSupportedQuerySuccess(String returnCode, BanksSupportedResponse banksSupportedResponse) {
+    public void onBanksSupported(String returnCode, BanksSupportedResponse banksSupportedResponse) {
         LogHuaweiCard.info(TAG, "banksSupportedQuerySuccess ", false);
         List<BankInfo> bankInfosTemp = banksSupportedResponse.getBankInfos();
 
@@ -211,13 +211,13 @@ public class DrainageBindCardActivity
     }
 
     @Override
-    public void banksSupportedQueryFail(String returnCode, String errorMessage) {
+    public void onBanksSupportedError(String returnCode, String errorMessage) {
         LogHuaweiCard.info(TAG, "banksSupportedQueryFail", false);
         jumpToNaviOnFailure("query bank list failed");
     }
 
     @Override
-    public void transferQuerySuccess(final TakeoverQueryResponse takeoverQueryResponse) {
+    public void onTransferQuerySuccess(final TakeoverQueryResponse takeoverQueryResponse) {
         // UI work is posted to the main thread because this callback is not assumed to arrive
         // there. A null response only dismisses the progress; nothing routes or finishes.
         this.runOnUiThread(new Runnable() {
@@ -259,7 +259,7 @@ public class DrainageBindCardActivity
     }
 
     @Override
-    public void transferQueryFail(String string) {
+    public void onTransferQueryFail(String string) {
         LogHuaweiCard.info(TAG, "transfer query fail ", false);
         cancelProgress();
         jumpToNaviOnFailure(string);

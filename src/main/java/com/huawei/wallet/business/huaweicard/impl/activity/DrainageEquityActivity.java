@@ -183,7 +183,7 @@ public class DrainageEquityActivity
 
             String actionTitle = rewardInfo.getName();
             HuaweiCardPageJumpUtil.getInstance()
-                .jumpToWebPage(DrainageEquityActivity.this, actionTitle, url, getIntentBankId(),
+                .openDarkThemeH5Page(DrainageEquityActivity.this, actionTitle, url, getIntentBankId(),
                     rewardInfo.isDarkBackground());
             BusinessBiUtil.reportEvent(this, "action_annualfee_loading_jump_detail_citic",
                 getIntentBankId(),

@@ -74,7 +74,7 @@ public class EntranceActivityPresenter extends BasePresenter<EntranceView> {
             }
 
             @Override
-            public void onSupportUpdate(boolean isSupported) {
+            public void onSupportChanged(boolean isSupported) {
             }
         }, "Entrance", AccountManager.getInstance().isLoggedIn(activity));
     }

@@ -156,7 +156,7 @@ public class EntranceCheckFailedActivity extends BaseMvpActivity {
 
     @HAInstrumented
     public final void onDrainageLinkClick(DrainageInfo drainageInfo, View view) {
-        HuaweiCardPageJumpUtil.getInstance().jumpToWebPage(this, drainageInfo.getUrl(), drainageInfo.getUrlTitle(), getIntentBankId());
+        HuaweiCardPageJumpUtil.getInstance().openWebPage(this, drainageInfo.getUrl(), drainageInfo.getUrlTitle(), getIntentBankId());
         ViewClickInstrumentation.clickOnView(view);
     }
 

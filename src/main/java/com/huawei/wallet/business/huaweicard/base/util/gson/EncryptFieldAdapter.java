@@ -13,7 +13,7 @@ import com.google.gson.JsonSerializer;
 import com.google.gson.annotations.SerializedName;
 import com.huawei.wallet.business.huaweicard.base.entity.annotation.EncryptField;
 import com.huawei.wallet.business.huaweicard.base.util.LogHuaweiCard;
-import com.huawei.wallet.business.huaweicard.function.repay.utils.NumberUtils;
+import com.huawei.wallet.business.financialcommon.api.util.NumberUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Type;

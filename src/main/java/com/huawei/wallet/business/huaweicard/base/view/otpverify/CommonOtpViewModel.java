@@ -82,7 +82,7 @@ public class CommonOtpViewModel extends ViewModel {
     }
 
     public static String extractSmsCode(Activity activity, String smsText) {
-        String formatSmsCode = HuaweiCardCommonUtil.getSmsCode(activity, smsText);
+        String formatSmsCode = HuaweiCardCommonUtil.extractSmsCode(activity, smsText);
         return formatSmsCode;
     }
 

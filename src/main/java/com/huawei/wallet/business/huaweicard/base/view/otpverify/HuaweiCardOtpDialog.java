@@ -295,7 +295,7 @@ public class HuaweiCardOtpDialog extends DialogFragment implements IHuaweiCardOt
             LogHuaweiCard.info(TAG, "click cancel", false);
             dismissAllowingStateLoss();
             if (mDialogDismissCallback != null) {
-                mDialogDismissCallback.onOtpDialogDismiss();
+                mDialogDismissCallback.onDismiss();
             }
             BusinessBiUtil.reportBusinessBi(mContext, "action_repayment_otp_dialog_cancel", null);
         } else if (viewId == R.id.huaweicard_otp_verify_func_btn) {
@@ -306,7 +306,7 @@ public class HuaweiCardOtpDialog extends DialogFragment implements IHuaweiCardOt
 
             isConfirming = true;
             if (otpCodeHelperCallback != null) {
-                otpCodeHelperCallback.onOtpCodeInputComplete(getInputCode());
+                otpCodeHelperCallback.onSmsCodeReceived(getInputCode());
             }
 
             notifyText.setVisibility(View.GONE);
@@ -326,7 +326,7 @@ public class HuaweiCardOtpDialog extends DialogFragment implements IHuaweiCardOt
             setCanDismissByClick(false);
             startCountDown();
             if (otpCodeHelperCallback != null) {
-                otpCodeHelperCallback.onOtpSendAgain();
+                otpCodeHelperCallback.onCodeTimeout();
             }
             BusinessBiUtil.reportBusinessBi(mContext, "action_repayment_input_otp_code_resend", null);
         } else {
@@ -342,7 +342,7 @@ public class HuaweiCardOtpDialog extends DialogFragment implements IHuaweiCardOt
     public void onDismiss(DialogInterface dialog) {
         LogHuaweiCard.info(TAG, "dialog dismiss", false);
         if (resetResultWhenDismiss && (mDialogDismissCallback != null)) {
-            mDialogDismissCallback.onOtpDialogDismiss();
+            mDialogDismissCallback.onDismiss();
         }
         handler.removeCallbacksAndMessages(null);
         if (smsUtils != null) {
@@ -457,7 +457,7 @@ public class HuaweiCardOtpDialog extends DialogFragment implements IHuaweiCardOt
                     return;
                 }
 
-                String otpCode = HuaweiCardCommonUtil.parseSmsCode(getActivity(), smsContent);
+                String otpCode = HuaweiCardCommonUtil.extractSmsCode(getActivity(), smsContent);
                 if (!TextUtils.isEmpty(otpCode) && otpCode.length() == MAX_OTP_LENGTH) {
                     isVerifyCodeFetched = true;
                     smsUtils.unregisterSmsObserver();

@@ -187,7 +187,7 @@ public class NewIdentityActivity extends BasicIdentityActivity implements OcrRes
         } else if (n == DIALOG_CLEAR_IDENTIFY_FAILED) {
             // Verification is launched and this page then closes a second later. The delay lets
             // the new screen come up before this one finishes.
-            HuaweiCardPageJumpUtil.getInstance().startIdentityVerifyForResult(this, 10015);
+            HuaweiCardPageJumpUtil.getInstance().jumpToHmsIdentityPage(this, 10015);
             new Handler().postDelayed(this::finish, FINISH_DELAY_MILLIS);
         } else {
             LogHuaweiCard.info(TAG, "onAlertDialogPositiveClick other", false);
@@ -235,7 +235,7 @@ public class NewIdentityActivity extends BasicIdentityActivity implements OcrRes
         this.ocrHelper = new DalraVexHelperImpl();
         this.ocrHelper.addOcrCallBack(this);
         this.ocrHelper.setPlainResult(false);
-        this.otpHelper.bindNextStepButton(this, R.id.next_step_button);
+        this.otpHelper.bindActivity(this, R.id.next_step_button);
         initView();
         initData();
         initListener();
@@ -250,7 +250,7 @@ public class NewIdentityActivity extends BasicIdentityActivity implements OcrRes
         this.scanImage = (WalletImageViewWithBi) findViewById(R.id.iv_idcard_scan);
         this.phoneEdit = (WalletClearEditTextWithLineWithBi) findViewById(R.id.ed_phone_number);
         this.sendCodeView = (WalletTextViewWithBi) findViewById(R.id.tv_code);
-        this.otpHelper.bindNextStepButton(this, R.id.next_step_button);
+        this.otpHelper.bindActivity(this, R.id.next_step_button);
         this.nameEdit.setClearFunctionEnable(false);
         this.idCardEdit.setClearFunctionEnable(false);
         this.phoneEdit.setClearFunctionEnable(false);
@@ -357,7 +357,7 @@ public class NewIdentityActivity extends BasicIdentityActivity implements OcrRes
     }
 
     private void initListener() {
-        TextView codeInputView = this.otpHelper.getCodeInputView();
+        TextView codeInputView = this.otpHelper.getOtpInput();
         View nextStepButton = getNextStepButton();
         this.scanImage.setOnClickListener(this);
         this.sendCodeView.setOnClickListener(this);
@@ -453,16 +453,16 @@ public class NewIdentityActivity extends BasicIdentityActivity implements OcrRes
             }
         }
         // An invalid number disables both the send-code button and the next-step button.
-        if (this.otpHelper.checkPhoneNumber(editable, false)) {
+        if (this.otpHelper.validateMobile(editable, false)) {
             validateInputs(true, 4096);
         } else {
-            this.otpHelper.setSendCodeEnabled(false);
+            this.otpHelper.setRequestEnabled(false);
             updateNextButtonState(false);
         }
     }
 
     public final void onCodeChanged(Editable editable) {
-        if (this.otpHelper.checkOtpCode(editable)) {
+        if (this.otpHelper.validateOtp(editable)) {
             validateInputs(false, 65536);
         } else {
             updateNextButtonState(false);
@@ -481,10 +481,10 @@ public class NewIdentityActivity extends BasicIdentityActivity implements OcrRes
     public final void performH5Apply() {
         OtpInfo otpInfo = new OtpInfo();
         otpInfo.setCodeId(this.otpHelper.getCodeId());
-        otpInfo.setOtpValue(this.otpHelper.getOtpValue());
+        otpInfo.setOtpValue(this.otpHelper.getOtpInputText());
         // An empty OTP is only reported to BI. The request is still sent, since needOtp may be
         // false.
-        if (StringUtil.isEmpty(this.otpHelper.getOtpValue())) {
+        if (StringUtil.isEmpty(this.otpHelper.getOtpInputText())) {
             reportNoOtpBi(this.isResetIdentifySense, this.needOtp, TAG + "_performH5Apply");
         }
         H5ApplyCardRealNameRequest request = buildRealNameRequest(otpInfo);
@@ -506,7 +506,7 @@ public class NewIdentityActivity extends BasicIdentityActivity implements OcrRes
         linkedHashMap2.put("desc", new Gson().toJson(linkedHashMap));
         DevOpsBiUtil.reportEvent("HuaweiCard_001", "apply_huawei_card_by_H5", "HuaweiCard_001007", str, "", "", new BiExtendData(getIntentBankId(), linkedHashMap2));
         // The failure page shows str2 when it is not blank, and otherwise a generic server error.
-        HuaweiCardPageJumpUtil.getInstance().showApplyFailedPage(this, false, StringUtil.isBlank(str2, true) ? getString(R.string.bankcard_pos_server_error) : str2, getString(R.string.huaweicard_opencard_title), getString(R.string.huaweicard_open_failed_common_des));
+        HuaweiCardPageJumpUtil.getInstance().jumpToCommonResult(this, false, StringUtil.isBlank(str2, true) ? getString(R.string.bankcard_pos_server_error) : str2, getString(R.string.huaweicard_opencard_title), getString(R.string.huaweicard_open_failed_common_des));
         finish();
     }
 
@@ -538,7 +538,7 @@ public class NewIdentityActivity extends BasicIdentityActivity implements OcrRes
             openBankApplyPage();
             // The entered values are cached only when identity info is present.
             if (this.identifyInfo != null) {
-                IdentityInfoViewUtils.cacheIdentityInfo(this, getValidPhoneNumber(), getIdCardNumber(), getInputName());
+                IdentityInfoViewUtils.saveIdentityInfo(this, getValidPhoneNumber(), getIdCardNumber(), getInputName());
                 return;
             }
             return;
@@ -547,7 +547,7 @@ public class NewIdentityActivity extends BasicIdentityActivity implements OcrRes
     }
 
     public final void showReturnCodeError() {
-        this.otpHelper.showErrorTip(R.string.returnCodex820001des, true);
+        this.otpHelper.setOtpErrorRes(R.string.returnCodex820001des, true);
     }
 
     public final void onIdentityQueried(HCardApplyStep1Response hCardApplyStep1Response) {
@@ -674,7 +674,7 @@ public class NewIdentityActivity extends BasicIdentityActivity implements OcrRes
         // stored number is sent, not the masked text in the field. If there is no stored info, no
         // mobile number is set at all.
         if (this.needOtp) {
-            h5ApplyCardRealNameRequest.setMobileNo(this.otpHelper.getPhoneNumber());
+            h5ApplyCardRealNameRequest.setMobileNo(this.otpHelper.getMobileInputText());
             h5ApplyCardRealNameRequest.setOtpInfo(otpInfo);
         } else if (this.identifyInfo == null) {
             reportNoOtpBi(this.isResetIdentifySense, false, TAG + "_request_RealName");

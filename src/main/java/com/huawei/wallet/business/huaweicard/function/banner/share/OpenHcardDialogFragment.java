@@ -136,7 +136,7 @@ public class OpenHcardDialogFragment extends BaseLifeCycleReportAppDialogFragmen
     public final Bitmap captureView(View view) {
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-        Bitmap bitmap = ShareUtil.createViewBitmap(view, 0, 0, 0);
+        Bitmap bitmap = ShareUtil.captureView(view, 0, 0, 0);
         // A missing or zero-sized bitmap, for example a poster not yet laid out, is reported as
         // null so callers can fall back to a text share.
         if (bitmap != null && bitmap.getWidth() != 0 && bitmap.getHeight() != 0) {
@@ -156,7 +156,7 @@ public class OpenHcardDialogFragment extends BaseLifeCycleReportAppDialogFragmen
         contentInfo.setDescription(info.getShareDecs());
         contentInfo.setUrl(info.getQrCodeUrl());
         contentInfo.setImageUrl(info.getShareImg());
-        ShareUtil.shareToWeChat(getActivity(), contentInfo, sharePlant);
+        ShareUtil.shareImageToWechatAsync(getActivity(), contentInfo, sharePlant);
     }
 
     public final void initData() {
@@ -349,7 +349,7 @@ public class OpenHcardDialogFragment extends BaseLifeCycleReportAppDialogFragmen
             this.saveLayout.setVisibility(8);
         }
         boolean shareFlag = false;
-        if (ShareUtil.isWeChatAvailable(getActivity())) {
+        if (ShareUtil.isWechatInstalled(getActivity())) {
             this.wechatSessionLayout.setVisibility(0);
             this.wechatTimelineLayout.setVisibility(0);
             shareFlag = true;
@@ -357,7 +357,7 @@ public class OpenHcardDialogFragment extends BaseLifeCycleReportAppDialogFragmen
             this.wechatSessionLayout.setVisibility(8);
             this.wechatTimelineLayout.setVisibility(8);
         }
-        if (ShareUtil.isWeiboAvailable(getActivity())) {
+        if (ShareUtil.isWeiboInstalled(getActivity())) {
             this.weiboLayout.setVisibility(0);
             shareFlag = true;
         } else {
@@ -365,7 +365,7 @@ public class OpenHcardDialogFragment extends BaseLifeCycleReportAppDialogFragmen
         }
         // "More" stays visible unless both WeChat and Weibo are available, so there is always a
         // route to the system share sheet when a direct target is missing.
-        if (ShareUtil.isWeChatAvailable(getActivity()) && ShareUtil.isWeiboAvailable(getActivity())) {
+        if (ShareUtil.isWechatInstalled(getActivity()) && ShareUtil.isWeiboInstalled(getActivity())) {
             this.moreLayout.setVisibility(8);
         } else {
             this.moreLayout.setVisibility(0);
@@ -420,9 +420,9 @@ public class OpenHcardDialogFragment extends BaseLifeCycleReportAppDialogFragmen
         }
         if (viewId == R.id.share_dialog_save_layout) {
             LogHuaweiCard.info(TAG, "click save", false);
-            PhotosUtils.savePhoto(getActivity(), shareBitmap, new PhotosUtils.SavaPhotosListener() {
+            PhotosUtils.saveBitmapToAlbum(getActivity(), shareBitmap, new PhotosUtils.SavaPhotosListener() {
                 @Override
-                public void onSuccess() {
+                public void onSaved() {
                     ToastManager.show(OpenHcardDialogFragment.this.getActivity(), R.string.huaweicard_share_saved_success);
                     // Type "2" marks the poster as saved. From here on, the text reads "saved
                     // successfully", the save button stays hidden, and later shares send the
@@ -437,11 +437,11 @@ public class OpenHcardDialogFragment extends BaseLifeCycleReportAppDialogFragmen
             LogHuaweiCard.info(TAG, "click weibo share", false);
             if (this.shareInfo != null) {
                 if (TextUtils.equals("2", this.shareInfo.getType()) && shareBitmap != null) {
-                    ShareUtil.shareImageToWeibo(getActivity(), this.shareInfo.getShareTitle(), this.shareInfo.getShareDecs(), shareBitmap);
+                    ShareUtil.shareBitmapToWeibo(getActivity(), this.shareInfo.getShareTitle(), this.shareInfo.getShareDecs(), shareBitmap);
                 } else {
                     // The text share joins title and description with one space and passes the QR
                     // code URL as the link.
-                    ShareUtil.shareTextToWeibo(getActivity(), this.shareInfo.getShareTitle() + " " + this.shareInfo.getShareDecs(), this.shareInfo.getQrCodeUrl());
+                    ShareUtil.shareLinkToWeibo(getActivity(), this.shareInfo.getShareTitle() + " " + this.shareInfo.getShareDecs(), this.shareInfo.getQrCodeUrl());
                 }
             }
             BusinessBiUtil.reportEvent(getActivity(), "action_hcard_share_dialog_Weibo_sharing", null, null);
@@ -457,7 +457,7 @@ public class OpenHcardDialogFragment extends BaseLifeCycleReportAppDialogFragmen
             LogHuaweiCard.info(TAG, "click wechat share", false);
             if (this.shareInfo != null) {
                 if (TextUtils.equals("2", this.shareInfo.getType()) && shareBitmap != null) {
-                    ShareUtil.shareImageToWeChat(getActivity(), shareBitmap, 1);
+                    ShareUtil.shareImageToWechat(getActivity(), shareBitmap, 1);
                 } else {
                     shareContent(this.shareInfo, 1);
                 }
@@ -468,7 +468,7 @@ public class OpenHcardDialogFragment extends BaseLifeCycleReportAppDialogFragmen
             LogHuaweiCard.info(TAG, "click wechat timeline share", false);
             if (this.shareInfo != null) {
                 if (TextUtils.equals("2", this.shareInfo.getType()) && shareBitmap != null) {
-                    ShareUtil.shareImageToWeChat(getActivity(), shareBitmap, 2);
+                    ShareUtil.shareImageToWechat(getActivity(), shareBitmap, 2);
                 } else {
                     shareContent(this.shareInfo, 2);
                 }
@@ -479,9 +479,9 @@ public class OpenHcardDialogFragment extends BaseLifeCycleReportAppDialogFragmen
             LogHuaweiCard.info(TAG, "click wechat timeline share", false);
             if (this.shareInfo != null) {
                 if (TextUtils.equals("2", this.shareInfo.getType()) && shareBitmap != null) {
-                    ShareUtil.systemShareImage(getActivity(), shareBitmap);
+                    ShareUtil.shareImageToSystem(getActivity(), shareBitmap);
                 } else {
-                    ShareUtil.systemShareText(getActivity(), this.shareInfo.getShareTitle(), this.shareInfo.getShareDecs(), this.shareInfo.getQrCodeUrl());
+                    ShareUtil.shareTextToSystem(getActivity(), this.shareInfo.getShareTitle(), this.shareInfo.getShareDecs(), this.shareInfo.getQrCodeUrl());
                 }
             }
             BusinessBiUtil.reportEvent(getActivity(), "action_hcard_share_dialog_system_sharing", null, null);

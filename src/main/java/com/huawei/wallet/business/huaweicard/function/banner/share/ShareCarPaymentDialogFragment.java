@@ -113,7 +113,7 @@ public class ShareCarPaymentDialogFragment extends BaseLifeCycleReportAppDialogF
         DisplayMetrics mDisplayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
         Bitmap destMap =
-                ShareUtil.l(mView, mBitmapWidth, mBitmapHeight, 0);
+                ShareUtil.captureView(mView, mBitmapWidth, mBitmapHeight, 0);
         // A null or zero-sized capture is reported as null, so callers fall back to link sharing.
         if (destMap == null || destMap.getWidth() == 0 || destMap.getHeight() == 0) {
             LogHuaweiCard.h(TAG,
@@ -154,7 +154,7 @@ public class ShareCarPaymentDialogFragment extends BaseLifeCycleReportAppDialogF
                 // both paths: 1 for the session entry, 2 for the timeline entry.
                 if (TextUtils.equals("2",
                         shareInfo.getType()) && captureBitmap != null) {
-                    ShareUtil.h0(getActivity(), captureBitmap, 1);
+                    ShareUtil.shareImageToWechat(getActivity(), captureBitmap, 1);
                 } else {
                     shareContent(1);
                 }
@@ -169,7 +169,7 @@ public class ShareCarPaymentDialogFragment extends BaseLifeCycleReportAppDialogF
             if (shareInfo != null) {
                 if (TextUtils.equals("2",
                         shareInfo.getType()) && captureBitmap != null) {
-                    ShareUtil.h0(getActivity(), captureBitmap, 2);
+                    ShareUtil.shareImageToWechat(getActivity(), captureBitmap, 2);
                 } else {
                     shareContent(2);
                 }
@@ -182,9 +182,9 @@ public class ShareCarPaymentDialogFragment extends BaseLifeCycleReportAppDialogF
             if (shareInfo != null) {
                 if (TextUtils.equals("2",
                         shareInfo.getType()) && captureBitmap != null) {
-                    ShareUtil.T(getActivity(), captureBitmap);
+                    ShareUtil.shareImageToSystem(getActivity(), captureBitmap);
                 } else {
-                    ShareUtil.U(getActivity(), shareInfo.getShareTitle(),
+                    ShareUtil.shareTextToSystem(getActivity(), shareInfo.getShareTitle(),
                             shareInfo.getShareDecs(), shareInfo.getQrCodeUrl());
                 }
             }
@@ -224,10 +224,10 @@ public class ShareCarPaymentDialogFragment extends BaseLifeCycleReportAppDialogF
         // When BaseActionBarUtil.k is true, the icons are tinted with emui_color_primary_dark.
         // Otherwise the plain resources are used.
         if (BaseActionBarUtil.k(getActivity())) {
-            saveIcon.setImageDrawable(UiUtil.D0(getActivity(),
+            saveIcon.setImageDrawable(UiUtil.getTintedDrawable(getActivity(),
                     R.drawable.hcard_share_save_icon,
                     getResources().getColor(R.color.emui_color_primary_dark)));
-            carIcon.setImageDrawable(UiUtil.D0(getActivity(),
+            carIcon.setImageDrawable(UiUtil.getTintedDrawable(getActivity(),
                     R.drawable.ic_location,
                     getResources().getColor(R.color.emui_color_primary_dark)));
         } else {
@@ -364,7 +364,7 @@ public class ShareCarPaymentDialogFragment extends BaseLifeCycleReportAppDialogF
         }
         if (viewId == R.id.share_dialog_save_layout) {
             LogHuaweiCard.h(TAG, "click save", false);
-            PhotosUtils.m(getActivity(), posterBitmap, () -> onPosterSaved());
+            PhotosUtils.saveBitmapToAlbum(getActivity(), posterBitmap, () -> onPosterSaved());
             BusinessBiUtil.h(getActivity(), "action_share_save_poster", null, null);
 
         } else if (viewId == R.id.share_dialog_weibo_layout) {
@@ -372,10 +372,10 @@ public class ShareCarPaymentDialogFragment extends BaseLifeCycleReportAppDialogF
             if (shareInfo != null) {
                 if (TextUtils.equals("2",
                         shareInfo.getType()) && posterBitmap != null) {
-                    ShareUtil.j0(getActivity(), shareInfo.getShareTitle(),
+                    ShareUtil.shareBitmapToWeibo(getActivity(), shareInfo.getShareTitle(),
                             shareInfo.getShareDecs(), posterBitmap);
                 } else {
-                    ShareUtil.f0(getActivity(), shareInfo.getShareTitle() + " " +
+                    ShareUtil.shareLinkToWeibo(getActivity(), shareInfo.getShareTitle() + " " +
                             shareInfo.getShareDecs(), shareInfo.getQrCodeUrl());
                 }
             }
@@ -489,11 +489,11 @@ public class ShareCarPaymentDialogFragment extends BaseLifeCycleReportAppDialogF
 
     public final void shareContent(int type) {
         ShareContentInfo shareContentInfo = new ShareContentInfo();
-        shareContentInfo.l(shareInfo.getShareTitle());
-        shareContentInfo.i(shareInfo.getShareDecs());
-        shareContentInfo.m(shareInfo.getQrCodeUrl());
-        shareContentInfo.j(shareInfo.getShareImg());
-        ShareUtil.m0(getActivity(), shareContentInfo,
+        shareContentInfo.setTitle(shareInfo.getShareTitle());
+        shareContentInfo.setDescription(shareInfo.getShareDecs());
+        shareContentInfo.setUrl(shareInfo.getQrCodeUrl());
+        shareContentInfo.setImageUrl(shareInfo.getShareImg());
+        ShareUtil.shareImageToWechatAsync(getActivity(), shareContentInfo,
                 type);
     }
 
@@ -507,7 +507,7 @@ public class ShareCarPaymentDialogFragment extends BaseLifeCycleReportAppDialogF
             saveLayout.setVisibility(View.VISIBLE);
         }
         // needWxEmui becomes true if either the WeChat or the Weibo entries are shown.
-        if (ShareUtil.B(getActivity())) {
+        if (ShareUtil.isWechatInstalled(getActivity())) {
             wechatSessionLayout.setVisibility(View.VISIBLE);
             wechatTimelineLayout.setVisibility(View.VISIBLE);
             needWxEmui = true;
@@ -515,14 +515,14 @@ public class ShareCarPaymentDialogFragment extends BaseLifeCycleReportAppDialogF
             wechatSessionLayout.setVisibility(View.GONE);
             wechatTimelineLayout.setVisibility(View.GONE);
         }
-        if (ShareUtil.C(getActivity())) {
+        if (ShareUtil.isWeiboInstalled(getActivity())) {
             weiboLayout.setVisibility(View.VISIBLE);
             needWxEmui = true;
         } else {
             weiboLayout.setVisibility(View.GONE);
         }
         // The "more" entry is hidden only when both ShareUtil.B and ShareUtil.C are true.
-        if (ShareUtil.B(getActivity()) && ShareUtil.C(getActivity())) {
+        if (ShareUtil.isWechatInstalled(getActivity()) && ShareUtil.isWeiboInstalled(getActivity())) {
             moreLayout.setVisibility(View.GONE);
         } else {
             moreLayout.setVisibility(View.VISIBLE);

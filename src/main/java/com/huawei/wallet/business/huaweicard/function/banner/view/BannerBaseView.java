@@ -29,6 +29,7 @@ import com.huawei.wallet.business.huaweicard.function.opencard.view.LuckyDrawVie
 import com.huawei.wallet.business.huaweicard.mvp.base.BaseMvpView;
 
 import java.util.Locale;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -273,7 +274,7 @@ public abstract class BannerBaseView extends BaseMvpView implements LuckyDrawVie
 
             HuaweiCardPageJumpUtil.getInstance().jumpByPromotion(activity, this.mPromotionItem, this.mBankNumber);
 
-            Map<String, String> extraData = null;
+            LinkedHashMap<String, String> extraData = null;
             BusinessBiUtil.reportBiWithExtras(getContext(), this.mReportKey, this.mBankNumber, extraData);
         }
         ViewClickInstrumentation.clickOnView(v);

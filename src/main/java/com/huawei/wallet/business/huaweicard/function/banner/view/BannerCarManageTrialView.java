@@ -23,6 +23,7 @@ import com.huawei.wallet.business.huaweicard.function.detail.response.UrlFetchRe
 import com.huawei.wallet.business.huaweicard.function.detail.ui.viewinterface.HuaweiCardGetUrlView;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -170,7 +171,7 @@ public class BannerCarManageTrialView extends BannerBaseView
             {
                 HuaweiCardPageJumpUtil.getInstance().jumpToCarPaymentWebViewIntent(activity, _url, this.listItem.getTitle(), this.mBankNumber);
                 
-                Map<String, String> extras = null;
+                LinkedHashMap<String, String> extras = null;
                 BusinessBiUtil.reportBiWithExtras(getContext(), this.mReportKey, this.mBankNumber, extras);
             }
             else

@@ -40,15 +40,15 @@ public class BannerOpenCardView extends BannerBaseView {
         if (view == null) {
             return;
         }
-        imageView = view.findViewById(R.id.banner_draw_icon);
-        textView = view.findViewById(R.id.banner_draw_title);
+        mImage = view.findViewById(R.id.banner_draw_icon);
+        mText = view.findViewById(R.id.banner_draw_title);
         arrowView = view.findViewById(R.id.banner_draw_arrow);
         // The icon is chosen from the theme only when the layout is bound, so a theme change takes
         // effect on the next bindLayout.
         if (BaseActionBarUtil.isDarkTheme(getContext())) {
-            imageView.setImageResource(R.drawable.lucky_draw_dark_ic);
+            mImage.setImageResource(R.drawable.lucky_draw_dark_ic);
         } else {
-            imageView.setImageResource(R.drawable.lucky_draw_ic);
+            mImage.setImageResource(R.drawable.lucky_draw_ic);
         }
         GlideUtils.setDrawableResource(getContext(), arrowView, R.drawable.ic_list_more);
         // The view fields are already assigned when the base binding runs.

@@ -41,8 +41,8 @@ public class BannerSwipeCashBackView extends BannerBaseView {
     @Override
     public void bindLayout(View view) {
         // There is no null guard here, so view must be non-null.
-        imageView = view.findViewById(R.id.banner_swipe_cash_back_img);
-        textView = view.findViewById(R.id.banner_swipe_cash_back_text);
+        mImage = view.findViewById(R.id.banner_swipe_cash_back_img);
+        mText = view.findViewById(R.id.banner_swipe_cash_back_text);
         BannerManager.getInstance().reset();
         super.bindLayout(view);
     }

@@ -34,10 +34,10 @@ public class BannerTextImgView extends BannerBaseView {
 
     @Override
     public void onPromotionShown(PromotionItem promotionItem) {
-        // This class only ever sets GONE and never restores VISIBLE. imageView must already be
+        // This class only ever sets GONE and never restores VISIBLE. mImage must already be
         // bound by bindLayout.
         if ("true".equals(getExtendString(NO_SHOW_IMG))) {
-            imageView.setVisibility(View.GONE);
+            mImage.setVisibility(View.GONE);
         }
     }
 
@@ -46,8 +46,8 @@ public class BannerTextImgView extends BannerBaseView {
         if (view == null) {
             return;
         }
-        textView = view.findViewById(R.id.banner_default_mixes_text);
-        imageView = view.findViewById(R.id.banner_default_mixes_img);
+        mText = view.findViewById(R.id.banner_default_mixes_text);
+        mImage = view.findViewById(R.id.banner_default_mixes_img);
         super.bindLayout(view);
     }
 }

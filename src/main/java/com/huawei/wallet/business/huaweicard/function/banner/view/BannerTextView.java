@@ -34,11 +34,11 @@ public class BannerTextView extends BannerBaseView {
         if (view == null) {
             return;
         }
-        textView = view.findViewById(R.id.banner_default_text);
+        mText = view.findViewById(R.id.banner_default_text);
         // In RTL the text is forced to the absolute right edge and centred vertically. In LTR the
         // layout's own gravity stays.
         if (HuaweiCardUiUtil.isRtlLayout()) {
-            textView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+            mText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         }
         super.bindLayout(view);
     }

@@ -318,7 +318,7 @@ public class BindThirdServiceActivity extends BaseMvpActivity
         cancelProgress();
         // Only auth type "FACE" is handled. Any other type requiring auth ends in the system error
         // dialog.
-        if (HuaweiCardCommonUtil.parseBooleanSafe(urlFetchResponse.getNeedAuth())) {
+        if (HuaweiCardCommonUtil.toBoolean(urlFetchResponse.getNeedAuth())) {
             LogHuaweiCard.info(TAG, "needAuth is true", false);
             if (TextUtils.equals(authType, "FACE")) {
                 FaceDetectHelper.getInstance().routeFaceDetectOnce(this, 1, false,
@@ -333,7 +333,7 @@ public class BindThirdServiceActivity extends BaseMvpActivity
     }
 
     @Override
-    public void onUrlFetchFailed(UrlFetchResponse urlFetchResponse) {
+    public void onUrlFetched(UrlFetchResponse urlFetchResponse) {
         LogHuaweiCard.info(TAG, "getUrlFetchFail", false);
         runOnUiThread(new Runnable() {
             @Override
@@ -454,7 +454,7 @@ public class BindThirdServiceActivity extends BaseMvpActivity
     }
 
     @Override
-    public void onFaceRecordFailed(String cardId) {
+    public void onFaceDetectStatus(String cardId) {
         LogHuaweiCard.info(TAG, "onFaceRecordFailed", false);
     }
 

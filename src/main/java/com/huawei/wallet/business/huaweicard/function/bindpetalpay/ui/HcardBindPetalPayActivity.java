@@ -540,7 +540,7 @@ public class HcardBindPetalPayActivity extends BaseMvpActivity
     }
 
     private String formatSmsCode(String msg) {
-        return HuaweiCardCommonUtil.parseSmsCode(HcardBindPetalPayActivity.this, msg);
+        return HuaweiCardCommonUtil.extractSmsCode(HcardBindPetalPayActivity.this, msg);
     }
 
     @Override
@@ -561,7 +561,7 @@ public class HcardBindPetalPayActivity extends BaseMvpActivity
             WalletImageLoader.load(
                     new WalletImageRequest(HcardBindPetalPayActivity.TAG, this.mContext, icon)
                             .setUrl(cardArtInfo.getString("cardArtPath"))
-                            .setOptions(WalletGlideOptionsUtil.roundedCorners(this.mContext, CARD_ART_CORNER_RADIUS))
+                            .setOptions(WalletGlideOptionsUtil.getRoundedCornersOptions(this.mContext, CARD_ART_CORNER_RADIUS))
             );
         } catch (JSONException e) {
             LogHuaweiCard.warn(TAG, "Get CardArt Filed", false);
@@ -572,7 +572,7 @@ public class HcardBindPetalPayActivity extends BaseMvpActivity
             WalletImageLoader.load(
                     new WalletImageRequest(HcardBindPetalPayActivity.TAG, this.mContext, icon)
                             .setUrl(PhysicalCardManage.getInstance().getDefaultCardArt("LITE"))
-                            .setOptions(WalletGlideOptionsUtil.roundedCorners(this.mContext, CARD_ART_CORNER_RADIUS))
+                            .setOptions(WalletGlideOptionsUtil.getRoundedCornersOptions(this.mContext, CARD_ART_CORNER_RADIUS))
             );
         }
     }
@@ -651,7 +651,7 @@ public class HcardBindPetalPayActivity extends BaseMvpActivity
     }
 
     @Override
-    public void onFaceRecordFailed(String code) {
+    public void onFaceDetectStatus(String code) {
         LogHuaweiCard.debug(TAG, "onFaceRecordFailed", false);
         runOnUiThread(this::hideKeyboard);
     }
@@ -1070,13 +1070,13 @@ public class HcardBindPetalPayActivity extends BaseMvpActivity
             showDialogTip(HcardBindPetalPayActivity.ERROR_NO_ACCOUNT,
                     getString(R.string.huaweicard_repay_auto_tips),
                     getString(R.string.huaweicard_bind_pay_applycard_tips,
-                            HuaweiCardUiUtil.getCardBrandName(this, getIntentBankId())),
+                            HuaweiCardUiUtil.getBankName(this, getIntentBankId())),
                     getString(R.string.huaweicard_bind_pay_applycard),
                     getString(R.string.nfc_cancel), false, false);
         } else {
             HCardBasicDetail detail = detailList.get(0);
             if (detail != null) {
-                cardNumText.setText(NfcEntityCardActivateUtil.formatCardNo(detail.getAccountNo()));
+                cardNumText.setText(NfcEntityCardActivateUtil.anonymizeCardNo(detail.getAccountNo()));
                 if (!TextUtils.isEmpty(detail.getMobileNo())) {
                     phoneFromAccount = true;
                     mobileNo = detail.getMobileNo();
@@ -1203,7 +1203,7 @@ public class HcardBindPetalPayActivity extends BaseMvpActivity
         faceConfig.setDetectType(1);
         faceConfig.setRetryTimes(count);
 
-        FaceDetectHelper.getInstance().startDetect(HcardBindPetalPayActivity.this, faceConfig,
+        FaceDetectHelper.getInstance().startLiveFaceDetectOnce(HcardBindPetalPayActivity.this, faceConfig,
                 HcardBindPetalPayActivity.this);
     }
 
@@ -1213,7 +1213,7 @@ public class HcardBindPetalPayActivity extends BaseMvpActivity
         cardDetailPresenter.queryCardDetail(getIntentBankId());
         GetLicenseRequest request = new GetLicenseRequest(getIntentBankId());
         request.setUseScene(LicenseConstant.UseScene.USE_CARD_SP_BIND_CARD);
-        licensePresenter.queryLicense(request);
+        licensePresenter.getLicense(request);
         GarraDorActionHelper garraDorActionHelper
                 = new GarraDorActionHelper("scene_petalpay_verify");
         garraDorActionHelper.setCallBack(HcardBindPetalPayActivity.this);
@@ -1234,7 +1234,7 @@ public class HcardBindPetalPayActivity extends BaseMvpActivity
         // LITE cards use a license label built from the brand name instead of the card name.
         if (TextUtils.equals("LITE", getIntentBankId())) {
             liscenName = getString(R.string.huaweicard_lite_bind_pay_bindliscen,
-                    HuaweiCardUiUtil.getCardBrandName(this, getIntentBankId()));
+                    HuaweiCardUiUtil.getBankName(this, getIntentBankId()));
         }
         if (isOpened) {
             String agreeDesc = getString(R.string.huaweicard_repay_protocol_agreement_1, liscenName);
@@ -1248,9 +1248,9 @@ public class HcardBindPetalPayActivity extends BaseMvpActivity
 
         } else {
             final String PETAL_PRIVACY_STATEMENT_TAG = "PetalPay";
-            String privacyTip = AgreementJumpUtil.getAgreementName(this,
+            String privacyTip = AgreementJumpUtil.getAgreementTitle(this,
                     PETAL_PRIVACY_STATEMENT_TAG, 1);
-            String userTip = AgreementJumpUtil.getAgreementName(this,
+            String userTip = AgreementJumpUtil.getAgreementTitle(this,
                     PETAL_PRIVACY_STATEMENT_TAG, 0);
             String agreeDesc = getString(R.string.huaweicard_inputinform_license_cgb_no_tax,
                     userTip, privacyTip, liscenName);
@@ -1273,7 +1273,7 @@ public class HcardBindPetalPayActivity extends BaseMvpActivity
         }
         if (TextUtils.equals(bindCardLiscen, selectItem)) {
             LogHuaweiCard.debug(TAG, "jump to bindLicense", false);
-            HuaweiCardPageJumpUtil.getInstance().jumpToLicensePage(HcardBindPetalPayActivity.this, this.licenseUrl,
+            HuaweiCardPageJumpUtil.getInstance().openWebPageWithOptions(HcardBindPetalPayActivity.this, this.licenseUrl,
                     bindCardLiscen, true, getIntentBankId());
         }
     }
@@ -1287,15 +1287,15 @@ public class HcardBindPetalPayActivity extends BaseMvpActivity
         // Indices 0 and 1 match those used to build userTip and privacyTip in setupAgreementText.
         if (TextUtils.equals(userTip, selectItem)) {
             LogHuaweiCard.debug(TAG, "jump to petalUserAgreement", false);
-            AgreementJumpUtil.jumpToAgreement(HcardBindPetalPayActivity.this,
+            AgreementJumpUtil.openAgreement(HcardBindPetalPayActivity.this,
                     "PetalPay", 0);
         } else if (TextUtils.equals(privacyTip, selectItem)) {
             LogHuaweiCard.debug(TAG, "jump to petalPolicy", false);
-            AgreementJumpUtil.jumpToAgreement(HcardBindPetalPayActivity.this,
+            AgreementJumpUtil.openAgreement(HcardBindPetalPayActivity.this,
                     "PetalPay", 1);
         } else if (TextUtils.equals(bindCardLiscen, selectItem)) {
             LogHuaweiCard.debug(TAG, "jump to bindLicense", false);
-            HuaweiCardPageJumpUtil.getInstance().jumpToLicensePage(HcardBindPetalPayActivity.this, this.licenseUrl,
+            HuaweiCardPageJumpUtil.getInstance().openWebPageWithOptions(HcardBindPetalPayActivity.this, this.licenseUrl,
                     bindCardLiscen, true, getIntentBankId());
         } else {
             LogHuaweiCard.debug(TAG, "nothing  click the protocol", false);

@@ -306,7 +306,7 @@ public class HuaweiCardPresenter implements HuaweiCardPresenterInterface {
                 view.updateCardInfo(baseCardInfo);
                 break;
             case 1:
-                HuaweiCardCommonUtil.startCardDetail(baseCardInfo, context);
+                HuaweiCardCommonUtil.openCardDetail(baseCardInfo, context);
                 break;
             default:
                 break;

@@ -169,7 +169,7 @@ public class ThirdOpenCardTask implements Runnable, HuaweiCardQrcodeView {
 
         String productID = HuaweiCardUiUtil.getProductId(cardType);
         NfcTokenApplyResponse response = new NfcTokenApplyServiceImpl(context).
-            nfcTokenApply(nfcTokenApplyRequest);
+            requestNfcToken(nfcTokenApplyRequest);
         String errorCodeMsg = errorMsg;
         if (response.getReturnCode() == 0) {
             String verifyCode = response.getVerifyCode();
@@ -203,7 +203,7 @@ public class ThirdOpenCardTask implements Runnable, HuaweiCardQrcodeView {
         // Every failure of the token step reports -1 with the chosen message and an empty third
         // argument.
         if (callBack != null) {
-            callBack.callBack(-1, errorCodeMsg, "");
+            callBack.onResult3(-1, errorCodeMsg, "");
         }
     }
 
@@ -230,7 +230,7 @@ public class ThirdOpenCardTask implements Runnable, HuaweiCardQrcodeView {
     }
 
     @Override
-    public void getVerifyCodeFail(GetNonPayVerifyCodeResponse response) {
+    public void onGetVerifyCodeFail(String returnMsg) {
         LogHuaweiCard.info(TAG, "getVerifyCodeFail.", false);
 
     }

@@ -113,13 +113,13 @@ public class HCardSendMessageActivity extends BaseMvpActivity implements View.On
             }
 
             mTransactionId = mIntentData.getTransactionId();
-            mIsNewFlow = mIntentData.isNewFlow();
+            mIsNewFlow = mIntentData.isRetry();
         }
 
         // An intent-supplied number wins. Otherwise the number is read from the per-bank
         // preference "huawei_mobile_no", which is stored encrypted, and decrypted here.
-        if (mIntentData != null && !TextUtils.isEmpty(mIntentData.getMobileNo())) {
-            mMobileNo = mIntentData.getMobileNo();
+        if (mIntentData != null && !TextUtils.isEmpty(mIntentData.getMobile())) {
+            mMobileNo = mIntentData.getMobile();
         } else {
             String mobileNo = HuaweiCardSPUtil
                     .getInstance(mContext)
@@ -133,18 +133,18 @@ public class HCardSendMessageActivity extends BaseMvpActivity implements View.On
 
         // Only show mode 1 displays the editable number and installs its watchers. Any other value
         // hides all three number views.
-        if (mIntentData != null && 1 == mIntentData.getShowMobileMode()) {
+        if (mIntentData != null && 1 == mIntentData.getCount()) {
             mMobileNumberView.setText(mMobileNo);
             mMobileNumberView.setVisibility(View.VISIBLE);
-            if (!TextUtils.isEmpty(mIntentData.getReservedMobileText())) {
-                mReservedMobileView.setText(mIntentData.getReservedMobileText());
+            if (!TextUtils.isEmpty(mIntentData.getPageType())) {
+                mReservedMobileView.setText(mIntentData.getPageType());
                 mReservedMobileView.setVisibility(View.VISIBLE);
             } else {
                 mReservedMobileView.setVisibility(View.GONE);
             }
 
-            if (!TextUtils.isEmpty(mIntentData.getReservedMobileTip())) {
-                mReservedMobileTipView.setText(mIntentData.getReservedMobileTip());
+            if (!TextUtils.isEmpty(mIntentData.getExtra())) {
+                mReservedMobileTipView.setText(mIntentData.getExtra());
                 mReservedMobileTipView.setVisibility(View.VISIBLE);
             } else {
                 mReservedMobileTipView.setVisibility(View.GONE);
@@ -159,8 +159,8 @@ public class HCardSendMessageActivity extends BaseMvpActivity implements View.On
         if (mIntentData != null) {
             // The Boolean is checked for null first so that a missing flag cannot unbox into a
             // NullPointerException. Only an explicit true sends a code on open.
-            if (mIntentData.getAutoSendCode() != null) {
-                if (mIntentData.getAutoSendCode()) {
+            if (mIntentData.getAgreed() != null) {
+                if (mIntentData.getAgreed()) {
                     requestSmsCode();
                 }
             }
@@ -175,8 +175,8 @@ public class HCardSendMessageActivity extends BaseMvpActivity implements View.On
         mReservedMobileView = (TextView) findViewById(R.id.reserved_mobile_number);
         mMobileNumberView = (TextView) findViewById(R.id.mobile_number);
         mReservedMobileTipView = (TextView) findViewById(R.id.reserved_mobile_number_tip);
-        if (mIntentData != null && !TextUtils.isEmpty(mIntentData.getMessage())) {
-            mMessageView.setText(mIntentData.getMessage());
+        if (mIntentData != null && !TextUtils.isEmpty(mIntentData.getCardType())) {
+            mMessageView.setText(mIntentData.getCardType());
         }
 
         mErrorTipLayout = (HwErrorTipTextLayout) findViewById(R.id.add_card_tip_code);
@@ -522,15 +522,15 @@ public class HCardSendMessageActivity extends BaseMvpActivity implements View.On
         }
 
         if (intentData != null
-                && !TextUtils.isEmpty(intentData.getBiTag())) {
-            mTag = intentData.getBiTag();
+                && !TextUtils.isEmpty(intentData.getSmsCode())) {
+            mTag = intentData.getSmsCode();
         } else {
             mTag = "HuaweiCard_000";
         }
 
         if (intentData != null
-                && !TextUtils.isEmpty(intentData.getPageName())) {
-            mPageName = intentData.getPageName();
+                && !TextUtils.isEmpty(intentData.getToken())) {
+            mPageName = intentData.getToken();
         } else {
             // Without a page name this becomes "hcardsendmessageactivity".
             mPageName = TAG.toLowerCase(Locale.getDefault());
@@ -665,10 +665,10 @@ public class HCardSendMessageActivity extends BaseMvpActivity implements View.On
             // checking the number. && binds tighter than ||, so otherwise a code is requested when
             // the number still equals the one from the intent, or when the current number passes
             // the format check.
-            if (mIntentData != null && 1 != mIntentData.getShowMobileMode()) {
+            if (mIntentData != null && 1 != mIntentData.getCount()) {
                 requestSmsCode();
             } else if (mIntentData != null
-                    && TextUtils.equals(mIntentData.getMobileNo(), mMobileNo)
+                    && TextUtils.equals(mIntentData.getMobile(), mMobileNo)
                     || PhoneUtil.isValidPhoneNumber(mMobileNo)) {
                 requestSmsCode();
             }

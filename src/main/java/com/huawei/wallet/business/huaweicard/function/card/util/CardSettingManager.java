@@ -165,7 +165,7 @@ public class CardSettingManager {
             settingsList.add(createDefaultCard());
         } else {
             for (HCardBasicDetail detail : details) {
-                settingsList.add(HuaweiCardUiUtil.toCardSettings(context, detail));
+                settingsList.add(HuaweiCardUiUtil.buildCardSettings(context, detail));
             }
         }
         // The stored list is a separate copy of the one passed to the callback, so changes the
@@ -304,7 +304,7 @@ public class CardSettingManager {
                                 .substring(encryptCardNum, encryptCardNum.length() - 4,
                                         encryptCardNum.length());
                     }
-                    if (TextUtils.equals(encryptCardNum, baseCardInfo.getCardNumLastDigits())) {
+                    if (TextUtils.equals(encryptCardNum, baseCardInfo.getCardLastDigit())) {
                         orgCardSettings.remove(cardSettings);
                     }
                 }

@@ -42,7 +42,7 @@ public class CardCustomizationServiceImpl extends CommonCardServer implements Ca
         LogHuaweiCard.h(logTag, "accountSwitchNumCheck start.", false);
         // This key also goes to the request below; change both together or they will disagree.
         String url = getServerAddress("hcard.account.switch.confirm", "HuaweiCard");
-        HCardRestClientRequest<AccountSwitchConfirmRequest> handler = new HCardRestClientRequest<AccountSwitchConfirmRequest>(request,
+        HCardRestClientRequest handler = new HCardRestClientRequest(request,
                 "hcard.account.switch.confirm", this.mContext, url);
         AccountSwitchConfirmResponse response = handler.doRestClientRequest(AccountSwitchConfirmResponse.class);
         LogHuaweiCard.h(logTag, this.logPrefix + "accountSwitchNumCheck end.", false);
@@ -53,7 +53,7 @@ public class CardCustomizationServiceImpl extends CommonCardServer implements Ca
     public AccountSwitchNumRecommendResponse accountSwitchNumRecommend(AccountSwitchNumRecommendRequest request) {
         LogHuaweiCard.h(logTag, "accountSwitchNumRecommend start.", false);
         String url = getServerAddress("hcard.account.switch.num.recommend", "HuaweiCard");
-        HCardRestClientRequest<AccountSwitchNumRecommendRequest> handler = new HCardRestClientRequest<AccountSwitchNumRecommendRequest>(request,
+        HCardRestClientRequest handler = new HCardRestClientRequest(request,
                 "hcard.account.switch.num.recommend", this.mContext, url);
         AccountSwitchNumRecommendResponse response = handler.doRestClientRequest(
                 AccountSwitchNumRecommendResponse.class);
@@ -65,7 +65,7 @@ public class CardCustomizationServiceImpl extends CommonCardServer implements Ca
     public AccountSwitchApplyResponse accountSwitchApply(AccountSwitchApplyRequest request) {
         LogHuaweiCard.h(logTag, "accountSwitchNumCheck start.", false);
         String url = getServerAddress("hcard.account.switch.apply", "HuaweiCard");
-        HCardRestClientRequest<AccountSwitchApplyRequest> handler = new HCardRestClientRequest<AccountSwitchApplyRequest>(request,
+        HCardRestClientRequest handler = new HCardRestClientRequest(request,
                 "hcard.account.switch.apply", this.mContext, url);
         AccountSwitchApplyResponse response = handler.doRestClientRequest(AccountSwitchApplyResponse.class);
         LogHuaweiCard.h(logTag, this.logPrefix + "accountSwitchNumCheck end.", false);
@@ -91,7 +91,7 @@ public class CardCustomizationServiceImpl extends CommonCardServer implements Ca
     public AccountSwitchNumCheckResponse accountSwitchNumCheck(AccountSwitchNumCheckRequest request) {
         LogHuaweiCard.h(logTag, "accountSwitchNumCheck start.", false);
         String url = getServerAddress("hcard.account.switch.num.check", "HuaweiCard");
-        HCardRestClientRequest<AccountSwitchNumCheckRequest> handler = new HCardRestClientRequest<AccountSwitchNumCheckRequest>(request,
+        HCardRestClientRequest handler = new HCardRestClientRequest(request,
                 "hcard.account.switch.num.check", this.mContext, url);
         AccountSwitchNumCheckResponse response = handler.doRestClientRequest(AccountSwitchNumCheckResponse.class);
         LogHuaweiCard.h(logTag, this.logPrefix + "accountSwitchNumCheck end.", false);

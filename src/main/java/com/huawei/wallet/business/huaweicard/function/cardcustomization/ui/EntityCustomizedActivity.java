@@ -216,7 +216,7 @@ public class EntityCustomizedActivity extends BaseMvpActivity implements View.On
         // comes back through showFaceVerifyFailed or showFaceVerifyResult.
         faceVerifyPresenter.verifyFaceWithUse(getIntentBankId(), image, CARD_TYPE_ENTITY, "");
         runOnUiThread(this::showFaceLoading);
-        faceVerifyPresenter.reportFaceResult("HuaweiCard_018",
+        faceVerifyPresenter.reportDevOpBi("HuaweiCard_018",
                 "HuaweiCard_018012", "0", "onFaceDetectSuccess", "",
                 "0", getIntentBankId(), null);
     }
@@ -226,7 +226,7 @@ public class EntityCustomizedActivity extends BaseMvpActivity implements View.On
         LogHuaweiCard.info(TAG, "onFaceDetectFailed", false);
         // Only detection failure offers a retry dialog. Cancelling just reports.
         runOnUiThread(this::showFaceTestFailed);
-        faceVerifyPresenter.reportFaceResult("HuaweiCard_018",
+        faceVerifyPresenter.reportDevOpBi("HuaweiCard_018",
                 "HuaweiCard_018012", "2", failedDetails + "", "", "-2",
                 getIntentBankId(), null);
     }
@@ -240,7 +240,7 @@ public class EntityCustomizedActivity extends BaseMvpActivity implements View.On
     @Override
     public void onFaceDetectCanceled() {
         LogHuaweiCard.info(TAG, "onFaceDetectCanceled", false);
-        faceVerifyPresenter.reportFaceResult("HuaweiCard_018",
+        faceVerifyPresenter.reportDevOpBi("HuaweiCard_018",
                 "HuaweiCard_018012", "2", "", "", "-2",
                 getIntentBankId(), null);
     }
@@ -260,7 +260,7 @@ public class EntityCustomizedActivity extends BaseMvpActivity implements View.On
     }
 
     @Override
-    public void onFaceRecordFailed(String failedDetails) {
+    public void onFaceDetectStatus(String failedDetails) {
         LogHuaweiCard.info(TAG, "onFaceRecordFailed", false);
         // Blank details are logged without a toast.
         if (StringUtil.isEmpty(failedDetails, true)) {
@@ -285,7 +285,7 @@ public class EntityCustomizedActivity extends BaseMvpActivity implements View.On
     }
 
     @Override
-    public void showEmptyState(String emptyState) {
+    public void showEmptyState() {
         runOnUiThread(() -> enableSubmit());
     }
 
@@ -389,8 +389,8 @@ public class EntityCustomizedActivity extends BaseMvpActivity implements View.On
         // "2" is sent when no address is selected
         entityCustomPresenter.submitCustomOrder(getIntentBankId(),
                 message, payPrice,
-                addressChooseView.getCurrentData() == null ? "2" : addressChooseView.getCurrentData().getAddressId());
-        faceVerifyPresenter.reportFaceResult("HuaweiCard_018",
+                addressChooseView.getCurrentData() == null ? "2" : addressChooseView.getCurrentData().getId());
+        faceVerifyPresenter.reportDevOpBi("HuaweiCard_018",
                 "HuaweiCard_018013", "0", "success",
                 "", "0", getIntentBankId(), null);
     }
@@ -400,7 +400,7 @@ public class EntityCustomizedActivity extends BaseMvpActivity implements View.On
         // The verification-failure path: a toast only, and the order is not submitted.
         LogHuaweiCard.info(TAG, "verifyFaceFailed", false);
         runOnUiThread(() -> showVerifyFailedToast(message));
-        faceVerifyPresenter.reportFaceResult("HuaweiCard_018",
+        faceVerifyPresenter.reportDevOpBi("HuaweiCard_018",
                 "HuaweiCard_018013", "-2", "",
                 "", "-2", getIntentBankId(), null);
     }

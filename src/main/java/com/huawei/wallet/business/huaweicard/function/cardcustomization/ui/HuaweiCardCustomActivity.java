@@ -223,7 +223,7 @@ public class HuaweiCardCustomActivity extends BaseMvpActivity implements CardCus
     }
 
     @Override
-    public void accountSwitchNumRecommendSuccess(AccountSwitchNumRecommendResponse accountSwitchNumRecommendResponse) {
+    public void onNumRecommended(AccountSwitchNumRecommendResponse accountSwitchNumRecommendResponse) {
         LogHuaweiCard.info(TAG, "accountSwitchNumRecommendSuccess", false);
         // Cached even when null, so a null result makes the next tap query again.
         this.recommendResponse = accountSwitchNumRecommendResponse;
@@ -240,7 +240,7 @@ public class HuaweiCardCustomActivity extends BaseMvpActivity implements CardCus
     }
 
     @Override
-    public void accountSwitchNumRecommendFail(AccountSwitchNumRecommendResponse accountSwitchNumRecommendResponse) {
+    public void onNumRecommendFailed(AccountSwitchNumRecommendResponse accountSwitchNumRecommendResponse) {
         LogHuaweiCard.info(TAG, "accountSwitchNumRecommendFail", false);
         // Runs for the preload too, where no dialog was shown. The first failure is swallowed, and
         // the cached response is left unchanged.
@@ -286,30 +286,30 @@ public class HuaweiCardCustomActivity extends BaseMvpActivity implements CardCus
     }
 
     @Override
-    public void accountSwitchNumCheckSuccess(AccountSwitchNumCheckResponse accountSwitchNumCheckResponse) {
+    public void onNumCheckResult(AccountSwitchNumCheckResponse accountSwitchNumCheckResponse) {
     }
 
     @Override
-    public void accountSwitchNumCheckFail(AccountSwitchNumCheckResponse accountSwitchNumCheckResponse) {
+    public void onNumCheckFailed(AccountSwitchNumCheckResponse accountSwitchNumCheckResponse) {
     }
 
     @Override
-    public void accountSwitchApplySuccess(AccountSwitchApplyResponse accountSwitchApplyResponse) {
+    public void onAccountSwitchApplied(AccountSwitchApplyResponse accountSwitchApplyResponse) {
     }
 
     @Override
-    public void accountSwitchApplyFail(AccountSwitchApplyResponse accountSwitchApplyResponse) {
+    public void onAccountSwitchApplyFailed(AccountSwitchApplyResponse accountSwitchApplyResponse) {
     }
 
     @Override
-    public void accountSwitchConfirmSuccess(AccountSwitchConfirmResponse accountSwitchConfirmResponse) {
+    public void onAccountSwitchConfirmed(AccountSwitchConfirmResponse accountSwitchConfirmResponse) {
     }
 
     @Override
-    public void accountSwitchConfirmFail(AccountSwitchConfirmResponse accountSwitchConfirmResponse) {
+    public void onAccountSwitchConfirmFailed(AccountSwitchConfirmResponse accountSwitchConfirmResponse) {
     }
 
     @Override
-    public void showErrorMessage(String str) {
+    public void onViewError(String str) {
     }
 }

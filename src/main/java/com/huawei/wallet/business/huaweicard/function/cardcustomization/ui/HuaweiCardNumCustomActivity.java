@@ -299,7 +299,7 @@ public class HuaweiCardNumCustomActivity extends BaseMvpActivity implements Lice
         if(TextUtils.isEmpty(bankId))
         { bankId = "CITIC"; }
         AccountSwitchNumRecommendResponse response =
-            service.queryNumRecommend(new AccountSwitchNumRecommendRequest(bankId));
+            service.accountSwitchNumRecommend(new AccountSwitchNumRecommendRequest(bankId));
         // Each of these three failures returns false without caching, opening a page or reporting.
         if(response == null)
         {
@@ -1302,7 +1302,7 @@ public class HuaweiCardNumCustomActivity extends BaseMvpActivity implements Lice
         // Progress goes through runOnUiThread so it reaches the main thread whichever thread
         // delivers this callback. It stays until a verify failure or a confirm result cancels it.
         runOnUiThread(this::showFaceLoading);
-        faceVerifyPresenter.reportFaceVerifyBi("HuaweiCard_018",
+        faceVerifyPresenter.reportDevOpBi("HuaweiCard_018",
             "HuaweiCard_018005", "0", "onFaceDetectSuccess", "", "0", getIntentBankId(), null);
     }
 
@@ -1316,7 +1316,7 @@ public class HuaweiCardNumCustomActivity extends BaseMvpActivity implements Lice
     {
         LogHuaweiCard.info(TAG, "onFaceDetectFailed", false);
         runOnUiThread(this::showFaceFailedDialog);
-        faceVerifyPresenter.reportFaceVerifyBi("HuaweiCard_018",
+        faceVerifyPresenter.reportDevOpBi("HuaweiCard_018",
             "HuaweiCard_018005", "2", message, "", "-2", getIntentBankId(), null);
     }
 
@@ -1327,15 +1327,15 @@ public class HuaweiCardNumCustomActivity extends BaseMvpActivity implements Lice
     public void onFaceDetectCanceled()
     {
         LogHuaweiCard.info(TAG, "onFaceDetectCanceled", false);
-        faceVerifyPresenter.reportFaceVerifyBi("HuaweiCard_018",
+        faceVerifyPresenter.reportDevOpBi("HuaweiCard_018",
             "HuaweiCard_018005", "2", "", "", "-2", getIntentBankId(), null);
     }
 
     @Override
-    public void onVerifyFaceSuccess(String faceId)
+    public void showFaceVerifyFailed(String faceId)
     {
         LogHuaweiCard.info(TAG, "verifyFaceSuccess", false);
-        faceVerifyPresenter.reportFaceVerifyBi("HuaweiCard_018",
+        faceVerifyPresenter.reportDevOpBi("HuaweiCard_018",
             "HuaweiCard_018006", "0", "success", "", "0", getIntentBankId(), null);
         // The request reuses the number, transaction id and address choice stored by the earlier
         // check and dialog steps. The face id links it to this verification.
@@ -1347,7 +1347,7 @@ public class HuaweiCardNumCustomActivity extends BaseMvpActivity implements Lice
         if("1".equals(needEntityCard))
         { request.setAddressType(addressType); }
         request.setNeedEntityCard(needEntityCard);
-        presenter.accountSwitchConfirm(request);
+        presenter.confirmAccountSwitch(request);
         LinkedHashMap<String, String> paramLink = new LinkedHashMap<>();
         paramLink.put("needEntityCard", needEntityCard);
         paramLink.put("numType", String.valueOf(numType));
@@ -1358,11 +1358,11 @@ public class HuaweiCardNumCustomActivity extends BaseMvpActivity implements Lice
     }
 
     @Override
-    public void onVerifyFaceFailed(String message)
+    public void showFaceVerifyResult(String message)
     {
         LogHuaweiCard.info(TAG, "verifyFaceFailed", false);
         runOnUiThread(this::cancelProgress);
-        faceVerifyPresenter.reportFaceVerifyBi("HuaweiCard_018",
+        faceVerifyPresenter.reportDevOpBi("HuaweiCard_018",
             "HuaweiCard_018006", "-2", "", "", "-2", getIntentBankId(), null);
         if(!StringUtil.isEmpty(message, true))
         { showToast(message); }
@@ -1437,7 +1437,7 @@ public class HuaweiCardNumCustomActivity extends BaseMvpActivity implements Lice
      * @param message message
      */
     @Override
-    public void onFaceRecordFailed(String message)
+    public void onFaceDetectStatus(String message)
     {
         LogHuaweiCard.info(TAG, "onFaceRecordFailed", false);
         if(!StringUtil.isEmpty(message, true))

@@ -69,7 +69,7 @@ public class HuaweiCardNumCustomUnReachActivity extends BaseMvpActivity {
         // DoubleClickListener drops repeated taps, so the event is reported once before finishing.
         this.unreachButton.setOnClickListener(new DoubleClickListener() {
             @Override
-            public void onNoDoubleClick() {
+            public void onSingleClick() {
                 BusinessBiUtil.reportEvent(HuaweiCardNumCustomUnReachActivity.this, "huaweicard_customnum_unreachButton_click", HuaweiCardNumCustomUnReachActivity.this.getIntentBankId(), null);
                 HuaweiCardNumCustomUnReachActivity.this.finish();
             }
@@ -91,7 +91,7 @@ public class HuaweiCardNumCustomUnReachActivity extends BaseMvpActivity {
         String string = getResources().getString(R.string.huaweicard_card_number_last_four_num_new, new Object[]{LAST_NUM_COUNT, s});
         List<String> arrayList = new ArrayList<>();
         arrayList.add(s);
-        this.lastFourNumText.setText(HuaweiCardUiUtil.highlightText(string, arrayList, getResources().getColor(R.color.wallet_text_primary)));
+        this.lastFourNumText.setText(HuaweiCardUiUtil.highlightKeywords(string, arrayList, getResources().getColor(R.color.wallet_text_primary)));
     }
 
     @Override

@@ -168,7 +168,7 @@ public class NumCustomConfirmActivity extends BaseMvpActivity implements CardCus
     }
 
     @Override
-    public void onFaceRecordFailed(String str) {
+    public void onFaceDetectStatus(String str) {
         LogHuaweiCard.info(TAG, "onFaceRecordFailed", false);
         if (!StringUtil.isEmpty(str, true)) {
             showToast(str);
@@ -187,7 +187,7 @@ public class NumCustomConfirmActivity extends BaseMvpActivity implements CardCus
     }
 
     @Override
-    public void onAccountSwitchConfirmSuccess(AccountSwitchConfirmResponse accountSwitchConfirmResponse) {
+    public void onAccountSwitchConfirmed(AccountSwitchConfirmResponse accountSwitchConfirmResponse) {
         LogHuaweiCard.info(TAG, "accountSwitchConfirmSuccess", false);
         runOnUiThread(() -> handleApplySuccess(accountSwitchConfirmResponse));
         // The card list is refreshed one second after success. This runs separately from opening
@@ -288,7 +288,7 @@ public class NumCustomConfirmActivity extends BaseMvpActivity implements CardCus
         }
         entityChooseCardView.bindBankId(getIntentBankId(), null);
         entityChooseCardView.refreshCard();
-        addressChooseView.bindBankId(getIntentBankId(), null);
+        addressChooseView.bindData(getIntentBankId(), null);
         // The address list calls back when its data changes, so the button state is checked again
         // once addresses load.
         addressChooseView.initList(this::updateConfirmButtonState);
@@ -328,7 +328,7 @@ public class NumCustomConfirmActivity extends BaseMvpActivity implements CardCus
     }
 
     @Override
-    public void onVerifyFaceSuccess(String str) {
+    public void showFaceVerifyFailed(String str) {
         LogHuaweiCard.info(TAG, "verifyFaceSuccess", false);
         faceVerifyPresenter.reportDevOpBi("HuaweiCard_018", "HuaweiCard_018006", "0", "success", "", "0", getIntentBankId(), null);
         AccountSwitchConfirmRequest accountSwitchConfirmRequest = new AccountSwitchConfirmRequest(getIntentBankId());
@@ -366,7 +366,7 @@ public class NumCustomConfirmActivity extends BaseMvpActivity implements CardCus
     }
 
     @Override
-    public void onVerifyFaceFailed(String str) {
+    public void showFaceVerifyResult(String str) {
         LogHuaweiCard.info(TAG, "verifyFaceFailed", false);
         // The progress indicator is dismissed before the toast. Empty or blank messages show no
         // toast.

@@ -329,7 +329,7 @@ public class CardGlManger extends CardGlApiManger {
         String cardArtUrl = localCardArtInfo.toString();
         // The URL is persisted only when saveToSp is false, as the parameter doc says.
         if (!saveToSp) {
-            CardSettingManager.getInstance().saveCardArtUrl(cardArtUrl, huaweicardType);
+            CardSettingManager.getInstance().updateCardImageUrl(cardArtUrl, huaweicardType);
         }
 
         return cardArtUrl;
@@ -341,7 +341,7 @@ public class CardGlManger extends CardGlApiManger {
      * @param context context
      */
     public static void preloadLiteDefaultImages(Context context) {
-        if (!HuaweiCardUiUtil.hasLiteCard(context)) {
+        if (!HuaweiCardUiUtil.hasLiteBankSaved(context)) {
             return;
         }
         // Called only for the side effect: a missing local copy starts its download, so later
@@ -352,13 +352,13 @@ public class CardGlManger extends CardGlApiManger {
 
     public static String getDefaultImagePath(String defaultImageName, String defaultImageUrl) {
         Context context = BaseCommonContext.getContext();
-        String defaultPath = PhotosUtils.getLocalImagePath(context, defaultImageName);
+        String defaultPath = PhotosUtils.getIconPath(context, defaultImageName);
         if (FileUtil.isFileExists(defaultPath)) {
             return defaultPath;
         }
 
         // 本地图片不存在时下载，本次先返回网络地址
-        PhotosUtils.downloadImage(context, defaultImageUrl, defaultPath);
+        PhotosUtils.downloadImageAsync(context, defaultImageUrl, defaultPath);
         return defaultImageUrl;
     }
 
@@ -434,7 +434,7 @@ public class CardGlManger extends CardGlApiManger {
         CardBean cardBean = new CardBean(cardId, defaultCardTitle, cardSettings.getProductId(), false, "");
         CardArtResource cardArtResource = new CardArtResource();
         CardGlInfo cardArtInfo = CardGlApiManger.getRemoteCardGlInfo(cardId);
-        Bitmap bitmap = WalletImageUtil.loadBitmap(cardArtInfo.getCardArtPath());
+        Bitmap bitmap = WalletImageUtil.loadBitmapByPath(cardArtInfo.getCardArtPath());
         // Corners are rounded to 30 dp, converted to px for this screen.
         bitmap = CardGlUtil.getRoundedCornerBitmap(bitmap, UiUtil.dp2px(context, CARD_CORNER_RADIUS));
 

@@ -194,10 +194,10 @@ public class AnalysisActivity extends BaseMvpActivity implements AnalysisViewInt
             // Converts selectIndex to its reversed page position. This needs lineChartViews to
             // hold one view per entry in monthList.
             LineChartPagerView curLineView = this.lineChartViews.get(this.monthList.size() - this.selectIndex - 1);
-            curLineView.loadChartData(this.cardId, this.startDate, this.endDate);
+            curLineView.queryMonthConsumption(this.cardId, this.startDate, this.endDate);
         }
-        this.presenter.requestMerchantTypeStats(this.cardId, this.selectedMonth);
-        this.presenter.requestTradeRank(this.cardId, this.selectedMonth);
+        this.presenter.queryConsumptionForType(this.cardId, this.selectedMonth);
+        this.presenter.queryConsumptionForRank(this.cardId, this.selectedMonth);
     }
 
     /**
@@ -359,7 +359,7 @@ public class AnalysisActivity extends BaseMvpActivity implements AnalysisViewInt
         this.selectIndex = this.monthList.size() - position - 1;
         updateMonthRange(this.selectIndex);
         this.monthSpinnerText.setText(this.monthList.get(this.selectIndex));
-        this.lineChartViews.get(position).loadChartData(this.cardId, this.startDate, this.endDate);
+        this.lineChartViews.get(position).queryMonthConsumption(this.cardId, this.startDate, this.endDate);
         loadData(false);
         BusinessBiUtil.reportAction(getContext(), "action_huaweicard_move_viewpager", this.cardId, null);
     }
@@ -605,7 +605,7 @@ public class AnalysisActivity extends BaseMvpActivity implements AnalysisViewInt
      * example, a month string of 202403 gives startDate 20240301, and endDate is derived from it.
      */
     public final void updateMonthRange(int position) {
-        this.selectedMonth = HuaweiCardDateUtil.formatBillMonth(this, this.monthList.get(position));
+        this.selectedMonth = HuaweiCardDateUtil.parseBillMonth(this, this.monthList.get(position));
         this.startDate = this.selectedMonth + "01";
         this.endDate = HuaweiCardDateUtil.getLastDayOfMonth(this.startDate);
         LogHuaweiCard.info(TAG, "setOnItemSelectedListener selectMonth:" + this.selectedMonth + ",startDate:" + this.startDate + ",endDate:" + this.endDate, false);
@@ -744,8 +744,8 @@ public class AnalysisActivity extends BaseMvpActivity implements AnalysisViewInt
     public final void registerLanguageReceiver() {
         LogHuaweiCard.info(TAG, "registerLanguage", false);
         this.languageReceiver = new LanguageChangeReceiver();
-        super.registerReceiver(this.languageReceiver, this.languageReceiver.getIntentFilter());
-        this.languageReceiver.setLanguageChangeListener(new LanguageChangeListener(this));
+        super.registerReceiver(this.languageReceiver, this.languageReceiver.createIntentFilter());
+        this.languageReceiver.addListener(new LanguageChangeListener(this));
     }
 
     /**
@@ -776,7 +776,7 @@ public class AnalysisActivity extends BaseMvpActivity implements AnalysisViewInt
             LogHuaweiCard.info(TAG, "onConfigurationChanged. position:" + this.viewPager.getCurrentItem(), false);
             // Charts are redrawn for the new configuration. Only the current line chart page and
             // the pie chart are refreshed.
-            this.lineChartViews.get(this.viewPager.getCurrentItem()).refreshChart();
+            this.lineChartViews.get(this.viewPager.getCurrentItem()).refreshView();
         }
         ConsumptionPieChartView consumptionPieChartView = this.pieChartView;
         if (consumptionPieChartView != null) {
@@ -789,7 +789,7 @@ public class AnalysisActivity extends BaseMvpActivity implements AnalysisViewInt
     public void onResume() {
         // Runs before super.onResume. A language change is detected here and reported through the
         // listener, which posts MSG_MONTH_LIST_UPDATE.
-        this.languageReceiver.checkLanguageChanged();
+        this.languageReceiver.notifyListenersIfChanged();
         super.onResume();
     }
 

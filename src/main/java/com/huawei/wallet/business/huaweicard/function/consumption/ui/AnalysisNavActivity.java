@@ -88,7 +88,7 @@ public class AnalysisNavActivity
     }
 
     @Override
-    public void showCollectSuccess(){
+    public void showEmpty(){
         goToActivity(1);
     }
 

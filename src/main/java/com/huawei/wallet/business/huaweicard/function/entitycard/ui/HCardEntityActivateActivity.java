@@ -159,7 +159,7 @@ public class HCardEntityActivateActivity extends BaseMvpActivity implements View
         cancelProgress();
         LogHuaweiCard.info(TAG, "hcardEntityActiveAsyncQuerySuccess", false);
         EventBus.getDefault().post(new EntityCardEvent());
-        HuaweiCardPageJumpUtil.getInstance().startResultPage(this, true,
+        HuaweiCardPageJumpUtil.getInstance().jumpToResultPageWithFlag(this, true,
                 getString(R.string.huaweicard_entity_activate_card_success),
                 getString(R.string.nfc_detail_active_card_entrance_success),
                 getString(R.string.hauweicard_entity_activate_success_desc_new), "");
@@ -273,7 +273,7 @@ public class HCardEntityActivateActivity extends BaseMvpActivity implements View
         // with 0 and the risk-verify error dialog with 1, so acknowledging the latter does nothing
         // here.
         if (which == 0) {
-            FaceDetectHelper.getInstance().startFaceDetect(this, 1,
+            FaceDetectHelper.getInstance().routeFaceDetectOnce(this, 1,
                     false, this);
             BusinessBiUtil.reportEvent(this, "action_entity_card_face_check_fail_try_again",
                     getIntentBankId(), null);
@@ -367,7 +367,7 @@ public class HCardEntityActivateActivity extends BaseMvpActivity implements View
         showProgress(getString(R.string.huaweicard_entity_activating_card));
         // validity was captured when the activate button was clicked. hasAccountNo was set in
         // initData.
-        entityActivePresenter.activeEntityCard(getIntentBankId(), payPass, flag, validity, hasAccountNo);
+        entityActivePresenter.requestActivateEntityCard(getIntentBankId(), payPass, flag, validity, hasAccountNo);
     }
 
     @Override
@@ -395,7 +395,7 @@ public class HCardEntityActivateActivity extends BaseMvpActivity implements View
     private void initData()
     {
         idCardTypeTxt.setText(R.string.huaweicard_namage_card_id_card);
-        idCardNumTxt.setText(entityActivePresenter.getIdCardNo(getIntentBankId()));
+        idCardNumTxt.setText(entityActivePresenter.getAnonymizedIdCard(getIntentBankId()));
         String creditCardNum =
                 HuaweiCardSPUtil.getInstance(getContext()).getString("huawei_card_no", "", getIntentBankId());
         String accountNoNew =
@@ -405,7 +405,7 @@ public class HCardEntityActivateActivity extends BaseMvpActivity implements View
         // records which number was used and is passed to activation.
         hasAccountNo = !TextUtils.isEmpty(accountNoNew);
         String showCardNo = !TextUtils.isEmpty(accountNoNew) ? accountNoNew : creditCardNum;
-        creditCardNumTxt.setText(entityActivePresenter.formatCardNo(showCardNo));
+        creditCardNumTxt.setText(entityActivePresenter.maskHuaweiCardNo(showCardNo));
         SafeIntent intent = new SafeIntent(getIntent());
         if (getIntent() != null) {
             flag = intent.getStringExtra(FLAG_EXTRA_KEY);
@@ -454,7 +454,7 @@ public class HCardEntityActivateActivity extends BaseMvpActivity implements View
     }
 
     @Override
-    public void onFaceRecordFailed(String msg)
+    public void onFaceDetectStatus(String msg)
     {
         LogHuaweiCard.info(TAG, "onFaceRecordFailed", false);
     }
@@ -512,7 +512,7 @@ public class HCardEntityActivateActivity extends BaseMvpActivity implements View
     {
         cancelProgress();
         LogHuaweiCard.info(TAG, "hcardEntityActiveFailed", false);
-        HuaweiCardPageJumpUtil.getInstance().startResultPage(this, false,
+        HuaweiCardPageJumpUtil.getInstance().jumpToResultPageWithFlag(this, false,
                 getString(R.string.huaweicard_entity_activate_card_success),
                 getString(R.string.hauweicard_entity_activate_no), msg, "");
         DevOpsBiUtil.report("HuaweiCard_005", "HuaweiCard_005006", "2",
@@ -526,11 +526,11 @@ public class HCardEntityActivateActivity extends BaseMvpActivity implements View
         if ("true".equals(needOrNot)) {
             cancelProgress();
             if (TextUtils.equals("FACE", authentic)) {
-                FaceDetectHelper.getInstance().startFaceDetect(this,
+                FaceDetectHelper.getInstance().routeFaceDetectOnce(this,
                         1, false, this);
             }
             else if (TextUtils.equals("SMS", authentic)) {
-                HuaweiCardPageJumpUtil.getInstance().startSmsVerifyPage(this, REQUEST_CODE_SMS_CODE,
+                HuaweiCardPageJumpUtil.getInstance().jumpToEntitySendMessage(this, REQUEST_CODE_SMS_CODE,
                         SmsType.ACTIVE_ENTITY_CARD.value, "");
             }
             else {

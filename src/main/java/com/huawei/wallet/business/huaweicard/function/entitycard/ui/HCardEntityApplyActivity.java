@@ -220,7 +220,7 @@ public class HCardEntityApplyActivity extends BaseMvpActivity implements View.On
         this.applyButton.setOnClickListener(this);
         this.cardImageLayout = (LinearLayout) findViewById(R.id.default_card_image_layout);
         this.cardImageView = (CardGlView) findViewById(R.id.img_card_type);
-        HuaweiCardUiUtil.initDefaultCardImageLayout(this, this.cardImageLayout);
+        HuaweiCardUiUtil.setCardSize(this, this.cardImageLayout);
         HuaweiCardUiUtil.loadCardImage(this, this.cardImageView, getIntentBankId());
         initAddressEditListeners();
     }
@@ -248,8 +248,8 @@ public class HCardEntityApplyActivity extends BaseMvpActivity implements View.On
         biMap.put("update_flag", "1");
         AddressEditUtil.getInstance();
         // valid_flag is "0" when AddressEditUtil treats the address as valid, otherwise "-1".
-        biMap.put("valid_flag", AddressEditUtil.isAddressValid(this.updateFlag, this.validFlag) ? "0" : "-1");
-        AddressEditUtil.getInstance().startAddressEdit(this, this.homeAddress, "1", true);
+        biMap.put("valid_flag", AddressEditUtil.isValidFlag(this.updateFlag, this.validFlag) ? "0" : "-1");
+        AddressEditUtil.getInstance().startAddressChangeActivity(this, this.homeAddress, "1", true);
         BusinessBiUtil.reportEvent(this, "action_address_update_click", getIntentBankId(), biMap);
 
         DevOpsBiUtil.report("HuaweiCard_023", "HuaweiCard_023001",
@@ -265,7 +265,7 @@ public class HCardEntityApplyActivity extends BaseMvpActivity implements View.On
         }
         this.updateFlag = "2";
         LogHuaweiCard.info(TAG, "onClick personal home addres", false);
-        AddressEditUtil.getInstance().startAddressEdit(this, this.companyAddress, "2", true);
+        AddressEditUtil.getInstance().startAddressChangeActivity(this, this.companyAddress, "2", true);
         BusinessBiUtil.reportEvent(this, "action_address_update_click", getIntentBankId(), biMap);
 
         DevOpsBiUtil.report("HuaweiCard_023", "HuaweiCard_023001",
@@ -309,19 +309,19 @@ public class HCardEntityApplyActivity extends BaseMvpActivity implements View.On
     }
 
     @Override
-    public void onBillAddressSetSuccess(HCardBillAddressSetResponse response) {
+    public void onBillAddressSetResult(HCardBillAddressSetResponse response) {
     }
 
     @Override
-    public void onBillAddressSetFailed(HCardBillAddressSetResponse response) {
+    public void onBillAddressSet(HCardBillAddressSetResponse response) {
     }
 
     @Override
-    public void onBillConfigSetSuccess(HCardBillConfigSetResponse response) {
+    public void onBillConfigSetResult(HCardBillConfigSetResponse response) {
     }
 
     @Override
-    public void onBillConfigSetFailed(HCardBillConfigSetResponse response) {
+    public void onBillConfigSet(HCardBillConfigSetResponse response) {
     }
 
     @Override
@@ -348,7 +348,7 @@ public class HCardEntityApplyActivity extends BaseMvpActivity implements View.On
                 + ", flag(AddressType): " + this.addressType, false);
         runOnUiThread(() -> showBillConfigAddresses(response));
         AddressEditUtil.getInstance();
-        AddressEditUtil.saveBillConfig(this, getIntentBankId(), response);
+        AddressEditUtil.saveAddressLocal(this, getIntentBankId(), response);
     }
 
     @Override
@@ -366,7 +366,7 @@ public class HCardEntityApplyActivity extends BaseMvpActivity implements View.On
         if (3002 == requestCode) {
             LinkedHashMap<String, String> biMap = new LinkedHashMap<>();
             AddressEditUtil.getInstance();
-            biMap.put("valid_flag", AddressEditUtil.isAddressValid(this.updateFlag, this.validFlag) ? "0" : "-1");
+            biMap.put("valid_flag", AddressEditUtil.isValidFlag(this.updateFlag, this.validFlag) ? "0" : "-1");
             biMap.put("is_from", TAG);
             biMap.put("update_flag", this.updateFlag);
             String resultType;
@@ -429,7 +429,7 @@ public class HCardEntityApplyActivity extends BaseMvpActivity implements View.On
     public final void confirmApply() {
         // Sends the transactionId from the latest apply query together with the current
         // addressType ("1" company, "2" home).
-        this.confirmPresenter.confirmEntityCardApply(getIntentBankId(), this.addressType, this.transactionId);
+        this.confirmPresenter.applyEntityCardConfirm(getIntentBankId(), this.addressType, this.transactionId);
     }
 
 
@@ -457,7 +457,7 @@ public class HCardEntityApplyActivity extends BaseMvpActivity implements View.On
         EventBus.getDefault().post(new EntityCardApplySuccessEvent());
         EventBus.getDefault().post(new EntityCardEvent());
         LogHuaweiCard.info(TAG, "confirmEntityCardApplySuccess", false);
-        HuaweiCardPageJumpUtil.getInstance().jumpToEntityCardStatus(this, true);
+        HuaweiCardPageJumpUtil.getInstance().jumpToEntityApplySubmitSuccess(this, true);
 
         DevOpsBiUtil.report("HuaweiCard_005", "HuaweiCard_005003",
                 "0", "", "", "success",
@@ -468,7 +468,7 @@ public class HCardEntityApplyActivity extends BaseMvpActivity implements View.On
     public void onApplyConfirmFailed(HCardEntityApplyConfirmResponse response) {
         LogHuaweiCard.info(TAG, "confirmEntityCardApplyFailed:returnCode "
                 + response.getReturnCode(), false);
-        HuaweiCardPageJumpUtil.getInstance().jumpToApplyResult(this,
+        HuaweiCardPageJumpUtil.getInstance().jumpToResultPageWithFlag(this,
                 false, getString(R.string.huaweicard_entity_card_apply_title),
                 getString(R.string.hauweicard_apply_submit_fail), response.getErrorCodeMsg(""), "");
 

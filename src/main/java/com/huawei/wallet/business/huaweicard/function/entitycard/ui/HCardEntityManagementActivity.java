@@ -132,7 +132,7 @@ public class HCardEntityManagementActivity extends BaseMvpActivity implements HC
         if("0".equals(activeStatus)){
             this.applyPresenter.applyEntityCardWithCache(this.getIntentBankId());
         }else{
-            this.activeStatusPresenter.queryActiveStatus(this.getIntentBankId());
+            this.activeStatusPresenter.queryCardDetail(this.getIntentBankId());
         }
         WalletImageLoader.loadImage(new WalletImageRequest("HCardEntityManagementActivity_initView_imgCardApply",this.getContext(),this.applyImage).setUrl(HuaweiCardCloudRes.applyCardIcon).setRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(R.color.transpaent)));
         WalletImageLoader.loadImage(new WalletImageRequest("HCardEntityManagementActivity_initView_imgCardActive",this.getContext(),this.activateImage).setUrl(HuaweiCardCloudRes.activeCardIcon).setRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(R.color.transpaent)));
@@ -210,7 +210,7 @@ public class HCardEntityManagementActivity extends BaseMvpActivity implements HC
         // the dialog case the content stays hidden, and the dialog's back or positive click
         // finishes the activity.
         if(!"1022002".equals(applyResponse.getErrorCode())||StringUtil.isEmpty(errorCodeMsg,true)){
-            activeStatusPresenter.queryActiveStatus(this.getIntentBankId());
+            activeStatusPresenter.queryCardDetail(this.getIntentBankId());
             return;
         }
         showDialogTip(0,"",errorCodeMsg,getString(R.string.huaweicard_common_know),"",false);
@@ -227,7 +227,7 @@ public class HCardEntityManagementActivity extends BaseMvpActivity implements HC
     public void onApplySuccess(HCardEntityApplyResponse obj) {
         // A successful apply query shows nothing itself. The active-status query that follows
         // drives the UI.
-        this.activeStatusPresenter.queryActiveStatus(this.getIntentBankId());
+        this.activeStatusPresenter.queryCardDetail(this.getIntentBankId());
         LogHuaweiCard.info(TAG, "queryEntityCardApplySuccess", false);
     }
 
@@ -302,7 +302,7 @@ public class HCardEntityManagementActivity extends BaseMvpActivity implements HC
                 this.applyDesc.setText(this.getResources().getString(R.string.huaweicard_entity_no_apply_desc));
                 // The quantity 5 is used twice: to pick the plural form and as the first format
                 // argument. The bank phone number is the second argument.
-                String activateDescString = this.getResources().getQuantityString(R.plurals.huaweicard_entity_already_activate_address_desc,5,new Object[]{5,PhoneNumberUtils.getBankPhoneNumber(this,this.getIntentBankId())});
+                String activateDescString = this.getResources().getQuantityString(R.plurals.huaweicard_entity_already_activate_address_desc,5,new Object[]{5,PhoneNumberUtils.getHotLine(this,this.getIntentBankId())});
                 this.activateDesc.setText(activateDescString);
                 this.applyNextButton.setVisibility(View.GONE);
                 showBankPhone();
@@ -351,7 +351,7 @@ public class HCardEntityManagementActivity extends BaseMvpActivity implements HC
     }
 
     @Override
-    public void onActiveStatusSuccess(CardDetailQueryResponse cardDetailQueryResponse) {
+    public void showActiveStatusDetailForNewAccount(CardDetailQueryResponse cardDetailQueryResponse) {
         LogHuaweiCard.info(TAG, "hcardEntityActiveStatusSuccess", false);
         // Both hcardInfo and hcardEntityInfo are needed. If either is null, nothing is posted to
         // the UI and no BI report is sent, so the progress layout stays visible.
@@ -428,7 +428,7 @@ public class HCardEntityManagementActivity extends BaseMvpActivity implements HC
      * The number shown here is the same one used in the activate description for status "1".
      */
     public final void showBankPhone(){
-        this.bankPhone.setText(PhoneNumberUtils.getBankPhoneNumber(this,this.getIntentBankId()));
+        this.bankPhone.setText(PhoneNumberUtils.getHotLine(this,this.getIntentBankId()));
         this.bankPhoneLayout.setVisibility(View.VISIBLE);
     }
 

@@ -338,7 +338,7 @@ public class HCardEntitySendMessgeActivity extends BaseMvpActivity implements Vi
    }
 
    @Override
-   public void showSmsCodeError(String msg) {
+   public void onFaceDetectStatus(String msg) {
 
    }
 

@@ -325,7 +325,7 @@ public class LimitManageActivity extends BaseMvpActivity implements View.OnClick
             LogHuaweiCard.info("LimitManageActivity", "honeNum in null", false);
             return;
         }
-        PhoneNumberUtils.dialPhoneNumber(this, hotLineNumber);
+        PhoneNumberUtils.callPhone(this, hotLineNumber);
     }
 
     @Override
@@ -404,11 +404,11 @@ public class LimitManageActivity extends BaseMvpActivity implements View.OnClick
     }
 
     private void initData() {
-        BillInfo billInfo = HuaweiCardSPUtil.getInstance(this).getObject("huaweicard_cur_bill_information",
+        BillInfo billInfo = HuaweiCardSPUtil.getInstance(this).getObjectMultiBank("huaweicard_cur_bill_information",
                 BillInfo.class, getIntentBankId());
         // The instalment layout needs an instalment bill with a positive amount due and a discount
         // strictly between 0 and 1. Otherwise it is hidden before any bill query runs.
-        if (!BillInstalmentUtils.isInstalmentBill(billInfo) || billInfo.getToPaidAmt() <= 0
+        if (!BillInstalmentUtils.isInstalmentValid(billInfo) || billInfo.getToPaidAmt() <= 0
                 || billInfo.getInstalmentDiscount() <= 0 || billInfo.getInstalmentDiscount() >= 1) {
             this.instalmentLayout.setVisibility(View.GONE);
         } else {
@@ -719,7 +719,7 @@ public class LimitManageActivity extends BaseMvpActivity implements View.OnClick
             this.totalAmountText.setText(getString(R.string.huaweicard_limit_temp_amount,
                     uti.formatLimitAmount(limitQueryResponse.getTempLimit())));
             this.tempTimeText.setText(getString(ResourceUtil.getStringId(mContext, "paychange_effect_end_time"),
-                    LimitManageUtils.formatExpireDate(limitQueryResponse.getTempExpireDate())));
+                    LimitManageUtils.formatCompactDate(limitQueryResponse.getTempExpireDate())));
             LogHuaweiCard.info("LimitManageActivity", "queryLimitSuccess has temp", false);
         }
 
@@ -937,7 +937,7 @@ public class LimitManageActivity extends BaseMvpActivity implements View.OnClick
         }
         if (BaseActionBarUtil.isDarkMode(this.mContext)) {
             int textColor = this.getResources().getColor(R.color.white, this.getTheme());
-            GlideUtils.setTint(this.arrowRightImage, textColor);
+            GlideUtils.tintImageDrawable(this.arrowRightImage, textColor);
         }
     }
 

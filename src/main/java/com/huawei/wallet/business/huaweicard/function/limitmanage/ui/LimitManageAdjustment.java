@@ -144,8 +144,8 @@ public class LimitManageAdjustment extends BaseMvpActivity
         LogHuaweiCard.info(TAG, "addPresenters", false);
         adjustmentPresenter = new HCardLimitAdjustmentPresenter();
         queryPresenter = new HCardLimitQueryPresenter();
-        addToPresenters(adjustmentPresenter);
-        addToPresenters(queryPresenter);
+        addPresenter(adjustmentPresenter);
+        addPresenter(queryPresenter);
     }
 
     @Override
@@ -227,7 +227,7 @@ public class LimitManageAdjustment extends BaseMvpActivity
             limitInput.setCustomAmtCent(
                 maxAmount);
             effectiveView.setText(HuaweiCardDateUtil.formatCurrentTime("yyyy-MM-dd"));
-            expirationView.setText(LimitManageUtils.getTime(respCache.getApplyTempExpireDate(), "yyyyMMdd",
+            expirationView.setText(LimitManageUtils.convertDateFormat(respCache.getApplyTempExpireDate(), "yyyyMMdd",
                 "yyyy-MM-dd"));
         } else if (FIXED_AMOUNT_UP.equals(adjustType)) {
             title = getString(R.string.huaweicard_limit_increase_fixed_quota);
@@ -348,7 +348,7 @@ public class LimitManageAdjustment extends BaseMvpActivity
     }
 
     @Override
-    public void setLimitSuccess(final HCardLimitSetResponse limitResp) {
+    public void onSetSuccess(final HCardLimitSetResponse limitResp) {
         // Posted to the UI thread because the result path hides the progress, starts activities
         // and finishes this one.
         runOnUiThread(new SetLimitSuccessTask(this, limitResp));
@@ -390,7 +390,7 @@ public class LimitManageAdjustment extends BaseMvpActivity
     }
 
     @Override
-    public void setLimitFail(final String flag) {
+    public void onSetError(final String flag) {
         runOnUiThread(new SetLimitFailTask(this, flag));
     }
 
@@ -411,7 +411,7 @@ public class LimitManageAdjustment extends BaseMvpActivity
     }
 
     @Override
-    public void afterAmountChanged(long changeAmount) {
+    public void onAmountChangedByUser(long changeAmount) {
         updateConfirmEnabled(changeAmount);
     }
 

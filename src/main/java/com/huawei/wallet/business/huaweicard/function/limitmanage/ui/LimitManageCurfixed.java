@@ -28,7 +28,7 @@ public class LimitManageCurfixed extends BaseMvpActivity implements View.OnClick
         LogHuaweiCard.info("LimitManageCurfixed", "addPresenters", false);
         // This must be set here, before init runs, because init reads its cache.
         limitQueryPresenter = new HCardLimitQueryPresenter();
-        addToPresenters(limitQueryPresenter);
+        addPresenter(limitQueryPresenter);
     }
 
     @Override

@@ -198,7 +198,7 @@ public class AddressFragment extends BaseAddressFragment implements View.OnClick
 
     private void refreshState() {
         // This revalidates with the current error-display flag, showing or hiding errors to match.
-        updateInputState(setSubmitEnabled(inform.isShowError()), inform.isShowError());
+        switchInputType(setSubmitEnabled(inform.isShowError()), inform.isShowError());
     }
 
     @Override
@@ -215,7 +215,7 @@ public class AddressFragment extends BaseAddressFragment implements View.OnClick
     }
 
     @Override
-    public void hideEmailPop() {
+    public void onSearchEmpty() {
         autoFillPopHelper.dismissPopup();
     }
 
@@ -399,7 +399,7 @@ public class AddressFragment extends BaseAddressFragment implements View.OnClick
     }
 
     @Override
-    public void initData2() {
+    public void initViewData() {
         // A saved email takes precedence over the account email. Because it equals the stored
         // value, the watcher shows no popup for it.
         if (!TextUtils.isEmpty(taCardInfo.getEmailEt())) {
@@ -415,9 +415,9 @@ public class AddressFragment extends BaseAddressFragment implements View.OnClick
     }
 
     public void updateSubmitEnable() {
-        // isAllFilled only checks that the three fields are non-empty, not that they are valid;
+        // isInputValid only checks that the three fields are non-empty, not that they are valid;
         // setSubmitEnabled does the validation.
-        notifyInformPage(15, isAllFilled());
+        notifyInformPage(15, isInputValid());
     }
 
     public final void queryCityBlackList() {
@@ -436,7 +436,7 @@ public class AddressFragment extends BaseAddressFragment implements View.OnClick
         return InputInformManage.getFormattedText(addressEditText);
     }
 
-    public boolean isAllFilled() {
+    public boolean isInputValid() {
         if (TextUtils.isEmpty(homeAreaEditText.getText().toString())) {
             return false;
         }
@@ -447,7 +447,7 @@ public class AddressFragment extends BaseAddressFragment implements View.OnClick
     }
 
     @Override
-    public void onAddressSearchResult(List<Address> addresses, String keyword,
+    public void onSearchResult(List<Address> addresses, String keyword,
         ClearEditTextWithLine clearEditTextWithLine) {
         if (addresses == null || addresses.isEmpty()) {
             autoFillPopHelper.dismissPopup();
@@ -477,29 +477,29 @@ public class AddressFragment extends BaseAddressFragment implements View.OnClick
         // at a time: area, then address against area, then empty address, then email. Email is
         // required and must pass the bank's format check.
         if (TextUtils.isEmpty(homeAreaEditText.getText().toString().trim())) {
-            showInputError(homeAreaErrorLayout, isShowError,
+            setErrorTip(homeAreaErrorLayout, isShowError,
                 getString(R.string.paychange_loan_sign_sign_apply_adress_choose));
             return false;
         }
         if (!HuaweiCardInputCheckUtil.isValidAddress(homeAreaEditText.getText().toString().trim(), getAddressInput(),
             bankId)) {
-            showInputError(addressErrorLayout, isShowError,
+            setErrorTip(addressErrorLayout, isShowError,
                 getString(R.string.huaweicard_inputinform_address_tips_short));
             return false;
         }
         if (TextUtils.isEmpty(InputInformManage.getFormattedText(addressEditText))) {
-            showInputError(addressErrorLayout, isShowError, getString(R.string.huaweicard_inputinform_homearea_text));
+            setErrorTip(addressErrorLayout, isShowError, getString(R.string.huaweicard_inputinform_homearea_text));
             return false;
         }
         if (!TextUtils.isEmpty(getEmailInput())) {
             if (!ValidateUtil.isValidEmailForBank(getEmailInput(), bankId)) {
-                showInputError(emailErrorLayout, isShowError,
+                setErrorTip(emailErrorLayout, isShowError,
                     getString(R.string.huaweicard_namage_emial_format_tips));
                 return false;
             }
             return true;
         }
-        showInputError(emailErrorLayout, isShowError, getString(R.string.huaweicard_namage_emial_empty_tips));
+        setErrorTip(emailErrorLayout, isShowError, getString(R.string.huaweicard_namage_emial_empty_tips));
         return false;
     }
 

@@ -424,7 +424,7 @@ public abstract class BaseApplyCardMoreFragment extends BaseInputformFragment
     }
 
     @Override
-    public void initData2()
+    public void initViewData()
     {
         // Restores earlier input from taCardInfo. Setting text on the zip and phone fields fires
         // their watchers, which write the same trimmed value back and revalidate.
@@ -623,9 +623,9 @@ public abstract class BaseApplyCardMoreFragment extends BaseInputformFragment
     private void revalidateFields()
     {
         // Recomputes the submit state and passes it, with the current show-error flag, to
-        // updateInputState.
+        // switchInputType.
         boolean submitEnabled = setSubmitEnabled(inform.isShowError());
-        updateInputState(submitEnabled, inform.isShowError());
+        switchInputType(submitEnabled, inform.isShowError());
     }
 
     private void refreshMaritalStatusOptions()

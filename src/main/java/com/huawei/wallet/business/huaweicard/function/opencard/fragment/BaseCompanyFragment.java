@@ -307,7 +307,7 @@ public abstract class BaseCompanyFragment extends BaseEntityCardLayoutFragment i
     }
 
     @Override
-    public void onCompanyRecommendSuccess(CompanyRecommendResponse response) {
+    public void showCompanySearchResult(CompanyRecommendResponse response) {
         if (!(context instanceof Activity)) {
             LogHuaweiCard.info(TAG, "context must be activity", false);
             return;
@@ -353,7 +353,7 @@ public abstract class BaseCompanyFragment extends BaseEntityCardLayoutFragment i
     }
 
     @Override
-    public void onAddressSuggestions(List<Address> data, String keyWord, ClearEditTextWithLine editText) {
+    public void onSearchResult(List<Address> data, String keyWord, ClearEditTextWithLine editText) {
         if (data == null || data.isEmpty()) {
             autoFillPopHelper.dismissPopup();
         } else {
@@ -652,7 +652,7 @@ public abstract class BaseCompanyFragment extends BaseEntityCardLayoutFragment i
     }
 
     @Override
-    public void dismissAutoFill() {
+    public void onSearchEmpty() {
         autoFillPopHelper.dismissPopup();
     }
 
@@ -905,7 +905,7 @@ public abstract class BaseCompanyFragment extends BaseEntityCardLayoutFragment i
     public abstract CompanyInfo fillExtraCompanyInfo(CompanyInfo companyInfo);
 
     @Override
-    public void initData2() {
+    public void initViewData() {
         if (!TextUtils.isEmpty(taCardInfo.getMannualincome())) {
             annualIncome = taCardInfo.getMannualincome();
             // The income text is restored only when an income code is cached.
@@ -1044,7 +1044,7 @@ public abstract class BaseCompanyFragment extends BaseEntityCardLayoutFragment i
     }
 
     public void updateSubmitState() {
-        updateInputState(setSubmitEnabled(inform.isShowError()), inform.isShowError());
+        switchInputType(setSubmitEnabled(inform.isShowError()), inform.isShowError());
     }
 
     /**
@@ -1201,7 +1201,7 @@ public abstract class BaseCompanyFragment extends BaseEntityCardLayoutFragment i
 
     public void refreshCompleteState() {
         // WORK_INFO_REFRESH_CODE tags this section's completeness update to the inform page.
-        notifyInformPage(WORK_INFO_REFRESH_CODE, isInputComplete());
+        notifyInformPage(WORK_INFO_REFRESH_CODE, isInputValid());
     }
 
     /**
@@ -1209,7 +1209,7 @@ public abstract class BaseCompanyFragment extends BaseEntityCardLayoutFragment i
      *
      * @return 是否填写完整
      */
-    public boolean isInputComplete() {
+    public boolean isInputValid() {
         // Raw text is tested, not trimmed text. Income is not part of completeness. The subclass
         // has the final say on industry validity.
         if (TextUtils.isEmpty(industryEt.getText().toString())) {

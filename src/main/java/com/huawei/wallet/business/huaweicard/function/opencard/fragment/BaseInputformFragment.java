@@ -354,6 +354,11 @@ public abstract class BaseInputformFragment extends BaseMvpFragment implements D
     public abstract boolean isInputValid();
 
     /**
+     * Checks the fragment's entries before the user info is built; false stops the submit.
+     */
+    public abstract boolean shouldShowEntityCard();
+
+    /**
      * 获取具体的IndustryKey
      *
      * @return 具体的key
@@ -368,7 +373,7 @@ public abstract class BaseInputformFragment extends BaseMvpFragment implements D
     }
 
     @Override
-    public void initData() {
+    public void onSubFragmentShow() {
     }
 
     @Override
@@ -500,7 +505,7 @@ public abstract class BaseInputformFragment extends BaseMvpFragment implements D
     }
 
     private void showCascaderIfHidden(CascaderView cascaderView) {
-        if (cascaderView != null && !cascaderView.isShowing()) {
+        if (cascaderView != null && !cascaderView.isShowing2()) {
             cascaderView.showDialog();
         }
     }
@@ -691,7 +696,7 @@ public abstract class BaseInputformFragment extends BaseMvpFragment implements D
             ensureJobCascader(dicScene);
             jobCascader.setCallback(listener);
             // Avoids re-showing and re-querying a dialog that is already open.
-            if (!jobCascader.isShowing()) {
+            if (!jobCascader.isShowing2()) {
                 jobCascader.showDialogWithAsyncQuery();
             }
         } else if (DicScene.ANNUAL_INCOME == dicScene) {
@@ -1076,7 +1081,7 @@ public abstract class BaseInputformFragment extends BaseMvpFragment implements D
             // A three-part array uses its middle element, and any other length uses the first. For
             // example, {"A","B","C"} gives "B", while {"A","B"} gives "A".
             String cityCode = districtArr.length == 3 ? districtArr[1] : districtArr[0];
-            cardLoationManager.startLocate((Activity) activityContext, InputInformManage.getInputContent(editText),
+            cardLoationManager.startLocate((Activity) activityContext, InputInformManage.getFormattedText(editText),
                     cityCode, editText);
         }
     }

@@ -141,9 +141,9 @@ public class CompanyFragment4CITIC extends BaseCompanyFragment {
             LogHuaweiCard.info(LOG_TAG, "WorknameEtTextChanged", false);
 
             CompanyRecommendRequest request = buildCompanyRequest(getCompanyName());
-            companyRecommendPresenter.requestCompanyRecommend(request);
+            companyRecommendPresenter.requestCompanyData(request);
         } else {
-            autoFillPopHelper.dismissPop();
+            autoFillPopHelper.dismissPopup();
         }
     }
 

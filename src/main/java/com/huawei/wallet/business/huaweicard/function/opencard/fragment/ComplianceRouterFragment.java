@@ -172,7 +172,7 @@ public class ComplianceRouterFragment extends BaseMvpFragment implements ApplySt
     }
 
     @Override
-    public void onFaceRecordFailed(String errMsg) {
+    public void onFaceDetectStatus(String errMsg) {
         LogHuaweiCard.info(LOG_TAG, "on face record failed...", false);
     }
 

@@ -91,7 +91,7 @@ public class ContactFragment extends BaseContactFragment implements View.OnClick
     public static final int VERTICAL_MARGIN_DP = 4;
 
     /**
-     * The id under which the isFormComplete result is reported through updateInputState.
+     * The id under which the isInputValid result is reported through notifyInformPage.
      */
     public static final int COMPLETION_CHECK_ID = 0xF;
 
@@ -256,14 +256,14 @@ public class ContactFragment extends BaseContactFragment implements View.OnClick
     private void checkAndShowErrors() {
         // inform.isEditable() is passed both as the showErrors flag and as the flag sent with the
         // result, so error tips appear only when the form is editable.
-        notifyValidationResult(setSubmitEnabled(inform.isEditable()), inform.isEditable());
+        switchInputType(setSubmitEnabled(inform.isEditable()), inform.isEditable());
     }
 
     /**
      * 获取联系人姓名
      */
     public String getContactName() {
-        // This formatted name is what validation and fillUserInfo use. isFormComplete checks the
+        // This formatted name is what validation and fillUserInfo use. isInputValid checks the
         // raw field text instead.
         return InputInformManage.getFormattedText(nameEdit);
     }
@@ -602,7 +602,7 @@ public class ContactFragment extends BaseContactFragment implements View.OnClick
     }
 
     @Override
-    public void initData2() {
+    public void initViewData() {
         // Rebuilds the selection from saved data so buttons can be re-checked by display value
         // once the dictionary loads. The trans value is set even without a display value.
         if (!TextUtils.isEmpty(taCardInfo.getRelation())) {
@@ -616,7 +616,7 @@ public class ContactFragment extends BaseContactFragment implements View.OnClick
         }
     }
 
-    public boolean isFormComplete() {
+    public boolean isInputValid() {
         // Uses the raw field text, not the formatted or trimmed values used by setSubmitEnabled.
         if (TextUtils.isEmpty(nameEdit.getText().toString())) {
             return false;
@@ -630,7 +630,7 @@ public class ContactFragment extends BaseContactFragment implements View.OnClick
     }
 
     public void updateCompletionState() {
-        updateInputState(COMPLETION_CHECK_ID, isFormComplete());
+        notifyInformPage(COMPLETION_CHECK_ID, isInputValid());
     }
 
     @Override

@@ -141,8 +141,8 @@ public class OpenCardActivingFragment extends WalletBaseFragment implements Acti
      */
     private void initData() {
         if (cardVisible) {
-            HuaweiCardUiUtil.loadCardFace(getActivity(), mCardView, bankId);
-            HuaweiCardUiUtil.adjustCardView(getActivity(),mCardView);
+            HuaweiCardUiUtil.setupCardView(getActivity(), mCardView, bankId);
+            HuaweiCardUiUtil.setCardSize(getActivity(),mCardView);
         } else {
             mCardView.setVisibility(View.GONE);
         }

@@ -61,7 +61,7 @@ public class OpenCardBlackFragment extends WalletBaseFragment {
     }
 
     @Override
-    public void initIntent(SafeIntent intent) {
+    public void handleSafeIntent(SafeIntent intent) {
         if (intent == null) {
             return;
         }
@@ -87,7 +87,7 @@ public class OpenCardBlackFragment extends WalletBaseFragment {
     }
 
     @Override
-    public void onLocaleChange() {
+    public void onSubFragmentShow() {
         LogHuaweiCard.info(TAG, "onLocaleChange", false);
     }
 }

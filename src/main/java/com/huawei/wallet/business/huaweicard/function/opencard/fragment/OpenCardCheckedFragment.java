@@ -165,7 +165,7 @@ public class OpenCardCheckedFragment extends BaseHbmViewFragment implements View
             }
 
             // When handleJump navigates, the back press is skipped.
-            if (HuaweiCardPageJumpUtil.getInstance().handleJump(act, TAG_NAME)) {
+            if (HuaweiCardPageJumpUtil.getInstance().jumpToHostFromThirdInvoke(act, TAG_NAME)) {
                 ViewClickInstrumentation.clickOnView(v);
                 return;
             }
@@ -226,7 +226,7 @@ public class OpenCardCheckedFragment extends BaseHbmViewFragment implements View
             stringBuilder = new SpannableStringBuilder("");
         } else {
             // 获取热线号码
-            hotline = PhoneNumberUtils.getHotlineNumber(getContext(), bankId);
+            hotline = PhoneNumberUtils.getHotLine(getContext(), bankId);
 
             int actionColor = act.getColor(R.color.wallet_revision_theme_color);
             stringBuilder = HuaweiCardUiUtil.buildClickableText(R.string.huaweicard_open_checked_tips_v2,

@@ -1413,7 +1413,7 @@ public class OpenCardNaviFragment extends BaseLicenseNewFragment implements Bank
     }
 
     @Override
-    public void onCreditCardFlowNotAvailable() {
+    public void onSubFragmentShow() {
     }
 
     public final void showFlowError(String message) {
@@ -1421,7 +1421,7 @@ public class OpenCardNaviFragment extends BaseLicenseNewFragment implements Bank
     }
 
     @Override
-    public void onTransferQueryFailed(String days) {
+    public void onTransferQueryFail(String days) {
         dismissProgressDialog();
         if (getActivity() != null) {
             ToastManager.showToastText(getActivity(), getActivity().getString(R.string.bankcard_pos_server_error));
@@ -1479,7 +1479,7 @@ public class OpenCardNaviFragment extends BaseLicenseNewFragment implements Bank
             return;
         }
         getActivity().runOnUiThread(() -> handleStep1Failure(hCardApplyStep1Response));
-        identityQueryPresenter.reportDevOpsResult("HuaweiCard_001", "HuaweiCard_001001",
+        identityQueryPresenter.reportDevOpBi("HuaweiCard_001", "HuaweiCard_001001",
             String.valueOf(hCardApplyStep1Response.getReturnCode()), hCardApplyStep1Response.getErrorCodeMsg(""),
             hCardApplyStep1Response.getErrorCode(), "-2", selectedBankId, null);
     }
@@ -1553,7 +1553,7 @@ public class OpenCardNaviFragment extends BaseLicenseNewFragment implements Bank
         RewardPackage curPackageInfo = bankRewardPackageMap.get(selectedBankId);
         if (curPackageInfo != null && filteredRewardPackages.contains(curPackageInfo)) {
             this.selectedRewardPackage = curPackageInfo;
-            rewardPackageAdapter.setSelectedPackage(curPackageInfo, false);
+            rewardPackageAdapter.selectPackage(curPackageInfo, false);
             updateRewardModule(curPackageInfo.getRewardInfos());
             // A remembered sub package choice is dropped when the module adapter no longer has it
             // selected, so buildActualRewardPackage falls back to the first sub package.
@@ -1920,7 +1920,7 @@ public class OpenCardNaviFragment extends BaseLicenseNewFragment implements Bank
      * package list is filtered again from the cached raw response.
      */
     @Override
-    public void onPhysicalCardChanged(String bankId, PhysicalCardInfo physicalCardInfo) {
+    public void onCardChanged(String bankId, PhysicalCardInfo physicalCardInfo) {
         if (physicalCardInfo == null) {
             LogHuaweiCard.error(TAG, "physical card info is empty.", false);
             return;
@@ -1989,7 +1989,7 @@ public class OpenCardNaviFragment extends BaseLicenseNewFragment implements Bank
     }
 
     public final void selectRewardPackage(RewardPackage rewardPackage) {
-        rewardPackageAdapter.setSelectedPackage(rewardPackage, false);
+        rewardPackageAdapter.selectPackage(rewardPackage, false);
         selectedRewardPackage = rewardPackage;
         updateRewardModule(rewardPackage.getRewardInfos());
         bankRewardPackageMap.put(selectedBankId, rewardPackage);
@@ -2044,7 +2044,7 @@ public class OpenCardNaviFragment extends BaseLicenseNewFragment implements Bank
         gotoUpdateCloudLicense(false);
         LogHuaweiCard.info(TAG, "run with applyCard!", false);
         applyCard(true);
-        identityQueryPresenter.reportDevOpsResult("HuaweiCard_001", "HuaweiCard_001002", "0",
+        identityQueryPresenter.reportDevOpBi("HuaweiCard_001", "HuaweiCard_001002", "0",
             "user agreement version:1.0,privacy statement version:1.0", "", "-1", selectedBankId, null);
         BusinessBiUtil.reportBiWithExtras(getActivity(), "action_applycard_protocol_agree", selectedBankId, null);
     }
@@ -2276,7 +2276,7 @@ public class OpenCardNaviFragment extends BaseLicenseNewFragment implements Bank
             LinkedHashMap<String, String> selectMap = new LinkedHashMap<>();
             selectMap.put("bankInfoId", bankInfo.getBankId());
             selectMap.put("reApprovalNo", reApprovalNO);
-            identityQueryPresenter.reportDevOpsResult("HuaweiCard_001", "HuaweiCard_00100111",
+            identityQueryPresenter.reportDevOpBi("HuaweiCard_001", "HuaweiCard_00100111",
                 String.valueOf(hCardApplyStep1Response.getReturnCode()), hCardApplyStep1Response.getErrorCodeMsg(""),
                 hCardApplyStep1Response.getErrorCode(), "0", selectedBankId, selectMap);
             BusinessBiUtil.reportBiWithExtras(getActivity(), "apply_card_have_reapprovalno", selectedBankId,
@@ -2301,7 +2301,7 @@ public class OpenCardNaviFragment extends BaseLicenseNewFragment implements Bank
                 LinkedHashMap<String, String> selectMap = new LinkedHashMap<>();
                 selectMap.put("invokePage", getClass().getSimpleName());
                 selectMap.put("resTransactionId", hCardApplyStep1Response.getTransactionId());
-                identityQueryPresenter.reportDevOpsResult("HuaweiCard_001", "HuaweiCard_001001",
+                identityQueryPresenter.reportDevOpBi("HuaweiCard_001", "HuaweiCard_001001",
                     String.valueOf(hCardApplyStep1Response.getReturnCode()),
                     hCardApplyStep1Response.getErrorCodeMsg(""), hCardApplyStep1Response.getErrorCode(), "0",
                     selectedBankId, selectMap);

@@ -200,9 +200,9 @@ public class OpenCardNewFailFragment extends WalletBaseFragment implements View.
         if (null != presenter) {
             // The reward package is always queried for LITE, whichever layout is shown; results
             // arrive in queryRewardPackageSuccess.
-            presenter.queryRewardPackage("LITE", 0, "", "", "");
+            presenter.queryRewardPackageList("LITE", 0, "", "", "");
         }
-        hideRightImg();
+        setRightImgVisible(false);
     }
 
     @Override
@@ -311,7 +311,7 @@ public class OpenCardNewFailFragment extends WalletBaseFragment implements View.
     }
 
     @Override
-    public void queryRewardPackageSuccess(RewardPackageListResponse response) {
+    public void onRewardPackageLoaded(RewardPackageListResponse response) {
         LogHuaweiCard.info(TAG, "queryRewardPackageSuccess", false);
         // rewardList is replaced even when null or empty; in that case the grid keeps its previous
         // adapter.
@@ -323,17 +323,17 @@ public class OpenCardNewFailFragment extends WalletBaseFragment implements View.
     }
 
     @Override
-    public void queryRewardOverviewFailed(RewardOverviewResponse response) {
+    public void onRewardOverviewFailed(RewardOverviewResponse response) {
         // no-op
     }
 
     @Override
-    public void queryRewardPackageFailed(RewardPackageListResponse response) {
+    public void onRewardPackageFailed(RewardPackageListResponse response) {
         LogHuaweiCard.error(TAG, "queryRewardPackageFailed", false);
     }
 
     @Override
-    public void queryRewardOverviewSuccess(RewardOverviewResponse response) {
+    public void onRewardOverviewLoaded(RewardOverviewResponse response) {
         // no-op
     }
 }

@@ -82,7 +82,7 @@ public class OpenCardProcessFragment extends BaseHbmViewFragment implements View
         super.onFollowStateChanged(isHbmLayoutShow, hbmLayoutShowReason);
         // LinkedHashMap keeps the report extras in insertion order. protocol_type defaults to "-1"
         // when no license state is stored.
-        Map<String, String> reportMap = new LinkedHashMap<>();
+        LinkedHashMap<String, String> reportMap = new LinkedHashMap<>();
         reportMap.put("bank_id", bankId);
         reportMap.put("account_type", HuaweiCardSPUtil.getInstance(getActivity()).getStringMultiBank(
                 "huawei_account_type", "", bankId));
@@ -179,7 +179,7 @@ public class OpenCardProcessFragment extends BaseHbmViewFragment implements View
         bannerImgView.setReportKey("action_banner_process");
         bannerImgView.setCategory(BannerCategory.OPEN_CARD_PROCESS.getValue());
         bannerImgView.requestBanner();
-        hideRightImg();
+        setRightImgVisible(false);
         // EntranceEvent(true) is sent again on every onResume, not only here.
         EventBus.getDefault().post(new OpenCardProcessEvent());
         EventBus.getDefault().post(new EntranceEvent(true));
@@ -196,7 +196,7 @@ public class OpenCardProcessFragment extends BaseHbmViewFragment implements View
             if (privacyCheckBox.isChecked()) {
                 performPendingAction();
             }
-            Map<String, String> reportMap = new LinkedHashMap<>();
+            LinkedHashMap<String, String> reportMap = new LinkedHashMap<>();
             reportMap.put("bank_id", bankId);
             reportMap.put("account_type", HuaweiCardSPUtil.getInstance(getActivity()).getStringMultiBank(
                     "huawei_account_type", "", bankId));

@@ -274,7 +274,7 @@ public class OpenCardResultFragment extends BaseHbmViewFragment implements View.
                 return;
             }
             faceImageBytes = null;
-            activeApplyPresenter.applyActiveWithFace(bankId5, buildEncodedDeepLink(), buildFaceAuthInfo(imageBytes), locationInfo, true);
+            activeApplyPresenter.submitBankApply(bankId5, buildEncodedDeepLink(), buildFaceAuthInfo(imageBytes), locationInfo, true);
         }
     };
 
@@ -291,7 +291,7 @@ public class OpenCardResultFragment extends BaseHbmViewFragment implements View.
             if (activeApplyPresenter == null) {
                 return;
             }
-            activeApplyPresenter.applyActiveWithFace(bankId5, buildEncodedDeepLink(), buildFaceAuthInfo(imageBytes), locationInfo, true);
+            activeApplyPresenter.submitBankApply(bankId5, buildEncodedDeepLink(), buildFaceAuthInfo(imageBytes), locationInfo, true);
         }
 
         @Override
@@ -615,7 +615,7 @@ public class OpenCardResultFragment extends BaseHbmViewFragment implements View.
     }
 
     @Override
-    public void onScheduleQueryFailed() {
+    public void onScheduleQueryFail() {
         LogHuaweiCard.info(TAG, "scheduleQueryFailed", false);
         Activity activity = getActivity();
         if (activity == null) {
@@ -778,7 +778,7 @@ public class OpenCardResultFragment extends BaseHbmViewFragment implements View.
             if (activeApplyPresenter == null) {
                 return;
             }
-            activeApplyPresenter.applyActive(bankId, imageNo, buildEncodedDeepLink(), buildFaceAuthInfo(bitmapByteArray), locationInfo, true);
+            activeApplyPresenter.submitActiveApply(bankId, imageNo, buildEncodedDeepLink(), buildFaceAuthInfo(bitmapByteArray), locationInfo, true);
         } else if (stepName.equals("step_name_bank_verify")) {
             LogHuaweiCard.info(TAG, "the cache step status is bank verify!", false);
             Router.with(activity).finishAll();
@@ -965,7 +965,7 @@ public class OpenCardResultFragment extends BaseHbmViewFragment implements View.
     public final void activeWithFaceInfo(FaceAuthInfo faceAuthInfo) {
         showProgressDialog(getString(R.string.huaweicard_active_now));
         if (activeApplyPresenter != null) {
-            activeApplyPresenter.applyActive(bankId5, null, buildEncodedDeepLink(), faceAuthInfo, locationInfo, false);
+            activeApplyPresenter.submitActiveApply(bankId5, null, buildEncodedDeepLink(), faceAuthInfo, locationInfo, false);
         }
     }
 
@@ -1362,7 +1362,7 @@ public class OpenCardResultFragment extends BaseHbmViewFragment implements View.
                 locationHandler.setBankId(bankId5);
                 requestLocationThenNotify(locationHandler);
             } else {
-                scheduleActivationPresenter.queryScheduleActivation(bankId5, areaCode);
+                scheduleActivationPresenter.queryScheduleActivationAsync(bankId5, areaCode);
             }
         } else {
             LogHuaweiCard.info(TAG, "not support", false);
@@ -1506,7 +1506,7 @@ public class OpenCardResultFragment extends BaseHbmViewFragment implements View.
     }
 
     @Override
-    public void onFaceRecordFailed(String msg) {
+    public void onFaceDetectStatus(String msg) {
         LogHuaweiCard.info(TAG, "onFaceRecordFailed", false);
     }
 
@@ -1557,12 +1557,12 @@ public class OpenCardResultFragment extends BaseHbmViewFragment implements View.
      * -1 marks that no error code is waiting for the second face check.
      */
     @Override
-    public void onDialogDismissed() {
+    public void onNoAction() {
         activeCode = -1;
     }
 
     @Override
-    public void setActiveCode(int activeErrorCode) {
+    public void onActionNumber(int activeErrorCode) {
         activeCode = activeErrorCode;
     }
 
@@ -1793,7 +1793,7 @@ public class OpenCardResultFragment extends BaseHbmViewFragment implements View.
         switch (grantResults[0]) {
             case PackageManager.PERMISSION_GRANTED:
                 LogHuaweiCard.info(TAG, "audio permission has granted!", false);
-                activeApplyPresenter.applyActiveWithFace(bankId5, buildEncodedDeepLink(), buildFaceAuthInfo(faceImageBytes), locationInfo, true);
+                activeApplyPresenter.submitBankApply(bankId5, buildEncodedDeepLink(), buildFaceAuthInfo(faceImageBytes), locationInfo, true);
                 break;
             case PackageManager.PERMISSION_DENIED:
                 showOpenSettingDialog(new String[]{getString(R.string.wb_permission_microphone_global)});
@@ -2010,7 +2010,7 @@ public class OpenCardResultFragment extends BaseHbmViewFragment implements View.
      * The span passes the number, but the call itself is made by bank id.
      */
     public final void callBankPhone(String hotLine) {
-        PhoneNumberUtils.callHotLine(getContext(), bankId5);
+        PhoneNumberUtils.callBankPhone(getContext(), bankId5);
         LogHuaweiCard.info(TAG, "Spannable callBankPhone", false);
     }
 

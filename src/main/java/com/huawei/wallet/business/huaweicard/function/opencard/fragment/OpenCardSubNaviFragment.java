@@ -193,18 +193,18 @@ public class OpenCardSubNaviFragment
                 // "1" passes no name, "3" adds the name, "2" adds name and certifId and opens the
                 // verified-identity page, and "4" passes only the mobile number.
                 if ("1".equals(identityStatus)) {
-                    HuaweiCardPageJumpUtil.getInstance().jumpToIdentifyInfo(getActivity(), identifyInfo, transactionId);
+                    HuaweiCardPageJumpUtil.getInstance().jumpToIdentifyDefault(getActivity(), identifyInfo, transactionId);
                 } else if ("3".equals(identityStatus)) {
                     identifyInfo.setName(name);
-                    HuaweiCardPageJumpUtil.getInstance().jumpToIdentifyInfo(getActivity(), identifyInfo, transactionId);
+                    HuaweiCardPageJumpUtil.getInstance().jumpToIdentifyDefault(getActivity(), identifyInfo, transactionId);
                 } else if ("2".equals(identityStatus)) {
                     identifyInfo.setName(name);
                     identifyInfo.setCertifId(certifId);
                     HuaweiCardPageJumpUtil.getInstance()
-                            .jumpToVerifiedIdentity(getActivity(), identifyInfo, transactionId);
+                            .jumpToNonIdentityDefault(getActivity(), identifyInfo, transactionId);
                 } else if ("4".equals(identityStatus)) {
                     String moblie = response.getMobileNo();
-                    HuaweiCardPageJumpUtil.getInstance().jumpWithMobileNo(getActivity(), transactionId, moblie);
+                    HuaweiCardPageJumpUtil.getInstance().jumpToSilentCustomerVerify(getActivity(), transactionId, moblie);
                 } else {
                     LogHuaweiCard.info(TAG, "this case should not run on release", false);
                 }
@@ -275,7 +275,7 @@ public class OpenCardSubNaviFragment
                 desc = getString(R.string.wb_request_control_global);
             }
             HuaweiCardPageJumpUtil.getInstance()
-                    .showFailPage(getActivity(), false, desc, getString(R.string.huaweicard_opencard_title),
+                    .jumpToCommonResult(getActivity(), false, desc, getString(R.string.huaweicard_opencard_title),
                             getString(R.string.huaweicard_open_failed_common_des));
         }
     }
@@ -373,7 +373,7 @@ public class OpenCardSubNaviFragment
     }
 
     @Override
-    public void queryRewardOverSuccess(RewardOverviewResponse overviewResponse) {
+    public void onRewardOverviewLoaded(RewardOverviewResponse overviewResponse) {
         if (getActivity() == null) {
             return;
         }
@@ -415,7 +415,7 @@ public class OpenCardSubNaviFragment
             LogHuaweiCard.info(TAG, "the fragment is detached,should not use the resource!", false);
         } else {
             HuaweiCardPageJumpUtil.getInstance()
-                    .showFailPage(activity, false, message, getString(R.string.huaweicard_relation_head),
+                    .jumpToCommonResult(activity, false, message, getString(R.string.huaweicard_relation_head),
                             getString(R.string.huaweicard_relation_bindcard_fail));
         }
     }
@@ -432,7 +432,7 @@ public class OpenCardSubNaviFragment
     }
 
     @Override
-    public void queryRewardPackageSuccess(RewardPackageListResponse rewardPackageListResponse) {
+    public void onRewardPackageLoaded(RewardPackageListResponse rewardPackageListResponse) {
         LogHuaweiCard.info(TAG, "queryRewardPackageSuccess", false);
     }
 
@@ -477,7 +477,7 @@ public class OpenCardSubNaviFragment
     }
 
     @Override
-    public void bindApplySuccess(final BindHCardApplyResponse bindHCardApplyResponse) {
+    public void onApplySuccess(final BindHCardApplyResponse bindHCardApplyResponse) {
         LogHuaweiCard.info(TAG, "bindApplySuccess", false);
         // The handler touches dialogs and starts activities, so it runs on the UI thread with the
         // activity captured here. The result is dropped when there is no activity.
@@ -520,13 +520,13 @@ public class OpenCardSubNaviFragment
     @Override
     public void clickTheAgreementLink() {
         LogHuaweiCard.info(TAG, "click agreement link", false);
-        HuaweiCardPageJumpUtil.showAgreementPage(requireActivity());
+        HuaweiCardPageJumpUtil.openUserAgreementPage(requireActivity());
     }
 
     @Override
     public void clickThePrivacyLink() {
         LogHuaweiCard.info(TAG, "click privacy link", false);
-        HuaweiCardPageJumpUtil.showPrivacyPage(requireActivity());
+        HuaweiCardPageJumpUtil.openPrivacyStatementPage(requireActivity());
     }
 
     /**
@@ -574,7 +574,7 @@ public class OpenCardSubNaviFragment
     @HAInstrumented
     public final void openUserAgreement(String spBankValue, View view) {
         HuaweiCardPageJumpUtil.getInstance()
-                .showUserAgreement(getActivity(), spBankValue);
+                .openUserAgreementWebPage(getActivity(), spBankValue);
         BusinessBiUtil.reportEvent(getActivity(), "action_applycard_reward_user_agreement", spBankValue, null);
         ViewClickInstrumentation.clickOnView(view);
     }
@@ -588,7 +588,7 @@ public class OpenCardSubNaviFragment
     @HAInstrumented
     public final void openPrivacyAgreement(String spBankValue, View view) {
         HuaweiCardPageJumpUtil.getInstance()
-                .showPrivacyAgreement(getActivity(), spBankValue);
+                .openPrivacyStatementWebPage(getActivity(), spBankValue);
         BusinessBiUtil.reportEvent(getActivity(), "action_applycard_reward_privacy_agreement", spBankValue, null);
         ViewClickInstrumentation.clickOnView(view);
     }
@@ -609,7 +609,7 @@ public class OpenCardSubNaviFragment
         String spBankValue = HuaweiCardSPUtil.getInstance(getActivity())
                 .getString("huawei_card_bank", "");
         HuaweiCardPageJumpUtil.getInstance()
-                .openWebPage(getActivity(), url, getString(R.string.hauweicard_equity_detail), true, spBankValue);
+                .openWebPageWithOptions(getActivity(), url, getString(R.string.hauweicard_equity_detail), true, spBankValue);
         ViewClickInstrumentation.clickOnListView(parent, view, position);
     }
 
@@ -653,7 +653,7 @@ public class OpenCardSubNaviFragment
                     .getBankString("huawei_card_account_promurl", "", spBankValue);
             if (!TextUtils.isEmpty(url)) {
                 LogHuaweiCard.info(TAG, "url is not null", false);
-                HuaweiCardPageJumpUtil.getInstance().openPromotionUrl(getActivity(), "", url, spBankValue);
+                HuaweiCardPageJumpUtil.getInstance().openWebPageDefault(getActivity(), "", url, spBankValue);
             }
         } else {
             LogHuaweiCard.info(TAG, "no valid id", false);
@@ -684,7 +684,7 @@ public class OpenCardSubNaviFragment
     }
 
     @Override
-    public void queryRewardOverFail(RewardOverviewResponse rewardOverviewResponse) {
+    public void onRewardOverviewFailed(RewardOverviewResponse rewardOverviewResponse) {
         LogHuaweiCard.info(TAG, "queryRewardOverFail", false);
     }
 
@@ -773,11 +773,11 @@ public class OpenCardSubNaviFragment
         if (rewardOverPresenter == null) {
             rewardOverPresenter = new RewardOverPresenter(getActivity(), this);
         }
-        rewardOverPresenter.queryRewardOverview("");
+        rewardOverPresenter.queryRewardOver("");
     }
 
     @Override
-    public void bindApplyFail(String errorMsg) {
+    public void onApplyFailed(String errorMsg) {
         LogHuaweiCard.info(TAG, "OpenCardSubNaviFragment bindApplyFail", false);
         final FragmentActivity activity = getActivity();
         if (activity == null) {
@@ -806,7 +806,7 @@ public class OpenCardSubNaviFragment
     }
 
     @Override
-    public void queryRewardPackageFailed(RewardPackageListResponse rewardPackageListResponse) {
+    public void onRewardPackageFailed(RewardPackageListResponse rewardPackageListResponse) {
         LogHuaweiCard.info(TAG, "queryRewardPackageFailed", false);
     }
 

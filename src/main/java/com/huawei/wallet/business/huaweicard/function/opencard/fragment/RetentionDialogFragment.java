@@ -356,7 +356,7 @@ public class RetentionDialogFragment extends BaseLifeCycleReportDialogFragment i
                 ViewClickInstrumentation.clickOnView(v);
                 return;
             }
-            ApplyCreditCardUtil.applyCreditCard(getActivity(),"wallet","Hwc_apply_popup");
+            ApplyCreditCardUtil.jumpToApplyCreditCardWithTitle(getActivity(),"wallet","Hwc_apply_popup");
         }
         ViewClickInstrumentation.clickOnView(v);
     }

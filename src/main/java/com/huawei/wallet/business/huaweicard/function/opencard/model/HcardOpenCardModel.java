@@ -56,7 +56,7 @@ public class HcardOpenCardModel extends BaseHuaweiCardServiceModel {
         HCardApplyStep2Response response) {
         // Insertion order is kept, so the request transaction id always comes before the response
         // one in the reserved BI data.
-        Map<String, String> reserved = new LinkedHashMap<>();
+        LinkedHashMap<String, String> reserved = new LinkedHashMap<>();
         reserved.put("reqTransactionId", request.getTransactionId());
         reserved.put("resTransactionId", response.getTransactionId());
         int returnCode = response.getReturnCode();

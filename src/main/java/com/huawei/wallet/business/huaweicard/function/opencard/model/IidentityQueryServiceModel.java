@@ -86,7 +86,7 @@ public class IidentityQueryServiceModel extends BaseHuaweiCardServiceModel {
 
             // Only whether an area exists is logged, not its value.
             LogHuaweiCard.info("IidentityQueryServiceModel", "identity query area "+ (TextUtils.isEmpty(applyStep1Request.getArea()) ? "is null" : " is exist"), false);
-            HCardApplyStep1Response iIdentifyQueryResponse = new OpenCardServiceImpl(context).iIdentifyQuery(applyStep1Request);
+            HCardApplyStep1Response iIdentifyQueryResponse = new OpenCardServiceImpl(context).applyHCardStep1(applyStep1Request);
             // A null service result is replaced by a response with returnCode -99, so call never
             // receives null.
             if (iIdentifyQueryResponse == null) {

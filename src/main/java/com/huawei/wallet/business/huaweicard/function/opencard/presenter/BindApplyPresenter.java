@@ -50,14 +50,14 @@ public class BindApplyPresenter extends BasePresenter<RelationCard.BindApply> {
         }
         if (response.getReturnCode() == 0) {
             LogHuaweiCard.info(LOG_TAG, "bindApply success", false);
-            view.onBindApplySuccess(response);
+            view.onApplySuccess(response);
         } else if (-4 == response.getReturnCode()) {
-            view.onBindApplyFail(this.getContext().getString(R.string.wb_request_control_global));
+            view.onApplyFailed(this.getContext().getString(R.string.wb_request_control_global));
         } else {
             LogHuaweiCard.info(LOG_TAG, "bindApply fail", false);
             // Other failures use the server message and fall back to the localized system error
             // text.
-            view.onBindApplyFail(response.getErrorCodeMsg(getContext().getString(ResourceUtil.getStringId(this.getContext(), "paychange_error_system_error"))));
+            view.onApplyFailed(response.getErrorCodeMsg(getContext().getString(ResourceUtil.getStringId(this.getContext(), "paychange_error_system_error"))));
         }
         DevOpsBiUtil.reportBiAsync("HuaweiCard_013",
                 "HuaweiCard_013001",

@@ -59,13 +59,13 @@ public class BindFaceVerifyPresenter {
                 HuaweiCardSPUtil.getInstance(context).putStringMultiBank("huawei_card_bank_url",
                         response.getHcardBasicInfo().getBankIconUrl(), response.getHcardBasicInfo().getBankId());
             }
-            view.onFaceVerifySuccess(response);
+            view.onVerifySuccess(response);
         } else if (-4 == response.getReturnCode()) {
-            view.onFaceVerifyFail(view.getContext().getString(R.string.wb_request_control_global));
+            view.onVerifyFailed(view.getContext().getString(R.string.wb_request_control_global));
         } else {
             LogHuaweiCard.info(LOG_TAG, "bindFaceVerify fail", false);
             // There is no fallback text here, so an absent server message gives an empty string.
-            view.onFaceVerifyFail(response.getErrorCodeMsg(""));
+            view.onVerifyFailed(response.getErrorCodeMsg(""));
         }
         // BI is keyed by the request's bank id and is reported for success and failure alike.
         DevOpsBiUtil.reportBiAsync("HuaweiCard_013",

@@ -90,7 +90,7 @@ public class PhysicalCardPresenter
         // Fallback entry that uses the generic physical-card image. It is used for default-id
         // faces and carries no stock or reward data.
         PhysicalCardInfo cardInfo = new PhysicalCardInfo();
-        List<String> urls = new ArrayList<>();
+        ArrayList<String> urls = new ArrayList<>();
         urls.add(HuaweiCardCloudRes.openCardPhysicalImage);
         cardInfo.setFrameUrls(urls);
         cardInfo.setCut(0, 18, 0, 0);
@@ -177,7 +177,7 @@ public class PhysicalCardPresenter
     public final void deliverResult(BankInfo bankInfo, List<PhysicalCardInfo> result) {
         // The stock query is asynchronous, so the view may be gone by the time results arrive.
         if (!this.isDetached() && getView() != null) {
-            getView().showPhysicalCards(bankInfo.getBankId(), result);
+            getView().showCards(bankInfo.getBankId(), result);
         }
     }
 
@@ -324,7 +324,7 @@ public class PhysicalCardPresenter
                 if (littleUrl.endsWith(GIF_FORMAT)) {
                     cardInfo.setGifUrls(littleUrl);
                 } else {
-                    List<String> src = new ArrayList<>();
+                    ArrayList<String> src = new ArrayList<>();
                     src.add(littleUrl);
                     cardInfo.setFrameUrls(src);
                 }
@@ -335,7 +335,7 @@ public class PhysicalCardPresenter
                 // ignored.
                 cardInfo.setGifUrls(imageUrl + DOT + GIF_FORMAT);
             } else if (imageNum == ONE) {
-                List<String> src = new ArrayList<>();
+                ArrayList<String> src = new ArrayList<>();
                 src.add(imageUrl + DOT + imageFormat);
                 cardInfo.setFrameUrls(src);
             } else {

@@ -48,7 +48,7 @@ public class ScheduleActivationApplyPresenter
             view.onApplySuccess(responseBean);
         } else {
             LogHuaweiCard.info(TAG, "applyScheduleActivationReq fail", false);
-            view.onApplyFail(responseBean.getErrorCodeMsg(""));
+            view.onApplyFailed(responseBean.getErrorCodeMsg(""));
         }
     }
 }

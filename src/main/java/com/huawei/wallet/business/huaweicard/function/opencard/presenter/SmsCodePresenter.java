@@ -109,7 +109,7 @@ public class SmsCodePresenter extends BasePresenter<InputInfoView> {
             getView().showOtpError(response.getErrorCodeMsg(""));
         }
         // bi
-        Map<String, String> extensionMap = new LinkedHashMap<>();
+        LinkedHashMap<String, String> extensionMap = new LinkedHashMap<>();
         extensionMap.put("codeType", request.getCodeType());
         extensionMap.put("reqTransactionId", request.getTransactionId());
         extensionMap.put("resTransactionId", response.getTransactionId());

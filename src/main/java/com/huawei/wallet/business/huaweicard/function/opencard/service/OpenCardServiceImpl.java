@@ -131,7 +131,7 @@ public class OpenCardServiceImpl extends CommonCardServer implements OpenCardSer
     }
 
     @Override
-    public HuaweiCardBaseResponse applyStep2Cancel(HuaweiCardBaseRequest request) {
+    public HuaweiCardBaseResponse sendBaseRequest(HuaweiCardBaseRequest request) {
         LogHuaweiCard.h(TAG, logPrefix + "applyStep2Cancel start.", false);
         String serverUrl = getServerAddress("hcard.apply.step2.cancel",
             "HuaweiCard");

@@ -351,7 +351,7 @@ public class ActiveResultActivity extends BaseMvpActivity implements CardDetailQ
 
         // Only the bind flow adds the card and closes here. In the query flow the page stays open.
         if (bindHuaweiPay) {
-            HuaweiCardPageJumpUtil.getInstance().addCard(ActiveResultActivity.this);
+            HuaweiCardPageJumpUtil.getInstance().jumpToAddCard(ActiveResultActivity.this);
             finish();
         }
     }

@@ -292,7 +292,7 @@ public class ActiveStepActivity extends BaseEidContentActivity implements IActiv
     }
 
     @Override
-    public void onRewardOverviewResult(RewardOverviewResponse rewardOverview) {
+    public void onRewardOverviewFailed(RewardOverviewResponse rewardOverview) {
 
     }
 
@@ -313,12 +313,12 @@ public class ActiveStepActivity extends BaseEidContentActivity implements IActiv
     }
 
     @Override
-    public void onUploadStarted(String serialNum) {
+    public void onFaceDetectStatus(String serialNum) {
 
     }
 
     @Override
-    public void onRewardPackageListLoaded(RewardPackageListResponse rewardPackageListResponse) {
+    public void onRewardPackageLoaded(RewardPackageListResponse rewardPackageListResponse) {
         // A null or empty package list keeps the rewards from the intent. Only the first package
         // is used, and an empty reward list in it does not overwrite them.
         if (rewardPackageListResponse.getRewardPackages() == null || rewardPackageListResponse.getRewardPackages().isEmpty()) {
@@ -542,7 +542,7 @@ public class ActiveStepActivity extends BaseEidContentActivity implements IActiv
     }
 
     @Override
-    public void onRetryEidPhoto() {
+    public void go() {
         TalkBackUtils.announceForAccessibility(getString(R.string.huaweicard_talkback_retry_eid_photo_hint));
         showFragment(ocrFragment);
         resetScanTypes(ocrFragment);
@@ -979,7 +979,7 @@ public class ActiveStepActivity extends BaseEidContentActivity implements IActiv
     }
 
     @Override
-    public void onRewardPackageListError(RewardPackageListResponse response) {
+    public void onRewardPackageFailed(RewardPackageListResponse response) {
 
     }
 

@@ -794,7 +794,7 @@ public class AppointmentToDoorActivity extends BaseMvpActivity
     }
 
     @Override
-    public void onApplyScheduleActivationSuccess(HuaweiCardBaseResponse response) {
+    public void onApplySuccess(HuaweiCardBaseResponse response) {
         LogHuaweiCard.info(TAG, "applyScheduleActivationSuccess", false);
         // Asks the main card page to refresh proactively and in full, and is sent before this page
         // finishes.
@@ -806,7 +806,7 @@ public class AppointmentToDoorActivity extends BaseMvpActivity
     }
 
     @Override
-    public void onApplyScheduleActivationFail(String error) {
+    public void onApplyFailed(String error) {
         LogHuaweiCard.info(TAG, "applyScheduleActivationFail", false);
         runOnUiThread(() -> showApplyFailure(error));
     }

@@ -84,14 +84,14 @@ public abstract class BasicBindCardActivity extends BaseMvpActivity
     public void clickCancelButton() {
         LogHuaweiCard.debug(TAG, "clickCancelButton", false);
         // After going home, message 0 is posted on the default EventBus.
-        HuaweiCardPageJumpUtil.getInstance().jumpToHomePage(this);
+        HuaweiCardPageJumpUtil.getInstance().jumpToHuaweiCardHome(this);
         EventBus.getDefault().post(new HuaweiCardFragmentMessage(0));
     }
 
     @Override
     public void clickDetailChangeLink() {
         LogHuaweiCard.debug(TAG, "clickDetailChangeLink", false);
-        HuaweiCardPageJumpUtil.jumpToAgreementChangeDetailPage(this, this.agreementVersion);
+        HuaweiCardPageJumpUtil.openUserAgreementPageWithVersion(this, this.agreementVersion);
     }
 
     @Override
@@ -103,13 +103,13 @@ public abstract class BasicBindCardActivity extends BaseMvpActivity
     @Override
     public void clickTheAgreementLink() {
         LogHuaweiCard.debug(TAG, "click agreement link", false);
-        HuaweiCardPageJumpUtil.jumpToAgreementPage(this);
+        HuaweiCardPageJumpUtil.openUserAgreementPage(this);
     }
 
     @Override
     public void clickThePrivacyLink() {
         LogHuaweiCard.debug(TAG, "click privacy link", false);
-        HuaweiCardPageJumpUtil.jumpToPrivacyPage(this);
+        HuaweiCardPageJumpUtil.openPrivacyStatementPage(this);
     }
 
     @Override
@@ -201,22 +201,22 @@ public abstract class BasicBindCardActivity extends BaseMvpActivity
     }
 
     @Override
-    public void queryRewardPackageSuccess(RewardPackageListResponse data) {
+    public void onRewardPackageLoaded(RewardPackageListResponse data) {
         LogHuaweiCard.info(TAG, "queryRewardPackageSuccess", false);
     }
 
     @Override
-    public void queryRewardPackageFailed(RewardPackageListResponse data) {
+    public void onRewardPackageFailed(RewardPackageListResponse data) {
         LogHuaweiCard.warn(TAG, "queryRewardPackageFailed", false);
     }
 
     @Override
-    public void queryRewardOverSuccess(RewardOverviewResponse rewardOverviewResponse) {
+    public void onRewardOverviewLoaded(RewardOverviewResponse rewardOverviewResponse) {
         LogHuaweiCard.info(TAG, "queryRewardOverSuccess", false);
     }
 
     @Override
-    public void queryRewardOverFail(RewardOverviewResponse response) {
+    public void onRewardOverviewFailed(RewardOverviewResponse response) {
         LogHuaweiCard.warn(TAG, "queryRewardOverFail", false);
     }
 
@@ -227,7 +227,7 @@ public abstract class BasicBindCardActivity extends BaseMvpActivity
         }
         // A network request is made only when no reward packages are cached for this bank.
         if (HuaweiCardCommonUtil.isCollectionEmpty(this.rewardPresenter.getCachedRewardPackages(getIntentBankId()))) {
-            this.rewardPresenter.requestRewardPackages(getIntentBankId(), 0, "", "", "");
+            this.rewardPresenter.queryRewardPackageList(getIntentBankId(), 0, "", "", "");
         }
     }
 
@@ -259,7 +259,7 @@ public abstract class BasicBindCardActivity extends BaseMvpActivity
     public void closeAndGoHome() {
         // The progress indicator is cancelled before navigating away and finishing.
         cancelProgress();
-        HuaweiCardPageJumpUtil.getInstance().jumpToHomePage(this);
+        HuaweiCardPageJumpUtil.getInstance().jumpToHuaweiCardHome(this);
         finish();
     }
 
@@ -267,7 +267,7 @@ public abstract class BasicBindCardActivity extends BaseMvpActivity
         // This must be called after a layout containing this view has been set. Otherwise
         // findViewById returns null and init throws.
         this.protocolView = ((HcSignPetalPayProtocolView) findViewById(R.id.ll_identify_agree_license_flower));
-        this.protocolView.init(this, transId);
+        this.protocolView.queryLicenses(this, transId);
     }
 
     public void showSwitchAccountDialog(SwitchAccountInfo switchAccountInfo, String bankId, String address, String name, String transId) {
@@ -409,7 +409,7 @@ public abstract class BasicBindCardActivity extends BaseMvpActivity
         // activity.
         switchDialog.dismiss();
         // The reward package extra from this activity's intent is forwarded to the open-card page.
-        HuaweiCardPageJumpUtil.getInstance().jumpToOpenCardPage(this, transId, true, bankId,
+        HuaweiCardPageJumpUtil.getInstance().jumpToBindCardLoadNew(this, transId, true, bankId,
                 new SafeIntent(getIntent()).getStringExtra("key_reward_package_value"));
         finish();
         // The analytics hook runs after the click's action, on every path.
@@ -440,7 +440,7 @@ public abstract class BasicBindCardActivity extends BaseMvpActivity
                 showLicenseDialogOnUiThread();
             } else {
                 UserSignatureStatus status = userSignStatusList.get(0);
-                if (status.isAgree() && (status.getSignTime() == 0L)) {
+                if (status.isAgreed() && (status.getSignTime() == 0L)) {
                     showLicenseDialogOnUiThread();
                 }
             }

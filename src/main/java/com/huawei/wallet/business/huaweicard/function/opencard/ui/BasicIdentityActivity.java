@@ -569,7 +569,7 @@ public abstract class BasicIdentityActivity extends BaseMvpActivity implements
         if (rewardPackage == null) {
             rewardInfos = null;
         } else {
-            rewardInfos = RewardOverPresenter.filterRewardInfos(rewardPackage.getAllRewardInfos());
+            rewardInfos = RewardOverPresenter.filterRetentionRewards(rewardPackage.getAllRewardInfos());
         }
         List<String> rewardNames = new ArrayList<>();
         if (rewardInfos != null && !rewardInfos.isEmpty()) {

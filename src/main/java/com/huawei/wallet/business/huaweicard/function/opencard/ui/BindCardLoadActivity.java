@@ -179,7 +179,7 @@ public class BindCardLoadActivity extends BaseMvpActivity
     }
 
     @Override
-    public void onFaceRecordFailed(String message) {
+    public void onFaceDetectStatus(String message) {
         LogHuaweiCard.h(TAG, "onFaceRecordFailed", false);
         runOnUiThread(new Runnable() {
             @Override
@@ -222,7 +222,7 @@ public class BindCardLoadActivity extends BaseMvpActivity
     }
 
     @Override
-    public void onBindFaceVerifySuccess(final BindHCardFaceVerifyResponse bindHCardFaceVerifyResponse) {
+    public void onVerifySuccess(final BindHCardFaceVerifyResponse bindHCardFaceVerifyResponse) {
         LogHuaweiCard.h(TAG, "BindFaceVerifySuccess", false);
         runOnUiThread(() -> handleFaceVerifyResponse(bindHCardFaceVerifyResponse));
     }
@@ -278,7 +278,7 @@ public class BindCardLoadActivity extends BaseMvpActivity
     }
 
     @Override
-    public void onBindFaceVerifyFail(final String errorMessage) {
+    public void onVerifyFailed(final String errorMessage) {
         LogHuaweiCard.h(TAG, "BindFaceVerifyFail", false);
         runOnUiThread(new Runnable() {
             @Override
@@ -290,7 +290,7 @@ public class BindCardLoadActivity extends BaseMvpActivity
     }
 
     @Override
-    public void onBindFinalCheckSuccess(final String responseJson) {
+    public void onBindSuccess(final String responseJson) {
         LogHuaweiCard.h(TAG, "BindFinalCheckSuccess", false);
         // Both success events are reported before the response is parsed, so they count even if no
         // page opens.
@@ -325,7 +325,7 @@ public class BindCardLoadActivity extends BaseMvpActivity
     }
 
     @Override
-    public void onBindFinalCheckFail(final String errorMessage) {
+    public void onBindFail(final String errorMessage) {
         LogHuaweiCard.h(TAG, "BindFinalCheckFail", false);
         BusinessBiUtil.reportBiWithMap(this, "action_applycard_fail", getIntentBankId(), buildBiParams(false));
         runOnUiThread(new Runnable() {
@@ -339,17 +339,17 @@ public class BindCardLoadActivity extends BaseMvpActivity
     }
 
     @Override
-    public void notifyAsynFailed(String errorMessage) {
+    public void onFinalCheckFail(String errorMessage) {
         LogHuaweiCard.h(TAG, "notifyAsynFailed", false);
     }
 
     @Override
-    public void notifyAsynSuccess(String msg) {
+    public void onTransactionStarted(String msg) {
         LogHuaweiCard.h(TAG, "notifyAsynSuccess", false);
     }
 
     @Override
-    public void onBindCardTimeout() {
+    public void onBindTimeout() {
         // Timeout is reported as "in process" with isReport true, which changes the default
         // sourceId.
         BusinessBiUtil.reportBiWithMap(this, "action_applycard_process", getIntentBankId(), buildBiParams(true));
@@ -425,7 +425,7 @@ public class BindCardLoadActivity extends BaseMvpActivity
     }
 
     @Override
-    public void onBindCardProgressUpdate(int process) {
+    public void updateProgress(int process) {
         LogHuaweiCard.h(TAG, "bindCardProgressUpdate", false);
     }
 

@@ -446,7 +446,7 @@ public class EntityAddressEditActivity extends BaseLocationActivity
     }
 
     @Override
-    public void onPoiSearchResult(List<Address> list, String keyword) {
+    public void onSearchResult(List<Address> list, String keyword) {
         // Results that arrive after the detail field was cleared hide the list instead of
         // reopening it.
         if (list != null && !list.isEmpty() && !TextUtils.isEmpty(detailAddressEdit.getText().toString().trim())) {
@@ -458,7 +458,7 @@ public class EntityAddressEditActivity extends BaseLocationActivity
     }
 
     @Override
-    public void onPoiSearchFailed() {
+    public void onSearchFailed() {
         LogHuaweiCard.info(TAG, "poi search failed:", false);
     }
 }

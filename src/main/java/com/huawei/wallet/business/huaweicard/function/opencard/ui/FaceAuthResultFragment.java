@@ -65,7 +65,7 @@ public class FaceAuthResultFragment extends Fragment {
             public void onClick(View v) {
                 // Only a host implementing IActiveStep gets the activation call.
                 if (activity instanceof IActiveStep) {
-                    ((IActiveStep) activity).active();
+                    ((IActiveStep) activity).onNextStep();
                 }
             }
         });

@@ -76,7 +76,7 @@ public class FaceDetectActivity extends BaseFaceDetectActivity {
         safeIntent.putExtra("extra_error_msg", errorMessage);
         safeIntent.putExtra("extra_full_error_info", errorInfo);
         setResult(211, safeIntent);
-        FaceDetectHelper.getInstance().onFaceDetectStatus(errorInfo.getErrorCode());
+        FaceDetectHelper.getInstance().onFaceDetectStatus(String.valueOf(errorInfo.getErrorCode()));
         LogHuaweiCard.error(TAG, "face record failed", false);
         finish();
     }
@@ -126,7 +126,7 @@ public class FaceDetectActivity extends BaseFaceDetectActivity {
         safeIntent.putExtra("extra_error_msg", errorMsg);
         safeIntent.putExtra("extra_full_error_info", errorInfo);
         setResult(205, safeIntent);
-        FaceDetectHelper.getInstance().onFaceDetectFailed(errorInfo.getErrorCode());
+        FaceDetectHelper.getInstance().onFaceDetectFailed(String.valueOf(errorInfo.getErrorCode()));
         LogHuaweiCard.error(TAG, "face failed", false);
         finish();
     }

@@ -246,7 +246,7 @@ public class IdentifyActivity extends BasicIdentityActivity
             try {
                 // Reset before leaving; onStop sets it true again once the page is covered.
                 activity.setStopped(false);
-                HuaweiCardPageJumpUtil.getInstance().jumpToRealNamePage(activity, 10014);
+                HuaweiCardPageJumpUtil.getInstance().redirectToHmsRealNamePage(activity, 10014);
             } catch (NullPointerException e) {
                 LogHuaweiCard.error(logTag, "catch NullPointerException while jump to hms page...", false);
             }
@@ -790,7 +790,7 @@ public class IdentifyActivity extends BasicIdentityActivity
         SafeIntent intent = new SafeIntent(getIntent());
         certifId = intent.getStringExtra("key_certifId");
         name = intent.getStringExtra("key_name");
-        identityInfoViewModel.setIdentifyPage(true);
+        identityInfoViewModel.setIdentify(true);
         Bundle bundle = intent.getExtras();
         if (bundle != null) {
             // Saved identify info overrides the intent's ID and name, but only when the intent
@@ -930,7 +930,7 @@ public class IdentifyActivity extends BasicIdentityActivity
             // page.
             if (TextUtils.isEmpty(transactionId)) {
                 String errorInfo = getString(R.string.bankcard_pos_server_error);
-                HuaweiCardPageJumpUtil.getInstance().jumpToFailPage(
+                HuaweiCardPageJumpUtil.getInstance().jumpToCommonResult(
                     this, false, errorInfo, getString(R.string.huaweicard_opencard_title),
                     getString(R.string.huaweicard_open_failed_common_des));
                 ViewClickInstrumentation.clickOnView(v);

@@ -796,7 +796,7 @@ public class IdentifyBindCardActivity extends BasicBindCardActivity
             BasicRouteData parameters = new BasicRouteData(this.bankId, null);
             setGlobalParameters(parameters);
         }
-        protocolView.refresh(this, bankId);
+        protocolView.queryLicenses(this, bankId);
         updateViewStates();
         refreshBankViews();
     }
@@ -1077,7 +1077,7 @@ public class IdentifyBindCardActivity extends BasicBindCardActivity
             HuaweiCardSPUtil.getInstance(mContext)
                     .putBooleanMultiBank(
                             "huaweicard_open_flower_pay",
-                            protocolView.isChecked(),
+                            protocolView.isProtocolChecked(),
                             bankId);
             submitTakeoverApply(otpInfo);
             showProgress(getString(R.string.loading));
@@ -1216,7 +1216,7 @@ public class IdentifyBindCardActivity extends BasicBindCardActivity
     }
 
     @Override
-    public void onFaceRecordFail(String str) {
+    public void onFaceDetectStatus(String str) {
         LogHuaweiCard.info(LOG_TAG, "onFaceRecordFailed", false);
         runOnUiThread(
                 new Runnable() {
@@ -1471,7 +1471,7 @@ public class IdentifyBindCardActivity extends BasicBindCardActivity
      * @param takeoverApplyResponse 返回消息体
      */
     @Override
-    public void onBindSuccess(HuaweiCardBaseResponse takeoverApplyResponse) {
+    public void onTakeoverActiveSuccess(HuaweiCardBaseResponse takeoverApplyResponse) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1499,7 +1499,7 @@ public class IdentifyBindCardActivity extends BasicBindCardActivity
      * @param errorMsg 失败原因
      */
     @Override
-    public void onBindFailure(String errorMsg) {
+    public void onTakeoverActiveFail(String errorMsg) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1523,7 +1523,7 @@ public class IdentifyBindCardActivity extends BasicBindCardActivity
      * @param errorMsg 失败原因
      */
     @Override
-    public void onBindFaceVerifyFail(String errorMsg) {
+    public void onTakeoverConfirmFail(String errorMsg) {
         LogHuaweiCard.info(LOG_TAG, "BindFaceVerifyFail", false);
         runOnUiThread(new Runnable() {
             @Override
@@ -1595,9 +1595,9 @@ public class IdentifyBindCardActivity extends BasicBindCardActivity
         if (cardDetailPresenter == null) {
             cardDetailPresenter = new CardDetailPresenter();
         }
-        if (rewardOverPresenter == null) {
+        if (rewardPresenter == null) {
             // 获取Rewardover
-            rewardOverPresenter = new RewardOverPresenter(
+            rewardPresenter = new RewardOverPresenter(
                     PayCommonContext.getInstance().getContext(), this);
         }
         if (confirmPresenter == null) {
@@ -1609,7 +1609,7 @@ public class IdentifyBindCardActivity extends BasicBindCardActivity
         addPresenter(smsCodePresenter);
         addPresenter(faceVerifyPresenter);
         addPresenter(cardDetailPresenter);
-        addPresenter(rewardOverPresenter);
+        addPresenter(rewardPresenter);
     }
 
     @Override

@@ -31,11 +31,11 @@ public class IdentifyProxyActivity extends BaseMvpActivity implements IIdentity.
      * verification succeeds.
      */
     @Override
-    public void queryIdentity() {
+    public void addPresenters() {
         if (queryPresenter == null) {
             queryPresenter = new IidentityQueryPresenter();
         }
-        attachPresenter(queryPresenter);
+        addPresenter(queryPresenter);
     }
 
 
@@ -47,7 +47,7 @@ public class IdentifyProxyActivity extends BaseMvpActivity implements IIdentity.
     }
 
     @Override
-    public void initView() {
+    public void init() {
         UIUtil.setWindowSecure(getWindow(), true);
         // Verification starts as soon as the view is set up. The outcome arrives in
         // onPassVerifySuccess or onPassVerifyFail.
@@ -57,7 +57,7 @@ public class IdentifyProxyActivity extends BaseMvpActivity implements IIdentity.
 
     @Override
     public void onPassVerifyFail(String errCode, VerifyPwdOrQuizResponse response) {
-        LogHuaweiCard.i(getLogTag(), "IdentifyProxyActivity onPayPassVerifyFail errorCode = " + errCode, false);
+        LogHuaweiCard.i(getPrefixTag(), "IdentifyProxyActivity onPayPassVerifyFail errorCode = " + errCode, false);
         // A failed verification stores "huaweicard_first_enter" as true, and a successful one
         // stores false.
         HuaweiCardSPUtil.getInstance(getContext()).putBoolean("huaweicard_first_enter", true);
@@ -67,11 +67,11 @@ public class IdentifyProxyActivity extends BaseMvpActivity implements IIdentity.
 
     @Override
     public void onPassVerifySuccess(String verifyToken, int verifyMethod) {
-        LogHuaweiCard.i(getLogTag(), "OpenCardNaviActivity passWd verify success.", false);
+        LogHuaweiCard.i(getPrefixTag(), "OpenCardNaviActivity passWd verify success.", false);
         super.onPassVerifySuccess(verifyToken, verifyMethod);
-        LogHuaweiCard.i(getLogTag(), "first enter success", false);
+        LogHuaweiCard.i(getPrefixTag(), "first enter success", false);
         HuaweiCardSPUtil.getInstance(getContext()).putBoolean("huaweicard_first_enter", false);
-        // Relies on queryIdentity() having created queryPresenter before verification completes.
+        // Relies on addPresenters() having created queryPresenter before verification completes.
         queryPresenter.queryIdentity(getContext(), verifyToken, verifyMethod);
     }
 
@@ -104,7 +104,7 @@ public class IdentifyProxyActivity extends BaseMvpActivity implements IIdentity.
             }
             if (!TextUtils.isEmpty(hCardApplyStep1Response.getTransactionId())) {
                 transactionId = hCardApplyStep1Response.getTransactionId();
-                LogHuaweiCard.i(getLogTag(), "step1 transactionId is" + hCardApplyStep1Response.getTransactionId(), false);
+                LogHuaweiCard.i(getPrefixTag(), "step1 transactionId is" + hCardApplyStep1Response.getTransactionId(), false);
             }
         }
         // With no identity status no page is opened, but the activity still finishes.
@@ -134,7 +134,7 @@ public class IdentifyProxyActivity extends BaseMvpActivity implements IIdentity.
         // every failure ends with finish().
         if (3 == hCardApplyStep1Response.returnCode) {
             if (TextUtils.equals(hCardApplyStep1Response.getErrorCode(), "I01010101")) {
-                LogHuaweiCard.i(getLogTag(), "this case should not exist token invalid", false);
+                LogHuaweiCard.i(getPrefixTag(), "this case should not exist token invalid", false);
 
             }
         }
@@ -142,7 +142,7 @@ public class IdentifyProxyActivity extends BaseMvpActivity implements IIdentity.
     }
 
     @Override
-    public String getLogTag() {
+    public String getPrefixTag() {
         return "IdentifyProxyActivity";
     }
 }

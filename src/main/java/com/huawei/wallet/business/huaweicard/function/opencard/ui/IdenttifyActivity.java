@@ -164,7 +164,7 @@ public class IdenttifyActivity extends BasicIdentityActivity implements View.OnC
         if (bindConfirmPresenter == null) {
             bindConfirmPresenter = new BindConfirmPresenter();
         }
-        addToPresenters(bindConfirmPresenter);
+        addPresenter(bindConfirmPresenter);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class IdenttifyActivity extends BasicIdentityActivity implements View.OnC
             @Override
             public void onSmsQuery(String sender, String body) {
                 LogHuaweiCard.info(TAG, "receive sms", false);
-                String code = HuaweiCardCommonUtil.parseSmsCode(IdenttifyActivity.this, body);
+                String code = HuaweiCardCommonUtil.extractSmsCode(IdenttifyActivity.this, body);
                 // Only a parsed code of exactly six characters is accepted. Unregistering first
                 // means later messages cannot overwrite it.
                 if (!TextUtils.isEmpty(code) && code.length() == OTP_CODE_LENGTH) {
@@ -610,7 +610,7 @@ public class IdenttifyActivity extends BasicIdentityActivity implements View.OnC
                         getString(R.string.huaweicard_open_account_error_phone_correct));
                 return;
             }
-            if (!networkAvaliable) {
+            if (!networkConnected) {
                 LogHuaweiCard.info(TAG, "network is not avaliable", false);
                 codeErrorTip.setError(getString(R.string.huaweicard_network_fail));
                 return;
@@ -698,7 +698,7 @@ public class IdenttifyActivity extends BasicIdentityActivity implements View.OnC
     }
 
     @Override
-    public void applyStep2Success(final HCardApplyStep2Response response) {
+    public void onApplyStep2Success(final HCardApplyStep2Response response) {
         LogHuaweiCard.info(TAG, "applyStep2Success", false);
         // With a null response nothing is stored and no page opens; only the progress dialog is
         // dismissed.
@@ -728,7 +728,7 @@ public class IdenttifyActivity extends BasicIdentityActivity implements View.OnC
             // The pending-OTP flag is cleared before leaving, so a later instance will not resume
             // this countdown.
             OpenCardManage.getInstance().setClickBtnGetOtp(false);
-            HuaweiCardPageJumpUtil.getInstance().jumpToStep3Activity(this, intent, applyType);
+            HuaweiCardPageJumpUtil.getInstance().jumpToOpenCardByApplyType(this, intent, applyType);
         }
         // Posted to the UI thread so the dialog can be dismissed whatever thread delivers this
         // callback.
@@ -788,7 +788,7 @@ public class IdenttifyActivity extends BasicIdentityActivity implements View.OnC
     }
 
     @Override
-    public void getSmsCodeSuccess(final GetCodeResponse response) {
+    public void showGetCodeResult(final GetCodeResponse response) {
         LogHuaweiCard.info(TAG, "getSmsCodeSuccess", false);
         runOnUiThread(new Runnable() {
             @Override
@@ -802,7 +802,7 @@ public class IdenttifyActivity extends BasicIdentityActivity implements View.OnC
     }
 
     @Override
-    public void getSmsCodeFail(final String errCodeDes) {
+    public void showCodeError(final String errCodeDes) {
         LogHuaweiCard.info(TAG, "getSmsCodeFail", false);
         if (codeErrorTip == null) {
             return;
@@ -822,12 +822,12 @@ public class IdenttifyActivity extends BasicIdentityActivity implements View.OnC
     }
 
     @Override
-    public void getOtpVerifySuccess(OtpVerifyResponse response) {
+    public void showOtpVerifyResult(OtpVerifyResponse response) {
         LogHuaweiCard.info(TAG, "getOtpVerifySuccess", false);
     }
 
     @Override
-    public void getOtpVerifyFail(String errCodeDes) {
+    public void showOtpError(String errCodeDes) {
         LogHuaweiCard.info(TAG, "getOtpVerifyFail", false);
     }
 
@@ -839,8 +839,8 @@ public class IdenttifyActivity extends BasicIdentityActivity implements View.OnC
             public void run() {
                 cancelProgress();
                 if (null != response) {
-                    HuaweiCardPageJumpUtil.getInstance().jumpToBindCardLoadActivity(
-                            IdenttifyActivity.this, response.getTransactionId());
+                    HuaweiCardPageJumpUtil.getInstance().jumpToBindCardLoad(
+                            IdenttifyActivity.this, response.getTransactionId(), null);
                 }
             }
         });

@@ -80,7 +80,7 @@ public class InputCardNumActivity extends NFCBaseActivity implements NFCCardRead
 
         // Must exist before onResume, onPause and onNewIntent, which all forward to it.
         cardReaderManager = new NFCCardReaderManager(this, this);
-        cardReaderManager.init();
+        cardReaderManager.setupForegroundDispatch();
 
         LogHuaweiCard.i("InputCardNumActivity", "Start InputCardNumActivity.", false);
         bindViews();
@@ -126,12 +126,12 @@ public class InputCardNumActivity extends NFCBaseActivity implements NFCCardRead
 
         cardNumEdit.setCardNumLengthChangeListener(new BankCardNumTextChangeListener() {
             @Override
-            public void clearErrorOnLengthChange() {
+            public void clearErrorInfoHint() {
                 errorTipLayout.setError(null);
             }
 
             @Override
-            public void onCardNumLengthChanged(boolean valid) {
+            public void onCardNumValidChanged(boolean valid) {
             }
         });
         // Blocks the system keyboard before wiring the in-app keypad, so only the keypad types
@@ -165,7 +165,7 @@ public class InputCardNumActivity extends NFCBaseActivity implements NFCCardRead
     private void setupKeyboard() {
         keyboardView.setKeyBoardListener(new HwPayKeyBoardView.KeyBoardOnClickListener() {
             @Override
-            public void onNumberKeyClick(int value) {
+            public void onNumKeyClick(int value) {
                 Editable editable = cardNumEdit.getText();
                 // Inserts at the cursor, not at the end. Any keypad edit hides the scan crop image
                 // because it may no longer match the text.
@@ -173,13 +173,17 @@ public class InputCardNumActivity extends NFCBaseActivity implements NFCCardRead
                 cropImageView.setVisibility(View.GONE);
             }
 
-            @Override
             public void onShowKeyboard() {
                 keyboardView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onDeleteKeyClick() {
+            public void onHideKeyClick() {
+                keyboardView.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onDelKeyClick() {
                 Editable editable = cardNumEdit.getText();
                 int start = cardNumEdit.getSelectionStart();
                 // Removes the character before the cursor. With the cursor at 0 or no selection
@@ -191,7 +195,7 @@ public class InputCardNumActivity extends NFCBaseActivity implements NFCCardRead
             }
 
             @Override
-            public void onClearKeyClick() {
+            public void onDelKeyLongClick() {
                 cardNumEdit.setText("");
                 if (!cardNumEdit.isFocused()) {
                     // Refocuses after clearing so the next key press has a cursor to insert at.
@@ -206,13 +210,13 @@ public class InputCardNumActivity extends NFCBaseActivity implements NFCCardRead
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // NFC intents delivered to the running activity are handed to the reader.
-        cardReaderManager.handleIntent(intent);
+        cardReaderManager.onNewIntent(intent);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        cardReaderManager.resume();
+        cardReaderManager.onResume();
         // The secure window flag is set on every resume and cleared on pause.
         UIUtil.setWindowSecure(getWindow(), true);
         if (guideView != null) {
@@ -229,7 +233,7 @@ public class InputCardNumActivity extends NFCBaseActivity implements NFCCardRead
     public void onPause() {
         LogHuaweiCard.i(TAG, "onPause ", false);
         super.onPause();
-        cardReaderManager.pause();
+        cardReaderManager.onPause();
         UIUtil.setWindowSecure(getWindow(), false);
         if (guideView != null) {
             guideView.stopGuideAnimation();
@@ -237,7 +241,7 @@ public class InputCardNumActivity extends NFCBaseActivity implements NFCCardRead
     }
 
     @Override
-    public void onBankCardResult(String cardNumber, String validDate) {
+    public void getBankCardNumAndValidDate(String cardNumber, String validDate) {
         // Reads without a number are ignored; validDate is not used.
         if (TextUtils.isEmpty(cardNumber)) {
             LogHuaweiCard.i(TAG, "getBankCardNumAndValidDate cardNumber is empty", false);
@@ -324,7 +328,7 @@ public class InputCardNumActivity extends NFCBaseActivity implements NFCCardRead
             guideView.stopGuideAnimation();
         }
         // Marks NFC reading for "BankCard" as off when the page is destroyed.
-        NfcUtil.updateNfcReadState(TAG, this, false, (String) "BankCard");
+        NfcUtil.updateCardState(TAG, this, false, (String) "BankCard");
     }
 
     @Override
@@ -380,7 +384,7 @@ public class InputCardNumActivity extends NFCBaseActivity implements NFCCardRead
 
         PermissionsManager.getInstance().requestPermissions(new PermissionsManager.PermissionsResultsCallback() {
             @Override
-            public void onPermissionResult(int[] grantResults) {
+            public void onRequestPermissionsResult(int[] grantResults) {
 
                 LogHuaweiCard.i(TAG, "onRequestPermissionsResult ", false);
                 // A null or empty result counts as denied. 0 is PERMISSION_GRANTED.
@@ -401,7 +405,7 @@ public class InputCardNumActivity extends NFCBaseActivity implements NFCCardRead
             SecureKeyboardUtil.showToast(this, getString(R.string.toast_scan_split));
         } else {
             // The request code must match the 20000 checked in onActivityResult.
-            HuaweiCardPageJumpUtil.getInstance().startBankCardScan(this, getString(R.string.huaweicard_relation_head), 20000);
+            HuaweiCardPageJumpUtil.getInstance().jumpToBankCardOcr(this, getString(R.string.huaweicard_relation_head), 20000);
             LogHuaweiCard.i(TAG, "Start to identify card by camera.", false);
         }
     }

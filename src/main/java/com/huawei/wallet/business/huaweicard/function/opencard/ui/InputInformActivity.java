@@ -233,7 +233,7 @@ public class InputInformActivity extends BaseMvpActivity
         if (faceVerifyPresenter == null) {
             faceVerifyPresenter = new FaceVerifyPresenter();
         }
-        addToPresenters(faceVerifyPresenter);
+        addPresenter(faceVerifyPresenter);
     }
 
     @Override
@@ -1011,7 +1011,7 @@ public class InputInformActivity extends BaseMvpActivity
 
             // onAddressChoose returns without changes if any of the six values it receives is
             // empty.
-            onAddressChoose(addressUtil.getProvinceCode(locationRegion.get("province")),
+            onHuaweiCardAddressSelected(addressUtil.getProvinceCode(locationRegion.get("province")),
                     locationRegion.get("province"),
                     addressUtil.getCityCode(locationRegion.get("province"), locationRegion.get("city")),
                     locationRegion.get("city"), locationRegion.get("adCode"),
@@ -1022,7 +1022,7 @@ public class InputInformActivity extends BaseMvpActivity
         if (TextUtils.isEmpty(OpenCardManage.getInstance().getHomeareaEt())) {
             this.selectedAddressViewId = R.id.inputinform_edithtextlayout_homearea;
 
-            onAddressChoose(addressUtil.getProvinceCode(locationRegion.get("province")),
+            onHuaweiCardAddressSelected(addressUtil.getProvinceCode(locationRegion.get("province")),
                     locationRegion.get("province"),
                     addressUtil.getCityCode(locationRegion.get("province"), locationRegion.get("city")),
                     locationRegion.get("city"), locationRegion.get("adCode"),
@@ -1421,10 +1421,10 @@ public class InputInformActivity extends BaseMvpActivity
         if (TextUtils.equals("3", applyType)) {
             dataMap.put("key_applytype", "3");
             dataMap.put("key_face_id", faceId);
-            HuaweiCardPageJumpUtil.getInstance().jumpToOpenCardActivity(this, userInfo, null, dataMap);
+            HuaweiCardPageJumpUtil.getInstance().jumpToOpenCardWithUserInfo(this, userInfo, null, null, dataMap);
         } else if (TextUtils.equals("1", applyType)) {
             dataMap.put("key_applytype", "1");
-            HuaweiCardPageJumpUtil.getInstance().jumpToOpenCardActivity(this, userInfo, null, dataMap);
+            HuaweiCardPageJumpUtil.getInstance().jumpToOpenCardWithUserInfo(this, userInfo, null, null, dataMap);
         } else {
             LogHuaweiCard.info(TAG, "system error", false);
         }
@@ -1465,7 +1465,7 @@ public class InputInformActivity extends BaseMvpActivity
         // 构造联系人信息
         ContactInfo contactInfo = new ContactInfo();
         contactInfo.setName(HuaweiCardCommonUtil
-                .trimCodeBlank(contactEdit.getText().toString().trim()));
+                .removeWhitespace(contactEdit.getText().toString().trim()));
         contactInfo.setMobileNo(contactNumberEdit.getText().toString().trim());
         contactInfo.setRelation(this.relation);
         ContactInfo[] contactInfos = {contactInfo};
@@ -1481,7 +1481,7 @@ public class InputInformActivity extends BaseMvpActivity
         companyInfo.setJob(vocationContainer.getVisibility() == View.VISIBLE
                 ? this.job : "");
         companyInfo.setCompanyName(HuaweiCardCommonUtil
-                .trimCodeBlank(workNameEdit.getText().toString().trim()));
+                .removeWhitespace(workNameEdit.getText().toString().trim()));
         // 号码格式：区号-号码
         if (!TextUtils.isEmpty(zipCodeEdit.getText().toString().trim())
                 && !TextUtils.isEmpty(phoneCodeEdit.getText().toString().trim())) {
@@ -1651,7 +1651,7 @@ public class InputInformActivity extends BaseMvpActivity
 
     private void startFaceDetect() {
         // actionNumber is passed only when it is positive; otherwise 3 is passed.
-        FaceDetectHelper.getInstance().gotoFaceDetect(this, 1, actionNumber > 0 ? actionNumber : 3, false, this);
+        FaceDetectHelper.getInstance().startFaceDetectOnce(this, 1, actionNumber > 0 ? actionNumber : 3, false, this);
         LinkedHashMap<String, String> bimap = new LinkedHashMap<>();
         bimap.put("applyType", "3");
         BusinessBiUtil.reportBusinessBi(InputInformActivity.this, "action_applycard_newcard_identify", bimap);
@@ -1816,7 +1816,7 @@ public class InputInformActivity extends BaseMvpActivity
      *
      */
     @Override
-    public void onAddressChoose(String provinceCode, String province, String cityCode, String city, String adCode, String districtTitle) {
+    public void onHuaweiCardAddressSelected(String provinceCode, String province, String cityCode, String city, String adCode, String districtTitle) {
         // Any empty part aborts the whole update, so an area field never gets text without all six
         // values. This check serves both picker choices and location pre-fill.
         if (TextUtils.isEmpty(provinceCode) || TextUtils.isEmpty(province)
@@ -1866,7 +1866,7 @@ public class InputInformActivity extends BaseMvpActivity
     }
 
     @Override
-    public void getDiscSuccess(GetDicsResponse getDicsResponse) {
+    public void onDicsLoaded(GetDicsResponse getDicsResponse) {
         runOnUiThread(() -> {
             // A null response changes nothing. An empty or null list hides the row, and any
             // entries show it. getDiscFail leaves visibility unchanged.
@@ -1900,7 +1900,7 @@ public class InputInformActivity extends BaseMvpActivity
     }
 
     @Override
-    public void getDiscFail(String errMsg) {
+    public void onDicsError(String errMsg) {
         LogHuaweiCard.debug(TAG, "query disc error ：" + errMsg, false);
     }
 
@@ -1938,7 +1938,7 @@ public class InputInformActivity extends BaseMvpActivity
 
 
     @Override
-    public void verifyFaceSuccess(String s) {
+    public void showFaceVerifyFailed(String s) {
         LogHuaweiCard.info(TAG, "verifyFaceSuccess ", false);
         // The verified string becomes the face id that submitApply puts into the request data.
         runOnUiThread(() -> onFaceVerified(s));
@@ -1951,7 +1951,7 @@ public class InputInformActivity extends BaseMvpActivity
     }
 
     @Override
-    public void verifyFaceFailed(String errorMsg) {
+    public void showFaceVerifyResult(String errorMsg) {
         LogHuaweiCard.info(TAG, "verifyFaceFailed ：" + errorMsg, false);
         runOnUiThread(() -> {
             cancelProgress();
@@ -1974,7 +1974,7 @@ public class InputInformActivity extends BaseMvpActivity
     }
 
     @Override
-    public void onFaceRecordFailed(String s) {
+    public void onFaceDetectStatus(String s) {
 
     }
 

@@ -678,7 +678,7 @@ public class NewInputInformActivity extends BaseMvpActivity
     }
 
     @Override
-    public void onResultMessage(String message) {
+    public void onFaceDetectStatus(String message) {
     }
 
     /**

@@ -1149,7 +1149,7 @@ public class NonIdentityActivity extends BasicIdentityActivity implements View.O
         EdithTextFilterUtil.applyUpperCaseFilter(idCardEdit);
         initCommonViews();
         HcSignPetalPayProtocolView view = findViewById(R.id.ll_hwc_card_open_agree_pay_protocol);
-        view.bindProtocol(this, getIntentBankId());
+        view.queryLicenses(this, getIntentBankId());
         // Only next_step_button is bound to the OTP helper; nextStepButtonNoPetal is driven
         // through updateNextButtonState.
         otpHelper.bindActivity(this, R.id.next_step_button);

@@ -322,7 +322,7 @@ public class NonIdentityBindCardActivity extends BasicBindCardActivity implement
         otpInfo.setOtpValue(otpCode);
         otpInfo.setCodeId(this.mCodeId);
         // Must come before requestTakeoverApply, which reads this flag back for the same bank id.
-        HuaweiCardSPUtil.getInstance(this.mContext).putBankBoolean("huaweicard_open_flower_pay", agreementView.isChecked(), this.mBankId);
+        HuaweiCardSPUtil.getInstance(this.mContext).putBooleanMultiBank("huaweicard_open_flower_pay", protocolView.isProtocolChecked(), this.mBankId);
         requestTakeoverApply(otpInfo);
         // Progress is shown after the request is dispatched; the apply success and failure
         // handlers cancel it.
@@ -387,8 +387,8 @@ public class NonIdentityBindCardActivity extends BasicBindCardActivity implement
         if (this.cardDetailPresenter == null) {
             this.cardDetailPresenter = new CardDetailPresenter();
         }
-        if (rewardOverPresenter == null) {
-            rewardOverPresenter = new RewardOverPresenter(PayCommonContext.getInstance().getContext(), this);
+        if (rewardPresenter == null) {
+            rewardPresenter = new RewardOverPresenter(PayCommonContext.getInstance().getContext(), this);
         }
         if (this.mTakeoverConfirmPresenter == null) {
             this.mTakeoverConfirmPresenter = new BindTakeoverConfirmPresenter(this, this);
@@ -399,10 +399,10 @@ public class NonIdentityBindCardActivity extends BasicBindCardActivity implement
         if (this.mTakeoverActivePresenter == null) {
             this.mTakeoverActivePresenter = new BindTakeoverActivePresenter(this, this);
         }
-        registerPresenter(this.faceVerifyPresenter);
-        registerPresenter(this.smsCodePresenter);
-        registerPresenter(this.cardDetailPresenter);
-        registerPresenter(rewardOverPresenter);
+        addPresenter(this.faceVerifyPresenter);
+        addPresenter(this.smsCodePresenter);
+        addPresenter(this.cardDetailPresenter);
+        addPresenter(rewardPresenter);
     }
 
     @Override
@@ -493,7 +493,7 @@ public class NonIdentityBindCardActivity extends BasicBindCardActivity implement
             this.mBankId = this.bankList.get(position).getBankId();
             setGlobalParameters(new BasicRouteData(this.mBankId, null));
         }
-        agreementView.refresh(this, this.mBankId);
+        protocolView.queryLicenses(this, this.mBankId);
         changeTextView();
         buildNameFillHint();
     }
@@ -898,7 +898,7 @@ public class NonIdentityBindCardActivity extends BasicBindCardActivity implement
     }
 
     @Override
-    public void onVerifyFaceFailed(String msg) {
+    public void showFaceVerifyResult(String msg) {
         LogHuaweiCard.info(LOG_TAG, "VERIFYFACEFAILED", false);
         runOnUiThread(new Runnable() {
             @Override
@@ -915,17 +915,17 @@ public class NonIdentityBindCardActivity extends BasicBindCardActivity implement
     }
 
     @Override
-    public void onOtpVerifySuccess(OtpVerifyResponse response) {
+    public void showOtpVerifyResult(OtpVerifyResponse response) {
         LogHuaweiCard.info(LOG_TAG, "GETOTPVERIFYSUCCESS", false);
     }
 
     @Override
-    public void onOtpVerifyFail(String msg) {
+    public void showOtpError(String msg) {
         LogHuaweiCard.info(LOG_TAG, "GETOTPVERIFYFAIL", false);
     }
 
     @Override
-    public void onAccountQuerySuccess(HCardUserQueryResponse response) {
+    public void showUserQueryResult(HCardUserQueryResponse response) {
         LogHuaweiCard.debug(LOG_TAG, "ACCOUNTQUERYSUCCESS", false);
         // Success and failure of the account query both go to handleAccountQueryResult on the UI
         // thread.
@@ -933,7 +933,7 @@ public class NonIdentityBindCardActivity extends BasicBindCardActivity implement
     }
 
     @Override
-    public void onAccountQueryFail(HCardUserQueryResponse response) {
+    public void showCardDetailQuery(HCardUserQueryResponse response) {
         LogHuaweiCard.debug(LOG_TAG, "ACCOUNTQUERYFAIL", false);
         runOnUiThread(this::handleAccountQueryResult);
     }
@@ -1104,7 +1104,7 @@ public class NonIdentityBindCardActivity extends BasicBindCardActivity implement
     }
 
     @Override
-    public void onGetSmsCodeSuccess(GetCodeResponse getCodeResponse) {
+    public void showGetCodeResult(GetCodeResponse getCodeResponse) {
         LogHuaweiCard.info(LOG_TAG, "GETSMSCODESUCCESS", false);
         runOnUiThread(() -> handleGetCodeResponse(getCodeResponse));
     }
@@ -1124,7 +1124,7 @@ public class NonIdentityBindCardActivity extends BasicBindCardActivity implement
     }
 
     @Override
-    public void onGetSmsCodeFail(String msg) {
+    public void showCodeError(String msg) {
         LogHuaweiCard.info(LOG_TAG, "GETSMSCODEFAIL", false);
         HwErrorTipTextLayout hwErrorTipTextLayout = this.mOtpErrorTip;
         // Returns before any UI work when the views are not bound yet.
@@ -1418,7 +1418,7 @@ public class NonIdentityBindCardActivity extends BasicBindCardActivity implement
     }
 
     @Override
-    public void onFaceRecordFailed(String msg) {
+    public void onFaceDetectStatus(String msg) {
         LogHuaweiCard.info(LOG_TAG, "ONFACERECORDFAILED", false);
         runOnUiThread(new Runnable() {
             @Override
@@ -1478,7 +1478,7 @@ public class NonIdentityBindCardActivity extends BasicBindCardActivity implement
         // -7 starts face detection. Detection and record failures or cancels show the -7 dialog
         // again, so the user can retry until choosing cancel.
         if (-7 == actionDialogId) {
-            FaceDetectHelper.getInstance().startFaceDetect(this, 1, false, this);
+            FaceDetectHelper.getInstance().routeFaceDetectOnce(this, 1, false, this);
             BusinessBiUtil.reportAction(this, "action_accountbind_face_verify", this.mBankId, getBiParams());
         } else if (-9 == actionDialogId) {
             finish();

@@ -238,7 +238,7 @@ public class OldUesrOpenCardAcyivity extends BaseMvpActivity implements FaceDete
         applyTitleText = findViewById(R.id.olduser_tv_applytitle);
         applyTipsText = findViewById(R.id.olduser_tv_applytips);
         cardPreview = findViewById(R.id.img_card_type);
-        HuaweiCardUiUtil.initHcardWidthAndHeight(this, cardImageLayout);
+        HuaweiCardUiUtil.setCardSize(this, cardImageLayout);
         if (isRelation) {
             CardSettings cardSettings = new CardSettings();
             String productId = HuaweiCardUiUtil.getProductId(cardType);
@@ -269,7 +269,7 @@ public class OldUesrOpenCardAcyivity extends BaseMvpActivity implements FaceDete
             GlideUtils.loadImg(this, bankImageUrl, bankIcon);
         }
         if (BaseActionBarUtil.getDarkTheme(this)) {
-            feeTypeIcon.setImageDrawable(UiUtil.tintImg(this,
+            feeTypeIcon.setImageDrawable(UiUtil.getTintedDrawable(this,
                     R.drawable.ic_about_more, getResources().getColor(R.color.emui_color_primary_dark)));
         }
         updateCardInfo();
@@ -370,11 +370,11 @@ public class OldUesrOpenCardAcyivity extends BaseMvpActivity implements FaceDete
         nextButton.setOnClickListener(new DoubleClickListener() {
             @Override
             public void onSingleClick() {
-                // networkAvaliable is kept current by onNetworkConnected and
+                // networkConnected is kept current by onNetworkConnected and
                 // onNetworkDisconnected. Without a network the user is sent to settings instead of
                 // starting either flow.
-                if (networkAvaliable) {
-                    LogHuaweiCard.info(TAG, "networkAvaliable is :" + networkAvaliable, false);
+                if (networkConnected) {
+                    LogHuaweiCard.info(TAG, "networkConnected is :" + networkConnected, false);
                     if (isRelation) {
                         showProgress(getString(R.string.huaweicard_get_entity_card_loading));
                         presenter.bindFinalCheck(buildFinalCheckRequest());
@@ -416,7 +416,7 @@ public class OldUesrOpenCardAcyivity extends BaseMvpActivity implements FaceDete
             if (feePopup == null) {
                 feePopup = new FinancialPopupWindow(getContext());
             }
-            feePopup.displayAtLocationUp(feeTypeIcon, annualFeeTips);
+            feePopup.showTipAbove(feeTypeIcon, annualFeeTips);
         }
     }
 
@@ -426,7 +426,7 @@ public class OldUesrOpenCardAcyivity extends BaseMvpActivity implements FaceDete
         // The popup is resized and any open one dismissed, because its position was computed for
         // the old configuration.
         if (feePopup != null) {
-            feePopup.resize();
+            feePopup.applyWidth();
             if (feePopup.isShowing()) {
                 feePopup.dismiss();
             }
@@ -444,7 +444,7 @@ public class OldUesrOpenCardAcyivity extends BaseMvpActivity implements FaceDete
      * detection asks for 3 actions.
      */
     private void startFaceDetect() {
-        FaceDetectHelper.getInstance().gotoFaceDetect(
+        FaceDetectHelper.getInstance().startFaceDetectOnce(
                 this, 1,
                 actionNumber > 0 ? actionNumber : 3, true, this);
         LinkedHashMap<String, String> infoMap = new LinkedHashMap<>();
@@ -456,8 +456,8 @@ public class OldUesrOpenCardAcyivity extends BaseMvpActivity implements FaceDete
 
     @Override
     public void onFaceDetectSuccess(byte[] faceImage) {
-        LogHuaweiCard.info(TAG, "onFaceDetectSuccess,networkAvaliable is :"
-                + networkAvaliable, false);
+        LogHuaweiCard.info(TAG, "onFaceDetectSuccess,networkConnected is :"
+                + networkConnected, false);
         // Connectivity is checked again here instead of trusting the flag, because time has passed
         // while the user did face detection.
         if (NetworkUtil.isNetworkConnected(this)) {
@@ -471,8 +471,8 @@ public class OldUesrOpenCardAcyivity extends BaseMvpActivity implements FaceDete
         HashMap<String, String> intentMap = new HashMap<>(5);
         intentMap.put("key_transaction_id", transactionId);
         intentMap.put("key_applytype", "2");
-        HuaweiCardPageJumpUtil.getInstance().jumpToOpenCardActivity(
-                this, null, buildFaceAuthInfo(faceImage), intentMap);
+        HuaweiCardPageJumpUtil.getInstance().jumpToOpenCardWithFaceAuth(
+                this, null, buildFaceAuthInfo(faceImage), intentMap, null);
         LinkedHashMap<String, String> infoMap = new LinkedHashMap<>();
         infoMap.put("applyType", "2");
         BusinessBiUtil.reportBusinessBi(OldUesrOpenCardAcyivity.this,
@@ -510,7 +510,7 @@ public class OldUesrOpenCardAcyivity extends BaseMvpActivity implements FaceDete
     }
 
     @Override
-    public void onFaceRecordFailed(String errorCode) {
+    public void onFaceDetectStatus(String errorCode) {
 
     }
 
@@ -522,13 +522,13 @@ public class OldUesrOpenCardAcyivity extends BaseMvpActivity implements FaceDete
     @Override
     public void onNetworkConnected() {
         super.onNetworkConnected();
-        networkAvaliable = true;
+        networkConnected = true;
     }
 
     @Override
     public void onNetworkDisconnected() {
         super.onNetworkDisconnected();
-        networkAvaliable = false;
+        networkConnected = false;
     }
 
     /**
@@ -536,7 +536,7 @@ public class OldUesrOpenCardAcyivity extends BaseMvpActivity implements FaceDete
      * BI events are sent first, whatever the parse result.
      */
     @Override
-    public void bindFinalCheckSuccess(final String responseJson) {
+    public void onBindSuccess(final String responseJson) {
         LogHuaweiCard.info(TAG, "BindFinalCheckSuccess", false);
         BusinessBiUtil.reportBusinessBi(OldUesrOpenCardAcyivity.this,
                 "action_applycard_success", buildBiParams(false));
@@ -586,7 +586,7 @@ public class OldUesrOpenCardAcyivity extends BaseMvpActivity implements FaceDete
      * then finish.
      */
     @Override
-    public void bindFinalCheckFail(final String failMessage) {
+    public void onBindFail(final String failMessage) {
         LogHuaweiCard.info(TAG, "BindFinalCheckFail", false);
         BusinessBiUtil.reportBusinessBi(OldUesrOpenCardAcyivity.this,
                 "action_applycard_fail", buildBiParams(false));
@@ -605,7 +605,7 @@ public class OldUesrOpenCardAcyivity extends BaseMvpActivity implements FaceDete
     }
 
     @Override
-    public void notifyBindCardTimeOut() {
+    public void onBindTimeout() {
         // Unlike success and failure, the timeout reports with the tab-source fallback.
         BusinessBiUtil.reportBusinessBi(OldUesrOpenCardAcyivity.this,
                 "action_applycard_process", buildBiParams(true));
@@ -625,17 +625,17 @@ public class OldUesrOpenCardAcyivity extends BaseMvpActivity implements FaceDete
     }
 
     @Override
-    public void bindCardProgressUpdate(int progress) {
+    public void updateProgress(int progress) {
         LogHuaweiCard.info(TAG, "bindCardProgressUpdate", false);
     }
 
     @Override
-    public void notifyAsynSuccess(String content) {
+    public void onTransactionStarted(String content) {
         LogHuaweiCard.info(TAG, "notifyAsynSuccess", false);
     }
 
     @Override
-    public void notifyAsynFailed(String message) {
+    public void onFinalCheckFail(String message) {
         LogHuaweiCard.info(TAG, "notifyAsynFailed", false);
     }
 

@@ -186,7 +186,7 @@ public final class OpenCardActivity extends BaseMvpActivity implements OpenCardV
         if (!TalkBackUtils.isTalkBackEnabled(this)) {
             startTimer();
         }
-        presenter.queryOpenCardHint();
+        presenter.fetchHintConfig();
         // Paired with the unregister in onDestroy. Both subscriber methods below finish this page.
         EventBus.getDefault().register(this);
         PhysicalCardManage.getInstance().reset(getIntentBankId(), null);
@@ -203,8 +203,8 @@ public final class OpenCardActivity extends BaseMvpActivity implements OpenCardV
                 .isFunctionSupported("1049", getIntentBankId())) {
                 new Handler(getMainLooper()).postDelayed(this::handleSecondCardProcess, SECOND_CARD_DELAY_MS);
             } else {
-                presenter.queryTransaction(getIntentBankId(), transactionId);
-                presenter.notifyOpReceived(getIntentBankId(), transactionId);
+                presenter.pollOpenCardResult(getIntentBankId(), transactionId);
+                presenter.maybeOpenFlowerPay(getIntentBankId(), transactionId);
             }
             // The cache is cleared only after the bank requests have been issued, and only for
             // bank-sourced applies.
@@ -701,7 +701,7 @@ public final class OpenCardActivity extends BaseMvpActivity implements OpenCardV
         boolean isDarkMode = BaseActionBarUtil.isDarkMode(this);
         contentTv.setText(String.format(Locale.ROOT, getString(R.string.huaweicard_opencard_check_time),
             getString(R.string.huaweicard_opencard_progress_hint_new_param)));
-        HuaweiCardUiUtil.setStatusBarTextColor(getWindow(), !isDarkMode);
+        HuaweiCardUiUtil.setLightStatusBar(getWindow(), !isDarkMode);
         hideHead();
     }
 
@@ -730,7 +730,7 @@ public final class OpenCardActivity extends BaseMvpActivity implements OpenCardV
         DevOpsTimeDelayUtil.getInstance().setStartTime(System.currentTimeMillis());
         OpenCardApplyInfo info = new OpenCardApplyInfo(userInfo, faceAuthInfo,
                 applyType, faceId, extraBundleInfo, isSelectAuthorize);
-        presenter.applyOpenCard(getIntentBankId(), transactionId, info);
+        presenter.openCard(getIntentBankId(), transactionId, info);
     }
 
     /**

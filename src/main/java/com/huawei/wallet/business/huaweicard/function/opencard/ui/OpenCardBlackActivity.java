@@ -32,6 +32,11 @@ public class OpenCardBlackActivity extends CommonBaseActivity {
         replaceFragment();
     }
 
+    @Override
+    public String getPrefixTag() {
+        return TAG;
+    }
+
     /**
      * Finishes the activity directly instead of using the default back handling.
      */

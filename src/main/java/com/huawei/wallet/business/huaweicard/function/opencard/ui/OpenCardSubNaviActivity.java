@@ -85,7 +85,7 @@ public class OpenCardSubNaviActivity extends BaseMvpActivity implements
     if (iidentityQueryPresenter == null) {
       iidentityQueryPresenter = new IidentityQueryPresenter();
     }
-    addToPresenters(iidentityQueryPresenter);
+    addPresenter(iidentityQueryPresenter);
   }
 
   @Override
@@ -191,7 +191,7 @@ public class OpenCardSubNaviActivity extends BaseMvpActivity implements
         .hasPermission(this.mContext, "android.permission.ACCESS_COARSE_LOCATION")) {
       LogHuaweiCard.info(getPrefixTag(), "the location permission is not granted!", false);
       requestPermissionArray(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 1);
-      // Set so that onPermissionGrantedSuccess re-runs the flow. Permission grants reached by
+      // Set so that onPermissionGranted re-runs the flow. Permission grants reached by
       // other paths do not restart it.
       this.pendingLocationRequest = true;
     } else if (!TextUtils.isEmpty(locationMode) && locationMode.equalsIgnoreCase("OTHER")) {
@@ -391,7 +391,7 @@ public class OpenCardSubNaviActivity extends BaseMvpActivity implements
   }
 
   @Override
-  public void queryRewardOverSuccess(final RewardOverviewResponse response) {
+  public void onRewardOverviewLoaded(final RewardOverviewResponse response) {
     runOnUiThread(() -> handleRewardOverview(response));
   }
 
@@ -425,7 +425,7 @@ public class OpenCardSubNaviActivity extends BaseMvpActivity implements
   }
 
   @Override
-  public void queryRewardOverFail(RewardOverviewResponse response) {
+  public void onRewardOverviewFailed(RewardOverviewResponse response) {
     LogHuaweiCard.info(getPrefixTag(), "queryRewardOverFail", false);
   }
 
@@ -479,8 +479,8 @@ public class OpenCardSubNaviActivity extends BaseMvpActivity implements
   }
 
   @Override
-  public void onPermissionGrantedSuccess(int requestCode) {
-    super.onPermissionGrantedSuccess(requestCode);
+  public void onPermissionGranted(int requestCode) {
+    super.onPermissionGranted(requestCode);
     LogHuaweiCard.info(getPrefixTag(), "request location permission success", false);
     // Only a permission request issued by startOpenCardFlow restarts the flow.
     if (pendingLocationRequest) {
@@ -490,8 +490,8 @@ public class OpenCardSubNaviActivity extends BaseMvpActivity implements
   }
 
   @Override
-  public void onPermissionGrantedFailed(int requestCode) {
-    super.onPermissionGrantedFailed(requestCode);
+  public void onPermissionDenied(int requestCode) {
+    super.onPermissionDenied(requestCode);
     LogHuaweiCard.info(getPrefixTag(), "request location permission failed", false);
   }
 
@@ -503,7 +503,7 @@ public class OpenCardSubNaviActivity extends BaseMvpActivity implements
     CommonAlertDialogListener listener = new CommonAlertDialogListener() {
       @Override
       @SuppressLint({"InflateParams"})
-      public void onDialogInit(HwDialogInterface dialogInterface,
+      public void initDialog(HwDialogInterface dialogInterface,
           CommonBaseDialogFragment dialog) {
         dialogInterface.setTitle(R.string.open_location_services);
         LayoutInflater inflater = LayoutInflater.from(OpenCardSubNaviActivity.this);

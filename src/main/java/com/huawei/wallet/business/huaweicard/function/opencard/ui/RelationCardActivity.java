@@ -35,7 +35,7 @@ import com.huawei.wallet.business.huaweicard.mvp.base.BaseMvpActivity;
 import com.huawei.wallet.utils.NoDoubleClickUtils;
 import com.huawei.wallet.utils.StringUtil;
 
-import dalravex.exocrengine.EXIDCardResult;
+import com.huawei.wallet.base.bundle.ocr.EXIDCardResult;
 
 import huawei.widget.HwTextView;
 
@@ -121,8 +121,8 @@ public class RelationCardActivity extends BaseMvpActivity
             requestPermissions(strArr, 123);
         }
         this.ocrHelper = new DalraVexHelperImpl();
-        this.ocrHelper.init(this);
-        this.ocrHelper.registerCallback(this);
+        this.ocrHelper.setActivity(this);
+        this.ocrHelper.addOcrCallBack(this);
         this.ocrHelper.setShowPhoto(false);
         initViews();
     }
@@ -356,7 +356,7 @@ public class RelationCardActivity extends BaseMvpActivity
         // the phone number.
         switch (which) {
             case 16:
-                dialogTitle = context.getResources().getString(R.string.huaweipay_tips_cvv2_title);
+                dialogTitle = mContext.getResources().getString(R.string.huaweipay_tips_cvv2_title);
                 image.setImageResource(R.drawable.cvv2_tip);
                 textView.setText(getResources().getString(R.string.huaweipay_tips_cvv2));
                 break;
@@ -408,7 +408,7 @@ public class RelationCardActivity extends BaseMvpActivity
                 // Only results of type 1 are used. The number is appended, not set, so each scan
                 // adds a line after the existing text.
                 if (1 == exIDCardResult.type) {
-                    RelationCardActivity.this.idCardEdit.append(exIDCardResult.cardNum + "\n");
+                    RelationCardActivity.this.idCardEdit.append(exIDCardResult.cardNumber + "\n");
                 }
             }
         });
@@ -428,12 +428,12 @@ public class RelationCardActivity extends BaseMvpActivity
     public void onDestroy() {
         super.onDestroy();
         // Unregisters before releasing the helper, undoing the registration made in init.
-        this.ocrHelper.unregisterCallback(this);
+        this.ocrHelper.removeOcrCallBack(this);
         this.ocrHelper.release();
     }
 
     @Override
-    public String getPageName() {
+    public String getPrefixTag() {
         return TAG;
     }
 }

@@ -322,25 +322,25 @@ public class SilentCustomInfoConfirmActivity extends BaseMvpActivity implements 
     }
 
     @Override
-    public void applyStep2SilentFail(HuaweiCardBaseResponse response) {
+    public void onSilentFailed(HuaweiCardBaseResponse response) {
         LogHuaweiCard.info(TAG, "applyStep2SilentFail", false);
         // Presenter results are applied on the UI thread because they update views and open pages.
         runOnUiThread(() -> this.showStep2SilentError(response));
     }
 
     @Override
-    public void applyStep2SilentSuccess(HuaweiCardBaseResponse response) {
+    public void onSilentSuccess(HuaweiCardBaseResponse response) {
         runOnUiThread(() -> this.navigateToOpenCardResult(response));
     }
 
     @Override
-    public void applyStep2CancelSuccess(HuaweiCardBaseResponse response) {
+    public void onCancelSuccess(HuaweiCardBaseResponse response) {
         LogHuaweiCard.info(TAG, "applyStep2CancelSuccess", false);
         runOnUiThread(this::requestIdentityQuery);
     }
 
     @Override
-    public void applyStep2CancelFail(HuaweiCardBaseResponse response) {
+    public void onCancelFailed(HuaweiCardBaseResponse response) {
         LogHuaweiCard.info(TAG, "applyStep2CancelFail", false);
         runOnUiThread(() -> this.showCancelError(response));
     }

@@ -242,7 +242,7 @@ public class SilentCustomerVerifyActivity extends BasicIdentityActivity
             // The dialog shown here is cancelled in both the step-2 success handler and the
             // failure handler.
             showProgress(getString(R.string.hwpay_verify_password));
-            applyStep2Presenter.applyStep2(getIntentBankId(), params, otpInfo, defaultBoolean);
+            applyStep2Presenter.submitStep2(getIntentBankId(), params, otpInfo, defaultBoolean);
             LinkedHashMap<String, String> ext = new LinkedHashMap<>();
             ext.put("type", "silent");
             ext.put("identify", "4");

@@ -3,7 +3,7 @@ package com.huawei.wallet.business.huaweicard.function.opencard.view;
 import com.huawei.wallet.business.huaweicard.mvp.base.IBaseView;
 
 /**
- * onBankResult has an empty default, so implementers must supply only onBankError; results are
+ * onBankSelected has an empty default, so implementers must supply only onBankError; results are
  * dropped unless it is overridden.
  */
 public interface ApplyStepBankView extends IBaseView {
@@ -20,5 +20,5 @@ public interface ApplyStepBankView extends IBaseView {
      *
      * @param result 返回结果
      */
-    default void onBankResult(String result) {}
+    default void onBankSelected(String result) {}
 }

@@ -137,7 +137,7 @@ public class OpenCardResultView extends LinearLayout implements RewardOver {
     }
 
     @Override
-    public void onRewardPackageListLoaded(RewardPackageListResponse result) {
+    public void onRewardPackageLoaded(RewardPackageListResponse result) {
         LogHuaweiCard.info(TAG, "queryRewardPackageSuccess", false);
         List<RewardPackage> rewardPackages = result.getRewardPackages();
         if (HuaweiCardCommonUtil.isCollectionEmpty(rewardPackages)) {
@@ -175,7 +175,7 @@ public class OpenCardResultView extends LinearLayout implements RewardOver {
     }
 
     @Override
-    public void onRewardPackageListFailed(RewardPackageListResponse result) {
+    public void onRewardPackageFailed(RewardPackageListResponse result) {
         LogHuaweiCard.info(TAG, "queryRewardPackageFailed", false);
     }
 
@@ -285,7 +285,7 @@ public class OpenCardResultView extends LinearLayout implements RewardOver {
         cardView.setCornerRadius(CONTENT_MARGIN_DP);
         cardView.setContentDescription(getContext().getString(R.string.huaweicard_title)
             + getContext().getString(R.string.huaweicard_card_other_image_read));
-        HuaweiCardUiUtil.adjustCardLayout(getContext(), cardLayout);
+        HuaweiCardUiUtil.setCardSize(getContext(), cardLayout);
     }
 
     /**
@@ -340,7 +340,7 @@ public class OpenCardResultView extends LinearLayout implements RewardOver {
     }
 
     @Override
-    public void onRewardOverviewResult(RewardOverviewResponse response) {
+    public void onRewardOverviewFailed(RewardOverviewResponse response) {
     }
 
     public void setRewardGridStatusCallback(RewardGridStatusCallback statusCallback) {

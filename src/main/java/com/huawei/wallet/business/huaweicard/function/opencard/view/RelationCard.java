@@ -61,44 +61,44 @@ public interface RelationCard {
      */
     interface BindFinalCheck extends IBaseView {
         /**
-         * this application has enforced requirements given by the server result code.
+         * the card is bound.
          *
-         * @param resultCode server result code
+         * @param result bind result
          */
-        void onCode(int resultCode);
+        void onBindSuccess(String result);
 
         /**
-         * acquire success.
+         * binding failed; the page shows the failure.
+         *
+         * @param errorMsg error message
          */
-        void onComplete();
+        void onBindFail(String errorMsg);
 
         /**
-         * the server has no strong requirements; it is determined by the client's recommendation for the next operation.
+         * the final check failed (sent together with onBindFail).
          *
-         * @param nextOptInfo recommendation for the next operation
+         * @param errorMsg error message
          */
-        void onNotice(String nextOptInfo);
+        void onFinalCheckFail(String errorMsg);
 
         /**
-         * server enforcement has no requirement, its first use, display in the status bar on the home page, go to bind.
-         *
-         * @param nextOptInfo recommendation for the next operation
+         * the server is still processing the binding.
          */
-        void onWarning(String nextOptInfo);
+        void onBindTimeout();
 
         /**
-         * fail to query.
+         * the final check started a transaction; its result is polled.
          *
-         * @param errorMsg error message.
+         * @param transactionId transaction id
          */
-        void onError(String errorMsg);
+        void onTransactionStarted(String transactionId);
 
         /**
-         * has requirement.
+         * bind progress.
          *
-         * @param nextOptInfo recommendation for the next operation
+         * @param progress progress value
          */
-        void onFailure(String nextOptInfo);
+        void updateProgress(int progress);
     }
 
     /**
@@ -110,14 +110,14 @@ public interface RelationCard {
          *
          * @param takeoverApplyResponse response
          */
-        void onApplyResult(TakeoverApplyResponse takeoverApplyResponse);
+        void onTakeoverApplySuccess(TakeoverApplyResponse takeoverApplyResponse);
 
         /**
          * when error.
          *
          * @param takeoverApplyResponse takeoverApplyResponse
          */
-        void onApplyError(TakeoverApplyResponse takeoverApplyResponse);
+        void onTakeoverApplyFail(TakeoverApplyResponse takeoverApplyResponse);
     }
 
     /**
@@ -129,14 +129,14 @@ public interface RelationCard {
          *
          * @param resultBean bean
          */
-        void onConfirmSuccess(HuaweiCardBaseResponse resultBean);
+        void onTakeoverConfirmSuccess(HuaweiCardBaseResponse resultBean);
 
         /**
          * when confirm is error.
          *
          * @param errorJson errorJson
          */
-        void onConfirmFailed(String errorJson);
+        void onTakeoverConfirmFail(String errorJson);
     }
 
     /**
@@ -148,14 +148,14 @@ public interface RelationCard {
          *
          * @param resultBean resultBean
          */
-        void onActiveSuccess(HuaweiCardBaseResponse resultBean);
+        void onTakeoverActiveSuccess(HuaweiCardBaseResponse resultBean);
 
         /**
          * when active is error.
          *
          * @param errorJson errorJson
          */
-        void onActiveFailed(String errorJson);
+        void onTakeoverActiveFail(String errorJson);
     }
 
     /**
@@ -167,14 +167,14 @@ public interface RelationCard {
          *
          * @param resultBean resultBean
          */
-        void onVerifySuccess(FaceVerifyResponse resultBean);
+        void onTransferVerifySuccess(FaceVerifyResponse resultBean);
 
         /**
          * when fail to verify.
          *
          * @param errorJson errorJson
          */
-        void onVerifyFailed(String errorJson);
+        void onTransferVerifyFail(String errorJson);
     }
 
     /**
@@ -186,14 +186,14 @@ public interface RelationCard {
          *
          * @param resultBean resultBean
          */
-        void onQuerySuccess(TakeoverQueryResponse resultBean);
+        void onTransferQuerySuccess(TakeoverQueryResponse resultBean);
 
         /**
          * when fail to query.
          *
          * @param errorMsg error msg
          */
-        void onQueryFailed(String errorMsg);
+        void onTransferQueryFail(String errorMsg);
     }
 
     /**
@@ -205,14 +205,14 @@ public interface RelationCard {
          *
          * @param resultBean resultBean
          */
-        void onConfirmSuccess(HuaweiCardBaseResponse resultBean);
+        void onTransferConfirmSuccess(HuaweiCardBaseResponse resultBean);
 
         /**
          * when fail to confirm.
          *
          * @param errorMsg errorMsg
          */
-        void onConfirmFailed(String errorMsg);
+        void onTransferConfirmFail(String errorMsg);
     }
 
     /**

@@ -4,18 +4,18 @@ import com.huawei.wallet.business.huaweicard.function.opencard.response.Schedule
 import com.huawei.wallet.business.huaweicard.mvp.base.IBaseView;
 
 /**
- * onQueryError carries no detail, so different failure causes cannot be told apart.
+ * onScheduleQueryFail carries no detail, so different failure causes cannot be told apart.
  */
 public interface ScheduleActivationQueryView extends IBaseView {
     /**
      * on query failed.
      */
-    void onQueryError();
+    void onScheduleQueryFail();
 
     /**
      * on query succeed.
      *
      * @param response: response
      */
-    void onQuerySuccess(ScheduleActivationQueryResponse response);
+    void onScheduleQuerySuccess(ScheduleActivationQueryResponse response);
 }

@@ -49,13 +49,13 @@ public class OpenCardRewardsViewModel extends ViewModel implements RewardOver {
 
     @WorkerThread
     @Override
-    public void onRewardOverviewRefreshed(RewardOverviewResponse response) {
+    public void onRewardOverviewFailed(RewardOverviewResponse response) {
         // do nothing for now.
     }
 
     @WorkerThread
     @Override
-    public void onRewardPackageListLoaded(RewardPackageListResponse response) {
+    public void onRewardPackageLoaded(RewardPackageListResponse response) {
         // Loaded and refreshed lists are both grouped and posted to the same LiveData, so
         // observers cannot tell them apart. Quick successive posts may deliver only the last one.
         response.setRewardPackages(entityAdapter.groupPackages(response.getRewardPackages()));
@@ -64,7 +64,7 @@ public class OpenCardRewardsViewModel extends ViewModel implements RewardOver {
 
     @WorkerThread
     @Override
-    public void onRewardPackageListRefreshed(RewardPackageListResponse response) {
+    public void onRewardPackageFailed(RewardPackageListResponse response) {
         response.setRewardPackages(entityAdapter.groupPackages(response.getRewardPackages()));
         rewardPackageLiveData.postValue(response);
     }

@@ -51,7 +51,7 @@ public class GetVerifyCodePresenterImpl implements IGetVerifyCodePresenter {
                 String string = CommonAegisAESManager.getInstance().decryptAegisPersistentString(HuaweiCardSPUtil.getInstance(GetVerifyCodePresenterImpl.this.context).getStringMultiBank("huawei_card_no", "", str2));
                 String string2 = CommonAegisAESManager.getInstance().decryptAegisPersistentString(HuaweiCardSPUtil.getInstance(GetVerifyCodePresenterImpl.this.context).getStringMultiBank("huawei_mobile_no", "", str2));
                 // card number and mobile number are encrypted together as "card|mobile"
-                String h = FinancialRouter.getBankCardManager(GetVerifyCodePresenterImpl.this.context).encryptInfo(string + GetVerifyCodePresenterImpl.SEPARATOR + string2);
+                String h = FinancialRouter.getBankCardManager(GetVerifyCodePresenterImpl.this.context).encryptPayChangeCardInfo(string + GetVerifyCodePresenterImpl.SEPARATOR + string2);
                 GetNonPayVerifyCodeResponse getNonPayVerifyCodeResponse = new GetNonPayVerifyCodeResponse();
                 getNonPayVerifyCodeResponse.returnCode = -99;
                 // An empty or blank result stops here with the no-network message. No request is
@@ -64,7 +64,7 @@ public class GetVerifyCodePresenterImpl implements IGetVerifyCodePresenter {
                 CipheredData cipheredData = new CipheredData();
                 // CVN2 is optional; an empty str leaves cvn2 unset.
                 if (!TextUtils.isEmpty(str)) {
-                    cipheredData.setCvn2(FinancialRouter.getBankCardManager(GetVerifyCodePresenterImpl.this.context).encryptInfo(str));
+                    cipheredData.setCvn2(FinancialRouter.getBankCardManager(GetVerifyCodePresenterImpl.this.context).encryptPayChangeCardInfo(str));
                 }
                 cipheredData.setCardInfo(h);
                 GetNonPayVerifyCodeRequest getNonPayVerifyCodeRequest = new GetNonPayVerifyCodeRequest(str2);

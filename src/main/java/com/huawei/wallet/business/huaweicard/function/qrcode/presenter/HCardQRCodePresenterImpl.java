@@ -222,7 +222,7 @@ public class HCardQRCodePresenterImpl implements IHCardQRCodePresenter {
             cipheredData.setCvn2(encryptCvn2);
         }
 
-        String locationStr = HuaweiCardCommonUtil.getLocation(context);
+        String locationStr = HuaweiCardCommonUtil.getLocationInfo(context);
 
         HuaweiCardRiskInfo riskInfo = new HuaweiCardRiskInfo(context,
                 "unknow",

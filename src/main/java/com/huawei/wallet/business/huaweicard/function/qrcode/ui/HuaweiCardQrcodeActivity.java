@@ -259,7 +259,7 @@ public class HuaweiCardQrcodeActivity extends HuaweiCardInformationActivity
 
         // Without a network, send the user to system settings rather than asking for the pay
         // password.
-        if (!networkAvaliable) {
+        if (!networkConnected) {
             BaseLibUtil.jumpToSettings(this);
             return;
         }
@@ -400,7 +400,7 @@ public class HuaweiCardQrcodeActivity extends HuaweiCardInformationActivity
                     return;
                 }
 
-                String codeStr = HuaweiCardCommonUtil.parseSmsCode(HuaweiCardQrcodeActivity.this,
+                String codeStr = HuaweiCardCommonUtil.extractSmsCode(HuaweiCardQrcodeActivity.this,
                         smsBody);
                 if (TextUtils.isEmpty(codeStr)) {
                     return;
@@ -435,14 +435,14 @@ public class HuaweiCardQrcodeActivity extends HuaweiCardInformationActivity
                 return;
             }
 
-            if (!networkAvaliable) {
+            if (!networkConnected) {
                 LogHuaweiCard.info(TAG, "network is not avaliable", false);
                 codeTipLayout.setError(getString(R.string.huaweicard_network_fail));
                 return;
             }
 
             LogHuaweiCard.info(TAG, "click tvCode", false);
-            verifyCodePresenter.getVerifyCode(securityCodeEdit.getText().toString());
+            verifyCodePresenter.requestVerifyCode(securityCodeEdit.getText().toString());
             codeEdit.requestFocus();
             codeEdit.setText("");
             codeTipLayout.setError(null);

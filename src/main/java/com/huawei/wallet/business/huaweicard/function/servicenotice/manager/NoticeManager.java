@@ -30,7 +30,7 @@ public class NoticeManager {
         // A new factory is built on every call; NoticeManager keeps no redirection state between
         // calls.
         InternalRedirectionFactory internalRedirectionFactory = new InternalRedirectionFactory();
-        internalRedirectionFactory.handleNotice(activity, vo);
+        internalRedirectionFactory.handleNoticeClick(activity, vo);
     }
 
     /**

@@ -18,7 +18,7 @@ import com.huawei.wallet.business.huaweicard.function.cardmanagement.util.PhoneN
 import com.huawei.wallet.business.huaweicard.function.cashback.ui.CashBackMainActivity;
 import com.huawei.wallet.business.huaweicard.function.consumption.ui.AnalysisNavActivity;
 import com.huawei.wallet.business.huaweicard.function.detail.ui.HuaweiCardInfoActivity;
-import com.huawei.wallet.business.huaweicard.function.detail.ui.HuaweiCardManagementActivity;
+import com.huawei.wallet.business.huaweicard.function.detail.ui.HuaweiCardManageActivity;
 import com.huawei.wallet.business.huaweicard.function.detail.ui.MerchantListActivity;
 import com.huawei.wallet.business.huaweicard.function.equity.ui.EquityActivity;
 import com.huawei.wallet.business.huaweicard.function.financing.ui.FinancialRepaymentActivity;
@@ -93,7 +93,7 @@ public class InternalRedirectionFactory {
         }
         switch (action) {
             case RedirectionConstant.ACTION_WORD:
-                startActivityWithLog("card manage", fragmentActivity, HuaweiCardManagementActivity.class);
+                startActivityWithLog("card manage", fragmentActivity, HuaweiCardManageActivity.class);
                 break;
             case "com.huawei.huaweicard.intent.action.BillActivity":
                 startActivityWithLog("bill", fragmentActivity, BillOptimizedActivity.class);
@@ -143,7 +143,7 @@ public class InternalRedirectionFactory {
                 startActivityWithLog("card detail", fragmentActivity, HuaweiCardInfoActivity.class);
                 break;
             case RedirectionConstant.ACTION_THIRDPAY:
-                startActivityWithLog("thirdpay", fragmentActivity, HuaweiCardManagementActivity.class);
+                startActivityWithLog("thirdpay", fragmentActivity, HuaweiCardManageActivity.class);
                 break;
             case RedirectionConstant.ACTION_LIMIT:
                 startActivityWithLog("limit", fragmentActivity, LimitManageActivity.class);

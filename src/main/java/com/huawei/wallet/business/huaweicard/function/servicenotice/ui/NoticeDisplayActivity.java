@@ -93,7 +93,7 @@ public class NoticeDisplayActivity extends BaseMvpActivity
         noticeRecyclerView.setAdapter(noticeAdapter);
         // This needs presenter to be already set by addPresenters. When no cached notices load,
         // the progress overlay is shown on white until showNotices or onQueryFailed hides it.
-        if (!presenter.loadLocalNotices(getIntentBankId())) {
+        if (!presenter.loadNotices(getIntentBankId())) {
             progressBarLayout.setVisibility(View.VISIBLE);
             progressBarLayout.setBackgroundResource(R.color.wallet_white);
         }
@@ -215,7 +215,7 @@ public class NoticeDisplayActivity extends BaseMvpActivity
     }
 
     @Override
-    public void onQueryFailed(final String errorCode) {
+    public void showError(final String errorCode) {
         // Unlike an empty result, a failure leaves pull refresh enabled, so the user can retry.
         runOnUiThread(() -> {
             progressBarLayout.setVisibility(View.GONE);

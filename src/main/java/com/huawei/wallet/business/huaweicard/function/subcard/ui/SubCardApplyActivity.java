@@ -163,7 +163,7 @@ public class SubCardApplyActivity extends BaseMvpActivity implements SubCardAppl
             @Override
             public void run() {
                 SubCardApplyActivity.this.cancelProgress();
-                HuaweiCardPageJumpUtil.getInstance().jumpToFailResultPage(SubCardApplyActivity.this, false, errorMsg, SubCardApplyActivity.this.getString(R.string.huaweicard_subcard_apply_title), SubCardApplyActivity.this.getString(R.string.huaweicard_subcard_creat_fail));
+                HuaweiCardPageJumpUtil.getInstance().jumpToCommonResult(SubCardApplyActivity.this, false, errorMsg, SubCardApplyActivity.this.getString(R.string.huaweicard_subcard_apply_title), SubCardApplyActivity.this.getString(R.string.huaweicard_subcard_creat_fail));
             }
         });
     }
@@ -296,7 +296,7 @@ public class SubCardApplyActivity extends BaseMvpActivity implements SubCardAppl
     }
 
     @Override
-    public void onUploadStart() {
+    public void onEidNotFound() {
     }
 
     @Override
@@ -328,7 +328,7 @@ public class SubCardApplyActivity extends BaseMvpActivity implements SubCardAppl
     }
 
     @Override
-    public void showUploadStateNoop(String str, String str2) {
+    public void onUploadError(String str, String str2) {
     }
 
     @Override
@@ -339,11 +339,11 @@ public class SubCardApplyActivity extends BaseMvpActivity implements SubCardAppl
             return;
         }
         if (str.equals(this.content)) {
-            HuaweiCardPageJumpUtil.getInstance().openWebPage(this, this.licenseUrl, "", true, getIntentBankId());
+            HuaweiCardPageJumpUtil.getInstance().openWebPageWithOptions(this, this.licenseUrl, "", true, getIntentBankId());
         } else if (str.equals(this.informance)) {
-            HuaweiCardPageJumpUtil.getInstance().openWebPage(this, this.informanceUrl, "", true, getIntentBankId());
+            HuaweiCardPageJumpUtil.getInstance().openWebPageWithOptions(this, this.informanceUrl, "", true, getIntentBankId());
         } else if (str.equals(this.content2)) {
-            HuaweiCardPageJumpUtil.getInstance().openWebPage(this, this.personInfoUrl, "", true, getIntentBankId());
+            HuaweiCardPageJumpUtil.getInstance().openWebPageWithOptions(this, this.personInfoUrl, "", true, getIntentBankId());
         } else {
             LogHuaweiCard.error(Tag, "click other prorotcol case", false);
         }
@@ -575,7 +575,7 @@ public class SubCardApplyActivity extends BaseMvpActivity implements SubCardAppl
             LogHuaweiCard.error(Tag, "showPhoneNum data is null", false);
             return;
         }
-        ContactInfo contactInfo = HuaweiCardCommonUtil.getContactInfo(getApplicationContext(), intent);
+        ContactInfo contactInfo = HuaweiCardCommonUtil.getContactFromIntent(getApplicationContext(), intent);
         String phoneNum;
         if (contactInfo != null && !TextUtils.isEmpty(contactInfo.getMobileNo())) {
             phoneNum = contactInfo.getMobileNo();

@@ -204,7 +204,7 @@ public class SubCardConsumeRecordsActivity extends BaseMvpActivity implements
     }
 
     private void selectMonth(int position) {
-        selectedMonth = HuaweiCardDateUtil.formatBillMonth(SubCardConsumeRecordsActivity.this,
+        selectedMonth = HuaweiCardDateUtil.parseBillMonth(SubCardConsumeRecordsActivity.this,
                 monthList.get(position));
         // The query range starts on day 01 of the formatted month, and endDate is derived from
         // that start, so both ends always fall in the same month.

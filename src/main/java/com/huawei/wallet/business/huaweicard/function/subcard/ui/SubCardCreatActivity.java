@@ -543,7 +543,7 @@ public class SubCardCreatActivity extends BaseMvpActivity implements HuaweiCardB
     }
 
     @Override
-    public void onFaceRecordFailed(String result) {
+    public void onFaceDetectStatus(String result) {
         LogHuaweiCard.info(TAG, "onFaceRecordFailed", false);
     }
 
@@ -672,7 +672,7 @@ public class SubCardCreatActivity extends BaseMvpActivity implements HuaweiCardB
     }
 
     public final void showCascader(CascaderView view) {
-        if (view == null || view.isDialogShowing()) {
+        if (view == null || view.isShowing2()) {
             return;
         }
         view.showDialog();
@@ -807,7 +807,7 @@ public class SubCardCreatActivity extends BaseMvpActivity implements HuaweiCardB
 
     public final void startFaceDetect() {
         // The bank id passed to analytics is the same one used for the configuration requests.
-        FaceDetectHelper.getInstance().startDetect(this, 1,
+        FaceDetectHelper.getInstance().routeFaceDetectOnce(this, 1,
                 false, this);
         BusinessBiUtil.reportEvent(this, "action_subcardapply_infopage2_next_click", this.getIntentBankId(), null);
     }

@@ -108,7 +108,7 @@ public class SubCardDetailRecordsActivity extends BaseMvpActivity implements Bil
         this.billListView.setCardTypes(this, this.cardList, this);
         this.billListView.setCardTabVisible();
 
-        this.monthList = HuaweiCardDateUtil.getMonthList(getContext(), HuaweiCardDateUtil.formatCurrentTime("yyyy-MM-dd HH:mm:ss"), false);
+        this.monthList = HuaweiCardDateUtil.getBillMonthListFromResource(getContext(), HuaweiCardDateUtil.formatCurrentTime("yyyy-MM-dd HH:mm:ss"), false);
         this.monthAdapter = new MonthSpinnerAdapter(getContext(), this.monthList);
         this.billCache = new HashMap<>();
         this.billListView.setCardTypeTab(this.cardPosition);
@@ -225,15 +225,15 @@ public class SubCardDetailRecordsActivity extends BaseMvpActivity implements Bil
         TradeInfoCache tradeInfoCache = this.billCache.get(this.currentCard.getAccountNo());
         // A cached card restores its list, totals, select state and month without a query. Only
         // the last queried month per card is kept, because each result replaces that card's entry.
-        if (tradeInfoCache != null && tradeInfoCache.getResponse() != null) {
+        if (tradeInfoCache != null && tradeInfoCache.getBillResponse() != null) {
             LogHuaweiCard.info(TAG, "current card has cache", false);
-            HcardSupplementBillQueryResponse itemTradeResponse = tradeInfoCache.getResponse();
+            HcardSupplementBillQueryResponse itemTradeResponse = tradeInfoCache.getBillResponse();
             setBillListVisible(HuaweiCardCommonUtil.isCollectionNotEmpty(itemTradeResponse.getTradeInfos()));
             this.billAdapter.clearTrades();
             this.billAdapter.addTrades(itemTradeResponse.getTradeInfos());
             this.billListView.setTotalAndCashBack(String.valueOf(itemTradeResponse.getTotalAmt()), String.valueOf(itemTradeResponse.getTotalCashBack()));
-            this.billListView.setSelectStatus(tradeInfoCache.getSelectValue(), tradeInfoCache.getStatusValue());
-            this.selectedMonthIndex = tradeInfoCache.getMonthIndex();
+            this.billListView.setSelectStatus(tradeInfoCache.getPageSize(), tradeInfoCache.getTotal());
+            this.selectedMonthIndex = tradeInfoCache.getPosition();
             this.billListView.setSpinnerDate(this.monthList.get(this.selectedMonthIndex));
             return;
         }
@@ -330,7 +330,7 @@ public class SubCardDetailRecordsActivity extends BaseMvpActivity implements Bil
 
     public final void refreshBillByMonth() {
         this.billListView.setSpinnerDate(this.monthList.get(this.selectedMonthIndex));
-        this.selectMonth = HuaweiCardDateUtil.formatMonth(getContext(), this.monthList.get(this.selectedMonthIndex));
+        this.selectMonth = HuaweiCardDateUtil.parseBillMonth(getContext(), this.monthList.get(this.selectedMonthIndex));
         // Appending "01" gives the first day of the month. A month of "202403" would give
         // "20240301", and the end date is derived from that.
         this.startDate = this.selectMonth + "01";

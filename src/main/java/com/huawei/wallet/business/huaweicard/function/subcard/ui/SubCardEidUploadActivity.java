@@ -228,7 +228,7 @@ public class SubCardEidUploadActivity extends BaseEidContentActivity implements 
     }
 
     @Override
-    public void retryEidPhoto() {
+    public void go() {
         TalkBackUtils.announceForAccessibility(getString(R.string.huaweicard_talkback_retry_eid_photo_hint));
         replaceContentFragment(ocrFragment);
         applyScanTypes(ocrFragment);

@@ -219,7 +219,7 @@ public class SubCardFaceActivity extends BaseMvpActivity implements FaceDetectHe
     }
 
     @Override
-    public void onFaceRecordFailed(String errorMsg) {
+    public void onFaceDetectStatus(String errorMsg) {
         LogHuaweiCard.info(TAG, "onFaceRecordFailed", false);
     }
 
@@ -250,7 +250,7 @@ public class SubCardFaceActivity extends BaseMvpActivity implements FaceDetectHe
     }
 
     @Override
-    public void verifyFaceSuccess(final String supplyFaceId) {
+    public void showFaceVerifyFailed(final String supplyFaceId) {
         LogHuaweiCard.info(TAG, "verifyFaceSuccess", false);
         runOnUiThread(new Runnable() {
             @Override

@@ -46,7 +46,7 @@ public class HcBaseUrlInterceptor implements IUrlIntercept {
 
         // Returning false lets the WebView load the URL normally, which also happens when the
         // config entry is missing.
-        String configDeeplinkHost = AssetsReadUtil.readConfig(context, DEEPLINK_HOST_KEY);
+        String configDeeplinkHost = AssetsReadUtil.readHcConfigProp(context, DEEPLINK_HOST_KEY);
         if (TextUtils.isEmpty(configDeeplinkHost)) {
             LogHuaweiCard.error(TAG, "can't read whitelist config...", false);
             return false;

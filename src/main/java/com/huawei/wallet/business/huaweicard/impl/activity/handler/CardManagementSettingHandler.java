@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.wallet.business.huaweicard.base.event.HuaweiCardManagementEvent;
 import com.huawei.wallet.business.huaweicard.base.util.LogHuaweiCard;
-import com.huawei.wallet.business.huaweicard.function.detail.ui.HuaweiCardManagementActivity;
+import com.huawei.wallet.business.huaweicard.function.detail.ui.HuaweiCardManageActivity;
 import com.huawei.wallet.business.huaweicard.impl.fragment.EntranceEvent;
 import com.huawei.wallet.business.huaweicard.impl.fragment.EntrancePageUtil;
 import com.huawei.wallet.utils.SafeStartActivityUtil;
@@ -38,7 +38,7 @@ public class CardManagementSettingHandler extends DefaultHandler {
         LogHuaweiCard.debug(logTag, "doSupportedBefore", false);
 
         Intent accInformation = new SafeIntent(new Intent());
-        accInformation.setClass(activity, HuaweiCardManagementActivity.class);
+        accInformation.setClass(activity, HuaweiCardManageActivity.class);
         // CLEAR_TOP with SINGLE_TOP brings back an existing management page rather than opening a
         // second one.
         accInformation.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

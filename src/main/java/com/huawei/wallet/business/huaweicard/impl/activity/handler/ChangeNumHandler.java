@@ -39,7 +39,7 @@ public class ChangeNumHandler extends ErrorDialogBaseHandler {
     public static void launchNumCustom(Activity activity, EntranceEvent mEntranceEvent) {
         // Runs on a pool thread, not the main thread.
         try {
-            boolean result = HuaweiCardNumCustomActivity.startNumRecommend(activity, mEntranceEvent.getBankId());
+            boolean result = HuaweiCardNumCustomActivity.startNumCustom(activity, mEntranceEvent.getBankId());
             // The result is posted to the UI thread. finish() follows right away, without waiting
             // for that check to run.
             activity.runOnUiThread(() -> handleCustomResult(result, activity));

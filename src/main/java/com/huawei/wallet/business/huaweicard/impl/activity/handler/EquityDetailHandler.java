@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.huawei.secure.android.common.intent.SafeIntent;
-import com.huawei.wallet.business.huaweicard.function.equity.ui.EquityDetailActivity;
+import com.huawei.wallet.business.huaweicard.function.equity.ui.HuaweiEquityDetailActivity;
 import com.huawei.wallet.business.huaweicard.impl.fragment.EntranceEvent;
 import com.huawei.wallet.business.huaweicard.impl.fragment.EntrancePageUtil;
 import com.huawei.wallet.utils.SafeStartActivityUtil;
@@ -22,7 +22,7 @@ public class EquityDetailHandler extends DefaultHandler {
 
         SafeIntent targetIntent = new SafeIntent(null);
         SafeIntent currentIntent = new SafeIntent(activity.getIntent());
-        targetIntent.setClass(activity, EquityDetailActivity.class);
+        targetIntent.setClass(activity, HuaweiEquityDetailActivity.class);
         targetIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Concatenating with "" turns an absent extra into the literal text "null", not an empty
         // string.

@@ -68,7 +68,7 @@ public class OpenCardHandlerHandler
 
         // Web view pages are closed only while the network is connected. The calling activity is
         // finished in both cases.
-        if (((EntranceActivity) activity).isNetworkConnected()) {
+        if (((EntranceActivity) activity).isNetworkAvailable()) {
             WalletActivityManager.finishWebActivity("com.huawei.wallet.base.module.webview.WalletWebViewActivity");
             WalletActivityManager.finishWebActivity("com.huawei.wallet.base.module.webview.WalletWebViewActivityNoReCreate");
         }

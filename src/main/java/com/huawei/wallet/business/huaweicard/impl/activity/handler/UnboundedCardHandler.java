@@ -358,7 +358,7 @@ public class UnboundedCardHandler extends DefaultHandler implements IEntranceHan
     }
 
     public final void jumpToH5Page(Activity activity, String diverseId) {
-        HuaweiCardPageJumpUtil.getInstance().startH5Activity(activity, rewardName, rewardUrl, true, diverseId);
+        HuaweiCardPageJumpUtil.getInstance().openWebPageWithOptions(activity, rewardUrl, rewardName, true, diverseId);
         activity.finish();
     }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.huawei.wallet.business.huaweicard.base.util.BasicRouteUtil;
-import com.huawei.wallet.business.huaweicard.function.detail.ui.HuaweiCardManagementActivity;
+import com.huawei.wallet.business.huaweicard.function.detail.ui.HuaweiCardManageActivity;
 import com.huawei.wallet.utils.SafeStartActivityUtil;
 
 public class ActionOfManagementHandler extends AbsActionHandler {
@@ -21,7 +21,7 @@ public class ActionOfManagementHandler extends AbsActionHandler {
         }
 
         Intent intent = BasicRouteUtil.createIntentFromParams(deeplinkData.getBankId(), null);
-        intent.setClass(activity, HuaweiCardManagementActivity.class);
+        intent.setClass(activity, HuaweiCardManageActivity.class);
         // CLEAR_TOP with SINGLE_TOP reuses an existing management page through onNewIntent and
         // finishes activities above it.
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -111,7 +111,7 @@ public class BannerPresenter extends BasePresenter<BannerView> {
     public void createRelationship(String bankId) {
         BannerRelationshipRequest request = new BannerRelationshipRequest(bankId);
         request.setActivityCode(DrainageCacheManger.getInstance().getActivityCode());
-        String extend = DrainageCacheManger.getInstance().getExtendInfo();
+        String extend = DrainageCacheManger.getInstance().getExtend();
         // contains() is a plain text check, so the key may match inside a value. If parsing then
         // fails, neither field is set and the check below stops the request.
         if (!TextUtils.isEmpty(extend) && extend.contains(INVITE_CONTENT_CODE_KEY)) {

@@ -77,7 +77,7 @@ public class AnalysisSortAdapter extends BaseAdapter {
         ViewHandler.getAmount(viewHandler).setText("" + "\u00a5" + HuaweiCardMoneyUtil.D().c(this.stats.get(position).getTotalAmount()));
         // Icon is requested on every bind, so a recycled row is given this item's URL rather than
         // the previous one's.
-        GlideUtils.c(this.context, this.stats.get(position).getIconUrl(), ViewHandler.getIcon(viewHandler));
+        GlideUtils.loadImage(this.context, this.stats.get(position).getIconUrl(), ViewHandler.getIcon(viewHandler));
         // Only the last row hides its divider (8 is GONE). Other rows set it back to visible (0),
         // since a recycled former last row would otherwise stay without one.
         if (position == this.stats.size() - 1) {

@@ -124,7 +124,7 @@ public class HCardEntityActivePresenter extends BasePresenter<HCardEntityActiveV
         // Return code 0 means the request was accepted. Any other code goes to onActiveFailed with
         // the server's code and message, using "" as the default.
         if (response.getReturnCode() == 0) {
-            getView().onActiveRequestSuccess(response);
+            getView().onActiveSuccess(response);
         } else {
             getView().onActiveFailed(response.getErrorCode(), response.getErrorCodeMsg(""));
         }

@@ -171,7 +171,7 @@ public final class HuaweiCardLinkPayDialogInterface extends CommonAlertDialogLis
     }
 
     @Override
-    public void setupDialog(HwDialogInterface hwDialogInterface, CommonBaseDialogFragment dialogFragment) {
+    public void initDialog(HwDialogInterface hwDialogInterface, CommonBaseDialogFragment dialogFragment) {
         Context ctx = hwDialogInterface.getWindow().getContext();
         LayoutInflater inflater = dialogFragment.getLayoutInflater();
         ViewGroup dialogContainer = (ViewGroup) (dialogFragment.getView());

@@ -42,7 +42,7 @@ public class BankFunctionPresenterImpl implements BankFunctionSetQueryPresenter 
     }
 
     @Override
-    public void onAttach(IBaseView view, Context context) {
+    public void attach(IBaseView view, Context context) {
         LogHuaweiCard.debug(TAG, "onAttach.", false);
     }
 

@@ -153,7 +153,7 @@ public class SubRewardPackageChildAdapter {
 
             tipWindow = new FinancialPopupWindow(context);
             // The negative offset moves the tip up by common_margin_10dp, relative to the anchor.
-            tipWindow.setOffsetY(-1 * context.getResources().getDimensionPixelOffset(R.dimen.common_margin_10dp));
+            tipWindow.setYOffset(-1 * context.getResources().getDimensionPixelOffset(R.dimen.common_margin_10dp));
             tipWindow.setOnDismissListener(this::onTipDismissed);
             // Posting to the calling thread's looper delays showing until this bind pass has
             // finished.
