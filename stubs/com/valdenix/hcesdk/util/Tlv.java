@@ -21,10 +21,14 @@ public class Tlv {
         return len < 0x80 ? hex : String.format("%02X", 0x80 + hex.length() / 2) + hex;
     }
 
-    /** A TLV of the given tag whose value is the next length bytes of the stream. */
-    public static Tlv readTlv(String tagHex, int length, InputStream in) throws IOException {
+    /** A TLV of the given tag whose value is the next length bytes of the stream; malformed data gives an IllegalArgumentException. */
+    public static Tlv readTlv(String tagHex, int length, InputStream in) {
         Tlv t = new Tlv();
-        t.fill(tagHex, length, in);
+        try {
+            t.fill(tagHex, length, in);
+        } catch (IOException e) {
+            throw new IllegalArgumentException(e);
+        }
         return t;
     }
 

@@ -6,21 +6,30 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class Tlv2 extends Tlv {
-    public static Tlv2 read(String tagHex, int length, InputStream in) throws IOException {
+    /** Malformed data gives an IllegalArgumentException. */
+    public static Tlv2 read(String tagHex, int length, InputStream in) {
         Tlv2 t = new Tlv2();
-        t.fill(tagHex, length, in);
+        try {
+            t.fill(tagHex, length, in);
+        } catch (IOException e) {
+            throw new IllegalArgumentException(e);
+        }
         return t;
     }
 
     /** The next entry of a data-object list (a tag and a length, no value); null at the end. */
-    public static Tlv2 readNext(InputStream in) throws IOException {
-        String tagHex = readTagHex(in);
-        if (tagHex == null) {
-            return null;
+    public static Tlv2 readNext(InputStream in) {
+        try {
+            String tagHex = readTagHex(in);
+            if (tagHex == null) {
+                return null;
+            }
+            Tlv2 t = new Tlv2();
+            t.tag = TlvTag.fromHex(tagHex);
+            t.value = new byte[readLength(in)];
+            return t;
+        } catch (IOException e) {
+            throw new IllegalArgumentException(e);
         }
-        Tlv2 t = new Tlv2();
-        t.tag = TlvTag.fromHex(tagHex);
-        t.value = new byte[readLength(in)];
-        return t;
     }
 }

@@ -28,6 +28,7 @@ import androidx.core.content.ContextCompat;
 import com.dravelin.FaceSDK.c;
 import com.dravelin.FaceSDK.d;
 import com.dravelin.facedetectv1small.FaceDetect;
+import com.dravelin.facelivedetection.api.GarraDorHelper;
 import com.dravelin.matching.UvcInputAPI;
 import com.garrador.data.ValueUtils;
 import com.garrador.utils.AVmediaMuxer;
@@ -304,10 +305,9 @@ public class GarraDorActivity extends Activity implements Camera.AutoFocusCallba
      * mCanDetect and mIsRecapture are still true. That way one session reports one reason.
      */
     private void registerDetectCallbacks(boolean flag) {
-        com.dravelin.a.b.b instance = new com.dravelin.a.b.b();
-        instance.a(flag ? new com.dravelin.a.b.b.a() {
+        GarraDorHelper.setBad3dStructureCallback(flag ? new GarraDorHelper.Bad3DStructureCallback() {
             @Override
-            public void a() {
+            public void onBad3DStructureResult() {
                 if (guiding) {
                     if (mCanDetect && mIsRecapture) {
                         failed = true;
@@ -321,9 +321,9 @@ public class GarraDorActivity extends Activity implements Camera.AutoFocusCallba
 
             }
         } : null);
-        instance.a(flag ? new com.dravelin.a.b.b.b_2() {
+        GarraDorHelper.setBadColorCallback(flag ? new GarraDorHelper.BadColorCallback() {
             @Override
-            public void a() {
+            public void onBadColorResult() {
                 if (guiding) {
                     if (mCanDetect && mIsRecapture) {
                         failed = true;
@@ -335,9 +335,9 @@ public class GarraDorActivity extends Activity implements Camera.AutoFocusCallba
 
             }
         } : null);
-        instance.a(flag ? new com.dravelin.a.b.b.c() {
+        GarraDorHelper.setBadContinuityCallback(flag ? new GarraDorHelper.BadContinuityCallback() {
             @Override
-            public void a() {
+            public void onBadContinuityResult() {
                 // Before guiding, after warm-up, with a move started but outside the moving phase,
                 // a continuity break clears the cached faces instead of failing.
                 if (guiding || !warmingUp) {
@@ -356,9 +356,9 @@ public class GarraDorActivity extends Activity implements Camera.AutoFocusCallba
                 }
             }
         } : null);
-        instance.a(flag ? new com.dravelin.a.b.b.d() {
+        GarraDorHelper.setBadMovementCallback(flag ? new GarraDorHelper.BadMovementCallback() {
             @Override
-            public void a() {
+            public void onBadMovementTypeResult() {
                 if (guiding) {
                     if (mCanDetect && mIsRecapture) {
                         failed = true;
@@ -369,9 +369,9 @@ public class GarraDorActivity extends Activity implements Camera.AutoFocusCallba
                 }
             }
         } : null);
-        instance.a(flag ? new com.dravelin.a.b.b.g() {
+        GarraDorHelper.setNoFaceCallback(flag ? new GarraDorHelper.NoFaceCallBack() {
             @Override
-            public void a() {
+            public void onNoFaceResult() {
                 // "-1012" is the initial value of resultCode. This branch therefore fires only if
                 // no earlier reason was recorded, and it reports the failure immediately.
                 if (guiding && StringUtils.isStrEqual(resultCode, "-1012")) {
@@ -385,11 +385,14 @@ public class GarraDorActivity extends Activity implements Camera.AutoFocusCallba
 
             }
         } : null);
-        instance.a(flag ? new com.dravelin.a.b.b.h() {
-        } : null);
-        instance.a(flag ? new com.dravelin.a.b.b.i() {
+        GarraDorHelper.setNotLiveCallback(flag ? new GarraDorHelper.NotLiveCallback() {
             @Override
-            public void a() {
+            public void onNotLiveCallback() {
+            }
+        } : null);
+        GarraDorHelper.setNotSingleFaceCallback(flag ? new GarraDorHelper.NotSingleFaceCallback() {
+            @Override
+            public void onNotSingleFaceResult() {
                 if (guiding && StringUtils.isStrEqual(resultCode, "-1012")) {
                     previewEnabled = false;
                     detectController.c();
@@ -405,9 +408,9 @@ public class GarraDorActivity extends Activity implements Camera.AutoFocusCallba
         // Counts completed actions. After the last one, passing also needs at least one cached
         // face. With an empty cache the result is "-1007". Between actions the detector is
         // re-armed on action 6 until the next action is scheduled.
-        instance.a(flag ? new com.dravelin.a.b.b.f() {
+        GarraDorHelper.setGarraDorPassCallback(flag ? new GarraDorHelper.GarraDorPassCallback() {
             @Override
-            public void a() {
+            public void onGarraDorPass() {
                 if (mCanDetect && mIsRecapture) {
                     actionSucceeded = true;
                     failed = false;
@@ -433,32 +436,35 @@ public class GarraDorActivity extends Activity implements Camera.AutoFocusCallba
                         }
                         int[] nextArray = new int[1];
                         nextArray[0] = 6;
-                        com.dravelin.a.b.b.a(nextArray);
+                        GarraDorHelper.garraDorSetMethod(nextArray);
                         currentAction = 6;
                     }
                 }
             }
         } : null);
-        instance.a(flag ? new com.dravelin.a.b.b.n() {
+        GarraDorHelper.setUnderExposureCallback(flag ? new GarraDorHelper.UnderExposureCallback() {
             @Override
-            public void a() {
+            public void onUnderExposure() {
                 detectController.a(105);
             }
         } : null);
-        instance.a(flag ? new com.dravelin.a.b.b.j() {
-        } : null);
-        instance.a(flag ? new com.dravelin.a.b.b.k() {
+        GarraDorHelper.setOverExposureCallback(flag ? new GarraDorHelper.OverExposureCallback() {
             @Override
-            public void a() {
+            public void onOverExposure() {
+            }
+        } : null);
+        GarraDorHelper.setQualityCheckFailCallback(flag ? new GarraDorHelper.QualityCheckFailCallback() {
+            @Override
+            public void onQualityCheckFail() {
                 if (timedOut) {
                     detectController.a(102);
                 }
                 flipPreview = !flipPreview;
             }
         } : null);
-        instance.a(flag ? new com.dravelin.a.b.b.l() {
+        GarraDorHelper.setQualityCheckSucessCallback(flag ? new GarraDorHelper.QualityCheckSucessCallback() {
             @Override
-            public void a() {
+            public void onQualityCheckSucess() {
                 // Ignored while guiding, while finishing, or between a move start and its moving
                 // phase. Otherwise it starts action detection and starts or stops the recording.
                 if (guiding || finishStarted || (moveStarted && !movingPhase)) {
@@ -469,9 +475,9 @@ public class GarraDorActivity extends Activity implements Camera.AutoFocusCallba
                 toggleRecording();
             }
         } : null);
-        instance.a(flag ? new com.dravelin.a.b.b.m() {
+        GarraDorHelper.setQualityCheckValidCallback(flag ? new GarraDorHelper.QualityCheckValidCallback() {
             @Override
-            public void a() {
+            public void onQualityCheckValid() {
                 detectController.a(101);
             }
         } : null);
@@ -573,7 +579,7 @@ public class GarraDorActivity extends Activity implements Camera.AutoFocusCallba
                     picBytes = FileUtils.imageToByte(picPath.get(0));
                     Bitmap bitmap = FileUtils.getBitmapByPath(picPath.get(0));
                     if (bitmap != null) {
-                        com.dravelin.a.b.b.a(bitmap);
+                        GarraDorHelper.garraDorForCheck(bitmap);
                         bitmap.recycle();
                     }
                     // only a complete JPEG (starts with FF D8, ends with FF D9) is kept
@@ -724,7 +730,7 @@ public class GarraDorActivity extends Activity implements Camera.AutoFocusCallba
      */
     private void initDetect() {
         loadActions();
-        int resCode = com.dravelin.a.b.b.a(this, actionOrder);
+        int resCode = GarraDorHelper.initSdk(actionOrder);
         currentAction = actionOrder[0];
         Bundle bundle = new Bundle();
         bundle.putByteArray("pic_result", null);
@@ -756,7 +762,7 @@ public class GarraDorActivity extends Activity implements Camera.AutoFocusCallba
                 setResult(Activity.RESULT_OK, intent);
 
             } else if (!isBlocked()) {
-                com.dravelin.a.b.b.b(false);
+                GarraDorHelper.setGazeSucceed(false);
                 if (!CameraUtils.checkCameraHardware(this)) {
                     CameraUtils.setHasForbidden(true);
                     bundle.putString("mRezion", "-1014");
@@ -939,7 +945,7 @@ public class GarraDorActivity extends Activity implements Camera.AutoFocusCallba
             FileUtils.deleteFile(getCacheDir().getPath() + "/dravelin/", (String) null);
             FileUtils.setmSaveBitmapIndex(0);
             FileUtils.setTmpIndex(0);
-            com.dravelin.a.b.b.a(false);
+            GarraDorHelper.setHasSetMethod(false);
             if (guideView != null) {
                 guideView.a();
             }
@@ -1188,9 +1194,9 @@ public class GarraDorActivity extends Activity implements Camera.AutoFocusCallba
                 if (ValueUtils.isNeedGuide()) {
                     int[] nextArray = new int[1];
                     nextArray[0] = 6;
-                    com.dravelin.a.b.b.a(nextArray);
+                    GarraDorHelper.garraDorSetMethod(nextArray);
                     currentAction = 6;
-                    com.dravelin.a.b.b.a(data, (com.dravelin.a.b.b.e) null);
+                    GarraDorHelper.startGarraDor(data, null);
                     if (!warmingUp) {
                         FaceDetect.a faceResult = com.dravelin.a.b.b.a(faceRect, data, true);
                         if (faceResult != null) {
@@ -1220,8 +1226,8 @@ public class GarraDorActivity extends Activity implements Camera.AutoFocusCallba
                 // a pass or fail is pending. For action 0, a face is cached on every second frame
                 // (even tmpIndex only).
                 if (!passed && guideFinished && !failed) {
-                    int tmpIndex = com.dravelin.a.b.b.a();
-                    com.dravelin.a.b.b.a(data, (com.dravelin.a.b.b.e) null);
+                    int tmpIndex = GarraDorHelper.getFps();
+                    GarraDorHelper.startGarraDor(data, null);
                     if (currentAction == 0) {
                         if (tmpIndex % 2 == 0) {
                             FaceDetect.a bestFace = com.dravelin.a.b.b.a(faceRect, data, false);
@@ -1229,7 +1235,7 @@ public class GarraDorActivity extends Activity implements Camera.AutoFocusCallba
                             faceCacheMain.a(new com.dravelin.FaceSDK.b(bestFace), data);
                         }
                     }
-                    com.dravelin.a.b.b.a(tmpIndex);
+                    GarraDorHelper.setFps(tmpIndex);
                 }
                 checkDetectResult();
 
@@ -1319,10 +1325,10 @@ public class GarraDorActivity extends Activity implements Camera.AutoFocusCallba
             uiHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (com.dravelin.a.b.b.c() != null) {
+                    if (GarraDorHelper.getmFaceGarraDorWrapper() != null) {
                         int[] nextArray = new int[1];
                         nextArray[0] = actionOrder[actionIndex];
-                        com.dravelin.a.b.b.a(nextArray);
+                        GarraDorHelper.garraDorSetMethod(nextArray);
                         currentAction = actionOrder[actionIndex];
                         scheduleDetectEnable();
                         previewEnabled = true;
@@ -1365,7 +1371,7 @@ public class GarraDorActivity extends Activity implements Camera.AutoFocusCallba
             Runnable heartbeatRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    com.dravelin.a.b.b.b(true);
+                    GarraDorHelper.setGazeSucceed(true);
                 }
             };
             uiHandler.postDelayed(heartbeatRunnable, 2500L);
@@ -1553,9 +1559,9 @@ public class GarraDorActivity extends Activity implements Camera.AutoFocusCallba
             e.printStackTrace();
             Toast.makeText(this, "摄像头关闭失败！", Toast.LENGTH_SHORT).show();
         }
-        com.dravelin.a.b.b.b(false);
+        GarraDorHelper.setGazeSucceed(false);
         detectState = 0;
-        com.dravelin.a.b.b.a((com.dravelin.a.b.a) null);
+        GarraDorHelper.setmFaceGarraDorWrapper(null);
         faceCacheMain.b();
         faceCacheA.b();
         faceCacheB.b();

@@ -18,6 +18,10 @@ public class TokenData {
     @DatabaseField
     private String derivationData;
     @DatabaseField
+    private String luk;
+    @DatabaseField
+    private String luk2;
+    @DatabaseField
     private int ttl;
     @DatabaseField
     private Date createDT;
@@ -32,6 +36,14 @@ public class TokenData {
 
     public String getDerivationData() {
         return derivationData;
+    }
+
+    public String getLuk() {
+        return luk;
+    }
+
+    public String getLuk2() {
+        return luk2;
     }
 
     public int getTtl() {

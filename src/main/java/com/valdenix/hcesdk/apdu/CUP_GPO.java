@@ -8,7 +8,7 @@ import com.valdenix.hcesdk.api.Transaction;
 import com.valdenix.hcesdk.api.service.HceApiService;
 import com.valdenix.hcesdk.crypto.CryptoUtil2;
 import com.valdenix.hcesdk.db.DbManager;
-import com.valdenix.hcesdk.db.SettingsDao;
+import com.valdenix.hcesdk.db.SystemParams;
 import com.valdenix.hcesdk.util.HexUtil2;
 import com.valdenix.hcesdk.util.ApduCommand2;
 import com.valdenix.hcesdk.util.Logger2;
@@ -406,7 +406,7 @@ public class CUP_GPO extends ApduCommand2 {
             Logger2.log(LOGTAG, "Data To compute AC : " + dataForAC);
 
             try {
-                SettingsDao.getInstance().getValue("");
+                SystemParams.getInstance().getParam("");
             } catch (DBNotInitialisedException | SQLException e) {
                 Logger2.log(LOGTAG, "Failed to get finger print from db");
             }
@@ -499,7 +499,7 @@ public class CUP_GPO extends ApduCommand2 {
             record.setTransType(transType.getValueHex());
 
             try {
-                DbManager.getInstance().databaseHelper.getTransactionDao().create(record);
+                DbManager.getInstance().helper.getTransactionDao().create(record);
             } catch (DBNotInitialisedException e) {
                 e.printStackTrace();
                 Logger2.log(LOGTAG,"Exception in saving transaction data 1");

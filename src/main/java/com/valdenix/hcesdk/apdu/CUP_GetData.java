@@ -79,7 +79,7 @@ public class CUP_GetData extends ApduCommand {
                 if (cardData != null) {
                     String tokenID = cardData.getTokenID();
                     if (tokenID != null) {
-                        QueryBuilder<TransactionData, Long> queryBuilder = dbManager.databaseHelper.getTransactionDataDao().queryBuilder();
+                        QueryBuilder<TransactionData, Long> queryBuilder = dbManager.helper.getTransactionDao().queryBuilder();
                         queryBuilder.where().eq("", tokenID);
                         List<TransactionData> transactions = queryBuilder.query();
                         if (transactions != null && !transactions.isEmpty()) {

@@ -1,12 +1,13 @@
 package com.valdenix.hcesdk.apdu;
 
 import com.bangcle.CryptoTool;
-import com.valdenix.hcesdk.crypto.CryptoUtil;
+import com.valdenix.hcesdk.crypto.CryptoUtil2;
 import com.valdenix.hcesdk.exception.DBNotInitialisedException;
 import com.valdenix.hcesdk.orm.database.CardData;
 import com.valdenix.hcesdk.util.ApduCommand;
 import com.valdenix.hcesdk.util.HexUtil;
 import com.valdenix.hcesdk.util.Tlv;
+import com.valdenix.hcesdk.util.Tlv2;
 import com.valdenix.hcesdk.util.TlvTag;
 
 import java.security.KeyFactory;
@@ -25,7 +26,7 @@ public class CUP_ReadRecord extends ApduCommand {
 
     public static byte[] process(TransactionContext transactionContext, byte[] apdu) {
         String apduCommand =  HexUtil.bytesToHex(apdu);
-        Map<TlvTag, Tlv> mapCardTlvs = transactionContext.getTlvs();
+        Map<TlvTag, Tlv2> mapCardTlvs = transactionContext.getTlvs();
 
         if(apdu[2] == (byte)0x01 && apdu[3] == (byte)0x1C) {
             Tlv tlvSignedStaticAppData = mapCardTlvs.get(TlvTag.SIGNED_STATIC_APPLICATION_DATA);
@@ -77,7 +78,7 @@ public class CUP_ReadRecord extends ApduCommand {
             Tlv tlvTransactionCurrencyCode = cardData.getTlvTransactionCurrencyCode();
 
             Tlv tlvCardAuthenticationData = mapCardTlvs.get(TlvTag.CARD_AUTHENTICATION_DATA);
-            Tlv tlvModifiedCardAuthenticationData = new Tlv();
+            Tlv2 tlvModifiedCardAuthenticationData = new Tlv2();
             tlvModifiedCardAuthenticationData.tag = TlvTag.CARD_AUTHENTICATION_DATA;
             // shares the value array with the stored card authentication data
             tlvModifiedCardAuthenticationData.value = tlvCardAuthenticationData.value;
@@ -105,7 +106,7 @@ public class CUP_ReadRecord extends ApduCommand {
             TlvTag resultTemplateTag = null;
 
             try {
-                String issuerKeyA = CryptoUtil.decrypt(cardData.getGetIssuerKeyA());
+                String issuerKeyA = CryptoUtil2.decryptCardData(cardData.getGetIssuerKeyA());
                 String issuerKeyB;
                 StringBuilder stringBuilder = new StringBuilder();
                 // hex string to characters
@@ -115,7 +116,7 @@ public class CUP_ReadRecord extends ApduCommand {
                     stringBuilder.append(charAscii);
                 }
                 issuerKeyB = stringBuilder.toString();
-                String encryptedTlv = CryptoUtil.decrypt(cardData.getEncryptedTLVs());
+                String encryptedTlv = CryptoUtil2.decryptCardData(cardData.getEncryptedTLVs());
 
 
                 HashMap<TlvTag, Tlv> tlvDecryptedMap = new HashMap<>();

@@ -71,7 +71,7 @@ public class CryptoUtil2 {
 
                 DesKey kek = KeyCache.getKey("");
                 if(kek != null) {
-                    KeyCache.cache.q0("");
+                    KeyCache.cache.invalidate("");
                 }
 
                 ensureKek();
@@ -279,6 +279,11 @@ public class CryptoUtil2 {
         } catch(Exception e) {
             return null;
         }
+    }
+
+    /** A hex key in the form CryptoTool takes: one char per key byte (ISO-8859-1). */
+    public static String formatKey(String hexKey) {
+        return new String(HexUtil2.fromHex(hexKey), java.nio.charset.StandardCharsets.ISO_8859_1);
     }
 
     public static String removeIsoPadding(String cardDetails) {

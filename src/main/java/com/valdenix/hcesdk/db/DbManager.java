@@ -188,7 +188,7 @@ public class DbManager {
         } else {
             Logger2.log("", "Null file names");
         }
-        KeyCache.cache.C0();
+        KeyCache.cache.invalidateAll();
     }
 
 }

@@ -28,7 +28,7 @@ public class SystemParams {
         else {
             s.setValue(value);
         }
-        DbManager.getInstance().helper.getSystemParamDao().y0(s);
+        DbManager.getInstance().helper.getSystemParamDao().createOrUpdate(s);
     }
 
     public final String getParam(String name) throws SQLException, DBNotInitialisedException {
@@ -52,7 +52,7 @@ public class SystemParams {
         } else {
             s.setValue(dateFormat.format(date));
         }
-        DbManager.getInstance().helper.getSystemParamDao().y0(s);
+        DbManager.getInstance().helper.getSystemParamDao().createOrUpdate(s);
     }
 
 }

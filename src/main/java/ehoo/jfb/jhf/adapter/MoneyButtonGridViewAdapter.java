@@ -10,6 +10,8 @@ import android.widget.Button;
 
 import ehoo.jfb.jhf.bean.MoneyGridBean;
 import ehoo.jfb.jhf.bean.MoneyListBean.MoneyList;
+
+import java.util.List;
 import ehoo.jfb.jhf.utils.ResUtils;
 
 /**
@@ -100,6 +102,12 @@ public class MoneyButtonGridViewAdapter extends BaseAdapter {
 		mOnMoneyGridButtonTouchListener = onMoneyGridButtonTouchListener;
 		mMoneyGridBean = moneyGridBean;
 		mInflater = LayoutInflater.from(mContext);
+	}
+
+	/** Shows a new set of amounts. */
+	public void setMoneyGridNotifyData(List<MoneyList> moneyLists) {
+		mMoneyGridBean.setMoneyLists(moneyLists);
+		notifyDataSetChanged();
 	}
 
 	@Override

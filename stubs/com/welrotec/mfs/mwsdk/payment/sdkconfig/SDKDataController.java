@@ -10,7 +10,7 @@ import com.welrotec.mfs.mwsdk.exception.InternalComponentException;
 public enum SDKDataController {
     INSTANCE;
 
-    public static void wipeCard(String tokenizedCardId, Context context) {
+    public static void wipeCard(String tokenizedCardId, Context context) throws InternalComponentException {
     }
 
     public void wipeAll(Context context) throws InternalComponentException {

@@ -171,7 +171,7 @@ public class FastPayActivity extends BaseActivity {
 	public void changeMobile(View v) {
 		// 修改手机号
 		isChangeMobile = true;
-		mobileView.setTextColor(mobileView.resourceHelper.getColor("sh_text_black_normal"));
+		mobileView.setTextColor(mobileView.resources.getColor("sh_text_black_normal"));
 		mobileView.setCursorVisible(true);
 		mobileView.setFocusable(true);
 		mobileView.setFocusableInTouchMode(true);

@@ -29,7 +29,7 @@ public class RetrievePwdActivity extends BaseActivity {
     static void requestAuthCode(RetrievePwdActivity activity) {
         LoadingDialog.show(activity);
         // The countdown starts as soon as the button is tapped, before any response arrives.
-        activity.authCodeInput.startCountDown();
+        activity.authCodeInput.startCountdown();
         BaseRequestParams params = new RequestParams();
         // The mobile number is sent as typed and is not checked here.
         params.put("mobile", activity.mobileInput.getText().toString());
@@ -76,8 +76,8 @@ public class RetrievePwdActivity extends BaseActivity {
 
         // Both password inputs get the same setup. The repeat input is not stored in a field and
         // only reaches the submit listener.
-        newPwdInput.setup(this, true, false);
-        newPwdRepeatInput.setup(this, true, false);
+        newPwdInput.suppressSoftKeyboard(this, true, false);
+        newPwdRepeatInput.suppressSoftKeyboard(this, true, false);
 
         authCodeInput.getButton().setOnClickListener(new AuthCodeClickListener(this));
 

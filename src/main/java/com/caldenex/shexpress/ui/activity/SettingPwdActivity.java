@@ -29,7 +29,7 @@ public class SettingPwdActivity extends BaseActivity {
         } else if (!StringUtils.equals(activity.pwdInput.getText().toString(),
                 activity.pwdRepeatInput.getText().toString())) {
             ToastUtils.show(activity, activity.resourceHelper.getString("sh_setting_twice_password_different"));
-        } else if (!activity.pwdInput.isInvalid() && !activity.pwdRepeatInput.isInvalid()) {
+        } else if (!activity.pwdInput.validate() && !activity.pwdRepeatInput.validate()) {
             return false;
         }
         return true;
@@ -51,8 +51,8 @@ public class SettingPwdActivity extends BaseActivity {
         pwdInput.setHint(resourceHelper.getString("sh_setting_please_set_password"));
         pwdRepeatInput = (CharsPwdViews) findViewById(resourceHelper.getIdentifier("id", "edt_pwd_repeat"));
         pwdRepeatInput.setHint(resourceHelper.getString("sh_setting_please_ensure_password"));
-        pwdInput.setup(this, true, false);
-        pwdRepeatInput.setup(this, true, false);
+        pwdInput.suppressSoftKeyboard(this, true, false);
+        pwdRepeatInput.suppressSoftKeyboard(this, true, false);
 
         View nextBtn = findViewById(resourceHelper.getIdentifier("id", "btn_next"));
         nextBtn.setOnClickListener(new SettingNextClickListener(this));

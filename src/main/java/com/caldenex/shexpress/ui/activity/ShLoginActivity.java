@@ -57,7 +57,7 @@ public class ShLoginActivity extends BaseActivity {
 				"sh_activity_relogin_tv_forgetPwd")).setOnClickListener(
 				new ForgetPasswordClickListener(this));
 
-		passwordView.init(ShLoginActivity.this, true, false);
+		passwordView.suppressSoftKeyboard(ShLoginActivity.this, true, false);
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public class ShPhoneVerifyActivity extends BaseActivity {
 	 */
 	void requestLoginCheck() {
 		LoadingDialog.show(this);
-		authCodeView.startCountDown();
+		authCodeView.startCountdown();
 		BaseParams params = new RequestParams();
 		params.put("mobile", mobileView.getText().toString());
 		params.put("queryEacctFlag", "1");

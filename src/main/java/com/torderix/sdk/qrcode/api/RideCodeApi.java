@@ -159,7 +159,7 @@ public class RideCodeApi extends BaseApi {
         ApiUrls.logUploadUrl,
         buildBody(json, apiKeyInfo),
         json,
-        wrapCallback(callback, QrCodeRuleResponse.class, apiKeyInfo));
+        wrapCallback(callback, BaseResponse.class, apiKeyInfo));
   }
 
   /**
@@ -268,7 +268,7 @@ public class RideCodeApi extends BaseApi {
 
     String bid = null, appid = null, urlEncodedApiKey = null;
     if ("SM2".equalsIgnoreCase(signType)) {
-      bid = Sm2Util.sm3Hash(sha1 + packageName);
+      bid = Sm2Util.sm3Hex(sha1 + packageName);
       appid = params.getApiKey();
       appid = Sm2Util.sm4Encrypt(appid, userSecret);
       urlEncodedApiKey = Base64Util2.encode(appid);

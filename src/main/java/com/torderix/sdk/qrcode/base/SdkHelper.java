@@ -68,7 +68,7 @@ public class SdkHelper {
     if (file == null || files == null || files.isEmpty()) {
       return;
     }
-    RideCodeApi.uploadLog(apiKeyInfo, deviceInfo, file.getName(), CryptoUtils.encodeFile(file), new ResponseCallback2<BaseResponse>() {
+    RideCodeApi.uploadLog(apiKeyInfo, deviceInfo, file.getName(), CryptoUtils.fileHashHex(file), new ResponseCallback2<BaseResponse>() {
       @Override
       public void onSuccess(BaseResponse response) {
         LogUtil2.log("-->日志上传成功 删除日志");

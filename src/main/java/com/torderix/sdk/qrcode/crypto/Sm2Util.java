@@ -66,13 +66,13 @@ public class Sm2Util {
 
     public static boolean verifyRaw(byte[] data, byte[] signatureBytes, byte[] publicKey, byte[] id) {
         try {
-            if (!cryptoEngine.O()) {
+            if (!cryptoEngine.sm2Init()) {
                 LogUtil2.error("sm2 init失败");
                 return false;
             } else {
-                SM2PublicKey key = cryptoEngine.c(publicKey, publicKey.length);
-                SM2Signature signature = cryptoEngine.d(signatureBytes);
-                return cryptoEngine.Y(key, id, id.length, data, data.length, signature);
+                SM2PublicKey key = cryptoEngine.bytesToSm2PublicKey(publicKey, publicKey.length);
+                SM2Signature signature = cryptoEngine.bytesToSm2Signature(signatureBytes);
+                return cryptoEngine.sm2Verify(key, data, data.length, id, id.length, signature);
             }
         } catch (Exception e) {
             LogUtil2.error("sm2 verify failed", e);
@@ -88,19 +88,19 @@ public class Sm2Util {
 
     public static byte[] sm3Digest(byte[] data) {
         try {
-            if (!cryptoEngine.O()) {
+            if (!cryptoEngine.sm2Init()) {
                 LogUtil2.error("sm2 init失败");
                 return null;
             } else {
-                long[] context = cryptoEngine.a0();
+                long[] context = cryptoEngine.sm3Init();
                 if (context == null) {
                     LogUtil2.error("");
                     return null;
-                } else if (!cryptoEngine.b0(context, data, data.length)) {
+                } else if (!cryptoEngine.sm3Update(context, data, data.length)) {
                     LogUtil2.error("");
                     return null;
                 } else {
-                    byte[] digest = cryptoEngine.Z(context);
+                    byte[] digest = cryptoEngine.sm3Final(context);
                     if (digest == null) {
                         LogUtil2.error("");
                         return null;
@@ -117,16 +117,16 @@ public class Sm2Util {
 
     public static byte[] sm2EncryptBytes(byte[] data, byte[] publicKey) {
         try {
-            if (!cryptoEngine.O()) {
+            if (!cryptoEngine.sm2Init()) {
                 LogUtil2.error("sm2 init失败");
                 return null;
             } else {
-                SM2PublicKey key = cryptoEngine.c(publicKey, publicKey.length);
+                SM2PublicKey key = cryptoEngine.bytesToSm2PublicKey(publicKey, publicKey.length);
                 if (key == null) {
                     LogUtil2.error("invalid sm2 public key");
                     return null;
                 } else {
-                    return cryptoEngine.M(key, data, data.length);
+                    return cryptoEngine.sm2Encrypt(key, data, data.length);
                 }
             }
         } catch (Exception e) {
@@ -137,13 +137,13 @@ public class Sm2Util {
 
     private static byte[] sm4Crypt(byte[] data, byte[] key, int mode, byte[] iv) {
         try {
-            if (!cryptoEngine.O()) {
+            if (!cryptoEngine.sm2Init()) {
                 LogUtil2.error("sm2 init失败");
                 return null;
             } else {
                 byte[] ivBytes = new byte[16];
                 System.arraycopy(iv, 0, ivBytes, 0, 16);
-                return cryptoEngine.g0(key, mode, 1, data.length, ivBytes, data);
+                return cryptoEngine.sm4PaddingCbc(data, mode, 0, data.length, key, ivBytes);
             }
         } catch (Exception e) {
             LogUtil2.error("", e);
@@ -153,18 +153,18 @@ public class Sm2Util {
 
     public static byte[] sm2SignBytes(byte[] data, byte[] privateKey, byte[] id) {
         try {
-            if (!cryptoEngine.O()) {
+            if (!cryptoEngine.sm2Init()) {
                 LogUtil2.error("sm2 init失败");
                 return null;
             } else {
-                SM2PrivateKey key = cryptoEngine.b(privateKey);
-                SM2PublicKey publicKey = cryptoEngine.H(privateKey);
-                SM2Signature signature = cryptoEngine.U(publicKey, key, id, id.length, data, data.length);
+                SM2PrivateKey key = cryptoEngine.bytesToSm2PrivateKey(privateKey);
+                SM2PublicKey publicKey = cryptoEngine.calcSm2PublicKey(privateKey);
+                SM2Signature signature = cryptoEngine.sm2Sign(publicKey, key, data, data.length, id, id.length);
                 if (signature == null) {
                     LogUtil2.error("sm2 sign error");
                     return null;
                 } else {
-                    return cryptoEngine.W(signature);
+                    return cryptoEngine.sm2SignatureToBytes(signature);
                 }
             }
         } catch (Exception e) {

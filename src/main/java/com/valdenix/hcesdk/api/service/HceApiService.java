@@ -20,10 +20,11 @@ import com.valdenix.hcesdk.api.listeners.MppCallback;
 import com.valdenix.hcesdk.api.listeners.TransactionCompleteNotifier;
 import com.valdenix.hcesdk.db.DbManager;
 import com.valdenix.hcesdk.db.DatabaseHelper;
-import com.valdenix.hcesdk.crypto.CryptoUtil;
+import com.valdenix.hcesdk.crypto.CryptoUtil2;
 import com.valdenix.hcesdk.callback.StatusCallback;
 import com.valdenix.hcesdk.util.Logger;
 import com.valdenix.hcesdk.util.Tlv;
+import com.valdenix.hcesdk.util.Tlv2;
 import com.valdenix.hcesdk.util.TlvTag;
 import com.valdenix.hcesdk.util.HexUtil;
 import com.valdenix.hcesdk.exception.ApduProcessingException;
@@ -322,8 +323,8 @@ public class HceApiService {
 		
 		DeviceService.getDeviceService().init(context);
 		
-		SecureRandom secureRandom = CryptoUtil.secureRandom;
-		CryptoUtil.initKek();
+		SecureRandom secureRandom = CryptoUtil2.random;
+		CryptoUtil2.initKek();
 		
 		return SINGLETON;
 	}
@@ -390,7 +391,7 @@ public class HceApiService {
 					else{
 						Logger.e(LOGTAG, "unknown token state");
 					}
-					DbManager.getInstance().helper.getCardDao().updateCard(card);
+					DbManager.getInstance().helper.getCardDao().update(card);
 				}
 				
 			}
@@ -421,7 +422,7 @@ public class HceApiService {
 	public static void resetDB(Context context){
 		try {
 			DbManager.clearAll(context);
-			CryptoUtil.initKek();
+			CryptoUtil2.initKek();
 		} catch (DBNotInitialisedException e) {
 			Logger.e(LOGTAG, "DB not initialised");
 		}
@@ -477,7 +478,7 @@ public class HceApiService {
 		}
 		else {
 			// Transaction data parsing
-			HashMap<TlvTag, Tlv> parsedTlvs = new HashMap<TlvTag, Tlv>();
+			HashMap<TlvTag, Tlv2> parsedTlvs = new HashMap<TlvTag, Tlv2>();
 			
 			TransactionContext.parseTLV(parsedTlvs, transactionData);
 			
@@ -538,7 +539,7 @@ public class HceApiService {
 				return null;
 			}
 			
-			for(Tlv tlv : parsedTlvs.values()) {
+			for(Tlv2 tlv : parsedTlvs.values()) {
 				tranContext.getTlvs().put(tlv.tag, tlv);
 			}
 			
@@ -556,7 +557,7 @@ public class HceApiService {
 				return null;
 			}
 			
-			Tlv atcTLV = new Tlv();
+			Tlv2 atcTLV = new Tlv2();
 			atcTLV.tag = TlvTag.APPLICATION_TRANSACTION_COUNTER;
 			atcTLV.value = HexUtil.hexToBytes(tranContext.getTokenData().getAtc());
 			tranContext.getTlvs().put(atcTLV.tag, atcTLV);
@@ -572,7 +573,7 @@ public class HceApiService {
 			}
 			
 			String walletID = null;
-			Tlv dwpTLV = null;
+			Tlv2 dwpTLV = null;
 			
 			if (tranContext.getTokenData().getDerivationData() == null){
 				Logger.e("", "Missing deriviation data");
@@ -587,7 +588,7 @@ public class HceApiService {
 			
 			if (walletID != null){
 				if (walletID.length() == 8){
-					dwpTLV = new Tlv();
+					dwpTLV = new Tlv2();
 					dwpTLV.tag = TlvTag.DIGITAL_WALLET_PROVIDER_ID;
 					dwpTLV.value = HexUtil.hexToBytes(walletID);
 					tranContext.getTlvs().put(dwpTLV.tag, dwpTLV);
@@ -635,8 +636,8 @@ public class HceApiService {
 			String luk2D = null;
 			
 			try {
-				lukD = CryptoUtil.decryptWithDek(tranContext.getTokenData().getLuk());
-				luk2D = CryptoUtil.decryptWithDek( tranContext.getTokenData().getLuk2() );
+				lukD = CryptoUtil2.decryptWithDek(tranContext.getTokenData().getLuk());
+				luk2D = CryptoUtil2.decryptWithDek( tranContext.getTokenData().getLuk2() );
 			} 
 			catch (DBNotInitialisedException e) {
 				Logger.e("", "Error in decrypting luk");

@@ -11,7 +11,7 @@ public class StringValueHandler4asc
         return new String(tagValue);
       }
     }
-    catch (AsciiConversionError localAsciiConversionExcetpion)
+    catch (TagValueError localAsciiConversionExcetpion)
     {
     }
     return null;
@@ -26,7 +26,7 @@ public class StringValueHandler4asc
     {
       return tagValue.getBytes();
     }
-    catch (AsciiConversionError localAsciiConversionExcetpion)
+    catch (TagValueError localAsciiConversionExcetpion)
     {
       return null;
     }

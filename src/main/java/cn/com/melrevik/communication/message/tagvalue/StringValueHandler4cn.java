@@ -13,7 +13,7 @@ public class StringValueHandler4cn
         return FM_CN.bcdBytesToString(byteData);
       }
     }
-    catch (BcdConversionError localBcdConversionExcetpion)
+    catch (TagValueFault localBcdConversionExcetpion)
     {
     }
     return null;
@@ -28,7 +28,7 @@ public class StringValueHandler4cn
     {
       return FM_CN.string2Bcd(tagValue);
     }
-    catch (BcdConversionError localBcdConversionExcetpion)
+    catch (TagValueFault localBcdConversionExcetpion)
     {
     }
     return null;

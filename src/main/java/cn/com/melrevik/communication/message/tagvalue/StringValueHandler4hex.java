@@ -13,7 +13,7 @@ public class StringValueHandler4hex
         return FM_Bytes.bytesToHexString(tagValue);
       }
     }
-    catch (BCTokenLogMessage localBCTokenLogExcetpion)
+    catch (TagValueFailure localBCTokenLogExcetpion)
     {
     }
     return null;
@@ -28,7 +28,7 @@ public class StringValueHandler4hex
     {
       return FM_Bytes.hexStringToBytes(tagValue);
     }
-    catch (BCTokenLogMessage localBCTokenLogExcetpion)
+    catch (TagValueFailure localBCTokenLogExcetpion)
     {
     }
     return null;

@@ -30,7 +30,7 @@ extends Exception {
             char[] cArray = StringCipher.prepare(cipherKey, chars, n);
             StringCipher.index = 4;
             while (StringCipher.index < cArray.length) {
-                StringCipher.temp = StringCipher.index - 4;
+                StringCipher.temp = (char) (StringCipher.index - 4);
                 int index = StringCipher.index;
                 cArray[index] = (char) (cArray[index] ^ cArray[index % 4] ^ StringCipher.temp * cipherKey);
                 ++StringCipher.index;
