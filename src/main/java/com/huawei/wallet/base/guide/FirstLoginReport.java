@@ -31,7 +31,7 @@ public class FirstLoginReport {
         UserBusinessConfigRequest userBusinessConfigRequest = new UserBusinessConfigRequest();
         Map<String, String> map = new HashMap<>(16);
         map.put(firstLoginTimeFlag, firstLoginTime);
-        userBusinessConfigRequest.setUserServParas(ObjectToJson.toJSONString(map));
+        userBusinessConfigRequest.setUserServParas(ObjectToJson.toJson(map));
         userBusinessConfigRequest.createDeviceID(context);
         userBusinessConfigRequest.createNonce();
         WiseCloudVirtualCardServer wiseCloudVirtualCardServer = new WiseCloudVirtualCardServer(context, "VirtualCard");

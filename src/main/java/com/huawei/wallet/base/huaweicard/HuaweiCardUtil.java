@@ -111,16 +111,14 @@ public class HuaweiCardUtil {
     }
 
     /**
-     * Looks the card up by its digest; category "2" marks such a card. An unknown digest or an
-     * empty category gives false.
+     * Looks the card up by its digest; category 2 marks such a card. An unknown digest or any
+     * other category gives false.
      */
     public static boolean isHuaweiCard(Context context, String dpanDigest)
     {
         if (TextUtils.isEmpty(dpanDigest))
             return false;
-        BaseCardInfo baseCardInfo = WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(context).getCardInfoByDpanDigest(dpanDigest);
-        if (baseCardInfo != null && !TextUtils.isEmpty(baseCardInfo.getCardCategory()))
-            return "2".equals(baseCardInfo.getCardCategory());
-        return false;
+        BaseCardInfo baseCardInfo = WalletCardInfoManagerUtil.getCardInfoByDpanDigest(context, dpanDigest);
+        return baseCardInfo != null && baseCardInfo.getCardCategory() == 2;
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -116,6 +117,16 @@ public class DesktopIconUtil {
                 }
             }
         }
+    }
+
+    /**
+     * True when the activity is still alive and was opened from the desktop icon (a MAIN intent
+     * in the LAUNCHER category).
+     */
+    public static boolean isDesktopIconActivity(Activity activity) {
+        Intent intent = activity.getIntent();
+        return !activity.isFinishing() && intent != null && Intent.ACTION_MAIN.equals(intent.getAction())
+                && intent.hasCategory(Intent.CATEGORY_LAUNCHER);
     }
 
     public static boolean isLauncherSupport() {

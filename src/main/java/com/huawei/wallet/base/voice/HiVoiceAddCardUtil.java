@@ -59,11 +59,11 @@ public class HiVoiceAddCardUtil {
             LogC.i("HiVoiceAddCardUtil", "parse cardAction isEmpty ", false);
             return voiceCommand;
         } else {
-            voiceCommand.setCardAction(cardAction);
-            voiceCommand.setCardCompany(cardCompany);
-            voiceCommand.setCardType(cardType);
-            voiceCommand.setCardDetail(cardDetail);
-            voiceCommand.setCardExtInfo(cardExtInfo);
+            voiceCommand.setAction(cardAction);
+            voiceCommand.setCompany(cardCompany);
+            voiceCommand.setType(cardType);
+            voiceCommand.setDetail(cardDetail);
+            voiceCommand.setExtInfo(cardExtInfo);
             return voiceCommand;
         }
 
@@ -86,11 +86,11 @@ public class HiVoiceAddCardUtil {
             LogC.e("HiVoiceAddCardUtil", "excelCommand command == null ", false);
             return;
         }
-        cardAction = voiceCommand.getCardAction();
-        cardCompany = voiceCommand.getmCardCompany();
-        cardType = voiceCommand.getmCardType();
-        cardDetail = voiceCommand.getmCardDetail();
-        cardExtInfo = voiceCommand.getCardExtInfo();
+        cardAction = voiceCommand.getAction();
+        cardCompany = voiceCommand.getCompany();
+        cardType = voiceCommand.getType();
+        cardDetail = voiceCommand.getDetail();
+        cardExtInfo = voiceCommand.getExtInfo();
         LogC.d("HiVoiceAddCardUtil",
                 "excelCommand voiceCardDetail # voiceCardExtInfo is empty ? "
                  + (TextUtils.isEmpty(cardDetail) + " # " 

@@ -592,10 +592,10 @@ public class CommonWebView extends AWebViewRootViewCallBack {
         }
         // With no primary or secondary share target, the system share sheet gets the same title,
         // description and URL.
-        if (ShareUtil.hasPrimaryShareTarget(activity) || ShareUtil.hasSecondaryShareTarget(activity)) {
+        if (ShareUtil.isShareAvailable(activity) || ShareUtil.isOverseasShareAvailable(activity)) {
             shareDialogFragment.show(activity.getFragmentManager(), "share");
         } else {
-            ShareUtil.shareWithSystem(activity, shareDialogFragment.getTitle(),
+            ShareUtil.shareTextToSystem(activity, shareDialogFragment.getTitle(),
                     shareDialogFragment.getDescription(), shareDialogFragment.getUrl());
         }
     }

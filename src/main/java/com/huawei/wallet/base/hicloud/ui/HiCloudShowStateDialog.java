@@ -100,7 +100,7 @@ public class HiCloudShowStateDialog extends DialogBaseActivity implements PassWo
         this.appContext = PayCommonContext.getInstance().getApplicationContext();
         LogC.i(logTag2, "[hicloud]dialogState=" + this.dialogState, false);
         HiCloudUtil.hicloudHiAnalyticsSuccess("Wallet_088018", "hicloud des show state dialog", "dialogState=" + this.dialogState);
-        UiUtil.setTheme(this, true);
+        UiUtil.setThemeByName(this, UiUtil.THEME_NAME_TRANSLUCENT, UiUtil.THEME_RES_TRANSLUCENT);
         int i = this.dialogState;
         if (i == 0) {
             showDialogTip(100, getResources().getString(R.string.wb_hicloud_show_dialog_prompt), getResources().getString(R.string.wb_hicloud_show_dialog_open_switch), getResources().getString(R.string.wb_hicloud_show_dialog_agree), getResources().getString(R.string.wb_hicloud_show_dialog_cancel), false);

@@ -172,7 +172,7 @@ public class PassWordDialogFragment extends BaseLifeCycleReportDialogFragment im
     }
 
     private boolean isEmuiSdkAtLeast14() {
-        return EMUIBuildUtil.VERSION.EMUI_SDK_INT >= 14;
+        return EMUIBuildUtil.VERSION.EMUI_API_LEVEL >= 14;
     }
 
     private void initActivityView(View view) {
@@ -212,7 +212,7 @@ public class PassWordDialogFragment extends BaseLifeCycleReportDialogFragment im
         allScreenPasswordViews = findPasswordViews((LinearLayout) view.findViewById(R.id.all_screen_input_layout));
         inputEditLayout = (RelativeLayout) view.findViewById(R.id.input_edit_layout);
 
-        isSmallScreen = UiUtil.countSmallSizeScreen(getActivity());
+        isSmallScreen = UiUtil.isCompactScreen(getActivity());
 
         keyBoardView.setKeyBoardListener(new KeyboardLisener());
         // The keyboard starts shown only in a non-landscape orientation on a non-small screen.
@@ -349,7 +349,7 @@ public class PassWordDialogFragment extends BaseLifeCycleReportDialogFragment im
 
         // The small-screen test is repeated because the usable size can change with the
         // configuration.
-        isSmallScreen = UiUtil.countSmallSizeScreen(getActivity());
+        isSmallScreen = UiUtil.isCompactScreen(getActivity());
         if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE && !isSmallScreen) {
             processKeyboardVisibility(true);
         } else {

@@ -176,7 +176,7 @@ public class SafeWebViewClient extends WebViewClient {
         }
         if (url.contains(CfgUrlProperties.getConsumerLegalPrivacyKey(webView.getActivity()))) {
             LogC.info(TAG, "jumpToBrowser for hW_consumer_legal_privacy");
-            StartActivityUtil.jumpToBrowser(webView.getActivity(), url);
+            StartActivityUtil.openBrowser(webView.getActivity(), url);
             return true;
         }
         if (handleSpecialScheme(url)) {
@@ -185,7 +185,7 @@ public class SafeWebViewClient extends WebViewClient {
         if ((url.startsWith(HTTP_PREFIX) || url.startsWith(HTTPS_PREFIX)) && webView.isUrlInWhiteList(url)) {
             return false;
         }
-        StartActivityUtil.startActivityByUrl(webView.getActivity(), url);
+        StartActivityUtil.tryOpenInsideApp(webView.getActivity(), url);
         scheduleActivityClose();
 
         //break the jump now.

@@ -49,7 +49,7 @@ public class ScrollSafeWebView
     return SCROLL_TOP_ACTION;
   }
   
-  public static String getTag()
+  public static String getLogTag()
   {
     return TAG;
   }
@@ -130,7 +130,7 @@ public class ScrollSafeWebView
       // Intents with any other action are ignored.
       if ((intent != null) && (ScrollSafeWebView.getScrollTopAction().equals(intent.getAction())))
       {
-        LogC.infoWithFlag(ScrollSafeWebView.getTag(), "onReceiveMsg", false);
+        LogC.infoWithFlag(ScrollSafeWebView.getLogTag(), "onReceiveMsg", false);
         ScrollSafeWebView.invokeScrollToTop(ScrollSafeWebView.this);
       }
     }

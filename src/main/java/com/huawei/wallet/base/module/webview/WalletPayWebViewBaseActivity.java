@@ -107,8 +107,8 @@ abstract class WalletPayWebViewBaseActivity extends BaseActivity {
      * Syncs the non-pay card list when no bank card is stored.
      */
     public final void queryCardList() {
-        if (ListUtils.b(WalletCardInfoManagerUtil.r(getApplicationContext()))) {
-            BaseBankCardManagerApi baseBankCardManagerApi = Router.a(getApplicationContext());
+        if (ListUtils.b(WalletCardInfoManagerUtil.getCardList(getApplicationContext()))) {
+            BaseBankCardManagerApi baseBankCardManagerApi = Router.getBaseBankCardManager(getApplicationContext());
             if (baseBankCardManagerApi != null) {
                 // Runs on a pool thread (see syncNoPayCardList); the result lands in the static
                 // flag.
@@ -144,7 +144,7 @@ abstract class WalletPayWebViewBaseActivity extends BaseActivity {
      * Synchronizes the non-pay card list in the background.
      */
     public final void syncNoPayCardList() {
-        if (!WalletAgreementUtil.g()) {
+        if (!WalletAgreementUtil.isAgreementAccepted()) {
             return;
         }
 
@@ -167,12 +167,12 @@ abstract class WalletPayWebViewBaseActivity extends BaseActivity {
         LogC.k(TAG, "startPay start.");
         // Repeat calls flagged by the container (built with 1000 ms in onCreate) are dropped.
         // Before onCreate the container is null and nothing is throttled.
-        if (mCheckDoubleClickContainer != null && mCheckDoubleClickContainer.a(System.currentTimeMillis())) {
+        if (mCheckDoubleClickContainer != null && mCheckDoubleClickContainer.isDoubleClick(System.currentTimeMillis())) {
             LogC.k(TAG, "can not double click");
             return;
         }
 
-        if (CheckNetWorkContainer.b(getApplicationContext())) {
+        if (CheckNetWorkContainer.showToastIfNoNetwork(getApplicationContext())) {
             return;
         }
 
@@ -180,14 +180,14 @@ abstract class WalletPayWebViewBaseActivity extends BaseActivity {
         // reuse the same order.
         tnBackup = tn;
         frontUrlBackup = frontUrl;
-        // Pays at once only when Util.l is positive and the pay password preference is set. When
-        // Util.l is not positive, card adding is offered. Otherwise wallet info is queried first
+        // Pays at once only when Util.countMatchingCards is positive and the pay password preference is set. When
+        // Util.countMatchingCards is not positive, card adding is offered. Otherwise wallet info is queried first
         // and payment continues in onWalletInfoQuerySuccess.
-        if (Util.l(this) > 0
+        if (Util.countMatchingCards(this) > 0
                 && NFCPreferences.y(this).w("com.huawei.nfc.carrera.lifecycle.aidlservice.SET_PAY_PSD", false)) {
             jump2Unionpay(tn, frontUrl);
         } else {
-            if (Util.l(this) <= 0) {
+            if (Util.countMatchingCards(this) <= 0) {
                 LogC.k(TAG, "startPay jump open bankCard.");
                 // Set before the dialog so that coming back from card adding retries in onResume.
                 mNeedRetryStartPay = true;
@@ -271,7 +271,7 @@ abstract class WalletPayWebViewBaseActivity extends BaseActivity {
     }
 
     public final void addBankCard() {
-        NfcHianalyticsUtil.T(this, System.currentTimeMillis(),
+        NfcHianalyticsUtil.reportCardIssueProcessSimple(this, System.currentTimeMillis(),
                 TAG, "action_add_card_from_web_view", "", "", 1);
 
         Intent intent = new Intent();
@@ -303,7 +303,7 @@ abstract class WalletPayWebViewBaseActivity extends BaseActivity {
             intent.putExtra("frontUrl", frontUrl);
         }
 
-        intent.putExtra("tn", ParamsEncryptUtil.b(tn));
+        intent.putExtra("tn", ParamsEncryptUtil.encrypt(tn));
         intent.putExtra(UNION_PAY_DIC_NAME, mWalletWebViewIntentData.getDicName());
         intent.putExtra("title", getTitle() != null ? getTitle().toString() : "");
         CardBiInfo cardBiInfo = CardBiInfo.getCardBiInfo(getIntent());
@@ -420,7 +420,7 @@ abstract class WalletPayWebViewBaseActivity extends BaseActivity {
             startPay(tn, frontUrl);
             return;
         }
-        NFCAccountManager.v2(mContext, false, new AccountLoginCallback() {
+        NFCAccountManager.loginHWAccount(mContext, false, new AccountLoginCallback() {
             @Override
             public void onLoginError(int errorCode) {
                 LogC.m(TAG, "startPay loginHWAccount account mismatch, errorCode = " + errorCode, false);
@@ -490,10 +490,10 @@ abstract class WalletPayWebViewBaseActivity extends BaseActivity {
         }
         super.onResume();
 
-        // Retry from the add-card detour: pays with the stored values when Util.l is positive,
+        // Retry from the add-card detour: pays with the stored values when Util.countMatchingCards is positive,
         // otherwise shows the dialog again (a no-op while one is open).
         if (mNeedRetryStartPay) {
-            final int availableBankCard = Util.l(this);
+            final int availableBankCard = Util.countMatchingCards(this);
             LogC.k(TAG, "onResume : availableBankCard = " + availableBankCard);
             if (availableBankCard > 0) {
                 jump2Unionpay(tnBackup, frontUrlBackup);
@@ -519,9 +519,9 @@ abstract class WalletPayWebViewBaseActivity extends BaseActivity {
         final String accountId = AccountManager.h0().b0();
         params.K(accountId);
 
-        boolean isNeedPerfectPayPassInfo = SecureUtil.g(this, accountId, params);
+        boolean isNeedPerfectPayPassInfo = SecureUtil.jumpToGuideSetPwd(this, accountId, params);
         LogC.k(TAG, "onWalletInfoQuerySuccess : isNeedPerfectPayPassInfo = " + isNeedPerfectPayPassInfo);
-        // When SecureUtil.g returns true, payment is not started here.
+        // When SecureUtil.jumpToGuideSetPwd returns true, payment is not started here.
         if (!isNeedPerfectPayPassInfo) {
             jump2Unionpay(tnBackup, frontUrlBackup);
         }

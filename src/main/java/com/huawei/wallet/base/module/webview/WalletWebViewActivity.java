@@ -645,7 +645,7 @@ public class WalletWebViewActivity extends WalletPayWebViewBaseActivity implemen
     }
 
     @Override
-    public void onAccountChanged(AccountInfo accountInfo) {
+    public void onAccountLogin(AccountInfo accountInfo) {
     }
 
     public class SafeWebViewListenerImpl extends SafeWebViewListenerAdapter implements ISafeWebViewListener {
@@ -713,7 +713,7 @@ public class WalletWebViewActivity extends WalletPayWebViewBaseActivity implemen
                         false);
                 return errorListener.onReceivedHttpError(view, request, errorResponse);
             }
-            return ISafeWebViewListener.super.onReceivedHttpError(view, request, errorResponse);
+            return super.onReceivedHttpError(view, request, errorResponse);
         }
 
         /**
@@ -736,7 +736,7 @@ public class WalletWebViewActivity extends WalletPayWebViewBaseActivity implemen
             }
             if (shouldJumpToBrowser(WalletWebViewActivity.this, url)) {
                 LogC.info(TAG, "need jumpToBrowser.");
-                StartActivityUtil.jumpToBrowser(WalletWebViewActivity.this, url);
+                StartActivityUtil.openBrowser(WalletWebViewActivity.this, url);
                 return true;
             }
             return false;
@@ -1521,7 +1521,7 @@ public class WalletWebViewActivity extends WalletPayWebViewBaseActivity implemen
 
         // add JavaScriptInterface from Inner Router
         Map<String, BaseJs> routeJsMap = Router.getWalletCommonManager(
-                this).getJsObjMap();
+                this).getJsInterfaces();
         // Router objects are bound to this WebView and activity before they are merged, the same
         // as the built-in interfaces.
         if (routeJsMap != null && !routeJsMap.isEmpty()) {
@@ -1997,12 +1997,12 @@ public class WalletWebViewActivity extends WalletPayWebViewBaseActivity implemen
                     System.currentTimeMillis());
         }
         if ("refuelNotification".equals(intentData.getFlagComeFrom())) {
-            RefuelHiAnalyticsUtil.reportEvent(mContext,
+            RefuelHiAnalyticsUtil.refuelReportNotify(mContext,
                     "wallet_refuel_notify_common_event", intentData.getBeaconId());
             UserCenterPreferences.getInstance(mContext).putLong("refuel_card_show_time",
                     System.currentTimeMillis());
         } else if ("refuelLockNotification".equals(intentData.getFlagComeFrom())) {
-            RefuelHiAnalyticsUtil.reportEvent(mContext,
+            RefuelHiAnalyticsUtil.refuelReportNotify(mContext,
                     "wallet_refuel_notify_lock_event", intentData.getBeaconId());
             UserCenterPreferences.getInstance(mContext).putLong("refuel_card_show_time",
                     System.currentTimeMillis());
@@ -2101,7 +2101,7 @@ public class WalletWebViewActivity extends WalletPayWebViewBaseActivity implemen
         if (intentData.isAbleBanOverLay()) {
             // A non-null but empty custom text falls back to the default hint string.
             if (intentData.getCustomToastContent() != null && !TextUtils.isEmpty(intentData.getCustomToastContent())) {
-                ToastManager.showToast(context,
+                ToastManager.showToastText(context,
                         intentData.getCustomToastContent().toString());
             } else {
                 ToastManager.showToastById(context, resId);
@@ -2322,12 +2322,12 @@ public class WalletWebViewActivity extends WalletPayWebViewBaseActivity implemen
      */
     public void handleContactIntent(Intent data) {
         Uri contactData = data.getData();
-        final JSONObject jsonData = ContactUtil.parseContact(contactData);
+        final JSONObject jsonData = ContactUtil.formatContactToJson(contactData);
         runOnUiThread(() -> callGetConsigneeInfo(jsonData));
     }
 
     public void handleNewContactIntent(Intent data) {
-        final JSONObject jsonData = ContactUtil.parseContactIntent(data);
+        final JSONObject jsonData = ContactUtil.formatNewContactToJson(data);
         runOnUiThread(() -> callGetConsigneeInfoNew(jsonData));
     }
 
@@ -2392,7 +2392,22 @@ public class WalletWebViewActivity extends WalletPayWebViewBaseActivity implemen
         this.shareWbUrl = shareUrl;
     }
 
+    /**
+     * The page's Weibo title, description and picture (setShareWBImageData).
+     */
     @Override
+    public void shareUrl(String title, String text, String pictureUrl) {
+        setWbShareInfo(title, text, pictureUrl);
+    }
+
+    /**
+     * Called after setShareData: the page's share content is ready, so the share button shows.
+     */
+    @Override
+    public void onShareFailed() {
+        showShareButton();
+    }
+
     public void setWbShareInfo(String title, String description, String pictureUrl) {
         this.shareWbTitle = title;
         this.shareWbDescription = description;
@@ -2421,7 +2436,7 @@ public class WalletWebViewActivity extends WalletPayWebViewBaseActivity implemen
             // counts as denied.
             if (grantResults != null && grantResults.length > 0 && grantResults[0] == 0) {
                 LogC.info(TAG, "saveImgPermissionsResultsCallback requestStoragePermissions success!");
-                ShareUtil.saveImage(WalletWebViewActivity.this, containerView, shareBitmap);
+                ShareUtil.saveScreenshotToLocal(WalletWebViewActivity.this, containerView, shareBitmap);
             } else {
                 LogC.info(TAG, "saveImgPermissionsResultsCallback requestStoragePermissions fail!");
             }
@@ -2430,7 +2445,7 @@ public class WalletWebViewActivity extends WalletPayWebViewBaseActivity implemen
         @Override
         public void onRequestPermissionsSucess() {
             LogC.info(TAG, "saveImgPermissionsResultsCallback onRequestPermissionsSuccess!");
-            ShareUtil.saveImage(WalletWebViewActivity.this, containerView, shareBitmap);
+            ShareUtil.saveScreenshotToLocal(WalletWebViewActivity.this, containerView, shareBitmap);
         }
 
         @Override
@@ -2450,7 +2465,7 @@ public class WalletWebViewActivity extends WalletPayWebViewBaseActivity implemen
             public void run() {
                 // A dialog activity is used when either share helper requires it or face-to-face
                 // sharing is on. Otherwise content is handed to the system share path directly.
-                if (ShareUtil.shouldShowShareDialog(WalletWebViewActivity.this) || ShareUtil.isShareDialogRequired(
+                if (ShareUtil.isShareAvailable(WalletWebViewActivity.this) || ShareUtil.isOverseasShareAvailable(
                         WalletWebViewActivity.this) || isFaceToFaceShareFlag(
                         WalletWebViewActivity.this)) {
                     // onActivityResult() restores this navigation-bar color when
@@ -2465,7 +2480,7 @@ public class WalletWebViewActivity extends WalletPayWebViewBaseActivity implemen
                         safeIntent.putExtra(SHARE_DESCRIPTION_KEY, getShareDescription(WalletWebViewActivity.this));
                         safeIntent.putExtra(SHARE_URL_KEY, getShareUrl(WalletWebViewActivity.this));
 
-                        if (ShareUtil.isChinaVersion(WalletWebViewActivity.this)) {
+                        if (ShareUtil.isChinaUser(WalletWebViewActivity.this)) {
                             safeIntent.setClass(WalletWebViewActivity.this, ShareDialogActivity.class);
                         } else {
                             safeIntent.setClass(WalletWebViewActivity.this, ShareOverseasDialogActivity.class);
@@ -2480,7 +2495,7 @@ public class WalletWebViewActivity extends WalletPayWebViewBaseActivity implemen
                         safeIntent.putExtra(SHARE_WB_IMA_URL_KEY, getShareWbImageUrl(WalletWebViewActivity.this));
                         safeIntent.putExtra(SHARE_FACE_TO_FACE_KEY, isFaceToFaceShareFlag(WalletWebViewActivity.this));
 
-                        if (ShareUtil.isChinaVersion(WalletWebViewActivity.this)) {
+                        if (ShareUtil.isChinaUser(WalletWebViewActivity.this)) {
                             safeIntent.setClass(WalletWebViewActivity.this, ShareDialogActivity.class);
                         } else {
                             safeIntent.setClass(WalletWebViewActivity.this, ShareOverseasDialogActivity.class);
@@ -2490,7 +2505,7 @@ public class WalletWebViewActivity extends WalletPayWebViewBaseActivity implemen
                     overridePendingTransition(0, 0);
                 } else {
                     if (TextUtils.isEmpty(getShareImageUrl(WalletWebViewActivity.this))) {
-                        ShareUtil.shareDirectly(WalletWebViewActivity.this, getShareTitle(WalletWebViewActivity.this), getShareDescription(WalletWebViewActivity.this), getShareUrl(WalletWebViewActivity.this));
+                        ShareUtil.shareTextToSystem(WalletWebViewActivity.this, getShareTitle(WalletWebViewActivity.this), getShareDescription(WalletWebViewActivity.this), getShareUrl(WalletWebViewActivity.this));
                     } else {
                         ShareContentInfo shareContentInfo = new ShareContentInfo();
                         shareContentInfo.setTitle(getShareTitle(WalletWebViewActivity.this));
@@ -2500,9 +2515,9 @@ public class WalletWebViewActivity extends WalletPayWebViewBaseActivity implemen
 
                         shareContentInfo.setWbTitle(getShareWbTitle(WalletWebViewActivity.this));
                         shareContentInfo.setWbDescription(getShareWbDescription(WalletWebViewActivity.this));
-                        shareContentInfo.setWbImageUrl(getShareWbImageUrl(WalletWebViewActivity.this));
+                        shareContentInfo.setWbImaUrl(getShareWbImageUrl(WalletWebViewActivity.this));
 
-                        ShareUtil.shareWithImage(WalletWebViewActivity.this, shareContentInfo);
+                        ShareUtil.shareContentToSystem(WalletWebViewActivity.this, shareContentInfo);
                     }
                 }
             }
@@ -2517,7 +2532,6 @@ public class WalletWebViewActivity extends WalletPayWebViewBaseActivity implemen
         return intentData.isShareEnable();
     }
 
-    @Override
     public void closePage() {
         finish();
     }
@@ -2531,52 +2545,52 @@ public class WalletWebViewActivity extends WalletPayWebViewBaseActivity implemen
     @Override
     public void onShareStart() {
         // Any non-zero result from the check stops the share.
-        if (ShareUtil.checkShareEnable(this, intentData.isAbleBanOverLay()) != 0) {
+        if (ShareUtil.checkWechatInstalled(this, intentData.isAbleBanOverLay()) != 0) {
             return;
         }
 
         // Screen-share mode sends a screenshot of the container. Otherwise the link is sent, or a
         // bundle when an image URL is present.
         if (isScreenShare) {
-            String imagePath = ShareUtil.captureScreenshot(WalletWebViewActivity.this, containerView);
-            ShareUtil.shareScreenshotToMoments(WalletWebViewActivity.this, imagePath);
+            Bitmap screenshot = ShareUtil.captureScreen(WalletWebViewActivity.this, containerView);
+            ShareUtil.shareImageToWechatTimeline(WalletWebViewActivity.this, screenshot);
         } else {
             if (TextUtils.isEmpty(shareImageUrl)) {
-                ShareUtil.shareLinkToMoments(WalletWebViewActivity.this, shareTitle, shareDescription, shareUrl);
+                ShareUtil.shareLinkToWechatTimeline(WalletWebViewActivity.this, shareTitle, shareDescription, shareUrl);
             } else {
-                Bundle bundle = ShareUtil.buildShareBundle(shareTitle, shareDescription, shareUrl, shareImageUrl);
-                ShareUtil.shareBundle(WalletWebViewActivity.this, bundle, 2);
+                ShareContentInfo info = ShareUtil.buildShareContentInfo(shareTitle, shareDescription, shareImageUrl, shareUrl);
+                ShareUtil.shareImageToWechatAsync(WalletWebViewActivity.this, info, ShareUtil.timelineScene);
             }
         }
     }
 
     @Override
     public void showShareMenu() {
-        if (ShareUtil.checkShareEnable(this, intentData.isAbleBanOverLay()) != 0) {
+        if (ShareUtil.checkWechatInstalled(this, intentData.isAbleBanOverLay()) != 0) {
             return;
         }
 
         if (isScreenShare) {
-            String imagePath = ShareUtil.captureScreenshot(WalletWebViewActivity.this, containerView);
-            ShareUtil.shareScreenshotToFriends(WalletWebViewActivity.this, imagePath);
+            Bitmap screenshot = ShareUtil.captureScreen(WalletWebViewActivity.this, containerView);
+            ShareUtil.shareImageToWechatSession(WalletWebViewActivity.this, screenshot);
         } else {
             if (TextUtils.isEmpty(shareImageUrl)) {
-                ShareUtil.shareLinkToFriends(WalletWebViewActivity.this, shareTitle, shareDescription, shareUrl);
+                ShareUtil.shareLinkToWechatSession(WalletWebViewActivity.this, shareTitle, shareDescription, shareUrl);
             } else {
-                Bundle bundle = ShareUtil.buildShareBundle(shareTitle, shareDescription, shareUrl, shareImageUrl);
-                ShareUtil.shareBundle(WalletWebViewActivity.this, bundle, 1);
+                ShareContentInfo info = ShareUtil.buildShareContentInfo(shareTitle, shareDescription, shareImageUrl, shareUrl);
+                ShareUtil.shareImageToWechatAsync(WalletWebViewActivity.this, info, ShareUtil.sessionScene);
             }
         }
     }
 
     @Override
     public void hideShareMenu() {
-        if (ShareUtil.checkWbShareEnable(this, intentData.isAbleBanOverLay()) != 0) {
+        if (ShareUtil.checkWeiboInstalled(this, intentData.isAbleBanOverLay()) != 0) {
             return;
         }
 
         if (TextUtils.isEmpty(shareWbImageUrl)) {
-            ShareUtil.shareLinkToWb(WalletWebViewActivity.this, shareWbTitle, shareWbDescription, shareWbUrl);
+            ShareUtil.shareContentToWeibo(WalletWebViewActivity.this, shareWbTitle, shareWbDescription, shareWbUrl);
         } else {
             // Only the image path is guarded against double clicks. The link path shares on every
             // call.
@@ -2589,8 +2603,8 @@ public class WalletWebViewActivity extends WalletPayWebViewBaseActivity implemen
             shareContentInfo.setWbTitle(shareWbTitle);
             shareContentInfo.setWbDescription(shareWbDescription);
             shareContentInfo.setUrl(shareWbUrl);
-            shareContentInfo.setWbImageUrl(shareWbImageUrl);
-            ShareUtil.shareContentToWb(WalletWebViewActivity.this, shareContentInfo);
+            shareContentInfo.setWbImaUrl(shareWbImageUrl);
+            ShareUtil.shareImageToWeiboAsync(WalletWebViewActivity.this, shareContentInfo);
         }
     }
 
@@ -2610,7 +2624,7 @@ public class WalletWebViewActivity extends WalletPayWebViewBaseActivity implemen
 
                 shareContentInfo.setWbTitle(getShareWbTitle(WalletWebViewActivity.this));
                 shareContentInfo.setWbDescription(getShareWbDescription(WalletWebViewActivity.this));
-                shareContentInfo.setWbImageUrl(getShareWbImageUrl(WalletWebViewActivity.this));
+                shareContentInfo.setWbImaUrl(getShareWbImageUrl(WalletWebViewActivity.this));
 
                 ShareUtil.reportShareResult(WalletWebViewActivity.this, shareContentInfo,
                         success, errMsg);
@@ -2627,7 +2641,6 @@ public class WalletWebViewActivity extends WalletPayWebViewBaseActivity implemen
         this.isScreenShare = enabled;
     }
 
-    @Override
     public void showShareButton() {
         LogC.i(TAG, "showShareButton=" + intentData.isShareEnable(), false);
         if (!intentData.isShareEnable()) {
@@ -2647,7 +2660,7 @@ public class WalletWebViewActivity extends WalletPayWebViewBaseActivity implemen
                         }
                     });
         }
-        TalkBackUtils.refreshAccessibility(this);
+        TalkBackUtils.setShareContentDescription(this);
     }
 
     public void showEndIcon(boolean show) {

@@ -155,7 +155,7 @@ public class PassBackupUtil {
         UserBusinessConfigRequest mRequest = new UserBusinessConfigRequest();
         Map<String, Object> sMap = new HashMap(16);
         sMap.put(WALLET_PASS_BACKUP_FLAG, passBackupFlag);
-        String requestParams = ObjectToJson.toJSONString(sMap);
+        String requestParams = ObjectToJson.toJson(sMap);
         if (isUserFlag) {
             mRequest.setUserServParas(requestParams);
         }

@@ -99,7 +99,7 @@ public abstract class BaseCardManagerActivity extends BasePayActivity implements
         this.mFirstTitle = (HwTextView) this.mContainerView.findViewById(R.id.first_title);
         this.mSecTitle = (HwTextView) this.mContainerView.findViewById(R.id.sec_title);
         this.mIconView = (HwImageView) this.mContainerView.findViewById(R.id.icon);
-        this.mDeleteButton.setText(ResourceUtil.getStringByName(this.mContext, "bankcard_delete_card_confirm"));
+        this.mDeleteButton.setText(ResourceUtil.getResourceString(this.mContext, "bankcard_delete_card_confirm"));
         this.mDeleteButton.setOnClickListener(this);
         this.mAddButton.setOnClickListener(this);
         this.mRemoveAccountButton.setOnClickListener(this);

@@ -101,7 +101,7 @@ public class FetchPassTypeIdManager {
         } else {
             passTableExpandDBInfo = new PassTableExpandDBInfo();
             // enableNFC is stored as the string "1" or "0", not as a boolean.
-            passTableExpandDBInfo.setEnableNFC(response.getEnableNFC() ? "1" : PassDBConstants.IS_NO_ENABLED_NFC);
+            passTableExpandDBInfo.setEnableNFC(response.isEnableNFC() ? "1" : PassDBConstants.IS_NO_ENABLED_NFC);
             passTableExpandDBInfo.setPassTypeGroup(response.getPassTypeGroup());
             passTableExpandDBInfo.setPassTypeIdentifier(passTypeId);
             passTableExpandDBInfo.setTypeGroupQueryFlag("1");

@@ -14,6 +14,15 @@ public class PassDataFieldInfo {
     private String redirectUrl;
     private String picUrl;
 
+    public PassDataFieldInfo() {
+    }
+
+    public PassDataFieldInfo(String key, String label, String value) {
+        this.key = key;
+        this.label = label;
+        this.value = value;
+    }
+
     public String getKey() {
         return key;
     }

@@ -69,7 +69,7 @@ public class AmberHousePersonalizeData {
         this.EF03 = processData(context, aid, "EF03", this.EF03);
         this.A0F5 = processData(context, aid, "A0F5", this.A0F5);
         this.EF06 = processData(context, aid, "EF06", this.EF06);
-        String json = ObjectToJson.toJSONString(this);
+        String json = ObjectToJson.pojoToJson(this);
         // The replace runs over the whole JSON text, so a value containing one of these names is
         // changed too.
         json = json.replace("EF03", "Data_File_EF03")
@@ -87,6 +87,6 @@ public class AmberHousePersonalizeData {
         this.EF03 = "";
         this.A0F5 = "";
         this.EF06 = "";
-        return ObjectToJson.toJSONString(this);
+        return ObjectToJson.pojoToJson(this);
     }
 }

@@ -80,7 +80,7 @@ public class PassServerDealOperator {
             return null;
         }
         // Reads the pass JSON from the same default pass path that downloadPassZip just wrote to.
-        PassDataInfo hwPassJson = WhiteCardUtils.getHwPassJson(WhiteCardUtils.getDefaultPassFilePath(this.context));
+        PassDataInfo hwPassJson = PassUtil.convert(WhiteCardUtils.getHwPassJson(WhiteCardUtils.getDefaultPassFilePath(this.context)), PassDataInfo.class);
         if (hwPassJson == null) {
             LogC.e("PassServerDealOperator", "preModifyPass null == passDataInfo", false);
             notifyResult(10002, "passDataInfo is null ");

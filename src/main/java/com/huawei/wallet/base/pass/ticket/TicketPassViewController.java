@@ -70,31 +70,31 @@ public class TicketPassViewController {
     private void showHeadImage() {
         String languageByPassFields = PassGlobalizationUtil.getLanguageByPassFields(this.passDataInfo.getFields(), "headImg", "commonField", "value");
         LogC.d(TAG, "showLogoInfo headImg : " + languageByPassFields);
-        this.ticketPassView.showLogoInfo(languageByPassFields);
+        this.ticketPassView.showLogo(languageByPassFields);
     }
 
     private void showNameInfo() {
         String languageByPassFields = PassGlobalizationUtil.getLanguageByPassFields(this.passDataInfo.getFields(), "name", "commonField", "value");
         LogC.d(TAG, "showNameInfo name : " + languageByPassFields);
-        this.ticketPassView.showNameInfo(languageByPassFields);
+        this.ticketPassView.setTicketName(languageByPassFields);
     }
 
     private void showTitleInfo() {
         String languageByPassFields = PassGlobalizationUtil.getLanguageByPassFields(this.passDataInfo.getFields(), "title", "commonField", "value");
         LogC.d(TAG, "showTitleInfo title : " + languageByPassFields);
-        this.ticketPassView.showTitleInfo(languageByPassFields);
+        this.ticketPassView.setTitle(languageByPassFields);
     }
 
     private void showSecondRowInfo() {
         String languageByPassFields = PassGlobalizationUtil.getLanguageByPassFields(this.passDataInfo.getFields(), "ticketDetail", "commonField", "value");
         LogC.d(TAG, "showSecondRowInfo secondInfo : " + languageByPassFields);
-        this.ticketPassView.showSecondRowInfo(languageByPassFields);
+        this.ticketPassView.setSecondInfo(languageByPassFields);
     }
 
     private void showThirdRowInfo() {
         String languageByPassFields = PassGlobalizationUtil.getLanguageByPassFields(this.passDataInfo.getFields(), "travelDate", "commonField", "value");
         LogC.d(TAG, "showSecondInfo thirdInfo : " + languageByPassFields);
-        this.ticketPassView.showThirdRowInfo(languageByPassFields);
+        this.ticketPassView.setThirdInfo(languageByPassFields);
     }
 
     private void showQrCodeInfo() {

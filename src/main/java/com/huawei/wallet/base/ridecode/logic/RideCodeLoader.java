@@ -599,7 +599,7 @@ public class RideCodeLoader extends Handler {
         Router.getCardInfoManagerApi(context).queryBankIssuerInfo(
                 cardNo, new QueryBankIssuerInfoCallback() {
                     @Override
-                    public void queryBankIssuerInfoCallback(int resultCode,
+                    public void onBankIssuerInfo(int resultCode,
                                                             BankIssuerInfo bankInfo) {
                         uiHandler.handleBankIssuerInfo(resultCode, bankInfo, callback);
                     }

@@ -838,7 +838,7 @@ public class RideCommonUtil {
         // Without a network, only a toast is shown, and neither analytics nor the channel-data
         // reset happen.
         if (Util.isNetworkAvailable(activity)) {
-            NfcHianalyticsUtil.onReportForCardIssueProcess(activity, System.currentTimeMillis(), activity.getClass().getSimpleName(), "action_add_card_from_transport", "", "", 1);
+            NfcHianalyticsUtil.reportCardIssueProcessSimple(activity, System.currentTimeMillis(), activity.getClass().getSimpleName(), "action_add_card_from_transport", "", "", 1);
             LogUploadOperator.getInstance(activity).clearChannelData();
             Intent intent = new Intent("com.huawei.wallet.nonpay.activity.intent.action.NON_PAY_ADD_CARD");
             // Restricting the package means only com.huawei.wallet can receive this action.

@@ -48,6 +48,22 @@ public abstract class AWebViewRootViewCallBack implements IWebViewRootViewCallBa
         return false;
     }
 
+    /**
+     * The page's card id, user id and footprint for a later share; ignored unless overridden.
+     */
+    public boolean addShareEvent(String cardId, String userId, String footPrint)
+    {
+        return false;
+    }
+
+    /**
+     * Asks the root view to show its network-error retry state; ignored unless overridden.
+     */
+    public boolean netErrorRetry(boolean isRetry)
+    {
+        return false;
+    }
+
     @Override
     public boolean canGoBack()
     {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.huawei.nfc.carrera.logic.Eid.EidRouteApi;
 import com.huawei.nfc.carrera.logic.Eid.EidRouteService;
 import com.huawei.nfc.carrera.logic.Eid.ReadPaperCallback;
 import com.huawei.nfc.carrera.server.card.response.WhiteCardStoreResponse;
@@ -116,7 +117,7 @@ public class WhiteCardStoreManager
       // Cleared before the request, so a result left over from an earlier call is not taken as
       // this one's.
       readPaperStatus.setCompleted(false);
-      EidRouteService eIDRouteService = EidRouteService.createEidRouteApi(context);
+      EidRouteApi eIDRouteService = EidRouteService.getEidRouteApi(context);
       // The lock is still held here. A callback on another thread blocks until wait() releases it.
       // A callback on this thread re-enters the monitor and completes before the loop starts.
       eIDRouteService.readPaper(reqEidLicenseCmd, readPaperCallback);

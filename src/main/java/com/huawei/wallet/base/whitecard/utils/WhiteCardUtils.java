@@ -1,5 +1,12 @@
 package com.huawei.wallet.base.whitecard.utils;
 
+import java.security.spec.RSAPublicKeySpec;
+import java.security.PublicKey;
+import java.security.KeyFactory;
+import java.security.GeneralSecurityException;
+import java.math.BigInteger;
+import com.huawei.nfc.carrera.logic.ta.PASSPublicKey;
+import com.huawei.nfc.carrera.logic.apdu.util.Base64Util;
 import android.content.Context;
 
 import com.huawei.nfc.carrera.logic.ta.TACardInfo;
@@ -221,5 +228,25 @@ public class WhiteCardUtils extends com.huawei.wallet.passcommon.business.whitec
 
     public static void cachePassData(java.util.List<IPassData> passDataList) {
         cachePassDataList(com.huawei.wallet.passcommon.base.passcomponent.model.IPassDataImpl.fromAll(passDataList));
+    }
+
+    /**
+     * Fills the TEE temporary public key (Base64 X.509) and its transaction id of a base response
+     * from the TA's key; a missing key leaves the response as it is.
+     */
+    public static void createTeeNEtoPublicKey(PASSPublicKey publicKey,
+            com.huawei.wallet.base.pass.model.PassAccessResponseInfo info) {
+        if (publicKey == null) {
+            return;
+        }
+        try {
+            RSAPublicKeySpec keySpec = new RSAPublicKeySpec(new BigInteger(1, publicKey.getModulus()),
+                new BigInteger(1, publicKey.getPublicExponent()));
+            PublicKey key = KeyFactory.getInstance("RSA").generatePublic(keySpec);
+            info.setTeeTempAccessSec(Base64Util.c(key.getEncoded()));
+            info.setTeeTempTransId(new String(publicKey.getTransId(), "UTF-8"));
+        } catch (GeneralSecurityException | UnsupportedEncodingException | RuntimeException e) {
+            LogC.e(TAG, "[WhiteCard]createTeeNEtoPublicKey failed", false);
+        }
     }
 }

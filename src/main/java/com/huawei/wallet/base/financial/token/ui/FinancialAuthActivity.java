@@ -60,16 +60,16 @@ public class FinancialAuthActivity extends BaseActivity implements View.OnClickL
         // With a pay password set, fingerprints are refreshed first and then verification is
         // shown. Otherwise the user is asked to set a password.
         if (NFCPreferences.getInstance(this).getBoolean("com.huawei.nfc.carrera.lifecycle.aidlservice.SET_PAY_PSD", false)) {
-            getFingerUpdater().updateAllFinger(new OriginalMethodCallback() {
+            getMserver().updateAllFinger(new OriginalMethodCallback() {
                 @Override
-                public void runOriginalMethod() {
+                public void call() {
                     LogC.i("FinancialAuthActivity", "showVerifyPayPass", false);
                     FinancialAuthActivity.this.showVerifyPayPass(accountId, "",
                             true, true, 0);
                 }
 
                 @Override
-                public void onCancel() {
+                public void cancel() {
                     LogC.i("FinancialAuthActivity", "updateAllFinger cancel.", false);
                     // Same result code that a verify failure with code "-1" produces.
                     FinancialAuthActivity.this.setResult(23);
@@ -78,7 +78,7 @@ public class FinancialAuthActivity extends BaseActivity implements View.OnClickL
             });
             return;
         }
-        showAlertDialog(REQUEST_CODE_SET_PAY_PASS, getResources().getString(R.string.pay_pass_set_title),
+        showDialogTip(REQUEST_CODE_SET_PAY_PASS, getResources().getString(R.string.pay_pass_set_title),
                 getResources().getString(R.string.pay_pass_set_tip), getResources().getString(R.string.go_settings),
                 getResources().getString(R.string.cancel), false);
 
@@ -89,10 +89,10 @@ public class FinancialAuthActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onVerifySuccess(String verifyData, int verifyType) {
-        super.onVerifySuccess(verifyData, verifyType);
+    public void onPayPassVerifySuccess(String verifyData, int verifyType) {
+        super.onPayPassVerifySuccess(verifyData, verifyType);
         LogC.i("FinancialAuthActivity", "Pass verify success.", false);
-        showLoadingDialog(getString(com.huawei.pay.R.string.loading));
+        showProgress(getString(com.huawei.pay.R.string.loading));
         LogC.i("FinancialAuthActivity", "financial token auth start", false);
         // verifyType goes over as a string; GetFinancialTokenTask treats "0" as a pay password.
         GetFinancialTokenTask task = new GetFinancialTokenTask(this, verifyData, String.valueOf(verifyType), new GetFinancialTokenCallbackImpl(this));
@@ -107,7 +107,7 @@ public class FinancialAuthActivity extends BaseActivity implements View.OnClickL
         // A null event counts as success. On failure no result is set, so the caller gets
         // RESULT_CANCELED.
         if (event == null || event.isSuccess()) {
-            dismissLoadingDialog();
+            cancelProgress();
             setResult(10);
         } else {
             LogC.e("FinancialAuthActivity", "Get Financial Token failed!, ErrorCode is " + event.getToken());
@@ -116,8 +116,8 @@ public class FinancialAuthActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onVerifyFailed(String errorCode, VerifyPwdOrQuizResponse response) {
-        super.onVerifyFailed(errorCode, response);
+    public void onPayPassVerifyFail(String errorCode, VerifyPwdOrQuizResponse response) {
+        super.onPayPassVerifyFail(errorCode, response);
         LogC.i("FinancialAuthActivity", "Pass verify failed. the errorcode is " + errorCode, false);
         // errorCode must not be null. Only "-1" sets result 23, but every failure closes the
         // activity.
@@ -133,7 +133,7 @@ public class FinancialAuthActivity extends BaseActivity implements View.OnClickL
         LogC.i("FinancialAuthActivity", "onAlertDialogPositiveClick what = " + what, false);
         if (what == REQUEST_CODE_SET_PAY_PASS) {
             // Opens password setup with the encrypted init params, then closes this screen.
-            SafeIntent intent = new SafeIntent(new Intent(activityContext, GuideSetPayPasswordActivity.class));
+            SafeIntent intent = new SafeIntent(new Intent(this, GuideSetPayPasswordActivity.class));
             ParamsEncryptUtil.putEncryptedParams(intent, this.initParams);
             startActivity(intent);
             dismissAlertDialog();
@@ -171,7 +171,7 @@ public class FinancialAuthActivity extends BaseActivity implements View.OnClickL
     public void onPause() {
         // This also clears the loading dialog on the failure path, since getTokenCallBack
         // dismisses it only on success.
-        dismissLoadingDialog();
+        cancelProgress();
         super.onPause();
     }
 

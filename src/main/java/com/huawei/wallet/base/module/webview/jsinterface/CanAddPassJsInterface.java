@@ -24,7 +24,7 @@ public class CanAddPassJsInterface
     {
         Intent intent = new Intent("android.settings.SYNC_SETTINGS");
 
-        SafeStartActivityUtil.startActivity(this.mActivity, intent);
+        SafeStartActivityUtil.startActivity(getAttachedActivity(), intent);
     }
 
     /**

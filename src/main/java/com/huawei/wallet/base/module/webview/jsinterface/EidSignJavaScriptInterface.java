@@ -18,7 +18,7 @@ public class EidSignJavaScriptInterface extends BaseJSInterface {
 
     @JavascriptInterface
     public void reqEidQRCode(String eidCode) {
-        EidStateManager.signResult.setValue(0);
+        EidStateManager.signResult.setSignCode(0);
         Uri uri = Uri.parse("wallet://com.huawei.wallet/openwallet?action=com.huawei.wallet.action.geteidcode&request="
                 + Uri.encode(eidCode));
         SafeStartActivityUtil.startActivityPlain(getAttachedActivity(), new Intent(Intent.ACTION_VIEW, uri));
@@ -33,7 +33,7 @@ public class EidSignJavaScriptInterface extends BaseJSInterface {
 
     @JavascriptInterface
     public int getSignResult() {
-        return EidStateManager.signResult.getValue();
+        return EidStateManager.signResult.getSignCode();
     }
 
     @JavascriptInterface

@@ -79,7 +79,7 @@ public class HwPrivacyJs {
 
     @JavascriptInterface
     public boolean needDisplay() {
-        boolean isDataPrivacyExist = StartActivityUtil.isActivityExist(getDataPrivacyIntent());
+        boolean isDataPrivacyExist = StartActivityUtil.hasActivityForIntent(getDataPrivacyIntent());
         int emuiAPILevel = Build.VERSION.SDK_INT;
         boolean isRom = RomUtil.isChinaRom();
         LogC.info(logTag, "emui = " + emuiAPILevel + " isChinaRom = " + isRom + "  isDataPrivacyExist " + isDataPrivacyExist);

@@ -53,9 +53,9 @@ public class WalletAuthJsInterface extends BaseJSInterface {
             LogC.error(TAG, "getLocalNumber no right to get phoneNumber");
             return "";
         }
-        String number = RiskControlUtil.getCachedPhoneNumber();
+        String number = RiskControlUtil.getRegisterPhoneNumber();
         if (TextUtils.isEmpty(number) || number.contains("*")) {
-            number = RiskControlUtil.getPhoneNumber(getAttachedActivity());
+            number = RiskControlUtil.getSimPhoneNumber(getAttachedActivity());
         }
         if (TextUtils.isEmpty(number) || number.contains("*")) {
             return "";

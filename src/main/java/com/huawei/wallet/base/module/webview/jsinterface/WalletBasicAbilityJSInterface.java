@@ -217,7 +217,7 @@ public class WalletBasicAbilityJSInterface extends BaseJs {
     public void biReport(final String biReportLog) {
         LinkedHashMap<String, String> hashMap = new LinkedHashMap<>();
         hashMap.put(H5_BI_REPORT_KEY, biReportLog);
-        hashMap.put("deviceId", WalletReportUtil.formatDeviceId(
+        hashMap.put("deviceId", WalletReportUtil.maskString(
                 AccountManager.getInstance().getDeviceId(BaseCommonContext.getContext())));
         hashMap.put("invokeUrl", getUrl());
         hashMap.put("model", PhoneDeviceUtil.getModel());
@@ -245,7 +245,7 @@ public class WalletBasicAbilityJSInterface extends BaseJs {
         } catch (JSONException e) {
             LogC.info(TAG, "biReportNew JSONException");
         }
-        hashMap.put("deviceId", WalletReportUtil.formatDeviceId(
+        hashMap.put("deviceId", WalletReportUtil.maskString(
                 AccountManager.getInstance().getDeviceId(BaseCommonContext.getContext())));
         hashMap.put("invokeUrl", getUrl());
         hashMap.put("model", PhoneDeviceUtil.getModel());
@@ -401,7 +401,7 @@ public class WalletBasicAbilityJSInterface extends BaseJs {
             .purpose(purpose)
             .content(new CollectedPersonalContent().contentType(3)
                 .data(new CollectedPersonalAggregationContent().key(key).value(value)));
-        CollectedPersonalInfoOperator.getInstance().insert(bean);
+        CollectedPersonalInfoOperator.getInstance().insertData(bean);
     }
 
     /**
@@ -421,7 +421,7 @@ public class WalletBasicAbilityJSInterface extends BaseJs {
             .scene(scene)
             .purpose(purpose)
             .content(new CollectedPersonalContent().contentType(1));
-        CollectedPersonalInfoOperator.getInstance().insert(bean);
+        CollectedPersonalInfoOperator.getInstance().insertData(bean);
     }
 
     /**
@@ -452,7 +452,7 @@ public class WalletBasicAbilityJSInterface extends BaseJs {
                     .isExtendService(true)
                     .supportGuestMode(false)
                 ));
-        CollectedPersonalInfoOperator.getInstance().insert(bean);
+        CollectedPersonalInfoOperator.getInstance().insertData(bean);
     }
 
     /**

@@ -227,7 +227,7 @@ public class WalletBasicInfoJSInterface extends BaseJs {
 
     @JavascriptInterface
     public int getEmuiVersion() {
-        return BaseEnvironmentUtil.getEmuiVersion();
+        return BaseEnvironmentUtil.getEmuiSdkInt();
     }
 
     @JavascriptInterface
@@ -559,7 +559,7 @@ public class WalletBasicInfoJSInterface extends BaseJs {
             attachedWebView.post(() -> WalletBasicInfoJSInterface.logJsError(attachedWebView, str));
         } else {
             final RequestPermissionJsCallback requestPermissionJsCallback = new RequestPermissionJsCallback(attachedWebView, "requestCameraPermissionResult");
-            requestPermissionJsCallback.checkCallbackDefined(callbackDefined ->
+            requestPermissionJsCallback.checkCallbackDefinition(callbackDefined ->
                     WalletBasicInfoJSInterface.requestCameraPermissions(requestPermissionJsCallback, attachedActivity, needRecordAudio, callbackDefined));
         }
     }

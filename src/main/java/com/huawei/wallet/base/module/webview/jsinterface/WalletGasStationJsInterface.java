@@ -151,7 +151,7 @@ public class WalletGasStationJsInterface extends BaseJSInterface {
             .scene(context.getString(R.string.refuel_propose_name))
             .purpose(context.getString(R.string.refuel_propose_name))
             .content(content);
-        CollectedPersonalInfoOperator.getInstance().insert(collectedPersonalInfoBean);
+        CollectedPersonalInfoOperator.getInstance().insertData(collectedPersonalInfoBean);
     }
 
     /**
@@ -408,7 +408,7 @@ public class WalletGasStationJsInterface extends BaseJSInterface {
             return "";
         }
 
-        return PhoneNumberUtil.getAuthNumber(activity);
+        return PhoneNumberUtil.getDecryptedAuthNumber(activity);
     }
 
     /**
@@ -469,7 +469,7 @@ public class WalletGasStationJsInterface extends BaseJSInterface {
             LogC.warn(TAG, "pullUpSwipeCardActivity, activity is null", false);
             return;
         }
-        List<BaseCardInfo> baseCardInfoList = WalletCardInfoManagerUtil.r(activity);
+        List<BaseCardInfo> baseCardInfoList = WalletCardInfoManagerUtil.getCardList(activity);
         if (ListUtils.isEmpty(baseCardInfoList)) {
             LogC.e(TAG, "jumpToSwipeActivity, baseCardInfoList is null");
             return;
@@ -614,8 +614,8 @@ public class WalletGasStationJsInterface extends BaseJSInterface {
             LogC.warn(TAG, "judgeRefuelCashbackJumpLogic, activity is null", false);
             return jsonObject.toString();
         }
-        List<String> cardProductIdList = RefuelCashbackUtil.getCardProductIdList(activity);
-        List<BaseCardInfo> baseCardInfoList = WalletCardInfoManagerUtil.r(activity);
+        List<String> cardProductIdList = RefuelCashbackUtil.getRefuelCashbackCardProductIds(activity);
+        List<BaseCardInfo> baseCardInfoList = WalletCardInfoManagerUtil.getCardList(activity);
         try {
             if (ListUtils.isEmpty(cardProductIdList)) {
                 fillRefuelCashbackJson(jsonObject, false, null);

@@ -315,7 +315,7 @@ public class WalletMyCenterJsInterface extends BaseJSInterface {
         JsJson jsJson = new JsJson();
         // access token
         jsJson.setAccessToken(
-            WalletMyCenterAccessTokenManager.getInstance4().getAccessToken2(getAttachedActivity(), false));
+            WalletMyCenterAccessTokenManager.getManagerInstance().getAccessToken2(getAttachedActivity(), false));
 
         if (AccountManager.getInstance().isAccountLogin(getAttachedActivity())) {
             AccountInfo accountInfo = AccountManager.getInstance().getAccountInfo2();

@@ -90,6 +90,6 @@ public class WalletTokenInfoJsInterface extends BaseJSInterface {
             }
         }
         // The page URL and the force flag are passed on, so the token is requested for this page.
-        return FinancialAccessTokenManager.getInstance2(getAttachedActivity()).getAccessTokenForUrl(getUrl(), paramBoolean);
+        return FinancialAccessTokenManager.getInstance3(getAttachedActivity()).getAccessTokenForUrl(getUrl(), paramBoolean);
     }
 }

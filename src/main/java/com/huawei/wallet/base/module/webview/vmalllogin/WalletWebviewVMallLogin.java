@@ -145,7 +145,7 @@ public class WalletWebviewVMallLogin
         final VmallLoginMessageCallback callback)
     {
         AccessTokenLoginRequest request = new AccessTokenLoginRequest();
-        request.setVersion(PackageUtil.getAppVersion(context));
+        request.setVersion(PackageUtil.getAppVersionCode(context));
         request.setWi(wi);
         request.setVmallAccessToken(accessToken);
         request.setNeedAccessTokenAuth(true);

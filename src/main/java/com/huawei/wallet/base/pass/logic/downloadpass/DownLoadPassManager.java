@@ -534,9 +534,9 @@ public class DownLoadPassManager
             intent.setClassName("com.huawei.wallet", "com.huawei.wallet.eidcard.ui.EIDSignActivity");
             // The shared sign flag is set before the activity starts, so later successes do not
             // open the sign screen again while it is set. This class only ever sets it to true.
-            if (!EidStateManager.eidSignState.isEidSign())
+            if (!EidStateManager.signState.getSigned())
             {
-                EidStateManager.eidSignState.setEidSign(true);
+                EidStateManager.signState.setSigned(true);
                 intent.addFlags(276856832);
                 SafeStartActivityUtil.startActivity(context, intent);
             }

@@ -115,7 +115,7 @@ public class PassDynamicUpdateManager {
     }
 
     private String getTransactionIdString(PASSPublicKey passPublicKey) throws UnsupportedEncodingException {
-        return new String(passPublicKey.getTransactionID(), "UTF-8");
+        return new String(passPublicKey.getTransId(), "UTF-8");
     }
 
     private void reportStep1NullKey(PassDynamicUpdateCallBack callBack) {

@@ -424,7 +424,7 @@ public class PassOperateManager {
 			passTableExpandDBInfo.setPassTypeGroup("");
 			passTableExpandDBInfo.setTypeGroupQueryFlag("0");
 		} else {
-			passTableExpandDBInfo.setEnableNFC(String.valueOf(passTypeIdInfoResponse.getEnableNFC() ? 1 : 0));
+			passTableExpandDBInfo.setEnableNFC(passTypeIdInfoResponse.getEnableNFC());
 			passTableExpandDBInfo.setPassTypeGroup(passTypeIdInfoResponse.getPassTypeGroup());
 
 			// The flag is "1" only when the server returned code 0 and a non-empty group.
@@ -481,7 +481,7 @@ public class PassOperateManager {
 				passTypeIdInfoResponse = new PassTypeIdInfoResponse();
 				passTypeIdInfoResponse.setPassTypeGroup(passTableExpandDBinfo.getPassTypeGroup());
 				passTypeIdInfoResponse.setPassTypeId(passTypeIdInfoResponse.getPassTypeId());
-				passTypeIdInfoResponse.setEnableNFC(passTypeIdInfoResponse.getEnableNFC());
+				passTypeIdInfoResponse.enableNFC = "1".equals(passTableExpandDBinfo.getEnableNFC());
 				PassOperateManager.getInstance(context);
 				addPassInfoSubTable(context, passDBinfo, passTypeIdInfoResponse);
 			}

@@ -1,5 +1,6 @@
 package com.huawei.wallet.base.whitecard.logic.operator;
 
+import com.huawei.nfc.carrera.logic.ta.PASSPublicKey;
 import android.content.Context;
 import android.util.Base64;
 
@@ -100,7 +101,7 @@ public abstract class DataFetcher {
         }
 
         try {
-            String publicKey =
+            PASSPublicKey publicKey =
                     WalletTaManager.getInstance(mContext).genPassPublicKey(0);
             WhiteCardUtils.createTeeNEtoPublicKey(publicKey, passResponseInfo);
         } catch (WalletTaException.WalletTaSystemErrorException e) {

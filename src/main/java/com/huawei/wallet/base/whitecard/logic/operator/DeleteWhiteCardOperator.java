@@ -1,6 +1,7 @@
 package com.huawei.wallet.base.whitecard.logic.operator;
 
 
+import com.huawei.wallet.base.common.grs.walletpass.WalletPassServer;
 import com.huawei.wallet.passcommon.business.whitecard.logic.operator.ClaimWhiteCardOperator;
 import android.content.Context;
 import android.text.TextUtils;
@@ -73,6 +74,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DeleteWhiteCardOperator extends BaseOperator {
+    private final WalletPassServer walletPassServer;
+
     /**
      * This is the value deleteADF returns when the pass's ADF is gone or was never there.
      */
@@ -81,6 +84,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
 
     public DeleteWhiteCardOperator(Context context, BaseResultHandler resultHandler) {
         super(context, resultHandler);
+        this.walletPassServer = new WalletPassServer(context, "WalletPass");
     }
 
     /**
@@ -1174,5 +1178,18 @@ public class DeleteWhiteCardOperator extends BaseOperator {
         } catch (NoClassDefFoundError e1) {
             LogC.e(logTag, "Mac regist has meet NoClassDefFoundError", false);
         }
+    }
+
+    /**
+     * Runs the server's APDUs for the applet on the SE, as ClaimWhiteCardOperator does.
+     */
+    private PassResponseInfo executeCommand(Context context, String transactionId, List<ServerAccessAPDU> apduList,
+            int returnCode, String passType, String aid, String nextStep) {
+        return PassUtil.convert(new ClaimWhiteCardOperator(context, null).executeCommand(context, transactionId,
+                apduList, returnCode, passType, aid, nextStep), PassResponseInfo.class);
+    }
+
+    private com.huawei.wallet.passcommon.base.passcomponent.model.PassResponseInfo getWhiteCardAid(String passType) {
+        return new ClaimWhiteCardOperator(mContext, null).getWhiteCardAid(passType);
     }
 }

@@ -3,6 +3,7 @@ package com.huawei.wallet.base.whitecard.logic.operator;
 import android.content.Context;
 
 import com.huawei.nfc.carrera.logic.apdu.IAPDUService;
+import com.huawei.nfc.carrera.logic.apdu.oma.OmaApduManager;
 import com.huawei.nfc.carrera.logic.apdu.TaskResult;
 import com.huawei.nfc.carrera.logic.apdu.model.ApduCommand;
 import com.huawei.nfc.carrera.logic.apdu.model.ChannelID;
@@ -38,12 +39,14 @@ public class RequestAccessCardSecOperator
      */
     private boolean useA5Commands;
 
+    private final IAPDUService omaService;
+
     public RequestAccessCardSecOperator(Context context, BaseResultHandler resultHandler,
                                         boolean useA5Commands) {
         super(context, resultHandler);
         this.useA5Commands = false;
         this.useA5Commands = useA5Commands;
-
+        this.omaService = OmaApduManager.getInstance(context);
     }
 
     public RequestAccessCardSecOperator(Context context, BaseResultHandler resultHandler) {
@@ -73,8 +76,8 @@ public class RequestAccessCardSecOperator
         }
         // Both command lists are built before taking the lock, which keeps the locked section to
         // the card exchange itself.
-        List<ApduCommand> apduCommandList = WhiteCardUtils.createActiveAppletCommand(aidString);
-        List<ApduCommand> listCommandA5 = WhiteCardUtils.createActiveAppletCommandA5(aidString, this.useA5Commands);
+        List<ApduCommand> apduCommandList = WhiteCardUtils.buildApduCommands(aidString);
+        List<ApduCommand> listCommandA5 = WhiteCardUtils.buildApduCommandList(aidString, this.useA5Commands);
         LogC.i("RequestAccessCardSecOperator", "RequestAccessCardSecOperator executeCommand, before OMA_ACCESS_SYNC_LOCK.", false);
         // The shared OMA lock is held for the whole exchange, so APDUs from other holders of this
         // lock cannot interleave with these.
@@ -96,8 +99,8 @@ public class RequestAccessCardSecOperator
                 if (taskResult2.getResultCode() == 0) {
                     LogC.i("RequestAccessCardSecOperator", "[WhiteCard]requestAccessCardSec: success---", false);
                     passAccessResponseInfo2.setPassAccessReturnCode(0);
-                    passAccessResponseInfo2.setPassTempAccessSec(WhiteCardUtils.createNEtoPublicKey(
-                            WhiteCardUtils.getApduResult(listCommandA5)));
+                    passAccessResponseInfo2.setPassTempAccessSec(WhiteCardUtils.getRsaPublicKeyFromTlv(
+                            WhiteCardUtils.getPublicKeyFromApdu(listCommandA5)));
                     passAccessResponseInfo2.setPassAccessReturnRes(taskResult2.getMsg());
                     // Code 0 is set first and replaced by 92010 if the TEE step fails. The
                     // temporary key set above stays in the info either way.

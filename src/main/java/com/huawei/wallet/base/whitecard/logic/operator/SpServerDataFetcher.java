@@ -34,10 +34,10 @@ import com.huawei.wallet.passcommon.base.passcomponent.server.trustserver.reques
 import com.huawei.wallet.passcommon.base.passcomponent.server.trustserver.request.HmsSpServerReqCreateParamsReq;
 import com.huawei.wallet.passcommon.base.passcomponent.server.trustserver.request.HmsSpServerTokenRequest;
 import com.huawei.wallet.passcommon.base.passcomponent.server.trustserver.request.HmsSpServerUnRegistrationRequest;
-import com.huawei.wallet.base.pass.third.server.request.body.HmsSpServerPersonalizeBody;
+import com.huawei.wallet.passcommon.base.passcomponent.server.trustserver.request.body.HmsSpServerPersonalizeBody;
 import com.huawei.wallet.passcommon.base.passcomponent.server.trustserver.request.body.HmsSpServerReqCreateParamsBody;
 import com.huawei.wallet.passcommon.base.passcomponent.server.trustserver.request.body.HmsSpServerRequestBody;
-import com.huawei.wallet.base.pass.third.server.request.body.HmsSpServerUnregisterBody;
+import com.huawei.wallet.passcommon.base.passcomponent.server.trustserver.request.body.HmsSpServerUnregisterBody;
 import com.huawei.wallet.base.pass.third.server.response.HmsSpServerPersonalizeResponse;
 import com.huawei.wallet.base.pass.third.server.response.HmsSpServerRegistrationResponse;
 import com.huawei.wallet.base.pass.third.server.response.HmsSpServerReqCreateParamsRes;
@@ -636,7 +636,7 @@ public class SpServerDataFetcher
         requestBody.setUserDeviceId(this.userDeviceId);
 
         request.setRequestBody(requestBody);
-        request.setSignature();
+        request.setSignature(false);
         HmsSpServerUnRegistrationResponse response = this.spServer.requestUnRegistration(request);
         if (response.getResultCode() != 0) {
             LogC.e(this.logTag3, "[WhiteCard] unregisterDevicePass ,return code: " + response.getResultCode() + "， return desc:" + response.getResultDesc());

@@ -1,5 +1,6 @@
 package com.huawei.wallet.base.whitecard.logic.operator;
 
+import com.huawei.nfc.carrera.logic.ta.PASSPublicKey;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.os.Handler;
@@ -647,7 +648,7 @@ public class StandardCardOperator
     {
       // A TA failure here is only logged. The empty-field check below then decides whether to go
       // on.
-      String str3 = WalletTaManager.getInstance(context).genPassPublicKey(0);
+      PASSPublicKey str3 = WalletTaManager.getInstance(context).genPassPublicKey(0);
       WhiteCardUtils.createTeeNEtoPublicKey(str3, localPassAccessResponseInfo1);
     } catch (WalletTaException.WalletTaSystemErrorException e) {
       LogC.i("StandardCardOperator", "initTaData, get ta public key error.", false);

@@ -1,6 +1,9 @@
 package com.huawei.wallet.base.whitecard.logic.operator;
 
 
+import com.huawei.wallet.passcommon.business.whitecard.oversea.util.Certificate;
+import com.huawei.nfc.carrera.logic.apdu.oma.OmaApduManager;
+import com.huawei.wallet.base.common.grs.walletpass.WalletPassServer;
 import com.huawei.wallet.passcommon.business.whitecard.logic.operator.ClaimWhiteCardOperator;
 import android.content.Context;
 import android.content.Intent;
@@ -67,6 +70,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class WriteWhiteCardOperator extends BaseOperator {
+    private final WalletPassServer walletPassServer;
+
+    private final IAPDUService omaService;
+
 
     private static final String TAG = WriteWhiteCardOperator.class.getSimpleName();
     /**
@@ -91,6 +98,8 @@ public class WriteWhiteCardOperator extends BaseOperator {
 
     public WriteWhiteCardOperator(Context context, BaseResultHandler handler) {
         super(context, handler);
+        this.walletPassServer = new WalletPassServer(context, "WalletPass");
+        this.omaService = OmaApduManager.getInstance(context);
     }
 
     /**
@@ -503,7 +512,7 @@ public class WriteWhiteCardOperator extends BaseOperator {
         }
 
         try {
-            List<ApduCommand> cmdList = WhiteCardUtils.createQueryCardSNCommand(aid);
+            List<ApduCommand> cmdList = WhiteCardUtils.buildCardCmdList(aid);
             ChannelID channelId = new ChannelID();
             LogC.i(TAG, "[WhiteCard]saveCardInfoInTA getCardInfo, before OMA_ACCESS_SYNC_LOCK.", false);
             // The APDU exchange and the channel close both happen under the shared OMA lock, so no
@@ -811,7 +820,7 @@ public class WriteWhiteCardOperator extends BaseOperator {
             json.put("Data_File_EF0E", mPersonalizeFields.getTempIv());
             // Data_File_EF01 always comes from the SP server certificate, never from the card
             // params.
-            String certificate = SpServerDataFetcher.getmCertificate();
+            Certificate certificate = SpServerDataFetcher.getmCertificate();
             json.put("Data_File_EF01", SpServerDataFetcher.buildEF01Param(certificate));
             json.put("Data_File_EF10", mPersonalizeFields.getCardIv());
             json.put("Data_File_EF11", mPersonalizeFields.getCardKeyIv());
@@ -835,5 +844,16 @@ public class WriteWhiteCardOperator extends BaseOperator {
             LogC.e(TAG, "[WhiteCard]personalizeAppletStandard, personalizeJson invalid.");
         }
         return json;
+    }
+
+    /**
+     * Runs the server's APDUs for the applet on the SE, as ClaimWhiteCardOperator does.
+     */
+    private PassAccessResponseInfo executeCommand(Context context, String transactionId, List<ServerAccessAPDU> apduList,
+            int returnCode, String passType, String aid, String nextStep) {
+        PassAccessResponseInfo info = new PassAccessResponseInfo();
+        info.setPassAccessReturnCode(new ClaimWhiteCardOperator(context, null).executeCommand(context, transactionId,
+                apduList, returnCode, passType, aid, nextStep).getPassReturnCode());
+        return info;
     }
 }

@@ -505,7 +505,7 @@ public class PassPushManager implements PassPushCallback {
         int notifyId = random.nextInt();
         LogC.i(TAG, " pushNotification : start notify", false);
         WalletNotificationManager.getInstance(context)
-                .pushNotificaion(notifyId,notifyContent.getNotifyTitile(), notifyContent.getNotifyContent(),intent);
+                .showNotification(notifyId,notifyContent.getNotifyTitile(), notifyContent.getNotifyContent(),intent);
         PassNotificationDBInfo notificationDBInfo = new PassNotificationDBInfo();
         notificationDBInfo.setPassNo(passPushMsgInfo.getPassNumber());
         notificationDBInfo.setPassType(passPushMsgInfo.getPassType());
