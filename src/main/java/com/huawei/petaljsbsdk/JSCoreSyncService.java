@@ -46,7 +46,7 @@ public final class JSCoreSyncService {
         String supportResult;
         // Empty args checks the wallet pay state with 8; a state of 0 gives "true".
         if (TextUtils.isEmpty(wantSupportPayAction)) {
-            int checkSupportResult = PayStateManager.getInstance().checkPayState(context, 8);
+            int checkSupportResult = PayStateManager.getInstance().checkWalletState(context, 8);
             supportResult = Boolean.toString(checkSupportResult == 0);
             LogC.i("JSCoreSyncService", "check wallet support pay result" + supportResult, false);
         } else {

@@ -53,7 +53,7 @@ public final class AddIap2PaymentGuideInterceptor extends BaseInterceptor implem
     @Override
     public void intercept(InterceptorCallback callback) {
         // 未校验过密码，不需要拉起引导
-        InnerParams innerParams = CacheStore.getPetalInnerParams(petalInnerParams);
+        InnerParams innerParams = CacheStore.getPetalInnerParams(orderId);
         boolean hasVerifyPwd = false;
         if (innerParams == null) {
             PetalPayLogger.logWithTag("InnerParamsUtil", "getHasVerifyPwd but innerParams is null", false);
@@ -69,7 +69,7 @@ public final class AddIap2PaymentGuideInterceptor extends BaseInterceptor implem
         }
 
         // tempToken 为空，直接跳过
-        String tempToken = InnerParamsUtil.getTempToken(petalInnerParams);
+        String tempToken = InnerParamsUtil.getTempToken(orderId);
         if (TextUtils.isEmpty(tempToken)) {
             PetalPayLogger.logWithTag("AddIap2PaymentGuideInterceptor",
                     "add iap no need guide: no tempToken", false);
@@ -102,7 +102,7 @@ public final class AddIap2PaymentGuideInterceptor extends BaseInterceptor implem
         if (currentActivity == null) {
             PetalPayLogger.logWithTag("PayUtil", "in shouldGuideAddIap2PaymentDialogPopup(), context null", false);
         } else {
-            String intervalValue = ((DataDicManager.Holder) null).INSTANCE.getDicDataByKey("CUST_BUS",
+            String intervalValue = DataDicManager.InstanceHolder.INSTANCE.getDicDataByKey("CUST_BUS",
                     "guide_add_iap_to_payment_hour_android");
             // 72 hours is used when the dictionary entry is empty, and 72 is also the fallback
             // passed to parseInt.
@@ -132,7 +132,7 @@ public final class AddIap2PaymentGuideInterceptor extends BaseInterceptor implem
 
         // 创建代扣关系
         WithholdCreateRequest withholdCreateRequest = presenter.getWithholdCreateRequestParams(
-                petalInnerParams, preSignInfo.getMercWithholdInfo());
+                orderId, preSignInfo.getMercWithholdInfo());
         CheckoutRepository.withholdCreateV2(activity, withholdCreateRequest,
                 new WithholdCreateCallback(this, callback));
 

@@ -129,7 +129,7 @@ public final class AuthInfoCollectorView {
             }
             // The label is suppressed once the pay select dialog has been shown, or once this
             // collector has been shown for the key. A missing InnerParams does not block it.
-            if (innerParams != null && innerParams.paySelectDialogShown) {
+            if (innerParams != null && innerParams.isShowing) {
                 PetalPayLogger.logWithTag("PayUtil",
                         "shouldShowPromotLabel but isHasPaySelectDialogFragmentShow return true", false);
             } else if (InnerParamsUtil.isHasAuthInfoCollectorShow(cacheKey)) {
@@ -309,7 +309,7 @@ public final class AuthInfoCollectorView {
         if (innerParams == null) {
             innerParams = new InnerParams();
         }
-        innerParams.dirty = true;
+        innerParams.isDirty = true;
         CacheStore.putPetalInnerParams(currentCacheKey, innerParams);
 
         return rootView;
@@ -496,7 +496,7 @@ public final class AuthInfoCollectorView {
                 if (innerParams == null) {
                     innerParams = new InnerParams();
                 }
-                innerParams.retry = isRetry;
+                innerParams.isRetry = isRetry;
                 CacheStore.putPetalInnerParams(cacheKey, innerParams);
                 PayAuth payAuth = new PayAuth();
                 payAuth.setAuthType(authType);
@@ -659,7 +659,7 @@ public final class AuthInfoCollectorView {
         this.authParams = selectedPayItem;
 
         String cacheKey = selectedPayItem.displayName;
-        String transType = ContractNavigator.getTransType(cacheKey);
+        String transType = ContractNavigator.getTransTypeBySceneType(cacheKey);
         // 小额免密
         if (authParams.selected) {
             // 小额免密的回调

@@ -25,8 +25,8 @@ public final class AuthorizeCallback implements ParentAuthorizeManager.Authorize
     @Override
     public final void onAuthorizeCancel() {
         // A cancelled parent authorization ends the checkout with result code "30000".
-        presenterState.baseView.exitWithResult("30000",
-                "parentAuthorize cancel", presenterState.orderId, "scene_petal_checkout_launch");
+        presenterState.baseView.startPayment("30000",
+                "parentAuthorize cancel", presenterState.selectPayment, "scene_petal_checkout_launch");
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class BannerCouponCallback implements ResponseCallback {
     public void onSuccess(Object response) {
         BannerCouponInfoResponse bannerCouponInfoResponse = (BannerCouponInfoResponse) response;
         PetalPayLogger.logWithTag("BannerCouponRequestManager", "queryBannerInfo onSuccess, cacheKey=" + this.respCacheKey, false);
-        ConcurrentHashMap<String, ResponseCallback<BannerCouponInfoResponse>> listenerMap = BannerCouponRequestManager.sessionMap;
+        ConcurrentHashMap<String, ResponseCallback<BannerCouponInfoResponse>> listenerMap = CacheRegistry.sessionMap;
         ResponseCallback<BannerCouponInfoResponse> listener = listenerMap.get(this.respCacheKey);
         if (listener != null) {
             PetalPayLogger.logWithTag("BannerCouponRequestManager", "queryBannerInfo onSuccess and listener is not null", false);
@@ -31,7 +31,7 @@ public final class BannerCouponCallback implements ResponseCallback {
             listenerMap.remove(respCacheKey);
         } else {
             PetalPayLogger.logWithTag("BannerCouponRequestManager", "queryBannerInfo onSuccess and listener is null", false);
-            BannerCouponRequestManager.responseMap.put(this.respCacheKey, bannerCouponInfoResponse);
+            CacheRegistry.responseMap.put(this.respCacheKey, bannerCouponInfoResponse);
         }
     }
 
@@ -39,7 +39,7 @@ public final class BannerCouponCallback implements ResponseCallback {
     public void onFailed(ErrorMessage errMsg) {
         String loggableError = "queryBannerInfo onFailed, cacheKey=" + this.respCacheKey + " msg:" + errMsg;
         LogUtil3.logError("BannerCouponRequestManager", loggableError, false);
-        ConcurrentHashMap<String, ResponseCallback<BannerCouponInfoResponse>> listenerMap = BannerCouponRequestManager.sessionMap;
+        ConcurrentHashMap<String, ResponseCallback<BannerCouponInfoResponse>> listenerMap = CacheRegistry.sessionMap;
         final ResponseCallback<BannerCouponInfoResponse> listener = listenerMap.get(this.respCacheKey);
         if (listener != null) {
             PetalPayLogger.logWithTag("BannerCouponRequestManager", "queryBannerInfo onFailed and listener is not null", false);
@@ -50,7 +50,7 @@ public final class BannerCouponCallback implements ResponseCallback {
             // On failure with no listener, an empty response is stored. The key then has an entry
             // even when the query failed.
             BannerCouponInfoResponse entity = new BannerCouponInfoResponse();
-            BannerCouponRequestManager.responseMap.put(this.respCacheKey, entity);
+            CacheRegistry.responseMap.put(this.respCacheKey, entity);
         }
     }
 }

@@ -21,14 +21,14 @@ public final class BannerPageChangeListener implements HwViewPager.OnPageChangeL
     public void onPageScrollStateChanged(int state) {
         // On returning to state 0 after a flagged scroll, the flag is cleared. u1 is called with
         // scrollInterval only when there is more than one card.
-        if (state == 0 && this.banner.scrollingFlag) {
-            PayResultBanner.setScrollingFlag(this.banner, false);
+        if (state == 0 && this.banner.pageScrolling) {
+            PayResultBanner.setPageScrolling(this.banner, false);
 
             if (this.banner.cards.size() > 1) {
                 banner.dotIndicator.u1(banner.scrollInterval);
             }
         } else if (state == 1) {
-            PayResultBanner.setScrollingFlag(this.banner, true);
+            PayResultBanner.setPageScrolling(this.banner, true);
             this.banner.dotIndicator.v1();
         }
     }

@@ -292,7 +292,7 @@ public class BasePayIapPresenter<V extends IBasePayView> extends BasePayPresente
                     // 数据字典配置的间隔天数
                     String intervalDays = DataDicManager.InstanceHolder.INSTANCE
                             .getDicDataByKey("PARAM_TYPE_PAY_WITHHOLD", "PARAM_KEY_PAY_WITHHOLD");
-                    int payWithholdIntervalDays = NumUtil.parseIntOrDefault(intervalDays, 12);
+                    int payWithholdIntervalDays = com.huawei.petalpay.userapi.impl.common.util.StringUtil.parseInt(intervalDays, 12);
                     if (ContractNavigator.shouldDialogPopup2(context, "PAY_WITHHOLD_LAST_VISIT_TIME", payWithholdIntervalDays)) {
                         PetalPayLogger.logMark("BasePayIapPresenter", "in startWithholdOrExit(), the user will be guided to withhold");
                         ReportUtil2.markUserInterrupted(presenter.cacheKey);
@@ -312,7 +312,7 @@ public class BasePayIapPresenter<V extends IBasePayView> extends BasePayPresente
                             LogUtil3.logError("WithholdTypeManager", "in getPayWithholdMercInfo(), key illegal", false);
                             mercWithholdInfo = null;
                         } else {
-                            mercWithholdInfo = (MercWithholdInfo) WithholdTypeManager.mercWithholdInfoMap.get(mercCacheKey);
+                            mercWithholdInfo = (MercWithholdInfo) WithholdTypeManager.payWithholdMercInfoMap.get(mercCacheKey);
                         }
                         String withholdInfoStr = new Gson().toJson(mercWithholdInfo);
                         WithholdCreateRequest createRequest = presenter.getWithholdCreateRequestParams(presenter.cacheKey, withholdInfoStr);

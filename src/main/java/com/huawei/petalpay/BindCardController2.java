@@ -39,7 +39,7 @@ public class BindCardController2 extends BaseBindCardController {
             LogUtil3.logError("BindCardUtil", "showSmsCodeOrderInfo, but mSmsCodeView or cacheKey is null", false);
             return;
         }
-        Context context = ContextManager.Holder.INSTANCE.context;
+        Context context = ContextHolder2.Holder.INSTANCE.context;
         View orderInfoView = smsCodeView.inflateCustomView(R.layout.view_sms_code_order_info);
         // 订单信息展示
         TextView orderContentView = (TextView) orderInfoView.findViewById(R.id.order_content);
@@ -49,30 +49,30 @@ public class BindCardController2 extends BaseBindCardController {
         TextView couponAmountView = (TextView) orderInfoView.findViewById(R.id.checkout_pay_coupon_amount);
         // The title is set before the params check, so the title still shows when params are
         // missing. The amount and coupon views then keep their layout values.
-        orderContentView.setText(OrderTitleUtil.getShowTitle(cacheKey));
-        PetalInnerParams innerParams = OrderParamsManager.getInnerParams(cacheKey);
+        orderContentView.setText(InnerParamsUtil.getTradeSummary(cacheKey));
+        InnerParams innerParams = CacheStore.getPetalInnerParams(cacheKey);
         if (innerParams == null) {
             LogUtil3.logError("BindCardUtil", "petalInnerParams is null", false);
             return;
         }
-        long orderAmount = innerParams.orderAmount;
-        String currency = innerParams.currency;
-        String originalAmount = CurrencyUtil.formatAmount(context,
-                AmountConvertUtil.convertAmount(orderAmount), currency);
-        long couponAmount = CouponManager.getCouponAmount(cacheKey);
-        String currencySymbol = CurrencyUtil.getCurrencySymbol(currency);
+        long orderAmount = innerParams.createTime;
+        String currency = innerParams.statusText;
+        String originalAmount = CurrencyUtil2.formatNormalPayText(context,
+                AmountConvertUtil2.convertDivHundred(orderAmount), currency);
+        long couponAmount = PromotionManager.getDiscountAmount2(cacheKey);
+        String currencySymbol = CurrencyUtil2.getCurrencySymbol(currency);
         // With no coupon, only the full amount is shown and the coupon row is hidden.
         if (couponAmount == 0L) {
             ViewUtil2.adjustBalanceCurrency(context, originalAmount, currencySymbol, orderAmountView);
             couponLayout.setVisibility(View.GONE);
             return;
         }
-        Object[] formatArgs = {CurrencyUtil.formatAmount(context, AmountConvertUtil.convertAmount(couponAmount), currency)};
+        Object[] formatArgs = {CurrencyUtil2.formatNormalPayText(context, AmountConvertUtil2.convertDivHundred(couponAmount), currency)};
         couponAmountView.setText(context.getString(R.string.petalpay_coupon_amount, formatArgs));
         // The amount shown is the order amount minus the coupon. For example, 1000 and 200 pass
         // 800 to convertAmount.
         ViewUtil2.adjustBalanceCurrency(context,
-                CurrencyUtil.formatAmount(context, AmountConvertUtil.convertAmount(orderAmount - couponAmount), currency),
+                CurrencyUtil2.formatNormalPayText(context, AmountConvertUtil2.convertDivHundred(orderAmount - couponAmount), currency),
                 currencySymbol, orderAmountView);
         // 原金额加删除线
         if (preCouponAmountView == null) {

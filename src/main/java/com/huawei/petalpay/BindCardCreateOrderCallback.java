@@ -37,7 +37,7 @@ public final class BindCardCreateOrderCallback implements ResponseCallback {
         String cardNo = card.getCardNo();
         String tempToken = card.getTempToken();
         if (!TextUtils.isEmpty(cardNo) && !TextUtils.isEmpty(tempToken)) {
-            PaymentType matchPaymentType = ContractNavigator.matchPaymentType(presenter.cacheKey, cardNo);
+            PaymentType matchPaymentType = ContractNavigator.findCardByCardNo(presenter.cacheKey, cardNo);
             // With no matching payment type the flow ends here: progress stops, the view is told,
             // and continuePay is not called.
             if (matchPaymentType == null) {

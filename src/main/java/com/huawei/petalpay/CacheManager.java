@@ -326,6 +326,9 @@ public final class CacheManager {
             WithholdTypeManager.queryOrderRespMap.remove(cacheKey);
             WithholdTypeManager.cashierOptionMap.remove(cacheKey);
             WithholdTypeManager.withholdResultMap.remove(cacheKey);
+            WithholdTypeManager.contractListMap.remove(cacheKey);
+            WithholdTypeManager.switchLabelCache.remove(cacheKey);
+            WithholdTypeManager.payWithholdMercInfoMap.remove(cacheKey);
         }
         if (TextUtils.isEmpty(cacheKey)) {
             LogUtil3.logError("ServiceManager", "removeOrderInfo, but key is empty", false);

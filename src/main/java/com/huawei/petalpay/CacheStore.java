@@ -186,15 +186,15 @@ public final class CacheStore {
             innerParams.statusText = mercOrder.getCurrency();
 
             String refundNo = mercOrder.getCollectionMercNo();
-            // The value goes to the session object, not the innerParams field of the same name,
+            // The value goes to the session object, where the report reads it as collectionMercNo,
             // and only when it is non-empty.
             if (!TextUtils.isEmpty(refundNo)) {
-                innerParams.getSession().refundNo = refundNo;
+                innerParams.getSession().name = refundNo;
             }
         }
         if (extInfo != null && ListUtil.isNotEmpty(extInfo.getSubMercNoList())) {
-            // The session userId holds the whole sub merchant list as its toString text.
-            innerParams.getSession().userId = extInfo.getSubMercNoList().toString();
+            // The session mode holds the whole sub merchant list as its toString text.
+            innerParams.getSession().mode = extInfo.getSubMercNoList().toString();
         }
         if (!TextUtils.isEmpty(mercPromoInfo)) {
             innerParams.merchantId = mercPromoInfo;

@@ -140,7 +140,7 @@ public final class CashierPayChannelAdapter extends BaseRecyclerAdapter2 {
     }
 
     @Override // com.huawei.petalpay.BaseRecyclerAdapter2
-    public final void onBindViewHolder2(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+    public final void bindItemViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         PaymentType item;
         PayTypeViewHolder payTypeViewHolder = (PayTypeViewHolder) viewHolder;
         // With a null or empty list there is no item, so the holder keeps whatever it showed
@@ -239,7 +239,7 @@ public final class CashierPayChannelAdapter extends BaseRecyclerAdapter2 {
 
     @Override // com.huawei.petalpay.BaseRecyclerAdapter2
     @NonNull
-    public final RecyclerView.ViewHolder onCreateViewHolder2(@NonNull ViewGroup viewGroup, int viewType) {
+    public final RecyclerView.ViewHolder createItemViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         int layoutId;
         Context context = this.context;
         if (ViewUtil2.isElderMode()) {

@@ -16,7 +16,7 @@ public interface CashierView extends IBasePayView {
 
     int getCurrentPage();
 
-    void onCancel2();
+    void onNoPayTypeBack();
 
     void onPayResult(InnerPayResult innerPayResult, QueryOrderResponse queryOrderResponse);
 
@@ -32,9 +32,11 @@ public interface CashierView extends IBasePayView {
 
     void setCurrentPage(int page);
 
+    void showBondCardExceedMaxCount();
+
     void showErrorMsg(ErrorMessage errorMessage);
 
-    void showLoading();
+    void showHwLoading();
 
     void showSelectPayList(String custPayType);
 

@@ -24,7 +24,7 @@ public final class CheckoutAuthorizeListener implements ParentAuthorizeManager.A
         CheckoutPresenter checkoutPresenter = this.owner;
         // A cancel is reported as error code "30000" under the checkout-launch scene, together
         // with the payment selected at that moment.
-        checkoutPresenter.baseView.reportError("30000", "parentAuthorize cancel", checkoutPresenter.selectPayment, "scene_petal_checkout_launch");
+        checkoutPresenter.baseView.startPayment("30000", "parentAuthorize cancel", checkoutPresenter.selectPayment, "scene_petal_checkout_launch");
     }
 
     @Override

@@ -194,7 +194,7 @@ public final class CheckoutPresenter extends BasePayIapPresenter<CashierView> im
         // choice are left as they were.
         if (null == matchedPaymentType) {
             LogUtil3.logError("InnerInvokePresenter", "can not matchPaymentType and noPayTypeBack", false);
-            baseView.onCancel2();
+            baseView.onNoPayTypeBack();
             ReportUtil2.reportEventWithParams("PetalPay_checkout_launch", "failed", "can not matchPaymentType", null);
             return;
         }
@@ -232,7 +232,7 @@ public final class CheckoutPresenter extends BasePayIapPresenter<CashierView> im
 
             // Match the selected coupon first, then the selected activity, against the promotions of the matched payment type
             String promotionCacheKey = cacheKey;
-            List<PromotionInterface> allMktInfoList = PromotionManager.getAllMktInfoList(matchedPaymentType);
+            List<PromotionInterface> allMktInfoList = PromotionManager.getMktInfoList(matchedPaymentType);
             if (!TextUtils.isEmpty(promotionCacheKey) && !ListUtil.isNullOrEmpty(allMktInfoList)) {
                 // Holds a position in allMktInfoList, not in the selection. Example: selected
                 // coupons ["A","B"] against [PROMOTION X, COUPON B, COUPON A] give 2, because
@@ -284,7 +284,7 @@ public final class CheckoutPresenter extends BasePayIapPresenter<CashierView> im
                 } else {
                     ArrayList<PromotionInterface> matchedList = new ArrayList<>();
                     matchedList.add(allMktInfoList.get(matchedIndex));
-                    PayTypeManager.InstanceHolder.instance.setMatchedPromotion(matchedList, promotionCacheKey, matchedPaymentType, matchedIndex);
+                    PayTypeManager.InstanceHolder.instance.setDefaultPromotionPosition(matchedList, promotionCacheKey, matchedPaymentType, matchedIndex);
                 }
             } else {
                 LogUtil3.logError("PromotionManager", "in setMatchPaymentMktInfo(), but cacheKey or allMktInfoList is empty", false);
@@ -514,7 +514,7 @@ public final class CheckoutPresenter extends BasePayIapPresenter<CashierView> im
 
         // Over the bank card limit, only loading is shown and the flow stops here.
         if (ContractNavigator.checkBankCardExceedLimit(custPayType, cacheKey)) {
-            baseView.showLoading();
+            baseView.showHwLoading();
             return;
         }
 
@@ -538,7 +538,7 @@ public final class CheckoutPresenter extends BasePayIapPresenter<CashierView> im
         PetalPayUserInfo userInfo = UserServiceManager.InstanceHolder.instance.getUserInfo();
 
         // The user's temp token is copied and then cleared, so it is used at most once.
-        if (PayTypeManager.thirdPartyPayTypes.contains(custPayType) && invokeParam.selected && !TextUtils.isEmpty(userInfo.getTempToken())) {
+        if (PayTypeManager.thirdPartyPayTypeSet.contains(custPayType) && invokeParam.selected && !TextUtils.isEmpty(userInfo.getTempToken())) {
             temporaryToken = userInfo.getTempToken();
             userInfo.setTempToken(null);
         }
@@ -619,14 +619,14 @@ public final class CheckoutPresenter extends BasePayIapPresenter<CashierView> im
         getActivity().setSceneId("scene_petal_checkout_all_progress");
         // The not-withhold flag applies only to scene 1.
         boolean notWithholdScene = (1 == bindCardScene) && ContractNavigator.isNotWithholdScene(cacheKey);
-        int oneClickBindScene = invokeParam.oneClickBindScene;
+        int oneClickBindScene = invokeParam.promotionFlag;
         String appendInfo = getAppendInfo();
-        boolean isHwpCombinedCard = ContractNavigator.isHwpCombinedCard(paymentType);
+        boolean isHwpCombinedCard = ContractNavigator.isHwpCombination(paymentType);
         BindCardParam bindCardParam = BindCardParamManager.createBindCardParam(cacheKey, isHwpCombinedCard, notWithholdScene);
         bindCardParam.setHoldActivityOnFinish(true);
         bindCardParam.setSupportPromotion(true);
         bindCardParam.setMercOrderNo(InnerParamsUtil.getMercOrderNo(cacheKey));
-        bindCardParam.setLimitCardType(ContractNavigator.getLimitCardType(cacheKey));
+        bindCardParam.setLimitCardType(ContractNavigator.getNewBankCardType(cacheKey));
         bindCardParam.setOneClickBindScene(oneClickBindScene);
         // Bank card and trade order info are attached only when a selection exists. The bind still
         // starts without them.

@@ -68,7 +68,7 @@ public final class CheckoutReportHelper {
         stepBuilder.cacheKey = cacheKey;
         stepBuilder.stepName = "petalpay_launch_step_end";
         // This elapsed time is measured from BiManager.getLatency and is independent of e2eFirst.
-        stepBuilder.elapsedMillis = System.currentTimeMillis() - BiManager.getLatency(cacheKey);
+        stepBuilder.elapsedMillis = System.currentTimeMillis() - LatencyUtil.getLastUpdateTime(cacheKey);
         stepBuilder.sceneDesc = "total launch delay";
         LaunchStep endStep = stepBuilder.build();
         ReportEvent2.Builder builder = new ReportEvent2.Builder();
@@ -84,7 +84,7 @@ public final class CheckoutReportHelper {
         builder.amount = InnerParamsUtil.getTotalAmount(cacheKey);
         builder.innerParamsString = cacheKey;
         builder.params = params;
-        BiManager.logSubFlow(endStep, builder, false, true);
+        LatencyUtil.logSubFlow(endStep, builder, false, true);
     }
 
     /**

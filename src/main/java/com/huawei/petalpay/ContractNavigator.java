@@ -157,7 +157,7 @@ public final class ContractNavigator {
 
 
     public static PaymentType getLastSelectedPaymentType(String cacheKey) {
-        PetalPayInnerParams petalPayInnerParams = CacheStore.getPetalInnerParams(cacheKey);
+        InnerParams petalPayInnerParams = CacheStore.getPetalInnerParams(cacheKey);
         PaymentType paymentType = null;
         if (petalPayInnerParams == null) {
             LogUtil3.logError("InnerParamsUtil", "getLastSelectedPaymentType but innerParams is null", false);
@@ -214,7 +214,7 @@ public final class ContractNavigator {
             return "COLLECTION";
         }
 
-        PetalPayInnerParams petalInnerParams = CacheStore.getPetalInnerParams(cacheKey);
+        InnerParams petalInnerParams = CacheStore.getPetalInnerParams(cacheKey);
         if (petalInnerParams == null) {
             LogUtil3.logError("PayUtil", "getSceneTypeByCacheKey but petalInnerParams is null", false);
             return "COLLECTION";
@@ -1204,19 +1204,19 @@ public final class ContractNavigator {
         // HuaweiPay or CloudFlashPayment, is added to no list.
         if (ContractNavigator.isPersonalPaymentType2(paymentType)) {
             // 余额和个人银行卡
-            paymentTypeList = observerMgr.errorPaymentTypeList;
+            paymentTypeList = observerMgr.errorListeners;
         } else if ("NewBankCard".equals(paymentType.getCustPayType())) {
             // 新卡支付
-            paymentTypeList = observerMgr.statusPaymentTypeList;
+            paymentTypeList = observerMgr.statusListeners;
         } else if (ContractNavigator.isPromotionUnbind(paymentType)) {
             // 行领促销
-            paymentTypeList = observerMgr.eventPaymentTypeList;
+            paymentTypeList = observerMgr.eventListeners;
         } else if ("NEWCARDPROMOTION".equals(paymentType.getCustPayType())) {
             // 绑卡促销
-            if (observerMgr.dialogPaymentTypeList.size() >= 3) {
+            if (observerMgr.dialogListeners.size() >= 3) {
                 return;
             }
-            addToNewCardPromotion(observerMgr.dialogPaymentTypeList, paymentType);
+            addToNewCardPromotion(observerMgr.dialogListeners, paymentType);
             return;
         }
 
@@ -1614,7 +1614,7 @@ public final class ContractNavigator {
         PayTypeManager manager = PayTypeManager.InstanceHolder.instance;
         // The selection is cleared first. Every early return below therefore leaves no promotion
         // selected.
-        manager.setCurrentSelectPromotions(new ArrayList(), cacheKey);
+        manager.setCurrentSelectPromotion(new ArrayList(), cacheKey);
         PaymentType paymentType = manager.getSelectedPaymentType(cacheKey);
         if (paymentType == null) {
             LogUtil3.logError("PayUtil", "in updateSelectProm(), paymentType null", false);
@@ -1635,7 +1635,7 @@ public final class ContractNavigator {
 
         ArrayList<PromotionInterface> selectedPromotions = new ArrayList<>();
         selectedPromotions.add(promotionGen.getShowMktInfo());
-        manager.updateSelectedPromotions(selectedPromotions, cacheKey, paymentType, promotionGen.getDefaultPos());
+        manager.setDefaultPromotionPosition(selectedPromotions, cacheKey, paymentType, promotionGen.getDefaultPos());
     }
 
     /**

@@ -86,7 +86,7 @@ public final class HbmFollowAdapter extends BaseAdapter {
             return view;
         }
         DisplayRules displayRules =
-            PetalPayGsonUtil.fromJson(displayRuleStr, DisplayRules.class, true);
+            CommonUtil2.fromJson(displayRuleStr, DisplayRules.class, true);
 
         boolean isDefault = false;
         if (displayRules != null) {

@@ -113,6 +113,16 @@ public final class InnerParamsUtil {
     }
 
 
+    /** Marks the order as paid by fast pay (reported as isFastPay). */
+    public static void setFastPay(String uniqueId, boolean isFastPay) {
+        InnerParams pp = CacheStore.getPetalInnerParams(uniqueId);
+        if (pp == null) {
+            LogUtil3.logError("InnerParamsUtil", "setFastPay but innerParams is null", false);
+            return;
+        }
+        pp.isWithhold = isFastPay;
+    }
+
     public static void setPaymentType(String uniqueId, PaymentType paymentType) {
         InnerParams pp = CacheStore.getPetalInnerParams(uniqueId);
         if (pp == null) {

@@ -38,6 +38,26 @@ public final class LaunchStep {
             this.sceneDesc = "";
         }
 
+        public LaunchStepBuilder setCacheKey(String cacheKey) {
+            this.cacheKey = cacheKey;
+            return this;
+        }
+
+        public LaunchStepBuilder setStepName(String stepName) {
+            this.stepName = stepName;
+            return this;
+        }
+
+        public LaunchStepBuilder setElapsedMillis(long elapsedMillis) {
+            this.elapsedMillis = elapsedMillis;
+            return this;
+        }
+
+        public LaunchStepBuilder setSceneDesc(String sceneDesc) {
+            this.sceneDesc = sceneDesc;
+            return this;
+        }
+
         /**
          * Static accessors read by the LaunchStep constructor.
          */

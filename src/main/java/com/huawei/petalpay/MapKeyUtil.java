@@ -15,6 +15,6 @@ public final class MapKeyUtil {
     public static void processKeys(ConcurrentHashMap cacheHolder) {
         // cacheHolder must not be null. Its keys reach CacheManager through a live key-set
         // iterator.
-        CacheManager.purgeExpiredKeys(((AbstractMap) cacheHolder).keySet().iterator());
+        CacheManager.purgeExpired(((AbstractMap) cacheHolder).keySet().iterator());
     }
 }

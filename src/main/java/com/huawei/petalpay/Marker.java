@@ -1,7 +1,9 @@
 package com.huawei.petalpay;
 
 /**
- * Marker interface.
+ * Listener of the pay result banner's card clicks.
  */
 public interface Marker {
+    /** A banner service card was clicked. */
+    void onMarkerClick(String serviceCardId);
 }

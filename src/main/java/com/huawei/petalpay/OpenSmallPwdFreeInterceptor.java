@@ -48,7 +48,7 @@ public final class OpenSmallPwdFreeInterceptor extends BaseInterceptor {
         // Missing or disabled flags skip the dialog and proceed.
         if (dialogIds != null && dialogIds.enabled) {
             Activity context = activity;
-            ArrayList cardTags = ContractNavigator.supportedCardTags;
+            ArrayList cardTags = ContractNavigator.supportCardTags;
             // A null activity logs here, then falls through to proceed.
             if (context == null) {
                 LogUtil3.logError("PayUtil", "in shouldOpenSmallPwdFreeDialogPopup(), context null", false);

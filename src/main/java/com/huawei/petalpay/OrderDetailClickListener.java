@@ -46,10 +46,10 @@ public final class OrderDetailClickListener implements View.OnClickListener {
             PetalPayLogger.logWithTag("OrderDetailDialogFragment", "click cancel pay", false);
             // Cancel is delivered before any reporting, so a failure while building the BI event
             // cannot block it.
-            fragment.checkoutListener.onCancel();
-            String payType = fragment.getPayType();
-            long orderAmount = fragment.orderAmount;
-            String currency = fragment.currency;
+            fragment.payActionListener.onCancel();
+            String payType = fragment.getPayTypeCode();
+            long orderAmount = fragment.payAmount;
+            String currency = fragment.payCurrency;
             ReportEvent2 event = new ReportEvent2();
             event.eventType = "0";
             event.eventId = "PetalPay_cashier_click_cancel";

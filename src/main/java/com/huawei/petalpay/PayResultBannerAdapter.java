@@ -32,7 +32,7 @@ public final class PayResultBannerAdapter extends HwPagerAdapter {
 
     public ArrayList cards;
 
-    public ContentInjectBridge clickListener;
+    public Marker clickListener;
 
     public float cornerRadius;
 
@@ -179,8 +179,7 @@ public final class PayResultBannerAdapter extends HwPagerAdapter {
     }
 
     /**
-     * Click handler that passes the card's id to the listener. The listener must be a
-     * PayResultBannerPresenter.ServiceCardClickHandler, or the cast throws.
+     * Click handler that passes the card's id to the listener.
      */
     public static final class BannerClickListener implements View.OnClickListener {
         // static join point used to report the click execution
@@ -188,7 +187,7 @@ public final class PayResultBannerAdapter extends HwPagerAdapter {
 
         public BaseServiceCardBean card;
 
-        public ContentInjectBridge listener;
+        public Marker listener;
 
         static {
             Factory factory;
@@ -200,7 +199,7 @@ public final class PayResultBannerAdapter extends HwPagerAdapter {
                     "android.view.View", "v", "", "void"), 236);
         }
 
-        public BannerClickListener(BaseServiceCardBean baseServiceCardBean, ContentInjectBridge contentInjectBridge) {
+        public BannerClickListener(BaseServiceCardBean baseServiceCardBean, Marker contentInjectBridge) {
             this.card = baseServiceCardBean;
             this.listener = contentInjectBridge;
         }
@@ -211,11 +210,11 @@ public final class PayResultBannerAdapter extends HwPagerAdapter {
             // The join point is made before the handler runs so the finally block can report it.
             JoinPoint point = Factory.makeJP(clickJoinPoint, this, this, view);
             try {
-                ContentInjectBridge currentListener = this.listener;
+                Marker currentListener = this.listener;
                 if (currentListener != null) {
                     this.card.getRedirectUrl();
                     String serviceCardId = this.card.getServiceCardId();
-                    ((PayResultBannerPresenter.ServiceCardClickHandler) currentListener).onServiceCardClick(serviceCardId);
+                    currentListener.onMarkerClick(serviceCardId);
                 }
             } finally {
                 // Runs in finally, so the click is reported and instrumented even when the

@@ -92,7 +92,7 @@ public final class PayResultBannerCouponView {
         bindView(rootLayout);
     }
 
-    private void bindView(View view) {
+    public void bindView(View view) {
         // Set first, because showHeaderBanner() finds every view through this field.
         this.rootView = view;
         Context context = rootView.getContext();
@@ -230,7 +230,7 @@ public final class PayResultBannerCouponView {
         String encSessionKey = CryptoUtil2.encryptSessionKey(sessionKeyText);
         request.setEnSessionKey(encSessionKey);
         String terminalJson =
-            DeviceInfoManager2.getInstance().getTerminalJson(rootView.getContext(), cacheKey);
+            DeviceInfoManager2.Holder.instance.getTerminalJson(rootView.getContext(), cacheKey);
         request.setTerminal(SmCryptoUtil.encryptWithSm4(sessionKeyText, terminalJson));
         request.setAppId(InnerParamsUtil.getAppId(cacheKey));
         return request;

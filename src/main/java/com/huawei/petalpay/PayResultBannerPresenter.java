@@ -69,7 +69,7 @@ public final class PayResultBannerPresenter {
         String colInfo = bannerModel.getColumnInfo().getDetailInfo();
         PetalPayLogger.logWithTag(TAG, "fromJsonBannerNumInfo", false);
         BannerNumInfo numInfo =
-            PetalPayGsonUtil.fromJson(colInfo, new BannerNumInfoType(), true);
+            CommonUtil2.fromJson(colInfo, new BannerNumInfoTypeToken(), true);
         if (numInfo == null) {
             LogUtil3.logError(TAG, "showPayResultBanner getDetailInfo is null", false);
             return;
@@ -115,7 +115,7 @@ public final class PayResultBannerPresenter {
             String pageInfo = pageElement.getDetailInfo();
             PetalPayLogger.logWithTag(TAG, "fromJsonCardDetailInfo", false);
             CardDetailInfo info =
-                PetalPayGsonUtil.fromJson(pageInfo, new CardDetailInfoType(), true);
+                CommonUtil2.fromJson(pageInfo, CardDetailInfo.class, true);
             if (info == null) {
                 continue;
             }

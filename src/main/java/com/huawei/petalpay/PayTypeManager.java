@@ -380,9 +380,9 @@ public final class PayTypeManager {
                 // HuaweiPay and CloudFlashPayment must also pass their device availability checks.
                 supported = custSupportSet.contains(supportCheckPayType)
                         && (!"HuaweiPay".equals(supportCheckPayType)
-                        || HuaweiPayChecker.isHuaweiPayAvailable(ContextHolder2.Holder.INSTANCE.context))
+                        || HuaweiPayManager.isSupportHuaweiPay(ContextHolder2.Holder.INSTANCE.context))
                         && (!"CloudFlashPayment".equals(supportCheckPayType)
-                        || CloudFlashPayChecker.isCloudFlashPayAvailable(ContextHolder2.Holder.INSTANCE.context));
+                        || UnionPayManager.isUnionPayInstalled(ContextHolder2.Holder.INSTANCE.context));
             }
             if (!supported) {
                 PetalPayLogger.logWithTag(TAG, "in processPaymentList, skip with not supported custPayType: " + custPayType, false);
@@ -548,6 +548,16 @@ public final class PayTypeManager {
             showMktInfoList.add(recMktInfo);
         }
         setCurrentSelectPromotion(showMktInfoList, cacheKey);
+    }
+
+    /** The fast-pay flag stored for the key, 0 when none is stored. */
+    public final int getIsAvailable4FastPay(String cacheKey) {
+        if (TextUtils.isEmpty(cacheKey)) {
+            LogUtil3.logError(TAG, "getIsAvailable4FastPay, but cacheKey is empty", false);
+            return 0;
+        }
+        Object isAvailable = fastPayAvailability.get(cacheKey);
+        return isAvailable instanceof Integer ? (Integer) isAvailable : 0;
     }
 
     public final void setIsAvailable4FastPay(String cacheKey, int isAvailable) {

@@ -2,6 +2,7 @@ package com.huawei.petalpay;
 
 import android.content.Context;
 
+import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -27,6 +28,20 @@ public final class PermissionsManager2 {
         if (context == null) {
             PetalPayLogger.log("PermissionsManager", "PermissionsManager, application context is null");
         }
+    }
+
+    /**
+     * Hands the request's callback the current grant state of the permissions it asked for; the
+     * request is forgotten afterwards. An unknown request id is only logged.
+     */
+    public void onRequestPermissionsResult(int requestId) {
+        PermissionCallback callback = (PermissionCallback) listeners.remove(requestId);
+        List<String> permissions = (List<String>) pendingRequests.remove(requestId);
+        if (callback == null || permissions == null) {
+            PetalPayLogger.log("PermissionsManager", "onRequestPermissionsResult, but request is unknown");
+            return;
+        }
+        callback.onResult(PermissionsUtil2.toIntArray(PermissionsUtil2.checkPermissions(context, permissions)));
     }
 
     /**

@@ -58,7 +58,7 @@ public final class PromotionAdapter extends BaseRecyclerAdapter2 {
     }
     
     @Override
-    public final void onBindViewHolder3(@NonNull RecyclerView.ViewHolder holder, int position) {
+    public final void bindItemViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         PromotionViewHolder promotionViewHolder = (PromotionViewHolder) holder;
         if (getItemViewType(position) == 0) {
             PromotionInterface promotion = promotions.get(position);
@@ -91,7 +91,7 @@ public final class PromotionAdapter extends BaseRecyclerAdapter2 {
                     PetalPayLogger.logWithTag("PromotionAdapter",
                             "setNormalView, promotion instanceof CouponInfo", false);
                     String expireTime = ((CouponInfo) promotion).getExpireTime();
-                    DateTimeFormatter formatter = TimeUtil2.FORMATTER;
+                    DateTimeFormatter formatter = TimeUtil2.formatter;
                     boolean empty = TextUtils.isEmpty(expireTime);
                     // Stays empty when the expiry is empty or unparseable, so the tip then shows
                     // the expiry text with no time.

@@ -32,7 +32,7 @@ public final class RecommendTextUtil {
             LogUtil3.logError("RecommendTextUtil", "getTitleInfo but paymentType is null", false);
             return "";
         }
-        Context context = AppContextManager.InstanceHolder.instance.context;
+        Context context = ContextHolder2.Holder.INSTANCE.context;
         String payTypeDesc = getPayTypeDesc(context, paymentType);
         // A resource id of 0 yields "". The description fills the first format argument.
         if (i != 0) {
@@ -46,7 +46,7 @@ public final class RecommendTextUtil {
             LogUtil3.logError("RecommendTextUtil", "getTitleInfo but paymentType is null", false);
             return "";
         }
-        Context context = AppContextManager.InstanceHolder.instance.context;
+        Context context = ContextHolder2.Holder.INSTANCE.context;
         String payTypeDesc = getPayTypeDesc(context, paymentType);
         String payTypeDesc2 = getPayTypeDesc(context, paymentType2);
         if (i != 0) {

@@ -38,6 +38,47 @@ public final class ReportEvent2 {
         return hashMap;
     }
 
+    public ReportEvent2 setEventId(String eventId) {
+        this.eventId = eventId;
+        return this;
+    }
+
+    public ReportEvent2 setEventGroup(String eventGroup) {
+        this.eventGroup = eventGroup;
+        return this;
+    }
+
+    public ReportEvent2 setEventSubType(String eventSubType) {
+        this.eventSubType = eventSubType;
+        return this;
+    }
+
+    public ReportEvent2 setSceneResult(String sceneResult) {
+        this.sceneResult = sceneResult;
+        return this;
+    }
+
+    public ReportEvent2 setSceneId(String sceneId) {
+        this.sceneId = sceneId;
+        return this;
+    }
+
+    public ReportEvent2 setPayType(String payType) {
+        this.payType = payType;
+        return this;
+    }
+
+    public ReportEvent2 setAmount(long amount) {
+        this.amount = amount;
+        return this;
+    }
+
+    /** The cache key of the order whose inner params the report carries. */
+    public ReportEvent2 setInnerParams(String cacheKey) {
+        this.innerParamsString = cacheKey;
+        return this;
+    }
+
     /**
      * report data
      */
@@ -272,6 +313,42 @@ public final class ReportEvent2 {
         public String result;
         public String openType;
         public String delayTotal;
+
+        public Builder setEventType(String eventType) {
+            this.eventType = eventType;
+            return this;
+        }
+
+        public Builder setEventId(String eventId) {
+            this.eventId = eventId;
+            return this;
+        }
+
+        public Builder setEventGroup(String eventGroup) {
+            this.eventGroup = eventGroup;
+            return this;
+        }
+
+        public Builder setEventSubType(String eventSubType) {
+            this.eventSubType = eventSubType;
+            return this;
+        }
+
+        public Builder setSceneId(String sceneId) {
+            this.sceneId = sceneId;
+            return this;
+        }
+
+        /** The scene result code, "0" for success. */
+        public Builder setResultFlag(String sceneResult) {
+            this.sceneResult = sceneResult;
+            return this;
+        }
+
+        public Builder setSuccess(boolean isSuccess) {
+            this.resultFlag = isSuccess;
+            return this;
+        }
 
         /**
          * build success

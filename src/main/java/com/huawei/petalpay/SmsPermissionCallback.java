@@ -8,7 +8,7 @@ import com.huawei.petalpay.userapi.api.callback.SmsReceiver;
 /**
  * 权限申请回调类
  */
-public final class SmsPermissionCallback implements PermissionRequester.PermissionCallback {
+public final class SmsPermissionCallback implements PermissionsManager2.PermissionCallback {
     public final SmsCodeDialogFragment fragment;
 
     public SmsPermissionCallback(SmsCodeDialogFragment fragment) {

@@ -180,7 +180,7 @@ public final class ThirdPayHandler implements PayResultListener {
             }
             if ("TRX_FAILED".equals(status)) {
                 status = "TRX_FAILED";
-                tmpTip = CheckoutUtil.obtainFailReason(getActivity(), response);
+                tmpTip = ContractNavigator.obtainFailReason(getActivity(), response);
             } else {
                 status = "TRX_PROCESSING";
             }
@@ -205,7 +205,7 @@ public final class ThirdPayHandler implements PayResultListener {
             showErrorMsgDialog("", "60004", "");
             return;
         }
-        List<MixPaymentType> mixPaymentTypes = CheckoutUtil.buildMixPaymentTypes(paymentType, cacheKey);
+        List<MixPaymentType> mixPaymentTypes = ContractNavigator.buildMixPaymentTypes(paymentType, cacheKey);
         final boolean isFromIap = InnerParamsUtil.getIsFromIap(cacheKey);
         getActivity().setSceneId("scene_petal_checkout_paying");
         CropPayOrderRequest reqEntity = new CropPayOrderRequest();
@@ -233,7 +233,7 @@ public final class ThirdPayHandler implements PayResultListener {
             // Only the first mixed payment type's serial number is written back to the inner
             // params.
             if (ListUtil.isNotEmpty(mixPaymentTypes) && mixPaymentTypes.get(0) != null) {
-                CheckoutUtil.updatePayTypeForInnerParam(mixPaymentTypes.get(0).getPaymentTypeSerialNo(), cacheKey);
+                ContractNavigator.updatePayTypeForInnerParam(mixPaymentTypes.get(0).getPaymentTypeSerialNo(), cacheKey);
             }
             reqEntity.setMercNo(InnerParamsUtil.getMercNo(cacheKey));
             reqEntity.setSelectedPayType(mixPaymentTypes);
@@ -387,7 +387,7 @@ public final class ThirdPayHandler implements PayResultListener {
             queryTimes++;
             LogUtil3.logError("ThirdPayImpl", "longCallback onFailed, errorCode is: " + errorCode
                     + " querytime is:" + queryTimes, false);
-            if (CheckoutUtil.isRetryQueryNeeded2(errorCode)) {
+            if (ContractNavigator.isRetryQueryNeeded2(errorCode)) {
                 if (queryTimes < MAX_LONG_QUERY_TIMES) {
                     CheckoutRepository.startCropLongQueryOrder(getActivity(), queryRequest, longQueryCallback);
                     return;
@@ -424,7 +424,7 @@ public final class ThirdPayHandler implements PayResultListener {
             // The third (count 3) is shown as an error, so at most three sends are made.
             failedRetryCount++;
             // a replayed request is rejected by the server, so the pay order is sent again
-            if (CheckoutUtil.isErrorReplay2(errorMessage) && failedRetryCount < 3) {
+            if (ContractNavigator.isErrorReplay2(errorMessage) && failedRetryCount < 3) {
                 LogUtil3.logErrorWithThrowable("ThirdPayImpl", "in onFailed(), replay request invalid," +
                         " need to retry", null, false);
                 CheckoutRepository.startCropPayOrder(getActivity(), pendingPayRequest,
@@ -479,7 +479,7 @@ public final class ThirdPayHandler implements PayResultListener {
             return;
         }
         // A Huawei Pay combination overrides the stored pay type.
-        if (CheckoutUtil.isHwpCombination(PayTypeManager.InstanceHolder.instance.getSelectedPaymentType(cacheKey))) {
+        if (ContractNavigator.isHwpCombination(PayTypeManager.InstanceHolder.instance.getSelectedPaymentType(cacheKey))) {
             payType = "HuaweiPay";
         }
         handleThirdPayJump(payType, submitBody);

@@ -32,8 +32,6 @@ public final class TraceRecord {
     public long size;
     public long total;
     public boolean enabled;
-    public String refundNo;
-    public String userId;
 
     public TraceRecord(String traceId) {
         // A null or empty id is replaced by CommonUtil2.generateNonce(). All other fields stay 0,

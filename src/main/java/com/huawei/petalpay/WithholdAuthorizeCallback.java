@@ -17,7 +17,7 @@ public final class WithholdAuthorizeCallback implements ParentAuthorizeManager.A
     @Override // com.huawei.petalpay.ParentAuthorizeManager.AuthorizeCallback
     public void onAuthorizeCancel() {
         // Cancelling ends the flow with return code 30000.
-        this.presenter.baseView.finishWithResult("30000", "parentAuthorize cancel");
+        this.presenter.baseView.onWithholdError("30000", "parentAuthorize cancel");
     }
 
     @Override // com.huawei.petalpay.ParentAuthorizeManager.AuthorizeCallback
@@ -44,19 +44,19 @@ public final class WithholdAuthorizeCallback implements ParentAuthorizeManager.A
         stepBuilder.stepName = "petalpay_launch_step_4";
         // Milliseconds since launch for this cacheKey. For example, a start of 1000 and a now of
         // 1850 records 850.
-        stepBuilder.elapsedMillis = System.currentTimeMillis() - LaunchTracker.getStartTime(withholdPresenter.cacheKey);
+        stepBuilder.elapsedMillis = System.currentTimeMillis() - LatencyUtil.getLastUpdateTime(withholdPresenter.cacheKey);
         stepBuilder.sceneDesc = "in startWithholdProcess, startProcess with sceneType: " + withholdPresenter.sceneType;
         LaunchStep launchStep = stepBuilder.build();
-        ReportEvent.Builder eventBuilder = new ReportEvent.Builder();
-        eventBuilder.resultCode = "0";
-        eventBuilder.eventName = "PetalPay_checkout_launch";
-        eventBuilder.action = "start";
-        eventBuilder.bizType = "withhold";
+        ReportEvent2.Builder eventBuilder = new ReportEvent2.Builder();
+        eventBuilder.sceneResult = "0";
+        eventBuilder.eventId = "PetalPay_checkout_launch";
+        eventBuilder.eventGroup = "start";
+        eventBuilder.eventSubType = "withhold";
         eventBuilder.sceneId = "scene_petal_checkout_withhold";
-        eventBuilder.errorCode = "0";
+        eventBuilder.eventType = "0";
         // Queued rather than sent immediately.
-        eventBuilder.reportNow = false;
-        LaunchTracker.reportStep(launchStep, eventBuilder, false, false);
+        eventBuilder.resultFlag = false;
+        LatencyUtil.logSubFlow(launchStep, eventBuilder, false, false);
         String launcherTag = ProcessLauncher.TAG;
         // WithholdProcessCallback routes the process result back to this presenter.
         ProcessLauncher.InstanceHolder.instance.start(withholdPresenter.getActivity(), new WithholdProcessCallback(withholdPresenter));

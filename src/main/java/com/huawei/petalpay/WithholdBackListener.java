@@ -14,7 +14,7 @@ public final class WithholdBackListener implements CustomActionBar.OnBackClickLi
     }
 
     @Override
-    public final void onClick5() {
+    public final void onBackClick() {
         // onBackPressed runs before both reports, so cacheKey is read after it and both events are
         // still sent.
         activity.onBackPressed();

@@ -43,11 +43,11 @@ public final class WithholdBindCardCallback extends BaseBindCardController {
         String cardNo = info.getCardNo();
         // This replaces any previously bound payment type. Every card bound here gets payment
         // tools "AGMT".
-        presenter.boundPaymentType = new PaymentType();
-        presenter.boundPaymentType.setCardType(cardType);
-        presenter.boundPaymentType.setBankCode(bankCode);
-        presenter.boundPaymentType.setCardNo(cardNo);
-        presenter.boundPaymentType.setPaymentTools("AGMT");
+        presenter.defaultPaymentType = new PaymentType();
+        presenter.defaultPaymentType.setCardType(cardType);
+        presenter.defaultPaymentType.setBankCode(bankCode);
+        presenter.defaultPaymentType.setCardNo(cardNo);
+        presenter.defaultPaymentType.setPaymentTools("AGMT");
         PetalPayLogger.logWithTag("WithholdPresenter", "handleBindCardSuccess and cardType is: " + cardType, false);
         String cacheKey = presenter.cacheKey;
         // card types supported for this withhold order
@@ -63,12 +63,12 @@ public final class WithholdBindCardCallback extends BaseBindCardController {
         // A null or empty card type skips the check and always proceeds.
         if (!TextUtils.isEmpty(cardType) && !cardTypeList.contains(cardType)) {
             LogUtil3.logError("WithholdPresenter", "cardType is not support", false);
-            WithholdCreateResponse createResponse = presenter.withholdCreateResponse;
+            WithholdCreateResponse createResponse = presenter.withholdResponse;
             // With no create response, the dialog gets an empty message.
             String invalidCardMsg = createResponse != null ? createResponse.getInvalidCardMsg() : "";
             presenter.baseView.showErrorMsgDialog("60008", invalidCardMsg);
         } else {
-            presenter.proceedWithBoundCard(bindCardScene, info);
+            presenter.recreateWithholdAndSign(bindCardScene, info);
         }
     }
 

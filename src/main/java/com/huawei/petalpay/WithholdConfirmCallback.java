@@ -31,27 +31,27 @@ public final class WithholdConfirmCallback implements ResponseCallback {
         WithholdConfirmResponse response = (WithholdConfirmResponse) result;
         PetalPayLogger.logWithTag("AddIap2PaymentGuideInterceptor", "withholdConfirm onSuccess", false);
         AddIap2PaymentDialogFragment fragment = (AddIap2PaymentDialogFragment) dialog;
-        fragment.confirmState = 2;
-        fragment.positiveButton.setEnabled(true);
-        fragment.positiveButton.setClickable(true);
-        fragment.hintTextView.setText(
+        fragment.state = 2;
+        fragment.bottomLayout.setEnabled(true);
+        fragment.bottomLayout.setClickable(true);
+        fragment.guideHint.setText(
             fragment.getResources().getString(R.string.petalpay_add_iap_to_payment_success_hint));
-        fragment.negativeButton.setClickable(false);
-        fragment.negativeButton.setEnabled(false);
+        fragment.skipView.setClickable(false);
+        fragment.skipView.setEnabled(false);
         // 4 is View.INVISIBLE, so the disabled negative button keeps its layout space.
-        fragment.negativeButton.setVisibility(4);
+        fragment.skipView.setVisibility(4);
         fragment.contentView.setClickable(true);
         // 8 is View.GONE, so the loading view frees its space.
-        fragment.loadingView.setVisibility(8);
+        fragment.progressBar.setVisibility(8);
         // Kept equal to the value passed to startCountdown.
-        fragment.countdown = 2;
-        fragment.startCountdown(2, R.plurals.petalpay_add_iap_to_payment_confirming);
+        fragment.remainingSeconds = 2;
+        fragment.showCountDown(2, R.plurals.petalpay_add_iap_to_payment_confirming);
     }
 
     @Override
     public void onFailed(ErrorMessage error) {
         LogUtil3.logError("AddIap2PaymentGuideInterceptor",
-            StringBuilderHelper.newBuilder("confirmWithhold onCallBackFail, and errorCode = ")
+            StringBuilderUtil.newBuilder("confirmWithhold onCallBackFail, and errorCode = ")
                 .append(error.getErrorCode()).toString(), false);
         ResultExtend resultExtend = error.getResultExtend();
         // A missing extend is replaced by an empty one so the getters below are safe. An empty
@@ -59,24 +59,24 @@ public final class WithholdConfirmCallback implements ResponseCallback {
         resultExtend = resultExtend != null ? resultExtend : new ResultExtend();
         String reason = resultExtend.getDisplayMsg();
         if (TextUtils.isEmpty(reason)) {
-            reason = host.context.getResources().getString(R.string.petalpay_add_iap_to_payment_fail_reason_default);
+            reason = host.activity.getResources().getString(R.string.petalpay_add_iap_to_payment_fail_reason_default);
         }
         // With a valid next operation, the temporary token is dropped and the dialog counts down.
         // Otherwise the token is kept, there is no countdown, and the confirm text is reset.
         if (OperationUtils.isRetryVerifyOperation(resultExtend.getNextOperType(), resultExtend.getNextOperation())) {
-            InnerParamsUtil.removeTempToken2(host.temporaryToken);
+            InnerParamsUtil.removeTempToken2(host.orderId);
             AddIap2PaymentDialogFragment fragment = (AddIap2PaymentDialogFragment) dialog;
-            fragment.reportEvent("PetalPay_add_iap_to_payment_fail", "exit", reason);
-            fragment.confirmState = 3;
-            fragment.showFailReason(reason);
-            fragment.countdown = 2;
-            fragment.startCountdown(2, R.plurals.petalpay_add_iap_to_payment_ok);
+            fragment.reportClick("PetalPay_add_iap_to_payment_fail", "exit", reason);
+            fragment.state = 3;
+            fragment.showFailState(reason);
+            fragment.remainingSeconds = 2;
+            fragment.showCountDown(2, R.plurals.petalpay_add_iap_to_payment_ok);
         } else {
             AddIap2PaymentDialogFragment fragment = (AddIap2PaymentDialogFragment) dialog;
-            fragment.reportEvent("PetalPay_add_iap_to_payment_fail", "exit", reason);
-            fragment.confirmState = 4;
-            fragment.showFailReason(reason);
-            fragment.confirmTextView.setText(fragment.getResources().getString(R.string.petalpay_confirm));
+            fragment.reportClick("PetalPay_add_iap_to_payment_fail", "exit", reason);
+            fragment.state = 4;
+            fragment.showFailState(reason);
+            fragment.bottomText.setText(fragment.getResources().getString(R.string.petalpay_confirm));
         }
     }
 }

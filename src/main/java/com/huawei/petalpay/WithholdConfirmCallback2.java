@@ -36,15 +36,15 @@ public final class WithholdConfirmCallback2 implements ResponseCallback {
             PayWithholdDialogFragment fragment = (PayWithholdDialogFragment) this.view;
             fragment.warningTv.setVisibility(0);
             fragment.warningTv.setText(R.string.petalpay_pay_withhold_confirm_token_timeout);
-            fragment.onWithholdRequestFailed();
+            fragment.showFailed();
         } else {
             PayWithholdDialogFragment fragment = (PayWithholdDialogFragment) this.view;
             fragment.warningTv.setVisibility(0);
             fragment.warningTv.setText(R.string.petalpay_pay_withhold_confirm_system_timeout);
-            fragment.onWithholdRequestFailed();
+            fragment.showFailed();
         }
         // Runs on both branches, after the dialog has been updated.
-        this.presenter.baseView.showError(errorMessage);
+        this.presenter.baseView.showErrorMsg(errorMessage);
     }
 
     @Override // com.huawei.petalpay.checkout.request.callback.ResponseCallback
@@ -55,12 +55,12 @@ public final class WithholdConfirmCallback2 implements ResponseCallback {
         PayWithholdDialogFragment fragment = (PayWithholdDialogFragment) this.view;
         // Locks the withhold item and re-enables the confirm button, so the user can only go
         // forward.
-        fragment.withholdItemView.setClickable(false);
-        fragment.loadingView.setVisibility(8);
+        fragment.skipView.setClickable(false);
+        fragment.progressBar.setVisibility(8);
         fragment.bottomTv.setText(R.string.petalpay_pay_withhold_success);
-        fragment.confirmButton.setEnabled(true);
-        fragment.confirmButton.setClickable(true);
+        fragment.bottomLayout.setEnabled(true);
+        fragment.bottomLayout.setClickable(true);
         fragment.onWithholdRequestSuccess();
-        this.presenter.baseView.showSuccess(withholdConfirmResponse);
+        this.presenter.baseView.onWithholdConfirmed(withholdConfirmResponse);
     }
 }

@@ -42,7 +42,7 @@ public final class WithholdCreateCallback implements ResponseCallback {
         PetalPayLogger.logWithTag("AddIap2PaymentGuideInterceptor", "withholdCreate onSuccess", false);
         host.presenter.processWithholdInfo(response);
         BasePayPresenter presenter = host.presenter;
-        String cacheKey = host.cacheKey;
+        String cacheKey = host.orderId;
 
         AddIap2PaymentDialogFragment addIap2PaymentDialogFragment = new AddIap2PaymentDialogFragment();
         Bundle bundle = new Bundle();
@@ -50,7 +50,7 @@ public final class WithholdCreateCallback implements ResponseCallback {
         bundle.putString("contractListStr", ContractInfo.toJsonList(response.getContractList()));
 
         addIap2PaymentDialogFragment.setArguments(bundle);
-        addIap2PaymentDialogFragment.host = host;
+        addIap2PaymentDialogFragment.guideListener = host;
 
         // This method neither proceeds nor interrupts the chain. The callback is stored on host
         // after the dialog is handed to the presenter.

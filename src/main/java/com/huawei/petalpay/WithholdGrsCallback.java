@@ -16,7 +16,7 @@ public final class WithholdGrsCallback implements CallBackListener {
         String str = GrsManager2.ERROR_CODE;
         if (!GrsManager2.InstanceHolder.INSTANCE.isUrlsCached()) {
             LogUtil3.logError("WithholdPresenter", "getGrsInfo onCallBackSuccess, but getPetalPayUrl is empty", false);
-            this.view.baseView.showWithholdError(str, "getPetalPayUrl is empty");
+            this.view.baseView.onWithholdError(str, "getPetalPayUrl is empty");
             return;
         }
         LaunchStep.LaunchStepBuilder launchStepBuilder = new LaunchStep.LaunchStepBuilder();

@@ -134,8 +134,8 @@ public final class WithholdPresenter2 extends BasePayPresenter<WithholdView2> {
                 PaymentType matchPayment = null;
                 // The card has to appear in the refreshed withhold type list. The first entry
                 // whose card number equals the bound card's is used, and null entries are skipped.
-                for (PaymentType type : WithholdTypeManager.Holder.instance.getWithholdTypeList(WithholdPresenter2.this.cacheKey)) {
-                    if (type != null && StringUtil.isEquals(type.getCardNo(), cardNo)) {
+                for (PaymentType type : WithholdTypeManager.Holder.instance.getSupportWithholdList(WithholdPresenter2.this.cacheKey)) {
+                    if (type != null && TextUtils.equals(type.getCardNo(), cardNo)) {
                         matchPayment = type;
                         break;
                     }
@@ -211,7 +211,7 @@ public final class WithholdPresenter2 extends BasePayPresenter<WithholdView2> {
                 biEventBuilder.sceneResult = "0";
                 biEventBuilder.resultFlag = false;
                 LatencyUtil.logSubFlow(launchStep, biEventBuilder, false, false);
-                WithholdPresenter2.this.baseView.onWithholdConfirmSuccess(withholdConfirmResponse);
+                WithholdPresenter2.this.baseView.onWithholdConfirmResult(withholdConfirmResponse);
             }
         });
     }
@@ -400,7 +400,7 @@ public final class WithholdPresenter2 extends BasePayPresenter<WithholdView2> {
         IBaseView iBaseView = this.baseView;
         if (iBaseView != null) {
             ((WithholdView2) iBaseView).cancelProgress();
-            this.baseView.showWithholdViewAfterCancel(this.withholdResponse);
+            this.baseView.onWithholdCreateResult(this.withholdResponse);
         }
     }
 
@@ -428,7 +428,7 @@ public final class WithholdPresenter2 extends BasePayPresenter<WithholdView2> {
         IBaseView iBaseView = this.baseView;
         if (iBaseView != null) {
             ((WithholdView2) iBaseView).cancelProgress();
-            this.baseView.showWithholdView(this.withholdResponse);
+            this.baseView.onWithholdCreateSuccess(this.withholdResponse);
         }
     }
 
@@ -443,8 +443,8 @@ public final class WithholdPresenter2 extends BasePayPresenter<WithholdView2> {
             if (TextUtils.isEmpty(cacheKey)) {
                 LogUtil3.logError("WithholdTypeManager", "cache is empty", false);
             } else {
-                List<PaymentType> typeList = instance.getWithholdTypeList(cacheKey);
-                List<PaymentType> cashierTypeList = instance.getWithholdCashierTypeList(cacheKey);
+                List<PaymentType> typeList = instance.getSupportWithholdList(cacheKey);
+                List<PaymentType> cashierTypeList = instance.getCashierWithholdList(cacheKey);
                 // Default entry of the cashier list, falling back to its first entry
                 PaymentType defaultType = null;
                 if (!ListUtil.isNullOrEmpty(cashierTypeList)) {
@@ -456,7 +456,7 @@ public final class WithholdPresenter2 extends BasePayPresenter<WithholdView2> {
                         }
                     }
                 }
-                int defaultPosition = ContractNavigator.getPaymentPosition(typeList, defaultType);
+                int defaultPosition = ContractNavigator.findCurrentPositionByPayType(typeList, defaultType);
                 // A default that is missing from the type list falls back to position 0.
                 if (defaultPosition == -1) {
                     defaultPosition = 0;
@@ -472,7 +472,7 @@ public final class WithholdPresenter2 extends BasePayPresenter<WithholdView2> {
                         }
                     }
                 }
-                instance.setDefaultPosition(cacheKey, defaultPosition);
+                instance.setDefWithholdPosition(cacheKey, defaultPosition);
             }
         }
         SwitchLabel switchLabel = withholdCreateResponse.getSwitchLabel();

@@ -2,7 +2,9 @@ package com.huawei.petalpay;
 
 import android.text.TextUtils;
 
+import com.huawei.petalpay.checkout.request.createorder.resp.ContractInterface;
 import com.huawei.petalpay.checkout.request.createorder.resp.PaymentType;
+import com.huawei.petalpay.checkout.request.createorder.resp.SwitchLabel;
 import com.huawei.petalpay.checkout.request.queryorder.resp.QueryOrderResponse;
 import com.huawei.petalpay.checkout.request.withholdcreate.resp.WithholdCreateResponse;
 
@@ -53,6 +55,21 @@ public final class WithholdTypeManager {
     public static ConcurrentHashMap cashierOptionMap = new ConcurrentHashMap<>();
 
     public static ConcurrentHashMap withholdResultMap = new ConcurrentHashMap<>();
+
+    /**
+     * value为代扣协议列表
+     */
+    public static ConcurrentHashMap contractListMap = new ConcurrentHashMap<>();
+
+    /**
+     * value为代扣切换文言
+     */
+    public static ConcurrentHashMap switchLabelCache = new ConcurrentHashMap<>();
+
+    /**
+     * value为支付时的商户代扣信息
+     */
+    public static ConcurrentHashMap payWithholdMercInfoMap = new ConcurrentHashMap<>();
 
     /**
      * The instance initializer adds the default types in this order.
@@ -225,6 +242,34 @@ public final class WithholdTypeManager {
         }
 
         return (WithholdCreateResponse) withholdOrderRespMap.get(petalInnerParams);
+    }
+
+    /**
+     * 获取代扣协议列表
+     *
+     * @param petalInnerParams 互联互通参数
+     * @return 代扣协议列表，没有时为null
+     */
+    public final List<ContractInterface> getWithHoldContractList(String petalInnerParams) {
+        if (TextUtils.isEmpty(petalInnerParams)) {
+            PetalPayLogger.logWithTag("WithholdTypeManager", "getWithHoldContractList, but cacheKey is empty", false);
+            return null;
+        }
+        return (List<ContractInterface>) contractListMap.get(petalInnerParams);
+    }
+
+    /**
+     * 获取代扣切换文言
+     *
+     * @param petalInnerParams 互联互通参数
+     * @return 切换文言，没有时为null
+     */
+    public final SwitchLabel getSwitchLabel(String petalInnerParams) {
+        if (TextUtils.isEmpty(petalInnerParams)) {
+            PetalPayLogger.logWithTag("WithholdTypeManager", "getSwitchLabel, but cacheKey is empty", false);
+            return null;
+        }
+        return (SwitchLabel) switchLabelCache.get(petalInnerParams);
     }
 
     public static final class Holder {

@@ -20,7 +20,7 @@ public class ConnectAidlTask implements Runnable {
 
     @Override
     public void run() {
-        if (!PayService.ensureBound(service, what, handler)) {
+        if (!PayService.callEnsureBound(service, what, handler)) {
             LogC.e("PayService", "service connect failed", false);
             return;
         }
@@ -39,12 +39,12 @@ public class ConnectAidlTask implements Runnable {
                         LogC.e("PayService", "get binder failed", false);
                         String errRes = PayService
                                 .toStatusJson("-1");
-                        PayService.replyToHandler(service, errRes, handler, what);
+                        PayService.callSendToHandler(service, errRes, handler, what);
                         return;
                     }
                 }
             }
-            String callerInfo = PayService.buildCommonParams(service);
+            String callerInfo = PayService.callBuildCommonParams(service);
             LogC.i("PayService", "start doPayAction", false);
             res = PayService.getPetalPayService(service).doPayAction(payInfo, callerInfo);
         } catch (RemoteException e) {
@@ -53,6 +53,6 @@ public class ConnectAidlTask implements Runnable {
             LogC.e("PayService", "startPay InterruptedException", false);
         }
 
-        PayService.replyToHandler(service, res, handler, what);
+        PayService.callSendToHandler(service, res, handler, what);
     }
 }

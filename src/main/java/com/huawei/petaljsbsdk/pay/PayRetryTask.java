@@ -30,10 +30,10 @@ public class PayRetryTask implements Runnable {
                 synchronized (PayService.getLock()) {
                     if (PayService.getPetalPayService(service) == null) {
                         LogC.e("PayService", "mPetalPayService is null", false);
-                        if (!PayService.bindPayService(service)) {
-                            if (!PayService.startEmptyActivity(service)) {
+                        if (!PayService.callBindPayService(service)) {
+                            if (!PayService.callStartEmptyActivity(service)) {
                                 LogC.e("PayService", "service not exist or no permission", false);
-                                PayService.deliverResponse(service, petalPayResp, callback);
+                                PayService.callDeliverResponse(service, petalPayResp, callback);
                                 return;
                             } else {
                                 LogC.i("PayService", "find empty page in wallet", false);
@@ -53,23 +53,23 @@ public class PayRetryTask implements Runnable {
                 synchronized (PayService.getLock()) {
                     if (PayService.getPetalPayService(service) == null) {
                         if (retries > 0) {
-                            PayService.runRequest(service, payInfo, req, callback,
+                            PayService.callRunRequestAsync(service, payInfo, req, callback,
                                     retries - 1);
                             return;
                         }
                         LogC.e("PayService", "bind service time out after try", false);
-                        PayService.deliverResponse(service, petalPayResp, callback);
+                        PayService.callDeliverResponse(service, petalPayResp, callback);
                         return;
                     }
                 }
             }
-            petalPayResp = PayService.dispatchRequest(service, payInfo, req);
+            petalPayResp = PayService.callDispatchRequest(service, payInfo, req);
         } catch (RemoteException e) {
             LogC.e("PayService", "remote exception occured" + e.getMessage(), false);
         } catch (InterruptedException e) {
             LogC.e("PayService", "interrupted exception occured", false);
         }
 
-        PayService.deliverResponse(service, petalPayResp, callback);
+        PayService.callDeliverResponse(service, petalPayResp, callback);
     }
 }

@@ -21,7 +21,7 @@ public class PayServiceConnection implements ServiceConnection {
         synchronized (PayService.getLock()) {
             if (name.getClassName()
                     .equals("com.huawei.petalpay.aidl.PetalPayJsbService")
-                    && PayService.isTrustedWallet(service, name.getPackageName())) {
+                    && PayService.callCheckWalletSignature(service, name.getPackageName())) {
                 PayService.setPetalPayService(service, IPetalPayJsbService.Stub.asInterface(binder));
                 LogC.i("PayService", "lock notifyAll get service instance", false);
                 PayService.getLock().notifyAll();

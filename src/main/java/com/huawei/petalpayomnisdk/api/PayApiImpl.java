@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.huawei.petalpayomnisdk.LogUtil;
+import com.huawei.petalpayomnisdk.SdkLogger;
 import com.huawei.petalpayomnisdk.PayManager;
 import com.huawei.petalpayomnisdk.RequestTimeRecorder;
 import com.huawei.petalpayomnisdk.ResultListener;
@@ -43,7 +43,7 @@ public class PayApiImpl implements PayApi {
 
     @Override
     public PayResult pay(String orderStr) {
-        LogUtil.info(TAG, "start pay", false);
+        SdkLogger.log(TAG, "start pay", false);
         return startTaskActivity(orderStr, PAY_TRANS_TYPE);
     }
 
@@ -55,7 +55,7 @@ public class PayApiImpl implements PayApi {
         // all stay rejected.
         RequestTimeRecorder.lastRequestTime = current;
         if (timeDiff <= 2000) {
-            LogUtil.info(TAG, "is duplicate request", false);
+            SdkLogger.log(TAG, "is duplicate request", false);
             payResult = new PayResult();
             payResult.setReturnCode("30010");
             payResult.setReturnMsg("is duplicate request");
@@ -75,11 +75,11 @@ public class PayApiImpl implements PayApi {
         // parkNanos can return without a result, on timeout or spuriously. A missing or empty
         // return code becomes "-1".
         if (payResult == null || TextUtils.isEmpty(payResult.getReturnCode())) {
-            LogUtil.info(TAG, "no result return", false);
+            SdkLogger.log(TAG, "no result return", false);
             payResult = new PayResult();
             payResult.setReturnCode("-1");
         }
-        LogUtil.info(TAG, "payResult return", false);
+        SdkLogger.log(TAG, "payResult return", false);
         return payResult;
     }
 
@@ -91,7 +91,7 @@ public class PayApiImpl implements PayApi {
         ResultListener listener = new ResultListener(Thread.currentThread()) {
             @Override
             public void notifyResult(String resultKey, Object result) {
-                LogUtil.info(TAG, "payResult update", false);
+                SdkLogger.log(TAG, "payResult update", false);
                 if (result instanceof PayResult) {
                     PayApiImpl.this.payResult = (PayResult) result;
                 }
@@ -105,7 +105,7 @@ public class PayApiImpl implements PayApi {
                     manager = PayManager.SingletonHolder.INSTANCE;
                 }
                 if (TextUtils.isEmpty(resultKey)) {
-                    LogUtil.error("PayManager", "removeResultListener but registerKey is empty", null, false);
+                    SdkLogger.log("PayManager", "removeResultListener but registerKey is empty", null, false);
                 } else {
                     // The listener removes itself after the first result, so a key is used for one
                     // delivery.
@@ -114,14 +114,14 @@ public class PayApiImpl implements PayApi {
             }
         };
         if (TextUtils.isEmpty(registerKey)) {
-            LogUtil.error("PayManager", "addResultListener but registerKey is empty", null, false);
+            SdkLogger.log("PayManager", "addResultListener but registerKey is empty", null, false);
         } else {
             payManager.listenerMap.put(registerKey, listener);
         }
     }
 
     private boolean isWaiting(Thread.State state) {
-        LogUtil.info(TAG, "isWaiting thread state = " + state, false);
+        SdkLogger.log(TAG, "isWaiting thread state = " + state, false);
         // parkNanos leaves the thread in TIMED_WAITING. WAITING is accepted as well.
         return Thread.State.WAITING.equals(state) || Thread.State.TIMED_WAITING.equals(state);
     }

@@ -22,8 +22,8 @@ import com.huawei.petalpayomnisdk.BaseActivity;
 import com.huawei.petalpayomnisdk.DialogClickListener;
 import com.huawei.petalpayomnisdk.InstallDialog;
 import com.huawei.petalpayomnisdk.PayRunnable;
-import com.huawei.petalpayomnisdk.ResultListenerManager;
-import com.huawei.petalpayomnisdk.ResultObserver;
+import com.huawei.petalpayomnisdk.PayManager;
+import com.huawei.petalpayomnisdk.ResultListener;
 import com.huawei.petalpayomnisdk.RequestGuard;
 import com.huawei.petalpayomnisdk.SdkInitializer;
 import com.huawei.petalpayomnisdk.SdkLogger;
@@ -210,7 +210,7 @@ public class PayTaskActivity extends BaseActivity {
         if (TextUtils.isEmpty(transType)) {
             transType = "";
         }
-        ResultListenerManager.WalletStatus status;
+        PayManager.WalletStatus status;
         try {
             // A missing package, missing metadata or any runtime failure all count as
             // NOT_INSTALLED.
@@ -218,28 +218,28 @@ public class PayTaskActivity extends BaseActivity {
                     .getApplicationInfo("com.huawei.wallet", PackageManager.GET_META_DATA).metaData;
             if (metaData == null) {
                 RequestGuard.report("metaData is null", false);
-                status = ResultListenerManager.WalletStatus.NOT_INSTALLED;
+                status = PayManager.WalletStatus.NOT_INSTALLED;
             } else {
                 // getInt returns 0 when the key is absent, so a wallet without it needs an update;
                 // 1 or higher proceeds.
                 int apiLevel = metaData.getInt("com.huawei.petalpayomni.api_level");
                 SdkLogger.log("PayManager", "sdk-version-1 | apk-version-" + apiLevel, false);
                 if (apiLevel >= 1) {
-                    status = ResultListenerManager.WalletStatus.SUCCESS;
+                    status = PayManager.WalletStatus.SUCCESS;
                 } else {
-                    status = ResultListenerManager.WalletStatus.NEED_UPDATE;
+                    status = PayManager.WalletStatus.NEED_UPDATE;
                 }
             }
         } catch (PackageManager.NameNotFoundException | RuntimeException e) {
             RequestGuard.report("package not found", false);
-            status = ResultListenerManager.WalletStatus.NOT_INSTALLED;
+            status = PayManager.WalletStatus.NOT_INSTALLED;
         }
-        if (ResultListenerManager.WalletStatus.NOT_INSTALLED.equals(status)
-                || ResultListenerManager.WalletStatus.NEED_UPDATE.equals(status)) {
+        if (PayManager.WalletStatus.NOT_INSTALLED.equals(status)
+                || PayManager.WalletStatus.NEED_UPDATE.equals(status)) {
             SdkLogger.log("PayTaskActivity", "wallet apk need install or update", null, false);
             InstallDialog dialog = new InstallDialog(this);
             SdkLogger.log("PayTaskActivity", "enter showDialog", false);
-            boolean needUpdate = ResultListenerManager.WalletStatus.NEED_UPDATE.equals(status);
+            boolean needUpdate = PayManager.WalletStatus.NEED_UPDATE.equals(status);
             int descId = needUpdate ? R.string.petalpaysdk_upgrade_dialog_desc
                     : R.string.petalpaysdk_install_dialog_desc;
             dialog.message = dialog.getContext().getResources().getString(descId);
@@ -250,7 +250,7 @@ public class PayTaskActivity extends BaseActivity {
                     .getString(R.string.petalpaysdk_upgrade_dialog_passive);
             dialog.clickListener = new DialogClickListener(this, dialog);
             dialog.show();
-        } else if (ResultListenerManager.WalletStatus.INNER_ERROR.equals(status)) {
+        } else if (PayManager.WalletStatus.INNER_ERROR.equals(status)) {
             SdkLogger.log("PayTaskActivity", "inner error and pay failed", null, false);
             finishWithFailure();
         } else {
@@ -316,15 +316,15 @@ public class PayTaskActivity extends BaseActivity {
      * result is only logged.
      */
     public final void notifyResult(Object obj) {
-        ResultListenerManager manager;
-        synchronized (ResultListenerManager.class) {
-            manager = ResultListenerManager.Holder.INSTANCE;
+        PayManager manager;
+        synchronized (PayManager.class) {
+            manager = PayManager.SingletonHolder.INSTANCE;
         }
         String key = observerKey;
         if (TextUtils.isEmpty(key)) {
             SdkLogger.log("PayManager", "notifyResult but registerKey is empty", null, false);
         } else {
-            ResultObserver observer = manager.observers.get(key);
+            ResultListener observer = manager.listenerMap.get(key);
             if (observer == null) {
                 SdkLogger.log("PayManager", "notifyResult but resultListener is null", null, false);
             } else {

@@ -17,15 +17,15 @@ class InstallDialogListener implements DialogBuilder.InstallDialogListener {
     }
 
     @Override
-    public void onCancel() {
+    public void onNegativeClick() {
         dialog.dismiss();
-        PayTaskActivity.onUserCancelUpgrade(activity);
+        PayTaskActivity.cancelUpgrade(activity);
     }
 
     @Override
-    public void onConfirm() {
+    public void onPositiveClick() {
         dialog.dismiss();
         Logger2.info("PayTaskActivity", "perform install", false);
-        PayTaskActivity.openWalletUpdate(activity);
+        PayTaskActivity.requestWalletUpdate(activity);
     }
 }

@@ -7,7 +7,7 @@ import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.huawei.petalpaysdk.Logger2;
-import com.huawei.petalpaysdk.entity.pay.MercOrderApply;
+import com.huawei.petalpay.checkout.request.createorder.req.MercOrderApply;
 import com.huawei.petalpaysdk.entity.pay.PreOrderRequest;
 
 /**

@@ -19,11 +19,11 @@ import com.huawei.hianalytics.visual.autocollect.instrument.HAInstrumented;
 import com.huawei.hianalytics.visual.autocollect.instrument.NotificationInstrumentation;
 import com.huawei.petalpay.aidl.PayState;
 import com.huawei.petalpaycheckoutsdk.R;
-import com.huawei.petalpaysdk.BundleReader;
-import com.huawei.petalpaysdk.IntentParams;
+import com.huawei.petaljsbsdk.util.PayBundle;
+import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.petalpaysdk.Logger2;
 import com.huawei.petalpaysdk.PayUrlProvider;
-import com.huawei.petalpaysdk.ThreadStates;
+import com.huawei.petaljsbsdk.util.CommonUtils2;
 import com.huawei.petalpaysdk.entity.pay.PayResult;
 import com.huawei.petalpaysdk.entity.withhold.WithholdResult;
 import com.huawei.petalpaysdk.webpay.PayWebviewActivity;
@@ -93,7 +93,7 @@ public class PayTaskActivity extends Activity {
 
             // 从bundle中获得支付结果实例
 
-            String resultJson = new BundleReader(data.getExtras()).getString("PayResult");
+            String resultJson = new PayBundle(data.getExtras()).getString("PayResult");
 
             // Stays a PayResult with no return code if the extra is empty or the JSON cannot be
             // parsed, so the listener is still notified.
@@ -157,7 +157,7 @@ public class PayTaskActivity extends Activity {
         // its fields and re-attaches the listener. It does not start a new service call.
         if (savedInstanceState == null) {
 
-            IntentParams intentParams = new IntentParams(getIntent());
+            SafeIntent intentParams = new SafeIntent(getIntent());
 
             order = intentParams.getStringExtra("order");
 
@@ -173,7 +173,7 @@ public class PayTaskActivity extends Activity {
 
         } else {
 
-            BundleReader savedInfo = new BundleReader(savedInstanceState);
+            PayBundle savedInfo = new PayBundle(savedInstanceState);
 
             order = savedInfo.getString("order");
 
@@ -556,7 +556,7 @@ public class PayTaskActivity extends Activity {
 
         }
 
-        String resultJson = new BundleReader(data.getExtras()).getString("WithholdResult");
+        String resultJson = new PayBundle(data.getExtras()).getString("WithholdResult");
 
         if (!TextUtils.isEmpty(resultJson)) {
 
@@ -586,7 +586,7 @@ public class PayTaskActivity extends Activity {
 
     }
 
-    private void bindResultListener(BundleReader savedInfo) {
+    private void bindResultListener(PayBundle savedInfo) {
 
         // If PayManager still holds a listener for this key, nothing was lost and no restore is
         // needed.
@@ -629,7 +629,7 @@ public class PayTaskActivity extends Activity {
 
             }
 
-            if (!ThreadStates.isWaiting(cpCurrentPayThread.getState())) {
+            if (!CommonUtils2.isWaitingState(cpCurrentPayThread.getState())) {
 
                 Logger2.error(TAG, "cpCurrentPayThread is not waiting state", false);
 
@@ -661,11 +661,11 @@ public class PayTaskActivity extends Activity {
 
         dialogBuilder.setMessage(update ? R.string.petalpaysdk_upgrade_dialog_desc : R.string.petalpaysdk_install_dialog_desc)
 
-                .setPositiveButton(update ? R.string.petalpaysdk_upgrade_dialog_positive : R.string.petalpaysdk_install_dialog_positive)
+                .setPositiveText(update ? R.string.petalpaysdk_upgrade_dialog_positive : R.string.petalpaysdk_install_dialog_positive)
 
-                .setNegativeButton(R.string.petalpaysdk_upgrade_dialog_passive)
+                .setNegativeText(R.string.petalpaysdk_upgrade_dialog_passive)
 
-                .setClickListener(new InstallDialogListener(this, dialogBuilder)).show();
+                .setListener(new InstallDialogListener(this, dialogBuilder)).show();
 
     }
 
@@ -693,7 +693,7 @@ public class PayTaskActivity extends Activity {
 
             String packagename = "com.huawei.wallet";
 
-            Intent intent = new IntentParams(new Intent());
+            Intent intent = new SafeIntent(new Intent());
 
             intent.setPackage(marketPkg);
 

@@ -17,7 +17,7 @@ import com.huawei.petalpay.aidl.PayState;
 import com.huawei.petalpay.aidl.PetalPayReq;
 import com.huawei.petalpay.aidl.PetalPayResp;
 import com.huawei.petalpaysdk.Logger2;
-import com.huawei.petalpaysdk.PackageSignatures;
+import com.huawei.petaljsbsdk.util.CommonUtils2;
 import com.huawei.petalpayprepaysdk.api.ResultCallback;
 
 import java.util.HashMap;
@@ -221,7 +221,7 @@ public class PetalPayService {
      * of two fingerprints. A null hash never matches.
      */
     private boolean isWalletSignatureValid(String source) {
-        String fingerprint = PackageSignatures.getSignatureHash(context, source);
+        String fingerprint = CommonUtils2.getPackageSignatureHash(context, source);
         // 校验钱包包名及签名证书指纹
         return "com.huawei.wallet".equalsIgnoreCase(source)
                 && (("0FC9AAAA2FC794154883CD65CBE82C42CBE225A4A944F6B9BBCF4DD86FB7E08A".equalsIgnoreCase(fingerprint))

@@ -1,5 +1,6 @@
 package com.huawei.petalpaysdk.widget;
 
+import com.huawei.petalpay.ScreenUtils2;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -137,8 +138,8 @@ public class DialogBuilder extends Dialog {
             params.y = marginBottom;
 
             // 设置对话框宽度
-            int screenWidth = ScreenUtils.getScreenWidth(getContext());
-            int heightPixels = ScreenUtils.getScreenHeight(getContext());
+            int screenWidth = ScreenUtils2.getScreenWidth(getContext());
+            int heightPixels = ScreenUtils2.getScreenHeight(getContext());
             // Landscape uses 85% of the height, e.g. 1080 px high gives 918 px. Portrait keeps a
             // margin each side, e.g. 1080 - 2 * 48 = 984 px at 48 px per margin.
             if (screenWidth > heightPixels) {

@@ -7,7 +7,7 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebViewClient;
 
 import com.huawei.petalpaysdk.Logger2;
-import com.huawei.petalpaysdk.security.webview.SafeWebView;
+import com.huawei.secure.android.common.webview.SafeWebView;
 import com.huawei.secure.android.common.ssl.WebViewSSLCheck;
 
 public class PaySafeWebView extends SafeWebView {

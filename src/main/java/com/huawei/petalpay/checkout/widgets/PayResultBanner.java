@@ -75,6 +75,7 @@ public class PayResultBanner extends LinearLayout {
     // Set through setPageScrolling
     public boolean pageScrolling;
 
+    // Set while the page is paused, so that resuming restarts the auto play
     public boolean bannerFlag;
 
     public static final int zero = 0;

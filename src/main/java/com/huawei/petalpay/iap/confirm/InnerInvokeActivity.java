@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.huawei.petalpay.InnerParamsUtil;
 import com.huawei.petalpay.SelectPaymentInfo;
+import com.huawei.petalpay.SmallPwdFreeManager;
 import com.huawei.petalpay.Interceptor2;
 import com.huawei.petalpay.OpenBiologyInterceptor;
 import com.huawei.petalpay.ReportUtil2;
@@ -185,12 +186,12 @@ public class InnerInvokeActivity extends BasePayActivity implements CashierView,
         InnerParams innerParams = CacheStore.initEntryInnerParams(this.cacheKey, innerParamsStr);
         // The chosen payment is copied into the cached inner params so that later readers of the
         // cache see the same choice as this screen.
-        innerParams.custPayType = selectPayment.getCustPayType();
-        innerParams.bankCode = selectPayment.getBankCode();
-        innerParams.bankName = selectPayment.getBankName();
-        innerParams.cardType = selectPayment.getCardType();
-        innerParams.cardTag = selectPayment.getCardTag();
-        innerParams.paymentTools = selectPayment.getPaymentTools();
+        innerParams.countryCode = selectPayment.getCustPayType();
+        innerParams.userId = selectPayment.getBankCode();
+        innerParams.refundNo = selectPayment.getBankName();
+        innerParams.extraInfo = selectPayment.getCardType();
+        innerParams.errorMessage = selectPayment.getCardTag();
+        innerParams.productName = selectPayment.getPaymentTools();
         CacheStore.putPetalInnerParams(this.cacheKey, innerParams);
 
         LinkedHashMap<String, String> extraParams = new LinkedHashMap<>();
@@ -200,7 +201,7 @@ public class InnerInvokeActivity extends BasePayActivity implements CashierView,
         stepBuilder.stepName = "petalpay_inner_init_data";
         // This is the elapsed time since the launch started for this key. For example, a start at
         // 1000 ms and now at 1350 ms gives 350.
-        stepBuilder.elapsedMillis = System.currentTimeMillis() - LatencyUtil.getStartTime(this.cacheKey);
+        stepBuilder.elapsedMillis = System.currentTimeMillis() - LatencyUtil.getLastUpdateTime(this.cacheKey);
         stepBuilder.sceneDesc = "in initData, launch InnerInvokeActivity onCreate() time";
         LaunchStep launchStep = stepBuilder.build();
         ReportEvent2.Builder eventBuilder = new ReportEvent2.Builder();
@@ -212,7 +213,7 @@ public class InnerInvokeActivity extends BasePayActivity implements CashierView,
         eventBuilder.eventSubType = "launch pay by iap";
         eventBuilder.innerParamsString = this.cacheKey;
         eventBuilder.params = extraParams;
-        LatencyUtil.report(launchStep, eventBuilder, false, false);
+        LatencyUtil.logSubFlow(launchStep, eventBuilder, false, false);
 
         // A missing flag means no token is needed. An absent "oneClickBindScene" reads as 0.
         needToken = safeBundle.getBoolean("isNeedToken", false);
@@ -224,15 +225,15 @@ public class InnerInvokeActivity extends BasePayActivity implements CashierView,
         // presenter setup stops.
         this.payInfo = info;
         info.selectPayment = selectPayment;
-        info.needToken = needToken;
-        info.functionType = functionType;
-        info.appendInfo = appendInfo;
-        info.paymentScene = safeBundle.getString("paymentScene");
-        info.oneClickBindScene = oneClickBindScene;
+        info.selected = needToken;
+        info.payType = functionType;
+        info.bindId = appendInfo;
+        info.cardNo = safeBundle.getString("paymentScene");
+        info.promotionFlag = oneClickBindScene;
 
         CheckoutPresenter presenter = (CheckoutPresenter) this.mPresenter;
-        presenter.payInfo = info;
-        presenter.appendInfo = info.appendInfo;
+        presenter.invokeParam = info;
+        presenter.appendInfo = info.bindId;
         SelectPayment payment = presenter.selectPayment = info.selectPayment;
         IBaseView baseView = presenter.baseView;
         // Returning here skips the contract listener, token map, selected type and parent
@@ -242,14 +243,14 @@ public class InnerInvokeActivity extends BasePayActivity implements CashierView,
             return;
         }
         if (baseView instanceof ContractListener) {
-            presenter.contractListener = (ContractListener) baseView;
+            presenter.upgradeHandler = (ContractListener) baseView;
         }
         String presenterCacheKey = presenter.cacheKey;
         // The need-token flag is recorded only under a non-empty key.
         if (TextUtils.isEmpty(presenterCacheKey)) {
             LogUtil3.logError("SmallPwdFreeManager", "setNeedTokenCacheMap but cacheKey is empty", false);
         } else {
-            CacheHolder.needTokenCacheMap.put(presenterCacheKey, info.needToken);
+            SmallPwdFreeManager.needTokenMap.put(presenterCacheKey, info.selected);
         }
         PaymentTypeHolder paymentTypeHolder = new PaymentTypeHolder();
         // The selected type is built from the parsed payment. Bank name and card tag are not
@@ -261,7 +262,7 @@ public class InnerInvokeActivity extends BasePayActivity implements CashierView,
         paymentType.setCardType(presenter.selectPayment.getCardType());
         paymentType.setCardNo(presenter.selectPayment.getCardNo());
         paymentTypeHolder.paymentType = paymentType;
-        PayTypeManager.InstanceHolder.instance.setSelectedPaymentType(presenterCacheKey, paymentTypeHolder);
+        PayTypeManager.InstanceHolder.instance.setPaymentCondition(presenterCacheKey, paymentTypeHolder);
         // Contracts are switched off in the inner params unless they are both supported and
         // enabled.
         if (!ContractNavigator.isContractSupported(presenter.cacheKey)
@@ -269,7 +270,7 @@ public class InnerInvokeActivity extends BasePayActivity implements CashierView,
             InnerParamsUtil.setSupportContract(presenter.cacheKey, false);
         }
         // Parent authorization starts last, after the presenter and caches have been filled.
-        ParentAuthorizeManager.startAuthorize(presenter.getActivity(), presenter.cacheKey,
+        ParentAuthorizeManager.getUserInfoAndAuthorize(presenter.getActivity(), presenter.cacheKey,
                 new AuthorizeCallback(presenter));
     }
 
@@ -283,7 +284,7 @@ public class InnerInvokeActivity extends BasePayActivity implements CashierView,
     public void showToast(String msg) {
         // Before initData has set payInfo, the scene reads as empty and the toast path exits.
         String paymentScene =
-                payInfo != null ? payInfo.paymentScene : "";
+                payInfo != null ? payInfo.cardNo : "";
         // In the select-list scene a problem reopens the pay list instead of ending the payment
         // with "30000".
         if ("SELECT_LIST_PAY".equals(paymentScene)) {
@@ -407,7 +408,7 @@ public class InnerInvokeActivity extends BasePayActivity implements CashierView,
         PetalPayLogger.logWithTag("InnerInvokeActivity", "paySelectDialogFragment onSelectNewBank", false);
         if (payInfo != null) {
             // Marks the scene so that later showToast calls reopen the pay list rather than exit.
-            payInfo.paymentScene = "SELECT_LIST_PAY";
+            payInfo.cardNo = "SELECT_LIST_PAY";
         }
         CheckoutPresenter cashierPresenter = (CheckoutPresenter) mPresenter;
         cashierPresenter.switchPaymentType(paymentType);
@@ -602,15 +603,15 @@ public class InnerInvokeActivity extends BasePayActivity implements CashierView,
             // which either reopens the list or exits with "30000".
             if (resultCode != 1 && resultCode != 2) {
                 cashierPresenter.baseView.showToast("pay cancel");
-            } else if ("2BCollection".equals(InnerParamsUtil.getBusinessType(cashierPresenter.cacheKey))) {
+            } else if ("2BCollection".equals(InnerParamsUtil.getCollectionType(cashierPresenter.cacheKey))) {
                 String sysTransOrderNo = cashierPresenter.sysTransOrderNo;
                 cashierPresenter.reportBeginQueryOrderStatus();
-                if (cashierPresenter.thirdPayProxy == null) {
+                if (cashierPresenter.collectionPresenter == null) {
                     LogUtil3.logErrorWithThrowable("InnerInvokePresenter", "mThirdPayProxy is null", null, false);
                     cashierPresenter.baseView.showErrorMsgDialog("60004", "");
                 } else {
                     cashierPresenter.baseView.showProgress(R.string.petalpay_loading);
-                    cashierPresenter.thirdPayProxy.queryPayResult(sysTransOrderNo);
+                    cashierPresenter.collectionPresenter.shortQueryThirdOrderStatus(sysTransOrderNo);
                 }
             } else {
                 cashierPresenter.queryOrderStatus(cashierPresenter.sysTransOrderNo);
@@ -701,7 +702,7 @@ public class InnerInvokeActivity extends BasePayActivity implements CashierView,
     }
 
     @Override
-    public void onConfirmPayWithhold(Listener listener) {
+    public void onResult4(Listener listener) {
         CheckoutPresenter presenter = (CheckoutPresenter) mPresenter;
         if (listener == null) {
             LogUtil3.logError("InnerInvokePresenter", "in payWithholdConfirm, listener null", false);
@@ -711,17 +712,17 @@ public class InnerInvokeActivity extends BasePayActivity implements CashierView,
         PayWithholdDialogFragment fragment = (PayWithholdDialogFragment) listener;
         // All buttons are disabled so the user can neither close nor repeat the confirm while it
         // runs.
-        fragment.closeButton.setClickable(false);
-        fragment.progressView.setVisibility(View.VISIBLE);
+        fragment.contractTipsTv.setClickable(false);
+        fragment.progressBar.setVisibility(View.VISIBLE);
         fragment.bottomTv.setText(R.string.petalpay_pay_withhold_enabling);
-        fragment.enableButton.setEnabled(false);
-        fragment.enableButton.setClickable(false);
-        fragment.skipButton.setClickable(false);
-        fragment.skipButton.setEnabled(false);
+        fragment.bottomLayout.setEnabled(false);
+        fragment.bottomLayout.setClickable(false);
+        fragment.skipView.setClickable(false);
+        fragment.skipView.setEnabled(false);
         WithholdCreateResponse createResponse =
-                WithholdTypeManager.Holder.instance.getWithholdCreateResponse(presenter.cacheKey);
+                WithholdTypeManager.Holder.instance.getWithholdOrderResp2(presenter.cacheKey);
         PaymentType paymentType = PayTypeManager.InstanceHolder.instance.getSelectedPaymentType(presenter.cacheKey);
-        List<PayAuth> payAuthList = InnerParamsUtil.getPayAuthList(presenter.cacheKey);
+        List<PayAuth> payAuthList = InnerParamsUtil.getPayAuthList2(presenter.cacheKey);
         if (paymentType != null && !ListUtil.isNullOrEmpty(payAuthList)) {
             // Without a create response the request id is empty. Only the first pay auth entry is
             // sent.

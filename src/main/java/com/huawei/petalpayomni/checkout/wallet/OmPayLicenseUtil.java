@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.huawei.petalpayomni.AnalyticsHelper;
-import com.huawei.petalpayomni.BasePayActivity2;
 import com.huawei.petalpayomni.LicenseStateHolder;
 import com.huawei.petalpayomni.Logger2;
+import com.huawei.petalpayomni.checkout.pay.omnipay.OmPayActivity;
 import com.huawei.petalpayomni.checkout.pay.omnipay.OmPayActivityLicenseCallback;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.wallet.logic.event.EventDispatchManager;
@@ -77,12 +77,12 @@ public class OmPayLicenseUtil {
                         // callback must be an OmPayActivityLicenseCallback; any other
                         // LicenseCallback implementation fails this cast.
                         OmPayActivityLicenseCallback licenseCallback = (OmPayActivityLicenseCallback) callback;
-                        BasePayActivity2 activity = licenseCallback.this$0;
+                        OmPayActivity activity = licenseCallback.this$0;
                         AnalyticsHelper.report("OmniCheckout_query_license", "success", "isAccept : " + isAccept,
-                                activity.sessionKey);
+                                activity.cacheKey);
                         // Marked as checked for both outcomes, before the result is returned or
                         // payment continues.
-                        LicenseStateHolder.getInnerParams(licenseCallback.this$0.sessionKey).licenseChecked = true;
+                        LicenseStateHolder.getInnerParams(licenseCallback.this$0.cacheKey).licenseChecked = true;
                         if (!isAccept) {
                             AnalyticsHelper.log("OmPayActivity",
                                     "startWalletLicenseActivity, but wallet license is not accept", false);

@@ -270,7 +270,7 @@ public abstract class BasePayActivity<V extends IBasePayView, P extends BasePayP
         ReportUtil2.reportEventWithParams(transId, reportResult, reportResult, null);
         // Request code -1 is not handled by the click callbacks here, so the dialog only closes.
         int exitCode = -1;
-        DialogFragment dialog = CommonDialogFactory.createDialog
+        DialogFragment dialog = CommonDialogFactory.createDialogWithResId
                 (exitCode, exitPayByLargeFont, R.string.petalpay_confirm);
         showDialogFragment(dialog);
     }
@@ -280,7 +280,7 @@ public abstract class BasePayActivity<V extends IBasePayView, P extends BasePayP
         String errCode = "";
         String transId = "PetalPay_network_error";
         ReportUtil2.reportEventWithParams(transId, errCode, errCode, null);
-        DialogFragment dialog = CommonDialogFactory.createDialog(requestCode, result, R.string.petalpay_confirm);
+        DialogFragment dialog = CommonDialogFactory.createDialogWithResId(requestCode, result, R.string.petalpay_confirm);
         showDialogFragment(dialog);
     }
 
@@ -589,7 +589,7 @@ public abstract class BasePayActivity<V extends IBasePayView, P extends BasePayP
         int exit2Check = R.string.petalpay_check_to_exit;
         // Request code 7 routes this dialog's negative click back to onNegativeClick, where it
         // exits the payment.
-        DialogFragment checkDialog = CommonDialogFactory.createTwoButtonDialog(7, exitRiskPay, goBack2Check, exit2Check);
+        DialogFragment checkDialog = CommonDialogFactory.createDialog(7, exitRiskPay, goBack2Check, exit2Check);
         showDialogFragment(checkDialog);
     }
 
@@ -816,7 +816,7 @@ public abstract class BasePayActivity<V extends IBasePayView, P extends BasePayP
 
     public void showCancelPayDialog(int requestCode) {
         int mRequestCode = requestCode;
-        DialogFragment dialog = CommonDialogFactory.createTwoButtonDialog
+        DialogFragment dialog = CommonDialogFactory.createDialog
                 (mRequestCode, R.string.petalpay_check_to_cancel_pay_v2,
                         R.string.petalpay_leave_pay_continue, R.string.petalpay_leave_pay_sure_v2);
         showDialogFragment(dialog);

@@ -193,7 +193,7 @@ public class BasePayCommPresenter<V extends IBasePayView> extends BasePayPresent
 
             // Long-query error codes retry until queryTime reaches 3. If every call fails, that is
             // three long-query calls in total (counts 1 and 2 retry, 3 gives up).
-            if (ContractNavigator.isLongQueryErrorCode(errorCode)) {
+            if (ContractNavigator.isRetryQueryNeeded2(errorCode)) {
                 if (queryTime < 3) {
                     CheckoutRepository.startLongQueryOrder(getActivity(), mOrderRequest, sceneType,
                             redPacketLongCallback);
@@ -746,7 +746,7 @@ public class BasePayCommPresenter<V extends IBasePayView> extends BasePayPresent
                     false);
 
             // 该错误码可以长轮询
-            if (ContractNavigator.isLongQueryErrorCode(errorCode)) {
+            if (ContractNavigator.isRetryQueryNeeded2(errorCode)) {
                 if (queryTime < 3) {
                     CheckoutRepository.startLongQueryOrder(getActivity(), mOrderRequest, sceneType, longCallback);
                 } else {

@@ -729,7 +729,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
         } else {
             PetalPayLogger.logWithTag(TAG, "handlePaymentRiskPass, payType = " + payType, false);
             // 第三方支付方式走拉起
-            if (PayTypeManager.thirdPayTypes.contains(payType)) {
+            if (PayTypeManager.thirdPartyPayTypeSet.contains(payType)) {
                 handleThirdPayJump(nextJumpInfo, payType);
             } else {
                 // 其他支付方式走直接查询
@@ -1192,7 +1192,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
     public void checkAccountStatusAndPay(@NonNull PaymentType paymentType, List<PayAuth> payAuthList,
                                          boolean isFromIAP) {
         CacheStore.updatePetalInnerParams(cacheKey, paymentType);
-        PayTypeManager.InstanceHolder.instance.setSelectedPaymentType(paymentType, cacheKey);
+        PayTypeManager.InstanceHolder.instance.setCurrentSelectPaymentType(paymentType, cacheKey);
         PayOrderRequest payOrderParam = getPayOrderParam(paymentType, payAuthList, isFromIAP);
         if (TextUtils.equals(paymentType.getCustPayType(), "AcctBalance")) {
             Bundle bundle = new Bundle();
@@ -1426,7 +1426,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
             createRiskInfoCollector();
         }
         baseView.cancelProgress();
-        BaseVerifyHelper currentHelper = riskInfoCollector.currentHelper;
+        BaseVerifyHelper currentHelper = riskInfoCollector.helper;
         if (currentHelper == null) {
             LogUtil3.logError("RiskInfoCollector", "startCollect but currentHelper is null", false);
             return;
@@ -1447,13 +1447,13 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
             collectDesc = "collect pwd";
         } else if (currentHelper instanceof SmsCodePresenter2) {
             SmsCodePresenter2 smsHelper = (SmsCodePresenter2) currentHelper;
-            SmsCodeDialogFragment fragment = SmsCodeDialogFragment.newInstance(smsHelper.phoneNo, smsHelper.cacheKey);
-            fragment.smsCodeListener = smsHelper;
-            fragment.verifyListener = smsHelper;
-            fragment.isAutoSend = isAutoSend;
+            SmsCodeDialogFragment fragment = SmsCodeDialogFragment.newInstance(smsHelper.orderId, smsHelper.token);
+            fragment.callback = smsHelper;
+            fragment.stateCallback = smsHelper;
+            fragment.pendingSend = isAutoSend;
             fragment.smsType = smsHelper.smsType;
             fragment.verifyItem = smsHelper.verifyItem;
-            fragment.sysTransOrderNo = smsHelper.sysTransOrderNo;
+            fragment.sysTransOrderNo = smsHelper.orderId;
             try {
                 FragmentActivity activity = smsHelper.activityRef.get();
                 if (activity != null && !activity.isFinishing()) {
@@ -1566,48 +1566,48 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
                     bankCardType = "DE";
                 }
                 cardTypes.add(bankCardType);
-                WithholdTypeManager.cardTypeMap.put(cacheKey, cardTypes);
+                WithholdTypeManager.withholdCreateMap.put(cacheKey, cardTypes);
                 CopyOnWriteArrayList<PaymentType> availableList = new CopyOnWriteArrayList<>();
                 ListenerRegistry registry = new ListenerRegistry();
                 for (PaymentType type : supportPaymentTypes) {
-                    if (!WithholdTypeManager.supportCustPayTypes.contains(type.getCustPayType())) {
+                    if (!WithholdTypeManager.defaultWithholdTypes.contains(type.getCustPayType())) {
                         continue;
                     }
                     // An available card payment whose card type is not allowed drops to the
                     // unavailable list. An unavailable type is kept only when isShowUnavailable
                     // allows it.
                     if (type.isAvailable()) {
-                        if (!ContractNavigator.isCardPayment(type) || cardTypes.contains(type.getCardType())) {
-                            ContractNavigator.classifyPaymentType(registry, type);
+                        if (!ContractNavigator.isPersonalBoundCard2(type) || cardTypes.contains(type.getCardType())) {
+                            ContractNavigator.addToPaymentTypeList(registry, type);
                             continue;
                         }
-                    } else if (!ContractNavigator.isShowUnavailable(type)) {
+                    } else if (!ContractNavigator.isPersonalPaymentType2(type)) {
                         continue;
                     }
-                    registry.unavailableTypes.add(type);
+                    registry.contractListeners.add(type);
                 }
-                Collections.sort(registry.preferredTypes, new PaymentTypeComparator3());
-                Collections.sort(registry.unavailableTypes, new PaymentTypeComparator3());
-                Collections.sort(registry.normalTypes, new PaymentTypeComparator3());
-                Collections.sort(registry.restTypes, new PaymentTypeComparator3());
+                Collections.sort(registry.errorListeners, new PaymentTypeComparator3());
+                Collections.sort(registry.contractListeners, new PaymentTypeComparator3());
+                Collections.sort(registry.statusListeners, new PaymentTypeComparator3());
+                Collections.sort(registry.eventListeners, new PaymentTypeComparator3());
                 // The available list is preferred, then normal, then rest. The full list puts
                 // unavailable types right after the preferred ones. Each group is sorted by
                 // PaymentTypeComparator3 first, and the sorted map then reorders the available
                 // list by PaymentTypeComparator2.
-                availableList.addAll(registry.preferredTypes);
-                availableList.addAll(registry.normalTypes);
-                availableList.addAll(registry.restTypes);
+                availableList.addAll(registry.errorListeners);
+                availableList.addAll(registry.statusListeners);
+                availableList.addAll(registry.eventListeners);
                 CopyOnWriteArrayList<PaymentType> allList = new CopyOnWriteArrayList<>();
-                allList.addAll(registry.preferredTypes);
-                allList.addAll(registry.unavailableTypes);
-                allList.addAll(registry.normalTypes);
-                allList.addAll(registry.restTypes);
-                registry.allTypes.addAll(allList);
+                allList.addAll(registry.errorListeners);
+                allList.addAll(registry.contractListeners);
+                allList.addAll(registry.statusListeners);
+                allList.addAll(registry.eventListeners);
+                registry.resultListeners.addAll(allList);
                 CopyOnWriteArrayList<PaymentType> sortedList = new CopyOnWriteArrayList<>(availableList);
                 Collections.sort(sortedList, new PaymentTypeComparator2());
-                WithholdTypeManager.sortedPaymentTypeMap.put(cacheKey, sortedList);
-                WithholdTypeManager.paymentTypeListMap.put(cacheKey, new ArrayList<>(availableList));
-                WithholdTypeManager.allPaymentTypeMap.put(cacheKey, registry.allTypes);
+                WithholdTypeManager.cashierWithholdMap.put(cacheKey, sortedList);
+                WithholdTypeManager.usefulWithholdMap.put(cacheKey, new ArrayList<>(availableList));
+                WithholdTypeManager.supportWithholdMap.put(cacheKey, registry.resultListeners);
             }
         }
         // 如果更新的是代扣收银台
@@ -1649,7 +1649,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
                 paymentOrderState.createTime = (redPacket.getTotalAmount());
                 paymentOrderState.statusText = redPacket.getCurrency();
                 if (extInfo != null && ListUtil.isNotEmpty(extInfo.getSubMercNoList())) {
-                    paymentOrderState.getSession().subMercNoList =
+                    paymentOrderState.getSession().mode =
                             extInfo.getSubMercNoList().toString();
                 }
             }
@@ -1726,7 +1726,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
                 .append(response.getSwitchLabel().toString()).toString());
         SwitchLabel switchLabel = response.getSwitchLabel();
         if (!TextUtils.isEmpty(cacheKey) && switchLabel != null) {
-            PayTypeManager.switchLabelMap.put(cacheKey, switchLabel);
+            PayTypeManager.switchLabels.put(cacheKey, switchLabel);
         } else {
             LogUtil3.logError("PayTypeManager", "in setSwitchLabel(), input parameter invalid", false);
         }
@@ -1854,7 +1854,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
      * upgrade.
      */
     public void onResultUpdateAccountType(int resultCode) {
-        LogUtil2.logInfo("onResultUpdateAccountType, resultCode = ", resultCode, TAG, false);
+        LogUtil2.logWithIndex("onResultUpdateAccountType, resultCode = ", resultCode, TAG, false);
         UserServiceManager.InstanceHolder.instance.getUserInfo(getActivity(), cacheKey, new RequestCallback2() {
             @Override
             public void onFailed(ErrorMessage errorMessage) {
@@ -2018,7 +2018,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
                 LogUtil3.logError("PayTypeManager", "invalid cacheKey or paymentType", false);
                 downgrade = null;
             } else {
-                downgrade = payTypeManager.findMatchPaymentType(payTypeManager.getAllPayTypeList(cacheKey),
+                downgrade = payTypeManager.findMatchPaymentType(payTypeManager.getSupportPayTypeList(cacheKey),
                         lastSelectPaymentType);
                 PaymentType currentMatch = payTypeManager.findMatchPaymentType(
                         payTypeManager.getCurrentPayTypeList(cacheKey), lastSelectPaymentType);
@@ -2037,11 +2037,11 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
                 if (!TextUtils.isEmpty(cacheKey)) {
                     ArrayList<PaymentType> recUnavailableList = new ArrayList<>();
                     recUnavailableList.add(downgrade);
-                    List<PaymentType> lastRecUnavailableList = payTypeManager.getRecUnavailablePayTypes(cacheKey);
+                    List<PaymentType> lastRecUnavailableList = payTypeManager.getRecUnavailablePayTypeList(cacheKey);
                     if (ListUtil.isNotEmpty(lastRecUnavailableList)) {
                         recUnavailableList.addAll(lastRecUnavailableList);
                     }
-                    PayTypeManager.recUnavailablePayTypeMap.put(cacheKey, recUnavailableList);
+                    PayTypeManager.recUnavailablePayTypes.put(cacheKey, recUnavailableList);
                 } else {
                     LogUtil3.logError("PayTypeManager", "addRecUnavailablePayType, cacheKey or paymentType is null",
                             false);
@@ -2065,7 +2065,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
                     if (candidate != null && candidate.isAvailable()) {
                         if (!TextUtils.equals(candidate.getCustPayType(), "AcctBalance")
                                 && (!TextUtils.equals(candidate.getCustPayType(), "BankFastPayment")
-                                || !PayTypeSets.accountCardTags.contains(candidate.getCardTag()))) {
+                                || !PayTypeSets.cardBindTypes.contains(candidate.getCardTag()))) {
                             if (TextUtils.equals(candidate.getCustPayType(), "NewBankCard")) {
                                 recommendType = candidate;
                             }
@@ -2073,8 +2073,8 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
                         }
                         PetalPayLogger.logWithTag("PayTypeManager", "find useable payment type account", false);
                         PayTypeManager payTypeManager = PayTypeManager.InstanceHolder.instance;
-                        payTypeManager.updateDefaultPaymentType(candidate, cacheKey);
-                        payTypeManager.setSelectedPaymentType(candidate, cacheKey);
+                        payTypeManager.setDefaultPromotion(candidate, cacheKey);
+                        payTypeManager.setCurrentSelectPaymentType(candidate, cacheKey);
                         recommendType = candidate;
                         break findUsable;
                     }
@@ -2082,8 +2082,8 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
                 if (recommendType != null) {
                     PetalPayLogger.logWithTag("PayTypeManager", "find useable payment type bank card", false);
                     PayTypeManager payTypeManager = PayTypeManager.InstanceHolder.instance;
-                    payTypeManager.updateDefaultPaymentType(recommendType, cacheKey);
-                    payTypeManager.setSelectedPaymentType(recommendType, cacheKey);
+                    payTypeManager.setDefaultPromotion(recommendType, cacheKey);
+                    payTypeManager.setCurrentSelectPaymentType(recommendType, cacheKey);
                 } else {
                     LogUtil3.logError("PayTypeManager", "not found usable tool", false);
                     recommendType = null;
@@ -2117,8 +2117,8 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
                 LogUtil3.logError("GetRecommendUtil", "no use payment type", false);
             } else {
                 PayTypeManager payTypeManager = PayTypeManager.InstanceHolder.instance;
-                payTypeManager.updateDefaultPaymentType(firstAvailable, cacheKey);
-                payTypeManager.setSelectedPaymentType(firstAvailable, cacheKey);
+                payTypeManager.setDefaultPromotion(firstAvailable, cacheKey);
+                payTypeManager.setCurrentSelectPaymentType(firstAvailable, cacheKey);
             }
             recommendType = null;
         }
@@ -2236,7 +2236,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
         PetalPayLogger.logWithTag("PayUtil",
                 "in removeAllPromotionsAndUpdatePromotionGen(), promoitonInfo set to empty list", false);
         currentSelectPayment.removeAllPromoInfosInRecMktInfos();
-        PromotionGen promotionGen = PromotionManager.buildPromotionGen(currentSelectPayment);
+        PromotionGen promotionGen = PromotionManager.processPaymentMktInfo(currentSelectPayment);
         if (promotionGen == null) {
             LogUtil3.logErrorWithThrowable("PayUtil", "in processAndUpdatePromotionGen(), promotionGen null", null,
                     false);
@@ -2450,7 +2450,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
             }
         };
         // 缓存超过10分钟或字典为空时从服务端查询
-        ConcurrentHashMap timeCache = CacheManager.Holder.INSTANCE.getTimeCache().values;
+        ConcurrentHashMap timeCache = CacheManager.Holder.INSTANCE.getOrCreateCache().cache;
         if (!timeCache.containsKey("queryDataDic")
                 || Math.abs(System.currentTimeMillis()
                 - BeanConverter.parseLong((String) timeCache.get("queryDataDic"))) >= 600000L

@@ -394,7 +394,7 @@ public class PayActivity extends BasePayActivity<IPayView, PayPresenter<IPayView
             bundle.putString("paymentType", PaymentType.toJson(paymentType));
         }
 
-        WithholdInfo withholdInfo = WithholdOrderManager.getInstance().getWithholdInfo(cacheKey);
+        WithholdInfo withholdInfo = WithholdOrderManager.Holder.INSTANCE.getWithholdInfo(cacheKey);
         if (withholdInfo == null) {
             LogUtil3.logError(TAG, "obtainParamByWithhold but withholdInfo is null", false);
             return null;
@@ -419,7 +419,7 @@ public class PayActivity extends BasePayActivity<IPayView, PayPresenter<IPayView
         Bundle bundle = new Bundle();
         bundle.putLong("payAmount", InnerParamsUtil.getTotalAmount(cacheKey));
         bundle.putString("payCurrency", InnerParamsUtil.getCurrency(cacheKey));
-        WithholdInfo withholdInfo = WithholdOrderManager.getInstance().getWithholdInfo(cacheKey);
+        WithholdInfo withholdInfo = WithholdOrderManager.Holder.INSTANCE.getWithholdInfo(cacheKey);
         if (withholdInfo == null) {
             LogUtil3.logError(TAG, "obtainParamByWithhold but withholdInfo is null", false);
             return bundle;
@@ -686,7 +686,7 @@ public class PayActivity extends BasePayActivity<IPayView, PayPresenter<IPayView
 
     @Override
     public void notifyPayList() {
-        if (ContractNavigator.hasAvailablePayType(cacheKey, PayTypeManager.payTypeCache)) {
+        if (ContractNavigator.hasAvailablePayType(cacheKey, PayTypeManager.supportPayTypes)) {
             LogUtil3.logError(TAG, "no available pay type and exit pay", false);
             // These are kept in fields, not passed along, because exitPay for code 16 reads them
             // later.

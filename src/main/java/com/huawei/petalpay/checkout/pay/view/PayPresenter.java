@@ -502,7 +502,7 @@ public class PayPresenter<V extends IPayView> extends BasePayCommPresenter<V> im
      * CP. A successful authorization sets it back to true.
      */
     public void getUserInfo() {
-        if (!ContractNavigator.isSupportGuideLogin(cacheKey) || !ContractNavigator.isNeedGuidePetalLoginByCp(cacheKey)) {
+        if (!ContractNavigator.isNeedGuidePetalLoginScene(cacheKey) || !ContractNavigator.isNeedGuidePetalLoginByCp(cacheKey)) {
             InnerParamsUtil.setNeedGuidePetalLogin(cacheKey, false);
         }
         ParentAuthorizeManager.getUserInfoAndAuthorize(getActivity(), cacheKey,
@@ -653,7 +653,7 @@ public class PayPresenter<V extends IPayView> extends BasePayCommPresenter<V> im
         // 先更新参数
         InnerParams payInnerParams = CacheStore.getPetalInnerParams(cacheKey);
         if (payInnerParams != null) {
-            payInnerParams.closed = true;
+            payInnerParams.isClosed = true;
         }
         showUnselectedOrderDetail("");
     }
@@ -781,7 +781,7 @@ public class PayPresenter<V extends IPayView> extends BasePayCommPresenter<V> im
             LogUtil3.logErrorWithThrowable(TAG, "mThirdPayProxy is null", null, false);
             baseView.showErrorMsgDialog("60004", "");
         } else {
-            mThirdPayProxy.longQueryOrderStatus(sysTransOrderNo);
+            mThirdPayProxy.longQueryThirdOrderStatus(sysTransOrderNo);
         }
     }
 }

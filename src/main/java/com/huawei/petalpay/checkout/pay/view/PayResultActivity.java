@@ -222,12 +222,12 @@ public class PayResultActivity extends BasePayActivity<IPayResultView, PayResult
         } else {
             InnerParams innerParams = CacheStore.getPetalInnerParams(cacheKey);
             if (innerParams != null) {
-                TraceRecord traceRecord = innerParams.getTraceRecord();
+                TraceRecord traceRecord = innerParams.getSession();
                 // The end-to-end time is reported only while the trace has no positive endTime.
                 if (traceRecord.endTime <= 0L) {
                     long e2ePaymentCost = System.currentTimeMillis() - traceRecord.startTime;
-                    long passwordVerifyCost = traceRecord.passwordVerifyCost;
-                    long networkCost = traceRecord.networkCost;
+                    long passwordVerifyCost = traceRecord.size;
+                    long networkCost = traceRecord.total;
                     // Client time is whatever remains after subtracting password verification and
                     // network time. For example, 5000 - 1500 - 2000 = 1500 ms.
                     long clientCost = e2ePaymentCost - passwordVerifyCost - networkCost;
@@ -276,10 +276,10 @@ public class PayResultActivity extends BasePayActivity<IPayResultView, PayResult
             PetalPayLogger.logWithTag("PayResultBanner", "banner onResume", false);
             // Auto-play is restarted only if onPause paused it. paused is cleared before message 0
             // is sent, mirroring onPause.
-            if (banner.autoPlay) {
+            if (banner.scrollable) {
                 Handler handler = banner.handler;
-                if (handler != null && banner.paused) {
-                    banner.paused = false;
+                if (handler != null && banner.bannerFlag) {
+                    banner.bannerFlag = false;
                     handler.sendEmptyMessage(0);
                 }
             }
@@ -293,12 +293,12 @@ public class PayResultActivity extends BasePayActivity<IPayResultView, PayResult
             PetalPayLogger.logWithTag("q3", "bannerManager onPause", false);
             PayResultBanner banner = bannerManager.banner;
             PetalPayLogger.logWithTag("PayResultBanner", "banner onpause", false);
-            if (banner.autoPlay) {
+            if (banner.scrollable) {
                 Handler handler = banner.handler;
                 if (handler != null) {
                     // paused is set before message 1 is sent, so onResume can tell that this pause
                     // came from the lifecycle.
-                    banner.paused = true;
+                    banner.bannerFlag = true;
                     handler.sendEmptyMessage(1);
                 }
             }
@@ -487,7 +487,7 @@ public class PayResultActivity extends BasePayActivity<IPayResultView, PayResult
             }
         };
         // use a cached response if it already arrived, otherwise wait for it
-        ConcurrentHashMap responseCache = CacheRegistry.bannerCouponResponses;
+        ConcurrentHashMap responseCache = CacheRegistry.responseMap;
         // The coupon response may arrive before or after this screen. A cached response is handled
         // at once and removed so it is used only once. Otherwise the callback is registered under
         // cacheKey and replaces any callback already stored for that key.
@@ -498,7 +498,7 @@ public class PayResultActivity extends BasePayActivity<IPayResultView, PayResult
             responseCache.remove(cacheKey);
         } else {
             PetalPayLogger.logWithTag("BannerCouponRequestManager", "addBannerCouponInfoCallback and response is null", false);
-            CacheRegistry.bannerCouponCallbacks.put(cacheKey, slot);
+            CacheRegistry.sessionMap.put(cacheKey, slot);
         }
     }
 
@@ -642,7 +642,7 @@ public class PayResultActivity extends BasePayActivity<IPayResultView, PayResult
 
     private void initWithholdOrderDesc() {
         TextView resultTitle = findViewById(R.id.pay_result_title);
-        WithholdInfo withholdInfo = WithholdOrderManager.Holder.INSTANCE.getWithholdInfoFromCache(cacheKey);
+        WithholdInfo withholdInfo = WithholdOrderManager.Holder.INSTANCE.getWithholdInfo(cacheKey);
         // The withhold product title needs all three: a withhold scene, cached withhold info for
         // cacheKey, and a sign status of exactly "SUCCESS".
         if (!ContractNavigator.isNotWithholdScene(cacheKey) && withholdInfo != null && "SUCCESS".equals(signWithholdStatus)) {

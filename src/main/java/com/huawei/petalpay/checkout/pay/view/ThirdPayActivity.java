@@ -8,9 +8,8 @@ import com.huawei.petalpay.CacheManager;
 import com.huawei.petalpay.CommonDialogFactory;
 import com.huawei.petalpay.ContextHolder2;
 import com.huawei.petalpay.InnerParams;
-import com.huawei.petalpay.LogFormatUtil;
+import com.huawei.petalpay.ContractNavigator;
 import com.huawei.petalpay.LogUtil3;
-import com.huawei.petalpay.PayTypeChecker;
 import com.huawei.petalpay.PayTypeManager;
 import com.huawei.petalpay.PetalPayLogger;
 import com.huawei.petalpay.ReportUtil2;
@@ -205,7 +204,7 @@ public class ThirdPayActivity extends BasePayActivity<IThirdPayView, ThirdPayPre
         super.onDestroy();
         dismissCommonDialog();
         // This clears every cache, not only this cacheKey's.
-        CacheManager.clearCaches();
+        CacheManager.clearAllCaches();
     }
 
     @Override
@@ -248,7 +247,7 @@ public class ThirdPayActivity extends BasePayActivity<IThirdPayView, ThirdPayPre
 
     @Override
     public void startToPay(PaymentType paymentType) {
-        if (PayTypeChecker.hasAvailablePromotionPayType(this.cacheKey, PayTypeManager.unusedPromotionCache) || paymentType == null) {
+        if (ContractNavigator.hasAvailablePayType(this.cacheKey, PayTypeManager.unusedPromotionCache) || paymentType == null) {
             LogUtil3.logError(TAG, "no available pay type and exit pay", false);
             // These values are what exitPay receives when dialog 16 is later confirmed or
             // dismissed.

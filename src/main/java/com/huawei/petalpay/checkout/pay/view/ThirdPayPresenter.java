@@ -293,10 +293,10 @@ public class ThirdPayPresenter extends BasePayCommPresenter<IThirdPayView> imple
                                         PetalPayLogger.logWithTag("PayTypeManager",
                                                 "processPaymentList, but not show : " + custPayType, false);
                                     }
-                                    payTypeManager.printShowPayTypes(builder);
+                                    payTypeManager.logSupportPayTypes(builder);
                                     // The map is static and keyed by cacheKey, so this overwrites
                                     // any entry for the same key and outlives this presenter.
-                                    PayTypeManager.supportThirdPayTypeMap.put(cacheKey, showPayTypeList);
+                                    PayTypeManager.unusedPromotionCache.put(cacheKey, showPayTypeList);
                                 } else {
                                     LogUtil3.logError("PayTypeManager",
                                             "payTypeList is empty or custSupportList is empty", false);
@@ -558,11 +558,11 @@ public class ThirdPayPresenter extends BasePayCommPresenter<IThirdPayView> imple
         // and otherwise the shared list is used.
         if (TextUtils.isEmpty(cacheKey)) {
             LogUtil3.logError("PayTypeManager", "getSupportThirdPayTypeList, but cacheKey is empty", false);
-            typeList = payTypeManager.thirdPayTypeList;
-        } else if (PayTypeManager.supportThirdPayTypeMap.get(cacheKey) != null) {
-            typeList = (List<PaymentType>) PayTypeManager.supportThirdPayTypeMap.get(cacheKey);
+            typeList = payTypeManager.defaultPayTypeList;
+        } else if (PayTypeManager.unusedPromotionCache.get(cacheKey) != null) {
+            typeList = (List<PaymentType>) PayTypeManager.unusedPromotionCache.get(cacheKey);
         } else {
-            typeList = payTypeManager.thirdPayTypeList;
+            typeList = payTypeManager.defaultPayTypeList;
         }
         String errorMsg;
         if (typeList != null && typeList.size() != 0 && thirdPayType != null) {

@@ -52,7 +52,7 @@ public class ErrorMessageFactory {
     public static ErrorMessage getErrorMessage(String errorMsg) {
         LogUtil3.logError("ErrorMessageFactory",
             "getErrorMessage, errMsg is " + errorMsg, false);
-        if (!NetworkUtil2.isNetworkAvailable(ContextHolder2.getContext())) {
+        if (!NetworkUtil2.isNetworkAvailable(ContextHolder2.Holder.INSTANCE.context)) {
             return new ErrorMessage("61001", ErrorDesc.CLIENT_NETWORK_ERROR);
         }
         if (!TextUtils.isEmpty(errorMsg)) {

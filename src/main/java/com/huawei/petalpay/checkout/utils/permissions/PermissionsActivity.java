@@ -111,7 +111,7 @@ public class PermissionsActivity extends FragmentActivity {
 
         // finish() only schedules the close, so the manager callback below still runs.
         finish();
-        PermissionsManager2.getInstance().onRequestPermissionsResult(requestCode);
+        PermissionsManager2.InstanceHolder.INSTANCE.onRequestPermissionsResult(requestCode);
     }
 
     @Override

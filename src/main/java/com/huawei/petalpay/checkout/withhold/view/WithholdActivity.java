@@ -50,10 +50,10 @@ import com.huawei.petalpay.WithholdView2;
 import com.huawei.petalpay.CommonDialogFactory;
 import com.huawei.petalpay.CommonUtil2;
 import com.huawei.petalpay.ContractListener;
-import com.huawei.petalpay.CommonDialogListener;
+import com.huawei.petalpay.PayDialogCallback;
 import com.huawei.petalpay.CacheStore;
 import com.huawei.petalpay.userapi.api.bindcard.PromotionAwardInfo;
-import com.huawei.petalpay.PaySelectListener;
+import com.huawei.petalpay.BankSelectListener;
 import com.huawei.petalpay.NetworkUtil2;
 import com.huawei.petalpay.ContractPageParams;
 import com.huawei.petalpay.ContractNavigator;
@@ -72,7 +72,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * 代扣主界面，在该页面选择支付方式并签约代扣。
  */
 public class WithholdActivity extends BasePayActivity implements WithholdView2,
-    View.OnClickListener, CommonDialogListener, PaySelectListener, ContractListener {
+    View.OnClickListener, PayDialogCallback, BankSelectListener, ContractListener {
     private static final String TAG = "WithholdActivity";
 
     /**
@@ -201,10 +201,10 @@ public class WithholdActivity extends BasePayActivity implements WithholdView2,
         // Merchant fields are copied onto the setters exactly as paired here; a null parse leaves
         // the cached values unchanged.
         if (mercWithholdInfo != null) {
-            petalInnerParams.setPayUrl(mercWithholdInfo.getAppId());
-            petalInnerParams.setMerchantName(mercWithholdInfo.getMercNo());
-            petalInnerParams.getSession().setExtraInfo(mercWithholdInfo.getSubMercNo());
-            petalInnerParams.setTerminalId(mercWithholdInfo.getApplyId());
+            petalInnerParams.payUrl = mercWithholdInfo.getAppId();
+            petalInnerParams.merchantName = mercWithholdInfo.getMercNo();
+            petalInnerParams.getSession().code = mercWithholdInfo.getSubMercNo();
+            petalInnerParams.terminalId = mercWithholdInfo.getApplyId();
         }
         CacheStore.putPetalInnerParams(cacheKey, petalInnerParams);
 
@@ -298,7 +298,7 @@ public class WithholdActivity extends BasePayActivity implements WithholdView2,
         PetalPayLogger.logWithTag(TAG, "onBackPressed click", false);
         cancelProgress();
         CacheStore.getPetalInnerParams(cacheKey);
-        showDialogFragment(CommonDialogFactory.createThreeButtonDialog(1, R.string.petalpay_sign_withhold_exit,
+        showDialogFragment(CommonDialogFactory.createDialog(1, R.string.petalpay_sign_withhold_exit,
                 R.string.petalpay_sign_continue, R.string.petalpay_leave_pay_sure_v2));
     }
 
@@ -353,7 +353,7 @@ public class WithholdActivity extends BasePayActivity implements WithholdView2,
     public final void prepareWithhold() {
         // The loading indicator is cancelled in onWithholdCreateSuccess.
         showHwLoading();
-        ((WithholdPresenter2) mPresenter).prepareWithhold();
+        ((WithholdPresenter2) mPresenter).startWithhold();
     }
 
     @Override
@@ -617,7 +617,7 @@ public class WithholdActivity extends BasePayActivity implements WithholdView2,
         List<PaymentType> cashierWithholdListCopy = new CopyOnWriteArrayList<>(cashierWithholdList);
         if (ListUtil.isNullOrEmpty(cashierWithholdListCopy)) {
             // 当全部以签约列表中查询不到可使用的支付方式时，显示收银台所有可使用的代扣列表以作为兜底
-            withholdList = WithholdTypeManager.Holder.instance.getAllCashierWithholdList();
+            withholdList = WithholdTypeManager.Holder.instance.getUsefulWithholdList(cacheKey);
         } else {
             // 将默认支付方式放到第一位
             int currentPosition = ContractNavigator
@@ -663,8 +663,8 @@ public class WithholdActivity extends BasePayActivity implements WithholdView2,
             // The click listener is bound to the list now shown, so a click position always
             // indexes the visible rows.
             final List<PaymentType> itemList = withholdList;
-            payTypeAdapter.setOnItemClickListener(
-                    (view, position) -> onPayTypeItemClick(itemList, view, position));
+            payTypeAdapter.itemClickListener =
+                    (view, position) -> onPayTypeItemClick(itemList, view, position);
         }
         // 将状态进行更新
         needsRefresh = false;
@@ -856,7 +856,7 @@ public class WithholdActivity extends BasePayActivity implements WithholdView2,
 
     @Override
     public final void onSelectContract(ContractInterface contract) {
-        ContractNavigator.showContractDetail(this, contract);
+        ContractNavigator.jumpToContract(this, contract);
     }
 
     /**
@@ -1065,9 +1065,9 @@ public class WithholdActivity extends BasePayActivity implements WithholdView2,
     }
 
     @Override
-    public final void specifyReportEntity(LifeCycleReporter.ReportEntity entity) {
+    public final void specifyReportEntity(LifeCycleReporter.ReportEntity2 entity) {
         super.specifyReportEntity(entity);
         entity.pageId = "page_withhold";
-        entity.eventId = "event_withhold";
+        entity.eventName = "event_withhold";
     }
 }

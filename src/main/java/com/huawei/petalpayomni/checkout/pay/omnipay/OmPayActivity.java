@@ -32,7 +32,7 @@ import com.huawei.petalpayomni.CheckoutReportParams;
 import com.huawei.petalpayomni.CommonDialogParam;
 import com.huawei.petalpay.DialogClickListener;
 import com.huawei.petalpayomni.DialogCallback;
-import com.huawei.petalpayomni.BasePayActivity2;
+import com.huawei.petalpayomni.PayBaseActivity;
 import com.huawei.petalpayomni.InnerParams;
 import com.huawei.petalpayomni.LicenseStateHolder;
 import com.huawei.petalpayomni.Logger2;
@@ -77,7 +77,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class OmPayActivity
-        extends BasePayActivity2
+        extends PayBaseActivity
         implements DialogCallback, DialogClickListener, PetalAdapter.ItemCallback, PetalAdapter.TouchCallback,
         View.OnClickListener, View.OnTouchListener
 {
@@ -157,6 +157,50 @@ public class OmPayActivity
 
     public void exitOmPay(String paramString1, String paramString2)
     {
+        PayResult localPayResult = new PayResult();
+        localPayResult.setReturnCode(paramString1);
+        localPayResult.setReturnMsg(paramString2);
+        exitOmPay(localPayResult);
+    }
+
+    /**
+     * Ends the checkout with the sign-order result that PayResultActivity queried (request 52710).
+     */
+    public void onSignOrderResult(QueryOrderSignRstResponse response)
+    {
+        exitOmPay(new QueryOrderSignRstResponse().getPayResult(response));
+    }
+
+    /** The wallet license was refused: the checkout ends with the given code. */
+    public void returnResult(String returnCode, String returnMsg)
+    {
+        exitOmPay(returnCode, returnMsg);
+    }
+
+    /** The wallet license was accepted: the checkout goes on as onCreate would have. */
+    public void continuePay()
+    {
+        AnalyticsHelper.report("OmniCheckout_cp_launch", "success", "enter checkout", cacheKey);
+        initOrder();
+    }
+
+    /** Drops the old page's views before initViews inflates new ones; the adapters are kept. */
+    public void resetView()
+    {
+        payTypeListView = null;
+        petalListView = null;
+        confirmButton = null;
+        topLayout = null;
+        orderAmountView = null;
+        preCouponAmountView = null;
+        payCouponAmountView = null;
+        couponLayout = null;
+    }
+
+    public void exitOmPay(PayResult localPayResult)
+    {
+        String paramString1 = localPayResult.getReturnCode();
+        String paramString2 = localPayResult.getReturnMsg();
         Logger2.log("OmPayActivity", "exitOmPay, returnCode is " + paramString1 + ", returnMsg is " + paramString2, false);
         dismissLoading();
         // A non-empty savedReturnCode overrides paramString1 only in the scene-end report. The
@@ -183,9 +227,6 @@ public class OmPayActivity
         localLinkedHashMap.put("returnCode", paramString1);
         AnalyticsHelper.reportPageEvent("page_om_pay", "OmniCheckout_checkout_exit", cacheKey, localLinkedHashMap);
 
-        PayResult localPayResult = new PayResult();
-        localPayResult.setReturnCode(paramString1);
-        localPayResult.setReturnMsg(paramString2);
         Bundle localBundle = new Bundle();
         localBundle.putString("PayResult", new GsonBuilder().create().toJson(localPayResult));
         Intent localIntent = new Intent();
@@ -653,10 +694,7 @@ public class OmPayActivity
         // does not run here.
         if (!OmPayLicenseUtil.isAcceptWalletLicense(true))
         {
-            OmPayLicenseUtil.startWalletLicenseActivity(this, new OmPayLicenseUtil.LicenseCallback()
-            {
-                public void onReject() {}
-            });
+            OmPayLicenseUtil.startWalletLicenseActivity(this, new OmPayActivityLicenseCallback(this));
             return;
         }
         AnalyticsHelper.report("OmniCheckout_cp_launch", "success", "enter checkout", cacheKey);
@@ -784,8 +822,8 @@ public class OmPayActivity
         else
         {
             couponLayout.setVisibility(0);
-            str1 = AnalyticsHelper.formatAmount(this, AnalyticsHelper.formatAmount(paramLong), "string_normal", mercOrderApply.getCurrency());
-            str2 = AnalyticsHelper.formatAmount(this, AnalyticsHelper.formatAmount(mercOrderApply.getOrderAmount()), "string_normal", mercOrderApply.getCurrency());
+            str1 = AnalyticsHelper.formatAmountText(this, AnalyticsHelper.formatAmount(paramLong), "string_normal", mercOrderApply.getCurrency());
+            str2 = AnalyticsHelper.formatAmountText(this, AnalyticsHelper.formatAmount(mercOrderApply.getOrderAmount()), "string_normal", mercOrderApply.getCurrency());
 
             TextView localOriginalView = preCouponAmountView;
             if (localOriginalView == null)
@@ -817,7 +855,7 @@ public class OmPayActivity
         // The payable amount is the order amount minus the coupon. Example: an order amount of
         // 10000 with a coupon of 1500 shows 8500, both on the confirm button and in
         // orderAmountView.
-        str1 = AnalyticsHelper.formatAmount(this, AnalyticsHelper.formatAmount(mercOrderApply.getOrderAmount() - paramLong), "string_normal", mercOrderApply.getCurrency());
+        str1 = AnalyticsHelper.formatAmountText(this, AnalyticsHelper.formatAmount(mercOrderApply.getOrderAmount() - paramLong), "string_normal", mercOrderApply.getCurrency());
 
         ViewUtil.setAmountText(this, str1, AnalyticsHelper.getCurrencySymbol(mercOrderApply.getCurrency()), orderAmountView);
 

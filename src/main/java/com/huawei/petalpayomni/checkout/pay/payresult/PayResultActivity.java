@@ -30,7 +30,7 @@ import com.huawei.petalpayomni.Logger2;
 import com.huawei.petalpayomni.PayResultInfo;
 import com.huawei.petalpayomni.PayResultListener;
 import com.huawei.petalpayomni.PayResultPresenter;
-import com.huawei.petalpayomni.BasePayActivity2;
+import com.huawei.petalpayomni.PayBaseActivity;
 import com.huawei.petalpayomni.ViewUtil;
 import com.huawei.petalpayomni.checkout.request.queryorder.resp.TransOrderRst;
 import com.huawei.petalpayomni.checkout.request.querysignorder.resp.QueryOrderSignRstResponse;
@@ -53,7 +53,7 @@ import org.json.JSONObject;
  * discounts and the promotion results. It reports the outcome to the calling activity through
  * setResult only when the user leaves it.
  */
-public class PayResultActivity extends BasePayActivity2 implements PayResultListener, DialogClickListener, View.OnClickListener {
+public class PayResultActivity extends PayBaseActivity implements PayResultListener, DialogClickListener, View.OnClickListener {
     public PayResultInfo payResultInfo;
 
     public PayResultPresenter presenter;
@@ -238,9 +238,9 @@ public class PayResultActivity extends BasePayActivity2 implements PayResultList
         // Runs on every initView call, so the show events are also reported again after each
         // configuration change.
         AnalyticsHelper.report("OmniCheckout_result_show", "success", "",
-            analyticsId);
+            cacheKey);
         AnalyticsHelper.reportPageEvent("page_pay_result", "OmniCheckout_result_show",
-            analyticsId, (LinkedHashMap) null);
+            cacheKey, (LinkedHashMap) null);
     }
 
     /**
@@ -408,9 +408,9 @@ public class PayResultActivity extends BasePayActivity2 implements PayResultList
     public void notifySignResult(QueryOrderSignRstResponse resultObj) {
         Logger2.info("PayResultActivity", "notifySignResult", false);
         AnalyticsHelper.report("OmniCheckout_result_exit", "success", "",
-            analyticsId);
+            cacheKey);
         AnalyticsHelper.reportPageEvent("page_pay_result", "OmniCheckout_result_exit",
-            analyticsId, (LinkedHashMap) null);
+            cacheKey, (LinkedHashMap) null);
         dismissDialogs();
         Intent intent = new Intent();
         intent.putExtra("OmniPayResult", resultObj);
@@ -467,7 +467,7 @@ public class PayResultActivity extends BasePayActivity2 implements PayResultList
     public void onClick(View v) {
         // Presses within 500 ms of the last one are dropped, to avoid duplicate sign-result
         // queries.
-        if (ViewUtil.isDoubleClick(v, 500L)) {
+        if (ViewUtil.isFastDoubleClick(v, 500L)) {
             AnalyticsHelper.log("PayResultActivity", "onClick, double click", false);
             return;
         }
@@ -481,7 +481,7 @@ public class PayResultActivity extends BasePayActivity2 implements PayResultList
         }
         if (v.getId() == R.id.pay_result_ok) {
             AnalyticsHelper.reportPageEvent("page_pay_result",
-                "OmniCheckout_result_click_done", analyticsId, (LinkedHashMap) null);
+                "OmniCheckout_result_click_done", cacheKey, (LinkedHashMap) null);
             presenter.queryOrderSignResult(payResultInfo.orderRst, payResultInfo.queryParams);
         }
     }

@@ -12,7 +12,7 @@ import com.huawei.petalpayomni.AppExecutors;
 import com.huawei.petalpayomni.CheckoutReportParams;
 import com.huawei.petalpayomni.Logger2;
 import com.huawei.petalpayomni.PayBaseActivity;
-import com.huawei.petalpayomni.PayLoadingDialog;
+import com.huawei.petalpay.PayLoadingDialog;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.soter.wxpay.WXPayCallback;

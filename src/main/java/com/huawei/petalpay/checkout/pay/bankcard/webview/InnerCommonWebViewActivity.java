@@ -70,7 +70,7 @@ public class InnerCommonWebViewActivity extends BaseWebViewActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        PetalPayLogger.log(InnerCommonWebViewActivity.class.getSimpleName(), "onCreate", false);
+        PetalPayLogger.logWithTag(InnerCommonWebViewActivity.class.getSimpleName(), "onCreate", false);
         super.onCreate(savedInstanceState);
         // super.onCreate has already built the views and applied the settings. An empty or
         // non-https URL then finishes the screen without loading anything.

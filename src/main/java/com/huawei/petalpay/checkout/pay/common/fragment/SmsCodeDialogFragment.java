@@ -314,6 +314,21 @@ public class SmsCodeDialogFragment extends BaseDialogFragment2
 
     public final class SmsKeyBoardListener implements PetalPayKeyBoardView.KeyBoardListener {
         @Override
+        public void onNumKeyClick(int num) {
+            // At most one digit per cell; next is enabled once all six are typed.
+            if (smsCodeBuilder.length() < codeTextViews.length) {
+                codeTextViews[smsCodeBuilder.length()].setText(String.valueOf(num));
+                smsCodeBuilder.append(num);
+                nextButton.setEnabled(smsCodeBuilder.length() == 6);
+            }
+        }
+
+        @Override
+        public void onPackUpKey() {
+            setKeyBoardVisible(false);
+        }
+
+        @Override
         public void onDeleteKey() {
             // The last filled cell is at length - 1. Once a digit is removed the code can no
             // longer be six long, so next is disabled.
@@ -540,7 +555,7 @@ public class SmsCodeDialogFragment extends BaseDialogFragment2
                         // The message falls back in order: server display text, then the local
                         // mapping for the error code, then a generic string.
                         if (TextUtils.isEmpty(displayMsg)) {
-                            displayMsg = ErrorCodeManageUtil.getErrorMessage(errorMessage.getErrorCode(),
+                            displayMsg = ErrorCodeManageUtil.convertMsgByCode(errorMessage.getErrorCode(),
                                     getContext());
                             if (TextUtils.isEmpty(displayMsg)) {
                                 displayMsg = getLocalString(R.string.petalpay_returnCodeTRX100602des);
@@ -588,7 +603,7 @@ public class SmsCodeDialogFragment extends BaseDialogFragment2
                         VerifyPassEvent event = new VerifyPassEvent();
                         event.setMessageType("type_collect_sms_code");
                         event.setContent(smsCode);
-                        verifyHelper.sendVerifyPassEvent(event);
+                        verifyHelper.onEvent(event);
                     }
                     dismiss();
                 }
@@ -635,14 +650,14 @@ public class SmsCodeDialogFragment extends BaseDialogFragment2
         dialog.setOnKeyListener(this);
 
         // 申请读取短信权限，已全部授予时直接回调结果
-        PermissionsManager2 permissionsManager2 = PermissionsManager2.Holder.INSTANCE;
+        PermissionsManager2 permissionsManager2 = PermissionsManager2.InstanceHolder.INSTANCE;
         SmsPermissionCallback smsPermissionCallback = new SmsPermissionCallback(this);
         Activity activity = getActivity();
         String[] permissions = {"android.permission.READ_SMS"};
         if (activity != null) {
             List<String> permissionList = Arrays.asList(permissions);
             Map<String, Integer> permissionResults =
-                    PermissionsUtil2.checkPermissions(permissionsManager2.appContext, permissionList);
+                    PermissionsUtil2.checkPermissions(permissionsManager2.context, permissionList);
             List<String> deniedPermissions = new ArrayList<>(permissionResults.size());
             for (Map.Entry<String, Integer> entry : permissionResults.entrySet()) {
                 // Only permissions still denied are requested. If READ_SMS is already granted, the
@@ -652,15 +667,15 @@ public class SmsCodeDialogFragment extends BaseDialogFragment2
                 }
             }
             if (deniedPermissions.isEmpty()) {
-                smsPermissionCallback.onResult(PermissionsUtil2.toResult(permissionResults));
+                smsPermissionCallback.onResult(PermissionsUtil2.toIntArray(permissionResults));
             } else {
                 String[] requestPermissions = deniedPermissions.toArray(new String[0]);
                 // The request id links the result from PermissionsActivity back to
                 // smsPermissionCallback through the callbacks map.
-                int requestId = permissionsManager2.requestIdCounter.incrementAndGet();
-                LogUtil2.logWithValue("newRequest: requestId ", requestId, "PermissionsManager", false);
-                permissionsManager2.callbacks.put(requestId, smsPermissionCallback);
-                permissionsManager2.requestedPermissions.put(requestId, permissionList);
+                int requestId = permissionsManager2.atomicInteger.incrementAndGet();
+                LogUtil2.logWithIndex("newRequest: requestId ", requestId, "PermissionsManager", false);
+                permissionsManager2.listeners.put(requestId, smsPermissionCallback);
+                permissionsManager2.pendingRequests.put(requestId, permissionList);
                 PetalPayLogger.logWithTag("PermissionsManager", "newRequestPermissions: startRouterIntentForResult",
                         false);
                 Intent intent = new Intent(activity, PermissionsActivity.class);

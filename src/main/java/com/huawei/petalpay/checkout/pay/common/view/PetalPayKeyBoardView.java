@@ -19,7 +19,6 @@ import com.huawei.petalpay.AccessibilityHelper;
 import com.huawei.petalpay.PetalPayLogger;
 import com.huawei.petalpay.ResourceUtil2;
 import com.huawei.petalpay.checkout.R;
-import com.huawei.petalpay.checkout.pay.common.fragment.SmsCodeDialogFragment;
 import com.huawei.petalpay.userapi.api.bi.aop.ReporterAspectJ;
 
 import java.util.ArrayList;
@@ -129,13 +128,12 @@ public class PetalPayKeyBoardView extends LinearLayout implements View.OnClickLi
 
     /**
      * The argument is a key position, not the digit shown on it. With shuffling, position 0 may
-     * show 7, and 7 is what is sent and announced. The listener is cast to
-     * SmsCodeDialogFragment.KeyBoardListener, so a listener of another type throws.
+     * show 7, and 7 is what is sent and announced.
      */
     public final void dispatchDigit(int digit) {
         if (this.keyBoardListener != null) {
             if (digit >= 0 && digit < digitOrder.size()) {
-                ((SmsCodeDialogFragment.KeyBoardListener) this.keyBoardListener).onNumKeyClick(digitOrder.get(digit));
+                this.keyBoardListener.onNumKeyClick(digitOrder.get(digit));
                 announceForAccessibility(digitOrder.get(digit).toString());
             } else {
                 PetalPayLogger.logDebug("NumKeyClick back num error");
@@ -230,11 +228,11 @@ public class PetalPayKeyBoardView extends LinearLayout implements View.OnClickLi
                 // The keyboard hides itself before the listener hears about the pack-up key.
                 this.setVisibility(GONE);
                 if (keyBoardListener != null) {
-                    ((SmsCodeDialogFragment.KeyBoardListener) keyBoardListener).onPackUpKey();
+                    keyBoardListener.onPackUpKey();
                 }
             } else if (ki == 11) {
                 if (keyBoardListener != null) {
-                    ((SmsCodeDialogFragment.KeyBoardListener) keyBoardListener).onDeleteKey();
+                    keyBoardListener.onDeleteKey();
                 }
             } else {
                 dispatchDigit(ki);
@@ -253,5 +251,10 @@ public class PetalPayKeyBoardView extends LinearLayout implements View.OnClickLi
      * Listener for keyboard input.
      */
     public interface KeyBoardListener {
+        void onNumKeyClick(int num);
+
+        void onPackUpKey();
+
+        void onDeleteKey();
     }
 }

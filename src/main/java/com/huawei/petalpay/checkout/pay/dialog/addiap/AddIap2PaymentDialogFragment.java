@@ -338,18 +338,18 @@ public class AddIap2PaymentDialogFragment extends BaseDialogFragment2 implements
                 bottomLayout.setClickable(false);
                 progressBar.setVisibility(View.VISIBLE);
                 bottomText.setText(getResources().getString(R.string.petalpay_add_iap_to_payment_adding));
-                PaymentType paymentType = PayTypeManager.InstanceHolder.instance.getWithholdPaymentType(interceptor.cacheData);
-                List<PayAuth> payAuthList = InnerParamsUtil.getPayAuthList(interceptor.cacheData);
+                PaymentType paymentType = PayTypeManager.InstanceHolder.instance.getWithholdPaymentType(interceptor.orderId);
+                List<PayAuth> payAuthList = InnerParamsUtil.getPayAuthList2(interceptor.orderId);
                 // When no withhold payment type or no PayAuth is cached, only an error is logged.
                 // The click is still reported, and the controls stay disabled with the progress
                 // bar showing.
                 if (paymentType != null && !ListUtil.isNullOrEmpty(payAuthList)) {
-                    WithholdCreateResponse createResponse = WithholdTypeManager.Holder.instance.getWithholdCreateResponse(interceptor.cacheData);
+                    WithholdCreateResponse createResponse = WithholdTypeManager.Holder.instance.getWithholdOrderResp2(interceptor.orderId);
                     // With no create response, an empty request id is sent.
                     String requestId = createResponse != null ? createResponse.getRequestId() : "";
-                    WithholdConfirmRequest confirmParam = interceptor.confirmParamBuilder.getConfirmParam(interceptor.cacheData,
+                    WithholdConfirmRequest confirmParam = interceptor.presenter.getConfirmParam(interceptor.orderId,
                             payAuthList.get(0).getAuthInfo(), paymentType, requestId);
-                    CheckoutRepository.withholdConfirm(interceptor.context, confirmParam, interceptor.cacheData,
+                    CheckoutRepository.withholdConfirm(interceptor.activity, confirmParam, interceptor.orderId,
                             new WithholdConfirmCallback(interceptor, this));
                 } else {
                     LogUtil3.logError("AddIap2PaymentGuideInterceptor",

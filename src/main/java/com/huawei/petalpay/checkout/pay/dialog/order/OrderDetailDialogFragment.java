@@ -515,8 +515,8 @@ public class OrderDetailDialogFragment extends BaseDialogFragment2 implements Di
             payChannelAdapter.paymentTypeList = cashierPayTypeList;
             payChannelAdapter.notifyDataSetChanged();
         }
-        payChannelAdapter.setItemClickListener(
-            (view1, position) -> onPayTypeItemClick(cashierPayTypeList, view1, position));
+        payChannelAdapter.itemClickListener =
+            (view1, position) -> onPayTypeItemClick(cashierPayTypeList, view1, position);
         HwRecyclerView hwRecyclerView = contentView.findViewById(R.id.pay_type_list_view);
         hwRecyclerView.setLayoutManager(new NoScrollLayoutManager(this.getContext()));
         hwRecyclerView.setAdapter(payChannelAdapter);

@@ -188,7 +188,7 @@ public class PromotionSelectFragment extends BaseDialogFragment2
             this.listener.onPromotionSelect(this.paymentType, fromPage);
         } else { // 选择体验营销
             // The highlight is updated before the host is notified.
-            this.adapter.setClickPostion(position);
+            this.adapter.selectedPosition = position;
             this.adapter.notifyDataSetChanged();
             list.add((PromotionInterface) promotionList.get(position));
             PayTypeManager.InstanceHolder.instance.setDefaultPromotionPosition(list, this.cacheData, this.paymentType, position);
@@ -319,17 +319,17 @@ public class PromotionSelectFragment extends BaseDialogFragment2
             recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext(), RecyclerView.VERTICAL, false));
             // The default position is used only when a new adapter is created; a reused adapter
             // keeps its current selection.
-            int defaultMktPos = PromotionManager.getDefaultMktPos(this.cacheData, this.paymentType);
+            int defaultMktPos = PromotionManager.findMktInfoPos(this.paymentType, PromotionManager.getShowMktInfo(this.cacheData, this.paymentType));
             PetalPayLogger.logWithTag(TAG,
                     StringBuilderUtil.newBuilder("promotionList size is ").append(this.promotionList.size()).toString(), false);
             if (this.adapter == null) {
                 this.adapter = new PromotionAdapter(this.promotionList, recyclerView.getContext(), defaultMktPos);
                 recyclerView.setAdapter(this.adapter);
             } else {
-                this.adapter.setList(this.promotionList);
+                this.adapter.promotions = this.promotionList;
             }
-            this.adapter.registerOnItemClickListener(this);
-            this.adapter.setLongClickListener(new PromotionAdapter.PromotionSelectListener() {});
+            this.adapter.itemClickListener = this;
+            this.adapter.listener = new PromotionSelectCallback(this);
         }
     }
 
@@ -349,6 +349,18 @@ public class PromotionSelectFragment extends BaseDialogFragment2
     /**
      * PromotionSelectListener
      */
+    /**
+     * The adapter's link back to this fragment; the "more" link of a promotion opens its page
+     * from the fragment's activity.
+     */
+    public static final class PromotionSelectCallback implements PromotionAdapter.PromotionSelectListener {
+        public final PromotionSelectFragment fragment;
+
+        public PromotionSelectCallback(PromotionSelectFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
+
     public interface PromotionSelectListener {
         /**
          * onPromotionSelect

@@ -26,7 +26,7 @@ public class PayChangeUtil {
     public static void queryWalletSupportPetalPay(Context context, final Caller.One<Integer> callback) {
         // The router always gets a non-null listener; a null callback only drops the result, so
         // callers may pass null.
-        Router.getPetalPayWalletApi(context).queryWalletSupportPetalPay(context, support -> {
+        Router.getPetalPayWalletApi(context).queryPetalPaySupport(context, support -> {
             if (callback != null) {
                 callback.onCall(support);
             }
@@ -68,7 +68,7 @@ public class PayChangeUtil {
      * @param context context
      */
     public static void gotoPetalResultPage(Context context) {
-        Router.getPayChangeApi(context).gotoPetalResultPage(context);
+        Router.getPayChangeApi(context).enterRegisterResultPage(context);
     }
 
     /**
@@ -108,7 +108,7 @@ public class PayChangeUtil {
      */
     public static void jumpPayChangeActivityWithdrawActivity(Activity activity) {
         LogPetalPay.info(TAG, "jumpPayChangeActivityWithdrawActivity", false);
-        Router.getPayChangeApi(activity).jumpWithdrawActivity(activity);
+        Router.getPayChangeApi(activity).jumpToActivityWithdraw(activity);
     }
 
     /**
@@ -118,7 +118,7 @@ public class PayChangeUtil {
      */
     public static void jumpPayChangeRedPacketDetailActivity(Context context) {
         LogPetalPay.info(TAG, "jumpPayChangeRedPacketDetailActivity", false);
-        Router.getPayChangeApi(context).jumpRedPacketDetailActivity(context);
+        Router.getPayChangeApi(context).jumpToPayChangeRedPacketDetail(context);
     }
 
     /**
@@ -127,7 +127,7 @@ public class PayChangeUtil {
      * @param activity activity
      */
     public static void jumpToMergeRedPackageActivity(Activity activity) {
-        Router.getPayChangeApi(activity).jumpToMergeRedPackageActivity(activity);
+        Router.getPayChangeApi(activity).jumpToPetalPayRedPacket(activity);
     }
 
     /**

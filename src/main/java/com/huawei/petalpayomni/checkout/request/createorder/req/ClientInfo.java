@@ -1,7 +1,7 @@
 package com.huawei.petalpayomni.checkout.request.createorder.req;
 
 import com.huawei.petalpay.ContextHolder2;
-import com.huawei.petalpayomni.VersionUtils;
+import com.huawei.petalpayomni.VersionUtil;
 
 public class ClientInfo {
 
@@ -23,7 +23,7 @@ public class ClientInfo {
         ClientInfo info = new ClientInfo();
         info.setClientType("APP_CASHIER");
 
-        String versionName = VersionUtils.getVersionName(ContextHolder2.Holder.INSTANCE.context);
+        String versionName = VersionUtil.getClientVersion(ContextHolder2.Holder.INSTANCE.context);
 
         info.setClientVersion(versionName);
         return info;

@@ -13,12 +13,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.huawei.petalpay.AccountModule;
+import com.huawei.petalpay.UserServiceManager;
 import com.huawei.petalpay.LogUtil3;
 import com.huawei.petalpay.InnerParams;
 import com.huawei.petalpay.PetalPayLogger;
 import com.huawei.petalpay.ReportUtil2;
-import com.huawei.petalpay.ServiceManager;
+import com.huawei.petalpay.CacheStore;
 import com.huawei.petalpay.TemporaryPairCache;
 import com.huawei.petalpay.checkout.R;
 import com.huawei.petalpay.checkout.pay.view.PayActivity;
@@ -113,7 +113,7 @@ public class SchemeStartPayActivity extends PayActivity {
     private void initPetalInnerPayParams() {
         // Reuses any state already cached under cacheKey, otherwise starts a new one. The fields
         // below are always overwritten before it is stored back.
-        InnerParams petalInnerParams = ServiceManager.getPetalInnerParams(cacheKey);
+        InnerParams petalInnerParams = CacheStore.getPetalInnerParams(cacheKey);
         if (petalInnerParams == null) {
             petalInnerParams = new InnerParams();
         }
@@ -122,7 +122,7 @@ public class SchemeStartPayActivity extends PayActivity {
         petalInnerParams.isCancelled = false;
         petalInnerParams.appSecret = mAccessMode;
         petalInnerParams.errorCode = "SCHEME_PAY";
-        ServiceManager.putPetalInnerParams(cacheKey, petalInnerParams);
+        CacheStore.putPetalInnerParams(cacheKey, petalInnerParams);
     }
 
     /**
@@ -135,7 +135,7 @@ public class SchemeStartPayActivity extends PayActivity {
         // An empty prepay_id is only logged. The flow goes on and startProcess passes it to the
         // presenter unchanged.
         if (TextUtils.isEmpty(mPrepayId)) {
-            LogUtil3.logError(TAG, "initPreOrderInfo but mPrepayId is empty", null, false);
+            LogUtil3.logErrorWithThrowable(TAG, "initPreOrderInfo but mPrepayId is empty", null, false);
         }
         // A missing full_screen parameter means false.
         mIsFullScreen = SafeUri.getBooleanQueryParameter(uri, FULL_SCREEN, false);
@@ -188,9 +188,9 @@ public class SchemeStartPayActivity extends PayActivity {
     public void onOrderDetailDraw(int dimension) {
         PetalPayLogger.logWithTag(TAG, "onOrderDetailDraw come in", false);
         // With no anonymous account name, no account view is added.
-        String hwIdStr = AccountModule.Holder.INSTANCE.getUserInfo().getAnonymousAccountName();
+        String hwIdStr = UserServiceManager.InstanceHolder.instance.getUserInfo().getAnonymousAccountName();
         if (TextUtils.isEmpty(hwIdStr)) {
-            LogUtil3.logError(TAG, "onOrderDetailDraw but hwIdStr is empty", null, false);
+            LogUtil3.logErrorWithThrowable(TAG, "onOrderDetailDraw but hwIdStr is empty", null, false);
             return;
         }
         LinearLayout linearLayout = findViewById(R.id.parent_layout);

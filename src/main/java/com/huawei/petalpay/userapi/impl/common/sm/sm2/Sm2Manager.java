@@ -33,6 +33,7 @@ import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 import org.bouncycastle.asn1.x9.X9ECParameters;
 import org.bouncycastle.asn1.x9.X9ObjectIdentifiers;
 import org.bouncycastle.crypto.InvalidCipherTextException;
+import org.bouncycastle.crypto.engines.SM2Engine;
 import org.bouncycastle.crypto.params.ECDomainParameters;
 import org.bouncycastle.crypto.params.ECPrivateKeyParameters;
 import org.bouncycastle.crypto.params.ECPublicKeyParameters;
@@ -93,7 +94,7 @@ public class Sm2Manager {
     }
 
     public static String decrypt(String privatekeyD, String sourceData) {
-        return decrypt(privatekeyD, sourceData, new Sm2EngineLocal(Sm2EngineLocal.AlgMode.C1C3C2));
+        return decrypt(privatekeyD, sourceData, new SM2Engine(SM2Engine.Mode.C1C3C2));
     }
 
     /**
@@ -101,8 +102,8 @@ public class Sm2Manager {
      * to C1C3C2.
      */
     public static String decrypt(String privatekeyD, String sourceData, String cipherModel) {
-        Sm2EngineLocal sm2EngineLocal = OLD_CIPHER_MODEL.equalsIgnoreCase(cipherModel)
-                ? new Sm2EngineLocal(Sm2EngineLocal.AlgMode.C1C2C3) : new Sm2EngineLocal(Sm2EngineLocal.AlgMode.C1C3C2);
+        SM2Engine sm2EngineLocal = OLD_CIPHER_MODEL.equalsIgnoreCase(cipherModel)
+                ? new SM2Engine(SM2Engine.Mode.C1C2C3) : new SM2Engine(SM2Engine.Mode.C1C3C2);
         return decrypt(privatekeyD, sourceData, sm2EngineLocal);
     }
 
@@ -110,7 +111,7 @@ public class Sm2Manager {
      * Both key and ciphertext are hex. Empty input gives null, and so does an
      * InvalidCipherTextException. Malformed hex is not caught here and escapes from Hex.decode.
      */
-    private static String decrypt(String privatekeyD, String sourceData, Sm2EngineLocal sm2EngineLocal) {
+    private static String decrypt(String privatekeyD, String sourceData, SM2Engine sm2EngineLocal) {
         if (TextUtils.isEmpty(sourceData)) {
             return null;
         }
@@ -134,12 +135,12 @@ public class Sm2Manager {
     }
 
     public static String encrypt(String pubKey, String sourceData) {
-        return encrypt(pubKey, sourceData, new Sm2EngineLocal(Sm2EngineLocal.AlgMode.C1C3C2));
+        return encrypt(pubKey, sourceData, new SM2Engine(SM2Engine.Mode.C1C3C2));
     }
 
     public static String encrypt(String pubKey, String sourceData, String cipherModel) {
-        Sm2EngineLocal sm2EngineLocal = OLD_CIPHER_MODEL.equalsIgnoreCase(cipherModel)
-                ? new Sm2EngineLocal(Sm2EngineLocal.AlgMode.C1C2C3) : new Sm2EngineLocal(Sm2EngineLocal.AlgMode.C1C3C2);
+        SM2Engine sm2EngineLocal = OLD_CIPHER_MODEL.equalsIgnoreCase(cipherModel)
+                ? new SM2Engine(SM2Engine.Mode.C1C2C3) : new SM2Engine(SM2Engine.Mode.C1C3C2);
         return encrypt(pubKey, sourceData, sm2EngineLocal);
     }
 
@@ -147,7 +148,7 @@ public class Sm2Manager {
      * Returns the ciphertext as lowercase hex, or null for empty input. Key parsing errors from
      * getCoding or decodePoint are not caught.
      */
-    private static String encrypt(String pubKey, String sourceData, Sm2EngineLocal sm2EngineLocal) {
+    private static String encrypt(String pubKey, String sourceData, SM2Engine sm2EngineLocal) {
         if (TextUtils.isEmpty(sourceData)) {
             return null;
         }
