@@ -143,7 +143,7 @@ public class AccessCardRepository extends CardRepository implements CardListInfo
         // 远程查询设备是否支持华为支付
         DeviceSuportHuaweiPayInCloud.getInstance(context).querySupport(new SupportHuaweiPayCallback() {
             @Override
-            public void onSupportResult(boolean isSupport) {
+            public void onQueryResult(boolean isSupport) {
                 // NFC data is loaded when the cloud reports support, or when no support query is
                 // required.
                 startLoadData(isSupport || !CommonUtil.isSupportQueryRequired(), listener, type);

@@ -80,7 +80,7 @@ public class AccessGuideAdapter extends HwPagerAdapter {
         }
         ImageView ivAddGuide = (ImageView) view.findViewById(R.id.iv_access_add_guide);
         // 该模式下按屏幕尺寸设置图片宽高
-        if (UiUtil.getLayoutMode(activity.getApplicationContext()) == 1) {
+        if (UiUtil.getScreenType(activity.getApplicationContext()) == 1) {
             ViewGroup.LayoutParams params2 = ivAddGuide.getLayoutParams();
             if (com.huawei.wallet.customview.util.UiUtil.isLargeScreen()) {
                 params2.height = ScreenUtil.getScreenWidth(activity) / 3;

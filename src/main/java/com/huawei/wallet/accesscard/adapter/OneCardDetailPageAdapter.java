@@ -278,7 +278,7 @@ public class OneCardDetailPageAdapter extends HwPagerAdapter {
                     ViewClickInstrumentation.clickOnView(v);
                     return;
                 }
-                OneCardClickListenerUtil.handleCardManagementClick(OneCardDetailPageAdapter.this.activity, pass, 2);
+                OneCardClickListenerUtil.openCardManagement(OneCardDetailPageAdapter.this.activity, pass, 2);
                 ViewClickInstrumentation.clickOnView(v);
             }
         });
@@ -323,7 +323,7 @@ public class OneCardDetailPageAdapter extends HwPagerAdapter {
                     ViewClickInstrumentation.clickOnView(v);
                     return;
                 }
-                OneCardClickListenerUtil.onActiveOneCardClick(OneCardDetailPageAdapter.this.activity, pass);
+                OneCardClickListenerUtil.toActiveOneCard(OneCardDetailPageAdapter.this.activity, pass);
                 ViewClickInstrumentation.clickOnView(v);
             }
         });

@@ -139,7 +139,7 @@ public class KeyAdBannerManager implements KeyAdBannerContract.View {
         AccessHianalyticsUtil.setStartTime(this.mHianalyticsSceneInfo);
         AccessHianalyticsUtil.reportEventWithDetail(this.mHianalyticsSceneInfo, "Wallet_048002", 9014, "9014", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("9014") + cardBannerBean.getAdTag(), "0", "");
         Activity activity = this.mActivity;
-        AccessNfcHianalyticsUtil.reportCardMessage(activity, activity.getClass().getName(), 0, "adTag|adTitle:" + cardBannerBean.getAdTag() + "|" + cardBannerBean.getAdTitle(), "key_ad_click");
+        AccessNfcHianalyticsUtil.reportUserEvent(activity, activity.getClass().getName(), 0, "adTag|adTitle:" + cardBannerBean.getAdTag() + "|" + cardBannerBean.getAdTitle(), "key_ad_click");
         this.mServiceCard.openServiceCard(this.mActivity, cardBannerBean);
     }
 

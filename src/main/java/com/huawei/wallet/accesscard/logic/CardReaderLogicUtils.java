@@ -420,7 +420,7 @@ public class CardReaderLogicUtils {
         if (this.hianalyticsSceneInfo == null) {
             synchronized (REPORT_LOCK) {
                 this.hianalyticsSceneInfo = AccessHianalyticsUtil.createSceneInfo("Wallet_041001", "super_accesscard", 10);
-                AccessHianalyticsUtil.initSceneInfo(this.hianalyticsSceneInfo);
+                AccessHianalyticsUtil.setStartTime(this.hianalyticsSceneInfo);
             }
         }
         if (cardInfo == null) {
@@ -439,7 +439,7 @@ public class CardReaderLogicUtils {
             LogC.e("CardReaderLogicUtils", "reportReadCardInfo NumberFormatException");
             errorCodeLong = -1;
         }
-        AccessHianalyticsUtil.reportEvent(this.hianalyticsSceneInfo, resultCode, errorCodeLong, errorCode, ((String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get(errorCode)) + diffKeys, null, AccessCardUtils.maskMiddleChars(cardInfo.getUid()));
+        AccessHianalyticsUtil.reportEventWithDetail(this.hianalyticsSceneInfo, resultCode, errorCodeLong, errorCode, ((String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get(errorCode)) + diffKeys, null, AccessCardUtils.maskMiddleChars(cardInfo.getUid()));
     }
 
     /**

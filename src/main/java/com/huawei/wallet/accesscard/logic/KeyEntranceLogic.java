@@ -459,7 +459,7 @@ public class KeyEntranceLogic {
             LogC.info(TAG, "set  MatchButListener", false);
             // Reported each time a dialog is built with a match listener, not when the button is
             // pressed.
-            AccessNfcHianalyticsUtil.reportAddCardEvent(BaseCommonContext.getContext(),
+            AccessNfcHianalyticsUtil.reportCardStep(BaseCommonContext.getContext(),
                     AccessAddActivity.class.getName(), String.valueOf(14), "t_huawei_mjk_blank",
                     keyService.getPassTypeId(), 2, "show dialog click create btn", 0,
                     "Access Card, show dialog click create btn", "accesscard_open");
@@ -597,7 +597,7 @@ public class KeyEntranceLogic {
         List<IPassData> passDataList = new IPassManagerImpl().queryPassesByPassType(passTypeHint);
         JumpOpenCardMnanager opemCardManager = new JumpOpenCardMnanager(this.activity, this.flowId);
         if (ListUtils.isEmpty(passDataList)) {
-            opemCardManager.setOpenCardInfo(passTypeHint, url, "", 4);
+            opemCardManager.setBikeCardInfo(passTypeHint, url, "", 4);
         } else {
             IPassData passData = passDataList.get(0);
             BaseCardInfo baseCardInfo = WalletTaManager.getInstance(this.activity)
@@ -619,7 +619,7 @@ public class KeyEntranceLogic {
             } else if (baseCardInfo == null || !hasOpenedBikeCard) {
                 str = passData.getPassType();
                 String passId = passData.getPassId();
-                opemCardManager.setOpenCardInfo(passTypeHint, "",
+                opemCardManager.setBikeCardInfo(passTypeHint, "",
                         WhiteCardUtils.getPassExtendInfo(str, passId, "UID|ATQA"), 2);
             } else {
                 jumpToOneCardPass(passDataList);
@@ -630,7 +630,7 @@ public class KeyEntranceLogic {
         // manager starts adding at once; otherwise it only records the source pass type and page
         // type 3.
         if (bAddCard) {
-            opemCardManager.addCard(passTypeHint, "");
+            opemCardManager.startAddAccessCard(passTypeHint, "");
             return;
         }
         opemCardManager.setSrcPassType(passTypeHint);
@@ -643,7 +643,7 @@ public class KeyEntranceLogic {
      */
     public final void jumpToOpenCampuscardActivity(String passTypeInfo, String url) {
         LogC.info(TAG, "jumpToOpenCampuscardActivity begin()", false);
-        NfcHianalyticsUtil.reportEntranceEvent(BaseCommonContext.getContext(), this.flowId,
+        NfcHianalyticsUtil.reportCardIssueProcess(BaseCommonContext.getContext(), this.flowId,
                 "view_id_whitecard_open_entrance_activity", getAddButtonActionId("onecard_campuscard"), "", "",
                 passTypeInfo, "t_huawei_bk", 15);
         WalletWebViewIntentData walletWebViewIntentData = new WalletWebViewIntentData();
@@ -791,7 +791,7 @@ public class KeyEntranceLogic {
     }
 
     public void showMarketingDialog(AddKeyServiceCard keyService) {
-        AccessNfcHianalyticsUtil.reportAddCardEvent(BaseCommonContext.getContext(),
+        AccessNfcHianalyticsUtil.reportCardStep(BaseCommonContext.getContext(),
                 AccessAddActivity.class.getName(), String.valueOf(14), "t_huawei_mjk_blank",
                 keyService.getPassTypeId(), 1, "click access card list onItem", 0,
                 "AccessCard, click access card list onItem", "accesscard_open");
@@ -1029,14 +1029,14 @@ public class KeyEntranceLogic {
             String subUrl = keyService.getMarketingDialogInfo().getShoppingCartSubUrl();
             String h5Title = keyService.getMarketingDialogInfo().getShoppingCartH5Title();
             if (!TextUtils.isEmpty(h5Url)) {
-                AccessNfcHianalyticsUtil.reportClickEvent(this.activity, this.activity.getClass().getName(), 0,
+                AccessNfcHianalyticsUtil.reportUserEvent(this.activity, this.activity.getClass().getName(), 0,
                         "keyTitle:" + keyService.getMarketingDialogInfo().getTitle(), "key_shopping_link_click");
                 // Start and end are reported together, because the jump itself is not tracked. The
                 // end description is the "9015" text followed by the pass type id.
                 HianalyticsSceneInfo info = AccessHianalyticsUtil.createSceneInfo("Wallet_048003",
                         keyService.getIssuerId(), 10);
                 AccessHianalyticsUtil.reportSceneStart(info);
-                AccessHianalyticsUtil.reportSceneEnd(info, "Wallet_048003", 9015, "9015",
+                AccessHianalyticsUtil.reportEventWithDetail(info, "Wallet_048003", 9015, "9015",
                         ((String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("9015"))
                                 + keyService.getPassTypeId(), "0", "");
                 Module module = ComponentRepository.getRepository().lookup("ServiceCard");
@@ -1126,7 +1126,7 @@ public class KeyEntranceLogic {
      * already rewritten for hwhousehold ids by onItemClick.
      */
     public final void openWhiteCard(String passTypeId, String strClickType, String url, String strClickTypeEvent) {
-        NfcHianalyticsUtil.reportEntranceEvent(BaseCommonContext.getContext(), this.flowId,
+        NfcHianalyticsUtil.reportCardIssueProcess(BaseCommonContext.getContext(), this.flowId,
                 "view_id_whitecard_open_entrance_activity", getAddButtonActionId(strClickTypeEvent), "", "",
                 passTypeId, "t_huawei_bk", getCardTypeByEntrance(strClickTypeEvent));
         this.whiteCardAddLogic.addWhiteCard(passTypeId, getCardTypeByEntrance(strClickTypeEvent), strClickType, url);

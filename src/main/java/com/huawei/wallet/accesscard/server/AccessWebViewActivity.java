@@ -630,7 +630,7 @@ public class AccessWebViewActivity extends BaseActivity implements View.OnClickL
                     overridePendingTransition(0, 0);
                 } else {
                     if (TextUtils.isEmpty(mShareUrl)) {
-                        ShareUtil.showShare(AccessWebViewActivity.this, mShareTitle, mShareDescription, mShareImageUrl);
+                        ShareUtil.shareTextToSystem(AccessWebViewActivity.this, mShareTitle, mShareDescription, mShareImageUrl);
                     } else {
                         ShareContentInfo shareInfo = new ShareContentInfo();
                         shareInfo.setTitle(mShareTitle);
@@ -640,7 +640,7 @@ public class AccessWebViewActivity extends BaseActivity implements View.OnClickL
                         shareInfo.setExtraOne(mShareExtraOne);
                         shareInfo.setExtraTwo(mShareExtraTwo);
                         shareInfo.setExtraThree(mShareExtraThree);
-                        ShareUtil.showShareContent(AccessWebViewActivity.this, shareInfo);
+                        ShareUtil.shareContentToSystem(AccessWebViewActivity.this, shareInfo);
                     }
                 }
             }

@@ -829,9 +829,9 @@ public class AccessAddActivity extends BaseActivity implements View.OnClickListe
      */
     public final void addCardAction() {
         LogC.info(TAG, "addCardAction: start");
-        AccessNfcHianalyticsUtil.reportCardOpenAction(this, "t_huawei_mjk", 13);
+        AccessNfcHianalyticsUtil.onReportForCardOpenAction(this, "t_huawei_mjk", 13);
         NfcHianalyticsUtil.reportCardIssueProcessSimple(this, this.accessCardIssueRequestId, "view_id_accesscard_add_cardlistactivity", "action_id_accesscard_onclick_add_button", "", "t_huawei_mjk", 4);
-        AccessNfcHianalyticsUtil.reportHeartEventWithCode(this, getClass().getName(), String.valueOf(13), "t_huawei_mjk", "hwpass.ac.common", 0, "Access Card, click open access card", "accesscard_open");
+        AccessNfcHianalyticsUtil.reportCardEvent(this, getClass().getName(), String.valueOf(13), "t_huawei_mjk", "hwpass.ac.common", 0, "Access Card, click open access card", "accesscard_open");
         String userName = NFCAccountManager.getAccountName2();
         if (TextUtils.isEmpty(userName)) {
             userName = AccountManager.getInstance().getUserId2();
@@ -1158,19 +1158,19 @@ public class AccessAddActivity extends BaseActivity implements View.OnClickListe
      */
     public final void openCardByIssuer(String issuerId, int cardType, String AID, String autoEntranceStatus, String imgUrl) {
         if ("key_household".equals(issuerId)) {
-            AccessNfcHianalyticsUtil.reportHeartEventWithCode(this, getClass().getName(), String.valueOf(cardType), issuerId, AID, 0, "Access Card, click open access card", "accesscard_open");
+            AccessNfcHianalyticsUtil.reportCardEvent(this, getClass().getName(), String.valueOf(cardType), issuerId, AID, 0, "Access Card, click open access card", "accesscard_open");
             LogC.infoWithFlag("AccessAddActivity", "[WhiteCard],issuerId=key_household", false);
             this.whiteCardLogic.startOpenCard(3, AID, autoEntranceStatus, null, imgUrl);
         } else if ("key_device".equals(issuerId)) {
-            AccessNfcHianalyticsUtil.reportHeartEventWithCode(this, getClass().getName(), String.valueOf(cardType), issuerId, AID, 0, "Access Card, click open access card", "accesscard_open");
+            AccessNfcHianalyticsUtil.reportCardEvent(this, getClass().getName(), String.valueOf(cardType), issuerId, AID, 0, "Access Card, click open access card", "accesscard_open");
             LogC.infoWithFlag("AccessAddActivity", "[WhiteCard],issuerId=key_device", false);
             this.whiteCardLogic.startOpenCard(11, AID, autoEntranceStatus, null, imgUrl);
         } else if (HotelCardUtils.isOrganizationOrParkKey(issuerId)) {
-            AccessNfcHianalyticsUtil.reportHeartEventWithCode(this, getClass().getName(), String.valueOf(cardType), issuerId, AID, 0, "Access Card, click open access card", "accesscard_open");
+            AccessNfcHianalyticsUtil.reportCardEvent(this, getClass().getName(), String.valueOf(cardType), issuerId, AID, 0, "Access Card, click open access card", "accesscard_open");
             LogC.infoWithFlag("AccessAddActivity", "[WhiteCard],issuerId=key_organization", false);
             this.whiteCardLogic.startOpenCard(5, AID, null, null, imgUrl);
         } else if ("key_hwhousehold".equals(issuerId)) {
-            AccessNfcHianalyticsUtil.reportHeartEventWithCode(this, getClass().getName(), String.valueOf(cardType), issuerId, AID, 0, "Access Card, click open access card", "accesscard_open");
+            AccessNfcHianalyticsUtil.reportCardEvent(this, getClass().getName(), String.valueOf(cardType), issuerId, AID, 0, "Access Card, click open access card", "accesscard_open");
             LogC.infoWithFlag("AccessAddActivity", "[WhiteCard],issuerId=key_device", false);
             this.whiteCardLogic.startOpenCard(13, AID, autoEntranceStatus, null, imgUrl);
         } else {
@@ -1308,7 +1308,7 @@ public class AccessAddActivity extends BaseActivity implements View.OnClickListe
         // A QR scan entry that carries a non-blank passTypeId goes straight into adding an access
         // card.
         if (!StringUtil.isEmpty(this.accPassTypeId, true) && TextUtils.equals(this.autoEntranceType, "auto_entrance_type_scan_qrcode")) {
-            AccessNfcHianalyticsUtil.reportCardIssueProcess(this, this.accessCardIssueRequestId, "AccessAddActivity", "accesscard_entrance_type_scan_qrcode", this.accPassTypeId, "", "t_huawei_mjk", 4);
+            AccessNfcHianalyticsUtil.onReportForCardIssueProcess(this, this.accessCardIssueRequestId, "AccessAddActivity", "accesscard_entrance_type_scan_qrcode", this.accPassTypeId, "", "t_huawei_mjk", 4);
             HianalyticsSceneInfo hianalyticsSceneInfo = AccessHianalyticsUtil.getSceneInfo("Wallet_041004", "t_huawei_mjk", 10);
             AccessHianalyticsUtil.setStartTime(hianalyticsSceneInfo);
             AccessHianalyticsUtil.reportEventWithDetail(hianalyticsSceneInfo, "0", 8002, "8002", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("8002") + "passTypdId: " + this.accPassTypeId, null, "0");

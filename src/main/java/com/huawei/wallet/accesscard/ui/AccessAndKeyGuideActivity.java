@@ -432,7 +432,7 @@ public class AccessAndKeyGuideActivity extends BaseActivity implements View.OnCl
         } else {
             intent.setClass(this, CardOpeningEntranceActivity.class);
         }
-        AccessNfcHianalyticsUtil.reportAddCard(this, getClass().getName(), "4", "AccessAndKeyGuideActivity click add button");
+        AccessNfcHianalyticsUtil.reportAddAccessCard(this, getClass().getName(), "4", "AccessAndKeyGuideActivity click add button");
         SafeStartActivityUtil.startActivityPlain(this, intent);
     }
 }

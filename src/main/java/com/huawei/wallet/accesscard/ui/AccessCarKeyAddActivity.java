@@ -88,8 +88,8 @@ public class AccessCarKeyAddActivity extends BaseActivity {
         setContentView(R.layout.activity_access_car_key);
         initViews();
 
-        AccessCardUtils.querySupportAccessDIC(this, "accesscard_readermode_rom");
-        AccessCardUtils.querySupportAccessDIC(this, "mifare_encrypt_card");
+        AccessCardUtils.queryAccessCommonDic(this, "accesscard_readermode_rom");
+        AccessCardUtils.queryAccessCommonDic(this, "mifare_encrypt_card");
         KeyguardUtil.unlock(this);
     }
 

@@ -262,7 +262,7 @@ public class AccessCardAddTypeActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        UiUtil.setupWindowStyle(this, true);
+        UiUtil.setThemeByGray(this, true);
         LogC.info(TAG, "new AccessCardAddTypeActivity onCreate");
         // The handler must exist before checkEntranceAndLoad, because that call can reach
         // openByPassType synchronously, and openByPassType passes the handler to the loader.

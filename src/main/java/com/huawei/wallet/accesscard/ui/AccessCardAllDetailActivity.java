@@ -964,7 +964,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
 
     public final void openAccessCard(String cardIssuerId, int type, String cardPassTypeId, String extra,
         int addCardType) {
-        AccessNfcHianalyticsUtil.reportOpenCard(this, getClass().getName(), String.valueOf(type), cardIssuerId,
+        AccessNfcHianalyticsUtil.reportCardEvent(this, getClass().getName(), String.valueOf(type), cardIssuerId,
             cardPassTypeId, 0, "Access Card, click open access card", "accesscard_open");
         LogC.info(TAG, "[WhiteCard],issuerId = " + cardIssuerId, false);
         cardAddLogic.addCard(addCardType, cardPassTypeId, null, passId, null);
@@ -1171,7 +1171,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
         if (!OverseaWhiteCardUtils.isAmberHotelIssuer(OverseaWhiteCardUtils.getIssuerId(mContext, passTypeId, passId))) {
             return;
         }
-        CardStatusButtonClick click = new CardStatusButtonClick(getActivity());
+        CardStatusButtonClick click = new CardStatusButtonClick(getHostActivity());
         oneButtonLayout.setVisibility(0);
         int hotelWriteCardText = R.string.amber_hotel_write_card_global;
         activeButton.setText(hotelWriteCardText);
@@ -1259,7 +1259,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
     public final void nullifyResultCallback(int resultCode) {
         LogC.info(TAG, "nullifyResultCallback resultCode: " + resultCode, false);
         handleDeleteResult(resultCode);
-        AccessNfcHianalyticsUtil.reportDelete(mContext, issuerId, 13);
+        AccessNfcHianalyticsUtil.onReportForCardDeleteAction(mContext, issuerId, 13);
     }
 
     public final void checkCapVersionOver30ForQingke() {
@@ -1325,9 +1325,9 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
     }
 
     public final void setQuickCard() {
-        QuickCardUtil.getInstance().setQuickCard(this, aid, new QuickCardUtil.SetQuickCardTask() {
+        QuickCardUtil.getInstance().setDefaultCard(this, aid, new QuickCardUtil.SetQuickCardTask() {
             @Override
-            public void onTaskStart(boolean needProgress) {
+            public void onResult(boolean needProgress) {
                 if (needProgress) {
                     // Progress is shown only when the task asks for it. It is cancelled after
                     // either result.
@@ -1336,7 +1336,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
             }
         }, new SetCardDefaultCallback() {
             @Override
-            public void setResultCallback(int resultCode) {
+            public void onSetDefault(int resultCode) {
                 if (resultCode == 0) {
                     queryFunctionData();
                     pageAdapter.notifyDataSetChanged();
@@ -1404,7 +1404,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
                 oneButtonLayout.setVisibility(0);
                 activeButton.setText(R.string.blank_card_empower);
                 setCardButtonTag(activeButton, 23);
-                activeButton.setOnClickListener(new CardStatusButtonClick(getActivity()));
+                activeButton.setOnClickListener(new CardStatusButtonClick(getHostActivity()));
             }
         } else {
             showAmberHotelButtons();
@@ -1687,7 +1687,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
             showToast(R.string.ac_net_failed);
         }
         dismissWaitingDialog();
-        NfcHianalyticsUtil.reportWhiteCardEvent(this, issueRequestId,
+        NfcHianalyticsUtil.reportCardIssueProcess(this, issueRequestId,
             "view_id_whitecard_detail_activity,cardstatus:" + AccessDetailUtil.getCardStatus(taCardInfo),
             "delete_whitecard_fail", "", aid, passTypeId, "t_huawei_bk", 6);
     }
@@ -1715,7 +1715,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
         WhiteCardHianalyticsUtil.reportResult(info, "0", 5197, "5197",
             (String) WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("5197") + ". passTypeId="
                 + reportPassType, null, aid);
-        NfcHianalyticsUtil.reportWhiteCardEvent(this, issueRequestId,
+        NfcHianalyticsUtil.reportCardIssueProcess(this, issueRequestId,
             "view_id_whitecard_detail_activity,cardstatus:" + AccessDetailUtil.getCardStatus(taCardInfo),
             "delete_whitecard_success", "", aid, passTypeId, "t_huawei_bk", 6);
         handler.sendEmptyMessageDelayed(99, 3000L);
@@ -1725,7 +1725,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
         oneButtonLayout.setVisibility(0);
         activeButton.setText(R.string.ac_to_match);
         setCardButtonTag(activeButton, 22);
-        activeButton.setOnClickListener(new CardStatusButtonClick(getActivity()));
+        activeButton.setOnClickListener(new CardStatusButtonClick(getHostActivity()));
     }
 
     public final void doCheckBeforeQueryRoomNumber() {
@@ -1824,7 +1824,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
     }
 
     @Override
-    public CardBean getCurrentCardBean() {
+    public CardBean getCardBean() {
         return currentCardBean;
     }
 
@@ -1923,7 +1923,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
         LogC.info(TAG, "refreshAmberBtn begin : ", false);
         passDataCallback = new IPassDataCallback() {
             @Override
-            public void onResult(List<IPassData> list) {
+            public void onPassDataLoaded(List<IPassData> list) {
                 if (list != null) {
                     LogC.info(TAG, "notifyResult white begin size : " + list.size(), false);
                 } else {
@@ -1951,7 +1951,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
     }
 
     @Override
-    public Activity getActivity() {
+    public Activity getHostActivity() {
         return this;
     }
 
@@ -1970,7 +1970,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
                     // posted.
                     Router.getCardOperateApi(mContext).setDefaultCard(aid, true, new SetCardDefaultCallback() {
                         @Override
-                        public void setResultCallback(int resultCode) {
+                        public void onSetDefault(int resultCode) {
                             if (resultCode == 0) {
                                 setDefaultCardFlags();
                                 handler.sendEmptyMessageDelayed(21, 0L);
@@ -2367,7 +2367,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
         handler.sendEmptyMessage(8);
         refreshCardList();
         feedbackSceneInfo = AccessHianalyticsUtil.createSceneInfo("Wallet_045001", "community_feedback", 10);
-        AccessHianalyticsUtil.report(feedbackSceneInfo);
+        AccessHianalyticsUtil.setStartTime(feedbackSceneInfo);
         shareAndFeedbackInfo = AccessCardUtils.queryCommunityAccessShareFeedback("community_share_feedback_config");
         // The TA record is looked up by AID first, then by pass type and id. The same order is
         // repeated in onNewIntent and onResume.
@@ -2636,7 +2636,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
         ThreadPoolFactory.execute(10010, TAG, "getSwipeOptimizationValue",
             new QueryOptimizationRunnable(mContext, new QueryOptimizationCallback() {
                 @Override
-                public void onResult(boolean isSupport) {
+                public void onOptimizationResult(boolean isSupport) {
                     if (isSupport) {
                         LogC.info(TAG, "it is support for SwipeOptimization", false);
                         String deviceType = PhoneDeviceUtil.getDeviceModel();
@@ -2757,7 +2757,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
                 activeButton.setText(R.string.amber_hotel_write_card_global);
                 activeButton.setTag(currentCardBean);
                 activeButton.setTag(Integer.valueOf(19));
-                activeButton.setOnClickListener(new CardStatusButtonClick(getActivity()));
+                activeButton.setOnClickListener(new CardStatusButtonClick(getHostActivity()));
             }
         } else if (status == 0) {
             showEmpowerButton();
@@ -2779,14 +2779,14 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
             if (AccessCardAllDetailUtil.isSupportWriteBlankCard(taCardInfo)) {
                 writeBlankCardButton.setVisibility(0);
                 setCardButtonTag(writeBlankCardButton, 10);
-                writeBlankCardButton.setOnClickListener(new CardStatusButtonClick(getActivity()));
+                writeBlankCardButton.setOnClickListener(new CardStatusButtonClick(getHostActivity()));
             } else {
                 writeBlankCardButton.setVisibility(8);
             }
         } else if (status == 4 && TextUtils.equals(issuerId, "super_accesscard")) {
             superAccessCardButton.setVisibility(0);
             setCardButtonTag(superAccessCardButton, 12);
-            superAccessCardButton.setOnClickListener(new CardStatusButtonClick(getActivity()));
+            superAccessCardButton.setOnClickListener(new CardStatusButtonClick(getHostActivity()));
         } else if (status == 231) {
             oneButtonLayout.setVisibility(0);
             activeButton.setText(R.string.wallet_access_retry);
@@ -2974,7 +2974,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
 
     public class QueryFuncCallBack implements IFuncQueryCallBack {
         @Override
-        public void onQueryResult(Map<String, Boolean> map) {
+        public void onFuncQueryResult(Map<String, Boolean> map) {
             // The view update is posted as message 102 rather than applied here, and is skipped
             // once the activity is finishing.
             if (AccessCardAllDetailActivity.this.isFinishing()) {
@@ -3025,7 +3025,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
             LogC.info(TAG, "DeleteCardPositiveDialogListener", false);
             // Only white cards report the delete click before the permission check.
             if (isWhiteCard) {
-                NfcHianalyticsUtil.reportWhiteCardEvent(AccessCardAllDetailActivity.this, issueRequestId,
+                NfcHianalyticsUtil.reportCardIssueProcess(AccessCardAllDetailActivity.this, issueRequestId,
                     "view_id_whitecard_detail_activity", "Click_button_delete_whitecard", "", aid, passTypeId,
                     "t_huawei_bk", 6);
             }

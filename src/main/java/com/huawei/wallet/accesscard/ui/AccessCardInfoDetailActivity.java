@@ -477,7 +477,7 @@ public class AccessCardInfoDetailActivity extends BaseThreeAuthTypeActivity impl
         }
         if (R.id.accesscard_detail_website_rl == id) {
             HianalyticsSceneInfo sceneInfo = AccessHianalyticsUtil.createSceneInfo("Wallet_044001", bankIssuerId, 10);
-            AccessHianalyticsUtil.reportScene(sceneInfo);
+            AccessHianalyticsUtil.setStartTime(sceneInfo);
             AccessHianalyticsUtil.reportSceneResult(sceneInfo, "0", 7005, "7005", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("7005"), "0", "0");
             LogC.info(TAG, "onClick");
             showHelpPage(problemWebsite);
@@ -623,11 +623,11 @@ public class AccessCardInfoDetailActivity extends BaseThreeAuthTypeActivity impl
                     hideProgressDialog();
                 } else {
                     LogC.warn(TAG, "AccessCard Delete System Error", false);
-                    AccessCardUtils.showSystemErrorDialog(mContext);
+                    AccessCardUtils.showOneKeyRecoveryDialog(mContext);
                     hideProgressDialog();
                 }
                 // This is reported after every result, not only on success.
-                AccessNfcHianalyticsUtil.reportCardDeleteAction(mContext, bankIssuerId, 13);
+                AccessNfcHianalyticsUtil.onReportForCardDeleteAction(mContext, bankIssuerId, 13);
             }
         });
     }

@@ -456,7 +456,7 @@ public class AccessCardSetShortcutActivity extends BaseWalletActivity implements
         // Setting the default needs a ticked box and a card with status 2. Otherwise the page just
         // exits.
         if (shortcutChecked && isCardAvailable()) {
-            AccessNfcHianalyticsUtil.reportOpenEvent(mContext, getClass().getName(), String.valueOf(cardType),
+            AccessNfcHianalyticsUtil.reportCardEvent(mContext, getClass().getName(), String.valueOf(cardType),
                     passType, cardId, 0, "AccessCard set shortcut", "accesscard_set_shortcut");
             resetDefaultCard2();
         } else {
@@ -882,7 +882,7 @@ public class AccessCardSetShortcutActivity extends BaseWalletActivity implements
         }
 
         if (enterance == 14) {
-            AccessNfcHianalyticsUtil.reportOpenEvent(this,
+            AccessNfcHianalyticsUtil.reportCardEvent(this,
                     getClass().getName(), String.valueOf(cardType), passType,
                     cardId, 0, "AccessCard open success, click finish btn enter into ConvinceSettingActivity",
                     "accesscard_open_success");
@@ -895,7 +895,7 @@ public class AccessCardSetShortcutActivity extends BaseWalletActivity implements
             accessCardIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             SafeStartActivityUtil.startActivity(this, accessCardIntent);
         } else {
-            AccessNfcHianalyticsUtil.reportOpenEvent(this,
+            AccessNfcHianalyticsUtil.reportCardEvent(this,
                     getClass().getName(), String.valueOf(cardType), passType,
                     cardId, 0, "AccessCard open success, click finish btn enter into OneCardPassActivity",
                     "accesscard_open_success");
@@ -930,14 +930,14 @@ public class AccessCardSetShortcutActivity extends BaseWalletActivity implements
     public final boolean handleSpecialEntrance() {
         if (fromFlag == 7) {
             LogC.info(TAG, "doGoAddFirst end ,TICKET_EXHIBITION_ADD", false);
-            AccessNfcHianalyticsUtil.reportOpenEvent(this, getClass().getName(), String.valueOf(cardType), passType,
+            AccessNfcHianalyticsUtil.reportCardEvent(this, getClass().getName(), String.valueOf(cardType), passType,
                     cardId, 0, "AccessCard open success, click finish btn", "accesscard_open_success");
             finish();
             return true;
         }
         if (enterance == 62) {
             LogC.info(TAG, "doGoAddFirst end ,VEHICLE_APP_ENTERANCE", false);
-            AccessNfcHianalyticsUtil.reportOpenEvent(this, getClass().getName(), String.valueOf(cardType), passType,
+            AccessNfcHianalyticsUtil.reportCardEvent(this, getClass().getName(), String.valueOf(cardType), passType,
                     cardId, 0, "DigitalKey open success, click finish", "digital_key_pair");
             // With no package to return to, every wallet activity is closed. Otherwise this
             // returns right after the launch request without finishing this page, and the launch
@@ -1955,7 +1955,7 @@ public class AccessCardSetShortcutActivity extends BaseWalletActivity implements
     public final void checkIntelligentSwitch() {
         // Either flag triggers switching. With neither, the page just exits.
         if (shortcutChecked || intelligentSwitchOn) {
-            AccessNfcHianalyticsUtil.reportOpenEvent(mContext,
+            AccessNfcHianalyticsUtil.reportCardEvent(mContext,
                     getClass().getName(), String.valueOf(cardType), passType,
                     cardId, 0, "accessCard open intelligent switch", "accessCard_open_intelligent_switch");
 
@@ -2156,7 +2156,7 @@ public class AccessCardSetShortcutActivity extends BaseWalletActivity implements
                 false);
         // Same guard as setDefaultCard: the box must be ticked and the card must have status 2.
         if (shortcutChecked && isCardAvailable()) {
-            AccessNfcHianalyticsUtil.reportOpenEvent(mContext,
+            AccessNfcHianalyticsUtil.reportCardEvent(mContext,
                     getClass().getName(), String.valueOf(cardType), passType,
                     cardId, 0, "AccessCard set shortcut", "accesscard_set_shortcut");
 

@@ -74,7 +74,7 @@ public class AccessCardSupportActivity extends BaseActivity implements View.OnCl
      */
     public final void openSupportUrl(String url) {
         if (!TextUtils.isEmpty(url)) {
-            AccessCardUtils.openMifareWebview(this, "7001", url, getString(R.string.nfc_accesscard_use_protocol2), "acUrlWhiteList", "help");
+            AccessCardUtils.goIntoWebview(this, "7001", url, getString(R.string.nfc_accesscard_use_protocol2), "acUrlWhiteList", "help");
         }
         this.isLinkRequesting = false;
     }

@@ -118,8 +118,8 @@ public class AccessUserInteractiveSharingActivity extends BaseActivity {
         // read before initView, because initViewPager and addFragment branch on it.
         showKeysFlag = UserCenterPreferences.getInstance(mContext).getValue(IS_SUPPORT_KEYS, -1);
         initView();
-        AccessCardUtils.querySupportAccessDIC(this, "accesscard_readermode_rom");
-        AccessCardUtils.querySupportAccessDIC(this, "mifare_encrypt_card");
+        AccessCardUtils.queryAccessCommonDic(this, "accesscard_readermode_rom");
+        AccessCardUtils.queryAccessCommonDic(this, "mifare_encrypt_card");
         KeyguardUtil.unlock(this);
     }
 

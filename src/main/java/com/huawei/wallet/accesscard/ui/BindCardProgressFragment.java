@@ -269,7 +269,7 @@ public class BindCardProgressFragment extends Fragment {
     public final void querySamsoniteBanner() {
         ComponentRepository.b().lookup("ServiceCard").b(IServiceCard.class).getServiceCard(this.hostActivity, SAMSONITE_BANNER_SERVICE, null, new IServiceCardCallBack() {
             @Override
-            public void onFail(String str) {
+            public void onError(String str) {
                 // The failure text is shown as a toast, but 101 is still sent so the handler
                 // starts the guide timer and refreshes the pager.
                 LogC.info("BindCardProgressFragment", "getServiceCard samsonite_open_banner failed", false);
@@ -401,7 +401,7 @@ public class BindCardProgressFragment extends Fragment {
     public final void queryCarKeyBanner() {
         ComponentRepository.b().lookup("ServiceCard").b(IServiceCard.class).getServiceCard(this.hostActivity, getBannerMap().get("hwpass.stdcarkey.std"), null, new IServiceCardCallBack() {
             @Override
-            public void onFail(String str) {
+            public void onError(String str) {
                 LogC.info("BindCardProgressFragment", "getServiceCard " + BindCardProgressFragment.getBannerMap().get("hwpass.stdcarkey.std") + " fail", false);
                 ToastManager.show(BindCardProgressFragment.this.hostActivity, str);
                 if (BindCardProgressFragment.getLocalHandler(BindCardProgressFragment.this) != null) {
@@ -697,7 +697,7 @@ public class BindCardProgressFragment extends Fragment {
         AccessCardUtils.ClickSpan clickSpan = new AccessCardUtils.ClickSpan(this.hostActivity, string, AccesscardManager.getAccessCardHelpUrlKey());
         // Issuer "super_accesscard" gets its own fixed hint. Other hints end with a full-width
         // space after the formatted text.
-        hwTextView.setText(AccessCardUtils.buildClickableText(clickSpan, TextUtils.equals(this.issuerId, "super_accesscard") ? getActivity().getResources().getString(R.string.open_super_access_card_hints) : format + "\u3000", string));
+        hwTextView.setText(AccessCardUtils.setSpanOnText(clickSpan, TextUtils.equals(this.issuerId, "super_accesscard") ? getActivity().getResources().getString(R.string.open_super_access_card_hints) : format + "\u3000", string));
         this.openCardHintContent.setMovementMethod(LinkMovementMethod.getInstance());
         // In screen mode 1, outside elder mode, the animation area is fixed at 600 dp high and
         // full width (-1 is MATCH_PARENT).
@@ -868,10 +868,10 @@ public class BindCardProgressFragment extends Fragment {
      * requires a host activity.
      */
     public final void showAccessCardFailedAdvice(ErrorInfo errorInfo) {
-        boolean isAccessCard = AccessCardUtils.isAccessCardType(this.issuerId);
+        boolean isAccessCard = AccessCardUtils.isAccessCardIssuer(this.issuerId);
         boolean z = true;
         if (!isAccessCard) {
-            if (!AccessCardUtils.isAccessCardType(this.passTypeId)) {
+            if (!AccessCardUtils.isAccessCardIssuer(this.passTypeId)) {
                 z = false;
             }
         }
@@ -934,9 +934,9 @@ public class BindCardProgressFragment extends Fragment {
             // The solution title was hidden above, so at this point the text is centred (gravity
             // 1). 8388611 is Gravity.START.
             if (this.failedSolutionName.getVisibility() != 0) {
-                TextViewLayoutUtil.setTextGravity(this.failedSolutionDesc, 1);
+                TextViewLayoutUtil.setTextDirection(this.failedSolutionDesc, 1);
             } else {
-                TextViewLayoutUtil.setTextGravity(this.failedSolutionDesc, 8388611);
+                TextViewLayoutUtil.setTextDirection(this.failedSolutionDesc, 8388611);
             }
         }
     }
@@ -1046,9 +1046,9 @@ public class BindCardProgressFragment extends Fragment {
         this.isNetworkSettingShown = true;
         this.failedProcessButton.setOnClickListener(view -> onSetNetworkClick(view));
         if (this.failedSolutionName.getVisibility() != 0) {
-            TextViewLayoutUtil.setTextGravity(this.failedSolutionDesc, 1);
+            TextViewLayoutUtil.setTextDirection(this.failedSolutionDesc, 1);
         } else {
-            TextViewLayoutUtil.setTextGravity(this.failedSolutionDesc, 8388611);
+            TextViewLayoutUtil.setTextDirection(this.failedSolutionDesc, 8388611);
         }
     }
 
@@ -1342,10 +1342,10 @@ public class BindCardProgressFragment extends Fragment {
      * has.
      */
     public final void setSolutionWithLink(ErrorInfo errorInfo) {
-        boolean isAccessCard = AccessCardUtils.isAccessCardType(this.issuerId);
+        boolean isAccessCard = AccessCardUtils.isAccessCardIssuer(this.issuerId);
         boolean z = true;
         if (!isAccessCard) {
-            if (!AccessCardUtils.isAccessCardType(this.passTypeId)) {
+            if (!AccessCardUtils.isAccessCardIssuer(this.passTypeId)) {
                 z = false;
             }
         }

@@ -303,18 +303,18 @@ public class CampusCardPayCodeActivity extends BaseActivity {
     public CampusCardPayCodeCallback payCodeCallback = new CampusCardPayCodeCallback() {
 
         @Override
-        public void onStartLoading() {
+        public void onRequestStart() {
             CampusCardPayCodeActivity.this.setLoadingVisibleAsync(0);
         }
 
         @Override
-        public void onCreatePaymentCodeFailed(String errorMessage, CardListItem cardListItem) {
+        public void onRequestFailed(String errorMessage, CardListItem cardListItem) {
             LogC.info(TAG, "CampusCardPayCodeCallback createPaymentCodeFailed");
             CampusCardPayCodeActivity.onPaymentCodeFailed(CampusCardPayCodeActivity.this);
         }
 
         @Override
-        public void onPaymentCodeResult(int i, String str, CardListItem cardListItem) {
+        public void onPayCodeResult(int i, String str, CardListItem cardListItem) {
             LogC.info(TAG, "CampusCardPayCodeCallback returnCode is " + i);
             // Return code 0 is success; any other value shows the failure layout.
             if (i == 0) {

@@ -283,7 +283,7 @@ public class CommunityLocationDetailActivity extends BaseActivity implements Vie
         NullifyCardResultCallback callback = new NullifyCardResultCallback()
         {
             @Override
-            public void onResult(int result)
+            public void onNullifyResult(int result)
             {
                 if (result == 0)
                 {
@@ -317,7 +317,7 @@ public class CommunityLocationDetailActivity extends BaseActivity implements Vie
             passTypeId = addressRst.getServiceType();
             // A blank-card service type is kept only when the white-card support state is 0; any
             // other state falls back to the common pass type.
-            if ((BLANK_CARD_PASS_TYPE_ID.equals(addressRst.getServiceType())) && (AccessCardUtils.getWhiteCardSupportState(this) != 0))
+            if ((BLANK_CARD_PASS_TYPE_ID.equals(addressRst.getServiceType())) && (AccessCardUtils.getSupportBlankState(this) != 0))
             {
                 passTypeId = COMMON_PASS_TYPE_ID;
             }
@@ -504,9 +504,9 @@ public class CommunityLocationDetailActivity extends BaseActivity implements Vie
         LogC.info(TAG, "addCommunityCardAction: start");
         // Analytics are reported before the user id check, so they are sent even when the flow
         // stops for a missing user.
-        AccessNfcHianalyticsUtil.reportOpenCard(getApplicationContext(), "t_huawei_mjk", 13);
-        NfcHianalyticsUtil.reportAddCardClick(getApplicationContext(), issueRequestId, "view_id_accesscard_add_cardlistactivity", "action_id_accesscard_onclick_add_button", "", "t_huawei_mjk", 4);
-        AccessNfcHianalyticsUtil.reportClickEvent(getApplicationContext(), getClass().getName(), String.valueOf(13), "t_huawei_mjk", COMMON_PASS_TYPE_ID, 0, "Access Card, click open access card", "accesscard_open");
+        AccessNfcHianalyticsUtil.onReportForCardOpenAction(getApplicationContext(), "t_huawei_mjk", 13);
+        NfcHianalyticsUtil.reportCardIssueProcessSimple(getApplicationContext(), issueRequestId, "view_id_accesscard_add_cardlistactivity", "action_id_accesscard_onclick_add_button", "", "t_huawei_mjk", 4);
+        AccessNfcHianalyticsUtil.reportCardEvent(getApplicationContext(), getClass().getName(), String.valueOf(13), "t_huawei_mjk", COMMON_PASS_TYPE_ID, 0, "Access Card, click open access card", "accesscard_open");
         String userId = NFCAccountManager.getInstance(BaseCommonContext.getAppContext()).getUserId();
         if (TextUtils.isEmpty(userId))
         {
@@ -592,7 +592,7 @@ public class CommunityLocationDetailActivity extends BaseActivity implements Vie
             cooperateNumText.setSpan(new RelativeSizeSpan(1.5f), index, index + number.length(), 33);
             cooperateNumText.setSpan(new StyleSpan(1), index, index + number.length(), 33);
             cooperateNumText.setSpan(foreGround, index, index + number.length(), 33);
-            int whiteCardState = AccessCardUtils.getWhiteCardSupportState(this);
+            int whiteCardState = AccessCardUtils.getSupportBlankState(this);
             List<BaseServiceCardBean> serviceCards = AcServiceCardDataManager.getInstance().getAccessServiceCardList(this, whiteCardState);
             // Matching runs only when service cards exist. supportCommunity ends true only when a
             // card's pass type equals cooperativeProperty; otherwise the default card is shown.
@@ -636,7 +636,7 @@ public class CommunityLocationDetailActivity extends BaseActivity implements Vie
     {
         // The white-card label is shown only for the blank-card pass type when support state is 0;
         // every other case shows the simulate label.
-        if ((BLANK_CARD_PASS_TYPE_ID.equals(passTypeId)) && (AccessCardUtils.getWhiteCardSupportState(this) == 0))
+        if ((BLANK_CARD_PASS_TYPE_ID.equals(passTypeId)) && (AccessCardUtils.getSupportBlankState(this) == 0))
         {
             districtButton.setText(getResources().getString(com.huawei.wallet.accesscard.R.string.ac_ecrypt_white_card_button));
         }
@@ -840,7 +840,7 @@ public class CommunityLocationDetailActivity extends BaseActivity implements Vie
         }
         // The M1 flag is added only for a blank-card pass type while white-card support state is
         // 0, matching the button label chosen in refreshDistrictButtonText.
-        if ((AccessCardUtils.getWhiteCardSupportState(this) == 0) && (passTypeId != null) && (passTypeId.equals(BLANK_CARD_PASS_TYPE_ID)))
+        if ((AccessCardUtils.getSupportBlankState(this) == 0) && (passTypeId != null) && (passTypeId.equals(BLANK_CARD_PASS_TYPE_ID)))
         {
             intent.putExtra("access_m1card_flag", 8);
         }

@@ -459,7 +459,7 @@ public class FeaturedVideoDetailActivity extends BaseWalletActivity implements
     private void adjustVideoLayout(int videoWidth, int videoHeight) {
         if (videoWidth == 0 || videoHeight == 0) {
             LinearLayout.LayoutParams defaultLayoutParams = new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.MATCH_PARENT, Utils.dp2px(this, 200.0F));
+                    LinearLayout.LayoutParams.MATCH_PARENT, Utils.dipToPx(this, 200.0F));
             videoContainerLayout.setLayoutParams(defaultLayoutParams);
             return;
         }
@@ -488,7 +488,7 @@ public class FeaturedVideoDetailActivity extends BaseWalletActivity implements
                 videoContainerLayout.setLayoutParams(layoutParams);
             } else {
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                        LinearLayout.LayoutParams.MATCH_PARENT, Utils.dip2px(this, maxHeight));
+                        LinearLayout.LayoutParams.MATCH_PARENT, Utils.dipToPx(this, maxHeight));
                 videoContainerLayout.setLayoutParams(layoutParams);
             }
         }
@@ -628,7 +628,7 @@ public class FeaturedVideoDetailActivity extends BaseWalletActivity implements
                             + "ShareUtil.isWechatInstalled(this) "
                             + "|| ShareUtil.isWeiboInstalled(this) is false",
                     false);
-            ShareUtil.share2System(this, shareTitle, shareDescription, shareUrl);
+            ShareUtil.shareTextToSystem(this, shareTitle, shareDescription, shareUrl);
         }
     }
 
@@ -729,7 +729,7 @@ public class FeaturedVideoDetailActivity extends BaseWalletActivity implements
                     if (wisePlayer != null) {
                         totalTime = wisePlayer.getDuration();
                         LogC.d(TAG, "mHandler::totalTime = " + totalTime);
-                        totalTimeTv.setText(Utils.formatLongToTimeStr(totalTime));
+                        totalTimeTv.setText(Utils.formatDuration(totalTime));
                         // The max is in the same millisecond units as getCurrentPosition, so
                         // positions map straight onto the bar.
                         seekBar.setMax(totalTime);
@@ -1096,7 +1096,7 @@ public class FeaturedVideoDetailActivity extends BaseWalletActivity implements
             if (currentPosition > 0) {
                 LogC.d(TAG, "changeCurrentDuration::currentTime = " + currentPosition);
                 seekBar.setProgress(currentPosition);
-                currentTimeTv.setText(Utils.formatLongToTimeStr(currentPosition));
+                currentTimeTv.setText(Utils.formatDuration(currentPosition));
             }
         }
     }
@@ -1269,7 +1269,7 @@ public class FeaturedVideoDetailActivity extends BaseWalletActivity implements
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         isUserTrackingTouch = false;
-        currentTimeTv.setText(Utils.formatLongToTimeStr(seekBar.getProgress()));
+        currentTimeTv.setText(Utils.formatDuration(seekBar.getProgress()));
         if (wisePlayer != null) {
             wisePlayer.seekTo(seekBar.getProgress());
         }
@@ -1479,7 +1479,7 @@ public class FeaturedVideoDetailActivity extends BaseWalletActivity implements
         @Override
         public boolean onSingleTapUp(MotionEvent e) {
             // A tap counts as below the video when its Y exceeds dp2px(topAreaHeightDp).
-            boolean isBelowVideo = e.getY() > Utils.dp2px(FeaturedVideoDetailActivity.this.getApplicationContext(), topAreaHeightDp);
+            boolean isBelowVideo = e.getY() > Utils.dipToPx(FeaturedVideoDetailActivity.this.getApplicationContext(), topAreaHeightDp);
             boolean isPortrait = Utils.isPortrait(FeaturedVideoDetailActivity.this.getApplicationContext());
 
             // Taps below the video in portrait do nothing; in landscape every tap counts.
@@ -1497,7 +1497,7 @@ public class FeaturedVideoDetailActivity extends BaseWalletActivity implements
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            boolean isBelowVideo = e.getY() > Utils.dp2px(FeaturedVideoDetailActivity.this.getApplicationContext(), topAreaHeightDp);
+            boolean isBelowVideo = e.getY() > Utils.dipToPx(FeaturedVideoDetailActivity.this.getApplicationContext(), topAreaHeightDp);
             boolean isPortrait = Utils.isPortrait(FeaturedVideoDetailActivity.this.getApplicationContext());
             if (!(isBelowVideo && isPortrait)) {
                 togglePlayState();

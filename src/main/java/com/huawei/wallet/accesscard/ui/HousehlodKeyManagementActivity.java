@@ -176,7 +176,7 @@ public class HousehlodKeyManagementActivity extends BaseActivity {
         }
         setContentView(R.layout.whitecard_edit_key_management);
         initView();
-        NfcHianalyticsUtil.reportViewEvent(this, 0L, "view_id_whitecard_edit_key_management", "onCreate", "", "",
+        NfcHianalyticsUtil.reportCardIssueProcess(this, 0L, "view_id_whitecard_edit_key_management", "onCreate", "", "",
                 cardIssuerId, passId, 6);
     }
 

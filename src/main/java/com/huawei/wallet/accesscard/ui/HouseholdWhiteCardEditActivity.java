@@ -351,7 +351,7 @@ public class HouseholdWhiteCardEditActivity extends BaseActivity
                 errorMsg = errorInfo.getErrorMessage();
                 errorCodeNew = errorInfo.getErrorCode();
             }
-            AccessNfcHianalyticsUtil.reportEvent(HouseholdWhiteCardEditActivity.this,
+            AccessNfcHianalyticsUtil.reportCardEvent(HouseholdWhiteCardEditActivity.this,
                 this.getClass().getName(),
                 String.valueOf(6),
                 "t_huawei_bk",
@@ -400,7 +400,7 @@ public class HouseholdWhiteCardEditActivity extends BaseActivity
         }
 
         @Override
-        public void onResult(String expandPassId) {
+        public void onAidResult(String expandPassId) {
             HouseholdWhiteCardEditActivity.this.expandPassId = expandPassId;
         }
     }
@@ -425,7 +425,7 @@ public class HouseholdWhiteCardEditActivity extends BaseActivity
             LogC.print(HouseholdWhiteCardEditActivity.TAG, "[WhiteCard]DeleteOldLockResultCallBack delete expand pass fail");
             dismissProgressDialog();
             showToast(R.string.access_edit_fail);
-            AccessNfcHianalyticsUtil.reportEvent(HouseholdWhiteCardEditActivity.this, this.getClass().getName(),
+            AccessNfcHianalyticsUtil.reportCardEvent(HouseholdWhiteCardEditActivity.this, this.getClass().getName(),
                 String.valueOf(6), "t_huawei_bk", passTypeId, 1003,
                 "WhiteCard, door lock edit fail. delete expand pass fail",
                 "accesscard_edit");
@@ -440,7 +440,7 @@ public class HouseholdWhiteCardEditActivity extends BaseActivity
             LogC.print(HouseholdWhiteCardEditActivity.TAG, "[WhiteCard]DeleteOldLockResultCallBack delete expand pass success");
             finishButton.setClickable(false);
             dismissProgressDialog();
-            AccessNfcHianalyticsUtil.reportEvent(HouseholdWhiteCardEditActivity.this, this.getClass().getName(),
+            AccessNfcHianalyticsUtil.reportCardEvent(HouseholdWhiteCardEditActivity.this, this.getClass().getName(),
                 String.valueOf(6), "t_huawei_bk", passTypeId, 0,
                 "WhiteCard, door lock edit success. delete expand pass success",
                 "accesscard_edit");
@@ -1018,7 +1018,7 @@ public class HouseholdWhiteCardEditActivity extends BaseActivity
             LogC.info(TAG, "[WhiteCard]updateCardName fail", false);
             dismissProgressDialog();
             showToast(R.string.access_edit_fail);
-            AccessNfcHianalyticsUtil.reportEvent(this, this.getClass().getName(),
+            AccessNfcHianalyticsUtil.reportCardEvent(this, this.getClass().getName(),
                 String.valueOf(6), "t_huawei_bk", passTypeId, 1001,
                 "WhiteCard, door lock edit fail. update card name failed",
                 "accesscard_edit");
@@ -1092,7 +1092,7 @@ public class HouseholdWhiteCardEditActivity extends BaseActivity
             LogC.info(TAG, "[WhiteCard]ReturnResultCallback deleteLockInfoInTA fail", false);
             dismissProgressDialog();
             showToast(R.string.access_edit_fail);
-            AccessNfcHianalyticsUtil.reportEvent(this, this.getClass().getName(),
+            AccessNfcHianalyticsUtil.reportCardEvent(this, this.getClass().getName(),
                 String.valueOf(6), "t_huawei_bk", passTypeId, 1002,
                 "WhiteCard, door lock edit fail. delete lock info failed",
                 "accesscard_edit");
@@ -1100,7 +1100,7 @@ public class HouseholdWhiteCardEditActivity extends BaseActivity
             LogC.info(TAG, "[WhiteCard]ReturnResultCallback deleteLockInfoInTA success", false);
             finishButton.setClickable(false);
             dismissProgressDialog();
-            AccessNfcHianalyticsUtil.reportEvent(this, this.getClass().getName(),
+            AccessNfcHianalyticsUtil.reportCardEvent(this, this.getClass().getName(),
                 String.valueOf(6), "t_huawei_bk", passTypeId,
                 0, "WhiteCard, door lock edit success.",
                 "accesscard_edit");

@@ -278,11 +278,11 @@ public class MifareBlankCardActivity extends AccessCardNfcBaseActivity implement
         hianalyticsSceneInfo = AccessHianalyticsUtil.getSceneInfo("Wallet_043003", "key_bike", 10);
         hianalyticsSceneInfo.setPassTypeId(OverseaWhiteCardUtils.getIssuerId(this.mContext, this.taCardInfo.getPassTypeId(),
                 this.taCardInfo.getPassId()));
-        AccessHianalyticsUtil.reportEvent(this.hianalyticsSceneInfo, "0", 6201, "6201",
+        AccessHianalyticsUtil.reportEventWithDetail(this.hianalyticsSceneInfo, "0", 6201, "6201",
                 AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("6201") + ", passType = "
                         + this.taCardInfo.getPassTypeId() + ", aid = " + this.taCardInfo.getAid(),
                 null, AccessCardUtils.maskMiddleChars(this.cardDetail));
-        AccessNfcHianalyticsUtil.reportBusinessEvent(this, getClass().getName(), String.valueOf(6), "t_huawei_bike",
+        AccessNfcHianalyticsUtil.reportCardStep(this, getClass().getName(), String.valueOf(6), "t_huawei_bike",
                 "hwpass.bike.common", 4, "write bike key", 0, "write bike key", "accesscard_pair_write");
         LogC.infoWithFlag(TAG, "[AccessCard] write bike key, passType = " + this.taCardInfo.getPassTypeId(), false);
         setTitle(getResources().getString(R.string.bike_write_card));
@@ -382,10 +382,10 @@ public class MifareBlankCardActivity extends AccessCardNfcBaseActivity implement
             return;
         }
         if (R.id.tv_ecrypt_next_wait_word_button == id) {
-            AccessHianalyticsUtil.reportEvent(this.hianalyticsSceneInfo, "Wallet_041005002", 9003, "9003",
+            AccessHianalyticsUtil.reportEventWithDetail(this.hianalyticsSceneInfo, "Wallet_041005002", 9003, "9003",
                     AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("9003"), "-2",
                     AccessCardUtils.maskMiddleChars(this.cardDetail));
-            AccessNfcHianalyticsUtil.reportWriteCardState(this, this.cardDetail, this.taCardInfo.getUserId(), -2, "Cancel when write Blankcard");
+            AccessNfcHianalyticsUtil.onReportForCardWriteAction(this, this.cardDetail, this.taCardInfo.getUserId(), -2, "Cancel when write Blankcard");
             // Records the cancelled write before leaving. The list is opened only when the flow
             // came from adding a card.
             cancelCardWrite();
@@ -394,18 +394,18 @@ public class MifareBlankCardActivity extends AccessCardNfcBaseActivity implement
             }
             finish();
         } else if (R.id.tv_ecrypt_write_success_button == id) {
-            AccessHianalyticsUtil.reportEvent(this.hianalyticsSceneInfo, "0", 9005, "9005",
+            AccessHianalyticsUtil.reportEventWithDetail(this.hianalyticsSceneInfo, "0", 9005, "9005",
                     AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("9005"), null,
                     AccessCardUtils.maskMiddleChars(this.cardDetail));
-            AccessNfcHianalyticsUtil.reportWriteCardState(this, this.cardDetail, this.taCardInfo.getUserId(), 0, "write card " +
+            AccessNfcHianalyticsUtil.onReportForCardWriteAction(this, this.cardDetail, this.taCardInfo.getUserId(), 0, "write card " +
                     "success");
             // Reporting comes first because shareBlankCard may finish the activity.
             shareBlankCard();
         } else if (R.id.tv_ecrypt_write_fail_button == id) {
-            AccessHianalyticsUtil.reportEvent(this.hianalyticsSceneInfo, "Wallet_041005002", 9006, "9006",
+            AccessHianalyticsUtil.reportEventWithDetail(this.hianalyticsSceneInfo, "Wallet_041005002", 9006, "9006",
                     AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("9006"), "-2",
                     AccessCardUtils.maskMiddleChars(this.cardDetail));
-            AccessNfcHianalyticsUtil.reportWriteCardState(this, this.cardDetail, this.taCardInfo.getUserId(), -1, "write card " +
+            AccessNfcHianalyticsUtil.onReportForCardWriteAction(this, this.cardDetail, this.taCardInfo.getUserId(), -1, "write card " +
                     "fail");
             openFeedbackPage();
         }
@@ -621,7 +621,7 @@ public class MifareBlankCardActivity extends AccessCardNfcBaseActivity implement
         LogC.info(TAG, "[BlankCard]onHomeRetrunArrowClick()");
         // The cancel event is reported even when the bike confirmation dialog then keeps the user
         // on this screen.
-        AccessHianalyticsUtil.reportEvent(this.hianalyticsSceneInfo, "Wallet_041005002", 9003, "9003",
+        AccessHianalyticsUtil.reportEventWithDetail(this.hianalyticsSceneInfo, "Wallet_041005002", 9003, "9003",
                 AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("9003"), "-2",
                 AccessCardUtils.maskMiddleChars(this.cardDetail));
         // When the dialog is shown, the default return handling is skipped.
@@ -637,7 +637,7 @@ public class MifareBlankCardActivity extends AccessCardNfcBaseActivity implement
         // Key code 4 is KEYCODE_BACK.
         if (keyCode == 4) {
             LogC.info(TAG, "[BlankCard]onKeyDown()");
-            AccessHianalyticsUtil.reportEvent(this.hianalyticsSceneInfo, "Wallet_041005002", 9003, "9003",
+            AccessHianalyticsUtil.reportEventWithDetail(this.hianalyticsSceneInfo, "Wallet_041005002", 9003, "9003",
                     AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("9003"), "-2",
                     AccessCardUtils.maskMiddleChars(this.cardDetail));
             if (showConfirmBikeFinishDialog()) {
@@ -723,11 +723,11 @@ public class MifareBlankCardActivity extends AccessCardNfcBaseActivity implement
     public void onResume() {
         LogC.info(TAG, "[BlankCard]MifareBlankCardActivity onResume");
         super.onResume();
-        AccessHianalyticsUtil.reportEvent(this.hianalyticsSceneInfo, "0", 9008, "9008",
+        AccessHianalyticsUtil.reportEventWithDetail(this.hianalyticsSceneInfo, "0", 9008, "9008",
                 AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("9008"), null,
                 AccessCardUtils.maskMiddleChars(this.cardDetail));
         // Reported on every resume, including returns from the web, share and verify screens.
-        AccessNfcHianalyticsUtil.reportWriteCardState(this, this.cardDetail, this.taCardInfo.getUserId(), -2, "Get" +
+        AccessNfcHianalyticsUtil.onReportForCardWriteAction(this, this.cardDetail, this.taCardInfo.getUserId(), -2, "Get" +
                 " Focus when write Blankcard");
     }
 
@@ -735,10 +735,10 @@ public class MifareBlankCardActivity extends AccessCardNfcBaseActivity implement
     public void onStop() {
         super.onStop();
         LogC.info(TAG, "[BlankCard]onStop()");
-        AccessHianalyticsUtil.reportEvent(this.hianalyticsSceneInfo, "Wallet_041005002", 9007, "9007",
+        AccessHianalyticsUtil.reportEventWithDetail(this.hianalyticsSceneInfo, "Wallet_041005002", 9007, "9007",
                 AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("9007"), "-2",
                 AccessCardUtils.maskMiddleChars(this.cardDetail));
-        AccessNfcHianalyticsUtil.reportWriteCardState(this, this.cardDetail, this.taCardInfo.getUserId(), -2, "Lose Focus" +
+        AccessNfcHianalyticsUtil.onReportForCardWriteAction(this, this.cardDetail, this.taCardInfo.getUserId(), -2, "Lose Focus" +
                 " when write Blankcard");
         // The card channel is closed on each stop and reopened through onNfcEnabled, e.g. from the
         // interruption dialog.
@@ -832,13 +832,13 @@ public class MifareBlankCardActivity extends AccessCardNfcBaseActivity implement
         HianalyticsSceneInfo sceneInfo = AccessHianalyticsUtil.getSceneInfo("Wallet_043001", "t_huawei_mjk_m1", 10);
         AccessHianalyticsUtil.startScene(sceneInfo);
         if (result) {
-            AccessHianalyticsUtil.reportEvent(sceneInfo, "Wallet_0430010", 9001, "9001",
+            AccessHianalyticsUtil.reportEventWithDetail(sceneInfo, "Wallet_0430010", 9001, "9001",
                     AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("9001"), "-2",
                     AccessCardUtils.maskMiddleChars(this.cardDetail));
             LogC.info(TAG, "[BlankCard]checkMifareCardActivated openWhiteCardChannel is true");
             return;
         }
-        AccessHianalyticsUtil.reportEvent(sceneInfo, "Wallet_043001001", 9002, "9002",
+        AccessHianalyticsUtil.reportEventWithDetail(sceneInfo, "Wallet_043001001", 9002, "9002",
                 AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("9002"), "-1",
                 AccessCardUtils.maskMiddleChars(this.cardDetail));
         LogC.info(TAG, "[BlankCard]checkMifareCardActivated openWhiteCardChannel is false");
@@ -873,7 +873,7 @@ public class MifareBlankCardActivity extends AccessCardNfcBaseActivity implement
             // aborts: an error toast, then back to the list regardless of fromFlag.
             if (instance != null && !AccessCardUtils.updateInstanceByInfo(instance, false)) {
                 LogC.errorWithFlagRaw(TAG, "[AccessCard] showBikeWriteCard, updateInstance failed", false);
-                AccessHianalyticsUtil.reportEvent(this.hianalyticsSceneInfo, "0", 6202, "6202",
+                AccessHianalyticsUtil.reportEventWithDetail(this.hianalyticsSceneInfo, "0", 6202, "6202",
                         AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("6202") + ", passType = " +
                                 this.taCardInfo.getPassTypeId() + ", aid = " + this.taCardInfo.getAid(), null,
                         AccessCardUtils.maskMiddleChars(this.cardDetail));
@@ -892,13 +892,13 @@ public class MifareBlankCardActivity extends AccessCardNfcBaseActivity implement
             if (!WalletTaManager.getOrInitInstance(this.mContext).updateCard(this.taCardInfo)) {
                 LogC.errorWithFlagRaw(TAG, "[AccessCard] showBikeWriteCard, update TA failed",
                         false);
-                AccessHianalyticsUtil.reportEvent(this.hianalyticsSceneInfo, "0", 6203, "6203",
+                AccessHianalyticsUtil.reportEventWithDetail(this.hianalyticsSceneInfo, "0", 6203, "6203",
                         AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("6203") + ", passType = " +
                                 this.taCardInfo.getPassTypeId() + ", aid = " + this.taCardInfo.getAid(), null,
                         AccessCardUtils.maskMiddleChars(this.cardDetail));
             }
         }
-        AccessHianalyticsUtil.reportEvent(this.hianalyticsSceneInfo, "0", 6299, "6299",
+        AccessHianalyticsUtil.reportEventWithDetail(this.hianalyticsSceneInfo, "0", 6299, "6299",
                 AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("6299") + ", passType = " +
                         this.taCardInfo.getPassTypeId() + ", aid = " + this.taCardInfo.getAid(), null,
                 AccessCardUtils.maskMiddleChars(this.cardDetail));
@@ -950,7 +950,7 @@ public class MifareBlankCardActivity extends AccessCardNfcBaseActivity implement
         // When both the TA status and the pass field already show the write as done, no update
         // runs and the finish is only reported.
         if (this.taCardInfo.getCardStatus() == 2 && TextUtils.equals(isActive, "true")) {
-            AccessHianalyticsUtil.reportEvent(this.hianalyticsSceneInfo, "0", 6298, "6298",
+            AccessHianalyticsUtil.reportEventWithDetail(this.hianalyticsSceneInfo, "0", 6298, "6298",
                     AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("6298") + ", passType = " +
                             this.taCardInfo.getPassTypeId() + ", aid = " + this.taCardInfo.getAid(), null,
                     AccessCardUtils.maskMiddleChars(this.cardDetail));
@@ -1056,7 +1056,7 @@ public class MifareBlankCardActivity extends AccessCardNfcBaseActivity implement
                 if (TextUtils.isEmpty(url)) {
                     return;
                 }
-                AccessCardUtils.openMifareWebview(MifareBlankCardActivity.this, "7007", url,
+                AccessCardUtils.goIntoWebview(MifareBlankCardActivity.this, "7007", url,
                         MifareBlankCardActivity.this.getResources().getString(R.string.m_ac_blank_card_usage_notice2)
                         , "acUrlWhiteList", "help");
                 MifareBlankCardActivity.this.isUsageNoticeLoading = false;

@@ -477,7 +477,7 @@ public abstract class OperationCardActivity extends AccessCardNfcBaseActivity im
             LogC.error(LOG_TAG, "reportIssueAccessCardProcessBI: this issue process was invalid, mCardRequestId = " + this.cardRequestId);
             return;
         }
-        AccessNfcHianalyticsUtil.reportCardIssueProcess(mContext, this.cardRequestId, "AnalogAccessCardActivity", processCode, processDesc, "", this.accessCardType, 4);
+        AccessNfcHianalyticsUtil.onReportForCardIssueProcess(mContext, this.cardRequestId, "AnalogAccessCardActivity", processCode, processDesc, "", this.accessCardType, 4);
     }
 
     /**
@@ -527,7 +527,7 @@ public abstract class OperationCardActivity extends AccessCardNfcBaseActivity im
             LogC.error(LOG_TAG, "reportIssueCardProcessBI: this issue process was invalid, mCardRequestId = " + this.cardRequestId);
             return;
         }
-        AccessNfcHianalyticsUtil.reportCardIssueProcess(this, this.cardRequestId, pageName, processCode, processDesc, "", "t_huawei_mjk", 4);
+        AccessNfcHianalyticsUtil.onReportForCardIssueProcess(this, this.cardRequestId, pageName, processCode, processDesc, "", "t_huawei_mjk", 4);
     }
 
     /**

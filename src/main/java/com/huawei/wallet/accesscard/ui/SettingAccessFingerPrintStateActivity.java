@@ -28,7 +28,7 @@ public class SettingAccessFingerPrintStateActivity extends BasePayActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        UiUtil.setTheme(SettingAccessFingerPrintStateActivity.this, false);
+        UiUtil.setThemeByGray(SettingAccessFingerPrintStateActivity.this, false);
         showHead(R.string.set_accessfinger_print_pay_text);
         startPayAfterVerify();
     }

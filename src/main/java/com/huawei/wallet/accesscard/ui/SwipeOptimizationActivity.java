@@ -289,10 +289,10 @@ public class SwipeOptimizationActivity extends AccessCardNfcBaseActivity impleme
                             defaultRfValue = value + "|" + defaultRfValue;
                         }
                         saveOptimizationRf(defaultRfValue);
-                        AccessNfcHianalyticsUtil.reportEvent("ac_swipe_optimization",
-                            cardInfo.getCardType(), "9029",
+                        AccessNfcHianalyticsUtil.reportSceneCode("ac_swipe_optimization",
+                            String.valueOf(cardInfo.getCardType()), "9029",
                             buildAnalyticsInfo(value, currentIndex));
-                        AccessNfcHianalyticsUtil.reportOptimization(mContext, value, cardInfo.getCardId(),
+                        AccessNfcHianalyticsUtil.onReportForOptimizationRfAction(mContext, value, cardInfo.getCardId(),
                             currentIndex, "optimization success");
                     default:
                         break;
@@ -606,7 +606,7 @@ public class SwipeOptimizationActivity extends AccessCardNfcBaseActivity impleme
             @Override
             public void onClick(View v) {
                 LogC.info(LOG_TAG, "btn_ok", false);
-                AccessNfcHianalyticsUtil.reportEvent("swiping_optimization_know", cardInfo.getCardType(),
+                AccessNfcHianalyticsUtil.reportSceneCode("swiping_optimization_know", String.valueOf(cardInfo.getCardType()),
                     "9023", "");
                 finish();
                 ViewClickInstrumentation.clickOnView(v);
@@ -628,7 +628,7 @@ public class SwipeOptimizationActivity extends AccessCardNfcBaseActivity impleme
             @Override
             public void onClick(View v) {
                 LogC.info(LOG_TAG, "btn_retry", false);
-                AccessNfcHianalyticsUtil.reportEvent("swiping_optimization_retry", cardInfo.getCardType(),
+                AccessNfcHianalyticsUtil.reportSceneCode("swiping_optimization_retry", String.valueOf(cardInfo.getCardType()),
                     "9024",
                     "");
                 removePendingMessages();
@@ -884,7 +884,7 @@ public class SwipeOptimizationActivity extends AccessCardNfcBaseActivity impleme
     public void onHomeRetrunArrowClick() {
         super.onHomeRetrunArrowClick();
         if (swipeOptimizationLayout.getVisibility() == View.VISIBLE) {
-            AccessNfcHianalyticsUtil.reportOptimization(mContext, " ", cardInfo.getCardId(), 1,
+            AccessNfcHianalyticsUtil.onReportForOptimizationRfAction(mContext, " ", cardInfo.getCardId(), 1,
                 "optimization loading user actively quit ");
         }
         routeBackIfNeeded();
@@ -894,7 +894,7 @@ public class SwipeOptimizationActivity extends AccessCardNfcBaseActivity impleme
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (swipeOptimizationLayout.getVisibility() == View.VISIBLE) {
-                AccessNfcHianalyticsUtil.reportOptimization(mContext, " ", cardInfo.getCardId(), 1,
+                AccessNfcHianalyticsUtil.onReportForOptimizationRfAction(mContext, " ", cardInfo.getCardId(), 1,
                     "optimization loading user actively quit ");
             }
         }
@@ -1283,10 +1283,10 @@ public class SwipeOptimizationActivity extends AccessCardNfcBaseActivity impleme
 
                 setAccessCardRfConf(defaultRfVlue);
             }
-            AccessNfcHianalyticsUtil.reportEvent("ac_swipe_optimization",
-                cardInfo.getCardType(), "9028",
+            AccessNfcHianalyticsUtil.reportSceneCode("ac_swipe_optimization",
+                String.valueOf(cardInfo.getCardType()), "9028",
                 buildAnalyticsInfo(lastRfValue, lastIndex));
-            AccessNfcHianalyticsUtil.reportOptimization(mContext, lastRfValue, cardInfo.getCardId(),
+            AccessNfcHianalyticsUtil.onReportForOptimizationRfAction(mContext, lastRfValue, cardInfo.getCardId(),
                 lastIndex, "optimization fail");
 
             return;
@@ -1345,10 +1345,10 @@ public class SwipeOptimizationActivity extends AccessCardNfcBaseActivity impleme
         handler.removeMessages(MESSAGE_SHOW_DIALOG);
         handler.sendEmptyMessageDelayed(MESSAGE_SHOW_DIALOG, optimizationTimeout);
 
-        AccessNfcHianalyticsUtil.reportEvent("ac_swipe_optimization",
-            cardInfo.getCardType(), "9027",
+        AccessNfcHianalyticsUtil.reportSceneCode("ac_swipe_optimization",
+            String.valueOf(cardInfo.getCardType()), "9027",
             buildAnalyticsInfo(value, currentIndex));
-        AccessNfcHianalyticsUtil.reportOptimization(mContext, value, cardInfo.getCardId(),
+        AccessNfcHianalyticsUtil.onReportForOptimizationRfAction(mContext, value, cardInfo.getCardId(),
             currentIndex, "optimization process");
     }
 

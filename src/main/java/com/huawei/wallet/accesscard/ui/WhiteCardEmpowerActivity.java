@@ -226,7 +226,7 @@ public class WhiteCardEmpowerActivity extends AccessCardNfcBaseActivity implemen
             LogC.error(TAG, "[WhiteCard]reportIssueCardProcessBI: this issue process was invalid, mCardRequestId = " + this.cardRequestId);
             return;
         }
-        NfcHianalyticsUtil.reportCardOperateProcess(this, this.cardRequestId, "AnalogAccessCardActivity", measureCode, "", "t_huawei_bk", 6);
+        NfcHianalyticsUtil.reportCardIssueProcessSimple(this, this.cardRequestId, "AnalogAccessCardActivity", measureCode, "", "t_huawei_bk", 6);
     }
 
     private void setDefaultCardWhenNotExist(String aid) {
@@ -513,7 +513,7 @@ public class WhiteCardEmpowerActivity extends AccessCardNfcBaseActivity implemen
         // The status is kept so onNfcEnabled can redraw this result. onMatchAgainClick sets it
         // back to 0 to allow a fresh attempt.
         this.empowerStatus = result;
-        AccessNfcHianalyticsUtil.reportAccessCardPairEvent(this, getClass().getName(), String.valueOf(6), "t_huawei_bk", getPassTypeIdentifier(this.aid), 5, "pair or write card " + success, result, "WhiteCard, pair or write card result is " + success, "accesscard_pair_write");
+        AccessNfcHianalyticsUtil.reportCardStep(this, getClass().getName(), String.valueOf(6), "t_huawei_bk", getPassTypeIdentifier(this.aid), 5, "pair or write card " + success, result, "WhiteCard, pair or write card result is " + success, "accesscard_pair_write");
         if (result == 11) {
             openNextAccessPage();
             showEmpowerSuccess(success);
@@ -538,7 +538,7 @@ public class WhiteCardEmpowerActivity extends AccessCardNfcBaseActivity implemen
                 @HAInstrumented
                 public void onClick(View v) {
                     WhiteCardEmpowerActivity activity = WhiteCardEmpowerActivity.this;
-                    AccessNfcHianalyticsUtil.reportAccessCardPairEvent(activity, getClass().getName(), String.valueOf(6), "t_huawei_bk", activity.getPassTypeIdentifier(activity.aid), 6, "hotel lock write card again", 0, "WhiteCard, hotel lock write card again", "accesscard_pair_write");
+                    AccessNfcHianalyticsUtil.reportCardStep(activity, getClass().getName(), String.valueOf(6), "t_huawei_bk", activity.getPassTypeIdentifier(activity.aid), 6, "hotel lock write card again", 0, "WhiteCard, hotel lock write card again", "accesscard_pair_write");
                     WhiteCardEmpowerActivity.this.handler.sendEmptyMessage(2);
                     ViewClickInstrumentation.clickOnView(v);
                 }
@@ -560,7 +560,7 @@ public class WhiteCardEmpowerActivity extends AccessCardNfcBaseActivity implemen
                 @HAInstrumented
                 public void onClick(View v) {
                     WhiteCardEmpowerActivity activity = WhiteCardEmpowerActivity.this;
-                    AccessNfcHianalyticsUtil.reportAccessCardPairEvent(activity, getClass().getName(), String.valueOf(6), "t_huawei_bk", activity.getPassTypeIdentifier(activity.aid), 6, "door lock pair card again", 0, "WhiteCard, door lock pair card again", "accesscard_pair_write");
+                    AccessNfcHianalyticsUtil.reportCardStep(activity, getClass().getName(), String.valueOf(6), "t_huawei_bk", activity.getPassTypeIdentifier(activity.aid), 6, "door lock pair card again", 0, "WhiteCard, door lock pair card again", "accesscard_pair_write");
                     WhiteCardEmpowerActivity.this.handler.sendEmptyMessage(2);
                     ViewClickInstrumentation.clickOnView(v);
                 }
@@ -578,7 +578,7 @@ public class WhiteCardEmpowerActivity extends AccessCardNfcBaseActivity implemen
                 @HAInstrumented
                 public void onClick(View v) {
                     WhiteCardEmpowerActivity activity = WhiteCardEmpowerActivity.this;
-                    AccessNfcHianalyticsUtil.reportAccessCardPairEvent(activity, getClass().getName(), String.valueOf(6), "t_huawei_bk", activity.getPassTypeIdentifier(activity.aid), 6, "door lock pair card again", 0, "WhiteCard, door lock pair card again", "accesscard_pair_write");
+                    AccessNfcHianalyticsUtil.reportCardStep(activity, getClass().getName(), String.valueOf(6), "t_huawei_bk", activity.getPassTypeIdentifier(activity.aid), 6, "door lock pair card again", 0, "WhiteCard, door lock pair card again", "accesscard_pair_write");
                     WhiteCardEmpowerActivity.this.handler.sendEmptyMessage(2);
                     ViewClickInstrumentation.clickOnView(v);
                 }
@@ -675,7 +675,7 @@ public class WhiteCardEmpowerActivity extends AccessCardNfcBaseActivity implemen
     }
 
     public final void showDeviceLockPairingNext() {
-        AccessNfcHianalyticsUtil.reportAccessCardPairEvent(this, getClass().getName(), String.valueOf(6), "t_huawei_bk", getPassTypeIdentifier(this.aid), 4, "device lock pairing click next btn", 0, "WhiteCard, device lock pairing click next btn", "accesscard_pair_write");
+        AccessNfcHianalyticsUtil.reportCardStep(this, getClass().getName(), String.valueOf(6), "t_huawei_bk", getPassTypeIdentifier(this.aid), 4, "device lock pairing click next btn", 0, "WhiteCard, device lock pairing click next btn", "accesscard_pair_write");
         boolean isLuggage = TextUtils.equals(this.taCardInfo.getPassTypeIdentifier(), "hwpass.devicekey.smartluggage");
         if (BaseActionBarUtil.isDarkTheme(this)) {
             if (isLuggage) {
@@ -695,7 +695,7 @@ public class WhiteCardEmpowerActivity extends AccessCardNfcBaseActivity implemen
     }
 
     public final void showDoorLockPairingNext() {
-        AccessNfcHianalyticsUtil.reportAccessCardPairEvent(this, getClass().getName(), String.valueOf(6), "t_huawei_bk", getPassTypeIdentifier(this.aid), 4, "door lock pairing click next btn", 0, "WhiteCard, door lock pairing click next btn", "accesscard_pair_write");
+        AccessNfcHianalyticsUtil.reportCardStep(this, getClass().getName(), String.valueOf(6), "t_huawei_bk", getPassTypeIdentifier(this.aid), 4, "door lock pairing click next btn", 0, "WhiteCard, door lock pairing click next btn", "accesscard_pair_write");
         if (BaseActionBarUtil.isDarkTheme(this)) {
             this.cardImgView.showImage(AccessCardResConstant.getDoorLockSensingImageDark());
         } else {
@@ -719,7 +719,7 @@ public class WhiteCardEmpowerActivity extends AccessCardNfcBaseActivity implemen
                 @HAInstrumented
                 public void onClick(View view) {
                     WhiteCardEmpowerActivity activity = WhiteCardEmpowerActivity.this;
-                    AccessNfcHianalyticsUtil.reportAccessCardPairEvent(activity, getClass().getName(), String.valueOf(6), "t_huawei_bk", activity.getPassTypeIdentifier(activity.aid), 3, "door lock verify pass word guide", 0, "WhiteCard, door lock verify pass word guide", "accesscard_pair_write");
+                    AccessNfcHianalyticsUtil.reportCardStep(activity, getClass().getName(), String.valueOf(6), "t_huawei_bk", activity.getPassTypeIdentifier(activity.aid), 3, "door lock verify pass word guide", 0, "WhiteCard, door lock verify pass word guide", "accesscard_pair_write");
                     AccesscardManager.checkUrlThenJumpToWebActivity(activity, activity.getResources().getString(R.string.ac_lock_match_operate_guide), activity.matchGuideUrl, true, "acUrlWhiteList", activity.taCardInfo.getPassTypeIdentifier(), null);
                     ViewClickInstrumentation.clickOnView(view);
                 }
@@ -729,7 +729,7 @@ public class WhiteCardEmpowerActivity extends AccessCardNfcBaseActivity implemen
     }
 
     public final void showHotelLockWriteReady() {
-        AccessNfcHianalyticsUtil.reportAccessCardPairEvent(this, getClass().getName(), String.valueOf(6), "t_huawei_bk", getPassTypeIdentifier(this.aid), 4, "hotel lock ready to write a card", 0, "WhiteCard, hotel lock ready to write a card", "accesscard_pair_write");
+        AccessNfcHianalyticsUtil.reportCardStep(this, getClass().getName(), String.valueOf(6), "t_huawei_bk", getPassTypeIdentifier(this.aid), 4, "hotel lock ready to write a card", 0, "WhiteCard, hotel lock ready to write a card", "accesscard_pair_write");
         this.guideInfoText.setText(R.string.ac_write_card_now);
         this.cardImgView.showImage(AccessCardResConstant.getWriteCardImage());
         this.guideTipsText.setVisibility(0);
@@ -790,7 +790,7 @@ public class WhiteCardEmpowerActivity extends AccessCardNfcBaseActivity implemen
             @HAInstrumented
             public void onClick(View v) {
                 WhiteCardEmpowerActivity activity = WhiteCardEmpowerActivity.this;
-                AccessNfcHianalyticsUtil.reportAccessCardPairEvent(activity, getClass().getName(), String.valueOf(6), "t_huawei_bk", activity.getPassTypeIdentifier(activity.aid), 3, "door lock pairing guide", 0, "WhiteCard, door lock pairing guide", "accesscard_pair_write");
+                AccessNfcHianalyticsUtil.reportCardStep(activity, getClass().getName(), String.valueOf(6), "t_huawei_bk", activity.getPassTypeIdentifier(activity.aid), 3, "door lock pairing guide", 0, "WhiteCard, door lock pairing guide", "accesscard_pair_write");
                 AccesscardManager.checkUrlThenJumpToWebActivity(activity, activity.getResources().getString(R.string.ac_lock_match_operate_guide), activity.matchGuideUrl, true, "acUrlWhiteList", activity.taCardInfo.getPassTypeIdentifier(), null);
                 // Opening the guide also counts as having seen the info step.
                 WhiteCardEmpowerActivity.this.isFinishShowEmpowerInfo = true;
@@ -871,7 +871,7 @@ public class WhiteCardEmpowerActivity extends AccessCardNfcBaseActivity implemen
         }
         setDefaultCardWhenNotExist(this.aid);
         IntelligentSwitchCardUtil.updateSwitchCardList(this.mContext);
-        NfcHianalyticsUtil.reportWhiteCardOperateEventWithLockId(this, this.cardRequestId, TAG, "whitecard_offline_write_card_success", "", this.aid, this.taCardInfo.getPassTypeIdentifier(), "t_huawei_bk", 6, this.lockId);
+        NfcHianalyticsUtil.reportCardIssueProcessWithExtra(this, this.cardRequestId, TAG, "whitecard_offline_write_card_success", "", this.aid, this.taCardInfo.getPassTypeIdentifier(), "t_huawei_bk", 6, this.lockId);
         // Success is posted to the UI before the lock pair-pay report, which runs only for the
         // three key groups.
         this.handler.sendEmptyMessage(WHITE_CARD_EMPOWER_SUCCESS);
@@ -946,7 +946,7 @@ public class WhiteCardEmpowerActivity extends AccessCardNfcBaseActivity implemen
         this.sceneInfo.setPassTypeGroup(PassUtil.getPassTypeGroup(this, passTypeId));
         // Only a channel that fails to open is reported and shown as failure.
         WhiteCardHianalyticsUtil.reportWhiteCardEvent(this.sceneInfo, "Wallet_141004001", 4101, "4101", WhiteCardHianalyticsConstant.CodeDescribe.getMap().get("4101"), "-1", this.aid);
-        NfcHianalyticsUtil.reportWhiteCardOperateEvent(this, this.cardRequestId, TAG, "whitecard_offline_activate_card_fail", "", this.aid, passTypeId, "t_huawei_bk", 6);
+        NfcHianalyticsUtil.reportCardIssueProcess(this, this.cardRequestId, TAG, "whitecard_offline_activate_card_fail", "", this.aid, passTypeId, "t_huawei_bk", 6);
         LogC.info(TAG, "[WhiteCard]activateWhiteCard openWhiteCardChannel is false");
         this.handler.sendEmptyMessage(WHITE_CARD_EMPOWER_FAIL);
     }
@@ -998,12 +998,12 @@ public class WhiteCardEmpowerActivity extends AccessCardNfcBaseActivity implemen
     }
 
     @Override
-    public void onEmpowerFail() {
+    public void onEmpowerFailure() {
         LogC.info(TAG, "[WhiteCard]empowerFail()");
         String passTypeId = getPassTypeIdentifier(this.aid);
         this.sceneInfo.setPassTypeGroup(PassUtil.getPassTypeGroup(this, passTypeId));
         WhiteCardHianalyticsUtil.reportWhiteCardEvent(this.sceneInfo, "Wallet_141004001", 4102, "4102", WhiteCardHianalyticsConstant.CodeDescribe.getMap().get("4102"), "-1", this.aid);
-        NfcHianalyticsUtil.reportWhiteCardOperateEvent(this, this.cardRequestId, TAG, "whitecard_offline_write_card_fail", "", this.aid, passTypeId, "t_huawei_bk", 6);
+        NfcHianalyticsUtil.reportCardIssueProcess(this, this.cardRequestId, TAG, "whitecard_offline_write_card_fail", "", this.aid, passTypeId, "t_huawei_bk", 6);
         this.handler.sendEmptyMessage(WHITE_CARD_EMPOWER_FAIL);
     }
 
@@ -1028,7 +1028,7 @@ public class WhiteCardEmpowerActivity extends AccessCardNfcBaseActivity implemen
         String passTypeId = getPassTypeIdentifier(this.aid);
         this.sceneInfo.setPassTypeGroup(PassUtil.getPassTypeGroup(this, passTypeId));
         WhiteCardHianalyticsUtil.reportWhiteCardEvent(this.sceneInfo, "Wallet_141004001", 4104, "4104", WhiteCardHianalyticsConstant.CodeDescribe.getMap().get("4104"), "-1", this.aid);
-        AccessNfcHianalyticsUtil.reportAccessCardPairEvent(this, getClass().getName(), String.valueOf(6), "t_huawei_bk", passTypeId, 3, "click hotel lock write the card later", 0, "WhiteCard, click hotel lock write the card later", "accesscard_pair_write");
+        AccessNfcHianalyticsUtil.reportCardStep(this, getClass().getName(), String.valueOf(6), "t_huawei_bk", passTypeId, 3, "click hotel lock write the card later", 0, "WhiteCard, click hotel lock write the card later", "accesscard_pair_write");
         finish();
     }
 
@@ -1274,7 +1274,7 @@ public class WhiteCardEmpowerActivity extends AccessCardNfcBaseActivity implemen
         String passTypeId = getPassTypeIdentifier(this.aid);
         this.sceneInfo.setPassTypeGroup(PassUtil.getPassTypeGroup(this, passTypeId));
         WhiteCardHianalyticsUtil.reportWhiteCardEvent(this.sceneInfo, "Wallet_141004001", 4103, "4103", WhiteCardHianalyticsConstant.CodeDescribe.getMap().get("4103"), "-1", this.aid);
-        NfcHianalyticsUtil.reportWhiteCardOperateEvent(this, this.cardRequestId, TAG, "whitecard_offline_write_card_timeout", "", this.aid, passTypeId, "t_huawei_bk", 6);
+        NfcHianalyticsUtil.reportCardIssueProcess(this, this.cardRequestId, TAG, "whitecard_offline_write_card_timeout", "", this.aid, passTypeId, "t_huawei_bk", 6);
         this.handler.sendEmptyMessage(WHITE_CARD_EMPOWER_TIMEOUT);
     }
 

@@ -285,7 +285,7 @@ public class WhiteCardProgressActivity extends BaseActivity implements View.OnCl
             (dialogInterface, which) -> onDeleteDialogConfirm(dialogInterface, which));
     public CheckNXPSpaceCallback checkNxpSpaceCallback = new CheckNXPSpaceCallback() {
         @Override
-        public void onResult(boolean needCheck) {
+        public void onNxpSpaceChecked(boolean needCheck) {
             LogC.infoLog(TAG, "isNeedCheckNXPPSpace:" + needCheck, false);
             // When no space check is needed, the add starts at once.
             if (!needCheck) {
@@ -667,7 +667,7 @@ public class WhiteCardProgressActivity extends BaseActivity implements View.OnCl
         }
         serviceCard.getServiceCard(this.mContext, str, null, new IServiceCardCallBack() {
             @Override
-            public void onFail(String message) {
+            public void onError(String message) {
                 LogC.infoLog(TAG, "getServiceCard failed", false);
                 WhiteCardProgressActivity.this.showToast(message);
                 WhiteCardProgressActivity.this.serviceCardList = null;
@@ -1165,7 +1165,7 @@ public class WhiteCardProgressActivity extends BaseActivity implements View.OnCl
         super.onCreate(bundle);
         LogC.info(TAG, "[WhiteCard]onCreate: ");
         setContentView(R.layout.white_card_progress_activity);
-        StatusBarUtil.setLightStatusBar(this, false);
+        StatusBarUtil.setContentFitsSystemWindows(this, false);
         StatusBarUtil.setTransparentStatusBar(this);
         // An invalid launch finishes at once, before the guides and the network receiver are set
         // up.

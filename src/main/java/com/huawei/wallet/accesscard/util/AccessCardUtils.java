@@ -338,7 +338,7 @@ public class AccessCardUtils {
             return;
         }
         JumpOpenCardMnanager jumpOpenCardMnanager = new JumpOpenCardMnanager(activity, 0L);
-        jumpOpenCardMnanager.openCard("hwpass.ac.common", null);
+        jumpOpenCardMnanager.startAddAccessCard("hwpass.ac.common", null);
     }
 
     /**
@@ -958,7 +958,7 @@ public class AccessCardUtils {
              * @param block 查询结果
              */
             @Override
-            public void onResult(String block) {
+            public void onDicItemResult(String block) {
                 LogC.debug(TAG, "accesscard_common: itemName == " + itemName, false);
             }
         });
@@ -1375,10 +1375,10 @@ public class AccessCardUtils {
         LogC.info(TAG, "goIntoWebview ");
         HianalyticsSceneInfo info = AccessHianalyticsUtil.createSceneInfo("Wallet_044001", "t_huawei_mjk_m1",
                         10);
-        AccessHianalyticsUtil.beginScene(info);
+        AccessHianalyticsUtil.setStartTime(info);
         try {
             // A non-numeric reportPID is reported with code -1.
-            AccessHianalyticsUtil.reportResult(info, "0",
+            AccessHianalyticsUtil.reportEventWithDetail(info, "0",
                     StringUtil.toInt(reportPID, -1),
                     reportPID,
                     (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get(reportPID),
@@ -1431,8 +1431,8 @@ public class AccessCardUtils {
             // to report hianalytics
             HianalyticsSceneInfo info = AccessHianalyticsUtil.createSceneInfo("Wallet_044001", "t_huawei_mjk",
                             10);
-            AccessHianalyticsUtil.beginScene(info);
-            AccessHianalyticsUtil.reportResult(info, "0", 7003, "7003",
+            AccessHianalyticsUtil.setStartTime(info);
+            AccessHianalyticsUtil.reportEventWithDetail(info, "0", 7003, "7003",
                     (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("7003"),
                     "0", "0");
             AccessCardUtils.showUseHelp(activity, text, url);
@@ -2154,7 +2154,7 @@ public class AccessCardUtils {
                 LogC.warn(TAG, "reportAccessCardAddress-reportCommunityAddress mAddressDataJson is null", false);
                 return;
             }
-            NfcHianalyticsUtil.reportCommunityAddress(context, AccessCardUtil.parseAddress(addressJson), reportType);
+            NfcHianalyticsUtil.reportDetailAddress(context, AccessCardUtil.parseAddress(addressJson), reportType);
         } catch (JSONException e) {
             LogC.warn(TAG, "parseCommunityInfo Something wrong when get jsonData", false);
         }
@@ -2163,14 +2163,14 @@ public class AccessCardUtils {
     public static void reportAccessCardAddressByAid(Context context, String aid, int reportType) {
         Address address = getCardAddressInfoByAid(context, aid);
         if (address != null) {
-            NfcHianalyticsUtil.reportCommunityAddress(context, address, reportType);
+            NfcHianalyticsUtil.reportDetailAddress(context, address, reportType);
         }
     }
 
     public static void reportAccessCardCopyType(String resultCode, String issuerId, int copyType) {
         HianalyticsSceneInfo info = AccessHianalyticsUtil.createSceneInfo("Wallet_048004", issuerId, 10);
-        AccessHianalyticsUtil.beginScene(info);
-        AccessHianalyticsUtil.reportResult(info, resultCode, 9016, "9016",
+        AccessHianalyticsUtil.setStartTime(info);
+        AccessHianalyticsUtil.reportEventWithDetail(info, resultCode, 9016, "9016",
                 (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("9016") + copyType, resultCode, "0");
         LogC.debug(TAG, "reportAccessCardCopyTypeBiData success.", false);
     }
@@ -2224,11 +2224,11 @@ public class AccessCardUtils {
 
     public static void reportEvent(String eventId, String issuerId, String passTypeId, String resultCode) {
         HianalyticsSceneInfo info = AccessHianalyticsUtil.createSceneInfo(eventId, issuerId, 10);
-        AccessHianalyticsUtil.beginScene(info);
+        AccessHianalyticsUtil.setStartTime(info);
         // A non-numeric result code is reported as -1.
         int code = StringUtil.parseInt(resultCode, -1);
         String passTypeDesc = !TextUtils.isEmpty(passTypeId) ? "passTypeId: " + passTypeId : "";
-        AccessHianalyticsUtil.reportResult(info, "0", code, resultCode,
+        AccessHianalyticsUtil.reportEventWithDetail(info, "0", code, resultCode,
                 (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get(resultCode) + passTypeDesc,
                 null, "0");
     }
@@ -2277,17 +2277,17 @@ public class AccessCardUtils {
         LogC.debug(TAG, "reportCardServiceEvent operateId is " + operateId, false);
         String cardDetail = AccessDetailUtil.getCardDetail(taInfo);
         HianalyticsSceneInfo info = AccessHianalyticsUtil.createSceneInfo(operateId, taInfo.getIssuerId(), 10);
-        AccessHianalyticsUtil.beginScene(info);
+        AccessHianalyticsUtil.setStartTime(info);
         try {
             // resultCode must be a decimal number. Otherwise the first report is skipped but the
             // card service report below is still sent.
-            AccessHianalyticsUtil.reportResult(info, "0", Integer.parseInt(resultCode), operateId,
+            AccessHianalyticsUtil.reportEventWithDetail(info, "0", Integer.parseInt(resultCode), operateId,
                     (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get(resultCode), null,
                     maskMiddle(cardDetail));
         } catch (NumberFormatException e) {
             LogC.error(TAG, "reportCardServiceEvent NumberFormatException");
         }
-        AccessNfcHianalyticsUtil.reportCardService(BaseCommonContext.getContext(), taInfo.getIssuerId(),
+        AccessNfcHianalyticsUtil.reportSuperCardState(BaseCommonContext.getContext(), taInfo.getIssuerId(),
                 taInfo.getPassTypeId(), "0",
                 (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get(resultCode), eventName);
     }
@@ -2317,6 +2317,11 @@ public class AccessCardUtils {
         intent.setClassName("com.huawei.wallet", "com.huawei.wallet.recovery.OneKeyRecoveryActivity");
         intent.setAction("com.huawei.bus.intent.action.RCOVER_HOME");
         SafeStartActivityUtil.startActivity(context, intent);
+    }
+
+    /** True for the blank (writable) access card pass type. */
+    public static boolean isBlankCardPassType(String passTypeId) {
+        return "hwpass.ac.blankcard".equals(passTypeId);
     }
 
     public static boolean isAccessCardIssuer(String issuerId) {

@@ -586,7 +586,7 @@ public class AccesscardManager {
         items.add(checkItemDefault);
         checkBoxListDialog.showDialogWithItems(mContext.getString(R.string.nfc_quick_pass_button_text), mContext.getString(R.string.access_finger_print_cancel), items, new CheckDialogClickListener() {
             @Override
-            public void onPositiveButtonClick(List<Integer> checkedList) {
+            public void onPositiveClick(List<Integer> checkedList) {
                 // Index 0 is the shortcut item and index 1 the default item. The shortcut is
                 // cleared when it was set and index 0 is not first in the list, which assumes the
                 // list follows item order.
@@ -626,7 +626,7 @@ public class AccesscardManager {
             }
 
             @Override
-            public void onNegativeButtonClick() {
+            public void onNegativeClick() {
                 LogC.i(AccesscardManager.TAG, "onNegativeButtonClickListener ", false);
             }
         });

@@ -84,7 +84,7 @@ public class ConvincesettingUtil {
     public void shortcutSwitch(Switch switch_button, String mCardGroups, String mSecurityDomain, Intent intent, int resourceId) {
         if (!switch_button.isChecked()) {
             // The return value of addShortcut is used as the O-version flag.
-            boolean isVersionO = ShortCutUtil.addShortcut(activity, mCardGroups, mSecurityDomain, intent, resourceId, false);
+            boolean isVersionO = com.huawei.wallet.util.WalletShortCutUtil.addShortcut(activity, mCardGroups, mSecurityDomain, intent, resourceId, false);
             if (handler != null && !isVersionO) {
                 LogC.i("ConvincesettingUtil", "checkShortcut: not o version.", false);
                 sendShortcutMessage(mCardGroups, CHECK_ACCESS_CARD_SHORTCUT_CREATE);
@@ -92,7 +92,7 @@ public class ConvincesettingUtil {
                 LogC.i("ConvincesettingUtil", "checkShortcut: the handler is null or is o version.", false);
             }
         } else {
-            ShortCutUtil.deleteShortcut(activity, mCardGroups, mSecurityDomain, intent, false);
+            com.huawei.wallet.util.WalletShortCutUtil.deleteShortcut(activity, mCardGroups, mSecurityDomain, intent, false);
             if (handler != null && !ShortCutUtil.isOVersion()) {
                 sendShortcutMessage(mCardGroups, CHECK_ACCESS_CARD_SHORTCUT_DELETE);
             } else {

@@ -458,7 +458,7 @@ public class OneCardDetailFunctionManager {
             String clickType = itemData.getClickType();
             if (!WalletDoubleClickUtil.isDoubleClick(OneCardDetailFunctionManager.logTag) && !TextUtils.isEmpty(clickType) && itemData.isEnabled()) {
                 if ("pay".equals(clickType)) {
-                    OneCardClickListenerUtil.startRecharge(OneCardDetailFunctionManager.this.activity, OneCardDetailFunctionManager.this.cardBean);
+                    OneCardClickListenerUtil.jumpToRecharge(OneCardDetailFunctionManager.this.activity, OneCardDetailFunctionManager.this.cardBean);
                 } else if ("default".equals(clickType)) {
                     // Only when both NFC checks report off does it open the NFC settings, and
                     // handleDefaultCard is skipped.
@@ -470,11 +470,11 @@ public class OneCardDetailFunctionManager {
                 } else if ("swipe".equals(clickType)) {
                     OneCardClickListenerUtil.startSwipe(OneCardDetailFunctionManager.this.activity, OneCardDetailFunctionManager.this.cardAid);
                 } else if ("usage_record".equals(clickType)) {
-                    OneCardClickListenerUtil.showUsageRecord(OneCardDetailFunctionManager.this.activity, OneCardDetailFunctionManager.this.cardBean);
+                    OneCardClickListenerUtil.openUsageRecordDetails(OneCardDetailFunctionManager.this.activity, OneCardDetailFunctionManager.this.cardBean);
                 } else if ("quick_card".equals(clickType)) {
                     OneCardDetailFunctionManager.this.setQuickCard();
                 } else if ("help".equals(clickType)) {
-                    OneCardClickListenerUtil.showHelp(OneCardDetailFunctionManager.this.activity, OneCardDetailFunctionManager.this.passTypeGroup);
+                    OneCardClickListenerUtil.openHelpPage(OneCardDetailFunctionManager.this.activity, OneCardDetailFunctionManager.this.passTypeGroup);
                 } else if ("delete".equals(clickType)) {
                     OneCardClickListenerUtil.deleteCard(OneCardDetailFunctionManager.this.activity, OneCardDetailFunctionManager.this.cardBean, OneCardDetailFunctionManager.this.displayMode);
                 } else if ("pay_code".equals(clickType)) {
@@ -486,7 +486,7 @@ public class OneCardDetailFunctionManager {
                     cardListItem.setCardIconLocalPath(OneCardDetailFunctionManager.this.cardBean.getCardImageUrl());
                     // Requires this.reserveInfo to be set, for example by queryFunctionData with a
                     // pass type and id.
-                    OneCardClickListenerUtil.showPayCode(OneCardDetailFunctionManager.this.activity, cardListItem, OneCardDetailFunctionManager.this.reserveInfo.getCampusPayTypeList());
+                    OneCardClickListenerUtil.openCampusPayCode(OneCardDetailFunctionManager.this.activity, cardListItem, OneCardDetailFunctionManager.this.reserveInfo.getCampusPayTypeList());
                 } else {
                     LogC.info(OneCardDetailFunctionManager.logTag, "other click");
                 }

@@ -487,7 +487,7 @@ public class WhiteCardAddLogic {
         if (taCardInfo == null)
             return false;
         taCardInfo.setCardAlias("");
-        return WalletTaManager.getInstance(this.context).updateCard(taCardInfo);
+        return WalletTaManager.getInstance(this.context).updateCardInfo(taCardInfo);
     }
 
     public final void copyCardClick(Device curDevice, NFCCardsInfoEntity cardsInfoEntity, NotAddCardHandle handle, boolean isAutoCopy) {

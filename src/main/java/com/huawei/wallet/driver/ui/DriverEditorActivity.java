@@ -154,17 +154,17 @@ public class DriverEditorActivity extends OCRBaseActivity implements View.OnClic
         String longTerm = getResources().getString(R.string.id_ocr_valid_period_long_term);
         DatePickerDialog dialog = new DatePickerDialog(this, new DatePickerDialog.OnButtonClickCallback() {
             @Override
-            public void onLongTermClick() {
+            public void onBoxCheckedConfirm() {
                 validDateEditText.setText(longTerm);
                 validDate = longTerm;
             }
 
             @Override
-            public void onCancelClick(DatePicker picker) {
+            public void onCancel(DatePicker picker) {
             }
 
             @Override
-            public void onConfirmClick(DatePicker picker) {
+            public void onConfirm(DatePicker picker) {
                 String pickedDate = TimeUtils.getPickerDate(picker);
                 LogC.info(LOG_TAG, "validDatePickerDialog,validDate = " + pickedDate, false);
                 String displayDate = TimeUtils.formatDate(TimeUtil.parseDate(pickedDate, "yyyyMMdd"));
@@ -990,7 +990,7 @@ public class DriverEditorActivity extends OCRBaseActivity implements View.OnClic
                 data.setScene("OCR_driver_edit");
                 data.setDescription("OCR driver updateDriverData fail, errorInfo:" + failReason);
                 data.setResultCode(1);
-                ElectronicCardHiAnalyticsUtil.reportData(context, data);
+                ElectronicCardHiAnalyticsUtil.reportPassportRequest(context, data);
                 localHandler.sendEmptyMessage(MSG_GENERATE_FAIL);
                 reportEditResult(-1, "DriverCard edit failed, updateDriverData fail, errorInfo: " + failReason, null);
             }
@@ -1009,7 +1009,7 @@ public class DriverEditorActivity extends OCRBaseActivity implements View.OnClic
                 data.setScene("OCR_driver_edit");
                 data.setDescription("OCR driver updatePassData success");
                 data.setResultCode(0);
-                ElectronicCardHiAnalyticsUtil.reportData(context, data);
+                ElectronicCardHiAnalyticsUtil.reportPassportRequest(context, data);
                 // The UI thread is told to finish first. Reporting and backup continue on this
                 // pool thread.
                 localHandler.sendEmptyMessage(MSG_UPDATE_SUCCESS);

@@ -171,7 +171,7 @@ public class DrivingAddActivity extends CtidBaseActivity implements View.OnClick
         if (this.fromHiTouch) {
             SafeIntent hitouchIntent = new SafeIntent(getIntent());
             String hitouchSource = hitouchIntent.getStringExtra("source");
-            ElectronicCardHiAnalyticsUtil.reportWithSource("OCR_driving_open_by_hitouch", hitouchSource);
+            ElectronicCardHiAnalyticsUtil.reportHitouchJump("OCR_driving_open_by_hitouch", hitouchSource);
         }
         LogC.infoWithFlag("IDCard:DrivingAddActivity", "jumpDrivingEdit", false);
         Intent editIntent = new Intent(this, DrivingEditorActivity.class);
@@ -478,7 +478,7 @@ public class DrivingAddActivity extends CtidBaseActivity implements View.OnClick
             LogC.infoWithFlag("IDCard:DrivingAddActivity", "onClick click twice", false);
             return;
         }
-        ElectronicCardHiAnalyticsUtil.report(this, "OCR_driving_open_by_camera_photo");
+        ElectronicCardHiAnalyticsUtil.reportDeletePassport(this, "OCR_driving_open_by_camera_photo");
         Intent intent = new Intent();
         intent.setClass(this, DrivingCaptureActivity.class);
         intent.putExtra("is_add_activity_finish", this.isAddActivityFinish);
@@ -731,7 +731,7 @@ public class DrivingAddActivity extends CtidBaseActivity implements View.OnClick
                 if (this.mainBitmap == null)
                     return;
             }
-            ElectronicCardHiAnalyticsUtil.report(this, "OCR_driving_open_by_album");
+            ElectronicCardHiAnalyticsUtil.reportDeletePassport(this, "OCR_driving_open_by_album");
             // This blocks showSelectDialog2 until a worker thread calls markProgressFinished, so a
             // second picture cannot be picked while this one is being recognized.
             this.progressFinished = false;

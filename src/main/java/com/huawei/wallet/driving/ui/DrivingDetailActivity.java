@@ -246,7 +246,7 @@ public class DrivingDetailActivity extends IDBaseActivity implements View.OnClic
             LogC.info(TAG, "initDrivingData driving show serializable", false);
         }
         initViews();
-        ElectronicCardHiAnalyticsUtil.reportEvent(this, "OCR_driving_see_details");
+        ElectronicCardHiAnalyticsUtil.reportDeletePassport(this, "OCR_driving_see_details");
     }
 
     @Override
@@ -302,7 +302,7 @@ public class DrivingDetailActivity extends IDBaseActivity implements View.OnClic
 
     public final void reportHiAnalytics(int i, String str, String str2) {
         HianalyticsSceneInfo sceneInfo = EidHiAnalyticsUtil.createSceneInfo("IDCard_023001", "licens_driving", 10);
-        EidHiAnalyticsUtil.fillCommonInfo(sceneInfo);
+        EidHiAnalyticsUtil.reportSceneStart(sceneInfo);
         // A zero result is reported with code "0". Any other value uses the fixed error code, and
         // the raw value is passed along as well.
         EidHiAnalyticsUtil.reportSceneResult(sceneInfo, i != 0 ? "IDCard_023001001" : "0", i, (String) null, str, str2);

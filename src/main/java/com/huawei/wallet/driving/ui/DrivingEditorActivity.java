@@ -1054,7 +1054,7 @@ public class DrivingEditorActivity extends OCRBaseActivity implements View.OnCli
                     electronicCardBIData.setScene("OCR_driving_edit");
                     electronicCardBIData.setDescription("OCR driving updatePassData success");
                     electronicCardBIData.setResultCode(0);
-                    ElectronicCardHiAnalyticsUtil.reportBiData(DrivingEditorActivity.this, electronicCardBIData);
+                    ElectronicCardHiAnalyticsUtil.reportPassportRequest(DrivingEditorActivity.this, electronicCardBIData);
                     // Sent from the worker thread. The handler publishes the pass and finishes
                     // with a result.
                     DrivingEditorActivity.this.handler.sendEmptyMessage(UPDATEDRIVINGSUCCESS);
@@ -1072,7 +1072,7 @@ public class DrivingEditorActivity extends OCRBaseActivity implements View.OnCli
                     electronicCardBIData.setScene("OCR_driving_edit");
                     electronicCardBIData.setDescription("OCR driving updateDrivingData fail, errorInfo:" + str);
                     electronicCardBIData.setResultCode(1);
-                    ElectronicCardHiAnalyticsUtil.reportBiData(DrivingEditorActivity.this, electronicCardBIData);
+                    ElectronicCardHiAnalyticsUtil.reportPassportRequest(DrivingEditorActivity.this, electronicCardBIData);
                     // The handler shows a dialog whose dismissal finishes this activity.
                     DrivingEditorActivity.this.handler.sendEmptyMessage(UPDATEDRIVINGFAIL);
                     DrivingEditorActivity.this.reportResult(-1,

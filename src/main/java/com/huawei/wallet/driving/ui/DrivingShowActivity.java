@@ -214,7 +214,7 @@ public class DrivingShowActivity extends IDBaseActivity implements View.OnClickL
         this.mShadowView.setLayoutParams(shadowParams);
     }
 
-    private void showProgress(String context) {
+    public void showProgress(String context) {
         // A new dialog is built only when none is showing, so repeated calls never stack dialogs.
         // A dialog that is already showing keeps its first message.
         if (this.mProgressDialog == null || !this.mProgressDialog.isShowing()) {
@@ -226,7 +226,7 @@ public class DrivingShowActivity extends IDBaseActivity implements View.OnClickL
         }
     }
 
-    private void cancelProgress() {
+    public void cancelProgress() {
         if (this.mProgressDialog != null && this.mProgressDialog.isShowing()) {
             this.mProgressDialog.dismiss();
             // The reference is cleared so the next showProgress builds a fresh dialog.

@@ -123,7 +123,7 @@ public class EidCardDetailListener extends WalletClickListener {
      * CertificateAllDetailActivity, including an active eID and other non-eID cards.
      */
     @Override
-    public void onSingleClick(View view) {
+    public void onViewClick(View view) {
         CardViewBean item = null;
 
         // A missing tag, or a tag of another type, leaves item null, so the click is logged and
@@ -166,7 +166,7 @@ public class EidCardDetailListener extends WalletClickListener {
     }
 
     @Override
-    public String getLogTag() {
+    public String getTag() {
         return TAG;
     }
 

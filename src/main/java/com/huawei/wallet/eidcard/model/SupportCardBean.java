@@ -22,6 +22,14 @@ public class SupportCardBean {
 
     public boolean supportTransit;//交通卡
 
+    public boolean supportSocialCard;
+
+    public boolean supportElectronicCard;
+
+    public boolean supportStudentCard;
+
+    public boolean supportHealthCard;
+
 
     /**
      * Copies each flag from the builder once. The flags are primitive booleans, so later changes
@@ -29,6 +37,10 @@ public class SupportCardBean {
      * independent beans.
      */
     private SupportCardBean(Builder builder){
+        supportSocialCard = builder.supportSocialCard;
+        supportElectronicCard = builder.supportElectronicCard;
+        supportStudentCard = builder.supportStudentCard;
+        supportHealthCard = builder.supportHealthCard;
         supportNfc = builder.getSupportNfc(builder);
         supportFace = builder.getSupportFace(builder);
         supportQrcode = builder.getSupportQrcode(builder);
@@ -101,6 +113,22 @@ public class SupportCardBean {
         return supportTransit;
     }
 
+    public boolean isSupportSocialCard() {
+        return supportSocialCard;
+    }
+
+    public boolean isSupportElectronicCard() {
+        return supportElectronicCard;
+    }
+
+    public boolean isSupportStudentCard() {
+        return supportStudentCard;
+    }
+
+    public boolean isSupportHealthCard() {
+        return supportHealthCard;
+    }
+
     public void setSupportIdCard(boolean supportIdCard) {
         this.supportIdCard = supportIdCard;
     }
@@ -155,7 +183,53 @@ public class SupportCardBean {
 
         public boolean supportTransit;//交通卡
 
+        public boolean supportSocialCard;
+
+        public boolean supportElectronicCard;
+
+        public boolean supportStudentCard;
+
+        public boolean supportHealthCard;
+
         public Builder(){}
+
+        // The card-manager menu names the documents: each lands in the slot that the readers of
+        // the bean use for it (eID face, driver licence idCard, vehicle licence passport, ID card bus).
+        public Builder setSupportEidCard(boolean supported) {
+            return withSupportFace(supported);
+        }
+
+        public Builder setSupportDriverLicense(boolean supported) {
+            return withSupportIdCard(supported);
+        }
+
+        public Builder setSupportVehicleLicense(boolean supported) {
+            return withSupportPassport(supported);
+        }
+
+        public Builder setSupportIdCard(boolean supported) {
+            return withSupportBus(supported);
+        }
+
+        public Builder setSupportSocialCard(boolean supported) {
+            this.supportSocialCard = supported;
+            return this;
+        }
+
+        public Builder setSupportElectronicCard(boolean supported) {
+            this.supportElectronicCard = supported;
+            return this;
+        }
+
+        public Builder setSupportStudentCard(boolean supported) {
+            this.supportStudentCard = supported;
+            return this;
+        }
+
+        public Builder setSupportHealthCard(boolean supported) {
+            this.supportHealthCard = supported;
+            return this;
+        }
 
         public SupportCardBean build(){
             return new SupportCardBean(this);

@@ -1083,7 +1083,7 @@ public class EIDAddActivity extends CtidBaseActivity implements View.OnClickList
                             }
 
                             @Override
-                            public void onFail(int errorCode, String errorDesc, long elapsedTime) {
+                            public void onFailure(int errorCode, String errorDesc, long elapsedTime) {
                                 LogC.info(TAG, "delete eid fail, errorCode = " + errorCode + ", elapse = " + elapsedTime, false);
                                 if (-3333 == errorCode) {
                                     mHandler.sendEmptyMessage(MSG_CPLC_FAIL);

@@ -258,7 +258,7 @@ public class EIDAddDetailActivity extends IDBaseActivity implements EIDAddDetail
                     if (externalPackageName != null) {
                         successData.setExternalPackageName(externalPackageName);
                     }
-                    EidHiAnalyticsUtil.reportOpenSuccessClick(this, successData);
+                    EidHiAnalyticsUtil.reportCtidAddData(this, successData);
                     userCenterPrefs.putString("save_qrcode", "");
                     // The flag is cleared before the result is sent so the result goes out once.
                     if (EidAddExtraInfo.getInstance().isEnabled()) {
@@ -299,7 +299,7 @@ public class EIDAddDetailActivity extends IDBaseActivity implements EIDAddDetail
 
     public static boolean needsPayPasswordSetup(String accountId) {
         boolean isSecurityPhoneSet = WalletInfoManager.hasSecurityPhoneSet(accountId);
-        boolean isPayPasswordSet = WalletInfoManager.getInstance().hasPayPassSet(accountId);
+        boolean isPayPasswordSet = WalletInfoManager.getInstance().isSetPayPass(accountId);
         boolean isPayPassQuizSet = WalletInfoManager.hasPayPassQuizSet(accountId);
         LogC.info(TAG, "hasSecurityPhoneSetted::" + isSecurityPhoneSet
                 + " hasPayPassSetted::" + isPayPasswordSet
@@ -458,7 +458,7 @@ public class EIDAddDetailActivity extends IDBaseActivity implements EIDAddDetail
     }
 
     @Override
-    public void onRetry(int type) {
+    public void onPageSwitched(int type) {
         LogC.info(TAG, "onRetry, type is " + type, false);
         switch (type) {
             case TYPE_VERIFY:
@@ -713,7 +713,7 @@ public class EIDAddDetailActivity extends IDBaseActivity implements EIDAddDetail
         if (externalPackageName != null) {
             biData.setExternalPackageName(externalPackageName);
         }
-        EidHiAnalyticsUtil.reportOpenSuccessClick(this, biData);
+        EidHiAnalyticsUtil.reportCtidAddData(this, biData);
     }
 
     public final void startFaceGarraDor(ServerAccessReadOtherDevCardResponse response) {
@@ -741,7 +741,7 @@ public class EIDAddDetailActivity extends IDBaseActivity implements EIDAddDetail
         EidHiAnalyticsUtil.startScene(sceneInfo = EidHiAnalyticsUtil.createSceneInfo("Wallet_031002", Constant.EID_CARD_ID, 10));
         ThreadPoolManager.getInstance().execute(new ReadOtherDevCardRunnable(getBaseContext(), eidReqId, new EIDNetworkCallback() {
             @Override
-            public void onFail(EIDCardServerBaseResponse response, long costTime) {
+            public void onFailure(EIDCardServerBaseResponse response, long costTime) {
                 if (response instanceof ServerAccessReadOtherDevCardResponse) {
                     ErrorInfo errorInfo = ((ServerAccessReadOtherDevCardResponse) response).getErrorInfo();
                     if (errorInfo != null) {
@@ -820,7 +820,7 @@ public class EIDAddDetailActivity extends IDBaseActivity implements EIDAddDetail
     }
 
     @Override
-    public void showEIDCameraFragment(boolean cameraOption) {
+    public void onActivateResult(boolean cameraOption) {
         if (!isFinishing() && !isDestroyed()) {
             runOnUiThread(new Runnable() {
                 @Override
@@ -865,20 +865,20 @@ public class EIDAddDetailActivity extends IDBaseActivity implements EIDAddDetail
         if (inDownloadStage) {
             cancelData.setResultCode(1003);
             cancelData.setResultDesc("\u8fd4\u56de\u952e\u4e3b\u52a8\u53d6\u6d88");
-            EidHiAnalyticsUtil.reportDownloadResult(this, cancelData);
+            EidHiAnalyticsUtil.reportCtidAddData(this, cancelData);
         }
         if (inVerifyStage) {
             cancelData.setVerifyCostTime(0L);
             cancelData.setResultCode(1003);
             cancelData.setResultDesc("\u8fd4\u56de\u952e\u4e3b\u52a8\u53d6\u6d88");
-            EidHiAnalyticsUtil.reportVerifyResult(this, cancelData);
+            EidHiAnalyticsUtil.reportCtidAddData(this, cancelData);
             EidHiAnalyticsUtil.reportSceneResult(EidHiAnalyticsUtil.createSceneInfo("Wallet_031006", cardId, 10),
                     "Wallet_031006002", 1003, null, "User cancel verify identity information", null);
         }
     }
 
     @Override
-    public void notifyCryptedFace(int code, String cryptImage, String desKey) {
+    public void onFaceResult(int code, String cryptImage, String desKey) {
         // Face SDK callbacks can arrive after the activity is gone; those results are only logged.
         if (!isFinishing() && !isDestroyed()) {
             LogC.info(TAG, "notifyCryptedFace, code is " + code, false);
@@ -939,11 +939,11 @@ public class EIDAddDetailActivity extends IDBaseActivity implements EIDAddDetail
         this.biData.setPageName(getClass().getName());
         this.biData.setCardType(TAG_OPEN_SUCCESS);
         this.biData.setCardId(Constant.EID_CARD_ID);
-        EidHiAnalyticsUtil.reportFaceResult(this, this.biData);
+        EidHiAnalyticsUtil.reportCtidAddData(this, this.biData);
     }
 
     @Override
-    public void onInfoSaveFailed(int requestTag, long costTime, int returnCode, ErrorInfo informationErrorInfo) {
+    public void onSaveFailed(int requestTag, long costTime, int returnCode, ErrorInfo informationErrorInfo) {
         LogC.info(TAG, "onFail, type = " + requestTag, false);
         int pageType = requestTag;
         String errorInfo;
@@ -1009,14 +1009,14 @@ public class EIDAddDetailActivity extends IDBaseActivity implements EIDAddDetail
         biData.setResultCode(errorCode);
         // Total time runs from startTime, which comes from the launching intent; see initBiData.
         biData.setTotalCostTime(TimeUtil.getElapsedMillis(startTime));
-        EidHiAnalyticsUtil.reportAddResult(this, biData);
+        EidHiAnalyticsUtil.reportCtidAddData(this, biData);
     }
 
     public final void reportAddSuccess() {
         biData.setResultDesc("0");
         biData.setResultCode(0);
         biData.setTotalCostTime(TimeUtil.getElapsedMillis(startTime));
-        EidHiAnalyticsUtil.reportAddResult(this, biData);
+        EidHiAnalyticsUtil.reportCtidAddData(this, biData);
     }
 
     public final void reportOtherDeviceEid(String issuerId) {

@@ -481,4 +481,9 @@ public class EIDBaseDialog extends Dialog implements HwDialogInterface {
     public HwDialogInterface setNegativeButton(int i, DialogInterface.OnClickListener onClickListener) {
         return setNegativeButton(this.context.getResources().getString(i), onClickListener);
     }
+
+    @Override
+    public void isForbidSetHeightEqualWidth(boolean isForbid) {
+        HwDialogUtil.isForbidSetHeightEqualWidth(isForbid);
+    }
 }

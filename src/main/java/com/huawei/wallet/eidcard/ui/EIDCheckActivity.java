@@ -455,13 +455,13 @@ public class EIDCheckActivity extends CtidExportActivity {
         if (0 == errCode) {
             ctidBi.setResultCode(errCode);
             ctidBi.setResultDesc("sign data success");
-            EidHiAnalyticsUtil.reportCtidBIData(this, ctidBi);
+            EidHiAnalyticsUtil.reportCtidAddData(this, ctidBi);
             EidHiAnalyticsUtil.endScene(sceneInfo, "0", 0, null,
                     "sign data success, " + errorMessage, "0");
         } else {
             ctidBi.setResultCode(errCode);
             ctidBi.setResultDesc("sign data result");
-            EidHiAnalyticsUtil.reportCtidBIData(this, ctidBi);
+            EidHiAnalyticsUtil.reportCtidAddData(this, ctidBi);
             EidHiAnalyticsUtil.endScene(sceneInfo,
                     "Wallet_033005001",
                     errCode, null, "sign data result, " + errorMessage, null);

@@ -656,7 +656,7 @@ public class EIDDetailActivity extends IDBaseActivity implements AppendEidResult
     private void showIntelligentRemindDialog() {
         CommonBaseDialogFragment dialogFragment = new CommonBaseDialogFragment(new CommonAlertDialogListener() {
             @Override
-            public void buildDialog(final HwDialogInterface builder, final CommonBaseDialogFragment dialogFragment) {
+            public void initDialog(final HwDialogInterface builder, final CommonBaseDialogFragment dialogFragment) {
                 View view = LayoutInflater.from(EIDDetailActivity.this).inflate(R.layout.dialog_appendeid_intelligent_remind,
                     null);
                 TextView tvDialogTitle = view.findViewById(R.id.tv_title);
@@ -739,7 +739,7 @@ public class EIDDetailActivity extends IDBaseActivity implements AppendEidResult
         ThreadPoolFactory.executeByType(10010, TAG, "deleteEid", deleteSsdRunnable =
                 new EidDeleteSSDRunnable(this, eidCardType, aid, passTypeIdentifier, organizationPassId, new TSMOperateCallback() {
                     @Override
-                    public void onOperateSuccess(long elapse) {
+                    public void onSuccess(long elapse) {
                         ReportCardStatusManager.getInstance(EIDDetailActivity.this).reportCardDeleted(aid, null);
                         BaseCardInfo cardInfo = CtidTaManager.getInstance(EIDDetailActivity.this).getEidCardInfo();
                         // Whether the eID was the default card is read before deleteCardInfo
@@ -764,7 +764,7 @@ public class EIDDetailActivity extends IDBaseActivity implements AppendEidResult
                     }
 
                     @Override
-                    public void onOperateFail(int errorCode, String message, long elapse) {
+                    public void onFailure(int errorCode, String message, long elapse) {
                         LogC.info(TAG, "delete eid fail, errorCode = " + errorCode + ", elapse = " + elapse, false);
                         // This code goes to the timeout message. That message shows a dialog which
                         // closes the page instead of offering a retry.
@@ -826,13 +826,13 @@ public class EIDDetailActivity extends IDBaseActivity implements AppendEidResult
         ThreadPoolFactory.executeByType(10010, TAG, "deleteWhiteCardWithEid",
             new EidDeleteWhiteCardRunnable(this, new TSMOperateCallback() {
                 @Override
-                public void onOperateSuccess(long elapse) {
+                public void onSuccess(long elapse) {
                     LogC.info(TAG, "delete white card success, elapse = " + elapse, false);
                     handler.sendEmptyMessage(MSG_DELETE_WHITE_CARD_SUCCESS);
                 }
 
                 @Override
-                public void onOperateFail(int errorCode, String message, long elapse) {
+                public void onFailure(int errorCode, String message, long elapse) {
                     LogC.error(TAG, "delete white card failed or overtime, elapse = " + elapse, false);
                     handler.sendEmptyMessage(MSG_DELETE_WHITE_CARD_FAIL);
                 }

@@ -198,7 +198,7 @@ public class EIDDetailInfoActivity extends CtidBaseActivity {
         EidHiAnalyticsUtil.reportSceneStart(sceneInfo);
         FaceAPICommon.getIdentityInformation(this, payType, taSign, new FaceAPIIdentityInformationCallback() {
             @Override
-            public void onResult(int resultCode, String info) {
+            public void onIdentityInformationResult(int resultCode, String info) {
                 if (resultCode != 0) {
                     EidHiAnalyticsUtil.reportSceneResult(sceneInfo, "Wallet_032001001", resultCode, null,
                             "Failed to getIdentityInformation: " + resultCode, null);

@@ -346,7 +346,7 @@ public class EIDDownloadFragment extends CtidAddDetailBaseFragment {
             }
 
             @Override
-            public void onFail(int errorCode, String resultDesc, long elapse, ErrorInfo errorMessage) {
+            public void onFailure(int errorCode, String resultDesc, long elapse, ErrorInfo errorMessage) {
                 String errorMessage2 = resultDesc;
                 if (errorMessage != null) {
                     errorMessage2 = errorMessage.getErrorDesc();
@@ -585,7 +585,7 @@ public class EIDDownloadFragment extends CtidAddDetailBaseFragment {
         CtidAddDetailInterface detailCallback = this.detailCallback;
         if (detailCallback != null) {
             // Step 5 is reported with the elapsed time recorded by handleDownloadSuccess.
-            detailCallback.onStepFinished(5, elapsedTime);
+            detailCallback.onInfoSaved(5, elapsedTime);
         }
     }
 
@@ -604,7 +604,7 @@ public class EIDDownloadFragment extends CtidAddDetailBaseFragment {
         if (detailCallback != null) {
             // Step 5 is the eID download step, and elapsedTime and errorCode come from the last
             // onFail.
-            detailCallback.onStepFailed(5, elapsedTime, errorCode, errorInfo);
+            detailCallback.onSaveFailed(5, elapsedTime, errorCode, errorInfo);
         }
     }
 
@@ -635,7 +635,7 @@ public class EIDDownloadFragment extends CtidAddDetailBaseFragment {
         EidHiAnalyticsUtil.reportSceneResult(biInfo, "0", 0, "0", "create eid by realname success", null);
         CtidBIDataForAdd addBiData = new CtidBIDataForAdd(System.currentTimeMillis());
         addBiData.setDescription("create eid by realname success");
-        EidHiAnalyticsUtil.reportAddDetail(getActivity(), addBiData);
+        EidHiAnalyticsUtil.reportCtidAddData(getActivity(), addBiData);
     }
 
     /**
@@ -672,7 +672,7 @@ public class EIDDownloadFragment extends CtidAddDetailBaseFragment {
         CtidAddDetailInterface detailCallback = this.detailCallback;
         if (detailCallback != null) {
             // Subscription success is reported as step 12.
-            detailCallback.onStepFinished(12, elapsedTime);
+            detailCallback.onInfoSaved(12, elapsedTime);
         }
     }
 
@@ -681,7 +681,7 @@ public class EIDDownloadFragment extends CtidAddDetailBaseFragment {
         if (detailCallback != null) {
             // Failure is also reported through onStepFinished, but as step 13 rather than through
             // onStepFailed.
-            detailCallback.onStepFinished(13, elapsedTime);
+            detailCallback.onInfoSaved(13, elapsedTime);
         }
     }
 

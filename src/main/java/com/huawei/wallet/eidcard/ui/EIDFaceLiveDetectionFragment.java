@@ -67,7 +67,7 @@ public class EIDFaceLiveDetectionFragment extends CtidAddDetailBaseFragment {
                 bidData.setResult("eID face live detection，user confirm upload face");
                 // Both reports go out before onSuccess, so they are sent even if the listener
                 // replaces this fragment.
-                EidHiAnalyticsUtil.onReportSubmitFaceInfo(
+                EidHiAnalyticsUtil.reportSubmitFaceInfo(
                         BaseCommonContext.getInstance().getApplicationContext(), bidData);
                 reportHeartResult(0, "eID face live detection，verify password success");
                 mListener.onSuccess(2, 0L);
@@ -97,6 +97,6 @@ public class EIDFaceLiveDetectionFragment extends CtidAddDetailBaseFragment {
         walletHeartReportBean.setIssureID(Constant.ISSUER_ID_EID);
         walletHeartReportBean.setResultCode(String.valueOf(returnCode));
         walletHeartReportBean.setResultDesc(returnDesc);
-        NfcHianalyticsUtil.onWalletReportHeart(getActivity(), walletHeartReportBean, "eID_verify_pay_password");
+        NfcHianalyticsUtil.reportHeartBeat(getActivity(), walletHeartReportBean, "eID_verify_pay_password");
     }
 }

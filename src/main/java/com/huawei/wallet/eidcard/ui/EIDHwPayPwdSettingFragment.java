@@ -262,7 +262,7 @@ public class EIDHwPayPwdSettingFragment extends SecuritySettingsBaseFragment
             WriteStatusToPropertiesUtil.getInstance(getActivity())
                 .writeStatus("pay_pass_word");
             if (detailCallback != null) {
-                detailCallback.onNextStep(11, 0L);
+                detailCallback.onInfoSaved(11, 0L);
             }
         } else {
             handleErrorResponse(responseBase);

@@ -32,7 +32,7 @@ public class EIDReportAppFragment extends Fragment {
         super.onPause();
         LogC.infoWithFlag(getClassName(), "onPause() ", false);
         // Tracking runs after super, and the instrumentation hook runs last.
-        NfcHianalyticsUtil.postPauseTrackWithMap(context, getClassName(), analyticsParams);
+        NfcHianalyticsUtil.reportPagePause(context, getClassName(), analyticsParams);
         FragmentInstrumentation.onPauseByFragment(this);
     }
     @HAInstrumented
@@ -40,7 +40,7 @@ public class EIDReportAppFragment extends Fragment {
     public void onResume() {
         super.onResume();
         LogC.infoWithFlag(getClassName(), "onResume() ", false);
-        NfcHianalyticsUtil.postResumeTrackWithMap(context, getClassName(), analyticsParams);
+        NfcHianalyticsUtil.reportPageResume(context, getClassName(), analyticsParams);
         FragmentInstrumentation.onResumeByFragment(this);
     }
     @Override

@@ -414,7 +414,7 @@ public class PayPwdFragment extends CtidAddDetailBaseFragment implements View.On
             LogC.info(TAG, "UsePayPasswordFragment has not SecurityPhoneInit", false);
             flag = 17424;
         }
-        WalletInfoManager.getInstance().queryWalletInfoAsync(accountId2, flag, this.handler,
+        WalletInfoManager.getInstance().queryWalletInfo(accountId2, flag, this.handler,
                 MSG_FORGOT_PAY_PASS, MSG_CONTACT_SERVICE, this.isNeedNonce);
     }
 

@@ -189,7 +189,7 @@ public class EpidemicPreventionCardDetailActivity extends BaseWalletActivity imp
         }
 
         @Override
-        public void onItemClick(View view, int position, CardFunctionInfo info) {
+        public void onCardFunctionClick(View view, int position, CardFunctionInfo info) {
             String entranceType = info.getClickType();
             LogC.info(EpidemicPreventionCardDetailActivity.TAG, "EpCardFunctionListener onItemClick start " + entranceType, false);
             // Double clicks and items without a click type are ignored.
@@ -470,7 +470,7 @@ public class EpidemicPreventionCardDetailActivity extends BaseWalletActivity imp
     }
 
     @Override
-    public void setPresenter(EpidemicPreventionCardDetailContract.EpCardDetailPresenter presenter) {
+    public void showResult(EpidemicPreventionCardDetailContract.EpCardDetailPresenter presenter) {
     }
 
     @Override

@@ -135,7 +135,7 @@ public class EpidemicPreventionCardListActivity extends BaseActivity
     }
 
     @Override
-    public void setPresenter(EpidemicPreventionCardListContract.EpidemicPreventionCardPresenter presenter) {
+    public void showResult(EpidemicPreventionCardListContract.EpidemicPreventionCardPresenter presenter) {
         this.presenter = presenter;
     }
 }

@@ -569,7 +569,7 @@ public class HkAndMacaoPassEditActivity extends OCRBaseActivity implements View.
             electronicCardBIData.setBusinessId("OCR_hkandmacao_edit");
             electronicCardBIData.setDescription("OCR hkandmacao updateHkAndMacao success");
             electronicCardBIData.setResult(0);
-            ElectronicCardHiAnalyticsUtil.report(HkAndMacaoPassEditActivity.this, electronicCardBIData);
+            ElectronicCardHiAnalyticsUtil.reportPassportRequest(HkAndMacaoPassEditActivity.this, electronicCardBIData);
             // Success is posted before the backup, and the backup runs on the callback's thread.
             handler.sendEmptyMessage(MSG_UPDATE_SUCCESS);
             reportEdit(0, "hkandmacao edit update data success", "0");
@@ -584,7 +584,7 @@ public class HkAndMacaoPassEditActivity extends OCRBaseActivity implements View.
             electronicCardBIData.setBusinessId("OCR_hkandmacao_edit");
             electronicCardBIData.setDescription("OCR hkandmacao updateHkAndMacao fail, errorInfo:" + failMessage);
             electronicCardBIData.setResult(1);
-            ElectronicCardHiAnalyticsUtil.report(HkAndMacaoPassEditActivity.this, electronicCardBIData);
+            ElectronicCardHiAnalyticsUtil.reportPassportRequest(HkAndMacaoPassEditActivity.this, electronicCardBIData);
             // The failure dialog finishes this screen when dismissed.
             handler.sendEmptyMessage(MSG_GENERATE_FAIL);
             reportEdit(-1, "hkandmacao edit failed, updateHkAndMacao fail, errorInfo: " + failMessage, null);

@@ -303,7 +303,7 @@ public class HkAndMacaoPassShowActivity extends IDBaseActivity implements View.O
         this.cardContainer.setLayoutParams(layoutParams);
     }
 
-    private void showProgress(String msg) {
+    public void showProgress(String msg) {
         HwProgressDialogInterface hwProgressDialogInterface = this.progressDialog;
         // A new dialog is created only when none is showing, so repeated calls never stack
         // dialogs.

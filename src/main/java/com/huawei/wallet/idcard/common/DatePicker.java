@@ -145,8 +145,8 @@ public class DatePicker extends LinearLayout {
         findPickers();
         setupListeners();
         if (HwLanguageUtils.c(this.pickerContext)) {
-            this.yearPicker.setUnitLabel(getResources().getString(R.string.year_view), true);
-            this.dayPicker.setUnitLabel(getResources().getString(R.string.day_view), true);
+            this.yearPicker.addEndDescription(getResources().getString(R.string.year_view), true);
+            this.dayPicker.addEndDescription(getResources().getString(R.string.day_view), true);
         }
         // The attributes are recycled at once, and no value is read from them.
         context.obtainStyledAttributes(attributeSet, R.styleable.HwDatePicker, defStyleAttr, 0).recycle();
@@ -502,9 +502,9 @@ public class DatePicker extends LinearLayout {
         if (getResources().getConfiguration().orientation != 2) {
             isLandscape = false;
         }
-        this.dayPicker.setLandscape(isLandscape);
-        this.monthPicker.setLandscape(isLandscape);
-        this.yearPicker.setLandscape(isLandscape);
+        this.dayPicker.updateSelectorItemCount(isLandscape);
+        this.monthPicker.updateSelectorItemCount(isLandscape);
+        this.yearPicker.updateSelectorItemCount(isLandscape);
     }
 
     /**

@@ -234,7 +234,7 @@ public class IDBaseActivity extends CtidBaseActivity {
             NewFingerPriObj mFingerObj = new NewFingerPriObj();
             mFingerObj.setUdId(PhoneDeviceUtil.getUdid(getBaseContext()));
             mFingerObj.setAppId("com.huawei.wallet");
-            mFingerObj.setFpId(WalletInfoManager.getInstance().getFingerprintWithPrefix(accountId));
+            mFingerObj.setFpId(WalletInfoManager.getInstance().getFirstFingerprint(accountId));
             mFingerObj.setFlashId(FingerPrintManager.getTerminalInfo());
             mFingerObj.setNonce(TimeUtil.getNowTimeString());
             String oriData = mFingerObj.buildSignSourceWithFpId(accountId);

@@ -500,4 +500,9 @@ public class TaxDeductionRenameDialog extends Dialog implements HwDialogInterfac
 
         }
     }
+
+    @Override
+    public void isForbidSetHeightEqualWidth(boolean isForbid) {
+        HwDialogUtil.isForbidSetHeightEqualWidth(isForbid);
+    }
 }

@@ -208,7 +208,7 @@ public class TaxDeductionListActivity extends IDBaseActivity
                     electronicCardBIData.setEventId("Tax_deduction_check");
                     electronicCardBIData.setResult("check taxdeduction fail success");
                     electronicCardBIData.setErrorCode(0);
-                    ElectronicCardHiAnalyticsUtil.onReportPassportRequestEvent(TaxDeductionListActivity.this,
+                    ElectronicCardHiAnalyticsUtil.reportPassportRequest(TaxDeductionListActivity.this,
                         electronicCardBIData);
                     HianalyticsSceneInfo hianalyticsSceneInfo =
                         EidHiAnalyticsUtil.buildEvent("Wallet_039003", "", 10);
@@ -255,7 +255,7 @@ public class TaxDeductionListActivity extends IDBaseActivity
                     electronicCardBIData.setEventId("Tax_deduction_check");
                     electronicCardBIData.setResult("check taxdeduction fail, errorInfo:" + errorInfo);
                     electronicCardBIData.setErrorCode(1);
-                    ElectronicCardHiAnalyticsUtil.onReportPassportRequestEvent(TaxDeductionListActivity.this,
+                    ElectronicCardHiAnalyticsUtil.reportPassportRequest(TaxDeductionListActivity.this,
                         electronicCardBIData);
                     HianalyticsSceneInfo hianalyticsSceneInfo =
                         EidHiAnalyticsUtil.buildEvent("Wallet_039003", "", 10);
@@ -484,7 +484,7 @@ public class TaxDeductionListActivity extends IDBaseActivity
     }
 
     @Override
-    public void onPayPassVerifySuccess(int type, String token, String encryptTA1,
+    public void onVerifySuccess(int type, String token, String encryptTA1,
         String encryptTA2) {
         super.onPayPassVerifySuccess(type, token, encryptTA1, encryptTA2);
         // R.id.list is made visible only after a successful pay-password check.
@@ -498,7 +498,7 @@ public class TaxDeductionListActivity extends IDBaseActivity
     }
 
     @Override
-    public void onPayPassVerifyFail(int type) {
+    public void onVerifyFail(int type) {
         super.onPayPassVerifyFail(type);
         // Every verification failure closes the list screen. A type of -2 additionally shows the
         // no-pay-password toast first.
@@ -574,7 +574,7 @@ public class TaxDeductionListActivity extends IDBaseActivity
                     electronicCardBIData.setEventId("Tax_deduction_more_delete");
                     electronicCardBIData.setResult("more delete taxdeduction success");
                     electronicCardBIData.setErrorCode(0);
-                    ElectronicCardHiAnalyticsUtil.onReportPassportRequestEvent(TaxDeductionListActivity.this,
+                    ElectronicCardHiAnalyticsUtil.reportPassportRequest(TaxDeductionListActivity.this,
                         electronicCardBIData);
                     HianalyticsSceneInfo hianalyticsSceneInfo =
                         EidHiAnalyticsUtil.buildEvent("Wallet_039005", "", 10);
@@ -599,7 +599,7 @@ public class TaxDeductionListActivity extends IDBaseActivity
                     electronicCardBIData.setEventId("Tax_deduction_more_delete");
                     electronicCardBIData.setResult("more delete taxdeduction fail, errorInfo:" + errorInfo);
                     electronicCardBIData.setErrorCode(1);
-                    ElectronicCardHiAnalyticsUtil.onReportPassportRequestEvent(TaxDeductionListActivity.this,
+                    ElectronicCardHiAnalyticsUtil.reportPassportRequest(TaxDeductionListActivity.this,
                         electronicCardBIData);
                     HianalyticsSceneInfo hianalyticsSceneInfo =
                         EidHiAnalyticsUtil.buildEvent("Wallet_039005", "", 10);

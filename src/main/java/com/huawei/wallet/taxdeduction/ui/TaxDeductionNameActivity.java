@@ -324,7 +324,7 @@ public class TaxDeductionNameActivity extends IDBaseActivity {
                     elecCardData.setEventId("Tax_deduction_add");
                     elecCardData.setResult("add taxdeduction success");
                     elecCardData.setErrorCode(0);
-                    ElectronicCardHiAnalyticsUtil.onReportPassportRequestEvent(TaxDeductionNameActivity.this, elecCardData);
+                    ElectronicCardHiAnalyticsUtil.reportPassportRequest(TaxDeductionNameActivity.this, elecCardData);
 
                     HianalyticsSceneInfo sceneInfo = EidHiAnalyticsUtil.buildEvent("Wallet_039001", "", 10);
                     EidHiAnalyticsUtil.startStamp(sceneInfo);
@@ -340,7 +340,7 @@ public class TaxDeductionNameActivity extends IDBaseActivity {
                     elecCardData.setEventId("Tax_deduction_add");
                     elecCardData.setResult("add taxdeduction fail, errorInfo:" + errorInfo);
                     elecCardData.setErrorCode(1);
-                    ElectronicCardHiAnalyticsUtil.onReportPassportRequestEvent(TaxDeductionNameActivity.this, elecCardData);
+                    ElectronicCardHiAnalyticsUtil.reportPassportRequest(TaxDeductionNameActivity.this, elecCardData);
 
                     HianalyticsSceneInfo sceneInfo = EidHiAnalyticsUtil.buildEvent("Wallet_039001", "", 10);
                     EidHiAnalyticsUtil.startStamp(sceneInfo);

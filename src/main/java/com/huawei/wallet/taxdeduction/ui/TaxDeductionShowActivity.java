@@ -152,7 +152,7 @@ public class TaxDeductionShowActivity extends CtidBaseActivity implements Button
                 electronicCardBIData.setEventId("Tax_deduction_delete");
                 electronicCardBIData.setResult("delete taxdeduction fail, errorInfo:" + errorInfo);
                 electronicCardBIData.setErrorCode(1);
-                ElectronicCardHiAnalyticsUtil.onReportPassportRequestEvent(TaxDeductionShowActivity.this, electronicCardBIData);
+                ElectronicCardHiAnalyticsUtil.reportPassportRequest(TaxDeductionShowActivity.this, electronicCardBIData);
                 HianalyticsSceneInfo sceneInfo = EidHiAnalyticsUtil.buildEvent("Wallet_039002", "", 10);
                 EidHiAnalyticsUtil.startStamp(sceneInfo);
                 EidHiAnalyticsUtil.reportEventInfo(sceneInfo, "Wallet_039002001", 1, null, "delete TaxDeductionPass failed", null);
@@ -169,7 +169,7 @@ public class TaxDeductionShowActivity extends CtidBaseActivity implements Button
                 electronicCardBIData.setEventId("Tax_deduction_delete");
                 electronicCardBIData.setResult("delete taxdeduction success");
                 electronicCardBIData.setErrorCode(0);
-                ElectronicCardHiAnalyticsUtil.onReportPassportRequestEvent(TaxDeductionShowActivity.this, electronicCardBIData);
+                ElectronicCardHiAnalyticsUtil.reportPassportRequest(TaxDeductionShowActivity.this, electronicCardBIData);
                 HianalyticsSceneInfo sceneInfo = EidHiAnalyticsUtil.buildEvent("Wallet_039002", "", 10);
                 EidHiAnalyticsUtil.startStamp(sceneInfo);
                 EidHiAnalyticsUtil.reportEventInfo(sceneInfo, "Wallet_0390020", 0, null, "delete TaxDeductionPass success", null);
@@ -240,7 +240,7 @@ public class TaxDeductionShowActivity extends CtidBaseActivity implements Button
                 electronicCardBIData.setEventId("Tax_deduction_edit");
                 electronicCardBIData.setResult("edit taxdeduction fail, errorInfo:" + errorInfo);
                 electronicCardBIData.setErrorCode(1);
-                ElectronicCardHiAnalyticsUtil.onReportPassportRequestEvent(TaxDeductionShowActivity.this, electronicCardBIData);
+                ElectronicCardHiAnalyticsUtil.reportPassportRequest(TaxDeductionShowActivity.this, electronicCardBIData);
                 HianalyticsSceneInfo sceneInfo = EidHiAnalyticsUtil.buildEvent("Wallet_039004", "", 10);
                 EidHiAnalyticsUtil.startStamp(sceneInfo);
                 EidHiAnalyticsUtil.reportEventInfo(sceneInfo, "Wallet_039004001", 1, null, "edit TaxDeductionPass failed", null);
@@ -255,7 +255,7 @@ public class TaxDeductionShowActivity extends CtidBaseActivity implements Button
                 electronicCardBIData.setEventId("Tax_deduction_edit");
                 electronicCardBIData.setResult("edit taxdeduction fail success");
                 electronicCardBIData.setErrorCode(0);
-                ElectronicCardHiAnalyticsUtil.onReportPassportRequestEvent(TaxDeductionShowActivity.this, electronicCardBIData);
+                ElectronicCardHiAnalyticsUtil.reportPassportRequest(TaxDeductionShowActivity.this, electronicCardBIData);
                 HianalyticsSceneInfo sceneInfo = EidHiAnalyticsUtil.buildEvent("Wallet_039004", "", 10);
                 EidHiAnalyticsUtil.startStamp(sceneInfo);
                 EidHiAnalyticsUtil.reportEventInfo(sceneInfo, "Wallet_0390040", 0, null, "edit TaxDeductionPass success", null);
@@ -344,7 +344,7 @@ public class TaxDeductionShowActivity extends CtidBaseActivity implements Button
         }
     }
 
-    private void showProgress(String title)
+    public void showProgress(String title)
     {
         // Only one progress dialog is shown at a time; a second call keeps the first dialog and
         // its message.

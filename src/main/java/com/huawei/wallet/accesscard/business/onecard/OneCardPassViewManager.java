@@ -70,7 +70,7 @@ public class OneCardPassViewManager implements IPassDataCallback {
     }
 
     @Override
-    public void onPassDataReady(List<IPassData> passDataList) {
+    public void notifyResult(List<IPassData> passDataList) {
         // This may run on a worker thread. The list is stored first, then the refresh is posted to
         // the UI thread, because views may only be touched there.
         this.passDataList = passDataList;

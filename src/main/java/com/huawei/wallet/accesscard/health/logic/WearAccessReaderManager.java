@@ -210,7 +210,7 @@ public class WearAccessReaderManager {
         if (isSuccess || this.tryCount >= 9 || this.isLowBattery
                 || this.isDelayed) {
             AccessNfcHianalyticsUtil
-                    .buildOpenAccessCardInfo(this.mActivity, "", this.readerFragment.issuerId, "");
+                    .initOpenCardInfo(this.mActivity, "", this.readerFragment.issuerId, "");
             this.readerFragment.sceneInfo =
                     AccessHianalyticsUtil.buildEvent("Wallet_041001", this.issuerId, 10);
             this.readerFragment.processHianlyticsReport(isSuccess, cardInfo);

@@ -25,13 +25,13 @@ public class QuerySupportedAccessCardCallbackTask
     }
 
     @Override
-    protected SupportAccessCardInfo getSupportedCard(IssuerInfoItem item) {
+    public SupportAccessCardInfo buildCardFromIssuer(IssuerInfoItem item) {
         // Defaults the flag to "0", so issuersAndFlag becomes 0.
-        return getSupportedCard(item, "0");
+        return buildCardFromIssuerAndFlag(item, "0");
     }
 
     @Override
-    protected SupportAccessCardInfo getSupportedCard(IssuerInfoItem item, String issuersAndFlag) {
+    public SupportAccessCardInfo buildCardFromIssuerAndFlag(IssuerInfoItem item, String issuersAndFlag) {
         // Only issuers of type 4 are access cards
         if (item == null || item.getIssuerType() != 4) {
             LogC.i("QuerySupportedAccessCardCallbackTask", "getSupportedCard item is null", false);

@@ -170,7 +170,7 @@ public class BlankCardShareActivity extends BaseActivity implements View.OnClick
             LogC.infoWithFlag(LOG_TAG, "[blankCard]showShareDialog "
                 + "ShareUtil.isWechatInstalled(this) || ShareUtil.isWeiboInstalled(this) is false", false);
             // System share always uses sharePicUrl, even when a newer shareUrl is present.
-            ShareUtil.shareWithSystem(this, shareTitle, shareDescription, sharePicUrl);
+            ShareUtil.shareTextToSystem(this, shareTitle, shareDescription, sharePicUrl);
         }
 
         // Reported whichever share route was taken.
@@ -323,7 +323,7 @@ public class BlankCardShareActivity extends BaseActivity implements View.OnClick
         } else {
             // The system-share fallback passes the image URL that already carries shareNum, not
             // the small picture URL set above.
-            ShareUtil.shareWithSystem(this, info.getTitle(), info.getContent(), info.getImageUrl());
+            ShareUtil.shareTextToSystem(this, info.getTitle(), info.getContent(), info.getImageUrl());
         }
     }
 
@@ -440,7 +440,7 @@ public class BlankCardShareActivity extends BaseActivity implements View.OnClick
             AccessHianalyticsUtil.reportEventWithDetail(mjkSceneInfo, "0", 7012, "7012",
                     (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("7012"),
                     null, AccessCardUtils.maskMiddleChars(uid));
-            AccessNfcHianalyticsUtil.reportCardWriteAction(this, uid, userId,
+            AccessNfcHianalyticsUtil.onReportForCardWriteAction(this, uid, userId,
                     -3, "Click BlankCard Webview in Share");
             showShareDialog();
         } else if (id == R.id.set_network_button || id == R.id.network_fail_layout) {

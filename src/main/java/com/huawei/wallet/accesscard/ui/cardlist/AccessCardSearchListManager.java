@@ -205,7 +205,7 @@ public class AccessCardSearchListManager implements AdapterView.OnItemClickListe
                 AccessCardSearchListManager.this.showQueryNearbyDialog();
             } else {
                 AccessCardSearchListManager.this.mJumpOpenCardMnanager.setAutoJump(false);
-                AccessCardSearchListManager.this.mJumpOpenCardMnanager.jumpToOpenCard(AccessCardSearchListManager.SERVICE_ID, "");
+                AccessCardSearchListManager.this.mJumpOpenCardMnanager.startAddAccessCard(AccessCardSearchListManager.SERVICE_ID, "");
             }
             // Every click path reports to analytics last, including early returns in the listeners
             // below.
@@ -331,7 +331,7 @@ public class AccessCardSearchListManager implements AdapterView.OnItemClickListe
                 ViewClickInstrumentation.clickOnView(view);
                 return;
             }
-            AccessCardSearchListManager.getJumpOpenCardManager(accessCardSearchListManager).jumpToOpenCard(AccessCardSearchListManager.SERVICE_ID, "");
+            AccessCardSearchListManager.getJumpOpenCardManager(accessCardSearchListManager).startAddAccessCard(AccessCardSearchListManager.SERVICE_ID, "");
             // 8 is View.GONE and 0 is View.VISIBLE throughout this class.
             AccessCardSearchListManager.getOverLimitLayout(accessCardSearchListManager).setVisibility(8);
             ViewClickInstrumentation.clickOnView(view);
@@ -367,7 +367,7 @@ public class AccessCardSearchListManager implements AdapterView.OnItemClickListe
         String clickString = BaseCommonContext.getContext().getResources().getString(R.string.ac_search_community_info_click);
         // Locale.ROOT keeps the formatting independent of the device locale.
         String hintString = String.format(Locale.ROOT, BaseCommonContext.getContext().getResources().getString(R.string.ac_search_community_info_hint), new Object[]{clickString});
-        this.mHintTxt.setText(AccessCardUtils.buildClickableText(new ClickSpan(), hintString, clickString));
+        this.mHintTxt.setText(AccessCardUtils.setSpanOnText(new ClickSpan(), hintString, clickString));
         // LinkMovementMethod is required for the ClickSpan in the hint to receive taps.
         this.mHintTxt.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -446,7 +446,7 @@ public class AccessCardSearchListManager implements AdapterView.OnItemClickListe
                     // callback only posts the event and does not search.
                     AccessCardSearchListManager.runSearch(AccessCardSearchListManager.this);
                     EventBus.getDefault().post(new EventEntity("load_search", ""));
-                    AccessCardUtils.recordPersonalInfoCollect(AccessCardSearchListManager.getActivity(AccessCardSearchListManager.this), AccessCardSearchListManager.getLongitude(AccessCardSearchListManager.this), AccessCardSearchListManager.getLatitude(AccessCardSearchListManager.this), R.string.personal_info_collect_scene_open_access, R.string.personal_info_collect_purpose_open_access);
+                    AccessCardUtils.reportPersonalLocation(AccessCardSearchListManager.getActivity(AccessCardSearchListManager.this), AccessCardSearchListManager.getLongitude(AccessCardSearchListManager.this), AccessCardSearchListManager.getLatitude(AccessCardSearchListManager.this), R.string.personal_info_collect_scene_open_access, R.string.personal_info_collect_purpose_open_access);
                 }
 
                 @Override
@@ -532,7 +532,7 @@ public class AccessCardSearchListManager implements AdapterView.OnItemClickListe
                     // from the fix itself.
                     AccessCardSearchListManager.setCityName(AccessCardSearchListManager.this, AccessCardSearchListManager.resolveCityName(AccessCardSearchListManager.getLocationText(AccessCardSearchListManager.this), true));
                     EventBus.getDefault().post(new EventEntity("load_search", ""));
-                    AccessCardUtils.recordPersonalInfoCollect(AccessCardSearchListManager.getActivity(AccessCardSearchListManager.this), AccessCardSearchListManager.getLongitude(AccessCardSearchListManager.this), AccessCardSearchListManager.getLatitude(AccessCardSearchListManager.this), R.string.personal_info_collect_scene_open_access, R.string.personal_info_collect_purpose_open_access);
+                    AccessCardUtils.reportPersonalLocation(AccessCardSearchListManager.getActivity(AccessCardSearchListManager.this), AccessCardSearchListManager.getLongitude(AccessCardSearchListManager.this), AccessCardSearchListManager.getLatitude(AccessCardSearchListManager.this), R.string.personal_info_collect_scene_open_access, R.string.personal_info_collect_purpose_open_access);
                 }
 
                 @Override
@@ -633,7 +633,7 @@ public class AccessCardSearchListManager implements AdapterView.OnItemClickListe
                 LogC.info("AccessCardSearchListManager", "setHintVisible has address", false);
                 String clickString = BaseCommonContext.getContext().getResources().getString(R.string.ac_search_community_info_click);
                 String hintString = String.format(Locale.ROOT, BaseCommonContext.getContext().getResources().getString(R.string.ac_search_community_info_hint), new Object[] {clickString});
-                this.mHintTxt.setText(AccessCardUtils.buildClickableText(new ClickSpan(), hintString, clickString));
+                this.mHintTxt.setText(AccessCardUtils.setSpanOnText(new ClickSpan(), hintString, clickString));
                 this.mHintTxt.setMovementMethod(LinkMovementMethod.getInstance());
                 // mSearchHintVisible is one-shot. It is set by showCommunityData for a non-empty
                 // query and cleared as soon as the clickable hint has been built.
@@ -704,7 +704,7 @@ public class AccessCardSearchListManager implements AdapterView.OnItemClickListe
                 // Opens the address recorded by loadSearchResults as a common community. That
                 // field is null unless an empty-query search has filled it.
                 AccessCardSearchListManager.jumpWithAddress(AccessCardSearchListManager.this, AccessCardSearchListManager.getSelectedAddress(AccessCardSearchListManager.this), true);
-                CardReaderLogicUtils.getInstance().reportEvent(AccessCardSearchListManager.getCardInfo(AccessCardSearchListManager.this), "1042", true, "");
+                CardReaderLogicUtils.getInstance().reportReadCardInfo(AccessCardSearchListManager.getCardInfo(AccessCardSearchListManager.this), "1042", true, "");
             }
 
             // Back key is deliberately a no-op.
@@ -713,7 +713,7 @@ public class AccessCardSearchListManager implements AdapterView.OnItemClickListe
             }
 
             @Override
-            public void onNegative() {
+            public void onNegativeClick() {
                 // From the super-access entrance, the card info goes back with result code 5001
                 // and the activity finishes. Otherwise the open-card page is opened with auto-jump
                 // turned off.
@@ -723,9 +723,9 @@ public class AccessCardSearchListManager implements AdapterView.OnItemClickListe
                     AccessCardSearchListManager.getActivity(AccessCardSearchListManager.this).finish();
                 } else {
                     AccessCardSearchListManager.getJumpOpenCardManager(AccessCardSearchListManager.this).setAutoJump(false);
-                    AccessCardSearchListManager.getJumpOpenCardManager(AccessCardSearchListManager.this).jumpToOpenCard(AccessCardSearchListManager.SERVICE_ID, "");
+                    AccessCardSearchListManager.getJumpOpenCardManager(AccessCardSearchListManager.this).startAddAccessCard(AccessCardSearchListManager.SERVICE_ID, "");
                 }
-                CardReaderLogicUtils.getInstance().reportEvent(AccessCardSearchListManager.getCardInfo(AccessCardSearchListManager.this), "1043", true, "isFromSuperAccessEnterCommunity = " + AccessCardSearchListManager.isFromSuperAccess(AccessCardSearchListManager.this));
+                CardReaderLogicUtils.getInstance().reportReadCardInfo(AccessCardSearchListManager.getCardInfo(AccessCardSearchListManager.this), "1043", true, "isFromSuperAccessEnterCommunity = " + AccessCardSearchListManager.isFromSuperAccess(AccessCardSearchListManager.this));
             }
         });
         hwChoiceDialog.show();

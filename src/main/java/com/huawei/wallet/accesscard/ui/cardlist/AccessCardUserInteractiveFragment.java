@@ -467,7 +467,7 @@ public class AccessCardUserInteractiveFragment extends BaseWhiteCardFragment
     }
 
     @Override
-    public void notifyServiceCardClick(AddKeyServiceCard serviceCard) {
+    public void onServiceCardClick(AddKeyServiceCard serviceCard) {
         LogC.i(TAG, "notifyServiceCardClick begin", false);
         // Card clicks share lastClickTime with the location click, so a tap on one blocks the
         // other for 1600 ms.
@@ -481,14 +481,14 @@ public class AccessCardUserInteractiveFragment extends BaseWhiteCardFragment
         }
         String passTypeIdTemp = serviceCard.getPassTypeId();
         String modelName = serviceCard.getAuthKey();
-        jumpOpenCardManager.addAccessCard(passTypeIdTemp, modelName);
+        jumpOpenCardManager.startAddAccessCard(passTypeIdTemp, modelName);
     }
 
     /**
      * 按下时禁止ViewPager左右滑动
      */
     @Override
-    public void isClickDown(boolean isClickDown) {
+    public void onClickDownOrUp(boolean isClickDown) {
         LogC.i(TAG, "isClickDown begin isClickDown == " + isClickDown, false);
         // Assumes the host is AccessUserInteractiveSharingActivity; any other host makes this cast
         // throw ClassCastException.

@@ -180,8 +180,8 @@ public class AddDoorAccessFragment
         // 查询三个卡组是否支持该版本
         whiteCardAddLogic = new WhiteCardAddLogic(activity);
         resolveAutoEntrancePassType();
-        AccessCardUtils.querySupportAccessDIC(activity, "accesscard_readermode_rom");
-        AccessCardUtils.querySupportAccessDIC(activity, "mifare_encrypt_card");
+        AccessCardUtils.queryAccessCommonDic(activity, "accesscard_readermode_rom");
+        AccessCardUtils.queryAccessCommonDic(activity, "mifare_encrypt_card");
 
         LogC.i("AddDoorAccessFragment", "AddDoorAccessFragment accPassTypeId: " + accPassTypeId, false);
 
@@ -189,7 +189,7 @@ public class AddDoorAccessFragment
         // away.
         if (!StringUtil.isEmpty(accPassTypeId, true) && TextUtils.equals(autoEntranceType,
                 AUTO_ENTRANCE_TYPE_SCAN_QRCODE)) {
-            AccessNfcHianalyticsUtil.onReportAccessCardOpenIssueProcess(appContext, accessCardRequestId,
+            AccessNfcHianalyticsUtil.onReportForCardIssueProcess(appContext, accessCardRequestId,
                     "AccessAddActivity", "accesscard_entrance_type_scan_qrcode",
                     accPassTypeId, "", "t_huawei_mjk", 4);
             AccessCardUtils.reportEvent("Wallet_041004", "t_huawei_mjk",
@@ -492,7 +492,7 @@ public class AddDoorAccessFragment
         LogC.i("AddDoorAccessFragment", "addAccessCardAction: start");
         AccessNfcHianalyticsUtil.onReportForCardOpenAction(activity, "t_huawei_mjk",
                 13);
-        NfcHianalyticsUtil.onReportForCardIssueProcess(activity, accessCardRequestId, "view_id_accesscard_add_cardlistactivity", "action_id_accesscard_onclick_add_button", "", "t_huawei_mjk", 4);
+        NfcHianalyticsUtil.reportCardIssueProcessSimple(activity, accessCardRequestId, "view_id_accesscard_add_cardlistactivity", "action_id_accesscard_onclick_add_button", "", "t_huawei_mjk", 4);
         String userId = NFCAccountManager.getAccountUserId();
         // taCardList is read only when a user id is known. Cards of other users lead to the
         // clear-all dialog first.
@@ -735,7 +735,7 @@ public class AddDoorAccessFragment
                         LogC.i("AddDoorAccessFragment", "whetherResponseClick is false", false);
                         return;
                     }
-                    NfcHianalyticsUtil.onReportForWhiteCardIssueProcess(activity, accessCardRequestId,
+                    NfcHianalyticsUtil.reportCardIssueProcess(activity, accessCardRequestId,
                             "view_id_whitecard_open_entrance_activity", "action_id_hotel_whitecard_click_add_button", "", "", "", "t_huawei_bk", 6);
                     if (whiteCardAddLogic == null) {
                         return;
@@ -800,7 +800,7 @@ public class AddDoorAccessFragment
                         LogC.i("AddDoorAccessFragment", "whetherResponseClick is false", false);
                         return;
                     }
-                    NfcHianalyticsUtil.onReportForWhiteCardIssueProcess(activity, accessCardRequestId,
+                    NfcHianalyticsUtil.reportCardIssueProcess(activity, accessCardRequestId,
                             "view_id_whitecard_open_entrance_activity", "action_id_household_whitecard_click_add_button", "", "", passTypeId, "t_huawei_bk", 6);
                     if (whiteCardAddLogic == null) {
                         return;
@@ -859,7 +859,7 @@ public class AddDoorAccessFragment
                         LogC.i("AddDoorAccessFragment", "whetherResponseClick is false", false);
                         return;
                     }
-                    NfcHianalyticsUtil.onReportForWhiteCardIssueProcess(activity, accessCardRequestId,
+                    NfcHianalyticsUtil.reportCardIssueProcess(activity, accessCardRequestId,
                             "view_id_whitecard_open_entrance_activity", "action_id_device_whitecard_click_add_button", "", "", passTypeId, "t_huawei_bk", 6);
                     if (whiteCardAddLogic == null) {
                         return;
@@ -1223,7 +1223,7 @@ public class AddDoorAccessFragment
         progressDialog.show();
     }
 
-    private void dismissProgressDialog() {
+    public void dismissProgressDialog() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }

@@ -190,7 +190,7 @@ public class AddDoorKeyFragment extends BaseWhiteCardFragment implements View.On
         parseArguments();
         initManager();
         initData();
-        AccessCardUtils.reportCardStatusEvent("Wallet_041004", "", "", "1031");
+        AccessCardUtils.reportEvent("Wallet_041004", "", "", "1031");
 
         return container1;
     }
@@ -329,7 +329,7 @@ public class AddDoorKeyFragment extends BaseWhiteCardFragment implements View.On
     }
 
     @Override
-    public void onSearchSrcSubmit(String query) {
+    public void onClickText(String query) {
         // This shares the debounce key with the search focus listener, so a submit right after a
         // focus jump is ignored, and the reverse too.
         if (WalletDoubleClickUtil.isRepeatStringClick("ToChooseAccessActivity")) {

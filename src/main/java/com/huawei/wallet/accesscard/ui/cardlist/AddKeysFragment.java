@@ -208,15 +208,15 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
         whiteCardAddLogic = new WhiteCardAddLogic(activity);
         loadAccessControlData();
 
-        AccessCardUtils.querySupportAccessDIC(activity, "accesscard_readermode_rom");
-        AccessCardUtils.querySupportAccessDIC(activity, "mifare_encrypt_card");
+        AccessCardUtils.queryAccessCommonDic(activity, "accesscard_readermode_rom");
+        AccessCardUtils.queryAccessCommonDic(activity, "mifare_encrypt_card");
         LogC.i(logTag, "accPassTypeId: " + acPassTypeId, false);
         // A QR scan that already carries a pass type skips the group lists and goes straight to
         // the access-card opening flow.
         if(!StringUtil.isEmpty(acPassTypeId, true) &&
                 TextUtils.equals(autoEntranceType, AUTO_ENTRANCE_TYPE_SCAN_QRCODE)) {
             LogC.i(logTag, "accPassTypeId: is not empty", false);
-            AccessNfcHianalyticsUtil.onReportAccessCardOpenIssueProcess(context, accessCardRequestId,
+            AccessNfcHianalyticsUtil.onReportForCardIssueProcess(context, accessCardRequestId,
                     "AccessUserInteractiveSharingActivity",
                     "accesscard_entrance_type_scan_qrcode", acPassTypeId, "",
                     "t_huawei_mjk", 4);
@@ -480,7 +480,7 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
         AccessNfcHianalyticsUtil.onReportForCardOpenAction(activity,
                 "t_huawei_mjk", 13);
 
-        NfcHianalyticsUtil.onReportForCardIssueProcess(activity,
+        NfcHianalyticsUtil.reportCardIssueProcessSimple(activity,
                 accessCardRequestId,
                 "view_id_accesscard_add_cardlistactivity",
                 "action_id_accesscard_onclick_add_button", "",
@@ -732,7 +732,7 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
                         return;
                     }
 
-                    NfcHianalyticsUtil.onReportForWhiteCardIssueProcess(
+                    NfcHianalyticsUtil.reportCardIssueProcess(
                             activity, accessCardRequestId,
                             "view_id_whitecard_open_entrance_activity",
                             "action_id_hotel_whitecard_click_add_button",
@@ -959,7 +959,7 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
                         return;
                     }
 
-                    NfcHianalyticsUtil.onReportForWhiteCardIssueProcess(
+                    NfcHianalyticsUtil.reportCardIssueProcess(
                             activity, accessCardRequestId,
                             "view_id_whitecard_open_entrance_activity",
                             "action_id_household_whitecard_click_add_button",
@@ -1022,7 +1022,7 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
                         LogC.i(logTag, "whetherResponseClick is false", false);
                         return;
                     }
-                    NfcHianalyticsUtil.onReportForWhiteCardIssueProcess(
+                    NfcHianalyticsUtil.reportCardIssueProcess(
                             activity, accessCardRequestId,
                             "view_id_whitecard_open_entrance_activity",
                             "action_id_device_whitecard_click_add_button",

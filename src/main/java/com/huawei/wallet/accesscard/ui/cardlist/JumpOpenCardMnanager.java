@@ -253,9 +253,9 @@ public class JumpOpenCardMnanager {
      */
     private void addCardAction() {
         LogC.log(TAG, "addCardAction: start");
-        AccessNfcHianalyticsUtil.reportCardEvent(BaseCommonContext.getContext(), "t_huawei_mjk", 13);
+        AccessNfcHianalyticsUtil.onReportForCardOpenAction(BaseCommonContext.getContext(), "t_huawei_mjk", 13);
         NfcHianalyticsUtil.reportClickEvent(BaseCommonContext.getContext(), this.requestId, "view_id_accesscard_add_cardlistactivity", "action_id_accesscard_onclick_add_button", "", "t_huawei_mjk", 4);
-        AccessNfcHianalyticsUtil.reportOperationEvent(BaseCommonContext.getContext(), this.activity.getClass().getName(), String.valueOf(13), "t_huawei_mjk", "hwpass.ac.common", 0, "Access Card, click open access card", "accesscard_open");
+        AccessNfcHianalyticsUtil.reportCardEvent(BaseCommonContext.getContext(), this.activity.getClass().getName(), String.valueOf(13), "t_huawei_mjk", "hwpass.ac.common", 0, "Access Card, click open access card", "accesscard_open");
         // Uses the NFC account name first and falls back to the user id. With neither, the flow
         // stops.
         String accountName = NFCAccountManager.getAccountName2();
@@ -384,7 +384,7 @@ public class JumpOpenCardMnanager {
         final boolean withoutPass = AccessCardUtil.isWithoutPass(BaseCommonContext.getContext(), this.cardList);
         AccessCardOperateLogic.getInstance(BaseCommonContext.getContext()).nullifyCards(this.cardList, new NullifyCardResultCallback() {
             @Override
-            public void onResult(int ret) {
+            public void onNullifyResult(int ret) {
                 if (ret == 0) {
                     AccessCardUtil.handleCardsNullified(BaseCommonContext.getContext(), withoutPass);
                     JumpOpenCardMnanager.this.onClearCardResult(true);

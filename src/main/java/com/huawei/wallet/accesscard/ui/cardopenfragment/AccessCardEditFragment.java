@@ -675,7 +675,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
     }
 
     @Override
-    public void onOperationStart() {
+    public void onInitData() {
     }
 
     @Override
@@ -686,48 +686,48 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
     }
 
     @Override
-    public void onOperationError(String errorCode, String errorDesc, String cardTransCode,
+    public void updateCardInfo(String errorCode, String errorDesc, String cardTransCode,
             String responsCode, String responsMsg) {
 
     }
 
     @Override
-    public void onOperationCancel() {
+    public void onSetupComplete() {
 
     }
 
     @Override
-    public void onOperationFinish() {
+    public void closeCard() {
         doGoAddFirst();
     }
 
     @Override
-    public void onAidReceived(String aid) {
+    public void onStatusChanged(String aid) {
 
     }
 
     @Override
-    public void onClaimResult(String pin, boolean isCliamSuccess) {
+    public void onResultReceived(String pin, boolean isCliamSuccess) {
 
     }
 
     @Override
-    public void onOperationRetry() {
+    public void onRefresh() {
 
     }
 
     @Override
-    public void onTagDiscovered(Tag tag) {
+    public void onNfcTagDiscovered(Tag tag) {
 
     }
 
     @Override
-    public void onButtonClick(int btnType) {
+    public void onErrorCode(int btnType) {
 
     }
 
     @Override
-    public void onOperationTimeout() {
+    public void onCancel() {
 
     }
 
@@ -750,7 +750,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
             }
         }, new SetCardDefaultCallback() {
             @Override
-            public void onSetDefaultResult(int errorCode) {
+            public void onSetDefault(int errorCode) {
                 if (errorCode == 0) {
                     AccessCardEditFragment.this.activity
                             .showToast(ResourceUtil.getStringByName(AccessCardEditFragment.this.activity, "bankcard_carddetail_setdefault_end"));
@@ -1403,7 +1403,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
 
     @HAInstrumented
     private void onFinishClick(View v) {
-        AccessNfcHianalyticsUtil.reportClickEvent(this.activity, this.getClass().getName(),
+        AccessNfcHianalyticsUtil.reportCardEvent(this.activity, this.getClass().getName(),
                 String.valueOf(13), "t_huawei_mjk", this.passTypeId, 0, "AccessCard edit card, click finish btn",
                 "accesscard_edit");
         if (WalletDoubleClickUtil.isDoubleClick(v.getId())) {
@@ -1605,7 +1605,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
         showProgress(this.activity.getString(R.string.CS_waiting_progress_message));
         AccessCardOperateLogic.getInstance(this.activity).editCard("t_huawei_mjk", cardName, this.aid, new EditAccessCallback() {
             @Override
-            public void onEditResult(int result) {
+            public void onEditFinished(int result) {
                 if (result == 0) {
                     if (updateTaInfo(AccessCardEditFragment.this.aid, cardType, cardName) != 0) {
                         hideProgress();
@@ -1906,7 +1906,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
         // Special access cards are saved locally. All others have the edited common fields merged
         // into the stored pass, which is then uploaded.
         if (null != taCardInfo && AccessCardUtil.isSpecialAccessCard(taCardInfo.getPassTypeId())) {
-            ret = AccessCardUtils.savePassData(newPassData, false);
+            ret = AccessCardUtils.updatePassData(newPassData, false);
         } else {
             WhiteCardUtils.mergeCommonFields(passDataInfo, newPassData.getFields().getCommonFields());
             String errCode = new ClaimWhiteCardOperator(this.activity, null)
@@ -2085,7 +2085,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
         }
 
         @Override
-        public void onSetDefaultResult(int errorCode) {
+        public void onSetDefault(int errorCode) {
             OperationCardActivity activity = this.activityRef.get();
             AccessCardEditFragment accessCardEditFragment = this.fragmentRef.get();
             if (activity != null && accessCardEditFragment != null) {
@@ -2152,7 +2152,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
         if (0L == this.cardRequestId) {
             LogC.logError("AccessCardEditFragment", "reportEditCardProcessBI: this edit process was invalid, mCardRequestId = " + this.cardRequestId);
         } else {
-            AccessNfcHianalyticsUtil.reportEditProcess(this.activity, this.cardRequestId, viewId, eventDesc, this.cardItem.getType());
+            AccessNfcHianalyticsUtil.onReportForUsrAction(this.activity, this.cardRequestId, viewId, eventDesc, this.cardItem.getType());
         }
     }
 
@@ -2218,7 +2218,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
             setAutoNfcAlwaysOn("The selected autoNFC mode is alwaysOn,from AccessCardEditFragment openIntelligentSwitch2()");
         }
         if (this.isShortcutCard && isTaConvenient()) {
-            AccessNfcHianalyticsUtil.reportClickEvent(this.activity, this.getClass().getName(),
+            AccessNfcHianalyticsUtil.reportCardEvent(this.activity, this.getClass().getName(),
                     String.valueOf(taCardInfo.getCardGroupType()), taCardInfo.getIssuerId(), taCardInfo.getPassTypeId(), 0,
                     "AccessCard set AccessCardEditFragment", "accesscard_set_shortcut");
             setDefaultCard2();
@@ -2229,7 +2229,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
 
     private void openIntelligentSwitch() {
         if (this.taCardInfo != null) {
-            AccessNfcHianalyticsUtil.reportClickEvent(this.activity, this.getClass().getName(),
+            AccessNfcHianalyticsUtil.reportCardEvent(this.activity, this.getClass().getName(),
                     String.valueOf(this.taCardInfo.getCardGroupType()), this.taCardInfo.getIssuerId(),
                     this.taCardInfo.getPassTypeId(), 0, "accessCard open intelligent switch", "accessCard_open_intelligent_switch");
         }
@@ -2276,7 +2276,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
             setAutoNfcAlwaysOn("The selected autoNFC mode is alwaysOn,from AccessCardEditFragment openIntelligentSwitch2()");
         }
         if (this.isShortcutCard && isTaConvenient()) {
-            AccessNfcHianalyticsUtil.reportClickEvent(this.activity, this.getClass().getName(),
+            AccessNfcHianalyticsUtil.reportCardEvent(this.activity, this.getClass().getName(),
                     String.valueOf(taCardInfo.getCardGroupType()), taCardInfo.getIssuerId(), taCardInfo.getPassTypeId(), 0,
                     "AccessCard set AccessCardEditFragment", "accesscard_set_shortcut");
             LogC.debug("AccessCardEditFragment",
@@ -2353,13 +2353,13 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
                                 : TextUtils.equals(getCardArtIdentifier(), this.originalArtId)));
                 LogC.info("AccessCardEditFragment", "reportCardFaceChange needReport :" + needReport);
                 if (needReport) {
-                    AccessNfcHianalyticsUtil.reportCardFace(this.activity.getApplicationContext(),
+                    AccessNfcHianalyticsUtil.reportArtChange(this.activity.getApplicationContext(),
                             this.passTypeId, this.cardType, AccessCardArtUtil.getArtName(this.cardItem.getType() - TYPE_OFFSET),
                             "2");
                 }
             }
         } else {
-            AccessNfcHianalyticsUtil.reportCardFace(this.activity.getApplicationContext(),
+            AccessNfcHianalyticsUtil.reportArtChange(this.activity.getApplicationContext(),
                     this.passTypeId, this.cardType, AccessCardArtUtil.getArtName(this.cardItem.getType() - TYPE_OFFSET),
                     "1");
         }
@@ -2453,12 +2453,12 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
         if (this.fromFlag == 2) {
             if (!TextUtils
                     .equals(this.originalName, this.accessCardNameView.getText().toString().trim())) {
-                AccessNfcHianalyticsUtil.reportCardName(this.activity.getApplicationContext(),
+                AccessNfcHianalyticsUtil.reportNameChange(this.activity.getApplicationContext(),
                         this.passTypeId, this.cardType, "0",
                         "cardName len=" + this.accessCardNameView.getText().length());
             }
         } else {
-            AccessNfcHianalyticsUtil.reportCardName(this.activity.getApplicationContext(), this.passTypeId,
+            AccessNfcHianalyticsUtil.reportNameChange(this.activity.getApplicationContext(), this.passTypeId,
                     this.cardType, "0",
                     "cardName len=" + this.accessCardNameView.getText().length());
         }

@@ -476,7 +476,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
                         this.activity.viewId = "view_id_check_virtual_fail";
                         AccessNfcHianalyticsUtil.reportCheckFail();
                         this.nextButton.setVisibility(0);
-                        showErrorTip(this.activity.getResources().getString(com.huawei.wallet.accesscard.R.string.access_card_not_support), false);
+                        onResultReceived(this.activity.getResources().getString(com.huawei.wallet.accesscard.R.string.access_card_not_support), false);
                         stopReadTimers();
                         return;
                     case 4:
@@ -541,7 +541,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
                 }
             } else {
                 dismissProgressDialog();
-                prepareReadCard();
+                onInitData();
                 this.activity.viewId = "view_id_prepare_read_card_for_check_virtual";
             }
         }
@@ -556,7 +556,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
         showProgressDialog(this.activity.getString(com.huawei.base.R.string.CS_waiting_progress_message));
         AccessCardOperateLogic.getInstance(this.activity).nullifyCards(this.accessCardList, new NullifyCardResultCallback() {
             @Override
-            public void onResult(int resultCode) {
+            public void onNullifyResult(int resultCode) {
                 if (resultCode == 0) {
                     ToastManager.show(AccessCardReaderFragment.this.activity, R.string.nfc_clean_done);
                 } else {
@@ -724,7 +724,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
     }
 
     public final void reportReadingAction() {
-        AccessNfcHianalyticsUtil.reportReadAction(this.activity, getClass().getName(), this.copyCardType, this.issuerId, this.passTypeId, 2, "AccessCard reading card", "accesscard_read");
+        AccessNfcHianalyticsUtil.reportCardEvent(this.activity, getClass().getName(), this.copyCardType, this.issuerId, this.passTypeId, 2, "AccessCard reading card", "accesscard_read");
     }
 
     /**
@@ -991,7 +991,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
         HianalyticsSceneInfo sceneInfo2 = AccessHianalyticsUtil.createSceneInfo("Wallet_041001", "t_huawei_mjk_m1", 10);
         AccessHianalyticsUtil.startScene(sceneInfo2);
         AccessHianalyticsUtil.endSceneWithCellKey(sceneInfo2, "0", 1098, "1098", AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("1098") + hilinkResult, null, AccessCardUtils.maskMiddle(cardInfo.getUid()), cardInfo.getCellKey());
-        AccessNfcHianalyticsUtil.reportCardInfo(this.activity, cardInfo);
+        AccessNfcHianalyticsUtil.onReportForCardReadAction(this.activity, cardInfo);
     }
 
     /**
@@ -999,10 +999,10 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
      * fragmentBundle are set on the activity before switching.
      */
     @Override
-    public void beginSimulateCard() {
-        NfcHianalyticsUtil.reportOpenCardEvent(this.activity, "", "", this.issuerId, 4, "");
+    public void onSetupComplete() {
+        NfcHianalyticsUtil.reportCardOpenAction(this.activity, "", "", this.issuerId, 4, "");
         AccessNfcHianalyticsUtil.reportSimulateStart();
-        AccessHianalyticsUtil.endScene(this.sceneInfo, "0", 2099, "2099", AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("2099") + ". uid|atqa=" + AccessCardUtils.maskMiddle(this.uid) + "|" + this.atqa, null, AccessCardUtils.maskMiddle(this.uid));
+        AccessHianalyticsUtil.reportEventWithDetail(this.sceneInfo, "0", 2099, "2099", AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("2099") + ". uid|atqa=" + AccessCardUtils.maskMiddle(this.uid) + "|" + this.atqa, null, AccessCardUtils.maskMiddle(this.uid));
         LogC.infoPlain(TAG, "-----beginSimulateCard --------");
         LogC.infoPlain(TAG, "AccessCardReaderFragment, issuerId = " + this.issuerId);
         Bundle bundle = new Bundle();
@@ -1055,7 +1055,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
             LogC.errorPlain(TAG, "reportActiveSuperAccessInfo NumberFormatException");
             hilinkCode = -1;
         }
-        AccessHianalyticsUtil.endScene(this.sceneInfo, param, hilinkCode, eventCode, AccessHianalyticsConstant.CodeDescribe.getDescriptions().get(eventCode) + ". uid|atqa=" + AccessCardUtils.maskMiddle(this.accessCardInfo.getUid()) + "|" + this.accessCardInfo.getAtqa() + ", passType = hwpass.ac.common, " + finalHilinkResult, null, AccessCardUtils.maskMiddle(this.accessCardInfo.getUid()));
+        AccessHianalyticsUtil.reportEventWithDetail(this.sceneInfo, param, hilinkCode, eventCode, AccessHianalyticsConstant.CodeDescribe.getDescriptions().get(eventCode) + ". uid|atqa=" + AccessCardUtils.maskMiddle(this.accessCardInfo.getUid()) + "|" + this.accessCardInfo.getAtqa() + ", passType = hwpass.ac.common, " + finalHilinkResult, null, AccessCardUtils.maskMiddle(this.accessCardInfo.getUid()));
     }
 
     /**
@@ -1136,7 +1136,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
         intent.putExtra("cardInfo", this.accessCardInfo);
         AccessCardUtils.sendReaderAction(this.activity, "disablePolling", null);
         SafeStartActivityUtil.startActivityForResult(this, intent, 5001);
-        CardReaderLogicUtils.getInstance().reportEvent(this.accessCardInfo, "1041", true, "");
+        CardReaderLogicUtils.getInstance().reportReadCardInfo(this.accessCardInfo, "1041", true, "");
     }
 
     public final void reportSuperAccessCard(AccessCardInfo cardInfo) {
@@ -1145,7 +1145,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
         HianalyticsSceneInfo sceneInfo2 = AccessHianalyticsUtil.createSceneInfo("Wallet_041001", "super_accesscard", 10);
         AccessHianalyticsUtil.startScene(sceneInfo2);
         AccessHianalyticsUtil.endSceneWithCellKey(sceneInfo2, "0", 1095, "1095", AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("1095") + hilinkResult, null, AccessCardUtils.maskMiddle(cardInfo.getUid()), cardInfo.getCellKey());
-        AccessNfcHianalyticsUtil.reportCardInfo(this.activity, cardInfo);
+        AccessNfcHianalyticsUtil.onReportForCardReadAction(this.activity, cardInfo);
     }
 
     /**
@@ -1228,23 +1228,23 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
                 if (i != 99) {
                     switch (i) {
                         case 5:
-                            showCheckCardTips(5);
+                            onErrorCode(5);
                             return;
                         case 6:
-                            showCheckCardTips(6);
+                            onErrorCode(6);
                             return;
                         case 7:
-                            showRetryTip(this.activity.getResources().getString(com.huawei.wallet.accesscard.R.string.wallet_access_retry_move_quickly_new));
+                            onStatusChanged(this.activity.getResources().getString(com.huawei.wallet.accesscard.R.string.wallet_access_retry_move_quickly_new));
                             return;
                         case 8:
-                            showRetryTip(this.activity.getResources().getString(com.huawei.wallet.accesscard.R.string.wallet_access_retry_nfc_error_new));
+                            onStatusChanged(this.activity.getResources().getString(com.huawei.wallet.accesscard.R.string.wallet_access_retry_nfc_error_new));
                             return;
                         case 9:
                             this.activity.handleNfcDied();
-                            showRetryTip(this.activity.getResources().getString(com.huawei.wallet.accesscard.R.string.wallet_access_retry_nfc_error_new));
+                            onStatusChanged(this.activity.getResources().getString(com.huawei.wallet.accesscard.R.string.wallet_access_retry_nfc_error_new));
                             return;
                         case 10:
-                            showCheckCardTips(10);
+                            onErrorCode(10);
                             return;
                         default:
                             switch (i) {
@@ -1255,7 +1255,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
                                     this.nextButton.setText(com.huawei.wallet.accesscard.R.string.nfc_quick_fail_button_text);
                                     this.nextButton.setVisibility(0);
                                     this.tvFailTitle.setText(com.huawei.wallet.accesscard.R.string.wallet_access_timeout_tips);
-                                    showErrorTip(this.activity.getResources().getString(com.huawei.wallet.accesscard.R.string.access_card_not_support), false);
+                                    onResultReceived(this.activity.getResources().getString(com.huawei.wallet.accesscard.R.string.access_card_not_support), false);
                                     stopReadTimers();
                                     return;
                                 case 27:
@@ -1283,7 +1283,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
                                     showNfcAreaHintDialog();
                                     return;
                                 case 29:
-                                    showRetryTip(this.activity.getResources().getString(com.huawei.wallet.accesscard.R.string.wallet_access_retry_nfc_error_new));
+                                    onStatusChanged(this.activity.getResources().getString(com.huawei.wallet.accesscard.R.string.wallet_access_retry_nfc_error_new));
                                     return;
                                 default:
                                     handleSuperMessage(msg);
@@ -1294,7 +1294,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
                     this.activity.finish();
                 }
             } else {
-                showRetryTip(this.activity.getResources().getString(com.huawei.wallet.accesscard.R.string.wallet_access_retry_super_access_lost));
+                onStatusChanged(this.activity.getResources().getString(com.huawei.wallet.accesscard.R.string.wallet_access_retry_super_access_lost));
             }
         }
     }
@@ -1487,7 +1487,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
                 this.passTypeId = passType;
             }
             LogC.info(TAG, "[AccessCard]checkPassExistAndRepeatUse showPassExistAndRepeatUseDialog", false);
-            beginSimulateCard();
+            onSetupComplete();
             break;
         }
         LogC.info(TAG, "[AccessCard]checkPassExistAndRepeatUse end, resultBoolean = " + isPassExist, false);
@@ -1580,7 +1580,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
         int status = cardInfo.getStatus();
         if (status == 1 || status == 2 || status == 232) {
             showCardLimitTip(-1);
-            AccessHianalyticsUtil.endScene(this.sceneInfo, "Wallet_041002001", 2002, "2002", AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("2002") + ". uid|atqa=" + AccessCardUtils.maskMiddle(this.uid) + "|" + this.atqa, "-1", AccessCardUtils.maskMiddle(this.uid));
+            AccessHianalyticsUtil.reportEventWithDetail(this.sceneInfo, "Wallet_041002001", 2002, "2002", AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("2002") + ". uid|atqa=" + AccessCardUtils.maskMiddle(this.uid) + "|" + this.atqa, "-1", AccessCardUtils.maskMiddle(this.uid));
             return true;
         }
         LogC.infoPlain(TAG, "card status is valid, can be added");
@@ -1618,7 +1618,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
     }
 
     @Override
-    public void checkAccessSuccess(String uid2, String atqa2, String copyCardType2, String cardInfo, String radioInfo2) {
+    public void updateCardInfo(String uid2, String atqa2, String copyCardType2, String cardInfo, String radioInfo2) {
         AccessNfcHianalyticsUtil.reportCheckSuccess();
         LogC.infoPlain(TAG, "checkAccessSuccess: begin");
         this.uid = uid2;
@@ -1630,7 +1630,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
         this.copyCardType = copyCardType2;
         this.cardInfoStr = cardInfo;
         this.radioInfo = radioInfo2;
-        AccessNfcHianalyticsUtil.reportReadAction(this.activity, getClass().getName(), this.copyCardType, this.issuerId, this.passTypeId, 0, "AccessCard read success", "accesscard_read");
+        AccessNfcHianalyticsUtil.reportCardEvent(this.activity, getClass().getName(), this.copyCardType, this.issuerId, this.passTypeId, 0, "AccessCard read success", "accesscard_read");
         onReadCardSuccess();
     }
 
@@ -1648,7 +1648,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
     }
 
     @Override
-    public void refreshViews() {
+    public void onRefresh() {
     }
 
     /**
@@ -1656,11 +1656,11 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
      * result is RESULT_CANCELED (0).
      */
     @Override
-    public void onBackKeyPressed() {
+    public void closeCard() {
         if (this.uid != null) {
             HianalyticsSceneInfo sceneInfo2 = AccessHianalyticsUtil.createSceneInfo("Wallet_041001", this.issuerId, 10);
             AccessHianalyticsUtil.startScene(sceneInfo2);
-            AccessHianalyticsUtil.endScene(sceneInfo2, "Wallet_041001002", 1011, "1011", AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("1011"), "-2", "0");
+            AccessHianalyticsUtil.reportEventWithDetail(sceneInfo2, "Wallet_041001002", 1011, "1011", AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("1011"), "-2", "0");
         }
         AccessCardUtils.sendReaderAction(this.activity, "disableMifareReaderMode", null);
         Activity activity = this.activity;
@@ -1676,8 +1676,8 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
      * read.
      */
     @Override
-    public void showRetryTip(String msg) {
-        showErrorTip(msg, false);
+    public void onStatusChanged(String msg) {
+        onResultReceived(msg, false);
         this.tvSupportAccessFail.setVisibility(8);
         this.nextButton.setVisibility(0);
         this.isErrorShown = false;
@@ -1706,12 +1706,12 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
         String radioInfo2 = msg.getData().getString("radioInfo");
         if (isSuccess) {
             this.activity.viewId = "view_id_check_virtual_success";
-            checkAccessSuccess(uid2, atqa2, copyCardType2, cardInfo, radioInfo2);
+            updateCardInfo(uid2, atqa2, copyCardType2, cardInfo, radioInfo2);
         } else {
             this.activity.viewId = "view_id_check_virtual_fail";
             AccessNfcHianalyticsUtil.reportCheckFail();
             checkAccessNotSupport(uid2, atqa2, copyCardType2, cardInfo, radioInfo2);
-            showErrorTip(this.activity.getResources().getString(com.huawei.wallet.accesscard.R.string.access_check_not_support) + " " + this.activity.getResources().getString(com.huawei.wallet.accesscard.R.string.access_check_not_support_click), true);
+            onResultReceived(this.activity.getResources().getString(com.huawei.wallet.accesscard.R.string.access_check_not_support) + " " + this.activity.getResources().getString(com.huawei.wallet.accesscard.R.string.access_check_not_support_click), true);
         }
         stopReadTimers();
     }
@@ -1770,19 +1770,19 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
                 accessCardReaderFragment.sceneInfo = AccessHianalyticsUtil.createSceneInfo("Wallet_041002", accessCardReaderFragment.issuerId, 10);
                 AccessHianalyticsUtil.startScene(AccessCardReaderFragment.this.sceneInfo);
                 if (AccessCardReaderFragment.this.canAddAccessCard() && !AccessCardReaderFragment.this.checkPassExistAndRepeatUse()) {
-                    AccessCardReaderFragment.this.beginSimulateCard();
+                    AccessCardReaderFragment.this.onSetupComplete();
                 }
             }
         }, 2000L);
     }
 
     @Override
-    public void prepareReadCard() {
+    public void onInitData() {
         showReadyToRead();
     }
 
     @Override
-    public void showCheckCardTips(int type) {
+    public void onErrorCode(int type) {
         LogC.infoPlain(TAG, "showCheckCardTips: begin");
         String readType;
         if (type == 10) {
@@ -1808,10 +1808,13 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
         } else {
             readType = "AccessCard read failed";
         }
-        AccessNfcHianalyticsUtil.reportReadAction(this.activity, getClass().getName(), this.copyCardType, this.issuerId, this.passTypeId, type, readType, "accesscard_read");
+        AccessNfcHianalyticsUtil.reportCardEvent(this.activity, getClass().getName(), this.copyCardType, this.issuerId, this.passTypeId, type, readType, "accesscard_read");
     }
 
     @Override
+    public void onCancel() {
+    }
+
     public void showReadingCard() {
         showReadingUi();
         ThreadPoolFactory.execute(10010, TAG, "reportOpenAccessCardProcessAction", () -> reportReadingAction());
@@ -1833,7 +1836,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
     }
 
     @Override
-    public void showErrorTip(String msg, boolean isEncryptCard) {
+    public void onResultReceived(String msg, boolean isEncryptCard) {
         showErrorView(msg, isEncryptCard);
     }
 
@@ -1881,7 +1884,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
      * Called for each tag the NFC reader delivers.
      */
     @Override
-    public void onDetectedTag(final Tag tag) {
+    public void onNfcTagDiscovered(final Tag tag) {
         LogC.info(TAG, "onDetectedTag", false);
         // Tags are ignored while a share token check is still pending.
         if (!this.isAllowedOpenCard) {
@@ -2044,7 +2047,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
         }
         OperationCardActivity activity = this.activity;
         activity.reportPageEvent(activity.viewId, eventName, this.passTypeId);
-        AccessNfcHianalyticsUtil.reportCardInfo(this.activity, accessCardInfo2);
+        AccessNfcHianalyticsUtil.onReportForCardReadAction(this.activity, accessCardInfo2);
     }
 
     /**
@@ -2137,7 +2140,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
         this.nextButton.setVisibility(8);
         this.scrollNotSupport.setVisibility(8);
         resetReadTimer();
-        AccessNfcHianalyticsUtil.reportReadAction(this.activity, getClass().getName(), this.copyCardType, this.issuerId, this.passTypeId, 1, "AccessCard ready read card", "accesscard_read");
+        AccessNfcHianalyticsUtil.reportCardEvent(this.activity, getClass().getName(), this.copyCardType, this.issuerId, this.passTypeId, 1, "AccessCard ready read card", "accesscard_read");
     }
 
     public final void registerCardDataListener() {
@@ -2224,7 +2227,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
     }
 
     public final void reportHianalytics(int errCode, String errCodeString, String errDes) {
-        AccessHianalyticsUtil.endScene(this.sceneInfo, "Wallet_041002001", errCode, errCodeString, errDes, "-1", AccessCardUtils.maskMiddle(this.uid));
+        AccessHianalyticsUtil.reportEventWithDetail(this.sceneInfo, "Wallet_041002001", errCode, errCodeString, errDes, "-1", AccessCardUtils.maskMiddle(this.uid));
     }
 
     /**
@@ -2428,7 +2431,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
         // The failure link opens the failure URL. A blank-card pass, or an empty failure URL,
         // falls back to the redirect URL.
         if (com.huawei.wallet.accesscard.R.id.txt_support_access == viewId || com.huawei.wallet.accesscard.R.id.txt_support_access_fail == viewId) {
-            AccessNfcHianalyticsUtil.reportReadAction(this.activity, getClass().getName(), this.copyCardType, this.issuerId, this.passTypeId, 0, "AccessCard view support card list", "accesscard_view_support_list");
+            AccessNfcHianalyticsUtil.reportCardEvent(this.activity, getClass().getName(), this.copyCardType, this.issuerId, this.passTypeId, 0, "AccessCard view support card list", "accesscard_view_support_list");
             if (com.huawei.wallet.accesscard.R.id.txt_support_access_fail == viewId) {
                 this.supportUrl = this.supportAccessFailUrl;
             } else {
@@ -2441,7 +2444,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
         } else if (com.huawei.wallet.accesscard.R.id.nfc_bind_card_next_button == viewId) {
             // After MSG_TIMEOUT_RETRY the next button carries the quit text and behaves like back.
             if (TextUtils.equals(this.nextButton.getText(), getResources().getString(com.huawei.wallet.accesscard.R.string.nfc_quick_fail_button_text))) {
-                onBackKeyPressed();
+                closeCard();
                 ViewClickInstrumentation.clickOnView(view);
                 return;
             }
@@ -2654,7 +2657,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
     public final void querySupportCopy() {
         ThreadPoolFactory.execute(10010, TAG, "querySupportCopy", new QuerySupportCopyUidTask(this.activity, new SupportCopyUidCallback() {
             @Override
-            public void onResult(boolean isSupport) {
+            public void onSupportCopyUid(boolean isSupport) {
                 AccessCardReaderFragment.this.isSupportCopyUid = isSupport;
             }
         }));
@@ -2686,9 +2689,9 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
                     String hilinkResult = "supportM1Flag = " + AccessCardReaderFragment.this.activity.supportM1Flag + ", UID = " + AccessCardUtils.maskMiddle(AccessCardReaderFragment.this.uid) + ", ATQA = " + AccessCardReaderFragment.this.atqa + ", CopyCardType: " + AccessCardReaderFragment.this.copyCardType + ", CardInfo: " + AccessCardReaderFragment.this.cardInfoStr;
                     HianalyticsSceneInfo sceneInfo2 = AccessHianalyticsUtil.createSceneInfo("Wallet_041001", AccessCardReaderFragment.this.issuerId, 10);
                     AccessHianalyticsUtil.startScene(sceneInfo2);
-                    AccessHianalyticsUtil.endSceneWithCellKey(sceneInfo2, "0", 1097, "1097", AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("1097") + hilinkResult, null, AccessCardUtils.maskMiddle(AccessCardReaderFragment.this.uid), null);
+                    AccessHianalyticsUtil.reportEventWithExtra(sceneInfo2, "0", 1097, "1097", AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("1097") + hilinkResult, null, AccessCardUtils.maskMiddle(AccessCardReaderFragment.this.uid), null);
                     if (AccessCardReaderFragment.this.canAddAccessCard() && !AccessCardReaderFragment.this.checkPassExistAndRepeatUse()) {
-                        AccessCardReaderFragment.this.beginSimulateCard();
+                        AccessCardReaderFragment.this.onSetupComplete();
                     }
                 }
             }, 2000L);

@@ -331,7 +331,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
     private void initViews() {
 
         LogC.infoSecure(TAG, "initViews:  start", false);
-        StatusBarUtil.setTranslucent(activity, false);
+        StatusBarUtil.setContentFitsSystemWindows(activity, false);
         setStatusBarStyle(activity);
         AccessCardUtils.initActivityStyle(activity);
         // On invalid parameters the fragment is popped, but onCreateView still returns the
@@ -528,14 +528,14 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
         HianalyticsSceneInfo info = AccessHianalyticsUtil.createSceneInfo(
                 "Wallet_041003", issuerId, 10);
         AccessHianalyticsUtil.startScene(info);
-        AccessHianalyticsUtil.reportLink(info, "Wallet_041003001",
+        AccessHianalyticsUtil.reportEventWithDetail(info, "Wallet_041003001",
                 3011,
                 "3011",
                 (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3011")
                         + errorCode,
                 "-2",
                 "0");
-        AccessNfcHianalyticsUtil.reportGenerateCard(
+        AccessNfcHianalyticsUtil.reportCardEvent(
                 activity, getClass().getName(), copyCardType, issuerId, passTypeId,
                 1001,
                 "AccessCard generate card failed. initEse fail, " + errorCode,
@@ -549,13 +549,13 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
         HianalyticsSceneInfo info = AccessHianalyticsUtil.createSceneInfo(
                 "Wallet_041003", issuerId, 10);
         AccessHianalyticsUtil.startScene(info);
-        AccessHianalyticsUtil.reportLink(info, "Wallet_041003001",
+        AccessHianalyticsUtil.reportEventWithDetail(info, "Wallet_041003001",
                 3011,
                 "3015",
                 (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3015"),
                 "-2",
                 "0");
-        AccessNfcHianalyticsUtil.reportGenerateCard(
+        AccessNfcHianalyticsUtil.reportCardEvent(
                 activity, getClass().getName(), copyCardType, issuerId, passTypeId,
                 1003,
                 "AccessCard generate card failed. initEse fail, user not login accountInfo is null",
@@ -578,13 +578,13 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
         HianalyticsSceneInfo info = AccessHianalyticsUtil.createSceneInfo(
                 "Wallet_041003", issuerId, 10);
         AccessHianalyticsUtil.startScene(info);
-        AccessHianalyticsUtil.reportLink(info, "Wallet_041003001",
+        AccessHianalyticsUtil.reportEventWithDetail(info, "Wallet_041003001",
                 3011,
                 "3014",
                 (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3014"),
                 "-2",
                 "0");
-        AccessNfcHianalyticsUtil.reportGenerateCard(
+        AccessNfcHianalyticsUtil.reportCardEvent(
                 activity, getClass().getName(), copyCardType, issuerId, passTypeId,
                 1002,
                 "AccessCard generate card failed. initEse fail, time out",
@@ -840,7 +840,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
         } else {
             if (AccessCardUtils.getOpenFlag(activity)) {
                 LogC.info(TAG, "bindSuccess:  == edit");
-                NfcHianalyticsUtil.reportOpenCard(
+                NfcHianalyticsUtil.reportCardOpened(
                         activity,
                         aid,
                         "",
@@ -1309,7 +1309,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
             }
         }
 
-        AccessNfcHianalyticsUtil.reportIssueProcess(
+        AccessNfcHianalyticsUtil.onReportForCardIssueProcess(
                 activity, cardRequestId, "AnalogAccessCardActivity",
                 "accesscard_entrance_open_card",
                 acPassTypeId, "", passTypeId, 4);
@@ -1317,7 +1317,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
         HianalyticsSceneInfo hianalyticsSceneInfo = AccessHianalyticsUtil.createSceneInfo(
                 "Wallet_041004", passTypeId, 10);
         AccessHianalyticsUtil.startScene(hianalyticsSceneInfo);
-        AccessHianalyticsUtil.reportLink(hianalyticsSceneInfo, "0",
+        AccessHianalyticsUtil.reportEventWithDetail(hianalyticsSceneInfo, "0",
                 8001,
                 "8001",
                 (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("8001")
@@ -1367,7 +1367,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
                             LogC.info(TAG,
                                     "issueAccessCard: "
                                             + "report access card community:success");
-                            AccessNfcHianalyticsUtil.reportCommunityIssue(
+                            AccessNfcHianalyticsUtil.onReportCommunityAddress(
                                     address,
                                     cellKey, sectorContentType, supportCopy, 0,
                                     !activity.openCardFlag ? 1 : 0,
@@ -1391,7 +1391,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
                             LogC.info(TAG,
                                     "issueAccessCard: report access card "
                                             + "community:fail");
-                            AccessNfcHianalyticsUtil.reportCommunityIssue(
+                            AccessNfcHianalyticsUtil.onReportCommunityAddress(
                                     address,
                                     cellKey, sectorContentType, supportCopy, 1,
                                     !activity.openCardFlag ? 1 : 0,
@@ -1449,7 +1449,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
     public final void reportIssueCardSuccess() {
         LogC.infoSecure(TAG, "reportIssueCardProcessSuccess. start", false);
 
-        AccessNfcHianalyticsUtil.reportGenerateCard(activity,
+        AccessNfcHianalyticsUtil.reportCardEvent(activity,
                 getClass().getName(), copyCardType, issuerId, passTypeId,
                 0,
                 "AccessCard generate card success",
@@ -1462,7 +1462,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
                             + "this issue process was invalid, mCardRequestId = " + cardRequestId);
             return;
         }
-        AccessNfcHianalyticsUtil.reportIssueProcess(activity, cardRequestId,
+        AccessNfcHianalyticsUtil.onReportForCardIssueProcess(activity, cardRequestId,
                 "AnalogAccessCardActivity",
                 "accesscard_issue_success", passTypeId,
                 "",
@@ -1472,38 +1472,38 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
     }
 
     @Override
-    public void onUserCancel() {
+    public void onCancel() {
     }
 
     @Override
-    public void onCardInfoReady(String aid, String cardInfo, String cplc, String colorResName,
+    public void updateCardInfo(String aid, String cardInfo, String cplc, String colorResName,
                                 String drawableResName) {
 
     }
 
     @Override
-    public void onSdkInvalid() {
+    public void closeCard() {
     }
 
     @Override
-    public void onUidReceived(String uid) {
-
-    }
-
-    @Override
-    public void onCardUidChecked(String uid, boolean isPayCard) {
+    public void onStatusChanged(String uid) {
 
     }
 
     @Override
-    public void onNfcDisabled() {
+    public void onResultReceived(String uid, boolean isPayCard) {
+
+    }
+
+    @Override
+    public void onRefresh() {
     }
 
     /**
      * The NFC reader callbacks are no-ops in this fragment.
      */
     @Override
-    public void onTagDiscovered(Tag tag) {
+    public void onNfcTagDiscovered(Tag tag) {
     }
 
     @Override
@@ -1511,7 +1511,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
     }
 
     @Override
-    public void onNfcEnabled() {
+    public void onInitData() {
     }
 
     public class ClaimWhiteCardCallback
@@ -1524,12 +1524,12 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
             // Any state value is treated as success.
             LogC.infoSecure(TAG, "ClaimWhiteCardCallback  onSuccess:start", false);
             CardPackageDataUtil.setCardDataChanged(true);
-            NfcHianalyticsUtil.reportWhiteCardOpen(
+            NfcHianalyticsUtil.reportCardIssueProcess(
                     activity, cardRequestId, "AnalogAccessCardActivity",
                     "whitecard_offline_open_card_success",
                     "", aid, issuerId, "t_huawei_bk", 6);
 
-            AccessNfcHianalyticsUtil.reportGenerateCard(activity,
+            AccessNfcHianalyticsUtil.reportCardEvent(activity,
                     getClass().getName(), String.valueOf(6),
                     "t_huawei_bk", passTypeId,
                     0,
@@ -1558,11 +1558,11 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
         @Override
         public void onError(int code, ErrorInfo errorInfo) {
             LogC.infoSecure(TAG, "ClaimWhiteCardCallback  onFail:start", false);
-            NfcHianalyticsUtil.reportWhiteCardOpen(
+            NfcHianalyticsUtil.reportCardIssueProcess(
                     activity, cardRequestId, "AnalogAccessCardActivity",
                     "whitecard_offline_open_card_fail", "", aid,
                     issuerId, "t_huawei_bk", 6);
-            AccessNfcHianalyticsUtil.reportGenerateCard(activity,
+            AccessNfcHianalyticsUtil.reportCardEvent(activity,
                     getClass().getName(), String.valueOf(6),
                     "t_huawei_bk", passTypeId,
                     code, "AccessCard generate card failed",

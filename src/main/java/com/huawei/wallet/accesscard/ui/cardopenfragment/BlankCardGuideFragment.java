@@ -158,7 +158,7 @@ public class BlankCardGuideFragment extends BaseAccessCardFragment implements Vi
             @Override
             public void onQueryCfgUrlDicsFinish(String urlPage) {
                 if (!TextUtils.isEmpty(urlPage)) {
-                    AccessCardUtils.openMifareWebview(activity,
+                    AccessCardUtils.goIntoWebview(activity,
                             "7006",
                             urlPage,
                             activity.getResources().getString(
@@ -260,7 +260,7 @@ public class BlankCardGuideFragment extends BaseAccessCardFragment implements Vi
 
         // 跳转到开卡流程
         ((OperationCardActivity) this.activity).fragmentType = 1;
-        ((OperationCardActivity) this.activity).mifareBlankCard = true;
+        ((OperationCardActivity) this.activity).isMifareBlankCard = true;
         ((OperationCardActivity) this.activity).switchBundle = bundle;
         ((OperationCardActivity) this.activity).switchAccessCardFragment(bundle, 1);
     }
@@ -277,7 +277,7 @@ public class BlankCardGuideFragment extends BaseAccessCardFragment implements Vi
             @Override
             public void onQueryCfgUrlDicsFinish(String urlPage) {
                 if (!TextUtils.isEmpty(urlPage)) {
-                    AccessCardUtils.openMifareWebview(activity,
+                    AccessCardUtils.goIntoWebview(activity,
                             "7007", urlPage,
                             activity.getResources().getString(
                                     com.huawei.wallet.accesscard.R.string.m_ac_blank_card_usage_notice2),

@@ -182,7 +182,7 @@ public class ImproveSwipeExperienceFragment extends BaseAccessCardFragment {
     public boolean openUseEnabled = true;
 
     @Override
-    public void switchAidCard(String param1) {
+    public void onStatusChanged(String param1) {
 
     }
 
@@ -702,8 +702,8 @@ public class ImproveSwipeExperienceFragment extends BaseAccessCardFragment {
         // method.
         if (!TextUtils.isEmpty(cardInfo) && cardInfo.split("\\|").length > 1) {
             String ta = cardInfo.split("\\|")[0];
-            String type = card.getCardType();
-            AccessNfcHianalyticsUtil.reportCardEvent(ctx, type,
+            String type = String.valueOf(card.getCardType());
+            AccessNfcHianalyticsUtil.reportSuperCardState(ctx, type,
                 card.getPassTypeId(), "0",
                 message, "access_card_improve_swipe_experience");
             String errDesc = AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3033") + ". uid|atqa="

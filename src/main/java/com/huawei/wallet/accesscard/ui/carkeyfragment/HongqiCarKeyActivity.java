@@ -648,7 +648,7 @@ public class HongqiCarKeyActivity extends BaseActivity implements OnClickResult 
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LogC.info(TAG, "onCreate: begin");
         // The page is locked to portrait.
@@ -667,7 +667,7 @@ public class HongqiCarKeyActivity extends BaseActivity implements OnClickResult 
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         LogC.info(TAG, "onDestroy.");
         super.onDestroy();
     }

@@ -210,7 +210,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
 
     public WearReminderCallBack initCheckWearReminderCallBack = new WearReminderCallBack() {
         @Override
-        public void a() {
+        public void onReminderConfirmed() {
             LogC.m(TAG, "initCheckWearReminderCallBack,callBackSuccess", false);
             hideLoadingDialog(IcceCarKeySettingActivity.this);
             UIUtil.u(new Runnable() {
@@ -222,7 +222,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
         }
 
         @Override
-        public void b(String resultDesc) {
+        public void onReminderFailed(String resultDesc) {
             LogC.k(TAG, "initCheckWearReminderCallBack,callBackFailResult");
             // Saved so a later tap on the unavailable tip can show this reason without asking
             // again.
@@ -237,7 +237,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
         }
 
         @Override
-        public void c(int resultCode) {
+        public void onReminderStatusChanged(int resultCode) {
             LogC.m(TAG, "initCheckWearReminderCallBack,callBackFailCode=" + resultCode, false);
             // Saved so a later tap on the unavailable tip can show this code without asking again.
             setInitResultCode(IcceCarKeySettingActivity.this, resultCode);
@@ -253,7 +253,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
 
     public WearReminderCallBack clickOpenWearReminderCallBack = new WearReminderCallBack() {
         @Override
-        public void a() {
+        public void onReminderConfirmed() {
             LogC.m(TAG, "clickOpenWearReminderCallBack,callBackSuccess", false);
             hideLoadingDialog(IcceCarKeySettingActivity.this);
             PrivatePassBackupUploadManager privatePassBackupUploadManager =
@@ -262,9 +262,9 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
             // turned on by the click.
             privatePassBackupUploadManager.v(SWITCH_ON, "hwpass.stdcarkey.std", passId,
                     PrivatePassBackupUploadManager.UpdateType.WEAR_REMINDER_STATUS);
-            AccessNfcHianalyticsUtil.y(getPassDBInfoForCallback(IcceCarKeySettingActivity.this),
+            AccessNfcHianalyticsUtil.reportNoSensingOrWearReminderForBi(getPassDBInfoForCallback(IcceCarKeySettingActivity.this),
                     "Wallet_254003", 0, "open wear reminder success.");
-            AccessNfcHianalyticsUtil.z(getPassDBInfoForCallback(IcceCarKeySettingActivity.this),
+            AccessNfcHianalyticsUtil.reportNoSensingOrWearReminderForVoc(getPassDBInfoForCallback(IcceCarKeySettingActivity.this),
                     "ble_open_wear_reminder", 0, "open wear reminder success.");
             UIUtil.u(new Runnable() {
                 @Override
@@ -285,12 +285,12 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
         }
 
         @Override
-        public void b(String resultDesc) {
+        public void onReminderFailed(String resultDesc) {
             LogC.m(TAG, "clickOpenWearReminderCallBack,resultDesc=" + resultDesc, false);
             hideLoadingDialog(IcceCarKeySettingActivity.this);
-            AccessNfcHianalyticsUtil.y(getPassDBInfoForCallback(IcceCarKeySettingActivity.this),
+            AccessNfcHianalyticsUtil.reportNoSensingOrWearReminderForBi(getPassDBInfoForCallback(IcceCarKeySettingActivity.this),
                     "Wallet_254003", 1, "open wear reminder failed,error is " + resultDesc);
-            AccessNfcHianalyticsUtil.z(getPassDBInfoForCallback(IcceCarKeySettingActivity.this),
+            AccessNfcHianalyticsUtil.reportNoSensingOrWearReminderForVoc(getPassDBInfoForCallback(IcceCarKeySettingActivity.this),
                     "ble_open_wear_reminder", 1, "open wear reminder failed,error is " + resultDesc);
             UIUtil.u(new Runnable() {
                 @Override
@@ -305,14 +305,14 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
         }
 
         @Override
-        public void c(int resultCode) {
+        public void onReminderStatusChanged(int resultCode) {
             LogC.m(TAG, "clickOpenWearReminderCallBack,callBackFailCode,resultCode=" + resultCode, false);
             hideLoadingDialog(IcceCarKeySettingActivity.this);
             String resultDesc = BleCarKeyHianalyticsUtil.getDescByResultCode(resultCode);
-            AccessNfcHianalyticsUtil.y(getPassDBInfoForCallback(IcceCarKeySettingActivity.this),
+            AccessNfcHianalyticsUtil.reportNoSensingOrWearReminderForBi(getPassDBInfoForCallback(IcceCarKeySettingActivity.this),
                     "Wallet_254003", 1,
                     "open wear reminder failed,errorCode is " + resultCode + "," + resultDesc);
-            AccessNfcHianalyticsUtil.z(getPassDBInfoForCallback(IcceCarKeySettingActivity.this),
+            AccessNfcHianalyticsUtil.reportNoSensingOrWearReminderForVoc(getPassDBInfoForCallback(IcceCarKeySettingActivity.this),
                     "ble_open_wear_reminder", 1,
                     "open wear reminder failed,errorCode is " + resultCode + "," + resultDesc);
             UIUtil.u(new Runnable() {
@@ -329,7 +329,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
 
     public WearReminderCallBack viewReasonWearReminderCallBack = new WearReminderCallBack() {
         @Override
-        public void a() {
+        public void onReminderConfirmed() {
             LogC.m(TAG, "viewReasonWearReminderCallBack，callBackSuccess.", false);
             hideLoadingDialog(IcceCarKeySettingActivity.this);
             UIUtil.u(new Runnable() {
@@ -341,7 +341,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
         }
 
         @Override
-        public void b(String resultDesc) {
+        public void onReminderFailed(String resultDesc) {
             LogC.m(TAG, "viewReasonWearReminderCallBack，callBackFailResult=" + resultDesc, false);
             hideLoadingDialog(IcceCarKeySettingActivity.this);
             UIUtil.u(new Runnable() {
@@ -355,7 +355,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
         }
 
         @Override
-        public void c(int resultCode) {
+        public void onReminderStatusChanged(int resultCode) {
             LogC.m(TAG, "viewReasonWearReminderCallBack，callBackFailCode=" + resultCode, false);
             hideLoadingDialog(IcceCarKeySettingActivity.this);
             UIUtil.u(new Runnable() {
@@ -690,9 +690,9 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
         }
         String str = isChecked ? "open nosensing success." : "close nosensing success.";
         String str2 = isChecked ? "ble_open_nosensing_unlock" : "ble_close_nosensing_unlock";
-        AccessNfcHianalyticsUtil.y(passDBInfo,
+        AccessNfcHianalyticsUtil.reportNoSensingOrWearReminderForBi(passDBInfo,
             isChecked ? "Wallet_254001" : "Wallet_254002", 0, str);
-        AccessNfcHianalyticsUtil.z(passDBInfo, str2, 0, str);
+        AccessNfcHianalyticsUtil.reportNoSensingOrWearReminderForVoc(passDBInfo, str2, 0, str);
     }
 
     /**
@@ -938,9 +938,9 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
         // Only the wear reminder action changed a switch, so only it needs reverting when the user
         // declines.
         if (actionFlag == 3) {
-            AccessNfcHianalyticsUtil.y(getPassDBInfo(), "Wallet_254003", 1,
+            AccessNfcHianalyticsUtil.reportNoSensingOrWearReminderForBi(getPassDBInfo(), "Wallet_254003", 1,
                 "open wear reminder fail,reason is bluetooth not turned on.");
-            AccessNfcHianalyticsUtil.z(getPassDBInfo(), "ble_open_wear_reminder", 0,
+            AccessNfcHianalyticsUtil.reportNoSensingOrWearReminderForVoc(getPassDBInfo(), "ble_open_wear_reminder", 0,
                 "open wear reminder fail,reason is bluetooth not turned on.");
             this.wearReminderSwitch.setChecked(false);
             return;
@@ -1047,23 +1047,23 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
                     privatePassBackupUploadManager = new PrivatePassBackupUploadManager(mContext);
                 privatePassBackupUploadManager.v(SWITCH_OFF, "hwpass.stdcarkey.std", passId,
                     PrivatePassBackupUploadManager.UpdateType.WEAR_REMINDER_STATUS);
-                AccessNfcHianalyticsUtil.y(getPassDBInfo(), "Wallet_254004", 0, "close wear reminder success.");
-                AccessNfcHianalyticsUtil.z(getPassDBInfo(), "ble_close_wear_reminder", 0, "close wear reminder success.");
+                AccessNfcHianalyticsUtil.reportNoSensingOrWearReminderForBi(getPassDBInfo(), "Wallet_254004", 0, "close wear reminder success.");
+                AccessNfcHianalyticsUtil.reportNoSensingOrWearReminderForVoc(getPassDBInfo(), "ble_close_wear_reminder", 0, "close wear reminder success.");
             }
             return;
         }
         LogC.m(TAG, "dealWithNoSensingClick，no network.", false);
         if (wearReminderSwitch.isChecked()) {
             wearReminderSwitch.setChecked(false);
-            AccessNfcHianalyticsUtil.y(getPassDBInfo(), "Wallet_254003", 1,
+            AccessNfcHianalyticsUtil.reportNoSensingOrWearReminderForBi(getPassDBInfo(), "Wallet_254003", 1,
                 "open wear reminder failed,reason is network not connected.");
-            AccessNfcHianalyticsUtil.z(getPassDBInfo(), "ble_open_wear_reminder", 1,
+            AccessNfcHianalyticsUtil.reportNoSensingOrWearReminderForVoc(getPassDBInfo(), "ble_open_wear_reminder", 1,
                 "open wear reminder failed,reason is network not connected.");
         } else {
             wearReminderSwitch.setChecked(true);
-            AccessNfcHianalyticsUtil.y(getPassDBInfo(), "Wallet_254004", 1,
+            AccessNfcHianalyticsUtil.reportNoSensingOrWearReminderForBi(getPassDBInfo(), "Wallet_254004", 1,
                 "close wear reminder failed,reason is network not connected.");
-            AccessNfcHianalyticsUtil.z(getPassDBInfo(), "ble_close_wear_reminder", 1,
+            AccessNfcHianalyticsUtil.reportNoSensingOrWearReminderForVoc(getPassDBInfo(), "ble_close_wear_reminder", 1,
                 "close wear reminder failed,reason is network not connected.");
         }
         ToastManager.f(mContext, R.string.error_no_network_failed);
@@ -1121,15 +1121,15 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
         // the user tried to turn it on.
         if (noSensingSwitch.isChecked()) {
             noSensingSwitch.setChecked(false);
-            AccessNfcHianalyticsUtil.y(getPassDBInfo(), "Wallet_254001", 1,
+            AccessNfcHianalyticsUtil.reportNoSensingOrWearReminderForBi(getPassDBInfo(), "Wallet_254001", 1,
                 "open nosensing failed,reason is network not connected.");
-            AccessNfcHianalyticsUtil.z(getPassDBInfo(), "ble_open_nosensing_unlock", 1,
+            AccessNfcHianalyticsUtil.reportNoSensingOrWearReminderForVoc(getPassDBInfo(), "ble_open_nosensing_unlock", 1,
                 "open nosensing failed,reason is network not connected.");
         } else {
             noSensingSwitch.setChecked(true);
-            AccessNfcHianalyticsUtil.y(getPassDBInfo(), "Wallet_254002", 1,
+            AccessNfcHianalyticsUtil.reportNoSensingOrWearReminderForBi(getPassDBInfo(), "Wallet_254002", 1,
                 "close nosensing failed,reason is network not connected.");
-            AccessNfcHianalyticsUtil.z(getPassDBInfo(), "ble_close_nosensing_unlock", 1,
+            AccessNfcHianalyticsUtil.reportNoSensingOrWearReminderForVoc(getPassDBInfo(), "ble_close_nosensing_unlock", 1,
                 "close nosensing failed,reason is network not connected.");
         }
         ToastManager.f(mContext, R.string.error_no_network_failed);
@@ -1431,7 +1431,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
     }
 
     @Override
-    public void onDeleteClick(String passType, String cardName, final String cardId, final boolean hasApplet,
+    public void onDeleteRequested(String passType, String cardName, final String cardId, final boolean hasApplet,
             boolean extraFlag) {
         // An empty card id cannot be deleted, so no dialog is shown.
         if (TextUtils.isEmpty(cardId)) {

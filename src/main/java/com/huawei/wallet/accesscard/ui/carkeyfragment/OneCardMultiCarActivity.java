@@ -403,7 +403,7 @@ public class OneCardMultiCarActivity extends BaseActivity implements OnClickResu
             return false;
         }
         taCardInfo.setCardDesc(cardName);
-        return WalletTaManager.getOrInitInstance(mContext).updateCard(taCardInfo);
+        return WalletTaManager.getOrInitInstance(mContext).updateCardInfo(taCardInfo);
     }
 
     private void initData() {

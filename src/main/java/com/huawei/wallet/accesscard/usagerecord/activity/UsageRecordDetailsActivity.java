@@ -198,9 +198,9 @@ public class UsageRecordDetailsActivity extends BaseActivity {
     }
 
     private void queryFromDb() {
-        UsageRecordManager.j(mContext, cardId, passId, true, new QueryUsageRecordCallback() {
+        UsageRecordManager.loadUsageRecordBeans(mContext, cardId, passId, true, new QueryUsageRecordCallback() {
             @Override
-            public void a(List<UsageRecordBean> beanList, int totalCount) {
+            public void onUsageRecords(List<UsageRecordBean> beanList, int totalCount) {
                 // Local records set totalCount to the list size and leave isFromServer false, so
                 // later pages are sliced from this list, not fetched.
                 if (beanList != null && beanList.size() > 0) {
@@ -212,7 +212,7 @@ public class UsageRecordDetailsActivity extends BaseActivity {
                     runOnUiThread(() -> {
                         noRecordTipsRoot.setVisibility(View.GONE);
                         usageRecordCardView.setVisibility(View.VISIBLE);
-                        usageRecordAdapter.e(pageList, UsageRecordDetailsActivity.this.totalCount);
+                        usageRecordAdapter.setRecords(pageList, UsageRecordDetailsActivity.this.totalCount);
                     });
                 } else {
                     usageRecordHandler.sendEmptyMessage(MSG_QUERY_EMPTY);
@@ -227,9 +227,9 @@ public class UsageRecordDetailsActivity extends BaseActivity {
     }
 
     private void fetchFromServer() {
-        UsageRecordManager.l(cardId, passId, true, pageIndex, new QueryUsageRecordCallback() {
+        UsageRecordManager.queryServerUsageRecords(cardId, passId, true, pageIndex, new QueryUsageRecordCallback() {
             @Override
-            public void a(List<UsageRecordBean> beanList, int totalCount) {
+            public void onUsageRecords(List<UsageRecordBean> beanList, int totalCount) {
                 if (beanList == null) {
                     return;
                 }
@@ -250,8 +250,8 @@ public class UsageRecordDetailsActivity extends BaseActivity {
                         runOnUiThread(() -> {
                             noRecordTipsRoot.setVisibility(View.GONE);
                             usageRecordCardView.setVisibility(View.VISIBLE);
-                            usageRecordAdapter.p(UsageRecordDetailsActivity.this.totalCount);
-                            usageRecordAdapter.c(pageList, lastVisiblePosition);
+                            usageRecordAdapter.setTotalCount(UsageRecordDetailsActivity.this.totalCount);
+                            usageRecordAdapter.appendRecords(pageList, lastVisiblePosition);
                         });
                     }
                 } else {
@@ -299,7 +299,7 @@ public class UsageRecordDetailsActivity extends BaseActivity {
             fetchFromServer();
         } else {
             loadNextPage();
-            usageRecordAdapter.c(pageList, itemCount);
+            usageRecordAdapter.appendRecords(pageList, itemCount);
         }
     }
 
@@ -364,7 +364,7 @@ public class UsageRecordDetailsActivity extends BaseActivity {
         // only when this launch flagged lock info.
         lockMap = SpManager.g(this).f(LOCK_MAP_KEY);
         if (hasLockInfoList && lockMap != null) {
-            usageRecordAdapter.d(lockMap);
+            usageRecordAdapter.setLockNames(lockMap);
         }
         recyclerView.setAdapter(usageRecordAdapter);
         queryFromDb();
@@ -429,11 +429,11 @@ public class UsageRecordDetailsActivity extends BaseActivity {
                         HianalyticsSceneInfo sceneInfo = AccessHianalyticsUtil
                                 .a("Wallet_047001", "passCard", 10);
                         AccessHianalyticsUtil.f(sceneInfo);
-                        AccessHianalyticsUtil.b(sceneInfo, "0",
+                        AccessHianalyticsUtil.reportEvent(sceneInfo, "0",
                                 9012,
                                 "9012",
                                 (String) AccessHianalyticsConstant.CodeDescribe.a().get("9012"), null);
-                        NfcHianalyticsUtil.H0(UsageRecordDetailsActivity.this, 0L, "view_id_activity_usage_record_details", "deleteUsageRecord", "", "", cardId, passId, 6);
+                        NfcHianalyticsUtil.reportCardIssueProcess(UsageRecordDetailsActivity.this, 0L, "view_id_activity_usage_record_details", "deleteUsageRecord", "", "", cardId, passId, 6);
                     }
 
                     @Override
@@ -447,7 +447,7 @@ public class UsageRecordDetailsActivity extends BaseActivity {
                         noRecordTipsRoot.setVisibility(View.VISIBLE);
                         usageRecordCardView.setVisibility(View.GONE);
                         recordEndTextView.setVisibility(View.GONE);
-                        usageRecordAdapter.f();
+                        usageRecordAdapter.clearRecords();
                         showToast(R.string.ac_clean_usage_success);
                         dismissProgressDialog();
                     }
@@ -576,7 +576,7 @@ public class UsageRecordDetailsActivity extends BaseActivity {
             LogC.e(LOG_TAG, "[UsageRecord]initParams fail");
             finish();
         }
-        NfcHianalyticsUtil.H0(this, 0L, "view_id_activity_usage_record_details", "onCreate", "", "", cardId, passId, 6);
+        NfcHianalyticsUtil.reportCardIssueProcess(this, 0L, "view_id_activity_usage_record_details", "onCreate", "", "", cardId, passId, 6);
     }
 
     @Override

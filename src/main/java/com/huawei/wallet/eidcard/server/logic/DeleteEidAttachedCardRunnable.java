@@ -204,7 +204,7 @@ public class DeleteEidAttachedCardRunnable implements WalletRunnable, IPassDataC
         WhiteCardHianalyticsUtil.initSceneInfo(sceneInfo);
         ReportUtil.fillPassInfo(sceneInfo, passTypeId);
         WhiteCardHianalyticsUtil.reportSceneResult(sceneInfo, "Wallet_143001002", 5202, "5202", ((String) WhiteCardHianalyticsConstant.CodeDescribe.getInstance().get("5202")) + ". passTypeId=" + passTypeId, "-1", cardIdentifier);
-        NfcHianalyticsUtil.reportWhiteCardOperation(this.context, 0L, "", "delete_whitecard_fail", "", cardIdentifier, passTypeId, "t_huawei_bk", 6);
+        NfcHianalyticsUtil.reportCardIssueProcess(this.context, 0L, "", "delete_whitecard_fail", "", cardIdentifier, passTypeId, "t_huawei_bk", 6);
     }
 
     public final void reportDeleteSuccess(String passTypeId, String cardIdentifier) {
@@ -212,7 +212,7 @@ public class DeleteEidAttachedCardRunnable implements WalletRunnable, IPassDataC
         WhiteCardHianalyticsUtil.initSceneInfo(sceneInfo);
         ReportUtil.fillPassInfo(sceneInfo, passTypeId);
         WhiteCardHianalyticsUtil.reportSceneResult(sceneInfo, "0", 5201, "5201", ((String) WhiteCardHianalyticsConstant.CodeDescribe.getInstance().get("5201")) + ". passTypeId=" + passTypeId, "0", cardIdentifier);
-        NfcHianalyticsUtil.reportWhiteCardOperation(this.context, 0L, "", "delete_whitecard_success", "", cardIdentifier, passTypeId, "t_huawei_bk", 6);
+        NfcHianalyticsUtil.reportCardIssueProcess(this.context, 0L, "", "delete_whitecard_success", "", cardIdentifier, passTypeId, "t_huawei_bk", 6);
     }
 
     @Override

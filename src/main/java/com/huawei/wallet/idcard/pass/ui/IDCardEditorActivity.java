@@ -467,13 +467,13 @@ public class IDCardEditorActivity extends OCRBaseActivity implements View.OnClic
         final String longTermText = getResources().getString(R.string.id_ocr_valid_period_long_term);
         final DatePickerDialog pickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnButtonClickCallback() {
             @Override
-            public void onLongTermClick() {
+            public void onBoxCheckedConfirm() {
                 validDateEdit.setText(longTermText);
                 validDateText = longTermText;
             }
 
             @Override
-            public void onPositiveClick(DatePicker datePicker) {
+            public void onConfirm(DatePicker datePicker) {
                 String dateString = TimeUtils.getPickerDate(datePicker);
                 LogC.infoWithFlag(TAG, "validDatePickerDialog,validDate = " + dateString, false);
                 String showDate = TimeUtils.formatShowDate(TimeUtil.parseDate(dateString, "yyyyMMdd"));
@@ -482,7 +482,7 @@ public class IDCardEditorActivity extends OCRBaseActivity implements View.OnClic
             }
 
             @Override
-            public void onNegativeClick(DatePicker datePicker) {
+            public void onCancel(DatePicker datePicker) {
             }
         });
         DatePicker provider = pickerDialog.getDatePicker();

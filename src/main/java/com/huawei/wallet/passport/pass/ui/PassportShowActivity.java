@@ -376,7 +376,7 @@ public class PassportShowActivity extends IDBaseActivity implements View.OnClick
             }
 
             @Override
-            public void a() {
+            public void fail() {
                 LogC.m("IDCard:PassportShow", "getCalendarPermissoin fail", false);
                 PassportShowActivity.this.deletePassportPass();
             }
@@ -398,7 +398,7 @@ public class PassportShowActivity extends IDBaseActivity implements View.OnClick
                 cardBIData.k("OCR_passport_delete");
                 cardBIData.n("OCR passport delete success");
                 cardBIData.j(0);
-                ElectronicCardHiAnalyticsUtil.d(PassportShowActivity.this.context, cardBIData);
+                ElectronicCardHiAnalyticsUtil.reportPassportRequest(PassportShowActivity.this.context, cardBIData);
                 PassportShowActivity.this.handler.sendEmptyMessage(101);
                 PassportShowActivity.this.reportHiAnalytics("IDCard_005001", 0, "Passport delete success", "0");
             }
@@ -410,7 +410,7 @@ public class PassportShowActivity extends IDBaseActivity implements View.OnClick
                 cardBIData.k("OCR_passport_delete");
                 cardBIData.n("OCR passport delete success, erroInfo:" + string);
                 cardBIData.j(1);
-                ElectronicCardHiAnalyticsUtil.d(PassportShowActivity.this.context, cardBIData);
+                ElectronicCardHiAnalyticsUtil.reportPassportRequest(PassportShowActivity.this.context, cardBIData);
                 PassportShowActivity.this.handler.sendEmptyMessage(102);
                 PassportShowActivity.this.reportHiAnalyticsSimple("IDCard_005001", -1, "Passport delete failed " + string);
             }
@@ -688,12 +688,12 @@ public class PassportShowActivity extends IDBaseActivity implements View.OnClick
      * becomes "IDCard_005001001".
      */
     public final void reportHiAnalytics(String methodId, int errCode, String extra, String errDesc) {
-        HianalyticsSceneInfo info = EidHiAnalyticsUtil.b(methodId, "license_passport", 10);
-        EidHiAnalyticsUtil.D(info);
+        HianalyticsSceneInfo info = EidHiAnalyticsUtil.createSceneInfo(methodId, "license_passport", 10);
+        EidHiAnalyticsUtil.reportSceneStart(info);
         String str = "0";
         if (errCode != 0) {
             str = methodId + "001";
         }
-        EidHiAnalyticsUtil.x(info, str, errCode, null, extra, errDesc);
+        EidHiAnalyticsUtil.reportSceneResult(info, str, errCode, null, extra, errDesc);
     }
 }

@@ -593,7 +593,7 @@ public abstract class ScanBaseActivity extends OCRBaseActivity implements Sensor
      * the height is 4000 * 3 / 8 = 1500.
      */
     public Bitmap decodeAndCropPhoto(byte[] picData) {
-        Bitmap bitmap = UiUtil.decodeBitmap(this.context, picData, 0, picData.length);
+        Bitmap bitmap = UiUtil.decodeByteArray(this.context, picData, 0, picData.length);
         float frameLength = (com.huawei.wallet.customview.util.UiUtil.isFoldScreen()
                 && com.huawei.wallet.customview.util.UiUtil.getFoldState(getApplicationContext()) == 1 ? bitmap.getWidth() * 3
                 : (float) this.overlayView.getWidth() / this.overlayView.getHeight() * bitmap.getWidth() * 3.0f) / 8.0f;

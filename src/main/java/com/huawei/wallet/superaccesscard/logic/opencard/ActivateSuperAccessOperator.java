@@ -241,7 +241,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
         }
         AccessHianalyticsUtil.c(sceneInfo, activeAction, passStatusInt, passStatus, AccessHianalyticsConstant.CodeDescribe.getDescriptions().get(passStatus) + ". uid|atqa=" + AccessCardUtils.N(uuid) + "|" + atqa + ", passType = hwpass.pass.superaccesscard, " + info, null, AccessCardUtils.N(uuid));
 
-        AccessNfcHianalyticsUtil.B(context, "hwpass.pass.superaccesscard", issuerId, activeAction, AccessHianalyticsConstant.CodeDescribe.getDescriptions().get(passStatus));
+        AccessNfcHianalyticsUtil.reportSuperCardActive(context, "hwpass.pass.superaccesscard", issuerId, activeAction, AccessHianalyticsConstant.CodeDescribe.getDescriptions().get(passStatus));
     }
 
     public final void showActivateDialog(final String message, final String buttonOKText, final String buttonCancelText,

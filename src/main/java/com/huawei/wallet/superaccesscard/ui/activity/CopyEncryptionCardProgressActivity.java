@@ -508,8 +508,8 @@ public class CopyEncryptionCardProgressActivity extends BaseMvpActivity implemen
      * Removes the reader-mode and dispatch screens, then turns off MIFARE reader mode.
      */
     public final void closeReaderMode() {
-        WalletActivityManager.removeActivity("com.huawei.wallet.accesscard.ui.OpenAccessCardReaderModeActivity");
-        WalletActivityManager.removeActivity("com.huawei.wallet.accesscard.ui.OpenAccessCardDispatchActivity");
+        WalletActivityManager.finishActivitiesByClassName("com.huawei.wallet.accesscard.ui.OpenAccessCardReaderModeActivity");
+        WalletActivityManager.finishActivitiesByClassName("com.huawei.wallet.accesscard.ui.OpenAccessCardDispatchActivity");
         AccessCardUtils.executeNfcMethod(this, "disableMifareReaderMode", null);
     }
 

@@ -156,8 +156,8 @@ public class EncryptionCardTipsActivity extends BaseActivity implements View.OnC
     }
 
     public final void closeReaderMode() {
-        WalletActivityManager.removeActivity("com.huawei.wallet.accesscard.ui.OpenAccessCardReaderModeActivity");
-        WalletActivityManager.removeActivity("com.huawei.wallet.accesscard.ui.OpenAccessCardDispatchActivity");
+        WalletActivityManager.finishActivitiesByClassName("com.huawei.wallet.accesscard.ui.OpenAccessCardReaderModeActivity");
+        WalletActivityManager.finishActivitiesByClassName("com.huawei.wallet.accesscard.ui.OpenAccessCardDispatchActivity");
         AccessCardUtils.executeNfcMethod(this, "disableMifareReaderMode", null);
         // Also cancels the timer so that timeout cannot fire after leaving.
         AccessCardUtils.executeNfcMethod(this.mContext, "enablePolling", null);
@@ -214,8 +214,8 @@ public class EncryptionCardTipsActivity extends BaseActivity implements View.OnC
             if (id == R.id.btn_enter_community_info) {
                 this.timer.cancel();
                 // Removes any open address and city screens before opening a new address chooser.
-                WalletActivityManager.removeActivity("com.huawei.wallet.usercenter.walletcard.accesscard.ChooseAccessCardAddressActivity");
-                WalletActivityManager.removeActivity("com.huawei.wallet.usercenter.main.life.weather.LifeCityAddActivity");
+                WalletActivityManager.finishActivitiesByClassName("com.huawei.wallet.usercenter.walletcard.accesscard.ChooseAccessCardAddressActivity");
+                WalletActivityManager.finishActivitiesByClassName("com.huawei.wallet.usercenter.main.life.weather.LifeCityAddActivity");
                 Intent safeIntent = new SafeIntent(new Intent());
                 safeIntent.setClass(this.mContext, ChooseAccessCardAddressActivity.class);
                 safeIntent.setPackage(this.mContext.getPackageName());

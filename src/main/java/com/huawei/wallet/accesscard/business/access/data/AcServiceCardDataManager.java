@@ -101,7 +101,7 @@ public class AcServiceCardDataManager {
             }
 
             @Override // com.huawei.wallet.common.servicecard.api.IServiceCardCallBack
-            public void onFailure(String errorcode) {
+            public void onError(String errorcode) {
                 AcServiceCardDataManager.this.accessServiceCards.clear();
                 handler.sendEmptyMessage(what);
                 LogC.error(TAG, "getServiceCard ADD_KAY_ACCESSCARD error", false);
@@ -206,7 +206,7 @@ public class AcServiceCardDataManager {
         }
 
         @Override // com.huawei.wallet.common.servicecard.api.IServiceCardCallBack
-        public void onFailure(String errorcode) {
+        public void onError(String errorcode) {
             List<BaseServiceCardBean> accessServiceCardList = new ArrayList<>();
             Message message = new Message();
             message.what = this.messageWhat;

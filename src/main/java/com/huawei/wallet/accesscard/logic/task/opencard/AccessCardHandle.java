@@ -62,6 +62,7 @@ import com.huawei.wallet.passcommon.business.accesscard.entity.ResultInfo;
 import com.huawei.wallet.passcommon.business.accesscard.logic.api.AccessCardHandleApi;
 import com.huawei.wallet.passcommon.business.accesscard.logic.callback.EditAccessCallback;
 import com.huawei.wallet.passcommon.business.accesscard.logic.callback.NullifyCardResultCallback;
+import com.huawei.wallet.passcommon.business.whitecard.oversea.util.OverseaWhiteCardUtils;
 import com.huawei.wallet.passcommon.business.whitecard.WalletTAProxy;
 import com.huawei.wallet.passcommon.business.whitecard.logic.WhiteCardOperateLogic;
 import com.huawei.wallet.passcommon.business.whitecard.ui.IsSupportVersionPassGroupInfo;
@@ -212,7 +213,7 @@ public class AccessCardHandle implements AccessCardHandleApi,
         if (context == null || addLogic == null) {
             return;
         }
-        AccessNfcHianalyticsUtil.reportHeartEventWithCode(context, getClass().getName(), String.valueOf(cardType), issuerId,
+        AccessNfcHianalyticsUtil.reportCardEvent(context, getClass().getName(), String.valueOf(cardType), issuerId,
                 payId, 0, "Access Card, click open access card", "accesscard_open");
         LogC.infoWithFlag(TAG, "[WhiteCard],issuerId = " + issuerId, false);
 
@@ -223,11 +224,11 @@ public class AccessCardHandle implements AccessCardHandleApi,
 
     public final void addCardAction() {
         LogC.infoWithFlag(TAG, "[AccessCard]addCardAction enter", false);
-        AccessNfcHianalyticsUtil.reportCardOpenAction(context, "t_huawei_mjk", 13);
+        AccessNfcHianalyticsUtil.onReportForCardOpenAction(context, "t_huawei_mjk", 13);
         NfcHianalyticsUtil.reportCardIssueProcessSimple(context, issueRequestId, "view_id_accesscard_add_cardlistactivity",
                 "action_id_accesscard_onclick_add_button", "", "t_huawei_mjk", 4);
 
-        AccessNfcHianalyticsUtil.reportHeartEventWithCode(context, getClass().getName(), String.valueOf(13),
+        AccessNfcHianalyticsUtil.reportCardEvent(context, getClass().getName(), String.valueOf(13),
                 "t_huawei_mjk", "hwpass.ac.common", 0, "Access Card, click open access card", "accesscard_open");
 
         String account = NFCAccountManager.getInstance(BaseCommonContext.getAppContext()).getUserId();
@@ -252,7 +253,7 @@ public class AccessCardHandle implements AccessCardHandleApi,
             return;
         }
 
-        AccessNfcHianalyticsUtil.reportBackupRecoveryAction(context, payId, issuerId, 3, "go nfcAddCard");
+        AccessNfcHianalyticsUtil.onReportForBackupRecoveryAction(context, payId, issuerId, 3, "go nfcAddCard");
         Intent intent = new Intent("com.huawei.nfc.intent.action.NFC_ADD_CARD");
         intent.putExtra("access_card_issue_request_id", issueRequestId);
         intent.putExtra("key_nfc_add_card_type", cardType);
@@ -287,7 +288,7 @@ public class AccessCardHandle implements AccessCardHandleApi,
         }
         if (cardBean.getCardType() == 13) {
             LogC.infoWithFlag(TAG, "[WhiteCard]showNotActiveCard data is CARD_TYPE_ACCESS", false);
-            AccessNfcHianalyticsUtil.reportBackupRecoveryAction(context, passId, passType, 1, "active accessCard");
+            AccessNfcHianalyticsUtil.onReportForBackupRecoveryAction(context, passId, passType, 1, "active accessCard");
             checkAndAddAccessCard();
         } else if (cardBean.getCardType() == 14) {
             LogC.infoWithFlag(TAG, "addWhiteAndAccess Constant.CARD_TYPE_WHITE", false);
@@ -314,7 +315,7 @@ public class AccessCardHandle implements AccessCardHandleApi,
                 }
 
                 if (addLogic != null) {
-                    AccessNfcHianalyticsUtil.reportBackupRecoveryAction(context, passId, passType, 2, "active whiteCard");
+                    AccessNfcHianalyticsUtil.onReportForBackupRecoveryAction(context, passId, passType, 2, "active whiteCard");
                     LogC.infoWithFlag(TAG, "[WhiteCard]showNotActiveCard data is CARD_TYPE_WHITE", false);
                     addLogic.setCallbackAndClearCards(clearCallback);
                 }
@@ -408,7 +409,7 @@ public class AccessCardHandle implements AccessCardHandleApi,
     }
 
     @Override
-    public void startActiveWhiteCard(Context ctx, String issuerId, String payId) {
+    public void startActiveWhiteCardWithRotationChart(Context ctx, String issuerId, String payId) {
         SafeIntent safeIntent = new SafeIntent(new Intent());
         safeIntent.putExtra("issuer_id", issuerId);
         safeIntent.putExtra("existPassId", payId);
@@ -499,7 +500,7 @@ public class AccessCardHandle implements AccessCardHandleApi,
     }
 
     @Override
-    public boolean hasCardInSe(Context context, String identifier, String passId) {
+    public boolean getServiceCardControl(Context context, String identifier, String passId) {
         return AcSupportUtil.checkServiceCardControl(context, identifier, passId);
     }
 
@@ -544,7 +545,28 @@ public class AccessCardHandle implements AccessCardHandleApi,
     }
 
     @Override
-    public void deleteAccessCard(Context context, PassDataInfo pass) {
+    public boolean isCardActivated(Context context, String passTypeId, String serialNumber) {
+        return OverseaWhiteCardUtils.isCardActivated(context, passTypeId, serialNumber);
+    }
+
+    @Override
+    public boolean hasCardInSe(Context context, String cardNumber) {
+        return AccessCardUtils.isAccessCardExist(context, cardNumber);
+    }
+
+    /**
+     * Nullifies the card with this aid; the issuer comes from the TA record of the card.
+     */
+    @Override
+    public void deleteAccessCard(Context context, String aidForBus, String serialNum) {
+        TACardInfo cardInfo = WalletTaManager.getInstance(context).getCardInfoByAid(aidForBus);
+        String issuerId = cardInfo == null ? null : cardInfo.getIssuerId();
+        AccessCardOperateLogic.getInstance(context.getApplicationContext()).deleteCard(issuerId, aidForBus,
+                result -> LogC.infoWithFlag(TAG, "deleteAccessCard result is " + result, false));
+    }
+
+    @Override
+    public void removeAccessCard(Context context, PassDataInfo pass) {
         BaseCardInfo accessCardInfo = WalletTAProxy.queryCardInfo(context, pass.getPassTypeIdentifier(), pass.getOrganizationPassId());
         if (accessCardInfo == null) {
             return;
@@ -743,7 +765,7 @@ public class AccessCardHandle implements AccessCardHandleApi,
                     showCleanLocalAccessCardDialog(false);
                 } else if (cardList.size() >= 5) {
                     LogC.infoWithFlag(TAG, "[AccessCard]getCardLimit accessList >= 5", false);
-                    AccessNfcHianalyticsUtil.reportBackupRecoveryAction(context, passId, passType, 4, "open card number outnumber 5");
+                    AccessNfcHianalyticsUtil.onReportForBackupRecoveryAction(context, passId, passType, 4, "open card number outnumber 5");
                     AccessCardAllDetailUtil.showBankCardOutOfNumberDialog(context, R.string.nfc_add_access_card_limit, okListener);
                 } else if (context instanceof Activity
                         && AccessCardAllDetailUtil.checkAccessCardAllowed((Activity) context, authCode, copyCardTpye, passType, passId)) {
@@ -1065,7 +1087,7 @@ public class AccessCardHandle implements AccessCardHandleApi,
     }
 
     @Override
-    public boolean isCardActivated(Context context, String s) {
+    public boolean isSupportIssureid(Context context, String s) {
         int mJKSupportValue = AccessCardUtils.getSupportM1Value(context);
         // Only -2 queues a background refresh. This call still returns the value read before the
         // refresh, so it returns false until a later call sees the updated value.
@@ -1195,10 +1217,6 @@ public class AccessCardHandle implements AccessCardHandleApi,
         return isAccessCardEnabled(context);
     }
 
-    @Override
-    public boolean getServiceCardControl(Context context, String passGroup, String passTypeId) {
-        return hasCardInSe(context, passGroup, passTypeId);
-    }
 
     @Override
     public List<CardViewBean> changeOrderOfData(Context context, List<CardViewBean> list) {
@@ -1245,19 +1263,11 @@ public class AccessCardHandle implements AccessCardHandleApi,
         refreshAccessCard(context, convertModel(passDataInfo, PassDataInfo.class));
     }
 
-    @Override
-    public void startActiveWhiteCardWithRotationChart(Context context, String issuerId, String payId) {
-        startActiveWhiteCard(context, issuerId, payId);
-    }
 
-    @Override
-    public boolean isSupportIssureid(Context context, String issuerId) {
-        return isCardActivated(context, issuerId);
-    }
 
     @Override
     public void updateAccessCard(Context context, com.huawei.wallet.base.pass.model.PassDataInfo passDataInfo) {
-        deleteAccessCard(context, convertModel(passDataInfo, PassDataInfo.class));
+        removeAccessCard(context, convertModel(passDataInfo, PassDataInfo.class));
     }
 
     @Override

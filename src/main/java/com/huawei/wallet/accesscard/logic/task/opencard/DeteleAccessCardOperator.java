@@ -111,7 +111,7 @@ public class DeteleAccessCardOperator
     {
       taInfo.setCardStatus(3);
       taInfo.setStatusUpdateTime(System.currentTimeMillis());
-      isUpdateSuccess = WalletTaManager.getOrInitInstance(this.context).updateCard(taInfo);
+      isUpdateSuccess = WalletTaManager.getOrInitInstance(this.context).updateCardInfo(taInfo);
     }
     else
     {
@@ -217,7 +217,7 @@ public class DeteleAccessCardOperator
         {
           LogC.error("DeteleAccessCardOperator", "[AccessCard]deactivateCard failed", false);
         }
-        isUpdateSuccess = WalletTaManager.getOrInitInstance(this.context).updateCard(paramTACardInfo);
+        isUpdateSuccess = WalletTaManager.getOrInitInstance(this.context).updateCardInfo(paramTACardInfo);
         LogC.info("DeteleAccessCardOperator", "[AccessCard]deactivateCard updateCardInfo, isUpdateSuccess == :" + isUpdateSuccess);
       }
       else
@@ -411,7 +411,7 @@ public class DeteleAccessCardOperator
     }
     else
     {
-      AccessHianalyticsUtil.reportEvent(this.sceneInfo, "0", 4098, "4098", ((String)AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("4098")) + ". uid|atqa=" + AccessCardUtils.maskMiddleChars(this.uid) + "|" + this.atqa, null, AccessCardUtils.maskMiddleChars(this.uid));
+      AccessHianalyticsUtil.reportEventWithDetail(this.sceneInfo, "0", 4098, "4098", ((String)AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("4098")) + ". uid|atqa=" + AccessCardUtils.maskMiddleChars(this.uid) + "|" + this.atqa, null, AccessCardUtils.maskMiddleChars(this.uid));
     }
     if (!this.batchMode)
     {
@@ -775,11 +775,11 @@ public class DeteleAccessCardOperator
     {
       // An empty atqa adds "01" to the code, so "4001" is reported as "400101". The share flag
       // picks both the event ID and the trailing value.
-      AccessHianalyticsUtil.reportEvent(this.sceneInfo, str1, paramInt, paramString + "01", (String)AccessHianalyticsConstant.CodeDescribe.getDescriptions().get(paramString) + ". uid|atqa=" + AccessCardUtils.maskMiddleChars(this.uid) + "|" + this.atqa, str2, AccessCardUtils.maskMiddleChars(this.uid));
+      AccessHianalyticsUtil.reportEventWithDetail(this.sceneInfo, str1, paramInt, paramString + "01", (String)AccessHianalyticsConstant.CodeDescribe.getDescriptions().get(paramString) + ". uid|atqa=" + AccessCardUtils.maskMiddleChars(this.uid) + "|" + this.atqa, str2, AccessCardUtils.maskMiddleChars(this.uid));
     }
     else
     {
-      AccessHianalyticsUtil.reportEvent(this.sceneInfo, str1, paramInt, paramString, (String)AccessHianalyticsConstant.CodeDescribe.getDescriptions().get(paramString) + ". uid|atqa=" + AccessCardUtils.maskMiddleChars(this.uid) + "|" + this.atqa, str2, AccessCardUtils.maskMiddleChars(this.uid));
+      AccessHianalyticsUtil.reportEventWithDetail(this.sceneInfo, str1, paramInt, paramString, (String)AccessHianalyticsConstant.CodeDescribe.getDescriptions().get(paramString) + ". uid|atqa=" + AccessCardUtils.maskMiddleChars(this.uid) + "|" + this.atqa, str2, AccessCardUtils.maskMiddleChars(this.uid));
     }
   }
   

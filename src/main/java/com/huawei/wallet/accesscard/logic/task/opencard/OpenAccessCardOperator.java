@@ -364,6 +364,14 @@ public class OpenAccessCardOperator
     }
   }
 
+  /**
+   * Start-up hook (after the licence is accepted): schedules the super access card migration.
+   */
+  public static void init()
+  {
+    checkAndUpdateSuperAccessCard();
+  }
+
   public static void checkAndUpdateSuperAccessCard()
   {
     // Delayed by 10 s. The migration runs before the radio-frequency step because the optimization
@@ -742,7 +750,7 @@ public class OpenAccessCardOperator
     {
       LogC.error("OpenAccessCardOperator", "[AccessCard]Personalize fail ; " + response.getReturnCode());
       LogUploadOperator.getInstance(this.context).uploadLog(this.cardType, "-1", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3012"), 13);
-      AccessHianalyticsUtil.reportFailure(this.sceneInfo, "Wallet_041003001", 3012, "3012", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3012") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
+      AccessHianalyticsUtil.reportEventWithDetail(this.sceneInfo, "Wallet_041003001", 3012, "3012", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3012") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
       ErrorInfo errorInfo = buildErrorInfo("-C103", response.getReturnCode());
       handleResult(response.getReturnCode(), errorInfo);
       return false;
@@ -758,7 +766,7 @@ public class OpenAccessCardOperator
     {
       LogC.error("OpenAccessCardOperator", "[AccessCard]Personalize TransactionId Invalid. ");
       LogUploadOperator.getInstance(this.context).uploadLog(this.cardType, "-1", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3013"), 13);
-      AccessHianalyticsUtil.reportFailure(this.sceneInfo, "Wallet_041003001", 3013, "3013", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3013") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
+      AccessHianalyticsUtil.reportEventWithDetail(this.sceneInfo, "Wallet_041003001", 3013, "3013", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3013") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
       ErrorInfo errorInfo = buildErrorInfo("-C103", response.getReturnCode());
       handleResult(response.getReturnCode(), errorInfo);
       // failResult is returned here even though the failure is already reported; the callers pass
@@ -810,7 +818,7 @@ public class OpenAccessCardOperator
     errorInfo.setDisplayOverview(resources.getString(smartAddCardText));
     errorInfo.setDisplayDetail(this.context.getResources().getString(smartAddCardText));
     handleResult(7, errorInfo);
-    AccessHianalyticsUtil.reportFailure(this.sceneInfo, "Wallet_041003001", 3032, "3032", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3032") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
+    AccessHianalyticsUtil.reportEventWithDetail(this.sceneInfo, "Wallet_041003001", 3032, "3032", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3032") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
   }
 
   /**
@@ -825,7 +833,7 @@ public class OpenAccessCardOperator
       int resultCode = getSuperAccessCardData();
       if (resultCode != 0)
       {
-        AccessHianalyticsUtil.reportFailure(this.sceneInfo, "Wallet_041003001", 3016, "3016", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3016") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
+        AccessHianalyticsUtil.reportEventWithDetail(this.sceneInfo, "Wallet_041003001", 3016, "3016", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3016") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
         handleResult(resultCode, buildErrorInfo("-C103", resultCode));
         return false;
       }
@@ -842,7 +850,7 @@ public class OpenAccessCardOperator
   public final void handleUpdateTaFailure(int resultCode)
   {
     LogUploadOperator.getInstance(this.context).uploadLog(this.cardType, "-1", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3009"), 13);
-    AccessHianalyticsUtil.reportFailure(this.sceneInfo, "Wallet_041003001", 3009, "3009", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3009") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
+    AccessHianalyticsUtil.reportEventWithDetail(this.sceneInfo, "Wallet_041003001", 3009, "3009", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3009") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
     LogC.info("OpenAccessCardOperator", "[AccessCard]OpenAccessCardOperator update ta fail ----");
     deleteAccessCard(false);
     if (resultCode == 1101)
@@ -877,7 +885,7 @@ public class OpenAccessCardOperator
         LogC.detail("OpenAccessCardOperator", "isNotExistQuickCard:" + isNotExistQuickCard, false);
         if (isNotExistQuickCard)
         {
-          QuickCardUtil.getInstance().addQuickCard(this.context, this.appletAid, null, null);
+          QuickCardUtil.getInstance().setDefaultCard(this.context, this.appletAid, null, null);
         }
       }
       else
@@ -885,8 +893,8 @@ public class OpenAccessCardOperator
         setDefaultCard();
       }
     }
-    AccessNfcHianalyticsUtil.markOpenCardEnd();
-    AccessNfcHianalyticsUtil.reportOpenCard(this.context);
+    AccessNfcHianalyticsUtil.markSlotEnd();
+    AccessNfcHianalyticsUtil.reportSlotOpen(this.context);
     // Pass reporting is skipped during clone or OOBE. Only the recovery path honours skipReport;
     // the other two branches report regardless.
     if (CloneOObeImMessageManager.getInstance().isCloneOrOobe())
@@ -913,7 +921,7 @@ public class OpenAccessCardOperator
     // Falls back to the current time when no open time was stored.
     long openCardTime = UserCenterPreferences.getInstance(this.context).getLong("openAccessCardTime", System.currentTimeMillis());
     NfcHianalyticsUtil.reportAddCard(this.context, this.appletAid, "", this.cardType, 4);
-    AccessHianalyticsUtil.reportSuccess(this.sceneInfo, "0", 3099, "3099", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3099") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "0", AccessCardUtils.maskMiddle(getUid()), openCardTime);
+    AccessHianalyticsUtil.reportEventWithTime(this.sceneInfo, "0", 3099, "3099", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3099") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "0", AccessCardUtils.maskMiddle(getUid()), openCardTime);
     ErrorInfo errorInfo = new ErrorInfo();
     // On success the overview field carries appletAid back to the caller instead of display text.
     errorInfo.setDisplayOverview(this.appletAid);
@@ -971,7 +979,7 @@ public class OpenAccessCardOperator
     {
       LogC.error("OpenAccessCardOperator", "[AccessCard]RequestOpenCard fail : " + response.getResultDesc());
       LogUploadOperator.getInstance(this.context).uploadLog(this.cardType, "-1", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3004"), 13);
-      AccessHianalyticsUtil.reportFailure(this.sceneInfo, "Wallet_041003001", 3004, "3004", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3004") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
+      AccessHianalyticsUtil.reportEventWithDetail(this.sceneInfo, "Wallet_041003001", 3004, "3004", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3004") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
       ErrorInfo errorInfo = buildErrorInfo("-C103", response.getReturnCode());
       handleResult(response.getReturnCode(), errorInfo);
       return failCode;
@@ -986,13 +994,13 @@ public class OpenAccessCardOperator
     {
       LogC.error("OpenAccessCardOperator", "[AccessCard]RequestOpenCard TransactionId Invalid. ");
       LogUploadOperator.getInstance(this.context).uploadLog(this.cardType, "-1", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3006"), 13);
-      AccessHianalyticsUtil.reportFailure(this.sceneInfo, "Wallet_041003001", 3006, "3006", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3006") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
+      AccessHianalyticsUtil.reportEventWithDetail(this.sceneInfo, "Wallet_041003001", 3006, "3006", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3006") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
       ErrorInfo errorInfo = buildErrorInfo("-C103", response.getReturnCode());
       handleResult(response.getReturnCode(), errorInfo);
       return failCode;
     }
     // The APDU timing mark is set only after the transaction id has been validated.
-    AccessNfcHianalyticsUtil.markApduStart();
+    AccessNfcHianalyticsUtil.markSlotStart();
     List<ServerAccessAPDU> apduList = response.getApduList();
     int result;
     if (apduList != null && !apduList.isEmpty())
@@ -1129,7 +1137,7 @@ public class OpenAccessCardOperator
       Context context = this.context;
       if (context != null)
       {
-        cardName = AccessCardUtils.getLocalizedCardName(context.getResources().getString(R.string.default_home_name), this.context);
+        cardName = AccessCardUtils.generateUniqueCardName(context.getResources().getString(R.string.default_home_name), this.context);
       }
     }
     cardInfo.setCardDesc(cardName);
@@ -1241,7 +1249,7 @@ public class OpenAccessCardOperator
     else
     {
       LogC.info("OpenAccessCardOperator", "[AccessCard] addBydAdfCode: fail" + (response != null ? response.returnCode : "null"));
-      AccessHianalyticsUtil.reportFailure(this.sceneInfo, "Wallet_041003001", 6204, "6204", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("6204") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
+      AccessHianalyticsUtil.reportEventWithDetail(this.sceneInfo, "Wallet_041003001", 6204, "6204", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("6204") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
     }
   }
 
@@ -1345,7 +1353,7 @@ public class OpenAccessCardOperator
       reportMap.put("fail_code", String.valueOf(resultCode));
       LogC.reportError("OpenAccessCardOperator", 907125786, reportMap, message, false, false);
       LogUploadOperator.getInstance(this.context).uploadLog(this.cardType, "-1", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3003"), 13);
-      AccessHianalyticsUtil.reportFailure(this.sceneInfo, "Wallet_041003001", 3003, "3003", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3003") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
+      AccessHianalyticsUtil.reportEventWithDetail(this.sceneInfo, "Wallet_041003001", 3003, "3003", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3003") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
       handleResult(resultCode, buildErrorInfo("-C101", resultCode));
       return false;
     }
@@ -1692,7 +1700,7 @@ public class OpenAccessCardOperator
         {
           LogC.error("OpenAccessCardOperator", "[AccessCard]RequestOpenCard fail, invalid apply apdu response");
           LogUploadOperator.getInstance(this.context).uploadLog(this.cardType, "-1", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3007"), 13);
-          AccessHianalyticsUtil.reportFailure(this.sceneInfo, "Wallet_041003001", 3007, "3007", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3007") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
+          AccessHianalyticsUtil.reportEventWithDetail(this.sceneInfo, "Wallet_041003001", 3007, "3007", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3007") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
           handleResult(-101, buildErrorInfo("-C105", -99));
           break;
         }
@@ -1710,7 +1718,7 @@ public class OpenAccessCardOperator
           {
             LogC.error("OpenAccessCardOperator", "[AccessCard]RequestOpenCard fail, Get next APDU fail.");
             LogUploadOperator.getInstance(this.context).uploadLog(this.cardType, "-1", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3008"), 13);
-            AccessHianalyticsUtil.reportFailure(this.sceneInfo, "Wallet_041003001", 3008, "3008", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3008") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
+            AccessHianalyticsUtil.reportEventWithDetail(this.sceneInfo, "Wallet_041003001", 3008, "3008", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3008") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
             ErrorInfo errorInfo = buildErrorInfo("-C105", response.returnCode);
             handleResult(response.returnCode, errorInfo);
           }
@@ -1792,7 +1800,7 @@ public class OpenAccessCardOperator
     }
     LogC.info("OpenAccessCardOperator", "[AccessCard]getAccessCardAid: fail : " + response.getReturnCode());
     LogUploadOperator.getInstance(this.context).uploadLog(this.cardType, "-1", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3001"), 13);
-    AccessHianalyticsUtil.reportFailure(this.sceneInfo, "Wallet_041003001", 3001, "3001", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3001") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
+    AccessHianalyticsUtil.reportEventWithDetail(this.sceneInfo, "Wallet_041003001", 3001, "3001", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3001") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
     ErrorInfo errorInfo = buildErrorInfo("-C103", response.getReturnCode());
     handleResult(response.getReturnCode(), errorInfo);
     return false;

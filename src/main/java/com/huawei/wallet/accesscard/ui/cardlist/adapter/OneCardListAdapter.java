@@ -116,7 +116,7 @@ public class OneCardListAdapter extends BaseAdapter {
         // getView.
         IPassData iPassData = (IPassData) cardBean.getOrgData();
         String cardID = iPassData.getPassId();
-        int cardType = iPassData.getPassType();
+        String cardType = iPassData.getPassType();
         TACardInfo taCardInfo = WalletTAProxy.getTAInfo(this.mContext, cardType, cardID);
         if (taCardInfo != null) {
             int cardStatus = taCardInfo.getCardStatus();
