@@ -21,6 +21,8 @@ public class HuaweiApi<TOption extends Api.ApiOptions> {
     private final Context context;
     private final AbstractClientBuilder<?, TOption> clientBuilder;
     private int apiLevel = 1;
+    private int kitSdkVersion;
+    private boolean innerHms;
 
     public HuaweiApi(Activity activity, Api<TOption> api, TOption option, AbstractClientBuilder clientBuilder) {
         this((Context) activity, api, option, clientBuilder);
@@ -29,11 +31,13 @@ public class HuaweiApi<TOption extends Api.ApiOptions> {
     public HuaweiApi(Activity activity, Api<TOption> api, TOption option, AbstractClientBuilder clientBuilder,
             int kitSdkVersion) {
         this((Context) activity, api, option, clientBuilder);
+        this.kitSdkVersion = kitSdkVersion;
     }
 
     public HuaweiApi(Context context, Api<TOption> api, TOption option, AbstractClientBuilder clientBuilder,
             int kitSdkVersion) {
         this(context, api, option, clientBuilder);
+        this.kitSdkVersion = kitSdkVersion;
     }
 
     @SuppressWarnings("unchecked")
@@ -56,6 +60,19 @@ public class HuaweiApi<TOption extends Api.ApiOptions> {
 
     public void setApiLevel(int apiLevel) {
         this.apiLevel = apiLevel;
+    }
+
+    public int getKitSdkVersion() {
+        return kitSdkVersion;
+    }
+
+    public void setKitSdkVersion(int kitSdkVersion) {
+        this.kitSdkVersion = kitSdkVersion;
+    }
+
+    /** Marks the client as talking to the in-country build of HMS Core. */
+    public void setInnerHms() {
+        this.innerHms = true;
     }
 
     @SuppressWarnings("unchecked")

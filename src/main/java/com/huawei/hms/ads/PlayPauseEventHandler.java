@@ -1,5 +1,6 @@
 package com.huawei.hms.ads;
 
+import com.huawei.openalliance.ad.ppskit.AdLogger;
 import android.content.Context;
 
 import com.huawei.openalliance.ad.beans.inner.AdEventReport;

@@ -3,7 +3,7 @@
  */
 package com.huawei.hms.mlsdk.common.lens;
 
-import android.util.Size;
+import com.huawei.hms.common.size.Size;
 
 public class LensRequest {
     private int lensType;

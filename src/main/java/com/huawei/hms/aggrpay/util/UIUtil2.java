@@ -20,7 +20,7 @@ public class UIUtil2 {
         }
 
         try {
-            RomAdapterHolder.getAdapter().setDisplaySideMode(activity);
+            RomAdapterHolder.getAdapter().applyDisplaySideMode(activity);
         } catch (NoSuchMethodError e) {
             HMSLog.e("UIUtil", "setDisplaySideMode NoSuchMethodError");
         }

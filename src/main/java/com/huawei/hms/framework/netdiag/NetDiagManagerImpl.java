@@ -83,7 +83,7 @@ public class NetDiagManagerImpl {
                     allDetectImpl = this.detectCache.getLastDiagInfo();
                     // A zero TCP timestamp means the cached result was never filled, so wait for
                     // the pending detection.
-                    if (allDetectImpl.getTcpDiagInfo().getTimeStamp() == 0) {
+                    if (allDetectImpl.getTcpDiagInfo().getDiagTimeStamp() == 0) {
                         allDetectImpl = this.netDetectAndPolicy.waitForResult();
                     }
                 }
@@ -198,12 +198,12 @@ public class NetDiagManagerImpl {
     private boolean isRecentlyUpdated() {
         long timeValue;
         AllDetectImpl allDetectImpl = this.detectCache.getLastDiagInfo();
-        long timeStamp = allDetectImpl.getTcpDiagInfo().getTimeStamp();
+        long timeStamp = allDetectImpl.getTcpDiagInfo().getDiagTimeStamp();
         if (timeStamp == 0) {
             allDetectImpl = this.netDetectAndPolicy.detect(this.detectCache.getDetectState());
         }
-        long tcpTime = allDetectImpl.getTcpDiagInfo().getTimeStamp();
-        long dnsTime = allDetectImpl.getDnsDiagInfo().getTimeStamp();
+        long tcpTime = allDetectImpl.getTcpDiagInfo().getDiagTimeStamp();
+        long dnsTime = allDetectImpl.getDnsDiagInfo().getDiagTimeStamp();
         if (tcpTime > dnsTime) {
             timeValue = tcpTime;
         } else {

@@ -21,6 +21,19 @@ public final class StringUtils {
         return false;
     }
 
+    /** True when the array holds the string. */
+    public static boolean containStr(String[] strs, String str) {
+        if (strs == null) {
+            return false;
+        }
+        for (String item : strs) {
+            if (item != null && item.equals(str)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * A missing or malformed number gives 0.
      */

@@ -45,6 +45,9 @@ interface KitInstallClient extends HuaweiApiInterface{
      */
     Task<KitInstallOutBean> queryAllKits();
 
+    /** Marks the client as talking to the in-country build of HMS Core. */
+    void setInnerHms();
+
     /**
      * Receives a request's raw result string; the implementation here only logs it.
      */

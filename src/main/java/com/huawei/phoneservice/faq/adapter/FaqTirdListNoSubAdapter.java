@@ -72,7 +72,7 @@ public class FaqTirdListNoSubAdapter extends BaseAdapter {
         // so both states are set.
         holder.dividerView.setVisibility(position == (getCount() - 1) ? View.GONE : View.VISIBLE);
 
-        holder.nameView.setText(classifications.get(position).getProductCategoryName());
+        holder.nameView.setText(classifications.get(position).getName());
         return convertView;
     }
 

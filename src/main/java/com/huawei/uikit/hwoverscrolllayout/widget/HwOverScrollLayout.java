@@ -773,7 +773,7 @@ public class HwOverScrollLayout extends FrameLayout implements NestedScrollingCh
             }
             if (deltaY < 0) {
                 return (getLinkageCallBack(HwOverScrollLayout.this) == null
-                        || getLinkageCallBack(HwOverScrollLayout.this).b() != EDGE_TOP)
+                        || getLinkageCallBack(HwOverScrollLayout.this).getEdgeState() != EDGE_TOP)
                         && HwOverScrollLayout.this.dispatchNestedScroll(0, 0, 0, deltaY, null, 0);
             }
             // With no movement since the last frame, the fling goes on as long as a nested parent
@@ -1704,7 +1704,7 @@ public class HwOverScrollLayout extends FrameLayout implements NestedScrollingCh
         }
 
         if (headChild == null) {
-            if (linkageViewInfoCallBack != null && linkageViewInfoCallBack.d()) {
+            if (linkageViewInfoCallBack != null && linkageViewInfoCallBack.isLinkageEnabled()) {
                 if (!handleVerticalTouch(motionEvent) && !super.dispatchTouchEvent(motionEvent)) {
                     return false;
                 }
@@ -1720,10 +1720,10 @@ public class HwOverScrollLayout extends FrameLayout implements NestedScrollingCh
             return super.dispatchTouchEvent(motionEvent);
         }
 
-        if (linkageViewInfoCallBack != null && linkageViewInfoCallBack.d()) {
+        if (linkageViewInfoCallBack != null && linkageViewInfoCallBack.isLinkageEnabled()) {
             boolean isHeadChildFullHeight = headChild.getHeight() == headChildHeight;
             if (verticalScrollable && headChildFollowBody
-                    && linkageViewInfoCallBack.b() == ORIENTATION_VERTICAL_TOP && !isHeadChildFullHeight) {
+                    && linkageViewInfoCallBack.getEdgeState() == ORIENTATION_VERTICAL_TOP && !isHeadChildFullHeight) {
                 return super.dispatchTouchEvent(motionEvent);
             }
             if (!handleVerticalTouch(motionEvent) && !super.dispatchTouchEvent(motionEvent)) {
@@ -1808,12 +1808,12 @@ public class HwOverScrollLayout extends FrameLayout implements NestedScrollingCh
 
     public final boolean handleVerticalTouch(MotionEvent motionEvent) {
         if (verticalScrollable) {
-            if ((linkageViewInfoCallBack.b() == ORIENTATION_VERTICAL_TOP || isScrolledVertically())
+            if ((linkageViewInfoCallBack.getEdgeState() == ORIENTATION_VERTICAL_TOP || isScrolledVertically())
                     && topOverScrolled) {
                 return handleVerticalMove(motionEvent)
                         || super.dispatchTouchEvent(dispatchVerticalCancel(motionEvent));
             }
-            if ((linkageViewInfoCallBack.b() == MAX_EDGE_STATE || isScrolledVertically())
+            if ((linkageViewInfoCallBack.getEdgeState() == MAX_EDGE_STATE || isScrolledVertically())
                     && bottomOverScrolled) {
                 return handleVerticalMove(motionEvent)
                         || super.dispatchTouchEvent(dispatchVerticalCancel(motionEvent));
@@ -1866,8 +1866,8 @@ public class HwOverScrollLayout extends FrameLayout implements NestedScrollingCh
             // the linked case checked through linkageViewInfoCallBack, or while the head child is
             // below its full height, they get the move instead and the flag is dropped again.
             motionEvent.setAction(MotionEvent.ACTION_CANCEL);
-            if (linkageViewInfoCallBack != null && linkageViewInfoCallBack.d()
-                    && linkageViewInfoCallBack.b() != ORIENTATION_VERTICAL_TOP) {
+            if (linkageViewInfoCallBack != null && linkageViewInfoCallBack.isLinkageEnabled()
+                    && linkageViewInfoCallBack.getEdgeState() != ORIENTATION_VERTICAL_TOP) {
                 topOverScrolled = false;
                 motionEvent.setAction(MotionEvent.ACTION_MOVE);
             }
@@ -1884,8 +1884,8 @@ public class HwOverScrollLayout extends FrameLayout implements NestedScrollingCh
             lastTouchY = motionEvent.getY();
             bottomOverScrolled = canBottomOverScroll;
             motionEvent.setAction(MotionEvent.ACTION_CANCEL);
-            if (linkageViewInfoCallBack != null && linkageViewInfoCallBack.d()
-                    && linkageViewInfoCallBack.b() != MAX_EDGE_STATE) {
+            if (linkageViewInfoCallBack != null && linkageViewInfoCallBack.isLinkageEnabled()
+                    && linkageViewInfoCallBack.getEdgeState() != MAX_EDGE_STATE) {
                 bottomOverScrolled = false;
                 motionEvent.setAction(MotionEvent.ACTION_MOVE);
             }
@@ -1977,10 +1977,10 @@ public class HwOverScrollLayout extends FrameLayout implements NestedScrollingCh
     private void notifyOverScrollStart() {
         if (!overScrollReported) {
             overScrollReported = DEFAULT_ENABLED;
-            onOverScrollListener.b(0);
-            onOverScrollListener.c(0);
-            onOverScrollListener.a(0);
-            onOverScrollListener.d(0);
+            onOverScrollListener.onLeftOverScroll(0);
+            onOverScrollListener.onRightOverScroll(0);
+            onOverScrollListener.onTopOverScroll(0);
+            onOverScrollListener.onBottomOverScroll(0);
         }
     }
 
@@ -2026,7 +2026,7 @@ public class HwOverScrollLayout extends FrameLayout implements NestedScrollingCh
         if (onOverScrollListener != null && overScrollReported) {
             overScrollReported = false;
         }
-        if (linkageViewInfoCallBack != null && linkageViewInfoCallBack.d()) {
+        if (linkageViewInfoCallBack != null && linkageViewInfoCallBack.isLinkageEnabled()) {
             if (isAtBottomEdge() && isAtTopEdge()) {
                 motionEvent.setAction(MotionEvent.ACTION_CANCEL);
                 super.dispatchTouchEvent(motionEvent);
@@ -2072,14 +2072,14 @@ public class HwOverScrollLayout extends FrameLayout implements NestedScrollingCh
     }
 
     private void updateLinkageState() {
-        if (linkageViewInfoCallBack == null || !linkageViewInfoCallBack.d()) {
+        if (linkageViewInfoCallBack == null || !linkageViewInfoCallBack.isLinkageEnabled()) {
             return;
         }
-        if (linkageViewInfoCallBack.b() != EDGE_TOP
+        if (linkageViewInfoCallBack.getEdgeState() != EDGE_TOP
                 && getScrollY() >= 0) {
             topOverScrolled = false;
         }
-        if (linkageViewInfoCallBack.b() != MAX_EDGE_STATE
+        if (linkageViewInfoCallBack.getEdgeState() != MAX_EDGE_STATE
                 && getScrollY() <= 0) {
             bottomOverScrolled = false;
         }
@@ -2203,14 +2203,14 @@ public class HwOverScrollLayout extends FrameLayout implements NestedScrollingCh
      */
     public final boolean isAtLeftEdge() {
         if (overScrollCheckListener != null) {
-            return overScrollCheckListener.d();
+            return overScrollCheckListener.isAtLeftEdge();
         }
         return !bodyChild.canScrollHorizontally(-1);
     }
 
     public final boolean isAtRightEdge() {
         if (overScrollCheckListener != null) {
-            return overScrollCheckListener.a();
+            return overScrollCheckListener.isAtRightEdge();
         }
         return !bodyChild.canScrollHorizontally(1);
     }
@@ -2237,14 +2237,14 @@ public class HwOverScrollLayout extends FrameLayout implements NestedScrollingCh
      */
     private boolean isAtTopEdge() {
         if (overScrollCheckListener != null) {
-            return overScrollCheckListener.e();
+            return overScrollCheckListener.isAtTopEdge();
         }
         return !bodyChild.canScrollVertically(-1);
     }
 
     private boolean isAtBottomEdge() {
         if (overScrollCheckListener != null) {
-            return overScrollCheckListener.c();
+            return overScrollCheckListener.isAtBottomEdge();
         }
         return !bodyChild.canScrollVertically(1);
     }
@@ -2253,14 +2253,14 @@ public class HwOverScrollLayout extends FrameLayout implements NestedScrollingCh
      * Clears the over-scrolled flags of edges the linked view is not at while the layout is not scrolled.
      */
     private void resetOverScrollAtZero() {
-        if (linkageViewInfoCallBack == null || !linkageViewInfoCallBack.d()) {
+        if (linkageViewInfoCallBack == null || !linkageViewInfoCallBack.isLinkageEnabled()) {
             return;
         }
-        if (linkageViewInfoCallBack.b() != EDGE_TOP && getScrollY() == 0
+        if (linkageViewInfoCallBack.getEdgeState() != EDGE_TOP && getScrollY() == 0
                 && topOverScrolled) {
             topOverScrolled = false;
         }
-        if (linkageViewInfoCallBack.b() != MAX_EDGE_STATE && getScrollY() == 0
+        if (linkageViewInfoCallBack.getEdgeState() != MAX_EDGE_STATE && getScrollY() == 0
                 && bottomOverScrolled) {
             bottomOverScrolled = false;
         }
@@ -2287,16 +2287,16 @@ public class HwOverScrollLayout extends FrameLayout implements NestedScrollingCh
     private void notifyScrollChanged() {
         if (onOverScrollListener != null) {
             if (isAtLeftEdge()) {
-                onOverScrollListener.b(Math.abs(getScrollX()));
+                onOverScrollListener.onLeftOverScroll(Math.abs(getScrollX()));
             }
             if (isAtRightEdge()) {
-                onOverScrollListener.c(Math.abs(getScrollX()));
+                onOverScrollListener.onRightOverScroll(Math.abs(getScrollX()));
             }
             if (isAtTopEdge()) {
-                onOverScrollListener.a(Math.abs(getScrollY()));
+                onOverScrollListener.onTopOverScroll(Math.abs(getScrollY()));
             }
             if (isAtBottomEdge()) {
-                onOverScrollListener.d(Math.abs(getScrollY()));
+                onOverScrollListener.onBottomOverScroll(Math.abs(getScrollY()));
             }
         }
     }
@@ -2336,7 +2336,7 @@ public class HwOverScrollLayout extends FrameLayout implements NestedScrollingCh
      * @param velocity fling velocity
      */
     public final void startSpringBackByFling(float velocity) {
-        boolean isLinkageActive = linkageViewInfoCallBack != null && linkageViewInfoCallBack.d();
+        boolean isLinkageActive = linkageViewInfoCallBack != null && linkageViewInfoCallBack.isLinkageEnabled();
         if (verticalScrollable && !isLinkageActive) {
             if (isAtTopEdge()) {
                 boolean isFromTop = flingStartEdge == FlingStartEdgeDirection.TOP;
@@ -2397,7 +2397,7 @@ public class HwOverScrollLayout extends FrameLayout implements NestedScrollingCh
      */
     public final boolean[] computeScrollDirections() {
         if (overScrollCheckListener != null) {
-            int orientation = overScrollCheckListener.b();
+            int orientation = overScrollCheckListener.getScrollOrientation();
             horizontalScrollable = (orientation == EDGE_TOP);
             verticalScrollable = (orientation == EDGE_BOTTOM);
         } else if (bodyChild instanceof AbsListView || bodyChild instanceof ScrollView) {
@@ -2515,16 +2515,16 @@ public class HwOverScrollLayout extends FrameLayout implements NestedScrollingCh
             return;
         }
         if (leftOverScrolled) {
-            onOverScrollListener.b(Math.abs(scroller.getCurrX()));
+            onOverScrollListener.onLeftOverScroll(Math.abs(scroller.getCurrX()));
         }
         if (rightOverScrolled) {
-            onOverScrollListener.c(Math.abs(scroller.getCurrX()));
+            onOverScrollListener.onRightOverScroll(Math.abs(scroller.getCurrX()));
         }
         if (topOverScrolled) {
-            onOverScrollListener.a(Math.abs(scroller.getCurrY()));
+            onOverScrollListener.onTopOverScroll(Math.abs(scroller.getCurrY()));
         }
         if (bottomOverScrolled) {
-            onOverScrollListener.d(Math.abs(scroller.getCurrY()));
+            onOverScrollListener.onBottomOverScroll(Math.abs(scroller.getCurrY()));
         }
     }
 
@@ -2536,16 +2536,16 @@ public class HwOverScrollLayout extends FrameLayout implements NestedScrollingCh
             return;
         }
         if (isAtLeftEdge()) {
-            onOverScrollListener.b(Math.abs(springBackHelper.h()));
+            onOverScrollListener.onLeftOverScroll(Math.abs(springBackHelper.h()));
         }
         if (isAtRightEdge()) {
-            onOverScrollListener.c(Math.abs(springBackHelper.h()));
+            onOverScrollListener.onRightOverScroll(Math.abs(springBackHelper.h()));
         }
         if (isAtTopEdge()) {
-            onOverScrollListener.a(Math.abs(springBackHelper.i()));
+            onOverScrollListener.onTopOverScroll(Math.abs(springBackHelper.i()));
         }
         if (isAtBottomEdge()) {
-            onOverScrollListener.d(Math.abs(springBackHelper.i()));
+            onOverScrollListener.onBottomOverScroll(Math.abs(springBackHelper.i()));
         }
     }
 

@@ -561,6 +561,14 @@ public class ActionBarExImpl extends ActionBar
     }
 
     /**
+     * show the actionbar
+     */
+    @Override
+    public void show() {
+        mActionBar.show();
+    }
+
+    /**
      * check whether the actionbar is showing
      *
      * @return true if this ActionBar is showing.

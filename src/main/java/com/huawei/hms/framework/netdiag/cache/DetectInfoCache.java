@@ -45,8 +45,8 @@ public class DetectInfoCache {
         // A record is returned only when both its TCP and DNS timestamps are at or after
         // timeStamp, and the bound is inclusive. An empty cache yields an empty list.
         for (AllDetectMetrics obj : diagInfos) {
-            long tcpTimeStamp = obj.getTcpDiagMetrics().getTimeStamp();
-            long dnsTimeStamp = obj.getDnsDiagMetrics().getTimeStamp();
+            long tcpTimeStamp = obj.getTcpDiagMetrics().getDiagTimeStamp();
+            long dnsTimeStamp = obj.getDnsDiagMetrics().getDiagTimeStamp();
             // the earlier of both timestamps decides whether the record is recent enough
             long initialTimeStamp = tcpTimeStamp < dnsTimeStamp ? tcpTimeStamp : dnsTimeStamp;
             if (initialTimeStamp >= timeStamp) {

@@ -172,14 +172,14 @@ public class SrvUiComponent implements HbmComponent {
                 "query_channel_id");
         ChannelTask task = new ChannelTask(req);
 
-        Task<HbmOutBean<BaseKitResponse, Intent>> channelTask =
+        Task<HbmOutBean<ChannelRsp, Intent>> channelTask =
                 HbmSdkService.getInstance().getHbmClient().doWrite(task);
         channelTask.continueWith(result -> {
             HbmResult<Integer> hbmResult = HbmResult.create();
             if (result.isSuccessful()) {
                 hbmResult.setCode(HbmCode.create(0, 0));
-                HbmOutBean<BaseKitResponse, Intent> kitRsp = result.getResult();
-                ChannelRsp channelRsp = (ChannelRsp) kitRsp.getResponse();
+                HbmOutBean<ChannelRsp, Intent> kitRsp = result.getResult();
+                ChannelRsp channelRsp = kitRsp.getResponse();
                 hbmResult.setResult(Integer.parseInt(channelRsp.getContent()));
                 HbmSdkUtil.callResult(hbmResult, listener, future);
             } else {

@@ -6,7 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.webkit.JavascriptInterface;
 
-import com.huawei.hms.hbm.BcdConversionError;
+import androidx.core.content.ContextCompat;
+
 import com.huawei.hms.hbm.CollectionUtils;
 import com.huawei.hms.hbm.FileNameSanitizer;
 import com.huawei.hms.hbm.StringUtils2;
@@ -318,8 +319,8 @@ public class JsInterfaceHbm {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("action_followed_changed");
             //注册广播
-            BcdConversionError.registerReceiver(HbmSdkService.getInstance().getContext(), mReceiver,
-                    intentFilter);
+            ContextCompat.registerReceiver(HbmSdkService.getInstance().getContext(), mReceiver,
+                    intentFilter, ContextCompat.RECEIVER_EXPORTED);
             HbmLog.i(TAG, "registerBroadcast success");
         }
     }
@@ -328,8 +329,7 @@ public class JsInterfaceHbm {
         HbmLog.i(TAG, "unRegisterBroadcast");
         if (mReceiver != null) {
             //取消注册广播
-            BcdConversionError.unregisterReceiver(HbmSdkService.getInstance().getContext(),
-                    mReceiver);
+            HbmSdkService.getInstance().getContext().unregisterReceiver(mReceiver);
             mReceiver = null;
             HbmLog.i(TAG, "unRegisterBroadcast success");
         }

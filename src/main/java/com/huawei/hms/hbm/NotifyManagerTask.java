@@ -1,0 +1,21 @@
+package com.huawei.hms.hbm;
+
+import android.content.Intent;
+
+import com.huawei.hms.hbm.api.bean.req.NotifyManagerReq;
+import com.huawei.hms.hbm.api.bean.rsp.BaseKitResponse;
+import com.huawei.hms.hbm.utils.JsonUtils;
+
+/**
+ * Sends a NotifyManagerReq and parses the JSON body into a BaseKitResponse, with Intent as the second result type.
+ */
+public class NotifyManagerTask extends BaseHbmTask<BaseKitResponse, Intent> {
+    public NotifyManagerTask(NotifyManagerReq request) {
+        super(request);
+    }
+
+    @Override
+    public BaseKitResponse parseResponse(String body) {
+        return JsonUtils.parseObject(body, BaseKitResponse.class);
+    }
+}
