@@ -57,7 +57,7 @@ public class CalendarOperatorManager {
         String licenseId = getIdFieldName(passDataInfo);
         // Deletion matches events by title. This must therefore build the same title as
         // getCalendarInfos, using the same pass type and the same masked identifier.
-        String identifier = CalendarUtil.maskIdentifier(WhiteCardUtils.getPassDataField(passDataInfo, licenseId));
+        String identifier = CalendarUtil.getLastFourChars(WhiteCardUtils.getPassCommonFieldValue(passDataInfo, licenseId));
         Map<String, String> map = new HashMap<String, String>();
         String passTypeIdentifier = passDataInfo.getPassTypeIdentifier();
         map.put("calendarTitle", getCalendarTitle(context, passTypeIdentifier, identifier));
@@ -95,7 +95,7 @@ public class CalendarOperatorManager {
         String style = passDataInfo.getPassStyleIdentifier();
         // The style id must be non-null because getExpireMonthKey switches on it.
         String cacheKey = getExpireMonthKey(style);
-        expiredMonth = PassServerUtil.getCachedExpiredMonth(cacheKey);
+        expiredMonth = PassServerUtil.getExpiredMonthNum(cacheKey);
         // The refresh runs on a pool thread. The offset applied below is the cached value unless
         // the background query has already replaced it; otherwise the queried value only affects
         // later calls.
@@ -103,11 +103,11 @@ public class CalendarOperatorManager {
         LogC.verbose(TAG, "getCalendarInfos mExpiredMonth = " + expiredMonth, false);
         // Obtain the calendar reminder title, text and expiration date based on the electronic key category
         String licenseId = getIdFieldName(passDataInfo);
-        String originalIdentifier = WhiteCardUtils.getPassDataField(passDataInfo, licenseId);
-        String identifier = CalendarUtil.maskIdentifier(originalIdentifier);
-        String validDate = WhiteCardUtils.getPassDataField(passDataInfo, "validDate");
+        String originalIdentifier = WhiteCardUtils.getPassCommonFieldValue(passDataInfo, licenseId);
+        String identifier = CalendarUtil.getLastFourChars(originalIdentifier);
+        String validDate = WhiteCardUtils.getPassCommonFieldValue(passDataInfo, "validDate");
         SimpleDateFormat sd = new SimpleDateFormat("yyyyMMdd");
-        String expireData = TimeUtil.convertValidDate(validDate);
+        String expireData = TimeUtil.convertToCompactDate(validDate);
         // Date of expiration
         Calendar expirationCalendar = Calendar.getInstance();
         try {
@@ -124,7 +124,7 @@ public class CalendarOperatorManager {
         String remindDate = sd.format(expirationCalendar.getTime());
         String title = getCalendarTitle(context, passDataInfo.getPassTypeIdentifier(), identifier);
         String content = getCalendarContent(context, passDataInfo.getPassTypeIdentifier(), identifier, validDate);
-        return CalendarUtil.buildCalendarInfo(expireData, remindDate, title, content);
+        return CalendarUtil.buildEventParams(expireData, remindDate, title, content);
     }
 
     public static String getCalendarTitle(Context context, String passType, String identifier) {
@@ -155,7 +155,7 @@ public class CalendarOperatorManager {
     }
 
     public static void loadCardExpireMonth(String passStyleIdentifier) {
-        expiredMonth = PassServerUtil.queryExpiredMonth(passStyleIdentifier);
+        expiredMonth = PassServerUtil.getExpiredMonthNum(getExpireMonthKey(passStyleIdentifier));
         LogC.verbose(TAG, "getCardExpireMonth mExpiredMonth = " + expiredMonth, false);
     }
 

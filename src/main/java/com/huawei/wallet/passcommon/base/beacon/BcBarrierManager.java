@@ -124,7 +124,7 @@ public class BcBarrierManager {
         for (BeaconBarrierEntity entity : barrierList) {
             if (TextUtils.equals(entity.getBeaconAction(), "activate")
                     && (!IntelligentSwitchCardUtil.isIntelCardEnabled(context)
-                    || !IntelligentSwitchCardUtil.isGoeEnabled(context))) {
+                    || !IntelligentSwitchCardUtil.isGeoFenceOn(context))) {
                 LogC.infoDetail(TAG, "delete activate pass for intelCard is off");
 
                 BeaconBarrierDBHelper.getInstance(context).delete("where passTypeIdentifier = ? and organizationPassId = ?",
@@ -452,7 +452,7 @@ public class BcBarrierManager {
      * canRegisterBeacon
      */
     public final boolean canRegisterBeacon() {
-        if (!IntelligentSwitchCardUtil.isGoeEnabled(context)) {
+        if (!IntelligentSwitchCardUtil.isGeoFenceOn(context)) {
             LogC.infoDetail(TAG, "passIsSupportBeacon return false as goe is off");
             return false;
         }
@@ -598,7 +598,7 @@ public class BcBarrierManager {
             LogC.infoDetail(TAG, "passIsSupportBeacon return true as not activate" + passTypeId);
             return true;
         }
-        if (!IntelligentSwitchCardUtil.isGoeEnabled(context)) {
+        if (!IntelligentSwitchCardUtil.isGeoFenceOn(context)) {
             LogC.infoDetail(TAG, "passIsSupportBeacon return false as goe is off for passType"
                     + passTypeId);
             return false;

@@ -127,7 +127,7 @@ public class AppletCertSigner {
      * failed, and signAppletPublicKey stops on it.
      */
     public final List<String> readAppletPublicKeys() {
-        boolean isHisee = NfcUtil.isHiseeChip();
+        boolean isHisee = NfcUtil.isHiseeDevice();
         LogC.info(TAG, "[WhiteCard] read Applet identity public key enter, isHisee:" + isHisee);
         List<ApduCommand> apduCommands = PassCardApduUtils.buildGenerateKeyCommands(aid, isHisee, signType);
         TaskResult<ChannelID> apduRetSign = PassCardApduUtils.executeApduCommands(context, aid, apduCommands);

@@ -188,7 +188,7 @@ public class WalletBleManager implements BtDeviceStateCallback {
         ensureReceiveThread();
         BTSDKApi.getInstance().registerDeviceStateCallback(this);
         pairRequestReceiver = new BlePairRequestReceiver(context);
-        pairRequestReceiver.setPairResultListener(pairResultListener);
+        pairRequestReceiver.setListener(pairResultListener);
         processors = new HashMap<>();
         processors.put(1, new AuthProcessor());
         processors.put(2, new CommandProcessor());
@@ -735,7 +735,7 @@ public class WalletBleManager implements BtDeviceStateCallback {
         connectors.clear();
         processors.clear();
         if (pairRequestReceiver != null) {
-            pairRequestReceiver.setPairResultListener(null);
+            pairRequestReceiver.setListener(null);
             pairRequestReceiver = null;
             pairResultListener = null;
         }
@@ -1420,7 +1420,7 @@ public class WalletBleManager implements BtDeviceStateCallback {
     public void handleDeviceEvent(String deviceAddress, int event, int reason) {
         switch (event) {
             case 3:
-                SmartSelectionUtil.updateOnlineType(4);
+                SmartSelectionUtil.handleCardEvent(4);
                 break;
             case BluetoothDevice.BOND_NONE:
                 if (reason == 2) {
@@ -1434,10 +1434,10 @@ public class WalletBleManager implements BtDeviceStateCallback {
                 if (softBusManager != null) {
                     softBusManager.stop();
                 }
-                SmartSelectionUtil.updateOnlineType(2);
+                SmartSelectionUtil.handleCardEvent(2);
                 return;
             case 19:
-                SmartSelectionUtil.updateOnlineType(1);
+                SmartSelectionUtil.handleCardEvent(1);
                 return;
             default:
                 break;

@@ -604,7 +604,7 @@ public class MedicareCardUtils {
             LogC.error("MedicareCardUtils", "isNonPaySupportMedicareCard JSONException");
             return false;
         }
-        boolean f = ShieldCardManager.getInstance(context).isShieldSupported();
+        boolean f = ShieldCardManager.getInstance(context).isShieldCardEnabled();
         LogC.info("MedicareCardUtils", "isNonPaySupportMedicareCard shiledSupport: " + f);
         return f;
     }

@@ -128,6 +128,30 @@ public class DigitalKeyReportManager {
     }
 
     /**
+     * Reports one digital key action (a page view or a point event) of a pass and its applet aid.
+     * eventContext goes out as the event parameter and eventName as the result description.
+     */
+    public void reportAction(Context context, String eventId, String eventName, String passTypeId,
+                             String aid, String eventContext, String sceneType) {
+        if (context == null) {
+            LogC.info(TAG, "reportAction: context is null.");
+            return;
+        }
+        HianalyticsSceneInfo sceneInfo = createSceneInfo(eventId, sceneType,
+                DigitalKeyHianalyticsConstant.EntranceChannel.ENTRANCE_CHANNEL_ID);
+        if (sceneInfo == null) {
+            return;
+        }
+        sceneInfo.setStartTime(System.currentTimeMillis());
+        sceneInfo.setSceneType(sceneType);
+        sceneInfo.setSrcPassTypeId(passTypeId);
+        sceneInfo.setTargetAid(aid);
+        sceneInfo.setEventParam(eventContext);
+        sceneInfo.setEventResultDesc(eventName);
+        HianalyticsManage.getInstance().report(sceneInfo);
+    }
+
+    /**
      * 上报错误信息
      *
      * @param ctx             context

@@ -136,7 +136,7 @@ public class WalletBaseRouteImpl implements PassCommonRouteApi {
         byte[] merchantKey = EncryptUtil.generateSecureRandom(32);
         // Only the RSA-wrapped form of the key is sent. An empty result aborts before any request
         // is made.
-        String cmbKey = RSAUtil.encrypt(merchantKey, pubPem, "RSA/ECB/OAEPWithSHA-256AndMGF1Padding");
+        String cmbKey = RSAUtil.encryptToBase64ByPublicKey(merchantKey, pubPem, "RSA/ECB/OAEPWithSHA-256AndMGF1Padding");
         if (StringUtil.isEmpty(cmbKey)) {
             resp = new ConfirmRealnameResponse();
             resp.setReturnCode(-99);

@@ -120,12 +120,12 @@ public class PassBackupUtil {
                 verifyResponseSignMap.put("nonce", response.getConfigValue());
                 verifyResponseSignMap.put("returnCode", response.getReturnCode());
                 verifyResponseSignMap.put("returnDesc", response.getReturnDesc());
-                if (RSASign.verifySign(IdSignUtil.buildSignContent(verifyResponseSignMap), response.getConfigName(), WalletCommonCheckAuthManager.getInstance(context).getPublicKey())) {
+                if (RSASign.verifySign(IdSignUtil.joinSortedAnyParams(verifyResponseSignMap), response.getConfigName(), WalletCommonCheckAuthManager.getInstance(context).queryUserOrDevicePublicKey())) {
                     PassBackupFlagObject passBackupFlagObject = new PassBackupFlagObject();
                     String backupFlagInfoUserServ = response.getBusinessId();
                     String backupFlagInfoDevServ = response.getConfigKey();
                     if (!TextUtils.isEmpty(backupFlagInfoUserServ)) {
-                        Map<String, Object> flagMap = WalletCommonCheckAuthManager.parseJsonToMap(backupFlagInfoUserServ);
+                        Map<String, Object> flagMap = WalletCommonCheckAuthManager.parseConfigMap(backupFlagInfoUserServ);
                         if (flagMap != null && flagMap.containsKey(passBackupFlagKey)) {
                             // String.valueOf turns a non-string JSON value into text, and a
                             // present key with a null value becomes "null".
@@ -133,7 +133,7 @@ public class PassBackupUtil {
                         }
                     }
                     if (!TextUtils.isEmpty(backupFlagInfoDevServ)) {
-                        Map<String, Object> map = WalletCommonCheckAuthManager.parseJsonToMap(backupFlagInfoDevServ);
+                        Map<String, Object> map = WalletCommonCheckAuthManager.parseConfigMap(backupFlagInfoDevServ);
                         if (map != null && map.containsKey(passBackupFlagKey)) {
                             passBackupFlagObject.setDevServFlag(String.valueOf(map.get(passBackupFlagKey)));
                         }
@@ -221,7 +221,7 @@ public class PassBackupUtil {
                 }
                 verifyResponseSignMap.put("returnCode", response.getReturnCode());
                 verifyResponseSignMap.put("returnDesc", response.getReturnDesc());
-                if (RSASign.verifySign(IdSignUtil.buildSignContent(verifyResponseSignMap), response.getConfigName(), WalletCommonCheckAuthManager.getInstance(context).getPublicKey())) {
+                if (RSASign.verifySign(IdSignUtil.joinSortedAnyParams(verifyResponseSignMap), response.getConfigName(), WalletCommonCheckAuthManager.getInstance(context).queryUserOrDevicePublicKey())) {
                     // Only a verified user-level write is cached locally; a device-level-only
                     // write leaves the preference untouched.
                     if (isInUserServ) {

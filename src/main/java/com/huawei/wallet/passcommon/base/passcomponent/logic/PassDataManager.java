@@ -339,8 +339,8 @@ public class PassDataManager {
             if ("hwpass.com.huawei.pass.scan.membership".equals(passDBInfo.getPassTypeIdentifier())) {
                 createCalendarRemind(mContext, passDBInfo);
             }
-            if (CalendarOperatorManager.isCalendarStyle(passDBInfo.getPassStyleIdentifier())) {
-                CalendarOperatorManager.addCalendarEvent(mContext, passDBInfo);
+            if (CalendarOperatorManager.isSupportedStyle(passDBInfo.getPassStyleIdentifier())) {
+                CalendarOperatorManager.insertCalendarRemind(mContext, passDBInfo);
             }
             // isNotify only controls the change notification; notices and the monitor are
             // registered either way.
@@ -2798,8 +2798,8 @@ public class PassDataManager {
                 }
                 updateOtherCardDevicePass(passDBInfo, resultInfo.getOldLinkDevicePV());
             }
-            if (passDBInfo != null && CalendarOperatorManager.isCalendarStyle(passDBInfo.getPassStyleIdentifier())) {
-                CalendarOperatorManager.addCalendarEvent(mContext, passDBInfo);
+            if (passDBInfo != null && CalendarOperatorManager.isSupportedStyle(passDBInfo.getPassStyleIdentifier())) {
+                CalendarOperatorManager.insertCalendarRemind(mContext, passDBInfo);
             }
             if (passDBInfo != null && !TextUtils.isEmpty(passDBInfo.getPassTypeIdentifier())) {
                 PassQueryManager.getInstance().notifyPassChanged(mContext, passDBInfo.getPassTypeIdentifier());

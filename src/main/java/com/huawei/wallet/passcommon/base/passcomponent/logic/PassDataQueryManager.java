@@ -113,7 +113,7 @@ public class PassDataQueryManager {
             // A background load is started only when the table is empty, all-files access is
             // granted and no load is flagged as running. The caller still gets null back here.
             if (PassOperateManager.getInstance(this.context).getPassCount() == 0) {
-                boolean hasPermission = WalletPermissionsUtil.hasAllFilesAccessPermission();
+                boolean hasPermission = WalletPermissionsUtil.hasStoragePermission();
                 String message = "queryPassDataFromDB isHasAllFilesAccessPermission|isLoading:" + hasPermission + "|" + isLoading;
                 LogC.infoLog(TAG, message, false);
                 reportQueryEvent(message);
@@ -429,7 +429,7 @@ public class PassDataQueryManager {
             LogC.infoLog(TAG, "isLoadPassData enter", false);
             return true;
         } else if (files.length < passCount) {
-            if (WalletPermissionsUtil.hasAllFilesAccessPermission()) {
+            if (WalletPermissionsUtil.hasStoragePermission()) {
                 LogC.infoLog(TAG, "isLoadPassData", false);
                 syncDataBaseByPassData();
             } else {

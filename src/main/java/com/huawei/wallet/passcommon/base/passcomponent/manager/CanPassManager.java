@@ -421,7 +421,7 @@ public class CanPassManager {
             boolean isSupportPassType = isSupportPassType(context, passGroup);
             // Stored only after the support check, so later checks use the cached group value
             // until the app version changes.
-            UserCenterPreferences.getInstance(this.context).setInt(WALLET_VERSION_KEY, PackageUtil.getVersionCode(context));
+            UserCenterPreferences.getInstance(this.context).putInt(WALLET_VERSION_KEY, PackageUtil.getVersionCode(context));
             LogC.debug(TAG, "isCanAddPass: isSupport=" + isSupportPassType + " for issuer=" + passGroup);
             if (!isSupportPassType) {
                 return getPassGroupResponse(passGroup);

@@ -89,7 +89,7 @@ public class BleStatusManager implements PermissionsManager.PermissionsResultsCa
      */
     private final BtSwitchStateCallback mBtSwitchStateCallback = new BtSwitchStateCallback() {
         @Override
-        public final void switchState(int btSwitchState) {
+        public final void onStateChanged(int btSwitchState) {
             BleStatusManager.this.onBtSwitchStateChanged(btSwitchState);
         }
     };
@@ -174,7 +174,7 @@ public class BleStatusManager implements PermissionsManager.PermissionsResultsCa
             if (this.mIsBleSenselessSwitchEnable) {
                 BleAgentUtil.registerMac(this.mPassDBInfo.getMacAddress());
             }
-            if (!WalletPermissionsUtil.t(this.mContext)) {
+            if (!WalletPermissionsUtil.hasNearbyPermission(this.mContext)) {
                 BleCarKeyHianalyticsUtil.onReportForVoc(BleCarKeyHianalyticsUtil.getDefaultCarKeyInfo(), "2411", "connectDevice, not have nearby permission", false);
                 LogC.k(TAG, "connectDevice, not has scan、connect or advertise permission");
                 requestNearbyPermission();
@@ -387,7 +387,7 @@ public class BleStatusManager implements PermissionsManager.PermissionsResultsCa
         if (this.mActivityType == 1) {
             ToastManager.h(this.mContext, format);
         } else if (this.mActivityType == 0) {
-            ToastStyleDialogManager.m(this.mContext, format, DIALOG_DURATION);
+            ToastStyleDialogManager.showDialogAsync(this.mContext, format, DIALOG_DURATION);
             this.mLocalHandler.sendMessageDelayed(this.mLocalHandler.obtainMessage(SHOW_BLE_DIALOG), DIALOG_DURATION);
         }
     }
@@ -402,7 +402,7 @@ public class BleStatusManager implements PermissionsManager.PermissionsResultsCa
         if (this.mActivityType == 1) {
             ToastManager.h(this.mContext, format);
         } else if (this.mActivityType == 0) {
-            ToastStyleDialogManager.m(this.mContext, format, DIALOG_DURATION);
+            ToastStyleDialogManager.showDialogAsync(this.mContext, format, DIALOG_DURATION);
             this.mLocalHandler.sendMessageDelayed(this.mLocalHandler.obtainMessage(SHOW_BLE_DIALOG), DIALOG_DURATION);
         }
     }
@@ -420,7 +420,7 @@ public class BleStatusManager implements PermissionsManager.PermissionsResultsCa
         if (this.mActivityType == 1) {
             ToastManager.h(this.mContext, format);
         } else if (this.mActivityType == 0) {
-            ToastStyleDialogManager.m(this.mContext, format, DIALOG_DURATION);
+            ToastStyleDialogManager.showDialogAsync(this.mContext, format, DIALOG_DURATION);
         }
     }
 
@@ -461,7 +461,7 @@ public class BleStatusManager implements PermissionsManager.PermissionsResultsCa
             // after clear.
             handler.removeCallbacksAndMessages(null);
         }
-        ToastStyleDialogManager.e();
+        ToastStyleDialogManager.dismissDialogAsync();
         // The same step as in setPassDBInfo, taken only when the senseless switch is off.
         if (!this.mIsBleSenselessSwitchEnable && this.mPassDBInfo != null) {
             BleDeviceClient.getInstance().disconnectDevice(this.mPassDBInfo.getMacAddress());
@@ -532,7 +532,7 @@ public class BleStatusManager implements PermissionsManager.PermissionsResultsCa
             public void onRequestPermissionsResult(int[] grantResults) {
                 // Re-checks the permissions directly instead of reading grantResults. Only a
                 // still-missing permission leads to the settings dialog.
-                boolean hasNearbyPermission = WalletPermissionsUtil.t(BleStatusManager.this.mContext);
+                boolean hasNearbyPermission = WalletPermissionsUtil.hasNearbyPermission(BleStatusManager.this.mContext);
                 LogC.k(BleStatusManager.TAG, "requestNearbyPermission, grant callback, hasNearbyPermission:" + hasNearbyPermission);
                 if (!hasNearbyPermission) {
                     BleStatusManager.this.showRequestNearbyPermissionDialog();

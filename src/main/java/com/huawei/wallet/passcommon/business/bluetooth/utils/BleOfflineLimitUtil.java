@@ -140,7 +140,7 @@ public class BleOfflineLimitUtil {
         }
         if (CarKeyUtil.V(passDBInfo.getPassTypeIdentifier(), passDBInfo.getOrganizationPassId()) && card != null && !card.G0()) {
             card.Z0(true);
-            IntelligentSwitchCardUtil.W1(context);
+            IntelligentSwitchCardUtil.synIntelligentSwitchCardInfoToNfcService(context);
         }
     }
 
@@ -164,7 +164,7 @@ public class BleOfflineLimitUtil {
         });
         if (card.G0()) {
             card.Z0(false);
-            IntelligentSwitchCardUtil.W1(context);
+            IntelligentSwitchCardUtil.synIntelligentSwitchCardInfoToNfcService(context);
         }
     }
 

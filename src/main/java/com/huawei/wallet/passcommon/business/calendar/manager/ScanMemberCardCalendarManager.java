@@ -46,10 +46,10 @@ public class ScanMemberCardCalendarManager {
             return;
         }
         // The event is found by its title, so the title must be built exactly as in
-        // buildReminderTitle, with the same string resource and the same formatCardNumber output.
+        // buildReminderTitle, with the same string resource and the same getLastFourChars output.
         // Otherwise the old event stays in the calendar.
         String cardNumber = WhiteCardUtils.getFieldsValue(passDataInfo.getFields(), "cardNumber");
-        String formattedNumber = CalendarUtil.formatCardNumber(cardNumber);
+        String formattedNumber = CalendarUtil.getLastFourChars(cardNumber);
         if (!TextUtils.isEmpty(cardNumber) && formattedNumber.length() > 0) {
             Map<String, String> hashMap = new HashMap<>();
             hashMap.put("calendarTitle",
@@ -100,7 +100,7 @@ public class ScanMemberCardCalendarManager {
         // "" and the empty map below is returned.
         String expireDate = TimeUtil.convertDateFormat(expireTime);
         String calculateRemindDate = calculateRemindDate(expireDate, parseReminderDays(expireReminder));
-        String formattedNumber = CalendarUtil.formatCardNumber(cardNumber);
+        String formattedNumber = CalendarUtil.getLastFourChars(cardNumber);
         String buildReminderTitle = buildReminderTitle(context, formattedNumber);
         // The content shows the raw expire time, while the event dates use the converted form.
         String buildReminderContent = buildReminderContent(context, formattedNumber, expireTime);

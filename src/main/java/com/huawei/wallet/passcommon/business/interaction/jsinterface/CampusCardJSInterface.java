@@ -135,7 +135,7 @@ public class CampusCardJSInterface extends BaseJSInterface
                 } else {
                     String aesKey = AES.generateKey();
                     String aesIv = AES.generateIv();
-                    String encryptedKey = RSAUtil.encrypt(transId + aesKey + aesIv, spPublicKey, "RSA/ECB/OAEPWithSHA-256AndMGF1Padding");
+                    String encryptedKey = RSAUtil.encryptStringToBase64ByPublicKey(transId + aesKey + aesIv, spPublicKey, "RSA/ECB/OAEPWithSHA-256AndMGF1Padding");
                     String encryptAES = AES.encrypt(cmdExecuteResult, aesKey, aesIv);
 
                     sendPersonalExecuteResult(encryptedKey, encryptAES, nextTaskIndex);

@@ -177,7 +177,7 @@ public class RemoteCarConstants {
             catchData.setUpdateTime(remoteVehicleInfo.getUpdateTime());
             catchData.setBatteryPower(remoteVehicleInfo.getBatteryPower());
             catchData.setRangeRemaining(remoteVehicleInfo.getRangeRemaining());
-            UserCenterPreferences.getInstance(context).setString(CACHE_KEY_PREFIX + remoteVehicleInfo.getVin(), new Gson().toJson(catchData));
+            UserCenterPreferences.getInstance(context).putString(CACHE_KEY_PREFIX + remoteVehicleInfo.getVin(), new Gson().toJson(catchData));
         }
     }
 

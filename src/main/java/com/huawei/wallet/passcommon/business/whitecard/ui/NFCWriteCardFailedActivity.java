@@ -347,7 +347,7 @@ public class NFCWriteCardFailedActivity extends BaseActivity {
         ImageView errorInfoImg = (ImageView) findViewById(com.huawei.wallet.passcommon.R.id.iv_failure);
         WalletImageRequest request = new WalletImageRequest(
                 "NFCWriteCardFailedActivity_initView_iv_failure", this, errorInfoImg)
-                .url(WalletBaseCloudRes.FAILURE_IMAGE);
+                .url(WalletBaseCloudRes.OPEN_CARD_FAILURE_ICON_URL);
         WalletImageLoader.load(request);
         setupButtons(failedTipsTxt);
     }

@@ -205,11 +205,11 @@ public class AccessCardUtil {
         LogC.k(TAG, "reportCommunityLocationMessage: start-----");
         AccessCardReportLocationRequest request = new AccessCardReportLocationRequest();
         request.setServiceType(serviceType);
-        request.f(eventType);
-        request.g(cardtype);
-        request.e(addressData);
-        // The request carries isSupportCommunity as an int: true becomes 1, false becomes 0.
-        request.h(isSupportCommunity ? 1 : 0);
+        request.setEventType(eventType);
+        request.setOperResult(String.valueOf(cardtype));
+        request.setAddress(addressData);
+        // The request carries isSupportCommunity as posType: true becomes "1", false becomes "0".
+        request.setPosType(String.valueOf(isSupportCommunity ? 1 : 0));
         AccessCardReportLocationCallback callback = new ReportLocationCallBack();
         // The request and its logging-only callback go to AccessCardReportLocationImpl, so this
         // method gives no result back.

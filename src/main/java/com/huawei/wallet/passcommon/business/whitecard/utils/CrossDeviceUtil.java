@@ -670,7 +670,7 @@ public class CrossDeviceUtil {
     public static boolean checkNfcOpen(Context context) {
         if (!NfcUtil.isNfcEnabled(context)) {
             LogC.info(TAG, "nfc is disable");
-            if (Router.getNfcController(context).canAutoOpenNfc(context)) {
+            if (Router.getNfcController(context).isAutoEnableNfc(context)) {
                 NfcUtil.openNfc(context);
                 return true;
             }
@@ -2117,7 +2117,7 @@ public class CrossDeviceUtil {
         if (!NfcUtil.isNfcEnabled(context)) {
             LogC.error(TAG, "failed. nfc is disable");
 
-            if (!Router.getNfcController(context).canAutoOpenNfc(context)) {
+            if (!Router.getNfcController(context).isAutoEnableNfc(context)) {
                 LogC.error("CrossDeviceOperTask", "NFC isclosed and cant auto open nfc");
                 return false;
             }

@@ -281,7 +281,7 @@ public class WhiteCardUtils {
         }
         IntelligentSwitchCardUtil.L1(context);
         DoubleClickPowerBtnUtil.r(context, true);
-        final BaseCardInfo cardInfo = IntelligentSwitchCardUtil.r0(context, intelligentCardList);
+        final BaseCardInfo cardInfo = IntelligentSwitchCardUtil.getRecommendWhiteDefaultActiveCard(context, intelligentCardList);
         if (cardInfo != null) {
             String dpanDigest = cardInfo.l();
             LogC.m(TAG, "setIntelligentParaToNfcService, should set a new card as default active card. DpanDigest = "
@@ -622,7 +622,7 @@ public class WhiteCardUtils {
             }
             if (("card_allpowerful".equals(taCardInfo.r()) || CampusPassTypeUtil.a(taCardInfo.r()))
                 && taCardInfo.h() == 2) {
-                if (IntelligentSwitchCardUtil.L0(context, taCardInfo)) {
+                if (IntelligentSwitchCardUtil.isAccountMatched(context, taCardInfo)) {
                     return;
                 }
             }
@@ -967,7 +967,7 @@ public class WhiteCardUtils {
                     @Override
                     public void run() {
                         try {
-                            String newUrl = WalletGlideImageLoader.r(url);
+                            String newUrl = WalletGlideImageLoader.replaceUrl(url);
                             Glide.with(context).load(newUrl).submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
                         } catch (Exception e) {
                             LogC.m(TAG, "WhiteCardUtils downloadImage Exception ", false);
@@ -2118,7 +2118,7 @@ public class WhiteCardUtils {
                 LogC.m(TAG, "[WhiteCard]activeOrdeactiveEidAppend is null", false);
                 return;
             }
-            if (isActive && !IntelligentSwitchCardUtil.L0(context, eidCardInfo)) {
+            if (isActive && !IntelligentSwitchCardUtil.isAccountMatched(context, eidCardInfo)) {
                 LogC.m(TAG, "[WhiteCard]activeOrdeactiveEidAppend account mismatch", false);
                 return;
             }

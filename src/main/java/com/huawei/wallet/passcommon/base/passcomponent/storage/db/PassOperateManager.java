@@ -1090,8 +1090,8 @@ public class PassOperateManager {
             LogC.logInfo(TAG, "deleteCalendarRemind, passType " + passDataImpl.getPassDBInfo().getMainInfo().getPassTypeIdentifier());
             new ScanMemberCardCalendarManager().deleteCalendarRemindByData(this.context, passData);
         }
-        if (CalendarOperatorManager.hasCalendarEvent(passDataImpl)) {
-            CalendarOperatorManager.deleteCalendarEvent(this.context, CalendarOperatorManager.getPassDataInfo(passDataImpl));
+        if (CalendarOperatorManager.isElectronicCard(passDataImpl)) {
+            CalendarOperatorManager.deleteCalendarRemind(this.context, CalendarOperatorManager.parsePassDataInfo(passDataImpl));
         }
         LogC.logInfo(TAG, "deletePassNoInteraction deleteSuccess=" + deleteSuccess);
         return deleteSuccess;

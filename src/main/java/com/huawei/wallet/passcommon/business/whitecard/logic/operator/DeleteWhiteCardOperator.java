@@ -388,7 +388,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
                 // for it.
                 ThreadPoolFactory.execute(10010, TAG, "deleteWhiteCard", () -> operateAidPassRelationship(aid));
             }
-            if (OverseaWhiteCardUtils.isLocalAmberCard(passTypeId, passId)) {
+            if (OverseaWhiteCardUtils.isAmberPassMissingLink(passTypeId, passId)) {
                 LogC.debug(TAG, "local amber card is send delete report", false);
                 new PassReportManager(this.context).reportStatus(passTypeId, passId, 6, 0);
             }
@@ -474,7 +474,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
             }
             if (ret == 0 && UserCenterPreferences.getInstance(this.context).containsKey("WALLET_AFLFILE_SP_" + taCardInfo.getAid())) {
                 AFLFile.clearAflFile(this.context, passTypeId, taCardInfo.getAid(), "deleteAppletAndTAMainCard");
-                StandardCardReportManager.getInstance().reportEvent(this.context, "view_id_standardcard_deletepass", "deletepass_success", passTypeId, taCardInfo.getAid(), "", taCardInfo.getPassGroup());
+                StandardCardReportManager.getInstance().reportCardIssueProcess(this.context, "view_id_standardcard_deletepass", "deletepass_success", passTypeId, taCardInfo.getAid(), "", taCardInfo.getPassGroup());
             }
             return ret;
         }
@@ -1162,7 +1162,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
             LogC.info(TAG, "deleteStandardCarKey: fail");
             BaseCardInfo baseCardInfo = WalletTAProxy.getCardInfo(this.context, passType, serialNumber);
             if (baseCardInfo != null) {
-                StandardCardReportManager.getInstance().reportEvent(this.context, "view_id_standardcard_deletepass", "deletepass_fail", passType, baseCardInfo.getAid(), "", baseCardInfo.getPassGroup());
+                StandardCardReportManager.getInstance().reportCardIssueProcess(this.context, "view_id_standardcard_deletepass", "deletepass_fail", passType, baseCardInfo.getAid(), "", baseCardInfo.getPassGroup());
             }
             return deleteResult;
         }
@@ -1387,7 +1387,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
         // Reports only cards in status 2 or 3, or standard card group passes. Local amber cards
         // and cards whose TA record was missing are skipped.
         if (tacardInfo != null && (tacardInfo.getCardStatus() == 2 || tacardInfo.getCardStatus() == 3 || StandardCardOperator.isStandardCardGroup(passTypeId))) {
-            if (OverseaWhiteCardUtils.isLocalAmberCard(passTypeId, serialNumber)) {
+            if (OverseaWhiteCardUtils.isAmberPassMissingLink(passTypeId, serialNumber)) {
                 LogC.debug(TAG, "noactived local amber card is not send delete report", false);
                 return;
             }
@@ -1526,7 +1526,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
             if (!isUnInstall || isUnInstall && TextUtils.equals(sceneType, "USER_LOGOUT_DELETE_CARD")) {
                 sendDeleteAdfMessage(passTypeId, serialNumber, idOfSerialNumberInWalletDB, sceneType);
             }
-            StandardCardReportManager.getInstance().reportEvent(this.context, "view_id_standardcard_deletepass", "deletepass_success", passTypeId, taCardInfo.getAid(), "", taCardInfo.getPassGroup());
+            StandardCardReportManager.getInstance().reportCardIssueProcess(this.context, "view_id_standardcard_deletepass", "deletepass_success", passTypeId, taCardInfo.getAid(), "", taCardInfo.getPassGroup());
             reportStandardCardDeleteResult(passTypeId, serialNumber, "0", "9307", "last one", taCardInfo.getAid());
         }
         return ret;
@@ -2225,13 +2225,13 @@ public class DeleteWhiteCardOperator extends BaseOperator {
 
     public void reportDigitalKeyDeleteResult(String deletePassType) {
         DigitalKeyReportManager digitalKeyReportManager = DigitalKeyReportManager.getInstance();
-        digitalKeyReportManager.reportResult(digitalKeyReportManager.createSceneInfo("Wallet_261003", deletePassType), "0", "9999", "9999",
+        digitalKeyReportManager.reportErrorInfo(digitalKeyReportManager.buildSceneInfo("Wallet_261003", deletePassType), "0", "9999", "9999",
                 (String) DigitalKeyHianalyticsConstant.CodeDescribe.getCodeMap().get("9999"), "-1", "A000000809434343444B417631");
     }
 
     public void reportDigitalKeyEvent(String passTypeId, String passId, String pointId, String eventName) {
         String pickerUuid = WhiteCardUtils.getCommonFieldValueByPassType(passTypeId, passId, "text[0]");
-        DigitalKeyReportManager.getInstance().reportEvent(this.context, pointId, eventName, passTypeId, "A000000809434343444B417631", pickerUuid, "key_ccccar");
+        DigitalKeyReportManager.getInstance().reportAction(this.context, pointId, eventName, passTypeId, "A000000809434343444B417631", pickerUuid, "key_ccccar");
     }
 
     public void notifyDeleteError(int resultCode, ErrorInfo errorInfo) {

@@ -130,4 +130,34 @@ public class DigitalKeyOperator {
     public void setPassGroup(String passGroup) {
         this.passGroup = passGroup;
     }
+
+    /** Pairing verify code of the key being paired: typed by the user or handed over by the caller app. */
+    public String verifyCode;
+
+    /** Package of the third-party app that started the pairing. */
+    public String thirdAppPkgName;
+
+    public String getVerifyCode() {
+        return this.verifyCode;
+    }
+
+    public void setVerifyCode(String verifyCode) {
+        this.verifyCode = verifyCode;
+    }
+
+    /**
+     * The pairing parameter handed to the reader on the second tap is the verify code held for
+     * the pairing.
+     */
+    public String getPairingPara() {
+        return this.verifyCode;
+    }
+
+    public String getThirdAppPkgName() {
+        return this.thirdAppPkgName;
+    }
+
+    public void setThirdAppPkgName(String thirdAppPkgName) {
+        this.thirdAppPkgName = thirdAppPkgName;
+    }
 }

@@ -710,7 +710,7 @@ public class SpServerDataFetcher extends DataFetcher {
         // Household cards verify an EC signature. Other passes use the algorithm configured for
         // their pass type.
         if (this.isHwHouseholdCard) {
-            return RSAUtils.verifyEcSign(signStr, signedString, this.spPublicKey);
+            return RSAUtils.verifyEcdsaSignature(signStr, signedString, this.spPublicKey);
         }
         return RSAUtils.verifySign(signStr, signedString, this.spPublicKey, WhiteCardUtils.getSignAlgorithm(this.context, passTypeIdentifier));
     }
