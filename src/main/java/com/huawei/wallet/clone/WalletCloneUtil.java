@@ -504,4 +504,11 @@ public class WalletCloneUtil {
         // 迁移添加卡默认勾选
         getDefaultMigrateCardRefIds(migrateChooseCards);
     }
+
+    /**
+     * Stores the message under CHOOSE_RESULT_KEY, where getUserChooseResult keeps it.
+     */
+    public static void saveCloneMessage(BaseDataCloneHMOSMsg message, Context context) {
+        UserCenterCommonBasePreferences.getInstance(context).putString(CHOOSE_RESULT_KEY, new Gson().toJson(message));
+    }
 }

@@ -90,6 +90,10 @@ public class RecommendGoodsManager {
 
     public String ysfAuthStatus = "";
 
+    public String cplc;
+
+    public String productCode;
+
     /**
      * Runs on the main looper and holds a single parked request. setPending overwrites any earlier
      * one, so only the latest request is sent when a message arrives. handleMessage only hands it
@@ -189,6 +193,14 @@ public class RecommendGoodsManager {
     public void setProvinceAndCarrier(String provinceName2, String carrierName2) {
         this.provinceName = provinceName2;
         this.carrierName = carrierName2;
+    }
+
+    public void setCplc(String cplc) {
+        this.cplc = cplc;
+    }
+
+    public void setProductCode(String productCode) {
+        this.productCode = productCode;
     }
 
     public void setYsfAuthStatus(String ysfAuthStatus2) {
@@ -292,6 +304,8 @@ public class RecommendGoodsManager {
         sceneParas.setIssuerId(this.issuerId);
         sceneParas.setPassTypeId(this.passTypeId);
         sceneParas.setYsfAuthStatus(this.ysfAuthStatus);
+        sceneParas.setCplc(this.cplc);
+        sceneParas.setProductCode(this.productCode);
         sceneParas.setVipUser(isVipUser());
         return sceneParas;
     }

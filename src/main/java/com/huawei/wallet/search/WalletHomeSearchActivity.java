@@ -363,10 +363,10 @@ public class WalletHomeSearchActivity extends BaseActivity implements QuerySuppo
         backButton.setContentDescription(getResources().getString(R.string.huaweipay_check_return));
         if (!SystemUtil.useSystemBackIcon()) {
             Drawable backDrawable = getResources().getDrawable(R.drawable.ic_public_back);
-            SearchUtil.adjustDrawable(backDrawable);
+            SearchUtil.enableAutoMirror(backDrawable);
             backButton.setImageDrawable(backDrawable);
         }
-        if (SearchUtil.isDarkMode(mContext)) {
+        if (BaseActionBarUtil.isDarkMode(mContext)) {
             searchEditText.setHintTextColor(getResources().getColor(R.color.search_view_hint_color_dark_EM9));
         }
         searchHeader = (HwSubHeader) findViewById(R.id.hwsubheader_search);

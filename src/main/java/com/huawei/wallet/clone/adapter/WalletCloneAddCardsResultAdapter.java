@@ -17,7 +17,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.huawei.pay.ui.util.UiUtil;
 import com.huawei.wallet.R;
-import com.huawei.wallet.clone.entity.WalletCloneCardsEntity;
+import com.huawei.wallet.bankcard.cardlist.entity.WalletCloneCardsEntity;
 import com.huawei.wallet.commonbase.log.LogC;
 
 import java.util.List;

@@ -47,4 +47,14 @@ public class ChooseData {
     public void setManualAddCards(List<BaseCardBatchAddData> manualAddCards) {
         this.manualAddCards = manualAddCards;
     }
+
+    public List<BaseCardBatchAddData> migrateAddCards;
+
+    public List<BaseCardBatchAddData> getMigrateAddCards() {
+        return migrateAddCards;
+    }
+
+    public void setMigrateAddCards(List<BaseCardBatchAddData> migrateAddCards) {
+        this.migrateAddCards = migrateAddCards;
+    }
 }

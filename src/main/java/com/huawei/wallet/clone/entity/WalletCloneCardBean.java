@@ -45,4 +45,32 @@ public class WalletCloneCardBean {
     public void setChecked(boolean checked) {
         this.checked = checked;
     }
+
+    public int cardType;
+    public boolean groupHeader;
+    public boolean lineBreak;
+
+    public int getCardType() {
+        return cardType;
+    }
+
+    public void setCardType(int cardType) {
+        this.cardType = cardType;
+    }
+
+    public boolean isGroupHeader() {
+        return groupHeader;
+    }
+
+    public void setGroupHeader(boolean groupHeader) {
+        this.groupHeader = groupHeader;
+    }
+
+    public boolean isLineBreak() {
+        return lineBreak;
+    }
+
+    public void setLineBreak(boolean lineBreak) {
+        this.lineBreak = lineBreak;
+    }
 }

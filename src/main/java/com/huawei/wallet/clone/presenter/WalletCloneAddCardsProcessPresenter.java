@@ -331,7 +331,7 @@ public class WalletCloneAddCardsProcessPresenter {
      * that was actually bound.
      */
     public final WalletCloneCardsEntity getCloneBankDataFormOpen() {
-        WalletCloneCardsEntity bankCard = WalletCloneAddCardsUtils.convertToCloneEntity(waitOpenCards.get(openBankIndex));
+        WalletCloneCardsEntity bankCard = WalletCloneAddCardsUtils.convertToCloneCardsEntity(waitOpenCards.get(openBankIndex));
         LogC.print(LOG_TAG, "openBankCardResult bindCardSuccess onEventCallBack refid start:" + TextUtils.isEmpty(
                 bankCard.getRefId()) + ", openSize=" + openBankIndex + ", waitSize=" + waitOpenCards.size());
         bankCard.setRefId(bindRefId);
@@ -347,7 +347,7 @@ public class WalletCloneAddCardsProcessPresenter {
     public final WalletCloneCardsEntity getCloneAiPassData(int index) {
         WalletCloneCardsEntity aiPassCard = null;
         if (index < waitOpenCards.size()) {
-            aiPassCard = WalletCloneAddCardsUtils.convertToCloneEntity(waitOpenCards.get(index));
+            aiPassCard = WalletCloneAddCardsUtils.convertToCloneCardsEntity(waitOpenCards.get(index));
             aiPassCard.setCardDesc("");
         }
         return aiPassCard;
@@ -374,8 +374,8 @@ public class WalletCloneAddCardsProcessPresenter {
         hasToken2AfterBank = false;
         isOnlyToken2Card = false;
         BankCardManager.getInstance(context).setInstallCallBack(null);
-        WalletCloneBankCardManager.getInstance(this.context).setPaychangeView(null);
-        WalletCloneBankCardManager.getInstance(this.context).setHuaweiCardView(null);
+        WalletCloneBankCardManager.getInstance(this.context).setPayChangeViewInterface(null);
+        WalletCloneBankCardManager.getInstance(this.context).setBindViewInterface(null);
         CloneOObeImMessageManager.getInstance().setCloning(false);
         IntentTransferUtils.setSelectCards(null);
         if (batchBackupManager != null) {
@@ -606,7 +606,7 @@ public class WalletCloneAddCardsProcessPresenter {
             }
             BankCardManager.getInstance(context).setInstallCallBack(huaweiInstallCallBack);
             registerHuaweiCardView();
-            WalletCloneBankCardManager.getInstance(context).installHuaweiCard(context, huaweiCards.get(0));
+            WalletCloneBankCardManager.getInstance(context).openHuaweiCard(context, huaweiCards.get(0));
             LogC.info(LOG_TAG, "dealWithHuaweiCards end", false);
         }
     }
@@ -733,7 +733,7 @@ public class WalletCloneAddCardsProcessPresenter {
                     // The counter is changed on the main thread inside the delayed task.
                     currentAddCardNum++;
                     WalletCloneCardsEntity tempEntity0 =
-                            WalletCloneAddCardsUtils.convertToCloneEntity(jdBankCards.get(0));
+                            WalletCloneAddCardsUtils.convertToCloneCardsEntity(jdBankCards.get(0));
                     setAddResultBankInfo(tempEntity0, RESULT_SUCCESS_CODE, "");
                     tempEntity0.setMoreOrPackup(0);
                     resultPresenter.addBankResult(RESULT_SUCCESS_CODE, tempEntity0);
@@ -829,7 +829,7 @@ public class WalletCloneAddCardsProcessPresenter {
             BankCardManager.getInstance(context).setInstallCallBack(paychangeInstallCallBack);
             registerPaychangeCardView();
             WalletCloneBankCardManager.getInstance(context)
-                    .installPaychangeCard(context, paychangeCards.get(0), installToken, installType);
+                    .openPaychangeCard(context, paychangeCards.get(0), installToken, installType);
             LogC.info(LOG_TAG, "dealWithPaychangeCards end", false);
         }
     }
@@ -1102,9 +1102,9 @@ public class WalletCloneAddCardsProcessPresenter {
     public final void addAiPassCardResult(WalletCloneCardsEntity obj, NFCCardsInfoEntity nfcCardsInfoEntity,
             int returnCode) {
         obj.setCardType(WalletCloneAddCardsUtils.buildAiPassEntity(obj, nfcCardsInfoEntity).getCardType());
-        String failStr = WalletCloneDefaultCardUtils.getFailReason(context, returnCode, obj.getCardName(),
+        String failStr = WalletCloneDefaultCardUtils.getErrorTip(context, returnCode, obj.getCardName(),
                 WalletCloneAddCardsUtils.getDeviceName(curDevice));
-        WalletCloneAddCardsUtils.setAddResult(obj, returnCode, failStr);
+        WalletCloneAddCardsUtils.setAddResultCommonInfo(obj, returnCode, failStr);
         obj.setMoreOrPackup(0);
         resultPresenter.addAiPassResult(returnCode, obj);
         mainHandler.removeCallbacks(longTipRunnable);
@@ -1165,7 +1165,7 @@ public class WalletCloneAddCardsProcessPresenter {
             size = cards.size();
         }
         for (int i = 0; i < size; i++) {
-            WalletCloneCardsEntity tempEntity = WalletCloneAddCardsUtils.convertToCloneEntity(cards.get(i));
+            WalletCloneCardsEntity tempEntity = WalletCloneAddCardsUtils.convertToCloneCardsEntity(cards.get(i));
             addBankCardResult(tempEntity, returnCode);
         }
         LogC.print(LOG_TAG, "addBankCardResultOfList size=" + size);
@@ -1217,7 +1217,7 @@ public class WalletCloneAddCardsProcessPresenter {
             dealWithJDForNextSteps();
             return;
         }
-        WalletCloneCardsEntity tempEntity = WalletCloneAddCardsUtils.convertToCloneEntity(waitOpenCards.get(openBankIndex));
+        WalletCloneCardsEntity tempEntity = WalletCloneAddCardsUtils.convertToCloneCardsEntity(waitOpenCards.get(openBankIndex));
         if (cloneBankCardManager != null) {
             info = cloneBankCardManager.handleBindFail(context, typeInt, openBankIndex, info,
                     openCardInfos.get(openBankIndex));
@@ -1539,7 +1539,7 @@ public class WalletCloneAddCardsProcessPresenter {
      * Registered before the install starts, so bind errors reach this presenter.
      */
     public final void registerHuaweiCardView() {
-        WalletCloneBankCardManager.getInstance(context).setHuaweiCardView(new CloneBankCardViewInterface() {
+        WalletCloneBankCardManager.getInstance(context).setBindViewInterface(new CloneBankCardViewInterface() {
             @Override
             public Context getViewContext() {
                 return context;
@@ -1564,7 +1564,7 @@ public class WalletCloneAddCardsProcessPresenter {
                 if (returnCode == 3) {
                     return;
                 }
-                WalletCloneCardsEntity tempEntity = WalletCloneAddCardsUtils.convertToCloneEntity(
+                WalletCloneCardsEntity tempEntity = WalletCloneAddCardsUtils.convertToCloneCardsEntity(
                         huaweiCards.get(0));
                 setAddResultBankInfo(tempEntity, RESULT_FAIL_CODE, tag);
                 tempEntity.setMoreOrPackup(0);
@@ -1575,7 +1575,7 @@ public class WalletCloneAddCardsProcessPresenter {
                         "dealWithHuaweiCards openError finish-> next eid");
                 dealWithEidAfterOpenBankCard(isJumpOverEid, savedIntent);
                 // The view is cleared only after the next stage has started.
-                WalletCloneBankCardManager.getInstance(context).setHuaweiCardView(null);
+                WalletCloneBankCardManager.getInstance(context).setBindViewInterface(null);
             }
         });
     }
@@ -1585,7 +1585,7 @@ public class WalletCloneAddCardsProcessPresenter {
     }
 
     public final void registerPaychangeCardView() {
-        WalletCloneBankCardManager.getInstance(context).setPaychangeView(new CloneBankCardViewInterface() {
+        WalletCloneBankCardManager.getInstance(context).setPayChangeViewInterface(new CloneBankCardViewInterface() {
             @Override
             public Context getViewContext() {
                 return context;
@@ -1610,7 +1610,7 @@ public class WalletCloneAddCardsProcessPresenter {
                 if (returnCode == 3) {
                     return;
                 }
-                WalletCloneCardsEntity tempEntity = WalletCloneAddCardsUtils.convertToCloneEntity(
+                WalletCloneCardsEntity tempEntity = WalletCloneAddCardsUtils.convertToCloneCardsEntity(
                         paychangeCards.get(0));
                 setAddResultBankInfo(tempEntity, RESULT_FAIL_CODE, tag);
                 tempEntity.setMoreOrPackup(0);
@@ -1620,7 +1620,7 @@ public class WalletCloneAddCardsProcessPresenter {
                 WalletCloneReportUtil.reportLog("key_clone_add_process_info", LOG_TAG,
                         "dealWithPaychangeCards openError finish-> next huaweicard");
                 dealWithHuaweicardForNextSteps();
-                WalletCloneBankCardManager.getInstance(context).setPaychangeView(null);
+                WalletCloneBankCardManager.getInstance(context).setPayChangeViewInterface(null);
             }
         });
     }
@@ -1804,7 +1804,7 @@ public class WalletCloneAddCardsProcessPresenter {
                 ErrorInfo info = new ErrorInfo();
                 info.setOriginalErrorCode(String.valueOf(code));
                 int errorCode = WalletCloneBankCardManager.getInstance(context)
-                        .getErrorCode(code, tempCardEntity.getIssuerId());
+                        .getOpenCardErrorCode(code, tempCardEntity.getIssuerId());
                 info.setErrorCode(errorCode);
                 dealInstallError(errorCode, info, tempCardEntity, typeInt, param);
                 break;
@@ -2240,7 +2240,7 @@ public class WalletCloneAddCardsProcessPresenter {
             if (transportIndex < trafficSize) {
                 WalletCloneCardsEntity tempCard = trafficCards.get(transportIndex);
                 int returnCode = handleResult.getResultCode();
-                WalletCloneAddCardsUtils.setAddResult(tempCard, returnCode, handleResult.getResDes());
+                WalletCloneAddCardsUtils.setAddResultCommonInfo(tempCard, returnCode, handleResult.getResDes());
                 tempCard.setMoreOrPackup(0);
                 resultPresenter.addTranResult(returnCode, tempCard);
                 LogC.print(LOG_TAG, "dealTransitionCards add Transit Result to list, returnCode=" + returnCode);
@@ -2291,7 +2291,7 @@ public class WalletCloneAddCardsProcessPresenter {
             currentAddCardNum++;
             showCurNumAndProgress(currentAddCardNum);
             WalletCloneCardsEntity tempEntity = createEidResultEntity();
-            WalletCloneAddCardsUtils.setAddResult(tempEntity, RESULT_SUCCESS_CODE, null);
+            WalletCloneAddCardsUtils.setAddResultCommonInfo(tempEntity, RESULT_SUCCESS_CODE, null);
             tempEntity.setMoreOrPackup(0);
             resultPresenter.addEidResult(EID_CALLBACK_RESULT_CODE, tempEntity);
             dealWithTrafficForNextSteps();
@@ -2304,7 +2304,7 @@ public class WalletCloneAddCardsProcessPresenter {
             currentAddCardNum++;
             showCurNumAndProgress(currentAddCardNum);
             WalletCloneCardsEntity tempEntity = createEidResultEntity();
-            WalletCloneAddCardsUtils.setAddResult(tempEntity, RESULT_SUCCESS_CODE, null);
+            WalletCloneAddCardsUtils.setAddResultCommonInfo(tempEntity, RESULT_SUCCESS_CODE, null);
             tempEntity.setMoreOrPackup(0);
             resultPresenter.addEidResult(EID_CALLBACK_RESULT_CODE, tempEntity);
             dealWithTrafficForNextSteps();
@@ -2317,7 +2317,7 @@ public class WalletCloneAddCardsProcessPresenter {
             currentAddCardNum++;
             showCurNumAndProgress(currentAddCardNum);
             WalletCloneCardsEntity tempEntity = createEidResultEntity();
-            WalletCloneAddCardsUtils.setAddResult(tempEntity, RESULT_SUCCESS_CODE, null);
+            WalletCloneAddCardsUtils.setAddResultCommonInfo(tempEntity, RESULT_SUCCESS_CODE, null);
             tempEntity.setMoreOrPackup(0);
             resultPresenter.addEidResult(EID_CALLBACK_RESULT_CODE, tempEntity);
             dealWithTrafficForNextSteps();
@@ -2353,7 +2353,7 @@ public class WalletCloneAddCardsProcessPresenter {
                 errorMessage = context.getString(R.string.eid_download_fail);
             }
             WalletCloneCardsEntity tempEntity = createEidResultEntity();
-            WalletCloneAddCardsUtils.setAddResult(tempEntity, errorCode, errorMessage);
+            WalletCloneAddCardsUtils.setAddResultCommonInfo(tempEntity, errorCode, errorMessage);
             tempEntity.setMoreOrPackup(0);
             resultPresenter.addEidResult(errorCode, tempEntity);
             dealWithTrafficForNextSteps();

@@ -333,7 +333,7 @@ public class WalletCloneAddCardsFailedActivity extends BasePayActivity implement
         if (this.retryPresenter == null) {
             this.retryPresenter = new WalletCloneBankCardRetryPresenter(this, this);
         }
-        this.retryPresenter.retryCloneBankCard(this, this.cardsEntity);
+        this.retryPresenter.retryCloneCard(this, this.cardsEntity);
     }
 
     /**
@@ -343,7 +343,7 @@ public class WalletCloneAddCardsFailedActivity extends BasePayActivity implement
     @Override
     public void showRetryLoading() {
         this.processView.setVisibility(8);
-        this.processView.stopAnimation();
+        this.processView.stopPageSwitch();
     }
 
     /**
@@ -353,9 +353,9 @@ public class WalletCloneAddCardsFailedActivity extends BasePayActivity implement
     @Override
     public void showRetryCancelled() {
         this.processView.setProgress(0);
-        this.processView.setTargetProgress(100);
+        this.processView.setMax(100);
         this.processView.setVisibility(0);
-        this.processView.resetView();
+        this.processView.setCurrentAddCardNum(0);
         this.processView.startPageSwitch();
     }
 
@@ -479,9 +479,9 @@ public class WalletCloneAddCardsFailedActivity extends BasePayActivity implement
         // Request 1001 returns from CloneCupBindCardInputActivity.
         if (requestCode == 1001) {
             LogC.info(TAG, "onActivityResult from CloneCupBindCardInputActivity bankCardPersonalResult :" + this.otpRetrySucceeded);
-            this.retryPresenter.onRetryFinished();
+            this.retryPresenter.dismissProgress();
             if (-1 == resultCode) {
-                WalletCloneDefaultCardUtils.updateCardsEntity(safeIntent, this.cardsEntity);
+                WalletCloneDefaultCardUtils.fillCloneCardStatus(safeIntent, this.cardsEntity);
                 // A token2 OTP retry that already succeeded (request 1020) has finished the page.
                 // In that case the progress view is not brought back.
                 if (!this.otpRetrySucceeded) {
@@ -492,14 +492,14 @@ public class WalletCloneAddCardsFailedActivity extends BasePayActivity implement
                 // of 4 is treated as success. Only then is the data copied into cardsEntity, so
                 // other cancellations leave it untouched.
                 WalletCloneCardsEntity entity = new WalletCloneCardsEntity();
-                WalletCloneDefaultCardUtils.updateCardsEntity(safeIntent, entity);
+                WalletCloneDefaultCardUtils.fillCloneCardStatus(safeIntent, entity);
                 if (entity.getGroupTitleType() == 4) {
-                    WalletCloneDefaultCardUtils.updateCardsEntity(safeIntent, this.cardsEntity);
+                    WalletCloneDefaultCardUtils.fillCloneCardStatus(safeIntent, this.cardsEntity);
                     showRetrySuccess();
                 }
             }
         } else if (requestCode == 1020 && resultCode == -1) {
-            this.retryPresenter.onRetryFinished();
+            this.retryPresenter.dismissProgress();
             if (safeIntent.getBooleanExtra("clone_token2_otp_result", false)) {
                 // When the personalization result comes back asynchronously, the page keeps the
                 // progress view up and does not finish. Success then comes later, from the bank

@@ -125,7 +125,7 @@ public class WalletCloneAddCardsProcessActivity extends BaseWalletActivity imple
         initViews();
         // The presenter must be attached before register(), because a sticky event is delivered
         // right away on registration and onEvent uses the presenter.
-        presenter = WalletCloneAddCardsProcessPresenter.getInstance().attachView(this, processView);
+        presenter = WalletCloneAddCardsProcessPresenter.getInstance().initWithView(this, processView);
         presenter.initData(getIntent());
         // EventBus throws if the same subscriber instance registers twice.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -228,7 +228,7 @@ public class WalletCloneAddCardsProcessActivity extends BaseWalletActivity imple
         // A float window is shown only while cards are still being processed, no result page is
         // up, the screen is on and the work has not been sent to the background. It is also
         // skipped when no PowerManager was found.
-        if (!presenter.isProcessing() || presenter.isResultShown() || manager == null
+        if (!presenter.isCloneProcessing() || presenter.isResultPageShown() || manager == null
             || !manager.isScreenOn() || isInBackground) {
             return false;
         }

@@ -287,7 +287,7 @@ public class WalletCloneAddCardsResultActivity extends BasePayActivity
         if (retryPresenter == null) {
             retryPresenter = new WalletCloneBankCardRetryPresenter(this, this);
         }
-        retryPresenter.retryCloneBankCard(this, retryCardEntity);
+        retryPresenter.retryCloneCard(this, retryCardEntity);
     }
 
     public static boolean isFailedActivityShowing(WalletCloneAddCardsResultActivity obj) {
@@ -519,7 +519,7 @@ public class WalletCloneAddCardsResultActivity extends BasePayActivity
                     if (resultEntity == null) {
                         LogC.info(logTag, "handleDecode, entity is null");
                     } else {
-                        cardList.add(resultEntity.getCloneCardsEntity());
+                        cardList.add(resultEntity.toCloneCardsEntity());
                     }
                 }
                 this.resultCardList = cardList;
@@ -719,7 +719,7 @@ public class WalletCloneAddCardsResultActivity extends BasePayActivity
                 .fallback(icon);
         WalletImageLoader.load(new WalletImageRequest("WalletCloneAddCardsResultActivity_setTopCompleteImg_iv_icon",
                 this.mContext,
-                imageView).setUrl(WalletCloneConstants.CLONE_RESULT_COMPLETE_IMAGE_URL)
+                imageView).setUrl(WalletCloneConstants.RESULT_COMPLETE_PNG_URL)
                 .setRequestOptions(requestOptions));
         LogC.debug(logTag, "setTopCompleteImg finish");
     }
@@ -762,7 +762,7 @@ public class WalletCloneAddCardsResultActivity extends BasePayActivity
                 activateJdCard(entity);
             } else {
                 this.bankCardIndex = index;
-                WalletCloneDefaultCardUtils.startActiveBankCard(this, entity, 102);
+                WalletCloneDefaultCardUtils.toActive(this, entity, 102);
             }
             return;
         }
@@ -1133,7 +1133,7 @@ public class WalletCloneAddCardsResultActivity extends BasePayActivity
             // Called after the group change, so the entity passed already carries its new group
             // and description.
             OOBEQueryDataManager.getInstance()
-                    .updateCloneCard(this, clickEntity);
+                    .changeBackgroundCloneResult(this, clickEntity);
             return true;
         }
         return false;
@@ -1232,7 +1232,7 @@ public class WalletCloneAddCardsResultActivity extends BasePayActivity
                 cloneCardsEntity.setGroupTitleType(GROUP_TYPE_SUCCESS);
                 cloneCardsEntity.setCardDesc(getResources().getString(R.string.quick_pay_card_added));
                 OOBEQueryDataManager.getInstance()
-                        .updateCloneCard(this, cloneCardsEntity);
+                        .changeBackgroundCloneResult(this, cloneCardsEntity);
             }
         }
         LogC.info(logTag, "dealBankCardActive:" + rebind + " bankCardIndex:" + this.bankCardIndex);
@@ -1313,7 +1313,7 @@ public class WalletCloneAddCardsResultActivity extends BasePayActivity
 
             this.refreshAllGroups();
             OOBEQueryDataManager.getInstance()
-                    .updateCloneCard(this, cloneCardsEntity);
+                    .changeBackgroundCloneResult(this, cloneCardsEntity);
         }
         LogC.info(logTag, "dealTrafficCrossMove: trafficCrossMoveIndex:" + this.trafficCrossMoveIndex);
         this.trafficCrossMoveIndex = -1;
@@ -1470,10 +1470,10 @@ public class WalletCloneAddCardsResultActivity extends BasePayActivity
         // Restarts the progress overlay at 0 of 100. While it is visible, onKeyDown swallows the
         // back key.
         this.processView.setProgress(0);
-        this.processView.setMaxProgress(100);
+        this.processView.setMax(100);
         this.processView.setVisibility(View.VISIBLE);
         this.processView.startPageSwitch();
-        this.processView.startProgress();
+        this.processView.setCurrentAddCardNum(0);
     }
 
     public final void initActiveButton(View view, WalletCloneCardsEntity entity, int index) {
@@ -1689,26 +1689,26 @@ public class WalletCloneAddCardsResultActivity extends BasePayActivity
         } else if (requestCode == 1001) {
             LogC.info(logTag, "onActivityResult from CloneCupBindCardInputActivity bankCardPersonalResult :" + this.isPersonalizedSuccess);
             this.getRetryPresenter()
-                    .handleRetryCallback();
+                    .dismissProgress();
             if (RESULT_OK == resultCode) {
-                WalletCloneDefaultCardUtils.fillEntityFromIntent(intent, this.retryCardEntity);
+                WalletCloneDefaultCardUtils.fillCloneCardStatus(intent, this.retryCardEntity);
                 if (this.isPersonalizedSuccess) {
                     return;
                 }
                 this.showRetryCancelled();
             } else if (resultCode == RESULT_CANCELED) {
                 WalletCloneCardsEntity entity = new WalletCloneCardsEntity();
-                WalletCloneDefaultCardUtils.fillEntityFromIntent(intent, entity);
+                WalletCloneDefaultCardUtils.fillCloneCardStatus(intent, entity);
                 // A cancelled result still counts as a completed retry when the returned group is
                 // unpersonalized (4).
                 if (entity.getGroupTitleType() == WalletCloneAddCardsResultActivity.GROUP_TYPE_FINISH_UNPERSONALIZED) {
-                    WalletCloneDefaultCardUtils.fillEntityFromIntent(intent, this.retryCardEntity);
+                    WalletCloneDefaultCardUtils.fillCloneCardStatus(intent, this.retryCardEntity);
                     this.onRetrySuccess();
                 }
             }
         } else if (requestCode == TOKEN_OT_REQUEST_CODE && resultCode == RESULT_OK) {
             this.getRetryPresenter()
-                    .handleRetryCallback();
+                    .dismissProgress();
             boolean retryOtResult = intent.getBooleanExtra("clone_token2_otp_result", false);
             if (retryOtResult) {
                 // While the personalized result is still pending, the overlay stays up and
@@ -1732,7 +1732,7 @@ public class WalletCloneAddCardsResultActivity extends BasePayActivity
             }
         } else if (requestCode == 2001 && resultCode == 2000) {
             this.getRetryPresenter()
-                    .handleRetryCallback();
+                    .dismissProgress();
             this.dealBankCardActive();
         }
         // Every path that reaches here forwards the result to checkManager when one is set.

@@ -276,7 +276,7 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
                         // built. If it is not cached in WalletCloneBankCardManager, it is queried,
                         // and the bean is counted when showIssuerInfo calls dealWithCloneData.
                         if (cardManageBean.getCardInfo().getCardType() == 3) {
-                            if (!WalletCloneBankCardManager.getInstance(WalletCloneAddCardsSyncActivity.this).getIssuerSubInfoMap().containsKey(cardManageBean.getCardInfo().getIssuerId())) {
+                            if (!WalletCloneBankCardManager.getInstance(WalletCloneAddCardsSyncActivity.this).getIsShowCvvMap().containsKey(cardManageBean.getCardInfo().getIssuerId())) {
                                 if (TextUtils.isEmpty(cardManageBean.getCardInfo().getIssuerId())) {
                                     // A type 3 bean with no issuer ID cannot be queried, so it is
                                     // counted here directly instead of through dealWithCloneData.
@@ -335,7 +335,7 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
         }
         LogC.debug(TAG, "setList endTime " + System.currentTimeMillis());
         if (null != copyCards) {
-            copyCards = WalletCloneCommonUtils.processCopyCards(this, copyCards);
+            copyCards = WalletCloneCommonUtils.filterLocalBankCards(this, copyCards);
         }
         // Access cards go before white cards in the auto group.
         autoCards.addAll(accessCards);
@@ -1400,7 +1400,7 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
             return;
         }
         cloneCardsEntity.setCardNumber(bankCardNumber);
-        bankCardNumber = WalletCloneAddCardsUtils.getCardNumberDesc(bankCardNumber);
+        bankCardNumber = WalletCloneAddCardsUtils.maskCardNumber(bankCardNumber);
 
         LogC.debug(TAG, "addCopyBankCards cardType=" + cardType);
 
@@ -1431,7 +1431,7 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
 
         // Excluded bank cards and cards from the Meituan issuer are left out of the copy group.
         if (!copyCardDescMap.containsKey(bankCardNumber)
-                && !WalletCloneAddCardsUtils.isExcludedBankCard(true, cloneCardsEntity.getNFCCardsInfoEntity(), cardType)
+                && !WalletCloneAddCardsUtils.checkIsCurrentDevice(true, cloneCardsEntity.getNFCCardsInfoEntity(), cardType)
                 && !UnionPayUtil.isMeituanCardIssuerId(cloneCardsEntity.getNFCCardsInfoEntity().getIssuerId())) {
             cloneCardsEntity.setCardName(cardName);
             cloneCardsEntity.setCardDesc(bankCardNumber);
@@ -1500,7 +1500,7 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
         // The first card of a city takes the city slot in sameCityCardMap and is preselected;
         // later cards of the same city start unselected. The slot is taken even when the blocked
         // check below then clears the selection, so other same-city cards stay unselected too.
-        cloneCardsEntity.setSameCityIssuerId(WalletCloneTrafficCardIssuerIdUtils.getSameCityIssuerId(issuerId));
+        cloneCardsEntity.setSameCityIssuerId(WalletCloneTrafficCardIssuerIdUtils.normalizeIssuerId(issuerId));
         if (!sameCityCardMap.containsKey(cloneCardsEntity.getSameCityIssuerId())) {
             cloneCardsEntity.setHasSel(true);
             sameCityCardMap.put(cloneCardsEntity.getSameCityIssuerId(), cloneCardsEntity);
@@ -1566,7 +1566,7 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
         if (spanRefIdChangeManager == null) {
             spanRefIdChangeManager = new WalletCloneCardSpanRefIdChangeManager(quickBindPresenter, CardBiInfo.getCardBiInfo(getIntent()));
         }
-        spanRefIdChangeManager.changeSpanRefId(this, getSelectedCards(), isSuccess -> onCloneAuthResult(isWalletCloneUnRest, isSuccess));
+        spanRefIdChangeManager.loadSpanRefId(this, getSelectedCards(), isSuccess -> onCloneAuthResult(isWalletCloneUnRest, isSuccess));
     }
 
     public final void checkHwAccountStatus() {
@@ -1616,14 +1616,14 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
     public final void refreshCards() {
         // Restore the check states saved before the activity was recreated.
         BundleCloneData currentCloneData = savedBundleData;
-        if (currentCloneData != null && currentCloneData.getCheckStates() != null && !ListUtils.isEmpty(displayCards)) {
+        if (currentCloneData != null && currentCloneData.getSelectionMap() != null && !ListUtils.isEmpty(displayCards)) {
             for (int i = 0; i < displayCards.size(); i++) {
-                Boolean value = (Boolean) savedBundleData.getCheckStates().get(i);
+                Boolean value = (Boolean) savedBundleData.getSelectionMap().get(i);
                 if (value != null) {
                     displayCards.get(i).setHasSel(value);
                 }
             }
-            Boolean value = (Boolean) savedBundleData.getCheckStates().get(ALL_CHECKBOX_KEY);
+            Boolean value = (Boolean) savedBundleData.getSelectionMap().get(ALL_CHECKBOX_KEY);
             if (value != null) {
                 selectAllCheckBox.setChecked(value);
             } else {
@@ -1768,7 +1768,7 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
         super.onDestroy();
         unregisterCardFaceReceiver();
         // Clears the cached issuer sub-info so the next screen queries it again.
-        WalletCloneBankCardManager.getInstance(this).clear();
+        WalletCloneBankCardManager.getInstance(this).clearIsShowCvvMap();
         Router.getInstance(getApplicationContext()).unregisterCardListListener(this, CLONE_ADD_CARDS_SYNC_LIST_KEY);
         UserCenterPreferences.getInstance(this).getBoolean("child_account_clone_add", false);
     }
@@ -2278,10 +2278,10 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
             walletCloneCardsEntity.setHasSel(true);
         }
         // Cards that containsSameCard reports as already present in the list are not added again.
-        if (isAccessCard && !WalletCloneAddCardsUtils.containsSameCard(accessCards, walletCloneCardsEntity, cardType)) {
+        if (isAccessCard && !WalletCloneAddCardsUtils.needNotUpdateCloneList(accessCards, walletCloneCardsEntity, cardType)) {
             LogC.trace(TAG, "addAutoCards auto access add", false);
             accessCards.add(walletCloneCardsEntity);
-        } else if (isWhiteCard && !WalletCloneAddCardsUtils.containsSameCard(whiteCards, walletCloneCardsEntity, cardType)) {
+        } else if (isWhiteCard && !WalletCloneAddCardsUtils.needNotUpdateCloneList(whiteCards, walletCloneCardsEntity, cardType)) {
             LogC.trace(TAG, "addAutoCards auto white add", false);
             whiteCards.add(walletCloneCardsEntity);
         } else {
@@ -2346,7 +2346,7 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
                 issuerId = bankIssuerInfo.getIssuerId();
             }
             LogC.info(TAG, "getAndDisplayIssuerInfo isShowSub: " + isShowSub + " ;issuerid:" + issuerId);
-            WalletCloneBankCardManager.getInstance(WalletCloneAddCardsSyncActivity.this).putIssuerSubInfo(issuerId, isShowSub);
+            WalletCloneBankCardManager.getInstance(WalletCloneAddCardsSyncActivity.this).addIsShowCvv(issuerId, isShowSub);
             dealWithCloneData();
         }
 
@@ -2380,7 +2380,7 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
             }
         }
         checkStates.put(ALL_CHECKBOX_KEY, selectAllCheckBox.isChecked());
-        temp.setCheckStates(checkStates);
+        temp.setSelectionMap(checkStates);
         outState.putSerializable(BUNDLE_KEY_CLONE_DATA, temp);
     }
 

@@ -117,7 +117,7 @@ public class WalletCloneSyncToHMOSActivity extends BaseActivity implements View.
         for (BaseCardBatchAddData baseCardBatchAddData : list2) {
             WalletCloneCardBean walletCloneCardBean = new WalletCloneCardBean();
             walletCloneCardBean.setCardType(cardType);
-            walletCloneCardBean.setCardData(baseCardBatchAddData);
+            walletCloneCardBean.setCardInfo(baseCardBatchAddData);
             list.add(walletCloneCardBean);
         }
     }
@@ -182,7 +182,7 @@ public class WalletCloneSyncToHMOSActivity extends BaseActivity implements View.
             if (card.isGroupHeader() || card.isLineBreak()) {
                 continue;
             }
-            BaseCardBatchAddData baseCardBatchAddData = card.getCardData();
+            BaseCardBatchAddData baseCardBatchAddData = card.getCardInfo();
             // Cards sort by batch-add type: 1 goes to the manual list, 3 to migrate and 2 to auto.
             // Any other type, including 5, is left out of the choice.
             if (baseCardBatchAddData.getBatchAddCardType() == 1) {
@@ -247,26 +247,26 @@ public class WalletCloneSyncToHMOSActivity extends BaseActivity implements View.
     * */
     public final void fixCardFace(WalletCloneCardBean walletCloneCardBean) {
         if(walletCloneCardBean == null)return;
-        if(walletCloneCardBean.getCardData() == null)return;
+        if(walletCloneCardBean.getCardInfo() == null)return;
 
         // Only group type 1 with a blank face URL and a bank product ID is filled in, and only
         // when the AID is not a special one. Everything else keeps its data as is.
-        if (walletCloneCardBean.getCardData().getCardGroupType() != 1) {
+        if (walletCloneCardBean.getCardInfo().getCardGroupType() != 1) {
             return;
         }
-        if (!StringUtil.isEmpty(walletCloneCardBean.getCardData().getCardFaceUrl(), true)) {
+        if (!StringUtil.isEmpty(walletCloneCardBean.getCardInfo().getCardFaceUrl(), true)) {
             return;
         }
-        if ((StringUtil.isEmpty(walletCloneCardBean.getCardData().getBankProductID(), true)) || (CardUtil.isSpecialAid(walletCloneCardBean.getCardData().getAid()))) {
+        if ((StringUtil.isEmpty(walletCloneCardBean.getCardInfo().getBankProductID(), true)) || (CardUtil.isSpecialAid(walletCloneCardBean.getCardInfo().getAid()))) {
             return;
         }
         // This is a database query per card, so it runs on the loading thread, never from the
         // click or UI path.
-        CardProductInfoItem cardProductInfoItem = WalletCardInfoDBManager.getInstance(mContext).queryCardProductInfoItem(walletCloneCardBean.getCardData().getBankProductID());
+        CardProductInfoItem cardProductInfoItem = WalletCardInfoDBManager.getInstance(mContext).queryCardProductInfoItem(walletCloneCardBean.getCardInfo().getBankProductID());
         if (cardProductInfoItem != null) {
             // Both the picture URL and the face URL take the stored product picture.
-            walletCloneCardBean.getCardData().setPictureUrl(cardProductInfoItem.getPictureUrl());
-            walletCloneCardBean.getCardData().setCardFaceUrl(cardProductInfoItem.getPictureUrl());
+            walletCloneCardBean.getCardInfo().setPictureUrl(cardProductInfoItem.getPictureUrl());
+            walletCloneCardBean.getCardInfo().setCardFaceUrl(cardProductInfoItem.getPictureUrl());
         }
     }
 
@@ -351,7 +351,7 @@ public class WalletCloneSyncToHMOSActivity extends BaseActivity implements View.
         // No item animations run, so notifyDataSetChanged redraws the list directly.
         recyclerView.setItemAnimator(null);
         recyclerView.setAdapter(adapter);
-        adapter.setParentLayout(parentBodyLinearLayout);
+        adapter.setBubbleAnchor(parentBodyLinearLayout);
 
         confirmButton.setOnClickListener(this);
     }
@@ -441,7 +441,7 @@ public class WalletCloneSyncToHMOSActivity extends BaseActivity implements View.
                 // The stored result is read again, and only its manual and migrate lists are
                 // replaced by the user's choice. Its other lists keep their stored values.
                 WalletCloneCardsResult cardReult = WalletCloneUtil
-                        .fromJson(UserCenterCommonBasePreferences
+                        .parseObjectFromJson(UserCenterCommonBasePreferences
                                         .getInstance(this).getString("cardsResultData_", ""),
                                 WalletCloneCardsResult.class);
                 cardReult.setManualAddCards(chooseData.getManualAddCards());
@@ -450,7 +450,7 @@ public class WalletCloneSyncToHMOSActivity extends BaseActivity implements View.
                 BaseDataCloneHMOSMsg baseDataCloneHMOSMsg = WalletCloneUtil.parseObjectFromJson(baseMessage,BaseDataCloneHMOSMsg.class);
                 // A missing or unparsable baseMessage starts from an empty message.
                 baseDataCloneHMOSMsg = baseDataCloneHMOSMsg == null ? new BaseDataCloneHMOSMsg() : baseDataCloneHMOSMsg;
-                baseDataCloneHMOSMsg = WalletCloneUtil.fillCloneMessage(baseDataCloneHMOSMsg, cardReult, this);
+                baseDataCloneHMOSMsg = WalletCloneUtil.getUserChooseResult(baseDataCloneHMOSMsg, cardReult, this);
                 // Checked means at least one card was selected, as counted by fillCloneMessage.
                 isChecked = baseDataCloneHMOSMsg.getSelectCardNum() != 0;
                 baseDataCloneHMOSMsg.setChecked(isChecked);

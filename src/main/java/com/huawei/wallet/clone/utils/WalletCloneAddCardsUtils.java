@@ -188,7 +188,7 @@ public class WalletCloneAddCardsUtils {
         for (CardManageBean cardManageBean : list) {
             if (cardManageBean != null) {
                 NFCCardsInfoEntity beanEntity = cardManageBean.getNfcCardsInfoEntity();
-                if (beanEntity != null && WalletCloneCommonUtils.isPassCardType(beanEntity.getCardType()) && isExistSameCard(beanEntity, nFCCardsInfoEntity, nFCCardsInfoEntity.getCardType())) {
+                if (beanEntity != null && WalletCloneCommonUtils.isSpecialCardType(beanEntity.getCardType()) && isExistSameCard(beanEntity, nFCCardsInfoEntity, nFCCardsInfoEntity.getCardType())) {
                     return true;
                 }
             }
@@ -298,11 +298,11 @@ public class WalletCloneAddCardsUtils {
                 walletCloneCardsEntity.setPictureResId(R.drawable.bus_card_default);
                 walletCloneCardsEntity.setGroupTitleType(2);
                 list.add(walletCloneCardsEntity);
-            } else if (WalletCloneCommonUtils.isEidCardType(nFCCardsInfoEntity.getCardType())) {
+            } else if (WalletCloneCommonUtils.isCardTypeTwelve(nFCCardsInfoEntity.getCardType())) {
                 walletCloneCardsEntity.setPictureResId(R.drawable.img_eid_info_with_card);
                 walletCloneCardsEntity.setGroupTitleType(2);
                 list.add(walletCloneCardsEntity);
-            } else if (WalletCloneCommonUtils.isPassCardType(nFCCardsInfoEntity.getCardType())) {
+            } else if (WalletCloneCommonUtils.isSpecialCardType(nFCCardsInfoEntity.getCardType())) {
                 walletCloneCardsEntity.setPictureUrl(WalletCloneCommonUtils.getAiPassPictureUrl(PayCommonContext.getInstance().getContext(), nFCCardsInfoEntity));
                 walletCloneCardsEntity.setPictureResId(CardManageControl.getDefaultPassCardImgRes(PayCommonContext.getInstance().getContext(), nFCCardsInfoEntity));
                 walletCloneCardsEntity.setGroupTitleType(3);
@@ -346,11 +346,11 @@ public class WalletCloneAddCardsUtils {
                         count++;
                         transitCardSize++;
                         addWalletCloneCardsEntity(true, list4, nfcEntity);
-                    } else if (WalletCloneCommonUtils.isEidCardType(cardType) && isSupport && !isCurrentDevice) {
+                    } else if (WalletCloneCommonUtils.isCardTypeTwelve(cardType) && isSupport && !isCurrentDevice) {
                         count++;
                         eidSize++;
                         addWalletCloneCardsEntity(true, list4, nfcEntity);
-                    } else if (WalletCloneCommonUtils.isPassCardType(cardType) && !isCurrentDevice && !isExistInCurrentDevice(currentData, nfcEntity)) {
+                    } else if (WalletCloneCommonUtils.isSpecialCardType(cardType) && !isCurrentDevice && !isExistInCurrentDevice(currentData, nfcEntity)) {
                         addWalletCloneCardsEntity(checkIsGoToCloneTipsActivity(nfcEntity, cardType, list2, list3), list4, nfcEntity);
                     } else {
                         LogC.info(TAG, "getBankCardAndTrafficCardAndEidSize other cardType");
@@ -603,7 +603,7 @@ public class WalletCloneAddCardsUtils {
             } else if (14 == walletCloneCardsEntity.getCardType()) {
                 walletCloneCardsEntity.setGroupTitleType(4);
                 walletCloneCardsEntity.setShowActive(true);
-                WalletCloneCommonUtils.setWhiteCardActiveInfo(BaseCommonContext.getAppContext(), walletCloneCardsEntity);
+                WalletCloneCommonUtils.buildKeyFunctionType(BaseCommonContext.getAppContext(), walletCloneCardsEntity);
             } else {
                 walletCloneCardsEntity.setGroupTitleType(5);
                 walletCloneCardsEntity.setCardDesc(BaseCommonContext.getAppContext().getResources().getString(R.string.quick_pay_card_added));

@@ -301,7 +301,7 @@ public class WalletCloneCommonUtils {
             String substring;
             // First match: a Huawei card product whose product and issuer key equals the local
             // card's, and whose last four card digits equal the local card's description.
-            if (HuaweiCardUtil.isHuaweiCardProduct(walletCloneCardsEntity.getNFCCardsInfoEntity().getProductId()) && TextUtils.equals(HuaweiCardUtil.buildProductIssuerKey(walletCloneCardsEntity.getNFCCardsInfoEntity().getProductId(), issuerId), HuaweiCardUtil.buildProductIssuerKey(baseCardInfo.getBankProductId(), baseCardInfo.getBankIssuerId()))) {
+            if (HuaweiCardUtil.isHuaweiCard(walletCloneCardsEntity.getNFCCardsInfoEntity().getProductId()) && TextUtils.equals(HuaweiCardUtil.buildProductIssuerKey(walletCloneCardsEntity.getNFCCardsInfoEntity().getProductId(), issuerId), HuaweiCardUtil.buildProductIssuerKey(baseCardInfo.getBankProductId(), baseCardInfo.getBankIssuerId()))) {
                 substring = walletCloneCardsEntity.getNFCCardsInfoEntity().getCardNumber().substring(walletCloneCardsEntity.getNFCCardsInfoEntity().getCardNumber().length() - 4);
                 String cardDesc = baseCardInfo.getCardDesc();
                 if (TextUtils.equals(substring, cardDesc)) {
@@ -361,7 +361,7 @@ public class WalletCloneCommonUtils {
     }
 
     public static boolean isWalletPermissionGranted(Context context) {
-        return WalletPermissionsUtil.isPermissionGranted();
+        return WalletPermissionsUtil.hasStoragePermission();
     }
 
     public static boolean isTrafficCardType(int i) {
@@ -400,7 +400,7 @@ public class WalletCloneCommonUtils {
                 z = false;
             }
         }
-        WalletClonePreferences.getInstance(context).putBoolean("hasControlOpen", z);
+        WalletClonePreferences.getInstance(context).putBoolean8("hasControlOpen", z);
         UserCenterPreferences.getInstance(context).saveBoolean(IS_SUPPORT_CLONE_KEY, z);
         String str2 = "isWalletCloneControlOpen controlFlag=" + passStatusLegacy + ", isControlOpen=" + z;
         LogC.info(str, str2);

@@ -357,7 +357,7 @@ public class SeSdkService extends Service {
                 return callerCheckResult;
             }
             // check account
-            TACardInfo dcepCard = DcepBaseUtil.getTaCardInfoByLookupKey(aid);
+            TACardInfo dcepCard = DcepBaseUtil.getTaCardInfoByAid(aid);
             if (dcepCard == null) {
                 return 1;
             }

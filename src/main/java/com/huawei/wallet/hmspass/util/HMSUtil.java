@@ -81,11 +81,11 @@ public class HMSUtil {
             return response;
         }
         if (isAgreed) {
-            walletPassApiResponse.D("0");
+            walletPassApiResponse.setResultCode("0");
             return walletPassApiResponse;
         } else {
             if (!ensureWalletLogin(context, walletPassApiResponse, isAccept, jumpFrom)) {
-                walletPassApiResponse.D("0");
+                walletPassApiResponse.setResultCode("0");
             }
         }
         return walletPassApiResponse;
@@ -100,8 +100,8 @@ public class HMSUtil {
         boolean isLogin = AccountManager.h0().p0(context);
         // Without isAccept, this fails at once with "93007" and opens no screen.
         if (!isLogin && !isAccept) {
-            walletPassApiResponse.D("93007");
-            walletPassApiResponse.F("You has not login wallet app");
+            walletPassApiResponse.setResultCode("93007");
+            walletPassApiResponse.setMessage("You has not login wallet app");
             return true;
         } else if (!isLogin) {
             LogC.m(logTag, "checkBusinish not Login", false);
@@ -118,7 +118,7 @@ public class HMSUtil {
             for (int i = 0; i < 40; i++) {
                 isLogin = AccountManager.h0().p0(context);
                 if (isLogin) {
-                    walletPassApiResponse.D("0");
+                    walletPassApiResponse.setResultCode("0");
                     return true;
                 }
                 LogC.j(logTag, "checkBusinish isLogin = " + isLogin, false);
@@ -128,8 +128,8 @@ public class HMSUtil {
                     LogC.j(logTag, "isLogin InterruptedException ", false);
                 }
             }
-            walletPassApiResponse.D("93007");
-            walletPassApiResponse.F("You has not login wallet app");
+            walletPassApiResponse.setResultCode("93007");
+            walletPassApiResponse.setMessage("You has not login wallet app");
             return true;
         } else {
             return false;
@@ -145,8 +145,8 @@ public class HMSUtil {
             WalletPassApiResponse walletPassApiResponse) {
         if (!isLicenseAccepted(context)) {
             if (!isAccept) {
-                walletPassApiResponse.D("93008");
-                walletPassApiResponse.F("You has not agree wallet license");
+                walletPassApiResponse.setResultCode("93008");
+                walletPassApiResponse.setMessage("You has not agree wallet license");
                 return walletPassApiResponse;
             }
             LogC.m(logTag, "checkBusinish not AcceptAgreementForLicense", false);
@@ -162,7 +162,7 @@ public class HMSUtil {
                 boolean isAcceptAgreementForLicense = isLicenseAccepted(context);
                 if (isAcceptAgreementForLicense) {
                     hasPhoneStatePermission(context);
-                    walletPassApiResponse.D("0");
+                    walletPassApiResponse.setResultCode("0");
                     return walletPassApiResponse;
                 }
                 LogC.j(logTag, "checkBusinish isAccept = " + isAcceptAgreementForLicense, false);
@@ -173,8 +173,8 @@ public class HMSUtil {
                 }
             }
             WalletActivityManager.b();
-            walletPassApiResponse.D("93008");
-            walletPassApiResponse.F("You has not agree Huawei license");
+            walletPassApiResponse.setResultCode("93008");
+            walletPassApiResponse.setMessage("You has not agree Huawei license");
             return walletPassApiResponse;
         }
         return null;
@@ -206,12 +206,12 @@ public class HMSUtil {
                     LogC.k(logTag, "onLoginError: fail");
                 }
             });
-            walletPassApiResponse.D("93007");
-            walletPassApiResponse.F("You has not login wallet app");
+            walletPassApiResponse.setResultCode("93007");
+            walletPassApiResponse.setMessage("You has not login wallet app");
             return walletPassApiResponse;
         } else {
             LogC.m(logTag, "checkLogin end", false);
-            walletPassApiResponse.D("0");
+            walletPassApiResponse.setResultCode("0");
             return walletPassApiResponse;
         }
     }

@@ -40,7 +40,7 @@ public class MyMedaDetailWebViewActivityUtil {
     }
 
     /**
-     * Bridge exposed to the page as "MyCenterJs". activity is supplied by BaseJSInterface.
+     * Bridge exposed to the page as "MyCenterJs". The activity comes from BaseJs.getAttachedActivity().
      */
     static class QueryMyCenterJavaScriptInterface extends BaseJSInterface {
         private String honorThemeColor = "#00B5E2";
@@ -74,8 +74,8 @@ public class MyMedaDetailWebViewActivityUtil {
         @JavascriptInterface
         public void showToast(String msg) {
             // When offline, the page's message is replaced with the network error text.
-            boolean flag = Util.isNetworkAvailable(activity);
-            ToastManager.show(activity, flag ? msg : MedalCommonUtils.getStringById(R.string.huaweipay_network_error));
+            boolean flag = Util.isNetworkAvailable(getAttachedActivity());
+            ToastManager.show(getAttachedActivity(), flag ? msg : MedalCommonUtils.getStringById(R.string.huaweipay_network_error));
         }
 
         @JavascriptInterface
@@ -86,13 +86,13 @@ public class MyMedaDetailWebViewActivityUtil {
                 return "invalid access, plean add this url to js access whitelist";
             }
             JsJson jsJson = new JsJson();
-            jsJson.setUid(AccountManager.getInstance().getUid(activity));
-            jsJson.setAccessToken(HmsAccountManager.getInstance(activity).getAccount().getAccessToken());
+            jsJson.setUid(AccountManager.getInstance().getUid(getAttachedActivity()));
+            jsJson.setAccessToken(HmsAccountManager.getInstance(getAttachedActivity()).getAccount().getAccessToken());
             jsJson.setTransactionID(Generator.generateTransactionId());
-            jsJson.setDeviceInfo(DeviceInfo.createDeviceInfo(activity));
+            jsJson.setDeviceInfo(DeviceInfo.createDeviceInfo(getAttachedActivity()));
             jsJson.setLang(MedalCommonUtils.getLocaleTag());
             jsJson.setHomeCountry(MedalCommonUtils.getServiceCountryCode());
-            jsJson.setPkgName(activity.getPackageName());
+            jsJson.setPkgName(getAttachedActivity().getPackageName());
             // Version and channel are fixed values, so every page receives the same ones.
             jsJson.setVersion("1.0");
             jsJson.setChannelId(String.valueOf(1));
@@ -104,7 +104,7 @@ public class MyMedaDetailWebViewActivityUtil {
         @JavascriptInterface
         public String getBusinessPkg() {
             LogC.i("MyMedaDetailWebViewActivityUtil", "MyMedalDetailWebActivity getBusinessPkg", false);
-            return activity.getPackageName();
+            return getAttachedActivity().getPackageName();
         }
 
         /**
@@ -113,8 +113,8 @@ public class MyMedaDetailWebViewActivityUtil {
          */
         @JavascriptInterface
         public boolean isPadLand() {
-            return (activity.getResources().getBoolean(R.bool.IsSupportOrientation)) &&
-                    (!WalletUiUtil.isPortrait(activity));
+            return (getAttachedActivity().getResources().getBoolean(R.bool.IsSupportOrientation)) &&
+                    (!WalletUiUtil.isPortrait(getAttachedActivity()));
         }
 
         /**
@@ -123,12 +123,12 @@ public class MyMedaDetailWebViewActivityUtil {
          */
         @JavascriptInterface
         public String getThemeColor() {
-            if (WalletUiUtil.isHonorTheme(activity)) {
+            if (WalletUiUtil.isHonorTheme(getAttachedActivity())) {
                 LogC.i("MyMedaDetailWebViewActivityUtil", "MyMedalDetailWebActivity getThemeColor : HonorTheme",
                         false);
                 return this.honorThemeColor;
             }
-            if (WalletUiUtil.isNovaTheme(activity)) {
+            if (WalletUiUtil.isNovaTheme(getAttachedActivity())) {
                 LogC.i("MyMedaDetailWebViewActivityUtil", "MyMedalDetailWebActivity getThemeColor : NovaTheme",
                         false);
                 return this.novaThemeColor;
@@ -160,7 +160,7 @@ public class MyMedaDetailWebViewActivityUtil {
          */
         private void launchMyCenter() {
             MedalHiAnalyticsUtil.reportMedalItemClick(3, this.medalId);
-            int i = LaunchHelper.launchMyCenter(activity, true);
+            int i = LaunchHelper.launchMyCenter(getAttachedActivity(), true);
             LogC.i("MyMedaDetailWebViewActivityUtil",
                     "MyMedalDetailWebActivity launchMyCenter launchCode : " + i, false);
             if ((i == -1) || (i == -2)) {
@@ -172,15 +172,15 @@ public class MyMedaDetailWebViewActivityUtil {
             LogC.i("MyMedaDetailWebViewActivityUtil", "MyMedalDetailWebActivity jumpToHomePage", false);
             Intent intent = new Intent();
             // Opens the wallet main activity by class name inside this package.
-            intent.setClassName(activity.getPackageName(), "com.huawei.wallet.view.MainActivity");
+            intent.setClassName(getAttachedActivity().getPackageName(), "com.huawei.wallet.view.MainActivity");
             intent.setAction("android.intent.action.VIEW");
-            activity.startActivity(intent);
+            getAttachedActivity().startActivity(intent);
             // Finishing the detail page means going back does not return to it.
-            activity.finish();
+            getAttachedActivity().finish();
         }
 
         @Override
-        public String getInterfaceName() {
+        public String getJSInterfaceName() {
             return "MyCenterJs";
         }
     }
@@ -208,7 +208,7 @@ public class MyMedaDetailWebViewActivityUtil {
         @JavascriptInterface
         public void lightMedal(String params) {
             MedalHiAnalyticsUtil.reportMedalItemClick(3, this.medalId);
-            int i = LaunchHelper.launchMyCenter(activity, true);
+            int i = LaunchHelper.launchMyCenter(getAttachedActivity(), true);
             LogC.i("MyMedaDetailWebViewActivityUtil",
                     "MyMedalDetailWebActivity launchMyCenter launchCode == " + i, false);
             if ((i == -1) || (i == -2)) {
@@ -224,7 +224,7 @@ public class MyMedaDetailWebViewActivityUtil {
         }
 
         @Override
-        public String getInterfaceName() {
+        public String getJSInterfaceName() {
             return "MyCenterMedal";
         }
     }

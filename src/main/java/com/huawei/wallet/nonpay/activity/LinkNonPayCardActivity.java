@@ -464,9 +464,9 @@ public class LinkNonPayCardActivity extends BaseActivity {
         // The return value is inverted: false means all inputs passed and next has been enabled,
         // true means something failed. The caller falls through to disable next when it gets true.
         if ((BindCardInputFragmentUtil.isValidPhone(bankPhone) || !isPhoneChanged())
-            && "YES".equals(NonPayUtils.checkSmsCode(smsCodeEditor))
-            && NonPayUtils.checkNameAndIdNum(nameEditText, idNumEditText)) {
-            Util.enableTextButton(nextTextView);
+            && "YES".equals(NonPayUtils.getSixDigitCode(smsCodeEditor))
+            && NonPayUtils.isInputValid(nameEditText, idNumEditText)) {
+            Util.enableTextView(nextTextView);
             nextButton.setEnabled(true);
             return false;
         }
@@ -481,7 +481,7 @@ public class LinkNonPayCardActivity extends BaseActivity {
             startFaceCheck(cardInfo);
         } else {
             QuickBindPresenter quickBindPresenter = new QuickBindPresenter(mContext);
-            quickBindPresenter.startUnionPayAuth(this, unionPayAuthInfo,
+            quickBindPresenter.authorizeUnionPay(this, unionPayAuthInfo,
                 (resultCode, unionPayAuthInfo1, errorInfo) -> onUnionPayAuthResult(cardInfo, resultCode, unionPayAuthInfo1, errorInfo));
         }
     }
@@ -501,7 +501,7 @@ public class LinkNonPayCardActivity extends BaseActivity {
         // Dates before now cannot be picked, and only month and year are shown.
         datePickDialog.setMinDate(System.currentTimeMillis());
         datePickDialog.hideDayPicker();
-        datePickDialog.updateDate(dateYear, dateMonth, dateDay);
+        datePickDialog.setDate(dateYear, dateMonth, dateDay);
         return datePickDialog;
     }
 
@@ -711,7 +711,7 @@ public class LinkNonPayCardActivity extends BaseActivity {
         smsCodeEditor.setRightTextColor(getResources().getColorStateList(R.color.wallet_revision_theme_color_40));
         // The get-code link stays disabled until a valid phone number is present.
         smsCodeEditor.setRightTextEnable(false);
-        Util.disableTextButton(nextTextView);
+        Util.disableTextView(nextTextView);
         nextButton.setEnabled(false);
     }
 
@@ -821,7 +821,7 @@ public class LinkNonPayCardActivity extends BaseActivity {
                 ViewClickInstrumentation.clickOnView(v);
             }
         });
-        EditTextUtil.addTextChangedListener(smsCodeEditor.getEditText(), new IEditTextChanged() {
+        EditTextUtil.addTextChangedCallback(smsCodeEditor.getEditText(), new IEditTextChanged() {
             @Override
             public void onTextChanged(String s, String previous) {
                 updateNextButtonState();
@@ -1073,13 +1073,13 @@ public class LinkNonPayCardActivity extends BaseActivity {
         // cards therefore skip date and CVV. When the SMS field is hidden, only name and id number
         // decide.
         if (nextTextView != null && nextButton != null) {
-            if (validDateEditText != null && !"YES".equals(NonPayUtils.checkValidDate(validDateEditText))) {
-                Util.disableTextButton(nextTextView);
+            if (validDateEditText != null && !"YES".equals(NonPayUtils.checkEditTextValue(validDateEditText))) {
+                Util.disableTextView(nextTextView);
                 nextButton.setEnabled(false);
                 return;
             }
-            if (cvv2EditText != null && !"YES".equals(NonPayUtils.checkCvv2(cvv2EditText))) {
-                Util.disableTextButton(nextTextView);
+            if (cvv2EditText != null && !"YES".equals(NonPayUtils.getThreeDigits(cvv2EditText))) {
+                Util.disableTextView(nextTextView);
                 nextButton.setEnabled(false);
                 return;
             }
@@ -1091,17 +1091,17 @@ public class LinkNonPayCardActivity extends BaseActivity {
                         return;
                     }
                 } else {
-                    if (!NonPayUtils.checkNameAndIdNum(nameEditText, idNumEditText)) {
-                        Util.disableTextButton(nextTextView);
+                    if (!NonPayUtils.isInputValid(nameEditText, idNumEditText)) {
+                        Util.disableTextView(nextTextView);
                         nextButton.setEnabled(false);
                         return;
                     }
-                    Util.enableTextButton(nextTextView);
+                    Util.enableTextView(nextTextView);
                     nextButton.setEnabled(true);
                     return;
                 }
             }
-            Util.disableTextButton(nextTextView);
+            Util.disableTextView(nextTextView);
             nextButton.setEnabled(false);
         }
     }
@@ -1133,7 +1133,7 @@ public class LinkNonPayCardActivity extends BaseActivity {
                 // clickable.
                 setEditTextEditable(idTypeEditText, false);
                 idTypeEditText.setText(com.huawei.base.R.string.hwpay_cardinfo_id_card_id);
-                EditTextUtil.addTextChangedListener(idTypeEditText, new IEditTextChanged() {
+                EditTextUtil.addTextChangedCallback(idTypeEditText, new IEditTextChanged() {
                     @Override
                     public void onTextChanged(String s, String previous) {
                         updateNextButtonState();
@@ -1169,7 +1169,7 @@ public class LinkNonPayCardActivity extends BaseActivity {
 
             }
         });
-        EditTextUtil.addTextChangedListener(cvv2EditText, new IEditTextChanged() {
+        EditTextUtil.addTextChangedCallback(cvv2EditText, new IEditTextChanged() {
             @Override
             public void onTextChanged(String s, String previous) {
                 updateNextButtonState();
@@ -1235,7 +1235,7 @@ public class LinkNonPayCardActivity extends BaseActivity {
             nameEditText.setText(userInfo.getName());
         }
         nameEditText.setHint(com.huawei.base.R.string.hwpay_cardinfo_name_hint);
-        EditTextUtil.addTextChangedListener(nameEditText, new IEditTextChanged() {
+        EditTextUtil.addTextChangedCallback(nameEditText, new IEditTextChanged() {
             @Override
             public void onTextChanged(String s, String previous) {
                 updateNextButtonState();
@@ -1261,7 +1261,7 @@ public class LinkNonPayCardActivity extends BaseActivity {
         InputFilter filter[] = {new InputFilter.LengthFilter(18)};
         idNumEditText.setFilters(filter);
         idNumEditText.setKeyListener(new UiUtil.MyIdNumberKeyListener());
-        EditTextUtil.addTextChangedListener(idNumEditText, new IEditTextChanged() {
+        EditTextUtil.addTextChangedCallback(idNumEditText, new IEditTextChanged() {
             @Override
             public void onTextChanged(String s, String previous) {
                 updateNextButtonState();
@@ -1349,10 +1349,10 @@ public class LinkNonPayCardActivity extends BaseActivity {
         });
         // Once the CVV passes its check, focus moves to the phone field and the keyboard opens.
         if (3 == cardType) {
-            EditTextUtil.addTextChangedListener(cvv2EditText, new IEditTextChanged() {
+            EditTextUtil.addTextChangedCallback(cvv2EditText, new IEditTextChanged() {
                 @Override
                 public void onTextChanged(String s, String previous) {
-                    if ("YES".equals(NonPayUtils.checkCvv2(cvv2EditText))) {
+                    if ("YES".equals(NonPayUtils.getThreeDigits(cvv2EditText))) {
                         phoneEditText.setFocusable(true);
                         phoneEditText.setFocusableInTouchMode(true);
                         phoneEditText.requestFocus();
@@ -1400,7 +1400,7 @@ public class LinkNonPayCardActivity extends BaseActivity {
     private void showDatePickDialog() {
         // Any previous dialog is dismissed, so only one picker is ever showing.
         if (null != datePickDialog) {
-            datePickDialog.dismiss();
+            datePickDialog.dismissDialog();
         }
         datePickDialog = createDatePickDialog();
         datePickDialog.show();
@@ -1410,7 +1410,7 @@ public class LinkNonPayCardActivity extends BaseActivity {
         // The first change is skipped because it comes from showBankPhone writing the masked
         // number. Skipping it keeps bankPhone as the unmasked number from getBankPhone. Every
         // later edit replaces bankPhone with the field text, spaces removed.
-        EditTextUtil.addPhoneTextWatcher(phoneEditText, (text, previousText) -> {
+        EditTextUtil.addPhoneNumFormatWatcher(phoneEditText, (text, previousText) -> {
             // 复制转换过的文本
             if (!firstPhoneInput) {
                 String phoneStr = phoneEditText.getText().toString();

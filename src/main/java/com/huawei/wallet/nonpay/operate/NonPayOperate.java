@@ -73,18 +73,18 @@ public final class NonPayOperate {
      * syncRemoteCardsToLocal matches and removes by.
      */
     public static void addRemoteCardToLocal(Context context, NonPayCardInfo remoteInfo) {
-        if (StringUtil.isEmpty(remoteInfo.getReferenceId())) {
+        if (StringUtil.isEmpty(remoteInfo.getCardNo())) {
             return;
         }
         DBBankCardInfo cardInfo = new DBBankCardInfo();
         cardInfo.setCardGroup(1);
-        cardInfo.setCardType(StringUtil.parseInt(remoteInfo.getCardType()));
-        cardInfo.setIssuerId(remoteInfo.getIssuerId());
-        cardInfo.setProductId(remoteInfo.getProductId());
-        cardInfo.setReferenceId(remoteInfo.getReferenceId());
-        cardInfo.setBankName(remoteInfo.getBankName());
+        cardInfo.setCardType(StringUtil.parseInt(remoteInfo.getCardBrand()));
+        cardInfo.setIssuerId(remoteInfo.getCardStatus());
+        cardInfo.setProductId(remoteInfo.getCardImageUrl());
+        cardInfo.setReferenceId(remoteInfo.getCardNo());
+        cardInfo.setBankName(remoteInfo.getCardTag());
         cardInfo.setCardAlias(remoteInfo.getCardAlias());
-        cardInfo.updateCardStatus(StringUtil.parseInt(remoteInfo.getCardStatus()));
+        cardInfo.updateCardStatus(StringUtil.parseInt(remoteInfo.getCardType()));
         cardInfo.setAid("" + System.currentTimeMillis());
         cardInfo.setUpdateTime(System.currentTimeMillis());
         cardInfo.setRemoteCard(true);
@@ -120,7 +120,7 @@ public final class NonPayOperate {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         for (var nonPayCardInfo : nonPayCardInfos) {
             try {
-                Date date = format.parse(nonPayCardInfo.getCreateTime());
+                Date date = format.parse(nonPayCardInfo.getCardColor());
                 long createTime = date.getTime();
                 if (createTime > maxCreateTime) {
                     maxCreateTime = createTime;
@@ -186,9 +186,9 @@ public final class NonPayOperate {
             + response1.getReturnCode() + ", newResponse " + response2.getReturnCode(), false);
         if (response1.returnCode == 0 && response2.returnCode == 0) {
             boolean isOriCardListEmpty =
-                (response1.getCardList() == null || response1.getCardCount() <= 0);
+                (response1.getCardInfoList() == null || response1.getTimestamp() <= 0);
             boolean isNewCardListEmpty =
-                (response2.getCardList() == null || response2.getCardCount() <= 0);
+                (response2.getCardInfoList() == null || response2.getTimestamp() <= 0);
             LogC.logInfo(TAG, "Check carslist,isOriCardListEmpty " + isOriCardListEmpty
                 + ",isNewCardListEmpty " + isNewCardListEmpty, false);
             // If only one id has cards, that list is used. The boolean tells whether the original
@@ -205,20 +205,20 @@ public final class NonPayOperate {
                 }
             } else {
                 LogC.logInfo(TAG, "Start to check cardlist by two udid.", false);
-                long oriLatestCreateTime = getLatestCreateTime(response1.getCardList());
-                long newLatestCreateTime = getLatestCreateTime(response2.getCardList());
+                long oriLatestCreateTime = getLatestCreateTime(response1.getCardInfoList());
+                long newLatestCreateTime = getLatestCreateTime(response2.getCardInfoList());
                 // When both ids have cards, the list with the newer latest create time wins, and a
                 // tie goes to the original id. The losing id's cards are then nullified on the
                 // server under that losing id.
                 if (newLatestCreateTime > oriLatestCreateTime) {
                     updateLocalCards(context, response2, udid, secondaryUDID, false, true);
-                    for (var card : response1.getCardList()) {
-                        nullifyConflictCard(card.getReferenceId(), card.getProductId(), udid);
+                    for (var card : response1.getCardInfoList()) {
+                        nullifyConflictCard(card.getCardNo(), card.getCardImageUrl(), udid);
                     }
                 } else {
                     updateLocalCards(context, response1, udid, secondaryUDID, true, true);
-                    for (var card : response2.getCardList()) {
-                        nullifyConflictCard(card.getReferenceId(), card.getProductId(), secondaryUDID);
+                    for (var card : response2.getCardInfoList()) {
+                        nullifyConflictCard(card.getCardNo(), card.getCardImageUrl(), secondaryUDID);
                     }
                 }
             }
@@ -309,7 +309,7 @@ public final class NonPayOperate {
         if (resp == null) {
             syncRemoteCardsToLocal(context, null, null, localCards);
         } else {
-            syncRemoteCardsToLocal(context, resp, resp.getCardList(), localCards);
+            syncRemoteCardsToLocal(context, resp, resp.getCardInfoList(), localCards);
         }
         if (udidIsLonger) {
             LogC.logInfo(TAG, "Clear SECONDARY_UDID sp in using UDID.", false);
@@ -445,11 +445,11 @@ public final class NonPayOperate {
             queryRequest.setQueryCombination(false);
             var nonPayServer = new BankCardNonPayServer(context);
             var queryResp = nonPayServer.queryCardsStatus(queryRequest);
-            var remoteCardList = queryResp.getCardList();
+            var remoteCardList = queryResp.getCardInfoList();
             var localCardList = WalletCardInfoManagerUtil.getInstance(context);
             var localCards = localCardList.getWalletCardList();
             LogC.logInfo(TAG, "Start to sync cards from remote to local."
-                + "Remote cards " + queryResp.getCardCount() + ", local cards "
+                + "Remote cards " + queryResp.getTimestamp() + ", local cards "
                 + localCards.size(), false);
             int resultCode = queryResp.returnCode;
             if (resultCode == 0) {
@@ -474,7 +474,7 @@ public final class NonPayOperate {
         // The null check on the list comes first, which is what lets updateLocalCards pass a null
         // response. A null list or a non-positive count makes the else branch remove all local
         // cards.
-        if (remoteCardList != null && resp.getCardCount() > 0) {
+        if (remoteCardList != null && resp.getTimestamp() > 0) {
             // compare new with old
             for (NonPayCardInfo remoteInfo : remoteCardList) {
                 // First pass, by reference id. A matched card gets its alias and art URL only
@@ -484,7 +484,7 @@ public final class NonPayOperate {
                 for (var localInfo : localCardInfos) {
                     cardMatched =
                         !StringUtil.isEmpty(localInfo.getReferenceId())
-                            && localInfo.getReferenceId().equals(remoteInfo.getReferenceId());
+                            && localInfo.getReferenceId().equals(remoteInfo.getCardNo());
                     if (!cardMatched) {
                         continue;
                     }
@@ -498,7 +498,7 @@ public final class NonPayOperate {
                         localDBInfo.setCardArtUrl(remoteInfo.getCardArtUrl());
                     }
                     updateLocalCardStatus(context, localInfo, localInfo.getCardStatus(),
-                        remoteInfo.getCardStatus());
+                        remoteInfo.getCardType());
                     break;
                 }
                 if (!cardMatched) {
@@ -513,7 +513,7 @@ public final class NonPayOperate {
                 for (var remoteInfo : remoteCardList) {
                     cardMatched =
                         !StringUtil.isEmpty(localInfo.getReferenceId())
-                            && localInfo.getReferenceId().equals(remoteInfo.getReferenceId());
+                            && localInfo.getReferenceId().equals(remoteInfo.getCardNo());
                     if (cardMatched) {
                         break;
                     }

@@ -97,4 +97,23 @@ public class NullifyNonPayCUPCardRequest extends CardServerBaseRequest {
     public void setVersion(String version) {
         this.version = version;
     }
+
+    public String channelId;
+    public String userPassword;
+
+    public String getChannelId() {
+        return this.channelId;
+    }
+
+    public void setChannelId(String channelId) {
+        this.channelId = channelId;
+    }
+
+    public String getUserPassword() {
+        return this.userPassword;
+    }
+
+    public void setUserPassword(String userPassword) {
+        this.userPassword = userPassword;
+    }
 }

@@ -109,13 +109,13 @@ public class NullifyNonPayCardTask
 
     public final NullifyCardResponse requestNullifyCard() {
         NullifyNonPayCUPCardRequest request = new NullifyNonPayCUPCardRequest();
-        request.setSessionId(this.refId);
+        request.setCardRefId(this.refId);
         request.setChannelId(this.channelId);
         request.setSource(this.source);
         // Combined-delete fields and version "V1" are sent only when combinedDelete is set. A
         // plain delete carries only session, channel, source and device.
         if (this.combinedDelete) {
-            request.setClientPassFromFinger(this.orderId, this.errorCode);
+            request.setFingerClientPass(this.orderId, this.errorCode);
             request.setUserPassword(this.appId);
             request.setVersion("V1");
         }

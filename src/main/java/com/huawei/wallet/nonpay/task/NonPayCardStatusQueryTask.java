@@ -98,9 +98,9 @@ public class NonPayCardStatusQueryTask
         localJSONObject.put("deviceType", paramNonPayCardStatusQueryRequest.getDeviceType());
       }
       localJSONObject.put("queryCombination", paramNonPayCardStatusQueryRequest.isQueryCombination());
-      if (paramNonPayCardStatusQueryRequest.getCardStatuses() != null) {
+      if (paramNonPayCardStatusQueryRequest.getCardTypes() != null) {
         // The collection is converted with toArray, so the JSON array follows its iteration order.
-        localJSONObject.put("queryCardInfoFlags", new JSONArray(paramNonPayCardStatusQueryRequest.getCardStatuses().toArray()));
+        localJSONObject.put("queryCardInfoFlags", new JSONArray(paramNonPayCardStatusQueryRequest.getCardTypes().toArray()));
       }
       return localJSONObject;
     }

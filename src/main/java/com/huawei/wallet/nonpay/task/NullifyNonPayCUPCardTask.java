@@ -85,7 +85,7 @@ public class NullifyNonPayCUPCardTask
       {
         ((JSONObject)localObject).put("header", paramJSONObject);
         ((JSONObject)localObject).put("reason", "USER_DELETION");
-        ((JSONObject)localObject).put("virtualCardRefId", paramNullifyNonPayCUPCardRequest.getSessionId());
+        ((JSONObject)localObject).put("virtualCardRefId", paramNullifyNonPayCUPCardRequest.getCardRefId());
         ((JSONObject)localObject).put("source", paramNullifyNonPayCUPCardRequest.getSource());
         ((JSONObject)localObject).put("deviceId", paramNullifyNonPayCUPCardRequest.getDeviceId());
         ((JSONObject)localObject).put("deviceType", paramNullifyNonPayCUPCardRequest.getDeviceType());
@@ -108,7 +108,7 @@ public class NullifyNonPayCUPCardTask
   {
     // A non-blank session id is required for both sources, even though only the single-card layout
     // sends it.
-    if ((paramNullifyNonPayCUPCardRequest == null) || (StringUtil.isEmpty(paramNullifyNonPayCUPCardRequest.getSessionId(), true)))
+    if ((paramNullifyNonPayCUPCardRequest == null) || (StringUtil.isEmpty(paramNullifyNonPayCUPCardRequest.getCardRefId(), true)))
     {
       LogC.debugWithFlag( "NullifyNonPayCUPCardTask", getSubProcessPrefix() + "prepareRequestStr, params invalid.", false);
       return null;

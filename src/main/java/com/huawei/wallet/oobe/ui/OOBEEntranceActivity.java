@@ -732,7 +732,7 @@ public class OOBEEntranceActivity extends BaseActivity implements View.OnClickLi
     public final void goToNextPage()
     {
         LogC.i(TAG, "goToNextPage");
-        boolean isNewOobe = OOBEQueryDataManager.getInstance().isNewOobe();
+        boolean isNewOobe = OOBEQueryDataManager.getInstance().isNewOOBEVersion();
         Intent intent = new SafeIntent(new Intent());
         // The target is pinned to this package and chosen by isNewOobe. This activity itself is
         // not finished.

@@ -296,7 +296,7 @@ public class OtherEntityCardActivity extends OCRBaseActivity implements View.OnC
                 fillInPageContent();
             } else {
                 LogC.infoWithFlag(TAG, "initData first add or other data info is null", false);
-                ReportUtil.newBuilder("IDCard_071001").setDescription("initData first add or other data info is null").report();
+                ReportUtil.newBuilder("IDCard_071001").setLogDesc("initData first add or other data info is null").report();
             }
             return;
         }
@@ -309,7 +309,7 @@ public class OtherEntityCardActivity extends OCRBaseActivity implements View.OnC
         if (TextUtils.isEmpty(oeDataJsonString)) {
             LogC.infoWithFlag(TAG, "onCreate other show savedInstanceState oeDataJsonString isEmpty", false);
             finish();
-            ReportUtil.newBuilder("IDCard_071001").setDescription("onCreate other show savedInstanceState oeDataJsonString isEmpty");
+            ReportUtil.newBuilder("IDCard_071001").setLogDesc("onCreate other show savedInstanceState oeDataJsonString isEmpty");
             return;
         }
         dataBean = PassUtil.jsonToObject(oeDataJsonString, OtherEntityDataBean.class);
@@ -390,7 +390,7 @@ public class OtherEntityCardActivity extends OCRBaseActivity implements View.OnC
             // cameraUri is set by startCamera. Without it there is nothing to read.
             if (cameraUri == null) {
                 LogC.errorWithFlagRaw(TAG, "onActivityResult photo uri is null", false);
-                ReportUtil.newBuilder("IDCard_071001").setDescription("onActivityResult photo uri is null");
+                ReportUtil.newBuilder("IDCard_071001").setLogDesc("onActivityResult photo uri is null");
                 return;
             }
             try {
@@ -408,7 +408,7 @@ public class OtherEntityCardActivity extends OCRBaseActivity implements View.OnC
                 handleCameraBitmap(bp);
             } catch (IOException ex) {
                 LogC.errorWithFlagRaw(TAG, "onActivityResult io exception", false);
-                ReportUtil.newBuilder("IDCard_071001").setDescription("onActivityResult io exception");
+                ReportUtil.newBuilder("IDCard_071001").setLogDesc("onActivityResult io exception");
             }
         } else if (requestCode == 190 && (resultCode == RESULT_OK)) {
             handleGalleryResult(data);
@@ -791,7 +791,7 @@ public class OtherEntityCardActivity extends OCRBaseActivity implements View.OnC
                             LogC.infoWithFlag(TAG, "checkExistSameCard query list is new one", false);
                         } else {
                             LogC.errorWithFlagRaw(TAG, "checkExistSameCard query list is null", false);
-                            ReportUtil.newBuilder("IDCard_071001").setDescription("checkExistSameCard query list is null");
+                            ReportUtil.newBuilder("IDCard_071001").setLogDesc("checkExistSameCard query list is null");
                         }
                     }
 
@@ -807,7 +807,7 @@ public class OtherEntityCardActivity extends OCRBaseActivity implements View.OnC
                             isChecking = false;
                         }
                         LogC.errorWithFlagRaw(TAG, "checkExistSameCard fail", false);
-                        ReportUtil.newBuilder("IDCard_071001").setDescription("checkExistSameCard fail");
+                        ReportUtil.newBuilder("IDCard_071001").setLogDesc("checkExistSameCard fail");
                     }
                 }));
     }
@@ -840,7 +840,7 @@ public class OtherEntityCardActivity extends OCRBaseActivity implements View.OnC
             @Override
             public void onRequestPermissionsFail() {
                 LogC.debugWithFlag(TAG, "onRequestPermissionsFail", false);
-                ReportUtil.newBuilder("IDCard_071001").setDescription("onRequestPermissionsFail");
+                ReportUtil.newBuilder("IDCard_071001").setLogDesc("onRequestPermissionsFail");
             }
         }, OtherEntityCardActivity.this);
     }
@@ -991,7 +991,7 @@ public class OtherEntityCardActivity extends OCRBaseActivity implements View.OnC
         LogC.infoWithFlag(TAG, "isSameOtherEntity begin", false);
         if (commonField == null) {
             LogC.errorWithFlagRaw(TAG, "isSameOtherEntity commonField is null", false);
-            ReportUtil.newBuilder("IDCard_071001").setDescription("isSameOtherEntity commonField is null");
+            ReportUtil.newBuilder("IDCard_071001").setLogDesc("isSameOtherEntity commonField is null");
             return false;
         }
         for (OCRPassDataFieldInfo info : commonField) {
@@ -1175,7 +1175,7 @@ public class OtherEntityCardActivity extends OCRBaseActivity implements View.OnC
             public void fail() {
                 LogC.infoWithFlag(TAG, "requestCalendarPer fail", false);
                 handler.sendEmptyMessage(6868);
-                ReportUtil.newBuilder("IDCard_071001").setDescription("requestCalendarPer fail");
+                ReportUtil.newBuilder("IDCard_071001").setLogDesc("requestCalendarPer fail");
             }
         });
     }
@@ -1203,12 +1203,12 @@ public class OtherEntityCardActivity extends OCRBaseActivity implements View.OnC
                 // The success message is posted before the trust info update and reports, so the
                 // UI does not wait for them.
                 ElectCardBackRecoverUtil.updatePassTrustInfo(OtherEntityCardActivity.this, passInfo);
-                ReportUtil.newBuilder("Other_entity_open").getReportData().fill(map -> {
+                ReportUtil.newBuilder("Other_entity_open").editParams(map -> {
                     NfcHianalyticsUtil.fillCommonFields(OtherEntityCardActivity.this, map);
                     map.put("event_result", "OCR other entity updateOEPassData success!");
                     map.put("resultCode", "0");
                 }).report();
-                ReportUtil.newBuilder("IDCard_071001").setDescription("OCR other entity updateOEPassData success");
+                ReportUtil.newBuilder("IDCard_071001").setLogDesc("OCR other entity updateOEPassData success");
             }
 
             @Override
@@ -1217,12 +1217,12 @@ public class OtherEntityCardActivity extends OCRBaseActivity implements View.OnC
                 if (handler != null) {
                     handler.sendEmptyMessage(MSG_SHOW_FAIL);
                 }
-                ReportUtil.newBuilder("Other_entity_open").getReportData().fill(map -> {
+                ReportUtil.newBuilder("Other_entity_open").editParams(map -> {
                     NfcHianalyticsUtil.fillCommonFields(OtherEntityCardActivity.this, map);
                     map.put("event_result", "OCR other entity updateOEPassData fail, errorInfo:" + errorInfo);
                     map.put("resultCode", "1");
                 }).report();
-                ReportUtil.newBuilder("IDCard_071001").setDescription("OCR other entity updateOEPassData fail, errorInfo:" + errorInfo);
+                ReportUtil.newBuilder("IDCard_071001").setLogDesc("OCR other entity updateOEPassData fail, errorInfo:" + errorInfo);
             }
         }));
     }
@@ -1321,6 +1321,6 @@ public class OtherEntityCardActivity extends OCRBaseActivity implements View.OnC
         map.put("other_entity_valideDate", TextUtils.isEmpty(validDateEdit.getText().toString().trim()) ? "0" : "1");
         map.put("other_entity_remarks", TextUtils.isEmpty(remarksEdit.getText().toString().trim()) ? "0" : "1");
         map.put("other_entity_photo", (photoCount == 0) ? "0" : "1");
-        ReportUtil.newBuilder(event).getReportData().putAll(map).report();
+        ReportUtil.newBuilder(event).addParams(map).report();
     }
 }

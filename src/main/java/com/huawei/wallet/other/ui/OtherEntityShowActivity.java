@@ -211,7 +211,7 @@ public class OtherEntityShowActivity extends IDBaseActivity implements View.OnCl
                 // Without the needed permissions, nothing is deleted and the user sees the
                 // delete-failure toast.
                 OtherEntityShowActivity.this.mToastHelper.showToast(OtherEntityShowActivity.this.getString(R.string.id_passport_detail_delete_fail), 1);
-                ReportUtil.newBuilder("IDCard_072001").reportMessage("deleteCardCheckPermision onRequestPermissionsFail");
+                ReportUtil.newBuilder("IDCard_072001").setLogDesc("deleteCardCheckPermision onRequestPermissionsFail").report();
             }
 
             @Override
@@ -234,14 +234,14 @@ public class OtherEntityShowActivity extends IDBaseActivity implements View.OnCl
                 // If calendar permission is refused, the pass is still deleted and only the
                 // calendar event is left in place.
                 OtherEntityShowActivity.this.deleteOEPassCard(true, false);
-                ReportUtil.newBuilder("IDCard_072001").reportMessage("deleteCalendarAndPass getCalendarPerm fail");
+                ReportUtil.newBuilder("IDCard_072001").setLogDesc("deleteCalendarAndPass getCalendarPerm fail").report();
             }
 
             @Override
             public void success() {
                 LogC.info(OtherEntityShowActivity.TAG, "deleteCalendarAndPass getCalendarPerm success", false);
                 OtherEntityShowActivity.this.deleteOEPassCard(true, true);
-                ReportUtil.newBuilder("IDCard_072001").reportMessage("deleteCalendarAndPass getCalendarPerm success");
+                ReportUtil.newBuilder("IDCard_072001").setLogDesc("deleteCalendarAndPass getCalendarPerm success").report();
             }
         });
     }
@@ -275,10 +275,10 @@ public class OtherEntityShowActivity extends IDBaseActivity implements View.OnCl
                             // rather than inside this callback.
                             OtherEntityShowActivity.this.mHandler.sendEmptyMessage(202);
                         }
-                        ReportUtil.newBuilder("Other_entity_delete").event().fillParams(defaultParamMap -> {
+                        ReportUtil.newBuilder("Other_entity_delete").setBiType().editParams(defaultParamMap -> {
                             this.writeFailHianalyticsInfo(errorInfo, defaultParamMap);
-                        }).send();
-                        ReportUtil.newBuilder("IDCard_073001").reportMessage("OCR other entity delete failed, errorInfo:" + errorInfo);
+                        }).report();
+                        ReportUtil.newBuilder("IDCard_073001").setLogDesc("OCR other entity delete failed, errorInfo:" + errorInfo).report();
                     }
 
                     @Override
@@ -311,10 +311,10 @@ public class OtherEntityShowActivity extends IDBaseActivity implements View.OnCl
                             // list and refreshes the pager.
                             OtherEntityShowActivity.this.mHandler.sendEmptyMessage(203);
                         }
-                        ReportUtil.newBuilder("Other_entity_delete").event().fillParams(defaultParamMap -> {
+                        ReportUtil.newBuilder("Other_entity_delete").setBiType().editParams(defaultParamMap -> {
                             this.writeSuccessHianalyticsInfo(defaultParamMap);
-                        }).send();
-                        ReportUtil.newBuilder("IDCard_073001").reportMessage("OCR other entity delete success");
+                        }).report();
+                        ReportUtil.newBuilder("IDCard_073001").setLogDesc("OCR other entity delete success").report();
                     }
                 })
         );
@@ -411,12 +411,12 @@ public class OtherEntityShowActivity extends IDBaseActivity implements View.OnCl
             LogC.info(TAG, "onClick edit", false);
             // The edit screen and the photo screen read the pass through OtherEntityConstant
             // rather than the intent.
-            OtherEntityConstant.setDataInfo(this.mDataInfo);
+            OtherEntityConstant.setPassDataInfo(this.mDataInfo);
             OtherEntityCardActivity.startActivity2(this, 8);
         } else if (id == R.id.iv_view_img) {
             function = "viewImg";
             LogC.info(TAG, "onClick view img", false);
-            OtherEntityConstant.setDataInfo(this.mDataInfo);
+            OtherEntityConstant.setPassDataInfo(this.mDataInfo);
             Intent intent = new Intent(this, LicensePhotoActivity.class);
             intent.putExtra("typeFlag", "license_otherentity");
             SafeStartActivityUtil.startActivityPlain(this, intent);
@@ -432,7 +432,7 @@ public class OtherEntityShowActivity extends IDBaseActivity implements View.OnCl
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         NfcHianalyticsUtil.addCommonParams(this, map);
         map.put("function", function);
-        ReportUtil.newBuilder("Other_entity_show_click").event().addParams(map).send();
+        ReportUtil.newBuilder("Other_entity_show_click").setBiType().addParams(map).report();
         ViewClickInstrumentation.clickOnView(view);
     }
 
@@ -524,7 +524,7 @@ public class OtherEntityShowActivity extends IDBaseActivity implements View.OnCl
                 if (OtherEntityShowActivity.this.mHandler != null) {
                     OtherEntityShowActivity.this.mHandler.sendEmptyMessage(200);
                 }
-                ReportUtil.newBuilder("IDCard_072001").reportMessage("queryOECards list is null or empty");
+                ReportUtil.newBuilder("IDCard_072001").setLogDesc("queryOECards list is null or empty").report();
             }
 
             @Override
@@ -538,7 +538,7 @@ public class OtherEntityShowActivity extends IDBaseActivity implements View.OnCl
                 if (OtherEntityShowActivity.this.mHandler != null) {
                     OtherEntityShowActivity.this.mHandler.sendEmptyMessage(200);
                 }
-                ReportUtil.newBuilder("IDCard_072001").reportMessage("queryOECards : fail");
+                ReportUtil.newBuilder("IDCard_072001").setLogDesc("queryOECards : fail").report();
             }
         });
         ThreadPoolFactory.execute(10060, TAG, "queryOECards", this.mQueryRunnable);
@@ -556,14 +556,14 @@ public class OtherEntityShowActivity extends IDBaseActivity implements View.OnCl
         } else {
             // On a fresh start the pass comes from the shared holder set by the screen that opened
             // this one. If it is null, mCurDataBean stays null and the first card is shown.
-            OCRPassDataInfo info = OtherEntityConstant.getDataInfo();
+            OCRPassDataInfo info = OtherEntityConstant.getPassDataInfo();
             mDataInfo = info;
             if (info != null) {
                 mCurDataBean = PassDataExchangeUtil.toOtherEntityDataBean(mDataInfo);
                 updateOperationTime(mDataInfo.getPassTypeIdentifier(), mDataInfo.getOrganizationPassId());
             } else {
                 LogC.info(TAG, "initData mDataInfo is null", false);
-                ReportUtil.newBuilder("IDCard_072001").reportMessage("initData mDataInfo is null");
+                ReportUtil.newBuilder("IDCard_072001").setLogDesc("initData mDataInfo is null").report();
             }
         }
         // The card list is always queried, whichever path set the current card.

@@ -825,7 +825,7 @@ public class OtherLicenseAddActivity extends OCRBaseActivity implements View.OnC
     }
 
     public final void addTextWatcher(HwEditText licenseEdit) {
-        EditTextUtil.addTextChangedListener(licenseEdit, new IEditTextChanged() {
+        EditTextUtil.addTextChangedCallback(licenseEdit, new IEditTextChanged() {
             @Override
             public void onTextChanged(String paramAnonymousString, String paramAnonymousString2) {
                 OtherLicenseAddActivity.this.updateSubmitButton();

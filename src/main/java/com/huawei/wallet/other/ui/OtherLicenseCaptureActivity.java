@@ -120,14 +120,14 @@ public class OtherLicenseCaptureActivity extends OCRBaseActivity implements Surf
         }
         // Set before initViews because applyDarkTheme reads it, and the picture callback uses it
         // for decoding.
-        mContext = getApplicationContext();
-        CameraUtil.init(mContext);
+        context = getApplicationContext();
+        CameraUtil.init(context);
         initViews();
     }
     // 拍照保存成功
 
     private void onTakePhotoSuccess() {
-        state = State.SUCCESS;
+        currentState = State.SUCCESS;
         cameraReady = false;
         cancelProgress();
         CameraUtil.get().stopPreview();
@@ -147,7 +147,7 @@ public class OtherLicenseCaptureActivity extends OCRBaseActivity implements Surf
 
     //拍照保存失败
     private void onTakePhotoFail() {
-        state = State.SUCCESS;
+        currentState = State.SUCCESS;
         // Both outcomes stop the preview and clear cameraReady. Any take-photo message that
         // arrives later reports "not prepare" instead of calling takePicture.
         cameraReady = false;
@@ -197,7 +197,7 @@ public class OtherLicenseCaptureActivity extends OCRBaseActivity implements Surf
     private void dealCameraAutoFocus() {
         // Only one autofocus request is outstanding at a time. The flag stays set until
         // RESTART_PREVIEW clears it, so FOCUS_RESULT messages that arrive meanwhile are ignored.
-        if (state == State.PREVIEW && !autoFocusRequested) {
+        if (currentState == State.PREVIEW && !autoFocusRequested) {
             // Wait for the camera's autofocus to complete
             autoFocusRequested = true;
             LogC.i(TAG, "dealCameraAutoFocus request auto focus message", false);
@@ -241,11 +241,11 @@ public class OtherLicenseCaptureActivity extends OCRBaseActivity implements Surf
     }
 
     private void applyDarkTheme() {
-        boolean isDarkTheme = BaseActionBarUtil.getDarkTheme(mContext);
+        boolean isDarkTheme = BaseActionBarUtil.getDarkTheme(context);
         if (isDarkTheme) {
-            if (mContext != null) {
-                takingLayout.setBackgroundColor(mContext.getResources().getColor(R.color.black_color));
-                takePhotoLayout.setBackgroundColor(mContext.getResources().getColor(R.color.black_color));
+            if (context != null) {
+                takingLayout.setBackgroundColor(context.getResources().getColor(R.color.black_color));
+                takePhotoLayout.setBackgroundColor(context.getResources().getColor(R.color.black_color));
             } else {
                 LogC.e(TAG, "setDarkTheme mContext is null", false);
             }
@@ -285,7 +285,7 @@ public class OtherLicenseCaptureActivity extends OCRBaseActivity implements Surf
         }
         // DONE makes dealCameraAutoFocus skip its request, because it needs PREVIEW. Removing
         // RESTART_PREVIEW ends the refocus loop.
-        state = State.DONE;
+        currentState = State.DONE;
         cameraReady = false;
         handler.removeMessages(RESTART_PREVIEW);
         CameraUtil.get().pauseCapture();
@@ -315,7 +315,7 @@ public class OtherLicenseCaptureActivity extends OCRBaseActivity implements Surf
             return;
         }
         // Normal PREVIEW.
-        state = State.SUCCESS;
+        currentState = State.SUCCESS;
         autoFocusRequested = false;
         CameraUtil.get().startPreview();
         requestPreviewFocus();
@@ -326,8 +326,8 @@ public class OtherLicenseCaptureActivity extends OCRBaseActivity implements Surf
 
 
     private void requestPreviewFocus() {
-        if (state == State.SUCCESS) {
-            state = State.PREVIEW;
+        if (currentState == State.SUCCESS) {
+            currentState = State.PREVIEW;
             // The first focus result comes back as FOCUS_RESULT and enters the dealCameraAutoFocus
             // / RESTART_PREVIEW loop.
             CameraUtil.get().requestAutoFocus(handler, FOCUS_RESULT);
@@ -397,7 +397,7 @@ public class OtherLicenseCaptureActivity extends OCRBaseActivity implements Surf
                 handler.sendEmptyMessageDelayed(TAKE_PICTURE_FAILED, 1 * 1000);
                 return;
             }
-            Bitmap bitmap = UiUtil.encapDecodeByteArray(mContext, data, 0, data.length);
+            Bitmap bitmap = UiUtil.encapDecodeByteArray(context, data, 0, data.length);
             // Keeps a strip of the width given by returnBmpWidth, measured from the left edge, at
             // full height, then rotates it 90 degrees.
             Bitmap resizeBmp = Bitmap.createBitmap(bitmap,

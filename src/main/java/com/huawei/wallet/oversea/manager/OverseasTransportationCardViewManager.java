@@ -249,6 +249,10 @@ public class OverseasTransportationCardViewManager extends AbstractTransportatio
     }
 
     @Override
+    public void onCardListReady() {
+        handleCardData();
+    }
+
     public void handleCardData() {
         LogC.i(TAG, "OverSeasTransit Start to process handleCardData.", false);
         if (cardViewBeans == null) {
@@ -340,8 +344,8 @@ public class OverseasTransportationCardViewManager extends AbstractTransportatio
             // The first result is drawn straight away. Later results remove pending message 1 and
             // post it again 1000 ms later, so a burst of results within a second leads to a single
             // delayed message.
-            if ( !inited) {
-                inited = true;
+            if ( !cardListLoaded) {
+                cardListLoaded = true;
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -351,8 +355,8 @@ public class OverseasTransportationCardViewManager extends AbstractTransportatio
             } else {
                 LogC.i(TAG, "OverSeasTransit Send QUERY_CARDLIST_OK message to handler 1s later", false);
                 // Send message to handler 1 seconds later
-                mainHandler.removeMessages(1);
-                mainHandler.sendEmptyMessageDelayed(1, 1000);
+                handler.removeMessages(1);
+                handler.sendEmptyMessageDelayed(1, 1000);
             }
         }
 

@@ -224,4 +224,15 @@ public class SceneParas {
     public void setYsfAuthStatus(String ysfAuthStatus) {
         this.ysfAuthStatus = ysfAuthStatus;
     }
+
+    public String cplc;
+    public String productCode;
+
+    public void setCplc(String cplc) {
+        this.cplc = cplc;
+    }
+
+    public void setProductCode(String productCode) {
+        this.productCode = productCode;
+    }
 }

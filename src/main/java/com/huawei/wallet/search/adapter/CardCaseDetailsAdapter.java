@@ -217,7 +217,7 @@ public class CardCaseDetailsAdapter extends HwSubHeader.SubHeaderRecyclerAdapter
         // The logo row shows only for campus cards whose sortOrder is not -1.
         if (this.cardList.get(position - 1).isCampusCard() && sortOrder != -1) {
             holder.logoRoot.setVisibility(0);
-            CardViewBean cardViewBean = SearchDataUtils.getCardViewBeanFromSearchList(this.cardList, position - 1);
+            CardViewBean cardViewBean = SearchDataUtils.buildLoanCardViewBean(this.cardList, position - 1);
             // For sortOrder -66 or -55 the logo is loaded from the card view bean's URL. Any other
             // value is passed on as a drawable resource id.
             if (sortOrder == -66 || sortOrder == -55) {

@@ -181,10 +181,10 @@ public class PromotionDetailsAdapter extends HwSubHeader.SubHeaderRecyclerAdapte
                     ViewClickInstrumentation.clickOnView(view);
                     return;
                 }
-                SearchReportUtils.reportClick(PromotionDetailsAdapter.this.context,
+                SearchReportUtils.reportSearchItemClick(PromotionDetailsAdapter.this.context,
                         promotions.get(position - 1).getReportId(), "Promotion_Details_Item");
 
-                new SearchJumpUtils(PromotionDetailsAdapter.this.context).jumpToPromotion(
+                new SearchJumpUtils(PromotionDetailsAdapter.this.context).jumpToLink(
                         promotions.get(position - 1).getJumpUrl(), promotions.get(position - 1).getName());
                 ViewClickInstrumentation.clickOnView(view);
             }

@@ -97,13 +97,13 @@ public class SearchCardCaseAdapter extends HwSubHeader.SubHeaderRecyclerAdapter 
                     public void onRequestPermissionsSucess() {
                         LogC.info(LOG_TAG, "requestStoragePermissions success", false);
 
-                        SearchReportUtils.reportClick(context, cardCaseSearchBean.getReportId(),
+                        SearchReportUtils.reportSearchItemClick(context, cardCaseSearchBean.getJumpUrl(),
                                 "CardCase_Item_Button");
 
                         SearchJumpUtils jumpUtils = new SearchJumpUtils(context);
 
-                        jumpUtils.jumpToCard(cardCaseSearchBean.isAdded(), cardCaseSearchBean.getCardItem(),
-                                cardCaseSearchBean.getCardType(), SearchDataUtils.getJumpParam(cardCaseSearchBean));
+                        jumpUtils.dealStatusAndClickJump(cardCaseSearchBean.isCampusCard(), cardCaseSearchBean.getCardView(),
+                                cardCaseSearchBean.getCardNameEn(), SearchDataUtils.toMainSubTitleBean(cardCaseSearchBean));
                     }
 
                     @Override
@@ -137,7 +137,7 @@ public class SearchCardCaseAdapter extends HwSubHeader.SubHeaderRecyclerAdapter 
     public final void bindActionButtons(CardCaseHolder holder, int position) {
         CardCaseSearchBean cardCaseSearchBean = cards.get(position);
 
-        boolean isCombination = cardCaseSearchBean.isAdded();
+        boolean isCombination = cardCaseSearchBean.isCampusCard();
 
         String useNowText = context.getResources()
                 .getString(com.huawei.wallet.walletmain.R.string.oversea_coupon_use_global);
@@ -236,20 +236,20 @@ public class SearchCardCaseAdapter extends HwSubHeader.SubHeaderRecyclerAdapter 
         }
         // info stays null unless the card's original data is a UniCardInfo.
         UniCardInfo info = null;
-        if (cardCaseSearchBean.getCardItem() != null && cardCaseSearchBean.getCardItem().getCardViewBean() != null && (
-                cardCaseSearchBean.getCardItem().getCardViewBean().getOrgData() instanceof UniCardInfo)) {
-            info = (UniCardInfo) cardCaseSearchBean.getCardItem().getCardViewBean().getOrgData();
+        if (cardCaseSearchBean.getCardView() != null && cardCaseSearchBean.getCardView().getCardViewBean() != null && (
+                cardCaseSearchBean.getCardView().getCardViewBean().getOrgData() instanceof UniCardInfo)) {
+            info = (UniCardInfo) cardCaseSearchBean.getCardView().getCardViewBean().getOrgData();
         }
-        if (CardGlUtil.isGlCardByName(cardCaseSearchBean.getCardName()) || (info != null && CardGlUtil.isGlCard(info))) {
+        if (CardGlUtil.isGlCardByName(cardCaseSearchBean.getSubtitle()) || (info != null && CardGlUtil.isGlCard(info))) {
             holder.cardIcon.setVisibility(View.GONE);
             holder.cardIconView.setVisibility(View.VISIBLE);
             CardRounter router = new CardRounter<>();
-            router.setCardNum(cardCaseSearchBean.getCardNum());
+            router.setCardNum(cardCaseSearchBean.getCardNumber());
             // Product and issuer ids are set only when a card view bean exists. Otherwise the
             // router carries just the card number.
-            if (cardCaseSearchBean.getCardItem() != null && cardCaseSearchBean.getCardItem().getCardViewBean() != null) {
-                router.setProductId(cardCaseSearchBean.getCardItem().getCardViewBean().getCardPassType());
-                router.setIssuerId(cardCaseSearchBean.getCardItem().getCardViewBean().getIssuerId());
+            if (cardCaseSearchBean.getCardView() != null && cardCaseSearchBean.getCardView().getCardViewBean() != null) {
+                router.setProductId(cardCaseSearchBean.getCardView().getCardViewBean().getCardPassType());
+                router.setIssuerId(cardCaseSearchBean.getCardView().getCardViewBean().getIssuerId());
             }
             holder.cardIconView.setCardRounter(router);
             HuaweiCardUtil.initCardGlView(context, holder.cardIconView, null);
@@ -262,14 +262,14 @@ public class SearchCardCaseAdapter extends HwSubHeader.SubHeaderRecyclerAdapter 
 
             // A special icon for this card type takes precedence over the URL and the resource.
             if (SearchDataUtils.getInstance(context)
-                    .loadSpecialCardIcon(holder.cardIcon, cropOptions, cardCaseSearchBean.getCardType())) {
+                    .loadLocalCardFace(holder.cardIcon, cropOptions, cardCaseSearchBean.getCardNameEn())) {
                 return;
             }
 
-            if (!TextUtils.isEmpty(cardCaseSearchBean.getIconUrl())) {
+            if (!TextUtils.isEmpty(cardCaseSearchBean.getTitle())) {
                 WalletImageLoader.load(
                         new WalletImageRequest("SearchCardCaseAdapter_setCardIcon_card_icon", context, holder.cardIcon).setUrl(
-                                cardCaseSearchBean.getIconUrl()).setOptions(cropOptions));
+                                cardCaseSearchBean.getTitle()).setOptions(cropOptions));
             } else {
                 if (info != null && CombinationCardManager.isCombinationCard(info)) {
                     //覆盖原icon地址的问题(先展示公共底图)，拉取petalInfo底图，再显示出来
@@ -278,7 +278,7 @@ public class SearchCardCaseAdapter extends HwSubHeader.SubHeaderRecyclerAdapter 
                 } else {
                     WalletImageLoader.load(
                             new WalletImageRequest("SearchCardCaseAdapter_setCardIcon_card_icon", context, holder.cardIcon).setResId(
-                                    cardCaseSearchBean.getIconRes()).setOptions(cropOptions));
+                                    cardCaseSearchBean.getMatchScore()).setOptions(cropOptions));
                 }
             }
         }
@@ -293,19 +293,19 @@ public class SearchCardCaseAdapter extends HwSubHeader.SubHeaderRecyclerAdapter 
             return;
         }
 
-        int logoRes = cards.get(position).getLogoRes();
-        if (!cards.get(position).isAdded() || logoRes == -1) {
+        int logoRes = cards.get(position).getSortOrder();
+        if (!cards.get(position).isCampusCard() || logoRes == -1) {
             // 不满足展示条件或没有logo，则不显示logo
             return;
         }
 
-        if (cards.get(position).getCardItem() != null && cards.get(position).getCardItem().getCardViewBean() != null
-                && CardGlUtil.isGlCardView(cards.get(position).getCardItem().getCardViewBean())) {
+        if (cards.get(position).getCardView() != null && cards.get(position).getCardView().getCardViewBean() != null
+                && CardGlUtil.isGlCardView(cards.get(position).getCardView().getCardViewBean())) {
             return;
         }
         holder.cardLogoLayout.setVisibility(View.VISIBLE);
         // The bean comes from SearchDataUtils. A null bean skips the logo-name type check below.
-        CardViewBean cardViewBean = SearchDataUtils.getCardViewBean(cards, position);
+        CardViewBean cardViewBean = SearchDataUtils.buildLoanCardViewBean(cards, position);
         // -66、-55时使用网络logo地址
         if (logoRes == -66 || logoRes == -55) {
             WalletImageLoader.load(new WalletImageRequest("SearchCardCaseAdapter_setCardLogo_card_trademarks", context,
@@ -320,7 +320,7 @@ public class SearchCardCaseAdapter extends HwSubHeader.SubHeaderRecyclerAdapter 
         if (cardViewBean != null && !SearchDataUtils.isShowLogoNameType(cardViewBean.getCardPassType())) {
             return;
         }
-        holder.cardLogoText.setText(cards.get(position).getCardName());
+        holder.cardLogoText.setText(cards.get(position).getSubtitle());
 
         // 防止卡号为空时,向view中添加null
         String maskCardNum = CardPackageCommonUtils.getMaskCardNum(false, cards.get(position).getCardTypeName());
@@ -331,7 +331,7 @@ public class SearchCardCaseAdapter extends HwSubHeader.SubHeaderRecyclerAdapter 
         }
         // The name becomes "name(masked)" with Locale.ROOT, so digits are not localised, and the
         // separate number row is hidden. For example, "Card" and "**12" give "Card(**12)".
-        holder.cardNameText.setText(String.format(Locale.ROOT, "%s(%s)", cards.get(position).getCardName(),
+        holder.cardNameText.setText(String.format(Locale.ROOT, "%s(%s)", cards.get(position).getSubtitle(),
                 maskCardNum));
         holder.cardNumText.setVisibility(View.GONE);
     }
@@ -376,10 +376,10 @@ public class SearchCardCaseAdapter extends HwSubHeader.SubHeaderRecyclerAdapter 
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder instanceof CardCaseHolder) {
             CardCaseHolder cardCaseHolder = (CardCaseHolder) viewHolder;
-            cardCaseHolder.cardNameText.setText(cards.get(position).getCardName());
+            cardCaseHolder.cardNameText.setText(cards.get(position).getSubtitle());
 
             // 卡号为空时显示卡类型名称
-            String unmaskCardNum = cards.get(position).getCardNum();
+            String unmaskCardNum = cards.get(position).getCardNumber();
             String cardTypename = cards.get(position).getCardTypeName();
             // Hidden on every bind, because holders are recycled and setCardLogo shows it again
             // only when a logo applies.

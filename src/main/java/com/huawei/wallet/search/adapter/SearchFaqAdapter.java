@@ -62,14 +62,14 @@ public class SearchFaqAdapter extends HwSubHeader.SubHeaderRecyclerAdapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int position) {
         if (viewHolder instanceof FaqHolder) {
             FaqHolder faqHolder = (FaqHolder) viewHolder;
-            faqHolder.nameView.setText(this.faqList.get(position).getTitle());
+            faqHolder.nameView.setText(this.faqList.get(position).getFaqTitle());
             // An empty description hides the view as GONE (8), so it takes no space. Otherwise it
             // is set VISIBLE (0) again, because this holder may still be hidden from an earlier
             // bind.
-            if (StringUtil.isEmpty(this.faqList.get(position).getDescription(), true)) {
+            if (StringUtil.isEmpty(this.faqList.get(position).getFaqAnswer(), true)) {
                 faqHolder.descriptionView.setVisibility(8);
             } else {
-                faqHolder.descriptionView.setText(this.faqList.get(position).getDescription());
+                faqHolder.descriptionView.setText(this.faqList.get(position).getFaqAnswer());
                 faqHolder.descriptionView.setVisibility(0);
             }
             // The check uses getItemCount, not the list size, so the divider under the last
@@ -89,9 +89,9 @@ public class SearchFaqAdapter extends HwSubHeader.SubHeaderRecyclerAdapter {
                     }
                     // Both reports are sent before the jump, using the bean at the position
                     // captured when this row was bound.
-                    SearchReportUtils.reportItemClick(SearchFaqAdapter.this.context, ((FaqSearchBean) SearchFaqAdapter.this.faqList.get(position)).getReportId(), "Faq_Item");
-                    SearchReportUtils.reportJumpUrl(((FaqSearchBean) SearchFaqAdapter.this.faqList.get(position)).getJumpUrl());
-                    new SearchJumpUtils(SearchFaqAdapter.this.context).jump(((FaqSearchBean) SearchFaqAdapter.this.faqList.get(position)).getJumpUrl(), ((FaqSearchBean) SearchFaqAdapter.this.faqList.get(position)).getTitle());
+                    SearchReportUtils.reportSearchItemClick(SearchFaqAdapter.this.context, ((FaqSearchBean) SearchFaqAdapter.this.faqList.get(position)).getFaqLink(), "Faq_Item");
+                    SearchReportUtils.reportFaqClick(((FaqSearchBean) SearchFaqAdapter.this.faqList.get(position)).getFaqQuestion());
+                    new SearchJumpUtils(SearchFaqAdapter.this.context).jumpToLink(((FaqSearchBean) SearchFaqAdapter.this.faqList.get(position)).getFaqQuestion(), ((FaqSearchBean) SearchFaqAdapter.this.faqList.get(position)).getFaqTitle());
                     ViewClickInstrumentation.clickOnView(view);
                 }
             });

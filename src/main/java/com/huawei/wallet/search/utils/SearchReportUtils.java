@@ -6,7 +6,7 @@ import com.huawei.pay.logic.agreement.FetchCountryCodeHelp;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.commonbase.packageinfo.PackageUtil;
 import com.huawei.wallet.customview.util.LanguageUtil;
-import com.huawei.wallet.passcommon.base.passcomponent.util.report.ReportUtil;
+import com.huawei.wallet.util.report.ReportUtil;
 import com.huawei.wallet.report.WalletHiAnalytics;
 import com.huawei.wallet.util.CommonUtil;
 import com.huawei.wallet.utils.ReportBiTransIdManager;

@@ -189,7 +189,7 @@ public class VmallProductViewManager implements VmallProductItemClickListener {
      * the sku is joined in as is.
      */
     private String buildOrderUrl(VmallProductInfo product) {
-        return Uri.parse(wapBaseUrl + "/product/ord-" + product.getSkuCode() + ".html").buildUpon()
+        return Uri.parse(wapBaseUrl + "/product/ord-" + product.getTag() + ".html").buildUpon()
                 .appendQueryParameter("cid", product.getCid()).toString();
     }
 
@@ -214,8 +214,8 @@ public class VmallProductViewManager implements VmallProductItemClickListener {
         int currentVmallVersionCode = PackageUtil.getVersionCode(context);
         ProdInfoListWithPageRequest request =
                 new ProdInfoListWithPageRequest(country, lang, currentVmallVersionCode);
-        ProdInfoListWithPageResponse response = spikeService.queryProdInfoListWithPage(request);
-        return new FromProdInfoDataAdapter().convert(picBaseUrl, response);
+        ProdInfoListWithPageResponse response = spikeService.loadProdInfoList(request);
+        return new FromProdInfoDataAdapter().buildBlocks(picBaseUrl, response);
     }
 
     private List<VmallProductBlockInfo> querySeckillList() {
@@ -223,9 +223,9 @@ public class VmallProductViewManager implements VmallProductItemClickListener {
         String country = CommonUtil.getCountry();
         SeckillPageInfoRequest request = new SeckillPageInfoRequest(lang, country);
         request.setVersion(PackageUtil.getVersionCode(context));
-        SeckillResponse seckillResponse = spikeService.querySeckillPageInfo(request);
+        SeckillResponse seckillResponse = spikeService.loadSeckillPageInfo(request);
         //秒杀列表
-        blockInfoList = new FromSeckillDataAdapter().convert(picBaseUrl, seckillResponse);
+        blockInfoList = new FromSeckillDataAdapter().buildBlocks(picBaseUrl, seckillResponse);
         return blockInfoList;
     }
 
@@ -233,8 +233,8 @@ public class VmallProductViewManager implements VmallProductItemClickListener {
     private String buildDetailUrl(VmallProductInfo product) {
         // Deep link into the Vmall app. The values are joined without encoding, so they must not
         // contain '&', '=' or '#'.
-        return "vmall://com.vmall.client/product/detail?prdId=" + product.getProductId() + "&cid="
-                + product.getCid() + "&skuCode=" + product.getSkuCode();
+        return "vmall://com.vmall.client/product/detail?prdId=" + product.getSubTitle() + "&cid="
+                + product.getCid() + "&skuCode=" + product.getTag();
     }
 
     /**
@@ -258,9 +258,9 @@ public class VmallProductViewManager implements VmallProductItemClickListener {
      */
     private void jumpByTag(String tag) {
         //未安装vmall或版本号过低
-        if (!GoodsRecommendCommonUtil.canJumpToVmall(activity, uiParams.jumpApp, uiParams.vmallMinVersion)) {
+        if (!GoodsRecommendCommonUtil.isJumpVmallApp(activity, uiParams.jumpApp, uiParams.vmallMinVersion)) {
             String url = ProductViewTag.TAG_PROD.equals(tag) ? uiParams.prodJumpUrl : uiParams.secKillJumpUrl;
-            GoodsRecommendCommonUtil.openUrl(activity, url);
+            GoodsRecommendCommonUtil.openVmallH5(activity, url);
         } else {
             ServicecardClickManager manager = new ServicecardClickManager(activity);
             BaseServiceCardBean serviceCardBean = new BaseServiceCardBean();
@@ -284,7 +284,7 @@ public class VmallProductViewManager implements VmallProductItemClickListener {
             SafeStartActivityUtil.startActivity(context, intent);
         } catch (ActivityNotFoundException e) {
             LogC.info(TAG, "jumpToApp: ActivityNotFoundException");
-            GoodsRecommendCommonUtil.openUrl(activity, jumpH5Path);
+            GoodsRecommendCommonUtil.openVmallH5(activity, jumpH5Path);
         }
     }
 
@@ -583,7 +583,7 @@ public class VmallProductViewManager implements VmallProductItemClickListener {
                 Uri uri = Uri.parse(vmallProductServiceBean.getJumpUrl());
                 Uri.Builder builder = uri.buildUpon();
                 String jumpUrl = builder.toString();
-                GoodsRecommendCommonUtil.openUrl(activity, jumpUrl);
+                GoodsRecommendCommonUtil.openVmallH5(activity, jumpUrl);
                 ViewClickInstrumentation.clickOnView(v);
             }
         });
@@ -724,7 +724,7 @@ public class VmallProductViewManager implements VmallProductItemClickListener {
             }
 
             private void openH5Page(String url) {
-                GoodsRecommendCommonUtil.openUrl(activity, url);
+                GoodsRecommendCommonUtil.openVmallH5(activity, url);
             }
 
             @Override
@@ -732,7 +732,7 @@ public class VmallProductViewManager implements VmallProductItemClickListener {
                 String url = buildOrderUrl(product);
                 //检查是否安装vmall
                 if (GoodsRecommendCommonUtil
-                        .canJumpToVmall(activity, uiParams.jumpApp, uiParams.vmallMinVersion)) {
+                        .isJumpVmallApp(activity, uiParams.jumpApp, uiParams.vmallMinVersion)) {
                     String jumpPath = buildDetailUrl(product);
                     activity.runOnUiThread(() -> openVmallApp(jumpPath, url));
                 } else {

@@ -78,7 +78,7 @@ public class DcepIssuerInfosOperator {
 
     public final List<String> getDcepCardIssuerIdList() {
         LogC.info(TAG, "getDcepCardIssuerIdList, start");
-        List<TACardInfo> dcepCardInfoList = DcepBaseUtil.getAccountAllDcepCards();
+        List<TACardInfo> dcepCardInfoList = DcepBaseUtil.getAccountAllDcepCard();
         if (dcepCardInfoList.isEmpty()) {
             LogC.info(TAG, "getDcepCardIssuerIdList, no decp card");
             return new ArrayList<>();

@@ -141,70 +141,70 @@ public class DcepBaseUtil {
 
     public static void jumpDcepActivity(Activity activity) {
         LogC.info(TAG, "jumpDcepActivity");
-        DcepHianalyticsUtil.reportEvent("MAIN", "jumpDcepActivity");
+        DcepHianalyticsUtil.logInfo("MAIN", "jumpDcepActivity");
         // The order matters: no DCEP card at all, or none for the current account, leads to the
         // open guide; an old hard wallet of the current account leads to the init dialog; anything
         // else goes to the swipe guide with no target card.
         List dcepCards = DcepBaseUtil.getAllDcepCard();
         if (dcepCards.isEmpty()) {
             LogC.info(TAG, "jumpDcepActivity, taCardInfoList is empty, jumpDcepOpenGuidePage");
-            DcepHianalyticsUtil.reportEvent("MAIN", "jumpDcepActivity, taCardInfoList is empty, jumpDcepOpenGuidePage");
+            DcepHianalyticsUtil.logInfo("MAIN", "jumpDcepActivity, taCardInfoList is empty, jumpDcepOpenGuidePage");
             DcepBaseUtil.jumpDcepOpenGuidePage();
             return;
         }
         String str = "jumpDcepActivity, taCardInfoList is not empty, size: " + dcepCards.size();
         LogC.info(TAG, str);
-        DcepHianalyticsUtil.reportEvent("MAIN", str);
+        DcepHianalyticsUtil.logInfo("MAIN", str);
         dcepCards = DcepBaseUtil.getAccountAllDcepCard();
         if (dcepCards.isEmpty()) {
             LogC.info(TAG, "jumpDcepActivity, taCardInfo account inconsistent, jumpDcepOpenGuidePage");
-            DcepHianalyticsUtil.reportEvent("MAIN", "jumpDcepActivity, taCardInfo account inconsistent, jumpDcepOpenGuidePage");
+            DcepHianalyticsUtil.logInfo("MAIN", "jumpDcepActivity, taCardInfo account inconsistent, jumpDcepOpenGuidePage");
             DcepBaseUtil.jumpDcepOpenGuidePage();
             return;
         }
         str = "jumpDcepActivity, accountAllDcepCards is not empty, size: " + dcepCards.size();
         LogC.info(TAG, str);
-        DcepHianalyticsUtil.reportEvent("MAIN", str);
+        DcepHianalyticsUtil.logInfo("MAIN", str);
         if (DcepBaseUtil.hasOldHardWallet()) {
             LogC.info(TAG, "jumpDcepActivity, exsistOldHardWallet that appletVersion is empty, jump jumpDcepInitPage");
-            DcepHianalyticsUtil.reportEvent("MAIN", "jumpDcepActivity, exsistOldHardWallet that appletVersion is empty, jump jumpDcepInitPage");
+            DcepHianalyticsUtil.logInfo("MAIN", "jumpDcepActivity, exsistOldHardWallet that appletVersion is empty, jump jumpDcepInitPage");
             jumpDcepInitPage(activity);
             return;
         }
         LogC.info(TAG, "jumpDcepActivity, not exsistOldHardWallet, jumpDcepSwipeGuidePage");
-        DcepHianalyticsUtil.reportEvent("MAIN", "jumpDcepActivity, not exsistOldHardWallet, jumpDcepSwipeGuidePage");
+        DcepHianalyticsUtil.logInfo("MAIN", "jumpDcepActivity, not exsistOldHardWallet, jumpDcepSwipeGuidePage");
         jumpDcepSwipeGuidePage(activity, "");
     }
 
     public static void jumpDcepActivityByAid(Activity activity, String targetCardAid) {
         String str = "jumpDcepActivityByAid, targetCardAid: " + targetCardAid;
         LogC.info(TAG, str);
-        DcepHianalyticsUtil.reportEvent("MAIN", str);
+        DcepHianalyticsUtil.logInfo("MAIN", str);
         TACardInfo taCardInfo = DcepBaseUtil.getTaCardInfoByAid(targetCardAid);
         // A missing card, a card of another group, or a card of another account only logs and
         // reports; no page is opened.
         if (taCardInfo == null) {
             LogC.info(TAG, "jumpDcepActivityByAid, taCardInfo is empty");
-            DcepHianalyticsUtil.reportEvent("MAIN", "jumpDcepActivityByAid, taCardInfo is empty");
+            DcepHianalyticsUtil.logInfo("MAIN", "jumpDcepActivityByAid, taCardInfo is empty");
         } else if (taCardInfo.getCardGroupType() != 20) {
             LogC.info(TAG, "jumpDcepActivityByAid, getCardGroupType is not DCEP");
-            DcepHianalyticsUtil.reportEvent("MAIN", "jumpDcepActivityByAid, getCardGroupType is not DCEP");
+            DcepHianalyticsUtil.logInfo("MAIN", "jumpDcepActivityByAid, getCardGroupType is not DCEP");
         } else if (DcepBaseUtil.isTaCardInfoAccountConsistent(taCardInfo)) {
             // Unlike hasOldHardWallet, this judges the card given by aid, not the first
             // value-based card of the account.
             if (taCardInfo.getWalletType() == 0 && !TextUtils.equals("02", taCardInfo.getAppletVersion())) {
                 str = "jumpDcepActivityByAid, old hard wallet, getAppletVersion is: " + taCardInfo.getAppletVersion();
                 LogC.info(TAG, str);
-                DcepHianalyticsUtil.reportEvent("MAIN", str);
+                DcepHianalyticsUtil.logInfo("MAIN", str);
                 jumpDcepInitPage(activity);
                 return;
             }
             LogC.info(TAG, "jumpDcepActivityByAid, not old hard wallet, jumpDcepSwipeGuidePage");
-            DcepHianalyticsUtil.reportEvent("MAIN", "jumpDcepActivityByAid, not old hard wallet, jumpDcepSwipeGuidePage");
+            DcepHianalyticsUtil.logInfo("MAIN", "jumpDcepActivityByAid, not old hard wallet, jumpDcepSwipeGuidePage");
             jumpDcepSwipeGuidePage(activity, targetCardAid);
         } else {
             LogC.info(TAG, "jumpDcepActivityByAid, isTaCardInfoAccountConsistent false");
-            DcepHianalyticsUtil.reportEvent("MAIN", "jumpDcepActivityByAid, isTaCardInfoAccountConsistent false");
+            DcepHianalyticsUtil.logInfo("MAIN", "jumpDcepActivityByAid, isTaCardInfoAccountConsistent false");
         }
     }
 
@@ -304,7 +304,7 @@ public class DcepBaseUtil {
             EventBus.getDefault().post(new MessageEvent(3));
         }
         LogC.info(TAG, "openDcepEntrance");
-        DcepHianalyticsUtil.reportEvent("ENTRANCE_CONTROL", "openDcepEntrance");
+        DcepHianalyticsUtil.logInfo("ENTRANCE_CONTROL", "openDcepEntrance");
     }
 
     // Balance is a hex value under TLV tag 5F30
@@ -329,7 +329,7 @@ public class DcepBaseUtil {
         } catch (NumberFormatException e) {
             LogC.error(TAG, "parseBalance, NumberFormatException");
         }
-        return DcepMoneyUtil.formatAmount(String.valueOf(balance));
+        return DcepMoneyUtil.fenStringToYuan(String.valueOf(balance));
     }
 
     // Nickname is hex-encoded UTF-8 under TLV tag 5F05
@@ -403,7 +403,7 @@ public class DcepBaseUtil {
         if (ListUtils.isEmpty(DcepBaseUtil.getAvailableAccountTypeDcepCards())) {
             LogC.info(TAG, "queryAndUpdateShutdownFlag, getAvailableAccountTypeDcepCards is empty");
         } else if (!needCheckCache || DcepBaseUtil.isQueryCacheExpired()) {
-            int powerOffFlag = DcepEntranceControlOperator.getInstance().queryControl("cn.gov.pbc.dcep.account").getStatus();
+            int powerOffFlag = DcepEntranceControlOperator.getInstance().querySupportedModesFromServer("cn.gov.pbc.dcep.account").getPowerOffControl();
             // Only status 0 sets power-off support; any other status leaves the flag as it was.
             if (powerOffFlag == 0) {
                 PowerOffSwipeCardsUtils.setPowerOffSupported(true);
@@ -421,7 +421,7 @@ public class DcepBaseUtil {
             LogC.error(TAG, "queryDcepEntranceControlFromServer, network disconnected");
         } else if (!AccountManager.getInstance().isLogin(BaseCommonContext.getContext())) {
             LogC.error(TAG, "queryDcepEntranceControlFromServer, account not login");
-        } else if (DcepEntranceControlOperator.getInstance().queryEntranceOpen()) {
+        } else if (DcepEntranceControlOperator.getInstance().queryEntranceControlFromServer()) {
             DcepBaseUtil.openDcepEntrance();
         } else {
             DcepBaseUtil.closeDcepEntrance();
@@ -450,7 +450,7 @@ public class DcepBaseUtil {
         OmaApduManager.getInstance(BaseCommonContext.getContext()).closeChannel((ChannelID) result.getData());
         String str = "queryDcepHardWalletInfo, result is: " + result.getResponse().getSw();
         LogC.info(TAG, str);
-        DcepHianalyticsUtil.reportEvent("SWIPE", str);
+        DcepHianalyticsUtil.logInfo("SWIPE", str);
         // Balance and nickname are both parsed from the same response data, and only when the
         // result code is 0; otherwise the info stays empty.
         if (result.getResultCode() == 0) {
@@ -481,7 +481,7 @@ public class DcepBaseUtil {
             OmaApduManager.getInstance(BaseCommonContext.getContext()).closeChannel((ChannelID) result.getData());
             String str = "queryDcepHardWalletInfo, result is: " + result.getResponse().getSw();
             LogC.info(TAG, str);
-            DcepHianalyticsUtil.reportEvent("SWIPE", str);
+            DcepHianalyticsUtil.logInfo("SWIPE", str);
             if (result.getResultCode() == 0) {
                 dcepHardWalletInfo.setBalance(DcepBaseUtil.parseBalance(result.getResponse().getRapdu()));
                 dcepHardWalletInfo.setNickname(DcepBaseUtil.parseNickname(result.getResponse().getRapdu()));
@@ -498,11 +498,11 @@ public class DcepBaseUtil {
         // asking the server, and card cleanup, the power-off flag and issuer info are refreshed.
         if (DcepBaseUtil.hasAvailableTaCardInfo()) {
             LogC.info(TAG, "syncQueryDcepEntrance, taCardInfo available, openDcepEntrance");
-            DcepHianalyticsUtil.reportEvent("ENTRANCE_CONTROL", "syncQueryDcepEntrance, taCardInfo available, openDcepEntrance");
+            DcepHianalyticsUtil.logInfo("ENTRANCE_CONTROL", "syncQueryDcepEntrance, taCardInfo available, openDcepEntrance");
             DcepBaseUtil.openDcepEntrance();
             DcepBaseUtil.handleDcepExceptionCards();
             DcepBaseUtil.queryAndUpdateShutdownFlag(false);
-            DcepIssuerInfosOperator.getInstance().queryIssuerInfos();
+            DcepIssuerInfosOperator.getInstance().checkAndSyncIssuerInfos();
             return;
         }
         DcepBaseUtil.queryDcepEntranceControlFromServer();
@@ -541,7 +541,7 @@ public class DcepBaseUtil {
         }
         DcepSpUtil.getInstance().putBoolean(ENTRANCE_CONTROL_SP_KEY, false);
         LogC.info(TAG, "closeDcepEntrance");
-        DcepHianalyticsUtil.reportEvent("ENTRANCE_CONTROL", "closeDcepEntrance");
+        DcepHianalyticsUtil.logInfo("ENTRANCE_CONTROL", "closeDcepEntrance");
     }
 
     public static void coldBootQueryDcepEntrance() {
@@ -567,19 +567,19 @@ public class DcepBaseUtil {
 
     public static void deleteOldData() {
         LogC.info(TAG, "deleteOldData");
-        DcepHianalyticsUtil.reportEvent("BASE", "deleteOldData");
+        DcepHianalyticsUtil.logInfo("BASE", "deleteOldData");
         TACardInfo taCardInfo = DcepBaseUtil.getAccountValueBasedDcepCard();
         // The card is checked again here; a missing card or one already at applet version "02"
         // ends without removal and without the re-query below.
         if (taCardInfo == null || TextUtils.equals("02", taCardInfo.getAppletVersion())) {
             LogC.error(TAG, "deleteOldData, card is null or new data");
-            DcepHianalyticsUtil.reportErrorEvent("BASE", "deleteOldData, card is null or new data");
+            DcepHianalyticsUtil.logError("BASE", "deleteOldData, card is null or new data");
             return;
         }
         try {
             WalletTaManager.getInstance(BaseCommonContext.getContext()).removeCard(taCardInfo.getAid());
             LogC.info(TAG, "deleteOldData success");
-            DcepHianalyticsUtil.reportEvent("BASE", "deleteOldData success");
+            DcepHianalyticsUtil.logInfo("BASE", "deleteOldData success");
         } catch (WalletTaException.WalletTaCardNotExistException e) {
             LogC.error(TAG, "deleteOldData, WalletTaCardNotExistException");
         } catch (WalletTaException.WalletTaSystemErrorException e) {
@@ -787,7 +787,7 @@ public class DcepBaseUtil {
             }
             String str = "handleDcepExceptionCard, rapdu sw is: " + rapduSw;
             LogC.info(TAG, str);
-            DcepHianalyticsUtil.reportEvent("SWIPE", str);
+            DcepHianalyticsUtil.logInfo("SWIPE", str);
         }
     }
 
@@ -813,7 +813,7 @@ public class DcepBaseUtil {
             } else {
                 String str = "handleDcepExceptionCard, old hard wallet, AppletVersion: " + taCardInfo.getAppletVersion();
                 LogC.info(TAG, str);
-                DcepHianalyticsUtil.reportEvent("SWIPE", str);
+                DcepHianalyticsUtil.logInfo("SWIPE", str);
             }
         }
     }

@@ -221,9 +221,9 @@ public class DigitalKeyFrameworkService extends Service {
                                 digitalKeyCallback = callback;
                                 LogC.info(TAG, "createDigitalKey end", false);
                                 DigitalKeyReportManager manager = DigitalKeyReportManager.getInstance();
-                                manager.report(manager.buildEventId("Wallet_261004",
+                                manager.reportErrorInfo(manager.buildSceneInfo("Wallet_261004",
                                     digitalKeyType), "0", "9599", "9599",
-                                    (String) DigitalKeyHianalyticsConstant.CodeDescribe.getCodeMap().get("9599"), "0",
+                                    (String) DigitalKeyHianalyticsConstant.CodeDescribe.getCodeDescriptions().get("9599"), "0",
                                     "A000000809434343444B417631");
                             } else {
                                 BundleDFManager.getInstance().handleLoadFail(DigitalKeyFrameworkService.TAG,
@@ -269,9 +269,9 @@ public class DigitalKeyFrameworkService extends Service {
                             "digitalKeySupport", digitalKeyResponse.getSupportCode(),
                             String.valueOf(System.currentTimeMillis() - startTime));
                         DigitalKeyReportManager manager = DigitalKeyReportManager.getInstance();
-                        manager.report(manager.buildEventId("Wallet_261004", digitalKeyType),
+                        manager.reportErrorInfo(manager.buildSceneInfo("Wallet_261004", digitalKeyType),
                             "0", "9399", "9399",
-                            (String) DigitalKeyHianalyticsConstant.CodeDescribe.getCodeMap().get("9399"), "0",
+                            (String) DigitalKeyHianalyticsConstant.CodeDescribe.getCodeDescriptions().get("9399"), "0",
                             "A000000809434343444B417631");
                     } catch (RemoteException remoteException) {
                         LogC.warn(TAG, "digitalKeySupport meet some exception", false);
@@ -300,7 +300,7 @@ public class DigitalKeyFrameworkService extends Service {
                     DigitalKeyReportManager manager = DigitalKeyReportManager.getInstance();
                     // The report carries the card status as text, so a key that was not found
                     // reports the status of a fresh CardIdentityAppendInfo.
-                    manager.report(manager.buildEventId("Wallet_261004", digitalKeyType),
+                    manager.reportErrorInfo(manager.buildSceneInfo("Wallet_261004", digitalKeyType),
                         "0", "9699", "9699",
                         String.valueOf(cardIdentityAppendInfo.getCardStatus()), "0",
                         "A000000809434343444B417631");
@@ -324,9 +324,9 @@ public class DigitalKeyFrameworkService extends Service {
                     assemblingCallBack(getCardIdentityAppendInfoByReaderId(vehicleReaderID, digitalKeyType),
                         callback);
                     DigitalKeyReportManager manager = DigitalKeyReportManager.getInstance();
-                    manager.report(manager.buildEventId("Wallet_261004", digitalKeyType),
+                    manager.reportErrorInfo(manager.buildSceneInfo("Wallet_261004", digitalKeyType),
                         "0", "9899", "9899",
-                        (String) DigitalKeyHianalyticsConstant.CodeDescribe.getCodeMap().get("9899"), "0",
+                        (String) DigitalKeyHianalyticsConstant.CodeDescribe.getCodeDescriptions().get("9899"), "0",
                         "A000000809434343444B417631");
                 }
             });
@@ -370,9 +370,9 @@ public class DigitalKeyFrameworkService extends Service {
                     handleSuccessCallback(response, callback);
                     LogC.info(TAG, "listDigitalKeyIds end", false);
                     DigitalKeyReportManager manager = DigitalKeyReportManager.getInstance();
-                    manager.report(manager.buildEventId("Wallet_261004", digitalKeyType),
+                    manager.reportErrorInfo(manager.buildSceneInfo("Wallet_261004", digitalKeyType),
                         "0", "9799", "9799",
-                        (String) DigitalKeyHianalyticsConstant.CodeDescribe.getCodeMap().get("9799"), "0",
+                        (String) DigitalKeyHianalyticsConstant.CodeDescribe.getCodeDescriptions().get("9799"), "0",
                         "A000000809434343444B417631");
                 }
             });
@@ -393,20 +393,20 @@ public class DigitalKeyFrameworkService extends Service {
                         return;
                     }
                     WalletPassApiResponse response =
-                        HMSUtil.checkLogin(mContext, false, "jump_digikey");
-                    if (!TextUtils.equals("0", response.getReturnCode())) {
-                        LogC.info(TAG, "openInWallet checkResponse: " + response.getReturnCode(), false);
+                        HMSUtil.checkBusinessWithType(mContext, false, "jump_digikey");
+                    if (!TextUtils.equals("0", response.getResultCode())) {
+                        LogC.info(TAG, "openInWallet checkResponse: " + response.getResultCode(), false);
                         return;
                     }
                     // The return code reported here has already passed the "0" check above.
                     if (!CallerCheckUtil.checkCallerSignature(packageName)) {
                         LogC.print(TAG, "checkByPackageName caller signature check fail");
-                        reportManager.report(reportManager.buildEventId(
+                        reportManager.reportErrorInfo(reportManager.buildSceneInfo(
                             "Wallet_261004", digitalKeyType),
-                            "Wallet_261004001", response.getReturnCode(),
-                            response.getReturnCode(),
-                            (String) DigitalKeyHianalyticsConstant.CodeDescribe.getCodeMap()
-                                .get(response.getReturnCode()),
+                            "Wallet_261004001", response.getResultCode(),
+                            response.getResultCode(),
+                            (String) DigitalKeyHianalyticsConstant.CodeDescribe.getCodeDescriptions()
+                                .get(response.getResultCode()),
                             "-1", "A000000809434343444B417631");
                         return;
                     }
@@ -434,9 +434,9 @@ public class DigitalKeyFrameworkService extends Service {
                     safeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
                         | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     SafeStartActivityUtil.safeStartActivity(DigitalKeyFrameworkService.this, safeIntent);
-                    reportManager.report(reportManager.buildEventId("Wallet_261004",
+                    reportManager.reportErrorInfo(reportManager.buildSceneInfo("Wallet_261004",
                         digitalKeyType), "0", "9499", "9499",
-                        (String) DigitalKeyHianalyticsConstant.CodeDescribe.getCodeMap().get("9499"), "0",
+                        (String) DigitalKeyHianalyticsConstant.CodeDescribe.getCodeDescriptions().get("9499"), "0",
                         "A000000809434343444B417631");
                 }
             });
@@ -728,9 +728,9 @@ public class DigitalKeyFrameworkService extends Service {
         // With no callback nothing can be sent to the caller, so this case is only reported.
         if (digitalKeyCallback == null) {
             LogC.warn(TAG, "checkPreCondtion callback is null", false);
-            reportManager.report(reportManager.buildEventId("Wallet_261004", params[0]),
+            reportManager.reportErrorInfo(reportManager.buildSceneInfo("Wallet_261004", params[0]),
                 "Wallet_261004001", "F3100000", "F3100000",
-                (String) DigitalKeyHianalyticsConstant.CodeDescribe.getCodeMap().get("F3100000"), "-1",
+                (String) DigitalKeyHianalyticsConstant.CodeDescribe.getCodeDescriptions().get("F3100000"), "-1",
                 "A000000809434343444B417631");
             return false;
         }
@@ -750,8 +750,8 @@ public class DigitalKeyFrameworkService extends Service {
         }
         WalletPassApiResponse walletPassApiResponse =
             HMSUtil.checkLoginAndLicense(mContext, isNeedCheckLogin, isNeedAgreementForLicense, "jump_digikey");
-        if (!TextUtils.equals("0", walletPassApiResponse.getReturnCode())) {
-            LogC.info(TAG, "digitalKeySupport: " + walletPassApiResponse.getReturnCode(), false);
+        if (!TextUtils.equals("0", walletPassApiResponse.getResultCode())) {
+            LogC.info(TAG, "digitalKeySupport: " + walletPassApiResponse.getResultCode(), false);
             handleErrorCallback("AccessControlException",
                 "not accept AgreementForLicense or not Login HUAWEI ID", "F1100000", digitalKeyCallback);
             return false;
@@ -760,9 +760,9 @@ public class DigitalKeyFrameworkService extends Service {
             LogC.print(TAG, "checkPreCondtion caller signature check fail");
             handleErrorCallback("FrameworkUnavailableException",
                 "caller signature check fail", "F3100000", digitalKeyCallback);
-            reportManager.report(reportManager.buildEventId("Wallet_261004", params[0]),
+            reportManager.reportErrorInfo(reportManager.buildSceneInfo("Wallet_261004", params[0]),
                 "Wallet_261004001", "F3100000", "F3100000",
-                (String) DigitalKeyHianalyticsConstant.CodeDescribe.getCodeMap().get("F3100000"), "-1",
+                (String) DigitalKeyHianalyticsConstant.CodeDescribe.getCodeDescriptions().get("F3100000"), "-1",
                 "A000000809434343444B417631");
             return false;
         }

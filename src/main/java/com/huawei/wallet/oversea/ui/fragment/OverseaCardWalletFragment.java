@@ -368,7 +368,7 @@ public class OverseaCardWalletFragment extends BaseLifeCycleReportV4Fragment imp
     }
 
     private void refreshCardViews(String supportBusiness, boolean isSupportHuaweiPay) {
-        boolean isSupportOverseaPass = OverseaWalletPassUtil.isSupportOverseaPass(getActivity());
+        boolean isSupportOverseaPass = OverseaWalletPassUtil.isOverseaPassSupported(getActivity());
         if (this.loyaltyCardViewManager != null) {
             this.loyaltyCardViewManager.showCardView(isSupportOverseaPass);
         }
