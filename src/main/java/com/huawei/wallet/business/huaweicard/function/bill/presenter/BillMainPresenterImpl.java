@@ -93,7 +93,7 @@ public class BillMainPresenterImpl implements IBillMainPresenter {
     }
 
     @Override
-    public void onAttach(IBaseView iBaseView, Context context) {
+    public void attach(IBaseView iBaseView, Context context) {
         //预留父类初始化方法，暂时不用
         LogHuaweiCard.error("BillMainPresenterImpl", "onAttach.", false);
     }

@@ -116,7 +116,7 @@ public class BillCurrentActivity extends BaseMvpActivity implements BillCurrentV
             return;
         }
 
-        billCurrentPresenter.initIntentData(new SafeIntent(getIntent()).getExtras());
+        billCurrentPresenter.restoreArguments(new SafeIntent(getIntent()).getExtras());
         billListView.setTotalInfo(billCurrentPresenter, getIntent().getBooleanExtra(EXTRA_IS_NXT, false));
         billListView.setSelectClickListener(this);
         billListView.setMode(PullToRefreshListView.Mode.PULL_FROM_END);
@@ -133,7 +133,7 @@ public class BillCurrentActivity extends BaseMvpActivity implements BillCurrentV
         // isRefresh true, replaces them.
         currentCardType = "total_card";
         loadCachedBills();
-        billCurrentPresenter.queryBillDetail(getIntentBankId(), true, currentCardType);
+        billCurrentPresenter.queryBillRecord(getIntentBankId(), true, currentCardType);
         querySubCards();
         // Bank id "LITE" hides the cash-back row. showBills only totals cash back while
         // getCashBackVisibility() returns 0, which is View.VISIBLE.
@@ -210,18 +210,18 @@ public class BillCurrentActivity extends BaseMvpActivity implements BillCurrentV
 
         // No next index means the last page has arrived, and only then is the instalment entry
         // attached.
-        if (!TextUtils.isEmpty(billCurrentPresenter.getNextBeginIndex())) {
+        if (!TextUtils.isEmpty(billCurrentPresenter.getBeginIndex())) {
             billListView.setMode(PullToRefreshListView.Mode.PULL_FROM_END);
         } else {
             LogHuaweiCard.info(LOG_TAG18, " show Entry of installment details", false);
-            instalmentOverview = billCurrentPresenter.getInstalmentOverview();
+            instalmentOverview = billCurrentPresenter.getOverview();
             billRecordAdapter.setInstallmentOverview(instalmentOverview);
         }
         // Pull-up stays on only for an appended page whose size is a multiple of 100 while a next
         // index exists. For example, 100 trades with a next index keeps it on, 57 trades turns it
         // off, and a refresh always turns it off.
         if (!isRefresh && tradeInfoList.size() % 100 <= 0
-            && (!TextUtils.isEmpty(billCurrentPresenter.getNextBeginIndex()) || tradeInfoList.size() % 100 != 0)) {
+            && (!TextUtils.isEmpty(billCurrentPresenter.getBeginIndex()) || tradeInfoList.size() % 100 != 0)) {
             billListView.setRefreshEnabled(true);
         } else {
             billListView.setPullFromEndDisable();
@@ -282,7 +282,7 @@ public class BillCurrentActivity extends BaseMvpActivity implements BillCurrentV
             if (select != 0) {
                 progressLayout.setVisibility(View.VISIBLE);
                 progressLayout.setClickable(true);
-                billCurrentPresenter.queryBillDetail(getIntentBankId(), true, currentCardType);
+                billCurrentPresenter.queryBillRecord(getIntentBankId(), true, currentCardType);
             }
         }
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
@@ -306,7 +306,7 @@ public class BillCurrentActivity extends BaseMvpActivity implements BillCurrentV
     }
 
     @Override
-    public void showNoRecord(String noRecordTips) {
+    public void showError(String noRecordTips) {
         // View updates must run on the UI thread, so rendering is posted there.
         runOnUiThread(() -> {
             showEmptyView(noRecordTips);
@@ -314,7 +314,7 @@ public class BillCurrentActivity extends BaseMvpActivity implements BillCurrentV
     }
 
     @Override
-    public void showBillDetails(HCardBillDetailQueryResponse queryResponse, boolean isRefresh) {
+    public void showBillDetail(HCardBillDetailQueryResponse queryResponse, boolean isRefresh) {
         List<TradeInfo> tradeInfoList = queryResponse.getTradeInfos();
 
         runOnUiThread(() -> {
@@ -383,7 +383,7 @@ public class BillCurrentActivity extends BaseMvpActivity implements BillCurrentV
             emptyLayout.setVisibility(View.GONE);
         }
         billRecordAdapter.clearTrades();
-        if (!TextUtils.isEmpty(billCurrentPresenter.getNextBeginIndex())) {
+        if (!TextUtils.isEmpty(billCurrentPresenter.getBeginIndex())) {
             billListView.setMode(PullToRefreshListView.Mode.PULL_FROM_END);
         }
         billRecordAdapter.addTrades(tradeInfos);
@@ -490,9 +490,9 @@ public class BillCurrentActivity extends BaseMvpActivity implements BillCurrentV
     @Override
     public void onPullFromEnd() {
         LogHuaweiCard.info(LOG_TAG18, "onPullFromEnd.", false);
-        if (!TextUtils.isEmpty(billCurrentPresenter.getNextBeginIndex())) {
+        if (!TextUtils.isEmpty(billCurrentPresenter.getBeginIndex())) {
             TalkBackUtils.focusForScreenReader(mContext, billListView.getLoadingViewText());
-            billCurrentPresenter.queryBillDetail(getIntentBankId(), false, currentCardType);
+            billCurrentPresenter.queryBillRecord(getIntentBankId(), false, currentCardType);
         } else {
             billListView.setRefreshEnabled(true);
             billListView.setPullFromEndDisable();

@@ -195,7 +195,7 @@ public class BillHistoryActivity extends BaseMvpActivity implements PullToRefres
             bundle.putString("billStatus",bill.getBillStatus());
             // The instalment overview from the current-bill presenter is passed along. It is null
             // when no presenter exists.
-            bundle.putParcelable("repay_instalment_overview",(currentPresenter==null)?null:currentPresenter.getRepayInstalmentOverview());
+            bundle.putParcelable("repay_instalment_overview",(currentPresenter==null)?null:currentPresenter.getOverview());
             intent.putExtras(bundle);
             startActivity(intent);
             BusinessBiUtil.reportBiWithExtras(this,"action_bill_history_item",getIntentBankId(),null);

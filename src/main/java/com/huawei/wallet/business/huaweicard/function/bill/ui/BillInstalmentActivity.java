@@ -102,7 +102,7 @@ public class BillInstalmentActivity extends BaseMvpActivity implements BillInsta
     }
 
     @Override
-    public String getTagName() {
+    public String getPrefixTag() {
         return "BillInstalmentActivity";
     }
 }

@@ -145,11 +145,11 @@ public class BillMainActivity
         if (billMainPresenter == null) {
             billMainPresenter = new BillMainPresenterImpl(this, this);
         }
-        addToPresenters(billMainPresenter);
+        addPresenter(billMainPresenter);
         if (limitQueryPresenter == null) {
             limitQueryPresenter = new HCardLimitQueryPresenter();
         }
-        addToPresenters(limitQueryPresenter);
+        addPresenter(limitQueryPresenter);
     }
 
     @Override
@@ -430,7 +430,7 @@ public class BillMainActivity
         // directly. When that view is not found, nothing is painted. Older versions use
         // ActionBar.setBackgroundDrawable.
         if (Build.VERSION.SDK_INT > 27) {
-            View actionBarView = findViewById(HuaweiCardUiUtil.getReflactField("com.android.internal.R$id", "action_bar"));
+            View actionBarView = findViewById(HuaweiCardUiUtil.getReflectIntField("com.android.internal.R$id", "action_bar"));
             if (actionBarView != null) {
                 if (BaseActionBarUtil.getDarkTheme(this)) {
 
@@ -538,7 +538,7 @@ public class BillMainActivity
     }
 
     @Override
-    public void queryLimitSuccess(HCardLimitQueryResponse limitRes) {
+    public void onQuerySuccess(HCardLimitQueryResponse limitRes) {
         LogHuaweiCard.info(TAG, "query limit of hcard success", false);
         // The limit result is moved to the UI thread because it updates a TextView.
         this.runOnUiThread(() -> updateAvailableLimit(limitRes));
@@ -842,7 +842,7 @@ public class BillMainActivity
     }
 
     @Override
-    public void callBackBillData(BillInfo billInfo) {
+    public void onLayoutClick(BillInfo billInfo) {
         LogHuaweiCard.info(TAG, "callBackBillData.", false);
         if (!NetworkUtil.isNetworkConnected(this)) {
             showToast(R.string.nfc_bindcard_error_no_network_failed);

@@ -185,7 +185,7 @@ public class BillMonthRecordActivity extends BaseMvpActivity implements BillMont
                         HuaweiCardMoneyUtil.getInstance().formatCashThousandWithUnit(
                                 HuaweiCardMoneyUtil.getInstance().cashFen2Yuan(totalAmount))));
             }
-            // Shows only the trades from the latest response, because showBillRecordInfo replaces
+            // Shows only the trades from the latest response, because showBillDetail replaces
             // the list instead of appending.
             recordAdapter.refreshData(tradeInfos);
             recordListView.setMode(PullToRefreshListView.Mode.PULL_FROM_END);
@@ -217,7 +217,7 @@ public class BillMonthRecordActivity extends BaseMvpActivity implements BillMont
         if (null == presenter) {
             presenter = new BillRecordPresenterImpl(this, this);
         }
-        addToPresenters(presenter);
+        addPresenter(presenter);
     }
 
     @Override
@@ -240,7 +240,7 @@ public class BillMonthRecordActivity extends BaseMvpActivity implements BillMont
     }
 
     @Override
-    public void callBackBillData(TradeInfo tradeInfo) {
+    public void onTradeClick(TradeInfo tradeInfo) {
         LogHuaweiCard.info("BillMonthRecordActivity", "callBackBillData.", false);
         SafeIntent recordIntent = new SafeIntent(new Intent());
         recordIntent.setClass(this, BillDetailActivity.class);
@@ -273,7 +273,7 @@ public class BillMonthRecordActivity extends BaseMvpActivity implements BillMont
     }
 
     @Override
-    public void showBillRecordInfo(HCardBillDetailQueryResponse response) {
+    public void showBillDetail(HCardBillDetailQueryResponse response) {
 
         LogHuaweiCard.info("BillMonthRecordActivity", "showBillRecordInfo.", false);
         // Stores the data and posts to the handler, so the views are changed only in
@@ -285,19 +285,19 @@ public class BillMonthRecordActivity extends BaseMvpActivity implements BillMont
     }
 
     @Override
-    public void showErrorPage() {
+    public void onQueryFailed() {
         LogHuaweiCard.info("BillMonthRecordActivity", "showErrorPage.", false);
         handler.sendEmptyMessage(2001);
     }
 
     @Override
-    public void refreshFinish() {
+    public void onQueryStart() {
         LogHuaweiCard.info("BillMonthRecordActivity", "refreshFinish.", false);
         handler.sendEmptyMessage(3001);
     }
 
     @Override
-    public String getBeginIndex() {
+    public String getBillMonth() {
         return beginIndex;
     }
 

@@ -193,7 +193,7 @@ public class CashWithdrawalActivity extends BaseMvpActivity implements HuaweiCar
         // a query string.
         String returnUrl = HuaweiCardProperties.getReturnUrl(getContext()) + BANK_ID_PARAM + getIntentBankId();
         // The withdraw type goes in twice: once as the request type and once as the last argument.
-        mUrlPresenter.fetchUrl(getIntentBankId(), UrlFetchRequest.UrlCategory.
+        mUrlPresenter.fetchUrlByParams(getIntentBankId(), UrlFetchRequest.UrlCategory.
                 CASH_WITHDRAWAL.getValue(), withdrawType, "",
                 returnUrl, withdrawType);
         BusinessBiUtil.reportClickEvent(this,
@@ -243,7 +243,7 @@ public class CashWithdrawalActivity extends BaseMvpActivity implements HuaweiCar
     public final void jumpToRedirectUrl(UrlFetchResponse urlFetchResponse) {
         LogHuaweiCard.info(TAG, "get url of withdrawal success.", false);
         if (!TextUtils.isEmpty(urlFetchResponse.getRedirectUrl()) && !isFinishing()) {
-            HuaweiCardPageJumpUtil.getInstance().jumpToWebPage(this, urlFetchResponse.getRedirectUrl(), title,
+            HuaweiCardPageJumpUtil.getInstance().openWebPage(this, urlFetchResponse.getRedirectUrl(), title,
                     getIntentBankId());
         }
     }

@@ -217,7 +217,7 @@ public class ConsumeBillRecordActivity extends BaseMvpActivity
     }
 
     @Override
-    public void onLayoutClick(TradeInfo tradeInfo) {
+    public void onItemClick2(TradeInfo tradeInfo) {
         LogHuaweiCard.info(TAG, "callBackBillData.", false);
         // Ignores taps that come too quickly after the previous one, so a fast double tap opens
         // only one detail page.

@@ -127,12 +127,12 @@ public class CardManagemengPresenter extends BasePresenter<CardManagerChange.Car
         // of encryptAesKey. The same key and IV encrypt the password.
         String aeskey = AES.generateKey();
         String iv = AES.generateIv();
-        String rsaEncryptAeskey = HuaweiCardCommonUtil.getInstance().encryptAesKey(aeskey, iv);
+        String rsaEncryptAeskey = HuaweiCardCommonUtil.getInstance().encryptAesKeyParam(aeskey, iv);
         String clientPass = pass;
 
         // 仅当passType为0时加密密码
         if (passType == 0) {
-            clientPass = HuaweiCardCommonUtil.getInstance().encryptPass(pass, aeskey, iv);
+            clientPass = HuaweiCardCommonUtil.getInstance().encryptAes(pass, aeskey, iv);
         }
         // LinkedHashMap keeps the entries in the order they are put.
         final Map<String, String> passInfo = new LinkedHashMap<>();

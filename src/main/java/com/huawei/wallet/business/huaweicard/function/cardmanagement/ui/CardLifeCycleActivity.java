@@ -250,7 +250,7 @@ public class CardLifeCycleActivity extends BaseMvpActivity implements View.OnCli
     }
 
     @Override
-    public void onFaceRecordFailed(String str) {
+    public void onFaceDetectStatus(String str) {
         LogHuaweiCard.info(TAG, "the onFaceRecordFailed", false);
     }
 
@@ -291,7 +291,7 @@ public class CardLifeCycleActivity extends BaseMvpActivity implements View.OnCli
         // 1000001.
         runOnUiThread(this::hideLoadingOnRedirect);
         finish();
-        HuaweiCardPageJumpUtil.getInstance().sendMessageInfoPlaceholder(this, 1000001, errorMessage);
+        HuaweiCardPageJumpUtil.getInstance().jumpToSendMessageInfo(this, 1000001, errorMessage);
     }
 
     @Override

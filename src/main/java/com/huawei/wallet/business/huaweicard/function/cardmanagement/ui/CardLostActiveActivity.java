@@ -250,7 +250,7 @@ public class CardLostActiveActivity extends BaseMvpActivity implements FaceDetec
     }
 
     @Override
-    public void onFaceRecordFailed(String description) {
+    public void onFaceDetectStatus(String description) {
         LogHuaweiCard.info(LOG_TAG, "onFaceRecordFailed", false);
         setResult(RESULT_FAIL);
         finishOnUiThread(description);

@@ -295,7 +295,7 @@ public class SendMessgeInfoActivity extends BaseMvpActivity implements View.OnCl
         // page with the server message.
         runOnUiThread(this::dismissLoadingAfterUnlockFail);
         finish();
-        HuaweiCardPageJumpUtil.getInstance().jumpToResultPage(this, false,
+        HuaweiCardPageJumpUtil.getInstance().jumpToResultPageWithFlag(this, false,
                 getString(R.string.huaweicard_cancle_card), getString(R.string.huaweicard_card_cancel_failed),
                 errorMsg, "");
     }
@@ -327,7 +327,7 @@ public class SendMessgeInfoActivity extends BaseMvpActivity implements View.OnCl
         // locale.
         String tip = String.format(Locale.ROOT, getString(R.string.huaweicard_succeeded_in_unfreezing_tips),
                 HuaweiCardUiUtil.getCardName(this, getIntentBankId()), customerHotline);
-        HuaweiCardPageJumpUtil.getInstance().jumpToResultPage(this, true, getString(R.string.huaweicard_cancle_card),
+        HuaweiCardPageJumpUtil.getInstance().jumpToResultPageWithFlag(this, true, getString(R.string.huaweicard_cancle_card),
                 getString(R.string.huaweicard_card_cancle_succed), tip, "");
         BusinessBiUtil.reportEvent(this, "action_huaweicard_thaw_success", getIntentBankId(), null);
     }

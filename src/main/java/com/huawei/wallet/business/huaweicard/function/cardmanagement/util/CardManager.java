@@ -405,6 +405,23 @@ public class CardManager
         }
     }
     
+    /** dealUnifiedLost for the card of the bank last opened ("huawei_card_bank"). */
+    public static void dealUnifiedLost(FragmentActivity hostActivity)
+    {
+        if (hostActivity != null)
+        {
+            dealUnifiedLost(hostActivity,
+                HuaweiCardSPUtil.getInstance(hostActivity).getDecryptedString("huawei_card_bank", ""));
+        }
+    }
+    
+    /** dealUnifiedWithDialog for the card of the bank last opened ("huawei_card_bank"). */
+    public static boolean dealUnifiedWithDialog(FragmentActivity hostActivity, boolean needActiveEntrance)
+    {
+        return hostActivity != null && dealUnifiedWithDialog(hostActivity, needActiveEntrance,
+            HuaweiCardSPUtil.getInstance(hostActivity).getDecryptedString("huawei_card_bank", ""));
+    }
+    
     /**
      * 按保存的挂失状态弹出对应的对话框
      *

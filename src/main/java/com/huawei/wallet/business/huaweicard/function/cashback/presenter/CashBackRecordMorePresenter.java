@@ -200,7 +200,7 @@ public class CashBackRecordMorePresenter extends BasePresenter<CashBackRecordMor
     public final String formatStatMonth(List<CashBackTradeInfo> billPage)
     {
         CashBackTradeInfo endTradeInfo = billPage.get(billPage.size() - 1);
-        return HuaweiCardDateUtil.formatDate(endTradeInfo.getCreateTime(), new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault()),
+        return HuaweiCardDateUtil.reformatDate(endTradeInfo.getCreateTime(), new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault()),
                 new SimpleDateFormat("yyyyMM", Locale.getDefault()));
     }
 

@@ -145,7 +145,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawInterface>
                 if (TextUtils.equals("1001", rewardInfo.getRewardValue())
                         || TextUtils.equals("2001", rewardInfo.getRewardValue()))
                 {
-                    getView().showCashbackReward(rewardInfo);
+                    getView().showRewardInfo(rewardInfo);
                     break;
                 }
             }
@@ -157,7 +157,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawInterface>
                 if (TextUtils.equals("1001", rewardInfo.getRewardValue())
                         || TextUtils.equals("2001", rewardInfo.getRewardValue()))
                 {
-                    getView().showCashbackReward(rewardInfo);
+                    getView().showRewardInfo(rewardInfo);
                     break;
                 }
             }

@@ -24,7 +24,7 @@ public class WithdrawPresneter extends BasePresenter<WithdrawInterface> {
     }
 
     @Override
-    public void init() {
+    public void onAttached() {
     }
 
     /**
@@ -68,7 +68,7 @@ public class WithdrawPresneter extends BasePresenter<WithdrawInterface> {
         if (cashBackWithdrawRespose.getReturnCode() != 0) {
             LogHuaweiCard.error("WithdrawPresneter", "withdraw error, returnCode: " + cashBackWithdrawRespose
                 .getReturnCode() + " srcTranID:" + Utils.getSrcTranID(cashBackWithdrawRespose), false);
-            getView().withdrawFail(cashBackWithdrawRespose.getErrorCode(),
+            getView().showWithdrawError(cashBackWithdrawRespose.getErrorCode(),
                 cashBackWithdrawRespose.getErrorCodeMsg(""));
         } else {
             // An SMS challenge hands the whole response to the view for phone verification. Any
@@ -112,7 +112,7 @@ public class WithdrawPresneter extends BasePresenter<WithdrawInterface> {
                     if ("PROCESS".equalsIgnoreCase(result)) {
                         getView().notifyWithdrawTimeOut();
                     } else if ("FAIL".equalsIgnoreCase(result)) {
-                        getView().withdrawFail(errorCode, errorMessage);
+                        getView().showWithdrawError(errorCode, errorMessage);
                     } else {
                         LogHuaweiCard.info("WithdrawPresneter", "REQUEST_CODE_TIME_OUT|default", false);
                     }
@@ -145,7 +145,7 @@ public class WithdrawPresneter extends BasePresenter<WithdrawInterface> {
         String aesKey = AES.getaeskey();
         String aesVi = AES.getAesIV();
         String pwdType = HuaweiCardConstant.PWD_TYPE_MAP.get(clientPassType);
-        String encryptKey = HuaweiCardCommonUtil.getInstance().getEncryptAesKey(aesKey, aesVi);
+        String encryptKey = HuaweiCardCommonUtil.getInstance().encryptAesKeyParam(aesKey, aesVi);
         String theClientPass = clientPass;
         //目前只有密码需要加密
         if ("pass".equals(pwdType)) {

@@ -227,7 +227,7 @@ public class CashBackMainActivity extends BaseMvpActivity implements CashBackMai
         } else {
             recyclerView.setVisibility(View.VISIBLE);
             subCardLayout.setVisibility(View.GONE);
-            HuaweiCardUiUtil.setHeadMenu(this, R.menu.huaweicard_cashback_menu, this);
+            HuaweiCardUiUtil.setupOverflowMenu(this, R.menu.huaweicard_cashback_menu, this);
             return false;
         }
     }

@@ -460,7 +460,7 @@ public class WithdrawActivity extends BaseMvpActivity implements WithdrawInterfa
     public final void jumpToRewardDetail() {
         if (rewardInfo != null) {
             HuaweiCardPageJumpUtil.getInstance()
-                    .jumpToWebPage(this, rewardInfo.getName(), rewardInfo.getDetailUrl(),
+                    .openDarkThemeH5Page(this, rewardInfo.getName(), rewardInfo.getDetailUrl(),
                             getIntentBankId(), false);
             BusinessBiUtil.reportEvent(this,
                     "action_click_huaweicard",
@@ -480,13 +480,13 @@ public class WithdrawActivity extends BaseMvpActivity implements WithdrawInterfa
     }
 
     public final void loadWithdrawRule() {
-        final String rule = HuaweiCardCommonUtil.getDictionaryValue("huaweicard.dic", "huaweicard_withdrawl_rule",
+        final String rule = HuaweiCardCommonUtil.getDicValue("huaweicard.dic", "huaweicard_withdrawl_rule",
                 getIntentBankId(), "language", "default");
         updateRuleText(rule);
     }
 
     public final void loadCashBackRule() {
-        this.cashBackRule = HuaweiCardCommonUtil.getDictionaryValue("huaweicard.dic",
+        this.cashBackRule = HuaweiCardCommonUtil.getDicValue("huaweicard.dic",
                 "huaweicard_cashback_rule", getIntentBankId(), "language", "default");
     }
 
@@ -640,7 +640,7 @@ public class WithdrawActivity extends BaseMvpActivity implements WithdrawInterfa
         } else {
             setWithdrawAmountInfo(amount);
         }
-        amountEditText.setText(HuaweiCardMoneyUtil.getInstance().formatInputAmount(String.valueOf(withdrawAmount), false));
+        amountEditText.setText(HuaweiCardMoneyUtil.getInstance().formatDecimalAmount(String.valueOf(withdrawAmount), false));
         amountEditText.setOnFocusChangeListener(this);
         amountEditText.addTextChangedListener(this);
         // setFilters replaces any filters already on the view. After this, only the amount pattern
@@ -836,7 +836,7 @@ public class WithdrawActivity extends BaseMvpActivity implements WithdrawInterfa
             // The amount is checked again on click because the field may hold text over the cap.
             // withdrawAmount is updated before the network check, so the password dialog built
             // later shows exactly the entered amount.
-            String amountStr = util.normalizeAmount(amountEditText.getText().toString(), false);
+            String amountStr = util.formatDecimalAmount(amountEditText.getText().toString(), false);
             long enterAmount = util.yuanToFen(amountStr, -1L);
             if (StringUtil.isEmpty(amountStr)
                     || enterAmount > maxAmount

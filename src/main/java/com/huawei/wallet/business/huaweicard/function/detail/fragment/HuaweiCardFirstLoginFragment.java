@@ -142,7 +142,7 @@ public class HuaweiCardFirstLoginFragment extends WalletBaseFragment
     }
 
     @Override
-    public void onTipMessage(String message) {
+    public void onFaceDetectStatus(String message) {
     }
 
     @Override

@@ -252,7 +252,7 @@ public class HuaweiCardFragment extends WalletBaseFragment implements HuaweiCard
     @Override
     public void initView(View view) {
         defaultCardImageLayout = view.findViewById(R.id.default_card_image_layout);
-        HuaweiCardUiUtil.initHcardWidthAndHeight(getActivity(), defaultCardImageLayout);
+        HuaweiCardUiUtil.setCardSize(getActivity(), defaultCardImageLayout);
         cardView = view.findViewById(R.id.default_card_image);
         cardView.setOnClickListener(this);
         HuaweiCardUiUtil.setHuaweiCardShow(activity, cardView);
@@ -352,10 +352,12 @@ public class HuaweiCardFragment extends WalletBaseFragment implements HuaweiCard
 
         cardPresenter = new HuaweiCardPresenter(activity, this);
 
+        // The queries are for the card of the bank last opened.
+        String bankId = HuaweiCardSPUtil.getInstance(activity).getStringDescrypt("huawei_card_bank", "");
         detailPresenter.querySevenConsumption();
-        detailPresenter.queryCardDetail();
-        detailPresenter.queryTotalCashBack();
-        detailPresenter.limitQuery("1");
+        detailPresenter.queryCardDetail(bankId);
+        detailPresenter.queryTotalCashBack(bankId);
+        detailPresenter.queryLimit("1", bankId);
         // This reads stored data synchronously and posts STOP_SERVICE. That message is the fifth
         // counted result and also drives the card-status check.
         loadStopServiceInfo();
@@ -476,7 +478,7 @@ public class HuaweiCardFragment extends WalletBaseFragment implements HuaweiCard
     }
 
     @Override
-    public void onLocaleChange() {
+    public void onSubFragmentShow() {
         LogHuaweiCard.info(TAG, "onLocaleChange", false);
     }
 
@@ -524,14 +526,14 @@ public class HuaweiCardFragment extends WalletBaseFragment implements HuaweiCard
         if (R.id.detail_ic_swipe == resID) {
             // A true return means the card state was already handled (for example with a dialog),
             // so the click stops here.
-            if (CardManager.unificationDeal(getActivity(), true)) {
+            if (CardManager.dealUnifiedWithDialog(getActivity(), true)) {
                 return;
             }
 
             clickCard();
             BusinessBiUtil.reportBusinessBi(activity, "action_main_detail_pay_card_icon", null);
         } else if (R.id.detail_ic_paycode == resID) {
-            if (CardManager.unificationDeal(getActivity(), true)) {
+            if (CardManager.dealUnifiedWithDialog(getActivity(), true)) {
                 return;
             }
             LogHuaweiCard.info(TAG, "menuItemClick paycode", false);
@@ -564,7 +566,7 @@ public class HuaweiCardFragment extends WalletBaseFragment implements HuaweiCard
             if (CardManager.dealLostWithDialog(getActivity())) {
                 return;
             }
-            HuaweiCardPageJumpUtil.getInstance().jumpToRepayInstalmentPage(activity, null);
+            HuaweiCardPageJumpUtil.getInstance().jumpToRepayInstalmentWithBills(activity, null, null, null);
             BusinessBiUtil.reportBusinessBi(activity, "action_main_detail_stages_icon", null);
         } else if (R.id.detail_ic_equity == resID) {
             if (!NetworkUtil.isNetworkConnected(activity)) {
@@ -597,7 +599,7 @@ public class HuaweiCardFragment extends WalletBaseFragment implements HuaweiCard
                 showToast(R.string.nfc_bindcard_error_no_network_failed);
                 return;
             }
-            HuaweiCardPageJumpUtil.getInstance().jumpToRepayPage(activity, null);
+            HuaweiCardPageJumpUtil.getInstance().jumpToRepayWithBills(activity, null, null, null);
             BusinessBiUtil.reportBusinessBi(activity, "action_main_detail_repayment_icon", null);
         } else if (R.id.detail_ic_quota == resID) {
             if (CardManager.dealLostWithDialog(getActivity())) {
@@ -700,10 +702,10 @@ public class HuaweiCardFragment extends WalletBaseFragment implements HuaweiCard
 
         if (isTabFragment()) {
             if (!isTabHidden()) {
-                CardManager.unificationDeal(getActivity());
+                CardManager.dealUnifiedLost(getActivity());
             }
         } else {
-            CardManager.unificationDeal(getActivity());
+            CardManager.dealUnifiedLost(getActivity());
         }
     }
 
@@ -767,7 +769,7 @@ public class HuaweiCardFragment extends WalletBaseFragment implements HuaweiCard
     }
 
     @Override
-    public void jumpToAddCard() {
+    public void onCardAdded() {
         LogHuaweiCard.info(TAG, "jumpToAddCard", false);
         requestCode = ADD_CARD;
         showVerifyPasswordDialog(requestCode);
@@ -783,7 +785,7 @@ public class HuaweiCardFragment extends WalletBaseFragment implements HuaweiCard
     }
 
     @Override
-    public void jumpToSwipeCard(BaseCardInfo bankcard) {
+    public void showCardInfo(BaseCardInfo bankcard) {
         SafeIntent intent = new SafeIntent(new Intent());
         SwipeCardProcessUtil.setSwipeClassName(activity, intent);
         // NEW_TASK is added before starting the swipe screen from this activity context.
@@ -797,7 +799,7 @@ public class HuaweiCardFragment extends WalletBaseFragment implements HuaweiCard
     }
 
     @Override
-    public void retryBindCard(BaseCardInfo bankCardId) {
+    public void updateCardInfo(BaseCardInfo bankCardId) {
         requestCode = PAY_CARD;
         pendingCardInfo = bankCardId;
         showVerifyPasswordDialog(requestCode);
@@ -811,7 +813,7 @@ public class HuaweiCardFragment extends WalletBaseFragment implements HuaweiCard
         // continues a flow. The requestCode parameter, not the field, picks which flow continues.
         if (VERITY_SUCCESS == resultCode) {
             if (ADD_CARD == requestCode) {
-                HuaweiCardPageJumpUtil.getInstance().jumpAddCardActivity(activity);
+                HuaweiCardPageJumpUtil.getInstance().jumpToAddCard(activity);
             } else if (PAY_CARD == requestCode) {
                 LogHuaweiCard.info(TAG, " rebind card", false);
                 // pendingCardInfo is the card stored by retryBindCard before the password check
@@ -835,14 +837,19 @@ public class HuaweiCardFragment extends WalletBaseFragment implements HuaweiCard
     }
 
     @Override
-    public void showErrorToast(String massage) {
+    public void showMessage(String massage) {
+        showToastText(massage);
+    }
+
+    @Override
+    public void showErrorTip(String massage) {
         LogHuaweiCard.info(TAG, "showErrorToast", false);
-        showToast(massage);
+        showToastText(massage);
     }
 
     //*********************************ad************************************
     @Override
-    public void adLoadComplete(int id, List<Category> adList) {
+    public void onCategoriesLoaded(int id, List<Category> adList, String requestId) {
         LogHuaweiCard.info(TAG, "adLoadComplete", false);
         // A null list is ignored without posting. Category names are matched case-insensitively,
         // other names are ignored, and a later duplicate overwrites an earlier one.
@@ -867,7 +874,7 @@ public class HuaweiCardFragment extends WalletBaseFragment implements HuaweiCard
     }
 
     @Override
-    public void onAdBestClick(int position) {
+    public void onAdItemClick(int position) {
         LogHuaweiCard.info(TAG, "onAdBestClick", false);
         if (bestList != null) {
             // position must be a valid index into bestList, otherwise get throws.
@@ -881,7 +888,7 @@ public class HuaweiCardFragment extends WalletBaseFragment implements HuaweiCard
     }
 
     @Override
-    public void onAdBannerClick(int position) {
+    public void onBannerClick(int position) {
         LogHuaweiCard.info(TAG, "onAdBannerClick", false);
         if (likeList != null) {
             // position must be a valid index into likeList, otherwise get throws.

@@ -1062,13 +1062,13 @@ public class HuaweiMainHolderFragment extends WalletBaseFragment implements Huaw
         }
         if (ListUtils.isEmpty(cardDetails)) {
             LogHuaweiCard.error(TAG, "No card, bad sense", false);
-            HuaweiCardPageJumpUtil.getInstance().jumpToBankCardTab(activity);
+            HuaweiCardPageJumpUtil.getInstance().jumpToBankCardCup(activity);
             return;
         }
         if (ListUtils.isEmpty(cardDetails.stream().filter(detail -> isDifferentBank(fromBankId, detail))
                 .collect(Collectors.toList()))) {
             LogHuaweiCard.info(TAG, "Single card, goto bank card tab", false);
-            HuaweiCardPageJumpUtil.getInstance().jumpToBankCardTab(activity);
+            HuaweiCardPageJumpUtil.getInstance().jumpToBankCardCup(activity);
             return;
         }
         String targetBankId = null;
@@ -1086,7 +1086,7 @@ public class HuaweiMainHolderFragment extends WalletBaseFragment implements Huaw
         }
         if (StringUtil.isEmpty(targetBankId)) {
             LogHuaweiCard.info(TAG, "No card to show, goto bank card tab", false);
-            HuaweiCardPageJumpUtil.getInstance().jumpToBankCardTab(activity);
+            HuaweiCardPageJumpUtil.getInstance().jumpToBankCardCup(activity);
             return;
         }
         LogHuaweiCard.info(TAG, "Go to " + targetBankId, false);

@@ -149,7 +149,7 @@ public class TerminalSetQueryModel implements QueryIconInfoCallback {
     public static void processFunctionSetInfo(HomeMenuHandlerFactory homeMenuHandlerFactory, Activity activity, TerminalFunctionSetInfo terminalFunctionSetInfo, List list, CountDownLatch countDownLatch) {
         TerminalFunctionSetInfo terminalFunctionSetInfo2;
         // An entry with no handler is kept unchanged. A handler that returns null drops the entry.
-        AbsHomeMenuBaseHandler handler = homeMenuHandlerFactory.createHandler(activity, terminalFunctionSetInfo.getFunctionType(), terminalFunctionSetInfo.getFunctionId());
+        AbsHomeMenuBaseHandler handler = homeMenuHandlerFactory.createHandlerByType(activity, terminalFunctionSetInfo.getFunctionType(), terminalFunctionSetInfo.getFunctionId());
         if (handler != null) {
             terminalFunctionSetInfo2 = handler.handle(terminalFunctionSetInfo);
         } else {
@@ -169,7 +169,7 @@ public class TerminalSetQueryModel implements QueryIconInfoCallback {
         HomeMenuHandlerFactory homeMenuHandlerFactory = new HomeMenuHandlerFactory(bankId, cardFlag);
         for (TerminalFunctionSetInfo next : list) {
             // A null handler sets a null click listener on that entry.
-            next.setClickListener(homeMenuHandlerFactory.createHandler(activity, next.getFunctionType(), next.getFunctionId()));
+            next.setClickListener(homeMenuHandlerFactory.createHandlerByType(activity, next.getFunctionType(), next.getFunctionId()));
         }
     }
 

@@ -140,7 +140,7 @@ public class HCardBillSetPresenterImpl implements IHCardBillSetPresenter<HuaweiC
         HCardBillAddressSetRequest hCardBillAddressSetRequest = new HCardBillAddressSetRequest(str);
         // Only the address request carries this version. The config set request below does not.
         hCardBillAddressSetRequest.setVersion("2.0");
-        hCardBillAddressSetRequest.setClientPassInfo(HuaweiCardCommonUtil.getClientPassInfo(str2, i));
+        hCardBillAddressSetRequest.setClientPassInfo(HuaweiCardCommonUtil.buildClientPassInfo(str2, i));
         hCardBillAddressSetRequest.setAddressType(str3);
         if (addressInfo != null) {
             hCardBillAddressSetRequest.setAddressInfo(addressInfo);
@@ -176,7 +176,7 @@ public class HCardBillSetPresenterImpl implements IHCardBillSetPresenter<HuaweiC
     @Override
     public void queryBillSettingStatus(String str) {
         // Same as deleteBillSetting with an empty second argument, which comes back unchanged in
-        // onBillConfigQueried.
+        // onBillConfigQueryError.
         deleteBillSetting(str, "");
     }
 
@@ -188,10 +188,10 @@ public class HCardBillSetPresenterImpl implements IHCardBillSetPresenter<HuaweiC
             // Saved before the view is notified, so a read of the local copy from inside the
             // callback already sees this response.
             AddressEditUtil.saveAddressLocal(this.context, str, billConfig);
-            this.view.onBillConfigQueried(billConfig, str2);
+            this.view.onBillConfigQueried(billConfig);
             str4 = "1";
         } else {
-            this.view.onBillConfigQueryError(billConfig);
+            this.view.onBillConfigQueryError(billConfig, str2);
             str4 = "2";
         }
         DevOpsBiUtil.reportBiAsync("HuaweiCard_008", "HuaweiCard_008004", billConfig.getReturnCode() + "", billConfig.getErrorCodeMsg(str4), billConfig.getErrorCode(), str4, new BiExtendData(str, null));
@@ -208,7 +208,7 @@ public class HCardBillSetPresenterImpl implements IHCardBillSetPresenter<HuaweiC
      */
     public final void submitBillConfigSet(String str, String str2, int i, String str3, String str4) {
         HCardBillConfigSetRequest hCardBillConfigSetRequest = new HCardBillConfigSetRequest(str);
-        hCardBillConfigSetRequest.setClientPassInfo(HuaweiCardCommonUtil.getClientPassInfo(str2, i));
+        hCardBillConfigSetRequest.setClientPassInfo(HuaweiCardCommonUtil.buildClientPassInfo(str2, i));
         hCardBillConfigSetRequest.setBillPushType(str3);
         hCardBillConfigSetRequest.setAddressType(str4);
         CardDetailQueryServiceImpl cardDetailQueryServiceImpl = new CardDetailQueryServiceImpl(this.context);
@@ -229,7 +229,7 @@ public class HCardBillSetPresenterImpl implements IHCardBillSetPresenter<HuaweiC
      * these arguments.
      */
     @Override
-    public void onAttach(HuaweiCardBillSetView huaweiCardBillSetView, Context context) {
+    public void attach(HuaweiCardBillSetView huaweiCardBillSetView, Context context) {
         LogHuaweiCard.info(TAG, "onAttach.", false);
     }
 

@@ -97,18 +97,18 @@ public class HCardDetailPresenterImpl
           }
           LogHuaweiCard.info("CardDetailPresenter", "queryCardDetail success ", false);
           HcardEntityInfo hcardEntityInfo = response.getHcardEntityInfo();
-          // Preferences are written before onQueryCardDetailSuccess, so a view that reads them in
+          // Preferences are written before onCardDetailLoaded, so a view that reads them in
           // the callback sees this response's values.
           if (hcardEntityInfo != null) {
             HuaweiCardSPUtil.getInstance(context).putString("huawei_card_entity_active_status", hcardEntityInfo.getActiveStatus(), bankId);
           }
-          view.onQueryCardDetailSuccess(response, bankId);
+          view.onCardDetailLoaded(response, bankId);
           result = "1";
         }
         else
         {
           LogHuaweiCard.info("CardDetailPresenter", "queryCardDetail fail  ", false);
-          view.onQueryCardDetailFail(response, bankId);
+          view.onCardDetailLoadedWithMessage(response, bankId);
         }
         // The report runs on both branches, including the substituted -99 response.
         DevOpsBiUtil.report("HuaweiCard_002", "HuaweiCard_002003", "" + response.getReturnCode(),
@@ -137,13 +137,13 @@ public class HCardDetailPresenterImpl
         if (response.returnCode == 0)
         {
           // Notifications are saved before the view is told, as with the card detail writes.
-          NoticeManager.saveNotifications(1, context, response.getNotifications());
-          view.onQueryLatestNotificationSuccess(response);
+          NoticeManager.updateNoticeCache(1, context, response.getNotifications());
+          view.onLatestNotifications(response);
           result = "1";
         }
         else
         {
-          view.onQueryLatestNotificationFail(response.getErrorCodeMsg(""));
+          view.onDetailNotice(response.getErrorCodeMsg(""));
           LogHuaweiCard.info("CardDetailPresenter", "queryLatestNotification fail ", false);
         }
         DevOpsBiUtil.report("HuaweiCard_016", "HuaweiCard_016001", "" + response.getReturnCode(),
@@ -186,7 +186,7 @@ public class HCardDetailPresenterImpl
                   HuaweiCardSPUtil.getInstance(context).putBoolean("huawei_card_notice_display", switchSettings.get(i).getStatus() == 1, bankId);
                   // Only the notice display switch is pushed to the view. The bill notice switch
                   // is only persisted.
-                  view.onNoticeDisplayChanged(switchSettings.get(i).getStatus() == 1);
+                  view.onDetailFlagChanged(switchSettings.get(i).getStatus() == 1);
                 }
                 else if (switchSettings.get(i).getCategory() == 2)
                 {
@@ -206,7 +206,7 @@ public class HCardDetailPresenterImpl
         else
         {
           // Failure passes only the error message to the view, not the response.
-          view.onQueryUserSettingFail(response.getErrorCodeMsg(""));
+          view.onDetailStatusText(response.getErrorCodeMsg(""));
         }
         DevOpsBiUtil.report("HuaweiCard_016", "HuaweiCard_016002", "" + response.getReturnCode(),
             response.getErrorCodeMsg(""), response.getErrorCode(), result, new BiExtendData(bankId, null));
@@ -243,7 +243,7 @@ public class HCardDetailPresenterImpl
       {
         HCardLimitQueryRequest request = new HCardLimitQueryRequest(bankId);
         request.setQueryType(queryType);
-        HCardLimitQueryResponse response = new LimitServiceImpl(context).queryLimit(request, bankId);
+        HCardLimitQueryResponse response = new LimitServiceImpl(context).limitQuery(request, bankId);
         if (response == null)
         {
           LogHuaweiCard.error("CardDetailPresenter", "queryCardDetail response is null.", false);
@@ -256,12 +256,12 @@ public class HCardDetailPresenterImpl
           // The limit is cached before the view callback, so the stored copy already matches what
           // the view receives.
           saveLimitInfo(bankId, response);
-          view.onQueryLimitSuccess(response);
+          view.queryLimitSuccess(response);
           result = "1";
         }
         else
         {
-          view.onQueryLimitFail(response);
+          view.queryLimitFail(response.getErrorCode());
         }
         DevOpsBiUtil.report("HuaweiCard_002", "HuaweiCard_002002", "" + response.getReturnCode(),
             response.getErrorCodeMsg(""), response.getErrorCode(), result, new BiExtendData(bankId, null));
@@ -275,7 +275,7 @@ public class HCardDetailPresenterImpl
   public void checkBankFunctionSupport(String bankId)
   {
     boolean supported = BankFunctionsetUtil.getInstance(this.context).isFunctionSupported("1021", bankId);
-    this.view.showBankFunctionSupport(supported);
+    this.view.onDetailStateUpdated(supported);
   }
   
   /**
@@ -295,12 +295,12 @@ public class HCardDetailPresenterImpl
     String result = "2";
     if (response.returnCode == 0)
     {
-      this.view.onQueryTotalCashBackSuccess(response);
+      this.view.queryTotalCashBackSuccess(response);
       result = "1";
     }
     else
     {
-      this.view.onQueryTotalCashBackFail(response);
+      this.view.queryTotalCashBackFail(response);
     }
     DevOpsBiUtil.report("HuaweiCard_002", "HuaweiCard_002006", "" + response.getReturnCode(),
         response.getErrorCodeMsg(""), response.getErrorCode(), result, new BiExtendData(bankId, null));
@@ -342,7 +342,7 @@ public class HCardDetailPresenterImpl
   }
   
   @Override
-  public void onAttach(IBaseView baseView, Context context)
+  public void attach(IBaseView baseView, Context context)
   {
     LogHuaweiCard.info("CardDetailPresenter", "onAttach.", false);
   }

@@ -325,7 +325,7 @@ public class HCardGetUrlPresenterImpl implements IHCardGetUrlPresenter {
     }
 
     @Override
-    public void onAttach(IBaseView view2, Context context2) {
+    public void attach(IBaseView view2, Context context2) {
         LogHuaweiCard.info(logTag, "onAttach.", false);
     }
 

@@ -23,7 +23,7 @@ import unnamed.LossSupportTask;
  * thread.
  */
 public class HCardManagerPresenter extends BasePresenter<HCardMangerView> {
-    public void init() {
+    public void onAttached() {
     }
 
     public void querySupportPhysicalCard() {

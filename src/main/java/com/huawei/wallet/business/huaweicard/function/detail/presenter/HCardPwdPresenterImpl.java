@@ -28,7 +28,7 @@ public class HCardPwdPresenterImpl implements IHCardPwdPresenter {
     }
 
     @Override
-    public void onAttach(IBaseView view2, Context context2) {
+    public void attach(IBaseView view2, Context context2) {
         LogHuaweiCard.info(logTag, "onAttach.", false);
     }
 

@@ -18,7 +18,7 @@ import com.huawei.wallet.business.huaweicard.mvp.base.BasePresenter;
 import java.util.List;
 
 /**
- * Keeps the view and context passed to the constructor. onAttach ignores its arguments, so the
+ * Keeps the view and context passed to the constructor. attach only hands its arguments to the base class, so the
  * constructor's view is the one that gets callbacks.
  */
 public class MerchantListPresenterImpl extends BasePresenter<IHcMerchantListView> {
@@ -36,7 +36,8 @@ public class MerchantListPresenterImpl extends BasePresenter<IHcMerchantListView
     }
 
     @Override
-    public void onAttach(IHcMerchantListView view, Context context) {
+    public void attach(IHcMerchantListView view, Context context) {
+        super.attach(view, context);
         LogHuaweiCard.info(TAG, "onAttach.", false);
     }
 

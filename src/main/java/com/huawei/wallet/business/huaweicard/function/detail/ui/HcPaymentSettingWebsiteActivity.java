@@ -162,7 +162,7 @@ public class HcPaymentSettingWebsiteActivity extends BaseMvpActivity
     }
 
     @Override
-    public void onUrlFetchFailed(UrlFetchResponse response) {
+    public void onUrlFetched(UrlFetchResponse response) {
         LogHuaweiCard.info(TAG, "getUrlFetchFail", false);
         cancelProgress();
         // The "" fallback makes showErrorDialog show the generic system error text.
@@ -224,8 +224,8 @@ public class HcPaymentSettingWebsiteActivity extends BaseMvpActivity
     }
 
     @Override
-    public void onFaceRecordFailed(String errorCodeMsg) {
-        LogHuaweiCard.info(TAG, "onFaceRecordFailed", false);
+    public void onFaceDetectStatus(String errorCodeMsg) {
+        LogHuaweiCard.info(TAG, "onFaceDetectStatus", false);
         finish();
     }
 

@@ -66,13 +66,13 @@ public class HuaweiCardFunctionActivity extends HuaweiCardFunctionBaseActivity i
      */
     public void menuItemClick(int position) {
         LogHuaweiCard.info("HuaweiCardFunctionActivity", "menuItemClick|position:" + position, false);
-        if (this.networkAvaliable || position == 0) {
+        if (this.networkConnected || position == 0) {
             SafeIntent intentQuota;
             switch (position) {
                 case 0:
                     // A true result means unificationDeal has handled the click, so nothing more
                     // happens.
-                    if (!CardManager.unificationDeal(this, true)) {
+                    if (!CardManager.dealUnifiedWithDialog(this, true)) {
                         // Huawei Pay phones open the card. Other phones go through the pay code.
                         if (CommonUtil.isHuaweiPayPhone()) {
                             clickCard();
@@ -92,7 +92,7 @@ public class HuaweiCardFunctionActivity extends HuaweiCardFunctionBaseActivity i
                     BusinessBiUtil.reportBusinessBi(this, "action_main_detail_bill_icon", null);
                     return;
                 case 2:
-                    HuaweiCardPageJumpUtil.getInstance().jumpToRepayInstalmentPage(this, null);
+                    HuaweiCardPageJumpUtil.getInstance().jumpToRepayInstalmentWithBills(this, null, null, null);
                     BusinessBiUtil.reportBusinessBi(this, "action_main_detail_stages_icon", null);
                     return;
                 case 3:
@@ -104,7 +104,7 @@ public class HuaweiCardFunctionActivity extends HuaweiCardFunctionBaseActivity i
                     BusinessBiUtil.reportBusinessBi(this, "action_main_detail_equity_icon", null);
                     return;
                 case 4:
-                    HuaweiCardPageJumpUtil.getInstance().jumpToRepayPage(this, null);
+                    HuaweiCardPageJumpUtil.getInstance().jumpToRepayWithBills(this, null, null, null);
                     BusinessBiUtil.reportBusinessBi(this, "action_main_detail_repayment_icon", null);
                     return;
                 case 5:
@@ -151,7 +151,7 @@ public class HuaweiCardFunctionActivity extends HuaweiCardFunctionBaseActivity i
             return;
         }
         this.checkUsed = 1;
-        showPayPassConfirmDialog();
+        showPayPassDialog();
     }
 
     public String getPrefixTag() {

@@ -67,13 +67,13 @@ public class HuaweiCardFunctionBaseActivity extends BaseMvpActivity implements H
     }
 
     @Override
-    public void jumpToAddCard() {
+    public void onCardAdded() {
         checkUsed = 2;
-        showPayPassConfirmDialog();
+        showPayPassDialog();
     }
 
     @Override
-    public void jumpToSwipeCard(BaseCardInfo card) {
+    public void showCardInfo(BaseCardInfo card) {
         SafeIntent intent = new SafeIntent(new Intent());
         SwipeCardProcessUtil.setSwipeClassName(this, intent);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -86,15 +86,20 @@ public class HuaweiCardFunctionBaseActivity extends BaseMvpActivity implements H
     }
 
     @Override
-    public void retryBindCard(BaseCardInfo cardInfo) {
+    public void updateCardInfo(BaseCardInfo cardInfo) {
         checkUsed = 3;
         // Kept for the rebind call made once the password is verified.
         this.cardInfo = cardInfo;
-        showPayPassConfirmDialog();
+        showPayPassDialog();
     }
 
     @Override
-    public void showErrorToast(String message) {
+    public void showMessage(String message) {
+        showToast(message);
+    }
+
+    @Override
+    public void showErrorTip(String message) {
         LogHuaweiCard.info(TAG, "showErrorToast", false);
         showToast(message);
     }
@@ -104,7 +109,7 @@ public class HuaweiCardFunctionBaseActivity extends BaseMvpActivity implements H
         LogHuaweiCard.info(TAG, "passWd verify success.", false);
         super.onPayPassVerifySuccess(passwd, tag);
         if (2 == checkUsed) {
-            HuaweiCardPageJumpUtil.getInstance().jumpAddCardActivity(this);
+            HuaweiCardPageJumpUtil.getInstance().jumpToAddCard(this);
         } else if (3 == checkUsed) {
             LogHuaweiCard.info(TAG, " rebind card", false);
             FinancialRouter.getBankCardManagerApi(mContext).reBindCard(true, cardInfo);

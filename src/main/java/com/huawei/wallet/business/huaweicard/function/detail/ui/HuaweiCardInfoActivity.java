@@ -484,7 +484,7 @@ public class HuaweiCardInfoActivity extends BaseMvpActivity
     }
 
     @Override
-    public void onBillConfigQuerySuccess(final HCardBillConfigQueryResponse response) {
+    public void onBillConfigQueried(final HCardBillConfigQueryResponse response) {
         LogHuaweiCard.info(TAG, "billConfigQueryFail", false);
         // Both addresses are cleared, so a later bill address dialog hides both address texts.
         runOnUiThread(this::resetAddressItems);
@@ -615,8 +615,8 @@ public class HuaweiCardInfoActivity extends BaseMvpActivity
     }
 
     @Override
-    public void onFaceRecordFailed(String failedMsg) {
-        LogHuaweiCard.info(TAG, "onFaceRecordFailed", false);
+    public void onFaceDetectStatus(String failedMsg) {
+        LogHuaweiCard.info(TAG, "onFaceDetectStatus", false);
         if (!StringUtil.isEmpty(failedMsg, true)) {
             runOnUiThread(() -> showFaceRecordErrorTip(failedMsg));
         }
@@ -938,7 +938,7 @@ public class HuaweiCardInfoActivity extends BaseMvpActivity
                 && !TextUtils.equals(response.getExpireTime(), "99991231")) {
             certificateRemindLayout.setVisibility(View.VISIBLE);
             certificateRemindText.setText(getString(R.string.huaweicard_lite_manager_info_id_overdue,
-                    HuaweiCardDateUtil.formatDateYmd(this, response.getExpireTime())));
+                    HuaweiCardDateUtil.dateFormatForYMD(this, response.getExpireTime())));
         } else {
             certificateRemindLayout.setVisibility(View.GONE);
         }

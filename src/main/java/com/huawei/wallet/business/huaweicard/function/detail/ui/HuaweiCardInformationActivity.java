@@ -124,7 +124,7 @@ public class HuaweiCardInformationActivity extends BaseMvpActivity implements Hu
         if (null == riskVerifyPresenter) {
             riskVerifyPresenter = new HCardRiskVerifyPresenter();
         }
-        addToPresenters(riskVerifyPresenter);
+        addPresenter(riskVerifyPresenter);
     }
 
     @Override
@@ -159,7 +159,7 @@ public class HuaweiCardInformationActivity extends BaseMvpActivity implements Hu
     private void initViews() {
         cardView = (CardGlView) findViewById(R.id.default_card_image);
         cardImageLayout = (LinearLayout) findViewById(R.id.default_card_image_layout);
-        HuaweiCardUiUtil.initHcardWidthAndHeight(this, cardImageLayout);
+        HuaweiCardUiUtil.setCardSize(this, cardImageLayout);
         HuaweiCardUiUtil.setHuaweiCardShow(this, cardView);
 
         getUrlPresenter = new HCardGetUrlPresenterImpl(this, this);
@@ -183,11 +183,11 @@ public class HuaweiCardInformationActivity extends BaseMvpActivity implements Hu
 
         String bankId = HuaweiCardSPUtil.getInstance(this).getStringDescrypt("huawei_card_bank", "");
         issuerBankView.setText(HuaweiCardUiUtil.getBankName(HuaweiCardInformationActivity.this, bankId));
-        accountNumber = CardManager.getShowAccount(getContext());
+        accountNumber = CardManager.getCardNo(getContext(), bankId);
         cardNumberView.setText(maskAccount(accountNumber));
         String cardType = HuaweiCardSPUtil.getInstance(this).getString("huawei_card_type", "");
-        cardTypeView.setText(HuaweiCardCommonUtil.getInstance().returnCardTypeName(HuaweiCardInformationActivity.this, cardType));
-        cardStatusView.setText(HuaweiCardUiUtil.getCardStatusValue(HuaweiCardInformationActivity.this));
+        cardTypeView.setText(HuaweiCardCommonUtil.getInstance().getCardTypeName(HuaweiCardInformationActivity.this, cardType));
+        cardStatusView.setText(HuaweiCardUiUtil.getCardStatusText(HuaweiCardInformationActivity.this, bankId));
     }
 
     /**
@@ -232,7 +232,7 @@ public class HuaweiCardInformationActivity extends BaseMvpActivity implements Hu
         if (viewId == R.id.show_card_number) {
             LogHuaweiCard.info("HuaweiCardInformationActivity", "onClick show number", false);
             // When offline, settings open instead and nothing else happens.
-            if (!networkAvaliable) {
+            if (!networkConnected) {
                 BaseLibUtil.jumpToSettings(HuaweiCardInformationActivity.this);
                 return;
             }
@@ -249,13 +249,13 @@ public class HuaweiCardInformationActivity extends BaseMvpActivity implements Hu
                     cardNumberView.setText(accountNumber);
                     showNumberView.setText(R.string.huaweicard_namage_copy);
                 } else {
-                    showPayPassConfirmDialog();
+                    showPayPassDialog();
                 }
                 BusinessBiUtil.reportBusinessBi(this, "action_card_information_look_number", null);
             }
         } else if (viewId == R.id.show_card_security_information) {
             LogHuaweiCard.info("HuaweiCardInformationActivity", "onClick show information", false);
-            if (!networkAvaliable) {
+            if (!networkConnected) {
                 BaseLibUtil.jumpToSettings(HuaweiCardInformationActivity.this);
                 return;
             }
@@ -274,7 +274,7 @@ public class HuaweiCardInformationActivity extends BaseMvpActivity implements Hu
             } else {
                 LogHuaweiCard.info("HuaweiCardInformationActivity", "NO_NEED_PASSWORD", false);
                 passFlag = GET_URL;
-                showPayPassConfirmDialog();
+                showPayPassDialog();
             }
             BusinessBiUtil.reportBusinessBi(this, "action_card_information_look_security_information", null);
         } else if (viewId == R.id.bank_detail_hot_line) {
@@ -347,7 +347,7 @@ public class HuaweiCardInformationActivity extends BaseMvpActivity implements Hu
     }
 
     @Override
-    public void getUrlFetchSuccess(UrlFetchResponse response) {
+    public void onUrlFetchedWithMessage(UrlFetchResponse response, String message) {
         // Kept for later steps: transactionId and authType feed the risk check after face
         // detection, and redirectUrl feeds the bank page.
         LogHuaweiCard.info("HuaweiCardInformationActivity", "getUrlFetchSuccess", false);
@@ -358,7 +358,7 @@ public class HuaweiCardInformationActivity extends BaseMvpActivity implements Hu
     }
 
     @Override
-    public void getUrlFetchFail(final UrlFetchResponse response) {
+    public void onUrlFetched(final UrlFetchResponse response) {
         LogHuaweiCard.info("HuaweiCardInformationActivity", "getUrlFetchFail", false);
         cancelProgress();
         final String errorMsg = mContext.getString(R.string.huaweicard_error_system_error);
@@ -404,8 +404,8 @@ public class HuaweiCardInformationActivity extends BaseMvpActivity implements Hu
     }
 
     @Override
-    public void onFaceRecordFailed(final String errMsg) {
-        LogHuaweiCard.info("HuaweiCardInformationActivity", "onFaceRecordFailed", false);
+    public void onFaceDetectStatus(final String errMsg) {
+        LogHuaweiCard.info("HuaweiCardInformationActivity", "onFaceDetectStatus", false);
         if (!StringUtil.isEmpty(errMsg, true)) {
             runOnUiThread(new Runnable() {
                 public void run() {
@@ -438,7 +438,7 @@ public class HuaweiCardInformationActivity extends BaseMvpActivity implements Hu
     }
 
     @Override
-    public void riskVerifySuccess(RiskVerifyResponse response) {
+    public void onRiskVerifySuccess(RiskVerifyResponse response) {
         LogHuaweiCard.info("HuaweiCardInformationActivity", "riskVerifySuccess", false);
         try {
             String extend = response.getExtend();
@@ -457,7 +457,7 @@ public class HuaweiCardInformationActivity extends BaseMvpActivity implements Hu
     }
 
     @Override
-    public void riskVerifyFailed(RiskVerifyResponse response) {
+    public void onRiskVerifyFailed(RiskVerifyResponse response) {
         LogHuaweiCard.info("HuaweiCardInformationActivity", "riskVerifyFailed", false);
         cancelProgress();
         runOnUiThread(() -> showRiskError(response));

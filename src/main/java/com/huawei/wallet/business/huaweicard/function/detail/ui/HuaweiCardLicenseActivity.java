@@ -72,7 +72,7 @@ public class HuaweiCardLicenseActivity
         cardImageLayout = findViewById(R.id.default_card_image_layout);
 
         // The card container is sized first, and only then is the card view inside it set up.
-        HuaweiCardUiUtil.initHcardWidthAndHeight(this, cardImageLayout);
+        HuaweiCardUiUtil.setCardSize(this, cardImageLayout);
 
         HuaweiCardUiUtil.setHuaweiCardShow(this, cardImageView);
 
@@ -165,7 +165,7 @@ public class HuaweiCardLicenseActivity
         LogHuaweiCard.info("HuaweiCardLicenseActivity", "onClick", false);
         // This check comes before the double-click guard and the id dispatch, so it applies to
         // every item, including the hotline.
-        if (!networkAvaliable) {
+        if (!networkConnected) {
             BaseLibUtil.jumpToSettings(this);
             return;
         }
@@ -176,14 +176,14 @@ public class HuaweiCardLicenseActivity
         int id = v.getId();
         if (id == R.id.huaweicard_namage_user_agreement) {
             LogHuaweiCard.info("HuaweiCardLicenseActivity", "click user_agreement item", false);
-            HuaweiCardPageJumpUtil.getInstance().jumpToUserAgreementPage(HuaweiCardLicenseActivity.this);
+            HuaweiCardPageJumpUtil.openUserAgreementPage(HuaweiCardLicenseActivity.this);
             BusinessBiUtil.reportBusinessBi(HuaweiCardLicenseActivity.this,
                     "action_card_information_user_agreement",
                     null
             );
         } else if (id == R.id.huaweicard_namage_privacy_statement) {
             LogHuaweiCard.info("HuaweiCardLicenseActivity", "click privacy statement item", false);
-            HuaweiCardPageJumpUtil.getInstance().jumpToPrivacyStatementPage(HuaweiCardLicenseActivity.this);
+            HuaweiCardPageJumpUtil.openPrivacyStatementPage(HuaweiCardLicenseActivity.this);
             BusinessBiUtil.reportBusinessBi(HuaweiCardLicenseActivity.this,
                     "action_card_information_privacy_statement",
                     null

@@ -75,7 +75,7 @@ public class HuaweiCardManageActivity
         if (this.presenter == null) {
             this.presenter = new HCardManagerPresenter();
         }
-        addToPresenters(this.presenter);
+        addPresenter(this.presenter);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class HuaweiCardManageActivity
             cardStateView.setText(getString(R.string.huaweicard_cancle_card));
         }
 
-        CardManager.updateCardLostStatus(this, accountStatus, lockreason, cardNo);
+        CardManager.updateLostStatus(this, accountStatus, lockreason, cardNo, getIntentBankId());
     }
 
     @Override
@@ -191,13 +191,13 @@ public class HuaweiCardManageActivity
 
     private void handleItemClick(int id) {
         // When offline, the system settings open and no item page is started.
-        if (!networkAvaliable) {
+        if (!networkConnected) {
             BaseLibUtil.jumpToSettings(this);
             return;
         }
         if (id == R.id.manage_security_layout) {
             LogHuaweiCard.info("HuaweiCardManageActivity", "onClick manage security", false);
-            HuaweiCardPageJumpUtil.getInstance().jumpToSecuirtyActivity(this);
+            HuaweiCardPageJumpUtil.getInstance().jumpToSecurity(this);
             BusinessBiUtil.reportBusinessBi(this, "action_manage_security_management", null);
             return;
         }
@@ -226,7 +226,7 @@ public class HuaweiCardManageActivity
         }
         if (id == R.id.manage_physical_card_layout) {
             LogHuaweiCard.info("HuaweiCardManageActivity", "onClick manage physical", false);
-            HuaweiCardPageJumpUtil.getInstance().jumpToHCardEntityManagementActivity(this);
+            HuaweiCardPageJumpUtil.getInstance().jumpToEntityManagement(this);
             BusinessBiUtil.reportBusinessBi(this, "action_manage_physical_management", null);
             return;
         }
@@ -237,11 +237,11 @@ public class HuaweiCardManageActivity
             // in refreshCardState.
             if ("LOCKED".equals(accountStatus)) {
                 HuaweiCardPageJumpUtil.getInstance()
-                        .jumpToCardLifeCycleActivity(this, 1000001);
+                        .jumpToCardLifeCycle(this, 1000001);
                 BusinessBiUtil.reportBusinessBi(this, "action_huaweicard_thaw", null);
             } else {
                 HuaweiCardPageJumpUtil.getInstance()
-                        .jumpToCardLifeCycleActivity(this, 1000002);
+                        .jumpToCardLifeCycle(this, 1000002);
                 BusinessBiUtil.reportBusinessBi(this, "action_huaweicard_freeze", null);
             }
             return;
@@ -252,7 +252,7 @@ public class HuaweiCardManageActivity
             // This item reports its BI event before jumping, unlike the other items.
             BusinessBiUtil.reportBusinessBi(this, "action_manage_loss_card", null);
 
-            HuaweiCardPageJumpUtil.getInstance().jumpToCardLostActivity(this);
+            HuaweiCardPageJumpUtil.getInstance().jumpToCardLost(this);
 
             return;
         }

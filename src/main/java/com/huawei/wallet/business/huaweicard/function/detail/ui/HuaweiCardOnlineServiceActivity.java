@@ -49,14 +49,14 @@ public class HuaweiCardOnlineServiceActivity extends BaseMvpActivity implements 
     }
 
     @Override
-    public void verifyFaceSuccess(String strToken) {
+    public void showFaceVerifyFailed(String strToken) {
         LogHuaweiCard.info("HuaweiCardOnlineServiceActivity", "verifyFaceSuccess", false);
         // The verification token is forwarded. The other arguments are fixed for this request.
         this.urlPresenter.fetchUrl(strToken, "4", null, "");
     }
 
     @Override
-    public void verifyFaceFailed(String errorMsg) {
+    public void showFaceVerifyResult(String errorMsg) {
         // Dismisses the loading shown in onFaceDetectSuccess before reporting the error and
         // closing.
         dismissLoading();
@@ -68,19 +68,19 @@ public class HuaweiCardOnlineServiceActivity extends BaseMvpActivity implements 
     }
 
     @Override
-    public void getUrlFetchSuccess(UrlFetchResponse response) {
+    public void onUrlFetchedWithMessage(UrlFetchResponse response, String message) {
         LogHuaweiCard.info("HuaweiCardOnlineServiceActivity", "getUrlFetchSuccess", false);
         dismissLoading();
         String urlString = response.getRedirectUrl();
         // An empty redirect URL skips the jump, but the activity still finishes.
         if (!TextUtils.isEmpty(urlString)) {
-            HuaweiCardPageJumpUtil.getInstance().jumpToWebView(this, urlString, getString(R.string.huaweicard_bank_service));
+            HuaweiCardPageJumpUtil.openWebPageWithTitle(this, getString(R.string.huaweicard_bank_service), urlString);
         }
         finish();
     }
 
     @Override
-    public void getUrlFetchFail(UrlFetchResponse response) {
+    public void onUrlFetched(UrlFetchResponse response) {
         LogHuaweiCard.info("HuaweiCardOnlineServiceActivity", "getUrlFetchFail", false);
         dismissLoading();
         // The generic system-error string is passed as the default message.
@@ -89,7 +89,7 @@ public class HuaweiCardOnlineServiceActivity extends BaseMvpActivity implements 
     }
 
     @Override
-    public String getTagName() {
+    public String getPrefixTag() {
         return "HuaweiCardOnlineServiceActivity";
     }
 
@@ -118,8 +118,18 @@ public class HuaweiCardOnlineServiceActivity extends BaseMvpActivity implements 
     }
 
     @Override
-    public void onFaceRecordFailed(String errorMsg) {
-        LogHuaweiCard.info("HuaweiCardOnlineServiceActivity", "onFaceRecordFailed", false);
+    public void onFaceDetectCanceled() {
+        LogHuaweiCard.info("HuaweiCardOnlineServiceActivity", "onFaceDetectCanceled", false);
+    }
+
+    @Override
+    public void onFaceRecordCanceled() {
+        LogHuaweiCard.info("HuaweiCardOnlineServiceActivity", "onFaceRecordCanceled", false);
+    }
+
+    @Override
+    public void onFaceDetectStatus(String errorMsg) {
+        LogHuaweiCard.info("HuaweiCardOnlineServiceActivity", "onFaceDetectStatus", false);
         if (!StringUtil.isEmpty(errorMsg, true)) {
             showErrorMsg(errorMsg);
         }

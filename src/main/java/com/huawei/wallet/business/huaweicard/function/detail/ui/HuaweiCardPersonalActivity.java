@@ -174,8 +174,8 @@ public class HuaweiCardPersonalActivity extends BaseMvpActivity implements Huawe
     }
 
     @Override
-    public void onFaceRecordFailed(String str) {
-        LogHuaweiCard.info("HuaweiCardPersonalActivity", "onFaceRecordFailed", false);
+    public void onFaceDetectStatus(String str) {
+        LogHuaweiCard.info("HuaweiCardPersonalActivity", "onFaceDetectStatus", false);
     }
 
     @Override
@@ -184,7 +184,7 @@ public class HuaweiCardPersonalActivity extends BaseMvpActivity implements Huawe
     }
 
     @Override
-    public void billConfigSetFail(HCardBillConfigSetResponse hCardBillConfigSetResponse) {
+    public void onBillConfigSet(HCardBillConfigSetResponse hCardBillConfigSetResponse) {
         LogHuaweiCard.info("HuaweiCardPersonalActivity", "billConfigSetFail", false);
         runOnUiThread(new Runnable() {
             @Override
@@ -198,7 +198,7 @@ public class HuaweiCardPersonalActivity extends BaseMvpActivity implements Huawe
     }
 
     @Override
-    public void billAddressSetSuccess(HCardBillAddressSetResponse hCardBillAddressSetResponse) {
+    public void onBillAddressSetResult(HCardBillAddressSetResponse hCardBillAddressSetResponse) {
         LogHuaweiCard.info("HuaweiCardPersonalActivity", "billAddressSetSuccess", false);
         // transactionId and authType must be stored before handleRiskVerify runs. The face and SMS
         // steps it starts read them from these fields.
@@ -208,7 +208,7 @@ public class HuaweiCardPersonalActivity extends BaseMvpActivity implements Huawe
     }
 
     @Override
-    public void billAddressSetFail(HCardBillAddressSetResponse hCardBillAddressSetResponse) {
+    public void onBillAddressSet(HCardBillAddressSetResponse hCardBillAddressSetResponse) {
         LogHuaweiCard.info("HuaweiCardPersonalActivity", "billAddressSetFail", false);
         cancelProgress();
         runOnUiThread(() -> showBillAddressSetError(hCardBillAddressSetResponse));
@@ -222,7 +222,7 @@ public class HuaweiCardPersonalActivity extends BaseMvpActivity implements Huawe
     }
 
     @Override
-    public void billConfigQueryFail(HCardBillConfigQueryResponse hCardBillConfigQueryResponse) {
+    public void onBillConfigQueryError(HCardBillConfigQueryResponse hCardBillConfigQueryResponse, String errorCode) {
         LogHuaweiCard.info("HuaweiCardPersonalActivity", "billConfigQueryFail", false);
         cancelProgress();
         // Only the addresses are cleared, so their rows fall back to the hint. Email and
@@ -239,7 +239,7 @@ public class HuaweiCardPersonalActivity extends BaseMvpActivity implements Huawe
     }
 
     @Override
-    public void billConfigSetSuccess(HCardBillConfigSetResponse hCardBillConfigSetResponse) {
+    public void onBillConfigSetResult(HCardBillConfigSetResponse hCardBillConfigSetResponse) {
         LogHuaweiCard.info("HuaweiCardPersonalActivity", "billConfigSetSuccess", false);
         runOnUiThread(new Runnable() {
             @Override
@@ -258,7 +258,7 @@ public class HuaweiCardPersonalActivity extends BaseMvpActivity implements Huawe
     }
 
     @Override
-    public void billConfigQuerySuccess(HCardBillConfigQueryResponse hCardBillConfigQueryResponse) {
+    public void onBillConfigQueried(HCardBillConfigQueryResponse hCardBillConfigQueryResponse) {
         LogHuaweiCard.info("HuaweiCardPersonalActivity", "billConfigQuerySuccess", false);
         // The cache is written first, from the raw response. Addresses are overwritten only when
         // the response has them, so an empty reply keeps the values loaded from the cache. Email
@@ -343,7 +343,7 @@ public class HuaweiCardPersonalActivity extends BaseMvpActivity implements Huawe
         if (this.riskVerifyPresenter == null) {
             this.riskVerifyPresenter = new HCardRiskVerifyPresenter();
         }
-        addToPresenters(this.riskVerifyPresenter);
+        addPresenter(this.riskVerifyPresenter);
     }
 
     @Override
@@ -484,7 +484,7 @@ public class HuaweiCardPersonalActivity extends BaseMvpActivity implements Huawe
         LogHuaweiCard.info("HuaweiCardPersonalActivity", "onClick", false);
         // Without a network, the click only opens the settings, and neither dialog reference is
         // reset.
-        if (!this.networkAvaliable) {
+        if (!this.networkConnected) {
             BaseLibUtil.jumpToSettings(this);
             return;
         }
@@ -494,7 +494,7 @@ public class HuaweiCardPersonalActivity extends BaseMvpActivity implements Huawe
         this.billDialog = null;
         // A true result from CardManager.unificationDeal ends the click here, and no dialog or
         // screen is opened.
-        if (!CardManager.unificationDeal(this, true)) {
+        if (!CardManager.dealUnifiedWithDialog(this, true)) {
             int id = view.getId();
             if (id == R.id.huaweicard_namage_email_address_layout) {
                 if (!NoDoubleClickUtils.isFastDoubleClick()) {
@@ -596,7 +596,7 @@ public class HuaweiCardPersonalActivity extends BaseMvpActivity implements Huawe
                 if (!TextUtils.isEmpty(HuaweiCardPersonalActivity.this.newEmail)
                         && AccountUtil.isValidEmail(HuaweiCardPersonalActivity.this.newEmail)) {
                     HuaweiCardPersonalActivity.this.operationType = "email_change";
-                    HuaweiCardPersonalActivity.this.showPayPassConfirmDialog();
+                    HuaweiCardPersonalActivity.this.showPayPassDialog();
                     HuaweiCardPersonalActivity.this.emailDialog.dismiss();
                     HuaweiCardPersonalActivity.this.emailDialogFlag = "";
                 } else {
@@ -631,7 +631,7 @@ public class HuaweiCardPersonalActivity extends BaseMvpActivity implements Huawe
         super.onPayPassVerifySuccess(str, i);
         showProgress(getResources().getString(R.string.loading));
         // operationType is the only thing that picks the request here. It must be set before
-        // showPayPassConfirmDialog() is called, otherwise an email change would be sent as a bill
+        // showPayPassDialog() is called, otherwise an email change would be sent as a bill
         // type change. selectedAddressType goes out as text, so 2 becomes "2".
         if (this.operationType.equals("email_change")) {
             this.billSetPresenter.billAddressSet(str, i, "3", null, this.newEmail);
@@ -686,7 +686,7 @@ public class HuaweiCardPersonalActivity extends BaseMvpActivity implements Huawe
                 // selection, so any choice counts as a change.
                 if (HuaweiCardPersonalActivity.selectedAddressType != HuaweiCardPersonalActivity.originalAddressType) {
                     HuaweiCardPersonalActivity.this.operationType = "other";
-                    HuaweiCardPersonalActivity.this.showPayPassConfirmDialog();
+                    HuaweiCardPersonalActivity.this.showPayPassDialog();
                 }
                 HuaweiCardPersonalActivity.this.billDialog.dismiss();
                 HuaweiCardPersonalActivity.this.billDialogFlag = "";
@@ -703,13 +703,13 @@ public class HuaweiCardPersonalActivity extends BaseMvpActivity implements Huawe
      * response.
      */
     @Override
-    public void riskVerifySuccess(RiskVerifyResponse riskVerifyResponse) {
+    public void onRiskVerifySuccess(RiskVerifyResponse riskVerifyResponse) {
         this.authType = riskVerifyResponse.getAuthType();
         handleRiskVerify(riskVerifyResponse.getNeedAuth(), riskVerifyResponse.getAuthType());
     }
 
     @Override
-    public void riskVerifyFailed(RiskVerifyResponse riskVerifyResponse) {
+    public void onRiskVerifyFailed(RiskVerifyResponse riskVerifyResponse) {
         cancelProgress();
         runOnUiThread(() -> showRiskVerifyError(riskVerifyResponse));
     }
@@ -726,7 +726,7 @@ public class HuaweiCardPersonalActivity extends BaseMvpActivity implements Huawe
             if (TextUtils.equals("FACE", str2)) {
                 FaceDetectHelper.getInstance().gotoFaceDetect(this, 1, false, this);
             } else if (TextUtils.equals("SMS", str2)) {
-                HuaweiCardPageJumpUtil.getInstance().jumpToHCardEntitySendMessgeActivity(this, 1001, "setBillAddress", this.transactionId);
+                HuaweiCardPageJumpUtil.getInstance().jumpToEntitySendMessage(this, 1001, "setBillAddress", this.transactionId);
             } else {
                 LogHuaweiCard.info("HuaweiCardPersonalActivity", "other verify type", false);
             }

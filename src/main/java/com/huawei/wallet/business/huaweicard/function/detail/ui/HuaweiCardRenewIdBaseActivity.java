@@ -283,7 +283,7 @@ public abstract class HuaweiCardRenewIdBaseActivity extends BaseEidContentActivi
     }
 
     @Override
-    public void onQueryScanTypeFailed(String errorCode, String errorDesc) {
+    public void onUploadFailed(String errorCode, String errorDesc) {
         LogHuaweiCard.info(BASE_LOG_TAG, "queryScanTypeFailed", false);
     }
 
@@ -297,7 +297,7 @@ public abstract class HuaweiCardRenewIdBaseActivity extends BaseEidContentActivi
      * compareIdCards.
      */
     @Override
-    public void onVerifyFaceSuccess(String verifyResult) {
+    public void showFaceVerifyFailed(String verifyResult) {
         LogHuaweiCard.info(BASE_LOG_TAG, "verifyFaceSuccess", false);
         uploadPresenter.uploadEid(faceResult.name, faceResult.certId, faceResult.cardImage, backResult.cardImage,
             backResult.validTime, verifyResult, backResult.office, faceResult.address, "2", getIntentBankId());

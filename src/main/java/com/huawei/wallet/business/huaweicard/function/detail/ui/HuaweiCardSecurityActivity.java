@@ -322,8 +322,8 @@ public class HuaweiCardSecurityActivity extends BaseMvpActivity implements View.
     }
 
     @Override
-    public void onFaceRecordFailed(String message) {
-        LogHuaweiCard.info(LOG_TAG, " onFaceRecordFailed ", false);
+    public void onFaceDetectStatus(String message) {
+        LogHuaweiCard.info(LOG_TAG, " onFaceDetectStatus ", false);
     }
 
     @Override

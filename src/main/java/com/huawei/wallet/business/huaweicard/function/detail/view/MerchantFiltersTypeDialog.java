@@ -138,10 +138,10 @@ public class MerchantFiltersTypeDialog extends BaseLifeCycleReportDialogFragment
     private void trackFilterItem(boolean isMainTypeItem, FiltersConds item) {
         LinkedHashMap<String, String> paramsMap = new LinkedHashMap<>();
         paramsMap.put("issue_id", bankId);
-        paramsMap.put("issue_name", HuaweiCardUiUtil.getIssuerName(context, bankId));
+        paramsMap.put("issue_name", HuaweiCardUiUtil.getBankName(context, bankId));
         paramsMap.put("type_name", filtersType.name());
         paramsMap.put("main", String.valueOf(isMainTypeItem));
-        paramsMap.put("merchant_city", MerchantListView.getCityName());
+        paramsMap.put("merchant_city", MerchantListView.cachedLocalizedName);
         // A null item is reported with the literal string "null" for both labels.
         if (item != null) {
             paramsMap.put("label", item.getTypeLabel());
@@ -228,7 +228,7 @@ public class MerchantFiltersTypeDialog extends BaseLifeCycleReportDialogFragment
         locationView = rootView.findViewById(R.id.tv_location);
         locationView.setText(
                 activity.getResources().getString(R.string.huaweicard_merchant_local_city,
-                        MerchantListView.getCityName()));
+                        MerchantListView.cachedLocalizedName));
         locationView.setOnClickListener(this);
         cancelButton = rootView.findViewById(R.id.btn_cancel);
         cancelButton.setOnClickListener(this);
@@ -342,8 +342,8 @@ public class MerchantFiltersTypeDialog extends BaseLifeCycleReportDialogFragment
             request.setFirstLevel(selectedFirstLevelCond.getTypeValue());
             request.setFirstLevelDesc(selectedFirstLevelCond.getTypeLabel());
         }
-        request.setCityCode(MerchantListView.getCityCode());
-        request.setCity(MerchantListView.getCityName());
+        request.setCityCode(MerchantListView.cachedCityCode);
+        request.setCity(MerchantListView.cachedLocalizedName);
         return request;
     }
 
@@ -576,8 +576,8 @@ public class MerchantFiltersTypeDialog extends BaseLifeCycleReportDialogFragment
                         .getString(R.string.huaweicard_merchant_local_city, cityName));
                 // Do not use cityId, use cityCode
                 cityCode = addressUtil.getCityCode(cityName);
-                MerchantListView.setCityCode(cityCode);
-                MerchantListView.setCityName(cityName);
+                MerchantListView.cachedCityCode = cityCode;
+                MerchantListView.cachedLocalizedName = cityName;
                 if (activity instanceof MerchantListActivity) {
                     ((MerchantListActivity) activity).setCityChanged(true);
                 }

@@ -154,10 +154,10 @@ public class RewardOverPresenter extends BasePresenter<RewardOver> {
         // Only a successful response is cached, after the view has it; a failure leaves the
         // earlier cache as it is.
         if (response.getReturnCode() == 0) {
-            view.onRewardPackageListLoaded(response);
+            view.onRewardPackageLoaded(response);
             cacheRewardPackageList(pid, response);
         } else {
-            view.onRewardPackageListFailed(response);
+            view.onRewardPackageFailed(response);
         }
 
         // The report status is "0" on success and "-2" otherwise.

@@ -19,7 +19,7 @@ public class SportsAndHealthPresenter extends BasePresenter<SportsAndHealthView>
     public static final String TAG = "SportsAndHealthPresenter";
 
     @Override
-    public void init() {
+    public void onAttached() {
     }
 
     public final void asyncCardState(final String transactionId, final String cardId) {

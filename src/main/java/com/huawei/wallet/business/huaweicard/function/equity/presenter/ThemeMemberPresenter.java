@@ -21,7 +21,7 @@ public class ThemeMemberPresenter extends BasePresenter<ThemeMemberView> {
     public static final String TAG = "ThemeMemberPresenter";
 
     @Override
-    public void init() {
+    public void onAttached() {
     }
 
     public final void asyncThemeMemberActiveState(final String transactionId, final String cardId) {

@@ -7,7 +7,7 @@ import com.huawei.wallet.business.huaweicard.mvp.base.BasePresenter;
 
 public class VoucherEquityDetailPresenter extends BasePresenter<VoucherEquityDetailView> {
     @Override
-    public void init() {
+    public void onAttached() {
     }
 
     /**

@@ -227,16 +227,16 @@ public class ChangeBenefitConfirmActivity extends BaseMvpActivity implements Inp
         // Packages without sub-packages show their own reward infos; otherwise the combined list
         // from getAllRewardInfos is shown.
         if (ListUtils.isEmpty(oldRewardPackage.getSubRewardPackages())) {
-            oldBenefitAdapter.setData(oldRewardPackage.getRewardInfos());
+            oldBenefitAdapter.updateRewardInfos(oldRewardPackage.getRewardInfos());
         } else {
-            oldBenefitAdapter.setData(oldRewardPackage.getAllRewardInfos());
+            oldBenefitAdapter.updateRewardInfos(oldRewardPackage.getAllRewardInfos());
         }
 
         newBenefitNameView.setText(BenefitUtils.formatBenefitName(newRewardPackage.getName()));
         if (ListUtils.isEmpty(newRewardPackage.getSubRewardPackages())) {
-            newBenefitAdapter.setData(newRewardPackage.getRewardInfos());
+            newBenefitAdapter.updateRewardInfos(newRewardPackage.getRewardInfos());
         } else {
-            newBenefitAdapter.setData(newRewardPackage.getAllRewardInfos());
+            newBenefitAdapter.updateRewardInfos(newRewardPackage.getAllRewardInfos());
         }
 
         // The bound number is stored encrypted per bank id under "huawei_mobile_no".
@@ -248,7 +248,7 @@ public class ChangeBenefitConfirmActivity extends BaseMvpActivity implements Inp
         if (!PhoneUtil.isValidMobileNo(bindMobileNo) || UiUtil.shouldHideMobileNo()) {
             otpHelper.setMobile("");
         } else {
-            otpHelper.setMobile(HuaweiCardUiUtil.formatMobileNo(bindMobileNo));
+            otpHelper.setMobile(HuaweiCardUiUtil.maskMobile(bindMobileNo));
         }
 
         DevOpsBiUtil.report("HuaweiCard_011", "HuaweiCard_011208",
@@ -340,7 +340,7 @@ public class ChangeBenefitConfirmActivity extends BaseMvpActivity implements Inp
             showErrorMessage(DIALOG_ID_FINISH, getString(R.string.huaweicard_card_face_timeout),
                 getString(R.string.huaweicard_common_know), "", false);
         } else {
-            HuaweiCardPageJumpUtil.getInstance().jumpToResultFailedPage(this, false,
+            HuaweiCardPageJumpUtil.getInstance().jumpToResultPageWithFlag(this, false,
                 getResources().getString(R.string.huaweicard_reward_replace),
                 getResources().getString(R.string.huaweicard_reward_replace_failed),
                 errorMessage, errorInfo.getErrorCode() + "");
@@ -434,7 +434,7 @@ public class ChangeBenefitConfirmActivity extends BaseMvpActivity implements Inp
      * Used as the verify rule, so the helper gets only the code extracted from the SMS body.
      */
     public final String formatSmsContent(String content) {
-        return HuaweiCardCommonUtil.extractVerifyCode(this, content);
+        return HuaweiCardCommonUtil.extractSmsCode(this, content);
     }
 
     /**
@@ -612,8 +612,8 @@ public class ChangeBenefitConfirmActivity extends BaseMvpActivity implements Inp
         String reqMobile = mobile;
         if (StringUtil.isEmpty(mobile) || !PhoneUtil.isValidMobileNo(mobile)) {
             // Fall back to the bound mobile number when the input shows its masked form
-            if (StringUtil.isEmpty(bindMobileNo) || !PhoneUtil.isMaskedMobileNo(mobile)) {
-                otpHelper.showMobileError(R.string.huaweicard_phone_not_legal_hint, true);
+            if (StringUtil.isEmpty(bindMobileNo) || !PhoneUtil.isMaskedMobileNumber(mobile)) {
+                otpHelper.setMobileErrorRes(R.string.huaweicard_phone_not_legal_hint, true);
                 info.put("isBadMobile", "1");
                 BusinessBiUtil.reportErrorEvent(this, "huaweicard_benefit_change_sms_get_click",
                     getIntentBankId(), info);

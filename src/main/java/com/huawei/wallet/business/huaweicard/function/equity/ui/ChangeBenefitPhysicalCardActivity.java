@@ -445,7 +445,7 @@ public class ChangeBenefitPhysicalCardActivity extends BaseMvpActivity implement
     }
 
     @Override
-    public void onCardFacesQueried(String bankID, List<PhysicalCardInfo> cardFaces) {
+    public void showCards(String bankID, List<PhysicalCardInfo> cardFaces) {
         LogHuaweiCard.info(TAG, "query card faces info successful", false);
         cardQueryDone.set(true);
         cardView.showCards(bankID, cardFaces);
@@ -453,7 +453,7 @@ public class ChangeBenefitPhysicalCardActivity extends BaseMvpActivity implement
     }
 
     @Override
-    public void onCardFaceQueried(String bankID, PhysicalCardInfo physicalCard) {
+    public void onCardChanged(String bankID, PhysicalCardInfo physicalCard) {
 
     }
 

@@ -255,7 +255,7 @@ public class ChangeBenefitSuccessActivity extends BaseMvpActivity
 
     public final void backToHomepage() {
         LogHuaweiCard.info(logTag, "back to homepage", false);
-        HuaweiCardPageJumpUtil.getInstance().jumpToHomepage(this);
+        HuaweiCardPageJumpUtil.getInstance().jumpToHuaweiCardHome(this);
         finish();
     }
 

@@ -161,7 +161,7 @@ public class EquityActivity extends BaseMvpActivity implements EquityRecyclervie
         // Card type "2" (as resolved by CardManager) and "LITE" get the closed-subcard view and
         // never query rewards. The fail layouts are hidden first so a stale error view does not
         // remain.
-        if (TextUtils.equals(CardManager.getCardType(this, cardType), "2")
+        if (TextUtils.equals(CardManager.getCardFlag(this, cardType), "2")
                 || TextUtils.equals(cardType, "LITE")) {
             showCloseSubcard();
             subcardLayout.setVisibility(View.VISIBLE);
@@ -500,7 +500,7 @@ public class EquityActivity extends BaseMvpActivity implements EquityRecyclervie
                 LogHuaweiCard.info(getPrefixTag(), "case2|case4", false);
                 if (!TextUtils.isEmpty(rewardInfos.get(position).getDetailUrl())) {
                     String name = rewardInfos.get(position).getName();
-                    HuaweiCardPageJumpUtil.getInstance().openDetailPage(this, name, rewardInfos.get(position).getDetailUrl(),
+                    HuaweiCardPageJumpUtil.getInstance().openDarkThemeH5Page(this, name, rewardInfos.get(position).getDetailUrl(),
                             getIntentBankId(), rewardInfo.isDarkBackground());
                     BusinessBiUtil.reportClick(this, "action_click_huaweicard", cardType, null);
                 }

@@ -181,12 +181,12 @@ public class EquityActivityChangeConfirm extends BaseMvpActivity implements Inpu
     }
 
     @Override
-    public void onReplaceFailed(ErrorInfo errorInfo, String returnCode, String returnDesc) {
+    public void onConfirmReplaceFailed(ErrorInfo errorInfo, String returnCode, String returnDesc) {
         // The loading dialog shown on confirm must be dismissed before leaving the page.
         this.dismissLoadingDialog(this.loadingDialog);
         DevOpsBiUtil.reportEvent("HuaweiCard_011", "HuaweiCard_011011", "-1", returnDesc, returnCode, "-1", new BiExtendData(this.getUserId(), null));
         // The error code is appended to "" to turn it into a string for the result page.
-        HuaweiCardPageJumpUtil.getInstance().jumpToResultPage(this, false, getResources().getString(R.string.huaweicard_reward_replace), getResources().getString(R.string.huaweicard_reward_replace_failed), errorInfo.getErrorMessage(), errorInfo.getErrorCode() + "");
+        HuaweiCardPageJumpUtil.getInstance().jumpToResultPageWithFlag(this, false, getResources().getString(R.string.huaweicard_reward_replace), getResources().getString(R.string.huaweicard_reward_replace_failed), errorInfo.getErrorMessage(), errorInfo.getErrorCode() + "");
         // Finished so that back does not return to a submitted confirmation.
         finish();
     }
@@ -276,7 +276,7 @@ public class EquityActivityChangeConfirm extends BaseMvpActivity implements Inpu
     }
 
     @Override
-    public void onGetSmsCodeSuccess(GetCodeResponse response) {
+    public void showGetCodeResult(GetCodeResponse response) {
         LogHuaweiCard.info("EquityActivityChangeConfirm", "the getSmsCodeSuccess", false);
         // A blank codeId is ignored, and any previously stored codeId stays in use.
         if (!StringUtil.isEmpty(response.getCodeId(), true)) {
@@ -291,7 +291,7 @@ public class EquityActivityChangeConfirm extends BaseMvpActivity implements Inpu
     }
 
     @Override
-    public void onGetSmsCodeFail(String message) {
+    public void showCodeError(String message) {
             LogHuaweiCard.info("EquityActivityChangeConfirm", "the getSmsCodeFail", false);
             if (!StringUtil.isEmpty(message, true)) {
                 this.showToast(message);
@@ -451,7 +451,7 @@ public class EquityActivityChangeConfirm extends BaseMvpActivity implements Inpu
                 smsCodeRequest.setCodeType(SmsType.REWARD_REPLACE);
                 smsCodeRequest.setMobileNo(phoneNumber);
                 this.smsCodePresenter.getSmsCode(smsCodeRequest, this.getUserId());
-                // The countdown starts without waiting for the response; onGetSmsCodeFail cancels
+                // The countdown starts without waiting for the response; showCodeError cancels
                 // it.
                 this.startSmsCountdown();
                 BusinessBiUtil.reportClick(this, "huaweicard_equity_change_sms_get_click", this.getUserId(), null);
@@ -486,7 +486,7 @@ public class EquityActivityChangeConfirm extends BaseMvpActivity implements Inpu
     }
 
     @Override
-    public void onVerifyFail(String message) {
+    public void showOtpError(String message) {
     }
 
     @Override
@@ -504,7 +504,7 @@ public class EquityActivityChangeConfirm extends BaseMvpActivity implements Inpu
     }
 
     @Override
-    public void onOtpVerifyResult(OtpVerifyResponse response) {
+    public void showOtpVerifyResult(OtpVerifyResponse response) {
     }
 
     @Override
@@ -563,7 +563,7 @@ public class EquityActivityChangeConfirm extends BaseMvpActivity implements Inpu
     }
 
     private String processSmsText(String text) {
-        return HuaweiCardCommonUtil.parseSmsCode(this, text);
+        return HuaweiCardCommonUtil.extractSmsCode(this, text);
     }
 
     /**

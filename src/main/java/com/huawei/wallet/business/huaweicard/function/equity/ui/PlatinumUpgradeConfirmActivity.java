@@ -138,7 +138,7 @@ public class PlatinumUpgradeConfirmActivity extends
     }
 
     private String extractSmsCode(String msgContent) {
-        return HuaweiCardCommonUtil.parseSmsCode(this, msgContent);
+        return HuaweiCardCommonUtil.extractSmsCode(this, msgContent);
     }
 
     private void startVerifyTimer() {

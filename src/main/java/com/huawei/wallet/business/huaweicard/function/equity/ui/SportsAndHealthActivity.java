@@ -172,7 +172,7 @@ public class SportsAndHealthActivity extends BaseMvpActivity implements SportsAn
     }
 
     public final void fetchSchemeUri() {
-        String schemeUri = HuaweiCardCommonUtil.getDictionaryValue("huaweicard.dic", "scheme_uri", "health");
+        String schemeUri = HuaweiCardCommonUtil.getDicValue("huaweicard.dic", "scheme_uri", "health");
         // Only a non-empty result replaces the cached and in-memory scheme. An empty result leaves
         // both unchanged.
         if (!TextUtils.isEmpty(schemeUri)) {

@@ -735,7 +735,7 @@ public class SwitchEquityActivity extends BaseMvpActivity implements View.OnClic
     public void replaceCancelFailed(ErrorInfo errorInfo, String s) {
         cancelProgress();
         HuaweiCardPageJumpUtil.getInstance()
-            .startResultActivity(SwitchEquityActivity.this, false,
+            .jumpToResultPageWithFlag(SwitchEquityActivity.this, false,
                 getResources().getString(R.string.huaweicard_reward_replace_cancel_btn),
                 getResources().getString(R.string.huaweicard_reward_replace_cancel_failed),
                 errorInfo.getDisplayMessage(), errorInfo.getErrorCode() + "");
@@ -1116,7 +1116,7 @@ public class SwitchEquityActivity extends BaseMvpActivity implements View.OnClic
             } else {
                 LogHuaweiCard.info(TAG, "onActivityResult data is null or data is incorrect", false);
                 HuaweiCardPageJumpUtil.getInstance()
-                    .startResultActivity(SwitchEquityActivity.this, false,
+                    .jumpToResultPageWithFlag(SwitchEquityActivity.this, false,
                         getResources().getString(R.string.huaweicard_reward_replace_cancel_btn),
                         getResources().getString(R.string.huaweicard_reward_replace_failed), "", "");
             }

@@ -179,7 +179,7 @@ public class ThemeMemberActivity extends BaseMvpActivity implements ThemeMemberV
     }
 
     public final void openThemeManager() {
-        String schemeUri = HuaweiCardProperties.getThemeUri(this);
+        String schemeUri = HuaweiCardProperties.getThemeMemberScheme(this);
         SafeIntent safeIntent = new SafeIntent(new Intent("android.intent.action.VIEW", Uri.parse(schemeUri)));
         // The explicit package limits the VIEW intent to the theme manager app.
         safeIntent.setPackage("com.huawei.android.thememanager");

@@ -295,7 +295,7 @@ public class VoucherEquityDetailActivity extends BaseMvpActivity implements View
     private void cacheStoreUri() {
         // This runs on a pool thread. When the dictionary has no entry, the default "store" is
         // used.
-        String schemeUri = HuaweiCardCommonUtil.queryDicValue("huaweicard.dic", "scheme_uri", STORE_DEFAULT_URI);
+        String schemeUri = HuaweiCardCommonUtil.getDicValue("huaweicard.dic", "scheme_uri", STORE_DEFAULT_URI);
         // An empty result keeps the cached value. A non-empty one is persisted encrypted for the
         // next launch.
         if (!TextUtils.isEmpty(schemeUri)) {

@@ -99,7 +99,7 @@ public class FinancialCouponDetialNewActivity
         {
 
             @Override
-            public void jump()
+            public void onJump()
             {
                 openBillDetail();
             }

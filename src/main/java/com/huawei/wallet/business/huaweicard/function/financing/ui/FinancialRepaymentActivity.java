@@ -1389,7 +1389,7 @@ public class FinancialRepaymentActivity extends BaseMvpActivity implements View.
         // date are known. Otherwise it keeps its last value, which is true by default and forced
         // true when the limit date is not queried.
         if (this.repaySettingResponse != null && this.repaySettingResponse.getFirstSignTime() != null && this.couponLimitDate != null) {
-            this.couponVisible = HuaweiCardDateUtil.isBeforeDate(this.repaySettingResponse.getFirstSignTime(), this.couponLimitDate,
+            this.couponVisible = HuaweiCardDateUtil.isEarlierThanWithFormat(this.repaySettingResponse.getFirstSignTime(), this.couponLimitDate,
                 "yyyy-MM-dd hh:mm:ss");
         }
         // The coupon entry needs welTitleFlag "1", plus either participation (couponEnterFlag "1")
@@ -1518,7 +1518,7 @@ public class FinancialRepaymentActivity extends BaseMvpActivity implements View.
                 llFundRisk.setVisibility(View.VISIBLE);
             } else if (TextUtils.equals(mfundRiskInfo.getRiskLevel(), STATUS_FLAG_ENABLED)
                 && !TextUtils.isEmpty(mfundRiskInfo.getRiskExpireDate())
-                && (HuaweiCardDateUtil.daysBetween(
+                && (HuaweiCardDateUtil.getDaysBetween(
                     HuaweiCardDateUtil.getCurrentDate(), mfundRiskInfo.getRiskExpireDate()) < MAX_DAY_DISTANCE)) {
                 llFundRisk.setVisibility(View.VISIBLE);
             } else {
@@ -1536,7 +1536,7 @@ public class FinancialRepaymentActivity extends BaseMvpActivity implements View.
     }
 
     @Override
-    public void showRepayIncomeError(final FinancialRepayIncomeQueryResponse response) {
+    public void showRepayIncomeDetail(final FinancialRepayIncomeQueryResponse response) {
         LogHuaweiCard.info(TAG, "financialRepayIncomeQueryFailed", false);
         if (response != null) {
             runOnUiThread(this::showIncomeError);

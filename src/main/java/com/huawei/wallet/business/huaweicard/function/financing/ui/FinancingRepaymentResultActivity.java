@@ -168,14 +168,14 @@ public class FinancingRepaymentResultActivity extends BaseMvpActivity {
     public final void refreshViews() {
         if (financialPlan != null) {
             if (!TextUtils.isEmpty(financialPlan.getTransferTime())) {
-                enableStepOneDateText.setText(HuaweiCardDateUtil.formatSlashDate(financialPlan.getTransferTime()));
+                enableStepOneDateText.setText(HuaweiCardDateUtil.formatToSlashDate(financialPlan.getTransferTime()));
             }
             if (!TextUtils.isEmpty(financialPlan.getFirstcalcProfitTime())) {
-                enableStepTwoDateText.setText(HuaweiCardDateUtil.formatSlashDate(
+                enableStepTwoDateText.setText(HuaweiCardDateUtil.formatToSlashDate(
                         financialPlan.getFirstcalcProfitTime()));
             }
             if (!TextUtils.isEmpty(financialPlan.getFirstReceiveProfitTime())) {
-                enableStepThreeDateText.setText(HuaweiCardDateUtil.formatSlashDate(
+                enableStepThreeDateText.setText(HuaweiCardDateUtil.formatToSlashDate(
                         financialPlan.getFirstReceiveProfitTime()));
             }
         }

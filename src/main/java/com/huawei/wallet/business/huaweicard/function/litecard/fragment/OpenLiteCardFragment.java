@@ -181,7 +181,7 @@ public class OpenLiteCardFragment extends WalletBaseFragment
                         .setUrl(HuaweiCardCloudRes.openLiteCardBgImage).setRequestOptions(
                         new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)));
 
-        // The reward list arrives in queryRewardPackageSuccess and fills the grid.
+        // The reward list arrives in onRewardPackageLoaded and fills the grid.
         rewardPresenter.queryRewardPackageList("LITE", 0, "", "", "");
 
         // A preset bankInfo with an introduction skips the bank query. Otherwise onBanksSupported
@@ -320,11 +320,11 @@ public class OpenLiteCardFragment extends WalletBaseFragment
     }
 
     @Override
-    public void queryRewardOverviewSuccess(RewardOverviewResponse rewardOverviewResponse) {
+    public void onRewardOverviewLoaded(RewardOverviewResponse rewardOverviewResponse) {
     }
 
     @Override
-    public void queryRewardPackageSuccess(RewardPackageListResponse rewardPackageListResponse) {
+    public void onRewardPackageLoaded(RewardPackageListResponse rewardPackageListResponse) {
         LogHuaweiCard.info(TAG, "queryRewardPackageSuccess", false);
         this.rewardInfos = rewardPackageListResponse.getProductFeatures();
         // A null or empty list leaves the grid as it was.
@@ -337,11 +337,11 @@ public class OpenLiteCardFragment extends WalletBaseFragment
     }
 
     @Override
-    public void queryRewardOverviewFailed(RewardOverviewResponse rewardOverviewResponse) {
+    public void onRewardOverviewFailed(RewardOverviewResponse rewardOverviewResponse) {
     }
 
     @Override
-    public void queryRewardPackageFailed(RewardPackageListResponse rewardPackageListResponse) {
+    public void onRewardPackageFailed(RewardPackageListResponse rewardPackageListResponse) {
         LogHuaweiCard.error(TAG, "queryRewardPackageFailed", false);
     }
 

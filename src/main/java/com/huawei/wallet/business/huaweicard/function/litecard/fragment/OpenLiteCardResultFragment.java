@@ -139,7 +139,7 @@ public class OpenLiteCardResultFragment extends WalletBaseFragment implements Fa
                 requireActivity().getString(R.string.huaweicard_title)
                 + requireActivity().getString(R.string.huaweicard_card_other_image_read));
             cardView.setCornerRadius(24.0f);
-            HuaweiCardUiUtil.adjustCardLayout(requireActivity(), cardLayout);
+            HuaweiCardUiUtil.initFuncGridLayout(requireActivity(), cardLayout);
         } else {
             LogHuaweiCard.debug(TAG, "not load fragment after applying...", false);
         }
@@ -239,7 +239,7 @@ public class OpenLiteCardResultFragment extends WalletBaseFragment implements Fa
         } else {
             blankArea.setVisibility(View.GONE);
         }
-        resultDescView.setTextColor(HuaweiCardUiUtil.getColorByAttr(
+        resultDescView.setTextColor(HuaweiCardUiUtil.getAttrColor(
             requireContext(), android.R.attr.textColorSecondary));
         resultDescView.setTextSize(0, getResources().getDimension(R.dimen.emui_text_size_body3));
         // The button stays in its loading state until updateQueryResult sets the real action.
@@ -342,13 +342,13 @@ public class OpenLiteCardResultFragment extends WalletBaseFragment implements Fa
     }
 
     @Override
-    public void onLocaleChange() {
+    public void onSubFragmentShow() {
         LogHuaweiCard.info(TAG, "onLocaleChange", false);
     }
 
     @Override
-    public void onFaceRecordFailed(String detectStatus) {
-        LogHuaweiCard.info(TAG, "onFaceRecordFailed", false);
+    public void onFaceDetectStatus(String detectStatus) {
+        LogHuaweiCard.info(TAG, "onFaceDetectStatus", false);
     }
 
     @Override
@@ -362,7 +362,7 @@ public class OpenLiteCardResultFragment extends WalletBaseFragment implements Fa
             }
             this.mBindCardNewText.setTextSize(0, getResources().getDimension(R.dimen.emui_text_size_body3));
             this.mBindCardNewText.setTextColor(
-                    HuaweiCardUiUtil.getColorByAttr(requireContext(), android.R.attr.textColorSecondary));
+                    HuaweiCardUiUtil.getAttrColor(requireContext(), android.R.attr.textColorSecondary));
         }
         if (parentHolderFragment != null) {
             parentHolderFragment.setBindCardNew(isVisible, text);
@@ -735,12 +735,12 @@ public class OpenLiteCardResultFragment extends WalletBaseFragment implements Fa
     }
 
     @Override
-    public void onUrlFetchError(final UrlFetchResponse response) {
+    public void onUrlFetched(final UrlFetchResponse response) {
         requireActivity().runOnUiThread(()-> onUrlFetchFailed(response));
     }
 
     @Override
-    public void onActiveStatusQueryFailed(HCardActiveStatusQueryResponse response) {
+    public void onActiveStatusUpdated(HCardActiveStatusQueryResponse response) {
         LogHuaweiCard.info(TAG, "activeStatusQueryFail", false);
     }
 

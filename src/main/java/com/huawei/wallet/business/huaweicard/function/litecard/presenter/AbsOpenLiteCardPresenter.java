@@ -503,7 +503,7 @@ public abstract class AbsOpenLiteCardPresenter extends BasePresenter<OpenLiteCar
         locationManager.searchPoiSuggestions((Activity) getContext(), address.getLocation(), areaCode,
                 new HuaweiCardLoationManager.PoiSearchResultCallBack() {
                     @Override
-                    public void onSearchSuccess(List<Address> list, String keyword) {
+                    public void onSearchResult(List<Address> list, String keyword) {
                         getView().showAddressList(list, keyword);
                     }
 

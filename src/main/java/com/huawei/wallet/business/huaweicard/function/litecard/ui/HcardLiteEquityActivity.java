@@ -312,8 +312,8 @@ public class HcardLiteEquityActivity extends BaseMvpActivity implements HcardUse
 
         // Converts yyyy-MM-dd to MM月dd日; for example, day 5 of month 3 becomes "03月05日", and the
         // two ends are joined with "-".
-        String startTime = HuaweiCardDateUtil.formatDate(selectRewardTime.getStartTime(), "yyyy-MM-dd", "MM月dd日");
-        String endTime = HuaweiCardDateUtil.formatDate(selectRewardTime.getEndTime(), "yyyy-MM-dd", "MM月dd日");
+        String startTime = HuaweiCardDateUtil.convertDateFormat(selectRewardTime.getStartTime(), "yyyy-MM-dd", "MM月dd日");
+        String endTime = HuaweiCardDateUtil.convertDateFormat(selectRewardTime.getEndTime(), "yyyy-MM-dd", "MM月dd日");
         rewardPkgTimeView.setText(startTime + "-" + endTime);
         rewardPkgTimeView.setVisibility(View.VISIBLE);
     }

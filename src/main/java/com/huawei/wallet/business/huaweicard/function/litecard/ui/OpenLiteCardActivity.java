@@ -561,7 +561,7 @@ public class OpenLiteCardActivity extends BaseMvpActivity implements OpenLiteCar
         if (bankInfoList != null && !bankInfoList.isEmpty()) {
             showActiveCardDialogLater();
         } else {
-            banksSupportedQueryPresenter.queryBanksSupported("CGB", "", "", "");
+            banksSupportedQueryPresenter.fetchBanksSupportedSilently("CGB", "", "", "");
         }
     }
 
@@ -927,7 +927,7 @@ public class OpenLiteCardActivity extends BaseMvpActivity implements OpenLiteCar
 
     private void jumpToNextPage(LiteCreateData liteCreateData) {
         // This page finishes right after starting the apply page.
-        HuaweiCardPageJumpUtil.getInstance().jumpToLiteCardApply(this, liteCreateData, openLiteCardPresenter.getChannelCode(), REQUEST_CODE_JUMP);
+        HuaweiCardPageJumpUtil.getInstance().jumpToReadAgreement(this, liteCreateData, openLiteCardPresenter.getChannelCode(), REQUEST_CODE_JUMP);
         finish();
     }
 
@@ -976,7 +976,7 @@ public class OpenLiteCardActivity extends BaseMvpActivity implements OpenLiteCar
             bankInfoLayout.setUserMobile(userInfo.getMobile());
         } else {
             bankInfoLayout.setUserBankCardList(openLiteCardPresenter.getBindCards());
-            bankInfoLayout.setUserBankCardNum(HuaweiCardUiUtil.maskBankCardNum(userInfo.getBankCardNum()));
+            bankInfoLayout.setUserBankCardNum(HuaweiCardUiUtil.maskCardNumber(userInfo.getBankCardNum()));
             bankInfoLayout.setUserMobile(HuaweiCardUiUtil.maskMobile(userInfo.getMobile()));
         }
         // These presenter hooks run last, after every field holds its initial value.
@@ -1059,7 +1059,7 @@ public class OpenLiteCardActivity extends BaseMvpActivity implements OpenLiteCar
     private void fillKnownUserInfo(OpenLiteCardUserInfo userInfo) {
         identityInfoLayout.setUserInputEnable(false);
         identityInfoLayout.setUserName(HuaweiCardUiUtil.maskName(userInfo.getName()));
-        identityInfoLayout.setUserIdCard(HuaweiCardUiUtil.maskIdCardNumber(userInfo.getIdCardNumber()));
+        identityInfoLayout.setUserIdCard(HuaweiCardUiUtil.maskIdCard(userInfo.getIdCardNumber()));
         int typeOfUser = userInfo.getCoinAccountType();
         LogHuaweiCard.debug(TAG, "initialize form... | user type of coin is " + typeOfUser, false);
         if (typeOfUser >= 0) {

@@ -203,7 +203,7 @@ public class OpenLiteCardVerifyActivity extends BaseMvpActivity implements Hcard
         // Locale.ROOT keeps the formatting of CHECK_TIME_SECONDS independent of the device locale.
         hintView.setText(String.format(Locale.ROOT, getString(R.string.huaweicard_opencard_check_time),
             CHECK_TIME_SECONDS));
-        HuaweiCardUiUtil.setStatusBarStyle(getWindow(), !isOpenTalkBack);
+        HuaweiCardUiUtil.setLightStatusBar(getWindow(), !isOpenTalkBack);
         hideHead();
     }
 

@@ -182,8 +182,8 @@ public class ReadAgreementActivity extends BaseMvpActivity implements FaceDetect
     }
 
     @Override
-    public void onFaceRecordFailed(String hint) {
-        LogHuaweiCard.info(TAG, "onFaceRecordFailed", false);
+    public void onFaceDetectStatus(String hint) {
+        LogHuaweiCard.info(TAG, "onFaceDetectStatus", false);
     }
 
     @Override

@@ -211,7 +211,7 @@ public class AutoRepayBindCardAddSuccessFragment extends BaseMvpFragment impleme
             // The event is posted and the setting page is started before this activity finishes,
             // so the new page is launched from a live activity.
             EventBus.getDefault().post(new ActiveFinishEvent());
-            HuaweiCardPageJumpUtil.getInstance().jumpToAutoRepaySetting(this.activity, REQUEST_CODE_AUTO_REPAY_SETTING, false);
+            HuaweiCardPageJumpUtil.getInstance().jumpToAutoRepayment(this.activity, REQUEST_CODE_AUTO_REPAY_SETTING, false);
             BusinessBiUtil.reportBiWithExtras(this.activity, "action_repayment_set_auto", null, null);
             Activity activity = this.activity;
             if (activity == null) {

@@ -91,7 +91,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Screen for upgrading auto repayment: pick a bound card, verify a phone with an SMS code,
  * optionally keep smart deduction, then confirm with the pay password. Successful password
- * verification runs submitAutoRepayment with isReopen false. onRepayConfigSetSuccess then confirms
+ * verification runs submitAutoRepayment with isReopen false. onSettingConfigDone then confirms
  * the bind card with the OTP. onAddBindCardConfirmSuccess sets isReopen and submits again. The
  * final setting query leads to the success page.
  */
@@ -389,7 +389,7 @@ public class AutoRepaymentUpgradeActivity extends BaseMvpActivity
     }
 
     private String extractSmsCode(String smsText) {
-        return HuaweiCardCommonUtil.parseSmsCode(this, smsText);
+        return HuaweiCardCommonUtil.extractSmsCode(this, smsText);
     }
 
     private void initNoticeAndBankChooser() {
@@ -653,7 +653,7 @@ public class AutoRepaymentUpgradeActivity extends BaseMvpActivity
     }
 
     @Override
-    public void onAddBindCardApplySuccess(String codeId) {
+    public void onOpFailed(String codeId) {
         LogHuaweiCard.info(TAG, "addBindCardApplySuccess.", false);
         // codeId arrives through a callback and is stored on the UI thread, because storing it
         // also updates the buttons.
@@ -687,7 +687,7 @@ public class AutoRepaymentUpgradeActivity extends BaseMvpActivity
     }
 
     @Override
-    public void onAddBindCardFailed(String errorCode, String errorMessage) {
+    public void onOpResult(String errorCode, String errorMessage) {
         LogHuaweiCard.info(TAG, "add bind card failde", false);
         runOnUiThread(() -> AutoRepaymentUpgradeActivity.this.showAddCardFailure(errorMessage));
         RepaymentReportManager.getInstance()
@@ -714,9 +714,9 @@ public class AutoRepaymentUpgradeActivity extends BaseMvpActivity
     }
 
     @Override
-    public void onAddBindCardConfirmSuccess(String str, String str2, String str3) {
+    public void onOpCallback(String str, String str2, String str3) {
         LogHuaweiCard.info(TAG, "add bind card confirm success", false);
-        // Marks the second pass. onRepayConfigSetSuccess, onSettingQueried and
+        // Marks the second pass. onSettingConfigDone, onSettingQueried and
         // onSettingQueryFailed all branch on isReopen.
         isReopen = true;
         submitAutoRepayment();
@@ -753,7 +753,7 @@ public class AutoRepaymentUpgradeActivity extends BaseMvpActivity
         // only while the smart row is shown for the selected card.
         if (smartRepayVisible && isReopen) {
             String smartFlag = smartPaymentSwitch.isChecked() ? "1" : "0";
-            repaySetConfigPresenter.setAutoRepayConfigWithSmart(
+            repaySetConfigPresenter.saveSmartDeduction(
                     getIntentBankId(),
                     isReopen,
                     bindIdToSubmit,
@@ -763,7 +763,7 @@ public class AutoRepaymentUpgradeActivity extends BaseMvpActivity
                     verifyToken,
                     verifyMode);
         } else {
-            repaySetConfigPresenter.setAutoRepayConfig(
+            repaySetConfigPresenter.saveAutoRepay(
                     getIntentBankId(),
                     isReopen,
                     bindIdToSubmit,
@@ -791,7 +791,7 @@ public class AutoRepaymentUpgradeActivity extends BaseMvpActivity
     }
 
     @Override
-    public void onRepayConfigSetSuccess() {
+    public void onSettingConfigDone() {
         LogHuaweiCard.info(TAG, "set repay config success, isReOpen = " + isReopen, false);
         // First pass: the config was accepted, so the bind card is confirmed next with the entered
         // OTP. The second pass re-queries the settings, and onSettingQueried then leaves the page.
@@ -950,7 +950,7 @@ public class AutoRepaymentUpgradeActivity extends BaseMvpActivity
         }
         if (!TextUtils.isEmpty(protocolName) && protocolName.equals(this.protocolName)) {
             HuaweiCardPageJumpUtil.getInstance()
-                    .jumpToWebView(
+                    .openWebPage(
                             this,
                             repaySetDiscPresenter.getProtocolUrl(),
                             getString(R.string.huaweicard_repay_repayment_services_agreement),

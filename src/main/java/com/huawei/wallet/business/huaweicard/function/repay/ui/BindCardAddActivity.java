@@ -1025,7 +1025,7 @@ public class BindCardAddActivity extends BaseMvpActivity
             // masked text in anonymous mode.
             fillCardInfoFromBindCard();
             if (showDeleteButton) {
-                HuaweiCardUiUtil.initPopupMenu(this, R.menu.huaweicard_bind_card_add_menu, this);
+                HuaweiCardUiUtil.setupOverflowMenu(this, R.menu.huaweicard_bind_card_add_menu, this);
             }
         }
         initListeners();
@@ -1172,7 +1172,7 @@ public class BindCardAddActivity extends BaseMvpActivity
     }
 
     @Override
-    public void onOtpDialogCancel() {
+    public void onDismiss() {
         LogHuaweiCard.logInfo(TAG, "the otp dialog is cancel", false);
     }
 
@@ -1267,7 +1267,7 @@ public class BindCardAddActivity extends BaseMvpActivity
     }
 
     @Override
-    public void onDeleteBindCardFailed(String errorCode, String errorMsg) {
+    public void onOpDetail(String errorCode, String errorMsg) {
         LogHuaweiCard.logDebug(TAG, "this activity is not use delete bind card", false);
     }
 

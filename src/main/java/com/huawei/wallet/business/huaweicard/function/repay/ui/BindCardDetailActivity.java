@@ -408,7 +408,7 @@ public class BindCardDetailActivity extends BaseMvpActivity implements BindCardO
             cancelProgress();
         }
         // str2 is the text passed to the failure page and is reported before str.
-        HuaweiCardPageJumpUtil.h().Y(this, false, str2, getString(R.string.bank_card_insurance_detail_btn), getString(R.string.wb_menu_card_remove));
+        HuaweiCardPageJumpUtil.h().jumpToCommonResult(this, false, str2, getString(R.string.bank_card_insurance_detail_btn), getString(R.string.wb_menu_card_remove));
         RepaymentReportManager.getInstance().sendBiCustom("HuaweiCard_006004", "2", str2, str, "failed", getIntentBankId());
     }
 

@@ -341,7 +341,7 @@ public class BindCardListActivity extends BaseMvpActivity implements BindCardLis
      */
     public final void onBindCardItemSelected(int i) {
         if (i <= this.bindCardList.size() - 1) {
-            HuaweiCardPageJumpUtil.getInstance().jumpToRepayWithCard(this, this.bindCardList.get(i));
+            HuaweiCardPageJumpUtil.getInstance().jumpToBindCardDetail(this, this.bindCardList.get(i));
             // The start time is set after the jump is started, so the measured delay begins at
             // this click.
             DevOpsTimeDelayUtil.getInstance().setStartTime(System.currentTimeMillis());

@@ -376,7 +376,7 @@ public class ProRepayAutoRepaymentActivity extends BaseMvpActivity implements Re
         refreshConfirmButton(true);
         repaymentPresenter.queryBill(bankId);
 
-        smartSupportPresenter.querySmartProtocol();
+        smartSupportPresenter.querySupport();
 
     }
 
@@ -453,27 +453,27 @@ public class ProRepayAutoRepaymentActivity extends BaseMvpActivity implements Re
     }
 
     @Override
-    public void onRepaymentQuerySuccess(final RepaymentQueryResponse response, final String bankId) {
+    public void onRepaymentQueried(final RepaymentQueryResponse response, final String bankId) {
         LogHuaweiCard.info(LOG_TAG, "repaymentQuerySuccess", false);
         billInfo = response.getBillInfo();
     }
 
     @Override
-    public void onRepaymentQueryFailed(final RepaymentQueryResponse response) {
+    public void onRepaymentQueryLoaded(final RepaymentQueryResponse response) {
         LogHuaweiCard.info(LOG_TAG, "repaymentQueryFail", false);
     }
 
     public final void handleBindCardList(List<BindCard> rawCards, boolean financialOp, List<BindCard> financialCards) {
         cancelProgress();
         chooserLoadLayout.setVisibility(View.GONE);
-        if (HuaweiCardCommonUtil.isEmpty(rawCards) && !financialEnabled) {
+        if (HuaweiCardCommonUtil.isCollectionEmpty(rawCards) && !financialEnabled) {
             handlePatchCase(financialOp);
             bankChooserLayout.setVisibility(View.GONE);
             autoBankCardLayout.setVisibility(View.GONE);
             addBindCardHint.setVisibility(View.VISIBLE);
             return;
         }
-        if (HuaweiCardCommonUtil.isEmpty(rawCards) &&
+        if (HuaweiCardCommonUtil.isCollectionEmpty(rawCards) &&
                 (!TextUtils.equals(openStatus, STATUS_OPEN) || TextUtils.isEmpty(coinAccountNo))) {
             handlePatchCase(financialOp);
             bankChooserLayout.setVisibility(View.GONE);
@@ -507,7 +507,7 @@ public class ProRepayAutoRepaymentActivity extends BaseMvpActivity implements Re
         // auto-repay on.
         rawCards.sort(ProRepayAutoRepaymentActivity::compareAutoRepayCards);
 
-        bankChooseHelper.setCards(rawCards);
+        bankChooseHelper.refreshList(rawCards);
         // Set after returning from another page while cards were already listed. The chooser gets
         // the new list, but the current selection and bank display are kept.
         if (skipBankListRefresh) {
@@ -601,7 +601,7 @@ public class ProRepayAutoRepaymentActivity extends BaseMvpActivity implements Re
         if (flag && autoRepayEnabled && bindMissing) {
             final BindCard card = new BindCard();
             card.setIssuerName(queryResponse.getIssuerName());
-            card.setLastDigits(RepayUtils.getLastDigits(queryResponse.getCardNo()));
+            card.setLastDigits(RepayUtils.getLastFourDigits(queryResponse.getCardNo()));
             bindBankInfoToView(card);
         }
     }
@@ -631,7 +631,7 @@ public class ProRepayAutoRepaymentActivity extends BaseMvpActivity implements Re
 
     private void showAutoSetFailed(final String failMsg) {
         cancelProgress();
-        HuaweiCardPageJumpUtil.getInstance().jumpToResultPage(this, false, getString(R.string.huaweicard_repay_set_auto),
+        HuaweiCardPageJumpUtil.getInstance().jumpToResultPageWithFlag(this, false, getString(R.string.huaweicard_repay_set_auto),
             getString(R.string.huaweicard_repay_auto_set_failed), failMsg, "");
     }
 
@@ -652,13 +652,13 @@ public class ProRepayAutoRepaymentActivity extends BaseMvpActivity implements Re
             RepaymentReportManager.getInstance().sendBiCustom("HuaweiCard_006112", "0", "", "", "0", getIntentBankId());
 
             if (bankChooseHelper.getCardCount() == 0) {
-                HuaweiCardPageJumpUtil.getInstance().jumpToBindCard(this, getIntentBankId(),
+                HuaweiCardPageJumpUtil.getInstance().jumpToBindCardAdd(this, getIntentBankId(),
                     REQUEST_BANK_CHOOSE);
             } else {
                 bankChooseHelper.show();
             }
         } else if (R.id.tv_add_new_bind_card_layout == id) {
-            HuaweiCardPageJumpUtil.getInstance().jumpToAddBindCard(this, getIntentBankId(), REQUEST_BANK_CHOOSE);
+            HuaweiCardPageJumpUtil.getInstance().jumpToBindCardAdd(this, getIntentBankId(), REQUEST_BANK_CHOOSE);
         } else if (R.id.repay_setting_save_changes == id) {
             showPayPassDialog();
             trackSettingAction();
@@ -694,7 +694,7 @@ public class ProRepayAutoRepaymentActivity extends BaseMvpActivity implements Re
             configPresenter.saveAutoRepay(getIntentBankId(), pendingAction != STATE_CLOSE, cardBindId, repayModeVal, cardNoVal, payPassToken, verifyType);
         } else if (smartPaymentVisible) {
             String smartVal = smartPaymentSwitch.isChecked() ? FLAG_ON : FLAG_OFF;
-            configPresenter.saveSmartAutoRepay(getIntentBankId(), pendingAction != STATE_CLOSE,
+            configPresenter.saveSmartDeduction(getIntentBankId(), pendingAction != STATE_CLOSE,
                     cardBindId, repayModeVal, smartVal, cardNoVal, payPassToken, verifyType);
         } else {
             configPresenter.saveAutoRepay(getIntentBankId(), pendingAction != STATE_CLOSE, cardBindId, repayModeVal, cardNoVal, payPassToken, verifyType);
@@ -1051,7 +1051,7 @@ public class ProRepayAutoRepaymentActivity extends BaseMvpActivity implements Re
      */
     private void jumpToFinishPage() {
         if (pendingAction == STATE_CLOSE) {
-            HuaweiCardPageJumpUtil.getInstance().jumpToResultPage(this, true, getString(R.string.huaweicard_repay_set_auto), getString(R.string.huaweicard_repay_auto_set_close_success), getString(R.string.huaweicard_repay_auto_set_close_success_tips), FLAG_ON);
+            HuaweiCardPageJumpUtil.getInstance().jumpToResultPageWithFlag(this, true, getString(R.string.huaweicard_repay_set_auto), getString(R.string.huaweicard_repay_auto_set_close_success), getString(R.string.huaweicard_repay_auto_set_close_success_tips), FLAG_ON);
         } else {
             LogHuaweiCard.info(LOG_TAG, "jumpRepayDateModifyFinishActivity", false);
             String tips = "";
@@ -1059,9 +1059,9 @@ public class ProRepayAutoRepaymentActivity extends BaseMvpActivity implements Re
             if (tmpCard != null && !"LITE".equals(getIntentBankId())) {
                 LogHuaweiCard.info(LOG_TAG, "jumpToFinish card", false);
                 tips = bankSupported && smartPaymentSwitch.isChecked() ? getString(R.string.huaweicard_smart_repay_auto_set_success) :
-                        getString(R.string.huaweicard_repay_auto_set_success_text_new, RepayUtils.formatMonthDay(getContext(), queryResponse.getRepayDay()), tmpCard.getIssuerName(), tmpCard.getLastDigits());
+                        getString(R.string.huaweicard_repay_auto_set_success_text_new, RepayUtils.getMonthTextOf(getContext(), queryResponse.getRepayDay()), tmpCard.getIssuerName(), tmpCard.getLastDigits());
             }
-            HuaweiCardPageJumpUtil.getInstance().jumpToResultPage(this, true, getString(R.string.huaweicard_repay_set_auto), getString(R.string.huaweicard_repay_auto_set_success), tips, FLAG_ON);
+            HuaweiCardPageJumpUtil.getInstance().jumpToResultPageWithFlag(this, true, getString(R.string.huaweicard_repay_set_auto), getString(R.string.huaweicard_repay_auto_set_success), tips, FLAG_ON);
         }
         finish();
     }
@@ -1166,7 +1166,7 @@ public class ProRepayAutoRepaymentActivity extends BaseMvpActivity implements Re
 
     @Override
     public void onCardClicked(BindCard bindCard) {
-        HuaweiCardPageJumpUtil.getInstance().jumpToCardDetail(this, getIntentBankId(),
+        HuaweiCardPageJumpUtil.getInstance().jumpToBindCardAddWithCard(this, getIntentBankId(),
             bindCard, REQUEST_BANK_CHOOSE);
         if (bankChooseHelper != null) {
             bankChooseHelper.dismiss();
@@ -1211,7 +1211,7 @@ public class ProRepayAutoRepaymentActivity extends BaseMvpActivity implements Re
 
     @Override
     public void onPopupDismissed() {
-        HuaweiCardPageJumpUtil.getInstance().jumpToBindCard(this, getIntentBankId(), REQUEST_BANK_CHOOSE);
+        HuaweiCardPageJumpUtil.getInstance().jumpToBindCardAdd(this, getIntentBankId(), REQUEST_BANK_CHOOSE);
         if (bankChooseHelper != null) {
             bankChooseHelper.dismiss();
         }
@@ -1382,7 +1382,7 @@ public class ProRepayAutoRepaymentActivity extends BaseMvpActivity implements Re
         config.setUniqueKey(KEY_AUTO_BANK_ID);
         config.setNegativeText(getString(R.string.huaweipay_hcoin_use_flow_cancel));
         bankChooseHelper.setBankId(getIntentBankId());
-        bankChooseHelper.init(this, config, new ArrayList<>(), this);
+        bankChooseHelper.setupDialogDefault(this, config, new ArrayList<>(), this);
         bankChooseHelper.setShowAddCard(true);
 
         String feeRate = CommonAegisAESManager.getInstance().decrypt(
@@ -1482,7 +1482,7 @@ public class ProRepayAutoRepaymentActivity extends BaseMvpActivity implements Re
     }
 
     @Override
-    public void onBindCardQueryFailed(final String errorCode, final String errorMsg, final String bankId) {
+    public void onBindCardError(final String errorCode, final String errorMsg, final String bankId) {
         LogHuaweiCard.info(LOG_TAG, "queryBindCardListFailed", false);
     }
 
@@ -1680,7 +1680,7 @@ public class ProRepayAutoRepaymentActivity extends BaseMvpActivity implements Re
     }
 
     public final void openFinancialEntrance(){
-        HuaweiCardPageJumpUtil.getInstance().jumpToFinancialOpen(this, REQUEST_FINANCIAL_OPEN, getIntentBankId());
+        HuaweiCardPageJumpUtil.getInstance().jumpToFinancialRepayment(this, REQUEST_FINANCIAL_OPEN, getIntentBankId());
         BusinessBiUtil.reportSimpleEvent(getContext(), "huaweicard_financial_auto_repay_entrance", getIntentBankId());
     }
 
@@ -1719,10 +1719,10 @@ public class ProRepayAutoRepaymentActivity extends BaseMvpActivity implements Re
 
     public final void updateRepayDateViews(RepaySettingQueryResponse queryResp) {
         if (repayDateBillText.getVisibility() == View.VISIBLE && !"LITE".equals(getIntentBankId())) {
-            repayDateBillText.setText(RepayUtils.formatMonthDay(getContext(), queryResp.getRepayDay()));
+            repayDateBillText.setText(RepayUtils.getMonthTextOf(getContext(), queryResp.getRepayDay()));
         }
         if (repaymentDateText.getVisibility() == View.VISIBLE && !"LITE".equals(getIntentBankId())) {
-            repaymentDateText.setText(RepayUtils.formatMonthDay(getContext(), queryResp.getBillDay()));
+            repaymentDateText.setText(RepayUtils.getMonthTextOf(getContext(), queryResp.getBillDay()));
         }
     }
 

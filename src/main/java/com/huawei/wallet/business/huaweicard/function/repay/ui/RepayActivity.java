@@ -880,7 +880,7 @@ public class RepayActivity extends BaseMvpActivity implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        repayAmountLayout.dismissPopup();
+        repayAmountLayout.dismissRepayTip();
         // The listener is removed so the view tree observer no longer holds this activity.
         rootLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         BusinessBiUtil.reportBiWithExtras(this,
@@ -1017,11 +1017,11 @@ public class RepayActivity extends BaseMvpActivity implements View.OnClickListen
                 repayAmountLayout.setAmtTipDetail(
                     getString(R.string.huaweicard_minimum_repayment_with_amount, minRepayAmount));
                 repayAmountLayout.setAmountRepayType(1);
-                repayAmountLayout.setCustomInputEnabled(false);
+                repayAmountLayout.setEnabled(false);
             } else {
                 repayAmountLayout.setAmtTipDetail(billRepayType.toString());
                 repayAmountLayout.setAmountRepayType(0);
-                repayAmountLayout.setCustomInputEnabled(true);
+                repayAmountLayout.setEnabled(true);
             }
         }
     }
@@ -1091,7 +1091,7 @@ public class RepayActivity extends BaseMvpActivity implements View.OnClickListen
             }
         } else if (rdoPlace == R.id.rai_ins_amount) {
             if (checked) {
-                repayAmountLayout.uncheckItem();
+                repayAmountLayout.setItemSelectChecked(false);
                 instalmentApplyButton.setVisibility(View.VISIBLE);
                 repayApplyButton.setVisibility(View.GONE);
                 BusinessBiUtil.reportBiWithExtras(this,
@@ -1169,7 +1169,7 @@ public class RepayActivity extends BaseMvpActivity implements View.OnClickListen
     }
 
     @Override
-    public void onBindCardQueried(List<BindCard> bindCards, List<BindCard> allBindCards, boolean isCached,
+    public void showBindCards(List<BindCard> bindCards, List<BindCard> allBindCards, boolean isCached,
         String bankId) {
         DevOpsTimeDelayUtil.getInstance().setStartTime(System.currentTimeMillis());
         RepaymentReportManager.getInstance().sendBiType0("HuaweiCard_006103",
@@ -1183,7 +1183,7 @@ public class RepayActivity extends BaseMvpActivity implements View.OnClickListen
         // This runs before dismissPopup so that hasPopup still sees the popup that is about to be
         // dismissed. It is shown again after the delay.
         scheduleDelayedPopup(false);
-        repayAmountLayout.dismissPopup();
+        repayAmountLayout.dismissRepayTip();
         // showNotice is false, so a configuration change alone never schedules a new limit popup.
         refreshBindCardView(selectedBindCard, false);
         float scale = FULL_SCALE;
@@ -1327,7 +1327,7 @@ public class RepayActivity extends BaseMvpActivity implements View.OnClickListen
             autoRepayLayout.setVisibility(View.GONE);
             if (TextUtils.equals(smartDeduction, FLAG_ENABLED)) {
                 repaySetTipsCard.setVisibility(View.GONE);
-                repayAmountLayout.dismissPopup();
+                repayAmountLayout.dismissRepayTip();
                 smartRepayOpen = true;
             }
         } else if (!TextUtils.equals("LITE", getIntentBankId())) {
@@ -1703,7 +1703,7 @@ public class RepayActivity extends BaseMvpActivity implements View.OnClickListen
     }
 
     @Override
-    public void onPeriodClick() {
+    public void onInstalmentDetailClick() {
         if (previewingInfoManager != null) {
             previewingInfoManager.dismissDialog();
         }
@@ -1715,11 +1715,11 @@ public class RepayActivity extends BaseMvpActivity implements View.OnClickListen
             DialogInfoConfig infoConfig = new DialogInfoConfig();
             infoConfig.setTitle(getString(R.string.huaweicard_repay_instalment_period_dialog_title));
             infoConfig.setPositiveButtonText(getString(R.string.account_cancel));
-            periodSelectManager.init(infoConfig, new ArrayList<>(), getIntentBankId());
+            periodSelectManager.initDialogWithSource(infoConfig, new ArrayList<>(), getIntentBankId());
             periodSelectManager.setCallBack(this);
         }
-        periodSelectManager.setInstalmentList(instalmentInfos);
-        periodSelectManager.setSelectedIndex(selectedPeriodIndex);
+        periodSelectManager.updatePlans(instalmentInfos);
+        periodSelectManager.selectPeriod(selectedPeriodIndex);
         BusinessBiUtil.reportBiWithExtras(this,
             "action_repay_click_period_dialog", getIntentBankId(), null);
         periodSelectManager.showDialog(false);
@@ -1960,7 +1960,7 @@ public class RepayActivity extends BaseMvpActivity implements View.OnClickListen
         // instalmentPlans is assigned only in showRepayInstalmentList. For flows that never call
         // it, the field keeps its previous value.
         RepayUtils.applyAnnualRate(instalmentPlans, instalmentTrial, getIntentBankId());
-        List<RepayInstalmentInfo> result = InstallmentUtils.filterInstalmentInfos(instalmentTrial.getInstalmentInfos());
+        List<RepayInstalmentInfo> result = InstallmentUtils.sortInstallments(instalmentTrial.getInstalmentInfos());
         RepayInstalmentInfo repayInstalmentInfo = result.get(0);
         instalmentInfos = result;
         // Every trial that passes the check above resets the selection to the first plan left
@@ -1993,12 +1993,12 @@ public class RepayActivity extends BaseMvpActivity implements View.OnClickListen
     public final void fillInstalmentLayout(RepayInstalmentInfo selectedInstalment) {
         if (TextUtils.equals("LITE", getIntentBankId())
             && !ListUtils.isEmpty(selectedInstalment.getRepaymentPlans())) {
-            instalmentAmountLayout.showLiteInstalmentInfo(selectedInstalment.getTotalAmount(),
+            instalmentAmountLayout.showRepayTotal(selectedInstalment.getTotalAmount(),
                 selectedInstalment.getRepayPeriod(), selectedInstalment.getAnnualRate(),
                 getIntentBankId(), selectedInstalment.getInstalmentDiscount());
         } else {
             String cycleTotalAmt = selectedInstalment.getCycleTotalAmount();
-            instalmentAmountLayout.showInstalmentInfo(cycleTotalAmt,
+            instalmentAmountLayout.showInstalmentDetail(cycleTotalAmt,
                 selectedInstalment.getRepayPeriod(), selectedInstalment.getAnnualRate(),
                 getIntentBankId(), selectedInstalment.getInstalmentDiscount());
         }
@@ -2132,12 +2132,12 @@ public class RepayActivity extends BaseMvpActivity implements View.OnClickListen
     }
 
     public final void showDelayedPopup() {
-        if (repayAmountLayout.canShowPopup()) {
+        if (repayAmountLayout.isItemSelectVisible()) {
             if (isFinishing()) {
                 LogHuaweiCard.error(TAG, "showDelayPopup,activity is finishing", false);
                 return;
             }
-            repayAmountLayout.showPopup();
+            repayAmountLayout.showRepayTip();
         }
     }
 
@@ -2165,7 +2165,7 @@ public class RepayActivity extends BaseMvpActivity implements View.OnClickListen
             if (TextUtils.equals(getIntentBankId(), "LITE")) {
                 repayAmountLayout.setItemSelectVisible(View.VISIBLE);
             } else {
-                repayAmountLayout.showItemSelect();
+                repayAmountLayout.showItemSelectViews();
             }
             repayAmountLayout.setCustomAmtCent(toPaidAmt);
             setupInstalmentBill();
@@ -2243,7 +2243,7 @@ public class RepayActivity extends BaseMvpActivity implements View.OnClickListen
     public final void updateBindCardLimit(BindCard bindCard, boolean showNotice) {
         if (bindCard == null) {
             repaySetTipsCard.setVisibility(View.GONE);
-            repayAmountLayout.dismissPopup();
+            repayAmountLayout.dismissRepayTip();
         } else if (!TextUtils.isEmpty(bindCard.getPayLimit())) {
             // The presence check is on getPayLimit but the parsed value is getPayDayLimit. A
             // non-numeric or null day limit makes parseLong throw NumberFormatException here.
@@ -2266,11 +2266,11 @@ public class RepayActivity extends BaseMvpActivity implements View.OnClickListen
                 }
             } else {
                 repaySetTipsCard.setVisibility(View.GONE);
-                repayAmountLayout.dismissPopup();
+                repayAmountLayout.dismissRepayTip();
             }
         } else {
             repaySetTipsCard.setVisibility(View.GONE);
-            repayAmountLayout.dismissPopup();
+            repayAmountLayout.dismissRepayTip();
         }
     }
 

@@ -179,13 +179,13 @@ public class RepayAutoRepaymentActivity extends BaseMvpActivity implements Repay
         // initBankChooseHelpers.
         repayModelIndex = LESS_TYPE_ISSUER_ID.equals(queryResponse.getAutoRepayModel()) ? 1 : 0;
         repayTypeChooseHelper.setSelectedIndex(repayModelIndex);
-        BindCard type = repayTypeChooseHelper.getItem(repayModelIndex);
+        BindCard type = repayTypeChooseHelper.getCardAt(repayModelIndex);
         if (type != null) {
             repayTypeTv.setText(type.getExtraStr());
         }
         String day = queryResponse.getRepayDay();
         if (!TextUtils.isEmpty(day)) {
-            repayDateTv.setText(RepayUtils.formatRepayDay(getContext(), day));
+            repayDateTv.setText(RepayUtils.getMonthTextOf(getContext(), day));
         }
     }
 
@@ -196,7 +196,7 @@ public class RepayAutoRepaymentActivity extends BaseMvpActivity implements Repay
         // Closing shows a fixed success text. Open and change describe the repayment date and the
         // selected card, and the description stays empty if no card is selected.
         if (operationType == 3) {
-            HuaweiCardPageJumpUtil.getInstance().jumpToRepayResultPage(this, true,
+            HuaweiCardPageJumpUtil.getInstance().jumpToResultPageWithFlag(this, true,
                     getString(R.string.huaweicard_repay_set_auto),
                     getString(R.string.huaweicard_repay_auto_set_close_success),
                     getString(R.string.huaweicard_repay_auto_set_close_success_tips), "1");
@@ -210,7 +210,7 @@ public class RepayAutoRepaymentActivity extends BaseMvpActivity implements Repay
                         repayDateTv.getText().toString(), card.getIssuerName(),
                         card.getLastDigits());
             }
-            HuaweiCardPageJumpUtil.getInstance().jumpToRepayResultPage(this, true,
+            HuaweiCardPageJumpUtil.getInstance().jumpToResultPageWithFlag(this, true,
                     getString(R.string.huaweicard_repay_set_auto),
                     getString(R.string.huaweicard_repay_auto_set_success), desc, "1");
         }
@@ -225,7 +225,7 @@ public class RepayAutoRepaymentActivity extends BaseMvpActivity implements Repay
         config.setTitle(getString(R.string.huaweicard_repay_bankcard_select));
         config.setBizKey(AUTO_BANK_ID_KEY);
         config.setNegativeText(getString(R.string.huaweipay_hcoin_use_flow_cancel));
-        bankChooseHelper.init(this, config, new ArrayList<>(), this);
+        bankChooseHelper.setupDialogDefault(this, config, new ArrayList<>(), this);
         bankChooseHelper.setShowAddCard(true);
 
         // The order matters: index 0 must be "all" and index 1 "less". loadRepaySettings,
@@ -258,7 +258,7 @@ public class RepayAutoRepaymentActivity extends BaseMvpActivity implements Repay
         typeConfig.setNegativeText(getString(R.string.huaweipay_hcoin_use_flow_cancel));
         repayTypeChooseHelper.setShowBankIcon(false);
         repayTypeChooseHelper.setShowCardNo(false);
-        repayTypeChooseHelper.init(this, typeConfig, typeList, this);
+        repayTypeChooseHelper.setupDialogDefault(this, typeConfig, typeList, this);
     }
 
     @Override
@@ -277,13 +277,13 @@ public class RepayAutoRepaymentActivity extends BaseMvpActivity implements Repay
             // including null or empty, opens the privacy statement.
             if (!TextUtils.isEmpty(text) && text.equals(protocolAgreementText)) {
                 RepaymentReportManager.getInstance()
-                        .report("HuaweiCard_006114", "0", "", "", "0",
+                        .sendBiCustom("HuaweiCard_006114", "0", "", "", "0",
                                 getIntentBankId());
-                HuaweiCardPageJumpUtil.getInstance().jumpToProtocolPage(this, setDiscPresenter.getProtocolUrl(),
+                HuaweiCardPageJumpUtil.getInstance().openWebPage(this, setDiscPresenter.getProtocolUrl(),
                         EMPTY_SEPARATOR, getIntentBankId());
             } else {
                 RepaymentReportManager.getInstance()
-                        .report("HuaweiCard_006115", "0", "", "", "0",
+                        .sendBiCustom("HuaweiCard_006115", "0", "", "", "0",
                                 getIntentBankId());
                 HuaweiCardPageJumpUtil.getInstance().openPrivacyStatementPage(this);
             }
@@ -319,11 +319,11 @@ public class RepayAutoRepaymentActivity extends BaseMvpActivity implements Repay
             RepaymentReportManager.getInstance().setBankName(issuerName);
             RepaymentReportManager.getInstance().sendBiCustom("HuaweiCard_006112", "0",
                     "", "", "0", getIntentBankId());
-            int size = bankChooseHelper.getCount();
+            int size = bankChooseHelper.getCardCount();
             // With no cards, the add-card page opens with request code 100. Its result reloads the
             // list in onActivityResult.
             if (size == 0) {
-                HuaweiCardPageJumpUtil.getInstance().jumpToAddCardPage(this, getIntentBankId(), 100);
+                HuaweiCardPageJumpUtil.getInstance().jumpToBindCardAdd(this, getIntentBankId(), 100);
             } else {
                 bankChooseHelper.show();
             }
@@ -348,7 +348,7 @@ public class RepayAutoRepaymentActivity extends BaseMvpActivity implements Repay
     public final void handleDiscSuccess(String disc) {
         LogHuaweiCard.warn(LOG_TAG43, "discSuccess success", false);
         // Index 1 is the "less" type added second in initBankChooseHelpers.
-        BindCard lessType = repayTypeChooseHelper.getItem(1);
+        BindCard lessType = repayTypeChooseHelper.getCardAt(1);
         if (lessType != null) {
             lessType.setDesc(getString(R.string.huaweicard_repay_auto_low_desc, disc));
         }
@@ -395,7 +395,7 @@ public class RepayAutoRepaymentActivity extends BaseMvpActivity implements Repay
             LogHuaweiCard.info(LOG_TAG43, "needAuth", false);
             // Keeps the current selection when the chooser already had cards. With an empty
             // chooser, the reloaded list may preselect one.
-            skipBankSelect = bankChooseHelper.getCount() != 0;
+            skipBankSelect = bankChooseHelper.getCardCount() != 0;
             bindCardListPresenter.queryBindCardList(getIntentBankId());
         }
     }
@@ -467,7 +467,7 @@ public class RepayAutoRepaymentActivity extends BaseMvpActivity implements Repay
             cardNo = queryResponse == null ? "" : queryResponse.getCardNo();
         }
         // The flag is true for open (1) and change (2), and false only for close (3).
-        setConfigPresenter.saveAutoRepayConfig(getIntentBankId(), operationType != 3, bindId, type,
+        setConfigPresenter.saveAutoRepay(getIntentBankId(), operationType != 3, bindId, type,
                 cardNo, passWebToken, isSetPassWord);
     }
 
@@ -475,7 +475,7 @@ public class RepayAutoRepaymentActivity extends BaseMvpActivity implements Repay
     public void onPopupDismissed() {
         // Opens the add-card page with request code 100, then closes the bank chooser if it
         // exists.
-        HuaweiCardPageJumpUtil.getInstance().jumpToAddCardPage(this, getIntentBankId(), 100);
+        HuaweiCardPageJumpUtil.getInstance().jumpToBindCardAdd(this, getIntentBankId(), 100);
         if (bankChooseHelper != null) {
             bankChooseHelper.dismiss();
         }
@@ -547,7 +547,7 @@ public class RepayAutoRepaymentActivity extends BaseMvpActivity implements Repay
         if (isAutoSelect && isAutoRepayOpen && TextUtils.isEmpty(autoBindId)) {
             if (queryResponse != null) {
                 bankCardTv.setText(getString(R.string.huaweicard_bank_info, queryResponse.getIssuerName(),
-                        RepayUtils.getCardLastDigits(queryResponse.getCardNo())));
+                        RepayUtils.getLastFourDigits(queryResponse.getCardNo())));
                 issuerName = queryResponse.getIssuerName();
             }
         }
@@ -584,7 +584,7 @@ public class RepayAutoRepaymentActivity extends BaseMvpActivity implements Repay
         // Sorts the caller's list in place. Collections.sort is stable, so cards keep their order
         // within each flag group. For example, flags [1, 0, 1, 0] become [0, 0, 1, 1].
         Collections.sort(list, (card, otherCard) -> compareAutoRepayFlag(card, otherCard));
-        bankChooseHelper.setData(list);
+        bankChooseHelper.refreshList(list);
         // Set when returning from another page with cards already listed. The list is refreshed,
         // but the user's current selection is not replaced.
         if (skipBankSelect) {
@@ -622,7 +622,7 @@ public class RepayAutoRepaymentActivity extends BaseMvpActivity implements Repay
 
     public final void showSetFailed(String errMsg) {
         cancelProgress();
-        HuaweiCardPageJumpUtil.getInstance().jumpToRepayResultPage(this, false,
+        HuaweiCardPageJumpUtil.getInstance().jumpToResultPageWithFlag(this, false,
                 getString(R.string.huaweicard_repay_set_auto),
                 getString(R.string.huaweicard_repay_auto_set_failed),
                 errMsg, "");
@@ -637,7 +637,7 @@ public class RepayAutoRepaymentActivity extends BaseMvpActivity implements Repay
     public void onPositiveBtnClicked(String bizKey, int selectIndex) {
         LogHuaweiCard.info(LOG_TAG43, "on show bank list choose dialog positive btn clicked", false);
         if (AUTO_REPAY_MODEL_KEY.equals(bizKey)) {
-            BindCard card = repayTypeChooseHelper.getItem(selectIndex);
+            BindCard card = repayTypeChooseHelper.getCardAt(selectIndex);
             if (card != null) {
                 repayTypeTv.setText(card.getExtraStr());
             }

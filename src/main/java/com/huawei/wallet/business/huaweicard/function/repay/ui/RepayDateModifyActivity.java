@@ -270,7 +270,7 @@ public class RepayDateModifyActivity extends BaseMvpActivity implements RepaySet
             LogHuaweiCard.info(TAG, "querySuccess not billDayPermission", false);
             billRightImage.setVisibility(ImageView.GONE);
             billDateText.setEnabled(false);
-            String hintMessage = RepayUtils.getNotAllowedReasonText(getContext(), getIntentBankId(), notAllowedReason);
+            String hintMessage = RepayUtils.getBillSetHint(getContext(), getIntentBankId(), notAllowedReason);
             if (TextUtils.isEmpty(hintMessage)) {
                 repayDateHintText.setVisibility(View.GONE);
                 layoutRepayDate.setMinimumHeight(UiUtil.dp2px(this, MIN_HEIGHT_DP_NORMAL));
@@ -349,7 +349,7 @@ public class RepayDateModifyActivity extends BaseMvpActivity implements RepaySet
             ViewClickInstrumentation.clickOnView(view);
             return;
         }
-        if (CardManager.dealUnification(this, true, getIntentBankId())) {
+        if (CardManager.dealUnifiedWithDialog(this, true, getIntentBankId())) {
             LogHuaweiCard.info(TAG, "deal unification", false);
             ViewClickInstrumentation.clickOnView(view);
             return;
@@ -403,7 +403,7 @@ public class RepayDateModifyActivity extends BaseMvpActivity implements RepaySet
         super.onPayPassVerifySuccess(passWd, failCount);
         showProgress(mContext.getResources().getString(R.string.huaweicard_repay_bill_progress_new));
         // Sends the picker's current day with the verified password and fail count.
-        configPresenter.modifyBillDay(getIntentBankId(), repayDayDialog.getSelectedValue(),
+        configPresenter.saveBillDay(getIntentBankId(), repayDayDialog.getSelectedValue(),
                 passWd, failCount);
     }
 
@@ -510,19 +510,19 @@ public class RepayDateModifyActivity extends BaseMvpActivity implements RepaySet
         // Empty trial fields fall back to the queried bill day and the picked day.
         String oriBillDay = TextUtils.isEmpty(response.getOriBillDay()) ? repaySettingResponse.getBillDay()
                 : response.getOriBillDay();
-        billDateInfo.setOriBillDay(RepayUtils.formatDayDisplay(getContext(), oriBillDay));
-        billDateInfo.setNewBillDay(
-                RepayUtils.formatDayDisplay(getContext(), TextUtils.isEmpty(response.getNewBillDay()) ? newBillDay : response.getNewBillDay()));
+        billDateInfo.setBillStartDate(RepayUtils.getMonthTextOf(getContext(), oriBillDay));
+        billDateInfo.setBillEndDate(
+                RepayUtils.getMonthTextOf(getContext(), TextUtils.isEmpty(response.getNewBillDay()) ? newBillDay : response.getNewBillDay()));
         // The repay-day pair is shown only when both values are present. Otherwise newRepayDay is
         // cleared so the result page omits the new repay day.
         if (!TextUtils.isEmpty(response.getOriRepayDay()) && !TextUtils.isEmpty(response.getNewRepayDay())) {
-            billDateInfo.setOriRepayDay(RepayUtils.formatDayDisplay(getContext(), response.getOriRepayDay()));
+            billDateInfo.setRepayDate(RepayUtils.getMonthTextOf(getContext(), response.getOriRepayDay()));
             newRepayDay = response.getNewRepayDay();
-            billDateInfo.setNewRepayDay(RepayUtils.formatDayDisplay(getContext(), newRepayDay));
+            billDateInfo.setBillDate(RepayUtils.getMonthTextOf(getContext(), newRepayDay));
         } else {
             newRepayDay = "";
-            billDateInfo.setOriRepayDay("");
-            billDateInfo.setNewRepayDay("");
+            billDateInfo.setRepayDate("");
+            billDateInfo.setBillDate("");
         }
         String nextBillDay = "";
         String nextBillDate = response.getNextBillDate();
@@ -535,7 +535,7 @@ public class RepayDateModifyActivity extends BaseMvpActivity implements RepaySet
             nextBillDate = getString(R.string.huaweicard_year_month_day, nextBillDate.substring(0, 4), nextBillDay,
                     nextBillDay1);
         }
-        billDateInfo.setNextBillDate(nextBillDate);
+        billDateInfo.setInstallmentDate(nextBillDate);
 
         String effectiveDate = response.getEffectiveDate();
         if (effectiveDate != null && effectiveDate.length() >= 6) {
@@ -544,11 +544,11 @@ public class RepayDateModifyActivity extends BaseMvpActivity implements RepaySet
             effectiveDate = getString(R.string.huaweicard_year_month_day, effectiveDate.substring(0, 4), effectiveDate1,
                     effectiveDate2);
         }
-        billDateInfo.setEffectiveDate(effectiveDate);
+        billDateInfo.setDueDate(effectiveDate);
         // 新账单日早于原账单日时，补充提示信息
         if (!TextUtils.isEmpty(nextBillDay) && billDayValue > repayDayDialog.getSelectedValue()
                 && TextUtils.equals(getIntentBankId(), "CGB")) {
-            billDateInfo.setShowTip(true);
+            billDateInfo.setSelected(true);
 
             // nextBillDay holds the month digits of nextBillDate, not a day. Month.minus wraps, so
             // a next bill in month 3 gives February and month 1 gives December; the short name is
@@ -561,10 +561,10 @@ public class RepayDateModifyActivity extends BaseMvpActivity implements RepaySet
                     monthDisplay);
             String editBillDateTip = getString(R.string.huaweicard_edit_billdate_tip_text_v3, nextBillDay,
                     String.valueOf(repayDayDialog.getSelectedValue()), nowMonthName, repayHotLine);
-            billDateInfo.setTipText(editBillDateTip);
-            billDateInfo.setTipKeyword(nowMonthName);
+            billDateInfo.setStatusText(editBillDateTip);
+            billDateInfo.setTipText(nowMonthName);
         }
-        billDateInfo.setBankId(getIntentBankId());
+        billDateInfo.setHintText(getIntentBankId());
         showEditBillDialog(billDateInfo);
     }
 
@@ -575,12 +575,12 @@ public class RepayDateModifyActivity extends BaseMvpActivity implements RepaySet
         showDialogFragment(editBillDateDialog, "billDateDialog");
         editBillDateDialog.setButtonClickListener(new EditBillDateDialog.OnButtonClickListener() {
             @Override
-            public void onNegativeClick() {
+            public void onCancel() {
                 LogHuaweiCard.info(TAG, "onNegativeCallback,dismiss", false);
             }
 
             @Override
-            public void onPositiveClick() {
+            public void onConfirm() {
                 LogHuaweiCard.info(TAG, "onPositiveCallback,dismiss", false);
                 // Network is checked again at confirm time, since it may drop after the trial.
                 if (!NetworkUtil.isNetworkConnected(RepayDateModifyActivity.this)) {
@@ -608,12 +608,12 @@ public class RepayDateModifyActivity extends BaseMvpActivity implements RepaySet
         intent.putExtra("three_key", getString(R.string.huaweicard_repay_date_repayment));
 
         //新的账单日
-        intent.putExtra("two_text",  RepayUtils.getDayDisplay(getContext(), repayDayDialog.getSelectedValue()));
+        intent.putExtra("two_text",  RepayUtils.getMonthText(getContext(), repayDayDialog.getSelectedValue()));
 
         //新的到账日
         if (!TextUtils.isEmpty(newRepayDay)) {
             // Set only when the trial returned both repay days.
-            intent.putExtra("three_text", RepayUtils.formatDayDisplay(BaseCommonContext.getAppContext(), newRepayDay));
+            intent.putExtra("three_text", RepayUtils.getMonthTextOf(BaseCommonContext.getAppContext(), newRepayDay));
         }
 
         intent.putExtra("title", getString(R.string.huaweicard_repay_date_bill));
@@ -697,7 +697,7 @@ public class RepayDateModifyActivity extends BaseMvpActivity implements RepaySet
     private void showModifyFailed(String msg) {
         cancelProgress();
         //修改失败的提示
-        HuaweiCardPageJumpUtil.getInstance().jumpToResultFailPage(RepayDateModifyActivity.this, false,
+        HuaweiCardPageJumpUtil.getInstance().jumpToResultPageWithFlag(RepayDateModifyActivity.this, false,
                 getString(R.string.huaweicard_repay_date_bill),
                 getString(R.string.huaweicard_repay_bill_modify_failed), msg, "");
     }
@@ -710,7 +710,7 @@ public class RepayDateModifyActivity extends BaseMvpActivity implements RepaySet
     private void updateUnActiveBillDay(String unactiveDay) {
         // A pending, not yet active bill day is shown in the banner and locks editing.
         if (!TextUtils.isEmpty(unactiveDay)) {
-            String displayDate = HuaweiCardDateUtil.formatDay(getContext(), NumberUtils.parseInt(unactiveDay));
+            String displayDate = HuaweiCardDateUtil.getDayOfMonthLabel(getContext(), NumberUtils.parseInt(unactiveDay));
             billMarqueeText.setText(getString(R.string.huaweicard_repay_bill_day_modification, displayDate));
             billMarqueeLayout.setVisibility(View.VISIBLE);
             resetBillDayViews();
@@ -734,7 +734,7 @@ public class RepayDateModifyActivity extends BaseMvpActivity implements RepaySet
         if (!TextUtils.isEmpty(day)) {
             try {
                 realValue = Integer.parseInt(day);
-                textView.setText(RepayUtils.formatDayDisplay(getContext(), day));
+                textView.setText(RepayUtils.getMonthTextOf(getContext(), day));
             } catch (NumberFormatException e) {
                 LogHuaweiCard.error(TAG, "NumberFormatException", false);
             }

@@ -127,7 +127,7 @@ public class RepayInstalmentConfirmActivity extends BaseMvpActivity implements I
     private void finishWithResult(String status, String resultCode, String resultDesc) {
         // RESULT_OK is set whatever the status, so the caller learns only that the flow ended. The
         // outcome itself is shown on the result page.
-        HuaweiCardPageJumpUtil.getInstance().jumpToInstalmentResult(this, getIntentBankId(), status, resultCode, resultDesc, mInstalmentConfirmation);
+        HuaweiCardPageJumpUtil.getInstance().jumpToInstalmentConfirmResult(this, getIntentBankId(), status, resultCode, resultDesc, mInstalmentConfirmation);
         setResult(RESULT_OK);
         finish();
     }

@@ -328,7 +328,7 @@ public class RepayInstalmentManageActivity extends BaseMvpActivity implements In
     private void handleManageResult() {
         if (this.isInstalmentOpened) {
             HuaweiCardPageJumpUtil.getInstance()
-                    .jumpToSuccessResult(this, true, getString(R.string.huaweicard_namage_phased_management),
+                    .jumpToResultPageWithFlag(this, true, getString(R.string.huaweicard_namage_phased_management),
                     getString(R.string.huaweicard_repay_instalment_undo_success),
                     getString(R.string.huaweicard_repay_instalment_undo_text), "");
         } else {

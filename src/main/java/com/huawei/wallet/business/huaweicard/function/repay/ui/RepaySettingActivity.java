@@ -111,7 +111,7 @@ public class RepaySettingActivity extends BaseMvpActivity
             LogHuaweiCard.info(TAG, "querySuccess not billDayPermission", false);
             billTextImage.setVisibility(View.GONE);
             findViewById(R.id.repay_set_bill_ll).setEnabled(false);
-            String text = RepayUtils.getBillDayNotAllowedText(getContext(), getIntentBankId(), hint);
+            String text = RepayUtils.getBillSetHint(getContext(), getIntentBankId(), hint);
             if (TextUtils.isEmpty(text)) {
                 billDescText.setVisibility(View.GONE);
             } else {
@@ -127,7 +127,7 @@ public class RepaySettingActivity extends BaseMvpActivity
      */
     private void showUnactiveBillMarquee(String unActiveBillDay) {
         if (!TextUtils.isEmpty(unActiveBillDay)) {
-            Object[] formatArgs = {HuaweiCardDateUtil.formatDate(getContext(), NumberUtils.parseInt(unActiveBillDay))};
+            Object[] formatArgs = {HuaweiCardDateUtil.getDayOfMonthLabel(getContext(), NumberUtils.parseInt(unActiveBillDay))};
             marqueeLayout.setVisibility(View.VISIBLE);
             marqueeText.setText(getString(R.string.huaweicard_repay_set_bill5_hint, formatArgs));
             updateBillDayState(false, "");
@@ -148,10 +148,10 @@ public class RepaySettingActivity extends BaseMvpActivity
         intent.putExtra(RepayResultSuccessActivity.KEY_TWO, getString(R.string.huaweicard_repay_date_repayment));
         intent.putExtra(RepayResultSuccessActivity.KEY_THREE, getString(R.string.huaweicard_repay_bill_effective_time));
         intent.putExtra(RepayResultSuccessActivity.KEY_ONE_TEXT,
-            RepayUtils.formatSelectedDay(getContext(), dataDialog.getSelectedValue()));
+            RepayUtils.getMonthText(getContext(), dataDialog.getSelectedValue()));
         intent.putExtra(RepayResultSuccessActivity.KEY_TWO_TEXT,
-            RepayUtils.formatSelectedDay(getContext(), dataDialog.getSelectedExtra()));
-        intent.putExtra(RepayResultSuccessActivity.KEY_THREE_TEXT, RepayUtils.getEffectiveTimeText(getContext()));
+            RepayUtils.getMonthText(getContext(), dataDialog.getSelectedExtra()));
+        intent.putExtra(RepayResultSuccessActivity.KEY_THREE_TEXT, RepayUtils.getNextMonthTitle(getContext()));
         intent.putExtra(RepayResultSuccessActivity.KEY_TITLE, getString(R.string.huaweicard_repay_date_bill));
         intent.putExtra(RepayResultSuccessActivity.KEY_RESULT_TEXT,
             getString(R.string.huaweicard_repay_bill_modify_success));
@@ -451,11 +451,11 @@ public class RepaySettingActivity extends BaseMvpActivity
             // Empty days keep whatever the text views already show, e.g. values restored from
             // cache.
             if (!TextUtils.isEmpty(data.getRepayDay())) {
-                String repayDay = RepayUtils.formatDay(getContext(), data.getRepayDay());
+                String repayDay = RepayUtils.getMonthTextOf(getContext(), data.getRepayDay());
                 repayDayText.setText(repayDay);
             }
             if (!TextUtils.isEmpty(data.getBillDay())) {
-                String billDay = RepayUtils.formatDay(getContext(), data.getBillDay());
+                String billDay = RepayUtils.getMonthTextOf(getContext(), data.getBillDay());
                 billDayText.setText(billDay);
             }
             String autoRepayFlag = data.getAutoRepayFlag();
@@ -477,7 +477,7 @@ public class RepaySettingActivity extends BaseMvpActivity
         cancelProgress();
         // The server message is passed through as the failure description on the result page.
         HuaweiCardPageJumpUtil.getInstance()
-            .jumpToFailedResult(this, false, getString(R.string.huaweicard_repay_date_bill),
+            .jumpToResultPageWithFlag(this, false, getString(R.string.huaweicard_repay_date_bill),
                 getString(R.string.huaweicard_repay_bill_modify_failed), message,
             "");
     }

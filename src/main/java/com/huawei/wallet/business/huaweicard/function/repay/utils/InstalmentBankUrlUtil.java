@@ -82,7 +82,7 @@ public final class InstalmentBankUrlUtil {
             LogHuaweiCard.info(TAG, "jumpToDistributeInstalment context is null", false);
             return;
         }
-        SafeIntent safeIntent = BasicRouteUtil.buildIntent(bankId, null);
+        SafeIntent safeIntent = BasicRouteUtil.buildRouteIntent(bankId, null);
         // Starting an activity from a context that is not an Activity requires
         // FLAG_ACTIVITY_NEW_TASK.
         safeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -104,7 +104,7 @@ public final class InstalmentBankUrlUtil {
         menuItemInstalmentRecord.add(new MenuItemData(BaseCommonContext.getContext().getString(com.huawei.wallet.business.huaweicard.R.string.huaweicard_repay_instalment_record), new WalletMenuItemClick() {
             // This activity parameter shadows the outer one, so the record page opens from the
             // activity that delivers the menu click.
-            public boolean onMenuItemClick(Activity activity, MenuItem item) {
+            public boolean onActivityMenuItemClick(Activity activity, MenuItem item) {
                 return InstalmentBankUrlUtil.onInstalmentRecordClick(bankId, activity, item);
             }
         }));

@@ -503,7 +503,7 @@ public class SwipeRepayRemindView extends LinearLayout {
         String errorCode = "2";
         if (response.getReturnCode() == 0) {
             HuaweiCardSPUtil.i(getContext())
-                .v("huawei_card_bill_notice", Boolean.FALSE, bankId);
+                .putBooleanMultiBank("huawei_card_bill_notice", Boolean.FALSE, bankId);
             errorCode = "1";
         }
         DevOpsBiUtil.e("HuaweiCard_016",

@@ -95,7 +95,7 @@ public class ZeroQuotaCardRecheckComplianceFragment extends BaseMvpFragment
     public void onSubFragmentShow() {}
 
     @Override
-    public void onErrorMessage(String errorMessage) {}
+    public void onFaceDetectStatus(String errorMessage) {}
 
     @Override
     public void addPresenters() {}

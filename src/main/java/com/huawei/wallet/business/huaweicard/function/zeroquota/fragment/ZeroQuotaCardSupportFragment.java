@@ -119,7 +119,7 @@ public class ZeroQuotaCardSupportFragment extends WalletBaseFragment
   }
 
   @Override
-  public void initData() {}
+  public void onSubFragmentShow() {}
 
   @Override
   public String getPrefixTag() {
@@ -142,7 +142,7 @@ public class ZeroQuotaCardSupportFragment extends WalletBaseFragment
       return;
     }
     showProgressDialog(this.getString(R.string.loading));
-    supportViewModel.queryCoinAccountType(getActivity(), bankId);
+    supportViewModel.queryAccountStatus(getActivity(), bankId);
   }
 
   @Override
@@ -181,17 +181,17 @@ public class ZeroQuotaCardSupportFragment extends WalletBaseFragment
     }
 
     // Register observers before starting the queries, since results come back only through them.
-    supportViewModel.getOutStatusLiveData().observe(this, this::onCoinStatusResult);
-    supportViewModel.getErrorLiveData().observe(this, this::onQueryFailed);
-    supportViewModel.getRewardInfoLiveData().observe(this, this::onRewardInfo);
-    supportViewModel.getApplyConfigLiveData().observe(this, this::bindConfig);
-    depositViewModel.getBindCardsLiveData().observe(this, this::onBindCardsLoaded);
-    depositViewModel.getMessageLiveData().observe(this, this::handleMessage);
+    supportViewModel.getAccountStatus().observe(this, this::onCoinStatusResult);
+    supportViewModel.getMessage().observe(this, this::onQueryFailed);
+    supportViewModel.getRewardInfo().observe(this, this::onRewardInfo);
+    supportViewModel.getApplyConfig().observe(this, this::bindConfig);
+    depositViewModel.getBindCardListData().observe(this, this::onBindCardsLoaded);
+    depositViewModel.getMessageData().observe(this, this::handleMessage);
 
     // Startup queries run with clickPending false, so their results only fill the page and caches;
     // nothing navigates until the button is pressed.
-    supportViewModel.queryApplyConfig();
-    supportViewModel.queryCoinAccountType(getActivity(), bankId);
+    supportViewModel.fetchApplyConfig();
+    supportViewModel.queryAccountStatus(getActivity(), bankId);
     supportViewModel.queryRewardInfo(getActivity(), bankId);
   }
 
@@ -262,7 +262,7 @@ public class ZeroQuotaCardSupportFragment extends WalletBaseFragment
     outStatus = status;
     // Tips need both config and status, so they are refreshed whichever arrives last; bindConfig
     // covers the other order.
-    updateNextTips(supportViewModel.getApplyConfigLiveData().getValue());
+    updateNextTips(supportViewModel.getApplyConfig().getValue());
     if (status.intValue() == 0) {
       depositViewModel.queryBindCards(bankId, getActivity());
       return;
@@ -306,7 +306,7 @@ public class ZeroQuotaCardSupportFragment extends WalletBaseFragment
       ZeroQuotaCardDepositActivity.start(
           requireActivity(),
           bankId,
-          supportViewModel.getApplyConfigLiveData().getValue(),
+          supportViewModel.getApplyConfig().getValue(),
           reapprovalNo,
           rewardExtend,
           bindCards);
@@ -410,13 +410,13 @@ public class ZeroQuotaCardSupportFragment extends WalletBaseFragment
         if (outStatus != null) {
           onCoinStatusResult(outStatus);
         } else {
-          supportViewModel.queryCoinAccountType(getActivity(), bankId);
+          supportViewModel.queryAccountStatus(getActivity(), bankId);
         }
       } else {
         ZeroQuotaCardDepositActivity.start(
             requireActivity(),
             bankId,
-            supportViewModel.getApplyConfigLiveData().getValue(),
+            supportViewModel.getApplyConfig().getValue(),
             reapprovalNo,
             rewardExtend,
             bindCards);

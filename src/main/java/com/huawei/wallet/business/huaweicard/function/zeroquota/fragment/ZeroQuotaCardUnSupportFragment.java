@@ -21,7 +21,7 @@ public class ZeroQuotaCardUnSupportFragment extends WalletBaseFragment {
     }
 
     @Override
-    public void initData() {
+    public void onSubFragmentShow() {
 
     }
 

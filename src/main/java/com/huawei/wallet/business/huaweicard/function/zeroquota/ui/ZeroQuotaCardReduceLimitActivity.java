@@ -157,7 +157,7 @@ public class ZeroQuotaCardReduceLimitActivity extends BaseMvpActivity implements
         this.firstQuotaText.setText(FIRST_QUOTA_AMOUNT);
         this.secondQuotaText.setText(SECOND_QUOTA_AMOUNT);
         this.thirdQuotaText.setText(THIRD_QUOTA_AMOUNT);
-        this.supportViewModel.getRewardInfoLiveData().observe(this, rewardInfo -> handleRewardInfo(rewardInfo));
+        this.supportViewModel.getRewardInfo().observe(this, rewardInfo -> handleRewardInfo(rewardInfo));
         this.supportViewModel.queryRewardInfo(this, getIntentBankId());
         this.adjustAmountSecondedText.setText(getContext().getString(R.string.huaweicard_quotacard_suppose_need_amount, THIRD_QUOTA_AMOUNT));
         // viewPagerManager is created last here and first read in initData.
@@ -199,7 +199,7 @@ public class ZeroQuotaCardReduceLimitActivity extends BaseMvpActivity implements
             ViewClickInstrumentation.clickOnView(view);
             return;
         }
-        HuaweiCardPageJumpUtil.getInstance().jumpToWebPage(this, "", this.depositInfo.getRewardDetailUrl(), getIntentBankId());
+        HuaweiCardPageJumpUtil.getInstance().openWebPageDefault(this, "", this.depositInfo.getRewardDetailUrl(), getIntentBankId());
         ViewClickInstrumentation.clickOnView(view);
     }
 
@@ -317,8 +317,8 @@ public class ZeroQuotaCardReduceLimitActivity extends BaseMvpActivity implements
         this.limitViewModel = new ZeroQuotaCardLimitViewModel();
         // Both observers are bound to this activity's lifecycle, so results arrive only while it
         // is started.
-        this.limitViewModel.getLimitSetResult().observe(this, response -> onSetLimitResult(response));
-        this.limitViewModel.getLimitQueryResult().observe(this, response -> onQueryLimitResult(response));
+        this.limitViewModel.getLimitSetData().observe(this, response -> onSetLimitResult(response));
+        this.limitViewModel.getLimitQueryData().observe(this, response -> onQueryLimitResult(response));
         addPresenter(this.presenter);
         // Obtained through ViewModelProvider, this model is kept across configuration changes.
         // limitViewModel is built directly and is recreated with the activity.

@@ -71,10 +71,10 @@ public class ZeroQuotaEquityActivity extends BaseMvpActivity
         equityViewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory())
             .get(ZeroQuotaLimitEquityViewModel.class);
         // Observers are registered before initView starts both queries.
-        equityViewModel.getRewardListData().observe(this, this::onRewardListLoaded);
+        equityViewModel.getRepaymentGives().observe(this, this::onRewardListLoaded);
         descriptionViewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory())
             .get(ZeroQuotaLimitEquityDescriptionViewModel.class);
-        descriptionViewModel.getEquityRuleConfigData().observe(this, this::showEquityDescription);
+        descriptionViewModel.getEquityConfig().observe(this, this::showEquityDescription);
         initView();
     }
 
@@ -82,8 +82,8 @@ public class ZeroQuotaEquityActivity extends BaseMvpActivity
     {
         equityRecyclerView = findViewById(R.id.zero_equity_recycle_view);
         descriptionTextView = findViewById(R.id.zero_equity_tv_description);
-        equityViewModel.queryRewardList(getIntentBankId());
-        descriptionViewModel.queryEquityRuleConfig();
+        equityViewModel.requestRepaymentGives(getIntentBankId());
+        descriptionViewModel.requestEquityConfig();
     }
 
     public final void onRewardListLoaded(List<RepaymentGive> repaymentGiveList)

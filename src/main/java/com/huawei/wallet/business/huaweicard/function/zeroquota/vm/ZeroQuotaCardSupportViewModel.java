@@ -104,7 +104,7 @@ public class ZeroQuotaCardSupportViewModel extends ViewModel {
      * is reported as "-1" but not posted, so observers keep any earlier value.
      */
     public final void loadApplyConfig() {
-        ZeroQuotaCardApplyConfig config = HuaweiCardCommonUtil.getDicConfig("huaweicard.dic", APPLY_CONFIG_KEY,
+        ZeroQuotaCardApplyConfig config = HuaweiCardCommonUtil.getDictObject("huaweicard.dic", APPLY_CONFIG_KEY,
                 ZeroQuotaCardApplyConfig.class);
         LogHuaweiCard.info(TAG, "queryZeroQuotaCardApplyConfig end\uff0cconfig is empty?" + (config == null), false);
         DevOpsBiUtil.reportBiAsync("HuaweiCard_031", "HuaweiCard_031013", config == null ? "-1" : "0", "get dic", config == null ? "-1" : "0", "0", new BiExtendData(null, null));

@@ -28,7 +28,7 @@ public class ZeroQuotaLimitEquityDescriptionViewModel extends ViewModel {
      * observers keep any earlier value.
      */
     public final void loadEquityConfig() {
-        ZeroQuotaCardEquityRuleConfig config = HuaweiCardCommonUtil.getDicConfig("huaweicard.dic",
+        ZeroQuotaCardEquityRuleConfig config = HuaweiCardCommonUtil.getDictObject("huaweicard.dic",
                 EQUITY_DESCRIPTION_CONFIG_KEY, ZeroQuotaCardEquityRuleConfig.class);
         // The log text and BI event ids match ZeroQuotaCardSupportViewModel.loadApplyConfig.
         // Reports from the two loads cannot be told apart by these ids.

@@ -369,8 +369,8 @@ public class BillMainAdapter extends BaseAdapter {
                                     .fenToYuan(bill.getTotalAmt() + "")));
         }
 
-        String startDateStr = HuaweiCardDateUtil.formatSlashMonthDay((bill.getStartDate()));
-        String endDateStr = HuaweiCardDateUtil.formatSlashMonthDay((bill.getEndDate()));
+        String startDateStr = HuaweiCardDateUtil.formatToSlashMonthDay((bill.getStartDate()));
+        String endDateStr = HuaweiCardDateUtil.formatToSlashMonthDay((bill.getEndDate()));
         ViewHolder.getTimeText(viewHolder).setText(startDateStr + " - " + endDateStr);
         ViewHolder.getTimeText(viewHolder)
                 .setContentDescription(context.getResources()

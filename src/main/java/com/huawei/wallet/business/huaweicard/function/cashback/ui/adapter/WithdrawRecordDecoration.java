@@ -40,7 +40,7 @@ public class WithdrawRecordDecoration extends RecordListDecoration {
     }
 
     @Override
-    public View getGroupHeaderView(int i) {
+    public View createHeaderView(int i) {
         // The header is inflated lazily on first request and kept for every later position.
         if (this.groupHeaderView == null) {
             this.groupHeaderView = this.activity.getLayoutInflater().inflate(R.layout.cashback_withdraw_group_header, (ViewGroup) null, false);
@@ -58,7 +58,7 @@ public class WithdrawRecordDecoration extends RecordListDecoration {
     }
 
     @Override
-    public View getStickyHeaderView(int i) {
+    public View createStickyView(int i) {
         if (this.stickyHeaderView == null) {
             this.stickyHeaderView = this.activity.getLayoutInflater().inflate(R.layout.cashback_withdraw_group_header, (ViewGroup) null, false);
             this.stickyTitleView = (TextView) this.stickyHeaderView.findViewById(R.id.record_layout_title_month);

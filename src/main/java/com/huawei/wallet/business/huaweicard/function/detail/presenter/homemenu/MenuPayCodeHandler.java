@@ -29,22 +29,22 @@ public class MenuPayCodeHandler extends AbsHomeMenuBaseHandler {
     }
 
     @Override // com.huawei.wallet.business.huaweicard.function.detail.presenter.homemenu.AbsHomeMenuBaseHandler
-    public String getFunctionId() {
+    public String getFunctionSetId() {
         return TerminalFunctionSetId.QR_CODE.getValue();
     }
 
     @Override // com.huawei.wallet.business.huaweicard.function.detail.presenter.homemenu.AbsHomeMenuBaseHandler
-    public void onMenuClick(@NonNull FragmentActivity fragmentActivity, TerminalFunctionSetInfo terminalFunctionSetInfo) {
+    public void launch(@NonNull FragmentActivity fragmentActivity, TerminalFunctionSetInfo terminalFunctionSetInfo) {
         LogHuaweiCard.info(LOG_TAG, "on menu paycode click...", false);
         // When the dialog check returns true, the click stops here and no page is started.
         if (CardManager.dealUnifiedWithDialog(fragmentActivity, true, this.bankId)) {
             return;
         }
-        SafeIntent intent = buildBaseIntent();
+        SafeIntent intent = createRouteIntent();
         intent.setClass(fragmentActivity, MenuInterimActivity.class);
         // The interim page gets the function id and the fixed type, so it can tell which function
         // to build.
-        intent.putExtra("intent_key_factory_id", getFunctionId());
+        intent.putExtra("intent_key_factory_id", getFunctionSetId());
         intent.putExtra("intent_key_factory_type", TerminalFunctionSetType.FUNCTION_FIXED.getValue());
         SafeStartActivityUtil.startActivityPlain(fragmentActivity, intent);
     }
@@ -55,7 +55,7 @@ public class MenuPayCodeHandler extends AbsHomeMenuBaseHandler {
 
     @Override // com.huawei.wallet.business.huaweicard.function.detail.presenter.homemenu.AbsHomeMenuBaseHandler
     @Nullable
-    public TerminalFunctionSetInfo filterVisibleInfo(TerminalFunctionSetInfo terminalFunctionSetInfo) {
+    public TerminalFunctionSetInfo filterInfo(TerminalFunctionSetInfo terminalFunctionSetInfo) {
         // Unsupported devices never show this entry. Otherwise the input is passed through
         // unchanged, including null.
         if (CommonUtil.isDeviceUnsupported()) {

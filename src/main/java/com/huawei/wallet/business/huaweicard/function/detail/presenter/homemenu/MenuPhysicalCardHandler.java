@@ -27,18 +27,18 @@ public class MenuPhysicalCardHandler extends AbsHomeMenuBaseHandler {
     public static final String LOG_TAG = "MenuPhysicalCardHandler";
 
     @Override // com.huawei.wallet.business.huaweicard.function.detail.presenter.homemenu.AbsHomeMenuBaseHandler
-    public String getFunctionId() {
+    public String getFunctionSetId() {
         return TerminalFunctionSetId.PHYSICAL_CARD.getValue();
     }
 
     @Override // com.huawei.wallet.business.huaweicard.function.detail.presenter.homemenu.AbsHomeMenuBaseHandler
-    public void onMenuClick(@NonNull FragmentActivity fragmentActivity, TerminalFunctionSetInfo terminalFunctionSetInfo) {
+    public void launch(@NonNull FragmentActivity fragmentActivity, TerminalFunctionSetInfo terminalFunctionSetInfo) {
         // When the dialog check returns true, the click stops and the management page is not
         // opened.
         if (CardManager.dealLostWithDialog(fragmentActivity, this.bankId)) {
             return;
         }
-        Intent intent = buildBaseIntent();
+        Intent intent = createRouteIntent();
         intent.setClass(fragmentActivity, HCardEntityManagementActivity.class);
         SafeStartActivityUtil.startActivityPlain(fragmentActivity, intent);
     }
@@ -48,7 +48,7 @@ public class MenuPhysicalCardHandler extends AbsHomeMenuBaseHandler {
     }
 
     @Override // com.huawei.wallet.business.huaweicard.function.detail.presenter.homemenu.AbsHomeMenuBaseHandler
-    public TerminalFunctionSetInfo filterVisibleInfo(TerminalFunctionSetInfo terminalFunctionSetInfo) {
+    public TerminalFunctionSetInfo filterInfo(TerminalFunctionSetInfo terminalFunctionSetInfo) {
         if (terminalFunctionSetInfo == null) {
             LogHuaweiCard.warn(LOG_TAG, "original data is null...", false);
             return null;

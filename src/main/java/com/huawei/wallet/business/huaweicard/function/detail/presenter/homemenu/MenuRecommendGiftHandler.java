@@ -20,21 +20,21 @@ import com.huawei.wallet.business.huaweicard.function.detail.response.BannerQuer
 import com.huawei.wallet.business.huaweicard.function.opencard.model.LuckyDrawModel;
 
 /**
- * Menu entry for the recommend-gift banner. filterVisibleInfo stores the banner as JSON in extend,
- * and onMenuClick reads it back from there.
+ * Menu entry for the recommend-gift banner. filterInfo stores the banner as JSON in extend,
+ * and launch reads it back from there.
  */
 public class MenuRecommendGiftHandler extends AbsHomeMenuBaseHandler {
     public static final String LOG_TAG = "MenuRecommendGiftHandler";
 
     @Override // com.huawei.wallet.business.huaweicard.function.detail.presenter.homemenu.AbsHomeMenuBaseHandler
-    public String getFunctionId() {
+    public String getFunctionSetId() {
         return TerminalFunctionSetId.RECOMMEND_GIFT.getValue();
     }
 
     @Override // com.huawei.wallet.business.huaweicard.function.detail.presenter.homemenu.AbsHomeMenuBaseHandler
-    public void onMenuClick(@NonNull FragmentActivity fragmentActivity, TerminalFunctionSetInfo terminalFunctionSetInfo) {
+    public void launch(@NonNull FragmentActivity fragmentActivity, TerminalFunctionSetInfo terminalFunctionSetInfo) {
         // terminalFunctionSetInfo must not be null. The banner comes from the extend JSON written
-        // by filterVisibleInfo.
+        // by filterInfo.
         BannerQueryResponse bannerQueryResponse = parseJson(terminalFunctionSetInfo.getExtend(), BannerQueryResponse.class);
         if (bannerQueryResponse == null) {
             LogHuaweiCard.error(LOG_TAG, "no banner response or response is null...", false);
@@ -55,7 +55,7 @@ public class MenuRecommendGiftHandler extends AbsHomeMenuBaseHandler {
     }
 
     @Override // com.huawei.wallet.business.huaweicard.function.detail.presenter.homemenu.AbsHomeMenuBaseHandler
-    public TerminalFunctionSetInfo filterVisibleInfo(TerminalFunctionSetInfo terminalFunctionSetInfo) {
+    public TerminalFunctionSetInfo filterInfo(TerminalFunctionSetInfo terminalFunctionSetInfo) {
         Context context = getContext();
         // Without a context no banner is queried, and the input is returned as is, with extend not
         // filled.

@@ -15,15 +15,15 @@ import com.huawei.wallet.business.huaweicard.base.util.HuaweiCardPageJumpUtil;
  */
 public class MenuRepaymentHandler extends AbsHomeMenuBaseHandler {
     @Override // com.huawei.wallet.business.huaweicard.function.detail.presenter.homemenu.AbsHomeMenuBaseHandler
-    public String getFunctionId() {
+    public String getFunctionSetId() {
         return TerminalFunctionSetId.REPAYMENT.getValue();
     }
 
     @Override // com.huawei.wallet.business.huaweicard.function.detail.presenter.homemenu.AbsHomeMenuBaseHandler
-    public void onMenuClick(@NonNull FragmentActivity fragmentActivity, TerminalFunctionSetInfo terminalFunctionSetInfo) {
+    public void launch(@NonNull FragmentActivity fragmentActivity, TerminalFunctionSetInfo terminalFunctionSetInfo) {
         // Only the base intent is passed. The two nulls and the empty string leave the remaining
         // jump arguments unset.
-        HuaweiCardPageJumpUtil.getInstance().jumpToRepay(fragmentActivity, buildBaseIntent(), null, null, "");
+        HuaweiCardPageJumpUtil.getInstance().jumpToRepay(fragmentActivity, createRouteIntent(), null, null, "");
     }
 
     public MenuRepaymentHandler(@NonNull Activity activity, @NonNull String cardId, String cardFlag) {

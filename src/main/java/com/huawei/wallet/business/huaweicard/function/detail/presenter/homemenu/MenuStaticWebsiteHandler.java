@@ -17,12 +17,12 @@ public class MenuStaticWebsiteHandler extends AbsHomeMenuBaseHandler {
     public final String functionId;
 
     @Override // com.huawei.wallet.business.huaweicard.function.detail.presenter.homemenu.AbsHomeMenuBaseHandler
-    public String getFunctionId() {
+    public String getFunctionSetId() {
         return this.functionId;
     }
 
     @Override // com.huawei.wallet.business.huaweicard.function.detail.presenter.homemenu.AbsHomeMenuBaseHandler
-    public void onMenuClick(@NonNull FragmentActivity fragmentActivity, TerminalFunctionSetInfo terminalFunctionSetInfo) {
+    public void launch(@NonNull FragmentActivity fragmentActivity, TerminalFunctionSetInfo terminalFunctionSetInfo) {
         // Only http or https addresses are opened. Any other address makes the click do nothing,
         // without a log line.
         if (URLUtil.isNetworkUrl(terminalFunctionSetInfo.getFunctionJumpAddr())) {

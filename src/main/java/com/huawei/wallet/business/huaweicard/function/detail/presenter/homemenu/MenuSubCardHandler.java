@@ -32,15 +32,15 @@ public class MenuSubCardHandler extends AbsHomeMenuBaseHandler {
     public String cardId;
 
     @Override // com.huawei.wallet.business.huaweicard.function.detail.presenter.homemenu.AbsHomeMenuBaseHandler
-    public String getFunctionId() {
+    public String getFunctionSetId() {
         return TerminalFunctionSetId.SUB_CARD.getValue();
     }
 
     @Override // com.huawei.wallet.business.huaweicard.function.detail.presenter.homemenu.AbsHomeMenuBaseHandler
-    public void onMenuClick(@NonNull FragmentActivity fragmentActivity, TerminalFunctionSetInfo terminalFunctionSetInfo) {
-        SafeIntent intent = buildBaseIntent();
+    public void launch(@NonNull FragmentActivity fragmentActivity, TerminalFunctionSetInfo terminalFunctionSetInfo) {
+        SafeIntent intent = createRouteIntent();
         intent.setClass(fragmentActivity, MenuInterimActivity.class);
-        intent.putExtra("intent_key_factory_id", getFunctionId());
+        intent.putExtra("intent_key_factory_id", getFunctionSetId());
         intent.putExtra("intent_key_factory_type", TerminalFunctionSetType.FUNCTION_FIXED.getValue());
         SafeStartActivityUtil.startActivityPlain(fragmentActivity, intent);
     }
@@ -52,7 +52,7 @@ public class MenuSubCardHandler extends AbsHomeMenuBaseHandler {
     }
 
     @Override // com.huawei.wallet.business.huaweicard.function.detail.presenter.homemenu.AbsHomeMenuBaseHandler
-    public TerminalFunctionSetInfo filterVisibleInfo(TerminalFunctionSetInfo terminalFunctionSetInfo) {
+    public TerminalFunctionSetInfo filterInfo(TerminalFunctionSetInfo terminalFunctionSetInfo) {
         if (!allRewardsVisible()) {
             return null;
         }

@@ -24,12 +24,12 @@ public class MenuSwipeHandler extends AbsHomeMenuBaseHandler {
     }
 
     @Override // com.huawei.wallet.business.huaweicard.function.detail.presenter.homemenu.AbsHomeMenuBaseHandler
-    public String getFunctionId() {
+    public String getFunctionSetId() {
         return TerminalFunctionSetId.SWIPE_CARD.getValue();
     }
 
     @Override // com.huawei.wallet.business.huaweicard.function.detail.presenter.homemenu.AbsHomeMenuBaseHandler
-    public void onMenuClick(@NonNull FragmentActivity fragmentActivity, TerminalFunctionSetInfo terminalFunctionSetInfo) {
+    public void launch(@NonNull FragmentActivity fragmentActivity, TerminalFunctionSetInfo terminalFunctionSetInfo) {
         // The event carries bankId and cardFlag. No activity is started from this handler.
         EventBus.getDefault().post(new SwipeCardNoticeEvent(this.bankId, this.cardFlag));
     }
@@ -40,7 +40,7 @@ public class MenuSwipeHandler extends AbsHomeMenuBaseHandler {
 
     @Override // com.huawei.wallet.business.huaweicard.function.detail.presenter.homemenu.AbsHomeMenuBaseHandler
     @Nullable
-    public TerminalFunctionSetInfo filterVisibleInfo(TerminalFunctionSetInfo terminalFunctionSetInfo) {
+    public TerminalFunctionSetInfo filterInfo(TerminalFunctionSetInfo terminalFunctionSetInfo) {
         // This is the reverse of the pay-code filter. The entry is shown only on unsupported
         // devices and hidden everywhere else.
         if (CommonUtil.isDeviceUnsupported()) {

@@ -20,17 +20,17 @@ public class ThirdBindHandler extends AbsHomeMenuBaseHandler {
     public final String cardId;
 
     @Override // com.huawei.wallet.business.huaweicard.function.detail.presenter.homemenu.AbsHomeMenuBaseHandler
-    public String getFunctionId() {
+    public String getFunctionSetId() {
         return TerminalFunctionSetId.THIRD_BIND.getValue();
     }
 
     @Override // com.huawei.wallet.business.huaweicard.function.detail.presenter.homemenu.AbsHomeMenuBaseHandler
-    public void onMenuClick(@NonNull FragmentActivity fragmentActivity, TerminalFunctionSetInfo terminalFunctionSetInfo) {
+    public void launch(@NonNull FragmentActivity fragmentActivity, TerminalFunctionSetInfo terminalFunctionSetInfo) {
         // When the dialog check returns true, the click stops and the bind page is not opened.
         if (CardManager.dealUnifiedWithDialog(fragmentActivity, true, this.bankId)) {
             return;
         }
-        Intent intent = buildBaseIntent();
+        Intent intent = createRouteIntent();
         intent.setClass(fragmentActivity, BindThirdServiceActivity.class);
         SafeStartActivityUtil.startActivityPlain(fragmentActivity, intent);
     }

@@ -189,7 +189,7 @@ public class ApplyCardManager implements BanksSupported.BanksSupportedView, Rela
             if (TransferQueryPresenter.getCachedResponse() == null) {
                 transferQueryPresenter.queryTransfer(entryId);
             } else if (TextUtils.isEmpty(bindStatus)) {
-                onTakeoverQuerySuccess(TransferQueryPresenter.getCachedResponse());
+                onTransferQuerySuccess(TransferQueryPresenter.getCachedResponse());
             }
         }
     }
@@ -220,7 +220,7 @@ public class ApplyCardManager implements BanksSupported.BanksSupportedView, Rela
     /**
      * bindStatus "1" opens NonIdentityBindCardActivity. "2" opens IdentifyBindCardActivity with
      * the user's identity data. An empty status starts a query and returns before the BI report;
-     * onTakeoverQuerySuccess later re-enters here through continueApply. Any other value only
+     * onTransferQuerySuccess later re-enters here through continueApply. Any other value only
      * logs, but it is still reported.
      */
     public final void navigateToBindCard(Context context) {
@@ -246,7 +246,7 @@ public class ApplyCardManager implements BanksSupported.BanksSupportedView, Rela
             ArrayList<BankInfo> bankList = new ArrayList<>();
             List<String> liteList = new ArrayList<>();
             liteList.add("LITE");
-            HuaweiCardCommonUtil.removeBanks(supportedBanks, liteList);
+            HuaweiCardCommonUtil.removeCards(supportedBanks, liteList);
             if (supportedBanks != null) {
                 bankList.addAll(supportedBanks);
             }
@@ -269,7 +269,7 @@ public class ApplyCardManager implements BanksSupported.BanksSupportedView, Rela
             ArrayList<BankInfo> bankList = new ArrayList<>();
             List<String> liteList = new ArrayList<>();
             liteList.add("LITE");
-            HuaweiCardCommonUtil.removeBanks(supportedBanks, liteList);
+            HuaweiCardCommonUtil.removeCards(supportedBanks, liteList);
             if (supportedBanks != null) {
                 bankList.addAll(supportedBanks);
             }
@@ -358,7 +358,7 @@ public class ApplyCardManager implements BanksSupported.BanksSupportedView, Rela
      * Acts only while a click is waiting on the query. Background loads from start fail silently.
      */
     @Override
-    public void onTakeoverQueryFail(String requestId) {
+    public void onTransferQueryFail(String requestId) {
         if (!pendingNavigation) {
             return;
         }
@@ -376,7 +376,7 @@ public class ApplyCardManager implements BanksSupported.BanksSupportedView, Rela
     }
 
     @Override
-    public void onTakeoverQuerySuccess(TakeoverQueryResponse response) {
+    public void onTransferQuerySuccess(TakeoverQueryResponse response) {
         // Status "2" needs both a name and a certifId. A missing mobile number becomes "".
         // Anything else yields "1".
         if (!TextUtils.isEmpty(response.getName()) && !TextUtils.isEmpty(response.getCertifId())) {
@@ -424,7 +424,7 @@ public class ApplyCardManager implements BanksSupported.BanksSupportedView, Rela
         if (TransferQueryPresenter.getCachedResponse() == null) {
             transferQueryPresenter.queryTransfer(entryId);
         } else if (TextUtils.isEmpty(bindStatus)) {
-            onTakeoverQuerySuccess(TransferQueryPresenter.getCachedResponse());
+            onTransferQuerySuccess(TransferQueryPresenter.getCachedResponse());
         }
     }
 

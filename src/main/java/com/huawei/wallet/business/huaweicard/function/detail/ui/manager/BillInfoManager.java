@@ -85,7 +85,7 @@ public class BillInfoManager {
 
     private void updateRepayDate(Context context, BillInfo thisMonthBill, BillInfo nextMonthBill) {
         // 设置还款状态
-        repayDateView.setTextColor(HuaweiCardUiUtil.getTextResColor(context, android.R.attr.textColorSecondary));
+        repayDateView.setTextColor(HuaweiCardUiUtil.getAttrColor(context, android.R.attr.textColorSecondary));
         // With no current bill, the next bill's last repay date is shown. If both bills are null,
         // the date view keeps its previous text.
         if (thisMonthBill == null) {
@@ -146,7 +146,7 @@ public class BillInfoManager {
             R.plurals.huaweicard_detail_bill_repay_remaining_time, remainDay, remainDay));
         int start = str.indexOf("%");
         int end = start + String.valueOf(remainDay).length();
-        int textColor = HuaweiCardUiUtil.getTextResColor(context, android.R.attr.textColorPrimary);
+        int textColor = HuaweiCardUiUtil.getAttrColor(context, android.R.attr.textColorPrimary);
         spannableString.setSpan(new ForegroundColorSpan(textColor),
             start, end,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -166,7 +166,7 @@ public class BillInfoManager {
         // 已出账单单独处理正常UI:金额应还款
         float thisMonthSize = context.getResources().getDimension(R.dimen.emui_text_size_headline7);
         paidAmountView.setTextSize(TypedValue.COMPLEX_UNIT_PX, thisMonthSize);
-        int textColor = HuaweiCardUiUtil.getTextResColor(context, android.R.attr.textColorPrimary);
+        int textColor = HuaweiCardUiUtil.getAttrColor(context, android.R.attr.textColorPrimary);
         paidAmountView.setTextColor(textColor);
 
         // When both bills are null, the amount view keeps its old text, but its size and color are

@@ -184,7 +184,7 @@ public class MainInfoManager {
                     return;
                 }
                 // The repay entry skips the lost-card check that the other entries make.
-                HuaweiCardPageJumpUtil.getInstance().jumpToRepayPage(activity, null);
+                HuaweiCardPageJumpUtil.getInstance().jumpToRepayWithBills(activity, null, null, null);
                 BusinessBiUtil.reportBusinessBi(activity, "action_main_detail_repayment", null);
             }
         });
@@ -198,7 +198,7 @@ public class MainInfoManager {
         barChart = rootView.findViewById(R.id.barChart);
         barChartView = new ConsumptionBarChartView(activity, barChart);
         // An empty list draws an empty chart until showBarChart gets data.
-        barChartView.showBarChart(new ArrayList<DailyConsumption>());
+        barChartView.setChartData(new ArrayList<DailyConsumption>());
         quotaUsageLayout = rootView.findViewById(R.id.homepage_quota_usage);
         consumptionReturnLayout.setOnClickListener(new DoubleClickListener() {
             @Override
@@ -405,7 +405,7 @@ public class MainInfoManager {
             LogHuaweiCard.error(TAG, "getLong is Exception", false);
         }
 
-        cashBackValue.setText(HuaweiCardMoneyUtil.getInstance().formatCashThousand(
+        cashBackValue.setText(HuaweiCardMoneyUtil.getInstance().formatCashThousandSeparated(
                 HuaweiCardMoneyUtil.getInstance().cashFen2Yuan(totalCashBack)));
     }
 
@@ -690,7 +690,7 @@ public class MainInfoManager {
     public void showBarChart(List<DailyConsumption> dataList) {
         // barChart is null when initViews returned without an activity.
         if (barChart != null) {
-            barChartView.showBarChart(dataList);
+            barChartView.setChartData(dataList);
         }
     }
 
@@ -714,7 +714,7 @@ public class MainInfoManager {
             needReceive.setVisibility(View.GONE);
         }
         cashBackValue.setText(HuaweiCardMoneyUtil.getInstance()
-            .formatCashThousand(HuaweiCardMoneyUtil.getInstance()
+            .formatCashThousandSeparated(HuaweiCardMoneyUtil.getInstance()
                 .cashFen2Yuan(String.valueOf(amountCashBack))));
         String amountCashBackStr = CommonAegisAESManager.getInstance()
             .encryptAegisPersistent(String.valueOf(amountCashBack));

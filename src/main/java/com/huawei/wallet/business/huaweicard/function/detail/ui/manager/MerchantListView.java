@@ -799,7 +799,7 @@ public class MerchantListView implements IHcMerchantListView, PullToDownRecycler
         Context context = PayCommonContext.getInstance().getContext();
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
         linkedHashMap.put("issue_id", issueId);
-        linkedHashMap.put("issue_name", HuaweiCardUiUtil.getIssueName(context, issueId));
+        linkedHashMap.put("issue_name", HuaweiCardUiUtil.getBankName(context, issueId));
         linkedHashMap.put("type_name", type.name());
         // Sends currentLongitude under the "merchant_city" key.
         linkedHashMap.put("merchant_city", currentLongitude);

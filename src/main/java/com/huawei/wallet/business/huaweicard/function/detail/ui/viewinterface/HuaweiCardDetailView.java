@@ -1,10 +1,14 @@
 package com.huawei.wallet.business.huaweicard.function.detail.ui.viewinterface;
 
 import com.huawei.wallet.business.huaweicard.function.cashback.response.CashBackTotalQueryResponse;
+import com.huawei.wallet.business.huaweicard.function.consumption.model.DailyConsumption;
 import com.huawei.wallet.business.huaweicard.function.detail.response.CardDetailQueryResponse;
 import com.huawei.wallet.business.huaweicard.function.limitmanage.response.HCardLimitQueryResponse;
+import com.huawei.wallet.business.huaweicard.function.opencard.response.AccountStatusQueryResponse;
 import com.huawei.wallet.business.huaweicard.function.servicenotice.response.LatestNotificationsResponse;
 import com.huawei.wallet.business.huaweicard.mvp.base.IBaseView;
+
+import java.util.List;
 
 /**
  * 卡片详情
@@ -129,5 +133,35 @@ public interface HuaweiCardDetailView extends IBaseView {
      */
     default void onLimitUpdated(HCardLimitQueryResponse hCardLimitQueryResponse) {
 
+    }
+
+    default void showStopServiceDialog() {
+    }
+
+    default void setIsInStopService(boolean isInStopService, String stopServiceTip) {
+    }
+
+    default void accountQuerySuccess(AccountStatusQueryResponse response) {
+    }
+
+    default void accountQueryFail(AccountStatusQueryResponse response) {
+    }
+
+    default void querySevenConsumption(List<DailyConsumption> dailyConsumptions) {
+    }
+
+    default void querySevenConsumptionFail(String errorInfo) {
+    }
+
+    default void queryLimitSuccess(HCardLimitQueryResponse response) {
+    }
+
+    default void queryLimitFail(String errNo) {
+    }
+
+    default void queryTotalCashBackSuccess(CashBackTotalQueryResponse response) {
+    }
+
+    default void queryTotalCashBackFail(CashBackTotalQueryResponse response) {
     }
 }

@@ -95,7 +95,7 @@ public class RefuelingCashbackAdapter extends RecyclerView.Adapter<RefuelingCash
                     ViewHolder.getUseButton(viewHolder).setVisibility(View.INVISIBLE);
                     ViewHolder.getEffectiveLayout(viewHolder).setVisibility(View.VISIBLE);
                     ViewHolder.getEffectiveTimeView(viewHolder).setText(
-                        HuaweiCardDateUtil.convertDatePattern(startDate, "yyyy-MM-dd", "yyyy.MM.dd"));
+                        HuaweiCardDateUtil.convertDateFormat(startDate, "yyyy-MM-dd", "yyyy.MM.dd"));
                 } else {
                     // Any other activity type with a start date keeps the button visible but
                     // disabled.

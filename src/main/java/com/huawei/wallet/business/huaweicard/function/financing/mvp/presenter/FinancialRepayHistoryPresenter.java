@@ -111,7 +111,7 @@ public class FinancialRepayHistoryPresenter extends BasePresenter<FinancialRepay
      * nothing is written.
      */
     public final void saveLastRevenue(List<FinancialDetail> financialDetails, String bankId) {
-        String lastMonth = HuaweiCardDateUtil.getFormattedLastMonth("yyyyMM");
+        String lastMonth = HuaweiCardDateUtil.getLastMonthString("yyyyMM");
 
         for (FinancialDetail financialDetail : financialDetails) {
             String income = financialDetail.getIncome();

@@ -136,7 +136,7 @@ public class FinancialHistoryDetialAdapter extends RecyclerView.Adapter<Recycler
      * waiting indicator that onToggleClick showed.
      */
     public void toggleShow(int position) {
-        if (!HuaweiCardCommonUtil.isNotEmpty(this.mItemList) || this.mItemList.size() > position) {
+        if (!HuaweiCardCommonUtil.isCollectionNotEmpty(this.mItemList) || this.mItemList.size() > position) {
             this.mItemList.get(position).setShow(!this.mItemList.get(position).isShow());
             notifyDataSetChanged();
             return;
@@ -151,13 +151,13 @@ public class FinancialHistoryDetialAdapter extends RecyclerView.Adapter<Recycler
      */
     public final List<FinancialHistoryDetailItemData> buildItems(List<FinancialDetail> details) {
         List<FinancialHistoryDetailItemData> items = new ArrayList<>();
-        if (HuaweiCardCommonUtil.isEmpty(details)) {
+        if (HuaweiCardCommonUtil.isCollectionEmpty(details)) {
             return items;
         }
         for (FinancialDetail detail : details) {
             FinancialHistoryDetailItemData itemData = new FinancialHistoryDetailItemData();
             itemData.setFinancialDetail(detail);
-            itemData.setShow(HuaweiCardCommonUtil.isNotEmpty(detail.getMonthFinancialNodes()));
+            itemData.setShow(HuaweiCardCommonUtil.isCollectionNotEmpty(detail.getMonthFinancialNodes()));
             items.add(itemData);
         }
         // trailing empty item, shown as the footer
@@ -181,7 +181,7 @@ public class FinancialHistoryDetialAdapter extends RecyclerView.Adapter<Recycler
         bindTip(holder, detail);
         int arrowResId = item.isShow() ? R.drawable.hcard_ic_arrow_up : R.drawable.hcard_ic_arrow_down;
         holder.arrowImage.setImageDrawable(this.mContext.getResources().getDrawable(arrowResId));
-        if (item.isShow() && HuaweiCardCommonUtil.isNotEmpty(detail.getMonthFinancialNodes())) {
+        if (item.isShow() && HuaweiCardCommonUtil.isCollectionNotEmpty(detail.getMonthFinancialNodes())) {
             holder.detailListLayout.setVisibility(0);
             // A new nested adapter is built on every bind, so a recycled holder always shows the
             // nodes of the item at this position.

@@ -130,7 +130,7 @@ public class RepayHistoryDetailAdapter extends BaseAdapter {
     }
 
     public final void bindNode(int position, ViewHolder holder, MonthFinancialNode item) {
-        if (item != null && !HuaweiCardCommonUtil.isEmpty(this.mNodes)) {
+        if (item != null && !HuaweiCardCommonUtil.isCollectionEmpty(this.mNodes)) {
             int i = 0;
             // the connecting lines are hidden above the first and below the last node
             holder.lineTop.setVisibility(position == 0 ? 4 : 0);

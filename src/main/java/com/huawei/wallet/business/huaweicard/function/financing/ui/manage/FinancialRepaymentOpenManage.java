@@ -102,7 +102,7 @@ public class FinancialRepaymentOpenManage implements View.OnClickListener {
      * exactly "1". A missing flag reads as "" and leaves the tip hidden.
      */
     public final void loadWelcomeTips(Context context) {
-        String tips = HuaweiCardCommonUtil.getDictValue("huaweicard.dic", "financial_open_wel_tips", "language", "default");
+        String tips = HuaweiCardCommonUtil.getDicValue("huaweicard.dic", "financial_open_wel_tips", "language", "default");
         boolean showWelcome = TextUtils.equals(HuaweiCardSPUtil.getInstance(context).getString("huawei_card_financial_show_wel_title", "", this.systemCode), "1");
         if (showWelcome) {
             showTipOnUiThread(context, tips);

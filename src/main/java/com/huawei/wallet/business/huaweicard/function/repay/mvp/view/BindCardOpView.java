@@ -8,7 +8,7 @@ import com.huawei.wallet.business.huaweicard.mvp.base.IBaseView;
 import java.util.List;
 
 /**
- * Six callbacks are abstract: onOpError, onOpFailed, onOpResult, onBindSuccess, onOpDetail and
+ * Five callbacks are abstract: onOpError, onOpFailed, onOpResult, onBindSuccess and
  * onSubmitSuccess. The rest have empty default bodies, so a view that does not override one
  * ignores that event without any error.
  */
@@ -16,7 +16,7 @@ public interface BindCardOpView extends IBaseView {
     default void onCheckFinished() {
     }
 
-    default void onOpCallback(String resultCode, String resultMessage) {
+    default void onOpCallback(String extend, String issuerName, String lastDigits) {
     }
 
     default void onOpCancelled() {
@@ -54,7 +54,8 @@ public interface BindCardOpView extends IBaseView {
     default void onIssuerListLoaded(List<IssuerInfo> issuerInfoList) {
     }
 
-    void onOpDetail(String detailTitle, String detailContent, String extra);
+    default void onOpDetail(String errorCode, String errorDesc) {
+    }
 
     void onSubmitSuccess();
 }

@@ -411,6 +411,13 @@ public class RepayAmountNewInputLayout extends ConstraintLayout implements TextW
         return false;
     }
 
+    /**
+     * Whether the tip popup has been built and not dismissed since, shown or not.
+     */
+    public boolean hasPopup() {
+        return repayTipPopup != null;
+    }
+
     public void dismissRepayTip() {
         if (repayTipPopup == null) {
             return;

@@ -210,7 +210,7 @@ public class RepaymentAmountInputLayout extends ConstraintLayout implements ArcS
         // 进度条拖动，获取整数type为int
         int type = (int) progress;
 
-        BigDecimal money = CommonAmountInputUtils.progressToAmount(type, keyProgress, keyAmounts, MODE_SLIDER);
+        BigDecimal money = CommonAmountInputUtils.calculateAmount(type, keyProgress, keyAmounts, MODE_SLIDER);
         // Cents to yuan with two decimals, truncated. For example, 12345.7 cents becomes 123.45.
         BigDecimal moneyYuan = money.divide(ONE_HUNDRED, 2, RoundingMode.DOWN);
         if (type == keyProgress[1] || type == keyProgress[2]) {
@@ -264,7 +264,7 @@ public class RepaymentAmountInputLayout extends ConstraintLayout implements ArcS
                 applyColorForAmount(customAmtCent);
             }
             // 更新ArcSeekBar对应的位置
-            int progress = CommonAmountInputUtils.amountToProgress(customAmtCent, keyAmounts);
+            int progress = CommonAmountInputUtils.calculateProgress(customAmtCent, keyAmounts);
             arcSeekBar.setProgress(progress);
         } else {
             skipTextUpdate = true;
@@ -288,7 +288,7 @@ public class RepaymentAmountInputLayout extends ConstraintLayout implements ArcS
         skipTextUpdate = false;
         int progress = arcSeekBar.getProgress();
 
-        BigDecimal money = CommonAmountInputUtils.progressToAmount(progress, keyProgress, keyAmounts, MODE_TEXT);
+        BigDecimal money = CommonAmountInputUtils.calculateAmount(progress, keyProgress, keyAmounts, MODE_TEXT);
         BigDecimal moneyYuan = money.divide(ONE_HUNDRED, 2, RoundingMode.DOWN);
 
         if (progress == keyProgress[1] || progress == keyProgress[2]) {
@@ -337,7 +337,7 @@ public class RepaymentAmountInputLayout extends ConstraintLayout implements ArcS
         if (val == progress) {
             amountEditText.setText(HuaweiCardMoneyUtil.getInstance().fenToYuan(String.valueOf(customAmtCent)));
         } else {
-            BigDecimal money = CommonAmountInputUtils.progressToAmount(val, keyProgress, keyAmounts, MODE_TEXT);
+            BigDecimal money = CommonAmountInputUtils.calculateAmount(val, keyProgress, keyAmounts, MODE_TEXT);
             BigDecimal moneyYuan = money.divide(ONE_HUNDRED, 2, RoundingMode.DOWN);
             amountEditText.setText(HuaweiCardMoneyUtil.AMOUNT_FORMAT.format(moneyYuan));
         }
@@ -487,7 +487,7 @@ public class RepaymentAmountInputLayout extends ConstraintLayout implements ArcS
     public void setCustomAmtCent(long moneySum) {
         customAmtCent = moneySum;
         // 更新ArcSeekBar对应的位置
-        int progress = CommonAmountInputUtils.amountToProgress(customAmtCent, keyAmounts);
+        int progress = CommonAmountInputUtils.calculateProgress(customAmtCent, keyAmounts);
 
         // 如果上一个动画没有结束，取消该动画
         if (amountAnimator != null && amountAnimator.isRunning()) {
@@ -579,7 +579,7 @@ public class RepaymentAmountInputLayout extends ConstraintLayout implements ArcS
         System.arraycopy(keys, 0, keyAmounts, 0, keyAmounts.length);
         // Must run after the copy, because amountToProgress reads the new keyAmounts.
         for (int i = 0; i < keyAmounts.length; i++) {
-            keyProgress[i] = CommonAmountInputUtils.amountToProgress(keyAmounts[i], keyAmounts);
+            keyProgress[i] = CommonAmountInputUtils.calculateProgress(keyAmounts[i], keyAmounts);
         }
         // Only the two inner key points are marked on the bar.
         arcSeekBar.setKeyPoints(new int[] {keyProgress[1], keyProgress[2]});

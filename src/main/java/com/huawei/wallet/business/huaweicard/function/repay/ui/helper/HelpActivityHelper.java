@@ -112,6 +112,20 @@ public class HelpActivityHelper {
     }
 
     /**
+     * Opens the general help (FAQ home): FaqManager opens the dispatch page when no entry is given.
+     * Like showFaq it needs an Activity.
+     *
+     * @param context 上下文
+     */
+    public void startHelpActivity(Context context) {
+        if (!(context instanceof Activity)) {
+            LogHuaweiCard.warn(TAG, "the context isn't Activity!", false);
+            return;
+        }
+        faqManager.openFaq((Activity) context, "", "", "");
+    }
+
+    /**
      * 打开金融帮助FAQ帮助页面
      *
      * @param context 上下文

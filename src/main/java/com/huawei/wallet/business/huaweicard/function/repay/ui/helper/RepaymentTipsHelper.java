@@ -97,12 +97,12 @@ public class RepaymentTipsHelper {
 
     private static void openOverdueFaqHelp(Context context, View view) {
         LogHuaweiCard.debug("RepaymentTipsManager","click the website of Repayment_Overdue_FAQ", false);
-        HelpActivityHelper.getInstance().openRepaymentOverdueHelpWebsite(context);
+        HelpActivityHelper.getInstance().showRepaymentOverdueFaq(context);
     }
 
     private static void openInterestFaqHelp(Context context, View view) {
         LogHuaweiCard.debug("RepaymentTipsManager","click the website of Repayment_Interest_Amount_FAQ", false);
-        HelpActivityHelper.getInstance().openRepaymentInterestHelpWebsite(context);
+        HelpActivityHelper.getInstance().showRepaymentInterestFaq(context);
     }
 
     private static void openProtocolWebsite(Context context, View view) {

@@ -153,7 +153,7 @@ public class RepaymentAmountInputLayout extends ConstraintLayout {
         // become the bar's key points.
         this.keyAmounts = Arrays.copyOf(keyAmount, keyAmount.length);
         for (int i = 0; i < this.keyAmounts.length; i++) {
-            this.keyPercentages[i] = CommonAmountInputUtils.getPercentageByAmount(this.keyAmounts[i], this.keyAmounts);
+            this.keyPercentages[i] = CommonAmountInputUtils.calculateProgress(this.keyAmounts[i], this.keyAmounts);
         }
         seekBar.setKeyPoints(new int[] {keyPercentages[1], keyPercentages[2]});
     }
@@ -261,7 +261,7 @@ public class RepaymentAmountInputLayout extends ConstraintLayout {
             // back, and the flag is reset for the next edit.
             if (notifyAfterChange) {
                 updateSeekBarColor(customAmtCent);
-                int progress = CommonAmountInputUtils.getPercentageByAmount(customAmtCent, keyAmounts);
+                int progress = CommonAmountInputUtils.calculateProgress(customAmtCent, keyAmounts);
                 seekBar.showAnimation(progress, 10);
             } else {
                 notifyAfterChange = true;
@@ -307,7 +307,7 @@ public class RepaymentAmountInputLayout extends ConstraintLayout {
             userInputEnabled = false;
 
             int intProg = (int) progress;
-            BigDecimal currentInFen = CommonAmountInputUtils.getAmountByPercentage(
+            BigDecimal currentInFen = CommonAmountInputUtils.calculateAmount(
                     intProg, keyPercentages, keyAmounts, -3
             );
             // Fen to yuan, cutting off any extra digits. For example 12345.6 fen gives 123.45.
@@ -342,7 +342,7 @@ public class RepaymentAmountInputLayout extends ConstraintLayout {
             notifyAfterChange = false;
 
             int intProg = seekBar.getProgress();
-            BigDecimal currentInFen = CommonAmountInputUtils.getAmountByPercentage(
+            BigDecimal currentInFen = CommonAmountInputUtils.calculateAmount(
                     intProg, keyPercentages, keyAmounts, -4
             );
             BigDecimal currentInYuan = currentInFen.divide(HUNDRED, 2, RoundingMode.DOWN);// 取整

@@ -64,8 +64,8 @@ public class RepayInstalmentCiticManager extends RepayInstalmentManagerBase {
         // change queries again.
         if (HuaweiCardCommonUtil.isCollectionNotEmpty(cachedInstalmentInfos)) {
             LogHuaweiCard.info(TAG, "instalmentInfos is not null ", false);
-            periodSelectManager.setInstalmentInfos(cachedInstalmentInfos);
-            periodSelectManager.setSelectedPeriod(selectPeriod);
+            periodSelectManager.updatePlans(cachedInstalmentInfos);
+            periodSelectManager.selectPeriod(selectPeriod);
             cachedInstalmentInfos = null;
             loadingLayout.setErrorText("");
             loadingLayout.setVisibility(View.INVISIBLE);

@@ -602,7 +602,7 @@ public abstract class RepayInstalmentManagerBase implements View.OnClickListener
             periodSelectManager.selectPeriod(selectPeriod);
         } else {
             cachedInstalmentInfos = null;
-            List<RepayInstalmentInfo> sortedInstalmentInfo = InstallmentUtils.sortInstalmentInfos(response.getInstalmentInfos());
+            List<RepayInstalmentInfo> sortedInstalmentInfo = InstallmentUtils.sortInstallments(response.getInstalmentInfos());
             periodSelectManager.updatePlans(sortedInstalmentInfo);
             periodSelectManager.selectPeriod(selectPeriod);
         }

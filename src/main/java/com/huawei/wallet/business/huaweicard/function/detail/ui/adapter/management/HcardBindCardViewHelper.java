@@ -137,7 +137,7 @@ public class HcardBindCardViewHelper implements IHcardManagementViewHelper, Bank
     @Override
     public void requestData() {
         if (presenter != null) {
-            presenter.queryBanksSupported();
+            presenter.queryAllBanks();
         }
     }
 

@@ -354,10 +354,10 @@ public class HcardBottomViewHelper extends AbsHwcBaseViewHelper {
         // Locked opens with 1000001 and a thaw event. Any other status, including "", opens with
         // 1000002 and a freeze event. The manage event is reported in both cases.
         if (AccountStatus.ACCOUNT_STATUS_LOCKED.getValue().equals(this.accountStatus)) {
-            HuaweiCardPageJumpUtil.getInstance().jumpToFreezeCard(baseMvpActivity, 1000001);
+            HuaweiCardPageJumpUtil.getInstance().jumpToCardLifeCycle(baseMvpActivity, 1000001);
             BusinessBiUtil.reportEvent(getContext(), "action_huaweicard_thaw", this.cardId, null);
         } else {
-            HuaweiCardPageJumpUtil.getInstance().jumpToFreezeCard(baseMvpActivity, 1000002);
+            HuaweiCardPageJumpUtil.getInstance().jumpToCardLifeCycle(baseMvpActivity, 1000002);
             BusinessBiUtil.reportEvent(getContext(), "action_huaweicard_freeze", this.cardId, null);
         }
         BusinessBiUtil.reportManageEvent(getContext(), "action_manage_freeze_card", this.cardId);

@@ -237,7 +237,7 @@ public class HcardEntityManagerViewHelper extends AbsHwcBaseViewHelper implement
             return;
         }
 
-        HuaweiCardPageJumpUtil.getInstance().jumpToEntityCardManage(activity);
+        HuaweiCardPageJumpUtil.getInstance().jumpToEntityManagement(activity);
 
         // Opening management sets the per-card flag to false. A later "0" status then shows badge
         // "0" instead of "1".

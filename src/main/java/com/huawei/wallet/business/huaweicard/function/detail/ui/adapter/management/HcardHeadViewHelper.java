@@ -93,7 +93,7 @@ public class HcardHeadViewHelper extends AbsHwcBaseViewHelper implements
     }
 
     @Override
-    public void onBillAddressSetFail(HCardBillAddressSetResponse response) {
+    public void onBillAddressSet(HCardBillAddressSetResponse response) {
         LogHuaweiCard.info(TAG, "billAddressSetFail", false);
     }
 
@@ -105,7 +105,7 @@ public class HcardHeadViewHelper extends AbsHwcBaseViewHelper implements
         mItemListView.setOnClickListener(this);
         // Computed once from card type "2" for the cardId present at view creation; refreshData
         // does not recompute it.
-        mIsEntityCard = TextUtils.equals(CardManager.getCardType(getContext(), cardId), "2");
+        mIsEntityCard = TextUtils.equals(CardManager.getCardFlag(getContext(), cardId), "2");
         return mRootView;
     }
 
@@ -133,7 +133,7 @@ public class HcardHeadViewHelper extends AbsHwcBaseViewHelper implements
     }
 
     @Override
-    public void onBillConfigSetFail(HCardBillConfigSetResponse response) {
+    public void onBillConfigSet(HCardBillConfigSetResponse response) {
         LogHuaweiCard.info(TAG, "billConfigSetFail", false);
     }
 
@@ -185,7 +185,7 @@ public class HcardHeadViewHelper extends AbsHwcBaseViewHelper implements
     }
 
     @Override
-    public void onBillAddressSetSuccess(HCardBillAddressSetResponse response) {
+    public void onBillAddressSetResult(HCardBillAddressSetResponse response) {
         LogHuaweiCard.info(TAG, "billAddressSetSuccess", false);
     }
 
@@ -204,7 +204,7 @@ public class HcardHeadViewHelper extends AbsHwcBaseViewHelper implements
     }
 
     @Override
-    public void onBillConfigSetSuccess(HCardBillConfigSetResponse response) {
+    public void onBillConfigSetResult(HCardBillConfigSetResponse response) {
         LogHuaweiCard.info(TAG, "billConfigSetSuccess", false);
     }
 

@@ -219,7 +219,7 @@ public class HcardPaymentSettingViewHelper extends AbsHwcBaseViewHelper implemen
             // Saves status "0" and keeps the current tip. onPayChannelsLoaded and
             // onPaymentPasswordChanged never overwrite a stored "0", so this state persists after
             // the tap.
-            statusManager.saveStatus("mSetPaymentThirdChannelView", cardId, "0", statusManager.getTip("mSetPaymentThirdChannelView", cardId));
+            statusManager.saveStatus("mSetPaymentThirdChannelView", cardId, "0", statusManager.getRightTip("mSetPaymentThirdChannelView", cardId));
             jumpToWebsite(TextUtils.equals(this.cardId, "LITE")
                 ? "10" : "5", REQUEST_CODE_THIRD_CHANNEL);
             BusinessBiUtil.reportBiSimple(getContext(), "action_payment_third_channel_setting", this.cardId);
@@ -364,7 +364,7 @@ public class HcardPaymentSettingViewHelper extends AbsHwcBaseViewHelper implemen
         //更新支付密码的状态
         String passwordStateTag = "mSetPaymentPasswordView";
         String passwordState = statusManager.getStatus(passwordStateTag, this.cardId);
-        CharSequence passwordTip = statusManager.getTip(passwordStateTag, this.cardId);
+        CharSequence passwordTip = statusManager.getRightTip(passwordStateTag, this.cardId);
         if (passwordState != null && passwordTip != null && passwordItem != null) {
             passwordItem.setStatus(passwordState);
             passwordItem.setRightTip(passwordTip);
@@ -372,7 +372,7 @@ public class HcardPaymentSettingViewHelper extends AbsHwcBaseViewHelper implemen
         //更新第三方渠道的状态
         String thirdChannelStateTag = "mSetPaymentThirdChannelView";
         String thirdChannelState = statusManager.getStatus(thirdChannelStateTag, this.cardId);
-        CharSequence thirdChannelTip = statusManager.getTip(thirdChannelStateTag, this.cardId);
+        CharSequence thirdChannelTip = statusManager.getRightTip(thirdChannelStateTag, this.cardId);
         if (thirdChannelState != null && thirdChannelTip != null && thirdChannelItem != null) {
             thirdChannelItem.setStatus(thirdChannelState);
             thirdChannelItem.setRightTip(thirdChannelTip);

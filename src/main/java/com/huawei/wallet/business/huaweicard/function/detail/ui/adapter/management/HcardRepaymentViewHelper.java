@@ -161,7 +161,7 @@ public class HcardRepaymentViewHelper extends AbsHwcBaseViewHelper implements Re
 
         String repaySettingStatus = statusManager.getStatus("itemRepayment", cardId);
         CharSequence repayDate = statusManager.getRightTip("itemRepayment", cardId);
-        String notifyDate = statusManager.getSubtitle("itemRepayment", cardId);
+        String notifyDate = statusManager.getSubTitle("itemRepayment", cardId);
         if (repaymentDateItem != null) {
             if (repaySettingStatus == null || repayDate == null) {
                 repaymentDateItem.setStatus("2");
@@ -356,13 +356,13 @@ public class HcardRepaymentViewHelper extends AbsHwcBaseViewHelper implements Re
     public final void jumpToRepayPage(Activity activity) {
         int i = this.repayFlag;
         if (FLAG_REPAY_MANAGE == i) {
-            HuaweiCardPageJumpUtil.getInstance().jumpToBindCardManage(activity, cardId, REQUEST_CODE_BIND_CARD);
+            HuaweiCardPageJumpUtil.getInstance().jumpToBindCardList(activity, cardId, REQUEST_CODE_BIND_CARD);
         } else if (FLAG_REPAY_DATE == i) {
-            HuaweiCardPageJumpUtil.getInstance().jumpToBindCardManage(activity, cardId, REQUEST_CODE_BIND_CARD);
+            HuaweiCardPageJumpUtil.getInstance().jumpToBindCardList(activity, cardId, REQUEST_CODE_BIND_CARD);
         } else if (FLAG_BIND_CARD_LIST == i) {
-            HuaweiCardPageJumpUtil.getInstance().jumpToBindCardManage(activity, cardId, REQUEST_CODE_BIND_CARD_LIST);
+            HuaweiCardPageJumpUtil.getInstance().jumpToBindCardList(activity, cardId, REQUEST_CODE_BIND_CARD_LIST);
         } else if (FLAG_BIND_CARD == i) {
-            HuaweiCardPageJumpUtil.getInstance().jumpToBindCardManage(activity, cardId, REQUEST_CODE_BIND_CARD_LIST);
+            HuaweiCardPageJumpUtil.getInstance().jumpToBindCardList(activity, cardId, REQUEST_CODE_BIND_CARD_LIST);
         } else {
             LogHuaweiCard.info(TAG, "error flag,no this value", false);
         }
@@ -389,7 +389,7 @@ public class HcardRepaymentViewHelper extends AbsHwcBaseViewHelper implements Re
             if (statusManager != null) {
                 // The subtitle is cached too, because restoreItemStatus restores it for this row
                 // only.
-                statusManager.saveStatusWithSubtitle("itemRepayment", cardId, "", displayText, notifyText);
+                statusManager.saveStatusWithSubTitle("itemRepayment", cardId, "", displayText, notifyText);
                 return;
             }
             return;
@@ -399,7 +399,7 @@ public class HcardRepaymentViewHelper extends AbsHwcBaseViewHelper implements Re
         repaymentDateItem.setSubtitle("");
         repaymentDateItem.setStatus("1");
         if (statusManager != null) {
-            statusManager.saveStatusWithSubtitle("itemRepayment", cardId, "1", "", "");
+            statusManager.saveStatusWithSubTitle("itemRepayment", cardId, "1", "", "");
         }
     }
 
@@ -556,7 +556,7 @@ public class HcardRepaymentViewHelper extends AbsHwcBaseViewHelper implements Re
      * string. The month is taken from the current date in "yyyyMM" form and shown without a day.
      */
     public final String getFinancialRevenueText(Context context) {
-        String timestamp = HuaweiCardDateUtil.formatCurrentDate("yyyyMM");
+        String timestamp = HuaweiCardDateUtil.formatCurrentTime("yyyyMM");
         String lastDayRevenue = HuaweiCardSPUtil.getInstance(getContext()).getStringValue("huawei_card_financial_last_revenue", "", cardId);
         String financialRevenueText = null;
         if (!TextUtils.isEmpty(timestamp) && !TextUtils.isEmpty(lastDayRevenue)) {
@@ -617,7 +617,7 @@ public class HcardRepaymentViewHelper extends AbsHwcBaseViewHelper implements Re
             jumpToRepayPage(activity);
             BusinessBiUtil.reportEvent(getContext(), "action_repay_bank_card_setting", cardId);
         } else if (R.id.item_auto_repayment == viewId) {
-            HuaweiCardPageJumpUtil.getInstance().jumpToAutoRepaySetting(activity, REQUEST_CODE_AUTO_REPAY, true);
+            HuaweiCardPageJumpUtil.getInstance().jumpToAutoRepayment(activity, REQUEST_CODE_AUTO_REPAY, true);
             BusinessBiUtil.reportActionEvent(activity, "action_repayment_set_auto", cardId, null);
             // Opening auto repay settings ends the first-time highlight that handleAutoRepayStatus
             // set.
@@ -628,12 +628,12 @@ public class HcardRepaymentViewHelper extends AbsHwcBaseViewHelper implements Re
         } else if (R.id.item_repayment_date == viewId) {
             // When handleUnification returns true, it takes the click and the date page is not
             // opened.
-            if (CardManager.handleUnification(activity, true, cardId)) {
+            if (CardManager.dealUnifiedWithDialog(activity, true, cardId)) {
                 LogHuaweiCard.info(TAG, "deal unification", false);
                 ViewClickInstrumentation.clickOnView(v);
                 return;
             }
-            HuaweiCardPageJumpUtil.getInstance().jumpToRepayDateSetting(activity, REQUEST_CODE_REPAY_DATE);
+            HuaweiCardPageJumpUtil.getInstance().jumpToRepayDateModify(activity, REQUEST_CODE_REPAY_DATE);
             BusinessBiUtil.reportEvent(getContext(), "action_repay_date_setting", cardId);
             BusinessBiUtil.reportActionEvent(activity, "action_repayment_set_date", cardId, null);
         } else if (R.id.item_financial_repayment == viewId) {
@@ -643,7 +643,7 @@ public class HcardRepaymentViewHelper extends AbsHwcBaseViewHelper implements Re
                 repaySettingEnabled = true;
                 HuaweiCardSPUtil.getInstance(getContext()).putBoolean("huawei_card_financial_repay_setting_status", repaySettingEnabled, cardId);
             }
-            HuaweiCardPageJumpUtil.getInstance().jumpToFinancialRepaySetting(activity, REQUEST_CODE_FINANCIAL_REPAY, cardId);
+            HuaweiCardPageJumpUtil.getInstance().jumpToFinancialRepayment(activity, REQUEST_CODE_FINANCIAL_REPAY, cardId);
             BusinessBiUtil.reportEvent(getContext(), "huaweicard_financial_detail_card_manage_entrance", cardId);
         } else if (R.id.item_account_details == viewId) {
             Uri uri = Uri.parse("wallet://com.huawei.wallet/openwallet?action=com.huawei.wallet.paychange.action.TRADE&index=1&bankId=CGB");
@@ -660,7 +660,7 @@ public class HcardRepaymentViewHelper extends AbsHwcBaseViewHelper implements Re
      * The row is only written when visible is true. The formatted text is returned either way.
      */
     public final String formatBindCardTip(BindCard bindCard, boolean visible) {
-        String linkedCardTip = bindCard.getIssuerName() + "(" + RepayUtils.formatCardNo(bindCard.getCardNo()) + ")";
+        String linkedCardTip = bindCard.getIssuerName() + "(" + RepayUtils.getLastFourDigits(bindCard.getCardNo()) + ")";
         if (bindCardManagerItem != null && visible) {
             bindCardManagerItem.setRightTip(linkedCardTip);
             bindCardManagerItem.setStatus("");
@@ -687,7 +687,7 @@ public class HcardRepaymentViewHelper extends AbsHwcBaseViewHelper implements Re
             return;
         }
         if (statusManager != null) {
-            statusManager.saveStatusWithSubtitle("itemRepayment", cardId, "", "", "");
+            statusManager.saveStatusWithSubTitle("itemRepayment", cardId, "", "", "");
             statusManager.saveStatus("itemAutoRepayment", cardId, "", "");
             statusManager.saveStatus("itemFinancalRepayment", cardId, "", "");
         }

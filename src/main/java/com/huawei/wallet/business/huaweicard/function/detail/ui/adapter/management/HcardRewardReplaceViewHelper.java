@@ -217,12 +217,12 @@ public class HcardRewardReplaceViewHelper extends AbsHwcBaseViewHelper implement
             .getBooleanMultiBank("huawei_card_reward_change_setting_status", shouldRedDotVisible, requestCardId)) {
             rewardReplaceItem.setStatus("1");
             if (statusManager != null) {
-                statusManager.updateStatus(ITEM_BENEFIT_REPLACE, requestCardId, "1", replaceTip);
+                statusManager.saveStatus(ITEM_BENEFIT_REPLACE, requestCardId, "1", replaceTip);
             }
         } else {
             rewardReplaceItem.setStatus("0");
             if (statusManager != null) {
-                statusManager.updateStatus(ITEM_BENEFIT_REPLACE, requestCardId, "0", replaceTip);
+                statusManager.saveStatus(ITEM_BENEFIT_REPLACE, requestCardId, "0", replaceTip);
             }
         }
     }
