@@ -166,6 +166,12 @@ public final class PayChangeReportManage implements Handler.Callback {
         if (!StringUtil.isEmpty(parameter.getBindCardBankId(), true)) {
             params.put(PayChangeHiKeys.BIND_CARD_BANK_ID_HI_KEY, parameter.getBindCardBankId());
         }
+        if (!StringUtil.isEmpty(parameter.getCardType(), true)) {
+            params.put("card_type", parameter.getCardType());
+        }
+        if (!params.containsKey("issue_provider") && !StringUtil.isEmpty(parameter.getIssuerId(), true)) {
+            params.put("issue_provider", parameter.getIssuerId());
+        }
 
         return params;
     }
@@ -245,7 +251,7 @@ public final class PayChangeReportManage implements Handler.Callback {
             return;
         }
         PayChangeSceneInfo info = prepareSceneInfo(msg);
-        Map<String, String> params = new LinkedHashMap<String, String>(buildParams(info));
+        LinkedHashMap<String, String> params = new LinkedHashMap<String, String>(buildParams(info));
         // Example: startTime 1000 and endTime 1450 report delay_time "450". Working on the copy
         // leaves the map from buildParams untouched.
         if (0 != startTime && 0 != endTime) {

@@ -29,6 +29,11 @@ public class PayChangeSceneInfo extends PayChangeSceneBaseInfo {
 
     public String extraInfo;
 
+    // 卡类型与发卡方，非空时上报
+    public String cardType;
+
+    public String issuerId;
+
     /**
      * Each new instance reads the ENVIRONMENT property once, defaulting to "product".
      */
@@ -93,5 +98,21 @@ public class PayChangeSceneInfo extends PayChangeSceneBaseInfo {
 
     public String getEntrance() {
         return entrance;
+    }
+
+    public String getCardType() {
+        return cardType;
+    }
+
+    public void setCardType(String cardType) {
+        this.cardType = cardType;
+    }
+
+    public String getIssuerId() {
+        return issuerId;
+    }
+
+    public void setIssuerId(String issuerId) {
+        this.issuerId = issuerId;
     }
 }

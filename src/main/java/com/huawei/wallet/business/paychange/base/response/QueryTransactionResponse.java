@@ -9,7 +9,14 @@ import com.huawei.wallet.proguard.KeepNotProguard;
 public class QueryTransactionResponse extends PayChangeResponse {
     private String transStatus;
 
+    // Text the server adds to a finished transaction, shown to the user on success.
+    private String extend;
+
     public String getTransStatus() {
         return transStatus;
+    }
+
+    public String getExtend() {
+        return extend;
     }
 }

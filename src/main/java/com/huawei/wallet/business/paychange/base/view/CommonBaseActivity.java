@@ -161,8 +161,8 @@ public class CommonBaseActivity extends BaseActivity {
         setActionBarColor(colorId);
         setHeadImgViewLeft(R.drawable.ic_action_bar_home, R.drawable.ic_action_bar_home,
             view -> onHomeClick(view));
-        BaseActionBarUtil.c(this);
-        BaseActionBarUtil.e(this);
+        BaseActionBarUtil.resetUpIconColor(this);
+        BaseActionBarUtil.resetIcon2Color(this);
         int titleColor = getResources().getColor(R.color.wallet_white, getTheme());
         if (null != mActionBar) {
             SpannableString spanString = new SpannableString(mActionBar.getTitle());
@@ -199,7 +199,7 @@ public class CommonBaseActivity extends BaseActivity {
                 }
             }
             popupWindow = new CommonPopupWindow(this, callback);
-            popupWindow.d(menuItems, menuItems.size());
+            popupWindow.initMenuPop(menuItems, menuItems.size());
         } else {
             updateMenu(menuView);
         }
@@ -272,7 +272,7 @@ public class CommonBaseActivity extends BaseActivity {
                 .w("com.huawei.nfc.carrera.lifecycle.aidlservice.SET_PAY_PSD", false);
         if (isPwdSettedSp) {
             LogPayChange.h(TAG, "have set pwd", false);
-            fingerOpened = FingerInfoController.b(AccountManager.h0().b0());
+            fingerOpened = FingerInfoController.isFingerPayEnabled(AccountManager.h0().b0());
             walletPwdSet = WalletInfoManager.n(AccountManager.h0().b0());
             return;
         }
@@ -376,7 +376,7 @@ public class CommonBaseActivity extends BaseActivity {
         // new progress.
         cancelProgress();
         if (isPwdSettedSp) {
-            getMserver().c(new OriginalMethodCallback() {
+            getMserver().updateAllFinger(new OriginalMethodCallback() {
                 @Override
                 public void call() {
                     LogPayChange.h(CommonBaseActivity.TAG, "showVerifyPayPass", false);
@@ -419,7 +419,7 @@ public class CommonBaseActivity extends BaseActivity {
         dialog.setMessage(
             getString(R.string.paychange_deposit_unsign_tips_new, new Object[] {
                 cardName,
-                DepositCommonUtil.c(surplusInterestRate)
+                DepositCommonUtil.getInterestRateRange(surplusInterestRate)
             }));
         dialog.setPositiveButton(R.string.paychange_deposit_unsign_sure, (dialog, which) -> onUnsignConfirm(dialog, which))
             .setNegativeButton(R.string.nfc_cancel, (dialog, which) -> onUnsignCancel(dialog, which));
@@ -481,7 +481,7 @@ public class CommonBaseActivity extends BaseActivity {
             InitParams params = InitParams.K0(getApplicationContext().getPackageName());
             String accountKey = AccountManager.h0().b0();
             params.K(accountKey);
-            SecureUtil.g(this, accountKey, params);
+            SecureUtil.jumpToGuideSetPwd(this, accountKey, params);
         }else  if (dialogId == NETWORK_FAIL_DIALOG_ID){
             BaseLibUtil.g(this);
         } else {
@@ -531,7 +531,7 @@ public class CommonBaseActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         if (popupWindow != null) {
-            popupWindow.c();
+            popupWindow.closeMenuPop();
         }
     }
 
@@ -576,7 +576,7 @@ public class CommonBaseActivity extends BaseActivity {
     public void onWalletInfoQuerySuccess() {
         super.onWalletInfoQuerySuccess();
         LogPayChange.h(TAG, "onWalletInfoQuerySuccess", false);
-        fingerOpened = FingerInfoController.b(AccountManager.h0().b0());
+        fingerOpened = FingerInfoController.isFingerPayEnabled(AccountManager.h0().b0());
         walletPwdSet = WalletInfoManager.n(AccountManager.h0().b0());
         // checkFromServer is cleared before the resume so that showPayPassPrompt decides again
         // from the fresh wallet info.
@@ -605,16 +605,16 @@ public class CommonBaseActivity extends BaseActivity {
                     DrawableCompat.setTint(drawable,
                         getResources().getColor(R.color.wallet_color_primary, getTheme()));
                 }
-                RedPointDrawable redPointDrawable = RedPointDrawable.b(this, drawable);
+                RedPointDrawable redPointDrawable = RedPointDrawable.wrap(this, drawable);
                 // The red point follows hasMenuIcon, which only updateMenu sets; before the first
                 // update it is false.
-                redPointDrawable.a(hasMenuIcon);
+                redPointDrawable.setPointVisible(hasMenuIcon);
                 actionBarUtil.setEndIcon(mActionBar, true, redPointDrawable, menuClickListener);
             }
-            if (!BaseActionBarUtil.k(this)) {
-                BaseActionBarUtil.d(this);
+            if (!BaseActionBarUtil.isDarkTheme(this)) {
+                BaseActionBarUtil.setIcon2PrimaryColor(this);
             } else {
-                BaseActionBarUtil.e(this);
+                BaseActionBarUtil.resetIcon2Color(this);
             }
         } catch (IllegalStateException e) {
             LogC.j(TAG, "setRedPointForOverFlow IllegalStateException ", false);
@@ -638,7 +638,7 @@ public class CommonBaseActivity extends BaseActivity {
                     hasMenuIcon = true;
                 }
             }
-            popupWindow.f(menuItems);
+            popupWindow.updateMenuPop(menuItems);
         }
     }
 
@@ -675,7 +675,7 @@ public class CommonBaseActivity extends BaseActivity {
             // The popup is anchored at the clicked view. The report is sent only when
             // showPopupMenu supplied a non-empty key.
             if (popupWindow != null) {
-                popupWindow.e(v);
+                popupWindow.toggleMenuPop(v);
             }
             if (!TextUtils.isEmpty(reportTag)) {
                 PayChangeBiReportUtil.reportOpenBi(CommonBaseActivity.this,

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.huawei.wallet.business.paychange.base.util.LogPayChange;
-import com.huawei.wallet.business.paychange.base.view.CommonBaseActivity;
+import com.huawei.wallet.business.paychange.base.view.CoinMultiCommonBaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  * Activity that sets its layout, collects its presenters in addPresenters, attaches them before
  * init and detaches them on destroy.
  */
-public abstract class BaseMvpActivity extends CommonBaseActivity implements IBaseView {
+public abstract class BaseMvpActivity extends CoinMultiCommonBaseActivity implements IBaseView {
     public List<IBasePresenter<?>> presenters;
 
     public abstract int getLayoutId();

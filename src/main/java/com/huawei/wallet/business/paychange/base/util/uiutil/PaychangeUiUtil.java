@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.huawei.pay.ui.util.UiUtil;
+import com.huawei.wallet.customview.util.UiUtil;
 import com.huawei.wallet.business.financialcommon.api.util.ScreenUtils;
 import com.huawei.wallet.business.paychange.R;
 import com.huawei.wallet.business.paychange.base.util.LogPayChange;
@@ -77,7 +77,7 @@ public class PaychangeUiUtil {
             cardWidth = (ScreenUtils.getDisplayWidth(context) - (dimensionMargin * 2)) - (UiUtil.getHorizontalPadding() * 2);
         } else if (initWidth != 0) {
             cardWidth = initWidth;
-        } else if (UiUtil.getFoldScreenStatus(context, null) == 1) {
+        } else if (UiUtil.getScreenStatusByConfig(context, null) == 1) {
             // On an open fold the card takes half the display, less one side margin and half of
             // the 12 gap between the two columns.
             cardWidth = (ScreenUtils.getDisplayWidth(context) / 2) - dimensionMargin;

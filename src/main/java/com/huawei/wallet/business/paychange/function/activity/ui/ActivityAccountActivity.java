@@ -437,7 +437,7 @@ public class ActivityAccountActivity extends BaseMvpActivity implements Activity
   }
 
   @Override // com.huawei.wallet.business.paychange.function.activity.view.ActivityView.ActivityAccountViewInterface
-  public void queryActivityAccountSuccess(ActivityAccountQueryResponse queryResponse) {
+  public void showAccount(ActivityAccountQueryResponse queryResponse) {
     LogPayChange.info(TAG, "queryActivityAccountSuccess ", false);
     String accountbalance = String.valueOf(queryResponse.getAccountBalance());
     this.accountStatus = queryResponse.getAccountStatus();
@@ -460,7 +460,7 @@ public class ActivityAccountActivity extends BaseMvpActivity implements Activity
   }
 
   @Override // com.huawei.wallet.business.paychange.function.activity.view.ActivityView.ActivityAccountViewInterface
-  public void queryActivityAccountFail(int resultCode, ErrorInfo error) {
+  public void showError(int resultCode, ErrorInfo error) {
     LogPayChange.info(TAG, "queryActivityAccountFail ", false);
     // accountStatus is forced to "1" when the manager reports "-1", and to "-1" for the one listed
     // error code. For any other failure it keeps its previous value, which is null before the

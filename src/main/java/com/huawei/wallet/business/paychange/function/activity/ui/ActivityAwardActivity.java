@@ -240,7 +240,7 @@ public class ActivityAwardActivity extends CommonBaseActivity implements Activit
     }
 
     @Override
-    public void queryActivityAccountSuccess(ActivityAccountQueryResponse response) {
+    public void showAccount(ActivityAccountQueryResponse response) {
         LogPayChange.info(TAG, "queryActivityAccountSuccess", false);
         // Tested before accountStatus is overwritten. Only the first account query, from loadData,
         // also triggers the award query. Later queries from onActivityResult just refresh the
@@ -252,7 +252,7 @@ public class ActivityAwardActivity extends CommonBaseActivity implements Activit
     }
 
     @Override
-    public void queryActivityAccountFail(int resultCode, ErrorInfo errorInfo) {
+    public void showError(int resultCode, ErrorInfo errorInfo) {
         LogPayChange.info(TAG, "queryActivityAccountFail ", false);
         if (TextUtils.isEmpty(accountStatus)) {
             awardPresenter.queryAwards(awardStatus, "");

@@ -182,7 +182,7 @@ public class ActivityWithdrawActivity extends CommonBaseActivity implements Acti
                 // The success page reads the amount from withdrawInput, so the input must keep its
                 // text until showWithdrawSuccess has run.
                 MultiPayChangeAccountManage.getInstance().updateAccountBalance(bankId, withdrawInput.getNumberText(), 1);
-                accountPresenter.b();
+                accountPresenter.queryActivityAccount();
                 showWithdrawSuccess();
                 break;
             default:
@@ -202,7 +202,7 @@ public class ActivityWithdrawActivity extends CommonBaseActivity implements Acti
         if (TextUtils.isEmpty(bankId)) {
             bankId = "CMBC";
         }
-        balanceText = BankAccountUtil.s().t(this, "", bankId);
+        balanceText = BankAccountUtil.getInstance().getMergePackage(this, "", bankId);
         balanceText = PaychangeMoneyUtil.getInstance().formatTwoDecimals(balanceText);
         // An empty balance becomes ZERO_AMOUNT, so the notify text and the limit comparison always
         // have a value.
@@ -259,7 +259,7 @@ public class ActivityWithdrawActivity extends CommonBaseActivity implements Acti
             inputNotifyAction.setClickable(false);
             inputNotifyAction.setTextColor(getResources().getColor(R.color.emui_color_secondary));
         }
-        accountPresenter.b();
+        accountPresenter.queryActivityAccount();
         refreshBankCardView();
     }
 
@@ -526,7 +526,7 @@ public class ActivityWithdrawActivity extends CommonBaseActivity implements Acti
         } else {
             LogPayChange.h(LOG_TAG, "onClick ocr", false);
             bankNumInput.clearFocus();
-            if (UiUtil.d0()) {
+            if (UiUtil.isFoldableDisplayModeFull()) {
                 LogPayChange.h(LOG_TAG, "scan | isDisplayModeGlobalFull", false);
                 // In global full display mode no scan is started; a tip is shown instead.
                 SecureKeyboardUtil.o(ActivityWithdrawActivity.this, getString(R.string.bankcard_global_full_tips));
@@ -589,7 +589,7 @@ public class ActivityWithdrawActivity extends CommonBaseActivity implements Acti
         if (withdrawPresenter == null) {
             withdrawPresenter = new ActivityWithdrawPresenter(this, this);
         }
-        withdrawPresenter.d(payPassToken, payPassExpireTime, withdrawInput.getNumberText(), bankNumInput.getCardNum());
+        withdrawPresenter.onWithdrawResult(payPassToken, payPassExpireTime, withdrawInput.getNumberText(), bankNumInput.getCardNum());
     }
 
     @Override

@@ -389,7 +389,7 @@ public class PaychangeExchangeActivity extends CommonBaseActivity implements
     }
 
     @Override
-    public void onRiskQuestionFail(QueryRiskQuestionResponse response) {
+    public void onRiskQuestionRetry(QueryRiskQuestionResponse response) {
         // The gate is reopened on failure as well, so transfers are not held back for good.
         // assessModeType and assessmentUrl keep their earlier values.
         isRiskQuestionSuccess = true;

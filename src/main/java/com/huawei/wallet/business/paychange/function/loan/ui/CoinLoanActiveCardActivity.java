@@ -177,7 +177,7 @@ public class CoinLoanActiveCardActivity extends CoinLoanVerifySmsCodeActivity {
     }
 
     @Override
-    public void submitCode(String str) {
+    public void verifySmsCode(String str) {
         LogPayChange.logWarn(TAG, "verifySmsCode", false);
         showProgress(getString(R.string.paychange_loan_loan_comfirm_loadding));
         // 5 s total with 1 s ticks. onTick does nothing, so only onFinish matters. It starts

@@ -824,7 +824,7 @@ public class CoinLoanBorrowActivity extends BaseMvpActivity implements LoanContr
         ids.add("coin.loan.promotion.content");
         ids.add("coin.loan.promotion.title");
         Map<String, String> bankMessageGet = PaychangeBankMessageUtil
-            .d(this, map -> this.showPromotionAsync(promotionInfo, map), this.bankId, ids);
+            .queryBankMessages(this, map -> this.showPromotionAsync(promotionInfo, map), this.bankId, ids);
         this.promotionContent = bankMessageGet.get("coin.loan.promotion.content");
         if (!TextUtils.isEmpty(this.promotionContent)) {
             // The content is a format string taking the promotion value; Locale.ENGLISH keeps

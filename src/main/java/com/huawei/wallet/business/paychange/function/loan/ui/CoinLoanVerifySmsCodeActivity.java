@@ -246,7 +246,7 @@ public abstract class CoinLoanVerifySmsCodeActivity extends CommonBaseActivity i
      * the watcher, which enables the next button.
      */
     public final void autoFillSmsCode(String sender, String smsBody) {
-        String smsCode = PayChangeCommonUtil.parseSmsCode(this, smsBody, "OtpCodeRegex");
+        String smsCode = PayChangeCommonUtil.matchSmsRegex(this, smsBody, "OtpCodeRegex");
         if (!TextUtils.isEmpty(smsCode) && smsCode.length() == SMS_CODE_LENGTH && TextUtils.isEmpty(this.smsCodeEdit.getText().toString())) {
             this.smsCodeEdit.setText(smsCode);
             this.smsCodeEdit.setSelection(SMS_CODE_LENGTH);

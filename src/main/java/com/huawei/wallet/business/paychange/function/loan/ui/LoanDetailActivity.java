@@ -179,7 +179,7 @@ public class LoanDetailActivity extends BaseFriendPermissionActivity implements 
             showProgress(getResources().getString(R.string.paychange_loadding));
             // The result arrives in showLoanDetailRefresh or showLoanDetail, which cancel this
             // progress.
-            presenter.b(requestLoanNo);
+            presenter.queryLoanDetail(requestLoanNo);
             return;
          } else {
             bindLoanInfo(bundle);
@@ -363,7 +363,7 @@ public class LoanDetailActivity extends BaseFriendPermissionActivity implements 
             }
             cursor.close();
             updateUploadState(UPLOAD_STATE_UPLOADING);
-            presenter.a(path, loanNo);
+            presenter.uploadImages(path, loanNo);
          } catch (SecurityException e) {
             LogPayChange.h(TAG, "onActivityResult SecurityException", false);
          }
@@ -373,7 +373,7 @@ public class LoanDetailActivity extends BaseFriendPermissionActivity implements 
             List<String> path = new ArrayList<>();
             path.add(cameraPhotoPath);
             updateUploadState(UPLOAD_STATE_UPLOADING);
-            presenter.a(path, loanNo);
+            presenter.uploadImages(path, loanNo);
          } else {
             LogPayChange.h(TAG, "onActivityResult mCameraPhotoPath is null", false);
          }
@@ -614,7 +614,7 @@ public class LoanDetailActivity extends BaseFriendPermissionActivity implements 
       if (!ListUtils.b(loanRecords)) {
          // Only the first record is bound. Otherwise the exit dialog is shown, and its OK button
          // finishes the screen.
-         bindLoanInfo(LoanUtil.d(this, loanRecords.get(0), getBankId6()));
+         bindLoanInfo(LoanUtil.buildRepayDetailBundle(this, loanRecords.get(0), getBankId6()));
       } else {
          LogPayChange.h(TAG, "no loan records ", false);
          showDialogTip(DIALOG_ID_EXIT, "", getContext().getResources().getString(PayChangeConstant.SERVER_ERROR_RES_ID),
@@ -661,7 +661,7 @@ public class LoanDetailActivity extends BaseFriendPermissionActivity implements 
       // On reconnect, only the query by loan number is repeated.
       if (!TextUtils.isEmpty(requestLoanNo)) {
          showProgress(getResources().getString(R.string.paychange_loadding));
-         presenter.b(requestLoanNo);
+         presenter.queryLoanDetail(requestLoanNo);
       }
    }
 

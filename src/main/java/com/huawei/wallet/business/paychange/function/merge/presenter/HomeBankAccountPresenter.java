@@ -56,7 +56,7 @@ public abstract class HomeBankAccountPresenter<T extends IHomeBankAccountView>
      * 查询更新协议
      */
     public void queryLicense() {
-        if (getView() == null || getPresenterView() == null || getView().getViewActivity() == null) {
+        if (getView() == null || getContext() == null || getView().getViewActivity() == null) {
             LogPayChange.logDebug(TAG, "queryLicense, activity is null", false);
             return;
         }
@@ -165,7 +165,7 @@ public abstract class HomeBankAccountPresenter<T extends IHomeBankAccountView>
         isLicenseChecked = true;
         licenseIds = list;
         version = s;
-        if (getView() == null || getPresenterView() == null) {
+        if (getView() == null || getContext() == null) {
             LogPayChange.logDebug(TAG, "needShowUpdateLicense", false);
             return;
         }
@@ -176,12 +176,12 @@ public abstract class HomeBankAccountPresenter<T extends IHomeBankAccountView>
         // If only 365 is present, only the license text is shown; if only 10167 is present, only
         // the policy text. Both ids, or a non-empty list containing neither, shows both texts.
         if (list.contains(365) && !list.contains(10167)) {
-            showLicenseDialog(getPresenterView().getString(R.string.wb_usergreement_paychange_license), "");
+            showLicenseDialog(getContext().getString(R.string.wb_usergreement_paychange_license), "");
         } else if (!list.contains(365) && list.contains(10167)) {
-            showLicenseDialog("", getPresenterView().getString(R.string.wb_usergreement_paychange_license_policy));
+            showLicenseDialog("", getContext().getString(R.string.wb_usergreement_paychange_license_policy));
         } else {
-            showLicenseDialog(getPresenterView().getString(R.string.wb_usergreement_paychange_license),
-                    getPresenterView().getString(R.string.wb_usergreement_paychange_license_policy));
+            showLicenseDialog(getContext().getString(R.string.wb_usergreement_paychange_license),
+                    getContext().getString(R.string.wb_usergreement_paychange_license_policy));
         }
     }
 

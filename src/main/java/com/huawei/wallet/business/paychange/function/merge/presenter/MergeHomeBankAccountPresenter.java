@@ -340,7 +340,7 @@ public class MergeHomeBankAccountPresenter extends HomeBankAccountPresenter<IMer
 
 	private void sendOfflineEvent(String messageEventKey, String bankId) {
 		PayChangeMessageEvent event = new PayChangeMessageEvent(messageEventKey);
-		event.setBankId(bankId);
+		event.setEventData(bankId);
 		EventBus.getDefault().post(event);
 	}
 

@@ -116,10 +116,10 @@ public class MergeHomeNoticeManager {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEventNotice(PayChangeMessageEvent payChangeMessageEvent) {
-        if (!TextUtils.isEmpty(payChangeMessageEvent.getType())) {
+        if (!TextUtils.isEmpty(payChangeMessageEvent.getEventType())) {
             LogPayChange.info(TAG, "onMessageEventNotice", false);
-            String type = payChangeMessageEvent.getType();
-            String data = payChangeMessageEvent.getData();
+            String type = payChangeMessageEvent.getEventType();
+            String data = payChangeMessageEvent.getEventData();
             // Unrecognised event types keep "" as the notice type and still go through build,
             // update and show.
             String noticeType = "";

@@ -197,8 +197,8 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
         } else {
             LogPayChange.h(TAG, "registerForPayChange fail", false);
             if (callBack != null) {
-                callBack.a(response.getReturnCode(),
-                        PaychangeFromOutSideModel.d(response, PayChangeConstant.SERVER_ERROR_RES_ID), null);
+                callBack.onCommonResult(response.getReturnCode(),
+                        PaychangeFromOutSideModel.buildErrorInfo(response, PayChangeConstant.SERVER_ERROR_RES_ID), null);
             }
             reportCreateAccountBi(response);
         }
@@ -224,7 +224,7 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
         getCodeRequest.setCardNo(CommonAegisAESManager.i().c(cardNo));
         String mobile = CommonAegisAESManager.i().c(safeBundle.i0("mobileStrKey"));
         getCodeRequest.setMobileNo(mobile);
-        getCodeRequest.setUserInfo(PaychangeFromOutSideModel.b(commonInfo.getParams()));
+        getCodeRequest.setUserInfo(PaychangeFromOutSideModel.buildAccountInfo(commonInfo.getParams()));
         CommonServiceImp commonService = new CommonServiceImp(context);
         GetCodeResponse response = commonService.applyOtpCode(getCodeRequest);
         if (response == null) {
@@ -242,8 +242,8 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
         } else {
             LogPayChange.h(TAG, "Get verify code fail.", false);
             if (callBack != null) {
-                callBack.a(response.getReturnCode(), PaychangeFromOutSideModel
-                        .d(response, R.string.paychange_open_account_error_code), null);
+                callBack.onCommonResult(response.getReturnCode(), PaychangeFromOutSideModel
+                        .buildErrorInfo(response, R.string.paychange_open_account_error_code), null);
             }
         }
         // This report runs after either outcome, including the -99 substituted for a null
@@ -313,7 +313,7 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
         openAccountRequest.setOtpInfo(buildOtpInfo(safeBundle.i0("codeStrKey"), safeBundle.i0("receiptStrKey")));
         openAccountRequest.setSource(CoinConstants.SignSource.LITE.value);
         openAccountRequest.setSuggestBankId(commonInfo.getBankId());
-        openAccountRequest.setUserInfo(PaychangeFromOutSideModel.b(commonInfo.getParams()));
+        openAccountRequest.setUserInfo(PaychangeFromOutSideModel.buildAccountInfo(commonInfo.getParams()));
         openAccountRequest.setBankId(commonInfo.getBankId());
         String trxNo = safeBundle.i0("trxNo");
         openAccountRequest.setTrxNo(trxNo);
@@ -379,8 +379,8 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
         } else {
             LogPayChange.h(TAG, "checkBankNum fail", false);
             if (callBack != null) {
-                callBack.a(response.getReturnCode(),
-                        PaychangeFromOutSideModel.d(response, R.string.card_open_account_error_bankNum), null);
+                callBack.onCommonResult(response.getReturnCode(),
+                        PaychangeFromOutSideModel.buildErrorInfo(response, R.string.card_open_account_error_bankNum), null);
             }
         }
         LogPayChange.h(TAG, "checkBankNum end", false);
@@ -419,8 +419,8 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
         // When PhoneDeviceUtil.h0() is false, both URLs pass through WebViewActivityUtil.d before
         // being listed.
         if (!PhoneDeviceUtil.h0()) {
-            userLicenseUrl = WebViewActivityUtil.d(userLicenseUrl);
-            privacyLicenseUrl = WebViewActivityUtil.d(privacyLicenseUrl);
+            userLicenseUrl = WebViewActivityUtil.appendCountryAndLanguage(userLicenseUrl);
+            privacyLicenseUrl = WebViewActivityUtil.appendCountryAndLanguage(privacyLicenseUrl);
         }
         licenseInfos.add(new LicenseInfo(licenseName, userLicenseUrl,
                 "licensePaychangeUser"));
@@ -428,7 +428,7 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
                 "licensePaychangePrivacy"));
 
         String unionPayTitle = context.getResources().getString(R.string.paychange_open_account_license_unionpay);
-        String unionPayUrl = LicenseAgreePresenter.e("", "action.license.unionpay",
+        String unionPayUrl = LicenseAgreePresenter.resolveLicenseUrl("", "action.license.unionpay",
                 commonInfo.getBankId());
         licenseInfos.add(new LicenseInfo(unionPayTitle, unionPayUrl,
                 "licenseUnionPay"));
@@ -477,7 +477,7 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
             return;
         }
         BankAccountModel
-                .j().i(commonInfo.getBankId(), (bankVerifyRealForOld, errorInfo, data) -> {
+                .getInstance().verifyBankId(commonInfo.getBankId(), (bankVerifyRealForOld, errorInfo, data) -> {
                     onBankVerified(bankVerifyRealForOld, errorInfo, data);
                 });
     }
@@ -517,9 +517,9 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
                 .equalsIgnoreCase(transactionStatus)) {
             LogPayChange.h(TAG, "REQUEST_CODE_TIME_OUT|process", false);
             ErrorInfo errorInfo = new ErrorInfo();
-            errorInfo.O(errorMes);
-            errorInfo.B(errorDescription);
-            errorInfo.J(errorCode);
+            errorInfo.setErrorMessage(errorMes);
+            errorInfo.setDescription(errorDescription);
+            errorInfo.setCode(errorCode);
             if (callBack != null) {
                 // PROCESS passes the server's message, description and code through unchanged. The
                 // fallback texts apply only to the failure branch.
@@ -536,9 +536,9 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
                 errorMes = context.getResources().getString(PayChangeConstant.SERVER_ERROR_RES_ID);
             }
             ErrorInfo errorInfo = new ErrorInfo();
-            errorInfo.O(errorMes);
-            errorInfo.B(errorDescription);
-            errorInfo.J(errorCode);
+            errorInfo.setErrorMessage(errorMes);
+            errorInfo.setDescription(errorDescription);
+            errorInfo.setCode(errorCode);
             if (callBack != null) {
                 callBack.onCommonResult(-99, errorInfo, null);
             }

@@ -781,12 +781,12 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
         // therefore the preferred card's position, or -1 when it is absent.
         filterDefaultCard(newBindCardList);
         // For CGB the preferred card is pre-checked only if it has supported protocols and still
-        // passes getPreferredCard on its own; otherwise nothing is pre-checked.
+        // passes findFirstSupportedCard on its own; otherwise nothing is pre-checked.
         if ("CGB".equalsIgnoreCase(bankId)) {
             if (newBindCardList.contains(selectedCardInfo)) {
                 Objects.requireNonNull(selectedCardInfo);
                 if (!ListUtils.isEmpty(selectedCardInfo.getSupportProtocolList()) &&
-                    TradeUtil.getPreferredCard(Collections.singletonList(selectedCardInfo)) != null) {
+                    TradeUtil.findFirstSupportedCard(Collections.singletonList(selectedCardInfo)) != null) {
                     selectedIndex = newBindCardList.indexOf(selectedCardInfo);
                 } else {
                     selectedIndex = -1;
@@ -824,7 +824,7 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
     }
     
     /**
-     * Prefers a debit card chosen by TradeUtil.getPreferredCard and falls back to a credit card.
+     * Prefers a debit card chosen by TradeUtil.findFirstSupportedCard and falls back to a credit card.
      * selectedCardInfo ends up null when neither yields one.
      */
     public final void filterDefaultCard(List<BindCardInfo> cardList) {
@@ -835,9 +835,9 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
             cardList.stream().filter(RechargeActivity::isDebitCard).collect(Collectors.toList());
         List<BindCardInfo> creditCardList =
             cardList.stream().filter(RechargeActivity::isCreditCard).collect(Collectors.toList());
-        selectedCardInfo = TradeUtil.getPreferredCard(debitCardList);
+        selectedCardInfo = TradeUtil.findFirstSupportedCard(debitCardList);
         if (selectedCardInfo == null && !ListUtils.isEmpty(creditCardList)) {
-            selectedCardInfo = TradeUtil.getPreferredCard(creditCardList);
+            selectedCardInfo = TradeUtil.findFirstSupportedCard(creditCardList);
         }
     }
     

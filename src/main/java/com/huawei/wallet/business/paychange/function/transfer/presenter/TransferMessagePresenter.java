@@ -224,7 +224,7 @@ public class TransferMessagePresenter implements TransferMessageInterface, Paych
      * Shows the first record and wires the buttons. Nothing is filled in if either context is gone
      * or no records were set.
      */
-    public void monitor(View contentView, PopupWindow window) {
+    public void onPopupShown(View contentView, PopupWindow window) {
         LogPayChange.info("TransferMessagePresenter:", "monitor", false);
         this.mWindow = window;
         final Context context = (Context) this.mContext.get();
@@ -321,7 +321,7 @@ public class TransferMessagePresenter implements TransferMessageInterface, Paych
      * Dims the screen behind the popup. The held context is cast to Activity, so it must be one; a
      * cleared reference does nothing.
      */
-    public void setBackgroundAlpha(float bgAlpha) {
+    public void onProgress(float bgAlpha) {
         Activity activity = (Activity) this.mContext.get();
         if (activity != null) {
             UiViewUtils.setWindowAlpha(activity, bgAlpha);

@@ -128,7 +128,7 @@ public class TransferContactActivity extends CommonBaseActivity
 
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-                if (!networkAvaliable) {
+                if (!networkConnected) {
                     showNoNetworkDialog();
                 } else {
                     // Spaces are stripped from the number before it is passed on.

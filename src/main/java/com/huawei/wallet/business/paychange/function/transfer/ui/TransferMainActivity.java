@@ -131,7 +131,7 @@ public class TransferMainActivity extends CommonBaseActivity implements
                     int position, long id)
             {
                 // A tap does nothing but show the no-network dialog while offline.
-                if (!networkAvaliable)
+                if (!networkConnected)
                 {
                     showNoNetworkDialog();
                     return;
@@ -346,7 +346,7 @@ public class TransferMainActivity extends CommonBaseActivity implements
             // network is checked only for non-empty input.
             if (!TextUtils.isEmpty(inputEditText.getText().toString()))
             {
-                if (!networkAvaliable)
+                if (!networkConnected)
                 {
                     showNoNetworkDialog();
                     return;
@@ -361,7 +361,7 @@ public class TransferMainActivity extends CommonBaseActivity implements
             {
                 if (!TextUtils.isEmpty(inputEditText.getText().toString()))
                 {
-                    if (!networkAvaliable)
+                    if (!networkConnected)
                     {
                         showNoNetworkDialog();
                         return;

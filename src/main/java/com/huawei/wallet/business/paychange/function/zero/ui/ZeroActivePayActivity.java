@@ -125,10 +125,10 @@ public class ZeroActivePayActivity extends BaseMvpActivity implements ZeroContra
     @Override
     public void onResume() {
         super.onResume();
-        LogPayChange.logWarn(TAG, "onResume isForceRefresh = " + mIsForceRefresh + " networkAvailable = " + networkAvailable, false);
+        LogPayChange.logWarn(TAG, "onResume isForceRefresh = " + mIsForceRefresh + " networkAvailable = " + networkConnected, false);
         // Rechecks real name on return only when the flag was set and the network is up. Offline,
         // the no-network view stays in place.
-        if (mIsForceRefresh && networkAvailable) {
+        if (mIsForceRefresh && networkConnected) {
             mPayChangeAccountPresenter.checkRealName();
         }
     }
@@ -184,14 +184,14 @@ public class ZeroActivePayActivity extends BaseMvpActivity implements ZeroContra
     @Override
     public void onNetworkConnected() {
         LogPayChange.logWarn(TAG, "onNetworkConnected", false);
-        networkAvailable = true;
+        networkConnected = true;
         refreshNetworkView();
     }
 
     @Override
     public void onNetworkDisconnected() {
         LogPayChange.logWarn(TAG, "onNetworkDisconnected", false);
-        networkAvailable = false;
+        networkConnected = false;
         refreshNetworkView();
     }
 
@@ -202,8 +202,8 @@ public class ZeroActivePayActivity extends BaseMvpActivity implements ZeroContra
      * back.
      */
     private void refreshNetworkView() {
-        LogPayChange.logWarn(TAG, "showNoNetView networkAvailable = " + networkAvailable, false);
-        if (networkAvailable) {
+        LogPayChange.logWarn(TAG, "showNoNetView networkAvailable = " + networkConnected, false);
+        if (networkConnected) {
             if (mLayoutExceptionView != null) {
                 LogPayChange.logWarn(TAG, "showNoNetView mLayoutExceptionView", false);
                 mContainer.removeAllViews();

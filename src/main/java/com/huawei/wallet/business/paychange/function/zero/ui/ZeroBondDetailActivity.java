@@ -483,7 +483,7 @@ public class ZeroBondDetailActivity extends BaseMvpActivity
             prechargeOrder.setOrderStatus(orderStatus);
             ZeroBuyActionEvent event = new ZeroBuyActionEvent();
             event.setAction("action_refresh_list_cancel");
-            event.setPrechargeOrder(prechargeOrder);
+            event.setData(prechargeOrder);
             EventBus.getDefault().post(event);
             refreshOrderViews();
         } else {
@@ -503,7 +503,7 @@ public class ZeroBondDetailActivity extends BaseMvpActivity
             prechargeOrder.setOrderStatus("06");
             ZeroBuyActionEvent event = new ZeroBuyActionEvent();
             event.setAction("action_refresh_list_cancel");
-            event.setPrechargeOrder(prechargeOrder);
+            event.setData(prechargeOrder);
             EventBus.getDefault().post(event);
             refreshOrderViews();
         }
@@ -527,7 +527,7 @@ public class ZeroBondDetailActivity extends BaseMvpActivity
             public void run() {
                 ZeroBuyActionEvent event = new ZeroBuyActionEvent();
                 event.setAction("action_refresh_list_delete");
-                event.setPrechargeOrder(prechargeOrder);
+                event.setData(prechargeOrder);
                 EventBus.getDefault().post(event);
                 finish();
             }

@@ -342,7 +342,7 @@ public class ZeroBondWithDrawActivity extends BaseMvpActivity implements View.On
     }
 
     @Override
-    public void showWithdrawError(int resId) {
+    public void showErrorCode(int resId) {
         showProgress(mContext.getResources().getString(resId));
     }
 

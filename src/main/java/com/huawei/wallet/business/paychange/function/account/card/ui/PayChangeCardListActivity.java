@@ -805,7 +805,7 @@ public class PayChangeCardListActivity extends CommonBaseActivity implements Pay
                 break;
             case MSG_SHOW_ERROR_TIP:
                 cancelProgress();
-                showDialogTip(0, null, msg.obj, getString(R.string.hwpay_about_know), null, false);
+                showDialogTip(0, null, (String) msg.obj, getString(R.string.hwpay_about_know), null, false);
                 break;
             default:
                 LogPayChange.logInfo(LOG_TAG, "handlerMsg default.", false);

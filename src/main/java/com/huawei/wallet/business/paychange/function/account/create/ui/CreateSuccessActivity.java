@@ -302,7 +302,7 @@ public class CreateSuccessActivity extends CoinMultiCommonBaseActivity implement
         safeIntent.putExtra("bankId", this.bankId);
         // The stored mobile number is decrypted before it is passed on.
         safeIntent.putExtra("upgradeBundleMobileNo", CommonAegisAESManager.getInstance().decrypt(MultiPayChangeAccountManage.getInstance().getAccountMobile(this.bankId)));
-        safeIntent.putExtra("account_reason", MultiPayChangeAccountManage.getInstance().getAccountReason(this.bankId));
+        safeIntent.putExtra("account_reason", MultiPayChangeAccountManage.getInstance().queryAccountStatus(this.bankId));
         safeIntent.putExtra("payChangeBundleKeyAccountType", MultiPayChangeAccountManage.getInstance().getAccountType(this.bankId));
         SafeStartActivityUtil.safeStartActivity(this, safeIntent);
     }

@@ -343,7 +343,7 @@ public class InputPersonActivity extends CommonBaseActivity implements InputPers
     public void onClick(final View view) {
         int viewId = view.getId();
         if (viewId == R.id.set_network_button) {
-            if (!networkAvaliable) {
+            if (!networkConnected) {
                 BaseLibUtil.jumpToSettings(this);
             }
         } else if (viewId == R.id.open_account_job || viewId == R.id.open_account_tip_job

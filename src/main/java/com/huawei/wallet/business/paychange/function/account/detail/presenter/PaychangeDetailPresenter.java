@@ -20,7 +20,7 @@ public class PaychangeDetailPresenter implements PaychangeDetailPresenterInterfa
      */
     @Override
     public void showDifferentStatus(boolean isMoreBank) {
-        int status = MultiPayChangeAccountManage.getInstance().getAccountStatus(this.view.getBankId6());
+        int status = MultiPayChangeAccountManage.getInstance().queryAccountStatus(this.view.getBankId6());
         LogPayChange.logWarn(TAG, "showDifferentStatus |status：" + status, false);
         // -1 shows the server error text and always passes false as the last argument, whatever
         // isMoreBank is.

@@ -303,7 +303,7 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
             if (isHomeToDetail) {
                 // With no network, auth is skipped here but the flag below is still cleared. The
                 // next entry will then query directly.
-                if (networkAvaliable) {
+                if (networkConnected) {
                     LogPayChange.info(PREFIX_TAG, "checkNeedShowDialog|homeToDetail|initAccountInfo", false);
                     SafeIntent intent = new SafeIntent(new Intent());
                     intent.setClass(PayChangeDetailActivity.this, FinancialAuthActivity.class);
@@ -316,7 +316,7 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
                 pendingVerifyAction = PAY_PASSWORD_ACTION_FIRST_ENTER;
                 showPayPassConfirmDialog();
             }
-        } else if (networkAvaliable) {
+        } else if (networkConnected) {
             //queryMainPage只传空值，处理和onRestart中一致。
             queryMainPage("", 0);
         }
@@ -336,7 +336,7 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
     @Override
     public void onMenuItemClick(MenuItem item) {
         // With no network, every menu item opens settings instead.
-        if (!networkAvaliable) {
+        if (!networkConnected) {
             BaseLibUtil.jumpToSettings(this);
             return;
         }
@@ -433,7 +433,7 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
 
         // Without a network no request is made. The network-failure banner (-11) is shown instead,
         // and a click on it opens settings.
-        if (!networkAvaliable) {
+        if (!networkConnected) {
             LogPayChange.info(PREFIX_TAG, "No network", false);
             showBannerState(-11, R.string.paychange_network_fail,
                     R.drawable.paychange_detail_suspend_notify);
@@ -460,7 +460,7 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
         awardManager.checkInfo();
         awardManager.setCompleteCallback(new ActivityAwardManager.ActivityAwardComplete() {
             @Override
-            public void onAwardComplete(Boolean isShow, String resultDesc, String supplyTips) {
+            public void onRedDotUpdate(Boolean isShow, String resultDesc, String supplyTips) {
                 mainInfoManager.showRedpackageIcon(isShow);
                 if (!TextUtils.isEmpty(resultDesc)) {
                     // Only one award dialog is added. While awardDialog is set, later results with
@@ -495,7 +495,7 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
     }
 
     @Override
-    public void menuItemClick(int pos) {
+    public void onMenuItemClick(int pos) {
         LogPayChange.info(PREFIX_TAG, "menuItemClick|position:" + pos, false);
         // The positions are 0 recharge, 1 withdraw, 2 pay code and 3 card. Other positions are
         // ignored.
@@ -606,7 +606,7 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
     public void onClick(View v) {
         int vId = v.getId();
         // With no network, every click opens settings instead of its action.
-        if (!networkAvaliable) {
+        if (!networkConnected) {
             BaseLibUtil.jumpToSettings(this);
         } else if (vId == R.id.ll_function || vId == R.id.paychange_function) {
             LogPayChange.info(PREFIX_TAG, "onClick_ll_function", false);
@@ -875,7 +875,7 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
     }
 
     @Override
-    public void monitor(View contentView, PopupWindow popupWindow) {
+    public void onPopupShown(View contentView, PopupWindow popupWindow) {
         TextView tvCancel = (TextView) contentView.findViewById(R.id.tv_cancel);
         TextView tvSure = (TextView) contentView.findViewById(R.id.tv_sure);
         TextView contentTips = (TextView) contentView.findViewById(R.id.pop_content_tips);
@@ -906,7 +906,7 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
      * @param bgAlpha 暗化程度
      */
     @Override
-    public void setBackgroundAlpha(float bgAlpha) {
+    public void onProgress(float bgAlpha) {
         UiViewUtils.setWindowAlpha(this, bgAlpha);
     }
 
@@ -1049,7 +1049,7 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (!networkAvaliable) {
+                    if (!networkConnected) {
                         showBannerState(-11, R.string.paychange_network_fail,
                                 R.drawable.paychange_detail_suspend_notify);
                     } else {

@@ -169,18 +169,18 @@ public class PayChangeHomeActivity extends BaseMvpActivity implements View.OnCli
      */
     private void handlerMsg(Message message) {
         LogPayChange.info(LOG_TAG, "handlerMsg what: " + message.what, false);
-        this.headErrorView.setErrorVisibility(8);
+        this.headErrorView.setLayoutVisibility(8);
         int i = message.what;
         if (i == 531) {
             // obj carries the text passed to onServiceStopped.
             showStopServiceDialog(message.obj.toString());
         } else if (i == MSG_MAIN_DATA_FAILED) {
-            this.headErrorView.setErrorVisibility(0);
+            this.headErrorView.setLayoutVisibility(0);
             this.headErrorView.setErrorText(getResources().getString(PayChangeConstant.DEFAULT_ERROR_TIP_ID));
         } else if (i != MSG_NETWORK_FAILED) {
             LogPayChange.info(LOG_TAG, "handlerMsg default", false);
         } else {
-            this.headErrorView.setErrorVisibility(0);
+            this.headErrorView.setLayoutVisibility(0);
             this.headErrorView.setErrorText(getResources().getString(R.string.wb_request_control_global));
         }
     }
@@ -566,7 +566,7 @@ public class PayChangeHomeActivity extends BaseMvpActivity implements View.OnCli
     @Override
     public void onNetworkConnected() {
         super.onNetworkConnected();
-        this.headErrorView.setErrorVisibility(8);
+        this.headErrorView.setLayoutVisibility(8);
         // Each reconnect queries main data again, but the presenter is created only once.
         if (this.presenter == null) {
             this.presenter = new PayChangeHomePresenter(this);
@@ -586,7 +586,7 @@ public class PayChangeHomeActivity extends BaseMvpActivity implements View.OnCli
     @Override
     public void onNetworkDisconnected() {
         super.onNetworkDisconnected();
-        this.headErrorView.setErrorVisibility(0);
+        this.headErrorView.setLayoutVisibility(0);
         this.headErrorView.setErrorText(getResources().getString(R.string.card_network_fail));
     }
 
@@ -672,7 +672,7 @@ public class PayChangeHomeActivity extends BaseMvpActivity implements View.OnCli
     }
 
     public final void showRequestControlError() {
-        this.headErrorView.setErrorVisibility(0);
+        this.headErrorView.setLayoutVisibility(0);
         this.headErrorView.setErrorText(getResources().getString(R.string.wb_request_control_global));
     }
 

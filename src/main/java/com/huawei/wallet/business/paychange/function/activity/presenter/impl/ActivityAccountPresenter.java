@@ -3,6 +3,7 @@ package com.huawei.wallet.business.paychange.function.activity.presenter.impl;
 import android.content.Context;
 
 import com.huawei.wallet.business.paychange.base.common.PayChangeBiReportUtil;
+import com.huawei.wallet.business.paychange.base.common.PayChangeSceneInfo;
 import com.huawei.wallet.business.paychange.base.util.LogPayChange;
 import com.huawei.wallet.business.paychange.function.activity.presenter.ActivityPresenterInterface;
 import com.huawei.wallet.business.paychange.function.activity.reponse.ActivityAccountQueryResponse;
@@ -74,7 +75,7 @@ public class ActivityAccountPresenter implements ActivityPresenterInterface.Acti
      * Looks up the scene info on every call, then updates it with the four values in this order.
      */
     public static void reportActivityAccount(String returnCode, String detail, String errorCode, String resultCode) {
-        String biKeyCurrentAct = PayChangeBiReportUtil.getSceneInfo("Wallet_paychange_025", "Wallet_paychange_025001");
+        PayChangeSceneInfo biKeyCurrentAct = PayChangeBiReportUtil.getSceneInfo("Wallet_paychange_025", "Wallet_paychange_025001");
         PayChangeBiReportUtil.updateSceneInfo(biKeyCurrentAct, returnCode, detail, errorCode, resultCode);
     }
 }

@@ -411,14 +411,14 @@ public class NewUserConvergenceFragment extends Fragment implements View.OnClick
         // rather than keeping the true default or an earlier bank's choice.
         resetSupportFlags();
         for (int i = 0; i < productSelectList.size(); i++) {
-            if (TextUtils.equals(productSelectList.get(i).getKey(), "isSupportLoan")) {
-                supportLoan = productSelectList.get(i).isSelected();
-            } else if (TextUtils.equals(productSelectList.get(i).getKey(), "isSupportBankFund")) {
-                supportBankFund = productSelectList.get(i).isSelected();
-            } else if (TextUtils.equals(productSelectList.get(i).getKey(), "isSupportPrecharge")) {
-                supportPrecharge = productSelectList.get(i).isSelected();
-            } else if (TextUtils.equals(productSelectList.get(i).getKey(), "isSupportCardLite")) {
-                supportCardLite = productSelectList.get(i).isSelected();
+            if (TextUtils.equals(productSelectList.get(i).getProductId(), "isSupportLoan")) {
+                supportLoan = productSelectList.get(i).getSelected();
+            } else if (TextUtils.equals(productSelectList.get(i).getProductId(), "isSupportBankFund")) {
+                supportBankFund = productSelectList.get(i).getSelected();
+            } else if (TextUtils.equals(productSelectList.get(i).getProductId(), "isSupportPrecharge")) {
+                supportPrecharge = productSelectList.get(i).getSelected();
+            } else if (TextUtils.equals(productSelectList.get(i).getProductId(), "isSupportCardLite")) {
+                supportCardLite = productSelectList.get(i).getSelected();
             }
         }
 

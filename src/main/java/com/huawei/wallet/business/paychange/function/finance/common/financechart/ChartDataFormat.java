@@ -204,6 +204,19 @@ public final class ChartDataFormat {
     }
 
     /**
+     * 日期是否早于今天: true only for dates strictly before today's midnight. Only DATE_PATTERN is
+     * accepted; any other format returns false.
+     */
+    public static boolean isBeforeToday(String dateString, String format) {
+        if (!TextUtils.equals(format, DATE_PATTERN)) {
+            LogPayChange.error(LOG_TAG, "isBeforeToday,format error and format is " + format, false);
+            return false;
+        }
+        String today = new SimpleDateFormat(DATE_PATTERN).format(new Date());
+        return stringToDate(dateString, DATE_PATTERN).getTime() < stringToDate(today, DATE_PATTERN).getTime();
+    }
+
+    /**
      * 日期是否晚于今天
      *
      * @param dateString String

@@ -54,7 +54,7 @@ public class FinanceSwitchPresenterImpl implements IFinanceSwitchPresenter {
     }
 
     @Override
-    public void loadFinanceList(final int queryType, final String productId) {
+    public void showSwitchError(final int queryType, final String productId) {
         ThreadPoolFactory
                 .executeByType(10010, TAG, "queryFinanceList", new WalletRunnable() {
                     @Override

@@ -340,7 +340,7 @@ public class LoanSignVerifySmsActivity extends CoinLoanVerifySmsCodeActivity imp
     }
 
     @Override
-    public void submitCode(String smsCode) {
+    public void verifySmsCode(String smsCode) {
         LogPayChange.logWarn(LOG_TAG, "on click success to applysign confirm ", false);
         CoinLoanSignConfirmRequest confirmRequest = buildConfirmRequest(smsCode);
         confirmRequest.setBankId(bankId);

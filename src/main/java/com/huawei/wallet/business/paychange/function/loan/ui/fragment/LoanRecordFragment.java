@@ -220,7 +220,7 @@ public class LoanRecordFragment extends Fragment implements LoanRepayQueryViewIn
     }
 
     @Override
-    public void loanQuerySuccess(CoinLoanQueryResponse coinLoanQueryResponse) {
+    public void showLoanQuery(CoinLoanQueryResponse coinLoanQueryResponse) {
         List<LoanRecord> recordList = coinLoanQueryResponse.getLoanRecords();
         if (recordList != null) {
             // A page with fewer than 10 records is taken as the last. For example, 7 records set
@@ -247,7 +247,7 @@ public class LoanRecordFragment extends Fragment implements LoanRepayQueryViewIn
     }
 
     @Override
-    public void loanQueryFail(CoinLoanQueryResponse coinLoanQueryResponse) {
+    public void showLoanInfo(CoinLoanQueryResponse coinLoanQueryResponse) {
         uiHandler.sendEmptyMessage(2);
         PayChangeBiReportUtil.reportOpenBi(getContext(), "RepayRecordFragment",
                 PayChangeAccountManage.getInstance().getAccountBankId(), "fail",
@@ -255,12 +255,12 @@ public class LoanRecordFragment extends Fragment implements LoanRepayQueryViewIn
     }
 
     @Override
-    public void repayQuerySuccess(CoinRepayQueryResponse arg0) {
+    public void showRepayQuery(CoinRepayQueryResponse arg0) {
         // do nothing
     }
 
     @Override
-    public void repayQueryFail(CoinRepayQueryResponse arg0) {
+    public void showRepayResult(CoinRepayQueryResponse arg0) {
         // do nothing
     }
 

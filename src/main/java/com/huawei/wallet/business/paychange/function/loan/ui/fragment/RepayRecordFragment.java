@@ -169,7 +169,7 @@ public class RepayRecordFragment extends Fragment implements LoanRepayQueryViewI
         LogPayChange.info(TAG, "--onPullFromEnd-- ,nextBeginIndex = " + this.nextBeginIndex, false);
     }
 
-    public void repayQuerySuccess(CoinRepayQueryResponse response) {
+    public void showRepayQuery(CoinRepayQueryResponse response) {
         List<RepayRecord> repayRecordsFromNet = response.getRepayRecords();
         if (repayRecordsFromNet != null) {
             // A short page means the server has nothing more, so the next pull disables paging.
@@ -192,7 +192,7 @@ public class RepayRecordFragment extends Fragment implements LoanRepayQueryViewI
         PayChangeBiReportUtil.reportOpenBi(getContext(), "RepayRecordFragment", PayChangeAccountManage.getInstance().getAccountBankId(), "success", "action_paychange_loanrepay_query_debit_info");
     }
 
-    public void repayQueryFail(CoinRepayQueryResponse response) {
+    public void showRepayResult(CoinRepayQueryResponse response) {
         this.uiHandler.sendEmptyMessage(2);
         PayChangeBiReportUtil.reportOpenBi(getContext(), "RepayRecordFragment", PayChangeAccountManage.getInstance().getAccountBankId(), "fail", "action_paychange_loanrepay_query_debit_info");
     }
@@ -237,10 +237,10 @@ public class RepayRecordFragment extends Fragment implements LoanRepayQueryViewI
     /**
      * This screen only sends repay queries, so loan query results do nothing here.
      */
-    public void loanQuerySuccess(CoinLoanQueryResponse response) {
+    public void showLoanQuery(CoinLoanQueryResponse response) {
     }
 
-    public void loanQueryFail(CoinLoanQueryResponse response) {
+    public void showLoanInfo(CoinLoanQueryResponse response) {
     }
 
     /**

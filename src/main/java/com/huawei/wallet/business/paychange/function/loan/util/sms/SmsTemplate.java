@@ -45,7 +45,7 @@ public class SmsTemplate implements IVerifyRule {
      * Returns null for an empty SMS or when no single code is found. Returns "" when the template
      * is invalid or a keyword is missing.
      */
-    public String matchSms(String sms) {
+    public String extractCode(String sms) {
         if (TextUtils.isEmpty(sms)) {
             return null;
         }

@@ -177,7 +177,7 @@ public class TopUpBankChooseAdapter extends RecyclerView.Adapter<TopUpBankChoose
         // recycled row never keeps a previous row's state.
         if ("CGB".equals(bankCode)
             && (ListUtils.isEmpty(bindCardInfo.getSupportProtocolList())
-            || TradeUtil.findSupportedCard(Collections.singletonList(bindCardInfo)) == null)) {
+            || TradeUtil.findFirstSupportedCard(Collections.singletonList(bindCardInfo)) == null)) {
             ViewHolder.getSubtitle(viewHolder).setVisibility(View.VISIBLE);
             ViewHolder.getSubtitle(viewHolder).setText(context.getString(R.string.bankcard_pay_change_coin_no_more_support_change));
             ViewHolder.getContentLayout(viewHolder).setAlpha(DISABLED_ALPHA);

@@ -309,7 +309,7 @@ public class TransferDetailPresenterImpl extends AuthVerifyPresenter<CoinTransfe
     }
 
     @Override
-    public void monitor(View view, PopupWindow popupWindow2) {
+    public void onPopupShown(View view, PopupWindow popupWindow2) {
         this.popupWindow = popupWindow2;
         TextView popupTitle = (TextView) view.findViewById(R.id.paychange_trade_bankcards_popup_title);
         // payType 0 (PASS_WD_TYPE_PAY) gets the payment-methods title. Every other type gets the

@@ -265,7 +265,7 @@ public class TransferPresenter
     @Override
     public void chooseBankCards(View v) {
         // This presenter is passed as both popup callbacks; monitor() fills the layout and
-        // setBackgroundAlpha() dims the screen.
+        // onProgress() dims the screen.
         PaychangePopupWindow paychangePopupWindow =
             new PaychangePopupWindow(contextRef.get(), this, this, v);
         paychangePopupWindow.inflateContent(R.layout.paychange_choose_bankcards);
@@ -273,7 +273,7 @@ public class TransferPresenter
     }
 
     @Override
-    public void monitor(final View layout, PopupWindow popupWindow) {
+    public void onPopupShown(final View layout, PopupWindow popupWindow) {
         final TransferViewInterface tvi = viewRef.get();
         Context context = contextRef.get();
 
@@ -330,7 +330,7 @@ public class TransferPresenter
      * @param bgAlpha 透明度
      */
     @Override
-    public void setBackgroundAlpha(float bgAlpha) {
+    public void onProgress(float bgAlpha) {
         // The context must be an Activity, or this cast throws.
         Activity activity = (Activity) contextRef.get();
         if (activity != null) {

@@ -64,7 +64,7 @@ public class ZeroWithDrawPresenterImpl extends BasePresenter<ZeroContract.IZeroW
         coinPrechargePayUnsignRequest.setBankId(getView().getBankId6());
         // Shows the loading text through the error view. Each failure path, and the sync-query
         // result, later calls cancelLoading.
-        getView().showWithdrawError(R.string.loading);
+        getView().showErrorCode(R.string.loading);
         ZeroModel.getInstance().unsignPay(getView().getContext(), coinPrechargePayUnsignRequest, verifyInfo, verifyExtra,
                 response -> handlePayUnsignResponse(amount, response));
     }
@@ -78,7 +78,7 @@ public class ZeroWithDrawPresenterImpl extends BasePresenter<ZeroContract.IZeroW
         CoinPrechargeUnsignReserveRequest coinPrechargeUnsignReserveRequest = new CoinPrechargeUnsignReserveRequest();
         coinPrechargeUnsignReserveRequest.setOrderId(orderId);
         coinPrechargeUnsignReserveRequest.setBankId(getView().getBankId6());
-        getView().showWithdrawError(R.string.loading);
+        getView().showErrorCode(R.string.loading);
         ZeroModel.getInstance().reserveUnsign(getView().getContext(), coinPrechargeUnsignReserveRequest, verifyInfo, verifyExtra,
                 response -> handleReserveResponse(orderId, amount, response));
     }

@@ -126,7 +126,7 @@ public class DepositSignSuccessActivity extends BaseActivity {
         }
         // The settlement rule is stored per bankId and defaults to an empty string.
         String settlementRuleType = MutilPayChangeSPUtil.getInstance(this)
-                .n(bankId, "paychange_deposit_settlement_rule", "");
+                .getString(bankId, "paychange_deposit_settlement_rule", "");
         // Only rule "2" starts the auto-return countdown. Any other value, including an empty one,
         // shows the date two days from today instead. No timer runs then, so the page stays open
         // until the user leaves.

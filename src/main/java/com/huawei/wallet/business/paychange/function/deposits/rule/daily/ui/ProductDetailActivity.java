@@ -254,8 +254,8 @@ public class ProductDetailActivity extends CoinMultiCommonBaseActivity
             // With settlement rule "1", the toast adds a notice dated two days after today, shown
             // as month/day.
             if (TextUtils.equals(rule, "1")) {
-                Date date = new Date();
-                date = ChartDataFormat.addDays(date, 2);
+                Date now = new Date();
+                long date = ChartDataFormat.addDays(now, 2);
                 String tips = getResources().getString(R.string.paychange_deposit_sign_success_notice, ChartDataFormat.formatTime(date, "MM/dd"));
                 content = content + " . " + tips;
             }

@@ -360,8 +360,8 @@ public class QuarterDepositMainActivity extends CommonBaseActivity implements De
             headView.findViewById(R.id.paychange_deposit_line_first).setVisibility(View.VISIBLE);
             headView.findViewById(R.id.lcdmh_ll_payment_layout).setVisibility(View.VISIBLE);
             // One grid column per parsed payment day, so all days fit in a single row.
-            payDayGrid.setNumColumns(DepositCommonUtil.parsePaymentDays(paymentDays).size());
-            dayAdapter = new QuarterPaymentDayAdapter(mContext, DepositCommonUtil.parsePaymentDays(paymentDays));
+            payDayGrid.setNumColumns(DepositCommonUtil.splitPaymentDays(paymentDays).size());
+            dayAdapter = new QuarterPaymentDayAdapter(mContext, DepositCommonUtil.splitPaymentDays(paymentDays));
             payDayGrid.setAdapter(dayAdapter);
             WalletImageLoader.loadImage(new WalletImageRequest("QuarterDepositMainActivity_initHeadView_CMBC_lcdmh_iv_rate", this, rateImageView)
                     .setUrl(PayChangeCloudRes.depositRateRule));
@@ -778,8 +778,8 @@ public class QuarterDepositMainActivity extends CommonBaseActivity implements De
         if (TextUtils.equals(bankId, "CMBC")) {
             // dayAdapter is non-null here only because initHeadView created it under the same CMBC
             // check.
-            payDayGrid.setNumColumns(DepositCommonUtil.parsePaymentDays(paymentDays).size());
-            dayAdapter.setDays(DepositCommonUtil.parsePaymentDays(paymentDays));
+            payDayGrid.setNumColumns(DepositCommonUtil.splitPaymentDays(paymentDays).size());
+            dayAdapter.setDays(DepositCommonUtil.splitPaymentDays(paymentDays));
             dayAdapter.setSelection(nextIncomeDate, nextIncome);
         }
         // 是否隐藏显示费用

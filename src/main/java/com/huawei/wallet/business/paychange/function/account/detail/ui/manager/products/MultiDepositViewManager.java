@@ -150,7 +150,7 @@ public class MultiDepositViewManager extends MultiProductViewManager implements 
                     .getString(getBankId6(), "payChange_balance_sp", "0.00"));
         String depositPhone = MultiPayChangeAccountManage.getInstance().getAccountMobile(
                 getBankId6());
-        int reason = MultiPayChangeAccountManage.getInstance().getAccountReason(
+        int reason = MultiPayChangeAccountManage.getInstance().queryAccountStatus(
                 getBankId6());
         String chartType = MultiPayChangeAccountManage.getInstance().getAccountType(
                 getBankId6());
