@@ -102,7 +102,7 @@ public class HWMembershipService implements IHWMembershipService {
         deviceInfo.setAppVersionCode(getAppVersionCode(context));
         deviceInfo.setDeviceID(getDeviceId(context));
         deviceInfo.setDeviceIDType(getDeviceIdType(context));
-        deviceInfo.setEMUIVersion(String.valueOf(HwBuildEx.VERSION.EMUI_SDK_INT));
+        deviceInfo.setEMUIVersion(String.valueOf(HwBuildEx.VERSION.SDK_INT));
         deviceInfo.setAndroidVersion(String.valueOf(sdkVersion));
         deviceInfo.setTerminalType(getDeviceModel());
         deviceInfo.setMarketingName(getMarketingName());
@@ -166,17 +166,17 @@ public class HWMembershipService implements IHWMembershipService {
     }
 
     private String getDeviceId(Context context) {
-        return new HwDeviceIdEx(context.getApplicationContext()).getDeviceId().id;
+        return new HwDeviceIdEx(context.getApplicationContext()).getUniqueId().value;
     }
 
     private int getDeviceIdType(Context context) {
-        return new HwDeviceIdEx(context.getApplicationContext()).getDeviceId().idType;
+        return new HwDeviceIdEx(context.getApplicationContext()).getUniqueId().type;
     }
     private String getDeviceModel() {
         return Build.MODEL;
     }
     private String getMarketingName(){
-        return HwSystemProperties.get("ro.config.marketing_name", "unknown");
+        return HwSystemProperties.getString("ro.config.marketing_name", "unknown");
     }
 
      /**

@@ -8,6 +8,9 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.WindowManager;
+
+import com.huawei.platform.WindowManagerExReflectUtil;
 
 import java.lang.reflect.Field;
 
@@ -86,6 +89,22 @@ public final class Util {
             return true;
         } catch (ReflectiveOperationException | RuntimeException e) {
             return false;
+        }
+    }
+
+    /**
+     * Lets the window draw into the curved display sides (EMUI 10 and later); builds whose window
+     * manager lacks the call keep the default mode.
+     */
+    public static void measureSpacing(Activity activity) {
+        if (activity == null || activity.getWindow() == null) {
+            return;
+        }
+        WindowManager.LayoutParams params = activity.getWindow().getAttributes();
+        try {
+            WindowManagerExReflectUtil.setDisplaySideMode(params);
+        } catch (NoSuchMethodError e) {
+            LogX.e("setDisplaySideMode NoSuchMethodError", false);
         }
     }
 }

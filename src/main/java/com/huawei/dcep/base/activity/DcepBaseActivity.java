@@ -11,7 +11,9 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.Gravity;
 import android.widget.ImageButton;
 
@@ -125,6 +127,22 @@ public class DcepBaseActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Tells why a denied permission is needed and offers to open this app's system settings page.
+     */
+    public void showOpenSettingDialog(String message) {
+        if (isFinishing()) {
+            return;
+        }
+        new AlertDialog.Builder(this).setMessage(message)
+                .setNegativeButton(R.string.dcep_cancel, null)
+                .setPositiveButton(R.string.dcep_setting, (dialog, which) -> {
+                    Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                            Uri.fromParts("package", getPackageName(), null));
+                    startActivity(intent);
+                }).show();
+    }
+
     /** True for a click within 500 ms of the last one taken. */
     public boolean isFastClick() {
         long now = System.currentTimeMillis();
@@ -133,6 +151,10 @@ public class DcepBaseActivity extends BaseActivity {
         }
         lastClickTime = now;
         return false;
+    }
+
+    public String encrypt(String text) {
+        return CommonAegisAESManager.getInstance().encryptAegisPersistent(text);
     }
 
     public String descrypt(String text) {

@@ -38,6 +38,12 @@ public class HapChannelManager {
     }
 
     public interface EventHandler {
+        /** Called when the underlying channel is ready. */
+        void onOpen(IHapChannel channel);
+
+        /** Called when the channel closes, with the close code and reason. */
+        void onClosed(IHapChannel channel, int code, String reason);
+
         void onMessage(IHapChannel channel, ChannelMessage message);
 
         void onClosed(IHapChannel channel);

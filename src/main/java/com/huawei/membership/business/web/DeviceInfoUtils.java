@@ -17,7 +17,7 @@ import com.huawei.membership.sdk.contracts.DeviceInfo;
 public final class DeviceInfoUtils {
 
     public static int getDeviceIdType(Context context) {
-        return new HwDeviceIdEx(context.getApplicationContext()).e().b;
+        return new HwDeviceIdEx(context.getApplicationContext()).getUniqueId().type;
     }
 
     /**
@@ -36,7 +36,7 @@ public final class DeviceInfoUtils {
         // including an unknown one, gets 9.
         deviceInfo.setDeviceIDType(
                 "CN".equals(country) ? getDeviceIdType(context) : getDefaultDeviceIdType());
-        deviceInfo.setEMUIVersion(String.valueOf(HwBuildEx.VERSION.a));
+        deviceInfo.setEMUIVersion(String.valueOf(HwBuildEx.VERSION.SDK_INT));
         deviceInfo.setAndroidVersion(String.valueOf(Build.VERSION.SDK_INT));
         deviceInfo.setTerminalType(getTerminalModel());
         deviceInfo.setMarketingName(getMarketingName());
@@ -53,11 +53,11 @@ public final class DeviceInfoUtils {
 
     public static String getMarketingName() {
         // The value is "unknown" when the property is not set.
-        return HwSystemProperties.b("ro.config.marketing_name", "unknown");
+        return HwSystemProperties.getString("ro.config.marketing_name", "unknown");
     }
 
     public static String getDeviceId() {
-        String udid = HwBuildEx.g();
+        String udid = HwBuildEx.getUdid();
         // A null or empty UDID is sent as "*", so the field is never empty.
         if (TextUtils.isEmpty(udid)) {
             udid = "*";

@@ -11,6 +11,7 @@ public class DeviceInfo {
     private String manufacturer;
     private String marketingName;
     private String androidVersion;
+    private String EMUIVersion;
     private int appVersionCode;
 
     public void setDeviceID(String deviceID) {
@@ -35,6 +36,10 @@ public class DeviceInfo {
 
     public void setMarketingName(String marketingName) {
         this.marketingName = marketingName;
+    }
+
+    public void setEMUIVersion(String emuiVersion) {
+        this.EMUIVersion = emuiVersion;
     }
 
     public void setAndroidVersion(String androidVersion) {

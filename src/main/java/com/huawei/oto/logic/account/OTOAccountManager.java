@@ -14,9 +14,9 @@ public class OTOAccountManager
   
   public static String createAnonymUserId()
   {
-    // The identifier is joined with System.nanoTime(), for example "abc" and 123456789 give
+    // The device identifier is joined with System.nanoTime(), for example "abc" and 123456789 give
     // "abc_123456789".
-    return OTOContext.getInstance().getIdentifier() + "_" + System.nanoTime();
+    return OTOContext.getInstance().getDeviceId() + "_" + System.nanoTime();
   }
   
   /**

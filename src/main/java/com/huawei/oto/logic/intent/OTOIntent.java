@@ -29,4 +29,15 @@ public abstract interface OTOIntent
   public abstract boolean isEnabled();
   
   public abstract boolean isRequired();
+
+  /** How the entry is opened: 1 web view, 2 activity, 3 broadcast. */
+  public abstract int getStartModel();
+
+  public abstract boolean isSetClassName();
+
+  public abstract boolean isSetData();
+
+  public abstract String getSetDataContent();
+
+  public abstract boolean isNeedLocation();
 }

@@ -37,7 +37,7 @@ public class AsynInit {
         public void run() {
             // Runs on a pool thread after OTOContext.init has returned, so getApplicationContext
             // below sees the initialised context.
-            OTOLocationManager.getInstance().deleteLocationInfoFromSP();
+            OTOLocationManager.getInstance().clearCachedLocation();
             OTOMessageManager.getInstance(OTOContext.getInstance().getApplicationContext()).init();
             OTOAnalytics.reportStaticInfo();
             OTOAnalytics.reportDynamicsInfo();

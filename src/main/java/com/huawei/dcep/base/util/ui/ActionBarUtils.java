@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.huawei.dcep.R;
 import com.huawei.pay.system.context.PayCommonContext;
-import com.huawei.pay.util.common.SystemUtil;
+import com.huawei.wallet.customview.util.WalletPhoneStateUtil;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.customview.util.ThemeUtil;
 import com.huawei.wallet.util.BaseActionBarUtil;
@@ -39,8 +39,8 @@ public class ActionBarUtils {
         // All three conditions must hold: the orientation-support resource is false, EMUI SDK is
         // 17 or higher, and the device is not a Mate X.
         if (!payCommonContext.getApplicationContext().getResources().getBoolean(R.bool.IsSupportOrientation) &&
-                EMUIBuildUtil.VERSION.EMUI_SDK_INT >= 17 &&
-                !SystemUtil.isHuaweiMateX()) { // 不支持横竖屏切换、EMUI SDK 17及以上且非MateX设备
+                EMUIBuildUtil.VERSION.EMUI_API_LEVEL >= 17 &&
+                !WalletPhoneStateUtil.isHuaweiMateX()) { // 不支持横竖屏切换、EMUI SDK 17及以上且非MateX设备
             return true;
         }
         return false;

@@ -16,19 +16,19 @@ public class GlideUtils {
     /**
      * gif 监听器
      */
-    public static class GifListener implements RequestListener<Object> {
+    public static class GifListener<R> implements RequestListener<R> {
         /**
          * Returning false leaves Glide's default failure handling in place, such as showing the
          * error placeholder.
          */
         @Override
-        public boolean onLoadFailed(@Nullable GlideException safeKeyGenerationException, Object model, Target<Object> target,
+        public boolean onLoadFailed(@Nullable GlideException safeKeyGenerationException, Object model, Target<R> target,
                                     boolean isFirstResource) {
             return false;
         }
 
         @Override
-        public boolean onResourceReady(Object resource, Object model, Target<Object> target, DataSource dataSource,
+        public boolean onResourceReady(R resource, Object model, Target<R> target, DataSource dataSource,
                                        boolean isFirstResource) {
             // A loop count of 1 makes an animated GIF play once and stop. Other resource types
             // pass through untouched.

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.huawei.dcep.R;
 import com.huawei.pay.system.context.PayCommonContext;
-import com.huawei.pay.util.common.SystemUtil;
+import com.huawei.wallet.customview.util.WalletPhoneStateUtil;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.customview.util.ThemeUtil;
 import com.huawei.wallet.util.BaseActionBarUtil;
@@ -151,7 +151,7 @@ public class SystemBarUtils {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (!SystemUtil.isHuaweiMateX()) {
+                if (!WalletPhoneStateUtil.isHuaweiMateX()) {
                     activity.getResources().getBoolean(R.bool.IsSupportOrientation);
 
                     // The flag doubles as the color. Both flags have zero alpha (0x00000000 and
@@ -429,10 +429,10 @@ public class SystemBarUtils {
                 .getResources()
                 .getBoolean(R.bool.IsSupportOrientation);
         if (!supportOrientation) {
-            // True only when orientation support is off, EMUIBuildUtil.VERSION.EMUI_SDK_INT is at
+            // True only when orientation support is off, EMUIBuildUtil.VERSION.EMUI_API_LEVEL is at
             // least JELLY_BEAN_MR1 (17), and the device is not a Mate X.
-            if (EMUIBuildUtil.VERSION.EMUI_SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                isSupport = !SystemUtil.isHuaweiMateX();
+            if (EMUIBuildUtil.VERSION.EMUI_API_LEVEL >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                isSupport = !WalletPhoneStateUtil.isHuaweiMateX();
             }
         }
         return isSupport;

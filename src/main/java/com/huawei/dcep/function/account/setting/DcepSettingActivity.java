@@ -51,7 +51,7 @@ public class DcepSettingActivity extends DcepBaseActivity implements View.OnClic
     }
 
     @Override
-    protected void onRestart() {
+    public void onRestart() {
         super.onRestart();
         // Re-read on return, because the screens started from onClick can change which payment
         // method is active.

@@ -26,7 +26,8 @@ public class DcepCreateSmsInputFragment$7 extends CommonAlertDialogListener {
     }
 
 
-    public void onDialogInit(HwDialogInterface hwDialogInterface, CommonBaseDialogFragment base) {
+    @Override
+    public void initDialog(HwDialogInterface hwDialogInterface, CommonBaseDialogFragment base) {
         hwDialogInterface.setTitle(this.outer.getString(R.string.dcep_choose_operating_organization_tip));
         View inflate = LayoutInflater.from(this.outer.getContext()).inflate(R.layout.dcep_choose_bank, null);
         hwDialogInterface.setCustomContentView(inflate);

@@ -126,7 +126,7 @@ public class DcepUserDetailActivity extends DcepBaseActivity {
     }
 
     @Override
-    protected void onRestart() {
+    public void onRestart() {
         super.onRestart();
         queryAccountInfo(handler);
     }

@@ -315,7 +315,7 @@ public class DcepCollectionProcessActivity extends DcepBaseActivity {
     }
 
     @Override
-    protected void onRestart() {
+    public void onRestart() {
         super.onRestart();
         LogC.i(TAG, "-----onRestart()-----");
     }

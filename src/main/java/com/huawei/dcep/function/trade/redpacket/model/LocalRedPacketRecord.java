@@ -8,6 +8,11 @@ public class LocalRedPacketRecord {
     private String amount;
     private String currentAmount;
     private String receiveTime;
+    private String activityCode;
+    private String description;
+    private String type;
+    private String startTime;
+    private String endTime;
 
     public String getActivityName() {
         return activityName;
@@ -39,5 +44,45 @@ public class LocalRedPacketRecord {
 
     public void setReceiveTime(String receiveTime) {
         this.receiveTime = receiveTime;
+    }
+
+    public String getActivityCode() {
+        return activityCode;
+    }
+
+    public void setActivityCode(String activityCode) {
+        this.activityCode = activityCode;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
+    }
+
+    public String getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(String endTime) {
+        this.endTime = endTime;
     }
 }

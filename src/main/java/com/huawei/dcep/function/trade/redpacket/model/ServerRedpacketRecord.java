@@ -3,7 +3,9 @@ package com.huawei.dcep.function.trade.redpacket.model;
 /**
  * A red packet activity as the server reports it.
  */
-public class ServerRedpacketRecord {
+public class ServerRedpacketRecord implements java.io.Serializable {
+    private static final long serialVersionUID = 1L;
+
     private String activityCode;
     private String activityName;
     private String type;

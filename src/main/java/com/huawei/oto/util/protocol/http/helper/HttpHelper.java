@@ -142,7 +142,7 @@ public class HttpHelper implements Helper {
         // This runs before the key is normalized below, so it sees the raw value.
         configureConnection(conn, request.getCacheKey());
         if (request.getHeaderWrapper() != null) {
-            request.getHeaderWrapper().applyTo(conn);
+            request.getHeaderWrapper().apply(conn);
         }
 
         // Normalizes the key to one of four methods, with null or anything else becoming GET. It
@@ -183,7 +183,7 @@ public class HttpHelper implements Helper {
                 if (request.isMainThread()) {
                     os = new GZIPOutputStream(os);
                 }
-                request.getParamWrapper().writeTo(os);
+                request.getParamWrapper().write(os);
           if (os instanceof GZIPOutputStream) {
             ((GZIPOutputStream) os).finish();
           }

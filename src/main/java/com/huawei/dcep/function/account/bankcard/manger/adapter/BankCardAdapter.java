@@ -81,9 +81,9 @@ public class BankCardAdapter extends RecyclerView.Adapter<BankCardAdapter.MyHold
         //设置银行卡logo
         String defaultCardBankCode = DcepSpUtil.getInstance(context).getString("sp_default_trade_bankcard_cd", "");
         holder.mDcepBankLogo.setBackgroundResource(BankCardUtils.getBankLogo(defaultCardBankCode));
-        // The int from getBankCardBg is loaded by Glide as a resource id. ALL keeps both source
+        // The cloud image URL from getBankCardBg is loaded by Glide. ALL keeps both source
         // and decoded results in the disk cache.
-        int style = BankCardUtils.getBankCardBg(context);
+        String style = BankCardUtils.getBankCardBg(context);
         Glide.with(context)
                 .load(style)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)

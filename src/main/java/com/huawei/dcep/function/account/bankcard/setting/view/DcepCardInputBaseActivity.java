@@ -89,6 +89,18 @@ public class DcepCardInputBaseActivity extends DcepMvpBaseActivity implements Dc
         return R.string.dcep_title_bindcard;
     }
 
+    /**
+     * Makes the field editable by touch and moves the focus to it, as when the sms code was sent.
+     */
+    protected void setEditTextFocusable(EditText editText) {
+        if (editText == null) {
+            return;
+        }
+        editText.setFocusableInTouchMode(true);
+        editText.setFocusable(true);
+        editText.requestFocus();
+    }
+
     private void initView() {
         inputNameEdt = findViewById(R.id.dcep_input_name);
         inputPhoneEt = findViewById(R.id.dcep_input_phone);
