@@ -53,7 +53,7 @@ def graph():
                 if '.'.join(parts[:i]) in classes:
                     d.add(classes['.'.join(parts[:i])])
                     break
-        for w in set(re.findall(r'\b([A-Z]\w*)\b', s)):
+        for w in set(re.findall(r'(?<![\w$])([A-Z][\w$]*)', s)):
             for pk in wild:
                 if w in by_pkg.get(pk, {}):
                     d.add(by_pkg[pk][w])
