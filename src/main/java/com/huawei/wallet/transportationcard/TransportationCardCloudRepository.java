@@ -434,7 +434,7 @@ public class TransportationCardCloudRepository {
         }
         ESEInfoManager eseInfoManager = ESEInfoManager.getInstance(mContext);
         String OnlineLocalCplc = eseInfoManager.queryCplc();
-        List<Device> onlineDevices = CrossDeviceUtil.getOnlineDevices(mContext);
+        List<Device> onlineDevices = CrossDeviceUtil.refreshDevices(mContext);
         LogC.info(LOG_TAG, "getOtherOnlineDevicesCardNum start");
         for (TrafficCardItem card : taCards) {
             LogC.info(LOG_TAG,

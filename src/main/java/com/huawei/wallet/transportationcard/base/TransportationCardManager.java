@@ -179,7 +179,7 @@ public class TransportationCardManager implements TransportationCardManagerApi {
             rideCodeManagerApi.initQRCodes(context);
         }
         // In restricted mode the result is always empty. initQRCodes above has still run by then.
-        if (CommonUtil.isRestricted()) {
+        if (CommonUtil.isRestrictedMode()) {
             return new ArrayList<>(0);
         } else {
             return loadRideQRCodeFromDB(context, traffic, rideCodeManagerApi);

@@ -100,7 +100,7 @@ public class BuscodeItemHeadBindingImpl extends BuscodeItemHeadBinding {
         if ((dirtyFlags & 3) == 0 || rideCodeInfoItem == null) {
             titleString = null;
         } else {
-            titleString = ((SimpleAreaInfo) rideCodeInfoItem).getGroupName();
+            titleString = ((SimpleAreaInfo) rideCodeInfoItem).getLetters();
         }
         if ((dirtyFlags & 3) != 0) {
             TextViewBindingAdapter.setText(this.titleText, titleString);

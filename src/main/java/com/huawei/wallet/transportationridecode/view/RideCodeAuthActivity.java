@@ -566,7 +566,7 @@ public class RideCodeAuthActivity extends DataBindingActivity<RideCodeAuthBindin
         String realNameStr = getString(
             com.huawei.wallet.transportationcard.R.string.transportation_ride_code_real_name_tip, realNameDesc);
         SpannableStringBuilder styledRealName = new SpannableStringBuilder(realNameStr);
-        RideCodeUtil.applyTextSpan(this, realNameStr, "", styledRealName);
+        RideCodeUtil.applyLinkSpan(this, realNameStr, "", styledRealName);
         // The formatted tip must contain realNameDesc. Otherwise indexOf returns -1 and setSpan
         // rejects the negative range.
         int descStartIndex = realNameStr.indexOf(realNameDesc);

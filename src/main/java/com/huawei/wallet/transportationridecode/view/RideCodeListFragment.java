@@ -365,7 +365,7 @@ public class RideCodeListFragment extends BaseMyTrafficCardListFragment {
                 false, null);
         String referIds = RideCommonUtil.mergeReferIds(refId, baseCardInfos);
         // The callback can arrive after the fragment is detached, so it returns early before
-        // touching the dialog or activity. If handleActivateError returns true, the error has been
+        // touching the dialog or activity. If startRideCodeResultActivity returns true, the error has been
         // handled and the success log and page jump are skipped.
         RideCodeOperateLogic.getInstance(getContext()).activateRideCode(cardId, referIds, new ApplyRideCodeCallback() {
             @Override
@@ -375,7 +375,7 @@ public class RideCodeListFragment extends BaseMyTrafficCardListFragment {
                     return;
                 }
                 dismissProgressDialog(progressDialog);
-                if (RideCodeUtil.handleActivateError(getActivity(), responseCode, cardId, true)) {
+                if (RideCodeUtil.startRideCodeResultActivity(getActivity(), responseCode, cardId, true)) {
                     return;
                 }
                 RideCommonUtil.reportOperationLog("RideCode_005", "RideCode_005003", cardId,

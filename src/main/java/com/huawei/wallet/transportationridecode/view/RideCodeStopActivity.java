@@ -394,7 +394,7 @@ public class RideCodeStopActivity extends BaseActivity {
      * local and other codes by their natural order.
      */
     public final void updateRideCodeTaInfo() {
-        if (!CommonUtil.isTaSupported()) {
+        if (!CommonUtil.isTaEnabled()) {
             return;
         }
         if (ListUtils.isEmpty(rideCodeInfoItems)) {

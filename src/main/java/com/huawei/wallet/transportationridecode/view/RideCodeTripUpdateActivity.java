@@ -209,7 +209,7 @@ public class RideCodeTripUpdateActivity extends DataBindingActivity<RideCodeStat
                 ? getString(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_station_in_info)
                 : outStationTip;
         CardNotice notice = new CardNotice();
-        notice.setNoticeContent(getString(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_station_less_tip, stationTip));
+        notice.setContent(getString(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_station_less_tip, stationTip));
         List<CardNotice> data = new ArrayList<>();
         data.add(notice);
         binding.noticeView.setData(data);

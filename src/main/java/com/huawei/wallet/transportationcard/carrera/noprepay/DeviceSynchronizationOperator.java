@@ -128,7 +128,7 @@ public class DeviceSynchronizationOperator extends NoPrePayOpenBaseOperator {
                     + resultCode + " newResultCode " + newResultCode);
             result.issueFinished = true;
             notifyResult();
-            JumpActivityUtil.jumpToFailPage(context.getString(R.string.nfc_traffic_bind_card_fail),
+            JumpActivityUtil.showBindBusResult(context.getString(R.string.nfc_traffic_bind_card_fail),
                     newResultCode,
                     context.getString(R.string
                             .nfc_open_bus_card_issue_card_sp_return_failed_retry_no_need_pay),

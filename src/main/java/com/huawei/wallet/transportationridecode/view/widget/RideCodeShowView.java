@@ -254,7 +254,7 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
                     return;
                 } else if (!"0000".equals(resultCode) || bmp == null) {
                     HwSecureScreen.setSecure(view.activity.getWindow(), false);
-                    com.huawei.wallet.transportationcard.carrera.traffictravel.util.CommonUtil.onQRCodeFailed(view.activity);
+                    com.huawei.wallet.transportationcard.carrera.traffictravel.util.CommonUtil.resetScreenBrightness(view.activity);
                     RideCommonUtil.reportPageEvent(view.getContext(), "2", "2", view.codeInfo.getIssuerId());
                     view.reportHianalytics(resultCode, "RideQRCodeShowView show view fail", "-1");
                     // Codes -2 and -11 hand the close to the listener through onClosed instead of
@@ -284,7 +284,7 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
                     ((RideCodeShowViewBinding) view.binding).failedLayout.setVisibility(8);
                     view.showRefreshLayout(true);
                     if ((view.activity instanceof TrafficMainActivity) && ((TrafficMainActivity) view.activity).isRideCodeVisible()) {
-                        RideCodeUtil.onQRCodeShown(view.activity);
+                        RideCodeUtil.setMaxScreenBrightness(view.activity);
                     }
                     // Only the message "1" enables swipe. The flag is later passed to the
                     // full-screen display as "generator_type".

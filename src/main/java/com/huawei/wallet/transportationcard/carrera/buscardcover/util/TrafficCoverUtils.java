@@ -399,7 +399,7 @@ public class TrafficCoverUtils {
         if (isIntlligentSwitchOn) {
             taCardInfo = IntelligentSwitchCardUtil.getRecommendTrafficCardSaveInTa(context);
         } else {
-            taCardInfo = IntelligentSwitchCardUtil.getRecommendTrafficCardFromTaCardList(context, getSupportedTrafficCard(context, useCache));
+            taCardInfo = IntelligentSwitchCardUtil.getRecommendTrafficFromTaCardList(context, getSupportedTrafficCard(context, useCache));
         }
         return taCardInfo;
     }

@@ -88,7 +88,7 @@ public class BusCardCoverSearchActivity extends BaseMvpActionBarActivity {
         }
 
         // 判断系统版本，初始化搜索默认获得焦点，拉起键盘
-        if (BaseActionBarUtil.EMUI_SDK <= 16) {
+        if (com.huawei.wallet.platform.RomVersionUtil.getEmuiSdkInt() <= 16) {
             // On EMUI SDK 16 or lower the search view is built here; on newer versions
             // onTitleChanged builds it instead.
             initSearchView();
@@ -296,7 +296,7 @@ public class BusCardCoverSearchActivity extends BaseMvpActionBarActivity {
     protected void onTitleChanged(CharSequence title, int color) {
 
         // compare version ,set title or set search view
-        if (BaseActionBarUtil.EMUI_SDK <= 16) {
+        if (com.huawei.wallet.platform.RomVersionUtil.getEmuiSdkInt() <= 16) {
             // set title only
             super.onTitleChanged(title, color);
         } else {

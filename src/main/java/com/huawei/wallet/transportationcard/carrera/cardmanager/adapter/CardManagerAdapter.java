@@ -660,11 +660,11 @@ public class CardManagerAdapter extends TrafficCardAdapter {
          this.reportItemClick("repayment", item);
          ViewClickInstrumentation.clickOnView(view);
       } else if (item.getCardStatus() == 33) {
-         JumpActivityUtil.jumpToUnlock(this.context, item.getIssuerId(), "overLimitUnlock");
+         JumpActivityUtil.jumpToTrafficMainWithDealType(this.context, item.getIssuerId(), "overLimitUnlock");
          this.reportItemClick("verifyId", item);
          ViewClickInstrumentation.clickOnView(view);
       } else if (item.getCardStatus() == 34) {
-         JumpActivityUtil.jumpToUnlock(this.context, item.getIssuerId(), "offLineUnlock");
+         JumpActivityUtil.jumpToTrafficMainWithDealType(this.context, item.getIssuerId(), "offLineUnlock");
          this.reportItemClick("offlineLocking", item);
          ViewClickInstrumentation.clickOnView(view);
       } else {

@@ -32,17 +32,17 @@ public class QueryRideCodeOrderTask
     // 0 with a null list and an error is logged.
     if ((localQueryRideCodeOrderResponse != null) && (localQueryRideCodeOrderResponse.getReturnCode() == 0) && (!ListUtils.isEmpty(localQueryRideCodeOrderResponse.getOrderList())))
     {
-      this.callback.onQueryOrderResult(localQueryRideCodeOrderResponse.getReturnCode(), localQueryRideCodeOrderResponse.getOrderList());
+      this.callback.onOrdersQueried(localQueryRideCodeOrderResponse.getReturnCode(), localQueryRideCodeOrderResponse.getOrderList());
       return;
     }
     if (localQueryRideCodeOrderResponse != null)
     {
       LogC.e(getTaskName(), "query ride code consume order list returnCode = " + localQueryRideCodeOrderResponse.getReturnCode(), false);
-      this.callback.onQueryOrderResult(localQueryRideCodeOrderResponse.getReturnCode(), null);
+      this.callback.onOrdersQueried(localQueryRideCodeOrderResponse.getReturnCode(), null);
       return;
     }
     // No response from the server
-    this.callback.onQueryOrderResult(1, null);
+    this.callback.onOrdersQueried(1, null);
   }
   
   /**

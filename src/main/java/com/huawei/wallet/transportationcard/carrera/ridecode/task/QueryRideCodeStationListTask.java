@@ -35,17 +35,17 @@ public class QueryRideCodeStationListTask
       // each. Success with no data still reports code 0 and is not logged.
       List localList1 = !ListUtils.isEmpty(localQueryRideCodeStationListResponse.getStationList()) ? localQueryRideCodeStationListResponse.getStationList() : null;
       List localList2 = !ListUtils.isEmpty(localQueryRideCodeStationListResponse.getLineList()) ? localQueryRideCodeStationListResponse.getLineList() : null;
-      this.callback.onStationListResult(localQueryRideCodeStationListResponse.getReturnCode(), localList1, localList2);
+      this.callback.onStationListQueried(localQueryRideCodeStationListResponse.getReturnCode(), localList1, localList2);
       return;
     }
     if (localQueryRideCodeStationListResponse != null)
     {
       LogC.e(getTaskName(), "query ride code station list returnCode = " + localQueryRideCodeStationListResponse.getReturnCode(), false);
       // A nonzero code is passed through unchanged, with both lists null.
-      this.callback.onStationListResult(localQueryRideCodeStationListResponse.getReturnCode(), null, null);
+      this.callback.onStationListQueried(localQueryRideCodeStationListResponse.getReturnCode(), null, null);
       return;
     }
     // No response from the server
-    this.callback.onStationListResult(1, null, null);
+    this.callback.onStationListQueried(1, null, null);
   }
 }

@@ -31,17 +31,17 @@ public class QueryRideCodeUnfinishedBusinessTask
       // each. Success with no data still reports code 0 and is not logged.
       List localList1 = !ListUtils.isEmpty(localQueryRideCodeUnfinishedBusinessResponse.getOrderList()) ? localQueryRideCodeUnfinishedBusinessResponse.getOrderList() : null;
       List localList2 = !ListUtils.isEmpty(localQueryRideCodeUnfinishedBusinessResponse.getRecordList()) ? localQueryRideCodeUnfinishedBusinessResponse.getRecordList() : null;
-      this.callback.onUnfinishedBusinessResult(localQueryRideCodeUnfinishedBusinessResponse.getReturnCode(), localList1, localList2);
+      this.callback.onUnfinishedBusinessQueried(localQueryRideCodeUnfinishedBusinessResponse.getReturnCode(), localList1, localList2);
       return;
     }
     if (localQueryRideCodeUnfinishedBusinessResponse != null)
     {
       LogC.e(getTaskName(), "query ride code unfinished business returnCode = " + localQueryRideCodeUnfinishedBusinessResponse.getReturnCode(), false);
       // A nonzero code is passed through unchanged, with both lists null.
-      this.callback.onUnfinishedBusinessResult(localQueryRideCodeUnfinishedBusinessResponse.getReturnCode(), null, null);
+      this.callback.onUnfinishedBusinessQueried(localQueryRideCodeUnfinishedBusinessResponse.getReturnCode(), null, null);
       return;
     }
     // No response from the server
-    this.callback.onUnfinishedBusinessResult(1, null, null);
+    this.callback.onUnfinishedBusinessQueried(1, null, null);
   }
 }

@@ -26,7 +26,7 @@ public class RideCodeRePayTask
     CardServerBaseResponse localCardServerBaseResponse = ServerServiceFactory.createServerService(this.context).rideCodeRepay(localRideCodeRePayRequest);
     if ((localCardServerBaseResponse != null) && (localCardServerBaseResponse.getReturnCode() == 0))
     {
-      this.callback.onRepayResult(localCardServerBaseResponse.getReturnCode());
+      this.callback.onRepayResult(localCardServerBaseResponse.getReturnCode(), null, null, null);
       return;
     }
     // Failures pass the server's own code through after logging it. A server that itself returns 1
@@ -34,10 +34,10 @@ public class RideCodeRePayTask
     if (localCardServerBaseResponse != null)
     {
       LogC.e(getTaskName(), "ride code repay returnCode = " + localCardServerBaseResponse.getReturnCode(), false);
-      this.callback.onRepayResult(localCardServerBaseResponse.getReturnCode());
+      this.callback.onRepayResult(localCardServerBaseResponse.getReturnCode(), null, null, null);
       return;
     }
     // No response from the server
-    this.callback.onRepayResult(1);
+    this.callback.onRepayResult(1, null, null, null);
   }
 }

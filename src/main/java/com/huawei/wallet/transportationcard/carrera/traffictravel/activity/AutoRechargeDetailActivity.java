@@ -159,7 +159,7 @@ public class AutoRechargeDetailActivity extends BusBaseActivity implements Query
             String serviceContentStr = String.format(Locale.ROOT, getString(R.string.transportation_service_content_value), issuerInfoItem.getName(),
                     MoneyUtils.formatMoney(autoRecharge.getThresholdAmount()), MoneyUtils.formatMoney(autoRecharge.getRechargeAmount()));
             serviceContentTv.setText(serviceContentStr);
-            payMethod = autoRecharge.getPayType();
+            payMethod = autoRecharge.getPayChannel();
             // Only "wechat" and "huaweipayonline" change the label; any other pay type leaves
             // payMethodTv as it was. payMethod is also handed to the modify screen.
             if ("wechat".equals(payMethod)) {
@@ -168,7 +168,7 @@ public class AutoRechargeDetailActivity extends BusBaseActivity implements Query
             if ("huaweipayonline".equals(payMethod)) {
                 payMethodTv.setText("Huawei Pay");
             }
-            String signTime = autoRecharge.getSignTime();
+            String signTime = autoRecharge.getEntrustTime();
             signTimeTv.setText(formatTime(signTime));
         }
     }

@@ -193,7 +193,7 @@ public class AutoRechargeResultActivity extends BusBaseActivity
             // A sign status of "0" hides the button. Any other value, null included, shows it.
             // When autoRecharge is null the button keeps its hidden state. The error info is shown
             // in every case.
-            if (!SUB_TYPE_DEFAULT.equals(autoRecharge.getSignStatus())) {
+            if (!SUB_TYPE_DEFAULT.equals(autoRecharge.getEntrustStatus())) {
                 openBtn.setVisibility(View.VISIBLE);
             } else {
                 openBtn.setVisibility(View.INVISIBLE);

@@ -293,7 +293,7 @@ public class FunctionJumpActivity extends BusBaseActivity {
         showProgress(getString(R.string.nfc_open_swipe_setting));
         // The flag must be set before the request so that onSetDefaultCardCallback knows to show
         // the default-card dialog.
-        if (DefaultCardUtil.needShowDefaultCardDialog(FunctionJumpActivity.this)) {
+        if (DefaultCardUtil.isUsedShortcutCard(FunctionJumpActivity.this)) {
             needDefaultCardCallback = true;
         }
 
@@ -1052,7 +1052,7 @@ public class FunctionJumpActivity extends BusBaseActivity {
                 sendSetDefaultBroadcast();
             } else {
                 needDefaultCardCallback = false;
-                DefaultCardUtil.showDefaultCardDialog(FunctionJumpActivity.this, new DialogClickCallback() {
+                DefaultCardUtil.showSetDefaultOnceDialog(FunctionJumpActivity.this, new DialogClickCallback() {
                     @Override
                     public void onClickOk() {
                         showToast(com.huawei.base.R.string.wb_set_default_card_success);
@@ -1603,7 +1603,7 @@ public class FunctionJumpActivity extends BusBaseActivity {
 
         CheckBoxListDialog dialog = new CheckBoxListDialog(context);
 
-        dialog.show(context.getString(R.string.nfc_ok),
+        dialog.showDialogWithItems(context.getString(R.string.nfc_ok),
                 context.getString(R.string.cancel), checkItemList, new CheckDialogClickListener() {
 
                     @Override

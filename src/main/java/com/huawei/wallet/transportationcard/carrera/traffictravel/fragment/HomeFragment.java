@@ -893,8 +893,8 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                 @Override
                 public void onQueryOfflineCardInfo(int resultCode, OfflineTrafficCardInfo info) {
                     // Only handle the result for the card that is currently shown
-                    if (HomeFragment.accessCurrentCardId(HomeFragment.this) != null && info != null && info.getCardNo() != null
-                            && HomeFragment.accessCurrentCardId(HomeFragment.this).equals(info.getCardNo())) {
+                    if (HomeFragment.this.currentCardId != null && info != null && info.getCardNo() != null
+                            && HomeFragment.this.currentCardId.equals(info.getCardNo())) {
                         // Result code 0 is the only success path. A result whose card id is null,
                         // or whose fragment has no current card id, is dropped without touching
                         // the shown balance.
@@ -1800,7 +1800,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                 HomeFragment.getActivateCardImage(HomeFragment.this).setScaleY(1.0F);
                 HomeFragment.getActivateCardImage(HomeFragment.this).setTranslationX(0.0F);
                 HomeFragment.getActivateCardImage(HomeFragment.this).setTranslationY(0.0F);
-                HomeFragment.getNetworkErrorLayout(HomeFragment.this).setVisibility(View.VISIBLE);
+                HomeFragment.this.networkErrorLayout.setVisibility(View.VISIBLE);
                 HomeFragment.getCardTipImage(HomeFragment.this).setVisibility(View.VISIBLE);
                 BusPendentUtil.setCommonPendantShow(false);
                 BusPendentUtil.setGiftWindowShow(true);
@@ -3108,9 +3108,9 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                         @Override
                         public int getSpanSize(int i) {
                             // modes 0, 2 and 5 take the full row
-                            if (((TrafficCardListItem) HomeFragment.getCloudCardItems(HomeFragment.this).get(i)).getCardMode() != 0
-                                    && ((TrafficCardListItem) HomeFragment.getCloudCardItems(HomeFragment.this).get(i)).getCardMode() != 2
-                                    && ((TrafficCardListItem) HomeFragment.getCloudCardItems(HomeFragment.this).get(i)).getCardMode() != 5) {
+                            if (((TrafficCardListItem) HomeFragment.this.cloudCardItems.get(i)).getCardMode() != 0
+                                    && ((TrafficCardListItem) HomeFragment.this.cloudCardItems.get(i)).getCardMode() != 2
+                                    && ((TrafficCardListItem) HomeFragment.this.cloudCardItems.get(i)).getCardMode() != 5) {
                                 return 1;
                             }
                             return 2;
@@ -3454,7 +3454,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                     new DialogUtils.OnDialogListener() {
                 @Override
                 public void onPositiveClick() {
-                    HomeFragment.getAlertDialog(HomeFragment.this).dismiss();
+                    HomeFragment.this.alertDialog.dismiss();
                     HomeFragment.setDialogConfirmed(HomeFragment.this, true);
                 }
 
@@ -4026,7 +4026,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         queryTransactionsRequest.setCardNo(logicCardNo);
         // Only the latest 6 transactions are requested.
         queryTransactionsRequest.setLimit(6);
-        RecordCloudServer.queryTransactions(BaseCommonContext.getContext(), queryTransactionsRequest,
+        RecordCloudServer.queryTransactions2(BaseCommonContext.getContext(), queryTransactionsRequest,
                 queryTransactionsResponse -> fragment.handleTransactionsResponse(balanceFormat, logicCardNum,
                         queryTransactionsResponse));
         //查询租金记录(租金)
@@ -7504,7 +7504,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
 			LogC.logDebug("HomeFragment", "First time to show the card, current index (" + currentCardIndex + "), current item index ("
 					+ this.cardViewPager.getCurrentItem() + ")");
 			this.currentCardItem = this.totalCardList.get(currentCardIndex);
-			WalletTransportationCardJsInterface.setIssuerId(this.currentCardItem.issueId);
+			WalletTransportationCardJsInterface.setDefaultCardId(this.currentCardItem.issueId);
 			this.localCardViewManage.setCardItem(this.currentCardItem);
 			this.setCurrentPage(currentCardIndex);
 			// The account check and step 2 of cardLoadCondition run only while the account is not
@@ -7715,7 +7715,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                 if (HomeFragment.getCurrentCardItem(HomeFragment.this) != null) {
                     // The action button is enabled only for a card whose isShowCard is true; the
                     // card's image url is then passed to setCardNoCache.
-                    HomeFragment.getActionButton(HomeFragment.this)
+                    HomeFragment.this.actionButton
                         .setEnabled(HomeFragment.getCurrentCardItem(HomeFragment.this).isShowCard());
                     HomeFragment currentFragment = HomeFragment.this;
                     HomeFragment.setCardNoCache(currentFragment, HomeFragment.getCurrentCardItem(currentFragment).getImageUrl());
@@ -9135,7 +9135,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         } else if (btnId == R.id.transaction_info) {
             openTransactionInfo();
         } else if (R.id.hotNumNormalCardRL == btnId) {
-            TransportJumpUtil.jumpToDial(getActivity(), lastQueryKey);
+            TransportJumpUtil.callHotLineNumber(getActivity(), lastQueryKey);
         } else {
             handleOtherClick(btnId);
         }
@@ -9948,11 +9948,11 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                     HomeFragment.setAccountChecked(HomeFragment.this, false);
                     // The layout is hidden and its scale and translation put back to 1 and 0, so
                     // it is not still shrunk or offset when shown again.
-                    HomeFragment.getNetworkErrorLayout(HomeFragment.this).setVisibility(View.GONE);
-                    HomeFragment.getNetworkErrorLayout(HomeFragment.this).setScaleX(1.0f);
-                    HomeFragment.getNetworkErrorLayout(HomeFragment.this).setScaleY(1.0f);
-                    HomeFragment.getNetworkErrorLayout(HomeFragment.this).setTranslationX(0.0f);
-                    HomeFragment.getNetworkErrorLayout(HomeFragment.this).setTranslationY(0.0f);
+                    HomeFragment.this.networkErrorLayout.setVisibility(View.GONE);
+                    HomeFragment.this.networkErrorLayout.setScaleX(1.0f);
+                    HomeFragment.this.networkErrorLayout.setScaleY(1.0f);
+                    HomeFragment.this.networkErrorLayout.setTranslationX(0.0f);
+                    HomeFragment.this.networkErrorLayout.setTranslationY(0.0f);
                     HomeFragment.getGiftImage(HomeFragment.this).setVisibility(View.VISIBLE);
                     // The gift pendant is shown and the common pendant hidden, matching the flags
                     // passed to TrafficMainActivity below.
@@ -10358,7 +10358,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                     // The new primary items go back at the front, ahead of the other items that
                     // were left in place.
                     HomeFragment.getDisplayList(HomeFragment.this).addAll(0, HomeFragment.getTrafficCardItems(HomeFragment.this));
-                    HomeFragment.getCardDetailAdapter(HomeFragment.this).notifyDataSetChanged();
+                    HomeFragment.this.cardDetailAdapter.notifyDataSetChanged();
                 } else {
                     LogC.info("HomeFragment", "CardFaceChangeReceiver, card size change");
                     HomeFragment.this.initData();

@@ -182,7 +182,7 @@ public class ServiceFragment extends BusBaseV4Fragment implements FaqClickListen
         }
         // The banner type is chosen again on each load, so a change to the setting applies on the
         // next loadData or retry.
-        if (CommonUtil.isServiceBannerEnabled()) {
+        if (CommonUtil.isSupportTransportCard()) {
             bannerType = "traffic_service_banner";
         } else {
             bannerType = "traffic_service_banner_ridecode";

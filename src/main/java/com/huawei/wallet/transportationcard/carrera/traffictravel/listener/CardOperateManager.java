@@ -95,7 +95,7 @@ public class CardOperateManager extends WalletProcessTrace {
         // The given subprocessPrefix is ignored; the sub-prefix is always "CardOperateManager|".
         // The timestamp taken from the prefix is sent with the add-card intent.
         super.setProcessPrefix(processPrefix, "CardOperateManager" + "|");
-        walletProcessStartTimestamp = CommonUtil.getTimestampFromPrefix(processPrefix, "");
+        walletProcessStartTimestamp = CommonUtil.getSecondSegment(processPrefix, "");
     }
 
 }

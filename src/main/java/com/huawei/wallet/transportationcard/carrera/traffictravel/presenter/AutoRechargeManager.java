@@ -76,7 +76,7 @@ public class AutoRechargeManager implements QueryAutoRechargeCallBack {
         }
         for (int i = 0; i < autoRechargerList.size(); i++) {
             if (autoRechargerList.get(i) != null) {
-                String switchStatus = autoRechargerList.get(i).getSwitchStatus();
+                String switchStatus = autoRechargerList.get(i).getStatus();
                 // Only switch statuses "0", "2", "12" and "13" are saved; any other status stays
                 // cleared.
                 if (TextUtils.equals(switchStatus, "0") || TextUtils.equals(switchStatus, "2") || TextUtils.equals(switchStatus, "12")

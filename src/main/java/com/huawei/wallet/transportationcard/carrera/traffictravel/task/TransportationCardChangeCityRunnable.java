@@ -265,10 +265,10 @@ public class TransportationCardChangeCityRunnable implements WalletRunnable {
         String str = new JSONObject(this.matchCard.getArea()).getString("prompt");
         // With both switches on, no prompt is shown. With only the intelligent switch on, the
         // prompt wording is rewritten. With it off, the prompt is shown as stored.
-        if (IntelligentSwitchCardUtil.isSwitchOn(this.context) && IntelligentSwitchCardUtil.isTrafficCardCityChangeIntelligentSwitchOn(this.context)) {
+        if (IntelligentSwitchCardUtil.isSwitchOn(this.context) && IntelligentSwitchCardUtil.isLocationBasedSwitchOn(this.context)) {
             LogC.debug(TAG, "checkTransportationCardInfo, isSwitchOn and isTrafficCardCityChangeIntelligentSwitchOn is true", false);
             setEnabled(true);
-        } else if (IntelligentSwitchCardUtil.isSwitchOn(this.context) && !IntelligentSwitchCardUtil.isTrafficCardCityChangeIntelligentSwitchOn(this.context)) {
+        } else if (IntelligentSwitchCardUtil.isSwitchOn(this.context) && !IntelligentSwitchCardUtil.isLocationBasedSwitchOn(this.context)) {
             LogC.debug(TAG, "checkTransportationCardInfo, isSwitchOn is true ,but isTrafficCardCityChangeIntelligentSwitchOn is false", false);
             str = rewriteSwitchPrompt(str);
             if (StringUtil.isEmpty(str, true)) {
@@ -400,7 +400,7 @@ public class TransportationCardChangeCityRunnable implements WalletRunnable {
                 // Mirrors the branch in checkCityChange. With the intelligent switch off, the
                 // default card is changed. With it on but city change off, the switch card is
                 // changed instead.
-                if (!IntelligentSwitchCardUtil.isSwitchOn(TransportationCardChangeCityRunnable.this.context) || IntelligentSwitchCardUtil.isTrafficCardCityChangeIntelligentSwitchOn(TransportationCardChangeCityRunnable.this.context)) {
+                if (!IntelligentSwitchCardUtil.isSwitchOn(TransportationCardChangeCityRunnable.this.context) || IntelligentSwitchCardUtil.isLocationBasedSwitchOn(TransportationCardChangeCityRunnable.this.context)) {
                     LogC.debug(TransportationCardChangeCityRunnable.TAG, "ok change default TransportationCard", false);
                     // matchCard is non-null here because checkCityChange returns before showing
                     // the dialog when it is null.
@@ -441,7 +441,7 @@ public class TransportationCardChangeCityRunnable implements WalletRunnable {
         // new Handler() binds to the calling thread's looper. This is called from the button's
         // click handler on the UI thread.
         new Handler().postDelayed(new ResetOverRunnable(), 1000);
-        IntelligentSwitchCardUtil.refreshSwitchCardList(this.context);
+        IntelligentSwitchCardUtil.refreshIntelligentSwitch(this.context);
     }
 
     private void setDefaultCard(String cardId) {

@@ -101,11 +101,11 @@ public class LocalUnAvailableCardVH extends BaseCardPackageViewHolder {
             NoPrePayCardUtil.repay(trafficCardListItem.getIssuerId());
             reportItemClick("repayment", trafficCardListItem);
         } else if (trafficCardListItem.getStatus() == 33) {
-            JumpActivityUtil.jumpToUnlock(context, trafficCardListItem.getIssuerId(),
+            JumpActivityUtil.jumpToTrafficMainWithDealType(context, trafficCardListItem.getIssuerId(),
                     "overLimitUnlock");
             reportItemClick("verifyId", trafficCardListItem);
         } else if (trafficCardListItem.getStatus() == 34) {
-            JumpActivityUtil.jumpToUnlock(context, trafficCardListItem.getIssuerId(),
+            JumpActivityUtil.jumpToTrafficMainWithDealType(context, trafficCardListItem.getIssuerId(),
                     "offLineUnlock");
             reportItemClick("setNetWork", trafficCardListItem);
         } else {
