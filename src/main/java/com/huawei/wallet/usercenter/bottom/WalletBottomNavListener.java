@@ -325,7 +325,7 @@ public class WalletBottomNavListener implements HwBottomNavigationView.BottomNav
         final PetalLoanFragment loanFragment = this.navigationView.getLoanFragment();
         if ((loanFragment != null) && (!loanFragment.isHidden())) {
             // The loan tab scrolls the fragment's web view rather than a scroll container.
-            view = loanFragment.getWebView4();
+            view = loanFragment.getWebView();
         }
         return view;
     }

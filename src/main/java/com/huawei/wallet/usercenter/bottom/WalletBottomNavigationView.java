@@ -430,7 +430,7 @@ public class WalletBottomNavigationView extends WalletBottomNavBaseView implemen
     }
 
     private void setFloatViewVisible(int i) {
-        this.floatBannerManager.updateVisibility(i);
+        this.floatBannerManager.setFloatViewControl(i);
     }
 
     public boolean isSupportFloatView() {
@@ -500,7 +500,7 @@ public class WalletBottomNavigationView extends WalletBottomNavBaseView implemen
             if (TextUtils.isEmpty(loanH5Url)) {
                 initLoanFromDic(true);
             } else {
-                if (null != loanFragment.getWebView4() && loanFragment.getWebView4().getVisibility() == 8) {
+                if (null != loanFragment.getWebView() && loanFragment.getWebView().getVisibility() == 8) {
                     loanFragment.loadUrl(loanH5Url);
                 }
             }
@@ -599,7 +599,7 @@ public class WalletBottomNavigationView extends WalletBottomNavBaseView implemen
 		    LogC.info(TAG, "handleCardOrLoan activity == null", false);
 	    } else {
 		    LogC.info(TAG, "loanFragment == null", false);
-		    LoanJSBridge bridge = new LoanJSBridge((MainActivity) this.activity, this.loanFragment.getWebView4());
+		    LoanJSBridge bridge = new LoanJSBridge((MainActivity) this.activity, this.loanFragment.getWebView());
 		    this.loanFragment.getH5ContainerView()
 			    .getWebView()
 			    .addJavascriptInterface(bridge, bridge.getJSInterfaceName());

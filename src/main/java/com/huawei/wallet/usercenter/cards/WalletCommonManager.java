@@ -447,7 +447,7 @@ public class WalletCommonManager implements WalletCommonManagerApi {
                 return false;
             }
 
-            View bottomNavigation = mainActivityView.getBottomNavigation();
+            View bottomNavigation = mainActivityView.getBottomNavigationView();
             if (bottomNavigation == null) {
                 LogC.errorWithFlag(LOG_TAG, "the WalletBottomNavigationView is null...", false);
                 return false;

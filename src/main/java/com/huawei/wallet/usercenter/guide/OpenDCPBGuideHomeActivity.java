@@ -160,9 +160,9 @@ public class OpenDCPBGuideHomeActivity extends BaseActivity implements View.OnCl
     public void dealEvent(EventIntelligentCard event) {
         // Event 39 redraws only while the home-page layout is still shown and Next was tapped.
         // This stops an unrelated 39 from skipping the first stage.
-        if (event.getType() == 39 && this.homepageLayout.getVisibility() == 0 && this.nextStepClicked) {
+        if (event.getEventType() == 39 && this.homepageLayout.getVisibility() == 0 && this.nextStepClicked) {
             refreshMineSettingsGuide();
-        } else if (event.getType() == 40) {
+        } else if (event.getEventType() == 40) {
             refreshHuaweiCardView();
         }
     }
@@ -239,7 +239,7 @@ public class OpenDCPBGuideHomeActivity extends BaseActivity implements View.OnCl
     }
 
     public final void refreshHuaweiCardView() {
-        if (HuaweiCardUtil.isShowHuaweiCard(this)) {
+        if (HuaweiCardUtil.isHuaweiCardSupported(this)) {
             this.showHuaweiCardView.setVisibility(8);
             this.hideHuaweiCardView.setVisibility(0);
         } else {
@@ -266,7 +266,7 @@ public class OpenDCPBGuideHomeActivity extends BaseActivity implements View.OnCl
     public final int getGuideTabIndex() {
         // The target tab is 4 when the Huawei card is shown and 3 otherwise. It must match
         // `WalletBottomNavigationView.currentPosition` for a direct redraw.
-        return HuaweiCardUtil.isShowHuaweiCard(this) ? 4 : 3;
+        return HuaweiCardUtil.isHuaweiCardSupported(this) ? 4 : 3;
     }
 
     public final void refreshMineSettingsGuide() {

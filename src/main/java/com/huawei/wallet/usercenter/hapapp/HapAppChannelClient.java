@@ -96,7 +96,7 @@ public class HapAppChannelClient {
     public HapChannelManager.EventHandler eventHandler = new HapChannelManager.EventHandler() {
         // 底层channel ready时回调
         @Override
-        public void c(IHapChannel channel) {
+        public void onOpen(IHapChannel channel) {
             LogC.info(TAG, "call onOpen.", false);
         }
 
@@ -108,8 +108,8 @@ public class HapAppChannelClient {
             HapApplication application = channel.a();
             //快应用pkgName
             String pkgName = application.a();
-            int replyCode = message.b();
-            String data = String.valueOf(message.c());
+            int replyCode = message.getCode();
+            String data = String.valueOf(message.getData());
             // An application passing checkPkgAndSign has the whole message forwarded with its
             // code. Every other application takes the pass path below.
             if (UPFastAppManager.getInstance(context).checkPkgAndSign(pkgName, application.b())) {
@@ -128,8 +128,18 @@ public class HapAppChannelClient {
 
         // 通道关闭时回调
         @Override
-        public void a(IHapChannel channel, int code, String reason) {
+        public void onClosed(IHapChannel channel, int code, String reason) {
             LogC.info(TAG, "call onClose: code = " + code, false);
+        }
+
+        @Override
+        public void onClosed(IHapChannel channel) {
+            LogC.info(TAG, "call onClose.", false);
+        }
+
+        @Override
+        public void onFailure(IHapChannel channel, int status, String description) {
+            LogC.info(TAG, "call onFailure: status = " + status + ", description = " + description, false);
         }
 
         // 出错时回调

@@ -1555,7 +1555,7 @@ public class RechargeCenterActivity extends BaseActivity
      * are stored.
      */
     public final void saveRechargePhone(String paramNum) {
-        String aesKey = CommonAegisAESManager.i().j();
+        String aesKey = CommonAegisAESManager.getInstance().getAegisKey();
         UserCenterPreferences.z(this)
                 .u("key_recharge_phone_number_input", AesGcm.encrypt(paramNum, aesKey));
         UserCenterPreferences.z(this)

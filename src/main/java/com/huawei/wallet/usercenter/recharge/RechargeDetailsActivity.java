@@ -837,7 +837,7 @@ public class RechargeDetailsActivity extends BaseWalletActivity implements View.
 
     public final void submitFeedbackRequest() {
         RechargeServiceManager manager = new RechargeServiceManager();
-        NotReceivedFeedBackResponse response = manager.notReceivedFeedBack(Long.toString(orderNo));
+        NotReceivedFeedBackResponse response = manager.notReceivedFeedback(Long.toString(orderNo));
 
         UIUtil.runOnUiThread(() -> handleFeedbackResult(response));
     }

@@ -173,7 +173,7 @@ public class RechargeResultAdManager
     {
         if (bannerView != null)
         {
-            bannerView.pauseAutoPlay();
+            bannerView.pauseAutoScroll();
         }
     }
     
@@ -181,7 +181,7 @@ public class RechargeResultAdManager
     {
         if (bannerView != null)
         {
-            bannerView.resumeAutoPlay();
+            bannerView.resumeAutoScroll();
         }
     }
     

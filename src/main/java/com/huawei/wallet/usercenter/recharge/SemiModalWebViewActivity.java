@@ -230,7 +230,7 @@ public class SemiModalWebViewActivity extends BaseActivity {
                     BaseJSInterface jsInterface = iterator.next();
                     jsInterface.setWebViewAndActivity(webContainer.getWebView(), this);
                     LogC.info(logTag, "register jsObject : " + jsInterface.getJSInterfaceName());
-                    webContainer.getWebView().registerJsObject(jsInterface);
+                    webContainer.getWebView().addJsInterface(jsInterface);
                 }
             }
             SafeWebView webview = webContainer.getWebView();

@@ -1007,13 +1007,13 @@ public class MineSecuritySettingsActivity extends BaseThreeAuthTypeActivity
             return;
         }
         if ((4 == defaultCardInfo.getCardGroupType()) || (6 == defaultCardInfo.getCardGroupType())) {
-            if (defaultCardInfo.isActivated() && AccessAndWhiteCardAuthUtil.isNeedAuth(mContext, defaultCardInfo)) {
+            if (defaultCardInfo.isActivated() && AccessAndWhiteCardAuthUtil.isNeedAuth2(mContext, defaultCardInfo)) {
                 CardActivationSwitch cardActivationSwitch = new CardActivationSwitch(mContext);
                 boolean bRet = cardActivationSwitch.deactivateCard(defaultCardInfo.getAid());
                 LogC.i("MineSecuritySettingsActivity",
                     " setSwithcChangeDefaultCard, deactivate the target card aid = " + defaultCardInfo.getAid()
                     + "in TA result=" + bRet, false);
-            } else if (!defaultCardInfo.isActivated() && AccessAndWhiteCardAuthUtil.isNotAuth(mContext, defaultCardInfo)) {
+            } else if (!defaultCardInfo.isActivated() && AccessAndWhiteCardAuthUtil.isNotAuth2(mContext, defaultCardInfo)) {
                 CardActivationSwitch cardActivationSwitch = new CardActivationSwitch(mContext);
                 boolean bRet = cardActivationSwitch.activateCard(defaultCardInfo.getAid(),-1,"");
                 LogC.i("MineSecuritySettingsActivity",

@@ -177,7 +177,7 @@ public class PaymentSettingsActivity extends BaseWalletActivity implements View.
      */
     public final void setFaceView() {
         logState("setFaceView ");
-        if (FaceManager.getInstance(mContext).isSupportFace()) {
+        if (FaceManager.getInstance(mContext).isFaceSupported()) {
             faceLayout.setVisibility(View.VISIBLE);
             AccountInfo info = PayAccountManager.getAccountInfo(getInitParams().getUserId());
             if (hasSetPayPassword() && info != null) {
@@ -192,7 +192,7 @@ public class PaymentSettingsActivity extends BaseWalletActivity implements View.
                         return;
                     } else {
                         if (faceIdCache != null) {
-                            int[] tempIds = FaceManager.getInstance(this).getFaceIds();
+                            int[] tempIds = FaceManager.getInstance(this).getEnrolledFaceIds();
                             if (tempIds != null && tempIds.length > 0) {
                                 LogC.i(TAG, "face id save in cache", false);
                                 faceIdCache.edit().putInt("faceId", tempIds[0]).commit();
@@ -436,7 +436,7 @@ public class PaymentSettingsActivity extends BaseWalletActivity implements View.
         logState("hccmRequestCertificateSuccess");
         if (isClickFace) {
             isClickFace = false;
-            initParams.faceId = "" + faceManager.getFaceIds()[0];
+            initParams.faceId = "" + faceManager.getEnrolledFaceIds()[0];
             if (!faceRadioButton.isChecked() || faceSettingController == null) {
                 showFaceAuthDialog(4);
             } else {
@@ -677,8 +677,8 @@ public class PaymentSettingsActivity extends BaseWalletActivity implements View.
             LogC.i(TAG, "processFaceClick faceCheckBox.isChecked", false);
             processInputPayPass(false);
             isClickFace = true;
-        } else if (FaceManager.getInstance(mContext).isSupportFace() && hasSetPayPassword()) {
-            int[] tempIds = faceManager.getFaceIds();
+        } else if (FaceManager.getInstance(mContext).isFaceSupported() && hasSetPayPassword()) {
+            int[] tempIds = faceManager.getEnrolledFaceIds();
             if (tempIds == null || tempIds.length <= 0) {
                 new FaceRecordTipDialog(this, localHandler, 2018081501).showDialog(this);
                 return;

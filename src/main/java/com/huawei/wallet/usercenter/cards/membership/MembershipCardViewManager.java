@@ -976,7 +976,7 @@ public class MembershipCardViewManager {
         LogC.debug("MembershipCardViewManager", "handleCardDataForWalmart [start]");
         MembershipCommonUtils.sortCardList(mContext, membershipCards);
         MembershipPassUtils.sortCardViews(membershipCards);
-        MemberShipUtils.sortCardBeans(membershipCards);
+        MemberShipUtils.sortCardList(membershipCards);
         LogC.debug("MembershipCardViewManager", "handleCardDataForWalmart [end]");
     }
 

@@ -238,7 +238,7 @@ public class FaCardRechargeManager
         List<FaCardRechargeInfo> rechargeInfoList = parseRechargeResponse(response);
         // The parsed list is stored before the emptiness check. An empty result therefore also
         // replaces the cache, and the next getRechargeData requests again.
-        UserCenterPreferences.getInstance(context).putList(RECORD_RESPONSE_KEY, rechargeInfoList);
+        UserCenterPreferences.getInstance(context).saveList(RECORD_RESPONSE_KEY, rechargeInfoList);
 
         if (ListUtils.isEmpty(rechargeInfoList))
         {

@@ -144,7 +144,7 @@ public class FaCardProvider extends ContentProvider {
             result.putString("result", json);
             return result;
         } else if ("getHuaweiCardData".equals(method)) {
-            String cardData = HuaweiCardUtil.getHuaweiCardData(getContext());
+            String cardData = HuaweiCardUtil.getHuaweiCardFaData(getContext());
             Bundle result = new Bundle();
             result.putString("result", cardData);
             return result;

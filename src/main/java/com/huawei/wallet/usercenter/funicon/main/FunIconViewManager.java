@@ -270,7 +270,7 @@ public class FunIconViewManager implements QueryFunIconConfigCallback {
     }
 
     public void screenChange(int i) {
-        this.funViewPager.onNumColumnChange(i);
+        this.funViewPager.setNumColumns(i);
     }
 
     private void showServiceItems(List<FunIconConfigItem> list) {

@@ -235,7 +235,7 @@ public class HomeWalletFragment extends Fragment implements FragmentScrollCallba
         // createStartTime, which is set at the top of this method.
         this.inflateDuration = System.currentTimeMillis() - this.createStartTime;
         if (getActivity() instanceof MainActivity) {
-            this.mainActivityTime = ((MainActivity) getActivity()).getStartupDuration();
+            this.mainActivityTime = ((MainActivity) getActivity()).getCreateDuration();
         }
         reportPerformanceAsync();
         ReportWalletKitEventManager.getInstance(BaseCommonContext.getAppContext()).setResultCallback(this);

@@ -201,8 +201,8 @@ public class LifeUtils {
     public static LifeWeatherConditionBean dealWeatherDataByLatitude(JSONObject rspJson) {
         LifeWeatherConditionBean weatherConditionBean = new LifeWeatherConditionBean();
         try {
-            JSONObject obj = getResultJsonByArray(JsonUtil.getJsonArray(rspJson, "resultIntents"), 0);
-            JSONObject weatherInfo = getResultJsonByArray(JsonUtil.getJsonArray(getResultJsonByString(JSONHelper.getStringValue(getResultJsonByString(JSONHelper.getStringValue(getResultJsonByArray(JsonUtil.getJsonArray(getResultJsonByArray(JsonUtil.getJsonArray(obj, "abilities"), 0), "commands"), 0), "body")), "templateContent")), "items"), 0);
+            JSONObject obj = getResultJsonByArray(JsonUtil.getJSONArray(rspJson, "resultIntents"), 0);
+            JSONObject weatherInfo = getResultJsonByArray(JsonUtil.getJSONArray(getResultJsonByString(JSONHelper.getStringValue(getResultJsonByString(JSONHelper.getStringValue(getResultJsonByArray(JsonUtil.getJSONArray(getResultJsonByArray(JsonUtil.getJSONArray(obj, "abilities"), 0), "commands"), 0), "body")), "templateContent")), "items"), 0);
             // condition and dailys are also JSON text, not nested objects, so each is parsed a
             // second time.
             obj = getResultJsonByString(JSONHelper.getStringValue(weatherInfo, "condition"));
@@ -210,7 +210,7 @@ public class LifeUtils {
             int temperature = JSONHelper.getIntValue(obj, "temperature");
             int cnweatherId = JSONHelper.getIntValue(obj, "cnweatherid");
             // Min and max come from element 1 of dailyweathers, not element 0.
-            obj = getResultJsonByArray(JsonUtil.getJsonArray(weatherInfo, "dailyweathers"), 1);
+            obj = getResultJsonByArray(JsonUtil.getJSONArray(weatherInfo, "dailyweathers"), 1);
             int minTemperature = JSONHelper.getIntValue(obj, "mintemp");
             int maxTemperature = JSONHelper.getIntValue(obj, "maxtemp");
             weatherConditionBean.setTemperature(temperature);

@@ -210,7 +210,7 @@ public class BannerDataManager {
         String invalidDate = UserCenterPreferences.getInstance(BaseCommonContext.getContext()).getString(KEY_INVALID_DATE, "");
         String picSource = UserCenterPreferences.getInstance(BaseCommonContext.getContext()).getString(KEY_PIC_SOURCE, "");
         String localPicPath = UserCenterPreferences.getInstance(BaseCommonContext.getContext()).getString(picSource, "");
-        long invalidTime = TimeUtil.parseTime(invalidDate);
+        long invalidTime = TimeUtil.parseDateTimeToMillis(invalidDate);
         LogC.info(LOG_TAG, "version=" + version + " ;invalidDate=" + invalidDate + " ;localPicPath is empty=" + TextUtils.isEmpty(localPicPath), false);
         // Valid only with a downloaded picture, a new enough app version and an unexpired date
         if (TextUtils.isEmpty(localPicPath) || PackageUtil.getVersionCode(BaseCommonContext.getContext()) < StringUtil.parseInt(version) || System.currentTimeMillis() > invalidTime) {

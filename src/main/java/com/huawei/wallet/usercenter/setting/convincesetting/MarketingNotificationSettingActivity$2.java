@@ -34,13 +34,13 @@ public class MarketingNotificationSettingActivity$2 implements ConsentBaseManage
                     ConsentRecord consentRecord = status.getLatestSignRecord();
                     if (consentRecord != null) {
                         boolean isAgree = consentRecord.isAgree();
-                        LogC.i(MarketingNotificationSettingActivity.TAG, "queryConsent isAgree: " + isAgree + " subConsent:" + consentRecord.getSubConsent());
+                        LogC.i(MarketingNotificationSettingActivity.TAG, "queryConsent isAgree: " + isAgree + " subConsent:" + consentRecord.toCode());
                         // The bitwise | evaluates all three getters but gives the same result as
                         // ||.
-                        MarketingNotificationSettingActivity$2.this.outer.mainSwitch.setChecked((consentRecord.getPushConsent() | consentRecord.getEmailConsent()) | consentRecord.getSmsConsent());
-                        MarketingNotificationSettingActivity$2.this.outer.pushSwitch.setChecked(consentRecord.getPushConsent());
-                        MarketingNotificationSettingActivity$2.this.outer.emailSwitch.setChecked(consentRecord.getEmailConsent());
-                        MarketingNotificationSettingActivity$2.this.outer.smsSwitch.setChecked(consentRecord.getSmsConsent());
+                        MarketingNotificationSettingActivity$2.this.outer.mainSwitch.setChecked((consentRecord.isOption0() | consentRecord.isOption1()) | consentRecord.isOption3());
+                        MarketingNotificationSettingActivity$2.this.outer.pushSwitch.setChecked(consentRecord.isOption0());
+                        MarketingNotificationSettingActivity$2.this.outer.emailSwitch.setChecked(consentRecord.isOption1());
+                        MarketingNotificationSettingActivity$2.this.outer.smsSwitch.setChecked(consentRecord.isOption3());
                         // Sub-item visibility follows the record's agree flag, not the channel
                         // switches.
                         MarketingNotificationSettingActivity$2.this.outer.setSubItemsVisible(isAgree);

@@ -147,12 +147,12 @@ public class MarketingNotificationSettingActivity extends BaseWalletActivity
                 .getValue("consent_record_subconsent", "");
         LogC.i(TAG, "subConsentStr :" + subConsentStr);
         SubConsent subConsent = new SubConsent();
-        subConsent.setSubConsent(subConsentStr);
+        subConsent.setCode(subConsentStr);
         // Main is on when any channel is on.
-        mainSwitch.setChecked(subConsent.getPushConsent() | subConsent.getEmailConsent() | subConsent.getSmsConsent());
-        pushSwitch.setChecked(subConsent.getPushConsent());
-        emailSwitch.setChecked(subConsent.getEmailConsent());
-        smsSwitch.setChecked(subConsent.getSmsConsent());
+        mainSwitch.setChecked(subConsent.isOption0() | subConsent.isOption1() | subConsent.isOption3());
+        pushSwitch.setChecked(subConsent.isOption0());
+        emailSwitch.setChecked(subConsent.isOption1());
+        smsSwitch.setChecked(subConsent.isOption3());
     }
 
     /**
@@ -208,16 +208,16 @@ public class MarketingNotificationSettingActivity extends BaseWalletActivity
         boolean isAgree = isAnySubConsentChecked();
         LogC.i(TAG, "signConsent isAgree:" + isAgree);
         final SubConsent consent = new SubConsent();
-        consent.setPushConsent(pushSwitch.isChecked());
-        consent.setEmailConsent(emailSwitch.isChecked());
-        consent.setSmsConsent(smsSwitch.isChecked());
-        ConsentBaseManager.signConsent(this, isAgree, consent, new ConsentBaseManager.SignCallback() {
+        consent.setOption0(pushSwitch.isChecked());
+        consent.setOption1(emailSwitch.isChecked());
+        consent.setOption3(smsSwitch.isChecked());
+        ConsentBaseManager.signConsentWithSubConsent(this, isAgree, consent, new ConsentBaseManager.SignCallback() {
             @Override
             public void onSignResult(int errorCode) {
                 LogC.i(TAG, "signConsent errorCode:" + errorCode);
                 if (errorCode == 0) {
                     UserCenterPreferences.getInstance(getApplicationContext()).setValue(
-                            "consent_record_subconsent", consent.getSubConsent());
+                            "consent_record_subconsent", consent.toCode());
                 }
             }
         });

@@ -982,7 +982,7 @@ public class AccessCardManagementActivity extends BaseWalletActivity implements 
                         // error dialog. Any other code gives the generic failure toast.
                         if (resultCode != -2 && resultCode != -1 && NetworkUtil.isNetworkAvailable(mContext)) {
                             if (resultCode == -401 || resultCode == -4) {
-                                AccessCardUtils.showSystemErrorDialog(AccessCardManagementActivity.this);
+                                AccessCardUtils.showOneKeyRecoveryDialog(AccessCardManagementActivity.this);
                             } else {
                                 showToast(R.string.access_detail_delete_fail);
                             }
@@ -1282,7 +1282,7 @@ public class AccessCardManagementActivity extends BaseWalletActivity implements 
             dismissProgress();
         } else {
             LogC.info(TAG, "AccessCard Delete System Error", false);
-            AccessCardUtils.showSystemErrorDialog(this);
+            AccessCardUtils.showOneKeyRecoveryDialog(this);
             dismissProgress();
         }
     }
@@ -1307,8 +1307,8 @@ public class AccessCardManagementActivity extends BaseWalletActivity implements 
         // unchanged.
         AccessHianalyticsUtil.reportResult(this.deleteSceneInfo, result, resultInt, description,
                 AccessHianalyticsConstant.CodeDescribe.getCodeMap().get(description) +
-                        ". uid|atqa=" + AccessCardUtils.anonymize(this.uid) + "|" + this.atqa +
-                        ", passType = " + passType + ", " + extra, null, AccessCardUtils.anonymize(this.uid));
+                        ". uid|atqa=" + AccessCardUtils.maskMiddle(this.uid) + "|" + this.atqa +
+                        ", passType = " + passType + ", " + extra, null, AccessCardUtils.maskMiddle(this.uid));
     }
 
     public final boolean isWhiteCardBean(CardBean cardBean) {

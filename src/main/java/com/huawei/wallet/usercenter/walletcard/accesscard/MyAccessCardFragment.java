@@ -504,7 +504,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
             showProgress(getString(R.string.nfc_open_swipe_setting));
             // isSettingDefault decides how onSetDefaultSuccess reports the result: a tips dialog
             // when true, or an immediate toast.
-            if (DefaultCardUtil.isNeedShowSetDefaultTips(context)) {
+            if (DefaultCardUtil.isUsedShortcutCard(context)) {
                 this.isSettingDefault = true;
             }
             UserCenterPreferences.getInstance(activity).putBoolean("isNeedPreLoadAccessData", false);
@@ -580,7 +580,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
         // false. The adapter and function view refresh either way.
         if (isSettingDefault) {
             isSettingDefault = false;
-            DefaultCardUtil.showSetDefaultTipsDialog(context, new DialogClickCallback() {
+            DefaultCardUtil.showSetDefaultOnceDialog(context, new DialogClickCallback() {
                 @Override
                 public void onClickConfirm() {
                     showToast(R.string.wb_set_default_card_success);
@@ -1357,7 +1357,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
      */
     private void onSwipeOptimizationClick() {
         // Flag 3 resumes swipe optimization after verification.
-        if (AccessAndWhiteCardAuthUtil.isNeedAuth(context, taCardInfo)) {
+        if (AccessAndWhiteCardAuthUtil.isNeedAuth2(context, taCardInfo)) {
             verifyPayPass(3);
         } else {
             goSwipeOptimization();
@@ -1452,7 +1452,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
             localHandler.sendEmptyMessageDelayed(12, 0);
         } else {
             localHandler.sendEmptyMessageDelayed(13, 0);
-            AccessCardUtils.recordPersonalInfoCollect(context, roomNumber, R.string.personal_info_collect_scene_hotel_room_num,
+            AccessCardUtils.reportRoomNum(context, roomNumber, R.string.personal_info_collect_scene_hotel_room_num,
                     R.string.personal_info_collect_purpose_hotel_room_num);
         }
     }
@@ -1955,7 +1955,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
                 String clickTextDesc = getResources().getString(R.string.open_card_hints_new_click);
                 String copyTypeDesc = String.format(Locale.ROOT, getResources().getString(R.string.open_card_hints_copy_half),
                         clickTextDesc);
-                copyTypeContent.setText(AccessCardUtils.buildClickableText(new AccessCardUtils.ClickSpan(activity, clickTextDesc,
+                copyTypeContent.setText(AccessCardUtils.setSpanOnText(new AccessCardUtils.ClickSpan(activity, clickTextDesc,
                         "accesscard.url.copy.partial.hint"), copyTypeDesc + "　", clickTextDesc));
                 copyTypeContent.setMovementMethod(LinkMovementMethod.getInstance());
             }

@@ -1115,7 +1115,7 @@ public class OpenAccessCardListActivity extends BaseActivity {
         if(cardBanner != null)
         {
             cardBanner.stopAutoScroll();
-            cardBanner.release();
+            cardBanner.recycleAdapter();
         }
     }
 

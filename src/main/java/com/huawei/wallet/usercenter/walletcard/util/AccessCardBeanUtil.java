@@ -539,7 +539,7 @@ public class AccessCardBeanUtil {
             LogC.info("AccessCardBeanUtil", "[getWhiteCardStatus][status]" + status);
             String srcPassType = OverseaWhiteCardUtils.getSourcePassType(this.context, passType, passTypeIdentifier);
             if (status == 2) {
-                return (OverseaWhiteCardUtils.isHouseholdPassType(srcPassType) || HotelCardUtils.isHotelCard(this.context, passType, passTypeIdentifier, passTypeGroup)) ? 19 : 1;
+                return (AccessCardUtil.isHouseholdCard(srcPassType) || HotelCardUtils.isHotelCard(this.context, passType, passTypeIdentifier, passTypeGroup)) ? 19 : 1;
             } else if (status == 0) {
                 return getWhiteCardFuncType(srcPassType, passType, passTypeIdentifier, passTypeGroup);
             } else {
@@ -581,7 +581,7 @@ public class AccessCardBeanUtil {
             if (!CCCDigitalKeyUtil.isPaired(taCardInfo)) {
                 return true;
             }
-        } else if (OverseaWhiteCardUtils.isOverseaPass(passType, passTypeIdentifier, this.context) && !OverseaWhiteCardUtils.isHouseholdPassType(passType) && taCardInfo.getCardStatus() != 2) {
+        } else if (OverseaWhiteCardUtils.isOverseaPass(passType, passTypeIdentifier, this.context) && !AccessCardUtil.isHouseholdCard(passType) && taCardInfo.getCardStatus() != 2) {
             return true;
         }
         return false;

@@ -91,7 +91,7 @@ public class AccessCardListClickListener extends WalletClickListener {
         // This is a substring match on the stored value. If the stored value is replaced, it then
         // holds only this account's hash, so any hash saved earlier is overwritten.
         if (TextUtils.isEmpty(support_show_red_point_value) || !support_show_red_point_value.contains(str_sha256)) {
-            UserCenterPreferences.getInstance(this.context).saveSpString("ac_support_show_red_point_sp", str_sha256);
+            UserCenterPreferences.getInstance(this.context).putString("ac_support_show_red_point_sp", str_sha256);
         }
     }
 }

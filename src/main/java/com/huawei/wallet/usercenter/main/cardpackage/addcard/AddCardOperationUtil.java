@@ -543,7 +543,7 @@ public class AddCardOperationUtil {
         int cardOrder = cardViewBeanEx.getOrder();
         // order 16 is the one card (campus card) item
         if (cardOrder == 16) {
-            OneCardClickListenerUtil.onActiveOneCardClick(activity, bean);
+            OneCardClickListenerUtil.toActiveOneCard(activity, bean);
             return;
         }
         int cardType = bean.getCardType();

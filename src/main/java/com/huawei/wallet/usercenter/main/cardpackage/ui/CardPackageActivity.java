@@ -340,7 +340,7 @@ public class CardPackageActivity extends BasePayActivity implements CardPackageC
                 // pager are rebuilt on the main thread, reading the preference again.
                 if (TextUtils.isEmpty(this.shieldCardSupport)) {
                     LogC.warn(logTag, "initHwSubTabView tickets is not support", false);
-                    ShieldCardManager.getInstance(this.mContext).queryShieldCard(new ShieldCardCallBack() {
+                    ShieldCardManager.getInstance(this.mContext).queryShieldCardAsync(new ShieldCardCallBack() {
                         @Override
                         public void onResult(boolean isSupport) {
                             CardPackageActivity.this.handler.post(new Runnable() {
@@ -1204,7 +1204,7 @@ public class CardPackageActivity extends BasePayActivity implements CardPackageC
         }
         // All-files access picks the full load; without it, a reduced load is used. Both paths
         // then sync the backup and refresh card management.
-        if (WalletPermissionsUtil.hasAllFilesAccessPermission()) {
+        if (WalletPermissionsUtil.hasStoragePermission()) {
             LogC.info(logTag, "hasAllFilesAccessPermission true and loadData.");
             PassAndBackupManager.getInstance(context).loadData();
             PassAndBackupManager.getInstance(context).syncBackup(context, null);

@@ -79,7 +79,7 @@ public class InvoicesManager implements IPassDataCallback
             if (this.invoicesCallback != null) {
                 // Null and empty results both reach the callback as null, never as an empty list.
                 if (list != null && list.size() > 0) {
-                    this.invoicesCallback.onInvoicesLoaded(new ReceiptUtil().toReceiptMineListItems(this.context, list));
+                    this.invoicesCallback.onInvoicesLoaded(new ReceiptUtil().toReceiptItems(this.context, list));
                 }
                 else {
                     this.invoicesCallback.onInvoicesLoaded(null);

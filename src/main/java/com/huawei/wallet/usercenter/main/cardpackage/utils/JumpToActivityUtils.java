@@ -475,7 +475,7 @@ public class JumpToActivityUtils {
                 .setOsVersionSupported(SupportConditionManage.getInstance().isOsVersionSupported(activity))
                 .setSeSupported(SupportConditionManage.getInstance().isSeSupported(activity))
                 .setServiceSupported(SupportConditionManage.getInstance().isServiceSupported(activity));
-            eidCardDetailListener.setSupportCardBean(builder.build());
+            eidCardDetailListener.applySupportCard(builder.build());
             View view = new View(activity);
             view.setTag(cardViewBeanEx.getCardViewBean());
             eidCardDetailListener.onClick(view);

@@ -84,7 +84,7 @@ public class EquitiesDiscountsViewManager {
 
     public void languageChange() {
         LogC.i(TAG, "languageChange", false);
-        singleLineGroupView.onLocaleChange();
+        singleLineGroupView.updateTitleText();
     }
 
     public void onConfigurationChanged(Configuration newConfig) {

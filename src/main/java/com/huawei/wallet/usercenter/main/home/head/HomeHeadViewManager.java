@@ -158,7 +158,7 @@ public class HomeHeadViewManager implements SupportPayChangeCallBack, QueryRideC
      * setViewTranslationY : reset TranslationY
      */
     public void setViewTranslationY() {
-        topContentView.onResumeResetTranslationY();
+        topContentView.resetTranslationOnResume();
     }
 
     private void loadBgPic() {

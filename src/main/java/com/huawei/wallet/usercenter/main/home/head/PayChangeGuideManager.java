@@ -113,8 +113,8 @@ public class PayChangeGuideManager {
             public void onClick(View v) {
                 LogC.i("PayChangeGuideManager", "coin guide click ,item click", false);
                 resetCoinGuide(activity, topView);
-                if (null != changeItemInfo.getListener()) {
-                    changeItemInfo.getListener().onClick(v);
+                if (null != changeItemInfo.getClickListener()) {
+                    changeItemInfo.getClickListener().onClick(v);
                 }
             }
         }, isHomeFragment);
@@ -200,10 +200,10 @@ public class PayChangeGuideManager {
         // Copies the minor text string if present, otherwise its resource id. The view tag is
         // copied too, so the copy also carries CHANGE_VIEW_TAG.
         if (!TextUtils.isEmpty(topItemInfo.getMinorInfoStr())) {
-            copyItemInfo = new TopItemInfo(context, topItemInfo.getIvResId(), topItemInfo.getMainInfoId(),
+            copyItemInfo = new TopItemInfo(context, topItemInfo.getIconRes(), topItemInfo.getMainTextRes(),
                     topItemInfo.getMinorInfoStr(), topItemInfo.getViewVisible(), listener, isHomeFragment);
         } else {
-            copyItemInfo = new TopItemInfo(context, topItemInfo.getIvResId(), topItemInfo.getMainInfoId(),
+            copyItemInfo = new TopItemInfo(context, topItemInfo.getIconRes(), topItemInfo.getMainTextRes(),
                     topItemInfo.getMinorInfoId(), topItemInfo.getViewVisible(), listener, isHomeFragment);
         }
         copyItemInfo.showTipsText(topItemInfo.getShowTips());
@@ -214,7 +214,7 @@ public class PayChangeGuideManager {
 
     private void resetCoinGuide(Activity activity, WalletTopContentContainsView topView) {
         topView.setBackGroundAlpha(255);
-        if (topView.ismIsShowWhiteRes()) {
+        if (topView.getShowWhiteRes()) {
             topView.setTopTextAndFuntionInfo(activity);
         } else {
             topView.setTopTextAndFuntionNormal(activity);

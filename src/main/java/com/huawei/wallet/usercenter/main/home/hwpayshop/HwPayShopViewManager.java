@@ -82,7 +82,7 @@ public class HwPayShopViewManager {
 
     public void languageChange() {
         LogC.i(TAG, "languageChange", false);
-        serviceCardGroupView.onLocaleChange();
+        serviceCardGroupView.updateTitleText();
     }
 
     public void onConfigurationChanged(Configuration newConfig) {

@@ -183,7 +183,7 @@ public class MessageAutoMissManager {
      */
     public final boolean isAttainCompleteDate(NewMessageDataField newMessageDataField) {
         long currentTime = TimeTool.getServerTime(this.context);
-        long completeTime = TimeUtil.parseTime(newMessageDataField.getCompleteDate());
+        long completeTime = TimeUtil.parseDateToMillis(newMessageDataField.getCompleteDate());
         if (completeTime > 0 && currentTime >= completeTime) {
             return true;
         }
@@ -197,7 +197,7 @@ public class MessageAutoMissManager {
      */
     public final boolean isAttainCompleteDays(NewMessageCenterDBInfo newMessageCenterDBInfo, NewMessageDataField newMessageDataField) {
         long currentTime = TimeTool.getCurrentTime(this.context);
-        long startTime = TimeUtil.parseTime(newMessageCenterDBInfo.getCompleteDays());
+        long startTime = TimeUtil.parseDateToMillis(newMessageCenterDBInfo.getCompleteDays());
         // A start date that is empty or fails to parse gives 0, so the day count has not started.
         if (startTime == 0) {
             return false;

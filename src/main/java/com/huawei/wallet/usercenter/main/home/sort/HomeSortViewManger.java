@@ -248,17 +248,17 @@ public class HomeSortViewManger {
             return false;
         }
         if ("header".equals(currItem.getType())) {
-            return TextUtils.equals(currItem.getItemId(), updateItem.getItemId());
+            return TextUtils.equals(currItem.getKey(), updateItem.getKey());
         }
-        if (ListUtils.isEmpty(currItem.getDataList()) || ListUtils.isEmpty(updateItem.getDataList())) {
+        if (ListUtils.isEmpty(currItem.getServiceCards()) || ListUtils.isEmpty(updateItem.getServiceCards())) {
             return false;
         }
-        if (currItem.getDataList().size() != updateItem.getDataList().size()) {
+        if (currItem.getServiceCards().size() != updateItem.getServiceCards().size()) {
             return false;
         }
-        for (int i = 0; i < currItem.getDataList().size(); i++) {
-            if (!TextUtils.equals(((BaseServiceCardBean) (currItem.getDataList().get(i))).getServiceCardId(),
-                    ((BaseServiceCardBean) (updateItem.getDataList().get(i))).getServiceCardId())) {
+        for (int i = 0; i < currItem.getServiceCards().size(); i++) {
+            if (!TextUtils.equals(((BaseServiceCardBean) (currItem.getServiceCards().get(i))).getServiceCardId(),
+                    ((BaseServiceCardBean) (updateItem.getServiceCards().get(i))).getServiceCardId())) {
                 return false;
             }
         }
@@ -314,7 +314,7 @@ public class HomeSortViewManger {
                     }
                     SortableItem sortableItem = new HeadSortItem(flexibleSortBean);
                     sortableItem.setType("header");
-                    sortableItem.setItemId(flexibleSortBean.getServiceCardId());
+                    sortableItem.setKey(flexibleSortBean.getServiceCardId());
                     updateSortableItems.add(sortableItem);
                 }
                 if (!sortData.isEmpty()) {

@@ -269,7 +269,7 @@ public class SurroundingDiscountsViewManager {
 
     public void languageChange() {
         LogC.i(TAG, "languageChange", false);
-        cardGroupView.onLocaleChange();
+        cardGroupView.updateTitleText();
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
@@ -277,7 +277,7 @@ public class SurroundingDiscountsViewManager {
         // Besides the configuration, locale text is refreshed as well.
         if (null != cardGroupView) {
             cardGroupView.onConfigurationChanged(newConfig);
-            cardGroupView.onLocaleChange();
+            cardGroupView.updateTitleText();
         }
     }
 }

@@ -222,11 +222,11 @@ public class LifeFloatBannerManager {
             LogC.error(LOG_TAG, "showFloatBanner mActivity is null", false);
         } else {
             // The URL is captured here, and the Runnable loads this captured value.
-            final String imageUrl = homeFloatServiceCardBean.getImageUrl();
+            final String imageUrl = homeFloatServiceCardBean.getPicUrl();
             this.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (!TextUtils.isEmpty(LifeFloatBannerManager.this.floatBean.getImageUrl())) {
+                    if (!TextUtils.isEmpty(LifeFloatBannerManager.this.floatBean.getPicUrl())) {
                         if (LifeFloatBannerManager.this.bannerLayout == null) {
                             LifeFloatBannerManager.this.initViews();
                         }

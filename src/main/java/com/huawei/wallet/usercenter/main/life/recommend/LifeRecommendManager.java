@@ -375,7 +375,7 @@ public class LifeRecommendManager {
                 LifeRecommendManager.this.hwSubTabWidget.setSubTabSelected(position);
                 // The pager height is reset on each page change so that it fits the newly shown
                 // page.
-                LifeRecommendManager.viewPager.resetHeight(position);
+                LifeRecommendManager.viewPager.setMeasurePosition(position);
                 LogC.i(LifeRecommendManager.TAG, "onPageSelected,viewPagerPosition=" + LifeRecommendManager.this.currentItemIndex, false);
             }
 

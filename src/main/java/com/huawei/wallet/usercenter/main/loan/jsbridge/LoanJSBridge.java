@@ -74,7 +74,7 @@ public class LoanJSBridge extends BaseJSInterface {
         mainActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mainActivity.showOrHideTab(show);
+                mainActivity.showOrHideBottomTab(show);
                 dispatchFootViewHide(show);
             }
         });

@@ -1619,7 +1619,7 @@ public class CardDetailActivity extends BaseWalletActivity
         }
 
         List<AdfInfo> adfInfoList = cardInfo.getAdfInfo();
-        if (!ListUtils.isEmpty(adfInfoList) && AccessCardUtil.isCooperativeCard(adfInfoList.get(0).getPassType())) {
+        if (!ListUtils.isEmpty(adfInfoList) && AccessCardUtil.isOpenCard(adfInfoList.get(0).getPassType())) {
             LogC.info(LOG_TAG, "isSupportToAddSelectDevice false as CooperativeCard for wear");
             return;
         }
@@ -1994,7 +1994,7 @@ public class CardDetailActivity extends BaseWalletActivity
     }
 
     public final void reportManageClick(Device device, String event) {
-        CrossDeviceUtil.reportClick("cross_device_manage_click", event,
+        CrossDeviceUtil.reportEventWithKey("cross_device_manage_click", event,
                 event
                         + (device.isCloudDevice() ? "TargetIsCloud"
                         : device.isWearDevice() ? "TargetIsWear" : "TargetIsPhone"));

@@ -380,7 +380,7 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
      * Created during construction, before onCreate, with the activity as its argument.
      */
     public CrossDeviceWearManager crossDeviceWearManager =
-            (CrossDeviceWearManager) Router.getCrossDeviceWearManager(this);
+            (CrossDeviceWearManager) Router.getCrossDeviceWear(this);
     
     public class OnCrossDeviceWearDataCallBackImp implements CrossDeviceWearManager.OnCrossDeviceWearDataCallBack {
         public final void updateWearCards(List<CardManageBean> list) {

@@ -1212,8 +1212,8 @@ public class CardManageControl {
         } else if (vcard.getCardType() == 609) {
             showStatus(cardIconView, activity.getString(R.string.id_electronic_card_hkandmacao), R.color.wallet_white, R.drawable.icon_hkandmacao_logo);
         } else if (vcard.getCardType() == 1002) { // 基座loyalty来源展示在card上
-            // The logo is set only when the source pass type is not in NO_LOGO_PASS_TYPES.
-            if (!NewMemberShipAdapter.NO_LOGO_PASS_TYPES.contains(vcard.getSrcPassTypeIdentifier())) {
+            // The logo is set only when the source pass type is not in SPECIAL_PASS_TYPES.
+            if (!NewMemberShipAdapter.SPECIAL_PASS_TYPES.contains(vcard.getSrcPassTypeIdentifier())) {
                 setLoyaltyLogo(vcard, cardIconView, R.color.wallet_white);
             }
         } else if (vcard.getCardType() == 611) { // 身份证
@@ -3014,8 +3014,8 @@ public class CardManageControl {
             this.passCardDeleteManager = new PassCardDeleteManager(this.activity);
         }
         LogC.debug("[crossDevice]CardManageControl", "deleteCommonTicketInfo  passType : " + Type, false);
-        this.passCardDeleteManager.deletePass(Type, cardId, new Callback() {
-            public void fail(int errorCode) {
+        this.passCardDeleteManager.deletePassCard(Type, cardId, new Callback() {
+            public void onError(int errorCode) {
                 LogC.debug("[crossDevice]CardManageControl", "deleteCommonTicketInfo  error code : " + errorCode, false);
                 // Both callbacks dismiss the progress indicator before showing the message and
                 // reporting the outcome with the pass type.
@@ -3821,7 +3821,7 @@ public class CardManageControl {
             return;
         }
         LogC.debug(TAG, "deleteKitCard passId # passType : " + passType);
-        passCardDeleteManager.deletePass(passType, passId);
+        passCardDeleteManager.showDeleteConfirm(passType, passId);
     }
 
     public List<RemoteTaskData> getRemoteTasks() {
@@ -3960,7 +3960,7 @@ public class CardManageControl {
                     "showDeleteCardDialog onClick set delete gift card flag");
             // The delete-gift-card flag is set on the shared listener util before deleteGiftCard
             // is called.
-            MembershipPassChangeListenerUtil.getInstance().setDeleteGiftCardFlag(true);
+            MembershipPassChangeListenerUtil.getInstance().setCardChanged(true);
             this.membershipDetailPresenter.deleteGiftCard(passInfo, giftCardFlag);
         }
         // The dialog click is reported after the delete has been started, on both branches.

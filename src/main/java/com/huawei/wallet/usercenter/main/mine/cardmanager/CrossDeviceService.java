@@ -24,7 +24,7 @@ import com.huawei.wallet.base.crossdevice.entity.PushRemoteOperCardMsg;
 import com.huawei.wallet.base.crossdevice.entity.RemoteTaskData;
 import com.huawei.wallet.base.crossdevice.entity.RemoteTaskProcInfo;
 import com.huawei.wallet.commonbase.log.LogC;
-import com.huawei.wallet.ui.qrcode.scankit.ThreadPoolManager;
+import com.huawei.wallet.commonbase.thread.ThreadPoolManager;
 import com.huawei.wallet.usercenter.main.mine.cardmanager.crossdevice.WearWalletBusinessApi;
 import com.huawei.wallet.usercenter.main.mine.cardmanager.util.AccessWearOperateUtil;
 import com.huawei.wallet.util.LicenseCommonUtil;

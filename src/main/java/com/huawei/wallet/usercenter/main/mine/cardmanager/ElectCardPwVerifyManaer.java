@@ -139,7 +139,7 @@ public class ElectCardPwVerifyManaer {
             NewFingerPriObj newFingerPriObj = new NewFingerPriObj();
             newFingerPriObj.setUdId(PhoneDeviceUtil.getUdid(this.activity));
             newFingerPriObj.setAppId("com.huawei.wallet");
-            newFingerPriObj.setFpId(WalletInfoManager.getInstance().getFingerprintWithPrefix(userId));
+            newFingerPriObj.setFpId(WalletInfoManager.getInstance().getFirstFingerprint(userId));
             newFingerPriObj.setFlashId(FingerPrintManager.getTerminalInfo());
             // The nonce comes from the current time, so each signing source is different.
             newFingerPriObj.setNonce(TimeUtil.getNowTimeString());

@@ -253,7 +253,7 @@ public class PreDealRemoteTask implements Runnable {
             String localDeviceId = PhoneDeviceUtil.J(context);
             if (!isWearToLocal) {
                 LogC.k(logTag, "preCheckPassCard start not wear device isWearToLocal false");
-                if (!WalletPermissionsUtil.r()) {
+                if (!WalletPermissionsUtil.hasStoragePermission()) {
                     result.s(21);
                 } else {
                     if ("DelCard".equals(operType)) {

@@ -198,7 +198,7 @@ public class PersonalizedSettingFragment extends BaseLifeCycleReportV4Fragment i
         this.poiRecommendView.setPreferenceSwitchClickListener(this.poiRecommendClickListener, R.id.poi_recommend_rl);
         this.subTitleView = this.personalRecommendView.getSubTitle();
         HighLightTextUtil highLightTextUtil = new HighLightTextUtil(this);
-        highLightTextUtil.setHighLightText(getActivity(), this.subTitleView, R.string.hw_personalized_recommendations_subtitle, getString(R.string.hw_personalized_recommendations_doc));
+        highLightTextUtil.highlightText(getActivity(), this.subTitleView, R.string.hw_personalized_recommendations_subtitle, getString(R.string.hw_personalized_recommendations_doc));
         initLearnMoreLink();
         initContentMargin();
     }

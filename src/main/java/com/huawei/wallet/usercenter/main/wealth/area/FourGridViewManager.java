@@ -184,7 +184,7 @@ public class FourGridViewManager {
 
     public final void retryLoadCacheGridData() {
         boolean isRefreshLauncherGrid = ResumeRefreshManager.getInstance(this.activity)
-                .isNeedRefresh("launcher_refresh_wealth_grid", 0);
+                .needRefresh("launcher_refresh_wealth_grid", 0);
         LogC.info("FourGridViewManager",
                 "setRetryLoadCacheGridData isRefreshLauncherGrid：" + isRefreshLauncherGrid);
         if (isRefreshLauncherGrid) {

@@ -1005,7 +1005,7 @@ public class CardStatusButtonClick implements View.OnClickListener {
         if (i == -1 || i == -2) {
             ToastManager.show(this.context, com.huawei.wallet.accesscard.R.string.ac_net_failed);
         } else if (i == -4 || i == -401) {
-            AccessCardUtils.showSystemErrorDialog(this.activity);
+            AccessCardUtils.showOneKeyRecoveryDialog(this.activity);
         } else {
             ToastManager.show(this.context, com.huawei.wallet.accesscard.R.string.access_detail_delete_fail);
         }
@@ -1033,7 +1033,7 @@ public class CardStatusButtonClick implements View.OnClickListener {
             ToastManager.show(this.context, com.huawei.wallet.accesscard.R.string.access_detail_delete_fail);
         } else {
             LogC.i(TAG, "AccessCard Delete System Error", false);
-            AccessCardUtils.showSystemErrorDialog(this.activity);
+            AccessCardUtils.showOneKeyRecoveryDialog(this.activity);
         }
     }
 
@@ -1125,7 +1125,7 @@ public class CardStatusButtonClick implements View.OnClickListener {
             @Override
             public void timeout() {
                 LogC.i(TAG, "WhiteCard delete timeout", false);
-                AccessCardUtils.showSystemErrorDialog(CardStatusButtonClick.this.activity);
+                AccessCardUtils.showOneKeyRecoveryDialog(CardStatusButtonClick.this.activity);
                 dismissProgress();
             }
         });

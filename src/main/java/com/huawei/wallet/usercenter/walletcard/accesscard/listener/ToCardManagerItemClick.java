@@ -66,7 +66,7 @@ public class ToCardManagerItemClick implements CardPackageAdapter.OnItemClickLis
         this.btnDes = cardViewBeanEx.getExtra();
         CardViewBean item = cardViewBeanEx.getViewBean();
         if (this.clickMode == 2) {
-            OneCardClickListenerUtil.handleCardManagementClick(this.activity, item, 2);
+            OneCardClickListenerUtil.openCardManagement(this.activity, item, 2);
             return;
         }
         // Only a CardBean in the view bean's org data proceeds. Anything else is logged and

@@ -275,7 +275,7 @@ public class AccessCardInfoViewManager {
             str = tACardInfo.getPassType();
         }
         LogC.i("AccessCardDesInfoViewManager", "setBlankCardViewShow miFareBlankCard:" + bool + ", passType:" + str, false);
-        if ((bool) || (AccessCardUtils.isBlankCardType(str)) || (AccessCardUtil.isWhiteCardType(str))) {
+        if ((bool) || (AccessCardUtils.isBlankCardPassType(str)) || (AccessCardUtil.isWhiteCardType(str))) {
             if (this.shareInfo == null) {
                 shareFeedbackLayout.setVisibility(View.GONE);
             } else {
@@ -446,7 +446,7 @@ public class AccessCardInfoViewManager {
         // Blank card types share the dictionary-configured URL; every other type uses shareUrl
         // from the share config.
         String url = GetDicUtil.getValue("accesscard_common", "accesscard_share_thirdpartners_config");
-        if (!AccessCardUtils.isBlankCardType(this.taCardInfo.getPassType())) {
+        if (!AccessCardUtils.isBlankCardPassType(this.taCardInfo.getPassType())) {
             url = this.shareUrl;
         }
         Intent localIntent = new Intent();
@@ -618,7 +618,7 @@ public class AccessCardInfoViewManager {
      * per-pass config. The view update is posted back to the UI thread.
      */
     public final void loadShareInfo() {
-        if (AccessCardUtils.isBlankCardType(this.passType)) {
+        if (AccessCardUtils.isBlankCardPassType(this.passType)) {
             this.shareInfo = AccessCardUtils.getDefaultShareInfo();
         } else {
             this.shareInfo = AccessCardUtils.parseShareInfo(

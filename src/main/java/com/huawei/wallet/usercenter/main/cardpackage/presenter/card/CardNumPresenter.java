@@ -136,7 +136,7 @@ public class CardNumPresenter {
             this.trafficManager.unregisterCardListener();
         }
         if (this.otherCardManager != null) {
-            this.otherCardManager.unregister();
+            this.otherCardManager.unregisterDataCallback();
         }
         if (this.oneCardManager != null) {
             this.oneCardManager.unregister();

@@ -279,7 +279,7 @@ public abstract class BaseCardPackageFragment extends BaseLifeCycleReportV4Fragm
         // logged and the click does nothing.
         if (cardViewBeanEx.getOrder() == 3 && cardViewBeanEx
                 .getLevel() == 105) {
-            TrafficCardPackageManager trafficCardPackageManager = cardPresenter.getTrafficCardPackageManager();
+            TrafficCardPackageManager trafficCardPackageManager = cardPresenter.getTrafficCardManager();
             if (trafficCardPackageManager == null) {
                 LogC.error(tag, "detailTrafficJump, trafficCardPackageManager is null");
                 return;
@@ -423,7 +423,7 @@ public abstract class BaseCardPackageFragment extends BaseLifeCycleReportV4Fragm
                     // UniCardInfo in orgData, or it falls through silently.
                     if (cardViewBeanEx.getLevel() == 4) {
                         if (view.getId() == R.id.recharge) {
-                            cardPresenter.getTrafficCardPackageManager().recharge(cardViewBeanEx);
+                            cardPresenter.getTrafficCardManager().queryTrafficCardInfo(cardViewBeanEx);
                         } else if (view.getId() == R.id.retry &&
                                 cardViewBeanEx.getViewBean() != null &&
                                 cardViewBeanEx.getViewBean().getOrgData() instanceof UniCardInfo) {
@@ -468,11 +468,11 @@ public abstract class BaseCardPackageFragment extends BaseLifeCycleReportV4Fragm
                     CampusPassTypeUtil.isCampusPackage(((IPassDataImpl)cardBeanCon
                             .getOrgData()).getPassType())) {
                 cacheActiveBean(cardViewBean);
-                OneCardClickListenerUtil.onActiveOneCardClick(getActivity(), cardViewBean);
+                OneCardClickListenerUtil.toActiveOneCard(getActivity(), cardViewBean);
             } else {
                 cardViewBean.setOrgData(OneCardUtil.getInstance().getOrgData());
                 cacheActiveBean(cardViewBean);
-                OneCardClickListenerUtil.onActiveOneCardClick(getActivity(), cardViewBean);
+                OneCardClickListenerUtil.toActiveOneCard(getActivity(), cardViewBean);
             }
         } else if (cardBeanCon.getFuncType() == 2 && cardBeanCon
                 .getOrgData() instanceof IPassDataImpl) {
@@ -482,7 +482,7 @@ public abstract class BaseCardPackageFragment extends BaseLifeCycleReportV4Fragm
                     .getOrgData()).getPassType()))
                 OneCardClickListenerUtil.jumpToRecharge(getActivity(), cardViewBean);
         } else if (cardBeanCon.getFuncType() == 1) {
-            OneCardClickListenerUtil.handleCardManagementClick(getActivity(), cardViewBean, 2);
+            OneCardClickListenerUtil.openCardManagement(getActivity(), cardViewBean, 2);
         } else {
             LogC.infoWithFlag(tag, "other FuncType", false);
         }
@@ -549,11 +549,11 @@ public abstract class BaseCardPackageFragment extends BaseLifeCycleReportV4Fragm
             addCampusCard();
         } else if (this.presenter instanceof CardContract.CardPresenter && cardViewBeanEx
                 .getOrder() == 3 && cardViewBeanEx.getLevel() == 105) {
-            if (((CardContract.CardPresenter)this.presenter).getTrafficCardPackageManager() == null) {
+            if (((CardContract.CardPresenter)this.presenter).getTrafficCardManager() == null) {
                 LogC.infoWithFlag(tag, "TrafficCardPackageManager is null", false);
                 return;
             }
-            ((CardContract.CardPresenter)this.presenter).getTrafficCardPackageManager().openTrafficCard(getActivity());
+            ((CardContract.CardPresenter)this.presenter).getTrafficCardManager().handleAddCard(getActivity());
         } else if (this.presenter instanceof CardContract.CardPresenter && cardViewBeanEx
                 .getOrder() == 3 && cardViewBeanEx.getLevel() == 128) {
             ((CardContract.CardPresenter)this.presenter).getAddCardHelper().addCard(getActivity());

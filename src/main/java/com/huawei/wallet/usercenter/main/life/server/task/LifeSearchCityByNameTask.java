@@ -95,14 +95,14 @@ public class LifeSearchCityByNameTask
         ArrayList arrayList = new ArrayList();
         try {
             // resultIntents[0].abilities[0].commands[0].body.templateContent.items[0].citys
-            JSONArray resultJsonByArray = JsonUtil.getJsonArray(
-                    LifeUtils.getResultJsonByArray(JsonUtil.getJsonArray(
+            JSONArray resultJsonByArray = JsonUtil.getJSONArray(
+                    LifeUtils.getResultJsonByArray(JsonUtil.getJSONArray(
                             LifeUtils.getResultJsonByString(JSONHelper.getStringValue(
                                     LifeUtils.getResultJsonByString(JSONHelper.getStringValue(
-                                            LifeUtils.getResultJsonByArray(JsonUtil.getJsonArray(
-                                                    LifeUtils.getResultJsonByArray(JsonUtil.getJsonArray(
+                                            LifeUtils.getResultJsonByArray(JsonUtil.getJSONArray(
+                                                    LifeUtils.getResultJsonByArray(JsonUtil.getJSONArray(
                                                             LifeUtils.getResultJsonByArray(
-                                                                    JsonUtil.getJsonArray(jSONObject,
+                                                                    JsonUtil.getJSONArray(jSONObject,
                                                                             "resultIntents"), 0),
                                                             "abilities"), 0),
                                                     "commands"), 0),

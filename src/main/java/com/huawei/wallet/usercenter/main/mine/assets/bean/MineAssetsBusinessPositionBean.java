@@ -14,6 +14,18 @@ public class MineAssetsBusinessPositionBean {
         this.icon = icon;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
+    public String getIconUrl() {
+        return icon;
+    }
+
+    public String getJumpUrl() {
+        return businessUrl;
+    }
+
     public String getBusinessUrl() {
         return businessUrl;
     }

@@ -442,6 +442,10 @@ public class CrossDeviceWearManager implements CrossDeviceWearApi, CardManageCon
     return crossDeviceWearManager.mDevice;
   }
 
+  public Device getCurrentDevice() {
+    return mDevice;
+  }
+
   public static void invokeQueryCurrentVersion(CrossDeviceWearManager crossDeviceWearManager, VersionHolder holder) {
     crossDeviceWearManager.queryCurrentVersion(holder);
   }

@@ -838,7 +838,7 @@ public class CardManageUtil {
         if (!isNeedStorage) {
             LogC.k(TAG, "no need storage");
             onGranted.run();
-        } else if (WalletPermissionsUtil.r()) {
+        } else if (WalletPermissionsUtil.hasStoragePermission()) {
             LogC.m(TAG,
                 "current mode is tourist, or have read and write storage permission, and loadData.", false);
             onGranted.run();

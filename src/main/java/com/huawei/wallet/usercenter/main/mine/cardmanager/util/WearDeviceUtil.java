@@ -120,7 +120,7 @@ public abstract class WearDeviceUtil {
         }
         List<AdfInfo> listAdf = card.getAdfInfo();
         // Only the first ADF entry's pass type is checked. A null or empty list skips this check.
-        if (!ListUtils.isEmpty(listAdf) && AccessCardUtil.isCooperativeCard(listAdf.get(0).getPassType())) {
+        if (!ListUtils.isEmpty(listAdf) && AccessCardUtil.isOpenCard(listAdf.get(0).getPassType())) {
             LogC.info(TAG, "isCanShowForWear false as CooperativeCard");
             return false;
         }

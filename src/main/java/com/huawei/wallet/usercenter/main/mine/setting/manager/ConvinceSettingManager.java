@@ -379,8 +379,8 @@ public class ConvinceSettingManager implements View.OnClickListener, Runnable, S
     }
 
     public void initViews() {
-        boolean supportUpPass = CommonUtil.isSupportCup() && CupServiceInitCheckerBase.isCupServiceReady(activity);
-        if (!CommonUtil.isSupportCup() && !CommonUtil.isOverseasPaySupported() && !supportUpPass
+        boolean supportUpPass = CommonUtil.isCupMode() && CupServiceInitCheckerBase.isCupServiceReady(activity);
+        if (!CommonUtil.isCupMode() && !CommonUtil.isOverseasPaySupported() && !supportUpPass
                 && !AccountComonUtil.isChinaRegion()) {
             LinearLayout wayHideLayout = (LinearLayout) contentView.findViewById(R.id.card_evoke_way_setting_layout);
             wayHideLayout.setVisibility(View.GONE);
@@ -1971,7 +1971,7 @@ public class ConvinceSettingManager implements View.OnClickListener, Runnable, S
 
         // This China branch returns early and skips refreshNfcCardVisibility,
         // showOnlyAddDesktopShortCut and checkShowMoreSetting.
-        if (!CommonUtil.isSupportCup() && isSupportPayment
+        if (!CommonUtil.isCupMode() && isSupportPayment
                 && (isSupportDoubleClickPowerBtn || isSupportQuickPay)
                 && AccountComonUtil.isChinaRegion()) {
             convinceSettingLayout.setVisibility(View.VISIBLE);

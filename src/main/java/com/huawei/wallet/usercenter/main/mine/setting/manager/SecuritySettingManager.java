@@ -909,7 +909,7 @@ public class SecuritySettingManager implements View.OnClickListener {
         int color = this.activity.getResources().getColor(com.huawei.base.R.color.wallet_revision_theme_color);
         String licenseTip = this.activity.getResources().getString(com.huawei.base.R.string.huaweipay_license_note1);
         Activity activity = this.activity;
-        LicenseCommonUtil.setLicenseClickSpan(spannableString, activity, 10005, whereCanUseText, licenseTip, color);
+        LicenseCommonUtil.setAgreementClickSpan(spannableString, activity, 10005, whereCanUseText, licenseTip, color);
         preferenceView.setSubTitle(spannableString);
         LocalLinkMovementMethod movementMethod = new LocalLinkMovementMethod();
         movementMethod.setPressedColor(this.activity.getResources().getColor(com.huawei.base.R.color.wt_license_click_h5));
