@@ -604,7 +604,7 @@ public class BindCardSuccessActvity extends BindCardSuccessBaseActivity implemen
         boolean isSupportFinger;
         boolean isSupportFace;
         boolean isSetPwd = WalletInfoManager.getInstance()
-                .isSetPayPwd(AccountManager.getInstance().getUserId(getApplicationContext()));
+                .isSetPayPass(AccountManager.getInstance().getUserId(getApplicationContext()));
         if (FingerPrintManager.isSupportFinger()) {
             isSupportFinger = true;
         } else {
@@ -642,13 +642,13 @@ public class BindCardSuccessActvity extends BindCardSuccessBaseActivity implemen
             }
         }
         if (isSupportFinger && cert) {
-            if (FingerInfoController.hasPayFinger(NFCAccountManager.getCurrentUserId())) {
+            if (FingerInfoController.hasPayFinger(NFCAccountManager.getInstance(getApplicationContext()).getCurrentUserId())) {
                 LogC.info("BindCardSuccessActvity", this.processPrefix + " isSetPayPwdOrFinger, has Pay finger: true", false);
                 return true;
             }
         }
         if (isSupportFace) {
-            if (WalletInfoManager.hasPayFace(NFCAccountManager.getCurrentUserId())) {
+            if (WalletInfoManager.hasPayFace(NFCAccountManager.getInstance(getApplicationContext()).getCurrentUserId())) {
                 LogC.info("BindCardSuccessActvity", this.processPrefix + " isSetPayPwdOrFinger, has Pay face: true", false);
                 return true;
             }
@@ -690,8 +690,8 @@ public class BindCardSuccessActvity extends BindCardSuccessBaseActivity implemen
             // offered when supported and not yet enrolled.
             boolean needFinger = FingerPrintManager.isSupportFinger()
                     && (PayHccmUtil.getInstance().isSupportPayCertificate() || FingerPrintManager.isSupportFingerCertificate()) && !FingerInfoController
-                    .hasPayFinger(NFCAccountManager.getCurrentUserId());
-            if (!FaceManager.getInstance(this).isSupportFace() || WalletInfoManager.hasPayFace(NFCAccountManager.getCurrentUserId())) {
+                    .hasPayFinger(NFCAccountManager.getInstance(getApplicationContext()).getCurrentUserId());
+            if (!FaceManager.getInstance(this).isSupportFace() || WalletInfoManager.hasPayFace(NFCAccountManager.getInstance(getApplicationContext()).getCurrentUserId())) {
                 needFace = false;
             } else {
                 needFace = true;
@@ -851,7 +851,7 @@ public class BindCardSuccessActvity extends BindCardSuccessBaseActivity implemen
                 .getCachedAccountInfo(AccountManager.getInstance().getUserId(getApplicationContext())) == null) {
             showProgress(getString(R.string.nfc_loading));
             WalletInfoManager.getInstance()
-                    .queryAccountInfo(NFCAccountManager.getCurrentUserId(), 16384, this.resultHandler,
+                    .queryAccountInfo(NFCAccountManager.getInstance(getApplicationContext()).getCurrentUserId(), 16384, this.resultHandler,
                             MSG_RESULT_SUCCESS, MSG_RESULT_FAILURE, true);
         } else {
             updateFinishButton(false);
@@ -1147,7 +1147,7 @@ public class BindCardSuccessActvity extends BindCardSuccessBaseActivity implemen
         if (this.setFingerDialog == null) {
             LogC.info("BindCardSuccessActvity", this.processPrefix + "create alertDialog", false);
             this.setFingerDialog = WidgetBuilder.createDialog(this);
-            if (WalletInfoManager.getInstance().isSetPayPwd(NFCAccountManager.getCurrentUserId())) {
+            if (WalletInfoManager.getInstance().isSetPayPass(NFCAccountManager.getInstance(getApplicationContext()).getCurrentUserId())) {
                 this.setFingerDialog.setMessage(ResourceUtil.getResString("nfc_bind_success_is_need_biometric_vertification_text"));
             } else {
                 this.setFingerDialog.setMessage(
@@ -1236,7 +1236,7 @@ public class BindCardSuccessActvity extends BindCardSuccessBaseActivity implemen
             return false;
         }
         boolean isSetPayPwdOrFinger = WalletInfoManager.getInstance()
-                .isSetPayPwd(NFCAccountManager.getCurrentUserId());
+                .isSetPayPass(NFCAccountManager.getInstance(getApplicationContext()).getCurrentUserId());
         LogC.log("BindCardSuccessActvity",
                 "checkFromRideCodeFinish isClick: " + this.isRideCodeClicked + ", isSet: " + isSetPayPwdOrFinger);
         if (!this.isRideCodeClicked) {
@@ -1513,7 +1513,7 @@ public class BindCardSuccessActvity extends BindCardSuccessBaseActivity implemen
                     false);
             if (this.isSettingDefaultCard) {
                 this.isSettingDefaultCard = false;
-                DefaultCardUtil.showSetDefaultSuccessDialog(this, new DialogClickCallback() {
+                DefaultCardUtil.showSetDefaultOnceDialog(this, new DialogClickCallback() {
                     @Override
                     public void onClickOk() {
                         jumpToNextActivity();

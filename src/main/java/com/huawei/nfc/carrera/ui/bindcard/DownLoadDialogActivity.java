@@ -776,7 +776,7 @@ public class DownLoadDialogActivity extends BaseReportFragmentActivity
         {
             int version = pkgInfo.versionCode;
             LogC.info(TAG, "apk file version code is :" + version, false);
-            if (version < UPApkInstallOrUpdateUtil.getMinVersionCode(this.getApplicationContext()))
+            if (version < UPApkInstallOrUpdateUtil.getUpApkMinVersionCode(this.getApplicationContext()))
             {
                 isUsable = false;
             }

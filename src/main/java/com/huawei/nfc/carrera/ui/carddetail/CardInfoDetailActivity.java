@@ -290,7 +290,7 @@ public class CardInfoDetailActivity extends BasePayActivity implements CardDetai
             final boolean isDebit = TextUtils.equals(uniCardInfo.getCardCategory(), "1");
             NonPayOperate.openPaymentCode(CardInfoDetailActivity.this, uniCardInfo.getReferenceId(), isDebit);
         }
-        NfcHianalyticsUtil.reportClick("click_to_bankcard_payment_code", BANK_CARD_DETAIL_SOURCE);
+        NfcHianalyticsUtil.reportUserEventWithPage("click_to_bankcard_payment_code", BANK_CARD_DETAIL_SOURCE);
         ViewClickInstrumentation.clickOnView(view);
     }
 
@@ -299,14 +299,14 @@ public class CardInfoDetailActivity extends BasePayActivity implements CardDetai
         if (CardInfoDetailActivityUtil.isCardUsable(uniCardInfo, baseCardInfo)) {
             handleOperaIconClick();
         }
-        NfcHianalyticsUtil.reportClick("click_to_bankcard_swipe", BANK_CARD_DETAIL_SOURCE);
+        NfcHianalyticsUtil.reportUserEventWithPage("click_to_bankcard_swipe", BANK_CARD_DETAIL_SOURCE);
         ViewClickInstrumentation.clickOnView(view);
     }
 
     @HAInstrumented
     private void onSetDefaultClick(final View view) {
         setDefaultCard();
-        NfcHianalyticsUtil.reportClick("click_to_bankcard_set_default", BANK_CARD_DETAIL_SOURCE);
+        NfcHianalyticsUtil.reportUserEventWithPage("click_to_bankcard_set_default", BANK_CARD_DETAIL_SOURCE);
         ViewClickInstrumentation.clickOnView(view);
     }
 
@@ -557,7 +557,7 @@ public class CardInfoDetailActivity extends BasePayActivity implements CardDetai
     @HAInstrumented
     private void onHotlineClick(final View view) {
         presenter.refresh();
-        NfcHianalyticsUtil.reportClick("click_to_bankcard_hot_line", BANK_CARD_DETAIL_SOURCE);
+        NfcHianalyticsUtil.reportUserEventWithPage("click_to_bankcard_hot_line", BANK_CARD_DETAIL_SOURCE);
         ViewClickInstrumentation.clickOnView(view);
     }
 
@@ -579,7 +579,7 @@ public class CardInfoDetailActivity extends BasePayActivity implements CardDetai
         data.putExtra("android.intent.extra.SUBJECT", "");
         data.putExtra("android.intent.extra.TEXT", "");
         SafeStartActivityUtil.startActivity(this, data);
-        NfcHianalyticsUtil.reportClick("click_to_bankcard_email", BANK_CARD_DETAIL_SOURCE);
+        NfcHianalyticsUtil.reportUserEventWithPage("click_to_bankcard_email", BANK_CARD_DETAIL_SOURCE);
         ViewClickInstrumentation.clickOnView(view);
     }
 
@@ -961,14 +961,14 @@ public class CardInfoDetailActivity extends BasePayActivity implements CardDetai
         } else {
             dealStatusBtn();
         }
-        NfcHianalyticsUtil.reportClick("card_list_click_to_card_detail", BANK_CARD_DETAIL_SOURCE);
+        NfcHianalyticsUtil.reportUserEventWithPage("card_list_click_to_card_detail", BANK_CARD_DETAIL_SOURCE);
         ViewClickInstrumentation.clickOnView(view);
     }
 
     @HAInstrumented
     public final void onBindCardClick(final View view) {
         dealStatusBtn();
-        NfcHianalyticsUtil.reportClick("click_to_bankcard_bind_card", BANK_CARD_DETAIL_SOURCE);
+        NfcHianalyticsUtil.reportUserEventWithPage("click_to_bankcard_bind_card", BANK_CARD_DETAIL_SOURCE);
         ViewClickInstrumentation.clickOnView(view);
     }
 

@@ -1117,7 +1117,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
             phoneBankCardView.setVisibility(View.VISIBLE);
         }
 
-        thirdAppBindCardButton.setVisibility(ThirdAppBindCardUtil.isSupportThirdAppBind() ? View.VISIBLE : View.GONE);
+        thirdAppBindCardButton.setVisibility(ThirdAppBindCardUtil.isSupportThirdAppBindCard() ? View.VISIBLE : View.GONE);
         addNextView.setVisibility(View.VISIBLE);
     }
 
@@ -2380,7 +2380,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
      */
     public final void onAddCardClicked(int id) {
         isThirdAppBindClick = (R.id.third_app_bind_card == id);
-        if (R.id.add_bank_card == id && ThirdAppBindCardUtil.isSupportThirdAppBind()) {
+        if (R.id.add_bank_card == id && ThirdAppBindCardUtil.isSupportThirdAppBindCard()) {
             LogC.printDebug(TAG, "add_bank_card click", false);
             refreshBankView();
         } else {
@@ -2845,8 +2845,8 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void openTrafficCardResult(OpenCardEvent event) {
-        LogC.print(TAG, "openTrafficCardResult result is :" + event.isSuccess(), false);
-        if (event.isSuccess() && !isFinishing()) {
+        LogC.print(TAG, "openTrafficCardResult result is :" + event.getSucceeded(), false);
+        if (event.getSucceeded() && !isFinishing()) {
             finish();
         }
     }

@@ -331,7 +331,7 @@ public class AddBankOrBusCardUtil {
             hwButton.setVisibility(8);
             textView.setVisibility(0);
             // The third-app bind button shows only when third-app binding is supported.
-            hwButton2.setVisibility(ThirdAppBindCardUtil.isSupportThirdAppBind() ? 0 : 8);
+            hwButton2.setVisibility(ThirdAppBindCardUtil.isSupportThirdAppBindCard() ? 0 : 8);
         }
     }
 

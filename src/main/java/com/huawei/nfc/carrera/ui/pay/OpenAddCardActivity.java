@@ -200,7 +200,7 @@ public class OpenAddCardActivity extends BaseActivity implements IEventListener,
             return;
         }
 
-        if (!UPApkInstallOrUpdateUtil.needDownload(appContext))
+        if (!UPApkInstallOrUpdateUtil.isUpApkUpdateNeeded(appContext))
         {
             isUnionDownload = false;
 
@@ -450,7 +450,7 @@ public class OpenAddCardActivity extends BaseActivity implements IEventListener,
     public final void startNoAvailableCardActivity()
     {
         cancelProgressOrRemoveMessage();
-        LogUploadOperator.getInstance(this).prepare();
+        LogUploadOperator.getInstance(this).init();
         Intent intent = new SafeIntent(new Intent(appContext, NoAvailableCardToPayActivity.class));
         // The page is started through appContext with FLAG_ACTIVITY_NEW_TASK added.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -463,7 +463,7 @@ public class OpenAddCardActivity extends BaseActivity implements IEventListener,
     private void startInputCardActivity()
     {
         cancelProgressOrRemoveMessage();
-        LogUploadOperator.getInstance(this).prepare();
+        LogUploadOperator.getInstance(this).init();
         SafeIntent intent = new SafeIntent(new Intent());
         intent.setClass(this, InputCardNumActivity.class);
         CardBiInfo cardBiInfo = CardBiInfo.getCardBiInfo(getIntent());
@@ -659,7 +659,7 @@ public class OpenAddCardActivity extends BaseActivity implements IEventListener,
         // The card input page opens only when the UnionPay package is ready and either the card
         // count check is skipped or no card exists. Otherwise the type 8 event routes through
         // onEvent to jumpToDownload.
-        if (UPApkInstallOrUpdateUtil.isApkReady(appContext)
+        if (!UPApkInstallOrUpdateUtil.isUpApkUpdateNeeded(appContext)
                 && (!needCardListCheck || HwBankOpenServiceUtils.getCardCount(appContext) <= 0))
         {
             startInputCardActivity();

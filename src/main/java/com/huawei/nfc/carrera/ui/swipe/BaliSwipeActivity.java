@@ -389,7 +389,7 @@ public class BaliSwipeActivity extends BaseActivity
         String processStage = "awakenScreen";
         boolean isLocked = KeyguardUtil.isKeyguardLocked(mContext);
         if (isLocked) {
-            ScreenUtil.setActivityOn(true);
+            ScreenUtil.setFromScreenLocked(true);
             processStage += " setActivityOn";
             KeyguardUtil.setShowWhenLocked(this);
         }
@@ -678,7 +678,7 @@ public class BaliSwipeActivity extends BaseActivity
         // password is set; the latch is then released at once.
         if (!NFCPreferences.getInstance(getApplicationContext())
                 .getBoolean("com.huawei.nfc.carrera.lifecycle.aidlservice.SET_PAY_PSD", false)
-                && !WalletInfoManager.getInstance().isPayPwdSet(AccountManager.getInstance().getUserId2())) {
+                && !WalletInfoManager.getInstance().isSetPayPass(AccountManager.getInstance().getUserId2())) {
             LogC.i(TAG, "start payPasswordCheck");
             payPwdCheckFromServer();
         } else {

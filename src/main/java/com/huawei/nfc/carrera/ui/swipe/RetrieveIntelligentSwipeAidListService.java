@@ -1005,7 +1005,7 @@ public class RetrieveIntelligentSwipeAidListService extends Service {
         });
 
         // 检查Goe Fence开关
-        if (!IntelligentSwitchCardUtil.isCityGeoFenceSwitchOn(context)) {
+        if (!IntelligentSwitchCardUtil.isGeoFenceOn(context)) {
             logAndReport("cityChangeDetected, Goe Fence switch is not on, need not apply permission");
             return;
         }

@@ -882,7 +882,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             isScreenAwakened = true;
             String str = "awakenScreen";
             if (KeyguardUtil.isKeyguardLocked(mContext)) {
-                ScreenUtil.setKeepScreenFlag(true);
+                ScreenUtil.setFromScreenLocked(true);
                 KeyguardUtil.setActivityOn(this);
                 str = str + " setActivityOn";
                 applyLockScreenFlags();
@@ -979,7 +979,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         SwipeTransactionManager.getInstance(mContext).stopTransaction();
         BankCardCommonUtil.setCurrentCard(null);
         BankCardCommonUtil.setPaymentCodeShown(false);
-        SwipeTransactionManager.getInstance(mContext).resetTransaction();
+        SwipeTransactionManager.getInstance(mContext).resetTransactionInfo();
         SwipeTransactionManager.getInstance(mContext).setSwiping(false);
         releaseTransactionResources();
         IntelligentSwitchCardUtil.clearSwitchState();
@@ -1990,7 +1990,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             return false;
         }
         SwipeCardUtils.gotoAddCardActivity(this, this.swipeVariable, this.swipeVariable.getPassGroup(), this.cardIntentData, value -> {
-            onStringEvent(value);
+            onStringEventReceived(value);
         });
 
         return true;
@@ -4202,7 +4202,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             }
             // The pass check result is stored in the field before it is compared. Only the two
             // named failure strings take the failure branch, so any other value counts as success.
-            if (!"swipecard_byd_fail".equals(this.passSwipeResult = PassCardSwipUtils.checkPassSwipeResult(mContext, aidBytes, hciBytes))
+            if (!"swipecard_byd_fail".equals(this.passSwipeResult = PassCardSwipUtils.checkWhiteCardSwipeDoneResult(mContext, aidBytes, hciBytes))
                     && !"swipecard_other_fail".equals(this.passSwipeResult)) {
                 int cardGroup;
                 if (card != null) {
@@ -6103,7 +6103,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         if (isFinishing()) {
             releaseOnFinish();
         }
-        SwipeTransactionManager.getInstance(mContext).resetTransaction();
+        SwipeTransactionManager.getInstance(mContext).resetTransactionInfo();
         SwipeCardUtils.finishSuperAccessActivate(mContext);
         // Clears the shared card list so a later instance does not see this instance's cards.
         SwipeKeyData.setCardList(null);

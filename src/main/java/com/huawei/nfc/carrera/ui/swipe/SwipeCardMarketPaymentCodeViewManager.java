@@ -133,7 +133,7 @@ public class SwipeCardMarketPaymentCodeViewManager {
         AdapterView.OnItemClickListener giftPopListener = new OnGiftPopItemClickListener();
         spinnerPopup = new SpinnerPopuwindow(activity, paymentCardBeans,
                 giftPopListener);
-        spinnerPopup.showPopupWindow(paymentCodeView);
+        spinnerPopup.showPopup(paymentCodeView);
         spinnerPopup
                 .setTopTitleText(activity
                         .getString(R.string.ps_mk_payment_choose_gift_card));

@@ -1681,7 +1681,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
     }
 
     @Override
-    public void onClose(boolean needFinish) {
+    public void onClick4(boolean needFinish) {
         // The activity is finished only when asked to and when it is set.
         if (needFinish && this.swipeActivity != null) {
             this.swipeActivity.finish();
@@ -4820,7 +4820,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
             if (longClickPopupWindow != null && longClickPopupWindow.isShowing()) {
                 longClickPopupWindow.dismiss();
             }
-            CardListItem card = getSelectedCardItem();
+            CardListItem card = getSelectedCard(this);
             // Cards that support the off-screen convenient mode are set as the quick card instead
             // of the default.
             if (isSupportOffScreenConvenientCard(card)) {
@@ -5027,7 +5027,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
                     logInfo("afterCheckSE, cardGroup:" + group);
                     hasOpenChannelResult = true;
                     swipeActivity.checkAndStartNewSwipe(group);
-                } else if (AccessAndWhiteCardAuthUtil.isNeedAuth(swipeActivity, currentCardItem)) {
+                } else if (AccessAndWhiteCardAuthUtil.isNeedAuthForCardItem(swipeActivity, currentCardItem)) {
                     logInfo("afterCheckSE isNeedAuth set hasOpenChannelResult = true ");
                     hasOpenChannelResult = true;
                     swipeActivity.checkAndStartNewSwipe(currentCardItem.getCardGroup());
@@ -6180,7 +6180,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
                 // Either the default-card guide is shown, or the success dialog is shown and the
                 // activity result is set to RESULT_OK; never both.
                 if (shouldShowSetDefaultDialog(SwipeListController.this)) {
-                    DefaultCardUtil.showDefaultCardGuide(getSwipeActivity(SwipeListController.this), null);
+                    DefaultCardUtil.showSetDefaultOnceDialog(getSwipeActivity(SwipeListController.this), null);
                 } else {
                     getSwipeActivity(SwipeListController.this)
                             .showDialogTip(200001, "", getSwipeActivity(SwipeListController

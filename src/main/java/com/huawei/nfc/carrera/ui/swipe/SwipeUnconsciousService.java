@@ -733,7 +733,7 @@ public class SwipeUnconsciousService extends Service
                     logPrefix + "unconscious startSwipeTransaction already start swipe", false);
             return;
         }
-        swipeLogicManager.syncCurrentSwipeCardToNFC(swipeCard);
+        swipeLogicManager.syncCurrentSwipeCardToNfc(swipeCard);
         LogC.i("SwipeUnconsciousService",
                 logPrefix + "unconscious startSwipeTransaction mSwipeCard.aid = " + swipeCard.getAid(),
                 false);
@@ -1201,7 +1201,7 @@ public class SwipeUnconsciousService extends Service
                 .getIssuerId().equals("card_allpowerful"))) {
             LogC.i("SwipeUnconsciousService",
                     logPrefix + "notifyActivatedCard access or onecard goToSwipeResultActivity", false);
-            if (AccessAndWhiteCardAuthUtil.isNotAuth(this, swipeCardInfo)) {
+            if (AccessAndWhiteCardAuthUtil.isNotAuth2(this, swipeCardInfo)) {
                 gotoSwipeResultActivity(swipeCardInfo.getAid(),
                         R.string.hw_swipe_unconscious_swipe_card);
             }
@@ -1399,7 +1399,7 @@ public class SwipeUnconsciousService extends Service
         LogC.i("SwipeUnconsciousService",
                 logPrefix + "unconscious swipeResult, resultCode: " + action + " aid: " + aidStr
                         + ", payform is :nfc", false);
-        RFConfChangeManager.getInstance(appContext).checkListenTechMaskenabled();
+        RFConfChangeManager.getInstance(appContext).checkListenTechMask();
         ReportForSwipeResultBean reportBean = new ReportForSwipeResultBean();
         reportBean.setLaunchMode(1);
         reportBean.setTime(System.currentTimeMillis() + "");

@@ -30,7 +30,7 @@ public class SwipeUnconsciousUtil {
         } else if (defaultCardGroupType == 3) {
             isSupportUnconscious = false;
         } else if (defaultCardGroupType == 4 || defaultCardGroupType == 6) {
-            isSupportUnconscious = AccessAndWhiteCardAuthUtil.isNotAuth(context, defaultCard);
+            isSupportUnconscious = AccessAndWhiteCardAuthUtil.isNotAuthForCardItem(context, defaultCard);
         }
         return isSupportUnconscious;
     }
@@ -59,7 +59,7 @@ public class SwipeUnconsciousUtil {
             } else if (defaultCardGroupType == 3) {
                 isSupportDefault = false;
             } else if (defaultCardGroupType == 4 || defaultCardGroupType == 6) {
-                isSupportDefault = AccessAndWhiteCardAuthUtil.isNotAuth(context, defaultCardInfo);
+                isSupportDefault = AccessAndWhiteCardAuthUtil.isNotAuth2(context, defaultCardInfo);
             }
         }
         LogC.i("wallet_SwipeUnconsciousUtil", "isSupportUnconsciousDefault isSupportDefault : "

@@ -175,9 +175,9 @@ public class ThirdH5WebViewActivity extends NFCBaseActivity
                 String stringExtra = safeIntent.getStringExtra(EXTRA_THIRDRETRY_ISSUER_ID);
                 String stringExtra2 = safeIntent.getStringExtra(EXTRA_THIRDRETRY_OPERATE_TYPE);
                 // A push is acted on only when it carries a result code and names the issuer this
-                // page was opened for. If retryOpenCard returns true, the retry is left to the
+                // page was opened for. If retryIssueCard returns true, the retry is left to the
                 // open-service API and no result page is shown.
-                if (intExtra != -1 && TextUtils.equals(stringExtra, ThirdH5WebViewActivity.this.issuerId) && !ThirdH5WebViewActivity.this.openServiceApi.retryOpenCard(intExtra)) {
+                if (intExtra != -1 && TextUtils.equals(stringExtra, ThirdH5WebViewActivity.this.issuerId) && !ThirdH5WebViewActivity.this.openServiceApi.retryIssueCard(intExtra)) {
                     ThirdH5WebViewActivity.this.handleIssueResult(stringExtra2, String.valueOf(intExtra), true);
                 }
             }

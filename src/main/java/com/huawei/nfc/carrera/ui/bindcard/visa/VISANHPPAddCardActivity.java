@@ -194,7 +194,7 @@ public class VISANHPPAddCardActivity extends NFCBaseActivity {
 
     private void initViews()
     {
-        showHead(getString(R.string.bankcard_nhpp_title));
+        showTitleText(getString(R.string.bankcard_nhpp_title));
 
         this.cardImageView = ((RoundCornersImageView) findViewById(R.id.nacl_iv_pic));
         this.numberView = ((TextView) findViewById(R.id.nacl_tv_num));

@@ -742,7 +742,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
 
         queryCustAmt();
         cardOperateApi.queryTrafficCardRechargeMoney(issuerId2, this);
-        cardInfoApi.queryTrafficCardInfo(issuerId2, 2, this);
+        cardInfoManager.queryTrafficCardInfo(issuerId2, 2, this);
 
         String logCommon = "Use queryAndHandleUnfinfishedOrders, because need to check "
                 + "unfinished recharge order , card issue is " + issuerId2
@@ -750,7 +750,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
         // Flag false is the check on entry. The notice bar retry and the WeChat resume pass true.
         cardOperateApi.queryAndHandleUnfinishedOrders(issuerId2, 1, false, this, logCommon);
 
-        cardInfoApi.queryCardNotice(issuerId2, "1", this);
+        cardInfoManager.queryCardNotice(issuerId2, "1", this);
 
         openPayMethodDialog = shouldShowPayMethodDialog();
 
@@ -3088,7 +3088,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
         // While an order is pending (10001) the notice bar holds the retry text, so notices are
         // not reloaded over it.
         if (resultType != 10001) {
-            cardInfoApi.queryCardNotice(issuerId2, "1", this);
+            cardInfoManager.queryCardNotice(issuerId2, "1", this);
         }
 
         handleUnfinishedOrderResult(resultType, resultInfo, requestType, errorCode, errorInfo);
@@ -4013,7 +4013,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
             LogC.i(TAG, "BuscardRechargeAcitvity syncIssuerAndProductInfo issuerInfo");
             if (issuerInfoItems != null) {
                 issuerInfoSynced = true;
-                cardInfoApi.queryTrafficCardInfo(issuerId2, 2, BuscardRechargeAcitvity.this);
+                cardInfoManager.queryTrafficCardInfo(issuerId2, 2, BuscardRechargeAcitvity.this);
             } else {
                 LogC.i(TAG, "BuscardRechargeAcitvity insertDBItems is null");
                 forceDismissProgress = true;

@@ -855,11 +855,11 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             String addCardUrl;
             if (BaseActionBarUtil.k(this))
             {
-                addCardUrl = WalletBaseCloudRes.c;
+                addCardUrl = WalletBaseCloudRes.QUICKCARD_SET_RESULT_BLACK_URL;
             }
             else
             {
-                addCardUrl = WalletBaseCloudRes.d;
+                addCardUrl = WalletBaseCloudRes.QUICKCARD_SET_RESULT_WHITE_URL;
             }
             WalletImageLoader.g(
                 new WalletImageRequest(false, "ShowBindBusResultActivity_dealImage_" + "add_convenient_card_success_img",
@@ -2713,7 +2713,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         if (openCard && oprType == 0 && !StringUtil.o(aid, true) && isSetAsDefault)
         {
             showProgress(getString(R.string.nfc_open_swipe_setting));
-            if (DefaultCardUtil.v(this))
+            if (DefaultCardUtil.isUsedShortcutCard(this))
             {
                 setDefaultPending = true;
             }

@@ -4634,7 +4634,7 @@ public class BindBusCardAddActivity
     }
 
     public final void handleLinePayOrder(TrafficOrder trafficOrder, int i, ErrorInfo errorInfo) {
-        JSONObject jsonObject = PaymentUtil.getPayOrderJson(trafficOrder);
+        JSONObject jsonObject = PaymentUtil.getPayInfoJson(trafficOrder);
         if (jsonObject != null) {
             new LinePay(this, JsonUtil.getString(jsonObject, "paymentUrl")).launch();
             // isDiscount is set only after LinePay has launched.
@@ -4709,7 +4709,7 @@ public class BindBusCardAddActivity
     public final void handleIssueOrderCallback(int errorCode, ErrorInfo errorInfo) {
         dismissProgressDialog(this.progressDialog2);
 
-        JSONObject jsonObject = PaymentUtil.getPayOrderJson(this.trafficOrder);
+        JSONObject jsonObject = PaymentUtil.getPayInfoJson(this.trafficOrder);
         String tn;
 
         // The TN is taken from the pay order JSON first. The order's UnionPayInfo is used only
@@ -5291,9 +5291,9 @@ public class BindBusCardAddActivity
         // Only the "airTouch" and "member" open sources are reported. A null openSource falls
         // through to the log.
         if ("airTouch".equals(openSource)) {
-            ReportToBiUtil.reportAirTouch(issuerId2, TAG30, this);
+            ReportToBiUtil.aiTouchReportToBI(issuerId2, TAG30, this);
         } else if ("member".equals(openSource)) {
-            ReportToBiUtil.reportMember(issuerId2, TAG30, this);
+            ReportToBiUtil.memberReportToBI(issuerId2, TAG30, this);
         } else {
             LogC.info(TAG30, "No need to report to BI");
         }
@@ -5426,7 +5426,7 @@ public class BindBusCardAddActivity
         String title = getResources().getString(R.string.bus_card_QA);
         WalletWebViewIntentData data = new WalletWebViewIntentData();
         data.setUrl(TransportCommonUtil.appendCommonParams(url));
-        data.setBkgNeedAdapterDarkTheme(BaseActionBarUtil.isNeedAdapterDarkTheme(BaseCommonContext.getContext()));
+        data.setBkgNeedAdapterDarkTheme(BaseActionBarUtil.isDarkTheme(BaseCommonContext.getContext()));
         data.setTitle(title);
         WalletWebViewActivity.launch(this, data);
     }
@@ -8990,7 +8990,7 @@ public class BindBusCardAddActivity
 
         public final void showClaimSuccessToast(PopToast toast, int claimedCount)
         {
-            toast.show(context.getResources()
+            toast.showMessage(context.getResources()
                     .getString(R.string.transportation_claiming_coupon_success));
 
             // The listener is optional; the claimed count is forwarded only when one is set.
@@ -9002,25 +9002,25 @@ public class BindBusCardAddActivity
 
         public final void showNoCouponToast(PopToast toast)
         {
-            toast.show(context.getResources()
+            toast.showMessage(context.getResources()
                     .getString(R.string.transportation_claiming_no_coupon_failed));
         }
 
         public final void showSizeLimitToast(PopToast toast)
         {
-            toast.show(context.getResources()
+            toast.showMessage(context.getResources()
                     .getString(R.string.transportation_claiming_size_limit_failed));
         }
 
         public final void showActivityEndedToast(PopToast toast)
         {
-            toast.show(context.getResources()
+            toast.showMessage(context.getResources()
                     .getString(R.string.transportation_claiming_activity_ended_failed));
         }
 
         public final void showClaimFailedToast(PopToast toast)
         {
-            toast.show(context.getResources()
+            toast.showMessage(context.getResources()
                     .getString(R.string.transportation_claiming_coupon_failed));
 
         }

@@ -1360,7 +1360,7 @@ public class BindBusCardAddClickOperator
   public final void showThreeOpenNfcDialog(Activity activity)
   {
     LogC.infoWithFlag(logTag, "showThreeOpenNFCDialog", false);
-    OpenNFCDialogUtil.getInstance(currentActivity()).showOpenNfcDialogWithCheckBox(activity, new OpenNFCDialogUtil.OpenNfcDialogThreeCheckBoxCallback()
+    OpenNFCDialogUtil.getInstance(currentActivity()).showThreeOpenNFCDialog(activity, new OpenNFCDialogUtil.OpenNfcDialogThreeCheckBoxCallback()
     {
       @Override
       public void onSure()

@@ -587,7 +587,7 @@ public class BindBusCardBeiJingActivity extends BindBusCardAddActivity implement
                 // poll task is scheduled.
                 if (order.getPayType() == 3) {
                     dismissProgressDialog(progressDialog2);
-                    String tn = PaymentUtil.getPayTn(trafficOrder);
+                    String tn = PaymentUtil.getUnionPayTn(trafficOrder);
                     if (TextUtils.isEmpty(tn)) {
                         reportPayOrderFailed(TAG, "apply_pay_order_failed");
                         LogC.error(TAG, "applyIssueOrderCallback, apply failed：TN is ept");

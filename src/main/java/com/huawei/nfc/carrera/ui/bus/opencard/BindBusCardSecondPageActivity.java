@@ -135,9 +135,9 @@ public class BindBusCardSecondPageActivity extends BusBaseActivity implements Ad
                 if (1 != flag) {
                     nextButton.setClickable(true);
                     nextButton.setAlpha(1.0f);
-                    // The adapter's pos holds the current selection. onClick reads it, and -1
+                    // The adapter's selectedPosition holds the current selection. onClick reads it, and -1
                     // there means nothing is selected yet.
-                    cityCardAdapter.pos = position;
+                    cityCardAdapter.selectedPosition = position;
                     cityCardAdapter.notifyDataSetChanged();
                 }
             }
@@ -148,7 +148,7 @@ public class BindBusCardSecondPageActivity extends BusBaseActivity implements Ad
     public void onClick(View v) {
         // Position indexes trafficCardItems directly, because the adapter was built on that same
         // list.
-        int position = cityCardAdapter.pos;
+        int position = cityCardAdapter.selectedPosition;
         if (position != -1) {
             final SupportedTrafficCardListItem cardItem = trafficCardItems.get(position);
             Intent intent = new Intent(this, BindBusCardAddActivity.class);
@@ -218,7 +218,7 @@ public class BindBusCardSecondPageActivity extends BusBaseActivity implements Ad
                     new BusSimpleBaseActivity.PositiveBtnCallBack() {
                 @Override
                 public void onPositiveClick() {
-                    cityCardAdapter.pos = matchedCityIndex;
+                    cityCardAdapter.selectedPosition = matchedCityIndex;
                     nextButton.setClickable(true);
                     nextButton.setAlpha(1.0f);
                     cityCardAdapter.notifyDataSetChanged();

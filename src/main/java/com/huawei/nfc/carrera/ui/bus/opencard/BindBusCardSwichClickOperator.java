@@ -445,7 +445,7 @@ public class BindBusCardSwichClickOperator implements QueryAndHandleUnfinishedOr
                     showNoNetworkDialog();
                 });
             } else {
-                ToastManager.showToast(getActivity(), getActivity().getString(R.string.transportation_toast_request_server_error));
+                ToastManager.showToastText(getActivity(), getActivity().getString(R.string.transportation_toast_request_server_error));
             }
 
             return;

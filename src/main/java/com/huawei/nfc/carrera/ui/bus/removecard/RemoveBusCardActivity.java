@@ -834,7 +834,7 @@ public class RemoveBusCardActivity extends BusBaseActivity implements UninstallT
             showRefundGuideIfNeeded();
         } else if (com.huawei.wallet.transportationcard.R.id.nfc_remove_card_complete_failed == viewID) {
             if (resultButtonManager != null) {
-                resultButtonManager.reportButtonClick("5", detailErrorCode, true);
+                resultButtonManager.reportClickedEvent("5", detailErrorCode, true);
             }
             LogC.info(TAG, "Click on nfc_remove_card_complete_failed");
 
@@ -843,7 +843,7 @@ public class RemoveBusCardActivity extends BusBaseActivity implements UninstallT
         } else if (com.huawei.wallet.transportationcard.R.id.remove_card_retry == viewID) {
             LogC.info(TAG, "Click on remove_card_retry");
             if (resultButtonManager != null) {
-                resultButtonManager.reportButtonClick("2", detailErrorCode, true);
+                resultButtonManager.reportClickedEvent("2", detailErrorCode, true);
             }
             statusLayout.setVisibility(View.VISIBLE);
             successResultLayout.setVisibility(View.GONE);

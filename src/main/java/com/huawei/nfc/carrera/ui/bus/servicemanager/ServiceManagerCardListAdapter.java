@@ -410,7 +410,7 @@ public class ServiceManagerCardListAdapter extends RecyclerView.Adapter<ServiceM
             ServiceManagerOpenParams openParams = new ServiceManagerOpenParams(TAG, issuerId, activityRef,
                 result -> onResumeResultOnUi(result));
             openParams.cardNo = "8";
-            openParams.retry = true;
+            openParams.isRetry = true;
             openParams.subTag = "NoPrepayCard";
             DeviceSynchronizationStrategyFactory.startOperator(ServiceManagerTypeEnum.DEVICE_MANUAL_SYNC, openParams);
         }

@@ -293,7 +293,7 @@ public class DeleteCardApplySuccessActivity extends
         // dialog can be dismissed by cancel.
         CountdownDialog countdownDialog = new CountdownDialog(this);
         // 添加确定按钮
-        countdownDialog.setConfirmButton(
+        countdownDialog.setPositiveButton(
                 ResourceUtil.getString(R.string.transportation_continue_withdraw_card, ""),
                 (di, i) -> {
                     LogC.info(TAG, "showDialog, click delete card");
@@ -307,16 +307,16 @@ public class DeleteCardApplySuccessActivity extends
                 });
 
         // 添加取消按钮
-        countdownDialog.setCancelButton(ResourceUtil.getString(R.string.cancel, ""),
+        countdownDialog.setNegativeButton(ResourceUtil.getString(R.string.cancel, ""),
                 new HwDialogUtil.DialogDismiss());
 
         // 构建内容
-        countdownDialog.setContent(ResourceUtil.getString
+        countdownDialog.setMessage(ResourceUtil.getString
                 (R.string.transportation_bad_dialog_missing_balance, ""));
-        countdownDialog.setDialogCancelable(true);
+        countdownDialog.dialog.setCancelable(true);
 
-        countdownDialog.startCountdown(DialogInterface.BUTTON_POSITIVE, 5);
-        countdownDialog.showDialog();
+        countdownDialog.setButtonStyle(DialogInterface.BUTTON_POSITIVE, 5);
+        countdownDialog.show();
     }
 
     public final String buildSupportCardNames() {

@@ -384,8 +384,8 @@ public class BusCardTransferActivity extends BusBaseActivity implements View.OnC
     };
 
     private void initTwoStageHandlers() {
-        new TwoStageUtil(this).requestTwoStageInfo(handler);
-        new TwoStageUtil(this).requestCustomerServiceUrl(handler, true);
+        new TwoStageUtil(this).requestOnlineCustomUrlDefault(handler);
+        new TwoStageUtil(this).requestOnlineCustomUrl(handler, true);
     }
 
     private void openWebView(String title, String url) {
@@ -540,7 +540,7 @@ public class BusCardTransferActivity extends BusBaseActivity implements View.OnC
             // showErrorInfo has stored an error.
             String code = "-1".equals(errorInfo.getErrorCode()) ? "5" : errorInfo.getErrorCode();
             int clientType = errorInfo.getClientType();
-            resultButtonManager.handleButtonClick(code, clientType, true);
+            resultButtonManager.reportClickedEvent(code, clientType, true);
         }
     }
 
@@ -1199,7 +1199,7 @@ public class BusCardTransferActivity extends BusBaseActivity implements View.OnC
             resultCodeText2.setVisibility(View.GONE);
             resultCodeText3.setVisibility(View.GONE);
             new TwoStageUtil(suggestionsName, suggestionsDesc, hintsName, hintsDesc)
-                    .showFailureSuggestions(errorInfo, this);
+                    .setTwoStageView(errorInfo, this);
         } else {
             // Show type 2 shows only the solution, centred.
             if (showType == 2) {
@@ -1283,7 +1283,7 @@ public class BusCardTransferActivity extends BusBaseActivity implements View.OnC
             }
         }
         if (customerSvcMenuManager != null) {
-            customerSvcMenuManager.onActivityResult(requestCode, resultCode);
+            customerSvcMenuManager.handleActivityResult(requestCode, resultCode);
         }
     }
 
@@ -1423,7 +1423,7 @@ public class BusCardTransferActivity extends BusBaseActivity implements View.OnC
                     BaseActionBarUtil.isNewStyle(this) ? customServiceUrl : customServiceFallback;
             if (StringUtil.isEmpty(serviceUrl, false)) {
                 TwoStageUtil util = new TwoStageUtil(this);
-                util.requestCustomerServiceUrl(null, BaseActionBarUtil.isNewStyle(this));
+                util.requestOnlineCustomUrl(null, BaseActionBarUtil.isNewStyle(this));
                 boolean onOptionsItemResult = super.onOptionsItemSelected(item);
                 ViewClickInstrumentation.clickOnMenuItem(this, item);
                 return onOptionsItemResult;
@@ -1438,7 +1438,7 @@ public class BusCardTransferActivity extends BusBaseActivity implements View.OnC
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         if (customerSvcMenuManager != null) {
-            customerSvcMenuManager.onPrepareOptionsMenu(menu);
+            customerSvcMenuManager.prepareOptionsMenu(menu);
         }
         return super.onPrepareOptionsMenu(menu);
     }
@@ -1465,7 +1465,7 @@ public class BusCardTransferActivity extends BusBaseActivity implements View.OnC
             updateFailureView(error.getShowType());
         }
         doneButton.setVisibility(View.VISIBLE);
-        resultButtonManager.updateButton(this.errorInfo);
+        resultButtonManager.setTrafficButton(this.errorInfo);
     }
 
     /**

@@ -402,7 +402,7 @@ public class CloudTransferInActivity extends BusBaseActivity implements View.OnC
     private void reportAirTouch() {
         // Only airTouch entries are reported as a channel entry.
         if ("airTouch".equals(channel)) {
-            ReportToBiUtil.reportChannelEntry(issuerId, TAG, this);
+            ReportToBiUtil.aiTouchReportToBI(issuerId, TAG, this);
         }
     }
 

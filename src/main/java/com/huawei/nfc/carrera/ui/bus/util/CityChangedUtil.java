@@ -107,13 +107,13 @@ public class CityChangedUtil
     TACardInfo cardInfo2 = getOpenedTrafficCard(context, issuerInfo.getSecondIssuerId());
     if (cardInfo2 != null)
       return cardInfo2;
-    TACardInfo cardInfo3 = getOpenedTrafficCard(context, issuerInfo.getThirdIssuerId());
+    TACardInfo cardInfo3 = getOpenedTrafficCard(context, issuerInfo.getRecommendIssuer3());
     if (cardInfo3 != null)
       return cardInfo3;
-    TACardInfo cardInfo4 = getOpenedTrafficCard(context, issuerInfo.getFourthIssuerId());
+    TACardInfo cardInfo4 = getOpenedTrafficCard(context, issuerInfo.getRecommendIssuer4());
     if (cardInfo4 != null)
       return cardInfo4;
-    TACardInfo cardInfo5 = getOpenedTrafficCard(context, issuerInfo.getFifthIssuerId());
+    TACardInfo cardInfo5 = getOpenedTrafficCard(context, issuerInfo.getRecommendIssuer5());
     if (cardInfo5 != null)
       return cardInfo5;
     return null;

@@ -116,8 +116,8 @@ public class HomePageUnfinishedOrderDialogManager {
     }
 
     private void queryAndHandleOrders(final String cardIssuerID) {
-        this.cardOperateLogicManager.queryAndHandleUnfinfishedOrders(cardIssuerID, 1, false, new QueryAndHandleUnfinishedOrderCallback() {
-            public void queryAndHandleUnfinishedOrderCallback(int resultCode, int resultType, int queryOrderresultType, OrderHandleResultInfo orderHandleResultInfo, ErrorInfo errorInfo) {
+        this.cardOperateLogicManager.queryAndHandleUnfinishedOrders(cardIssuerID, 1, false, new QueryAndHandleUnfinishedOrderCallback() {
+            public void onUnfinishedOrderHandled(int resultCode, int resultType, int queryOrderresultType, OrderHandleResultInfo orderHandleResultInfo, ErrorInfo errorInfo) {
                 // A callback with result code 29 is not counted, so it can never complete the
                 // batch or add an issuer ID.
                 if (resultCode != 29) {
@@ -153,10 +153,10 @@ public class HomePageUnfinishedOrderDialogManager {
     }
 
     private void checkNfcAndHandleOrders(final String cardIssuerID) {
-        Router.getNFCOpenApi(this.activity).checkNFCForAutoOpen(this.activity, new CheckNFCAutoOpenCallback() {
+        Router.getNFCOpenApi(this.activity).checkNfcAutoOpen(this.activity, new CheckNFCAutoOpenCallback() {
             public void onNfcAutoOpenChecked() {
-                HomePageUnfinishedOrderDialogManager.this.cardOperateLogicManager.queryAndHandleUnfinfishedOrders(cardIssuerID, 1, true, new QueryAndHandleUnfinishedOrderCallback() {
-                    public void queryAndHandleUnfinishedOrderCallback(int resultCode, int resultType, int queryOrderresultType, OrderHandleResultInfo orderHandleResultInfo, ErrorInfo errorInfo) {
+                HomePageUnfinishedOrderDialogManager.this.cardOperateLogicManager.queryAndHandleUnfinishedOrders(cardIssuerID, 1, true, new QueryAndHandleUnfinishedOrderCallback() {
+                    public void onUnfinishedOrderHandled(int resultCode, int resultType, int queryOrderresultType, OrderHandleResultInfo orderHandleResultInfo, ErrorInfo errorInfo) {
                         // Code 29 is skipped here as well, so the progress dialog stays up until
                         // another code arrives. The progress dialog is shared by all retried
                         // issuers, so the first result to arrive dismisses it.

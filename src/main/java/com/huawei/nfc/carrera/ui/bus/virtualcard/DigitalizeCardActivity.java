@@ -111,7 +111,7 @@ public class DigitalizeCardActivity
       if (trafficOrder == null)
       {
         LogC.info(TAG, "order is null");
-        fragment.showOpenCardResult(false);
+        fragment.showOperResult(false);
         return;
       }
       // An unused issue order takes priority over the payment order. The chosen number is kept in
@@ -122,7 +122,7 @@ public class DigitalizeCardActivity
         if (queryOrder == null)
         {
           LogC.info(TAG, "hasUnusedIssueOrder but queryOrder is null");
-          fragment.showOpenCardResult(false);
+          fragment.showOperResult(false);
           return;
         }
         orderNo = queryOrder.getOrderNo();
@@ -133,7 +133,7 @@ public class DigitalizeCardActivity
         if (paymentOrder == null)
         {
           LogC.info(TAG, "has paymentOrder but paymentOrder is null");
-          fragment.showOpenCardResult(false);
+          fragment.showOperResult(false);
           return;
         }
         orderNo = paymentOrder.getOrderNo();
@@ -142,7 +142,7 @@ public class DigitalizeCardActivity
       if (resultCode == ReturnCodeUtil.getSuccessCode()) {
         cardOperateLogicApi.issueTrafficCard(issuerId, trafficOrder, false, issueTrafficCardCallback);
       } else {
-        fragment.showOpenCardResult(false);
+        fragment.showOperResult(false);
       }
     }
   };
@@ -155,7 +155,7 @@ public class DigitalizeCardActivity
       // Shows the toolbar again (0 is View.VISIBLE); digitalOpenCard hid it while the download was
       // pending.
       toolbar.setVisibility(0);
-      fragment.showOpenCardResult(resultCode == ReturnCodeUtil.getSuccessCode());
+      fragment.showOperResult(resultCode == ReturnCodeUtil.getSuccessCode());
     }
   };
   
@@ -382,7 +382,7 @@ public class DigitalizeCardActivity
     // Result 0 counts as a successful cancel and is shown as digitalize result 0. Anything else is
     // shown as a failed card opening.
     if (response.getResultCode() != 0) {
-      this.fragment.showOpenCardResult(false);
+      this.fragment.showOperResult(false);
     } else {
       this.fragment.showDigitalizeResult(0);
     }
@@ -397,7 +397,7 @@ public class DigitalizeCardActivity
       showOpenNfcDialog(new OpenNFCDialogUtil.OpenNfcDialogCallback()
       {
         @Override
-        public void onOpen()
+        public void onPositive()
         {
           DigitalizeCardActivity.this.initNfcAdapter();
           DigitalizeCardActivity activity = DigitalizeCardActivity.this;
@@ -406,7 +406,7 @@ public class DigitalizeCardActivity
         }
         
         @Override
-        public void onCancel()
+        public void onNegative()
         {
           DigitalizeCardActivity.this.finish();
         }
@@ -540,7 +540,7 @@ public class DigitalizeCardActivity
   {
     LogC.info(TAG, "readPhysicalCard");
     this.toolbar.setVisibility(4);
-    this.fragment.showReading();
+    this.fragment.showReadingCard();
     ThreadPoolFactory.executeByType(10010, TAG, "readPhysicalCard", () -> readCardInfo());
   }
   
@@ -598,7 +598,7 @@ public class DigitalizeCardActivity
     if (this.networkChangeReceiver != null) {
       unregisterReceiver(this.networkChangeReceiver);
     }
-    // The tag is only set once nextStepAfterGetTag has run.
+    // The tag is only set once onCardTagDiscovered has run.
     if (this.isoDep == null) {
       return;
     }
@@ -652,7 +652,7 @@ public class DigitalizeCardActivity
   }
   
   @Override
-  public void nextStepAfterGetTag()
+  public void onCardTagDiscovered()
   {
     LogC.info(TAG, "nextStepAfterGetTag change to reading isoDep=" + this.discoveredIsoDep);
     // A new tag is ignored while the current one is still connected, so an ongoing read keeps its

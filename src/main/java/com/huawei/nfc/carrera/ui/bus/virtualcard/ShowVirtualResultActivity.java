@@ -1004,8 +1004,8 @@ public class ShowVirtualResultActivity extends VirtualCardBaseActivity implement
 
         okButton.setText(text);
         if (errorInfo != null) {
-            int code = errorInfo.getErrorCode();
-            String errorcode = String.valueOf(code);
+            String code = errorInfo.getErrorCode();
+            String errorcode = code;
             LogC.info(logTag3, "setDataView errorStr: " + errorcode);
             if (StringUtil.isEmpty(errorcode, true)) {
                 reasonDescText.setVisibility(StringUtil.isEmpty(errorInfo.getReason(),
@@ -1813,7 +1813,7 @@ public class ShowVirtualResultActivity extends VirtualCardBaseActivity implement
      */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        if (errorInfo == null || errorInfo.getErrorCode() == 0) {
+        if (errorInfo == null || "0".equals(errorInfo.getErrorCode())) {
             if (readEntityBusCard) {
                 getMenuInflater().inflate(com.huawei.wallet.transportationcard.R.menu.read_plastic_card_history_menu, menu);
                 if (BaseActionBarUtil.isDarkTheme(this)) {

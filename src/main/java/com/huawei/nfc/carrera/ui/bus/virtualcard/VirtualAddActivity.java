@@ -272,7 +272,7 @@ public class VirtualAddActivity extends BusBaseActivity implements View.OnClickL
         }
     }
 
-    public void queryCardNoticeCallback(List<CardNotice> noticeList) {
+    public void onCardNotices(List<CardNotice> noticeList) {
         if (isFinishing()) {
             LogC.w("VirtualAddActivity", "dismissQueryCardNoticeCallbackProgress, activity is finishing");
             return;

@@ -250,7 +250,7 @@ public abstract class VirtualCardBaseActivity extends BusBaseActivity implements
     public void showOpenNfcDialog(OpenNFCDialogUtil.OpenNfcDialogCallback openNfcDialogCallback) {
         LogC.i(logTag,"OpenNFCDialogUtil: showOpenNFCDialog");
         OpenNFCDialogUtil.getInstance(this).setCustomMessage(getString(R.string.transportation_nfc_read_plastic_card_need_open_nfc));
-        OpenNFCDialogUtil.getInstance(this).showDialog(this, openNfcDialogCallback );
+        OpenNFCDialogUtil.getInstance(this).showOpenNFCDialog(this, openNfcDialogCallback );
     }
 
     /**

@@ -349,13 +349,13 @@ public class NoPrepayPrivilegeRemainFragment extends BusBaseAppFragment {
         // Marks the result as reported, so onAgreeDismissed does not also report a refusal for
         // this dialog.
         pendingReport = false;
-        ReportToBiUtil.reportActivateResult(issuerId, mainChannel, subChannel, isActivateMode ? activeCode : "", true);
+        ReportToBiUtil.reportRetentionActivation(issuerId, mainChannel, subChannel, isActivateMode ? activeCode : "", true);
         ViewClickInstrumentation.clickOnDialog(dialog, which);
     }
 
     public final void onAgreeDismissed(DialogInterface dialog) {
         if (pendingReport) {
-            ReportToBiUtil.reportActivateResult(issuerId, mainChannel, subChannel, isActivateMode ? activeCode : "", false);
+            ReportToBiUtil.reportRetentionActivation(issuerId, mainChannel, subChannel, isActivateMode ? activeCode : "", false);
         }
     }
 
@@ -420,7 +420,7 @@ public class NoPrepayPrivilegeRemainFragment extends BusBaseAppFragment {
         isActivateMode = !"from_view_bind_bus_card_page".equals(from) && ActivitiesCardUtil.hasActivityType(issuerId, 38);
         // Sent once per onCreate. activeCode is sent only in activate mode; otherwise an empty
         // string goes out, as in every result report below.
-        ReportToBiUtil.reportDialogShow(issuerId, mainChannel, subChannel, isActivateMode ? activeCode : "");
+        ReportToBiUtil.reportRemainDialogShow(issuerId, mainChannel, subChannel, isActivateMode ? activeCode : "");
     }
 
     @Override
@@ -461,7 +461,7 @@ public class NoPrepayPrivilegeRemainFragment extends BusBaseAppFragment {
             dismissListener.onClick(null);
         }
         if (reportOnDismiss) {
-            ReportToBiUtil.reportActivateResult(issuerId, mainChannel, subChannel, isActivateMode ? activeCode : "", false);
+            ReportToBiUtil.reportRetentionActivation(issuerId, mainChannel, subChannel, isActivateMode ? activeCode : "", false);
         }
         LogTransUtil.debug("ReportToBi", "onDismiss...");
     }
@@ -491,7 +491,7 @@ public class NoPrepayPrivilegeRemainFragment extends BusBaseAppFragment {
             if (activeClickListener != null) {
                 activeClickListener.onClick(null);
             }
-            ReportToBiUtil.reportActivateResult(issuerId, mainChannel, subChannel, isActivateMode ? activeCode : "", true);
+            ReportToBiUtil.reportRetentionActivation(issuerId, mainChannel, subChannel, isActivateMode ? activeCode : "", true);
             return;
         }
         showAgreementDialog();

@@ -40,15 +40,15 @@ public class SyncTMSTransTask
     {
       this.syncUtil = new UnCardTransRecordSyncUtil(this.context, new QueryUnCardTransRecordCallback()
       {
-        public void queryRecordsListCallback(boolean flag, int serverResultCode, int unionResultCode, List<BankCardTransRecord> records)
+        public void onQueryRecordsResult(boolean flag, int serverResultCode, int unionResultCode, List<BankCardTransRecord> records)
         {
           LogC.i("SyncTMSTransTask", SyncTMSTransTask.this.logTag + "queryRecordsListCallback serverResultCode:" + serverResultCode + ", unionResultCode" + unionResultCode + ", flag:" + flag, false);
           // Records are saved whatever the flag and result codes are. Those values are only
           // logged.
-          LocalSPTransUtil.saveTrans(SyncTMSTransTask.this.context, records, SyncTMSTransTask.this.cardId);
+          LocalSPTransUtil.getInstance().saveTrans(SyncTMSTransTask.this.context, records, SyncTMSTransTask.this.cardId);
         }
 
-        public void setUnTransSwitchCallback(int status, int code)
+        public void onSwitchResult(int status, int code)
         {
           LogC.i("SyncTMSTransTask", SyncTMSTransTask.this.logTag + "setUnTransSwitchCallback", false);
         }

@@ -1514,7 +1514,7 @@ public class CardInfoDetailChinaFragment extends BaseDialogFragment implements V
         BankCardRefresher.getInstance().addListener(this, "bankcard_combination");
         localHandler = new LocalHandler(this);
         parseSerializedCard();
-        MineTransRecordRedPointManger.getInstance().updateExistLatest(false);
+        MineTransRecordRedPointManger.getInstance().putIsExistLatestInCache(false);
         NfcHianalyticsUtil.reportUserAction(getAppContext(), "click_to_card_detail");
         // Paired with the unregister in onDestroy. Registering the same subscriber twice would
         // make EventBus throw.

@@ -230,14 +230,14 @@ public class ErroStatusButtonOnClickListener
      */
     private boolean isPushRetrying(UniCardInfo cardInfo) {
         boolean isRetrying = ServiceUtils.isServiceRunning(this.activity, RetryIssueCardOrRetryRechargeService.class.getSimpleName());
-        String issuePush = PushUtil.getPushIssueId();
+        String issuePush = PushUtil.getRetryIssuerId();
         if (StringUtil.isEmpty(issuePush, true) || cardInfo == null) {
             return false;
         }
         boolean isRetryingFlag = isRetrying && issuePush.equals(cardInfo.getBankIssuerID());
         String logNet = "ErroStatusButtonOnClickListener isPushRetrying flag:" + isRetryingFlag;
         String logInfoBuilder = logNet + ",issuePush:" + issuePush + ",BankIssuerID:" + cardInfo.getBankIssuerID();
-        String pushType = PushUtil.getPushType();
+        String pushType = PushUtil.getRetryAction();
         String logInfoBuilder2 = logInfoBuilder + "type:" + pushType;
         boolean isPushRetrying = isRetryingFlag && "retry.issuecard".equals(pushType);
         LogC.i(logTag, logInfoBuilder2 + ",final flag:" + isPushRetrying);
@@ -282,7 +282,7 @@ public class ErroStatusButtonOnClickListener
                 }
                 this.onClicked = true;
                 // The progress dialog appears only once the NFC auto-open check calls back.
-                NFCOpenApiImpl.getInstance(this.activity).checkNFCForAutoOpen(this.activity, new CheckNFCAutoOpenCallback() {
+                NFCOpenApiImpl.getInstance(this.activity).checkNfcAutoOpen(this.activity, new CheckNFCAutoOpenCallback() {
                     @Override // com.huawei.nfc.carrera.logic.cardoperate.bus.callback.CheckNFCAutoOpenCallback
                     public void onNfcAutoOpenChecked() {
                         ErroStatusButtonOnClickListener erroStatusButtonOnClickListener = ErroStatusButtonOnClickListener.this;
@@ -301,7 +301,7 @@ public class ErroStatusButtonOnClickListener
                     return;
                 }
                 this.onClicked = true;
-                NFCOpenApiImpl.getInstance(this.activity).checkNFCForAutoOpen(this.activity, new CheckNFCAutoOpenCallback() {
+                NFCOpenApiImpl.getInstance(this.activity).checkNfcAutoOpen(this.activity, new CheckNFCAutoOpenCallback() {
                     @Override // com.huawei.nfc.carrera.logic.cardoperate.bus.callback.CheckNFCAutoOpenCallback
                     public void onNfcAutoOpenChecked() {
                         ErroStatusButtonOnClickListener erroStatusButtonOnClickListener = ErroStatusButtonOnClickListener.this;
@@ -407,7 +407,7 @@ public class ErroStatusButtonOnClickListener
                     LogC.i(logTag, "isDoubleClicked: true");
                     return;
                 }
-                NFCOpenApiImpl.getInstance(this.activity).checkNFCForAutoOpen(this.activity, new CheckNFCAutoOpenCallback() {
+                NFCOpenApiImpl.getInstance(this.activity).checkNfcAutoOpen(this.activity, new CheckNFCAutoOpenCallback() {
                     @Override // com.huawei.nfc.carrera.logic.cardoperate.bus.callback.CheckNFCAutoOpenCallback
                     public void onNfcAutoOpenChecked() {
                         ErroStatusButtonOnClickListener erroStatusButtonOnClickListener = ErroStatusButtonOnClickListener.this;
@@ -1150,7 +1150,7 @@ public class ErroStatusButtonOnClickListener
             dismissProgress();
             ScheduleUtil.unRegistCallback();
             final CardOperateLogicApi api = LogicApiFactory.createCardOperateApi(this.activity.getApplicationContext());
-            NFCOpenApiImpl.getInstance(this.activity).checkNFCForAutoOpen(this.activity, new CheckNFCAutoOpenCallback() {
+            NFCOpenApiImpl.getInstance(this.activity).checkNfcAutoOpen(this.activity, new CheckNFCAutoOpenCallback() {
                 @Override // com.huawei.nfc.carrera.logic.cardoperate.bus.callback.CheckNFCAutoOpenCallback
                 public void onNfcAutoOpenChecked() {
                     ErroStatusButtonOnClickListener erroStatusButtonOnClickListener = ErroStatusButtonOnClickListener.this;

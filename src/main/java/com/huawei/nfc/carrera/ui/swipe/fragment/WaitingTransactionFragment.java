@@ -244,11 +244,11 @@ public class WaitingTransactionFragment extends BusBaseV4Fragment implements Swi
                     case MSG_SHOW_LOADING: {
                         if (waveViewFirst != null) {
                             waveViewFirst.stop();
-                            waveViewFirst.clear();
+                            waveViewFirst.clearCircles();
                         }
                         if (waveViewSecond != null) {
                             waveViewSecond.stop();
-                            waveViewSecond.clear();
+                            waveViewSecond.clearCircles();
                         }
                         stopWaveTimers();
                         if (waveViewFirst != null) {
@@ -890,7 +890,7 @@ public class WaitingTransactionFragment extends BusBaseV4Fragment implements Swi
             LogC.debug(TAG, "resetSwipeTransactionTimer performer is null.", false);
             return;
         }
-        performer.resetSwipeTimer();
+        performer.resetTimer();
     }
 
     public void updateSwipeUiForNonPay() {
@@ -2194,7 +2194,7 @@ public class WaitingTransactionFragment extends BusBaseV4Fragment implements Swi
                     swipeTransactionResult.getTransactionInfo());
         } else if (-2 == resultCode) {
             swipeResultListener.onSwipeResult(1, null, null);
-        } else if (swipeTransactionResult.isFailure()) {
+        } else if (swipeTransactionResult.isFail()) {
             swipeResultListener.onSwipeResult(2, swipeTransactionResult.getTransactionCard(),
                     swipeTransactionResult.getTransactionInfo());
         } else if (1 == resultCode) {

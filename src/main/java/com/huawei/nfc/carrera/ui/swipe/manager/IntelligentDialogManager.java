@@ -529,7 +529,7 @@ public class IntelligentDialogManager {
             this.handler.removeMessages(29);
         }
         if (activity instanceof SwipeResultActivity) {
-            ((SwipeResultActivity) activity).onUserTouched();
+            ((SwipeResultActivity) activity).onUserTouch();
         }
         showGuideDialog(activity);
         SwipeEventReportUtil.getInstance(this.context).reportEvent(this.cardListItem, 3, "swipe card success and tip intelligent dialog", 0, "swipe card success and tip intelligent dialog", "wallet_swipe_card");

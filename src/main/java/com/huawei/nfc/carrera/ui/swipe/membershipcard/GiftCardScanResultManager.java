@@ -162,7 +162,7 @@ public class GiftCardScanResultManager implements GiftCardScanResultManagerApi {
         @Override
         public void onPassDataLoaded(List<IPassData> data) {
             LogC.print(TAG, "QueryPassDataCallback notifyResult start");
-            Map<String, SwipeMarketSubsidiaryBean> subMap = MembershipPassUtils.getSubsidiaryBeanMap(data);
+            Map<String, SwipeMarketSubsidiaryBean> subMap = MembershipPassUtils.buildSubsidiaryBeanMap(data);
             LogC.print(TAG, "QueryPassDataCallback notifyResult subMap.size = " + subMap.size());
             if (selectedBean != null) {
                 String cardId = selectedBean.getCardId();

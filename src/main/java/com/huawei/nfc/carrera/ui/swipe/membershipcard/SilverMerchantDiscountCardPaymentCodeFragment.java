@@ -601,9 +601,9 @@ public class SilverMerchantDiscountCardPaymentCodeFragment extends Fragment impl
     private void showMerchantChooseList() {
         LogC.i(TAG, "getMarketMemberPaymentView onChannelClick", false);
         merchantPopup = new SpinnerListPopuwindow(getActivity(), merchantBeans, merchantItemClickListener);
-        merchantPopup.showPopupWindow(payCodeView);
-        merchantPopup.setTopTitleText(getStringFromId(R.string.hw_home_pay_code_choose_add_merchant));
-        merchantPopup.setBottomTitleText(getStringFromId(R.string.swipe_shortcut_setting_add_card));
+        merchantPopup.showPopup(payCodeView);
+        merchantPopup.setTopTitle(getStringFromId(R.string.hw_home_pay_code_choose_add_merchant));
+        merchantPopup.setBottomTitle(getStringFromId(R.string.swipe_shortcut_setting_add_card));
         merchantPopup.setClickBottomOptionListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -651,7 +651,7 @@ public class SilverMerchantDiscountCardPaymentCodeFragment extends Fragment impl
     private void showGiftCardPopup() {
         LogC.i(TAG, "getMarketMemberPaymentView onChannelClick", false);
         giftCardPopup = new SpinnerPopuwindow(getActivity(), giftCardBeans, giftCardItemClickListener);
-        giftCardPopup.showPopupWindow(payCodeView);
+        giftCardPopup.showPopup(payCodeView);
         giftCardPopup.setTopTitleText(getStringFromId(R.string.ps_mk_payment_choose_gift_card));
         giftCardPopup.setBottomTitleText(getStringFromId(R.string.ps_mk_payment_add_new_card));
         giftCardPopup.setDiscountNameShow(true);
@@ -956,7 +956,7 @@ public class SilverMerchantDiscountCardPaymentCodeFragment extends Fragment impl
 
             paymentCodeServer.queryCurrGiftBalance(allCardBeans.get(position));
             stopRefreshTask();
-            giftCardPopup.dismissPopupWindow();
+            giftCardPopup.dismissPopup();
             for (int i = 0; i < giftCardBeans.size(); i++) {
                 if (i == position) {
                     giftCardBeans.get(i).setDefaultCard(true);
@@ -995,7 +995,7 @@ public class SilverMerchantDiscountCardPaymentCodeFragment extends Fragment impl
                 }
             }
             paymentCodeServer.queryCurrGiftBalance(giftCardBeans.get(0));
-            merchantPopup.dismissPopupWindow();
+            merchantPopup.dismissPopup();
         }
     };
 

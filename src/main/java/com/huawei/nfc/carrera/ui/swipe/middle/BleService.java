@@ -385,7 +385,7 @@ public class BleService extends Service {
         newIntent.putExtra(MAC_ADDRESS_KEY, macAddress);
         BaseCardInfo cardInfo = WalletTAProxy.queryCardInfo(this, passTypeId, passTypeGroup);
         if (cardInfo != null) {
-            StandardCardReportManager.getInstance().reportCardEvent(this, "view_id_standardcard_bleawake", "standard_card_awake_success", passTypeId, cardInfo.getIssuerId(), cardInfo.getProductId(), cardInfo.getCardType());
+            StandardCardReportManager.getInstance().reportCardIssueProcess(this, "view_id_standardcard_bleawake", "standard_card_awake_success", passTypeId, cardInfo.getIssuerId(), cardInfo.getProductId(), String.valueOf(cardInfo.getCardType()));
         }
         try {
             LogC.info(TAG, "startForegroundService success", false);

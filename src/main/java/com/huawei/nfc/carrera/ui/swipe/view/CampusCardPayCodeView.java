@@ -148,15 +148,15 @@ public class CampusCardPayCodeView extends SwipeCardPaymentCodeView {
     public void initViews() {
         LogC.info(TAG, "initView");
         super.initViews();
-        this.paymentContainLayout = (LinearLayout) rootView.findViewById(R.id.payment_contain);
-        this.failedContain = (LinearLayout) rootView.findViewById(R.id.swipe_card_payment_code_failed_contain);
+        this.paymentContainLayout = (LinearLayout) inflatedView.findViewById(R.id.payment_contain);
+        this.failedContain = (LinearLayout) inflatedView.findViewById(R.id.swipe_card_payment_code_failed_contain);
         // The failed layout starts hidden but already routes clicks, so a later
         // setFailedLayoutClickListener takes effect without rebinding.
         setFailedLayoutVisibleAndClickInfo(this.failedContain);
-        this.failedImage = rootView.findViewById(R.id.iv_swipe_card_payment_code_failed);
-        this.failedInfoText = rootView.findViewById(R.id.get_code_failed_tip);
-        this.loadingLayout = (LoadingView) rootView.findViewById(R.id.swipe_card_payment_code_progress_layout);
-        this.cardNameAndBalance = rootView.findViewById(R.id.card_name_and_number);
+        this.failedImage = inflatedView.findViewById(R.id.iv_swipe_card_payment_code_failed);
+        this.failedInfoText = inflatedView.findViewById(R.id.get_code_failed_tip);
+        this.loadingLayout = (LoadingView) inflatedView.findViewById(R.id.swipe_card_payment_code_progress_layout);
+        this.cardNameAndBalance = inflatedView.findViewById(R.id.card_name_and_number);
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the label is 13dp.
         this.cardNameAndBalance.setTextSize(1, 13.0f);
         hideProgressBarContent();
@@ -378,7 +378,7 @@ public class CampusCardPayCodeView extends SwipeCardPaymentCodeView {
     }
 
     public final void hideProgressBarContent() {
-        this.rootView.findViewById(R.id.progress_bar_content).setVisibility(View.INVISIBLE);
+        this.inflatedView.findViewById(R.id.progress_bar_content).setVisibility(View.INVISIBLE);
     }
 
     /**

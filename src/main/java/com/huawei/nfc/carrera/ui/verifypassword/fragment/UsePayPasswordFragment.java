@@ -771,8 +771,8 @@ public class UsePayPasswordFragment extends BusBaseV4Fragment implements View.On
      * these flags.
      */
     public final boolean canGoForgotPayPass() {
-        boolean hasSecurityPhoneSetted = WalletInfoManager.hasSecurityPhoneSetted(accountId);
-        boolean hasPayPassQuizSetted = WalletInfoManager.hasPayPassQuizSetted(accountId);
+        boolean hasSecurityPhoneSetted = WalletInfoManager.hasSecurityPhone(accountId);
+        boolean hasPayPassQuizSetted = WalletInfoManager.hasPayPassQuiz(accountId);
         boolean isRealStatus = WalletInfoManager.getInstance()
                 .isRealNameStatus(accountId);
         LogC.infoWithFlag(TAG, "UsePayPasswordFragment doForgotPayPassClick "

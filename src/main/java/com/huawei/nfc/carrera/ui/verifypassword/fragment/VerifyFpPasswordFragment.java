@@ -410,7 +410,7 @@ public abstract class VerifyFpPasswordFragment extends BaseLifeCycleReportV4Frag
                 updateFreezeTime(msg);
             } else if (MSG_NO_LOGIN_TOAST == what) {
                 if (getActivity() != null) {
-                    ToastManager.showToast(getActivity(), getActivity().getString(R.string.nfc_scanpay_no_login));
+                    ToastManager.showToastText(getActivity(), getActivity().getString(R.string.nfc_scanpay_no_login));
                 }
             } else if (MSG_REFRESH_FAIL_COUNT == what) {
                 updateFingerView();

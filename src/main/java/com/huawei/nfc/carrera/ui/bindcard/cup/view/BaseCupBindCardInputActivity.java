@@ -788,7 +788,7 @@ public abstract class BaseCupBindCardInputActivity extends NFCBaseActivity imple
         }
         openCardInfo.setBindOnly(true);
         openCardInfo.setCardType(cardType);
-        openCardInfo.setCardNum(cardNum);
+        openCardInfo.setCardNo(cardNum);
         openCardInfo.setIssuerId(issuerId);
         openCardInfo.setCaptureMethod(CaptureMethod.getCaptureMethod());
         openCardInfo.setAid(cardAid);
@@ -2013,7 +2013,7 @@ public abstract class BaseCupBindCardInputActivity extends NFCBaseActivity imple
                 }
             }
         } else {
-            datePickDialog.dismiss();
+            datePickDialog.dismissDialog();
         }
 
         LogC.info(TAG, "showDatePickerDialog currentYear = " + currentYear + " currentMonthOfYear = "
@@ -2022,7 +2022,7 @@ public abstract class BaseCupBindCardInputActivity extends NFCBaseActivity imple
             new ValidDateListener(dateEt, dateErrorTipLayout));
         datePickDialog.setMinDate(System.currentTimeMillis());
 
-        datePickDialog.prepare();
+        datePickDialog.hideDayPicker();
         // The day is fixed at 15, because only month and year are written back. The minimum date
         // set above keeps past months out of reach.
         datePickDialog.setDate(currentYear, currentMonth, 15);

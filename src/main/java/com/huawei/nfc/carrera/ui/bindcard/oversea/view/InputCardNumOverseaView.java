@@ -1296,7 +1296,7 @@ public class InputCardNumOverseaView
     @Override
     public void onDestroy() {
         if (this.countryPop != null) {
-            this.countryPop.dismiss();
+            this.countryPop.dismissDialog();
         }
         EventBus.getDefault().unregister(this);
     }

@@ -370,7 +370,7 @@ public class CardDetailPresenterImp
                 // The server's display message is preferred. The local string, found by converting
                 // the code in the "delete.app" scope, is used only when that message is empty. A
                 // failed delete is also reported to BI in this mode.
-                int resId = ErrorInfoUtil.getErrorStringRes(ErrorUMPSCode.convertErrorCode("delete.app", errorCode));
+                int resId = ErrorInfoUtil.getErrorMessageResId(ErrorUMPSCode.convertErrorCode("delete.app", errorCode));
                 String hint = TextUtils.isEmpty(errorInfo.getDisplayMessage()) ? view.getContext()
                         .getResources()
                         .getString(resId) : errorInfo.getDisplayMessage();

@@ -696,7 +696,7 @@ public class DisPlayCardPresenterImp implements AidUploadCallback, BaliActiviteC
             LogC.i(TAG, "no_fingerprint.");
         } else {
             LogC.i(TAG, "fpVerifier is started");
-            if (AddChangeFingerController.isNeedUpdateOfflineCar(context)) {
+            if (AddChangeFingerController.isNeedUpdateOfflineCard(context)) {
                 mHandler.sendEmptyMessage(206);
             } else {
                 startFpIdentify();
