@@ -1018,7 +1018,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
         boolean isAvailable = SupportBusinessUtil.getInstance(mContext).isSupport(checkPassType);
         if (isOverseaSupport && isAvailable) {
             bundle.putBoolean("isSupport", true);
-            bundle.putBoolean("isActivated", OverseaWhiteCardUtils.isActivated(mContext, passTypeId, passId));
+            bundle.putBoolean("isActivated", OverseaWhiteCardUtils.isCardActivated(mContext, passTypeId, passId));
         } else {
             bundle.putBoolean("isSupport", false);
             bundle.putBoolean("isActivated", false);
@@ -1082,7 +1082,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
                         status = 1;
                     }
                 } else {
-                    status = OverseaWhiteCardUtils.isActivated(mContext, passTypeId, passId) ? 2 : 4;
+                    status = OverseaWhiteCardUtils.isCardActivated(mContext, passTypeId, passId) ? 2 : 4;
                 }
             } else {
                 status = 5;

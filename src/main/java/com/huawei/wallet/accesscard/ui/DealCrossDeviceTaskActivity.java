@@ -138,7 +138,7 @@ public class DealCrossDeviceTaskActivity extends BaseWalletActivity implements S
                 case 60:
                     String dealTaskText = "dealTaskSuccess start DealCrossDeviceTaskActivity for operType = " + operType;
                     LogC.i(TAG, dealTaskText);
-                    CrossDeviceUtil.recordTaskLog(dealTaskText);
+                    CrossDeviceUtil.writeLog(dealTaskText);
                     cancelProgress();
                     // A successful delete only shows a toast and finishes. Move and copy continue
                     // the progress animation instead.
@@ -705,7 +705,7 @@ public class DealCrossDeviceTaskActivity extends BaseWalletActivity implements S
             RemoteTaskData taskData = (RemoteTaskData) object;
             // The running task's own device and card names replace this activity's names when they
             // can be resolved. A JSON error keeps this card's name.
-            Device runningDevice = CrossDeviceUtil.findDeviceById(this, taskData.getDestDevId());
+            Device runningDevice = CrossDeviceUtil.getDeviceById(this, taskData.getDestDevId());
             if (runningDevice != null)
             {
                 deviceName = runningDevice.getDeviceName();
@@ -949,7 +949,7 @@ public class DealCrossDeviceTaskActivity extends BaseWalletActivity implements S
     public final void checkBeforeDealTask()
     {
         int checkBeforeDealTaskResult = CrossDeviceUtil.beforeDealTask(mContext, cardInfo, false);
-        CrossDeviceUtil.recordTaskLog("checkAndDealAccessCardFail beforeDealTask " + checkBeforeDealTaskResult);
+        CrossDeviceUtil.writeLog("checkAndDealAccessCardFail beforeDealTask " + checkBeforeDealTaskResult);
         // verify failed
         if (0 != checkBeforeDealTaskResult)
         {

@@ -378,7 +378,7 @@ public class OneCardDetailFunctionManager {
             @Override
             public void run() {
                 if (!TextUtils.isEmpty(OneCardDetailFunctionManager.this.passType) && !TextUtils.isEmpty(OneCardDetailFunctionManager.this.passId)) {
-                    String whiteType = OverseaWhiteCardUtils.getWhitePassTypeId(OneCardDetailFunctionManager.this.activity, OneCardDetailFunctionManager.this.passType, OneCardDetailFunctionManager.this.passId);
+                    String whiteType = OverseaWhiteCardUtils.getSourcePassType(OneCardDetailFunctionManager.this.activity, OneCardDetailFunctionManager.this.passType, OneCardDetailFunctionManager.this.passId);
                     ReserveInfo info = null;
                     // cache validity of one day in milliseconds
                     if (!TextUtils.isEmpty(whiteType)) {
@@ -479,7 +479,7 @@ public class OneCardDetailFunctionManager {
                     OneCardClickListenerUtil.deleteCard(OneCardDetailFunctionManager.this.activity, OneCardDetailFunctionManager.this.cardBean, OneCardDetailFunctionManager.this.displayMode);
                 } else if ("pay_code".equals(clickType)) {
                     CardListItem cardListItem = new CardListItem();
-                    cardListItem.setWhitePassTypeID(OverseaWhiteCardUtils.getWhitePassTypeId(OneCardDetailFunctionManager.this.activity, OneCardDetailFunctionManager.this.passType, OneCardDetailFunctionManager.this.passId));
+                    cardListItem.setWhitePassTypeID(OverseaWhiteCardUtils.getSourcePassType(OneCardDetailFunctionManager.this.activity, OneCardDetailFunctionManager.this.passType, OneCardDetailFunctionManager.this.passId));
                     cardListItem.setProductId(OneCardDetailFunctionManager.this.passId);
                     cardListItem.setIssuerId(OneCardDetailFunctionManager.this.passTypeGroup);
                     cardListItem.setAid(OneCardDetailFunctionManager.this.cardAid);

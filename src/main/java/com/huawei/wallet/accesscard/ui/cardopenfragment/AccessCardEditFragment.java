@@ -1245,7 +1245,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
             }
         }
         showNfcSetText(R.string.keys_add_success_jump_nfc_setting_desc);
-        if (!AccessCardUtil.isActivationRequired(this.passTypeId) && !Constants.isFromOobe()) {
+        if (!AccessCardUtil.isBikeCard(this.passTypeId) && !Constants.isFromOobe()) {
             return;
         }
         this.isDoubleClickSwitch = false;
@@ -1255,7 +1255,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
 
     public final void showIntelligentCardText() {
         this.nfcSetJumpText.setVisibility(View.GONE);
-        this.intelligentCardText.setVisibility(!AccessCardUtil.isActivationRequired(this.passTypeId) ? View.VISIBLE : View.GONE);
+        this.intelligentCardText.setVisibility(!AccessCardUtil.isBikeCard(this.passTypeId) ? View.VISIBLE : View.GONE);
         this.needNfcSwitch = false;
         LocalLinkMovementMethod keysAddJumpNfcSetMovementMethod = new LocalLinkMovementMethod();
         keysAddJumpNfcSetMovementMethod.setPressedColor(this.activity.getResources().getColor(com.huawei.base.R.color.wt_license_click_h5));
@@ -2325,7 +2325,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
             this.activity.setResult(-1);
             // In the add flow, a pass type that needs activation goes to activation instead of the
             // add card page.
-            if (AccessCardUtil.isActivationRequired(this.passTypeId) && this.fromFlag == 1) {
+            if (AccessCardUtil.isBikeCard(this.passTypeId) && this.fromFlag == 1) {
                 updateCardActive();
             } else if (RomUtil.isFullRom()) {
                 jumpToAddCard();

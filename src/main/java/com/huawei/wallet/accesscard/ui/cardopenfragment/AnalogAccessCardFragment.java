@@ -83,6 +83,7 @@ import com.huawei.wallet.passcommon.business.whitecard.base.BaseResultHandler;
 import com.huawei.wallet.passcommon.business.whitecard.base.ResultCallBack;
 import com.huawei.wallet.passcommon.business.whitecard.base.WhiteCardAidCallback;
 import com.huawei.wallet.passcommon.business.whitecard.logic.WhiteCardOperateLogic;
+import com.huawei.wallet.passcommon.business.whitecard.logic.operator.StandardCardOperator;
 import com.huawei.wallet.passcommon.business.whitecard.oversea.util.OverseaWhiteCardUtils;
 import com.huawei.wallet.passcommon.business.whitecard.utils.AccessCardUtil;
 import com.huawei.wallet.passcommon.business.whitecard.utils.CarKeyUtil;
@@ -167,7 +168,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
                     if (resultEsactCode != 2
                             || TextUtils.equals("activate", cardOpType)) {
                         if (IntelligentSwitchCardUtil.isIntelligentSwitchSupported(activity)
-                                && !AccessCardUtil.isStandardCard(issuerId)
+                                && !StandardCardOperator.isStandardCard(issuerId)
                                 && AccountComonUtil.isAccountLogin()) {
                             openCardOperation();
                         } else {
@@ -868,7 +869,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
                     // 5 needs intelligent switch support, a non-standard card and a logged-in
                     // account; otherwise the type is 3.
                     if (IntelligentSwitchCardUtil.isIntelligentSwitchSupported(activity)
-                            && !AccessCardUtil.isStandardCard(issuerId)
+                            && !StandardCardOperator.isStandardCard(issuerId)
                             && AccountComonUtil.isAccountLogin()) {
                         fragmentType = 5;
                     }
@@ -1212,7 +1213,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
 
     public final String buildPassDataJson() {
         // Only standard cards get pass data; other callers receive "".
-        if (!AccessCardUtil.isStandardCard(issuerId)) {
+        if (!StandardCardOperator.isStandardCard(issuerId)) {
             return "";
         }
 
@@ -1299,7 +1300,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
                 if (api != null) {
                     api.claimAccessCard(claimEntity, handler);
                 }
-            } else if (AccessCardUtil.isStandardCard(passTypeId)) {
+            } else if (StandardCardOperator.isStandardCard(passTypeId)) {
                 issuerId = this.passTypeId;
                 // The pass type id also becomes issuerId, which the later reports and TA lookups
                 // use.
@@ -1360,7 +1361,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
                                                 + aid);
                             }
                             processFragment.onBindStart();
-                            AccessCardUtil.reportCommunityResult(
+                            AccessCardUtil.reportCommunityLocationMessage(
                                     activity, 0, AnalogAccessCardFragment.this.passTypeId,
                                     communityEventType, isSupportCommunity,
                                     address);
@@ -1382,7 +1383,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
                             }
                             processFragment.onBindFailed(rtnCode, errorInfo);
 
-                            AccessCardUtil.reportCommunityResult(
+                            AccessCardUtil.reportCommunityLocationMessage(
                                     activity, 1, AnalogAccessCardFragment.this.passTypeId,
                                     communityEventType, isSupportCommunity,
                                     address);
@@ -1434,7 +1435,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
             // description; mode stays -1 in every other case.
             if (AccessCardUtils.isWriteFailedDescCard(
                     passTypeId)
-                    || AccessCardUtil.isStandardCard(
+                    || StandardCardOperator.isStandardCard(
                     passTypeId)) {
                 mode = 0;
                 errorSolution = activity.getResources().getString(
@@ -1608,7 +1609,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
                 }
                 processFragment.onBindStart();
                 CardPackageDataUtil.setCardDataChanged(true);
-                AccessCardUtil.reportCommunityResult(
+                AccessCardUtil.reportCommunityLocationMessage(
                         activity, 0, passTypeId, communityEventType, isSupportCommunity,
                         address);
                 // Community issue events are reported only for add type 3, and the address falls
@@ -1644,7 +1645,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
                 errInfo.setDisplayDetail("");
 
                 processFragment.onBindFailed(errCode, errInfo);
-                AccessCardUtil.reportCommunityResult(
+                AccessCardUtil.reportCommunityLocationMessage(
                         activity, 1, passTypeId, communityEventType, isSupportCommunity,
                         address);
                 activity.reportAnalogIssueBi(

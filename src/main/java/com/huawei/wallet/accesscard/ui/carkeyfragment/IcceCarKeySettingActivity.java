@@ -559,7 +559,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
                     // Result code 501 is set and the "hwpass.ac.common" pass list refreshed only
                     // when an applet was deleted with the key.
                     setResult(501);
-                    PassQueryManager.e().l(mContext, "hwpass.ac.common");
+                    PassQueryManager.getInstance().updateNotifyData(mContext, "hwpass.ac.common");
                 }
                 finish();
             }

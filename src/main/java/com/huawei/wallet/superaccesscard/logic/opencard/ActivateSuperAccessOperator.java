@@ -374,7 +374,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
         updatePass(taCardInfo.D0(), taCardInfo.t());
         Router.f(BaseCommonContext.a()).m0("accessCard");
         reportActiveInfo("6104", "0", "");
-        PassQueryManager.e().l(this.context, taCardInfo.D0());
+        PassQueryManager.getInstance().updateNotifyData(this.context, taCardInfo.D0());
     }
 
     /**
@@ -425,7 +425,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
             if (handler != null) {
                 handler.sendEmptyMessage(0);
             }
-            PassQueryManager.e().l(this.context, "hwpass.pass.superaccesscard");
+            PassQueryManager.getInstance().updateNotifyData(this.context, "hwpass.pass.superaccesscard");
             return;
         }
 
@@ -679,7 +679,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
                 updatePass(cardInfo.D0(), cardInfo.t());
                 reportActiveInfo("6104", "0", "");
             }
-            PassQueryManager.e().l(context, "hwpass.pass.superaccesscard");
+            PassQueryManager.getInstance().updateNotifyData(context, "hwpass.pass.superaccesscard");
 
             if (handler != null) {
                 handler.sendEmptyMessage(0);

@@ -53,6 +53,7 @@ import com.huawei.wallet.passcommon.base.passcomponent.util.PassDeleteReport;
 import com.huawei.wallet.passcommon.base.passtrusteeship.BackupRecoveryUtil;
 import com.huawei.wallet.passcommon.business.whitecard.oversea.util.OverseaWhiteCardUtils;
 import com.huawei.wallet.passcommon.business.whitecard.utils.AccessCardUtil;
+import com.huawei.wallet.passcommon.common.WhiteCardCredentialUtils;
 import com.huawei.wallet.passcommon.business.whitecard.utils.WhiteCardUtils;
 import com.huawei.wallet.util.DefaultCardUtil;
 import com.huawei.wallet.util.UnifyPushMessageManager;
@@ -435,7 +436,7 @@ public class DeteleAccessCardOperator
     // deleteStatus is read before it is reset to "2" below. This earlier value is the one that
     // decides the special-pass branch further down.
     String deleteStatus = UserCenterPreferences.getInstance(this.context).getString("deleteStatus", "2");
-    if (this.removeByButton && !AccessCardUtil.isSpecialPassType(paramString1))
+    if (this.removeByButton && !WhiteCardCredentialUtils.isSpecialPass(paramString1))
     {
       UserCenterPreferences.getInstance(this.context).putString("deleteStatus", "2");
       boolean deleteAidSuccess = localIPassManager.deleteByAid(this.context, this.aid);
@@ -454,7 +455,7 @@ public class DeteleAccessCardOperator
     // The userId argument must not be null, because equals is called on it.
     if (paramString3.equals(NFCAccountManager.getInstance(this.context).getUserId(this.context)) && this.removeByButton)
     {
-      if (AccessCardUtil.isSpecialPassType(paramString1) && TextUtils.equals(deleteStatus, "2"))
+      if (WhiteCardCredentialUtils.isSpecialPass(paramString1) && TextUtils.equals(deleteStatus, "2"))
       {
         i = deleteAccessFromDevice(paramString1, paramString2, paramString3);
       }
@@ -694,7 +695,7 @@ public class DeteleAccessCardOperator
       String currentUserId = NFCAccountManager.getInstance(this.context).getUserId(this.context);
       // A special pass type that belongs to another account is accepted without looking up its
       // pass data.
-      if (!TextUtils.equals(currentUserId, paramString3) && AccessCardUtil.isSpecialPassType(paramString1))
+      if (!TextUtils.equals(currentUserId, paramString3) && WhiteCardCredentialUtils.isSpecialPass(paramString1))
       {
         return true;
       }
@@ -829,7 +830,7 @@ public class DeteleAccessCardOperator
     LogC.info("DeteleAccessCardOperator", "[AccessCard]Delete Access Card end: " + result);
     // The uninstall report runs on a background thread. It runs only for a successful, requested,
     // unchecked, non-special deletion.
-    if (result && paramBoolean && !isChecked && !AccessCardUtil.isSpecialPassType(paramString1))
+    if (result && paramBoolean && !isChecked && !WhiteCardCredentialUtils.isSpecialPass(paramString1))
     {
       ThreadPoolFactory.execute(10010, "DeteleAccessCardOperator", "uninstall", new WalletRunnable()
       {

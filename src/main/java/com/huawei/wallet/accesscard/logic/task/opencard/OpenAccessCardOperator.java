@@ -81,6 +81,7 @@ import com.huawei.wallet.passcommon.business.whitecard.oversea.util.OverseaWhite
 import com.huawei.wallet.passcommon.business.whitecard.server.WalletPassServer;
 import com.huawei.wallet.passcommon.business.whitecard.server.request.BydAddCodeRequest;
 import com.huawei.wallet.passcommon.business.whitecard.utils.AccessCardUtil;
+import com.huawei.wallet.passcommon.common.WhiteCardCredentialUtils;
 import com.huawei.wallet.passcommon.business.whitecard.utils.WhiteCardUtils;
 import com.huawei.wallet.storage.sp.PaySettingPreferences;
 import com.huawei.wallet.superaccesscard.server.request.GetSuperCardRegisterDataRequest;
@@ -1106,7 +1107,7 @@ public class OpenAccessCardOperator
   {
     LogC.info("OpenAccessCardOperator", "[AccessCard]setTaInfoFromPass: start---");
     String srcPassTypeId = OverseaWhiteCardUtils.getSrcPassTypeId(this.context, this.passTypeIdentifier, this.orgPassId);
-    if (!TextUtils.isEmpty(srcPassTypeId) && !AccessCardUtil.isSpecialPassType(this.passTypeIdentifier))
+    if (!TextUtils.isEmpty(srcPassTypeId) && !WhiteCardCredentialUtils.isSpecialPass(this.passTypeIdentifier))
     {
       cardInfo.setPassTypeId(srcPassTypeId);
     }
@@ -1197,7 +1198,7 @@ public class OpenAccessCardOperator
     if (!TextUtils.equals(cardInfo.getCardDesc(), title))
     {
       boolean result;
-      if (AccessCardUtil.isSpecialPassType(cardInfo.getBankIssuerId()))
+      if (WhiteCardCredentialUtils.isSpecialPass(cardInfo.getBankIssuerId()))
       {
         PassDataFieldInfo fieldInfo = new PassDataFieldInfo("text[0]", "\u6807\u9898", cardInfo.getCardDesc());
         List<PassDataFieldInfo> fieldList = new ArrayList<>();
