@@ -140,7 +140,7 @@ public class ScanBaseActivity extends BaseActivity implements View.OnClickListen
         // toolbar down by the drag-bar height instead.
         if (!com.huawei.wallet.customview.util.UiUtil.h0(this) && !com.huawei.wallet.customview.util.UiUtil.x(getApplicationContext())) {
             if (com.huawei.wallet.customview.util.UiUtil.C()
-                && com.huawei.wallet.customview.util.UiUtil.H(getApplicationContext()) == 1) {
+                && com.huawei.wallet.customview.util.UiUtil.getScreenStatus(getApplicationContext()) == 1) {
                 return;
             }
             // Leave room for the drag bar shown in multi-window mode

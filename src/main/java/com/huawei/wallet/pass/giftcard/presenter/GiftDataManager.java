@@ -182,7 +182,7 @@ public class GiftDataManager {
       LogC.info(TAG, "isExistGiftCard FLAG_CHECK_GIFT_CARD_IN_DIR is true");
       return false;
     } else {
-      UserCenterPreferences.getInstance(context).saveFlag(FLAG_CHECK_GIFT_CARD_IN_DIR, true);
+      UserCenterPreferences.getInstance(context).putBoolean(FLAG_CHECK_GIFT_CARD_IN_DIR, true);
       return isGiftCardInDir(context);
     }
   }

@@ -178,12 +178,12 @@ public class DetailFunctionViewManager {
         }
         this.viewPager.setVisibility(0);
         resetPaging(list);
-        this.adapter.setData(list);
+        this.adapter.setItems(list);
         updateIndicatorVisibility(list);
     }
 
     /**
-     * Runs before setData, so getCount still reflects the previous data. A page at or past the old
+     * Runs before setItems, so getCount still reflects the previous data. A page at or past the old
      * count moves to the last old page (page 3 with 2 pages gives 1). Any page inside the range
      * goes back to 0.
      */

@@ -326,9 +326,9 @@ public class AddLoyaltyPassByJwtActivity extends BasePassByJwtActivity {
             // Posted separately, so the card face may be drawn after the rest of this method
             // finishes.
             UIUtil.runOnUiThread(() -> AddLoyaltyPassByJwtActivity.this.showCardFace(cardFaceUrl, cardColor));
-            // Logos are skipped for source classes in HIDE_LOGO_SRC_CLASS_IDS, leaving logoImage
+            // Logos are skipped for source classes in SPECIAL_PASS_TYPES, leaving logoImage
             // as the layout defines it.
-            if (!(passDataInfo.getFields() == null || NewMemberShipAdapter.HIDE_LOGO_SRC_CLASS_IDS.contains(passDataInfo.getFields().getSrcClassId()))) {
+            if (!(passDataInfo.getFields() == null || NewMemberShipAdapter.SPECIAL_PASS_TYPES.contains(passDataInfo.getFields().getSrcClassId()))) {
                 setLoyaltyCardLogo(this.logoImage, logoUrl);
             }
             String mainTitle = PassGlobalizationUtil.getFieldValue(passDataInfo.getFields(), "merchantName", "commonField", "value");

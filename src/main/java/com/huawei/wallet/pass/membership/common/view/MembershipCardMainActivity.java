@@ -189,12 +189,12 @@ public class MembershipCardMainActivity extends BaseActivity implements ICardSto
 
     private void adjustOrientationForTah() {
         LogC.k(TAG, " dealTAHCloseOrientation deviceType: " + PhoneDeviceUtil.l());
-        // Inside the UiUtil.C() branch, UiUtil.K(this) == 2 locks the screen to portrait (1). Any
+        // Inside the UiUtil.C() branch, UiUtil.getScreenStatus(this) == 2 locks the screen to portrait (1). Any
         // other value sets orientation 2, which lets it follow the user's rotation choice. Outside
         // this branch nothing is changed.
         if (UiUtil.C()) {
             LogC.k(TAG, " dealTAHCloseOrientation is TAH");
-            if (UiUtil.K(this) == 2) {
+            if (UiUtil.getScreenStatus(this) == 2) {
                 LogC.k(TAG, " dealTAHCloseOrientation is TAH & close, keep orientation portrait");
                 setRequestedOrientation(1);
                 return;

@@ -493,7 +493,7 @@ public class VipMoreActivity extends BaseActivity implements View.OnClickListene
      */
     public final List<BaseServiceCardBean> filterCards(List<BaseServiceCardBean> dataBeanResult) {
         int zhouJiStatus = ZhouJiModelControl.getZhoujiControlStatus(this);
-        boolean showAllCards = ShieldCardManager.getInstance(this).isShowAllCards();
+        boolean showAllCards = ShieldCardManager.getInstance(this).isShieldCardEnabled();
         boolean isTablet = UiUtil.isTablet(this);
         Iterator<BaseServiceCardBean> it = dataBeanResult.iterator();
         while (it.hasNext()) {

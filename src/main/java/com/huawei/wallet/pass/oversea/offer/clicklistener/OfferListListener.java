@@ -21,7 +21,8 @@ public class OfferListListener extends WalletClickListener {
         this.offerBean = offerBean2;
     }
 
-    public void onClickItem(View v) {
+    @Override
+    public void onViewClick(View v) {
         try {
             Intent intent = new Intent(this.context, TicketPassDetailActivity.class);
             // FLAG_ACTIVITY_NEW_TASK, needed because mContext may not be an Activity.
@@ -35,7 +36,8 @@ public class OfferListListener extends WalletClickListener {
         }
     }
 
-    public String setTag() {
+    @Override
+    public String getTag() {
         return "OfferListListener";
     }
 }

@@ -557,7 +557,7 @@ public class OverSeaCuponOffersDetailActivity extends BaseWalletActivity {
     }
 
     private void loadPass(String passTypeName, String passTypeId) {
-        new PassDataManager(this).queryPass(passTypeName, passTypeId, new QryPassLoadCallback());
+        new PassDataManager(this).queryPassDataByPassId(passTypeName, passTypeId, new QryPassLoadCallback());
     }
 
     /**
@@ -625,7 +625,7 @@ public class OverSeaCuponOffersDetailActivity extends BaseWalletActivity {
                     LogC.info("OverSeaCuponOffersDetailActivity", "handler onfinish", false);
                     final IPassData iPassData =
                             getPassData(passType, passId);
-                    if (iPassData == null || TextUtils.isEmpty(iPassData.getContent())) {
+                    if (iPassData == null || TextUtils.isEmpty(iPassData.getPassData())) {
                         LogC.info("OverSeaCuponOffersDetailActivity", "iPassData is null", false);
                         finish();
                     }
@@ -756,6 +756,6 @@ public class OverSeaCuponOffersDetailActivity extends BaseWalletActivity {
      */
     private IPassData getPassData(String passTypeName, String passTypeId) {
         IPassManagerImpl iPassManagerImpl = new IPassManagerImpl();
-        return iPassManagerImpl.queryPassData(passTypeName, passTypeId);
+        return iPassManagerImpl.getPassData(passTypeName, passTypeId);
     }
 }

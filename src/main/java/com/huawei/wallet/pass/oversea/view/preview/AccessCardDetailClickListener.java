@@ -71,7 +71,7 @@ public class AccessCardDetailClickListener extends WalletClickListener {
             if (mTag.getOrgData() instanceof UniCardInfo) {
                 UniCardInfo parseCard = (UniCardInfo) mTag.getOrgData();
                 int mDefaultIcon = mTag.getLocalImageId();
-                PassCommonRouter.getInstance(this.context).toUniCardDetail(this.context, parseCard, mDefaultIcon,
+                PassCommonRouter.getAccessCardHandleApi(this.context).fillCardBeans(this.context, parseCard, mDefaultIcon,
                         this.cardBeans);
             } else if (mTag.getOrgData() instanceof IPassData) {
                 IPassData card = (IPassData) mTag.getOrgData();
@@ -85,8 +85,8 @@ public class AccessCardDetailClickListener extends WalletClickListener {
                     return;
                 }
 
-                PassCommonRouter.getInstance(this.context)
-                        .toPassDetail(this.context, card, 3, this.cardBeans);
+                PassCommonRouter.getAccessCardHandleApi(this.context)
+                        .fillCardBeansFromPass(this.context, card, 3, this.cardBeans);
             }
 
             // Reached for every CardViewBean, including ones whose data is neither UniCardInfo nor

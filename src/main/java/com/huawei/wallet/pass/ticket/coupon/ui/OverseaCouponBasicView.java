@@ -230,7 +230,7 @@ public class OverseaCouponBasicView extends LinearLayout {
         // 1 is Gravity.CENTER_HORIZONTAL, 0 is no gravity, and -1/-2 are
         // MATCH_PARENT/WRAP_CONTENT. When UiUtil.t0 holds for a three-column system, the row gets
         // a fixed width from UiUtil.g(context, 416) and is centred. Otherwise it fills the parent.
-        if (UiUtil.t0(columnSystem)) {
+        if (UiUtil.isTwelveColumnLayout(columnSystem)) {
             layoutParams.width = UiUtil.g(context, 416.0F);
             layoutParams.gravity = 1;
         } else {
@@ -244,7 +244,7 @@ public class OverseaCouponBasicView extends LinearLayout {
         // until it is shown again and this method is called.
         if (tableRow != null && tableRow.getVisibility() == 0) {
             LinearLayout.LayoutParams layoutParamsImportant = (LinearLayout.LayoutParams) importantDescriptionRow.getLayoutParams();
-            if (UiUtil.t0(columnSystem)) {
+            if (UiUtil.isTwelveColumnLayout(columnSystem)) {
                 layoutParamsImportant.width = UiUtil.g(context, 416.0F);
                 layoutParamsImportant.gravity = 1;
             } else {

@@ -854,7 +854,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
             return;
         }
         String cardNumber = WhiteCardUtils.getFieldValue(orgDataInfo.getFields(), "cardNumber");
-        String formattedNumber = CalendarUtil.formatCardNumber(cardNumber);
+        String formattedNumber = CalendarUtil.getLastFourChars(cardNumber);
         if (!TextUtils.isEmpty(cardNumber) && formattedNumber.length() > 0) {
             Map<String, String> hashMap = new HashMap<>();
             hashMap.put("calendarTitle", String.format(Locale.ROOT, getString(R.string.ps_membership_expiration_reminder_title), formattedNumber));
@@ -1132,7 +1132,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
      */
     public final void loadAirlineExpansionView(String upgradeInfo) {
         Thread.currentThread().setName("t_addAirlineExpansionView_MembershipCardDetailActivity");
-        final boolean showEnabled = ShieldCardManager.getInstance(this).isShowEnabled();
+        final boolean showEnabled = ShieldCardManager.getInstance(this).isShieldCardEnabled();
         new Handler(Looper.getMainLooper()).postDelayed(() -> showAirlineExpansionView(upgradeInfo, showEnabled), 100L);
     }
 

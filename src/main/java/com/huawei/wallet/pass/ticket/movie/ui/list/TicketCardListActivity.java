@@ -308,7 +308,7 @@ public class TicketCardListActivity extends BaseWalletActivity implements SubTab
         }
         if (AccountComonUtil.isDomesticAccount(this) && !PhoneDeviceUtil.isUnsupportedDevice()
                 && !AccountComonUtil.isRestrictedAccount() && !CommonUtil.isSkipCouponCheck()) {
-            return ShieldCardManager.getInstance(this).isCouponAvailable();
+            return ShieldCardManager.getInstance(this).isShieldCardEnabled();
         }
         return false;
     }
@@ -371,7 +371,7 @@ public class TicketCardListActivity extends BaseWalletActivity implements SubTab
         if (CommonUtil.isSkipCouponCheck()) {
             return true;
         }
-        if (!ShieldCardManager.getInstance(this).isCouponAvailable()) {
+        if (!ShieldCardManager.getInstance(this).isShieldCardEnabled()) {
             return false;
         }
         if (this.hasCouponTypes) {

@@ -3,7 +3,7 @@ package com.huawei.wallet.pass.receipt.ui.receipt.receiptscan.receiptscanparam;
 import android.content.Context;
 
 import com.huawei.wallet.base.pass.server.PassTaskServer;
-import com.huawei.wallet.base.pass.server.response.GetPassTokenResponse;
+import com.huawei.wallet.passcommon.base.passcomponent.server.passserver.response.GetPassTokenResponse;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.commonbase.thread.ThreadPoolManager;
 import com.huawei.wallet.utils.device.PhoneDeviceUtil;

@@ -11,7 +11,7 @@ import com.huawei.wallet.base.pass.IPassDataCallback;
 import com.huawei.wallet.base.pass.IPassManager;
 import com.huawei.wallet.base.pass.IPassManagerImpl;
 import com.huawei.wallet.base.pass.server.PassTaskServer;
-import com.huawei.wallet.base.pass.server.response.PassTypeIdInfoResponse;
+import com.huawei.wallet.passcommon.base.passcomponent.server.passserver.response.PassTypeIdInfoResponse;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.commonbase.thread.ThreadPoolManager;
 import com.huawei.wallet.pass.receipt.ui.customview.receiptmine.ReceiptMineListView;

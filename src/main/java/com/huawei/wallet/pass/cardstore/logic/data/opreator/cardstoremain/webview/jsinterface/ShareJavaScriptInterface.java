@@ -80,7 +80,7 @@ public class ShareJavaScriptInterface {
         LogC.i("ShareJavaScriptInterface", "doShare.", false);
 
         if (callBack != null) {
-            callBack.doShare();
+            callBack.onShare();
         }
     }
 
