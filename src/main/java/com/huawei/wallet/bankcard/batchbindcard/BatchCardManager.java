@@ -305,7 +305,7 @@ public class BatchCardManager {
         if (TextUtils.isEmpty(this.bindToken)) {
             goToSelectActivity(this.context, info, unionPayQuickPassCardListResponse, this.bindToken);
         } else {
-            BankCardNumLimitUtil.queryCardLimit((chipSpaceLeft, bankcardLimitLeft) -> checkLimitAndApply(spanInfoList, info, unionPayQuickPassCardListResponse, autoBindSize, chipSpaceLeft, bankcardLimitLeft));
+            BankCardNumLimitUtil.calculateLeftSpaceOrLimit((chipSpaceLeft, bankcardLimitLeft) -> checkLimitAndApply(spanInfoList, info, unionPayQuickPassCardListResponse, autoBindSize, chipSpaceLeft, bankcardLimitLeft));
         }
     }
 

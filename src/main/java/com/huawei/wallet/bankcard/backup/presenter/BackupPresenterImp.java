@@ -175,7 +175,7 @@ public class BackupPresenterImp implements BackupPresenterInterface, BankCardMig
 
     public final void checkBankCardLimit() {
         // The result is handled in handleCardLimitResult.
-        BankCardNumLimitUtil.checkBankNumAndSpaceLimit(checkBankCardLimitInfoResult -> handleCardLimitResult(checkBankCardLimitInfoResult));
+        BankCardNumLimitUtil.checkBankBumAndSpaceLimit(checkBankCardLimitInfoResult -> handleCardLimitResult(checkBankCardLimitInfoResult));
     }
 
     public final void handleCardLimitResult(BankCardNumLimitUtil.CheckBankCardLimitInfoResult checkBankCardLimitInfoResult) {

@@ -175,7 +175,7 @@ public class DeletePackageManager implements NullifyCombinateCardResultCallback 
                 break;
             case 15:
                 //英联事务卡，超时错误码提示
-                int messageResource = ErrorInfoUtil.getErrorTipRes(ErrorUMPSCode.getUmpsErrorCode("delete.app", errorCode));
+                int messageResource = ErrorInfoUtil.getErrorMessageResId(ErrorUMPSCode.getUmpsErrorCode("delete.app", errorCode));
                 // A non-empty message from errorInfo wins. Otherwise the tip mapped from the
                 // "delete.app" UMPS code is shown.
                 String errorMsg =

@@ -484,9 +484,9 @@ public class CloneCupBindCardInputActivity extends BindBankCardPreCheckBaseActiv
         // Dates before now can't be picked; the day is fixed at 15 because only month and year are
         // shown in the field.
         this.datePickDialog.setMinDate(System.currentTimeMillis());
-        this.datePickDialog.initDialog();
+        this.datePickDialog.hideDayPicker();
         this.datePickDialog.setDate(this.expiryYear, this.expiryMonth, 15);
-        this.datePickDialog.showDialog();
+        this.datePickDialog.show();
     }
 
     /**

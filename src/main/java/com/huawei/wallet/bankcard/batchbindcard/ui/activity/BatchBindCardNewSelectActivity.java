@@ -322,7 +322,7 @@ public class BatchBindCardNewSelectActivity extends BaseActivity implements Comm
 
     public final void startCheckLeftSpace() {
         LogC.logInfo(TAG, "startCheckLeftSpace start");
-        BankCardNumLimitUtil.queryLeftSpace((num, num2) -> onLeftSpaceResult(num, num2));
+        BankCardNumLimitUtil.calculateLeftSpaceOrLimit((num, num2) -> onLeftSpaceResult(num, num2));
     }
 
     public void setGridLayoutManager() {

@@ -55,7 +55,7 @@ public class OldDeviceCardListAdapter extends HwPagerAdapter {
         huaweiCardView.setLayoutParams(params);
         huaweiCardView.setAutoManage(false);
         huaweiCardView.setCornerRadius(CORNER_RADIUS);
-        huaweiCardView.e0();
+        huaweiCardView.resetToDefaultBackground();
         // The card settings arrive through the callback, which applies only the first entry of the
         // loaded list.
         Router.p(container.getContext()).c(container.getContext(), productId, new HcardInfoCallBack(huaweiCardView));

@@ -529,9 +529,9 @@ public class OldDeviceCardDetailInfoActivity extends MigrateBankCardBaseActivity
             return;
         }
         OldDeviceCardDetailInfoIntentData oldDeviceCardDetailInfoIntentData = (OldDeviceCardDetailInfoIntentData) serializableExtra;
-        this.allDevices = oldDeviceCardDetailInfoIntentData.getAllDevices();
-        this.currentCardData = oldDeviceCardDetailInfoIntentData.getCardData();
-        this.entryType = oldDeviceCardDetailInfoIntentData.getEntryType();
+        this.allDevices = oldDeviceCardDetailInfoIntentData.getDeviceList();
+        this.currentCardData = oldDeviceCardDetailInfoIntentData.getCardsInfo();
+        this.entryType = oldDeviceCardDetailInfoIntentData.getSelectedIndex();
         // Validation comes before initView, which reads currentCardData. An empty device list also
         // closes the screen.
         if (this.allDevices == null || this.currentCardData == null || this.allDevices.isEmpty()) {

@@ -291,7 +291,7 @@ public class QuickBindPresenter implements QuickBindPresenterInterface {
         LogC.info(TAG, "unionPayAuth");
         UnionPayShowAuthDialogProcessor processor = new UnionPayShowAuthDialogProcessor(activity,
             callback);
-        processor.showAuthDialog(authInfo);
+        processor.startProcess(authInfo);
     }
 
     @Override

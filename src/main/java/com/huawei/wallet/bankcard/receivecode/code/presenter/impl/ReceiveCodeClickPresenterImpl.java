@@ -119,7 +119,7 @@ public class ReceiveCodeClickPresenterImpl {
                 new UnionPayShowAuthDialogProcessor(iActivity,
                 (resultCode, unionPayAuthInfo1, errorInfo) -> onAuthResult(iActivity, resultCode,
                 unionPayAuthInfo1, errorInfo));
-        mUnionPayShowAuthDialogProcessor.process(unionPayAuthInfo);
+        mUnionPayShowAuthDialogProcessor.startProcess(unionPayAuthInfo);
     }
 
     /**
