@@ -525,7 +525,7 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
     }
 
     public static void logNfcDefaultPaySuccess() {
-        LogC.info(LOG_TAG8, "setNFCDefaultPaySuccess activeEid" + FaceAPICommon.activeEid());
+        LogC.info(LOG_TAG8, "setNFCDefaultPaySuccess activeEid" + FaceAPICommon.activateEid());
     }
 
     private void showEidInfoOnUi(String failMessage) {
@@ -2412,7 +2412,7 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
     public void onDestroy() {
         WalletActivityManager.removeActivity(this);
         EventBus.getDefault().unregister(this);
-        FaceAPICommon.release();
+        FaceAPICommon.releaseFaceApi();
         Handler handler = localHandler;
         if (handler != null) {
             // Pending messages are removed, including the timed QR refresh, so nothing runs after

@@ -292,7 +292,7 @@ public class DigitalKeyPairingActivity extends BaseActivity implements FirstSess
         // this activity.
         this.firstSessionHandler = new DigitalKeyOPFirstSessionFlowHandler(intent, activitySoftReference.get());
         this.secondSessionHandler = new DigitalKeyOPSecondSessionFLowHandler(activitySoftReference.get(), this.passTypeId);
-        CCCDigitalKeyUtil.init(this.mContext, this.passTypeId);
+        CCCDigitalKeyUtil.setRfConf(this.mContext, this.passTypeId);
         this.passManager = new IPassManagerImpl();
         // The SDK instance is bound to the first-session handler. onDestroy releases it with
         // releaseInstance.
@@ -644,7 +644,7 @@ public class DigitalKeyPairingActivity extends BaseActivity implements FirstSess
 
     public final void reportDigitalKeyEvent(final String passTypeId, final String passId, final String viewEvent, final String viewName) {
         String viewContext = WhiteCardUtils.getPassFieldValue(passTypeId, passId, "text[0]");
-        DigitalKeyReportManager.getInstance().reportViewEvent(this.mContext, viewEvent, viewName, passTypeId, "A000000809434343444B417631", viewContext, "key_ccccar");
+        DigitalKeyReportManager.getInstance().reportAction(this.mContext, viewEvent, viewName, passTypeId, "A000000809434343444B417631", viewContext, "key_ccccar");
     }
 
     // 验证码输入完成回调
@@ -939,7 +939,7 @@ public class DigitalKeyPairingActivity extends BaseActivity implements FirstSess
             DigitalKeyOperator.getInstance().setVerifyCode("");
         }
         CccHceSdkManager.releaseInstance();
-        CCCDigitalKeyUtil.release(this.mContext);
+        CCCDigitalKeyUtil.recoverRfConf(this.mContext);
         // Stops the progress chain so that no tick runs after destruction.
         this.messageHandler.removeCallbacksAndMessages(null);
         this.releaseOpTimer();

@@ -226,16 +226,16 @@ public class DigitalKeyOPFirstSessionFlowHandler implements CccHceInterface, Tim
         // The length byte counts UTF-8 bytes, not characters. Example: "Car" gives hex "436172" (6
         // chars), so the TLV is "D3" + intToHex(3) + "436172".
         String friendlyNameTLV = "D3" + HEXUtils.intToHex(friendlyNameHex.length() / 2) + friendlyNameHex;
-        String deviceOemCaX509 = CCCDigitalKeyUtil.convertToX509(deviceOemCa);
+        String deviceOemCaX509 = CCCDigitalKeyUtil.cerBase64ToHex(deviceOemCa);
         LogC.debugWithFlag(TAG, "friendlyNameTLV: " + friendlyNameTLV + " ,deviceOEMCAX509: " + deviceOemCaX509 + " ,instanceCa: " + instanceCaCer
                 + " ,endpoint: " + endpoint + " ,passType: " + passTypeId, false);
-        String result = CCCDigitalKeyUtil.buildGetData(deviceOemCaX509, instanceCaCer, endpoint, friendlyNameTLV);
+        String result = CCCDigitalKeyUtil.buildCccJson(deviceOemCaX509, instanceCaCer, endpoint, friendlyNameTLV);
         if (TextUtils.isEmpty(result)) {
             LogC.debug(TAG, "CccHceInterfaceImpl getData isEmpty");
             return buildResponse("F3100000", "NotFoundException", "GET DATA EMPTY", "");
         }
 
-        // Reached only when buildGetData returned data. The endpoint, identifiers and validity
+        // Reached only when buildCccJson returned data. The endpoint, identifiers and validity
         // times copied here are the ones set by parseFirstWriteData.
         populateKtsInfo();
         LogC.debug(TAG, "CccHceInterfaceImpl getData");
@@ -439,12 +439,12 @@ public class DigitalKeyOPFirstSessionFlowHandler implements CccHceInterface, Tim
         }
         // Order matters: both identifiers must be set before createEndpoint uses them, and keyId
         // is derived from the endpoint it produces.
-        HashMap<String, String> customFieldsMap = CCCDigitalKeyUtil.getCustomFields(true, passTypeId);
-        endPointId = CCCDigitalKeyUtil.parseIdentifier(customFieldsMap.get("endpoint_identifier"));
-        instanceCaId = CCCDigitalKeyUtil.parseIdentifier(customFieldsMap.get("ca_Identifier"));
+        HashMap<String, String> customFieldsMap = CCCDigitalKeyUtil.buildEndpointInfo(true, passTypeId);
+        endPointId = CCCDigitalKeyUtil.derEncodeNoTl(customFieldsMap.get("endpoint_identifier"));
+        instanceCaId = CCCDigitalKeyUtil.derEncodeNoTl(customFieldsMap.get("ca_Identifier"));
         createEndpoint();
         // 获取keyId
-        keyId = CCCDigitalKeyUtil.getKeyId(endpoint);
+        keyId = CCCDigitalKeyUtil.getEndpointPublicKey(endpoint);
 
         // The raw 7F4D value is kept per passTypeId.
         UserCenterPreferences.getInstance(context).putString("mailbox_mapping_key_" + passTypeId, fuctionData);

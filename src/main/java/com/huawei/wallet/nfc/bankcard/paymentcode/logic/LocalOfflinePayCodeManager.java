@@ -919,7 +919,7 @@ public class LocalOfflinePayCodeManager {
         if (seedType == SEED_TYPE_FIN) {
             try {
                 XdjaCryptoEx xdjaCryptoEx = new XdjaCryptoEx();
-                fpeCode = xdjaCryptoEx.f0(key, 1, random,
+                fpeCode = xdjaCryptoEx.sm4Ff1(key, 1, random,
                     stringToIntArray(qrCode.substring(1)), qrCode.length() - 1, 10);
             } catch (RuntimeException | ExceptionInInitializerError e) {
                 LogC.errorWithFlagRaw(TAG, "sm4FF1 exception", false);

@@ -62,7 +62,7 @@ public class QuickPassFundActivity extends BaseInvokeActivity {
         readIntentExtras();
         super.onCreate(savedInstanceState);
         // The download dialog is used only when the helper reports an install or update is needed.
-        if (!UPApkInstallOrUpdateUtil.needsInstallOrUpdate(getApplicationContext())) {
+        if (!UPApkInstallOrUpdateUtil.isUpApkUpdateNeeded(getApplicationContext())) {
             launchFundApp();
         } else {
             jumpToDownload();
