@@ -146,7 +146,7 @@ public class AccessCardRepository extends CardRepository implements CardListInfo
             public void onQueryResult(boolean isSupport) {
                 // NFC data is loaded when the cloud reports support, or when no support query is
                 // required.
-                startLoadData(isSupport || !CommonUtil.isSupportQueryRequired(), listener, type);
+                startLoadData(isSupport || !CommonUtil.isHuaweiPayPhone(), listener, type);
             }
         });
     }

@@ -124,7 +124,7 @@ public class AgreementUtils {
         grsBaseInfo.setAppName(BaseConfigrations.getAppName());
         grsBaseInfo.setSerCountry(countryCode);
         if (com.huawei.wallet.logic.overseas.OverSeasManager.isOverseasAgreementAccepted()
-                || OperateReportSwitchUtil.isAgreementAccepted()) {
+                || OperateReportSwitchUtil.isAcceptAgreement()) {
         } else {
             LogC.warn(LOG_TAG, "getUrlFromGrs, not accept agreement, skip");
             return "";

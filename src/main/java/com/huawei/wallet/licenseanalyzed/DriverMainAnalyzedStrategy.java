@@ -144,7 +144,7 @@ public class DriverMainAnalyzedStrategy implements LicenseAnalyzedStrategy {
         if (driverLicense.getId().length() < 2) {
             return null;
         }
-        CollectedPersonalUtil.recordPersonalInfo(context, Anonymizer.l(driverLicense.getName()),
+        CollectedPersonalUtil.insertDriverData(context, Anonymizer.l(driverLicense.getName()),
                 CardPackageCommonUtils.formatNumber(false, driverLicense.getId()));
         return driverLicense;
     }

@@ -61,7 +61,7 @@ public class DriverMinorAnalyzedStrategy implements LicenseAnalyzedStrategy {
     public DriverLicense getValidLicense(Context context, Bitmap bitmap) {
         DriverLicense minorDriverLicense = getDriverLicense(context, bitmap);
         if (minorDriverLicense != null) {
-            CollectedPersonalUtil.recordPersonalInfo(context, Anonymizer.l(minorDriverLicense.getName()),
+            CollectedPersonalUtil.insertDriverData(context, Anonymizer.l(minorDriverLicense.getName()),
                     CardPackageCommonUtils.formatNumber(false, minorDriverLicense.getId()));
         }
         return minorDriverLicense;

@@ -110,10 +110,10 @@ public class DrivingMainAnalyzedStrategy implements LicenseAnalyzedStrategy {
         }
         // The owner name is anonymized. Engine number, plate and VIN are each recorded after
         // formatting; the last two are recorded with an empty name.
-        CollectedPersonalUtil.recordPersonalInfo(context, Anonymizer.l(drivingPermit.getOwner()),
+        CollectedPersonalUtil.insertDriverData(context, Anonymizer.l(drivingPermit.getOwner()),
                 CardPackageCommonUtils.formatNumber(false, drivingPermit.getEngineNO()));
-        CollectedPersonalUtil.recordPersonalInfo(context, "", CardPackageCommonUtils.formatNumber(false, drivingPermit.getPlateNO()));
-        CollectedPersonalUtil.recordPersonalInfo(context, "", CardPackageCommonUtils.formatNumber(false, drivingPermit.getVIN()));
+        CollectedPersonalUtil.insertDriverData(context, "", CardPackageCommonUtils.formatNumber(false, drivingPermit.getPlateNO()));
+        CollectedPersonalUtil.insertDriverData(context, "", CardPackageCommonUtils.formatNumber(false, drivingPermit.getVIN()));
         return drivingPermit;
     }
 

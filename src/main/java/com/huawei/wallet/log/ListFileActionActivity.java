@@ -128,7 +128,7 @@ public class ListFileActionActivity extends Activity {
 
     public final ArrayList<Uri> getLogUriList() {
         LogC.info(TAG, "getLogUriList");
-        if (RomVersionUtil.isUnsupportedVersion()) {
+        if (RomVersionUtil.isLowerThanRequired()) {
             LogC.warn(TAG, "getLogUriList, unsupported rom version");
             return new ArrayList<>();
         }

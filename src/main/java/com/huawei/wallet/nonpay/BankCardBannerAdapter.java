@@ -54,7 +54,7 @@ public class BankCardBannerAdapter extends HwPagerAdapter {
         if (pos >= nfcPayTipIds.length) {
             return "";
         }
-        return this.activity.getString(CommonUtil.C() ? nfcPayTipIds[pos] : nfcNoPayTipIds[pos]);
+        return this.activity.getString(CommonUtil.isHuaweiPayPhone() ? nfcPayTipIds[pos] : nfcNoPayTipIds[pos]);
     }
 
     public final String getSloganText(int pos) {
@@ -100,7 +100,7 @@ public class BankCardBannerAdapter extends HwPagerAdapter {
         }
         // The URL arrays are indexed by position without a bound check; this relies on getCount
         // matching their length.
-        if (CommonUtil.C()) {
+        if (CommonUtil.isHuaweiPayPhone()) {
             if (BaseActionBarUtil.k(this.activity)) {
                 WalletImageLoader.g(new WalletImageRequest("BankCardBannerAdapter_instantiateItem_iv_bind_card_animation", this.activity, bgIv).s(petalAnimationUrls[position]));
             } else {

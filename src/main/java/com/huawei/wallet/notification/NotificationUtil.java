@@ -69,7 +69,7 @@ public class NotificationUtil {
         // off.
         if (!NotificationManageUtil.isNotificationEnabled(context)) {
             LogC.info(TAG, "openAllSwitch, openSystemSwitch");
-            NotificationManageUtil.openNotificationSettings(context,
+            NotificationManageUtil.openChannelSettings(context,
                     String.valueOf(context.getApplicationInfo().uid));
             NotificationSwitchReportUtil.reportOpenSystemSwitch(context,
                     "de-open_notification_bi_report_eventId", null,

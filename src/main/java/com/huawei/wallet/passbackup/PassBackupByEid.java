@@ -218,7 +218,7 @@ public class PassBackupByEid {
         EidHiAnalyticsUtil.reportSceneStart(reportSignInfo);
         final EidBIDataForSign eidBIDataForSign = new EidBIDataForSign("Passbackup", "1", "eid", "");
         eidBIDataForSign.setStartTime(System.currentTimeMillis());
-        FaceAPICommon.startSign(context, signContent, new FaceAPISignServiceData() {
+        FaceAPICommon.signData(context, signContent, new FaceAPISignServiceData() {
             @Override
             public void onSignResult(int resultCode, byte[] bytSignResult) {
                 eidBIDataForSign.setResultCode(resultCode);

@@ -597,4 +597,13 @@ public class RomVersionUtil {
      */
     public static boolean needReadStoragePermission() { return Build.VERSION.SDK_INT < 33; }
     public static boolean needStoragePermissionTip() { return needReadStoragePermission(); }
+    /**
+     * Overseas builds pay by fingerprint from EMUI 9 on, one level below the domestic floor of
+     * EMUI 10 (isLowRomVersion).
+     */
+    public static boolean isLowOverseasRomVersion() { return isBelowEmui9(); }
+    /**
+     * An Honor ROM on the com.hihonor API, whose list text colours differ from EMUI's.
+     */
+    public static boolean isSpecialRomVersion() { return isNewHonorApi(); }
 }

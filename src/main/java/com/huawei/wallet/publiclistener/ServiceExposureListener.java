@@ -79,13 +79,13 @@ public class ServiceExposureListener implements View.OnAttachStateChangeListener
             if (obj instanceof BaseServiceCardBean) {
                 serviceId = ((BaseServiceCardBean) obj).getServiceCardId();
             } else if (obj instanceof FunIconConfigItem) {
-                serviceId = ((FunIconConfigItem) obj).getFuncCardID();
+                serviceId = ((FunIconConfigItem) obj).getServiceId();
             } else if (obj instanceof FunItem) {
                 // A FunItem yields an id only through its original data. Any other wrapped type
                 // gives null and is logged.
                 Object orgData = ((FunItem) obj).getOrgData();
                 if (orgData instanceof FunIconConfigItem) {
-                    serviceId = ((FunIconConfigItem) orgData).getFuncCardID();
+                    serviceId = ((FunIconConfigItem) orgData).getServiceId();
                 } else {
                     serviceId = orgData instanceof BaseServiceCardBean ? ((BaseServiceCardBean) orgData).getServiceCardId() : null;
                 }

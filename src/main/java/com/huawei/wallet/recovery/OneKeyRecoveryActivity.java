@@ -140,7 +140,7 @@ public class OneKeyRecoveryActivity extends BaseActivity
                 // 打开NFC
                 LogC.info(OneKeyRecoveryActivity.TAG, "ToRepairFragment RestartNFCResultReceiver,  nfc restart, start success"); // 开启NFC后，初始化modemanager
                 CardActivationSwitch cardActivationSwitch = new CardActivationSwitch(OneKeyRecoveryActivity.this.mContext);
-                cardActivationSwitch.activate();
+                cardActivationSwitch.tryToActivateDefaultCard();
                 // May be null if the repair tab was never created. onNfcRestarted is then skipped.
                 if (OneKeyRecoveryActivity.this.recoveryFragmentManager.getToRepairFragment() != null) {
                     OneKeyRecoveryActivity.this.recoveryFragmentManager.getToRepairFragment().showRecoverySuccess();
@@ -306,7 +306,7 @@ public class OneKeyRecoveryActivity extends BaseActivity
             // Turn on NFC
             LogC.info(OneKeyRecoveryActivity.TAG, "ToRepairFragment restartNfcSwitch, NFC state is disable, start it.");
             NfcUtil.enableNfc(this);
-            new CardActivationSwitch(this.mContext).activate();
+            new CardActivationSwitch(this.mContext).tryToActivateDefaultCard();
         }
         if (this.timeoutHandler == null) {
             this.timeoutHandler = new Handler() {

@@ -233,9 +233,9 @@ public class FeedbackEditActivity extends BaseWalletActivity {
      */
     private void initClearData() {
         if (LogUtil.isDebugBuild()) {
-            this.mLogRootPath = LogStorageUtil.getExternalFilesDir(this, "/hwWallet/feedbackOverseaLog");
+            this.mLogRootPath = LogStorageUtil.getExternalLogPath(this, "/hwWallet/feedbackOverseaLog");
         } else {
-            this.mLogRootPath = LogStorageUtil.getFilesDir(this, "/feedbackOverseaLog");
+            this.mLogRootPath = LogStorageUtil.getInternalLogPath(this, "/feedbackOverseaLog");
         }
         PackageOverseaLogs.makeRootDirectory(this.mLogRootPath);
         File dirFile = new File(this.mLogRootPath);

@@ -145,6 +145,22 @@ public class CallerCheckUtil {
         return false;
     }
 
+    /**
+     * Whether packageName is installed as part of the system image. A missing package is not.
+     */
+    public static boolean isSystemApp(String packageName) {
+        if (TextUtils.isEmpty(packageName)) {
+            return false;
+        }
+        try {
+            android.content.pm.ApplicationInfo info = getContext().getPackageManager().getApplicationInfo(packageName, 0);
+            return (info.flags & android.content.pm.ApplicationInfo.FLAG_SYSTEM) != 0;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            LogC.j(LOG_TAG, "isSystemApp, package not found", false);
+            return false;
+        }
+    }
+
     public static Context getContext() {
         return BaseCommonContext.a();
     }

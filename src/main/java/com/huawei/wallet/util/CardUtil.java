@@ -179,7 +179,7 @@ public class CardUtil {
                     LogC.m(LOG_TAG, " checkUserOpenCard, bank card has same account", false);
                     // Here f7 runs inside the try, so its system error rejects the caller.
                     // setOpenCardUserid only logs that error.
-                    WalletTaManager.w0(mContext).f7(mUserId);
+                    WalletTaManager.w0(mContext).setUserName(mUserId);
                     return true;
                 }
             } catch (WalletTaException.WalletTaAccountNotExistException e) {
@@ -242,7 +242,7 @@ public class CardUtil {
      */
     public static void setOpenCardUserid(Context mContext, String mUserId) {
         try {
-            WalletTaManager.w0(mContext).f7(mUserId);
+            WalletTaManager.w0(mContext).setUserName(mUserId);
         } catch (WalletTaException.WalletTaSystemErrorException e) {
             LogC.j(LOG_TAG, " setOpenCardUserid, WalletTaSystemErrorException", false);
         }

@@ -1397,4 +1397,33 @@ public class CommonUtil {
     public static boolean needCheckDefaultPayService() {
         return isSupportHce();
     }
+    /**
+     * The wallet ships in the system image (a system app) instead of coming from an app store.
+     */
+    public static boolean isPreinstalled() {
+        Context context = BaseCommonContext.getContext();
+        return context != null
+                && (context.getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_SYSTEM) != 0;
+    }
+
+    /**
+     * Whether the activity runs in one of the wallet's own tasks, not in the task of the app that
+     * started it.
+     */
+    public static boolean isInAppTask(Activity activity) {
+        if (activity == null) {
+            return false;
+        }
+        ActivityManager manager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+        if (manager == null) {
+            return false;
+        }
+        for (ActivityManager.AppTask task : manager.getAppTasks()) {
+            ActivityManager.RecentTaskInfo info = task.getTaskInfo();
+            if (info != null && info.id == activity.getTaskId()) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -452,7 +452,7 @@ public class ConvenientCardManager {
         if (convenientCardTypeInTA <= 0) {
             return convenientCardTypeInTA;
         }
-        if (!NumVerifyUtil.verify(convenientCardTypeInTA, 3)) {
+        if (NumVerifyUtil.isBitClear(convenientCardTypeInTA, 3)) {
             convenientCardTypeInTA = 4;
         } else {
             convenientCardTypeInTA = TYPE_NONE;

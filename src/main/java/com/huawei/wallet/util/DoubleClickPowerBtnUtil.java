@@ -400,7 +400,7 @@ public class DoubleClickPowerBtnUtil {
         if (!AccountManager.getInstance().isOversea(context)) {
             String cnCode = null;
             try {
-                cnCode = FetchAgreementHelper.getHomeCountry();
+                cnCode = FetchAgreementHelper.getGrsCountryCode();
             } catch (VerifyError e) {
                 LogC.error(TAG, "Get home country from rom exception", false);
             }
@@ -445,7 +445,7 @@ public class DoubleClickPowerBtnUtil {
         }
 
         // At API 29 and above, or outside CN, supported keeps whatever the first read left.
-        if (Build.VERSION.SDK_INT < 29 && "CN".equalsIgnoreCase(FetchAgreementHelper.getHomeCountry())) {
+        if (Build.VERSION.SDK_INT < 29 && "CN".equalsIgnoreCase(FetchAgreementHelper.getGrsCountryCode())) {
             try {
                 supported = SystemPropertiesExUtil.getBoolean("ro.config.need_tailored", false);
                 LogC.debug(TAG, "need_tailored: " + supported, false);

@@ -96,7 +96,7 @@ public class DoubleClickPowerHiAnalyticsUtil {
             if (StringUtil.isEmpty(resultCode, true)
                     || "-1".equals(info)) {
                 iBaseEventInfo.setResultCode(
-                        iBaseEventInfo.getEventType() + DoubleClickPowerHiAnalyticsConstant.ResultCode.RESULT_ERROR_001);
+                        iBaseEventInfo.getEventId() + DoubleClickPowerHiAnalyticsConstant.ResultCode.RESULT_ERROR_001);
             } else {
                 iBaseEventInfo.setResultCode(resultCode);
             }

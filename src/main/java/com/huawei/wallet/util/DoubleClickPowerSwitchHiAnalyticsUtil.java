@@ -110,7 +110,7 @@ public class DoubleClickPowerSwitchHiAnalyticsUtil {
             LogC.debug(TAG, "reportEventInfo " + resultCode, false);
             if (StringUtil.isEmpty(resultCode, true)
                     || DoubleClickPowerSwitchHiAnalyticsConstant.ResultCode.RESULT_UNKNOWN.equals(info)) {
-                iBaseEventInfo.setResultCode(iBaseEventInfo.getEventType()
+                iBaseEventInfo.setResultCode(iBaseEventInfo.getEventId()
                         + DoubleClickPowerSwitchHiAnalyticsConstant.ResultCode.RESULT_ERROR_001);
             } else {
                 iBaseEventInfo.setResultCode(resultCode);

@@ -149,7 +149,7 @@ public class EpidemicEntranceControlUtil {
         }
     }
     public static boolean isPassGroupSupported(String group) {
-        int isSupport = WalletRouter.getPassCommonRouteApi(BaseCommonContext.getInstance().getContext()).checkPassGroupSupport(group);
+        int isSupport = WalletRouter.getPassCommonRouteApi(BaseCommonContext.getInstance().getContext()).querySupportStatus(group);
         LogC.debug(logTag, "queryEpidemicEntranceSupport passGroupSupportVersion passGroup isSupport = " + group + ", " + isSupport, false);
         // Both 0 and -2 count as supported.
         return isSupport == 0 || isSupport == -2;

@@ -2021,7 +2021,7 @@ public class IntelligentSwitchCardUtil {
                     null, context);
             QuerySpecificFenceConfigResponse response = new QuerySpecificFenceConfigTask(
                     BaseCommonContext.getContext(), requestUrl).processTask(
-                    new QuerySpecificFenceConfigRequest(""));
+                    new QuerySpecificFenceConfigRequest());
             if (response != null && response.getReturnCode() == 0) {
                 UserCenterPreferences.getInstance(context).putString("hasConfigFence",
                         hasConfig.replace("true", "false"));

@@ -433,8 +433,8 @@ public class OpenNFCDialogUtil {
         SafeIntent safeIntent = new SafeIntent(intent);
         safeIntent.putExtra("status_double_click_power_btn", status);
         safeIntent.putExtra("jump_src", "setting_only_wallet_nfc");
-        // The flag set depends on Util.shouldClearTop.
-        if (Util.shouldClearTop(context)) {
+        // With the wallet's main screen on top its task is kept (CLEAR_TOP); otherwise a fresh task.
+        if (CommonUtil.isMainActivityOnTop(context)) {
             safeIntent.addFlags(335544320);
         } else {
             safeIntent.addFlags(268468224);

@@ -50,7 +50,7 @@ public final class ResetFactoryUtil {
 
     public static String getResetFlag(Context context) {
         String result;
-        if (!RomVersionUtil.isSpecifiedRom()) {
+        if (!RomVersionUtil.isBelowEmui10()) {
             if (context.getContentResolver() == null) {
                 LogC.error(TAG, "getResetFlag Content Resolver is null");
                 return PropertyUtils.getProperty(RESET_FLAG_KEY, "");
@@ -70,7 +70,7 @@ public final class ResetFactoryUtil {
     }
 
     public static boolean isResetFactoryState(Context context) {
-        if (!RomVersionUtil.isSpecifiedRom()) {
+        if (!RomVersionUtil.isBelowEmui10()) {
             return !hasCtResetFlag(context) && isRestoringFactorySettings();
         }
         String flag = getResetFlag(context);

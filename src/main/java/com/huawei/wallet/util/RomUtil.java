@@ -87,7 +87,7 @@ public class RomUtil {
         synchronized (NFC_SWIPE_LOCK) {
             long currentTimeMillis = System.currentTimeMillis();
             if (currentTimeMillis - lastNfcSwipeCheckTime > 1000) {
-                supportNfcSwipe = NfcUtil.isSupportNfcSwipe(context);
+                supportNfcSwipe = NfcUtil.isNfcSupported(context);
                 LogC.debug(TAG, "isSupportNFCSwipe " + supportNfcSwipe, false);
             }
             lastNfcSwipeCheckTime = currentTimeMillis;

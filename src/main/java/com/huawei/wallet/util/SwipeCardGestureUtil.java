@@ -178,7 +178,7 @@ public class SwipeCardGestureUtil {
                 || SwipeCardGestureUtil.swipeActivity.isDestroyed()) {
             return result;
         }
-        String tag = SwipeCardProcessUtil.classTypeReportSwipeEvent(context);
+        String tag = CommonUtil.getTopActivityComponent(context) == null ? "" : CommonUtil.getTopActivityComponent(context).getClassName();
         if (SCANALL_ACTIVITY_CLASS.equals(tag)
                 || GESTURE_GUIDE_ACTIVITY_CLASS.equals(tag)) {
             result = true;

@@ -284,7 +284,7 @@ public class SystemBarUtils {
         // This is true only when the app's IsSupportOrientation resource is false and the ROM is
         // not blur-disabled.
         return !PayCommonContext.getInstance().getContext().getResources().getBoolean(R.bool.IsSupportOrientation)
-                && !RomVersionUtil.isBlurDisabledRom();
+                && !RomVersionUtil.isBelowEmui9();
     }
 
     public static void setDefaultBarHeight(Activity activity, View view) {
@@ -391,7 +391,7 @@ public class SystemBarUtils {
         }
         // The same condition is checked again below to choose the navigation bar colour.
         if (!SystemUtil.isDaxidiDevice() && (!activity.getResources().getBoolean(R.bool.IsSupportOrientation)
-                || RomVersionUtil.isStatusBarCompatRom())) {
+                || !RomVersionUtil.isEmuiRom())) {
             if (color == 0) {
                 activity.getWindow().getDecorView().setSystemUiVisibility(1280);
                 activity.getWindow().setStatusBarColor(color);
@@ -409,7 +409,7 @@ public class SystemBarUtils {
         // covers that case instead.
         if (!isSupportFullScreenBlur()) {
             if (!SystemUtil.isDaxidiDevice() && (!activity.getResources().getBoolean(R.bool.IsSupportOrientation)
-                    || RomVersionUtil.isStatusBarCompatRom())) {
+                    || !RomVersionUtil.isEmuiRom())) {
                 activity.getWindow().setNavigationBarColor(0);
                 LogC.debugWithFlag(TAG, "isSupportFullScreenBlur false Color.TRANSPARENT", false);
             } else {

@@ -107,4 +107,68 @@ public class WalletLifeHiAnalyticsUtil {
         WalletHiAnalytics.reportEvent(0, eventId, eventParams.toString());
         LogC.info(LOG_TAG, "reportLifeWeatherEvent success :" + eventId, false);
     }
+    /**
+     * Sends "|<millis>|<eventId>|<value>|<model>|<versionCode>|<page>"; value is a duration or
+     * count (stay time, load time, 0 for a plain occurrence).
+     */
+    public static void reportLifeEvent(Context context, String eventId, long value, String page) {
+        if (context == null) {
+            LogC.warn(LOG_TAG, "reportLifeEvent context is null.", false);
+            return;
+        }
+        StringBuilder eventParams = buildTimestampBuilder();
+        eventParams.append("|").append(eventId).append("|").append(value);
+        appendDeviceInfo(context, eventParams, page);
+        WalletHiAnalytics.reportEvent(0, eventId, eventParams.toString());
+    }
+
+    /**
+     * A click on a service card group: the card id and the clicked view's id, under the card
+     * click event.
+     */
+    public static void reportClick(Context context, String serviceCardId, int viewId, String page) {
+        reportClickEvent(context, page, viewId, serviceCardId, "wallet_life_service_card_click_event");
+    }
+
+    /**
+     * Sends "|<millis>|<eventId>|<position>|<desc>|<model>|<versionCode>|<page>".
+     */
+    public static void reportClickEvent(Context context, String page, int position, String desc, String eventId) {
+        if (context == null) {
+            LogC.warn(LOG_TAG, "reportClickEvent context is null.", false);
+            return;
+        }
+        StringBuilder eventParams = buildTimestampBuilder();
+        eventParams.append("|").append(eventId).append("|").append(position).append("|").append(desc);
+        appendDeviceInfo(context, eventParams, page);
+        WalletHiAnalytics.reportEvent(0, eventId, eventParams.toString());
+    }
+
+    /**
+     * Reports the HAG abilities a life page asked for; resultCode "0001" marks the query.
+     */
+    public static void reportLifeHAGEvent(Context context, String resultCode, String page, String abilityIds) {
+        if (context == null || !LicenseCommonUtil.isAcceptAgreement()) {
+            return;
+        }
+        LinkedHashMap<String, String> params = buildCommonParams(context);
+        params.put("resultCode", resultCode);
+        params.put("page", page);
+        params.put("abilityIds", abilityIds);
+        WalletHiAnalytics.reportMapEvent(1, "wallet_life_hag_event", params);
+    }
+
+    /**
+     * A service card item click: the card id and "itemId_value" of the clicked item.
+     */
+    public static void reportServiceCardEvent(Context context, String eventId, String page, String serviceCardId, String item) {
+        if (context == null || !LicenseCommonUtil.isAcceptAgreement()) {
+            return;
+        }
+        LinkedHashMap<String, String> params = buildCommonParams(context);
+        params.put("page", page);
+        params.put("serviceCardId", serviceCardId);
+        params.put("item", item);
+        WalletHiAnalytics.reportMapEvent(1, eventId, params);
+    }
 }

@@ -473,7 +473,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
 
         FaCardRefreshOperator.getInstance().refreshCard(getApplicationContext());
 
-        IntelligentSwitchCardUtil.onAccountLogout(getApplicationContext());
+        IntelligentSwitchCardUtil.closeIntelligentCardStatus(getApplicationContext());
         // These steps run after this method returns, on the pool.
         ThreadPoolFactory.execute(10010, TAG, "onAccountLogout", () -> onAccountLogoutCleanup());
     }
@@ -1662,8 +1662,8 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
         mainView.refreshFragments();
         mainView.checkShowRedPoint(this);
 
-        if (GestureGuideUtil.isNeedShowGesture(this, new GesturePwdCallback(this))) {
-            GestureGuideUtil.showGestureGuide(this, new GesturePwdCallback(this));
+        if (!GestureGuideUtil.isGestureVerified()) {
+            GestureGuideUtil.verifyGesture(this, new GesturePwdCallback(this));
         }
 
         // Message 5 is sent after 700 ms, only when the page was entered from OOBE.
@@ -1735,7 +1735,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
     @Override
     public void onDestroy() {
         LogC.infoLog(TAG, " onDestroy enter", false);
-        SwipeResultUtil.clear();
+        SwipeResultUtil.releaseSource();
         PermissionsManager.getInstance().clear();
         WalletProcessAnalysisUtil.end("Wallet_109");
         EventBus.getDefault().unregister(this);
@@ -2020,7 +2020,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
         accountLoginSuccessReceiver = new AccountLoginSuccessReceiver();
         try {
             super.registerReceiver(accountLoginSuccessReceiver, accountLoginSuccessReceiver.createIntentFilter(),
-                    PlatformPermissionUtil.getPermission(), null);
+                    PlatformPermissionUtil.getInnerBroadcastPermission(), null);
         } catch (Exception except) {
             LogC.info(TAG, "[registerReceiver][accountLoginSuccessReceiver][Exception]");
         }

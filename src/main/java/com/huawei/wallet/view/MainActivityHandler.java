@@ -825,10 +825,10 @@ public class MainActivityHandler extends Handler {
                         CountDownLatch countDownLatch = new CountDownLatch(MSG_ALIVE);
                         Boolean[] cpAccess = new Boolean[MSG_ALIVE];
                         if (mainActivity != null) {
-                            if (Router.getNfcRouter(mainActivity) == null) {
+                            if (Router.getNFCOpenApi(mainActivity) == null) {
                                 return;
                             }
-                            Router.getNfcRouter(mainActivity).checkHuaweiCardOpen(mainActivity, (errorCode) -> {
+                            Router.getNFCOpenApi(mainActivity).checkHuaweiCardOpen(mainActivity, (errorCode) -> {
                                 // A non-empty errorCode counts as the card being open.
                                 cpAccess[0] = !TextUtils.isEmpty(errorCode);
                                 countDownLatch.countDown();

@@ -557,7 +557,7 @@ public class MainActivityView implements LanguageChangeReceiver.LanguageChangeLi
     public final boolean isBigScreenWidthB(int width) {
         // Needs mainActivityInterface to be non-null, since it reads the context to test for
         // landscape.
-        return DeviceFilterUtil.isLargeScreen()
+        return com.huawei.wallet.util.CommonUtil.isLargeScreen()
                 && com.huawei.wallet.customview.util.UiUtil.isLandscape(mainActivityInterface.getContext())
                 && width == BIG_SCREEN_WIDTH_B;
     }

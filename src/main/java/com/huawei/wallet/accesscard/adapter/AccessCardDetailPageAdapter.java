@@ -307,7 +307,7 @@ public class AccessCardDetailPageAdapter extends HwPagerAdapter {
         shadowImgView = itemView.findViewById(R.id.iv_shadow_detail);
         shadowImgView.setCardImage(cardImage);
         boolean canOperateFlag = false;
-        if (BaseActionBarUtil.shouldHideShadow(context)) {
+        if (BaseActionBarUtil.isDarkTheme(context)) {
             shadowImgView.setVisibility(View.GONE);
         } else {
             shadowImgView.setVisibility(View.VISIBLE);
@@ -937,7 +937,7 @@ public class AccessCardDetailPageAdapter extends HwPagerAdapter {
         }
         int cardStatus = cardInfo.getCardStatus();
         if (cardStatus != 3 && cardStatus != 231 && cardStatus != 0
-            && DefaultCardUtil.isDefaultCardEnabled(context, defaultId, cardInfo.getAid())) {
+            && DefaultCardUtil.isDefaultCardRef(context, defaultId, cardInfo.getAid())) {
             return !ConvenientCardManager.getInstance().isConvenientCardShowing();
         } else {
             return false;

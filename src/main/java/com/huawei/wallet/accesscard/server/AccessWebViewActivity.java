@@ -953,7 +953,7 @@ public class AccessWebViewActivity extends BaseActivity implements View.OnClickL
             LogC.info(TAG, "onConfigurationChanged normal", false);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        UiViewUtils.adaptView(this, findViewById(android.R.id.content), newConfig);
+        UiViewUtils.adaptMultiWindowMode(this, findViewById(android.R.id.content), newConfig);
         switch (newConfig.orientation) {
             case Configuration.ORIENTATION_LANDSCAPE:
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);

@@ -249,11 +249,11 @@ public class AccessCardAddTypeActivity extends BaseActivity {
         // and closes this screen.
         if (REQUEST_ADD_ACCESS_IN_CHILD == requestCode) {
             if (resultCode == RESULT_OK) {
-                ChildAccountAuthBiUtil.reportChildAuthResult("SUCCESS",
+                ChildAccountAuthBiUtil.reportChildAccountAuthDialog("SUCCESS",
                         getClass().getName(), null, "child_add_access");
                 handleIntentExtras();
             } else {
-                ChildAccountAuthBiUtil.reportChildAuthResult("FAIL", getClass().getName(), null, "child_add_access");
+                ChildAccountAuthBiUtil.reportChildAccountAuthDialog("FAIL", getClass().getName(), null, "child_add_access");
                 finish();
             }
         }

@@ -1010,7 +1010,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
         message.what = 12289;
         Bundle bundle = new Bundle();
         message.setData(bundle);
-        boolean isOverseaSupport = CommonUtil.isOverseaNfcSupport();
+        boolean isOverseaSupport = CommonUtil.isNfcSupported();
         // The amber house card checks business support under the amber park-card pass type, not
         // its own pass type.
         String checkPassType = OverseaWhiteCardUtils.isAmberHouseCard(passTypeId, passId, this)
@@ -1066,7 +1066,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
         LinkDevicePass pass = OverseaWhiteCardUtils.getLinkDevicePass(mContext, passTypeId, passId);
         String cardIssuerId = OverseaWhiteCardUtils.getIssuerId(mContext, passTypeId, passId);
         if (pass != null && OverseaWhiteCardUtils.isOverseaNfcType(pass.getNfcType())) {
-            boolean isOverseaSupport = CommonUtil.isOverseaNfcSupport();
+            boolean isOverseaSupport = CommonUtil.isNfcSupported();
             String checkPassType = "amber_house".equals(pass.getNfcType())
                 ? "hwpass.type.parkcard.hmspublic.amber" : passTypeId;
             boolean isAvailable = SupportBusinessUtil.getInstance(mContext).isSupport(checkPassType);
@@ -1111,7 +1111,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
     }
 
     public final void onSetDefaultClick() {
-        boolean isSupportQuickSwitch = PhoneFeatureUtil.isSupportQuickSwitch();
+        boolean isSupportQuickSwitch = PhoneFeatureUtil.isSupportShortcutCard();
         boolean isDefault = taCardInfo != null
             ? DefaultCardUtil.isDefaultCard(this, taCardInfo.getCardGroupType(), taCardInfo.getAid()) : false;
         if (isSupportQuickSwitch) {
@@ -1959,7 +1959,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
         LogC.info(TAG, "[WhiteCard]doSetDefaultClick() start", false);
         if (!StringUtil.isEmpty(aid, true)) {
             showProgress(getString(R.string.nfc_open_swipe_setting));
-            if (DefaultCardUtil.needShowDefaultTips(this)) {
+            if (DefaultCardUtil.isUsedShortcutCard(this)) {
                 needShowDefaultDialog = true;
             }
             ThreadPoolFactory.execute(10010, TAG, "doSetDefaultClick", new WalletRunnable() {
@@ -2035,7 +2035,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
         // isDefaultCardSet wait for the user's confirm. Without it, both happen at once.
         if (needShowDefaultDialog) {
             needShowDefaultDialog = false;
-            DefaultCardUtil.showDefaultCardDialog(this, new DialogClickCallback() {
+            DefaultCardUtil.showSetDefaultOnceDialog(this, new DialogClickCallback() {
                 @Override
                 public void onClickConfirm() {
                     AccessCardAllDetailActivity.this.showToast(R.string.wb_set_default_card_success);
@@ -2342,7 +2342,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
         super.onCreate(savedInstanceState);
         // Split mode at creation is kept so onSaveInstanceState can tell whether the split mode
         // changed.
-        splitModeFlag = BaseActionBarUtil.isSplitMode(this) ? 1 : 0;
+        splitModeFlag = isInMultiWindowMode() ? 1 : 0;
         if (WalletPhoneStateUtil.isFoldable() && UiUtil.isGlobalFullDisplay()) {
             setRequestedOrientation(3);
             LogC.infoRelease(TAG, "onConfigurationChanged onCreate isDisplayModeGlobalFull");
@@ -2566,7 +2566,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
     @Override
     public void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        int flag = BaseActionBarUtil.isSplitMode(this) ? 1 : 0;
+        int flag = isInMultiWindowMode() ? 1 : 0;
         // If split mode changed since onCreate, the activity is being recreated for the new
         // layout. The weak data under "jump_access_detail_key" is then kept so loadSavedCardList
         // can read it again.

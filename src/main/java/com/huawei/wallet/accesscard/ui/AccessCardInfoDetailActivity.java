@@ -307,7 +307,7 @@ public class AccessCardInfoDetailActivity extends BaseThreeAuthTypeActivity impl
 
     public final void startSwipeCard() {
         Intent intent = new Intent();
-        SwipeCardProcessUtil.prepareSwipeCardIntent(this, intent);
+        SwipeCardProcessUtil.setSwipeClassName(this, intent);
         // A new-task flag is added to the swipe-card intent before it is started.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("target_transaction_card_aid", aid);

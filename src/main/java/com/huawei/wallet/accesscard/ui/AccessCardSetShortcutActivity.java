@@ -593,7 +593,7 @@ public class AccessCardSetShortcutActivity extends BaseWalletActivity implements
         Constants.setFromSmartLife(false);
         if (CCCDigitalKeyUtil.isCCCDigitalKey(cardId)) {
             LogC.info(TAG, "need resume Intell", false);
-            IntelligentSwitchCardUtil.resumeIntelligentSwitch(mContext);
+            IntelligentSwitchCardUtil.refreshIntelligentSwitch(mContext);
         }
     }
 
@@ -1135,7 +1135,7 @@ public class AccessCardSetShortcutActivity extends BaseWalletActivity implements
             return false;
         }
 
-        String defaultCardAid = DefaultCardUtil.getInstance(context).getDefaultCardAid();
+        String defaultCardAid = DefaultCardUtil.getDefaultCardRefId(context);
         BaseCardInfo taCardInfonew = WalletTaManager.getInstance(context).getCard(defaultCardAid);
         String issuerId = "";
         if (taCardInfonew != null) {
@@ -1828,7 +1828,7 @@ public class AccessCardSetShortcutActivity extends BaseWalletActivity implements
     public final void reportAutoNfcMode(String info, String resultInfo) {
         // Besides reporting, this records always-on as selected and manual as not selected.
         AutoNfcOpenUtil.setAlwaysOnSelected(true);
-        AutoNfcOpenUtil.setManualSelected(false);
+        AutoNfcOpenUtil.setAutoEnableNfcWallet(false);
 
         BaseHianalyticsUtil.onEvent("auto_nfc_mode", 2, info);
 
@@ -2290,7 +2290,7 @@ public class AccessCardSetShortcutActivity extends BaseWalletActivity implements
      */
     public final void checkIntelligentSwitchAsync() {
         boolean success = IntelligentSwitchCardUtil
-                .setIntelligentSwitch(AccessCardSetShortcutActivity.this, true, null);
+                .openIntelligentCardStatus(AccessCardSetShortcutActivity.this, true, null);
         runOnUiThread(() -> onIntelligentSwitchResult(success));
     }
 }

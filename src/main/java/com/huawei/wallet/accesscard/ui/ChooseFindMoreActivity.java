@@ -286,7 +286,7 @@ public class ChooseFindMoreActivity extends BaseActivity {
     }
 
     public final void refreshFeatureStoryList() {
-        ReadLikesStatisticManager.getInstance(this).queryReadLikesStatistic(1, cardBeans, new ServiceCardStatisticCallBack() {
+        ReadLikesStatisticManager.getInstance(this).queryStatistics(1, cardBeans, new ServiceCardStatisticCallBack() {
             @Override
             public void onServiceCardsReported(final List<BaseServiceCardBean> cards) {
                 ChooseFindMoreActivity.this.runOnUiThread(new Runnable() {

@@ -193,7 +193,7 @@ public class FeaturedVideoListActivity extends BaseWalletActivity {
         super.onResume();
         // Refreshes the read and like marks of items already shown, for example after returning
         // from a video.
-        ReadLikesStatisticManager.getInstance(this).queryReadLikesStatistic(2, videoCards, new ServiceCardStatisticCallBack() {
+        ReadLikesStatisticManager.getInstance(this).queryStatistics(2, videoCards, new ServiceCardStatisticCallBack() {
             @Override
             public void onServiceCardsReported(final List<BaseServiceCardBean> cards) {
                 FeaturedVideoListActivity.this.runOnUiThread(new Runnable() {
@@ -220,7 +220,7 @@ public class FeaturedVideoListActivity extends BaseWalletActivity {
      * to accessibility 500 ms later.
      */
     public final void refreshVideoStatistics() {
-        ReadLikesStatisticManager.getInstance(this).queryReadLikesStatistic(2, videoCards, new ServiceCardStatisticCallBack() {
+        ReadLikesStatisticManager.getInstance(this).queryStatistics(2, videoCards, new ServiceCardStatisticCallBack() {
             @Override
             public void onServiceCardsReported(final List<BaseServiceCardBean> cards) {
                 FeaturedVideoListActivity.this.runOnUiThread(new Runnable() {

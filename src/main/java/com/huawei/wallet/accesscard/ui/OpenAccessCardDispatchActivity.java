@@ -112,7 +112,7 @@ public class OpenAccessCardDispatchActivity extends OperationCardActivity {
         // Dispatch is enabled only while this class is the top activity, compared by full class
         // name.
         if (nfcAdapter != null
-                && TextUtils.equals(SwipeCardProcessUtil.getTopActivityName(this), ACTIVITY_CLASS_NAME)) {
+                && TextUtils.equals(com.huawei.wallet.utils.SwipeCardBaseUtil.getTopActivityName(this), ACTIVITY_CLASS_NAME)) {
             LogC.info(LOG_TAG6, "enableForegroundDispatch", false);
             try {
                 nfcAdapter.enableForegroundDispatch(this, pendingIntent, null, null);

@@ -870,7 +870,7 @@ public class WhiteCardEmpowerActivity extends AccessCardNfcBaseActivity implemen
             return;
         }
         setDefaultCardWhenNotExist(this.aid);
-        IntelligentSwitchCardUtil.updateSwitchCardList(this.mContext);
+        IntelligentSwitchCardUtil.refreshIntelligentSwitch(this.mContext);
         NfcHianalyticsUtil.reportCardIssueProcessWithExtra(this, this.cardRequestId, TAG, "whitecard_offline_write_card_success", "", this.aid, this.taCardInfo.getPassTypeIdentifier(), "t_huawei_bk", 6, this.lockId);
         // Success is posted to the UI before the lock pair-pay report, which runs only for the
         // three key groups.

@@ -1182,7 +1182,7 @@ public class WhiteCardProgressActivity extends BaseActivity implements View.OnCl
         if (CCCDigitalKeyUtil.isCccDigitalKey(this.passTypeId)) {
             WalletActivityManager.finishActivityByName("com.huawei.wallet.digitalkey.keypairing.CreateDigitalKeyActivity");
             WalletActivityManager.finishActivityByName("com.huawei.wallet.digitalkey.keypairing.AddDigitalKeyFailActivity");
-            IntelligentSwitchCardUtil.updateSwitchCardState(getApplicationContext());
+            IntelligentSwitchCardUtil.synIntelligentSwitchCardInfoToNfcService(getApplicationContext());
         }
         // Guides are fetched first. Once they are built, initView sends message 10, and only then
         // does tipsStart begin the add.

@@ -241,7 +241,7 @@ public class OneCardDetailFunctionManager {
      * default while the intelligent switch is off. With the switch on, the user confirms first.
      */
     public void handleDefaultCard() {
-        if (PhoneFeatureUtil.isFeatureSupported()) {
+        if (PhoneFeatureUtil.isSupportDefaultCard()) {
             AccesscardManager.startSetDefaultCard(this.activity, this.cardAid, null);
         } else {
             BaseCardInfo baseCardInfo = WalletTAProxy.getCardInfo(this.activity, this.passType, this.passId);
@@ -301,7 +301,7 @@ public class OneCardDetailFunctionManager {
         this.activity.showProgress(this.activity.getString(R.string.nfc_open_swipe_setting));
         // Remembered so that a later success shows the default card dialog instead of a plain
         // toast.
-        if (DefaultCardUtil.needShowDialog(this.activity)) {
+        if (DefaultCardUtil.isUsedShortcutCard(this.activity)) {
             this.defaultCardPending = true;
         }
 
@@ -327,7 +327,7 @@ public class OneCardDetailFunctionManager {
             this.pageAdapter.notifyDataSetChanged();
             if (this.defaultCardPending) {
                 this.defaultCardPending = false;
-                DefaultCardUtil.showDefaultCardDialog(this.activity, new DialogClickCallback() {
+                DefaultCardUtil.showSetDefaultOnceDialog(this.activity, new DialogClickCallback() {
                     @Override
                     public void onClickOk() {
                         OneCardDetailFunctionManager.this.activity.showToast(R.string.wb_set_default_card_success);

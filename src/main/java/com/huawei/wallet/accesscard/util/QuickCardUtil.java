@@ -31,7 +31,7 @@ public class QuickCardUtil {
      * card at once.
      */
     public void setDefaultCard(Context context, String data, SetQuickCardTask setQuickCardTask, SetCardDefaultCallback setCardDefaultCallback) {
-        if (ConvenientCardHintDialogLimitUtil.shouldShowHintDialog()) {
+        if (ConvenientCardHintDialogLimitUtil.canShowIdCardHint()) {
             showDefaultCardDialog(context, data, setQuickCardTask, setCardDefaultCallback);
         } else {
             setDefaultCardDirect(context, data, setQuickCardTask, setCardDefaultCallback);
@@ -51,8 +51,8 @@ public class QuickCardUtil {
 
     public final void showDefaultCardDialog(final Context context, final String cardId, final SetQuickCardTask setQuickCardTask, final SetCardDefaultCallback setCardDefaultCallback) {
         // Counted before the dialog appears, so a cancelled dialog still uses up the limit.
-        ConvenientCardHintDialogLimitUtil.recordHintDialogShown();
-        ConvenientCardUtils.showConvenientCardHintDialog(context, new DialogClickCallback() {
+        ConvenientCardHintDialogLimitUtil.addIdCardHintTimes();
+        ConvenientCardUtils.showOffScreenDialog(context, new DialogClickCallback() {
             @Override
             public void onClickOk() {
                 QuickCardUtil.this.setDefaultCardDirect(context, cardId, setQuickCardTask, setCardDefaultCallback);

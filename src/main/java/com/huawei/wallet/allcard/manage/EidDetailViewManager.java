@@ -75,7 +75,7 @@ public class EidDetailViewManager {
     public static void autoSetDefaultCard(Context context, List<CardListItem> cardList) {
         // With the feature on, an existing default card ends the method before the list is
         // scanned.
-        if (PhoneFeatureUtil.isFeatureEnabled()) {
+        if (PhoneFeatureUtil.isSupportDefaultCard()) {
             boolean existDefaultCard = DefaultCardUtil.hasDefaultCard(context);
             if (existDefaultCard) {
                 return;
@@ -170,7 +170,7 @@ public class EidDetailViewManager {
                 setListener(new ShadowListener(shadowImgView)));
 
         //沉浸式设置
-        if (BaseActionBarUtil.isImmersive(context)) {
+        if (BaseActionBarUtil.isDarkTheme(context)) {
             //隐藏阴影
             shadowImgView.setVisibility(View.GONE);
         } else {

@@ -431,7 +431,7 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
                         if (isEidDefaultCard) {
                             LogC.infoWithFlag(LOG_TAG8, "eid is default card, need set new default card when delete it",
                                     false);
-                            Router.getInstance(this).queryPayableCards(this);
+                            Router.getCardInfoManager(this).queryPayableCards(this);
                             break;
                         }
                         onEidDeleteSuccess();

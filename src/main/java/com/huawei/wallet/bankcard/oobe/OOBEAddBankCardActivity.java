@@ -184,7 +184,7 @@ public class OOBEAddBankCardActivity extends NFCBaseActivity implements View.OnC
         UIUtil.initVerHorSwitch(this);
         // During a factory reset that has not finished, the page closes without writing the
         // setup-done flag.
-        if (EMUIBuildUtil.VERSION.EMUI_SDK_INT >= 19 && ResetFactoryUtil.isResetFactoryON(this.context)) {
+        if (EMUIBuildUtil.VERSION.EMUI_SDK_INT >= 19 && ResetFactoryUtil.isResetFactoryState(this.context)) {
             if (!ResetFactoryUtil.isResetFactoryEnd(this.context)) {
                 LogC.i(TAG, "Skip wallet OOBE step when reset factory.", false);
                 finish();
@@ -291,7 +291,7 @@ public class OOBEAddBankCardActivity extends NFCBaseActivity implements View.OnC
         if (!LanguageUtil.isDE() && !LanguageUtil.isJapan()) {
             string = "\"" + string + "\"";
         }
-        LicenseCommonUtil.setUseAgreementAndPrivacyHint(this, this.privacyTipsView, string, true);
+        LicenseCommonUtil.setAgreementAndPrivacyText(this, this.privacyTipsView, string, true);
     }
 
     private void startPwdVerify() {
@@ -386,7 +386,7 @@ public class OOBEAddBankCardActivity extends NFCBaseActivity implements View.OnC
             // Toast duration 1 is LENGTH_LONG.
             Toast.makeText(this, com.huawei.wallet.old.R.string.pleaseCheckNetwork, 1).show();
         } else {
-            PayAccountManager.getInstance().initHWID(this);
+            PayAccountManager.getInstance().initHwIdDeprecated(this);
         }
     }
 

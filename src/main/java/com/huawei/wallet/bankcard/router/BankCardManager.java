@@ -282,12 +282,12 @@ public final class BankCardManager implements BankCardManagerApi, InitCUPCardOpe
                 // On these devices type 2 takes the reference id of the card behind the TA default
                 // AID, and an empty string when none matches.
                 if (CommonUtil.isDeviceUnsupported()) {
-                    String aid = IntelligentSwitchTaUtil.getDefaultCardAid(context);
+                    String aid = IntelligentSwitchTaUtil.getLastCard(context);
                     return WalletCardInfoManagerUtil.queryCardByAid(context, aid) != null ? WalletCardInfoManagerUtil.queryCardByAid(context, aid).getReferenceId() : "";
                 }
                 return NFCPreferences.getInstance(context).getString("qrcode_last_transaction_card_all", "");
             } else if (i == 3) {
-                return IntelligentSwitchTaUtil.getDefaultCardAid(context);
+                return IntelligentSwitchTaUtil.getLastCard(context);
             } else {
                 if (i != 4) {
                     return "";
@@ -810,9 +810,9 @@ public final class BankCardManager implements BankCardManagerApi, InitCUPCardOpe
         }
         // On these devices a known card with an AID is recorded only when its status is 2. Unknown
         // cards and cards without an AID pass through.
-        if (CommonUtil.isDeviceUnsupported() && !CardUtil.isBlank(str)) {
+        if (CommonUtil.isDeviceUnsupported() && !TextUtils.isEmpty(str)) {
             BaseCardInfo cardInfo = DBCombinationBankCardManager.getInstance(this.context).queryCardByRefId(str);
-            if (!(cardInfo == null || CardUtil.isBlank(cardInfo.getAid()) || cardInfo.getCardStatus() == 2)) {
+            if (!(cardInfo == null || TextUtils.isEmpty(cardInfo.getAid()) || cardInfo.getCardStatus() == 2)) {
                 LogC.infoWithFlag(TAG, "setLastTransactionCard, card status is abnormal", false);
                 return;
             }
@@ -836,12 +836,12 @@ public final class BankCardManager implements BankCardManagerApi, InitCUPCardOpe
                 BaseCardInfo cardInfo2 = DBCombinationBankCardManager.getInstance(this.context).queryCardByRefId(str);
                 // Writing the same AID again is skipped, so repeated selection of the current card
                 // leaves the TA untouched.
-                if (cardInfo2 == null || TextUtils.isEmpty(cardInfo2.getAid()) || TextUtils.equals(cardInfo2.getAid(), IntelligentSwitchTaUtil.getLastTransactionAid(context))) {
+                if (cardInfo2 == null || TextUtils.isEmpty(cardInfo2.getAid()) || TextUtils.equals(cardInfo2.getAid(), IntelligentSwitchTaUtil.getLastBankCard(context))) {
                     LogC.infoWithFlag(TAG, "update last transaction bank card to ta failed, cardinfo or aid is empty or same card", false);
                 } else {
-                    IntelligentSwitchTaUtil.setLastTransactionAid(context, cardInfo2.getAid());
-                    IntelligentSwitchTaUtil.setDefaultCardAid(context, cardInfo2.getAid());
-                    SwipCardUtils.setDefaultSwipeCard(context, cardInfo2.getAid());
+                    IntelligentSwitchTaUtil.saveLastBankCardToTaSysInfo(context, cardInfo2.getAid());
+                    IntelligentSwitchTaUtil.saveLastCardToTaSysInfo(context, cardInfo2.getAid());
+                    SwipCardUtils.saveLastThreeCard(context, cardInfo2.getAid());
                 }
             } finally {
                 WalletTaManager.getOrInitInstance(this.context).setNotifyEnabled(false);

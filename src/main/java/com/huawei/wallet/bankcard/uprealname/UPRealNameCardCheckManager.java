@@ -84,7 +84,7 @@ public class UPRealNameCardCheckManager {
 
     public void getRealNameCardList(UPRealNameCardListCallBack listener) {
         List<CardRealNameItem> resultList = new ArrayList();
-        List<BaseCardInfo> localCardInfoList = HwBankOpenServiceUtils.getLocalCardList(this.appContext);
+        List<BaseCardInfo> localCardInfoList = HwBankOpenServiceUtils.getBankCardList(this.appContext);
         // With no local cards the callback gets an empty list, stored records are not pruned and
         // the router is not refreshed.
         if (Util.isEmpty(localCardInfoList)) {
@@ -138,7 +138,7 @@ public class UPRealNameCardCheckManager {
             }
         }
         LogC.info(TAG, "getRealNameCardList release lock");
-        Router.getInstance(this.appContext).refresh();
+        Router.getCardInfoManager(this.appContext).refreshCardList();
         // The callback runs on the calling thread, after the lock is released.
         notifyCallback(listener, resultList);
     }

@@ -77,7 +77,7 @@ public class PayCodeUtil {
         SafeIntent safeIntent = new SafeIntent(returnUrl);
         // The entrance is recorded before the type check, so it is recorded even when this method
         // returns false.
-        WalletPublicEntranceCommonUtil.recordEntrance("com.huawei.wallet.ui.balance.ThirdInvokeActivity",
+        WalletPublicEntranceCommonUtil.handEntryCommonOperations("com.huawei.wallet.ui.balance.ThirdInvokeActivity",
                 PaymentCodeActivity.class.getName(), UrlUtil.getCallingPackage(activity), UrlUtil.getReferrer(activity));
         String jumpSource = UrlUtil.getQueryParameter("jumpSource", safeIntent.getData());
         String batteryMode = UrlUtil.getQueryParameter("battery_mode", safeIntent.getData());

@@ -151,7 +151,7 @@ public class TrafficCoverUtils {
             if (taCard.getCardGroup() == 2 && taCard.getCardStatus() == 2) {
                 CardProductInfoItem productInfoItem;
                 if (isInThread) {
-                    productInfoItem = Router.getCardInfoProvider(context).getCardProductInfo(taCard.getBankProductId());
+                    productInfoItem = Router.getCardAndIssuerInfoCache(context).getCardProductInfo(taCard.getBankProductId());
                 } else {
                     productInfoItem = WalletCardInfoDBManager.getInstance(context).getCardProductInfo(taCard.getBankProductId());
                 }
@@ -188,7 +188,7 @@ public class TrafficCoverUtils {
         if (!IntelligentSwitchCardUtil.isSmartSwitchEnabled(context) && (targetCard = WalletTaManager.getOrInitInstance(context).getDefaultCard()) != null) {
             return targetCard;
         }
-        return IntelligentSwitchCardUtil.pickTargetCard(context, getSupportedTrafficCards(context, isInThread));
+        return IntelligentSwitchCardUtil.getRecommendTrafficFromTaCardList(context, getSupportedTrafficCards(context, isInThread));
     }
 
     public static String getCurrentUserId(Context context) {

@@ -120,7 +120,7 @@ public class BusCardCoverSearchActivity extends BaseMvpActionBarActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        UiViewUtils.adaptToConfiguration(this, findViewById(android.R.id.content), newConfig);
+        UiViewUtils.adaptMultiWindowMode(this, findViewById(android.R.id.content), newConfig);
         // Any open card selection dialog is closed on every configuration change.
         SelectCardDialogUtil.getInstance().dismissDialog();
     }

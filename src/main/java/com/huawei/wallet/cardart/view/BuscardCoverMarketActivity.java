@@ -135,7 +135,7 @@ public class BuscardCoverMarketActivity extends BaseMvpActionBarActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         View rootView = findViewById(android.R.id.content);
-        UiViewUtils.refreshOnConfigurationChanged(this, rootView, newConfig);
+        UiViewUtils.adaptMultiWindowMode(this, rootView, newConfig);
         // The toolbar is rebuilt so its dark or light theme colours match the new configuration.
         initActionBar2();
     }
@@ -185,7 +185,7 @@ public class BuscardCoverMarketActivity extends BaseMvpActionBarActivity {
         Toolbar mToolbar = findViewById(R.id.hwtoolbar);
         setActionBar(mToolbar);//设置默认支持actionBar
         ActionBar mActionBar = WidgetBuilder.getActionBarUtil().getActionBar(getActionBar(), this);
-        BaseActionBarUtil.setToolbarStyle(BaseCommonContext.getInstance().getApplicationContext(), mToolbar);//根据不同状态来设置标题栏
+        BaseActionBarUtil.setToolbarTitleSize(BaseCommonContext.getInstance().getApplicationContext(), mToolbar);//根据不同状态来设置标题栏
 
         if (mActionBar != null) {
             Drawable drawable = getResources().getDrawable(R.drawable.traffic_ic_back);

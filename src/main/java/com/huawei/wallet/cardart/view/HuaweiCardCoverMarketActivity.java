@@ -247,7 +247,7 @@ public class HuaweiCardCoverMarketActivity extends BaseMvpActionBarActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.hwtoolbar);
         setActionBar(toolbar);
         ActionBar actionBar = WidgetBuilder.getActionBarUtil().getActionBar(getActionBar(), this);
-        BaseActionBarUtil.adaptToolbar(BaseCommonContext.getInstance().getContext(), toolbar);
+        BaseActionBarUtil.setToolbarTitleSize(BaseCommonContext.getInstance().getContext(), toolbar);
         if (actionBar != null) {
             Drawable drawable = getResources().getDrawable(R.drawable.traffic_ic_back);
             if (BaseActionBarUtil.isDarkTheme(this)) {

@@ -666,7 +666,7 @@ public class WalletCloneAddCardsResultActivity extends BasePayActivity
             }
             glView.setCornerRadius(8F);
             glView.setCardRounter(cardRounter);
-            HuaweiCardUtil.loadGlCard(this.mContext, glView, null);
+            HuaweiCardUtil.queryHuaweiCardInfo(this.mContext, glView, null);
         } else {
             // ID cards get a fixed drawable and return without changing which of the two views is
             // visible.
@@ -915,7 +915,7 @@ public class WalletCloneAddCardsResultActivity extends BasePayActivity
         // found.
         if (entity.getNFCCardsInfoEntity() != null && HuaweiCardUtil.isHuaweiCard(entity.getNFCCardsInfoEntity()
                 .getProductId())) {
-            String cardNumber = Router.getHuaweiCardApi(mContext)
+            String cardNumber = Router.getBaseHuaweiCardManager(mContext)
                     .getCardSuffix(BaseCommonContext.getContext(),
                             entity.getNFCCardsInfoEntity()
                                     .getProductId(),

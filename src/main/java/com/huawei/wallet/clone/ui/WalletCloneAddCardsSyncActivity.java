@@ -413,7 +413,7 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
 
         // Registered under CLONE_ADD_CARDS_SYNC_LIST_KEY, and onDestroy unregisters it with the
         // same key.
-        Router.getInstance(this).registerCardListListener(this, CLONE_ADD_CARDS_SYNC_LIST_KEY);
+        Router.getCardInfoManager(this).registerCardListListener(this, CLONE_ADD_CARDS_SYNC_LIST_KEY);
 
         // Clears any shared card selection left over before a new selection is made.
         UnionAccountInfoUtil.setSelectedCards(null);
@@ -1769,7 +1769,7 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
         unregisterCardFaceReceiver();
         // Clears the cached issuer sub-info so the next screen queries it again.
         WalletCloneBankCardManager.getInstance(this).clearIsShowCvvMap();
-        Router.getInstance(getApplicationContext()).unregisterCardListListener(this, CLONE_ADD_CARDS_SYNC_LIST_KEY);
+        Router.getCardInfoManager(getApplicationContext()).unregisterCardListListener(this, CLONE_ADD_CARDS_SYNC_LIST_KEY);
         UserCenterPreferences.getInstance(this).getBoolean("child_account_clone_add", false);
     }
 

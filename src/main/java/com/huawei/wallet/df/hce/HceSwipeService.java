@@ -86,12 +86,12 @@ public class HceSwipeService extends HostApduService {
      * into both the extra and the BI info.
      */
     public final void gotoSwipeActivity() {
-        if (SwipeCardProcessUtil.isSwipeActivityOnTop(BaseCommonContext.getContext())) {
+        if (SwipeCardProcessUtil.isSwipeTopActivity(BaseCommonContext.getContext())) {
             LogC.debug("HceSwipeService", "SwipeActivity is On Top");
             return;
         }
         if (FinancialBankCardUtil.isCurveCardDefault(BaseCommonContext.getContext())) {
-            if (SwipeCardProcessUtil.isCurveSwipeActivityOnTop(BaseCommonContext.getContext())) {
+            if (SwipeCardProcessUtil.isCurvePayTopActivity(BaseCommonContext.getContext())) {
                 LogC.debug("HceSwipeService", "curveSwipeActivity is On Top");
                 return;
             }
@@ -107,7 +107,7 @@ public class HceSwipeService extends HostApduService {
         CardBiInfo cardBiInfo = new CardBiInfo();
         cardBiInfo.setEntranceType(21);
         intent.putExtra("key_bi_info", cardBiInfo);
-        SwipeCardProcessUtil.prepareSwipeIntent(this.getApplicationContext(), intent, 2);
+        SwipeCardProcessUtil.setSwipeClassName(this.getApplicationContext(), intent, 2);
         SafeStartActivityUtil.startContextActivity(getApplicationContext(), intent);
     }
 
@@ -125,7 +125,7 @@ public class HceSwipeService extends HostApduService {
     public void onDeactivated(int reason) {
         LogC.info(TAG, "onDeactivated ; reason=" + reason, false);
         HceSwipeService.this.stopSelf();
-        if (callback != null && verified && SwipeCardProcessUtil.isSwipeActivityOnTop(HceSwipeService.this)) {
+        if (callback != null && verified && SwipeCardProcessUtil.isSwipeTopActivity(HceSwipeService.this)) {
             // 刷卡界面
             LogC.info(TAG, "call back", false);
             if (reason == 0) {

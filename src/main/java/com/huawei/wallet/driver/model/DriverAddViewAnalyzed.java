@@ -341,7 +341,7 @@ public class DriverAddViewAnalyzed {
     }
 
     public static void bitmapObjectAnalyzed(Bitmap bitmap, Function<Bitmap, Boolean> function, Consumer<Bitmap> consumer) {
-        Router.n().bitmapObjectAnalyzed(bitmap, function, consumer);
+        Router.getVelteFenManager().bitmapObjectAnalyzed(bitmap, function, consumer);
     }
 
     /**

@@ -1395,7 +1395,7 @@ public class EIDAddDetailActivity extends IDBaseActivity implements EIDAddDetail
             // Drops queued flow messages so none run against a destroyed activity.
             handler.removeCallbacksAndMessages(null);
         }
-        FaceAPIUseJar.release();
+        FaceAPICommon.releaseFaceApi();
 
         readCardFragment = null;
         if (operateManager != null) {
@@ -1719,7 +1719,7 @@ public class EIDAddDetailActivity extends IDBaseActivity implements EIDAddDetail
         // started after a permission check.
         if (FaceAPIUseJar.isFaceApiAvailable() && !FaceAPIUseJar.isDowngraded() && !PhoneDeviceUtil.isTablet()
                 && FaceAPIUseJar.getFaceApiVersion() != 0) {
-            FaceAPICommon.startFaceDetect(BaseCommonContext.getContext(), imgCert, this);
+            FaceAPICommon.startFaceDetection(BaseCommonContext.getContext(), imgCert, this);
         } else {
             requestPermissionsThenFaceAuth(imgCert);
         }

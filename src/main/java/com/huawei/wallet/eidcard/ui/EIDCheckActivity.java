@@ -363,7 +363,7 @@ public class EIDCheckActivity extends CtidExportActivity {
      * 100). Both paths set waitingForFaceAuth before starting.
      */
     public final void launchFaceAuth(boolean support) {
-        if (!support || FaceAPIUseJar.isSecureCameraDisabled() || PhoneDeviceUtil.isSecureCameraUnsupported()
+        if (!support || !FaceAPIUseJar.isSecCameraSupported() || PhoneDeviceUtil.isSecureCameraUnsupported()
                 || FaceAPIUseJar.getSecureCameraStatus() == 0) {
             waitingForFaceAuth = true;
             SafeIntent intent = new SafeIntent(new Intent());
@@ -554,7 +554,7 @@ public class EIDCheckActivity extends CtidExportActivity {
                 }
             };
 
-            FaceAPICommon.signServiceData(getBaseContext(), jsonObject.getAuthData(), deal);
+            FaceAPICommon.signData(getBaseContext(), jsonObject.getAuthData(), deal);
         } else {
             responseFail(1004, "error_parameters");
             LogC.info(LOG_TAG, "sign data failed, error parameters", false);

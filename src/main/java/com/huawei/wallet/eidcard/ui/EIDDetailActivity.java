@@ -709,7 +709,7 @@ public class EIDDetailActivity extends IDBaseActivity implements AppendEidResult
         }
         // Starts from a copy of this page's own intent, then adds the target AID and source.
         SafeIntent intent = new SafeIntent(getIntent());
-        SwipeCardProcessUtil.prepareSwipeIntent(this, intent);
+        SwipeCardProcessUtil.setSwipeClassName(this, intent);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("target_transaction_card_aid", aid);
         intent.putExtra("jump_src", "card_detail");
@@ -987,7 +987,7 @@ public class EIDDetailActivity extends IDBaseActivity implements AppendEidResult
         if (oldestCard != null) {
             LogC.info(TAG, "set card default automatically, aid: " + oldestCard.getAid(), false);
             oldestCard.setDefault(true);
-            Router.getCardRouter(this).setDefaultCard(oldestCard.getReferenceId(), true, null, 1);
+            Router.getCardInfoManager(this).setCardDefault(oldestCard.getReferenceId(), true, null, 1);
         }
     }
 
@@ -1003,7 +1003,7 @@ public class EIDDetailActivity extends IDBaseActivity implements AppendEidResult
                 // page finishes whatever the query returns.
                 if (isDefaultCard) {
                     LogC.info(TAG, "eid is default card, need set new default card when delete it", false);
-                    Router.getCardRouter(this).queryPayableCards(this);
+                    Router.getCardInfoManager(this).queryPayableCards(this);
                 } else {
                     onEidDeleteSuccess();
                 }
@@ -1793,13 +1793,13 @@ public class EIDDetailActivity extends IDBaseActivity implements AppendEidResult
         }
         if (!StringUtil.isEmpty(infos[6], true)) {
             eidNumberText.setText(CtidUtil.formatIdNumber(infos[6]));
-            TalkBackUtils.setTalkBackText(eidNumberText, CtidUtil.formatIdNumber(infos[6]), this);
+            TalkBackUtils.setAsteriskContentDescription(eidNumberText, CtidUtil.formatIdNumber(infos[6]), this);
         }
         // Field 7 is applied after field 6, so when both are non-blank, field 7 is what stays on
         // screen.
         if (!StringUtil.isEmpty(infos[7], true)) {
             eidNumberText.setText(CtidUtil.formatIdNumber(infos[7]));
-            TalkBackUtils.setTalkBackText(eidNumberText, CtidUtil.formatIdNumber(infos[7]), this);
+            TalkBackUtils.setAsteriskContentDescription(eidNumberText, CtidUtil.formatIdNumber(infos[7]), this);
         }
         // A new listener is added on every call. Each listener removes itself on its first layout
         // pass, so each call reformats the number exactly once.
@@ -2120,7 +2120,7 @@ public class EIDDetailActivity extends IDBaseActivity implements AppendEidResult
             String text = EidDetailUtil.formatNumberText(eidNumberText);
             if (!TextUtils.isEmpty(text)) {
                 eidNumberText.setText(text);
-                TalkBackUtils.setTalkBackText(eidNumberText, text, EIDDetailActivity.this);
+                TalkBackUtils.setAsteriskContentDescription(eidNumberText, text, EIDDetailActivity.this);
             }
 
             lineCount = eidNumberText.getLineCount();

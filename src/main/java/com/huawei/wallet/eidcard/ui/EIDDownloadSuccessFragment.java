@@ -161,7 +161,7 @@ public class EIDDownloadSuccessFragment extends CtidAddDetailBaseFragment {
                     // channels.
                     if (autoNfcSwitchShown) {
                         AutoNfcOpenUtil.setAlwaysOn(true);
-                        AutoNfcOpenUtil.setIntelligent(false);
+                        AutoNfcOpenUtil.setAutoEnableNfcWallet(false);
                         String msg = "The selected " +
                                 "autoNFC mode is alwaysOn,from AccessCardSetShortcutActivity onCreateView()";
                         BaseHianalyticsUtil.reportEvent("auto_nfc_mode", 2, msg);
@@ -250,7 +250,7 @@ public class EIDDownloadSuccessFragment extends CtidAddDetailBaseFragment {
         if (AutoNfcOpenUtil.isSupported()) {
             if (autoNfcSwitchShown) {
                 AutoNfcOpenUtil.setAlwaysOn(true);
-                AutoNfcOpenUtil.setIntelligent(false);
+                AutoNfcOpenUtil.setAutoEnableNfcWallet(false);
                 String msg = "The selected " +
                         "autoNFC mode is alwaysOn,from AccessCardSetShortcutActivity onDestroyView()";
                 BaseHianalyticsUtil.reportEvent("auto_nfc_mode", 2, msg);
@@ -325,7 +325,7 @@ public class EIDDownloadSuccessFragment extends CtidAddDetailBaseFragment {
     public final void updateCheckBoxEnabled() {
         // The callback updates the checkbox directly, so intelligentCheckBox must already be set
         // when the query returns.
-        Router.getInstance(getContext()).queryPayableCards(new QueryPayableCardCallback() {
+        Router.getCardInfoManager(getContext()).queryPayableCards(new QueryPayableCardCallback() {
             @Override
             public void queryPayableCardCallback(List<CardListItem> cards) {
                 LogC.debug(TAG_LOG, "queryPayableCardCallback release before quey", false);
@@ -372,14 +372,14 @@ public class EIDDownloadSuccessFragment extends CtidAddDetailBaseFragment {
         // The intelligent switch is applied only in intelligent-add mode with the box checked.
         // save_qrcode is cleared on every call regardless.
         if (intelligentCheckBox != null && intelligentCheckBox.isChecked() && isIntelligentAddMode) {
-            IntelligentSwitchCardUtil.setIntelligentSwitch(BaseCommonContext.getInstance().getApplicationContext(), false, result -> {
+            IntelligentSwitchCardUtil.openIntelligentCardStatus(BaseCommonContext.getInstance().getApplicationContext(), false, result -> {
                 LogC.info(TAG_LOG, "setIntelligentAfterSuccess " + result);
                 // 处理auto nfc的状态，更新auto NFC的时候将处于关闭状态的动作触发
                 if (AutoNfcOpenUtil.isSupported()) {
                     // Auto NFC is set to always-on only after the switch call reports success.
                     if (result) {
                         AutoNfcOpenUtil.setAlwaysOn(true);
-                        AutoNfcOpenUtil.setIntelligent(false);
+                        AutoNfcOpenUtil.setAutoEnableNfcWallet(false);
                         String msg = "The selected " +
                                 "autoNFC mode is alwaysOn,from AccessCardSetShortcutActivity setIntelligentAfterSuccess()";
                         BaseHianalyticsUtil.reportEvent("auto_nfc_mode", 2, msg);

@@ -77,14 +77,14 @@ public class EIDFaceAuthActivity extends IDBaseActivity implements FaceAPICallba
         readIntentExtras();
         setContentView(R.layout.activity_eid_face_auth);
         initView();
-        Router.getInstance().initEngine(this);
+        Router.getGarraDorManager().initEngine(this);
         startDynamicFeatureCheck();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Router.getInstance().finishEngine();
+        Router.getGarraDorManager().finishEngine();
     }
 
     private void readIntentExtras() {
@@ -335,9 +335,9 @@ public class EIDFaceAuthActivity extends IDBaseActivity implements FaceAPICallba
     }
 
     public final void launchGarraDor() {
-        LogC.infoWithFlag(TAG, "current live detect version:" + Router.getInstance().getVersion(), false);
-        Router.getInstance().confGarraDorSetting(LIVE_DETECT_TYPE, LIVE_DETECT_LEVEL, false);
-        Router.getInstance().startGarraDor(this, this);
+        LogC.infoWithFlag(TAG, "current live detect version:" + Router.getGarraDorManager().getVersion(), false);
+        Router.getGarraDorManager().confGarraDorSetting(LIVE_DETECT_TYPE, LIVE_DETECT_LEVEL, false);
+        Router.getGarraDorManager().startGarraDor(this, this);
     }
 
     public final void handleGarraDorFailure(int errorCode) {

@@ -931,7 +931,7 @@ public class EpidemicPreventionCardDetailActivity extends BaseWalletActivity imp
             showProgress(getString(R.string.nfc_open_swipe_setting));
             // The decision is taken before the work starts and consumed in
             // handleSetDefaultSuccess.
-            if (DefaultCardUtil.needShowSetDefaultTips(this)) {
+            if (DefaultCardUtil.isUsedShortcutCard(this)) {
                 this.needShowDefaultTips = true;
             }
             ThreadPoolFactory.execute(10010, TAG, "doSetDefaultClick", () -> setDefaultCard(aid));
@@ -971,7 +971,7 @@ public class EpidemicPreventionCardDetailActivity extends BaseWalletActivity imp
         // With the tips dialog, the success toast appears only when the user confirms it.
         if (this.needShowDefaultTips) {
             this.needShowDefaultTips = false;
-            DefaultCardUtil.showSetDefaultTipsDialog(this.mContext, new DialogClickCallback() {
+            DefaultCardUtil.showSetDefaultOnceDialog(this.mContext, new DialogClickCallback() {
                 @Override
                 public void onClickCancel() {
                 }
@@ -1290,7 +1290,7 @@ public class EpidemicPreventionCardDetailActivity extends BaseWalletActivity imp
         this.deleteCount = 0;
         cancelProgress();
         ToastManager.show(this, R.string.id_passport_detail_delete_success);
-        Router.getInstance(BaseCommonContext.getContext()).refreshCardList();
+        Router.getCardInfoManager(BaseCommonContext.getContext()).refreshCardList();
         EpHealthCodeUtils.reportOperation("delete_epcard_success", "deleted epcard success");
         EpHealthCodeUtils.reportBiResult("epcard_004001", "Delete epcard success", "0");
         finish();

@@ -872,11 +872,11 @@ public class CtidBaseActivity extends BaseReportFragmentActivity
                 }
                 if (!isHarmonyDevice)
                 {
-                    BaseActionBarUtil.setLightStartIcon(this);
+                    BaseActionBarUtil.resetUpIconColor(this);
                 }
                 else
                 {
-                    BaseActionBarUtil.setDarkStartIcon(this);
+                    BaseActionBarUtil.setUpIconPrimaryColor(this);
                 }
             }
             else

@@ -114,7 +114,7 @@ public class MyMedaDetailWebViewActivityUtil {
         @JavascriptInterface
         public boolean isPadLand() {
             return (getAttachedActivity().getResources().getBoolean(R.bool.IsSupportOrientation)) &&
-                    (!WalletUiUtil.isPortrait(getAttachedActivity()));
+                    (com.huawei.wallet.customview.util.UiUtil.isLandscape(getAttachedActivity()));
         }
 
         /**
@@ -123,12 +123,12 @@ public class MyMedaDetailWebViewActivityUtil {
          */
         @JavascriptInterface
         public String getThemeColor() {
-            if (WalletUiUtil.isHonorTheme(getAttachedActivity())) {
+            if (com.huawei.wallet.platform.RomVersionUtil.isHonorRom()) {
                 LogC.i("MyMedaDetailWebViewActivityUtil", "MyMedalDetailWebActivity getThemeColor : HonorTheme",
                         false);
                 return this.honorThemeColor;
             }
-            if (WalletUiUtil.isNovaTheme(getAttachedActivity())) {
+            if (com.huawei.petalpay.usercommon.ui.widget.WidgetBuilder.isIsNova()) {
                 LogC.i("MyMedaDetailWebViewActivityUtil", "MyMedalDetailWebActivity getThemeColor : NovaTheme",
                         false);
                 return this.novaThemeColor;

@@ -344,7 +344,7 @@ public class MessageLockScreenNotificationManager {
      * send path skip posting.
      */
     private boolean isInhibitLockScreenNotification(String category) {
-        if (RomVersionUtil.isLowEmuiForNotificationChannel()) {
+        if (RomVersionUtil.isRomBelowOreo()) {
             LogC.error(TAG, "isInhibitLockScreenNotification low emui", false);
             return false;
         }

@@ -283,7 +283,7 @@ public class LinkNonPayCardActivity extends BaseActivity {
     @Override
     public void onHomeRetrunArrowClick() {
         LogC.info(TAG, logPrefix + "Quit LinkNonPayCardActivity on HomeRetrunArrowClick.", false);
-        boolean needHideKeyboard = WalletKeyBoardUtils.isKeyboardShowing(this);
+        boolean needHideKeyboard = WalletKeyBoardUtils.isKeyboardShown(this);
         if (needHideKeyboard) {
             LogC.info(TAG, logPrefix + "hide Keyboard", false);
             inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
@@ -613,7 +613,7 @@ public class LinkNonPayCardActivity extends BaseActivity {
         smsCodeEditor.getEditText().setVisibility(View.VISIBLE);
         smsCodeEditor.getEditText().requestLayout();
 
-        Router.getInstance(this).queryBankIssuerInfo(issuerId, new QueryBankIssuerInfoCallback() {
+        Router.getCardInfoManager(this).queryBankIssuerInfo(issuerId, new QueryBankIssuerInfoCallback() {
             @Override
             public void onBankIssuerInfo(final int errorcode, final BankIssuerInfo info) {
                 if (errorcode == 0 && info != null) {
@@ -735,7 +735,7 @@ public class LinkNonPayCardActivity extends BaseActivity {
     private void showIssuerInfo(BankIssuerInfo info) {
         String right4Card = "";
         if (!TextUtils.isEmpty(cardNum) && cardNum.length() >= 4) {
-            right4Card = CardNumUtil.getLastFourNum(cardNum);
+            right4Card = CardNumUtil.getLastFourDigits(cardNum);
         }
         if (!StringUtil.isEmpty(info.getIssuerName(), true)) {
             bankNameText.setText(info.getIssuerName());
@@ -1001,11 +1001,11 @@ public class LinkNonPayCardActivity extends BaseActivity {
             LogC.info(TAG, " android SDK failed to get location within the set time.", false);
             combinedLocation = AndroidCommonUtil.getDefaultLocation(this);
         } else {
-            String strLongitude = MoneyUtil.formatLocation(longitude);
+            String strLongitude = MoneyUtil.formatSixDecimals(longitude);
             if (!strLongitude.startsWith("-")) {
                 strLongitude = "+" + strLongitude;
             }
-            String strLatitude = MoneyUtil.formatLocation(latitude);
+            String strLatitude = MoneyUtil.formatSixDecimals(latitude);
             if (!strLatitude.startsWith("-")) {
                 strLatitude = "+" + strLatitude;
             }

@@ -268,7 +268,7 @@ public class OOBEEntranceActivity extends BaseActivity implements View.OnClickLi
         EventDispatchManager.getInstance().register(PAGE_EVENT_KEY, this);
 
         // first check ,then set resetFactoryFinished
-        if (!RomVersionUtil.isNewRomVersion() && ResetFactoryUtil.isResetFactory(context))
+        if (!RomVersionUtil.isNewRomVersion() && ResetFactoryUtil.isResetFactoryState(context))
         {
             if (ResetFactoryUtil.isResetFactoryEnd(context))
             {

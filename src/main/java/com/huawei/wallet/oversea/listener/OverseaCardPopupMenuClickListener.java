@@ -118,7 +118,7 @@ public class OverseaCardPopupMenuClickListener implements PopupMenu.OnMenuItemCl
     private void addBankCard() {
         // With EU account support, the business selection flow replaces the bank card flow and the
         // click is reported as euob_bank_account_add.
-        if (SupportBusinessManager.getInstance(activity).isSupportEuobAccount()) {
+        if (SupportBusinessManager.getInstance(activity).isEuropeOpenBankAccountSupported()) {
             SelectBusinessListener selectBusinessListener = new SelectBusinessListener(activity);
             selectBusinessListener.onClick(null);
             OverseaPassCardReportManager.getInstance(activity).reportOverseaPassCardBi(OverseaCardWalletFragment.class.getName(), "euob_bank_account_add", "MENU_CLICK", "SUCCESS", "App");

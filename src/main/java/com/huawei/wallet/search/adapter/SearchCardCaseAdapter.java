@@ -252,7 +252,7 @@ public class SearchCardCaseAdapter extends HwSubHeader.SubHeaderRecyclerAdapter 
                 router.setIssuerId(cardCaseSearchBean.getCardView().getCardViewBean().getIssuerId());
             }
             holder.cardIconView.setCardRounter(router);
-            HuaweiCardUtil.initCardGlView(context, holder.cardIconView, null);
+            HuaweiCardUtil.queryHuaweiCardInfo(context, holder.cardIconView, null);
         } else {
             holder.cardIcon.setVisibility(View.VISIBLE);
             holder.cardIconView.setVisibility(View.GONE);

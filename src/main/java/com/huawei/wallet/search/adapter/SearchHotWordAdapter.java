@@ -138,7 +138,7 @@ public class SearchHotWordAdapter extends HwSubHeader.SubHeaderRecyclerAdapter {
      */
     public final Boolean isDarkModeEnabled() {
         boolean isDarkMode = BaseActionBarUtil.isDarkMode(this.context);
-        return Boolean.valueOf(RomVersionUtil.isSupportedRomVersion() && isDarkMode);
+        return Boolean.valueOf(!RomVersionUtil.isBelowEmui10() && isDarkMode);
     }
 
     /**

@@ -233,9 +233,9 @@ public class SearchJumpUtils {
         // Analytics is reported after launch and only for refuel_cn or cashbackCard URLs. A URL
         // containing both reports both events.
         if (defUrl.contains("refuel_cn"))
-            RefuelHiAnalyticsUtil.reportComeFrom(this.activity, "wallet_refuel_entry_event", "searchRefuel");
+            RefuelHiAnalyticsUtil.refuelReportEntryE(this.activity, "wallet_refuel_entry_event", "searchRefuel");
         if (defUrl.contains("cashbackCard"))
-            RefuelHiAnalyticsUtil.reportComeFrom(this.activity, "wallet_refuel_cashback_entry_event", "searchCashbackRefuel");
+            RefuelHiAnalyticsUtil.refuelReportEntryE(this.activity, "wallet_refuel_cashback_entry_event", "searchCashbackRefuel");
     }
 
     public final void jumpToUrl(String url, String linkType) {

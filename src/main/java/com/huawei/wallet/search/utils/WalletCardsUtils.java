@@ -166,7 +166,7 @@ public class WalletCardsUtils {
                 if (!bundleInstalled) {
                     Router.getInstance(context).syncRideCodeData(context);
                 }
-                List<?> list = Router.getInstance(context).getLocalRideCodeData(context);
+                List<?> list = Router.getTransportationRideCodeManager(context).getLocalRideCodeData(context);
                 if (list != null && list.size() > 0) {
                     // Cached under the ride code type, since that is the value passed in.
                     CARD_CACHE.put(denoteReserveCardType, list.get(0));

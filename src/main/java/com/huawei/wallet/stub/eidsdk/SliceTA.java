@@ -39,7 +39,7 @@ public class SliceTA {
         // Face states 3 and 7 take one call with nonceLen 1; the result stays in imageBuffer and
         // imageData is not written.
         if (faceState != 3 && faceState != 7) {
-            if (FaceAPICommon.isAlternateImageMode()) {
+            if (!FaceAPIUseJar.isSecCameraSupported()) {
                 faceState = 6;
             }
             byte[] buffer = imageBuffer;

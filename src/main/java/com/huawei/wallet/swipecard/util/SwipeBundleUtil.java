@@ -31,7 +31,7 @@ public class SwipeBundleUtil
       });
       return;
     }
-    if ((1 == cardListItem.getCardGroup()) && (CommonUtil.isHceBundleEnabled()))
+    if ((1 == cardListItem.getCardGroup()) && (CommonUtil.isSupportHce()))
     {
       BundleDFManager.getInstance().loadBundle(activity, "DFBusiness", result -> {
         if ((result instanceof Integer) && (((Integer)result).intValue() == 0))
@@ -81,7 +81,7 @@ public class SwipeBundleUtil
       });
       return;
     }
-    if ((cardListItem.getCardGroup() == 1) && (CommonUtil.isHceBundleEnabled()))
+    if ((cardListItem.getCardGroup() == 1) && (CommonUtil.isSupportHce()))
     {
       BundleDFManager.getInstance().loadBundle(activity, "DFBusiness", result -> {
         if ((result instanceof Integer) && (((Integer)result).intValue() == 0))

@@ -454,7 +454,7 @@ public class SwipeDialogUtil {
         // from its parent.
         AtomicBoolean inflatedFlag = new AtomicBoolean();
         AtomicReference layout = new AtomicReference<>();
-        BadgeServiceCardUtil.queryBadges("wallet_swipe_top_scan", true,
+        BadgeServiceCardUtil.getBadgeByPlace("wallet_swipe_top_scan", true,
                 beanList -> onScanBadgesLoaded(anchorView, inflatedFlag, layout, viewStub, context, beanList));
     }
 
@@ -746,7 +746,7 @@ public class SwipeDialogUtil {
     public static void jumpToSwipeCardProcess(Activity activity, CardListItem card) {
         if (activity != null && !activity.isFinishing()) {
             SafeIntent intent = new SafeIntent(new Intent());
-            SwipeCardProcessUtil.setProcessTarget(BaseCommonContext.getContext(), intent, 15);
+            SwipeCardProcessUtil.setSwipeClassName(BaseCommonContext.getContext(), intent, 15);
             intent.putExtra("issuerId", card.getIssuerId());
             intent.putExtra("balance", card.getBalanceBeforeSwipe());
             intent.putExtra("cardNo", card.getFpanFour());
@@ -1033,7 +1033,7 @@ public class SwipeDialogUtil {
 
     public static void onScanBadgesLoaded(View anchorView, AtomicBoolean inflatedFlag, AtomicReference layout, ViewStub viewStub,
             Context context, List beanList) {
-        WalletBadgeBean bean = BadgeServiceCardUtil.findBadge(beanList, "wallet_swipe_top_scan");
+        WalletBadgeBean bean = BadgeServiceCardUtil.findBadgeBean(beanList, "wallet_swipe_top_scan");
         if (bean != null && bean.getBadgeItem() != null) {
             LogC.print(TAG, "showScanBadgeView begin");
             // Posted to the anchor so the layout happens on the UI thread. The anchor's getWidth()

@@ -776,7 +776,7 @@ public class SwipeEventReportUtil {
                 public void run() {
                     // The product lookup runs on the pool, off the calling thread.
                     CardProductInfoItem cardProductInfoItem =
-                        Router.getProductInstance(context).queryCardProductInfo(cardInfo.getProductId());
+                        Router.getCardAndIssuerInfoCache(context).queryCardProductInfo(cardInfo.getProductId());
                     if (cardProductInfoItem != null) {
                         NfcHianalyticsUtil.reportSwipeFinished(context.getApplicationContext(),
                             cardInfo.getAid(), cardProductInfoItem.getProductName(),

@@ -179,7 +179,7 @@ public class AcPassCardView extends LinearLayout {
      */
     public final void activate(String aid) {
         LogC.info(TAG, "[SuperAccessCard] active enter", false);
-        SuperAccessCardManagerApi superApi = Router.getSuperAccessCardApi(context);
+        SuperAccessCardManagerApi superApi = Router.getSuperAccessCardManager(context);
         if (superApi == null) {
             LogC.info(TAG, "[SuperAccessCard] active: superApi is null.", false);
             // Hiding progress here also re-enables the status button.

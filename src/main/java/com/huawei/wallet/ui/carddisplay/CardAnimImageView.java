@@ -1240,7 +1240,7 @@ public class CardAnimImageView extends ImageView {
             // The logo provider is looked up once per view and reused for later loads of the same
             // view.
             if (this.trafficGifLogoProvider == null) {
-                this.trafficGifLogoProvider = Router.getInstance(this.context)
+                this.trafficGifLogoProvider = Router.getBusCardCoverServer(this.context)
                         .getTrafficGifLogoProvider(this.context, cardInfo.getBankProductID());
             }
             UIUtil.runOnUiThread(() -> loadLocalTrafficGif(context, cardImagePath, imageView));

@@ -619,7 +619,7 @@ public class CardDisplayManager extends WalletProcessTrace {
             } else if (index == 0) {
                 loadCardServiceIcons(cardInfoList.get(index), slide, 0);
             }
-            if (CommonUtil.isShowNfcTips() && settings.getCardCategory() == 1) {
+            if (CommonUtil.isNfcSupported() && settings.getCardCategory() == 1) {
                 slide.initOpenNfcTips(cardInfoList.get(index), swipeVariable);
             }
         }
@@ -1107,7 +1107,7 @@ public class CardDisplayManager extends WalletProcessTrace {
         } else {
             cardView = createShadowCardView(index, cardAnimInfo);
             if (cardAnimInfo.getCardGroup() == 2) {
-                cardView.setContentDescription(SwipeUtils.getCardName(activity, cardAnimInfo.getBankIssuerID()));
+                cardView.setContentDescription(SwipeUtils.getIssuerName(activity, cardAnimInfo.getBankIssuerID()));
             } else if (cardAnimInfo.getCardGroup() == 3) {
                 AccessibilityUtil.setContentDescription(cardView,
                     activity.getString(com.huawei.wallet.customview.R.string.id_electronic_card_eid) + " "
@@ -1595,7 +1595,7 @@ public class CardDisplayManager extends WalletProcessTrace {
             return;
         }
         recentUsedCardList = new ArrayList<>();
-        if (CommonUtil.isNonPaySortEnabled()) {
+        if (CommonUtil.isNonPay()) {
             // In non-pay sort mode, the first three cards in list order become the recent cards
             // and are saved at once. Stored recent aids are not used.
             for (int i = 0; i < CARD_COUNT_THRESHOLD; i++) {
@@ -1618,7 +1618,7 @@ public class CardDisplayManager extends WalletProcessTrace {
                 recentAids = null;
             }
             if (recentAids == null || recentAids.isEmpty()) {
-                recentAids = SwipCardUtils.getRecentAids(activity);
+                recentAids = SwipCardUtils.getLastThreeCard(activity);
             }
             logMessage("initRecentCardList recentAids.szie = " + recentAids.size());
             // This prunes the list in place. When it came from SwipeActivity.recentAids, the
@@ -2517,7 +2517,7 @@ public class CardDisplayManager extends WalletProcessTrace {
 
     private void updateCardDescription(UniCardInfo cardAnimInfo, View cardView) {
         String cardNumTmp = "(" + StringUtil.formatCardNum(cardAnimInfo.getCardNum()) + ")";
-        String title = SwipeUtils.getCardName(activity, cardAnimInfo.getBankIssuerID());
+        String title = SwipeUtils.getIssuerName(activity, cardAnimInfo.getBankIssuerID());
         UIUtil.runOnUiThread(() -> setCardContentDescription(title, cardView, cardNumTmp, cardAnimInfo));
     }
 
@@ -3318,7 +3318,7 @@ public class CardDisplayManager extends WalletProcessTrace {
             }
         }
         // In non-pay sort mode the reordered recent list is saved after every click.
-        if (CommonUtil.isNonPaySortEnabled()) {
+        if (CommonUtil.isNonPay()) {
             NonPaySortCardUtils.saveRecentCards(activity.getApplicationContext(), recentUsedCardList,
                 isFromQuickEntry);
         }

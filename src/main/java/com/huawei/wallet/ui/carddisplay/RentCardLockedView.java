@@ -189,7 +189,7 @@ public class RentCardLockedView extends LinearLayout {
         // Every other status opens the swipe flow with the rent entrust type and the transport
         // card type.
         SafeIntent intent = new SafeIntent(new Intent());
-        SwipeCardProcessUtil.prepareSwipeIntent(mContext, intent, 16);
+        SwipeCardProcessUtil.setSwipeClassName(mContext, intent, 16);
         intent.putExtra("isFromSwipe", true);
         intent.putExtra(EXTRA_LOGIC_CARD_NO, taCardInfo.getLogicCardNo());
         intent.putExtra(EXTRA_ENTRUST_TYPE, ENTRUST_TYPE_RENT);

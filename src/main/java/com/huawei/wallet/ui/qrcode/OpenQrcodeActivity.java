@@ -332,7 +332,7 @@ public class OpenQrcodeActivity extends ScanAllActivity {
     public void finish() {
         super.finish();
         cancelProgress();
-        SwipeCardGestureUtil.onActivityFinish();
+        SwipeCardGestureUtil.releaseGestureActivity();
         LogC.info(LOG_TAG, logPrefix + "OpenQrcodeActivity finish", false);
     }
 
@@ -424,7 +424,7 @@ public class OpenQrcodeActivity extends ScanAllActivity {
         if (!KeyguardUtil.isSecureMode(this)) {
             SwipeCardGestureUtil.reset();
         }
-        SwipeCardGestureUtil.setActivity(null);
+        SwipeCardGestureUtil.setQrCodeOpenActivity(null);
     }
 
     public final void prepareBlackList() {
@@ -571,12 +571,12 @@ public class OpenQrcodeActivity extends ScanAllActivity {
                 // onDestroy.
                 UIUtil.postDelayed(() -> startSwipeCardGesture(), 100L);
             }
-            SwipeCardGestureUtil.setActivity(this);
+            SwipeCardGestureUtil.setQrCodeOpenActivity(this);
         }
     }
 
     public final void startSwipeCardGesture() {
-        SwipeCardGestureUtil.startGesture(this, cardWidth, "gesture_right");
+        SwipeCardGestureUtil.showGestureGuideIfNeeded(this, cardWidth, "gesture_right");
     }
 
     public final void dealReceiptQrcode(String qrcodeResult) {
@@ -1068,7 +1068,7 @@ public class OpenQrcodeActivity extends ScanAllActivity {
         // For the third-party action the activity stays open and re-registers with the swipe
         // gesture helper instead of finishing.
         if (QRCODE_FROM_3RD_ACTION.equals(intent.getAction())) {
-            SwipeCardGestureUtil.setActivity(this);
+            SwipeCardGestureUtil.setQrCodeOpenActivity(this);
         } else {
             new Handler().postDelayed(new Runnable() {
                 @Override

@@ -672,7 +672,7 @@ public class IntelligentSwitchCardInfoActivity extends BaseWalletActivity implem
             // isSettingDefaultCard chooses the default-card tips over the plain toast and is
             // cleared on both outcomes.
             if (this.isSettingDefaultCard) {
-                DefaultCardUtil.showDefaultCardTips(this, null);
+                DefaultCardUtil.showSetDefaultOnceDialog(this, null);
             } else {
                 ToastManager.show(this, R.string.wb_set_default_card_success);
             }
@@ -732,7 +732,7 @@ public class IntelligentSwitchCardInfoActivity extends BaseWalletActivity implem
                 if (!IntelligentSwitchCardUtil.notifyCardMatchInfoAccordLocation(this.mContext, "|", 1)) {
                     LogC.info(TAG, "onClick, notifyCardMatchInfoAccordLocation failed.", false);
                 }
-                IntelligentSwitchCardUtil.refreshIntelligentSwitchConfig(this.mContext);
+                IntelligentSwitchCardUtil.updateCloudConfig(this.mContext);
             } else {
                 openLocationTipsDialogAndRequestPermission();
             }
@@ -752,7 +752,7 @@ public class IntelligentSwitchCardInfoActivity extends BaseWalletActivity implem
             LogC.info(TAG, loggingMsg, false);
             this.locationSwitch.setChecked(true);
             if (source != 1) {
-                IntelligentSwitchCardUtil.refreshIntelligentSwitchConfig(this.mContext);
+                IntelligentSwitchCardUtil.updateCloudConfig(this.mContext);
                 if (IntelligentSwitchCardUtil.isLocationBasedSwitchOn(this.mContext)) {
                     String cityCode = WalletHmsLocationManager.getInstance().getCityCode();
                     if (!StringUtil.isEmpty(cityCode, true)) {
@@ -977,7 +977,7 @@ public class IntelligentSwitchCardInfoActivity extends BaseWalletActivity implem
         }
         showProgress(getResources().getString(R.string.nfc_open_swipe_setting));
         this.cardInfoManagerApi.setProcessPrefix(this.processPrefix, null);
-        if (DefaultCardUtil.needShowDefaultCardTips(this)) {
+        if (DefaultCardUtil.isUsedShortcutCard(this)) {
             this.isSettingDefaultCard = true;
         }
         LogC.info(TAG, "changeDefaultCard", false);
@@ -1050,7 +1050,7 @@ public class IntelligentSwitchCardInfoActivity extends BaseWalletActivity implem
         if (this.isHealthCodeSelected) {
             chooseDefaultPageType = 2;
         }
-        this.addCardListHelper.openAddCardPage(chooseDefaultPageType);
+        this.addCardListHelper.resetSupportFlags(chooseDefaultPageType);
         this.needQueryOnResume = true;
     }
 
@@ -1078,7 +1078,7 @@ public class IntelligentSwitchCardInfoActivity extends BaseWalletActivity implem
         if (this.addCardListHelper == null) {
             this.addCardListHelper = new AddCardListHelper(this, 0, 25, this.setCardRootView);
         }
-        this.addCardListHelper.initAddCardView();
+        this.addCardListHelper.initCardSupport();
     }
 
     /**

@@ -203,7 +203,7 @@ public class IntelligentSwitchCardTapUtil {
             }
             if (CarKeyConstantUtil.isSupportIntelligentDefaultCard(context, cardListItem.getIssuerId())) {
                 LogC.info(TAG, "saveLastTappedCard: isSupportIntelligentDefaultCard");
-                IntelligentSwitchTaUtil.saveIntelligentDefaultCardAid(context, cardListItem.getAid());
+                IntelligentSwitchTaUtil.saveLastCardToTaSysInfo(context, cardListItem.getAid());
             }
         }
     }

@@ -312,7 +312,7 @@ public class IntroductionActivity extends BaseWalletActivity implements View.OnC
             // The gesture is queried only when no account was logged in before this login.
             if (!this.mHasAccountInSdk) {
                 LogC.info("IntroductionActivity", "hasAccountInSdk is false ,need query gesture", false);
-                GestureGuideUtil.queryGesture(accountInfo.getUserId(), introductionActivity, new WalletGestureCallback(), false, false);
+                GestureGuideUtil.checkLoginAndGesture(accountInfo.getUserId(), introductionActivity, new WalletGestureCallback(), false, false);
             }
             if (introductionActivity.isFromDoubleClickPowerBtn || introductionActivity.isFromFingerPrint || introductionActivity.isFromShortcut) {
                 new PassDataQueryManager(introductionActivity.getApplicationContext()).queryPassData();

@@ -179,7 +179,7 @@ public class OtherSettingActivity extends BaseWalletActivity implements View.OnC
 
     public final void onExtendServiceAgreed(String closedTips) {
         LicenseCommonUtil.saveExtendServiceAgreed();
-        new ExtendServiceManager(this).switchExtendService(closedTips, true);
+        new ExtendServiceManager(this).openExtendService(this, closedTips, true);
         LogC.info("OtherSettingActivity", "showExtendServiceProgress, user agreed, new mStateOpen = true");
     }
 
@@ -190,7 +190,7 @@ public class OtherSettingActivity extends BaseWalletActivity implements View.OnC
     }
 
     public final void reportPageEntry() {
-        WalletHomeBtnReportManager.getInstance(this).reportEvent("about_bi_eventid_entry_other_setting");
+        WalletHomeBtnReportManager.getInstance(this).reportBiForOtherSetting("about_bi_eventid_entry_other_setting");
     }
 
     public final void refreshExtendVisibility() {
@@ -217,7 +217,7 @@ public class OtherSettingActivity extends BaseWalletActivity implements View.OnC
             this.showAgreementDialog(closedTips);
         }
         else {
-            new ExtendServiceManager(this).switchExtendService(closedTips, this.extendOpen);
+            new ExtendServiceManager(this).openExtendService(this, closedTips, this.extendOpen);
             LogC.info("OtherSettingActivity", "showExtendServiceProgress new mStateOpen = " + this.extendOpen);
         }
     }

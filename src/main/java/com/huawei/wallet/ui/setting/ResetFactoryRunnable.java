@@ -86,7 +86,7 @@ public class ResetFactoryRunnable implements WalletRunnable {
                     }
                     LogC.infoWithFlag(TAG, "Reset flag is :" + lastResetFlag + "try:" + count + " times.", false);
                     //end reset flag
-                    if (ResetFactoryUtil.hasResetResult(appContext)) {
+                    if (ResetFactoryUtil.isResetFactoryEnd(appContext)) {
                         LogC.infoWithFlag(TAG, "Reset flag is end, skip init progress", false);
                         // After the increment below this makes count 200, so the loop ends after
                         // one more 3 s sleep.

@@ -178,7 +178,7 @@ public class SetDefaultCardActivity extends BaseWalletActivity implements QueryP
         if (this.addCardListHelper == null) {
             this.addCardListHelper = new AddCardListHelper(this, 0, 25, this.rootLayout);
         }
-        this.addCardListHelper.showAddCardList();
+        this.addCardListHelper.initCardSupport();
     }
 
     @Override
@@ -285,7 +285,7 @@ public class SetDefaultCardActivity extends BaseWalletActivity implements QueryP
             updateDefaultFlags();
             reportSetDefaultResult(true);
             if (this.needShowDefaultDialog) {
-                DefaultCardUtil.showDefaultCardDialog(this, null);
+                DefaultCardUtil.showSetDefaultOnceDialog(this, null);
             } else if (LocationGeoViewSwitchUtil.isLocationGeofencingEnabled(this)) {
                 Toast.makeText(this, R.string.wb_set_default_card_success, 0).show();
                 // The geo-switch toast was already shown here. Passing false to
@@ -332,7 +332,7 @@ public class SetDefaultCardActivity extends BaseWalletActivity implements QueryP
         cancelProgress();
         if (IntelligentSwitchCardUtil.isIntelligentSwitchOn(mContext)) {
             checkStartLocationGeofencing(isSetDefaultCardSucc);
-            IntelligentSwitchCardUtil.reportIntelligentSwitchStatus(mContext);
+            IntelligentSwitchCardUtil.syncSwitchStatusToServer(mContext, true);
         }
     }
 
@@ -364,7 +364,7 @@ public class SetDefaultCardActivity extends BaseWalletActivity implements QueryP
         }
         IntelligentSwitchCardUtil.initIntelligentSwitchParams();
         IntelligentSwitchCardUtil.initIntelligentCardParams();
-        final List<TACardInfo> taCardList = IntelligentSwitchCardUtil.getIntelligentTaCardList(mContext);
+        final List<TACardInfo> taCardList = IntelligentSwitchCardUtil.getIntelligentCardList(mContext);
         if (taCardList == null || taCardList.isEmpty()) {
             LogC.info(TAG, "setIntelligentParaToNfcService, IntelligentSwitchCard taCardList is empty", false);
             this.isSettingDefault = false;
@@ -404,7 +404,7 @@ public class SetDefaultCardActivity extends BaseWalletActivity implements QueryP
         IntelligentSwitchCardUtil.saveIntelligentSwitchConfig(mContext);
         // The best card is chosen only after the config is saved. The default-card call itself is
         // made back on the UI thread.
-        final TACardInfo cardInfo = IntelligentSwitchCardUtil.getBestCard(mContext, taCardList);
+        final TACardInfo cardInfo = IntelligentSwitchCardUtil.getRecommendDefaultActiveCard(mContext, taCardList);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -480,7 +480,7 @@ public class SetDefaultCardActivity extends BaseWalletActivity implements QueryP
         // card-face refreshes wait for the result.
         if (this.selectedCard.getCardGroup() != 99 || !IntelligentSwitchCardUtil.isIntelligentSwitchOn(mContext)) {
             this.cardInfoManagerApi.setProcessPrefix(this.processPrefix, null);
-            if (DefaultCardUtil.needShowDefaultDialog(this)) {
+            if (DefaultCardUtil.isUsedShortcutCard(this)) {
                 this.needShowDefaultDialog = true;
             }
             this.isSettingDefault = true;
@@ -641,7 +641,7 @@ public class SetDefaultCardActivity extends BaseWalletActivity implements QueryP
         } else if (this.isFromMinimalActivity) {
             addType = 3;
         }
-        this.addCardListHelper.openAddCardList(addType);
+        this.addCardListHelper.resetSupportFlags(addType);
         this.needRequery = true;
     }
 
@@ -807,7 +807,7 @@ public class SetDefaultCardActivity extends BaseWalletActivity implements QueryP
             CardListItem cardInfo = new CardListItem();
             cardInfo.setCardGroup(99);
             CardListItemSort listItem = new CardListItemSort(cardInfo);
-            List<TACardInfo> taCardList = IntelligentSwitchCardUtil.getIntelligentTaCardList(mContext);
+            List<TACardInfo> taCardList = IntelligentSwitchCardUtil.getIntelligentCardList(mContext);
             if (taCardList.isEmpty()) {
                 LogC.info(TAG, "initListItems, intelligent ta card is empty.", false);
                 // A count of 0 makes the intelligent entry unselectable; onItemClick ignores group
@@ -943,7 +943,7 @@ public class SetDefaultCardActivity extends BaseWalletActivity implements QueryP
         } else {
             LogC.warn(TAG, "SetDefaultCardActivity : dealHandlerMessage() data is null", false);
         }
-        if (BaseActionBarUtil.useWhiteNavigationBar(mContext)) {
+        if (!BaseActionBarUtil.isDarkTheme(mContext)) {
             getWindow().setNavigationBarColor(getResources().getColor(R.color.white_color));
         } else {
             getWindow().setNavigationBarColor(getResources().getColor(R.color.mc_home_city_list_character_title_bg));

@@ -234,7 +234,7 @@ public class SetShortcutCardActivity extends BaseWalletActivity implements Query
             addCardListHelper = new AddCardListHelper(this, 0, 26,
                     rootView);
         }
-        addCardListHelper.initData();
+        addCardListHelper.initCardSupport();
     }
 
     @Override
@@ -453,7 +453,7 @@ public class SetShortcutCardActivity extends BaseWalletActivity implements Query
     }
 
     private void clickAddCard() {
-        this.addCardListHelper.dealWithClickAddCardBtn(true, false);
+        this.addCardListHelper.chooseAddCardType();
 
         // Set so onResume reloads the cards once the add-card flow returns.
         this.needReloadOnResume = true;

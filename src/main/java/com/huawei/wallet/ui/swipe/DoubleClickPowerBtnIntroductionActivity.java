@@ -582,7 +582,7 @@ public class DoubleClickPowerBtnIntroductionActivity extends FragmentActivity im
         } else if (LicenseCommonUtil.isHongKongOperationCenter()) {
             LogC.info(LOG_TAG, "initOverseasWelcomePage(): isHongKongOperationCenter is true");
 
-            LicenseCommonUtil.setOverseasLicenseText(this, welcomeBottomText,
+            LicenseCommonUtil.setAgreementAndPrivacyText(this, welcomeBottomText,
                     getString(R.string.licese_dialog_agree),
                     false);
         }
@@ -777,7 +777,7 @@ public class DoubleClickPowerBtnIntroductionActivity extends FragmentActivity im
                 ResourceUtil.getStringByName("dialog_hwpay_wallet_license_russia_privacy_text");
         SpannableString agreementText = new SpannableString(agreementTextStr);
         SpanUtil.applySpans(agreementText, agreementClickTxt);
-        LicenseCommonUtil.setPrivacyClickSpan(agreementText, this, 10005,
+        LicenseCommonUtil.setAgreementSpanWithTitle(agreementText, this, 10005,
                 agreementClickTxt, getString(R.string.huawei_wallet_and_private_policy_statement));
         welcomeBottomText.setMovementMethod(LocalLinkMovementMethod.getInstance());
         welcomeBottomText.setText(agreementText);

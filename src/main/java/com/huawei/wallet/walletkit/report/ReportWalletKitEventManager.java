@@ -20,8 +20,8 @@ import com.huawei.wallet.base.pass.model.PassDataField;
 import com.huawei.wallet.base.pass.model.PassDataInfo;
 import com.huawei.wallet.base.pass.model.ReserveInfo;
 import com.huawei.wallet.base.pass.server.PassTaskServer;
-import com.huawei.wallet.base.pass.server.response.PassTypeIdInfoResponse;
-import com.huawei.wallet.base.pass.server.response.ReportWalletKitEventResponse;
+import com.huawei.wallet.passcommon.base.passcomponent.server.passserver.response.PassTypeIdInfoResponse;
+import com.huawei.wallet.passcommon.base.passcomponent.server.passserver.response.ReportWalletKitEventResponse;
 import com.huawei.wallet.base.pass.util.PassUtil;
 import com.huawei.wallet.base.whitecard.logic.operator.StandardCardOperator;
 import com.huawei.wallet.base.whitecard.oversea.util.OverseaWhiteCardUtils;
@@ -149,7 +149,7 @@ public class ReportWalletKitEventManager
 
         // The server call blocks, so it is moved off the main thread. On any other thread it runs
         // synchronously, and the callback fires before this method returns.
-        if (SafetyDetectMgr.getInstance().isMainThread())
+        if (SafetyDetectMgr.getInstance().isUiThread())
         {
             ThreadPoolManager.getInstance().execute(new Runnable()
             {
@@ -259,14 +259,14 @@ public class ReportWalletKitEventManager
         hianalyticsSceneInfo.setPassTypeGroup(issuerID);
         if (returnCode == 0)
         {
-            WhiteCardHianalyticsUtil.reportEventInfo(hianalyticsSceneInfo, new WhiteCardReportBean("0", 0, reserved,
+            WhiteCardHianalyticsUtil.reportScene(hianalyticsSceneInfo, new WhiteCardReportBean("0", 0, reserved,
                     "The reverse notification is reported successfully. passTypeId=" + passTypeIdentifier, sceneType, reserved, passTypeIdentifier), true);
         }
         else
         {
             // The failure code is the event id with "001" appended. For example, a failed delete
             // gives "Wallet_148003001".
-            WhiteCardHianalyticsUtil.reportEventInfo(hianalyticsSceneInfo, new WhiteCardReportBean(eventId + "001", returnCode, "-1",
+            WhiteCardHianalyticsUtil.reportScene(hianalyticsSceneInfo, new WhiteCardReportBean(eventId + "001", returnCode, "-1",
                     "Failed to report the reverse notification. passTypeId=" + passTypeIdentifier, sceneType, reserved, passTypeIdentifier), true);
         }
     }

@@ -171,7 +171,7 @@ public class WearKitManager {
         }
 
         // Only query the provider if it belongs to the health app signed with the expected certificate
-        boolean isValidProvider = ProviderUrlCheckUtil.isTrustedProviderWithSign(
+        boolean isValidProvider = ProviderUrlCheckUtil.isExpectedProvider(
                 uri, BaseCommonContext.getContext(), HEALTH_PACKAGE, HEALTH_SIGNATURE);
         if (!isValidProvider) {
             LogC.error(TAG, "getHonorDeviceInfo url illegal.");

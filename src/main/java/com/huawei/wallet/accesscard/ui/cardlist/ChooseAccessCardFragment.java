@@ -969,7 +969,7 @@ public class ChooseAccessCardFragment extends BaseWhiteCardFragment implements V
             displayPlaybook();
             this.playbookPending = false;
         }
-        ReadLikesStatisticManager.getInstance(BaseCommonContext.getAppContext()).reportStatistic(2, this.playbookCards, new MServiceCardStatisticCallBack(REQ_STATISTIC, this.handler));
+        ReadLikesStatisticManager.getInstance(BaseCommonContext.getAppContext()).queryStatistics(2, this.playbookCards, new MServiceCardStatisticCallBack(REQ_STATISTIC, this.handler));
     }
 
     public final void applyTabletPadding() {

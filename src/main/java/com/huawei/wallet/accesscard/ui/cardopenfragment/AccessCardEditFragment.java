@@ -777,7 +777,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
         adjustListHeight(this.artListView, this.bgIndexes);
         this.isConvenientCard = ConvenientCardManager.getInstance().isSupportConvenientCard();
         if (this.isConvenientCard) {
-            this.isConvenientSupported = ConvenientCardUtils.isConvenientCardSet(this.aid);
+            this.isConvenientSupported = ConvenientCardUtils.isOffScreenConvenientCard(this.aid);
         }
         AccessCardRouter.getInstance(this.activity).setCommunityInfo("");
     }
@@ -854,7 +854,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
         accessCardEditActiviyInstance.cardImage = rootView.findViewById(R.id.iv_card_pic);
         accessCardEditActiviyInstance.cardShadow = rootView.findViewById(R.id.iv_shadow);
         accessCardEditActiviyInstance.cardShadow.setCardImage(accessCardEditActiviyInstance.cardImage);
-        if (BaseActionBarUtil.isShadowHidden(accessCardEditActiviyInstance.activity)) {
+        if (BaseActionBarUtil.isDarkTheme(accessCardEditActiviyInstance.activity)) {
             accessCardEditActiviyInstance.cardShadow.setVisibility(View.GONE);
         } else {
             accessCardEditActiviyInstance.cardShadow.setVisibility(View.VISIBLE);
@@ -1189,7 +1189,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
     }
 
     public final void queryPayableCards() {
-        Router.getCardManager(this.activity).queryPayableCardList(new QueryPayableCardCallback() {
+        Router.getCardInfoManager(this.activity).queryPayableCards(new QueryPayableCardCallback() {
             private void updateCheckBoxEnabled(List<CardListItem> cardShortcutItems) {
                 AccessCardEditFragment.this.setDefaultCheckBox.setEnabled(cardShortcutItems.size() != 1);
             }
@@ -1467,7 +1467,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
                         .putBoolean("finger_print_verify_access_card_enable", true);
                 LogC.info("AccessCardEditFragment",
                         "onActivityResult, try to synIntelligentSwitchCardInfoToNfcService");
-                IntelligentSwitchCardUtil.syncSwitchCardInfoToNfcService(this.activity.getApplicationContext());
+                IntelligentSwitchCardUtil.synIntelligentSwitchCardInfoToNfcService(this.activity.getApplicationContext());
                 reportEditCardProcess(this.activity.viewId, "access_fp_pwd_set_success");
                 this.activity.setResult(Activity.RESULT_OK);
                 doGoAddFirst();
@@ -1643,7 +1643,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
      */
     public final void onCancelCardArt(Context context, Object result) {
         if (result instanceof Integer && (Integer) result == 0) {
-            WalletCardArtApi walletCardArtApi = Router.getCardArtApi(context);
+            WalletCardArtApi walletCardArtApi = Router.getWalletCardArt(context);
             if (walletCardArtApi != null) {
                 walletCardArtApi.cancelCardArt(context, this.passTypeId, "key",
                         this.passTypeId + this.passSerial);
@@ -1779,7 +1779,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
     public void onStop() {
         editCardOnStop();
         super.onStop();
-        if (!TextUtils.equals(SwipeCardProcessUtil.getTopActivity(this.activity), MIFARE_BLANK_CARD_ACTIVITY)) {
+        if (!TextUtils.equals(com.huawei.wallet.utils.SwipeCardBaseUtil.getTopActivity(this.activity), MIFARE_BLANK_CARD_ACTIVITY)) {
             LogC.debug("AccessCardEditFragment", "need set status", false);
             IntelligentSwitchCardUtil.onSwipePageStop(this.activity);
         }
@@ -2037,8 +2037,8 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
             // step is not done.
             if (!AccessCardUtil.isSpecialAccessCard(cardInfo.getIssuerId())
                     && (!TextUtils.equals("super_accesscard", cardInfo.getIssuerId())
-                    || Router.getSuperAccessApi(AccessCardEditFragment.this.activity) != null && !Router
-                    .getSuperAccessApi(AccessCardEditFragment.this.activity).isStepDone("super_access_step_activate"))) {
+                    || Router.getSuperAccessCardManager(AccessCardEditFragment.this.activity) != null && !Router
+                    .getSuperAccessCardManager(AccessCardEditFragment.this.activity).isStepDone("super_access_step_activate"))) {
                 cardInfo.setCardStatus(2);
             }
             cardInfo.setUpdateTime(System.currentTimeMillis());
@@ -2247,7 +2247,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
      * Runs off the UI thread. The result is handed back with runOnUiThread.
      */
     public final void openIntelligentSwitch2Worker() {
-        final boolean result = IntelligentSwitchCardUtil.setIntelligentSwitchState(this.activity, true, null);
+        final boolean result = IntelligentSwitchCardUtil.openIntelligentCardStatus(this.activity, true, null);
         this.activity.runOnUiThread(() -> afterOpenIntelligent(result));
     }
 
@@ -2283,7 +2283,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
                     "[WhiteCard]setDefaultCardAndDoubleClick----begin set Default", false);
             showProgress(getString(R.string.nfc_open_swipe_setting));
             ShortCutUtil.openAutoNfc("The selected autoNFC mode is alwaysOn,from AccessCardEditFragment onClick()");
-            Router.getCardManager(BaseCommonContext.getInstance().getContext()).setDefaultCard(this.aid, true, new AccessCardEditFragment.SetDefaultListen(this.activity, this), 2);
+            Router.getCardInfoManager(BaseCommonContext.getInstance().getContext()).setCardDefault(this.aid, true, new AccessCardEditFragment.SetDefaultListen(this.activity, this), 2);
             LogC.debug("AccessCardEditFragment",
                     "[WhiteCard]setDefaultCardAndDoubleClick----set Default success", false);
         } else {
@@ -2308,7 +2308,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
         if (this.activity.isMifareBlankCard) {
             LogC.info("AccessCardEditFragment", "goNextStep: isMifareBlankCard： ");
             hideProgress();
-            if (RomUtil.isFullRom()) {
+            if (!com.huawei.wallet.util.CommonUtil.isLiteMode()) {
                 openMifareBlank();
             } else {
                 WalletActivityManager.finishActivity("com.huawei.wallet.usercenter.walletcard.accesscard.AddKeyActivity");
@@ -2327,7 +2327,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
             // add card page.
             if (AccessCardUtil.isBikeCard(this.passTypeId) && this.fromFlag == 1) {
                 updateCardActive();
-            } else if (RomUtil.isFullRom()) {
+            } else if (!com.huawei.wallet.util.CommonUtil.isLiteMode()) {
                 jumpToAddCard();
             } else {
                 WalletActivityManager.finishActivity("com.huawei.wallet.usercenter.walletcard.accesscard.AddKeyActivity");
@@ -2437,7 +2437,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
      */
     public final void setAutoNfcAlwaysOn(String fromSetDefaultCard) {
         AutoNfcOpenUtil.setAlwaysOn(true);
-        AutoNfcOpenUtil.setSmartMode(false);
+        AutoNfcOpenUtil.setAutoEnableNfcWallet(false);
         BaseHianalyticsUtil.reportEvent("auto_nfc_mode", 2, fromSetDefaultCard);
         LinkedHashMap<String, String> liveInfoMap = new LinkedHashMap<>();
         liveInfoMap.put("result_info", fromSetDefaultCard);
@@ -2532,7 +2532,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
         LogC.debug("AccessCardEditFragment",
                 "[WhiteCard]setDefaultCard2----begin set Default", false);
         showProgress(getString(R.string.nfc_open_swipe_setting));
-        Router.getCardManager(BaseCommonContext.getInstance().getContext()).setDefaultCard(this.aid, true, new AccessCardEditFragment.SetDefaultListen(this.activity, this), 2);
+        Router.getCardInfoManager(BaseCommonContext.getInstance().getContext()).setCardDefault(this.aid, true, new AccessCardEditFragment.SetDefaultListen(this.activity, this), 2);
         LogC.debug("AccessCardEditFragment",
                 "[WhiteCard]setDefaultCard2----set Default success", false);
     }

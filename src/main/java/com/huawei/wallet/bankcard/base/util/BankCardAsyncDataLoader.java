@@ -326,7 +326,7 @@ public class BankCardAsyncDataLoader {
         // The flag stores the upload result, so a failed upload is retried on the next call; after
         // one success it is never sent again.
         if (!NFCPreferences.getInstance(context).getBoolean("nfc_pushtoken_reuploaded", false)) {
-            boolean isUploadSuccess = Router.getInstance(context).reportTerminal(null);
+            boolean isUploadSuccess = Router.getNFCPushServiceManager(context).uploadPushToken(null);
             NFCPreferences.getInstance(context).putBoolean("nfc_pushtoken_reuploaded", isUploadSuccess);
             LogC.infoWithFlag(TAG, "reportTerminal isUploadSuccess = " + isUploadSuccess, false);
         }

@@ -115,7 +115,7 @@ public class CardCapacityTask implements PetalPayRealNameListener {
         if (InputCardNumActivityUtil.needQueryUnionAgreement(this.cardResult)) {
             LogC.i(TAG, "query union agreement.");
             this.mPetalPayUnionAgreement = null;
-            IssuerInfoItem issuerInfoItem = Router.getIssuerInfoHelper(this.context).getIssuerInfo(this.cardResult.getIssuerId());
+            IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(this.context).getIssuerInfo(this.cardResult.getIssuerId());
             if (issuerInfoItem != null) {
                 initUnionAgreement(issuerInfoItem);
             } else if (CommonUtil.isPayVersion()) {
@@ -189,7 +189,7 @@ public class CardCapacityTask implements PetalPayRealNameListener {
         }
         Bundle bundle = new Bundle();
         bundle.putString("accountNo", str);
-        Router.getPetalApi(this.context).queryCardBinInfo(this.context, bundle,
+        Router.getRouterPetalPayManager(this.context).queryCardBinInfo(this.context, bundle,
                 (resultCode, resultBundle) -> dealWithQueryCardBinInfoResult(resultCode, resultBundle));
     }
 
@@ -523,7 +523,7 @@ public class CardCapacityTask implements PetalPayRealNameListener {
         // Real name counts as queried only when both the name and the ID number are non-blank.
         this.mPetalInfo.setPetalHasQueryRealName(!StringUtil.isEmpty(eidName, true) && !StringUtil.isEmpty(idNum, true));
         this.mPetalInfo.setHasRegisterPetalAccount(hasRegisterPetalAccount);
-        Router.getPetalApi(this.context).queryBindingProtocols(this.context,
+        Router.getRouterPetalPayManager(this.context).queryBindingProtocols(this.context,
                 (i, bundle) -> onQueryBindingProtocolsResult(i, bundle));
     }
 
@@ -615,7 +615,7 @@ public class CardCapacityTask implements PetalPayRealNameListener {
             LogC.info(TAG, "dealWithQueryCardBinInfoResult queryRealName ", false);
             // This success path does not set flag 2. It is set later by errorListener or by
             // onQueryBindingProtocolsResult, once the real-name chain finishes.
-            Router.getPetalApi(this.context).queryRealName(this.context, this);
+            Router.getRouterPetalPayManager(this.context).queryRealName(this.context, this);
         } else {
             // A failed bin lookup disables petal but still sets flag 2, so the other channels are
             // still reported.

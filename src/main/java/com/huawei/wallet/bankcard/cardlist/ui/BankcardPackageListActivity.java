@@ -395,7 +395,7 @@ public class BankcardPackageListActivity extends BasePayActivity implements Back
             UniCardInfo item = it.next();
             boolean support_nfc_type = CardUtil.getNfcType(item.getWalletCardId()) == 2;
             boolean support_qr_type = CardUtil.getQrType(item.getWalletCardId()) == 2;
-            boolean support_see_type = CardUtil.getSeeType(item.getWalletCardId()) == 2;
+            boolean support_see_type = CardUtil.checkOnlinePayCardCapacity(item.getWalletCardId()) == 2;
             if (support_nfc_type || support_qr_type || support_see_type) {
                 currentDeviceList.add(item);
             } else if (UnionPayUtil.isKnownAppId(item.getBankIssuerID())) {

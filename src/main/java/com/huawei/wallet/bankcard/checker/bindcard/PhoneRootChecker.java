@@ -32,7 +32,7 @@ public class PhoneRootChecker extends BaseChecker {
             success();
             return;
         }
-        if (!PhoneRootUtils.isRooted()) {
+        if (!PhoneRootUtils.isRootedAndNotInWhiteList()) {
             LogC.info(TAG, "PhoneRootChecker return not rooted");
             success();
             return;

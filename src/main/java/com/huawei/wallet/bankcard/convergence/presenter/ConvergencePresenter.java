@@ -89,7 +89,7 @@ public class ConvergencePresenter {
             if ("CST600005".equals(errorCode)) {
                 // Returns without invoking the callback, so the caller's continuation never runs
                 // on this path.
-                Router.getPetalPayApi(activity.getBaseContext()).startRealName(activity, 10002);
+                Router.getRouterPetalPayManager(activity.getBaseContext()).startRealName(activity, 10002);
                 ConvergenceUtil.cancelProgress(activity);
                 return;
             }
@@ -127,7 +127,7 @@ public class ConvergencePresenter {
         // Loading is closed before branching, so every path below, including the asynchronous
         // card-settings lookup, runs with it already dismissed.
         ConvergenceUtil.cancelProgress(activity);
-        if (Router.getHuaweiCardApi(BaseCommonContext.a()).isHuaweiCard(uniCardInfo.getBankProductID())) {
+        if (Router.getBaseHuaweiCardManager(BaseCommonContext.a()).isHuaweiCard(uniCardInfo.getBankProductID())) {
             LogC.info(TAG, "queryHuaweiPayCardInfo card is huaweiCard.");
             if (!TextUtils.isEmpty(str)) {
                 // Huawei cards open with type "2" and their product ID; other cards use "0" and an
@@ -192,7 +192,7 @@ public class ConvergencePresenter {
     }
 
     public void queryPetalRealName(Activity activity, UniCardInfo uniCardInfo, ClientPassInfo clientPassInfo) {
-        Router.getPetalPayApi(BaseCommonContext.a()).queryRealNameInfo(BaseCommonContext.a(), new PetalPayRealNameListener() {
+        Router.getRouterPetalPayManager(BaseCommonContext.a()).queryRealNameInfo(BaseCommonContext.a(), new PetalPayRealNameListener() {
             @Override
             public void errorListener(String str, String str2) {
                 LogC.info(ConvergencePresenter.getTag(), "queryPetalRealName errorListener code is " + str);
@@ -203,7 +203,7 @@ public class ConvergencePresenter {
             public void realNameListener(boolean z, boolean z2, String str, String str2, String str3) {
                 // Only the second flag decides the path; the other arguments are ignored.
                 if (z2) {
-                    Router.getPetalPayApi(BaseCommonContext.a()).startRealName(activity, 10002);
+                    Router.getRouterPetalPayManager(BaseCommonContext.a()).startRealName(activity, 10002);
                 } else {
                     ConvergencePresenter.this.dealWithOpenHPayOrPetalPay(activity, uniCardInfo, 67, clientPassInfo);
                 }
@@ -231,6 +231,6 @@ public class ConvergencePresenter {
         Bundle bundle = new Bundle();
         // The card's source bind ID is sent under the key "accountNoHash".
         bundle.putString("accountNoHash", uniCardInfo.getSourceBindId());
-        Router.getPetalPayApi(BaseCommonContext.a()).queryPetalCardDetail(BaseCommonContext.a(), bundle, (resultCode, resultBundle) -> handlePetalCardDetailResult(uniCardInfo, i, activity, commOneCallback, resultCode, resultBundle));
+        Router.getRouterPetalPayManager(BaseCommonContext.a()).queryPetalCardDetail(BaseCommonContext.a(), bundle, (resultCode, resultBundle) -> handlePetalCardDetailResult(uniCardInfo, i, activity, commOneCallback, resultCode, resultBundle));
     }
 }

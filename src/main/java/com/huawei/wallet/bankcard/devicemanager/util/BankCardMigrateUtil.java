@@ -283,7 +283,7 @@ public class BankCardMigrateUtil {
             saveWatchMoveInFlag(context, true, Token2InstallCupCardTask.class
                     .getSimpleName());
 
-            Router.getWearApi(context)
+            Router.getCrossDeviceWear(context)
                     .updateMoveInAnimation(false, watchCPLC, mTempForWearAniTa);
         }
     }
@@ -330,7 +330,7 @@ public class BankCardMigrateUtil {
         if (card.getHostDevice() != null) {
             if (card.getHostDevice().isWearDevice()) {
                 if (data.getMigrateType() == 1) {
-                    if (TextUtils.equals(card.getCplc(), Router.getWearApi(activity).getCurrentWearDevice().getCplc())) {
+                    if (TextUtils.equals(card.getCplc(), Router.getCrossDeviceWear(activity).getWearDevice().getCplc())) {
                         data.setWatchCard(true);
                         data.setWatchCplc(card.getCplc());
                     }
@@ -362,7 +362,7 @@ public class BankCardMigrateUtil {
         // The flag is cleared only after the finishing animation runs, so an own-brand or
         // not-yet-activated card leaves it set for a later call.
         if ((!isOwnBrandCard) && (isMigrateCard) && (isCardActivated)) {
-            Router.getWearApi(context).updateMoveInAnimation(true, null, mTempForWearAniTa);
+            Router.getCrossDeviceWear(context).updateMoveInAnimation(true, null, mTempForWearAniTa);
 
             removeWatchMoveInFlag(context, caller);
         }

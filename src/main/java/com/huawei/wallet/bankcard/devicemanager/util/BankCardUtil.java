@@ -85,7 +85,7 @@ public class BankCardUtil {
     public static void contactToServerByIssuerId(String issuerId) {
         LogC.debug(TAG, "contactToServer issuerId :" + issuerId, false);
         if (!TextUtils.isEmpty(issuerId)) {
-            Router.getInstance(BaseCommonContext.getContext()).queryIssuerInfo(issuerId, (resultCode, bankIssuerInfo) -> onQueryIssuerInfoResult(resultCode, bankIssuerInfo));
+            Router.getCardInfoManager(BaseCommonContext.getContext()).queryBankIssuerInfo(issuerId, (resultCode, bankIssuerInfo) -> onQueryIssuerInfoResult(resultCode, bankIssuerInfo));
         }
     }
 

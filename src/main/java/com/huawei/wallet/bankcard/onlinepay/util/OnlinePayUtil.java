@@ -181,7 +181,7 @@ public class OnlinePayUtil {
      */
     public static boolean isNonpay() {
         boolean nonpay = true;
-        if (CommonUtil.isPayEnabled() || CommonUtil.isAlternatePayEnabled()) {
+        if (CommonUtil.isPayEnabled() || CommonUtil.isOtherPayPhone()) {
             nonpay = false;
         }
         LogOnlinePay.logVerbose(TAG, "isNonpay=" + nonpay);

@@ -78,7 +78,7 @@ public class OpenBankCardHandler implements ThirdInvokeHandler {
         if (TextUtils.equals(request.getHost(), "tsmservice.unionpay.com") &&
                 TextUtils.equals(request.getPath(), "/activateVendorPayPage") &&
                 TextUtils.equals(request.getSchema(), "uptsm")) {
-            WalletPublicEntranceCommonUtil.recordEntrance(BankCardThirdInvokeConstant.THIRD_INVOKE_ACTIVITY,
+            WalletPublicEntranceCommonUtil.handEntryCommonOperations(BankCardThirdInvokeConstant.THIRD_INVOKE_ACTIVITY,
                     InputCardNumActivity.class.getName(),
                     UrlUtil.getReferrerPackage(activity), UrlUtil.getReferrerUrl(activity), false);
             // Marks that setResultAndFinish will supply this activity's result.
@@ -88,13 +88,13 @@ public class OpenBankCardHandler implements ThirdInvokeHandler {
             startAuthQuery();
         } else if (BankCardThirdInvokeConstant.OPEN_BANKCARD_ACTION.equals(request.getAction())) {
             LogC.printInfo(TAG, "dealDeeplink", false);
-            WalletPublicEntranceCommonUtil.recordEntrance(BankCardThirdInvokeConstant.THIRD_INVOKE_ACTIVITY,
+            WalletPublicEntranceCommonUtil.handEntryCommonOperations(BankCardThirdInvokeConstant.THIRD_INVOKE_ACTIVITY,
                     BankCardThirdInvokeConstant.NFC_ENTRANCE_ACTIVITY,
                     UrlUtil.getReferrerPackage(activity), UrlUtil.getReferrerUrl(activity), false);
             jumpToEntranceActivity(request.getParamMap(), activity.getIntent(), activity.getApplicationContext());
         } else if (TextUtils.equals(BankCardThirdInvokeConstant.NONUM_COMBINATION_BANKCARD_ACTION, request.getAction())) {
             LogC.printInfo(TAG, "dealDeeplink ACTION_NONUM_COMBINATION_BANKCARD", false);
-            WalletPublicEntranceCommonUtil.recordEntrance(BankCardThirdInvokeConstant.THIRD_INVOKE_ACTIVITY,
+            WalletPublicEntranceCommonUtil.handEntryCommonOperations(BankCardThirdInvokeConstant.THIRD_INVOKE_ACTIVITY,
                     Token2AuthorizationActivity.class.getName(),
                     UrlUtil.getReferrerPackage(activity), UrlUtil.getReferrerUrl(activity), false);
             if (activity.getIntent() != null) {

@@ -606,7 +606,7 @@ public class Token2H5CallBackActivity extends BaseTransparentActivity implements
         businessInfo.setBinding(false);
         if (bankInfo.isSupportToken2()) {
             if (queryToken2InfoResponse != null) {
-                Router.getInstance(appContext).refreshService("bankCard");
+                Router.getInstance(appContext).refresh("bankCard");
                 businessInfo.setCardId(queryToken2InfoResponse.getHwMpanId());
                 businessInfo.setLastDigits(queryToken2InfoResponse.getCardMetadata().getLastDigits());
             }

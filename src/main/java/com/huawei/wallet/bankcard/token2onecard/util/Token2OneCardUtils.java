@@ -1466,7 +1466,7 @@ public class Token2OneCardUtils {
         request.setCplc(cplc);
         request.setCardRefId(refId);
         request.setSource("rollbackVirtual");
-        request.setNullifyType("3");
+        request.setDeleteType("3");
         request.setRollbackFlag("1");
         request.initSrcTransactionId();
         NullifyCardResponse response = new BankCardServer(context).nullifyCupCard(request);
@@ -1534,7 +1534,7 @@ public class Token2OneCardUtils {
             }
             request.setSource("InActivateCard");
             request.initSrcTransactionId();
-            request.setNullifyType("3");
+            request.setDeleteType("3");
             BankCardServer bankCardServer = new BankCardServer(context);
             NullifyCardResponse response = bankCardServer.nullifyCupCard(request);
             LogC.info(TAG, "nullifyCUPCardWhenPetalPayFailed PayPhone response: " + response.getReturnCode());

@@ -1204,7 +1204,7 @@ public class WalletWebViewActivity extends WalletPayWebViewBaseActivity implemen
         // the UI thread, where WebView calls must be made.
         ThreadPoolFactory.execute(10010, TAG,"checkSupportVersionForJSB",
                 () -> checkPayJsbSupport(passCommonRouteApi));
-        passCommonRouteApi.dealWithPassData(containerView, this);
+        passCommonRouteApi.bindPassWebView(containerView, this);
     }
 
     /**

@@ -152,7 +152,7 @@ public class PassCardAddActivity extends BaseActivity {
         LogC.i(logTag, " cacheId " + this.cacheId, false);
         initView();
         PassHianalyticsUtil.onReportForLoginPV(this);
-        MembershipCardHiAnalyticsUtil.onReportForVisitPagePV(this, "membership_card_view_name_card_preview_confirm");
+        MembershipCardHiAnalyticsUtil.reportVisitPagePv(this, "membership_card_view_name_card_preview_confirm");
     }
 
     public void initView() {

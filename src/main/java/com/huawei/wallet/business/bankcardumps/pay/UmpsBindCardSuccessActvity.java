@@ -399,7 +399,7 @@ public class UmpsBindCardSuccessActvity
 
     public final void updateSubTitle() {
         View subTitleView = (TextView) findViewById(R.id.bind_success_sub_title);
-        if (UmpsBindCardSuccessActivityUtil.shouldShowShortcutPrompt(PhoneFeatureUtil.isGlobalVersion(), this.refId)) {
+        if (UmpsBindCardSuccessActivityUtil.shouldShowShortcutPrompt(CommonUtil.isOverseaVersion(), this.refId)) {
             subTitleView.setVisibility(View.VISIBLE);
         } else {
             subTitleView.setVisibility(View.GONE);
@@ -417,7 +417,7 @@ public class UmpsBindCardSuccessActvity
 
         ImageSizeMangerUtil.adjustImageSize(this, successImage);
 
-        String imageUrl = UmpsBindCardSuccessActivityUtil.resolveCardLabel(PhoneFeatureUtil.isGlobalVersion(), this.refId);
+        String imageUrl = UmpsBindCardSuccessActivityUtil.resolveCardLabel(CommonUtil.isOverseaVersion(), this.refId);
         if (TextUtils.isEmpty(imageUrl)) {
             successImage.setImageResource(R.drawable.img_illustrations_huaweipay);
         } else {
@@ -435,10 +435,10 @@ public class UmpsBindCardSuccessActvity
             return;
         }
         hintText.setVisibility(View.VISIBLE);
-        if (ConvenientCardManager.getInstance().isDoubleClickSupported()) {
+        if (ConvenientCardManager.getInstance().isSupportDoubleClickExpress()) {
             String expressCardNote = ResourceUtil.getStringByName("hw_dual_click_power_card_guide_sub_title");
             hintText.setText(expressCardNote);
-        } else if (PhoneFeatureUtil.isGlobalVersion()) {
+        } else if (CommonUtil.isOverseaVersion()) {
             hintText.setText(R.string.bankcard_bind_success_notice_global);
         } else if (UmpsBindCardSuccessActivityUtil.shouldShowShortcutPrompt(false, this.refId)) {
             String shortCardNote = String.format(Locale.ENGLISH, getString(R.string.wb_bankcard_create_short_card_detail_hint),
@@ -464,20 +464,20 @@ public class UmpsBindCardSuccessActvity
 
         // With double-click support only the express-card option is considered. Nothing is offered
         // when this card already is the convenient card.
-        if (ConvenientCardManager.getInstance().isDoubleClickSupported()) {
+        if (ConvenientCardManager.getInstance().isSupportDoubleClickExpress()) {
             if (!ConvenientCardManager.isConvenientCard(cardInfo)) {
                 defaultCardCheckBox.setText(R.string.bankcard_set_double_click_express_card_global);
                 defaultCardCheckBox.setVisibility(View.VISIBLE);
                 defaultCardCheckBox.setChecked(true);
                 // With no convenient card yet, the box stays checked but disabled, so the first
                 // card cannot be opted out.
-                if (ConvenientCardManager.getConvenientCard() == null) {
+                if (ConvenientCardManager.getDoubleClickExpressCard() == null) {
                     defaultCardCheckBox.setEnabled(false);
                 }
             }
             return;
         }
-        if (UmpsBindCardSuccessActivityUtil.shouldShowShortcutPrompt(PhoneFeatureUtil.isGlobalVersion(), this.refId)) {
+        if (UmpsBindCardSuccessActivityUtil.shouldShowShortcutPrompt(CommonUtil.isOverseaVersion(), this.refId)) {
             defaultCardCheckBox.setText(R.string.wb_bankcard_create_short_card_hint);
             defaultCardCheckBox.setVisibility(View.VISIBLE);
             defaultCardCheckBox.setVisibility(View.VISIBLE);
@@ -675,7 +675,7 @@ public class UmpsBindCardSuccessActvity
     public final boolean isPayPassOrFingerSet() {
         boolean isNeedBioCheck = needsBiometricSetup();
         boolean isBioOrFaceReady = isNeedBioCheck || isFaceVerifyAvailable();
-        if (CommonUtil.useDeviceFingerCheck()) {
+        if (CommonUtil.isFpQuickPaySupported()) {
             return isBioOrFaceReady
                     || CheckFingerPrintPasswd.isFingerPasswdSet(getApplicationContext()) && FingerPrintManager.isFingerPrintEnabled();
         }

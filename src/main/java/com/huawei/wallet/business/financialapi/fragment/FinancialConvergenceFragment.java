@@ -187,7 +187,7 @@ public class FinancialConvergenceFragment extends FinancialConvergenceBaseFragme
 
     @Override
     public void initView() {
-        SystemBarUtils.setStatusBarViewHeight(activity, footerView);
+        SystemBarUtils.setBottomFooterViewHeight(activity, footerView);
     }
 
     public final void onPostedSync() {

@@ -111,7 +111,7 @@ public class BusCardRecycleMoreAdapter extends RecyclerView.Adapter<BusCardRecyc
         View view = busCardMoreViewHolder.itemView;
         LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.ll_card);
         if (linearLayout != null) {
-            if (BaseActionBarUtil.useThemedBackground(this.context)) {
+            if (BaseActionBarUtil.isDarkTheme(this.context)) {
                 UIUtil.setCardPanelBackground(linearLayout);
             } else {
                 linearLayout.setBackground(this.context.getResources().getDrawable(R.drawable.shape_traffic_card_cover_bg));

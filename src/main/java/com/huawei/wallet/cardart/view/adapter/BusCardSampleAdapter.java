@@ -64,7 +64,7 @@ public class BusCardSampleAdapter extends RecyclerView.Adapter<BaseDataBindingVi
     public View setupItemView(View view, int i) {
         LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.ll_card);
         if (linearLayout != null) {
-            if (BaseActionBarUtil.useThemedBackground(this.context)) {
+            if (BaseActionBarUtil.isDarkTheme(this.context)) {
                 UIUtil.setCardPanelBackground(linearLayout);
             } else {
                 linearLayout.setBackground(this.context.getResources().getDrawable(R.drawable.shape_traffic_card_cover_bg));

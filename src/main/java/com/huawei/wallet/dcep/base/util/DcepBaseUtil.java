@@ -290,7 +290,7 @@ public class DcepBaseUtil {
         // Only an Integer result of 0 counts as installed; any other result, including a
         // non-Integer one, goes to onInstallFailed.
         if (result instanceof Integer && ((Integer) result).intValue() == 0) {
-            Router.getInstance().jumpDcepSwipeGuidePage(targetCardAid);
+            Router.getDcepManager().jumpDcepSwipeGuidePage(targetCardAid);
         } else {
             BundleDFManager.getInstance().onInstallFailed(TAG, "jumpDcepSwipeGuidePage");
         }
@@ -697,7 +697,7 @@ public class DcepBaseUtil {
         }
         // The user id here comes from SwipCardUtils, not from getUserId, and only cards with
         // status 2 are kept.
-        String userId = SwipCardUtils.getUserId(BaseCommonContext.getContext());
+        String userId = SwipCardUtils.getCurrentUserID(BaseCommonContext.getContext());
         if (StringUtil.isEmpty(userId, true)) {
             LogC.error(TAG, "getAvailableAccountTypeDcepCards, userId is empty");
             return result;

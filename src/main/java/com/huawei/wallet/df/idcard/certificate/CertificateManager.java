@@ -143,7 +143,7 @@ public class CertificateManager {
         public void run() {
             boolean isSupport;
             if (mContext != null) {
-                String idCardLimitIsCanAdd = DataDictionaryUtil.getIdCardLimit((Context) mContext.get());
+                String idCardLimitIsCanAdd = DataDictionaryUtil.queryWalletSupport((Context) mContext.get());
                 LogC.info(TAG, "CertificateQuerySupportIDCard: query wallet Support ");
                 // An empty or "0" limit means ID cards may be added. Any other value reports not
                 // supported with an empty list.
@@ -206,7 +206,7 @@ public class CertificateManager {
 
         public void run() {
             if (this.mContext != null) {
-                String idCardLimitIsCanAdd = DataDictionaryUtil.getIdCardLimit((Context) this.mContext.get());
+                String idCardLimitIsCanAdd = DataDictionaryUtil.queryWalletSupport((Context) this.mContext.get());
                 LogC.info(TAG, "CertificateQuerySupportIDCardByType: query wallet Support ");
                 if (TextUtils.isEmpty(idCardLimitIsCanAdd) || "0".equals(idCardLimitIsCanAdd)) {
                     IPassManagerImpl PassManager = new IPassManagerImpl();

@@ -834,7 +834,7 @@ public class NFCTagGuideActivity extends BaseActivity implements GetDicsDataCall
                 LogC.infoPlain(ACTIVITY_TAG, "intercept scheme url to open card");
                 if (context instanceof Activity)
                 {
-                    StartActivityUtil.startByUrl((WalletWebViewActivity) context, url);
+                    StartActivityUtil.tryOpenInsideApp((WalletWebViewActivity) context, url);
 
                     // The web view activity is finished 600 ms after the card flow starts.
                     new Handler(Looper.getMainLooper()).postDelayed(

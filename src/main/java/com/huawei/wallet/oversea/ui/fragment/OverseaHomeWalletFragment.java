@@ -305,7 +305,7 @@ public class OverseaHomeWalletFragment extends BaseLifeCycleReportV4Fragment imp
         if (TextUtils.isEmpty(hecErrCode)) {
             LogC.m(TAG, "support call supportBusiness supportBusiness is " + supportBusiness + ",isSupportHuaweiPay is " + isSupportHuaweiPay, false);
             // 海外便利设置
-            OverseasConvinceSettingUtil.a(getContext());
+            OverseasConvinceSettingUtil.autoOpenDoubleClickPower(getContext());
 
             SupportConditionManage.n().k(getActivity());
 
@@ -333,7 +333,7 @@ public class OverseaHomeWalletFragment extends BaseLifeCycleReportV4Fragment imp
     }
 
     public void adjustFooterLayout() {
-        SystemBarUtils.r(getActivity(), footerView);
+        SystemBarUtils.setBottomFooterViewHeight(getActivity(), footerView);
 
         // Read after SystemBarUtils.r has run on the footer. The auth container gets a bottom
         // margin of that height, so it is lifted by the footer's height. The cast assumes
@@ -394,10 +394,10 @@ public class OverseaHomeWalletFragment extends BaseLifeCycleReportV4Fragment imp
         if (requestCode == REQUEST_CODE_CHILD_AUTH) {
             // Any result other than RESULT_OK, including a cancel, is reported as FAIL.
             if (resultCode == Activity.RESULT_OK) {
-                ChildAccountAuthBiUtil.a("SUCCESS", MainActivity.class.getName(),
+                ChildAccountAuthBiUtil.reportChildAccountAuthDialog("SUCCESS", MainActivity.class.getName(),
                     this.getClass().getName(), "oversea_child_other_card");
             } else {
-                ChildAccountAuthBiUtil.a("FAIL", MainActivity.class.getName(),
+                ChildAccountAuthBiUtil.reportChildAccountAuthDialog("FAIL", MainActivity.class.getName(),
                     this.getClass().getName(), "oversea_child_other_card");
             }
         }
@@ -532,7 +532,7 @@ public class OverseaHomeWalletFragment extends BaseLifeCycleReportV4Fragment imp
 
         // 获取业务码映射
         Map<String, String> packageMap = SupportBusinessManager.g(getContext())
-            .L(supportBusiness);
+            .getSupportBusinessMap(supportBusiness);
 
         showOtherCards = WalletCardViewQueryManager.i(isSupportHuaweiPay, packageMap);
 

@@ -98,7 +98,7 @@ public class GiftCardPageMainActivity extends BaseActivity implements ICardStore
             LogC.log(logTag, "initView new CardStoreMainIml", false);
             this.membershipPresenter = new MembershipMainIml(this.cardType, this);
         }
-        if (BaseActionBarUtil.needsDarkStatusBar(this.mContext)) {
+        if (BaseActionBarUtil.isDarkTheme(this.mContext)) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.flag_status_dark_bar));
         }
     }

@@ -246,7 +246,7 @@ public class OtherPassDetailActivity extends BaseWalletActivity implements Featu
     } else if (item.getItemId() == R.id.membership_card_help && MemberShipUtils.checkNetworkAvailable(this)) {
       LogC.k(LOG_TAG, "onMenuItemSelected membership_card_help");
       if (!TextUtils.isEmpty(passType)) {
-        MembershipHiAnalyticsUtil.r(passType);
+        MembershipHiAnalyticsUtil.reportMembershipClick(passType);
       }
       // With no help URL yet (showErrorMessage fills hostUrl), the presenter is asked via loadDetail() and
       // the event is returned as not handled, skipping the superclass call. The click is still
@@ -537,7 +537,7 @@ public class OtherPassDetailActivity extends BaseWalletActivity implements Featu
     passId = safeIntent.getStringExtra("PassId");
     passType = safeIntent.getStringExtra("PassType");
     if (!TextUtils.isEmpty(passType)) {
-      MembershipHiAnalyticsUtil.x(passType);
+      MembershipHiAnalyticsUtil.reportMembershipOnDetail(passType);
     }
 
   }

@@ -90,7 +90,7 @@ public class DiscountGoodsGourpUtil {
       BaseServiceCardBean serviceCardBean = serviceCardBeans.get(i);
       if (serviceCardId.equals(serviceCardBean.getServiceCardId())) {
         serviceCardBean.setSubRedirectUrl(serviceCardBean.getRedirectUrl());
-        RideCodeUtil.handleRideCodeSwipe(activity, swipeFrom);
+        RideCodeUtil.handleRideCodeJump(activity, swipeFrom);
         LoadIconListUtil.getInstance().jumpToServiceCard(activity, serviceCardBean);
         SwipeHianalyticsUtil.reportEvent(activity, "wallet_swipecard_resultServicecardItem_click", serviceCardId);
         SwipeResultUtil.requestDismissKeyguard(activity);

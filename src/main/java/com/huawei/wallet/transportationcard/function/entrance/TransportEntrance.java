@@ -354,7 +354,7 @@ public class TransportEntrance {
                 jumpToQueryEntrust(safeIntent, activity, issuerId, logicCardNo, smartScenes, cutoverType);
             }
         } else {
-            JumpActivityUtil.jumpToWalletMain(BaseCommonContext.getContext());
+            CommonUtil.startWalletHome(BaseCommonContext.getContext(), null);
             activity.finish();
         }
     }
@@ -533,8 +533,8 @@ public class TransportEntrance {
     }
 
     public static void jumpToCancelService(Activity activity, SafeIntent safeIntent) {
-        JumpActivityUtil.jumpToCancelService(TransportCommonUtil.getStringExtra(safeIntent, "issuerId"),
-            StringUtil.defaultIfEmpty(TransportCommonUtil.getStringExtra(safeIntent, "jumpsource"), "hwPay"));
+        JumpActivityUtil.jumpToServiceManager(TransportCommonUtil.getStringExtra(safeIntent, "issuerId"),
+            "hwPay".equals(StringUtil.defaultIfEmpty(TransportCommonUtil.getStringExtra(safeIntent, "jumpsource"), "hwPay")));
         activity.finish();
     }
 

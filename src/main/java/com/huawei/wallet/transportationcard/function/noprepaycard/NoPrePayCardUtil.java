@@ -491,7 +491,7 @@ public class NoPrePayCardUtil {
         }
         // Refreshes the transport card list after both outcomes, so the list shows the new TA
         // state.
-        Router.getCardListManager(context).refreshCardList("transportationCard");
+        Router.getCardInfoManager(context).refreshCardList("transportationCard");
     }
 
     /**

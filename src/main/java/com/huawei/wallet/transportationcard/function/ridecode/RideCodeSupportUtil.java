@@ -260,7 +260,7 @@ public class RideCodeSupportUtil {
         // "RideCodeSwitch", then to CommonUtil.isDefaultSupported().
         String value = WalletBigDataPreferences.getInstance(context).getString("query_supported_card_issuers_and_flag", "");
         if (!StringUtil.isEmpty(value, true)) {
-            support = ParseIssuerUtil.containsIssuer(value, "RideCodeSwitch");
+            support = ParseIssuerUtil.isSupportCard("RideCodeSwitch", value);
         } else if (CommonUtil.isDefaultSupported()) {
             support = true;
         }

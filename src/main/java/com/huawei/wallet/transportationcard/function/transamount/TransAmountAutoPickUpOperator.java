@@ -85,7 +85,7 @@ public class TransAmountAutoPickUpOperator {
                 continue;
             }
             Map<String, String> activityAttr = record.getActivitiesItem().getActivityAttr();
-            if (ParseIssuerUtil.isIssuerMatched(this.issuerId, activityAttr.get(ISSUER_ID_KEY))) {
+            if (ParseIssuerUtil.isSupportCard(this.issuerId, activityAttr.get(ISSUER_ID_KEY))) {
                 activityCode = record.getActivitiesItem().getActivityCode();
                 break;
             }

@@ -84,7 +84,7 @@ public class AdOverseaImageCache {
     private AdOverseaImageCache(Context context) {
         appContext = context;
         handler = new LocalOverseaHandler(this);
-        imageDirPath = PaymentCodeStorageUtil.getAdOverseaImageDirPath(appContext);
+        imageDirPath = PaymentCodeStorageUtil.getAdOverseaPath(appContext);
         ImageDownloadUtil.setContext(appContext);
     }
 
@@ -194,7 +194,7 @@ public class AdOverseaImageCache {
         // The recorded paths go to the bitmap cache first; then the directory is pruned against
         // the same set.
         BitmapLruCacheForLocal.getInstance().releaseBitmapList(activeFilePaths);
-        String oadPath = PaymentCodeStorageUtil.getAdOverseaImageDirPath(appContext);
+        String oadPath = PaymentCodeStorageUtil.getAdOverseaPath(appContext);
         // An empty directory path is skipped, so no File is built from it.
         if (!TextUtils.isEmpty(oadPath)) {
             deleteCacheFiles(new File(oadPath));

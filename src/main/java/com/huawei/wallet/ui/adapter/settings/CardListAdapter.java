@@ -243,11 +243,11 @@ public class CardListAdapter extends BaseAdapter {
             CardListItem cardListItem = sortItems.get(position).getCardListItem();
             // In non-selectable mode, access cards (4) and traffic cards (2) show the change
             // button and a tip while intelligent switching for that kind of card is off.
-            if (cardListItem.getCardGroup() == 4 && !IntelligentSwitchCardUtil.isAccessCardIntelligentOn(context)) {
+            if (cardListItem.getCardGroup() == 4 && !IntelligentSwitchCardUtil.isAccessCardPoiEnable(context)) {
                 showChangeButton(holder, cardListItem);
                 holder.intelligentTips.setVisibility(View.VISIBLE);
                 holder.intelligentTips.setText(context.getString(R.string.hi_intelligent_card_selection_card_list_tips_access2));
-            } else if (cardListItem.getCardGroup() == 2 && !IntelligentSwitchCardUtil.isTrafficCardIntelligentOn(context)) {
+            } else if (cardListItem.getCardGroup() == 2 && !IntelligentSwitchCardUtil.isLocationBasedSwitchOn(context)) {
                 showChangeButton(holder, cardListItem);
                 holder.intelligentTips.setVisibility(View.VISIBLE);
                 holder.intelligentTips.setText(context.getString(R.string.hi_intelligent_card_selection_card_list_tips_traffic4));
@@ -341,7 +341,7 @@ public class CardListAdapter extends BaseAdapter {
             router.setCardType(cardItem.getCardType());
             holder.cardHcardView.setCardRounter(router);
 
-            HuaweiCardUtil.queryHCardInfo(context, holder.cardHcardView, null);
+            HuaweiCardUtil.queryHuaweiCardInfo(context, holder.cardHcardView, null);
 
             String name = Router.getHCardManager(context).queryHCardName(context, cardItem.getProductId(), cardItem.getCardCategory());
 
@@ -1413,7 +1413,7 @@ public class CardListAdapter extends BaseAdapter {
         // Only paths containing ".gif" are handled. When the product has a TrafficGifLogoProvider,
         // TrafficGifIconTransformation is added to the request.
         if (localPath.contains(".gif")) {
-            TrafficGifLogoProvider gifLogoProvider = Router.getTrafficCardManager(context).getGifLogoProvider(context, productId);
+            TrafficGifLogoProvider gifLogoProvider = Router.getBusCardCoverServer(context).getTrafficGifLogoProvider(context, productId);
             if (gifLogoProvider != null) {
                 WalletImageLoader.load(new WalletImageRequest(false,
                         "CardListAdapter_loadUrlTrafficGifImg_imageView", context, cardImageView).setUrl(localPath)

@@ -1099,7 +1099,7 @@ public class MinimalEntranceActivity extends BaseWalletActivity
         GestureGuideUtil.setNeedShowGuide(false);
         if (AccountManager.getInstance().isUserIdNotEmpty()) {
             LogC.debug(TAG, "MainActivity userid is not null and do not check suport huawei pay", false);
-            GestureGuideUtil.checkGesturePwd(AccountManager.getInstance().getCurrentUserId(), this,
+            GestureGuideUtil.checkVerifyPwdOrGestureGuide(AccountManager.getInstance().getCurrentUserId(), this,
                     new GesturePwdCallback(this), false, false);
         }
         runPermissionCheck();
@@ -1366,8 +1366,8 @@ public class MinimalEntranceActivity extends BaseWalletActivity
             return;
         }
         this.scrollView.setVisibility(0);
-        if (GestureGuideUtil.needVerifyGesture(this, new GesturePwdCallback(this))) {
-            GestureGuideUtil.showGestureVerify(this, new GesturePwdCallback(this));
+        if (!GestureGuideUtil.isGestureVerified()) {
+            GestureGuideUtil.verifyGesture(this, new GesturePwdCallback(this));
         }
         init();
         onResumeSetup();
@@ -1704,7 +1704,7 @@ public class MinimalEntranceActivity extends BaseWalletActivity
 
     public final void querySupportPetalPayAndBalance() {
         LogC.debug(TAG, "querySupportPetalPayAndBalance start", false);
-        PetalPayUtil.querySupportPetalPayAndBalance(getApplicationContext(), (isSupport, balance) ->
+        PetalPayUtil.queryPetalPaySupportAndBalance(getApplicationContext(), (isSupport, balance) ->
                 showPetalPayBalance(isSupport, balance));
         LogC.debug(TAG, "querySupportPetalPayAndBalance end", false);
     }
@@ -1831,7 +1831,7 @@ public class MinimalEntranceActivity extends BaseWalletActivity
         boolean isChild = AccountComonUtil.isChildAccount();
         switch (jumpUrl) {
             case ADD_CURVE_CARD:
-                return SupportBusinessManager.getInstance(this.mContext).isSupportCurveCard() && !isElder
+                return SupportBusinessManager.getInstance(this.mContext).isCurveSupported() && !isElder
                         && CurvePreBundleUtil.isCurveBundleReady();
             case ADD_BLUE_CODE:
                 return SupportConditionManage.getInstance().isSupportPrivaTra(this.mContext) && !isElder;

@@ -177,7 +177,7 @@ public class UnInstallContentProvider extends ContentProvider {
         boolean checkResult = CallerCheckUtil.isSystemApp(PACKAGE_INSTALLER);
         if (!checkResult) {
             String packageValue = CfgUrlProperties.getValue(BaseCommonContext.getContext(), PACKAGE_INSTALLER_SIGN_KEY);
-            checkResult = CallerCheckUtil.checkSignature(PACKAGE_INSTALLER, packageValue);
+            checkResult = CallerCheckUtil.checkCallerSignature(PACKAGE_INSTALLER, packageValue);
             LogC.info(LOG_TAG, "checkCaller result is " + checkResult);
             return checkResult;
         }

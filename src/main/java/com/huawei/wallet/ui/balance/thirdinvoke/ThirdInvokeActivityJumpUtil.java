@@ -575,7 +575,7 @@ public class ThirdInvokeActivityJumpUtil {
         intent.putExtra("come_from_home", true);
         intent.addFlags(335544320);
         // Called after the action, extras and flags are set, and before the start.
-        SwipeCardProcessUtil.prepareSwipeIntent(activity, intent, 2);
+        SwipeCardProcessUtil.setSwipeClassName(activity, intent, 2);
         SafeStartActivityUtil.safeStartActivity(activity, intent);
         activity.finish();
     }

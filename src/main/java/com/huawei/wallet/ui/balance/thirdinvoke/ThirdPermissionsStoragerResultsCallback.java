@@ -40,7 +40,7 @@ public class ThirdPermissionsStoragerResultsCallback implements PermissionsManag
      */
     public final void handleMembershipJump(ThirdInvokeActivityHandler handlers, String passType, String jumpSource) {
         if (!TextUtils.isEmpty(jumpSource)) {
-            MembershipHiAnalyticsUtil.reportJumpSource(passType, jumpSource);
+            MembershipHiAnalyticsUtil.reportMembershipJumpResource(passType, jumpSource);
         }
         if ("hwpass.huawei.smkt.pass.walmart".equals(passType)) {
             if (MembershipJumpUtils.isNonPaySupport()) {

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-public class MyBillFragmentPresenter implements IMyBillFragmentContract.IMyBillFragmentPresenter
+public class MyBillFragmentPresenter implements IMyBillFragmentContract.IMyBillFragmentPresenter, GestureGuideUtil.GestureCallback
 {
     public static final int MSG_QUERY_WALLET_SUCCESS = 4098;
     public static final int MSG_QUERY_WALLET_FAIL = 4099;
@@ -589,7 +589,7 @@ public class MyBillFragmentPresenter implements IMyBillFragmentContract.IMyBillF
 
     public final void checkGestureGuide()
     {
-        GestureGuideUtil.checkGestureGuide(initParams.getUserId(), activity, this, hasAccountInSdk, false);
+        GestureGuideUtil.checkVerifyPwdOrGestureGuide(initParams.getUserId(), activity, this, hasAccountInSdk, false);
     }
 
     public final void loadWalletInfo()

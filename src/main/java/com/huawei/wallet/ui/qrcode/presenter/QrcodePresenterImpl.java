@@ -326,7 +326,7 @@ public class QrcodePresenterImpl implements IQrcodePresenter {
             handleReceiptQrcode(qrcodeResult);
             return;
         }
-        if (NfcUtil.isSupportNfc(this.view.getActivity().getApplicationContext()) && WhiteCardUtils.isFeatureEnabled(this.view.getActivity().getApplicationContext(), "scan_qrcode_open_card") && !StringUtil.isEmpty(aid, true)) {
+        if (NfcUtil.isNfcSupported(this.view.getActivity().getApplicationContext()) && WhiteCardUtils.isFeatureEnabled(this.view.getActivity().getApplicationContext(), "scan_qrcode_open_card") && !StringUtil.isEmpty(aid, true)) {
             LogC.info(logTag, "dealWithQrcode: qrcodeResult is AID of WhiteCard, jumpToOpenWhiteCardActivity.", false);
             this.view.showDialog(aid, passType);
             QrCodeBiEventReportUtil.reportEvent("Wallet_363005", "", "", "3657");
@@ -349,7 +349,7 @@ public class QrcodePresenterImpl implements IQrcodePresenter {
     }
 
     public final void doPhoneFunction(String passType) {
-        if (NfcUtil.isSupportNfc(this.view.getActivity().getApplicationContext())) {
+        if (NfcUtil.isNfcSupported(this.view.getActivity().getApplicationContext())) {
             if (ProductConfigUtil.isAccessCardSupported()) {
                 LogC.info(logTag, " doPhoneFunction : qrcodeResult is passType of AccessCard, jumpToAccessCardAddTypeActivity.", false);
                 this.view.jumpToAccessCardAddTypeActivity(passType);

@@ -417,7 +417,7 @@ public class SettingPasswordActivity extends BaseWalletActivity implements View.
             // on.
             if (gesturePwdEnable) {
                 showProgress(getString(R.string.loading));
-                GestureGuideUtil.cancelGesturePwd(mInitParams.getAccountId(), mContext,
+                GestureGuideUtil.changeGesture(mInitParams.getAccountId(), mContext,
                         new GestureGuideUtil.GestureCallback() {
                             @Override
                             public void onFinish() {

@@ -888,8 +888,8 @@ public class DeteleAccessCardOperator
         // Every card is attempted. The result is true only if all of them succeed.
         result = result && isDeleted;
       }
-      UnifyPushMessageManager.getInstance().reportSuccess(successList, "AccessCard");
-      UnifyPushMessageManager.getInstance().reportFail(failList, "AccessCard");
+      UnifyPushMessageManager.getInstance().addMessageList(successList, "AccessCard");
+      UnifyPushMessageManager.getInstance().addDeleteFailMessageList(failList, "AccessCard");
       return result;
     }
     // A null or empty list counts as success.

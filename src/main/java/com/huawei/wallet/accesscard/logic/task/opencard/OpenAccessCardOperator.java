@@ -882,7 +882,7 @@ public class OpenAccessCardOperator
       LogC.detail("OpenAccessCardOperator", "isSupportQuickCard:" + isSupportQuickCard, false);
       if (isSupportQuickCard)
       {
-        boolean isNotExistQuickCard = ConvenientCardUtils.isNotExistQuickCard();
+        boolean isNotExistQuickCard = ConvenientCardUtils.isOffScreenConvenientCardEmpty();
         LogC.detail("OpenAccessCardOperator", "isNotExistQuickCard:" + isNotExistQuickCard, false);
         if (isNotExistQuickCard)
         {

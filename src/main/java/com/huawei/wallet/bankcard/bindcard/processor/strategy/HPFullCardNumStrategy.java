@@ -36,7 +36,7 @@ public class HPFullCardNumStrategy extends BaseProcessor {
             if (2 == this.bindCardInfo.getUniCardInfo().getPetalPayStatus()) {
                 logAndReport("query full card num from PetalPay");
                 this.handlesResult = true;
-                Router.getInstance(this.appContext).startPetalLogin(this.activityRef.get(), 10002);
+                Router.getRouterPetalPayManager(this.appContext).loginPetal(this.activityRef.get(), 10002);
                 return;
             }
             startHuaweiPayQuery();

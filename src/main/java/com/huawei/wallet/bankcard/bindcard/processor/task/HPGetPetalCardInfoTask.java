@@ -65,7 +65,7 @@ public class HPGetPetalCardInfoTask extends BaseProcessor implements ActivityRes
         super.startProcess(bCardInfo);
         // The request code 10002 must match the observer registered below, or onResult never sees
         // the login result.
-        Router.getInstance(appContext).startPetalLogin(activityRef.get(), 10002);
+        Router.getRouterPetalPayManager(appContext).loginPetal(activityRef.get(), 10002);
         // the login result comes back through onResult
         ActivityResultNotifier.getInstance().registerObserver(
                 new ActivityResultNotifier.ActivityObserver(10002, this));
@@ -260,7 +260,7 @@ public class HPGetPetalCardInfoTask extends BaseProcessor implements ActivityRes
         if ("CST600005".equals(errorMsg)) {
             // this error code starts the petal login again
             Activity mActivity = this.activityRef.get();
-            Router.getInstance(mActivity.getBaseContext()).startPetalLogin(mActivity, 10002);
+            Router.getRouterPetalPayManager(mActivity.getBaseContext()).loginPetal(mActivity, 10002);
             return;
         }
         showMessage(errorLogMsg);

@@ -449,7 +449,7 @@ public class MigrateBankCardBaseActivity extends BindBankCardPreCheckBaseActivit
             if (this.userOperateType != UserOperateType.DELETE_CARD || deleteEntity == null) {
                 this.deletePresenter.deleteCards(this.cardHolderInfo, this.channelType);
             } else {
-                Router.getCrossDeviceWearApi(this).deleteBankCard(deleteEntity, this);
+                Router.getCrossDeviceWear(this).deleteBankCard(deleteEntity, this);
             }
         }
     }
@@ -538,7 +538,7 @@ public class MigrateBankCardBaseActivity extends BindBankCardPreCheckBaseActivit
             MigrateBindCardElement migrateBindCardElement = (MigrateBindCardElement) obj;
             // This path returns without cancelling progress. The progress stays up until the
             // open-card callback reaches handleOpenHuaweiCardResult.
-            if (Router.getCardProductApi(getApplicationContext()).isHuaweiCardProduct(this.migrateEntity.getProductId())) {
+            if (com.huawei.wallet.customview.cardpackage.dynamiccardview.CardGlUtil.isHuaweiCardProduct(this.migrateEntity.getProductId())) {
                 MigrateBindCardLogReportUtil.printLog("goToOpenHuaweiCardOneKey");
                 FinancialRouter.getOpenCardApi(BaseCommonContext.getContext()).openHuaweiCard(this, this.migrateEntity.getProductId(), "cardmanager", this.migrateEntity.getMigrateCardId(),
                         (i, str, str2) -> onOpenHuaweiCardCallback(z, i, str, str2));
@@ -754,7 +754,7 @@ public class MigrateBankCardBaseActivity extends BindBankCardPreCheckBaseActivit
                 arrayList.add(currentDevice);
             }
         } else {
-            arrayList.addAll(BankCardMigrateUtil.getTargetDevices(nFCCardsInfoEntity, list, Router.getCrossDeviceWearApi(this).getConnectedDevices()));
+            arrayList.addAll(BankCardMigrateUtil.getTargetDevices(nFCCardsInfoEntity, list, Router.getCrossDeviceWear(this).getConnectedDevices()));
         }
         return arrayList;
     }
@@ -769,7 +769,7 @@ public class MigrateBankCardBaseActivity extends BindBankCardPreCheckBaseActivit
             return null;
         }
         Device deviceForMoveIn = nFCCardsInfoEntity.getDeviceForMoveIn();
-        if (deviceForMoveIn.isWearDevice() && deviceForMoveIn.equals(Router.getCrossDeviceWearApi(this).getWearDevice())) {
+        if (deviceForMoveIn.isWearDevice() && deviceForMoveIn.equals(Router.getCrossDeviceWear(this).getWearDevice())) {
             return deviceForMoveIn;
         }
         return null;
@@ -782,7 +782,7 @@ public class MigrateBankCardBaseActivity extends BindBankCardPreCheckBaseActivit
             MigrateBindCardLogReportUtil.printLog("dealWith quickCard");
             return;
         }
-        CrossDeviceWearApi crossDeviceWearApi = Router.getCrossDeviceWearApi(this);
+        CrossDeviceWearApi crossDeviceWearApi = Router.getCrossDeviceWear(this);
         // A card hosted on the connected wear device, or a watch target, goes through the wear
         // API. Everything else is applied through the server. migrateEntity must already be set by
         // startMoveOrCopyToDevice.

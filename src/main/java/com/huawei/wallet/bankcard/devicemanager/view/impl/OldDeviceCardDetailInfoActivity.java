@@ -150,7 +150,7 @@ public class OldDeviceCardDetailInfoActivity extends MigrateBankCardBaseActivity
             if (deviceForMoveIn.isCurrentDevice()) {
                 prepareRebindCard(deviceForMoveIn);
             } else {
-                canContinue = isWearDeviceReady(deviceForMoveIn, Router.getCrossDeviceWearApi(this));
+                canContinue = isWearDeviceReady(deviceForMoveIn, Router.getCrossDeviceWear(this));
                 updateStatusText(deviceForMoveIn);
             }
             if (canContinue) {

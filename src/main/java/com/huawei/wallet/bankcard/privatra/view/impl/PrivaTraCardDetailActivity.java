@@ -390,7 +390,7 @@ public class PrivaTraCardDetailActivity extends PrivaTraBasePayActivity implemen
         if (SecureUtil.hasPayPassSetted(userId)) {
             showVerifyPayDialogOrGotoSetPasswd();
         } else {
-            PayAccountManager.getInstance().checkHWAccountPassword(this, userId, new AccountCheckPwdCallback() {
+            PayAccountManager.getInstance().checkHwIdPassword(this, userId, new AccountCheckPwdCallback() {
                 @Override
                 public void onCheckPwdSuccess() {
                     if (selectedCard == null) {

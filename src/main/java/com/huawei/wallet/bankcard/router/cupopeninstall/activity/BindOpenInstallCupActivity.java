@@ -214,7 +214,7 @@ public class BindOpenInstallCupActivity extends NFCBaseActivity implements Shown
         // The query is asynchronous and this method returns without waiting. Until the callback
         // reports resultCode 0 with non-null info, issuerName stays null in the intents built
         // later.
-        Router.getBankCardApi(this).queryBankIssuerInfo(issuerId,
+        Router.getCardInfoManager(this).queryBankIssuerInfo(issuerId,
                 (resultCode, info) -> {
                     LogC.i(TAG, logPrefix + "Query bank issuer info end for contact "
                             + "to server, resultCode " + resultCode, false);

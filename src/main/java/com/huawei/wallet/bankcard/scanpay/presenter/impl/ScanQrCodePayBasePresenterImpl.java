@@ -254,7 +254,7 @@ public abstract class ScanQrCodePayBasePresenterImpl implements ScanQrCodePayIPr
         // paid amount of 800 give 200, which is then converted with the same rate.
         if (cdhdAmt != txnAmt) {
             String discountAmt = MoneyUtils.convertAmount(String.valueOf(cdhdAmt - txnAmt), rate);
-            scanPayResult.setDiscountAmount(CurrencyUtil.formatAmount(this.context, discountAmt, currency, false));
+            scanPayResult.setDiscountAmount(CurrencyUtil.formatAmountWithSymbol(this.context, discountAmt, currency, false));
             scanPayResult.setPayAmount(needPayAmount);
             scanPayResult.setDiscountInfo(orderItem.getDiscountInfo());
         } else {

@@ -277,7 +277,7 @@ public class ZapperCardDetailActivity extends BasePayActivity
         if (hasPayPassSetted) {
             showVerifyPayDialogOrGotoSetPasswd();
         } else {
-            PayAccountManager.getInstance().checkHWAccountPassword(this, accountName,
+            PayAccountManager.getInstance().checkHwIdPassword(this, accountName,
                     new AccountCheckPwdCallback() {
                         @Override
                         public void onCheckPwdSuccess() {

@@ -125,7 +125,7 @@ public class HwPrivacyJs {
         NewMessageManagerApi newMessageManagerApi = NewMessageRouter.getNewMessageManagerApi(this.activity);
         if (newMessageManagerApi != null) {
             LogC.info(logTag, "jumpToHistoryMessageByH5(): call jumpToHmsMessage()");
-            newMessageManagerApi.jumpToHmsMessage(this.activity);
+            newMessageManagerApi.showNewMessages(this.activity);
             return;
         }
         LogC.e(logTag, "jumpToHistoryMessageByH5(): newMessageManagerApi is null");

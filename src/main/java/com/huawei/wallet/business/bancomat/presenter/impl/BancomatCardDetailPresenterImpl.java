@@ -543,7 +543,7 @@ public class BancomatCardDetailPresenterImpl implements BancomatCardDetailPresen
      */
     public final void jumpToSwipeCardPage() {
         SafeIntent carSwipeIntent = new SafeIntent(new Intent());
-        SwipeCardProcessUtil.prepareSwipeIntent(context, carSwipeIntent);
+        SwipeCardProcessUtil.setSwipeClassName(context, carSwipeIntent);
         carSwipeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         carSwipeIntent.putExtra("jump_src", "card_detail");
         if (currentCard != null) {

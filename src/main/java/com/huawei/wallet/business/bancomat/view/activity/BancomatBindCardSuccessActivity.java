@@ -85,7 +85,7 @@ public class BancomatBindCardSuccessActivity extends NFCBaseActivity {
      */
     private void startSetDefaultCard() {
         showProgress(getResources().getString(R.string.nfc_open_swipe_setting));
-        Router.with(this).setCardStatus(this.cardInfo.getReferenceId(), true, i -> postSetDefaultResult(i), 2);
+        Router.getCardInfoManager(this).setCardDefault(this.cardInfo.getReferenceId(), true, i -> postSetDefaultResult(i), 2);
     }
 
     /**

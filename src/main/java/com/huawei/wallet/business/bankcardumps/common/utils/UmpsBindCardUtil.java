@@ -65,7 +65,7 @@ public class UmpsBindCardUtil
                            isSupportNoPayPhoneBindCard();
 
         // The HCE path also requires the HCE bind-card switch.
-        boolean anyHce = SupportBusinessManager.getInstance(getContext()).isHceBindCardEnabled() &&
+        boolean anyHce = SupportBusinessManager.getInstance(getContext()).isHcePaySupported() &&
                                 isSupportHcePhoneBindCard();
         return anyNoPay || anyHce;
     }

@@ -228,7 +228,7 @@ public class UmpsPushParseUtil
     public static String buildMarketingInfo(String transactionAmount,
                                             String afterDiscount, String discount, String currencyCode)
     {
-        boolean isFlip = LanguageUtil.isFlip();
+        boolean isFlip = LanguageUtil.isArabic();
         if (isFlip)
         {
             return getContext().getString(
@@ -317,7 +317,7 @@ public class UmpsPushParseUtil
         String tokenRefId = message.getTokenRefId();
         // The transTag is saved under the token ref ID before the query starts.
         NFCPreferences.getInstance(
-            getContext()).save(tokenRefId,
+            getContext()).saveString(tokenRefId,
                                                               message.getTransTag());
         TransactionsInfoUtil.queryTransactions(getContext(), message.getTokenRefId(),
                                         (errorCode, transactionItems, errorInfo) ->

@@ -31,7 +31,7 @@ public class BankCardRepository extends CardRepository implements CardListInfoLi
      */
     public BankCardRepository(Context context) {
         super(context);
-        Router.getInstance(getContext()).registerCardListListener(this, "bankCard");
+        Router.getCardInfoManager(getContext()).registerCardListListener(this, "bankCard");
     }
 
     /**

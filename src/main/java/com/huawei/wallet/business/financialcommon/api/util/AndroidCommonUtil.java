@@ -66,13 +66,13 @@ public final class AndroidCommonUtil {
             return locationInfo;
         }
         // formatDecimal marks only negatives, so "+" is added to non-negative values.
-        tmpStr = MoneyUtil.formatDecimal(longitude);
+        tmpStr = MoneyUtil.formatSixDecimals(longitude);
         if (!tmpStr.startsWith("-")) {
             tmpStr = "+" + tmpStr;
         }
         longitudeStr = tmpStr;
 
-        tmpStr = MoneyUtil.formatDecimal(latitude);
+        tmpStr = MoneyUtil.formatSixDecimals(latitude);
         if (!tmpStr.startsWith("-")) {
             tmpStr = "+" + tmpStr;
         }

@@ -17,7 +17,7 @@ public class FinancialBaseAsyncDataLoader {
      * dictionary loads and device info init run either way.
      */
     public static void loadAllDicData(final Context context) {
-        RouterPetalPayManagerApi petalPayManager = Router.getPetalPayManagerApi(context);
+        RouterPetalPayManagerApi petalPayManager = Router.getRouterPetalPayManager(context);
         if (petalPayManager != null && LicenseCommonUtil.isLicenseAccepted(BaseCommonContext.getAppContext())) {
             petalPayManager.asyncDataLoader(context);
         }

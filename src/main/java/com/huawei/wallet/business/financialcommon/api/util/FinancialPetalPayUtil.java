@@ -120,7 +120,7 @@ public class FinancialPetalPayUtil {
         LogC.infoWithFlag(logTag, "isSupportPetalPayForWallet start", false);
         // An open account returns true before the region and white-list checks, so it overrides
         // both.
-        if (Router.getPetalAccountApi(context).isPetalAccountOpen(context)) {
+        if (Router.getRouterPetalPayManager(context).isPetalAccountOpen(context)) {
             LogC.infoWithFlag(logTag, "isSupportPetalPayForWallet, petal account is open, return true", false);
             return true;
         }
@@ -170,7 +170,7 @@ public class FinancialPetalPayUtil {
                 countDownLatch.countDown();
             }
         };
-        Router.getPetalPayApi(context.getApplicationContext()).queryOpenStatus(context, petalPayOpenStatusListener);
+        Router.getRouterPetalPayManager(context.getApplicationContext()).registerOpenStatusListener(context, petalPayOpenStatusListener);
 
         try {
             // Waits at most 10 seconds. The listener gets 0 when both steps finished and -1 on

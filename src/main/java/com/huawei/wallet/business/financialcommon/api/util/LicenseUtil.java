@@ -551,7 +551,7 @@ public class LicenseUtil {
             // This link opens the permission instruction dialog under the tag "insturcion". A
             // later click replaces the existing dialog.
             LicenseUtil.showDialogFragment(context, "insturcion",
-                LicenseCommonUtil.buildPermissionInstructionDialog(context,
+                LicenseCommonUtil.createPermissionInstructionDialog(context,
                     com.huawei.base.R.layout.dialog_permission_used_instruction, 4));
         } else {
             LogC.infoWithFlag(TAG, "unlinked string click", false);

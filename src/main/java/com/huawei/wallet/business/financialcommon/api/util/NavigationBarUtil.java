@@ -26,7 +26,7 @@ public class NavigationBarUtil {
         // A setting value of 0 counts as the bar being shown. An absent setting also defaults to
         // 0, so it is treated as shown.
         boolean showNavigationBar = Settings.Global.getInt(context.getContentResolver(),
-                SystemBarUtils.getNavigationBarSettingName(), 0) == 0;
+                SystemBarUtils.getNavigationBarSettingKey(), 0) == 0;
         int navigationBarHeight = 0;
         if (showNavigationBar) {
             // A non-null context must be an Activity when the bar is shown, or this cast throws.

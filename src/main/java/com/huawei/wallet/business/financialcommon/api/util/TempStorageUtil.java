@@ -97,7 +97,7 @@ public class TempStorageUtil extends StorageUtil {
 
     public static String getReceiveCodeSaveDirPath(Context context) {
         LogC.info(TAG, "getReceiveCodeSaveDirPath", false);
-        return StorageUtil.getSaveDirPath(context, RECEIVE_CODE_DIR);
+        return StorageUtil.getFilesDirPath(context, RECEIVE_CODE_DIR);
     }
 
     public static String getTempFilesDirPath(Context context) {

@@ -50,7 +50,7 @@ public class ZapperSelectedCardFaceLoadManager extends BaseSelectedCardFaceLoadM
 
     @Override
     public String resolveFace(String faceconfig) {
-        CardProductInfoItem item = Router.getCardProductInfoManager(BaseCommonContext.getContext())
+        CardProductInfoItem item = Router.getCardAndIssuerInfoCache(BaseCommonContext.getContext())
                 .getCardProductInfo(faceconfig);
         // An unknown product gives an empty URL instead of null.
         return item != null ? item.getPictureUrl() : "";

@@ -1254,7 +1254,7 @@ public final class HuaweiCardPageJumpUtil {
         // Inside the wallet app the flags are CLEAR_TOP with REORDER_TO_FRONT (67239936), which
         // brings an existing MainActivity forward. From any other app they are NEW_TASK with
         // CLEAR_TASK (268468224), which starts MainActivity in a fresh task.
-        if (CommonUtil.isWalletApp(activity)) {
+        if (CommonUtil.isInAppTask(activity)) {
             intent.setFlags(67239936);
         } else {
             intent.setFlags(268468224);

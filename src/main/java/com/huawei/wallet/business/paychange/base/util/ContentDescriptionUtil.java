@@ -133,7 +133,7 @@ public class ContentDescriptionUtil {
         setContentDescription(textView, desc);
         // Only when TalkBack is on; the event is sent after 100 ms.
         if (TalkBackUtils.isTalkBackEnabled(context)) {
-            TalkBackUtils.sendAccessibilityEventDelayed(textView, 2, 100L);
+            TalkBackUtils.setLiveRegionDelayed(textView, 2, 100L);
         }
     }
 

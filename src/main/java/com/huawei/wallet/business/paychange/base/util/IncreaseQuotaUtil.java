@@ -35,7 +35,7 @@ public class IncreaseQuotaUtil {
         // the tip flag is false.
         boolean shouldUpgrade = PayChangeCommonUtil.shouldUpgradeCard(openAccountWayId);
         if (!shouldUpgrade) {
-            callBack.onCallBack(0);
+            callBack.onResult(0);
             return;
         }
         // The flag is stored per openAccountWayId and defaults to true, so an unset flag reports
@@ -43,10 +43,10 @@ public class IncreaseQuotaUtil {
         boolean isTipIncreaseQuotaOperated = MutilPayChangeSPUtil.getInstance(context)
                 .getBoolean(openAccountWayId, "paychange_cgb_increase_quota_tip", true);
         if (!isTipIncreaseQuotaOperated) {
-            callBack.onCallBack(0);
+            callBack.onResult(0);
         } else {
             // Relies on getAccountInfo returning non-null for this id.
-            callBack.onCallBack(MultiPayChangeAccountManage.getInstance().getAccountInfo(openAccountWayId)
+            callBack.onResult(MultiPayChangeAccountManage.getInstance().getAccountInfo(openAccountWayId)
                     .getSupportUpgradeCardNum());
         }
     }

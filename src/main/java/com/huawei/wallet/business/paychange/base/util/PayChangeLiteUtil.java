@@ -313,7 +313,7 @@ public class PayChangeLiteUtil {
         }
         SafeIntent intent = new SafeIntent(new Intent());
         // The swipe util sets up the intent first; the extras below are added on top of that.
-        SwipeCardProcessUtil.initSwipeCardIntent(activity, intent);
+        SwipeCardProcessUtil.setSwipeClassName(activity, intent);
         intent.addFlags(268435456);
         intent.putExtra("target_transaction_card_aid", cardInfo.getAid());
         // The card group is passed as a string, not as an int extra.

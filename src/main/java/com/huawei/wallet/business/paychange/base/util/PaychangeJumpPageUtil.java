@@ -1294,7 +1294,7 @@ public final class PaychangeJumpPageUtil {
      */
     public void jumpToCardDetailSwipe(Activity activity, BaseCardInfo baseCardInfo) {
         SafeIntent intent = new SafeIntent(new Intent());
-        SwipeCardProcessUtil.prepareSwipeCardIntent(activity, intent);
+        SwipeCardProcessUtil.setSwipeClassName(activity, intent);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("target_transaction_card_aid", baseCardInfo.getAid());
         intent.putExtra("jump_src", "card_detail");

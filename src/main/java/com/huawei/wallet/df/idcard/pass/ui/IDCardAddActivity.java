@@ -1032,7 +1032,7 @@ public class IDCardAddActivity extends OCRBaseActivity implements View.OnClickLi
         // When the upload agreement is still needed, the intent image is loaded only after the
         // user agrees.
         if (mPrivacy.needShowAgreement(this, false)) {
-            mPrivacy.setOnAgreeListener(() -> loadIntentImageAfterAgreement());
+            mPrivacy.setOnAgreedCallback(() -> loadIntentImageAfterAgreement());
         } else {
             loadIntentImage();
         }

@@ -179,17 +179,17 @@ public final class CreditCardBankInfoDataUtil {
             for (CreditCard info : creditCardInfo) {
                 CreditCardBankInfo bankInfo = new CreditCardBankInfo();
                 bankInfo.setBankid(Integer.parseInt(info.getbankId()));
-                bankInfo.setName(info.getName());
-                bankInfo.setLogo(info.getLogo());
-                bankInfo.setBrief(info.getBrief());
+                bankInfo.setName(info.getBankName());
+                bankInfo.setLogo(info.getBankLogo());
+                bankInfo.setBrief(info.getBankBrief());
                 bankInfo.setPackageName(info.getPackageName());
-                bankInfo.setBankH5Url(info.getUrl());
+                bankInfo.setBankH5Url(info.getBankUrl());
                 bankInfo.setClientVersion(PackageUtil.getVersionCode(context));
                 bankInfo.setOrder(info.getOrder());
                 bankInfo.setStatus(info.getStatus());
                 // The update time is narrowed to int. This is the value later read back to build
                 // the request time.
-                bankInfo.setUpdateTime(info.getUpdatetime().intValue());
+                bankInfo.setUpdateTime(info.getUpdateTime().intValue());
                 bankInfoList.add(bankInfo);
             }
         } catch (RuntimeException e) {

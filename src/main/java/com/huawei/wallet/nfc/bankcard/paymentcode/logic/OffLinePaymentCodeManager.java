@@ -327,7 +327,7 @@ public class OffLinePaymentCodeManager {
         if (!isUsingQrCode) {
             return;
         }
-        boolean isOEM = CommonUtil.isOem();
+        boolean isOEM = CommonUtil.isHuaweiPayPhone();
         if (!isOEM) {
             // errorCode is ignored, so the update runs whether or not the service started.
             NonPayOperate.startBankcardBackgroundService(context, errorCode -> updateOfflineCodeAsync(transName));
@@ -386,7 +386,7 @@ public class OffLinePaymentCodeManager {
             }
             PaymentQrCodeManager.addReportSeedTimeForCard(context, payChangeCard, false, transName, System.currentTimeMillis());
         }
-        boolean isOEM = CommonUtil.isOem();
+        boolean isOEM = CommonUtil.isHuaweiPayPhone();
         if (isOEM) {
             BaseCardInfo openQrcodeCard = getDefaultOpenUpCard();
             if (openQrcodeCard != null) {
@@ -436,7 +436,7 @@ public class OffLinePaymentCodeManager {
         // 0. An empty code returns null.
         if (!TextUtils.isEmpty(cardCode)) {
             BaseCardInfo card = null;
-            if (CommonUtil.isOem()) {
+            if (CommonUtil.isHuaweiPayPhone()) {
                 card = WalletTaManager.getOrInitInstance(context).queryCardByAid(cardCode);
                 if (card != null && card.getCardStatus() == 2) {
                     return card;

@@ -165,7 +165,7 @@ public class CouponPayCodePresenter
     LogC.i("CouponPayCodePresenter", "Start to loadData.", false);
     // Shows the open layout when QR use is not enabled yet and at least one bank card is available
     // for it.
-    if ((!UsingQrCodeUtil.isUsingQrCode()) && (HwBankOpenServiceUtils.getAvailableBankCardForUpCode(getContext(), true) > 0))
+    if ((!UsingQrCodeUtil.isUsingQrCode()) && (HwBankOpenServiceUtils.countAvailableCards(getContext(), true) > 0))
     {
       showOpenQrCodeLayoutAsync();
       return;

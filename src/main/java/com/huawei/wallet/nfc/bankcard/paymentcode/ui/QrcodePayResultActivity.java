@@ -410,8 +410,8 @@ public class QrcodePayResultActivity extends BasePayActivity {
         });
         // 16 is Paint.STRIKE_THRU_TEXT_FLAG: the total is shown as a crossed-out original price.
         this.totalAmountView.getPaint().setFlags(16);
-        TalkBackUtils.announceDelayed(this.resultTitleView, 1, 1500);
-        TalkBackUtils.announceDelayed(this.payAmountView, 1, 1500);
+        TalkBackUtils.setLiveRegionDelayed(this.resultTitleView, 1, 1500);
+        TalkBackUtils.setLiveRegionDelayed(this.payAmountView, 1, 1500);
         this.cardBanner = (QrCodeBanner) findViewById(R.id.card_banner);
         if (ExtendServiceUtil.getInstance(this.mContext).isExtendServiceEnabled()) {
             adjustBannerLengthOnHigherScreen(this.cardBanner);
@@ -590,7 +590,7 @@ public class QrcodePayResultActivity extends BasePayActivity {
                 handleTransResult(resultCode, this.transStatus, this.transResultDesc, cardRefId);
             }
         }
-        TalkBackUtils.readLayoutContent(this.mContext, this.resultLayout);
+        TalkBackUtils.focusForScreenReader(this.mContext, this.resultLayout);
     }
 
     /**
@@ -1027,7 +1027,7 @@ public class QrcodePayResultActivity extends BasePayActivity {
             String transDetailAmount = transDetail.split("&")[0];
             String transDetailPayeeName = LocalSPTransUtil.decodeMerchantName(transDetail.split("&")[1]);
             this.merchantNameView.setText(transDetailPayeeName);
-            this.payAmountView.setText(CurrencyUtil.formatCurrencyAmount(this.mContext, transDetailAmount, this.emvTransCurrency, false));
+            this.payAmountView.setText(CurrencyUtil.formatAmountWithSymbol(this.mContext, transDetailAmount, this.emvTransCurrency, false));
             if (TalkBackUtils.isTalkBackEnabled(this.mContext)) {
                 this.payAmountView.setContentDescription(String.format(Locale.ENGLISH, this.mContext.getString(R.string.add_mode_pay_number), new Object[]{MoneyUtils.toSpokenMoney(transDetailAmount.replace("¥", "").trim())}));
             }
@@ -1104,7 +1104,7 @@ public class QrcodePayResultActivity extends BasePayActivity {
         BankCardTransRecord bankCardTransRecord = new BankCardTransRecord();
         bankCardTransRecord.setAmount(recordFields[1]);
         LocalSPTransUtil.formatRecordAmount(bankCardTransRecord);
-        this.payAmountView.setText(CurrencyUtil.formatCurrencyAmount(this.mContext, bankCardTransRecord.getAmount(), this.emvTransCurrency, false));
+        this.payAmountView.setText(CurrencyUtil.formatAmountWithSymbol(this.mContext, bankCardTransRecord.getAmount(), this.emvTransCurrency, false));
         this.resultTitleView.setText(getString(R.string.pay_success));
         adjustResultImageSize();
         this.resultImageView.setBackground(getResources().getDrawable(R.drawable.ic_pay_result_huaweipay));
@@ -1396,7 +1396,7 @@ public class QrcodePayResultActivity extends BasePayActivity {
     public final void refreshPayLayout(String txnAmount, String origTxnAmount) {
         String chargeText;
         LogC.info(LOG_TAG, "refreshPayLayout  ", false);
-        String currencyStr = CurrencyUtil.getCurrencySymbol(this.mContext, CurrencyUtil.getCurrencyCode(this.emvTransCurrency));
+        String currencyStr = CurrencyUtil.getCurrencySymbol(this.mContext, CurrencyUtil.normalizeCurrencyCode(this.emvTransCurrency));
         float totalFloat2 = StringUtil.parseFloat(MoneyUtils.normalizeMoney(origTxnAmount), 0.0f);
         float amountFloat = StringUtil.parseFloat(MoneyUtils.normalizeMoney(txnAmount.replace(currencyStr, "")), 0.0f);
         if (StringUtil.isEmpty(this.emvQrCode, true) || StringUtil.isEmpty(this.emvCurrency, true) || StringUtil.isEmpty(this.emvTransCurrency, true)) {
@@ -1411,7 +1411,7 @@ public class QrcodePayResultActivity extends BasePayActivity {
                 LogC.info(LOG_TAG, "refreshPayLayout totalFloat > amountFloat ", false);
                 this.totalLayout.setVisibility(RETURN_CODE_SUCCESS);
                 this.chargeLayout.setVisibility(RETURN_CODE_SUCCESS);
-                this.totalAmountView.setText(CurrencyUtil.formatCurrencyAmount(this.mContext, origTxnAmount, CurrencyUtil.getCurrencyCode(this.emvTransCurrency), false));
+                this.totalAmountView.setText(CurrencyUtil.formatAmountWithSymbol(this.mContext, origTxnAmount, CurrencyUtil.normalizeCurrencyCode(this.emvTransCurrency), false));
                 chargeText = this.mContext.getResources().getString(R.string.bankcard_fenvetix_unionpay) + " -" + currencyStr + MoneyUtils.normalizeMoney("" + (totalFloat2 - amountFloat));
             }
             if (!TextUtils.isEmpty(this.memberDiscountAmount) && !this.memberDiscountAmount.equals("0")) {

@@ -51,8 +51,8 @@ public final class UMPSPayCodeControlUtil {
         if (TextUtils.isEmpty(refId)) {
             return false;
         }
-        if (SupportBusinessManager.getInstance(getContext()).isSupportQrCode() || SupportBusinessManager.getInstance(getContext()).isSupportHceQrCode()) {
-            Map<String, IssuerInfoItem> map = Router.getInstance(BaseCommonContext.getInstance().getContext()).getIssuerInfos();
+        if (SupportBusinessManager.getInstance(getContext()).isEmvCodeSupported() || SupportBusinessManager.getInstance(getContext()).isSupportHceQrCode()) {
+            Map<String, IssuerInfoItem> map = Router.getInstance(BaseCommonContext.getInstance().getContext()).getIssuerInfoMap();
             if (map == null) {
                 return false;
             }

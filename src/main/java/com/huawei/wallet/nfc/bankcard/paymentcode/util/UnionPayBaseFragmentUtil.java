@@ -113,7 +113,7 @@ public final class UnionPayBaseFragmentUtil
         }
         // A non-PetalPay account outside China uses the separate add-card entrance with entrance
         // type 31, the same type recorded in the BI info below.
-        if (!CommonUtil.isPetalPay() && !AccountComonUtil.isChinaAccount())
+        if (!com.huawei.wallet.logic.supportbusiness.SupportBusinessManager.getInstance(activity).isPetalPaySupported() && !AccountComonUtil.isChinaAccount())
         {
             AddBankCardEntranceUtil.openInputCardNum(activity, 31);
             return;
@@ -131,7 +131,7 @@ public final class UnionPayBaseFragmentUtil
             SafeStartActivityUtil.safeStartActivity(activity, safeIntent);
             return;
         }
-        if (CommonUtil.isPetalPay() && fragment instanceof UnionPayQRCodeFragment)
+        if (com.huawei.wallet.logic.supportbusiness.SupportBusinessManager.getInstance(activity).isPetalPaySupported() && fragment instanceof UnionPayQRCodeFragment)
         {
             safeIntent.putExtra("is_next_pay", true);
             LogC.print(TAG, "Add card has animation.");

@@ -101,7 +101,7 @@ public class QrcodeOpenDataTask extends WalletProcessTrace implements Runnable {
         }
 
         String searchId = OnlinePaymentCodeUtil.getSearchId(context);
-        ApplyQrCodeRiskInfo riskInfo = new ApplyQrCodeRiskInfo(context, CaptureMethod.getCurrent(), searchId);
+        ApplyQrCodeRiskInfo riskInfo = new ApplyQrCodeRiskInfo(context, CaptureMethod.getCurrentMethod(), searchId);
         riskInfo.setRiskReasonCode(RiskControlUtil.getRiskReasonCode(context,""));
         riskInfo.setCityCode(BankCardCommonUtil.getCityCode(context, false));
         request.setRiskInfo(riskInfo);

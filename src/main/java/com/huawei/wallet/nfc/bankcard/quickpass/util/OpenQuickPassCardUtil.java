@@ -94,7 +94,7 @@ public class OpenQuickPassCardUtil {
             } else if (NfcUtil.isNfcOpen(BaseCommonContext.getContext())) {
                 thirdAppTool.startThirdApp(activity);
             } else {
-                Router.getInstance(BaseCommonContext.getContext()).gotoNfcSetting(activity);
+                Router.getNFCOpenApi(BaseCommonContext.getContext()).openNfcSetting(activity);
             }
         } else {
             thirdAppTool.promptInstall(activity, false);

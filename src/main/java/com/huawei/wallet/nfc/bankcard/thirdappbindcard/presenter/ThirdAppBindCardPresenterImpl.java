@@ -314,7 +314,7 @@ public class ThirdAppBindCardPresenterImpl implements IThirdAppBindCardPresenter
     @Override
     public void jumpToVmallDownloadApp(ThirdAppInfoItem itemInfo) {
         LogC.info("ThirdAppBindCardPresenterImpl", "jumpToVmallDownLoadApp", false);
-        boolean isHasMarket = AppDownManager.getInstance(BaseCommonContext.getContext()).hasAppMarket();
+        boolean isHasMarket = AppDownManager.getInstance(BaseCommonContext.getContext()).isAppMarketInstalled();
         LogC.info("ThirdAppBindCardPresenterImpl", "isHasMarket=" + isHasMarket, false);
         if (isHasMarket) {
             Intent dowLoadIntent = new Intent();

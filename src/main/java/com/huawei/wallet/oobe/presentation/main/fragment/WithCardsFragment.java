@@ -141,7 +141,7 @@ public class WithCardsFragment extends Fragment {
         }
 
         boolean isChildAccount = AccountComonUtil.isChildAccount();
-        boolean isRoot = PhoneRootUtils.isRoot();
+        boolean isRoot = PhoneRootUtils.isRootedAndNotInWhiteList();
         int bankCardNum = OOBESyncCardPresent.getNfcCardCount();
         if (bankCardNum == 0 || isChildAccount || isRoot) {
             String message = "click start sync card, no need auth, bankCardNum = "

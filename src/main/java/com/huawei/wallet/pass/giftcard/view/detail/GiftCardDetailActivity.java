@@ -351,7 +351,7 @@ public class GiftCardDetailActivity extends BaseWalletActivity {
                 String accountId = AccountManager.getInstance().getAccountId();
                 if (!SecureUtil.isInvalidAccount(accountId)) {
                     String cachedAccountId = AccountManager.getInstance()
-                            .getCachedAccountId(GiftCardDetailActivity.this.mContext);
+                            .getCurrentUserId(GiftCardDetailActivity.this.mContext);
                     if (!(accountId == null && cachedAccountId == null)) {
                         if (accountId == null) {
                             accountId = cachedAccountId;

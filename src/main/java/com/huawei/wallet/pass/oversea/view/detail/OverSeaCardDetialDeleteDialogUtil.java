@@ -67,7 +67,7 @@ public class OverSeaCardDetialDeleteDialogUtil {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             LogC.i("OVS_LTC_TAG_OverSeaCardDetialDeleteDialogUtil", "showDeleteCardDialog : onClick positive", false);
-            callback.onClickOK();
+            callback.onClickOk();
         }
     }
 

@@ -87,7 +87,7 @@ public class AccessCardRepository extends CardRepository implements CardListInfo
                     public void onQueryResult(boolean isSuccess) {
                         // Loading proceeds if the device supports it or the check is not required.
                         // Otherwise nothing loads and the callback is never called.
-                        startLoadData(isSuccess || !CommonUtil.isHuaweiPayCheckRequired(),
+                        startLoadData(isSuccess || !CommonUtil.isHuaweiPayPhone(),
                                 callback, cardType);
                     }
                 });

@@ -423,7 +423,7 @@ public class OverseaCouponBasicView extends LinearLayout {
             activity.getWindow()
                     .setBackgroundDrawable(new ColorDrawable(backgroundColor));
             activity.setActionBarTransparent();
-            if (!RomVersionUtil.D()) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 // Integer.MIN_VALUE is
                 // WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. Without it, the
                 // status and navigation bar colours set below have no effect. Status bar colour 0

@@ -279,7 +279,7 @@ public class ActivateCardManageHandler extends Handler {
 
     public final void showOpenNfcDialog(Activity activity) {
         if (AutoNfcOpenUtil.isSupportAutoOpen()) {
-            OpenNFCDialogUtil.getInstance(activity).showAutoOpenNfcDialog(activity, nfcThreeCheckBoxCallback);
+            OpenNFCDialogUtil.getInstance(activity).showThreeOpenNFCDialog(activity, nfcThreeCheckBoxCallback);
         } else {
             OpenNFCDialogUtil.getInstance(activity).showOpenNfcDialog(activity, nfcDialogCallback);
         }

@@ -152,7 +152,7 @@ public class HuaweiPayInstance extends BasePayInstance implements QueryPayableCa
         this.prePayCallback = callback;
         // Results arrive through queryPayableCardCallback or queryPayableError. Both continue
         // through postCardListReady.
-        Router.getInstance(this.contextRef.get()).queryPayableCardList(this);
+        Router.getCardInfoManager(this.contextRef.get()).queryPayableCards(this);
     }
 
     private boolean hasGroupOneCard() {

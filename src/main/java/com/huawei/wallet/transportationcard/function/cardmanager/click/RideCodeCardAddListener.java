@@ -87,7 +87,7 @@ public class RideCodeCardAddListener implements View.OnClickListener {
         if (!isNotDoubleClick()) {
             LogC.info(logTag, "double click");
             ViewClickInstrumentation.clickOnView(v);
-        } else if (!AccountManager.getInstance().isAccountLoggedIn(this.activity)) {
+        } else if (!AccountManager.getInstance().isAccountLogin(this.activity)) {
             LoginAccountUtil.login(this.activity, logTag);
             ViewClickInstrumentation.clickOnView(v);
         } else if (!ProductConfigUtil.isOwner()) {

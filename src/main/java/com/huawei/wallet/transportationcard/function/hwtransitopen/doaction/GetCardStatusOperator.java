@@ -75,7 +75,7 @@ public class GetCardStatusOperator extends TransitActionBaseOperator {
             @Override
             public void run() {
                 synchronized (LOCK) {
-                    issuerInfoMap = Router.getIssuerInfoService(context).getCachedIssuerInfos();
+                    issuerInfoMap = Router.getCardAndIssuerInfoCache(context).getCacheIssuerInfos();
                     LogC.info(TAG, "loadCacheIssuerInfo: "
                             + ((issuerInfoMap == null) ? 0 : issuerInfoMap
                             .size()));

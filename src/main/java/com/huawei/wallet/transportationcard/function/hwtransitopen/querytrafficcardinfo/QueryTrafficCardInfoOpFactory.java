@@ -67,7 +67,7 @@ public class QueryTrafficCardInfoOpFactory {
 
     public static void cacheIssuerInfoItem(Context context, String issuerId) {
         synchronized (LOCK) {
-            IssuerInfoItem issuerInfoItem = Router.getInstance(context).getIssuerInfoItem(issuerId);
+            IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(context).getIssuerInfoItem(issuerId);
             if (issuerInfoItem == null) {
                 issuerType = ISSUER_ERROR;
             } else {

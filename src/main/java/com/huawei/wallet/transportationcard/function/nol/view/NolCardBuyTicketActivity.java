@@ -785,7 +785,7 @@ public class NolCardBuyTicketActivity extends TransportBaseMvpActivity implement
         // instead of an amount.
         if (!TextUtils.isEmpty(balance)) {
             displayBalance = String.format(Locale.ROOT, this.getString(R.string.transportation_balance_txt),
-                    MoneyUtil.appendCurrencySymbol(TransportMoneyUtil.getInstance().formatAmount(balance),
+                    MoneyUtil.formatAmountWithCurrency(TransportMoneyUtil.getInstance().formatAmount(balance),
                             currencySymbol));
         }
         return displayBalance;
@@ -1398,7 +1398,7 @@ public class NolCardBuyTicketActivity extends TransportBaseMvpActivity implement
 
     public final void applyContentPadding() {
         // Older systems keep the layout's own padding.
-        if (RomVersionUtil.isLowerThanRequiredSdk()) {
+        if (RomVersionUtil.isLowerThanRequired()) {
             LogC.error(TAG, "EMUI Lower Than Need SDK");
             return;
         }

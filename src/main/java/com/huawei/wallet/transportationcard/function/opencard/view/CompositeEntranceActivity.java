@@ -386,7 +386,7 @@ public class CompositeEntranceActivity extends TransportBaseMvpActivity implemen
         LogC.i(getPrefixTag(), "queryTrafficCardListFinished, arrayList size : " + (arrayList == null ? "null" : arrayList.size()));
         // The list is passed to the util before being stored, so supportedCardList holds whatever
         // that call leaves in it. Null is stored as null.
-        PreOpenCardConditionCheckUtil.addTaButNotExistSupportListCards(this.context, arrayList);
+        PreOpenCardConditionCheckUtil.updateSupportedCardList(this.context, arrayList);
         this.supportedCardList = arrayList;
     }
 
@@ -609,9 +609,9 @@ public class CompositeEntranceActivity extends TransportBaseMvpActivity implemen
         }
 
         boolean isShowDialog =
-                PreOpenCardConditionCheckUtil.isCardIssueConflict(this.context, this.supportedCardList, item, issuerId,
+                PreOpenCardConditionCheckUtil.checkIssuerConflict(this.context, this.supportedCardList, item, issuerId,
                         issuerId)
-                        || PreOpenCardConditionCheckUtil.checkTACardConflict(this.context, issuerId, this.cardAid);
+                        || PreOpenCardConditionCheckUtil.isCardIssuerMatch(this.context, issuerId, this.cardAid);
         if (isShowDialog) {
             String cardNameItem = null;
             String cardID = issuerId;

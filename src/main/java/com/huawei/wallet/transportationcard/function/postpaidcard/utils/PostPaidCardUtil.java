@@ -32,7 +32,7 @@ public class PostPaidCardUtil {
             ThreadPoolFactory.execute(10010, LOG_TAG, "queryVendorCardInfo", new WalletRunnable() {
                 @Override
                 public void run() {
-                    Router.getInstance(context).queryCardInfo(context, "", new HuaweiCardInfoCallBack() {
+                    Router.getBaseHuaweiCardManager(context).queryCardInfo(context, "", new HuaweiCardInfoCallBack() {
                         @Override
                         public void onCardInfoLoaded(List<CardSettings> list) {
                             callBack.onCardInfoLoaded(list);

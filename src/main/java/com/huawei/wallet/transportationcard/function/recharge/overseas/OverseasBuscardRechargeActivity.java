@@ -313,7 +313,7 @@ public class OverseasBuscardRechargeActivity extends TransportBaseMvpActivity im
             return false;
         }
         this.mEnterSource = intent.getStringExtra(EXTRA_KEY_ENTER_SOURCE);
-        this.mServiceTel = BusCardUtils.getContactNum(this, this.issuerId);
+        this.mServiceTel = BusCardUtils.getContactNumber(this.issuerId);
         return true;
     }
 

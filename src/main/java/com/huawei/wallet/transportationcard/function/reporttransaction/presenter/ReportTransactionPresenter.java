@@ -67,7 +67,7 @@ public class ReportTransactionPresenter extends TransportBasePresenter<ReportTra
         reportQuestionRequest.setHuaweiAccount(AccountManager.getInstance().getAccountInfo().getAccountName());
         // This is empty when no issuer info is found for str.
         reportQuestionRequest.setCardName(getCardName(str));
-        RecordCloudServer.reportQuestion(this.mView.getContext(), reportQuestionRequest, walletResultCallBack);
+        RecordCloudServer.reportQuestions2(this.mView.getContext(), reportQuestionRequest, walletResultCallBack);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class ReportTransactionPresenter extends TransportBasePresenter<ReportTra
         queryTransactionsRequest.setCardNo(cardNo);
         // This is the same value as QUERY_LIMIT.
         queryTransactionsRequest.setLimit(100);
-        RecordCloudServer.queryTransactions(this.mView.getContext(), queryTransactionsRequest, walletResultCallBack);
+        RecordCloudServer.queryTransactions2(this.mView.getContext(), queryTransactionsRequest, walletResultCallBack);
     }
 
     public final String getCardName(String str) {

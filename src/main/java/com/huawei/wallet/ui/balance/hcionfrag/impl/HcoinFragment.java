@@ -695,7 +695,7 @@ public class HcoinFragment extends BaseLifeCycleReportV4Fragment implements Hcoi
         // The top padding equals the status bar height, so the error block starts below it.
         networkErrorCenterBlock.setPadding(0, SystemBarUtils.getStatusBarHeight(getActivity()), 0, 0);
         netRefreshButton = (Button) queryNetErrorView.findViewById(R.id.hwpay_net_refresh);
-        EmuiUIUtil.setButtonWidth(activity, netRefreshButton);
+        EmuiUIUtil.setButtonHalfWidth(activity, netRefreshButton);
         netUnButton = (ImageButton) queryNetErrorView.findViewById(R.id.hwpay_net_un);
         netErrorReasonText = (TextView) queryNetErrorView.findViewById(R.id.hwpay_net_error_reason);
         netErrorReasonText.setText(getString(R.string.huaweipay_net_error_click_refresh));

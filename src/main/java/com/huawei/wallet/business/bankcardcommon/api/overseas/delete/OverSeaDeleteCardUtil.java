@@ -85,9 +85,9 @@ public class OverSeaDeleteCardUtil extends WalletProcessTrace {
             }
         }
         if (nullifyCardResponse.getReturnCode() == 0) {
-            Router.getInstance(BaseCommonContext.getInstance().getContext()).setProcessPrefix(getProcessPrefix(), null);
+            Router.getBaseBankCardManager(BaseCommonContext.getInstance().getContext()).setProcessPrefix(getProcessPrefix(), null);
             Router.getInstance(BaseCommonContext.getInstance().getContext()).refresh("bankCard");
-            Router.getInstance(BaseCommonContext.getInstance().getContext()).resetProcessPrefix();
+            Router.getBaseBankCardManager(BaseCommonContext.getInstance().getContext()).resetProcessPrefix();
         }
         DeleteBankCardReportUtil.reportNullifyCardResult(nullifyCardResponse,
                 deleteCardParam.getTokenId(),

@@ -448,7 +448,7 @@ public class EUOBAccountDetailActivity extends BaseActivity {
     private void onDefaultClicked(View view) {
         // With the double-click feature enabled, a confirmation dialog is shown first. Otherwise
         // the default is set right away behind a progress dialog, which onSetDefaultResult closes.
-        if (PhoneFeatureUtil.isDoubleClickEnabled()) {
+        if (PhoneFeatureUtil.isDoubleClickPowerBtnSupported()) {
             showDefaultCardConfirm();
         } else {
             showProgress(getString(R.string.nfc_open_swipe_setting));

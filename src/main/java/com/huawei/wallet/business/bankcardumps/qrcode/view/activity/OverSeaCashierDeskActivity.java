@@ -613,7 +613,7 @@ public class OverSeaCashierDeskActivity extends BaseActivity implements View.OnC
             if (netCheckContainer != null && CheckNetWorkContainer.checkNoNetwork(getApplicationContext())) {
                 ViewClickInstrumentation.clickOnView(button);
             } else if (CommonUtil.isSupportNfc() && !NfcUtil.isNfcEnabled(this)) {
-                Router.getNfcSwitchApi(this).showOpenNfcDialog(this);
+                Router.getNFCOpenApi(this).showOpenNfcDialog(this);
                 ViewClickInstrumentation.clickOnView(button);
             } else {
                 onPayClick();

@@ -191,7 +191,7 @@ public class NFCPayBaseActivity extends BasePayActivity {
         try {
             if (this.mActionBar != null) {
                 this.isDarkTheme = BaseActionBarUtil.k(this.mContext);
-                int rst = ThemeUtil.a(getApplicationContext(), R.color.hw_theme_value);
+                int rst = ThemeUtil.getThemeType(getApplicationContext(), R.color.hw_theme_value);
                 // A theme value of 101 sets isDarkTheme; any other value clears it.
                 if (101 == rst) {
                     this.isDarkTheme = true;

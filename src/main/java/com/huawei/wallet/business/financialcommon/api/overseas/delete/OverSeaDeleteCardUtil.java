@@ -159,11 +159,11 @@ public class OverSeaDeleteCardUtil extends WalletProcessTrace {
         // Read after normalisation, so a 12014 result also refreshes the bank card list.
         if (response
             .getReturnCode() == NullifyCardResultCallback.CODE_SUCCESS) {
-            Router.getInstance(BaseCommonContext.getInstance().getApplicationContext())
+            Router.getBaseBankCardManager(BaseCommonContext.getInstance().getApplicationContext())
                 .setProcessPrefix(getProcessPrefix(), null);
             Router.getInstance(BaseCommonContext.getInstance().getApplicationContext())
-                .refreshCardsByType("bankCard");
-            Router.getInstance(BaseCommonContext.getInstance().getApplicationContext()).resetProcessPrefix();
+                .refresh("bankCard");
+            Router.getBaseBankCardManager(BaseCommonContext.getInstance().getApplicationContext()).resetProcessPrefix();
         }
         // Runs on every outcome, including an empty CPLC.
         DeleteBankCardReportUtil.reportNotifyServerDeleteCard(response, deleteCardParam.getAid(),

@@ -401,7 +401,7 @@ public class ZapperCardDetailActivity extends BasePayActivity implements IZapper
     public void onClick(View view) {
         int id = view.getId();
         if (R.id.detail_scan == id) {
-            Router.getScanRouter(getApplication())
+            Router.getCardInfoManager(getApplication())
                     .startScan(this);
             ViewClickInstrumentation.clickOnView(view);
             return;

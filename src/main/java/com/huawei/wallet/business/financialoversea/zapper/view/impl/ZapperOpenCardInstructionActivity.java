@@ -202,7 +202,7 @@ public class ZapperOpenCardInstructionActivity extends NFCBaseActivity {
 
             @Override
             public void success(String string) {
-                if (!SupportBusinessManager.getInstance(getApplicationContext()).isBusinessSupported()) {
+                if (!SupportBusinessManager.getInstance(getApplicationContext()).isZapperSupported()) {
                     showNotOpenedDialog(ZapperOpenCardInstructionActivity.this);
                 }
             }

@@ -1908,7 +1908,7 @@ public class FinancialRepaymentActivity extends BaseMvpActivity implements View.
             getActionBar().setTitle(title);
             getActionBar().setBackgroundDrawable(new ColorDrawable(0));
         }
-        boolean isGesture = SystemBarUtils.hasNavigationBar(this);
+        boolean isGesture = SystemBarUtils.isNavigationBarExist(this);
         // When a navigation bar is present, the coupon row is lifted by its height. The cast
         // requires the row's parent to be a RelativeLayout.
         if (isGesture) {

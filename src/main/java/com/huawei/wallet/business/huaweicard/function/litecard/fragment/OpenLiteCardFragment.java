@@ -213,7 +213,7 @@ public class OpenLiteCardFragment extends WalletBaseFragment
             LogHuaweiCard.info(TAG, "jump to huaweiCard", false);
             BusinessBiUtil.reportEvent(getActivity(), "action_apply_lite_card_home_open_normal_card_click",
                     "LITE", null);
-            if (!CommonUtil.isActivityInvalid(getActivity())) {
+            if (!com.huawei.wallet.business.huaweicard.base.util.HuaweiCardCommonUtil.isActivityDestroyed(getActivity())) {
                 SafeIntent intent = new SafeIntent(new Intent(getActivity(), OpenCardNaviActivity.class));
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("channel", channel);

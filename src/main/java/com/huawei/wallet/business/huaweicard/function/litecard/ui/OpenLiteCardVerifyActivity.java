@@ -199,7 +199,7 @@ public class OpenLiteCardVerifyActivity extends BaseMvpActivity implements Hcard
         // updateDotIndicator until the user or the timer moves the pager.
         setupViewPager();
         initDots();
-        boolean isOpenTalkBack = BaseActionBarUtil.isOpenTalkBack(this);
+        boolean isOpenTalkBack = com.huawei.wallet.util.TalkBackUtils.isScreenReaderEnabled(this);
         // Locale.ROOT keeps the formatting of CHECK_TIME_SECONDS independent of the device locale.
         hintView.setText(String.format(Locale.ROOT, getString(R.string.huaweicard_opencard_check_time),
             CHECK_TIME_SECONDS));

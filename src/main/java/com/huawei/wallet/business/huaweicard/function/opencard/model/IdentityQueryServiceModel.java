@@ -277,7 +277,7 @@ public class IdentityQueryServiceModel extends BaseHuaweiCardServiceModel {
                 // is sent when it is empty.
                 String displayVersion = Build.DISPLAY;
                 request.setRomVersion(!TextUtils.isEmpty(displayVersion) ? displayVersion : "null");
-                request.setEmuiVersion(ThirdPartyPhoneUtil.getOsVersion());
+                request.setEmuiVersion(ThirdPartyPhoneUtil.getCompatLevel());
             } else {
                 request.setEmuiVersion(RomUtil.getEmuiVersion());
                 String emuiDisplayVersion = EMUIBuildUtil.VERSION.EMUI_DISPLAY_VERSION;

@@ -359,7 +359,7 @@ public abstract class BasicBindCardActivity extends BaseMvpActivity
                     map.put("transId", transId);
                     map.put("channel", "HUAWEI_CARD");
                     map.put("channelPage", "HUAWEI_CARD_101");
-                    BaseBundle result = Router.getInstance(getContext())
+                    BaseBundle result = Router.getRouterPetalPayManager(getContext())
                             .sysRegisterByCredential(getContext(), map);
                     if (result != null) {
                         int resultCode = 0;
@@ -384,8 +384,8 @@ public abstract class BasicBindCardActivity extends BaseMvpActivity
                 LogHuaweiCard.info(TAG, "openHuaweiFlowerPay queryOpenStatus fail + param1 is" + param1 + "param2 is" + param2, false);
             }
         };
-        Router.getInstance(getContext())
-                .queryPetalPayOpenStatus(getContext(), listener);
+        Router.getRouterPetalPayManager(getContext())
+                .registerOpenStatusListener(getContext(), listener);
     }
 
     public void maybeOpenPetalPay(String transId, String bankId) {

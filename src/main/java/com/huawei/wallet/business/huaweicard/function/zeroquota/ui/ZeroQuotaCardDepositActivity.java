@@ -424,7 +424,7 @@ public class ZeroQuotaCardDepositActivity extends BaseMvpActivity implements Vie
         }
 
         // 营销底部适配手势系统
-        if (SystemBarUtils.isGestureNavigation(this)) {
+        if (!SystemBarUtils.isNavigationBarExist(this)) {
             int homeBarHeight = UiUtil.getNavigationBarHeight(this);
             LinearLayout linearLayout = findViewById(R.id.bottom_ll);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)linearLayout.getLayoutParams();

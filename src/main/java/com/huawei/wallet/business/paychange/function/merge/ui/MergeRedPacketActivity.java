@@ -572,7 +572,7 @@ public class MergeRedPacketActivity extends BaseMvpActivity implements View.OnCl
             }
         }
         if (PayChangeSPUtil.getInstance(this).getBooleanValue("is_open_petal_pay_sp", false)) {
-            Router.getInstance(mContext).queryCouponSize(mContext, this::onCouponSizeQueried);
+            Router.getRouterPetalPayManager(mContext).queryCouponSize(mContext, this::onCouponSizeQueried);
         } else {
             LogPayChange.info(TAG, "getCouponSize petalpay unregistered",false);
         }
@@ -596,7 +596,7 @@ public class MergeRedPacketActivity extends BaseMvpActivity implements View.OnCl
     public final void refreshCoupon() {
         LogPayChange.info(TAG, "refreshCoupon ",false);
         if (PayChangeSPUtil.getInstance(this).getBooleanValue("is_open_petal_pay_sp", false)) {
-            String at = Router.getInstance(mContext).queryPetalPayAT(mContext);
+            String at = Router.getRouterPetalPayManager(mContext).queryPetalPayAT(mContext);
             if (TextUtils.isEmpty(at)) {
                 Router.getInstance(mContext).loginPetalAccount(this, REQUEST_CODE_PETAL_LOGIN);
             } else {
@@ -741,7 +741,7 @@ public class MergeRedPacketActivity extends BaseMvpActivity implements View.OnCl
             LogPayChange.info(TAG, "queryPetalPayStatus, balanceAccount is open",false);
             return;
         }
-        Router.getInstance(this).queryPetalPayOpenStatus(this, new PetalPayOpenStatusListener() {
+        Router.getRouterPetalPayManager(this).registerOpenStatusListener(this, new PetalPayOpenStatusListener() {
             @Override
             public void openStatus(boolean isOpen) {
                 LogPayChange.info(TAG, "queryPetalPayStatus.openStatus, isOpen is: " + isOpen,false);

@@ -84,7 +84,7 @@ public class PrivaTraCardDetailPresenter implements IPrivaTraCardDetailPresenter
     }
 
     public static boolean hasShortcut() {
-        return WalletShortCutUtil.hasShortcut(BaseCommonContext.getContext(), SHORTCUT_ID);
+        return WalletShortCutUtil.isShortCutExistForHome(BaseCommonContext.getContext(), SHORTCUT_ID);
     }
 
     public static Context getContext() {

@@ -204,7 +204,7 @@ public class PrivaTraCardDetailActivity extends PrivaTraBaseActivity implements 
             ViewClickInstrumentation.clickOnView(view);
             return;
         }
-        Router.getScanApi(getApplicationContext()).startScan(this);
+        Router.getCardInfoManager(getApplicationContext()).startScan(this);
         // Records which card the scan is for, so the transaction is tied to this card.
         PrivaTraTransactionCardUtil.saveTransactionCard(currentCard.getRefId());
         ViewClickInstrumentation.clickOnView(view);

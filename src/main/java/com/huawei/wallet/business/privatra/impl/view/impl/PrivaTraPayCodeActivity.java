@@ -58,7 +58,7 @@ public class PrivaTraPayCodeActivity extends PrivaTraBaseActivity {
     }
 
     public final void checkSupportAndShowCode() {
-        if (SupportBusinessManager.getInstance(getApplicationContext()).isBusinessSupported()) {
+        if (SupportBusinessManager.getInstance(getApplicationContext()).isPrivaTraSupported()) {
             showPayQRCodeFragment();
         } else {
             // When the business is not supported, the dialog's OK button closes the screen instead

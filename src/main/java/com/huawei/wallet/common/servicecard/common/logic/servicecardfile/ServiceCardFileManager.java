@@ -109,7 +109,7 @@ public class ServiceCardFileManager {
     public byte[] readCommonFile(String dirPath, String fileName) {
         String filePath = dirPath + "/common/" + fileName;
 
-        boolean isExist = com.huawei.pay.util.FileUtil.i(filePath);
+        boolean isExist = com.huawei.pay.util.FileUtil.isFileExist(filePath);
 
         if (!isExist) {
             return new byte[0];

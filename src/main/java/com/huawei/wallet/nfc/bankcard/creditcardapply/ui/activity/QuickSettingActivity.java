@@ -258,7 +258,7 @@ public class QuickSettingActivity
   
   public void loginAndQueryWalletInfo()
   {
-    AccountManager.getInstance().loginAccount(this.mContext, new AccountLoginCallback()
+    AccountManager.getInstance().loginHWAccount(this.mContext, new AccountLoginCallback()
     {
       @Override
       public void onLoginError(int paramAnonymousInt)

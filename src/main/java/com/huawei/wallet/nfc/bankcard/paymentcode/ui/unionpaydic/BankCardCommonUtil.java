@@ -533,16 +533,16 @@ public final class BankCardCommonUtil {
                             .getCardInfoByRefId(aidOrCardRefId);
                     if (cardInfo != null && !TextUtils.isEmpty(cardInfo.getAid())) {
                         // A repair card is nullified by aid, so refId is set to null.
-                        request.setAid(cardInfo.getAid());
+                        request.setAppletAid(cardInfo.getAid());
                         request.setCardRefId(null);
                         LogC.i(TAG, "nullifyTARepairCardCheck TA repair card");
                         return true;
                     }
                 } else {
-                    if (!CardUtil.isValidAid(request.getAid())) {
+                    if (!CardUtil.isValidAid(request.getAppletAid())) {
                         LogC.i(TAG, "nullifyTARepairCardCheck aid is temp aid");
                         // An aid that fails isValidAid is blanked rather than sent.
-                        request.setAid("");
+                        request.setAppletAid("");
                     }
                 }
             }

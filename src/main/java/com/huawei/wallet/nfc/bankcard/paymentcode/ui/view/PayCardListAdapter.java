@@ -248,7 +248,7 @@ public class PayCardListAdapter extends BaseAdapter {
      * is posted back.
      */
     public final void refreshTitleAsync(BaseCardInfo cardInfo, TextView cardName, String cardNum, int cardType) {
-        CardProductInfoItem productInfo = Router.getProductInfoApi(this.context).queryCardProductInfo(cardInfo.getProductId());
+        CardProductInfoItem productInfo = Router.getCardAndIssuerInfoCache(this.context).queryCardProductInfo(cardInfo.getProductId());
         if (productInfo == null) {
             return;
         }

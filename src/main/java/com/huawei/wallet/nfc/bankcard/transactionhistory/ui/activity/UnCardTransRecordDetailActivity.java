@@ -200,7 +200,7 @@ public class UnCardTransRecordDetailActivity extends BaseWalletActivity {
 
         transactionTypeView.setText(transName);
         currencyView.setText(TransactionTypeUtil.a("", transInfo.getTransType())
-            + CurrencyUtil.e(mContext, transInfo.getCurrencyCode()));
+            + CurrencyUtil.getCurrencySymbol(mContext, transInfo.getCurrencyCode()));
         amountView.setText(BeSweptUtil.f(transInfo.getAmount(), transInfo.getConvRt()));
         sellerNameView.setText(transInfo.getMerchantName());
         bindAmounts();
@@ -628,20 +628,20 @@ public class UnCardTransRecordDetailActivity extends BaseWalletActivity {
 
     public final void bindEmvAmounts() {
         if (TextUtils.equals(transInfo.getEmvCodeFlag(), "true")) {
-            Currency accCurrency = CurrencyUtil.a(transInfo.getCdhdCurrCd());
-            Currency originCurrency = CurrencyUtil.a(transInfo.getCurrencyCode());
+            Currency accCurrency = CurrencyUtil.getCurrencyByCode(transInfo.getCdhdCurrCd());
+            Currency originCurrency = CurrencyUtil.getCurrencyByCode(transInfo.getCurrencyCode());
             // When the EMV flag is "true" but either currency code does not resolve, nothing here
             // changes, and the rate row keeps its layout visibility.
             if (accCurrency != null && originCurrency != null) {
                 String currencyStr =
                     TransactionTypeUtil.a("", transInfo.getTransType())
-                        + CurrencyUtil.e(mContext,
+                        + CurrencyUtil.getCurrencySymbol(mContext,
                         accCurrency.getCurrencyCode());
                 currencyView.setText(currencyStr);
                 // In EMV mode the main amount is in the cdhd currency, and the original-currency
                 // amount appears in parentheses below it.
                 amountView.setText(MoneyUtils.b(transInfo.getCdhdAmt()));
-                String emvAmount = "(" + CurrencyUtil.b(mContext,
+                String emvAmount = "(" + CurrencyUtil.formatAmountWithSymbol(mContext,
                     BeSweptUtil.f(transInfo.getAmount(), transInfo.getConvRt()),
                     transInfo.getCurrencyCode(), false) + ")";
                 emvAmountView.setText(emvAmount);
@@ -650,12 +650,12 @@ public class UnCardTransRecordDetailActivity extends BaseWalletActivity {
                 // When StringUtil.o accepts origTxnAmt, the transaction amount is shown as the
                 // original amount.
                 if (StringUtil.o(transInfo.getOrigTxnAmt(), true)) {
-                    originAmount = CurrencyUtil.b(mContext,
+                    originAmount = CurrencyUtil.formatAmountWithSymbol(mContext,
                         BeSweptUtil.f(transInfo.getAmount(),
                             transInfo.getConvRt()),
                         transInfo.getCurrencyCode(), false);
                 } else {
-                    originAmount = CurrencyUtil.b(mContext,
+                    originAmount = CurrencyUtil.formatAmountWithSymbol(mContext,
                         BeSweptUtil.f(transInfo.getOrigTxnAmt(),
                             transInfo.getConvRt()),
                         transInfo.getCurrencyCode(), false);
@@ -668,7 +668,7 @@ public class UnCardTransRecordDetailActivity extends BaseWalletActivity {
                     + BeSweptUtil.e(transInfo
                     .getCdhdConvRt()) + accCurrency.getDisplayName(Locale.getDefault());
                 emvRateView.setText(emvRate);
-                String discount = CurrencyUtil.b(mContext,
+                String discount = CurrencyUtil.formatAmountWithSymbol(mContext,
                     BeSweptUtil.f(transInfo.getDiscount(),
                         transInfo.getConvRt()),
                     transInfo.getCurrencyCode(), false);

@@ -318,7 +318,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
         passType = safeIntent.getStringExtra("PassType");
         passManager = new IPassManagerImpl();
         if (!TextUtils.isEmpty(passType)) {
-            MembershipHiAnalyticsUtil.reportPassType(passType);
+            MembershipHiAnalyticsUtil.reportMembershipOnDetail(passType);
         }
     }
 
@@ -578,7 +578,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
         final int cardType = cardViewBeans.get(currentCardIndex).getCardType();
         if (502 == cardType) {
             if (!TextUtils.isEmpty(passType)) {
-                MembershipHiAnalyticsUtil.reportPassClick(passType);
+                MembershipHiAnalyticsUtil.reportMembershipClick(passType);
             }
             LogC.trace(LOG_TAG, "onMenuItemSelected delete walmart card", false);
             reportActionInfo("onMenuItemSelected delete walmart card");
@@ -1177,7 +1177,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
      * early when it is null.
      */
     public final void showWalmartDetailView(CardViewBean cardViewBean, String cardPassType) {
-        MembershipHiAnalyticsUtil.reportPassType(cardPassType);
+        MembershipHiAnalyticsUtil.reportMembershipOnDetail(cardPassType);
         setHelpMenuVisible(true);
         presenter.queryGiftCard(cardViewBean.getCardBusinessType());
         String template = MappingRulePreprocessor.process(passManager, this, MappingRulePreprocessor.getTemplate(this, "membership_mall_pass_detail"), cardPassType, passId);
@@ -1245,7 +1245,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
             cardDetailView.setVisibility(View.VISIBLE);
         } else if ("hwpass.ihg.wallet.pass.membercard".equals(cardPassType)) {
             LogC.trace(LOG_TAG, "initDetailView zhouji", false);
-            MembershipHiAnalyticsUtil.reportPassType(cardPassType);
+            MembershipHiAnalyticsUtil.reportMembershipOnDetail(cardPassType);
             setHelpMenuVisible(true);
             cardDetailView.setData(MappingRulePreprocessor.process(passManager, this, MappingRulePreprocessor.getTemplate(this, "hwpass.style.membership.hotel"), cardPassType, passId), passDataInfoJson, R.layout.view_detail_pass_card_item);
             cardDetailView.setVisibility(View.VISIBLE);
@@ -1289,7 +1289,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
      */
     public final void doSilverMerchantView(CardViewBean cardViewBean) {
         LogC.trace(LOG_TAG, "doSivlerMerchantView begin", false);
-        MembershipHiAnalyticsUtil.reportPassType(passType);
+        MembershipHiAnalyticsUtil.reportMembershipOnDetail(passType);
         setHelpMenuVisible(true);
         presenter.queryGiftCard(cardViewBean.getCardBusinessType());
         String template = MappingRulePreprocessor.process(passManager, this, MappingRulePreprocessor.getTemplate(this, "pass.style.membership.hotel.public"), passType, passId);
@@ -1588,7 +1588,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
         } else if (menuItem.getItemId() == R.id.membership_card_help && MemberShipUtils.checkNetworkAvailable(this)) {
             LogC.info(LOG_TAG, "onMenuItemSelected membership_card_help");
             if (!TextUtils.isEmpty(passType)) {
-                MembershipHiAnalyticsUtil.reportPassClick(passType);
+                MembershipHiAnalyticsUtil.reportMembershipClick(passType);
             }
             // Without a host URL, the presenter is asked for one and this tap is dropped. A later
             // tap works once showErrorMessage has stored the URL.

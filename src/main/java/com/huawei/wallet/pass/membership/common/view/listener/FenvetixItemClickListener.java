@@ -49,7 +49,7 @@ public class FenvetixItemClickListener implements CardDetailView.ItemClickListen
         } else {
             // The click is reported before the prefix check, so unrecognised actions are counted
             // too.
-            MembershipHiAnalyticsUtil.reportItemClick("hwpass.fenvetix.wallet.pass.vipcard");
+            MembershipHiAnalyticsUtil.reportMembershipClick("hwpass.fenvetix.wallet.pass.vipcard");
             if (str.startsWith("@activity")) {
                 // skip the "@activity" prefix and the separator after it
                 jumpToRedirectUrl(str.substring(10));

@@ -360,7 +360,7 @@ public class OverseaEventTicketBasicView extends LinearLayout {
             activity.getActionBar().setBackgroundDrawable(new ColorDrawable(bgColorInt));
             activity.getWindow().setBackgroundDrawable(new ColorDrawable(bgColorInt));
             activity.setActionBarTransparent();
-            if (!RomVersionUtil.isSpecialVersion()) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. It is needed for the
                 // status and navigation bar colors below to take effect. A status bar color of 0
                 // is fully transparent.

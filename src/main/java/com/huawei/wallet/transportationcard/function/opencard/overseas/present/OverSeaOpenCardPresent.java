@@ -110,7 +110,7 @@ public class OverSeaOpenCardPresent extends BaseOpenCardPresent implements Issue
         queryCardInfo();
         queryIssuerExtra();
         getView().showGetIssuerCostProgress();
-        Router.getNFCPushServiceManagerApi(getContext()).getPushToken();
+        Router.getNFCPushServiceManager(getContext()).getPushToken();
         WXPayManager.getInstance().setIsRequest(false);
         getView().showApplyOrderProgress();
         queryQueryCoupon();

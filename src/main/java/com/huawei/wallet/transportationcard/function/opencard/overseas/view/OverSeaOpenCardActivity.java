@@ -413,7 +413,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
             return false;
         } else {
             this.addCardEvent = HianalyticsUtil.buildEvent("Wallet_addcard_time_consuming", this.issuerId, 0);
-            this.contactNum = BusCardUtils.getContactNum(this, this.issuerId);
+            this.contactNum = BusCardUtils.getContactNumber(this.issuerId);
             this.cardRequestId = intent.getLongExtra("traffic_card_request_id", 0L);
             this.cardName = intent.getStringExtra("traffic_card_name");
             this.virtualCardType = intent.getBooleanExtra("virtual_open_card_type", false);

@@ -445,7 +445,7 @@ public class RentEntrustUtils {
         boolean isSuccess = switchItem.deactivateCard(taInfo.getAid());
         LogC.infoWithFlag(logTag, "deactivateCardAid=" + taInfo.getAid() + ",isSuccess=" + isSuccess,
                 false);
-        Router.getInstance(context).refresh();
+        Router.getCardInfoManager(context).refreshCardList();
         return isSuccess;
     }
 

@@ -364,7 +364,7 @@ public class AutoRechargeFragment extends BusPayBaseFragment implements View.OnC
                 IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(context).getIssuerInfo(issuerId);
                 if (issuerInfoItem != null) {
                     // If the issuer is not cached, logicCardNo stays null and savedAmount stays 0.
-                    logicCardNo = BusCardNumUtil.getLogicCardNo(context, issuerInfoItem.getAid(), 2);
+                    logicCardNo = BusCardNumUtil.getCardNumber(context, issuerInfoItem.getAid(), 2);
                     savedAmount = AutoRechargeUtil.getMinBalance(context, logicCardNo);
                 }
                 handler.sendEmptyMessage(MSG_REFRESH_UI);

@@ -1621,7 +1621,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
      */
     private void handleJdPayResult(Intent intent) {
         String payResult = new SafeIntent(intent).getStringExtra("jdpay_Result");
-        int resultCode = JDPayManager.getInstance().parseResultCode(payResult);
+        int resultCode = JDPayManager.getInstance().handleJDPayResult(payResult);
         if (resultCode == 0) {
             routeToRecharge(7);
         } else if (-2 == resultCode) {
@@ -2521,7 +2521,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
     }
 
     private void queryPayBenefits() {
-        PayBenefitsUtil.queryBenefits(issuerId, "TRANS_RECHARGE_WELFARE",
+        PayBenefitsUtil.queryPayBenefits(issuerId, "TRANS_RECHARGE_WELFARE",
                 (list, list1) -> onBenefitsQueried(list, list1));
     }
 
@@ -3108,7 +3108,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         dismissProgressDialog(payProgressDialog);
         // The TN is read from the parsed pay info. If that fails, it is read from the order's
         // PayInfo, so trafficOrder must be non-null on that path.
-        JSONObject jsonObj = PaymentUtil.parsePayInfo(trafficOrder);
+        JSONObject jsonObj = PaymentUtil.getPayInfoJson(trafficOrder);
         String tn;
         if (jsonObj != null) {
             tn = JsonUtil.getString(jsonObj, "tn");
@@ -4581,7 +4581,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
      * separate loading steps.
      */
     public final void initDrawCodes() {
-        this.baseLocationIds = UserDrawUtil.getBaseLocationIds(this.context, false);
+        this.baseLocationIds = UserDrawUtil.getUserDrawCodes(this.context, false);
         this.paymentInfo.setBaseLocationIdsFromDMPList(this.baseLocationIds);
         this.rechargeCondition.completeTask(16);
         this.quickPayCondition.completeTask(4);
@@ -5183,7 +5183,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
      */
     public final void jumpToLinePay(final TrafficOrder order, final int resultCode, final ErrorInfo error) {
         dismissProgressDialog(payProgressDialog);
-        JSONObject payInfo = PaymentUtil.parsePayInfo(order);
+        JSONObject payInfo = PaymentUtil.getPayInfoJson(order);
         if (payInfo != null) {
             String paymentUrl = JsonUtil.getString(payInfo, "paymentUrl");
             LinePay linePay = new LinePay(getActivity(), paymentUrl);
@@ -5624,7 +5624,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
      */
     public final void jumpToRtaPay(TrafficOrder order, int resultCode, ErrorInfo info) {
         dismissProgress(rtaProgressDialog);
-        JSONObject payInfo = PaymentUtil.getRtaPayInfo(order);
+        JSONObject payInfo = PaymentUtil.getPayInfoJson(order);
         if (payInfo != null) {
             openWebPage(JsonUtil.getString(payInfo, "paymentUrl"));
         } else {

@@ -973,7 +973,7 @@ public class SwipeRechargeFragment extends BusPayBaseFragment implements View.On
                 }
                 IssuerInfoItem issuerInfoItem = Router.getIssuerInfoManager(SwipeRechargeFragment.this.mContext).getIssuerInfo(SwipeRechargeFragment.this.issuerId);
                 if (issuerInfoItem != null) {
-                    SwipeRechargeFragment.this.logicCardNo = BusCardNumUtil.getLogicCardNo(SwipeRechargeFragment.this.mContext, issuerInfoItem.getAid(), 2);
+                    SwipeRechargeFragment.this.logicCardNo = BusCardNumUtil.getCardNumber(SwipeRechargeFragment.this.mContext, issuerInfoItem.getAid(), 2);
                 }
             }
         });

@@ -38,7 +38,7 @@ import com.huawei.wallet.transportationcard.function.ridecode.view.RideCodeChoos
 import com.huawei.wallet.transportationcard.function.ridecode.view.RideCodePaymentActivity;
 import com.huawei.wallet.transportationcard.function.ridecode.view.RideCodeRePayResultActivity;
 import com.huawei.wallet.transportationcard.function.ridecode.view.widget.RideQRCodeShowView;
-import com.huawei.wallet.utils.LoginAccountUtil;
+import com.huawei.wallet.util.LoginAccountUtil;
 import com.huawei.wallet.utils.SafeStartActivityUtil;
 
 import java.util.ArrayList;

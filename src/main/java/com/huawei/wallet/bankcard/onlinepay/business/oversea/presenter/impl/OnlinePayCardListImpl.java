@@ -359,7 +359,7 @@ public class OnlinePayCardListImpl implements IPresenterOnlinePayCardList {
                     continue;
                 }
                 if (!OnlinePayUtil.isCardAvailable(cardStatus)
-                    && !CommonUtil.isShowAllCardStatus() && (cardStatus != 10020)) {
+                    && !CommonUtil.isTestEnvironment() && (cardStatus != 10020)) {
                     continue;
                 }
                 OnlinePayCardItem creditCardItem = OnlinePayCardItem.fromCardInfo(baseCard);

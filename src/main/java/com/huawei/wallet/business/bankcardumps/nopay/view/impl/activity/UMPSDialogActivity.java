@@ -102,7 +102,7 @@ public class UMPSDialogActivity extends BaseReportFragmentActivity {
     public final void sendIdentifyInformation(String status) {
         UMPSIdentifyInformationRequest request = new UMPSIdentifyInformationRequest();
         // Device id and model are sent only when device info is not restricted.
-        if (!CommonUtil.isDeviceInfoRestricted()) {
+        if (!CommonUtil.isRestrictedMode()) {
             request.setDeviceId(PhoneDeviceUtil.getDeviceId(this));
             request.setDeviceModel(PhoneDeviceUtil.getDeviceModel(this));
         }

@@ -244,7 +244,7 @@ public class InputBankActivity extends BaseFriendPermissionActivity
         super.onDestroy();
         if (true == CommonUtil.isHuaweiPayPhone())
         {
-            NfcUtil.restoreNFC("InputBankActivity", this, true, "BankCard");
+            NfcUtil.updateCardState("InputBankActivity", this, true, "BankCard");
         }
     }
 

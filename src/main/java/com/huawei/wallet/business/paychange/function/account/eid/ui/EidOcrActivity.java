@@ -395,7 +395,7 @@ public class EidOcrActivity extends BaseFriendPermissionActivity implements View
 
     @Override
     public void onResume() {
-        if (RomUtil.shouldLockPortrait()) {
+        if (com.huawei.wallet.util.CommonUtil.isPhone()) {
             // 7 is ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT. It is requested before
             // super.onResume.
             setRequestedOrientation(7);

@@ -143,7 +143,7 @@ public class IconMenuFragment extends Fragment implements PayChangeAddCardViewIn
             LogPayChange.info(TAG, "!ProductConfigUtil.isOwner()", false);
             return;
         }
-        if (CommonUtil.isSwipeCardSupported()) {
+        if (CommonUtil.isNfcSupported()) {
             cardPresenter.checkCardStatus(this.bankId);
         } else {
             if (IsSupportUtil.isPaymentSupported()) {

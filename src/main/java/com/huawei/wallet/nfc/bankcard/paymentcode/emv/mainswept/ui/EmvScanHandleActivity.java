@@ -839,7 +839,7 @@ public class EmvScanHandleActivity extends BaseActivity implements View.OnClickL
             // NFC devices NFC must also be enabled before password verification starts.
             if (checkNetWorkContainer == null || !CheckNetWorkContainer.checkNoNetwork(getApplicationContext())) {
                 if (CommonUtil.isSupportNfc() && !NfcUtil.isNfcEnabled(this.mContext, false)) {
-                    Router.getNfcRouter(this).showOpenNfcDialog(this);
+                    Router.getNFCOpenApi(this).showOpenNfcDialog(this);
                     ViewClickInstrumentation.clickOnView(view);
                     return;
                 }

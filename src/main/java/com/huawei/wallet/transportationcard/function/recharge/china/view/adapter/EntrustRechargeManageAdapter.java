@@ -104,7 +104,7 @@ public class EntrustRechargeManageAdapter extends RecyclerView.Adapter<EntrustRe
         AutoRecharge autoRecharge = this.rechargeList.get(position);
         IssuerInfoItem issuerInfo = WalletCardInfoDBManager.getInstance(this.context).queryIssuerInfoById(autoRecharge.getIssuerId());
         viewHolder.cardNameText.setText(issuerInfo.getName());
-        loadCardFace(viewHolder.cardFaceImage, issuerInfo.getProductId(), autoRecharge.getCardId());
+        loadCardFace(viewHolder.cardFaceImage, issuerInfo.getProductId(), autoRecharge.getCardNo());
         // Only status "0" gets the manage action. Any other value, including null, gets the open
         // action.
         if (TextUtils.equals(autoRecharge.getStatus(), "0")) {
@@ -147,7 +147,7 @@ public class EntrustRechargeManageAdapter extends RecyclerView.Adapter<EntrustRe
             if (picPath.contains(".gif")) {
                 // When the router gives a logo provider, the GIF is drawn with the logo
                 // transformation. Without one, the plain GIF is shown.
-                TrafficGifLogoProvider logoProvider = Router.getInstance(this.context).getTrafficGifLogoProvider(this.context, productId);
+                TrafficGifLogoProvider logoProvider = Router.getBusCardCoverServer(this.context).getTrafficGifLogoProvider(this.context, productId);
                 if (logoProvider != null) {
                     ((RequestBuilder) Glide.with(this.context).asGif().load(picPath).apply(this.requestOptions).transform(new TrafficGifIconTransformation(this.context, logoProvider))).into(imageView);
                     return;
@@ -176,7 +176,7 @@ public class EntrustRechargeManageAdapter extends RecyclerView.Adapter<EntrustRe
         if (TextUtils.isEmpty(balance)) {
             return queryingText;
         }
-        String amount = MoneyUtil.convertAmount(balance);
+        String amount = MoneyUtil.formatFenString(balance);
         Locale locale = Locale.ROOT;
         String balanceFormat = this.context.getString(R.string.transportation_balance_txt);
         Object[] args = new Object[1];
@@ -202,14 +202,14 @@ public class EntrustRechargeManageAdapter extends RecyclerView.Adapter<EntrustRe
         if (this.entrustType == 3) {
             // A blank balance is passed as "0", so manage rows show a zero amount rather than the
             // querying text.
-            if (StringUtil.isEmpty(autoRecharge.getBalance(), true)) {
+            if (StringUtil.isEmpty(autoRecharge.getBalanceDeposit(), true)) {
                 viewHolder.entrustDescText.setText(getBalanceText("0"));
             } else {
-                viewHolder.entrustDescText.setText(getBalanceText(autoRecharge.getBalance()));
+                viewHolder.entrustDescText.setText(getBalanceText(autoRecharge.getBalanceDeposit()));
             }
         }
         if (this.entrustType == 1) {
-            if ("1".equals(autoRecharge.getOpenType())) {
+            if ("1".equals(autoRecharge.getEntrustType())) {
                 try {
                     Locale locale = Locale.ROOT;
                     String descFormat = this.context.getString(R.string.transportation_auto_recharge_desc);
@@ -223,7 +223,7 @@ public class EntrustRechargeManageAdapter extends RecyclerView.Adapter<EntrustRe
                     LogC.warn(TAG, "format sign information NumberFormatException");
                 }
             }
-            if ("2".equals(autoRecharge.getOpenType())) {
+            if ("2".equals(autoRecharge.getEntrustType())) {
                 viewHolder.entrustDescText.setText(this.context.getString(R.string.transportation_service_content_swiperecharge_value, autoRecharge.getSwipeAmount()));
             }
         }
@@ -233,7 +233,7 @@ public class EntrustRechargeManageAdapter extends RecyclerView.Adapter<EntrustRe
             public void onClick(View view) {
                 // The detail screen receives this adapter's entrustType along with the card and
                 // openType.
-                EntrustRechargeDetailActivity.start(EntrustRechargeManageAdapter.this.context, autoRecharge.getCardId(), autoRecharge.getOpenType(), EntrustRechargeManageAdapter.this.entrustType);
+                EntrustRechargeDetailActivity.start(EntrustRechargeManageAdapter.this.context, autoRecharge.getCardNo(), autoRecharge.getEntrustType(), EntrustRechargeManageAdapter.this.entrustType);
                 ViewClickInstrumentation.clickOnView(view);
             }
         });
@@ -245,22 +245,22 @@ public class EntrustRechargeManageAdapter extends RecyclerView.Adapter<EntrustRe
      */
     public final void bindOpen(final EntrustRechargeManageAdapter.ViewHolder viewHolder, final AutoRecharge autoRecharge) {
         viewHolder.operateButton.setText(R.string.transportation_entrust_open);
-        if ("1".equals(autoRecharge.getOpenType())) {
+        if ("1".equals(autoRecharge.getEntrustType())) {
             viewHolder.entrustDescText.setText(this.context.getResources().getString(R.string.transportation_auto_recharge_open_desc));
         }
-        if ("2".equals(autoRecharge.getOpenType())) {
+        if ("2".equals(autoRecharge.getEntrustType())) {
             viewHolder.entrustDescText.setText(this.context.getString(R.string.transportation_service_content_swiperecharge_value, autoRecharge.getSwipeAmount()));
         }
         viewHolder.operateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             @HAInstrumented
             public void onClick(View view) {
-                if ("1".equals(autoRecharge.getOpenType())) {
+                if ("1".equals(autoRecharge.getEntrustType())) {
                     // This call also reports the entry event, tagged with the openType.
                     AutoRechargeActivity.start(EntrustRechargeManageAdapter.this.context, true, null, autoRecharge.getIssuerId(), 0);
                     EntrustRechargeManageAdapter.this.trackEnter(autoRecharge.getIssuerId(), "1");
                 }
-                if ("2".equals(autoRecharge.getOpenType())) {
+                if ("2".equals(autoRecharge.getEntrustType())) {
                     SwipeRechargeActivity.start(EntrustRechargeManageAdapter.this.context, autoRecharge.getIssuerId());
                     EntrustRechargeManageAdapter.this.trackEnter(autoRecharge.getIssuerId(), "2");
                 }

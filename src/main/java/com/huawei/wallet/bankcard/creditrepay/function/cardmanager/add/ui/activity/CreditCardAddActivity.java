@@ -561,7 +561,7 @@ public class CreditCardAddActivity extends NFCBaseActivity
     public void getBankCardNumAndValidDate(String cardNum, String validDate) {
         // A number passed in here resets the capture mode to unknown. The cursor goes to the end,
         // and the number is identified only if it is not a duplicate.
-        CaptureMethod.setUnKnownMode();
+        CaptureMethod.useUnknown();
         this.cardNumContainer.getCardNumInputView().setText(cardNum);
         this.cardNumContainer.getCardNumInputView().setSelection(this.cardNumContainer.getCardNumInputView().getText().toString().length());
         if (!hasDuplicateCardNum()) {
