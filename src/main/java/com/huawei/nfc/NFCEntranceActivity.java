@@ -1401,8 +1401,8 @@ public class NFCEntranceActivity extends BaseReportFragmentActivity
         }
         boolean isMembershipCard;
         if (!isShortCut) {
-            boolean existMarketCard = MembershipDataManager.existMarketCard(this, true);
-            boolean existGiftCard = MembershipDataManager.existGiftCard(this, true);
+            boolean existMarketCard = MembershipDataManager.isExistMarketCard(this, true);
+            boolean existGiftCard = MembershipDataManager.isExistGiftCard(this, true);
             LogC.info(TAG,
                 "preparJumpToSwipeactivity existMarketCard # existGiftCard : " + existMarketCard + " # " + existGiftCard, false);
             // Both a market card and a gift card are needed; a silver card with extended service
@@ -2110,7 +2110,7 @@ public class NFCEntranceActivity extends BaseReportFragmentActivity
     private void showThreeOpenNfcDialog() {
         LogC.info(TAG, this.logPrefix + "showThreeOpenNFCDialog", false);
         OpenNFCDialogUtil.getInstance(getApplicationContext())
-            .showThreeOpenNfcDialog(NFCEntranceActivity.this,
+            .showThreeOpenNFCDialog(NFCEntranceActivity.this,
                 new OpenNFCDialogUtil.OpenNfcDialogThreeCheckBoxCallback() {
                     @Override
                     public void onAlwaysOn() {

@@ -424,12 +424,12 @@ public final class NFCOpenApiImpl implements ExpandNFCOpenApi, InstallCUPSSDCall
 
     @Override
     public void removeCardListListener(CardListInfoListener cardListInfoListener, String tag) {
-        cardInfoManager.removeCardListListener(cardListInfoListener, tag);
+        cardInfoManager.unregisterCardListListener(cardListInfoListener, tag);
     }
 
     @Override
     public void addCardListListener(CardListInfoListener cardListInfoListener, String tag) {
-        cardInfoManager.addCardListListener(cardListInfoListener, tag);
+        cardInfoManager.registerCardListListener(cardListInfoListener, tag);
     }
 
     @Override
@@ -543,7 +543,7 @@ public final class NFCOpenApiImpl implements ExpandNFCOpenApi, InstallCUPSSDCall
             getAppContext().unregisterReceiver(environmentReceiver);
             environmentReceiver = null;
         }
-        NFCOpeningStatusHandler.getInstance().reset();
+        NFCOpeningStatusHandler.getInstance().resetStatus();
     }
 
     /**
@@ -674,15 +674,15 @@ public final class NFCOpenApiImpl implements ExpandNFCOpenApi, InstallCUPSSDCall
 
     @Override
     public void checkNfcAutoOpen(final Context context, final CheckNFCAutoOpenCallback callback) {
-        // Each path calls callback.onFinish once; in the dialog path it comes from the chosen
+        // Each path calls callback.onNfcAutoOpenChecked once; in the dialog path it comes from the chosen
         // button. If setWalletNfcEnabled(context, false) returns true, nothing else is checked.
         if (NfcUtil.setWalletNfcEnabled(context, false)) {
-            callback.onFinish();
+            callback.onNfcAutoOpenChecked();
             return;
         }
         if (isCardOpenEnabled(context)) {
             NfcUtil.enableNfc(context);
-            callback.onFinish();
+            callback.onNfcAutoOpenChecked();
             return;
         }
         showOpenNFCDialog(context, callback);
@@ -695,11 +695,11 @@ public final class NFCOpenApiImpl implements ExpandNFCOpenApi, InstallCUPSSDCall
      * @param callback callback
      */
     public final void autoOpenNFC(final Context context, final CheckNFCAutoOpenCallback callback) {
-        // onFinish is called right after the requests are issued, without waiting for the
+        // onNfcAutoOpenChecked is called right after the requests are issued, without waiting for the
         // environment broadcasts or the timeout.
         NfcUtil.enableNfc(context);
         openNFCEnvironment();
-        callback.onFinish();
+        callback.onNfcAutoOpenChecked();
     }
 
     /**
@@ -708,7 +708,7 @@ public final class NFCOpenApiImpl implements ExpandNFCOpenApi, InstallCUPSSDCall
      * @param callback callback
      */
     public final void cancelAutoOpenNFC(final CheckNFCAutoOpenCallback callback) {
-        callback.onFinish();
+        callback.onNfcAutoOpenChecked();
         LogC.info(TAG, "cancel to AutoOpenNFC");
     }
 
@@ -738,7 +738,7 @@ public final class NFCOpenApiImpl implements ExpandNFCOpenApi, InstallCUPSSDCall
                                                 final CheckNFCAutoOpenCallback callback) {
         LogC.info(TAG, "showThreeOpenNFCDialog");
         OpenNFCDialogUtil openNFCDialogUtil = OpenNFCDialogUtil.getInstance(context);
-        openNFCDialogUtil.showThreeCheckBoxOpenNfcDialog(context,
+        openNFCDialogUtil.showThreeOpenNFCDialog(context,
                 new OpenNFCDialogUtil.OpenNfcDialogThreeCheckBoxCallback() {
 
                     @Override

@@ -33,7 +33,7 @@ public class NfcSwitchUtil {
         if (groupType == 4 || groupType == 6) {
             // Without NFC swipe support, the global setting, the sync flag and the activation
             // state are all left unchanged.
-            if (!NfcUtil.isSupportNFCSwipe(activity)) {
+            if (!NfcUtil.isNfcSwitchOn(activity)) {
                 LogC.i(TAG, "[clearNfcSimulation]disableCardEmulation, no need to disable card emulation");
                 return;
             }

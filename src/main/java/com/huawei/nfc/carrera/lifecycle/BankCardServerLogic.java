@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.huawei.nfc.carrera.logic.cardoperate.common.callback.BankCardCommonCallBack;
 import com.huawei.nfc.carrera.logic.cardoperate.common.task.BankCardCommonResultTask;
+import com.huawei.nfc.carrera.logic.cardoperate.cup.CUPCardOperator;
 import com.huawei.nfc.carrera.logic.cardoperate.cup.HandlePersonalizedResultTask;
 import com.huawei.nfc.carrera.logic.cardoperate.cup.gettransaction.HandleCupGetTransactionDtlResultTask;
 import com.huawei.nfc.carrera.logic.cardoperate.cup.model.NotifyCUPCardModel;

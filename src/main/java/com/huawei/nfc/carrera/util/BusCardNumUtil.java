@@ -252,7 +252,7 @@ public final class BusCardNumUtil {
             if (!com.huawei.wallet.utils.StringUtil.isEmpty(logicCardNo, true)) {
                 taCardInfo.setLogicCardNo(logicCardNo);
             }
-            LogC.info("BusCardNumUtil", "setTAInfoCardNumber isSuccess = " + WalletTaManager.getOrInitInstance(BaseCommonContext.getContext()).updateCard(taCardInfo));
+            LogC.info("BusCardNumUtil", "setTAInfoCardNumber isSuccess = " + WalletTaManager.getOrInitInstance(BaseCommonContext.getContext()).updateCardInfo(taCardInfo));
         }
     }
 

@@ -55,7 +55,7 @@ public class PreOpenCardConditionCheckUtil {
         // Reader-mode issuers also offer the YCT card first, unless its issuer status is 3
         if (!(issuerInfoItem == null || 4 != issuerInfoItem.getOpenCardMode())) {
             IssuerInfoItem yctIssuer = Router.getCardAndIssuerInfoCache(context).getCachedIssuerInfo("t_yct_yct");
-            if (yctIssuer != null && (yctIssuer.getIssuerStatusInfo() == null || 3 != yctIssuer.getIssuerStatusInfo().getStatus())) {
+            if (yctIssuer != null && 3 != yctIssuer.getIssuerStatusInfo()) {
                 list.add(0, "t_yct_yct");
                 LogC.info("PreOpenCardConditionCheckUtil", "addReaderModeCardOfYct add yct issuerId ");
             }

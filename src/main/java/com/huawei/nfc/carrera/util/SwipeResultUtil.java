@@ -756,7 +756,7 @@ public class SwipeResultUtil {
             allIds.add(aid);
         }
         for (String cardId : allIds) {
-            BaseCardInfo cardInfo = WalletTaManager.getOrInitInstance(context).findCardByWalletId(cardId);
+            BaseCardInfo cardInfo = WalletTaManager.getOrInitInstance(context).getCardByWalletId(cardId);
             if (cardInfo != null && CardUtil.isTransportCard(context, cardInfo.getIssuerId())) {
                 hasTransportCard = true;
             }
@@ -1090,7 +1090,7 @@ public class SwipeResultUtil {
             LogC.info(TAG, "handleInoutStatus context is null");
             return false;
         }
-        TACardInfo taCardInfo = WalletTaManager.getOrInitInstance(context).findCardByWalletId(cardNo);
+        TACardInfo taCardInfo = WalletTaManager.getOrInitInstance(context).getCardByWalletId(cardNo);
         if (taCardInfo == null) {
             LogC.info(TAG, "handleInoutStatus taCardInfo is null");
             return false;
@@ -1153,7 +1153,7 @@ public class SwipeResultUtil {
      */
     public static UsageRecodeInfo buildUsageRecodeInfo(Context context, CardListItem cardListItem) {
         LogC.debug(TAG, "initUsageRecodeInfo start");
-        TACardInfo taCardInfo = WalletTaManager.getOrInitInstance(context).findCardByWalletId(cardListItem.getAid());
+        TACardInfo taCardInfo = WalletTaManager.getOrInitInstance(context).getCardByWalletId(cardListItem.getAid());
         if (taCardInfo == null) {
             LogC.info(TAG, "initUsageRecodeInfo taInfo = null");
             return null;
@@ -1187,7 +1187,7 @@ public class SwipeResultUtil {
             LogC.info(TAG, "aid is null");
             return false;
         }
-        BaseCardInfo baseCardInfo = WalletTaManager.getOrInitInstance(BaseCommonContext.getContext()).findCardByWalletId(currentCard.getAid());
+        BaseCardInfo baseCardInfo = WalletTaManager.getOrInitInstance(BaseCommonContext.getContext()).getCardByWalletId(currentCard.getAid());
         if (baseCardInfo == null) {
             LogC.info(TAG, "card is not available");
             return false;
@@ -1216,7 +1216,7 @@ public class SwipeResultUtil {
      */
     public static void prepareAccessWebView(Context context, String aid) {
         if (!TextUtils.isEmpty(aid)) {
-            TACardInfo cardInfo = WalletTaManager.getOrInitInstance(context).findCardByWalletId(aid);
+            TACardInfo cardInfo = WalletTaManager.getOrInitInstance(context).getCardByWalletId(aid);
             WalletWebViewActivity.setCardAid(aid);
             WalletWebViewActivity.setCardTypeTag(SwipeUtils.isMifareBlankCard(cardInfo) ? "card_type_blank" : "card_type_access");
             WalletWebViewActivity.setJumpType(0);
@@ -1716,7 +1716,7 @@ public class SwipeResultUtil {
             markExtraWhiteCard(swipeListController2);
         } else {
             LogC.info(TAG, "dealOtherWhiteCard isOnLineOtherWhiteCard true");
-            TACardInfo taCardInfo = WalletTaManager.getOrInitInstance(activity).findCardByWalletId(currentCard.getAid());
+            TACardInfo taCardInfo = WalletTaManager.getOrInitInstance(activity).getCardByWalletId(currentCard.getAid());
             if (taCardInfo == null) {
                 markExtraWhiteCard(swipeListController2);
                 LogC.e(TAG, "dealOtherWhiteCard taCardInfo is null");

@@ -348,7 +348,7 @@ public class SwipeUtils {
             return false;
         } else {
             LogC.debug(TAG, "isShowSwipeCardFeedBack aid:" + taCardInfo.getAid());
-            List<UsageRecodeInfo> usageRecords = WalletCardInfoDBManager.getInstance(context).queryUsageRecords(taCardInfo.getAid());
+            List<UsageRecodeInfo> usageRecords = WalletCardInfoDBManager.getInstance(context).queryUsageRecordsByAid(taCardInfo.getAid());
             LogC.debug(TAG, "isShowSwipeCardFeedBack swipeInfoList size:" + usageRecords.size());
             if (isFirstSwipe(context, usageRecords, taCardInfo)) {
                 LogC.info(TAG, "isShowSwipeCardFeedBack first swipe card");

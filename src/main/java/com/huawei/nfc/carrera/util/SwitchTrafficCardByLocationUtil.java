@@ -28,7 +28,7 @@ public class SwitchTrafficCardByLocationUtil {
      */
     public static String getReverseGeocodeCityCode(ReverseGeocodeResponse reverseGeocodeResponse) {
         if (reverseGeocodeResponse != null) {
-            List<Site> sites = reverseGeocodeResponse.getSites();
+            List<Site> sites = reverseGeocodeResponse.getSiteList();
             if (sites != null) {
                 for (int i = 0; i < sites.size(); i++) {
                     if (sites.get(i).getAddress() != null) {
@@ -55,7 +55,7 @@ public class SwitchTrafficCardByLocationUtil {
             LogC.printInfo(TAG, "hasMultiTrafficCard, ta list is null.", false);
             return false;
         }
-        ArrayList<TACardInfo> supportedTrafficCards = IntelligentSwitchCardUtil.getSupportedTrafficCards(BaseCommonContext.getContext(), cardList);
+        ArrayList<TACardInfo> supportedTrafficCards = IntelligentSwitchCardUtil.getSupportedTrafficCardList(BaseCommonContext.getContext(), cardList);
         if (supportedTrafficCards == null) {
             LogC.printInfo(TAG, "hasMultiTrafficCard, supportedTrafficCardList is null.", false);
             return false;

@@ -308,7 +308,7 @@ public class OneCardDetailFunctionManager {
         CardInfoManagerApi api = Router.getCardInfoManagerApi(this.activity);
         // With TA enabled and NFC off, this opens the NFC settings and api.setDefaultCard is not
         // called.
-        if (CommonUtil.isTaEnabled() && !NfcUtil.checkNfcEnabled(this.activity, !PhoneFeatureAdaptUtil.isAdaptFeatureSupported())) {
+        if (CommonUtil.isTaEnabled() && !NfcUtil.setPaymentEnabled(this.activity, !PhoneFeatureAdaptUtil.isAdaptFeatureSupported())) {
             Router.getNfcApi(this.activity).openNfcSetting(this.activity, 33, 1002);
         } else {
             api.setDefaultCard(this.cardAid, true, (errorCode) -> this.onSetDefaultResult(errorCode), 2);

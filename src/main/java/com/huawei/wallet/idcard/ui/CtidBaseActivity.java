@@ -286,7 +286,7 @@ public class CtidBaseActivity extends BaseReportFragmentActivity
         LogC.infoWithFlag(LOG_TAG, "CtidBaseActivity  openNFCEnvironmentSuccess", false);
         // The timeout and dialog are cleared only when NFC swipe is actually supported and the
         // activity is still alive. onNfcAvailable runs in every case.
-        if (!isFinishing() && NfcUtil.isSupportNfcSwipe(this))
+        if (!isFinishing() && NfcUtil.isNfcSwitchOn(this))
         {
             setResult(RESULT_OK);
             CtidBaseUtil.removeHandlerMessages(timeoutHandler);
@@ -367,7 +367,7 @@ public class CtidBaseActivity extends BaseReportFragmentActivity
 
     public void checkNfcSupport()
     {
-        if (!NfcUtil.isSupportNfcSwipe(this))
+        if (!NfcUtil.isNfcSwitchOn(this))
         {
             LogC.infoWithFlag(LOG_TAG, "checkNFC isSupportNFCSwipe false", false);
             // Without NFC swipe support, the auto-open setting decides between enabling at once
@@ -392,7 +392,7 @@ public class CtidBaseActivity extends BaseReportFragmentActivity
 
     public void checkNfcForDefaultPay()
     {
-        if (!NfcUtil.isSupportNfcSwipe(this))
+        if (!NfcUtil.isNfcSwitchOn(this))
         {
             LogC.infoWithFlag(LOG_TAG, "checkNFCSetDefaultPay isSupportNFCSwipe false", false);
             Intent intent = new Intent();

@@ -413,7 +413,7 @@ public class SetShortcutCardActivity extends BaseWalletActivity implements Query
             selectedCardItem = ((CardListItemSort) cardListAdapter.getItem(position)).getCardListItem();
             cardListAdapter.setSelectedPosition(position);
             cardListAdapter.notifyDataSetChanged();
-            if (NfcUtil.isSupportNFCSwipe(this)) {
+            if (NfcUtil.isNfcSwitchOn(this)) {
                 LogC.i(TAG, processPrefix + "Start to change defaulted card.", false);
                 setDefaultCard();
             } else {

@@ -838,7 +838,7 @@ public class NFCPushServiceManager implements NFCPushServiceManagerApi
         
         refundInfoUtil.addRefundOrder(msg.getOrderId(), msg.getUserId());
         // 刷新卡列表信息
-        LogicApiFactory.createCardOperateApi(context).refreshCardList("transportationCard");
+        Router.getCardInfoManager(context).refreshCardList("transportationCard");
     }
     
     public final void deleteNoPayCard(String spiId)
@@ -1077,10 +1077,10 @@ public class NFCPushServiceManager implements NFCPushServiceManagerApi
         {
             PushParamBean bean = new PushParamBean();
             bean.setTitle(pushMGMEventMessage.getTitle());
-            bean.setContent(pushMGMEventMessage.getContent());
+            bean.setContentText(pushMGMEventMessage.getContent());
             bean.setUrl(pushMGMEventMessage.getUrl());
             new PushNotice()
-                .showNotice(context, bean);
+                .showNotification(context, bean);
         }
     }
 
@@ -1315,7 +1315,7 @@ public class NFCPushServiceManager implements NFCPushServiceManagerApi
      */
     public final void reportPushTokenResult( String resultCode,String resultDes,String isPayPhone){
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
-        NfcHianalyticsUtil.putCommonParams(context, map);
+        NfcHianalyticsUtil.addCommonParams(context, map);
         if (!TextUtils.isEmpty(resultCode))
             map.put("resultCode",resultCode);
         if (!TextUtils.isEmpty(resultDes))
@@ -1399,7 +1399,7 @@ public class NFCPushServiceManager implements NFCPushServiceManagerApi
         if (PhoneFeatureAdaptUtil.isMultiEseDevice())
         {
             String inSEcplc = ESEInfoManager.getInstance(context)
-                    .queryInSeCplc();
+                    .queryCplc();
             if (null == inSEcplc)
             {
                 LogC.info("NFCPushServiceManager", "uploadNewPushToken null == inSEcplc");

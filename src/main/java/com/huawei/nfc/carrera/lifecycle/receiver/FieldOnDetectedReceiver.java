@@ -177,7 +177,7 @@ public class FieldOnDetectedReceiver extends BroadcastReceiver {
      * true. A future transaction time also yields true.
      */
     public final boolean isWithinTimeWindow(long period, long duration) {
-        return period - SwipeTransactionManager.getInstance(this.receiverContext).getLastTransactionTime() < duration;
+        return period - SwipeTransactionManager.getInstance(this.receiverContext).getLastSwipeTime() < duration;
     }
 
     public Timer timer;
@@ -325,7 +325,7 @@ public class FieldOnDetectedReceiver extends BroadcastReceiver {
         if (!isTargetTopStack && SwipeCardGestureUtil.isGestureSwipeRunning(context.getApplicationContext())) {
             LogC.infoWithFlag(logTag, "Swipe gesture is running", false);
         } else if (!isTargetTopStack) {
-            if (CardEmuScheduleUtil.isCardEmuLocked()) {
+            if (CardEmuScheduleUtil.isLocked()) {
                 LogC.info(logTag, "FieldOnDetectedReceiver onReceive, cardEmu isLocked, ignore it. ");
                 BaseHianalyticsUtil.reportDescription("swipe_tag", 2, "FieldOnDetectedReceiver onReceive, cardEmu isLocked, ignore it");
                 SwipeTransactionManager.getInstance(context).recordIgnoredFieldOn(this.receiveTimeMillis);
@@ -415,7 +415,7 @@ public class FieldOnDetectedReceiver extends BroadcastReceiver {
             if (SwipeTransactionManager.getInstance(this.receiverContext).isFirstAidUploadProcessed()) {
                 LogC.info(logTag, "FieldOnDetectedReceiver disposeByAidUpload, aid_send_again arrived,first aid upload has been processed complete, send transmitBroadcast");
                 BaseHianalyticsUtil.reportSwipeStep("FieldOnDetectedReceiver disposeByAidUpload, aid_send_again arrived,first aid upload has been processed complete, send transmitBroadcast");
-                IntelligentSwitchCardUtil.sendTransmitBroadcast(context.getApplicationContext(), intentDeal);
+                IntelligentSwitchCardUtil.transmitLocalBroadcast(context.getApplicationContext(), intentDeal);
                 return;
             }
             LogC.info(logTag, "FieldOnDetectedReceiver disposeByAidUpload, aid_send_again arrived,first aid upload has not been processed complete, save intent.");
@@ -424,7 +424,7 @@ public class FieldOnDetectedReceiver extends BroadcastReceiver {
         } else if (SwipeTransactionManager.getInstance(this.receiverContext).isAidReceiverRegistered()) {
             LogC.info(logTag, "FieldOnDetectedReceiver disposeByAidUpload, receiver has been register, send transmitBroadcast");
             BaseHianalyticsUtil.reportSwipeStep("FieldOnDetectedReceiver disposeByAidUpload, receiver has been register, send transmitBroadcast");
-            IntelligentSwitchCardUtil.sendTransmitBroadcast(context.getApplicationContext(), intentDeal);
+            IntelligentSwitchCardUtil.transmitLocalBroadcast(context.getApplicationContext(), intentDeal);
         } else {
             LogC.info(logTag, "FieldOnDetectedReceiver disposeByAidUpload, receiver not register, save intent.");
             BaseHianalyticsUtil.reportSwipeStep("FieldOnDetectedReceiver disposeByAidUpload, receiver not register, save intent.");

@@ -297,7 +297,7 @@ public class OrderStatusChangeService extends Service implements IssueTrafficCar
     public final void doRecharge() {
         LogC.info(TAG, "doRecharge");
         if (trafficOrder.hasUnfinishedOrder()) {
-            cardOperateApi.recharge(issueId, trafficOrder, "0", false, this);
+            cardOperateApi.rechargeTrafficCard(issueId, trafficOrder, "0", false, this);
 
         } else {
             String reason = "Use queryAndHandleUnfinfishedOrders, because is there any unfinished recharge order need to check " +

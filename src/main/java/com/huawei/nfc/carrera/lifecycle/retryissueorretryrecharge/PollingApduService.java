@@ -147,7 +147,7 @@ public class PollingApduService extends Service implements QueryAndHandleUnfinis
         businessType = SecureCommonUtil.getStringExtra(intent, "businessType");
         LogC.info(TAG,
                 "PollingApduService, isRunning=" + pollingOperate.isRunning() + ", taskRunning="
-                        + cardOperateLogic.isTaskRunning());
+                        + cardOperateLogic.hasRunningTask());
         // Another polling task is already waiting. This start only wakes it and stops; the extras
         // read above are not handed to it.
         if (pollingOperate.isRunning()) {
@@ -158,7 +158,7 @@ public class PollingApduService extends Service implements QueryAndHandleUnfinis
             return START_NOT_STICKY;
         }
         // An event that arrives while a card operation is running is dropped, not queued.
-        if (cardOperateLogic.isTaskRunning()) {
+        if (cardOperateLogic.hasRunningTask()) {
             finishService();
             return START_NOT_STICKY;
         }

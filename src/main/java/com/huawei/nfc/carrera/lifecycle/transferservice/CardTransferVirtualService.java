@@ -132,11 +132,11 @@ public class CardTransferVirtualService extends Service {
     }
 
     private void cleanPreInstallCard(String issueId) {
-        Set<String> taIssueIds = CardOperateUtil.getTAIssueId(this);
+        Set<String> taIssueIds = CardOperateUtil.getTaIssueIds(this);
         // A null TA issuer set is treated like an issuer with no TA, so the card is uninstalled.
         if (taIssueIds == null || !taIssueIds.contains(issueId)) {
             LogC.i(logTag, "CardTransferVirtualService cleanPreInstallCard begin issueId = " + issueId);
-            LogicApiFactory.createCardOperateApi(getApplicationContext()).uninstallTrafficCard(issueId, new UninstallCallback(), false, null, "CleanSpace", "Delete card because cleanPreInstallCard, card issue is : " + issueId + ", from CardTransferVirtualService", "12", null, null, null, false);
+            LogicApiFactory.createCardOperateApi(getApplicationContext()).uninstallTrafficCardWithNotice(issueId, new UninstallCallback(), false, null, "CleanSpace", "Delete card because cleanPreInstallCard, card issue is : " + issueId + ", from CardTransferVirtualService", "12", null, null, null, false);
             return;
         }
         LogC.i(logTag, "CardTransferVirtualService cleanPreInstallCard but TA exist");

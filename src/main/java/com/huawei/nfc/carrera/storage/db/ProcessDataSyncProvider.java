@@ -146,7 +146,7 @@ public abstract class ProcessDataSyncProvider extends ContentProvider {
             LogC.w("ProcessDataSyncProvider", "kill swipe sub process", false);
             // The TA is uninitialised first because killing our own pid ends the process and the
             // code after it never runs.
-            WalletTaManager.unInitTA();
+            WalletTaManager.unInit();
             Process.killProcess(Process.myPid());
         }
     }

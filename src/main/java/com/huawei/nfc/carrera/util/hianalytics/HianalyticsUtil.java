@@ -138,7 +138,7 @@ public class HianalyticsUtil
     if (sceneInfo != null)
     {
       sceneInfo.setResult(result);
-      sceneInfo.setResultCode(resultCode);
+      sceneInfo.setResultCode(String.valueOf(resultCode));
       sceneInfo.setErrorCode(errorCode);
       sceneInfo.setErrorMessage(errorMessage);
       sceneInfo.setRemark(remark);
@@ -155,7 +155,7 @@ public class HianalyticsUtil
     if (sceneInfo != null)
     {
       sceneInfo.setResult(result);
-      sceneInfo.setResultCode(resultCode);
+      sceneInfo.setResultCode(String.valueOf(resultCode));
       sceneInfo.setErrorCode(errorCode);
       sceneInfo.setErrorMessage(errorMessage);
       sceneInfo.setRemark(remark);

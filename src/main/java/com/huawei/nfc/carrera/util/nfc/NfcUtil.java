@@ -110,7 +110,7 @@ public final class NfcUtil {
      * @param activity
      */
     public static void showNfcSettingPage(Activity activity) {
-        impl.showNfcSettingPage(activity);
+        impl.openReadMode(activity);
     }
 
     /**
@@ -225,8 +225,8 @@ public final class NfcUtil {
      * @param context
      * @return
      */
-    public static boolean isPaymentDefault(Context context) {
-        return impl.isPaymentDefault(context);
+    public static void isPaymentDefault(Context context) {
+        impl.isPaymentDefault(context);
     }
 
     /**
@@ -323,7 +323,7 @@ public final class NfcUtil {
      */
     public static void refreshCardData(String path, Context context) {
         // The path argument is handed to the implementation as its first parameter.
-        impl.refreshCardData(path, context);
+        impl.forceRestoreNFC(path, context);
     }
 
     /**
@@ -337,7 +337,7 @@ public final class NfcUtil {
     public static void updateCardState(String aid, Context context, boolean isDealWithOldAid,
                                        String currentPackageName) {
         // Arguments are passed through unchanged in the same order.
-        impl.updateCardState(aid, context, isDealWithOldAid, currentPackageName);
+        impl.restoreNFC(aid, context, isDealWithOldAid, currentPackageName);
     }
 
     // Other names callers use for the switch checks above.

@@ -38,11 +38,10 @@ public interface NfcUtilApi {
     boolean isNfcSwitchOn(Context context);
 
     /**
-     * isPaymentDefault
+     * Selects SE 2 for card emulation (allowed only below EMUI 6.0)
      * @param context
-     * @return
      */
-    boolean isPaymentDefault(Context context);
+    void isPaymentDefault(Context context);
 
     /**
      * checkCardEligibility
@@ -59,10 +58,10 @@ public interface NfcUtilApi {
     boolean setWalletNfcEnabled(Context context, boolean isNfcEnabled);
 
     /**
-     * showNfcSettingPage
+     * Opens NFC reader mode for the activity (tags go to the running activity)
      * @param activity
      */
-    void showNfcSettingPage(Activity activity);
+    void openReadMode(Activity activity);
 
     /**
      * startNfcService
@@ -206,18 +205,18 @@ public interface NfcUtilApi {
     int selectOrCheckSE(Context context, boolean isCheck, int targetSE);
 
     /**
-     * refreshCardData
-     * @param aid
+     * restoreNFC for any module (forced)
+     * @param tag
      * @param context
      */
-    void refreshCardData(String aid, Context context);
+    void forceRestoreNFC(String tag, Context context);
 
     /**
-     * update Card State
-     * @param aid
+     * restore the NFC state the wallet changed
+     * @param tag
      * @param context
-     * @param isDealWithOldAid
-     * @param currentPackageName
+     * @param isForceNFC
+     * @param moduleName
      */
-    void updateCardState(String aid, Context context, boolean isDealWithOldAid, String currentPackageName);
+    void restoreNFC(String tag, Context context, boolean isForceNFC, String moduleName);
 }

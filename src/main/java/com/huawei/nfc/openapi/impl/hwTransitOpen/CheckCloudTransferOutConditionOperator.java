@@ -87,7 +87,7 @@ public class CheckCloudTransferOutConditionOperator extends TransitOpenBase {
     }
 
     public final void queryTransferOutCondition(String issuerId) {
-        LogicApiFactory.createCardOperateLogicApi(this.context).checkTransferOutCondition(issuerId,
+        LogicApiFactory.createCardOperateLogicApi(this.context).checkTransferOutConditionWithId(issuerId,
                 new CheckTransferOutConditionCallback() {
                     @Override
                     public void onTransferOutConditionResult(int resultCode, int detailCode,

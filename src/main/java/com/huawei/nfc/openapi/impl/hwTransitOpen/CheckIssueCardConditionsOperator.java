@@ -314,12 +314,11 @@ public class CheckIssueCardConditionsOperator extends TransitOpenBase
   }
 
   /**
-   * Only traffic-type issuers (type 2) are checked. getIssuerType() must be non-null here, since
-   * equals is called on it.
+   * Only traffic-type issuers (type 2) are checked.
    */
   public final boolean isConflictWithTrafficUnionCard(IssuerInfoItem paramIssuerInfoItem)
   {
-    if (!paramIssuerInfoItem.getIssuerType().equals(ISSUER_TYPE_TRAFFIC))
+    if (!ISSUER_TYPE_TRAFFIC.equals(paramIssuerInfoItem.getIssuerType()))
     {
       return false;
     }

@@ -98,7 +98,7 @@ public class CloudTransferOutOperator extends TransitActionBaseOperator {
 
 
     public final void requestCloudTransferOut(Map<String, String> params) {
-        LogicApiFactory.createCardOperateLogicApi(this.context).transferOut(null, params, (resultCode, i2, trafficErrorInfo) -> onTransferOutResult(resultCode, i2, trafficErrorInfo),
+        LogicApiFactory.createCardOperateLogicApi(this.context).transferOutWithParams(null, params, (resultCode, i2, trafficErrorInfo) -> onTransferOutResult(resultCode, i2, trafficErrorInfo),
                 "OpenAPI");
     }
 

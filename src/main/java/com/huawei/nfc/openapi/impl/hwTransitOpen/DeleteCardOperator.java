@@ -120,7 +120,7 @@ public class DeleteCardOperator extends TransitOpenBase {
             LogC.i(TAG, "DeleteCardOperator resuletCode: ".concat(String.valueOf(code)));
             if (code == 0) {
                 // The transit card list is refreshed only on success.
-                Router.getCardInfoManager(this.context).refreshCardType("transportationCard");
+                Router.getCardInfoManager(this.context).refreshCardList("transportationCard");
             }
             this.resultCode = mapResultCode(code, 10701);
             callbackLock.notifyAll();

@@ -179,7 +179,7 @@ public class IssueCardOperator extends TransitOpenBase
             params.get(CARD_ACCOUNT_DATA),
             params.get(CARD_SOURCE));
         LogicApiFactory.createCardOperateLogicApi(context)
-            .issueTrafficCard(params.get(ISSUER_ID),
+            .issueTrafficCardWithParams(params.get(ISSUER_ID),
                 order,
                 extras,
                 false,

@@ -289,7 +289,7 @@ public class RechargeOperator extends TransitOpenBase {
                 }
             }
         };
-        LogicApiFactory.createCardOperateLogicApi(context).recharge(
+        LogicApiFactory.createCardOperateLogicApi(context).rechargeTrafficCard(
                 issuerId, order, "0", isRetry, rechargeCallback);
     }
 

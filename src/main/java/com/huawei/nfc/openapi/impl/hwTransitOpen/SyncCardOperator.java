@@ -448,8 +448,8 @@ public class SyncCardOperator {
             // "10" removes only the local TA entry, then refreshes the RF configuration so the
             // deleted card is no longer used for swiping.
             if ("10".equals(cardStatus)) {
-                WalletTaManager.getOrInitInstance(context).deleteTaCard(issuerInfo.getAid());
-                RFConfChangeManager.getInstance(context).refreshConf();
+                WalletTaManager.getOrInitInstance(context).deleteCard(issuerInfo.getAid());
+                RFConfChangeManager.getInstance(context).refreshRfConfig();
                 LogC.info(TAG, "syncServerCard clear ta card success");
                 callback.onResult(1);
                 return;

@@ -209,8 +209,8 @@ public class AddCardOperator
       LogC.info("AddCardOperator", "mCardData == null ", false);
       return;
     }
-    openCardInfo.setExpireDate("");
-    openCardInfo.setCvn2("");
+    openCardInfo.setValidDate("");
+    openCardInfo.setCvv2("");
     openCardInfo.setInAppProvision(true);
   }
 

@@ -541,7 +541,7 @@ public class OnlinePayOperator extends TransitOpenBase implements IEventListener
 
     public HianalyticsSceneInfo buildReportScene() {
         this.reportScene = BankHianalyticsUtil.buildSceneInfo(this.serviceId, null, 20);
-        String versionCode = PackageUtil.getVersionCode(this.context);
+        String versionCode = String.valueOf(PackageUtil.getVersionCode(this.context));
         this.reportScene.setVersionCode(versionCode);
         LogC.debug(logTag, "buildReportScene versionCode:" + versionCode, false);
         return this.reportScene;

@@ -181,7 +181,7 @@ public class BankCardBackupFragment extends Fragment
     private boolean isNfcSetupNeeded() {
         // The argument passed to isSupportNFCSwipe is the negation of
         // needSetWalletToDefaultPayService.
-        return CommonUtil.isHuaweiPayPhone() && !NfcUtil.isSupportNFCSwipe(this.getViewContext(), !PhoneFeatureAdaptUtil.needSetWalletToDefaultPayService());
+        return CommonUtil.isHuaweiPayPhone() && !NfcUtil.setPaymentEnabled(this.getViewContext(), !PhoneFeatureAdaptUtil.needSetWalletToDefaultPayService());
     }
 
     /**

@@ -319,7 +319,7 @@ public class PassServerDealOperator {
             LogC.i("PassServerDealOperator", "[WhiteCard]AddAccessCardPass  RESULT_SUCCESS", false);
             notifyResultAndReport(0, invoiceResponseInfo.getPassId(), "[WhiteCard]AddAccessCardPass  RESULT_SUCCESS");
         } else if (91002 == invoiceResponseInfo.getInvoiceReturnCode() || 90099 == invoiceResponseInfo.getInvoiceReturnCode()) {
-            if (!NfcUtil.isSupportNFCSwipe(this.context)) {
+            if (!NfcUtil.isNfcSwitchOn(this.context)) {
                 LogC.i("PassServerDealOperator", "[WhiteCard]RESULT_FAILED_NO_NFC", false);
                 notifyResult(10, "[WhiteCard]AddAccessCardPass  RESULT_SUCCESS");
             } else if (!Util.isNetworkAvailable(this.context)) {

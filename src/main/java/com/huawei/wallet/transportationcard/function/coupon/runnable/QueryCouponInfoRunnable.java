@@ -43,7 +43,7 @@ public class QueryCouponInfoRunnable implements WalletRunnable {
 
     @Override
     public void run() {
-        Object cache = TransportationCacheUtil.getCache("CouponInfoCache");
+        Object cache = TransportationCacheUtil.getObject("CouponInfoCache");
         // When the cache was delivered, the server response only refreshes the cache and is not
         // passed to resultCall in this run.
         if (useCache && cache != null && cache instanceof QueryUserCouponInfoResponse) {
@@ -64,7 +64,7 @@ public class QueryCouponInfoRunnable implements WalletRunnable {
             response = new QueryUserCouponInfoResponse();
             response.returnCode = -99;
         }
-        TransportationCacheUtil.putCache("CouponInfoCache", response);
+        TransportationCacheUtil.putObject("CouponInfoCache", response);
         if (null != resultCall && !resultDelivered) {
             ((ResultCall) resultCall).onResult(response);
             resultDelivered = true;
