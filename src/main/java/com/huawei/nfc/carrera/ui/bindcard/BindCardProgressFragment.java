@@ -149,12 +149,12 @@ public class BindCardProgressFragment extends BindCardBaseProgressFragment imple
 
         // Stops the carousel auto-scroll while the result is on screen.
         this.handler.removeMessages(20);
-        this.successImage.setImageResource(0);
+        this.resultImg.setImageResource(0);
         // The failure icon is set first and replaced on success. The field keeps the last drawable
         // so onDestroy can recycle its bitmap.
         Bitmap errorNormal = BpDecodeUtil.decodeResource(getResources(), R.drawable.ic_failure_normal);
         this.bitmapDrawable = new BitmapDrawable(errorNormal);
-        this.successImage.setBackgroundDrawable(this.bitmapDrawable);
+        this.resultImg.setBackgroundDrawable(this.bitmapDrawable);
 
         final ErrorInfo info = (ErrorInfo) msg.obj;
         this.nextStepButton.setOnClickListener(new View.OnClickListener() {
@@ -213,13 +213,13 @@ public class BindCardProgressFragment extends BindCardBaseProgressFragment imple
             }
         });
         if (info != null) {
-            this.resultTitleText.setText(info.getTitle());
+            this.resultText.setText(info.getTitle());
             this.nextStepButton.setText(info.getButtonText());
             // A success result returns here, so it is never reported through reportBiInfo.
             if (success) {
                 Bitmap successNormal = BpDecodeUtil.decodeResource(getResources(), R.drawable.ic_done_gray);
                 this.bitmapDrawable = new BitmapDrawable(successNormal);
-                this.successImage.setBackgroundDrawable(this.bitmapDrawable);
+                this.resultImg.setBackgroundDrawable(this.bitmapDrawable);
                 this.resultCodeText.setVisibility(View.GONE);
                 this.resultDescTitleText.setVisibility(View.GONE);
                 this.resultDescText.setVisibility(View.GONE);
@@ -401,7 +401,7 @@ public class BindCardProgressFragment extends BindCardBaseProgressFragment imple
         if (drawable != null && ((BitmapDrawable) drawable).getBitmap() != null
                 && !((BitmapDrawable) this.bitmapDrawable).getBitmap().isRecycled()) {
             ((BitmapDrawable) this.bitmapDrawable).getBitmap().recycle();
-            View view = this.successImage;
+            View view = this.resultImg;
             if (view != null) {
                 view.setBackground(null);
             }

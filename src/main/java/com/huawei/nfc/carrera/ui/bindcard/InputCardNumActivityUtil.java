@@ -325,7 +325,7 @@ public final class InputCardNumActivityUtil {
             intent.putExtra("key_bi_info", cardBiInfo);
             intent.addFlags(335544320);
             intent.putExtra("jump_src", "click_swipe_btn_on_main_page");
-            SwipeCardProcessUtil.prepareSwipeIntent(activity, intent);
+            SwipeCardProcessUtil.setSwipeClassName(activity, intent);
             SafeStartActivityUtil.startActivity(activity, intent);
             activity.finish();
         }

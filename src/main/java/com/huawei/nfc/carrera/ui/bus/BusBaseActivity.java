@@ -569,7 +569,7 @@ public abstract class BusBaseActivity extends BusSimpleBaseActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        UiViewUtils.updateLayout(this, findViewById(android.R.id.content), newConfig);
+        UiViewUtils.adaptMultiWindowMode(this, findViewById(android.R.id.content), newConfig);
         Locale newLocale = newConfig.locale;
         // Any configuration change without a locale difference resets this to false, so it
         // reflects only the latest change. A null baseline never counts as changed.

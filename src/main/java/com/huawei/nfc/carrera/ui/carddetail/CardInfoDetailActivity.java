@@ -285,7 +285,7 @@ public class CardInfoDetailActivity extends BasePayActivity implements CardDetai
     @HAInstrumented
     private void onPaymentCodeClick(final View view) {
         // The click is reported even when the card cannot be used and nothing opens.
-        if (CardInfoDetailActivityUtil.isCardUsable(uniCardInfo, baseCardInfo)) {
+        if (CardInfoDetailActivityUtil.isCardActivated(uniCardInfo, baseCardInfo)) {
             // Category "1" is passed on as the debit flag.
             final boolean isDebit = TextUtils.equals(uniCardInfo.getCardCategory(), "1");
             NonPayOperate.openPaymentCode(CardInfoDetailActivity.this, uniCardInfo.getReferenceId(), isDebit);
@@ -296,7 +296,7 @@ public class CardInfoDetailActivity extends BasePayActivity implements CardDetai
 
     @HAInstrumented
     private void onSwipeClick(final View view) {
-        if (CardInfoDetailActivityUtil.isCardUsable(uniCardInfo, baseCardInfo)) {
+        if (CardInfoDetailActivityUtil.isCardActivated(uniCardInfo, baseCardInfo)) {
             handleOperaIconClick();
         }
         NfcHianalyticsUtil.reportUserEventWithPage("click_to_bankcard_swipe", BANK_CARD_DETAIL_SOURCE);
@@ -457,7 +457,7 @@ public class CardInfoDetailActivity extends BasePayActivity implements CardDetai
         funcGridLayout = (LinearLayout) findViewById(R.id.func_grid_layout);
         // The snap layout is set before adjustFunctionMenu runs on the same pair of views.
         funcScrollView.setSnapLayout(funcGridLayout);
-        CardDetailActUtil.adjustFunctionMenu(mContext, funcGridLayout, funcScrollView);
+        CardDetailActUtil.initFuncGridLayout(mContext, funcGridLayout, funcScrollView);
         detailInfoItem = (CardDetailInfoFuncItemView) findViewById(R.id.detail_info);
         rechargeItem = (CardDetailInfoFuncItemView) findViewById(R.id.detail_recharge);
         divideLine = findViewById(R.id.divideLineOfHotline);
@@ -1045,7 +1045,7 @@ public class CardInfoDetailActivity extends BasePayActivity implements CardDetai
     @Override
     public void onCardsLoaded(final int type, final List<UniCardInfo> cardList) {
         LogC.record(LOG_TAG, "refreshCardListInfo type = " + type);
-        List<UniCardInfo> cards = CardDetailActUtil.filterBankCards(cardList);
+        List<UniCardInfo> cards = CardDetailActUtil.getBankCardList(cardList);
         loadCardListAsync(cards, false);
     }
 
@@ -1223,7 +1223,7 @@ public class CardInfoDetailActivity extends BasePayActivity implements CardDetai
             homeImage.setImageResource(R.drawable.ic_card_detail_back_old);
         }
 
-        CardDetailActUtil.adjustTitleBar(this, titleText, homeImage);
+        CardDetailActUtil.copyActionBarStyle(this, titleText, homeImage);
         transImage = (ImageView) findViewById(R.id.img_trans);
         boolean isDarkTheme = BaseActionBarUtil.isDarkMode(this);
         // getIdentifier returns 0 when the platform has no such id, and the system icon is then
@@ -1293,15 +1293,15 @@ public class CardInfoDetailActivity extends BasePayActivity implements CardDetai
         if ((CommonUtil.isNfcDevice() || !BankCardTypeUtil.isHceCard(baseCardInfo))
             ? !operateItemEnabled
             : uniCardInfo.getCardStatus() != 0) {
-            NonPayOperate.setItemEnabled(false, setDefaultItem);
+            NonPayOperate.setLayoutEnabled(false, setDefaultItem);
             return;
         }
         boolean isSupportExpressCard = ConvenientCardManager.getInstance().isSupportConvenientCard();
         // 已是默认卡（支持快速卡时为已是快速卡）时置灰按钮
         if ((!isSupportExpressCard && this.isDefaultCard()) || (isSupportExpressCard && this.isConvenientCard())) {
-            NonPayOperate.setItemEnabled(false, setDefaultItem);
+            NonPayOperate.setLayoutEnabled(false, setDefaultItem);
         } else {
-            NonPayOperate.setItemEnabled(true, setDefaultItem);
+            NonPayOperate.setLayoutEnabled(true, setDefaultItem);
         }
     }
 
@@ -1320,11 +1320,11 @@ public class CardInfoDetailActivity extends BasePayActivity implements CardDetai
             operateItemVisible =
                 CommonUtil.isNfcDevice() || BankCardTypeUtil.isHceCard(
                     baseCardInfo);
-            operateItemEnabled = CardInfoDetailActivityUtil.isCardUsable(uniCardInfo, baseCardInfo);
+            operateItemEnabled = CardInfoDetailActivityUtil.isCardActivated(uniCardInfo, baseCardInfo);
         }
         operateItem.setVisibility(operateItemVisible ? View.VISIBLE
             : View.GONE);
-        NonPayOperate.setItemEnabled(operateItemEnabled, operateItem);
+        NonPayOperate.setLayoutEnabled(operateItemEnabled, operateItem);
     }
 
     /**
@@ -1336,11 +1336,11 @@ public class CardInfoDetailActivity extends BasePayActivity implements CardDetai
         boolean PaymentCodeItemEnabled = false;
         if (!BankCardTypeUtil.isPaywiserCard(baseCardInfo.getBankProductId())) {
             PaymentCodeItemVisible = !CommonUtil.isNfcDevice() && !BankCardTypeUtil.isHceCard(baseCardInfo);
-            PaymentCodeItemEnabled = CardInfoDetailActivityUtil.isCardUsable(uniCardInfo, baseCardInfo);
+            PaymentCodeItemEnabled = CardInfoDetailActivityUtil.isCardActivated(uniCardInfo, baseCardInfo);
         }
         paymentCodeItem.setVisibility(PaymentCodeItemVisible ? View.VISIBLE
             : View.GONE);
-        NonPayOperate.setItemEnabled(PaymentCodeItemEnabled, paymentCodeItem);
+        NonPayOperate.setLayoutEnabled(PaymentCodeItemEnabled, paymentCodeItem);
     }
 
     /**
@@ -1352,7 +1352,7 @@ public class CardInfoDetailActivity extends BasePayActivity implements CardDetai
             boolean isNeedShowProgress =
                 baseCardInfo.getCardStatus() == 0 || baseCardInfo.getCardStatus() == 0x2710;
             detailInfoItem.setVisibility(isVisible ? View.VISIBLE : View.GONE);
-            NonPayOperate.setItemEnabled(isNeedShowProgress, detailInfoItem);
+            NonPayOperate.setLayoutEnabled(isNeedShowProgress, detailInfoItem);
         }
     }
 
@@ -1360,7 +1360,7 @@ public class CardInfoDetailActivity extends BasePayActivity implements CardDetai
         if (BankCardTypeUtil.isPaywiserCard(baseCardInfo.getBankProductId())) {
             boolean isVisible = baseCardInfo.getCardStatus() != 212;
             helpLayout.setVisibility(isVisible ? View.VISIBLE : View.GONE);
-            NonPayOperate.setItemEnabled(true, helpLayout);
+            NonPayOperate.setLayoutEnabled(true, helpLayout);
         }
     }
 
@@ -1375,7 +1375,7 @@ public class CardInfoDetailActivity extends BasePayActivity implements CardDetai
                 baseCardInfo.getCardStatus() == 0 || baseCardInfo.getCardStatus() == 0x2710;
             rechargeItem.setVisibility(isVisible ? View.VISIBLE : View.GONE);
             rechargeItem.setText(getString(R.string.nfc_pay));
-            NonPayOperate.setItemEnabled(isShowProgress, rechargeItem);
+            NonPayOperate.setLayoutEnabled(isShowProgress, rechargeItem);
         }
     }
 
@@ -1512,7 +1512,7 @@ public class CardInfoDetailActivity extends BasePayActivity implements CardDetai
         }
         // Run again after the item visibility changes above, so the function menu is laid out for
         // the items that are actually shown.
-        CardDetailActUtil.adjustFunctionMenu(mContext.getApplicationContext(), funcGridLayout, funcScrollView);
+        CardDetailActUtil.initFuncGridLayout(mContext.getApplicationContext(), funcGridLayout, funcScrollView);
         if (BankCardTypeUtil.isPaywiserCard(baseCardInfo.getBankProductId())) {
             updateIssuerViews();
             websiteCardView.setVisibility(View.VISIBLE);
@@ -1541,7 +1541,7 @@ public class CardInfoDetailActivity extends BasePayActivity implements CardDetai
      * no dialog.
      */
     public final void setDefaultCardWithHint() {
-        if (ConvenientCardHintDialogLimitUtil.isNeedShowHint()) {
+        if (ConvenientCardHintDialogLimitUtil.canShowBankCardHint()) {
             showExpressCardDialog();
         } else {
             setDoubleClickExpressCard(baseCardInfo);
@@ -1581,7 +1581,7 @@ public class CardInfoDetailActivity extends BasePayActivity implements CardDetai
     }
 
     public final void showExpressCardDialog() {
-        ConvenientCardUtils.showConvenientCardHintDialog(this, new DialogClickCallback() {
+        ConvenientCardUtils.showOffScreenDialog(this, new DialogClickCallback() {
             @Override
             public void onClickOk() {
                 // The card is read when OK is clicked, not when the dialog opened. If the user
@@ -1595,7 +1595,7 @@ public class CardInfoDetailActivity extends BasePayActivity implements CardDetai
             }
         });
         // Recorded as soon as the dialog is shown, whether the user later presses OK or cancel.
-        ConvenientCardHintDialogLimitUtil.recordHintShown();
+        ConvenientCardHintDialogLimitUtil.addBankCardHintTimes();
     }
 
     public static BaseCardInfo getCardInfo(final CardInfoDetailActivity activity) {
@@ -1660,7 +1660,7 @@ public class CardInfoDetailActivity extends BasePayActivity implements CardDetai
      */
     public final void startSwipeCard() {
         SafeIntent intent = new SafeIntent(new Intent());
-        SwipeCardProcessUtil.setSwipeTarget(this, intent);
+        SwipeCardProcessUtil.setSwipeClassName(this, intent);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("jump_src", "card_detail");
         if (bankCardInfo != null) {
@@ -1712,7 +1712,7 @@ public class CardInfoDetailActivity extends BasePayActivity implements CardDetai
         }
         final List<UniCardInfo> bankUniCardList =
             CardInfoDetailActivityUtil.toUniCardInfoList(bankInfoList);
-        CardInfoDetailActivityUtil.fillCardDetails(bankUniCardList, dbManager);
+        CardInfoDetailActivityUtil.sortCardList(bankUniCardList, dbManager);
         LogC.record(LOG_TAG, "initBankListData end.uniCardInfoList:" + bankUniCardList.size());
         return bankUniCardList;
     }
@@ -1754,7 +1754,7 @@ public class CardInfoDetailActivity extends BasePayActivity implements CardDetai
         }
         if (cardList != null && !cardList.isEmpty()) {
             for (final UniCardInfo uniCard : cardList) {
-                uniCard.setCardNum(CardInfoDetailActivityUtil.getDisplayCardNumber(uniCard,
+                uniCard.setCardNum(CardInfoDetailActivityUtil.getCardNumOrDesc(uniCard,
                     WalletCardInfoManagerUtil.getCardInfo(getApplicationContext(),
                         uniCard.getReferenceId())
                 ));
@@ -1802,7 +1802,7 @@ public class CardInfoDetailActivity extends BasePayActivity implements CardDetai
      */
     public final void bindViewsForIssuer(final BankIssuerInfo issuerInfo) {
         LogC.info(LOG_TAG, "bindViewsForIssuer", false);
-        appInfo = CardDetailActUtil.getAppInfo(baseCardInfo.getCardType() == 2,
+        appInfo = CardDetailActUtil.selectAppInfo(baseCardInfo.getCardType() == 2,
             issuerInfo);
         if (appInfo == null || TextUtils.isEmpty(appInfo.getPackageName()) || TextUtils.isEmpty(
             appInfo.getAppName())) {
@@ -1815,7 +1815,7 @@ public class CardInfoDetailActivity extends BasePayActivity implements CardDetai
             hotlineItem.setVisibility(View.GONE);
             return;
         } else {
-            contactNumber = CardInfoDetailActivityUtil.getContactNumber(issuerInfo, baseCardInfo);
+            contactNumber = CardInfoDetailActivityUtil.getIssuerContactNumber(issuerInfo, baseCardInfo);
             if (TextUtils.isEmpty(contactNumber)) {
                 LogC.debug(LOG_TAG, "contactNumber is NULL");
                 hotlineItem.setVisibility(View.GONE);

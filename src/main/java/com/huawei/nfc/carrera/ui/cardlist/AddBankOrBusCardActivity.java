@@ -608,7 +608,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
     }
 
     @Override
-    public void checkWalletInfo() {
+    public void onBackupStarted() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -637,7 +637,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
      * scene from that card. The tip is refreshed either way.
      */
     public final void showHuaweiCardChooser(List<CardSettings> cardSettingsList) {
-        Router.getHuaweiCardApi(this).selectCardSettings(this, cardSettingsList, new HuaweiCardInfoCallBack() {
+        Router.getBaseHuaweiCardManager(this).selectCardSettings(this, cardSettingsList, new HuaweiCardInfoCallBack() {
             @Override
             public void onCardInfoLoaded(List<CardSettings> settingsList) {
                 if (Util.isEmpty(settingsList) || settingsList.size() > 1) {
@@ -1489,7 +1489,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
                 checkNfcForSwipe();
             } else {
                 LogC.print(TAG, "onCreate checkNFC", false);
-                checkNfc();
+                checkNfcAndOpen();
             }
         }
 
@@ -1887,7 +1887,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
      */
     public final void showExitDialog() {
         int exitTip;
-        if (!NfcUtil.isSupportNfc(this)) {
+        if (!NfcUtil.isNfcSupported(this)) {
             exitTip = R.string.nfc_card_list_cancel_tip;
         } else if (PhoneDeviceUtil.isOverseaDevice()) {
             exitTip = R.string.nfc_set_default_pay_cancel_tip2;
@@ -2109,7 +2109,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
      */
     public final void checkNfcForSwipe() {
         if (NfcUtil.isNfcSwipeReady(this, true)) {
-            onNfcChecked(1);
+            onNfcEnvResult(1);
         } else {
             LogC.info(TAG, "checkNFC. condition is not support NFC Swipe. jump to open NFC");
             NFCOpenApiImpl.getInstance(getApplicationContext()).openNfcSetting(this, 28);
@@ -2440,7 +2440,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
             ActivityUtil.setPackage(intent, getPackageName());
             intent.setAction("com.huawei.nfc.intent.action.SHORTCUT_NFC_SWIPE");
             intent.putExtra("key_enterance", 21);
-            SwipeCardProcessUtil.putSwipeType(this, intent, 2);
+            SwipeCardProcessUtil.setSwipeClassName(this, intent, 2);
             startActivity(intent);
             finish();
         }
@@ -2453,14 +2453,14 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
             intent.setAction("com.huawei.nfc.intent.action.NFC_SWIPE");
             ActivityUtil.setPackage(intent, getPackageName());
             intent.putExtra("key_enterance", 21);
-            SwipeCardProcessUtil.putSwipeType(this, intent, 2);
+            SwipeCardProcessUtil.setSwipeClassName(this, intent, 2);
             SafeStartActivityUtil.startActivity(this, intent);
             finish();
         } else {
             LogC.print(TAG, "toPayActivity force jump to SwipeActivity", false);
 
             Intent intent = new Intent();
-            SwipeCardProcessUtil.setSwipeActivity(this, intent);
+            SwipeCardProcessUtil.setSwipeClassName(this, intent);
             intent.putExtra("jump_src", "launcher_shortcut");
             intent.putExtra("card_group", cardGroup);
             intent.putExtra("pass_group", passGroup);
@@ -3083,7 +3083,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
      * handles.
      */
     @Override
-    public void checkNfc() {
+    public void checkNfcAndOpen() {
         if (!NfcUtil.isNfcEnabled(this)) {
             LogC.info(TAG, "checkNFC. condition is not support NFC Swipe. jump to open NFC");
             Intent intent = new Intent();
@@ -3092,7 +3092,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
             intent.putExtra("key_enterance", entranceType);
             SafeStartActivityUtil.startActivityForResult(this, intent, 1001);
         } else {
-            onNfcChecked(1);
+            onNfcEnvResult(1);
         }
     }
 

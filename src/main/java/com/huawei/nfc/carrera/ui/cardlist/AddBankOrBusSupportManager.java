@@ -329,7 +329,7 @@ public class AddBankOrBusSupportManager implements QuerySupportCallBack {
     }
 
     public final void queryTrafficSupport() {
-        this.supportTraffic = CommonUtil.isSupportTraffic();
+        this.supportTraffic = CommonUtil.isSupportTransportCard();
         LogC.printInfo(TAG, "isSupportTraffic = " + this.supportTraffic, false);
         MultiCondition condition = this.multiCondition;
         if (condition != null) {

@@ -122,7 +122,7 @@ public class GetPayTypeRunnable implements WalletRunnable {
                                      final ArrayList<PromotionInfo> promotions, final int returnCode) {
 
         // 查询电子币是否支持找零
-        Router.getInstance(context)
+        Router.getBasePayChangeManager(context)
               .queryCoinPayInfo(context, false,
                       coinPayInfo -> onCoinPayInfoReceived(data, payTypes, promotions, returnCode, coinPayInfo));
     }

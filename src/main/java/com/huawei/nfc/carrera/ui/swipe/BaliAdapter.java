@@ -1434,7 +1434,7 @@ public class BaliAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         String cardName = "";
         String balanceStr = balance;
         if (!"- -".equals(balanceStr)) {
-            cardName = Router.getIssuerApi(context).getIssuerName(context, item.getIssuerId());
+            cardName = Router.getTransportationCardManager(context).getIssuerName(context, item.getIssuerId());
             if (consumeHciInfo != null) {
                 balanceStr = consumeHciInfo.getBalance();
             }
@@ -1511,7 +1511,7 @@ public class BaliAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             return;
         }
         LogC.info(TAG, "setBusSwipeResult issuerId: " + item.getIssuerId());
-        String issuerName = Router.getIssuerApi(context).getIssuerName(context, item.getIssuerId());
+        String issuerName = Router.getTransportationCardManager(context).getIssuerName(context, item.getIssuerId());
         if (1 == swipeResult) {
             LogC.info(TAG, "setBusSwipeResult success ");
             showTrafficSwipeSuccess(holder, context, issuerName);
@@ -1672,7 +1672,7 @@ public class BaliAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 return;
                             }
                             holder.petalLogo.setImageBitmap(cacheBmp);
-                            CommonUtil.setLayoutBackground(context, cacheBmp, holder.petalLayout, 16);
+                            CommonUtil.changeItemBackground(context, cacheBmp, holder.petalLayout, 16);
                         }
 
                         @Override
@@ -1769,7 +1769,7 @@ public class BaliAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // NFC cards without a usable code, then an existing swipe result, then the "QR closed"
         // view; only after all of these is a code bitmap drawn.
         if (bankCardItem.isCodeVerifyNeeded()
-                && VerifyUtil.isNeedShowVerify(isSwingEnabled(), bankCardItem.isOnlyQrCard())
+                && VerifyUtil.isNeedActive(isSwingEnabled(), bankCardItem.isOnlyQrCard())
                 && presenter.isNeedVerify()) {
             LogC.infoWithFlag(TAG, "refreshCodeImageView, isNeedVerify.", false);
             holder.headNoticeView.setVisibility(View.VISIBLE);

@@ -729,7 +729,7 @@ public class BaliSwipeActivity extends BaseActivity
                     () -> buildSwipeResult(message));
             if (message.getTransRecord() != null) {
                 String currency = CurrencyUtil.getCurrencySymbol(message.getTransRecord().getCurrency());
-                String tranWordCost = CurrencyUtil.formatAmount(mContext, message.getTransRecord().getAmount(),
+                String tranWordCost = CurrencyUtil.formatAmountWithSymbol(mContext, message.getTransRecord().getAmount(),
                         currency, false);
                 baliAdapter.setRideCodeState2(tranWordCost);
             }

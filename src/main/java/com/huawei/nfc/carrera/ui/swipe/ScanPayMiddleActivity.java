@@ -203,7 +203,7 @@ public class ScanPayMiddleActivity extends NFCBaseActivity implements OnQuickPay
         // A null context or intent does nothing. The license screen gets the swipe type so it
         // knows which flow to resume.
         if (activity != null && intent != null) {
-            SwipeCardProcessUtil.configLicenseIntent(activity, intent, 8);
+            SwipeCardProcessUtil.setSwipeClassName(activity, intent, 8);
             intent.putExtra("jump_swipe_type", type);
             if (type == 10 || type == 13 || type == 18) {
                 intent.addFlags(268435456);
@@ -350,7 +350,7 @@ public class ScanPayMiddleActivity extends NFCBaseActivity implements OnQuickPay
     }
 
     public void startJumpFlow() {
-        SwipeCardProcessUtil.prepare(getApplicationContext());
+        SwipeCardProcessUtil.init(getApplicationContext());
         if (LicenseCommonUtil.needCheckLicense()) {
             SwipeCardUtils.checkLicense(LOG_TAG);
         }
@@ -601,7 +601,7 @@ public class ScanPayMiddleActivity extends NFCBaseActivity implements OnQuickPay
             LogC.debug(LOG_TAG, "not support nfc swipe", false);
             // NfcSwitcher reports back through the callback. Only onNfcRecheck continues to the
             // swipe screen.
-            if (AutoNfcOpenUtil.isAgreeAutoEnableNfc()) {
+            if (AutoNfcOpenUtil.isAutoEnableNfc()) {
                 new NfcSwitcher().openNfc(this, new INfcReceiverCallback() {
                     @Override
                     public void onNfcEnabled() {
@@ -653,7 +653,7 @@ public class ScanPayMiddleActivity extends NFCBaseActivity implements OnQuickPay
         Intent intent;
         // Goes to the swipe screen when this app is the default pay service or when the check is
         // off. Otherwise it goes to the default pay service screen.
-        if (this.isDefaultPayService || !CommonUtil.isCheckDefaultPayService()) {
+        if (this.isDefaultPayService || !CommonUtil.needCheckDefaultPayService()) {
             boolean isFeatureHere;
             if (!this.isFromDoubleClickPowerBtn) {
                 isFeatureHere = RomUtil.isCollapseAndBaliDevice();
@@ -703,7 +703,7 @@ public class ScanPayMiddleActivity extends NFCBaseActivity implements OnQuickPay
                 ActivityUtil.setIntentPackage(intent, getPackageName());
                 intent.putExtra(JUMP_SRC_KEY, "black_screen_finger_print");
             }
-            SwipeCardProcessUtil.configSwipeIntent(this, intent);
+            SwipeCardProcessUtil.setSwipeClassName(this, intent);
             // setFlags replaces every flag that configSwipeIntent may have set, so only this flag
             // and the two added below reach the swipe screen.
             intent.setFlags(65536);

@@ -514,6 +514,9 @@ public class SwipeActivity extends VerifyPasswordActivity
 
     public boolean isFirstResume = true;
 
+    /** The card group of the last verified card, kept for a pass with no current card. */
+    public int currentCardGroup;
+
     public volatile LanguageChangeReceiver languageChangeReceiver = null;
 
     /**
@@ -777,7 +780,7 @@ public class SwipeActivity extends VerifyPasswordActivity
                 // Each message is offered to the handlers in turn: swipe, then waiting, then
                 // butler. The first one that returns true consumes it, and only a message neither
                 // of the first two accepts reaches the butler.
-                if (!SwipeActivity.handleSwipeMessage2(SwipeActivity.this, message) && !SwipeActivity.handleWaitingMessage(SwipeActivity.this, message)) {
+                if (!SwipeActivity.handleSwipeMessage(SwipeActivity.this, message) && !SwipeActivity.handleWaitingMessage(SwipeActivity.this, message)) {
                     SwipeActivity.dispatchButlerMessage(SwipeActivity.this, message);
                 }
             }
@@ -932,7 +935,7 @@ public class SwipeActivity extends VerifyPasswordActivity
     }
 
     public static void callExitWithReason(SwipeActivity activity, String str) {
-        activity.exitWithReason(str);
+        activity.finishSwipe(str);
     }
 
     public static SendOpenTipsEvent getOpenTipsEvent(SwipeActivity activity) {
@@ -1182,7 +1185,7 @@ public class SwipeActivity extends VerifyPasswordActivity
                 + " ,isFocusOn: " + isFocusOn + "isHasFocus: " + isHasFocus);
         // Resources are released last, after the controller stop and the logging that still read
         // state.
-        releaseResources();
+        releaseTransactionResources();
     }
 
     public static void handleConsumeResult(SwipeActivity activity, ConsumeHciInfo consumeHciInfo, int resultCode,
@@ -1255,7 +1258,7 @@ public class SwipeActivity extends VerifyPasswordActivity
     }
 
     public static void handleErrorMessage(SwipeActivity activity, String str) {
-        activity.callByOnUiThread(str);
+        activity.showProgressDialogOnUi(str);
     }
 
     public static SwipeReportFlag getReportFlag(SwipeActivity swipeActivity) {
@@ -1309,6 +1312,33 @@ public class SwipeActivity extends VerifyPasswordActivity
 
     public static void finishSwipeFlow(SwipeActivity activity) {
         activity.swipeSwitchToScan();
+    }
+
+    /** The swipe card tip under the card list. */
+    public TextView getTipTextView() {
+        return this.cardTipText;
+    }
+
+    /** The waiting page keeps the payment-code flag; nothing is kept before it exists. */
+    public void setPaymentCodeShown(boolean isShown) {
+        if (this.waitingFragment != null) {
+            this.waitingFragment.setPaymentCodeShown(isShown);
+        }
+    }
+
+    /** The butler image the steward tips hang on. */
+    public static HwImageView getCardImage(SwipeActivity activity) {
+        return activity.butlerView;
+    }
+
+    public static String getDisplayCardName(SwipeActivity activity) {
+        CardListItem card = activity.getCurrentCard();
+        return card == null ? "" : card.getName();
+    }
+
+    public static String getDisplayCardAid(SwipeActivity activity) {
+        CardListItem card = activity.getCurrentCard();
+        return card == null ? "" : card.getAid();
     }
 
     public static PopupWindow getPopupWindow(SwipeActivity activity) {
@@ -1477,7 +1507,7 @@ public class SwipeActivity extends VerifyPasswordActivity
     public final CardListItem findRecentUsedCard(int i, String str, BaseCardInfo info, CardListItem item) {
         for (int index = 0; index < cardItems.size(); index++) {
             CardListItem cardItem = cardItems.get(index);
-            if (isRecentUsedCard(info, cardItem, i)) {
+            if (isMatchingCard(info, cardItem, i)) {
                 logDebug("recent used card product id " + PassUtil.anonymize(cardItem.getProductId()));
                 item = cardItem;
                 break;
@@ -1665,7 +1695,7 @@ public class SwipeActivity extends VerifyPasswordActivity
      * step as finished.
      */
     public final void finishWaitingStep(boolean isSuccess) {
-        toNextStep4(isSuccess);
+        toNextStep(isSuccess);
         this.swipeVariable.setWaitingForNextStep(false);
         checkShowCardList();
     }
@@ -1739,12 +1769,12 @@ public class SwipeActivity extends VerifyPasswordActivity
      */
     public void loadPassData(boolean loadCards, CallBack dataPrepareCallback) {
         if (loadCards == true) {
-            callByOnUiThread(getString(R.string.nfc_loading));
+            showProgressDialogOnUi(getString(R.string.nfc_loading));
             UserCenterPreferences.getInstance(this.mContext).putBoolean("need_load_pass_data", false);
             SwipeCardProcessUtil.classTypeScanPayMiddle("passDataQueryManager loadPassData");
         }
         PassDataQueryManager passDataQueryManager = new PassDataQueryManager(this.mContext);
-        passDataQueryManager.loadPassDataByDir(() -> queryCardInfo(dataPrepareCallback, loadCards));
+        passDataQueryManager.loadPassDataByDir(() -> refreshPayableCards(dataPrepareCallback, loadCards));
     }
 
     public void setSwipeStartTime(long swipeStartTime) {
@@ -2077,7 +2107,7 @@ public class SwipeActivity extends VerifyPasswordActivity
                     // fingerprint view.
                     if (!QuickPayUtil.getInstance().isPaymentInProgress()) {
                         QuickPayUtil.getInstance().setPaymentInProgress(true);
-                        SwipeActivity.this.setSwipeStartTime(SwipeCardProcessUtil.classTypeThirdInvoke("initVerifyFpView", false, true));
+                        SwipeActivity.this.setSwipeStartTime(SwipeCardProcessUtil.logStartUpDuration("initVerifyFpView", false, true));
                     } else {
                         SwipeActivity.this.logSwipeInfo("initVerifyFpView");
                     }
@@ -2087,7 +2117,7 @@ public class SwipeActivity extends VerifyPasswordActivity
                 @Override
                 public void cancel() {
                     SwipeActivity.this.logSwipeInfo("SettingPayNoPassActivity doBtnClick mServer.updateAllFinger cancel");
-                    SwipeActivity.exitOnHome(SwipeActivity.this, "update all finger cancel exit");
+                    SwipeActivity.callExitWithReason(SwipeActivity.this, "update all finger cancel exit");
                 }
             });
             return;
@@ -2607,7 +2637,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         }
 
         // When the card is handled directly, none of the menu, fragment or state resets below run.
-        if (tryDirectNextStep(currentCard)) {
+        if (handleSpecialCardGroup(currentCard)) {
             logDebug("direct to next step, true");
             return;
         }
@@ -2740,7 +2770,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             // unpacked.
             verifyType = swipeVariable.getVerifyType() & 0xFFFF | (lastVerifyType << 16) & 0xFFFF0000;
         }
-        waitingFragment.setCardData(currentCard, verifyType, lastSwipeTag, isShowCardPayment, keepWaiting);
+        waitingFragment.updateCardType(currentCard, verifyType, lastSwipeTag, isShowCardPayment, keepWaiting);
         logDebug("start to check waitingTransactionFragment isFragmentForeground and userVisibleHint"
                 + waitingFragment.isResumed() + " getUserVisibleHint "
                 + waitingFragment.getUserVisibleHint()
@@ -2760,11 +2790,11 @@ public class SwipeActivity extends VerifyPasswordActivity
         if (4 == currentCard.getCardGroup()) {
             swipeListController.showCardServiceView(currentCard);
         }
-        waitingFragment.setBottomSpacing(Util.dpToPx(mContext, 20.0f), needSpacing);
+        waitingFragment.updateMarginBottom(Util.dpToPx(mContext, 20.0f), needSpacing);
         if (currentCard.getCardGroup() == 1) {
-            waitingFragment.showCardIcon();
+            waitingFragment.setIconListVisible(true);
         }
-        clearSwipeState();
+        resetSwipeDoneState();
         // The last-network check runs on a pool thread and only for group 6 cards.
         if ((lastNetWorkCallback != null) &&
                 (currentCard.getCardGroup() == 6)) {
@@ -3107,7 +3137,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         if (this.isInfoQuerying) {
             logDebug("checkAndStartNewSwipe : walletIfoGetting true");
             if (this.progressDialog == null || !this.progressDialog.isShowing()) {
-                callByOnUiThread(getString(com.huawei.base.R.string.nfc_loading));
+                showProgressDialogOnUi(getString(com.huawei.base.R.string.nfc_loading));
             }
             this.isNeedToContinueSwipe = true;
         } else {
@@ -3445,7 +3475,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         if (null != random) {
             if (SwipeCardUtils.isTokenValid(random)) {
                 swipeVariable.setVerifyType(4);
-                goToNextStep(true);
+                toNextStep(true);
                 return;
             } else {
                 // There is no return after an invalid token: the payment code views are reset, and
@@ -3457,7 +3487,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         if (canShowFingerPrintPay(cardGroup)) {
             swipeVariable.setVerifyType(4);
             logDebug("showPayPassConfirmDialogAfterBundle walmart - goToNextStep");
-            goToNextStep(true);
+            toNextStep(true);
             return;
         }
         // Groups 2 and 0 end here with no auth and no next step.
@@ -3568,7 +3598,7 @@ public class SwipeActivity extends VerifyPasswordActivity
 
     public void showRechargeEntrance(CardListItem position) {
         if (waitingFragment != null && waitingFragment.isAdded()) {
-            waitingFragment.showRechargeEntrance(position);
+            waitingFragment.updateRechargeButton(position);
             logDebug("showRechargeEntrance, fragment has added ");
         } else {
             logDebug("showRechargeEntrance, fragment hasn't added ");
@@ -3705,7 +3735,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         if ("from_membership".equals(SecureCommonUtil.getStringExtra(getIntent(), "intent_to_swipe_flag"))) {
             fromMembership = true;
         }
-        int cardGroup = getCardGroupFromIntent(safeIntent);
+        int cardGroup = getCardGroup(safeIntent);
         swipeVariable.setCardGroup(cardGroup);
         String savedPassGroup = UserCenterPreferences.getInstance(this).getString("pass_group", "");
         // A key-button entry prefers the saved pass_group preference. An empty preference falls
@@ -3905,7 +3935,7 @@ public class SwipeActivity extends VerifyPasswordActivity
 
         } else {
             SwipePullUtil.jumpSwipePullSettingAndHighlight(this, scene);
-            logSwipeExit("go to wallet setting exit");
+            finishSwipe("go to wallet setting exit");
         }
         String describeMsg = "SwipeActivity click swipeTipLayout positive_button, scene: " + scene;
         BaseHianalyticsUtil.reportDescription(
@@ -4082,7 +4112,7 @@ public class SwipeActivity extends VerifyPasswordActivity
                 }
                 info = (TACardInfo) iterator.next();
             } while (info.getCardType() != 6 || info.getCardStatus() != 2);
-            loadCardData(false, null);
+            loadPassData(false, null);
         }
     }
 
@@ -4108,7 +4138,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             LimitSwipeCardManager.getInstance(this).saveLimitCards(this.limitSwipeCards);
         }
         boolean needShowPwdDialog = WalletTaManager.getInstance(mContext).isNeedShowPwdDialog();
-        CardListItem card = findSwipedCard(aidBytes);
+        CardListItem card = findCardByTlv(aidBytes);
         // Cards of this issuer end handling silently. Limit cards are already saved by this point,
         // but no UI change or report follows.
         if (card != null && TextUtils.equals(card.getIssuerId(), "issuer_id_epidemic")) {
@@ -4156,7 +4186,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         String logMessage = "SwipeActivity swipeResult, resultCode: " + i;
         SwipeLogicManager.getInstance(getApplicationContext()).onSwipeDone("nfc");
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
-        int finishDelay = getFinishDelayTime();
+        int finishDelay = getAnimationDurationOrHealth();
         RFConfChangeManager.getInstance(mContext).restoreConfig();
         ReportForSwipeResultBean bean = new ReportForSwipeResultBean();
         bean.setLaunchMode(launchMode);
@@ -4183,16 +4213,16 @@ public class SwipeActivity extends VerifyPasswordActivity
         if (i == 0) {
             if (!checkEidAuth(cardGroupStr)) {
                 SwipeDoneReceiver.setSwipeAid("");
-                showFailFragment(fragments, card);
+                showSwipeFailed(fragments, card);
                 reportSwipeFail("eID swipe authentication fail.", card);
-                showSwipeFailResult(card, null, "eID swipe authentication fail.", sSwipeFailFlag);
+                reportSwipeResult(card, null, "eID swipe authentication fail.", sSwipeFailFlag);
                 bean.setResult(new StringBuilder().append("swipe_fail:").append("eID swipe authentication fail.").toString());
                 HiServerUtil.reportSwipeResult(mContext, bean);
                 BaseHianalyticsUtil.reportSwipeLog("swipe_tag", 2, logMessage);
                 logInfo("send finish Handler");
                 // The eID failure path schedules its own finish and returns, so finishAfterSwipe
                 // is not called for it.
-                sendFinishMessage(finishDelay);
+                delayFinishActivity(finishDelay);
                 SwipeEventReportUtil.getInstance(mContext)
                         .reportSwipeEvent(card, 5, "swipe card result", 1001,
                         new StringBuilder().append("swipe_fail:").append("eID swipe authentication fail.").toString(),
@@ -4215,9 +4245,9 @@ public class SwipeActivity extends VerifyPasswordActivity
                 SuppressorManager.recordSwipe(card.getAid(), swipeListController.getSwipeMode(), card.isDefault());
                 handleSwipeSuccess(cardGroup);
                 if (cardGroup == 20) {
-                    handleSpecialCardResult(i, aidBytes, hciBytes, card);
+                    dispatchSwipeResult(i, aidBytes, hciBytes, card);
                 } else if (!SwipeResultUtil.isStandardResult(this, card)) {
-                    showDoneFragment(fragments, cardGroup, aidBytes);
+                    updateSwipSuccessWithInfo(fragments, cardGroup, aidBytes);
                     showSuccessCard(card);
                 } else if (!AccountComonUtil.isSpecialAccount() && cardGroup == 1 || cardGroup != 1 && cardGroup != 2) {
                     logInfo("is other Card startAnim()");
@@ -4225,7 +4255,7 @@ public class SwipeActivity extends VerifyPasswordActivity
                 }
                 // This is read again after the success UI and animation are started. The other
                 // branches keep the value read before the config restore.
-                finishDelay = getFinishDelayTime();
+                finishDelay = getAnimationDurationOrHealth();
                 SwipeEventReportUtil.getInstance(mContext).reportSwipeSuccess();
                 swipeReportFlag.setSwipeSuccess(true);
                 // HCI parsing runs on a worker thread. The parsed info goes back to the UI thread
@@ -4268,9 +4298,9 @@ public class SwipeActivity extends VerifyPasswordActivity
             } else {
                 logInfo("checkWhiteCardSwipeDoneResult: swipe_fail.");
                 reportPassSwipeResult(card, hciBytes, aidBytes, 1);
-                showFailFragment(fragments, card);
+                showSwipeFailed(fragments, card);
                 reportSwipeFail("white access swipe fail.", card);
-                showSwipeFailResult(card, null, "white access swipe fail.", sSwipeFailFlag);
+                reportSwipeResult(card, null, "white access swipe fail.", sSwipeFailFlag);
                 bean.setResult(new StringBuilder().append("swipe_fail:").append("white access swipe fail.").toString());
                 HiServerUtil.reportSwipeResult(mContext, bean);
                 SwipeEventReportUtil.getInstance(mContext)
@@ -4280,11 +4310,11 @@ public class SwipeActivity extends VerifyPasswordActivity
                 reportSwipeResult(card, 2);
             }
         } else if (2 == i && card != null && card.getCardGroup() == 20) {
-            handleSpecialCardResult(i, aidBytes, hciBytes, card);
+            dispatchSwipeResult(i, aidBytes, hciBytes, card);
         } else {
-            handleSwipeFail(i, fragments, card, bean, logMessage, finishDelay);
+            handleSwipeResult(i, fragments, card, bean, logMessage, finishDelay);
         }
-        finishAfterSwipe(finishDelay, logMessage);
+        finishActivityDelayed(finishDelay, logMessage);
     }
 
     public final void showTimeOutUI() {
@@ -4383,7 +4413,7 @@ public class SwipeActivity extends VerifyPasswordActivity
      */
     public void updateServiceCardsOnUi(List<BaseServiceCardBean> list, SwipeCampaignsBean bean, int i) {
         SwipeActivity activity = this;
-        runOnUiThread((WalletRunnable) () -> activity.updateServiceCards(bean, list, i));
+        runOnUiThread((WalletRunnable) () -> activity.showTrafficCampaigns(bean, list, i));
     }
 
     /**
@@ -4471,12 +4501,12 @@ public class SwipeActivity extends VerifyPasswordActivity
         SwipeActivity activity = this;
         CardListItem targetCard = item;
         ThreadPoolFactory.executeDelayed(delay, 10020, "SwipeActivity", "queryConfigInfoByCache",
-                () -> activity.queryConfigInfoInBackground(targetCard));
+                () -> activity.queryConfigInfoByCache(targetCard));
     }
 
     public void updateCardIcons(List<CardIconBean> list, int i) {
         SwipeActivity activity = this;
-        runOnUiThread((WalletRunnable) () -> activity.showCardIcons(list, i));
+        runOnUiThread((WalletRunnable) () -> activity.showTrafficIconList(list, i));
     }
 
     /**
@@ -4653,14 +4683,14 @@ public class SwipeActivity extends VerifyPasswordActivity
 
             public final void onCardfaceAdFailed() {
                 SwipeActivity.this.logSwipeInfo("initCardfaceAdCallback onFailed...");
-                if (SwipeActivity.getCardfaceAdLayout(SwipeActivity.this) != null) {
-                    SwipeActivity.getCardfaceAdLayout(SwipeActivity.this).setVisibility(8);
+                if (SwipeActivity.getCardFacePpsLayout(SwipeActivity.this) != null) {
+                    SwipeActivity.getCardFacePpsLayout(SwipeActivity.this).setVisibility(8);
                 }
             }
 
             public final void onCardfaceAdSuccess(Map map, String str) {
                 SwipeActivity.this.logSwipeInfo("initCardfaceAdCallback onSuccess...");
-                SwipeActivityCardfacePpsAdUtil.showCardfaceAd(SwipeActivity.this, map, str, SwipeActivity.getCardfaceAdLayout(SwipeActivity.this));
+                SwipeActivityCardfacePpsAdUtil.showCardfaceAd(SwipeActivity.this, map, str, SwipeActivity.getCardFacePpsLayout(SwipeActivity.this));
             }
         };
     }
@@ -4681,7 +4711,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             LogC.info("SwipeActivity", "Medicare card start quick app from SwipeActivity, not finish now");
         } else {
             logDebug("SwipeActivity enterBackground, exit swipe activity");
-            exitSwipeActivity("on key back power");
+            finishSwipe("on key back power");
         }
     }
 
@@ -4847,7 +4877,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         CardListItem currentCard = getCurrentCard();
         if (this.waitingTransactionFragment == null || !this.waitingTransactionFragment.isFragmentVisible()) {
             if (!isCollapse) {
-                queryConfigInfo();
+                queryConfigInfoByCache();
             }
         } else if (!(this.handler == null || currentCard == null || currentCard.getCardGroup() != 1 || this.ivButler == null || this.ivButler.getVisibility() != 4)) {
             this.handler.sendEmptyMessage(32);
@@ -4951,7 +4981,7 @@ public class SwipeActivity extends VerifyPasswordActivity
                     hasBadge = "true";
                 }
                 BadgeUtil.hideBadge(view);
-                SwipeActivity.startScanCode(SwipeActivity.this);
+                SwipeActivity.this.swipeSwitchToScan();
                 QrCodeBiEventReportUtil.report("Wallet_363001", "3612", hasBadge);
                 ReportUtil.create("wallet_swipecard_convenientSetting_click").setDesc("type: 11").report();
                 ViewClickInstrumentation.clickOnView(view);
@@ -5143,7 +5173,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         // The shortcut or ride check runs first. A ride entry that is not from the smart assistant
         // takes entry type 4 even when jumpSrc is "card_detail" or the key button flag is set.
         if (isShortcutEntry) {
-            cardGroup = getCardGroupFromIntent(intent);
+            cardGroup = getCardGroup(intent);
             entryType = 4;
             passGroup = switchPassGroup;
         } else if ("card_detail".equals(jumpSrc)) {
@@ -5152,7 +5182,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             passGroup = null;
             cardGroup = 0;
         } else if (mSwipeVariable.isFromKeyButton()) {
-            cardGroup = getCardGroupFromIntent(intent);
+            cardGroup = getCardGroup(intent);
             passGroup = mSwipeVariable.getPassGroup();
             entryType = 8;
         } else {
@@ -5546,7 +5576,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         logDebug("on home pressed exit");
         // The exit is reported only when the medicare display manager asks to exit on background.
         if (MedicareCardDisplayManager.getInstance().isExitSwipeActivityWhenBackground()) {
-            reportExit("on home pressed exit");
+            finishSwipe("on home pressed exit");
         }
     }
 
@@ -5586,7 +5616,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         // default card.
         if (mSwipeVariable.getCardGroup() == 1 && CommonUtil.isNonPay()) {
             logString += "nonpay defaultCard exist";
-            res = findLastSwipeCard(mSwipeVariable.getCardGroup(), mSwipeVariable.getPassGroup(), lastSwipeCardAid, null);
+            res = findRecentUsedCard(mSwipeVariable.getCardGroup(), mSwipeVariable.getPassGroup(), lastSwipeCardAid, null);
         }
 
         if (res == null) {
@@ -5598,7 +5628,7 @@ public class SwipeActivity extends VerifyPasswordActivity
                 res = findRecentUsedCard(mSwipeVariable.getCardGroup(), mSwipeVariable.getPassGroup(), defaultCard, res);
             } else {
                 logString += " defaultCard not exist";
-                res = findLastSwipeCard(mSwipeVariable.getCardGroup(), mSwipeVariable.getPassGroup(), lastSwipeCardAid, res);
+                res = findRecentUsedCard(mSwipeVariable.getCardGroup(), mSwipeVariable.getPassGroup(), lastSwipeCardAid, res);
             }
         }
 
@@ -5762,12 +5792,12 @@ public class SwipeActivity extends VerifyPasswordActivity
         }
         if (templateContent.isEmpty()) {
             logDebug(" dealMarketData not data to show");
-            updateCampaigns(new ArrayList<>(), null, index);
+            updateServiceCardsOnUi(new ArrayList<>(), null, index);
             return;
         }
         List<BaseServiceCardBean> cardList =
             new SwipeCampaignsServiceCardAdapter().getDataFromJson(templateContent);
-        updateCampaigns(cardList, SwipeCampaignsServiceCardUtil.getSwipeCampaignsBeanList(cardList,
+        updateServiceCardsOnUi(cardList, SwipeCampaignsServiceCardUtil.getSwipeCampaignsBeanList(cardList,
                 lastCard.getIssuerId(), false), index);
     }
 
@@ -6068,7 +6098,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         SwipeCardEventManager.getInstance(getApplicationContext()).releaseSensors();
         QuickPayUtil.getInstance().setQuickPayOpen(false);
         QuickPayUtil.getInstance().finishMiddleActivity();
-        releaseResources();
+        releaseTransactionResources();
         LimitSwipeCardManager.getInstance(mContext).unregisterNetReceiver();
         flushHiAnalytics();
         EventBus.getDefault().unregister(this);
@@ -6298,7 +6328,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         // Entering multi-window mode exits the app. Leaving it does nothing extra.
         if (isInMultiWindowMode) {
             logDebug("onMultiWindowModeChanged now. exit app");
-            exitAppWithReason("on key multi window mode exit");
+            finishSwipe("on key multi window mode exit");
         }
     }
 
@@ -6334,7 +6364,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         // handleStop again, so handleStop must cope with running twice.
         if (isFinishing()) {
             logDebug("run stop and destroy in onPause");
-            handleStop();
+            handleOnStop();
             releaseOnDestroy();
         }
         logDebug("onPause end");
@@ -6465,7 +6495,7 @@ public class SwipeActivity extends VerifyPasswordActivity
     public void onStop() {
         logDebug("onStop");
         super.onStop();
-        handleStop();
+        handleOnStop();
         logDebug("onStop end");
     }
 
@@ -6544,7 +6574,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         // The preferred card is sorted first, then the health code card and then the medicare card
         // are moved to the front. The last move wins, so a medicare card comes before a health
         // code card.
-        sortPreferredCardFirst(payableCardsInfos);
+        moveTargetCardToFront(payableCardsInfos);
         moveHealthCodeCardToFront(payableCardsInfos);
         moveMedicareCardToFront(payableCardsInfos);
         // This path returns with cardItems empty and task 2 not completed, so whatever waits on
@@ -6573,7 +6603,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         // Only one of these orderings is applied. The non-pay sort takes priority over
         // convenient-card selection and the default-card switch.
         if (CommonUtil.isNonPay()) {
-            NonPaySortCardUtils.sortCards(this.mContext.getApplicationContext(), this.cardItems, this.swipeVariable, getSortInfo());
+            NonPaySortCardUtils.sortCards(this.mContext.getApplicationContext(), this.cardItems, this.swipeVariable, getSortInfoForSwipe());
         } else if (ConvenientCardManager.getInstance().isCardTypeSupported()) {
             selectConvenientCardBeforeSwipe(payableCardsInfos);
         } else if (swipeVariable.isFromPayButton() && !swipeVariable.isFromCardDetail()) {
@@ -6943,7 +6973,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             }
             fragment = transactionFailedFragment;
         }
-        recordSwipeProcess(SwipeCardProcessUtil.classTypeThirdInvoke("show swipe result:fail", false, true));
+        recordSwipeProcess(SwipeCardProcessUtil.logStartUpDuration("show swipe result:fail", false, true));
         this.swipeReportFlag.setDuration(System.currentTimeMillis());
         showFragment(list, fragment, "transaction_failed");
     }
@@ -6988,7 +7018,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         String str2;
         if (2 == i) {
             str2 = "open logic channel error.";
-            updateFailLogic(str2, cardListItem);
+            reportSwipeFailure(str2, cardListItem);
             reportSwipeResult(cardListItem, null, str2, fieldDetected);
             reportForSwipeResultBean.setSwipeResult("swipe_fail:" + str2);
             HiServerUtil.reportSwipeResult(this.mContext, reportForSwipeResultBean);
@@ -7021,7 +7051,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             }
             // A null card falls back to group 1, so the bank-card timeout text is used.
             showTransactionTimeout(list, cardListItem != null ? cardListItem.getCardGroup() : 1);
-            updateFailLogic(str2, cardListItem);
+            reportSwipeFailure(str2, cardListItem);
             reportSwipeResult(cardListItem, null, str2, fieldDetected);
         }
     }
@@ -7094,7 +7124,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         if (this.swipeListController.isLocked()) {
             this.swipeListController.closePaymentView(true);
         }
-        recordSwipeProcess(SwipeCardProcessUtil.classTypeThirdInvoke("show swipe result:success", false, true));
+        recordSwipeProcess(SwipeCardProcessUtil.logStartUpDuration("show swipe result:success", false, true));
         this.swipeReportFlag.setDuration(System.currentTimeMillis());
         showFragment(list, fragment, "transaction_done");
         CardListItem currentCard = getCurrentCard();
@@ -7616,7 +7646,7 @@ public class SwipeActivity extends VerifyPasswordActivity
     public final void postCheckNeedLoadPassData() {
         SwipeActivity activity = this;
         // This runs on a pool thread, off the UI thread.
-        ThreadPoolFactory.executeByType(10010, "SwipeActivity", "judgeNeedLoadPassData", () -> activity.checkNeedLoadPassData());
+        ThreadPoolFactory.executeByType(10010, "SwipeActivity", "judgeNeedLoadPassData", () -> activity.checkLoadPassData());
     }
 
     public final void showTrafficCampaigns(SwipeCampaignsBean campaignsBean, List list, int showSource) {

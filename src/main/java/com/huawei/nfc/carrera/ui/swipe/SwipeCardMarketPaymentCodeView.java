@@ -50,18 +50,18 @@ public class SwipeCardMarketPaymentCodeView extends SwipeCardPaymentCodeView {
     @Override
     public void initView() {
         LogC.i(TAG, "initView");
-        // Must run first: every findViewById below reads mView, which the base initView sets up.
+        // Must run first: every findViewById below reads inflatedView, which the base layout inflates.
         super.initView();
 
-        this.showNumberText = (TextView) this.mView.findViewById(R.id.click_to_see_payment_number);
-        this.closeLayout = (LinearLayout) this.mView.findViewById(R.id.llClose);
-        this.closeImageView = (ImageView) this.mView.findViewById(R.id.closeIv);
-        this.failedLayout = (LinearLayout) this.mView.findViewById(R.id.swipe_card_payment_code_failed_contain);
+        this.showNumberText = (TextView) this.inflatedView.findViewById(R.id.click_to_see_payment_number);
+        this.closeLayout = (LinearLayout) this.inflatedView.findViewById(R.id.llClose);
+        this.closeImageView = (ImageView) this.inflatedView.findViewById(R.id.closeIv);
+        this.failedLayout = (LinearLayout) this.inflatedView.findViewById(R.id.swipe_card_payment_code_failed_contain);
         // Starts the failed layout as GONE (8), so it takes no space until a retry view is shown.
         setFailedLayoutVisibleAndClickInfo(this.failedLayout);
-        this.failedTipText = (TextView) this.mView.findViewById(R.id.get_code_failed_tip);
-        this.loadingLayout = (LinearLayout) this.mView.findViewById(R.id.swipe_card_payment_code_progress_layout);
-        this.cardNameAndNumber = (TextView) this.mView.findViewById(R.id.card_name_and_number);
+        this.failedTipText = (TextView) this.inflatedView.findViewById(R.id.get_code_failed_tip);
+        this.loadingLayout = (LinearLayout) this.inflatedView.findViewById(R.id.swipe_card_payment_code_progress_layout);
+        this.cardNameAndNumber = (TextView) this.inflatedView.findViewById(R.id.card_name_and_number);
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so this is 13dp.
         this.cardNameAndNumber.setTextSize(1, 13.0f);
         showOpenQrCodeLayout();
@@ -86,7 +86,7 @@ public class SwipeCardMarketPaymentCodeView extends SwipeCardPaymentCodeView {
     }
 
     private void showQrcodeDialog() {
-        this.mView.findViewById(R.id.progress_bar_content).setVisibility(4);
+        this.inflatedView.findViewById(R.id.progress_bar_content).setVisibility(4);
     }
 
     private void showQrCodeLayout() {

@@ -1,5 +1,6 @@
 package com.huawei.nfc.carrera.ui.swipe;
 
+import com.huawei.wallet.swipecard.util.AccessHelp;
 import android.app.Activity;
 import android.app.KeyguardManager;
 import android.content.ContentResolver;
@@ -485,7 +486,7 @@ public class SwipeCardUtils {
     }
 
     public static void finishSuperAccessActivate(Context context) {
-        SuperAccessCardManagerApi superApi = Router.getSuperAccessCardApi(context);
+        SuperAccessCardManagerApi superApi = Router.getSuperAccessCardManager(context);
         if (superApi == null) {
             LogC.error(TAG, "[SuperAccessCard] finishSuperAccessActivate: superApi is null.", false);
         } else {
@@ -922,7 +923,7 @@ public class SwipeCardUtils {
             return;
         }
         String updatePass = GsonUtil.a().toJson(passDataInfo);
-        SuperAccessCardManagerApi superApi = Router.getSuperAccessCardApi(context);
+        SuperAccessCardManagerApi superApi = Router.getSuperAccessCardManager(context);
         if (superApi == null) {
             LogC.info(TAG, "updateInstance updatePass failed, api is null");
             return;
@@ -1013,7 +1014,7 @@ public class SwipeCardUtils {
             return false;
         }
         // A missing navigation mode setting reads as 0 and counts as gesture navigation.
-        if (Settings.Global.getInt(context.getContentResolver(), SystemBarUtils.getNavigationModeKey(), 0) == 0) {
+        if (Settings.Global.getInt(context.getContentResolver(), SystemBarUtils.getNavigationBarSettingKey(), 0) == 0) {
             z = true;
         }
         return z;
@@ -1701,8 +1702,8 @@ public class SwipeCardUtils {
             LogC.infoSensitive(TAG, "resetIntelligentSwitch context == null", false);
             return;
         }
-        IntelligentSwitchCardUtil.resetSwitchCard(context);
-        IntelligentSwitchCardUtil.resetSwitchStatus(context);
+        IntelligentSwitchCardUtil.reloadSwitchStatus(context);
+        IntelligentSwitchCardUtil.reloadSwitchStatus(context);
     }
 
     /**
@@ -1729,9 +1730,9 @@ public class SwipeCardUtils {
                 }
                 if (!isUnconscious) {
                     if (!SuppressorManager.isSuppressed()) {
-                        IntelligentSwitchCardUtil.resetSwitchCard(context);
+                        IntelligentSwitchCardUtil.reloadSwitchStatus(context);
                     }
-                    IntelligentSwitchCardUtil.resetSwitchStatus(context);
+                    IntelligentSwitchCardUtil.reloadSwitchStatus(context);
                     SwipeTransactionManager.getInstance(context).setTappedCard(null);
                     SwipeTransactionManager.getInstance(context).setTappedAid(null);
                     SwipeTransactionManager.getInstance(context).setTappedTime(0L);
@@ -2081,5 +2082,10 @@ public class SwipeCardUtils {
 
     public static boolean isSystemLockEnabled(Context context) {
         return isScreenLockSet(context);
+    }
+
+    /** The SE the NFC controller routes to: 12 when AccessHelp reports "12", else the NXP SE 11. */
+    public static int getCurrentSE(Context context) {
+        return "12".equals(AccessHelp.getCurrentSE(context)) ? 12 : 11;
     }
 }

@@ -1623,7 +1623,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
         if (activity == null || activity.isFinishing()) {
             logInfo("getTrafficCampaignsAndIconData is null or isFinishing");
         } else {
-            loadTrafficData(cardListItem);
+            loadTrafficCampaignsAndIcons(cardListItem);
         }
     }
 
@@ -1737,7 +1737,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
         // isSetDefaultPending. Only the immediate path marks the request as pending.
         if (shouldDelaySetDefault(cardListItem, isDelayAllowed)) {
             logInfo("delay setTargetCard 1000ms");
-            WalletHandlerManager.getInstance().getMainHandler().postDelayed(() -> setTargetCard(cardListItem, callback), 1000L);
+            WalletHandlerManager.getInstance().getMainHandler().postDelayed(() -> setTargetCardAsync(cardListItem, callback), 1000L);
         } else {
             this.isSetDefaultPending = true;
             this.cardInfoManagerApi.setDefaultCard(cardListItem.getAid(), callback);
@@ -1777,7 +1777,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
             this.swipeActivity.setPaymentCodeShown(true);
             return;
         }
-        SwipeCardPaymentCodeView codeView = createPaymentCodeView(cardListItem);
+        SwipeCardPaymentCodeView codeView = createUnionPaymentView(cardListItem);
         codeView.setSwipCardCloseClickListener(this);
         codeView.setOnOpenBtnClickListener(this);
         codeView.setOnEmvToQRCodeClickListener(this);
@@ -1811,7 +1811,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
         } else {
             logInfo("do nothing");
         }
-        loadTrafficData(cardInfoItem);
+        loadTrafficCampaignsAndIcons(cardInfoItem);
     }
 
     public final void displayCardsByType(CardListItem currentCard) {
@@ -2253,7 +2253,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
             cardItems.clear();
             cardItems.addAll(list);
             if (cardItems.size() == 0) {
-                logWarning( "no list item");
+                logWarn( "no list item");
             }
             // Called only after uniCardInfos holds the filtered cards, because
             // initCardServiceOperate scans that list.
@@ -2299,7 +2299,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
                                 logInfo("switchCard, isEidAttached is true but listItems no eid, return");
                                 return;
                             }
-                            itemClickIndex = findCardPositionByAid(item.getAid(), cardItems);
+                            itemClickIndex = getCardPosition(item.getAid(), cardItems);
                             return;
                         }
                     }
@@ -2356,7 +2356,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
             }
 
         }
-        swipeActivity.updateDefaultCardState(isDefaultCard);
+        swipeActivity.setCardSwiped(isDefaultCard);
 
         // Special card types skip the authorization check. The "curvecard" aid starts no new
         // swipe.
@@ -2542,12 +2542,12 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
                      try {
                          Thread.sleep(2000);
                      } catch (InterruptedException e) {
-                         SwipeListController.logControllerInfo(SwipeListController.this,
+                         SwipeListController.callLogInfoMessage(SwipeListController.this,
                                  "delayRestoreSE, InterruptedException");
                      }
                      // Checked after the sleep because the activity may have gone during the wait.
                      if (SwipeListController.getSwipeActivity(SwipeListController.this) == null) {
-                         SwipeListController.logControllerError(SwipeListController.this,
+                         SwipeListController.callLogErrorMessage(SwipeListController.this,
                                  "delayRestoreSE fail, swipeActivity is null");
                          return;
                      }
@@ -2654,7 +2654,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
         if (isOpenCode) {
             cardDisplayManager.showOpenCodeIcon(() -> showTicketQrView(qrView));
         } else {
-            cardDisplayManager.showTicketView(group -> bindTicketView(qrView, group));
+            cardDisplayManager.showTicketView(group -> addTicketQrView(qrView, group));
         }
     }
 
@@ -2689,9 +2689,9 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
                     // cards, the activity finishes.
                     Router.getTransportationCardManager(getSwipeActivity(SwipeListController.this)
                             .getApplicationContext()).deletePromoCard(getSwipeActivity(SwipeListController.this), promoUniCardInfo, (cardId, type) -> {
-                        removeCardFromList(SwipeListController.this, promoUniCardInfo);
+                        SwipeListController.this.removePromoCardFromList(promoUniCardInfo);
                         refreshCardLayout(true);
-                        if (ListUtils.isEmpty(getCardItemList(SwipeListController.this))) {
+                        if (ListUtils.isEmpty(SwipeListController.this.cardItems)) {
                             callLogInfoMessage(SwipeListController.this, "deletePromoCard, no card, exit the swipe page.");
                             if (getSwipeActivity(SwipeListController.this) != null) {
                                 getSwipeActivity(SwipeListController.this).finish();
@@ -2700,7 +2700,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
                     });
 
                 } else {
-                    removeCardFromList(SwipeListController.this, promoUniCardInfo);
+                    SwipeListController.this.removePromoCardFromList(promoUniCardInfo);
                     refreshCardLayout(true);
                 }
 
@@ -2708,26 +2708,26 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
                 // or recommend view, one posts message 1004 after 800 ms (the same value as
                 // MSG_DELAY_TIME), and up to the recommend limit shows recommended cards. Larger
                 // lists show nothing extra.
-                int cardListSize = getCardItemList(SwipeListController.this).size();
+                int cardListSize = SwipeListController.this.cardItems.size();
                 callLogInfoMessage(SwipeListController.this, "deletePromoCard end, size:" + cardListSize);
                 if (cardListSize == 0) {
                     if (PromoCardUtil
                             .isSupportVersionPassGroup(getSwipeActivity(SwipeListController.this), "support_swipe_recommed_card")) {
                         getCardLayout(SwipeListController.this).setEmptyCardView(true);
-                        showEmptyRecommendView(SwipeListController.this);
+                        SwipeListController.this.querySwipeCardRecommendCardsWhenNoCard();
                     } else {
-                        getSwipeActivity(SwipeListController.this).showNoCardView();
+                        getSwipeActivity(SwipeListController.this).showEmptyCardTip();
                     }
                 } else if (cardListSize == 1) {
-                    if (getHandler(SwipeListController.this) != null) {
+                    if (getMessageHandler(SwipeListController.this) != null) {
                         Message msg = Message.obtain();
                         msg.what = 1004;
                         msg.arg1 = 0;
-                        getHandler(SwipeListController.this).sendMessageDelayed(msg, 800L);
+                        getMessageHandler(SwipeListController.this).sendMessageDelayed(msg, 800L);
                     }
                 } else if (cardListSize <= SwipeCardRecommendDataManager.getMaxRecommendNum(getSwipeActivity(SwipeListController.this)
                         .getApplicationContext())) {
-                    showRecommendCardsView(SwipeListController.this);
+                    SwipeListController.this.refreshRecommendCards();
                 }
             }
         });
@@ -3162,7 +3162,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
         // field-on event.
         if (swipeActivity != null && (!IntelligentSwitchCardUtil.isSwitchOn(swipeActivity) || !fromFieldOn)) {
             logInfo("displayCardFirstly first refreshConfigInfo");
-            swipeActivity.setDefaultCardFlag(isDefaultCard);
+            swipeActivity.setCardSwiped(isDefaultCard);
             swipeActivity.refreshConfigInfo(false);
         }
         // pendingCardItem is set only once. It falls back to the first card when there is no
@@ -3178,7 +3178,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
     }
 
     public final void showTicketQrView(SwipeCardQrView view) {
-        cardDisplayManager.showTicketView(container -> bindTicketView(view, container));
+        cardDisplayManager.showTicketView(container -> addTicketQrView(view, container));
     }
 
     public final void reportEnterSwipeCard() {
@@ -3401,7 +3401,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
         // are still recorded.
         IntelligentSwitchCardUtil.recordUserSwitch(swipeActivity.getApplicationContext());
 
-        if (!checkItemClickPreCondition()) {
+        if (!canHandleItemClick()) {
             logInfo("onItemClick onItemClickPreCheck return false, position=" + position);
             return;
         }
@@ -3974,7 +3974,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
                         + hasOpenChannelResult);
         // This runs before the pre-check, so it happens even when the click is then rejected.
         IntelligentSwitchCardUtil.onEnterFenceSwitch(swipeActivity.getApplicationContext());
-        if (!onItemClickPreCheck()) {
+        if (!canHandleItemClick()) {
             logEvent("onTransInOutItemClick onItemClickPreCheck return false, position=" + position);
             return;
         }
@@ -4055,7 +4055,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
     }
 
     public void scrollToExpandCardList() {
-        if (!onItemClickPreCheck()) {
+        if (!canHandleItemClick()) {
             logEvent("scrollToExpandCardList onItemClickPreCheck return false");
             return;
         }
@@ -4217,7 +4217,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
         setMaxScreenBrightness();
         SwipeCardRideCodeView rideCodeView = new SwipeCardRideCodeView(cardView, rideCodeOperate, swipeActivity);
         rideCodeOperate.bindCard(item, rideCodeView);
-        cardDisplayManager.showRideCodePaymentView(container -> attachRideCodeView(rideCodeView, container));
+        cardDisplayManager.showRideCodePaymentView(container -> addRideCodeView(rideCodeView, container));
     }
 
     public boolean isAutoSwitchEnabled() {
@@ -4925,7 +4925,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
             switchCard(passId, aid, false);
         } else {
             logInfo("switchCardByPassId start switch card in default mode");
-            aidUploadPosition = findCardIndexByProductId(aid, cardItems);
+            aidUploadPosition = getCardPositionByPassId(aid, cardItems);
             logInfo("switchCardByPassId, aidUploadPosition=" + aidUploadPosition);
             // An index past the end of the list means the aid was not found, and nothing is
             // switched.
@@ -4937,7 +4937,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
             currentCardItem = cardItems.get(aidUploadPosition);
             isDefaultCard = currentCardItem.isDefault();
             logInfo("switchCardByPassId, mIsDefaultCard=" + isDefaultCard);
-            swipeActivity.updateDefaultCardFlag(isDefaultCard);
+            swipeActivity.setCardSwiped(isDefaultCard);
             cardDisplayManager.onCardItemClick(childAt, aidUploadPosition, tipFragmentContainer);
             changeBackground(childAt);
         }
@@ -5021,7 +5021,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
             // and cards that need auth start a new swipe, and all other cards go to the limit
             // check.
             if (null != currentCardItem && !currentCardItem.isDefault()) {
-                swipeActivity.updateDefaultCardFlag(false);
+                swipeActivity.setCardSwiped(false);
                 int group = currentCardItem.getCardGroup();
                 if (isPayCardGroup(group)) {
                     logInfo("afterCheckSE, cardGroup:" + group);
@@ -5175,7 +5175,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
 
         // The default-card flag is only ever cleared here, never set to true.
         if (!TextUtils.equals(cardInfo.getAid(), defaultCard.getAid())) {
-            swipeActivity.updateDefaultCardFlag(false);
+            swipeActivity.setCardSwiped(false);
         }
         if (backgroundLayout != null) {
             ((BackgroundRelativeLayout) backgroundLayout).resetDefaultBg();
@@ -5188,7 +5188,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
         if (isEidAttached) {
             currentCardItem = cardInfo;
             isDefaultCard = currentCardItem.isDefault();
-            swipeActivity.updateDefaultCardFlag(isDefaultCard);
+            swipeActivity.setCardSwiped(isDefaultCard);
             setCardDefault(currentCardItem, new SetTargetCardCallbackImpl(0, currentCardItem));
             logInfo("switchOpenCardItem isEidAttached");
             swipeActivity.startLimitSwipeCheck();
@@ -5396,7 +5396,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
      * is ignored instead of clicked.
      */
     public void scrollToCardByAid(String aid) {
-        int position = findCardPositionByAid(aid, this.cardItems);
+        int position = getCardPosition(aid, this.cardItems);
         if (this.cardLayout != null && this.cardLayout.getChildAt(position) != null) {
             onItemClick(this.cardLayout.getChildAt(position), position);
         }
@@ -5645,7 +5645,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
      * Returns "" rather than null when no card is selected.
      */
     public final String getTargetCardAid() {
-        CardListItem targetCard = getSelectedCardItem();
+        CardListItem targetCard = getSelectedCard(this);
         if (targetCard != null) {
             return targetCard.getAid();
         }
@@ -5706,9 +5706,9 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
             cardListItemDefault = SwipeCardUtils.toCardListItem(taCardInfo);
         }
         if (TextUtils.isEmpty(intelligentProductId)) {
-            this.aidUploadPosition = findCardPositionByAid(intelligentCardAid, listItems);
+            this.aidUploadPosition = getCardPosition(intelligentCardAid, listItems);
         } else {
-            this.aidUploadPosition = findCardIndexByProductId(intelligentProductId, listItems);
+            this.aidUploadPosition = getCardPositionByPassId(intelligentProductId, listItems);
         }
         logDebug("switchCard, aidUploadPosition=" + this.aidUploadPosition);
         // A position past the last index is treated as not found in the list.
@@ -5891,6 +5891,14 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
      * Returns null when the list is null or currentPosition is at or past its end. Only the upper
      * bound is checked, so currentPosition must not be negative.
      */
+    /** The listed card at index, or null when the index is outside the list. */
+    public final CardListItem getCardItem(int index) {
+        if (cardItems != null && index >= 0 && index < cardItems.size()) {
+            return cardItems.get(index);
+        }
+        return null;
+    }
+
     public final CardListItem getCardAtCurrentPosition() {
         if (cardItems != null && cardItems.size() > currentPosition) {
             return cardItems.get(currentPosition);
@@ -6033,7 +6041,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
     public final void tryOpenTradeChannel(boolean showOpenResultTip) {
         if (!QuickPayUtil.getInstance().isProcessStarted()) {
             QuickPayUtil.getInstance().setProcessStarted(true);
-            swipeActivity.addProcessStep(SwipeCardProcessUtil.buildProcessStep("tryOpenTradeChannel start", false, true));
+            swipeActivity.setSwipeStartTime(SwipeCardProcessUtil.logStartUpDuration("tryOpenTradeChannel start", false, true));
         } else {
             logDebug("tryOpenTradeChannel start");
         }
@@ -6367,12 +6375,12 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
                     // callback never switches SE again.
                     if (needSetDefault) {
                         setDefaultCardWithCallback(SwipeListController.this,
-                                getDefaultCardItem(SwipeListController.this),
+                                SwipeListController.this.getDefaultCard(),
                                 new SetTargetCardCallbackImpl(0,
-                                        getDefaultCardItem(SwipeListController.this)));
+                                        SwipeListController.this.getDefaultCard()));
                     }
-                    setCardGroupOnSeSwitch(SwipeListController.this, getDefaultCardItem(SwipeListController
-                            .this).getCardGroup());
+                    setCardGroupOnSeSwitch(SwipeListController.this, SwipeListController.this.getDefaultCard()
+                            .getCardGroup());
                     refreshCardLayout(false);
                 } else if (registerType == TYPE_FIRST_CHECK) {
                     // The first-check result is handled only once per receiver instance. A repeat
@@ -6430,6 +6438,19 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
 
     private void logInfo(String msg) {
         LogC.info(LOG_TAG, getSubProcessPrefix() + msg, false);
+    }
+
+    private void logWarn(String msg) {
+        LogC.warn(LOG_TAG, getSubProcessPrefix() + msg, false);
+    }
+
+    /** The payment code flag: its duration is reported once while the code stays shown. */
+    public static boolean isPaymentShown(SwipeListController controller) {
+        return controller.isQrCodeShown;
+    }
+
+    public static void setPaymentCodeShown(SwipeListController controller, boolean isShown) {
+        controller.isQrCodeShown = isShown;
     }
 
     private void logDebug(String msg) {

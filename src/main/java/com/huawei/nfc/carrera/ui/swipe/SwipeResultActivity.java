@@ -2061,7 +2061,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         } else {
             bankMerchantNameTv.setVisibility(View.GONE);
         }
-        String transCurrencySymbol = CurrencyUtil.e(this.mContext, CurrencyUtil.d(this.transCurrency));
+        String transCurrencySymbol = CurrencyUtil.getCurrencySymbol(this.mContext, CurrencyUtil.normalizeCurrencyCode(this.transCurrency));
         HwTextView unit = (HwTextView) findViewById(R.id.tv_bank_price_unit);
         if (!StringUtil.o(amount, true)) {
             unit.setVisibility(View.VISIBLE);

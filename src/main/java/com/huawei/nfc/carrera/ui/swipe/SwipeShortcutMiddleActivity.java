@@ -662,7 +662,7 @@ public class SwipeShortcutMiddleActivity extends BaseActivity implements QueryPa
             checkHuaweiPaySupport();
         } else {
             Intent licenseIntent = new SafeIntent(null);
-            SwipeCardProcessUtil.logTag(this, licenseIntent, 8);
+            SwipeCardProcessUtil.setSwipeClassName(this, licenseIntent, 8);
             Bundle bundle = new Bundle();
             bundle.putBoolean("key_short_cut_swipe_invoke", true);
             licenseIntent.putExtras(bundle);

@@ -1,5 +1,6 @@
 package com.huawei.nfc.carrera.ui.swipe;
 
+import com.huawei.wallet.pass.PassCardSwipUtils;
 import android.annotation.SuppressLint;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -292,7 +293,7 @@ public class SwipeUnconsciousService extends Service
             startSwipeFlag = false;
 
             PowerManager.WakeLock lock = WakeLockDistinctUtil.getInstance()
-                    .getWakeLock((Service) SwipeUnconsciousService.this, mWakeLockKey, "swipeWakeLock");
+                    .createWakeLock((Service) SwipeUnconsciousService.this, mWakeLockKey, "swipeWakeLock");
             // The wake lock is held for 3000 ms to keep the device awake while the swipe starts.
             WakeLockDistinctUtil.getInstance()
                     .acquireWakeLock(mWakeLockKey, lock, 3000, "swipeWakeLock");
@@ -1446,15 +1447,15 @@ public class SwipeUnconsciousService extends Service
         // the card is not found.
         String swipeActiveAid = cardInfo != null ? cardInfo.getAid() : openAid;
         bindSmartLockId(currentCard);
-        if (SwipeCardUtils.checkWhiteCardSwipeDoneResult(getApplicationContext(), aid, d)) {
+        if (!PassCardSwipUtils.SWIPE_SUCCESS.equals(PassCardSwipUtils.checkWhiteCardSwipeDoneResult(getApplicationContext(), aid, d))) {
             LogC.i("SwipeUnconsciousService", "checkWhiteCardSwipeDoneResult: swipe_fail.");
-            SwipeCardUtils.autoReportErrorCode("white access swipe fail.", currentCard);
+            SwipeCardUtils.reportSwipeResultFailed("white access swipe fail.", currentCard);
             swipeReportFlag.setErrorDesc("white access swipe fail.");
             SwipeEventReportUtil.getInstance(appContext)
                     .doSwipeResultReport(swipeReportFlag, currentCard, null);
             reportBean.setMessage("swipe_fail:" + "white access swipe fail.");
             HiServerUtil.onReportForSwipeResult(appContext, reportBean);
-            SwipeCardUtils.reportSwipeCardAction(getApplicationContext(),
+            SwipeCardUtils.reportHeartBeat(getApplicationContext(),
                     SwipeUnconsciousService.class.getName(), currentCard,
                     5, "swipe card result",
                     1002,
@@ -1505,7 +1506,7 @@ public class SwipeUnconsciousService extends Service
             reportBean.setMessage("swipe_success");
             HiServerUtil.onReportForSwipeResult(appContext, reportBean);
             SwipeCardUtils.reportBISwipeBankCardPayType(getApplicationContext(), currentCard);
-            SwipeCardUtils.reportSwipeCardAction(getApplicationContext(),
+            SwipeCardUtils.reportHeartBeat(getApplicationContext(),
                     SwipeUnconsciousService.class.getName(), currentCard,
                     5, "swipe card result",
                     0, "swipe_success",
@@ -1515,13 +1516,13 @@ public class SwipeUnconsciousService extends Service
 
     private void handleOpenChannelError(CardListItem currentCard,
                                         ReportForSwipeResultBean reportBean) {
-        SwipeCardUtils.autoReportErrorCode("open logic channel error.", currentCard);
+        SwipeCardUtils.reportSwipeResultFailed("open logic channel error.", currentCard);
         swipeReportFlag.setErrorDesc("open logic channel error.");
         SwipeEventReportUtil.getInstance(appContext)
                 .doSwipeResultReport(swipeReportFlag, currentCard, null);
         reportBean.setMessage("swipe_fail:" + "open logic channel error.");
         HiServerUtil.onReportForSwipeResult(appContext, reportBean);
-        SwipeCardUtils.reportSwipeCardAction(getApplicationContext(),
+        SwipeCardUtils.reportHeartBeat(getApplicationContext(),
                 SwipeUnconsciousService.class.getName(), currentCard,
                 5, "swipe card result",
                 2,
@@ -1534,9 +1535,9 @@ public class SwipeUnconsciousService extends Service
 
     private void handleSwipeTimeout(String logMsg, CardListItem currentCard,
                                     ReportForSwipeResultBean reportBean) {
-        SwipeCardUtils.handleTimeoutReport(getApplicationContext(),
+        SwipeCardUtils.reportSwipeFail(getApplicationContext(),
                 "time out.", currentCard, reportBean);
-        SwipeCardUtils.reportSwipeCardAction(getApplicationContext(),
+        SwipeCardUtils.reportHeartBeat(getApplicationContext(),
                 SwipeUnconsciousService.class.getName(), currentCard,
                 5, "swipe card result",
                 1,
@@ -1554,7 +1555,7 @@ public class SwipeUnconsciousService extends Service
             stopSelf();
         } else {
             SwipeCardUtils
-                    .autoReportErrorCode("time out.", currentCard);
+                    .reportSwipeResultFailed("time out.", currentCard);
             SwipeEventReportUtil.getInstance(appContext)
                     .doSwipeResultReport(swipeReportFlag, currentCard, null);
         }

@@ -536,7 +536,7 @@ public class CardDetailPageAdapter extends HwPagerAdapter {
             return;
         }
         if (FileUtil.isFileExist(savePath)) {
-            TrafficGifLogoProvider trafficGifLogoProvider = Router.getInstance(
+            TrafficGifLogoProvider trafficGifLogoProvider = Router.getBusCardCoverServer(
                 this.context).getTrafficGifLogoProvider(this.context, productId);
             // GIF files are drawn through the logo transformation only when a logo provider exists
             // for the product. Otherwise they load like any other file.

@@ -519,8 +519,8 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
     private Runnable loadCardProductRunnable = new Runnable() {
         @Override
         public void run() {
-            CardProductInfoItem cardProductInfoItem = Router.getCardDataHelper(
-                    getApplicationContext()).queryProductInfo(trafficCardInfo.getProductId());
+            CardProductInfoItem cardProductInfoItem = Router.getCardAndIssuerInfoCache(
+                    getApplicationContext()).queryCardProductInfo(trafficCardInfo.getProductId());
             if (localHandler != null) {
                 Message message = new Message();
                 message.what = HANDLE_CARD_PROUDUCT_INFO_SUCCESS;
@@ -534,7 +534,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setNavigationBarColor(getResources().getColor(R.color.nfc_bind_card_bottom_bg));
+        setNavBarColor(getResources().getColor(R.color.nfc_bind_card_bottom_bg));
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.nfc_activity_buscard_recharge);
@@ -578,7 +578,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
         channel = safeIntent.getStringExtra("channel");
         activityCode = safeIntent.getStringExtra("activityCode");
 
-        issuerId = BusCardUtils.getServicePhone(this, issuerId2);
+        issuerId = BusCardUtils.getServiceTel(issuerId2);
 
         // The pay type query starts before the views exist. Its result only touches data and
         // loadingCondition, and both are ready by now.
@@ -614,8 +614,8 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                CardProductInfoItem cardProductInfoItem = Router.getCardDataHelper(
-                        BuscardRechargeAcitvity.this).queryProductInfo(trafficCardInfo.getProductId());
+                CardProductInfoItem cardProductInfoItem = Router.getCardAndIssuerInfoCache(
+                        BuscardRechargeAcitvity.this).queryCardProductInfo(trafficCardInfo.getProductId());
                 final Bitmap bitmap = CardPicRescManager.getInstance(BuscardRechargeAcitvity.this)
                         .getCardPic(cardProductInfoItem.getPictureUrl(), 2);
                 if (bitmap == null) {
@@ -675,7 +675,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
         setTitle(R.string.nfc_buscard_recharge_title);
         cardImage = (RoundCornersImageView) findViewById(R.id.buscard_recharge_card_res);
         if (UiUtil.getOrientation(this) == Configuration.ORIENTATION_PORTRAIT) {
-            adjustCardImage(cardImage);
+            setCardImageSize(cardImage);
         }
 
         couponNextStep = (ImageView) findViewById(R.id.coupon_next_step);
@@ -924,7 +924,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
                 new CardInfoDBManager(context).queryIssuerExtra(issuerId2, "commission");
         commission = new Commission(extraList);
         commission.setScene(Commission.Scene.SCENE_RECHARGE);
-        BusCardCommonUtil.showServiceFee(context, commission, serviceFeeView);
+        BusCardCommonUtil.initServiceFeeView(context, commission, serviceFeeView, false);
     }
 
     /**
@@ -1207,7 +1207,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
             // that order instead of opening a notice.
             if (hasUnfinishedOrder) {
                 LogC.i(TAG, "BuscardRechargeAcitvity: Click on nfc_retry ");
-                Router.getNfcOpenHelper(this)
+                Router.getNFCOpenApi(this)
                         .checkNfcAutoOpen(BuscardRechargeAcitvity.this,
                                 new CheckNFCAutoOpenCallback() {
                                     @Override
@@ -1491,7 +1491,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
         timeRecord.reset();
         timeRecord.setStartTime(System.currentTimeMillis());
 
-        Router.getNfcOpenHelper(context).checkNfcAutoOpen(context, new CheckNFCAutoOpenCallback() {
+        Router.getNFCOpenApi(context).checkNfcAutoOpen(context, new CheckNFCAutoOpenCallback() {
             @Override
             public void onNfcAutoOpenChecked() {
                 onClickDoRecharge();
@@ -1664,7 +1664,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
                 HianalyticsUtil.reportEvent("pay_type", issueCardPayInfo);
             }
         } else {
-            showErrorMessage(getString(R.string.nfc_get_recharge_amount_failed));
+            showSimpleDialog(getString(R.string.nfc_get_recharge_amount_failed));
         }
     }
 
@@ -1770,7 +1770,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
             refreshPayMethodFragment(isIssueCouponUsed);
         } else {
             payMethodFragmentAdded = true;
-            setNavigationBarColor(0);
+            setNavBarColor(0);
             getSupportFragmentManager().beginTransaction().add(
                     R.id.recharge_container, payMethodFragment, rechargeFragmentTag)
                     .commitAllowingStateLoss();
@@ -1806,7 +1806,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
             }
         }
 
-        setNavigationBarColor(0);
+        setNavBarColor(0);
         getSupportFragmentManager().beginTransaction().show(payMethodFragment)
                 .commitAllowingStateLoss();
     }
@@ -2039,7 +2039,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
         if ("0".equals(result)) {
             commonLog += "Success";
             NfcHianalyticsUtil.reportClickEvent(this, "traffic_card_recharge_click_to_pay");
-            Router.getNfcOpenHelper(context)
+            Router.getNFCOpenApi(context)
                     .checkNfcAutoOpen(context, new CheckNFCAutoOpenCallback() {
                         @Override
                         public void onNfcAutoOpenChecked() {
@@ -2102,7 +2102,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
             setResult(RESULT_OK);
             finish();
         } else {
-            Router.getNfcOpenHelper(context)
+            Router.getNFCOpenApi(context)
                     .checkNfcAutoOpen(context, new CheckNFCAutoOpenCallback() {
                         @Override
                         public void onNfcAutoOpenChecked() {
@@ -2211,7 +2211,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
         // The fragment hears the result in every case. The screen acts on it only while the apply
         // dialog is still showing and the activity is visible; otherwise the result is dropped.
         if (payMethodFragment != null) {
-            payMethodFragment.onApplyOrderResult(applyPayOrderResultCode);
+            payMethodFragment.setPayStatus(applyPayOrderResultCode);
         }
 
         if (!applyOrderProgressDialog.isShowing() || !isActivityVisible) {
@@ -2448,7 +2448,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
             return;
         }
 
-        Router.getNfcOpenHelper(context).checkNfcAutoOpen(context, new CheckNFCAutoOpenCallback() {
+        Router.getNFCOpenApi(context).checkNfcAutoOpen(context, new CheckNFCAutoOpenCallback() {
             @Override
             public void onNfcAutoOpenChecked() {
                 rechargeAfterPaySuccess(payType);
@@ -2909,7 +2909,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
     public void paySuccessful() {
         cancelScheduleTask();
         LogC.i(TAG, "paySuccessful");
-        Router.getNfcOpenHelper(context).checkNfcAutoOpen(context, new CheckNFCAutoOpenCallback() {
+        Router.getNFCOpenApi(context).checkNfcAutoOpen(context, new CheckNFCAutoOpenCallback() {
             @Override
             public void onNfcAutoOpenChecked() {
                 if (trafficOrder == null) {
@@ -3065,7 +3065,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
         if (requestType != 0) {
             dismissDealUnfinishedOrderProgress();
             if (hasUnfinishedOrder) {
-                IssuerInfoItem issuerInfoItem = Router.getCardDataHelper(this).queryIssuerInfo(issuerId2);
+                IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(this).queryIssuerInfo(issuerId2);
                 goToResultActivity(
                         getString(R.string.nfc_bus_card_recharge_fail_dialog_content),
                         requestType,
@@ -3313,7 +3313,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
         LogC.i(TAG, "BuscardRechargeAcitvity, notifyVerify");
         // Runs the script step with flag "1". Its result returns to rechargeCallback, which only
         // forwards it.
-        Router.getNfcOpenHelper(context).checkNfcAutoOpen(context,
+        Router.getNFCOpenApi(context).checkNfcAutoOpen(context,
                 new CheckNFCAutoOpenCallback() {
                     @Override
                     public void onNfcAutoOpenChecked() {
@@ -3350,7 +3350,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
             String title = getString(R.string.huaweipay_note);
             String content = getString(
                     R.string.huaweipay_wechat_pay_err_tips);
-            showNoteDialog(title, content);
+            showErrorDialog(title, content);
         } else if (payType == 3) {
             startHuaweiPay();
         } else if (COIN_PAY == payType) {
@@ -3526,7 +3526,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
         }
 
         if (payMethodFragment != null && payMethodFragment.isVisible()) {
-            setNavigationBarColor(getResources().getColor(R.color.nfc_bind_card_bottom_bg));
+            setNavBarColor(getResources().getColor(R.color.nfc_bind_card_bottom_bg));
             getSupportFragmentManager().beginTransaction().hide(payMethodFragment).commit();
             setTitle(R.string.nfc_buscard_recharge_title);
         } else {
@@ -3615,7 +3615,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
         // Amount buttons are laid out again, and the card image is adjusted only in portrait.
         rechargeBtnManage.refreshLayout();
         if (UiUtil.getOrientation(this) == Configuration.ORIENTATION_PORTRAIT) {
-            adjustCardImage(cardImage);
+            setCardImageSize(cardImage);
         }
     }
 
@@ -3896,7 +3896,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
                             + "HANDLE_CLOSE_GET_PAY_TYPE_RESULT, returnCode="
                             + returnCode);
                     if (returnCode != 0) {
-                        showErrorMessage(getString(R.string.nfc_get_pay_type_failed));
+                        showSimpleDialog(getString(R.string.nfc_get_pay_type_failed));
                         return;
                     }
                     doRecharge();
@@ -4134,7 +4134,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
                 return;
             }
             if (!rechargeMoneyLoaded) {
-                activity.showErrorMessage(activity
+                activity.showSimpleDialog(activity
                         .getString(R.string.nfc_get_recharge_amount_failed));
                 return;
             }

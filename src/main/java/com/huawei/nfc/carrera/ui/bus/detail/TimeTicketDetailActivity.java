@@ -731,7 +731,7 @@ public class TimeTicketDetailActivity extends BusBaseActivity
         // on the main thread.
         Runnable runnable = new Runnable() {
             @Override public void run() {
-                cardOperateLogicManager.queryOfflineTrafficCardInfo(issuerId, offlineQueryType,
+                LogicApiFactory.createCardOperateApi(getApplicationContext()).queryOfflineTrafficCardInfo(issuerId, offlineQueryType,
                         TimeTicketDetailActivity.this);
             }
         };

@@ -923,7 +923,7 @@ public class BindBusCardAddActivity
             // In query mode 1 the result only marks part 4 of the pay type condition as done. In
             // any other mode it is passed straight to localHandler instead.
             if (BindBusCardAddActivity.getQueryMode(BindBusCardAddActivity.this) == 1) {
-                BindBusCardAddActivity.getPayTypeCondition(BindBusCardAddActivity.this).markDone(4);
+                BindBusCardAddActivity.getPayTypeCondition(BindBusCardAddActivity.this).completeTask(4);
             } else {
                 // arg1 carries the raw return code, so the receiver can tell success (0) from
                 // failure without reading the bundle again.
@@ -962,7 +962,7 @@ public class BindBusCardAddActivity
 
         public final void showConnectFailToast() {
             Context context = BindBusCardAddActivity.this;
-            ToastManager.showToast(context, context.getString(R.string.nfc_traffic_connect_fail));
+            ToastManager.show(context, context.getString(R.string.nfc_traffic_connect_fail));
         }
     };
 
@@ -1009,7 +1009,7 @@ public class BindBusCardAddActivity
     }
 
     public static void callUpdateCustAmtSwitch(BindBusCardAddActivity activity, CustAmtSwitch custAmtSwitch) {
-        activity.updateCustAmtSwitch(custAmtSwitch);
+        activity.handleCusAmtSuccess(custAmtSwitch);
     }
 
     /**
@@ -1031,7 +1031,7 @@ public class BindBusCardAddActivity
      * others.
      */
     public static HwProgressDialogInterface getBaseProgressDialog(BindBusCardAddActivity activity) {
-        return activity.baseProgressDialog;
+        return activity.progressDialog2;
     }
 
     public static LinearLayout getCouponLayout(BindBusCardAddActivity activity) {
@@ -1039,7 +1039,7 @@ public class BindBusCardAddActivity
     }
 
     public static void callHandleTrafficOrder(BindBusCardAddActivity activity, TrafficOrder order) {
-        activity.handleTrafficOrder(order);
+        handleTrafficOrder(activity, order);
     }
 
     public static void dismissCheckDialog(BindBusCardAddActivity activity, HwProgressDialogInterface dialog) {
@@ -1048,7 +1048,7 @@ public class BindBusCardAddActivity
 
     public static void callOnQueryCardInfoResult(BindBusCardAddActivity activity, TACardInfo cardInfo, int status,
             int errorCode, ErrorInfo errorInfo) {
-        activity.onQueryCardInfoResult(cardInfo, status, errorCode, errorInfo);
+        activity.dealIssueOrderSuccess(cardInfo, status, errorCode, errorInfo);
     }
 
     public static void callHandleErrorMessage(BindBusCardAddActivity activity, String message) {
@@ -1061,7 +1061,7 @@ public class BindBusCardAddActivity
 
     public static void callOnIssueFailed(BindBusCardAddActivity activity, int errorCode, ErrorInfo errorInfo,
             boolean flag) {
-        activity.onIssueFailed(errorCode, errorInfo, flag);
+        activity.finishIssueSuccess(errorCode, errorInfo, flag);
     }
 
     public static void callShowTipMessage(BindBusCardAddActivity activity, String message) {
@@ -1078,7 +1078,7 @@ public class BindBusCardAddActivity
      */
     public static void callReportIssueResult(BindBusCardAddActivity activity, String s, int i, String s1, int i1,
             String s2, int i2, boolean z, boolean z1, boolean z2, ErrorInfo info) {
-        activity.reportIssueResult(s, i, s1, i1, s2, i2, z, z1, z2, info);
+        activity.jumpToResultActivity(s, i, s1, i1, s2, i2, z, z1, z2, info);
     }
 
     public static void dismissRechargeDialog(BindBusCardAddActivity activity, HwProgressDialogInterface dialog) {
@@ -1094,7 +1094,7 @@ public class BindBusCardAddActivity
     }
 
     public static void callScheduleOrderQuery(BindBusCardAddActivity activity, TrafficOrder order, long delay) {
-        activity.scheduleOrderQuery(order, delay);
+        activity.scheduleOrderTask(order, delay);
     }
 
     public static void callRefreshView(BindBusCardAddActivity activity) {
@@ -1118,7 +1118,7 @@ public class BindBusCardAddActivity
     }
 
     public static void callRefreshCardStatus(BindBusCardAddActivity activity) {
-        activity.refreshCardStatus();
+        activity.refreshOpenCardState();
     }
 
     public static CardOperateLogicApi getCardOperateApi(BindBusCardAddActivity activity) {
@@ -1126,11 +1126,11 @@ public class BindBusCardAddActivity
     }
 
     public static void callUpdateCardProductInfo(BindBusCardAddActivity activity, CardProductInfoItem item) {
-        activity.updateCardProductInfo(item);
+        activity.updateProductInfo(item);
     }
 
     public static HwProgressDialogInterface getProgressDialogForIssue(BindBusCardAddActivity activity) {
-        return activity.baseProgressDialog;
+        return activity.progressDialog2;
     }
 
     public static void dismissBindDialog(BindBusCardAddActivity activity, HwProgressDialogInterface dialog) {
@@ -1162,11 +1162,295 @@ public class BindBusCardAddActivity
     }
 
     public static HwProgressDialogInterface getProgressDialogForRecharge(BindBusCardAddActivity activity) {
-        return activity.baseProgressDialog;
+        return activity.progressDialog2;
     }
 
     public static void callUpdateIssueButton(BindBusCardAddActivity activity, boolean enabled, String text) {
         activity.updateIssueButton(enabled, text);
+    }
+
+    public static void setPromotionInfos(BindBusCardAddActivity activity, ArrayList promotionInfos) {
+        activity.promotionInfos = promotionInfos;
+    }
+
+    public static void setOpenAccount(BindBusCardAddActivity activity, boolean isOpenAccount) {
+        activity.isAccountReady = isOpenAccount;
+    }
+
+    public static void setAccountCanPay(BindBusCardAddActivity activity, boolean isAccountCanPay) {
+        activity.isAccountValid = isAccountCanPay;
+    }
+
+    public static void setOpenCardPayingFlag(BindBusCardAddActivity activity, boolean isPaying) {
+        activity.isInOpenCardPaying = isPaying;
+    }
+
+    /** 1 while the pay types load with the page, 2 once the open-card button asked for them. */
+    public static int getQueryMode(BindBusCardAddActivity activity) {
+        return activity.getPayTypeScene;
+    }
+
+    public static MultiCondition getPayTypeCondition(BindBusCardAddActivity activity) {
+        return activity.cardInfoCondition;
+    }
+
+    public static MultiCondition getStatusCondition(BindBusCardAddActivity activity) {
+        return activity.activityCondition;
+    }
+
+    /** The dismiss bridges below all close the dialog they are given. */
+    public static void dismissIssueProgress(BindBusCardAddActivity activity, HwProgressDialogInterface dialog) {
+        activity.dismissProgressDialog(dialog);
+    }
+
+    public static void dismissBindingDialog(BindBusCardAddActivity activity, HwProgressDialogInterface dialog) {
+        activity.dismissProgressDialog(dialog);
+    }
+
+    public static void dismissPayProgress(BindBusCardAddActivity activity, HwProgressDialogInterface dialog) {
+        activity.dismissProgressDialog(dialog);
+    }
+
+    public static void dismissOrderProgress(BindBusCardAddActivity activity, HwProgressDialogInterface dialog) {
+        activity.dismissProgressDialog(dialog);
+    }
+
+    public static void dismissBindProgress(BindBusCardAddActivity activity, HwProgressDialogInterface dialog) {
+        activity.dismissProgressDialog(dialog);
+    }
+
+    public static void dismissWxPayProgress(BindBusCardAddActivity activity, HwProgressDialogInterface dialog) {
+        activity.dismissProgressDialog(dialog);
+    }
+
+    public static void dismissDialogOnCancel(BindBusCardAddActivity activity, HwProgressDialogInterface dialog) {
+        activity.dismissProgressDialog(dialog);
+    }
+
+    public static void dismissQueryProgress(BindBusCardAddActivity activity, HwProgressDialogInterface dialog) {
+        activity.dismissProgressDialog(dialog);
+    }
+
+    public static void dismissCardProgress(BindBusCardAddActivity activity, HwProgressDialogInterface dialog) {
+        activity.dismissProgressDialog(dialog);
+    }
+
+    public static void dismissCoinPayProgress(BindBusCardAddActivity activity, HwProgressDialogInterface dialog) {
+        activity.dismissProgressDialog(dialog);
+    }
+
+    public static void closeWaitDialogCopy(BindBusCardAddActivity activity, HwProgressDialogInterface dialog) {
+        activity.dismissProgressDialog(dialog);
+    }
+
+    public static void dismissRechargeProgress(BindBusCardAddActivity activity, HwProgressDialogInterface dialog) {
+        activity.dismissProgressDialog(dialog);
+    }
+
+    public static void dismissProgress(BindBusCardAddActivity activity, HwProgressDialogInterface dialog) {
+        activity.dismissProgressDialog(dialog);
+    }
+
+    public static HwProgressDialogInterface getLoadingDialog(BindBusCardAddActivity activity) {
+        return activity.progressDialog;
+    }
+
+    public static void showIssueProgress(BindBusCardAddActivity activity, HwProgressDialogInterface dialog) {
+        activity.showProgressDialog(dialog, activity.getString(R.string.nfc_loading), false, null);
+    }
+
+    public static void handleOrderCheckResult(BindBusCardAddActivity activity, boolean hasPaidOrder) {
+        if (hasPaidOrder) {
+            activity.continueAfterPay();
+        } else {
+            activity.dismissProgressDialog(activity.checkOrderDialog);
+        }
+    }
+
+    /** The GPS guide closed: the step it held back goes on. */
+    public static void updateStep(BindBusCardAddActivity activity, int payType) {
+        activity.onPayMethodSelected(payType);
+    }
+
+    public static String getInstructionSource(BindBusCardAddActivity activity) {
+        return activity.agreementUrl;
+    }
+
+    public static void showErrorTip(BindBusCardAddActivity activity, String message) {
+        ToastManager.show(activity, message);
+    }
+
+    public static TextView getAmountTextView(BindBusCardAddActivity activity) {
+        return activity.amountText;
+    }
+
+    public static View getServiceFeeView(BindBusCardAddActivity activity) {
+        return activity.serviceFeeLayout;
+    }
+
+    public static void applyCustAmtSwitch(BindBusCardAddActivity activity, CustAmtSwitch custAmtSwitch) {
+        activity.handleCusAmtSuccess(custAmtSwitch);
+    }
+
+    public static void resetOpenCardState(BindBusCardAddActivity activity) {
+        activity.hasUnfinishedOrders = true;
+        activity.refreshOpenCardState();
+    }
+
+    public static void setUnfinishedOrdersFlag(BindBusCardAddActivity activity, boolean hasUnfinishedOrders) {
+        activity.hasUnfinishedOrders = hasUnfinishedOrders;
+    }
+
+    public static void setBindingInProgress(BindBusCardAddActivity activity, boolean inProgress) {
+        activity.setBindInProgress(inProgress);
+    }
+
+    public static void showTaInitError(BindBusCardAddActivity activity) {
+        activity.showTaInitFailedDialog();
+    }
+
+    /** True when the card already stands in the TA; the open-card result then follows. */
+    public static boolean checkCardExists(BindBusCardAddActivity activity, TACardInfo taCardInfo) {
+        return activity.tryOpenCard(taCardInfo);
+    }
+
+    public static void refreshCardStatus(BindBusCardAddActivity activity) {
+        activity.refreshOpenCardState();
+    }
+
+    public static void refreshBenefits(BindBusCardAddActivity activity) {
+        activity.refreshBenefitsView();
+    }
+
+    public static Switch getCouponSwitch(BindBusCardAddActivity activity) {
+        return activity.swipeRechargeSwitchView;
+    }
+
+    public static void showCardProduct(BindBusCardAddActivity activity, CardProductInfoItem item) {
+        activity.updateProductInfo(item);
+    }
+
+    public static TrafficCardInfo getBindingCard(BindBusCardAddActivity activity) {
+        return activity.trafficCardInfo;
+    }
+
+    public static CardOperateLogicApi getIssueCardApi(BindBusCardAddActivity activity) {
+        return activity.cardOperateLogicApi;
+    }
+
+    public static CardOperateLogicApi getIssueOperateApi(BindBusCardAddActivity activity) {
+        return activity.cardOperateLogicApi;
+    }
+
+    public static CardOperateLogicApi getOpenCardApi(BindBusCardAddActivity activity) {
+        return activity.cardOperateLogicApi;
+    }
+
+    public static CardOperateLogicApi getTrafficCardApi(BindBusCardAddActivity activity) {
+        return activity.cardOperateLogicApi;
+    }
+
+    public static CardOperateLogicApi getCardOperateLogic(BindBusCardAddActivity activity) {
+        return activity.cardOperateLogicApi;
+    }
+
+    public static String getPayMethodName(BindBusCardAddActivity activity) {
+        return activity.payMethod;
+    }
+
+    public static String getErrorTitle(BindBusCardAddActivity activity) {
+        return activity.errorDialogTitle;
+    }
+
+    /** Pay type 2 (WeChat). */
+    public static void handleOrderFailure(BindBusCardAddActivity activity, TrafficOrder order, int errorCode,
+        ErrorInfo errorInfo) {
+        activity.startWxPay(order, errorCode, errorInfo);
+    }
+
+    /** Pay types 3 (Huawei pay) and 13 (quick pass) go through the pay intent. */
+    public static void handleOrderErrorCode(BindBusCardAddActivity activity, int errorCode, ErrorInfo errorInfo) {
+        activity.startPayForOrder(activity.trafficOrder, activity.trafficCardInfo != null
+            && activity.trafficCardInfo.isWxLedger(), errorCode, errorInfo);
+    }
+
+    /** Pay type 8 (LINE Pay). */
+    public static void onOrderError(BindBusCardAddActivity activity, TrafficOrder order, int errorCode,
+        ErrorInfo errorInfo) {
+        activity.handleLinePayOrder(order, errorCode, errorInfo);
+    }
+
+    /** Pay type 9 (RTA pay). */
+    public static void onOrderCreated(BindBusCardAddActivity activity, TrafficOrder order) {
+        activity.jumpToRtaPay(order);
+    }
+
+    public static void handleFreeOrder(BindBusCardAddActivity activity) {
+        activity.handleNoPayOrder();
+    }
+
+    /** Coin pay: the order progress closes before the coin pay page opens. */
+    public static void handleHwPayMode(BindBusCardAddActivity activity, HwProgressDialogInterface dialog) {
+        activity.dismissProgressDialog(dialog);
+    }
+
+    /** Pay type 18 (Huawei pay order string). */
+    public static void showMessage(BindBusCardAddActivity activity, String payInfo) {
+        activity.startPayWithOrderString(payInfo);
+    }
+
+    /** Pay type 19: the pay info is a router url. */
+    public static void handlePayResult(BindBusCardAddActivity activity, String payInfo) {
+        activity.openRouterUrl(payInfo);
+    }
+
+    public static void schedulePayCheck(BindBusCardAddActivity activity, TrafficOrder order, long delay) {
+        activity.scheduleOrderTask(order, delay);
+    }
+
+    /** The coupon row: amount text (or "not available"), the hint beside it, its arrow and the row itself. */
+    public static TextView getCouponTextView(BindBusCardAddActivity activity) {
+        return activity.couponAmountTextView;
+    }
+
+    public static TextView getCouponHintView(BindBusCardAddActivity activity) {
+        return activity.couponInfoTextView;
+    }
+
+    public static ImageView getCouponArrowView(BindBusCardAddActivity activity) {
+        return activity.couponNextStepImageView;
+    }
+
+    public static LinearLayout getCouponContainer(BindBusCardAddActivity activity) {
+        return activity.couponLayout;
+    }
+
+    public static void setPayButtonEnabled(BindBusCardAddActivity activity, boolean isEnabled) {
+        activity.getConfirmButton().setEnabled(isEnabled);
+    }
+
+    public static void applyCustAmtTextChange(BindBusCardAddActivity activity, boolean isEnabled) {
+        activity.getConfirmButton().setEnabled(isEnabled);
+    }
+
+    /** A pay flow ended: the open-card paying flag is cleared and the pay progress closes. */
+    public final void releasePayState() {
+        this.isInOpenCardPaying = false;
+        dismissProgressDialog(this.payProgressDialog);
+    }
+
+    /** The pre-pay types the pay type query returned ("0", "1" or "3"). */
+    public static String getPayType(BindBusCardAddActivity activity) {
+        return activity.paymentInfo.getPrePaytypes();
+    }
+
+    /** Joins a code onto the order sign with "|", as appendRecord does for its records. */
+    public final void appendCardNo(String code) {
+        this.cardNumbers = StringUtil.isEmpty(this.cardNumbers, true) ? code : this.cardNumbers + "|" + code;
+    }
+
+    public static boolean isProgressVisible(BindBusCardAddActivity activity) {
+        return activity.progressDialog2 != null && activity.progressDialog2.isShowing();
     }
     public static final String KEY_PAY_AMOUNT = "payAmount";
     public static final int REQUEST_CODE_204 = 204;
@@ -1210,6 +1494,10 @@ public class BindBusCardAddActivity
     public QueryCardNoticeCallback noticeCallAcquireBlurBackground;
     public String activityCode3;
     public String cardNumbers;
+
+    /** The BI report key and value the traffic card manager hands back for this open. */
+    public String biReportKey;
+    public String biReportValue;
     public boolean isHwPayEnabled;
 
     public String payMode;
@@ -1266,17 +1554,17 @@ public class BindBusCardAddActivity
             if (!this.swipeRechargeChecked) {
                 Router.getWalletCommonManager(this).startPay(this, orderString);
             } else {
-                payWithApi(this.payApi, this.payOrderNumber, orderString);
+                startHuaweiPayWithholdOrder(this.payApi, orderString, this.payOrderNumber);
             }
         } else if (!this.swipeRechargeChecked) {
             // The selected type is read here, before the hand-off, so the worker pays with the
             // type chosen at this moment even if the selection changes later.
             SupportPaymentType supportPaymentType = this.payMethodFragment.getSelectedPaymentType();
             ThreadPoolFactory.executeByType(10010, TAG, "hwpay", () -> {
-                launchPay(supportPaymentType, orderString);
+                requestInnerPay(supportPaymentType, orderString);
             });
         } else {
-            payWithApi(this.payApi, this.payOrderNumber, orderString);
+            startHuaweiPayWithholdOrder(this.payApi, orderString, this.payOrderNumber);
         }
     }
 
@@ -1492,7 +1780,7 @@ public class BindBusCardAddActivity
     }
 
     public static void handleOrderError(BindBusCardAddActivity mContext, TrafficOrder order, int errorCode, ErrorInfo errorInfo) {
-        mContext.handleOrderFailure(order, errorCode, errorInfo);
+        mContext.handleAliPayOrder(order, errorCode, errorInfo);
     }
 
     /**
@@ -1698,16 +1986,16 @@ public class BindBusCardAddActivity
         if (trafficOrder.getPayType() == 2) {
             startWxPay(trafficOrder, errorCode, errorInfo);
         } else if (trafficOrder.getPayType() == 5) {
-            handleOrderFailure(trafficOrder, errorCode, errorInfo);
+            handleAliPayOrder(trafficOrder, errorCode, errorInfo);
         } else if (7 == trafficOrder.getPayType()) {
             // Dismissed before the JD Pay flow starts; the shared dismissal below runs again
             // afterwards.
             dismissProgressDialog(progressDialog);
             JDPayManager.getInstance().startJDPay(trafficOrder, this);
         } else if (8 == trafficOrder.getPayType()) {
-            handleOrderResult(trafficOrder, errorCode, errorInfo);
+            handleLinePayOrder(trafficOrder, errorCode, errorInfo);
         } else if (18 == trafficOrder.getPayType()) {
-            openPayInfo(trafficOrder.getPayInfo().getPayInfoString());
+            startPayWithOrderString(trafficOrder.getPayInfo().getPayInfoString());
         } else if (19 == trafficOrder.getPayType()) {
             openRouterUrl(trafficOrder.getPayInfo().getPayInfoString());
         }
@@ -1733,7 +2021,7 @@ public class BindBusCardAddActivity
         if (IssuerInfoUtils.isCouponDisabled(this, issuerId)) {
             return false;
         }
-        if (BusCardCommonUtil.isConfigContains(issuerId, "showHbCard")) {
+        if (BusCardCommonUtil.hasIssuerFlag(issuerId, "showHbCard")) {
             return true;
         }
         boolean showEntry = false;
@@ -1794,7 +2082,7 @@ public class BindBusCardAddActivity
                 // For type 13 the reminder dialog appears unless the user has hidden it.
                 if (NFCPreferences.getInstance(
                         this).getBoolean("nfc_buscard_remind", false)) {
-                    startPayment(payType);
+                    onPayMethodSelected2(payType);
                 } else {
                     showPayMethodDialog(payType);
                 }
@@ -1807,7 +2095,7 @@ public class BindBusCardAddActivity
                 if (isAutoQuery && payType == 2 && !hiddenTip) {
                     showPayMethodDialog(payType);
                 } else {
-                    startPayment(payType);
+                    onPayMethodSelected2(payType);
                 }
             }
         }
@@ -1830,7 +2118,7 @@ public class BindBusCardAddActivity
      */
     @Override
     public void onPayPasswordExists() {
-        startPayment(payMethodType);
+        onPayMethodSelected2(payMethodType);
     }
 
     /**
@@ -1885,7 +2173,7 @@ public class BindBusCardAddActivity
      * and the failure is reported to several analytics channels.
      */
     public final void payFailed(int resultCode, String resultMessage) {
-        reportPayEvent("HuaweiPayActivity", "pay_failed");
+        reportIssueCardProcessBI("HuaweiPayActivity", "pay_failed");
         uploadOpenCardLog(this.issuerId, "1400", "pay issue card money,hwpay, payFailed");
         HianalyticsUtil.reportSegmented("Deleting Card Analysis", "BindBusCardAddActivity payFailed, user pay failed");
         try {
@@ -1935,7 +2223,7 @@ public class BindBusCardAddActivity
             LogC.info(TAG, "BindBusCardAddActivity taInit Error can not open card");
             HianalyticsUtil.reportSegmented("taInit Analysis", "BindBusCardAddActivity taInit Error can not open card");
             showTaInitFailedDialog();
-        } else if (isCardAlreadyAdded(WalletTaManager.getOrInitInstance(this).getCard(this.cardId))) {
+        } else if (tryOpenCard(WalletTaManager.getOrInitInstance(this).getCard(this.cardId))) {
             LogC.info(TAG, "BindBusCardAddActivity paySuccessful, card exist aready");
         } else if (isOpeningCard) {
             LogC.info(TAG, "BindBusCardAddActivity paySuccessful, isOpenningCard is true, return.");
@@ -2004,7 +2292,7 @@ public class BindBusCardAddActivity
                 onCancel();
                 break;
             case "-1":
-                handlePayFailure(18, resultCode);
+                onPayFailed(18, resultCode);
                 break;
             case "0":
                 onCancel();
@@ -2070,7 +2358,7 @@ public class BindBusCardAddActivity
         } else {
             int descId;
             if (!IssuerInfoUtils.isCardTypeFiveById(context, issuerId2)) {
-                descId = getServiceFeeTextId();
+                descId = getServiceFeeTitleRes();
             } else {
                 descId = R.string.transportation_card_open_card_amount_desc;
             }
@@ -2201,7 +2489,7 @@ public class BindBusCardAddActivity
     public final void onPaySuccessful(ChangeActivityCardStatusResponse response) {
         cardOperateLogicApi.notifyPaySuccess(issuerId2, trafficOrder, false, this);
         runOnUiThread(this::showBindBusCardProgress);
-        onPayFinished();
+        reportCardIssueResult();
         HianalyticsUtil.reportScene(sceneInfo, "0", 0, null, "BindBusCardAddActivity paySuccessful", null);
     }
 
@@ -2219,13 +2507,13 @@ public class BindBusCardAddActivity
         HianalyticsUtil.fillPaymentInfo(sceneInfo, trafficOrder);
         timeRecord.setOrderCreateStartTime(System.currentTimeMillis());
         if (hasCardSource()) {
-            changeCardStatus(true, response -> {
+            changeActivityCardStatus(true, response -> {
                 onPaySuccessful(response);
             });
         } else {
             cardOperateLogicApi.notifyPaySuccess(issuerId2, trafficOrder, false, this);
             showBindBusCardProgress();
-            onPayFinished();
+            reportCardIssueResult();
             HianalyticsUtil.reportScene(sceneInfo, "0", 0, null, "BindBusCardAddActivity paySuccessful", null);
         }
     }
@@ -2344,7 +2632,7 @@ public class BindBusCardAddActivity
         // 1101 and 14 share the count-limit path. Only the final else branch passes isRetry true
         // to the result screen.
         if (resultCode == 1101 || resultCode == 14) {
-            reportIssueResult("ShowBindBusResultActivity", "issue_over_count");
+            reportIssueCardProcessBI("ShowBindBusResultActivity", "issue_over_count");
             Map<String, String> metaData = new HashMap<String, String>(5);
             metaData.put("fail_reason", "BindBusCardAddActivity issue traffic card count reach limit");
             metaData.put("fail_code", String.valueOf(resultCode));
@@ -2358,18 +2646,18 @@ public class BindBusCardAddActivity
             jumpToResultActivity(message, newResultCode, getErrorMessage(newResultCode), 1, issuerId2,
                 bizType, false, true, false, errorInfo);
         } else if (resultCode == 1110 || resultCode == 1109) {
-            reportIssueResult("ShowBindBusResultActivity", "issue_failed");
+            reportIssueCardProcessBI("ShowBindBusResultActivity", "issue_failed");
             String message = getString(R.string.nfc_traffic_bind_card_fail);
             jumpToResultActivity(message, newResultCode, getErrorMessage(newResultCode), 1, issuerId2,
                 bizType, false, true, false, errorInfo);
         } else if (resultCode == 1120) {
             LogC.debug(TAG, "BindBusCardAddActivity fm server issueCard failed and refunded");
-            reportIssueResult("ShowBindBusResultActivity", "issue_failed");
+            reportIssueCardProcessBI("ShowBindBusResultActivity", "issue_failed");
             String message = getString(R.string.nfc_buscard_refunding_update);
             jumpToResultActivity(message, newResultCode, getErrorMessage(newResultCode), 1, issuerId2,
                 bizType, false, true, false, errorInfo);
         } else {
-            reportIssueResult("ShowBindBusResultActivity", "issue_failed");
+            reportIssueCardProcessBI("ShowBindBusResultActivity", "issue_failed");
             String message = getResources().getString(R.string.nfc_traffic_bind_card_fail);
             jumpToResultActivity(message, newResultCode, getErrorMessage(newResultCode), 1, issuerId2,
                 bizType, true, true, false, errorInfo);
@@ -2586,7 +2874,7 @@ public class BindBusCardAddActivity
         if (!this.agreementList.isEmpty() && this.agreementList.size() != 1) {
             boolean isSupport = setAgreementText(this.agreementList, confirmHintRes, textView);
             if (isSupport) {
-                showCouponDialog(contentView, dialog);
+                showConfirmDialog(contentView, dialog);
                 return;
             }
         }
@@ -2621,7 +2909,7 @@ public class BindBusCardAddActivity
         // Without LinkMovementMethod the ClickableSpan would not receive taps.
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setText(spannableStringBuilder);
-        showCouponDialog(contentView, dialog);
+        showConfirmDialog(contentView, dialog);
     }
 
     public final void openMoreInfo() {
@@ -2655,7 +2943,7 @@ public class BindBusCardAddActivity
         this.cardInfoCondition.completeTask(1);
         if (resultCode != 0 || trafficCardInfo2 == null) {
             LogC.error(TAG, "queryTrafficCardInfoCallback, query failed");
-            reportPayFailure("BindBusCardAddActivity", "get_issue_cost_failed");
+            reportIssueCardProcessBI("BindBusCardAddActivity", "get_issue_cost_failed");
             showCardListDialog(getString(R.string.nfc_bus_no_net_dialog, new Object[]{""}));
             return;
         }
@@ -2707,7 +2995,7 @@ public class BindBusCardAddActivity
 
     @Override
     public void onPayFailed(int resultCode, String resultMessage) {
-        reportPayFailure("HuaweiPayActivity", "pay_failed");
+        reportIssueCardProcessBI("HuaweiPayActivity", "pay_failed");
         uploadOpenCardLog(this.issuerId, "1400", "pay issue card money,hwpay, paySuccessfulButCheckFailed");
         HianalyticsUtil.reportSegmented("Deleting Card Analysis", "BindBusCardAddActivity paySuccessfulButCheckFailed, paySuccessfulButCheckFailed");
         try {
@@ -2807,7 +3095,7 @@ public class BindBusCardAddActivity
 
     @Override
     public void onIssueTrafficCardResult(int issueResult, int type, ErrorInfo errorInfo) {
-        handleIssueTrafficCardResult(issueResult, type, errorInfo);
+        onIssueTrafficCardResult2(issueResult, type, errorInfo);
     }
 
     public final int getSelectedIndex() {
@@ -2839,7 +3127,7 @@ public class BindBusCardAddActivity
             if (list == null || list.isEmpty()) {
                 updateServiceAmountDesc();
             } else {
-                parseServiceFeeInfo((QueryTransCardIssuerExtraResponse.IssuerExtra) list.get(0));
+                parseServiceFee((QueryTransCardIssuerExtraResponse.IssuerExtra) list.get(0));
             }
         }
     }
@@ -2970,12 +3258,12 @@ public class BindBusCardAddActivity
      * reported last.
      */
     public final void handlePayFailed() {
-        reportPageEvent("HuaweiPayActivity", "pay_failed");
-        reportOpenCardFail(issuerId2, "1400", "pay issue card money,hwpay," + applyOrderNo);
+        reportIssueCardProcessBI("HuaweiPayActivity", "pay_failed");
+        uploadOpenCardLog(issuerId2, "1400", "pay issue card money,hwpay," + applyOrderNo);
         HianalyticsUtil.reportEvent("Deleting Card Analysis", "BindBusCardAddActivity onActivityResult\uff0c user pay failed");
         CloudEyeLogger.error(907125871, "1400", issuerId2).actionCode(actionCode)
                 .message("BindBusCardAddActivity onActivityResult\uff0c user pay failed").upload();
-        deleteCard(false, "Delete card because cleanPreInstall, "
+        cleanPreInstallCard(false, "Delete card because cleanPreInstall, "
                 + "BindBusCardAddActivity onActivityResult\uff0c user pay failed"
                 + ", from BindBusCardAddActivity");
         HianalyticsUtil.reportResult(sceneInfo, "Wallet_001003001", actionCode, null,
@@ -2994,11 +3282,11 @@ public class BindBusCardAddActivity
     public final void handleOpenCardResult(boolean success) {
         HianalyticsUtil.reportOrderInfo(this.sceneInfo, this.trafficOrder);
         if (hasCardSource()) {
-            this.changeCardStatus(true, cardResponse -> this.handleCardStatusResponse(success, cardResponse));
+            this.changeActivityCardStatus(true, cardResponse -> this.handleCardStatusResponse(success, cardResponse));
         } else {
             this.cardOperateLogicApi.handlePaidOrder(this.issuerId2, this.trafficOrder, success, this);
             showBindBusCardProgress();
-            reportOpenCardResult();
+            reportCardIssueResult();
             HianalyticsUtil.reportResult(this.sceneInfo, "0", this.actionCode, null, "BindBusCardAddActivity onActivityResult success", null);
         }
     }
@@ -3092,7 +3380,7 @@ public class BindBusCardAddActivity
     public final void handleChangeCardStatusResult(String str, ChangeActivityCardStatusResponse response) {
         cardOperateLogicApi.handlePaidOrder(issuerId2, trafficOrder, false, BindBusCardAddActivity.this);
         runOnUiThread(() -> showBindBusCardProgress());
-        reportOpenCardResult();
+        reportCardIssueResult();
         HianalyticsUtil.reportResult(sceneInfo, "0", 0, null, "BindBusCardAddActivity " + str, null);
     }
 
@@ -3166,7 +3454,7 @@ public class BindBusCardAddActivity
         // Type 7, which getPayChannelName maps to "JdPay", passes through a permission check
         // before the order is applied; all other valid types apply directly.
         if (type == 7) {
-            checkPermissionAndApply(orderInfo);
+            requestNetworkPermissionAndApply(orderInfo);
         } else {
             applyOrder(orderInfo);
         }
@@ -3204,11 +3492,11 @@ public class BindBusCardAddActivity
         this.timeRecord.setPayEndTime(System.currentTimeMillis());
         this.timeRecord.setOpenEndTime(System.currentTimeMillis());
         if (hasCardSource()) {
-            changeCardStatus(true, cardResponse -> handleChangeCardStatusResult(str, cardResponse));
+            changeActivityCardStatus(true, cardResponse -> handleChangeCardStatusResult(str, cardResponse));
         } else {
             this.cardOperateLogicApi.handlePaidOrder(this.issuerId2, this.trafficOrder, false, this);
             showBindBusCardProgress();
-            reportOpenCardResult();
+            reportCardIssueResult();
             HianalyticsUtil.reportResult(this.sceneInfo, "0", 0, null, "BindBusCardAddActivity " + str, null);
         }
     }
@@ -3241,7 +3529,7 @@ public class BindBusCardAddActivity
         hwDialogInterface.setCancelable(false);
         hwDialogInterface.setMessage(getString(R.string.transportation_open_account_prompt));
         hwDialogInterface.setNegativeButton(getString(R.string.cancel), null);
-        hwDialogInterface.setPositiveButton(getString(R.string.transportation_open_account), (dialog, which) -> onOpenAccountClick(activity, dialog, which));
+        hwDialogInterface.setPositiveButton(getString(R.string.transportation_open_account), (dialog, which) -> onOpenThirdAccountClick(activity, dialog, which));
         hwDialogInterface.show();
     }
 
@@ -3259,7 +3547,7 @@ public class BindBusCardAddActivity
         this.isMultiPayMode = z;
         if (this.isMultiPayMode) {
             LogC.i(TAG, "applyIssueOrder isMultiPayMode is ok");
-            requestOpenCardOrder(couponEnabled2, couponCount, issueChannel);
+            requestShOrder(couponEnabled2, couponCount, issueChannel);
             return;
         }
         // Outside multi-pay mode the old order is dropped and the dialog and bound flags are reset
@@ -3281,7 +3569,7 @@ public class BindBusCardAddActivity
         boolean isThirdInvokeToPay = isThirdInvokeToPay();
         // The GPS guide appears only for these three issuers, and only when isGpsSwitchDisabled
         // says so; every other case goes straight to the payable-card query.
-        if (isGpsSwitchDisabled(isThirdInvokeToPay, systemService.isProviderEnabled("gps"))
+        if (shouldShowGpsGuide(isThirdInvokeToPay, systemService.isProviderEnabled("gps"))
                 && (issuerId2.equals("90000029") || issuerId2.equals("t_yt_lnt") || issuerId2.equals("t_yt_lnt_mot"))) {
             showGpsGuideDialog(isThirdInvokeToPay, queryType);
         } else {
@@ -3355,7 +3643,7 @@ public class BindBusCardAddActivity
             return;
         }
         if (hasUnfinishedOrders) {
-            retryIssueOrRecharge();
+            retryIssueCardOrRetryRecharge();
             return;
         }
 
@@ -3573,7 +3861,7 @@ public class BindBusCardAddActivity
     public final void handleCoinPaySuccess(ChangeActivityCardStatusResponse response) {
         this.cardOperateLogicApi.issueTrafficCard(this.issuerId2, this.trafficOrder, false, this);
         runOnUiThread(this::showBindBusCardProgress);
-        onIssueCardStarted();
+        reportCardIssueResult();
         HianalyticsUtil.reportScene(this.sceneInfo, "0", 0, null, "BindBusCardAddActivity CoinPaySuccess", null);
     }
 
@@ -3681,12 +3969,12 @@ public class BindBusCardAddActivity
         // With a card source, the card status is changed first and issuing waits for that
         // callback. Without one, issuing starts at once on the calling thread.
         if (hasCardSource()) {
-            changeCardStatus(true, response -> handleCoinPaySuccess(response));
+            changeActivityCardStatus(true, response -> handleCoinPaySuccess(response));
             return;
         }
         this.cardOperateLogicApi.issueTrafficCard(this.issuerId2, this.trafficOrder, false, this);
         showBindBusCardProgress();
-        onIssueCardStarted();
+        reportCardIssueResult();
         HianalyticsUtil.reportScene(this.sceneInfo, "0", 0, null, "BindBusCardAddActivity CoinPaySuccess", null);
     }
 
@@ -3777,10 +4065,10 @@ public class BindBusCardAddActivity
      */
     public final void onPayCanceled(int payType) {
         String payChannel = getPayChannelName(payType);
-        onPayFlowEnded();
+        releasePayState();
         LogC.info(TAG3, "BindBusCardAddActivity atferPayCancel, user canceled, payType: " + payType);
         HianalyticsUtil.reportSegmented("Deleting Card Analysis", "BindBusCardAddActivity user canceled");
-        reportPayResult(payChannel + "Cancel", "pay_canceled");
+        reportIssueCardProcessBI(payChannel + "Cancel", "pay_canceled");
         cleanPreInstallCard(true, "Delete card because cleanPreInstall, " + payChannel + "Cancel, user canceled, from BindBusCardAddActivity");
         HianalyticsUtil.reportScene(this.sceneInfo, "Wallet_001003002", -1, null, "BindBusCardAddActivity " + payChannel + "Cancel", "-2");
     }
@@ -3865,11 +4153,11 @@ public class BindBusCardAddActivity
 
     @Override
     public void onPayError(int payType, String errorMessage) {
-        onPayFlowEnded();
+        releasePayState();
         // A null card info fails directly. Only modes 20 and 22 first check for an unfinished
         // issue order before treating the payment as failed.
         if (this.trafficCardInfo == null || !(this.trafficCardInfo.getMode() == 20 || this.trafficCardInfo.getMode() == 22)) {
-            onPayFailed2(payType, errorMessage);
+            payFailed(payType, errorMessage);
         } else {
             queryUnfinishedIssueOrder();
         }
@@ -3922,7 +4210,7 @@ public class BindBusCardAddActivity
         String payChannelName = getPayChannelName(payChannel);
         releasePayState();
         LogC.info(TAG, "BindBusCardAddActivity " + payChannelName + "Fail, user pay fail");
-        reportOperateEvent(payChannelName + "Fail", "pay_failed");
+        reportIssueCardProcessBI(payChannelName + "Fail", "pay_failed");
         uploadOpenCardLog(issuerId, "1400", "pay issue card money," + payChannelName + "Fail," + errorCode);
         String message = "BindBusCardAddActivity " + payChannelName + "Fail\uff0c user pay failed";
         HianalyticsUtil.reportLog("Deleting Card Analysis", message);
@@ -4084,7 +4372,7 @@ public class BindBusCardAddActivity
             ActivityUtil.setIntentPackage(intent, getPackageName());
             intent.setFlags(65536);
             intent.addFlags(536870912);
-            reportOperateEvent("BindBusCardAddActivity", "back_key_press");
+            reportIssueCardProcessBI("BindBusCardAddActivity", "back_key_press");
             intent.setClass(this, BindBusCardSwitchActivity.class);
             intent.putExtra("guardian_auth_status", true);
             intent.putExtra("key_enterance", entrance);
@@ -4128,10 +4416,10 @@ public class BindBusCardAddActivity
             if (WalletTaManager.getInstance(this).getTaInitInfo() == null) {
                 LogC.info(tag, "BindBusCardAddActivity taInit Error can not open card");
                 HianalyticsUtil.reportLog("taInit Analysis", "BindBusCardAddActivity taInit Error can not open card");
-                showTaInitError();
+                showTaInitFailedDialog();
                 return;
             }
-            if (isCardExist(WalletTaManager.getInstance(this).getCardInfoByAid(aid))) {
+            if (tryOpenCard(WalletTaManager.getInstance(this).getCardInfoByAid(aid))) {
                 LogC.info(tag, "BindBusCardAddActivity atferPaySuccess, card exist aready");
                 return;
             }
@@ -4174,7 +4462,7 @@ public class BindBusCardAddActivity
 
     @Override
     public void startPayFailed(int resultCode, String resultMessage) {
-        reportOperateEvent("HuaweiPayActivity", "pay_failed");
+        reportIssueCardProcessBI("HuaweiPayActivity", "pay_failed");
         uploadOpenCardLog(issuerId, "1400", "pay issue card money,hwpay, startPayFailed");
         HianalyticsUtil.reportLog("Deleting Card Analysis", "BindBusCardAddActivity startPayFailed, startPayFailed");
         try {
@@ -4279,7 +4567,7 @@ public class BindBusCardAddActivity
      */
     public final void handleChangeActivityCardStatus(ResultCall call, boolean showFailPage,
             ChangeActivityCardStatusResponse response) {
-        hideProgressDialog(baseProgressDialog);
+        dismissProgressDialog(progressDialog2);
         LogC.info(TAG, "changeActivityCardStatus returnCode " + response.getReturnCode());
         if (response.getReturnCode() == 0) {
             call.onResult(response);
@@ -4419,7 +4707,7 @@ public class BindBusCardAddActivity
             couponSelected = false;
             couponPresenter.setCouponAmount(0);
         } else {
-            updateBestCoupon(buttonId, issueMoney);
+            updateRechargeButtonCoupon(buttonId, issueMoney);
         }
         // Runs last, so the pay total uses both the new amounts and the coupon state.
         refreshPayAmount();
@@ -4796,7 +5084,7 @@ public class BindBusCardAddActivity
         }
 
         // onCardOpened is run through the activity API rather than called directly.
-        Router.getActivityApi(this).runOnActivity(this, () -> onCardOpened(taCardInfo));
+        Router.getActivityApi(this).runOnActivity(this, () -> queryUnfinishedOrderAfterOpen(taCardInfo));
         LogC.info(TAG, "BindBusCardAddActivity card has opened success");
         return true;
     }
@@ -5057,7 +5345,7 @@ public class BindBusCardAddActivity
         LogC.info(TAG30, "payCanceled");
         HianalyticsUtil.reportEvent("Deleting Card Analysis",
                 "BindBusCardAddActivity payCanceled");
-        reportPayStatus("HuaweiPayActivity", "pay_canceled");
+        reportIssueCardProcessBI("HuaweiPayActivity", "pay_canceled");
         cleanPreInstallCard(
                 true, "Delete card because cleanPreInstall, payCanceled, from BindBusCardAddActivity");
         HianalyticsUtil.reportScene(sceneInfo, "Wallet_001003002",
@@ -5074,7 +5362,7 @@ public class BindBusCardAddActivity
             // finished.
             runOnUiThread(() -> onNoPrePayOpenError(result));
         } else if (result.finished) {
-            runOnUiThread(() -> hideProgressDialog());
+            runOnUiThread(() -> dismissProgressDialog(progressDialog2));
         } else {
             int type = NoPrePayCardUtil.getCreditCardType(issuerId2);
             // -1 means no credit card type was found. The error is reported and no order is
@@ -5084,7 +5372,7 @@ public class BindBusCardAddActivity
                         "1", "1", "getCredit failed");
 
                 LogTransUtil.reportErrorDetail(TAG30, "NoPrepayCard", "getCredit failed.");
-                UIUtil.runOnUiThread(() -> handleQueryError());
+                UIUtil.runOnUiThread(() -> showNetworkError());
                 return;
             }
             // The credit card type is passed to createBusOrder as the amount argument, together
@@ -5141,7 +5429,7 @@ public class BindBusCardAddActivity
             LogC.info(TAG30, "mAgreementUrl or mAgreementTitle is null");
         }
 
-        runOnUiThread(() -> updateAgreementView());
+        runOnUiThread(() -> refreshAgreementText());
     }
 
     @HAInstrumented
@@ -5447,7 +5735,7 @@ public class BindBusCardAddActivity
             }
         } else {
             couponRedeemed = intent.getBooleanExtra("successful_redeem_coupon", false);
-            refreshCouponInfo(intent);
+            refreshMoneyByCoupon(intent);
         }
     }
 
@@ -5495,7 +5783,7 @@ public class BindBusCardAddActivity
         if (Arrays.asList(new Integer[]{1, 4, 2, 5}).contains(lastErrorCode)) {
             afterPaySuccess(lastErrorCode);
         } else {
-            onPayCancel();
+            onPayCanceled(lastErrorCode);
         }
     }
     public HwButton cancelButton;
@@ -5623,7 +5911,7 @@ public class BindBusCardAddActivity
      */
     public final void showConfirmDialog(View view, HwDialogInterface dialog) {
         dialog.setPositiveButton(R.string.huaweipay_hcoin_use_flow_sure,
-                (dialogInterface, which) -> onAgreeProtocolClick(dialogInterface, which));
+                (dialogInterface, which) -> onAgreeProtocolDialogClick(dialogInterface, which));
         dialog.setNegativeButton(R.string.nfc_cancel, null);
         dialog.setCustomContentView(view);
         dialog.setCanceledOnTouchOutside(false);
@@ -5669,7 +5957,7 @@ public class BindBusCardAddActivity
     }
 
     public final void onNoPrePayOperateFail(NoPrePayOpenBaseOperator.OperatorResult result) {
-        hideProgressDialog(payProgressDialog);
+        dismissProgressDialog(payProgressDialog);
         QueryErrorUtil.showQueryError(TAG, result.errorCode, this);
     }
 
@@ -5723,7 +6011,7 @@ public class BindBusCardAddActivity
             paymentInfo.setOpenCard(true);
             payMethodFragment = SelectPayMethodFragment.newInstance(paymentInfo, false);
             payMethodFragment.setAmountRange(customAmountMin, customAmountMax);
-            payMethodFragment.setPayViewManager(payViewManager, this);
+            payMethodFragment.setHuaweiPayManager(payViewManager, this);
         }
         if (isSwipeRechargeChecked) {
             // Tip scene "3" marks that swipe recharge is selected, and "0" the plain open-card
@@ -5775,7 +6063,7 @@ public class BindBusCardAddActivity
             setNavBarColor(0);
             getSupportFragmentManager().beginTransaction().show(payMethodFragment).commitAllowingStateLoss();
         }
-        hideCardViewIfShown();
+        hideCardView();
     }
 
     /**
@@ -5832,7 +6120,7 @@ public class BindBusCardAddActivity
         }
         swipeRechargeSwitchView = (Switch) findViewById(R.id.swipe_recharge_switch);
         swipeRechargeSwitchView.setOnCheckedChangeListener(
-                (buttonView, isChecked) -> handleCheckChanged(buttonView, isChecked));
+                (buttonView, isChecked) -> onSwipeSwitchCheckedChanged(buttonView, isChecked));
         prePayOpenCardButton = (HwButton) findViewById(R.id.bt_pre_pay_openCard);
         openCardButton = (HwButton) findViewById(R.id.nfc_add_bus_card_btn_open);
         cancelButton = (HwButton) findViewById(R.id.nfc_add_bus_card_btn_cancel);
@@ -5870,7 +6158,7 @@ public class BindBusCardAddActivity
         amountDetailView = (AmountDetailView) findViewById(R.id.amountDetailView);
         amountDetailView.setOnPopListener(new MyOnPopListener());
         getConfirmButton().setOnClickListener(this);
-        stopServiceManager.queryStatus(issuerId, isShow -> setPayingState(isShow));
+        stopServiceManager.queryStatus(issuerId, isShow -> setButtonsDisabled(isShow));
         rechargeNoticeLayout = (RelativeLayout) findViewById(R.id.rl_recharge_notice);
         rechargeNoticeLayout.setOnClickListener(this);
         couponLayout = (LinearLayout) findViewById(R.id.add_buscard_activity_coupon_layout);
@@ -6006,7 +6294,7 @@ public class BindBusCardAddActivity
     }
 
     public final void hidePayProgressDialog() {
-        hideProgressDialog(payProgressDialog);
+        dismissProgressDialog(payProgressDialog);
     }
     public HwButton mBtnOpenCard;
     public HwButton mBtnCancel;
@@ -6048,12 +6336,12 @@ public class BindBusCardAddActivity
     public final void doWithholdOrder(PayApi api, String s, String s1) {
         PayResult result = api.withholdOrder(HwPayWithHoldUtil.buildWithholdParams(s, s1));
         BindBusCardAddActivity activity = this;
-        runOnUiThread(() -> activity.handleWithholdResult(result));
+        runOnUiThread(() -> activity.handlePayApiResult(result));
     }
 
     public final void requestNetworkPermissionAndApply(ApplyOrderInfo info) {
         BindBusCardAddActivity activity = this;
-        PermissionsManager.getInstance().requestPermissions(is -> activity.applyOrderWithPermission(info, is),
+        PermissionsManager.getInstance().requestPermissions(is -> activity.applyAfterPermission(info, is),
                 "android.permission.ACCESS_NETWORK_STATE");
     }
 
@@ -6068,12 +6356,12 @@ public class BindBusCardAddActivity
     // 9000: success, 6001: cancelled by user, otherwise failure
     public final void handleAlipayResult(Map<String, String> map) {
         if ("9000".equals(map.get("resultStatus"))) {
-            onPaySuccess(5);
+            afterPaySuccess(5);
         } else if ("6001".equals(map.get("resultStatus"))) {
-            onPayCancel(5);
+            onPayCanceled(5);
         } else {
             // An unparsable resultStatus is reported as -1.
-            onPayFail(5, TransportNumberUtil.parseInt(map.get("resultStatus"), -1));
+            onPayFailed(5, TransportNumberUtil.parseInt(map.get("resultStatus"), -1));
         }
     }
 
@@ -6183,7 +6471,7 @@ public class BindBusCardAddActivity
                 // reissue is then driven from onCardStatusChanged.
                 if (isFromActivity()) {
                     BindBusCardAddActivity activity = this;
-                    changeActivityCardStatus(false, response -> activity.onCardStatusChanged(response));
+                    changeActivityCardStatus(false, response -> activity.onActivityCardStatusChanged(response));
                 } else {
                     cardOperateLogicApi.issueTrafficCard(mIssuerId, null, true, this);
                 }
@@ -6242,7 +6530,7 @@ public class BindBusCardAddActivity
         if (-1 == i) {
             finish();
         } else if (202 == i) {
-            handleRetry();
+            retryIssueCardOrRetryRecharge();
         } else if (201 == i) {
             handleOpenCard(false);
         }
@@ -6305,17 +6593,17 @@ public class BindBusCardAddActivity
     public final void handleChildAccountResult(int i) {
         if (i == -1) {
             mIsChildAccountAuthorized = true;
-            reportChildAccountAuth("success");
+            reportChildAuthDialog("success");
         } else {
-            reportChildAccountAuth("fail");
+            reportChildAuthDialog("fail");
             finish();
         }
     }
 
     public void hideCardContentView() {
         // The view is only hidden while card content is meant to be shown.
-        if (getCardContentView() != null && mIsShowCardContent) {
-            getCardContentView().setVisibility(8);
+        if (getContentView() != null && mIsShowCardContent) {
+            getContentView().setVisibility(8);
         }
     }
 
@@ -6342,7 +6630,7 @@ public class BindBusCardAddActivity
         LogC.log(TAG, "pay success ; fromView is " + fromView + " freeCardId is : " + freeCardId
                 + " newActivityCode is : " + activityCode);
         if (showLoading) {
-            showProgressDialog(loadingDialog, getString(R.string.nfc_loading), false, null);
+            showProgressDialog(progressDialog, getString(R.string.nfc_loading), false, null);
         }
         ChangeActivityCardStatusRequest request = new ChangeActivityCardStatusRequest();
         request.setFreeCardId(freeCardId);
@@ -6478,12 +6766,12 @@ public class BindBusCardAddActivity
             }
         } else {
             LogC.log(TAG, "BindBusCardAddActivity user CoinPayFail");
-            reportPayResult("CoinPayFail", "pay_failed");
+            reportIssueCardProcessBI("CoinPayFail", "pay_failed");
             uploadOpenCardLog(mIssuerId, "1400", "pay issue card money,CoinPayFail," + i);
             HianalyticsUtil.reportLog("Deleting Card Analysis", "BindBusCardAddActivity user CoinPayFail");
             CloudEyeLogger.create(907125871, "1400", mIssuerId).setResultCode(i)
                     .setErrorReason("BindBusCardAddActivity user CoinPayFail").log();
-            cleanPreInstalledCard(false, "Delete card because cleanPreInstall, CoinPayFail: " + i + ", from BindBusCardAddActivity");
+            cleanPreInstallCard(false, "Delete card because cleanPreInstall, CoinPayFail: " + i + ", from BindBusCardAddActivity");
         }
     }
 
@@ -6618,7 +6906,7 @@ public class BindBusCardAddActivity
         }
 
         if (payMethodFragment != null && payMethodFragment.isVisible()) {
-            resetPayMethodState();
+            resetPayMethodView();
             backFromPayMethod();
         } else if (null != realNameFragment && realNameFragment.isVisible()) {
             hideFragmentAndShowTitle(realNameFragment);
@@ -6627,7 +6915,7 @@ public class BindBusCardAddActivity
         } else {
             super.onBackPressed();
             if (!isFromWallet && !isCardSelected && isAccountBound) {
-                handleBackPress();
+                handleBackPressed();
             } else {
                 finish();
             }
@@ -6721,7 +7009,7 @@ public class BindBusCardAddActivity
             cardFaceView.setBigScreenCardImageSize();
         }
         refreshRechargeAmount();
-        dispatchConfigurationChanged(newConfig);
+        notifyProgressFragmentConfigChanged(newConfig);
         restoreRealNameFragment();
     }
 
@@ -6784,7 +7072,7 @@ public class BindBusCardAddActivity
         }
 
         if (null != payMethodFragment && payMethodFragment.isVisible()) {
-            resetPayMethodState();
+            resetPayMethodView();
             backFromPayMethod();
         } else if (null != realNameFragment && realNameFragment.isVisible()) {
             NfcCommonUtil.hideKeyboard(this);
@@ -6795,7 +7083,7 @@ public class BindBusCardAddActivity
             NfcHianalyticsUtil.reportTrafficEventWithIssueId(context, "Transportation_Function_Bind_Card_BindCard_Back", issuerId);
             super.onHomeRetrunArrowClick();
             if (!isFromWallet && !isCardSelected && isAccountBound) {
-                handleBackPress();
+                handleBackPressed();
             } else {
                 finish();
             }
@@ -6843,7 +7131,7 @@ public class BindBusCardAddActivity
         }
         if (mFragment instanceof SelectPayMethodFragment) {
             payMethodFragment = (SelectPayMethodFragment) mFragment;
-            payMethodFragment.setPayViewManager(payViewManager, this);
+            payMethodFragment.setHuaweiPayManager(payViewManager, this);
         }
         int payAmount = new SafeBundle(savedInstanceState).getInt("payAmount", 1);
         payViewManager.queryPaymentList(payAmount);
@@ -6897,7 +7185,7 @@ public class BindBusCardAddActivity
 
     @Override
     public void onWXPayFail(int failReason) {
-        handlePayFailure(2, failReason);
+        onPayFailed(2, failReason);
     }
 
     @Override
@@ -6982,7 +7270,7 @@ public class BindBusCardAddActivity
         } else if ("30000".equals(decryptResultInfo)) {
             LogC.i(TAG, "BindBusCardAddActivity onActivityResult, pay canceled");
             HianalyticsUtil.reportEvent("Deleting Card Analysis", "BindBusCardAddActivity onActivityResult, pay canceled");
-            reportCancel("HuaweiPayActivity", "pay_canceled");
+            reportIssueCardProcessBI("HuaweiPayActivity", "pay_canceled");
             cleanPreInstallCard(true, "Delete card because cleanPreInstall, onActivityResult pay canceled, result is : " + decryptResultInfo
                     + ", from BindBusCardAddActivity");
             eventDesc = "cancel";
@@ -7094,7 +7382,7 @@ public class BindBusCardAddActivity
      */
     public final void onQueryIssueMoneyCancel(DialogInterface dialogInterface) {
         LogC.i(TAG, "onCreate, cancel queryIssueMoney");
-        reportCancel("BindBusCardAddActivity", "get_issue_cost_canceled");
+        reportIssueCardProcessBI("BindBusCardAddActivity", "get_issue_cost_canceled");
         finish();
     }
 
@@ -7225,7 +7513,7 @@ public class BindBusCardAddActivity
         } else if (-2 == handleJDPayResult) {
             onPayCanceled(7);
         } else {
-            handlePayFailure(7, handleJDPayResult);
+            onPayFailed(7, handleJDPayResult);
         }
     }
 
@@ -7340,7 +7628,7 @@ public class BindBusCardAddActivity
             LogC.info(TAG, "BindBusCardAddActivity setCouponCount, issueMoney is null");
             return;
         }
-        updateButtonCoupon(couponCount, issueMoney);
+        setCouponCount(couponCount, issueMoney);
         // The coupon status comes from issueMoney's own count, not from the couponCount argument.
         // 3 means coupons are usable, 2 means only unusable coupons exist, and 1 means there are
         // none.
@@ -7351,7 +7639,7 @@ public class BindBusCardAddActivity
         if (couponCount2 > 0) {
             couponApplicable = true;
             couponPresenter.setCouponStatus(3);
-            applyBestCoupon(issueMoney.getBestCoupon());
+            handleMoneyByCoupon(issueMoney.getBestCoupon());
         } else if (hasUnavailableCoupon) {
             couponPresenter.setCouponStatus(2);
         } else {
@@ -7403,7 +7691,7 @@ public class BindBusCardAddActivity
 
         }
         // Reached on every path except the null-card-info one.
-        reportPageEvent("ShowBindBusResultActivity", "issue_failed");
+        reportIssueCardProcessBI("ShowBindBusResultActivity", "issue_failed");
     }
 
     public final void showCouponUnavailable() {
@@ -7484,7 +7772,7 @@ public class BindBusCardAddActivity
             return;
         }
 
-        if (isCardAlreadyOpened(taCardInfo)) {
+        if (tryOpenCard(taCardInfo)) {
             LogC.info(TAG, "BindBusCardAddActivity onClick, card exist aready");
             return;
         }
@@ -7639,8 +7927,20 @@ public class BindBusCardAddActivity
         applyOrderInfo.setSwipeRechargeFlag("true");
     }
 
+    /** Huawei Pay was cancelled by the user. */
     @Override
-    public void onSelectedCallback(int payType, boolean couponEnabled) {
+    public void onCancel() {
+        onPayCanceled(18);
+    }
+
+    /** Huawei Pay is still processing; its outcome arrives later through onPayResult. */
+    @Override
+    public void onPayProcessing(int resultCode, String resultMessage) {
+        LogC.info(TAG, "onPayProcessing resultCode=" + resultCode);
+    }
+
+    @Override
+    public void onPayRequested(int payType, boolean couponEnabled) {
         LogC.info(TAG, "onSelectedCallback paymethod is:" + payType);
         // Clearing the order and the pay flags means a newly chosen method starts a new order
         // instead of reusing the last one.
@@ -7656,7 +7956,7 @@ public class BindBusCardAddActivity
         boolean thirdInvokeToPay = isThirdInvokeToPay();
         // The GPS guide dialog applies only to the three listed issuers. issuerId must be non-null
         // here.
-        if (isGpsSwitchDisabled(thirdInvokeToPay, locationManager.isProviderEnabled("gps"))
+        if (shouldShowGpsGuide(thirdInvokeToPay, locationManager.isProviderEnabled("gps"))
                 && (issuerId.equals("90000029") || issuerId.equals("t_yt_lnt") || issuerId.equals("t_yt_lnt_mot"))) {
             showGpsGuideDialog(thirdInvokeToPay, payType);
         } else {
@@ -7987,7 +8287,7 @@ public class BindBusCardAddActivity
     public final void handleViewClick(View view) {
         int id = view.getId();
         if (R.id.amount_info == id || R.id.add_buscard_activity_open_card_amount_des == id) {
-            openQaWebView();
+            openQuestionPage();
             NfcHianalyticsUtil.reportEventWithCommonFields(
                     this, "Transportation_Function_Bind_Card_BindCard_Service_Fee_Intro",
                     this.issuerId2, null);
@@ -7996,7 +8296,7 @@ public class BindBusCardAddActivity
                 + this.hasUnfinishedOrders, false);
             // The retry button does nothing unless unfinished orders were found.
             if (this.hasUnfinishedOrders) {
-                retryIssueOrRecharge();
+                retryIssueCardOrRetryRecharge();
             }
         } else if (R.id.add_buscard_activity_coupon_layout == id) {
             showCouponList();
@@ -8135,7 +8435,7 @@ public class BindBusCardAddActivity
             showBindBusCardProgress();
             startBindBusCard();
         } else {
-            changeCardStatus(true, response -> handleChangeCardStatusResponse(response));
+            changeActivityCardStatus(true, response -> handleChangeCardStatusResponse(response));
         }
     }
 
@@ -8247,7 +8547,7 @@ public class BindBusCardAddActivity
             }
             if ("issueServiceFee".equals(extraList.get(i).getKey())
                     && !StringUtil.isEmpty(extraList.get(i).getValue(), true)) {
-                parseServiceFeeInfo(extraList.get(i));
+                parseServiceFee(extraList.get(i));
             }
             if ("commission".equals(extraList.get(i).getKey())
                     && !StringUtil.isEmpty(extraList.get(i).getValue(), true)) {
@@ -8319,7 +8619,7 @@ public class BindBusCardAddActivity
                     false, null);
             listener.queryTransferOrder(this.orderResultInfo);
         } else if (!this.isAutoBind) {
-            reportEvent("BindBusCardAddActivity", "get_issue_cost_failed");
+            reportIssueCardProcessBI("BindBusCardAddActivity", "get_issue_cost_failed");
             showSimpleDialog(getString(R.string.nfc_get_card_fee_failed));
         } else {
             navigateToNextStep();
@@ -8397,7 +8697,7 @@ public class BindBusCardAddActivity
         HianalyticsUtil.reportLog("Deleting Card Analysis",
             "BindBusCardAddActivity applyIssueOrderCallback, resultCode=" + resultCode);
         // This runs before the failure check, so it also sees failed results and a null order.
-        handleOrderResult(BindBusCardAddActivity.this, resultCode, trafficOrder);
+        BindBusCardAddActivity.this.reportCouponUse(resultCode, trafficOrder);
         
         // A zero result code with a null order also counts as a failure.
         if ((resultCode != 0) || (trafficOrder == null)) {
@@ -8518,7 +8818,7 @@ public class BindBusCardAddActivity
     }
 
     public final void handleApplyOrderFailure(int resultCode, ErrorInfo errorInfo) {
-        BindBusCardAddActivity.this.reportEvent("BindBusCardAddActivity", "apply_pay_order_failed");
+        BindBusCardAddActivity.this.reportIssueCardProcessBI("BindBusCardAddActivity", "apply_pay_order_failed");
         LogC.e(getLogTag(), "applyIssueOrderCallback, apply failed");
         String errorMessage = BindBusCardAddActivity.this.getIssueFailReason(resultCode, errorInfo);
         if (BindBusCardAddActivity.this.isNoPrePayCard) {
@@ -8689,7 +8989,7 @@ public class BindBusCardAddActivity
                 dismissCardProgress(BindBusCardAddActivity.this, progressDialog2);
                 LogC.info(getLogTag(), "add card user CoinPayCancel");
                 HianalyticsUtil.logEvent("Deleting Card Analysis", "BindBusCardAddActivity user canceled");
-                reportPayCancel("CoinPayCancel", "pay_canceled");
+                reportIssueCardProcessBI("CoinPayCancel", "pay_canceled");
                 onUnfinishedOrder(BindBusCardAddActivity.this, true,
                         "Delete card because cleanPreInstall, CoinPayCancel from BindBusCardAddActivity");
                 HianalyticsUtil.reportEvent(mHianalyticsSceneInfo, "Wallet_001003002", -1, null,
@@ -8807,7 +9107,7 @@ public class BindBusCardAddActivity
                     // bind failure with the no-need-to-pay retry message.
                     if (2 == taCardInfo.getCardStatus())
                     {
-                        onIssueError(activity, errorCode, errorInfo, false);
+                        callOnIssueFailed(activity, errorCode, errorInfo, false);
                         LogC.error(getLogTag(),
                                 "BindBusCardAddActivity queryAndHandleUnfinishedOrderCallback, no unfinished orders, open success");
                     }
@@ -8819,7 +9119,7 @@ public class BindBusCardAddActivity
                     }
                     else
                     {
-                        onRechargeResult(activity, activity.getResources().getString(
+                        callReportIssueResult(activity, activity.getResources().getString(
                                         R.string.nfc_traffic_bind_card_fail), errorCode, activity.getString(
                                         R.string.nfc_open_bus_card_issue_card_sp_return_failed_retry_no_need_pay), 1,
                                 activity.issuerId2, activity.bizType, true, true, false, errorInfo);
@@ -8838,12 +9138,12 @@ public class BindBusCardAddActivity
 
                     break;
                 case 10002:
-                    onCardError(activity, taCardInfo, errorCode, handleOrderResult, errorInfo);
+                    callOnQueryCardInfoResult(activity, taCardInfo, errorCode, handleOrderResult, errorInfo);
                     break;
                 // Any unlisted result shows the same bind failure as an unknown card status in
                 // case 10000.
                 default:
-                    onRechargeResult(activity, activity.getResources()
+                    callReportIssueResult(activity, activity.getResources()
                             .getString(R.string.nfc_traffic_bind_card_fail), errorCode, activity
                             .getString(R.string.nfc_open_bus_card_issue_card_sp_return_failed_retry_no_need_pay), 1,
                             activity.issuerId2, activity.bizType, true, true, false, errorInfo);

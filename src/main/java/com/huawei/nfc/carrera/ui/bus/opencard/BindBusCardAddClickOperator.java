@@ -225,7 +225,7 @@ public class BindBusCardAddClickOperator
           {
             isOnClicked = false;
             dismissLoading();
-            CommonUtil.showServerOverloadToast(currentActivity());
+            CommonUtil.showServerErrView(currentActivity());
             reportHianalytics("checkCanOpenStatus sever overload", status, "" + status, "");
             currentActivity().finish();
           }

@@ -81,6 +81,9 @@ public class BindBusCardBeiJingActivity extends BindBusCardAddActivity implement
 
     public TextView tipView;
 
+    /** The recharge amount line of the Beijing open-card page. */
+    public TextView tvTitle;
+
     public TextView tipTitleView;
 
     public EditText phoneNumEdit;
@@ -517,7 +520,7 @@ public class BindBusCardBeiJingActivity extends BindBusCardAddActivity implement
     @Override
     public void onApplyPayOrderResult(final int resultCode, final TrafficOrder order, int localError, ErrorInfo ext) {
         if (payMethodFragment != null) {
-            payMethodFragment.onApplyOrderResult(resultCode);
+            payMethodFragment.setPayStatus(resultCode);
         }
         // The result is handled only while the loading dialog is still up and the activity is
         // resumed; otherwise it is dropped and the dialog is closed. NFC auto-open is checked
@@ -589,7 +592,7 @@ public class BindBusCardBeiJingActivity extends BindBusCardAddActivity implement
                     dismissProgressDialog(progressDialog2);
                     String tn = PaymentUtil.getUnionPayTn(trafficOrder);
                     if (TextUtils.isEmpty(tn)) {
-                        reportPayOrderFailed(TAG, "apply_pay_order_failed");
+                        reportIssueCardProcessBI(TAG, "apply_pay_order_failed");
                         LogC.error(TAG, "applyIssueOrderCallback, apply failed：TN is ept");
                         // pop the failed dialog
                         String errMsg = getIssueFailReason(resultCode, ext);
@@ -601,7 +604,7 @@ public class BindBusCardBeiJingActivity extends BindBusCardAddActivity implement
                     addCardSceneInfo(this, tn);
                 } else {
                     timeRecord2.setOrderCreateEndTime(System.currentTimeMillis());
-                    handleOrderPayment(order, wxLedger, resultCode, ext);
+                    startPayForOrder(order, wxLedger, resultCode, ext);
                 }
                 // Polling starts only when the order has app orders or a union order.
                 if ((order.getAppOrders() == null || order.getAppOrders().size() == 0) && order
@@ -773,7 +776,7 @@ public class BindBusCardBeiJingActivity extends BindBusCardAddActivity implement
             && !TextUtils.isEmpty(paymentInfo.getPrePaytypes());
         if (isMultiPayMode) {
             LogC.info(TAG, "applyIssueOrder isMultiPayMode is ok");
-            requestOpenCardOrder(haveCoupon, couponMoneyAfterCount, payMoney);
+            requestShOrder(haveCoupon, couponMoneyAfterCount, payMoney);
         } else {
             LogC.info(TAG, "applyIssueOrder isMultiPayMode is not ok");
             dialogShowing = false;

@@ -488,7 +488,7 @@ public class BindBusCardSwichClickOperator implements QueryAndHandleUnfinishedOr
                 // Exact match against the model string the device reports.
                 if (list.contains(model)) {
                     IssuerInfoItem issuerItem = Router.getCardInfoApi(getActivity()).queryIssuerInfo(this.issuerId);
-                    PreOpenCardConditionCheckUtil.addReaderModeCardOfYct(getActivity(), issuerItem, this.issueIdList);
+                    PreOpenCardConditionCheckUtil.addReaderModeYctIssuer(getActivity(), issuerItem, this.issueIdList);
                     LogC.info(TAG, "addReaderModeCardOfYct");
                 } else {
                     LogC.info(TAG, "this model is not support YCT read card.");
@@ -880,7 +880,7 @@ public class BindBusCardSwichClickOperator implements QueryAndHandleUnfinishedOr
             }
 
             this.retryHandled = false;
-            Router.getNfcCheckApi(this.getActivity()).checkNfcAutoOpen(this.getActivity(), new CheckNFCAutoOpenCallback() {
+            Router.getNFCOpenApi(this.getActivity()).checkNfcAutoOpen(this.getActivity(), new CheckNFCAutoOpenCallback() {
                 @Override
                 public void onNfcAutoOpenChecked() {
                     BindBusCardSwichClickOperator.this.showProgress(BindBusCardSwichClickOperator.this.progressDialog, BindBusCardSwichClickOperator.this.getActivity().getString(R.string.nfc_bind_bus_opening_card), false, null);
@@ -1175,7 +1175,7 @@ public class BindBusCardSwichClickOperator implements QueryAndHandleUnfinishedOr
         }
 
         String finalCardStatus = cardStatus;
-        Router.getNfcCheckApi(this.getActivity()).checkNfcAutoOpen(this.getActivity(), new CheckNFCAutoOpenCallback() {
+        Router.getNFCOpenApi(this.getActivity()).checkNfcAutoOpen(this.getActivity(), new CheckNFCAutoOpenCallback() {
             @Override
             public void onNfcAutoOpenChecked() {
                 BindBusCardSwichClickOperator.this.showProgress(BindBusCardSwichClickOperator.this.progressDialog, BindBusCardSwichClickOperator.this.getActivity().getString(R.string.nfc_bind_bus_opening_card), false, null);

@@ -334,7 +334,7 @@ public class RemoveBusCardConfirmActivity extends BusBaseActivity implements Vie
 
     public final void collectAliPayAccount() {
         String authInfoObj = this.authInfo;
-        boolean isSupportAliPayAuth = BusCardCommonUtil.isIssuerSupportFeature(this.issuerId, "alipayAuthLoginInRefund");
+        boolean isSupportAliPayAuth = BusCardCommonUtil.hasIssuerFlag(this.issuerId, "alipayAuthLoginInRefund");
         // Alipay auth info is used only for a same-device delete, with an auth channel, by an
         // issuer that supports the feature. Otherwise the manager is called with null.
         if (this.isCrossDevicesDel || TextUtils.isEmpty(this.authChannel) || !isSupportAliPayAuth) {

@@ -969,7 +969,7 @@ public class BusCardCloudUpgradeActivity extends BusBaseActivity implements Tran
         PreOpenCardConditionCheckUtil.setSupportedCardList(issuerInfoItems);
         if (PreOpenCardConditionCheckUtil.hasOpenedConflictCard(appContext, issuerInfoItems, null, newIssuerId, null)) {
             hasOpenedUnionCard = true;
-            conflictingCardId = PreOpenCardConditionCheckUtil.getConflictIssuer().getIssuerName();
+            conflictingCardId = PreOpenCardConditionCheckUtil.getConflictIssuerItem().getIssuerName();
         }
         runOnUiThread(() -> evaluateConditions());
     }

@@ -901,7 +901,7 @@ public class BusCardTransferActivity extends BusBaseActivity implements View.OnC
             return;
         }
         webView.getWebView().setBackgroundColor(Color.parseColor("#00000000"));
-        BusCardCommonUtil.setWebViewListener(this, webView, new SafeWebViewListenerAdapter() {
+        BusCardCommonUtil.initH5Container(this, webView, new SafeWebViewListenerAdapter() {
             @Override
             public void onPageFinished(String str) {
                 super.onPageFinished(str);
@@ -1787,7 +1787,7 @@ public class BusCardTransferActivity extends BusBaseActivity implements View.OnC
             // The in-station index plus one. An index of 0 gives 1 and marks the card as in
             // station, while -1 gives 0 and marks it out of station. The number is also reported
             // by showCheckFailure.
-            statusInAidNumber = BusCardCommonUtil.getInStationIndex(offlineTrafficCardInfo.getIssuer()) + 1;
+            statusInAidNumber = BusCardCommonUtil.getStationStatusIndex(offlineTrafficCardInfo.getIssuer()) + 1;
             if (statusInAidNumber > 0) {
                 cardInOutStatus = CardStationStatusReader.IN_STATION_STATUS;
             } else {

@@ -367,7 +367,7 @@ public class CrossDevicesTransferInActivity extends BusBaseActivity {
 
         @Override
         public void run() {
-            CrossDeviceRunnableApi crossDeviceRunnableApi = Router.getCrossDeviceRunnableApi(mContext);
+            CrossDeviceRunnableApi crossDeviceRunnableApi = Router.getCrossDeviceRunnable(mContext);
             if (null == crossDeviceRunnableApi) {
                 LogC.info(TAG, "SendTrafficPushMsgRunnable, " +
                         "crossDeviceRunnableApi is null.");

@@ -696,8 +696,8 @@ public class BusCardSwipeNotificationUtil {
         String cardNum = item.getAid();
         reportStationStatus(context, cardNum, stationStatus);
         String stationStatusString = String.valueOf(stationStatus);
-        String reserve = BusCardCommonUtil.buildReserved(stationStatusString, "");
-        BusCardCommonUtil.updateReserved(context.getApplicationContext(), cardNum, extraData, reserve,
+        String reserve = BusCardCommonUtil.createReservedJson(stationStatusString, "");
+        BusCardCommonUtil.insertReservedRecord(context.getApplicationContext(), cardNum, extraData, reserve,
                 "update from swipeNotify after swipe.");
     }
 
@@ -797,7 +797,7 @@ public class BusCardSwipeNotificationUtil {
                     LogC.i(TAG, "BusCardSwipeNotificationUtil cardInfo is null");
                     return;
                 }
-                cardNo = BusCardNumUtil.getCardNumByAid(context, cardNum, 2);
+                cardNo = BusCardNumUtil.getCardNumber(context, cardNum, 2);
                 reportCardStationStatus(context, cardNum, cardInfo);
                 // Read before anything in this callback saves a status. Every comparison below
                 // therefore uses the state cached from before this swipe: 0 none, 1 in, 2 out.
@@ -847,10 +847,10 @@ public class BusCardSwipeNotificationUtil {
                 reportCardBalance(silentClick, cardInfo.getBalance());
                 // The reserved field is refreshed after every successful non-null read, whether or
                 // not a notification was shown.
-                String reserve = BusCardCommonUtil.buildReserved(cardInfo.getStationStatus(),
+                String reserve = BusCardCommonUtil.createReservedJson(cardInfo.getStationStatus(),
                         cardInfo.getReservedInfo());
                 String issuerIdStr = cardInfo.getIssuerId();
-                BusCardCommonUtil.updateReserved(context, cardNum, issuerIdStr, reserve,
+                BusCardCommonUtil.insertReservedRecord(context, cardNum, issuerIdStr, reserve,
                         "update from CardInfoCallback after swipe.");
             }
         }

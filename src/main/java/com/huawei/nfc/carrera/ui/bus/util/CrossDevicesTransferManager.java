@@ -417,8 +417,8 @@ public class CrossDevicesTransferManager implements TransferOutTrafficCardCallba
 
     public final void checkDownLoadConflict(Map<String, SupportedTrafficCardListItem> supportedCardList, SupportedTrafficCardListItem supportedCardListItem, String cardIssuerId) {
         ArrayList<SupportedTrafficCardListItem> supportedCardArrayList = new ArrayList<>(supportedCardList.values());
-        if (PreOpenCardConditionCheckUtil.isCardConflict(this.context.getApplicationContext(), supportedCardArrayList, supportedCardListItem, cardIssuerId, true)) {
-            IssuerInfoItem conflictItem = PreOpenCardConditionCheckUtil.getConflictIssuerInfo();
+        if (PreOpenCardConditionCheckUtil.checkCardConflictWithList(this.context.getApplicationContext(), supportedCardArrayList, supportedCardListItem, cardIssuerId, true)) {
+            IssuerInfoItem conflictItem = PreOpenCardConditionCheckUtil.getConflictIssuerItem();
             if (conflictItem != null) {
                 if (IssuerInfoUtils.isNolCard(conflictItem)) {
                     this.handleResult.setResDes(this.context.getString(R.string.transportation_open_nol_card_conflict_tip));

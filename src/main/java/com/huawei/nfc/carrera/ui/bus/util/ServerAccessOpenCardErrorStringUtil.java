@@ -299,7 +299,7 @@ public class ServerAccessOpenCardErrorStringUtil {
             case 13999:
                 // The message is filled with the card info's cardReopenTimeLimit value, parsed
                 // with 7 as the second argument, and the fixed name "nol Card".
-                String reopenTimeLimit = BusCardCommonUtil.getCardInfoValue(context, cardInfo, "cardReopenTimeLimit");
+                String reopenTimeLimit = BusCardCommonUtil.getIssuerExtraValue(context, cardInfo, "cardReopenTimeLimit");
                 showError = context.getString(R.string.transportation_reopen_time_limit_global,
                         TransportNumberUtil.parseInt(reopenTimeLimit, 7), "nol Card");
                 break;

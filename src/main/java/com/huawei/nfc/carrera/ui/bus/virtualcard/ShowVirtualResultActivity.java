@@ -599,7 +599,7 @@ public class ShowVirtualResultActivity extends VirtualCardBaseActivity implement
             boolean isCardInPlungeeArea = false;
             boolean isSupportTrafficOrAccess = ConvenientCardManager.getInstance().isSupportTrafficOrAccess();
             if (isSupportTrafficOrAccess
-                && ConvenientCardUtils.hasOffScreenCard()) {
+                && !ConvenientCardUtils.isOffScreenConvenientCardEmpty()) {
                 isCardInPlungeeArea = true;
             }
             LogC.debugWithFlag(logTag3, "default card is " + defaultCardSet, false);

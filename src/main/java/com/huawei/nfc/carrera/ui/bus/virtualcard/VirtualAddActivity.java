@@ -1,5 +1,6 @@
 package com.huawei.nfc.carrera.ui.bus.virtualcard;
 
+import com.huawei.nfc.carrera.logic.api.CardOperateLogicApi;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.ContentObserver;
@@ -51,6 +52,7 @@ public class VirtualAddActivity extends BusBaseActivity implements View.OnClickL
     protected String mCardRequestId;
     protected int entranceType;
     protected String guideUrl;
+    private CardOperateLogicApi cardOperateLogicManager;
     private Button deleteButton;
     private ImageView topImage;
     private Button rechargeButton;
@@ -134,11 +136,11 @@ public class VirtualAddActivity extends BusBaseActivity implements View.OnClickL
     }
 
     protected void initView() {
-        setWindowToFullScreen(this);
-        registerNavigationBarObserver(this.navigationBarObserver);
+        applyWindowFlags(this);
+        registerNavBarObserver(this.navigationBarObserver);
         this.topImage = (ImageView) findViewById(R.id.img);
         // The top image is sized to half the screen height.
-        setHalfScreenHeight(this.topImage);
+        setViewHeightByRatio(this.topImage, 1.0D);
         this.vritualButton = (RelativeLayout) findViewById(R.id.rl_btn_add);
         this.openButton = (RelativeLayout) findViewById(R.id.rl_btn_open);
         this.rightImage = (ImageView) findViewById(R.id.free_add_default_right_image);
@@ -165,7 +167,7 @@ public class VirtualAddActivity extends BusBaseActivity implements View.OnClickL
         this.deleteButton.setVisibility(8);
         this.rechargeButton.setVisibility(8);
         this.readCardInfoButton.setVisibility(8);
-        setViewBottomNavigation(this.buttonLayout, 0);
+        setBottomMarginForNavBar(this.buttonLayout, 0);
         adaptViewPadding();
     }
 

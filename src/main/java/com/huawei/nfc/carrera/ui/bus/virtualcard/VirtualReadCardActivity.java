@@ -297,12 +297,12 @@ public class VirtualReadCardActivity extends VirtualCardBaseActivity implements 
         this.virtualProgressBar = findViewById(R.id.virtual_read_progress);
         if (this.readEntityBusCard) {
             this.animImage.setVisibility(View.VISIBLE);
-            setViewScale(this.animImage, 0.8D);
+            setViewHeightByRatio(this.animImage, 0.8D);
             loadVirtualCardAnimation();
             setTitleAndTips(getString(R.string.please_nfc_close_card), R.string.transportation_reading_notice);
         } else {
             this.animImage.setVisibility(View.VISIBLE);
-            setViewScale(this.animImage, 0.8D);
+            setViewHeightByRatio(this.animImage, 0.8D);
             // The step labels read as step n of 5. Jump types 0 and 4 start at step 1, and type 1
             // starts at step 3 with the success image.
             if ((this.jumpType == 0) || (this.jumpType == 4)) {
@@ -324,7 +324,7 @@ public class VirtualReadCardActivity extends VirtualCardBaseActivity implements 
         this.scrollView.setOnScrollChangeListener(this);
         this.scrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         this.h5Container = findViewById(R.id.wv_virtual);
-        BusCardCommonUtil.initWebContainer(this, this.h5Container, this.webViewListener);
+        BusCardCommonUtil.initH5Container(this, this.h5Container, this.webViewListener);
         this.greyLayout = findViewById(R.id.ll_right_grey);
         this.greyImage = findViewById(R.id.iv_right_grey);
         this.greyImage.setOnClickListener(this);
@@ -1028,13 +1028,13 @@ public class VirtualReadCardActivity extends VirtualCardBaseActivity implements 
         if (this.readEntityBusCard) {
             this.animImage.setVisibility(View.VISIBLE);
             Glide.with(this.context).clear(this.animImage);
-            setViewScale(this.animImage, 0.8D);
+            setViewHeightByRatio(this.animImage, 0.8D);
             loadVirtualCardAnimation();
         } else {
             this.animImage.setVisibility(View.GONE);
             this.animLayout.removeAllViews();
             this.animLayout.addView(this.readCardView);
-            setViewScale(this.readCardView, 0.8D);
+            setViewHeightByRatio(this.readCardView, 0.8D);
         }
     }
 

@@ -631,7 +631,7 @@ public class BindBusCardSwitchRecommendItem extends RecyclerView.ViewHolder {
         BindBusCardSwichClickOperator cardOp = new BindBusCardSwichClickOperator(activity, null, "");
         if (isAvailable) {
             SafeIntent intent = new SafeIntent(new Intent());
-            SwipeCardProcessUtil.setSwipeCardIntent(activity, intent);
+            SwipeCardProcessUtil.setSwipeClassName(activity, intent);
             intent.putExtra("target_transaction_card_aid", supportedTrafficCardListItem.getAid());
             intent.setPackage(activity.getPackageName());
             SafeStartActivityUtil.startActivity(activity, intent);

@@ -265,7 +265,7 @@ public class NoPrepayPrivilegeRemainFragment extends BusBaseAppFragment {
      */
     public final void loadCardImage() {
         IssuerInfoItem issuerInfoItem;
-        String creditTransitCardCfg = BusCardCommonUtil.getConfigValue(issuerId, "creditTransitCardCfg");
+        String creditTransitCardCfg = BusCardCommonUtil.getIssuerConfig(issuerId, "creditTransitCardCfg");
         if (!StringUtil.isNullOrBlank(creditTransitCardCfg, true)) {
             try {
                 CreditTransitCardCfg cfg = new CreditTransitCardCfg(new JSONObject(creditTransitCardCfg));

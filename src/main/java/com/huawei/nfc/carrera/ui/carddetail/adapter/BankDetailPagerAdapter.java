@@ -218,9 +218,9 @@ public class BankDetailPagerAdapter extends HwPagerAdapter {
         for (Map.Entry<String, PetalCardData> entry : petalCardDataMap.entrySet()) {
             if (null != entry && null != entry.getValue()) {
                 PetalCardData cardData = entry.getValue();
-                cardData.setBackgroundDrawable(null);
-                if (null != cardData.getLogoBitmap()) {
-                    cardData.setLogoBitmap(null);
+                cardData.setCardBackground(null);
+                if (null != cardData.getCardImage()) {
+                    cardData.setCardImage(null);
                 }
             }
         }
@@ -410,14 +410,14 @@ public class BankDetailPagerAdapter extends HwPagerAdapter {
             petalCardDataMap.put(cardInfo.getBankIssuerID(), petalCardData);
         }
         GradientDrawable gradientDrawable = petalCardDataMap.get(cardInfo.getBankIssuerID())
-            .getBackgroundDrawable();
+            .getCardBackground();
         if (gradientDrawable != null) {
             LogC.info(TAG, "initPetalCardView has bg");
             bgLayout.setBackground(gradientDrawable);
         } else {
             setDefaultPetalBackground(bgLayout);
         }
-        Bitmap logoBitmap = petalCardDataMap.get(cardInfo.getBankIssuerID()).getLogoBitmap();
+        Bitmap logoBitmap = petalCardDataMap.get(cardInfo.getBankIssuerID()).getCardImage();
         // A logo bitmap that was recycled is skipped, and the asynchronous load below supplies a
         // new one.
         if (!(logoBitmap == null || logoBitmap.isRecycled())) {
@@ -478,7 +478,7 @@ public class BankDetailPagerAdapter extends HwPagerAdapter {
      * default is used instead.
      */
     public final void setDefaultPetalBackground(View bgLayout) {
-        int bgResId = UiViewUtils.getBackgroundResId("");
+        int bgResId = UiViewUtils.getCardBackgroundRes("");
         if (bgResId != 0) {
             bgLayout.setBackgroundResource(bgResId);
         } else {
@@ -831,7 +831,7 @@ public class BankDetailPagerAdapter extends HwPagerAdapter {
         bankCardParent.setLayoutParams(frameLayoutParams);
         bankCardParent.addView(cardNumShadowView);
         // Unlike the standard card, the badge here is also left out in lite mode.
-        if (!CommonUtil.isLiteMode() && CardDetailActUtil.isDefaultCard(context, cardInfo)
+        if (!CommonUtil.isLiteMode() && CardDetailActUtil.isCurrentCardDefault(context, cardInfo)
             && !IntelligentSwitchCardUtil.isIntelligentSwitchOpen(context)) {
             RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(-2, -2);
             ImageView defaultAngle = new ImageView(context);
@@ -886,7 +886,7 @@ public class BankDetailPagerAdapter extends HwPagerAdapter {
                         PetalCardData petalCardData = BankDetailPagerAdapter.this.petalCardDataMap
                             .get(bankCard.getBankIssuerID());
                         if (petalCardData != null) {
-                            petalCardData.setLogoBitmap(bitmap);
+                            petalCardData.setCardImage(bitmap);
                         }
                         LogC.info(BankDetailPagerAdapter.TAG,
                             "initPetalCardView bitmapWidth is " + bitmap.getWidth());
@@ -895,7 +895,7 @@ public class BankDetailPagerAdapter extends HwPagerAdapter {
                         bankLogoImageView.setImageBitmap(bitmap);
                         // The callback stores the extracted gradient for the issuer and draws the
                         // credit cover from it.
-                        CommonUtil.extractBackgroundColor(BankDetailPagerAdapter.this.context, bitmap, bgLayout,
+                        CommonUtil.applyBitmapBackground(BankDetailPagerAdapter.this.context, bitmap, bgLayout,
                             BankDetailPagerAdapter.CORNER_RADIUS_DP,
                             gradientDrawable -> applyGradientBackground(petalCardData, standardCardView, bankCard,
                                 gradientDrawable));
@@ -909,7 +909,7 @@ public class BankDetailPagerAdapter extends HwPagerAdapter {
                 public final void applyGradientBackground(PetalCardData petalCardData, View standardCardView,
                     UniCardInfo bankCard, GradientDrawable drawable) {
                     if (petalCardData != null) {
-                        petalCardData.setBackgroundDrawable(drawable);
+                        petalCardData.setCardBackground(drawable);
                     }
                     BankDetailPagerAdapter.this.showCreditCardCover(standardCardView,
                         BankDetailPagerAdapter.this.createCardBackgroundBitmap(drawable),

@@ -89,7 +89,7 @@ public class UMPSTransRecordAdapter extends BaseAdapter {
             // Payments are prefixed "- " and all others "+ ". When the amount is null, the text is
             // left unchanged.
             ViewHolder.getAmountText(viewHolder).setText((transactionItem.isPayment() ? "- " : "+ ")
-                + CurrencyUtil.formatAmountWithCurrency(amount, transactionItem.getCurrency()));
+                + CurrencyUtil.formatWithSymbol(amount, transactionItem.getCurrency()));
         }
 
         // The divider is hidden only on the last row. It is set on every bind because views are

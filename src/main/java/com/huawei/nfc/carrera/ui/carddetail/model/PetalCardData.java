@@ -11,6 +11,8 @@ public class PetalCardData {
     public Bitmap cardImage;
     public String cardTitle;
     public GradientDrawable cardBackground;
+    /** The issuer the card data was built for. */
+    public String bankIssuerId;
 
     public String getCardTitle() {
         return cardTitle;
@@ -34,5 +36,9 @@ public class PetalCardData {
 
     public void setCardImage(Bitmap cardImage) {
         this.cardImage = cardImage;
+    }
+
+    public void setBankIssuerId(String bankIssuerId) {
+        this.bankIssuerId = bankIssuerId;
     }
 }

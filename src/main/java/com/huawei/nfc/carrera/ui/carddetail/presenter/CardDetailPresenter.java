@@ -36,4 +36,8 @@ public interface CardDetailPresenter {
     void showProgress(boolean show);
 
     void updateStatus(String cardId, int status);
+
+    void jumpToDeleteCard();
+
+    void startUnionpayPlatform(Context context);
 }

@@ -126,7 +126,7 @@ public class CardDetailJumpUtil {
     public static void reportRepaymentServiceEvent(UniCardInfo cardInfo, String eventId, String source) {
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<String, String>();
         linkedHashMap.put("event_id", eventId);
-        linkedHashMap.put("issue_id", CardDetailActUtil.getIssuerId(cardInfo));
+        linkedHashMap.put("issue_id", CardDetailActUtil.getBankIssuerId(cardInfo));
         linkedHashMap.put("issue_name", cardInfo.getName());
         linkedHashMap.put("issue_type", String.valueOf(cardInfo.getCardType()));
         linkedHashMap.put("source", source);

@@ -1844,7 +1844,7 @@ public class CardInfoDetailChinaFragment extends BaseDialogFragment implements V
         }
         funcIconView.setBankCardInfo(bankCardInfo);
         BaseCardInfo baseCardInfo = WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(getAppContext()).getCardInfoByRefId(referenceId);
-        CardDetailActUtil.updateStatusButton(getAppContext(), cardStatus, statusButton, operationInstructionView, baseCardInfo);
+        CardDetailActUtil.refreshCardActionViews(getAppContext(), cardStatus, statusButton, operationInstructionView, baseCardInfo);
         // The status row follows the status button's visibility, and the pay-mode add button shows
         // only while that row is hidden.
         statusLayout.setVisibility(statusButton.getVisibility());

@@ -1348,7 +1348,7 @@ public class ErroStatusButtonOnClickListener
                     case 1101:
                         return this.activity.getString(com.huawei.base.R.string.nfc_bind_card_fail_open_overcount);
                     case 1102:
-                        return this.activity.getString(R.string.nfc_open_bus_card_repeat_order_fmt, new Object[]{BusCardUtils.getContactNum(this.activity.getApplicationContext(), this.issuerId)});
+                        return this.activity.getString(R.string.nfc_open_bus_card_repeat_order_fmt, new Object[]{BusCardUtils.getContactNumber(this.issuerId)});
                     case 1103:
                         return this.activity.getString(com.huawei.base.R.string.nfc_get_city_failed);
                     case 1104:

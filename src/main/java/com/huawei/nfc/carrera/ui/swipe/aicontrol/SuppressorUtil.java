@@ -138,7 +138,7 @@ public class SuppressorUtil {
      * previous cached value stays in place.
      */
     public static void queryCarCardNum(final Context context) {
-        Router.getInstance(context).queryPayableCardList(new QueryPayableCardCallback() {
+        Router.getCardInfoManager(context).queryPayableCards(new QueryPayableCardCallback() {
             @Override
             public void queryPayableCardCallback(List<CardListItem> list) {
                 NFCPreferences.getInstance(context).putInt(SP_KEY_CAR_CARD_NUM, countCarCards(list));

@@ -84,4 +84,57 @@ public class BankCardCardListItem extends CardListItem {
     public boolean isOnlyQrCard() {
         return isPayQrToken;
     }
+
+    /** The pay codes the swipe screen shows for this card, cleared while a verification is pending. */
+    public String qrCode;
+    public String barCode;
+    public boolean isNeedVerify;
+    public boolean isVerified;
+    /** Whether the card shows its QR code rather than its bar code. */
+    public boolean isQrMode;
+
+    public String getQrCode() {
+        return this.qrCode;
+    }
+
+    public void setQrCode(String qrCode) {
+        this.qrCode = qrCode;
+    }
+
+    public String getQrCodeStr() {
+        return this.qrCode;
+    }
+
+    public String getBarCodeStr() {
+        return this.barCode;
+    }
+
+    public void setBarCode(String barCode) {
+        this.barCode = barCode;
+    }
+
+    public boolean isCodeVerifyNeeded() {
+        return this.isNeedVerify;
+    }
+
+    public void setNeedVerify(boolean needVerify) {
+        this.isNeedVerify = needVerify;
+    }
+
+    public void setVerified(boolean verified) {
+        this.isVerified = verified;
+    }
+
+    public boolean isQrMode() {
+        return this.isQrMode;
+    }
+
+    public void setQrMode(boolean qrMode) {
+        this.isQrMode = qrMode;
+    }
+
+    /** The verification state as the swipe log prints it. */
+    public String getStatusText() {
+        return "verified=" + this.isVerified + ", needVerify=" + this.isNeedVerify + ", qrMode=" + this.isQrMode;
+    }
 }

@@ -84,7 +84,7 @@ public class SwipeQrCodeManager {
             LogC.warn(TAG, "ignore preGetQrcodeInfo preGetQrcodeInfo " + preGetInProgress, false);
             return;
         }
-        SwipeCardProcessUtil.logProcess("preGetQrcodeInfo begin");
+        SwipeCardProcessUtil.recordProcess("preGetQrcodeInfo begin");
         preGetInProgress = true;
         cachedCardId = cardInfo.getCardId();
         // The old cache is cleared and a new latch is set before the query starts. cachedCardId is
@@ -112,7 +112,7 @@ public class SwipeQrCodeManager {
                     // sees the complete entry.
                     preCacheLatch.countDown();
                     preGetInProgress = false;
-                    SwipeCardProcessUtil.logProcess("preGetQrcodeInfo end");
+                    SwipeCardProcessUtil.recordProcess("preGetQrcodeInfo end");
                 });
             }
 
@@ -123,7 +123,7 @@ public class SwipeQrCodeManager {
                 cacheTimestamp = System.currentTimeMillis();
                 preCacheLatch.countDown();
                 preGetInProgress = false;
-                SwipeCardProcessUtil.logProcess("preGetQrcodeInfo failed");
+                SwipeCardProcessUtil.recordProcess("preGetQrcodeInfo failed");
             }
         }, shouldUseEmv());
     }

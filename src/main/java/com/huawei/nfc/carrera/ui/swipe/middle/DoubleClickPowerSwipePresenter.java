@@ -62,7 +62,7 @@ public class DoubleClickPowerSwipePresenter extends BaseSwipePresenter {
         } else if (!RomUtil.isChina() && !LicenseCommonUtil.isAcceptAgreement()) {
             LogC.info(TAG, "Overseas version login does not agree to the privacy agreement does not allow pulling up the swipe page", false);
             return false;
-        } else if (!PhoneFeatureUtil.isPhoneFeatureSupported() && !this.supportDoubleClickPower) {
+        } else if (!PhoneFeatureUtil.isDoubleClickPowerBtnSupported() && !this.supportDoubleClickPower) {
             LogC.error(TAG, "not support double click power btn", false);
             return false;
         } else if (resolveDoubleClickState() == 1) {

@@ -50,7 +50,7 @@ public class QuickSwipePrepareService extends Service {
                         startService(safeIntent);
                     } else {
                         LogC.i("QuickSwipePrepareService", "begin prepare TA", false);
-                        SwipeCardProcessUtil.preCheckingSwipeConditions(getApplicationContext());
+                        SwipeCardProcessUtil.preCheckSwipeConditions(getApplicationContext());
                         SwipeCardUtils.queryPayableCardInfos("QuickSwipePrepareService");
                         WalletTaManager.getInstance(getApplicationContext(), false);
                         LogC.i("QuickSwipePrepareService", "end prepare TA", false);

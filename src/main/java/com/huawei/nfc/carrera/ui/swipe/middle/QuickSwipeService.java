@@ -135,8 +135,8 @@ public class QuickSwipeService extends Service implements SwipeContract.ISwipeMi
 		ActivityUtil.setIntentPackage(intent, getPackageName());
 		intent.putExtra("jump_src", "double_click_power_btn");
 		intent.putExtra("key_enterance", 21);
-		SwipeCardProcessUtil.applySwipeIntentExtras(this, intent);
-		SwipeCardProcessUtil.applySwipeIntentOptions(this, intent);
+		SwipeCardProcessUtil.setSwipeClassName(this, intent);
+		SwipeCardProcessUtil.addSwipeIntentFlags(this, intent);
 		IntentUtils.J(this, intent);
 		postSkipAppLock();
 		stopSelf();
@@ -318,7 +318,7 @@ public class QuickSwipeService extends Service implements SwipeContract.ISwipeMi
 		if (PhoneDeviceUtil.isOtherPhone()) {
 			return;
 		}
-		SwipeCardProcessUtil.recordProcessStep("QuickSwipePrepareService onStartCommand");
+		SwipeCardProcessUtil.recordProcess("QuickSwipePrepareService onStartCommand");
 		ThreadPoolFactory.executeByType(10010, "QuickSwipePrepareService", "onStartCommand", new WalletRunnable() {
 			@Override
 			public void run() {
@@ -326,7 +326,7 @@ public class QuickSwipeService extends Service implements SwipeContract.ISwipeMi
 				// The background preload runs only after the license agreement is accepted. The
 				// presenter below is created regardless.
 				if (LicenseCommonUtil.isAcceptAgreementForLicense(context)) {
-					SwipeCardProcessUtil.prepareSwipeEnvironment(context);
+					SwipeCardProcessUtil.checkSwipeCardProcess(context);
 					SwipeCardUtils.queryPayableCardInfosAsync(TAG);
 					PhoneFeatureUtil.initFeatures();
 					DoubleClickPowerBtnUtil.syncSwitchStatus(context);

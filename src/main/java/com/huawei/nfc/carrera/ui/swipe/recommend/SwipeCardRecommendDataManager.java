@@ -327,7 +327,7 @@ public class SwipeCardRecommendDataManager {
      * no more cards than the maximum.
      */
     private void doQueryRecommend() {
-        if (!isSupportedSource(activity.getStartParams().getJumpFromSrc())) {
+        if (!isSupportedSource(activity.getSwipeParams().getJumpFromSrc())) {
             return;
         }
         if (!supportRecommendCard) {
@@ -603,7 +603,7 @@ public class SwipeCardRecommendDataManager {
                 // supplies the jump source.
                 if (activity instanceof SwipeActivity) {
                     SwipeActivity swipe = (SwipeActivity) activity;
-                    Router.getWalletCommonManager(BaseCommonContext.getInstance()).startAddHuaweiCard(swipe, swipe.getStartParams().getJumpFromSrc());
+                    Router.getWalletCommonManager(BaseCommonContext.getInstance()).startAddHuaweiCard(swipe, swipe.getSwipeParams().getJumpFromSrc());
                 }
                 break;
             case "4":

@@ -200,7 +200,7 @@ public class BandCardServiceView extends IconListView implements View.OnClickLis
             refreshIconTips();
         } else {
             final CardListItem cli = swipeListController
-                    .getCardByFlag(swipeListController.getCurrentCardFlag());
+                    .getCardByFlag(swipeListController.getCurrentFlag());
             int position = repayCardPosition.get();
             CardIconBean tempBean = repayIcon;
             Router.getBaseBankCardManager(context).queryRedirectUrl(

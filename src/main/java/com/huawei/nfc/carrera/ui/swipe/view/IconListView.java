@@ -978,9 +978,9 @@ public class IconListView extends RelativeLayout implements View.OnClickListener
             // Keeps the background swipe activity from being finished while the target opens. A
             // URL containing CARD_FACE also asks for a card face refresh.
             if (context instanceof SwipeActivity) {
-                ((SwipeActivity) context).getSwipeConfig().setNeedFinishBackGroundSwipeActivity(false);
+                ((SwipeActivity) context).getSwipeVariable().setNeedFinishBackGroundSwipeActivity(false);
                 if (subRedirectUrl.contains(CARD_FACE)) {
-                    ((SwipeActivity) this.context).getSwipeConfig().setNeedRefreshCardFace(true);
+                    ((SwipeActivity) this.context).getSwipeVariable().setNeedRefreshCardFace(true);
                 }
             }
             handleIconAction(cardIconBean);
@@ -1034,8 +1034,8 @@ public class IconListView extends RelativeLayout implements View.OnClickListener
         }
         Context context = this.context;
         if (context instanceof SwipeActivity) {
-            ((SwipeActivity) context).getSwipeConfig().setNeedFinishBackGroundSwipeActivity(false);
-            ((SwipeActivity) this.context).getSwipeConfig().setNeedRefreshCardFace(true);
+            ((SwipeActivity) context).getSwipeVariable().setNeedFinishBackGroundSwipeActivity(false);
+            ((SwipeActivity) this.context).getSwipeVariable().setNeedRefreshCardFace(true);
         }
         LogC.infoWithFlag(TAG, "jumpToTrafficCoverMarket jump to traffic cover market", false);
         SwipeResultUtil.requestDismissKeyguard(this.context);

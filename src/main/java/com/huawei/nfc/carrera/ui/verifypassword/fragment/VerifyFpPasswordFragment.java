@@ -506,7 +506,7 @@ public abstract class VerifyFpPasswordFragment extends BaseLifeCycleReportV4Frag
         } else if (MSG_SECOND_PASS == what) {
             // Acts only when a listener was set through setPayPassWdListener.
             if (mPayPassWdListener != null) {
-                mPayPassWdListener.onNeedPayPassword();
+                mPayPassWdListener.onConfirm();
                 if (getActivity() != null && getActivity() instanceof BaseActivity) {
                     ((BaseActivity) getActivity()).setNeedQuickSet(false);
                 }
@@ -1485,7 +1485,7 @@ public abstract class VerifyFpPasswordFragment extends BaseLifeCycleReportV4Frag
         if (mHasFaceId) {
             mVerifyTipText = getResources().getString(com.huawei.wallet.swipecard.R.string.bankcard_face_click_icon_tips);
             if (this.cardGroupType == 1) {
-                if (SwipeCardUtils.isPaymentCodeSupported(mContext)) {
+                if (SwipeCardUtils.isShowQrCodePaymentEntry(mContext)) {
                     mVerifyTipText += "\n" + getString(com.huawei.wallet.swipecard.R.string.swipe_verify_for_nfc_or_paymentcode);
                 } else {
                     mVerifyTipText += "\n" + getString(com.huawei.wallet.swipecard.R.string.swipe_verify_for_nfc);
@@ -1522,7 +1522,7 @@ public abstract class VerifyFpPasswordFragment extends BaseLifeCycleReportV4Frag
             mVerifyTipText += System.lineSeparator();
             if (CommonUtil.isOverseaVersion()) {
                 mVerifyTipText += getString(com.huawei.wallet.swipecard.R.string.swipe_verify_for_walmart);
-            } else if (SwipeCardUtils.isPaymentCodeSupported(mContext)) {
+            } else if (SwipeCardUtils.isShowQrCodePaymentEntry(mContext)) {
                 mVerifyTipText += getString(com.huawei.wallet.swipecard.R.string.swipe_verify_for_nfc_or_paymentcode);
             } else {
                 mVerifyTipText += getString(com.huawei.wallet.swipecard.R.string.swipe_verify_for_nfc);

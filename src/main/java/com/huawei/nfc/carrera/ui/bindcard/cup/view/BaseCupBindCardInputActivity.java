@@ -1760,7 +1760,7 @@ public abstract class BaseCupBindCardInputActivity extends NFCBaseActivity imple
     }
 
     public final void queryIssuerIcon(BankIssuerInfo bankIssuerInfo) {
-        IssuerInfoItem issuerInfo = Router.getIssuerInfoCache(getApplicationContext())
+        IssuerInfoItem issuerInfo = Router.getCardAndIssuerInfoCache(getApplicationContext())
                 .getIssuerInfo(bankIssuerInfo.getIssuerId());
         UIUtil.runOnUiThread(() -> loadBankIcon(issuerInfo, bankIssuerInfo));
     }

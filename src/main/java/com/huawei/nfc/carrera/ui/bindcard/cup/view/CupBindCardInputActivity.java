@@ -138,8 +138,8 @@ public class CupBindCardInputActivity extends BaseCupBindCardInputActivity imple
      * phrase inside the formatted tip.
      */
     @Override
-    public void initCardPwdTip() {
-        super.initCardPwdTip();
+    public void initPwdView() {
+        super.initPwdView();
         TextView nfcCardPwdDesc = (TextView) findViewById(R.id.nfc_card_pwd_desc);
         nfcCardPwdDesc.setVisibility(0);
         String cardPwdStr = getString(R.string.hwpay_cardinfo_id_pwd);
@@ -253,9 +253,9 @@ public class CupBindCardInputActivity extends BaseCupBindCardInputActivity imple
      * cardType and issuerMode both above zero.
      */
     @Override
-    public boolean checkIntentData() {
+    public boolean parseIntent() {
         boolean ret = false;
-        if (super.checkIntentData()) {
+        if (super.parseIntent()) {
             if (!TextUtils.isEmpty(safeIntent.getStringExtra("iap_bind_card_info"))) {
                 // On a JSONException the item is still assigned but only partly built, and the
                 // check result does not change.
@@ -311,7 +311,7 @@ public class CupBindCardInputActivity extends BaseCupBindCardInputActivity imple
             isLicenceHidden = true;
         }
         // Scene 18 swaps the next-step layout for the inline next link.
-        if (this.scene == 18) {
+        if (this.entranceType == 18) {
             setupNextLink();
             this.nextButton.setVisibility(View.GONE);
             return;
@@ -401,7 +401,7 @@ public class CupBindCardInputActivity extends BaseCupBindCardInputActivity imple
 
     /**
      * New extras are merged into safeIntent so later reads see them. Here openPetalKey
-     * defaults to 0, not the 1 used in checkIntentData.
+     * defaults to 0, not the 1 used in parseIntent.
      */
     @Override
     public void onNewIntent(Intent intent) {
@@ -468,7 +468,7 @@ public class CupBindCardInputActivity extends BaseCupBindCardInputActivity imple
     @Override
     public void onBindSuccess(String referenceId, String phoneNum) {
         super.onBindSuccess(referenceId, phoneNum);
-        if (this.scene == 18) {
+        if (this.entranceType == 18) {
             jumpToBindSuccess();
         } else {
             jumpToActiveCard();
@@ -480,8 +480,8 @@ public class CupBindCardInputActivity extends BaseCupBindCardInputActivity imple
      * Returning false means nothing was filled.
      */
     @Override
-    public boolean fillPhoneNumber(ClearEditTextWithLine phoneAdapter) {
-        if (this.scene != 20 || this.iapBindCardInfoItem == null || TextUtils.isEmpty(this.iapBindCardInfoItem.getPhoneNumber())) {
+    public boolean shouldSkipPhoneCheck(ClearEditTextWithLine phoneAdapter) {
+        if (this.entranceType != 20 || this.iapBindCardInfoItem == null || TextUtils.isEmpty(this.iapBindCardInfoItem.getPhoneNumber())) {
             return false;
         }
         phoneAdapter.setText(EditTextUtil.formatPhoneNumber(this.iapBindCardInfoItem.getPhoneNumber()));
@@ -496,8 +496,8 @@ public class CupBindCardInputActivity extends BaseCupBindCardInputActivity imple
      * holds a value.
      */
     @Override
-    public boolean fillDate(ClearEditTextWithLine dateAdapter) {
-        if (this.cardType != 3 || this.scene != 20 || this.iapBindCardInfoItem == null || TextUtils.isEmpty(this.iapBindCardInfoItem.getDate())) {
+    public boolean isDateInputNeeded(ClearEditTextWithLine dateAdapter) {
+        if (this.cardType != 3 || this.entranceType != 20 || this.iapBindCardInfoItem == null || TextUtils.isEmpty(this.iapBindCardInfoItem.getDate())) {
             return false;
         }
         dateAdapter.setText(this.iapBindCardInfoItem.getDate());
@@ -508,8 +508,8 @@ public class CupBindCardInputActivity extends BaseCupBindCardInputActivity imple
     }
 
     @Override
-    public boolean fillCvv2(ClearEditTextWithLine cvv2Adapter) {
-        if (this.cardType != 3 || this.scene != 20 || this.iapBindCardInfoItem == null || TextUtils.isEmpty(this.iapBindCardInfoItem.getCvv2())) {
+    public boolean shouldSkipCvvInit(ClearEditTextWithLine cvv2Adapter) {
+        if (this.cardType != 3 || this.entranceType != 20 || this.iapBindCardInfoItem == null || TextUtils.isEmpty(this.iapBindCardInfoItem.getCvv2())) {
             return false;
         }
         cvv2Adapter.setText(this.iapBindCardInfoItem.getCvv2());
@@ -539,9 +539,9 @@ public class CupBindCardInputActivity extends BaseCupBindCardInputActivity imple
      * handling is skipped, and next is enabled only if the licence row is hidden.
      */
     @Override
-    public void proceedInput() {
-        if (20 != this.scene || !TextUtils.equals(this.iapBindCardInfoItem.getCardType(), "1")) {
-            super.proceedInput();
+    public void updateButtonState() {
+        if (20 != this.entranceType || !TextUtils.equals(this.iapBindCardInfoItem.getCardType(), "1")) {
+            super.updateButtonState();
             return;
         }
         setNextButtonEnabled(isLicenceHidden);
@@ -554,7 +554,7 @@ public class CupBindCardInputActivity extends BaseCupBindCardInputActivity imple
      */
     @Override
     public void onStartBind(OpenCardInfo cardInfo) {
-        if (20 == this.scene && TextUtils.equals(this.iapBindCardInfoItem.getCardType(), "1")) {
+        if (20 == this.entranceType && TextUtils.equals(this.iapBindCardInfoItem.getCardType(), "1")) {
             startIapBindCard();
             return;
         }

@@ -331,7 +331,7 @@ public class FillCardNumCupView extends InputCardNumCupBaseView {
         this.mViewModel.loadData();
         RepairUtil.checkRepairStatus(this.context);
         InputCardNumActivityUtil.checkInternalP2PTag();
-        InputCardNumActivityUtil.delayRequestAccountAuth(this.activity, this.entranceType);
+        InputCardNumActivityUtil.startAccountAuthIfNeeded(this.activity, this.entranceType);
         // The guard keeps a repeated onCreate from registering this view with EventBus twice.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);

@@ -39,6 +39,10 @@ import java.util.Map;
 public class GuideNFCBindCardInputActivity extends BaseCupBindCardInputActivity {
     public static final String TAG = "GuideNFCBindCardInputAc";
     public QuickBindBusinessInfo quickBindInfo;
+    /** Issuer and card fields copied from the quick-bind extra, and whether the agreement row is hidden. */
+    public String bankInsId;
+    public String cardValidity;
+    public boolean agreementHidden;
     public BindCardCheckManager checkManager;
     public boolean fakePanQueried = false;
 
@@ -70,7 +74,7 @@ public class GuideNFCBindCardInputActivity extends BaseCupBindCardInputActivity 
             fakePanEditTxt.setFpan(response.getFakePan());
             cardInfo.setTransactionId(fakePanEditTxt.getEnctyptText());
             this.fakePanQueried = true;
-            this.presenter.openCard(this.quickBindInfo.getDeviceId(), cardInfo, this, this.biInfo);
+            this.presenter.openCard(this.quickBindInfo.getDeviceId(), cardInfo, this, this.cardBiInfo);
             hianalyticsSceneInfo.setExternalErrcode("0");
             hianalyticsSceneInfo.setEventResultDes("open NFC queryDebitFakePan successfully");
             hianalyticsSceneInfo.setEventResult("0");
@@ -98,7 +102,7 @@ public class GuideNFCBindCardInputActivity extends BaseCupBindCardInputActivity 
         // Types other than 2, or a type-2 card whose fake PAN is already known, open the card
         // directly.
         if (this.cardType != 2 || this.fakePanQueried) {
-            this.presenter.openCard(this.quickBindInfo.getDeviceId(), cardInfo, this, this.biInfo);
+            this.presenter.openCard(this.quickBindInfo.getDeviceId(), cardInfo, this, this.cardBiInfo);
             return;
         }
         LogC.info(TAG, "queryDebitFakePan");
@@ -112,8 +116,8 @@ public class GuideNFCBindCardInputActivity extends BaseCupBindCardInputActivity 
      * 17 is SPAN_INCLUSIVE_EXCLUSIVE and style 1 is bold.
      */
     @Override
-    public void setupPwdDescView() {
-        super.setupPwdDescView();
+    public void initPwdView() {
+        super.initPwdView();
         TextView pwdDescTextView = (TextView) findViewById(R.id.nfc_card_pwd_desc);
         pwdDescTextView.setVisibility(0);
         String idPwd = getString(R.string.hwpay_cardinfo_id_pwd);
@@ -138,17 +142,17 @@ public class GuideNFCBindCardInputActivity extends BaseCupBindCardInputActivity 
     }
 
     @Override
-    public boolean checkQuickBindInfo() {
+    public boolean parseIntent() {
         // Returns true only when the base check passes and the extra carries issuer info. The card
         // fields and entrance type are then filled from it.
-        if (super.checkQuickBindInfo()) {
+        if (super.parseIntent()) {
             this.quickBindInfo = (QuickBindBusinessInfo) this.safeIntent.getParcelableExtra("QuickBindBusinessInfo");
             if (!(this.quickBindInfo == null || this.quickBindInfo.getIssuerInfo() == null)) {
                 this.cardType = this.quickBindInfo.getIssuerInfo().getCardTypeInt();
                 this.bankInsId = this.quickBindInfo.getIssuerInfo().getBankInsId();
                 this.cardValidity = this.quickBindInfo.getCardValidity();
-                this.biInfo = this.quickBindInfo.getBiInfo();
-                this.entranceType = this.biInfo.getEntranceType();
+                this.cardBiInfo = this.quickBindInfo.getBiInfo();
+                this.entranceType = this.cardBiInfo.getEntranceType();
                 ConvergenceManager.getInstance().setSourceOpenCard("5");
                 return true;
             }
@@ -157,18 +161,18 @@ public class GuideNFCBindCardInputActivity extends BaseCupBindCardInputActivity 
     }
 
     @Override
-    public boolean handleEditTextClear(ClearEditTextWithLine editText) {
+    public boolean shouldSkipCvvInit(ClearEditTextWithLine editText) {
         return false;
     }
 
     @Override
-    public boolean handleCreditTipFocus(ClearEditTextWithLine editText) {
+    public boolean isDateInputNeeded(ClearEditTextWithLine editText) {
         ((HwTextView) findViewById(R.id.credit_tip)).setText(R.string.bankcard_credit_quick_pass_need_input_info);
         return false;
     }
 
     @Override
-    public boolean handleEditTextFocus(ClearEditTextWithLine editText) {
+    public boolean shouldSkipPhoneCheck(ClearEditTextWithLine editText) {
         return false;
     }
 
@@ -206,7 +210,7 @@ public class GuideNFCBindCardInputActivity extends BaseCupBindCardInputActivity 
         // info. The check is marked done and limited to 3 retries.
         super.onCreate(savedInstanceState);
         BindCardCheckInfo bindCardCheckInfo = new BindCardCheckInfo();
-        bindCardCheckInfo.setCardBiInfo(this.biInfo);
+        bindCardCheckInfo.setCardBiInfo(this.cardBiInfo);
         bindCardCheckInfo.setCheckDone(true);
         bindCardCheckInfo.setMaxRetry(3);
         this.checkManager = new BindCardCheckManager(this, bindCardCheckInfo);
@@ -221,7 +225,7 @@ public class GuideNFCBindCardInputActivity extends BaseCupBindCardInputActivity 
     @Override
     public void setReportData(Map<String, String> data) {
         super.setReportData(data);
-        ConvergenceBindCardReportUtils.fillReportParams(data, this.biInfo);
+        ConvergenceBindCardReportUtils.fillReportParams(data, this.cardBiInfo);
     }
 
     @Override

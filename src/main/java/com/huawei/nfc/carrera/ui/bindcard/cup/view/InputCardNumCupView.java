@@ -1002,7 +1002,7 @@ public class InputCardNumCupView extends InputCardNumCupBaseView implements com.
         // 检测通道标签
         InputCardNumActivityUtil.checkInternalP2PTag();
         // 延迟拉取账户鉴权
-        InputCardNumActivityUtil.delayRequestAccountAuth(activity, processType);
+        InputCardNumActivityUtil.startAccountAuthIfNeeded(activity, processType);
         // Registering a subscriber twice makes EventBus throw, hence the check.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);

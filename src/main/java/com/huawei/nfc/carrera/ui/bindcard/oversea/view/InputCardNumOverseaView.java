@@ -407,7 +407,7 @@ public class InputCardNumOverseaView
                     InputCardNumOverseaView.this.inputTexts[1].getText().insert(
                             InputCardNumOverseaView.this.inputTexts[1].getSelectionStart(), num + "");
                 }
-                CaptureMethod.markManualInput();
+                CaptureMethod.useManual();
                 InputCardNumOverseaView.this.cropImage.setVisibility(8);
             }
 
@@ -592,7 +592,7 @@ public class InputCardNumOverseaView
             // the fallback when it is not a number.
             this.activity.cancelProgress();
             this.cardNumInput.setError(errorInfo.getDisplayMessage());
-            InputCardNumActivityUtil.reportIdentifyError(StringUtil.parseInt(errorInfo.getErrorCode(), -99),
+            InputCardNumActivityUtil.reportGetBankCardInfoFail(StringUtil.parseInt(errorInfo.getErrorCode(), -99),
                     errorInfo.getDisplayMessage() + errorInfo.getErrorCode());
             InputCardNumActivityUtil.reportAction("identify_failed", this.variable);
             dealFailedIdentifyResult(StringUtil.parseInt(errorInfo.getErrorCode(), -99), errorInfo,
@@ -1015,7 +1015,7 @@ public class InputCardNumOverseaView
     public void getBankCardNumAndValidDate(String mBankCardNum, String mValidDate) {
         this.cardNumInput.setInputText("");
         this.validDates.put(mBankCardNum, mValidDate);
-        CaptureMethod.markNfcRead();
+        CaptureMethod.useNfc();
         this.cardNumInput.setInputText(mBankCardNum);
         int len = this.cardNumInput.getInputText().toString().length();
         if (len > 0) {

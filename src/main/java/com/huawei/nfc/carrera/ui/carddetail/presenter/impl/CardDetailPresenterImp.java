@@ -1255,7 +1255,7 @@ public class CardDetailPresenterImp
         }
         bundle.putInt("unBindFlag", deleteFlag);
         LogC.info(LOG_TAG, "toDeletePetalFirst, deleteFlag = " + deleteFlag);
-        Router.getPetalApi(view.getContext())
+        Router.getRouterPetalPayManager(view.getContext())
             .jumpToUnBindCard(view.getActivity(), bundle, 1000);
     }
 
@@ -1341,7 +1341,7 @@ public class CardDetailPresenterImp
         LogC.infoWithFlag("CardDetailPresenterImp", "oncClickBankCardPaymentCode", false);
         // Returns without any message when the payment code cannot be shown or the reference id is
         // empty. Restricted cards may go on without an HwMPanId, but other statuses need one.
-        if (!CardDetailActUtil.canShowPaymentCode(cardActivity, uniCardInfo) ||
+        if (!CardDetailActUtil.isPayQrEnabled(cardActivity, uniCardInfo) ||
                 TextUtils.isEmpty(uniCardInfo.getReferenceId())) {
             LogC.infoWithFlag("CardDetailPresenterImp", "onClick ll_bankcard_payment_code", false);
             return;
@@ -1478,7 +1478,7 @@ public class CardDetailPresenterImp
             return;
         }
         LogC.infoWithFlag("CardDetailPresenterImp", "jumpToShowHuaweiCard", false);
-        String bankId = Router.getHuaweiCardApi(activity).getBankIdByProductId(bankProductId);
+        String bankId = Router.getBaseHuaweiCardManager(activity).getBankIdByProductId(bankProductId);
         LogC.debugWithFlag("CardDetailPresenterImp", "jumpToShowHuaweiCard|productId: " + bankProductId
                 + ", bankId: " + bankId, false);
         // The bank id is saved before the jump. CLEAR_TOP clears the activities above an existing
@@ -1499,8 +1499,15 @@ public class CardDetailPresenterImp
         SafeStartActivityUtil.startActivity(activity, intent);
     }
 
-    public void initialize(Activity activity) {
-        startUnionpayPlatform(activity);
+    @Override
+    public void initialize(Context context) {
+        startUnionpayPlatform(context);
+    }
+
+    /** The view is going away: queued results for it are dropped. */
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
     }
 
     public void reportEvent(String eventName) {
