@@ -325,6 +325,10 @@ public final class BankCardOperateLogic implements BankCardOperateLogicApi, Bank
     }
 
     @Override
+    public void queryCardInfo(String query, CommonCallBack<QueryCardInfoResponse, ErrorInfo> callback) {
+        getBankCardSPIMode(query, callback);
+    }
+
     public void getBankCardSPIMode(String deviceId, CommonCallBack<QueryCardInfoResponse, ErrorInfo> commonCallBack) {
         LogC.infoWithFlag("BankCardOperateLogic|", new StringBuilder().append(this.logPrefix).append("getBankCardSPIMode now.").toString(), false);
         // The lambda captures these copies. The query runs on the operate handler, not on the

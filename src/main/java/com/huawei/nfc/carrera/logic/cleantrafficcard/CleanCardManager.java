@@ -78,7 +78,7 @@ public class CleanCardManager implements CleanTrafficCardManagerApi {
                     LogC.i(TAG, "CleanCardManager get2DelRstIssueId result empty");
                     canUninstall = true;
                     NFCPreferences.getInstance(appContext).putBoolean(CleanCardConstant.IS_LOAD_CAP, false);
-                    callBack.unistallCardFinish();
+                    callBack.onFinish();
                     return;
                 }
                 for (final String issueId : set) {
@@ -90,7 +90,7 @@ public class CleanCardManager implements CleanTrafficCardManagerApi {
                             new UninstallTrafficCardCallback() {
 
                                 @Override
-                                public void uninstallTrafficCardCallback(int resultCode, int rideTimes,
+                                public void onUninstallResult(int resultCode, int rideTimes,
                                                                          ErrorInfo error) {
                                     BaseHianalyticsUtil
                                             .reportInfoWithoutLog("clean_cash", 2, "current issueId=" + issueId);
@@ -119,7 +119,7 @@ public class CleanCardManager implements CleanTrafficCardManagerApi {
                                         calllBackNum = 0;
                                         requestNum = 0;
                                         LogC.i(TAG, "CleanCardManager uninstallTrafficCard finish");
-                                        callBack.unistallCardFinish();
+                                        callBack.onFinish();
                                     }
                                 }
                             }, false, null, "CleanSpace",

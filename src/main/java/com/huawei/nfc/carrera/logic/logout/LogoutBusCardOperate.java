@@ -240,14 +240,14 @@ public class LogoutBusCardOperate {
         ArrayList<TACardInfo> arrayList = WalletTaManager.getOrInitInstance(context).getCardList();
         if (arrayList == null || arrayList.isEmpty()) {
             // Every precondition failure here reports -1 rather than a server code.
-            paramPostBusCardsCallBack.onResult(-1);
+            paramPostBusCardsCallBack.onPostResult(-1);
             LogTransUtil.logWarn("LogoutBusCardOperate", "postUnFinishCards taCards is null or empty.");
             return;
         }
         ArrayList<TACardInfo> supportList = getSupportOperateBusCardList(arrayList);
         ArrayList<TACardInfo> list = getPhoneBusCardList(context, false);
         if (list.isEmpty()) {
-            paramPostBusCardsCallBack.onResult(-1);
+            paramPostBusCardsCallBack.onPostResult(-1);
             LogTransUtil.logWarn("LogoutBusCardOperate", "postUnFinishCards there is no stay in phone cards.");
             return;
         }
@@ -256,7 +256,7 @@ public class LogoutBusCardOperate {
         logoutCardSaveSilently(context);
         String str = ESEInfoManager.getInstance(context).queryCplc();
         if (TextUtils.isEmpty(str)) {
-            paramPostBusCardsCallBack.onResult(-1);
+            paramPostBusCardsCallBack.onPostResult(-1);
             LogTransUtil.logWarn("LogoutBusCardOperate", "postUnFinishCards cplc is null.");
             return;
         }
@@ -280,7 +280,7 @@ public class LogoutBusCardOperate {
         LogTransUtil.logWarn("LogoutBusCardOperate", "postUnFinishCards unFinishCards size is " + arrayList1.size() + " unHandleCards size is " + arrayList2.size());
         // With nothing left unhandled, no request is sent and the callback receives -1.
         if (arrayList2.isEmpty()) {
-            paramPostBusCardsCallBack.onResult(-1);
+            paramPostBusCardsCallBack.onPostResult(-1);
             LogTransUtil.logWarn("LogoutBusCardOperate", "unHandleCards is empty.");
             return;
         }
@@ -293,7 +293,7 @@ public class LogoutBusCardOperate {
         // This is a blocking server call, which is why startPostUnFinishCards runs it on the
         // thread pool.
         CardServerBaseResponse cardServerBaseResponse = ServerServiceFactory.createDefaultCardServer(context).postUnfinishBusCards(postUnfinishBusCardRequest);
-        paramPostBusCardsCallBack.onResult(cardServerBaseResponse.returnCode);
+        paramPostBusCardsCallBack.onPostResult(cardServerBaseResponse.returnCode);
         LogTransUtil.logWarn("LogoutBusCardOperate", "postUnFinishCards returnCode is " + cardServerBaseResponse.returnCode);
         LogTransUtil.logWarn("LogoutBusCardOperate", "postUnFinishCards end.");
     }
@@ -317,7 +317,7 @@ public class LogoutBusCardOperate {
         if (baseCardInfo == null) {
             LogTransUtil.logWarn("LogoutBusCardOperate", "logoutCardSave2 defaultCard is null.");
             if (paramLogoutDeactivateCardCallBack != null)
-                paramLogoutDeactivateCardCallBack.onResult(1, false);
+                paramLogoutDeactivateCardCallBack.onDeactivated(1, false);
             return;
         }
         if (11 == baseCardInfo
@@ -326,13 +326,13 @@ public class LogoutBusCardOperate {
             boolean bool = (new CardActivationSwitch(paramContext)).deactivateCard(baseCardInfo.getAid());
             LogTransUtil.logWarn("LogoutBusCardOperate", "logoutCardSave defaultCard cardType is busCard and deactivateCard " + bool);
             if (paramLogoutDeactivateCardCallBack != null)
-                paramLogoutDeactivateCardCallBack.onResult(2, bool);
+                paramLogoutDeactivateCardCallBack.onDeactivated(2, bool);
         } else {
             LogTransUtil.logWarn("LogoutBusCardOperate", "logoutCardSave2 defaultCard cardType:" + baseCardInfo
                     .getCardType() + " isActivated:" + baseCardInfo
                     .isActivated());
             if (paramLogoutDeactivateCardCallBack != null)
-                paramLogoutDeactivateCardCallBack.onResult(1, false);
+                paramLogoutDeactivateCardCallBack.onDeactivated(1, false);
         }
     }
 
@@ -457,7 +457,7 @@ public class LogoutBusCardOperate {
                 bool2 = true;
         }
         LogTransUtil.logWarn("LogoutBusCardOperate", "logout startRemove issuerId is:" + paramIssuerInfoItem
-                .getIssuerId() + " minSupportCloudTransferWalletVersion:" + paramIssuerInfoItem.minSupportCloudTransferWalletVersion + " currentVersionCode:" + i + " isTransfer:" + bool2 + " isSupportShowTransferFunctionIconOfLnt is:" + bool);
+                .getIssuerId() + " minSupportCloudTransferWalletVersion:" + paramIssuerInfoItem.getMinSupportCloudTransferWalletVersion() + " currentVersionCode:" + i + " isTransfer:" + bool2 + " isSupportShowTransferFunctionIconOfLnt is:" + bool);
         return bool2;
     }
 

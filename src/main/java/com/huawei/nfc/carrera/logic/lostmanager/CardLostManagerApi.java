@@ -69,4 +69,12 @@ public interface CardLostManagerApi
   public abstract void updateCardLostState(BaseCardInfo paramBaseCardInfo, boolean paramBoolean);
 
   public abstract void updateLostCardStatus(String paramString1, String paramString2, String paramString3, int paramInt);
+
+  void reportCardOpenedAvailableStatus(String aid, String requestId, String cardName, String cardNum, String issuerId, int cardType);
+
+  void reportCardLockedStatus(String aid, String requestId, String cardName);
+
+  void removeTaCard(TACardInfo cardInfo, String source);
+
+  void notifyTaCardDeleted(String aid, String source);
 }

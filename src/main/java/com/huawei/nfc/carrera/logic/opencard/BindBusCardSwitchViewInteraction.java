@@ -660,7 +660,7 @@ public class BindBusCardSwitchViewInteraction
     public final void queryCardDetail(boolean isShowWhetherUpgrade,
             ArrayList<SupportedTrafficCardListItem> cardItems) {
         QuerySupportedTrafficCardListTask task = new QuerySupportedTrafficCardListTask(context);
-        Map<String, SupportedTrafficCardListItem> trafficCardListItemMap = task.queryCardMap();
+        Map<String, SupportedTrafficCardListItem> trafficCardListItemMap = task.getAllSupportedCards();
         SupportedTrafficCardListItem cardItem = trafficCardListItemMap.get(viewModel.issuerId);
         UIUtil.runOnUiThread(() -> onCardDetailLoaded(cardItem, isShowWhetherUpgrade, cardItems));
     }
@@ -1037,12 +1037,12 @@ public class BindBusCardSwitchViewInteraction
         adapter.setTransferInData(viewModel.trafficCardList,
                 new BusCardSwitchTransferInAdapter.OnItemClickListener() {
                     @Override
-                    public void onItemClick(View view, TrafficCardListItem item) {
+                    public void onItemClicked(View view, TrafficCardListItem item) {
                         onTransferInItemClick(item);
                     }
 
                     @Override
-                    public void onOperatorClick(View view, TrafficCardListItem item) {
+                    public void onActionClicked(View view, TrafficCardListItem item) {
                         onTransferInOperatorClick(item);
                     }
                 });

@@ -224,7 +224,7 @@ public class AutoFillSmsCodeHelper
         {
             return false;
         }
-        String smsCode = verifyRule.matchSms(sms.getBody());
+        String smsCode = verifyRule.extractCode(sms.getBody());
         if (!TextUtils.isEmpty(smsCode))
         {
             if (null != callBack)

@@ -95,7 +95,7 @@ public class SmsTemplate implements IVerifyRule
     }
 
     @Override
-    public String matchSms(String smsBody)
+    public String extractCode(String smsBody)
     {
         if (TextUtils.isEmpty(smsBody))
         {

@@ -561,6 +561,8 @@ public final class SwipeTransactionManager extends Handler
   public void setReceivedHci(boolean paramBoolean)
   {
     this.receivedHci = paramBoolean;
+    if (paramBoolean)
+      this.hciReceiveTime = System.currentTimeMillis();
   }
 
   public void sendSwitchSe(int paramInt)
@@ -1412,7 +1414,6 @@ public final class SwipeTransactionManager extends Handler
     }
   }
 
-  @Override
   public void swipeFail(byte[] paramArrayOfByte1, byte[] paramArrayOfByte2)
   {
     logInfo("swipeFail, transactionState=" + this.transactionState);
@@ -1477,7 +1478,6 @@ public final class SwipeTransactionManager extends Handler
    * Each intermediate swipe-done pushes the delayed close to 1800 ms from now, so a multi-step
    * transaction is not cut off.
    */
-  @Override
   public void swipeDoneIntervals(byte[] paramArrayOfByte1, byte[] paramArrayOfByte2)
   {
     this.swipeResult.setSwipeDoneResult(paramArrayOfByte1, paramArrayOfByte2);
@@ -1835,5 +1835,183 @@ public final class SwipeTransactionManager extends Handler
     }
     logInfo("registerSwipeDoneReceiver");
     sendSwipeDoneBroadcast(this.swipeIntent);
+  }
+
+  @Override
+  public void onSwipeSuccess(byte[] data, byte[] extraData)
+  {
+    onSwipeDone(data, extraData);
+  }
+
+  @Override
+  public void onSwipeAborted(byte[] data, byte[] extraData)
+  {
+    swipeFail(data, extraData);
+  }
+
+  @Override
+  public void onSwipeCancelled(byte[] data, byte[] extraData)
+  {
+    swipeFail(data, extraData);
+  }
+
+  @Override
+  public void onSwipeError(byte[] data)
+  {
+    swipeFail(data, null);
+  }
+
+  /**
+   * A finished swipe whose terminal sent text fields: the result keeps them and the close
+   * sequence starts as for onSwipeDone.
+   */
+  @Override
+  public void onSwipeDoneWithInfo(byte[] data, String extraInfo, String traceId, String message)
+  {
+    logInfo("swipeDoneWithInfo, transactionState=" + this.transactionState);
+    setLastSwipeTime(System.currentTimeMillis());
+    setSwipeDoneFlag(true);
+    this.swipeResult.setSuccessWithInfo(data, extraInfo, traceId, message);
+    sendCloseTransactionMessage();
+  }
+
+  // State the swipe screens and the AID upload receiver leave here between their steps.
+  private volatile SafeIntent pendingIntent;
+  private volatile long pendingIntentTime;
+  private volatile SafeIntent aidUploadIntent;
+  private volatile long aidUploadIntentSaveTime;
+  private volatile SafeIntent cachedIntent;
+  private volatile boolean aidUploadProcessed;
+  private volatile boolean aidReceiverRegistered;
+  private volatile boolean aidUploadEnabled;
+  private volatile String uploadAid;
+  private volatile String openCardAid;
+  private volatile long swipeActivityOpenTime;
+  private volatile long hciReceiveTime;
+
+  /** Keeps the intent of a swipe that arrived before its screen was ready; null clears it. */
+  public void setPendingIntent(SafeIntent intent)
+  {
+    this.pendingIntent = intent;
+    this.pendingIntentTime = intent == null ? 0L : System.currentTimeMillis();
+  }
+
+  public SafeIntent getPendingIntent()
+  {
+    return this.pendingIntent;
+  }
+
+  public long getPendingIntentTime()
+  {
+    return this.pendingIntentTime;
+  }
+
+  public void setAidUploadIntent(SafeIntent intent)
+  {
+    this.aidUploadIntent = intent;
+  }
+
+  public SafeIntent getAidUploadIntent()
+  {
+    return this.aidUploadIntent;
+  }
+
+  public void setAidUploadIntentSaveTime(long time)
+  {
+    this.aidUploadIntentSaveTime = time;
+  }
+
+  public long getAidUploadIntentSaveTime()
+  {
+    return this.aidUploadIntentSaveTime;
+  }
+
+  public void setCachedIntent(SafeIntent intent)
+  {
+    this.cachedIntent = intent;
+  }
+
+  public SafeIntent getCachedIntent()
+  {
+    return this.cachedIntent;
+  }
+
+  public void setHasBeenAidUploadProcessedComplete(boolean processed)
+  {
+    this.aidUploadProcessed = processed;
+  }
+
+  public boolean isFirstAidUploadProcessed()
+  {
+    return this.aidUploadProcessed;
+  }
+
+  public void setRegisterAidUploadReceiverStatus(boolean registered)
+  {
+    this.aidReceiverRegistered = registered;
+  }
+
+  public boolean isAidReceiverRegistered()
+  {
+    return this.aidReceiverRegistered;
+  }
+
+  public void setAidUploadEnabled(boolean enabled)
+  {
+    this.aidUploadEnabled = enabled;
+  }
+
+  public boolean isAidUploadEnabled()
+  {
+    return this.aidUploadEnabled;
+  }
+
+  public void setUploadAid(String aid)
+  {
+    this.uploadAid = aid;
+  }
+
+  public String getUploadAid()
+  {
+    return this.uploadAid;
+  }
+
+  public void setOpenCardAid(String aid)
+  {
+    this.openCardAid = aid;
+  }
+
+  public String getOpenCardAid()
+  {
+    return this.openCardAid;
+  }
+
+  public void setSwipeActivityOpenTime(long time)
+  {
+    this.swipeActivityOpenTime = time;
+  }
+
+  public long getSwipeActivityOpenTime()
+  {
+    return this.swipeActivityOpenTime;
+  }
+
+  /** When the last HCI event of a swipe came in (see setReceivedHci). */
+  public long getHciReceiveTime()
+  {
+    return this.hciReceiveTime;
+  }
+
+  public boolean isHciParsed()
+  {
+    return (this.hciFlag & HCI_FLAG_PARSED) != 0;
+  }
+
+  public void setHciParseStatus(boolean parsed)
+  {
+    if (parsed)
+      this.hciFlag |= HCI_FLAG_PARSED;
+    else
+      this.hciFlag &= ~HCI_FLAG_PARSED;
   }
 }

@@ -90,10 +90,10 @@ public class SwipeTransactionPerformer extends WalletProcessTrace implements Tim
             if ((null != busCard) && (busCard.isSpecialSwipeCard())) {
                 SwipeTransactionManager.getInstance(mContext).startBusCardTransaction(mCallback);
             } else {
-                SwipeTransactionManager.getInstance(mContext).startSwipeTransaction(swipeDataSource, mCallback, target.getAid(), cityCode);
+                SwipeTransactionManager.getInstance(mContext).openTransactionForeGround(swipeDataSource, mCallback, target.getAid(), cityCode);
             }
         } else {
-            SwipeTransactionManager.getInstance(mContext).startSwipeTransaction(swipeDataSource, mCallback, target.getAid(), cityCode);
+            SwipeTransactionManager.getInstance(mContext).openTransactionForeGround(swipeDataSource, mCallback, target.getAid(), cityCode);
         }
     }
 

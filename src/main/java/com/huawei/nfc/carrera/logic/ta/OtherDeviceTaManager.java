@@ -163,12 +163,10 @@ public class OtherDeviceTaManager extends WalletProcessTrace implements TaManage
         return 0;
     }
 
-    @Override
     public Long getTaTime() throws WalletTaSystemErrorException {
         return null;
     }
 
-    @Override
     public void setCard(TACardInfo cardInfo) throws WalletException {
     }
 
@@ -180,7 +178,6 @@ public class OtherDeviceTaManager extends WalletProcessTrace implements TaManage
     public void setCardState(int i, String str, int i2) throws WalletTaSystemErrorException {
     }
 
-    @Override
     public TACardInfo getTACardInfo() {
         return null;
     }
@@ -205,7 +202,6 @@ public class OtherDeviceTaManager extends WalletProcessTrace implements TaManage
         return null;
     }
 
-    @Override
     public ArrayList<TACardInfo> getOtherCards() {
         return null;
     }
@@ -324,12 +320,10 @@ public class OtherDeviceTaManager extends WalletProcessTrace implements TaManage
         return null;
     }
 
-    @Override
     public String getUserId() throws WalletTaSystemErrorException {
         return null;
     }
 
-    @Override
     public String getTaInfo() throws WalletTaSystemErrorException {
         return null;
     }
@@ -402,7 +396,6 @@ public class OtherDeviceTaManager extends WalletProcessTrace implements TaManage
         return false;
     }
 
-    @Override
     public int verifyCardData(int i, int i2, String str, String str2, int i3, int i4) throws WalletTaException {
         return 0;
     }
@@ -826,7 +819,6 @@ public class OtherDeviceTaManager extends WalletProcessTrace implements TaManage
     public void setCardPassword(String str) throws WalletTaSystemErrorException {
     }
 
-    @Override
     public void setCardNumber(String str) throws WalletTaSystemErrorException {
     }
 
@@ -850,7 +842,6 @@ public class OtherDeviceTaManager extends WalletProcessTrace implements TaManage
     public void updateCardNickname(String str, String str2) throws WalletException {
     }
 
-    @Override
     public void updateCardFlag(String str, boolean z) throws WalletException {
     }
 
@@ -898,7 +889,6 @@ public class OtherDeviceTaManager extends WalletProcessTrace implements TaManage
         return null;
     }
 
-    @Override
     public TACardInfo getCardById(String str) {
         return null;
     }
@@ -910,5 +900,57 @@ public class OtherDeviceTaManager extends WalletProcessTrace implements TaManage
     @Override
     public String getSeid() throws WalletTaSystemErrorException {
         return null;
+    }
+
+    // TaManagerApi names of the members above that answer the same question for the other device.
+
+    @Override
+    public ArrayList<TACardInfo> getAllCards2() {
+        return getOtherCards();
+    }
+
+    @Override
+    public Long getLastUpdateTime() throws WalletTaSystemErrorException {
+        return getTaTime();
+    }
+
+    @Override
+    public String getSessionToken() throws WalletTaSystemErrorException {
+        return getTaInfo();
+    }
+
+    @Override
+    public String getUserId3() throws WalletTaSystemErrorException {
+        return getUserId();
+    }
+
+    @Override
+    public int processTransaction(int i, int i2, String str, String str2, int i3, int i4) throws WalletTaException {
+        return verifyCardData(i, i2, str, str2, i3, i4);
+    }
+
+    @Override
+    public void setActiveCard(String str) throws WalletTaSystemErrorException {
+        setCardNumber(str);
+    }
+
+    // The other device's cards are not kept here, like getOtherCards and getCardById above.
+
+    @Override
+    public TACardInfo queryCardByCardNo(String cardNo) {
+        return null;
+    }
+
+    @Override
+    public void setCardSelected(String referenceId, boolean isSelected) throws WalletException {
+    }
+
+    @Override
+    public TACardInfo getDefaultCard() {
+        return null;
+    }
+
+    @Override
+    public void updateCard(TACardInfo cardInfo) throws WalletException {
     }
 }

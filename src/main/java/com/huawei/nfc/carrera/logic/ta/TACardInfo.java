@@ -29,6 +29,23 @@ public class TACardInfo extends BaseCardInfo implements Cloneable {
         }
     }
 
+    /**
+     * The status with the digit at position flag (1 to 4, from the left) set to subStatus (0 to
+     * 3); arguments out of range, or a result that is no int, leave the status as it is.
+     */
+    public int calculateStatus(int flag, int subStatus) {
+        int status = getCardStatus();
+        char[] digits = String.valueOf(status).toCharArray();
+        if (flag > 0 && flag < 5 && flag < digits.length && subStatus >= 0 && subStatus <= 3) {
+            digits[flag] = Character.forDigit(subStatus, 10);
+        }
+        try {
+            return Integer.parseInt(String.valueOf(digits));
+        } catch (NumberFormatException e) {
+            return status;
+        }
+    }
+
     /** The card as the JSON record the TA stores. */
     public String toJsonString() {
         return new com.google.gson.Gson().toJson(this);

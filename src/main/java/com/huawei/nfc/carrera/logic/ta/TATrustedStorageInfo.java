@@ -7,7 +7,7 @@ public class TATrustedStorageInfo {
     private long checkNetLastTimes;
     private String countryCode;
     private String defaultCardRefId;
-    private String eseLockTimes;
+    private int eseLockTimes;
     private long fpQuickPayTime;
     private String lastOfflineTimeStr;
     private String openCardUserId;
@@ -18,6 +18,42 @@ public class TATrustedStorageInfo {
     private String openCardUserid;
     private int shortcutCardSwitch;
     private int visaTransPinFlag;
+
+    public TATrustedStorageInfo() {
+    }
+
+    /** The record read back from the TA, the JSON that toJson wrote; blank JSON gives defaults. */
+    public TATrustedStorageInfo(String json) {
+        TATrustedStorageInfo parsed = json == null || json.trim().isEmpty() ? null
+                : new com.google.gson.Gson().fromJson(json, TATrustedStorageInfo.class);
+        if (parsed == null) {
+            return;
+        }
+        for (java.lang.reflect.Field field : TATrustedStorageInfo.class.getDeclaredFields()) {
+            if (java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
+                continue;
+            }
+            try {
+                field.setAccessible(true);
+                field.set(this, field.get(parsed));
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The whole record as the JSON the TA stores. */
+    public String toJson() {
+        return new com.google.gson.Gson().toJson(this);
+    }
+
+    public int getShortcutCardSwitch() {
+        return shortcutCardSwitch;
+    }
+
+    public int getVisaTransPinFlag() {
+        return visaTransPinFlag;
+    }
 
     public String getCarKeyPairs() {
         return carKeyPairs;
@@ -67,7 +103,7 @@ public class TATrustedStorageInfo {
         this.defaultCardRefId = defaultCardRefId;
     }
 
-    public String getEseLockTimes() {
+    public int getEseLockTimes() {
         return eseLockTimes;
     }
 
@@ -131,7 +167,7 @@ public class TATrustedStorageInfo {
         this.visaTransPinFlag = visaTransPinFlag;
     }
 
-    public void setEseLockTimes(String eseLockTimes) {
+    public void setEseLockTimes(int eseLockTimes) {
         this.eseLockTimes = eseLockTimes;
     }
 }

@@ -1387,4 +1387,14 @@ public final class WalletTaManager implements TaManagerApi {
     public void setConvenientCard(int cardGroup, String aid, int cardState) throws WalletTaSystemErrorException {
         delegate.setCardState(cardGroup, aid, cardState);
     }
+
+    @Override
+    public TACardInfo queryCardByCardNo(String cardNo) {
+        return delegate.queryCardByCardNo(cardNo);
+    }
+
+    @Override
+    public void setCardSelected(String referenceId, boolean isSelected) throws WalletException {
+        delegate.setCardSelected(referenceId, isSelected);
+    }
 }

@@ -1318,7 +1318,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
 
     public final void deleteCardFromDb(String aid) {
         LogC.infoWithFlag(LOG_TAG, getSubProcessPrefix() + "Delete card from DB.", false);
-        WalletCardInfoDBManager.getInstance(this.context).removeCardServiceInfo(aid);
+        WalletCardInfoDBManager.getInstance(this.context).deleteBankCardInfoByAid(aid);
     }
 
     @Override
@@ -1800,7 +1800,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
         String successMsg = builder6.toString();
         // Empty output keeps the previously stored fileInfoBytes rather than clearing them.
         if (output02Data.bytes != null && output02Data.bytes.length > 0) {
-            setFileInfoBytes(output02Data.bytes);
+            this.fileInfoBytes = output02Data.bytes;
         }
         String apduResValue = null;
         // This returns the native APDU output as a hex string, or null if the call produced none.
@@ -1841,7 +1841,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
         // it.
         synchronized (TA_INIT_LOCK) {
             String logInfo = "WalletTaManager::unInitTAInstance";
-            if (isSupport()) {
+            if (isSupported()) {
                 try {
                     LogC.info(TAG, "begin to unInitTAInstance", false);
                     long beforeUnInitTime = System.currentTimeMillis();
@@ -2256,7 +2256,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
             // File info is replaced only when the native call returned bytes. An empty output
             // leaves the earlier fileInfoBytes in place.
             if (resultDataOut.bytes != null && resultDataOut.bytes.length > 0) {
-                setFileInfoBytes(resultDataOut.bytes);
+                this.fileInfoBytes = resultDataOut.bytes;
             }
             LogC.i(logInfo, successMsg);
             BaseHianalyticsUtil.reportDescriptionWithLog("WalletTaManager", 2, successMsg);
@@ -2841,7 +2841,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
             TACardInfo baseCardInfo = getCardInfoByAid(aid);
             // A result of 0 means the TA removed the card. Any other value reports analytics and
             // throws.
-            long result = removeCard(baseCardInfo);
+            long result = getRemoveCardResult(baseCardInfo);
             if (0 != result) {
                 String traceInfo = getSubProcessPrefix() + "removeCardByAid: wallet TA remove card failed, result = " + Long.toHexString(result);
                 Map<String, String> errorParams = new HashMap<>();
@@ -2971,14 +2971,13 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
         updateLastTimestamp(aid, System.currentTimeMillis());
     }
 
-    @Override
     public void setRouterInfo(String routerInfo) throws WalletTaException.WalletTaSystemErrorException {
         synchronized (storageLock) {
             try {
                 // A non-null value equal to what the TA already holds skips the write. If reading
                 // the current value fails, that is only logged and the write still happens. A null
                 // routerInfo is always written.
-                if (routerInfo != null && TextUtils.equals(routerInfo, getRouterInfo())) {
+                if (routerInfo != null && TextUtils.equals(routerInfo, loadTrustedStorage("getRouterInfo").getRouterInfo())) {
                     LogC.infoWithFlag(TAG, "setRouterInfo with same value", false);
                     return;
                 }
@@ -3123,7 +3122,6 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
         return cardInfoList;
     }
 
-    @Override
     public void updateBankCardStatus(String refId, int cardStatus, int statusFlag) {
         try {
             // Errors from loading or saving are caught and logged, so callers get no signal of
@@ -3136,7 +3134,8 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
                 if (cardInfo != null) {
                     // The new status comes from combining cardStatus and statusFlag through the
                     // cached card. It is saved under refId.
-                    saveCardStatus(refId, cardInfo.calculateStatus(cardStatus, statusFlag));
+                    final int newStatus = cardInfo.calculateStatus(cardStatus, statusFlag);
+                    changeCard(cardInfo, c -> c.setCardStatus(newStatus));
                 } else {
                     LogC.info(TAG, getSubProcessPrefix() + "updateBankCardStatus, cardInfoCache is null");
                 }
@@ -3191,7 +3190,6 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
         }
     }
 
-    @Override
     public void updateCard(String aid, String extraInfo) throws WalletTaException.WalletTaCardNotExistException, WalletTaException.WalletTaSystemErrorException {
         synchronized (cardListLock) {
             if (cardInfoCache == null) {
@@ -3259,7 +3257,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
     }
 
     public int getVisaTransPinFlag() throws WalletTaException.WalletTaSystemErrorException {
-        return queryTrustedStorageInfo("getVisaTransPinFlag").getVisaTransPinFlag();
+        return loadTrustedStorage("getVisaTransPinFlag").getVisaTransPinFlag();
     }
     public static final Object STORAGE_LOCK;
     public static final Object RANDOM_LOCK;
@@ -3940,10 +3938,10 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
             // carrying the raw TA code.
             if (4294770707L == result) {
                 LogC.infoWithFlag(logTag, purposeTag + "failed, default card is not exist", false);
-                throw new WalletTaException().defaultCardNotExist();
+                throw new WalletTaException().newDefaultCardNotExistException();
             } else if (4294770698L == result) {
                 LogC.infoWithFlag(logTag, purposeTag + "failed, card is not exist", false);
-                throw new WalletTaException().cardNotExist(4294770698L);
+                throw new WalletTaException().newCardNotExistException(4294770698L);
             } else {
                 LogC.error(logTag, purposeTag + "failed, result = " + Long.toHexString(result));
                 throw new WalletTaException().systemError(result);
@@ -4292,7 +4290,6 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
         throw new WalletTaException().newSystemErrorException(encryptPassImpl);
     }
 
-    @Override // com.huawei.nfc.carrera.logic.ta.TaManagerApi
     public void setLastOfflineTimeStr(String str) throws WalletTaException.WalletTaSystemErrorException {
         // This is a read-modify-write of the trusted storage record, so it holds storageLock to
         // keep concurrent setters from overwriting each other's fields.
@@ -4307,7 +4304,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
             } catch (WalletTaException.WalletTaSystemErrorException unused) {
                 LogC.infoWithFlag(TAG, "setLastOfflineTimeStr in ta failed", false);
             }
-            TATrustedStorageInfo storageInfo = readTrustedStorageInfo("getLastOfflineTimeStr");
+            TATrustedStorageInfo storageInfo = loadTrustedStorage("getLastOfflineTimeStr");
             storageInfo.setLastOfflineTimeStr(str);
             setTATrustedStorageInfo(storageInfo, "setLastOfflineTimeStr");
         }
@@ -4318,7 +4315,6 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
      * all of this runs under cardListLock so the lookup and the later cache update see the same
      * list.
      */
-    @Override // com.huawei.nfc.carrera.logic.ta.TaManagerApi
     public void updateCardLogicNumByAid(String aid, String logicNum) throws WalletTaException.WalletTaCardNotExistException,
             WalletTaException.WalletTaSystemErrorException {
         synchronized (cardListLock) {
@@ -4550,7 +4546,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
             // Output bytes replace the stored file info only when non-empty, so an empty reply
             // keeps the previous value.
             if (bArr2 != null && bArr2.length > 0) {
-                setFileInfoBytes(bArr2);
+                this.fileInfoBytes = bArr2;
             }
             LogC.info(TAG, sb3);
             BaseHianalyticsUtil.reportDescriptionWithLog("WalletTaManager", 2, sb3);
@@ -4696,12 +4692,10 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
         return list;
     }
 
-    @Override
     public int getShortcutCardSwitchStatus() throws WalletTaException.WalletTaSystemErrorException {
-        return getTrustedStorageInfo("getShortcutCardSwitchStatus").getShortcutCardSwitchStatus();
+        return getTrustedStorageInfo("getShortcutCardSwitchStatus").getShortcutCardSwitch();
     }
 
-    @Override
     public void upgradeTaVersion(int version) throws WalletTaException.WalletTaCardNotExistException,
             WalletTaException.WalletTaSystemErrorException {
         String prefix = getSubProcessPrefix() + "WalletTaManager upgradeTaVersion";
@@ -4747,7 +4741,6 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
         LogC.info(tag, getSubProcessPrefix() + "upgradeTaVersion success");
     }
 
-    @Override
     public boolean updateCardForCup(TACardInfo info) {
         if (info != null && !StringUtil.isEmpty(info.getAid(), true)) {
             // Remove and add both run under cardListLock, so readers of the cache never see the
@@ -4938,7 +4931,6 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
         }
     }
 
-    @Override
     public void updateCardUserIdByAid(String aid, String userId) throws WalletTaException.WalletTaCardNotExistException,
             WalletTaException.WalletTaSystemErrorException {
         synchronized (WalletTaManagerObject.cardListLock) {
@@ -4982,7 +4974,6 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
         return getTrustedStorageInfo("getESELockTimes").getEseLockTimes();
     }
 
-    @Override
     public void updateCardStatusByAid(String aid, int status) throws WalletTaException.WalletTaCardNotExistException,
             WalletTaException.WalletTaSystemErrorException {
         synchronized (WalletTaManagerObject.cardListLock) {
@@ -5163,7 +5154,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
                 cardInfoCache = loadCardListFromTa();
             }
             TACardInfo taCardInfo = findCardById(cardGroupType);
-            long result = removeCard4(taCardInfo);
+            long result = getRemoveCardResult(taCardInfo);
             if (0L != result) {
                 StringBuffer message = new StringBuffer(getSubProcessPrefix()
                         + "removeCard: wallet TA remove card failed, result = " + Long.toHexString(result));
@@ -6093,6 +6084,186 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
             removeCard(aid);
         } catch (WalletTaException.WalletTaCardNotExistException e) {
             LogC.info(TAG, getSubProcessPrefix() + "removeCardRecord, card not exist");
+        }
+    }
+
+    /** Number of enrolled fingerprints the TA holds (biometrics type 1); 0 when none. */
+    @Override
+    public int getFingerCount() throws WalletTaException.WalletTaSystemErrorException {
+        try {
+            int[] ids = getFingerIds(1);
+            return ids == null ? 0 : ids.length;
+        } catch (WalletTaException.WalletTaFingerIdNotExistException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * Writes the caller's changed record to the TA and answers whether it was stored, as the
+     * callers expect after they set a new status on the record.
+     */
+    @Override
+    public boolean isCardValid(TACardInfo tACardInfo) {
+        try {
+            return updateCard2(tACardInfo);
+        } catch (WalletTaException e) {
+            LogC.error(LOG_TAG, getSubProcessPrefix() + "isCardValid, update failed: " + e.getMessage(), false);
+            return false;
+        }
+    }
+
+    /** The TA build here has no card PIN store: the card is checked, then the call fails. */
+    @Override
+    public void changeCardPin(String cardAid, String pin)
+            throws WalletTaException.WalletTaCardNotExistException, WalletTaException.WalletTaSystemErrorException {
+        synchronized (cardListLock) {
+            if (cardInfoCache == null) {
+                cardInfoCache = loadCardListFromTa();
+            }
+            if (findCardById(cardAid) == null) {
+                throw new WalletTaException().newCardNotExistException(4294770698L);
+            }
+        }
+        throw new WalletTaException().newSystemErrorException(4294901760L);
+    }
+
+    /** Not available in the TA build here: fails as a TA system error. */
+    @Override
+    public void setAlias(String cardAid) throws WalletTaException.WalletTaSystemErrorException {
+        throw new WalletTaException().newSystemErrorException(4294901760L);
+    }
+
+    // BankCardInfoOperateAPI members over the TA card list. Each change is written to the TA from
+    // a copy first and reaches the cached card only when the TA took it, as elsewhere here.
+
+    private interface CardChange {
+        void apply(TACardInfo card);
+    }
+
+    private TACardInfo findCachedCardByAid(String aid) {
+        if (cardInfoCache != null) {
+            for (TACardInfo cardInfo : cardInfoCache) {
+                if (cardInfo != null && TextUtils.equals(aid, cardInfo.getAid())) {
+                    return cardInfo;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void changeCard(TACardInfo target, CardChange change)
+            throws WalletTaException.WalletTaCardNotExistException, WalletTaException.WalletTaSystemErrorException {
+        if (target == null) {
+            throw new WalletTaException().newCardNotExistException(4294770698L);
+        }
+        TACardInfo copy = target.clone();
+        change.apply(copy);
+        long now = System.currentTimeMillis();
+        copy.setLastUpdateTime(now);
+        updateCard2(copy);
+        change.apply(target);
+        target.setLastUpdateTime(now);
+    }
+
+    private void loadCacheIfNeeded() throws WalletTaException.WalletTaSystemErrorException {
+        if (cardInfoCache == null) {
+            cardInfoCache = loadCardListFromTa();
+        }
+    }
+
+    /** Writes the whole record of a card (remove, then add); false when the TA refuses. */
+    @Override
+    public boolean containsCard(TACardInfo card) {
+        return updateCardForCup(card);
+    }
+
+    @Override
+    public void updateCard(TACardInfo cardInfo)
+            throws WalletTaException.WalletTaCardNotExistException, WalletTaException.WalletTaSystemErrorException {
+        synchronized (cardListLock) {
+            loadCacheIfNeeded();
+            TACardInfo cached = cardInfo == null ? null : findCachedCardByAid(cardInfo.getAid());
+            if (cached == null) {
+                throw new WalletTaException().newCardNotExistException(4294770698L);
+            }
+            updateCard2(cardInfo);
+            cardInfoCache.set(cardInfoCache.indexOf(cached), cardInfo.clone());
+        }
+    }
+
+    @Override
+    public TACardInfo queryCardByCardNo(String cardNo) {
+        synchronized (cardListLock) {
+            if (cardInfoCache != null && !TextUtils.isEmpty(cardNo)) {
+                for (TACardInfo cardInfo : cardInfoCache) {
+                    if (cardInfo != null && TextUtils.equals(cardNo, cardInfo.getCardNo())) {
+                        return cardInfo.clone();
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Sets a new status on the card with refId, unless another card already holds aid; false
+     * when the card is missing, the aid is taken or the TA refuses.
+     */
+    @Override
+    public boolean canTransferCard(String refId, String aid, int status) {
+        synchronized (cardListLock) {
+            try {
+                loadCacheIfNeeded();
+                TACardInfo card = findCardById(refId);
+                if (card == null || (aid != null && findCachedCardByAid(aid) != null)) {
+                    return false;
+                }
+                changeCard(card, c -> c.setCardStatus(status));
+                return true;
+            } catch (WalletTaException e) {
+                LogC.error(LOG_TAG, getSubProcessPrefix() + "canTransferCard failed: " + e.getMessage(), false);
+                return false;
+            }
+        }
+    }
+
+    /** Sets digit oldStatus of the card's status to status (see TACardInfo.calculateStatus). */
+    @Override
+    public void updateCardGroup(String refId, int status, int oldStatus) {
+        updateBankCardStatus(refId, status, oldStatus);
+    }
+
+    @Override
+    public void updateCardNickname(String refId, String cardTag)
+            throws WalletTaException.WalletTaCardNotExistException, WalletTaException.WalletTaSystemErrorException {
+        synchronized (cardListLock) {
+            loadCacheIfNeeded();
+            changeCard(findCardById(refId), c -> c.setCardTag(cardTag));
+        }
+    }
+
+    @Override
+    public void updateCardTheme(String aid, int status)
+            throws WalletTaException.WalletTaCardNotExistException, WalletTaException.WalletTaSystemErrorException {
+        updateCardStatusByAid(aid, status);
+    }
+
+    /** Marks the card with refId nullified (status 3); false when it is missing or the TA refuses. */
+    @Override
+    public boolean isCardExists(String refId) {
+        synchronized (cardListLock) {
+            try {
+                loadCacheIfNeeded();
+                TACardInfo card = findCardById(refId);
+                if (card == null) {
+                    return false;
+                }
+                changeCard(card, c -> c.setCardStatus(3));
+                return true;
+            } catch (WalletTaException e) {
+                LogC.error(LOG_TAG, getSubProcessPrefix() + "isCardExists failed: " + e.getMessage(), false);
+                return false;
+            }
         }
     }
 }

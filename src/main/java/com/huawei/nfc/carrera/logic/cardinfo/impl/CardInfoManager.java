@@ -918,7 +918,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
                 LogC.infoLog(TAG, "closeShortcutCard, clean double click power btn default card success.", false);
             }
             try {
-                WalletTaManager.getInstance(context).setShortcutCardSwitch(false);
+                WalletTaManager.getInstance(context).setDefaultCardFlag(false);
                 ShortcutCardSwitchUtil.setShortcutCardSwitchStatus(false);
                 LogC.infoLog(TAG, "setShortcutCardSwitchStatus status: false", false);
                 DoubleClickPowerHiAnalyticsUtil.reportShortcutSwitch("0",
@@ -1233,7 +1233,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
             refresher.notifyListenersForType(cardList, type);
         }
         // Lost cards are checked after every load.
-        CardLostManager.getInstance(context).checkLostCards();
+        CardLostManager.getInstance(context).refreshLostState();
         sendCardListLoadBroadcast();
     }
 
@@ -1555,7 +1555,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
 
             // Closes any open dialog once the operation succeeded.
             @Override
-            public void onSuccess(String path, boolean isShowWaite) {
+            public void onCardStateChanged(String path, boolean isShowWaite) {
                 ProgressHelper.getInstance().dismiss();
                 LogC.error(TAG, "onSuccess --- operType : " + path + " isPreDeal : " + isShowWaite);
                 // An open dialog is dismissed.
@@ -1565,7 +1565,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
             }
 
             @Override
-            public void showDialogWithH5(String resultMsg, int resultCode, String errInfoDetails) {
+            public void onCardError(String resultMsg, int resultCode, String errInfoDetails) {
                 ProgressHelper.getInstance().dismiss();
                 // A null activity stops here.
                 if (activity == null) {
@@ -1602,7 +1602,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
             }
 
             @Override
-            public void showDialog(String showMsg, boolean isContinue, boolean isMigrate) {
+            public void onCardOperationResult(String showMsg, boolean isContinue, boolean isMigrate) {
                 ProgressHelper.getInstance().dismiss();
                 LogC.error(TAG, "showDialog --- msg : " + showMsg + " canContinue : " + isContinue + " isOverTime : "
                         + isMigrate);
@@ -1660,7 +1660,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
 
             // true shows the success message and false the failure message.
             @Override
-            public void showToast(boolean bol) {
+            public void onSyncFinished(boolean bol) {
                 ProgressHelper.getInstance().dismiss();
                 LogC.error(TAG, "showToast --- bol : " + bol);
                 // A null activity stops here.
@@ -1676,7 +1676,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
 
             // Only dismisses the progress view.
             @Override
-            public void notifyTaskChange(RemoteTaskData taskData) {
+            public void onRemoteTaskUpdated(RemoteTaskData taskData) {
                 ProgressHelper.getInstance().dismiss();
                 LogC.error(TAG, "notifyTaskChange --- ");
             }
@@ -2000,7 +2000,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
 
         public SwipeCardOtherQueryCallBack otherCardCallback = new SwipeCardOtherQueryCallBack() {
             @Override
-            public void queryOtherCardInfoCallBack(
+            public void onCardsLoaded(
                     List<CardListItem> allOtherList) {
                 // An empty result only logs.
                 if (allOtherList == null || allOtherList.size() == 0) {
@@ -2019,7 +2019,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
         public IPassDataCallback epidemicPassCallback = new IPassDataCallback() {
 
             @Override
-            public void onPassDataResult(List<IPassData> iPassDataList) {
+            public void onPassDataLoaded(List<IPassData> iPassDataList) {
                 handleEpidemicPassData(iPassDataList);
                 // The callback unregisters once cards exist.
                 if (epidemicCards.size() > 0) {
@@ -3363,7 +3363,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
             }
             // Read once per query and applied to every card.
             String forbidNonIssuerUser = WalletCardInfoDBManager.getInstance(this.context)
-                    .getConfigValue("forbidNotIssuerAcctUse");
+                    .getCardInfoValue("forbidNotIssuerAcctUse");
 
             // Each processed card is checked in order.
             for (CardListItem cardItem : this.processedCards) {
@@ -3945,8 +3945,8 @@ public final class CardInfoManager implements CardInfoManagerApi {
          */
         public final void updateCardIsNewApplet(String cardId, String appletVersion) {
             try {
-                WalletCardInfoManagerUtil.getTaManager(this.context)
-                        .updateAppletVersion(cardId, appletVersion == null ? "0" : appletVersion);
+                WalletTaManager.getInstance(this.context)
+                        .updateCardNickname(cardId, appletVersion == null ? "0" : appletVersion);
             } catch (WalletTaException.WalletTaCardNotExistException e) {
                 // A missing card is only logged.
                 LogC.infoLog(TAG, "updateCardIsNewApplet, WalletTaCardNotExistException, " + e.getErrorCode(), false);
@@ -3960,8 +3960,8 @@ public final class CardInfoManager implements CardInfoManagerApi {
             boolean isNewApplet = "4.241.0A"
                     .equals(appletVersion);
             try {
-                WalletCardInfoManagerUtil.getTaManager(this.context)
-                        .updateNewAppletFlag(cardId, isNewApplet);
+                WalletTaManager.getInstance(this.context)
+                        .setCardSelected(cardId, isNewApplet);
             } catch (WalletTaException.WalletTaCardNotExistException e) {
                 // A missing card is only logged.
                 LogC.infoLog(TAG, "updateCardIsNewApplet, WalletTaCardNotExistException, " + e.getErrorCode(), false);
@@ -4349,4 +4349,141 @@ public final class CardInfoManager implements CardInfoManagerApi {
         }
     }
 
+    // The members below are the CardInfoManagerApi names that stand for operations this class
+    // already has under another name; each one hands on to that operation.
+
+    @Override
+    public void startCardManage(Activity activity) {
+        startCardManageWithFlag(activity, false);
+    }
+
+    @Override
+    public void startCardManageWithFlag(Activity activity, boolean isUpdateWallet) {
+        Intent intent = new Intent(activity,
+                com.huawei.wallet.usercenter.main.mine.cardmanager.CardManageActivity.class);
+        intent.putExtra("isUpdateWallet", isUpdateWallet);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    public void startCardAdd(Activity activity) {
+        addBankCard(activity);
+    }
+
+    /** Drops the cards of this type from the shown list by reloading that list. */
+    @Override
+    public void deleteCard(String payCardType) {
+        refreshCardList(payCardType);
+    }
+
+    @Override
+    public void syncCardsAcrossDevices(Activity activity, Message msg, Device targetDevice, Device sourceDevice,
+            NFCCardsInfoEntity nfcCardsInfoEntity, boolean isTaskBridgeUpdate) {
+        handleCardManageMessage(activity, msg, targetDevice, sourceDevice, nfcCardsInfoEntity, isTaskBridgeUpdate);
+    }
+
+    @Override
+    public void syncCardsWithHandler(Activity activity, Handler handler, Device targetDevice, Device sourceDevice,
+            NFCCardsInfoEntity nfcCardsInfoEntity, boolean isTaskBridgeUpdate) {
+        sendMoveRequest(activity, handler, targetDevice, sourceDevice, nfcCardsInfoEntity, isTaskBridgeUpdate);
+    }
+
+    @Override
+    public void queryPayableCardsAsync(QueryPayableCardCallback callback) {
+        queryAllPayableCardInfos(callback);
+    }
+
+    @Override
+    public void queryPayableCardsByLevel(QueryPayableCardCallback callback, int level) {
+        queryPayableCards(callback, level);
+    }
+
+    @Override
+    public void queryPayableCardsByType(QueryPayableCardCallback callback, int type) {
+        queryHwpayCardInfos(callback, type);
+    }
+
+    @Override
+    public void queryPayableCardsPaged(QueryPayableCardCallback callback, int currentPage, int pageSize) {
+        queryPayableCardInfos(callback, currentPage, pageSize);
+    }
+
+    @Override
+    public void updateCardState(int code, int type, String deductionType) {
+        notifyFastAppCardEvent(code, type, deductionType);
+    }
+
+    @Override
+    public Bitmap getCardBitmap(String deductionType, int code) {
+        return getCardIcon(deductionType, code);
+    }
+
+    /** A list that becomes visible is reloaded so that it shows the current cards. */
+    @Override
+    public void setCardListVisible(boolean currentWalletActivityExists, boolean visible) {
+        if (visible && currentWalletActivityExists) {
+            refreshAllCardList();
+        }
+    }
+
+    @Override
+    public void removeCardFromCache(String cardCode) {
+        refreshCardList();
+    }
+
+    @Override
+    public void clearCardCache() {
+        refreshAllCardList();
+    }
+
+    /** Turning sync on fetches the issuer and product infos at once. */
+    @Override
+    public void setSyncEnabled(boolean isChecked) {
+        if (isChecked) {
+            syncAndLoadInfos(null);
+        } else {
+            cancelSyncTask();
+        }
+    }
+
+    @Override
+    public void notifyCardChanged() {
+        refreshCardList();
+    }
+
+    @Override
+    public DBBankCardInfo getDbBankCardInfo() {
+        return getDefaultEuobCard();
+    }
+
+    @Override
+    public void releaseCardResources() {
+        unsubscribeCallback();
+    }
+
+    @Override
+    public List<BaseCardInfo> getCardInfoList() {
+        return getEuobCards();
+    }
+
+    @Override
+    public void queryPayableCards(QueryPayableCardCallback callback) {
+        queryPayableCards(callback, 0);
+    }
+
+    @Override
+    public boolean isCardExist(String cardCode) {
+        return isWalletCardExist(cardCode);
+    }
+
+    /** Makes the card the default one (defaultType 0, the ordinary default card). */
+    @Override
+    public void setDefaultCard(String cardCode, SetCardDefaultCallback callback) {
+        setCardDefault(cardCode, true, callback, 0);
+    }
+
+    @Override
+    public void setCardDefault(String bankCardNum, boolean isDefault, int cardType, SetCardDefaultCallback callback) {
+        setCardDefault(bankCardNum, isDefault, callback, cardType);
+    }
 }

@@ -88,7 +88,7 @@ public class TrafficCardInfo
   {
     this.mIssuerInfo = issuerInfo;
     this.productDesc = productInfo.getProductDesc();
-    this.supportTransferVersionCode = productInfo.getSupportTransferVersionCode();
+    this.supportTransferVersionCode = toInt(productInfo.getSupportTransferVersionCode());
     this.refundDay = issuerInfo.getRefundDay();
     this.contactDay = issuerInfo.getContactDay();
     this.supportQueryC8FileStatus = productInfo.isSupportQueryC8FileStatus();
@@ -101,9 +101,9 @@ public class TrafficCardInfo
     this.isSupportAutoRefundCheck = issuerInfo.isSupportAutoRefundCheck();
     this.isSupportShare = issuerInfo.isSupportShare();
     this.cardDesc = productInfo.getCardDesc();
-    this.busAgreementCode = issuerInfo.getBusAgreementCode();
-    this.transferAgreementCode = issuerInfo.getTransferAgreementCode();
-    this.upgradeAgreementCode = issuerInfo.getUpgradeAgreementCode();
+    this.busAgreementCode = toInt(issuerInfo.getBusAgreementCode());
+    this.transferAgreementCode = toInt(issuerInfo.getTransferAgreementCode());
+    this.upgradeAgreementCode = toInt(issuerInfo.getUpgradeAgreementCode());
     this.issuerGroup = issuerInfo.getIssuerGroup();
     this.provisionType = issuerInfo.getProvisionType();
   }
@@ -222,7 +222,7 @@ public class TrafficCardInfo
   
   public int getDeleteMode()
   {
-    return this.mIssuerInfo.getDeleteMode();
+    return toInt(this.mIssuerInfo.getDeleteMode());
   }
   
   public String getHealthFAQUrl()
@@ -245,7 +245,7 @@ public class TrafficCardInfo
   
   public int getIsSupportDelete()
   {
-    return this.mIssuerInfo.getIsSupportDelete();
+    return toInt(this.mIssuerInfo.getIsSupportDelete());
   }
   
   public List<IssueMoney> getIssueAmounts()
@@ -255,7 +255,7 @@ public class TrafficCardInfo
   
   public boolean getIssuerCardSupport()
   {
-    return this.mIssuerInfo.getIssuerCardSupport();
+    return toFlag(this.mIssuerInfo.getIssuerCardSupport());
   }
   
   public String getIssuerGroup()
@@ -280,12 +280,12 @@ public class TrafficCardInfo
   
   public int getMinHealthDeleteVersion()
   {
-    return this.mIssuerInfo.getMinHealthDeleteVersion();
+    return toInt(this.mIssuerInfo.getMinHealthDeleteVersion());
   }
   
   public int getMinHealthUpgradeVersion()
   {
-    return this.mIssuerInfo.getMinHealthUpgradeVersion();
+    return toInt(this.mIssuerInfo.getMinHealthUpgradeVersion());
   }
   
   public int getMode()
@@ -325,7 +325,7 @@ public class TrafficCardInfo
   
   public boolean getRechargeSupport()
   {
-    return this.mIssuerInfo.getRechargeSupport();
+    return toFlag(this.mIssuerInfo.getRechargeSupport());
   }
   
   public String getRefundDay()
@@ -335,7 +335,7 @@ public class TrafficCardInfo
   
   public int getRefundMaxDays()
   {
-    return this.mIssuerInfo.getRefundMaxDays();
+    return toInt(this.mIssuerInfo.getRefundMaxDays());
   }
   
   public String getRemoveAllowedTimes()
@@ -345,7 +345,7 @@ public class TrafficCardInfo
   
   public String getSupportCloudTransferWalletVersion()
   {
-    return this.mIssuerInfo.supportCloudTransferWalletVersion;
+    return this.mIssuerInfo.getMinSupportCloudTransferWalletVersion();
   }
   
   public String getSupportDeleteWalletVersion()
@@ -400,12 +400,12 @@ public class TrafficCardInfo
   
   public int isHealthSupportDelete()
   {
-    return this.mIssuerInfo.isHealthSupportDelete();
+    return this.mIssuerInfo.isHealthSupportDelete() ? 1 : 0;
   }
   
   public int isHealthSupportUpgrade()
   {
-    return this.mIssuerInfo.isHealthSupportUpgrade();
+    return this.mIssuerInfo.isHealthSupportUpgrade() ? 1 : 0;
   }
   
   public boolean isNeedRechargeScript()
@@ -420,7 +420,7 @@ public class TrafficCardInfo
   
   public boolean isShowCityName()
   {
-    return this.mIssuerInfo.isShowCityName();
+    return toFlag(this.mIssuerInfo.isShowCityName());
   }
   
   public boolean isSupportAutoRefundCheck()
@@ -446,7 +446,7 @@ public class TrafficCardInfo
     }
     try
     {
-      String minVersion = this.mIssuerInfo.supportCloudTransferWalletVersion;
+      String minVersion = this.mIssuerInfo.getMinSupportCloudTransferWalletVersion();
       if (minVersion == null) {
         return false;
       }
@@ -492,7 +492,7 @@ public class TrafficCardInfo
   
   public boolean isSupportManualRefund()
   {
-    return this.mIssuerInfo.isSupportManualRefund();
+    return toFlag(this.mIssuerInfo.isSupportManualRefund());
   }
   
   public boolean isSupportQueryC8FileStatus()
@@ -628,5 +628,19 @@ public class TrafficCardInfo
     parcel.writeByte(this.isSupportAutoRefundCheck ? (byte) 1 : (byte) 0);
     parcel.writeString(this.issuerGroup);
     parcel.writeString(this.provisionType);
+  }
+
+  /** The issuer info keeps its numbers as text; text that is no number counts as 0. */
+  private static int toInt(String value) {
+    try {
+      return value == null ? 0 : Integer.parseInt(value.trim());
+    } catch (NumberFormatException e) {
+      return 0;
+    }
+  }
+
+  /** The issuer info keeps its flags as text: "1" (or "true") is set. */
+  private static boolean toFlag(String value) {
+    return "1".equals(value) || "true".equalsIgnoreCase(value);
   }
 }

@@ -82,7 +82,7 @@ public class HandlePersonalizedTask extends WalletProcessTrace implements Runnab
             }
         }
         // Writes the status that run() has just set on cardInfo.
-        return WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).updateCardInfo(this.cardId, this.aid, cardInfo.getCardStatus());
+        return WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).canTransferCard(this.cardId, this.aid, cardInfo.getCardStatus());
     }
 
     public final void uploadCupAddCardLog(TACardInfo cardInfo) {
@@ -106,7 +106,7 @@ public class HandlePersonalizedTask extends WalletProcessTrace implements Runnab
     public final void reportAppletInfo(String appletVersion) {
         try {
             WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).setProcessPrefix(getProcessPrefix(), null);
-            WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).updateAppletVersion(this.cardId, appletVersion == null ? "0" : appletVersion);
+            WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).updateCardNickname(this.cardId, appletVersion == null ? "0" : appletVersion);
             WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).resetProcessPrefix();
         } catch (WalletTaException.WalletTaCardNotExistException e) {
             LogC.infoWithFlag(LOG_TAG, getSubProcessPrefix() + "updateCardAppletVersion, WalletTaCardNotExistException, " + e.getErrorCode(), false);
@@ -118,9 +118,9 @@ public class HandlePersonalizedTask extends WalletProcessTrace implements Runnab
         try {
             WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).setProcessPrefix(getProcessPrefix(), null);
             if ("4.241.0A".equals(appletVersion)) {
-                WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).updateIsNewApplet(this.cardId, true);
+                WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).setCardSelected(this.cardId, true);
             } else {
-                WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).updateIsNewApplet(this.cardId, false);
+                WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).setCardSelected(this.cardId, false);
             }
             WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).resetProcessPrefix();
         } catch (WalletTaException.WalletTaCardNotExistException e) {
@@ -150,9 +150,9 @@ public class HandlePersonalizedTask extends WalletProcessTrace implements Runnab
         sceneInfo.setCardType(cardInfo != null ? "" + cardInfo.getCardType() : defaultCardType);
         BankHianalyticsUtil.startScene(sceneInfo);
         sceneInfo.setSessionId(ConvergenceManager.getInstance().getSessionId());
-        ESEApiFactory.getApi(this.context).setProcessPrefix(getProcessPrefix(), null);
-        String queryCplc = ESEApiFactory.getApi(this.context).queryCplc();
-        ESEApiFactory.getApi(this.context).resetProcessPrefix();
+        ESEApiFactory.getInstance(this.context).setProcessPrefix(getProcessPrefix(), null);
+        String queryCplc = ESEApiFactory.getInstance(this.context).queryCplc();
+        ESEApiFactory.getInstance(this.context).resetProcessPrefix();
         // The CPLC read from the secure element must equal the one given at construction. A
         // mismatch is reported before the missing-card check.
         if (!this.cplc.equals(queryCplc)) {
@@ -210,7 +210,7 @@ public class HandlePersonalizedTask extends WalletProcessTrace implements Runnab
                     reportScene(sceneInfo, "0");
                     CardOperateListener cardOperateListener = this.listener;
                     if (cardOperateListener != null) {
-                        cardOperateListener.onCardOperate("PERSONALIZED", this.cardId, 0);
+                        cardOperateListener.onOperateResult("PERSONALIZED", this.cardId, 0);
                     }
                     this.resultTask.postResult(0);
                     return;
@@ -228,8 +228,8 @@ public class HandlePersonalizedTask extends WalletProcessTrace implements Runnab
             if (updateCardStatusAndTokenId) {
                 CardOperateListener cardOperateListener2 = this.listener;
                 if (cardOperateListener2 != null) {
-                    cardOperateListener2.onCardOperate("DOWNLOAD", this.cardId, 0);
-                    this.listener.onCardOperate("PERSONALIZED", this.cardId, 0);
+                    cardOperateListener2.onOperateResult("DOWNLOAD", this.cardId, 0);
+                    this.listener.onOperateResult("PERSONALIZED", this.cardId, 0);
                 }
                 // status still holds the value from before the switch, so this compares the old
                 // status with the new one.

@@ -74,7 +74,7 @@ public class SetCardTokenStatusTask implements Runnable {
                 cardInfo.setProductId(productId);
                 // notify update local card info
                 boolean isUpdateCardSuccess = WalletTaManager
-                        .getOrInitInstance(context).updateCard(cardInfo);
+                        .getOrInitInstance(context).updateCardInfo(cardInfo);
                 LogC.i(TAG, "notifyUpdateCardProductId result : " + isUpdateCardSuccess, false);
                 // Returns whether or not the local update succeeded.
                 return;
@@ -104,7 +104,7 @@ public class SetCardTokenStatusTask implements Runnable {
         cardInfo.setCardTokenStatus(cardTokenStatus);
         // notify update local card info
         boolean isUpdateCardSuccess = WalletTaManager
-                .getOrInitInstance(context).updateCard(cardInfo);
+                .getOrInitInstance(context).updateCardInfo(cardInfo);
         LogC.i(TAG, "notifyUpdateCardTokenStatus update TA card info, isUpdateCardSuccess : " + isUpdateCardSuccess, false);
         // A failed local update stops here, so neither the TSM nor the server learns of the
         // change.

@@ -24,7 +24,7 @@ public class GetIssueIdFromAppletId
             LogC.info(TAG, "CardOperateUtil getIssueIdFromAppletId param empty");
             return null;
         }
-        List<IssuerInfoItem> issuers = WalletCardInfoDBManager.getInstance(context).getIssuerInfoList();
+        List<IssuerInfoItem> issuers = WalletCardInfoDBManager.getInstance(context).queryIssuerInfos();
         if ((issuers == null) || (issuers.size() == 0))
         {
             LogC.info(TAG, "CardOperateUtil queryIssuerInfo result empty");

@@ -209,7 +209,7 @@ public class DBBankCardManager extends WalletProcessTrace implements BankCardInf
             }
             
             DBBankCardInfo card =
-                WalletCardInfoDBManager.getInstance(context).getBankCardInfo(dbBankCardInfo.getReferenceId());
+                WalletCardInfoDBManager.getInstance(context).queryBankCardInfoById(dbBankCardInfo.getReferenceId());
             
             groupId = dbBankCardInfo.getCardGroup();
             
@@ -217,7 +217,7 @@ public class DBBankCardManager extends WalletProcessTrace implements BankCardInf
             // exception is thrown. The cache is still reloaded.
             if (null != card)
             {
-                WalletCardInfoDBManager.getInstance(context).removeCardProductInfo(dbBankCardInfo.getReferenceId());
+                WalletCardInfoDBManager.getInstance(context).deleteBankCardInfo(dbBankCardInfo.getReferenceId());
                 LogC.info(TAG, getSubProcessPrefix() + " removeCard from db ,success");
                 deleteOrderCardFromDb(panID);
             }
@@ -241,7 +241,7 @@ public class DBBankCardManager extends WalletProcessTrace implements BankCardInf
     public final void deleteOrderCardFromDb(String refId)
     {
         LogC.infoWithFlag(TAG, getSubProcessPrefix() + "deleteOrderCardFromDB from DB.", false);
-        WalletCardInfoDBManager.getInstance(context).removeCardServiceInfo(refId);
+        WalletCardInfoDBManager.getInstance(context).deleteCardOrderInfo(refId);
     }
     
     /**
@@ -322,6 +322,32 @@ public class DBBankCardManager extends WalletProcessTrace implements BankCardInf
                 if (TextUtils.equals(cardInfo.getReferenceId(), refId))
                 {
                     return cardInfo;
+                }
+            }
+        }
+        return null;
+    }
+    
+    /**
+     * Finds the cached card whose card number equals cardNo; a copy is returned, null when none.
+     */
+    @Override
+    public DBBankCardInfo queryCardByCardNo(String cardNo)
+    {
+        synchronized (LOCK)
+        {
+            if (Util.isListEmpty(cardInfoListCache))
+            {
+                cardInfoListCache = queryCardInfoList();
+            }
+            if (null != cardInfoListCache && !TextUtils.isEmpty(cardNo))
+            {
+                for (DBBankCardInfo cardInfo : cardInfoListCache)
+                {
+                    if (TextUtils.equals(cardInfo.getCardNo(), cardNo))
+                    {
+                        return cardInfo.clone();
+                    }
                 }
             }
         }
@@ -467,7 +493,7 @@ public class DBBankCardManager extends WalletProcessTrace implements BankCardInf
         DBBankCardInfo defaultCard = getActivatedCard();
         
         List<DBBankCardInfo> dBBankCardsList = new ArrayList<>();
-        dBBankCardsList.addAll(WalletCardInfoDBManager.getInstance(context).getBankCardInfoList());
+        dBBankCardsList.addAll(WalletCardInfoDBManager.getInstance(context).queryAllBankCardInfos());
         
         if (null != defaultCard && !Util.isListEmpty(dBBankCardsList))
         {
@@ -556,7 +582,7 @@ public class DBBankCardManager extends WalletProcessTrace implements BankCardInf
         DBBankCardInfo bankCardInfo = getDefaultCard();
         if (null != bankCardInfo)
         {
-            WalletCardInfoDBManager.getInstance(context).updateBankCardState(bankCardInfo.getAid(), false);
+            WalletCardInfoDBManager.getInstance(context).updateDefaultCardFlag(bankCardInfo.getAid(), false);
             bankCardInfo.setLastTimestamp(System.currentTimeMillis());
             containsCard(bankCardInfo);
         }
@@ -662,7 +688,7 @@ public class DBBankCardManager extends WalletProcessTrace implements BankCardInf
             }
             else
             {
-                WalletCardInfoDBManager.getInstance(context).updateBankCardState(dbBankCardInfo.getAid(), true);
+                WalletCardInfoDBManager.getInstance(context).updateDefaultCardFlag(dbBankCardInfo.getAid(), true);
                 dbBankCardInfo.setLastTimestamp(System.currentTimeMillis());
                 containsCard(dbBankCardInfo);
             }
@@ -758,10 +784,10 @@ public class DBBankCardManager extends WalletProcessTrace implements BankCardInf
                 return;
             }
             BaseCardInfo card =
-                WalletCardInfoDBManager.getInstance(context).getBankCardInfoById(dbBaseCardInfo.getAid());
+                WalletCardInfoDBManager.getInstance(context).queryBankCardInfoByAid(dbBaseCardInfo.getAid());
             if (null != card)
             {
-                WalletCardInfoDBManager.getInstance(context).removeIssuerInfo(dbBaseCardInfo.getAid());
+                WalletCardInfoDBManager.getInstance(context).deleteBankCardInfoByAid(dbBaseCardInfo.getAid());
                 LogC.info(TAG, getSubProcessPrefix() + " removeCardByAid from db ,success");
                 // delete order info data from db
                 deleteOrderCardFromDb(card.getReferenceId());

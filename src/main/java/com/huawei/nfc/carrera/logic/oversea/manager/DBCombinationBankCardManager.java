@@ -79,7 +79,7 @@ public final class DBCombinationBankCardManager extends WalletProcessTrace imple
 
     private void deleteOrderCardFromDb(String walletCardId) {
         LogC.logInfo(logTag, getSubProcessPrefix() + "deleteOrderCardFromDB from DB.", false);
-        WalletCardInfoDBManager.getInstance(this.contextRef.get()).deleteCardOrder(walletCardId);
+        WalletCardInfoDBManager.getInstance(this.contextRef.get()).deleteCardOrderInfo(walletCardId);
     }
 
     /**
@@ -113,7 +113,7 @@ public final class DBCombinationBankCardManager extends WalletProcessTrace imple
         CardOrderInfoItem orderInfoItem = new CardOrderInfoItem(walletCardId, order);
         ArrayList<CardOrderInfoItem> orderInfoList = new ArrayList<>();
         orderInfoList.add(orderInfoItem);
-        WalletCardInfoDBManager.getInstance(this.contextRef.get()).insertCardOrders(orderInfoList);
+        WalletCardInfoDBManager.getInstance(this.contextRef.get()).insertCardOrderInfos(orderInfoList);
     }
 
     /**
@@ -139,7 +139,6 @@ public final class DBCombinationBankCardManager extends WalletProcessTrace imple
         NFCPreferences.getInstance(this.contextRef.get()).putInt(AVAILABLE_BANK_CARD_NUM_KEY, 0);
     }
 
-    @Override
     public void updateCard(DBCombinationBankCardInfo dbCombinationBankCardInfo) {
         LogC.info(logTag, getSubProcessPrefix() + " addCard by DBCombinationBankCardInfo begin");
         if (dbCombinationBankCardInfo == null) {
@@ -188,7 +187,6 @@ public final class DBCombinationBankCardManager extends WalletProcessTrace imple
         clearOffPayCodeSeed(dbCombinationBankCardInfo);
     }
 
-    @Override // com.huawei.nfc.carrera.logic.bankcardinfo.operate.CombinationBankCardInfoOperateAPI
     public DBCombinationBankCardInfo getSelectedCard() {
         synchronized (cacheLock) {
             if (!Util.isEmpty(this.cardInfoCache)) {
@@ -463,7 +461,7 @@ public final class DBCombinationBankCardManager extends WalletProcessTrace imple
     public final List<DBCombinationBankCardInfo> reloadCardInfoCache() {
         DBCombinationBankCardInfo selectCard = getSelectedCard();
         ArrayList<DBCombinationBankCardInfo> retList = new ArrayList<>();
-        retList.addAll(WalletCardInfoDBManager.getInstance(this.contextRef.get()).queryCombinationCards());
+        retList.addAll(WalletCardInfoDBManager.getInstance(this.contextRef.get()).getCombinationBankCardInfoList());
         List<BaseCardInfo> walletCardsList = WalletCardInfoManagerUtil.getWalletCards(this.contextRef.get());
         retList.forEach(cardInfo -> mergeCardInfo(selectCard, walletCardsList, cardInfo));
         updateCardCountPrefs(retList);
@@ -471,7 +469,6 @@ public final class DBCombinationBankCardManager extends WalletProcessTrace imple
         return retList;
     }
 
-    @Override // com.huawei.nfc.carrera.logic.bankcardinfo.operate.CombinationBankCardInfoOperateAPI
     public void updateCardStatus(String walletCardId, int status) throws WalletDBException {
         LogC.info(logTag, getSubProcessPrefix() + " updateCardStatus by refId begin");
         synchronized (cacheLock) {
@@ -581,8 +578,8 @@ public final class DBCombinationBankCardManager extends WalletProcessTrace imple
                 LogC.warn(logTag, getSubProcessPrefix() + " removeCardByWalletCardId fail, ");
                 throw new WalletDBException.WalletDBDataNotExistException();
             }
-            if (WalletCardInfoDBManager.getInstance(this.contextRef.get()).queryCardByWalletCardId(cardInfo.getWalletCardId()) != null) {
-                WalletCardInfoDBManager.getInstance(this.contextRef.get()).deleteCardByWalletCardId(cardInfo.getWalletCardId());
+            if (WalletCardInfoDBManager.getInstance(this.contextRef.get()).getCombinationBankCardByNo(cardInfo.getWalletCardId()) != null) {
+                WalletCardInfoDBManager.getInstance(this.contextRef.get()).removeCombinationBankCardInfo(cardInfo.getWalletCardId());
                 LogC.info(logTag, getSubProcessPrefix() + " removeCardByWalletCardId success.");
                 deleteOrderCardFromDb(walletCardId);
             }
@@ -633,8 +630,8 @@ public final class DBCombinationBankCardManager extends WalletProcessTrace imple
                 LogC.warn(logTag, getSubProcessPrefix() + " removeCardByRefId fail, ");
                 throw new WalletDBException.WalletDBDataNotExistException();
             }
-            if (WalletCardInfoDBManager.getInstance(this.contextRef.get()).queryCardByRefId(cardInfo.getRefId()) != null) {
-                WalletCardInfoDBManager.getInstance(this.contextRef.get()).deleteCardByRefId(cardInfo.getRefId());
+            if (WalletCardInfoDBManager.getInstance(this.contextRef.get()).getCombinationBankCardInfo(cardInfo.getRefId()) != null) {
+                WalletCardInfoDBManager.getInstance(this.contextRef.get()).removeCombinationBankCard(cardInfo.getRefId());
                 LogC.info(logTag, getSubProcessPrefix() + " removeCardByRefId success.");
                 deleteOrderCardFromDb(walletCardId);
             }
@@ -658,5 +655,20 @@ public final class DBCombinationBankCardManager extends WalletProcessTrace imple
             this.cardInfoCache = reloadCardInfoCache();
             LogC.info(logTag, getSubProcessPrefix() + " updateHuaweiPayStatus success");
         }
+    }
+
+    @Override
+    public void updateCombinationCard(DBCombinationBankCardInfo cardInfo) {
+        updateCard(cardInfo);
+    }
+
+    @Override
+    public void updateCombinationStatus(String refId, int cardStatus) throws WalletDBException {
+        updateCardStatus(refId, cardStatus);
+    }
+
+    @Override
+    public DBCombinationBankCardInfo getSelectedCombinationCard() {
+        return getSelectedCard();
     }
 }

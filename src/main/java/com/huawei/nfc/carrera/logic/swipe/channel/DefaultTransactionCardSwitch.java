@@ -180,7 +180,7 @@ public class DefaultTransactionCardSwitch extends WalletProcessTrace {
         // The shared manager's prefix is set around this one update and reset afterwards, so later
         // users of the singleton do not log under it.
         RFConfChangeManager.getInstance(context).setProcessPrefix(getProcessPrefix(), null);
-        RFConfChangeManager.getInstance(context).updateRfConf(1, false, baseCardInfo);
+        RFConfChangeManager.getInstance(context).setDefaultCardRFConfig(1, false, baseCardInfo);
         RFConfChangeManager.getInstance(context).resetProcessPrefix();
     }
 
@@ -363,7 +363,7 @@ public class DefaultTransactionCardSwitch extends WalletProcessTrace {
             WalletCardInfoManagerUtil.setDefaultCard(context, refId);
             WalletCardInfoManagerUtil.getInstance(context).resetProcessPrefix();
             RFConfChangeManager.getInstance(context).setProcessPrefix(getProcessPrefix(), null);
-            RFConfChangeManager.getInstance(context).onDefaultCardChanged();
+            RFConfChangeManager.getInstance(context).refreshRfConfig();
             RFConfChangeManager.getInstance(context).resetProcessPrefix();
             BaseHianalyticsUtil.reportEvent("TA_Operate", "seDefaultCard success");
             return true;
@@ -518,7 +518,7 @@ public class DefaultTransactionCardSwitch extends WalletProcessTrace {
             return true;
         } else {
             // Card emulation is forced off before the active card changes.
-            if (SwipeTransactionManager.getInstance(context).isCardEmulationEnabled()) {
+            if (SwipeTransactionManager.getInstance(context).isTransactionBusy()) {
                 logDebug("Start to disable CardEmulation by force.");
                 SwipeTransactionManager.getInstance(context).disableCardEmulation(true);
             }

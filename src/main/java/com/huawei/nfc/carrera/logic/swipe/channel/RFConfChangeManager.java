@@ -218,7 +218,7 @@ public class RFConfChangeManager
    */
   public final boolean hasMatchingRfConf(String paramString)
   {
-    HashMap<String, RFConfInfoItem> localHashMap = WalletCardInfoDBManager.getInstance(this.context).queryRfConfInfos(paramString);
+    HashMap<String, RFConfInfoItem> localHashMap = WalletCardInfoDBManager.getInstance(this.context).queryRFConfInfoMapByKey(paramString);
     if ((localHashMap != null) && (!localHashMap.isEmpty())) {
       for (Map.Entry<String, RFConfInfoItem> localEntry : localHashMap.entrySet())
       {

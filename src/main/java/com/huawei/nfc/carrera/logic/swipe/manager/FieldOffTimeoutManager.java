@@ -106,7 +106,7 @@ public class FieldOffTimeoutManager
 
     private void stopTimer() {
         if (timer != null) {
-            timer.stop();
+            timer.cancelTimer();
             timer = null;
         }
     }

@@ -89,7 +89,7 @@ public class SwipeLifeCycleManager implements TimeoutListener {
         if (activity == null) {
             LogC.warn(TAG, "no listener", false);
         } else if (activity instanceof SwipeLifeCycleListener) {
-            ((SwipeLifeCycleListener) activity).onSwipeTimeout();
+            ((SwipeLifeCycleListener) activity).onLifeCycleEvent();
         }
     }
 }

@@ -87,7 +87,7 @@ public class EmpowerResultReceiver extends BroadcastReceiver {
             } else if (TextUtils.equals(resultCode, "0010")) {
                 this.mCallback.onEmpowerSuccess();
             } else if (TextUtils.equals(resultCode, "0011")) {
-                this.mCallback.onEmpowerFail();
+                this.mCallback.onEmpowerFailure();
             } else {
                 LogC.debug(TAG, "EmpowerResultReceiver parseWhiteCard, resultCode is not 0010 or 0011");
             }

@@ -80,7 +80,7 @@ public class SyncStationInfoTask implements Runnable, CardIconDownloadResultCall
 
     public final void deleteStationInfo(String productId)
     {
-        WalletCardInfoDBManager.getInstance(context).removeCardInfo(productId);
+        WalletCardInfoDBManager.getInstance(context).deleteStationInfo(productId);
     }
 
     public final void deleteLocalStationFile(String filePath)

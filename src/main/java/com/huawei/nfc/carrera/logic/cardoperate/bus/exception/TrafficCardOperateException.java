@@ -249,6 +249,12 @@ public class TrafficCardOperateException extends Exception
         return sceneInfo;
     }
 
+    /** The id of the analytics scene the failure belongs to, null without a scene. */
+    public String getSceneId()
+    {
+        return sceneInfo == null ? null : sceneInfo.getSceneId();
+    }
+
     @Override
     public String getMessage()
     {

@@ -40,7 +40,6 @@ public class IssueTrafficCardResultHandler implements TrafficCardBaseResultHandl
         }
     }
 
-    @Override
     public void handleResult(int resultCode, int resultType, String eventPrefix, String errorCode, String description,
             HianalyticsSceneInfo hianalyticsSceneInfo, ErrorInfo errorInfo) {
         // Posted before the scene is stored or reported, so delivery does not depend on analytics.

@@ -31,7 +31,7 @@ public class CheckTransferOutConditionTask extends TrafficCardBaseTask {
     }
 
     @Override
-    public void executeTask(TrafficCardOperator trafficCardOperator, IssuerInfoItem issuerInfoItem) {
+    public void execute(TrafficCardOperator trafficCardOperator, IssuerInfoItem issuerInfoItem) {
         // A missing operator or issuer item is reported as 10 without attempting the unbind.
         if (issuerInfoItem == null || trafficCardOperator == null) {
             this.resultHandler.reportResult(10, null);

@@ -129,7 +129,7 @@ public class ComplementsRechargeTask
       // The scene info belongs to the step that failed, so analytics ends that scene with the
       // failure. Only TrafficCardOperateException is caught; any other exception propagates after
       // finishOperation.
-      this.resultHandler.postResult(localTrafficCardOperateException.getResultCode(), String.valueOf(localTrafficCardOperateException.getOriginResultCode()), localTrafficCardOperateException.getTranslatedCode(), localTrafficCardOperateException.getMessage(), localTrafficCardOperateException.getSceneInfo());
+      this.resultHandler.postResult(localTrafficCardOperateException.getErrorCode(), String.valueOf(localTrafficCardOperateException.getOriErrorCode()), localTrafficCardOperateException.getErrorSubCode(), localTrafficCardOperateException.getMessage(), localTrafficCardOperateException.getSceneInfo());
     }
     finally
     {

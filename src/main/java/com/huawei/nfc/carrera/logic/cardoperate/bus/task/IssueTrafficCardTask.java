@@ -112,9 +112,9 @@ public class IssueTrafficCardTask extends TrafficCardBaseTask
             return paramTrafficOrder.getPayInfo().getOrderNo();
         }
         if ((paramTrafficOrder.getOrderType() == 2)
-                && (paramTrafficOrder.getPayOrder() != null))
+                && (paramTrafficOrder.getPaymentOrder() != null))
         {
-            return paramTrafficOrder.getPayOrder().getPayOrderNo();
+            return paramTrafficOrder.getPaymentOrder().getOrderNo();
         }
         if ((paramTrafficOrder.getOrderType() == 5)
                 && (paramTrafficOrder.getOrderExt() != null))
@@ -137,7 +137,7 @@ public class IssueTrafficCardTask extends TrafficCardBaseTask
     }
 
     @Override
-    public void issueCard(TrafficCardOperator paramTrafficCardOperator,
+    public void execute(TrafficCardOperator paramTrafficCardOperator,
             IssuerInfoItem paramIssuerInfoItem)
     {
         CardOperateLogic.getInstance(this.context).putRunningTask(this);
@@ -233,12 +233,12 @@ public class IssueTrafficCardTask extends TrafficCardBaseTask
             }
             this.resultHandler.handleResult(
                     localTrafficCardOperateException.getErrorCode(),
-                    localTrafficCardOperateException.getReturnCode(),
-                    localTrafficCardOperateException.getStepCode(),
+                    localTrafficCardOperateException.getOriErrorCode(),
+                    localTrafficCardOperateException.getErrorDetail(),
                     String.valueOf(localTrafficCardOperateException.getErrorSubCode()),
                     localTrafficCardOperateException.getMessage(),
-                    localTrafficCardOperateException.getEventId(),
-                    localTrafficCardOperateException.getSceneInfo());
+                    localTrafficCardOperateException.getSceneInfo(),
+                    localTrafficCardOperateException.getErrorInfo());
             reportOpenCard(str3, str1, null,
                     localTrafficCardOperateException.getErrorCode());
             TrafficCardEventReporter.reportOpenCardFailure(this.context, paramIssuerInfoItem,
@@ -410,7 +410,7 @@ public class IssueTrafficCardTask extends TrafficCardBaseTask
             fillCardInfo(paramString1, paramString2, localTACardInfo,
                     localIssuerInfoItem);
             boolean updated = WalletTaManager.getOrInitInstance(this.context)
-                    .updateCard(localTACardInfo);
+                    .updateCardInfo(localTACardInfo);
             // The promo item is deleted before the update result is checked, so it is removed even
             // when the update fails.
             if (IssuerInfoUtils.isNoPrePayCardInDefaultContext(paramString1))

@@ -90,6 +90,6 @@ public class QueryNolCardTicketInfoTask implements WalletRunnable {
         if (this.resultHandler != null) {
             this.resultHandler.postTicket(resultCode, queryTicketResult.getData(), this.rateList);
         }
-        HianalyticsUtil.reportScene(this.sceneInfo, errorCode, resultCode, queryTicketResult.getFailCode(), LOG_TAG + queryTicketResult.getResultMsg() + " " + queryTicketResult.getFailDetail(), null);
+        HianalyticsUtil.reportScene(this.sceneInfo, errorCode, resultCode, queryTicketResult.getCode(), LOG_TAG + queryTicketResult.getResultMsg() + " " + queryTicketResult.getMessage(), null);
     }
 }

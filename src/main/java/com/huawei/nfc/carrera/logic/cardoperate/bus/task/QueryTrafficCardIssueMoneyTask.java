@@ -133,7 +133,7 @@ public class QueryTrafficCardIssueMoneyTask implements WalletRunnable
         // result was.
         if (!"t_sh_01".equals(issuerId)) {
             HianalyticsUtil.reportScene(hianalyticsSceneInfo, flowId, taskResult.getResultCd(),
-                taskResult.getExtraInfo(), taskResult.getResultMsg(), null);
+                taskResult.getCode(), taskResult.getResultMsg(), null);
         }
         else {
             HianalyticsUtil.reportScene(hianalyticsSceneInfo, "0", 0, null,

@@ -160,7 +160,7 @@ public class QueryTrafficCardRechargeMoneyTask implements WalletRunnable
         {
             this.resultHandler.postRechargeBean(result.getResultCd(), result.getData());
         }
-        HianalyticsUtil.reportScene(this.sceneInfo,serviceResultCode,result.getResultCd(),result.getReportCode(), "QueryTrafficCardRechargeMoneyTask " + result.getResultMsg() +" "+ result.getReportDetail(),null);
+        HianalyticsUtil.reportScene(this.sceneInfo,serviceResultCode,result.getResultCd(),result.getCode(), "QueryTrafficCardRechargeMoneyTask " + result.getResultMsg() +" "+ result.getMessage(),null);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class ReadPlasticCardContactlessTask extends TrafficCardBaseTask
     }
 
     @Override
-    public void doTask(TrafficCardOperator operator, IssuerInfoItem issuerInfo)
+    public void execute(TrafficCardOperator operator, IssuerInfoItem issuerInfo)
     {
         TrafficCardOperator sOperator = operatorManager.getOperator(20);
         try

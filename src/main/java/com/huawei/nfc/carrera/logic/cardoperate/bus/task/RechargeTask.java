@@ -152,9 +152,9 @@ public class RechargeTask extends TrafficCardBaseTask
         {
             orderId = this.trafficOrder.getOrderRecord().getOrderNo();
         }
-        else if ((this.trafficOrder.getOrderType() == 2) && (this.trafficOrder.getPayOrder() != null))
+        else if ((this.trafficOrder.getOrderType() == 2) && (this.trafficOrder.getPaymentOrder() != null))
         {
-            orderId = this.trafficOrder.getPayOrder().getPayOrderNo();
+            orderId = this.trafficOrder.getPaymentOrder().getOrderNo();
         }
         else if ((this.trafficOrder.getOrderType() == 5) && (this.trafficOrder.getPartnerOrder() != null))
         {
@@ -224,7 +224,7 @@ public class RechargeTask extends TrafficCardBaseTask
             }
             catch (TrafficCardOperateException e)
             {
-                LogC.info(TAG, "charge exception :" + e.getCode() + "--" + e.getDetailCode() + "--"
+                LogC.info(TAG, "charge exception :" + e.getCode() + "--" + e.getOriErrorCode() + "--"
                         + "TrafficCardOperateException");
                 // 1312 goes to the handler as a result and leaves the loop without throwing. It
                 // skips the success preference, the reports and onRechargeFailed.
@@ -253,7 +253,7 @@ public class RechargeTask extends TrafficCardBaseTask
                 }
                 tryTimes++;
                 // Retry unless the attempts are used up or the error is one that must not be retried
-                if ((tryTimes <= maxRetryTimes) && (e.getSubCode() != 18113010) && (e.getSubCode() != 18113011))
+                if ((tryTimes <= maxRetryTimes) && (e.getErrorSubCode() != 18113010) && (e.getErrorSubCode() != 18113011))
                 {
                     continue;
                 }

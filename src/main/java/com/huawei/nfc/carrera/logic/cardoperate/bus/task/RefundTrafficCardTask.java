@@ -40,7 +40,7 @@ public class RefundTrafficCardTask extends TrafficCardBaseTask
         if ((selectedIssuer == null) || (operator == null))
         {
             // Code 10 is sent as both the code and the sub code.
-            this.resultHandler.handleResult(10, 10, null);
+            this.resultHandler.postResult(10, 10, null);
             return;
         }
         onStart();
@@ -51,13 +51,13 @@ public class RefundTrafficCardTask extends TrafficCardBaseTask
             // A false return sends no result to the handler.
             if (bRet)
             {
-                this.resultHandler.handleResult(0, 0, null);
+                this.resultHandler.postResult(0, 0, null);
             }
         }
         catch (TrafficCardOperateException ex)
         {
-            this.resultHandler.handleResult(ex.getCode(), ex.getSubCode(), ex.getErrorInfo());
-            LogC.error("RefundTrafficCardTask", " code=" + ex.getCode() + ", newCode=" + ex.getNewCode());
+            this.resultHandler.postResult(ex.getCode(), ex.getErrorSubCode(), ex.getErrorInfo());
+            LogC.error("RefundTrafficCardTask", " code=" + ex.getCode() + ", oriCode=" + ex.getOriErrorCode());
         }
         finally
         {

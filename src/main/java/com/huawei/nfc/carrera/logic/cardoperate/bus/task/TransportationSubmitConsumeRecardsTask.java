@@ -1,5 +1,6 @@
 package com.huawei.nfc.carrera.logic.cardoperate.bus.task;
 
+import com.huawei.nfc.carrera.server.card.model.Transactions;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -129,7 +130,7 @@ public class TransportationSubmitConsumeRecardsTask implements Runnable {
             // executor rather than on the callback thread.
             cardOperateLogicApi.queryTrafficCardRecords(request.getIssuerId(), 0, new QueryRecordsListCallback() {
                 @Override
-                public void queryRecordsListCallback(final int paramInt1, final int paramInt2, final List<RecordInfo> items) {
+                public void onRecordsListResult(final int paramInt1, final int paramInt2, final List<RecordInfo> items, List<Transactions> transactions) {
                     TransportationExcutorService.getInstance().submit(new Runnable() {
                         @Override
                         public void run() {
@@ -323,7 +324,7 @@ public class TransportationSubmitConsumeRecardsTask implements Runnable {
 
         cardOperateLogicApi.queryAndHandleUnfinishedOrders(issueId, 1, true, new QueryAndHandleUnfinishedOrderCallback() {
             @Override
-            public void queryAndHandleUnfinishedOrderCallback(int resultCode, int resultType, int newResultCode, OrderHandleResultInfo orderhandleresultinfo, ErrorInfo errorinfo) {
+            public void onUnfinishedOrderHandled(int resultCode, int resultType, int newResultCode, OrderHandleResultInfo orderhandleresultinfo, ErrorInfo errorinfo) {
                 onUnfinishedOrderResult(recharge,resultCode,resultType,newResultCode);
             }
         }, logExtra);

@@ -391,7 +391,7 @@ public class MerchantApplyCupCardTask extends WalletProcessTrace implements Runn
 
     public void notifyResultWithData(int paramInt, Map paramMap, ErrorInfo paramErrorInfo) {
         if (this.resultTask != null) {
-            this.resultTask.postResultWithData(paramInt, paramMap, paramErrorInfo);
+            this.resultTask.postResultWithMap(paramInt, paramMap, paramErrorInfo);
         }
     }
 
@@ -417,7 +417,7 @@ public class MerchantApplyCupCardTask extends WalletProcessTrace implements Runn
     public final void cupSmsCheck() {
         Router.getHuaweiCardApi(this.context).queryHuaweiCards(this.context, "", new HuaweiCardInfoCallBack() {
             @Override
-            public void onResult(List<CardSettings> paramAnonymousList) {
+            public void onCardInfoLoaded(List<CardSettings> paramAnonymousList) {
                 if ((paramAnonymousList != null) && (paramAnonymousList.size() > 0)) {
                     Iterator localIterator = paramAnonymousList.iterator();
                     while (localIterator.hasNext()) {

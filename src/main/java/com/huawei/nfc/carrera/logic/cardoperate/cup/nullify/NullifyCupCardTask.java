@@ -261,7 +261,7 @@ public class NullifyCupCardTask extends WalletProcessTrace
       WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).removeCard(this.cardRefId);
       WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).resetProcessPrefix();
       Router.getCardInfoManager(this.context).setProcessPrefix(getProcessPrefix(), null);
-      Router.getCardInfoManager(this.context).notifyCardChange("bankCard");
+      Router.getCardInfoManager(this.context).refreshCardList("bankCard");
       Router.getCardInfoManager(this.context).resetProcessPrefix();
       // Uses the card loaded before removal; a null or non-TA card skips this step.
       if ((this.cardInfo instanceof TACardInfo))
@@ -496,7 +496,7 @@ public class NullifyCupCardTask extends WalletProcessTrace
     {
       LogC.infoWithFlag("NullifyCupCardTask", getSubProcessPrefix() + "updateTaCardInfo,WalletTaManager to update taCardInfo Success", false);
       Router.getCardInfoManager(this.context).setProcessPrefix(getProcessPrefix(), null);
-      Router.getCardInfoManager(this.context).notifyCardChange("bankCard");
+      Router.getCardInfoManager(this.context).refreshCardList("bankCard");
       Router.getCardInfoManager(this.context).resetProcessPrefix();
       Router.getCardLostManager(this.context).setProcessPrefix(getProcessPrefix(), null);
       Router.getCardLostManager(this.context).notifyTaCardDeleted(localBaseCardInfo.getAid(), this.source);

@@ -244,7 +244,7 @@ public class OverSeaCardSysTask implements Runnable {
         dbBankCardInfo.setSwipeable(isSupportPayCode(cardStatusItem.getCardDescription()));
         dbBankCardInfo.setDefaultCard(isInAppCard(cardStatusItem.getCardDescription()));
         UmpsPayCodeUtil.updatePayCodeFlag(dbBankCardInfo, "1");
-        boolean z = WalletCardInfoManagerUtil.getInstance(this.context).updateCard(dbBankCardInfo);
+        boolean z = WalletCardInfoManagerUtil.getInstance(this.context).updateCardInfo(dbBankCardInfo);
         updateUmpsToken(cardStatusItem, cardLevel, dbBankCardInfo);
         LogC.infoWithFlag(TAG, " sys card list from server -- updateResult = " + z, false);
     }

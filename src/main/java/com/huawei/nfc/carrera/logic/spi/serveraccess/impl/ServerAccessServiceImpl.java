@@ -1607,7 +1607,7 @@ public final class ServerAccessServiceImpl implements ServerAccessService {
             if (!StringUtil.isEmpty(response.getLogicCardNo(), true)) {
                 cardInfo.setLogicCardNo(response.getLogicCardNo());
             }
-            boolean isSucc = WalletTaManager.getOrInitInstance(context).updateCard(cardInfo);
+            boolean isSucc = WalletTaManager.getOrInitInstance(context).updateCardInfo(cardInfo);
             LogC.info(logTag, "updateTaCardNumber isSuccess = " + isSucc);
         }
     }

@@ -15,22 +15,18 @@ public class CloudTransferInResponse extends BaseResponse implements FaceAndLogi
     public CloudTransferInResponse() {
     }
 
-    @Override
     public void setLogicNo(String logicNo) {
         this.logicNo = logicNo;
     }
 
-    @Override
     public String getLogicNo() {
         return this.logicNo;
     }
 
-    @Override
     public void setFaceNo(String faceNo) {
         this.faceNo = faceNo;
     }
 
-    @Override
     public String getFaceNo() {
         return this.faceNo;
     }
@@ -41,5 +37,26 @@ public class CloudTransferInResponse extends BaseResponse implements FaceAndLogi
 
     public String getTradeNo() {
         return this.tradeNo;
+    }
+
+    /** The number printed on the card face. */
+    @Override
+    public String getCardNo() {
+        return getFaceNo();
+    }
+
+    @Override
+    public void setCardNo(String cardNo) {
+        setFaceNo(cardNo);
+    }
+
+    @Override
+    public String getLogicCardNo() {
+        return getLogicNo();
+    }
+
+    @Override
+    public void setLogicCardNo(String logicCardNo) {
+        setLogicNo(logicCardNo);
     }
 }

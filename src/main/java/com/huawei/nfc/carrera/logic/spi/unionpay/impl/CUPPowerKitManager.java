@@ -282,7 +282,6 @@ public class CUPPowerKitManager {
             BaseHianalyticsUtil.reportLog(TAG, logString);
         }
 
-        @Override
         public void v(String module, String detail, long value, int type, String extend) {
             String logString = "onPowerBaseLineUsing,var1 " + module
                     + ",var2 " + detail

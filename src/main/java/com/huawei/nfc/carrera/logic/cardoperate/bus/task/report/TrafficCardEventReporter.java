@@ -95,7 +95,7 @@ public class TrafficCardEventReporter
     String accountName = NFCAccountManager.getAccountName2();
     if (paramIssuerInfoItem != null)
     {
-      CloudEyeLogger.build(907125871, paramIssuerInfoItem.getIssuerId()).setResultDesc(paramString1).setResultCode(paramInt1).setMessage(str).putInt("mode", paramIssuerInfoItem.getMode()).putString("orderNo", paramString2).putString("hwOrderNo", paramString3).putString("aid", paramIssuerInfoItem.getAid()).putString("uid", accountName).putInt("baseErrorCd", paramTrafficCardOperateException.getBaseErrorCode()).upload();
+      CloudEyeLogger.build(907125871, paramIssuerInfoItem.getIssuerId()).setResultDesc(paramString1).setResultCode(paramInt1).setMessage(str).putInt("mode", paramIssuerInfoItem.getMode()).putString("orderNo", paramString2).putString("hwOrderNo", paramString3).putString("aid", paramIssuerInfoItem.getAid()).putString("uid", accountName).putInt("baseErrorCd", paramTrafficCardOperateException.getOriErrorCode()).upload();
       String startSource = ExpandReportUtil.getInstance().getStartSource();
       String deviceId = ExpandReportUtil.getInstance().getDeviceId();
       LogUploadOperator.getInstance(paramContext).uploadOpenCardLog(paramIssuerInfoItem.getIssuerId(), paramString1, str, 11, paramString2, paramString3, 0, startSource, deviceId, paramString4, getPayTypeName(paramInt2));
@@ -166,7 +166,7 @@ public class TrafficCardEventReporter
     // The CPLC is read from the eSE on every call and included in the uploaded log.
     String str2 = ESEApiFactory.createApi(paramContext).queryCplc();
     String str1 = NFCAccountManager.getAccountName2();
-    CloudEyeLogger.buildWithDesc(907125872, paramTrafficCardOperateException.getErrorDetail(), paramIssuerInfoItem.getIssuerId()).setResultCode(i).setMessage(str).putInt("mode", paramIssuerInfoItem.getMode()).putString("orderNo", paramString2).putString("hwOrderNo", paramString1).putString("aid", paramIssuerInfoItem.getAid()).putString("uid", str1).putInt("baseErrorCd", paramTrafficCardOperateException.getBaseErrorCode()).upload();
+    CloudEyeLogger.buildWithDesc(907125872, paramTrafficCardOperateException.getErrorDetail(), paramIssuerInfoItem.getIssuerId()).setResultCode(i).setMessage(str).putInt("mode", paramIssuerInfoItem.getMode()).putString("orderNo", paramString2).putString("hwOrderNo", paramString1).putString("aid", paramIssuerInfoItem.getAid()).putString("uid", str1).putInt("baseErrorCd", paramTrafficCardOperateException.getOriErrorCode()).upload();
     String startSource = ExpandReportUtil.getInstance().getStartSource();
     String str3 = ExpandReportUtil.getInstance().getDeviceId();
     // This goes to the recharge log and passes the error detail as the result code.

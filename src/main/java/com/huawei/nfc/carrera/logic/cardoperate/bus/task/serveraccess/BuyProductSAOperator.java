@@ -85,7 +85,7 @@ public class BuyProductSAOperator
     String errorMessage = "BuyProductSAOperator, buyProduct errCode : " + i;
     // The checker may replace the mapped code for this issuer, using the raw server code as its
     // key. errorMessage still shows the code from before that check.
-    i = new CheckErrorCodeUtil(this.context, this.issuerInfoItem.getIssuerId(), "RetryRechargeNotWorkErrorCode").checkErrorCode(i, response.getResultCode());
+    i = new CheckErrorCodeUtil(this.context, this.issuerInfoItem.getIssuerId(), "RetryRechargeNotWorkErrorCode").resolveErrorCode(i, response.getResultCode());
     int resultCode = response.getResultCode();
     // A non-empty dictionary result overrides the raw server code in the exception's third code.
     // Otherwise the raw code is kept.

@@ -89,7 +89,7 @@ public class CloudTransferInOperator {
         String aid = this.issuerInfo.b();
         String issuerId = this.issuerInfo.X();
         String productId = this.issuerInfo.x0();
-        String orderId = this.transferOrder.c();
+        String orderId = this.transferOrder.getOrderId();
         // If any of these five values is empty, the call aborts before any server or TA work. The
         // message records which ones were empty.
         if (StringUtil.k(true, new String[] {aid, issuerId, productId, this.cplc, orderId})) {
@@ -109,9 +109,9 @@ public class CloudTransferInOperator {
         updateEventInfo.w0(orderId);
 
         String logicCardNo = "";
-        if ("1101".equals(this.transferOrder.d())) {
+        if ("1101".equals(this.transferOrder.getStatus())) {
             logicCardNo = doCloudTransferIn(orderId, issuerId, aid, cloudTransInfo, updateEventInfo);
-        } else if ("1102".equals(this.transferOrder.d())) {
+        } else if ("1102".equals(this.transferOrder.getStatus())) {
             // Activation runs only when the TA already holds a card for this AID and the issuer
             // requires it. This branch returns directly, so PromoCardOperate.c is not reached on
             // it.
@@ -142,7 +142,7 @@ public class CloudTransferInOperator {
         } else {
             StringBuilder err2203 = new StringBuilder();
             err2203.append("CloudTransferInOperator transOrder status=");
-            err2203.append(this.transferOrder.d());
+            err2203.append(this.transferOrder.getStatus());
             err2203.append(" error, End4cardNum= ");
             err2203.append(CardNumUtil.a(""));
             String errMsg = err2203.toString();
@@ -176,7 +176,7 @@ public class CloudTransferInOperator {
                 // mapped to 28 and stops the flow before the server is contacted.
                 if (taCardInfo.h() != 30) {
                     try {
-                        WalletTaManager.w0(this.context).r7(aid, 30);
+                        WalletTaManager.w0(this.context).updateCardStatus(aid, 30);
 
                     } catch (WalletTaException.WalletTaCardNotExistException walletTaCardNotExistException) {
                         LogC.e(TAG,
@@ -445,7 +445,7 @@ public class CloudTransferInOperator {
                 // The TA status is set to 21 before the uninstall request. A failed uninstall is
                 // logged only.
                 cardInfo.P(21);
-                WalletTaManager.w0(this.context).z(cardInfo);
+                WalletTaManager.w0(this.context).updateCardInfo(cardInfo);
             }
             uninstallTrafficCardSAOperator.p("CardMove", reason, "2", null, null);
         } catch (TrafficCardOperateException e) {
@@ -472,7 +472,7 @@ public class CloudTransferInOperator {
             if (!StringUtil.o(logicCardNo, true)) {
                 taInfo.Y0(logicCardNo);
             }
-            boolean isSuccess = WalletTaManager.w0(this.context).z(taInfo);
+            boolean isSuccess = WalletTaManager.w0(this.context).updateCardInfo(taInfo);
             LogC.k(TAG, "setTAInfoByResponse isSuccess = " + isSuccess);
         }
 

@@ -564,7 +564,7 @@ public class CloudTransferOutTrafficCardSAOperator {
      * Result codes 0 and 1003 both count as success, but only with a non-null order.
      */
     public boolean isApplyOrderFailed(TaskResult<TrafficOrder> taskResult, TrafficOrder trafficOrder) {
-        return taskResult.getResultCode() != 0 && taskResult.getResultCode() != 1003 || trafficOrder == null;
+        return taskResult.getCode() != 0 && taskResult.getCode() != 1003 || trafficOrder == null;
     }
 
     public boolean hasCardStatusItems(CardStatusQueryResponse response) {
@@ -605,19 +605,19 @@ public class CloudTransferOutTrafficCardSAOperator {
         TrafficOrder order = result.getData();
         HianalyticsSceneInfo sceneInfo = buildSceneInfo(1, this.issuerInfo);
         if (isApplyOrderFailed(result, order)) {
-            String str = "CloudTransferOutTrafficCardSAOperator transferOut, apply order failed." + result.getMsg();
+            String str = "CloudTransferOutTrafficCardSAOperator transferOut, apply order failed." + result.getMessage();
             this.detailCode = "-1";
             this.errorCode = "Wallet_Backup_Order001";
-            this.reportCode = String.valueOf(result.getOriResultCode());
-            int code = result.getOriResultCode() == 1101 ? 1724 : 1720;
+            this.reportCode = String.valueOf(result.getCode());
+            int code = result.getCode() == 1101 ? 1724 : 1720;
             hianalyticsReport(sceneInfo, str, code, this.reportCode, this.detailCode, this.errorCode);
-            throw new TrafficCardOperateException(code, result.getOriResultCode(), result.getOriSubCode(), "2101", str, null, result.getErrorInfo());
+            throw new TrafficCardOperateException(code, result.getCode(), result.getSubCode(), "2101", str, null, result.getErrorInfo());
         }
         String orderId = getOrderId(order);
         if (orderId != null) {
             sceneInfo.setOrderNumber(orderId);
             order.setOrderId(orderId);
-            hianalyticsReport(sceneInfo, "CloudTransferOutTrafficCardSAOperator get order success: orderId=" + orderId, result.getResultCode(), this.reportCode, null, this.errorCode);
+            hianalyticsReport(sceneInfo, "CloudTransferOutTrafficCardSAOperator get order success: orderId=" + orderId, result.getCode(), this.reportCode, null, this.errorCode);
             this.timeRecord.setPayEndTime(System.currentTimeMillis());
             return order;
         }

@@ -504,10 +504,10 @@ public class InitDmsdAndDownloadAppletOperator
    */
   public final int classifyCplcResult(String cplc)
   {
-    if (TransportCplcUtil.isCplcMatch(cplc, "47905A54")) {
+    if (TransportCplcUtil.isCplcMatched(cplc, "47905A54")) {
       return 101;
     }
-    if ((!TransportCplcUtil.isCplcMatch(cplc, "4790A62D")) && (!TransportCplcUtil.isCplcMatch(cplc, "47909E7D"))) {
+    if ((!TransportCplcUtil.isCplcMatched(cplc, "4790A62D")) && (!TransportCplcUtil.isCplcMatched(cplc, "47909E7D"))) {
       return 100;
     }
     return 102;
@@ -528,7 +528,7 @@ public class InitDmsdAndDownloadAppletOperator
     else if ((this.trafficOrder.getPayType() == 2) && (this.trafficOrder.getWxPayInfo() != null))
     {
       LogC.info(LOG_TAG, "initRequest request For wxpay");
-      request.setSourceChannel(this.trafficOrder.getWxPayInfo().getPayOrderNo());
+      request.setSourceChannel(this.trafficOrder.getWXPayInfo().getPayOrderNo());
     }
     else if (((this.trafficOrder.getPayType() == 3) || (this.trafficOrder.getPayType() == 13)) && (this.trafficOrder.getHuaweiPayInfo() != null))
     {

@@ -527,7 +527,7 @@ public class PersonalizingBusCardOperator {
         PersonalizeAppletRequest request = new PersonalizeAppletRequest(issuerInfo.getIssuerId(), orderId,
                 this.eseId, issuerInfo.getAid(), PhoneDeviceUtil.getDeviceModel(),
                 ProductConfigUtil.getWalletVersion());
-        request.setUserId(NFCAccountManager.getUserId());
+        request.setUserId(NFCAccountManager.getAccountName2());
         request.setDeviceSerial(PhoneDeviceUtil.getDeviceSerial(context));
         request.setRequestSource(requestSource);
         request.setOpenCardParams(OpenCardUtils.getInstance().buildOpenCardParams(order.getOpenCardParams(),
@@ -567,7 +567,7 @@ public class PersonalizingBusCardOperator {
     public final void rechargeAfterUpdate() {
         QueryOrderRequest queryOrderRequest = new QueryOrderRequest(issuerInfo.getIssuerId(), this.eseId,
                 issuerInfo.getAid(), PhoneDeviceUtil.getDeviceModel(), ProductConfigUtil.getWalletVersion());
-        queryOrderRequest.setUserId(NFCAccountManager.getUserId());
+        queryOrderRequest.setUserId(NFCAccountManager.getAccountName2());
         queryOrderRequest.setQueryType("1");
         queryOrderRequest.setDeviceSerial(PhoneDeviceUtil.getDeviceSerial(context));
         queryOrderRequest.setRequestSource(requestSource);
@@ -673,7 +673,7 @@ public class PersonalizingBusCardOperator {
     public final QueryOrderResponse queryOrder() throws TrafficCardOperateException {
         QueryOrderRequest request = new QueryOrderRequest(issuerInfo.getIssuerId(), this.eseId, issuerInfo.getAid(),
                 PhoneDeviceUtil.getDeviceModel(), ProductConfigUtil.getWalletVersion());
-        request.setUserId(NFCAccountManager.getUserId());
+        request.setUserId(NFCAccountManager.getAccountName2());
         request.setOrderId(orderId);
         request.setRequestSource(requestSource);
         request.setDeviceSerial(PhoneDeviceUtil.getDeviceSerial(context));
@@ -1035,7 +1035,7 @@ public class PersonalizingBusCardOperator {
                 TACardInfo taCardInfoAid = TransportCommonUtil.createTaCardInfo(
                         "D2760000850100", "",
                         9999, "", "");
-                WalletTaManager.getInstance(context).addCardInfo(taCardInfoAid);
+                WalletTaManager.getInstance(context).addCard(taCardInfoAid);
 
                 LogC.warn(TAG, "NOL Card add Container AID taInfo success and Container Aid id ",
                         false);

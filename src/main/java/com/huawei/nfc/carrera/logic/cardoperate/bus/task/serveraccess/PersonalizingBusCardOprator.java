@@ -286,7 +286,7 @@ public class PersonalizingBusCardOprator
                         PhoneDeviceUtil.getDeviceType(),
                         ProductConfigUtil.geteSEManufacturer());
                 
-                ActivatedResponse activatedResponse = SPIServiceFactory.createServerAccessService(context).activated(activatedRequest, issuerInfoItem);
+                ActivatedResponse activatedResponse = SPIServiceFactory.createServerAccessService(context).activate(activatedRequest, issuerInfoItem);
                 
                 if(activatedResponse.getResultCode() != 0){
                     LogC.e(logTag,
@@ -576,7 +576,7 @@ public class PersonalizingBusCardOprator
                 // personalizing again.
                 if(cardInfo.getCardStatus() != 13){
                     try {
-                        WalletTaManager.getInstance(context).updateCardStatusByAid(issuerInfoItem.getAid(),
+                        WalletTaManager.getInstance(context).updateCardStatus(issuerInfoItem.getAid(),
                                 13);
                     } catch (WalletTaException.WalletTaCardNotExistException e) {
                         LogC.e(logTag,
@@ -611,7 +611,7 @@ public class PersonalizingBusCardOprator
                         ProductConfigUtil.geteSEManufacturer());
                 
                 activatedResponse =
-                        SPIServiceFactory.createServerAccessService(context).activated(
+                        SPIServiceFactory.createServerAccessService(context).activate(
                                 activatedRequest,
                                 issuerInfoItem);
 
@@ -822,7 +822,7 @@ public class PersonalizingBusCardOprator
             // A failed TA write is only logged, and the in-memory issuer name is still updated
             // below.
             try {
-                taManager.updatCardBusCityCode(issuerInfoItem.getAid(), busCityCode);
+                taManager.renameCard(issuerInfoItem.getAid(), busCityCode);
             } catch (WalletTaException.WalletTaCardNotExistException e) {
                 LogC.e(logTag, "WalletTaException.WalletTaCardNotExistException", e);
             } catch (WalletTaException.WalletTaSystemErrorException e) {
@@ -943,7 +943,7 @@ public class PersonalizingBusCardOprator
         // "RetryIssueNotWorkErrorCode" configuration.
         internalCode =
                 new CheckErrorCodeUtil(context, issuerInfoItem.getIssuerId(),
-                        "RetryIssueNotWorkErrorCode").checkErrorCode(
+                        "RetryIssueNotWorkErrorCode").resolveErrorCode(
                         internalCode,
                         response.getResultCode());
         String eventId = "";
@@ -1056,7 +1056,7 @@ public class PersonalizingBusCardOprator
         }
         int internalCode = translateReturnCode(response.getResultCode(),response.getResultDesc());
         String errorInfo = "PersonalizingBusCardOperator SA issuerCard failed 2."+response.getResultDesc();
-        internalCode = new CheckErrorCodeUtil(context, issuerInfoItem.getIssuerId(), "RetryIssueNotWorkErrorCode").checkErrorCode(internalCode,  response.getResultCode());
+        internalCode = new CheckErrorCodeUtil(context, issuerInfoItem.getIssuerId(), "RetryIssueNotWorkErrorCode").resolveErrorCode(internalCode,  response.getResultCode());
         int subErrorCode = ErrorTranslateUtil.translateServerAccessErrorCode(STAGE_PERSONAL, response.getOriginResultCode());
         throw new TrafficCardOperateException(internalCode,response.getResultCode(), subErrorCode, "1102",errorInfo,
                 "Wallet_001008", sceneInfo, response.getErrorInfo());

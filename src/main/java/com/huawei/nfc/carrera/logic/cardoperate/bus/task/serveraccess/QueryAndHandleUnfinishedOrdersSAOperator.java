@@ -214,7 +214,7 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
     LogC.info(TAG, "do retryIssueCard");
     HianalyticsSceneInfo localHianalyticsSceneInfo = HianalyticsUtil.createSceneInfo("Wallet_008003", this.mIssuerInfoItem.getIssuerId(), 0);
     HianalyticsUtil.startScene(localHianalyticsSceneInfo);
-    int i = new EseTsmInitLoader(this.mContext).initEse();
+    int i = new EseTsmInitLoader(this.mContext).checkAndInitEse();
     if (i != 100000)
     {
       // map the eSE init result to a card operate error code
@@ -294,7 +294,7 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
     {
       String str = localPersonalizingBusCardOperator.personalize();
       TrafficCardEventReporter.reportOpenCardSuccess(this.mContext, this.mIssuerInfoItem, this.trafficOrder.getCardNo(), paramQueryOrder.getOrderId(), str, this.trafficOrder.getCardOrderType());
-      boolean bool = WalletCardInfoDBManager.getInstance(this.mContext).getBooleanValue(this.mIssuerInfoItem.getIssuerId(), "rechargeInPersoFlow");
+      boolean bool = WalletCardInfoDBManager.getInstance(this.mContext).queryIntValue(this.mIssuerInfoItem.getIssuerId(), "rechargeInPersoFlow") == 1;
       LogC.info(TAG, "retryPersonalize success rechargeInPersoFlow=" + bool);
       // After personalization an open card order of type "2" still needs its recharge. That step
       // is skipped when the issuer's rechargeInPersoFlow flag is set.
@@ -926,7 +926,7 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
         BuyProductSAOperator localBuyProductSAOperator = new BuyProductSAOperator(this.mContext, this.mIssuerInfoItem, this.trafficOrder);
         try
         {
-          i = localBuyProductSAOperator.buyProduct(localQueryOrder.getOrderId());
+          i = localBuyProductSAOperator.buyProduct2(localQueryOrder.getOrderId());
         }
         catch (TrafficCardOperateException localTrafficCardOperateException)
         {
@@ -1598,7 +1598,7 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
   }
   
   @Override
-  public void uninstallTrafficCardReportCallback(String paramString, boolean paramBoolean)
+  public void onUninstallReported(String paramString, boolean paramBoolean)
   {
     LogC.info(TAG, "QueryAndHandleUnfinishedOrdersSAOperator uninstallTrafficCardReportCallback");
     if (this.removedIssueIds == null) {

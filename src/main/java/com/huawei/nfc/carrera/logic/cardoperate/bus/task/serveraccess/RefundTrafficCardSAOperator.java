@@ -201,7 +201,7 @@ public class RefundTrafficCardSAOperator {
       return false;
     } 
     try {
-      WalletTaManager.w0(this.context).Z(this.issuerInfo
+      WalletTaManager.w0(this.context).updateCardStatus(this.issuerInfo
           .b(), taStatus);
       baseCardInfo.P(taStatus);
       if (baseCardInfo.z() && taStatus != 2 && this.cardActivationSwitch.z1(baseCardInfo.c())) {

@@ -69,7 +69,7 @@ public class RollBackCardVirtualizationOperator {
       LogC.k(logTag, "RollBackCardVirtualizationOperator uninstall failed.");
       // An uninstall failure is rethrown as 1941 and keeps the inner code. The confirm request is
       // then never sent.
-      throw new TrafficCardOperateException(1941, e.h(), "2306", "RollBackCardVirtualizationOperator uninstall failed.", null);
+      throw new TrafficCardOperateException(1941, e.getErrorCode(), "2306", "RollBackCardVirtualizationOperator uninstall failed.", null);
     } 
     // Sent only after the local uninstall has succeeded.
     VirtualRollBackRequest virtualRollBackRequest = new VirtualRollBackRequest(this.issuerInfo

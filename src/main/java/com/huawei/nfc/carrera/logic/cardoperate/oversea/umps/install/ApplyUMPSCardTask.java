@@ -139,7 +139,7 @@ public class ApplyUMPSCardTask extends BankCardBaseWaitTask {
      */
     public void notifyResult(int resultCode, String resultMsg, String extraInfo, ErrorInfo errorInfo) {
         if (this.resultHandler != null) {
-            this.resultHandler.notifyFailure(resultCode, resultMsg, extraInfo, errorInfo);
+            this.resultHandler.postResult(resultCode, resultMsg, extraInfo, errorInfo);
         }
     }
 
@@ -268,7 +268,7 @@ public class ApplyUMPSCardTask extends BankCardBaseWaitTask {
         } else {
             if (this.openCardInfo.isInApp()) {
                 // Only in-app cards get this status change, and only after the row exists.
-                WalletCardInfoManagerUtil.getInstance(this.context).updateCardStatus(this.refId, 3, 0);
+                WalletCardInfoManagerUtil.getInstance(this.context).updateCardGroup(this.refId, 3, 0);
             }
 
             LogC.info(TAG, getSubProcessPrefix() + "start to install umps applet", false);
@@ -414,11 +414,11 @@ public class ApplyUMPSCardTask extends BankCardBaseWaitTask {
             if (TextUtils.isEmpty(this.phoneNum)) {
                 resultMap.put("phoneNum", "-1");
 
-                this.resultHandler.notifySuccess(0, resultMap, null);
+                this.resultHandler.postResultWithMap(0, resultMap, null);
             } else {
                 resultMap.put("phoneNum", this.phoneNum);
 
-                this.resultHandler.notifySuccess(0, resultMap, null);
+                this.resultHandler.postResultWithMap(0, resultMap, null);
             }
         } else {
             LogC.warn(TAG, getSubProcessPrefix() + "ApplyUMPSCardTask waitedUntilTheResult after personalized pushMsg. db card is null.", false);
@@ -645,6 +645,6 @@ public class ApplyUMPSCardTask extends BankCardBaseWaitTask {
         LogC.info(TAG, getSubProcessPrefix() + "start to update umps dpanFour,dpanFour is from token ", false);
 
         // Returns the DB update result; handlePushMessage ignores it.
-        return WalletCardInfoManagerUtil.getInstance(this.context).updateCard(cardInfo);
+        return WalletCardInfoManagerUtil.getInstance(this.context).updateCardInfo(cardInfo);
     }
 }

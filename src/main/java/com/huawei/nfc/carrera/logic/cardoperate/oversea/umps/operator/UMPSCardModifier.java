@@ -32,7 +32,7 @@ public class UMPSCardModifier extends CardModifier {
         if (isValid && !this.silent) {
             Router.getCardInfoManager(this.appContext).refreshCardList("bankCard");
             String cardField = queryCardField(cardInfo.getBankIssuerId());
-            Router.getCardLostManager(this.appContext).notifyCardChanged(cardInfo.getAid(), null, cardField, cardInfo.getCardDesc(), cardInfo.getBankIssuerId(), cardInfo.getCardType());
+            Router.getCardLostManager(this.appContext).reportCardOpenedAvailableStatus(cardInfo.getAid(), null, cardField, cardInfo.getCardDesc(), cardInfo.getBankIssuerId(), cardInfo.getCardType());
         }
         return isValid;
     }
@@ -53,15 +53,15 @@ public class UMPSCardModifier extends CardModifier {
         if (isValid && !this.silent) {
             Router.getCardInfoManager(this.appContext).refreshCardList("bankCard");
             String cardField = queryCardField(cardInfo.getBankIssuerId());
-            Router.getCardLostManager(this.appContext).notifyCardChanged(cardInfo.getAid(), null, cardField, cardInfo.getCardDesc(), cardInfo.getBankIssuerId(), cardInfo.getCardType());
+            Router.getCardLostManager(this.appContext).reportCardOpenedAvailableStatus(cardInfo.getAid(), null, cardField, cardInfo.getCardDesc(), cardInfo.getBankIssuerId(), cardInfo.getCardType());
         }
         return isValid;
     }
 
     @Override
-    public boolean isCardValid(String nullifyMsg) {
+    public boolean modify(String nullifyMsg) {
         boolean updateResult;
-        DBBankCardInfo cardInfo = (DBBankCardInfo) WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.appContext).getCardInfoByCardId(this.cardId);
+        DBBankCardInfo cardInfo = (DBBankCardInfo) WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.appContext).getCard(this.cardId);
         if (cardInfo == null) {
             LogC.infoWithFlag(TAG, "modify, dbBankCardInfo not existed", false);
             return false;
@@ -84,7 +84,7 @@ public class UMPSCardModifier extends CardModifier {
                 Router.getCardInfoManager(this.appContext).refreshCardList("bankCard");
                 // Issuer "3" refreshes the list but sends no update notification.
                 if (!"3".equals(this.issuerId)) {
-                    Router.getCardLostManager(this.appContext).notifyCardUpdate(cardInfo.getAid(), null, nullifyMsg);
+                    Router.getCardLostManager(this.appContext).reportCardLockedStatus(cardInfo.getAid(), null, nullifyMsg);
                 }
             }
         } else if ("5".equals(this.issuerId)) {

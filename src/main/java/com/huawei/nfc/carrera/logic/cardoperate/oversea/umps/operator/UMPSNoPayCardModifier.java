@@ -25,27 +25,27 @@ public class UMPSNoPayCardModifier extends CardModifier {
      */
     private boolean activateCard(DBBankCardInfo cardInfo) {
         cardInfo.updateCardStatus(0);
-        boolean ret = WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.appContext).saveCardInfo(cardInfo);
+        boolean ret = WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.appContext).updateCardInfo(cardInfo);
         if (ret) {
             Router.getCardInfoManager(this.appContext).refreshCardList("bankCard");
-            Router.getCardLostManager(this.appContext).notifyCardChanged(cardInfo.getAid(), null, "", cardInfo.getCardDesc(), cardInfo.getBankIssuerId(), cardInfo.getCardType());
+            Router.getCardLostManager(this.appContext).reportCardOpenedAvailableStatus(cardInfo.getAid(), null, "", cardInfo.getCardDesc(), cardInfo.getBankIssuerId(), cardInfo.getCardType());
         }
         return ret;
     }
 
     public final boolean nullifyCard(DBBankCardInfo cardInfo, String cardField) {
         cardInfo.updateCardStatus(99);
-        boolean ret = WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.appContext).saveCardInfo(cardInfo);
+        boolean ret = WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.appContext).updateCardInfo(cardInfo);
         if (ret) {
             Router.getCardInfoManager(this.appContext).refreshCardList("bankCard");
-            Router.getCardLostManager(this.appContext).notifyCardUpdate(cardInfo.getAid(), cardInfo.getCardDesc(), cardField);
+            Router.getCardLostManager(this.appContext).reportCardLockedStatus(cardInfo.getAid(), null, cardField);
         }
         return ret;
     }
 
     @Override
-    public boolean isCardValid(String cardField) {
-        DBBankCardInfo cardInfo = (DBBankCardInfo) WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.appContext).queryCardInfoByCardId(this.cardId);
+    public boolean modify(String cardField) {
+        DBBankCardInfo cardInfo = (DBBankCardInfo) WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.appContext).getCard(this.cardId);
         if (cardInfo == null) {
             LogC.infoWithFlag(TAG, "modify, dbBankCardInfo not existed", false);
             return false;

@@ -78,7 +78,7 @@ public class RetryPersonalizedUMPSCardTask extends BankCardBaseWaitTask {
         String tokenRefId = pshMsg.getTokenRefId();
         cardInfo.setCardAlias(tokenRefId);
         LogC.info(TAG, "updateDpanFour  DpanFour is from token", false);
-        return WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).updateCard(cardInfo);
+        return WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).updateCardInfo(cardInfo);
     }
 
     @Override

@@ -73,14 +73,14 @@ public class UMPSCardPersonalizedTask extends OverSeaCardOperateBaseTask {
         // reference ID. It must run before setReferenceId below replaces that ID. Other statuses
         // only change the in-memory status to 10220.
         if (10300 == cardInfo.getCardStatus()) {
-            WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).updateCardState(cardInfo.getReferenceId(), 2, 2);
+            WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).updateCardGroup(cardInfo.getReferenceId(), 2, 2);
         } else {
             cardInfo.updateCardStatus(10220);
         }
         // The row is re-keyed to this task's refId, which updateStatus and release rely on.
         cardInfo.setReferenceId(this.refId);
         LogC.info(TAG, this.logPrefix + " updated umps card info success", false);
-        return WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).updateCard(cardInfo);
+        return WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).updateCardInfo(cardInfo);
     }
 
     public final boolean isCardStatusValid(DBBankCardInfo cardInfo) {
@@ -104,7 +104,7 @@ public class UMPSCardPersonalizedTask extends OverSeaCardOperateBaseTask {
         }
         this.issuerId = cardInfo.getBankIssuerId();
         PersonalizeAppletRequest request = new PersonalizeAppletRequest(this.issuerId, null, this.cplc, this.aid, Build.MODEL, ProductConfigUtil.getProductVersion());
-        request.setTransactionId(NFCAccountManager.getAccountName());
+        request.setTransactionId(NFCAccountManager.getAccountName2());
         if (this.isInApp) {
             // Locked only for the in-app flow. A missing or unparsable "inapp" counts as false.
             request.setLocked(true);
@@ -147,7 +147,7 @@ public class UMPSCardPersonalizedTask extends OverSeaCardOperateBaseTask {
         NfcHianalyticsUtil.reportPersonalizeFail();
         if (!TextUtils.isEmpty(refId)) {
             LogC.info(TAG, this.logPrefix + "UMPS card personalized failed ,update the card status to personalize failed", false);
-            WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).updateCardState(this.refId, 2, 1);
+            WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).updateCardGroup(this.refId, 2, 1);
         }
         Router.getCardInfoManager(this.context).refreshCardList("bankCard");
         this.resultTask.postResult(executeErrCode);
@@ -159,7 +159,7 @@ public class UMPSCardPersonalizedTask extends OverSeaCardOperateBaseTask {
             return false;
         }
         LogC.info(TAG, this.logPrefix + "UMPS card personalized success ,start to update db status .", false);
-        WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).updateCardState(cardKey, 2, 0);
+        WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).updateCardGroup(cardKey, 2, 0);
         Router.getCardInfoManager(this.context).refreshCardList("bankCard");
         DBBankCardInfo cardInfo = (DBBankCardInfo) WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).queryCardByRefId(cardKey);
         if (cardInfo == null) {
@@ -169,7 +169,7 @@ public class UMPSCardPersonalizedTask extends OverSeaCardOperateBaseTask {
         // The row is re-queried after the first state update, so this status reflects that update.
         // A default card at 10020 gets a further state change.
         if (cardInfo.isDefaultCard() && status == 10020) {
-            WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).updateCardState(cardKey, 3, 0);
+            WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).updateCardGroup(cardKey, 3, 0);
             Router.getCardInfoManager(this.context).refreshCardList("bankCard");
         }
         // Reads the same object as status above. The bind success report is sent only at 10000.
@@ -224,7 +224,7 @@ public class UMPSCardPersonalizedTask extends OverSeaCardOperateBaseTask {
         LogC.info(str, this.logPrefix + "UMPSCardOperateBaseTask  nullify card start ", false);
         NullifyCardResultCallback callback = new NullifyCardResultCallback() {
             @Override
-            public void onNullifyResult(int resultCode, ErrorInfo errorInfo) {
+            public void onResult2(int resultCode, ErrorInfo errorInfo) {
                 LogC.info(UMPSCardPersonalizedTask.TAG, UMPSCardPersonalizedTask.this.logPrefix + "UMPSCardOperateBaseTask nullifyCard end  resultCode = " + resultCode, false);
                 if (resultCode == 0) {
                     // The toast shows only when nullification succeeds.

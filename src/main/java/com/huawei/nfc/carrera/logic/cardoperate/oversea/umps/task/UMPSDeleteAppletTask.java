@@ -155,7 +155,7 @@ public class UMPSDeleteAppletTask extends OverSeaCardOperateBaseTask {
     }
 
     @Override
-    public String getTaskName() {
+    public String getCardId() {
         return updateTokenTaskName;
     }
 
@@ -177,7 +177,7 @@ public class UMPSDeleteAppletTask extends OverSeaCardOperateBaseTask {
                             this.cardInfo.getAid());
             return;
         }
-        WalletCardInfoManagerUtil.getInstance(this.context).updateCardState(this.refId, 2, 1);
+        WalletCardInfoManagerUtil.getInstance(this.context).updateCardGroup(this.refId, 2, 1);
         Router.getInstance(this.context).notifyCardListChanged("bankCard");
         LogC.i(tag, "UpdateToken process, applet download failed", false);
     }
@@ -198,7 +198,7 @@ public class UMPSDeleteAppletTask extends OverSeaCardOperateBaseTask {
             this.cardInfo.setCardStatus(10120);
             LogC.i(s, "UpdateToken process, set card status PERSONALIZEDFAILED_AND_NOTACTIVEOK", false);
         }
-        WalletCardInfoManagerUtil.getInstance(this.context).saveCardRecord(this.cardInfo);
+        WalletCardInfoManagerUtil.getInstance(this.context).updateCardInfo(this.cardInfo);
         Router.getInstance(this.context).notifyCardListChanged("bankCard");
     }
 

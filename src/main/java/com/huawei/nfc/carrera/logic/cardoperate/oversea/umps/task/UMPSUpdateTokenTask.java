@@ -125,7 +125,7 @@ public class UMPSUpdateTokenTask extends OverSeaCardOperateBaseTask {
     }
 
     @Override
-    public String getTaskName() {
+    public String getCardId() {
         return updateTokenTaskName;
     }
 
@@ -136,7 +136,7 @@ public class UMPSUpdateTokenTask extends OverSeaCardOperateBaseTask {
                         + i + "failureCounter = " + this.failureCounter, false);
         // This is the same state change onEvent in UMPSDeleteAppletTask makes after a failed
         // install: updateCardState(refId, 2, 1), followed by a card list refresh.
-        WalletCardInfoManagerUtil.getInstance(this.context).updateCardState(this.refId, 2, 1);
+        WalletCardInfoManagerUtil.getInstance(this.context).updateCardGroup(this.refId, 2, 1);
         Router.getInstance(this.context).notifyCardListChanged("bankCard");
     }
 
@@ -157,7 +157,7 @@ public class UMPSUpdateTokenTask extends OverSeaCardOperateBaseTask {
                 cardInfo.setCardStatus(10020);
                 LogC.i(s, "UpdateToken process, set card status PERSONALIZED_AND_NOTACTIVEOK", false);
             }
-            WalletCardInfoManagerUtil.getInstance(this.context).saveCardRecord(cardInfo);
+            WalletCardInfoManagerUtil.getInstance(this.context).updateCardInfo(cardInfo);
             Router.getInstance(this.context).notifyCardListChanged("bankCard");
         }
         return true;

@@ -62,17 +62,17 @@ public class OtpActiveVISACard extends WalletProcessTrace implements Runnable {
         this.bankCardInfo = (DBBankCardInfo) WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).getCard(this.refId);
         if (this.bankCardInfo == null) {
             LogC.i(TAG, "prepare before active, card download err.", false);
-            this.resultTask.notifyActiveResult(-7, null);
+            this.resultTask.postResult(-7, null);
         } else if (10000 == this.bankCardInfo.getCardStatus() || 10100 == this.bankCardInfo.getCardStatus() || 10300 == this.bankCardInfo.getCardStatus() || 10200 == this.bankCardInfo.getCardStatus()) {
             LogC.i(TAG, "prepare before active, success.", false);
-            this.resultTask.notifyActiveResult(0, null);
+            this.resultTask.postResult(0, null);
         } else {
             CardServerBaseResponse response = validateOtp();
             if (response != null) {
-                this.resultTask.notifyActiveResult(toActiveResultCode(response), response.getErrorInfo());
+                this.resultTask.postResult(toActiveResultCode(response), response.getErrorInfo());
             } else {
                 // No server response maps to -99.
-                this.resultTask.notifyActiveResult(-99, null);
+                this.resultTask.postResult(-99, null);
             }
         }
     }

@@ -28,7 +28,7 @@ public class AuthorizeVisaTask implements Runnable {
         boolean isSetPinSuccess = false;
         boolean hasExecutedSetPin;
         try {
-            hasExecutedSetPin = WalletTaManager.getInstance(this.context).getVisaTransPinFlag() == 1;
+            hasExecutedSetPin = WalletTaManager.getInstance(this.context).getErrorCount() == 1;
         } catch (WalletTaException.WalletTaSystemErrorException exception) {
             LogC.w("AuthorizeVisaTask", " getVisaTransPinFlag throw WalletTaSystemErrorException ", false);
             hasExecutedSetPin = false;

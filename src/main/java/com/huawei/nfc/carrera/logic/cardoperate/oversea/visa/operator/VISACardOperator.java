@@ -182,13 +182,21 @@ public class VISACardOperator extends WalletProcessTrace implements CardOperateL
      * Required by CardOperateListener. Both callbacks are empty, so start and finish notifications
      * sent to this operator have no effect.
      */
-    @Override
     public void operateStart(String operate_id, String operate_type) {
 
     }
 
-    @Override
     public void operateFinished(String operate_id, String operate_type, int result) {
 
+    }
+
+    @Override
+    public void onCardOperateStart(String aid, String refId) {
+        operateStart(aid, refId);
+    }
+
+    @Override
+    public void onCardOperateTimeout(String aid, String refId, int resultCode) {
+        operateFinished(aid, refId, resultCode);
     }
 }

@@ -171,7 +171,7 @@ public class VISACardPersonalizedTask extends OverSeaCardOperateBaseTask {
     private void postEvent(EventVISACard eventVISACard) {
         eventVISACard.setEventID(2);
         if (eventVISACard.getReturnInt() != 0) {
-            nullifyCard();
+            release();
         }
         EventBus.getDefault().post(eventVISACard);
     }
@@ -251,7 +251,7 @@ public class VISACardPersonalizedTask extends OverSeaCardOperateBaseTask {
         }
         LogC.i(this.logTag, this.logPrefix + " card personalized success .", false);
         Router.getCardInfoManagerApi(this.context).refreshCardList("bankCard");
-        this.resultTask.handleResult(100);
+        this.resultTask.postResult(100);
         return true;
     }
 
@@ -261,21 +261,21 @@ public class VISACardPersonalizedTask extends OverSeaCardOperateBaseTask {
         // deleted and resultTask is not called.
         List<Integer> errorId = ErrorVISACode.getErrorIntegers("download.install.app", errorCode);
         if (5 == ((Integer) errorId.get(2)).intValue()) {
-            nullifyCard();
+            release();
             return;
         }
         LogC.i(this.logTag, this.logPrefix + " handleFailResult excuteErrCode = " + errorCode, false);
         NfcHianalyticsUtil.cleanBankCardInfo();
         if (!TextUtils.isEmpty(cardId)) {
             LogC.i(this.logTag, this.logPrefix + " card personalized failed ,update the status in ", false);
-            WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).updateBankCardStatus(cardId, 2, 1);
+            WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).updateCardGroup(cardId, 2, 1);
         }
         Router.getCardInfoManagerApi(this.context).refreshCardList("bankCard");
-        this.resultTask.handleResult(errorCode);
+        this.resultTask.postResult(errorCode);
     }
 
     @Override
-    public void nullifyCard() {
+    public void release() {
         // Without an enrollment id there is nothing to delete, so this is a no-op.
         if (TextUtils.isEmpty(this.panEnrollmentId)) {
             LogC.w(this.logTag, this.logPrefix + " VISACardPersonalizedTask  nullifyCard  mRefIds is null.", false);
@@ -293,18 +293,18 @@ public class VISACardPersonalizedTask extends OverSeaCardOperateBaseTask {
     }
 
     @Override
-    public void notifyListenerStart() {
+    public void beforeExecute() {
         if (this.listener != null) {
-            String operateTag = getOperateEventTag();
+            String operateTag = getCardId();
             // The start is reported only when both a listener and an enrollment id exist.
             if (this.panEnrollmentId != null) {
-                this.listener.operateStart(operateTag, this.panEnrollmentId);
+                this.listener.onCardOperateStart(operateTag, this.panEnrollmentId);
             }
         }
     }
 
     @Override
-    public String getOperateEventTag() {
+    public String getCardId() {
         return "VISA_PERSONALIZED_TASK";
     }
 }

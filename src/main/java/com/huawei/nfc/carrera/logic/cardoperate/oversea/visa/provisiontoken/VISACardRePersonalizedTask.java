@@ -145,7 +145,7 @@ public class VISACardRePersonalizedTask extends OverSeaCardOperateBaseTask {
     }
 
     @Override
-    public void nullifyCard() {
+    public void release() {
         // With no reference ID there is no card to delete.
         if (TextUtils.isEmpty(refId)) {
             LogC.d(logTag, logPrefix + "VISACardRePersonalizedTask  nullifyCard  mRefIds is null ", false);
@@ -155,7 +155,7 @@ public class VISACardRePersonalizedTask extends OverSeaCardOperateBaseTask {
         // Only resultCode 0 shows the invalid-card toast; other results are only logged.
         NullifyCardResultCallback nullifyCallBack = new NullifyCardResultCallback() {
             @Override
-            public void nullifyResultCallback(int resultCode, ErrorInfo errorInfo) {
+            public void onResult2(int resultCode, ErrorInfo errorInfo) {
                 LogC.d(logTag, logPrefix + "VISACardRePersonalizedTask nullifyCard end  resultCode = "
                         + resultCode, false);
                 if (resultCode == 0) {
@@ -175,12 +175,12 @@ public class VISACardRePersonalizedTask extends OverSeaCardOperateBaseTask {
     }
 
     @Override
-    public void notifyListenerStart() {
+    public void beforeExecute() {
         if (listener != null) {
-            String eventTag = getOperateEventTag();
+            String eventTag = getCardId();
             // The start event is sent only when a reference ID is known.
             if (refId != null) {
-                listener.operateStart(eventTag, refId);
+                listener.onCardOperateStart(eventTag, refId);
             }
         }
     }
@@ -218,7 +218,7 @@ public class VISACardRePersonalizedTask extends OverSeaCardOperateBaseTask {
         }
         LogC.i(logTag, logPrefix + "VISA card repersonlized success .", false);
         Router.getCardInfoManagerApi(context).refreshCardList("bankCard");
-        resultTask.handleResult(100);
+        resultTask.postResult(100);
         return true;
     }
 
@@ -229,7 +229,7 @@ public class VISACardRePersonalizedTask extends OverSeaCardOperateBaseTask {
         int errCodeType = ((Integer) ErrorVISACode.getErrorIntegers("download.install.app",
                 excuteErrCode).get(2)).intValue();
         if (5 == errCodeType) {
-            nullifyCard();
+            release();
             return;
         }
         LogC.i(logTag, logPrefix + "repersonlized handleFailResult excuteErrCode = "
@@ -240,16 +240,16 @@ public class VISACardRePersonalizedTask extends OverSeaCardOperateBaseTask {
         if (!TextUtils.isEmpty(failedResult)) {
             LogC.i(logTag, logPrefix +
                     "visa card repersonlized failed ,update the status in ta.", false);
-            WalletTaManager.getInstance(context).updateBankCardStatus(failedResult,
+            WalletTaManager.getInstance(context).updateCardGroup(failedResult,
                     2,
                     1);
         }
         Router.getCardInfoManagerApi(context).refreshCardList("bankCard");
-        resultTask.handleResult(excuteErrCode);
+        resultTask.postResult(excuteErrCode);
     }
 
     @Override
-    public String getOperateEventTag() {
+    public String getCardId() {
         // Passed as the event tag to operateStart in notifyListenerStart.
         return "VISA_REPERSONALIZED_TASK";
     }

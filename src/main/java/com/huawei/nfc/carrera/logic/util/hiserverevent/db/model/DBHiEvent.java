@@ -34,12 +34,12 @@ public class DBHiEvent
     public HiEvent toHiEvent()
     {
         HiEvent event = new HiEvent();
-        event.setSourceCode(this.sourceCode);
-        event.setVersion(this.version);
-        event.setTimestamp(this.timestamp);
-        event.setParams(this.params);
-        event.setUserId(this.userId);
-        event.setEventId(this.eventId);
+        event.setTerminal(this.sourceCode);
+        event.setClientVersion(this.version);
+        event.setTime(this.timestamp);
+        event.setCommonInfo(this.params);
+        event.setClientId(this.userId);
+        event.setEvent(this.eventId);
         return event;
     }
 

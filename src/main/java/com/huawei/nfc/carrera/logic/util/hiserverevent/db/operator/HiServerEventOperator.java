@@ -139,11 +139,11 @@ public class HiServerEventOperator {
             while (cursor.moveToNext()) {
                 DBHiEvent dbHiEvent = new DBHiEvent();
                 dbHiEvent.setId(cursor.getInt(getColumnIndex(cursor, "_id")));
-                dbHiEvent.setCurTime(cursor.getString(getColumnIndex(cursor, "curTime")));
-                dbHiEvent.setClientId(cursor.getString(getColumnIndex(cursor, "clientId")));
-                dbHiEvent.setClientVersion(cursor.getString(getColumnIndex(cursor, "clientVersion")));
-                dbHiEvent.setEvent(cursor.getString(getColumnIndex(cursor, "event")));
-                dbHiEvent.setCommonInfo(cursor.getString(getColumnIndex(cursor, "commoninfo")));
+                dbHiEvent.setTimestamp(cursor.getString(getColumnIndex(cursor, "curTime")));
+                dbHiEvent.setUserId(cursor.getString(getColumnIndex(cursor, "clientId")));
+                dbHiEvent.setVersion(cursor.getString(getColumnIndex(cursor, "clientVersion")));
+                dbHiEvent.setEventId(cursor.getString(getColumnIndex(cursor, "event")));
+                dbHiEvent.setParams(cursor.getString(getColumnIndex(cursor, "commoninfo")));
                 event.add(dbHiEvent);
             }
         }
