@@ -11,4 +11,6 @@ public class BankCard extends BankPayEntity {
     public String orgCode;
     public boolean hasProtocol;
     public String smsCode;
+    /** The token of the card's last verification; a rejected pay request clears it. */
+    public String verifyToken;
 }

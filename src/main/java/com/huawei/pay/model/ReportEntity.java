@@ -30,6 +30,12 @@ public class ReportEntity extends PayResultQueryResponse
   public String refundAmount2;
   public String tradeTime;
   public String transferId;
+  /** The channel's own signature of the result and its signed content, reported back as they are. */
+  public String yeeOrAliPaySign;
+  public String yeeOrAliPaySignContent;
+  /** The order this payment belongs to, and the server's raw return code of the pay request. */
+  public String relatedOrderid;
+  public String newCardErrorCode;
 
   public ReportEntity()
   {
@@ -129,6 +135,26 @@ public class ReportEntity extends PayResultQueryResponse
   public String getExtraInfo()
   {
     return this.extraInfo;
+  }
+
+  public String getYeeOrAliPaySign()
+  {
+    return this.yeeOrAliPaySign;
+  }
+
+  public String getYeeOrAliPaySignContent()
+  {
+    return this.yeeOrAliPaySignContent;
+  }
+
+  public void setRelatedOrderid(String relatedOrderid)
+  {
+    this.relatedOrderid = relatedOrderid;
+  }
+
+  public void setNewCardErrorCode(String newCardErrorCode)
+  {
+    this.newCardErrorCode = newCardErrorCode;
   }
 
   public String getTradeTime()

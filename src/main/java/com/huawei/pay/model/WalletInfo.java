@@ -73,6 +73,13 @@ public class WalletInfo {
 
     public boolean authenticated;
 
+    /** Whether the UnionPay verification still holds; the server's 900225 answer clears it. */
+    public boolean upVerify;
+
+    public void setUPVerify(boolean upVerify) {
+        this.upVerify = upVerify;
+    }
+
     public SecurityObj securityObj;
 
     public String verifyStatus;

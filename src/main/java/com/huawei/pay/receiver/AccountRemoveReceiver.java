@@ -144,17 +144,17 @@ public class AccountRemoveReceiver extends BroadcastReceiver {
         // Each router lookup may return null. A null result skips only its own step.
         PassCommonRouteApi passCommonRouteApi = WalletRouter.a(context);
         if (passCommonRouteApi != null) {
-            passCommonRouteApi.t();
+            passCommonRouteApi.clearPassCache();
         }
 
         PassTableOperatorRouteApi passTableOperatorRouteApi = WalletRouter.b(context);
         if (passTableOperatorRouteApi != null) {
             LogC.j(TAG, "clearSpMore PassTableOperatorRouteApi operator = null", false);
 
-            passTableOperatorRouteApi.a();
+            passTableOperatorRouteApi.dropPassTables();
         }
         TransportationCardManagerApi transportationCardManagerApi =
-                Router.B(context);
+                Router.getTransportationCardManager(context);
         if (transportationCardManagerApi != null) {
             transportationCardManagerApi.clearRideCode(context);
         }
@@ -162,9 +162,9 @@ public class AccountRemoveReceiver extends BroadcastReceiver {
     }
 
     public static void clearAccessTokens() {
-        H5AccessTokenManager.h().e();
-        WalletMyCenterAccessTokenManager.s().e();
-        FinancialAccessTokenManager.t().e();
+        H5AccessTokenManager.getInstance().clearAccessToken();
+        WalletMyCenterAccessTokenManager.getManagerInstance().clearAccessToken();
+        FinancialAccessTokenManager.getInstance3().clearAccessToken();
     }
 
     /**
@@ -180,26 +180,26 @@ public class AccountRemoveReceiver extends BroadcastReceiver {
         PaymentCodePreferences.w(context).q("securityLockType");
         PaymentCodePreferences.w(context).q("is_update_safelock_to_ta");
         NFCPreferences.y(context).j("key_is_re_login_jiebei", true);
-        FinancialSpUtil.b(context).a();
+        FinancialSpUtil.getInstance(context).clearAuthToken();
 
         WalletHiAnalytics.E();
     }
 
     public static void clearAccountDatabases(Context context) {
         NFCPreferences.y(context).q("account_service_flay_key");
-        WalletCardInfoDBManager.G(context).h();
-        WalletCardInfoDBManager.G(context).i();
+        WalletCardInfoDBManager.G(context).clearAllData();
+        WalletCardInfoDBManager.G(context).clearCombinationBankCardInfo();
         DBBankCardManager.Td(context).w();
 
-        Router.f(context).c2();
+        Router.f(context).clearCardCache();
         if (!AccountComonUtil.t(context)) {
             Router.a(context).u();
         }
 
-        CacheReservationUtil.b(context);
+        CacheReservationUtil.clearCachedPrefs(context);
         WalletDataCleanManager.a(context);
 
-        CacheReservationUtil.g(context, true);
+        CacheReservationUtil.saveSpAfterClean(context, true);
         SupportBusinessUtil.g(context).l("");
         AccountPreferences.y(context).o("account_service_country_code", "");
 
@@ -291,13 +291,13 @@ public class AccountRemoveReceiver extends BroadcastReceiver {
                     NFCPreferences.y(context).q("acct_first_use_healthcode");
 
 
-                    DBUpdateUtil.c();
+                    DBUpdateUtil.clearDbUpdateStatus();
                     clearNewMessageData(context);
                     // This id is read before clearSPAndResetFlag runs, so the comparison below
                     // uses the id held at the moment of removal.
                     String oldUserId = AccountManager.h0().c0().getUserId();
                     clearSeed(context);
-                    H5DataManager.f(context).a();
+                    H5DataManager.getInstance(context).clearCache();
                     // Profile preferences and service cards are cleared only when the intent
                     // carries a non-empty userId that matches the cached one, or when no id is
                     // cached. Example: intent "A" with cached "B" skips this block, while intent
@@ -308,7 +308,7 @@ public class AccountRemoveReceiver extends BroadcastReceiver {
                         ServiceCardManagerRoute.a(context).a();
                     }
                     BasePayChangeManagerApi basePayChangeManagerApi =
-                            Router.w(context);
+                            Router.getBasePayChangeManager(context);
                     if (basePayChangeManagerApi != null) {
                         // This forwards the original intent, not the SafeIntent wrapper.
                         basePayChangeManagerApi.accountRemove(context, intent);
@@ -322,7 +322,7 @@ public class AccountRemoveReceiver extends BroadcastReceiver {
                         LogC.e("AccountRemoveReceiver", "clearMedicareCardUserInfo not enter passCommonRouteApi is null");
                     }
 
-                    RouterPetalPayManagerApi petalPayManagerApi = Router.x(context);
+                    RouterPetalPayManagerApi petalPayManagerApi = Router.getRouterPetalPayManager(context);
                     if (petalPayManagerApi != null) {
                         petalPayManagerApi.removeInfoByLoginOut(context);
                     }
@@ -340,9 +340,9 @@ public class AccountRemoveReceiver extends BroadcastReceiver {
     public static void clearNewMessageData(Context context) {
         // A null API is only logged, and no message data is cleared in that case.
         LogC.m("AccountRemoveReceiver", "clearNewMessageData", false);
-        NewMessageManagerApi api = NewMessageRouter.a(context);
+        NewMessageManagerApi api = NewMessageRouter.getNewMessageManagerApi(context);
         if (api != null) {
-            api.a();
+            api.clearNewMessages();
         } else {
             LogC.j("AccountRemoveReceiver", "clearNewMessageData, newMessageManagerApi is null", false);
         }
@@ -381,7 +381,7 @@ public class AccountRemoveReceiver extends BroadcastReceiver {
                     // Only the TA system error is caught here. Any other exception leaves the
                     // runnable uncaught. This task may still be pending while the synchronous
                     // clearing in handleAccountRemove continues.
-                    WalletTaManager.w0(context).gd("", "");
+                    WalletTaManager.w0(context).clearOffPayCodeSeed("", "");
                 } catch (WalletTaException.WalletTaSystemErrorException e) {
                     LogC.m(TAG, "AccountRemoveReceiver clear seed ta error ", false);
                 }

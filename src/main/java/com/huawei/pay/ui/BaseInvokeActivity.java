@@ -30,13 +30,13 @@ public class BaseInvokeActivity extends BasePayActivity implements IPayListener 
         super.onCreate(savedInstanceState);
         // Registered under the local class name. onDestroy unregisters with the same key, so both
         // calls must keep using the same name.
-        CommonPay.eventDispatcher.registerListener(this.getLocalClassName(), this);
+        CommonPay.eventDispatcher.addListener(this.getLocalClassName(), this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CommonPay.eventDispatcher.unregisterListener(this.getLocalClassName());
+        CommonPay.eventDispatcher.removeListener(this.getLocalClassName());
     }
 
     public boolean isLargeScreen() {

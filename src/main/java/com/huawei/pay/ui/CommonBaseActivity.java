@@ -23,37 +23,36 @@ import android.widget.TextView;
 import com.huawei.pay.LayoutIds;
 import com.huawei.pay.PayIdRes;
 import com.huawei.pay.PayStringIds;
-import com.huawei.pay.bean.CallerInfo;
 import com.huawei.pay.bean.InitParams;
 import com.huawei.pay.bean.ParseResult;
 import com.huawei.pay.model.PayResponse;
 import com.huawei.pay.model.PayResult;
 import com.huawei.pay.core.ErrorMessages;
-import com.huawei.pay.core.cache.PayCache;
-import com.huawei.pay.core.config.ChannelConfig;
-import com.huawei.pay.core.config.ChannelConfigStore;
-import com.huawei.pay.core.task.TaskFactory;
-import com.huawei.pay.core.task.auth.AuthPayTask;
-import com.huawei.pay.core.task.callback.AuthCallback;
 import com.huawei.pay.core.task.callback.PayCallback;
 import com.huawei.pay.core.task.callback.ResultCallback;
-import com.huawei.pay.core.task.key.KeyTask;
-import com.huawei.pay.core.task.pay.PayTask;
-import com.huawei.pay.manager.activity.ActivityManager2;
-import com.huawei.pay.service.report.task.ReportTask;
+import com.huawei.pay.logic.ReturnCodeStatus;
+import com.huawei.pay.logic.account.AccountManager;
+import com.huawei.pay.logic.common.MerchantManager;
+import com.huawei.pay.logic.common.PayManager;
+import com.huawei.pay.logic.common.VerifyPwdOrQuizHelper;
+import com.huawei.pay.logic.common.WalletGatewayUtil;
+import com.huawei.pay.model.PaySession;
 import com.huawei.pay.ui.recharge.PayResultActivity;
 import com.huawei.pay.ui.recharge.PayResultDialogActivity;
 import com.huawei.pay.ui.risk.RiskManagerActivity;
 import com.huawei.pay.ui.setting.security.ForgotPayPassActivity;
-import com.huawei.pay.ui.widget.DialogUtil;
 import com.huawei.pay.ui.widget.ToastUtil;
 import com.huawei.pay.util.CommonUtils;
 import com.huawei.pay.util.LogUtil;
 import com.huawei.pay.util.NetUtil;
-import com.huawei.pay.util.ReAuthHelper;
 import com.huawei.pay.util.ResponseParser;
 import com.huawei.wallet.analytics.tracker.LifecycleTracker;
 import com.huawei.wallet.base.util.ActivityCleaner;
+import com.huawei.wallet.logic.account.AccountLoginCallback;
+import com.huawei.wallet.model.account.AccountInfo;
+import com.huawei.wallet.utils.WalletActivityManager;
+
+import java.lang.ref.WeakReference;
 
 public class CommonBaseActivity extends FragmentActivity implements ActivityCallback {
 
@@ -93,12 +92,100 @@ public class CommonBaseActivity extends FragmentActivity implements ActivityCall
 
     private Handler handler = new ActivityHandler(this);
 
-    public KeyTask authTask = null;
+    /** Handler messages of the pay, query and password requests (PayManager, VerifyPwdOrQuizHelper). */
+    static final int MSG_PAY_SUCCESS = 1;
+
+    static final int MSG_PAY_FAIL = 2;
+
+    static final int MSG_QUERY_SUCCESS = 3;
+
+    static final int MSG_QUERY_FAIL = 4;
+
+    static final int MSG_VERIFY_SUCCESS = 5;
+
+    static final int MSG_VERIFY_FAIL = 6;
+
+    /**
+     * Hands the results posted by the requests back to the activity, held weakly so a finished
+     * screen is not kept alive by a late answer.
+     */
+    static class ActivityHandler extends Handler {
+        private final WeakReference<CommonBaseActivity> activityRef;
+
+        ActivityHandler(CommonBaseActivity activity) {
+            activityRef = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void handleMessage(android.os.Message msg) {
+            CommonBaseActivity activity = activityRef.get();
+            if (activity == null || activity.isFinishing()) {
+                return;
+            }
+            if (msg.what == MSG_PAY_SUCCESS || msg.what == MSG_PAY_FAIL) {
+                handlePayResponse(activity, msg.obj);
+            } else if (msg.what == MSG_QUERY_SUCCESS || msg.what == MSG_QUERY_FAIL) {
+                handleQueryResponse(activity, msg.obj);
+            } else if (msg.what == MSG_VERIFY_SUCCESS) {
+                activity.mInitParams.pwdVerified = true;
+                activity.cancelProgress();
+                activity.onPayPasswordVerified();
+            } else if (msg.what == MSG_VERIFY_FAIL) {
+                String code = msg.obj instanceof com.huawei.pay.server.payapi.iface.RequestResponseBase
+                        ? ((com.huawei.pay.server.payapi.iface.RequestResponseBase) msg.obj).getReturnCode()
+                        : String.valueOf(msg.obj);
+                activity.cancelProgress();
+                activity.showPayError(code, null);
+            } else if (msg.what == activity.authRequestCode) {
+                // The key is in place now, so the password check goes on.
+                activity.checkPayPassword(activity.mInitParams);
+            } else if (msg.what == activity.authResponseCode) {
+                activity.cancelProgress();
+                activity.showAlertDialog(1481109, ErrorMessages.getMessage(activity.mContext, String.valueOf(msg.obj)));
+            }
+        }
+    }
+
+    /**
+     * Signs in again after the server answered that the authorisation has run out, then repeats
+     * the pay request.
+     */
+    static class ReAuthCallback implements AccountLoginCallback {
+        private final WeakReference<CommonBaseActivity> activityRef;
+
+        private final ParseResult result;
+
+        ReAuthCallback(CommonBaseActivity activity, ParseResult result) {
+            this.activityRef = new WeakReference<>(activity);
+            this.result = result;
+        }
+
+        @Override
+        public void onLoginSuccess(AccountInfo accountInfo) {
+            CommonBaseActivity activity = activityRef.get();
+            if (activity != null && !activity.isFinishing()) {
+                if (accountInfo != null) {
+                    activity.mInitParams.accessToken = accountInfo.getAccessToken();
+                }
+                activity.onAuthSucceeded();
+                activity.requestPayData();
+            }
+        }
+
+        @Override
+        public void onLoginError(int errorCode) {
+            CommonBaseActivity activity = activityRef.get();
+            if (activity != null && !activity.isFinishing()) {
+                activity.onAuthFailed(result.returnCode);
+                activity.showDialogWithCode(1481109, result.returnCode, result.errMsg);
+            }
+        }
+    }
 
     /**
      * Handles the response of a pay request.
      */
-    static void handlePayResponse(CommonBaseActivity activity, String response) {
+    static void handlePayResponse(CommonBaseActivity activity, Object response) {
         boolean handled = false;
         ParseResult result = ResponseParser.parsePayResponse(response, activity.mInitParams, activity);
         String returnCode = result.returnCode;
@@ -119,8 +206,8 @@ public class CommonBaseActivity extends FragmentActivity implements ActivityCall
                 // Clears the card's verifyToken on these two codes so a later attempt does not
                 // send the same token again.
                 if (("900010".equals(returnCode) || "600116".equals(returnCode)) && activity.mInitParams != null
-                        && activity.mInitParams.cardInfo != null) {
-                    activity.mInitParams.cardInfo.verifyToken = "";
+                        && activity.mInitParams.bankCard != null) {
+                    activity.mInitParams.bankCard.verifyToken = "";
                 }
                 if (activity.payCallback != null) {
                     activity.cancelProgress();
@@ -148,18 +235,18 @@ public class CommonBaseActivity extends FragmentActivity implements ActivityCall
     /**
      * Handles the response of a pay result query.
      */
-    static void handleQueryResponse(CommonBaseActivity activity, String response) {
+    static void handleQueryResponse(CommonBaseActivity activity, Object response) {
         boolean handled = false;
         ParseResult result = ResponseParser.parseQueryResponse(activity.needAuth, response, activity.mInitParams,
                 activity);
-        LogUtil.d("hwpaysdk", response, true);
+        LogUtil.d("hwpaysdk", String.valueOf(result.returnCode), true);
         // A pending result queries again and counts toward the 20-query limit.
         if (result.pending) {
             activity.retryPayQuery(false);
         } else if (result.success) {
             // Success goes through onAuthRetry. The base version only shows the result, and
             // subclasses can override it.
-            activity.onAuthRetry(response);
+            activity.onAuthRetry(result.returnCode);
         } else if (result.failed) {
             if (activity.payCallback != null) {
                 activity.cancelProgress();
@@ -319,20 +406,18 @@ public class CommonBaseActivity extends FragmentActivity implements ActivityCall
 
     public final void reportPayResult(InitParams initParams, Handler handler) {
         if (!isShowingProgress()) {
-            // The report text is used when the caller equals CallerInfo(packageName, 1); other
+            // The report text is used when the session equals PaySession(packageName, 1); other
             // callers see the loading text. An existing progress dialog is left as it is.
-            CallerInfo payType = new CallerInfo(mInitParams.packageName, 1);
-            if (payType.equals(mInitParams.caller)) {
+            PaySession payType = new PaySession(mInitParams.packageName, 1);
+            if (payType.equals(mInitParams.session)) {
                 showProgress(getResources().getString(PayStringIds.huaweipay_report), false, null);
             } else {
                 showProgress(getResources().getString(PayStringIds.loading), false, null);
             }
         }
 
-        ReportTask reportTask = (ReportTask) TaskFactory
-            .create(0, CommonBaseActivity.this, initParams);
         // The report outcome is posted to the given handler as message 7 or 8.
-        reportTask.report(handler, 7, 8);
+        PayManager.getInstance().reportPayResult(PayManager.creatReportParams(initParams), handler, 7, 8);
     }
 
     public final void startPayWithAuth(boolean needAuth, PayCallback payCallBack) {
@@ -344,15 +429,14 @@ public class CommonBaseActivity extends FragmentActivity implements ActivityCall
         requestPayData();
     }
 
-    public final boolean handleNeedAuth(String returnCode, AuthCallback authCallbak,
+    public final boolean handleNeedAuth(String returnCode, AccountLoginCallback authCallbak,
         boolean needRetry) {
         // Returns true only for "900200", after starting re-authentication. For any other code the
         // caller must handle the error itself.
         boolean processedNoAuth = false;
 
         if ("900200".equals(returnCode)) {
-            ReAuthHelper authDigest = new ReAuthHelper(this, authCallbak, mInitParams, needRetry);
-            authDigest.start();
+            AccountManager.login(this, false, authCallbak);
             processedNoAuth = true;
         }
 
@@ -402,15 +486,15 @@ public class CommonBaseActivity extends FragmentActivity implements ActivityCall
     }
 
     public final void checkPayPassword(InitParams initParams) {
-        // Without an SDK key for the app, a key is requested first. With a passwordToken already
-        // present, the password counts as verified at once. Otherwise it is checked by a pay task
+        // Without an SDK key for the app, a key is requested first. With the password already
+        // verified in this session, it counts as verified at once. Otherwise it is checked by a pay task
         // that replies on the handler.
-        if (TextUtils.isEmpty(ChannelConfigStore.config.getSdkKey(initParams.appId))) {
+        if (MerchantManager.getInstance().isHwSdkKeyEmpty(initParams.appId)) {
             LogUtil.i("sdk key is null", false);
             showProgress(getString(PayStringIds.hwpay_verify_password), false, null);
             startAuthTask(initParams);
         } else {
-            if (!TextUtils.isEmpty(initParams.passwordToken)) {
+            if (initParams.pwdVerified) {
                 if (isShowingProgress()) {
                     cancelProgress();
                     onPayPasswordVerified();
@@ -422,18 +506,15 @@ public class CommonBaseActivity extends FragmentActivity implements ActivityCall
                     showProgress(getString(PayStringIds.hwpay_verify_password), false, null);
                 }
 
-                PayTask payCheckTask = (PayTask) TaskFactory
-                    .create(5, mContext, mInitParams);
-                payCheckTask.verifyPayPassword(handler);
+                new VerifyPwdOrQuizHelper(handler, MSG_VERIFY_SUCCESS, MSG_VERIFY_FAIL)
+                    .verifyPasswd("", mInitParams.payPassword);
             }
         }
     }
 
     public final void startAuthTask(InitParams initParams) {
-        authTask = (KeyTask) TaskFactory.create(0, mContext,
-            initParams);
         // The key result arrives on the handler as authRequestCode or authResponseCode.
-        authTask.requestKey(handler, authRequestCode, authResponseCode);
+        WalletGatewayUtil.authWithHandler(handler, authRequestCode, authResponseCode);
     }
 
     public final void cancelProgress() {
@@ -556,7 +637,7 @@ public class CommonBaseActivity extends FragmentActivity implements ActivityCall
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityManager2.getInstance().addActivity(CommonBaseActivity.this);
+        WalletActivityManager.addActivity(CommonBaseActivity.this);
 
         // requestWindowFeature must run before any content view is set.
         if (false == CommonUtils.isActionBarStyle()) {
@@ -643,7 +724,7 @@ public class CommonBaseActivity extends FragmentActivity implements ActivityCall
                     dialog.setOnCancelListener(cancelListener);
                 }
             } else {
-                progressDialog = DialogUtil.createProgressDialog(this);
+                progressDialog = new android.app.ProgressDialog(this);
                 AlertDialog dialog = (AlertDialog) progressDialog;
                 dialog.setMessage(szMsg);
                 dialog.setCanceledOnTouchOutside(false);
@@ -660,7 +741,7 @@ public class CommonBaseActivity extends FragmentActivity implements ActivityCall
     protected void onDestroy() {
         // Runs on destroy of every subclass, so the shared pay cache is cleared whenever any of
         // these screens is destroyed.
-        PayCache.clear();
+        WalletActivityManager.removeActivity(this);
         ActivityCleaner.clean(this);
         if (progressDialog != null) {
             AlertDialog dialog = (AlertDialog) progressDialog;
@@ -681,7 +762,7 @@ public class CommonBaseActivity extends FragmentActivity implements ActivityCall
         if (reportBiEnabled) {
             LifecycleTracker.onResume(this);
         } else {
-            LogUtil.d("StartLifeServiceBaseActivity: need not report BI", false);
+            LogUtil.debug("StartLifeServiceBaseActivity: need not report BI", false);
         }
     }
 
@@ -699,21 +780,17 @@ public class CommonBaseActivity extends FragmentActivity implements ActivityCall
         showProgress(getString(PayStringIds.loading), false, null);
 
         if (requestType == 1) {
-            PayTask payTask = (PayTask) TaskFactory
-                .create(5, mContext, mInitParams);
-            payTask.startPay(handler);
+            PayManager.getInstance().pay(PayManager.createPayRequestParams(mInitParams), handler,
+                MSG_PAY_SUCCESS, MSG_PAY_FAIL);
         } else if (requestType == 2) {
-            AuthPayTask authTask = (AuthPayTask) TaskFactory
-                .create(1, CommonBaseActivity.this, mInitParams);
-            authTask.startAuthPay(handler);
+            PayManager.getInstance().pay(PayManager.createPayRequestParams(mInitParams,
+                payTypeCode, null), handler, MSG_PAY_SUCCESS, MSG_PAY_FAIL);
         } else if (requestType == 3 || requestType == 4) {
-            PayTask statusTask = (PayTask) TaskFactory
-                .create(5, mContext, mInitParams);
-            statusTask.requestStatus(handler);
+            PayManager.getInstance().queryPayResult(PayManager.createQueryParams(mInitParams), handler,
+                MSG_QUERY_SUCCESS, MSG_QUERY_FAIL);
         } else if (requestType == 5) {
-            AuthPayTask authTask = (AuthPayTask) TaskFactory
-                .create(1, CommonBaseActivity.this, mInitParams);
-            authTask.startCodePay(handler, payTypeCode, null, extraParam1, extraParam2);
+            PayManager.getInstance().pay(PayManager.createPayRequestParams(mInitParams,
+                extraParam1, extraParam2), handler, MSG_PAY_SUCCESS, MSG_PAY_FAIL);
         }
     }
 
@@ -730,9 +807,8 @@ public class CommonBaseActivity extends FragmentActivity implements ActivityCall
         // instead.
         if (retryCount < 20) {
             retryCount++;
-            PayTask task = (PayTask) TaskFactory
-                .create(5, mContext, mInitParams);
-            task.queryResult(handler, retryCount);
+            PayManager.getInstance().queryPayResult(PayManager.createQueryParams(mInitParams, retryCount),
+                handler, MSG_QUERY_SUCCESS, MSG_QUERY_FAIL);
         } else {
             PayResponse response = mInitParams.payResponse;
             if (response == null) {
@@ -772,21 +848,21 @@ public class CommonBaseActivity extends FragmentActivity implements ActivityCall
         // missing card or empty card code is saved as "".
         if ("0".equals(payResponse.returnCode)
                 && !TextUtils.isEmpty(payTypeCode)) {
-            String cardCode = (mInitParams.cardInfo == null || TextUtils.isEmpty(mInitParams.cardInfo.cardCode)) ? ""
-                    : mInitParams.cardInfo.cardCode;
+            String cardCode = (mInitParams.bankCard == null || TextUtils.isEmpty(mInitParams.bankCard.bindId)) ? ""
+                    : mInitParams.bankCard.bindId;
 
             // payTypeCode must be a decimal integer string here, or Integer.parseInt throws
             // NumberFormatException. startPayWithAuth sets "4"; startPayWithCode passes its
             // argument through unchanged.
-            ChannelConfig.savePayType(mContext, Integer.parseInt(payTypeCode), cardCode);
+            MerchantManager.getInstance().saveLastPayChannel(mContext, Integer.parseInt(payTypeCode), cardCode);
         }
 
         // The result activity opens only when there is no callback or the callback returns false.
         if (payCallback != null ? !payCallback.handlePayResult(blUserPayData) : true) {
             Intent intent;
-            // Reads caller.type without a null check, so mInitParams.caller has to be set by the
+            // Reads session.type without a null check, so mInitParams.session has to be set by the
             // time a result is shown.
-            if (mInitParams.caller.type == 1) {
+            if (mInitParams.session.type == 1) {
                 intent = new Intent(CommonBaseActivity.this, PayResultDialogActivity.class);
             } else {
                 intent = new Intent(CommonBaseActivity.this, PayResultActivity.class);
@@ -842,7 +918,7 @@ public class CommonBaseActivity extends FragmentActivity implements ActivityCall
      */
     public final void showDialogWithCode(int nWhichDialog, String retCode, String errMsg) {
         showAlertDialog(nWhichDialog,
-            (ErrorMessages.localCodes.contains(retCode) || TextUtils.isEmpty(errMsg)) ? ErrorMessages
+            (ReturnCodeStatus.isKnownReturnCode(retCode) || TextUtils.isEmpty(errMsg)) ? ErrorMessages
                 .getMessage(mContext, retCode) : errMsg);
     }
 

@@ -651,8 +651,8 @@ public class PayActivity extends CommonBaseActivity
         PayLog.info("the temp account info is effective.", false);
         // Precondition: a temp account exists for callingPid; otherwise the next line throws.
         AccountInfo account = AppEnvironment.tempAccounts.get(activity.mInitParams.callingPid);
-        activity.mInitParams.userId = account.userId;
-        activity.mInitParams.accessToken = account.accessToken;
+        activity.mInitParams.userId = account.getUserId();
+        activity.mInitParams.accessToken = account.getAccessToken();
         AccountManager.getAccountUtil().setCurrentAccount(account);
         activity.checkAccessToken();
         // true also sends the status request alongside the auth task.

@@ -1254,7 +1254,7 @@ public class ShareUtil {
             LogC.e(logTag, "saveImg2Local3 with null activity");
             return;
         }
-        File shareImageFile = new File(FileUtil.getImageSaveDir(activity), TimeUtil.getTimeFileName());
+        File shareImageFile = new File(FileUtil.getExternalFilesDirPath(), TimeUtil.getTimeFileName());
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(shareImageFile);

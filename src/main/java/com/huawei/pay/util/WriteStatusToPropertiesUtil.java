@@ -196,7 +196,7 @@ public class WriteStatusToPropertiesUtil {
     public final void doWriteUnionCupTsmOnline() {
         synchronized (WriteStatusToPropertiesUtil.class) {
             StringBuffer cupOnLineStatus = new StringBuffer();
-            cupOnLineStatus.append("HUAWEI").append(SEPARATOR).append(CommonUtil.isNonTee() ? "NON" : "TEE").append(SEPARATOR).append("00").append(SEPARATOR).append("00");
+            cupOnLineStatus.append("HUAWEI").append(SEPARATOR).append(CommonUtil.isNonTeeDevice() ? "NON" : "TEE").append(SEPARATOR).append("00").append(SEPARATOR).append("00");
             if (this.context.getContentResolver() != null) {
                 CommonUtil.writeToContentResolver(this.context.getContentResolver(), CUP_TSM_ONLINE_KEY, cupOnLineStatus.toString());
                 return;
@@ -239,7 +239,7 @@ public class WriteStatusToPropertiesUtil {
     }
 
     /**
-     * The lock is held across the callback, because formatStitchingStatus calls onResult directly.
+     * The lock is held across the callback, because formatStitchingStatus calls onQueryResult directly.
      * Building the shared payStatus and writing it form one unit.
      */
     public final void doWriteStatusToProperties(String obtainFem) {
@@ -269,7 +269,7 @@ public class WriteStatusToPropertiesUtil {
             payStatus.setIsTsmApkVersionMatch(toStatusFlag(true ^ isTsmServiceVersionLow(this.context)));
             payStatus.setIsCreateCupSsdOk(toStatusFlag(checkCupSsdCreated(this.context)));
             LogC.print(TAG, "formatStitchingStatus.onLoginError:" + payStatus.toString());
-            obtainStatusCallBack.onResult("0", payStatus.toStatusString());
+            obtainStatusCallBack.onQueryResult("0", payStatus.toStatusString());
             return;
         }
         payStatus.setIsLogin(toStatusFlag(true));
@@ -278,7 +278,7 @@ public class WriteStatusToPropertiesUtil {
         payStatus.setIsAccountMatch(toStatusFlag(NFCPreferences.getInstance(this.context).getBoolean(KEY_MATCH_ACCOUNT, true)));
         payStatus.setIsTsmApkVersionMatch(toStatusFlag(true ^ isTsmServiceVersionLow(this.context)));
         payStatus.setIsCreateCupSsdOk(toStatusFlag(checkCupSsdCreated(this.context)));
-        obtainStatusCallBack.onResult("0", payStatus.toStatusString());
+        obtainStatusCallBack.onQueryResult("0", payStatus.toStatusString());
     }
 
     /**
@@ -289,7 +289,7 @@ public class WriteStatusToPropertiesUtil {
         if (!NFCPreferences.getInstance(this.context).getBoolean(KEY_MATCH_ACCOUNT, true)) {
             return 0;
         }
-        if (CommonUtil.isNonTee()) {
+        if (CommonUtil.isNonTeeDevice()) {
             return NFCPreferences.getInstance(this.context).getInt("combination_available_bank_card_num_in_db", 0);
         }
         return NFCPreferences.getInstance(this.context).getInt("bank_card_num_in_ta", 0);

@@ -12,6 +12,12 @@ import com.huawei.pay.server.payapi.iface.IRequestCallback;
 import com.huawei.pay.server.payapi.iface.RequestResponseBase;
 import com.huawei.pay.server.payapi.iface.bankcard.BindCardParams;
 import com.huawei.pay.server.payapi.iface.bankcard.BindCardResponse;
+import com.huawei.pay.server.payapi.iface.bankcard.UnBindCardParams;
+import com.huawei.pay.server.payapi.iface.bankcard.UnBindCardResponse;
+import com.huawei.pay.server.payapi.impl.IBizResultCallBack;
+import com.huawei.pay.server.payapi.impl.RequestCallBack;
+import com.huawei.pay.server.payapi.impl.RequestQueue;
+import com.huawei.pay.server.payapi.impl.bankcard.UnBindCardBiz;
 import com.huawei.pay.server.payapi.impl.bankcard.CardRxqImpl;
 import com.huawei.pay.server.payapi.model.BankPayEntity;
 import com.huawei.pay.system.context.PayCommonContext;
@@ -256,6 +262,86 @@ public class BankCardBaseManager extends WalletProcessTrace {
         Context context = PayCommonContext.getInstance().getContext();
         CardRxqImpl cardAtf = new CardRxqImpl();
         cardAtf.bindCard2(context, bindCardParams, new BindCardCallBack(callHandler, successWhat, faileWhat));
+    }
+
+    /**
+     * The unbind request for the card in initParams, sent with the password (or fingerprint
+     * password) the user has just verified. Null when there is no card.
+     */
+    public UnBindCardParams createUnBindCardParams(InitParams initParams) {
+        if (initParams == null || initParams.getBankPayEntity() == null) {
+            LogC.w(TAG, getSubProcessPrefix() + "unbind: initParams or card is null", false);
+            return null;
+        }
+        BankPayEntity card = initParams.getBankPayEntity();
+        UnBindCardParams params = new UnBindCardParams();
+        params.setUserId(initParams.getUserId());
+        params.setAccountId(initParams.getAccountId());
+        AccountInfo accountInfo = PayAccountManager.queryAccountInfo(initParams.getAccountId());
+        if (accountInfo != null) {
+            params.setDeviceId(accountInfo.getDeviceId());
+        }
+        params.setDeviceType(PhoneDeviceUtil.getDefaultPhoneModel());
+        params.setPayPassword(initParams.payPassword);
+        params.setFingerPassword(initParams.fingerPassword);
+        params.setV2Finger(initParams.isV2Finger);
+        params.setBindCardid(card.getBindId());
+        params.setCreditCardNumber(card.getCreditCardNumber());
+        params.setRealBinded(card.isRealBindCard());
+        return params;
+    }
+
+    /**
+     * Asks the server to unbind the card. The UnBindCardResponse is posted to the handler as
+     * successWhat for return code "0", else as failWhat; null params fail with "1".
+     */
+    public void unBindCard(UnBindCardParams params, Handler callHandler, final int successWhat, final int failWhat) {
+        if (callHandler == null) {
+            LogC.i(TAG, getSubProcessPrefix() + "unBindCard handler is null", false);
+            return;
+        }
+        if (params == null) {
+            callHandler.sendMessage(callHandler.obtainMessage(failWhat, new UnBindCardResponse("1")));
+            return;
+        }
+        final WeakReference<Handler> handlerRef = new WeakReference<>(callHandler);
+        Context context = PayCommonContext.getInstance().getContext();
+        RequestQueue.getInstance().add(new RequestCallBack(new UnBindCardBiz(context, params), new IBizResultCallBack() {
+            @Override
+            public void onSuccess(String result) {
+                post(parseUnBindResult(result));
+            }
+
+            @Override
+            public void onFailure(String result) {
+                post(new UnBindCardResponse(result));
+            }
+
+            private void post(UnBindCardResponse response) {
+                Handler handler = handlerRef.get();
+                if (handler != null) {
+                    handler.sendMessage(handler.obtainMessage(
+                            SUCCESS_CODE.equals(response.getReturnCode()) ? successWhat : failWhat, response));
+                }
+            }
+        }));
+    }
+
+    /** returnCode is required; the optional payPass object carries the password retry state. */
+    private static UnBindCardResponse parseUnBindResult(String result) {
+        if (TextUtils.isEmpty(result)) {
+            return new UnBindCardResponse("-1");
+        }
+        try {
+            org.json.JSONObject json = new org.json.JSONObject(result);
+            UnBindCardResponse response = new UnBindCardResponse(json.getString("returnCode"),
+                    json.optString("returnDesc"), json.optString("enReturnDesc"));
+            response.updateRetryStateFromJson(json.optJSONObject("payPass"));
+            return response;
+        } catch (org.json.JSONException e) {
+            LogC.e(TAG, "unBindCard result is not JSON", false);
+            return new UnBindCardResponse("client10002");
+        }
     }
 
     public static String getTag() {

@@ -846,6 +846,16 @@ public class InitParams extends SecurityEnhancePayParams implements Cloneable {
     public String merchantId;
     public String merchantName;
     public String sessionInfo;
+    /** The order a payment is related to; when set, it is sent in place of the combination pay info. */
+    public String relatedOrderid;
+
+    public String getRelatedOrderid() {
+        return relatedOrderid;
+    }
+
+    public void setRelatedOrderid(String relatedOrderid) {
+        this.relatedOrderid = relatedOrderid;
+    }
 
     public String getAppId() {
         return appId;

@@ -219,11 +219,11 @@ public class PayManager {
             return false;
         }
 
-        if (initParams.isBalanceServiceCatalog()) {
+        if (initParams.isSpecialService()) {
             return false;
         }
 
-        if (InitParams.payByNoPass(initParams)) {
+        if (InitParams.isAmountWithinLimit(initParams)) {
             return true;
         }
         return false;
@@ -301,10 +301,10 @@ public class PayManager {
                 params.setYeeOrAliPaySignContent(reportEntity.getYeeOrAliPaySignContent());
             }
             params.setErrMsg(reportEntity.getErrMsg());
-            LogC.i(TAG, "sdk pay version is ::" + initParams.getSdkPayVersion(), false);
+            LogC.i(TAG, "sdk pay version is ::" + sdkPayVersion(initParams), false);
 
             // The server return code is reported only for SDK pay versions greater than 1.
-            if (initParams.getSdkPayVersion() > 1) {
+            if (sdkPayVersion(initParams) > 1) {
                 params.setReturnCode(reportEntity.getReturnCode());
             }
         }
@@ -336,6 +336,12 @@ public class PayManager {
         params.setInGftAmt(inGftAmt);
 
         return params;
+    }
+
+    /** The caller's SDK pay version, which only the checkout screens' parameters carry. */
+    private static int sdkPayVersion(InitParams initParams) {
+        return initParams instanceof com.huawei.pay.bean.InitParams
+                ? ((com.huawei.pay.bean.InitParams) initParams).sdkPayVersion : 0;
     }
 
     public void pay(PayRequestParams params, Handler handler, int successWhat, int failWhat) {
@@ -528,7 +534,7 @@ public class PayManager {
             }
             // Keeps the raw server code, "0" included, whatever mapping was applied above.
             reporterEntity.setNewCardErrorCode(returnCode);
-            ServiceManager.putReportEntity(appPid, reporterEntity);
+            ServiceManager.addReportEntity(appPid, reporterEntity);
             updateShiftInfo(params, appPid);
         }
     }
@@ -625,7 +631,7 @@ public class PayManager {
                         ReportEntity reporterEntity = ServiceManager.getReportEntity(appPid);
                         if (reporterEntity != null) {
                             params.setErrMsg(context.getResources().getString(R.string.hwpay_query_result_later));
-                            params.setOrderNo(reporterEntity.getOrderId());
+                            params.setOrderId(reporterEntity.getOrderId());
                         }
                     } else {
                         params.setErrMsg(ReturnCodeStatus.getReturnMessage(context, params));
@@ -649,7 +655,7 @@ public class PayManager {
             }
             reporterEntity.copyFromQueryResponse(params);
             reporterEntity.setNewCardErrorCode(params.getErrCode());
-            ServiceManager.putReportEntity(appPid, reporterEntity);
+            ServiceManager.addReportEntity(appPid, reporterEntity);
 
             updateShiftInfo(params, appPid);
         }

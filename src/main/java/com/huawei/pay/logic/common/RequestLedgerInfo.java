@@ -20,6 +20,27 @@ public class RequestLedgerInfo implements Serializable {
 
     public IQuerryLedger querier;
 
+    /** The card issuer and the pay channel the ledger is asked for. */
+    public String issuerId;
+
+    public String channel;
+
+    public String getIssuerId() {
+        return issuerId;
+    }
+
+    public void setIssuerId(String issuerId) {
+        this.issuerId = issuerId;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public void setChannel(String channel) {
+        this.channel = channel;
+    }
+
     /**
      * @return 返回 ledgerType
      */

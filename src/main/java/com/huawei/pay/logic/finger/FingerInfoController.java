@@ -239,7 +239,7 @@ public class FingerInfoController {
      */
     public static int fingerCheckCurrentSetStatus(String userId) {
         // 设备不支持指纹或TEE不正常时，默认是关闭状态
-        if (!FingerPrintManager.isSupportFingerprint() || !FingerPrintManager.getInstance().isTeeNormal()) {
+        if (!FingerPrintManager.isSupportFingerprint() || com.huawei.wallet.util.CommonUtil.isNonTeeDevice()) {
             return 273;
         }
         if (!FingerprintManagerCompat
@@ -341,7 +341,7 @@ public class FingerInfoController {
             return 530;
         } else {
             if (isVersionSupported() && FingerPrintManager.isSupportFingerprint()
-                    && FingerPrintManager.getInstance().isTeeNormal()
+                    && !com.huawei.wallet.util.CommonUtil.isNonTeeDevice()
                     && PayHccmUtil.getInstance().isSupportPayCertificate()) {
                 return 530;
             }
@@ -499,7 +499,7 @@ public class FingerInfoController {
         // Short-circuit order: finger ids are read only after version, switch and service
         // readiness pass.
         return isVersionSupported() && isFingerSwitchEnabled()
-                && FingerPrintManager.getInstance().isFingerServiceReady()
+                && FingerPrintManager.isFingerprintHardwareSupported()
                 && FingerPrintManager.getInstance().getFingerIds(1).length > 0;
     }
 
@@ -512,7 +512,7 @@ public class FingerInfoController {
         // Needs fingerprint hardware plus either certificate pay or secure finger support.
         boolean isSupport = FingerPrintManager.isSupportFingerprint()
                 && (PayHccmUtil.getInstance().isSupportPayCertificate()
-                || FingerPrintManager.isSupportSecureFinger());
+                || FingerPrintManager.hasAttestationPublicKey());
         LogC.debug(logTag, "isSupportPayByFingerPrint = " + isSupport);
         return isSupport;
     }

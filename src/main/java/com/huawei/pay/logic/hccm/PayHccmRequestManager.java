@@ -249,6 +249,10 @@ public class PayHccmRequestManager
     {
       LogC.infoWithFlag("PayHccmRequestManager", " queryPayCertificate NoSuchElementException", false);
     }
+    catch (java.io.IOException e)
+    {
+      LogC.infoWithFlag("PayHccmRequestManager", " queryPayCertificate IOException encoding the subject", false);
+    }
     return new PayHccmResponse(99);
   }
   

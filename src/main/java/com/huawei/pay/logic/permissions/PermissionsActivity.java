@@ -1,6 +1,7 @@
 package com.huawei.pay.logic.permissions;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.huawei.secure.android.common.intent.SafeIntent;
@@ -14,6 +15,18 @@ public class PermissionsActivity extends Activity {
     static final String EXTRA_PERMISSIONS = "request_permission";
 
     private int requestCode;
+
+    /**
+     * Opens this screen from the activity to ask for the given permissions; the answer reaches
+     * PermissionsManager under the request code.
+     */
+    public static void run(Activity activity, int requestCode, String... permissions) {
+        Intent intent = new Intent(activity, PermissionsActivity.class);
+        intent.putExtra(EXTRA_PERMISSIONS, permissions);
+        intent.putExtra(EXTRA_CODE, requestCode);
+        intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+        activity.startActivityForResult(intent, requestCode);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -247,7 +247,7 @@ public class BindCardEntryActivity extends BasePayActivity implements IBindCardV
         if (unredBankBindList != null && !unredBankBindList.isEmpty())
         {
             LogC.i("BindCardEntryActivity", "BindCardEntryActivity, has NoRealOverseaBindCardList need check.", false);
-            SecureUtil.judgeJumpToGuideSetPwdActivity(this, accountInfo.getUserId(), mInitParams);
+            SecureUtil.jumpToGuideSetPwd(this, accountInfo.getUserId(), mInitParams);
         }
         
         // This is the only place the activity returns RESULT_OK. Every other exit goes through
@@ -347,7 +347,7 @@ public class BindCardEntryActivity extends BasePayActivity implements IBindCardV
     {
         RequestInfo requestInfo = new RequestInfo();
         requestInfo.setAppPid("com.huawei.wallet");
-        ServiceManager.putRequestInfo("com.huawei.wallet", requestInfo);
+        ServiceManager.addRequestInfo("com.huawei.wallet", requestInfo);
     }
     
     private void fillPayRequestParams()

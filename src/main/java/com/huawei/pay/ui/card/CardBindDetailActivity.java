@@ -506,7 +506,7 @@ public class CardBindDetailActivity extends BasePayActivity
     private void verifyPayPassForUnbind() {
         // Verification is shown only when no guide to set a password is needed. Otherwise the
         // guide takes over and no unbind starts.
-        if (!SecureUtil.judgeJumpToGuideSetPwdActivity(this, mInitParams.getAccountId(), mInitParams)) {
+        if (!SecureUtil.jumpToGuideSetPwd(this, mInitParams.getAccountId(), mInitParams)) {
             LogC.i(CardBindDetailActivity.class.getSimpleName(),
                     "CardBindDetailActivity showPasswordAuthDialog, no need set PayPassInfo", false);
             showVerifyPayPass(mInitParams.getAccountId(), "", true);

@@ -21,7 +21,7 @@ import com.huawei.pay.util.ViewUtil;
 import com.huawei.pay.ui.util.ActivityUtil;
 import com.huawei.pay.ui.util.ToastUtil;
 import com.huawei.pay.ui.widget.ClearEditText;
-import com.huawei.wallet.common.log.WalletLog;
+import com.huawei.pay.util.PayLog;
 
 /**
  * Screen where the user confirms a name and ID card number for the bank card in the init params.
@@ -53,7 +53,7 @@ public class CardVerifyNameActivtiy extends CardBaseActivity {
     }
 
     static void handleAuthFailed(CardVerifyNameActivtiy activtiy, String code) {
-        WalletLog.e("authFailed code", false);
+        PayLog.e("authFailed code", false);
         // A full-width "-1" code is handled apart from the other failure codes
         if ("\uff0d1".equals(code)) {
             activtiy.runOnUiThread(new AuthErrorRunnable(activtiy));
@@ -71,7 +71,7 @@ public class CardVerifyNameActivtiy extends CardBaseActivity {
         super.onAuthFail(backRippedData);
         ToastUtil.show(this, R.string.hwpay_net_server_unavailable, 0);
         cancelProgress();
-        WalletLog.e("onWalletNewAuthFail ", false);
+        PayLog.e("onWalletNewAuthFail ", false);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class CardVerifyNameActivtiy extends CardBaseActivity {
         // Without a bank entity nothing below can be filled in, so the screen closes before any
         // layout is set.
         if (this.bankPayEntity == null) {
-            WalletLog.i("mBankPayEntity in CardVerifyNameActivtiy is null.", false);
+            PayLog.i("mBankPayEntity in CardVerifyNameActivtiy is null.", false);
             finish();
             return;
         }

@@ -6,10 +6,11 @@ import android.text.TextUtils;
 
 import com.huawei.pay.R;
 import com.huawei.pay.business.request.callback.PayRequestCallback;
-import com.huawei.pay.business.request.event.PayResultEvent;
-import com.huawei.pay.business.request.event.PayResultListener;
-import com.huawei.pay.entity.PayResultInfo;
-import com.huawei.pay.util.PayCache;
+import com.huawei.pay.logic.iface.listener.IPayEvent;
+import com.huawei.pay.logic.iface.listener.IPayListener;
+import com.huawei.pay.model.PayEvent;
+import com.huawei.pay.model.ReportEntity;
+import com.huawei.pay.util.commonpay.CommonPay;
 import com.huawei.pay.util.PayLog;
 import com.huawei.pay.ui.CommonBaseActivity;
 import com.huawei.pay.ui.PayDialogFragment;
@@ -19,7 +20,7 @@ import com.huawei.pay.ui.util.ActivityUtil;
  * Pays with the card given in the pay type. Only request type 1 is handled; any other type closes
  * the screen.
  */
-public class GameCardPayActivity extends CommonBaseActivity implements PayResultListener {
+public class GameCardPayActivity extends CommonBaseActivity implements IPayListener {
     private static final String TAG = GameCardPayActivity.class.getSimpleName();
     /**
      * Set once a payment is started. onPayFinish and onPayCancel close the screen only when it is
@@ -47,11 +48,12 @@ public class GameCardPayActivity extends CommonBaseActivity implements PayResult
     }
 
     @Override
-    public final void onPayResult(PayResultEvent resultEvent, PayResultInfo payResult) {
-        // Events for other pids are ignored. Statuses 1 and 2 close the screen with RESULT_OK
+    public final void onPayEvent(IPayEvent resultEvent, ReportEntity payResult) {
+        // Events for other pids are ignored. Event codes 1 and 2 close the screen with RESULT_OK
         // (-1).
-        if (this.mInitParams.appPid != null && this.mInitParams.appPid.equals(resultEvent.getPid())) {
-            if (1 == resultEvent.getStatus() || 2 == resultEvent.getStatus()) {
+        if (this.mInitParams.appPid != null && resultEvent instanceof PayEvent
+                && this.mInitParams.appPid.equals(((PayEvent) resultEvent).getPid())) {
+            if (1 == resultEvent.getEventCode() || 2 == resultEvent.getEventCode()) {
                 setResult(-1);
                 finish();
             }
@@ -103,7 +105,7 @@ public class GameCardPayActivity extends CommonBaseActivity implements PayResult
         }
         if (isCanPay) {
             // The key is TAG plus the pid, so each payment has its own registration.
-            PayCache.resultDispatcher.register(TAG + this.mInitParams.appPid, this);
+            CommonPay.eventDispatcher.addListener(TAG + this.mInitParams.appPid, this);
             if (1 == this.mInitParams.requestInfo.requestType) {
                 ActivityUtil.initWindow(this, true);
                 this.isPaying = true;

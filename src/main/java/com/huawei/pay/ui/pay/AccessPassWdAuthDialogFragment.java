@@ -581,7 +581,7 @@ public class AccessPassWdAuthDialogFragment extends BaseLifeCycleReportDialogFra
     }
 
     public final void startFingerVerifyFragment() {
-        FingerVerifyInSceenFragment fingerVerifyInSceen = FingerVerifyInSceenFragment.newInstanceUseAllFp(cardNo, authType, true);
+        FingerVerifyInSceenFragment fingerVerifyInSceen = FingerVerifyInSceenFragment.newAllFpInstance(cardNo, authType, true);
         showFragment(fingerVerifyInSceen);
         // Registered after the fragment is shown. It is unregistered on MSG_FINGER_DISMISS and in
         // onDestroyView.
@@ -615,7 +615,7 @@ public class AccessPassWdAuthDialogFragment extends BaseLifeCycleReportDialogFra
                             showFragment(this);
                         }
                         return;
-                    } else if (FingerPrintManager.getInstance().isFingerprintUsable()) {
+                    } else if (FingerPrintManager.getInstance().isFingerprintAvailable()) {
                         startFingerVerifyFragment();
                         return;
                     } else if (FingerPrintManager.getInstance().hasEnrolledFingers(1)) {

@@ -205,8 +205,8 @@ public class DcepPwdDialogFragment extends BaseLifeCycleReportDialogFragment imp
         PayEvent localPayEvent = new PayEvent(getActivity().getPackageName(), 6);
 
         ReportEntity entity = new ReportEntity();
-        entity.setPassword(str);
-        entity.setNonce(nonce);
+        entity.updateRefundAmount(true, str);
+        entity.setExtraInfo(nonce);
         EventUtil.sendEvent(localPayEvent, entity);
     }
 

@@ -325,11 +325,11 @@ public class FingerVerifyInSceenFragment extends BaseLifeCycleReportDialogFragme
             // the callback and the identify call.
             if (this.useAllFp) {
                 callback = createCheckCallback(fpId, "-1");
-                FingerPrintManager.getInstance().startIdentify(callback, fpId, "-1", 1, false);
+                FingerPrintManager.getInstance().startVerifyWithType(callback, fpId, "-1", 1, false);
                 return;
             }
             callback = createCheckCallback(fpId, pwdId);
-            FingerPrintManager.getInstance().startIdentify(callback, fpId, pwdId, 1, false);
+            FingerPrintManager.getInstance().startVerifyWithType(callback, fpId, pwdId, 1, false);
         }
     }
 
@@ -421,8 +421,8 @@ public class FingerVerifyInSceenFragment extends BaseLifeCycleReportDialogFragme
         if (getActivity() != null) {
             PayEvent event = new PayEvent(getActivity().getPackageName(), 20);
             ReportEntity entity = new ReportEntity();
-            entity.setVerifyData("is_access_card");
-            entity.setVerifyResult("-1");
+            entity.updateRefundAmount(true, "is_access_card");
+            entity.setExtraInfo("-1");
             EventUtil.reportEvent(event, entity);
             FingerPrintManager.getInstance().stopIdentify();
             dismissAllowingStateLoss();
@@ -433,8 +433,8 @@ public class FingerVerifyInSceenFragment extends BaseLifeCycleReportDialogFragme
         if (getActivity() != null) {
             PayEvent event = new PayEvent(getActivity().getPackageName(), 20);
             ReportEntity entity = new ReportEntity();
-            entity.setVerifyData(psdId);
-            entity.setVerifyResult(fingerId);
+            entity.updateRefundAmount(true, psdId);
+            entity.setExtraInfo(fingerId);
             EventUtil.reportEvent(event, entity);
             FingerPrintManager.getInstance().stopIdentify();
             dismissAllowingStateLoss();
@@ -454,7 +454,7 @@ public class FingerVerifyInSceenFragment extends BaseLifeCycleReportDialogFragme
                     // encryptFingerData.
                     encrypted = Base64.encodeToString(token, 10);
                 }
-                final String fingerCrypted = FingerPrintManager.encryptFingerData(pwdId, fingerId, encrypted);
+                final String fingerCrypted = FingerPrintManager.createFingerPrintPassword(pwdId, fingerId, encrypted);
                 // The success hint is shown at once. The result is reported and the dialog
                 // dismissed 500 ms later, so the hint stays visible briefly.
                 FingerVerifyInSceenFragment.this.handler.sendEmptyMessage(1003);

@@ -675,7 +675,7 @@ public class PassWdAuthDialogFragment extends BaseLifeCycleReportDialogFragment 
     private void showFingerprintFragment() {
         if (passwdAuthType != 4) {
             if (passwdAuthType != 3) {
-                FingerVerifyInSceenFragment fingerFragment = FingerVerifyInSceenFragment.newInstance(accountId, passwdAuthType, false, justShowView);
+                FingerVerifyInSceenFragment fingerFragment = FingerVerifyInSceenFragment.newViewInstance(accountId, passwdAuthType, false, justShowView);
                 fingerFragment.setShowInScreen(showInScreen);
                 fingerFragment.setRemoteViews(remoteViews);
                 fingerFragment.setSubTitle(subTitle);
@@ -1069,7 +1069,7 @@ public class PassWdAuthDialogFragment extends BaseLifeCycleReportDialogFragment 
                         checkFingerprintState(true);
                     } else if (checkResult == 11) {
                         LogC.info(TAG, "CheckFpPasswdCallback.check_result_failed_freeze", false);
-                        if (FingerPrintManager.getInstance().isInFreezeState()) {
+                        if (FingerPrintManager.getInstance().getLockRemainingTime() > 0) {
                             checkFingerprintState(false);
                         }
                     }
@@ -1127,7 +1127,7 @@ public class PassWdAuthDialogFragment extends BaseLifeCycleReportDialogFragment 
     private void startFingerprintAuth() {
         if (!justShowView) {
             String cryptoObj = offline ? FingerPrintManager.getOfflineCryptoString(fingerId) : FingerPrintManager.getCryptoString(fingerId, WalletInfoManager.getInstance().getUserKey(accountId));
-            FingerPrintManager.getInstance().startCheckFpPasswd(createFpCheckCallback(cryptoObj), cryptoObj, fingerId, 0, false, offline);
+            FingerPrintManager.getInstance().startFingerprintVerify(createFpCheckCallback(cryptoObj), cryptoObj, fingerId, 0, false, offline);
         }
     }
 
@@ -1585,7 +1585,7 @@ public class PassWdAuthDialogFragment extends BaseLifeCycleReportDialogFragment 
                     }
                 }
             }
-            if (FingerPrintManager.getInstance().getCheckCallback() == null && passwdAuthType != 4) {
+            if (FingerPrintManager.getInstance().callback == null && passwdAuthType != 4) {
                 localHandler.sendMessage(localHandler.obtainMessage(4));
                 scheduleStartFingerprintAuth(200);
             }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.DialogFragment;
 import android.widget.Toast;
 
-import com.huawei.pay.core.store.ChannelConfigStore;
+import com.huawei.pay.logic.common.MerchantManager;
 import com.huawei.pay.model.PayEvent;
 import com.huawei.pay.logic.request.event.PayEventListener;
 import com.huawei.pay.model.PayChannel;
@@ -17,7 +17,7 @@ import com.huawei.pay.ui.util.ActivityUtil;
 import com.huawei.pay.ui.util.ToastUtils;
 import com.huawei.pay.ui.mobilecard.MobileCardInfoDialogActivity;
 import com.huawei.pay.PayStringIds;
-import com.huawei.wallet.common.log.HwLog;
+import com.huawei.pay.util.PayLog;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class PaySelectPageActivity extends CommonBaseActivity implements
         if (mInitParams.appPid != null
                 && mInitParams.appPid.equals(event.getPid()))
         {
-            if (1 == event.getStatus())
+            if (1 == event.getEventCode())
             {
                 setResult(RESULT_OK);
                 finish();
@@ -161,13 +161,13 @@ public class PaySelectPageActivity extends CommonBaseActivity implements
         else
         {
             ActivityUtil.applyStyle(this, true);
-            List<Integer> channelTypes = ChannelConfigStore.instance.getChannelTypes(
-                    mInitParams.merchantId);
+            List<Integer> channelTypes = mInitParams.merchantId == null ? null
+                    : MerchantManager.getInstance().channelMap.get(mInitParams.merchantId);
             // finish() does not end this method, so showPayDialog and registration still run after
             // the toast.
             if (channelTypes == null || channelTypes.size() == 0)
             {
-                HwLog.warn("there is no pay channel.", false);
+                PayLog.info("there is no pay channel.", false);
                 setResult(RESULT_OK);
                 ToastUtils.showToast(this, PayStringIds.developer_paytype_fail, Toast.LENGTH_SHORT);
                 finish();

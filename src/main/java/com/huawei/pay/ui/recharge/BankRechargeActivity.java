@@ -110,8 +110,8 @@ public class BankRechargeActivity extends CommonBaseActivity implements View.OnC
     {
         if (mInitParams.appPid != null && mInitParams.appPid.equals(event.getPid()))
         {
-            // Status 2 for this pid closes the screen.
-            if (event.getStatus() == 2)
+            // Event code 2 for this pid closes the screen.
+            if (event.getEventCode() == 2)
             {
                 finish();
             }

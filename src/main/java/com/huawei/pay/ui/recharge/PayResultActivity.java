@@ -21,7 +21,6 @@ import com.huawei.pay.PayStringIds;
 import com.huawei.pay.PayLimitIds;
 import com.huawei.pay.logic.account.AccountManager;
 import com.huawei.pay.logic.cache.BankCardRepository;
-import com.huawei.pay.logic.service.PayServiceFactory;
 import com.huawei.pay.logic.service.nopass.NoPassLimitParams;
 import com.huawei.pay.logic.service.nopass.NoPassLimitRequest;
 import com.huawei.pay.model.PayEvent;
@@ -33,7 +32,7 @@ import com.huawei.pay.model.PayOrderRecord;
 import com.huawei.pay.model.PayResponse;
 import com.huawei.pay.model.PayResult;
 import com.huawei.pay.net.request.pay.PayRequestBuilder;
-import com.huawei.pay.net.request.pay.PayResultReporter;
+import com.huawei.pay.logic.common.PayManager;
 import com.huawei.pay.net.task.NetworkTask;
 import com.huawei.pay.storage.prefs.PayPreferences;
 import com.huawei.pay.util.AppEnvironment;
@@ -219,13 +218,13 @@ public class PayResultActivity extends CommonBaseActivity
       setResult(-1);
       finish();
     } else if ((2 == event.getEventCode()) || (12 == event.getEventCode()) || (13 == event.getEventCode())) { // report
-      // Only AliPay (5) and YeePay (4) override payChannel; any other channel keeps its value.
+      // Only AliPay (5) and YeePay (4) override channelType; any other channel keeps its value.
       if ("AliPay".equals(this.mInitParams.channel))
-        this.mInitParams.payChannel = Integer.parseInt("5");
+        this.mInitParams.channelType = Integer.parseInt("5");
       else if ("YeePay".equals(this.mInitParams.channel)) {
-        this.mInitParams.payChannel = Integer.parseInt("4");
+        this.mInitParams.channelType = Integer.parseInt("4");
       }
-      ((PayResultReporter)PayServiceFactory.create(0, this, this.mInitParams)).report(this.handler, 7, 8);
+      PayManager.getInstance().reportPayResult(PayManager.creatReportParams(this.mInitParams), this.handler, 7, 8);
       // -1 is RESULT_OK.
       setResult(-1);
       finish();
@@ -339,26 +338,26 @@ public class PayResultActivity extends CommonBaseActivity
         else {
           this.productNameText.setText(getString(PayStringIds.huaweipay_product_name_static, new Object[] { billItem.productName }));
         }
-        if (TextUtils.isEmpty(billItem.orderId))
+        if (TextUtils.isEmpty(billItem.orderNo))
           this.orderIdText.setVisibility(8);
         else {
-          this.orderIdText.setText(getString(PayStringIds.huaweipay_bill_orderid, new Object[] { billItem.orderId }));
+          this.orderIdText.setText(getString(PayStringIds.huaweipay_bill_orderid, new Object[] { billItem.orderNo }));
         }
         this.orderTimeText.setText(getString(PayStringIds.huaweipay_bill_ordertime, new Object[] { billItem.orderTime }));
-        if (TextUtils.isEmpty(billItem.merchantName))
+        if (TextUtils.isEmpty(billItem.merName))
           this.merchantNameText.setVisibility(8);
         else {
-          this.merchantNameText.setText(getString(PayStringIds.hwpay_company, new Object[] { billItem.merchantName }));
+          this.merchantNameText.setText(getString(PayStringIds.hwpay_company, new Object[] { billItem.merName }));
           this.merchantNameText.setVisibility(0);
         }
         // A failure reason is only built for status "4" or "2"; a non-empty errorCode wins over
         // errorMsg.
         if (("4".equals(billItem.status)) || ("2".equals(billItem.status))) {
           String failedReason = "";
-          if (!TextUtils.isEmpty(billItem.errorCode))
-            failedReason = getString(PayStringIds.hwpay_pay_result_errmsg, new Object[] { DensityUtils.formatErrorMessage(this, billItem.errorCode) });
-          else if (!TextUtils.isEmpty(billItem.errorMsg)) {
-            failedReason = getString(PayStringIds.hwpay_pay_result_errmsg, new Object[] { billItem.errorMsg });
+          if (!TextUtils.isEmpty(billItem.errCode))
+            failedReason = getString(PayStringIds.hwpay_pay_result_errmsg, new Object[] { DensityUtils.formatErrorMessage(this, billItem.errCode) });
+          else if (!TextUtils.isEmpty(billItem.errMsg)) {
+            failedReason = getString(PayStringIds.hwpay_pay_result_errmsg, new Object[] { billItem.errMsg });
           }
           // When the text ends in a full stop, every "。" and "." in it is removed, not just the
           // last one.

@@ -300,11 +300,11 @@ public class RechargeSelectChannelActivity extends CommonBaseActivity implements
                     // Any empty token, user id or extra field rejects the intent, and the account
                     // is not saved.
                     if (TextUtils.isEmpty(accountInfo.accountToken)
-                            || TextUtils.isEmpty(accountInfo.userId)
+                            || TextUtils.isEmpty(accountInfo.getUserId())
                             || TextUtils.isEmpty(accountInfo.accountExtra)) {
                         isIntentDataRight = false;
                     } else {
-                        mInitParams.userId = accountInfo.userId;
+                        mInitParams.userId = accountInfo.getUserId();
                         mInitParams.accountToken = accountInfo.accountToken;
                         AccountManager.getInstance().saveAccount(accountInfo);
                     }

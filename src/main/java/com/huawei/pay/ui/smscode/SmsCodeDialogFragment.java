@@ -198,7 +198,7 @@ public class SmsCodeDialogFragment extends BaseDialogFragment implements View.On
         if (null != mInitParams) {
             // If mInitParams is null, maskedAccount stays null. The default message is then
             // formatted with null.
-            maskedAccount = Util.processUserAccount(getPhoneNumber());
+            maskedAccount = Util.maskAccountNumber(getPhoneNumber());
         }
         if (TextUtils.isEmpty(message)) {
             messageView.setText(getString(R.string.verify_code_has_send, maskedAccount));
@@ -249,8 +249,9 @@ public class SmsCodeDialogFragment extends BaseDialogFragment implements View.On
         MyPayType payType = mInitParams.getMyPayType();
 
         // 组合支付，且组合支付中的卡片有预留手机信息
-        if (MyPayType.isCombinationPayType(payType) && payType.hasCombinationPayEntity()) {
-            return payType.getPayEntityPhone();
+        if (MyPayType.isCombinationPayType(payType) && payType.getCombinationPayInfo() != null
+                && payType.getCombinationPayInfo().getBankPayEntity() != null) {
+            return payType.getCombinationPayInfo().getBankPayEntity().getMobilePhone();
         }
 
         if (mInitParams.getBankPayEntity() != null) {

@@ -222,7 +222,7 @@ public class ClearEditTextWithLine extends CommonEditText
     }
 
     public void announceText(String text) {
-        accessHelper.announce(true, text);
+        announceForAccessibility(text);
     }
 
     public boolean isTouchRightImg(MotionEvent event) {

@@ -231,7 +231,7 @@ public final class FingerPrintManager
         cacheWindowMs = 1000L;
         context = PayCommonContext.getInstance().getContext();
         initLastTimeKeeper();
-        managerExClass = ReflectionUtils.loadClass(FingerprintManagerExReflectUtil.getClassName());
+        managerExClass = ReflectionUtils.loadClass(FingerprintManagerExReflectUtil.getFingerprintManagerExName());
         // Without the extension class the counter keeps its default of 5, and the reflective
         // handles, inScreen and hardwareInfoFlag are never set.
         if (managerExClass != null)
@@ -1380,7 +1380,7 @@ public final class FingerPrintManager
             FingerAndroidAuthController controller = androidAuthController;
             if (controller != null)
             {
-                controller.cancelAuth();
+                controller.cancel();
                 androidAuthController = null;
             }
         }
@@ -1494,7 +1494,7 @@ public final class FingerPrintManager
         // The new path does not use the old manager, so identifying stays false. The controller is
         // created once and reused until abortAndRelease clears it.
         identifying = false;
-        androidAuthController.startAuth();
+        androidAuthController.authenticate();
     }
 
     public final boolean isCacheValid()
@@ -1603,7 +1603,7 @@ public final class FingerPrintManager
         }
         // True only when isHarmonyOsAtLeast7 holds and the set status is 279 or 278. Every other
         // case returns false.
-        if (RomVersionUtil.isHarmonyOsAtLeast7() && (FingerInfoController.checkCurrentSetStatus(NFCAccountManager.getAccountName()) == 279 || FingerInfoController.checkCurrentSetStatus(NFCAccountManager.getAccountName()) == 278)) {
+        if (RomVersionUtil.isHarmonyOsAtLeast7() && (FingerInfoController.checkCurrentSetStatus(NFCAccountManager.getAccountName2()) == 279 || FingerInfoController.checkCurrentSetStatus(NFCAccountManager.getAccountName2()) == 278)) {
             LogC.info(TAG, "needResetFingerPrint true");
             return true;
         }

@@ -52,7 +52,7 @@ public class BindCardEntryPresenter implements IBindCardPresenter {
         if (accountInfo != null) {
             params.setUserId(accountInfo.getUserId());
         }
-        params.setTimestampId(Util.generateTimestampId());
+        params.setRequestId(Util.generateTimestampId());
 
         // BankPayEntity对象为新建对象
         BankPayEntity bankPayEntity = new BankPayEntity();

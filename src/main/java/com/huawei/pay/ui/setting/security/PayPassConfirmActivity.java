@@ -268,7 +268,7 @@ public class PayPassConfirmActivity extends SecuritySettingsBaseActivity impleme
             int action = getEventAction();
             PayEvent payEvent = new PayEvent(mContext.getPackageName(), action);
             ReportEntity reportEntity = new ReportEntity("0");
-            reportEntity.setPassInfo(mIsPayPassInitCase, consumerInfo.getNewPwd());
+            reportEntity.updateRefundAmount(mIsPayPassInitCase, consumerInfo.getNewPwd());
             EventUtil.reportPayEvent(payEvent, reportEntity);
             finish();
         } else {

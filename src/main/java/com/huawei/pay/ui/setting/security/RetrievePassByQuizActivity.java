@@ -181,7 +181,7 @@ public class RetrievePassByQuizActivity extends SecuritySettingsBaseActivity imp
                 if ("client10007".equals(errorCode)) {
                     UiUtil.showApkIllegalDialog(this);
                 } else if ("900235".equals(errorCode)) {
-                    String msgTip = ReturnCodeStatus.getVerifyErrorMessage(this.getApplicationContext(), response);
+                    String msgTip = ReturnCodeStatus.getPwdLockedMessage(this.getApplicationContext(), response);
                     if (PhoneDeviceUtil.isPad()) {
                         errorHintView.setText(msgTip);
                     } else {

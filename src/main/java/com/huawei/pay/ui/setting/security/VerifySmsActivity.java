@@ -188,8 +188,8 @@ public class VerifySmsActivity extends SecuritySettingsBaseActivity implements V
     private void sendSmsCodeRequest()
     {
         InitParams initParams = InitParams.createForPackage(mContext.getPackageName());
-        initParams.sessionInfo = payInitParams.sessionInfo;
-        initParams.setTransactionId(payInitParams.getTransactionId());
+        initParams.sessionInfo = mInitParams.sessionInfo;
+        initParams.setTransactionId(mInitParams.getTransactionId());
         String transactionId = initParams.getTransactionId();
         // A session without a transaction id gets a fresh one, so every SMS request carries an id.
         if (transactionId == null || "".equals(transactionId))
@@ -454,7 +454,7 @@ public class VerifySmsActivity extends SecuritySettingsBaseActivity implements V
         if (boolFromLocal || !TextUtils.isEmpty(newPhoneNumber))
         {
             phoneNumber = newPhoneNumber;
-            maskedPhoneNumber = Util.maskPhoneNumber(phoneNumber);
+            maskedPhoneNumber = Util.maskAccountNumber(phoneNumber);
             tipsView.setText(getString(R.string.forget_pass_verify_sms_tip, maskedPhoneNumber));
         }
     }
@@ -509,7 +509,7 @@ public class VerifySmsActivity extends SecuritySettingsBaseActivity implements V
             {
                 showProgress(getString(R.string.loading));
                 RxqSmsCodeUtil.verifySmsCode(RxqSmsCodeUtil.buildResetPassParams(
-                    payInitParams, phoneNumber, smsCodeEdit.getText().toString()), handler, MSG_SMS_VERIFIED,
+                    mInitParams, phoneNumber, smsCodeEdit.getText().toString()), handler, MSG_SMS_VERIFIED,
                     MSG_SMS_VERIFY_FAILED);
             }
             else

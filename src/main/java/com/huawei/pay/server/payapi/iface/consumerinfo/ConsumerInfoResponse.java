@@ -14,6 +14,14 @@ public class ConsumerInfoResponse extends PayPassResponseBase
 {
   public static final String TAG = "ConsumerInfoResponse";
 
+  /** The server's result object as it came, for callers that read fields beyond the parsed ones. */
+  public JSONObject rawJson;
+
+  public void setRawJson(JSONObject rawJson)
+  {
+    this.rawJson = rawJson;
+  }
+
   public ConsumerInfoResponse()
   {
   }

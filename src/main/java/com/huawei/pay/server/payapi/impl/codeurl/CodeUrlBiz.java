@@ -58,7 +58,7 @@ public class CodeUrlBiz extends HttpsBaseBiz {
      */
     private String buildCodeUrl() throws JSONException {
         String singnedData = buildSignedData();
-        String token = this.params.token;
+        String token = this.params.requestBody;
         String userID = Configurations.getWalletMerchantId();
         String packageNmae = this.context.getPackageName();
         String noisetantp = BaseWalletPayRequest.generateNoiseTamp();
@@ -83,7 +83,7 @@ public class CodeUrlBiz extends HttpsBaseBiz {
      */
     private String buildSignedData() throws JSONException {
         JSONObject json = new JSONObject();
-        json.put("token", this.params.token);
+        json.put("token", this.params.requestBody);
         json.put("userID", Configurations.getWalletMerchantId());
         json.put("walletAppId", this.context.getPackageName());
         return signParams("com.huawei.wallet", IdSignUtil.getSignData(json));

@@ -169,15 +169,15 @@ public class AllFingersBiz extends HttpsBaseBiz {
     }
 
     /**
-     * Local updates read the IDs stored for this context; otherwise the changed IDs are used. A
+     * Local updates (the SMS-checked path) read the IDs stored for this context; otherwise the changed IDs are used. A
      * null result from either throws on length.
      */
     private String buildUpdatedFpList() {
         String[] fpList;
-        if (this.params.isLocalUpdate()) {
-            fpList = AddChangeFingerController.getLocalUpdateFpids(this.appContext);
+        if (this.params.isNeedSms()) {
+            fpList = AddChangeFingerController.getLocalUploadFpIds(this.appContext);
         } else {
-            fpList = AddChangeFingerController.fingerChangedFpids();
+            fpList = AddChangeFingerController.getChangedFpIds();
         }
         JSONArray jArray = new JSONArray();
         int length = fpList.length;

@@ -52,7 +52,7 @@ public class UpdateFp2Server {
         if (initParams.isNeedSms()) {
             // The SMS path skips the changed-finger check entirely. The dialog listener decides
             // between call and cancel.
-            String displayContent = AddChangeFingerController.getFingerInfoForContext(activity.getApplicationContext())
+            String displayContent = AddChangeFingerController.getFirstSetFingerInfo(activity.getApplicationContext())
                     .getDisplayText(activity);
             activity.showVerifyPayPassword(initParams, displayContent, true,
                     new UpdatePassWdAuthListener(methodCallback));

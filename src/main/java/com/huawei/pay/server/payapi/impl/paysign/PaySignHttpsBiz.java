@@ -295,11 +295,11 @@ public class PaySignHttpsBiz extends HttpsBaseBiz {
         }
 
         RequestLedgerInfo ledgerInfo = params.getRequestLedgerInfo();
-        // A ledger is fetched only when issuer id, channel, flag and request id are all non-empty.
+        // A ledger is fetched only when issuer id, channel, ledger type and request id are all non-empty.
         // Otherwise null is returned.
         if (!TextUtils.isEmpty(ledgerInfo.getIssuerId())
                 && !TextUtils.isEmpty(ledgerInfo.getChannel())
-                && !TextUtils.isEmpty(ledgerInfo.getFlag())
+                && !TextUtils.isEmpty(ledgerInfo.getLedgerType())
                 && !TextUtils.isEmpty(params.getPaySignParamRequestId())) {
             forLedger = true;
         }
@@ -307,14 +307,14 @@ public class PaySignHttpsBiz extends HttpsBaseBiz {
         if (forLedger) {
         	// The amount is passed as the string form of MoneyUtils.yuanToCentsLong applied to
         	// params' amount.
-        	ledger = ledgerInfo.getQuerier().getLedger(context, ledgerInfo.getIssuerId(), ledgerInfo.getFlag(), ledgerInfo.getChannel(), "" + MoneyUtils.yuanToCentsLong(params.getAmount()), params.getPaySignParamRequestId());
+        	ledger = ledgerInfo.getQuerier().queryLedger(context, ledgerInfo.getIssuerId(), ledgerInfo.getLedgerType(), ledgerInfo.getChannel(), "" + MoneyUtils.yuanToCentsLong(params.getAmount()), params.getPaySignParamRequestId());
         	LogC.i(logTag, "paySign: get ledgerparam is" + ledger, true);
         	
         	// 如果数据为空，再取一次
         	if(TextUtils.isEmpty(ledger)) {
         		// One retry with identical arguments. Its result is returned even if it is still
         		// empty.
-        		ledger = ledgerInfo.getQuerier().getLedger(context, ledgerInfo.getIssuerId(), ledgerInfo.getFlag(), ledgerInfo.getChannel(), "" + MoneyUtils.yuanToCentsLong(params.getAmount()), params.getPaySignParamRequestId());
+        		ledger = ledgerInfo.getQuerier().queryLedger(context, ledgerInfo.getIssuerId(), ledgerInfo.getLedgerType(), ledgerInfo.getChannel(), "" + MoneyUtils.yuanToCentsLong(params.getAmount()), params.getPaySignParamRequestId());
                 LogC.i(logTag, "paySign: ledgerparam is null must for second:" + ledger, true);
         	}
         }

@@ -63,8 +63,8 @@ public class QuerySystemInfoBiz extends HttpsBaseBiz
   {
     JSONObject localJSONObject = new JSONObject();
     // An empty or null dicName omits the key rather than sending an empty value.
-    if (!TextUtils.isEmpty(this.systemInfoParams.dicName))
-      localJSONObject.put("dicName", this.systemInfoParams.dicName);
+    if (!TextUtils.isEmpty(this.systemInfoParams.queryType))
+      localJSONObject.put("dicName", this.systemInfoParams.queryType);
     localJSONObject.put("packageName", this.appContext.getPackageName());
     localJSONObject.put("sdkVersion", PackageUtil.getVersionName(this.appContext));
     localJSONObject.put("infoType", "00000");

@@ -81,13 +81,13 @@ public class WalletAuthNewBiz extends HttpsBaseBiz
             jsonParam.put("userID", this.params.getUserId());
         else
             jsonParam.put("userName", "Sample Merchant");
-        if (!(TextUtils.isEmpty(this.params.getApplicationID())))
-            jsonParam.put("applicationID", this.params.getApplicationID());
+        if (!(TextUtils.isEmpty(this.params.getAuthToken())))
+            jsonParam.put("applicationID", this.params.getAuthToken());
         jsonParam.put("amount", "0.01");
         jsonParam.put("productName", "auth new");
         jsonParam.put("productDesc", "auth new");
         jsonParam.put("accessMode", "0");
-        jsonParam.put("requestId", this.params.getRequestOrderID());
+        jsonParam.put("requestId", this.params.getAuthType());
         jsonParam.put("developUserSign", "sign");
         jsonParam.put("packageName", this.context.getPackageName());
         jsonParam.put("ver", "1");

@@ -85,7 +85,7 @@ public class GateWayResponse
                     // huaweiSDKKey is required on success. If it is missing, the JSONException
                     // turns the whole result into "-1".
                     resultInfo.authCode = response.getString("huaweiSDKKey");
-                    resultInfo.payTypeList = parsePayType(response.optJSONArray("payTypeList"));
+                    resultInfo.reasonCodes = parsePayType(response.optJSONArray("payTypeList"));
                 }
             }
             else

@@ -64,7 +64,7 @@ public class SetAllFingerRequest extends BaseWalletPayRequest<InitParams> {
             requestJson.put("orderNo", SETUP_FINGER);
             dataJson.put("appID", appPackage);
             dataJson.put("flashid", flashId);
-            PayHccmResponse certificate = PayHccmRequestManager.getInstance().queryPayCertificate(fingerRequestParams.getCertificate());
+            PayHccmResponse certificate = PayHccmRequestManager.getInstance().queryPayCertificate(fingerRequestParams.getAccountId());
             // The signed string is userId + appPackage + flashId + nonce + fpList JSON, joined
             // with no separator. Changing the order or any part changes the signature.
             PayHccmResponse signdata = PayHccmRequestManager.getInstance().signData(userId + appPackage + flashId + nonce + uploadFingerIds1);
@@ -83,7 +83,7 @@ public class SetAllFingerRequest extends BaseWalletPayRequest<InitParams> {
             requestJson.put("orderNo", SETUP_CERTIFICATE);
             dataJson.put("appID", appPackage);
             dataJson.put("flashid", TerminalInfo.getFlashId());
-            dataJson.put("pubKeyCert", PayHccmRequestManager.getInstance().queryPayCertificate(fingerRequestParams.getCertificate()).getReturnStr());
+            dataJson.put("pubKeyCert", PayHccmRequestManager.getInstance().queryPayCertificate(fingerRequestParams.getAccountId()).getReturnStr());
             dataJson.put("nonce", nonce);
             // The certificate upload always sends fpID -1.
             dataJson.put("fpID", -1);
@@ -121,7 +121,7 @@ public class SetAllFingerRequest extends BaseWalletPayRequest<InitParams> {
     private String getUploadFpList(InitParams fingerRequestParams, Context context) {
         String[] idList;
         if (fingerRequestParams.isNeedSms()) {
-            idList = AddChangeFingerController.getUploadFpIds(context);
+            idList = AddChangeFingerController.getLocalUploadFpIds(context);
         } else {
             idList = AddChangeFingerController.getChangedFpIds();
         }

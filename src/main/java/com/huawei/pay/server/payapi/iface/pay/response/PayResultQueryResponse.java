@@ -649,6 +649,14 @@ public class PayResultQueryResponse extends RequestResponseBase implements Seria
         return status;
     }
 
+    public String getErrMsg() {
+        return errMsg;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
     public String getErrCode() {
         return errCode;
     }
