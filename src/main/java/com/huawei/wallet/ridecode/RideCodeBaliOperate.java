@@ -105,7 +105,7 @@ public class RideCodeBaliOperate {
         otherDeviceCodes = Router.getTransportationRideCodeManager(context).getOtherDeviceRideCodeData(context);
         dataOperator = new RideCodeDataOperator(context);
         currentRideCode = dataOperator.queryRideCodeByCardId(item.getIssuerId());
-        bankCards = Router.getBankCardPassengerCodeManager(context).queryBankCards(context);
+        bankCards = Router.getBankCardPassengerCodeManager(context).getPassengerCodeCards(context);
     }
 
     /**

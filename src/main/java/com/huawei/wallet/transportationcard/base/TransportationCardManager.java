@@ -397,6 +397,13 @@ public class TransportationCardManager implements TransportationCardManagerApi {
         return BusCardSwipeNotificationUtil.showSwipeNotification(context, hciInfo, trackEvent);
     }
 
+    /**
+     * The logic card number of the issuer's card in the TA, or "" when there is none.
+     */
+    public String getCardNumber(Context context, String issuerId) {
+        return BusCardNumUtil.getCardNo(context, issuerId);
+    }
+
     @Override
     public String getIssuerName(Context context, String issuerId) {
         return IssuerInfoUtils.of(context, issuerId).getName();
@@ -623,7 +630,7 @@ public class TransportationCardManager implements TransportationCardManagerApi {
                 LogTransUtil.info(TAG, "showNoPrePayPromoDeleteRetentionDialog, open card stop service.");
                 callBack.onResult(true);
             }
-            HwDialogUtil.showStopServiceDialog(context, result);
+            HwDialogUtil.showSpannableNoticeDialog(context, result);
         }
     }
 
@@ -704,7 +711,7 @@ public class TransportationCardManager implements TransportationCardManagerApi {
     }
 
     public static void showStopServiceDialog(Context context, SpannableString result) {
-        HwDialogUtil.showStopServiceDialog(context, result);
+        HwDialogUtil.showSpannableNoticeDialog(context, result);
     }
 
     public static void postAddSwipeGiftCard(PromoUniCardInfo promoUniCardInfo, Activity activity,
@@ -721,7 +728,7 @@ public class TransportationCardManager implements TransportationCardManagerApi {
             if (listener != null) {
                 listener.onStopService();
             }
-            HwDialogUtil.showStopServiceDialog(activity, result);
+            HwDialogUtil.showSpannableNoticeDialog(activity, result);
         }
     }
 

@@ -399,7 +399,7 @@ public class RideCodeLoader extends Handler {
             });
             return;
         }
-        this.uiHandler.queryBankCards(Router.getBankCardPassengerCodeManager(this.context).queryBankCards(this.context), callback);
+        this.uiHandler.queryBankCards(Router.getBankCardPassengerCodeManager(this.context).getPassengerCodeCards(this.context), callback);
     }
 
     public final void handleBankIssuerInfo(String issuerID, final QueryBankIssuerInfoCallback callback) {

@@ -1131,7 +1131,7 @@ public class RideCommonUtil {
             final String s2, final String s3) {
         final RideCodeInfoItem item = rideCodeDataOperator.queryByCardId(s3);
         if (item == null) {
-            return rideCodeDataOperator.queryByService(s, s2);
+            return rideCodeDataOperator.queryRideCodeByOpId(s, s2);
         }
         return item;
     }
@@ -1446,10 +1446,10 @@ public class RideCommonUtil {
         final StringBuilder sb = new StringBuilder();
         for (int size = list.size(), i = 0; i < size; ++i) {
             if (i < size - 1) {
-                sb.append(list.get(i).getItemId());
+                sb.append(list.get(i).getCardId());
                 sb.append("|");
             } else {
-                sb.append(list.get(i).getItemId());
+                sb.append(list.get(i).getCardId());
             }
         }
         return sb.toString();
@@ -1636,7 +1636,7 @@ public class RideCommonUtil {
         if (context == null || button == null) {
             return;
         }
-        final int screenWidth = UiUtil.getScreenWidth(context, null);
+        final int screenWidth = UiUtil.getScreenWidth(context);
         // In orientation 1 the minimum is a quarter of the screen plus 16dp, otherwise half the
         // screen. On a 1080 px wide screen that is 270 px plus 16dp, or 540 px.
         if (1 == UiUtil.getOrientation(context)) {
@@ -1769,7 +1769,7 @@ public class RideCommonUtil {
                         RideCodeInfoItem rideCodeInfoItem2 = new RideCodeInfoItem();
                         rideCodeInfoItem2.setFirstLetter(String.valueOf(charAt));
                         arrayList2.add(String.valueOf(charAt));
-                        rideCodeInfoItem2.setPinyin(rideCodeInfoItem2.getFirstLetter() + "aaaaaaaaaaa");
+                        rideCodeInfoItem2.cityPinyinName = rideCodeInfoItem2.getFirstLetter() + "aaaaaaaaaaa";
                         rideCodeInfoItem2.setChecked(false);
                         rideCodeInfoItem2.setItemType(1);
                         arrayList.add(rideCodeInfoItem2);
@@ -2154,13 +2154,13 @@ public class RideCommonUtil {
         if (!TextUtils.isEmpty(rideCodeInfoItem.getTravelTypeName())) {
             return rideCodeInfoItem.getTravelTypeName();
         }
-        if ("0200".equals(rideCodeInfoItem.getTravelType())) {
+        if ("0200".equals(rideCodeInfoItem.getServiceScope())) {
             return context.getString(R.string.transportation_ridecode_travel_type_bus);
         }
-        if ("0100".equals(rideCodeInfoItem.getTravelType())) {
+        if ("0100".equals(rideCodeInfoItem.getServiceScope())) {
             return context.getString(R.string.transportation_ridecode_travel_type_subway);
         }
-        if ("0300".equals(rideCodeInfoItem.getTravelType())) {
+        if ("0300".equals(rideCodeInfoItem.getServiceScope())) {
             return context.getString(R.string.transportation_ride_code_bus_subway);
         }
         return "";
@@ -2308,7 +2308,7 @@ public class RideCommonUtil {
         if (rideCodeDataOperator == null) {
             return new ArrayList<>(0);
         }
-        final Map<String, RideCodeInfoItem> codeInfoMap = rideCodeDataOperator.getCodeInfoMap();
+        final Map<String, RideCodeInfoItem> codeInfoMap = rideCodeDataOperator.queryRideCodeMap();
         final List<RideQRCodeInfo> list3 = new ArrayList<>();
         final Iterator<RideQRCodeInfo> iterator = list.iterator();
         final StringBuilder sb = new StringBuilder("");
@@ -2367,7 +2367,7 @@ public class RideCommonUtil {
         // screen, and others see the apply dialog.
         if (rideCodeInfoItem.getApplyStatus() == 1) {
             RideCodeUtil.openRideCode(activity, rideCodeInfoItem.getCardId());
-        } else if (!ListUtils.isEmpty(Router.getBankCardService(activity).getBindCards(activity))) {
+        } else if (!ListUtils.isEmpty(Router.getBankCardPassengerCodeManager(activity).getPassengerCodeCards(activity))) {
             final Intent intent = new SafeIntent(new Intent());
             intent.setClassName("com.huawei.wallet", RideCodeApplyActivity.class.getName());
             intent.putExtra("card_id", rideCodeInfoItem.getCardId());

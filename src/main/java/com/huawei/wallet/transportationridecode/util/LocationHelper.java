@@ -62,7 +62,7 @@ public class LocationHelper implements PermissionsManager.PermissionsResultsCall
         handler = new LocationHandler<>(fragment, listener);
     }
 
-    private void requestLocation() {
+    public void requestLocation() {
         // Success and failure both post the same message. Either way the listener gets
         // onLocationTimeout from the handler, and only while the screen is still showing.
         WalletHmsLocationManager.getInstance().requestLocation(context, TAG, true, new WalletLocationCallBack() {

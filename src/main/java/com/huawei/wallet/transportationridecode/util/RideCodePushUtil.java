@@ -132,7 +132,7 @@ public class RideCodePushUtil {
         }
         // Acts only when the message user id equals the signed-in user id.
         if (TextUtils.equals(pushRideCodeMessage.getUserId(), NFCAccountManager.getInstance().getUserId())) {
-            RideCodeOperateLogic.getInstance(context).handleRideCodeOffline();
+            RideCodeOperateLogic.getInstance(context).notifyCardListChanged();
         }
     }
 

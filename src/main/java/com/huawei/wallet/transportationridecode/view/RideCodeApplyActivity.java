@@ -131,7 +131,7 @@ public class RideCodeApplyActivity extends DataBindingActivity implements CardLi
             LogC.info(TAG, "initParam codeInfo null");
             return false;
         }
-        cardList = Router.getBankCardApi(this).getBankCardList(this);
+        cardList = Router.getBankCardPassengerCodeManager(this).getPassengerCodeCards(this);
         applyDialog = new RideCodeApplyDialog(this, codeInfo, cardList);
         dialogTitle = getString(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_apply_dialog_titile_apply);
         dialogContent = getString(com.huawei.wallet.transportationcard.R.string.transportation_ridecode_payment_content2);
@@ -395,7 +395,7 @@ public class RideCodeApplyActivity extends DataBindingActivity implements CardLi
     @Override
     public void onCardsLoaded(int i, List<UniCardInfo> list) {
         LogC.info(TAG, "refreshCardListInfo type = " + i);
-        List<BaseCardInfo> latestCards = Router.getBankCardApi(this).getBankCardList(this);
+        List<BaseCardInfo> latestCards = Router.getBankCardPassengerCodeManager(this).getPassengerCodeCards(this);
         // A bank card is needed that was not in the list this screen already held. Only then is
         // the list replaced and the listener dropped. Otherwise the listener stays registered for
         // the next refresh, or until onDestroy.

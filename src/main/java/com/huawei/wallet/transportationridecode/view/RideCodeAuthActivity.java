@@ -348,12 +348,12 @@ public class RideCodeAuthActivity extends DataBindingActivity<RideCodeAuthBindin
                     // query: either there is no originalMobile, or the typed number differs from
                     // it. Re-entering the original number hides the SMS view again.
                     if (TextUtils.isEmpty(originalMobile)) {
-                        binding.smsView.show(true);
+                        binding.smsView.showSms(true);
                         postScrollToVerifyCode();
                     } else if (TextUtils.equals(mobile, originalMobile)) {
                         binding.smsView.hide();
                     } else {
-                        binding.smsView.show(true);
+                        binding.smsView.showSms(true);
                         postScrollToVerifyCode();
                     }
                     updateSubmitEnabled(userName, idNumber);
@@ -539,7 +539,7 @@ public class RideCodeAuthActivity extends DataBindingActivity<RideCodeAuthBindin
      */
     public final void updateSubmitEnabled(String name, String mobile) {
         if (StringUtil.isEmpty(name, true) || StringUtil.isEmpty(mobile, true)
-            || !binding.checkBox.isChecked() || !binding.smsView.isVerifyReady()) {
+            || !binding.checkBox.isChecked() || !binding.smsView.isCodeComplete()) {
             binding.btnAuth.setEnabled(false);
         } else {
             binding.btnAuth.setEnabled(true);
@@ -552,7 +552,7 @@ public class RideCodeAuthActivity extends DataBindingActivity<RideCodeAuthBindin
      */
     public final void updateSubmitEnabledFor3(String name, String idNumber, String mobile) {
         if (StringUtil.isAnyEmpty(true, name, idNumber, mobile)
-            || !binding.smsView.isVerifyReady()
+            || !binding.smsView.isCodeComplete()
             || !binding.checkBox.isChecked()) {
             binding.btnAuth.setEnabled(false);
         } else {
@@ -613,7 +613,7 @@ public class RideCodeAuthActivity extends DataBindingActivity<RideCodeAuthBindin
      * onResume and after dialog or update callbacks.
      */
     public final void loadBankCards() {
-        bankCardList = Router.getCardInfoApi(this).getBankCardList(this);
+        bankCardList = Router.getBankCardPassengerCodeManager(this).getPassengerCodeCards(this);
         if (ListUtils.isEmpty(bankCardList)) {
             // HideCardSection is posted to the UI thread. With no cards, bankCardId keeps its old
             // value.
@@ -697,7 +697,7 @@ public class RideCodeAuthActivity extends DataBindingActivity<RideCodeAuthBindin
         if (v.getId() == com.huawei.wallet.transportationridecode.R.id.btn_get_verify_code) {
             if (CommonUtil.isValidPhoneNumber(mobile)
                 && mobile.length() == 11) {
-                binding.smsView.sendVerifyCode(this, mobile);
+                binding.smsView.requestSmsCode(this, mobile);
             } else {
                 binding.smsView.setEnable(false);
                 binding.telEditTip.setError(getString(com.huawei.pay.R.string.huaweipay_telephone_error));
@@ -927,7 +927,7 @@ public class RideCodeAuthActivity extends DataBindingActivity<RideCodeAuthBindin
     public void onDestroy() {
         // The card list listener is registered only after UpdateAddBankEvent, but it is
         // unregistered here in any case.
-        binding.smsView.release();
+        binding.smsView.cancelCountDown();
         dismissDialogs();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
@@ -943,7 +943,7 @@ public class RideCodeAuthActivity extends DataBindingActivity<RideCodeAuthBindin
     @Override
     public void onCardsLoaded(final int type, final List<UniCardInfo> cardInfoList) {
         LogC.i(TAG, "refreshCardListInfo type = " + type);
-        List<BaseCardInfo> bankCards = Router.getCardInfoApi(this).getBankCardList(this);
+        List<BaseCardInfo> bankCards = Router.getBankCardPassengerCodeManager(this).getPassengerCodeCards(this);
         // Only a card missing from the previous list triggers an update. The listener is removed
         // at once, so one added card causes one ride code update, with ref ids built from all
         // cards.

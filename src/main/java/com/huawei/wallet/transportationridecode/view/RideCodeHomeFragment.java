@@ -572,7 +572,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
             LogC.i(LOG_TAG, "reloadData isBinding card");
             return;
         }
-        if (((RideCodeHomeBinding) binding).failedView.isFailed()) {
+        if (((RideCodeHomeBinding) binding).failedView.isWidgetVisible()) {
             return;
         }
         reloadFromIntent();
@@ -593,7 +593,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
 
     @Override
     public boolean isFailedShown() {
-        return ((RideCodeHomeBinding) binding).failedView.isFailed();
+        return ((RideCodeHomeBinding) binding).failedView.isWidgetVisible();
     }
 
     @Override
@@ -719,7 +719,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
             return;
         }
 
-        bankCards = Router.getBankCardManager(getContext()).getBankCards(getContext());
+        bankCards = Router.getBankCardPassengerCodeManager(getContext()).getPassengerCodeCards(getContext());
         if (ListUtils.isEmpty(bankCards)) {
             RideCodeUtil.handleNoBankCard(getContext(), false, currentCodeInfo.getCardId());
         } else {
@@ -826,13 +826,13 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
             RideCommonUtil.reportChildAccountAuthDialog(context, "success");
             if (requestCode == 100) {
                 if (!ListUtils.isEmpty(showViews) && showViews.size() > selectedIndex) {
-                    showViews.get(selectedIndex).onApplySuccess();
+                    showViews.get(selectedIndex).showApplySuccessView();
                     return;
                 }
                 LogC.i("RideCodeHomeFragment", "onActivityResult viewList is null.");
                 return;
             } else if (requestCode == 200) {
-                FAQUtil.startFaq(activity, faqBuilder, faqListener, Boolean.FALSE);
+                FAQUtil.toFaq(activity, faqBuilder, faqListener, Boolean.FALSE);
                 LinkedHashMap<String, String> linkedMap = new LinkedHashMap<>();
                 linkedMap.put("serviceType", "Ridecode");
                 linkedMap.put("clientVersion", String.valueOf(PackageUtil.getVersionCode(context)));
@@ -910,8 +910,8 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
             if (AccountComonUtil.needLogin()) {
                 AccountComonUtil.startLogin(activity, null, 200);
             } else {
-                faqBuilder.setFaqCode("SF-10044870-2");
-                FAQUtil.startFaq(activity, faqBuilder, faqListener, faqReadyFlag);
+                faqBuilder.setTypeCode("SF-10044870-2");
+                FAQUtil.toFaq(activity, faqBuilder, faqListener, faqReadyFlag);
             }
             NfcHianalyticsUtil.reportEventWithCommonFields(context, "EVENT_RIDE_CODE_HOME_HELP", currentCodeInfo == null ? null : currentCodeInfo.getIssuerId(), null);
         }
@@ -1318,12 +1318,12 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
             return;
         }
         resolveCurrentCode();
-        if (((RideCodeHomeBinding) binding).failedView.isFailed()) {
+        if (((RideCodeHomeBinding) binding).failedView.isWidgetVisible()) {
             loadRideCodeData(true);
         } else if (hasBusiness) {
             LogC.i(LOG_TAG, "refreshViewPageData has unfinish business");
             if (isShowStopService()) {
-                showViews.get(position).showRideCode(currentCodeInfo, qrCodeInfo, false, this, false, loadTimeScene);
+                showViews.get(position).showView(currentCodeInfo, qrCodeInfo, false, this, false, loadTimeScene);
                 saveCurrentCardId();
                 return;
             }
@@ -1333,7 +1333,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
             if (checkBindAndUpdateCard(qrCodeInfo, true)) {
                 return;
             }
-            showViews.get(position).showRideCode(currentCodeInfo, qrCodeInfo, false, this, false, loadTimeScene);
+            showViews.get(position).showView(currentCodeInfo, qrCodeInfo, false, this, false, loadTimeScene);
         }
     }
 
@@ -1345,13 +1345,13 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
      */
     public final boolean checkBindAndUpdateCard(RideQRCodeInfo qrCodeInfo, boolean isSwitch) {
         boolean isRideCodeNotBind = false;
-        if ((qrCodeInfo == null) || (qrCodeInfo.getConsumeStatus() == 2)) {
+        if ((qrCodeInfo == null) || ("2".equals(qrCodeInfo.getConsumeStatus()))) {
             LogC.i(LOG_TAG, "autoBindBankCard qrCodeInfo: " + (qrCodeInfo == null));
             return isRideCodeNotBind;
         } else {
-            bankCards = Router.getBankCardManager(context).getBankCards(context);
+            bankCards = Router.getBankCardPassengerCodeManager(context).getPassengerCodeCards(context);
             if (ListUtils.isEmpty(bankCards)) {
-                isRideCodeNotBind = (isSwitch && (currentCodeInfo != null) && (currentCodeInfo.getServiceStatus() == 0));
+                isRideCodeNotBind = (isSwitch && (currentCodeInfo != null) && (currentCodeInfo.getStatus() == 0));
                 LogC.i(LOG_TAG, "showQRCode need bind card: " + isRideCodeNotBind);
                 if (isRideCodeNotBind) {
                     ((RideCodeHomeBinding) binding).viewPager.setVisibility(View.GONE);
@@ -1628,8 +1628,8 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
 
     public final void refreshServiceBanner(String cityCode, boolean hasRideCode) {
         serviceCard = new RideCodeServiceCard(activity, ((RideCodeHomeBinding) binding).cardBanner, cityCode, "ride_code_main_banner");
-        serviceCard.setHasRideCode(hasRideCode ? TRUE_TEXT : FALSE_TEXT);
-        serviceCard.load();
+        serviceCard.setOpenRideCodeFlag(hasRideCode ? TRUE_TEXT : FALSE_TEXT);
+        serviceCard.loadData();
     }
 
     /**
@@ -1790,7 +1790,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
 
         if (((RideCodeHomeBinding) binding).viewPager.getVisibility() == View.VISIBLE) {
             if (!ListUtils.isEmpty(showViews) && (showViews.size() > selectedIndex)) {
-                return showViews.get(selectedIndex).isQrCodeShowing();
+                return showViews.get(selectedIndex).isQrContentVisible();
             }
             return false;
         }
@@ -1906,7 +1906,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
         // reportOnce, so at most one of the two ever reports.
         boolean firstShowEvent = !eventReported;
         eventReported = true;
-        showViews.get(selectedIndex).showRideCode(currentCodeInfo, qrCodeInfo, isApplyCode, this, firstShowEvent, loadTimeScene);
+        showViews.get(selectedIndex).showView(currentCodeInfo, qrCodeInfo, isApplyCode, this, firstShowEvent, loadTimeScene);
         if (pageAdapter == null) {
             pageAdapter = new RideCodePageAdapter(showViews);
             ((RideCodeHomeBinding) binding).viewPager.setAdapter(pageAdapter);
@@ -1975,7 +1975,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
         if (TextUtils.isEmpty(cityCode)) {
             ((RideCodeHomeBinding) binding).failedView.showLocationFailedView();
         } else {
-            ((RideCodeHomeBinding) binding).failedView.showNoRideCodeView();
+            ((RideCodeHomeBinding) binding).failedView.showNotSupportView();
         }
         operateLogic.cancelApplyMessages(8);
         ((RideCodeHomeBinding) binding).viewPager.setVisibility(View.GONE);
@@ -1995,7 +1995,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
             hasBusiness = true;
         } else if (RideCodeUtil.hasUnpaidOrder(consumeRecords) && (!isShowStopService())) {
             hasBusiness = true;
-            ((RideCodeHomeBinding) binding).failedView.showUnpaidView();
+            ((RideCodeHomeBinding) binding).failedView.showOrderErrorView();
             ((RideCodeHomeBinding) binding).viewPager.setVisibility(View.GONE);
             RideCommonUtil.reportPageEvent(context, "2", "3", (currentCodeInfo != null) ? currentCodeInfo.getIssuerId() : "");
         } else if (queryResult == 0) {
@@ -2081,7 +2081,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
         }
 
         if (!isShowStopService()) {
-            ((RideCodeHomeBinding) binding).failedView.showSupplementView(currentCodeInfo, matchedCodeInfo, tripHit, RideCodeHomeFragment.this);
+            ((RideCodeHomeBinding) binding).failedView.showIncompleteTripView(matchedCodeInfo, currentCodeInfo, tripHit, RideCodeHomeFragment.this);
             ((RideCodeHomeBinding) binding).viewPager.setVisibility(View.GONE);
         }
         RideCommonUtil.reportPageEvent(context, "2", "3", (currentCodeInfo != null) ? currentCodeInfo.getIssuerId() : "");
@@ -2094,7 +2094,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
      * unpaid or supplement view.
      */
     public final boolean isShowStopService() {
-        boolean needSupplement = ((matchedCodeInfo != null) && (matchedCodeInfo.getServiceStatus() != 0) && (matchedCodeInfo.equals(currentCodeInfo)) && (qrCodeInfo != null));
+        boolean needSupplement = ((matchedCodeInfo != null) && (matchedCodeInfo.getStatus() != 0) && (matchedCodeInfo.equals(currentCodeInfo)) && (qrCodeInfo != null));
         LogC.i(LOG_TAG, "checkShowStopService: " + needSupplement);
         return needSupplement;
     }
@@ -2106,11 +2106,11 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
      * repayRecord is set. Any other status goes to the payment page.
      */
     public final void handleRepayClick() {
-        bankCards = Router.getBankCardManager(context).getBankCards(context);
+        bankCards = Router.getBankCardPassengerCodeManager(context).getPassengerCodeCards(context);
         RideCommonUtil.reportBusiness("RideCode_002", "RideCode_002001", targetCardId, "0", "RideCodeHomeFragment start repay bankCard: " + bankCards.size(), "0");
-        if (repayQrCode.getConsumeStatus() == 0) {
+        if ("0".equals(repayQrCode.getConsumeStatus())) {
             if (ListUtils.isEmpty(bankCards)) {
-                Router.getCardListManager(context).registerCardListListener(cardListInfoListener, "bankCard");
+                Router.getCardInfoManager(context).registerCardListListener(cardListInfoListener, "bankCard");
                 RideCommonUtil.startAddBankCard(context, false, "");
                 return;
             }
@@ -2140,7 +2140,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
      * instead of continuing.
      */
     public final void handleFailedButton() {
-        if (((RideCodeHomeBinding) binding).failedView.isRepayView()) {
+        if (((RideCodeHomeBinding) binding).failedView.isContentVisible()) {
             LogC.i(LOG_TAG, "click start repay");
             if ((repayQrCode == null) || (repayRecord == null)) {
                 LogC.i(LOG_TAG, "click repay error");
@@ -2148,7 +2148,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
                 return;
             }
             handleRepayClick();
-        } else if (((RideCodeHomeBinding) binding).failedView.isSupplementView()) {
+        } else if (((RideCodeHomeBinding) binding).failedView.isUnfinishedTripButtonShown()) {
             RideCodeTripInfo tripInfo = RideCommonUtil.findTripInfo(repayQrCode, dataOperator, tripInfos);
             LogC.i(LOG_TAG, "click start supplement: " + (tripInfo != null));
             if (tripInfo != null) {
@@ -2165,9 +2165,9 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
                 return;
             }
 
-            bankCards = Router.getBankCardManager(context).getBankCards(context);
+            bankCards = Router.getBankCardPassengerCodeManager(context).getPassengerCodeCards(context);
             if (ListUtils.isEmpty(bankCards)) {
-                Router.getCardListManager(context).registerCardListListener(cardListInfoListener, "bankCard");
+                Router.getCardInfoManager(context).registerCardListListener(cardListInfoListener, "bankCard");
                 RideCommonUtil.startAddBankCard(activity, false, "");
                 return;
             }
@@ -2228,7 +2228,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
         if (canPaySize == -1 && cannotPayCard != null) {
             LogC.i(LOG_TAG, "queryBackCardCallback: canPaySize = " + canPaySize);
             BaseCardInfo checkCard = cannotPayCard;
-            Router.getCardListManager(context).queryBankIssuerInfo(checkCard.getIssuerId(), (returnCode, issuerInfo) -> onBankIssuerQueried(checkCard, returnCode, issuerInfo));
+            Router.getCardInfoManager(context).queryBankIssuerInfo(checkCard.getIssuerId(), (returnCode, issuerInfo) -> onBankIssuerQueried(checkCard, returnCode, issuerInfo));
             return;
         }
         // Only when every card can pay is the listener dropped and, after 1000 ms, the card
@@ -2236,7 +2236,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
         if (cards.size() == canPaySize) {
             bankCards = cards;
             LogC.i(LOG_TAG, "queryBackCardCallback: canPay start canPaySize: " + canPaySize);
-            Router.getCardListManager(context).unregisterCardListListener(cardListInfoListener, "bankCard");
+            Router.getCardInfoManager(context).unregisterCardListListener(cardListInfoListener, "bankCard");
             if (canPaySize == 0) {
                 return;
             }
@@ -2345,7 +2345,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
         String cardId = (repayQrCode != null) ? repayQrCode.getCardId() : "";
         RideCodeUtil.putRepayExtras(repayResultIntent, repayRecord, cardId);
         repayResultIntent.putExtra("error_code", resultCode);
-        if ((repayQrCode != null) && (repayQrCode.getConsumeStatus() == 2)) {
+        if ((repayQrCode != null) && ("2".equals(repayQrCode.getConsumeStatus()))) {
             repayResultIntent.putExtra("refId", matchedCardId);
         }
         repayResultIntent.putExtra("swipe_time", swipeTime);
@@ -2390,7 +2390,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
-        Router.getCardListManager(context).unregisterCardListListener(cardListInfoListener, "bankCard");
+        Router.getCardInfoManager(context).unregisterCardListListener(cardListInfoListener, "bankCard");
         NFCPreferences.getInstance(context).putBoolean("is_qr_code_show", false);
         operateLogic.unregisterPushOfflineListener(pushOfflineListener);
         operateLogic.cancelApplyMessages(8);
@@ -2401,7 +2401,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
             repayCountDown = null;
         }
         for (RideCodeShowView view : showViews) {
-            view.release();
+            view.releaseResources();
         }
         showViews.clear();
         if (pageAdapter != null) {
@@ -2573,7 +2573,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
             if (code == 0) {
                 faqFragment.faqReadyFlag = true;
                 LogC.i(LOG_TAG, "init faq success");
-                faqFragment.faqBuilder.setFaqCode("SF-10044870-2");
+                faqFragment.faqBuilder.setTypeCode("SF-10044870-2");
                 faqFragment.faqBuilder.build().prepare();
             } else {
                 faqFragment.faqReadyFlag = false;

@@ -347,7 +347,7 @@ public class RideCodeListFragment extends BaseMyTrafficCardListFragment {
             RideCodeUtil.requestOpenNfc(getActivity(), this, logTag);
             return;
         }
-        List<BaseCardInfo> baseCardInfos = Router.getCardInfoApi(getContext()).queryBankCardList(getContext());
+        List<BaseCardInfo> baseCardInfos = Router.getBankCardPassengerCodeManager(getContext()).getPassengerCodeCards(getContext());
         if (ListUtils.isEmpty(baseCardInfos)) {
             // 无可用卡片
             RideCodeUtil.handleNoBankCard(getContext(), false, cardId);

@@ -81,7 +81,7 @@ public class RideCodeRePayDetailActivity extends DataBindingActivity<ActivityRid
         @Override
         public void onCardsLoaded(int i, List<UniCardInfo> list) {
             LogC.i(RideCodeRePayDetailActivity.TAG, "refreshCardListInfo type = " + i);
-            List<BaseCardInfo> newBankCardList = Router.getBankCardApi(RideCodeRePayDetailActivity.this.mContext).getLocalBankCardList(RideCodeRePayDetailActivity.this.mContext);
+            List<BaseCardInfo> newBankCardList = Router.getBankCardPassengerCodeManager(RideCodeRePayDetailActivity.this.mContext).getPassengerCodeCards(RideCodeRePayDetailActivity.this.mContext);
             // With no stored card list there is nothing to compare against, so the cards are
             // queried again and RePayQueryBackCardCallback decides.
             if (ListUtils.isEmpty(RideCodeRePayDetailActivity.this.bankCardList)) {
@@ -479,7 +479,7 @@ public class RideCodeRePayDetailActivity extends DataBindingActivity<ActivityRid
         }
         setLogTag(TAG);
         showHead(getString(R.string.huaweipay_channel_title));
-        ((ActivityRideCodeRePayDetailBinding) this.binding).setTransTime(this.consumeRecordItem.getTransTime());
+        ((ActivityRideCodeRePayDetailBinding) this.binding).setTimeText(this.consumeRecordItem.getTransTime());
         ((ActivityRideCodeRePayDetailBinding) this.binding).setTransDescription(RideCodeUtil.getTransDescription(this, this.consumeRecordItem));
         ((ActivityRideCodeRePayDetailBinding) this.binding).setTransTypeDescription(RideCodeUtil.getTransTypeDescription(this.consumeRecordItem));
         ((ActivityRideCodeRePayDetailBinding) this.binding).setTransStation(RideCodeUtil.getTransStation(this.consumeRecordItem));
@@ -492,7 +492,7 @@ public class RideCodeRePayDetailActivity extends DataBindingActivity<ActivityRid
         this.sceneInfo.setParentSceneId("RideCode_002");
         // This snapshot is the baseline the card-list listener compares against to find a newly
         // added card.
-        this.bankCardList = Router.getBankCardApi(this.mContext).getLocalBankCardList(this.mContext);
+        this.bankCardList = Router.getBankCardPassengerCodeManager(this.mContext).getPassengerCodeCards(this.mContext);
         initListener();
     }
 
@@ -516,7 +516,7 @@ public class RideCodeRePayDetailActivity extends DataBindingActivity<ActivityRid
     public final void queryRideCodeOrder() {
         // Polls by the order's card id, not by its order number. The answer is matched against
         // consumeRecordItem.
-        this.operateLogic.queryRideCodeOrders(Collections.singletonList(this.consumeRecordItem.getCardId()), new RePayQueryRideCodeOrderCallback(this));
+        this.operateLogic.queryOrders(Collections.singletonList(this.consumeRecordItem.getCardId()), new RePayQueryRideCodeOrderCallback(this));
     }
 
     public final void reportClickEvent(String str, String str2) {

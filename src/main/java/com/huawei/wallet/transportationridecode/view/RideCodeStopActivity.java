@@ -445,6 +445,6 @@ public class RideCodeStopActivity extends BaseActivity {
         super.onConfigurationChanged(newConfig);
         // The layout is adapted again on every configuration change, because the activity is not
         // recreated.
-        UiViewUtils.adaptConfiguration(this, findViewById(android.R.id.content), newConfig);
+        UiViewUtils.adaptMultiWindowMode(this, findViewById(android.R.id.content), newConfig);
     }
 }

@@ -426,6 +426,17 @@ public class TransportCommonUtil {
     }
 
     /**
+     * Whether the TA of this device holds a card of the issuer. An unknown issuer gives false.
+     */
+    public static boolean isCardOnDevice(Context context, String issuerId) {
+        if (context == null || TextUtils.isEmpty(issuerId)) {
+            return false;
+        }
+        IssuerInfoItem item = WalletCardInfoDBManager.getInstance(context).queryIssuerInfo(issuerId);
+        return item != null && WalletTaManager.getOrInitInstance(context).getCard(item.getAid()) != null;
+    }
+
+    /**
      * A card can be used by its owner, or by anyone when its issuer is not account-bound.
      */
     public static boolean canUseCard(Context context, String issuerId) {

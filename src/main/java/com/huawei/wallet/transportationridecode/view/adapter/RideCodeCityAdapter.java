@@ -401,7 +401,7 @@ public class RideCodeCityAdapter extends RecyclerView.Adapter<RideCodeCityAdapte
 
                 // The city open event is reported before the expand state is toggled.
                 LinkedHashMap eventParams = new LinkedHashMap();
-                eventParams.put("cityId", item.getCityId());
+                eventParams.put("cityId", item.getCityCode());
                 NfcHianalyticsUtil.reportEventWithCommonFields(RideCodeCityAdapter.this.context, "CLICK_EVENT_PASSENGERCODE_CHOOSECITY_CITY_OPEN", (String) null, eventParams);
                 RideCodeCityAdapter.this.adapterOperate.onItemClick(holder, item, binding.arrowImage);
                 ViewClickInstrumentation.clickOnView(view);
@@ -574,7 +574,7 @@ public class RideCodeCityAdapter extends RecyclerView.Adapter<RideCodeCityAdapte
                 } else {
                     if (!NetworkUtil.isNetworkConnected(this.context)) {
                         message = this.context.getResources().getString(R.string.nfc_remove_card_error_no_network_failed);
-                        ToastManager.showToast(this.context, message);
+                        ToastManager.showToastText(this.context, message);
                     } else {
                         if (item.getOutServiceSwitch() != 1 && item.getOutServiceSwitch() != 3) {
                             if (this.clickListener != null) {

@@ -305,7 +305,7 @@ public abstract class DataBindingActivity<B extends ViewDataBinding> extends Bas
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        UiViewUtils.adaptContentView(this, this.findViewById(android.R.id.content), newConfig);
+        UiViewUtils.adaptMultiWindowMode(this, this.findViewById(android.R.id.content), newConfig);
         this.adaptOrientation();
     }
 

@@ -296,7 +296,7 @@ public class RideCodeApplyDialog {
             if (issuerInfo == null) {
                 ++dialog.queryCount;
                 if (dialog.queryCount < 5) {
-                    Router.getInstance(dialog.context).queryBankIssuerInfo(
+                    Router.getCardInfoManager(dialog.context).queryBankIssuerInfo(
                             dialog.cardInfo.getIssuerId(), this);
                 } else {
                     dialog.postBankInfoUpdate(null);
@@ -332,7 +332,7 @@ public class RideCodeApplyDialog {
         if (cardInfo == null) {
             cardInfo = cardList.get(0);
         }
-        Router.getInstance(context).queryBankIssuerInfo(cardInfo.getIssuerId(),
+        Router.getCardInfoManager(context).queryBankIssuerInfo(cardInfo.getIssuerId(),
                 new RideCodeApplyDialog.QueryBankIssueInfo(this));
     }
 

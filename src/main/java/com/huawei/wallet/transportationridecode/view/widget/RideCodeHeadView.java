@@ -122,7 +122,7 @@ public class RideCodeHeadView extends DataBindingLayout<RideCodeHeadBinding> {
      * The city and location rows are always hidden, even when the list is empty.
      */
     public void setCityList(List<String> cities, RideCodeConsumeContract.CitySelectListener listener) {
-        ((RideCodeHeadBinding) this.binding).cityLayout.setVisibility(8);
+        ((RideCodeHeadBinding) this.binding).guideLayout.setVisibility(8);
         ((RideCodeHeadBinding) this.binding).guideLocationLayout.setVisibility(8);
         // A null or empty list hides the spinner and returns, leaving any earlier adapter and
         // listener in place.
@@ -170,18 +170,18 @@ public class RideCodeHeadView extends DataBindingLayout<RideCodeHeadBinding> {
         // city-related is visible.
         if (TextUtils.isEmpty(city)) {
             ((RideCodeHeadBinding) this.binding).guidCity.setText(R.string.transportation_ride_code_choose_city);
-            ((RideCodeHeadBinding) this.binding).cityLayout.setVisibility(8);
+            ((RideCodeHeadBinding) this.binding).guideLayout.setVisibility(8);
             return;
         }
         // Only a non-empty city is passed to coarse location collection.
         CollectPersonalAdapter.collectCoarseLocationWithFlag(city, true);
         ((RideCodeHeadBinding) this.binding).guidCity.setText(city);
-        ((RideCodeHeadBinding) this.binding).cityLayout.setVisibility(0);
+        ((RideCodeHeadBinding) this.binding).guideLayout.setVisibility(0);
     }
 
     public void showLocationFailed() {
         ((RideCodeHeadBinding) this.binding).citySpinner.setVisibility(8);
-        ((RideCodeHeadBinding) this.binding).cityLayout.setVisibility(8);
+        ((RideCodeHeadBinding) this.binding).guideLayout.setVisibility(8);
         ((RideCodeHeadBinding) this.binding).guideLocationLayout.setVisibility(0);
         ((RideCodeHeadBinding) this.binding).refreshLocation.setText(R.string.transportation_ride_code_location_failed);
         ((RideCodeHeadBinding) this.binding).refreshClick.setVisibility(0);
@@ -195,7 +195,7 @@ public class RideCodeHeadView extends DataBindingLayout<RideCodeHeadBinding> {
 
     public void showLocating() {
         ((RideCodeHeadBinding) this.binding).citySpinner.setVisibility(8);
-        ((RideCodeHeadBinding) this.binding).cityLayout.setVisibility(8);
+        ((RideCodeHeadBinding) this.binding).guideLayout.setVisibility(8);
         ((RideCodeHeadBinding) this.binding).guideLocationLayout.setVisibility(0);
         ((RideCodeHeadBinding) this.binding).refreshLocation.setText(R.string.transportation_locating);
         ((RideCodeHeadBinding) this.binding).refreshClick.setVisibility(8);

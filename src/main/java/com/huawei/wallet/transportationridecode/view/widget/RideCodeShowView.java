@@ -283,7 +283,7 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
                     ((RideCodeShowViewBinding) view.binding).qrCodeLayout.setVisibility(0);
                     ((RideCodeShowViewBinding) view.binding).failedLayout.setVisibility(8);
                     view.showRefreshLayout(true);
-                    if ((view.activity instanceof TrafficMainActivity) && ((TrafficMainActivity) view.activity).isRideCodeVisible()) {
+                    if ((view.activity instanceof TrafficMainActivity) && ((TrafficMainActivity) view.activity).isRideCodeFragmentShow()) {
                         RideCodeUtil.setMaxScreenBrightness(view.activity);
                     }
                     // Only the message "1" enables swipe. The flag is later passed to the
@@ -584,7 +584,7 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
         // Secure-screen mode is enabled only while the ride code is visible in
         // TrafficMainActivity.
         Activity activity2 = this.activity;
-        if ((activity2 instanceof TrafficMainActivity) && ((TrafficMainActivity) activity2).isRideCodeVisible()) {
+        if ((activity2 instanceof TrafficMainActivity) && ((TrafficMainActivity) activity2).isRideCodeFragmentShow()) {
             HwSecureScreen.init();
             HwSecureScreen.setSecure(this.activity.getWindow(), true);
         }
@@ -871,7 +871,7 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
         ((RideCodeShowViewBinding) this.binding).failedLayout.setVisibility(0);
         ((RideCodeShowViewBinding) this.binding).failDesc.setVisibility(8);
         // The notice is stored because the btn_operate click opens its URL.
-        this.cardNotice = RideCommonUtil.getNoticeCard(getContext(), this.codeInfo.getCardId(), this.codeInfo.getStopStatus());
+        this.cardNotice = RideCommonUtil.getNoticeCard(getContext(), this.codeInfo.getCardId(), String.valueOf(this.codeInfo.getStatus()));
         CardNotice cardNotice2 = this.cardNotice;
         // A notice with content and a URL gets a link button. Content without a URL shows text
         // only. No content shows the default stop-service tip.
@@ -892,7 +892,7 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
             ((RideCodeShowViewBinding) this.binding).failTip.setText(com.huawei.wallet.transportationcard.R.string.transportation_ridecode_stop_service_default_tip);
             ((RideCodeShowViewBinding) this.binding).failedLayout.setPadding(0, 0, 0, this.paddingLarge);
         }
-        reportHianalytics("1", "RideQRCodeShowView show stop service: " + this.codeInfo.getStopStatus(), "-2");
+        reportHianalytics("1", "RideQRCodeShowView show stop service: " + this.codeInfo.getStatus(), "-2");
     }
 
     public final void showCloseServiceView() {
@@ -1009,7 +1009,7 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
             return;
         }
         this.codeInfo = codeInfo2;
-        LogC.info("RideQRCodeShowView", "showView start cardId: " + rideCodeInfoItem.getCardId() + ", isApply: " + isApply + ", stopStatus: " + rideCodeInfoItem.getStopStatus());
+        LogC.info("RideQRCodeShowView", "showView start cardId: " + rideCodeInfoItem.getCardId() + ", isApply: " + isApply + ", stopStatus: " + rideCodeInfoItem.getStatus());
         this.isApplying = isApply;
         this.needReportApplyResult = isReportApply;
         this.sceneInfo = scene;
@@ -1018,9 +1018,9 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
         // Stop status 1 stops the service only when there is no QR info. Status 2 stops it only
         // when QR info exists. Status 3 always stops it. Status 1 with QR info takes the normal
         // path.
-        boolean isCardNotSwiped = qrCodeInfo2 == null && rideCodeInfoItem.getStopStatus() == 1;
-        boolean isServiceSuspended = (qrCodeInfo2 == null || rideCodeInfoItem.getStopStatus() != 2) ? false : true;
-        if (rideCodeInfoItem.getStopStatus() == 3) {
+        boolean isCardNotSwiped = qrCodeInfo2 == null && rideCodeInfoItem.getStatus() == 1;
+        boolean isServiceSuspended = (qrCodeInfo2 == null || rideCodeInfoItem.getStatus() != 2) ? false : true;
+        if (rideCodeInfoItem.getStatus() == 3) {
             isServiceClosed = true;
         }
         if (!isServiceClosed && !isCardNotSwiped && !isServiceSuspended) {

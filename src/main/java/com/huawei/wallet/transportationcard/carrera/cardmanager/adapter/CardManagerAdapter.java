@@ -146,7 +146,7 @@ public class CardManagerAdapter extends TrafficCardAdapter {
          (new CommonDialogManager()).showNotOwnerDialog(this.context, null);
          LogC.warn("CardManagerAdapter", "onClickItem isOwner false", false);
       } else if (!OctopusRootDialogManager.showRootDialogIfNeeded(this.context, item.getIssuerId(), "1")) {
-         NfcHianalyticsUtil.onReportEvent(this.context, "CLICK_EVENT_INCLOUDCARD_DOWNLOAD", item.getIssuerId());
+         NfcHianalyticsUtil.reportTrafficEventWithIssueId(this.context, "CLICK_EVENT_INCLOUDCARD_DOWNLOAD", item.getIssuerId());
          item.executeOperator(new DownloadCardOperator(this.context, item));
          LogC.info("CardManagerAdapter", "downloadClick End");
       }
@@ -303,7 +303,7 @@ public class CardManagerAdapter extends TrafficCardAdapter {
    public final void bindNormalState(CardManagerAdapter.ItemHolder holder, TrafficCardListItem item) {
       int status = item.getCardStatus();
       IssuerInfoItem issuerInfo = WalletCardInfoDBManager.getInstance(BaseCommonContext.getContext()).queryIssuerInfo(item.getIssuerId());
-      String terminalTips = CommonUtil.getTerminalTips(BaseCommonContext.getContext(), status, issuerInfo);
+      String terminalTips = CommonUtil.getCardStatusDescription(BaseCommonContext.getContext(), status, issuerInfo);
       boolean isCardOnDevice = TransportCommonUtil.isCardOnDevice(BaseCommonContext.getContext(), item.getIssuerId());
       byte visible = 0;
       if (StringUtil.isEmpty(terminalTips, true)) {
@@ -679,7 +679,7 @@ public class CardManagerAdapter extends TrafficCardAdapter {
          // Only categories 6 and 7 can be picked up; others do nothing.
          if (category != 6) {
             if (category == 7) {
-               PickUpCardUtil.pickUpDeletedCard((Activity)this.context, item.getIssuerId());
+               PickUpCardUtil.pickUpQuietCard((Activity)this.context, item.getIssuerId());
             }
          } else {
             Context currentContext = this.context;
@@ -957,7 +957,7 @@ public class CardManagerAdapter extends TrafficCardAdapter {
    }
 
    public boolean checkCardLocked(String aid) {
-      String errorMessage = LockCardErrorUtils.getLockErrorMessage(aid);
+      String errorMessage = LockCardErrorUtils.checkLockCardStatus(aid);
       if (!StringUtil.isEmpty(errorMessage, true)) {
          HwDialogUtil.showTipDialog(this.context, errorMessage);
          return true;

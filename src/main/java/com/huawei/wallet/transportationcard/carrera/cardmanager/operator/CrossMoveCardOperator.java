@@ -63,7 +63,7 @@ public class CrossMoveCardOperator extends CardManagerBaseOperator {
         }
 
         crossDeviceOperatorApi.transferCards(
-                activity, trafficCardItem.getDisplayId(), findCurrentDevice(), trafficCardItem.getCardInfoEntity(), null);
+                activity, trafficCardItem.getDevice(), findCurrentDevice(), trafficCardItem.getCardInfoEntity(), null);
     }
 
     /**

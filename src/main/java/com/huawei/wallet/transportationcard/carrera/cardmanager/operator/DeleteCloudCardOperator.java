@@ -348,7 +348,7 @@ public class DeleteCloudCardOperator extends CardManagerBaseOperator {
             return;
         }
         NfcHianalyticsUtil.reportClickEvent(this.context, "CLICK_EVENT_INCLOUDCARD_DOWNLOAD", trafficCardListItem.getIssuerId());
-        showProgress();
+        showLoading();
         trafficCardListItem.setCardOperator(new DownloadCardOperator(this.context, trafficCardListItem));
         ViewClickInstrumentation.clickOnDialog(paramDialogInterface, paramInt);
     }
@@ -420,7 +420,7 @@ public class DeleteCloudCardOperator extends CardManagerBaseOperator {
 
     @Override
     public void startOperate() {
-        showProgress();
+        showLoading();
         if (this.trafficCardItem.hasNotice()) {
             dismissProgress();
             postNoticeDialog(this.trafficCardItem.getNoticeInfo());

@@ -90,7 +90,7 @@ public class MoveCardOperator extends CardManagerBaseOperator {
         final String issuerId = this.trafficCardItem.issueId;
         // The non-cancelable not-supported dialog, with its link to supported models, appears only
         // when no devices are known and the issuer is flagged to be force-shown in search results.
-        if (this.trafficCardItem.getDisplayId() == null && ListUtils.isEmpty(this.mAllDevices)
+        if (this.trafficCardItem.getDevice() == null && ListUtils.isEmpty(this.mAllDevices)
             && IssuerInfoUtils.hasForceShowInSearchResult(BaseCommonContext.getContext(), issuerId)) {
             LogC.info(TAG, "startOperate, otcp, devices is empty");
             HwDialogUtil.showNonCancelableDialog(this.context, "",
@@ -105,7 +105,7 @@ public class MoveCardOperator extends CardManagerBaseOperator {
                     }
                 });
             return;
-        } else if (this.trafficCardItem.getDisplayId() == null) {
+        } else if (this.trafficCardItem.getDevice() == null) {
             // A wearable that supports cross-device management but has no display device gets a
             // tip dialog instead of the guide page. The dialog cannot be cancelled, so one of its
             // two buttons must close it.
@@ -143,7 +143,7 @@ public class MoveCardOperator extends CardManagerBaseOperator {
                 && this.trafficCardItem.getPosition() == 50) {
                 moveCard(this.trafficCardItem, true);
                 return;
-            } else if (this.trafficCardItem.getDisplayId() == null) {
+            } else if (this.trafficCardItem.getDevice() == null) {
                 moveCard(this.trafficCardItem, false);
             } else {
                 openCardDetail(this.trafficCardItem);
@@ -157,7 +157,7 @@ public class MoveCardOperator extends CardManagerBaseOperator {
      * its status has bit value 2 set, the failure dialog is shown instead of the detail page.
      */
     public final void openCardDetail(TrafficCardListItem trafficCardListItem) {
-        if (CrossBusCardUtil.isOperatingStatus(trafficCardListItem) || trafficCardListItem.getDisplayId() == null) {
+        if (CrossBusCardUtil.isOperatingStatus(trafficCardListItem) || trafficCardListItem.getDevice() == null) {
             LogC.info(TAG, " onBindViewHolder, checkTaskStatus error.");
             return;
         }
@@ -174,9 +174,9 @@ public class MoveCardOperator extends CardManagerBaseOperator {
             // Only @Expose fields are serialized, so the detail page receives just those fields of
             // each object.
             Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
-            intent.putExtra("device_id", trafficCardListItem.getDisplayId().getDeviceId());
+            intent.putExtra("device_id", trafficCardListItem.getDevice().getDeviceId());
             intent.putExtra("cardInfo", gson.toJson(trafficCardListItem.getCardInfoEntity()));
-            intent.putExtra("device", gson.toJson(trafficCardListItem.getDisplayId()));
+            intent.putExtra("device", gson.toJson(trafficCardListItem.getDevice()));
             intent.putExtra("card_support", gson.toJson(trafficCardListItem.getSupportBean()));
             intent.putExtra("isSendPushDel", true);
             intent.putExtra("isDelCloudBusCard", false);
@@ -208,10 +208,10 @@ public class MoveCardOperator extends CardManagerBaseOperator {
         // looked up in mAllDevices and is null if not found. Otherwise this device is the
         // destination and there is no source device.
         if (!TextUtils.isEmpty(remoteTaskData.getSrcDevId())) {
-            srcDevice = trafficCardListItem.getDisplayId();
+            srcDevice = trafficCardListItem.getDevice();
             destDevice = CrossBusCardUtil.findDeviceById(remoteTaskData.getDestDevId(), this.mAllDevices);
         } else {
-            destDevice = trafficCardListItem.getDisplayId();
+            destDevice = trafficCardListItem.getDevice();
             srcDevice = null;
         }
         // The title follows the operation type: DelCard gives delete failed, CopyCard gives copy
@@ -326,7 +326,7 @@ public class MoveCardOperator extends CardManagerBaseOperator {
                 srcDevice = matchedDevice;
                 destDevice = CrossBusCardUtil.createCloudDevice();
             } else {
-                srcDevice = data.getDisplayId();
+                srcDevice = data.getDevice();
                 destDevice = matchedDevice;
             }
             final NFCCardsInfoEntity cardInfo = CrossBusCardUtil.toCardEntity(data);

@@ -187,7 +187,7 @@ public class RideCodeHomePresenter extends TransportBasePresenter<RideCodeHomeFr
         // Until the common FAQ is cached, the "common" query is started and display is left to
         // handleCommonFaq. Once cached, the issuer FAQ, if any, is shown followed by the common
         // FAQ.
-        List<FAQItem> faqList = FAQUtil.parseFaqList(result);
+        List<FAQItem> faqList = FAQUtil.parseFaqDicItems(result);
         final List<FAQItem> allFaqList = new ArrayList<>();
         if (ListUtils.isEmpty(faqList)) {
             if (ListUtils.isEmpty(commonFaqList)) {
@@ -245,7 +245,7 @@ public class RideCodeHomePresenter extends TransportBasePresenter<RideCodeHomeFr
      */
     private void handleCommonFaq(List<FAQItem> faqList, int resCode, String result) {
         LogC.d(TAG, "queryCommonFAQ resultCode = " + resCode + ", isViewAttach = " + isViewAttached(), false);
-        List<FAQItem> commonList = FAQUtil.parseFaqList(result);
+        List<FAQItem> commonList = FAQUtil.parseFaqDicItems(result);
         final List<FAQItem> faqItemList = new ArrayList<>();
         if (!ListUtils.isEmpty(commonList)) {
             commonFaqList = commonList;

@@ -50,8 +50,8 @@ public class RideCodeChooseActivity extends DataBindingActivity implements Locat
         context = getApplicationContext();
         dataOperator = new RideCodeDataOperator(context);
         // Starts from the cached city and code, which may be empty until a location fix arrives.
-        currentCity=WalletLocationManager.getInstance().getCity();
-        cityCode=WalletLocationManager.getInstance().getCityCode();
+        currentCity=WalletLocationManager.getInstance().getmCity();
+        cityCode=WalletLocationManager.getInstance().getmCityCode();
         ((RideCodeChooseActivityBinding) binding).chooseView.setLocationCity(currentCity);
         ((RideCodeChooseActivityBinding) binding).chooseView.setClickListener(this);
         ((RideCodeChooseActivityBinding) binding).chooseView.attachActivity(this);
@@ -84,7 +84,7 @@ public class RideCodeChooseActivity extends DataBindingActivity implements Locat
                 if (!locationHelper.hasLocationPermission()) {
                     locationHelper.startLocation();
                     ((RideCodeChooseActivityBinding) binding).chooseView.showLocating();
-                } else if (!WalletLocationManager.isGpsEnabled(context)) {
+                } else if (!WalletLocationManager.isGpsLocationOpened(context)) {
                     GPSSwitchManager.getInstance(context).requestOpenGps(this);
                 }
             }
@@ -99,7 +99,7 @@ public class RideCodeChooseActivity extends DataBindingActivity implements Locat
         if (10528 == requestCode) {
             LogC.i("RideCodeChooseActivity","GPS agreed  check permission");
             ((RideCodeChooseActivityBinding) binding).chooseView.hideLocating();
-            if (locationHelper.hasLocationPermission() && WalletLocationManager.isGpsEnabled(context)) {
+            if (locationHelper.hasLocationPermission() && WalletLocationManager.isGpsLocationOpened(context)) {
                 locationHelper.startLocation();
                 ((RideCodeChooseActivityBinding) binding).chooseView.showLocating();
             }
@@ -109,8 +109,8 @@ public class RideCodeChooseActivity extends DataBindingActivity implements Locat
     @Override
     public void onLocationError() {
         // On failure, falls back to the cached city and code, and lists local codes for that code.
-        currentCity=WalletLocationManager.getInstance().getCity();
-        cityCode=WalletLocationManager.getInstance().getCityCode();
+        currentCity=WalletLocationManager.getInstance().getmCity();
+        cityCode=WalletLocationManager.getInstance().getmCityCode();
         ((RideCodeChooseActivityBinding) binding).chooseView.setLocationCity(currentCity);
         ((RideCodeChooseActivityBinding) binding).chooseView.setLocalBusCodes(this.dataOperator.queryLocalRideCodes(this.cityCode));
     }

@@ -57,31 +57,31 @@ public class RideCodeConsumeDetailActivity extends NFCBaseActivity {
         this.setTitle(this.getString(R.string.transportation_ridecode_trade_detail_title));
         this.payStatusView = (TextView)this.findViewById(R.id.pay_status_tv);
         this.payMoneyView = (TextView)this.findViewById(R.id.pay_money_tv);
-        this.payMoneyView.setText(this.recordItem.getPayMoney());
+        this.payMoneyView.setText(this.recordItem.getSettlementAmount());
         this.stampImageView = (ImageView)this.findViewById(R.id.patch_iv);
         // 0 and 8 are View.VISIBLE and View.GONE; the stamp shows only for order status "04".
-        this.stampImageView.setVisibility("04".equals(this.recordItem.getOrderStatus()) ? 0 : 8);
+        this.stampImageView.setVisibility("04".equals(this.recordItem.getStatus()) ? 0 : 8);
         // Must follow setVisibility, since setStampImage reads the visibility to decide whether to
         // load the image.
         this.setStampImage();
         this.paymentTypeView = (TextView)this.findViewById(R.id.payment_type_tv);
-        this.paymentTypeView.setText(this.recordItem.getPaymentType());
+        this.paymentTypeView.setText(this.recordItem.getPayType());
         this.orderAmountView = (TextView)this.findViewById(R.id.order_amount_tv);
-        this.orderAmountView.setText(this.recordItem.getOrderAmount());
+        this.orderAmountView.setText(this.recordItem.getTransAmount());
         this.merchantNameView = (TextView)this.findViewById(R.id.merchant_name_tv);
         this.merchantNameView.setText(this.recordItem.getMerchantName());
         this.ridingLineView = (TextView)this.findViewById(R.id.riding_line_tv);
-        this.ridingLineView.setText(this.recordItem.getRidingLine());
+        this.ridingLineView.setText(this.recordItem.getBusLine());
         this.ridingTimeView = (TextView)this.findViewById(R.id.riding_time_tv);
-        this.ridingTimeView.setText(this.recordItem.getRidingTime());
+        this.ridingTimeView.setText(this.recordItem.getRidingDate());
         this.orderTimeView = (TextView)this.findViewById(R.id.order_time_tv);
-        this.orderTimeView.setText(this.recordItem.getOrderTime());
+        this.orderTimeView.setText(this.recordItem.getTransTime());
         this.orderStatusView = (TextView)this.findViewById(R.id.order_status_tv);
-        this.orderStatusView.setText(this.recordItem.getOrderStatus());
+        this.orderStatusView.setText(this.recordItem.getStatus());
         this.transFlowView = (TextView)this.findViewById(R.id.trans_flow_tv);
         this.transFlowView.setText(this.recordItem.getTransFlow());
         this.merchantOrderView = (TextView)this.findViewById(R.id.merchant_order_tv);
-        this.merchantOrderView.setText(this.recordItem.getMerchantOrder());
+        this.merchantOrderView.setText(this.recordItem.getOrderNo());
     }
 
     /**

@@ -408,13 +408,13 @@ public class RideCodeHomeFragment extends RideCodeBaseFragment implements RideCo
                 }
                 // Position indexes funcItems, so this list must be the one the adapter is
                 // displaying.
-                int jumpType = this.funcItems.get(position).getJumpType();
+                int jumpType = this.funcItems.get(position).getAction();
                 FunIconClickManager manager = this.presenter.getIconClickManager();
                 TrafficCardFuncConfigItem clickedItem = this.funcItems.get(position);
                 // Only the share function is handled from this screen
                 if (2 == jumpType && clickedItem != null) {
-                    String action = manager.getJumpAction(clickedItem.getFuncId());
-                    // Action lookup is by function id. Any other action, or a blank one, does
+                    String action = manager.getJumpAction(clickedItem.getUrl());
+                    // Action lookup is by the function url. Any other action, or a blank one, does
                     // nothing here.
                     if (!StringUtil.isEmpty(action, true) && "com.huawei.nfc.intent.action.FUNCTIONJUMP_SHARE".equals(action)) {
                         manager.handleFunIconClick(clickedItem, null, null, this.issuerId, null);

@@ -151,7 +151,7 @@ public class RideCodeMainActivity extends DataBindingActivity implements QueryRi
                     this.actionbarView.refresh();
                     this.chooseView.showLocationFailed();
                 }
-            } else if (!WalletLocationManager.isGpsEnabled(getApplicationContext())) {
+            } else if (!WalletLocationManager.isGpsLocationOpened(getApplicationContext())) {
                 if (((RideCodeMainBinding) this.binding).guideView.getVisibility() == 0) {
                     ((RideCodeMainBinding) this.binding).guideView.showGpsClosed(this.actionbarView);
                 } else if (this.chooseView != null && this.chooseView.getVisibility() == 0) {
@@ -290,7 +290,7 @@ public class RideCodeMainActivity extends DataBindingActivity implements QueryRi
                 LogC.i("RideCodeMainActivity", "initQRCodeView has added");
                 this.qrCodeShowView.setVisibility(0);
             } else {
-                ((RideCodeMainBinding) this.binding).contentLayout.addView(this.qrCodeShowView, 1);
+                ((RideCodeMainBinding) this.binding).contanier.addView(this.qrCodeShowView, 1);
             }
             this.qrCodeShowView.setClickListener(this);
             return;
@@ -335,7 +335,7 @@ public class RideCodeMainActivity extends DataBindingActivity implements QueryRi
             LogC.i("RideCodeMainActivity", "initQRCodeView has added");
             this.qrCodeShowView.setVisibility(0);
         } else {
-            ((RideCodeMainBinding) this.binding).contentLayout.addView(this.qrCodeShowView, 1);
+            ((RideCodeMainBinding) this.binding).contanier.addView(this.qrCodeShowView, 1);
         }
         this.qrCodeShowView.setClickListener(this);
     }
@@ -351,7 +351,7 @@ public class RideCodeMainActivity extends DataBindingActivity implements QueryRi
             LogC.i("RideCodeMainActivity", "initChooseView has added");
             this.chooseView.setVisibility(0);
         } else {
-            ((RideCodeMainBinding) this.binding).contentLayout.addView(this.chooseView, 1);
+            ((RideCodeMainBinding) this.binding).contanier.addView(this.chooseView, 1);
         }
         this.chooseView.setClickListener(this);
         this.chooseView.setupCityList(this);
@@ -394,8 +394,8 @@ public class RideCodeMainActivity extends DataBindingActivity implements QueryRi
         if (!RideCommonUtil.hasQrCode(this.qrCodeList, this.secondQrCodeList)) {
             // With location failed, falls back to whatever city WalletLocationManager currently
             // holds; that city may be empty.
-            this.cityCode = WalletLocationManager.getInstance().getCityCode();
-            this.cityName = WalletLocationManager.getInstance().getCityName();
+            this.cityCode = WalletLocationManager.getInstance().getmCityCode();
+            this.cityName = WalletLocationManager.getInstance().getmCity();
             showChooseOrGuideView();
         }
     }
@@ -477,7 +477,7 @@ public class RideCodeMainActivity extends DataBindingActivity implements QueryRi
                 if (!this.locationHelper.hasLocationPermission()) {
                     ((RideCodeMainBinding) this.binding).guideView.showLocating();
                     this.locationHelper.startLocation();
-                } else if (!WalletLocationManager.isGpsEnabled(getApplicationContext())) {
+                } else if (!WalletLocationManager.isGpsLocationOpened(getApplicationContext())) {
                     GPSSwitchManager.getInstance(getApplicationContext()).openGps(this);
                 }
             }

@@ -481,7 +481,7 @@ public class FunctionJumpActivity extends BusBaseActivity {
         if (TextUtils.isEmpty(dialogMsg)) {
             goToCloudUpgrade();
         } else {
-            HwDialogUtil.showStopServiceDialog(context, dialogMsg,
+            HwDialogUtil.showSpannableNoticeDialogWithListener(context, dialogMsg,
                     view -> onCloseClick(view));
         }
     }
@@ -559,7 +559,7 @@ public class FunctionJumpActivity extends BusBaseActivity {
     }
 
     public final void showErrorDialog(SpannableString dialogMsg) {
-        HwDialogUtil.showStopServiceDialog(FunctionJumpActivity.this, dialogMsg,
+        HwDialogUtil.showSpannableNoticeDialogWithListener(FunctionJumpActivity.this, dialogMsg,
                 view -> onCancelClick(view));
     }
 
@@ -621,7 +621,7 @@ public class FunctionJumpActivity extends BusBaseActivity {
     }
 
     public final void showTransferErrorDialog(SpannableString dialogMsg) {
-        HwDialogUtil.showStopServiceDialog(FunctionJumpActivity.this, dialogMsg,
+        HwDialogUtil.showSpannableNoticeDialogWithListener(FunctionJumpActivity.this, dialogMsg,
                 view -> onDialogCloseClick(view));
     }
 
@@ -699,7 +699,7 @@ public class FunctionJumpActivity extends BusBaseActivity {
     }
 
     public final void showTransferOutError(SpannableString dialogMsg) {
-        HwDialogUtil.showStopServiceDialog(context, dialogMsg,
+        HwDialogUtil.showSpannableNoticeDialogWithListener(context, dialogMsg,
                 view -> onCancelDialogClick(view));
     }
 
@@ -1017,11 +1017,11 @@ public class FunctionJumpActivity extends BusBaseActivity {
     public final void checkConvenientCardDialog() {
         // The hint dialog is rate limited, and it is recorded as shown only when the user
         // confirms. Cancel finishes without changing the default.
-        if (ConvenientCardHintDialogLimitUtil.canShowHintDialog()) {
-            ConvenientCardUtils.showConvenientCardHintDialog(this, new DialogClickCallback() {
+        if (ConvenientCardHintDialogLimitUtil.canShowTransportCardHint()) {
+            ConvenientCardUtils.showOffScreenDialog(this, new DialogClickCallback() {
                 @Override
                 public void onClickOk() {
-                    ConvenientCardHintDialogLimitUtil.recordHintDialogShown();
+                    ConvenientCardHintDialogLimitUtil.addTransportCardHintTimes();
                     setCardAsDefault();
                 }
 
@@ -1157,7 +1157,7 @@ public class FunctionJumpActivity extends BusBaseActivity {
             String msgToCommit = "update failed, TransferCard stop." +
                     "IssuerId is " + queryIssuerId;
             reportBackupCheck(msgToCommit, issuerId);
-            HwDialogUtil.showStopServiceDialog(context, resultString, view -> onFinishClick(view));
+            HwDialogUtil.showSpannableNoticeDialogWithListener(context, resultString, view -> onFinishClick(view));
         } else {
             goToBusCardTransfer();
         }

@@ -361,7 +361,7 @@ public class TrafficMainActivity extends BusBaseActivity implements ViewPager.On
     }
 
     public List<TrafficCardListItem> getHomeCardList() {
-        return getHomeFragmentOrNew().getCardList();
+        return HomeFragment.getCardList(getHomeFragmentOrNew());
     }
 
     public List<TrafficCardListItem> getHomeDetailCardList() {
@@ -678,7 +678,7 @@ public class TrafficMainActivity extends BusBaseActivity implements ViewPager.On
             super.setTitle(R.string.transportation_title);
         }
         ElderViewAdapter.adaptView(getWindow().getDecorView());
-        ElderViewAdapter.adaptElderLayout(getWindow().getDecorView());
+        ElderViewAdapter.applyElderMainTab(getWindow().getDecorView());
         this.subTabWidget = (HwSubTabWidget) findViewById(R.id.traffic_main_tab);
         this.noNetLayout = (LinearLayout) findViewById(R.id.no_net_layout);
         UiUtil.adjustMarginForSafeSide(findViewById(R.id.no_net_bg_layout));
@@ -1509,18 +1509,18 @@ public class TrafficMainActivity extends BusBaseActivity implements ViewPager.On
                 }
             }
             if (i == 10000 || i == 10001) {
-                homeFragmentOrNew.setNeedRefresh(true);
+                homeFragmentOrNew.refreshPending = true;
                 homeFragmentOrNew.refreshCardList();
             }
             if (i == 10004) {
-                homeFragmentOrNew.setNeedRefresh(true);
+                homeFragmentOrNew.refreshPending = true;
                 homeFragmentOrNew.refreshCardList();
             }
             if (i == 110) {
                 homeFragmentOrNew.refreshCurrentCard();
             }
             if (i == 103) {
-                homeFragmentOrNew.setNeedRefresh(true);
+                homeFragmentOrNew.refreshPending = true;
                 homeFragmentOrNew.refreshCardList();
             }
         }
@@ -1562,7 +1562,7 @@ public class TrafficMainActivity extends BusBaseActivity implements ViewPager.On
         }
         int tabIndex = getTabIndex(str);
         if (tabIndex != INVALID_ID) {
-            this.mainViewPager.setChildPager(tabIndex, hwViewPager);
+            this.mainViewPager.registerChildViewPager(tabIndex, hwViewPager);
         }
     }
 

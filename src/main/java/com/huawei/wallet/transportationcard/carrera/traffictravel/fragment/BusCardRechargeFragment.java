@@ -118,7 +118,7 @@ public class BusCardRechargeFragment extends BaseTradeRecordFragment implements 
                     BusCardRechargeFragment.this.recyclerView.setVisibility(0);
                     BusCardRechargeFragment.this.noRecordLayout.setVisibility(8);
                     BusCardRechargeFragment.this.loadFailLayout.setVisibility(8);
-                    BusCardRechargeFragment.this.rechargeAdapter.setData(BusCardRechargeFragment.this.rechargeDisplayList);
+                    BusCardRechargeFragment.this.rechargeAdapter.updateRecords(BusCardRechargeFragment.this.rechargeDisplayList);
                     BusCardRechargeFragment.this.canLoadMore = true;
                     // Paging shows no progress dialog, so the dialog is dismissed and the list
                     // scrolled to the top only for a first load; a later page keeps the scroll
@@ -179,7 +179,7 @@ public class BusCardRechargeFragment extends BaseTradeRecordFragment implements 
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateData(RefundEvent refundEvent) {
-        if (refundEvent.isSuccess()) {
+        if (refundEvent.getSucceeded()) {
             LogC.log(TAG, "updateData, RefundEvent success", false);
             this.rechargeDisplayList.clear();
             this.pageNum = 1;
@@ -529,7 +529,7 @@ public class BusCardRechargeFragment extends BaseTradeRecordFragment implements 
                         this.recyclerView.setVisibility(0);
                         this.noRecordLayout.setVisibility(8);
                         this.loadFailLayout.setVisibility(8);
-                        this.consumeAdapter.setData(this.consumeRecords);
+                        this.consumeAdapter.setTradeInfos(this.consumeRecords);
                         return;
                     }
                     LogC.info(TAG, "BusCardRechargeFragment queryRecordsListCallback, data2 size is 0");

@@ -888,10 +888,10 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             preferenceChangeListener = (preferences, key) -> onPreferenceChanged(preferences, key);
             // A separate callback instance rather than the fragment itself, so offline-balance
             // results go through the card-id filter below instead of the fragment's own
-            // onQueryOfflineCardInfo.
+            // onOfflineCardInfoResult.
             offlineCardInfoCallback = new QueryOfflineTrafficCardInfoCallback() {
                 @Override
-                public void onQueryOfflineCardInfo(int resultCode, OfflineTrafficCardInfo info) {
+                public void onOfflineCardInfoResult(int resultCode, OfflineTrafficCardInfo info) {
                     // Only handle the result for the card that is currently shown
                     if (HomeFragment.this.currentCardId != null && info != null && info.getCardNo() != null
                             && HomeFragment.this.currentCardId.equals(info.getCardNo())) {
@@ -914,8 +914,8 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             };
             // Kept as fields so the same callback objects can be handed out repeatedly. The
             // fragment also implements these interfaces directly, so these route to
-            // onCheckOpenCardCondition and onUnfinishedOrderHandled instead.
-            openCardConditionCall = response -> onCheckOpenCardCondition(response);
+            // handleOpenCardConditionResponse and onUnfinishedOrderHandled instead.
+            openCardConditionCall = response -> handleOpenCardConditionResponse(response);
             unfinishedOrderCallback = (resultCode, orderType, orderStatus, info, errorInfo)
                     -> onUnfinishedOrderHandled(resultCode, orderType, orderStatus, info, errorInfo);
         }
@@ -931,7 +931,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
 
         public static void accessOnRecordsQueried(HomeFragment fragment, int resultCode, int recordType, List records, String cardNo,
                                                   String queryKey, List transactionList) {
-            fragment.onRecordsQueried(resultCode, recordType, records, cardNo, queryKey, transactionList);
+            fragment.onQueryLocalRecordResult(resultCode, recordType, records, queryKey, cardNo, transactionList);
         }
 
         public static TrafficCardListItem accessCurrentCardItem(HomeFragment fragment) {
@@ -1063,7 +1063,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                 if (6 != baseCardInfo.getCardGroupType()) {
                     iterator.remove();
                 }
-            } else if (shouldRemoveCard(baseCardInfo)) {
+            } else if (isCardNotVisibleToAccount(baseCardInfo)) {
                 iterator.remove();
             }
         }
@@ -1239,12 +1239,12 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         // case that passes the visibility check.
         if (currentCardItem != null && currentCardItem.getType() == 8) {
             if (cloudCardAdapter != null) {
-                cloudCardAdapter.refresh();
+                cloudCardAdapter.notifyDataSetChanged();
             }
         }
         if (currentCardItem != null && currentCardItem.getType() == 8) {
             if (otherDeviceCardAdapter != null) {
-                otherDeviceCardAdapter.refresh();
+                otherDeviceCardAdapter.notifyDataSetChanged();
             }
         }
         refreshCardListInfo();
@@ -1297,7 +1297,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
     private void loadTransactions(int position, List<Transactions> transactions) {
         // The card number is resolved from the app-wide context and the issuerId field.
         Context context = BaseCommonContext.getContext();
-        String cardNo = BusCardNumUtil.getCardNum(context, issuerId);
+        String cardNo = BusCardNumUtil.getCardNo(context, issuerId);
         this.queryLocalRecord(issuerId, cardNo, transactions);
     }
 
@@ -1607,6 +1607,30 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         return cardItems;
     }
 
+    /**
+     * Keeps the offline balance in yuan; the query reports it in fen, and a failed query stores "".
+     */
+    public static void accessSetOfflineBalance(HomeFragment fragment, Integer balanceFen) {
+        fragment.cardBalance = balanceFen == null ? "" : TransportMoneyUtil.getInstance().fenToYuan(String.valueOf(balanceFen));
+    }
+
+    public static void accessSetOfflineBalance(HomeFragment fragment, String balance) {
+        fragment.cardBalance = balance;
+    }
+
+    public static String accessOfflineBalance(HomeFragment fragment) {
+        return fragment.cardBalance;
+    }
+
+    public static void accessShowOfflineBalance(HomeFragment fragment, String balance) {
+        fragment.localCardViewManage.setBalanceText(balance, fragment.currencyBean);
+        fragment.localCardViewManage.showBalanceView();
+    }
+
+    public static void accessClearOfflineBalance(HomeFragment fragment) {
+        fragment.localCardViewManage.setBalanceText("", fragment.currencyBean);
+    }
+
     public static ResultCall getCheckCardConditionCallback(HomeFragment fragment) {
         return fragment.checkCardConditionCallback;
     }
@@ -1620,7 +1644,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         // right here.
         if (index == 0) {
             if (cardViewPager.getCurrentItem() != 0) {
-                cardViewPager.post(() -> resetToFirstPage());
+                cardViewPager.post(() -> cardViewPager.setCurrentItem(0));
             } else {
                 TrafficCardListItem item = currentCardItem;
                 if (item != null) {
@@ -1675,7 +1699,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
     }
 
     public static void callSetProgressDialog(HomeFragment fragment, HwProgressDialogInterface progressDialog) {
-        fragment.setProgressDialog(progressDialog);
+        fragment.progressDialog = progressDialog;
     }
 
     /**
@@ -1753,10 +1777,10 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
     }
 
     /**
-     * Card state changes are ignored by this fragment.
+     * Card list load errors are ignored by this fragment.
      */
     @Override
-    public void onCardStateChanged(int state) {}
+    public void onError(int state) {}
 
     /**
      * 礼包图标移动到布局中心并放大，动画结束后展示礼包布局
@@ -1793,7 +1817,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                 // The scale and translation are reset to identity here, so the hidden image is
                 // back in its own place and size the next time it is made visible.
                 Log.i("HomeFragment", "clickImgGiftWindow, onAnimationEnd.");
-                HomeFragment.setAccountChecked(HomeFragment.this, true);
+                HomeFragment.this.accountChecked = true;
                 HomeFragment.getContentScrollView(HomeFragment.this).setVisibility(View.GONE);
                 HomeFragment.getActivateCardImage(HomeFragment.this).setVisibility(View.GONE);
                 HomeFragment.getActivateCardImage(HomeFragment.this).setScaleX(1.0F);
@@ -1806,7 +1830,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                 BusPendentUtil.setGiftWindowShow(true);
                 FragmentActivity activity = HomeFragment.this.getActivity();
                 if (activity instanceof TrafficMainActivity) {
-                    ((TrafficMainActivity) activity).setBusPendantFlags(true, false);
+                    ((TrafficMainActivity) activity).setBusCloseAndPendantVisibility(true, false);
                 }
             }
 
@@ -2002,7 +2026,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         }
         HomeLocalCardViewManage homeLocalCardViewManage = this.localCardViewManage;
         if (homeLocalCardViewManage != null) {
-            homeLocalCardViewManage.refresh(getActivity());
+            homeLocalCardViewManage.applyLayoutPadding(getActivity());
         }
     }
 
@@ -2100,9 +2124,9 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         if (TextUtils.isEmpty(imageUrl) || TextUtils.isEmpty(this.cplc) || activity == null) {
             LogC.error("HomeFragment", " getRechargeRecords|" + str + ": cardNo or cplc is null");
         } else {
-            collectRechargeRecords(buildRechargeRecordsRequest(cardAid, imageUrl), set, imageUrl);
+            getRechargeRecords(buildRechargeRecordsRequest(cardAid, imageUrl), set, imageUrl);
         }
-        collectTransactionRecords(list, set);
+        handleTransRecord(list, set);
         LogC.info("HomeFragment", "Method{getRechargeRecords} subThread end - issuerId：" + str);
     }
 
@@ -2183,7 +2207,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         recommendGoodsManager.setIssuerId(str);
         ArrayList arrayList = new ArrayList();
         arrayList.add("TRANS_FUNCTION_BANNER");
-        recommendGoodsManager.queryGoodsListAsync(arrayList, list -> onBannerGoodsResult(str, list));
+        recommendGoodsManager.queryGoodsListAsync(arrayList, list -> onHomeBannerResult(str, list));
     }
 
     /**
@@ -2221,13 +2245,13 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         if (code == 30) {
             this.cardList.get(this.currentCardIndex).setValid(true);
             this.cardDetailAdapter.notifyDataSetChanged();
-            this.funcIconManager.resetFuncIcons();
+            this.funcIconManager.refreshViewPageAdapter();
             this.localCardViewManage.showBalanceState();
             this.localCardViewManage.showBalanceUnavailable();
             return;
         }
 
-        if (!TransportCommonUtil.isTransportSupported(getContext(), cardItem.getIssueId())) {
+        if (!TransportCommonUtil.isIssuerAvailable(getContext(), cardItem.getIssueId())) {
             OpenCardAndRechargeUtils.setButtonEnableAndAlpha(this.actionButton3, false);
             // INVISIBLE, not GONE, keeps the button's space in the layout for flow mode two.
             this.actionButton3.setVisibility(IssuerInfoUtils.isFlowModeTwo(this.context, cardItem.getIssueId()) ? View.INVISIBLE : View.VISIBLE);
@@ -2312,12 +2336,12 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         TrafficErrorInfo trafficErrorInfo = (TrafficErrorInfo) obj;
         HomeFuncIconManager homeFuncIconManager = this.funcIconManager;
         if (homeFuncIconManager != null) {
-            // Error code 7010 shows the error icons; any other error, or none, hides the function
-            // icons.
+            // Error code 7010 keeps only delete and transfer enabled; any other error, or none,
+            // disables every function.
             if (trafficErrorInfo == null || trafficErrorInfo.getErrorCode() != 7010) {
-                this.funcIconManager.hideFuncIcons();
+                this.funcIconManager.disableAllFunctions();
             } else {
-                this.funcIconManager.showErrorIcons();
+                this.funcIconManager.disableNonEssentialFunctions();
             }
         }
         HomeLocalCardViewManage homeLocalCardViewManage = this.localCardViewManage;
@@ -2411,7 +2435,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             openFuncItem(trafficCardFuncConfigItem);
         } else {
             showProgressDialog(progressDialog, getString(R.string.nfc_loading), false, null);
-            this.transportServiceCard.queryJumpUrl(serviceCardBean, (jumpUrl) -> onJumpUrlQueried(trafficCardFuncConfigItem, jumpUrl));
+            this.transportServiceCard.queryJumpUrl(serviceCardBean, (jumpUrl) -> onQueryJumpUrlCallback(trafficCardFuncConfigItem, jumpUrl));
         }
     }
 
@@ -2557,11 +2581,11 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
     }
 
     public final void refreshServiceCards(List<BaseServiceCardBean> serviceCards) {
-        transportServiceCard.setServiceCards(serviceCards);
+        transportServiceCard.refreshBanners(serviceCards, issuerId);
     }
 
     public final void showErrorDialogOnUiThread(SpannableString message) {
-        UIUtil.runOnUiThread(() -> showErrorDialog(message));
+        UIUtil.runOnUiThread(() -> showErrorDialog2(message));
     }
 
     public final void queryCardLicense(TrafficCardListItem cardItem) {
@@ -2599,7 +2623,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         if (cardItem.getStatus() == 32) {
             int balanceCents = NoPrePayCardUtil.getBalanceCents(cardItem.getIssueId());
             runIfCurrentCard(cardItem, () -> showNoPrePayCardBalance(balanceCents, cardItem));
-            queryTradeRecords(cardItem.getIssueId(), cardItem.getCardNumber());
+            queryStationInfo(cardItem.getIssueId(), cardItem.getCardNumber());
             return;
         }
         List<Map<String, String>> balanceInfo = TransportBalanceUtil.parseBalanceInfo(cardItem.getCardBalanceInfo());
@@ -2611,7 +2635,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                 balance = TransportMoneyUtil.getInstance()
                         .formatMoney("" + NoPrePayCardUtil.getBalanceValue(cardItem.getIssueId()));
             } else {
-                balance = TransportBalanceUtil.getBalanceYuanByCardBalanceInfo(balanceInfo);
+                balance = TransportBalanceUtil.getBalanceYuanFromCardBalanceInfo(balanceInfo);
             }
         } catch (NumberFormatException e) {
             LogC.info("HomeFragment", "getBalanceYuanByCardBalanceInfo NumberFormatException, need query from chip.");
@@ -2624,7 +2648,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             // When the view manager asks for a chip read, the stored balance is neither shown nor
             // kept in balanceText.
             if (localCardViewManage.needQueryChipBalance()) {
-                queryBalanceFromChip(cardItem);
+                startQueryLocalTrafficCard(cardItem);
                 return;
             }
             balanceText = balance;
@@ -2636,18 +2660,18 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             runIfCurrentCard(cardItem, () -> showBalance(shownBalance, cardItem, extraBalanceInfo));
             if (needQueryFromChip) {
                 LogC.info("HomeFragment", "Need query from chip.");
-                updateRefreshState(Boolean.FALSE);
-                queryBalanceFromChip(cardItem);
+                needQueryFromChip = false;
+                startQueryLocalTrafficCard(cardItem);
                 return;
             }
             LogC.debug("HomeFragment", "Show balance, and query trade record.");
-            queryTradeRecords(cardItem.getIssueId(), cardItem.getCardNumber());
+            queryStationInfo(cardItem.getIssueId(), cardItem.getCardNumber());
             refreshCardDisplay(balanceText, "", cardItem);
             return;
         }
         LogC.info("HomeFragment", "Balance is empty or 0.00 in DB, need query from chip.");
         runIfCurrentCard(cardItem, () -> showEmptyBalance());
-        queryBalanceFromChip(cardItem);
+        startQueryLocalTrafficCard(cardItem);
     }
 
     public final void startActivateCard() {
@@ -2671,11 +2695,11 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         }
         NfcHianalyticsUtil.reportTrafficEventWithIssueId(getContext(),
                 "Transportation_Function_Recharge_TransportationCardDetail_Delete", issuerId);
-        showDeletingDialog();
-        // Deletion waits for this card info query, and onQueryDeleteInfo decides the next step
+        showProgressDialog(progressDialog, getString(R.string.nfc_loading), false, null);
+        // Deletion waits for this card info query, and onDeleteCardInfoQueried decides the next step
         // from its result.
         LogicApiFactory.createCardInfoManagerApi(getContext())
-                .queryTrafficCardInfo(issuerId, 0, (resultCode, info) -> onQueryDeleteInfo(resultCode, info));
+                .queryTrafficCardInfo(issuerId, 0, (resultCode, info) -> onDeleteCardInfoQueried(resultCode, info));
     }
 
     public final void notifyAdapterChanged() {
@@ -2730,7 +2754,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
     public final void queryLocalRecord(String recordIssuerId, String cardNumber, List<Transactions> transactions) {
         LogC.info("HomeFragment", "Method{queryLocalRecord} - issuerId\uff1a" + recordIssuerId);
         QueryRecordsCallback callback = new QueryRecordsCallback(this);
-        callback.setIssuerId(recordIssuerId);
+        callback.setIssuerName(recordIssuerId);
         callback.setCardNumber(cardNumber);
         callback.setTransactions(transactions);
         ContentValues values = new ContentValues();
@@ -2738,7 +2762,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         // Only records with status 0 for this issuer, flagged multi-readable, are queried.
         values.put("recordStatus", 0);
         values.put("isMultiReadable", Boolean.TRUE);
-        cardOperateApi.queryLocalRecords(values, callback);
+        cardOperateApi.queryRecordsList(values, callback);
     }
 
     public final void showCardList(int resultCode) {
@@ -2747,7 +2771,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         // screen.
         resetCardViews();
         if (checkCardListState(resultCode) != 0) {
-            showEmptyView(0);
+            showEmptyState(0);
             return;
         }
         showCardPager();
@@ -2842,7 +2866,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
     }
 
     public final void refreshCardItemsOnUiThread() {
-        UIUtil.runOnUiThread(() -> refreshCardItems());
+        UIUtil.runOnUiThread(() -> notifyAdapterChanged());
     }
 
     public final void onQueryJumpUrlCallback(TrafficCardFuncConfigItem configItem, String jumpUrl) {
@@ -2868,7 +2892,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
     }
 
     public final void queryOfflineCardInfo(QueryOfflineTrafficCardInfoCallback callback) {
-        ThreadPoolFactory.submit(10010, createOfflineQueryTask(callback));
+        ThreadPoolFactory.submitCallableByType(10010, createCardInfoTask(callback));
     }
 
     public final void showCardStatus(TrafficCardListItem cardItem) {
@@ -3131,7 +3155,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                 // earlier adapter.
                 cloudCardAdapter = new CloudCardAdapter(getActivity(), getContext(), cloudCardItems);
                 cloudCardRecyclerView.setAdapter(cloudCardAdapter);
-                cloudCardAdapter.setMallOperationEndCallBack(() -> onMallOperationEnd());
+                cloudCardAdapter.setRevokeClickEndCallBack(() -> reloadCardData(false, false));
                 // Other-device setup returns early when hasCardScrollView is null, leaving
                 // otherDeviceCardAdapter unset.
                 initLVLayoutManagerEx();
@@ -3158,7 +3182,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             dismissProgressDialog(progressDialog);
             ToastManager.showToastText(getContext(), getString(R.string.nfc_traffic_connect_fail));
         } else {
-            continueDeleteCard();
+            deleteCurrentCard();
         }
     }
 
@@ -3257,10 +3281,10 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
     public final void onCardDeleteConfirm(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
         HomeFuncIconManager manager = this.funcIconManager;
-        // When bit 0 of the function flags is set, the stop-service tip is queried first instead
+        // When bit 0 of the stop-service flags is set, the stop-service tip is queried first instead
         // of deleting right away. The dialog is dismissed on both paths.
-        if (manager != null && (manager.getCardFuncFlags() & 1) == 1) {
-            stopServiceManager.queryStopServiceTip(issuerId, tip -> showStopServiceTip(tip));
+        if (manager != null && (manager.getStopServiceFlag() & 1) == 1) {
+            stopServiceManager.queryStopServiceTip(issuerId, tip -> showEnableServiceTips(tip));
         } else {
             deleteCard();
         }
@@ -3398,7 +3422,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             LogC.info("HomeFragment", "initLVLayoutManagerEx : hasCardSV is null");
             return;
         }
-        view.setOnScrollChangeListener((scrollView, i, i1, i2, i3) -> onHasCardScrollChange(scrollView, i, i1, i2, i3));
+        view.setOnScrollChangeListener((scrollView, i, i1, i2, i3) -> loadMoreCards(scrollView, i, i1, i2, i3));
         otherDeviceCardAdapter = new OtherDeviceCardAdapter(getActivity(), getContext(), otherDeviceCardItems);
         otherDeviceRecyclerView.setAdapter(otherDeviceCardAdapter);
     }
@@ -3410,14 +3434,14 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
 
     public final void queryLocalTrafficCardInfo(TrafficCardListItem item) {
         Future<?> future = ThreadPoolFactory.submitCallableByType(10010,
-                createQueryOfflineCardTask((i, info) -> onOfflineCardInfoQueried(item, i, info)));
+                createCardInfoTask((i, info) -> onOfflineCardInfoQueried(item, i, info)));
         // wait until the offline card info query has finished
         while (!future.isDone()) {}
         // The trade record query runs only after the offline card task has finished. It uses the
         // cardNo field, not getCurrentCardNo().
         if (TransportCommonUtil.isSupportTradeRecord(getContext(), issuerId)) {
             LogC.debug("HomeFragment", "getTradeRecord");
-            getTradeRecord(issuerId, cardNo);
+            queryStationInfo(issuerId, cardNo);
         }
     }
 
@@ -3496,14 +3520,14 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
     public boolean isErrorShown;
 
     @Override
-    public void removeCardItem(TrafficCardListItem cardListItem) {
+    public void onRetryButtonClicked(TrafficCardListItem cardListItem) {
         if (!ListUtils.isEmpty(cardList)) {
             cardList.remove(cardListItem);
             cardDetailPageAdapter.notifyDataSetChanged();
             // With no cards left in either list, the card layout is switched off and no page is
             // selected.
             if (ListUtils.isEmpty(cardList) && ListUtils.isEmpty(activateCardList)) {
-                updateCardLayout(false);
+                showHomeCardView(false);
                 return;
             }
             // When the pager is already on page 0, the item now at index 0 becomes the current
@@ -3552,7 +3576,27 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
     }
 
     public final void refreshPageOnUiThread() {
-        UIUtil.runOnUiThread(() -> refreshPage());
+        UIUtil.runOnUiThread(() -> refreshPage(false));
+    }
+
+    /**
+     * Rechecks the card lists, then redraws the shown card. Forcing also selects the first card.
+     */
+    public final void refreshPage(boolean force) {
+        checkCardListChanged(force);
+        refreshCurrentCard();
+    }
+
+    /**
+     * Whether cardList holds no item of the given type yet.
+     */
+    public final boolean isCardIdAbsent(int type) {
+        for (TrafficCardListItem item : cardList) {
+            if (item != null && item.getType() == type) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public final void clearRecordsIfEmptyViewHidden() {
@@ -3605,7 +3649,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                 && !IssuerInfoUtils.allowsRecharge(getContext(), issuerId)) {
             HwDialogUtil.showMessageDialog(getContext(),getString(R.string.transportation_account_not_showdialog,
                     functionName), getString(R.string.transportation_know_notice));
-        } else if (!TransportCommonUtil.hasAccount(context,issuerId)
+        } else if (!TransportCommonUtil.isCurrentUserCard(context, issuerId)
                 && IssuerInfoUtils.isFlowModeTwo(context,issuerId)) {
             String noAccountMessage = getString(R.string.transportation_account_not_dialog_new);
             // The message names the balance text when there is one, and falls back to the generic
@@ -3686,7 +3730,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         // the card display and provider line. currentCardItem must not be null here.
         if (currentCardItem.getType()==1){
             supportAutoRefundCheck = info.isSupportAutoRefundCheck();
-            updateDeleteInfo(info);
+            updateDeleteSupport(info);
             // 卡数据展示
             bindCardDisplay(info, homeCardBalance, ivCardImgBalance, tvCardNameBalance,btnCardFunctionBalance,viewLocalCardContainer);
 
@@ -3704,7 +3748,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         }
         if (currentCardItem.getType()==6){
             supportAutoRefundCheck = info.isSupportAutoRefundCheck();
-            updateDeleteInfo(info);
+            updateDeleteSupport(info);
         }
     }
 
@@ -3751,7 +3795,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         LogC.info("HomeFragment", "applyPayOrderCallback, resultCode:" + resultCode + ", newResultCode:" + newResultCode);
         // Paying needs both result 0 and an order. newResultCode is only logged.
         if (resultCode == 0 && order != null) {
-            startPayOrder(orderIssuerId, order);
+            checkTrafficOrder(orderIssuerId, order);
         } else {
             // On failure the progress dialog is dismissed before the toast, so it is not left
             // open.
@@ -3809,11 +3853,11 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
     }
 
     @Override
-    public void onTrafficTicketInfo(NolTrafficTicketInfo nolTrafficTicketInfo, String cardId, boolean success) {
+    public void onTicketInfoUpdated(NolTrafficTicketInfo nolTrafficTicketInfo, String cardId, boolean success) {
         if (getActivity() != null) {
             // The result is handled on the UI thread and dropped when the fragment has no
             // activity.
-            getActivity().runOnUiThread(() -> handleTrafficTicketInfo(nolTrafficTicketInfo, cardId, success));
+            getActivity().runOnUiThread(() -> updateLocalCardView(nolTrafficTicketInfo, cardId, success));
         }
     }
 
@@ -3823,8 +3867,8 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         // The balance check state is reset before the dialog is posted. The failure is reported
         // either way.
         balanceCheckState = 0;
-        UIUtil.runOnUiThread(() -> showDeleteFailDialog(message));
-        reportDeleteFailure("delete failed because balance overdraft.");
+        UIUtil.runOnUiThread(() -> showAlertDialog(message));
+        uploadCardLog("delete failed because balance overdraft.");
     }
 
     public final void initActivateCardViews() {
@@ -4040,13 +4084,13 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
     public final void handleLockedCard(TrafficCardListItem trafficCardListItem) {
         String lockCardError = LockCardErrorUtils.getLockErrorCode(trafficCardListItem.getAid());
         // A stored lock error takes priority. Otherwise unissued cards show the open-card state
-        // and issued ones the recharge button, both only after the lock check passes.
+        // and issued ones the recharge button, both only while the card is still shown.
         if (!StringUtil.isEmpty(lockCardError, true)) {
             updateOnUiThread(lockCardError);
-        } else if (!TransportCommonUtil.isCardIssued(getContext(), trafficCardListItem.getIssuerId())) {
-            runWithLockCheck(trafficCardListItem, () -> showOpenCardState());
+        } else if (!TransportCommonUtil.isCardOnDevice(getContext(), trafficCardListItem.getIssuerId())) {
+            runIfCurrentCard(trafficCardListItem, () -> showOpenCardState());
         } else {
-            runWithLockCheck(trafficCardListItem, () -> updateRechargeButtonState());
+            runIfCurrentCard(trafficCardListItem, () -> updateRechargeButtonState());
         }
     }
 
@@ -4135,7 +4179,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
     }
 
     public final void runWithCardCheck(TrafficCardListItem trafficCardListItem) {
-        runWithLockCheck(trafficCardListItem, () -> showLocalCardLayout(trafficCardListItem));
+        runIfCurrentCard(trafficCardListItem, () -> showLocalCardLayout(trafficCardListItem));
     }
 
     @Override
@@ -4266,7 +4310,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         String message = ApplyRefundSuccessToDeleteCardFlag.isApplied()
                 && card.getIssuerId().equals(ApplyRefundSuccessToDeleteCardFlag.getIssuerId())
                 ? getResources().getString(com.huawei.nfc.R.string.nfc_virtual_delete_card)
-                : CommonUtil.getStatusTips(getContext(), card.getStatus(), issuerInfo);
+                : CommonUtil.getCardStatusDescription(getContext(), card.getStatus(), issuerInfo);
         String btnWord;
         // Statuses 22 and 15 get the transfer-out retry label, and 115 and 122 the
         // continue-upgrade label. All other labels come from CommonUtil.
@@ -4275,7 +4319,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         } else if (status == 115 || status == 122) {
             btnWord = getResources().getString(R.string.transportation_continue_upgrade);
         } else {
-            btnWord = CommonUtil.getButtonText(getContext(), issuerId, status);
+            btnWord = CommonUtil.getCardStatusText(getContext(), issuerId, status);
         }
 
         failTipsText.setText(message);
@@ -4296,7 +4340,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         }
 
         if (faqItems.size() > faqIndex) {
-            updateFaq(faqItems.get(faqIndex));
+            updateFaqItem(faqItems.get(faqIndex));
         }
     }
 
@@ -4318,7 +4362,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                 // The flag is set before handling, so the list update sees the abnormal card as
                 // handled. arg1 carries the value passed to handleCardListSuccess.
                 abnormalCardHandled = true;
-                handleCardListSuccess(msg.arg1);
+                handleQueryCardListSuccess(msg.arg1);
                 break;
             case 28:
                 if (getActivity() != null) {
@@ -4404,7 +4448,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         // fails, the flag is set and nothing is reported.
         taInfo.setStatus(2);
         ServiceSecurityOperator securityOperator = new ServiceSecurityOperator(context, taInfo);
-        boolean isUpdateSuccess = securityOperator.updateCardActivated();
+        boolean isUpdateSuccess = securityOperator.updateTaToAvailableWithTaInfo();
         LogC.info("HomeFragment",
                 "traffic_service_security_919_updateActivityCardTaStatus, isUpdateSuccess is " + isUpdateSuccess);
         if (!isUpdateSuccess) {
@@ -4561,7 +4605,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         cardInfoLayout.setVisibility(View.VISIBLE);
         bottomLayout.setVisibility(View.VISIBLE);
         OpenCardAndRechargeUtils.setButtonEnableAndAlpha(actionButton3,
-                funcIconManager == null || (funcIconManager.getDisabledFuncFlags() & 2) == 0);
+                funcIconManager == null || (funcIconManager.getStopServiceFlag() & 2) == 0);
         // Visibility is only ever turned on here. For a no-prepay card the button keeps whatever
         // visibility it already had.
         if (!IssuerInfoUtils.isNoPrePayCardById(getContext(), issuerId)) {
@@ -4599,7 +4643,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         }
         if (balance < 0 && !IssuerInfoUtils.isCardTypeThreeById(getContext(),
                 issuerId) && !IssuerInfoUtils.isCardTypeFiveById(getContext(), issuerId)) {
-            handleCardDeleteFailed();
+            showArrearageTip();
         } else {
             // 1 means the balance was checked and is not negative, or couldn't be read.
             balanceCheckState = 1;
@@ -4827,7 +4871,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             BusPendentUtil.setCommonPendantShow(isCommonPendantShow);
             FragmentActivity currentActivity = getActivity();
             if (currentActivity instanceof TrafficMainActivity) {
-                ((TrafficMainActivity) currentActivity).setBusPendantFlags(isCommonPendantShow, isGiftPendantShow);
+                ((TrafficMainActivity) currentActivity).setBusCloseAndPendantVisibility(isCommonPendantShow, isGiftPendantShow);
             }
             // A null issuer id is passed on as an empty string.
             mainActivity.showTrafficPendantView(issuerId == null ? "" : issuerId);
@@ -4856,7 +4900,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
     }
 
     public final void initViewPager() {
-        initLayoutManagers();
+        initLVLayoutManager();
         actionButton3 = rootView.findViewById(R.id.cardRechargeBt);
         actionButton3.setOnClickListener(this);
         cardViewPager = rootView.findViewById(R.id.viewPager);
@@ -5049,7 +5093,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             }
         }
         Log.i("HomeFragment", "getFrontCardNoticeIndex : " + frontNoticeIndex1T + frontNoticeIndex0T + "-1");
-        return firstValidValue(frontNoticeIndex1T, frontNoticeIndex0P, -1);
+        return pickValidValue(frontNoticeIndex1T, -1, frontNoticeIndex0P);
     }
 
     public final void handleOtherDeviceCard() {
@@ -5114,7 +5158,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
     }
 
     public final void showCardWithCallback(TrafficCardListItem cardInfo) {
-        runAfterCardLoaded(cardInfo, new Runnable() {
+        runIfCurrentCard(cardInfo, new Runnable() {
             public void run() {
                 HomeFragment.this.updateCardListVisibility();
             }
@@ -5178,7 +5222,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                             // The offset is passed negated to showAsDropDown, so the popup is
                             // lifted by its own content height plus the balance view height and
                             // ends up above the balance view rather than below it.
-                            int yoff = HomeFragment.getPopWindow(HomeFragment.this).getContentHeight() + layoutTextHeight;
+                            int yoff = HomeFragment.getPopWindow(HomeFragment.this).getHeight() + layoutTextHeight;
                             HwBubbleLayout hwBubbleLayout = (HwBubbleLayout) HomeFragment.getBannerView(HomeFragment.this)
                                     .findViewById(R.id.hwBubbleLayout);
                             hwBubbleLayout.setArrowStartLocation(1);
@@ -5212,7 +5256,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                                         .dpToPx(HomeFragment.getFragmentContext(HomeFragment.this), 16.0f))
                                         - UiUtil.dpToPx(HomeFragment.getOwnerContext(HomeFragment.this), 11.0f));
                                 if (!IssuerInfoUtils.isCardTypeFiveById(HomeFragment.getOwnerContext(HomeFragment.this),
-                                        HomeFragment.getCardNo(HomeFragment.this))) {
+                                        HomeFragment.this.getCardNo())) {
                                     arrowPos -= UiUtil.dpToPx(HomeFragment.getOwnerContext(HomeFragment.this), 32.0f);
                                 }
                             }
@@ -5221,10 +5265,10 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                             // Every early return below comes after the listener is removed and
                             // before the pop time is recorded, so a skipped popup does not count
                             // as shown.
-                            if (!HomeFragment.checkCardItem(HomeFragment.this, cardInfo)) {
+                            if (!HomeFragment.this.isCurrentCard(cardInfo)) {
                                 return;
                             }
-                            if (TextUtils.isEmpty(HomeFragment.getTransportCardId(HomeFragment.this))) {
+                            if (TextUtils.isEmpty(HomeFragment.this.balanceText)) {
                                 LogC.errorDefault("HomeFragment", "onGlobalLayout, load error, mBalanceYuan is null");
                                 return;
                             }
@@ -5232,7 +5276,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                             // popup. Every other case uses the arrow position computed above and a
                             // drop-down anchored on the balance view.
                             if (flag == 0 && !IssuerInfoUtils.isCardTypeFiveById(HomeFragment
-                                    .getOwnerContext(HomeFragment.this), HomeFragment.getCardNo(HomeFragment.this))) {
+                                    .getOwnerContext(HomeFragment.this), HomeFragment.this.getCardNo())) {
                                 LogC.info("HomeFragment",
                                         "onGlobalLayout getPopContent, yOff=" + yoff);
                                 HomeFragment fragment = HomeFragment.this;
@@ -5248,7 +5292,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                             // The pop time is recorded under the card number, only after one of
                             // the two show paths has run.
                             ActivitiesCardUtil.recordInsufficientBalancePopTime(HomeFragment.this.getActivity(),
-                                    HomeFragment.getCardNo(HomeFragment.this));
+                                    HomeFragment.this.getCardNo());
                         }
                     });
         }
@@ -5321,7 +5365,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             LogC.errorDefault("HomeFragment", "showPopupWindow, balanceYuan is null");
             if (popWindow != null && popWindow.isShowing()) {
                 LogC.info("HomeFragment", "showPopupWindow, queryOfflineTrafficCardInfo old pop is showing");
-                runAfterCardLoaded(cardInfo, new Runnable() {
+                runIfCurrentCard(cardInfo, new Runnable() {
                     public void run() {
                         HomeFragment.this.dismissPopWindow();
                     }
@@ -5331,7 +5375,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             // The balance string in yuan becomes an int in cents, and the cast truncates toward
             // zero: "12.5" gives 1250 and "0.999" gives 99.
             int balancePrice = (int) (TransportNumberUtil.parseDouble(balanceYuan) * 100.0d);
-            int cardBalanceThreshold = getCardBalanceThreshold(cardInfo.getIssueId());
+            int cardBalanceThreshold = getBalanceThresholdInCents(cardInfo.getIssueId());
             if (funcIconManager != null) {
                 LogC.info("HomeFragment", " showPopupWindow setBalanceTooLow");
                 funcIconManager.setBalanceTooLow(balancePrice < cardBalanceThreshold);
@@ -5345,7 +5389,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             // above the issuer threshold.
             if (popWindow.isShowing() && balancePrice >= cardBalanceThreshold) {
                 LogC.info("HomeFragment", "HomeFragment handleBalanceShow, queryOfflineTrafficCardInfo old pop is showing");
-                runAfterCardLoaded(cardInfo, new Runnable() {
+                runIfCurrentCard(cardInfo, new Runnable() {
                     public void run() {
                         HomeFragment.this.closePopWindow();
                     }
@@ -5355,7 +5399,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             // A new low-balance popup needs four things: a non-empty card list, an expired
             // previous pop time for this issuer, a balance within limit, and a visible fragment.
             if (!allCardItems.isEmpty() && isExpire && isWithinLimit(balancePrice, cardInfo.getIssueId()) && isVisible()) {
-                runAfterCardLoaded(cardInfo, new Runnable() {
+                runIfCurrentCard(cardInfo, new Runnable() {
                     public void run() {
                         HomeFragment.this.scrollToCard(balancePrice, cardInfo);
                     }
@@ -5506,14 +5550,14 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             currentCardItem = cardList.get(0);
         }
         localCardViewManage.setCardItem(currentCardItem);
-        funcIconManager.refresh();
+        funcIconManager.onShowRefresh();
         // onPageSelected(0) is called directly only when the pager is already on page 0, so the
-        // page-0 handling still runs when the page does not change; selectCardPage(0) then follows
+        // page-0 handling still runs when the page does not change; the pager is then set to page 0
         // in every case.
         if (cardViewPager.getCurrentItem() == 0) {
             onPageSelected(0);
         }
-        selectCardPage(0);
+        cardViewPager.setCurrentItem(0);
     }
 
     public final void showReSignDialogInSwitchSpStopState() {
@@ -5562,7 +5606,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
 
     public final void refreshNolCardsIfSupported() {
         if (localCardViewManage.isNolCardSupported()) {
-            loadCardsData(Boolean.TRUE);
+            checkCardListChanged(true);
             refreshCurrentCard();
         }
     }
@@ -5577,15 +5621,15 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
     public final void refreshActionButtons() {
         // currentCardItem must be non-null here.
         if (RentEntrustUtils.isRentCardLocked(currentCardItem.getCardNo())) {
-            funcIconManager.setRentLockedState();
+            funcIconManager.disableFunctionsOnlyRefund();
             OpenCardAndRechargeUtils.setButtonEnableAndAlpha(actionButton3, false);
-        } else if ((funcIconManager.getIconFlags() & 2) == 2) {
+        } else if ((funcIconManager.getStopServiceFlag() & 2) == 2) {
             OpenCardAndRechargeUtils.setButtonEnableAndAlpha(actionButton3, false);
         } else {
-            funcIconManager.resetIconState();
+            funcIconManager.enableAllFunctions();
             OpenCardAndRechargeUtils.setButtonEnableAndAlpha(actionButton3, true);
         }
-        funcIconManager.updateIcons();
+        funcIconManager.refreshViewPageAdapter();
     }
 
     public final void refreshActionButtonsOnUi() {
@@ -5649,7 +5693,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         }
         if (!data.isEmpty()) {
             funcIconManager.loadData(data, isResume);
-            funcIconManager.notifyIconsChanged();
+            funcIconManager.refreshViewPageAdapter();
         }
     }
 
@@ -5683,7 +5727,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                 // needRefreshOnResume instead of running while hidden.
                 if (pageResumed) {
                     needRefreshOnResume = false;
-                    loadCardsData(Boolean.TRUE);
+                    checkCardListChanged(true);
                     refreshCurrentCard();
                 } else {
                     needRefreshOnResume = true;
@@ -5693,7 +5737,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                 refreshCardsOnResume();
                 break;
             case 36:
-                refreshFragment();
+                refreshPage(false);
                 break;
             // Codes not handled here, such as 113 from sendPayloadMessage, pass on to
             // handleRefreshCode and then handleRetryCode.
@@ -5864,7 +5908,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         LogC.i("HomeFragment",
                 "dealLocalAvailableCard " + issuerId + " stopServiceValue=" + stopServiceValue);
         funcIconManager.setStopServiceFlag(stopServiceValue);
-        funcIconManager.updateIcons();
+        funcIconManager.refreshViewPageAdapter();
         // stopServiceValue must be non-null because it is unboxed. Bit 2 hides the recharge
         // button, posted to the UI thread since this runs from the issuer-attribute callback.
         if ((stopServiceValue.intValue() & 2) != 0) {
@@ -5893,8 +5937,8 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         String moduleTip =
                 StringUtil.isEmpty(noBalanceTip, true) ? getString(R.string.transportation_need_recharg_before_swipe) :
                         MultiLangOperate.getInstance(context).resolveMultiLangName(noBalanceTip);
-        // The tip is shown only after the card check passes, through runAfterCardCheck.
-        runAfterCardCheck(card, (WalletRunnable) () -> showPopupTip(tipTextView, moduleTip, tipBubbleBox,
+        // The tip is shown only after the card check passes, through runIfCurrentCard.
+        runIfCurrentCard(card, (WalletRunnable) () -> showPopupTip(tipTextView, moduleTip, tipBubbleBox,
                 popupTip, popupTipBlockHeight));
     }
 
@@ -5962,11 +6006,11 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
     public boolean recordsLoaded;
 
     /**
-     * The header refresh runs through runAfterCardCheck, not immediately.
+     * The header refresh runs through runIfCurrentCard, not immediately.
      */
     public final void refreshCardHeaderAfterCheck(TrafficCardListItem item) {
         HomeFragment fragment = this;
-        runAfterCardCheck(item, () -> fragment.refreshCardHeader(item));
+        runIfCurrentCard(item, () -> fragment.refreshCardHeader(item));
     }
 
     public final void updateRecordView(MoreRecordSwitch moreSwitch, List<TransactionRecordItem> records) {
@@ -6091,7 +6135,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         // tip shows whenever unfinishedOrderState is 1.
         if (unfinishedOrderState == 1 && (!skipUnfinishedOrderTip || !isNoPrePay)) {
             String noticeText = isNoPrePay ? getString(R.string.transportation_no_prepay_unfinish_order_tip)
-                    : QueryCardNotice.getUnfinishedOrderTip(getContext(), issuerId);
+                    : QueryCardNotice.getUnfinishedOrderNotice(getContext(), issuerId);
             CardNotice notice = new CardNotice();
             notice.setTitle("");
             notice.setNoticeType("1");
@@ -6100,7 +6144,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             return list;
         }
         if (!FunctionUtil.isSupported(currentCardItem.getColor())) {
-            list.add(buildDefaultNotice());
+            list.add(buildCardNotice());
             return list;
         }
         if (-1 != behindIndex) {
@@ -6178,7 +6222,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             return;
         }
         HomeFragment fragment = this;
-        runAfterCardCheck(item, () -> fragment.refreshLocalCards());
+        runIfCurrentCard(item, () -> fragment.refreshLocalCards());
         LogC.info("HomeFragment", "begin judgeMaxBalanceThreshold");
         routeDefaultCard();
         if (item != null) {
@@ -6191,7 +6235,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         // cardAid is reassigned above, so the lambda needs an effectively final copy.
         String aidCopy = cardAid;
         String productCopy = productId;
-        runAfterCardCheck(item, () -> fragment.refreshCardInfo(aidCopy, productCopy));
+        runIfCurrentCard(item, () -> fragment.refreshCardInfo(aidCopy, productCopy));
     }
 
     public final String queryOfflineInfoRunnable(QueryOfflineTrafficCardInfoCallback callback) throws Exception {
@@ -6298,7 +6342,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             @Override
             public void onPasswordVerified() {
                 HomeFragment fragment = HomeFragment.this;
-                HomeFragment.forwardApplyText(fragment, HomeFragment.getCardNo(fragment));
+                HomeFragment.forwardApplyText(fragment, fragment.getCardNo());
             }
 
             // A failed password check does nothing, so the lock flow ends there.
@@ -6350,7 +6394,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         }
         List rechargeList = new ArrayList<>();
         List chipRecords = new ArrayList<>();
-        splitTransactionRecords(displayItems, rechargeList, chipRecords);
+        splitRecords(displayItems, rechargeList, chipRecords);
         LogC.info("HomeFragment",
                 "mergeStationInAndOut, recordItems size= " + displayItems.size() + ", rechargeList size=" + rechargeList.size()
                 + ", chipRds=" + chipRecords.size() + ", serverRds=" + serverRecords.size());
@@ -6365,8 +6409,8 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                 LogC.warn("HomeFragment", "mergeStationInAndOut, context is null.");
             }
         }
-        serverRecords.addAll(mergeUnfinishedRecords(notUploaded));
-        List<Transactions> deduped = removeDuplicateTransactions(serverRecords);
+        serverRecords.addAll(adjustRecordsIfHciReportUnfinished(notUploaded));
+        List<Transactions> deduped = checkDuplicated(serverRecords);
         LogC.info("HomeFragment", "mergeStationInAndOut, notUploadRds size= " + notUploaded.size());
         TransactionsRecordUtil.prepareRecords(deduped);
         List sorted = TransactionsRecordUtil.mergeRecords(BaseCommonContext.getContext(), deduped);
@@ -6392,14 +6436,14 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         List<TrafficCardListItem> presenterActive = new ArrayList<>();
         BaseFragmentPresenter presenter = this.presenter;
         if (presenter != null) {
-            presenterCards = ((HomeFragmentPresenter) presenter).getCardItems();
-            presenterActive = ((HomeFragmentPresenter) this.presenter).getActiveCardItems();
+            presenterCards = ((HomeFragmentPresenter) presenter).getSortedCards();
+            presenterActive = ((HomeFragmentPresenter) this.presenter).getUserCacheCards();
         }
         // Forcing a refresh restores the saved selection and selects index 0 before the lists are
         // compared.
         if (forceRefresh) {
             restoreSelectedCard();
-            selectCardIndex(0);
+            currentCardIndex = 0;
         }
         // Only the counts of all cards and active cards are compared. A change that keeps both
         // counts takes the lighter refreshCardState path.
@@ -6443,7 +6487,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             for (RecordInfo info : recordInfoList) {
                 set.add(TransactionRecordItem.create(info, issuer, cardId, currencyBean.getCurrencyCode()));
             }
-            applyTransactionRecords(transactions, set);
+            handleTransRecord(transactions, set);
             return;
         }
         if ("t_sh_01".equals(issuer)) {
@@ -6461,7 +6505,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                     }
                 }
             }
-            applyTransactionRecords(transactions, set);
+            handleTransRecord(transactions, set);
             return;
         }
         if (IssuerInfoUtils.isDeferredRecordIssuer(context, issuer)) {
@@ -6500,7 +6544,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         dismissProgressDialog(progressDialog);
         // Restricted mode is checked before withdraw support, and both take precedence over the
         // delete mode.
-        if (BusCardUtils.isRestrictedMode()) {
+        if (com.huawei.wallet.util.CommonUtil.isRestrictedMode()) {
             showRestrictedModeDialog();
             return;
         }
@@ -6670,7 +6714,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         if (this.cacheData == null) {
             LogC.error("HomeFragment", "serviceCardData is null");
         } else {
-            this.transportServiceCard.updateServiceCardData(this.cacheData, serviceLabel);
+            this.transportServiceCard.refreshBanners((List) this.cacheData, serviceLabel);
         }
     }
 
@@ -6688,7 +6732,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         this.deleteMode = 1;
         this.currentCardId = null;
         this.appInfo = null;
-        postRefreshCards();
+        sendRefreshMessage();
         this.cardInfoManagerApi.queryTrafficCardInfo(emitDispCardId, 0, this);
     }
 
@@ -6775,7 +6819,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
     }
 
     public final void showNoPrepayCardDialog() {
-        HwDialogUtil.showMessageDialogWithCancel(getActivity(), this.context.getString(R.string.transportation_noprepay_card_notice), this.context.getString(R.string.wb_hicloud_show_dialog_agree), (dialog, which) -> onNoPrepayCardConfirm(dialog, which), this.context.getString(com.huawei.nfc.R.string.nfc_cancel));
+        HwDialogUtil.showMessageDialogWithCancel(getActivity(), this.context.getString(R.string.transportation_noprepay_card_notice), this.context.getString(R.string.wb_hicloud_show_dialog_agree), (dialog, which) -> onNoPrePayDialogConfirm(dialog, which), this.context.getString(com.huawei.nfc.R.string.nfc_cancel));
     }
 
     @Override
@@ -7086,7 +7130,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
 	 * in onCardNoticeQueried.
 	 */
 	public final void handleUnfinishedOrderResult(final int ret, int errorInfo, int sw2, OrderHandleResultInfo resultInfo, ErrorInfo error) {
-		this.dismissLoading();
+		this.dismissLoadingView();
 		this.checkAllQueryFinished();
 
 	}
@@ -7244,7 +7288,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
 		// install tip only when appInfo is set and its app is not installed.
 		if (!TextUtils.equals("tel", scheme) && !TextUtils.equals("http", scheme) && !TextUtils.equals("https", scheme)
 				&& this.appInfo != null && !PackageUtil.isAppInstalled(this.getContext(), this.appInfo.getAppId())) {
-			this.showInstallTip();
+			this.startOpenOrDownload();
 		} else {
 			Intent intent;
 			if (TextUtils.equals("tel", scheme)) {
@@ -7294,7 +7338,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
 		// An empty message means the server allows deletion. Otherwise the delete stops with
 		// message 22 and the error dialog is shown on the UI thread.
 		if (TextUtils.isEmpty(err)) {
-			this.continueDeleteCard();
+			this.deleteCurrentCard();
 		} else {
 			LogTransUtil.logInfo("HomeFragment", "handleDeleteCard, delete failed because server stop.");
 			this.handler.sendEmptyMessage(22);
@@ -7303,7 +7347,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
 			});
 			// Re-enable user actions so the delete can be tried again after the dialog.
 			this.operationAllowed = true;
-			this.reportDeleteFailed("delete failed because server stop.");
+			this.uploadCardLog("delete failed because server stop.");
 		}
 
 	}
@@ -7387,10 +7431,10 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
 				translateAnimation2.setAnimationListener(new Animation.AnimationListener() {
 					@Override
 					public void onAnimationEnd(Animation anim) {
-						HomeFragment.getLocalCardViewManager(HomeFragment.this).setBalanceText(HomeFragment.getAccountId(HomeFragment.this),
+						HomeFragment.getLocalCardViewManager(HomeFragment.this).setBalanceText(HomeFragment.this.balanceText,
 								HomeFragment.getCurrencyBean(HomeFragment.this));
 						HomeFragment.getLocalCardViewManager(HomeFragment.this).setBalanceUnsupported(false);
-						HomeFragment.setSelectedCardAid(HomeFragment.this, HomeFragment.getAccountId(HomeFragment.this));
+						HomeFragment.this.selectedBalance = HomeFragment.this.balanceText;
 					}
 
 					@Override
@@ -7416,7 +7460,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
 				HomeFragment.getBannerImage(HomeFragment.this).setVisibility(0);
 				HomeFragment.getLocalCardViewManager(HomeFragment.this).setBalanceText("0.00",
 						HomeFragment.getCurrencyBean(HomeFragment.this));
-				HomeFragment.setSelectedCardAid(HomeFragment.this, "0.00");
+				HomeFragment.this.selectedBalance = "0.00";
 
 			}
 		});
@@ -7429,9 +7473,9 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
 	    // newer one.
 	    this.handler.removeMessages(60);
         // Each call replaces the previous condition, so callbacks counted against the old one no
-        // longer lead to sendDelayedRefresh.
+        // longer lead to sendRefreshMessage.
         this.refreshCondition = new MultiCondition(7, () -> {
-            this.sendDelayedRefresh();
+            this.sendRefreshMessage();
         });
 	    this.operationAllowed = true;
         if (this.cardInfoManagerApi != null) {
@@ -7458,7 +7502,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
 			// gone from the list, fall back to the first card when there is one. Both paths return
 			// 0.
 			if ((this.currentCardItem != null)) {
-				int index2 = this.findCurrentCardIndex();
+				int index2 = this.getCurrentCardIndex();
 				LogC.logDebug("HomeFragment", "old index (" + this.cardViewPager.getCurrentItem() + "), new index (" + index2 + ")");
 				if (index2 != this.cardViewPager.getCurrentItem()) {
 					if (index2 == -1) {
@@ -7528,7 +7572,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
 				this.handleDeleteCard(err);
 			});
 		} else {
-			this.reportDeleteFailed("delete failed because queryTrafficCardInfo failed. " + ret);
+			this.uploadCardLog("delete failed because queryTrafficCardInfo failed. " + ret);
 			this.handler.sendEmptyMessage(22);
 		}
 
@@ -7588,9 +7632,9 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
 
     @HAInstrumented
     public final void onCardDialogClick(DialogInterface dialog, int which) {
-        // Only cards with status type 6 go on to the confirm handler, but every click is still
+        // Only cards with status 6 go on to the confirm handler, but every click is still
         // reported to the instrumentation.
-        if (selectedCardItem.getCardStatusType() == 6) {
+        if (selectedCardItem.getCardStatus() == 6) {
             handleSelectedCardDialogConfirm();
         }
         ViewClickInstrumentation.clickOnDialog(dialog, which);
@@ -7611,7 +7655,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         if (currentCardItem != null && !StringUtil.isEmpty(LockCardErrorUtils.getLockErrorCode(currentCardItem.getCardAid()), true)) {
             dismissProgressDialog();
             LogC.info(TAG, "deleteCardCheck, 9303 only delete card");
-            handleCardClick();
+            handleDeleteCardClick();
             return true;
         }
         return false;
@@ -7711,14 +7755,14 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                 HomeFragment fragment = HomeFragment.this;
                 // Position indexes allCardItems, so that list must stay in the same order as the
                 // pager pages.
-                HomeFragment.setCurrentCardItem(fragment, (TrafficCardListItem) HomeFragment.getAllCardItems(fragment).get(position));
-                if (HomeFragment.getCurrentCardItem(HomeFragment.this) != null) {
+                HomeFragment.accessSetCurrentCardItem(fragment, (TrafficCardListItem) fragment.allCardItems.get(position));
+                if (HomeFragment.accessCurrentCardItem(HomeFragment.this) != null) {
                     // The action button is enabled only for a card whose isShowCard is true; the
                     // card's image url is then passed to setCardNoCache.
                     HomeFragment.this.actionButton
-                        .setEnabled(HomeFragment.getCurrentCardItem(HomeFragment.this).isShowCard());
+                        .setEnabled(HomeFragment.accessCurrentCardItem(HomeFragment.this).isShowCard());
                     HomeFragment currentFragment = HomeFragment.this;
-                    HomeFragment.setCardNoCache(currentFragment, HomeFragment.getCurrentCardItem(currentFragment).getImageUrl());
+                    HomeFragment.setCardNoCache(currentFragment, HomeFragment.accessCurrentCardItem(currentFragment).getImageUrl());
                 }
             }
         });
@@ -7767,7 +7811,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             this.localCardViewManage.setBalanceUnsupported(true);
 
             bannerImage.startAnimation(animationSet);
-            playGiftAnimation();
+            startBalanceAnimation();
         }
     }
 
@@ -7843,7 +7887,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             middleLine.setVisibility(View.GONE);
         }
         // The click listener is attached even when the arrow stays hidden.
-        rightInfoArrowImageView.setOnClickListener(view -> onCardDetailsClick(rightInfoArrowImageView, view));
+        rightInfoArrowImageView.setOnClickListener(view -> openCardDetailPage(rightInfoArrowImageView, view));
     }
 
     public final void fetchCardStatusMoreInfoUrl() {
@@ -7980,7 +8024,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             NfcHianalyticsUtil.reportTrafficEventWithIssueId(this.getContext(), "Transportation_Function_Recharge_TransportationCardDetail_Info",
                 this.issuerId);
         } else {
-            handleOtherClick(v);
+            handleOtherClick(v.getId());
         }
         ViewClickInstrumentation.clickOnView(v);
     }
@@ -7990,7 +8034,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         super.onConfigurationChanged(newConfig);
         LogC.info(TAG, "onConfigurationChanged start");
         if (funcIconManager != null) {
-            funcIconManager.refreshLayout();
+            funcIconManager.onShowRefresh();
         }
         // The screen size is recomputed before the layouts are rebuilt so they use the new
         // configuration. The refresh ends with onLazyLoad to reload data.
@@ -8000,10 +8044,10 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         if (!AccountComonUtil.hasLoginAccount()) {
             setNoCardGuideBg();
         }
-        initLayoutManagers();
+        initLVLayoutManager();
         refreshLocalCardView();
         initFuncIconManager();
-        updateCardLayout(false);
+        showHomeCardView(false);
         onLazyLoad();
     }
 
@@ -8018,8 +8062,8 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         cardInfoManagerApi2 = LogicApiFactory.createCardInfoManagerApi(getContext());
         // The listener is registered before the refresh is requested so the refreshed card list
         // reaches this fragment.
-        cardInfoManagerApi2.registerCardListInfoListener(this, "transportationCard");
-        cardInfoManagerApi2.refreshCardListInfo("transportationCard");
+        cardInfoManagerApi2.registerCardListListener(this, "transportationCard");
+        cardInfoManagerApi2.refreshCardList("transportationCard");
         emailOperator = new EmailOperator();
         updateAccountState(Boolean.TRUE);
         registerReceivers();
@@ -8082,7 +8126,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             activateHandler.removeCallbacksAndMessages(null);
         }
         if (cardInfoManagerApi2 != null) {
-            cardInfoManagerApi2.unregisterCardListener(this, "transportationCard");
+            cardInfoManagerApi2.unregisterCardListListener(this, "transportationCard");
         }
         if (jdBeiJingCardUtil.getPreferences() != null) {
             jdBeiJingCardUtil.getPreferences().unregisterOnSharedPreferenceChangeListener(preferenceChangeListener);
@@ -8113,7 +8157,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                 // With no card info yet, the cards are reloaded and queried again; otherwise the
                 // cached info is redrawn.
                 if (cardInfo == null) {
-                    postRefreshCards();
+                    sendRefreshMessage();
                     cardInfoManagerApi2.queryTrafficCardInfo(issuerId, 0, this);
                 } else {
                     LogC.infoWithFlag("HomeFragment", "onHiddenChanged\u2014notifyDataSetChanged  handleAppInfo", false);
@@ -8135,7 +8179,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         // Hide every page-dependent view before the new card is loaded, so views from the previous
         // card are not left showing.
         if (funcIconManager != null) {
-            funcIconManager.setVisible(false);
+            funcIconManager.dismissPopWindow();
         }
         if (emptyView != null) {
             emptyView.setVisibility(View.GONE);
@@ -8213,13 +8257,13 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         LogC.infoWithFlag(TAG, "onResume\u2014notifyDataSetChanged", false);
         if (needRefreshCardInfo) {
             if (cardInfo == null) {
-                postRefreshCards();
+                sendRefreshMessage();
                 cardInfoManagerApi2.queryTrafficCardInfo(issuerId, 0, this);
             } else {
                 LogC.infoWithFlag(TAG, "onResume\u2014notifyDataSetChanged + handleAppInfo", false);
                 handleAppInfo(cardInfo, cardView, cardImage, appInfoNameText, actionButton2, cardContainer2);
             }
-            setRefreshFlag(Boolean.TRUE);
+            needQueryFromChip = true;
             refreshCurrentCard();
             // Cleared here so the checks below start from a single refresh request.
             needRefreshCardInfo = false;
@@ -8229,7 +8273,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         if (wasPaused && !ListUtils.isEmpty(cardList) && cardViewPager != null && 2 != cardList
                 .get(cardViewPager.getCurrentItem()).getStatus()) {
             LogC.info(TAG, "refreshCardData onResume need refresh");
-            setRefreshFlag(Boolean.TRUE);
+            needQueryFromChip = true;
             refreshCurrentCard();
         }
         // Cleared after use so only the first resume after a pause refreshes for that reason.
@@ -8237,7 +8281,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         if (needRefreshOnResume) {
             needRefreshOnResume = false;
             LogC.info(TAG, "refreshCardData onResume need refresh");
-            setRefreshFlag(Boolean.TRUE);
+            needQueryFromChip = true;
             refreshCurrentCard();
         }
         if (NFCPreferences.getInstance(getContext()).getBoolean(CROSS_DEVICE_FINISH, false)) {
@@ -8305,7 +8349,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         // Skipped when there is no adapter or the activity is finishing. The refresh is posted to
         // the UI thread because this may be called from a worker.
         if (recordAdapter != null && getActivity() != null && !getActivity().isFinishing()) {
-            getActivity().runOnUiThread(() -> refreshRecords());
+            getActivity().runOnUiThread(() -> refreshRecordList());
         }
     }
 
@@ -8423,7 +8467,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         if (!TextUtils.isEmpty(pendingActivityId) && !TextUtils.isEmpty(activityId)) {
             ActivityManageOperate
                     .queryActivities(BaseCommonContext.getContext(), "5", pendingActivityId,
-                            response -> handleActivitiesResponse(response));
+                            response -> handleTransAmountAndGuideDialog(response));
             return;
         }
         LogC.info(TAG, "handleTransAmountAndGuideDialog transAmountActivityCode or activityCardIssuerId is empty.");
@@ -8592,7 +8636,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
     public final void loadHotFaq() {
         // The FAQ key is the issuer id with a "hot_faq_" prefix; for example, issuer "x1" queries
         // "hot_faq_x1".
-        FAQUtil.queryFaqList(getContext(), "hot_faq_" + this.issuerId, list -> updateFaqList(list));
+        FAQUtil.queryFaq(getContext(), "hot_faq_" + this.issuerId, list -> updateFaqList(list));
     }
 
     @Override
@@ -8726,7 +8770,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             for (TrafficCardListItem tciListItem : this.cardList) {
                 if (TextUtils.equals(tciListItem.getIssuerId(), this.currentCardItem.getIssuerId())) {
                     this.currentCardItem = tciListItem;
-                    this.mHomeLocalCardViewManage.setCurrentCardItem(tciListItem);
+                    this.mHomeLocalCardViewManage.setCardItem(tciListItem);
                     return;
                 }
             }
@@ -8736,7 +8780,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         // throw.
         int position = this.mViewPager.getCurrentItem();
         this.currentCardItem = this.cardList.get(position);
-        this.mHomeLocalCardViewManage.setCurrentCardItem(this.currentCardItem);
+        this.mHomeLocalCardViewManage.setCardItem(this.currentCardItem);
     }
 
     public final void updateBannerMargin() {
@@ -8916,7 +8960,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         TrafficCardOperateFailItem failItem = new TrafficCardOperaFailOperator(cResolver).queryByIssuerId(issuerId);
         // A stored failure record for this issuer drives the banner; no record hides it.
         if (failItem != null) {
-            handleOperateFailItem(failItem);
+            showOperateFailInfo(failItem);
         } else {
             this.errorInfoLayout.setVisibility(8);
             this.isErrorInfoShown = false;
@@ -9131,7 +9175,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                 NfcHianalyticsUtil.reportClickEvent(getContext(), "Transportation_Function_Recharge_TransportationCardDetail_App", issuerId);
             }
         } else if (btnId == R.id.moreTv) {
-            showMoreTransactions();
+            openMoreRecordPage();
         } else if (btnId == R.id.transaction_info) {
             openTransactionInfo();
         } else if (R.id.hotNumNormalCardRL == btnId) {
@@ -9177,9 +9221,9 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             nullifiedTipView.setVisibility(View.GONE);
             bottomTipView.setVisibility(View.GONE);
 
-            balanceView.setText(failItem.getFailReason());
+            balanceView.setText(failItem.getReason());
             analyzeDescView.setText(failItem.getAnalyzeDesc());
-            solutionDescView.setText(failItem.getSolutionDesc());
+            solutionDescView.setText(failItem.getSolution());
         }
     }
 
@@ -9220,8 +9264,8 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
      */
     public final void showUserGuide(String issuerId) {
         if (isNeedUserGuide() && !NFCPreferences.getInstance(getContext()).getBoolean("isUserGuide", false)) {
-            popOrGuideManager.showGuide(issuerId, true);
-        } else if ((presenter != null) && !ListUtils.isEmpty(((HomeFragmentPresenter) presenter).getCardList()) && canShowGuide) {
+            popOrGuideManager.showOrLoadGuide(issuerId, true);
+        } else if ((presenter != null) && !ListUtils.isEmpty(((HomeFragmentPresenter) presenter).getSortedCards()) && canShowGuide) {
             NFCPreferences.getInstance(getContext()).putBoolean("isUserGuide", true);
         }
     }
@@ -9280,7 +9324,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             showEmptyState(0);
             reloadCardData(false, autoSelect);
             if (!allCardItems.isEmpty()) {
-                refreshCardListView();
+                showCardListView();
             }
         } else if (errCode == R.id.tv_over_ten) {
             CustomPopWindow window = popWindow;
@@ -9288,7 +9332,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                 popWindow.dismiss();
             }
         } else {
-            onDialogButtonClick(errCode);
+            handleClickById(errCode);
         }
     }
 
@@ -9332,7 +9376,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         }
 
         if (getActivity() instanceof TrafficMainActivity) {
-            ((TrafficMainActivity) getActivity()).setCurrentIssuerId(issuerId);
+            ((TrafficMainActivity) getActivity()).setCustomerSvcIssuer(issuerId);
         }
 
     }
@@ -9445,7 +9489,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                 cardOperateApi2.queryOfflineTrafficCardInfo(issuerId, 7, offlineCardCallback);
             } else {
                 LogC.error("HomeFragment", "isCanDeleteCard, begin");
-                checkCanDeleteCard(balanceText);
+                isCanDeleteCard(balanceText);
             }
         }
     }
@@ -9606,7 +9650,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             return;
         }
 
-        handleCardClick();
+        handleDeleteCardClick();
     }
 
     public void handleFuncItemClick(TrafficCardFuncConfigItem item) {
@@ -9622,7 +9666,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
 
         // Statuses 32 and 35 block only the set-default item. With no current card, all status
         // checks are skipped.
-        if (FuncIconUtils.isSetDefaultCardItem(item) && this.currentCardItem != null) {
+        if (FuncIconUtils.isSetDefault(item) && this.currentCardItem != null) {
             if (this.currentCardItem.getCardStatus() == 32) {
                 showConfirmDialog(getString(R.string.transportation_cannot_set_default_card_because_suspend_tips, new Object[] {
                                 cardName}),
@@ -9637,7 +9681,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
 
         // Statuses 33 and 34 block both set-default and card-operate items. They are checked after
         // 32 and 35.
-        if ((FuncIconUtils.isSetDefaultCardItem(item) || FuncIconUtils.isCardOperateItem(item)) && this.currentCardItem != null) {
+        if ((FuncIconUtils.isSetDefault(item) || FuncIconUtils.isCardOperateItem(item)) && this.currentCardItem != null) {
             int status = this.currentCardItem.getCardStatus();
 
             if (status == 33) {
@@ -9652,9 +9696,9 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
 
         // The delete path is taken for a delete-card item or for the remark "transfer delete
         // card". Such items never reach funIconClickManager.
-        if ((FuncIconUtils.isDeleteCardItem(item)) || ("transfer delete card".equals(item.getRemark()))) {
+        if ((FuncIconUtils.isDeleteCard(item)) || ("transfer delete card".equals(item.getRemark()))) {
             String productVersion = ProductConfigUtil.getProductVersion();
-            boolean rooted = BusCardUtils.isRooted();
+            boolean rooted = com.huawei.wallet.utils.RootUtil.isRooted();
 
             if (ProductConfigUtil.isHiseeProduct()) {
                 // On Hisee products, deletion is refused for version "02" or a rooted device.
@@ -9663,7 +9707,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                     showMessageDialog(null, getString(R.string.transportation_hisee_root_delete_card_tip3));
                     return;
                 }
-                queryIssuerList();
+                queryIssuerListDics();
             } else {
                 showDeleteCardTip();
             }
@@ -9671,7 +9715,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             // Here currentCardIndex must be a valid index into cardList, because get is called
             // without a bounds check.
             String productId = this.cardList.get(this.currentCardIndex).getProductId();
-            funIconClickManager.onFuncIconClick(item, cardInfo, balanceText, issuerId, getCurrentBusCardAid(), productId);
+            funIconClickManager.onFuncIconClick(item, cardInfo, balanceText, issuerId, getCurrentAvailableBusCardAid(), productId);
         }
     }
 
@@ -9750,8 +9794,8 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
 
         // With no presenter, the previous lists are kept and only re-synced.
         if (this.presenter != null) {
-            allCardItems = ((HomeFragmentPresenter) this.presenter).getCardItems();
-            cachedLocalList = ((HomeFragmentPresenter) this.presenter).getLocalCardItems();
+            allCardItems = ((HomeFragmentPresenter) this.presenter).getSortedCards();
+            cachedLocalList = ((HomeFragmentPresenter) this.presenter).getUserCacheCards();
         }
 
         syncCardLists();
@@ -9821,7 +9865,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
 
         getActivity().runOnUiThread(new Runnable() {
             public void run() {
-                clearRecordsOnUi();
+                clearTransRecords();
             }
         });
     }
@@ -9833,7 +9877,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
     public final Callable<String> createCardInfoTask(final QueryOfflineTrafficCardInfoCallback callback) {
         return new Callable<String>() {
             public String call() throws Exception {
-                return HomeFragment.this.getQueryOfflineInfoRunnable(callback);
+                return HomeFragment.this.queryOfflineInfoRunnable(callback);
             }
         };
     }
@@ -9870,7 +9914,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                             HomeFragment.getSelectedCardItem(HomeFragment.this), HomeFragment.getProgressDialog(HomeFragment.this)));
                 } else {
                     ActivityManageOperate.checkOpendCardConditionTask(HomeFragment.this.getActivity(), cardIssuerId,
-                            HomeFragment.getCheckCardConditionCall(HomeFragment.this));
+                            HomeFragment.getCheckCardConditionCallback(HomeFragment.this));
                 }
             }
 
@@ -9939,13 +9983,13 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                     // layout reset and pendant state below are applied either way.
                     if (HomeFragment.getSelectedCardItem(HomeFragment.this) != null) {
                         HomeFragment fragment = HomeFragment.this;
-                        HomeFragment.forwardUpdateCard(fragment, HomeFragment.getTransportCardId(fragment),
+                        fragment.updateCardState(fragment.balanceText, fragment.issuerId,
                             HomeFragment.getSelectedCardItem(HomeFragment.this));
-                        HomeFragment.forwardCheckAccount(HomeFragment.this);
+                        HomeFragment.this.checkAccount();
                         HomeFragment.forwardLoadData(HomeFragment.this);
                         HomeFragment.forwardRefreshUi(HomeFragment.this);
                     }
-                    HomeFragment.setAccountChecked(HomeFragment.this, false);
+                    HomeFragment.this.accountChecked = false;
                     // The layout is hidden and its scale and translation put back to 1 and 0, so
                     // it is not still shrunk or offset when shown again.
                     HomeFragment.this.networkErrorLayout.setVisibility(View.GONE);
@@ -9953,7 +9997,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                     HomeFragment.this.networkErrorLayout.setScaleY(1.0f);
                     HomeFragment.this.networkErrorLayout.setTranslationX(0.0f);
                     HomeFragment.this.networkErrorLayout.setTranslationY(0.0f);
-                    HomeFragment.getGiftImage(HomeFragment.this).setVisibility(View.VISIBLE);
+                    HomeFragment.getActivateCardImage(HomeFragment.this).setVisibility(View.VISIBLE);
                     // The gift pendant is shown and the common pendant hidden, matching the flags
                     // passed to TrafficMainActivity below.
                     BusPendentUtil.setGiftPendantShow(true);
@@ -9961,7 +10005,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                     FragmentActivity fragmentactivity = HomeFragment.this.getActivity();
                     // Only TrafficMainActivity keeps pendant flags; other hosts are skipped.
                     if (fragmentactivity instanceof TrafficMainActivity) {
-                        ((TrafficMainActivity) fragmentactivity).setBusPendantFlags(false, true);
+                        ((TrafficMainActivity) fragmentactivity).setBusCloseAndPendantVisibility(false, true);
                     }
                 }
 
@@ -10018,7 +10062,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         HwProgressDialogInterface progressDialog = this.progressDialog;
         // Nothing is done if no dialog exists or it is already hidden.
         if (progressDialog != null && progressDialog.isShowing()) {
-            dismissDialog(this.progressDialog);
+            dismissProgressDialog(this.progressDialog);
         }
     }
 
@@ -10070,7 +10114,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         }
 
         @Override
-        public void onFunctionItemClick(TrafficCardFuncConfigItem item) {
+        public void onCardFunctionClick(TrafficCardFuncConfigItem item) {
             HomeFragment baseFragment = this.fragmentWeakReference.get();
             if (!isFragmentValid(baseFragment)) {
                 return;
@@ -10079,7 +10123,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         }
 
         @Override
-        public void onFuncItemClick(TrafficCardFuncConfigItem item) {
+        public void onDefaultFunctionClick(TrafficCardFuncConfigItem item) {
             HomeFragment baseFragment = this.fragmentWeakReference.get();
             if (!isFragmentValid(baseFragment)) {
                 return;
@@ -10088,7 +10132,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         }
 
         @Override
-        public void onJumpWithUrl(TrafficCardFuncConfigItem item) {
+        public void onSkinFunctionClick(TrafficCardFuncConfigItem item) {
             HomeFragment baseFragment = this.fragmentWeakReference.get();
             if (!isFragmentValid(baseFragment)) {
                 Log.i("HomeFragment", "jumpWithUrlToHap isFragmentAdded, false");
@@ -10195,36 +10239,36 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         public void onMessage(HomeFragment home, @NonNull Message msg) {
             switch (msg.what) {
                 case 14:
-                    HomeFragment.setCacheData(home, msg.obj);
-                    HomeFragment.updateCardState(home, HomeFragment.getCardNo(home));
+                    home.cacheData = msg.obj;
+                    HomeFragment.updateCardState(home, home.getCardNo());
                     break;
                 case 17:
-                    HomeFragment.hideLoadingView(home);
-                    HomeFragment.showNoNetworkState(home);
+                    HomeFragment.callDismissLoadingView(home);
+                    home.showNetworkStatus();
                     break;
                 case 19:
-                    HomeFragment.forwardSetPage(home, msg.arg1);
+                    home.setCurrentPage(msg.arg1);
                     break;
                 case 23:
-                    HomeFragment.dispatchResult(home, msg.obj);
-                    HomeFragment.forwardShowTransactions(home, HomeFragment.getCardNo(home),
+                    HomeFragment.accessHandleAsyncResult(home, msg.obj);
+                    HomeFragment.forwardShowTransactions(home, home.getCardNo(),
                         HomeFragment.getCityCode(home), null);
                     break;
                 case 25:
-                    HomeFragment.showProgress(home, HomeFragment.getProgressDialog(home));
+                    HomeFragment.getProgressDialog(home).show();
                     // The progress dialog is shown and the selected card number is replaced with
                     // the server error text.
-                    HomeFragment.setSelectedCardNo(home, home.getResources().getString(
+                    home.selectedCardNo = (home.getResources().getString(
                         ResourceUtil.getStringId(HomeFragment.getOwnerContext(home), "bankcard_pos_server_error")));
                     break;
                 case 54:
-                    HomeFragment.forwardApplyFuncConfig(home, (TrafficCardFuncConfigItem) msg.obj);
+                    home.jumpWithUrl((TrafficCardFuncConfigItem) msg.obj);
                     break;
                 case 30:
-                    HomeFragment.forwardSetFaqItems(home, (List) msg.obj);
+                    home.setFaqList((List<FAQItem>) msg.obj);
                     break;
                 case 31:
-                    HomeFragment.getContentView(home).setVisibility(View.VISIBLE);
+                    home.contentView.setVisibility(View.VISIBLE);
                     HomeFragment.getCloudCardAdapter(home).notifyDataSetChanged();
                     break;
                 case 32:
@@ -10234,11 +10278,11 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                 default:
                     // Any code without its own case, such as the -1 sent on a service card error,
                     // goes to forwardHandleMessage.
-                    HomeFragment.forwardHandleMessage(home, msg);
+                    home.dispatchHandlerMessage(msg);
             }
             // forwardProcessMessage runs after every message, including those already handled by a
             // case above.
-            HomeFragment.forwardProcessMessage(home, msg);
+            home.dispatchMessage(msg);
         }
     }
 
@@ -10275,7 +10319,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         public final void updateRecords(HomeFragment fragment, int resultCode, int totalCount, List recordsList) {
             // The card number, issuer name and transactions passed here are whatever the setters
             // stored before the result arrived. They are null if the setters were never called.
-            HomeFragment.showTransactionRecords(fragment, resultCode, totalCount, recordsList, cardNumber, issuerName, transactions);
+            HomeFragment.accessOnRecordsQueried(fragment, resultCode, totalCount, recordsList, cardNumber, issuerName, transactions);
         }
 
         public void setIssuerName(String name) {
@@ -10303,15 +10347,15 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             // target. Going from 1.00 to 1.10 shows 1.04 and 1.08. The next step gives 1.12, which
             // is at or above 1.10, so the target itself is shown and the count never overshoots.
             if (msg.what == 50) {
-                HomeFragment.setSelectedCardAid(home, TransportMoneyUtil.getInstance().add(HomeFragment.getSelectedCardAid(home), "0.04"));
-                if (!TransportMoneyUtil.getInstance().isGreaterOrEqual(HomeFragment.getSelectedCardAid(home), HomeFragment.getAccountId(home))) {
-                    HomeFragment.getLocalCardViewManager(home).setBalanceText(HomeFragment.getSelectedCardAid(home),
+                home.selectedBalance = TransportMoneyUtil.getInstance().add(home.selectedBalance, "0.04");
+                if (!TransportMoneyUtil.getInstance().isGreaterOrEqual(home.selectedBalance, home.balanceText)) {
+                    HomeFragment.getLocalCardViewManager(home).setBalanceText(home.selectedBalance,
                         HomeFragment.getCurrencyBean(home));
                     // Only this branch schedules another step, so the chain stops once the target
                     // is reached. Each step is posted 1 ms later on this handler's looper.
                     HomeFragment.getAddBalanceHandler(home).sendEmptyMessageDelayed(50, 1L);
                 } else {
-                    HomeFragment.getLocalCardViewManager(home).setBalanceText(HomeFragment.getAccountId(home),
+                    HomeFragment.getLocalCardViewManager(home).setBalanceText(home.balanceText,
                         HomeFragment.getCurrencyBean(home));
                 }
             }
@@ -10341,23 +10385,23 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                 List<TrafficCardListItem> userCacheCards = new ArrayList<>();
                 // Without a presenter both lists stay empty, so the counts only match when the
                 // fragment also holds no cards.
-                if (HomeFragment.getBasePresenter(HomeFragment.this) != null) {
-                    sortedCards = ((HomeFragmentPresenter) HomeFragment.getFragmentPresenter(HomeFragment.this)).getSortedCards();
-                    userCacheCards = ((HomeFragmentPresenter) HomeFragment.getListPresenter(HomeFragment.this)).getUserCacheCards();
+                if (HomeFragment.this.presenter != null) {
+                    sortedCards = ((HomeFragmentPresenter) HomeFragment.this.presenter).getSortedCards();
+                    userCacheCards = ((HomeFragmentPresenter) HomeFragment.this.presenter).getUserCacheCards();
                 }
                 // When neither card count has changed, only the card faces are swapped in place.
                 // Any change in count falls back to a full initData.
-                if ((sortedCards.size() == HomeFragment.getTrafficCardItems(HomeFragment.this).size())
-                    && (userCacheCards.size() == HomeFragment.getSecondaryCardList(HomeFragment.this).size())) {
+                if ((sortedCards.size() == HomeFragment.this.allCardItems.size())
+                    && (userCacheCards.size() == HomeFragment.getCachedLocalList(HomeFragment.this).size())) {
                     // The old primary items must be removed before setPrimaryCardList replaces
                     // them. Removing afterwards would drop the new items instead and leave the old
                     // ones in the display list.
-                    HomeFragment.getDisplayList(HomeFragment.this).removeAll(HomeFragment.getTrafficCardItems(HomeFragment.this));
+                    HomeFragment.getCardList(HomeFragment.this).removeAll(HomeFragment.this.allCardItems);
                     LogC.info("HomeFragment", "CardFaceChangeReceiver, card size not change");
-                    HomeFragment.setPrimaryCardList(HomeFragment.this, sortedCards);
+                    HomeFragment.setAllCardItems(HomeFragment.this, sortedCards);
                     // The new primary items go back at the front, ahead of the other items that
                     // were left in place.
-                    HomeFragment.getDisplayList(HomeFragment.this).addAll(0, HomeFragment.getTrafficCardItems(HomeFragment.this));
+                    HomeFragment.getCardList(HomeFragment.this).addAll(0, HomeFragment.this.allCardItems);
                     HomeFragment.this.cardDetailAdapter.notifyDataSetChanged();
                 } else {
                     LogC.info("HomeFragment", "CardFaceChangeReceiver, card size change");
@@ -10374,24 +10418,24 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         @Override
         public void onConfirm() {
             // The dialog is dismissed before either branch runs.
-            HomeFragment.getCustomAlertDialog(HomeFragment.this).dismiss();
+            HomeFragment.accessCustomAlertDialog(HomeFragment.this).dismiss();
             // The remove card guide is shown only on page 2, with a transit card id that
             // StringUtil.isEmpty(…, true) does not reject, and a card type other than 5. Every
-            // other case refreshes the view.
-            if ((HomeFragment.getPageNum(HomeFragment.this) == 2)
-                && !StringUtil.isEmpty(HomeFragment.getTransitCardId(HomeFragment.this), true)
-                && HomeFragment.getIssuerInfo(HomeFragment.this).getCardType() != 5) {
+            // other case deletes the card.
+            if ((HomeFragment.this.deleteMode == 2)
+                && !StringUtil.isEmpty(HomeFragment.this.thirdDeleteGuideUrl, true)
+                && HomeFragment.this.issuerInfo.getCardType() != 5) {
                 BusCardCommonUtil.showRemoveCardGuide(HomeFragment.getOwnerContext(HomeFragment.this),
-                    HomeFragment.getAppInfo(HomeFragment.this), HomeFragment.getTransitCardId(HomeFragment.this),
-                    HomeFragment.getCardNo(HomeFragment.this), HomeFragment.getTransportCardId(HomeFragment.this));
+                    HomeFragment.this.appInfo, HomeFragment.this.thirdDeleteGuideUrl,
+                    HomeFragment.this.getCardNo(), HomeFragment.this.balanceText);
             } else {
-                HomeFragment.forwardRefreshView(HomeFragment.this);
+                HomeFragment.this.deleteCard();
             }
         }
 
         @Override
         public void onCancel() {
-            HomeFragment.getCustomAlertDialog(HomeFragment.this).dismiss();
+            HomeFragment.accessCustomAlertDialog(HomeFragment.this).dismiss();
         }
 
         @Override

@@ -108,7 +108,7 @@ public class ServiceFragment extends BusBaseV4Fragment implements FaqClickListen
         // result has been shown. dataLoaded is set only in the handler.
         if (serviceView != null && isVisibleToUser && viewCreated && !dataLoaded) {
             if (handler != null) {
-                serviceView.loadServices(handler, MSG_SERVICE_LOADED, true, null);
+                serviceView.loadDataAsync(handler, MSG_SERVICE_LOADED, true, null);
             }
             showTrafficPendant();
         } else {
@@ -174,7 +174,7 @@ public class ServiceFragment extends BusBaseV4Fragment implements FaqClickListen
         loadFailLayout.setVisibility(View.GONE);
         // 我的服务
         if (handler != null) {
-            serviceView.loadServices(handler, MSG_SERVICE_LOADED, true, null);
+            serviceView.loadDataAsync(handler, MSG_SERVICE_LOADED, true, null);
             // 常用信息
             bindInformationCallback();
             // 用户推荐
@@ -192,8 +192,8 @@ public class ServiceFragment extends BusBaseV4Fragment implements FaqClickListen
         banner.setCornerImgWidthAndHeight(16f, 16, 9);
         serviceCard = new ServiceFragmentCard(getActivity(), banner, null, bannerType);
         // The banner shows at most BANNER_CARD_LIMIT (6) cards.
-        serviceCard.setCardLimit(BANNER_CARD_LIMIT);
-        serviceCard.refresh();
+        serviceCard.setMaxBannerCount(BANNER_CARD_LIMIT);
+        serviceCard.loadData();
     }
 
     @Override
@@ -202,11 +202,11 @@ public class ServiceFragment extends BusBaseV4Fragment implements FaqClickListen
     }
 
     public final void bindInformationCallback() {
-        informationView.loadInformation(informationCallBack);
+        informationView.requestCards(informationCallBack);
     }
 
     public final void bindRecommandCallback() {
-        recommandView.loadRecommand(recommandCallBack);
+        recommandView.requestCards(recommandCallBack);
     }
 
     @Override
@@ -317,7 +317,7 @@ public class ServiceFragment extends BusBaseV4Fragment implements FaqClickListen
                     }
                     myFragment.dataLoaded = true;
                     fragment.serviceView.setVisibility(View.VISIBLE);
-                    fragment.serviceView.showServices(myFragment.getActivity());
+                    fragment.serviceView.attachActivity(myFragment.getActivity());
                     break;
                 case MSG_INFORMATION_LOADED:
                     List<String> infoList = (List<String>) msg.obj;
@@ -391,7 +391,7 @@ public class ServiceFragment extends BusBaseV4Fragment implements FaqClickListen
         // cards are refreshed.
         updateBannerMargin();
         if (serviceCard != null) {
-            serviceCard.refresh();
+            serviceCard.loadData();
         }
     }
 

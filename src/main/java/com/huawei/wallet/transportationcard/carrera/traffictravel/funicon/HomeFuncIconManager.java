@@ -1296,7 +1296,7 @@ public class HomeFuncIconManager {
     private void filterDefaultCardFunction(String cardAid, TrafficCardFuncConfigItem item) {
         BaseCardInfo defaultCard = null;
         if (ConvenientCardManager.getInstance().isSupportTrafficOrAccess()) {
-            String expressCard = ConvenientCardUtils.getOffScreenCardId();
+            String expressCard = ConvenientCardUtils.getOffScreenConvenientCardId();
             LogC.info(TAG, "expressCard = " + expressCard);
             if (!StringUtil.isEmpty(expressCard, true)) {
                 defaultCard = WalletTaManager.getOrInitInstance(appContext).queryCardByWalletId(

@@ -200,7 +200,7 @@ public class ButtonOnClickListener implements View.OnClickListener, IssueTraffic
             // 29: another operation holds the lock, wait for its release
             if (resultCode == 29) {
                 ButtonOnClickListener.this.pendingLockRelease = true;
-                ScheduleUtil.registerReleaseLockCallback(ButtonOnClickListener.this);
+                ScheduleUtil.registerCallback(ButtonOnClickListener.this);
                 return;
             }
             String msg = "CloudCardDownloadCallBack resultCode:" + resultCode;
@@ -517,11 +517,11 @@ public class ButtonOnClickListener implements View.OnClickListener, IssueTraffic
 
     public final void showDialogOnUi(SpannableString text) {
         dismissProgressDialogOnUi();
-        HwDialogUtil.showSpannableDialog(this.activity, text);
+        HwDialogUtil.showSpannableNoticeDialog(this.activity, text);
     }
 
     public final void showDialog(SpannableString text) {
-        HwDialogUtil.showSpannableDialog(this.activity, text);
+        HwDialogUtil.showSpannableNoticeDialog(this.activity, text);
     }
 
     public final void startActivitySafely(Intent intent) {
@@ -557,7 +557,7 @@ public class ButtonOnClickListener implements View.OnClickListener, IssueTraffic
     public void onIssueTrafficCardResult(int resultCode, int newResultCode, ErrorInfo errorInfo) {
         if (resultCode == 29) {
             this.pendingLockRelease = true;
-            ScheduleUtil.registerReleaseLockCallback(this);
+            ScheduleUtil.registerCallback(this);
             return;
         }
         this.clickInProgress = false;
@@ -583,7 +583,7 @@ public class ButtonOnClickListener implements View.OnClickListener, IssueTraffic
         }
         if (resultCode == 29) {
             this.pendingLockRelease = true;
-            ScheduleUtil.registerReleaseLockCallback(this);
+            ScheduleUtil.registerCallback(this);
             return;
         }
         String logMsg = "ButtonOnClickListener->queryAndHandleUnfinishedOrderCallback,resultCode:" + resultCode + ",resultType:" + resultType;

@@ -115,7 +115,7 @@ public class HomeCloudModel implements IHomeCloudModel {
         item.setBalance(cloudCard.getBalance());
         // Same preference key and device id fallback as getTerminalName.
         item.setTerminalName(WalletBigDataPreferences.getInstance(this.context).getString("terminal_name_" + cloudCard.getDeviceId(), cloudCard.getDeviceId()));
-        item.setCardSource(cloudCard.getSource());
+        item.setReportSource(cloudCard.getSource());
         return item;
     }
 
@@ -178,7 +178,7 @@ public class HomeCloudModel implements IHomeCloudModel {
             item.setOrderId(trafficCardItem.getOrderNo());
             item.setCplc(StringUtil.isNullOrEmpty(trafficCardItem.getCplc(), true) ? "" : trafficCardItem.getCplc());
             item.setCrossCardInfo(CrossBusCardUtil.getCrossCardInfo(this.context, itemInfo, true, trafficCardItem.getExtraInfo()));
-            item.setCardSource(trafficCardItem.getSource());
+            item.setReportSource(trafficCardItem.getSource());
             // Runs last, so share data overwrites cardName and undo data overwrites extraInfo set
             // above.
             fillShareOrUndoInfo(item, trafficCardItem, isShareCard, isUndoCard);

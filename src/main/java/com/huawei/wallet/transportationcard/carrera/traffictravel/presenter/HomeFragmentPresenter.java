@@ -61,7 +61,7 @@ public class HomeFragmentPresenter extends BaseFragmentPresenter implements IHom
     }
 
     @Override
-    public List<TrafficCardListItem> queryCloudCards() {
+    public List<TrafficCardListItem> getCloudCards() {
         ArrayList<TACardInfo> taCards = WalletTaManager.getInstance(this.homeView.getContext()).getCardList();
         List<TrafficCardListItem> freeCardList = this.homeModel.getCloudCardList(taCards);
         String badQuientCard = ActivitiesCardUtil.getBadQuientCard(this.homeView.getContext());
@@ -98,7 +98,7 @@ public class HomeFragmentPresenter extends BaseFragmentPresenter implements IHom
     }
 
     @Override
-    public List<NolTrafficTicketInfo> getNolCardTicketData(String cplc, String issuerId, String cityCode, int type) {
+    public List<NolTrafficTicketInfo> queryTicketInfos(String cplc, String issuerId, String cityCode, int type) {
         List<NolTrafficTicketInfo> queryResult = new ArrayList<>();
         TrafficAppletCardInfoReaderAdapter mNolCardInfoReader = TrafficAppletCardInfoReaderAdapter.getInstance(this.homeView.getContext());
         if (mNolCardInfoReader == null) {
@@ -121,7 +121,7 @@ public class HomeFragmentPresenter extends BaseFragmentPresenter implements IHom
     }
 
     @Override
-    public void getDisplayNolCardTicketData(String cplc, String issuerId, String cityCode, int type) {
+    public void updateTicketInfo(String cplc, String issuerId, String cityCode, int type) {
         if (this.homeView.getContext() == null) {
             return;
         }
@@ -141,7 +141,7 @@ public class HomeFragmentPresenter extends BaseFragmentPresenter implements IHom
     }
 
     @Override
-    public List<TrafficCardListItem> getLocalShareCards() {
+    public List<TrafficCardListItem> getUserCacheCards() {
         ArrayList<TACardInfo> taCards = WalletTaManager.getInstance(this.homeView.getContext()).getCardList();
         List<TrafficCardListItem> freeCardList = this.homeModel.getShareCardList(taCards);
         List<TrafficCardListItem> nolFreeCardList = new ArrayList<>();
@@ -158,7 +158,7 @@ public class HomeFragmentPresenter extends BaseFragmentPresenter implements IHom
                 }
             }
             // Also runs for dropped items; only the returned items reach the caller.
-            if (!FunctionUtil.isFunctionSupported(trafficfCardListItem.getFunctionInfo())) {
+            if (!FunctionUtil.isSupported(trafficfCardListItem.getFunctionInfo())) {
                 trafficfCardListItem.setFunctionUnsupported(true);
             }
         }
@@ -173,7 +173,7 @@ public class HomeFragmentPresenter extends BaseFragmentPresenter implements IHom
     }
 
     @Override
-    public List<TrafficCardListItem> getLocalAvailableCards() {
+    public List<TrafficCardListItem> getSortedCards() {
         ArrayList<TACardInfo> taCards = WalletTaManager.getInstance(this.homeView.getContext()).getCardList();
         List<TrafficCardListItem> freeCardList = this.homeModel.getFreeCardList(taCards);
         List<TrafficCardListItem> nolFreeCardList = new ArrayList<>();
@@ -195,7 +195,7 @@ public class HomeFragmentPresenter extends BaseFragmentPresenter implements IHom
                     LogC.info(TAG, "getLocalAvailableCards, nothing to do.");
                 }
             }
-            if (!FunctionUtil.isFunctionSupported(trafficfCardListItem.getFunctionInfo())) {
+            if (!FunctionUtil.isSupported(trafficfCardListItem.getFunctionInfo())) {
                 trafficfCardListItem.setFunctionUnsupported(true);
             }
         }
@@ -207,7 +207,7 @@ public class HomeFragmentPresenter extends BaseFragmentPresenter implements IHom
     }
 
     @Override
-    public void release() {
+    public void start() {
     }
 
     /**
@@ -263,17 +263,17 @@ public class HomeFragmentPresenter extends BaseFragmentPresenter implements IHom
      * always gets view text.
      */
     public final void displayNolCardTicket(final String cplc, final String issuerId, final String cityCode, final int type) {
-        List<NolTrafficTicketInfo> nolTrafficTicketInfoList = getNolCardTicketData(cplc, issuerId, cityCode, type);
+        List<NolTrafficTicketInfo> nolTrafficTicketInfoList = queryTicketInfos(cplc, issuerId, cityCode, type);
         if (this.homeView.getContext() == null) {
             return;
         }
         NolTrafficTicketInfo displayTicketInfo = new NolTrafficTicketInfo();
         if (ListUtils.isEmpty(nolTrafficTicketInfoList)) {
             IHomeView iHomeView = this.homeView;
-            iHomeView.showNolTicketInfo(displayTicketInfo, iHomeView.getContext().getResources().getString(R.string.transportation_nol_card_ticket_buy_ticket_global), false);
+            iHomeView.onTicketInfoUpdated(displayTicketInfo, iHomeView.getContext().getResources().getString(R.string.transportation_nol_card_ticket_buy_ticket_global), false);
         } else if (nolTrafficTicketInfoList.size() == 1) {
             NolTrafficTicketInfo result = nolTrafficTicketInfoList.get(0);
-            this.homeView.showNolTicketInfo(result, getTicketButtonText(result, false, issuerId), TransportDateUtil.isInValidPeriod(this.homeView.getContext(), result.getValidityStartDate(), result.getValidityEndDate()));
+            this.homeView.onTicketInfoUpdated(result, getTicketButtonText(result, false, issuerId), TransportDateUtil.isInValidPeriod(this.homeView.getContext(), result.getValidityStartDate(), result.getValidityEndDate()));
         } else {
             // an unused active ticket wins, otherwise pick by validity dates
             for (int i = 0; i < nolTrafficTicketInfoList.size(); i++) {
@@ -290,7 +290,7 @@ public class HomeFragmentPresenter extends BaseFragmentPresenter implements IHom
                     displayTicketInfo = selectDisplayTicket(nolTrafficTicketInfoItem, displayTicketInfo);
                 }
             }
-            this.homeView.showNolTicketInfo(displayTicketInfo, getTicketButtonText(displayTicketInfo, true, issuerId), TransportDateUtil.isInValidPeriod(this.homeView.getContext(), displayTicketInfo.getValidityStartDate(), displayTicketInfo.getValidityEndDate()));
+            this.homeView.onTicketInfoUpdated(displayTicketInfo, getTicketButtonText(displayTicketInfo, true, issuerId), TransportDateUtil.isInValidPeriod(this.homeView.getContext(), displayTicketInfo.getValidityStartDate(), displayTicketInfo.getValidityEndDate()));
         }
     }
 

@@ -105,7 +105,7 @@ public class PopOrGuideManager {
         }
 
         @Override
-        public void b(Object result) {
+        public void callSuccess(Object result) {
             PopOrGuideManager manager = managerRef.get();
             // 检查类是否为空或者是否已经销毁
             if (isManagerFinished(manager)) {
@@ -117,7 +117,7 @@ public class PopOrGuideManager {
         }
 
         @Override
-        public void a(String errorStr) {
+        public void callError(String errorStr) {
             LogC.k(TAG, "ServiceCardCallBack callError ");
         }
 

@@ -87,7 +87,7 @@ public class AutoRechargeUtil {
             super.handleMessage(msg);
             if (msg.what == MSG_START_AUTO_RECHARGE) {
                 String issuerId = (String) msg.obj;
-                AutoRechargeTask.getInstance(BaseCommonContext.getContext()).startAutoRecharge(issuerId);
+                AutoRechargeTask.getInstance(BaseCommonContext.getContext()).startRecharge(issuerId);
             }
         }
     };
@@ -616,19 +616,19 @@ public class AutoRechargeUtil {
                 // A null response is reported as code 10 with no error info.
                 if (response == null) {
                     LogC.error(LOG_TAG, "openAutoRecharge run failed.  response is null  ", false);
-                    oaCallback.onFailure(10, null);
+                    oaCallback.onOpenAutoRechargeFailed(10, null);
                     return;
                 }
-                // A success that still carries payment data needs a payment step, so onNeedPay
+                // A success that still carries payment data needs a payment step, so onOpenAutoRechargeSuccess
                 // goes first. A plain success means signing is complete.
                 if (response.returnCode == 0) {
                     if (hasSignData(response)) {
-                        oaCallback.onNeedPay(request.getPayChannel(), response);
+                        oaCallback.onOpenAutoRechargeSuccess(request.getPayChannel(), response);
                     } else {
-                        oaCallback.onSuccess();
+                        oaCallback.onOpenAutoRechargeStart();
                     }
                 } else {
-                    oaCallback.onFailure(response.returnCode, response.getErrorInfo());
+                    oaCallback.onOpenAutoRechargeFailed(response.returnCode, response.getErrorInfo());
                 }
             }
 

@@ -361,7 +361,7 @@ public class CrossBusCardUtil {
             return null;
         }
         NFCCardsInfoEntity card = new NFCCardsInfoEntity();
-        card.setHostDevice(item.getDisplayId());
+        card.setHostDevice(item.getDevice());
         card.setAid(item.getCardAid());
         card.setCardName(item.getBackgroundUrl());
         card.setCardNumber(item.getSubDesc());
@@ -495,13 +495,13 @@ public class CrossBusCardUtil {
         }
         // Order matters: a wearable card with no device gets the cross-device tip before the
         // generic refund-only fallback.
-        if (item != null && WearableDeviceUtil.isWearableCard(item.getExtraInfo()) && item.getDisplayId() == null) {
+        if (item != null && WearableDeviceUtil.isWearableCard(item.getExtraInfo()) && item.getDevice() == null) {
             return context.getString(R.string.transportation_wearcorss_tips, item.getRemark());
         }
-        if (item == null || item.getSupportBean() == null || item.getDisplayId() == null) {
+        if (item == null || item.getSupportBean() == null || item.getDevice() == null) {
             return context.getString(R.string.transportation_support_refund_card);
         }
-        if (item.getDisplayId() != null && WearableDeviceUtil.isWearableCard(item.getExtraInfo()) && !WearableDeviceUtil.isSupportWearable(context, item.getIssueId())) {
+        if (item.getDevice() != null && WearableDeviceUtil.isWearableCard(item.getExtraInfo()) && !WearableDeviceUtil.isSupportWearable(context, item.getIssueId())) {
             return context.getString(R.string.transportation_support_refund_card);
         }
         // Unavailable cards get the not-supported text only when transfer checking is requested.
@@ -519,7 +519,7 @@ public class CrossBusCardUtil {
                 case 34:
                     return context.getString(R.string.wb_card_manage_delete_failed);
                 case 49:
-                    return getMovingStatusText(context, item.getRemoteTaskData(), item.getDisplayId());
+                    return getMovingStatusText(context, item.getRemoteTaskData(), item.getDevice());
                 case 50:
                     return context.getString(R.string.wb_card_manage_move_failed);
                 default:
@@ -597,11 +597,11 @@ public class CrossBusCardUtil {
     }
 
     public static boolean isDeviceUnavailable(TrafficCardListItem item) {
-        if (item.getDisplayId() == null) {
+        if (item.getDevice() == null) {
             return false;
         }
         // Device status "2" or "9" marks the device unavailable. The item must be non-null.
-        if (STATE_CODE_TWO.equals(item.getDisplayId().getStatus()) || STATE_CODE_NINE.equals(item.getDisplayId().getStatus())) {
+        if (STATE_CODE_TWO.equals(item.getDevice().getStatus()) || STATE_CODE_NINE.equals(item.getDevice().getStatus())) {
             return true;
         }
         return false;

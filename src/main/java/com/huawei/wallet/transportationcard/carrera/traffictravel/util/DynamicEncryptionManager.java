@@ -469,7 +469,7 @@ public class DynamicEncryptionManager {
     public final void requestDynamicEncryption(JSONObject dataJson, boolean isH5) {
         DynamicEncryptionRequest request = new DynamicEncryptionRequest();
         if (!StringUtil.isEmpty(encType, true)) {
-            request.setEncType(Integer.parseInt(encType));
+            request.setEncryptType(Integer.parseInt(encType));
         }
         if (!StringUtil.isEmpty(keyIndex, true)) {
             request.setKeyIndex(keyIndex);

@@ -64,10 +64,10 @@ public class LoadDefaultCoverRunnable extends BaseLoadResModel implements Runnab
                 // No binding for this cover means the default cover is in use
                 if (item == null) {
                     LogC.d(TAG, "TrafficCardFaceModel run default cover is applied");
-                    downLoadData.setDownloadState(2);
+                    downLoadData.setStatus(2);
                     trafficCoverItem.setApplied(true);
                 } else {
-                    downLoadData.setDownloadState(1);
+                    downLoadData.setStatus(1);
                 }
                 trafficCoverItem.setDownLoadData(downLoadData);
                 defaultProductCoverList.add(trafficCoverItem);

@@ -55,7 +55,7 @@ public class LocalAvailableCardViewHolder extends BaseCardPackageViewHolder {
     public final boolean showErrorIfAny(String cardStatus) {
         String tips = LockCardErrorUtils.getErrorTips(cardStatus);
         if (!StringUtil.isEmpty(tips, true)) {
-            HwDialogUtil.showTipsDialog(context, tips);
+            HwDialogUtil.showTipDialog(context, tips);
             return true;
         }
         return false;

@@ -36,16 +36,16 @@ public class OtherDevCanMoveCardVH extends BaseCardPackageViewHolder {
     @Override
     public void onItemClick(TrafficCardListItem item) {
         LogC.i(TAG, "itemClickOperator: start");
-        itemClickOperator(item, true);
+        jumpToCrossCardDetail(item, true);
     }
 
     @Override
-    public String getActionText() {
+    public String getButtonText() {
         return context.getString(R.string.wallet_move_in_current_device);
     }
 
     @Override
-    public int getViewType() {
+    public int getCardType() {
         // Fixed view type for this holder; keep it distinct from the values the other card holders
         // return.
         return 5;
@@ -63,7 +63,7 @@ public class OtherDevCanMoveCardVH extends BaseCardPackageViewHolder {
 
     @Override
     @SuppressLint("ResourceType")
-    public void bindView(TrafficCardListItem item) {
+    public void updateViewState(TrafficCardListItem item) {
         ((ItemCardPackageCardBinding) binding).noticeView.setVisibility(View.GONE);
 
         ((ItemCardPackageCardBinding) binding).statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX,

@@ -100,7 +100,7 @@ public class PaymentsAdapter extends BaseAdapter {
             holder.divider = itemView.findViewById(R.id.split_line);
             // The theme colour is applied only when a row is first inflated, and a result of 0
             // means the attribute did not resolve, so the default colour stays.
-            if (context != null && BaseActionBarUtil.shouldApplyThemeColor(context)) {
+            if (context != null && BaseActionBarUtil.isDarkTheme(context)) {
                 int textColor = getColorAttr(context, android.R.attr.textColorPrimary);
                 if (textColor != 0) {
                     holder.nameView.setTextColor(textColor);

@@ -31,29 +31,29 @@ import java.util.Locale;
 
 /**
  * Shows city rows in three item types, each with its own layout: 1 is a section head, 2 is an
- * expandable content row and 3 is a sub row with an action button. displayCitys comes from the
- * base class. rideCodes holds the items the user already has, which changes the sub row's button
+ * expandable content row and 3 is a sub row with an action button. displayCitys is the base
+ * class's data list. rideCodes holds the items the user already has, which changes the sub row's button
  * label.
  */
-public class RideCodeCityAdapter extends BaseMvvmRecyclerViewAdapter {
+public class RideCodeCityAdapter extends BaseMvvmRecyclerViewAdapter<RideCodeInfoItem> {
     private static final String TAG = "RideCodeCityAdapter";
     private List<RideCodeInfoItem> rideCodes;
     private RideCodeAdapterOperate adapterOperate;
 
     @Override
-    public void onViewDetached(View view) {
+    public void setItemWidth(View view) {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public BaseDataBindingViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // The view type from getItemViewType picks the layout, so item types and layouts must stay
         // in step.
         return createBindingViewHolder(viewGroup, i);
     }
 
     @Override
-    public void bindItem(BaseDataBindingViewHolder baseDataBindingViewHolder, Object obj) {
-        bindCityItem(baseDataBindingViewHolder, (RideCodeInfoItem) obj);
+    public void convert(BaseDataBindingViewHolder baseDataBindingViewHolder, RideCodeInfoItem obj) {
+        bindCityItem(baseDataBindingViewHolder, obj);
     }
 
     /**
@@ -61,7 +61,7 @@ public class RideCodeCityAdapter extends BaseMvvmRecyclerViewAdapter {
      * called.
      */
     public RideCodeCityAdapter(Context context, int i, RecyclerView recyclerView) {
-        super(context, 0, i);
+        super(context, i);
         this.adapterOperate = new RideCodeAdapterOperate(this, recyclerView, context);
         this.rideCodes = new ArrayList(2);
     }
@@ -75,28 +75,27 @@ public class RideCodeCityAdapter extends BaseMvvmRecyclerViewAdapter {
     }
 
     protected void bindCityItem(BaseDataBindingViewHolder baseDataBindingViewHolder, RideCodeInfoItem rideCodeInfoItem) {
-        baseDataBindingViewHolder.bind(this.variableId, rideCodeInfoItem);
+        baseDataBindingViewHolder.setBinding(this.mVariableId, rideCodeInfoItem);
     }
 
-    @Override
     public BaseDataBindingViewHolder createBindingViewHolder(ViewGroup viewGroup, int i) {
         // Item type 1 inflates the head layout and 2 the content layout. Any other type falls
         // through to the sub-content layout, so an unknown type gets the sub row.
-        ViewDataBinding binding = DataBindingUtil.bind(LayoutInflater.from(this.context).inflate(i == 1 ? R.layout.buscode_item_head : i == 2 ? R.layout.buscode_item_content : R.layout.buscode_item_sub_content, viewGroup, false));
+        ViewDataBinding binding = DataBindingUtil.bind(LayoutInflater.from(this.mContext).inflate(i == 1 ? R.layout.buscode_item_head : i == 2 ? R.layout.buscode_item_content : R.layout.buscode_item_sub_content, viewGroup, false));
         return new BaseDataBindingViewHolder(binding);
     }
 
     @Override
     public int getItemViewType(int i) {
-        List<RideCodeInfoItem> list = this.displayCitys;
+        List<RideCodeInfoItem> list = this.mDatas;
         // An empty list or an out-of-range position falls back to the base class view type, not an
         // index error.
-        return (list == null || list.size() <= i) ? super.getItemViewType(i) : this.displayCitys.get(i).getItemType();
+        return (list == null || list.size() <= i) ? super.getItemViewType(i) : this.mDatas.get(i).getItemType();
     }
 
     @Override
-    public void configureItemView(BaseDataBindingViewHolder baseDataBindingViewHolder, int i) {
-        final RideCodeInfoItem rideCodeInfoItem = this.displayCitys.get(i);
+    public void handleBindViewHolder(BaseDataBindingViewHolder baseDataBindingViewHolder, int i) {
+        final RideCodeInfoItem rideCodeInfoItem = this.mDatas.get(i);
         if (rideCodeInfoItem.getItemType() == 2) {
             final BuscodeItemContentBinding buscodeItemContentBinding2 = (BuscodeItemContentBinding) baseDataBindingViewHolder.getmDataBinding();
             // The arrow is rotated 180 degrees when expanded and 0 when collapsed. This is set on
@@ -121,9 +120,9 @@ public class RideCodeCityAdapter extends BaseMvvmRecyclerViewAdapter {
             // The label says "go riding" when the user already has this city's ride code and "go
             // open" otherwise. The click handler below applies the same check.
             if (containsRideCode(rideCodeInfoItem)) {
-                buscodeItemSubContentBinding.btn.setText(this.context.getString(R.string.transportation_ride_code_go_riding));
+                buscodeItemSubContentBinding.btn.setText(this.mContext.getString(R.string.transportation_ride_code_go_riding));
             } else {
-                buscodeItemSubContentBinding.btn.setText(this.context.getString(R.string.transportation_ride_code_go_open));
+                buscodeItemSubContentBinding.btn.setText(this.mContext.getString(R.string.transportation_ride_code_go_open));
             }
             buscodeItemSubContentBinding.btn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -133,11 +132,11 @@ public class RideCodeCityAdapter extends BaseMvvmRecyclerViewAdapter {
                         // The item is looked up again by the holder's current adapter position, so
                         // the check matches the row as it is now. The city code below still comes
                         // from the item captured at bind time.
-                        if (RideCodeCityAdapter.this.containsRideCode((RideCodeInfoItem) RideCodeCityAdapter.this.displayCitys.get(baseDataBindingViewHolder.getAdapterPosition()))) {
-                            RideCodeUtil.startMainActivity((Activity) RideCodeCityAdapter.this.context);
+                        if (RideCodeCityAdapter.this.containsRideCode(RideCodeCityAdapter.this.mDatas.get(baseDataBindingViewHolder.getAdapterPosition()))) {
+                            RideCodeUtil.startMainActivity((Activity) RideCodeCityAdapter.this.mContext);
                             return;
                         }
-                        RideCodeUtil.startGuideActivity((Activity) RideCodeCityAdapter.this.context, rideCodeInfoItem.getCityCode());
+                        RideCodeUtil.startGuideActivity((Activity) RideCodeCityAdapter.this.mContext, rideCodeInfoItem.getCityCode());
                         // After the open flow starts, RideCodeMainActivity is closed. The riding
                         // path returns before this line and leaves it open.
                         WalletActivityManager.finishActivity(RideCodeMainActivity.class.getName());
@@ -171,7 +170,7 @@ public class RideCodeCityAdapter extends BaseMvvmRecyclerViewAdapter {
                 } else if (rideCodeInfoItem.getItemType() == 3) {
                     BuscodeItemSubContentBinding buscodeItemSubContentBinding = (BuscodeItemSubContentBinding) baseDataBindingViewHolder.getmDataBinding();
                     buscodeItemSubContentBinding.divSubContentLine.setVisibility(8);
-                    buscodeItemSubContentBinding.divSubContent.getLayoutParams().height = this.context.getResources().getDimensionPixelSize(R.dimen.dp16);
+                    buscodeItemSubContentBinding.divSubContent.getLayoutParams().height = this.mContext.getResources().getDimensionPixelSize(R.dimen.dp16);
                     return;
                 } else {
                     return;
@@ -179,7 +178,7 @@ public class RideCodeCityAdapter extends BaseMvvmRecyclerViewAdapter {
             }
             // Safe because the last position has already returned above, so i + 1 is always in
             // range here.
-            RideCodeInfoItem rideCodeInfoItem2 = this.displayCitys.get(i + 1);
+            RideCodeInfoItem rideCodeInfoItem2 = this.mDatas.get(i + 1);
             // A sub row followed by a content row shows its divider with 16dp space. Followed by
             // another sub row, it has no divider and 8dp space. Followed by a head, it has no
             // divider and 16dp space.
@@ -187,14 +186,14 @@ public class RideCodeCityAdapter extends BaseMvvmRecyclerViewAdapter {
                 if (rideCodeInfoItem.getItemType() == 3) {
                     BuscodeItemSubContentBinding buscodeItemSubContentBinding2 = (BuscodeItemSubContentBinding) baseDataBindingViewHolder.getmDataBinding();
                     if (rideCodeInfoItem2.getItemType() == 2) {
-                        buscodeItemSubContentBinding2.divSubContent.getLayoutParams().height = this.context.getResources().getDimensionPixelSize(R.dimen.dp16);
+                        buscodeItemSubContentBinding2.divSubContent.getLayoutParams().height = this.mContext.getResources().getDimensionPixelSize(R.dimen.dp16);
                         buscodeItemSubContentBinding2.divSubContentLine.setVisibility(0);
                     } else if (rideCodeInfoItem2.getItemType() == 3) {
                         buscodeItemSubContentBinding2.divSubContentLine.setVisibility(8);
-                        buscodeItemSubContentBinding2.divSubContent.getLayoutParams().height = this.context.getResources().getDimensionPixelSize(R.dimen.dp8);
+                        buscodeItemSubContentBinding2.divSubContent.getLayoutParams().height = this.mContext.getResources().getDimensionPixelSize(R.dimen.dp8);
                     } else if (rideCodeInfoItem2.getItemType() == 1) {
                         buscodeItemSubContentBinding2.divSubContentLine.setVisibility(8);
-                        buscodeItemSubContentBinding2.divSubContent.getLayoutParams().height = this.context.getResources().getDimensionPixelSize(R.dimen.dp16);
+                        buscodeItemSubContentBinding2.divSubContent.getLayoutParams().height = this.mContext.getResources().getDimensionPixelSize(R.dimen.dp16);
                     }
                 }
             } else if (rideCodeInfoItem2.getItemType() == 2) {
@@ -227,7 +226,7 @@ public class RideCodeCityAdapter extends BaseMvvmRecyclerViewAdapter {
      * or the list is empty. str must be non-empty, or charAt throws.
      */
     public int locateCityIndex(String str) {
-        List<RideCodeInfoItem> list = this.displayCitys;
+        List<RideCodeInfoItem> list = this.mDatas;
         if (list == null || list.isEmpty()) {
             return -1;
         }
@@ -251,28 +250,28 @@ public class RideCodeCityAdapter extends BaseMvvmRecyclerViewAdapter {
      * none or it is empty.
      */
     public void setDisplayCitys(List<RideCodeInfoItem> list) {
-        List<RideCodeInfoItem> list2 = this.displayCitys;
+        List<RideCodeInfoItem> list2 = this.mDatas;
         if (list2 == null || list2.isEmpty()) {
             LogC.i(TAG, "setDisplayCitys empty");
-            this.displayCitys = new ArrayList(list.size());
+            this.mDatas = new ArrayList(list.size());
         }
-        this.displayCitys.addAll(list);
+        this.mDatas.addAll(list);
         notifyDataSetChanged();
     }
 
     private int indexOfInitial(char c) {
-        List<RideCodeInfoItem> list = this.displayCitys;
+        List<RideCodeInfoItem> list = this.mDatas;
         if (list == null || list.isEmpty()) {
             return -1;
         }
-        for (int i = 0; i < this.displayCitys.size(); i++) {
-            RideCodeInfoItem rideCodeInfoItem = this.displayCitys.get(i);
+        for (int i = 0; i < this.mDatas.size(); i++) {
+            RideCodeInfoItem rideCodeInfoItem = this.mDatas.get(i);
             // Items with an empty first letter or an empty pinyin are skipped, so they can never
             // match.
             if (!(TextUtils.isEmpty(rideCodeInfoItem.getFirstLetter()) || TextUtils.isEmpty(rideCodeInfoItem.getPinyin()))) {
-                String initial = this.displayCitys.get(i).getFirstLetter();
+                String initial = this.mDatas.get(i).getFirstLetter();
                 if (TextUtils.isEmpty(initial)) {
-                    initial = this.displayCitys.get(i).getPinyin().toUpperCase(Locale.getDefault());
+                    initial = this.mDatas.get(i).getPinyin().toUpperCase(Locale.getDefault());
                 }
                 if (((int) initial.charAt(0)) == c) {
                     return i;
@@ -290,25 +289,25 @@ public class RideCodeCityAdapter extends BaseMvvmRecyclerViewAdapter {
             LogC.i(TAG, "localRideCodes empty");
             return;
         }
-        List<RideCodeInfoItem> list2 = this.displayCitys;
+        List<RideCodeInfoItem> list2 = this.mDatas;
         if (list2 == null || list2.isEmpty()) {
-            this.displayCitys = new ArrayList(list.size());
-            this.displayCitys.addAll(list);
+            this.mDatas = new ArrayList(list.size());
+            this.mDatas.addAll(list);
         } else {
-            int size = this.displayCitys.size();
+            int size = this.mDatas.size();
             List arrayList = new ArrayList(4);
             // Collect the leading local ride code items to replace them with the new ones.
             int i = 0;
-            while (i < size && this.displayCitys.get(i).getItemType() == 3) {
-                arrayList.add(this.displayCitys.get(i));
+            while (i < size && this.mDatas.get(i).getItemType() == 3) {
+                arrayList.add(this.mDatas.get(i));
                 i++;
             }
             LogC.i(TAG, "remove origin local localRideCodes: " + arrayList.size());
             if (!arrayList.isEmpty()) {
-                this.displayCitys.removeAll(arrayList);
+                this.mDatas.removeAll(arrayList);
             }
             // The new local items always go at the top, ahead of the remaining rows.
-            this.displayCitys.addAll(0, list);
+            this.mDatas.addAll(0, list);
         }
         notifyDataSetChanged();
     }
@@ -316,8 +315,8 @@ public class RideCodeCityAdapter extends BaseMvvmRecyclerViewAdapter {
     public List<RideCodeInfoItem> getDisplayCitys() {
         // Returns the live list, so changes made by the caller affect the adapter. A null list
         // gives a new empty list instead.
-        if (this.displayCitys != null) {
-            return this.displayCitys;
+        if (this.mDatas != null) {
+            return this.mDatas;
         }
         return new ArrayList(0);
     }

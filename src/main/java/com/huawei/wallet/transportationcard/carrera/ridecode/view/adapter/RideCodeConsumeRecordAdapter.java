@@ -125,9 +125,9 @@ public class RideCodeConsumeRecordAdapter extends BaseAdapter {
                 consumeViewHolder.consumeTv.setText("¥" + rideCodeConsumeRecordItem.getAmount());
                 // A null discount hides the view, which clears any discount left by a recycled
                 // row.
-                if (rideCodeConsumeRecordItem.getDiscount() != null) {
+                if (rideCodeConsumeRecordItem.getDiscountAmount() != null) {
                     consumeViewHolder.discountTv.setVisibility(0);
-                    consumeViewHolder.discountTv.setText(rideCodeConsumeRecordItem.getDiscount());
+                    consumeViewHolder.discountTv.setText(rideCodeConsumeRecordItem.getDiscountAmount());
                 } else {
                     consumeViewHolder.discountTv.setVisibility(8);
                 }
