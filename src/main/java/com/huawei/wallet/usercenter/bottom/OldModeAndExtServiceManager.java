@@ -180,7 +180,7 @@ public class OldModeAndExtServiceManager {
             extendServiceTipRoot.setVisibility(View.GONE);
         }
         if (bottomNavigationView != null) {
-            bottomNavigationView.setMineFragmentEnabled(false);
+            bottomNavigationView.setAddDesktopAllowed(false);
         }
         // Records the close time. setExtendServiceVisible only shows the tip again once
         // isTipExpired returns true.
@@ -238,7 +238,7 @@ public class OldModeAndExtServiceManager {
 
             }
             if (bottomNavigationView != null) {
-                bottomNavigationView.setMineFragmentEnabled(false);
+                bottomNavigationView.setAddDesktopAllowed(false);
             }
             return;
         }
@@ -250,7 +250,7 @@ public class OldModeAndExtServiceManager {
             extendServiceTipRoot.setVisibility(View.VISIBLE);
         }
         if (bottomNavigationView != null) {
-            bottomNavigationView.setMineFragmentEnabled(true);
+            bottomNavigationView.setAddDesktopAllowed(true);
         }
         // Pads only. In landscape the tip sits 96dp from the left and 42dp from the bottom. In
         // portrait it sits above the navigation bar with a 0dp or 84dp bottom margin.
@@ -290,7 +290,7 @@ public class OldModeAndExtServiceManager {
             if (extendServiceTipRoot != null) {
                 extendServiceTipRoot.setVisibility(View.GONE);
                 if (bottomNavigationView != null) {
-                    bottomNavigationView.setMineFragmentEnabled(false);
+                    bottomNavigationView.setAddDesktopAllowed(false);
                 }
             }
         }

@@ -103,7 +103,7 @@ public class WalletBottomNavListener implements HwBottomNavigationView.BottomNav
             // This branch covers titles that are neither huaweipay_title nor where_seting. Those
             // two titles fall to the final else and scroll the mine fragment.
             if (FinancialServiceModuleUtil.getFinancialConvergenceService()
-                    .isConvergenceTab(item.getTitle().toString())) {
+                    .isConvergenceCard(item.getTitle().toString())) {
                 FinancialConvergenceBaseFragment financialConvBaseFragment = this.navigationView.getFinancialConvergenceFragment();
                 if ((financialConvBaseFragment != null) && (!financialConvBaseFragment.isHidden())) {
                     view = financialConvBaseFragment.getFragmentView();
@@ -201,9 +201,9 @@ public class WalletBottomNavListener implements HwBottomNavigationView.BottomNav
         }
         // 设置选中状态
         this.setSelectedTab(i);
-        boolean isDomestic = ProjectComonUtils.isDomestic(this.context);
+        boolean isDomestic = ProjectComonUtils.isChinaUserByLogin(this.context);
         LogC.infoWithFlag("OVS_LTC_TAG_WalletBottomNavListener",
-                "onBottomNavItemSelected : isOversea : " + OverseaWalletPassUtil.isOversea(this.context),
+                "onBottomNavItemSelected : isOversea : " + !isDomestic,
                 false);
         // Card, home, loan and wealth tabs only report the click when jumpEnabled is true. The
         // convergence and mine tabs set it to true before reporting, so reporting for the others
@@ -231,7 +231,7 @@ public class WalletBottomNavListener implements HwBottomNavigationView.BottomNav
             this.updateChildModeLayout(true);
             TouristBiReportUtil.getInstance().reportTouristClick(this.context, "HomeWalletFragment");
         } else if (FinancialServiceModuleUtil.getFinancialConvergenceService()
-                .isConvergenceTab(title)) {
+                .isConvergenceCard(title)) {
             this.jumpEnabled = true;
             this.reportHomeBtnClick(i, title);
             WalletBusinessActivityJumpUtil.reportJump(
@@ -299,7 +299,7 @@ public class WalletBottomNavListener implements HwBottomNavigationView.BottomNav
      * Either way, a missing or hidden fragment returns the argument unchanged.
      */
     public final View resolveHomeView(View view) {
-        if (ProjectComonUtils.isDomestic(this.context)) {
+        if (ProjectComonUtils.isChinaUserByLogin(this.context)) {
             final HomeWalletFragment homeWalletFragment = this.navigationView.getHomeFragment();
             if ((homeWalletFragment != null) && (!homeWalletFragment.isHidden())) {
                 view = homeWalletFragment.getScrollableView();
@@ -392,7 +392,7 @@ public class WalletBottomNavListener implements HwBottomNavigationView.BottomNav
         if (TextUtils.equals(TYPE_ACTIVITY, adItem.getAdDesc())) {
             // 2.1导航带项是否为华为卡+或口子，开屏广告不显示
             if (FinancialServiceModuleUtil.getFinancialConvergenceService()
-                    .isConvergenceTab(titleName) || TextUtils.equals(
+                    .isConvergenceCard(titleName) || TextUtils.equals(
                     context.getResources().getText(R.string.bankcard_loan_title_borrow_money).toString(),
                     titleName)) {
                 LogC.info(TAG, "tab of current click is loans or huaweicard");
@@ -540,7 +540,7 @@ public class WalletBottomNavListener implements HwBottomNavigationView.BottomNav
     public final void updateDiversionExit(String titleStr, boolean isExit) {
         // Only the convergence tab carries the exit flag. Other titles are ignored.
         if (FinancialServiceModuleUtil.getFinancialConvergenceService()
-                .isConvergenceTab(titleStr)) {
+                .isConvergenceCard(titleStr)) {
             LogC.error(TAG, "hwWalletBottomNavigationView.setDiversionIsExit：" + isExit);
             this.navigationView.setDiversionIsExit(isExit);
         }
@@ -558,7 +558,7 @@ public class WalletBottomNavListener implements HwBottomNavigationView.BottomNav
     public void updateChildModeLayout(boolean isShow) {
         boolean isChildMode = AccountPreferences.getInstance(this.context).getBoolean("child_mode_on", Boolean.FALSE);
         final boolean isOtherPhone = PhoneDeviceUtil.isOtherPhone();
-        boolean isDomestic = ProjectComonUtils.isDomestic(this.context);
+        boolean isDomestic = ProjectComonUtils.isChinaUserByLogin(this.context);
         // This proceeds only on phones where isOtherPhone is true, in child mode or a non-domestic
         // build, and with both the error manager and the navigation view present.
         if (!isOtherPhone || !(isChildMode || !isDomestic) || this.errorViewManager == null
@@ -609,7 +609,7 @@ public class WalletBottomNavListener implements HwBottomNavigationView.BottomNav
         // non-domestic build, after opening the lite account manager.
         if (PhoneDeviceUtil.isOtherPhone()) {
             boolean isAccountLogin = AccountManager.getInstance().isAccountLogin(this.context);
-            boolean isDomestic = ProjectComonUtils.isDomestic(context);
+            boolean isDomestic = ProjectComonUtils.isChinaUserByLogin(context);
             if (isAccountLogin && !isDomestic) {
                 LiteAccountManager.getInstance().openAccountManager();
                 return true;

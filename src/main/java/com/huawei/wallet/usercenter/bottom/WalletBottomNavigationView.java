@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.View;
 
 import androidx.annotation.IdRes;
 import androidx.annotation.Nullable;
@@ -66,6 +67,7 @@ import com.huawei.wallet.view.EventIntelligentCard;
 import com.huawei.wallet.view.HomeFloatBannerManager;
 import com.huawei.wallet.view.MainActivity;
 import com.huawei.wallet.walletmain.R;
+import huawei.android.widget.ScrollCallback;
 
 import java.util.ArrayList;
 
@@ -642,7 +644,7 @@ public class WalletBottomNavigationView extends WalletBottomNavBaseView implemen
         if (null == fragmentManager) {
             return;
         }
-        this.isChina = ProjectComonUtils.isChina(this.activity);
+        this.isChina = ProjectComonUtils.isChinaUserByLogin(this.activity);
         if (AccountManager.getInstance().isAccountLogin(this.activity.getApplicationContext()) && this.isChina && !this.isChildAccount && !PhoneDeviceUtil.isOtherPhone() && null == this.loanFragment) {
             this.loanFragment = getOrCreateLoanFragment("preHomeTab");
             FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
@@ -661,7 +663,7 @@ public class WalletBottomNavigationView extends WalletBottomNavBaseView implemen
         if (null == fragmentManager) {
             return;
         }
-        this.isChina = ProjectComonUtils.isChina(this.activity);
+        this.isChina = ProjectComonUtils.isChinaUserByLogin(this.activity);
         if (this.isChina && !this.isChildAccount && WalletBigDataPreferences.getInstance(getContext()).getBoolean(WealthConstant.getSquareGridName()) && null == this.wealthFragment) {
             LogC.info(TAG, "preLoadWealthFragment", false);
             this.wealthFragment = new WealthFragment();
@@ -712,7 +714,7 @@ public class WalletBottomNavigationView extends WalletBottomNavBaseView implemen
 
     public void setAddDesktopAllowed(boolean z) {
         if (null != this.mineFragment) {
-            this.mineFragment.setAddDesktopAllowed(z);
+            this.mineFragment.setClickOrIgnore(z);
         }
     }
 
@@ -954,25 +956,25 @@ public class WalletBottomNavigationView extends WalletBottomNavBaseView implemen
         LogC.info(TAG, "onLanguageChange", false);
         this.isCardHomeShown = false;
         if (null != mineFragment) {
-            mineFragment.onLanguageChange();
+            mineFragment.refreshLocale();
         }
         if (null != homeFragment) {
-            homeFragment.onLanguageChange();
+            homeFragment.refreshHomeViews();
         }
         if (null != cardFragment) {
-            cardFragment.onLanguageChange();
+            cardFragment.releaseCardViews();
         }
         if (null != discountFragment) {
-            discountFragment.onLanguageChange();
+            discountFragment.refreshTopContent();
         }
         if (null != overseaHomeFragment) {
-            overseaHomeFragment.onLanguageChange();
+            overseaHomeFragment.onLocaleChange();
         }
         if (null != financialConvergenceFragment) {
             financialConvergenceFragment.onLanguageChange();
         }
         if (null != wealthFragment) {
-            wealthFragment.onLanguageChange();
+            wealthFragment.refreshLocale();
         }
     }
 
@@ -1098,7 +1100,33 @@ public class WalletBottomNavigationView extends WalletBottomNavBaseView implemen
 
     public void updateDiversionTab(final int position) {
         if (diversionViewManager != null) {
-            diversionViewManager.update(position);
+            diversionViewManager.hideBubble(position);
+        }
+    }
+
+    /**
+     * The bottom bar can take tab switches once init has bound it to an activity and a fragment
+     * manager.
+     */
+    public boolean isNavAvailable() {
+        return this.activity != null && this.fragmentManager != null;
+    }
+
+    /**
+     * The selected page changed: the diversion bubbles are grayed on the home page only.
+     */
+    public void onDiversionPageChanged(int position) {
+        if (diversionViewManager != null) {
+            diversionViewManager.dealBubbleGray(position);
+        }
+    }
+
+    /**
+     * Scrolls views that can move themselves to their top (status-bar tap behaviour).
+     */
+    public void scrollToTop(View view) {
+        if (view instanceof ScrollCallback) {
+            ((ScrollCallback) view).scrollToTop();
         }
     }
 
@@ -1276,7 +1304,7 @@ public class WalletBottomNavigationView extends WalletBottomNavBaseView implemen
         if (!z2) {
             AccountChildModeManager.refreshChildMode(this.activity);
         }
-        LogC.info(TAG, "buildBottomNavigationView position is " + currentPosition + ",isChina is " + ProjectComonUtils.isChina(this.activity), false);
+        LogC.info(TAG, "buildBottomNavigationView position is " + currentPosition + ",isChina is " + ProjectComonUtils.isChinaUserByLogin(this.activity), false);
         if (PhoneDeviceUtil.isOtherPhone()) {
             addMenu(isAccountLogin);
             rePullFragment(this.savedBundle);

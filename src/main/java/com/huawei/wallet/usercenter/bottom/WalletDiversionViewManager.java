@@ -251,7 +251,7 @@ public class WalletDiversionViewManager {
             // and the loan tab 2, otherwise the loan tab is 1. They must match the navigation
             // order.
             replaceSingleDiversionMenu(resources.getText(
-                FinancialServiceModuleUtil.getFinancialConvergenceService().d(4)).toString(), 1);
+                FinancialServiceModuleUtil.getFinancialConvergenceService().getTabTitleResId(4)).toString(), 1);
             replaceSingleDiversionMenu(resources.getText(borrowMoneyTitleRes).toString(), 2);
         } else {
             replaceSingleDiversionMenu(resources.getText(borrowMoneyTitleRes).toString(), 1);
@@ -319,7 +319,7 @@ public class WalletDiversionViewManager {
             Drawable drawable = HomeBotTabUtils.loadLocalIcon(activity, isDarkTheme ? "lifeIconDarkUrl" :
                 "lifeIconUrl");
             refreshDiversionMenu(adItem, drawable, menuItem, index);
-        } else if (FinancialServiceModuleUtil.getFinancialConvergenceService().e(menuItem)) {
+        } else if (FinancialServiceModuleUtil.getFinancialConvergenceService().isConvergenceCard(menuItem)) {
             // 华为钱包展示页
             final Drawable drawable = HomeBotTabUtils.loadLocalIcon(activity, isDarkTheme ? "hwCardIconDarkUrl" :
                 "hwCardIconUrl");
@@ -803,11 +803,11 @@ public class WalletDiversionViewManager {
         if (orgItem == -1) {
             return;
         }
-        bottomNavigation.q0(orgItem, false);
+        bottomNavigation.notifyDotMessage(orgItem, false);
     }
 
     public final void showRedDot(int orgItem, String menuItem) {
-        bottomNavigation.q0(orgItem, true);
+        bottomNavigation.notifyDotMessage(orgItem, true);
         String redDotRemark = "traffic diversion ad red dot visible：true , index：" + menuItem;
         LogC.info(TAG, redDotRemark);
         reportEvent(BEGIN_REFRESH_TAB, redDotRemark);
@@ -843,7 +843,7 @@ public class WalletDiversionViewManager {
         Resources resources =
             PayCommonContext.getInstance().getContext().getResources();
         // The loan and convergence tabs get neither a red dot nor a dialog.
-        if (FinancialServiceModuleUtil.getFinancialConvergenceService().e(menuItem) ||
+        if (FinancialServiceModuleUtil.getFinancialConvergenceService().isConvergenceCard(menuItem) ||
             TextUtils.equals(resources.getText(R.string.bankcard_loan_title_borrow_money).toString(),
                 menuItem)) {
             LogC.info(TAG, "shieldLoansTrafficDiversionDialogCapacity：current tab is loans or huaweicard");

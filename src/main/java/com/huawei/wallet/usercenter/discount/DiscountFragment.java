@@ -131,23 +131,23 @@ public class DiscountFragment extends BaseLifeCycleReportV4Fragment implements V
         }
 
         @Override
-        public boolean webOnPageStarted(WebView view, String url, Bitmap favicon) {
+        public boolean onPageStarted(WebView view, String url, Bitmap favicon) {
             LogC.i(LOG_TAG, "discountFr webOnPageStarted", false);
             if (commonWebView != null) {
                 // 加载url前加载进度条
                 commonWebView.syncShowProgressBar();
             }
-            return super.webOnPageStarted(view, url, favicon);
+            return super.onPageStarted(view, url, favicon);
         }
 
         @Override
-        public BuildConfig addBuildConfigAndThirdJsInterface(WebView webView) {
+        public BuildConfig getBuildConfig(WebView webView) {
             addJsInterfaces();
             return buildConfig;
         }
 
         @Override
-        public boolean webOnPageFinished(WebView view, String url) {
+        public boolean onPageFinished(WebView view, String url) {
             LogC.i(LOG_TAG, "discountFr webOnPageFinished", false);
             if (commonWebView != null) {
                 if (mWebview != null) {
@@ -166,7 +166,7 @@ public class DiscountFragment extends BaseLifeCycleReportV4Fragment implements V
                 // url加载结束后关闭进度条
                 commonWebView.sysncHideProgressBar();
             }
-            return super.webOnPageFinished(view, url);
+            return super.onPageFinished(view, url);
         }
 
         private void showContentViews() {
@@ -176,7 +176,7 @@ public class DiscountFragment extends BaseLifeCycleReportV4Fragment implements V
         }
 
         @Override
-        public boolean webShouldOverrideUrlLoading(WebView view, String url) {
+        public boolean shouldOverrideUrl(WebView view, String url) {
             if (!URLUtil.isHttpsUrl(url)) {
                 // 阻止非https地址加载
                 return true;
@@ -311,7 +311,7 @@ public class DiscountFragment extends BaseLifeCycleReportV4Fragment implements V
             mWebview.setBackgroundColor(getResources().getColor(R.color.white_only));
             commonWebView.setBackround(R.color.white_only);
         }
-        int webFootMeasureSize = SystemBarUtils.getFootHeigit(activity) + SystemBarUtils.dp2px(activity, 16);
+        int webFootMeasureSize = SystemBarUtils.getFootHeigit(activity) + SystemBarUtils.dpToPx(activity, 16);
         commonWebView.setNoNetFootHeight(webFootMeasureSize);
     }
 

@@ -212,7 +212,7 @@ public class EpidemicPreventionActivity extends BaseActivity implements Epidemic
             LogC.logInfo(TAG, "double click", false);
             return;
         }
-        if (!NetworkUtil.isConnectAndAvailable(EpidemicPreventionActivity.this)) {
+        if (!NetworkUtil.isConnectedAndAvailable(EpidemicPreventionActivity.this)) {
             LogC.logWarn(TAG, "mCardDataAdapter isConnectAndAvailable is false", false);
             ToastManager.showToast(EpidemicPreventionActivity.this, R.string.hwpay_common_no_network_error, 0);
             return;
@@ -230,7 +230,7 @@ public class EpidemicPreventionActivity extends BaseActivity implements Epidemic
         // recorded.
         if (view.getId() == R.id.wallet_main_hwpay_net_error_reason
                 || view.getId() == R.id.wallet_main_hwpay_net_error_image) {
-            if (!NetworkUtil.isConnectAndAvailable(EpidemicPreventionActivity.this)) {
+            if (!NetworkUtil.isConnectedAndAvailable(EpidemicPreventionActivity.this)) {
                 mContentLayout.setVisibility(View.GONE);
                 mSearchNoResultsLayout.setVisibility(View.GONE);
                 mNoNetworkView.setVisibility(View.VISIBLE);
@@ -290,7 +290,7 @@ public class EpidemicPreventionActivity extends BaseActivity implements Epidemic
      * This also switches which panel is visible, so it is not a pure check.
      */
     private boolean isNetworkConnected() {
-        if (!NetworkUtil.isConnectAndAvailable(this)) {
+        if (!NetworkUtil.isConnectedAndAvailable(this)) {
             mContentLayout.setVisibility(View.GONE);
             mSearchNoResultsLayout.setVisibility(View.GONE);
             mNoNetworkView.setVisibility(View.VISIBLE);

@@ -253,7 +253,7 @@ public class OpenDCPBGuideHomeActivity extends BaseActivity implements View.OnCl
         // Fold state 1 shows the unfolded layout, and any other value shows the folded one.
         // Nothing happens until both views exist.
         if (this.unfoldLayout != null && this.foldLayout != null) {
-            if (1 == com.huawei.pay.ui.util.UiUtil.getFoldState(this)) {
+            if (1 == UiUtil.getFoldState(this)) {
                 this.foldLayout.setVisibility(8);
                 this.unfoldLayout.setVisibility(0);
                 return;

@@ -240,7 +240,7 @@ public class VersionGuidesManage {
             }
 
             @Override // com.huawei.wallet.common.servicecard.api.IServiceCardCallBack
-            public void callFail(String data) {
+            public void callError(String data) {
                 handler.sendEmptyMessage(failWhat);
                 LogC.log(VersionGuidesManage.TAG, "getVersionGuide : syncQueryServiceCardList result " + data, false);
             }

@@ -556,11 +556,11 @@ public class RechargeCenterActivity extends BaseActivity
     public void onResume() {
         super.onResume();
         LogC.m(LOG_TAG, "onResume", false);
-        // When FaJumpRechargeOperator.f() is true, the rest of resume handling is skipped and
-        // FaJumpRechargeOperator.b takes over.
-        if (FaJumpRechargeOperator.f()) {
+        // When FaJumpRechargeOperator.isRechargeUnsupported() is true, the rest of resume handling is skipped and
+        // FaJumpRechargeOperator.jumpToWalletPage takes over.
+        if (FaJumpRechargeOperator.isRechargeUnsupported()) {
             LogC.t(LOG_TAG, "nonJumpRechargeCenterPage", false);
-            FaJumpRechargeOperator.b(this);
+            FaJumpRechargeOperator.jumpToWalletPage(this);
             return;
         }
         if (centerAdManager != null) {

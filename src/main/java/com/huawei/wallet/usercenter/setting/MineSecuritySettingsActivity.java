@@ -168,7 +168,7 @@ public class MineSecuritySettingsActivity extends BaseThreeAuthTypeActivity
             finish();
             return;
         }
-        UiUtil.setTheme(this, false);
+        UiUtil.setThemeByGray(this, false);
         boolean isDarkMode = BaseActionBarUtil.getDarkTheme(this);
         // setStatusBarColor exists only from API 21 on, and the color is changed only in dark
         // mode.
@@ -359,7 +359,7 @@ public class MineSecuritySettingsActivity extends BaseThreeAuthTypeActivity
         // Not logged in, or in China: show the access card switch without any business data, and
         // look up the car flag. Logged in overseas: show it only if the business data supports
         // access cards. Every other outcome falls through and hides both rows.
-        NFCOpenApiImpl.isDevicesSuportHuaweiPay(mContext, new SupportHuaweiPayCallback() {
+        NFCOpenApiImpl.isSupportHuaweiPay(mContext, new SupportHuaweiPayCallback() {
             @Override
             public void onQueryResult(boolean isSuportHuaweiPay) {
                 if (isSuportHuaweiPay) {
@@ -447,7 +447,7 @@ public class MineSecuritySettingsActivity extends BaseThreeAuthTypeActivity
         }
         // Both rows are enabled only when account info exists and at least one of password,
         // fingerprint or face can pay. Otherwise both rows are hidden.
-        if (PayAccountManager.getAccountInfo(mInitParams.getAccountId()) != null
+        if (PayAccountManager.queryAccountInfo(mInitParams.getAccountId()) != null
             && (isPwd || isFingerprint || isFace)) {
             fingerPrintAccessCardLayout.setEnabled(true);
             if (isChinese) {
@@ -470,7 +470,7 @@ public class MineSecuritySettingsActivity extends BaseThreeAuthTypeActivity
         new Handler(getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                AccountInfo accountInfo = PayAccountManager.getAccountInfo(mInitParams.getAccountId());
+                AccountInfo accountInfo = PayAccountManager.queryAccountInfo(mInitParams.getAccountId());
                 if (accountInfo != null) {
                     if (FingerPrintManager.isSupportFingerPrint()) {
                         syncSwitchStatus(accountInfo);
@@ -696,7 +696,7 @@ public class MineSecuritySettingsActivity extends BaseThreeAuthTypeActivity
         // The gesture password row skips the security phone and pay password guide checks. Every
         // other row needs both to pass.
         if (R.id.gestruePassword_layout != viewId) {
-            if (!SecureUtil.hasSecurityPhoneInited(this, mInitParams,
+            if (!SecureUtil.checkSecurityPhone(this, mInitParams,
                 this.handler, R.id.hwaccount_get_userinfo_success, R.id.hwaccount_get_userinfo_fail)) {
                 // The progress dialog stays up until the user-info success or failure message
                 // arrives on the handler.
@@ -706,7 +706,7 @@ public class MineSecuritySettingsActivity extends BaseThreeAuthTypeActivity
                 this.pendingClickId = viewId;
                 return;
             }
-            if (SecureUtil.judgeJumpToGuideSetPwdActivity(MineSecuritySettingsActivity.this,
+            if (SecureUtil.jumpToGuideSetPwd(MineSecuritySettingsActivity.this,
                     mInitParams.getAccountId(), mInitParams)) {
                 return;
             }
@@ -873,7 +873,7 @@ public class MineSecuritySettingsActivity extends BaseThreeAuthTypeActivity
         if (walletInfo == null) {
             return false;
         }
-        return walletInfo.hasQuerySecurityInfo();
+        return walletInfo.hasSecurityInfo();
     }
 
     @Override

@@ -179,9 +179,9 @@ public class PaymentSettingsActivity extends BaseWalletActivity implements View.
         logState("setFaceView ");
         if (FaceManager.getInstance(mContext).isFaceSupported()) {
             faceLayout.setVisibility(View.VISIBLE);
-            AccountInfo info = PayAccountManager.getAccountInfo(getInitParams().getUserId());
+            AccountInfo info = PayAccountManager.queryAccountInfo(getInitParams().getUserId());
             if (hasSetPayPassword() && info != null) {
-                boolean flag = WalletInfoManager.isFacePayOpened(initParams.getUserId());
+                boolean flag = WalletInfoManager.isFacePayEnabled(initParams.getUserId());
                 faceRadioButton.setChecked(flag);
                 LogC.i("PaymentSettingsActivity", "PaymentSettingsActivity setFaceView sharedPreferences", false);
                 if (flag) {
@@ -388,7 +388,7 @@ public class PaymentSettingsActivity extends BaseWalletActivity implements View.
             LogC.e(TAG, "PaymentSettingsActivity has not query security info", false);
             return false;
         }
-        return walletInfo.isSecurityInfoQueried();
+        return walletInfo.hasSecurityInfo();
     }
 
     @Override
@@ -522,11 +522,11 @@ public class PaymentSettingsActivity extends BaseWalletActivity implements View.
             @Override
             public void success(String ability) {
                 LogC.i(PaymentSettingsActivity.TAG, "PaymentSettingsActivity judgeShowFaceSwitch success", false);
-                businessSupportMap = SupportBusinessManager.getInstance(PaymentSettingsActivity.this).parseAbilityMap(ability);
+                businessSupportMap = SupportBusinessManager.getInstance(PaymentSettingsActivity.this).getSupportBusinessMap(ability);
                 localHandler.sendEmptyMessage(1000);
             }
         };
-        SupportBusinessManager.getInstance(this).queryBusinessAbility(mCallBack);
+        SupportBusinessManager.getInstance(this).querySupportBusiness(mCallBack);
     }
 
     /**
@@ -551,7 +551,7 @@ public class PaymentSettingsActivity extends BaseWalletActivity implements View.
             } else if (id == R.id.payment_activity_finger_print_layout_click) {
                 processFingerprintClick();
             } else if (id == R.id.payment_activity_face_layout_click) {
-                PermissionCheck.getInstance().requestCameraPermission(this);
+                PermissionCheck.getInstance().checkCameraPermission(this);
                 processFaceClick();
             }
         }
@@ -753,7 +753,7 @@ public class PaymentSettingsActivity extends BaseWalletActivity implements View.
         }
         if ("0".equals(response.getReturnCode())) {
             WalletAnalytics.reportPayMethod(this, initParams.getUserId(), "02");
-            if (PayAccountManager.getAccountInfo(initParams.getUserId()) != null) {
+            if (PayAccountManager.queryAccountInfo(initParams.getUserId()) != null) {
                 LogC.i(TAG, "PaymentSettingsActivity set fingerprint success and query walletinfo", false);
                 queryWalletInfo5(true);
                 RFConfChangeManager.getInstance(mContext).notifyConfigChange();
@@ -815,7 +815,7 @@ public class PaymentSettingsActivity extends BaseWalletActivity implements View.
             if (!(!AccountComonUtil.isSingleBiometricMode() || !faceRadioButton.isChecked() || faceSettingController == null)) {
                 faceSettingController.turnOffFacePwd(faceManager);
             }
-            if (PayAccountManager.getAccountInfo(getInitParams().getUserId()) != null) {
+            if (PayAccountManager.queryAccountInfo(getInitParams().getUserId()) != null) {
                 logState("turnOnFingerprintSuccess queryWalletInfo ");
                 queryWalletInfo(initParams.getUserId(), 16384);
             }
@@ -846,7 +846,7 @@ public class PaymentSettingsActivity extends BaseWalletActivity implements View.
             @Override
             public void run() {
                 PaymentSettingsActivity.this.logState("setFingerView run");
-                AccountInfo accountInfo = PayAccountManager.getAccountInfo(PaymentSettingsActivity.this.getInitParams().getUserId());
+                AccountInfo accountInfo = PayAccountManager.queryAccountInfo(PaymentSettingsActivity.this.getInitParams().getUserId());
                 if (accountInfo == null || !FingerPrintManager.isSupportFingerPrint()) {
                     fingerPrintLayout.setVisibility(View.GONE);
                     fingerprintLine.setVisibility(View.GONE);
@@ -950,7 +950,7 @@ public class PaymentSettingsActivity extends BaseWalletActivity implements View.
         logState("setPasswordView");
         boolean flag = hasSetPayPassword();
         boolean fingerFlag = FingerInfoController.isFingerPayOpened(getInitParams().getUserId());
-        boolean faceFlag = WalletInfoManager.isFacePayOpened(initParams.getUserId());
+        boolean faceFlag = WalletInfoManager.isFacePayEnabled(initParams.getUserId());
         if (flag && !fingerFlag && !faceFlag) {
             if (isFingerPendingSet) {
                 isFingerPendingSet = false;
@@ -1287,7 +1287,7 @@ public class PaymentSettingsActivity extends BaseWalletActivity implements View.
     public void onResume() {
         logState("onResume start ");
         super.onResume();
-        if (PayAccountManager.getAccountInfo(getInitParams().getUserId()) != null) {
+        if (PayAccountManager.queryAccountInfo(getInitParams().getUserId()) != null) {
             queryWalletInfo(initParams.getUserId(), 16384);
         }
     }

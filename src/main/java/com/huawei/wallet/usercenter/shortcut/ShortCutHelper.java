@@ -88,7 +88,7 @@ public class ShortCutHelper {
     }
 
     public static void launchToApp(String activityName, String entrance) {
-        WalletPublicEntranceCommonUtil.reportPublicEntrance(ThirdInvokeActivity.class.getName(), activityName, entrance, "com.huawei.android.launcher");
+        WalletPublicEntranceCommonUtil.reportEntrance(ThirdInvokeActivity.class.getName(), activityName, entrance, "com.huawei.android.launcher");
     }
 
     public static boolean isLabelMatch(Context context, SafeIntent safeIntent, int stringId) {

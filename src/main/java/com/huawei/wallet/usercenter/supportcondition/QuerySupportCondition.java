@@ -75,6 +75,7 @@ public class QuerySupportCondition {
     public MultiCondition multiCondition;
 
     public Boolean payChange;
+    public String payChangeBalance;
 
     public Boolean petalPay;
 
@@ -664,6 +665,21 @@ public class QuerySupportCondition {
     public void saveSupportPayChange(boolean isSupport) {
         payChange = isSupport;
         OverSeasPreferences.getInstance(context).putStringValue("support_condition_paychange", String.valueOf(isSupport));
+    }
+
+    /**
+     * Kept like the pay-change support flag: in memory first, then in the stored preference.
+     */
+    public void savePayChangeBalance(String balance) {
+        payChangeBalance = balance;
+        OverSeasPreferences.getInstance(context).putStringValue("support_condition_paychange_balance", balance);
+    }
+
+    public String getPayChangeBalance() {
+        if (payChangeBalance != null) {
+            return payChangeBalance;
+        }
+        return OverSeasPreferences.getInstance(context).getStringValue("support_condition_paychange_balance", null);
     }
 
     public boolean hasStoredValue(Context context, String key) {

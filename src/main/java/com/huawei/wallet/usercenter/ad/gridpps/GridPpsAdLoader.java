@@ -33,7 +33,7 @@ public class GridPpsAdLoader {
         this.context = context;
         this.mGridPpsAdCache = new GridPpsAdCache();
         // Cache contents are read from file at construction, before any load.
-        this.mGridPpsAdCache.initFromFile();
+        this.mGridPpsAdCache.initFromFile2();
     }
 
     /**
@@ -59,7 +59,7 @@ public class GridPpsAdLoader {
                 GridPpsAd.reportEvent(message);
                 // Only error code 700 clears the stored cache. Other failures keep it.
                 if (errorCode == 700) {
-                    GridPpsAdCache.clearCache();
+                    GridPpsAdCache.clearCache2();
                 }
             }
 

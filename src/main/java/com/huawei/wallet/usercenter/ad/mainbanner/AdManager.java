@@ -726,7 +726,7 @@ public class AdManager implements AdCallback
         adPicBannerView.setVisibility(View.GONE);
         // The cached list is used only when something is stored under "adOversea"; otherwise the
         // oversea default banner is shown.
-        if (!TextUtils.isEmpty(adDataUtil.getData("adOversea")))
+        if (!TextUtils.isEmpty(adDataUtil.getDecryptedString("adOversea")))
         {
             List<AdInfo> dataList = adDataUtil.getDataList("adOversea");
             LogC.d("AdManager", "adOverseaDataLoad start");

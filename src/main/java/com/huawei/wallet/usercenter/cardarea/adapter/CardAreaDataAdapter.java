@@ -133,7 +133,7 @@ public class CardAreaDataAdapter {
 
     // The transport entry is dropped when a ride code entry of the same display type exists.
     public static boolean shouldSkipTransport(FunIconConfigItem iconItem, boolean rideHasConfig) {
-        return "ic_card_package_transport".equals(iconItem.getIconName()) && iconItem.getDisplayType() == 2 && rideHasConfig;
+        return "ic_card_package_transport".equals(iconItem.getIcon()) && iconItem.getDisplayType() == 2 && rideHasConfig;
     }
 
     /**
@@ -144,7 +144,7 @@ public class CardAreaDataAdapter {
     public static boolean hasRideCode(List<FunIconConfigItem> dataList) {
         boolean rideCode = false;
         for (FunIconConfigItem iconItem : dataList) {
-            if ("ic_card_ride_code".equals(iconItem.getIconName()) && iconItem.getDisplayType() == 2) {
+            if ("ic_card_ride_code".equals(iconItem.getIcon()) && iconItem.getDisplayType() == 2) {
                 rideCode = true;
                 break;
             }
@@ -177,7 +177,7 @@ public class CardAreaDataAdapter {
             boolean rideHasConfig = hasRideCode(dataList);
             for (FunIconConfigItem iconItem : dataList) {
                 if (isVisibleForMode(cardMode, iconItem) && isMatchedVersion(iconItem, context) && !shouldSkipTransport(iconItem, rideHasConfig)) {
-                    if (!"ic_card_area_dcep".equals(iconItem.getIconName()) || DcepBaseUtil.isDcepEntranceOpen()) {
+                    if (!"ic_card_area_dcep".equals(iconItem.getIcon()) || DcepBaseUtil.isDcepEntranceOpen()) {
                         FunItem funItem = buildFilteredItem(context, iconItem, langage, cardMode);
                         if (funItem != null) {
                             funItemList.add(funItem);
@@ -195,7 +195,7 @@ public class CardAreaDataAdapter {
      * always built.
      */
     public static FunItem buildFilteredItem(Context context, FunIconConfigItem iconItem, String locale, boolean cardMode) {
-        String name = iconItem.getIconName();
+        String name = iconItem.getIcon();
         String key = (String) showKeyByIcon.get(name);
         if (!TextUtils.isEmpty(key)) {
             boolean isShow = UserCenterPreferences.getInstance(context).getBoolean(key, false);
@@ -222,7 +222,7 @@ public class CardAreaDataAdapter {
 
         FunItem funItem = new FunItem();
         funItem.setTitle(title);
-        funItem.setIconID(getIconId(iconItem.getIconName()));
+        funItem.setIconID(getIconId(iconItem.getIcon()));
         funItem.setExtra(iconItem);
         funItem.setLastFrameIconUrl2(iconItem.getLastFrameIconUrl());
 
@@ -260,15 +260,15 @@ public class CardAreaDataAdapter {
         String openedCardStr;
         Map<String, String> map = new Hashtable();
         if ("en".equals(locale)) {
-            cardsloganStr = iconItem.getCardSloganEn();
-            opennowStr = iconItem.getOpenNowEn();
+            cardsloganStr = iconItem.getSloganEn();
+            opennowStr = iconItem.getOpenCardEn();
             openedCardStr = iconItem.getOpenedCardEn();
         } else if ("ug".equals(locale)) {
             cardsloganStr = iconItem.getCardSloganUg();
             opennowStr = iconItem.getOpenNowUg();
             openedCardStr = iconItem.getOpenedCardUg();
         } else {
-            cardsloganStr = iconItem.getCardSlogan();
+            cardsloganStr = iconItem.getSlogan();
             opennowStr = iconItem.getOpenNow();
             openedCardStr = iconItem.getOpenedCard();
         }

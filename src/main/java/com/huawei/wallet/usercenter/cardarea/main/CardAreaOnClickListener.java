@@ -24,7 +24,7 @@ import com.huawei.wallet.logic.account.AccountManager;
 import com.huawei.wallet.pass.membership.airline.clicklistener.MembershipCardAddListener;
 import com.huawei.wallet.transportationcard.carrera.traffictravel.activity.TrafficMainActivity;
 import com.huawei.wallet.usercenter.cardarea.adapter.CardAreaGridView;
-import com.huawei.wallet.usercenter.cards.idcard.list.EidCardListActivity;
+import com.huawei.wallet.electroniccard.ui.ElectronicCardListActivity;
 import com.huawei.wallet.usercenter.cards.ridecode.click.RideCodeCardAddListener;
 import com.huawei.wallet.usercenter.funicon.click.FunIconClickListener;
 import com.huawei.wallet.usercenter.main.home.HomeWalletFragment;
@@ -75,7 +75,7 @@ public class CardAreaOnClickListener implements FunViewPager.OnItemClickListener
         if (!ProductConfigUtil.isOwnerUser()) {
             LogC.info(TAG, "On click bank:This is not owner.", false);
             new CommonDialogManager().showNotOwnerDialog(this.activity, null);
-        } else if (!CommonUtil.isNfcSupported() || NfcUtil.isNfcEnabled(this.activity) || Router.getInstance(this.activity).isNfcReady(this.activity)) {
+        } else if (!CommonUtil.isNfcSupported() || NfcUtil.isNfcEnabled(this.activity) || Router.getInstance(this.activity).isNfcEnabled(this.activity)) {
             reportClick(i, funItem.getTitle());
             SafeIntent safeIntent = new SafeIntent(new Intent());
             safeIntent.setClassName(this.activity.getPackageName(), JumpCardDetailUtil.getCardDetailClassName());
@@ -118,7 +118,7 @@ public class CardAreaOnClickListener implements FunViewPager.OnItemClickListener
             }
             needCheckNfc = nfcSupported;
         }
-        if (needCheckNfc && !NfcUtil.isNfcEnabled(this.activity) && !Router.getInstance(this.activity).isNfcReady(this.activity)) {
+        if (needCheckNfc && !NfcUtil.isNfcEnabled(this.activity) && !Router.getInstance(this.activity).isNfcEnabled(this.activity)) {
             checkNfc();
             return;
         }
@@ -206,7 +206,7 @@ public class CardAreaOnClickListener implements FunViewPager.OnItemClickListener
         if (!ProductConfigUtil.isOwnerUser()) {
             LogC.info(TAG, "On click bank:This is not owner.", false);
             new CommonDialogManager().showNotOwnerDialog(this.activity, null);
-        } else if (!CommonUtil.isNfcSupported() || NfcUtil.isNfcEnabled(this.activity) || Router.getInstance(this.activity).isNfcReady(this.activity)) {
+        } else if (!CommonUtil.isNfcSupported() || NfcUtil.isNfcEnabled(this.activity) || Router.getInstance(this.activity).isNfcEnabled(this.activity)) {
             reportClick(i, funItem.getTitle());
             if (UserCenterPreferences.getInstance(this.activity).getInt("transportation_key", 0) > 0) {
                 SafeIntent safeIntent = new SafeIntent(new Intent());
@@ -234,7 +234,7 @@ public class CardAreaOnClickListener implements FunViewPager.OnItemClickListener
      */
     public final void jumpToIdList(int i, String str, int i2) {
         reportClick(i, str);
-        Intent intent = new Intent(this.activity, EidCardListActivity.class);
+        Intent intent = new Intent(this.activity, ElectronicCardListActivity.class);
         boolean eidShow = UserCenterPreferences.getInstance(this.activity).getBoolean("eid_card_show", false);
         boolean passportShow = UserCenterPreferences.getInstance(this.activity).getBoolean("passport_card_show", false);
         boolean driverShow = UserCenterPreferences.getInstance(this.activity).getBoolean("driver_card_show", false);
@@ -271,7 +271,7 @@ public class CardAreaOnClickListener implements FunViewPager.OnItemClickListener
         LogC.info(TAG, " reportWalletHomeBtnClick info = " + i + " # " + str, false);
         // The event name embeds the position. For example, position 3 gives
         // wallet_funiocn_position_3_event.
-        WalletHomeBtnReportManager.getInstance(this.activity).reportBtnClick("wallet_funiocn_position_" + i + "_event", str, HomeWalletFragment.class.getName());
+        WalletHomeBtnReportManager.getInstance(this.activity).reportHomeBtnClick("wallet_funiocn_position_" + i + "_event", str, HomeWalletFragment.class.getName());
         WalletBusinessActivityJumpUtil.recordActivityJump("com.huawei.wallet.usercenter.funicon.click.FunIconClickListener", str);
     }
 
@@ -279,7 +279,7 @@ public class CardAreaOnClickListener implements FunViewPager.OnItemClickListener
     public void onItemClick(int i, FunItem funItem) {
         // Guards run in order: missing config item, missing activity, then a tap within 500 ms of
         // the previous one is dropped.
-        FunIconConfigItem funIconConfigItem = funItem.getData() instanceof FunIconConfigItem ? (FunIconConfigItem) funItem.getData() : null;
+        FunIconConfigItem funIconConfigItem = funItem.getOrgData() instanceof FunIconConfigItem ? (FunIconConfigItem) funItem.getOrgData() : null;
         if (funIconConfigItem == null) {
             LogC.info(TAG, "FunIconConfigItem is null", false);
         } else if (this.activity == null) {
@@ -289,11 +289,11 @@ public class CardAreaOnClickListener implements FunViewPager.OnItemClickListener
         } else {
             // Login is checked before the empty-name check, so a logged-out tap on an item with no
             // icon name still opens login.
-            if (!AccountManager.getInstance().isLoggedIn(this.activity) && needsLogin(funIconConfigItem.getIconName())) {
-                LoginAccountUtil.startLogin(this.activity, TAG + "-" + funItem.getTitle(), isShieldCard(funIconConfigItem.getIconName()));
+            if (!AccountManager.getInstance().isLoggedIn(this.activity) && needsLogin(funIconConfigItem.getIcon())) {
+                LoginAccountUtil.startLogin(this.activity, TAG + "-" + funItem.getTitle(), isShieldCard(funIconConfigItem.getIcon()));
                 return;
             }
-            String n = funIconConfigItem.getIconName();
+            String n = funIconConfigItem.getIcon();
             if (TextUtils.isEmpty(n)) {
                 return;
             }

@@ -65,7 +65,7 @@ public class AccessCardManagerImpl implements AccessCardRouteApi {
         if (WalletDoubleClickUtil.isDoubleClick(TAG)) {
             LogC.info(TAG, "jumpToAccessCardWrite isDoubleClick", false);
         } else {
-            AccessCardUtils.jumpToAccessCardWrite(activity, str, str2);
+            AccessCardUtils.dealJumpToWriteCard(activity, str, str2);
         }
     }
 

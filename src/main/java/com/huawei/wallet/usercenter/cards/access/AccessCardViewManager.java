@@ -165,7 +165,7 @@ public class AccessCardViewManager implements AccessCardsCallBack {
 
     public void loadData() {
         LogC.i("AccessCardViewManager", "loadData ", false);
-        this.dataManager.loadData();
+        this.dataManager.loadCards();
     }
 
     @Override
@@ -292,7 +292,7 @@ public class AccessCardViewManager implements AccessCardsCallBack {
      */
     public void setStopState(boolean isStop) {
         this.stopped = isStop;
-        this.dataManager.unregisterListener();
+        this.dataManager.release();
     }
 
     public void languageChange() {

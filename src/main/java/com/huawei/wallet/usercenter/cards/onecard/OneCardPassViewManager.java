@@ -274,7 +274,7 @@ public class OneCardPassViewManager {
     public final void setDataList(List<CardViewBean> dataList) {
         LogC.info(LOG_TAG, "setDataList");
         if (this.overseaCallback != null) {
-            this.overseaCallback.onCardCountReady(dataList.size());
+            this.overseaCallback.onCardCountChanged(dataList.size());
         }
 
         Context context = BaseCommonContext.getContext();

@@ -48,7 +48,7 @@ public class QueryOfflineTrafficC8FileStatus implements QueryOfflineTrafficCardI
                         + cardFileStatus.toString() + ", issuerId = " + issuerId, false);
                 // Compares int values because == on two Integer objects compares references.
                 if (cardFileStatus.intValue() == CardC8FileInfoReader.C8_FILE_STATUS_ABNORMAL.intValue()) {
-                    NfcHianalyticsUtil.onReportForC8FileAbnormal(this.activity);
+                    NfcHianalyticsUtil.reportC8FileAbnormal(this.activity);
                 }
             } else {
                 LogC.i(logTag, "queryOfflineTrafficCardInfoCallback, query success but c8FileStatus is null."

@@ -93,7 +93,7 @@ public class FaCardFunctionManager
         final String faFunctionJson = new Gson().toJson(faFunctionInfos);
         UserCenterPreferences.getInstance(context).putString("FaFunctions", faFunctionJson);
         getInstance().replaceFunctionInfos(faFunctionInfos);
-        FaCardRefreshOperator.getInstance().refreshFaCard(context);
+        FaCardRefreshOperator.getInstance().refreshCard(context);
     }
 
     public static void saveFunctionsFor(FaCardFunctionManager faCardFunctionManager, Context context,

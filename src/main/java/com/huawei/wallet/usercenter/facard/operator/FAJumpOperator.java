@@ -71,7 +71,7 @@ public class FAJumpOperator {
     }
 
     public static void jumpToPay(Activity activity) {
-        new PayClickListener(activity).handleClick();
+        new PayClickListener(activity).handlePayClick();
     }
 
     public static void jumpToTrafficCard(Activity activity) {
@@ -94,7 +94,7 @@ public class FAJumpOperator {
         Intent intent = new Intent(activity, CardPackageActivity.class);
         intent.addFlags(335544320);
         SafeStartActivityUtil.safeStartActivity(activity, intent);
-        WalletHomeAnalyticsUtil.reportClickEvent(activity, "card_package");
+        WalletHomeAnalyticsUtil.reportClick(activity, "card_package");
     }
 
     /**

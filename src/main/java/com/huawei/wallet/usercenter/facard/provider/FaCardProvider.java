@@ -58,7 +58,7 @@ public class FaCardProvider extends ContentProvider {
      * non-empty list refills the memory cache; defaults are not cached here.
      */
     public final List<FaFunctionInfo> getFunctionList() {
-        ArrayList<FaFunctionInfo> cachedList = FaCardFunctionManager.getInstance().getCachedFunctions();
+        ArrayList<FaFunctionInfo> cachedList = FaCardFunctionManager.getInstance().getFunctionInfos();
         if (!ListUtils.isEmpty(cachedList)) {
             LogC.i(TAG, "get from memory cache");
             return cachedList;
@@ -70,13 +70,13 @@ public class FaCardProvider extends ContentProvider {
             boolean equals = "1".equals(OverSeasPreferences.getInstance(getContext().getApplicationContext()).getString("support_condition_huaweipay", ""));
             String tag = TAG;
             LogC.i(tag, "no sp cache creat new list  supportHuaweiPay = " + equals);
-            return FaCardFunctionManager.getInstance().createDefaultFunctions(getContext(), equals);
+            return FaCardFunctionManager.getInstance().buildFaFunctionInfos(getContext(), equals);
         }
         try {
             LogC.i(TAG, "get from sp cache");
             List<FaFunctionInfo> list = (List) new Gson().fromJson(json, new LocalTypeToken().getType());
             if (!ListUtils.isEmpty(list)) {
-                FaCardFunctionManager.getInstance().setCachedFunctions(list);
+                FaCardFunctionManager.getInstance().replaceFunctionInfos(list);
             }
             return list;
         } catch (JsonSyntaxException e) {
@@ -151,7 +151,7 @@ public class FaCardProvider extends ContentProvider {
         } else if (!"getRechargeData".equals(method)) {
             return super.call(method, arg, extras);
         } else {
-            List<FaCardRechargeInfo> rechargeList = FaCardRechargeManager.getInstance(getContext()).getRechargeInfoList();
+            List<FaCardRechargeInfo> rechargeList = FaCardRechargeManager.getInstance(getContext()).getRechargeData();
             // An empty recharge list returns null rather than an empty JSON array.
             if (ListUtils.isEmpty(rechargeList)) {
                 return null;

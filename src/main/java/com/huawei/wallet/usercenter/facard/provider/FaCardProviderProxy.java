@@ -28,7 +28,7 @@ public class FaCardProviderProxy extends ContentProvider {
         LogC.i(TAG, "call");
         // A saved value is returned instead of forwarding only between 00:00 and 00:01. At other
         // times every call is forwarded.
-        if (TimeUtil.isCurrentTimeInRange("00:00", "00:01")) {
+        if (TimeUtil.isCurrentInTimeScope("00:00", "00:01")) {
             LogC.i(TAG, "FA check sp ");
             if (FaCardPreferences.getInstance().contains(method)) {
                 resultValue = FaCardPreferences.getInstance().getString(method, resultValue);

@@ -149,7 +149,7 @@ public class FunIconClickManager {
         if (activity == null) {
             LogC.warn(logTag, "toBankList activity is null ", false);
         } else if (AccountManager.getInstance().isLoggedIn(activity)) {
-            ComponentRepository.getRepository().lookup("FinancialServiceApi").create(IPayChangeService.class).startPayChange(activity);
+            ComponentRepository.getRepository().lookup("FinancialServiceApi").create(IPayChangeService.class).payChangeEntrance(activity);
             String balanceName = activity.getResources().getString(R.string.hwpay_balance);
             HomeTopFunctionAnalyticsUtil.reportWalletHomeBtnClick(activity, 3, balanceName, "");
             HomeTopFunctionAnalyticsUtil.reportEventInfo(HomeTopFunctionAnalyticsUtil.buildEvent("eventid_change", "", 10), "eventResult_" + balanceName, 0, "", "eventResultDes_" + balanceName, "sceneResult_" + balanceName);
@@ -172,7 +172,7 @@ public class FunIconClickManager {
             params.put("source", "services");
             params.put("mainChannel", "wallet");
             params.put("subChannel", "services");
-            PetalPayUtil.openPetalPay(activity, "wallet_home", params);
+            PetalPayUtil.openPetalPayWithExtras(activity, "wallet_home", params);
 
             String petalBalanceName = activity.getResources().getString(R.string.hwpay_petalpay_my_balance);
             HomeTopFunctionAnalyticsUtil.reportWalletHomeBtnClick(activity, 4, petalBalanceName, "");
@@ -282,7 +282,7 @@ public class FunIconClickManager {
                 }
                 return;
             } else if ("com.huawei.huaweicard.intent.action.OPEN_FRAGMENT".equals(action)) {
-                HuaweiCardUtil.openHuaweiCard(this.activity, new HashMap());
+                HuaweiCardUtil.openHuaweiCardFragment(this.activity, new HashMap());
                 return;
             } else {
                 if (!StringUtil.isEmpty(action, true)) {

@@ -125,7 +125,7 @@ public class FunIconViewManager implements QueryFunIconConfigCallback {
                 FunIconViewManager.this.refreshFunIcons();
             }
         });
-        NFCOpenApiImpl.isDevicesSuportHuaweiPay(this.activity, new SupportHuaweiPayCallback() {
+        NFCOpenApiImpl.isSupportHuaweiPay(this.activity, new SupportHuaweiPayCallback() {
             @Override
             public void onQueryResult(boolean z) {
                 FunIconViewManager funIconViewManager = FunIconViewManager.this;

@@ -71,12 +71,12 @@ public class HivoiceUtil {
     public static void handleHiVoiceUri(final Activity activity, Uri uri) {
         LogC.i(TAG, "handle start", false);
         HiVoiceMapManager mapManager = new HiVoiceMapManager(activity);
-        activityNames.putAll(mapManager.getActivityNameMap());
+        activityNames.putAll(mapManager.getActionAddActivityMap());
         // Added after the main name map, so on a duplicate action key the activity name from the
         // extra map wins.
-        activityNames.putAll(mapManager.getExtraActivityNameMap());
-        groupTypes.putAll(mapManager.getGroupTypeMap());
-        supportTypes.putAll(mapManager.getSupportTypeMap());
+        activityNames.putAll(mapManager.getSwipeActivityMap());
+        groupTypes.putAll(mapManager.getCardGroupTypeMap());
+        supportTypes.putAll(mapManager.getCardDetailTypeMap());
 
         // Deeplinks with any other scheme are only logged, and the activity is not finished here.
         if (DEEPLINK_SCHEME.equals(uri.getScheme())) {

@@ -475,7 +475,7 @@ public class CardWalletFragment extends BaseLifeCycleReportV4Fragment implements
         }
 
         if (accessManager != null) {
-            accessManager.refresh();
+            accessManager.refresh2();
             accessManager.setListeners();
         }
         if (giftManager != null) {

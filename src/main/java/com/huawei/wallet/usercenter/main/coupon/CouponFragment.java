@@ -305,15 +305,15 @@ public class CouponFragment extends BaseLifeCycleReportV4Fragment
     public void updateSystemBars() {
         // Both footers are sized to the status bar height, so either the content or the error view
         // fits full screen.
-        SystemBarUtils.setStatusBarViewHeight(getActivity(), footerView);
-        SystemBarUtils.setStatusBarViewHeight(getActivity(), netErrorFooterView);
+        SystemBarUtils.setBottomFooterViewHeight(getActivity(), footerView);
+        SystemBarUtils.setBottomFooterViewHeight(getActivity(), netErrorFooterView);
     }
 
     /**
      * update view appearance to fit full screen
      */
     public void updateFooterSystemBar() {
-        SystemBarUtils.setStatusBarViewHeight(getActivity(), footerView);
+        SystemBarUtils.setBottomFooterViewHeight(getActivity(), footerView);
     }
 
     public void refreshBottomMargin() {

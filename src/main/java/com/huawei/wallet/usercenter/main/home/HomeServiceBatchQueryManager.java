@@ -77,6 +77,14 @@ public class HomeServiceBatchQueryManager {
         return INSTANCE;
     }
 
+    /**
+     * Drops the cached service cards and goods, so the next reads query again.
+     */
+    public void clear() {
+        serviceCardCache.clear();
+        goodsCache.clear();
+    }
+
     public static void syncShieldCard(Context context) {
         ShieldCardManager shieldCardManager = ShieldCardManager.getInstance(context);
         shieldCardManager.refreshShieldCards();

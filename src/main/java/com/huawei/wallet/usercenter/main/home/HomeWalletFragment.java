@@ -327,7 +327,7 @@ public class HomeWalletFragment extends Fragment implements FragmentScrollCallba
         }
         HomeViewManager homeViewManager2 = this.homeViewManager;
         if (homeViewManager2 != null) {
-            homeViewManager2.onShow();
+            homeViewManager2.onPause();
         }
         FragmentInstrumentation.onPauseByFragment(this);
     }
@@ -354,7 +354,7 @@ public class HomeWalletFragment extends Fragment implements FragmentScrollCallba
         }
         HomeViewManager homeViewManager3 = this.homeViewManager;
         if (homeViewManager3 != null) {
-            homeViewManager3.pauseMessageCenter();
+            homeViewManager3.refreshMessageCenter();
         }
         if (this.isFirstResume) {
             this.isFirstResume = false;
@@ -573,7 +573,7 @@ public class HomeWalletFragment extends Fragment implements FragmentScrollCallba
 
     public void onAgreementChanged() {
         if (this.homeViewManager != null) {
-            this.homeViewManager.refreshCardGrid();
+            this.homeViewManager.updateCardGrid();
         }
         AgreementChanceDialog.showIfNeeded(getActivity());
     }
@@ -610,7 +610,7 @@ public class HomeWalletFragment extends Fragment implements FragmentScrollCallba
     public void receiveActivityMsg(ActivateCardEvent event) {
         LogC.info(TAG, "receiveActivityMsg.");
         if (event.isActivated() && this.homeViewManager != null) {
-            this.homeViewManager.refreshHomeGridData();
+            this.homeViewManager.refreshGridData();
         }
     }
 
@@ -620,7 +620,7 @@ public class HomeWalletFragment extends Fragment implements FragmentScrollCallba
         if (event != null) {
             LogC.info(TAG, "refreshHomeGrid yes");
             if (this.homeViewManager != null) {
-                this.homeViewManager.refreshHomeGridData();
+                this.homeViewManager.refreshGridData();
             }
         }
     }

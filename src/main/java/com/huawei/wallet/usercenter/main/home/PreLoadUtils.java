@@ -22,7 +22,7 @@ public class PreLoadUtils {
         if (!accept) {
             LogC.info(TAG, "not accept license");
         } else if (!loaded) {
-            boolean isSupportProject = ProjectComonUtils.isSupportProject(context);
+            boolean isSupportProject = ProjectComonUtils.isProjectSupported(context);
             boolean isOverseaPassVersion = OverseaWalletPassUtil.isOverseaPassSupported(context);
             if (isSupportProject && !isOverseaPassVersion && ProductConfigUtil.isFeatureSupported()) {
                 LogC.info(TAG, "load card data to mem");

@@ -118,7 +118,7 @@ public class LifeUtils {
         } else {
             funEntryItem.setTitle(slogans.get(slogan));
         }
-        funEntryItem.setItemID(String.valueOf(hagDeepLinksBean.getAppLinkType()));
+        funEntryItem.setId(String.valueOf(hagDeepLinksBean.getAppLinkType()));
         // The icon from the featured bean wins. The deep-link icon is used only when that URL is
         // empty.
         if (TextUtils.isEmpty(url)) {
@@ -173,7 +173,7 @@ public class LifeUtils {
         } else if (funItem == null) {
             LogC.e("LifeUtils", "reportHAGJumpEvent funItem is null", false);
         } else {
-            String jumpType = funItem.getItemID();
+            String jumpType = funItem.getId();
             LogC.i("LifeUtils", "reportHAGJumpEvent jumpType = " + jumpType, false);
             // Only item IDs "0", "1" and "2" map to an event code. Any other ID sends no event.
             if (!TextUtils.isEmpty(jumpType)) {

@@ -34,6 +34,6 @@ public class LocationHandle implements LocationHandleApi {
         intent.setClass(activity, LifeCityAddActivity.class);
         // The caller's onActivityResult must check request code 1001 to receive the added city.
         SafeStartActivityUtil.startActivityForResult(activity, intent, 1001);
-        WalletLifeHiAnalyticsUtil.reportEvent(activity, "wallet_life_weather_location_add_event", activity.getClass().getName());
+        WalletLifeHiAnalyticsUtil.reportLifeWeatherEvent(activity, "wallet_life_weather_location_add_event", activity.getClass().getName());
     }
 }

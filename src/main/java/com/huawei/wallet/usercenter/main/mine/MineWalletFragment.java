@@ -91,6 +91,7 @@ import com.huawei.wallet.usercenter.main.mine.feedback.MineFeedBackViewManager;
 import com.huawei.wallet.usercenter.main.mine.head.MineInitParamManager;
 import com.huawei.wallet.usercenter.main.mine.head.MineWalletHeadViewManager;
 import com.huawei.wallet.usercenter.main.mine.head.MineWalletInfoManager;
+import com.huawei.wallet.usercenter.main.mine.help.CheckDicDefaultCallback;
 import com.huawei.wallet.usercenter.main.mine.help.FaqStart;
 import com.huawei.wallet.usercenter.main.mine.message.NewMsgViewManager;
 import com.huawei.wallet.usercenter.main.mine.mobilesetting.MineMobileSettingViewManager;
@@ -527,7 +528,7 @@ public class MineWalletFragment extends BaseLifeCycleReportV4Fragment implements
         startWearQuery();
         headViewManager = new MineWalletHeadViewManager(getActivity(), personalHeaderView);
         headViewManager.initView();
-        headViewManager.refreshAccountState();
+        headViewManager.clearLoginState();
         // The header row may have been bound before headViewManager existed. In that case its view
         // is attached now. Otherwise the binding for id 20 does it later.
         if (headerSlotView != null) {
@@ -536,7 +537,7 @@ public class MineWalletFragment extends BaseLifeCycleReportV4Fragment implements
         // The handler needs headViewManager, so it is created after it. setHandler is repeated
         // when row 20 is bound again.
         handler = new MineWalletFragmentHandler(hostActivity, headViewManager);
-        headViewManager.setHandler(handler);
+        headViewManager.login(handler);
         headViewManager.updateCenterView();
         setupItemClickListeners();
         newMsgViewManager = new NewMsgViewManager(hostActivity, view);
@@ -604,7 +605,7 @@ public class MineWalletFragment extends BaseLifeCycleReportV4Fragment implements
     @Override
     public void onDestroy() {
         if (assetsManager != null) {
-            assetsManager.destroy();
+            assetsManager.release();
             assetsManager = null;
         }
         if (headViewManager != null) {
@@ -1586,7 +1587,7 @@ public class MineWalletFragment extends BaseLifeCycleReportV4Fragment implements
             case 4: {
                 MyItemView mobileSettingView = (MyItemView) view;
                 mobileSettingViewManager = new MineMobileSettingViewManager(hostActivity, mobileSettingView);
-                mobileSettingViewManager.initView();
+                mobileSettingViewManager.initClickListener();
                 mobileSettingViewManager.queryShieldState();
                 mobileSettingViewManager.updateVisibilityForMine(serviceCountryCode, serviceFlag);
                 mobileSettingVisible = mobileSettingView.getVisibility() == View.VISIBLE;
@@ -1669,7 +1670,7 @@ public class MineWalletFragment extends BaseLifeCycleReportV4Fragment implements
                 headerSlotView = view;
                 if (headViewManager != null) {
                     headViewManager.updateAccountView(view);
-                    headViewManager.setHandler(handler);
+                    headViewManager.login(handler);
                 }
                 break;
             default:
@@ -1946,12 +1947,18 @@ public class MineWalletFragment extends BaseLifeCycleReportV4Fragment implements
         LogC.infoWithFlag(TAG, "checkOutSide language = " + language, false);
         String language1 = MatchLanguageUtil.matchLanguage(language);
         LogC.infoWithFlag(TAG, "checkOutSide language1 = " + language1, false);
-        FaqStart.State.queryDicDefault(hostActivity.getApplicationContext(), SERVICE_LANGUAGE_KEY, language1, new FaqStart.DicDataListener() {
+        FaqStart.State.queryDicDefault(hostActivity.getApplicationContext(), SERVICE_LANGUAGE_KEY, language1, new CheckDicDefaultCallback() {
 
             @Override
-            public void onComplete(String dicLanguage) {
+            public void onCheckSuccess(String dicLanguage, String key) {
                 setProgressBar(false);
                 requestFaqDynamicConfig(context, token, dicLanguage, "");
+            }
+
+            @Override
+            public void onCheckFailure() {
+                setProgressBar(false);
+                requestFaqDynamicConfig(context, token, language1, "");
             }
         });
     }
@@ -2085,6 +2092,28 @@ public class MineWalletFragment extends BaseLifeCycleReportV4Fragment implements
         if (checkUpdateViewManager != null && PhoneDeviceUtil.isOtherPhone()) {
             checkUpdateViewManager.updateVisibility();
         }
+    }
+
+    /**
+     * Shows or hides the red dot on the Hcoin item; the caller keeps the preference.
+     */
+    public void setRedCoinVisible(boolean visible) {
+        if (overseaHcoinViewManager != null) {
+            overseaHcoinViewManager.getItemView().getUpdateIcon().setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * The mine page became visible: refresh the message, update and notification states.
+     */
+    public void onFragmentVisible() {
+        refreshNewMsg();
+        refreshSettingsAndUpdate();
+        refreshNotificationVisibility();
+    }
+
+    public void refreshWalletUi() {
+        refreshWalletViewManager();
     }
 
     public void refreshOverseaHcoinItem() {

@@ -48,7 +48,7 @@ public class MineWalletFragmentHandler extends Handler {
                     break;
                 case 26:
                     LogC.infoWithFlag(TAG, "wallet fragment, QUERY_HCOIN_SUCCESS ", false);
-                    this.headViewManager.onWalletInfoQueryHcoinSuccess2();
+                    this.headViewManager.onWalletInfoQueryHcoinSuccess();
                     break;
                 case 27:
                     this.headViewManager.refreshHcoin();

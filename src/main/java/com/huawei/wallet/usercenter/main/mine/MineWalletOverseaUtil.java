@@ -88,7 +88,7 @@ public final class MineWalletOverseaUtil {
     }
 
     public static boolean isHuaweiPaySupported(Context context) {
-        boolean result = SupportBusinessManager.g(context).o("Offline_Bank_Card");
+        boolean result = SupportBusinessManager.getInstance(context).isFlagSupported("Offline_Bank_Card");
         LogC.m("MineWalletOverseaUtil", "isHuaweiPaySupported return : " + result, false);
         return result;
     }

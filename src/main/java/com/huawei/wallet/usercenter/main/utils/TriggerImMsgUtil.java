@@ -70,7 +70,7 @@ public class TriggerImMsgUtil {
     public static void queryRecommendAccessCardMsg(final Context context) {
         IServiceCardCallBack<List<String>> callBack = new IServiceCardCallBack<List<String>>() {
             @Override
-            public void onFail(String errMsg) {
+            public void onError(String errMsg) {
                 LogC.e(TAG, "load serviceCard data fail " + errMsg);
             }
 

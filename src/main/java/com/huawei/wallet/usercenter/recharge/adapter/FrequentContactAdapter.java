@@ -95,7 +95,7 @@ public class FrequentContactAdapter extends RecyclerView.Adapter<FrequentContact
             this.bindClickListener(contact);
             Context context = BaseCommonContext.getContext();
             // Without tinting, the arrow keeps the drawable set in the layout.
-            if (BaseActionBarUtil.needsIconTint(context)) {
+            if (BaseActionBarUtil.isDarkTheme(context)) {
                 Drawable arrowRight = ImageUtil.getTintedDrawable(context, R.drawable.icon_recharge_right_grey, ContextCompat.getColor(context, R.color.wallet_black));
                 detailButton.setImageDrawable(arrowRight);
             }

@@ -164,7 +164,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             } else {
                 // The fit colour is used only when both isFitColorNeeded and isLessThanEMUI100
                 // hold.
-                if (BaseActionBarUtil.isFitColorNeeded(context) && RomVersionUtil.isLessThanEMUI100()) {
+                if (BaseActionBarUtil.isDarkTheme(context) && RomVersionUtil.isLessThanEMUI100()) {
                     itemHolder.rootLayout.setBackgroundResource(R.color.HwAdvancedCardView_color_fit);
                 } else {
                     itemHolder.rootLayout.setBackgroundResource(R.color.HwAdvancedCardView_color);

@@ -173,7 +173,7 @@ public class RechargeService extends SafeService
         final WalletUserInfo walletUserInfo = new WalletUserInfo();
         walletUserInfo.setInputPhoneNo(inputPhoneNo);
         // Sent as the strings "true" or "false", not as a JSON boolean.
-        walletUserInfo.setIsAccountPhone(TextUtils.equals((CharSequence)inputPhoneNo, (CharSequence)RiskControlUtil.getAccountPhoneNo()) ? "true" : "false");
+        walletUserInfo.setIsAccountPhone(TextUtils.equals((CharSequence)inputPhoneNo, (CharSequence)RiskControlUtil.getAccountPhone()) ? "true" : "false");
         return CommonUtil.toJson(walletUserInfo);
     }
     

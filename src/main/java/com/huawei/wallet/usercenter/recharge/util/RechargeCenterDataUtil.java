@@ -567,7 +567,7 @@ public class RechargeCenterDataUtil {
             return h;
         }
         LogC.info(TAG, "getLocalNumber simPhone is null", false);
-        String e = RiskControlUtil.getRegisteredPhoneNumber();
+        String e = RiskControlUtil.getRegisterPhoneNumber();
         if (!TextUtils.isEmpty(e) && !e.contains("*")) {
             return e;
         }

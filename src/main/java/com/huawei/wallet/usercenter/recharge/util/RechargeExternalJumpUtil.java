@@ -73,9 +73,9 @@ public class RechargeExternalJumpUtil {
      * logged.
      */
     public static void dispatchJump(Activity activity, Uri uri) {
-        if (FaJumpRechargeOperator.isChildAccount()) {
+        if (FaJumpRechargeOperator.isRechargeUnsupported()) {
             ToastManager.show(activity, R.string.wb_child_account_hcard_unsupport_tips);
-            FaJumpRechargeOperator.handleChildAccount(activity);
+            FaJumpRechargeOperator.jumpToWalletHome(activity);
             return;
         }
         String action = UrlUtil.getQueryParameter(ACTION_KEY, uri);

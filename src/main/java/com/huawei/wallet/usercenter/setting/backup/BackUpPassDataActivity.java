@@ -252,7 +252,7 @@ public class BackUpPassDataActivity extends BaseActivity implements View.OnClick
         this.pwdSecretKeyLayout.setClickable(false);
         setCheckType(backUpType);
         HiCloudManager.getInstance(this.mContext).showSecretKeyByMine(this.mContext, this.handler);
-        NFCOpenApiImpl.isDevicesSuportHuaweiPay(this, new SupportHuaweiPayCallback() {
+        NFCOpenApiImpl.isSupportHuaweiPay(this, new SupportHuaweiPayCallback() {
             @Override
             public void onQueryResult(boolean isSupportHuaweiPay) {
                 LogC.i("BackUpPassDataActivity", "isSupportHuaweiPay isSupport = " + isSupportHuaweiPay, false);

@@ -233,7 +233,7 @@ public class ConvenientCardPresenter implements QueryPayableCardCallback {
         this.offScreenCardList.clear();
         this.dualClickPowerCardList.clear();
         for (CardListItem cardItem : payableCardList) {
-            if (ConvenientCardUtils.isOffScreenCardItem(cardItem)) {
+            if (ConvenientCardUtils.isOffScreenCardGroup(cardItem)) {
                 this.offScreenCardList.add(cardItem);
             } else if (ConvenientCardUtils.isDualClickCardGroup(cardItem)) {
                 this.dualClickPowerCardList.add(cardItem);

@@ -768,7 +768,7 @@ public class ConvinceSettingActivity extends BaseWalletActivity implements View.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        UiUtil.setTheme(this, false);
+        UiUtil.setThemeByGray(this, false);
         convinceUtil = new ConvincesettingUtil(this, mInitParams);
         if (null != savedInstanceState) {
             // After recreation the first onResume skips the login check, and isLoggingOut comes
@@ -1382,7 +1382,7 @@ public class ConvinceSettingActivity extends BaseWalletActivity implements View.
         // version 40002310 or later or the hms package, and a device check or a ROM version check
         // against the stored value.
         boolean isSupportOverseaPass = !AccountComonUtil.isChina()
-            && OverseaWalletPassUtil.isSupportOverseaPass(this)
+            && OverseaWalletPassUtil.isOverseaPassSupported(this)
                 && (PackageUtil.getVersionCode(this, "com.huawei.hwid") >= 40002310 || PackageUtil
                 .isAppInstalled(this, "com.huawei.hms")) && (WidgetBuilder.isHonor()
                 || EMUIBuildUtil.compareRomVer(EMUIBuildUtil.EMUI_ROM_VERSION, romVersion));
@@ -1594,7 +1594,7 @@ public class ConvinceSettingActivity extends BaseWalletActivity implements View.
             // launch_type, but pass_group set by the white card row is kept for later rows.
             convinceUtil.shortcutIntent.putExtra("card_group", 4);
             convinceUtil.shortcutIntent.putExtra("launch_type", 4);
-            convinceUtil.onlyAddShortcut(accessCardShortcutStatus, "shortcut_swipe_accesscard",
+            convinceUtil.addShortcutIfAbsent("shortcut_swipe_accesscard",
                 convinceUtil.accessCardTitle, convinceUtil.shortcutIntent,
                 R.drawable.ic_cardpackage_shortcut);
         }
@@ -1612,8 +1612,8 @@ public class ConvinceSettingActivity extends BaseWalletActivity implements View.
         convinceUtil.shortcutIntent.putExtra("card_group", 6);
         convinceUtil.shortcutIntent.putExtra("pass_group", "card_allpowerful");
         convinceUtil.shortcutIntent.putExtra("launch_type", 6);
-        convinceUtil.onlyAddShortcut(whiteCardShortcutStatus, "shortcut_swipe_whitecard",
-                convinceUtil.whiteShortcutName, convinceUtil.shortcutIntent,
+        convinceUtil.addShortcutIfAbsent("shortcut_swipe_whitecard",
+                convinceUtil.defaultCardTips, convinceUtil.shortcutIntent,
                 R.drawable.ic_shortcutwhitecard);
     }
 
@@ -1632,7 +1632,7 @@ public class ConvinceSettingActivity extends BaseWalletActivity implements View.
             handler.removeMessages(CHECK_BUS_CARD_SHORTCUT_DELETE);
             convinceUtil.shortcutIntent.putExtra("card_group", 2);
             convinceUtil.shortcutIntent.putExtra("launch_type", 2);
-            convinceUtil.onlyAddShortcut(busCardShortcutStatus, "shortcut_swipe_buscard",
+            convinceUtil.addShortcutIfAbsent("shortcut_swipe_buscard",
                 convinceUtil.transitCardTitle, convinceUtil.shortcutIntent,
                 R.drawable.ic_shortcutbus);
         }
@@ -1653,7 +1653,7 @@ public class ConvinceSettingActivity extends BaseWalletActivity implements View.
             handler.removeMessages(CHECK_BANK_CARD_SHORTCUT_CREATE);
             convinceUtil.shortcutIntent.putExtra("card_group", 1);
             convinceUtil.shortcutIntent.putExtra("launch_type", 1);
-            convinceUtil.onlyAddShortcut(bankCardShortcutStatus, "shortcut_swipe_bankcard",
+            convinceUtil.addShortcutIfAbsent("shortcut_swipe_bankcard",
                 convinceUtil.bankCardTitle, convinceUtil.shortcutIntent,
                 R.drawable.ic_shortcutbank);
         }
@@ -1862,7 +1862,7 @@ public class ConvinceSettingActivity extends BaseWalletActivity implements View.
         boolean hasLogin = AccountManager.getInstance().hasLoginHWAccount(this);
         AccountInfo accountInfo;
         // Logged in counts only when the account info exists and has a non-empty user id.
-        if (hasLogin && (accountInfo = PayAccountManager.getAccountInfo(mInitParams.getAccountId()))
+        if (hasLogin && (accountInfo = PayAccountManager.queryAccountInfo(mInitParams.getAccountId()))
             != null && !TextUtils.isEmpty(accountInfo.getUserId())) {
             hasLogin = true;
         } else {
@@ -1936,7 +1936,7 @@ public class ConvinceSettingActivity extends BaseWalletActivity implements View.
 
     private void setHwpayView() {
         LogC.i(TAG, " setHwpayView", false);
-        NFCOpenApiImpl.isDevicesSuportHuaweiPay(this, this);
+        NFCOpenApiImpl.isSupportHuaweiPay(this, this);
     }
 
     @Override
@@ -2058,7 +2058,7 @@ public class ConvinceSettingActivity extends BaseWalletActivity implements View.
                     if (payAppMsgList == null || payAppMsgList.isEmpty()) {
                         return;
                     } else if (!activity.supportPayAppMsg.isEmpty()) {
-                        activity.payAppMsgImpl.updateSpMsg(true);
+                        activity.payAppMsgImpl.onSpUpdate(true);
                     }
                     break;
                 default:

@@ -237,7 +237,7 @@ public class MarketingNotificationSettingActivity extends BaseWalletActivity
         // check. Otherwise the layout keeps its initial visibility and the detail text is not
         // built.
         if (!AccountComonUtil.isChina()
-                && OverseaWalletPassUtil.isSupportOverseaPass(this)
+                && OverseaWalletPassUtil.isOverseaPassSupported(this)
                 && (PackageUtil.getVersionCode(this, "com.huawei.hwid") >= 40002310
                 || PackageUtil.isAppInstalled(this, "com.huawei.hms"))
                 && (WidgetBuilder.isHonor()

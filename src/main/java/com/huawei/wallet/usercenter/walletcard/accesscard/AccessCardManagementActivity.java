@@ -155,6 +155,7 @@ public class AccessCardManagementActivity extends BaseWalletActivity implements 
     public static final int MSG_ACCOUNT_DELETE_SUCCESS = 18;
     public static final int MSG_DELETE_ORDER_FAIL = 44;
     public static final String STD_CAR_KEY_PREFIX = "hwpass.stdcarkey.std";
+    public UpdateFp2Server mServer;
     public TACardInfo taCardInfo;
     public CardBean cardBean;
 
@@ -689,7 +690,7 @@ public class AccessCardManagementActivity extends BaseWalletActivity implements 
         }
 
         // Every TLV value in the AFL file becomes a reader match value; the keys are ignored.
-        HashMap<String, AFLFile.TLV> tlvMap = (new AFLFile(context, aid, passType)).parseTlvMap();
+        HashMap<String, AFLFile.TLV> tlvMap = (new AFLFile(context, aid, passType)).getTlvMap();
         List<String> readerMatchValues = new ArrayList<>();
         if (tlvMap != null && !tlvMap.isEmpty()) {
             Iterator<Map.Entry<String, AFLFile.TLV>> entryIterator = tlvMap.entrySet().iterator();
@@ -1152,7 +1153,7 @@ public class AccessCardManagementActivity extends BaseWalletActivity implements 
                 }
             });
             timeoutTimer.start();
-            Router.getInstance(mContext).refreshCardData("accessCard");
+            Router.getInstance(mContext).refresh("accessCard");
         } else {
             dismissProgress();
             showToast(R.string.mybill_delete_order_fail);
@@ -1393,7 +1394,7 @@ public class AccessCardManagementActivity extends BaseWalletActivity implements 
             String kitPassType = passDataImpl.getPassType();
             // Overwrites passId and passTypeGroup with the values from the pass database, and
             // later code uses these.
-            passTypeGroup = passDataImpl.getPassDBInfo().getPassTypeInfo().getPassTypeGroup();
+            passTypeGroup = passDataImpl.getPassDBInfo().getSubInfo().getPassTypeGroup();
             PassDataInfo passDataInfo = PassUtil.fromJson(passData.getPassData(), PassDataInfo.class);
             // Only oversea groups that are not hotel passes take the logo, background and merchant
             // name from pass fields.
@@ -1871,7 +1872,7 @@ public class AccessCardManagementActivity extends BaseWalletActivity implements 
         } else {
             nickName = AccountManager.getInstance().getAccountInfo().getNickName();
             if (TextUtils.isEmpty(nickName)) {
-                nickName = PayAccountManager.getNickName(mContext);
+                nickName = PayAccountManager.getCacheNickName(mContext);
                 if (TextUtils.isEmpty(nickName)) {
                     LogC.warn(TAG, "set account name, but spNickName is null.", false);
                     nickName = "";
@@ -2255,7 +2256,7 @@ public class AccessCardManagementActivity extends BaseWalletActivity implements 
                 LogC.info(TAG, "addFromPhone", false);
                 // The NFC check applies only when CommonUtil.needCheckNfc() is true, and never to
                 // standard car keys. The prompt resumes through request 1006.
-                if (CommonUtil.needCheckNfc() && !NfcUtil.isNfcEnabled(mContext) && !Router.getInstance(mContext).isNfcEnabled(mContext)
+                if (CommonUtil.isNfcSupported() && !NfcUtil.isNfcEnabled(mContext) && !Router.getInstance(mContext).isNfcEnabled(mContext)
                         && !StandardCardOperator.isStandardCarKey(passType)) {
                     Router.getInstance(mContext).requestEnableNfc(AccessCardManagementActivity.this, 34, REQUEST_ADD_FROM_PHONE);
                     return;

@@ -471,9 +471,9 @@ public class AddKeyActivity extends BaseActivity {
         if (requestCode == 101) {
             if (resultCode == -1) {
                 this.isValidated = true;
-                ChildAccountAuthBiUtil.reportAuthResult("SUCCESS", getClass().getName(), null, "child_add_access");
+                ChildAccountAuthBiUtil.reportChildAccountAuthDialog("SUCCESS", getClass().getName(), null, "child_add_access");
             } else {
-                ChildAccountAuthBiUtil.reportAuthResult("FAIL", getClass().getName(), null, "child_add_access");
+                ChildAccountAuthBiUtil.reportChildAccountAuthDialog("FAIL", getClass().getName(), null, "child_add_access");
                 // A failed or cancelled verification moves the pager to page 1, not back to page
                 // 0.
                 this.viewPager.setCurrentItem(1);

@@ -88,8 +88,8 @@ public class DetailFunctionViewManager {
         // Starts with an empty list. updateGridConfig(0) gives the layout maximum.
         this.adapter = new HomeGridViewPagerAdapter<>(new ArrayList());
         updateGridConfig(0);
-        this.adapter.i(this.mGridViewConfig);
-        this.adapter.m(this.mHomeItemListener);
+        this.adapter.setConfig(this.mGridViewConfig);
+        this.adapter.setItemListener(this.mHomeItemListener);
         this.mViewPager.setAdapter(this.adapter);
         this.mViewPageIndicator.setViewPager(this.mViewPager);
         // Selecting a page resizes the pager to that page's height.
@@ -176,7 +176,7 @@ public class DetailFunctionViewManager {
 
     public final void refreshPages(List<CardFunctionBean> list) {
         updateGridConfig(list.size());
-        this.adapter.i(this.mGridViewConfig);
+        this.adapter.setConfig(this.mGridViewConfig);
         // getCount is read before setFunctions passes the new list to adapter.j. A page past the
         // end moves to the last page. Any other page resets to 0. For example, with 3 pages, page
         // 4 becomes 2 and page 1 becomes 0.
@@ -200,7 +200,7 @@ public class DetailFunctionViewManager {
         this.mViewPager.setVisibility(0);
         // The grid config is refreshed before the list is passed to the adapter.
         refreshPages(list);
-        this.adapter.j(list);
+        this.adapter.setItems(list);
         updateIndicatorLayout(list);
     }
 }

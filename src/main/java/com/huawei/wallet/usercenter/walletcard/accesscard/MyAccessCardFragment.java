@@ -288,6 +288,11 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
     private AccessCardRemoteCarKeyViewManager remoteCarKeyViewManager;
 
     public boolean isEmptyCardShown;
+    /**
+     * OneCardPassActivity opens the usage record when this is true after a child-account check,
+     * then clears it. Nothing in this fragment sets it.
+     */
+    public boolean isDataLoaded;
 
     private View cardInfoMainView;
 
@@ -942,7 +947,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
     }
 
     private void updateUsageRecordView() {
-        if (PassCardUsageRecordUtil.isUsageRecordEnabled(context) && !StandardCardOperator.isStandardCard(this.passType)) {
+        if (PassCardUsageRecordUtil.isSupportUsageRecord(context) && !StandardCardOperator.isStandardCard(this.passType)) {
             if (this.cardType == 14 || OverseaWhiteCardUtils.isSupportUsageRecord(passTypeGroup) || 18 == cardType) {
                 this.usageRecordLayout.setVisibility(View.VISIBLE);
             } else {
@@ -1370,7 +1375,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
         // control.
         OneCardPassActivity activity = getOneCardPassActivity();
         if (activity != null && !activity.isFinishing()) {
-            activity.setVerifyFromFlag(fromFlag);
+            activity.setVerifyFlag(fromFlag);
         }
         String mAccountId = AccountManager.getInstance().getAccountInfo().getUserId();
         getPayPassVerifier(false).verify(new OriginalMethodCallback() {
@@ -1520,7 +1525,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
         bleCarKeyManager = new AccessCardBleCarKeyManager(context, rootView);
         bleCarKeyManager.setAuthListener(new AccessCardBleCarKeyManager.CarCtrAuthListener() {
             @Override
-            public void onAuth() {
+            public void onAuthNeeded() {
                 verifyPayPass(4);
             }
         });
@@ -1528,7 +1533,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
         remoteCarKeyViewManager = new AccessCardRemoteCarKeyViewManager(context, rootView);
         remoteCarKeyViewManager.setAuthListener(new AccessCardRemoteCarKeyViewManager.CarCtrAuthListener() {
             @Override
-            public void onAuth() {
+            public void onAuthRequested() {
                 verifyPayPass(4);
             }
         });
@@ -1608,7 +1613,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
 
         this.bleCarKeyManager.onResume();
         if (null != this.remoteCarKeyViewManager) {
-            this.remoteCarKeyViewManager.onResume();
+            this.remoteCarKeyViewManager.refreshVehicleStatus();
         }
 
         isStopped = false;
@@ -1618,7 +1623,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
             if (faqView.isAccessCardCopyHalf()) {
                 faqView.setAccessCardCopyHalf(true);
             }
-            faqView.refreshView();
+            faqView.adjustNextButtonLayout();
         }
     }
 
@@ -1687,7 +1692,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
         }
 
         if (this.bleCarKeyManager != null) {
-            this.bleCarKeyManager.onConfigurationChanged();
+            this.bleCarKeyManager.refreshBleCarKeyView();
         }
         // Recommendations are cleared and queried again, because their banner and icon layout
         // depend on the configuration.
@@ -1698,10 +1703,10 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
         }
 
         if (this.remoteCarKeyViewManager != null) {
-            this.remoteCarKeyViewManager.onConfigurationChanged();
+            this.remoteCarKeyViewManager.refreshRemoteCarKeyView();
         }
 
-        faqView.refreshView();
+        faqView.adjustNextButtonLayout();
     }
 
     @Override
@@ -1947,7 +1952,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
         if (hideCopyHints || !AccountComonUtil.isCloudServiceAccount()) {
             copyTypeHintsLayout.setVisibility(View.GONE);
         } else {
-            int faqItem = AccessCardUtils.getCopyHalfType(context, passType, passId);
+            int faqItem = AccessCardUtils.getAccessCardSectorCopyType(context, passType, passId);
             if (faqItem == -1 || faqItem == 0) {
                 copyTypeHintsLayout.setVisibility(View.GONE);
             } else {
@@ -2007,7 +2012,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
                 goSuperAccessCardShare();
             } else {
                 if (accessCardInfoViewManager != null) {
-                    accessCardInfoViewManager.onInvitationClick();
+                    accessCardInfoViewManager.goBlankCardShare();
                 }
             }
             ViewClickInstrumentation.clickOnView(view);
@@ -2068,7 +2073,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
         updateAccessShare();
         updateAdView();
         if (accessCardInfoViewManager != null) {
-            accessCardInfoViewManager.updateView();
+            accessCardInfoViewManager.refresh();
         }
         if (this.currentCardBean != null) {
             // The previous card's recommendation views are hidden before the new query, so they do
@@ -2091,7 +2096,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
         if (!isStopped) {
             faqView.showFaq();
             updateCopyHints();
-            faqView.refreshView();
+            faqView.adjustNextButtonLayout();
         } else {
             updateCopyHints();
         }

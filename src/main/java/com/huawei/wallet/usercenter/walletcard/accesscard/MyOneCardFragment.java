@@ -39,6 +39,8 @@ import java.util.List;
 public class MyOneCardFragment extends BaseWhiteCardFragment implements View.OnClickListener {
     public static final String ONE_CARD_LIST_BEAN = "list_bean";
 
+    private Activity mActivity;
+
     private List<CardBean> cardBeanList;
 
     private ListView listView;

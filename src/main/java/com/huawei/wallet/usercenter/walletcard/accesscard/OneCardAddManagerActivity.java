@@ -169,7 +169,7 @@ public class OneCardAddManagerActivity extends BaseActivity {
         this.localCards.clear();
         this.localCards = OneCardDataUtil.toCardViewBeanExList(list, this.mContext);
         this.localAdapter.setCardData(this.localCards);
-        this.notAddCards = OneCardDataUtil.convertToCardViewBeanEx(inActiveList, this.mContext);
+        this.notAddCards = OneCardDataUtil.toCardViewBeanExList(inActiveList, this.mContext);
         this.notAddAdapter.setCardData(this.notAddCards);
         // The first section is hidden when its converted list is empty. The second section's title
         // and list are always shown or hidden together.

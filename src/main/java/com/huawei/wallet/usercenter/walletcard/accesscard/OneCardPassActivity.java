@@ -481,10 +481,10 @@ public class OneCardPassActivity extends BaseActivity {
             fragments.add(chooseCardFragment);
         }
         if (cardBean != null) {
-            myCardFragment.setPendingCard(cardBean);
+            myCardFragment.setShowCardBean(cardBean);
         }
         myCardFragment.setFromFlag(cardFlag);
-        myCardFragment.setPendingPassId(targetCardPassId);
+        myCardFragment.setTargetPassId(targetCardPassId);
         fragments.add(myCardFragment);
     }
 
@@ -872,7 +872,7 @@ public class OneCardPassActivity extends BaseActivity {
             myCardFragment.goSwipeOptimization();
         } else if (4 == verifyFlag) {
             LogC.info(TAG, "onPayPassVerifySuccess setCarCtrAuth()");
-            myCardFragment.refreshCarKeyManagers();
+            myCardFragment.refreshCarKeyViews();
         } else {
             LogC.info(TAG, "onPayPassVerifySuccess flag invalid");
         }

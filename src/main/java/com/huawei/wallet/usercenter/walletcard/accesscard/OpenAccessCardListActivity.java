@@ -574,7 +574,7 @@ public class OpenAccessCardListActivity extends BaseActivity {
         accessCardGroup.setKeyEntranceType(passGroup);
         accessCardGroup.reset();
         accessCardGroup.setDisplayNum(accessCards.size());
-        accessCardGroup.addCards(accessCards);
+        accessCardGroup.addAllCards(accessCards);
         LogC.info("OpenAccessCardListActivity", (new StringBuilder()).append("initData, supportlist size = ").append(accessCards.size()).toString());
     }
 
@@ -888,7 +888,7 @@ public class OpenAccessCardListActivity extends BaseActivity {
         electricBikeCardGroup.reset();
         electricBikeCardGroup.setGroupTitleVisible(0);
         electricBikeCardGroup.setDisplayNum(electricBikeCards.size());
-        electricBikeCardGroup.addCards(electricBikeCards);
+        electricBikeCardGroup.addAllCards(electricBikeCards);
     }
 
     /**
@@ -1087,7 +1087,7 @@ public class OpenAccessCardListActivity extends BaseActivity {
         loadData();
         initViews(passGroup);
         // Marks the language as loaded, then redraws in case the cards were already there.
-        KeyEntranceLanguageUtil.queryLanguage(new com.huawei.wallet.accesscard.ui.cardlist.KeyEntranceLanguageUtil.KeyEntranceLanguageCallback() {
+        KeyEntranceLanguageUtil.queryLanguageDic(new com.huawei.wallet.accesscard.ui.cardlist.KeyEntranceLanguageUtil.KeyEntranceLanguageCallback() {
 
             @Override
             public void onQuerySuccess()
@@ -1261,7 +1261,7 @@ public class OpenAccessCardListActivity extends BaseActivity {
         walletheartreportbean.setReportValue14(s2);
         walletheartreportbean.setReportValue9("0");
         walletheartreportbean.setReportValue8(s3);
-        NfcHianalyticsUtil.reportHeartBean(BaseCommonContext.getContext(), walletheartreportbean, "carkey_banner");
+        NfcHianalyticsUtil.reportHeartBeat(BaseCommonContext.getContext(), walletheartreportbean, "carkey_banner");
     }
 
     /**

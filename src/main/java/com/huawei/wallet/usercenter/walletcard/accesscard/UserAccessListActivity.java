@@ -313,7 +313,7 @@ public class UserAccessListActivity extends BaseActivity
         // cardBeanUtil must exist before loading starts, because refreshData converts the results
         // with it.
         this.dataLoadManager = new AccessDataLoadManager(this, this);
-        this.dataLoadManager.loadData();
+        this.dataLoadManager.loadCard();
     }
 
     @Override
@@ -327,7 +327,7 @@ public class UserAccessListActivity extends BaseActivity
         super.onDestroy();
         if (this.dataLoadManager != null) {
             LogC.info(TAG, "unregisterListener");
-            this.dataLoadManager.unregisterListener();
+            this.dataLoadManager.release();
         }
         if (this.mContext != null) {
             PassDataWithDeviceDataManager.getInstance(this.mContext).cancelAsyncTasks();

@@ -118,9 +118,9 @@ public class CardOperateManager extends WalletProcessTrace {
         // Type 2 is gated by BasicServiceEnableControlUtil. A failed check shows its prompt only
         // when context is an Activity, and the flow stops either way.
         if (type == 2) {
-            if (!BasicServiceEnableControlUtil.r().B()) {
+            if (!BasicServiceEnableControlUtil.r().isTransportCardServiceEnabled()) {
                 if (context instanceof Activity) {
-                    BasicServiceEnableControlUtil.r().C(
+                    BasicServiceEnableControlUtil.r().showServiceDisabledDialog(
                             (Activity) context, "basic_service_transportcard");
                 }
                 return;
@@ -269,6 +269,6 @@ public class CardOperateManager extends WalletProcessTrace {
     public void setProcessPrefix(String transactId, String subOperation) {
         // The caller's subOperation is ignored; TAG plus "|" is always used instead.
         super.setProcessPrefix(transactId, TAG + "|");
-        processTag = CommonUtil.r(transactId, "");
+        processTag = CommonUtil.getSecondSegment(transactId, "");
     }
 }

@@ -82,7 +82,7 @@ public class CardListActivity extends BaseWalletActivity implements ButtonBarLay
                 LogC.i(TAG, "!ProductConfigUtil.isOwner()", false);
                 return;
             }
-            if (ProjectComonUtils.isLegalClick(cardListFragment))
+            if (ProjectComonUtils.isDoubleClickAllowed(cardListFragment))
             {
                 // On Huawei Pay phones a null TA card list blocks adding a card and shows the
                 // failure dialog instead.

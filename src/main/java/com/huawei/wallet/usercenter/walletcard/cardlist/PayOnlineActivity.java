@@ -56,13 +56,13 @@ public class PayOnlineActivity extends BaseWalletActivity implements View.OnClic
     public long lastClickTime = 0;
 
     public final void openBill() {
-        WalletAnalytics.reportBillClick(this, uiHandler.getAccountKey());
+        WalletAnalytics.reportBillClick(this, mInitParams.userId);
         HMSWalletUiManager.launchWalletUi(this, 10051);
     }
 
     public final void openBankCard(int requestCode) {
         if (this.checkNetworkAvailable()) {
-            HMSWalletUiManager.startWalletPage(this, 10052);
+            HMSWalletUiManager.launchWalletUi(this, 10052);
         }
     }
 
@@ -71,7 +71,7 @@ public class PayOnlineActivity extends BaseWalletActivity implements View.OnClic
             // A result of 0 sets needReload, so the next onResume queries wallet info again. Any
             // other result shows a toast that tells a network failure apart from a failure
             // reported by the wallet page.
-            HMSWalletUiManager.startWalletPageForResult(this, 10053,
+            HMSWalletUiManager.launchWalletUiWithCallback(this, 10053,
                     new IWalletUiCallback() {
 
                         @Override
@@ -91,7 +91,7 @@ public class PayOnlineActivity extends BaseWalletActivity implements View.OnClic
     }
 
     public final void openAutoPay() {
-        HMSWalletUiManager.startWalletPage(this, 10054);
+        HMSWalletUiManager.launchWalletUi(this, 10054);
     }
 
     public final boolean checkNetworkAvailable() {
@@ -119,11 +119,11 @@ public class PayOnlineActivity extends BaseWalletActivity implements View.OnClic
     private void requestWalletInfo() {
         // The progress dialog is dismissed in onWalletInfoQuerySuccess or onWalletInfoQueryFail.
         showProgress(getString(R.string.wallet_main_loading));
-        queryWalletInfo(uiHandler.getAccountKey(), 17152);
+        queryWalletInfo(mInitParams.userId, 17152);
     }
 
     private boolean hasQuerySecurityInfo() {
-        WalletInfo walletInfo = WalletInfoManager.getInstance().getWalletInfo(uiHandler.getAccountKey());
+        WalletInfo walletInfo = WalletInfoManager.getInstance().getWalletInfo(mInitParams.userId);
         if (walletInfo == null) {
             return false;
         }
@@ -279,7 +279,7 @@ public class PayOnlineActivity extends BaseWalletActivity implements View.OnClic
         // closed status.
         String noPassSetting = UserCenterPreferences.getInstance(this).getString(
                 "if_nopass", "0");
-        AccountInfo accountInfo = PayAccountManager.queryAccountInfo(uiHandler.getAccountKey());
+        AccountInfo accountInfo = PayAccountManager.queryAccountInfo(mInitParams.userId);
         // The tip is hidden when no account or user id is known for the current account key.
         if (accountInfo == null || TextUtils.isEmpty(accountInfo.getUserId())) {
             noPassTip.setVisibility(View.GONE);

@@ -192,6 +192,29 @@ public class AccessCardAddedDataUtil {
         }
     }
 
+    /**
+     * Cached access cards of the card package, kept across page loads like the lists above.
+     */
+    public static List<CardViewBeanEx> accessCards = Collections.synchronizedList(new ArrayList<>());
+
+    public static List<CardViewBeanEx> notActivateCards = Collections.synchronizedList(new ArrayList<>());
+
+    public static List<CardViewBeanEx> getAccessCards() {
+        return new ArrayList<>(accessCards);
+    }
+
+    public static void setAccessCards(List<CardViewBeanEx> cards) {
+        accessCards = Collections.synchronizedList(cards == null ? new ArrayList<>() : new ArrayList<>(cards));
+    }
+
+    public static List<CardViewBeanEx> getNotActivateCards() {
+        return new ArrayList<>(notActivateCards);
+    }
+
+    public static void setNotActivateCards(List<CardViewBeanEx> cards) {
+        notActivateCards = Collections.synchronizedList(cards == null ? new ArrayList<>() : new ArrayList<>(cards));
+    }
+
     public static void setNotAddCardList(List<NotAddCardBean> notAddCardList2) {
         notAddCardList = new ArrayList();
         if (!ListUtils.b(notAddCardList2)) {
@@ -611,7 +634,7 @@ public class AccessCardAddedDataUtil {
      * clear, the list stays empty.
      */
     public List<NFCCardsInfoEntity> loadCardList(List<NFCCardsInfoEntity> cardList2) throws CloneNotSupportedException {
-        List<NFCCardsInfoEntity> cardList3 = CrossDeviceUtil.P0(this.context);
+        List<NFCCardsInfoEntity> cardList3 = CrossDeviceUtil.getLocalCardInfos(this.context);
         cardList2.clear();
         if (!(cardList3 == null || cardList3.isEmpty())) {
             cardList2.addAll(CarKeyUtil.y0(cardList3));
@@ -737,19 +760,19 @@ public class AccessCardAddedDataUtil {
     }
 
     /**
-     * Returns null when there is no ext data, when BackupRecoveryUtil.t yields nothing, or when
+     * Returns null when there is no ext data, when BackupRecoveryUtil.decrypt yields nothing, or when
      * the JSON is malformed.
      */
     public final BackupExtInfo parseBackupExtInfo(PassTrusteeshipInfo passTrusteeshipInfo) {
         String realExt;
-        if (passTrusteeshipInfo == null || TextUtils.isEmpty(passTrusteeshipInfo.k())) {
+        if (passTrusteeshipInfo == null || TextUtils.isEmpty(passTrusteeshipInfo.getBackupData())) {
             return null;
         }
         try {
-            if (StringUtil.k(true, passTrusteeshipInfo.i(), passTrusteeshipInfo.h())) {
-                realExt = BackupRecoveryUtil.t(passTrusteeshipInfo.k(), WalletTaManager.p1());
+            if (StringUtil.isAnyEmpty(true, passTrusteeshipInfo.getExtKey(), passTrusteeshipInfo.getExtData())) {
+                realExt = BackupRecoveryUtil.decrypt(passTrusteeshipInfo.getBackupData(), WalletTaManager.getWalletKey());
             } else {
-                realExt = BackupRecoveryUtil.t(passTrusteeshipInfo.h(), passTrusteeshipInfo.i());
+                realExt = BackupRecoveryUtil.decrypt(passTrusteeshipInfo.getExtData(), passTrusteeshipInfo.getExtKey());
             }
         } catch (StringIndexOutOfBoundsException e) {
             // A StringIndexOutOfBoundsException from BackupRecoveryUtil.t is treated as no data.
@@ -825,31 +848,31 @@ public class AccessCardAddedDataUtil {
      * "123" fills "123", "123passType" and, if a colour exists, "123textColor".
      */
     public Map<String, Pair<String, String>> queryTrusteeshipPassMap(boolean isApp) {
-        QueryPassTrusteeshipResponse response = new PassTaskServer(this.context).h("", "all");
+        QueryPassTrusteeshipResponse response = new PassTaskServer(this.context).queryPassTrusteeship("", "all");
         Map<String, Pair<String, String>> passInfoMap2 = new HashMap<>();
         if (response == null || response.getReturnCode() != 0) {
             LogC.m(TAG, "queryTrusteeshipPass connect failed", false);
             return passInfoMap2;
         }
-        List<PassTrusteeshipInfo> passServerList = response.a();
+        List<PassTrusteeshipInfo> passServerList = response.getPassTrusteeshipInfos();
         if (passServerList == null || passServerList.size() == 0) {
             LogC.m(TAG, "queryTrusteeshipPass passServerList is null", false);
             return passInfoMap2;
         }
         for (PassTrusteeshipInfo item : passServerList) {
-            if (!BackupRecoveryUtil.a0(item) && !TextUtils.equals(item.u(), "1")) {
-                if ("hwpass.aid.pass.relationship".equals(item.q())) {
-                    if (StringUtil.k(true, item.h(), item.i())) {
-                        passInfoMap2.put(BackupRecoveryUtil.I(item.s()), new Pair<>(item.k(), WalletTaManager.p1()));
+            if (!BackupRecoveryUtil.shouldSkip(item) && !TextUtils.equals(item.u(), "1")) {
+                if ("hwpass.aid.pass.relationship".equals(item.getPassType())) {
+                    if (StringUtil.isAnyEmpty(true, item.getExtData(), item.getExtKey())) {
+                        passInfoMap2.put(BackupRecoveryUtil.toRelationKey(item.getSerialNumber()), new Pair<>(item.getBackupData(), WalletTaManager.getWalletKey()));
                     } else {
-                        passInfoMap2.put(BackupRecoveryUtil.I(item.s()), new Pair<>(item.h(), item.i()));
+                        passInfoMap2.put(BackupRecoveryUtil.toRelationKey(item.getSerialNumber()), new Pair<>(item.getExtData(), item.getExtKey()));
                     }
                 } else if (!isApp) {
                     BackupExtInfo passBackupExtInfo = parseBackupExtInfo(item);
                     if (!(passBackupExtInfo == null || TextUtils.isEmpty(passBackupExtInfo.getBackupSerialNumber()) || TextUtils.isEmpty(passBackupExtInfo.getPersonalImage()))) {
                         // The second pair value is always "" for backup entries.
                         passInfoMap2.put(passBackupExtInfo.getBackupSerialNumber(), new Pair<>(passBackupExtInfo.getPersonalImage(), ""));
-                        passInfoMap2.put(passBackupExtInfo.getBackupSerialNumber() + "passType", new Pair<>(item.q(), ""));
+                        passInfoMap2.put(passBackupExtInfo.getBackupSerialNumber() + "passType", new Pair<>(item.getPassType(), ""));
                         if (!TextUtils.isEmpty(passBackupExtInfo.getTextColor())) {
                             passInfoMap2.put(passBackupExtInfo.getBackupSerialNumber() + "textColor", new Pair<>(passBackupExtInfo.getTextColor(), ""));
                         }
@@ -1104,7 +1127,7 @@ public class AccessCardAddedDataUtil {
         if (backupExitAidPassRelationship == null || TextUtils.isEmpty((CharSequence) backupExitAidPassRelationship.first)) {
             return Optional.empty();
         }
-        realExt = BackupRecoveryUtil.t((String) backupExitAidPassRelationship.first, (String) backupExitAidPassRelationship.second);
+        realExt = BackupRecoveryUtil.decrypt((String) backupExitAidPassRelationship.first, (String) backupExitAidPassRelationship.second);
         if (TextUtils.isEmpty(realExt)) {
             return Optional.empty();
         }
@@ -1121,7 +1144,7 @@ public class AccessCardAddedDataUtil {
      * and deviceList is left unchanged.
      */
     public final boolean queryUserDevices(boolean containSelf) {
-        List<Device> userDevices = CrossDeviceUtil.K0(this.context);
+        List<Device> userDevices = CrossDeviceUtil.queryDevices(this.context);
         LogC.k(TAG, "userDevices is" + (userDevices != null ? userDevices.size() : 0));
         if (userDevices == null || userDevices.size() < 1) {
             LogC.k(TAG, "userDevices is less than 1");

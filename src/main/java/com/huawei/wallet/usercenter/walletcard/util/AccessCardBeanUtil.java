@@ -501,7 +501,7 @@ public class AccessCardBeanUtil {
         if (CCCDigitalKeyUtil.isCccKey(passType)) {
             return WalletTaManager.getOrInitInstance(this.context).getCardByName(passId);
         }
-        return WalletTAProxy.queryCard(this.context, passType, passId);
+        return WalletTAProxy.queryCardInfo(this.context, passType, passId);
     }
 
     /**
@@ -623,7 +623,7 @@ public class AccessCardBeanUtil {
             // Passes matched by BydCarKeyUtils.isBydCarKey are shown only if a TA card exists, its
             // account matches, and its status is 2.
             if (BydCarKeyUtils.isBydCarKey(passData.getPassType())) {
-                TACardInfo taCardInfo = WalletTAProxy.queryCard(this.context, passData.getPassType(), passData.getPassId());
+                TACardInfo taCardInfo = WalletTAProxy.queryCardInfo(this.context, passData.getPassType(), passData.getPassId());
                 if (taCardInfo == null) {
                     LogC.info(TAG, "isValidCard: has no byd tacard.");
                     return true;

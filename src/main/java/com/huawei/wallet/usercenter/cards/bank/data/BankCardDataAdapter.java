@@ -170,7 +170,7 @@ public class BankCardDataAdapter
      */
     private static void setErrorStatus(Activity activity, BankCardViewBean cardBean, IWalletCardBaseInfo bean, boolean visaCard, int cardStatus, BaseCardInfo bankCardInfo)
     {
-        String addCardTips = NFCOpenApiImpl.getInstance(activity).getErroStatusCardDes(cardStatus, bankCardInfo);
+        String addCardTips = NFCOpenApiImpl.getInstance(activity).getCardStatusDescription(cardStatus, bankCardInfo);
         
         String addButtonText = NFCOpenApiImpl.getInstance(activity).getErroStatusButtonText(cardStatus, bankCardInfo);
         // For visa cards, statuses 10020 and 1 replace the description, and 92 and 99 replace the
@@ -293,7 +293,7 @@ public class BankCardDataAdapter
      */
     private static void setErrorStatus(Activity activity, CardBean cardBean, IWalletCardBaseInfo bean, boolean visaCard, int cardStatus, BaseCardInfo bankCardInfo)
     {
-        String addCardTips = NFCOpenApiImpl.getInstance(activity).getErroStatusCardDes(cardStatus, bankCardInfo);
+        String addCardTips = NFCOpenApiImpl.getInstance(activity).getCardStatusDescription(cardStatus, bankCardInfo);
         String addButtonText = NFCOpenApiImpl.getInstance(activity).getErroStatusButtonText(cardStatus, bankCardInfo);
         if (visaCard) {
             if ((cardStatus == 10020) || (cardStatus == 1))

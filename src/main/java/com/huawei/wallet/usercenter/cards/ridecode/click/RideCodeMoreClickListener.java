@@ -34,7 +34,7 @@ public class RideCodeMoreClickListener implements View.OnClickListener {
         SafeStartActivityUtil.startActivity(this.activity, intent);
 
         // These run on every click, after the screen start has been requested.
-        cardGroupView.showRedPoint(false);
+        cardGroupView.updateRedPoint(false);
         NFCPreferences preferences = NFCPreferences.getInstance(activity);
         preferences.putInt("HuaweiPay_Other_Device_Card_Guide_Tips_Show_Again", 8);
     }

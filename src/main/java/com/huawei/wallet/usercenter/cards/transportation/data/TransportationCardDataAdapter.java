@@ -104,7 +104,7 @@ public class TransportationCardDataAdapter {
                     trafficCardViewBean.setDefault(baseInfo.isDefault());
                     trafficCardViewBean.setNewOpenTrafficActivityCard(isNewOpenTrafficActivityCard(context, baseInfo));
                     trafficCardViewBean.setOrgData(baseInfo.getObject());
-                    trafficCardViewBean.setTrafficGifLogoProvider(Router.getInstance(context).getTrafficGifLogoProvider(context, trafficCardViewBean.getProductId()));
+                    trafficCardViewBean.setTrafficGifLogoProvider(Router.getBusCardCoverServer(context).getTrafficGifLogoProvider(context, trafficCardViewBean.getProductId()));
                     if (!isChannelHosted) {
                         // Card numbers are only filled outside hosted mode.
                         trafficCardViewBean.setCardNumber(nullToEmpty(baseInfo.getNum()));

@@ -797,7 +797,7 @@ public class AddCardActivity extends BasePayActivity implements View.OnClickList
             } else if (viewId == R.id.add_blue_code) {
                 isSupport = SupportConditionManage.getInstance().isPrivaTraSupport(mContext) && !isElderModeActive;
             } else if (viewId == R.id.add_curve_card) {
-                isSupport = SupportBusinessManager.getInstance(mContext).isCurveCardSupport()
+                isSupport = SupportBusinessManager.getInstance(mContext).isCurveSupported()
                     && !isElderModeActive
                     && CurvePreBundleUtil.isPreBundled();
             } else if (viewId == R.id.add_trafficcard) {

@@ -201,9 +201,9 @@ public class PassAndBackupManager
         updateExpiredStateAsync();
         // These run in order on the calling thread: pending records are reported, overdue ones are
         // deleted, and then the total is trimmed to the maximum count.
-        UsageRecordUtil.dealUnReportRecord(this.context);
-        UsageRecordUtil.deleteOverdueUsageRecord(this.context);
-        UsageRecordUtil.deleteOverMaxNumUsageRecord(this.context);
+        UsageRecordUtil.dealUnReportRecordFromDB(this.context);
+        UsageRecordUtil.deletOverdueUsageRecordFrmoDB(this.context);
+        UsageRecordUtil.deletOverMaxNumUsageRecordFrmoDB(this.context);
     }
     
     /**

@@ -399,7 +399,7 @@ public class CardPackagePresenter implements CardPackageContract.CardPackagePres
         // A new callback per fetch is kept in a field, because the callback holds the presenter
         // only weakly.
         tipsPageCallBack = new CardPackTipsPageCallBack(this);
-        WalletCloneAddCardsUtils.loadNotAddCards(activity, tipsPageCallBack);
+        WalletCloneAddCardsUtils.getNotAddCards(activity, tipsPageCallBack);
     }
 
     /**

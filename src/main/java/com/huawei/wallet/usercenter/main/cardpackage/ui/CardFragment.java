@@ -140,7 +140,7 @@ public class CardFragment extends BaseCardPackageFragment implements CardContrac
         cardPresenter.onPause();
         cardPresenter.showCardList();
         if (cardPresenter.getOneCardPassManager() != null) {
-            cardPresenter.getOneCardPassManager().refreshData();
+            cardPresenter.getOneCardPassManager().refreshOneCardData();
         }
         if (cardPresenter.getMedicareCardViewManager() != null) {
             cardPresenter.getMedicareCardViewManager().onViewResume();

@@ -807,7 +807,7 @@ public class CardPackageActivity extends BasePayActivity implements CardPackageC
     }
 
     public final void jumpToAddCardsActivity(CustomBubble bubble) {
-        this.mPresenter.startAddCard();
+        this.mPresenter.jumpToAddCardsActivity();
         UserCenterPreferences.getInstance(this.mContext).putBoolean("WhetherShowAddCardGuid", true);
         bubble.dismiss();
     }
@@ -999,7 +999,7 @@ public class CardPackageActivity extends BasePayActivity implements CardPackageC
         LogC.debug(logTag, "this fragment is CardFragment,do retry", false);
         // The active bean comes from the fragment's map under "key_active_bean".
         if (baseCardPackageFragment != null && baseCardPackageFragment.activeBeanMap != null) {
-            OneCardClickListenerUtil.retryActiveCard(this, baseCardPackageFragment.activeBeanMap.get("key_active_bean"));
+            OneCardClickListenerUtil.toActiveOneCard(this, baseCardPackageFragment.activeBeanMap.get("key_active_bean"));
             return;
         }
         LogC.debug(logTag, "fragment is null or activeCacheMap is null", false);
@@ -1110,14 +1110,14 @@ public class CardPackageActivity extends BasePayActivity implements CardPackageC
         LogC.debug(logTag, "onMenuItemSelected", false);
         if (item.getItemId() == R.id.card_swiping_settings) {
             LogC.debug(logTag, "card swiping settings", false);
-            this.mPresenter.openCardSwipingSettings();
+            this.mPresenter.jumpToMineSetting();
             CardPackageReportUtils.reportEvent(this, "action_card_package_button_click", "Card swiping settings");
         } else if (item.getItemId() == R.id.card_manage) {
             LogC.debug(logTag, "card manage", false);
-            this.mPresenter.openCardManage();
+            this.mPresenter.jumpToCardManageActivity();
             CardPackageReportUtils.reportEvent(this, "action_card_package_button_click", "Manage cards");
         } else if (item.getItemId() == R.id.menu_add_card) {
-            this.mPresenter.startAddCard();
+            this.mPresenter.jumpToAddCardsActivity();
             CardPackageReportUtils.reportEvent(this, "action_card_package_button_click", "Suspension Add Cards");
             UserCenterPreferences.getInstance(this.mContext).putBoolean("WhetherShowAddCardGuid", true);
         } else if (item.getItemId() == R.id.menu_help) {
@@ -1175,7 +1175,7 @@ public class CardPackageActivity extends BasePayActivity implements CardPackageC
         CardPackageReportUtils.reportPageDuration(this.mContext, "CardPackageActivity", String.valueOf(currentTime));
         PreLoadLocalDataManager.getInstance().clearCache();
         CardPackageUtils.cardInfoVisibleMap.clear();
-        this.mPresenter.destroy();
+        this.mPresenter.onDestroy();
         if (!ListUtils.isEmpty(this.fragments)) {
             for (BaseCardPackageFragment fragment : this.fragments) {
                 LogC.debug(logTag, "rowan clear" + fragment, false);
@@ -1206,14 +1206,14 @@ public class CardPackageActivity extends BasePayActivity implements CardPackageC
         // then sync the backup and refresh card management.
         if (WalletPermissionsUtil.hasStoragePermission()) {
             LogC.info(logTag, "hasAllFilesAccessPermission true and loadData.");
-            PassAndBackupManager.getInstance(context).loadData();
-            PassAndBackupManager.getInstance(context).syncBackup(context, null);
+            PassAndBackupManager.getInstance(context).loadAllPasses();
+            PassAndBackupManager.getInstance(context).loadKitPassData(context, null);
             CardManageUtil.scheduleCrossDeviceCheck(context);
             return;
         }
         LogC.info(logTag, "hasAllFilesAccessPermission false.");
-        PassAndBackupManager.getInstance(context).loadDataWithoutPermission();
-        PassAndBackupManager.getInstance(context).syncBackup(context, null);
+        PassAndBackupManager.getInstance(context).loadPassData3();
+        PassAndBackupManager.getInstance(context).loadKitPassData(context, null);
         CardManageUtil.scheduleCrossDeviceCheck(context);
     }
 
@@ -1234,7 +1234,7 @@ public class CardPackageActivity extends BasePayActivity implements CardPackageC
             if (!(this.fragments.get(i) instanceof RecentFragment)) {
                 boolean z = false;
                 if (this.fragments.get(i) instanceof CardFragment) {
-                    temp.add(CardFragment.newInstance());
+                    temp.add(CardFragment.createInstance());
                     HwSubTab tab = this.mSubTabView.d0(getString(CardPackageConstants.TAB_TITLES[1]), this.m_tabSelectListener, subTabIndex);
                     if (subTabIndex == this.currentTab) {
                         z = true;
@@ -1382,7 +1382,7 @@ public class CardPackageActivity extends BasePayActivity implements CardPackageC
             this.fragments.add(RecentFragment.newInstance());
             this.isRecentTabShown = true;
         }
-        this.fragments.add(CardFragment.newInstance());
+        this.fragments.add(CardFragment.createInstance());
         if (SupportConditionManage.getInstance().isSupportIdCards(this) && !ElderModeUtil.isElderMode()) {
             LogC.debug(logTag, "initViewPager eid and idCards is support", false);
             this.fragments.add(IDCardsFragment.newInstance());

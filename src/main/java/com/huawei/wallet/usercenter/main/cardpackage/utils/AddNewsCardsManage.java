@@ -323,7 +323,7 @@ public class AddNewsCardsManage {
         walletHeartReportBean.setReportValue2(Constant.EID_REPORT_VALUE);
         walletHeartReportBean.setResultCode("0");
         walletHeartReportBean.setResultDesc("on ElectronicCardAddActivity support open eID");
-        NfcHianalyticsUtil.reportHeartBean(this.activity, walletHeartReportBean, "eID_add_electronicCard");
+        NfcHianalyticsUtil.reportHeartBeat(this.activity, walletHeartReportBean, "eID_add_electronicCard");
         Intent intentStartEID = new Intent(this.activity, EIDAddActivity.class);
         ActivityUtil.setIntentPackage(intentStartEID, this.activity.getPackageName());
         SafeStartActivityUtil.startActivity(this.activity, intentStartEID);

@@ -48,7 +48,7 @@ import com.huawei.wallet.transportationcard.carrera.traffictravel.activity.Traff
 import com.huawei.wallet.transportationcard.function.activities.event.ActivateCardEvent;
 import com.huawei.wallet.transportationcard.function.activities.util.ActivitiesCardUtil;
 import com.huawei.wallet.usercenter.cards.bank.click.BankCardDetailClickListener;
-import com.huawei.wallet.usercenter.cards.idcard.list.EidCardListActivity;
+import com.huawei.wallet.electroniccard.ui.ElectronicCardListActivity;
 import com.huawei.wallet.usercenter.cards.ridecode.click.RideCodeCardDetailClickListener;
 import com.huawei.wallet.usercenter.cards.transportation.click.TransportationCardDetailClickListener;
 import com.huawei.wallet.usercenter.main.cardpackage.addcard.AddCardOperationUtil;
@@ -180,7 +180,7 @@ public class JumpToActivityUtils {
     public static void jumpToTrafficCardDetail(Activity activity, CardViewBean cardViewBean) {
         if (BasicServiceEnableControlUtil.getInstance().isTransportCardEnabled()) {
             LogC.info(LOG_TAG, "jumpToTrafficCardDetail", false);
-            new TransportationCardDetailClickListener(activity).onCardClick(cardViewBean);
+            new TransportationCardDetailClickListener(activity).performClickOnCard(cardViewBean);
             // The card type argument 1 equals TRAFFIC_CARD_TYPE.
             CardPackageReportUtils.reportCardClick(activity, "action_card_package_card_nfc_card_click",
                 String.valueOf(1), cardViewBean.getIssuerId(), "");
@@ -498,7 +498,7 @@ public class JumpToActivityUtils {
             ReceiptMineListItem receiptMineListItem = new ReceiptMineListItem();
             // The invoice bean is copied into a ReceiptMineListItem, which is what both the dialog
             // and MineReceiptActivity receive.
-            CardPackageUtils.convertToReceiptItem(cardViewBeanEx.getInvoiceBean(), receiptMineListItem);
+            CardPackageUtils.invoiceTransToReceiptMineListItem(cardViewBeanEx.getInvoiceBean(), receiptMineListItem);
             ReceiptManager mReceiptManager = new ReceiptManager();
             if (mReceiptManager.needShowDialog(context)) {
                 // When the dialog is shown, the navigation and click report are left to the dialog
@@ -680,9 +680,9 @@ public class JumpToActivityUtils {
             LogC.info(LOG_TAG, "jumpToOtherEntityList activity is null", false);
             return;
         }
-        // Other entities are listed in EidCardListActivity in filtered mode; the show type value
-        // is passed through unchanged.
-        SafeIntent safeIntent = new SafeIntent(new Intent(activity, EidCardListActivity.class));
+        // Other entities open the electronic card list; the filter and show type extras go
+        // along with the intent.
+        SafeIntent safeIntent = new SafeIntent(new Intent(activity, ElectronicCardListActivity.class));
         safeIntent.putExtra("intent_key_is_need_filter", true);
         safeIntent.putExtra("intent_key_eid_card_list_show_type", 613);
         safeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

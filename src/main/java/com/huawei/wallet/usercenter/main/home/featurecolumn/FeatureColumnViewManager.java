@@ -204,13 +204,13 @@ public class FeatureColumnViewManager implements NewWalletHomeNestedScrollView.T
     /**
      * Order matters. getServiceCardDataFromSp sets featureFlag and initSearchSupport sets
      * hideSearch before initShowView and initLayoutHeadHeight read them, and initView must run
-     * before anything touches a view. markRefreshed records the key that setRetryLoadFeatureColumn
+     * before anything touches a view. updateRefreshTime records the key that setRetryLoadFeatureColumn
      * later checks with needRefresh.
      */
     public FeatureColumnViewManager(Activity activity, View mMain, View mHomeMain) {
         LogC.infoWithFlag(logTag, "start FeatureColumnViewManager", false);
         this.activity = activity;
-        ResumeRefreshManager.getInstance(activity).markRefreshed("launcher_refresh_feature");
+        ResumeRefreshManager.getInstance(activity).updateRefreshTime("launcher_refresh_feature");
         // The cached feature column is read only on API 25 and above and on devices outside the
         // performance list. loadFeatureColumnData has the same gate, so on other devices
         // featureFlag keeps its default false.

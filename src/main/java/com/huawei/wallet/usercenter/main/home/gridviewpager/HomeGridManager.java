@@ -166,7 +166,7 @@ public class HomeGridManager {
         this.dotsIndicator = dotsIndicator;
         initDotColors();
         isMoreItemSupported = ControlUtil.isSwitchOn(LOG_TAG, activity, GetDicUtil.getDicValue("homegrid_support_more_item_dic", "homegrid_support_more_item_value", "true"));
-        ResumeRefreshManager.getInstance(activity).registerRefreshKeys(new String[]{"launcher_refresh_home_grid", "launcher_refresh_home_grid_service"});
+        ResumeRefreshManager.getInstance(activity).setRefreshFlags(new String[]{"launcher_refresh_home_grid", "launcher_refresh_home_grid_service"});
         this.serviceCardApi = ComponentRepository.b().lookup("ServiceCard").b(IServiceCard.class);
         initViewAndAdapter();
     }
@@ -333,7 +333,7 @@ public class HomeGridManager {
         ResumeRefreshManager.getInstance(activity).setRefreshFlag("launcher_refresh_home_grid", 0);
         // The service flag is reset only when this reload will also fetch from the server.
         if (shouldUpdate) {
-            ResumeRefreshManager.getInstance(activity).resetRefreshFlag("launcher_refresh_home_grid_service");
+            ResumeRefreshManager.getInstance(activity).clearRefreshFlag("launcher_refresh_home_grid_service");
         }
         ThreadPoolFactory.executeByType(10010, LOG_TAG, "setRetryLoadCacheGridData", () -> reloadCacheGridData(shouldUpdate));
     }
@@ -352,10 +352,10 @@ public class HomeGridManager {
 
     public final void checkRefreshState() {
         LogC.info(LOG_TAG, "setRetryLoadCacheGridData start");
-        boolean isRefreshHomegird = ResumeRefreshManager.getInstance(activity).getRefreshFlag("launcher_refresh_home_grid", 0);
+        boolean isRefreshHomegird = ResumeRefreshManager.getInstance(activity).needRefresh("launcher_refresh_home_grid", 0);
         // A pending cache flag is ignored while a reload is already running.
         isRefreshLauncherGrid = isRefreshHomegird && !isRetryingLoadCache;
-        boolean isRefreshServiceGrid = ResumeRefreshManager.getInstance(activity).checkRefreshFlag("launcher_refresh_home_grid_service",
+        boolean isRefreshServiceGrid = ResumeRefreshManager.getInstance(activity).needRefresh("launcher_refresh_home_grid_service",
                 1);
         LogC.info(LOG_TAG, "setRetryLoadCacheGridData isRefreshLauncherGrid：" + isRefreshLauncherGrid + " isRefreshServiceGrid：" + isRefreshServiceGrid);
         if (isRefreshLauncherGrid && isRefreshServiceGrid) {
@@ -363,7 +363,7 @@ public class HomeGridManager {
             setRetryLoadCacheGridData(true);
         } else if (isRefreshServiceGrid) {
             // refresh only service card
-            ResumeRefreshManager.getInstance(activity).resetRefreshFlag("launcher_refresh_home_grid_service");
+            ResumeRefreshManager.getInstance(activity).clearRefreshFlag("launcher_refresh_home_grid_service");
             // Forces the fetch even if an earlier one left the guard set.
             isServiceCardFetching = false;
             loadDataFromServiceCard("setRetryLoadCacheGridData");
@@ -601,7 +601,7 @@ public class HomeGridManager {
     public final boolean shouldRemoveItem(HomeGridItem item) {
         // The item is recognised by its icon resource and hidden when petal pay is unsupported.
         if (item.getIconID() == R.drawable.ic_grid_petal) {
-            boolean isSupportPetalPay = ServiceCardControl.getInstance().isSupportPetalPay();
+            boolean isSupportPetalPay = ServiceCardControl.getInstance().isSupportPetalPayForMainPage();
             LogC.info(LOG_TAG, "checkItemNeedRemove() isSupportPetalPay : " + isSupportPetalPay);
             return !isSupportPetalPay;
         }
@@ -841,7 +841,7 @@ public class HomeGridManager {
         // The retry path uses the asynchronous batch query. Every other caller queries
         // synchronously on this pool thread.
         if ("setRetryLoadCacheGridData".equals(calledBy)) {
-            HomeServiceBatchQueryManager.getInstance().queryAsync(activity, new QueryRecommendGoodsCallBack() {
+            HomeServiceBatchQueryManager.getInstance().syncQueryHomeGrid(activity, new QueryRecommendGoodsCallBack() {
                 @Override
                 public void onGoodsLoaded(List<GoodsMatchInfo> serviceCardResponseList) {
                     processServiceCardList(serviceCardResponseList);
@@ -849,7 +849,7 @@ public class HomeGridManager {
             }, "setRetryLoadCacheGridData");
             return;
         }
-        List<GoodsMatchInfo> serviceCardResponseList = HomeServiceBatchQueryManager.getInstance().querySync(activity);
+        List<GoodsMatchInfo> serviceCardResponseList = HomeServiceBatchQueryManager.getInstance().getHomeGridGoods(activity);
         // An empty batch result falls back to a recommend-goods query for the grid and corner-mark
         // configs, answered through handleRecommendResponse.
         if (ListUtils.isEmpty(serviceCardResponseList)) {

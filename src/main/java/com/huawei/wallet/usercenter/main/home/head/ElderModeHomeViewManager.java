@@ -81,7 +81,7 @@ public class ElderModeHomeViewManager
         handler.postDelayed(() ->
                 initViewFirst(), 150L);
         // Posted rather than shown directly, so the toast appears after construction returns.
-        if (!NetworkUtil.q(activity))
+        if (!NetworkUtil.isNetworkConnected(activity))
         {
             handler.post(()
                     ->
@@ -267,7 +267,7 @@ public class ElderModeHomeViewManager
     public void applySystemBarPadding ()
     {
         View footerView = rootView.findViewById(R.id.view_fragment_footer);
-        SystemBarUtils.r(activity, footerView);
+        SystemBarUtils.setBottomFooterViewHeight(activity, footerView);
     }
 
     public final void showCloseDialog ()

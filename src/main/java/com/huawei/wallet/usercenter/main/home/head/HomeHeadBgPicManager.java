@@ -436,7 +436,7 @@ public class HomeHeadBgPicManager {
     public void onConfigurationChanged(Configuration newConfig) {
         // Reloads so the dark and right-to-left variants match the new configuration.
         // isSameAsCache lets the cached bean be shown again here.
-        topContentView.onScreenChanged(newConfig);
+        topContentView.setConfiguration(newConfig);
         loadData();
     }
 

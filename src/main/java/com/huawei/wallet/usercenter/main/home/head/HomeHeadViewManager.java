@@ -106,18 +106,18 @@ public class HomeHeadViewManager implements SupportPayChangeCallBack, QueryRideC
         //shuaka
         TopItemInfo pay = new TopItemInfo(activity, R.drawable.ic_swipe_home, R.string.wb_shua_ka,
                 "-1", 0, new SwipeClickListener(activity), homeFragment);
-        pay.setWhiteImgRes(R.drawable.ic_swipe_home_white);
+        pay.setBackgroundRes(R.drawable.ic_swipe_home_white);
 
         //ride code
         TopItemInfo ridecode = new TopItemInfo(activity, R.drawable.ic_ride_code_home,
                 R.string.transportation_ridecode_title,
                 "-1", 0, new RideCodeClickListener(activity), homeFragment);
-        ridecode.setWhiteImgRes(R.drawable.ic_ride_code_home);
+        ridecode.setBackgroundRes(R.drawable.ic_ride_code_home);
 
         //paycode
         TopItemInfo card = new TopItemInfo(activity, R.drawable.ic_sqcode_home, R.string.pay_code,
                 "-1", 0, new PaymentCodeClickListener(activity), homeFragment);
-        card.setWhiteImgRes(R.drawable.ic_sqcode_home_white);
+        card.setBackgroundRes(R.drawable.ic_sqcode_home_white);
 
         //huawei sao yi sao
         scanListener = new ScanClickListener(activity);
@@ -126,14 +126,14 @@ public class HomeHeadViewManager implements SupportPayChangeCallBack, QueryRideC
         scanListener.setOpened(false);
         TopItemInfo scan = new TopItemInfo(activity, R.drawable.ic_scan_home, R.string.wb_sao_yi_sao,
                 "-1", 0, scanListener, homeFragment);
-        scan.setWhiteImgRes(R.drawable.ic_scan_home_white);
+        scan.setBackgroundRes(R.drawable.ic_scan_home_white);
 
         //paytype_balance
         String zeroBalance = "0.00";
         // Pay change starts GONE with "0.00". showView decides its real state.
         TopItemInfo payChange = new TopItemInfo(activity, R.drawable.ic_change_home, R.string.paytype_balance,
                 zeroBalance, View.GONE, new PayChangeClickListener(activity), homeFragment);
-        payChange.setWhiteImgRes(R.drawable.ic_change_home_white);
+        payChange.setBackgroundRes(R.drawable.ic_change_home_white);
         // PayChangeGuideManager finds this item through getViewByTag with the same constant. If
         // only one side changes, the guide is never shown.
         payChange.setViewTag(PayChangeGuideManager.CHANGE_VIEW_TAG);//change view tag = 256;

@@ -359,7 +359,7 @@ public class HomeViewManager {
             this.handler.postDelayed(new Runnable() {
                 public void run() {
                     HomeViewManager.this.refuelCardManager = new RefuelCardManager();
-                    HomeViewManager.this.refuelCardManager.loadData(HomeViewManager.this.activity.getApplicationContext());
+                    HomeViewManager.this.refuelCardManager.loadRefuelDic(HomeViewManager.this.activity.getApplicationContext());
                 }
             }, 200);
         } else {
@@ -475,10 +475,10 @@ public class HomeViewManager {
 
     public void refreshRefuelData() {
         if (this.refuelManager != null) {
-            this.refuelManager.refresh();
+            this.refuelManager.loadRefuelInfo();
         }
         if (this.refuelCardManager != null) {
-            this.refuelCardManager.loadData(this.activity.getApplicationContext());
+            this.refuelCardManager.loadRefuelDic(this.activity.getApplicationContext());
         }
     }
 
@@ -529,13 +529,13 @@ public class HomeViewManager {
             this.homeBannerManager.onDestroy();
         }
         if (this.featureColumnViewManager != null) {
-            this.featureColumnViewManager.onDestroy();
+            this.featureColumnViewManager.release();
         }
         if (this.refuelManager != null) {
-            this.refuelManager.onDestroy();
+            this.refuelManager.release();
         }
         if (this.homeSortViewManager != null) {
-            this.homeSortViewManager.onDestroy();
+            this.homeSortViewManager.onPause();
         }
     }
 
@@ -546,10 +546,21 @@ public class HomeViewManager {
             this.cardGridManager.refreshData();
         }
         if (this.featureColumnViewManager != null) {
-            this.featureColumnViewManager.refreshView(isNeedRefreshCardGridView);
+            this.featureColumnViewManager.updateHeadState(isNeedRefreshCardGridView);
         }
         if (this.homeGridManager != null) {
             this.homeGridManager.onRefreshGridView();
+        }
+    }
+
+    /**
+     * A hidden home page pauses its views like onPause; shown again, the message center refreshes.
+     */
+    public void onVisibilityChanged(boolean hidden) {
+        if (hidden) {
+            onPause();
+        } else {
+            refreshMessageCenter();
         }
     }
 
@@ -564,7 +575,7 @@ public class HomeViewManager {
             this.messageCenterManager.onPause();
         }
         if (this.featureColumnViewManager != null) {
-            this.featureColumnViewManager.onPause();
+            this.featureColumnViewManager.stopAutoScroll();
         }
         if (this.homeBannerManager != null) {
             this.homeBannerManager.onPause();
@@ -605,7 +616,7 @@ public class HomeViewManager {
                 this.handler.postDelayed(new Runnable() {
                     private void loadServiceCard() {
                         if (HomeViewManager.this.featureColumnViewManager != null) {
-                            HomeViewManager.this.featureColumnViewManager.loadServiceCardData();
+                            HomeViewManager.this.featureColumnViewManager.loadAllData();
                         }
                     }
 
@@ -769,7 +780,7 @@ public class HomeViewManager {
         updateFooterView();
         initViewSecond();
         loadData();
-        new MessageCenterManager(this.activity, this.isThirdPartyPhone).loadAdData();
+        new MessageCenterManager(this.activity, this.isThirdPartyPhone).loadMessageData();
     }
 
     public final void blurTopShortcutBg() {

@@ -94,7 +94,7 @@ public class KeyClickListener extends WalletClickListener {
         cIntent.putExtra("come_from_home", true);
         cIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The swipe process is registered before the activity is started with the same intent.
-        SwipeCardProcessUtil.startSwipeProcess(this.context, cIntent, 2);
+        SwipeCardProcessUtil.setSwipeClassName(this.context, cIntent, 2);
         SafeStartActivityUtil.startActivityPlain(activity, cIntent);
     }
 
@@ -200,7 +200,7 @@ public class KeyClickListener extends WalletClickListener {
         cIntent.putExtra("isFromFa", true);
         cIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         cIntent.putExtra("key_nfc_add_card_type", 3);
-        SwipeCardProcessUtil.startSwipeProcess(this.context, cIntent, 2);
+        SwipeCardProcessUtil.setSwipeClassName(this.context, cIntent, 2);
         SafeStartActivityUtil.startActivityPlain(activity, cIntent);
     }
 

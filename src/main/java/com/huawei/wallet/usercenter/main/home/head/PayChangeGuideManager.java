@@ -89,7 +89,7 @@ public class PayChangeGuideManager {
             return;
         }
         final TopItemInfo changeItemInfo = topView.getViewByTag(CHANGE_VIEW_TAG);
-        if (null == changeItemInfo || changeItemInfo.getViewVisible() != View.VISIBLE) {
+        if (null == changeItemInfo || changeItemInfo.getVisibility() != View.VISIBLE) {
             LogC.i("PayChangeGuideManager", "change is not visible,not show guide", false);
             coinGuideLayout.setVisibility(View.GONE);
             return;
@@ -118,8 +118,8 @@ public class PayChangeGuideManager {
                 }
             }
         }, isHomeFragment);
-        coinGuideItem.setTvColor(Color.parseColor("#000000"), Color.parseColor("#80000000"));
-        coinGuideItem.setViewVisible(View.VISIBLE);
+        coinGuideItem.setTextColors(Color.parseColor("#000000"), Color.parseColor("#80000000"));
+        coinGuideItem.setVisibility(View.VISIBLE);
         // The cell is square, viewHeight by viewHeight. The start or end margin subtracts half the
         // height-width gap to centre the image. For example, x 100, padding 8, height 60 and width
         // 48 give 100 - 8 - 6 = 86.
@@ -189,7 +189,7 @@ public class PayChangeGuideManager {
      */
     public void setMonirInfo(String notifyBalance) {
         if (null != coinGuideItem) {
-            coinGuideItem.setMonirInfo(notifyBalance);
+            coinGuideItem.setMinorText(notifyBalance);
         } else {
             LogC.i("PayChangeGuideManager", "mTopItemInfo is null", false);
         }
@@ -199,15 +199,15 @@ public class PayChangeGuideManager {
         TopItemInfo copyItemInfo;
         // Copies the minor text string if present, otherwise its resource id. The view tag is
         // copied too, so the copy also carries CHANGE_VIEW_TAG.
-        if (!TextUtils.isEmpty(topItemInfo.getMinorInfoStr())) {
+        if (!TextUtils.isEmpty(topItemInfo.getMinorText())) {
             copyItemInfo = new TopItemInfo(context, topItemInfo.getIconRes(), topItemInfo.getMainTextRes(),
-                    topItemInfo.getMinorInfoStr(), topItemInfo.getViewVisible(), listener, isHomeFragment);
+                    topItemInfo.getMinorText(), topItemInfo.getVisibility(), listener, isHomeFragment);
         } else {
             copyItemInfo = new TopItemInfo(context, topItemInfo.getIconRes(), topItemInfo.getMainTextRes(),
-                    topItemInfo.getMinorInfoId(), topItemInfo.getViewVisible(), listener, isHomeFragment);
+                    topItemInfo.getMinorTextRes(), topItemInfo.getVisibility(), listener, isHomeFragment);
         }
-        copyItemInfo.showTipsText(topItemInfo.getShowTips());
-        copyItemInfo.setWhiteImgRes(topItemInfo.getWhiteImgRes());
+        copyItemInfo.showTipsText(topItemInfo.getTipsText());
+        copyItemInfo.setWhiteImgRes(topItemInfo.getBackgroundRes());
         copyItemInfo.setViewTag(topItemInfo.getViewTag());
         return copyItemInfo;
     }

@@ -201,7 +201,7 @@ public class PayClickListener extends WalletClickListener {
         ConvergenceManager.getInstance().setConvergenceSelect("");
         intent.putExtra("card_request_id", System.currentTimeMillis());
         ConvergenceManager.getInstance().setPendingGuideChannel("click_swipe_btn_on_main_page");
-        SwipeCardProcessUtil.prepareSwipeIntent(this.context, intent, 2);
+        SwipeCardProcessUtil.setSwipeClassName(this.context, intent, 2);
     }
 
     /**

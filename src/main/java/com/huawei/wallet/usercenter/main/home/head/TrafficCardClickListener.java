@@ -156,7 +156,7 @@ public class TrafficCardClickListener extends WalletClickListener {
             cardBiInfo.setJumpScr(this.activityContext.getClass().getSimpleName());
             safeIntent.putExtra("key_bi_info", cardBiInfo);
         }
-        SwipeCardProcessUtil.logTag(this.activityContext, safeIntent, 2);
+        SwipeCardProcessUtil.setSwipeClassName(this.activityContext, safeIntent, 2);
         SafeStartActivityUtil.startActivity(this.activityContext, safeIntent);
     }
 
@@ -184,7 +184,7 @@ public class TrafficCardClickListener extends WalletClickListener {
         if (!RideCodeSupportUtil.isRideCodeSupported(this.activityContext)) {
             return false;
         }
-        if (!ListUtils.isEmpty(new RideQRCodeDataOperator(this.activityContext).queryRideCodes())) {
+        if (!ListUtils.isEmpty(new RideQRCodeDataOperator(this.activityContext).queryRideQRCodes())) {
             return true;
         }
         LogC.log(TAG, "has no rideCodes");

@@ -106,8 +106,8 @@ public class AdPreLoader {
      */
     public final List<AdId> getFilteredAdIds() {
         List<AdId> adIds;
-        adIds = HomeBannerUtil.getAdIds();
-        List<AdId> filteredAdIds = PpsAdsFilterUtil.filterByDicAdIds(this.context, adIds, "homeBanner1");
+        adIds = HomeBannerUtil.getMainBannerAdIds();
+        List<AdId> filteredAdIds = PpsAdsFilterUtil.filterBannerByDic(this.context, adIds, "homeBanner1");
         if (ListUtils.isEmpty(filteredAdIds)) {
             return adIds;
         }
@@ -251,7 +251,7 @@ public class AdPreLoader {
     public void release() {
         setCallback(null);
         if (this.filterManager != null) {
-            this.filterManager.release();
+            this.filterManager.releaseData();
         }
     }
 

@@ -612,7 +612,7 @@ public class MainPagePopupMessageDialog {
         // If the dialog is already showing, only its content and listeners change; the show
         // analytics event and show() are not repeated.
         if (!dialog.isShowing()) {
-            WalletMessageHiAnalyticsUtil.a(context, logTag + "_show_dialog", messageBean, String.valueOf(3), "", "");
+            WalletMessageHiAnalyticsUtil.reportMessageEvent(context, logTag + "_show_dialog", messageBean, String.valueOf(3), "", "");
             dialog.show();
         }
     }

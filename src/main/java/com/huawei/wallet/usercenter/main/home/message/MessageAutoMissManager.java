@@ -55,7 +55,7 @@ public class MessageAutoMissManager {
             NewMessageDataInfo dataInfo = NewMessageCenterUtil.parseMessageData(next);
             if (dataInfo != null) {
                 NewMessageDataField msgInfo = dataInfo.getMsgInfo();
-                if (msgInfo != null && TimeUtil.isTimeReached(msgInfo.getDisplayDate())) {
+                if (msgInfo != null && TimeUtil.isBeforeServerTime(msgInfo.getDisplayDate())) {
                     result.add(next);
                 }
             }
@@ -84,7 +84,7 @@ public class MessageAutoMissManager {
      * the row keeps its state, so a later check can try again.
      */
     public void markMessageVanished(Context context, long messageId) {
-        int returnCode = new NewMessageCenterServer(context).updateMessageStatus(String.valueOf(messageId), "4").getReturnCode();
+        int returnCode = new NewMessageCenterServer(context).updateNewMessageData(String.valueOf(messageId), "4").getReturnCode();
         if (returnCode == 0) {
             NewMessageCenterDBInfo newMessageCenterDBInfo = new NewMessageCenterDBInfo();
             newMessageCenterDBInfo.setId(messageId);
@@ -196,7 +196,7 @@ public class MessageAutoMissManager {
      * The long literal keeps the product from overflowing int.
      */
     public final boolean isAttainCompleteDays(NewMessageCenterDBInfo newMessageCenterDBInfo, NewMessageDataField newMessageDataField) {
-        long currentTime = TimeTool.getCurrentTime(this.context);
+        long currentTime = TimeTool.getServerTime(this.context);
         long startTime = TimeUtil.parseDateToMillis(newMessageCenterDBInfo.getCompleteDays());
         // A start date that is empty or fails to parse gives 0, so the day count has not started.
         if (startTime == 0) {
@@ -225,7 +225,7 @@ public class MessageAutoMissManager {
         updateMessageCompleteClickTimes(newMessageCenterDBInfo);
         if (checkMsgAutoDisappear(newMessageCenterDBInfo)) {
             markMessageVanished(this.context, newMessageCenterDBInfo.getId());
-            FaCardRefreshOperator.getInstance().refresh(this.context);
+            FaCardRefreshOperator.getInstance().refreshCard(this.context);
         }
     }
 
@@ -245,7 +245,7 @@ public class MessageAutoMissManager {
      */
     public void updateMessageCompleteDays(List<NewMessageCenterDBInfo> list) {
         if (!ListUtils.isEmpty(list)) {
-            String completeDate = com.huawei.pay.util.common.TimeUtil.formatTime(TimeTool.getCurrentTime(this.context));
+            String completeDate = TimeUtil.getServerTimeStr(this.context);
             for (NewMessageCenterDBInfo newMessageCenterDBInfo : list) {
                 if (TextUtils.isEmpty(newMessageCenterDBInfo.getCompleteDays())) {
                     newMessageCenterDBInfo.setCompleteDays(completeDate);

@@ -383,7 +383,7 @@ public class MessageCenterManager implements View.OnClickListener {
                 this.cardAdapter.setDataList(this.cardMessageList.subList(0, 1));
                 this.hwTextView.setText(String.format(this.activity.getResources().getString(R.string.hw_wallet_message_unfold), Integer.valueOf(this.cardMessageList.size() - 1)));
                 if (this.isFirstFoldedShow) {
-                    WalletMessageHiAnalyticsUtil.reportEvent(this.activity, "new_message_home_page_show", ListUtils.isEmpty(this.cardMessageList) ? null : this.cardMessageList.get(0), "", "", "");
+                    WalletMessageHiAnalyticsUtil.reportMessageEvent(this.activity, "new_message_home_page_show", ListUtils.isEmpty(this.cardMessageList) ? null : this.cardMessageList.get(0), "", "", "");
                     this.isFirstFoldedShow = false;
                 }
             }
@@ -416,8 +416,8 @@ public class MessageCenterManager implements View.OnClickListener {
                 textContent = messageDefaultServiceBean.getMessageTextContent();
             }
         }
-        WalletMessageHiAnalyticsUtil.reportEvent(this.activity, "new_message_home_page_text_click", this.textMessageBean, "0", textContent, "");
-        WalletMessageHiAnalyticsUtil.reportEvent(this.activity, "new_message_home_page_read", this.textMessageBean, "0", textContent, "");
+        WalletMessageHiAnalyticsUtil.reportMessageEvent(this.activity, "new_message_home_page_text_click", this.textMessageBean, "0", textContent, "");
+        WalletMessageHiAnalyticsUtil.reportMessageEvent(this.activity, "new_message_home_page_read", this.textMessageBean, "0", textContent, "");
     }
 
     public final void updateTextTime() {
@@ -522,7 +522,7 @@ public class MessageCenterManager implements View.OnClickListener {
             contentBean.setMsgStyle(commonInfo.getMsgStyle());
             contentBean.setId(commonInfo.getId());
             messageBean.setMsgContentBean(contentBean);
-            WalletMessageHiAnalyticsUtil.reportEvent(this.activity, "new_message_home_page_button_click", messageBean, String.valueOf(commonInfo.getMsgStyle()), "", commonInfo.getValue());
+            WalletMessageHiAnalyticsUtil.reportMessageEvent(this.activity, "new_message_home_page_button_click", messageBean, String.valueOf(commonInfo.getMsgStyle()), "", commonInfo.getValue());
             TriggerImMsgUtil.triggerByLinkUrl(this.activity, linkUrl, "is_card_button");
         } else if (tag instanceof MsgContentBean) {
             MsgContentBean contentBean = (MsgContentBean) tag;
@@ -542,7 +542,7 @@ public class MessageCenterManager implements View.OnClickListener {
             this.autoMissManager.markMessageClicked(contentBean.getId());
             MessageBean messageBean = new MessageBean();
             messageBean.setMsgContentBean(contentBean);
-            WalletMessageHiAnalyticsUtil.reportEvent(this.activity, "new_message_home_page_card_click", messageBean, String.valueOf(contentBean.getMsgStyle()), "", "");
+            WalletMessageHiAnalyticsUtil.reportMessageEvent(this.activity, "new_message_home_page_card_click", messageBean, String.valueOf(contentBean.getMsgStyle()), "", "");
             TriggerImMsgUtil.triggerByLinkUrl(this.activity, linkUrl, "is_card_item");
         } else {
             LogC.info(TAG, "click do nothing");
@@ -676,7 +676,7 @@ public class MessageCenterManager implements View.OnClickListener {
         }
         ThreadPoolFactory.execute(10010, TAG, "ignoreCardMessage", () -> requestIgnoreCardMessage(messageBean));
         Activity activity = this.activity;
-        WalletMessageHiAnalyticsUtil.reportEvent(activity, "new_message_home_page_ignores", messageBean, "", "", activity.getResources().getString(R.string.wc_message_list_ignore_global));
+        WalletMessageHiAnalyticsUtil.reportMessageEvent(activity, "new_message_home_page_ignores", messageBean, "", "", activity.getResources().getString(R.string.wc_message_list_ignore_global));
         TriggerImMsgUtil.triggerByMessage(this.activity, messageBean, "is_del_msg_button");
     }
 
@@ -878,7 +878,7 @@ public class MessageCenterManager implements View.OnClickListener {
     public final void initMessageData() {
         loadTextMessageFromDb();
         loadCardDataForInit();
-        this.popupMessageDialog.showPopupMessage();
+        this.popupMessageDialog.showPopupWindow();
         NewMessageCenterUtil.deleteNotCurrentUserMessage();
     }
 
@@ -1123,7 +1123,7 @@ public class MessageCenterManager implements View.OnClickListener {
      */
     public final void reportFoldedCardsShow() {
         for (int index = 1; index < this.cardMessageList.size(); index++) {
-            WalletMessageHiAnalyticsUtil.reportEvent(this.activity, "new_message_home_page_show", this.cardMessageList.get(index), "", "", "");
+            WalletMessageHiAnalyticsUtil.reportMessageEvent(this.activity, "new_message_home_page_show", this.cardMessageList.get(index), "", "", "");
         }
     }
 
@@ -1135,10 +1135,10 @@ public class MessageCenterManager implements View.OnClickListener {
         if (list != null && !list.isEmpty()) {
             if (this.isCardListUnfolded) {
                 for (MessageBean messageBean : this.cardMessageList) {
-                    WalletMessageHiAnalyticsUtil.reportEvent(this.activity, "new_message_home_page_show", messageBean, "", "", "");
+                    WalletMessageHiAnalyticsUtil.reportMessageEvent(this.activity, "new_message_home_page_show", messageBean, "", "", "");
                 }
             } else if (!ListUtils.isEmpty(this.cardMessageList)) {
-                WalletMessageHiAnalyticsUtil.reportEvent(this.activity, "new_message_home_page_show", this.cardMessageList.get(0), "", "", "");
+                WalletMessageHiAnalyticsUtil.reportMessageEvent(this.activity, "new_message_home_page_show", this.cardMessageList.get(0), "", "", "");
             }
         }
     }

@@ -946,7 +946,7 @@ public class MessageListActivity extends BaseActivity {
 
     public void setFooterViewHeight()
     {
-        SystemBarUtils.setStatusBarViewHeight(this, this.notificationFooter);
+        SystemBarUtils.setBottomFooterViewHeight(this, this.notificationFooter);
     }
 
     /**

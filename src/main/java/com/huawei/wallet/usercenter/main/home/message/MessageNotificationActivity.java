@@ -39,8 +39,8 @@ public class MessageNotificationActivity extends BaseActivity {
         safeIntent.putExtra(FROM_KEY, FROM_NOTIFICATION_BAR);
         safeIntent.putExtra(MESSAGE_ID_KEY, this.instanceId);
         SafeStartActivityUtil.safeStartActivity(this, safeIntent);
-        WalletMessageHiAnalyticsUtil.reportEvent(this, "new_message_notification_click", null, "", "", "");
-        WalletMessageHiAnalyticsUtil.reportEvent(this, "new_message_notification_read", null, "", "", "");
+        WalletMessageHiAnalyticsUtil.reportMessageEvent(this, "new_message_notification_click", null, "", "", "");
+        WalletMessageHiAnalyticsUtil.reportMessageEvent(this, "new_message_notification_read", null, "", "", "");
     }
 
     /**

@@ -496,7 +496,7 @@ public class HomeSortViewManger {
         activity.runOnUiThread(() -> refreshLayout());
         // This must happen before loadFlexibleSortData, because the server path calls serviceCard.
         serviceCard = ComponentRepository.b().lookup("ServiceCard").b(IServiceCard.class);
-        homeAdapter.setOnItemClickListener((item) -> onItemClick(item));
+        homeAdapter.setItemClickListener((item) -> onItemClick(item));
         loadFlexibleSortData();
     }
 
@@ -558,7 +558,7 @@ public class HomeSortViewManger {
      */
     public final void setItemList(List updateSortableItems) {
         LogC.info(TAG, "loadFlexibleSortData homeAdapter.setItemList");
-        homeAdapter.setItemList(updateSortableItems);
+        homeAdapter.setItems(updateSortableItems);
     }
 
     /**
@@ -575,7 +575,7 @@ public class HomeSortViewManger {
      */
     public final void updateLayoutManager(Configuration newConfig) {
         if (homeAdapter != null) {
-            homeAdapter.onConfigurationChanged(newConfig);
+            homeAdapter.dispatchConfigurationChanged(newConfig);
         }
         subHeader.setLayoutManager(
                 new HomeSubHeadLinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));

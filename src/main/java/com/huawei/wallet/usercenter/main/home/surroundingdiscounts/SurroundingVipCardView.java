@@ -349,7 +349,7 @@ public class SurroundingVipCardView extends LinearLayout {
         } else if ("hwpass.ihg.wallet.pass.membercard".equals(cardItemInfoBean.getPassTypeIdentifier())) {
             MembershipJumpUtils.jumpToIhg(activity, cardItemInfoBean);
         } else if ("hwpass.huawei.wallet.pass.card".equals(cardItemInfoBean.getPassTypeIdentifier())) {
-            MembershipJumpUtils.startToAirlineActivity(activity, cardItemInfoBean.getRedirectUrl());
+            MembershipJumpUtils.startToAirlineActivity2(activity, cardItemInfoBean.getRedirectUrl());
         } else {
             if ("card_discountShoppingCard".equals(passTypeGroup)) {
                 MembershipJumpUtils.jumpToAddSilverPassWebView(activity, cardItemInfoBean, null, true);

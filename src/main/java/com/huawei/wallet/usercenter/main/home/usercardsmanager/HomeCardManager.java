@@ -36,6 +36,8 @@ public class HomeCardManager {
     public boolean homeCardFirstJumpTo = true;
     public boolean showLocalCards = false;
     public boolean needRefresh = false;
+    public boolean cardLoaded = false;
+    public boolean cardRefreshed = false;
     public Map<String, CardSupportBean> cardSupportMap;
 
     public HomeCardManager(Activity paramActivity) {
@@ -262,5 +264,18 @@ public class HomeCardManager {
 
     public void setShowLocalCards(boolean paramBoolean) {
         this.showLocalCards = paramBoolean;
+    }
+
+    public void setCardLoaded(boolean paramBoolean) {
+        this.cardLoaded = paramBoolean;
+    }
+
+    public void setCardRefreshed(boolean paramBoolean) {
+        this.cardRefreshed = paramBoolean;
+    }
+
+    public String getCardState() {
+        return "cardLoaded=" + this.cardLoaded + ", cardRefreshed=" + this.cardRefreshed + ", needRefresh="
+            + this.needRefresh;
     }
 }

@@ -516,7 +516,7 @@ public class HomeWeatherManager {
     }
 
     /**
-     * Runs only when ProjectComonUtils.isChinaForWalletBottom is true; otherwise nothing is
+     * Runs only when ProjectComonUtils.isChinaUserByLogin is true; otherwise nothing is
      * requested. The branches are checked in order. If both permissions, a cached city and city
      * code, and location services are all present, the handler is triggered directly. If only the
      * permissions and GPS are present, a fresh location fix is requested with the handler as its
@@ -524,7 +524,7 @@ public class HomeWeatherManager {
      * default city at 39.92 / 116.46.
      */
     private void dealLocationWithPermissions() {
-        boolean isChina = ProjectComonUtils.isChinaForWalletBottom(this.getContext());
+        boolean isChina = ProjectComonUtils.isChinaUserByLogin(this.getContext());
         LogC.i("HomeWeatherView", "dealLocationWithPermissions isChina = " + isChina, false);
         if (isChina) {
             if (PermissionsUtil.hasPermission(this.getContext(), "android.permission.ACCESS_FINE_LOCATION") && PermissionsUtil.hasPermission(this.getContext(), "android.permission.ACCESS_COARSE_LOCATION") && !TextUtils.isEmpty(WalletLocationManager.getInstance().getmCity()) && !TextUtils.isEmpty(WalletLocationManager.getInstance().getmCityCode()) && LifeUtils.isLocationEnabled(this.getContext())) {

@@ -27,6 +27,13 @@ import java.util.List;
  * 生活页banner管理类
  */
 public class LifeBannerManager {
+    /**
+     * Banner data flags: the first data shown (cached or from the server) and a later refresh.
+     */
+    public static final int CONDITION_SERVICE_CARD = 1;
+
+    public static final int CONDITION_REFRESH = 4;
+
     private Activity activity;
 
     private CardBanner banner;

@@ -158,7 +158,7 @@ public class LifeFloatBannerManager {
             }
 
             @Override
-            public void onFailure(String errorCode) {
+            public void onError(String errorCode) {
                 LogC.error(LifeFloatBannerManager.LOG_TAG, "requestServiceCardData errorCode = " + errorCode, false);
                 ReportUtil.create(LifeFloatBannerManager.SHOW_BANNER_EVENT).message("requestServiceCardData errorCode = " + errorCode).context(LifeFloatBannerManager.this.activity).report();
             }

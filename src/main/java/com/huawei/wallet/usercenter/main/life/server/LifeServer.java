@@ -149,7 +149,7 @@ public class LifeServer {
                     LogC.e(TAG, "errorCode= " + exception.getErrorCode(), false);
                     // The error code and message go to analytics before the state is set to -2.
                     // Callers therefore see one state for every exception-backed failure.
-                    HmsDownloadHiAnalytical.reportOKHttpDownloadLog("errorCode= " + exception.getErrorCode()
+                    HmsDownloadHiAnalytical.reportDownload("errorCode= " + exception.getErrorCode()
                             + "errorMessage" + exception.getErrorMessage());
                     downloadResponse.setState(-2);
                 } else {

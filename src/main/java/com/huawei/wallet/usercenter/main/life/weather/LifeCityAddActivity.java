@@ -302,7 +302,7 @@ public class LifeCityAddActivity extends BaseActivity implements View.OnClickLis
                                     // Selecting a city needs the network. Without it only a toast
                                     // is shown and the activity stays open.
                                     if (Util.isNetworkAvailable(LifeCityAddActivity.this.mContext)) {
-                                        WalletLifeHiAnalyticsUtil.reportClickEvent(LifeCityAddActivity.this.mContext, "wallet_life_weather_popular_city_click_event", getClass().getName());
+                                        WalletLifeHiAnalyticsUtil.reportLifeWeatherEvent(LifeCityAddActivity.this.mContext, "wallet_life_weather_popular_city_click_event", getClass().getName());
                                         LifeCityAddActivity.this.saveCityAndFinish(finalCityArray[0], finalCityArray[1]);
                                     } else {
                                         ToastManager.show(LifeCityAddActivity.this.mContext, (int) R.string.no_network);
@@ -365,7 +365,7 @@ public class LifeCityAddActivity extends BaseActivity implements View.OnClickLis
                     @HAInstrumented
                     public void onClick(View v) {
                         if (Util.isNetworkAvailable(LifeCityAddActivity.this.mContext)) {
-                            WalletLifeHiAnalyticsUtil.reportClickEvent(LifeCityAddActivity.this.mContext, "wallet_life_weather_history_city_click_event", getClass().getName());
+                            WalletLifeHiAnalyticsUtil.reportLifeWeatherEvent(LifeCityAddActivity.this.mContext, "wallet_life_weather_history_city_click_event", getClass().getName());
                             LifeCityAddActivity.this.saveCityAndFinish(finalCityArray[0], finalCityArray[1]);
                         } else {
                             ToastManager.show(LifeCityAddActivity.this.mContext, (int) R.string.no_network);
@@ -386,7 +386,7 @@ public class LifeCityAddActivity extends BaseActivity implements View.OnClickLis
     public final void saveCityAndFinish(String cityName, String cityCode) {
         UserCenterPreferences.getInstance(this.mContext).putString("get_location_city", cityName);
         UserCenterPreferences.getInstance(this.mContext).putString("get_location_city_code", cityCode);
-        WalletLifeHiAnalyticsUtil.reportCitySelected(this.mContext, "", cityName);
+        WalletLifeHiAnalyticsUtil.reportCitySelectEvent(this.mContext, "", cityName);
         Intent intent = new Intent();
         intent.putExtra("get_location_city", cityName);
         intent.putExtra("get_location_city_code", cityCode);

@@ -86,7 +86,7 @@ public class LifeLocationManager implements PermissionsManager.PermissionsResult
                     this.cityCode);
             if (this.callback != null) {
                 this.callback.onLocationResult(this.cityCode);
-                WalletLifeHiAnalyticsUtil.reportLocationCity(appContext, this.cityName, "");
+                WalletLifeHiAnalyticsUtil.reportCitySelectEvent(appContext, this.cityName, "");
             }
         } else {
             LogC.info(LOG_TAG, "dealCurrentCityData set default city",
@@ -110,7 +110,7 @@ public class LifeLocationManager implements PermissionsManager.PermissionsResult
                 setCityText(this.cityTextView, sp_city_name);
             }
             if (this.callback != null && this.notifyOnFailure) {
-                this.callback.onCityCodeResult(this.cityCode);
+                this.callback.onLocationResult(this.cityCode);
             }
         }
     }

@@ -443,9 +443,9 @@ public class LifeWeatherManager {
     }
 
     private void dealLocationWithPermissions() {
-        // Location-based weather is loaded only when isChinaForWalletBottom is true. Otherwise
+        // Location-based weather is loaded only when isChinaUserByLogin is true. Otherwise
         // nothing is requested and the location row stays hidden.
-        boolean isChina = ProjectComonUtils.isChinaForWalletBottom(activity);
+        boolean isChina = ProjectComonUtils.isChinaUserByLogin(activity);
         LogC.i(TAG, "dealLocationWithPermissions isChina = " + isChina, false);
         if (isChina) {
             boolean isLocationPermissionLocal = PermissionsUtil.hasPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION)

@@ -230,7 +230,7 @@ public class MineAssetsManager implements MineAssetsViewCallback {
             boolean isAlwaysWalletQuery = !WalletInfoManager.hasQueried(
                     MineInitParamManager.getInstance(getAssetsContext()).getInitParams().getAccountId());
             // 100 and 101 are the message codes that queryWalletInfo posts back to assetsHandler.
-            int queryType = WalletInfoManager.getQueryType(true, isAlwaysWalletQuery) | 2;
+            int queryType = WalletInfoManager.getQueryFlag(true, isAlwaysWalletQuery) | 2;
             WalletInfoManager.getInstance().queryWalletInfo(
                     MineInitParamManager.getInstance(getAssetsContext()).getInitParams().getAccountId(),
                     queryType, assetsHandler, 100, 101);
@@ -288,7 +288,7 @@ public class MineAssetsManager implements MineAssetsViewCallback {
                         .setLogDesc(reportContent).report();
                 // Points are cached only when the query succeeded and the feature is open. Any
                 // other outcome posts 301 and leaves the cached points untouched.
-                if (resultCode == 0 && BonusPointManager.isOpen(openFlag)) {
+                if (resultCode == 0 && BonusPointManager.isOpenFlagValid(openFlag)) {
                     MineSaveLocalAsstesData mineSaveLocalAsstesData =
                             MineAssetsUtils.getObjectFromSp(getAssetsContext(), "mine_assets_save_data",
                                     MineSaveLocalAsstesData.class);
@@ -933,7 +933,7 @@ public class MineAssetsManager implements MineAssetsViewCallback {
         isEyesHidden = !isEyesHidden;
         String reportContent =
                 "isEyesHide = " + isEyesHidden + ", isChildAccount = " + AccountComonUtil.isChildAccount();
-        WalletMineHiAnalyticsUtil.reportClick(getAssetsContext(), MineWalletFragment.class.getName(),
+        WalletMineHiAnalyticsUtil.reportWalletMineItemClickAction(getAssetsContext(), MineWalletFragment.class.getName(),
                 8, "click mine assets eye state", 0,
                 reportContent, "wallet_mine_assets_item_click");
 
@@ -1253,7 +1253,7 @@ public class MineAssetsManager implements MineAssetsViewCallback {
             return;
         }
         if (NetworkUtil.isNetworkConnected(getAssetsContext())) {
-            WalletMineHiAnalyticsUtil.reportClick(getAssetsContext(), MineWalletFragment.class.getName(),
+            WalletMineHiAnalyticsUtil.reportWalletMineItemClickAction(getAssetsContext(), MineWalletFragment.class.getName(),
                     9, "click mine assest jump login", 0,
                     "mine assets login account",
                     "wallet_mine_assets_item_click");
@@ -1336,7 +1336,7 @@ public class MineAssetsManager implements MineAssetsViewCallback {
         }
         LogC.debug(TAG, "querySupportPetalPayAndBalance start", false);
         PetalPayUtil
-                .querySupportAndBalance(getAssetsContext(), new PetalPaySupportAndBalanceListener() {
+                .queryPetalPaySupportAndBalance(getAssetsContext(), new PetalPaySupportAndBalanceListener() {
                     @Override
                     public void onSupportPetalPayInfo(boolean isSupport, String balance) {
                         LogC.debug(TAG, "petalPay showBalance newBalance", false);
@@ -1444,11 +1444,11 @@ public class MineAssetsManager implements MineAssetsViewCallback {
         map.put("subChannel", "myassets");
         map.put("isChildAccount", isChildAccount);
         LogC.info(TAG, "goBalanceActivity", false);
-        WalletMineHiAnalyticsUtil.reportClick(activity, MineWalletFragment.class.getName(),
+        WalletMineHiAnalyticsUtil.reportWalletMineItemClickAction(activity, MineWalletFragment.class.getName(),
                 3, "click mine assets balance item",
                 0, "Wallet Mine, click mine assets balance item, isChildAccount:" + isChildAccount,
                 "wallet_mine_assets_item_click");
-        PetalPayUtil.startPetalPay(activity, "wallet_home", map);
+        PetalPayUtil.openPetalPayWithExtras(activity, "wallet_home", map);
     }
 
     private void jumpHuaweiCardActivity(Activity activity, String bankId,
@@ -1462,14 +1462,14 @@ public class MineAssetsManager implements MineAssetsViewCallback {
         // The bank id is passed only when the item is selected, that is, when the card cashback is
         // enabled.
         if (isProvisioning) {
-            WalletMineHiAnalyticsUtil.reportClick(activity, MineWalletFragment.class.getName(),
+            WalletMineHiAnalyticsUtil.reportWalletMineItemClickAction(activity, MineWalletFragment.class.getName(),
                     4, "click mine assets jump"
                             + " huaweicard activity is Provisioning", 0,
                     "Wallet Mine, click mine assets jump huaweicard activity",
                     "wallet_mine_assets_item_click");
             params.put("bankId", bankId);
         } else {
-            WalletMineHiAnalyticsUtil.reportClick(activity, MineWalletFragment.class.getName(),
+            WalletMineHiAnalyticsUtil.reportWalletMineItemClickAction(activity, MineWalletFragment.class.getName(),
                     4,
                     "click mine assets jump huaweicard activity is "
                             + "no Provisioning", 0,
@@ -1492,7 +1492,7 @@ public class MineAssetsManager implements MineAssetsViewCallback {
             LogC.debug(TAG, "jumpBankPicksActivity activity is null", false);
             return;
         }
-        WalletMineHiAnalyticsUtil.reportClick(activity, MineWalletFragment.class.getName(),
+        WalletMineHiAnalyticsUtil.reportWalletMineItemClickAction(activity, MineWalletFragment.class.getName(),
                 7, "click mine assets jump bank picks activity",
                 0, "Wallet Mine, click mine assets jump bank picks activity",
                 "wallet_mine_assets_item_click");
@@ -1510,7 +1510,7 @@ public class MineAssetsManager implements MineAssetsViewCallback {
             LogC.debug(TAG, "jumpBorrowingMoneyActivity activity is null", false);
             return;
         }
-        WalletMineHiAnalyticsUtil.reportClick(activity, MineWalletFragment.class.getName(),
+        WalletMineHiAnalyticsUtil.reportWalletMineItemClickAction(activity, MineWalletFragment.class.getName(),
                 5,
                 "click mine assets jump borrowing money activity", 0,
                 "Wallet Mine, click mine assets jump borrowing money activity",
@@ -1554,7 +1554,7 @@ public class MineAssetsManager implements MineAssetsViewCallback {
             LogC.debug(TAG, "jumpInsuranceActivity activity is null", false);
             return;
         }
-        WalletMineHiAnalyticsUtil.reportClick(activity, MineWalletFragment.class.getName(),
+        WalletMineHiAnalyticsUtil.reportWalletMineItemClickAction(activity, MineWalletFragment.class.getName(),
                 6, "click mine assets insurance " + "item", 0,
                 "Wallet Mine, click assets insurance coin item",
                 "wallet_mine_assets_item_click");
@@ -1583,13 +1583,13 @@ public class MineAssetsManager implements MineAssetsViewCallback {
         // The coin page opens only from a host that implements IMainAcitivityCallback. Other
         // activities get no action and no message.
         if (activity instanceof IMainAcitivityCallback) {
-            WalletMineHiAnalyticsUtil.reportClick(activity, MineWalletFragment.class.getName(),
+            WalletMineHiAnalyticsUtil.reportWalletMineItemClickAction(activity, MineWalletFragment.class.getName(),
                     2, "click mine assets flower coin item", 0,
                     "Wallet Mine, click mine assets flower coin item",
                     "wallet_mine_assets_item_click");
             WalletBusinessActivityJumpUtil.recordJumpSource(
                     "com.huawei.wallet.usercenter.minewallet.WalletMineFragment.jumpToHcoinActivity");
-            HMSWalletUiManager.startHcoinPage(activity, 0, new MineIWalletUiCallback(activity));
+            HMSWalletUiManager.launchWalletUiWithCallback(activity, 0, new MineIWalletUiCallback(activity));
         }
     }
 
@@ -1689,7 +1689,7 @@ public class MineAssetsManager implements MineAssetsViewCallback {
                 LogC.debug(TAG, "jumpBusinessPositionActivity mb.getBusinessUrl is null", false);
                 return;
             }
-            WalletMineHiAnalyticsUtil.reportClick(getAssetsContext(), MineWalletFragment.class.getName(),
+            WalletMineHiAnalyticsUtil.reportWalletMineItemClickAction(getAssetsContext(), MineWalletFragment.class.getName(),
                     1, "click mine assets jump business " +
                             "position activity", 0, "Wallet Mine, click mine jump business " +
                             "position activity",

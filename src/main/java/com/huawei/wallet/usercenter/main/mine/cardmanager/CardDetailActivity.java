@@ -686,7 +686,7 @@ public class CardDetailActivity extends BaseWalletActivity
         emptyText = findViewById(R.id.tv_empty_card_detail);
         cardShadowImage = findViewById(R.id.whitecard_detail_pic_shadow);
         cardShadowImage.setCardImage(cardImage);
-        if (BaseActionBarUtil.isHideShadow(hostActivity)) {
+        if (BaseActionBarUtil.isDarkTheme(hostActivity)) {
             cardShadowImage.setVisibility(View.GONE);
         } else {
             cardShadowImage.setVisibility(View.VISIBLE);
@@ -732,7 +732,7 @@ public class CardDetailActivity extends BaseWalletActivity
             cardNumberText.setText("");
             // Whether the card name line is shown depends on the statically cached bean's pass
             // type.
-            if (CardManageUtil.isManagedPassType(cachedCardViewBean.getCardPassType())) {
+            if (CardManageUtil.isElectronicPassType(cachedCardViewBean.getCardPassType())) {
                 cardNameText.setText(cachedCardViewBean.getCardName());
                 cardNameText.setVisibility(View.VISIBLE);
             } else {
@@ -1544,7 +1544,7 @@ public class CardDetailActivity extends BaseWalletActivity
     }
 
     private void migrateCard() {
-        if (CardManageAdapter.isOperationBlocked(hostActivity, cardInfo, sourceDevice, "MoveCard")) {
+        if (CardManageAdapter.showTrusteeshipDialogIfNeeded(hostActivity, cardInfo, sourceDevice, "MoveCard")) {
             return;
         }
 
@@ -1607,7 +1607,7 @@ public class CardDetailActivity extends BaseWalletActivity
      */
     private void addWearDeviceToList(List<Device> devices) {
         // The control may claim the list first. In that case no wearable is added here.
-        if (cardManageControl != null && cardManageControl.interceptAddWearDevice(devices)) {
+        if (cardManageControl != null && cardManageControl.removeWearDeviceFromList(devices)) {
             return;
         }
         if (cardInfo == null) {
@@ -1650,7 +1650,7 @@ public class CardDetailActivity extends BaseWalletActivity
     }
 
     public final void showCopyCardDialog() {
-        if (CardManageAdapter.isOperationBlocked(hostActivity, cardInfo, sourceDevice, "CopyCard")) {
+        if (CardManageAdapter.showTrusteeshipDialogIfNeeded(hostActivity, cardInfo, sourceDevice, "CopyCard")) {
             return;
         }
 
@@ -1729,7 +1729,7 @@ public class CardDetailActivity extends BaseWalletActivity
      */
     @Override
     public void onSyncFinished(boolean isSuccess) {
-        runOnUiThread(() -> onSyncFinished(isSuccess));
+        runOnUiThread(() -> showSyncResult(isSuccess));
     }
 
     /**
@@ -1985,11 +1985,11 @@ public class CardDetailActivity extends BaseWalletActivity
         // Types 505 and 507 use the special delete. Other types are deleted only if their pass
         // type is managed, and otherwise nothing happens.
         if (cardType != 505 && cardType != 507) {
-            if (CardManageUtil.isManagedPassType(cardViewBean.getCardPassType())) {
+            if (CardManageUtil.isElectronicPassType(cardViewBean.getCardPassType())) {
                 cardManageControl.deleteElectronicCards(cardViewBean.getCardPassType(), cardViewBean);
             }
         } else {
-            cardManageControl.deleteSpecialCard(cardViewBean);
+            cardManageControl.deleteSelectedCard(cardViewBean);
         }
     }
 
@@ -2372,7 +2372,7 @@ public class CardDetailActivity extends BaseWalletActivity
             // the handler's operation type is used instead of the generic one.
             if (cardInfo.isTraffic() && cardManageHandler != null) {
                 MoveCardUiHandler.showTransferFailDialog(hostActivity, message, cardInfo,
-                        cardManageHandler.getOperateType());
+                        cardManageHandler.getOperType());
                 return;
             }
             showSeeWhyDialog(message);
@@ -2479,7 +2479,7 @@ public class CardDetailActivity extends BaseWalletActivity
      *
      * @param isSuccess 是否删除成功
      */
-    public final void onSyncFinished(boolean isSuccess) {
+    public final void showSyncResult(boolean isSuccess) {
         if (cardManageDialog != null) {
             cardManageDialog.dismissDialog();
         }

@@ -436,7 +436,7 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
                     || 17 ==  cardInfo.getCardType()) {
                 Optional<AidPassRelationship> passRelationshipOptional =
                         DeviceCardLoadManager.getInstance()
-                                .findPassRelationship(device, cardInfo,
+                                .getAidPassRelationship(device, cardInfo,
                                         cardManageControl.getConfigPairMap());
                 AidPassRelationship relationship = passRelationshipOptional.orElse(null);
                 // Without a relationship or serial number there is no key to look up, and the card
@@ -679,14 +679,14 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         LogC.info(LOG_TAG, "onRequestPermissionsResult start");
         // The control is told about every permission result, whatever the request code.
-        cardManageControl.onPermissionsResult(permissions, true);
+        cardManageControl.handlePermissionResult(permissions, true);
         if (PERMISSION_REQUEST == requestCode) {
             if (isAllPermissionsGranted(grantResults)) {
                 LogC.info(LOG_TAG, "onRequestPermissionsResult showVerifyPaPayPassword");
-                cardManageControl.showVerifyPayPassword();
+                cardManageControl.verifyElectCardPw();
             } else {
                 LogC.info(LOG_TAG, "onRequestPermissionsResult onPayPassVerifyFail");
-                cardManageControl.onVerifyFail(-1);
+                cardManageControl.onPayPassVerifyFail(-1);
             }
         } else {
             LogC.error(LOG_TAG, "onRequestPermissionsResult other requestCode : " + requestCode);
@@ -718,10 +718,10 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
         if (PERMISSION_REQUEST == requestCode) {
             if (BaseLibUtil.hasPermission(this, "android.permission.CAMERA")) {
                 LogC.info(LOG_TAG, "onActivityResult elect has camera permission");
-                cardManageControl.showVerifyPayPassword();
+                cardManageControl.verifyElectCardPw();
             } else {
                 LogC.error(LOG_TAG, "onActivityResult elect no camera permission");
-                cardManageControl.onVerifyFail(-1);
+                cardManageControl.onPayPassVerifyFail(-1);
             }
         } else if (LOAD_EID_ELECT == requestCode) {
             if (resultCode == Activity.RESULT_OK) {
@@ -761,7 +761,7 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
         super.onConfigurationChanged(newConfig);
         if (isInMultiWindowMode()) {
             if (cardAdapter != null) {
-                cardAdapter.onMultiWindowModeChanged();
+                cardAdapter.updateItemWidth();
             }
         }
     }
@@ -776,7 +776,7 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
         super.onCreate(savedInstanceState);
         LogC.info(LOG_TAG, "onCreate start");
         initView();
-        QuerySupportCondition.getInstance(hostActivity).querySupportCondition(this::onSupportConditionResult);
+        QuerySupportCondition.getInstance(hostActivity).query(this::onSupportConditionResult);
         initData();
         initRecyclerViewListeners();
         initMoveListener();
@@ -827,8 +827,8 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
         if (backupRecoverOperator == null) {
             backupRecoverOperator = new KaiYuanBackupRecoverOperator(getApplicationContext());
         }
-        trusteeshipPassManager.setOperator(backupRecoverOperator);
-        trusteeshipPassManager.queryPass(getApplicationContext());
+        trusteeshipPassManager.addCallback(backupRecoverOperator);
+        trusteeshipPassManager.queryTrusteeshipPass(getApplicationContext());
     }
 
     public final void loadEidAndElectData() {
@@ -862,16 +862,16 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
         cardAdapter = new CardManageAdapter(new CardManageAdapter.CardManageMultipleSupport(), cardBeans,
                 this, cardManageControl);
         cardAdapter.setUiCallBack(uiCallBackListener);
-        cardAdapter.setCardManageHandler(cardManageHandler);
+        cardAdapter.setHandler(cardManageHandler);
         cardAdapter.setVerifyPayPassListener(this);
-        cardAdapter.setOnAddClickListener(this::onAddPopComplete);
-        cardAdapter.setOnWearAddClickListener(this::onWearSupportComplete);
-        cardAdapter.setOnCardLongClickListener(this::onCardLongPress);
+        cardAdapter.setAddCard(this::onAddPopComplete);
+        cardAdapter.setWearAddCard(this::onWearSupportComplete);
+        cardAdapter.setOnCardLongClick(this::onCardLongPress);
         cardRecyclerView.setAdapter(cardAdapter);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
         dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.shape_item_decoration_card_manage));
         cardRecyclerView.addItemDecoration(dividerItemDecoration);
-        cardAdapter.setOnItemClickListener(this::onCardItemSelected);
+        cardAdapter.setOnItemClick(this::onCardItemSelected);
         setSlideListener();
     }
 
@@ -1239,7 +1239,7 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
 
     public final void dismissDialogs() {
         if (cardAdapter != null) {
-            CardManageDialog adapterDialog = cardAdapter.manageDialog;
+            CardManageDialog adapterDialog = cardAdapter.dialog;
             if (adapterDialog != null) {
                 adapterDialog.dismissDialog();
             }
@@ -1433,7 +1433,7 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
             // The blocked-operation check runs before buttonIndex is read. A blocked card closes
             // the dialog on either button.
             cardManageDialog.setDialogClickListener((buttonIndex, buttonNumbers) -> {
-                if (CardManageAdapter.isOperationBlocked(hostActivity, info, currentDevice, "CopyCard")) {
+                if (CardManageAdapter.showTrusteeshipDialogIfNeeded(hostActivity, info, currentDevice, "CopyCard")) {
                     if (cardManageDialog != null) {
                         cardManageDialog.dismissDialog();
                     }
@@ -1506,7 +1506,7 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
      */
     public final void doMoveCard(Device currentDevice, Device targetDevice,
                             NFCCardsInfoEntity cardInfo, boolean hasCheckDeviceStatus) {
-        if (CardManageAdapter.isOperationBlocked(hostActivity, cardInfo, currentDevice, "MoveCard")) {
+        if (CardManageAdapter.showTrusteeshipDialogIfNeeded(hostActivity, cardInfo, currentDevice, "MoveCard")) {
             if (cardManageDialog != null) {
                 cardManageDialog.dismissDialog();
             }
@@ -1723,7 +1723,7 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
             return super.onKeyDown(keyCode, event);
         }
         if (parentViewLayout != null) {
-            if (parentViewLayout.isDragging()) {
+            if (parentViewLayout.isMoving()) {
                 return false;
             }
         }
@@ -2093,7 +2093,7 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
             eidCardViewManager.onResume();
         }
         if (parentViewLayout != null) {
-            parentViewLayout.resetMoveView();
+            parentViewLayout.removeMoveView();
         }
         if (selectedItemView != null && selectedItemView.getMenuOpen()) {
             selectedItemView.closeMenu();
@@ -2122,8 +2122,8 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
         }
         unbindHealthService();
         if (trusteeshipPassManager != null) {
-            trusteeshipPassManager.setCanceled(true);
-            trusteeshipPassManager.release();
+            trusteeshipPassManager.setTrusteeshipStopped(true);
+            trusteeshipPassManager.clearCallbacks();
         }
         if (cardRecyclerView != null) {
             if (scrollListener != null) {

@@ -460,7 +460,7 @@ public class CardManageControl {
 
     public FeaturedProductsContract.MembershipCardDetailView membershipCardDetailView =
             new FeaturedProductsContract.MembershipCardDetailView() {
-        @Override
+        // Not part of MembershipCardDetailView; marks a delete as started.
         public void onDeleteStart() {
             // This writes the deleting field, not isDeleting. The two flags are set independently.
             CardManageControl.setDeletingFlag(CardManageControl.this, true);
@@ -470,26 +470,26 @@ public class CardManageControl {
         public void showServiceCards(List<BaseServiceCardBean> list) {}
 
         @Override
-        public void showDetailText(String s) {}
+        public void showErrorMessage(String s) {}
 
         @Override
-        public void showRecommendServiceCards(List<BaseServiceCardBean> list) {}
+        public void showRecommendCards(List<BaseServiceCardBean> list) {}
 
         @Override
-        public void showGiftCardFunctions(List<GiftCardDetailFunBean> list) {}
+        public void showGiftCardDetails(List<GiftCardDetailFunBean> list) {}
 
         @Override
-        public void onDeleteSuccess() {
+        public void showDeleteSuccess() {
             // Delete results are posted to the activity's UI thread because the handler dismisses
             // the progress dialog, shows a toast and may finish the activity.
             CardManageControl.getActivity(CardManageControl.this).runOnUiThread(() -> handleDeleteSuccess());
         }
 
         @Override
-        public void showMoreGiftCardFunctions(List<GiftCardDetailFunBean> list) {}
+        public void showGiftCardList(List<GiftCardDetailFunBean> list) {}
 
         @Override
-        public void onDeleteFail(int i) {
+        public void showCardStatus(int i) {
             LogC.warn(LOG_TAG, "onDeleteFail", false);
             CardManageControl.getActivity(CardManageControl.this).runOnUiThread(() -> handleDeleteFail(i));
         }
@@ -530,13 +530,16 @@ public class CardManageControl {
         }
 
         @Override
-        public void setPresenter(FeaturedProductsContract.MembershipCardDetailPresenter presenter) {}
+        public void showData(FeaturedProductsContract.MembershipCardDetailPresenter presenter) {}
 
         @Override
-        public void showCards(List<CardViewBean> list) {}
+        public void showCardList(List<CardViewBean> list) {}
 
         @Override
-        public void onDeleteStateChanged(boolean z) {
+        public void hideProgress() {}
+
+        @Override
+        public void setFavoriteState(boolean z) {
             CardManageControl.getActivity(CardManageControl.this).runOnUiThread(() -> handleDeleteStateChanged(z));
         }
     };
@@ -895,7 +898,7 @@ public class CardManageControl {
         // empty, the entry keeps its existing name.
         String cardName = WhiteCardUtils.getCommonFieldValueByPassType(passType, cardNumber, "text[0]");
         if (TextUtils.isEmpty(cardName)) {
-            IPassData iPassData = new IPassManagerImpl().getPassDataByOwnerTypeAndReaderId(passType, cardNumber);
+            IPassData iPassData = new IPassManagerImpl().getPassDataByPassAndReader(passType, cardNumber);
             if (iPassData != null) {
                 cardName = WhiteCardUtils.getCommonFieldValueByPassType(iPassData.getPassType(), iPassData.getPassId(), "text[0]");
             }
@@ -935,7 +938,7 @@ public class CardManageControl {
         // The pass found by owner type and reader id overrides the first ADF's values. The result
         // is written back into cardInfo as product id and pass type before any URL lookup, so the
         // argument is changed even when an earlier source returns.
-        IPassData iPassData = new IPassManagerImpl().getPassDataByOwnerTypeAndReaderId(passType, issuerId);
+        IPassData iPassData = new IPassManagerImpl().getPassDataByPassAndReader(passType, issuerId);
         if (iPassData != null) {
             passType = iPassData.getPassType();
             issuerId = iPassData.getPassId();
@@ -1316,7 +1319,7 @@ public class CardManageControl {
 
     public final UIRefresh uiRefresh;
 
-    public final String from;
+    public String from;
 
     public final List<NFCCardsInfoEntity> cardEntities = new ArrayList<>();
 
@@ -1476,7 +1479,7 @@ public class CardManageControl {
             // On wear devices, cards the wear device cannot show are skipped. They stay in the
             // device's card list.
             if (changeDev.isWearDevice()) {
-                if (!WearDeviceUtil.isSupportedOnWear(item)) {
+                if (!WearDeviceUtil.isShowableForWear(item)) {
                     LogC.info("[crossDevice]CardManageControl", "changeCardsBeanAndRemoveInvalidCard not show for wear");
                     continue;
                 }
@@ -1556,7 +1559,7 @@ public class CardManageControl {
     public final void loadPassImgByDefault(ImageView cardBgImage, ImageView cardStatusImageView, CardViewBean cbean, ShadowImgView rectView) {
         int backGroundId = R.drawable.membership_card_default_new;
         PassDataInfo localPassInfo = PassUtils.getPassDataInfoFromBean(cbean);
-        Drawable defaultDrawable = resolveDefaultDrawable(cbean, localPassInfo);
+        Drawable defaultDrawable = getCardBackground(cbean, localPassInfo);
         loadImage(backGroundId, "", defaultDrawable, cardBgImage, rectView);
         // The status icon is shown and bound only when a status view is passed in. The background
         // loads either way.
@@ -1612,7 +1615,7 @@ public class CardManageControl {
      */
     public void loadDataSync(boolean isStartByClone) {
         if (membershipDetailPresenter == null) {
-            membershipDetailPresenter = new MembershipCardDetailInfoPresenter(activity, membershipDetailView);
+            membershipDetailPresenter = new MembershipCardDetailInfoPresenter(activity, membershipCardDetailView);
         }
         if (pwVerifyManager == null) {
             pwVerifyManager = new ElectCardPwVerifyManaer(activity);
@@ -1914,7 +1917,7 @@ public class CardManageControl {
     public CardViewBean cardViewBean;
     public volatile boolean cardsLoaded = false;
     public boolean needBuildCardBeans = true;
-    public final String source;
+    public String source;
 
     /**
      * Runs on the Timer's own thread, not the UI thread.
@@ -2026,7 +2029,7 @@ public class CardManageControl {
             applyCardSettings(this.pendingNfcCards, this.cardSettings);
             // allDevices is both the input and the new value, so the loader's result replaces the
             // device list.
-            List<Device> loadedDevices = this.allDevices = DeviceCardLoadManager.getInstance().loadAllDevicesWithOptions(
+            List<Device> loadedDevices = this.allDevices = DeviceCardLoadManager.getInstance().loadAllDevice(
                     this.allDevices, this.nfcCards, this.pendingNfcCards, this.cardTitleMap, isRefreshEnabled(),
                     this.cardInfoPairs);
             // When false, only the device list is swapped and the UI notified. cardManageBeans
@@ -2190,7 +2193,7 @@ public class CardManageControl {
      * device's issuer entry, then the client version, then per-key issuer support.
      */
     public final boolean checkDeviceBackupSupport(@NonNull Device device, String str, int i) {
-        String passTypeGroup3 = getPassTypeGroup3(str);
+        String passTypeGroup3 = getPassTypeGroup(str);
         String strResolveCardControlKey = getControlKey(i, str, passTypeGroup3);
         if (isNoCheckCard(i, passTypeGroup3, strResolveCardControlKey)) {
             return true;
@@ -2967,7 +2970,7 @@ public class CardManageControl {
         // The terminal is re-reported only while a delete is in progress.
         if (this.deleteInProgress) {
             LogC.info("[crossDevice]CardManageControl", "loadDevice reportTerminal beg ");
-            Router.getInstance(this.context).reportTerminal(null);
+            Router.getNFCPushServiceManager(this.context).uploadPushToken(null);
             LogC.info("[crossDevice]CardManageControl", "loadDevice reportTerminal end ");
         }
         final List<Device> deviceList = CrossDeviceUtil.getDeviceList(this.context);
@@ -3409,7 +3412,7 @@ public class CardManageControl {
      */
     public final String getCardDisplayName(CardViewBean card) {
         String displayName;
-        if (CardManageUtil.isLicensePassType(card.getCardPassType())) {
+        if (CardManageUtil.isElectronicPassType(card.getCardPassType())) {
             // Other-entity licenses show only the sub name, or a default label when it is empty.
             if (TextUtils.equals("hwpass.license.otherentity", card.getCardPassType())) {
                 displayName = TextUtils.isEmpty(card.getCardSubName()) ? context.getString(R.string.id_other_entity_card) : card.getCardSubName();
@@ -3487,7 +3490,7 @@ public class CardManageControl {
                 cardSupportBean.setSupportMove(true);
             }
         } else if (card.isAIPass()) {
-            cardSupportBean = buildAIPassCardSupport(card, device);
+            cardSupportBean = findCardSupport(card, device);
         } else if (card.isIDCard()) {
             cardSupportBean = buildCardSupport(card, device);
         }
@@ -4216,7 +4219,7 @@ public class CardManageControl {
     public void handlePermissionResult(String[] permissions, boolean granted) {
         // electCardPwVerifyManager must be set before any permission result arrives, since it is
         // not null-checked.
-        this.electCardPwVerifyManager.onPermissionResult(permissions, granted);
+        this.electCardPwVerifyManager.savePermissionCache(permissions, granted);
     }
 
     public final void deleteRemoteCard2(PassTrusteeshipInfo info) {
@@ -4319,7 +4322,7 @@ public class CardManageControl {
         CardManageControl control = this;
         // Type and id are captured before the dialog opens. Deletion runs only if the dialog's
         // confirm action invokes this lambda.
-        new PassCardDeleteDialog(this.activity, () -> control.deletePassCard(cardPassType, cardPassId)).show();
+        new PassCardDeleteDialog(this.activity, () -> control.deleteCard(cardPassType, cardPassId)).show();
     }
 
     public static Map<String, CardSupportBean> specialCardSupportMap = new HashMap<>();
@@ -5316,5 +5319,103 @@ public class CardManageControl {
 
     public List<CardManageBean> changeCardsToBeans(List<NFCCardsInfoEntity> changeList, Device changeDev) {
         return changeCardsBeanAndRemoveInvalidCard(changeList, changeDev);
+    }
+
+    public final String getMoveCopyDeleteHint(CardManageBean cardManageBean) {
+        return cardManageBean.getCardInfo() != null && cardManageBean.getCardInfo().isBankCard()
+                ? this.context.getString(R.string.bankcard_card_manage_support_all)
+                : this.context.getString(R.string.wb_card_manage_support_all);
+    }
+
+    /**
+     * Shows the status logo over the card face; without a status view only the background loads.
+     */
+    public final void loadCardOverlay(CardViewBean cbean, ImageView cardStatusImageView) {
+        if (cardStatusImageView == null) {
+            return;
+        }
+        cardStatusImageView.setVisibility(View.VISIBLE);
+        setTicketCardLogo(cardStatusImageView, cbean, PassUtils.getPassDataInfoFromBean(cbean));
+    }
+
+    /**
+     * Reloads the card list: the loaded flag is cleared so the card load runs again.
+     */
+    public final void refreshAllCardData() {
+        this.cardsLoaded = false;
+        loadCardOnlyAsync();
+    }
+
+    /**
+     * Every data source counts as not loaded until its own callback reports again.
+     */
+    public final void prepareCardSources() {
+        this.membershipLoadFinished = false;
+        this.otherLoadFinished = false;
+        this.electLoadFinished = false;
+        this.epidemicLoadFinished = false;
+        this.carKeyLoadFinished = false;
+    }
+
+    /**
+     * Stops the periodic query and the running load tasks, and drops the load callback.
+     */
+    public final void unregisterListeners() {
+        if (this.refreshTimer != null) {
+            this.refreshTimer.cancel();
+            this.refreshTimer = null;
+            this.refreshTimerTask = null;
+        }
+        cancelAsyncTasks();
+        this.loadCallback = null;
+    }
+
+    public final void clearCardState() {
+        this.isDeleting = false;
+        this.deleting = false;
+        this.deleteInProgress = false;
+        this.selectedCardView = null;
+        dismissProgressOnUiThread();
+    }
+
+    /**
+     * The delete finished (isDeleted); a changed card list is loaded again.
+     */
+    public final void updateDeleteState(boolean isDeleted, boolean isChanged) {
+        this.deleteFlagSet = isDeleted;
+        if (isChanged) {
+            refreshAllCardData();
+        }
+    }
+
+    public final void onDialogConfirmed() {
+        if (this.selectedCardView != null) {
+            deleteSelectedCard(this.selectedCardView);
+        }
+    }
+
+    /**
+     * Cards from this phone or the cloud come first, then cards from other HarmonyOS devices,
+     * then cards from devices of other brands.
+     */
+    public final void classifyCanAddBean(List<CardManageBean> canAddSameList, List<CardManageBean> canAddOtherAppList,
+            List<CardManageBean> canAddOtherBrandList, CardManageBean cardManageBean) {
+        Device source = cardManageBean.getDevice();
+        if (source == null || source.isCurrentDevice() || source.isCloudDevice()) {
+            canAddSameList.add(cardManageBean);
+        } else if (source.isHmosDevice()) {
+            canAddOtherAppList.add(cardManageBean);
+        } else {
+            canAddOtherBrandList.add(cardManageBean);
+        }
+    }
+
+    /**
+     * Without the cache the next startPeriodicQuery schedules a fresh query.
+     */
+    public void setUseCache(boolean useCache) {
+        if (!useCache) {
+            this.firstResume = true;
+        }
     }
 }

@@ -122,7 +122,7 @@ public class CrossDeviceService extends Service {
         // Pushes whose task id is not in the list fetched with status 0 are dropped, so a late or
         // repeated push does nothing once the task has left that list.
         boolean isNotInTodoTask = true;
-        for (RemoteTaskData task : CrossDeviceUtil.getRemoteTasks(this, 0)) {
+        for (RemoteTaskData task : CrossDeviceUtil.queryTaskStatus(this, 0)) {
             if (pushRemoteOperCardMsg.getTaskId() == task.getTaskId()) {
                 isNotInTodoTask = false;
             }

@@ -155,7 +155,7 @@ public class DeviceCardLoadManager {
     public Optional<AidPassRelationship> getAidPassRelationship(Device deviceProperty, NFCCardsInfoEntity nFCCardsInfoEntity, Map<String, Pair<String, String>> recoveryMap) {
         Pair<String, String> pair;
         String cardRecoveryJsonStr;
-        if (nFCCardsInfoEntity == null || deviceProperty == null || TextUtils.isEmpty(nFCCardsInfoEntity.getAid()) || TextUtils.isEmpty(deviceProperty.getSn()) || recoveryMap == null || (pair = recoveryMap.get(nFCCardsInfoEntity.getAid().trim() + "|" + deviceProperty.getSn().trim())) == null || (TextUtils.isEmpty((CharSequence) pair.first) || TextUtils.isEmpty(cardRecoveryJsonStr = BackupRecoveryUtil.getRecoveryData((String) pair.first, (String) pair.second)))) {
+        if (nFCCardsInfoEntity == null || deviceProperty == null || TextUtils.isEmpty(nFCCardsInfoEntity.getAid()) || TextUtils.isEmpty(deviceProperty.getSn()) || recoveryMap == null || (pair = recoveryMap.get(nFCCardsInfoEntity.getAid().trim() + "|" + deviceProperty.getSn().trim())) == null || (TextUtils.isEmpty((CharSequence) pair.first) || TextUtils.isEmpty(cardRecoveryJsonStr = BackupRecoveryUtil.decrypt((String) pair.first, (String) pair.second)))) {
             return Optional.empty();
         }
         Gson gson = new GsonBuilder().create();
@@ -400,7 +400,7 @@ public class DeviceCardLoadManager {
                 // The product lookup only fills a missing picture, and only when the account
                 // matches.
                 if (TextUtils.isEmpty(copyCardInfo.getPictureUrl()) && isAccountMatched) {
-                    copyCardInfo.setPictureUrl(CardProductInfoManager.getInstance().getPictureUrl(copyCardInfo.getProductId(), cloneCopyCardInfos));
+                    copyCardInfo.setPictureUrl(CardProductInfoManager.getInstance().getPicUrl(copyCardInfo.getProductId(), cloneCopyCardInfos));
                 }
                 if (TextUtils.isEmpty(copyCardInfo.getPictureUrl())) {
                     MigrateBindCardLogReportUtil.log("has no picturlUrl productId = " + copyCardInfo.getProductId());

@@ -298,7 +298,7 @@ public class DeviceCardManagerActivity extends MigrateBankCardBaseActivity {
         LogC.info(LOG_TAG, "initData enter");
         fragmentManager = getSupportFragmentManager();
         cardManageControl = new CardManageControl(this, this::notifyDataChange);
-        cardManageControl.setAutoRefresh(false);
+        cardManageControl.setRefreshEnabled(false);
         cardManageControl.setUseCache(false);
         ThreadPoolFactory.execute(10010, LOG_TAG, "downloadAllKitPass",
             () -> CrossDeviceUtil.downloadAllKitPass(mContext));
@@ -315,7 +315,7 @@ public class DeviceCardManagerActivity extends MigrateBankCardBaseActivity {
         // answered.
         localHandler.sendEmptyMessageDelayed(MSG_QUERY_TIMEOUT, DELEY_MS_QUERY_TIMEOUT);
         QuerySupportCondition.getInstance(mContext)
-            .querySupportCondition((queryType, status, responseCode) -> onSupportConditionResult(queryType, status,
+            .query((queryType, status, responseCode) -> onSupportConditionResult(queryType, status,
                 responseCode));
     }
 
@@ -882,7 +882,7 @@ public class DeviceCardManagerActivity extends MigrateBankCardBaseActivity {
             viewPager.setAdapter(pagerAdapter);
             viewPager.setOffscreenPageLimit(allDevices.size() + 1);
         } else {
-            pagerAdapter.updateDevices(subAllDevices);
+            pagerAdapter.setDevices(subAllDevices);
         }
         // curPosition may come from saved state or the popup list, and it is reapplied after every
         // rebuild.
@@ -1284,8 +1284,8 @@ public class DeviceCardManagerActivity extends MigrateBankCardBaseActivity {
         if (fragment instanceof SingleDeviceCardFragment) {
             DeviceCardAdapter deviceCardAdapter =
                     ((SingleDeviceCardFragment) fragment).getAdapter();
-            if (deviceCardAdapter != null && deviceCardAdapter.getCurrentCardItem() != null) {
-                return deviceCardAdapter.getCurrentCardItem().getCardsInfoEntity();
+            if (deviceCardAdapter != null && deviceCardAdapter.getCurrentCardBean() != null) {
+                return deviceCardAdapter.getCurrentCardBean().getCardInfo();
             }
         }
         return null;
@@ -1395,7 +1395,7 @@ public class DeviceCardManagerActivity extends MigrateBankCardBaseActivity {
         LogC.infoWithFlag(LOG_TAG, "onPayPassVerifySuccess passWdType: " + passWdType, false);
         Fragment fragment = pagerAdapter.getItem(curPosition);
         if (fragment instanceof SingleDeviceCardFragment) {
-            ((SingleDeviceCardFragment) fragment).onPassVerified();
+            ((SingleDeviceCardFragment) fragment).runPendingVerify();
         }
     }
 
@@ -1420,7 +1420,7 @@ public class DeviceCardManagerActivity extends MigrateBankCardBaseActivity {
             Device device = WearDeviceUtil.getWearDevice();
             // Nothing opens until the user agrees to the health app. If the user declines, the
             // selection dialog stays open.
-            String appLabel = ActivityUtil.getAppLabel(activity.getApplicationContext(), "com.huawei.health");
+            String appLabel = ActivityUtil.getAppName(activity.getApplicationContext(), "com.huawei.health");
             ActivityUtil.startWithUserAgree(activity,
                     "com.huawei.health",
                     appLabel, false,
@@ -1438,7 +1438,7 @@ public class DeviceCardManagerActivity extends MigrateBankCardBaseActivity {
                 LogC.info(LOG_TAG, "Click finish start jump add_traffic");
                 // Adding a traffic card also needs the basic service to be enabled. If it is not,
                 // the tap only closes the dialog.
-                if (BasicServiceEnableControlUtil.getInstance().isBasicServiceEnable()) {
+                if (BasicServiceEnableControlUtil.getInstance().isBasicServiceEnabled()) {
                     WearWalletBusinessApi.getInstance(activity)
                         .startAddCardTask(this.activity,
                                 4098,

@@ -190,7 +190,7 @@ public class PreDealRemoteTask implements Runnable {
     }
 
     public final void reportStart(ProcDescDetail pdd) {
-        CrossDeviceUtil.b1(context,
+        CrossDeviceUtil.updateTaskStatus(context,
                 remoteMsg.getDestDevId(), remoteMsg.getTaskId(), "DEST_DEV_PROC_START",
                 remoteMsg.getLastProcInfo(), pdd);
         // Counted down after the report call, so run's await is released only once that call has
@@ -279,13 +279,13 @@ public class PreDealRemoteTask implements Runnable {
      * can still arrive after this method returns and change result.
      */
     public final HandleResult preCheckPassCardWear(final HandleResult result, final NFCCardsInfoEntity entity, boolean clearSpace) {
-        CrossDeviceUtil.a1("preCheckPassCardWear start with card " + entity.getIssuerId());
+        CrossDeviceUtil.writeLog("preCheckPassCardWear start with card " + entity.getIssuerId());
         LogC.a(logTag, "preCheckPassCardWear start with card " + entity.getIssuerId());
         final CountDownLatch countDownLatch = new CountDownLatch(1);
         ISendCrossDeviceCallBack.Stub checkCallback = new ISendCrossDeviceCallBack.Stub() {
             @Override
             public void o0(String mTransData) throws RemoteException {
-                CrossDeviceUtil.a1("preCheckPassCardWear onCommandResult with card " + entity.getIssuerId() + " result = " + mTransData);
+                CrossDeviceUtil.writeLog("preCheckPassCardWear onCommandResult with card " + entity.getIssuerId() + " result = " + mTransData);
                 LogC.a(logTag, "preCheckPassCardWear onCommandResult with card " + entity.getIssuerId() + " result = " + mTransData);
                 int resultCode = -1;
                 try {
@@ -334,7 +334,7 @@ public class PreDealRemoteTask implements Runnable {
             return 8;
         }
 
-        String userId = CrossDeviceUtil.p0(context);
+        String userId = CrossDeviceUtil.getLoginUserId(context);
         if (TextUtils.isEmpty(userId)) {
             LogC.k(logTag, "preDealDestPassCard userid empty TIMEOUT");
             return 14;
@@ -390,7 +390,7 @@ public class PreDealRemoteTask implements Runnable {
         desLowerDetail.setOperStatus("DEST_DEV_PROC_FAILED");
         desLowerDetail.setCurrentDevice(remoteMsg.getDestDevId());
 
-        CrossDeviceUtil.b1(context,
+        CrossDeviceUtil.updateTaskStatus(context,
                 remoteMsg.getDestDevId(), remoteMsg.getTaskId(), "DEST_DEV_PROC_FAILED",
                 remoteMsg.getLastProcInfo(), desLowerDetail);
     }
@@ -402,7 +402,7 @@ public class PreDealRemoteTask implements Runnable {
         desLowerDetail.setOperStatus("DEST_DEV_PROC_SUCCESS");
         desLowerDetail.setCurrentDevice(remoteMsg.getDestDevId());
 
-        CrossDeviceUtil.b1(context,
+        CrossDeviceUtil.updateTaskStatus(context,
                 remoteMsg.getDestDevId(), remoteMsg.getTaskId(), "DEST_DEV_PROC_SUCCESS",
                 remoteMsg.getLastProcInfo(), desLowerDetail);
     }

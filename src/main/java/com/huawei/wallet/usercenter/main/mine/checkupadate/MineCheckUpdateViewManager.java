@@ -111,7 +111,7 @@ public class MineCheckUpdateViewManager implements WalletUpgradeInfoCallback, Vi
     }
 
     public void refreshNewVersionState() {
-        boolean isViewed = WalletUpgradeManager.getInstance(this.activity).isViewed();
+        boolean isViewed = WalletUpgradeManager.getInstance(this.activity).isNewVersionViewed();
         boolean hasNewVersion = WalletUpgradeManager.getInstance(this.activity).hasNewVersion();
         LogC.info("MineCheckUpdateViewManager", "upgrade dealRefreshNewVersion hasNewVersion: " +
                 hasNewVersion + ",isViewed is " + isViewed, false);
@@ -184,7 +184,7 @@ public class MineCheckUpdateViewManager implements WalletUpgradeInfoCallback, Vi
         if (this.activity instanceof MineSettingActivity) {
             ((MineSettingActivity) this.activity).onCheckUpdateClick();
         }
-        TouristBiReportUtil.getInstance().report(this.activity, TAG);
+        TouristBiReportUtil.getInstance().reportTouristClick(this.activity, TAG);
         WalletMineHiAnalyticsUtil.reportEvent(this.activity, MineWalletFragment.class.getName(), 11,
                 "click mine check update item", 0,
                 "Wallet Mine, click mine check update item", "wallet_mine_item_click");

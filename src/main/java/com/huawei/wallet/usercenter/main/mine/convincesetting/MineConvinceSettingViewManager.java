@@ -94,7 +94,7 @@ public class MineConvinceSettingViewManager {
         // The row is shown directly only when this is not a Huawei Pay phone, offline bank cards
         // are supported for the city, quick pay is available and the region is China. Every other
         // case goes through applyVisibility.
-        if (CommonUtil.isHuaweiPayPhone() || !isShowNfcPayBankcard || !Util.isSupportQuickPay(this.activity) || !AccountComonUtil.isChina()) {
+        if (CommonUtil.isHuaweiPayPhone() || !isShowNfcPayBankcard || !Util.isQuickPaySupported(this.activity) || !AccountComonUtil.isChina()) {
             // Arguments map by position: isSurpprtTrafficCard fills defaultHcePayBankcard, and
             // defaultHcePayBankcard fills localHcePayBankcard.
             applyVisibility(isHasHWAccount, isShowTrafficIcon, isSurpprtTrafficCard, isShowHcePayBankcard, isSupportScanPay, defaultHcePayBankcard, isShowNfcPayBankcard);
@@ -136,7 +136,7 @@ public class MineConvinceSettingViewManager {
     private void updateOverseaView() {
         boolean isChina = AccountComonUtil.isChina();
         LogC.d("ConvinceSettingViewManager", "judgeShwo.isChina is " + AccountComonUtil.isChina(), false);
-        boolean isOversea = OverseaWalletPassUtil.isSupportOverseaPass(this.activity);
+        boolean isOversea = OverseaWalletPassUtil.isOverseaPassSupported(this.activity);
         LogC.d("ConvinceSettingViewManager", "judgeShwo: isOversea=" + isOversea, false);
         // Only a logged-in account outside China gets the general-setting title. The row is
         // re-shown only with overseas pass support, an HMS ID at or above that version code or HMS

@@ -271,7 +271,7 @@ public class DesktopShortcutActivity extends BaseWalletActivity implements View.
         this.convinceSettingUtil.shortcutIntent.putExtra("card_group", 6);
         this.convinceSettingUtil.shortcutIntent.putExtra("pass_group", "card_allpowerful");
         this.convinceSettingUtil.shortcutIntent.putExtra("launch_type", 6);
-        this.convinceSettingUtil.addShortcutIfAbsent("shortcut_swipe_whitecard", this.convinceSettingUtil.whiteCardLabel, this.convinceSettingUtil.shortcutIntent, R.drawable.ic_shortcutwhitecard);
+        this.convinceSettingUtil.addShortcutIfAbsent("shortcut_swipe_whitecard", this.convinceSettingUtil.defaultCardTips, this.convinceSettingUtil.shortcutIntent, R.drawable.ic_shortcutwhitecard);
     }
 
     @Override
@@ -500,7 +500,7 @@ public class DesktopShortcutActivity extends BaseWalletActivity implements View.
     }
 
     public final boolean isOverseaBusinessSupported(String sceneStringForPayJson) {
-        return OverseaWalletPassUtil.isSupportOverseaBusiness(this, sceneStringForPayJson);
+        return OverseaWalletPassUtil.isOverseaBusinessSupported(this, sceneStringForPayJson);
     }
 
     public final void setOverseaVisibility(View walletCardView, boolean isSupport, String supportPayAppMsg) {
@@ -543,7 +543,7 @@ public class DesktopShortcutActivity extends BaseWalletActivity implements View.
         // leave supportBusiness null.
         this.isSupport = intent.getBooleanExtra("is_support", false);
         this.supportBusiness = intent.getStringExtra("support_Business");
-        this.supportBusinessMap = SupportBusinessManager.getInstance(getApplicationContext()).parseSupportBusinessMap(this.supportBusiness);
+        this.supportBusinessMap = SupportBusinessManager.getInstance(getApplicationContext()).getSupportBusinessMap(this.supportBusiness);
         this.isFromMinimalActivity = intent.getBooleanExtra("isFromMinimalActivity", false);
     }
 

@@ -230,7 +230,7 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
                         BeaconPermissionManager.d(context).b(getActivity(),
                                 beaconSwitchView.getSwitch(), isChecked);
                     } else if (preferenceId == R.id.marketing_notification_cn_item) {
-                        if (!NetworkUtil.n(getActivity())) {
+                        if (!NetworkUtil.isNetworkAvailable(getActivity())) {
                             ToastManager.f(context, R.string.no_network);
                             return;
                         }
@@ -530,7 +530,7 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
             return;
         }
         Context context = BaseCommonContext.a();
-        if (NotificationManageUtil.e(context)) {
+        if (NotificationManageUtil.isNotificationEnabled(context)) {
             otherOpenNotificationLayout.setVisibility(View.GONE);
             openNotificationAlertTip.setVisibility(View.GONE);
             transSwitch.setEnabled(true);
@@ -565,7 +565,7 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
     @HAInstrumented
     public final void onOpenNotificationClick(Context context, View v) {
         // Passes the application uid as text, whereas the per-channel links pass a channel id.
-        NotificationManageUtil.i(getActivity(),
+        NotificationManageUtil.openChannelSettings(getActivity(),
                 String.valueOf(BaseCommonContext.a().getApplicationInfo().uid));
         NotificationSwitchReportUtil.e(context, "de-open_notification_bi_report_eventId",
                 null, LOG_TAG);
@@ -654,7 +654,7 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
 
     // Consumes the touch while offline so the switch cannot be toggled.
     public final boolean onSwitchTouch(View v, MotionEvent event) {
-        if (!NetworkUtil.n(getContext())) {
+        if (!NetworkUtil.isNetworkAvailable(getContext())) {
             ToastManager.f(getContext(), R.string.no_network);
             return true;
         }
@@ -865,7 +865,7 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
         }
         // When the check fails, the approach row and its list are hidden, and getApproachBeans
         // also returns an empty list.
-        if (!RefuelSupportUtil.a(context)) {
+        if (!RefuelSupportUtil.isRefuelSupported(context)) {
             approachItem.setVisibility(View.GONE);
             approachDivider.setVisibility(View.GONE);
             approachContainer.setVisibility(View.GONE);
@@ -953,8 +953,8 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
                 marketingOverseaItem.setVisibility(View.VISIBLE);
                 MarketingNotificationSettingManager marketingNotificationSettingManager
                         = new MarketingNotificationSettingManager(getActivity(), rootView);
-                marketingNotificationSettingManager.p();
-                marketingNotificationSettingManager.u(isFromMinimalEntrance);
+                marketingNotificationSettingManager.initView();
+                marketingNotificationSettingManager.refreshSwitches(isFromMinimalEntrance);
                 transRepaymentItem.setVisibility(View.GONE);
                 transDivider.setVisibility(View.GONE);
                 serviceNoticeItem.setVisibility(View.GONE);
@@ -1102,7 +1102,7 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
         List<OnSiteBeaconBean> approachListContent = new ArrayList<>();
         Context context = BaseCommonContext.a();
 
-        if (!RefuelSupportUtil.a(context)) {
+        if (!RefuelSupportUtil.isRefuelSupported(context)) {
             return approachListContent;
         }
 
@@ -1214,7 +1214,7 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
     public final void onTransChannelClick(View v) {
         LogC.m(LOG_TAG, "setServiceNoticeView Open Trans notification clicked", false);
         // Passes the trans channel id and reports which switch and scene the click came from.
-        NotificationManageUtil.i(getContext(), "hw_wallet_message_trans");
+        NotificationManageUtil.openChannelSettings(getContext(), "hw_wallet_message_trans");
         NotificationSwitchReportUtil.e(BaseCommonContext.a(),
                 "item_click_notification_bi_report_eventId",
                 TRANS_NOTIFICATION_SWITCH_KEY, TRANS_SWITCH_SCENE);
@@ -1224,7 +1224,7 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
     @HAInstrumented
     public static void onServiceNoticeOpenClick(Context context, View v) {
         LogC.m(LOG_TAG, "setServiceNoticeView Open Service notification clicked", false);
-        NotificationManageUtil.i(context, "hw_wallet_message_service");
+        NotificationManageUtil.openChannelSettings(context, "hw_wallet_message_service");
         NotificationSwitchReportUtil.e(context,
                 "item_click_notification_bi_report_eventId",
                 SERVICE_NOTIFICATION_SWITCH_KEY, SERVICE_SWITCH_SCENE);

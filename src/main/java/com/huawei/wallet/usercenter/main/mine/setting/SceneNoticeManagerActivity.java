@@ -110,7 +110,7 @@ public class SceneNoticeManagerActivity extends BaseWalletActivity {
      * whose fields are null.
      */
     public final OnSiteBeaconBean findBeacon(String subBusiness, String mainBusiness) {
-        List<OnSiteBeaconBean> cacheList = ApproachSubBusinessManager.getInstance(mContext).getCacheList();
+        List<OnSiteBeaconBean> cacheList = ApproachSubBusinessManager.getInstance(mContext).getLatestCacheData();
         for (OnSiteBeaconBean item : cacheList) {
             if (item != null && TextUtils.equals(item.getSubBusiness(), subBusiness) && item.getBeaconSwitch() != null && (TextUtils.equals(item.getBeaconSwitch().getBusiness(), mainBusiness))) {
                 return item;
@@ -272,7 +272,7 @@ public class SceneNoticeManagerActivity extends BaseWalletActivity {
      */
     public final void updateApproachCacheData() {
         LogC.info(TAG, "updateApproachCacheData is begin");
-        List<OnSiteBeaconBean> cacheList = ApproachSubBusinessManager.getInstance(this).getCacheList();
+        List<OnSiteBeaconBean> cacheList = ApproachSubBusinessManager.getInstance(this).getLatestCacheData();
         if (ListUtils.isEmpty(cacheList)) {
             LogC.warn(TAG, "updateApproachCacheData, cacheList is null", false);
             return;
@@ -288,7 +288,7 @@ public class SceneNoticeManagerActivity extends BaseWalletActivity {
             if (optionType == OptionTypeEnum.TYPE_CLOSE) {
                 item.setOpen(false);
             }
-            ApproachSubBusinessManager.getInstance(mContext).saveCacheList(cacheList);
+            ApproachSubBusinessManager.getInstance(mContext).saveCacheData(cacheList);
             return;
         }
     }

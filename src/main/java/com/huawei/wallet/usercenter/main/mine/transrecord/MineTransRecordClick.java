@@ -46,7 +46,7 @@ public class MineTransRecordClick extends WalletClickListener {
             commonDialogManager.showOnlyOwnerDialog(context, null);
             return;
         }
-        TouristBiReportUtil.getInstance().reportClick(context, TAG);
+        TouristBiReportUtil.getInstance().reportTouristClick(context, TAG);
         LogC.infoWithFlag(TAG, "click mine trans record item", false);
         // Logged-in users open the filter page with from set to 0 and the click is reported;
         // others are sent to login and nothing is reported.

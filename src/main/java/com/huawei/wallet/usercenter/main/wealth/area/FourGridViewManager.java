@@ -365,4 +365,8 @@ public class FourGridViewManager {
             FourGridViewManager.this.gridView.setVisibility(8);
         }
     }
+
+    public void setDataExistListener(CheckWealthDataExistListener listener) {
+        this.dataExistListener = listener;
+    }
 }

@@ -476,4 +476,16 @@ public class WealthBannerManager {
             bannerView.setLayoutParams(params);
         }
     }
+
+    public void setDataExistListener(CheckWealthDataExistListener listener) {
+        this.dataExistListener = listener;
+    }
+
+    public void onResume() {
+        bannerView.resumeAutoScroll();
+    }
+
+    public void onPause() {
+        bannerView.pauseAutoScroll();
+    }
 }

@@ -765,4 +765,8 @@ public class WealthColumnFolderManager
       LogC.debug("WealthColumnFolderManager", folderItemClick);
     }
   }
+
+  public void setDataExistListener(CheckWealthDataExistListener listener) {
+    this.dataExistListener = listener;
+  }
 }

@@ -353,4 +353,8 @@ public class WealthTabListViewManager {
                     + itemBean.getRedirectName() + ", redirectUrl=" + itemBean.getRedirectUrl());
         }
     }
+
+    public void setDataExistListener(CheckWealthDataExistListener listener) {
+        this.dataExistListener = listener;
+    }
 }

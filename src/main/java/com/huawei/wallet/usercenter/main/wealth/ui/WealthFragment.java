@@ -241,7 +241,7 @@ public class WealthFragment extends BaseLifeCycleReportV4Fragment implements Que
             bannerManager.onResume();
         }
         if (gridViewManager != null) {
-            gridViewManager.onResume();
+            gridViewManager.refreshCachedGrid();
         }
     }
 
@@ -383,13 +383,13 @@ public class WealthFragment extends BaseLifeCycleReportV4Fragment implements Que
     public void refreshLocale() {
         LogC.info(TAG, "onLocaleChange");
         if (gridViewManager != null) {
-            gridViewManager.onLocaleChange();
+            gridViewManager.onLanguageChanged();
         }
         if (columnFolderManager != null) {
-            columnFolderManager.onLocaleChange();
+            columnFolderManager.onLanguageChange();
         }
         if (tabListViewManager != null) {
-            tabListViewManager.onLocaleChange();
+            tabListViewManager.onLanguageChange();
         }
     }
 

@@ -322,12 +322,12 @@ public class CardStatusButtonClick implements View.OnClickListener {
                 OneCardClickListenerUtil.openCampusCard(this.activity, cardViewBean);
             }
         } else if (funcType == 1) {
-            OneCardClickListenerUtil.openOneCard(this.activity, cardViewBean, 2);
+            OneCardClickListenerUtil.openCardManagement(this.activity, cardViewBean, 2);
         } else {
             // Cleared first, so the map never holds more than the one bean being activated.
             this.cardViewBeanMap.clear();
             this.cardViewBeanMap.put("key_active_onecard_bean", cardViewBean);
-            OneCardClickListenerUtil.activeOneCard(this.activity, cardViewBean);
+            OneCardClickListenerUtil.toActiveOneCard(this.activity, cardViewBean);
         }
     }
 
@@ -496,7 +496,7 @@ public class CardStatusButtonClick implements View.OnClickListener {
             IServiceCard iServiceCard = (IServiceCard) ComponentRepository.b().lookup("ServiceCard").b(IServiceCard.class);
             iServiceCard.getServiceCardData(this.context, "key_car_byd_open", null, new IServiceCardCallBack<List<String>>() {
                 @Override
-                public void onFail(String str) {
+                public void onError(String str) {
                     LogC.w(TAG, "initOpenCardData call fail errorCode = " + str, false);
                     postNetworkFailed();
                 }
@@ -611,15 +611,15 @@ public class CardStatusButtonClick implements View.OnClickListener {
             initOpenCardData();
         } else if (TextUtils.equals(OverseaWhiteCardUtils.getIssuerId(this.context, this.passTypeId, this.passId),
                 "hwpass.organization.amber")) {
-            new AccessCardClickManager(this.activity).startPairWrite(5, this.cardAid);
+            new AccessCardClickManager(this.activity).startNfcAddCard(5, this.cardAid);
         } else if ("key_household".equals(this.passTypeGroup)) {
-            new AccessCardClickManager(this.activity).startPairWrite(3, this.cardAid);
+            new AccessCardClickManager(this.activity).startNfcAddCard(3, this.cardAid);
         } else if ("key_organization".equals(this.passTypeGroup)) {
-            new AccessCardClickManager(this.activity).startPairWrite(5, this.cardAid);
+            new AccessCardClickManager(this.activity).startNfcAddCard(5, this.cardAid);
         } else if ("key_device".equals(this.passTypeGroup)) {
-            new AccessCardClickManager(this.activity).startPairWrite(11, this.cardAid);
+            new AccessCardClickManager(this.activity).startNfcAddCard(11, this.cardAid);
         } else if ("key_hwhousehold".equals(this.passTypeGroup)) {
-            new AccessCardClickManager(this.activity).startPairWrite(13, this.cardAid);
+            new AccessCardClickManager(this.activity).startNfcAddCard(13, this.cardAid);
         } else {
             new AccessCardClickManager(this.activity).startDefaultPairWrite(this.cardAid);
         }
@@ -713,7 +713,7 @@ public class CardStatusButtonClick implements View.OnClickListener {
     }
 
     public final void remoteApplyCertificate() {
-        RemoteControlOperator.getInstance().applyCertificate(this.passTypeId, this.passId, new RemoteCarKeyControlCallback() {
+        RemoteControlOperator.getInstance().remoteApplyCertificate(this.passTypeId, this.passId, new RemoteCarKeyControlCallback() {
             @Override
             public void onFail() {
                 LogC.e(TAG, "apply car Certificate fail.");
@@ -787,7 +787,7 @@ public class CardStatusButtonClick implements View.OnClickListener {
         }
         final String nfcType = linkDevicePass.getNfcType();
         activeCardManger.setNfcType(nfcType);
-        activeCardManger.setActiveCardResultCallback(i -> checkActiveCardResult(nfcType, i));
+        activeCardManger.setResultCallback(i -> checkActiveCardResult(nfcType, i));
         activeCardManger.startActive();
     }
 

@@ -49,7 +49,7 @@ public class ToActiveCardItemClick implements CardPackageAdapter.OnAddCardClickL
     public HashMap<String, CardViewBean> getCardViewBeans() {
         HashMap<String, CardViewBean> cardViewBeans = new HashMap<>();
         if (this.cardStatusButtonClick != null) {
-            return this.cardStatusButtonClick.getCardViewMap();
+            return this.cardStatusButtonClick.getCardViewBeanMap();
         }
         return cardViewBeans;
     }

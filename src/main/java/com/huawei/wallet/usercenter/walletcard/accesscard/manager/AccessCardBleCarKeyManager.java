@@ -279,6 +279,13 @@ public class AccessCardBleCarKeyManager {
         connectButton.setText(R.string.ble_click_bond);
     }
 
+    /**
+     * True while the car control layout is shown.
+     */
+    public boolean isShowing() {
+        return carControlLayout != null && carControlLayout.getVisibility() == View.VISIBLE;
+    }
+
     public final void hideBleCarKeyViews() {
         bleStatusEditView.setVisibility(View.GONE);
         carControlLayout.setVisibility(View.GONE);
@@ -448,9 +455,9 @@ public class AccessCardBleCarKeyManager {
             IPassDataImpl passData = (IPassDataImpl) cardBean.getOrgData();
             // The same-pass check needs a current pass, so the first card always proceeds to
             // setPassDBInfo.
-            if (passData != null && passData.getPassDBInfo() != null && passData.getPassDBInfo().getValue() != null
+            if (passData != null && passData.getPassDBInfo() != null && passData.getPassDBInfo().getMainInfo() != null
                 && passDBInfo != null) {
-                String organizationPassId = passData.getPassDBInfo().getValue().getOrganizationPassId();
+                String organizationPassId = passData.getPassDBInfo().getMainInfo().getOrganizationPassId();
                 if (TextUtils.equals(organizationPassId, passDBInfo.getOrganizationPassId())) {
                     LogC.info(TAG, "setCurrentItem, same organizationPassId and return.");
                     return;
@@ -459,7 +466,7 @@ public class AccessCardBleCarKeyManager {
             // cardBean is assigned before setPassDBInfo because updateCarCtrlInfo reads its
             // funcType.
             this.cardBean = cardBean;
-            setPassDBInfo(passData.getPassDBInfo().getValue());
+            setPassDBInfo(passData.getPassDBInfo().getMainInfo());
         }
     }
 

@@ -383,7 +383,7 @@ public class AccessCardInfoViewManager {
         // The count 3 goes with the two completion codes used in this class: STATUS_ONE from
         // updateBlankCardView() and STATUS_TWO from the create-time path.
         this.condition = new MultiCondition(3, () -> postCardInfoRefresh());
-        int access_status = AccessDetailUtil.getAccessStatus(this.taCardInfo);
+        int access_status = AccessDetailUtil.getCardStatus(this.taCardInfo);
         // The create time is looked up only for access status 2 or pass types that support it.
         // Otherwise that half is completed straight away with an empty createTime.
         if ((access_status == 2) || (AccessCardUtil.supportsCreateTime(this.taCardInfo.getPassType()))) {
@@ -475,7 +475,7 @@ public class AccessCardInfoViewManager {
         // before the jump. A MiFare blank card uses blankCardFeedbackUrl, anything else
         // accessCardFeedbackUrl.
         new AccessWebViewActivity().setFromFeedback(true);
-        AccessWebViewActivity.setCardType(miFareBlankCard ? "card_type_blank" : "card_type_access");
+        AccessWebViewActivity.setAccessCardType(miFareBlankCard ? "card_type_blank" : "card_type_access");
         AccessWebViewActivity.setUid(this.shareUid);
         AccessWebViewActivity.setUserId(this.taCardInfo.getUserId());
         AccessWebViewActivity.setAid(this.taCardInfo.getAid());

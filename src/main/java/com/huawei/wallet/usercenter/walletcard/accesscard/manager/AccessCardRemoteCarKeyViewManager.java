@@ -213,6 +213,20 @@ public class AccessCardRemoteCarKeyViewManager {
     }
 
     /**
+     * Drops the pending 8 second reset, so it does nothing once it runs.
+     */
+    public void stopOperatorTimer() {
+        stopOperatorRunnable = null;
+    }
+
+    /**
+     * True while the remote car control layout is shown.
+     */
+    public boolean isShowing() {
+        return remoteCarControlLayout != null && remoteCarControlLayout.getVisibility() == View.VISIBLE;
+    }
+
+    /**
      * 同步车况状态到UI控件
      */
     public void syncVehicleStatusAndCtrMenu(boolean isUpdateMenuInfo) {

@@ -298,7 +298,7 @@ public class CardFuncClickManager {
         String cpLabelId = detailView.getPassData().getPassId();
         // Unlike getPassData(), the DB info and type info are not null-checked, so both must be
         // present.
-        String limitType = detailView.getPassData().getPassDBInfo().getPassTypeInfo().getPassTypeGroup();
+        String limitType = detailView.getPassData().getPassDBInfo().getSubInfo().getPassTypeGroup();
         String privilegePassType = OverseaWhiteCardUtils.getSourcePassType(context, cardBeanId, cpLabelId);
         // The hotel/overseas check runs before the group checks, so an eligible pass of any group
         // gets the white-card help page.

@@ -514,7 +514,7 @@ public class CardFuncDataManager {
     public final void notifyFunctionsReady() {
         if (this.multiCondition == null) {
             if (null != this.funcQueryCallBack) {
-                this.funcQueryCallBack.onResult(this.functionStatusMap);
+                this.funcQueryCallBack.onFuncQueryResult(this.functionStatusMap);
             }
         } else {
             this.multiCondition.setCondition(CONDITION_FUNCTIONS_READY);

@@ -348,7 +348,7 @@ public class PassDataWithDeviceDataManager {
         if (AccessCardAllDetailUtil.isAcPassCard(cardBean)) {
             passId = ((IPassData) tmpObject).getPassId();
             passTypeId = ((IPassData) tmpObject).getPassType();
-            passTypeGroup = ((IPassData) tmpObject).getPassDBInfo().getClientPassInfo().getPassTypeGroup();
+            passTypeGroup = ((IPassData) tmpObject).getPassDBInfo().getSubInfo().getPassTypeGroup();
         } else if (tmpObject instanceof UniCardInfo) {
             UniCardInfo uniCard = (UniCardInfo) tmpObject;
             String aid = uniCard.getAid();
@@ -461,7 +461,7 @@ public class PassDataWithDeviceDataManager {
 
         String keyInfo = "";
         if (StringUtil.hasEmpty(true, (String) trusteeData.first, (String) trusteeData.second)) {
-            String prePaykey = WalletTaManager.getPrePayKey();
+            String prePaykey = WalletTaManager.getWalletKey();
             keyInfo = BackupRecoveryUtil.decrypt((String) trusteeData.first, prePaykey);
         } else {
             keyInfo = BackupRecoveryUtil.decrypt((String) trusteeData.first, (String) trusteeData.second);

@@ -120,7 +120,7 @@ public class AccessPackageManager implements AccessAndWhiteCardDataCallBack {
             this.noActivity = true;
         }
         this.cardBeanUtil = new AccessCardBeanUtil(BaseCommonContext.getContext());
-        this.selectedCard = AccessCardBeanUtil.getDefaultCard(BaseCommonContext.getContext());
+        this.selectedCard = AccessCardBeanUtil.buildDefaultCardViewBean(BaseCommonContext.getContext());
         AccessKeyBackUpManager.getInstance().addRestoreStatusListener(this.restoreStatusListener);
     }
 
@@ -201,9 +201,9 @@ public class AccessPackageManager implements AccessAndWhiteCardDataCallBack {
         } else if (this.dataLoadManager == null) {
             // The loader is created once and reused on later calls.
             this.dataLoadManager = new AccessDataLoadManager(this.activityRef.get(), this);
-            this.dataLoadManager.loadData(refresh);
+            this.dataLoadManager.loadCardData(refresh);
         } else {
-            this.dataLoadManager.loadData(refresh);
+            this.dataLoadManager.loadCardData(refresh);
         }
     }
 
@@ -331,7 +331,7 @@ public class AccessPackageManager implements AccessAndWhiteCardDataCallBack {
             view.setTag(cardViewBeanEx);
             if (isAdd) {
                 ToAddCardItemClick toAddCardItemClick = new ToAddCardItemClick(this.activityRef.get(), this.activityRef.get());
-                toAddCardItemClick.onItemClick(view, 0);
+                toAddCardItemClick.onItemButtonClick(view, 0);
                 return;
             }
             ToCardManagerItemClick toCardManagerItemClick = new ToCardManagerItemClick(this.activityRef.get());

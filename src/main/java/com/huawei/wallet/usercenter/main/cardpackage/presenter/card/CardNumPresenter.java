@@ -276,7 +276,7 @@ public class CardNumPresenter {
         }
         // A new callback is created for every query and replaces the previous one on the manager.
         this.membershipCallBack = new MIMembershipDataCallBack();
-        this.membershipManager.setCallBack(this.membershipCallBack);
+        this.membershipManager.setDataCallBack(this.membershipCallBack);
         this.membershipManager.queryData();
     }
 
@@ -304,8 +304,8 @@ public class CardNumPresenter {
             this.oneCardManager = new OneCardPassViewManager(null, null, 0, null);
         }
         this.oneCardCallBack = new MOneCardPassDataCallBack();
-        this.oneCardManager.setCallBack(this.oneCardCallBack);
-        this.oneCardManager.queryData();
+        this.oneCardManager.setOneCardPassDataCallBack(this.oneCardCallBack);
+        this.oneCardManager.start();
     }
 
     public void loadEpCardPassData() {
@@ -465,15 +465,15 @@ public class CardNumPresenter {
     public final void handleAccessKeyData() {
         LogC.log(TAG, "handlerAccessKeyData", false);
         ArrayList arrayList = new ArrayList();
-        if (this.accessPackageManager.getCardList() != null) {
-            arrayList.addAll(this.accessPackageManager.getCardList());
+        if (this.accessPackageManager.getCardViewBeanList() != null) {
+            arrayList.addAll(this.accessPackageManager.getCardViewBeanList());
         }
-        if (this.accessPackageManager.getOtherCardList() != null) {
-            arrayList.addAll(this.accessPackageManager.getOtherCardList());
+        if (this.accessPackageManager.getNotActivateCards() != null) {
+            arrayList.addAll(this.accessPackageManager.getNotActivateCards());
         }
         // The count comes from the manager's two counters, not from the lists just copied.
         // Example: 2 cards plus 1 other card give 3.
-        CardNumCountManager.cardNumCount.setAccessCardNum(this.accessPackageManager.getCardCount() + this.accessPackageManager.getOtherCardCount());
+        CardNumCountManager.cardNumCount.setAccessCardCount(this.accessPackageManager.getTotalCardCount() + this.accessPackageManager.getOtherCardCount());
         CardNumCountManager.updateTotalCard();
     }
 

@@ -77,7 +77,7 @@ public class MessageCallBackManager {
     }
 
     public final boolean isTimeOk(long serverTime, NewMessageCenterDBInfo dbInfo) {
-        long lastExhibitTimeTmp = TimeUtil.parseTimeMillis(dbInfo.getLastExhibitTime());
+        long lastExhibitTimeTmp = TimeUtil.parseDateToMillis(dbInfo.getLastExhibitTime());
         // Whole minutes, truncated: 119999 ms since the last exhibit gives 1.
         int min = (int) ((serverTime - lastExhibitTimeTmp) / 60000);
         Integer frequency = dbInfo.getFrequency();

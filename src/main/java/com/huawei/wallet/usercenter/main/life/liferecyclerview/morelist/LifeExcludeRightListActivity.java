@@ -106,7 +106,7 @@ public class LifeExcludeRightListActivity extends BaseActivity {
         // whatever the list showed before stays on screen.
         serviceCard.loadServiceCards(this.getApplicationContext(), passGroup, null, 0, locationCityCode, new IServiceCardCallBack() {
             @Override // IServiceCardCallBack
-            public void onFail(String str) {
+            public void onError(String str) {
                 LogC.error(logTag, "loadData errorCode = " + str, false);
                 BaseHianalyticsUtil.reportEvent("coupon_event_id", 2, "loadData errorCode = " + str);
             }

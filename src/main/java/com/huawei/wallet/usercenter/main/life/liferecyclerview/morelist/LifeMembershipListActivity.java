@@ -135,7 +135,7 @@ public class LifeMembershipListActivity extends BaseActivity {
         IServiceCard serviceCard = (IServiceCard) ComponentRepository.b().lookup("ServiceCard").b(IServiceCard.class);
         serviceCard.loadServiceCards(this.getApplicationContext(), passGroup, null, 0, locationCityCode, new IServiceCardCallBack() {
             @Override // IServiceCardCallBack
-            public void onFail(String str) {
+            public void onError(String str) {
                 LogC.error(logTag, "loadData errorCode = " + str, false);
                 BaseHianalyticsUtil.reportEvent("coupon_event_id", 2, "loadData errorCode = " + str);
             }

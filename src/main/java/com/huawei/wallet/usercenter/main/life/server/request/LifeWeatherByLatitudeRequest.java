@@ -42,7 +42,7 @@ public class LifeWeatherByLatitudeRequest extends LifeWeatherBaseRequest
     {
       JSONObject object = new JSONObject();
       object.put("locationSystem", "BD09LL");
-      boolean isChina = ProjectComonUtils.isChinaForWalletBottom(this.mContext);
+      boolean isChina = ProjectComonUtils.isChinaUserByLogin(this.mContext);
       // new BigDecimal(double) uses the exact binary value, so decimal halves can round down. For
       // example, 1.005 is held as 1.00499999..., which gives 1.0 at two places, not 1.01. NaN or
       // infinite coordinates throw NumberFormatException here, and the JSONException catch does
@@ -117,7 +117,7 @@ public class LifeWeatherByLatitudeRequest extends LifeWeatherBaseRequest
       JSONObject object = new JSONObject();
       object.put("device", createWeatherDeviceRequest());
       // The country code is always "CN". Only coordinate precision depends on
-      // isChinaForWalletBottom.
+      // isChinaUserByLogin.
       object.put("countryCode", "CN");
       object.put("locale", LifeUtils.getLanguage());
       return object;

@@ -170,6 +170,8 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
      * read it. While false, incoming lists are parked in savedData instead of being shown.
      */
     public volatile boolean expanded = true;
+    public volatile boolean refreshDone = false;
+    public Runnable refreshDoneAction;
     public AsyncListDiffer<CardManageBean> differ;
     public List<CardManageBean> mData = new ArrayList<>();
     public List<CardManageBean> mExtraData = new ArrayList<>();
@@ -258,7 +260,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
         }
         String deviceName = device.isWearDevice() ? device.getDeviceName() : otherDevice.getDeviceName();
         CardManageActivity cardManageActivity = this.activity;
-        cardManageActivity.showTipDialog(cardManageActivity.getString(R.string.wallet_wear_device_offline, deviceName), false, false);
+        cardManageActivity.showDialog(cardManageActivity.getString(R.string.wallet_wear_device_offline, deviceName), false, false);
     }
 
     /**
@@ -411,7 +413,10 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
     private void submitList(List<CardManageBean> list, Runnable runnable) {
         this.mData = list;
         CountDownLatch countDownLatch = new CountDownLatch(1);
-        this.differ.submitList(this.mData, () -> onSubmitFinished(runnable, countDownLatch));
+        this.differ.submitList(this.mData, () -> {
+            onSubmitFinished(runnable, countDownLatch);
+            onRefreshDone();
+        });
         try {
             boolean await = countDownLatch.await(2L, TimeUnit.SECONDS);
             LogC.print(TAG, "count reached zero is " + await, false);
@@ -470,7 +475,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
      * Runs on a pool thread; only the result is posted back to the main thread.
      */
     public final void deleteTask(RemoteTaskData remoteTaskData, HwProgressDialogInterface progressDialog, long taskId, CommonViewHolder commonViewHolder) {
-        boolean deleted = CrossDeviceUtil.deleteTask(this.activity, remoteTaskData.getTaskId());
+        boolean deleted = CrossDeviceUtil.deleteRemoteTask(this.activity, remoteTaskData.getTaskId());
         this.activity.runOnUiThread(() -> dismissAndNotify(progressDialog, taskId, deleted, commonViewHolder));
     }
 
@@ -749,7 +754,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
         if (cardManageBean.getCardInfo() != null && cardManageBean.getCardInfo().getCardViewBean() != null) {
             CardViewBean cardViewBean = cardManageBean.getCardInfo().getCardViewBean();
             if (CardManageUtil.isTicketLikePass(cardViewBean.getCardPassType())) {
-                this.control.showDeleteTicketDialog(cardViewBean);
+                this.control.deleteTicketCard(cardViewBean);
                 return;
             }
             if (cardViewBean.getOrgData() instanceof OCRPassDataInfo) {
@@ -770,7 +775,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
             if (handleEpidemicCard(cardViewBean)) {
                 return;
             }
-            this.control.showDeletePassDialog(cardViewBean);
+            this.control.deleteSelectedCard(cardViewBean);
             return;
         }
         showDefaultDeleteDialog();
@@ -1459,7 +1464,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
      */
     public final void addCrossDeviceToList(List<Device> list, CardManageBean cardManageBean) {
         CardManageControl cardManageControl = this.control;
-        if (cardManageControl != null && cardManageControl.shouldSkipCrossDevice(list)) {
+        if (cardManageControl != null && cardManageControl.removeWearDeviceFromList(list)) {
             return;
         }
         Device device = cardManageBean.getDevice();
@@ -1641,7 +1646,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
 
     public final void showDeviceOfflineTip(Device device) {
         CardManageActivity cardManageActivity = this.activity;
-        cardManageActivity.showTipDialog(cardManageActivity.getString(R.string.wallet_wear_device_offline, device.getDeviceName()), false, false);
+        cardManageActivity.showDialog(cardManageActivity.getString(R.string.wallet_wear_device_offline, device.getDeviceName()), false, false);
     }
 
     /**
@@ -1822,7 +1827,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
      * nothing.
      */
     public final void jumpVmallCoupon(VmallCouponBean vmallCouponBean) {
-        String expireTime = vmallCouponBean.getExpireTime();
+        String expireTime = vmallCouponBean.getValidTime();
         long currentTimeMillis = System.currentTimeMillis();
         if (TimeUtil.parseTime(expireTime) > currentTimeMillis) {
             LogC.info(TAG, "onClick startTicketDetailActivity -> jumpVmallPage");
@@ -1851,6 +1856,29 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
         }
         if (this.expandedPosition != -1) {
             notifyItemChanged(i, payloads);
+        }
+    }
+
+    /**
+     * True once the first list has been shown.
+     */
+    public boolean isRefreshDone() {
+        return this.refreshDone;
+    }
+
+    /**
+     * The action runs once, after the next list has been shown.
+     */
+    public void setOnRefreshDoneAction(Runnable action) {
+        this.refreshDoneAction = action;
+    }
+
+    public final void onRefreshDone() {
+        this.refreshDone = true;
+        Runnable action = this.refreshDoneAction;
+        this.refreshDoneAction = null;
+        if (action != null) {
+            action.run();
         }
     }
 
@@ -1954,7 +1982,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
             String cardPassType = cardViewBean.getCardPassType();
             String cardPassId = cardViewBean.getCardPassId();
             if (TextUtils.equals(cardPassType, "hwpass.license.epcard")) {
-                this.control.showDeleteEpidemicCardDialog(cardPassType, cardPassId);
+                this.control.showDeleteCardDialog(cardPassType, cardPassId);
             }
             return true;
         }

@@ -537,7 +537,7 @@ public class DeviceCardAdapter extends CommonAdapter<CardManageBean> {
         String className = TicketPassDetailActivity.class.getName();
         intent.setClassName(activity, className);
         SafeStartActivityUtil.startActivityForResult(activity, intent, 104);
-        fragment.setJumpToDetail(true);
+        fragment.setFragmentResultPending(true);
     }
 
     /**
@@ -548,7 +548,7 @@ public class DeviceCardAdapter extends CommonAdapter<CardManageBean> {
     private void jumpVmallPage(VmallCouponBean vmallCouponBean) {
         String cardCode = vmallCouponBean.getStatus();
         long nowTime = System.currentTimeMillis();
-        if (TimeUtil.parseTimeMillis(cardCode) > nowTime) {
+        if (TimeUtil.parseTimeToMillis(cardCode) > nowTime) {
             LogC.info(LOG_TAG, "onClick startTicketDetailActivity -> jumpVmallPage");
             Uri uri = Uri.parse("vmall://com.vmall.client/pullUpApp");
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -767,7 +767,7 @@ public class DeviceCardAdapter extends CommonAdapter<CardManageBean> {
         }
         // 判断目标设备cplc为穿戴设备
         Device lastMovedtDevice = parseWearDeviceFromTask(task.getLastProcInfo());
-        Device connectedWearDevice = WearDeviceUtil.getConnectedWearDevice();
+        Device connectedWearDevice = WearDeviceUtil.getWearDevice();
         // When the last process info names a wear target, only the currently connected wear device
         // with the same CPLC can take the retry. Otherwise the offline dialog is shown and nothing
         // is sent.
@@ -933,7 +933,7 @@ public class DeviceCardAdapter extends CommonAdapter<CardManageBean> {
     private void openCardDetail(CardManageBean bean, boolean checkWearDirection) {
         // 穿戴设备处理
         if (bean.getDevice().isWearDevice() && !checkWearDirection) {
-            activity.setCanNotifyFlag(false);
+            activity.setCanNotify(false);
             activity.showProgress(activity.getString(R.string.hwpay_is_loading));
             CardManageUtil.registerWearDeviceObserver(activity, (isOnline) -> handleWearCheckResult(bean, isOnline));
         } else {
@@ -969,7 +969,7 @@ public class DeviceCardAdapter extends CommonAdapter<CardManageBean> {
      */
     public final void handleWearCheckResult(CardManageBean cardManageBean, boolean hasWear) {
         activity.runOnUiThread(this::hideProgressForCopy);
-        activity.setCanNotifyFlag(true);
+        activity.setCanNotify(true);
         if (hasWear) {
             openCardDetail(cardManageBean, true);
         } else {
@@ -2012,7 +2012,7 @@ public class DeviceCardAdapter extends CommonAdapter<CardManageBean> {
 
     public final void checkTaskDeleted(RemoteTaskData task, HwProgressDialogInterface dialog, long taskId,
         CommonViewHolder holder) {
-        boolean result = CrossDeviceUtil.deleteTask(activity, task.getTaskId());
+        boolean result = CrossDeviceUtil.deleteRemoteTask(activity, task.getTaskId());
         activity.runOnUiThread(() -> onTaskDeleteFinished(dialog, taskId, result, holder));
     }
 

@@ -1770,7 +1770,7 @@ public class CrossDeviceWearManager implements CrossDeviceWearApi, CardManageCon
     if (mControl != null) {
       if (ListUtils.isEmpty(wearBankList)) {
         LogC.info("CrossDeviceWearManager", "dealCallback start wearBankList is empty");
-        wearBankList = mControl.getWearBankCards(mDevice);
+        wearBankList = mControl.getCardsOnDevice(mDevice);
       }
       LogC.info("CrossDeviceWearManager", "dealCallback start wearBankList size = " + (wearBankList == null ? 0 : wearBankList.size()) + " mCardList size = " + (mCardList != null ? mCardList.size() : 0));
       // This mutates both lists: stale beans leave mCardList, and cards already shown leave

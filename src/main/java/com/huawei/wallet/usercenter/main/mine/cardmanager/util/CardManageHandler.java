@@ -642,7 +642,7 @@ public class CardManageHandler extends CardManageBaseHandler {
         // Progress is cleared either on the detail screen itself or through the callback,
         // depending on the host.
         if (activity instanceof CardDetailActivity) {
-            ((CardDetailActivity) activity).dismissProgress();
+            ((CardDetailActivity) activity).dismissDialogAndProgress();
         } else {
             if (uiCallBack != null) {
                 uiCallBack.onCardStateChanged("DelCard", false);
@@ -782,7 +782,7 @@ public class CardManageHandler extends CardManageBaseHandler {
                         destDevice.getDeviceId(), cardInfo, this);
             }
         } else {
-            this.cloudProcInfo = CrossDeviceUtil.queryCloudProcInfo(context, cardInfo, srcDevice);
+            this.cloudProcInfo = CrossDeviceUtil.getCloudProcInfo(context, cardInfo, srcDevice);
             if (this.cloudProcInfo == null) {
                 uiCallBack.onCardOperationResult(errorCode, false, true);
             } else if (!destDevice.isCurrentDevice() && !destDevice.isConnectWearDevice()) {
@@ -951,7 +951,7 @@ public class CardManageHandler extends CardManageBaseHandler {
 
     public final void cancelProgress(Context context) {
         if (context instanceof TransCardDetailActivity) {
-            ((TransCardDetailActivity) context).dismissProgress();
+            ((TransCardDetailActivity) context).dismissDialogAndProgress();
         }
         if (context instanceof CardManageActivity) {
             ((CardManageActivity) context).cancelProgress();

@@ -766,26 +766,26 @@ public class CardManageUtil {
             return true;
         }
         // Returns true when use is allowed. The first matching card type decides; if its basic
-        // service is off, C shows the prompt for that service and the method returns false.
+        // service is off, showServiceDisabledDialog shows the prompt for that service and the method returns false.
         if (nfcCardsInfoEntity.isIDCard()) {
-            if (BasicServiceEnableControlUtil.r().w()) {
+            if (BasicServiceEnableControlUtil.r().isEidServiceEnabled()) {
                 return true;
             }
-            BasicServiceEnableControlUtil.r().C(activity, "basic_service_eid");
+            BasicServiceEnableControlUtil.r().showServiceDisabledDialog(activity, "basic_service_eid");
             return false;
         }
         if (nfcCardsInfoEntity.isTraffic()) {
-            if (BasicServiceEnableControlUtil.r().B()) {
+            if (BasicServiceEnableControlUtil.r().isTransportCardServiceEnabled()) {
                 return true;
             }
-            BasicServiceEnableControlUtil.r().C(activity, "basic_service_transportcard");
+            BasicServiceEnableControlUtil.r().showServiceDisabledDialog(activity, "basic_service_transportcard");
             return false;
         }
         if (nfcCardsInfoEntity.isAIPass()) {
-            if (BasicServiceEnableControlUtil.r().y()) {
+            if (BasicServiceEnableControlUtil.r().isKeysServiceEnabled()) {
                 return true;
             }
-            BasicServiceEnableControlUtil.r().C(activity, "basic_service_keys");
+            BasicServiceEnableControlUtil.r().showServiceDisabledDialog(activity, "basic_service_keys");
             return false;
         }
         return true;
@@ -1006,7 +1006,7 @@ public class CardManageUtil {
         int cardType = nfcCardsInfoEntity.getCardType();
 
         // 判断跨设备是否还有任务，没有任务删除操作可继续
-        RemoteTaskData taskData = CrossDeviceUtil.r(type, nfcCardsInfoEntity, CrossDeviceUtil.Q0(context, 0));
+        RemoteTaskData taskData = CrossDeviceUtil.findRemoteTask(type, nfcCardsInfoEntity, CrossDeviceUtil.Q0(context, 0));
         // A pending cross-device task on this card blocks the delete. The progress text for that
         // task is shown instead, and the timer is cancelled only when a callback exists and the
         // timeout has not fired yet.
@@ -1319,6 +1319,32 @@ public class CardManageUtil {
             targetDevice.getCplc2())
             || TextUtils.equals(nfcCardsInfoEntity.getBankCardMigrateTargetDeviceCplc(),
             targetDevice.getCplc1()));
+    }
+
+    /**
+     * A pass card with neither an image URL nor a local image shows the default card face.
+     */
+    public static boolean isDefaultImageCard(NFCCardsInfoEntity nfcCardsInfoEntity) {
+        CardViewBean viewBean = nfcCardsInfoEntity.getCardViewBean();
+        return viewBean != null && TextUtils.isEmpty(viewBean.getCardImageUrl()) && viewBean.getLocalImageId() == 0;
+    }
+
+    public static List<NFCCardsInfoEntity> getBankCards(List<CardManageBean> beanList) {
+        List<NFCCardsInfoEntity> bankCards = new ArrayList<>();
+        if (beanList == null) {
+            return bankCards;
+        }
+        for (CardManageBean bean : beanList) {
+            if (bean != null && bean.getCardInfo() != null && bean.getCardInfo().isBankCard()) {
+                bankCards.add(bean.getCardInfo());
+            }
+        }
+        return bankCards;
+    }
+
+    public static boolean isSameDevice(CardManageBean first, CardManageBean second) {
+        return first != null && second != null && first.getDevice() != null
+            && first.getDevice().equals(second.getDevice());
     }
 
     public static boolean isElectronicPassType(String passType) {

@@ -252,10 +252,10 @@ public class MineAccountViewManager {
         } else {
             this.iconForeground.setImageResource(R.drawable.ic_photo_detail_foreground_108);
             // A separate rounded copy is made for the header icon.
-            this.accountIcon.setImageBitmap(ImageUtil.getRoundedBitmap(bitmap));
+            this.accountIcon.setImageBitmap(ImageUtil.toRoundBitmap(bitmap));
             ImageView imageView = this.headerAccountIcon;
             if (imageView != null) {
-                imageView.setImageBitmap(ImageUtil.getRoundedBitmap(bitmap));
+                imageView.setImageBitmap(ImageUtil.toRoundBitmap(bitmap));
             }
         }
     }
@@ -349,7 +349,7 @@ public class MineAccountViewManager {
                 // For example, "13812345678" becomes "138****5678". The greedy middle group leaves
                 // exactly the last four digits.
                 accountId = accountId.replaceAll("(\\d{3})\\d{0,}(\\d{4})", "$1****$2");
-            } else if (AccountUtil.isEmail(accountId)) {
+            } else if (AccountUtil.isValidEmail(accountId)) {
                 accountId = accountId.replaceAll("(.{0,})(.{3})(@{1})", "$1***$3");
             }
             this.accountIdText.setText(accountId);

@@ -161,7 +161,7 @@ public class MineBalanceViewManager {
                     if (newBalance == 0) {
                         this.balanceText.setText(this.activity.getResources().getString(R.string.huaweipay_wait_to_check));
                     } else {
-                        this.balanceText.setText(MoneyUtil.getAccountBalance(MineInitParamManager.getInstance(this.activity).getInitParams()));
+                        this.balanceText.setText(MoneyUtil.getBalance(MineInitParamManager.getInstance(this.activity).getInitParams()));
                     }
                 } else {
                     long cacheBalance = WalletInfoManager.getInstance().getPreferencesBalance(this.activity);

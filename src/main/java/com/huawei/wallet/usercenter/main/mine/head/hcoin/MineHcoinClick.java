@@ -84,7 +84,7 @@ public class MineHcoinClick implements View.OnClickListener {
 		// only the analytics report above happens.
 		if (activity instanceof IMainAcitivityCallback) {
 			WalletBusinessActivityJumpUtil.startActivityWithBusinessReport("com.huawei.wallet.usercenter.minewallet.WalletMineFragment.jumpToHcoinActivity");
-			HMSWalletUiManager.toHMSWalletUI((Activity) activity, 0, new IWalletUiCallback() {
+			HMSWalletUiManager.launchWalletUiWithCallback((Activity) activity, 0, new IWalletUiCallback() {
 				public void onResult(int i, String s) {
 					LogC.i(TAG, "handleItemClick ic_cardpackage_points onResult", false);
 					// A non-zero result means the jump failed. The toast tells a missing network

@@ -63,7 +63,7 @@ public class MineOverseaHcoinClick implements View.OnClickListener {
         if (!Util.isNetworkAvailable(activity)) {
             ToastManager.show(this.activity, R.string.no_network);
         } else {
-            HMSWalletUiManager.openHcoinPage(this.activity, 0);
+            HMSWalletUiManager.launchWalletUi(this.activity, 0);
         }
     }
 }

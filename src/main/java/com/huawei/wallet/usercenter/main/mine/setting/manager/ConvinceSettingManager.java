@@ -569,7 +569,7 @@ public class ConvinceSettingManager implements View.OnClickListener, Runnable, S
 
                     //huawei card need translate title to read from plugin desp
                     if (CardGlUtil.isHuaweiCardProductId(productItem.getProductId())) {
-                        String cardDesp = Router.getHuaweiCardManager(activity)
+                        String cardDesp = Router.getBaseHuaweiCardManager(activity)
                                 .getCardDescription(activity, productItem.getProductId(), "");
                         if (!TextUtils.isEmpty(cardDesp)) {
                             // Gives "<huaweicard_title>-<description>". An empty description falls
@@ -1963,7 +1963,7 @@ public class ConvinceSettingManager implements View.OnClickListener, Runnable, S
                 ? true : false;
 
         boolean isSupportDoubleClickPowerBtn = PhoneFeatureUtil.isSupportDoubleClickPowerBtn();
-        boolean isSupportQuickPay = Util.isSupportQuickPay(activity);
+        boolean isSupportQuickPay = Util.isQuickPaySupported(activity);
         LogC.info(TAG, "isSupportTraffic = " + isSupportTraffic + "  isSupportPayment = " + isSupportPayment
                 + " isSupportAccessCard = " + isSupportAccessCard
                 + " isSupportDoubleClickPowerBtn = " + isSupportDoubleClickPowerBtn + " isSupportQuickPay = " +

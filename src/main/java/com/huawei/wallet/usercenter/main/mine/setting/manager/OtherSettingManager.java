@@ -220,7 +220,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
                 BeaconPermissionManager.d(BaseCommonContext.c().b()).b(activity, beaconAreaPreference.getSwitch(), isAgree);
             } else if (id == R.id.marketing_notification_cn_item) {
                 // Offline, the marketing switch is left unchanged and only a toast is shown.
-                if (!NetworkUtil.n(activity)) {
+                if (!NetworkUtil.isNetworkAvailable(activity)) {
                     ToastManager.f(activity, R.string.no_network);
                     return;
                 }
@@ -239,7 +239,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
                 // Turning the recommendation off needs confirmation, so a switch that is on goes
                 // through the dialog. Turning it on takes effect at once and is pushed and
                 // reported here. Both paths return before the offline toast below.
-                if (NetworkUtil.q(activity)) {
+                if (NetworkUtil.isNetworkConnected(activity)) {
                     if (personalRecommendOn) {
                         showPersonalRecommendDialog();
                     } else {
@@ -632,8 +632,8 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
             topNotifyTitle.setVisibility(0);
             marketingOverseaLayout.setVisibility(0);
             MarketingNotificationSettingManager marketingNotificationSettingManager = new MarketingNotificationSettingManager(this.activity, this.rootView);
-            marketingNotificationSettingManager.p();
-            marketingNotificationSettingManager.u(this.fromMinimalActivity);
+            marketingNotificationSettingManager.initView();
+            marketingNotificationSettingManager.refreshSwitches(this.fromMinimalActivity);
             return;
         }
         topNotifyTitle.setVisibility(8);
@@ -723,7 +723,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
     public final void refreshNotificationView() {
         if (this.isOpen) {
             if (AccountComonUtil.s()) {
-                if (NotificationManageUtil.e(this.activity)) {
+                if (NotificationManageUtil.isNotificationEnabled(this.activity)) {
                     this.openNotificationLayout.setVisibility(8);
                     openNotificationAlertTip.setVisibility(8);
                     this.transRepaymentSwitch.setEnabled(true);
@@ -824,7 +824,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
             Drawable expandIcon = ImageUtil.f(this.activity, R.drawable.ic_expand_service_detail, this.activity.getResources().getColor(R.color.white));
             this.approachNoticeIcon.setImageDrawable(expandIcon);
         }
-        if (!RefuelSupportUtil.a(this.activity)) {
+        if (!RefuelSupportUtil.isRefuelSupported(this.activity)) {
             this.approachNoticeItem.setVisibility(8);
             this.divideLine6.setVisibility(8);
         }
@@ -855,7 +855,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
      * listener is not reached. Online, false lets the normal toggle happen.
      */
     public final boolean checkNetworkOnTouch(View v, MotionEvent event) {
-        if (NetworkUtil.n(this.activity)) {
+        if (NetworkUtil.isNetworkAvailable(this.activity)) {
             return false;
         }
         ToastManager.f(this.activity, R.string.no_network);
@@ -968,7 +968,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
     @HAInstrumented
     public final void onServiceNotificationOpenClick(View view) {
         LogC.m(TAG, "setServiceNoticeView Open Service notification clicked", false);
-        NotificationManageUtil.i(this.activity, "hw_wallet_message_service");
+        NotificationManageUtil.openChannelSettings(this.activity, "hw_wallet_message_service");
         NotificationSwitchReportUtil.e(this.activity, "item_click_notification_bi_report_eventId", SERVICE_NOTIFICATION_SWITCH_KEY, SERVICE_SWITCH_REPORT_ID);
         ViewClickInstrumentation.clickOnView(view);
     }
@@ -1000,7 +1000,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
     @HAInstrumented
     public final void onTransNotificationOpenClick(View view) {
         LogC.m(TAG, "setServiceNoticeView Open Trans notification clicked", false);
-        NotificationManageUtil.i(this.activity, "hw_wallet_message_trans");
+        NotificationManageUtil.openChannelSettings(this.activity, "hw_wallet_message_trans");
         NotificationSwitchReportUtil.e(this.activity, "item_click_notification_bi_report_eventId", "TransNotificationSwitch", "OtherConvinceSettingActivity_TransSwitch");
         ViewClickInstrumentation.clickOnView(view);
     }
@@ -1033,7 +1033,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
 
     @HAInstrumented
     public final void onNotificationOpenClick(View view) {
-        NotificationManageUtil.i(this.activity, String.valueOf(this.activity.getApplicationInfo().uid));
+        NotificationManageUtil.openChannelSettings(this.activity, String.valueOf(this.activity.getApplicationInfo().uid));
         NotificationSwitchReportUtil.e(this.activity, "de-open_notification_bi_report_eventId", null, TAG);
         ViewClickInstrumentation.clickOnView(view);
     }
@@ -1084,7 +1084,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
         } else if (view.getId() == R.id.app_center_layout) {
             LogC.m(TAG, "click app_center_layout", false);
             // Offline, the app center is neither opened nor its config read.
-            if (!NetworkUtil.q(this.activity)) {
+            if (!NetworkUtil.isNetworkConnected(this.activity)) {
                 LogC.j(TAG, "network is not connected", false);
                 SecureKeyboardUtil.n(this.activity, R.string.huaweipay_network_error);
                 ViewClickInstrumentation.clickOnView(view);
@@ -1540,7 +1540,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
 
     public final boolean isOneKeyRecoveryShown() {
         String countryCode = QuerySupportCondition.getInstance(this.activity).getSavedServiceCountryCode(this.activity);
-        boolean isNewSwitchSupport = SupportBusinessManager.g(this.activity).p("One_Key_Recovery_Global", countryCode);
+        boolean isNewSwitchSupport = SupportBusinessManager.getInstance(this.activity).isSupportBusinessFor("One_Key_Recovery_Global", countryCode);
         // The constant on the left makes a null result count as unsupported.
         boolean isSupport = SUPPORTED_VALUE.equals(QuerySupportCondition.getInstance(this.activity).getSavedSupportHuaweiPay(this.activity));
         return isNewSwitchSupport && isSupport;

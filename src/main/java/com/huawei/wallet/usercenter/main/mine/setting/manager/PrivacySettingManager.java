@@ -225,7 +225,7 @@ public class PrivacySettingManager
         }
         LogC.info(TAG, "reportByBI eventId:" + eventId);
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
-        NfcHianalyticsUtil.fillCommonParams(activity, map);
+        NfcHianalyticsUtil.addCommonParams(activity, map);
         WalletHiAnalytics.onEvent(0, eventId, map);
     }
 

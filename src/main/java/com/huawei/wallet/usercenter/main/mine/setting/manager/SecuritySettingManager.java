@@ -298,7 +298,7 @@ public class SecuritySettingManager implements View.OnClickListener {
                     ViewClickInstrumentation.clickOnView(v);
                     return;
                 }
-                Router.getInstance(SecuritySettingManager.this.activity).jumpWithholdQueryActivity(SecuritySettingManager.this.activity);
+                Router.getRouterPetalPayManager(SecuritySettingManager.this.activity).jumpWithholdQueryActivity(SecuritySettingManager.this.activity);
                 WalletMineHiAnalyticsUtil.reportMineHeartEvent(SecuritySettingManager.this.activity, getClass().getName(), 1, "click Password-free Withholding", 0, "Wallet Settings, click Password-free Withholding.", "wallet_mine_security_setting");
                 ViewClickInstrumentation.clickOnView(v);
             }
@@ -413,7 +413,7 @@ public class SecuritySettingManager implements View.OnClickListener {
             if (v.getId() == R.id.security_pay_password_layout) {
                 ComponentRepository.b().lookup("FinancialServiceApi").b(IPetalPayService.class).openPetalPayPage(this.activity, PAY_SCENE);
             } else if (v.getId() == R.id.biometric_feature_payment_layout) {
-                Router.getInstance(this.activity).jumpToPaymentSetting(this.activity, new Intent());
+                Router.getRouterPetalPayManager(this.activity).jumpToPaymentSetting(this.activity, new Intent());
             }
         } else {
             handleLayoutClick(v.getId());
@@ -481,7 +481,7 @@ public class SecuritySettingManager implements View.OnClickListener {
         // hasSecurityPhoneInit is called before the lite check, so it runs on every click, lite
         // devices included. It receives the handler and the success and fail message ids that
         // handleCommonMessage acts on.
-        boolean isPhone = SecureUtil.hasSecurityPhoneInit(this.activity, this.initParams, this.handler, R.id.hwaccount_get_userinfo_success, R.id.hwaccount_get_userinfo_fail);
+        boolean isPhone = SecureUtil.checkSecurityPhone(this.activity, this.initParams, this.handler, R.id.hwaccount_get_userinfo_success, R.id.hwaccount_get_userinfo_fail);
         if (PhoneDeviceUtil.isLiteHmsDevice()) {
             return false;
         }
@@ -564,7 +564,7 @@ public class SecuritySettingManager implements View.OnClickListener {
         boolean faceEnabled = WalletInfoManager.isFaceEnabled(this.initParams.getUserId());
         // With no pay account or no method enabled, the authentication entry is hidden unless the
         // service country is China. Otherwise the async support queries decide its visibility.
-        if (PayAccountManager.getAccountInfo(this.initParams.getUserId()) == null || (!passwordEnabled && !fingerprintEnabled && !faceEnabled)) {
+        if (PayAccountManager.queryAccountInfo(this.initParams.getUserId()) == null || (!passwordEnabled && !fingerprintEnabled && !faceEnabled)) {
             if (!this.isChinese) {
                 this.authenticationManagementView.setVisibility(8);
             }
@@ -639,7 +639,7 @@ public class SecuritySettingManager implements View.OnClickListener {
     }
 
     public final void queryPetalPayAccount() {
-        GetPayStatusResponse mGetPayStatusResponse = new CommonPayServer().getPayStatus(PAY_ACCOUNT_TYPE, this.activity);
+        GetPayStatusResponse mGetPayStatusResponse = new CommonPayServer().queryPayStatus(PAY_ACCOUNT_TYPE, this.activity);
         if (!(mGetPayStatusResponse == null || mGetPayStatusResponse.getHwPayAccountInfo() == null)) {
             PayAccountInfo payAccountInfo = mGetPayStatusResponse.getHwPayAccountInfo();
             LogC.info(LOG_TAG, "payAccountInfo isRegisterFlag" + payAccountInfo.isRegisterFlag());

@@ -597,11 +597,11 @@ public class CollectedPersonalInfoDetailActivity extends CollectedPersonalInfoBa
         if (day == PERIOD_3_MONTHS) {
             periodDesc.setText(mContext.getString(
                     R.string.hw_wallet_personal_3_months, 3));
-            beans = CollectedPersonalInfoOperator.getInstance().queryThreeMonths(group.getValue(), type.getValue());
+            beans = CollectedPersonalInfoOperator.getInstance().queryDataLastThreeMonths(group.getValue(), type.getValue());
         } else if (day == PERIOD_1_YEAR) {
             periodDesc.setText(mContext.getString(
                     R.string.hw_wallet_personal_1_year, 1));
-            beans = CollectedPersonalInfoOperator.getInstance().queryOneYear(group.getValue(), type.getValue());
+            beans = CollectedPersonalInfoOperator.getInstance().queryDataLastYear(group.getValue(), type.getValue());
         } else {
             periodDesc.setText(mContext.getString(
                     R.string.hw_wallet_personal_7_days, 7));

@@ -832,7 +832,7 @@ public class TransCardDetailActivity extends BaseCardManagerActivity implements 
      * wear device is offered only if it has a non-empty cplc.
      */
     public final void addWearDeviceOption(List<Device> currendDeviceList) {
-        if (this.cardManageControl != null && this.cardManageControl.handleWearDevices(currendDeviceList)) {
+        if (this.cardManageControl != null && this.cardManageControl.removeWearDeviceFromList(currendDeviceList)) {
             return;
         }
         if (this.cardInfo != null && (this.cardInfo.isTraffic() || CardManageUtil.isMjkCard(this.cardInfo))

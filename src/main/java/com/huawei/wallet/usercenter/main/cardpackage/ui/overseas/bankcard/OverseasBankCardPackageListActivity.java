@@ -102,7 +102,7 @@ public class OverseasBankCardPackageListActivity extends OverseasPackageListBase
         // nothing happens.
         BaseCardInfo bankCardInfo = WalletCardInfoManagerUtil
                 .getBankCardInfoOperateInstance(BaseCommonContext.getContext())
-                .queryCardInfoByAid(uniCardInfo.getAid());
+                .queryCardByAid(uniCardInfo.getAid());
         // The branches are checked in order and the first match wins. An HCE card in status 10020
         // opens auth selection, and a Paywiser card in status 210 to 213 goes to the Paywiser
         // apply flow.
