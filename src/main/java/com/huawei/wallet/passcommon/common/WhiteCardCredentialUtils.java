@@ -585,7 +585,7 @@ public class WhiteCardCredentialUtils {
                 }
                 if (StandardCardOperator.isStandardCarKey(passTypeIdentifier2)) {
                     LogC.info(TAG, "[Credential] inactive " + passTypeIdentifier2 + " passid" + PassUtil.maskMiddle(credentialPassId));
-                    if (!deleteWhiteCardOperator.deleteCloudCarKeyPassForCredential(passTypeIdentifier2, credentialPassId)) {
+                    if (!deleteWhiteCardOperator.deleteIccecCarKeyByCredential(passTypeIdentifier2, credentialPassId)) {
                         LogC.info(TAG, "[Credential]deleteCloudCarKeyPassForCredential false");
                         return false;
                     }
@@ -1664,7 +1664,7 @@ public class WhiteCardCredentialUtils {
             TACardInfo cardInfo = WalletTaManager.getOrInitInstance(context).getCardByName(passId);
             if (TextUtils.equals(passType, "hwpass.pass.superaccesscard")) {
                 if (cardInfo != null) {
-                    SuperAccessCardManagerApi superApi = Router.getSuperAccessCardApi(this.context);
+                    SuperAccessCardManagerApi superApi = Router.getSuperAccessCardManagerApi(this.context);
                     if (superApi == null) {
                         LogC.info(WhiteCardCredentialUtils.TAG, "[Credential] superApi is null");
                         return;
@@ -1677,7 +1677,7 @@ public class WhiteCardCredentialUtils {
                 LogC.info(WhiteCardCredentialUtils.TAG, "[Credential] access card TA is exist.");
                 return;
             }
-            if (!BackupRecoveryUtil.canRecoverAccessCard(BackupRecoveryUtil.getRightKey(passType, this.context), 13, this.context)) {
+            if (!BackupRecoveryUtil.canOpenAccessCard(BackupRecoveryUtil.getRightKey(passType, this.context), 13, this.context)) {
                 LogC.i(WhiteCardCredentialUtils.TAG, "[Credential] can't recover access card", false);
                 return;
             }
@@ -1700,11 +1700,11 @@ public class WhiteCardCredentialUtils {
             if (list != null && list.size() > 0) {
                 LogC.i(WhiteCardCredentialUtils.TAG, "[Credential] have other user white card, can't recover it", false);
             } else if ((CommonUtil.isDeviceUnsupported() || !CampusPassTypeUtil.isCampusPackage(txt)) &&
-                    !BackupRecoveryUtil.canRecoverWhiteCard(BackupRecoveryUtil.getRightKey(txt, this.context), 14, this.context)) {
+                    !BackupRecoveryUtil.canOpenWhiteCard(BackupRecoveryUtil.getRightKey(txt, this.context), 14, this.context)) {
                 LogC.i(WhiteCardCredentialUtils.TAG, "[Credential] can't recover white card", false);
             } else {
                 WhiteCardActivator whiteCardActivator = new WhiteCardActivator(this.context);
-                if (WhiteCardUtils.isCardActiveNow()) {
+                if (WhiteCardUtils.isActivating()) {
                     LogC.info(WhiteCardCredentialUtils.TAG, "[Credential] card is active now");
                     return;
                 }

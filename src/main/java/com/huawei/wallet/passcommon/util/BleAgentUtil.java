@@ -91,10 +91,10 @@ public class BleAgentUtil {
                 }
                 continue;
             }
-            if (!CarKeyUtil.isBleCarKey(passDBInfo.getPassTypeIdentifier(), passDBInfo.getOrganizationPassId())) {
+            if (!CarKeyUtil.isBleCarKey(passDBInfo.getPassTypeIdentifier())) {
                 continue;
             }
-            if (CarKeyUtil.isCarKeyAvailable(context, passDBInfo.getPassTypeIdentifier(),
+            if (CarKeyUtil.isCarKeyAvailable(passDBInfo.getPassTypeIdentifier(),
                 passDBInfo.getOrganizationPassId())) {
                 addRegisterInfo(context, linkedList, passDBInfo, infoRecode);
             }
@@ -162,7 +162,7 @@ public class BleAgentUtil {
         if (registerDays > 0 && registerDays < DEFAULT_REGISTER_DAYS) {
             registerMillis = TimeUnit.DAYS.toMillis( registerDays);
         }
-        expiredTime = CarKeyUtil.formatExpiredTime(expiredTime);
+        expiredTime = CarKeyUtil.convertExpiredTime(expiredTime);
         // A key with no usable expiry gets the full window instead of being skipped.
         if (TextUtils.isEmpty(expiredTime)) {
             LogC.info(TAG, "getRegisterTime, expiredTime is empty.");

@@ -180,7 +180,7 @@ public class PassCardInfoUtil {
         String srcPassTypeId) {
         // Brand car keys, password-free eIDs and valid standard car keys keep their own passTypeId
         // and never reach the database lookup.
-        if (StandardCardOperator.isBrandCarKey(passTypeId)) {
+        if (StandardCardOperator.isStdCarKeyPass(passTypeId)) {
             return passTypeId;
         } else if (StandardCardOperator.isPasswordFreeEid(passTypeId)
                 || StandardCardOperator.isStdCarKeyValid(passTypeId)) {

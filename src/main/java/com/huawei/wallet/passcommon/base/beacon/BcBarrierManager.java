@@ -228,7 +228,7 @@ public class BcBarrierManager {
             unregisterBarriers(labelList, isFromCloseSwitch);
 
             BcBarrierNotification.getInstance(context)
-                    .cancelNotification();
+                    .cancelAll();
         } else {
             LogC.info(TAG, "unregisterAllBarriers\uff1abarrierList is null, no need to unregister beacon.",
                     false);

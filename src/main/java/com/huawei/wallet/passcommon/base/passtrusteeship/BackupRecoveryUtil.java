@@ -281,7 +281,7 @@ public class BackupRecoveryUtil {
         // rejects before the list is read.
         if (isPassAvailable && CommonUtil.isSupportOpenScSdk()) {
             IPassManagerImpl iPassManager = new IPassManagerImpl();
-            int isSupport = iPassManager.checkCanAddCard(context, "BackupRecovery");
+            int isSupport = iPassManager.passGroupSupportVersion(context, "BackupRecovery");
             LogC.info(TAG, "isSupportVersion : isSupport is " + isSupport, false);
             if (isSupport != 0) {
                 return false;
@@ -527,7 +527,7 @@ public class BackupRecoveryUtil {
     public static boolean isSuperAccessCardAllowed(Context context, String passTypeIdentifier) {
         if (TextUtils.equals(passTypeIdentifier, "hwpass.pass.superaccesscard")) {
             IPassManagerImpl iPassManager = new IPassManagerImpl();
-            int canAddCardState = iPassManager.checkCanAddCard(context, MJK_M1_CARD_TYPE);
+            int canAddCardState = iPassManager.passGroupSupportVersion(context, MJK_M1_CARD_TYPE);
             if (canAddCardState != 0 && canAddCardState != -2) {
                 LogC.info(TAG, "[SuperAccessCard] can't claim super access card.", false);
                 return false;
@@ -581,7 +581,7 @@ public class BackupRecoveryUtil {
         List<TACardInfo> userInfo = new ArrayList<>();
         // With no user id the list stays empty, so the other-user check is skipped.
         if (userId != null) {
-            userInfo = WalletTaManager.getInstance(context).getCardListExceptUserId(userId);
+            userInfo = WalletTaManager.getInstance(context).getCardListExceptUserid(userId);
         }
         if (userInfo != null && userInfo.size() > 0) {
             LogC.info(TAG, "[WhiteCard]getCardListExceptUserid true", false);
@@ -633,7 +633,7 @@ public class BackupRecoveryUtil {
 
         String userId = NFCAccountManager.getInstance(context).getUserId();
 
-        List<TACardInfo> userInfo = WalletTaManager.getInstance(context).getWhiteCardListExceptUserId(userId);
+        List<TACardInfo> userInfo = WalletTaManager.getInstance(context).getWhiteCardListExceptUserid(userId);
         if (userInfo != null && userInfo.size() > 0) {
             LogC.info(TAG, "[WhiteCard]getWhiteCardListExceptUserid true", false);
             return false;
@@ -716,7 +716,7 @@ public class BackupRecoveryUtil {
         if (!TextUtils.isEmpty(serviceUrl) && !TextUtils.isEmpty(authToken)) {
             PassResponseInfo passResponseInfo = passManager.downloadPassWithResult("", "", serviceUrl, mPassTrusteeshipInfo.getPassTypeIdentifier(),
                     mPassTrusteeshipInfo.getSerialNumber(), authToken, true, mPassTrusteeshipInfo.getStatus(), "");
-            return passResponseInfo.getResultCode();
+            return passResponseInfo.getPassReturnCode();
         } else {
             LogC.log(TAG, "downloadPassData url is null");
             return 9;
@@ -885,8 +885,8 @@ public class BackupRecoveryUtil {
      */
     public static boolean isHasCloudOtherCards(Context context) {
         LogC.info(TAG, "isHasCloudOtherCards begin:", false);
-        List<NFCCardsInfoEntity> nfcCards = CrossDeviceUtil.queryNfcCardsInfo(context);
-        List<NFCCardsInfoEntity> cloudCards = CrossDeviceUtil.getCloudCards();
+        List<NFCCardsInfoEntity> nfcCards = CrossDeviceUtil.queryNfcCards(context);
+        List<NFCCardsInfoEntity> cloudCards = CrossDeviceUtil.getCloudCardCache();
         if (cloudCards != null && !cloudCards.isEmpty()) {
             LogC.log(TAG, "isHasCloudOtherCards have cloud cards");
             return true;
@@ -1862,7 +1862,7 @@ public class BackupRecoveryUtil {
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onComplete() {
                         // onFinish only schedules the work on the thread pool; the local-task
                         // query and the flag update run there.
                         ThreadPoolFactory.execute(10010, TAG, "dealBackUpAllFinishEvent", () -> onBackUpAllFinished(appContext));
@@ -1986,7 +1986,7 @@ public class BackupRecoveryUtil {
         }
         // When the app is in the background, the count is saved for showBackUpDialogIfNeeded
         // instead of being shown.
-        if (Util.isAppForeground(context)) {
+        if (Util.isForeground(context)) {
             showAccessCardBackUpDialog(backUpList, isShowAdd, context);
         } else {
             UserCenterPreferences.getInstance(context).putInt("backUpList", backUpList);

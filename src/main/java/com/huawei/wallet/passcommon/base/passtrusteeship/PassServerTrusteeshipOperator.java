@@ -146,7 +146,7 @@ public class PassServerTrusteeshipOperator {
                 LogC.j(TAG, "addServerTrusteeshipPass token isEmpty", false);
                 reportHianalytics("addServerTrusteeshipPass token isEmpty");
                 return false;
-            } else if (!WhiteCardUtils.x1(this.context, passTypeIdentifier, authToken, null, null, null, null)) {
+            } else if (!WhiteCardUtils.readyPassPackage(this.context, passTypeIdentifier, authToken, null, null, null, null)) {
                 LogC.j(TAG, "addServerTrusteeshipPass isReady false", false);
                 reportHianalytics("addServerTrusteeshipPass isReady false");
                 return false;

@@ -102,7 +102,7 @@ public class QueryTrusteeshipPassManager
     if ((paramPassDataInfo.getFields() == null) || (paramPassDataInfo.getFields().getCommonFields() == null))
       return null;
     // Reads organizationPassId from the common fields and returns null when it is absent.
-    return PassJsonHelper.getStringValue("organizationPassId", paramPassDataInfo.getFields().getCommonFields(), null);
+    return PassJsonHelper.getFieldValue("organizationPassId", paramPassDataInfo.getFields().getCommonFields(), null);
   }
 
   public final void handleTrusteeshipPass(Context paramContext, List<PassTrusteeshipInfo> paramList, PassServerDealOperator.PassServerKitCallback paramPassServerKitCallback)
@@ -372,7 +372,7 @@ public class QueryTrusteeshipPassManager
     localPassDataInfo.setSerialNumber(paramPassTrusteeshipInfo.getSerialNumber());
     TrusteeshipOperator.fillPassData(localPassDataInfo, str1);
     if (!TextUtils.isEmpty(paramPassTrusteeshipInfo.getExtData()))
-      TrusteeshipOperator.fillExtData(localPassDataInfo, paramPassTrusteeshipInfo.getExtData());
+      TrusteeshipOperator.addExtInfoToPassExpand(localPassDataInfo, paramPassTrusteeshipInfo.getExtData());
     localPassServerDealOperator.processDownloadedPass(paramPassTrusteeshipInfo.getPassTypeIdentifier(), localPassDataInfo);
   }
 

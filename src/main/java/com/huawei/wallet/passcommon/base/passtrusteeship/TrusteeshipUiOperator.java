@@ -277,7 +277,7 @@ public class TrusteeshipUiOperator implements ITrusteeshipUiOperatorPresenter {
         }
         // The raw expandStr is attached to the parsed info before the info is handed to the
         // runnable.
-        TrusteeshipOperator.attachExpandStr(info, expandStr);
+        TrusteeshipOperator.addExtInfoToPassExpand(info, expandStr);
         final PassServerDealOperator passServerDealOperator = new PassServerDealOperator(context, callback);
         Runnable runnable = new GetPassRunnable(userId, passServerDealOperator, info);
         ThreadPoolFactory.execute(10010, TAG, "asyncAddPassByExpandStr", runnable);
@@ -300,8 +300,8 @@ public class TrusteeshipUiOperator implements ITrusteeshipUiOperatorPresenter {
         String curClientId = PhoneDeviceUtil.getClientId();
         for (PassTrusteeshipInfo info : datas) {
             if (info.getPassTypeIdentifier() != null && info.getPassTypeIdentifier().equals(passTypeIdentifier)) {
-                if (QueryTrusteeshipPassManager.needCheckClient(info)) {
-                    if (!QueryTrusteeshipPassManager.isSameClient(info, curClientId)) {
+                if (QueryTrusteeshipPassManager.needCheckSn(info)) {
+                    if (!QueryTrusteeshipPassManager.checkSameSn(info, curClientId)) {
                         continue;
                     }
                 }

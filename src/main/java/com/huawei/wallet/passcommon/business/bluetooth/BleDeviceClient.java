@@ -96,7 +96,7 @@ public class BleDeviceClient {
             return false;
         }
         try {
-            return service.isLockStatus(macAddress, version);
+            return service.checkPermission(macAddress, version);
         } catch (RemoteException e) {
             LogC.e(TAG, "isLockStatus failed!");
         }
@@ -123,7 +123,7 @@ public class BleDeviceClient {
             return;
         }
         try {
-            service.notifyCarStatusChange();
+            service.stopAllProcedures();
         } catch (RemoteException e) {
             LogC.e(TAG, "notifyCarStatusChange failed!");
         }
@@ -145,7 +145,7 @@ public class BleDeviceClient {
             return;
         }
         try {
-            service.registerBtDeviceStateCallback(deviceId, listener);
+            service.connectDevice(deviceId, listener);
         } catch (RemoteException e) {
             LogC.e(TAG, "registerBtDeviceStateCallback failed!");
         }
@@ -161,7 +161,7 @@ public class BleDeviceClient {
             return;
         }
         try {
-            service.registerCarStatusCallback(listener);
+            service.registerStateListener(listener);
         } catch (RemoteException e) {
             LogC.e(TAG, "registerCarStatusCallback failed!");
         }
@@ -196,7 +196,7 @@ public class BleDeviceClient {
             return;
         }
         try {
-            service.registerSyncToMainListener(syncToMainListener);
+            service.registerSyncListener(syncToMainListener);
         } catch (RemoteException e) {
             LogC.e(TAG, "registerSyncToMainListener failed!");
         }
@@ -208,7 +208,7 @@ public class BleDeviceClient {
             return;
         }
         try {
-            service.sendCommandToCar(nfcid, bleMac, isQuickAction, actionType);
+            service.sendData(nfcid, bleMac, isQuickAction, actionType);
         } catch (RemoteException e) {
             LogC.e(TAG, "sendCommandToCar failed!");
         }
@@ -245,7 +245,7 @@ public class BleDeviceClient {
         }
         String jsonStr = new Gson().toJson(bleDeviceList);
         try {
-            return service.syncBleDevices(jsonStr);
+            return service.hasDevice(jsonStr);
         } catch (RemoteException e) {
             LogC.e(TAG, "syncBleDevices failed!");
         }
@@ -263,7 +263,7 @@ public class BleDeviceClient {
             return;
         }
         try {
-            service.syncContextInfo(deviceId, json);
+            service.bindDevice(deviceId, json);
         } catch (RemoteException e) {
             LogC.e(TAG, "syncContextInfo failed!");
         }
@@ -283,7 +283,7 @@ public class BleDeviceClient {
             return;
         }
         try {
-            service.unRegisterBtDeviceStateCallback(deviceId, deviceListener);
+            service.attachConnectionListener(deviceId, deviceListener);
         } catch (RemoteException e) {
             LogC.e(TAG, "unRegisterBtDeviceStateCallback failed!");
         }
@@ -298,7 +298,7 @@ public class BleDeviceClient {
             return;
         }
         try {
-            service.unRegisterCarStatusCallback();
+            service.shutdown();
         } catch (RemoteException e) {
             LogC.e(TAG, "unRegisterCarStatusCallback failed!");
         }
@@ -337,7 +337,7 @@ public class BleDeviceClient {
             return;
         }
         try {
-            service.accountLoginOut();
+            service.releaseResources();
         } catch (Exception e) {
             LogC.e(TAG, "accountLoginOut failed!");
         }
@@ -385,7 +385,7 @@ public class BleDeviceClient {
         BleDevice bleDevice = CarKeySynchronizer.buildBleDevice(passDBInfo);
         String jsonStr = new Gson().toJson(bleDevice);
         try {
-            return service.cacheCarCtrWaitingStatus(jsonStr, isWaiting);
+            return service.requestDeviceAction(jsonStr, isWaiting);
         } catch (RemoteException e) {
             LogC.e(TAG, "cacheCarCtrWaitingStatus failed!");
         }
@@ -409,7 +409,7 @@ public class BleDeviceClient {
         // the service already being bound.
         String jsonStr = new Gson().toJson(bleDevice);
         try {
-            return service.bondDeviceFromAutoBond(jsonStr);
+            return service.getDeviceVersion(jsonStr);
         } catch (RemoteException e) {
             LogC.e(TAG, "bondDeviceFromAutoBond failed!");
             return -1;
@@ -421,7 +421,7 @@ public class BleDeviceClient {
             return;
         }
         try {
-            service.setCarCtrWaitingStatus(bleMacAddress, needWaiting);
+            service.setDeviceEnabled(bleMacAddress, needWaiting);
         } catch (RemoteException e) {
             LogC.e(TAG, "cacheCarCtrWaitingStatus failed!");
         }
@@ -432,7 +432,7 @@ public class BleDeviceClient {
             return;
         }
         try {
-            service.clearAndResendDisconnectEvent(bleMacAddress);
+            service.removeDevice(bleMacAddress);
         } catch (RemoteException e) {
             LogC.e(TAG, "clearAndResendDisconnectEvent failed!");
         }
@@ -444,7 +444,7 @@ public class BleDeviceClient {
             return;
         }
         try {
-            service.clearRkeCommandCallback();
+            service.startDiscovery();
         } catch (RemoteException e) {
             LogC.e(TAG, "clearRKECommandCallback failed!");
         }
@@ -460,7 +460,7 @@ public class BleDeviceClient {
             return;
         }
         try {
-            service.connectDevice(deviceId);
+            service.cancelProcedure(deviceId);
         } catch (RemoteException e) {
             LogC.e(TAG, "connectDevice failed!");
         }
@@ -499,7 +499,7 @@ public class BleDeviceClient {
         BleDevice bleDevice = CarKeySynchronizer.buildBleDevice(passDBInfo);
         String jsonStr = new Gson().toJson(bleDevice);
         try {
-            service.connectDeviceEx(jsonStr, autoConnect, isCancelTask, timeoutSecond);
+            service.configureConnection(jsonStr, autoConnect, isCancelTask, timeoutSecond);
         } catch (RemoteException e) {
             LogC.e(TAG, "connectDeviceEx failed!");
         }
@@ -515,7 +515,7 @@ public class BleDeviceClient {
             return;
         }
         try {
-            service.disconnectDevice(deviceId);
+            service.unpairDevice(deviceId);
         } catch (Exception e) {
             LogC.e(TAG, "disconnectDevice failed!");
         }
@@ -532,7 +532,7 @@ public class BleDeviceClient {
             return -1;
         }
         try {
-            return service.getBluetoothState(deviceId);
+            return service.getDeviceState(deviceId);
         } catch (RemoteException e) {
             LogC.e(TAG, "getBluetoothState failed!");
         }
@@ -544,7 +544,7 @@ public class BleDeviceClient {
             return null;
         }
         try {
-            Bundle bundle = service.getCarKeyInfo(bleMac);
+            Bundle bundle = service.getDeviceExtras(bleMac);
             if (bundle == null) {
                 LogC.e(TAG, "getCarKeyInfo get nullable Bundle!");
                 return null;
@@ -562,7 +562,7 @@ public class BleDeviceClient {
             return "";
         }
         try {
-            return service.getCustomCommand(bleMac);
+            return service.getDeviceToken(bleMac);
         } catch (RemoteException e) {
             LogC.e(TAG, "getCustomCommand failed!");
         }
@@ -591,7 +591,7 @@ public class BleDeviceClient {
             return "";
         }
         try {
-            return service.getUidOfPassKey();
+            return service.getServiceVersion();
         } catch (RemoteException e) {
             LogC.e(TAG, "getUidOfPassKey failed!");
         }
@@ -609,7 +609,7 @@ public class BleDeviceClient {
             return false;
         }
         try {
-            return service.isDeviceBonded(deviceId);
+            return service.isDeviceConnected(deviceId);
         } catch (RemoteException e) {
             LogC.e(TAG, "isDeviceBonded failed!");
         }
@@ -627,7 +627,7 @@ public class BleDeviceClient {
             return false;
         }
         try {
-            return service.isDeviceConnected(deviceId);
+            return service.isDeviceSupported(deviceId);
         } catch (RemoteException e) {
             LogC.e(TAG, "isDeviceConnected failed!");
         }

@@ -35,13 +35,13 @@ public class BleDeviceService extends Service {
         @Override
         public void startDiscovery() throws RemoteException {
             LogC.info(TAG, "clearRKECommandCallback");
-            WalletBleManager.getInstance().clearRkeCommandCallback();
+            WalletBleManager.getInstance().clearRkeCallbacks();
         }
 
         @Override
         public void shutdown() throws RemoteException {
             LogC.info(TAG, "unRegisterCarStatusCallback");
-            WalletBleManager.getInstance().unRegisterCarStatusCallback();
+            WalletBleManager.getInstance().clearResultConsumer();
         }
 
         @Override
@@ -69,9 +69,9 @@ public class BleDeviceService extends Service {
         }
 
         @Override
-        public int getBluetoothState(String deviceId) throws RemoteException {
+        public int getDeviceState(String deviceId) throws RemoteException {
             LogC.info(TAG, "getBluetoothState");
-            return WalletBleManager.getInstance().getBluetoothState(deviceId);
+            return WalletBleManager.getInstance().getConnectionState(deviceId);
         }
 
         @Override
@@ -84,7 +84,7 @@ public class BleDeviceService extends Service {
             // The remote listener is wrapped so that manager callbacks pass through
             // notifyStateChange, which contains client failures. onStateChange takes no arguments,
             // so the state value is not sent to the client.
-            WalletBleManager.getInstance().registerCarStatusCallback((State) -> notifyStateChange(listener, State));
+            WalletBleManager.getInstance().setResultConsumer((State) -> notifyStateChange(listener, State));
         }
 
         @Override
@@ -98,7 +98,7 @@ public class BleDeviceService extends Service {
             }
             // The response goes through notifyResponse, so a dead or throwing client cannot throw
             // back into the manager's callback path.
-            WalletBleManager.getInstance().sendRkeCommand(rkeCommand, deviceId, (response) -> notifyResponse(listener, response));
+            WalletBleManager.getInstance().sendRkeCommandWithCallback(rkeCommand, deviceId, (response) -> notifyResponse(listener, response));
         }
 
         // Catches every exception, including RemoteException when the client process has died, and
@@ -114,7 +114,7 @@ public class BleDeviceService extends Service {
         @Override
         public void stopAllProcedures() throws RemoteException {
             LogC.info(TAG, "notifyCarStatusChange");
-            WalletBleManager.getInstance().notifyCarStatusChange();
+            WalletBleManager.getInstance().notifyResultConsumer();
         }
 
         @Override
@@ -168,19 +168,19 @@ public class BleDeviceService extends Service {
                 LogC.warn(TAG, "registerBtDeviceStateCallback: invalid SyncToMainListener");
                 return;
             }
-            WalletBleManager.getInstance().registerSyncToMainListener(listener);
+            WalletBleManager.getInstance().setSyncToMainListener(listener);
         }
 
         @Override
         public String getDeviceToken(String deviceId) throws RemoteException {
             LogC.info(TAG, "getCustomCommand");
-            return WalletBleManager.getInstance().getCustomCommand(deviceId);
+            return WalletBleManager.getInstance().getCachedValue(deviceId);
         }
 
         @Override
         public void cancelProcedure(String procedure) throws RemoteException {
             LogC.info(TAG, "connectDevice");
-            WalletBleManager.getInstance().connectDevice(procedure);
+            WalletBleManager.getInstance().connectDeviceByIdentifier(procedure);
         }
 
         @Override
@@ -190,7 +190,7 @@ public class BleDeviceService extends Service {
             // null or empty input and throws JsonSyntaxException on malformed JSON; neither case
             // is handled here.
             BleDevice device = new Gson().fromJson(deviceId, BleDevice.class);
-            return WalletBleManager.getInstance().bondDeviceInternal(device, false, true);
+            return WalletBleManager.getInstance().createBondFromSdk(device, false, true);
         }
 
         @Override
@@ -211,7 +211,7 @@ public class BleDeviceService extends Service {
             // Same JSON decoding as getDeviceVersion: empty input gives a null device, and
             // malformed input throws out of this call.
             BleDevice device = new Gson().fromJson(deviceId, BleDevice.class);
-            return WalletBleManager.getInstance().bondDeviceEx(device, isAutoBond);
+            return WalletBleManager.getInstance().createBondFromSdk(device, true, isAutoBond);
         }
 
         @Override
@@ -226,19 +226,19 @@ public class BleDeviceService extends Service {
             // Same JSON decoding as getDeviceVersion. Nothing is returned, so the caller learns of
             // a parse failure only through the thrown exception.
             BleDevice device = new Gson().fromJson(deviceId, BleDevice.class);
-            WalletBleManager.getInstance().connectDeviceEx(device, isAutoBond, isManualLogin, version);
+            WalletBleManager.getInstance().connectDeviceInternal(device, isAutoBond, isManualLogin, version);
         }
 
         @Override
         public void releaseResources() throws RemoteException {
             LogC.info(TAG, "accountLoginOut");
-            WalletBleManager.getInstance().accountLoginOut();
+            WalletBleManager.getInstance().disconnectAll();
         }
 
         @Override
         public int getRssi(String address) throws RemoteException {
             LogC.info(TAG, "bondDevice");
-            return WalletBleManager.getInstance().bondDevice(address);
+            return WalletBleManager.getInstance().createBondByIdentifier(address);
         }
 
         @Override
@@ -278,7 +278,7 @@ public class BleDeviceService extends Service {
             }
             // Adapts the internal IDeviceListener to the remote DeviceListener. Every method
             // catches exceptions so that a failing client never throws into WalletBleManager.
-            WalletBleManager.getInstance().registerDeviceListener(new IDeviceListener() {
+            WalletBleManager.getInstance().setDeviceListener(new IDeviceListener() {
                 @Override
                 public void onProcedureStatus(@NonNull String procedureId, @NonNull String deviceId,
                     BleProcedureStatus procedureStatus) {
@@ -302,7 +302,7 @@ public class BleDeviceService extends Service {
                 }
 
                 @Override
-                public boolean onApduReceive(String apduCommandJson, String deviceId) {
+                public boolean onDeviceCheck(String apduCommandJson, String deviceId) {
                     try {
                         // If the remote call fails, the result is false, so the APDU is reported
                         // as not handled.

@@ -135,7 +135,7 @@ public class CarKeySynchronizer {
                 passInfo.getOrganizationPassId(), PrivatePassBackupUploadManager.UpdateType.NO_SENSING_STATUS));
         newDevice.setSenselessSwitchEnable(CarKeyUtil.isBleSenselessSwitchOpen(context, newDevice.getPassTypeId(),
                 newDevice.getOrganizationId()));
-        LogC.info(TAG, "NoSensingStatus = " + newDevice.getNoSensingStatus() + ", isBleEnable = " + newDevice.isBleEnable());
+        LogC.info(TAG, "NoSensingStatus = " + newDevice.getNoSensingStatus() + ", isBleEnable = " + newDevice.isSenselessSwitchEnable());
         newDevice.setWearReminderStatus(PrivatePassBackupUploadManager.getCardValue(passInfo.getPassTypeIdentifier(),
                 passInfo.getOrganizationPassId(), PrivatePassBackupUploadManager.UpdateType.WEAR_REMINDER_STATUS));
         LogC.info(TAG, "WearReminderStatus = " + newDevice.getWearReminderStatus());
@@ -228,7 +228,7 @@ public class CarKeySynchronizer {
                 continue;
             }
             // Invalid-status keys are skipped and not returned, so no retry will pick them up.
-            if (CarKeyUtil.getCardActiveState(passTypeId, organizationId) == INVALID_STATUS) {
+            if (CarKeyUtil.getCarCardStatus(passTypeId, organizationId) == INVALID_STATUS) {
                 LogC.info(TAG, "car key is invalid status");
                 continue;
             }

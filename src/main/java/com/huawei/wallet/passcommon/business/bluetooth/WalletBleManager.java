@@ -451,7 +451,7 @@ public class WalletBleManager implements BtDeviceStateCallback {
                     "connectDevice, bleDevice has no ADF" + commonLog, false);
             if (isTriggeredByUser) {
                 // sync ADF
-                syncAdf(bleDevice.getPassIdentifier());
+                syncAdf(bleDevice.getSerial());
             }
             return;
         }
@@ -602,7 +602,7 @@ public class WalletBleManager implements BtDeviceStateCallback {
             BleCarKeyHianalyticsUtil.onReportForVoc(bleDevice,
                     "2408", "createBond, adf is empty" + commonLog, false);
             // start to sync ADF
-            syncAdf(bleDevice.getPassIdentifier());
+            syncAdf(bleDevice.getSerial());
         }
 
         // check whether BleDevice exists in BleDeviceBox of keepAlive.
@@ -612,10 +612,10 @@ public class WalletBleManager implements BtDeviceStateCallback {
         if (!StringUtil.isEmpty(bleDevice.getAdf()) && bleDeviceInKeepAlive == null) {
             LogC.i(TAG, "createBond, bleDeviceInKeepAlive is null");
             // update BleDeviceBox of keepAlive
-            BleDevicePassDataUtil.addBleDevice(bleDevice);
+            BleDevicePassDataUtil.addDevice(bleDevice);
         }
 
-        LogC.i(TAG, "createBond: passIdentifier=" + PassUtil.maskPassIdentifier(bleDevice.getPassIdentifier())
+        LogC.i(TAG, "createBond: passIdentifier=" + PassUtil.maskPassIdentifier(bleDevice.getSerial())
                 + commonLog);
 
         boolean hasNearbyPermission = WalletPermissionsUtil.hasNearbyPermission(context);
@@ -654,7 +654,7 @@ public class WalletBleManager implements BtDeviceStateCallback {
         // Location checks are skipped only for pair mode 1 when the device asks for no location
         // check. Every other case needs the location switch on and both fine and coarse location
         // granted.
-        if (bleDevice.getPairMode() == 1 && !bleDevice.isNeedLocationCheck()) {
+        if (bleDevice.getBleJustWorkType() == 1 && !bleDevice.isNeedLocationCheck()) {
             // do nothing
         } else if (!WalletLocationUtil.isLocationEnabled(context)) {
             LogC.i(TAG, "location switch id off" + commonLog);
@@ -977,7 +977,7 @@ public class WalletBleManager implements BtDeviceStateCallback {
 
     public boolean releaseLockAfterGetValue(String tableName, String itemCode) {
         if (deviceListener != null) {
-            return deviceListener.releaseLockAfterGetValue(tableName, itemCode);
+            return deviceListener.onDeviceCheck(tableName, itemCode);
         } else {
             LogC.w(TAG, "releaseLockAfterGetValue deviceListener is null", false);
             return false;
@@ -1000,7 +1000,7 @@ public class WalletBleManager implements BtDeviceStateCallback {
 
     public boolean notifyCommand(@NonNull String macAddress, @NonNull String cmd, String value) {
         if (deviceListener != null) {
-            return deviceListener.onCommand(macAddress, cmd, value);
+            return deviceListener.onDeviceDataReceived(macAddress, cmd, value);
         } else {
             LogC.w(TAG, "notifyCommand deviceListener is null", false);
             return false;
@@ -1010,7 +1010,7 @@ public class WalletBleManager implements BtDeviceStateCallback {
     public final void notifyProcedureStatus(@NonNull String macAddress,
                                             @NonNull String procedureStepName, BleProcedureStatus result) {
         if (deviceListener != null) {
-            deviceListener.onProcedureStatusChanged(macAddress, procedureStepName, result);
+            deviceListener.onProcedureStatus(macAddress, procedureStepName, result);
         } else {
             LogC.w(TAG, "notifyBleCarKeyProcedureStatus deviceListener is null", false);
         }
@@ -1018,7 +1018,7 @@ public class WalletBleManager implements BtDeviceStateCallback {
 
     public final void dispatchBluetoothStatus(@NonNull String macAddress, @NonNull String passUniqueID, int event) {
         if (deviceListener != null) {
-            deviceListener.onBluetoothStatusChanged(macAddress, passUniqueID, event);
+            deviceListener.onDeviceStatusChanged(macAddress, passUniqueID, event);
         } else {
             LogC.w(TAG, "notifyBluetoothStatus deviceListener is null", false);
         }
@@ -1065,7 +1065,7 @@ public class WalletBleManager implements BtDeviceStateCallback {
             carKeyHandler.removeMessages(MSG_DISCONNECT_TIMEOUT, carKeyInfo.getMacAddress());
             BleProcessorBase.releaseResource(carKeyInfo.getMacAddress());
 
-            if (UwbUtil.isUwbEnabled()) {
+            if (UwbUtil.isSysSupportUwb()) {
                 UwbReportUtil.report(TAG, "onDeviceConnectionStateChanged, BLE DISCONNECTED, "
                         + "releaseSessionResource and checkSessionThenDisableUwb, rangeId: "
                         + UwbDataUtil.maskAddress(deviceInfo.getMacAddress()));
@@ -1132,9 +1132,9 @@ public class WalletBleManager implements BtDeviceStateCallback {
             BleDevice bleDevice = (BleDevice) msg.obj;
 
             WalletBleManager.getPassDataFieldInfos(bleDevice.getPassData());
-            String srcPassType = bleDevice.getSrcPassType();
-            int addrType = bleDevice.getAddressType();
-            int pairMode = bleDevice.getPairMode();
+            String srcPassType = bleDevice.getSrcPassTypeId();
+            int addrType = bleDevice.getBleMacAddressType();
+            int pairMode = bleDevice.getBleJustWorkType();
             String macAddress = MacAddressUtil.formatMacAddress(bleDevice.getMacAddress());
             LogC.i(TAG, "BleConnectHandler, srcPassType=" + srcPassType + ", addrType=" + addrType);
             if (!BluetoothAdapter.checkBluetoothAddress(macAddress)) {
@@ -1178,7 +1178,7 @@ public class WalletBleManager implements BtDeviceStateCallback {
                         }
                         deviceInfo.setDeviceName(deviceName);
                     }
-                    connector.onDeviceDiscovered(deviceInfo, bleDevice);
+                    connector.connect(deviceInfo, bleDevice);
                     break;
                 case EVENT_BOND:
                     LogC.i(TAG, "BOND_DEVICE_EVENT");
@@ -1286,7 +1286,7 @@ public class WalletBleManager implements BtDeviceStateCallback {
             int macAddressType = deviceInfo.getAddressType();
             BaseConnector connector = getConnectors(WalletBleManager.this).get(macAddressType);
             if (connector != null) {
-                connector.handleBondStateChange(carKeyInfo, deviceInfo, changedState);
+                connector.onPairResult(carKeyInfo, deviceInfo, changedState);
             }
             // Only a "bond" keeper is closed here. Connect timing is closed in
             // onDeviceConnectionStateChanged.
@@ -1326,7 +1326,7 @@ public class WalletBleManager implements BtDeviceStateCallback {
             LogC.i(TAG, "device ble macAddressType:" + macAddressType
                     + ", pair mode:" + deviceInfo.getPairMode());
             if (connector != null) {
-                connector.handlePairingRequest(carKeyInfo, variant, getPairRequestReceiver(WalletBleManager.this));
+                connector.handlePairingStep(carKeyInfo, variant, getPairRequestReceiver(WalletBleManager.this));
             }
             BleCarKeyHianalyticsUtil.onReportForVoc(carKeyInfo,
                     "2410", "|" + macAddressType);
@@ -1409,7 +1409,7 @@ public class WalletBleManager implements BtDeviceStateCallback {
         LogC.i(TAG, "syncAdf");
         AFLFile afl = new AFLFile(context, "A00000086849434345444B7631", "hwpass.stdcarkey.std");
         afl.syncFromApplet("bondDevice, syncAdf");
-        CarKeySynchronizer.sync();
+        CarKeySynchronizer.syncFromPassManager();
     }
 
     /**
@@ -1451,7 +1451,7 @@ public class WalletBleManager implements BtDeviceStateCallback {
             LogC.i(TAG, "callSoftBusInterface carKeyInfo is null");
             return;
         }
-        if (!TextUtils.equals(carKeyInfo.getPassType(), "hwpass.stdcarkey.bluecarkey.AITQ")) {
+        if (!TextUtils.equals(carKeyInfo.getSrcPassType(), "hwpass.stdcarkey.bluecarkey.AITQ")) {
             return;
         }
         BleProcedureStatus getIcceStatus =

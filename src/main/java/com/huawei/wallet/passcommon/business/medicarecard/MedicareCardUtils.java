@@ -343,7 +343,7 @@ public class MedicareCardUtils {
             // and shield support.
             if (CommonUtil.isHuaweiPayPhone()) {
                 LogC.info("MedicareCardUtils", "queryMedicareCardSupport start isHuaweiPayPhone");
-                z = ControlPassGroupUtil.isPassGroupSupported(context, "license_medicare_card");
+                z = ControlPassGroupUtil.isPassGroupSupport(context, "license_medicare_card");
             } else if (!CommonUtil.isHuaweiPayPhone()) {
                 LogC.info("MedicareCardUtils", "queryMedicareCardSupport start isNotHuaweiPayPhone");
                 z = isNonPaySupportMedicareCard(context);

@@ -221,7 +221,7 @@ public class PassAddSuccessActivity extends BaseActivity implements View.OnClick
         // REQUEST_CODE and the current lightType are passed through to the manager.
         PassAddSuccessMarketingActivitiesManager marketingActivitiesManager = new PassAddSuccessMarketingActivitiesManager(
                 this, passGroupId, REQUEST_CODE, this.bannerImage, this.passData, this.lightType);
-        marketingActivitiesManager.queryActivities();
+        marketingActivitiesManager.queryMarketingActivities();
         marketingActivitiesManager.showActivities();
     }
 }

@@ -159,14 +159,14 @@ public class PassCardAddActivity extends BaseActivity {
         passManager = IPassManagerCache.getPassManagerById(cacheId);
         initView();
         PassHianalyticsUtil.reportLoginPv(this);
-        MembershipCardHiAnalyticsUtil.reportPageView(this, "membership_card_view_name_card_preview_confirm");
+        MembershipCardHiAnalyticsUtil.reportVisitPagePv(this, "membership_card_view_name_card_preview_confirm");
     }
 
     @Override
     public void onDestroy() {
         // The cache entry is dropped on every destroy, so this cacheId only resolves while this
         // screen exists.
-        IPassManagerCache.removePassManager(cacheId);
+        IPassManagerCache.removeCache(cacheId);
         // For jump_type 1, leaving before any result was stored reports the fixed status 91004 to
         // the manager.
         if (null != passManager && resultStatus == -1 && jumpType == 1) {

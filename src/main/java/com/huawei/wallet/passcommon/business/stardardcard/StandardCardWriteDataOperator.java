@@ -282,7 +282,7 @@ public class StandardCardWriteDataOperator extends BaseOperator {
             }
         }
         // roll back the created ADF when any step failed
-        aflFile.updateAdfName(this.adfName);
+        aflFile.setDfName(this.adfName);
         deleteAdf(this.aid, this.passId, this.adfName, aflFile, selectDfName);
         String failMessage = createSuccess ? "personalizeAppletStandard update cmd fail" : "personalizeAppletStandard create cmd fail";
         printLog(failMessage);

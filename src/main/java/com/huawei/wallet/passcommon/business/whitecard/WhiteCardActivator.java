@@ -219,7 +219,7 @@ public class WhiteCardActivator {
         if (WhiteCardUtils.isActivating()) {
             WhiteCardUtils.setActivating(false);
         }
-        CarKeyUtil.reportActivateResult(this.context, passTypeId, passId, errorCode);
+        CarKeyUtil.sendWriteCardResult(this.context, passTypeId, passId, errorCode);
         if (isUpload) {
             boolean failed = true;
             if (errorCode == 0) {

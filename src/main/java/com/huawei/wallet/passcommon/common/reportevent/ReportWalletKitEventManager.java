@@ -488,7 +488,7 @@ public class ReportWalletKitEventManager {
     public List<String> getPassIdListByAid(String passTypeId, String productId) {
         LogC.debug(TAG, "getPassIdListByAid , passTypeId = " + passTypeId + " \uff0c aid = " + productId);
         List<String> passIdList = new ArrayList<>();
-        if (StandardCardOperator.isCarKeyType(passTypeId)) {
+        if (StandardCardOperator.isStdCarKeyPass(passTypeId)) {
             List<String> carKeyPassIdList = new IPassManagerImpl().getPassIdListByAid(passTypeId, productId, true);
             LogC.info(TAG, "getPassIdListByAid , carKeyPassIdList.size = " + carKeyPassIdList.size());
             passIdList.addAll(carKeyPassIdList);

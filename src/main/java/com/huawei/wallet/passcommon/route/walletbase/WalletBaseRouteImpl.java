@@ -72,7 +72,7 @@ public class WalletBaseRouteImpl implements PassCommonRouteApi {
     public static final String PACKAGE_NAME = "com.huawei.wallet";
 
     public static void registerGeofence(Context context) {
-        GeofenceRegister.getInstance(context).addAllGeofence();
+        GeofenceRegister.getInstance(context).addAllGeofences();
     }
 
     /**
@@ -269,11 +269,11 @@ public class WalletBaseRouteImpl implements PassCommonRouteApi {
     public void onPassChanged(String passId) {
         IPassDataImpl iPassDataImpl = (IPassDataImpl) new IPassManagerImpl()
             .queryPassData("hwpass.stdcarkey.std", passId);
-        if (iPassDataImpl.getPassDBInfo() == null || iPassDataImpl.getPassDBInfo().getExtendInfo() == null) {
+        if (iPassDataImpl.getPassDBInfo() == null || iPassDataImpl.getPassDBInfo().getSubInfo() == null) {
             LogC.info(TAG, "pass data is illegal");
             return;
         }
-        String address = iPassDataImpl.getPassDBInfo().getExtendInfo().getMacAddress();
+        String address = iPassDataImpl.getPassDBInfo().getSubInfo().getMacAddress();
         if (TextUtils.isEmpty(address)) {
             return;
         }
@@ -385,7 +385,7 @@ public class WalletBaseRouteImpl implements PassCommonRouteApi {
 
     @Override
     public List<RemoteTaskData> queryRemotePassTasks(Context context, int taskType) {
-        return CrossDeviceUtil.queryRemotePassTasks(context, taskType);
+        return CrossDeviceUtil.queryRemoteTasks(context, taskType);
     }
 
     /**

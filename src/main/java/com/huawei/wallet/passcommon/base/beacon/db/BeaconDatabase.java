@@ -70,7 +70,7 @@ public class BeaconDatabase {
         }
 
         @Override
-        public void beforeDBCreate() {
+        public void onDbNotExist() {
             if (context == null) {
                 return;
             }

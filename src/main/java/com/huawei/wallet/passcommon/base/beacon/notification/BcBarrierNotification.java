@@ -173,7 +173,7 @@ public class BcBarrierNotification {
             return;
         }
         final BeaconBarrierEntity beaconEntity = entity;
-        if (!NotificationPushLogic.canPushNotification(
+        if (!NotificationPushLogic.isCanPushNotification(
                 this.context, entity.getPassTypeGroup(), entity.getOrganizationPassId()
         )) {
             LogC.info(TAG, "Not allow to push beacon notification", false);
@@ -292,7 +292,7 @@ public class BcBarrierNotification {
         notificationManager.notify(notifyId, notification);
         NotificationInstrumentation.onNotifyEvent(notificationManager, notifyId, notification);
         saveNotificationRecord(entity);
-        BeaconReportManager.reportBeaconEvent(this.context, "beacon_send_push",
+        BeaconReportManager.reportBeaconBi(this.context, "beacon_send_push",
                 true, entity.getPassTypeGroup());
         BeaconReportManager.reportEvent("Wallet_Beacon_071003",
                 "Beacon sent push success. passGroup is " + entity.getPassTypeGroup());

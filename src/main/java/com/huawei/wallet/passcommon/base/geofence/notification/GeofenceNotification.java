@@ -152,12 +152,12 @@ public class GeofenceNotification {
                     LogC.info(TAG, "Pass data not found", false);
                 } else if (passDataInfo.getFields() != null && passDataInfo.getFields().getStatus() != null
                         && "ACTIVE".equalsIgnoreCase(passDataInfo.getFields().getStatus().getState())
-                        && !PassUtil.isExpired(passDataInfo.getFields().getStatus().getExpireTime(),
+                        && !PassUtil.isPassExpired(passDataInfo.getFields().getStatus().getExpireTime(),
                         passDataInfo.getPassStyleIdentifier(), context)) {
                     // The return below keeps the fence even when the push limit suppresses this
                     // notification.
                     if (GeofencePushManager.getInstance(context).checkPushRestrict(passDataInfo.getPassTypeIdentifier(), passDataInfo)) {
-                        showNotification(passDataInfo, subTableInfo.getExpandInfo(), conversion);
+                        showNotification(passDataInfo, subTableInfo.getSubInfo(), conversion);
                     }
                     return;
                 }

@@ -71,7 +71,7 @@ public class PassBackupFactory {
                     PassUtil.reportFailure("Wallet_071045", 3038, "Pass data get pass backup fail", "passPublicKey is null");
                     return false;
                 }
-                GetPassBackUpKeyReponse backUpKeyReponse = new HiCloudTaskServer(context).getPassBackupKey(backupRequest);
+                GetPassBackUpKeyReponse backUpKeyReponse = new HiCloudTaskServer(context).getPassBackUpKey(backupRequest);
                 if (backUpKeyReponse == null) {
                     LogC.error(logTag, "setBackupKey fail, can't get backupKey from wallet server！", false);
                     PassUtil.reportFailure("Wallet_071045", 3038, "Pass data get pass backup fail", "response is empty");

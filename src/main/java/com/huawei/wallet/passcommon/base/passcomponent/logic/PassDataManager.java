@@ -206,7 +206,7 @@ public class PassDataManager {
     }
 
     public String getPassGroup(String passType, Context context) {
-        return PassCardInfoUtil.getPassGroup(context, passType);
+        return PassCardInfoUtil.getPassTypeGroup(context, passType);
     }
 
     public PassAddResultInfo insertPassData(String source, String passToken, String extraData, String fileName,
@@ -302,7 +302,7 @@ public class PassDataManager {
             LogC.info(TAG,
                     "updatePassData in insertPassData, isNeedCheckAccessCard = " + isNeedCheckAccessCard
                     + ", isNeedClaimCardWhenRecover = " + isNeedClaimCardWhenRecover, false);
-            resultInfo = PassFileManager.getInstance(mContext).addPassData(mContext, source, extraData, passFilePath,
+            resultInfo = PassFileManager.getInstance(mContext).updatePassData(mContext, source, extraData, passFilePath,
                     zipFilePath, folderPath, passDir, extraParam, isNeedCheckAccessCard, passVersion);
             // -99906 from addPassData continues with claiming turned off. -99905 continues only
             // when a claim is wanted. Any other non-zero code ends the insert here.
@@ -647,7 +647,7 @@ public class PassDataManager {
                 // whiteCardApply resets it to "" when a card is applied.
                 UserCenterPreferences.getInstance(context).putString("pass_delete_id_key", "pass_delete_id_key");
                 HashMap<String, String> passInfoMap = ReportWalletKitEventManager.getInstance(context)
-                        .getPassInfo(credentialPassType, passDBInfo.getCredentialPassId());
+                        .getPassDataFieldsInfo(credentialPassType, passDBInfo.getCredentialPassId());
                 ReportWalletKitEventManager.getInstance(context)
                         .reportEvent("DELETE_CARD", passInfoMap.get("passTypeId"), passInfoMap.get("pass_style_id_key"),
                         passInfoMap.get("passId"), "REMOTE_DELETE_CARD", null);
@@ -672,7 +672,7 @@ public class PassDataManager {
         if (taCardInfo != null && taCardInfo.getAid() != null
                 && (TextUtils.equals(passTypeIdentifier, "hwpass.ac.common")
                 || TextUtils.equals(passTypeIdentifier, "hwpass.ac.blankcard"))) {
-            if (!impl.deleteAidPassRelative(context, taCardInfo.getAid())) {
+            if (!impl.deleteAidPassRelationship(context, taCardInfo.getAid())) {
                 LogC.printInfo(TAG, "delete aidPassRelative error ");
                 return false;
             }
@@ -725,7 +725,7 @@ public class PassDataManager {
         if (taCardInfo != null && taCardInfo.getCardType() == 14 && CCCDigitalKeyUtil.isCccKey(passTypeIdentifier)) {
             LogC.info(TAG, "deletePassData CCCPass delete start", false);
             new DeleteWhiteCardOperator(context, null)
-                    .deleteCccCard(taCardInfo.getPassTypeId(), passId, taCardInfo.getAid(),
+                    .deleteWhiteCardWithParams(taCardInfo.getPassTypeId(), passId, taCardInfo.getAid(),
                     new DeleteWhiteCardExtraParams("REMOTE_DELETE_CARD").deleteSource(source));
             return true;
         }
@@ -916,7 +916,7 @@ public class PassDataManager {
             reference.get().setUpdatePassDataSuccess(false);
             return reference.get();
         }
-        if (!MyLifeCycleCallback.getInstance().isForeground()) {
+        if (!MyLifeCycleCallback.getInstance().isInForeground()) {
             LogC.printInfo(TAG, "do getPassAddResultInfo delay, cause in background");
             CountDownLatch latch = new CountDownLatch(1);
             ThreadPoolFactory.executeDelay(5L, 10020, TAG, "updatePushListAfterPermissionSuccess", () -> {
@@ -1151,7 +1151,7 @@ public class PassDataManager {
      */
     public static boolean isFileExistByPassType(Context context, String passType) {
         LogC.info(TAG, "isFileExistByPassType enter passType=" + passType, false);
-        File[] files = PassFileManager.getInstance(context).listFiles(PassUtil.getPassDir());
+        File[] files = PassFileManager.getInstance(context).listPassFiles(PassUtil.getPassDir());
         LogC.info(TAG, "isFileExistByPassType files.length is" + files.length, false);
         for (int i = 0; i < files.length; i++) {
             if (files[i].getName().startsWith(passType)) {
@@ -1421,7 +1421,7 @@ public class PassDataManager {
         if (!TextUtils.isEmpty(pushCache)) {
             // The cache is stored encrypted as QueryPassPushResponse JSON. An empty or unreadable
             // cache leaves pushCacheList empty.
-            QueryPassPushResponse response = PassUtil.fromJson(PassAegisAESManager.getInstance().decrypt(pushCache),
+            QueryPassPushResponse response = PassUtil.fromJson(PassAegisAESManager.getInstance().decryptAegisPersistent(pushCache),
                     QueryPassPushResponse.class);
             if (response != null && response.getPushList() != null && response.getPushList().size() > 0) {
                 pushCacheList = response.getPushList();
@@ -1623,7 +1623,7 @@ public class PassDataManager {
             if (passDataInfo != null) {
                 WhiteCardUtils.getFieldValue(passDataInfo.getPassTypeIdentifier(), passDataInfo.getOrganizationPassId(),
                         "mainText[0]");
-                MembershipHiAnalyticsUtil.reportMembershipBind(passDBInfo.getPassTypeIdentifier(), "", 0, 0, jumpSource);
+                MembershipHiAnalyticsUtil.reportMembershipCardBind(passDBInfo.getPassTypeIdentifier(), "", 0, 0, jumpSource);
             } else {
                 LogC.info(TAG, "onReportMembershipCardBind passDataInfo is empty", false);
             }
@@ -1776,7 +1776,7 @@ public class PassDataManager {
             LogC.printInfo(TAG, "updateOtherCardDevicePass passType not match.");
             return;
         }
-        if (StringUtil.parseFloat(WhiteCardUtils.getDevicePassVersion(passDataInfo), 0.0F)
+        if (StringUtil.parseFloat(WhiteCardUtils.getLinkDevicePassVersion(passDataInfo), 0.0F)
                 > StringUtil.parseFloat(oldDevicePassVersion, 0.0F)) {
             int result = new SpServerDataFetcher(mContext, passDataInfo.getLinkDevicePass(),
                     passDataInfo.getPassTypeIdentifier(), passDataInfo.getOrganizationPassId()).fetch();
@@ -1817,7 +1817,7 @@ public class PassDataManager {
                         passDBInfo.getPassTypeIdentifier(), passDBInfo.getOrganizationPassId())) {
                     return 0;
                 }
-                PassResponseInfo responseInfo = WhiteCardUtils.applyWhiteCard(mContext,
+                PassResponseInfo responseInfo = WhiteCardUtils.claimWhiteCard(mContext,
                         passDBInfo.getPassTypeIdentifier(), passDBInfo.getOrganizationPassId(), eseFlag,
                         reqEidLicenseCommand, passDataInfo.getWalletCardUID());
                 LogC.info(TAG, " white card result is" + responseInfo.getPassReturnCode(), false);
@@ -1828,7 +1828,7 @@ public class PassDataManager {
                     return operator.requestBoardWhiteCardInfo(passDBInfo, appendFields, isCardExist);
                 }
             } else {
-                PassResponseInfo responseInfo = WhiteCardUtils.applyWhiteCard(mContext,
+                PassResponseInfo responseInfo = WhiteCardUtils.claimWhiteCard(mContext,
                         passDBInfo.getPassTypeIdentifier(), passDBInfo.getOrganizationPassId(), eseFlag,
                         reqEidLicenseCommand, passDataInfo.getWalletCardUID());
                 if (responseInfo.getPassReturnCode() != 0) {
@@ -1907,7 +1907,7 @@ public class PassDataManager {
             AccountInfo accountInfo = AccountManager.getInstance().getAccountInfo();
             if (taCardInfo != null && taCardInfo.getCardType() == 14 && accountInfo != null
                     && TextUtils.equals(accountInfo.getUserId(), taCardInfo.getUserId())
-                    && WhiteCardUtils.getPassData(taCardInfo.getPassTypeId(), taCardInfo.getPassId()) == null
+                    && WhiteCardUtils.getPassDataInfo(taCardInfo.getPassTypeId(), taCardInfo.getPassId()) == null
                     && !TextUtils.equals(passDBInfo.getOrganizationPassId(), taCardInfo.getPassId())) {
                 taCardInfo.setUserId(passDBInfo.getOrganizationPassId());
                 if (!WalletTaManager.getInstance(mContext).updateCard(taCardInfo)) {
@@ -2201,7 +2201,7 @@ public class PassDataManager {
         }
         // Backup runs only after a successful add. reportGroup stays set only for the
         // discount-shopping group.
-        PassTrusteeshipUtil.backUpMembershipPass(mContext, passDBInfo, addResult, jumpSource, reportGroup);
+        PassTrusteeshipUtil.backupSpPass(mContext, passDBInfo, addResult, jumpSource, reportGroup);
         if (jumpSource.equals("APP") && "hwpass.kaiyuan.centuryclub.pass.card".equals(passDBInfo.getPassTypeIdentifier())) {
             intent.setClass(mContext, PassAddSuccessActivity.class);
             intent.putExtra("passType", passDBInfo.getPassTypeIdentifier());
@@ -2510,7 +2510,7 @@ public class PassDataManager {
                 // hands doUpdatePushList to the thread pool and returns, so the push query itself
                 // runs after the lock is released.
                 synchronized (PassDataManager.SYNC_UPDATE_LOCK) {
-                    new AddPassManager().getPassToken();
+                    new AddPassManager().getPushToken();
                     new PassDataManager(PassDataManager.this.mContext).updatePushList(source, callback);
                 }
             }
@@ -2578,7 +2578,7 @@ public class PassDataManager {
                     passDataInfo.getSerialNumber(), pushToken, passDataInfo.getAuthorizationToken(),
                     passDataInfo.getPassVersion());
             if (responseInfo != null) {
-                PassUtil.handleRegisterResponse(mContext, passDataInfo, responseInfo);
+                PassUtil.savePassListenerRegisterStatus(mContext, passDataInfo, responseInfo);
                 LogC.info(TAG,
                         "registerMonitor is passType=" + passDataInfo.getPassTypeIdentifier() + "; returnCode="
                         + responseInfo.getPassReturnCode(), false);
@@ -2613,7 +2613,7 @@ public class PassDataManager {
                     passDBInfo.getOrganizationPassId())) {
                 LogC.info(TAG, "registerMonitorByType passType=" + passDBInfo.getPassTypeIdentifier(), false);
                 if (TextUtils.isEmpty(passToken)) {
-                    passToken = AddPassManager.getInstance().getPassToken();
+                    passToken = AddPassManager.getInstance().getPushToken();
                 }
                 if (TextUtils.isEmpty(passToken)) {
                     LogC.info(TAG, "registerMonitorByType GetPassTokenResponse is error", false);
@@ -2763,7 +2763,7 @@ public class PassDataManager {
                 new PassFileOperation().extractFile(passFilePath, passDir, "common.hwpass");
             }
             String zipFilePath = passDir + "common.zip";
-            resultInfo = PassFileManager.getInstance(mContext).updatePassData(mContext, source, extraData, passFilePath,
+            resultInfo = PassFileManager.getInstance(mContext).updatePassDataDefault(mContext, source, extraData, passFilePath,
                     zipFilePath, folderPath, passDir);
             if (resultInfo.getPassResult() != 0) {
                 LogC.error(TAG, "updatePassData passDBInfo is empty", false);
@@ -2771,8 +2771,8 @@ public class PassDataManager {
                 return resultInfo;
             }
             passDBInfo = resultInfo.getPassDBInfo();
-            GeofenceRegister.getInstance(mContext).registerGeofence(passDBInfo);
-            BcBarrierManager.getInstance(mContext).registerBarrier(passDBInfo);
+            GeofenceRegister.getInstance(mContext).addGeofence(passDBInfo);
+            BcBarrierManager.getInstance(mContext).registerBarrierForPass(passDBInfo);
             // isBackground=true always sends the pass through claimCard.
             int confirmResult = addConfirmPassData(passDBInfo, true, true, true);
             if (passDBInfo != null && !TextUtils.isEmpty(passDBInfo.getPassTypeIdentifier())
@@ -2791,10 +2791,10 @@ public class PassDataManager {
                 LogC.info(TAG, "updatePassData JwtNfcCardUpdateOperator", false);
                 // create is given the old link-device serial from updatePassData. It may return
                 // null, and then no JWT update runs.
-                JwtNfcCardUpdateOperator operator = JwtNfcCardUpdateOperator.create(mContext, passDBInfo,
+                JwtNfcCardUpdateOperator operator = JwtNfcCardUpdateOperator.createOperator(mContext, passDBInfo,
                         resultInfo.getOldLinkDeviceSN());
                 if (operator != null) {
-                    operator.update();
+                    operator.startProcessPersonalizedDataUpdate();
                 }
                 updateOtherCardDevicePass(passDBInfo, resultInfo.getOldLinkDevicePV());
             }

@@ -87,7 +87,7 @@ public class PassDataQueryManager {
     }
 
     public List<IPassData> queryPassData(String passTypeGroup) {
-        List<IPassData> passDatas = WhiteCardUtils.getCachedPassData(passTypeGroup);
+        List<IPassData> passDatas = WhiteCardUtils.queryPassDataFromCache(passTypeGroup);
         // An empty cached list counts as a miss, so a group with no passes goes to the DB on every
         // call.
         if (passDatas == null || passDatas.isEmpty()) {
@@ -136,7 +136,7 @@ public class PassDataQueryManager {
         // The latch starts at 1 and each path counts it down exactly once: the pool task in a
         // finally block, the denied path, or the else branch when rows already exist.
         if (mainSubTableInfos == null) {
-            PassPermissionDialogUtill.requestPermission(new PermissionsManager.PermissionsResultsCallbackEx() {
+            PassPermissionDialogUtill.requestPermissionsForPass(new PermissionsManager.PermissionsResultsCallbackEx() {
 
                 @Override
                 public void onRequestPermissionsSucess() {
@@ -295,7 +295,7 @@ public class PassDataQueryManager {
                     for (IPassData devicePassData : devicePassDatas) {
                         // Each device pass is offered in turn, and every result feeds into the
                         // next call.
-                        iPassData = WhiteCardUtils.bindDevicePass(serialNumber, devicePassData, iPassData, passDataInfo);
+                        iPassData = WhiteCardUtils.updateExistDevicePass(serialNumber, devicePassData, iPassData, passDataInfo);
                     }
                 }
             }
@@ -390,7 +390,7 @@ public class PassDataQueryManager {
                     reportQueryEvent(message);
                     return null;
                 }
-                PassDBInfo passDBInfo = new PassUtil().parsePassDBInfo(this.context, "", unzipDir, unzipDir + "hwpass.json");
+                PassDBInfo passDBInfo = new PassUtil().savePassInfoToDB(this.context, "", unzipDir, unzipDir + "hwpass.json");
                 if (passDBInfo == null) {
                     message = "insertPassDataToDB passDBInfo is fail";
                     LogC.infoLog(tag, message, false);
@@ -449,7 +449,7 @@ public class PassDataQueryManager {
             // Both callbacks run the same count check, so the result does not depend on whether
             // permission was granted; the request only gives the user a chance to grant access
             // first.
-            PassPermissionDialogUtill.requestPermission(new PermissionsManager.PermissionsResultsCallbackEx() {
+            PassPermissionDialogUtill.requestPermissionsForPass(new PermissionsManager.PermissionsResultsCallbackEx() {
 
                 @Override
                 public void onRequestPermissionsSucess() {
@@ -521,7 +521,7 @@ public class PassDataQueryManager {
                     // The pending flag is cleared before loading starts.
                     UserCenterPreferences.getInstance(BaseCommonContext.getContext()).putBoolean("need_load_pass_data_at_finish_swipe", false);
                     PassDataQueryManager.this.doLoadPassData("", passDataLoadCallback);
-                    CarKeySynchronizer.sync();
+                    CarKeySynchronizer.syncFromPassManager();
                     return;
                 }
                 LogC.info(PassDataQueryManager.TAG, "loadPassDataByDir failed");
@@ -585,7 +585,7 @@ public class PassDataQueryManager {
                 taCardInfo.setCardStatus(0);
                 WalletTaManager.getInstance(this.context).updateCard(taCardInfo);
             }
-            deleteWhiteCardOperator.deleteCardFromTa(passType, passId, "USER_OPERATION_DELETE_CARD");
+            deleteWhiteCardOperator.deleteMainCardAppletAndTa(passType, passId, "USER_OPERATION_DELETE_CARD");
             deleteWhiteCardOperator.deleteCardRecord(passType, passId, false, null);
             deleteWhiteCardOperator.refreshCardList(passType);
         }

@@ -108,7 +108,7 @@ public class PassPushInsertHandler extends PassPushHandler  {
     @Override
     public boolean isSupport() {
         LogC.info(TAG, "PassPushHandler isSupport passType = " + passType);
-        List<String> eidGroups = PassUtil.getEidPassGroups(context);
+        List<String> eidGroups = PassUtil.getEidPassGroup(context);
         // Once the pass_update_eid_card flag is set, pushes for eid groups are skipped.
         if (eidGroups.contains(passTypeGroup)
                 && UserCenterPreferences.getInstance(context).getBoolean("pass_update_eid_card", false)) {

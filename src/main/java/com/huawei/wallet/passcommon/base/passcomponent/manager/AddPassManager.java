@@ -127,7 +127,7 @@ public class AddPassManager {
         if (!TextUtils.isEmpty(passTypeIdentifier) && !TextUtils.isEmpty(readerId)) {
             if (TextUtils.equals(passTypeIdentifier, "hwpass.stdcarkey.std")) {
                 IPassData iPassData = new IPassManagerImpl()
-                        .getPassDataByOwnPassTypeAndReaderId(passTypeIdentifier, readerId);
+                        .getPassDataByOwnPassTypeAndReadId(passTypeIdentifier, readerId);
                 if (iPassData != null) {
                     LogC.e(TAG, "dealSTDCard exist same readerId");
                     return false;
@@ -168,7 +168,7 @@ public class AddPassManager {
         if (tmpPassDBInfoList.isEmpty()) {
             // A null result means the main-table insert failed. The sub-table and register flag
             // are updated only after it succeeds.
-            if (new PassUtil().savePassInfo(context, "", passJsonFileDirLocal,
+            if (new PassUtil().savePassInfoToDB(context, "", passJsonFileDirLocal,
                     passJsonFileDirLocal + "hwpass.json") == null) {
                 LogC.info(TAG, "insertPassDataToDB passDBInfo is fail", false);
                 return false;

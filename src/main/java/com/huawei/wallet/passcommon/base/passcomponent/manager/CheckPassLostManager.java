@@ -249,7 +249,7 @@ public class CheckPassLostManager {
         if (AccessCardUtil.isSuperAccessType(passType) && WalletTAProxy.getTaInfo(this.mContext, passType, organizationPassId) == null) {
             return true;
         }
-        if (!"coupon_offers_oversea".equalsIgnoreCase(PassUtil.getPassCategory(this.mContext, passType))) {
+        if (!"coupon_offers_oversea".equalsIgnoreCase(PassUtil.getPassTypeGroup(this.mContext, passType))) {
             return false;
         }
         String passVersion = passCardInfo.getPassVersion();

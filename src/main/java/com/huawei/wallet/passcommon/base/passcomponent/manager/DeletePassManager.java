@@ -89,9 +89,9 @@ public class DeletePassManager {
             return false;
         }
         if ("hwpass.type.parkcard.hmspublic".equals(passTypeIdentifier) || CampusPassTypeUtil.isCampusPassType(
-                passTypeIdentifier) || StandardCardOperator.isStandardPassType(passTypeIdentifier)
+                passTypeIdentifier) || StandardCardOperator.isStandardCard(passTypeIdentifier)
                 || OverseaWhiteCardUtils.isOverseaWhiteCard(passTypeIdentifier, passTypeId, this.context)
-                || WhiteCardUtils.isWhiteCard(iPassData) || StandardCardOperator.isStandardSrcPassType(
+                || WhiteCardUtils.isWhiteCardPass(iPassData) || StandardCardOperator.isStandardCard(
                 getSrcPassTypeIdentifier(iPassData))) {
             return false;
         }
@@ -140,7 +140,7 @@ public class DeletePassManager {
         // cards. The report carries the delete result, including a failure code.
         if (BydCarKeyUtils.isBydCarKey(passTypeIdentifier)) {
             reportDeletePass(passTypeIdentifier, passId, iPassData, resultPass, null);
-        } else if (!WhiteCardUtils.isWhiteCard(iPassData)) {
+        } else if (!WhiteCardUtils.isWhiteCardPass(iPassData)) {
             reportDeletePass(passTypeIdentifier, passId, iPassData, resultPass, null);
         }
         return resultPass;
@@ -157,7 +157,7 @@ public class DeletePassManager {
         if (!TextUtils.isEmpty(signData)) {
             PassResponseInfo passResponseInfo;
             if (PassUtil.verifySignature(this.context, signData,
-                    PassUtil.buildSignParams(passTypeIdentifier, passId), true)) {
+                    PassUtil.createParseSign(passTypeIdentifier, passId), true)) {
                 LogC.info(TAG, "[pass]deletePassBySDK createVerifySignature success", false);
                 DeleteWhiteCardExtraParams params = new DeleteWhiteCardExtraParams("THIRD_PARTY_DELETE_CARD");
                 // On this path PKI is always deleted, and isNehtwork is passed through as the
@@ -188,7 +188,7 @@ public class DeletePassManager {
         }
         // Ids ending in ".main.id" take this branch even for white cards. Other white cards get no
         // report and no card info cleanup.
-        if (!WhiteCardUtils.isWhiteCard(iPassData) || (!TextUtils.isEmpty(passId) && passId.endsWith(".main.id"))) {
+        if (!WhiteCardUtils.isWhiteCardPass(iPassData) || (!TextUtils.isEmpty(passId) && passId.endsWith(".main.id"))) {
             LogC.info(TAG, "deletePassFile isExpandPass true", false);
             if (!isStdCarKey(passTypeIdentifier)) {
                 LogC.log(TAG, "deletePassFile: report");
@@ -289,7 +289,7 @@ public class DeletePassManager {
         }
         // The card cache is cleared only after a complete run; the early returns above leave it
         // untouched.
-        deleteWhiteCardOperator.clearCardCache(srcPassType);
+        deleteWhiteCardOperator.clearOwnerCard(srcPassType);
         return resultPass;
     }
 

@@ -217,7 +217,7 @@ public class DownLoadPassManager {
             LogC.info(LOG_TAG, "startToAddPass Exception", false);
             return;
         }
-        boolean isSuccess = new PassServerTrusteeshipOperator(this.context).addTrusteeshipPass("hwpass.huawei.smkt.pass.walmart", "");
+        boolean isSuccess = new PassServerTrusteeshipOperator(this.context).addServerTrusteeshipPass("hwpass.huawei.smkt.pass.walmart", "");
         LogC.notice(LOG_TAG, "startToAddPass isSuccess:: " + isSuccess, false);
         PassRebateReportManager.reportHianalytics("WalletPassShare_Operation", "DownLoadPassManager startToAddPass isSuccess:: " + isSuccess);
     }
@@ -344,14 +344,14 @@ public class DownLoadPassManager {
                         BaseHianalyticsUtil.reportEvent("byd_delete_by_push", "carKeyPairs is empty.");
                         return;
                     } else if (carKeyPairs.contains(passId)) {
-                        boolean result = new DeleteWhiteCardOperator(this.context, null).deleteWhiteCard(passType, passAddResultInfo.getPassDBInfo().getCredentialPassId(), BydCarKeyUtils.getCardType(passType), new DeleteWhiteCardExtraParams("THIRD_PARTY_DELETE_CARD"), true);
+                        boolean result = new DeleteWhiteCardOperator(this.context, null).deleteWhiteCardInternal(passType, passAddResultInfo.getPassDBInfo().getCredentialPassId(), BydCarKeyUtils.getCardType(passType), new DeleteWhiteCardExtraParams("THIRD_PARTY_DELETE_CARD"), true);
                         String hianalyticsMessage2 = "deleteBydByNotification: deletePass result=" + result + ",passid=" + PassUtil.anonymizeId(passId);
                         LogC.print(LOG_TAG, hianalyticsMessage2);
                         BaseHianalyticsUtil.reportEvent("byd_delete_by_push", hianalyticsMessage2);
                         // Written whether or not the delete succeeded; "pass_data_upload" is
                         // cleared only on success.
                         UserCenterPreferences.getInstance(this.context).putString("pass_delete_id_key", "pass_delete_id_key");
-                        HashMap<String, String> map = ReportWalletKitEventManager.getInstance(this.context).getPassInfoMap(passType, passAddResultInfo.getPassDBInfo().getCredentialPassId());
+                        HashMap<String, String> map = ReportWalletKitEventManager.getInstance(this.context).getPassDataFieldsInfo(passType, passAddResultInfo.getPassDBInfo().getCredentialPassId());
                         ReportWalletKitEventManager.getInstance(this.context).reportKitEvent("DELETE_CARD", map.get("passTypeId"), map.get("pass_style_id_key"), map.get("passId"), "REMOTE_DELETE_CARD", null);
                         if (result) {
                             UserCenterPreferences.getInstance(this.context).putString("pass_data_upload", "");
@@ -384,7 +384,7 @@ public class DownLoadPassManager {
                 return;
             }
             String passTypeID = passDBInfo.getPassTypeIdentifier();
-            OverseaPassCardReportManager.getInstance(this.context).reportCardEvent(DownLoadPassManager.class.getName(), getReportPassType(passTypeID, passDBInfo.getSrcPassTypeIdentifier()), "ADD", "SUCCESS", "");
+            OverseaPassCardReportManager.getInstance(this.context).reportOperateEvent(DownLoadPassManager.class.getName(), getReportPassType(passTypeID, passDBInfo.getSrcPassTypeIdentifier()), "ADD", "SUCCESS", "");
             PassDataInfo addPassDataInfo = PassUtil.fromJson(passDBInfo.getPassData(), PassDataInfo.class);
             PassDataField fields = addPassDataInfo.getFields();
             String giveStatus = WhiteCardUtils.getFieldValue(fields, "giveStatus");
@@ -486,7 +486,7 @@ public class DownLoadPassManager {
             downLoadPassResponse.setResultCode(1);
             downLoadPassResponse.setResultDesc("some param is empty");
             return downLoadPassResponse;
-        } else if (!TextUtils.equals(passGroup, "key_hwhousehold") || new IPassManagerImpl().checkGroupSupport(this.context, passGroup) == 0) {
+        } else if (!TextUtils.equals(passGroup, "key_hwhousehold") || new IPassManagerImpl().passGroupSupportVersion(this.context, passGroup) == 0) {
             if (!WalletPermissionsUtil.hasStoragePermission()) {
                 String reportInfo = "[pass]downLoadPassData no storage permission, sdk version: " + Build.VERSION.SDK_INT;
                 LogC.error(LOG_TAG, reportInfo);
@@ -682,14 +682,14 @@ public class DownLoadPassManager {
         if (!TextUtils.equals("1", BackupRecoveryUtil.getRecoverFlag()) || this.isFromMoveOrCopy) {
             boolean isNeedClaimAccessCard = false;
             if (BydCarKeyUtils.isBydPassType(passType)) {
-                String cacheDir = PassUtil.getCacheDir(this.context, serialNumber);
+                String cacheDir = PassUtil.getPassTempDir(this.context, serialNumber);
                 String filePath = cacheDir + PassUtil.getPassFileName("common");
                 String destPassPath = cacheDir + "common.hwpass";
                 if (PassUtil.isFileExist(destPassPath)) {
                     new PassFileOperation().copyFile(destPassPath, cacheDir, "common.hwpass");
                 }
                 String destFileName = cacheDir + "common.zip";
-                resultInfo = PassFileManager.getInstance(this.context).parsePassFile(this.context, userId, deviceId, destPassPath, destFileName, filePath, cacheDir);
+                resultInfo = PassFileManager.getInstance(this.context).updatePassDataDefault(this.context, userId, deviceId, destPassPath, destFileName, filePath, cacheDir);
                 // The cache directory is deleted only after a successful parse. If the parse
                 // succeeds but the BYD car key is missing from the database, the pass is inserted
                 // again and that insert's result replaces the parse result.
@@ -762,7 +762,7 @@ public class DownLoadPassManager {
             return downLoadPassResponse;
         } else if (ResultCode < 0) {
             PassUtil.reportFailure("downLoadPassData result is " + ResultCode);
-            OverseaPassCardReportManager.getInstance(this.context).reportCardEvent(DownLoadPassManager.class.getName(), getReportPassType(passType, srcPassTypeIdentifier), "ADD", "FAIL", "");
+            OverseaPassCardReportManager.getInstance(this.context).reportOperateEvent(DownLoadPassManager.class.getName(), getReportPassType(passType, srcPassTypeIdentifier), "ADD", "FAIL", "");
             // This one negative result maps to code 3, which downLoadPassDataSucceeded counts as
             // success. Every other negative result maps to 4.
             if (-99907 != ResultCode) {
@@ -776,7 +776,7 @@ public class DownLoadPassManager {
             return downLoadPassResponse;
         } else {
             PassUtil.reportFailure("downLoadPassData result is " + ResultCode);
-            OverseaPassCardReportManager.getInstance(this.context).reportCardEvent(DownLoadPassManager.class.getName(), getReportPassType(passType, srcPassTypeIdentifier), "ADD", "FAIL", "");
+            OverseaPassCardReportManager.getInstance(this.context).reportOperateEvent(DownLoadPassManager.class.getName(), getReportPassType(passType, srcPassTypeIdentifier), "ADD", "FAIL", "");
             downLoadPassResponse.setResultCode(4);
             downLoadPassResponse.setResultDesc("Download pass failed");
             return downLoadPassResponse;

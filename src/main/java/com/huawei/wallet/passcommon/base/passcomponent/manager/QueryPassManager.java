@@ -97,7 +97,7 @@ public class QueryPassManager {
                 LogC.info(TAG, "[pass]checkPassExist for car mainSubTableInfo is exist", false);
                 return true;
             }
-            boolean isExist = PassFileManager.getInstance(this.context).isPassTypeDirExist(passType, PassUtil.getPassDir());
+            boolean isExist = PassFileManager.getInstance(this.context).isExistByPassType(passType, PassUtil.getPassDir());
             LogC.info(TAG, "[pass]checkPassExist for car pass file exist:" + isExist, false);
             return isExist;
         } else if (WhiteCardUtils.queryMainSubTableInfo(passType, passId) != null) {
@@ -231,7 +231,7 @@ public class QueryPassManager {
     public void queryPassStatusData(List<QueryPassStatusInfo> list, IPassDataCallback iPassDataCallback) {
         if (list == null || list.size() < 1) {
             LogC.warn(TAG, "passStatusData, passTypeGroupList is null or size <1", false);
-            iPassDataCallback.onResult(new ArrayList());
+            iPassDataCallback.onPassDataLoaded(new ArrayList());
             return;
         }
         List arrayList = new ArrayList();
@@ -254,7 +254,7 @@ public class QueryPassManager {
         HianalyticsSceneInfo sceneInfo = PassHiAnalyticsManager.createSceneInfo("Wallet_071031", null, 10);
         PassHiAnalyticsManager.startScene(sceneInfo);
         PassHiAnalyticsManager.reportScene(sceneInfo, "001", 3025, null, "Pass type group list not correct", "-1");
-        iPassDataCallback.onResult(new ArrayList());
+        iPassDataCallback.onPassDataLoaded(new ArrayList());
     }
 
     /**

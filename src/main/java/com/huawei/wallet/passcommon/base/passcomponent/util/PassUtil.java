@@ -830,7 +830,7 @@ public class PassUtil {
         if (isExistAdfRelationship) {
             isSupport = true;
         } else {
-            boolean isActivateRemoteCarKey = CarKeyUtil.isActivateRemoteCarKey(passDBInfo.getPassTypeIdentifier(),
+            boolean isActivateRemoteCarKey = CarKeyUtil.isActiveRemoteCarKey(passDBInfo.getPassTypeIdentifier(),
                     passDBInfo.getOrganizationPassId());
             LogC.info(logTag, "saveICCECarKeyInfo, isActivateRemoteCarKey=" + isActivateRemoteCarKey);
             if (isActivateRemoteCarKey) {

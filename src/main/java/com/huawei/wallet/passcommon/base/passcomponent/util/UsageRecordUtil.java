@@ -276,7 +276,7 @@ public class UsageRecordUtil {
         } else {
             //Request the server-side to get the current time
             NfcPassToolOperator operator = new NfcPassToolOperator(context);
-            long serverSystemTime = operator.getServerSystemTime();
+            long serverSystemTime = operator.getServerTime();
             if (serverSystemTime < 0) {
                 LogC.error(TAG, "network error, get serverSystemTime failed", false);
             } else {

@@ -50,30 +50,30 @@ public class AccessBackupRecoverOperator extends BaseBackupRecoverOperator {
     }
 
     @Override
-    public void downloadPassList(List<PassTrusteeshipInfo> noServiceTrusteeships) {
+    public void downloadPasses(List<PassTrusteeshipInfo> noServiceTrusteeships) {
         // Restore state becomes 1 on both paths, after any download, so it is set even when
         // nothing was downloaded.
         if (null == noServiceTrusteeships || noServiceTrusteeships.size() < 1) {
             LogC.info(TAG, "downLoadPassList,"
                     + "null == noDownServiceCards || noDownServiceCards.size() < 1", false);
-            AccessCardUtil.setRestoreState(1);
+            AccessCardUtil.stopRestoreStatus(1);
             return;
         }
         LogC.info(TAG, "needDownloadPassList.size()：" + noServiceTrusteeships.size(), false);
         BackupRecoveryUtil.downloadPasses(noServiceTrusteeships, super.context, true);
-        AccessCardUtil.setRestoreState(1);
+        AccessCardUtil.stopRestoreStatus(1);
     }
 
 
     @Override
-    public boolean isValid(@NonNull PassTrusteeshipInfo trusteeshipInfo) {
+    public boolean isEligible(@NonNull PassTrusteeshipInfo trusteeshipInfo) {
         // Null is checked despite the annotation; a record counts only when its data is non-empty.
         return trusteeshipInfo != null && !TextUtils.isEmpty(trusteeshipInfo.getData());
     }
 
 
     @Override
-    public void handleNoServiceCards(List<PassDataInfo> noServiceCardList) {
+    public void uploadTrustship(List<PassDataInfo> noServiceCardList) {
         BackupRecoveryUtil.processNoServiceCards(noServiceCardList, super.context);
     }
 
@@ -82,7 +82,7 @@ public class AccessBackupRecoverOperator extends BaseBackupRecoverOperator {
      * group is not whitelisted and the method then returns.
      */
     @Override
-    public void onResult(List<PassTrusteeshipInfo> trusteeshipPasses) {
+    public void onQueryResult(List<PassTrusteeshipInfo> trusteeshipPasses) {
         String passGroup = getPassGroup();
         LogC.info(TAG, "onResult:" + passGroup, false);
         trusteeshipPasses = refreshTrusteeshipList(trusteeshipPasses);
@@ -95,7 +95,7 @@ public class AccessBackupRecoverOperator extends BaseBackupRecoverOperator {
         // computed from the full refreshed list.
         List<PassTrusteeshipInfo> trusteeshipPassesClone = BackupRecoveryUtil.filterTrusteeshipPasses(trusteeshipPasses,
                 passGroup, super.context);
-        List<PassTrusteeshipInfo> duplicatedPasses = BackupRecoveryUtil.getDuplicatedPasses(trusteeshipPasses);
+        List<PassTrusteeshipInfo> duplicatedPasses = BackupRecoveryUtil.filterAidPassRelationships(trusteeshipPasses);
         ArrayList<TACardInfo> list = WalletTaManager.getInstance(super.context).getCardList();
 
         Iterator<PassTrusteeshipInfo> iterator = trusteeshipPassesClone.iterator();
@@ -114,7 +114,7 @@ public class AccessBackupRecoverOperator extends BaseBackupRecoverOperator {
                     new NfcPassToolOperator(super.context).processPass(passDataInfo, passDataInfo.getPassTypeIdentifier());
                     continue;
                 }
-                BackupRecoveryUtil.handleMissingPass(super.context, duplicatedPasses, list, trusteeshipInfo);
+                BackupRecoveryUtil.deleteLocalCardByTrusteeship(super.context, duplicatedPasses, list, trusteeshipInfo);
                 continue;
             }
             checkNeedDownload(needDownloadPassList, trusteeshipInfo, passDataInfo);
@@ -125,15 +125,15 @@ public class AccessBackupRecoverOperator extends BaseBackupRecoverOperator {
         if ("1".equals(BackupRecoveryUtil.getRecoverFlag())) {
             if (needDownloadPassList.size() > 0) {
                 BackupRecoveryUtil.updateRecoverState(0, super.context);
-                downloadPassList(needDownloadPassList);
+                downloadPasses(needDownloadPassList);
             }
         } else {
-            downloadPassList(needDownloadPassList);
+            downloadPasses(needDownloadPassList);
         }
-        BackupRecoveryUtil.setRecoverStep(4);
+        BackupRecoveryUtil.setRecoveryState(4);
         // Runs for every filtered record, status "1" ones included, after the recover step is set
         // to 4.
-        handleNoServiceCards(toPassDataList(trusteeshipPassesClone));
+        uploadTrustship(toPassDataList(trusteeshipPassesClone));
     }
 
     // Re-queries the trusteeship list from the server when the last query is older than the interval
@@ -145,9 +145,9 @@ public class AccessBackupRecoverOperator extends BaseBackupRecoverOperator {
         if (System.currentTimeMillis() - lastQueryTime > QUERY_INTERVAL_MILLIS) {
             // A null pass type with "all" requests every record, and a successful result is
             // cached.
-            QueryPassTrusteeshipResponse response = new PassTaskServer(super.context).queryTrusteeshipPass(null, "all");
+            QueryPassTrusteeshipResponse response = new PassTaskServer(super.context).queryPassTrusteeship(null, "all");
             if (null != response && response.getReturnCode() == 0) {
-                trusteeshipPasses = response.getTrusteeshipPasses();
+                trusteeshipPasses = response.getTrusteeshipList();
                 BackupRecoveryUtil.cacheTrusteeshipList(trusteeshipPasses);
             } else {
                 LogC.info(TAG, "queryTrusteeshipPass,"

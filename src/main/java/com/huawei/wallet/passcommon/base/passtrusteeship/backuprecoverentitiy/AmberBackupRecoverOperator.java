@@ -38,7 +38,7 @@ public class AmberBackupRecoverOperator extends BaseBackupRecoverOperator {
         if (isControlSupported(passGroup)) {
             if (BackupRecoveryUtil.isInWhitelist(this.context, passGroup)) {
                 List<PassTrusteeshipInfo> passTrusteeshipList = BackupRecoveryUtil.getPassListByServiceType(result, passGroup, this.context);
-                List<PassTrusteeshipInfo> passTrusteeshipListAll = BackupRecoveryUtil.getAllTrusteeshipInfos(result);
+                List<PassTrusteeshipInfo> passTrusteeshipListAll = BackupRecoveryUtil.filterAidPassRelationships(result);
                 ArrayList<TACardInfo> taCardInfos = WalletTaManager.getOrInitInstance(this.context).getAllCardsSorted();
                 List<PassTrusteeshipInfo> noMatchInfo = new ArrayList();
                 for (PassTrusteeshipInfo pti : passTrusteeshipList) {
@@ -50,7 +50,7 @@ public class AmberBackupRecoverOperator extends BaseBackupRecoverOperator {
                         if (passData != null) {
                             new NfcPassToolOperator(this.context).deleteNfcAndPassData(passData, passData.getPassTypeIdentifier());
                         } else {
-                            BackupRecoveryUtil.restoreCardFromBackup(this.context, passTrusteeshipListAll, taCardInfos, pti);
+                            BackupRecoveryUtil.deleteLocalCardByTrusteeship(this.context, passTrusteeshipListAll, taCardInfos, pti);
                         }
                     } else if (passData == null) {
                         noMatchInfo.add(pti);

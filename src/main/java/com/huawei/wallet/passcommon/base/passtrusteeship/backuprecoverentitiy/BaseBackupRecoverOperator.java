@@ -171,7 +171,7 @@ public class BaseBackupRecoverOperator implements QueryPassTrusteeshipInfoCallBa
         // don't affect this loop.
         List<PassTrusteeshipInfo> trusteeshipInfos = new ArrayList<>(needLoadTrustshipList);
         for (PassTrusteeshipInfo passTrusteeshipInfo : trusteeshipInfos) {
-            if (BackupRecoveryUtil.shouldSkipUpdate(passTrusteeshipInfo)) {
+            if (BackupRecoveryUtil.shouldSkip(passTrusteeshipInfo)) {
                 continue;
             }
             CardServerBaseResponse updatePass = new ConnPassServer(this.context).getUpdatePassData(passTrusteeshipInfo.getPassVersion(), passTrusteeshipInfo.getPassTypeIdentifier(), passTrusteeshipInfo.getSerialNumber(), passTrusteeshipInfo.getIssuerId());

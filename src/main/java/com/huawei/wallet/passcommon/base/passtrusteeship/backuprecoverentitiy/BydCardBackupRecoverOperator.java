@@ -109,7 +109,7 @@ public class BydCardBackupRecoverOperator extends BaseBackupRecoverOperator
         List<PassTrusteeshipInfo> splitPass = BackupRecoveryUtil.splitCarKeyPassList(passTrusteeshipInfoList, passGroup, context);
         // Built from the full remote list rather than the group split. It is used with the card
         // list to resolve remote deletes that have no local copy.
-        List<PassTrusteeshipInfo> localTrustshipList = BackupRecoveryUtil.getLocalTrustshipList(passTrusteeshipInfoList);
+        List<PassTrusteeshipInfo> localTrustshipList = BackupRecoveryUtil.filterAidPassRelationships(passTrusteeshipInfoList);
         ArrayList<TACardInfo> tempCardInfosAllEse = WalletTaManager.getInstance(this.context).getCardList();
         // Without stored key credentials, missing passes are not downloaded, but deletes and
         // uploads still run.
@@ -126,7 +126,7 @@ public class BydCardBackupRecoverOperator extends BaseBackupRecoverOperator
                     NfcPassToolOperator passToolOperator = new NfcPassToolOperator(this.context);
                     passToolOperator.deletePass(localPassInfo, localPassInfo.getPassTypeIdentifier());
                 } else {
-                    BackupRecoveryUtil.handleRemoteDeletedPass(context, localTrustshipList, tempCardInfosAllEse, passTrusteeshipInfo);
+                    BackupRecoveryUtil.deleteLocalCardByTrusteeship(context, localTrustshipList, tempCardInfosAllEse, passTrusteeshipInfo);
                 }
             } else if (localPassInfo == null && includeKey) {
                 needDownLoadList.add(passTrusteeshipInfo);

@@ -48,7 +48,7 @@ public class DeviceKeyBackupRecoverOperator extends BaseBackupRecoverOperator {
         }
         List<PassTrusteeshipInfo> needDownLoadList = new ArrayList<>();
         List<PassTrusteeshipInfo> splitPass = BackupRecoveryUtil.splitDeviceKeyPassList(passTrusteeshipInfoList, passGroup, context);
-        List<PassTrusteeshipInfo> localTrustshipList = BackupRecoveryUtil.getLocalTrustshipList(passTrusteeshipInfoList);
+        List<PassTrusteeshipInfo> localTrustshipList = BackupRecoveryUtil.filterAidPassRelationships(passTrusteeshipInfoList);
         ArrayList<TACardInfo> tempCardInfosAll = WalletTaManager.getInstance(this.context).getCardList();
         for (PassTrusteeshipInfo passTrusteeshipInfo : splitPass) {
             PassDataInfo localPassInfo = BackupRecoveryUtil.queryLocalPass(passTrusteeshipInfo.getPassTypeIdentifier(), passTrusteeshipInfo.getSerialNumber());
@@ -57,7 +57,7 @@ public class DeviceKeyBackupRecoverOperator extends BaseBackupRecoverOperator {
                     NfcPassToolOperator passToolOperator = new NfcPassToolOperator(this.context);
                     passToolOperator.deletePass(localPassInfo, localPassInfo.getPassTypeIdentifier());
                 } else {
-                    BackupRecoveryUtil.handleRemoteDeletedPass(context, localTrustshipList, tempCardInfosAll, passTrusteeshipInfo);
+                    BackupRecoveryUtil.deleteLocalCardByTrusteeship(context, localTrustshipList, tempCardInfosAll, passTrusteeshipInfo);
                 }
             } else if (localPassInfo == null) {
                 needDownLoadList.add(passTrusteeshipInfo);

@@ -72,7 +72,7 @@ public class HouseKeyBackupRecoverOperator extends BaseBackupRecoverOperator
 
         // Both lists are built before the loop because handleRemovedPass needs them for entries
         // that have no local copy.
-        List<PassTrusteeshipInfo> localPassDataList = BackupRecoveryUtil.collectTrusteeshipInfos(ts);
+        List<PassTrusteeshipInfo> localPassDataList = BackupRecoveryUtil.filterAidPassRelationships(ts);
         ArrayList<TACardInfo> taCardList =
             WalletTaManager.getOrInitInstance(context).getAllCardsSorted();
         for (PassTrusteeshipInfo info : needLoadTrustshipInfoList)
@@ -94,7 +94,7 @@ public class HouseKeyBackupRecoverOperator extends BaseBackupRecoverOperator
                 }
                 else
                 {
-                    BackupRecoveryUtil.handleRemovedPass(context, localPassDataList, taCardList, info);
+                    BackupRecoveryUtil.deleteLocalCardByTrusteeship(context, localPassDataList, taCardList, info);
                 }
             }
             else

@@ -69,12 +69,12 @@ public class SilverMerchantBackupRecoverOperator extends BaseBackupRecoverOperat
     }
 
     @Override
-    public void onRecoverResult(List<PassTrusteeshipInfo> paramList) {
+    public void onQueryResult(List<PassTrusteeshipInfo> paramList) {
         String str = getPassGroup();
         // One of the wxpay switch or the two bank card preferences is enough to continue.
         if (!(isWxpayDiscountEnabled()) && !(isBankCardShown())) {
             LogC.info(logTag, "not support: passGroup = " + str, false);
-        } else if (isControlAllowed(str)) {
+        } else if (isControlSupported(str)) {
             boolean bool = UiUtil.isPad(this.context);
             if (bool) {
                 LogC.info(logTag, "isPad：" + bool, false);
@@ -119,15 +119,15 @@ public class SilverMerchantBackupRecoverOperator extends BaseBackupRecoverOperat
                             } else if ((localMatcher2.find()) && (matchesAnyModel(localMatcher2))) {
                                 return;
                             }
-                            SilverMerchantBackupRecoverOperator.this.restorePasses(passList);
+                            SilverMerchantBackupRecoverOperator.this.downloadPasses(passList);
                         }
                     }
                 });
 
                 // Runs without waiting for the guide query. It uses the list already filtered by
                 // pass group.
-                List localObject = getNeedLoadTrusteeshipList(paramList);
-                loadTrusteeshipPasses((List<PassDataInfo>)localObject);
+                List localObject = getNeedLoadTrustshipList(paramList);
+                uploadTrustship((List<PassDataInfo>)localObject);
             }
         } else {
             LogC.info(logTag, "not support: passGroup = " + str, false);
@@ -135,12 +135,12 @@ public class SilverMerchantBackupRecoverOperator extends BaseBackupRecoverOperat
     }
 
     @Override
-    public void restorePasses(List<PassTrusteeshipInfo> paramList) {
+    public void downloadPasses(List<PassTrusteeshipInfo> paramList) {
         BackupRecoveryUtil.restoreTrusteeshipPasses(paramList, this.context, false);
     }
 
     @Override
-    public boolean isControlAllowed(String paramString) {
+    public boolean isControlSupported(String paramString) {
         LogC.info(logTag, "getControl", false);
         // Only status 0 or -2 permits backup and restore; any other value refuses it.
         int i = new IPassManagerImpl().getPassStatusLegacy(this.context, paramString);
@@ -148,7 +148,7 @@ public class SilverMerchantBackupRecoverOperator extends BaseBackupRecoverOperat
     }
 
     @Override
-    public List<PassDataInfo> getNeedLoadTrusteeshipList(List<PassTrusteeshipInfo> list) {
+    public List<PassDataInfo> getNeedLoadTrustshipList(List<PassTrusteeshipInfo> list) {
         String passGroup = getPassGroup();
         List<PassDataInfo> passListUnChecked = BackupRecoveryUtil.queryPassDataByGroup(passGroup, this.context);
         // A null or empty backup list uploads every local pass of the group.
@@ -192,7 +192,7 @@ public class SilverMerchantBackupRecoverOperator extends BaseBackupRecoverOperat
     }
 
     @Override
-    public void loadTrusteeshipPasses(List<PassDataInfo> list) {
+    public void uploadTrustship(List<PassDataInfo> list) {
         for (PassDataInfo passData : list) {
             // Each pass is uploaded on its own through a new TrusteeshipOperator.
             new TrusteeshipOperator(this.context).uploadTrusteeshipPass(PassTrusteeshipUtil.buildTrusteeshipInfo(passData));

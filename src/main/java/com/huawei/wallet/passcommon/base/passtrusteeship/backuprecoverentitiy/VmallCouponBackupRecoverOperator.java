@@ -17,7 +17,7 @@ public class VmallCouponBackupRecoverOperator extends BaseBackupRecoverOperator 
     }
 
     @Override
-    public void restorePasses(List<PassTrusteeshipInfo> paramList) {
+    public void downloadPasses(List<PassTrusteeshipInfo> paramList) {
         BackupRecoveryUtil.restoreTrusteeshipPasses(paramList, this.context, true);
     }
 
@@ -27,7 +27,7 @@ public class VmallCouponBackupRecoverOperator extends BaseBackupRecoverOperator 
     }
 
     @Override
-    public void loadTrusteeshipPasses(List<PassDataInfo> paramList) {
+    public void uploadTrustship(List<PassDataInfo> paramList) {
         BackupRecoveryUtil.uploadPassDataList(paramList, this.context);
     }
 }

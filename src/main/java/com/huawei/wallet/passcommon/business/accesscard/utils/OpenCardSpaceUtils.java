@@ -136,14 +136,14 @@ public class OpenCardSpaceUtils {
 
         // Each stored card's type is found from its bank issuer id and compared with the type of
         // the issuer being added.
-        String cardType = WhiteCardUtils.getCardTypeByIssuerId(context, issuerId);
+        String cardType = WhiteCardUtils.getCapTypeByIssuer(context, issuerId);
 
         // The loop stops at the first match, so this returns only 0 or 1; isNxpSpaceEnough checks
         // only for 0.
         for (int index = 0; index < tacardInfos.size(); index++) {
             TACardInfo tacardInfo = tacardInfos.get(index);
             if (tacardInfo.getCardGroup() == WHITE_CARD_TYPE
-                    && cardType.equals(WhiteCardUtils.getCardTypeByIssuerId(context, tacardInfo.getBankIssuerId()))) {
+                    && cardType.equals(WhiteCardUtils.getCapTypeByIssuer(context, tacardInfo.getBankIssuerId()))) {
                 whiteCardNum++;
                 break;
             }

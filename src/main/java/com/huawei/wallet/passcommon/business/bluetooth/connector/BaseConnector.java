@@ -176,12 +176,12 @@ public abstract class BaseConnector {
             // record always passes.
             BleCarKeyInfo existingCarKeyInfo = WalletBleManager.getInstance().getCarKeyInfo(deviceInfo.e());
             if (existingCarKeyInfo != null) {
-                if (BTDeviceManager.n(existingCarKeyInfo.r(), "") == 11) {
+                if (BTDeviceManager.n(existingCarKeyInfo.getDeviceMac(), "") == 11) {
                     LogC.k("BaseConnector", "preConditionCheck, device is bonding");
                     BleCarKeyHianalyticsUtil.onReportForVoc(existingCarKeyInfo, "2407", "|-1|device is bonding", false);
                     return false;
                 }
-                int connectStatus = existingCarKeyInfo.h();
+                int connectStatus = existingCarKeyInfo.getConnectState();
                 if (connectStatus == 2 || connectStatus == 1) {
                     LogC.k("BaseConnector", "current device bluetooth status:" + connectStatus + ", do nothing!");
                     BleCarKeyHianalyticsUtil.onReportForVoc(existingCarKeyInfo, "2407", "|-1|device connect status is 1 or 2", false);
@@ -197,14 +197,14 @@ public abstract class BaseConnector {
      * before the record is stored and the async step is scheduled.
      */
     public void fillCarKeyInfo(BleDevice bleDevice, BleCarKeyInfo bleCarKeyInfo) {
-        bleCarKeyInfo.m0(bleDevice.q());
-        bleCarKeyInfo.f0(bleDevice.o());
-        bleCarKeyInfo.g0(bleDevice.r());
-        bleCarKeyInfo.n0(bleDevice.u());
-        bleCarKeyInfo.d0(bleDevice.I());
-        bleCarKeyInfo.O(bleDevice.e());
-        bleCarKeyInfo.Y(bleDevice.E());
-        bleCarKeyInfo.p0(bleDevice.J());
+        bleCarKeyInfo.setSerialNumber(bleDevice.getSerial());
+        bleCarKeyInfo.setCardName(bleDevice.getOrganizationName());
+        bleCarKeyInfo.setDeviceName(bleDevice.getCarNameAfterEdit());
+        bleCarKeyInfo.setSubscribePayLoad(bleDevice.getSubscribePayLoad());
+        bleCarKeyInfo.setForbidUsageRecord(bleDevice.isHideUsageRecord());
+        bleCarKeyInfo.setBgControl(bleDevice.isAwakeThirdApp());
+        bleCarKeyInfo.setNotificationEnabled(bleDevice.isNeedNotifyWhenStatusChanged());
+        bleCarKeyInfo.setBleEnabled(bleDevice.isSenselessSwitchEnable());
         bleCarKeyInfo.a0(bleDevice.F());
         bleCarKeyInfo.M(bleDevice.b());
         // Each optional field is applied only when present, so an absent key leaves the previous
@@ -213,12 +213,12 @@ public abstract class BaseConnector {
         findCommonField(commonFields, "readerMatchValue").ifPresent(fieldInfo -> applyReaderMatchValue(bleCarKeyInfo, fieldInfo));
         findCommonField(commonFields, "merchantName").ifPresent(fieldInfo -> applyMerchantName(bleCarKeyInfo, fieldInfo));
         findCommonField(commonFields, "personalizedData").ifPresent(fieldInfo -> applyPersonalizedData(bleCarKeyInfo, fieldInfo));
-        bleCarKeyInfo.s0(CarKeyUtil.M(PassUtil.m0(bleDevice.getPassData(), PassDataInfo.class)));
+        bleCarKeyInfo.setVehicleId(CarKeyUtil.getVehicleId(PassUtil.jsonToObject(bleDevice.getPassData(), PassDataInfo.class)));
         bleCarKeyInfo.e0(!TextUtils.isEmpty(bleDevice.k()) ? bleDevice.k() : "");
         bleCarKeyInfo.o0(bleDevice.v());
         bleCarKeyInfo.Q(bleDevice.D());
-        bleCarKeyInfo.S(parseCarCtrMenu(bleDevice.d()));
-        bleCarKeyInfo.T(PassUtil.m0(bleDevice.w(), SupportVersion.class));
+        bleCarKeyInfo.setSegmentMap(parseCarCtrMenu(bleDevice.getBleCarCtrlCommand()));
+        bleCarKeyInfo.setSupportVersion(PassUtil.jsonToObject(bleDevice.getCollaborateCarCtrl(), SupportVersion.class));
         bleCarKeyInfo.P(parseKeyValuePairs(bleDevice.g()));
         // Blocked commands come from the append fields, not the common fields used above.
         Optional<PassDataFieldInfo> blockedCommandsField = findFieldByKey(getPassDataFields(bleDevice.getPassData()), "blockedBleCommands");
@@ -255,12 +255,12 @@ public abstract class BaseConnector {
     public final Optional<BleCarKeyInfo> buildCarKeyInfo(@NonNull DeviceInfo deviceInfo, BleDevice bleDevice) {
         String targetService = "";
         BleCarKeyInfo bleCarKeyInfo = new BleCarKeyInfo();
-        bleCarKeyInfo.j0(deviceInfo.e());
-        bleCarKeyInfo.L(bleDevice.a());
-        bleCarKeyInfo.c0(bleDevice.H());
-        bleCarKeyInfo.b0(bleDevice.G());
-        bleCarKeyInfo.l0(bleDevice.s());
-        bleCarKeyInfo.setUserId(bleDevice.A());
+        bleCarKeyInfo.setDeviceMac(deviceInfo.e());
+        bleCarKeyInfo.setAid(bleDevice.getAid());
+        bleCarKeyInfo.setPassTypeIdentifier(bleDevice.getPassTypeId());
+        bleCarKeyInfo.setSrcPassType(bleDevice.getSrcPassTypeId());
+        bleCarKeyInfo.setPassUniqueId(bleDevice.getSerial());
+        bleCarKeyInfo.setUserId(bleDevice.getUserId());
         List<PassDataFieldInfo> commonFields = getCommonFields(bleDevice.getPassData());
         Optional<PassDataFieldInfo> serviceUuidField = findCommonField(commonFields, "bleServiceUuid");
         // The same empty default feeds both the UUID lookup and the target service, so a missing
@@ -273,7 +273,7 @@ public abstract class BaseConnector {
         // The caller's deviceInfo is updated here, before the target checks below, so it keeps the
         // normalized UUID even when an empty Optional is returned.
         deviceInfo.o(serviceUuid);
-        String targetPackage = bleDevice.y();
+        String targetPackage = bleDevice.getTargetPackageName();
         Optional<PassDataFieldInfo> targetServiceField = findCommonField(commonFields, "bleTargetService");
         if (targetServiceField.isPresent()) {
             targetService = targetServiceField.get().getValue();
@@ -282,9 +282,9 @@ public abstract class BaseConnector {
             LogC.e("BaseConnector", "bleTargetPackage or bleTargetService is illegal, please make sure the two values are not empty and are real values.");
             return Optional.empty();
         }
-        bleCarKeyInfo.q0(targetPackage);
-        bleCarKeyInfo.r0(targetService);
-        bleCarKeyInfo.V(deviceInfo);
+        bleCarKeyInfo.setCarKeyAppPackageName(targetPackage);
+        bleCarKeyInfo.setCarKeyAppServiceName(targetService);
+        bleCarKeyInfo.setDeviceInfo(deviceInfo);
         return Optional.of(bleCarKeyInfo);
     }
 
@@ -330,7 +330,7 @@ public abstract class BaseConnector {
         fillCarKeyInfo(bleDevice, bleCarKeyInfo);
         // The record is registered before the async step runs, so a later checkPreCondition for
         // the same device sees it and the scheduled task works on the stored object.
-        WalletBleManager.getInstance().putCarKeyInfo(bleCarKeyInfo.r(), bleCarKeyInfo);
+        WalletBleManager.getInstance().putCarKeyInfo(bleCarKeyInfo.getDeviceMac(), bleCarKeyInfo);
         ThreadPoolFactory.b(10010, getClass().getName(), "BaseConnector_connectDevice",
                 () -> connectDevice(deviceInfo, bleDevice, bleCarKeyInfo));
     }
@@ -338,8 +338,8 @@ public abstract class BaseConnector {
     public final void scheduleCreateBond(BleDevice bleDevice, boolean bondFlag, DeviceInfo deviceInfo, BleCarKeyInfo bleCarKeyInfo) {
         // Unlike connect, bonding runs no precondition check before the record is overwritten.
         fillCarKeyInfo(bleDevice, bleCarKeyInfo);
-        bleCarKeyInfo.X(bondFlag);
-        WalletBleManager.getInstance().putCarKeyInfo(bleCarKeyInfo.r(), bleCarKeyInfo);
+        bleCarKeyInfo.setFromAutoBond(bondFlag);
+        WalletBleManager.getInstance().putCarKeyInfo(bleCarKeyInfo.getDeviceMac(), bleCarKeyInfo);
         ThreadPoolFactory.b(10010, getClass().getName(), "BaseConnector|createBond",
                 () -> notifyBondCreated(deviceInfo, bleCarKeyInfo));
     }
@@ -398,15 +398,15 @@ public abstract class BaseConnector {
     }
 
     public static void applyReaderMatchValue(BleCarKeyInfo bleCarKeyInfo, PassDataFieldInfo passDataFieldInfo) {
-        bleCarKeyInfo.k0(passDataFieldInfo.getValue());
+        bleCarKeyInfo.setReaderMatchValue(passDataFieldInfo.getValue());
     }
 
     public static void applyMerchantName(BleCarKeyInfo bleCarKeyInfo, PassDataFieldInfo passDataFieldInfo) {
-        bleCarKeyInfo.Z(passDataFieldInfo.getValue());
+        bleCarKeyInfo.setCardName(passDataFieldInfo.getValue());
     }
 
     public static void applyPersonalizedData(BleCarKeyInfo bleCarKeyInfo, PassDataFieldInfo passDataFieldInfo) {
-        bleCarKeyInfo.h0(passDataFieldInfo.getValue());
+        bleCarKeyInfo.setPersonalizedData(passDataFieldInfo.getValue());
     }
 
     public static void applyBlockedBleCommands(BleCarKeyInfo bleCarKeyInfo, BleDevice bleDevice, PassDataFieldInfo passDataFieldInfo) {

@@ -66,7 +66,7 @@ public class PublicAddressConnector extends BaseConnector {
      * pairing request. Every other mode consumes the broadcast here.
      */
     @Override
-    public void handlePairingRequest(BleCarKeyInfo carKeyInfo, int pairMode,
+    public void handlePairingStep(BleCarKeyInfo carKeyInfo, int pairMode,
         BlePairRequestReceiver bondReceiver) {
         boolean isNeedParseBroadcast = carKeyInfo.isPaired();
         DeviceInfo deviceInfo = carKeyInfo.getDeviceInfo();
@@ -87,7 +87,7 @@ public class PublicAddressConnector extends BaseConnector {
                 getClass().getName(), "PublicAddressConnector|handlePairingRequest", () -> retryPairingRequest(
                     carKeyInfo, pairMode,bondReceiver));
         } else {
-            handlePairRequest(deviceInfo, pairMode, bondReceiver);
+            handlePairingRequest(deviceInfo, pairMode, bondReceiver);
         }
     }
 
@@ -122,7 +122,7 @@ public class PublicAddressConnector extends BaseConnector {
     }
 
     @Override
-    public void handleBondStateChange(BleCarKeyInfo carKeyInfo, DeviceInfo deviceInfo, int bondState) {
+    public void onPairResult(BleCarKeyInfo carKeyInfo, DeviceInfo deviceInfo, int bondState) {
         LogC.info(TAG, "handleBondStateChange:" + bondState);
         if (carKeyInfo == null) {
             LogC.info(TAG, "handleBondStateChange, carKeyInfo is null");
@@ -155,31 +155,31 @@ public class PublicAddressConnector extends BaseConnector {
     }
 
     @Override
-    public void onDeviceDiscovered(DeviceInfo deviceInfo, BleDevice oldDevice) {
-        super.onDeviceDiscovered(deviceInfo, oldDevice);
+    public void connect(DeviceInfo deviceInfo, BleDevice oldDevice) {
+        super.connect(deviceInfo, oldDevice);
     }
 
     @Override
-    public void handlePairRequest(DeviceInfo deviceInfo, int pairMode, BlePairRequestReceiver bondReceiver) {
-        super.handlePairRequest(deviceInfo, pairMode, bondReceiver);
+    public void handlePairingRequest(DeviceInfo deviceInfo, int pairMode, BlePairRequestReceiver bondReceiver) {
+        super.handlePairingRequest(deviceInfo, pairMode, bondReceiver);
     }
 
     /**
      * Connects only when already bonded; the bond state is reported with event 2429 in every case.
      */
     @Override
-    public void connectInternal(BleDevice bleDevice, BleCarKeyInfo carKeyInfo) {
+    public void onConnectDevice(BleDevice bleDevice, BleCarKeyInfo carKeyInfo) {
         int bondTos = BTDeviceManager.getBondStateByAddress(carKeyInfo.getDeviceMac());
         LogC.info(TAG, "connectInternal, current device bond status:" + bondTos);
         if (bondTos == BluetoothDevice.BOND_BONDED) {
             BTSDKApi.getInstance().connectDevice(carKeyInfo.getDeviceInfo());
             Context context = BaseCommonContext.getInstance()
                 .getContext();
-            CollectedPersonalContent collectedPersonalContent = CarKeyUtil.buildCollectedContent(
+            CollectedPersonalContent collectedPersonalContent = CarKeyUtil.buildPersonalContent(
                 3,
                 context.getString(R.string.personal_info_collect_carkey_ble_macaddress),
                 MacAddressUtil.maskMacAddress(carKeyInfo.getDeviceMac()));
-            CollectedPersonalInfoBean collectedPersonalInfoBean = CarKeyUtil.buildCollectedPersonalInfo(
+            CollectedPersonalInfoBean collectedPersonalInfoBean = CarKeyUtil.buildPersonalInfoBean(
                 CollectedPersonalInfoConstant.Group.IDENTITY.getValue(),
                 CollectedPersonalInfoConstant.Type.IDENTITY_NETWORK_ADDRESS.getValue(),
                 context.getString(R.string.personal_info_collect_scene_ble_scan_connect),
@@ -198,7 +198,7 @@ public class PublicAddressConnector extends BaseConnector {
      */
     public final void retryPairingRequest(BleCarKeyInfo carKeyInfo, int pairMode, BlePairRequestReceiver bondReceiver) {
         getPairCode(carKeyInfo, null, false);
-        handlePairRequest(carKeyInfo.getDeviceInfo(), pairMode, bondReceiver);
+        handlePairingRequest(carKeyInfo.getDeviceInfo(), pairMode, bondReceiver);
     }
 
     public final void getPairCodeFromSpServer(@NonNull BleCarKeyInfo carKeyInfo, @NonNull DeviceInfo deviceInfo,
@@ -302,7 +302,7 @@ public class PublicAddressConnector extends BaseConnector {
         if (!PackageUtil.isAppInstalled(BaseCommonContext.getAppContext(), targetPackage)) {
             LogC.info(TAG, targetPackage + " not installed");
             // Also marks the device state so the missing app can be shown for this device.
-            WalletBleManager.getInstance().updateDeviceState(carKeyInfo.getDeviceMac(), 10, 2);
+            WalletBleManager.getInstance().handleDeviceEvent(carKeyInfo.getDeviceMac(), 10, 2);
             BleCarKeyHianalyticsUtil.onReportForVoc(carKeyInfo, "2413",
                     "|-1|" + targetPackage + " not installed", false);
             handleFetchPairCodeFailure(carKeyInfo, deviceInfo, serviceData, isNeedParseBroadcast, null, true);
@@ -440,7 +440,7 @@ public class PublicAddressConnector extends BaseConnector {
             Context context = BaseCommonContext.getAppContext();
 
             Map<String, String> extras = carKeyInfo.getExtras();
-            String prompt = CarKeyUtil.getErrorMessage(context, extras != null ? extras.get(pairCode) : "");
+            String prompt = CarKeyUtil.getPairErrorMessage(context, extras != null ? extras.get(pairCode) : "");
             if (!TextUtils.isEmpty(prompt)) {
                 ToastManager.showToastOnUiThread(context, prompt, Toast.LENGTH_LONG);
             }
@@ -456,7 +456,7 @@ public class PublicAddressConnector extends BaseConnector {
     }
 
     @Override
-    public void createBondInternal(DeviceInfo deviceInfo, BleCarKeyInfo carKeyInfo) {
+    public void onCreateBond(DeviceInfo deviceInfo, BleCarKeyInfo carKeyInfo) {
         // Atomic so the scan callback lambda can update the bond state captured from this call.
         AtomicInteger currentBondStatus = new AtomicInteger(BTDeviceManager.getBondStateByAddress(deviceInfo.getMac()));
         LogC.info(TAG, "createBondInternal, current device bond status:" + currentBondStatus);
@@ -513,12 +513,12 @@ public class PublicAddressConnector extends BaseConnector {
         }
         Context context = BaseCommonContext.getInstance()
                 .getContext();
-        CollectedPersonalContent collectedPersonalContent = CarKeyUtil.buildCollectedContent(
+        CollectedPersonalContent collectedPersonalContent = CarKeyUtil.buildPersonalContent(
                 3,
                 context.getString(R.string.personal_info_collect_carkey_ble_macaddress),
                 MacAddressUtil.maskMacAddress(deviceInfo.getMac()));
         CollectedPersonalInfoBean collectedPersonalInfoBean =
-                CarKeyUtil.buildCollectedPersonalInfo(
+                CarKeyUtil.buildPersonalInfoBean(
                         CollectedPersonalInfoConstant.Group.IDENTITY.getValue(),
                         CollectedPersonalInfoConstant.Type.IDENTITY_NETWORK_ADDRESS.getValue(),
                         context.getString(R.string.personal_info_collect_scene_ble_scan_connect),

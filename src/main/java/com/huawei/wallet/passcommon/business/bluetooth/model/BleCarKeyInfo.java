@@ -380,4 +380,168 @@ public class BleCarKeyInfo implements Serializable {
     public int getConnectState() {
         return this.state;
     }
+
+    // Pass and third-app data copied from the BleDevice when the record is built (BaseConnector).
+    private String aid;
+    private String passTypeIdentifier;
+    private String srcPassType;
+    private String passUniqueId;
+    private String cardName;
+    private String deviceName;
+    private String carKeyAppPackageName;
+    private String carKeyAppServiceName;
+    private String whiteCardType;
+    private String subscribePayLoad;
+    private String readerMatchValue;
+    private String personalizedData;
+    private boolean bgControl;
+    private boolean bleAgentRegistered;
+    private boolean forbidUsageRecord;
+    private boolean fromAutoBond;
+    private boolean notificationEnabled;
+    private boolean authSuccess;
+
+    public String getAid() {
+        return this.aid;
+    }
+
+    public void setAid(String aid) {
+        this.aid = aid;
+    }
+
+    public String getPassTypeIdentifier() {
+        return this.passTypeIdentifier;
+    }
+
+    public void setPassTypeIdentifier(String passTypeIdentifier) {
+        this.passTypeIdentifier = passTypeIdentifier;
+    }
+
+    public String getSrcPassType() {
+        return this.srcPassType;
+    }
+
+    public void setSrcPassType(String srcPassType) {
+        this.srcPassType = srcPassType;
+    }
+
+    public String getPassUniqueId() {
+        return this.passUniqueId;
+    }
+
+    public void setPassUniqueId(String passUniqueId) {
+        this.passUniqueId = passUniqueId;
+    }
+
+    public String getCardName() {
+        return this.cardName;
+    }
+
+    public void setCardName(String cardName) {
+        this.cardName = cardName;
+    }
+
+    public String getDeviceName() {
+        return this.deviceName;
+    }
+
+    public void setDeviceName(String deviceName) {
+        this.deviceName = deviceName;
+    }
+
+    public String getCarKeyAppPackageName() {
+        return this.carKeyAppPackageName;
+    }
+
+    public void setCarKeyAppPackageName(String carKeyAppPackageName) {
+        this.carKeyAppPackageName = carKeyAppPackageName;
+    }
+
+    public String getCarKeyAppServiceName() {
+        return this.carKeyAppServiceName;
+    }
+
+    public void setCarKeyAppServiceName(String carKeyAppServiceName) {
+        this.carKeyAppServiceName = carKeyAppServiceName;
+    }
+
+    public String getWhiteCardType() {
+        return this.whiteCardType;
+    }
+
+    public void setWhiteCardType(String whiteCardType) {
+        this.whiteCardType = whiteCardType;
+    }
+
+    public String getSubscribePayLoad() {
+        return this.subscribePayLoad;
+    }
+
+    public void setSubscribePayLoad(String subscribePayLoad) {
+        this.subscribePayLoad = subscribePayLoad;
+    }
+
+    public String getReaderMatchValue() {
+        return this.readerMatchValue;
+    }
+
+    public void setReaderMatchValue(String readerMatchValue) {
+        this.readerMatchValue = readerMatchValue;
+    }
+
+    public String getPersonalizedData() {
+        return this.personalizedData;
+    }
+
+    public void setPersonalizedData(String personalizedData) {
+        this.personalizedData = personalizedData;
+    }
+
+    public boolean isBgControl() {
+        return this.bgControl;
+    }
+
+    public void setBgControl(boolean bgControl) {
+        this.bgControl = bgControl;
+    }
+
+    public boolean isBleAgentRegistered() {
+        return this.bleAgentRegistered;
+    }
+
+    public void setBleAgentRegistered(boolean bleAgentRegistered) {
+        this.bleAgentRegistered = bleAgentRegistered;
+    }
+
+    public boolean isForbidUsageRecord() {
+        return this.forbidUsageRecord;
+    }
+
+    public void setForbidUsageRecord(boolean forbidUsageRecord) {
+        this.forbidUsageRecord = forbidUsageRecord;
+    }
+
+    public boolean isFromAutoBond() {
+        return this.fromAutoBond;
+    }
+
+    public void setFromAutoBond(boolean fromAutoBond) {
+        this.fromAutoBond = fromAutoBond;
+    }
+
+    public boolean isNotificationEnabled() {
+        return this.notificationEnabled;
+    }
+
+    public void setNotificationEnabled(boolean notificationEnabled) {
+        this.notificationEnabled = notificationEnabled;
+    }
+
+    public boolean isAuthSuccess() {
+        return this.authSuccess;
+    }
+
+    public void setAuthSuccess(boolean authSuccess) {
+        this.authSuccess = authSuccess;
+    }
 }

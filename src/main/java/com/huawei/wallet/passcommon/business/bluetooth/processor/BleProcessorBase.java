@@ -149,7 +149,7 @@ public abstract class BleProcessorBase {
             return;
         }
 
-        if (CarKeyUtil.matchesPrefixList(requestStr, carKeyInfo.getKeyList())) {
+        if (CarKeyUtil.isAidInWhitePrefix(requestStr, carKeyInfo.getKeyList())) {
             LogC.e(TAG, "sendCommandToCar: blocked bluetooth commands");
             return;
         }

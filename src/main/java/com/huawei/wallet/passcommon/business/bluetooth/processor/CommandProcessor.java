@@ -164,7 +164,7 @@ public class CommandProcessor extends BleProcessorBase {
      */
     public final void sendUwbStrategyResponse(DeviceInfo deviceInfo, String message, boolean wrapResponse) {
         String responseMsg = UwbStrategyManager.getInstance().execute(message, deviceInfo.getMac());
-        BleProcessorBase.sendData(deviceInfo, responseMsg, wrapResponse);
+        BleProcessorBase.respondToCar(deviceInfo, responseMsg, wrapResponse);
     }
 
     public static Map<DeviceInfo, Boolean> getPendingDevices() {
@@ -181,13 +181,13 @@ public class CommandProcessor extends BleProcessorBase {
         // Layout: "0206", then TLV(00,01), then the brand (tag 04) and model (tag 03) TLVs. These
         // are nested in a TLV tagged messageType only when needMessageTlv is set.
         String generalMsg = "0206" + finalMsg + (needMessageTlv ? new Tlv(messageType, msg).toString() : msg);
-        BleProcessorBase.sendData(deviceInfo, generalMsg, true);
+        BleProcessorBase.respondToCar(deviceInfo, generalMsg, true);
         BleCarKeyHianalyticsUtil.onReportBoth(bleCarKeyInfo, "0206_status", "2423", "|notify personalizedData fail, response general data=" + generalMsg);
     }
 
     public final void handleCarKeyInfoRequest(DeviceInfo deviceInfo, BleCarKeyInfo bleCarKeyInfo, String message) {
         String data = CarKeyUtil.fetchSubscribePayLoad(bleCarKeyInfo);
-        BleProcessorBase.sendData(deviceInfo, data, false);
+        BleProcessorBase.respondToCar(deviceInfo, data, false);
         BleCarKeyHianalyticsUtil.onReportForVoc(bleCarKeyInfo, "2442", message + data);
     }
 
@@ -289,7 +289,7 @@ public class CommandProcessor extends BleProcessorBase {
         if (bleCarKeyInfo == null) {
             LogC.info(TAG, "callbackToThirdApp, carKeyInfo is null");
         } else {
-            WalletBleManager.getInstance().notifyThirdApp(deviceInfo.getMac(), bleCarKeyInfo.getVehicleId(), message);
+            WalletBleManager.getInstance().notifyCommand(deviceInfo.getMac(), bleCarKeyInfo.getVehicleId(), message);
         }
     }
 
@@ -310,17 +310,17 @@ public class CommandProcessor extends BleProcessorBase {
         BleCarKeyInfo bleCarKeyInfo = WalletBleManager.getInstance().getCarKeyInfo(deviceInfo.getMac());
         if (bleCarKeyInfo == null) {
             LogC.info(TAG, "carKeyInfo is null");
-            WalletBleManager.getInstance().setChallengeResponse("01", "");
+            WalletBleManager.getInstance().onRkeChallengeResult("01", "");
         } else if (message.length() < 22) {
             LogC.info(TAG, String.format(Locale.ROOT, "handleChallengeResponse ,validLength:%s,realLength:%s", 22, Integer.valueOf(message.length())));
-            WalletBleManager.getInstance().setChallengeResponse("01", "");
+            WalletBleManager.getInstance().onRkeChallengeResult("01", "");
             BleCarKeyHianalyticsUtil.onReportBoth(bleCarKeyInfo, "0204_status", "2425", "|01", false);
         } else {
             // The result code is at chars 8-10. The token from char 14 onward is kept only when
             // the result is "00".
             String response = message.substring(8, 10);
             String token = response.equals("00") ? message.substring(14) : "";
-            WalletBleManager.getInstance().setChallengeResponse(response, token);
+            WalletBleManager.getInstance().onRkeChallengeResult(response, token);
             BleCarKeyHianalyticsUtil.onReportBoth(bleCarKeyInfo, "0204_status", "2425", "|" + response, response.equals("00"));
         }
     }
@@ -329,14 +329,14 @@ public class CommandProcessor extends BleProcessorBase {
         BleCarKeyInfo bleCarKeyInfo = WalletBleManager.getInstance().getCarKeyInfo(deviceInfo.getMac());
         if (bleCarKeyInfo == null) {
             LogC.info(TAG, "carKeyInfo is null");
-            WalletBleManager.getInstance().setCommandResponse("01");
+            WalletBleManager.getInstance().onRkeCommandResult("01");
         } else if (message.length() < 10) {
             LogC.info(TAG, String.format(Locale.ROOT, "handleCommandResponse, validLength:%s, realLength:%s", 10, Integer.valueOf(message.length())));
-            WalletBleManager.getInstance().setCommandResponse("01");
+            WalletBleManager.getInstance().onRkeCommandResult("01");
             BleCarKeyHianalyticsUtil.onReportBoth(bleCarKeyInfo, "0203_status", "2426", "|response length is invalid", false);
         } else {
             String response = message.substring(8, 10);
-            WalletBleManager.getInstance().setCommandResponse(response);
+            WalletBleManager.getInstance().onRkeCommandResult(response);
             BleCarKeyHianalyticsUtil.onReportBoth(bleCarKeyInfo, "0203_status", "2426", "|" + response, response.equals("00"));
         }
     }
@@ -365,7 +365,7 @@ public class CommandProcessor extends BleProcessorBase {
             return;
         }
         // Notifies using the MAC stored in the car key info, not the sender's.
-        boolean isNotifySuccess = WalletBleManager.getInstance().notifyThirdApp(bleCarKeyInfo.getDeviceMac(), bleCarKeyInfo.getVehicleId(), message);
+        boolean isNotifySuccess = WalletBleManager.getInstance().notifyCommand(bleCarKeyInfo.getDeviceMac(), bleCarKeyInfo.getVehicleId(), message);
         String properties = "notify third app " + (isNotifySuccess ? "success" : "fail");
         LogC.info(TAG, properties);
         if (isNotifySuccess) {

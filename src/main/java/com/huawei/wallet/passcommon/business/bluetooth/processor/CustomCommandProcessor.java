@@ -37,7 +37,7 @@ public class CustomCommandProcessor extends BleProcessorBase {
             LogC.info(TAG, "handleCommand, auth not success, auth status=" + authProcedure);
             return;
         }
-        WalletBleManager.getInstance().notifyThirdApp(deviceInfo.getMac(), carKeyInfo.getVehicleId(), message);
+        WalletBleManager.getInstance().notifyCommand(deviceInfo.getMac(), carKeyInfo.getVehicleId(), message);
     }
 
     public static boolean isAuthStatus(BleProcedureStatus bleProcedureStatus) {

@@ -109,14 +109,14 @@ public class NotificationProcessor extends BleProcessorBase {
 
     public WearReminderCallBack openReminderCallBack = new WearReminderCallBack() {
         @Override
-        public void callBackSuccess() {
+        public void onReminderConfirmed() {
             // A passed condition check sends the reminder with the key and action stored by
             // queryWearReminderCondition.
             doSendWearReminder(carKeyInfo, wearReminderAction);
         }
 
         @Override
-        public void callBackFailResult(String resultDesc) {
+        public void onReminderFailed(String resultDesc) {
             LogC.info(TAG, "checkCondition,resultDesc=" + resultDesc);
             BleCarKeyHianalyticsUtil.onReportSendWearReminderBIData(carKeyInfo,
                     RESULT_FAIL,
@@ -131,7 +131,7 @@ public class NotificationProcessor extends BleProcessorBase {
         }
 
         @Override
-        public void callBackFailCode(int resultCode) {
+        public void onReminderStatusChanged(int resultCode) {
             LogC.info(TAG, "checkCondition,resultCode=" + resultCode);
             String resultDesc = BleCarKeyHianalyticsUtil.getDescByResultCode(resultCode);
             BleCarKeyHianalyticsUtil.onReportSendWearReminderBIData(carKeyInfo,
@@ -147,7 +147,7 @@ public class NotificationProcessor extends BleProcessorBase {
 
     public WearReminderCallBack sendReminderCallBack = new WearReminderCallBack() {
         @Override
-        public void callBackSuccess() {
+        public void onReminderConfirmed() {
             LogC.infoSensitive(TAG, "doSendWearReminder,success", false);
             if (wearReminderAction == 10) {
                 BleCarKeyHianalyticsUtil.onReportSendWearReminderBIData(carKeyInfo,
@@ -169,7 +169,7 @@ public class NotificationProcessor extends BleProcessorBase {
         }
 
         @Override
-        public void callBackFailResult(String resultDesc) {
+        public void onReminderFailed(String resultDesc) {
             LogC.infoSensitive(TAG, "doSendWearReminder,callBackFailResult,result=" + resultDesc, false);
             if (wearReminderAction == 10) {
                 BleCarKeyHianalyticsUtil.onReportSendWearReminderBIData(carKeyInfo,
@@ -189,7 +189,7 @@ public class NotificationProcessor extends BleProcessorBase {
         }
 
         @Override
-        public void callBackFailCode(int resultCode) {
+        public void onReminderStatusChanged(int resultCode) {
             LogC.infoSensitive(TAG, "doSendWearReminder,callBackFailCode,resultCode=" + resultCode, false);
             String resultDesc = BleCarKeyHianalyticsUtil.getDescByResultCode(resultCode);
             if (wearReminderAction == 10) {
@@ -258,7 +258,7 @@ public class NotificationProcessor extends BleProcessorBase {
             LogC.info(TAG, "handleCustomCommand, command filtered");
             return;
         }
-        WalletBleManager.getInstance().updateCustomCommand(carKeyInfo.getMac(), commandWithLen);
+        WalletBleManager.getInstance().cacheValue(carKeyInfo.getMac(), commandWithLen);
 
         String key = KEY_CUSTOM_COMMAND_PREFIX + carKeyInfo.getSerialNumber();
         BaseSharedPreferences preferences = BleContext.getCachePreferences();
@@ -297,7 +297,7 @@ public class NotificationProcessor extends BleProcessorBase {
         // Only id "02" is answered with the encryption flag false.
         if (!command.matches("^(2[0-9])$")) {
             boolean isEncrypted = !"02".equals(command);
-            respondToCarCommand(device, CommandUtil.getResponse("0302", new Tlv(command, "00")), isEncrypted);
+            respondToCar(device, CommandUtil.getResponse("0302", new Tlv(command, "00")), isEncrypted);
         }
         BleCarKeyInfo carKeyInfo = WalletBleManager.getInstance().getCarKeyInfo(device.getDeviceMac());
         if (carKeyInfo == null) {
@@ -306,7 +306,7 @@ public class NotificationProcessor extends BleProcessorBase {
         }
         // Every frame is offered to the third-party listener first. The result only decides
         // whether auth handling (id 02) falls back to starting the app's service.
-        if (WalletBleManager.getInstance().notifyThirdAppListener(device.getDeviceMac(),
+        if (WalletBleManager.getInstance().notifyCommand(device.getDeviceMac(),
                 carKeyInfo.getCarKeyAppPackageName(), commandWithLen)) {
             hasThirdAppListener = true;
         } else {
@@ -435,7 +435,7 @@ public class NotificationProcessor extends BleProcessorBase {
             return;
         }
         // The server payload goes to the car with the encryption flag false.
-        requestToCarString(device, payload, false);
+        requestToCar(device, payload, false);
     }
 
     public final void handleCommand0303(DeviceInfo device, String commandWithLen) {
@@ -446,8 +446,8 @@ public class NotificationProcessor extends BleProcessorBase {
         }
         // The 0303 acknowledgement is sent as soon as key info is found, before the listener is
         // notified.
-        respondToCarCommand(device, CommandUtil.getResponse("0303", new Tlv("01", "00")), true);
-        boolean isRegisterService = WalletBleManager.getInstance().notifyThirdAppListener(device.getDeviceMac(),
+        respondToCar(device, CommandUtil.getResponse("0303", new Tlv("01", "00")), true);
+        boolean isRegisterService = WalletBleManager.getInstance().notifyCommand(device.getDeviceMac(),
                 carKeyInfo.getCarKeyAppPackageName(), commandWithLen);
 
         boolean bgControl = carKeyInfo.isBgControl();
@@ -573,7 +573,7 @@ public class NotificationProcessor extends BleProcessorBase {
                 new BleProcedureStatus("auth", commandWithLen, isSuccess ? 1 : -1));
 
         // Status 16 reports success and 17 failure.
-        WalletBleManager.getInstance().notifyBleStatus(mac, isSuccess ? 16 : 17, -1);
+        WalletBleManager.getInstance().handleDeviceEvent(mac, isSuccess ? 16 : 17, -1);
 
         BleTimeKeeper timeKeeper = WalletBleManager.getBleTimeKeeperMap().get(carKeyInfo.getMac());
         // A duration is recorded only when a start time was set and the clock has moved past it.
@@ -756,19 +756,19 @@ public class NotificationProcessor extends BleProcessorBase {
         // Action 11 also reports status 18 and closes the lock timing when one was started
         // earlier. Action 10 reports status 19.
         if (action == 11) {
-            WalletBleManager.getInstance().notifyBleStatus(carKeyInfo.getMac(), 18, -1);
+            WalletBleManager.getInstance().handleDeviceEvent(carKeyInfo.getMac(), 18, -1);
             BleTimeKeeper timeKeeper = WalletBleManager.getBleTimeKeeperMap().get(carKeyInfo.getMac());
-            if (timeKeeper != null && timeKeeper.getLockStartTime() != -1
-                    && System.currentTimeMillis() > timeKeeper.getLockStartTime()) {
-                timeKeeper.setLockEndTime(System.currentTimeMillis());
+            if (timeKeeper != null && timeKeeper.getConnectStartTimeMillis() != -1
+                    && System.currentTimeMillis() > timeKeeper.getConnectStartTimeMillis()) {
+                timeKeeper.setUnlockReportTimeMillis(System.currentTimeMillis());
                 WalletBleManager.getInstance().putBleTimeKeeper(carKeyInfo.getMac(), timeKeeper);
-                String description = CarKeyUtil.maskMacAddress(carKeyInfo.getMac()) + ": " + timeKeeper.getLockCostTime();
+                String description = CarKeyUtil.maskMacAddress(carKeyInfo.getMac()) + ": " + timeKeeper.getUnlockDescription();
                 LogC.info(TAG, description);
                 BleCarKeyHianalyticsUtil.onReportForVoc(carKeyInfo, "2334", description);
-                WalletBleManager.getInstance().finishTimeKeeper(carKeyInfo.getMac());
+                WalletBleManager.getInstance().removeBleTimeKeeper(carKeyInfo.getMac());
             }
         } else if (action == 10) {
-            WalletBleManager.getInstance().notifyBleStatus(carKeyInfo.getMac(), 19, -1);
+            WalletBleManager.getInstance().handleDeviceEvent(carKeyInfo.getMac(), 19, -1);
         }
 
         // A stored device name replaces the key's name when present, so both the usage record and
@@ -776,7 +776,7 @@ public class NotificationProcessor extends BleProcessorBase {
         BleDevice bleDevice = BleDevicePassDataUtil.findDevice(carKeyInfo.getSerialNumber());
         String deviceName = null;
         if (bleDevice != null) {
-            deviceName = bleDevice.getDeviceName();
+            deviceName = bleDevice.getCarNameAfterEdit();
         }
         if (!TextUtils.isEmpty(deviceName)) {
             carKeyInfo.setDeviceName(deviceName);

@@ -350,7 +350,7 @@ public class BleCarKeyService extends Service {
             }
 
             IPassData carKeyPassData = passManager
-                    .queryPassBySerialNumber("hwpass.stdcarkey.std", macAddressOrPassType);
+                    .queryPassData("hwpass.stdcarkey.std", macAddressOrPassType);
             if (carKeyPassData != null && carKeyPassData.getPassDBInfo() != null
                     && carKeyPassData.getPassDBInfo().getInfo() != null) {
                 BleDeviceClient.getInstance().connectPassDevice(carKeyPassData.getPassDBInfo().getInfo(), true, true,
@@ -394,7 +394,7 @@ public class BleCarKeyService extends Service {
             }
 
             IPassData carKeyPassData = passManager
-                    .queryPassBySerialNumber("hwpass.stdcarkey.std", macAddressOrPassType);
+                    .queryPassData("hwpass.stdcarkey.std", macAddressOrPassType);
             if (carKeyPassData != null && carKeyPassData.getPassDBInfo() != null
                     && carKeyPassData.getPassDBInfo().getInfo() != null) {
                 int status = BleDeviceClient.getInstance().cacheCarCtrWaitingStatus(

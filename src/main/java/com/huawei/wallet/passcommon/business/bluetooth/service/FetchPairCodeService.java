@@ -82,8 +82,8 @@ public class FetchPairCodeService extends Service {
         IPassManagerImpl iPassManager = new IPassManagerImpl();
         // The resolved id, not the raw orgId, is used for both the database lookup and the server
         // fetcher, so the two must agree.
-        String passOrgId = iPassManager.getOrganizationPassId2(cardId, orgId, passId);
-        PassDBInfo passDBInfo = CarKeyUtil.getPassDBInfoByPassId(cardId, passOrgId);
+        String passOrgId = iPassManager.getOrganizationPassId(cardId, orgId, passId);
+        PassDBInfo passDBInfo = CarKeyUtil.getMainPassDBInfo(cardId, passOrgId);
         if (passDBInfo == null) {
             LogC.error(TAG, "passDBInfo is null");
             callback.onStatusChanged(1);

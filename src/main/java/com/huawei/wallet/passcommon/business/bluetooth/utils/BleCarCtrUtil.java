@@ -64,7 +64,7 @@ public class BleCarCtrUtil {
                     String.format(
                             "cacheCustomStatus onStatusChange, type=%s, lastStatus=%s, status=%s",
                             type, lastHexStatus, hexStatus));
-            WalletBleManager.getInstance().notifyCarStatusChanged();
+            WalletBleManager.getInstance().notifyResultConsumer();
         }
         return lastHexStatus;
     }

@@ -105,7 +105,7 @@ public class BleCarKeyHianalyticsUtil {
     private static void getBaseReportInfo(@NonNull BleDevice bleDevice, @NonNull ReportInfo reportInfo) {
         PassDataInfo carkeyInfo = PassUtil.jsonToObject(bleDevice.getPassData(),
             PassDataInfo.class);
-        getBaseReportInfo(bleDevice.getPassTypeIdentifier(), bleDevice.getOrganizationPassId(),
+        getBaseReportInfo(bleDevice.getPassTypeId(), bleDevice.getOrganizationId(),
             bleDevice.getOrganizationName(), reportInfo, CarKeyUtil.getVehicleId(carkeyInfo));
     }
 
@@ -193,7 +193,7 @@ public class BleCarKeyHianalyticsUtil {
 
         ReportInfo reportInfo = new ReportInfo();
         HianalyticsSceneInfo hianalyticsSceneInfo = getSceneInfo("Wallet_253001",
-            bleDevice.getPassTypeIdentifier());
+            bleDevice.getPassTypeId());
         getBaseVocInfo(bleDevice, reportInfo);
         reportInfo.setCodeDescribe(
             WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get(String.valueOf(errorCode)));

@@ -111,7 +111,7 @@ public class BleCarKeyUsageRecordUtil {
     private static UsageRecodeInfo initUsageRecordInfo(Context context, BleCarKeyInfo carKeyInfo, int action) {
         UsageRecodeInfo usageRecordRequest = new UsageRecodeInfo();
         String aid = carKeyInfo.getAid();
-        String passTypeId = carKeyInfo.getPassTypeId();
+        String passTypeId = carKeyInfo.getPassTypeIdentifier();
         String passId = carKeyInfo.getChallenge();
         String cardName = carKeyInfo.getCardName();
         usageRecordRequest.setAid(aid);

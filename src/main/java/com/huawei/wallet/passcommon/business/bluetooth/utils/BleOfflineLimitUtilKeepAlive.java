@@ -78,21 +78,21 @@ public class BleOfflineLimitUtilKeepAlive {
 
     /**
      * The list always starts with a "start" entry. Invalid addresses are skipped. The filtered
-     * address is added only when requested, and other addresses only when C() holds.
+     * address is added only when requested, and other addresses only when the senseless switch is on.
      */
     private static LinkedList<Object> filterMacAddressFromExistPass(String filterMacAddress, boolean needAddFilterMacAddress) {
         LinkedList<Object> linkedList = new LinkedList<>();
         addRegisterInfoToList("start", linkedList);
-        List<BleDevice> passList = BleDevicePassDataUtil.a();
+        List<BleDevice> passList = BleDevicePassDataUtil.getDevices();
         for (int index = 0; index < passList.size(); index++) {
             BleDevice bleCarkeyInfo = passList.get(index);
-            String macAddress = bleCarkeyInfo.l();
+            String macAddress = bleCarkeyInfo.getMacAddress();
             if (!BluetoothAdapter.checkBluetoothAddress(macAddress)) {
                 LogC.k(TAG, "macAddress is illegal");
             } else {
-                LogC.k(TAG, "filterMacAddressFromExistPass srcPassType:" + bleCarkeyInfo.u());
-                if (!TextUtils.equals(bleCarkeyInfo.l(), filterMacAddress)) {
-                    if (bleCarkeyInfo.C()) {
+                LogC.k(TAG, "filterMacAddressFromExistPass srcPassType:" + bleCarkeyInfo.getSrcPassTypeId());
+                if (!TextUtils.equals(bleCarkeyInfo.getMacAddress(), filterMacAddress)) {
+                    if (bleCarkeyInfo.isSenselessSwitchEnable()) {
                         addRegisterInfoToList(macAddress, linkedList);
                     }
                 } else if (needAddFilterMacAddress) {
@@ -117,10 +117,10 @@ public class BleOfflineLimitUtilKeepAlive {
         if (NetworkUtil.r(context)) {
             return false;
         }
-        if (!TextUtils.equals(bleCarKeyInfo.r(), "hwpass.stdcarkey.std")) {
+        if (!TextUtils.equals(bleCarKeyInfo.getSrcPassTypeId(), "hwpass.stdcarkey.std")) {
             LogC.k(TAG, "isLimitConnectBle, is not ICCE car key.");
             return false;
-        } else if (!BluetoothAdapter.checkBluetoothAddress(bleCarKeyInfo.l())) {
+        } else if (!BluetoothAdapter.checkBluetoothAddress(bleCarKeyInfo.getMacAddress())) {
             LogC.k(TAG, "isLimitConnectBle, macAddress is illegal");
             return false;
         } else {
@@ -137,7 +137,7 @@ public class BleOfflineLimitUtilKeepAlive {
             }
             if (flag) {
                 LogC.k(TAG, "isLimitConnectBle, offlineDays=" + useSpaceDays2 + ",offlineDayLimit=" + offlineDays);
-                unRegisterMacAddress(bleCarKeyInfo.l());
+                unRegisterMacAddress(bleCarKeyInfo.getMacAddress());
             }
             return flag;
         }

@@ -40,7 +40,7 @@ public class RemoteCarKeyViewHianalyticsUtil {
      */
     private static void getBaseReportInfo(@NonNull PassDBInfo passDBInfo, @NonNull ReportInfo reportInfo) {
         getBaseReportInfo(passDBInfo.getSerialNumber(), passDBInfo.getOrganizationName(), reportInfo,
-                CarKeyUtil.getCarInfo(PassUtil.fromJson(passDBInfo.getPassData(), PassDataInfo.class)));
+                CarKeyUtil.getVehicleId(PassUtil.fromJson(passDBInfo.getPassData(), PassDataInfo.class)));
     }
 
     private static void getBaseReportInfo(String serialNumber, String organizationName, ReportInfo reportInfo,
@@ -57,7 +57,7 @@ public class RemoteCarKeyViewHianalyticsUtil {
         }
         reportInfo.setOrganizationName(organizationName);
         reportInfo.setPhoneDevice(PhoneDeviceUtil.getDeviceModel());
-        reportInfo.setVehicleId(CarKeyUtil.getVehicleId(carInfo));
+        reportInfo.setVehicleId(carInfo);
     }
 
     /**
@@ -70,7 +70,7 @@ public class RemoteCarKeyViewHianalyticsUtil {
             LogC.info(TAG, "sendWriteCardResult iPassData.getPassDBInfo() is null");
             return null;
         }
-        return iPassData.getPassDBInfo().toPassDBInfo();
+        return iPassData.getPassDBInfo().getPassDBInfo();
     }
 
     /**

@@ -48,7 +48,7 @@ public class ScanMemberCardCalendarManager {
         // The event is found by its title, so the title must be built exactly as in
         // buildReminderTitle, with the same string resource and the same getLastFourChars output.
         // Otherwise the old event stays in the calendar.
-        String cardNumber = WhiteCardUtils.getFieldsValue(passDataInfo.getFields(), "cardNumber");
+        String cardNumber = WhiteCardUtils.getCommonFieldValueFromField(passDataInfo.getFields(), "cardNumber");
         String formattedNumber = CalendarUtil.getLastFourChars(cardNumber);
         if (!TextUtils.isEmpty(cardNumber) && formattedNumber.length() > 0) {
             Map<String, String> hashMap = new HashMap<>();

@@ -50,7 +50,7 @@ public class PassAddSuccessMarketingActivitiesManager implements GetMarketingAwa
     }
 
     @Override
-    public void onAwardsInfoReceived(final LogUploadOpenCardSuccAwardsInfo awardsInfo) {
+    public void getMarketingAwards(final LogUploadOpenCardSuccAwardsInfo awardsInfo) {
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

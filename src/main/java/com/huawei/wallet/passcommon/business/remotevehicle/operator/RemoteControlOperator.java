@@ -925,7 +925,7 @@ public class RemoteControlOperator {
             LogC.info(TAG, sb.toString());
             RemoteCarKeyViewHianalyticsUtil.onReportBoth(srcPassType, passId, "Wallet_311", "3101", "0",
                     "applySuccess updateTA result code is " + passResponseInfo.getPassReturnCode());
-            RemoteCarKeyOperator.updateCarKeyInfo(this.context, passId);
+            RemoteCarKeyOperator.updateICCECarKeyInfo(this.context, passId);
             // The lock makes the time check and the update atomic. The pass report is skipped when
             // the last success for the passId was under 10000 ms ago, and the time is stored
             // either way, so calls at 0 s, 6 s and 12 s report only once.

@@ -119,7 +119,7 @@ public class RemoteCarCtrMenuAdapter extends RecyclerView.Adapter<RemoteCarCtrMe
          * Runs on a pool thread. The flag is true only when the item is in its default status (0).
          */
         public final void sendControlCommand(OperatorInfo operatorInfo, RemoteCarKeyControlCallback callback) {
-            RemoteControlOperator.getInstance().controlVehicleStatus2(passDBInfo.getSrcPassTypeIdentifier(), passDBInfo.getOrganizationPassId(), operatorInfo.getKey(), menuInfo.getStatus() == 0, callback);
+            RemoteControlOperator.getInstance().controlVehicleStatus(passDBInfo.getSrcPassTypeIdentifier(), passDBInfo.getOrganizationPassId(), operatorInfo.getKey(), menuInfo.getStatus() == 0, callback);
         }
 
         /**

@@ -65,7 +65,7 @@ public class RemoteCarCtrRecyclerView extends HwRecyclerView {
         // Every item's state and icon colours are set before the adapter is built, so the adapter
         // only ever sees initialised items.
         for (RemoteCarCtrMenuInfo menuInfo : menuInfos) {
-            menuInfo.initMenuState(context, remoteVehicleInfo, normalIconBgColor, disableIconBgColor,
+            menuInfo.init(context, remoteVehicleInfo, normalIconBgColor, disableIconBgColor,
                 loadingIcongBgColor);
         }
         // Each bind replaces the adapter. activityType is read here, so setActivityType must be

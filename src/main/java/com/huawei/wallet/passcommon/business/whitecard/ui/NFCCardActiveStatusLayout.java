@@ -675,7 +675,7 @@ public class NFCCardActiveStatusLayout extends LinearLayout {
         // written during this deletion.
         UserCenterPreferences.
                 getInstance(getContext()).
-                putIntValue("RESPONSE_MESSAGE_AC_ADD_NOT_SAME_REGION", 0);
+                putInt("RESPONSE_MESSAGE_AC_ADD_NOT_SAME_REGION", 0);
         WhiteCardOperateLogic.getInstance(getContext()).deleteCards(this.cardInfoList,
                 "USER_OPERATION_DELETE_CARD", new BaseCallback() {
             @Override
@@ -714,13 +714,13 @@ public class NFCCardActiveStatusLayout extends LinearLayout {
             activeNFCCard();
         } else {
             int errorCode = UserCenterPreferences.getInstance(getContext()).
-                    getIntValue("RESPONSE_MESSAGE_AC_ADD_NOT_SAME_REGION", 0);
+                    getInt("RESPONSE_MESSAGE_AC_ADD_NOT_SAME_REGION", 0);
             // Error 1001 shows the region dialog and resets the stored code so it is not reported
             // twice. Any other failure offers a retry.
             if (errorCode == 1001) {
                 showNotSameRegionDialog();
                 UserCenterPreferences.
-                        getInstance(getContext()).putIntValue("RESPONSE_MESSAGE_AC_ADD_NOT_SAME_REGION", 0);
+                        getInstance(getContext()).putInt("RESPONSE_MESSAGE_AC_ADD_NOT_SAME_REGION", 0);
                 return;
             }
             showCleanAccessCardDialog(true, true);
@@ -786,7 +786,7 @@ public class NFCCardActiveStatusLayout extends LinearLayout {
                 DeviceSuportHuaweiPayInCloud.getInstance(getContext());
         deviceSuportHuaweiPayInCloud.isDeviceSuportHuaweiPayInCloud(new SupportHuaweiPayCallback() {
             @Override
-            public void onResult(boolean success) {
+            public void onQueryResult(boolean success) {
                 LogC.d(TAG, "isDeviceSuportHuaweiPayInCloud success, isSupport = " + success, false);
                 if (!success) {
                     reportInitStatus(false, isOverseaWhiteCard, isHuaweiPayPhone,

@@ -183,9 +183,9 @@ public class NFCWriteCardFailedActivity extends BaseActivity {
      */
     public final void startActiveCard(String nfcType, String targetPassId, String passGroup, String serialNumber) {
         ActiveCardManger manager = new ActiveCardManger(mContext);
-        manager.setPassInfo(mPassType, targetPassId, passGroup);
+        manager.refreshPassInfo(mPassType, targetPassId, passGroup);
         manager.setNfcType(nfcType);
-        manager.setResultListener(result -> checkActiveCardResult(targetPassId, serialNumber, nfcType, result));
+        manager.setResultCallback(result -> checkActiveCardResult(targetPassId, serialNumber, nfcType, result));
         manager.checkActiveCard();
     }
 

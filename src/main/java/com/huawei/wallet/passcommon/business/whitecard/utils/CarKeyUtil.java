@@ -582,7 +582,7 @@ public class CarKeyUtil {
      * exists.
      */
     public static boolean isBleSenselessSwitchOpen(Context context, String passType, String passId) {
-        String status = PrivatePassBackupUploadManager.getUpdateValue(passType, passId,
+        String status = PrivatePassBackupUploadManager.getCardValue(passType, passId,
                 PrivatePassBackupUploadManager.UpdateType.NO_SENSING_STATUS);
         LogC.i(TAG, "isBleSenselessSwitchOpen, passType=" + passType + ", noSensingStatus=" + status, false);
         if (TextUtils.isEmpty(status)) {
@@ -738,7 +738,7 @@ public class CarKeyUtil {
         BaseCardInfo cardInfo = WalletTaManager.getInstance(context).queryCardByAid("A00000086849434345444B7631");
         String userId = AccountManager.getInstance().getCurrentAccountId(context);
         if (cardInfo != null && TextUtils.equals(userId, cardInfo.getUserId())) {
-            List<NfcPassCardInfoItem> infoItems = WalletCardInfoDBManager.getInstance(context).getAllNfcPassCardInfo();
+            List<NfcPassCardInfoItem> infoItems = WalletCardInfoDBManager.getInstance(context).getNfcPassCardInfoList();
             if (infoItems == null) {
                 return false;
             }
@@ -896,7 +896,7 @@ public class CarKeyUtil {
      */
     public static void checkSingleTACardInfoExistAndDelete() {
         LogC.i(TAG, "checkSingleTACardInfoExistAndDelete, begin", false);
-        if (WalletTAProxy.getDualTACardInfo(BaseCommonContext.getAppContext(), "hwpass.stdcarkey.std", "") != null) {
+        if (WalletTAProxy.getTaCardInfo(BaseCommonContext.getAppContext(), "hwpass.stdcarkey.std", "") != null) {
             LogC.warn(TAG, "checkSingleTACardInfoExistAndDelete, dualTACardInfo != null, return", false);
             return;
         }
@@ -1043,7 +1043,7 @@ public class CarKeyUtil {
         // deleted and the applet is kept for the other keys.
         if (isLastADF) {
             LogC.i(TAG, "executeReconciliationForCarKey, deleteAppletAndTAResult: "
-                    + deleteOperator.deleteAppletAndTA("hwpass.stdcarkey.std", "", "NO_REPORT_TYPE"), false);
+                    + deleteOperator.deleteMainCardAppletAndTa("hwpass.stdcarkey.std", "", "NO_REPORT_TYPE"), false);
         } else {
             LogC.i(TAG, "executeReconciliationForCarKey, deleteADFResult: "
                     + deleteOperator.deleteAdf("hwpass.stdcarkey.std", srcPassTypeId, currentContainsADF, readerId,
@@ -1767,7 +1767,7 @@ public class CarKeyUtil {
         }
 
         if (TextUtils.equals(passKey, "hwpass.carkey.hongqibleawake")) {
-            BleAgentUtil.registerDevice(deviceId);
+            BleAgentUtil.registerMac(deviceId);
             return false;
         }
 
@@ -1777,7 +1777,7 @@ public class CarKeyUtil {
             return false;
         }
 
-        BleAgentUtil.registerDevice(deviceId);
+        BleAgentUtil.registerMac(deviceId);
         BleDeviceClient.getInstance().connectPassDevice(passDBInfo, false, false, 1000);
         return true;
     }

@@ -707,7 +707,7 @@ public class CrossDeviceUtil {
         LogC.info(TAG, "checkAccessSpace start");
         boolean isEnought;
         if (OpenCardUtil.isOpenCardSpaceSupported(context)) {
-            isEnought = OpenCardSpaceUtils.checkSpace(context, groupName, errorCode);
+            isEnought = OpenCardSpaceUtils.isNxpSpaceEnough(context, groupName, errorCode);
         } else {
             CanAddCardResponse canAddCardResponse = WhiteCardUtils.queryCanAddCard(context, groupName, errorCode);
             isEnought = (canAddCardResponse == null) || (canAddCardResponse.getReturnCode() != 0) ||
@@ -1315,7 +1315,7 @@ public class CrossDeviceUtil {
                     new ArrayList(nfcCardCache));
         }
         nfcCardCache = getNFCCardsResponse.getData();
-        cloudCardCache = getNFCCardsResponse.getCloudCards();
+        cloudCardCache = getNFCCardsResponse.getCards();
         int size = (nfcCardCache == null ? 0 : nfcCardCache.size());
         int sizeCloud = (cloudCardCache == null ? 0 : cloudCardCache.size());
         LogC.info(TAG, "queryNFCCards before nfcCards size = " + size + " cloudCards size = " + sizeCloud);
@@ -1794,7 +1794,7 @@ public class CrossDeviceUtil {
             case "key_organization":
             case "key_community":
                 LogC.info(TAG, "check nfcSpaceUseByOther is whiteCard");
-                cardInfos = WalletTaManager.getInstance(context).getWhiteCardsOfOtherUser(userId);
+                cardInfos = WalletTaManager.getInstance(context).getWhiteCardListExceptUserid(userId);
                 break;
             case "super_accesscard":
             case "key_accesscard":

@@ -460,7 +460,7 @@ public class DealTaskUtil {
         if (null != srcDeviceId) {
             String srcProcInfo = createPreDealJson(operType, srcDeviceId, targetDeviceId, true, wearDevice);
             createRemoteOperRequest =
-                    CrossDeviceUtil.buildCreateRequest(null, srcDeviceId, mGson.toJson(cardInfo),
+                    CrossDeviceUtil.buildCreateRemoteOperRequest(null, srcDeviceId, mGson.toJson(cardInfo),
                             srcProcInfo);
             srcTaskId = CrossDeviceUtil.createRemoteTask(mContext, "Pretreatment",
                     createRemoteOperRequest);
@@ -482,7 +482,7 @@ public class DealTaskUtil {
         }
         String destProcInfo = createPreDealJson(operType, srcDeviceId, targetDeviceId, false, wearDevice);
         createRemoteOperRequest =
-                CrossDeviceUtil.buildCreateRequest(null, targetDeviceId, mGson.toJson(cardInfo),
+                CrossDeviceUtil.buildCreateRemoteOperRequest(null, targetDeviceId, mGson.toJson(cardInfo),
                         destProcInfo);
         long destTaskId = CrossDeviceUtil.createRemoteTask(mContext, "Pretreatment",
                 createRemoteOperRequest);
@@ -830,7 +830,7 @@ public class DealTaskUtil {
         String procInfo = mGson.toJson(mProcInfo);
         procInfo = appendWearDevice(procInfo, wearDevice);
         CreateRemoteOperRequest createRemoteOperRequest =
-                CrossDeviceUtil.buildCreateRequest(srcDeviceId, targetDeviceId,
+                CrossDeviceUtil.buildCreateRemoteOperRequest(srcDeviceId, targetDeviceId,
                         mGson.toJson(cardInfo), procInfo);
         Device device = CrossDeviceUtil.getDeviceById(mContext, targetDeviceId);
         if (device == null) {
@@ -958,7 +958,7 @@ public class DealTaskUtil {
         Device device = CrossDeviceUtil.getDeviceById(mContext, srcDevId);
         if (device != null) {
             mSrcProcInfo =
-                    CrossDeviceUtil.buildSrcProcInfo(mContext, cardInfo, device);
+                    CrossDeviceUtil.buildRemoteTaskProcInfo(mContext, cardInfo, device);
             if (mSrcProcInfo != null) {
                 mSrcProcInfo.setAllowClearSpace(isSkipSrcSpaceClear);
                 mSrcProcInfo.setAid(cardInfo.getAid());
@@ -1017,7 +1017,7 @@ public class DealTaskUtil {
         if (!"DelCard".equals(mTaskOperType)) {
             return false;
         }
-        RemoteTaskData remoteTaskData = CrossDeviceUtil.findDelCardTask(destDevId, mCardInfo, taskDatas);
+        RemoteTaskData remoteTaskData = CrossDeviceUtil.findDestTask(destDevId, mCardInfo, taskDatas);
         if (null != remoteTaskData) {
             LogC.info("DealTaskUtil", "delete card has task , the task operType = " +
                     remoteTaskData.getOperType());

@@ -288,7 +288,7 @@ public class WhiteCardUtils {
                 + dpanDigest, false);
             Router.f(context).zb(dpanDigest, true, new SetCardDefaultCallback() {
                 @Override
-                public void zg(int resultCode) {
+                public void onSetDefault(int resultCode) {
                     ToastManager.f(context, R.string.wb_set_default_card_success);
                 }
             }, 5);
@@ -1278,6 +1278,17 @@ public class WhiteCardUtils {
      * @param iPassData iPassData
      * @return check result
      */
+    /**
+     * A white card is a pass whose type enables NFC: its expand row carries enableNFC "1", the
+     * same flag PassUtil.isWhiteCardByPass reads from the pass type info.
+     */
+    public static boolean isWhiteCardPass(IPassData passData) {
+        if (passData == null || passData.getPassDBInfo() == null || passData.getPassDBInfo().getSubInfo() == null) {
+            return false;
+        }
+        return "1".equals(passData.getPassDBInfo().getSubInfo().getEnableNFC());
+    }
+
     public static boolean isPassDataValid(IPassData iPassData) {
         // 1. 判断卡包数据是否为空
         if (iPassData == null || iPassData.getPassDBInfo() == null || iPassData.getPassDBInfo().a() == null) {

@@ -261,7 +261,7 @@ public class PassOperateManager {
      * Returns the first matching row, or null.
      */
     public PassRecentlyUserDBInfo getRecentlyUserInfo(String passType, String passId) {
-        List<PassRecentlyUserDBInfo> passRecentlyUserDBInfos = this.recentlyUserOperator.queryItemsFull(new String[]{"passTypeIdentifier", "organizationPassId"}, new String[]{passType, passId}, null, false);
+        List<PassRecentlyUserDBInfo> passRecentlyUserDBInfos = this.recentlyUserOperator.queryByPassTypeIdentifier(new String[]{"passTypeIdentifier", "organizationPassId"}, new String[]{passType, passId}, null, false);
         if (passRecentlyUserDBInfos == null || passRecentlyUserDBInfos.size() <= 0) {
             return null;
         }
@@ -450,9 +450,9 @@ public class PassOperateManager {
     public List<IPassData> queryPassDataListByOperationTime(String passType) {
         List<PassRecentlyUserDBInfo> passRecentlyUserDBInfos;
         if (TextUtils.isEmpty(passType)) {
-            passRecentlyUserDBInfos = this.recentlyUserOperator.queryItemsFull(null, null, "pass_recently.operationTime", false);
+            passRecentlyUserDBInfos = this.recentlyUserOperator.queryByPassTypeIdentifier(null, null, "pass_recently.operationTime", false);
         } else {
-            passRecentlyUserDBInfos = this.recentlyUserOperator.queryItemsFull(new String[]{"passTypeIdentifier"}, new String[]{passType}, "pass_recently.operationTime", false);
+            passRecentlyUserDBInfos = this.recentlyUserOperator.queryByPassTypeIdentifier(new String[]{"passTypeIdentifier"}, new String[]{passType}, "pass_recently.operationTime", false);
         }
         boolean isExtendServiceOpenState = ExtendServiceUtil.getInstance(this.context).isExtendServiceOpen();
         List<IPassData> passDataList = new ArrayList<>();
@@ -602,7 +602,7 @@ public class PassOperateManager {
     }
 
     public List<PassDBInfo> queryPassMainTableFullCondition(String[] columns, String[] selectionsValues, String orderBy, boolean isNeedFullPassData) {
-        List<PassDBInfo> passDBInfos = this.passTableOperator.queryItemsFull(columns, selectionsValues, orderBy, isNeedFullPassData);
+        List<PassDBInfo> passDBInfos = this.passTableOperator.queryPassList(columns, selectionsValues, orderBy, isNeedFullPassData);
         LogC.info(TAG, "queryPassMainTableFullCondition query passinfo data with multi condition from main table", false);
         return passDBInfos;
     }
@@ -627,7 +627,7 @@ public class PassOperateManager {
     }
 
     public List<PassDBInfo> queryPassMainTableSimple(String column, String selectionValue) {
-        List<PassDBInfo> passDBInfos = this.passTableOperator.queryByColumn(column, selectionValue);
+        List<PassDBInfo> passDBInfos = this.passTableOperator.queryPassesByColumn(column, selectionValue);
         LogC.info(TAG, "queryPassMainTableSimple query passinfo ", false);
         return passDBInfos;
     }
@@ -665,7 +665,7 @@ public class PassOperateManager {
     }
 
     public List<PassTableExpandDBInfo> queryPassSubTableFullCondition(String[] columns, String[] selectionsValues, String orderBy, boolean isNeedFullPassData) {
-        List<PassTableExpandDBInfo> passTableExpandDBInfos = this.passTableExpandOperator.queryItemsFull(columns, selectionsValues, orderBy, isNeedFullPassData);
+        List<PassTableExpandDBInfo> passTableExpandDBInfos = this.passTableExpandOperator.query(columns, selectionsValues, orderBy, isNeedFullPassData);
         if (passTableExpandDBInfos != null) {
             LogC.info(TAG, "queryPassSubTableFullCondition query passinfo data with multi condition from sub table,size is " + passTableExpandDBInfos.size(), false);
         }
@@ -707,9 +707,9 @@ public class PassOperateManager {
         LogC.logInfo(TAG, "queryRecentDataSize start,passType is " + passType);
         int size;
         if (TextUtils.isEmpty(passType)) {
-            size = this.recentlyUserOperator.countRecords(null, null, "pass_recently.operationTime", false);
+            size = this.recentlyUserOperator.countByPassTypeIdentifier(null, null, "pass_recently.operationTime", false);
         } else {
-            size = this.recentlyUserOperator.countRecords(new String[]{"passTypeIdentifier"}, new String[]{passType}, "pass_recently.operationTime", false);
+            size = this.recentlyUserOperator.countByPassTypeIdentifier(new String[]{"passTypeIdentifier"}, new String[]{passType}, "pass_recently.operationTime", false);
         }
         LogC.logInfo(TAG, "queryRecentDataSize end,size is " + size);
         return size;
@@ -1055,7 +1055,7 @@ public class PassOperateManager {
             PassDataInfo passDataInfo = WhiteCardUtils.getPassDataInfo(passData);
             if (passDataInfo != null && passDataInfo.getLinkDevicePass() != null && !TextUtils.isEmpty(passDataInfo.getLinkDevicePass().getSerialNumber()) && TextUtils.equals(WhiteCardUtils.getFieldValue(passDataInfo, "isSupportNFCCard"), "1")) {
                 String serialNumber = passDataInfo.getLinkDevicePass().getSerialNumber();
-                return WhiteCardUtils.mergeNfcPassData(serialNumber, passManager.findPassData(passData.getPassDBInfo().getMainInfo().getSrcPassTypeIdentifier(), serialNumber), passData, passDataInfo);
+                return WhiteCardUtils.updateExistDevicePass(serialNumber, passManager.findPassData(passData.getPassDBInfo().getMainInfo().getSrcPassTypeIdentifier(), serialNumber), passData, passDataInfo);
             }
         }
         return passData;

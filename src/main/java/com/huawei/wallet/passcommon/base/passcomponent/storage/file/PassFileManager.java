@@ -121,7 +121,7 @@ public class PassFileManager {
             PassUtil.reportError("Wallet_071008", 3008, "Verfiy pass but no network", "");
         }
         boolean verifyByPublicKey = TextUtils.isEmpty(str2) ? verifyByWalletServer(context, passDataInfo, str, z) : !TextUtils.isEmpty(passDataInfo.getPassTypeIdentifier()) ? verifyByPublicKey(context, str, str2, passDataInfo.getPassTypeIdentifier()) : false;
-        if (verifyByPublicKey && PassVerifyUtil.verifyPassFiles(str, context)) {
+        if (verifyByPublicKey && PassVerifyUtil.verifyPassData(str, context)) {
             return true;
         }
         return false;
@@ -593,7 +593,7 @@ public class PassFileManager {
                 LogC.info(logTag, "savePicToDir getPassTypeGroup is null", false);
                 return false;
             }
-            boolean isEncrypt = EncryptPassGroupUtil.isEncryptGroup(this.context, passTypeInfo.getPassTypeGroup());
+            boolean isEncrypt = EncryptPassGroupUtil.isEncryptPassGroup(this.context, passTypeInfo.getPassTypeGroup());
             if (mapFile != null) {
                 for (Map.Entry<String, String> entry : mapFile.entrySet()) {
                     String key = entry.getKey();
@@ -645,7 +645,7 @@ public class PassFileManager {
                 PassUtil.reportFailure("updatePassData encryptPassFile is file");
                 return createResultInfo(null, 91003);
             }
-            PassDBInfo passDBInfo = new PassUtil().savePassInfoToDBAndBitmap(context2, str, str6, str6 + "hwpass.json", str8);
+            PassDBInfo passDBInfo = new PassUtil().savePassInfoToDBWithVersion(context2, str, str6, str6 + "hwpass.json", str8);
             if (passDBInfo == null) {
                 LogC.info(logTag, "addOrUpdateByInvoice passDBInfo is null", false);
                 PassUtil.reportFailure("updatePassData savePassInfoToDBAndBitmap is file");
@@ -847,7 +847,7 @@ public class PassFileManager {
             LogC.log(logTag, "getLinkDevicePassPassVersion : passType not match, passVersion return null.");
             return null;
         }
-        return WhiteCardUtils.getPassVersion(getOldPassDataInfo(str, str2));
+        return WhiteCardUtils.getLinkDevicePassVersion(getOldPassDataInfo(str, str2));
     }
 
     public static String readFile(String path) {

@@ -186,7 +186,7 @@ public class PassFileOperation {
             LogC.info(TAG, "deleteDirectory filePath is null", false);
             return false;
         }
-        File[] files = PassFileManager.getInstance(PayCommonContext.getInstance().getContext()).listDirectoryFiles(file_name);
+        File[] files = PassFileManager.getInstance(PayCommonContext.getInstance().getContext()).listPassFiles(file_name);
         boolean z = true;
         for (int i = 0; i < files.length; i++) {
             if (files[i].isFile()) {

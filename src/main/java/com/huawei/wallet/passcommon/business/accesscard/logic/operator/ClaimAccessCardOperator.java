@@ -85,7 +85,7 @@ public class ClaimAccessCardOperator {
         String copyCardType = WhiteCardUtils.getPassFieldValue(passCardInfo, "COPYCARDTYPE");
         cardEntity.setCopyCardType(copyCardType);
         if (TextUtils.equals(issuerInfoId, "super_accesscard")) {
-            String jwsAppletInfo = WhiteCardUtils.getPassDataValue(passCardInfo, "encyptedAppletInfo");
+            String jwsAppletInfo = WhiteCardUtils.getPassCommonFieldValue(passCardInfo, "encyptedAppletInfo");
             cardEntity.setAppletInfo(jwsAppletInfo);
         }
         cardEntity.setCardFlag(cardFlag);

@@ -531,7 +531,7 @@ public class ClaimWhiteCardOperator extends BaseOperator {
             if (StringUtil.isEmpty(token, true)) {
                 return;
             }
-            if (WhiteCardUtils.isPassReady(this.mContext, finalPassType, token, ebookRight, ebookInfo, flams, additionalInfo)) {
+            if (WhiteCardUtils.readyPassPackage(this.mContext, finalPassType, token, ebookRight, ebookInfo, flams, additionalInfo)) {
                 EncryptFileResponse swipeResponse = encryptPassFile(finalPassType, token);
                 if (swipeResponse != null) {
                     handlePassGenerated(WhiteCardUtils.prepareZipPath(this.mContext, swipeResponse.getFileDigest(), swipeResponse.getEncryptionKey(), swipeResponse.getSignature(), token), token);
@@ -873,7 +873,7 @@ public class ClaimWhiteCardOperator extends BaseOperator {
             taCardInfo.setPassId("");
             taCardInfo.setPassTypeId("");
         }
-        return WalletTaManager.getInstance(this.mContext).updateCardPassInfo(taCardInfo);
+        return WalletTaManager.getInstance(this.mContext).updateCardInfo(taCardInfo);
     }
 
     public final void updatePassPicAndColor(Context context, PassDataInfo passInfo, String accessType, String busCityCd) {
@@ -1138,7 +1138,7 @@ public class ClaimWhiteCardOperator extends BaseOperator {
         }
         // Expand passes are deleted before the server calls, even if the identity write later
         // fails.
-        WhiteCardUtils.deleteExpandPasses(passTypeId, passId, finalPassType);
+        WhiteCardUtils.deleteExpandPass(passTypeId, passId, finalPassType);
         String passSequenceData = getPassSequenceData(passTypeId);
         String reserve = getReserveData(passTypeId, finalPassType);
         if (!StringUtil.isEmpty(passSequenceData, true) && !StringUtil.isEmpty(reserve, true)) {
@@ -1171,7 +1171,7 @@ public class ClaimWhiteCardOperator extends BaseOperator {
             PassAccessResponseInfo accessResponseInfo = new RequestAccessCardSecOperator(this.mContext, null).requestAccessCard(null, null, aid, null);
             if (accessResponseInfo.getReturnCode() == 0) {
                 LogC.infoWithFlag(TAG, "[WhiteCard]writeIdentity: getPassTempAccessSec success", false);
-                String params = createParams(RequestWhiteCardInfoOperator.encryptIdentityData(data, accessResponseInfo.getTempAccessSec()));
+                String params = createParams(RequestWhiteCardInfoOperator.encryptByPublicKey(data, accessResponseInfo.getTempAccessSec()));
                 return new WriteWhiteCardOperator(this.mContext, null).personalizeAppletSimple(passTypeId, aid, params);
             }
             LogC.infoWithFlag(TAG, "[WhiteCard]writeIdentity: getPassTempAccessSec fail", false);
@@ -1340,7 +1340,7 @@ public class ClaimWhiteCardOperator extends BaseOperator {
         if ("key_car".equals(finalPassType)) {
             personalizeAppletReq.setSn(PhoneDeviceUtil.getDeviceSn(this.mContext));
         }
-        if (UwbUtil.isSupportUwb()) {
+        if (UwbUtil.isSysSupportUwb()) {
             LogC.info(TAG, "prePersonalize, support UWB");
             String uwbChipId = UwbAttributeManager.getInstance().getChipId();
             String uwbChipType = UwbAttributeManager.getInstance().getChipType();
@@ -1498,7 +1498,7 @@ public class ClaimWhiteCardOperator extends BaseOperator {
     public void addAccessCardPass(String passTypeId, ClaimAccessCardEntity acCardInfo) {
         LogC.infoWithFlag(TAG, "[WhiteCard]addAccessCardPass begin", false);
         ClaimAccessCardOperator claimAccessCardOperator = ClaimAccessCardOperator.getInstance();
-        claimAccessCardOperator.setClaimEntity(acCardInfo);
+        claimAccessCardOperator.setCardEntity(acCardInfo);
         String existPassId = acCardInfo.getExistPassId();
         LogC.infoWithFlag(TAG, "[AccessCard]addAccessCardPass existPassId = " + PassUtil.maskPassId(existPassId), false);
         if (StringUtil.isEmpty(existPassId, true)) {
@@ -1928,7 +1928,7 @@ public class ClaimWhiteCardOperator extends BaseOperator {
             }
             PassDataInfo passDataInfo = WhiteCardUtils.parsePassDataInfo(WhiteCardUtils.getPassZipPath(this.mContext));
             Context context = this.mContext;
-            if (WhiteCardUtils.isPassReady(context, passTypeId, passId, null, null, null, null)) {
+            if (WhiteCardUtils.readyPassPackage(context, passTypeId, passId, null, null, null, null)) {
                 EncryptFileResponse encryptResult = encryptPassFile(passTypeId, passId);
                 // encryptPassFile has already notified on null, so only null is returned.
                 if (encryptResult == null) {

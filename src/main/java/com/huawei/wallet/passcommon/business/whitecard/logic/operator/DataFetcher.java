@@ -1,5 +1,6 @@
 package com.huawei.wallet.passcommon.business.whitecard.logic.operator;
 
+import com.huawei.nfc.carrera.logic.ta.PASSPublicKey;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -132,7 +133,7 @@ public abstract class DataFetcher {
         }
 
         try {
-            byte[] wipPublicKey = WalletTaManager.getOrInitInstance(context)
+            PASSPublicKey wipPublicKey = WalletTaManager.getOrInitInstance(context)
                     .getPassPublicKey(0);
             WhiteCardUtils.fillTeeAccessInfo(wipPublicKey, accessResponseInfo);
         } catch (WalletTaException.WalletTaSystemErrorException e) {
@@ -149,7 +150,7 @@ public abstract class DataFetcher {
         LogC.info(TAG, "initTaDataForNonPay start");
         accessResponseInfo = new PassAccessResponseInfo();
         try {
-            byte[] wipPublicKey = WalletTaManager.getOrInitInstance(context)
+            PASSPublicKey wipPublicKey = WalletTaManager.getOrInitInstance(context)
                     .getPassPublicKey(0);
             WhiteCardUtils.fillTeeAccessInfo(wipPublicKey, accessResponseInfo);
             return true;

@@ -222,7 +222,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
         if (!isDeletePassSuccess) {
             ReportUtil.setReportData(hianalyticsSceneInfo, passTypeId);
             WhiteCardHianalyticsUtil.reportResult(hianalyticsSceneInfo, "Wallet_143001001", Integer.parseInt("5104"), "5104",
-                    (String) WhiteCardHianalyticsConstant.CodeDescribe.getCodeMap().get("5104") + ". passTypeId=" + passTypeId, "-1", aid);
+                    (String) WhiteCardHianalyticsConstant.CodeDescribe.getDescriptionMap().get("5104") + ". passTypeId=" + passTypeId, "-1", aid);
             LogC.debug(TAG, "[WhiteCard]uninstallWhiteCard End: Delete Pass Failed.", false);
             return false;
         }
@@ -235,7 +235,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
         PassCommonRouter.getCardRouteApi(this.context).onCardDeleted(passTypeId, passId, this.context);
         ReportUtil.setReportData(hianalyticsSceneInfo, passTypeId);
         WhiteCardHianalyticsUtil.reportResult(hianalyticsSceneInfo, "0", Integer.parseInt("5198"), "5198",
-                (String) WhiteCardHianalyticsConstant.CodeDescribe.getCodeMap().get("5198") + ". passTypeId=" + passTypeId, "0", aid);
+                (String) WhiteCardHianalyticsConstant.CodeDescribe.getDescriptionMap().get("5198") + ". passTypeId=" + passTypeId, "0", aid);
         LogC.debug(TAG, "[WhiteCard]uninstallWhiteCard End.", false);
         return true;
     }
@@ -252,14 +252,14 @@ public class DeleteWhiteCardOperator extends BaseOperator {
         if (deletePassReturnCode != 0) {
             ReportUtil.setReportData(hianalyticsSceneInfo, passTypeId);
             WhiteCardHianalyticsUtil.reportResult(hianalyticsSceneInfo, "Wallet_143001001", Integer.parseInt("5104"), "5104",
-                    (String) WhiteCardHianalyticsConstant.CodeDescribe.getCodeMap().get("5104") + ". passTypeId=" + passTypeId, "-1", "0");
+                    (String) WhiteCardHianalyticsConstant.CodeDescribe.getDescriptionMap().get("5104") + ". passTypeId=" + passTypeId, "-1", "0");
             LogC.debug(TAG, "[WhiteCard]deletePassDirectely End: Delete Pass Failed.", false);
             return false;
         }
         BcBarrierManager.getInstance(this.context).removeBarrier(passTypeId, true);
         ReportUtil.setReportData(hianalyticsSceneInfo, passTypeId);
         WhiteCardHianalyticsUtil.reportResult(hianalyticsSceneInfo, "0", Integer.parseInt("5193"), "5193",
-                (String) WhiteCardHianalyticsConstant.CodeDescribe.getCodeMap().get("5193") + ". passTypeId=" + passTypeId, "0", "0");
+                (String) WhiteCardHianalyticsConstant.CodeDescribe.getDescriptionMap().get("5193") + ". passTypeId=" + passTypeId, "0", "0");
         LogC.debug(TAG, "[WhiteCard]deletePassDirectely End.", false);
         return true;
     }
@@ -372,7 +372,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
         // These pass types leave applet and TA removal to the pass deletion itself
         boolean isSkipAppletDelete;
         if (!BydCarKeyUtils.isBydCarKey(passTypeId) && !StandardCardOperator.isHongqiPass(passTypeId) && !CarKeyUtil.isIcceCarKey(passTypeId)
-                && !StandardCardOperator.isStandardCardGroup(passTypeId) && !CampusPassTypeUtil.isCampusPassType(passTypeId)) {
+                && !StandardCardOperator.isStandardCard(passTypeId) && !CampusPassTypeUtil.isCampusPassType(passTypeId)) {
             if (!deleteApplet(passTypeId, aid, requestSceneType)) {
                 LogC.debug(TAG, "[WhiteCard]deleteWhiteCard End: Delete Applet Failed.", false);
                 return false;
@@ -398,7 +398,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
         }
         LogC.debug(TAG, "[WhiteCard]to delete pass package:" + passTypeId + ", passid:" + PassUtil.maskString(passId), false);
         // Pass types without a group are deleted under their own type.
-        String deletePassGroup = new IPassManagerImpl().queryPassTypeGroup(passTypeId);
+        String deletePassGroup = getPassTypeGroup(passTypeId);
         if (TextUtils.isEmpty(deletePassGroup)) {
             deletePassGroup = passTypeId;
         }
@@ -422,7 +422,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
         if (deleteRet != 0) {
             ReportUtil.setReportData(hianalyticsSceneInfo, deletePassGroup);
             WhiteCardHianalyticsUtil.reportResult(hianalyticsSceneInfo, "Wallet_143001001", Integer.parseInt("5104"), "5104",
-                    (String) WhiteCardHianalyticsConstant.CodeDescribe.getCodeMap().get("5104") + ". passTypeId=" + deletePassGroup, "-1", aid);
+                    (String) WhiteCardHianalyticsConstant.CodeDescribe.getDescriptionMap().get("5104") + ". passTypeId=" + deletePassGroup, "-1", aid);
             notifyDeletePassError(deleteRet);
             LogC.debug(TAG, "[WhiteCard]deleteWhiteCard End: Delete Pass Failed.", false);
             return false;
@@ -440,7 +440,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
         }
         ReportUtil.setReportData(hianalyticsSceneInfo, idOfSerialNumberInWalletDB);
         WhiteCardHianalyticsUtil.reportResult(hianalyticsSceneInfo, "0", Integer.parseInt("5199"), "5199",
-                (String) WhiteCardHianalyticsConstant.CodeDescribe.getCodeMap().get("5199") + ". passTypeId=" + idOfSerialNumberInWalletDB, "0", aid);
+                (String) WhiteCardHianalyticsConstant.CodeDescribe.getDescriptionMap().get("5199") + ". passTypeId=" + idOfSerialNumberInWalletDB, "0", aid);
         notifyDeleteError(0, null);
         Router.getInstance(this.context).refreshCards("accessCard");
         LogC.debug(TAG, "[WhiteCard]deleteWhiteCard End.", false);
@@ -718,7 +718,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
         if (!isRemoveSuccess) {
             ReportUtil.setReportData(hianalyticsSceneInfo, passType);
             WhiteCardHianalyticsUtil.reportResult(hianalyticsSceneInfo, "Wallet_143001001", Integer.parseInt("5103"), "5103",
-                    (String) WhiteCardHianalyticsConstant.CodeDescribe.getCodeMap().get("5103") + ". passTypeId=" + passType, "-1", aid);
+                    (String) WhiteCardHianalyticsConstant.CodeDescribe.getDescriptionMap().get("5103") + ". passTypeId=" + passType, "-1", aid);
             return false;
         }
         // The owner card update result does not change the return value.
@@ -739,7 +739,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
         if (!TextUtils.equals(tacardInfo.getPassGroup(), "key_hotel_composite_card")) {
             return true;
         }
-        String ownerPassId = WhiteCardUtils.getCommonFieldValueByPassType(new IPassManagerImpl().queryPassTypeGroup(tacardInfo.getPassType()), tacardInfo.getPassId(), "ownerPassId");
+        String ownerPassId = WhiteCardUtils.getCommonFieldValueByPassType(getPassTypeGroup(tacardInfo.getPassType()), tacardInfo.getPassId(), "ownerPassId");
         if (TextUtils.isEmpty(ownerPassId)) {
             return true;
         }
@@ -799,7 +799,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
                 return deleteRet;
             }
             // Map keys are pass ids and values are pass types.
-            Map<?, ?> expandPassMap = WhiteCardUtils.getExpandPassMap(passTypeId, passId, passGroup);
+            Map<?, ?> expandPassMap = WhiteCardUtils.findExpandPasses(passTypeId, passId, passGroup);
             LogC.debug(TAG, "[WhiteCard]delete expand pass, found num:" + expandPassMap.size(), false);
             for (Map.Entry<?, ?> entry : expandPassMap.entrySet()) {
                 String expandPassId = entry.getKey().toString();
@@ -845,7 +845,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
         expandPassGroups.add("CarKey_HQ");
         expandPassGroups.add("key_stdcar");
         if (expandPassGroups.contains(passGroup)) {
-            for (Map.Entry<?, ?> entry : WhiteCardUtils.getExpandPassMap(passTypeId, passId, passGroup).entrySet()) {
+            for (Map.Entry<?, ?> entry : WhiteCardUtils.findExpandPasses(passTypeId, passId, passGroup).entrySet()) {
                 String expandPassId = entry.getKey().toString();
                 String expandPassType = entry.getValue().toString();
                 LogC.info(TAG, "expandPassPassType = " + expandPassType);
@@ -1061,7 +1061,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
      */
     public final boolean isDeleteAllScene(AFLFile aflFile, String passTypeId, String passId, @ReportWalletKitEventConstant.SceneType String sceneType) {
         return aflFile.isLastAdf() && "USER_OPERATION_DELETE_CARD".equals(sceneType)
-                || "THIRD_PARTY_DELETE_CARD".equals(sceneType) && !WhiteCardUtils.isCarKeyPass(passTypeId, passId)
+                || "THIRD_PARTY_DELETE_CARD".equals(sceneType) && !CarKeyUtil.isCarKey(passTypeId)
                 || !TextUtils.isEmpty(passId) && passId.endsWith(".main.id");
     }
 
@@ -1238,7 +1238,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
     public final int deleteIccecCarKey(TACardInfo taCardInfo, String passTypeId, String serialNumber, @ReportWalletKitEventConstant.SceneType String sceneType, boolean isUninstallScene) {
         LogC.info(TAG, "deleteICCECarKey, isUnInstall:" + isUninstallScene + ", passId:" + PassUtil.maskString(serialNumber));
         AFLFile aflFile = new AFLFile(this.context, taCardInfo.getAid(), passTypeId);
-        String readerMatchValue = aflFile.getReaderMatchValue(serialNumber, passTypeId);
+        String readerMatchValue = aflFile.getReaderMatchValueByPassId(serialNumber, passTypeId);
         int passBelonging = CarKeyUtil.checkPassBelongingByPass(this.context, passTypeId, serialNumber);
         // A belonging of 0 is undecided, so it is resolved from the other passes sharing the
         // reader match value. A result of 2 returns 0 without deleting anything.
@@ -1253,8 +1253,8 @@ public class DeleteWhiteCardOperator extends BaseOperator {
         String macAddress;
         if (ipassDataImpl.getPassDBInfo() != null && ipassDataImpl.getPassDBInfo().getMainInfo() != null) {
             macAddress = ipassDataImpl.getPassDBInfo().getMainInfo().getMacAddress();
-            BleAgentUtil.removeDevice(macAddress);
-            BleDeviceClient.getInstance().disconnect(macAddress);
+            BleAgentUtil.unRegisterMacAddress(macAddress);
+            BleDeviceClient.getInstance().disconnectDevice(macAddress);
         } else {
             macAddress = "";
         }
@@ -1270,7 +1270,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
             // Remote car keys keep the applet. Only the TA record goes, and only when this is the
             // sole ADF and at most one car key exists. isRemoteActive true lets deleteTaRecord
             // actually remove it.
-            if (aflFile.isOnlyOneAdf() && CarKeyUtil.getCarKeyList().size() <= 1) {
+            if (aflFile.isOnlyOneAdf() && CarKeyUtil.getAllNfcCarKey().size() <= 1) {
                 boolean deleteTaResult = deleteTaRecord(taCardInfo.getAid(), true);
                 if (!deleteTaResult) {
                     deleteRet = 90006;
@@ -1386,7 +1386,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
     public final void reportStandardCardDeleted(@ReportWalletKitEventConstant.SceneType String sceneType, String passTypeId, String serialNumber, TACardInfo tacardInfo) {
         // Reports only cards in status 2 or 3, or standard card group passes. Local amber cards
         // and cards whose TA record was missing are skipped.
-        if (tacardInfo != null && (tacardInfo.getCardStatus() == 2 || tacardInfo.getCardStatus() == 3 || StandardCardOperator.isStandardCardGroup(passTypeId))) {
+        if (tacardInfo != null && (tacardInfo.getCardStatus() == 2 || tacardInfo.getCardStatus() == 3 || StandardCardOperator.isStandardCard(passTypeId))) {
             if (OverseaWhiteCardUtils.isAmberPassMissingLink(passTypeId, serialNumber)) {
                 LogC.debug(TAG, "noactived local amber card is not send delete report", false);
                 return;
@@ -1416,7 +1416,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
             }
             boolean isDeleteAppletSuccess;
             // Standard cards delete by their own type; others by their source group.
-            if (StandardCardOperator.isStandardCardPass(passTypeId)) {
+            if (StandardCardOperator.isStandardCard(passTypeId)) {
                 LogC.debug(TAG, "isStandardCardPass", false);
                 isDeleteAppletSuccess = deleteApplet(passTypeId, taCardInfo.getAid(), sceneType);
             } else {
@@ -1534,7 +1534,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
 
     public final void reportStandardCardDeleteResult(String passTypeId, String passId, String resultCode, String code, String reason, String aid) {
         String passTypeIdentifier = PassUtil.getPassTypeIdentifier(this.context, passTypeId, passId);
-        HianalyticsSceneInfo hianalyticsSceneInfo = StandardCardOperator.createSceneInfo("Wallet_251008", passTypeId, passTypeIdentifier);
+        HianalyticsSceneInfo hianalyticsSceneInfo = StandardCardOperator.buildSceneInfo("Wallet_251008", passTypeId, passTypeIdentifier);
         String description = (String) StandardCardHianalyticsConstant.CodeDescribe.getCodeMap().get(code) + ". passTypeId=" + passTypeIdentifier
                 + ", passId=" + passId;
         StandardCardReportManager.getInstance().reportResult(hianalyticsSceneInfo, resultCode, Integer.parseInt(code), code, description, reason, aid);
@@ -1632,7 +1632,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
         // Standard car keys are reported per pass; all other types as a list of cards under the
         // AID.
         if (!TextUtils.isEmpty(passTypeId) && passTypeId.startsWith("hwpass.stdcarkey")) {
-            reportPassInfo = ReportWalletKitEventManager.getInstance(this.context).getReportPassInfo(passTypeId, passId);
+            reportPassInfo = ReportWalletKitEventManager.getInstance(this.context).getPassDataFieldsInfo(passTypeId, passId);
         } else {
             reportCardInfo = ReportWalletKitEventManager.getInstance(this.context).getReportCardList(passTypeId, aid);
         }
@@ -1680,7 +1680,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
             LogC.debug(TAG, "[WhiteCard]deleteApplet: fail ; code == " + response.returnCode, false);
             ReportUtil.setReportData(hianalyticsSceneInfo, passTypeId);
             WhiteCardHianalyticsUtil.reportResult(hianalyticsSceneInfo, "Wallet_143001001", Integer.parseInt("5101"), "5101",
-                    (String) WhiteCardHianalyticsConstant.CodeDescribe.getCodeMap().get("5101") + ". passTypeId=" + passTypeId, "-1", aid);
+                    (String) WhiteCardHianalyticsConstant.CodeDescribe.getDescriptionMap().get("5101") + ". passTypeId=" + passTypeId, "-1", aid);
             // The applet is reinstalled once and the deletion retried
             if (!deleteWhiteCardInfo.isRetried() && response.returnCode == 3
                     && new ClaimWhiteCardOperator(this.context, null).installApplet(passTypeId, aid, null).getPassReturnCode() == 0) {
@@ -1712,7 +1712,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
                 if (!isSuccess) {
                     ReportUtil.setReportData(hianalyticsSceneInfo, passTypeId);
                     WhiteCardHianalyticsUtil.reportResult(hianalyticsSceneInfo, "Wallet_143001001", Integer.parseInt("5102"), "5102",
-                            (String) WhiteCardHianalyticsConstant.CodeDescribe.getCodeMap().get("5102") + ". passTypeId=" + passTypeId,
+                            (String) WhiteCardHianalyticsConstant.CodeDescribe.getDescriptionMap().get("5102") + ". passTypeId=" + passTypeId,
                             "-1", aid);
                 } else {
                     // The downloaded flag is cleared only after all APDUs succeed. Failed runs
@@ -1787,7 +1787,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
                 if (taCardInfo == null || TextUtils.isEmpty(taCardInfo.getAid())) {
                     return 90016;
                 }
-                new DenzaAflFile(this.context, taCardInfo.getAid()).clear();
+                new DenzaAflFile(this.context, taCardInfo.getAid()).clearCarKeyGroups();
             }
             return deleteAppletReturnCode;
         }
@@ -1839,7 +1839,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
             LogC.debug(TAG, "[WhiteCard]deleteADF: failed. passType or passId is null", false);
             return 91001;
         }
-        HashMap<String, String> reportPassInfo = ReportWalletKitEventManager.getInstance(this.context).getReportPassInfo(passTypeId, serialNumber);
+        HashMap<String, String> reportPassInfo = ReportWalletKitEventManager.getInstance(this.context).getPassDataFieldsInfo(passTypeId, serialNumber);
         String passSerialNumber = getPassSerialNumber(passTypeId, serialNumber);
         String srcPassType = OverseaWhiteCardUtils.getSrcPassType(this.context, passTypeId, serialNumber);
         if (TextUtils.isEmpty(srcPassType)) {
@@ -1929,7 +1929,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
      * Car key and remote control key passes send no delete message.
      */
     public final void sendDeleteAdfMessage(String passTypeId, String serialNumber, String passSerialNumber, @ReportWalletKitEventConstant.SceneType String sceneType) {
-        if (!WhiteCardUtils.isCarKeyPass(passTypeId, serialNumber) && !CarKeyUtil.isRemoteCarKey(WhiteCardUtils.getPassDataInfo(passTypeId, serialNumber))) {
+        if (!CarKeyUtil.isCarKey(passTypeId) && !CarKeyUtil.isRemoteCarKey(WhiteCardUtils.getPassDataInfo(passTypeId, serialNumber))) {
             LogC.info(TAG, "deleteADFIMMessage: enter");
             PassReportManager reportManager = new PassReportManager(this.context);
             reportManager.setSerialNumber(passSerialNumber);
@@ -1941,7 +1941,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
      * The disconnect always runs; unpairing only when the Bluetooth state is 3.
      */
     public void unpairBluetoothDevice(String address) {
-        BleDeviceClient.getInstance().disconnect(address);
+        BleDeviceClient.getInstance().disconnectDevice(address);
         DeviceInfo deviceInfo = new DeviceInfo().setDeviceId(address).setMacAddress(address).setDeviceType(0);
         int btSwitchState = BTDeviceManager.getInstance().getBluetoothState();
         LogC.info(TAG, "start unpair, btSwitchState:" + btSwitchState);
@@ -1954,7 +1954,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
         if (!StandardCardOperator.isBleAgentEnabled()) {
             return;
         }
-        BleAgentUtil.releaseAgent(getPassTypeGroup(passType));
+        BleAgentUtil.refreshMacAddressFromPass(getPassTypeGroup(passType));
     }
 
     /**
@@ -2226,7 +2226,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
     public void reportDigitalKeyDeleteResult(String deletePassType) {
         DigitalKeyReportManager digitalKeyReportManager = DigitalKeyReportManager.getInstance();
         digitalKeyReportManager.reportErrorInfo(digitalKeyReportManager.buildSceneInfo("Wallet_261003", deletePassType), "0", "9999", "9999",
-                (String) DigitalKeyHianalyticsConstant.CodeDescribe.getCodeMap().get("9999"), "-1", "A000000809434343444B417631");
+                (String) DigitalKeyHianalyticsConstant.CodeDescribe.getCodeDescriptions().get("9999"), "-1", "A000000809434343444B417631");
     }
 
     public void reportDigitalKeyEvent(String passTypeId, String passId, String pointId, String eventName) {

@@ -49,7 +49,7 @@ public class JwtStdCarCardKeyOperator extends JwtNfcCardUpdateOperator {
     } else if ("FREEZE".equalsIgnoreCase(status)) {
       DeleteWhiteCardOperator deleteWhiteCardOperator = new DeleteWhiteCardOperator(context, null);
       // Closeout work runs before the status is reported.
-      deleteWhiteCardOperator.handleIccecCloseoutWork(passTypeId, organizationPassId, "");
+      deleteWhiteCardOperator.handleIcceCloseoutWork(passTypeId, organizationPassId, "");
       operateType = operateTypeCopy;
       reportCardStatus("FREEZE_CARD");
       LogC.debugWithFlag(logTag, "[dealBleStdCardKeyByUser] invalid end", false);

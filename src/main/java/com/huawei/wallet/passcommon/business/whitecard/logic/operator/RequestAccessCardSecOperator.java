@@ -59,8 +59,8 @@ public class RequestAccessCardSecOperator extends BaseOperator {
             notifyResult(92006, null);
             return responseInfo;
         }
-        List<ApduCommand> commandsWithChannel = WhiteCardUtils.buildSelectCommands(aid);
-        List<ApduCommand> commands = WhiteCardUtils.buildAccessCardSecCommands(aid, this.isCheckEnabled);
+        List<ApduCommand> commandsWithChannel = WhiteCardUtils.buildApduCommands(aid);
+        List<ApduCommand> commands = WhiteCardUtils.buildApduCommandList(aid, this.isCheckEnabled);
         LogC.infoWithFlag(LOG_TAG, "RequestAccessCardSecOperator executeCommand, before OMA_ACCESS_SYNC_LOCK.", false);
         // The lock is held through both lists, the channel close and the command switch, so no
         // other holder of the lock can interleave APDUs on these channels.
@@ -130,7 +130,7 @@ public class RequestAccessCardSecOperator extends BaseOperator {
             isSuccessful = true;
             // Only key cards need a temporary TEE key
             if (cardInfo != null && "key_car".equals(cardInfo.getCardType())) {
-                WhiteCardUtils.fillTeePublicKey(WalletTaManager.getInstance(this.context).genTeeTempKey(0), responseInfo);
+                WhiteCardUtils.fillTeeAccessInfo(WalletTaManager.getInstance(this.context).genPassPublicKey(0), responseInfo);
                 if (StringUtil.isEmpty(responseInfo.getTeeTempPubKey(), true)
                         || StringUtil.isEmpty(responseInfo.getTeeTempPubKeySign(), true)) {
                     LogC.errorWithFlagRaw(LOG_TAG, "RequestAccessCardSecOperator getTeePublicKey genTeeTempKey failed.", false);

@@ -362,7 +362,7 @@ public class SpServerDataFetcher extends DataFetcher {
         boolean isStdCardKey = CarKeyUtil.isIcceCarKey(this.passId);
         HmsSpServerPersonalizeBody reqBody = createPersonalizeBody();
         if (isStdCardKey && reqBody instanceof HmsSpServerStdCarPersonalizeBody) {
-            ((HmsSpServerStdCarPersonalizeBody) reqBody).setCardSEId(StandardCardOperator.getCardSeId(this.context, this.passId, this.aid));
+            ((HmsSpServerStdCarPersonalizeBody) reqBody).setCardSEId(StandardCardOperator.getCardSEId(this.context, this.passId, this.aid));
         }
         if (PassCardInfoUtil.isPotevioCard(this.passId) && (reqBody instanceof HmsSpServerRechargeCarPersonalizeBody)) {
             ((HmsSpServerRechargeCarPersonalizeBody) reqBody).setPersonalizeType(this.requestId);

@@ -1,5 +1,6 @@
 package com.huawei.wallet.passcommon.business.whitecard.logic.operator;
 
+import com.huawei.nfc.carrera.logic.ta.PASSPublicKey;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.os.Handler;
@@ -336,7 +337,7 @@ import java.util.concurrent.CountDownLatch;
         // shared instance, confirmRegister therefore has to have run first, or personalization
         // stops with report code 7304.
         certificate = request.getCertificate();
-        SpServerDataFetcher.saveCertificate(certificate);
+        SpServerDataFetcher.setSpCertificate(certificate);
         passAccessResponseInfo.setStatusCode(0);
         standardCardReportManager.reportCardIssueScene(
                 buildHianalyticsSceneInfo("Wallet_251002", passTypeIdentifier), "0",
@@ -1076,7 +1077,7 @@ import java.util.concurrent.CountDownLatch;
         try {
             // A failure to get the TA public key is only logged, and the flow continues with the
             // access info as it stands.
-            String publicKey = WalletTaManager.getOrInitInstance(context).getPassPublicKey(0);
+            PASSPublicKey publicKey = WalletTaManager.getOrInitInstance(context).getPassPublicKey(0);
             WhiteCardUtils.fillTeeAccessInfo(publicKey, passResponseInfo);
         } catch (WalletTaException.WalletTaSystemErrorException e) {
             LogC.info(logTag, "initTaData, get ta public key error.", false);

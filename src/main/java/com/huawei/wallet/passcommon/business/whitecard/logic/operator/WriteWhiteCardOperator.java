@@ -54,7 +54,7 @@ import com.huawei.wallet.passcommon.business.whitecard.logic.WhiteCardCallBack;
 import com.huawei.wallet.passcommon.business.whitecard.model.AFLFile;
 import com.huawei.wallet.passcommon.business.whitecard.model.AmberHousePersonalizeData;
 import com.huawei.wallet.passcommon.business.whitecard.model.PassAccessResponseInfo;
-import com.huawei.wallet.passcommon.business.whitecard.model.WhiteCardDataInfo;
+import com.huawei.wallet.base.pass.model.WhiteCardDataInfo;
 import com.huawei.wallet.passcommon.business.whitecard.oversea.util.AppletPersonalizeFields;
 import com.huawei.wallet.passcommon.business.whitecard.oversea.util.OverseaWhiteCardUtils;
 import com.huawei.wallet.passcommon.business.whitecard.server.request.WhiteCardPersonalizeAppletRequest;
@@ -999,12 +999,12 @@ public class WriteWhiteCardOperator
             HianalyticsSceneInfo writeCardsHianalyticsSceneInfo, boolean isReferenceSign) {
         boolean result = false;
         String requestJson =
-                WhiteCardUtils.buildWhiteCardRequestJson(mContext, passType, passId,
+                WhiteCardUtils.buildRequestJson(mContext, passType, passId,
                         cardParams, writeReason, "blank_card_write_card");
 
         // The signature is checked over a request built from cardParams as received.
         // exchangeCardParams rewrites them, so the exchange must stay after this check.
-        if (WhiteCardUtils.verifySignature(mContext, signature, requestJson, isReferenceSign)) {
+        if (WhiteCardUtils.createVerifySignature(mContext, signature, requestJson, isReferenceSign)) {
             cardParams = exchangeCardParams(cardParams);
             String appletAID;
             // These kinds take the applet AID from the source pass type, falling back to passType
@@ -1144,11 +1144,11 @@ public class WriteWhiteCardOperator
                 notifyResult(0, null);
             } else {
                 WhiteCardDataInfo whiteCardDataInfo = new WhiteCardDataInfo();
-                whiteCardDataInfo.setPassType(passType);
+                whiteCardDataInfo.setPassTypeId(passType);
                 whiteCardDataInfo.setPassId(passId);
                 whiteCardDataInfo.setCardParams(cardParams);
-                whiteCardDataInfo.setWriteReason(writeReason);
-                whiteCardDataInfo.setSignature(signature);
+                whiteCardDataInfo.setReason(writeReason);
+                whiteCardDataInfo.setSign(signature);
                 Intent intent = new Intent();
                 intent.setClassName(mContext.getPackageName(),
                         "com.huawei.wallet.view.MainActivity");

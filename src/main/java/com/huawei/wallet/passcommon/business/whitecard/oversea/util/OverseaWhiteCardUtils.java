@@ -182,7 +182,7 @@ public class OverseaWhiteCardUtils {
     public static String getSourcePassType(Context context, String passTypeIdentifier, String passId) {
         // Standard card, key and car types are their own source type, so no database read is done
         // for them.
-        if (StandardCardOperator.isStandardCard(passTypeIdentifier) || StandardCardOperator.isStandardKey(passTypeIdentifier) || StandardCardOperator.isStandardCarKey(passTypeIdentifier)) {
+        if (StandardCardOperator.isStandardCard(passTypeIdentifier) || StandardCardOperator.isStandardCarKey(passTypeIdentifier) || StandardCardOperator.isStandardCarKey(passTypeIdentifier)) {
             return passTypeIdentifier;
         }
         if (CCCDigitalKeyUtil.isCccCarKey(passTypeIdentifier)) {
@@ -200,7 +200,7 @@ public class OverseaWhiteCardUtils {
 
     @Deprecated
     public static String getCarKeyPassType(Context context, String passTypeIdentifier, String passId) {
-        if (StandardCardOperator.isStandardCard(passTypeIdentifier) || StandardCardOperator.isStandardKey(passTypeIdentifier) || BydCarKeyUtils.isBydCarKey(passTypeIdentifier)) {
+        if (StandardCardOperator.isStandardCard(passTypeIdentifier) || StandardCardOperator.isStandardCarKey(passTypeIdentifier) || BydCarKeyUtils.isBydCarKey(passTypeIdentifier)) {
             return passTypeIdentifier;
         }
         PassDBInfo passDBInfo = getPassDBInfo(context, passTypeIdentifier, passId);

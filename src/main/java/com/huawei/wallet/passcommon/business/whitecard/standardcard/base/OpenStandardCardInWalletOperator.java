@@ -203,10 +203,10 @@ public class OpenStandardCardInWalletOperator extends BaseOperator {
      */
     public boolean claimCard() {
         WhiteCardActivator whiteCardActivator = new WhiteCardActivator(context);
-        whiteCardActivator.setActionType("create");
+        whiteCardActivator.setAction("create");
         int claimResult = whiteCardActivator.claimCard(passTypeIdentifier, organizationPassId);
         LogC.i(LOG_TAG, "[WhiteCard] claimCard result is " + claimResult, false);
-        PassQueryManager.getInstance().updatePassCache(context, passTypeIdentifier);
+        PassQueryManager.getInstance().updateNotifyData(context, passTypeIdentifier);
         if (claimResult != 0) {
             addPassDealReturnCode(-999, "4222");
             return false;
