@@ -56,4 +56,9 @@ public interface PassCardManagerApi extends WalletProcessTraceBase {
     default String getPassCardDesc(String cardName, String state) {
         return null;
     }
+
+    /**
+     * Handles the pass data expanded into a wallet web page.
+     */
+    default void dealExpandInfo(Activity activity, WalletWebViewIntentData intentData) {}
 }

@@ -87,4 +87,19 @@ public interface SuperAccessCardManagerApi {
         // Callers cannot tell this default from a failed update.
         return false;
     }
+
+    /**
+     * Whether the access card opening has passed the given step (one of the STEP_ values).
+     */
+    default boolean isStepFinished(String step) {
+        return false;
+    }
+
+    default void initParams(String param) {}
+
+    default void finishActivate() {}
+
+    default void activeCard(Activity activity, String aid, Handler handler, String source) {}
+
+    default void recoverSuperAccessCard(String passType, String passId, String deviceId) {}
 }

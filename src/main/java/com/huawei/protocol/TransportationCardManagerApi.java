@@ -525,4 +525,18 @@ public interface TransportationCardManagerApi {
      * This method has no default, so implementations must always return the list themselves.
      */
     List<CardListItem> loadRideCodeCards(Context context);
+
+    /**
+     * Pays with the card; the callback gets the fast app url to open. Nothing is paid (and the
+     * callback is not called) unless overridden.
+     */
+    default void payWithCard(Context context, String cardId, String issuerId, WalletResultCallBack<String> callback) {}
+
+    default void clearCardAlert(String activityCode) {}
+
+    default boolean isCardFrozen(String activityCode) {
+        return false;
+    }
+
+    default void logCardEvent(String activityCode) {}
 }

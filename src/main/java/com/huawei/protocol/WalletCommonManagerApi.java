@@ -182,4 +182,34 @@ public interface WalletCommonManagerApi {
     default void openMessagePage(Activity activity) {}
 
     void stopWalletService();
+
+    /**
+     * Whether the wallet feature that cross-device passes rely on is on; off unless overridden.
+     */
+    default boolean isFeatureEnabled() {
+        return false;
+    }
+
+    default void jumpToHelp(Activity activity) {}
+
+    /**
+     * Closes the wallet page the caller is attached to.
+     */
+    default void closeWalletPage(Activity activity) {
+        if (activity != null) {
+            activity.finish();
+        }
+    }
+
+    /**
+     * The gift card scan handler for the activity; none (null) unless overridden.
+     */
+    default GiftCardScanResultManagerApi getGiftCardScanResultManagerApi(Activity activity) {
+        return null;
+    }
+
+    /**
+     * Starts a payment for the order through the wallet's pay service.
+     */
+    void startHwPay(Activity activity, String orderInfo);
 }

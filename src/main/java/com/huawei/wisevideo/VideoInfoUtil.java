@@ -261,7 +261,11 @@ public class VideoInfoUtil {
         } catch (Exception e) {
             Logger.e(TAG, "extractMetadata Exception:" + e.getMessage());
         } finally {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                Logger.e(TAG, "extractMetadata release IOException:" + e.getMessage());
+            }
         }
         return metadata;
     }

@@ -78,7 +78,7 @@ public interface Session {
 
     String getAppId();
 
-    String getPeerId();
+    int getPeerId();
 
     String getPeerName();
 

@@ -1081,8 +1081,8 @@ class AbilityFormProxy {
         // long key. A negative id ends the call with false.
         if (cacheEnabled.get() && intent1.getBooleanExtra("ohos.extra.param.key.acquire_by_cache", false)) {
             long formId;
-            if (intent1.hasExtra(AbilityFormUtils.FORM_ID_KEY)) {
-                formId = intent1.getIntExtra(AbilityFormUtils.FORM_ID_KEY, -1);
+            if (intent1.hasExtra(AbilityFormUtils.PARAM_FORM_ID_KEY)) {
+                formId = intent1.getIntExtra(AbilityFormUtils.PARAM_FORM_ID_KEY, -1);
             } else {
                 formId = intent1.getLongExtra("ohos.extra.param.key.form_identity", -1L);
             }
@@ -3227,7 +3227,7 @@ class AbilityFormProxy {
                 if (callbacks != null) {
                     for (FormCallback callback : callbacks) {
                         if (callback != null) {
-                            callback.onAcquireFormState(intent, FormState.intToEnum(formState));
+                            callback.onFormStateChanged(intent, FormState.intToEnum(formState));
                         }
                     }
                 }
@@ -3677,10 +3677,10 @@ class AbilityFormProxy {
             throw new FormException(FormError.INPUT_PARAM_INVALID, "at least one param is null or empty");
         }
         Intent migrateIntent = new Intent(intent);
-        int legacyFormId = migrateIntent.getIntExtra(AbilityFormUtils.FORM_ID_KEY, -1);
+        int legacyFormId = migrateIntent.getIntExtra(AbilityFormUtils.PARAM_FORM_ID_KEY, -1);
         if (legacyFormId > 0) {
             migrateIntent.putExtra("ohos.extra.param.key.form_identity", (long) legacyFormId);
-            migrateIntent.removeExtra(AbilityFormUtils.FORM_ID_KEY);
+            migrateIntent.removeExtra(AbilityFormUtils.PARAM_FORM_ID_KEY);
         }
         Long formId = migrateIntent.getLongExtra("ohos.extra.param.key.form_identity", -1L);
         if (formId <= 0L || migrateIntent.getComponent() == null
@@ -3888,6 +3888,38 @@ class AbilityFormProxy {
 
     public boolean releaseFormKeepCache(long formId) throws FormException {
         return releaseForm(formId, false);
+    }
+
+    /**
+     * The names of the forms the intent's ability offers: the forms of its bundle (of its module
+     * when the intent names one) whose ability is the intent's component.
+     */
+    public List<String> getFormNamesByIntent(Intent intent) throws FormException {
+        if (intent == null || intent.getComponent() == null) {
+            throw new FormException(FormError.INPUT_PARAM_INVALID, "passing in intent must have a component");
+        }
+        String bundleName = intent.getComponent().getPackageName();
+        String abilityName = intent.getComponent().getClassName();
+        String moduleName = intent.getStringExtra("ohos.extra.param.key.module_name");
+        List<FormInfo> infos = TextUtils.isEmpty(moduleName) ? getFormsInfoByApp(bundleName)
+            : getFormInfosByModule(bundleName, moduleName);
+        List<String> names = new ArrayList<>();
+        for (FormInfo info : infos) {
+            if (info != null && TextUtils.equals(abilityName, info.getAbilityName())) {
+                names.add(info.getFormName());
+            }
+        }
+        return names;
+    }
+
+    /**
+     * Deletes the form at fms with operation 16, which keeps the local state and cache.
+     */
+    public boolean deleteFormKeepCache(long formId) throws FormException {
+        if (formId <= 0L) {
+            throw new FormException(FormError.INPUT_PARAM_INVALID, "passing in form id can't be negative");
+        }
+        return sendFormOperation(formId, 16, null);
     }
 
     public List<FormInfo> getFormInfosByModule(String bundleName, String moduleName) throws FormException {
@@ -4271,7 +4303,7 @@ class AbilityFormProxy {
     public final void prepareIntent(Context context, Intent intent, boolean isPreview) {
         intent.putExtra("ohos.extra.param.key.form_orientation",
             context.getResources().getConfiguration().orientation);
-        int formId = intent.getIntExtra(AbilityFormUtils.FORM_ID_KEY, -1);
+        int formId = intent.getIntExtra(AbilityFormUtils.PARAM_FORM_ID_KEY, -1);
         if (formId >= 0) {
             intent.putExtra("ohos.extra.param.key.form_identity", (long) formId);
             return;
@@ -4306,7 +4338,7 @@ class AbilityFormProxy {
             Log.i(TAG, FormMessageBuilder.begin("startFullPage formId: ").append(form.getFormId()).toString());
             Intent intent = new Intent();
             intent.setComponent(new ComponentName(form.getBundleName(), form.getAbilityName()));
-            intent.putExtra(AbilityFormUtils.FORM_ID_KEY, (int) form.getFormId());
+            intent.putExtra(AbilityFormUtils.PARAM_FORM_ID_KEY, (int) form.getFormId());
             intent.putExtra("ohos.extra.param.key.form_identity", form.getFormId());
             FullPageStarter.getInstance().start(context, intent, form);
             notifyFormUsage(form);
@@ -4555,7 +4587,7 @@ class AbilityFormProxy {
         form.setFormIndex(formIndex);
         form.setBundleName(bundleName);
         form.setAbilityName(abilityName);
-        form.setOriginalBundleName(originalBundleName);
+        form.setSourceBundleName(originalBundleName);
         form.setRelatedBundleName(relatedBundleName);
         if (!isEmptyString(codePath)) {
             InstantProvider provider = new InstantProvider();

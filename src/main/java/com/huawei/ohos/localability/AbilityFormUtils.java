@@ -59,15 +59,15 @@ public class AbilityFormUtils {
      * notifyVisibleForms.
      */
     public static void notifyInvisibleForms(List<Long> formIds) throws FormException {
-        AbilityFormProxy.getInstance().notifyWhetherVisibleForm(formIds, FORM_INVISIBLE);
+        AbilityFormProxy.getInstance().notifyWhetherVisibleForms(formIds, FORM_INVISIBLE);
     }
 
     public static void notifyVisibleForms(List<Long> formIds) throws FormException {
-        AbilityFormProxy.getInstance().notifyWhetherVisibleForm(formIds, FORM_VISIBLE);
+        AbilityFormProxy.getInstance().notifyWhetherVisibleForms(formIds, FORM_VISIBLE);
     }
 
     public static boolean isSubThreadCallEnabled() {
-        return AbilityFormProxy.getInstance().isSubThreadCallEnabled();
+        return AbilityFormProxy.getInstance().isCallAceInSubThread();
     }
 
     public static boolean registerFormHostCallback(IFormHostCallback formHostCallback) throws FormException {
@@ -87,7 +87,7 @@ public class AbilityFormUtils {
     }
 
     public static boolean releaseForm(long formId) throws FormException {
-        return AbilityFormProxy.getInstance().releaseForm(formId);
+        return AbilityFormProxy.getInstance().releaseForm(formId, false);
     }
 
     public static boolean deleteFormWithFlag(long formId, boolean isDynamic) throws FormException {
@@ -127,11 +127,8 @@ public class AbilityFormUtils {
         return AbilityFormProxy.getInstance().requestRemoveForm(formIds, abilityName);
     }
 
-    /**
-     * Uses the proxy's static setter and never calls getInstance().
-     */
     public static void setCacheEnabled(boolean isCacheEnabled) {
-        AbilityFormProxy.setCacheEnabled(isCacheEnabled);
+        AbilityFormProxy.getInstance().cacheEnabled.set(isCacheEnabled);
     }
 
     public static boolean unregisterFormHostCallback(IFormHostCallback formHostCallback) throws FormException {
@@ -144,12 +141,12 @@ public class AbilityFormUtils {
 
     /**
      * The trace section opens before the proxy call and closes in finally, so traceEnd runs even
-     * when acquireFormOnLooper throws. Begin and end must stay paired under the same tag.
+     * when acquireAbilityForm throws. Begin and end must stay paired under the same tag.
      */
     public static boolean acquireForm(Context context, Intent want, FormCallback callback) throws FormException {
         try {
             TraceEx.traceBegin(TraceEx.getTraceTagView(), "acquireForm");
-            return AbilityFormProxy.getInstance().acquireFormOnLooper(context, want, callback);
+            return AbilityFormProxy.getInstance().acquireAbilityForm(context, want, callback);
         } finally {
             TraceEx.traceEnd(TraceEx.getTraceTagView());
         }
@@ -168,7 +165,7 @@ public class AbilityFormUtils {
     public static boolean acquirePreviewForm(Context context, Intent want, FormCallback callback) throws FormException {
         try {
             TraceEx.traceBegin(TraceEx.getTraceTagView(), "acquirePreview");
-            return AbilityFormProxy.getInstance().acquirePreviewForm(context, want, callback);
+            return AbilityFormProxy.getInstance().acquireFormPreview(context, want, callback);
         } finally {
             TraceEx.traceEnd(TraceEx.getTraceTagView());
         }
@@ -249,7 +246,7 @@ public class AbilityFormUtils {
     }
 
     public static void enableFormCache() {
-        AbilityFormProxy.getInstance().enableFormCache();
+        AbilityFormProxy.getInstance().enableCache();
     }
 
     /**
@@ -265,7 +262,7 @@ public class AbilityFormUtils {
     }
 
     public static List<FormInfo> getFormsByType(int formType) throws FormException {
-        return AbilityFormProxy.getInstance().getFormsByType(formType);
+        return AbilityFormProxy.getInstance().getAllFormsInfoByType(formType);
     }
 
     public static List<String> getFormNamesByIntent(Intent want) throws FormException {
@@ -278,7 +275,7 @@ public class AbilityFormUtils {
      */
     @Deprecated
     public static List<FormInfo> getFormsByBundle(String bundleName) throws FormException {
-        return AbilityFormProxy.getInstance().getFormInfosByBundle(bundleName);
+        return AbilityFormProxy.getInstance().getFormsInfoByApp(bundleName);
     }
 
     @Deprecated
@@ -287,7 +284,7 @@ public class AbilityFormUtils {
     }
 
     public static List<FormInfo> getFormInfosByBundle(String bundleName) throws FormException {
-        return AbilityFormProxy.getInstance().getFormInfosByBundle(bundleName);
+        return AbilityFormProxy.getInstance().getFormsInfoByApp(bundleName);
     }
 
     public static List<FormInfo> getFormInfosByModule(String bundleName, String moduleName) throws FormException {

@@ -58,6 +58,10 @@ public class Form implements Parcelable {
         }
     };
     public String abilityName;
+    /**
+     * The layout shown while the form is a preview.
+     */
+    public int previewLayoutId;
     public FormAnimation animation;
     public String bundleName;
     public int callbackErrorCode;

@@ -40,4 +40,16 @@ public interface FormCallback {
 
     default void onFormStateChange(int state, Form form) {
     }
+
+    default void onPreviewResult(int resultCode, Form form) {
+    }
+
+    default void onFormUninstalled(long formId) {
+    }
+
+    default void onAcquireStatistic(String statistic) {
+    }
+
+    default void onUpdateStatistic(String statistic) {
+    }
 }

@@ -1,5 +1,7 @@
 package com.huawei.protocol.model;
 
+import com.huawei.wallet.pass.common.model.PassInfo;
+
 /**
  * Card data holder with public fields, so the setters can be bypassed. Every field starts as null,
  * 0 or false until set.
@@ -43,6 +45,30 @@ public class SwipeMarketPaymentCardBean {
     public String cardToken;
     public String cardType;
     public String cardUrl;
+
+    // Pass fields, set from the pass data (MembershipPassUtils.buildSwipeMarketPaymentCard).
+    public String authorizationToken;
+    public String serialNumber;
+    public String webServiceUrl;
+    public String createPassTime;
+    public String passId;
+    public String passType;
+    public String cardNo;
+    public String cardBusinessType;
+    public String headImg;
+    public String title;
+    public String transactionUrl;
+    public String endTime;
+    public String orderNo;
+    public String attachPassId;
+    public String giveStatus;
+    public String remainAmount;
+    public PassInfo passInfo;
+    // Set by the gift card scan: the card id, its remainder and pay info from the web, its expiry.
+    public String cardId;
+    public String remainWeb;
+    public String payInfo;
+    public String expireTime;
 
     public void setCardSerial(String cardSerial) {
         this.cardSerial = cardSerial;
@@ -217,5 +243,104 @@ public class SwipeMarketPaymentCardBean {
 
     public void setCardImage(String cardImage) {
         this.cardImage = cardImage;
+    }
+
+    public void setAuthorizationToken(String authorizationToken) {
+        this.authorizationToken = authorizationToken;
+    }
+
+    public void setSerialNumber(String serialNumber) {
+        this.serialNumber = serialNumber;
+    }
+
+    public void setWebServiceUrl(String webServiceUrl) {
+        this.webServiceUrl = webServiceUrl;
+    }
+
+    public void setCreatePassTime(String createPassTime) {
+        this.createPassTime = createPassTime;
+    }
+
+    public void setPassId(String passId) {
+        this.passId = passId;
+    }
+
+    public void setPassType(String passType) {
+        this.passType = passType;
+    }
+
+    public void setCardNo(String cardNo) {
+        this.cardNo = cardNo;
+    }
+
+    public void setCardBusinessType(String cardBusinessType) {
+        this.cardBusinessType = cardBusinessType;
+    }
+
+    public void setHeadImg(String headImg) {
+        this.headImg = headImg;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setTransactionUrl(String transactionUrl) {
+        this.transactionUrl = transactionUrl;
+    }
+
+    public void setEndTime(String endTime) {
+        this.endTime = endTime;
+    }
+
+    public void setOrderNo(String orderNo) {
+        this.orderNo = orderNo;
+    }
+
+    public void setAttachPassId(String attachPassId) {
+        this.attachPassId = attachPassId;
+    }
+
+    public void setGiveStatus(String giveStatus) {
+        this.giveStatus = giveStatus;
+    }
+
+    public void setRemainAmount(String remainAmount) {
+        this.remainAmount = remainAmount;
+    }
+
+    public void setPassInfo(PassInfo passInfo) {
+        this.passInfo = passInfo;
+    }
+
+    public String getPassId() {
+        return this.passId;
+    }
+
+    public String getEndTime() {
+        return this.endTime;
+    }
+
+    public String getCardId() {
+        return this.cardId;
+    }
+
+    public String getRemainWeb() {
+        return this.remainWeb;
+    }
+
+    public String getPayInfo() {
+        return this.payInfo;
+    }
+
+    public String getExpireTime() {
+        return this.expireTime;
+    }
+
+    /**
+     * The card's pass data (the PassInfo set by setPassInfo).
+     */
+    public Object getCardData() {
+        return this.passInfo;
     }
 }

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import java.io.Closeable;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 /**
  * Closes a stream or other resource quietly; null is skipped.
@@ -20,6 +21,15 @@ public final class CloseUtils {
             closeable.close();
         } catch (IOException e) {
             Log.w("CloseUtils", "close failed: " + e.getMessage());
+        }
+    }
+
+    /**
+     * Releases a connection; null is skipped.
+     */
+    public static void close(HttpURLConnection connection) {
+        if (connection != null) {
+            connection.disconnect();
         }
     }
 }

@@ -328,7 +328,7 @@ public final class DynamicLoadTool {
         // a core has loaded.
         Map<String, String> custHeaders = new HashMap<>();
         custHeaders.put(Constants.APPID, Constants.APPIDNAME);
-        Map<String, Object> versioninfo = VersionInfoUtils.getVersionInfoMap(context, dmpVersion);
+        Map<String, String> versioninfo = VersionInfoUtils.getVersionInfoMap(context, dmpVersion);
         HiSdkDownloadUtil.getSdkInfo(context, context.getResources().getString(R.string.sdk_config_id), versioninfo,
             custHeaders, isDynamic, new IQueryConfigInfoListener() {
                 @Override

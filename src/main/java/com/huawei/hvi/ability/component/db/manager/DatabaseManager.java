@@ -15,6 +15,7 @@ import com.huawei.hvi.ability.util.AppContext;
 import com.huawei.hvi.ability.util.ArrayUtils;
 import com.huawei.hvi.ability.util.FileUtils;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
@@ -168,7 +169,7 @@ public final class DatabaseManager {
                     Logger.d("DBCM_DatabaseManager", "databaseFile = " + databaseFile);
                     if (FileUtils.isFileExists(databaseFile)) {
                         Logger.i("DBCM_DatabaseManager", "isExistDB is true, need delete database file!");
-                        if (!FileUtils.deleteFile(databaseFile)) {
+                        if (!FileUtils.deleteFile(new File(databaseFile))) {
                             Logger.i("DBCM_DatabaseManager", "delete database failed：" + dbConfig.getName());
                             // A failed delete stops here without setting retried or
                             // reinitializing.

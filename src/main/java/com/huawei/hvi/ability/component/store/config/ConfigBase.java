@@ -476,7 +476,7 @@ public abstract class ConfigBase {
     public String getStringWithSP(String key, String defaultValue) {
         // Memory value first; otherwise SharedPreferences, whose value is then cached in memory.
         String ret = defaultValue;
-        if (MemStoreUtil.contains(key)) {
+        if (MemStoreUtil.contains(getConfigName(), key)) {
             ret = MemStoreUtil.getString(getConfigName(), key);
         } else if (SPStoreUtil.contains(getConfigName(), key)) {
             ret = SPStoreUtil.getString(getConfigName(), key, defaultValue);

@@ -1,0 +1,7 @@
+package com.android.volley.toolbox;
+
+/**
+ * Told when a NetworkImageView's image has loaded.
+ */
+public interface ImageCallback {
+}
