@@ -1010,7 +1010,7 @@ public class AccessCardDetailPageAdapter extends HwPagerAdapter {
 
         String artUrl = AccessCardArtUtil.getCardArtUrl(context, passType, passId, 13);
         if (!TextUtils.isEmpty(artUrl)) {
-            int defaultImg = AccessCardsDataAdapter.getDefaultCardImageRes(cardInfo);
+            int defaultImg = AccessCardsDataAdapter.getCardPlaceholder(cardInfo);
             RequestOptions options = new RequestOptions()
                 .placeholder(defaultImg)
                 .fallback(defaultImg)

@@ -239,7 +239,7 @@ public class KeyEntranceLogic {
     }
 
     public static void jumpToThirdApp(String url) {
-        AccesscardManager.jumpToThirdApp(url, BaseCommonContext.getContext());
+        AccesscardManager.downOrJumpToThirdApp(url, BaseCommonContext.getContext());
     }
 
     /**
@@ -614,7 +614,7 @@ public class KeyEntranceLogic {
             // "UID|ATQA" extend info. TA info present and active opens the one-card list. Note
             // that missing TA info with isActive "true" still takes the second branch.
             if (baseCardInfo != null && !hasOpenedBikeCard) {
-                AccessCardUtils.jumpToCardDetail(this.activity, baseCardInfo.getAid(), -1);
+                AccessCardUtils.jumpToCardOperation(this.activity, baseCardInfo.getAid(), -1);
                 return;
             } else if (baseCardInfo == null || !hasOpenedBikeCard) {
                 str = passData.getPassType();
@@ -875,7 +875,7 @@ public class KeyEntranceLogic {
      */
     public final void checkIsStopService(AddKeyServiceCard keyService, String url, int type) {
         LogC.info(TAG, "checkIsStopService begin.", false);
-        StopServiceBean stopServiceBean = this.whiteCardAddLogic.getLocalStopServiceBean(keyService.getPassType());
+        StopServiceBean stopServiceBean = this.whiteCardAddLogic.getStopServiceBean(keyService.getPassType());
         if (stopServiceBean != null) {
             cancelProgressOnUiThread();
             LogC.info(TAG, "checkIsStopService,has stopServiceBean,passType is " + keyService.getPassType(), false);
@@ -1078,7 +1078,7 @@ public class KeyEntranceLogic {
             if (CCCDigitalKeyUtil.isCccDigitalKey(keyService.getPassType())) {
                 dismissDialogOnUiThread(keyService.getMarketingDialogInfo().getDialog());
             }
-            AccesscardManager.addKeyCard(keyService, this.activity);
+            AccesscardManager.jumpByAddKeyCard(keyService, this.activity);
         } else if (type == JUMP_TYPE_THIRD_APP) {
             UIUtil.runOnUiThread(() -> jumpToThirdApp(url));
         } else if (type == JUMP_TYPE_H5) {

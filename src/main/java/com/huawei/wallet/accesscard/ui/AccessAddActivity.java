@@ -858,7 +858,7 @@ public class AccessAddActivity extends BaseActivity implements View.OnClickListe
         this.simulateGroup.setClickMoreListener(new ClickMoreListener(this.simulateGroup));
         int supportBlankFlag = AccessCardUtils.getSupportBlankValue(this.mContext);
         AcServiceCardDataManager acsInstance = AcServiceCardDataManager.getInstance();
-        this.simulateCardData = acsInstance.getCardList(this.mContext, supportBlankFlag);
+        this.simulateCardData = acsInstance.getAccessServiceCardList(this.mContext, supportBlankFlag);
         String userIdTail = null;
         String userId = AccountManager.getInstance().getAccountInfo2().getUserId();
         if (userId != null) {

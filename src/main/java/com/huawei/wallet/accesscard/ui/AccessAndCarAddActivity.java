@@ -120,7 +120,7 @@ public class AccessAndCarAddActivity extends Activity {
         };
         // When the logic is null, neither callback runs and the activity stays open.
         if (whiteCardAddLogic != null) {
-            whiteCardAddLogic.prepare(prepareCallback);
+            whiteCardAddLogic.clearOtherAccountCard(prepareCallback);
         }
     }
 

@@ -574,7 +574,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
         if (resultCode != -1 && resultCode != 2) {
             if (resultCode != 1 && resultCode != 3) {
                 LogC.info(TAG, "AccessCard Delete System Error", false);
-                AccessCardUtils.showDeleteErrorDialog(this);
+                AccessCardUtils.showOneKeyRecoveryDialog(this);
             } else {
                 LogC.info(TAG, "AccessCard Delete failed", false);
                 showToast(R.string.access_detail_delete_fail);
@@ -1115,7 +1115,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
         boolean isDefault = taCardInfo != null
             ? DefaultCardUtil.isDefaultCard(this, taCardInfo.getCardGroupType(), taCardInfo.getAid()) : false;
         if (isSupportQuickSwitch) {
-            AccesscardManager.setDefaultCard(this, aid, pageAdapter);
+            AccesscardManager.showSetDefaultCardDialog(this, aid, pageAdapter);
         } else if (!isDefaultCardSet && !isDefault || IntelligentSwitchCardUtil.isIntelligentSwitchOpen(this)) {
             if (IntelligentSwitchCardUtil.isIntelligentSwitchOpen(this)) {
                 showChangeDefaultCardDialog();
@@ -1202,7 +1202,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
         taCardInfo = WalletTaManager.getInstance(getApplicationContext()).getCardByAid(aid);
         issuerId = uniCardInfo.getBankIssuerID();
         if (taCardInfo != null) {
-            cardIdentity = AccessDetailUtil.getCardIdentity(taCardInfo);
+            cardIdentity = AccessDetailUtil.getFirstCardPart(taCardInfo);
         }
     }
 
@@ -1341,7 +1341,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
                     queryFunctionData();
                     pageAdapter.notifyDataSetChanged();
                     BaseActivity activity = AccessCardAllDetailActivity.this;
-                    activity.showToast(ResourceUtil.getString(activity.mContext, "bankcard_carddetail_setdefault_end"));
+                    activity.showToast(ResourceUtil.getStringByName("bankcard_carddetail_setdefault_end", activity.mContext));
                 } else {
                     AccessCardAllDetailActivity.this.showToast(R.string.hw_off_screen_card_set_fail);
                 }
@@ -1629,7 +1629,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
             @Override
             public void timeout() {
                 LogC.info(TAG, "WhiteCard delete timeout", false);
-                AccessCardUtils.showDeleteErrorDialog(AccessCardAllDetailActivity.this);
+                AccessCardUtils.showOneKeyRecoveryDialog(AccessCardAllDetailActivity.this);
                 dismissWaitingDialog();
             }
         });
@@ -1681,7 +1681,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
             if (errorCode != -4 && errorCode != -401) {
                 showToast(R.string.access_detail_delete_fail);
             } else {
-                AccessCardUtils.showDeleteErrorDialog(this);
+                AccessCardUtils.showOneKeyRecoveryDialog(this);
             }
         } else {
             showToast(R.string.ac_net_failed);
@@ -1817,7 +1817,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
             List<IPassData> list = new ArrayList<>();
             list.add(passData);
             queryPayableCardCallback(
-                AccessCardsDataAdapter.toCardBeans(AccessCardsDataAdapter.buildCardList(this, passManager, list)));
+                AccessCardsDataAdapter.toCardBeans(AccessCardsDataAdapter.buildCardViewBeansFromPasses(this, passManager, list)));
         } else if (savedCardList != null) {
             queryPayableCardCallback(savedCardList);
         }
@@ -2412,8 +2412,8 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
         if (localBroadcastManager != null && cardFaceChangeReceiver != null) {
             localBroadcastManager.unregisterReceiver(cardFaceChangeReceiver);
         }
-        if (HotelCardUtils.isHotelCardFlag()) {
-            HotelCardUtils.setHotelCardFlag(false);
+        if (HotelCardUtils.isNeedRefreshDetail()) {
+            HotelCardUtils.setNeedRefreshDetail(false);
         }
         if (clearWeakDataOnDestroy) {
             AccessWeakDataUtils.getInstance().removeJsonData("jump_access_detail_key");

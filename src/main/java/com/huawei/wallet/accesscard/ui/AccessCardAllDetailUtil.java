@@ -236,7 +236,7 @@ public class AccessCardAllDetailUtil {
             AccesscardManager.checkUrlThenJumpToWebActivity(activity, itemBean.getTitle(), itemBean.getTargetUrl(), false,
                     "acUrlWhiteList", "carapp.download", null);
         } else if (itemBean.getTargetUrl().startsWith("thirdApp:")) {
-            AccesscardManager.startThirdApp(itemBean.getTargetUrl(), activity);
+            AccesscardManager.downOrJumpToThirdApp(itemBean.getTargetUrl(), activity);
         } else {
             LogC.debug(TAG, "[opencarkey] url is invalid", false);
         }

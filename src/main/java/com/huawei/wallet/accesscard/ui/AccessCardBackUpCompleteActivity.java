@@ -116,12 +116,12 @@ public class AccessCardBackUpCompleteActivity extends BaseWalletActivity impleme
         // The line count is only known after layout, so centring a single line is left to the
         // listener.
         contentTextView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserverListener());
-        if (BaseActionBarUtil.k(this)) {
+        if (BaseActionBarUtil.isDarkTheme(this)) {
             mainLayout.setBackground(getResources().getDrawable(R.drawable.access_card_back_up_complete_dark_radius));
             contentTextView.setTextColor(Color.WHITE);
-            imgView.showImage(AccessCardResConstant.i());
+            imgView.showImage(AccessCardResConstant.getWalletCloneTipsDarkUrl());
         } else {
-            imgView.showImage(AccessCardResConstant.h());
+            imgView.showImage(AccessCardResConstant.getWalletCloneTipsNormalUrl());
         }
         adjustMainLayoutWidth();
         Window window = getWindow();

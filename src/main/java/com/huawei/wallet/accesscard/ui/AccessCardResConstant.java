@@ -600,4 +600,120 @@ public class AccessCardResConstant {
     public static final String getWalletCloneTipsDarkUrl() {
         return ServerConstant.getBaseUrl() + "/HiWallet/cloudRes/wallet_clone_tips_dark.gif";
     }
+
+    /**
+     * Art that the simulated key cards preload before the open-card screen shows them: card
+     * background, icon, logo, title, description, guide and banner images per card kind, under
+     * the AccessCard root. Each file is named after its kind and part, e.g. "analog_luggage_icon.webp".
+     */
+    private static String getAnalogCardArtUrl(String kind, String part) {
+        return getAccessCardCloudResBaseUrl() + "analog_" + kind + "_" + part + ".webp";
+    }
+
+    public static String getLuggageCardBgRes() {
+        return getAnalogCardArtUrl("luggage", "card_bg");
+    }
+
+    public static String getLuggageIconRes() {
+        return getAnalogCardArtUrl("luggage", "icon");
+    }
+
+    public static String getLuggageLogoRes() {
+        return getAnalogCardArtUrl("luggage", "logo");
+    }
+
+    public static String getLuggageTitleRes() {
+        return getAnalogCardArtUrl("luggage", "title");
+    }
+
+    public static String getLuggageDescRes() {
+        return getAnalogCardArtUrl("luggage", "desc");
+    }
+
+    public static String getLuggageGuideRes() {
+        return getAnalogCardArtUrl("luggage", "guide");
+    }
+
+    public static String getDeviceKeyCardBgRes() {
+        return getAnalogCardArtUrl("device_key", "card_bg");
+    }
+
+    public static String getDeviceKeyIconRes() {
+        return getAnalogCardArtUrl("device_key", "icon");
+    }
+
+    public static String getDeviceKeyLogoRes() {
+        return getAnalogCardArtUrl("device_key", "logo");
+    }
+
+    public static String getDeviceKeyTitleRes() {
+        return getAnalogCardArtUrl("device_key", "title");
+    }
+
+    public static String getDeviceKeyDescRes() {
+        return getAnalogCardArtUrl("device_key", "desc");
+    }
+
+    public static String getDeviceKeyGuideRes() {
+        return getAnalogCardArtUrl("device_key", "guide");
+    }
+
+    public static String getCampusPayCardBgRes() {
+        return getAnalogCardArtUrl("campus_pay", "card_bg");
+    }
+
+    public static String getCampusPayIconRes() {
+        return getAnalogCardArtUrl("campus_pay", "icon");
+    }
+
+    public static String getCampusCardBgRes() {
+        return getAnalogCardArtUrl("campus", "card_bg");
+    }
+
+    public static String getCampusIconRes() {
+        return getAnalogCardArtUrl("campus", "icon");
+    }
+
+    public static String getHomeKeyCardBgRes() {
+        return getAnalogCardArtUrl("home_key", "card_bg");
+    }
+
+    public static String getHomeKeyIconRes() {
+        return getAnalogCardArtUrl("home_key", "icon");
+    }
+
+    public static String getHomeKeyLogoRes() {
+        return getAnalogCardArtUrl("home_key", "logo");
+    }
+
+    public static String getHomeKeyTitleRes() {
+        return getAnalogCardArtUrl("home_key", "title");
+    }
+
+    public static String getHomeKeyDescRes() {
+        return getAnalogCardArtUrl("home_key", "desc");
+    }
+
+    public static String getHomeKeyGuideRes() {
+        return getAnalogCardArtUrl("home_key", "guide");
+    }
+
+    public static String getHomeKeyBannerRes() {
+        return getAnalogCardArtUrl("home_key", "banner");
+    }
+
+    /** isSetLabel picks the art of the screen that also sets the card's label. */
+    public static String getCommonLabelRes(boolean isSetLabel) {
+        return getAnalogCardArtUrl(isSetLabel ? "common_label_set" : "common", "label");
+    }
+
+    /** isSetLabel picks the art of the screen that also sets the card's label. */
+    public static String getCommonButtonRes(boolean isSetLabel) {
+        return getAnalogCardArtUrl(isSetLabel ? "common_label_set" : "common", "button");
+    }
+
+    /** isSetLabel picks the art of the screen that also sets the card's label. */
+    public static String getCommonTipRes(boolean isSetLabel) {
+        return getAnalogCardArtUrl(isSetLabel ? "common_label_set" : "common", "tip");
+    }
 }

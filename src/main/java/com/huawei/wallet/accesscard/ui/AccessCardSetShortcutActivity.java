@@ -372,7 +372,7 @@ public class AccessCardSetShortcutActivity extends BaseWalletActivity implements
                     checkIntelligentSwitch();
                 }
             } else if (autoNfcChecked) {
-                ShortCutUtil.reportAlwaysOnMode(
+                ShortCutUtil.openAutoNfcMode(
                         "The selected autoNFC mode is alwaysOn,from AccessCardSetShortcutActivity onBackPressed()");
                 goAddFirst();
             } else if (defaultScreenChecked) {
@@ -428,7 +428,7 @@ public class AccessCardSetShortcutActivity extends BaseWalletActivity implements
                         checkIntelligentSwitch();
                     }
                 } else if (autoNfcChecked) {
-                    ShortCutUtil.reportAlwaysOnMode(
+                    ShortCutUtil.openAutoNfcMode(
                             "The selected autoNFC mode is alwaysOn,from AccessCardSetShortcutActivity onClick()");
                     goAddFirst();
                 } else if (defaultScreenChecked) {
@@ -465,7 +465,7 @@ public class AccessCardSetShortcutActivity extends BaseWalletActivity implements
     }
 
     public final void applyQuickCard() {
-        QuickCardUtil.getInstance().setQuickCardDefault(this, aid,
+        QuickCardUtil.getInstance().setDefaultCard(this, aid,
                 updateProgress -> onQuickCardProgress(updateProgress),
                 result -> onQuickCardResult(result));
     }
@@ -528,7 +528,7 @@ public class AccessCardSetShortcutActivity extends BaseWalletActivity implements
     }
 
     private void initData() {
-        BlankCardShareAndFeedbackInfo blankCardShareAndFeedbackInfo = AccessCardUtils.getShareFeedbackInfo(
+        BlankCardShareAndFeedbackInfo blankCardShareAndFeedbackInfo = AccessCardUtils.queryCommunityAccessShareFeedback(
                 "community_share_feedback_config");
         if (blankCardShareAndFeedbackInfo != null) {
             shareUrl = blankCardShareAndFeedbackInfo.getSharePicUrl();
@@ -543,7 +543,7 @@ public class AccessCardSetShortcutActivity extends BaseWalletActivity implements
             }
         }
 
-        AccessCardUtils.loadShareChannels(this, "accesscard_share_thirdpartners_config");
+        AccessCardUtils.queryAccessCommonDic(this, "accesscard_share_thirdpartners_config");
     }
 
     @Override
@@ -1247,7 +1247,7 @@ public class AccessCardSetShortcutActivity extends BaseWalletActivity implements
         // On quick-card devices, the checkbox row appears only when the card is not yet a quick
         // card. Copy and migrate prefer the supplied timeout tips.
         if (isSupportQuickCard) {
-            successTipsView.setText(ResourceUtil.getString(mContext, "hw_off_screen_setting_sub_title"));
+            successTipsView.setText(ResourceUtil.getStringByName("hw_off_screen_setting_sub_title", mContext));
             if (isQuickCard) {
                 setDefaultCheckLayout.setVisibility(View.GONE);
             } else {
@@ -1419,7 +1419,7 @@ public class AccessCardSetShortcutActivity extends BaseWalletActivity implements
 
         // Only a card with status 2 gets here. A repeated match whose card is already the default
         // shortcut hides the row.
-        if (matchAgainFlag && ShortCutUtil.isDefaultShortcut(aid)) {
+        if (matchAgainFlag && ShortCutUtil.isDefaultCard(aid)) {
             setDefaultCheckLayout.setVisibility(View.GONE);
         } else {
             setDefaultCheckLayout.setVisibility(View.VISIBLE);
@@ -2080,7 +2080,7 @@ public class AccessCardSetShortcutActivity extends BaseWalletActivity implements
     public final void onQuickCardResult(int result) {
         // 0 means success. The page exits in either case.
         if (result == 0) {
-            showToast(ResourceUtil.getString(mContext, "bankcard_carddetail_setdefault_end"));
+            showToast(ResourceUtil.getStringByName("bankcard_carddetail_setdefault_end", mContext));
         } else {
             showToast(R.string.hw_off_screen_card_set_fail);
         }
@@ -2162,7 +2162,7 @@ public class AccessCardSetShortcutActivity extends BaseWalletActivity implements
 
             LogC.info(TAG, "[WhiteCard]resetDefaultCardAndDoubleClick----begin set Default", false);
             showProgress(getString(R.string.nfc_open_swipe_setting));
-            ShortCutUtil.reportAlwaysOnMode(
+            ShortCutUtil.openAutoNfcMode(
                     "The selected autoNFC mode is alwaysOn,from AccessCardSetShortcutActivity onClick()");
             Router.getCardInfoManager(mContext).setCardDefault(aid, true,
                 new SetCardDefaultCallback() {

@@ -244,7 +244,7 @@ public class AddKeyServiceCardGroup extends LinearLayout {
 
     public void setNotifyServiceCardClick(IServiceCardClickCallback callback) {
         if (null != keyEntranceLogic) {
-            keyEntranceLogic.setClickCallback(callback);
+            keyEntranceLogic.setServiceCardClickCallback(callback);
         }
     }
 }

@@ -755,11 +755,11 @@ public class BindCardProgressFragment extends Fragment {
      */
     public final boolean isMifareBlankCardJump() {
         Activity activity = this.hostActivity;
-        if ((activity instanceof OperationCardActivity) && ((OperationCardActivity) activity).isMifareBlankCardJump) {
+        if ((activity instanceof OperationCardActivity) && ((OperationCardActivity) activity).isMifareBlankCard) {
             LogC.info("BindCardProgressFragment", "isMifareBlankCardJump :  true", false);
             return true;
         } else if (getActivity() instanceof DealCrossDeviceTaskActivity) {
-            boolean nu = ((DealCrossDeviceTaskActivity) getActivity()).isMifareBlankCardJump();
+            boolean nu = ((DealCrossDeviceTaskActivity) getActivity()).isMifareBlankCard();
             LogC.info("BindCardProgressFragment", "isMifareBlankCardJump : " + nu, false);
             return nu;
         } else {
@@ -820,7 +820,7 @@ public class BindCardProgressFragment extends Fragment {
      * Three parallel arrays of five entries each, matched by index: picture, title, content.
      */
     public final void setAmberGuideData(Resources resources, List<AccessGuide> list) {
-        String[] strArr = {AccessCardResConstant.getAmberRoomUrl(), AccessCardResConstant.getAmberLiftUrl(), AccessCardResConstant.getAmberScreenOffSwipeGuidePic(), AccessCardResConstant.getAmberSmartGuidePic(), AccessCardResConstant.getAmberBestPlaceUrl()};
+        String[] strArr = {AccessCardResConstant.getAmberRoomUrl(), AccessCardResConstant.getAmberLiftUrl(), AccessCardResConstant.getAmberFastUrl(), AccessCardResConstant.getAmberAutoUrl(), AccessCardResConstant.getAmberBestPlaceUrl()};
         int[] iArr = {R.string.ac_guide_amber_room_title_global, R.string.ac_guide_amber_lift_title_global, R.string.ac_guide_amber_screenoff_swipe_title_global, R.string.ac_guide_amber_smart_title_global, R.string.ac_guide_amber_best_place_title_global};
         int[] iArr2 = {PhoneDeviceUtil.isPsdDevice() ? R.string.ac_guide_amber_room_content_psd_global : R.string.ac_guide_amber_room_content_global, PhoneDeviceUtil.isPsdDevice() ? R.string.ac_guide_amber_lift_content_psd_global : R.string.ac_guide_amber_lift_content_global, R.string.ac_guide_amber_screenoff_swipe_content_global, R.string.ac_guide_amber_smart_content_global, R.string.ac_guide_amber_best_place_content_global};
         // Five is the length of all three arrays above, so any change must keep them equal.
@@ -834,11 +834,11 @@ public class BindCardProgressFragment extends Fragment {
      */
     public final void setBikeCarGuideData(Resources resources, List<AccessGuide> list) {
         if (PhoneFeatureUtil.isSupportDoubleClickPower()) {
-            list.add(new AccessGuide(AccessCardResConstant.getDoubleClickPowerGuidePic(), resources.getString(R.string.ac_add_guide_double_click_power_button), resources.getString(R.string.ac_add_guide_double_click_power_button_content)));
+            list.add(new AccessGuide(AccessCardResConstant.getDoubleClickPowerButtonUrl(), resources.getString(R.string.ac_add_guide_double_click_power_button), resources.getString(R.string.ac_add_guide_double_click_power_button_content)));
         }
-        list.add(new AccessGuide(AccessCardResConstant.getGuideTitleOnePic(), resources.getString(R.string.ac_add_guide_title_1_new), resources.getString(R.string.ac_add_guide_content_bikecar)));
-        list.add(new AccessGuide(AccessCardResConstant.getGuideTitleThreePic(), resources.getString(R.string.ac_add_guide_title_3), resources.getString(R.string.ac_add_guide_content_3)));
-        list.add(new AccessGuide(AccessCardResConstant.getBikeGuideTitleFourPic(), resources.getString(R.string.ac_add_guide_title_4), resources.getString(PhoneDeviceUtil.isPsdDevice() ? R.string.bike_add_guide_psd_content : R.string.bike_add_guide_content)));
+        list.add(new AccessGuide(AccessCardResConstant.getAccessCardGuide1WakeUrl(), resources.getString(R.string.ac_add_guide_title_1_new), resources.getString(R.string.ac_add_guide_content_bikecar)));
+        list.add(new AccessGuide(AccessCardResConstant.getAccessCardGuide3PosiUrl(), resources.getString(R.string.ac_add_guide_title_3), resources.getString(R.string.ac_add_guide_content_3)));
+        list.add(new AccessGuide(AccessCardResConstant.getBikeCardGuidePosiUrl(), resources.getString(R.string.ac_add_guide_title_4), resources.getString(PhoneDeviceUtil.isPsdDevice() ? R.string.bike_add_guide_psd_content : R.string.bike_add_guide_content)));
     }
 
     public void setWearGuideSecondary(boolean z) {
@@ -951,13 +951,13 @@ public class BindCardProgressFragment extends Fragment {
             list.add(new AccessGuide(AccessCardResConstant.getEcryptWriteUrl(), resources.getString(R.string.ac_ecrypt_white_card_button), resources.getString(R.string.ac_access_add_guide_content)));
         }
         if (supportGuide) {
-            list.add(new AccessGuide(AccessCardResConstant.getDoubleClickPowerGuidePic(), resources.getString(R.string.ac_add_guide_double_click_power_button), resources.getString(R.string.ac_add_guide_double_click_power_button_content)));
+            list.add(new AccessGuide(AccessCardResConstant.getDoubleClickPowerButtonUrl(), resources.getString(R.string.ac_add_guide_double_click_power_button), resources.getString(R.string.ac_add_guide_double_click_power_button_content)));
         }
         String string = resources.getString(R.string.ac_add_guide_content_1_new1);
         if (ConvenientCardManager.getInstance().isQuickCardEnabled()) {
             string = resources.getString(R.string.ac_add_guide_content_quickcard_global);
         }
-        list.add(new AccessGuide(AccessCardResConstant.getGuideTitleOnePic(), resources.getString(R.string.ac_add_guide_title_1_new), string));
+        list.add(new AccessGuide(AccessCardResConstant.getAccessCardGuide1WakeUrl(), resources.getString(R.string.ac_add_guide_title_1_new), string));
         boolean supportFaid = FingerPrintManager.isFingerprintSupported();
         this.faceManager = FaceManager.getInstance(getActivity().getApplicationContext());
         boolean supportFace = this.faceManager.isFaceRecognitionSupported();
@@ -968,14 +968,14 @@ public class BindCardProgressFragment extends Fragment {
         } else if (!supportFaid && supportFace) {
             list.add(new AccessGuide(AccessCardResConstant.getAccessCardFaceIdUrl(), resources.getString(R.string.use_accesscard_faceid), resources.getString(R.string.use_accesscard_faceid_tips)));
         } else {
-            list.add(new AccessGuide(AccessCardResConstant.getGuideTitleTwoPic(), resources.getString(R.string.access_add_guide_title_2), resources.getString(R.string.ac_add_guide_content_2)));
+            list.add(new AccessGuide(AccessCardResConstant.getAccessCardFingerUrl(), resources.getString(R.string.access_add_guide_title_2), resources.getString(R.string.ac_add_guide_content_2)));
         }
         if (1 == com.huawei.pay.ui.util.UiUtil.getScreenMode(this.hostActivity)) {
-            list.add(new AccessGuide(AccessCardResConstant.getGuideTitleThreePic(), resources.getString(R.string.ac_add_guide_title_3), resources.getString(R.string.ac_add_guide_content_5)));
+            list.add(new AccessGuide(AccessCardResConstant.getAccessCardGuide3PosiUrl(), resources.getString(R.string.ac_add_guide_title_3), resources.getString(R.string.ac_add_guide_content_5)));
         } else {
-            list.add(new AccessGuide(AccessCardResConstant.getGuideTitleThreePic(), resources.getString(R.string.ac_add_guide_title_3), resources.getString(R.string.ac_add_guide_content_3)));
+            list.add(new AccessGuide(AccessCardResConstant.getAccessCardGuide3PosiUrl(), resources.getString(R.string.ac_add_guide_title_3), resources.getString(R.string.ac_add_guide_content_3)));
         }
-        list.add(new AccessGuide(AccessCardResConstant.getGuideTitleFourPic(), resources.getString(R.string.ac_add_guide_title_4), resources.getString(PhoneDeviceUtil.isPsdDevice() ? R.string.ac_add_guide_content_4_psd : R.string.ac_add_guide_content_4)));
+        list.add(new AccessGuide(AccessCardResConstant.getAccessCardGuide4PostUrl(), resources.getString(R.string.ac_add_guide_title_4), resources.getString(PhoneDeviceUtil.isPsdDevice() ? R.string.ac_add_guide_content_4_psd : R.string.ac_add_guide_content_4)));
     }
 
     public void setKeepProgress(boolean z) {
@@ -1065,7 +1065,7 @@ public class BindCardProgressFragment extends Fragment {
         boolean supportData = SupportBusinessManager.getInstance(this.hostActivity).isSupport("One_Key_Recovery_Global", businessData);
         LogC.info("BindCardProgressFragment", "[AccessCard] setFailedButton, is support ONE_KEY_RECOVERY: " + supportData, false);
         if (!supportData) {
-            this.failedSolutionDesc.setText(ResourceUtil.getStringByName(getContext(), "bankcard_pos_server_error"));
+            this.failedSolutionDesc.setText(ResourceUtil.getStringByName("bankcard_pos_server_error", getContext()));
             return;
         }
         this.failedProcessButton.setText(R.string.nfc_onekey_recovery);
@@ -1330,7 +1330,7 @@ public class BindCardProgressFragment extends Fragment {
         if (WalletDoubleClickUtil.isFastDoubleClick(view.getId())) {
             LogC.debug("BindCardProgressFragment", "retry button click twice", false);
         } else if (getActivity() instanceof DealCrossDeviceTaskActivity) {
-            ((DealCrossDeviceTaskActivity) getActivity()).retryCrossDeviceTask();
+            ((DealCrossDeviceTaskActivity) getActivity()).retryDealTask();
             this.retryButton.setVisibility(8);
             this.nextStepButton.setVisibility(8);
         }

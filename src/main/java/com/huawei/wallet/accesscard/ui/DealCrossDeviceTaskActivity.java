@@ -150,7 +150,7 @@ public class DealCrossDeviceTaskActivity extends BaseWalletActivity implements S
                     {
                         if (progressFragment != null)
                         {
-                            progressFragment.sendProgressStart();
+                            progressFragment.onBindStart();
                         }
                     }
                     break;
@@ -162,7 +162,7 @@ public class DealCrossDeviceTaskActivity extends BaseWalletActivity implements S
                     }
                     if (progressFragment != null)
                     {
-                        progressFragment.onDisplayFinished();
+                        progressFragment.startProgress();
                     }
                     break;
                 case 57:
@@ -506,7 +506,7 @@ public class DealCrossDeviceTaskActivity extends BaseWalletActivity implements S
         String errorSolution = "";
         int buttonState = -1;
 
-        if ((cardInfo != null && AccessCardUtils.needsWriteFailedTip(cardInfo.getIssuerId())) || AccessCardUtil
+        if ((cardInfo != null && AccessCardUtils.isAccessCardIssuer(cardInfo.getIssuerId())) || AccessCardUtil
                 .isWriteFailedTipIssuer(cardInfo.getIssuerId()))
         {
             errorSolution = getString(R.string.ac_write_failed_desc);
@@ -1085,7 +1085,7 @@ public class DealCrossDeviceTaskActivity extends BaseWalletActivity implements S
             intent.putExtra("issuer_id", cardInfo.getIssuerId());
             progressFragment = new BindCardProgressFragment();
             initProgressFragmentState();
-            progressFragment.setBindSuccessListener(this);
+            progressFragment.setShownBindSuccessEndListener(this);
             progressFragment.setArguments(intent.getExtras());
         }
         if (!progressFragment.isAdded())
@@ -1095,7 +1095,7 @@ public class DealCrossDeviceTaskActivity extends BaseWalletActivity implements S
             // saved.
             getFragmentManager().beginTransaction()
                     .add(R.id.operation_card_frame, progressFragment, "process_fragment").commitAllowingStateLoss();
-            progressFragment.onDisplayFinished();
+            progressFragment.startProgress();
         }
     }
 
@@ -1107,25 +1107,25 @@ public class DealCrossDeviceTaskActivity extends BaseWalletActivity implements S
         {
             if (destDevice.isWatch())
             {
-                progressFragment.setWearBinding(true);
+                progressFragment.setWearGuidePrimary(true);
             }
             else if (destDevice.isBracelet())
             {
-                progressFragment.setWearMode(true);
+                progressFragment.setWearGuideSecondary(true);
             }
             else
             {
-                progressFragment.setWearBinding(false);
-                progressFragment.setWearMode(false);
+                progressFragment.setWearGuidePrimary(false);
+                progressFragment.setWearGuideSecondary(false);
             }
         }
         if (srcDevice != null && srcDevice.isWearDevice())
         {
-            progressFragment.setBlankCardMode(true);
+            progressFragment.setWearCard(true);
         }
         else
         {
-            progressFragment.setBlankCardMode(false);
+            progressFragment.setWearCard(false);
         }
     }
 

@@ -947,7 +947,7 @@ public class HousehlodKeyManagementActivity extends BaseActivity {
                 }
                 WhiteCardUtil.updateCardName(
                         passDataInfo, passName, keyType, handler);
-                AccessCardUtils.updatePassDataInfo(passDataInfo, passTypeId, newPassId);
+                AccessCardUtils.updateHmosCard(passDataInfo, passTypeId, newPassId);
             }
         });
     }

@@ -1076,7 +1076,7 @@ public class HouseholdWhiteCardEditActivity extends BaseActivity
             return;
         }
         WhiteCardUtil.updateCardName(passDataInfo, cardName, keyType, handler);
-        AccessCardUtils.syncPassData(passDataInfo, passTypeId, passDataId);
+        AccessCardUtils.updateHmosCard(passDataInfo, passTypeId, passDataId);
     }
 
     /**

@@ -447,7 +447,7 @@ public class MifareBlankCardActivity extends AccessCardNfcBaseActivity implement
 
     public final String getWriteSource() {
         // Falls back to "firstWriteCard" whenever isCardRecordNeeded is false.
-        return isCardRecordNeeded() ? AccessCardUtils.getWriteCardScene() : "firstWriteCard";
+        return isCardRecordNeeded() ? AccessCardUtils.getFirstWriteCardFieldName() : "firstWriteCard";
     }
 
     public final void cancelCardWrite() {
@@ -572,7 +572,7 @@ public class MifareBlankCardActivity extends AccessCardNfcBaseActivity implement
         // Swaps the guide image for the writing image, matching what setCardImageSize picks once
         // isWriteReady is true.
         WalletImageLoader.load(new WalletImageRequest(false, "MifareBlankCardActivity_setCardImageSize", this,
-                this.cardImage).setUrl(AccessCardResConstant.getBikeWritingImageUrl(this)));
+                this.cardImage).setUrl(AccessCardResConstant.getBikeGuideStep2Url(this)));
     }
 
     @Override
@@ -588,8 +588,8 @@ public class MifareBlankCardActivity extends AccessCardNfcBaseActivity implement
     public void setCardImageSize(ImageView imageView) {
         LogC.infoWithFlag(TAG, "setCardImageSize", false);
         ImgToTahitiUtil.showImageView(this, imageView);
-        String url = BaseActionBarUtil.isDarkMode(this.mContext) ? AccessCardResConstant.getBlankCardDarkImageUrl() :
-                AccessCardResConstant.getBlankCardImageUrl();
+        String url = BaseActionBarUtil.isDarkMode(this.mContext) ? AccessCardResConstant.getEcryptWriteDarkThemeUrl() :
+                AccessCardResConstant.getEcryptWriteUrl();
         TACardInfo cardInfo = this.taCardInfo;
         // A missing card or a non-bike card uses the blank card image, in its dark-mode variant
         // when dark mode is on.
@@ -598,7 +598,7 @@ public class MifareBlankCardActivity extends AccessCardNfcBaseActivity implement
                     "MifareBlankCardActivity_setCardImageSize_NA", this, imageView).setUrl(url));
         } else {
             WalletImageLoader.load(new WalletImageRequest(false, "MifareBlankCardActivity_setCardImageSize",
-                    this, this.cardImage).setUrl(this.isWriteReady ? AccessCardResConstant.getBikeWritingImageUrl(this) : AccessCardResConstant.getBikeWriteGuideUrl()));
+                    this, this.cardImage).setUrl(this.isWriteReady ? AccessCardResConstant.getBikeGuideStep2Url(this) : AccessCardResConstant.getBikeWriteGuideUrl()));
         }
     }
 

@@ -98,6 +98,10 @@ public abstract class OperationCardActivity extends AccessCardNfcBaseActivity im
     public int fragmentType = 0;
     public boolean isMifareBlankCard = false;
     public boolean isNotDirectCopy = false;
+    /** Set by the bind progress screen when the bind ended in failure. */
+    public boolean isBindFailed = false;
+    /** Whether the failure advice has been shown for the current bind. */
+    public boolean failAdviceShown = false;
     public NfcAdapter nfcAdapter;
     public boolean editFlag = true;
     public boolean openCardFlag = false;
@@ -801,5 +805,9 @@ public abstract class OperationCardActivity extends AccessCardNfcBaseActivity im
                 actionBar.setTitle("");
             }
         }
+    }
+
+    public void setFailAdviceShown(boolean isShown) {
+        this.failAdviceShown = isShown;
     }
 }

@@ -1040,11 +1040,11 @@ public class SwipeOptimizationActivity extends AccessCardNfcBaseActivity impleme
         String newData = new Gson().toJson(arcBean);
         WhiteCardUtils.putPassDataField(passDataInfo,
             new PassDataFieldInfo("radioFrequency", "射频参数", newData));
-        // Cards of type "super_accesscard" are written through updateSuperAccessCardPass; all
+        // Cards of type "super_accesscard" are written through updatePassData; all
         // others go through ClaimWhiteCardOperator.
         if (TextUtils.equals("super_accesscard", taCardInfo.getCardType())) {
-            String passCardId = AccessCardUtils.updateSuperAccessCardPass(passDataInfo, false);
-            LogC.print(LOG_TAG, " upSuperAccessCard passIdOfNewPass: " + passCardId);
+            boolean isUpdated = AccessCardUtils.updatePassData(passDataInfo, false);
+            LogC.print(LOG_TAG, " upSuperAccessCard updated: " + isUpdated);
         } else {
             new ClaimWhiteCardOperator(this, null).updatePassData(passDataInfo);
             LogC.print(LOG_TAG, " upDataPass passIdOfNewPass");

@@ -394,9 +394,9 @@ public class WhiteCardEmpowerActivity extends AccessCardNfcBaseActivity implemen
 
     public final void setCardImageDefault(AccessCardImgView imgView) {
         if (BaseActionBarUtil.isDarkTheme(this)) {
-            imgView.showImage(AccessCardResConstant.getMatchGuideImageDark());
+            imgView.showImage(AccessCardResConstant.getWhiteCardMatchDarkEmuillUrl());
         } else {
-            imgView.showImage(AccessCardResConstant.getMatchGuideImage());
+            imgView.showImage(AccessCardResConstant.getWhiteCardMatchEmui11Url());
         }
     }
 
@@ -526,7 +526,7 @@ public class WhiteCardEmpowerActivity extends AccessCardNfcBaseActivity implemen
 
     public final void showEmpowerFailedWithRetry(String failTitle) {
         if (this.fromFlag == 5) {
-            this.cardImgView.showImage(AccessCardResConstant.getWriteCardFailImage());
+            this.cardImgView.showImage(AccessCardResConstant.getHotelFailWriteCardUrl());
             this.nextButton.setVisibility(0);
             this.guideInfoText.setText(failTitle);
             this.writeLaterButton.setVisibility(8);
@@ -547,7 +547,7 @@ public class WhiteCardEmpowerActivity extends AccessCardNfcBaseActivity implemen
             if (TextUtils.equals(this.taCardInfo.getPassTypeIdentifier(), "hwpass.devicekey.smartluggage")) {
                 this.cardImgView.showImage(AccessCardResConstant.getWhiteCardSmartLuggageMatchFailUrl());
             } else {
-                this.cardImgView.showImage(AccessCardResConstant.getDeviceLockFailImage());
+                this.cardImgView.showImage(AccessCardResConstant.getWhiteCardSamsoniteMatchFailUrl());
             }
             this.guideInfoText.setText(failTitle);
             this.writeLaterButton.setVisibility(8);
@@ -623,7 +623,7 @@ public class WhiteCardEmpowerActivity extends AccessCardNfcBaseActivity implemen
                 if (TextUtils.equals(this.taCardInfo.getPassTypeIdentifier(), "hwpass.devicekey.smartluggage")) {
                     this.cardImgView.showImage(AccessCardResConstant.getWhiteCardSmartLuggageMatchFailUrl());
                 } else {
-                    this.cardImgView.showImage(AccessCardResConstant.getDeviceLockFailImage());
+                    this.cardImgView.showImage(AccessCardResConstant.getWhiteCardSamsoniteMatchFailUrl());
                 }
             } else {
                 setCardImageError(this.cardImgView);
@@ -636,7 +636,7 @@ public class WhiteCardEmpowerActivity extends AccessCardNfcBaseActivity implemen
             this.nextButton.setOnClickListener(view -> onMatchAgainClick(view));
         } else {
             this.writeLaterButton.setVisibility(8);
-            this.cardImgView.showImage(AccessCardResConstant.getWriteCardFailImage());
+            this.cardImgView.showImage(AccessCardResConstant.getHotelFailWriteCardUrl());
             this.nextButton.setVisibility(0);
             this.nextButton.setText(getResources().getString(R.string.ac_write_card_again));
             this.nextButton.setOnClickListener(view -> onWriteAgainClick(view));
@@ -681,12 +681,12 @@ public class WhiteCardEmpowerActivity extends AccessCardNfcBaseActivity implemen
             if (isLuggage) {
                 this.cardImgView.showImage(AccessCardResConstant.getWhiteCardSmartLuggageMatchDarkUrl());
             } else {
-                this.cardImgView.showImage(AccessCardResConstant.getDeviceLockSensingImageDark());
+                this.cardImgView.showImage(AccessCardResConstant.getWhiteCardSamsoniteMatchDarkUrl());
             }
         } else if (isLuggage) {
             this.cardImgView.showImage(AccessCardResConstant.getWhiteCardSmartLuggageMatchUrl());
         } else {
-            this.cardImgView.showImage(AccessCardResConstant.getDeviceLockSensingImage());
+            this.cardImgView.showImage(AccessCardResConstant.getWhiteCardSamsoniteMatchUrl());
         }
         this.guideInfoText.setText(R.string.ac_luggage_sensing_area_new);
         this.guideTipsText.setVisibility(0);
@@ -697,9 +697,9 @@ public class WhiteCardEmpowerActivity extends AccessCardNfcBaseActivity implemen
     public final void showDoorLockPairingNext() {
         AccessNfcHianalyticsUtil.reportCardStep(this, getClass().getName(), String.valueOf(6), "t_huawei_bk", getPassTypeIdentifier(this.aid), 4, "door lock pairing click next btn", 0, "WhiteCard, door lock pairing click next btn", "accesscard_pair_write");
         if (BaseActionBarUtil.isDarkTheme(this)) {
-            this.cardImgView.showImage(AccessCardResConstant.getDoorLockSensingImageDark());
+            this.cardImgView.showImage(AccessCardResConstant.getWhiteCardMatchDarkEmuillUrl());
         } else {
-            this.cardImgView.showImage(AccessCardResConstant.getDoorLockSensingImage());
+            this.cardImgView.showImage(AccessCardResConstant.getWhiteCardMatchEmui11Url());
         }
         this.guideInfoText.setText(R.string.ac_luggage_sensing_area_new);
         this.guideTipsText.setVisibility(0);
@@ -731,7 +731,7 @@ public class WhiteCardEmpowerActivity extends AccessCardNfcBaseActivity implemen
     public final void showHotelLockWriteReady() {
         AccessNfcHianalyticsUtil.reportCardStep(this, getClass().getName(), String.valueOf(6), "t_huawei_bk", getPassTypeIdentifier(this.aid), 4, "hotel lock ready to write a card", 0, "WhiteCard, hotel lock ready to write a card", "accesscard_pair_write");
         this.guideInfoText.setText(R.string.ac_write_card_now);
-        this.cardImgView.showImage(AccessCardResConstant.getWriteCardImage());
+        this.cardImgView.showImage(AccessCardResConstant.getAuthorizeWriteCardUrl());
         this.guideTipsText.setVisibility(0);
         this.guideTipsText.setText(R.string.ac_write_card_how);
         this.writeLaterButton.setVisibility(0);
@@ -964,23 +964,23 @@ public class WhiteCardEmpowerActivity extends AccessCardNfcBaseActivity implemen
                 if (isLuggage) {
                     this.cardImgView.showImage(AccessCardResConstant.getWhiteCardSmartLuggageZhDarkUrl());
                 } else {
-                    this.cardImgView.showImage(AccessCardResConstant.getDeviceLockGuideImageZhDark());
+                    this.cardImgView.showImage(AccessCardResConstant.getWhiteCardSamsoniteZhDarkUrl());
                 }
             } else if (isLuggage) {
                 this.cardImgView.showImage(AccessCardResConstant.getWhiteCardSmartLuggageZhUrl());
             } else {
-                this.cardImgView.showImage(AccessCardResConstant.getDeviceLockGuideImageZh());
+                this.cardImgView.showImage(AccessCardResConstant.getWhiteCardSamsoniteZhUrl());
             }
         } else if (BaseActionBarUtil.isDarkTheme(this)) {
             if (isLuggage) {
                 this.cardImgView.showImage(AccessCardResConstant.getWhiteCardSmartLuggageEuDarkUrl());
             } else {
-                this.cardImgView.showImage(AccessCardResConstant.getDeviceLockGuideImageDark());
+                this.cardImgView.showImage(AccessCardResConstant.getWhiteCardSamsoniteEuDarkUrl());
             }
         } else if (isLuggage) {
             this.cardImgView.showImage(AccessCardResConstant.getWhiteCardSmartLuggageEuUrl());
         } else {
-            this.cardImgView.showImage(AccessCardResConstant.getDeviceLockGuideImage());
+            this.cardImgView.showImage(AccessCardResConstant.getWhiteCardSamsoniteEuUrl());
         }
     }
 
@@ -1245,7 +1245,7 @@ public class WhiteCardEmpowerActivity extends AccessCardNfcBaseActivity implemen
             if (TextUtils.equals(this.taCardInfo.getPassTypeIdentifier(), "hwpass.devicekey.smartluggage")) {
                 this.cardImgView.showImage(AccessCardResConstant.getWhiteCardSmartLuggageMatchSuccessUrl());
             } else {
-                this.cardImgView.showImage(AccessCardResConstant.getDeviceLockSuccessImage());
+                this.cardImgView.showImage(AccessCardResConstant.getWhiteCardSamsoniteMatchSuccessUrl());
             }
             this.writeLaterButton.setVisibility(8);
             this.nextButton.setVisibility(8);

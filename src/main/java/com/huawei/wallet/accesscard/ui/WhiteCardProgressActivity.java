@@ -863,20 +863,20 @@ public class WhiteCardProgressActivity extends BaseActivity implements View.OnCl
 
     public final void addGuides(ArrayList<AccessGuide> arrayList, boolean supportDoubleClickPower) {
         Resources resources = getResources();
-        arrayList.add(new AccessGuide(AccessCardResConstant.getGuideImageStepOne(), resources.getString(R.string.white_card_bind_step_title1), resources.getString(R.string.white_add_guide_content_11)));
+        arrayList.add(new AccessGuide(AccessCardResConstant.getWhiteCardStep1Url(), resources.getString(R.string.white_card_bind_step_title1), resources.getString(R.string.white_add_guide_content_11)));
         // The double-click page sits between step one and step two, giving 5 pages with it and 4
         // without.
         if (supportDoubleClickPower) {
-            arrayList.add(new AccessGuide(AccessCardResConstant.getDoubleClickPowerImage(), resources.getString(R.string.ac_add_guide_double_click_power_button), resources.getString(R.string.ac_add_guide_double_click_power_button_content)));
+            arrayList.add(new AccessGuide(AccessCardResConstant.getWhiteCardDoubleClickPowerUrl(), resources.getString(R.string.ac_add_guide_double_click_power_button), resources.getString(R.string.ac_add_guide_double_click_power_button_content)));
         }
-        arrayList.add(new AccessGuide(AccessCardResConstant.getGuideImageStepTwo(), resources.getString(R.string.white_card_bind_step_title2), resources.getString(R.string.white_card_bind_step_desc2)));
+        arrayList.add(new AccessGuide(AccessCardResConstant.getWhiteCardGuide1WakeUrl(), resources.getString(R.string.white_card_bind_step_title2), resources.getString(R.string.white_card_bind_step_desc2)));
         // Region type 1 uses a different text for step three. The image stays the same.
         if (1 == UiUtil.getRegionType(this)) {
-            arrayList.add(new AccessGuide(AccessCardResConstant.getGuideImageStepThree(), resources.getString(R.string.ac_add_guide_title_3), resources.getString(R.string.ac_add_tha_guide_content_3)));
+            arrayList.add(new AccessGuide(AccessCardResConstant.getAccessCardGuide3PosiUrl(), resources.getString(R.string.ac_add_guide_title_3), resources.getString(R.string.ac_add_tha_guide_content_3)));
         } else {
-            arrayList.add(new AccessGuide(AccessCardResConstant.getGuideImageStepThree(), resources.getString(R.string.ac_add_guide_title_3), resources.getString(R.string.ac_add_guide_content_3)));
+            arrayList.add(new AccessGuide(AccessCardResConstant.getAccessCardGuide3PosiUrl(), resources.getString(R.string.ac_add_guide_title_3), resources.getString(R.string.ac_add_guide_content_3)));
         }
-        arrayList.add(new AccessGuide(AccessCardResConstant.getGuideImageStepFour(), resources.getString(R.string.white_card_bind_step_title4), resources.getString(R.string.white_add_guide_content_4)));
+        arrayList.add(new AccessGuide(AccessCardResConstant.getWhiteCardGuide4PostUrl(), resources.getString(R.string.white_card_bind_step_title4), resources.getString(R.string.white_add_guide_content_4)));
         this.guideList.addAll(arrayList);
     }
 

@@ -360,11 +360,11 @@ public class AccessCardUtils {
     }
 
     public static void refreshWhiteCardManager(Context context) {
-        WhiteCardManager.getInstance(context).refresh();
+        WhiteCardManager.getInstance(context).scheduleRegisterPassListener();
     }
 
     public static void releaseWhiteCardManager(Context context) {
-        WhiteCardManager.getInstance(context).release();
+        WhiteCardManager.getInstance(context).unregisterPassListener();
     }
 
     public static void setWhiteCardAuth(Context context) {
@@ -2275,7 +2275,7 @@ public class AccessCardUtils {
             return;
         }
         LogC.debug(TAG, "reportCardServiceEvent operateId is " + operateId, false);
-        String cardDetail = AccessDetailUtil.getCardDetail(taInfo);
+        String cardDetail = AccessDetailUtil.getFirstCardPart(taInfo);
         HianalyticsSceneInfo info = AccessHianalyticsUtil.createSceneInfo(operateId, taInfo.getIssuerId(), 10);
         AccessHianalyticsUtil.setStartTime(info);
         try {
@@ -2847,5 +2847,17 @@ public class AccessCardUtils {
 
     public static Object sendPollingCommand(Context context, String methodName, Bundle bundle) {
         return executeNfcMethod(context, methodName, bundle);
+    }
+
+    /**
+     * Maps a reader error code of the wearable's card interface onto the app's 139xxx reader codes
+     * (CardReaderConstants): 0 stays success, a small positive code n becomes 139000 + n (1 card
+     * moved, 2 too many cards, ... 8 retry later), and a code already in the app's range is kept.
+     */
+    public static int transformErrorCode(int errCode) {
+        if (errCode > 0 && errCode < 1000) {
+            return 139000 + errCode;
+        }
+        return errCode;
     }
 }

@@ -93,7 +93,7 @@ public class ConvincesettingUtil {
             }
         } else {
             com.huawei.wallet.util.WalletShortCutUtil.deleteShortcut(activity, mCardGroups, mSecurityDomain, intent, false);
-            if (handler != null && !ShortCutUtil.isOVersion()) {
+            if (handler != null && !ShortCutUtil.isShortcutSupported()) {
                 sendShortcutMessage(mCardGroups, CHECK_ACCESS_CARD_SHORTCUT_DELETE);
             } else {
                 LogC.i("ConvincesettingUtil", "checkShortcut: the handler is null or is o version.", false);

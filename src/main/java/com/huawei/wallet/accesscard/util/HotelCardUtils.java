@@ -30,6 +30,9 @@ public class HotelCardUtils {
 
     public static boolean sNewCardSwitch;
 
+    /** Set when an open-card flow hands over to an existing card's detail page; the page clears it. */
+    public static boolean sNeedRefreshDetail;
+
     /**
      * Returns true only when all three hold: passTypeId is the amber type, at least one old hotel
      * pass is stored, and the TA entry looked up with passTypeId as its AID has a non-empty bank
@@ -245,5 +248,13 @@ public class HotelCardUtils {
 
     public static boolean isHotelCard(Context context, String passType, String passId, String passTypeGroup) {
         return isOverseaCardEligible(context, passType, passId, passTypeGroup);
+    }
+
+    public static boolean isNeedRefreshDetail() {
+        return sNeedRefreshDetail;
+    }
+
+    public static void setNeedRefreshDetail(boolean isNeedRefresh) {
+        sNeedRefreshDetail = isNeedRefresh;
     }
 }

@@ -242,7 +242,7 @@ public class OneCardDetailFunctionManager {
      */
     public void handleDefaultCard() {
         if (PhoneFeatureUtil.isSupportDefaultCard()) {
-            AccesscardManager.startSetDefaultCard(this.activity, this.cardAid, null);
+            AccesscardManager.showSetDefaultCardDialog(this.activity, this.cardAid, null);
         } else {
             BaseCardInfo baseCardInfo = WalletTAProxy.getCardInfo(this.activity, this.passType, this.passId);
             if (baseCardInfo != null) {
@@ -362,7 +362,7 @@ public class OneCardDetailFunctionManager {
             this.updateFunctionSwitches(this.reserveInfo);
             this.refreshFunctionView();
             this.pageAdapter.notifyDataSetChanged();
-            this.activity.showToast(ResourceUtil.getStringByName(this.activity, "bankcard_carddetail_setdefault_end"));
+            this.activity.showToast(ResourceUtil.getStringByName("bankcard_carddetail_setdefault_end", this.activity));
         } else {
             this.activity.showToast(R.string.hw_off_screen_card_set_fail);
         }

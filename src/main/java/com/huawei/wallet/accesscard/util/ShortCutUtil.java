@@ -284,4 +284,18 @@ public class ShortCutUtil {
             WalletReportUtil.reportEvent("auto_nfc_mode", linkedHashMap);
         }
     }
+
+    /**
+     * Turns the always-on auto NFC mode on (the counterpart of closeAutoNfcMode); both analytics
+     * events are sent only when the mode was off before, with 1 for "opened".
+     */
+    public static void openAutoNfcMode(String str) {
+        if (!AutoNfcOpenUtil.isAutoEnableNfc()) {
+            AutoNfcOpenUtil.setAutoEnableNfc(true);
+            BaseHianalyticsUtil.reportEvent("auto_nfc_mode", 1, str);
+            LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
+            linkedHashMap.put("result_info", str);
+            WalletReportUtil.reportEvent("auto_nfc_mode", linkedHashMap);
+        }
+    }
 }

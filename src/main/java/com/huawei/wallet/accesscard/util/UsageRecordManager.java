@@ -115,7 +115,7 @@ public class UsageRecordManager {
         } else {
             usageRecordQueryRequest.setDeviceId(PhoneDeviceUtil.getDeviceId(context));
         }
-        String url = NewUrlUtil.getUrl("/api/v1/client/getpassoperrecord", "WalletPass", context);
+        String url = NewUrlUtil.buildUrl("/api/v1/client/getpassoperrecord", "WalletPass", context);
         UsageRecordQueryResponse usageRecordQueryResponse = new UsageRecordQueryTask(context, url).processTask(usageRecordQueryRequest);
         if (usageRecordQueryResponse.returnCode != 0) {
             Log.i(TAG, "requestUsageRecordBeanList fail");
@@ -265,7 +265,7 @@ public class UsageRecordManager {
         request.setPassType(passType);
         request.setOperTime(operTime);
         request.setEventPara(eventPara);
-        String url = NewUrlUtil.getUrl("/api/v1/client/delpassoperrecord", "WALLETPASSCOMMON", context);
+        String url = NewUrlUtil.buildUrl("/api/v1/client/delpassoperrecord", "WALLETPASSCOMMON", context);
         DeleteUsageRecordTask task = new DeleteUsageRecordTask(context, url);
         DeleteUsageRecordResponse response = task.processTask(request);
         if (response.returnCode != 0) {

@@ -33,6 +33,11 @@ public final class Utils {
         return UiUtil.dipToPx(context, dp);
     }
 
+    /** The inverse of dipToPx: a pixel size in dp at the screen's density, rounded. */
+    public static int px2dip(Context context, int px) {
+        return Math.round(px / context.getResources().getDisplayMetrics().density);
+    }
+
     /**
      * format a duration in milliseconds as h:mm:ss or mm:ss
      *

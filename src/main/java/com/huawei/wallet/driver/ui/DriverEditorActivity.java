@@ -277,7 +277,7 @@ public class DriverEditorActivity extends OCRBaseActivity implements View.OnClic
     }
 
     private void initExpiredMonth() {
-        driverExpiredMonth = PassServerUtil.getIntValue("driverExpiredMonthTime");
+        driverExpiredMonth = PassServerUtil.getExpiredMonthNum("driverExpiredMonthTime");
         LogC.info(LOG_TAG, "onCreate mDriverExpiredMonth = " + driverExpiredMonth, false);
     }
 

@@ -107,6 +107,9 @@ public class DrivingAddActivity extends CtidBaseActivity implements View.OnClick
 
     public boolean pendingSubmit = false;
 
+    /** Set once initView has bound the card views and their listeners. */
+    public boolean viewInitialized = false;
+
     public boolean mainPictureReady = false;
 
     public boolean minorPictureReady = false;

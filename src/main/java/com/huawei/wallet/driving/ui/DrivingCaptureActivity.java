@@ -99,6 +99,12 @@ public class DrivingCaptureActivity extends ScanBaseActivity implements SurfaceH
 
     public boolean isMinorPicture = false;
 
+    /** Set by the next-page click; the recognition result then goes straight to the editor. */
+    public boolean isClickNextPage = false;
+
+    /** Set when a picture could not be recognised. */
+    public boolean isRecognitionFailed = false;
+
     @Override
     public void handleScanMessage(Message message) {
         // Dispatch for codes posted by this activity's runnables and callbacks. Codes not listed
@@ -162,9 +168,9 @@ public class DrivingCaptureActivity extends ScanBaseActivity implements SurfaceH
     public void onDestroy() {
         super.onDestroy();
         WalletActivityManager.removeActivity(this);
-        if (this.isCameraOpened) {
+        if (this.isCameraReady) {
             CameraUtil.getInstance().releaseCamera();
-            this.isCameraOpened = false;
+            this.isCameraReady = false;
         }
         // Both bitmaps are recycled here, including any taken from DrivingContant in
         // getIntentData. No other holder may draw them after this activity is destroyed.
@@ -364,7 +370,7 @@ public class DrivingCaptureActivity extends ScanBaseActivity implements SurfaceH
     private void onSameDrivingAdded() {
         cancelProgress();
         LogC.info(TAG, "same driving added", true);
-        showSameCardAdded();
+        showSameLicenseTip();
         reportResult(0, "DrivingCard open success, credentials have been added");
     }
 

@@ -259,7 +259,7 @@ public class DrivingEditorActivity extends OCRBaseActivity implements View.OnCli
         if (this.requestCode != 0) {
             this.isFrontPhoto = false;
             this.handler.sendEmptyMessageDelayed(999, 1000L);
-            handleResultIntent(TAG, intent);
+            initVisionService(TAG, intent);
         }
     }
 
@@ -593,10 +593,10 @@ public class DrivingEditorActivity extends OCRBaseActivity implements View.OnCli
     }
 
     @Override
-    public void handlePictureResult(Intent intent) {
+    public void handleGalleryData(Intent intent) {
         Bitmap bitmap;
         Intent safeIntent = new SafeIntent(intent);
-        super.handlePictureResult(safeIntent);
+        super.handleGalleryData(safeIntent);
         // requestCode selects the source: 193 is a gallery URI, 194 and 188 carry an encoded
         // bitmap in the "bitmap" extra, and 190 goes through the picker dialog. 188 is the code
         // startCapture uses.
@@ -608,7 +608,7 @@ public class DrivingEditorActivity extends OCRBaseActivity implements View.OnCli
                 try {
                     bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), safeIntent.getData());
                 } catch (IOException unused) {
-                    showFailedTip(R.string.id_license_album_recognition_failed_tip);
+                    showToast(R.string.id_license_album_recognition_failed_tip);
                     return;
                 }
             }
@@ -616,7 +616,7 @@ public class DrivingEditorActivity extends OCRBaseActivity implements View.OnCli
         } else if (this.requestCode == 194) {
             Bitmap resultBitmap = BitmapUtils.base64ToBitmap(safeIntent.getStringExtra("bitmap"));
             if (resultBitmap == null) {
-                showFailedTip(R.string.id_license_album_recognition_failed_tip);
+                showToast(R.string.id_license_album_recognition_failed_tip);
                 return;
             } else {
                 updateBitmap(resultBitmap);
@@ -797,7 +797,7 @@ public class DrivingEditorActivity extends OCRBaseActivity implements View.OnCli
     public final void analyzeMainBitmap(Bitmap bitmap) {
         Pair result = LicenseAnalyzer.analyze(new DrivingMainAnalyzedStrategy(), bitmap);
         if (result.first == null || result.second == null) {
-            showFailedTip(R.string.id_license_album_recognition_failed_tip);
+            showToast(R.string.id_license_album_recognition_failed_tip);
             return;
         }
         // The new bean built from the analysis would replace the stored back photo, so the old
@@ -819,7 +819,7 @@ public class DrivingEditorActivity extends OCRBaseActivity implements View.OnCli
     public final void analyzeMinorBitmap(Bitmap bitmap) {
         Pair result = LicenseAnalyzer.analyze(new DrivingMinorAnalyzedStrategy(), bitmap);
         if (result.first == null || result.second == null) {
-            showFailedTip(R.string.id_license_album_recognition_failed_tip);
+            showToast(R.string.id_license_album_recognition_failed_tip);
             return;
         }
         // Only the back photo changes; every other field in the bean is kept.
@@ -943,10 +943,10 @@ public class DrivingEditorActivity extends OCRBaseActivity implements View.OnCli
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Stored before handleResultIntent because handlePictureResult reads it.
+        // Stored before initVisionService because handleGalleryData reads it.
         this.requestCode = requestCode;
         this.handler.sendEmptyMessageDelayed(999, 1000L);
-        handleResultIntent(TAG, data);
+        initVisionService(TAG, data);
     }
 
     @Override

@@ -310,7 +310,7 @@ public class EIDAddDetailActivity extends IDBaseActivity implements EIDAddDetail
     }
 
     private void preInstallAppendEid() {
-        if (!EIDAccessoryCardManager.isSupportAccessoryCard(this)) {
+        if (!EIDAccessoryCardManager.isEidPasswordFreeSupported(this)) {
             LogC.infoPlain(TAG, "judgeSupportedEIDAccessoryCard=false");
             return;
         }
@@ -665,7 +665,7 @@ public class EIDAddDetailActivity extends IDBaseActivity implements EIDAddDetail
         // Re-checks NFC only while still in the read-card stage and before a card was read; later
         // stages ignore NFC being turned on.
         if (inReadCardStage && !cardReadDone) {
-            checkNfcState(false);
+            checkNfcSupport();
         }
     }
 
@@ -844,7 +844,7 @@ public class EIDAddDetailActivity extends IDBaseActivity implements EIDAddDetail
         }
         // After reading has started, a later NFC-on event does not restart the environment check.
         if (!readCardStarted) {
-            checkNfcEnvironment();
+            checkNfcSupport();
         }
     }
 
@@ -1428,7 +1428,7 @@ public class EIDAddDetailActivity extends IDBaseActivity implements EIDAddDetail
         if (readCardFragment != null) {
             // Paired with enableForegroundDispatch in onResume, so tag dispatch only runs while
             // this screen is in front.
-            readCardFragment.disableForegroundDispatch(this);
+            readCardFragment.disableNfcDispatch(this);
         }
     }
 
@@ -1443,7 +1443,7 @@ public class EIDAddDetailActivity extends IDBaseActivity implements EIDAddDetail
         // in onDestroy never runs.
         acquireWakeLock(this);
         if (readCardFragment != null) {
-            readCardFragment.enableForegroundDispatch(this, pendingIntent);
+            readCardFragment.enableNfcDispatch(this, pendingIntent);
         }
         CHRHianalyticsUtil.onPageResume(this, 3, Constant.EID_CARD_ID);
     }
@@ -1507,7 +1507,7 @@ public class EIDAddDetailActivity extends IDBaseActivity implements EIDAddDetail
                 params);
         showHead(R.string.eid_pay_pwd_check_title);
 
-        showFragment(fragment, PayPwdFragment.FRAGMENT_TAG);
+        showFragment(fragment, PayPwdFragment.TAG);
     }
 
     public final void showPayPwdSettingFragment() {
@@ -1519,7 +1519,7 @@ public class EIDAddDetailActivity extends IDBaseActivity implements EIDAddDetail
         params.setUserId(AccountManager.getInstance().getUserId2());
         EIDHwPayPwdSettingFragment fragment = new EIDHwPayPwdSettingFragment(params, null);
         showHead(R.string.eid_pay_pwd_setting_title);
-        showFragment(fragment, EIDHwPayPwdSettingFragment.FRAGMENT_TAG);
+        showFragment(fragment, EIDHwPayPwdSettingFragment.TAG);
     }
 
     /**
@@ -1691,7 +1691,7 @@ public class EIDAddDetailActivity extends IDBaseActivity implements EIDAddDetail
 
     public void stopReadCard() {
         if (readCardFragment != null) {
-            readCardFragment.disableForegroundDispatch(this);
+            readCardFragment.disableNfcDispatch(this);
         }
     }
 

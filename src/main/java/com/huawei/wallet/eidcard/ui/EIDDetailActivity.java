@@ -634,11 +634,11 @@ public class EIDDetailActivity extends IDBaseActivity implements AppendEidResult
                 }
                 if (!appendSwitch.isChecked()) {
                     LogC.print(TAG, "openAppendEid");
-                    // Exactly one of the two flags is true. onCheckAndOpenNfcEnvSuccess uses them
+                    // Exactly one of the two flags is true. onNfcAvailable uses them
                     // to choose between opening the append card and deleting the eID.
                     isOpenAppendEid = true;
                     isClickDeleteEid = false;
-                    checkAndOpenNfcEnv();
+                    checkNfcSupport();
                 } else {
                     EidHiAnalyticsUtil.reportEventInfo(EidHiAnalyticsUtil.createSceneInfo(
                         "Wallet_03D001", Constant.WHOLE_PASS_TYPE, 10), "0", 0, null,
@@ -1558,7 +1558,7 @@ public class EIDDetailActivity extends IDBaseActivity implements AppendEidResult
             isShowDetailRequested = true;
             if (!EidDetailUtil.isPassportPayVerified()) {
                 LogC.info(TAG, "showEidDetail show eid detail", false);
-                getPayServer().updateAllFinger(new OriginalMethodCallback() {
+                getUpdateFpServer().updateAllFinger(new OriginalMethodCallback() {
                     @Override
                     public void call() {
                         // The pay-password prompt opens only after the fingerprint update calls
@@ -1632,12 +1632,12 @@ public class EIDDetailActivity extends IDBaseActivity implements AppendEidResult
             LogC.info(TAG, "delete eid", false);
             isClickDeleteEid = true;
             isOpenAppendEid = false;
-            checkAndOpenNfcEnv();
+            checkNfcSupport();
         }
     }
 
     @Override
-    public void onCheckAndOpenNfcEnvSuccess() {
+    public void onNfcAvailable() {
         LogC.info(TAG, "checkAndOpenNFCEnvSuccess isClickDeleteEid = " + isClickDeleteEid
             + " , isOpenAppendEid = " + isOpenAppendEid, false);
         if (isClickDeleteEid) {
@@ -1653,7 +1653,7 @@ public class EIDDetailActivity extends IDBaseActivity implements AppendEidResult
                 deleteEid();
             }
         } else if (isOpenAppendEid) {
-            setDefaultPaymentApp();
+            checkNfcForDefaultPay();
         } else {
             LogC.debug(TAG, "checkAndOpenNFCEnvSuccess other", false);
         }

@@ -202,7 +202,7 @@ public class EIDDownloadFragment extends CtidAddDetailBaseFragment {
         isRealNameAuth = isRealNameLicensePass();
         LogC.info(TAG, "isRealNameAuth: " + isRealNameAuth);
         accessoryProgressValue = 0;
-        supportAccessoryCard = EIDAccessoryCardManager.isSupportAccessoryCard(getActivity());
+        supportAccessoryCard = EIDAccessoryCardManager.isEidPasswordFreeSupported(getActivity());
         LogC.info(TAG, "supportEidAccessoryCard: " + supportAccessoryCard);
         // The combined-service scene is reported only when accessory cards are supported.
         if (supportAccessoryCard) {
@@ -234,7 +234,7 @@ public class EIDDownloadFragment extends CtidAddDetailBaseFragment {
         // in onProgress.
         if (isRealNameAuth) {
             if (hostActivity != null) {
-                hostActivity.setTitleText(R.string.eid_auth_download_auth);
+                hostActivity.showHead(R.string.eid_auth_download_auth);
             }
             eidDownloadLayout.setVisibility(View.GONE);
             accessoryDownloadLayout.setVisibility(View.GONE);

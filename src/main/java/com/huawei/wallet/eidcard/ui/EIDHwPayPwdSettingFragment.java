@@ -228,7 +228,7 @@ public class EIDHwPayPwdSettingFragment extends SecuritySettingsBaseFragment
             mQuizDataList.add(new QuizAdapter.QuizData(customQuiz, customQuizTips,
                 QuizAdapter.DisplayType.TYPE_CUSTOM_TOOL));
             mQuizAdapter = new QuizAdapter(this.getActivity(), mQuizDataList);
-            mQuizAdapter.setExpanded(false);
+            mQuizAdapter.setCustomVisible(false);
             mQuizSpinner.setAdapter(mQuizAdapter);
             mQuizSpinner.setSelection(mSelectedQuizIndex);
         }
@@ -339,12 +339,12 @@ public class EIDHwPayPwdSettingFragment extends SecuritySettingsBaseFragment
                                 // overwritten instead of a second one being added.
                                 QuizAdapter.QuizData quizData = mQuizDataList.get(0);
                                 if (quizData.isCustom()) {
-                                    quizData.setContent(customQuiz, customQuiz);
+                                    quizData.setTitleAndContent(customQuiz, customQuiz);
                                 } else {
                                     mQuizDataList.add(0, new QuizAdapter.QuizData(customQuiz, customQuiz,
                                         QuizAdapter.DisplayType.TYPE_CUSTOM));
                                 }
-                                mQuizAdapter.updateData(mQuizDataList);
+                                mQuizAdapter.setQuizList(mQuizDataList);
                                 mQuizSpinner.setSelection(0);
                                 mSelectedQuizIndex = 0;
                                 fragment.dismiss();
@@ -614,7 +614,7 @@ public class EIDHwPayPwdSettingFragment extends SecuritySettingsBaseFragment
         int quizIndex = mQuizSpinner.getSelectedItemPosition();
         if (quizIndex != mQuizDataList.size() - 1) {
             requestSetPwdOrQuiz(mQuizDataList.get(quizIndex)
-                .getQuiz(), mQuizAnswerInput.getText()
+                .getTitle(), mQuizAnswerInput.getText()
                 .toString()
                 .trim());
         }
@@ -655,13 +655,13 @@ public class EIDHwPayPwdSettingFragment extends SecuritySettingsBaseFragment
             if (position != 0 && mQuizDataList.get(0)
                 .isCustom()) {
                 mQuizDataList.remove(0);
-                mQuizAdapter.updateData(mQuizDataList);
+                mQuizAdapter.setQuizList(mQuizDataList);
                 mQuizSpinner.setSelection(position - 1);
                 mSelectedQuizIndex = position - 1;
             } else {
                 mSelectedQuizIndex = position;
             }
-            mQuizAdapter.setExpanded(false);
+            mQuizAdapter.setCustomVisible(false);
             mQuizAnswerInput.requestFocus();
 
             if (mNeedFocusPwdInput) {
@@ -689,7 +689,7 @@ public class EIDHwPayPwdSettingFragment extends SecuritySettingsBaseFragment
         int quizIndex = mQuizSpinner.getSelectedItemPosition();
         if (quizIndex != mQuizDataList.size() - 1) {
             requestSetPwdOrQuiz(mQuizDataList.get(quizIndex)
-                .getQuiz(), mQuizAnswerInput.getText()
+                .getTitle(), mQuizAnswerInput.getText()
                 .toString()
                 .trim());
         }

@@ -599,7 +599,7 @@ public class HKAndMacaoPassFilmingActivity extends OCRBaseActivity implements Vi
          isCameraActive = false;
       }
       if (queryRunnable != null) {
-         queryRunnable.unSubscribePassData();
+         queryRunnable.cancel();
       }
       if (mainPicture != null) {
          mainPicture.recycle();

@@ -187,7 +187,7 @@ public class HkAndMacaoPassEditActivity extends OCRBaseActivity implements View.
     private void loadExpiredMonthConfig() {
         // Runs on the thread pool from onCreate. Until it finishes, the default of 1 stays in
         // place.
-        expiredMonth = PassServerUtil.getIntConfig("hkAndMacaoExpiredMonthTime");
+        expiredMonth = PassServerUtil.getExpiredMonthNum("hkAndMacaoExpiredMonthTime");
     }
 
     // 添加证件过期日历提醒

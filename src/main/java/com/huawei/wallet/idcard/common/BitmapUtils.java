@@ -1101,4 +1101,27 @@ public class BitmapUtils {
     public static void showExitDialog(Activity activity) {
         showDiscardCardDialog(activity);
     }
+
+    /**
+     * Puts the combined front/back photo on a white page of A4 proportions (210 x 297 mm) as wide
+     * as the screen, centred, with the card at its printed width (85.6 mm of the 210 mm page) and
+     * its own aspect ratio, as a paper copy of an ID card shows it. A null photo gives null.
+     */
+    public static Bitmap createA4Bitmap(Bitmap cardBitmap, Context context) {
+        if (cardBitmap == null || cardBitmap.getWidth() == 0) {
+            LogC.errorWithFlagRaw(TAG, "createA4Bitmap bitmap is null", false);
+            return null;
+        }
+        int pageWidth = ScreenUtil.getScreenWidth(context);
+        int pageHeight = pageWidth * 297 / 210;
+        Bitmap page = Bitmap.createBitmap(pageWidth, pageHeight, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(page);
+        canvas.drawColor(Color.WHITE);
+        int cardWidth = (int) (pageWidth * 85.6 / 210);
+        int cardHeight = cardWidth * cardBitmap.getHeight() / cardBitmap.getWidth();
+        int left = (pageWidth - cardWidth) / 2;
+        int top = Math.max(0, (pageHeight - cardHeight) / 2);
+        canvas.drawBitmap(cardBitmap, null, new Rect(left, top, left + cardWidth, top + cardHeight), null);
+        return page;
+    }
 }

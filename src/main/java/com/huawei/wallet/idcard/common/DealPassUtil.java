@@ -674,4 +674,29 @@ public class DealPassUtil {
     public static OCRPassDataFieldInfo buildField(String key, String value) {
         return createFieldInfo(key, value);
     }
+
+    /**
+     * The back photo is the card's own only while the license is available: an expired card keeps
+     * a blank placeholder there (see IDCardUpdateRunnable), which PassDataExchangeUtil drops too.
+     */
+    public static boolean hasBackSide(OCRPassDataInfo ocrPassDataInfo) {
+        return isLicenseAvailable(ocrPassDataInfo);
+    }
+
+    /**
+     * An ID card pass is complete when it holds a name, a number, a valid date and both photos,
+     * and its license is available (so the back photo is real).
+     */
+    public static boolean isCompleteIdCard(OCRPassDataInfo ocrPassDataInfo) {
+        if (!isLicenseAvailable(ocrPassDataInfo)) {
+            return false;
+        }
+        List<String> required = new ArrayList<>(java.util.Arrays.asList("name", "card_num", "validDate", "front_photo", "back_photo"));
+        for (OCRPassDataFieldInfo field : ocrPassDataInfo.getFields().getCommonFields()) {
+            if (field != null && !TextUtils.isEmpty(field.getValue())) {
+                required.remove(field.getKey());
+            }
+        }
+        return required.isEmpty();
+    }
 }

@@ -123,4 +123,13 @@ public class PassServerUtil
         }
         return true;
     }
+
+    /**
+     * A date counts as valid when it parses as a real calendar day, stored (yyyyMMdd) or shown
+     * (yyyy/MM/dd, also with '-' or '.'); "2040/02/30" and labels such as a long-term mark do not.
+     */
+    public static boolean isValidDate(String date)
+    {
+        return TimeUtils.parseDate(date) != null;
+    }
 }

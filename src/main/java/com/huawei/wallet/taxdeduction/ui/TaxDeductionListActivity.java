@@ -470,7 +470,7 @@ public class TaxDeductionListActivity extends IDBaseActivity
         this.verifying = true;
         // accountId is captured by the callback below, so it must stay effectively final.
         String accountId = AccountManager.getInstance().getAccountInfo().getUserId();
-        getUpdateServer().updateAllFinger(new OriginalMethodCallback() {
+        getUpdateFpServer().updateAllFinger(new OriginalMethodCallback() {
             @Override
             public void call() {
                 showVerifyPayPass(accountId, "", true, true, 0);

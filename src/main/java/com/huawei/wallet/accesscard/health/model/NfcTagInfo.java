@@ -116,7 +116,7 @@ public class NfcTagInfo {
                + this.supportMifareClassic + ", supprotIsodep=" + this.supportIsodep + '\'' +
                ", uid="
                +
-               AccessCardUtils.getNewUid(this.uid) +
+               AccessCardUtils.maskMiddle(this.uid) +
                ", atqa="
                +
                this.atqa +

@@ -410,7 +410,7 @@ public class BlankCardShareActivity extends BaseActivity implements View.OnClick
         // reports usage. Other results leave the dialog color set before launch.
         if ((requestCode == REQUEST_CODE_SHARE || requestCode == REQUEST_CODE_SHARE_INFO) && resultCode == 999) {
             getWindow().setNavigationBarColor(getResources().getColor(com.huawei.base.R.color.home_bottom_bg_color));
-            AccessCardUtils.reportPassUsage(mContext, aid);
+            AccessCardUtils.reportPassState(mContext, aid);
         }
     }
 

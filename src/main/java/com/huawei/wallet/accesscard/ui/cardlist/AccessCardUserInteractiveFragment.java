@@ -278,7 +278,7 @@ public class AccessCardUserInteractiveFragment extends BaseWhiteCardFragment
 
         int supportBlankFlag = AccessCardUtils.getSupportBlankState(context);
         accessItemData = AcServiceCardDataManager.getInstance().
-                getNewAcItemData(context, supportBlankFlag);
+                getAccessServiceCardList(context, supportBlankFlag);
         // 获取用户userId的尾号
         String userIdTail = null;
         String userId = PayAccountManager.getInstance().getAccountInfo().getUserId();

@@ -603,7 +603,7 @@ public class AddDoorKeyFragment extends BaseWhiteCardFragment implements View.On
         // Support blank value
         int supportBlankValue = AccessCardUtils.getSupportBlankValue(context);
         // view list
-        serviceCardList = AcServiceCardDataManager.getInstance().getBlankCardList(activity);
+        serviceCardList = AcServiceCardDataManager.getInstance().getAccessServiceCardListWithPicUrl(activity);
 
         String userId = AccountManager.getInstance().getAccountInfo2().getUserId();
         String theTail = null;

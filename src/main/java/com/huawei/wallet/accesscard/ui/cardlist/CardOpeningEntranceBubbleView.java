@@ -195,7 +195,7 @@ public class CardOpeningEntranceBubbleView implements IServiceCardClickCallback 
         this.jumpOpenCardManager = new JumpOpenCardMnanager(this.activity, this.accessCardRequestId);
         this.whiteCardAddLogic = new WhiteCardAddLogic(this.activity);
         this.keyEntranceLogic = new KeyEntranceLogic(this.activity);
-        this.keyEntranceLogic.setClickCallback(this);
+        this.keyEntranceLogic.setServiceCardClickCallback(this);
         this.keyEntranceLogic.setFlowId(this.accessCardRequestId);
     }
 
@@ -370,7 +370,7 @@ public class CardOpeningEntranceBubbleView implements IServiceCardClickCallback 
         List<AddKeyServiceCard> addKeyServiceCardList = new ArrayList<>();
         // 出入卡
         List<BaseServiceCardBean> accessItemData = AcServiceCardDataManager.getInstance()
-                .getBlankCardList(BaseCommonContext.getContext());
+                .getAccessServiceCardListWithPicUrl(BaseCommonContext.getContext());
         LogC.infoWithFlag(TAG, "addAccessCardGroup accessItemData " + KeyEntranceLogic.describeList(accessItemData), false);
         for (int i = 0; i < accessItemData.size() && i < MAX_ITEM_COUNT; i++) {
             BaseServiceCardBean serviceCardBean = accessItemData.get(i);
@@ -807,7 +807,7 @@ public class CardOpeningEntranceBubbleView implements IServiceCardClickCallback 
                         List<BaseServiceCardBean> addKeyServiceCardBeans;
                         AddKeyJsonObjectAdapter addKeyJsonObjectAdapter = new AddKeyJsonObjectAdapter();
                         // serviceCard globalization
-                        Map serviceCardIdToGlobalizationMap
+                        HashMap<String, Map> serviceCardIdToGlobalizationMap
                                 = AcServiceCardDataManager.getInstance().getPassTypeIdToGlobalizationMap(
                                 CardOpeningEntranceBubbleView.this.context, resultList);
                         addKeyJsonObjectAdapter.setGlobalizationMaps(serviceCardIdToGlobalizationMap);

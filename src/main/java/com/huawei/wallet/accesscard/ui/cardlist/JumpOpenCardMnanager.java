@@ -420,7 +420,7 @@ public class JumpOpenCardMnanager {
         if (TextUtils.isEmpty(uid)) {
             uid = AccessCardUtils.generateRandomCode();
         }
-        if (AccessCardUtils.isUidExist(BaseCommonContext.getContext(), uid)) {
+        if (AccessCardUtils.isAccessCardExist(BaseCommonContext.getContext(), uid)) {
             LogC.log(TAG, "[AccessCard] genBikeCardInfo radomUid exist.");
             uid = AccessCardUtils.generateRandomCode();
         }

@@ -744,7 +744,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
     }
 
     private void setQuickCardDefault() {
-        QuickCardUtil.getInstance().setQuickCard(BaseCommonContext.getAppContext(), this.aid, showProgress -> {
+        QuickCardUtil.getInstance().setDefaultCard(BaseCommonContext.getAppContext(), this.aid, showProgress -> {
             if (showProgress) {
                 showProgress(getString(R.string.nfc_open_swipe_setting));
             }
@@ -753,7 +753,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
             public void onSetDefault(int errorCode) {
                 if (errorCode == 0) {
                     AccessCardEditFragment.this.activity
-                            .showToast(ResourceUtil.getStringByName(AccessCardEditFragment.this.activity, "bankcard_carddetail_setdefault_end"));
+                            .showToast(ResourceUtil.getStringByName("bankcard_carddetail_setdefault_end", AccessCardEditFragment.this.activity));
                 } else {
                     AccessCardEditFragment.this.activity.showToast(R.string.hw_off_screen_card_set_fail);
                 }
@@ -904,7 +904,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
                 pictureDescLayout.getPaddingRight(), pictureDescLayout.getPaddingBottom());
         UiUtil.setPadding(styleDescLayout, styleDescLayout.getPaddingLeft(), styleDescLayout.getPaddingTop(), styleDescLayout.getPaddingRight(),
                 styleDescLayout.getPaddingBottom());
-        accessCardEditActiviyInstance.adjustActionBar(accessCardEditActiviyInstance.activity.isBlankCardAdd);
+        accessCardEditActiviyInstance.adjustActionBar(accessCardEditActiviyInstance.activity.isMifareBlankCard);
 
         accessCardEditActiviyInstance.taCardInfo = WalletTaManager.getInstance(accessCardEditActiviyInstance.activity).getCardInfo(accessCardEditActiviyInstance.aid);
         String cardName;
@@ -989,7 +989,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
                 openNfcSwitchCards();
             }
         } else if (DoubleClickPowerBtnUtil.getInstance().isSupportDoubleClick() && !DoubleClickPowerBtnUtil.isDoubleClickOpen(this.activity)) {
-            if (!isTaConvenient() || ShortCutUtil.isShortcutCardAid(this.aid)) {
+            if (!isTaConvenient() || ShortCutUtil.isDefaultCard(this.aid)) {
                 showAutoNfcCheckbox();
             } else {
                 showNfcSetCheckbox();
@@ -1020,7 +1020,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
         if (!DoubleClickPowerBtnUtil.isDoubleClickOpen(this.activity)) {
             showAutoNfcCheckbox();
         } else {
-            if (!IntelligentSwitchCardUtil.hasSelectedIntelligentCard(this.activity) && ShortCutUtil.isSupportIntelligentCard()
+            if (!IntelligentSwitchCardUtil.hasSelectedIntelligentCard(this.activity) && IntelligentSwitchCardUtil.isIntelligentSwitchSupported(this.activity)
                     && !AccessAndWhiteCardAuthUtil.hasAuth(this.activity, this.taCardInfo)) {
                 showIntelligentCardText();
             }
@@ -1033,7 +1033,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
             showSwitchCheckbox();
         } else {
             if (DoubleClickPowerBtnUtil.getInstance().isSupportDoubleClick() && !DoubleClickPowerBtnUtil.isDoubleClickOpen(this.activity)) {
-                if (!isTaConvenient() || ShortCutUtil.isShortcutCardAid(this.aid)) {
+                if (!isTaConvenient() || ShortCutUtil.isDefaultCard(this.aid)) {
                     showAutoNfcCheckbox();
                 } else {
                     showNfcSetCheckbox();
@@ -1237,7 +1237,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
         this.setDefaultCheckBox.setOnCheckedChangeListener(new CheckBoxChangeListener(this.nfcSetJumpText, this.handler, REQ_DEFAULT_CARD));
         // Without a chosen intelligent card, the hint becomes a link text when auto NFC is absent
         // or always on, and an inline checkbox link otherwise.
-        if (!IntelligentSwitchCardUtil.hasSelectedIntelligentCard(this.activity) && ShortCutUtil.isSupportIntelligentCard()) {
+        if (!IntelligentSwitchCardUtil.hasSelectedIntelligentCard(this.activity) && IntelligentSwitchCardUtil.isIntelligentSwitchSupported(this.activity)) {
             if (!AutoNfcOpenUtil.isSupportAutoNfc() || AutoNfcOpenUtil.isAlwaysOn()) {
                 showIntelligentCardText();
             } else {
@@ -1933,7 +1933,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
             this.handler.sendMessage(msg);
             LogC.info("AccessCardEditFragment", "editaccesscard upDataPass fail");
         }
-        AccessCardUtils.syncPassData(newPassData, passTypeId, passSerial);
+        AccessCardUtils.updateHmosCard(newPassData, passTypeId, passSerial);
 
     }
 
@@ -2191,7 +2191,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
                     openIntelligentSwitch();
                 }
             } else if (this.isAlwaysOnSwitch) {
-                ShortCutUtil.openAutoNfc("The selected autoNFC mode is alwaysOn,from AccessCardEditFragment onClick()");
+                ShortCutUtil.openAutoNfcMode("The selected autoNFC mode is alwaysOn,from AccessCardEditFragment onClick()");
                 goNextStep();
             } else if (this.isScreenShortcut) {
                 setDefaultCardAndDoubleClick();
@@ -2282,7 +2282,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
             LogC.debug("AccessCardEditFragment",
                     "[WhiteCard]setDefaultCardAndDoubleClick----begin set Default", false);
             showProgress(getString(R.string.nfc_open_swipe_setting));
-            ShortCutUtil.openAutoNfc("The selected autoNFC mode is alwaysOn,from AccessCardEditFragment onClick()");
+            ShortCutUtil.openAutoNfcMode("The selected autoNFC mode is alwaysOn,from AccessCardEditFragment onClick()");
             Router.getCardInfoManager(BaseCommonContext.getInstance().getContext()).setCardDefault(this.aid, true, new AccessCardEditFragment.SetDefaultListen(this.activity, this), 2);
             LogC.debug("AccessCardEditFragment",
                     "[WhiteCard]setDefaultCardAndDoubleClick----set Default success", false);

@@ -621,7 +621,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
         dialog.setCustomContentView(contentView);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
-        dialog.setTitle(ResourceUtil.getStringByName(this.activity, "huaweicard_repay_risk_tip"));
+        dialog.setTitle(ResourceUtil.getStringByName("huaweicard_repay_risk_tip", this.activity));
         scorllView.setFocusable(true);
         scorllView.setFocusableInTouchMode(true);
         scorllView.requestFocus();
@@ -642,7 +642,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
             layout.height = UiUtil.dipToPx(this.activity, 125.0f);
             contentViewLl.setLayoutParams(layout);
         }
-        int isOtrM1SupportBlankCard = AccessCardUtils.getIssuerSupportStatus("t_huawei_mjk_m1", this.activity);
+        int isOtrM1SupportBlankCard = AccessCardUtils.querySupportState("t_huawei_mjk_m1", this.activity);
         if (!(isOtrM1SupportBlankCard == 0 || isOtrM1SupportBlankCard == -2)) {
             cardBottom.setVisibility(8);
         }
@@ -1102,7 +1102,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
         }
         if (!canAddAccessCard()) {
             LogC.info(TAG, "[AccessCard] same super access card.", false);
-        } else if (AccessCardUtils.isPassExist(this.uid + "|" + this.atqa, new ArrayList<>(Arrays.asList("super_accesscard")))) {
+        } else if (AccessCardUtils.checkAccessPassExist(this.uid + "|" + this.atqa, new ArrayList<>(Arrays.asList("super_accesscard")))) {
             LogC.info(TAG, "[AccessCard] same pass super access card.", false);
             processReadType(1);
         } else if (!this.isFromSearchLocation) {
@@ -1134,7 +1134,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
         intent.setPackage(this.activity.getPackageName());
         intent.putExtra("isFromSearchCommunityLocation", this.isFromSearchLocation);
         intent.putExtra("cardInfo", this.accessCardInfo);
-        AccessCardUtils.sendReaderAction(this.activity, "disablePolling", null);
+        AccessCardUtils.executeNfcMethod(this.activity, "disablePolling", null);
         SafeStartActivityUtil.startActivityForResult(this, intent, 5001);
         CardReaderLogicUtils.getInstance().reportReadCardInfo(this.accessCardInfo, "1041", true, "");
     }
@@ -1554,8 +1554,8 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
         } else {
             successResId = com.huawei.wallet.accesscard.R.drawable.img_access_read_suc_portrait;
         }
-        ImgToTahitiUtil.adaptCardImage(this.activity, this.cardImgView);
-        this.cardImgView.setReadSuccessImage(successResId);
+        ImgToTahitiUtil.showCardImageView(this.activity, this.cardImgView);
+        this.cardImgView.showImageResource(successResId);
     }
 
     /**
@@ -1662,7 +1662,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
             AccessHianalyticsUtil.startScene(sceneInfo2);
             AccessHianalyticsUtil.reportEventWithDetail(sceneInfo2, "Wallet_041001002", 1011, "1011", AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("1011"), "-2", "0");
         }
-        AccessCardUtils.sendReaderAction(this.activity, "disableMifareReaderMode", null);
+        AccessCardUtils.executeNfcMethod(this.activity, "disableMifareReaderMode", null);
         Activity activity = this.activity;
         if (activity != null) {
             activity.setResult(0);
@@ -1850,7 +1850,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
             // With the encrypt switch set to "1", an encrypt failure on a device that can copy M1
             // cards or UIDs is treated as a success that goes on to the encrypt path, instead of
             // showing the error view.
-            if ("1".equals(AccessCardUtils.getEncryptCardSwitch()) && isEncryptCard && (this.activity.supportM1Flag == 0 || this.isSupportCopyUid)) {
+            if ("1".equals(AccessCardUtils.getMifareEncryptCardConfig()) && isEncryptCard && (this.activity.supportM1Flag == 0 || this.isSupportCopyUid)) {
                 LogC.info(TAG, "showErrorView isEncryptCard: " + isEncryptCard, false);
                 this.isEncryptPending = true;
                 onReadCardSuccess();
@@ -1865,10 +1865,10 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
             }
             if (UiUtil.getScreenOrientation(this.activity) != 1) {
                 ImgToTahitiUtil.showImageView(this.activity, this.imgReadFail);
-                WalletImageLoader.load(new WalletImageRequest(false, "AccessCardReaderFragment_showErrorView_read_card_fail_pic", this.activity, this.imgReadFail).setUrl(AccessCardResConstant.getReadFailPicUrl(this.activity)));
+                WalletImageLoader.load(new WalletImageRequest(false, "AccessCardReaderFragment_showErrorView_read_card_fail_pic", this.activity, this.imgReadFail).setUrl(AccessCardResConstant.getReadCardFailedByOrientationUrl(this.activity)));
             } else {
                 ImgToTahitiUtil.showImageView(this.activity, this.imgReadFail);
-                WalletImageLoader.load(new WalletImageRequest(false, "AccessCardReaderFragment_showErrorView_read_card_fail_pic", this.activity, this.imgReadFail).setUrl(AccessCardResConstant.getReadFailPicUrl(this.activity)));
+                WalletImageLoader.load(new WalletImageRequest(false, "AccessCardReaderFragment_showErrorView_read_card_fail_pic", this.activity, this.imgReadFail).setUrl(AccessCardResConstant.getReadCardFailedByOrientationUrl(this.activity)));
             }
             // Setting isErrorShown makes simulateCardDelayed stop if it is still pending.
             this.isErrorShown = true;
@@ -2144,7 +2144,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
     }
 
     public final void registerCardDataListener() {
-        AcServiceCardDataManager.getInstance().requestServiceCards(this.activity, new Handler(new Handler.Callback() {
+        AcServiceCardDataManager.getInstance().queryAccessServiceCards(this.activity, new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 if (msg.what == 0) {
@@ -2332,8 +2332,8 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
     }
 
     public final void refreshCardImage() {
-        ImgToTahitiUtil.adaptCardImage(this.activity, this.cardImgView);
-        this.cardImgView.setCardImage(AccessCardResConstant.getCardImageRes(this.activity));
+        ImgToTahitiUtil.showCardImageView(this.activity, this.cardImgView);
+        this.cardImgView.showImage(AccessCardResConstant.getReadingGifUrl(this.activity));
     }
 
     @Override

@@ -51,6 +51,7 @@ import com.huawei.wallet.accesscard.ui.AccessCardSetShortcutActivity;
 import com.huawei.wallet.accesscard.ui.BindCardProgressFragment;
 import com.huawei.wallet.accesscard.ui.WhiteCardEmpowerActivity;
 import com.huawei.wallet.accesscard.util.AccessCardUtils;
+import com.huawei.wallet.accesscard.util.OneCardClickListenerUtil;
 import com.huawei.wallet.accesscard.util.AccessWeakDataUtils;
 import com.huawei.wallet.accesscard.util.CampusCardUtil;
 import com.huawei.wallet.accesscard.util.HotelCardUtils;
@@ -172,7 +173,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
                                 && AccountComonUtil.isAccountLogin()) {
                             openCardOperation();
                         } else {
-                            AccessCardUtils.jumpToCardDetail(activity, aid);
+                            OneCardClickListenerUtil.jumpToCardDetail(activity, aid);
                         }
                         return;
                     }
@@ -221,7 +222,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
                             if (processFragment != null) {
                                 // activeResult is written by doOpenAmberActive before the message
                                 // is sent, so the code shown is the final result of both attempts.
-                                processFragment.onRtnCodeReceived(
+                                processFragment.onWriteCardFailed(
                                         activeResult);
                             }
                             break;
@@ -629,7 +630,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
                             processFragment,
                             PROCESS_FRAGMENT_TAG)
                     .commitAllowingStateLoss();
-            processFragment.onDisplayFinished();
+            processFragment.startProgress();
         }
 
         LogC.debug(TAG,
@@ -710,57 +711,57 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
             if (fromFlag == 11) {
                 if ("hwpass.devicekey.smartluggage".equals(
                         issuerId)) {
-                    WhiteCardUtils.preloadResource(
+                    WhiteCardUtils.downloadImage(
                             AccessCardResConstant.getLuggageCardBgRes(),
                             activity);
-                    WhiteCardUtils.preloadResource(
+                    WhiteCardUtils.downloadImage(
                             AccessCardResConstant.getLuggageIconRes(),
                             activity);
-                    WhiteCardUtils.preloadResource(
+                    WhiteCardUtils.downloadImage(
                             AccessCardResConstant.getLuggageLogoRes(), activity);
-                    WhiteCardUtils.preloadResource(
+                    WhiteCardUtils.downloadImage(
                             AccessCardResConstant.getLuggageTitleRes(), activity);
-                    WhiteCardUtils.preloadResource(
+                    WhiteCardUtils.downloadImage(
                             AccessCardResConstant.getLuggageDescRes(), activity);
-                    WhiteCardUtils.preloadResource(
+                    WhiteCardUtils.downloadImage(
                             AccessCardResConstant.getLuggageGuideRes(), activity);
                 } else {
-                    WhiteCardUtils.preloadResource(AccessCardResConstant.getDeviceKeyCardBgRes(), activity);
-                    WhiteCardUtils.preloadResource(AccessCardResConstant.getDeviceKeyIconRes(), activity);
-                    WhiteCardUtils.preloadResource(AccessCardResConstant.getDeviceKeyLogoRes(), activity);
-                    WhiteCardUtils.preloadResource(AccessCardResConstant.getDeviceKeyTitleRes(), activity);
-                    WhiteCardUtils.preloadResource(AccessCardResConstant.getDeviceKeyDescRes(), activity);
-                    WhiteCardUtils.preloadResource(AccessCardResConstant.getDeviceKeyGuideRes(), activity);
+                    WhiteCardUtils.downloadImage(AccessCardResConstant.getDeviceKeyCardBgRes(), activity);
+                    WhiteCardUtils.downloadImage(AccessCardResConstant.getDeviceKeyIconRes(), activity);
+                    WhiteCardUtils.downloadImage(AccessCardResConstant.getDeviceKeyLogoRes(), activity);
+                    WhiteCardUtils.downloadImage(AccessCardResConstant.getDeviceKeyTitleRes(), activity);
+                    WhiteCardUtils.downloadImage(AccessCardResConstant.getDeviceKeyDescRes(), activity);
+                    WhiteCardUtils.downloadImage(AccessCardResConstant.getDeviceKeyGuideRes(), activity);
                 }
                 addCommonResources(false);
             } else if (CampusPassTypeUtil.isCampusCard(issuerId)) {
                 // The pay variant of the campus art is used when payment is supported.
                 if (CommonUtil.isSupportPay()) {
-                    WhiteCardUtils.preloadResource(AccessCardResConstant.getCampusPayCardBgRes(), activity);
-                    WhiteCardUtils.preloadResource(AccessCardResConstant.getCampusPayIconRes(), activity);
+                    WhiteCardUtils.downloadImage(AccessCardResConstant.getCampusPayCardBgRes(), activity);
+                    WhiteCardUtils.downloadImage(AccessCardResConstant.getCampusPayIconRes(), activity);
                 } else {
-                    WhiteCardUtils.preloadResource(AccessCardResConstant.getCampusCardBgRes(), activity);
-                    WhiteCardUtils.preloadResource(AccessCardResConstant.getCampusIconRes(), activity);
+                    WhiteCardUtils.downloadImage(AccessCardResConstant.getCampusCardBgRes(), activity);
+                    WhiteCardUtils.downloadImage(AccessCardResConstant.getCampusIconRes(), activity);
                 }
             } else if (fromFlag == 14) {
                 addCommonResources(true);
             } else {
-                WhiteCardUtils.preloadResource(AccessCardResConstant.getHomeKeyCardBgRes(), activity);
-                WhiteCardUtils.preloadResource(AccessCardResConstant.getHomeKeyIconRes(), activity);
-                WhiteCardUtils.preloadResource(AccessCardResConstant.getHomeKeyLogoRes(), activity);
-                WhiteCardUtils.preloadResource(AccessCardResConstant.getHomeKeyTitleRes(), activity);
-                WhiteCardUtils.preloadResource(AccessCardResConstant.getHomeKeyDescRes(), activity);
-                WhiteCardUtils.preloadResource(AccessCardResConstant.getHomeKeyGuideRes(), activity);
-                WhiteCardUtils.preloadResource(AccessCardResConstant.getHomeKeyBannerRes(), activity);
+                WhiteCardUtils.downloadImage(AccessCardResConstant.getHomeKeyCardBgRes(), activity);
+                WhiteCardUtils.downloadImage(AccessCardResConstant.getHomeKeyIconRes(), activity);
+                WhiteCardUtils.downloadImage(AccessCardResConstant.getHomeKeyLogoRes(), activity);
+                WhiteCardUtils.downloadImage(AccessCardResConstant.getHomeKeyTitleRes(), activity);
+                WhiteCardUtils.downloadImage(AccessCardResConstant.getHomeKeyDescRes(), activity);
+                WhiteCardUtils.downloadImage(AccessCardResConstant.getHomeKeyGuideRes(), activity);
+                WhiteCardUtils.downloadImage(AccessCardResConstant.getHomeKeyBannerRes(), activity);
                 addCommonResources(false);
             }
         }
     }
 
     public final void addCommonResources(boolean isSetLabel) {
-        WhiteCardUtils.preloadResource(AccessCardResConstant.getCommonLabelRes(isSetLabel), activity);
-        WhiteCardUtils.preloadResource(AccessCardResConstant.getCommonButtonRes(isSetLabel), activity);
-        WhiteCardUtils.preloadResource(AccessCardResConstant.getCommonTipRes(isSetLabel), activity);
+        WhiteCardUtils.downloadImage(AccessCardResConstant.getCommonLabelRes(isSetLabel), activity);
+        WhiteCardUtils.downloadImage(AccessCardResConstant.getCommonButtonRes(isSetLabel), activity);
+        WhiteCardUtils.downloadImage(AccessCardResConstant.getCommonTipRes(isSetLabel), activity);
     }
 
     public final void doPromptlyActive() {
@@ -1271,7 +1272,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
             // field then takes the default pass type id. The callback reads this.passTypeId when
             // it fires, not the value it had at call time.
             issueAccessCard(progressFragment, obuId, passTypeId);
-            acPassTypeId = AccessCardUtils.getDefaultPassTypeId(null);
+            acPassTypeId = AccessCardUtils.getAccessPassTypeId(null);
             this.passTypeId = acPassTypeId;
         } else {
             // Color and drawable resource names are set only in the switch bundle branch of
@@ -1433,7 +1434,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
                     R.string.error_info_about_solution_new);
             // Write-failure cards and standard cards switch to mode 0 with the write-failed
             // description; mode stays -1 in every other case.
-            if (AccessCardUtils.isWriteFailedDescCard(
+            if (AccessCardUtils.isAccessCardIssuer(
                     passTypeId)
                     || StandardCardOperator.isStandardCard(
                     passTypeId)) {

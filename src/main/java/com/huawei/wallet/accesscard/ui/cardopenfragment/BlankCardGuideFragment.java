@@ -206,7 +206,7 @@ public class BlankCardGuideFragment extends BaseAccessCardFragment implements Vi
         View view = inflater.inflate(com.huawei.wallet.accesscard.R.layout.m1_white_add_guide, container, false);
         this.activity.setTitle(com.huawei.wallet.accesscard.R.string.ac_ecrypt_white_card_button);
         initViews(view);
-        AccessCardUtils.prefetchShareConfigs(this.activity);
+        AccessCardUtils.queryDicConfigs(this.activity);
 
         // 取得钱包账号
         String account = NFCAccountManager.getAccountName2();

@@ -1,10 +1,12 @@
 package com.huawei.wallet.accesscard.ui.entity;
 
+import com.huawei.wallet.customview.servicecard.BaseServiceCardBean;
+
 /**
  * A community access service card as the server configures it: the cooperative property tiles
  * (image, two texts and link each) and the popular communities of a city.
  */
-public class CommunityAccessBean {
+public class CommunityAccessBean extends BaseServiceCardBean {
     private String text0;
 
     private String text1;

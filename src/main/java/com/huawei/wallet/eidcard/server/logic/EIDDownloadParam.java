@@ -116,4 +116,27 @@ public class EIDDownloadParam implements Parcelable {
         dest.writeString(this.callbackUrl);
         dest.writeByte((byte) (this.needConfirm ? 1 : 0));
     }
+
+    // The eID screens build this parameter as (aid, request id, issuer id, carrier SN,
+    // remote-delete flag); the SSD and download steps read the fields under those names.
+
+    public String getAid() {
+        return this.cardNo;
+    }
+
+    public String getReqId() {
+        return this.serviceId;
+    }
+
+    public String getCardId() {
+        return this.sessionId;
+    }
+
+    public String getDeviceId() {
+        return this.callbackUrl;
+    }
+
+    public boolean isNeedRemoteDelete() {
+        return this.needConfirm;
+    }
 }

@@ -26,7 +26,7 @@ public class EIDRemoteDeleteRunnable implements Runnable {
         this.callback = callback;
         this.eidCardId = eidCardId;
         // Cached data is read from EidCache at construction, not when run executes.
-        this.operator = new EIdCardServerOperator(context, Constant.EID_CARD_TYPE, EidCache.getInstance().getCachedData());
+        this.operator = new EIdCardServerOperator(context, Constant.EID_CARD_TYPE, EidCache.getInstance().getAid());
     }
 
     @Override

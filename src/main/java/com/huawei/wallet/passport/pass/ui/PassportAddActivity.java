@@ -403,7 +403,7 @@ public class PassportAddActivity extends CtidBaseActivity implements View.OnClic
         // On the UI thread runOnUiThread runs at once, so the preview (which shows submit) runs
         // first and the submit button is hidden afterwards.
         showPassportPreview();
-        onCardAlreadyAdded();
+        showSameLicenseTip();
         ViewUtil.setVisible(submitButton, false);
         reportAnalyzeResult(1, "same passport added");
     }

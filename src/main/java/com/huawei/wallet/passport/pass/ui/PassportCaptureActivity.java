@@ -84,7 +84,7 @@ public class PassportCaptureActivity
     public boolean pictureError;
 
     private void savePassportBitmap() {
-        PassportPassContant.setPassportPicture(BitmapUtils.bitmapToStr(this, passportBitmap));
+        PassportPassContant.setPassId(BitmapUtils.bitmapToStr(this, passportBitmap));
     }
 
     private void initListener() {

@@ -887,7 +887,7 @@ public class PassportEditorActivity extends OCRBaseActivity {
         // it.
         pendingRequestCode = requestCode;
         mHandler.sendEmptyMessageDelayed(999, 1000);
-        handleActivityResult(LOG_TAG, data);
+        initVisionService(LOG_TAG, data);
     }
 
     @Override

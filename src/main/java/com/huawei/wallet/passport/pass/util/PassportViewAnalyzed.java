@@ -221,11 +221,10 @@ public class PassportViewAnalyzed {
     }
 
     /**
-     * isFront is passed on to bitmapToBytes, and the result replaces any photo stored earlier.
+     * isFront is passed on to bitmapToStrForCard, and the result replaces any photo stored earlier.
      */
     public static void savePhoto(Context context, Bitmap imageBitmap, boolean isFront) {
-        byte[] photoByte = BitmapUtils.bitmapToBytes(context, imageBitmap, isFront);
-        PassportPassContant.setPassportPhoto(photoByte);
+        PassportPassContant.setPassId(BitmapUtils.bitmapToStrForCard(context, imageBitmap, isFront));
     }
 
     /**

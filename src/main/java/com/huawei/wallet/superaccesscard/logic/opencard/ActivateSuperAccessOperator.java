@@ -239,7 +239,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
             LogC.e(TAG, "reportActiveSuperAccessInfo NumberFormatException");
             passStatusInt = -1;
         }
-        AccessHianalyticsUtil.c(sceneInfo, activeAction, passStatusInt, passStatus, AccessHianalyticsConstant.CodeDescribe.getDescriptions().get(passStatus) + ". uid|atqa=" + AccessCardUtils.N(uuid) + "|" + atqa + ", passType = hwpass.pass.superaccesscard, " + info, null, AccessCardUtils.N(uuid));
+        AccessHianalyticsUtil.reportEventWithDetail(sceneInfo, activeAction, passStatusInt, passStatus, AccessHianalyticsConstant.CodeDescribe.getDescriptions().get(passStatus) + ". uid|atqa=" + AccessCardUtils.maskMiddle(uuid) + "|" + atqa + ", passType = hwpass.pass.superaccesscard, " + info, null, AccessCardUtils.maskMiddle(uuid));
 
         AccessNfcHianalyticsUtil.reportSuperCardActive(context, "hwpass.pass.superaccesscard", issuerId, activeAction, AccessHianalyticsConstant.CodeDescribe.getDescriptions().get(passStatus));
     }
@@ -501,7 +501,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
             return false;
         }
 
-        if (!AccessCardCityUtil.o(context)) {
+        if (!AccessCardCityUtil.isLocationEnabled(context)) {
             handleActiveError(6, true);
             reportActiveInfo("6101", "001", "gps location is closed");
             return false;

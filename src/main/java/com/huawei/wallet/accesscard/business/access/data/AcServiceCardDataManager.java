@@ -121,7 +121,7 @@ public class AcServiceCardDataManager {
         serviceCard.setTitle(activity.getResources().getString(R.string.m_access_card_simulate_title));
         serviceCard.setContent1(activity.getResources().getString(R.string.access_card_simulate_content2));
         serviceCard.setPassTypeId("hwpass.ac.common");
-        String cardUrl = CfgUrlManager.getInstance(activity).getCachedUrl(AccesscardManager.getCardUrlKey());
+        String cardUrl = CfgUrlManager.getInstance(activity).getCachedUrl(AccesscardManager.getAccessCardHelpUrlKey());
         String supportAccesscard = CfgUrlManager.getInstance(activity).getCachedUrl("accesscard.url.support.card.type");
         // An empty value leaves the card's own default support type in place.
         if (!TextUtils.isEmpty(supportAccesscard)) {
@@ -144,7 +144,7 @@ public class AcServiceCardDataManager {
             return card;
         }
         this.isQueryingUrl = true;
-        CfgUrlManager.getInstance(activity).queryCfgUrl(AccesscardManager.getCardUrlKey(), new QueryCfgUrlDicCallback() {
+        CfgUrlManager.getInstance(activity).queryCfgUrl(AccesscardManager.getAccessCardHelpUrlKey(), new QueryCfgUrlDicCallback() {
 
             @Override // com.huawei.wallet.walletbase.util.dic.QueryCfgUrlDicCallback
             public void onQueryCfgUrlDicsFinish(String cardUrl) {
@@ -165,7 +165,7 @@ public class AcServiceCardDataManager {
      */
     public final BaseServiceCardBean createAddKeyServiceCardWithPicUrl(Context context) {
         AddKeyServiceCard serviceCard = new AddKeyServiceCard();
-        serviceCard.setPicUrl(AccessCardResConstant.getAccessCardPicUrl());
+        serviceCard.setPicUrl(AccessCardResConstant.getUserAccessCardTypeUrl());
         serviceCard.setTitle(context.getResources().getString(R.string.m_access_card_simulate_title));
         serviceCard.setContent1(context.getResources().getString(R.string.access_card_simulate_content2));
         serviceCard.setPassTypeId("hwpass.ac.common");

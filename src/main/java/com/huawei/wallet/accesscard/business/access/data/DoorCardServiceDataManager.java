@@ -217,13 +217,13 @@ public class DoorCardServiceDataManager {
     public String getPicUrlByType(String type) {
         if (TextUtils.equals("key_household", type)
                 || TextUtils.equals("key_hwhousehold", type)) {
-            return AccessCardResConstant.getHouseholdPicUrl();
+            return AccessCardResConstant.getUserHouseCardTypeUrl();
         } else if (TextUtils.equals("key_organization", type)) {
-            return AccessCardResConstant.getOrganizationPicUrl();
+            return AccessCardResConstant.getUserHotelCardTypeUrl();
         } else if (TextUtils.equals("key_device", type)) {
-            return AccessCardResConstant.getDevicePicUrl();
+            return AccessCardResConstant.getUserDeviceCardTypeUrl();
         } else if (TextUtils.equals("key_accesscard", type)) {
-            return AccessCardResConstant.getAccessCardPicUrl();
+            return AccessCardResConstant.getUserAccessCardTypeUrl();
         }
         return "";
     }

@@ -358,8 +358,8 @@ public class DeteleAccessCardOperator
     AccessHianalyticsUtil.setStartTime(this.sceneInfo);
     // The share flag is read once and then cleared, so it applies only to this deletion.
     // reportError and finishDelete choose their event IDs from the copy kept in this.shareFlag.
-    this.shareFlag = AcShareDataUtil.getInstance().getShareFlag();
-    AcShareDataUtil.getInstance().setShareFlag(false);
+    this.shareFlag = AcShareDataUtil.getInstance().isEnabled();
+    AcShareDataUtil.getInstance().setEnabled(false);
     // Order matters. The TA status is written first, then the card is deactivated, then the server
     // removes the applet, and only then is local data removed. Any failing step stops the chain,
     // so local records stay in place when the server delete fails.

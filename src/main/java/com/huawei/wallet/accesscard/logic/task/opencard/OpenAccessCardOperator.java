@@ -297,7 +297,7 @@ public class OpenAccessCardOperator
       copyPicFields(newPassDataInfo, passDataInfo);
       fillPassFields(cardInfo, newPassDataInfo);
     }
-    AccessCardUtils.savePassData(newPassDataInfo, passTypeId, passId);
+    AccessCardUtils.updateHmosCard(newPassDataInfo, passTypeId, passId);
   }
 
   public static void runSuperCardOptimization()
@@ -360,7 +360,7 @@ public class OpenAccessCardOperator
       }
       WhiteCardUtils.updateAppendField(passDataInfo, new PassDataFieldInfo("activeStateInAddress", "activeStateInAddress", "1"));
       LogC.info("OpenAccessCardOperator", "checkAndUpdateSuperAccessCard updateInstance start");
-      AccessCardUtils.recordLog("Update activeStateInAddress for old superaccesscard");
+      AccessCardUtils.reportCardDataSync("Update activeStateInAddress for old superaccesscard");
       AccessCardUtils.updateInstanceByInfo(passDataInfo, false);
     }
   }
@@ -1486,7 +1486,7 @@ public class OpenAccessCardOperator
                 {
                   if (TextUtils.equals(fieldInfo.getKey(), "activeStateInAddress") && TextUtils.equals(fieldInfo.getValue(), "1"))
                   {
-                    AccessCardUtils.recordLog("Update superaccesscard status");
+                    AccessCardUtils.reportCardDataSync("Update superaccesscard status");
                     cardInfo.updateCardStatus(2);
                     break;
                   }
@@ -1657,7 +1657,7 @@ public class OpenAccessCardOperator
    */
   public final void deleteAccessCard(boolean deleteFlag)
   {
-    AcShareDataUtil.getInstance().setDeleting(true);
+    AcShareDataUtil.getInstance().setEnabled(true);
     new DeteleAccessCardOperator(this.context, null).deleteAccessCard("ticket_exhibition".equals(this.cardType) ? "t_huawei_mjk_m1" : this.cardType, this.appletAid, deleteFlag);
   }
 
