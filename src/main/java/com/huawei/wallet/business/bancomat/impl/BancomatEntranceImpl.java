@@ -235,7 +235,7 @@ public final class BancomatEntranceImpl implements BancomatManagerApi {
         // Authentication starts only when both the wallet id and the stored IDV method string are
         // non-empty; otherwise it is only logged.
         if (!TextUtils.isEmpty(walletId) && !TextUtils.isEmpty(idvmethodList)) {
-            IDVAndActiveCardUtil.a(context, walletId, cardId,
+            IDVAndActiveCardUtil.jumpToAuthSelectActivity(context, walletId, cardId,
                     IdvMethod.string2idvMethodList(idvmethodList));
         } else {
             LogC.m(TAG, "walletId or idvMethodList isEmpty", false);

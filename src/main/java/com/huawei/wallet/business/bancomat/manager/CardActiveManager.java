@@ -124,7 +124,7 @@ public class CardActiveManager implements ICardActive {
         // Rejects a second activation while the card is mid-flow. An unknown id reads as
         // STATE_NONE, and so does a null or empty id.
         if (state != State.STATE_NONE) {
-            observer.onActiveFailed(BaseCommonContext.getContext().getString(R.string.umps_retrun_error_22_message));
+            observer.onActiveFailure(BaseCommonContext.getContext().getString(R.string.umps_retrun_error_22_message));
             BancomatReportUtil.reportActiveCard(digitalCardId,
                     ICardActive.Observer.ErrorType.ACTIVE_CONFLICT_ERROR.name(), "This card is already start active!");
             return;
@@ -154,7 +154,7 @@ public class CardActiveManager implements ICardActive {
             // A card already back at STATE_NONE does not notify again, so a second failure for the
             // same attempt stays silent.
             if (observer != null && getCardState(digitalCardId) != State.STATE_NONE) {
-                observer.onActiveFailed(errorDesc);
+                observer.onActiveFailure(errorDesc);
             }
         }
         getCardActiveData(digitalCardId).setState(State.STATE_NONE);
@@ -208,7 +208,7 @@ public class CardActiveManager implements ICardActive {
         }
         if (!cardActiveDataMap.containsKey(digitalId)) {
             LogC.print(TAG, "Can't found this digitalCardId="
-                    + IDVAndActiveCardUtil.maskCardId(digitalId)
+                    + IDVAndActiveCardUtil.maskString(digitalId)
                     + " in relation. It's weird, and you should check the reason.");
             CardActiveData cardActiveData = new CardActiveData(State.STATE_NONE);
             cardActiveDataMap.put(digitalId, cardActiveData);

@@ -1,5 +1,6 @@
 package com.huawei.wallet.business.bancomat.manager;
 
+import com.huawei.nfc.carrera.logic.bankcardinfo.operate.BankCardInfoOperateAPI;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -166,9 +167,9 @@ public class SyncCardListManager implements ISyncCardList {
      * Local-only cards are deleted locally only when their status is 10020.
      */
     public final void compareCardLists(List<AppCardInfo> serverCardList) {
-        WalletCardInfoManagerUtil cardInfoUtil = WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(context);
+        BankCardInfoOperateAPI<?> cardInfoUtil = WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(context);
         // 查询本地所有卡
-        List<BaseCardInfo> localCardList =  cardInfoUtil.queryCardList();
+        List<BaseCardInfo> localCardList = new ArrayList<>(cardInfoUtil.getCardList());
         Map<String, BaseCardInfo> localCards = new HashMap<>();
         // If two local cards share an AID, the later one replaces the earlier in the map.
         for (BaseCardInfo value : localCardList) {

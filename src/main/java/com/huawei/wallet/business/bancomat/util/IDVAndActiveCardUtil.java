@@ -168,4 +168,18 @@ public class IDVAndActiveCardUtil {
         // at or after the end of the first "_-_", otherwise substring throws.
         return TextUtils.isEmpty(plainText) || !plainText.contains("_-_") || !plainText.contains("-_-") ? "" : plainText.substring(plainText.indexOf("_-_") + 3, plainText.indexOf("-_-"));
     }
+
+    /**
+     * For logs: keeps the first and last four characters of an id and stars the rest. Ids of eight
+     * characters or fewer are starred whole, null or empty gives "".
+     */
+    public static String maskString(String value) {
+        if (TextUtils.isEmpty(value)) {
+            return "";
+        }
+        if (value.length() <= 8) {
+            return "****";
+        }
+        return value.substring(0, 4) + "****" + value.substring(value.length() - 4);
+    }
 }

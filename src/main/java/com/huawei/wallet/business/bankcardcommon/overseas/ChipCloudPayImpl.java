@@ -35,7 +35,7 @@ public class ChipCloudPayImpl implements IChipCloudPay {
     private String requestNonce(String sessionId, ChipCloudPayInfo retPayInfo) {
         ChipCloudPayGetNonceRequest getNonceGoRequest = new ChipCloudPayGetNonceRequest();
         getNonceGoRequest.setSessionId(sessionId);
-        ChipCloudPayGetNonceResponse chipCloudPayGetNonceResponse = (ChipCloudPayGetNonceResponse) new BankCardHttpConnTask<>(new ChipCloudPayGetNonceResponse(), serviceId).execute(getNonceGoRequest);
+        ChipCloudPayGetNonceResponse chipCloudPayGetNonceResponse = (ChipCloudPayGetNonceResponse) new BankCardHttpConnTask<>(new ChipCloudPayGetNonceResponse(), serviceId).processTask(getNonceGoRequest);
         // A return code of 0 counts as success; any other code disables the result.
         if (chipCloudPayGetNonceResponse.getReturnCode() == 0) {
             retPayInfo.setEnabled(true);
@@ -59,7 +59,7 @@ public class ChipCloudPayImpl implements IChipCloudPay {
         params.setPayInfo(paySrc.toString());
         // The card name is sent as the merchant id.
         params.setMerchantId(paramInfo.getCardName());
-        ChipCloudPayApplyPaySignResponse chipCloudPayApplyPaySignResponse = (ChipCloudPayApplyPaySignResponse) new BankCardHttpConnTask<>(new ChipCloudPayApplyPaySignResponse(), serviceId).execute(params);
+        ChipCloudPayApplyPaySignResponse chipCloudPayApplyPaySignResponse = (ChipCloudPayApplyPaySignResponse) new BankCardHttpConnTask<>(new ChipCloudPayApplyPaySignResponse(), serviceId).processTask(params);
         if (chipCloudPayApplyPaySignResponse.getReturnCode() == 0) {
             retPayInfo.setEnabled(true);
         } else {

@@ -75,7 +75,7 @@ public class EuobDBAccountManager {
             throw new WalletDBException.WalletDBParamsIllegalException();
         }
         synchronized (LOCK) {
-            WalletAccountInfoDBManager.getInstance(this.context).insertOrUpdateEUOBAccountInfo(euobBankAccountInfo);
+            WalletAccountInfoDBManager.getInstance(this.context).saveAccountInfo(euobBankAccountInfo);
             this.accountListCache = queryAccountsFromDb();
         }
         LogC.i(TAG, ConfictedAidUtil.getLogPrefix() + " addEuobAccount success");
@@ -90,7 +90,7 @@ public class EuobDBAccountManager {
                 LogC.i(TAG, ConfictedAidUtil.getLogPrefix() + " setEuobAccountAlias failed, account is not exist");
                 throw new WalletDBException.WalletDBDataNotExistException();
             }
-            WalletAccountInfoDBManager.getInstance(this.context).updateAccountAlias(accountId, accountAlias);
+            WalletAccountInfoDBManager.getInstance(this.context).updateAccountInfo(accountId, accountAlias);
             this.accountListCache = queryAccountsFromDb();
             LogC.i(TAG, ConfictedAidUtil.getLogPrefix() + " setEuobAccountAlias success");
         }
@@ -129,7 +129,7 @@ public class EuobDBAccountManager {
                 LogC.w(TAG, ConfictedAidUtil.getLogPrefix() + "setDefaultEuobAccount failed, account is not exist");
                 throw new WalletDBException.WalletDBDataNotExistException();
             }
-            WalletAccountInfoDBManager.getInstance(this.context).updateDefaultAccountFlag(defaultAccountInfo.getAccountId(), true);
+            WalletAccountInfoDBManager.getInstance(this.context).updateAccountFlag(defaultAccountInfo.getAccountId(), true);
         }
         LogC.i(TAG, ConfictedAidUtil.getLogPrefix() + " setDefaultEuobAccount success");
     }
@@ -169,7 +169,7 @@ public class EuobDBAccountManager {
         // Only the first flagged account is cleared.
         EuobDBAccountInfo defaultAccount = getDefaultEuobAccount();
         if (defaultAccount != null) {
-            WalletAccountInfoDBManager.getInstance(this.context).updateDefaultAccountFlag(defaultAccount.getAccountId(), false);
+            WalletAccountInfoDBManager.getInstance(this.context).updateAccountFlag(defaultAccount.getAccountId(), false);
         }
     }
 
@@ -178,7 +178,7 @@ public class EuobDBAccountManager {
      */
     private List<EuobDBAccountInfo> queryAccountsFromDb() {
         List<EuobDBAccountInfo> accounts = new ArrayList<>();
-        accounts.addAll(WalletAccountInfoDBManager.getInstance(this.context).queryDBEuobBankAccountInfos());
+        accounts.addAll(WalletAccountInfoDBManager.getInstance(this.context).getAccountInfoList());
         LogC.i(TAG, ConfictedAidUtil.getLogPrefix() + " getDBEuobBankAccountList success, db account num is " + accounts.size());
         return accounts;
     }
@@ -254,8 +254,8 @@ public class EuobDBAccountManager {
                 return;
             }
             // The row is deleted only when this lookup also finds it.
-            if (WalletAccountInfoDBManager.getInstance(this.context).queryDBBankAccountInfo(accountId) != null) {
-                WalletAccountInfoDBManager.getInstance(this.context).deleteDBBankAccountInfo(removeBankAccount.getAccountId());
+            if (WalletAccountInfoDBManager.getInstance(this.context).getAccountInfo(accountId) != null) {
+                WalletAccountInfoDBManager.getInstance(this.context).clearByAccount(removeBankAccount.getAccountId());
                 LogC.i(TAG, ConfictedAidUtil.getLogPrefix() + " removeAccount from db ,success");
             }
             this.accountListCache = queryAccountsFromDb();
@@ -267,7 +267,7 @@ public class EuobDBAccountManager {
         LogC.i(TAG, ConfictedAidUtil.getLogPrefix() + " removeAllAccount  begin");
         synchronized (LOCK) {
             // The cache is reloaded afterwards so it reflects whatever rows remain.
-            WalletAccountInfoDBManager.getInstance(this.context).deleteAllDBBankAccountInfo();
+            WalletAccountInfoDBManager.getInstance(this.context).clearAll();
             this.accountListCache = queryAccountsFromDb();
         }
         LogC.i(TAG, ConfictedAidUtil.getLogPrefix() + " removeAllAccount  end");

@@ -567,7 +567,7 @@ public class UmpsBindCardSuccessActvity
             return;
         }
         showProgress(getString(R.string.nfc_loading));
-        WalletInfoManager.getInstance().queryWalletInfo(NFCAccountManager.getAccountUserId(), 16384, handler, MSG_QUERY_SUCCESS, MSG_QUERY_FAIL, true);
+        WalletInfoManager.getInstance().queryWalletInfo(NFCAccountManager.g2(), 16384, handler, MSG_QUERY_SUCCESS, MSG_QUERY_FAIL, true);
     }
 
     public final void handleConfirmAction() {
@@ -677,22 +677,22 @@ public class UmpsBindCardSuccessActvity
         boolean isBioOrFaceReady = isNeedBioCheck || isFaceVerifyAvailable();
         if (CommonUtil.isFpQuickPaySupported()) {
             return isBioOrFaceReady
-                    || CheckFingerPrintPasswd.isFingerPasswdSet(getApplicationContext()) && FingerPrintManager.isFingerPrintEnabled();
+                    || CheckFingerPrintPasswd.isFingerPasswdSet(getApplicationContext()) && FingerPrintManager.isSupportFingerPrint();
         }
         AccountInfo accountInfo = AccountManager.getInstance().getAccountInfo();
         // Without account info the fingerprint lookup uses an empty user id.
         String userId = accountInfo == null ? "" : accountInfo.getUserId();
         return isBioOrFaceReady
-                || FingerInfoController.isFingerPasswdSet(userId) && FingerPrintManager.isFingerPrintEnabled();
+                || FingerInfoController.isFingerprintEnabled(userId) && FingerPrintManager.isSupportFingerPrint();
     }
 
     public final boolean needsBiometricSetup() {
-        return WalletInfoManager.getInstance().isPayPasswordSet(NFCAccountManager.getAccountUserId())
-                && !FingerPrintManager.isFingerPrintEnabled() && !FaceManager.getInstance(this).isFaceEnrolled();
+        return WalletInfoManager.getInstance().isPayPassSet(NFCAccountManager.g2())
+                && !FingerPrintManager.isSupportFingerPrint() && !FaceManager.getInstance(this).isFaceSupported();
     }
 
     public final boolean isFaceVerifyAvailable() {
-        return WalletInfoManager.isFacePayOpen(NFCAccountManager.getAccountUserId()) && FaceManager.getInstance(this).isFaceEnrolled();
+        return WalletInfoManager.canPayByFace(NFCAccountManager.g2()) && FaceManager.getInstance(this).isFaceSupported();
     }
 
     public final boolean isUmpsInAppCard() {
@@ -797,7 +797,7 @@ public class UmpsBindCardSuccessActvity
      */
     public final void finishInAppProvisioning() {
         inAppFinished = true;
-        UmpsInAppUtil.finishWithResult(this, 0, "success");
+        UmpsInAppUtil.jumpToIssuerApp(this, 0, "success");
     }
 
     /**
@@ -810,7 +810,7 @@ public class UmpsBindCardSuccessActvity
         if (setPasswordDialog == null) {
             LogC.debug(TAG, logPrefix + "create alertDialog", false);
             setPasswordDialog = WidgetBuilder.createDialog(this);
-            if (WalletInfoManager.getInstance().isPayPasswordSet(NFCAccountManager.getAccountUserId())) {
+            if (WalletInfoManager.getInstance().isPayPassSet(NFCAccountManager.g2())) {
                 setPasswordDialog.setMessage(ResourceUtil.getStringByName("nfc_bind_success_is_need_biometric_vertification_text"));
             } else {
                 setPasswordDialog.setMessage(ResourceUtil.getStringByName("bankcard_non_pay_bind_success_is_need_password_vertification_text_tips"));
@@ -895,8 +895,8 @@ public class UmpsBindCardSuccessActvity
         bundle.putString("huawei_coin_promotion_id", awardsInfo.getPromotionId());
         bundle.putString("huawei_coin_award_id", huaweiCoinInfo.getAwardId());
         bundle.putString("huawei_coin_award_name", huaweiCoinInfo.getAwardName());
-        bundle.putString("huawei_coin_awards_type", huaweiCoinInfo.getAwardsType());
-        bundle.putString("huawei_coin_awards_obtain_link", huaweiCoinInfo.getObtainLink());
+        bundle.putString("huawei_coin_awards_type", huaweiCoinInfo.getAwardType());
+        bundle.putString("huawei_coin_awards_obtain_link", huaweiCoinInfo.getAwardObtainLink());
         bundle.putString("huawei_coin_award_cost", huaweiCoinInfo.getAwardCost());
         bundle.putString("huawei_coin_collect_info_type", huaweiCoinInfo.getCollectInfoType());
         bundle.putString("wallet_process_start_timestamp", processStartTimestamp);
@@ -961,7 +961,7 @@ public class UmpsBindCardSuccessActvity
         if (isUmpsInAppCard() && !inAppFinished) {
             InAppProvisioningInfoManager.getInstance().setProvisioningInfo(null);
         }
-        HiServerEventUtil.reportEvent(this, 10001L);
+        HiServerEventUtil.reportSceneEvent(this, 10001L);
 
         LogUploadResponseManager.unregisterHandler();
 

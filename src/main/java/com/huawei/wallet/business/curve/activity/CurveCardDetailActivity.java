@@ -131,7 +131,7 @@ public class CurveCardDetailActivity extends BasePayActivity implements View.OnC
     /**
      * Every refresh starts from the locked layout: tips shown, info hidden, function items
      * disabled. Only the DONE case unlocks them. The info layout stays hidden until
-     * showInformation() gets a non-empty list again.
+     * showCardInfo() gets a non-empty list again.
      */
     private void refreshCardState() {
         tipsView.setVisibility(View.VISIBLE);
@@ -487,7 +487,7 @@ public class CurveCardDetailActivity extends BasePayActivity implements View.OnC
     }
 
     @Override
-    public void showInformation(List<InformationBean> list) {
+    public void showCardInfo(List<InformationBean> list) {
         // The list is refilled in place, because the adapter was built with this same list object.
         infoList.clear();
         infoList.addAll(list);

@@ -254,7 +254,7 @@ public class FinancialConvergenceUtil {
         if (CommonUtil.isHuaweiPayEnabled()) {
             DeviceSuportHuaweiPayInCloud.getInstance(context).querySupport(new SupportHuaweiPayCallback() {
                 @Override
-                public void onResult(boolean isSupport) {
+                public void onQueryResult(boolean isSupport) {
                     callback.callback(isSupport);
                 }
             });
@@ -262,7 +262,7 @@ public class FinancialConvergenceUtil {
             new QuerySupportNonPayBankCardManager(context)
                     .querySupportNonPayBankCard(new SupportHuaweiPayCallback() {
                 @Override
-                public void onResult(boolean isSupport) {
+                public void onQueryResult(boolean isSupport) {
                     callback.callback(isSupport);
                 }
             });

@@ -98,7 +98,7 @@ public class ZapperEntranceImpl implements IZapperEntrance {
 
     @Override
     public void init() {
-        ZapperSelectedCardFaceLoadManager.getInstance().init();
+        ZapperSelectedCardFaceLoadManager.getInstance().startPreLoad();
     }
 
     @Override

@@ -33,7 +33,7 @@ public class BubbleShowRunnable implements WalletRunnable {
         // A showing bubble is dismissed and shown again so it follows the anchor's new bounds. A
         // hidden bubble stays hidden.
         if (switchOrganBubble != null && switchOrganBubble.isShowing()) {
-            switchOrganBubble.dismiss();
+            switchOrganBubble.hideBubble();
             switchOrganBubble.show(anchorView);
         }
     }

@@ -44,7 +44,7 @@ public class FundPromotionWebViewActivity extends FundWebViewBaseActivity {
         // urlPresenter comes from addPresenters. If it is null, no promotion url is queried and
         // nothing is loaded.
         if (urlPresenter != null) {
-            urlPresenter.queryPromotionUrl(currentOrganId, activityId, productId, pageId);
+            urlPresenter.requestOrganUrlDetail(currentOrganId, activityId, productId, pageId);
         }
     }
 

@@ -318,7 +318,7 @@ public class FundWebViewActivity extends FundWebViewBaseActivity implements Fund
     public void onDestroy() {
         // Bubble resources are released before the base class tears down.
         if (bubbleOperator != null) {
-            bubbleOperator.destroy();
+            bubbleOperator.release();
         }
 
         super.onDestroy();

@@ -239,7 +239,7 @@ public abstract class FundWebViewBaseActivity extends FundMvpBaseActivity implem
         // first.
         if (requestCode == 9898 || requestCode == 9899) {
             if (this.jumpCallBack != null) {
-                this.jumpCallBack.onResult(requestCode, resultCode);
+                this.jumpCallBack.onJumpResult(requestCode, resultCode);
             }
         }
     }

@@ -149,7 +149,7 @@ public class InsuranceBannerManager {
         mCardBanner.setCardsWithCallBack(dataFromJson, BANNER_INTERVAL_MS,
                 new CardBanner.ClickCallBack() {
             @Override
-            public void onClick(String bannerName, String bannerUrl, String serviceCardId) {
+            public void onItemClick(String bannerName, String bannerUrl, String serviceCardId) {
                 if (!NetworkUtil.isNetworkConnected(mActivity)) {
                     BaseLibUtil.showNetworkErrorToast(mActivity);
                     return;
@@ -290,7 +290,7 @@ public class InsuranceBannerManager {
         InsuranceProductDetailPresenterImp mInsuranceProductDetailPresenterImp =
                 new InsuranceProductDetailPresenterImp(BaseCommonContext.getContext());
         InsuranceProductEntity insuranceProductEntity =
-                mInsuranceProductDetailPresenterImp.getProductDetailFromServer(channel, productId, promotionSource);
+                mInsuranceProductDetailPresenterImp.getProductDetail(channel, productId, promotionSource);
         String url = "";
         if (!TextUtils.isEmpty(insuranceProductEntity.getUrl())) {
             url = insuranceProductEntity.getUrl();

@@ -202,7 +202,7 @@ public class InsuranceVersionGuideManager {
                                 // null result posts nothing and leaves mPendingQuery set.
                                 InsuranceProductEntity productDetailEntity =
                                         mInsuranceProductDetailPresenter
-                                                .getProductDetailFromServer(mInsuranceVersionGuideMessage.getChannel(),
+                                                .getProductDetail(mInsuranceVersionGuideMessage.getChannel(),
                                                         mInsuranceVersionGuideMessage.getProductId(),
                                                         mInsuranceVersionGuideMessage.getPromotionSource());
                                 if (productDetailEntity != null) {

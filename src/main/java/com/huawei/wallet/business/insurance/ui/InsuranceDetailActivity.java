@@ -415,7 +415,7 @@ public class InsuranceDetailActivity extends BaseWalletActivity
                         getResources().getString(R.string.bankcard_insurance_policy_time),
                         entity.getEffectDate(), entity.getExpireDate()));
 
-                coverAdapter.setCoverList(entity.getCoverList());
+                coverAdapter.setCoverInfos(entity.getCoverList());
 
                 claimContentView.setText(String.format(
                         Locale.ROOT,

@@ -348,7 +348,7 @@ public class DigitizeCardPresenter implements DigitizeCardContract.DigitizeCardP
                     .updateCardInfo(mBankCardInfo);
                 CardMetadata metadata = mProvisionResponse.getCardMetadata();
                 saveProductInfo(metadata, mBankCardInfo);
-                Router.getCardInfoManager(mContext)
+                Router.getInstance(mContext)
                     .notifyCardChanged("bankCard");
             } catch (WalletException e) {
                 LogC.infoWithFlag(TAG, "addCard error WalletException", false);

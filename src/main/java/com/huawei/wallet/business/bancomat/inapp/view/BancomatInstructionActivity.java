@@ -303,7 +303,7 @@ public class BancomatInstructionActivity extends NFCBaseActivity implements Digi
 
     @Override
     public void showIdvMethods(String str, String str2, List<IdvMethod> list) {
-        IDVAndActiveCardUtil.startIdvSelection(this, str, str2, list);
+        IDVAndActiveCardUtil.jumpToIdvMethodSelection(this, str, str2, list);
         finish();
     }
 

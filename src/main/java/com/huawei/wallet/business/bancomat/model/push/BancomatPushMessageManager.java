@@ -111,7 +111,8 @@ public class BancomatPushMessageManager {
             return;
         }
         ThreadPoolFactory.execute(10010, TAG, "deletePushMsg", new WalletRunnable() {
-            public void runSafely() {
+            @Override
+            public void run() {
                 BancomatPushMessageManager.this.deletePushMessages(msgIds);
             }
         });
@@ -492,7 +493,8 @@ public class BancomatPushMessageManager {
         batchRequest.setDeviceId(BancomatSdkOperator.getInstance().getWalletId2());
         final BatchGetPushMessageRequest requestTemp = batchRequest;
         ThreadPoolFactory.execute(10010, TAG, "syncCardListFromServer", new WalletRunnable() {
-            public void runSafely() {
+            @Override
+            public void run() {
                 BancomatPushMessageManager.this.fetchPushMessages(requestTemp);
             }
         });

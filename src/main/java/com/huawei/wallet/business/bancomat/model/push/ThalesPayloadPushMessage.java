@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.huawei.nfc.carrera.util.json.JsonUtil;
-import com.huawei.wallet.business.bancomat.model.bean.DeviceInfo;
+import com.huawei.wallet.business.bancomat.model.bean.DeviceData;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.logic.account.lite.KeepNotProguard;
 
@@ -30,7 +30,7 @@ public class ThalesPayloadPushMessage {
      * Starts empty, and Gson builds the object through the default constructor, so a message
      * without this key yields an empty list instead of null.
      */
-    private List<DeviceInfo> deviceInformation = new ArrayList<DeviceInfo>();
+    private List<DeviceData> deviceInformation = new ArrayList<DeviceData>();
 
     private String immediateDelivery;
 
@@ -106,7 +106,7 @@ public class ThalesPayloadPushMessage {
      *
      * @return getDeviceInformation
      */
-    public List<DeviceInfo> getDeviceInformation() {
+    public List<DeviceData> getDeviceInformation() {
         // Returns the stored list itself, so changes made by the caller also change this message.
         return deviceInformation;
     }
@@ -197,7 +197,7 @@ public class ThalesPayloadPushMessage {
      *
      * @param paramDeviceInformation paramDeviceInformation
      */
-    public void setDeviceInformation(List<DeviceInfo> paramDeviceInformation) {
+    public void setDeviceInformation(List<DeviceData> paramDeviceInformation) {
         // Keeps the given reference. A null argument replaces the default empty list with null.
         deviceInformation = paramDeviceInformation;
     }

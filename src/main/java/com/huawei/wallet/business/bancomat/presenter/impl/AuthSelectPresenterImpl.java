@@ -149,7 +149,7 @@ public class AuthSelectPresenterImpl implements IAuthSelectPresenter {
             }
         } else {
             // OTP types open a separate verification screen, and this Activity is finished.
-            IDVAndActiveCardUtil.startOtpVerify((Activity) this.view, this.cardId, this.cardGuid, idvMethod);
+            IDVAndActiveCardUtil.jumpToVerifySmsActivity((Activity) this.view, this.cardId, this.cardGuid, idvMethod);
             ((Activity) this.view).finish();
         }
     }

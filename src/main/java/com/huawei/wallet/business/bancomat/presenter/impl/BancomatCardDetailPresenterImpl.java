@@ -176,15 +176,15 @@ public class BancomatCardDetailPresenterImpl implements BancomatCardDetailPresen
                     | WalletTaException.WalletTaSystemErrorException e) {
                 LogC.info(TAG, "deleteDBCard failed");
             }
-            Router.getCardOperateApi(context).notifyCardChanged("bankCard");
+            Router.getInstance(context).notifyCardChanged("bankCard");
             BancomatCardArtsManager.getInstance().removeCardArt(currentCardId);
         }
 
         view.hideLoading();
-        view.showToast(R.string.bankcard_delete_success);
+        view.showToast(context.getString(R.string.bankcard_delete_success));
         reloadCardList();
         if (ListUtils.isEmpty(cardList)) {
-            view.finishPage();
+            view.hideLoading();
         } else {
             view.updateCardList(cardList, 0);
         }
@@ -299,7 +299,7 @@ public class BancomatCardDetailPresenterImpl implements BancomatCardDetailPresen
                 || WalletCardInfoManagerUtil
                         .queryCardInfo(context, targetCardRefId) == null) {
             LogC.debug(TAG, "invalid param, target card info can't be found", false);
-            this.view.finishPage();
+            this.view.hideLoading();
             return;
         }
 
@@ -469,7 +469,7 @@ public class BancomatCardDetailPresenterImpl implements BancomatCardDetailPresen
         if (busEvent.getEventType() == BancomatOpenCardConstant.BancomatPushMsg.SUSPEND_CARD.ordinal()
                 || busEvent.getEventType() == BancomatOpenCardConstant.BancomatPushMsg.RESUME_CARD.ordinal()) {
             // Failed suspend or resume results leave the list unchanged.
-            if (busEvent.getResult() != BancomatOpenCardConstant.SdkOperatorResult.SDK_OPERATOR_SUCCESS) {
+            if (busEvent.getEventData() != BancomatOpenCardConstant.SdkOperatorResult.SDK_OPERATOR_SUCCESS) {
                 return;
             }
             reloadCardList();
@@ -505,7 +505,7 @@ public class BancomatCardDetailPresenterImpl implements BancomatCardDetailPresen
      * the final success or failure comes as a later event.
      */
     public final void handleDeleteCardEvent(BankCardBusEvent busEvent) {
-        Object object = busEvent.getResult();
+        Object object = busEvent.getEventData();
         if (!(object instanceof BancomatOpenCardConstant.SdkOperatorResult)) {
             return;
         }

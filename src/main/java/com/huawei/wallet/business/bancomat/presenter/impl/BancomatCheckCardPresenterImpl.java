@@ -27,12 +27,12 @@ public class BancomatCheckCardPresenterImpl implements BancomatCheckCardPresente
                 new BancomatDataModel(BaseCommonContext.getAppContext());
         dataModel.checkCardEligibility(pan, expiryDate, new BancomatDataModel.CardEligibilityCallback() {
             @Override
-            public void onSuccess(CheckCardEligibilityResponse response) {
+            public void onEligibilitySuccess(CheckCardEligibilityResponse response) {
                 cardInfoView.onCheckSuccess(response);
             }
 
             @Override
-            public void onFail(CheckCardEligibilityResponse checkCardEligibilityResponse) {
+            public void onEligibilityFailure(CheckCardEligibilityResponse checkCardEligibilityResponse) {
                 cardInfoView.onCheckFailed(checkCardEligibilityResponse);
             }
         });

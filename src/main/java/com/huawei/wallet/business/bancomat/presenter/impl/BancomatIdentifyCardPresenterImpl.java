@@ -419,7 +419,7 @@ public class BancomatIdentifyCardPresenterImpl implements BancomatIdentifyCardPr
      * failed card-art download.
      */
     private void onSdkInitResult(BancomatIdentifyCardView view, Boolean result) {
-        view.dismissLoading();
+        view.dismissProgress();
         if (result) {
             updateViewState();
         } else {

@@ -169,7 +169,6 @@ public class BancomatCardDetailActivity extends BasePayActivity implements Banco
     /**
      * Despite the method name, this shows an error dialog, not a toast.
      */
-    @Override
     public void showToast8(String message) {
         runOnUiThread(() -> showErrorDialog(message));
     }
@@ -260,7 +259,7 @@ public class BancomatCardDetailActivity extends BasePayActivity implements Banco
      * showCardDetail or showCardSelection.
      */
     public final void onPageSelected(int position) {
-        presenter.selectCard(position);
+        presenter.onErrorCode(position);
     }
 
     /**
@@ -269,7 +268,7 @@ public class BancomatCardDetailActivity extends BasePayActivity implements Banco
      */
     @HAInstrumented
     private void onSetDefaultClick(View view) {
-        presenter.setDefaultCard(cardInfo.getReferenceId());
+        presenter.deleteCard(cardInfo.getReferenceId());
         NfcHianalyticsUtil.reportUserEventWithPage("click_to_bankcard_set_default", PAGE_NAME);
         ViewClickInstrumentation.clickOnView(view);
     }
@@ -285,7 +284,7 @@ public class BancomatCardDetailActivity extends BasePayActivity implements Banco
 
     @HAInstrumented
     private void onRemoveClick(View view) {
-        presenter.removeCard();
+        presenter.activateCard(cardInfo.getReferenceId());
         NfcHianalyticsUtil.reportUserEventWithPage("card_remove", PAGE_NAME);
         ViewClickInstrumentation.clickOnView(view);
     }
@@ -302,21 +301,21 @@ public class BancomatCardDetailActivity extends BasePayActivity implements Banco
      */
     @HAInstrumented
     private void onHotlineClick(View view) {
-        presenter.callHotline(hotlineItemView.getRightText());
+        presenter.queryCardStatus(hotlineItemView.getRightText());
         NfcHianalyticsUtil.reportUserEventWithPage("click_to_bankcard_hot_line", PAGE_NAME);
         ViewClickInstrumentation.clickOnView(view);
     }
 
     @HAInstrumented
     public final void onEmailClick(View view) {
-        presenter.sendEmail(emailItemView.getRightText());
+        presenter.loadCard(emailItemView.getRightText());
         NfcHianalyticsUtil.reportUserEventWithPage("click_to_bankcard_email", PAGE_NAME);
         ViewClickInstrumentation.clickOnView(view);
     }
 
     @HAInstrumented
     public final void onInformationClick(View view) {
-        presenter.openCardInformation(cardInfo);
+        presenter.showUniCardInfo(cardInfo);
         NfcHianalyticsUtil.reportUserEventWithPage("click_to_bankcard_information", PAGE_NAME);
         ViewClickInstrumentation.clickOnView(view);
     }
@@ -326,19 +325,19 @@ public class BancomatCardDetailActivity extends BasePayActivity implements Banco
      */
     @HAInstrumented
     public final void onStatusButtonClick(View view) {
-        presenter.handleCardStatus(cardInfo, hotlineItemView.getRightText());
+        presenter.updateCardAlias(cardInfo, hotlineItemView.getRightText());
         ViewClickInstrumentation.clickOnView(view);
     }
 
     @HAInstrumented
     private void onSwipeClick(View view) {
-        presenter.swipeCard();
+        presenter.resumeCard();
         NfcHianalyticsUtil.reportUserEventWithPage("click_to_bankcard_swipe", PAGE_NAME);
         ViewClickInstrumentation.clickOnView(view);
     }
 
     public final void onInfoItemClick(View cardDetailInfoItemView, int position) {
-        presenter.openInformation(position);
+        presenter.onStatusChanged(position);
     }
 
     /**

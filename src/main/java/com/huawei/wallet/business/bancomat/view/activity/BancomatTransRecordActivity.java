@@ -1,5 +1,6 @@
 package com.huawei.wallet.business.bancomat.view.activity;
 
+import com.huawei.nfc.carrera.logic.bankcardinfo.operate.BankCardInfoOperateAPI;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -55,7 +56,7 @@ public class BancomatTransRecordActivity extends NFCBaseActivity {
         // The adapter is attached before the background load starts, so the later result lands in
         // an attached adapter.
         transRecordListView.setAdapter(adapter);
-        WalletCardInfoManagerUtil instance = WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(getApplicationContext());
+        BankCardInfoOperateAPI<?> instance = WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(getApplicationContext());
         BaseCardInfo baseCardInfo = instance.getCardInfoByRefId(cardRefId);
         if (baseCardInfo == null) {
             finish();

@@ -1,5 +1,6 @@
 package com.huawei.wallet.business.bancomat.view.activity;
 
+import com.huawei.nfc.carrera.logic.bankcardinfo.operate.BankCardInfoOperateAPI;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -72,7 +73,7 @@ public class BancomatTransRecordDetailActivity extends NFCBaseActivity {
             return;
         }
         BancomatTransactionItem transactionItem = (BancomatTransactionItem) serializable;
-        WalletCardInfoManagerUtil instance = WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(BaseCommonContext.getContext());
+        BankCardInfoOperateAPI<?> instance = WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(BaseCommonContext.getContext());
         BaseCardInfo cardInfo = instance.getCardInfoByRefId(transactionItem.getTransactionId());
         // instanceof also rejects null. getCardDesc below is only available on DBBankCardInfo.
         if (!(cardInfo instanceof DBBankCardInfo)) {

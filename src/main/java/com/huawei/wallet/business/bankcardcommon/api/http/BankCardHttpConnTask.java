@@ -37,8 +37,13 @@ public class BankCardHttpConnTask<Response extends BaseResponse, Request extends
     }
 
     @Override
-    public String buildRequestString(Object object) {
+    public String prepareRequestStr(Object object) {
         return buildRequestString((Request) object);
+    }
+
+    /** Transaction id of the request last built by this task, null before one is built. */
+    protected String getRequestId() {
+        return request == null ? null : request.getTransactionId();
     }
 
     protected String buildRequestString(Request request) {
@@ -49,7 +54,7 @@ public class BankCardHttpConnTask<Response extends BaseResponse, Request extends
     }
 
     @Override
-    public Object parseErrorResult(int resultCode, String resultDesc) {
+    public Object readErrorResponse(int resultCode, String resultDesc) {
         return parseErrorResponse(resultCode, resultDesc);
     }
 
@@ -69,7 +74,7 @@ public class BankCardHttpConnTask<Response extends BaseResponse, Request extends
 
 
     @Override
-    public Object parseResult(int resultCode, String resultDesc, JSONObject jsonObject) {
+    public Object readSuccessResponse(int resultCode, String resultDesc, JSONObject jsonObject) {
         return parseSuccessResponse(resultCode, resultDesc, jsonObject);
     }
 

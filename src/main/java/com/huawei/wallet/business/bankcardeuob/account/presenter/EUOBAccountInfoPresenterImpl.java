@@ -52,7 +52,7 @@ public class EUOBAccountInfoPresenterImpl implements EUOBAccountInfoPresenter, S
         LogC.m("EUOBAccountDetailPresenter", "setDefaultCard.", false);
         List<BaseCardInfo> mList = WalletCardInfoManagerUtil.r(this.context);
         if (!mList.isEmpty()) {
-            Router.f(this.context).Qb(mList.get(0).l(), true, null, 2);
+            Router.f(this.context).setCardDefault(mList.get(0).l(), true, null, 2);
         }
     }
 
@@ -64,7 +64,7 @@ public class EUOBAccountInfoPresenterImpl implements EUOBAccountInfoPresenter, S
         LogC.m("EUOBAccountDetailPresenter", "setDefaultAccount.", false);
         CardInfoManagerApi mCardInfoManagerApi = Router.f(this.context);
         if (mCardInfoManagerApi != null && !TextUtils.isEmpty(cardId)) {
-            mCardInfoManagerApi.zb(cardId, true, this, 2);
+            mCardInfoManagerApi.setCardDefault(cardId, true, this, 2);
         }
     }
 
@@ -124,7 +124,7 @@ public class EUOBAccountInfoPresenterImpl implements EUOBAccountInfoPresenter, S
         String userId = AccountManager.h0().b0();
         // The check's outcome picks between fingerprint verification for the current user and the
         // pay-password setup dialog.
-        if (WalletInfoManager.S().H0(NFCAccountManager.g2())) {
+        if (WalletInfoManager.getInstance().isPayPassSet(NFCAccountManager.g2())) {
             this.activity.verifyAndUpdateFingers(userId);
         } else {
             this.activity.showPayPassSetDialog();
@@ -141,20 +141,20 @@ public class EUOBAccountInfoPresenterImpl implements EUOBAccountInfoPresenter, S
                 getTppAccountListRequest.setIp(SystemUtil.f());
                 getTppAccountListRequest.setPsu("");
                 EUOBAccountServer eCBAccountServer = new EUOBAccountServer(EUOBAccountInfoPresenterImpl.this.context);
-                GetTppAccountListResponse getTppAccountListResponse = eCBAccountServer.W3(getTppAccountListRequest);
+                GetTppAccountListResponse getTppAccountListResponse = eCBAccountServer.getTppAccountList(getTppAccountListRequest);
                 // A null response or any non-zero return code counts as failure. It is reported
                 // with the server error text, possibly empty, and the activity is not notified.
                 if (getTppAccountListResponse == null || getTppAccountListResponse.getReturnCode() != 0) {
                     LogC.m("EUOBAccountDetailPresenter", "get account list exception", false);
                     String errorCode = EUOBAccountUtil.getErrorMessage(getTppAccountListResponse);
-                    EuobBiReportUtil.a(false, "get_account_list", errorCode);
+                    EuobBiReportUtil.reportBindResult(false, "get_account_list", errorCode);
                     return;
                 }
                 LogC.m("EUOBAccountDetailPresenter", "get account list success", false);
                 // An empty list is only logged, so the accounts already stored are left as they
                 // were.
                 if (getTppAccountListResponse.getAccountList().size() > 0) {
-                    EUOBBankAccountManager.c().j(getTppAccountListResponse.getAccountList());
+                    EUOBBankAccountManager.getInstance().updateAccounts2DB(getTppAccountListResponse.getAccountList());
                     if (EUOBAccountInfoPresenterImpl.this.activity != null) {
                         EUOBAccountInfoPresenterImpl.this.activity.onAccountsChanged();
                         return;
@@ -173,7 +173,7 @@ public class EUOBAccountInfoPresenterImpl implements EUOBAccountInfoPresenter, S
     public final void setDefaultAccountById(String cardId) {
         CardInfoManagerApi mCardInfoManagerApi = Router.f(this.context);
         if (mCardInfoManagerApi != null && !TextUtils.isEmpty(cardId)) {
-            mCardInfoManagerApi.Qb(cardId, true, null, 2);
+            mCardInfoManagerApi.setCardDefault(cardId, true, null, 2);
         }
     }
 

@@ -189,7 +189,7 @@ public class TransferPresenterImp implements TransferPresenter, ICardIdentifyCal
         // permission is requested, and 0 is PackageManager.PERMISSION_GRANTED.
         if (grantResults == null || grantResults.length <= 0 || grantResults[0] != 0) {
             LogC.info(logTag, "there is no CAMERA permission to start Camera", false);
-            HiReportServerUtil.reportEvent(this.context, "EUOBTransferInputActivity", "getCard_byCamera", "no camera permission ", null, null, null, 0);
+            HiReportServerUtil.reportTrackEventWithCode(this.context, "EUOBTransferInputActivity", "getCard_byCamera", "no camera permission ", null, null, null, 0);
             return;
         }
         startCardCameraIdentify();

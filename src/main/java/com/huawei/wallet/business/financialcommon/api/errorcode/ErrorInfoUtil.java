@@ -34,10 +34,10 @@ public final class ErrorInfoUtil {
 
         if (errorInfo == null) {
             errorInfo = new ErrorInfo();
-            errorInfo.setReturnCode(String.valueOf(errCode));
+            errorInfo.setReturnCode(errCode);
         }
         List<Integer> local = ErrorCodeMasterCard.getLocalErrorList(apiName,
-                StringUtil.parseInt(errorInfo.getReturnCode(), -99));
+                errorInfo.getReturnCode());
         // Error type always comes from the local table; a message sent by the server is kept, and
         // only an empty one is filled locally.
         errorInfo.setErrorType(local.get(2));
@@ -69,7 +69,7 @@ public final class ErrorInfoUtil {
      */
     public static ErrorInfo getDefaultErrorInfo() {
         ErrorInfo defalutErrorInfo = new ErrorInfo();
-        defalutErrorInfo.setReturnCode(String.valueOf(-99));
+        defalutErrorInfo.setReturnCode(-99);
         Context context = BaseCommonContext.getInstance().getContext();
         defalutErrorInfo.setErrorMessage(context.getString(R.string.umps_retrun_other_error));
         return defalutErrorInfo;
@@ -92,11 +92,7 @@ public final class ErrorInfoUtil {
             if (jsonObj.has("errorInfo")) {
                 JSONObject errJson = jsonObj.getJSONObject("errorInfo");
                 errorInfo = ErrorInfo.fromJson(errJson);
-                if (!TextUtils.isEmpty(errorInfo.getReturnCode())) {
-                    // Rewrites the code in the int form used for table lookup, with -99 as the
-                    // fallback.
-                    errorInfo.setReturnCode(String.valueOf(StringUtil.parseInt(errorInfo.getReturnCode(), -99)));
-                }
+                // ErrorInfo already holds the code in the int form used for table lookup.
             } else {
                 return null;
             }

@@ -53,8 +53,8 @@ import com.huawei.wallet.logic.supportbusiness.SupportBusinessManager;
 import com.huawei.wallet.system.HomeWatchManager;
 import com.huawei.wallet.system.SystemBroadcastManager;
 import com.huawei.wallet.ui.idencard.camera.base.CardResultInfoManager;
-import com.huawei.wallet.ui.idencard.camera.bcrplugin.CustomView;
-import com.huawei.wallet.ui.idencard.camera.bcrplugin.MLBcrCaptureResult;
+import com.huawei.hms.mlplugin.card.bcr.CustomView;
+import com.huawei.hms.mlplugin.card.bcr.MLBcrCaptureResult;
 import com.huawei.wallet.util.ChildAccountAuthBiUtil;
 import com.huawei.wallet.util.CommonUtil;
 import com.huawei.wallet.util.KeyguardUtil;
@@ -301,6 +301,9 @@ public class BankCardScanActivity extends BaseScanActivity implements View.OnCli
         }
     };
     public String addCardType;
+    /** Callback id the opener registered with EventDispatchManager for scan results. */
+    public String eventCallbackId;
+    public boolean cameraReady;
     public CustomView.OnBcrResultCallback callBack = new CustomView.OnBcrResultCallback() { 
         @Override
         public void onBcrResult(MLBcrCaptureResult result) {
@@ -310,7 +313,6 @@ public class BankCardScanActivity extends BaseScanActivity implements View.OnCli
                 dealCaptureFail(result);
             }
         }
-        @Override
         public void onBcrFailResult(MLBcrCaptureResult result) {
             dealCaptureFail(result);
         }
@@ -474,7 +476,7 @@ public class BankCardScanActivity extends BaseScanActivity implements View.OnCli
     public final void reportScanEvent(String action, String errorCode) {
         // LinkedHashMap keeps the common fields ahead of Action, ErrorCode and AccessibilityMode
         // in insertion order.
-        Map<String, String> data = new LinkedHashMap<>();
+        LinkedHashMap<String, String> data = new LinkedHashMap<>();
         NfcHianalyticsUtil.fillCommonFields(this.mHostActivity.getApplicationContext(), data);
 
         data.put("Action", action);

@@ -68,9 +68,9 @@ public class OpenNonPayCardFailActivity extends BaseActivity {
                     // including unknown ones, dials 95516, the number quoted in the hint for
                     // source 1.
                     if (sourceType == SOURCE_CONTACT_WALLET) {
-                        CodeStandardUtil.callPhone("4005550100");
+                        CodeStandardUtil.dialPhone("4005550100");
                     } else {
-                        CodeStandardUtil.callPhone("95516");
+                        CodeStandardUtil.dialPhone("95516");
                     }
 
                     ViewClickInstrumentation.clickOnView(view);

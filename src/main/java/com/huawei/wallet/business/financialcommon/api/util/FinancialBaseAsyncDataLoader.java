@@ -21,11 +21,11 @@ public class FinancialBaseAsyncDataLoader {
         if (petalPayManager != null && LicenseCommonUtil.isLicenseAccepted(BaseCommonContext.getAppContext())) {
             petalPayManager.asyncDataLoader(context);
         }
-        FinancialGetDicDataUtil.loadDicData(context, true, true);
+        FinancialGetDicDataUtil.getPetalPayWhiteList(context, true, true);
         FinancialGetDicDataUtil.getBankCardNumLimit(context, true);
-        FinancialGetDicDataUtil.fetchDics(context);
-        FinancialGetDicDataUtil.syncDics(context);
-        FinancialGetDicDataUtil.refreshDics(context);
+        FinancialGetDicDataUtil.getBankCardOverdueTime(context);
+        FinancialGetDicDataUtil.getUnionRestrictedFeedback(context);
+        FinancialGetDicDataUtil.getUnionShieldAppSign(context);
         PhoneDeviceUtil.initDeviceInfo(context);
     }
 

@@ -56,7 +56,7 @@ public class OverseaBankCardManager extends FinancialCardBaseManager {
         LogC.infoWithFlag(TAG, "loadData", false);
         // This only triggers a query. Results reach handleCardData only through the listener that
         // refresh() registers.
-        BankCardRepository.d(this.context.getApplicationContext()).queryCardInfo();
+        BankCardRepository.getInstance(this.context.getApplicationContext()).queryCardInfo();
     }
 
     @Override
@@ -64,7 +64,7 @@ public class OverseaBankCardManager extends FinancialCardBaseManager {
         // The listener is unregistered but the field stays non-null, so a later refresh() will not
         // register it again.
         if (this.dataReadyListener != null) {
-            BankCardRepository.d(this.context.getApplicationContext()).unregisterCardListListener(this.dataReadyListener);
+            BankCardRepository.getInstance(this.context.getApplicationContext()).unregisterCardListListener(this.dataReadyListener);
         }
         if (this.callback != null) {
             this.callback = null;
@@ -87,7 +87,7 @@ public class OverseaBankCardManager extends FinancialCardBaseManager {
                     LogC.infoWithFlag(OverseaBankCardManager.TAG, "refreshCard", false);
                 }
             };
-            BankCardRepository.d(this.context.getApplicationContext()).registerCardListListener(this.dataReadyListener);
+            BankCardRepository.getInstance(this.context.getApplicationContext()).registerCardListListener(this.dataReadyListener);
         }
     }
 

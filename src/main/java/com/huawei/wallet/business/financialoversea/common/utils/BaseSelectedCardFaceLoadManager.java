@@ -63,7 +63,8 @@ public abstract class BaseSelectedCardFaceLoadManager {
 
     public void startPreLoad() {
         ThreadPoolFactory.submit(10010, "BaseSelectedCardFaceLoadManager", "preLoadCardFace", new WalletRunnable() {
-            public void execute() {
+            @Override
+            public void run() {
                 BaseSelectedCardFaceLoadManager.this.delayedPreLoad();
             }
         });

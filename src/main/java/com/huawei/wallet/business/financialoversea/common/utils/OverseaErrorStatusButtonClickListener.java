@@ -62,7 +62,8 @@ public class OverseaErrorStatusButtonClickListener implements View.OnClickListen
     public final void jumpToActiveCardActivityAsync() {
         // Activation lookup and launch run on a pool thread rather than the click thread.
         ThreadPoolFactory.submit(10010, TAG, "jumpToActiveCardActivity", new WalletRunnable() {
-            public void execute() {
+            @Override
+            public void run() {
                 OverseaErrorStatusButtonClickListener.this.jumpToActiveCardActivity();
             }
         });

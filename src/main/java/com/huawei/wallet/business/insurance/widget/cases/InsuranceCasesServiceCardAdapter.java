@@ -22,7 +22,7 @@ public class InsuranceCasesServiceCardAdapter extends BaseServiceCardAdapter {
        }
 
     @Override
-    public void onBindScViewHolder(ServiceCardViewHolder viewHolder, int position) {
+    public void bindItemViewHolder(ServiceCardViewHolder viewHolder, int position) {
         BaseServiceCardBean baseServiceCardBean = items.get(position);
         // If the bean or the holder is of another type, the item is skipped with a warning and the
         // holder keeps whatever it showed before.
@@ -43,7 +43,7 @@ public class InsuranceCasesServiceCardAdapter extends BaseServiceCardAdapter {
    }
 
     @Override
-    public ServiceCardViewHolder onCreateScViewHolder(ViewGroup parent, int viewType) {
+    public ServiceCardViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         InsuranceCasesServiceCardView casesServiceCardView = new InsuranceCasesServiceCardView(context);
         return new CasesServiceViewHolder(casesServiceCardView, this);
        }

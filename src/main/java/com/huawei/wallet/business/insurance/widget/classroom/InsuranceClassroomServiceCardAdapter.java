@@ -22,7 +22,7 @@ public class InsuranceClassroomServiceCardAdapter extends BaseServiceCardAdapter
     }
 
     @Override
-    public ServiceCardViewHolder onCreateScViewHolder(ViewGroup parent, int viewType) {
+    public ServiceCardViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return new ClassroomServiceViewHolder(new InsuranceClassroomServiceCardView(context), this);
     }
 
@@ -33,7 +33,7 @@ public class InsuranceClassroomServiceCardAdapter extends BaseServiceCardAdapter
     }
 
     @Override
-    public void onBindScViewHolder(ServiceCardViewHolder holder, int position) {
+    public void bindItemViewHolder(ServiceCardViewHolder holder, int position) {
         BaseServiceCardBean bean = items.get(position);
         // A bean of another type is skipped with a warning, and the holder keeps whatever it last
         // showed.

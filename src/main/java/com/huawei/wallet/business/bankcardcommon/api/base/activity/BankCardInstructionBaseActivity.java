@@ -78,14 +78,14 @@ public abstract class BankCardInstructionBaseActivity extends NFCBaseActivity {
             }
 
             @Override
-            public void onReceivedError(int errorCode, String description) {
+            public void onReceivedOtherError(int errorCode, String description) {
                 // Hides the container (8 is GONE), so a failed page cannot be accepted.
                 BankCardInstructionBaseActivity.this.acceptButtonContainer.setVisibility(8);
                 this.loadFailed = true;
             }
 
             @Override
-            public void onReceivedHttpError(int errorCode, String description) {
+            public void onReceivedNetworkError(int errorCode, String description, String failingUrl) {
                 BankCardInstructionBaseActivity.this.acceptButtonContainer.setVisibility(8);
                 this.loadFailed = true;
             }

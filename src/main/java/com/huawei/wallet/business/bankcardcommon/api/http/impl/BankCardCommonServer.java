@@ -18,11 +18,11 @@ public class BankCardCommonServer implements BankCardCommonServerApi {
     public QueryCardInfoResponse queryCardInfo(QueryCardInfoRequest request) {
         // The execute result is cast back to the response type passed to the task.
         return (QueryCardInfoResponse) new BankCardHttpConnTask<>(new QueryCardInfoResponse(),
-                BankCommonUtil.getBankCardUrl()).execute(request);
+                BankCommonUtil.getBankCardUrl()).processTask(request);
     }
 
     @Override
     public NullifyCardResponse deleteOverSeaCard(DeleteOverSeaCardRequest request) {
-        return (NullifyCardResponse) new BankCardHttpConnTask<>(new NullifyCardResponse(), BankCommonUtil.getBankCardUrl()).execute(request);
+        return (NullifyCardResponse) new BankCardHttpConnTask<>(new NullifyCardResponse(), BankCommonUtil.getBankCardUrl()).processTask(request);
     }
 }

@@ -1,5 +1,6 @@
 package com.huawei.wallet.business.bankcardcommon.api.model.task;
 
+import com.huawei.nfc.carrera.logic.bankcardinfo.operate.BankCardInfoOperateAPI;
 import android.content.Context;
 
 import com.huawei.nfc.carrera.logic.bankcardinfo.WalletCardInfoManagerUtil;
@@ -37,7 +38,7 @@ public abstract class CardModifier
     boolean updateSuccess = false;
     try
     {
-      WalletCardInfoManagerUtil cardInfoManagerUtil =  WalletCardInfoManagerUtil.getInstance(this.context);
+      BankCardInfoOperateAPI<?> cardInfoManagerUtil =  WalletCardInfoManagerUtil.getInstance(this.context);
       cardInfoManagerUtil.updateCardStatus(this.cardId,cardStatus);
       updateSuccess = true;
     }

@@ -126,7 +126,7 @@ public final class BankCardReportUtil {
         if (i != 0 || issuerInfoItem == null) {
             return i;
         }
-        return issuerInfoItem.getCardProvider();
+        return StringUtil.parseInt(issuerInfoItem.getCardProvider(), 0);
     }
 
     // Looks up the issuer by its id, falling back to the issuer of the given card

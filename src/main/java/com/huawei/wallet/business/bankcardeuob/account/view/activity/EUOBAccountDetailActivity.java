@@ -126,7 +126,7 @@ public class EUOBAccountDetailActivity extends BaseActivity {
                     selectAccount(currentIndex);
                     cardPageAdapter.setCardList(accountList);
                     setDefaultClickable(currentAccount.isDefaultAccount());
-                    Router.getCardInfoManager(mContext).notifyCardChanged("bankCard");
+                    Router.getInstance(mContext).notifyCardChanged("bankCard");
                     break;
                 case 1005:
                     cancelProgress();
@@ -143,7 +143,7 @@ public class EUOBAccountDetailActivity extends BaseActivity {
                     } else {
                         finish();
                     }
-                    Router.getCardInfoManager(mContext).notifyCardChanged("bankCard");
+                    Router.getInstance(mContext).notifyCardChanged("bankCard");
                     break;
                 default:
                     LogC.w("EUOBAccountInfoActivity", "unknow msg.what", false);
@@ -200,11 +200,11 @@ public class EUOBAccountDetailActivity extends BaseActivity {
         // This must run after the sort so the index refers to the sorted order shown in the pager.
         findAccountIndex(accountId);
 
-        currentAccount = presenter.getAccountById(accountId);
+        currentAccount = presenter.getAccountInfo(accountId);
 
         // The account info request is only made when the id from the intent matched an account.
         if (currentAccount != null) {
-            presenter.requestAccountInfo(currentAccount.getAuthRequestId());
+            presenter.requestAccountList(currentAccount.getAuthRequestId());
         }
 
         transferList = TppTransferSpManager.getInstance(this).getTppTransactionListFromSp();

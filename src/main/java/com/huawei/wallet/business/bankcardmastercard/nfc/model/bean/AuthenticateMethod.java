@@ -2,8 +2,10 @@ package com.huawei.wallet.business.bankcardmastercard.nfc.model.bean;
 
 import com.huawei.wallet.proguard.KeepNotProguard;
 
+import java.io.Serializable;
+
 @KeepNotProguard
-public class AuthenticateMethod {
+public class AuthenticateMethod implements Serializable {
     private String name;
     private String type;
     private String value;

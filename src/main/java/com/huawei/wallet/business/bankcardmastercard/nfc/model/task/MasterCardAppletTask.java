@@ -28,7 +28,7 @@ public class MasterCardAppletTask extends OverSeaDownLoadAndInstallBaseTask {
     }
 
     @Override
-    public void dealResult(int result, ServerAccessDownloadAndInstallAppletResponse response) {
+    public void onInstallResult(int result, ServerAccessDownloadAndInstallAppletResponse response) {
         LogMasterCard.info("MasterCardAppletTask", " download and install result is " + result,
                 false);
         // Only 0 counts as success, and only then is the applet AID copied into the response.
@@ -44,8 +44,8 @@ public class MasterCardAppletTask extends OverSeaDownLoadAndInstallBaseTask {
             if (response != null && response.getErrorInfo() != null) {
                 errorInfo = response.getErrorInfo();
             } else {
-                errorInfo = ErrorInfoUtil.buildMasterCardErrorInfo(
-                        mContext, null, "get.apdu", result);
+                errorInfo = ErrorInfoUtil.buildErrorInfo(
+                        context, null, "get.apdu", result);
             }
             callback.onError(errorInfo);
         }

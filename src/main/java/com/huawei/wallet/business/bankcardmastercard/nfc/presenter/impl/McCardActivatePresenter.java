@@ -94,7 +94,7 @@ public class McCardActivatePresenter extends BasePresenter implements IMcCardAct
             public void run() {
                 // The task gets the context from BankCommonUtil, while the request itself uses the
                 // caller's context.
-                ReqActivateMethodTask task = new ReqActivateMethodTask(BankCommonUtil.getContext(),
+                ReqActivateMethodTask task = new ReqActivateMethodTask(BankCommonUtil.getAppContext(),
                     new MasterCardBankCardServer());
                 task.setProcessPrefix(getSubProcessPrefix());
 
@@ -133,7 +133,7 @@ public class McCardActivatePresenter extends BasePresenter implements IMcCardAct
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                ReqActivateCodeTask task = new ReqActivateCodeTask(BankCommonUtil.getContext(),
+                ReqActivateCodeTask task = new ReqActivateCodeTask(BankCommonUtil.getAppContext(),
                     new MasterCardBankCardServer());
                 task.setProcessPrefix(getSubProcessPrefix());
                 McGetValidateCodeResponse response = task.requestActivateCode(
@@ -175,7 +175,7 @@ public class McCardActivatePresenter extends BasePresenter implements IMcCardAct
                         .updateBankCardStatus(finalCardId, 3, 2);
 
                 ReqActivateTask task = new ReqActivateTask(
-                    BankCommonUtil.getContext(),
+                    BankCommonUtil.getAppContext(),
                     new MasterCardBankCardServer(), new CommonServerCallback() {
 
 
@@ -199,7 +199,7 @@ public class McCardActivatePresenter extends BasePresenter implements IMcCardAct
                     }
 
                     @Override
-                    public void onFailed(ErrorInfo errorInfo) {
+                    public void onError(ErrorInfo errorInfo) {
                         WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(view.getContext())
                                 .updateBankCardStatus(finalCardId, 3, 1);
                         Message message = new Message();

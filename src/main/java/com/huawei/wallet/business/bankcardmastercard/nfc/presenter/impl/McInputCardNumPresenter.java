@@ -78,7 +78,7 @@ public class McInputCardNumPresenter implements IMcInputCardNumPresenter {
             }
 
             @Override
-            public void onFailed(ErrorInfo errorInfo) {
+            public void onError(ErrorInfo errorInfo) {
                 LogMasterCard.info("McInputCardNumPresenter", "downLoadAndInstallApp fail", false);
                 showErrorInfo(errorInfo);
             }
@@ -103,7 +103,7 @@ public class McInputCardNumPresenter implements IMcInputCardNumPresenter {
                 if (dbBankCardInfo != null && TextUtils.equals(dbBankCardInfo.getFpanDigest(),
                         SHA_256.encrypt(cardNumber, null))) {
                     LogMasterCard.warn("McInputCardNumPresenter", " checkEligibility error .Card exist", false);
-                    ErrorInfo errorInfo = ErrorInfoUtil.buildMasterCardErrorInfo("wc.check.eligibility", -110);
+                    ErrorInfo errorInfo = ErrorInfoUtil.getErrorInfo("wc.check.eligibility", -110);
                     showErrorInfo(errorInfo);
                     return;
                 }
@@ -144,7 +144,7 @@ public class McInputCardNumPresenter implements IMcInputCardNumPresenter {
             // The server may return no ErrorInfo, so one is built from the return code;
             // showErrorInfo needs a non-null value.
             if (errorInfo == null) {
-                errorInfo = ErrorInfoUtil.buildMasterCardErrorInfo(
+                errorInfo = ErrorInfoUtil.buildErrorInfo(
                         this.context, null, "wc.check.eligibility", responseCode);
             }
             showErrorInfo(errorInfo);

@@ -191,7 +191,6 @@ public class MCCardActivateActivity extends VerifySmsCodeBaseActivity implements
         ToastManager.show(this, errorInfo);
     }
 
-    @Override
     public void jumpToActivitionMethodActivity() {
         LogMasterCard.info(TAG, this.logPrefix + "jumpToActivitionMethodActivity", false);
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.wallet.business.bankcardmastercard.util.LogMasterCard;
-import com.huawei.wallet.business.financialcommon.api.base.activity.BankCardInstructionBaseActivity;
+import com.huawei.wallet.business.bankcardcommon.api.base.activity.BankCardInstructionBaseActivity;
 import com.huawei.wallet.utils.SafeStartActivityUtil;
 
 import unnamed.TermsDataLoadListener;
@@ -17,7 +17,7 @@ public class MasterCardInstructionActivity extends BankCardInstructionBaseActivi
     private String termsContent;
 
     @Override
-    public String getBankCardInstructionUrl() {
+    public String getUrl() {
         // The returned value is the terms content itself, not a URL. The listener set here handles
         // loading it.
         this.h5ContainerView.setDataLoadInterface(new TermsDataLoadListener(this));
@@ -43,8 +43,8 @@ public class MasterCardInstructionActivity extends BankCardInstructionBaseActivi
     }
 
     @Override
-    public void agreeLicenceJumpToBind() {
-        LogMasterCard.info("MasterCardInstructionAct", "agreeLicenceJumpToBind", false);
+    public void onAccept() {
+        LogMasterCard.info("MasterCardInstructionAct", "onAccept", false);
         SafeIntent safeIntent = new SafeIntent(getIntent());
         // The incoming intent is reused, so all its extras carry over to the bind screen. The
         // acceptance time is added as epoch milliseconds in string form.

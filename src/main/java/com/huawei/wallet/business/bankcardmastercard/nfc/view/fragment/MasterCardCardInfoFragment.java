@@ -27,7 +27,7 @@ import com.huawei.pay.ui.basefragment.BaseLifeCycleReportDialogFragment;
 import com.huawei.pay.ui.widget.ClearEditTextWithLine;
 import com.huawei.pay.ui.widget.HwPayKeyBoardView;
 import com.huawei.pay.util.EditTextUtil;
-import com.huawei.support.widget.HwErrorTipTextLayout;
+import com.huawei.uikit.phone.hwedittext.widget.HwErrorTipTextLayout;
 import com.huawei.wallet.business.bankcardmastercard.R;
 import com.huawei.wallet.business.bankcardmastercard.nfc.model.bean.McInputCardInfo;
 import com.huawei.wallet.business.bankcardmastercard.nfc.presenter.impl.McCardInfoPresenter;
@@ -382,7 +382,7 @@ public class MasterCardCardInfoFragment extends BaseLifeCycleReportDialogFragmen
      * it is called only from CVV2 listeners.
      */
     private void updateNextButtonState() {
-        if (!InputCardNumUtil.checkCvv2(inputViews.get("cvv2")) || TextUtils.isEmpty(inputViews.get("cvv2").getText())) {
+        if (!InputCardNumUtil.isCvv2Valid(inputViews.get("cvv2")) || TextUtils.isEmpty(inputViews.get("cvv2").getText())) {
             InputCardNumUtil.updateButtonState(false, nextButton);
             keyBoard.isConfirmIconShow(false);
         } else {
@@ -419,7 +419,7 @@ public class MasterCardCardInfoFragment extends BaseLifeCycleReportDialogFragmen
             moreButton.setVisibility(8);
             // Leaving the field shows an error only for non-empty invalid input. An empty field
             // just clears the tip.
-            if (!InputCardNumUtil.checkCvv2(inputViews.get("cvv2")) && !TextUtils.isEmpty(inputViews.get("cvv2").getText())) {
+            if (!InputCardNumUtil.isCvv2Valid(inputViews.get("cvv2")) && !TextUtils.isEmpty(inputViews.get("cvv2").getText())) {
                 String npi = context.getResources().getString(R.string.huaweipay_cvv2_error);
                 InputCardNumUtil.setErrorTips(npi, errorTipLayouts.get("cvv2"));
             } else {

@@ -22,7 +22,7 @@ import com.huawei.pay.logic.iface.callback.IEditTextChanged;
 import com.huawei.pay.ui.basefragment.BaseLifeCycleReportDialogFragment;
 import com.huawei.pay.ui.widget.ClearEditTextWithLine;
 import com.huawei.pay.util.EditTextUtil;
-import com.huawei.support.widget.HwErrorTipTextLayout;
+import com.huawei.uikit.phone.hwedittext.widget.HwErrorTipTextLayout;
 import com.huawei.wallet.business.bankcardmastercard.R;
 import com.huawei.wallet.business.bankcardmastercard.nfc.model.bean.McRiskInfo;
 import com.huawei.wallet.business.financialcommon.api.util.InputCardNumUtil;

@@ -19,4 +19,32 @@ public interface IMcBindCardView extends IBaseView {
     void showBindFailResultFragment(ErrorInfo errorInfo);
 
     void showBindProgress();
+
+    void toShowProgress(String message);
+
+    void toCancelProgress();
+
+    void showToast(String message, int duration);
+
+    void showToast(int resId, int duration);
+
+    @Override
+    default void dismissLoading() {
+        toCancelProgress();
+    }
+
+    @Override
+    default void showToastResId(int resId, int type) {
+        showToast(resId, type);
+    }
+
+    @Override
+    default void showToastText(String message, int type) {
+        showToast(message, type);
+    }
+
+    @Override
+    default void showErrorMessage(String message) {
+        showToast(message, 0);
+    }
 }

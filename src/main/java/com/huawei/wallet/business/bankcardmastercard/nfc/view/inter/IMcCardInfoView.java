@@ -7,4 +7,32 @@ import com.huawei.wallet.business.financialcommon.api.base.mvp.IBaseView;
  */
 public interface IMcCardInfoView extends IBaseView {
     void showCheckCardErrorInfo(String str);
+
+    void toShowProgress(String message);
+
+    void toCancelProgress();
+
+    void showToast(String message, int duration);
+
+    void showToast(int resId, int duration);
+
+    @Override
+    default void dismissLoading() {
+        toCancelProgress();
+    }
+
+    @Override
+    default void showToastResId(int resId, int type) {
+        showToast(resId, type);
+    }
+
+    @Override
+    default void showToastText(String message, int type) {
+        showToast(message, type);
+    }
+
+    @Override
+    default void showErrorMessage(String message) {
+        showCheckCardErrorInfo(message);
+    }
 }

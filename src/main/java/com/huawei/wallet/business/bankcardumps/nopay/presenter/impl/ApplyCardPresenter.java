@@ -160,7 +160,7 @@ public class ApplyCardPresenter extends BasePresenter<IApplyCardView> implements
 
     private void showToast(String text) {
         if (isViewAttached()) {
-            getView().showApplySuccess(text);
+            getView().showToast9(text);
         }
     }
 
@@ -184,7 +184,7 @@ public class ApplyCardPresenter extends BasePresenter<IApplyCardView> implements
 
     public final void showOtpHint(String message) {
         if (isViewAttached()) {
-            getView().showOtpHintText(message);
+            getView().showErrorMessage5(message);
         }
     }
 

@@ -17,10 +17,10 @@ public interface IInputCardNumView extends IBaseView {
     void setIntentData(UmpsNoPayOpenCardIntentData data);
 
     void showCardNumError(String message);
+    void toShowProgress(String hintText);
 
-    void onCallKeyBoard(boolean isShow);
-    void onClickCameraIcon();
-    void isLegalCardLength(boolean isShow);
+    void toCancelProgress();
+
     void showCheckCardErrorInfo(String info);
     void showCheckCardLoadingView(boolean loading);
     void goToOpenCardGuideActivity(UmpsNoPayOpenCardIntentData bean);

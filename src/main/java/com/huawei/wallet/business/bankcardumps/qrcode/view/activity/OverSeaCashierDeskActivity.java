@@ -185,7 +185,7 @@ public class OverSeaCashierDeskActivity extends BaseActivity implements View.OnC
             LogC.debug("afterTextChanged", "afterTextChanged: ", false);
             // Formatting edits the text in place, which raises another round of text callbacks and
             // therefore a fresh enable check.
-            EditableFormatUtil.format(s);
+            EditableFormatUtil.formatInputAmount(s);
         }
 
         @Override
@@ -202,7 +202,7 @@ public class OverSeaCashierDeskActivity extends BaseActivity implements View.OnC
             isPassAmountChanging = true;
 
             String amountStr = s.toString();
-            if (EditableFormatUtil.isInvalid(amountStr)) {
+            if (EditableFormatUtil.isEmptyAmount(amountStr)) {
                 cofirmPayBtn.setEnabled(false);
             } else {
                 cofirmPayBtn.setEnabled(StringUtil.parseDouble(amountStr, 0.0) > 0.0);
@@ -285,8 +285,8 @@ public class OverSeaCashierDeskActivity extends BaseActivity implements View.OnC
         }
         QueryMerchantByUrlResponse queryResponse = (QueryMerchantByUrlResponse) data;
         // With no amount, the field stays as it was and the watcher decides the button state.
-        if (queryResponse.getAmount() != null) {
-            mPaymentAmount.setText(queryResponse.getAmount());
+        if (queryResponse.getAmount() > 0) {
+            mPaymentAmount.setText(String.valueOf(queryResponse.getAmount()));
             mPaymentAmount.setEnabled(false);
         }
         mMerchantName = queryResponse.getMerchantName();
@@ -306,7 +306,7 @@ public class OverSeaCashierDeskActivity extends BaseActivity implements View.OnC
      */
     public final void navigateToAppResult(Message msg) {
         setLastTransactionCard(mCurrentCard);
-        UMPSQrcodePayResultActivity.startPayResult(this, buildTransactionItem((AppQrCodeScanResponse) msg.obj, mCurrentCard, mMerchantName, mPaymentAmount));
+        UMPSQrcodePayResultActivity.startPaySuccess(this, buildTransactionItem((AppQrCodeScanResponse) msg.obj, mCurrentCard, mMerchantName, mPaymentAmount));
         finish();
     }
 
@@ -315,7 +315,7 @@ public class OverSeaCashierDeskActivity extends BaseActivity implements View.OnC
      */
     public final void navigateToNfcResult(Message msg) {
         setLastTransactionCard(mCurrentCard);
-        UMPSQrcodePayResultActivity.startPayResult(this, buildTransactionItem((QrCodeScanResponse) msg.obj, mCurrentCard, mMerchantName, mPaymentAmount));
+        UMPSQrcodePayResultActivity.startPaySuccess(this, buildTransactionItem((QrCodeScanResponse) msg.obj, mCurrentCard, mMerchantName, mPaymentAmount));
         finish();
     }
 
@@ -333,7 +333,7 @@ public class OverSeaCashierDeskActivity extends BaseActivity implements View.OnC
     }
 
     @Override // com.huawei.wallet.business.bankcardumps.qrcode.view.OverseaQRCodeMainScanView
-    public void onAppQrCodeScanFailed(int errorCode, ErrorInfo errorInfo) {
+    public void onNfcScanPayError(int errorCode, ErrorInfo errorInfo) {
         if (isShowingProgress()) {
             cancelProgress();
         }
@@ -353,7 +353,7 @@ public class OverSeaCashierDeskActivity extends BaseActivity implements View.OnC
                 mErrorMessage = getErrorMessage(errorCode);
             }
         }
-        UMPSQrcodePayResultActivity.startPayFail(this, mErrorMessage);
+        UMPSQrcodePayResultActivity.startPayFailed(this, mErrorMessage);
         finish();
     }
 
@@ -519,7 +519,7 @@ public class OverSeaCashierDeskActivity extends BaseActivity implements View.OnC
         if (CommonUtil.isSupportNfc()) {
             amountMap.put("cardRefId", mCurrentCard.getCardId());
             amountMap.put("cplc", ESEInfoManager.getInstance(mContext).queryCplc());
-            presenter.nfcQrCodeScanPay(amountMap, additionalData);
+            presenter.startNfcQrCodePay(amountMap, additionalData);
         } else {
             AccountInfo accountInfo = AccountManager.getInstance().getAccountInfo();
             if (accountInfo != null) {
@@ -527,7 +527,7 @@ public class OverSeaCashierDeskActivity extends BaseActivity implements View.OnC
                 amountMap.put("userid", accountInfo.getUserId());
                 amountMap.put("deviceId", PhoneDeviceUtil.getDeviceId(mContext));
                 amountMap.put("deviceType", PhoneDeviceUtil.getDeviceType(mContext));
-                presenter.appQrCodeScanPay(amountMap, additionalData);
+                presenter.startAppQrCodePay(amountMap, additionalData);
             }
         }
     }
@@ -585,7 +585,7 @@ public class OverSeaCashierDeskActivity extends BaseActivity implements View.OnC
             params.put("deviceId", PhoneDeviceUtil.getDeviceId(mContext));
             params.put("deviceType", PhoneDeviceUtil.getDeviceType(mContext));
         }
-        presenter.queryMerchantByUrl(params);
+        presenter.queryQrCodeInfo(params);
     }
 
     public final void showQueryProgress() {
@@ -904,8 +904,8 @@ public class OverSeaCashierDeskActivity extends BaseActivity implements View.OnC
 
     public void updateCardRadio(View view, int pos, UmpsQRCodePopAdapter adapter) {
         RadioButton radio = view.findViewById(R.id.pop_radiobtn);
-        adapter.setSelected(pos);
-        radio.setChecked(adapter.isSelected(pos));
+        adapter.setSingleChecked(pos);
+        radio.setChecked(adapter.isChecked(pos));
         adapter.notifyDataSetChanged();
     }
 

@@ -23,4 +23,7 @@ public interface IInputCardNumView extends IBaseView {
     void restoreViewState(Bundle savedInstanceState);
 
     void showCheckCardErrorInfo(String info);
+
+    /** The card passed the eligibility check; the bundle carries what the bind step needs. */
+    void checkCardSuccess(Bundle bundle);
 }

@@ -435,7 +435,7 @@ public class BillInfoView extends CardView {
         }
         discountView.setVisibility(VISIBLE);
         // "%1$s" is replaced as literal text, not through String.format.
-        String percent = ResourceUtil.getString("huaweicard_discount").replace("%1$s", BankCardMoneyUtil.formatDiscount(discount));
+        String percent = ResourceUtil.getString("huaweicard_discount").replace("%1$s", BankCardMoneyUtil.formatInstallmentDiscount(discount));
         discountView.setText(percent);
         DiscountAnimator.startAnimation(discountView);
     }

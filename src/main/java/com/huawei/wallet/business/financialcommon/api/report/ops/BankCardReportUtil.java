@@ -101,7 +101,7 @@ public final class BankCardReportUtil
   public static int resolveCardProvider(int cardProvider, IssuerInfoItem issuerInfoItem)
   {
     if (cardProvider == 0 && issuerInfoItem != null) {
-      return issuerInfoItem.getCardProvider();
+      return StringUtil.parseInt(issuerInfoItem.getCardProvider(), 0);
     }
     return cardProvider;
   }

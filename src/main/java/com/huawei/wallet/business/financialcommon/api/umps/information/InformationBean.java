@@ -20,6 +20,19 @@ public class InformationBean {
      */
     public String imageUrl;
 
+    /**
+     * Page the item opens when tapped
+     */
+    public String url;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
     public String getImageUrl() {
         return imageUrl;
     }

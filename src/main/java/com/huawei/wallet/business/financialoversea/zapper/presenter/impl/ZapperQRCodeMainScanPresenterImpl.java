@@ -134,7 +134,7 @@ public class ZapperQRCodeMainScanPresenterImpl implements ZapperQRCodeMainScanPr
                         errorInfo.setCode("" + response.getReturnCode());
                         errorInfo.setMessage(response.getResultDesc());
                     }
-                    view.onPayError(response.getReturnCode(), errorInfo);
+                    view.onDecodeError(response.getReturnCode(), errorInfo);
                 }
 
 
@@ -172,7 +172,7 @@ public class ZapperQRCodeMainScanPresenterImpl implements ZapperQRCodeMainScanPr
                         errorInfo.setCode("" + response.getReturnCode());
                         errorInfo.setMessage(response.getResultDesc());
                     }
-                    view.onPayDetailError(response.getReturnCode(), errorInfo);
+                    view.onPayError(response.getReturnCode(), errorInfo);
                 }
             }
         });

@@ -274,9 +274,9 @@ public class ZapperBindCardSuccessActivity extends BasePayActivity {
     }
 
     private boolean isPayPwdOrFingerSet() {
-        boolean isPayPwdSet = WalletInfoManager.S().H0(NFCAccountManager.g2());
-        boolean isSuportFinger = FingerPrintManager.f0();
-        boolean isSuportFaceRecognise = FaceManager.d(this).b();
+        boolean isPayPwdSet = WalletInfoManager.getInstance().isPayPassSet(NFCAccountManager.g2());
+        boolean isSuportFinger = FingerPrintManager.isSupportFingerPrint();
+        boolean isSuportFaceRecognise = FaceManager.getInstance(this).isFaceSupported();
         String str = TAG;
         LogC.m(str, "isSetPayPwdOrFinger, isSetPwd:" + isPayPwdSet + "|isSupportFinger:" + isSuportFinger + "|isSupportFace:" + isSuportFaceRecognise, false);
         // Without a pay password this method always returns false. With one, it returns true when
@@ -289,7 +289,7 @@ public class ZapperBindCardSuccessActivity extends BasePayActivity {
             LogC.m(str, "isSetPayPwdOrFinger, has Pay finger: true", false);
             return true;
         }
-        if (isPayPwdSet && isSuportFaceRecognise && WalletInfoManager.n(NFCAccountManager.g2())) {
+        if (isPayPwdSet && isSuportFaceRecognise && WalletInfoManager.canPayByFace(NFCAccountManager.g2())) {
             LogC.m(str, "isSetPayPwdOrFinger, has Pay face: true", false);
             return true;
         }
@@ -301,7 +301,7 @@ public class ZapperBindCardSuccessActivity extends BasePayActivity {
         // Fingerprint counts as set only if the device supports the pay certificate or P() holds,
         // and the current account has fingerprint info.
         return (PayHccmUtil.getInstance().isSupportPayCertificate() || FingerPrintManager.P())
-                && FingerInfoController.b(NFCAccountManager.g2());
+                && FingerInfoController.isFingerprintEnabled(NFCAccountManager.g2());
     }
 
     private void updateFinishButton() {
@@ -316,8 +316,8 @@ public class ZapperBindCardSuccessActivity extends BasePayActivity {
         }
         // The set-up link is shown only when a supported biometric is not yet enabled. Otherwise
         // it keeps whatever visibility the layout gave it.
-        if ((!CheckFingerPrintPasswd.a(getApplicationContext()) && FingerPrintManager.f0())
-                || (!WalletInfoManager.n(NFCAccountManager.g2()) && FaceManager.d(this).b())) {
+        if ((!CheckFingerPrintPasswd.a(getApplicationContext()) && FingerPrintManager.isSupportFingerPrint())
+                || (!WalletInfoManager.canPayByFace(NFCAccountManager.g2()) && FaceManager.getInstance(this).isFaceSupported())) {
             this.setFingerView.setVisibility(0);
         }
         // Visibility 4 is INVISIBLE, so the button keeps its layout space. It is never set to
@@ -331,7 +331,7 @@ public class ZapperBindCardSuccessActivity extends BasePayActivity {
         if (this.alertDialog == null) {
             LogC.m(TAG, "create alertDialog", false);
             this.alertDialog = WidgetBuilder.createDialog(this);
-            if (WalletInfoManager.S().H0(NFCAccountManager.g2())) {
+            if (WalletInfoManager.getInstance().isPayPassSet(NFCAccountManager.g2())) {
                 this.alertDialog.setMessage(ResourceUtil.n("nfc_bind_success_is_need_biometric_vertification_text"));
             } else {
                 this.alertDialog.setMessage(ResourceUtil.n("bankcard_non_pay_bind_success_is_need_password_vertification_text_tips"));
@@ -394,7 +394,7 @@ public class ZapperBindCardSuccessActivity extends BasePayActivity {
             this.isRouterRegistered = false;
             Router.s(getApplicationContext()).d(this);
         }
-        HiServerEventUtil.d(getApplicationContext(), 10001L);
+        HiServerEventUtil.reportSceneEvent(getApplicationContext(), 10001L);
         LogUploadResponseManager.d();
         dismissDialogSafely("onDestroy", this.alertDialog);
         super.onDestroy();
@@ -428,12 +428,12 @@ public class ZapperBindCardSuccessActivity extends BasePayActivity {
             bundle.putString("huawei_coin_awards_url", awardsUrl);
             bundle.putString("huawei_coin_issuer_id", this.issuerId);
             bundle.putString("huawei_coin_promotion_id", this.awardsInfo.Kd());
-            bundle.putString("huawei_coin_award_id", info.b());
-            bundle.putString("huawei_coin_award_name", info.c());
-            bundle.putString("huawei_coin_awards_type", info.e());
-            bundle.putString("huawei_coin_awards_obtain_link", info.d());
-            bundle.putString("huawei_coin_award_cost", info.a());
-            bundle.putString("huawei_coin_collect_info_type", info.f());
+            bundle.putString("huawei_coin_award_id", info.getAwardId());
+            bundle.putString("huawei_coin_award_name", info.getAwardName());
+            bundle.putString("huawei_coin_awards_type", info.getAwardType());
+            bundle.putString("huawei_coin_awards_obtain_link", info.getAwardObtainLink());
+            bundle.putString("huawei_coin_award_cost", info.getAwardCost());
+            bundle.putString("huawei_coin_collect_info_type", info.getCollectInfoType());
             Intent intent = new Intent();
             // The target is named by package and class string, so renaming that activity breaks
             // this launch without a compile error.

@@ -372,7 +372,7 @@ public class ZapperCardDetailActivity extends BasePayActivity implements IZapper
             mHomeImage.setImageResource(R.drawable.ic_card_detail_back_old);
         }
 
-        ZapperCardDetailUtil.adaptTitleBar(this, cardDetailTitle, mHomeImage);
+        ZapperCardDetailUtil.copyActionBarStyle(this, cardDetailTitle, mHomeImage);
 
         boolean isDarkTheme = BaseActionBarUtil.isDarkMode(this);
         // Reuse the system "up" icon when the platform provides one.
@@ -693,7 +693,7 @@ public class ZapperCardDetailActivity extends BasePayActivity implements IZapper
             LogC.info(TAG, "item is null", false);
             return;
         }
-        ZapperCardDetailUtil.openInformation(this, item.getTitle(), item.getLinkUrl());
+        ZapperCardDetailUtil.jumpToWebActivity(this, item.getTitle(), item.getUrl());
     }
 
     public final void initMenu() {

@@ -209,7 +209,7 @@ public class ZapperOpenCardInstructionActivity extends NFCBaseActivity {
 
             @Override
             public void onFail(String errorCode) {
-                ZapperLogReportUtil.logError(TAG, "getSupportBusinessData error, errorCode = " + errorCode);
+                ZapperLogReportUtil.logReport(TAG, "getSupportBusinessData error, errorCode = " + errorCode);
                 ZapperLogReportUtil.reportError("getSupportBusinessData error, errorCode = " + errorCode);
             }
         });

@@ -614,7 +614,7 @@ public class ZapperScanPayActivity
         PaymentMethod paymentMethod = new PaymentMethod();
         paymentMethod.setCard(new Card());
         Customer customer = new Customer();
-        presenter.scanPay(payMap, customer, paymentMethod);
+        presenter.qrCodeScanPay(payMap, customer, paymentMethod);
     }
 
     @Override
@@ -1243,7 +1243,7 @@ public class ZapperScanPayActivity
         queryMap.put("cardRefId", cardRefId);
         queryMap.put("paymentReference", paymentReference);
         queryMap.put("flag", "1");
-        presenter.scanPayDetail(queryMap);
+        presenter.qrCodeScanPayDetail(queryMap);
     }
 
     /**

@@ -77,7 +77,7 @@ public class ZapperTransRecordDetailActivity extends NFCBaseActivity {
         // The total is the original amount plus the tip. The currency is prefixed directly, with
         // no separator, on all three amounts.
         amountText.setText(data.getCurrency()
-                + ZapperScanUtil.getTotalAmount(data.getOriginAmount(), data.getTipAmount()));
+                + ZapperScanUtil.addAmountStrings(data.getOriginAmount(), data.getTipAmount()));
         originAmountText.setText(data.getCurrency() + MoneyUtils.formatAmount(data.getOriginAmount()));
         tipAmountText.setText(data.getCurrency() + MoneyUtils.formatAmount(data.getTipAmount()));
         dateText.setText(ZapperScanUtil.formatTime(data.getTransTime()));

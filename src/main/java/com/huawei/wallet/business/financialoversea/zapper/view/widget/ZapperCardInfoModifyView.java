@@ -93,7 +93,7 @@ public class ZapperCardInfoModifyView extends LinearLayout {
         // are dropped.
         List<CardProductInfoItem> cardProductInfoList = WalletCardInfoDBManager.getInstance(getContext()).getCardProductInfoList();
         List<CardProductInfoItem> arrayList = new ArrayList<>();
-        for (String str : ZapperSelectedCardFaceLoadManager.getInstance().getSelectedProductIds()) {
+        for (String str : ZapperSelectedCardFaceLoadManager.getInstance().getCardFaces()) {
             CardProductInfoItem cardProductInfoItem = findProductInfo(str, cardProductInfoList);
             if (cardProductInfoItem != null) {
                 arrayList.add(cardProductInfoItem);
@@ -124,7 +124,7 @@ public class ZapperCardInfoModifyView extends LinearLayout {
         // result is used even if it is still short.
         if (list.size() < 2) {
             list.clear();
-            LogC.info(TAG, "syncSuccess = " + ZapperSelectedCardFaceLoadManager.getInstance().syncCardFaces());
+            LogC.info(TAG, "syncSuccess = " + ZapperSelectedCardFaceLoadManager.getInstance().loadAndApplyCardFaces());
             list.addAll(getProductInfosFromDb());
         }
         // Runs on a worker thread, and only the adapter update is posted to the UI thread.

@@ -144,7 +144,7 @@ public class PrivaTraModifyActivity extends PrivaTraBaseActivity implements Sele
     public final List<CardProductInfoItem> buildCardFaceList() {
         List<CardProductInfoItem> cardFaceList = new ArrayList<>();
         List<String> productIdList =
-                PrivatraSelectedCodeCardFaceLoadManager.getInstance().getProductIds();
+                PrivatraSelectedCodeCardFaceLoadManager.getInstance().loadProductIds();
         // Product ids with no stored face URL are dropped, so the list can be shorter than the id
         // list.
         for (String productId : productIdList) {

@@ -219,14 +219,14 @@ public class UmpsNoPayApplyCardActivity extends MvpBaseActivity<ApplyCardPresent
     @HAInstrumented
     private void onGetVerifyCodeClick(View view) {
         getPresenter().sendVerifyCode();
-        NfcHianalyticsUtil.reportEvent("action_click_get_verify_code_button", PAGE_NAME);
+        NfcHianalyticsUtil.reportUserEventWithPage("action_click_get_verify_code_button", PAGE_NAME);
         ViewClickInstrumentation.clickOnView(view);
     }
 
     @HAInstrumented
     public final void onNextClick(View view) {
         getPresenter().submitVerifyCode(this.codeInput.getText().toString());
-        NfcHianalyticsUtil.reportEvent("action_next_step", PAGE_NAME);
+        NfcHianalyticsUtil.reportUserEventWithPage("action_next_step", PAGE_NAME);
         ViewClickInstrumentation.clickOnView(view);
     }
 

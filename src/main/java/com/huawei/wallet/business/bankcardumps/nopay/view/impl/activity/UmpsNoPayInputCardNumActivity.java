@@ -50,12 +50,13 @@ public class UmpsNoPayInputCardNumActivity extends MvpBaseActivity<InputCardNumP
     private TextView confirmButton;
     private ImageView cropImageView;
     private HwPayKeyBoardView keyBoardView;
+    private UmpsNoPayOpenCardIntentData intentData;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_umps_nopay_input_card_number_layout);
-        showHead(getString(R.string.nfc_input_card_num_title));
+        showHead(R.string.nfc_input_card_num_title);
         bindViews();
         setListeners();
         initCardInput();
@@ -95,16 +96,16 @@ public class UmpsNoPayInputCardNumActivity extends MvpBaseActivity<InputCardNumP
     private void setListeners() {
         this.cardNumInput.setListener(new BankCardNumInputEditTextWithErrorHint.EventListener() {
             @Override
-            public void onCallKeyBoard(boolean isShow) {
+            public void onFocusStateChanged(boolean isShow) {
             }
 
             @Override
-            public void onClickCameraIcon() {
+            public void onScanClicked() {
                 ((InputCardNumPresenter) UmpsNoPayInputCardNumActivity.this.getPresenter()).goToCaptureCardNum(UmpsNoPayInputCardNumActivity.this);
             }
 
             @Override
-            public void isLegalCardLength(boolean isShow) {
+            public void onCardNumLengthChanged(boolean isShow) {
                 // 0 is VISIBLE and 8 is GONE. The button and the keyboard confirm icon are kept in
                 // step.
                 UmpsNoPayInputCardNumActivity.this.confirmButton.setVisibility(isShow ? 0 : 8);
@@ -146,7 +147,7 @@ public class UmpsNoPayInputCardNumActivity extends MvpBaseActivity<InputCardNumP
     private void onConfirmClick(View v) {
         getPresenter().checkCard(this.cardNumInput.getCardNum());
         // The analytics event is sent after the check is started, whatever its result.
-        NfcHianalyticsUtil.biReportForUserEvent("action_next_step", "UmpsNoPayInputCardNumPage");
+        NfcHianalyticsUtil.reportUserEventWithPage("action_next_step", "UmpsNoPayInputCardNumPage");
     }
 
     // Entry point used by the confirm button's click listener.
@@ -165,7 +166,7 @@ public class UmpsNoPayInputCardNumActivity extends MvpBaseActivity<InputCardNumP
         // Focus and the soft-input toggle happen only when the field is not already focused. 2 is
         // InputMethodManager.HIDE_NOT_ALWAYS.
         if (!this.cardNumInput.isInputFocused()) {
-            this.cardNumInput.focusCardNumInput();
+            this.cardNumInput.requestInputFocus();
             if (getApplication().getSystemService("input_method") instanceof InputMethodManager) {
                 ((InputMethodManager) getApplication().getSystemService("input_method")).toggleSoftInput(0, 2);
             }
@@ -181,6 +182,36 @@ public class UmpsNoPayInputCardNumActivity extends MvpBaseActivity<InputCardNumP
     }
 
     @Override
+    public void dismissLoading() {
+        dismissProgressDialog();
+    }
+
+    @Override
+    public void showErrorMessage(String message) {
+        showCheckCardErrorInfo(message);
+    }
+
+    @Override
+    public void showCardImage(String imageUrl, Bitmap bitmap) {
+        showCardNumAndCaptureCropImg(this.cardNumInput.getCardNum(), bitmap);
+    }
+
+    @Override
+    public void setNextEnabled(boolean enabled) {
+        this.confirmButton.setEnabled(enabled);
+    }
+
+    @Override
+    public void setIntentData(UmpsNoPayOpenCardIntentData data) {
+        this.intentData = data;
+    }
+
+    @Override
+    public void showCardNumError(String message) {
+        showCheckCardErrorInfo(message);
+    }
+
+    @Override
     public void showCheckCardErrorInfo(String info) {
         this.cardNumInput.setError(info);
     }
@@ -188,9 +219,9 @@ public class UmpsNoPayInputCardNumActivity extends MvpBaseActivity<InputCardNumP
     @Override
     public void showCheckCardLoadingView(boolean loading) {
         if (loading) {
-            startProgress(getString(R.string.nfc_check_card_valid));
+            showProgressDialog(getString(R.string.nfc_check_card_valid));
         } else {
-            stopProgress();
+            dismissProgressDialog();
         }
     }
 
@@ -220,7 +251,7 @@ public class UmpsNoPayInputCardNumActivity extends MvpBaseActivity<InputCardNumP
     }
 
     @Override
-    protected InputCardNumPresenter createPresenter(Intent intent) {
+    public InputCardNumPresenter createPresenter(Intent intent) {
         return new InputCardNumPresenter();
     }
 
@@ -243,7 +274,7 @@ public class UmpsNoPayInputCardNumActivity extends MvpBaseActivity<InputCardNumP
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BankCardBusEvent event) {
         // Only type 0 closes this page. Null and other types are ignored.
-        if (event != null && event.getType() == 0) {
+        if (event != null && event.getEventType() == 0) {
             finish();
         }
     }
