@@ -198,7 +198,7 @@ public class ActiveCardActivity extends VerifySmsCodeActivity implements ActiveC
             LogC.i(LOG_TAG, this.activeLogPrefix + "from clone retry and finish", false);
             finish();
         } else if (500005 == this.entranceType || 500012 == this.entranceType || 500013 == this.entranceType) {
-            HiServerEventUtil.reportEvent(this, 10001L);
+            HiServerEventUtil.reportSceneEvent(this, 10001L);
             checkLoginThenQuery();
         } else {
             dismissProgressDialog();
@@ -415,7 +415,7 @@ public class ActiveCardActivity extends VerifySmsCodeActivity implements ActiveC
         reportIssueProcess("back_key_press");
         NfcHianalyticsUtil.reportBackEvent();
         HiReportServerUtil.reportTrackEventWithCode(this, "ActiveCardActivity", "back_Key", null, null, this.issuerName, this.issuerId, this.cardType);
-        HiServerEventUtil.reportEvent(this, 10001L);
+        HiServerEventUtil.reportSceneEvent(this, 10001L);
         super.onBackPressed();
     }
 
@@ -478,7 +478,7 @@ public class ActiveCardActivity extends VerifySmsCodeActivity implements ActiveC
         reportIssueProcess("back_key_press");
         NfcHianalyticsUtil.reportBackEvent();
         HiReportServerUtil.reportTrackEventWithCode(this, "ActiveCardActivity", "back_Key", null, null, this.issuerName, this.issuerId, this.cardType);
-        HiServerEventUtil.reportEvent(this, 10001L);
+        HiServerEventUtil.reportSceneEvent(this, 10001L);
         super.onHomeRetrunArrowClick();
     }
 

@@ -305,7 +305,7 @@ public class BankCardInstructionActivity extends NFCBaseActivity {
         reportBackKeyPress();
         LogC.log(TAG, this.logPrefix + "Quit BankCardInstructionActivity on BackPressed.", false);
         HiReportServerUtil.reportTrackEventWithCode(this, TAG, "back_Key", "back_key", null, this.issuerName, this.issuerId, this.cardType);
-        HiServerEventUtil.reportEvent(this, 10001L);
+        HiServerEventUtil.reportSceneEvent(this, 10001L);
     }
 
     @Override
@@ -333,7 +333,7 @@ public class BankCardInstructionActivity extends NFCBaseActivity {
         reportBackKeyPress();
         LogC.log(TAG, this.logPrefix + "Quit BankCardInstructionActivity on HomeRetrunArrowClick.", false);
         HiReportServerUtil.reportTrackEventWithCode(this, TAG, "back_Key", "back_key", null, this.issuerName, this.issuerId, this.cardType);
-        HiServerEventUtil.reportEvent(this, 10001L);
+        HiServerEventUtil.reportSceneEvent(this, 10001L);
     }
 
     @Override

@@ -31,7 +31,7 @@ import com.huawei.nfc.carrera.logic.spi.serveraccess.model.ErrorInfo;
 import com.huawei.nfc.carrera.logic.util.HiReportServerUtil;
 import com.huawei.nfc.carrera.logic.util.Hianalytics.BaseHianalyticsUtil;
 import com.huawei.nfc.carrera.ui.bindcard.util.StatusBarUtil;
-import com.huawei.nfc.carrera.ui.widget.FixedSpeedScroller;
+import com.huawei.wallet.customview.servicecard.cardbanner.FixedSpeedScroller;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.uikit.hwcheckbox.widget.HwCheckBox;
 import com.huawei.uikit.hwcolumnlayout.widget.HwColumnLinearLayout;

@@ -881,7 +881,7 @@ public class BindCardSuccessActvity extends BindCardSuccessBaseActivity implemen
             this.isFpReceiverRegistered = false;
             Router.getFpManager(getApplicationContext()).unregisterFpManagerReceiver(this);
         }
-        HiServerEventUtil.reportPageEvent(this, 10001L);
+        HiServerEventUtil.reportSceneEvent(this, 10001L);
         LogUploadResponseManager.release();
         dismissDialog("onDestroy", this.setFingerDialog);
         // Clearing the shared convergence source keeps the next page from inheriting this flow's

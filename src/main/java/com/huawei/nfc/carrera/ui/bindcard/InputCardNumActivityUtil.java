@@ -581,10 +581,10 @@ public final class InputCardNumActivityUtil {
     public static void reportInitResult() {
         if (eseSceneInfo != null) {
             LogC.info(LOG_TAG, "reportInitEseResult", false);
-            if (cupSceneInfo != null && "0".equals(cupSceneInfo.getResultCode()) && !"0".equals(eseSceneInfo.getResultCode())) {
+            if (cupSceneInfo != null && "0".equals(cupSceneInfo.getExternalErrcode()) && !"0".equals(eseSceneInfo.getExternalErrcode())) {
                 eseSceneInfo.setResultCode("0");
-                eseSceneInfo.setSceneCode("1001020002");
-                eseSceneInfo.setResultDesc("Retry Success." + eseSceneInfo.getResultDesc());
+                eseSceneInfo.setInternalErrcodeOverride("1001020002");
+                eseSceneInfo.setResultDesc("Retry Success." + eseSceneInfo.getEventResultDes());
             }
             BankHianalyticsUtil.reportSceneInfo(eseSceneInfo);
             // Each record is cleared once reported, so a record is reported at most once per init
@@ -594,7 +594,7 @@ public final class InputCardNumActivityUtil {
         if (cupSceneInfo != null) {
             LogC.info(LOG_TAG, "reportInitCupResult", false);
             BankHianalyticsUtil.reportSceneInfo(cupSceneInfo);
-            WalletHiAnalytics.reportEvent(0, "bankcard_union_checkCard", cupSceneInfo.getReportData());
+            WalletHiAnalytics.reportEvent(0, "bankcard_union_checkCard", cupSceneInfo.toLogMap());
             cupSceneInfo = null;
         }
     }
@@ -1041,12 +1041,12 @@ public final class InputCardNumActivityUtil {
      */
     public static void checkInternalP2PTag() {
         if (AccountComonUtil.isAccountCheckEnabled() && NfcUtil.isNfcEnabled(getContext())) {
-            boolean isTagRwEnabled = NfcUtil.isTagRwEnabled(getContext());
+            boolean isTagRwEnabled = NfcUtil.isSeInitialized(getContext());
             LogC.info(LOG_TAG, "checkInternalP2PTag isTagRwEnabled: " + isTagRwEnabled, false);
             if (!isTagRwEnabled) {
-                NfcUtil.enableTagRw(getContext());
+                NfcUtil.startNfcService(getContext());
             }
-            LogC.info(LOG_TAG, "checkInternalP2PTag isTagRwEnabled AfterEnable: " + NfcUtil.isTagRwEnabled(getContext()), false);
+            LogC.info(LOG_TAG, "checkInternalP2PTag isTagRwEnabled AfterEnable: " + NfcUtil.isSeInitialized(getContext()), false);
         }
     }
 

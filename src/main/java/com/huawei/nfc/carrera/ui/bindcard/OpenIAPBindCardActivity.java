@@ -343,7 +343,7 @@ public class OpenIAPBindCardActivity extends NFCBaseActivity
     public final void querySupportBankInfo() {
         // Decryption starts only after this query answers, whatever it returns, including null or
         // an empty map.
-        cardInfoManager.querySupportBankInfos(new QuerySupportBankInfoCallback() {
+        cardInfoManager.querySupportNFCBankInfos(new QuerySupportBankInfoCallback() {
             @Override
             public void onSupportBankInfo(Map<String, SupportNFCBankInfo> supportBankInfos) {
                 LogC.info(LOG_TAG, "queryResultCallback supportBankInfos "

@@ -121,7 +121,7 @@ public abstract class BusPayBaseActivity extends BusBaseActivity {
     public void queryPayableCards(int i) {
         // Stored for subclasses; it is not used here.
         this.payMethodType = i;
-        Router.getCardInfoManager(this).queryPayableCardInfos(new QueryPayableCardCallback() {
+        Router.getCardInfoManager(this).queryPayableCardsAsync(new QueryPayableCardCallback() {
             @Override
             public void queryPayableCardCallback(List<CardListItem> list) {
                 LogC.infoWithFlag(BusPayBaseActivity.TAG, "queryPayableCardInfos end", false);

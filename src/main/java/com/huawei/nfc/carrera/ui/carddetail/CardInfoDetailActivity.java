@@ -797,7 +797,7 @@ public class CardInfoDetailActivity extends BasePayActivity implements CardDetai
                 Toast.makeText(activity, R.string.no_network, Toast.LENGTH_LONG).show();
                 return;
             }
-            Router.getCardInfoManager(activity).startAddCard(activity);
+            Router.getCardInfoManager(activity).startCardAdd(activity);
             CardPackageReportUtils.reportAddCard(activity, "Bank cards");
         }
     }

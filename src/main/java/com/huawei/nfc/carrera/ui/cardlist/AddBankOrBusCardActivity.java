@@ -955,7 +955,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
         // The event starts when the extra is absent. If it is present with the value false, no
         // event starts and hasInputCardNumExtra is still false.
         if (!intent.hasExtra("InputCardNumActivity")) {
-            HiServerEventUtil.startEvent(10001L);
+            HiServerEventUtil.buildScene(10001L);
         }
 
         bindCardStartTimestamp = cardBiInfo.getBindCardStartTimestamp();
@@ -2579,7 +2579,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
     public void onBackPressed() {
         super.onBackPressed();
         HiReportServerUtil.reportTrackEvent(this, TAG, "back_Key", null, null, null, null);
-        HiServerEventUtil.endEvent(this, 10001L);
+        HiServerEventUtil.reportSceneEvent(this, 10001L);
         AddBankOrBusCardUtil.reportBackKeyPress(this, TAG, "back_key_press", cardRequestId);
     }
 
@@ -2718,7 +2718,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
         // The API is released and set to null, so late callbacks that check it for null stop
         // early.
         if (cardInfoManagerApi != null) {
-            cardInfoManagerApi.release();
+            cardInfoManagerApi.releaseCardResources();
             cardInfoManagerApi = null;
         }
 
@@ -2756,7 +2756,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
     public void onHomeRetrunArrowClick() {
         super.onHomeRetrunArrowClick();
         HiReportServerUtil.reportTrackEvent(this, TAG, "back_Key", null, null, null, null);
-        HiServerEventUtil.endEvent(this, 10001L);
+        HiServerEventUtil.reportSceneEvent(this, 10001L);
     }
 
     /**

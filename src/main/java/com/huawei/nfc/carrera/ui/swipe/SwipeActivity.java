@@ -979,11 +979,11 @@ public class SwipeActivity extends VerifyPasswordActivity
             swipeListController.clearListeners();
         }
         Router.getInstance(this).saveTime(1, System.currentTimeMillis());
-        SwipeTransactionManager.getInstance(mContext).stopTransaction();
+        SwipeTransactionManager.getInstance(mContext).sendCloseTransactionMessage();
         BankCardCommonUtil.setCurrentCard(null);
         BankCardCommonUtil.setPaymentCodeShown(false);
         SwipeTransactionManager.getInstance(mContext).resetTransactionInfo();
-        SwipeTransactionManager.getInstance(mContext).setSwiping(false);
+        SwipeTransactionManager.getInstance(mContext).setSwipeInProgress(false);
         releaseTransactionResources();
         IntelligentSwitchCardUtil.clearSwitchState();
         IntelligentSwitchCardUtil.clearSwitchCache();
@@ -1802,7 +1802,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         TalkBackUtils.setQrCodeViewFlag("showOpenQrCodeView", false);
         TalkBackUtils.setQrCodeViewFlag("showCloseQrCodeView", false);
         IntelligentLocationFenceIntentListManager.getInstance().setLastStartSwipeTimeStamp(this.lastActionTime);
-        SwipeTransactionManager.getInstance(getApplicationContext()).setLastStartSwipeTime(this.lastActionTime);
+        SwipeTransactionManager.getInstance(getApplicationContext()).setStartTime(this.lastActionTime);
         SwipeEventReportUtil.getInstance(this.mContext).setShowAutoSelectCardFailed(false);
         BankCardCommonUtil.setFromPowerClick(this.swipeVariable.isFromDoubleClickPowerBtn());
         UsingQrCodeUtil.setCollapseQrCode(false, false);
@@ -3683,7 +3683,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         isDestroyed = "com.huawei.oto.intent.action.QUICKPAY2".equals(this.intentAction);
         String jumpFrom = SecureCommonUtil.getStringExtra(getIntent(), "jump_src");
         ConvergenceManager.getInstance().setJumpSource(jumpFrom);
-        FieldOffTimeoutManager.getInstance(mContext).setJumpSource(jumpFrom);
+        FieldOffTimeoutManager.getInstance(mContext).setStartupSwipeActivityType(jumpFrom);
         swipeReportFlag.setJumpSource(jumpFrom);
 
         swipeVariable.setJumpFromSrc(jumpFrom);
@@ -4156,7 +4156,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         }
         WaitingTransactionFragment waitingFragment = this.waitingTransactionFragment;
         if (waitingFragment != null) {
-            waitingFragment.setWaveRunning(false);
+            waitingFragment.stopWaveAnimation();
         }
         SwipeStepTimeUtil.setSwipeResultTime(System.currentTimeMillis());
         showTips = false;
@@ -4774,7 +4774,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             logDebug("checkToIntelligentSwitchCard, conditionFlag = " + conditionFlag);
             if (conditionFlag == 19) {
                 handleIntelligentSwitchCard();
-                SwipeTransactionManager.getInstance(this.mContext).setIntelligentSwitched(true);
+                SwipeTransactionManager.getInstance(this.mContext).setIntelligentFlag(true);
             }
         } else {
             logDebug("checkToIntelligentSwitchCard, isIntelligentToDefault = " + this.isIntelligentToDefault + ", conditionFlag = " + conditionFlag);
@@ -4859,7 +4859,7 @@ public class SwipeActivity extends VerifyPasswordActivity
     public final void initCardServices() {
         CardServicUtil.queryCardServiceTemplate(this);
         SwipeResultDropAnimUtil.init(this);
-        if (PromoCardUtil.isSupported(this, "support_swipe_promo_card")) {
+        if (PromoCardUtil.isSupportVersionPassGroup(this, "support_swipe_promo_card")) {
             PromoCardUtil.loadPromoCard(this, "SwipeActivity");
         }
         SwipeResultUtil.resetState();
@@ -5318,7 +5318,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             // The receiver is registered and flagged before the pending intent is re-broadcast, so
             // it is already listening when the forwarded intent is sent.
             LocalBroadcastManager.getInstance(this.getApplicationContext()).registerReceiver(this.mAidUploadReceiver, filter);
-            SwipeTransactionManager.getInstance(this.getApplicationContext()).setAidUploadRegistered(true);
+            SwipeTransactionManager.getInstance(this.getApplicationContext()).setRegisterAidUploadReceiverStatus(true);
             this.logDebug("register aid upload receiver success when swipe activity create");
             BaseHianalyticsUtil.reportSwipeStep("register aid upload receiver success when swipe activity create");
             SafeIntent pendingIntent = SwipeTransactionManager.getInstance(this.getApplicationContext()).getPendingIntent();
@@ -5838,7 +5838,7 @@ public class SwipeActivity extends VerifyPasswordActivity
                 // While a transaction is still waiting, the common wait time is cleared before the
                 // tips are shown.
                 if (getWaitingFragment(SwipeActivity.this) != null && getWaitingFragment(
-                    SwipeActivity.this).isTransactionWaiting()) {
+                    SwipeActivity.this).isTransactionStarted) {
                     getStewardServiceInfo(SwipeActivity.this).setCommonWaitTime("");
                 }
 
@@ -5898,6 +5898,14 @@ public class SwipeActivity extends VerifyPasswordActivity
     @Override
     public WaveView getWaveView2() {
         return this.waveViewSecond;
+    }
+
+    /**
+     * The text shown over the waves; it is hidden together with them.
+     */
+    @Override
+    public TextView getWaveTextView() {
+        return this.hintText;
     }
 
     @Override
@@ -7489,6 +7497,13 @@ public class SwipeActivity extends VerifyPasswordActivity
     }
 
     /**
+     * Logs which special view (promo, health code, medicare, remote car key) the swipe page shows.
+     */
+    public final void reportSwipeDisplayType(String displayType) {
+        BaseHianalyticsUtil.reportLog("swipe_tag", 2, "swipe display type: " + displayType);
+    }
+
+    /**
      * Handles card groups that skip the normal swipe flow; returns true when the card was handled.
      */
     public final boolean handleSpecialCardGroup(CardListItem cardItem) {
@@ -7701,7 +7716,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             onQueryPayableCardsCallback(SwipeKeyData.getCardList());
             return;
         }
-        this.cardInfoManagerApi.queryPayableCardList(this.payableCardCallback, queryType, this.swipeVariable.isFromMainActivityRide() ? 3 : 0);
+        this.cardInfoManagerApi.queryPayableCardInfos(this.payableCardCallback, queryType, this.swipeVariable.isFromMainActivityRide() ? 3 : 0);
     }
 
     public final void showTrafficIconList(List itemList, int showSource) {

@@ -386,7 +386,7 @@ public class SwipeCardUtils {
         if (cardInfoManagerApi == null) {
             LogC.infoSensitive(TAG, "queryPayableCardInfos cardInfoManagerApi is null", false);
         } else {
-            cardInfoManagerApi.queryPayableCardsByGroup(new QueryPayableCardCallback() {
+            cardInfoManagerApi.queryPayableCardInfos(new QueryPayableCardCallback() {
                 @Override
                 public void queryPayableCardCallback(List<CardListItem> list) {
                     LogC.infoSensitive(SwipeCardUtils.TAG, mActivityName + " queryPayableCardCallback", false);
@@ -928,7 +928,7 @@ public class SwipeCardUtils {
             LogC.info(TAG, "updateInstance updatePass failed, api is null");
             return;
         }
-        LogC.info(TAG, "updateInstance updatePass result success ? : " + superApi.updatePass(updatePass, false, true));
+        LogC.info(TAG, "updateInstance updatePass result success ? : " + superApi.updateSuperAccessInstance(updatePass, false, true));
     }
 
     public static PassDataInfo getPassDataInfo(String passTypeId, String passId) {

@@ -22,6 +22,7 @@ import com.huawei.nfc.carrera.logic.cardinfo.model.CardListItem;
 import com.huawei.nfc.carrera.logic.cardinfo.model.promomodel.PromoUniCardInfo;
 import com.huawei.nfc.carrera.logic.cardoperate.promocard.PromoCardOperate;
 import com.huawei.nfc.carrera.logic.swipe.SwipeTransactionManager;
+import com.huawei.nfc.carrera.logic.security.CheckFingerPrintPasswd;
 import com.huawei.nfc.carrera.logic.swipe.channel.RFConfChangeManager;
 import com.huawei.nfc.carrera.logic.swipe.listener.VerifyFpResultCallback;
 import com.huawei.nfc.carrera.logic.swipe.manager.SwipeLogicManager;
@@ -539,7 +540,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
         // Runs after initData, so whatever initData does, the transaction manager ends up
         // not-started with an empty AID.
         SwipeTransactionManager.getInstance(activity).setSwipeStarted(false);
-        SwipeTransactionManager.getInstance(activity).setCurrentAid("");
+        SwipeTransactionManager.getInstance(activity).setSelectedAid("");
     }
 
     /**
@@ -815,8 +816,8 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
      * no default AID, no RF configuration change in progress, and intelligent switching turned on.
      */
     private boolean needIntelligentSwitch() {
-        if (isFromFieldOn && !SwipeTransactionManager.getInstance(this.swipeActivity).isSwipeCardDone()) {
-            String defaultAid = SwipeTransactionManager.getInstance(this.swipeActivity).getDefaultAid();
+        if (isFromFieldOn && !SwipeTransactionManager.getInstance(this.swipeActivity).isSwipeDone()) {
+            String defaultAid = SwipeTransactionManager.getInstance(this.swipeActivity).getSelectedAid();
             if (StringUtil.isEmpty(defaultAid, true)
                     && !RFConfChangeManager.getInstance(this.swipeActivity).isRfConfChanging()
                     && IntelligentSwitchCardUtil.isIntelligentSwitchOpen(this.swipeActivity)) {
@@ -1278,7 +1279,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
             // When group 3 has finished swiping, the method returns after the payment view and
             // icons are already hidden. The QR prefetch, the fragment hiding, the click dispatch
             // and the timer stop are all skipped.
-            if (3 == cardGroup && SwipeTransactionManager.getInstance(this.activity.getApplicationContext()).isSwipeFinished()) {
+            if (3 == cardGroup && SwipeTransactionManager.getInstance(this.activity.getApplicationContext()).isSwipeDone()) {
                 logInfo("onItemClick, eID swipe done");
                 return;
             }
@@ -1522,9 +1523,9 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
         this.hasOpenChannelResult = true;
         // Fingerprint verification is used only in scan-pay mode with enrolled fingerprints. Every
         // other case starts a new swipe for group 20 directly.
-        if (this.isScanPayMode && hasFingerIds()) {
+        if (this.isScanPayMode && CheckFingerPrintPasswd.isFingerPrintExsit(this.swipeActivity)) {
             logInfo("handleDcepDefaultCard, isScanPayMode && getFingerIds() true");
-            SwipeTransactionManager.getInstance(this.swipeActivity).startVerifyFingerprint(this, cardItem.getAid());
+            SwipeTransactionManager.getInstance(this.swipeActivity).verifyFp(this, cardItem.getAid());
             return;
         }
         logInfo("handleDcepDefaultCard, checkAndStartNewSwipe");
@@ -1613,7 +1614,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
             }
             pauseCardType = defaultCardItem.getCardGroup();
         }
-        if (pauseCardType == 3 && SwipeTransactionManager.getInstance(this.swipeActivity.getApplicationContext()).isEidSwipeDone()) {
+        if (pauseCardType == 3 && SwipeTransactionManager.getInstance(this.swipeActivity.getApplicationContext()).isSwipeDone()) {
             logInfo("handleEidWhenPause, eID swipe done");
         }
     }
@@ -2506,7 +2507,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
         } else {
             logProcess("No cards and No Pay Form");
             // 没有卡片时刷新推广卡片
-            if (PromoCardUtil.isAbTestSupported(swipeActivity, "support_swipe_promo_card")
+            if (PromoCardUtil.isSupportVersionPassGroup(swipeActivity, "support_swipe_promo_card")
                     && AccountComonUtil.hasLoginAccount(swipeActivity)) {
                 // Promo cards are queried without a loading progress dialog, and only when the
                 // test switch is on and an account is logged in.
@@ -2611,7 +2612,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
         // 无卡场景，刷新推广卡
         if (AccountComonUtil.hasLoginAccount(swipeActivity)
                 && ListUtils.isEmpty(cardList)
-                && PromoCardUtil.isAbTestSupported(swipeActivity,
+                && PromoCardUtil.isSupportVersionPassGroup(swipeActivity,
                 "support_swipe_promo_card")) {
             promoCardOperate.queryPromoCards(this, false);
         }
@@ -3554,7 +3555,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
             }
             logInfo("getTargetCard CardGroup is "
                     + (getTargetCard() == null ? "-1" : (Object) Integer.valueOf(getTargetCard().getCardGroup())));
-            swipeActivity.setSwipeInProgress(true);
+            SwipeTransactionManager.getInstance(swipeActivity).setSwipeInProgress(true);
             if (fromFieldOn && cardgrouptype == 3) {
                 swipeActivity.checkAndStartNewSwipe(cardgrouptype);
             } else {
@@ -3565,7 +3566,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
             NfcHianalyticsUtil.reportOpenChannelResult(swipeActivity, false);
 
             if (!isFolded) {
-                swipeActivity.setSwipeInProgress(true);
+                SwipeTransactionManager.getInstance(swipeActivity).setSwipeInProgress(true);
                 swipeActivity.checkAndStartNewSwipe(cardgrouptype);
             }
         }
@@ -5171,7 +5172,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
                 + isNeedActivateCardByWalletWhenIntelligentSwitch;
         logInfo(strLog);
         BaseHianalyticsUtil.reportSwipeStep(strLog);
-        SwipeTransactionManager.getInstance(swipeActivity).setCurrentSwipeAid(cardInfo.getAid());
+        SwipeTransactionManager.getInstance(swipeActivity).setSelectedAid(cardInfo.getAid());
 
         // The default-card flag is only ever cleared here, never set to true.
         if (!TextUtils.equals(cardInfo.getAid(), defaultCard.getAid())) {
@@ -5537,7 +5538,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
             return;
         }
         this.swipeActivity.showProgress(this.swipeActivity.getResources().getString(R.string.nfc_open_swipe_setting));
-        Router.getCardInfoManager(this.swipeActivity).setDefaultCardByAid(aid, true, 2, new SetCardDefaultCallback() {
+        Router.getCardInfoManager(this.swipeActivity).setCardDefault(aid, true, 2, new SetCardDefaultCallback() {
             @Override
             public void onSetDefault(int result) {
                 // 0 shows the set-default-finished message; any other value shows the failure
@@ -5946,9 +5947,9 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
 
         // The selection is sized from the number of cards already in the list and the current card
         // group. The UI refresh is posted, so this method can be called off the main thread.
-        promoCardItems = PromoCardUtil.selectPromoCards(cardItems.size(), cardListItems, swipeVariable
+        promoCardItems = PromoCardUtil.addPromoCardsFromSp(cardItems.size(), cardListItems, swipeVariable
                 .getCardGroup());
-        filteredUniCardInfos = PromoCardUtil.toUniCardInfos(promoCardItems, swipeActivity);
+        filteredUniCardInfos = PromoCardUtil.convertToUniCardInfos(promoCardItems, swipeActivity);
         logDebug("showPromoCard second filter size: " + promoCardItems.size());
         UIUtil.runOnUiThread(() -> refreshPromoCards());
     }
@@ -6067,7 +6068,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
             }
         } else {
             // A non-blank aid opens the channel directly, with this controller as the callback.
-            SwipeTransactionManager.getInstance(swipeActivity).openTradeChannel(this, aid);
+            SwipeTransactionManager.getInstance(swipeActivity).verifyFp(this, aid);
         }
     }
 
@@ -6084,7 +6085,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
         // missed.
         registerSeReceiver(SelectSEResultRecevier.TYPE_SWITCH_SE, needSetDef);
         logDebug("switchSE, need select se");
-        SwipeTransactionManager.getInstance(swipeActivity).switchSe(selectType);
+        SwipeTransactionManager.getInstance(swipeActivity).sendSwitchSe(selectType);
         setSeTarget(selectType);
     }
 
@@ -6098,9 +6099,9 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
                 logDebug("tryCloseTradeChannel: the default card info is null!");
                 return;
             }
-            SwipeTransactionManager.getInstance(swipeActivity).closeTradeChannel(defaultCard.getAid());
+            SwipeTransactionManager.getInstance(swipeActivity).cancelValidFp(defaultCard.getAid());
         } else {
-            SwipeTransactionManager.getInstance(swipeActivity).closeTradeChannel(aid);
+            SwipeTransactionManager.getInstance(swipeActivity).cancelValidFp(aid);
         }
     }
 

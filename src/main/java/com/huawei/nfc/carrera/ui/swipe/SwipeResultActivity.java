@@ -824,16 +824,16 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             case "1":
             case "4":
             case "5":
-                return getString(ResourceUtil.r(this, "transportation_ridecode_travel_type_bus"));
+                return getString(ResourceUtil.getStringId(this, "transportation_ridecode_travel_type_bus"));
             case "2":
-                return getString(ResourceUtil.r(this, "swipe_card_notice_in"));
+                return getString(ResourceUtil.getStringId(this, "swipe_card_notice_in"));
             case "3":
-                return getString(ResourceUtil.r(this, "swipe_card_notice_out"));
+                return getString(ResourceUtil.getStringId(this, "swipe_card_notice_out"));
             case "12":
             case "13":
-                return getString(ResourceUtil.r(this, "transportation_ridecode_travel_type_ferry"));
+                return getString(ResourceUtil.getStringId(this, "transportation_ridecode_travel_type_ferry"));
             default:
-                return getString(ResourceUtil.r(this, "transportation_consume"));
+                return getString(ResourceUtil.getStringId(this, "transportation_consume"));
         }
     }
 
@@ -2155,7 +2155,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         findViewById(R.id.tv_ridecode_in_station).setVisibility(View.GONE);
         // Status "1" shows the scan text. Status "3" shows the paid amount in yuan.
         if ("1".equals(applyStatus)) {
-            tvCost.setText(getString(ResourceUtil.r(this, "transportation_ridecode_scan_success")));
+            tvCost.setText(getString(ResourceUtil.getStringId(this, "transportation_ridecode_scan_success")));
         } else if ("3".equals(applyStatus)) {
             tvCost.setText(com.huawei.pay.R.string.pay_success);
             String cost = IntentUtils.F(intent, "transAmount");
@@ -2198,19 +2198,19 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         // "3" the scan result with the amount.
         if ("1".equals(applyStatus)) {
             String inStation = IntentUtils.F(intent, "inStationName");
-            String transportEnter = getString(ResourceUtil.r(this, "swipe_card_notice_in"));
+            String transportEnter = getString(ResourceUtil.getStringId(this, "swipe_card_notice_in"));
             tvCost.setText(inStation);
             tvState.setText(transportEnter + COLON);
         } else if ("2".equals(applyStatus)) {
             String outStation = IntentUtils.F(intent, "outStationName");
-            String transportOut = getString(ResourceUtil.r(this, "swipe_card_notice_out"));
+            String transportOut = getString(ResourceUtil.getStringId(this, "swipe_card_notice_out"));
             tvCost.setText(outStation);
             tvState.setText(transportOut + COLON);
             LogC.k(TAG, "enter dealRideCodeMetro showDropAnim");
             showDropAnim();
         } else if ("3".equals(applyStatus)) {
             tvCost.setVisibility(View.GONE);
-            tvState.setText(getString(ResourceUtil.r(this, "transportation_ridecode_scan_success")));
+            tvState.setText(getString(ResourceUtil.getStringId(this, "transportation_ridecode_scan_success")));
             findViewById(R.id.rl_ridecode_price).setVisibility(View.VISIBLE);
             TextView transportPointLabel = (TextView) findViewById(R.id.tv_ridecode_currency);
             ((TextView) findViewById(R.id.tv_ridecode_price)).setText(IntentUtils.F(intent, "transAmount"));
@@ -2655,7 +2655,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void setupCashBackClick() {
-        this.cashBackTitle.setText(getResources().getString(ResourceUtil.r(this.mContext, "huaweicard_cashback_totlal_cashback_new")));
+        this.cashBackTitle.setText(getResources().getString(ResourceUtil.getStringId(this.mContext, "huaweicard_cashback_totlal_cashback_new")));
         this.totalCashBackLayout.setOnClickListener(this::onCashBackClick);
     }
 

@@ -287,7 +287,7 @@ public class SwipeShortcutMiddleActivity extends BaseActivity implements QueryPa
         if (!CommonUtil.isMateS()) {
             SystemBroadcastManager.unregisterHomeListener(TAG, this.homePressedListener);
             SystemBroadcastManager.unregisterScreenListener(TAG, this.screenListener);
-            HiServerEventUtil.onEventEnd(this, 10002L);
+            HiServerEventUtil.reportSceneEvent(this, 10002L);
         }
     }
 
@@ -390,7 +390,7 @@ public class SwipeShortcutMiddleActivity extends BaseActivity implements QueryPa
             return;
         }
         handleToLogin();
-        HiServerEventUtil.onEventStart(10002L);
+        HiServerEventUtil.buildScene(10002L);
         HiServerUtil.reportEvent(getApplicationContext(), System.currentTimeMillis() + "", 4);
     }
 

@@ -195,7 +195,7 @@ public class SwipeUnconsciousService extends Service
                             logPrefix + "queryPayableCardInfos begin", false);
                     cardInfoManagerApi = Router.getCardInfoManagerApi(SwipeUnconsciousService.this);
                     if (cardInfoManagerApi != null) {
-                        cardInfoManagerApi.queryPayableCardInfos(SwipeUnconsciousService.this, 2);
+                        cardInfoManagerApi.queryPayableCards(SwipeUnconsciousService.this, 2);
                         cardInfoManagerApi.syncRFConfFilesNew(false, true);
                     }
                     break;
@@ -226,7 +226,7 @@ public class SwipeUnconsciousService extends Service
                     if (!isReceivedBroadcast) {
                         // The obj was boxed as an Integer by sendRetrySwitchSEMsg.
                         int seValue = (int) msg.obj;
-                        SwipeTransactionManager.getInstance(getApplicationContext()).switchSE(seValue);
+                        SwipeTransactionManager.getInstance(getApplicationContext()).sendSwitchSe(seValue);
                         sendRetrySwitchSEMsg(seValue);
                     } else {
                         removeRetrySwitchSEMsg();
@@ -303,10 +303,10 @@ public class SwipeUnconsciousService extends Service
             initSwipeDoneReceiverInfo();
 
             SwipeTransactionManager.getInstance(getApplicationContext())
-                    .setSwipeTransactionResultCallback(this);
+                    .setResultCallback(this);
             SwipeTransactionManager.getInstance(getApplicationContext()).setSwipeInBackground(true);
             SwipeTransactionManager.getInstance(getApplicationContext())
-                    .setCloseTransactionChannelCallback(this);
+                    .setCloseCallback(this);
             swipeStartTime = System.currentTimeMillis();
             SwipeTransactionManager.getInstance(appContext)
                     .setSwipeActivityOpenTime(swipeStartTime);
@@ -499,7 +499,7 @@ public class SwipeUnconsciousService extends Service
                 LogC.i("SwipeUnconsciousService", "unconscious afterNFCisOpen, need select se");
                 registerSEReceiver(2, false);
                 SwipeTransactionManager.getInstance(getApplicationContext())
-                        .switchSE(targetEseType);
+                        .sendSwitchSe(targetEseType);
                 sendRetrySwitchSEMsg(targetEseType);
             }
         }
@@ -558,7 +558,7 @@ public class SwipeUnconsciousService extends Service
     private void setTargetCard(CardListItem alterCardInfo, SetCardDefaultCallback isSuccessDefaultCallback) {
         SwipeTransactionManager.getInstance(getApplicationContext())
                 .checkAndSetSwitchCardInSwipe(alterCardInfo);
-        cardInfoManagerApi.setTargetCard(alterCardInfo.getAid(), isSuccessDefaultCallback);
+        cardInfoManagerApi.setCardCurrent(alterCardInfo.getAid(), isSuccessDefaultCallback);
         if (!alterCardInfo.isDefault()) {
             isDefaultCard = false;
         } else {
@@ -593,9 +593,9 @@ public class SwipeUnconsciousService extends Service
         resetFlag(false);
         stopSelf();
         SwipeTransactionManager.getInstance(getApplicationContext())
-                .setCloseTransactionChannelCallback(null);
+                .setCloseCallback(null);
         SwipeTransactionManager.getInstance(getApplicationContext())
-                .setSwipeTransactionResultCallback(null);
+                .setResultCallback(null);
         SwipeTransactionManager.getInstance(getApplicationContext()).checkHasCloseTransactionInner();
         if (handler.hasMessages(18)) {
             handler.removeMessages(18);
@@ -1235,7 +1235,7 @@ public class SwipeUnconsciousService extends Service
                         new OverSeaCardSysTask(appContext)
                                 .sysCardList(ESEInfoManager.getInstance(appContext).queryCplc());
                         LogC.i("SwipeUnconsciousService", logPrefix + " need sys card ,sys end ", false);
-                        cardInfoManagerApi.queryPayableCardInfos(SwipeUnconsciousService.this);
+                        cardInfoManagerApi.queryPayableCards(SwipeUnconsciousService.this);
                         cardInfoManagerApi.refreshCardList("bankCard");
                     }
                 });
@@ -1286,9 +1286,9 @@ public class SwipeUnconsciousService extends Service
         selectDefaultSE();
         SwipeTransactionManager.getInstance(appContext).checkCardMmulationSwitch();
         SwipeTransactionManager.getInstance(appContext).clearHciFlag();
-        SwipeTransactionManager.getInstance(appContext).clearTransactionResult();
+        SwipeTransactionManager.getInstance(appContext).resetSwipeResult();
         SwipeTransactionManager.getInstance(appContext)
-                .setReceivedHciWhenTransactionCloseStatus(false);
+                .setReceivedHci(false);
         SwipeTransactionManager.getInstance(appContext).resetReportingData();
         SwipeTransactionManager.getInstance(appContext).setHciParseStatus(false);
     }
@@ -1600,7 +1600,7 @@ public class SwipeUnconsciousService extends Service
         registerSEReceiver(1,
                 isNeedSetTargeted);
         LogC.i("SwipeUnconsciousService", "switchSE, need select se", false);
-        SwipeTransactionManager.getInstance(getApplicationContext()).switchSE(targetEse);
+        SwipeTransactionManager.getInstance(getApplicationContext()).sendSwitchSe(targetEse);
         sendRetrySwitchSEMsg(targetEse);
     }
 

@@ -464,7 +464,7 @@ public class VISAValidateJweActivity extends NFCBaseActivity
 	{
 		showProgress(getString(R.string.nfc_cleaning));
 		LogC.i(TAG, logPrefix + " start clear card",false);
-		Router.getCardLostManagerApi(this).deleteLocalBankCards(new HandleDeleteLocalCardsCallback()
+		Router.getCardLostManagerApi(this).deleteLocalCards(new HandleDeleteLocalCardsCallback()
 		{
 
 			@Override

@@ -53,7 +53,7 @@ public class CityAdapter<T extends SimpleAreaInfo> extends RecyclerView.Adapter<
             List filteredList = new ArrayList(100);
             for (int index = 0; index < CityAdapter.this.allCities.size(); index++) {
                 SimpleAreaInfo cityInfo = CityAdapter.this.allCities.get(index);
-                if (cityInfo.getSpelling().startsWith(key) || cityInfo.getSpelling().toLowerCase(Locale.getDefault()).startsWith(key) || cityInfo.getName().contains(key)) {
+                if (cityInfo.getCityPinyinName().startsWith(key) || cityInfo.getCityPinyinName().toLowerCase(Locale.getDefault()).startsWith(key) || cityInfo.getCityName().contains(key)) {
                     filteredList.add(cityInfo);
                 }
             }
@@ -137,13 +137,13 @@ public class CityAdapter<T extends SimpleAreaInfo> extends RecyclerView.Adapter<
             return -1;
         }
         for (int i = currentIndex + 1; i < this.displayCities.size(); i++) {
-            String nextChar = this.displayCities.get(i).getFirstLetter();
-            String currentChar = this.displayCities.get(currentIndex).getFirstLetter();
+            String nextChar = this.displayCities.get(i).getLetters();
+            String currentChar = this.displayCities.get(currentIndex).getLetters();
             if (TextUtils.isEmpty(nextChar)) {
-                nextChar = String.valueOf(this.displayCities.get(i).getSpelling().charAt(0)).toUpperCase(Locale.getDefault());
+                nextChar = String.valueOf(this.displayCities.get(i).getCityPinyinName().charAt(0)).toUpperCase(Locale.getDefault());
             }
             if (TextUtils.isEmpty(currentChar)) {
-                currentChar = String.valueOf(this.displayCities.get(currentIndex).getSpelling().charAt(0)).toUpperCase(Locale.getDefault());
+                currentChar = String.valueOf(this.displayCities.get(currentIndex).getCityPinyinName().charAt(0)).toUpperCase(Locale.getDefault());
             }
             if (!nextChar.equals(currentChar)) {
                 return i;
@@ -158,9 +158,9 @@ public class CityAdapter<T extends SimpleAreaInfo> extends RecyclerView.Adapter<
         }
         // position must be a valid index. With an empty first letter, the spelling must have at
         // least one character.
-        String letter = this.displayCities.get(position).getFirstLetter();
+        String letter = this.displayCities.get(position).getLetters();
         if (TextUtils.isEmpty(letter)) {
-            letter = String.valueOf(this.displayCities.get(position).getSpelling().charAt(0));
+            letter = String.valueOf(this.displayCities.get(position).getCityPinyinName().charAt(0));
         }
         return letter.toUpperCase(Locale.getDefault());
     }
@@ -195,9 +195,9 @@ public class CityAdapter<T extends SimpleAreaInfo> extends RecyclerView.Adapter<
      */
     public final int findPositionByLetter(char letter) {
         for (int i = 0; i < this.displayCities.size(); i++) {
-            String pinyin = this.displayCities.get(i).getFirstLetter();
+            String pinyin = this.displayCities.get(i).getLetters();
             if (TextUtils.isEmpty(pinyin)) {
-                pinyin = this.displayCities.get(i).getSpelling().toUpperCase(Locale.getDefault());
+                pinyin = this.displayCities.get(i).getCityPinyinName().toUpperCase(Locale.getDefault());
             }
             if (pinyin.charAt(0) == letter) {
                 return i;
@@ -221,7 +221,7 @@ public class CityAdapter<T extends SimpleAreaInfo> extends RecyclerView.Adapter<
         }
         // Reset on every bind so a recycled view reports the city it currently shows.
         listener.cityInfo = cityInfo;
-        holder.cityNameView.setText(cityInfo.getName());
+        holder.cityNameView.setText(cityInfo.getCityName());
         // A row opens its section when it is row 0 or its letter differs from the previous row's.
         boolean z = position != 0 && getSectionLetter(position).equals(getSectionLetter(position + -1));
         boolean isFirstInSection = !z;

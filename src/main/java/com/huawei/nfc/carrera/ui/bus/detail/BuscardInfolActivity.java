@@ -864,7 +864,7 @@ public class BuscardInfolActivity extends BusBaseActivity implements View.OnClic
 
             // Card status 2 or 3 shows as disabled. Any other value shows as enabled and also
             // starts the remote status query.
-            if ((2 == trafficCardInfo.getCardStatus().intValue()) || (3 == trafficCardInfo.getCardStatus().intValue())) {
+            if ((2 == trafficCardInfo.getCardStatus()) || (3 == trafficCardInfo.getCardStatus())) {
                 this.cardStatusDesc.setText(getString(R.string.transportation_card_disabled_status));
             } else {
                 this.cardStatusDesc.setText(getString(R.string.transportation_card_enabled_status));

@@ -551,7 +551,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
         }
 
         // Lets ScheduleUtil notify this screen when its lock is released; see onLockReleased.
-        ScheduleUtil.setReleaseLockCallback(this);
+        ScheduleUtil.registerCallback(this);
 
         initView();
     }
@@ -937,7 +937,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
             public void run() {
                 custAmtSwitch = OpenCardAndRechargeUtils.queryCustAmtSwitch(context, issuerId2);
                 if (custAmtSwitch != null) {
-                    activityCodeParamFlag = custAmtSwitch.isSupportCustAmt(context);
+                    activityCodeParamFlag = custAmtSwitch.getSwitchValue(context);
                     LogC.i(TAG, "queryCustAmt, isSupportCustAmt is " + activityCodeParamFlag);
                 }
                 callbackCondition.satisfy(8);
@@ -958,16 +958,16 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
             return;
         }
 
-        String custAmtScene = custAmtSwitch.getCustAmtScene();
+        String custAmtScene = custAmtSwitch.getScene();
         LogC.i(TAG, "queryCustAmtSuccess, custAmtScene is " + custAmtScene);
         if ("2".equals(custAmtScene) || "3".equals(custAmtScene)) {
-            custAmtMin = custAmtSwitch.getCustAmtMin();
-            int custAmtMaxServer = custAmtSwitch.getCustAmtMax();
+            custAmtMin = custAmtSwitch.getMinAmount();
+            int custAmtMaxServer = custAmtSwitch.getMaxAmount();
             // The upper limit also depends on the current offline balance, which is why
             // callbackCondition waits for the balance query.
             custAmtMax = TransportMoneyUtil.getInstance().calculateMaxAmount(String.valueOf(custAmtMaxServer),
                     offlineBalance);
-            int limitAmt = custAmtSwitch.getLimitAmt();
+            int limitAmt = custAmtSwitch.getMaxRecharge();
             // Rejects an empty or inverted range; for example min 1000 with max 500 turns the
             // feature off.
             if (custAmtMax <= 0 || custAmtMax < custAmtMin) {
@@ -1140,7 +1140,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
             return;
         }
 
-        cardInfoManagerApi.syncIssuerAndProductInfo(new BuscardRechargeSyncInfosFromServerCallback());
+        cardInfoManagerApi.syncInfosFromServer(new BuscardRechargeSyncInfosFromServerCallback());
     }
 
     @Override
@@ -2394,8 +2394,8 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
         }
 
         dataMap.put("source", "TransportationCard");
-        Router.getCoinPayHelper(context)
-                .startCoinPay(dataMap, new BusRechargeCoinPayResultCallBack(order));
+        Router.getInstance(context)
+                .startCoinPay(context, dataMap, new BusRechargeCoinPayResultCallBack(order));
         showProgress(applyOrderProgressDialog, getString(R.string.nfc_loading),
                 false, null);
     }

@@ -547,7 +547,7 @@ public class SelectPayMethodFragment extends BusBaseAppFragment
         LogC.info(TAG, "bindBankCardCheck queryPayableCardInfoList");
         huaweiPayView.setChecked(false);
         Router.getCardInfoManager(BaseCommonContext.getContext())
-                .queryPayableCardInfoList(
+                .queryPayableCardsAsync(
                         new QueryPayableCardCallback() {
                             @Override
                             public void queryPayableCardCallback(List<CardListItem> cardList) {
@@ -1274,7 +1274,7 @@ public class SelectPayMethodFragment extends BusBaseAppFragment
             return;
         }
         String payPageTipScene = trafficPaymentInfo.getPayPageTipScene();
-        String payPageTipContentText = BusCardCommonUtil.getPayPageTipContent(activity, issuerId, payPageTipScene);
+        String payPageTipContentText = BusCardCommonUtil.getPayPageTitle(activity, issuerId, payPageTipScene);
         // 没有配置时使用缓存的提示内容
         if (TextUtils.isEmpty(payPageTipContentText)) {
             payPageTipContentText = payPageTipContent;
@@ -2277,7 +2277,17 @@ public class SelectPayMethodFragment extends BusBaseAppFragment
          * @param payMethodId paymentType
          * @param isHasCoupon haveCoupon
          */
-        void onPayRequested(int payMethodId, boolean isHasCoupon);
+        default void onPayRequested(int payMethodId, boolean isHasCoupon) {
+            onSelectedCallback(payMethodId);
+        }
+
+        /**
+         * Called with the pay method alone, for callbacks that do not look at the coupon flag.
+         *
+         * @param payMethodId paymentType
+         */
+        default void onSelectedCallback(int payMethodId) {
+        }
     }
 
     /**

@@ -445,7 +445,7 @@ public class TimeTicketDetailActivity extends BusBaseActivity
             // URL; every other case opens RemoveBusCardActivity.
             if (deleteMode == CARD_MODE_REMOVE_IN_THIRD && removeGuideUrl != null && !StringUtil.isEmpty(removeGuideUrl,
                     true)) {
-                BusCardCommonUtil.goRemoveCardGuideWebview(this, issuerAppInfo, removeGuideUrl, issuerId);
+                BusCardCommonUtil.startRemoveCardGuide(this, issuerAppInfo, removeGuideUrl, issuerId);
             } else {
                 goRemoveCardActivity();
             }
@@ -457,7 +457,7 @@ public class TimeTicketDetailActivity extends BusBaseActivity
         // of traffic cards currently on the device.
         String trafficCardsText = getResources().getQuantityString(R.plurals.transportation_traffic_cards, 2, 2);
         String sheetsText = getResources().getQuantityString(R.plurals.transportation_sheets,
-                BusCardCommonUtil.getTrafficCardNum(context), BusCardCommonUtil.getTrafficCardNum(context));
+                BusCardCommonUtil.countSpecialCards(context), BusCardCommonUtil.countSpecialCards(context));
         alertDialog = DialogUtils.createAlertDialog(this,
                 getResources().getString(R.string.remove_traffic_card_tip_title),
                 getResources().getString(R.string.transportation_remove_traffic_card_honor_tip, trafficCardsText,

@@ -622,7 +622,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         CardInfoManagerApi cardInfoManagerApi = LogicApiFactory.b(getApplicationContext());
         if (cardInfoManagerApi != null)
         {
-            cardInfoManagerApi.m0("transportationCard");
+            cardInfoManagerApi.refreshCardList("transportationCard");
         }
 
         SyncStationInfoManager.getInstance(this).syncStationInfo(issuerId);
@@ -1012,8 +1012,8 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         {
             oobeFailedTips.setVisibility(View.GONE);
             oobeEndColumn.setVisibility(View.VISIBLE);
-            oobeEndBtn.setText(getString(ResourceUtil.r(this, "bankcard_complete_add_card")));
-            primaryBtn.setText(getString(ResourceUtil.r(this, "bankcard_continue_add_card")));
+            oobeEndBtn.setText(getString(ResourceUtil.getStringId(this, "bankcard_complete_add_card")));
+            primaryBtn.setText(getString(ResourceUtil.getStringId(this, "bankcard_continue_add_card")));
         }
         else if (openCard)
         {
@@ -3369,7 +3369,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
                 {
                     BusCardNotificationUtil.l(this, issuerId, 1);
                 }
-                LogicApiFactory.b(getApplicationContext()).m0("transportationCard");
+                LogicApiFactory.b(getApplicationContext()).refreshCardList("transportationCard");
             }
             else
             {
@@ -3391,7 +3391,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
                 failReason = "";
                 failDesc = getString(R.string.nfc_bind_bus_card_success);
                 BusCardNotificationUtil.l(this, issuerId, orderHandleResultInfo.getIssueCardOrderCount());
-                LogicApiFactory.b(getApplicationContext()).m0("transportationCard");
+                LogicApiFactory.b(getApplicationContext()).refreshCardList("transportationCard");
             }
             else
             {

@@ -2404,7 +2404,7 @@ public class BindBusCardAddActivity
      * rechargeInPersoFlow record.
      */
     public final void onIssueCardSuccess(int newResultCode2) {
-        NfcHianalyticsUtil.handleTrafficCardInfoC();
+        NfcHianalyticsUtil.recordOpenTrafficCardStartTime();
         isRechargeInPersoFlow = WalletCardInfoDBManager.getInstance(context)
             .isCardInfoExist(issuerId2, "rechargeInPersoFlow");
         LogC.infoWithFlag(TAG, "isRetryIssueCard:" + isQueryDone + ",isNeedRecharge:" + isCardReady
@@ -2450,8 +2450,8 @@ public class BindBusCardAddActivity
         }
         HianalyticsUtil.reportScene(addCardSceneInfo, "0", 0, null, timeLog, "issue success,but not recharge ");
         LogC.infoWithFlag(TAG, timeLog, false);
-        NfcHianalyticsUtil.handleTrafficCardInfoD();
-        NfcHianalyticsUtil.handleTrafficCardInfoB(this);
+        NfcHianalyticsUtil.recordOpenTrafficCardEndTime();
+        NfcHianalyticsUtil.reportOpenTrafficCardInfo(this);
 
         // For a no-prepay card with a free card id, the activity card status is changed first
         // ("12" when the activity card path opened it, otherwise "13"). The result screen is then

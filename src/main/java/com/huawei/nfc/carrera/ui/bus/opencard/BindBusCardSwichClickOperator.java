@@ -767,7 +767,7 @@ public class BindBusCardSwichClickOperator implements QueryAndHandleUnfinishedOr
         // finishing.
         if (29 == requestId) {
             this.lockWaiting = true;
-            ScheduleUtil.registerLockCallback(this);
+            ScheduleUtil.registerCallback(this);
             return;
         }
 
@@ -886,7 +886,7 @@ public class BindBusCardSwichClickOperator implements QueryAndHandleUnfinishedOr
                     BindBusCardSwichClickOperator.this.showProgress(BindBusCardSwichClickOperator.this.progressDialog, BindBusCardSwichClickOperator.this.getActivity().getString(R.string.nfc_bind_bus_opening_card), false, null);
                     // Registered before handling starts so onLockReleased can catch a release
                     // during the call; onUnfinishedOrderHandled clears it.
-                    ScheduleUtil.registerLockCallback(BindBusCardSwichClickOperator.this);
+                    ScheduleUtil.registerCallback(BindBusCardSwichClickOperator.this);
                     String cause = "Use queryAndHandleUnfinfishedOrders, because CARD_STATUS_PAYED_NOT_OPENED_MOVE, cardStatus is " + cardStatus + ", card issue is " + BindBusCardSwichClickOperator.this.issuerId + ", from BindBusCardSwitchActivity";
                     BindBusCardSwichClickOperator.this.cardOperateLogicApi.handleUnfinishedOrderWithFlag(BindBusCardSwichClickOperator.this.issuerId, 0, true, BindBusCardSwichClickOperator.this, cause);
                 }
@@ -985,14 +985,14 @@ public class BindBusCardSwichClickOperator implements QueryAndHandleUnfinishedOr
         // until onLockReleased.
         if (requestId == 29) {
             this.lockWaiting = true;
-            ScheduleUtil.registerLockCallback(this);
+            ScheduleUtil.registerCallback(this);
             return;
         }
         this.checkingAccount = false;
         // Marks this pass as done so the next lock release skips retryOpen once. It also
         // unregisters the lock callback that openCardFromList registered.
         this.retryHandled = true;
-        ScheduleUtil.clearLockCallback();
+        ScheduleUtil.unregisterCallback();
         QueryOrder queryOrder = null;
         // orderId holds the card number of the returned order and is passed to every later
         // bind-result screen. It stays "" when no query order came back.
@@ -1195,7 +1195,7 @@ public class BindBusCardSwichClickOperator implements QueryAndHandleUnfinishedOr
     public void onLockReleased(boolean released) {
         if (this.lockWaiting) {
             this.dismissProgress(this.progressDialog);
-            ScheduleUtil.clearLockCallback();
+            ScheduleUtil.unregisterCallback();
             this.lockWaiting = false;
         } else if (!released) {
             this.messageHandler.sendEmptyMessage(INT_THREE);

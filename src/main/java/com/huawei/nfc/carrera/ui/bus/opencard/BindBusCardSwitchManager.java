@@ -77,7 +77,7 @@ public class BindBusCardSwitchManager {
      */
     public final Map<String, CardProductInfoItem> loadProductMap() {
         Map<String, CardProductInfoItem> cardProductInfoMap = WalletCardInfoDBManager
-                .getInstance(context).getCardProductInfoMap();
+                .getInstance(context).queryCardProductMap();
         LogC.info(TAG, "handleSupportData, productMap size is " + cardProductInfoMap.size());
         boolean hasTrafficData = hasTrafficProductData(cardProductInfoMap);
         LogC.info(TAG, "handleSupportData, hasTrafficProductData is " + hasTrafficData);
@@ -85,8 +85,8 @@ public class BindBusCardSwitchManager {
             // Sync product info from the server, then read the refreshed table
             SyncInfosFromServerTask syncInfosFromServerTask = new SyncInfosFromServerTask(context, null);
             syncInfosFromServerTask.setForceSync(true);
-            syncInfosFromServerTask.syncInfos(false);
-            cardProductInfoMap = WalletCardInfoDBManager.getInstance(context).getCardProductInfoMap();
+            syncInfosFromServerTask.run();
+            cardProductInfoMap = WalletCardInfoDBManager.getInstance(context).queryCardProductMap();
         }
         return cardProductInfoMap;
     }
@@ -177,7 +177,7 @@ public class BindBusCardSwitchManager {
             List<QueryTransCardIssuerExtraResponse.IssuerExtra> mapExtraList,
             QuerySupportedTrafficCardListFromSwitchActivityCallback callback) {
         Map<String, SupportedTrafficCardListItem> supportedCardListItemMap = new QuerySupportedTrafficCardListTask(
-                context).querySupportedCardMap(mapExtraList);
+                context).buildIssuerMap(mapExtraList);
         ArrayList<SupportedTrafficCardListItem> supportedCardList = buildSupportedList(supportedCardListItemMap);
         LogC.info(TAG, "querySupportedTrafficCardList end");
         UIUtil.runOnUiThread(() -> deliverResult(callback, supportedCardList));

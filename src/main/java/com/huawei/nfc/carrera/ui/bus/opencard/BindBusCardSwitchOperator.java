@@ -173,7 +173,7 @@ public class BindBusCardSwitchOperator {
 
         if (ii != null
                 && WalletTaManager.getInstance(BaseCommonContext.getContext())
-                .queryCardByIssuerId(ii.getIssuerId()) == null) {
+                .getCardByIssuerId(ii.getIssuerId()) == null) {
             // do not have card, open card
             callback.onResult(recommend);
             return;

@@ -168,8 +168,8 @@ public class BindBusSearchCardActivity extends BindBusCardSwitchActivity impleme
     }
 
     protected void initView() {
-        if (null != mActionBar) {
-            mActionBar.hide();
+        if (null != actionBar) {
+            actionBar.hide();
         }
         adjustTitleLayout();
         isDealLocation = false;

@@ -187,13 +187,13 @@ public class HwPayResultActivity extends BusBaseActivity {
         // shows the full originalAmount.
         finalAmount = originalAmount - couponAmount;
 
-        totalAmountView.setText(MoneyUtil.a(MoneyUtil.fenToYuanString(originalAmount), "¥"));
+        totalAmountView.setText(MoneyUtil.formatAmountWithCurrency(MoneyUtil.fenToYuanString(originalAmount), "¥"));
         // setFlags replaces all existing paint flags, so anti-aliasing has to be passed again next
         // to the strike-through.
         totalAmountView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         couponTitleView.setText(R.string.transportation_coupon);
         // The amount is negated so the row reads as a deduction.
-        couponDiscountView.setText(MoneyUtil.a(MoneyUtil.fenToYuanString(-couponAmount), "¥"));
+        couponDiscountView.setText(MoneyUtil.formatAmountWithCurrency(MoneyUtil.fenToYuanString(-couponAmount), "¥"));
     }
 
     public final void bindDiscount(DiscountInfo discount) {
@@ -208,10 +208,10 @@ public class HwPayResultActivity extends BusBaseActivity {
         long discountAmount = discount.getActivityAmt();
         finalAmount = originalAmount - discountAmount;
 
-        totalAmountView.setText(MoneyUtil.a(MoneyUtil.fenToYuanString(originalAmount), "¥"));
+        totalAmountView.setText(MoneyUtil.formatAmountWithCurrency(MoneyUtil.fenToYuanString(originalAmount), "¥"));
         totalAmountView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         couponTitleView.setText(R.string.transportation_hwpay_discount_money);
-        couponDiscountView.setText(MoneyUtil.a(MoneyUtil.fenToYuanString(-discountAmount), "¥"));
+        couponDiscountView.setText(MoneyUtil.formatAmountWithCurrency(MoneyUtil.fenToYuanString(-discountAmount), "¥"));
     }
 
     public final void bindCashback(CashbackInfo cashback) {

@@ -446,7 +446,7 @@ public class RemoveBusCardActivity extends BusBaseActivity implements UninstallT
         // The single-stage layout needs both conditions: not two-stage and no hints. It shows
         // reason, detail and suggestion rows. Everything else uses the two-stage view built by
         // TwoStageUtil.
-        if (!errorInfo.isTwoStage() && StringUtil.isEmpty(errorInfo.getHints(), true)) {
+        if (!errorInfo.isTwoStage() && StringUtil.isEmpty(errorInfo.getSuggestNew(), true)) {
             showSingleActionButton();
             suggestionsName.setVisibility(View.GONE);
             suggestionsDesc.setVisibility(View.GONE);
@@ -738,7 +738,7 @@ public class RemoveBusCardActivity extends BusBaseActivity implements UninstallT
     public final void confirmDeleteTips() {
         // Chain after verification: the tips query, then showRefundNoticeOnUi, then the confirm
         // dialog, whose OK starts the deletion.
-        cardInfoManager.queryCardTips("DeleteCardTips", issuerId, this::showRefundNoticeOnUi);
+        cardInfoManager.queryDeleteCardTips("DeleteCardTips", issuerId, this::showRefundNoticeOnUi);
     }
 
     public final void startDeletionNow() {
@@ -1010,7 +1010,7 @@ public class RemoveBusCardActivity extends BusBaseActivity implements UninstallT
                 if (TYPE_CARD_ROLLBACK != cardType) {
                     NfcHianalyticsUtil.reportCardOperate(this, issuerId, cardName, 11, "card_remove");
                 }
-                Router.getCardInfoManager(context).notifyCardChanged("transportationCard");
+                Router.getCardInfoManager(context).refreshCardList("transportationCard");
 
                 activityResult = 1;
                 showDeleteResult(STATUS_SUCCESS, null, false, errorCode, errorInfo, resultCode);
@@ -1157,7 +1157,7 @@ public class RemoveBusCardActivity extends BusBaseActivity implements UninstallT
         resultText.setText(com.huawei.wallet.transportationcard.R.string.transportation_withdraw_card_success);
         showResultLayout();
         findViewById(com.huawei.wallet.transportationcard.R.id.btnRollBackLayout).setVisibility(View.VISIBLE);
-        Router.getCardInfoManager(context).notifyCardChanged("transportationCard");
+        Router.getCardInfoManager(context).refreshCardList("transportationCard");
         activityResult = 3;
         showServiceBanner();
     }
@@ -1261,7 +1261,7 @@ public class RemoveBusCardActivity extends BusBaseActivity implements UninstallT
             failItem.setErrorDetail(trafficErrorInfo.getErrorDetail());
             failItem.setSuggest(trafficErrorInfo.getSuggest());
             failItem.setTips(trafficErrorInfo.getTips());
-            failItem.setHints(trafficErrorInfo.getHints());
+            failItem.setSuggestNew(trafficErrorInfo.getSuggestNew());
             failItem.setCategory(trafficErrorInfo.getCategory());
             failItem.setButtonType(trafficErrorInfo.getButtonType());
             failItem.setTwoStage(trafficErrorInfo.isTwoStage());
@@ -1562,7 +1562,7 @@ public class RemoveBusCardActivity extends BusBaseActivity implements UninstallT
 
     public final void handleCrossDeviceDeleteFailed(Object object) {
         hideProgress();
-        Router.getCardInfoManager(context).notifyCardChanged("transportationCard");
+        Router.getCardInfoManager(context).refreshCardList("transportationCard");
         ProcDescDetail procDescDetail = null;
         int resultCode = -1;
         int newResultCode = -1;
@@ -1623,7 +1623,7 @@ public class RemoveBusCardActivity extends BusBaseActivity implements UninstallT
 
     public final void onDeleteSucceeded() {
         hideProgress();
-        Router.getCardInfoManager(context).notifyCardChanged("transportationCard");
+        Router.getCardInfoManager(context).refreshCardList("transportationCard");
 
         // Cross-device success is always reported, with no rollback check.
         NfcHianalyticsUtil.reportCardOperate(this, issuerId, cardName, 11, "card_remove");
@@ -1790,7 +1790,7 @@ public class RemoveBusCardActivity extends BusBaseActivity implements UninstallT
             errorInfo = QueryErrorUtil.transferErrorInfo(serverErrorInfo);
             // An error counts as two-stage when it carries tips or hints. This selects the
             // two-stage layout in updateResultView.
-            errorInfo.setTwoStage(!StringUtil.isEmpty(errorInfo.getTips(), true) || !StringUtil.isEmpty(errorInfo.getHints(), true));
+            errorInfo.setTwoStage(!StringUtil.isEmpty(errorInfo.getTips(), true) || !StringUtil.isEmpty(errorInfo.getSuggestNew(), true));
 
             Message msg = new Message();
             msg.what = MSG_SHOW_RESULT;

@@ -364,7 +364,7 @@ public class RemoveBusCardConfirmActivity extends BusBaseActivity implements Vie
     public final void onDeleteSucceeded() {
         dismissProgressDialog(this.progressDialog);
         launchResultActivity(0, 0, null);
-        Router.getCardInfoManager(this).notifyCardChanged("transportationCard");
+        Router.getCardInfoManager(this).refreshCardList("transportationCard");
         NfcHianalyticsUtil.reportCardOperation(this, this.issuerId, this.cardName, 11, "card_remove");
     }
 
@@ -386,7 +386,7 @@ public class RemoveBusCardConfirmActivity extends BusBaseActivity implements Vie
         }
         dismissProgressDialog(this.progressDialog);
         launchResultActivity(resultCode, newResultCode, null);
-        Router.getCardInfoManager(this).notifyCardChanged("transportationCard");
+        Router.getCardInfoManager(this).refreshCardList("transportationCard");
     }
 
     public final void onAliPayAccountCollected(String aliPayAccount) {

@@ -752,7 +752,7 @@ public class BusCardCloudUpgradeActivity extends BusBaseActivity implements Tran
     public final void setupConfirmButton() {
         if (null != confirmButton) {
             confirmButton.setOnClickListener(view -> onConfirmClicked(view));
-            int mWidth = com.huawei.pay.ui.util.UiUtil.getWindowWidth(this) / 2;
+            int mWidth = com.huawei.wallet.customview.util.UiUtil.getWindowWidth(this) / 2;
             confirmButton.setMinWidth(mWidth);
         }
     }
@@ -1616,8 +1616,8 @@ public class BusCardCloudUpgradeActivity extends BusBaseActivity implements Tran
         // that error info is used without a null check.
         if (StringUtil.isEmpty(message, true)) {
             TrafficErrorInfo errorInfo = QueryErrorUtil.getTrafficErrorInfo(this, errorCode);
-            if (!StringUtil.isEmpty(errorInfo.getReason(), true)) {
-                message = errorInfo.getReason();
+            if (!StringUtil.isEmpty(errorInfo.getErrorReason(), true)) {
+                message = errorInfo.getErrorReason();
             }
         }
         return message;
@@ -1780,7 +1780,7 @@ public class BusCardCloudUpgradeActivity extends BusBaseActivity implements Tran
         refreshFailView();
         
         Button okButton = (Button) findViewById(R.id.btn_ok);
-        okButton.setMinWidth(com.huawei.pay.ui.util.UiUtil.getWindowWidth(this) / 2);
+        okButton.setMinWidth(com.huawei.wallet.customview.util.UiUtil.getWindowWidth(this) / 2);
         okButton.setVisibility(View.VISIBLE);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1798,8 +1798,8 @@ public class BusCardCloudUpgradeActivity extends BusBaseActivity implements Tran
         // shows the reason, analysis and solution sections. Without error info the text comes from
         // the result code, which is 0 when the page was opened because NFC is off.
         if (null != transferOutError) {
-            if (transferOutError.getShowType() == 2) {
-                resultCodeView.setText(transferOutError.getSolution());
+            if (transferOutError.getErrorType() == 2) {
+                resultCodeView.setText(transferOutError.getSuggest());
             }
             else {
                 failReasonNameView.setVisibility(View.VISIBLE);
@@ -1808,9 +1808,9 @@ public class BusCardCloudUpgradeActivity extends BusBaseActivity implements Tran
                 failAnalyzeView.setVisibility(View.VISIBLE);
                 failSolutionNameView.setVisibility(View.VISIBLE);
                 failSolutionView.setVisibility(View.VISIBLE);
-                failReasonView.setText(transferOutError.getReason());
-                failAnalyzeView.setText(transferOutError.getAnalysis());
-                failSolutionView.setText(transferOutError.getSolution());
+                failReasonView.setText(transferOutError.getErrorReason());
+                failAnalyzeView.setText(transferOutError.getReasonDetail());
+                failSolutionView.setText(transferOutError.getSuggest());
             }
         }
         else {
@@ -1834,7 +1834,7 @@ public class BusCardCloudUpgradeActivity extends BusBaseActivity implements Tran
         layout.setVisibility(View.VISIBLE);
         successNoticeView = (TextView) findViewById(R.id.upgrade_success_newcard_download_notice);
         adjustMarginsOnConfig();
-        successDownloadButton.setMinWidth(com.huawei.pay.ui.util.UiUtil.getWindowWidth(this) / 2);
+        successDownloadButton.setMinWidth(com.huawei.wallet.customview.util.UiUtil.getWindowWidth(this) / 2);
         successDownloadButton.setOnClickListener(clickedView -> onDownloadClicked(clickedView));
     }
     
@@ -1956,10 +1956,10 @@ public class BusCardCloudUpgradeActivity extends BusBaseActivity implements Tran
         super.onConfigurationChanged(newConfig);
         //屏幕翻转需要重新适配屏幕宽高
         if (null !=confirmButton) {
-            confirmButton.setMinWidth(com.huawei.pay.ui.util.UiUtil.getWindowWidth(this) / 2);
+            confirmButton.setMinWidth(com.huawei.wallet.customview.util.UiUtil.getWindowWidth(this) / 2);
         }
         if (null != successDownloadButton) {
-            successDownloadButton.setMinWidth(com.huawei.pay.ui.util.UiUtil.getWindowWidth(this) / 2);
+            successDownloadButton.setMinWidth(com.huawei.wallet.customview.util.UiUtil.getWindowWidth(this) / 2);
             
         }
         adjustMarginsOnConfig();

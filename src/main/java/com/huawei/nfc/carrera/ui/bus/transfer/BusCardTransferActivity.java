@@ -1190,7 +1190,7 @@ public class BusCardTransferActivity extends BusBaseActivity implements View.OnC
     public final void updateFailureView(int showType) {
         // Two-stage errors hide the fixed reason, analysis and solution blocks and let
         // TwoStageUtil fill the suggestion and hint views.
-        if (errorInfo.isTwoStageError()) {
+        if (errorInfo.isTwoStage()) {
             failedReasonName.setVisibility(View.GONE);
             failedAnalyzeName.setVisibility(View.GONE);
             failedSolutionName.setVisibility(View.GONE);
@@ -1212,7 +1212,7 @@ public class BusCardTransferActivity extends BusBaseActivity implements View.OnC
                 resultCodeText.setVisibility(View.VISIBLE);
                 setGravity(resultCodeText, Gravity.CENTER);
                 setGravity(transferResultContent, Gravity.LEFT);
-                resultCodeText.setText(errorInfo.getErrorSolution());
+                resultCodeText.setText(errorInfo.getSuggest());
             } else {
                 failedReasonName.setVisibility(View.VISIBLE);
                 failedAnalyzeName.setVisibility(View.VISIBLE);
@@ -1227,8 +1227,8 @@ public class BusCardTransferActivity extends BusBaseActivity implements View.OnC
                 setGravity(resultCodeText, Gravity.LEFT);
                 setGravity(transferResultContent, Gravity.CENTER);
                 resultCodeText.setText(errorInfo.getErrorReason());
-                resultCodeText2.setText(errorInfo.getErrorAnalysis());
-                String failedSuggest = errorInfo.getErrorSolution();
+                resultCodeText2.setText(errorInfo.getReasonDetail());
+                String failedSuggest = errorInfo.getSuggest();
                 if (!TextUtils.isEmpty(failedSuggest)) {
                     // Each '|' in the solution starts a new line, so "a|b" becomes two lines.
                     failedSuggest = failedSuggest.replaceAll("\\|", "\n");
@@ -1462,7 +1462,7 @@ public class BusCardTransferActivity extends BusBaseActivity implements View.OnC
         // A null error leaves the failure text as it was, but the button is still shown and
         // updated.
         if (null != error) {
-            updateFailureView(error.getShowType());
+            updateFailureView(error.getErrorType());
         }
         doneButton.setVisibility(View.VISIBLE);
         resultButtonManager.setTrafficButton(this.errorInfo);

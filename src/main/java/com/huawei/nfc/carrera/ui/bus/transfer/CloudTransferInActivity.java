@@ -434,7 +434,7 @@ public class CloudTransferInActivity extends BusBaseActivity implements View.OnC
                                     for (TrafficCardItem item : list) {
                                         // cards from the eSE server
                                         item.setCardType(1);
-                                        CardStatusItem card = BusCardCommonUtil.toCardStatusItem(context, item);
+                                        CardStatusItem card = BusCardCommonUtil.getCardStatusFromCloud(context, item);
                                         // Cards of other issuers are dropped. The terminal name
                                         // falls back to the terminal id when no name was stored
                                         // for it.
@@ -577,7 +577,7 @@ public class CloudTransferInActivity extends BusBaseActivity implements View.OnC
         // issuer or its move flag is "1". The local TA list is re-read for every item.
         for (TrafficCardItem item : taList) {
             item.setCardType(3);
-            CardStatusItem taItem = BusCardCommonUtil.toCardStatusItem(context, item);
+            CardStatusItem taItem = BusCardCommonUtil.getCardStatusFromCloud(context, item);
             boolean flagFromTa = false;
             ArrayList<TACardInfo> tacardInfos = getTaCardInfos();
             if (tacardInfos != null) {

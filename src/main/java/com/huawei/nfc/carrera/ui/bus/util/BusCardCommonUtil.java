@@ -1899,7 +1899,7 @@ public class BusCardCommonUtil {
     }
 
     public static String getServiceAgreement(Context context, String countryCode) {
-        String supportCountryCodes = WalletCardInfoDBManager.getInstance(context).getConfigValue("supportCountryCd");
+        String supportCountryCodes = WalletCardInfoDBManager.getInstance(context).getCardInfoValue("supportCountryCd");
         // Both conditions are needed. An empty code returns null, and the match is a substring
         // search in the configured code string.
         if (!TextUtils.isEmpty(countryCode) && supportCountryCodes.contains(countryCode)) {

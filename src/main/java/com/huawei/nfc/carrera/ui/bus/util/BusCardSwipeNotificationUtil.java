@@ -288,7 +288,7 @@ public class BusCardSwipeNotificationUtil {
             int transResult = 1;
             String balance = info.getBalance();
             showSwipeNotification(context, tStatus, issuerId, time, transResult, "", balance);
-            String mCardNum = BusCardNumUtil.getCardNumByIssuerId(context, info.getIssuerId(), 2);
+            String mCardNum = BusCardNumUtil.getCardNumber(context, info.getIssuerId(), 2);
             // A consume resets the metro cache to 0 (no state). The next in-station read then
             // counts as a fresh entry.
             clearMetroStatusCache(context, issuerId, mCardNum);
@@ -335,7 +335,7 @@ public class BusCardSwipeNotificationUtil {
         if (TextUtils.isEmpty(stationName) && !TextUtils.isEmpty(stationInfo)) {
             stationName = getStationName(context, stationInfo, issuerId);
         }
-        String cardNum = BusCardNumUtil.getCardNumByIssuerId(context, info.getIssuerId(), 2);
+        String cardNum = BusCardNumUtil.getCardNumber(context, info.getIssuerId(), 2);
         // The same timestamp is stored under two key forms, hash(card + KEY) and hash(card).
         // getSwipeSuccessTimeOf and getAndRefreshSwipeSuccessTimeByCache each read one of them.
         // putBusCardInStationTime writes the same pair.
@@ -368,7 +368,7 @@ public class BusCardSwipeNotificationUtil {
         if (TextUtils.isEmpty(stationName) && !TextUtils.isEmpty(stationInfo)) {
             stationName = getStationName(context, stationInfo, issuerId);
         }
-        String cardNum = BusCardNumUtil.getCardNumByIssuerId(context, info.getIssuerId(), 2);
+        String cardNum = BusCardNumUtil.getCardNumber(context, info.getIssuerId(), 2);
         int status = STATUS_METRO_OUT;
         String transAmount = info.getTransAmount();
         int transResult = 1;
@@ -1451,7 +1451,7 @@ public class BusCardSwipeNotificationUtil {
             return "";
         }
         Context context = BaseCommonContext.getContext();
-        String cardNum = BusCardNumUtil.getCardNumByIssuerId(context, extraData, 2);
+        String cardNum = BusCardNumUtil.getCardNumber(context, extraData, 2);
         if (!SwipeRechargeUtil.hadEntrustedInWhiteList(extraData, cardNum)) {
             LogC.e(tag, funName + " hadEntrustedInWhiteList false");
             return "";

@@ -101,10 +101,10 @@ public class CityChangedUtil
    */
   public static TACardInfo getRecommendCard(Context context, RecommandIssuerInfo issuerInfo)
   {
-    TACardInfo cardInfo1 = getOpenedTrafficCard(context, issuerInfo.getFirstIssuerId());
+    TACardInfo cardInfo1 = getOpenedTrafficCard(context, issuerInfo.getRecommendIssuer1());
     if (cardInfo1 != null)
       return cardInfo1;
-    TACardInfo cardInfo2 = getOpenedTrafficCard(context, issuerInfo.getSecondIssuerId());
+    TACardInfo cardInfo2 = getOpenedTrafficCard(context, issuerInfo.getRecommendIssuer2());
     if (cardInfo2 != null)
       return cardInfo2;
     TACardInfo cardInfo3 = getOpenedTrafficCard(context, issuerInfo.getRecommendIssuer3());

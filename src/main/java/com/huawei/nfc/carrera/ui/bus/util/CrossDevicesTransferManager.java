@@ -407,7 +407,7 @@ public class CrossDevicesTransferManager implements TransferOutTrafficCardCallba
             IssuerInfoItem localIssuerInfoItem = Router.getCardInfoManager(this.context).getIssuerInfoItem(localTACardInfo.getIssuerId());
             // The loop keeps the issuer id of the last local card whose issuer has mode 2. Only
             // whether it is empty matters in moreCheckLocalCard.
-            if (localIssuerInfoItem != null && 2 == localIssuerInfoItem.getMode().intValue()) {
+            if (localIssuerInfoItem != null && 2 == localIssuerInfoItem.getMode()) {
                 localAppCode = localTACardInfo.getIssuerId();
             }
         }
@@ -465,7 +465,7 @@ public class CrossDevicesTransferManager implements TransferOutTrafficCardCallba
         // latch.
         if (!this.needCheckNxpSpace || !this.supportMultipleUnionCard) {
             IssuerInfoItem localIssuerInfoItem = Router.getCardInfoManager(this.context).getIssuerInfoItem(this.issuerId);
-            if (localIssuerInfoItem != null && !localAppCode.isEmpty() && 2 == localIssuerInfoItem.getMode().intValue()) {
+            if (localIssuerInfoItem != null && !localAppCode.isEmpty() && 2 == localIssuerInfoItem.getMode()) {
                 this.handleResult.setResultCode(24013005);
                 this.countDownLatch.countDown();
             }

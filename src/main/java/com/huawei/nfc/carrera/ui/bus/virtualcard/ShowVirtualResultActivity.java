@@ -391,10 +391,10 @@ public class ShowVirtualResultActivity extends VirtualCardBaseActivity implement
             LogC.info(logTag3, "reportResultButtonClick mTrafficErrorInfo is null");
         } else if ("-1".equals(trafficErrorInfo.getButtonType())) {
             errorDetail = "5";
-            errorId = trafficErrorInfo.getErrorId();
+            errorId = trafficErrorInfo.getErrorCode();
         } else {
             errorDetail = trafficErrorInfo.getButtonType();
-            errorId = trafficErrorInfo.getErrorId();
+            errorId = trafficErrorInfo.getErrorCode();
         }
 
         // The manager is normally created by refreshErrorViews. It is built here only when no
@@ -720,7 +720,7 @@ public class ShowVirtualResultActivity extends VirtualCardBaseActivity implement
                         virtualIssueId, orderHandleResult.getIssueCardOrderCount());
                     CardInfoManagerApi cardInfoManagerApi = LogicApiFactory
                         .createCardInfoManagerApi(ShowVirtualResultActivity.this.getApplicationContext());
-                    cardInfoManagerApi.notifyCardChanged("transportationCard");
+                    cardInfoManagerApi.refreshCardList("transportationCard");
                     // Returns early so the failure assignment below does not overwrite the success
                     // state.
                     return;
@@ -1569,7 +1569,7 @@ public class ShowVirtualResultActivity extends VirtualCardBaseActivity implement
             cardInfoManagerApi = LogicApiFactory.createCardInfoManagerApi(ShowVirtualResultActivity.this);
         }
         if (ConvenientCardManager.getInstance().isSupportTrafficOrAccess()) {
-            cardInfoManagerApi.setConvenientCardDefault(cardAid, true, 2,
+            cardInfoManagerApi.setOffScreenConvenientCard(cardAid, true, 2,
                 ShowVirtualResultActivity.this);
         } else {
             cardInfoManagerApi.setCardDefault(cardAid, true, ShowVirtualResultActivity.this, 2);

@@ -335,8 +335,8 @@ public class VirtualAddActivity extends BusBaseActivity implements View.OnClickL
     }
 
     public void initChildActionBar() {
-        if (this.mActionBar != null) {
-            this.mActionBar.setDisplayShowTitleEnabled(false);
+        if (this.actionBar != null) {
+            this.actionBar.setDisplayShowTitleEnabled(false);
             if (Build.VERSION.SDK_INT > 27) {
                 // On API 28 and above the framework action bar view is looked up by its internal
                 // id; a lookup result of -1 matches no view, so the else branch paints the action
@@ -346,10 +346,10 @@ public class VirtualAddActivity extends BusBaseActivity implements View.OnClickL
                     // "#00000000" has zero alpha, giving a fully transparent background.
                     contentView.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
                 } else {
-                    this.mActionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
+                    this.actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
                 }
             } else {
-                this.mActionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
+                this.actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
             }
         }
     }

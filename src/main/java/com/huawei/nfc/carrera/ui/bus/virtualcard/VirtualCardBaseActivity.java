@@ -210,15 +210,15 @@ public abstract class VirtualCardBaseActivity extends BusBaseActivity implements
 
         checkNfcAndOpen();
         // 判断if nfc adpter r-w has enabled.
-        boolean isTagRwEnabled = NfcUtil.isTagRwEnabled(this);
+        boolean isTagRwEnabled = NfcUtil.isSeInitialized(this);
         LogC.i(logTag, "VirtualReadCardActivity checkNFCTag, isTagRwEnabled: " + isTagRwEnabled);
         if (!isTagRwEnabled) {
             // enableTagRw runs between showing and dismissing the dialog. The recheck afterwards
             // is only logged and does not change the flow.
             showProgressDialog(progressDialog, getString(R.string.nfc_loading), false, null);
-            NfcUtil.enableTagRw(this);
+            NfcUtil.startNfcService(this);
             dismissProgressDialog(progressDialog);
-            isTagRwEnabled = NfcUtil.isTagRwEnabled(this);
+            isTagRwEnabled = NfcUtil.isSeInitialized(this);
             LogC.i(logTag, "VirtualReadCardActivity checkNFCTag, isTagRwEnabled AfterEnable: " + isTagRwEnabled);
         }
     }

@@ -577,7 +577,7 @@ public class BindBusCardSwitchRecommendItem extends RecyclerView.ViewHolder {
         }
         if (isCardAvailable || isSilentGiftCard || isNeedActivate || isCardGift) {
             BindBusCardSwichClickOperator cardOp = new BindBusCardSwichClickOperator(activity, null, "");
-            cardOp.reportClick("8", "0", supportedTrafficCardListItem.getIssuerId());
+            cardOp.trackClick("8", "0", supportedTrafficCardListItem.getIssuerId());
             SafeIntent intent = new SafeIntent(new Intent());
             intent.setClass(activity, TrafficMainActivity.class);
             intent.setAction("com.huawei.wallet.trans.MAIN");
@@ -635,21 +635,21 @@ public class BindBusCardSwitchRecommendItem extends RecyclerView.ViewHolder {
             intent.putExtra("target_transaction_card_aid", supportedTrafficCardListItem.getAid());
             intent.setPackage(activity.getPackageName());
             SafeStartActivityUtil.startActivity(activity, intent);
-            cardOp.reportClick("0", "0", supportedTrafficCardListItem.getIssuerId());
+            cardOp.trackClick("0", "0", supportedTrafficCardListItem.getIssuerId());
             return;
         }
 
         if (isSilentGift) {
             TrafficCardManager cardManager = new TrafficCardManager(activity, null, "");
             cardManager.receiveSilentGiftCard(supportedTrafficCardListItem.getIssuerId());
-            cardOp.reportClick("4", "0", supportedTrafficCardListItem.getIssuerId());
+            cardOp.trackClick("4", "0", supportedTrafficCardListItem.getIssuerId());
             return;
         }
 
         if (isGift) {
             TrafficCardManager cardManager = new TrafficCardManager(activity, giftCard, "");
             cardManager.receiveGiftCard();
-            cardOp.reportClick("5", "0", supportedTrafficCardListItem.getIssuerId());
+            cardOp.trackClick("5", "0", supportedTrafficCardListItem.getIssuerId());
             return;
         }
         HwProgressDialogInterface progressDialog = WidgetBuilder.createProgressDialog(context);

@@ -116,7 +116,7 @@ public class DeleteCardApplyItemView extends RecyclerView.ViewHolder {
                 return;
             }
             CardProductInfoItem productInfoItem = WalletCardInfoDBManager.G(this.cardIcon.getContext()).queryCardProductInfo(pp_gid);
-            if (productInfoItem == null || productInfoItem.A() == null) {
+            if (productInfoItem == null || productInfoItem.getPictureUrl() == null) {
                 this.cardIcon.setImageBitmap(CardPicRescManager.F(this.cardIcon.getContext()).s(pp_gid, 2, "BusCardSwitch"));
                 return;
             }
@@ -126,8 +126,8 @@ public class DeleteCardApplyItemView extends RecyclerView.ViewHolder {
             // The tag switches from the product key to the image URL so the async callback below
             // can check that it still owns the icon. Rebinding sets a product key again, and any
             // late result is then dropped.
-            this.cardIcon.setTag(productInfoItem.A());
-            Glide.with(this.cardIcon.getContext()).asBitmap().load(Uri.parse(productInfoItem.A()))
+            this.cardIcon.setTag(productInfoItem.getPictureUrl());
+            Glide.with(this.cardIcon.getContext()).asBitmap().load(Uri.parse(productInfoItem.getPictureUrl()))
                     .placeholder(R.drawable.bus_card_default).fallback(R.drawable.bus_card_default)
                     .apply(RequestOptions.bitmapTransform(roundedCorners).error(R.drawable.bus_card_default))
                     .error(R.drawable.bus_card_default)
@@ -136,7 +136,7 @@ public class DeleteCardApplyItemView extends RecyclerView.ViewHolder {
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     // Only apply the bitmap if the holder has not been rebound to another card
                     // while the load was in flight.
-                    if (DeleteCardApplyItemView.this.getCardIcon().getTag().equals(productInfoItem.A())) {
+                    if (DeleteCardApplyItemView.this.getCardIcon().getTag().equals(productInfoItem.getPictureUrl())) {
                         DeleteCardApplyItemView.this.getCardIcon().setImageBitmap(resource);
                     }
                 }
@@ -161,11 +161,11 @@ public class DeleteCardApplyItemView extends RecyclerView.ViewHolder {
         // RTL the balance is passed first and the issuer alias second.
         if (RtlUtil.a()) {
             return this.rootView.getContext().getString(
-                    ResourceUtil.r(this.rootView.getContext(), BALANCE_FORMAT_KEY),
+                    ResourceUtil.getStringId(this.rootView.getContext(), BALANCE_FORMAT_KEY),
                     balanceText, issuerAlias);
         }
         return this.rootView.getContext().getString(
-                ResourceUtil.r(this.rootView.getContext(), BALANCE_FORMAT_KEY), issuerAlias,
+                ResourceUtil.getStringId(this.rootView.getContext(), BALANCE_FORMAT_KEY), issuerAlias,
                 balanceText);
     }
 

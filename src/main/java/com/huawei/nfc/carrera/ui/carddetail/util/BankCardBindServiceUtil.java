@@ -182,7 +182,7 @@ public class BankCardBindServiceUtil
     sceneInfo.setOrderType(bindChannel.getSubChannelName());
     sceneInfo.setDesc(logMessage);
     // The click is reported before the availability check, so blocked clicks are counted too.
-    WalletHiAnalytics.reportEvent(0, "BankCardBindChannelClick", sceneInfo.buildReportInfo());
+    WalletHiAnalytics.reportEvent(0, "BankCardBindChannelClick", sceneInfo.toLogMap());
     if (!isChannelAvailable(activity, bindChannel.getMainChannel()))
     {
       LogC.info(LOG_TAG, "onclick, current mode not support channel");

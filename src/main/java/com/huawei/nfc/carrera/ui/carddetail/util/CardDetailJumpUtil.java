@@ -357,7 +357,7 @@ public class CardDetailJumpUtil {
 
     public static void jumpToAddBankCard(Activity activity) {
         LogC.infoWithFlag(LOG_TAG, "jumpToAddBankCard.", false);
-        Router.getCardInfoManager(activity).startAddBankCard(activity);
+        Router.getCardInfoManager(activity).addBankCard(activity);
     }
 
     /**

@@ -291,7 +291,7 @@ public class ErroStatusButtonOnClickListener
                         cardOperateApi.queryAndHandleUnfinfishedOrders(cardInfo.getBankIssuerID(), 0, true, ErroStatusButtonOnClickListener.this, logInfo);
                         // Registered after the query starts, so handleLockRelease can re-query if
                         // the lock is left unreleased.
-                        ScheduleUtil.registCallback(ErroStatusButtonOnClickListener.this);
+                        ScheduleUtil.registerCallback(ErroStatusButtonOnClickListener.this);
                     }
                 });
                 return;
@@ -985,7 +985,7 @@ public class ErroStatusButtonOnClickListener
     public void onIssueTrafficCardResult(int resultCode, int resultType, ErrorInfo errorInfo) {
         if (29 == resultCode) {
             this.pendingLockRelease = true;
-            ScheduleUtil.registCallback(this);
+            ScheduleUtil.registerCallback(this);
             return;
         }
         this.onClicked = false;
@@ -1013,7 +1013,7 @@ public class ErroStatusButtonOnClickListener
     public void onUnfinishedOrderHandled(int resultCode, int resultType, int newResultCode, OrderHandleResultInfo handleResultInfo, ErrorInfo errorInfo) {
         if (29 == resultCode) {
             this.pendingLockRelease = true;
-            ScheduleUtil.registCallback(this);
+            ScheduleUtil.registerCallback(this);
             return;
         }
         LogC.i(logTag, "ErroStatusButtonOnClickListener->queryAndHandleUnfinishedOrderCallback,resultCode:" + resultCode + ",resultType:" + resultType);
@@ -1448,7 +1448,7 @@ public class ErroStatusButtonOnClickListener
         public void onCardDownloadResult(int resultCode, int substate, ErrorInfo errorInfo) {
             if (29 == resultCode) {
                 this.owner.pendingLockRelease = true;
-                ScheduleUtil.registCallback(this.owner);
+                ScheduleUtil.registerCallback(this.owner);
                 return;
             }
             LogC.i(ErroStatusButtonOnClickListener.logTag, "CloudCardDownloadCallBack resultCode:" + resultCode);

@@ -628,7 +628,7 @@ public class WaitingTransactionFragment extends BusBaseV4Fragment implements Swi
 
     public final void stopSwipeTransaction() {
         releaseSwipeTransaction();
-        FieldOffTimeoutManager.getInstance(getActivity()).removeListener();
+        FieldOffTimeoutManager.getInstance(getActivity()).destroyListener();
     }
 
     public final void initRechargeViews(View view) {
@@ -738,7 +738,7 @@ public class WaitingTransactionFragment extends BusBaseV4Fragment implements Swi
     }
 
     public final void adjustTipTextSize() {
-        if (1 != com.huawei.pay.ui.util.UiUtil.getFoldScreenState(getActivity())) {
+        if (1 != UiUtil.getFoldScreenState(getActivity())) {
             swipeTransactionTitle.setTextSize(1, 14.0F);
         } else {
             swipeTransactionTitle.setTextSize(1, 12.0F);
@@ -756,7 +756,7 @@ public class WaitingTransactionFragment extends BusBaseV4Fragment implements Swi
             postAccessibilityEvent();
             return;
         }
-        if (com.huawei.pay.ui.util.UiUtil.getFoldScreenState(getActivity()) == 1) {
+        if (UiUtil.getFoldScreenState(getActivity()) == 1) {
             if (!WalletPhoneStateUtil.isMatexDevice() && !UiUtil.isGlobalVersion()) {
                 swipeTransactionTitle.setText(getString(R.string.transportation_nfc_swipe_wait_traffic_text_tet));
                 swipeTransactionTitle.setContentDescription(
@@ -1076,7 +1076,7 @@ public class WaitingTransactionFragment extends BusBaseV4Fragment implements Swi
     }
 
     public final void updateQuickPassIcon() {
-        if (1 == com.huawei.pay.ui.util.UiUtil.getFoldScreenState(getActivity())) {
+        if (1 == UiUtil.getFoldScreenState(getActivity())) {
             if (!WalletPhoneStateUtil.isMatexDevice() && !UiUtil.isGlobalVersion()) {
                 quickPassIcon.setBackgroundResource(R.drawable.ic_pay_bus_tet);
             } else {
@@ -1265,7 +1265,7 @@ public class WaitingTransactionFragment extends BusBaseV4Fragment implements Swi
         logDebug("loadCardListView  screenWidth  is " + screenWidth + ",,,and ,height is " + screenHeight);
         float radius = (screenWidth >= screenHeight ? screenHeight : screenWidth)
                 - (int) getResources().getDimension(R.dimen.nfc_cardlist_leftorright_margin) * 2;
-        return (int) ((1 == com.huawei.pay.ui.util.UiUtil.getFoldScreenState(getActivity())
+        return (int) ((1 == UiUtil.getFoldScreenState(getActivity())
                 ? com.huawei.pay.ui.util.UiUtil.dp2px(getActivity(), 328.0F) : radius) / 1.6);
     }
 
@@ -1454,13 +1454,13 @@ public class WaitingTransactionFragment extends BusBaseV4Fragment implements Swi
             if (!canStartChannel) {
                 logDebug("do not need open transaction channel, ignore it");
                 BaseHianalyticsUtil.reportError("swipe_tag", "do not need open transaction channel, ignore it");
-                FieldOffTimeoutManager.getInstance(getActivity()).addListener(this);
+                FieldOffTimeoutManager.getInstance(getActivity()).startListener(this);
                 return;
             }
             logDebug("startPerListener");
             initTransactionPerformer();
             swipeTransactionPerformer.startTransaction(verifyType, this, currentCard, sourceTag);
-            FieldOffTimeoutManager.getInstance(getActivity()).addListener(this);
+            FieldOffTimeoutManager.getInstance(getActivity()).startListener(this);
             keepScreenOn();
             isTransactionStarted = true;
             return;
@@ -1476,6 +1476,19 @@ public class WaitingTransactionFragment extends BusBaseV4Fragment implements Swi
 
     public void setPaymentCodeShown(boolean isShown) {
         isPaymentCodeShown = isShown;
+    }
+
+    /**
+     * Ends the alternating wave loop: the pending restarts are dropped and both waves stop.
+     */
+    public final void stopWaveAnimation() {
+        stopWaveTimers();
+        if (this.waveViewFirst != null) {
+            this.waveViewFirst.stop();
+        }
+        if (this.waveViewSecond != null) {
+            this.waveViewSecond.stop();
+        }
     }
 
     public final void stopWaveAnimation(int what) {
@@ -1727,7 +1740,7 @@ public class WaitingTransactionFragment extends BusBaseV4Fragment implements Swi
     }
 
     public final void updateQuickPassIconForPhone() {
-        if (1 == com.huawei.pay.ui.util.UiUtil.getFoldScreenState(getActivity())) {
+        if (1 == UiUtil.getFoldScreenState(getActivity())) {
             quickPassIcon.setBackgroundResource(R.drawable.ic_paybycard_phone_matex);
         } else {
             quickPassIcon.setBackgroundResource(R.drawable.ic_paybycard_phone);
@@ -1756,7 +1769,7 @@ public class WaitingTransactionFragment extends BusBaseV4Fragment implements Swi
     }
 
     public final void setTipTextForCardType(boolean isShowPaymentCode, LinearLayout.LayoutParams params) {
-        boolean isFoldState = com.huawei.pay.ui.util.UiUtil.getFoldScreenState(getActivity()) == 1;
+        boolean isFoldState = UiUtil.getFoldScreenState(getActivity()) == 1;
         boolean isMatex = WalletPhoneStateUtil.isMatexDevice() || UiUtil.isGlobalVersion();
         String voiceTip;
         if (getArguments() != null && getArguments().getBoolean("is_from_finer_print", false)) {

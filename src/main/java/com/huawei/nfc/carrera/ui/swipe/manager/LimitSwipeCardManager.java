@@ -127,7 +127,7 @@ public class LimitSwipeCardManager
           if ((taInfo.getCardGroup() == 6) && (taInfo.isNeedLimitSwipeCard()))
           {
             taInfo.setNeedLimitSwipeCard(false);
-            WalletTaManager.getOrInitInstance(this.context).saveCard(taInfo);
+            WalletTaManager.getOrInitInstance(this.context).updateCardInfo(taInfo);
           }
         }
       }
@@ -414,7 +414,7 @@ public class LimitSwipeCardManager
     if (!taCardInfo.isNeedLimitSwipeCard())
     {
       taCardInfo.setNeedLimitSwipeCard(true);
-      WalletTaManager.getOrInitInstance(this.context).saveCard(taCardInfo);
+      WalletTaManager.getOrInitInstance(this.context).updateCardInfo(taCardInfo);
     }
   }
 
@@ -627,7 +627,7 @@ public class LimitSwipeCardManager
 
       LogC.infoWithFlag("LimitSwipeCardManager", logInfo, false);
       taCardInfoInput.setNeedLimitSwipeCard(false);
-      WalletTaManager.getOrInitInstance(this.context).saveCard(taCardInfoInput);
+      WalletTaManager.getOrInitInstance(this.context).updateCardInfo(taCardInfoInput);
     }
   }
 

@@ -240,6 +240,10 @@ public class WaveView extends View {
         mRunning = false;
     }
 
+    public boolean isStopped() {
+        return !mRunning;
+    }
+
     // 设置画笔颜色
     public void setColor(int color) {
         mPaint.setColor(color);

@@ -990,7 +990,7 @@ public class UsePayPasswordFragment extends BusBaseV4Fragment implements View.On
             // When a TA check is required but not supported, the wallet's per-user finger flag
             // decides. Otherwise the local fingerprint enrolment state decides.
             if (CommonUtil.isTaCheckRequired()
-                    && !WalletTaManager.getInstance(BaseCommonContext.getInstance()).isSupportTa()) {
+                    && !WalletTaManager.getInstance(BaseCommonContext.getInstance()).isSupported()) {
                 LogC.info(TAG, "UsePayPasswordFragment isFingerSetted, not support TA");
                 String userId = AccountManager.getInstance()
                         .getUserId(BaseCommonContext.getInstance().getApplicationContext());

@@ -64,7 +64,7 @@ public class CupRebindCardPresenter {
         }
 
         // Card info is looked up first because retryDownloadCard needs the product id it carries.
-        Router.getCardInfoManager(context).queryCardInfo(refId, new QueryBankCardInfoCallback() {
+        Router.getCardInfoManager(context).queryBankCardInfo(refId, new QueryBankCardInfoCallback() {
             @Override
             public void onBankCardInfo(int resultCode, BankCardInfo bank) {
                 // A non-zero result or missing card info is reported the same way as a null refId:

@@ -502,7 +502,7 @@ public abstract class BaseCupBindCardInputActivity extends NFCBaseActivity imple
         // 上报点击返回
         HiReportServerUtil.reportTrackEventWithCode(this, "BaseCupBindCardInputActivity", "back_Key", null, null,
                 issuerName, issuerId, cardType);
-        HiServerEventUtil.reportEvent(this, 10001L);
+        HiServerEventUtil.reportSceneEvent(this, 10001L);
     }
 
     private void reportPageAction(String pageName, String actionId) {

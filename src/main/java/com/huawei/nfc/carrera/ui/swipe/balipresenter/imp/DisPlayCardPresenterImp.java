@@ -248,7 +248,7 @@ public class DisPlayCardPresenterImp implements AidUploadCallback, BaliActiviteC
         this.cardData = new CardData();
 
         initParam();
-        SwipeTransactionManager.getInstance(context).registerSwipeCallback(this);
+        SwipeTransactionManager.getInstance(context).setBaliListener(this);
     }
 
     public void loadData(String source, boolean isNeedActivate) {
@@ -609,7 +609,7 @@ public class DisPlayCardPresenterImp implements AidUploadCallback, BaliActiviteC
         unregisterFoldableState();
         BaliCodePushUtil.unRegistCallback();
         Router.getTransportationRideCodeManager(context).rideCodeRemoveMsg(context, 8);
-        SwipeTransactionManager.getInstance(context).stopTransaction();
+        SwipeTransactionManager.getInstance(context).sendCloseTransactionMessage();
         stopTimer();
         SwipeCardUtils.intelligentSwitchInfoUpdate(this.context, SwipeActivity.isFieldDetected(),
                 iDisPlayCardView.getCurrentCard(), false);
@@ -621,7 +621,7 @@ public class DisPlayCardPresenterImp implements AidUploadCallback, BaliActiviteC
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
         }
-        FieldOffTimeoutManager.getInstance(this.context).release();
+        FieldOffTimeoutManager.getInstance(this.context).destroyListener();
         if (isNeedMessage) {
             WalletCommonCheckAuthManager.getInstance(this.context).setSwitchCloudStatus(true,
                     "isNeedPushTransNotification", true);
@@ -792,7 +792,7 @@ public class DisPlayCardPresenterImp implements AidUploadCallback, BaliActiviteC
     public void activateCard(int cardType, String cardAid, String cardPassId) {
         // The current transaction is closed before activation starts.
         this.closeTransaction();
-        swipeTransactionManager.activate(cardType, this, cardAid, cardPassId);
+        swipeTransactionManager.openTransactionForeGround(cardType, this, cardAid, cardPassId);
     }
 
     /**
@@ -1046,7 +1046,7 @@ public class DisPlayCardPresenterImp implements AidUploadCallback, BaliActiviteC
     }
 
     public void unRegisterBaliActivateCardListener() {
-        SwipeTransactionManager.getInstance(context).unregisterCallback();
+        SwipeTransactionManager.getInstance(context).clearBaliListener();
     }
 
     /**
@@ -1061,9 +1061,9 @@ public class DisPlayCardPresenterImp implements AidUploadCallback, BaliActiviteC
                 .equals(jumpFromSrc);
         registerAidUploadReceiver();
         initSwipeDoneReceiverInfo();
-        FieldOffTimeoutManager.getInstance(context).setJumpSource(jumpFromSrc);
+        FieldOffTimeoutManager.getInstance(context).setStartupSwipeActivityType(jumpFromSrc);
         // Field-off timeouts call timeout() on this presenter.
-        FieldOffTimeoutManager.getInstance(context).setListener(this);
+        FieldOffTimeoutManager.getInstance(context).startListener(this);
         registerFoldableState();
         IntelligentLocationFenceIntentListManager.getInstance().setLastStartSwipeTimeStamp(
                 System.currentTimeMillis());
@@ -1106,7 +1106,7 @@ public class DisPlayCardPresenterImp implements AidUploadCallback, BaliActiviteC
         // bit and calls here.
         if (conditionFlag == 17) {
             intelligentSwitchCard();
-            SwipeTransactionManager.getInstance(context).setIntelligentSwitchState(true);
+            SwipeTransactionManager.getInstance(context).setIntelligentFlag(true);
         }
     }
 
@@ -2156,7 +2156,7 @@ public class DisPlayCardPresenterImp implements AidUploadCallback, BaliActiviteC
         SwipeTransactionManager.getInstance(context).setPendingIntent(null);
 
         SwipeTransactionManager.getInstance(context).setTransactionListener(null);
-        SwipeTransactionManager.getInstance(context).setIntelligentSwitchState(false);
+        SwipeTransactionManager.getInstance(context).setIntelligentFlag(false);
     }
 
     /**
@@ -2487,7 +2487,7 @@ public class DisPlayCardPresenterImp implements AidUploadCallback, BaliActiviteC
         if (swipeTransactionManager.hasMessages(MESSAGE_WHAT_OPEN_TRANSACTION_FOREGROUND)) {
             swipeTransactionManager.removeMessages(MESSAGE_WHAT_OPEN_TRANSACTION_FOREGROUND);
         }
-        swipeTransactionManager.stopTransaction();
+        swipeTransactionManager.sendCloseTransactionMessage();
     }
 
     public void refreshRideCode(CardListItem currentCard, Context context, int pos, RideCodeInfoItem rideCodeInfoItem) {
