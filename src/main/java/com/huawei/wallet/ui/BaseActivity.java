@@ -16,22 +16,20 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.huawei.pay.app.stack.ActivityManager2;
 import com.huawei.pay.model.PayErrorInfo;
 import com.huawei.pay.model.PayInitParams;
 import com.huawei.pay.core.account.AccountManager;
-import com.huawei.pay.core.service.PayServiceFactory;
-import com.huawei.pay.request.task.report.PayResultReporter;
+import com.huawei.pay.logic.common.PayManager;
 import com.huawei.pay.ui.common.ActivityUtil;
-import com.huawei.pay.ui.common.DialogFactory;
 import com.huawei.pay.ui.common.ToastUtils;
 import com.huawei.pay.util.AppEnvironment;
 import com.huawei.pay.util.DensityUtils;
 import com.huawei.pay.util.PayLog;
 import com.huawei.wallet.R;
-import com.huawei.wallet.data.account.AccountInfo2;
+import com.huawei.wallet.logic.account.AccountCheckPwdCallback;
+import com.huawei.wallet.model.account.AccountInfo;
 import com.huawei.wallet.service.HuaweiPayService;
-import com.huawei.wallet.support.account.AccountUtil;
+import com.huawei.wallet.utils.WalletActivityManager;
 import com.huawei.wallet.support.stats.LifecycleTracker;
 
 public class BaseActivity extends FragmentActivity {
@@ -56,16 +54,26 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public void checkHuaweiIdPassword() {
-        AccountInfo2 accountInfo = AccountManager.getAccountInfo(this.mInitParams.userId);
+        AccountInfo accountInfo = AccountManager.getAccountInfo(this.mInitParams.userId);
         if (accountInfo != null) {
-            checkHuaweiIdPassword(accountInfo.userId);
+            checkHuaweiIdPassword(accountInfo.getUserId());
         } else {
             PayLog.error("HwWallet", "error: accountInfo == null", false);
         }
     }
 
     public void checkHuaweiIdPassword(String userId) {
-        AccountManager.getInstance().checkPassword(this, new PasswordCheckCallback(this));
+        AccountManager.getInstance().checkPassword(this, new AccountCheckPwdCallback() {
+            @Override
+            public void onCheckPwdSuccess() {
+                onCheckPasswordSuccess();
+            }
+
+            @Override
+            public void onCheckPwdError(int errorCode) {
+                onCheckPasswordError();
+            }
+        });
     }
 
     protected void exitPay(PayErrorInfo info) {
@@ -117,7 +125,7 @@ public class BaseActivity extends FragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityUtil.setup(this, false);
-        ActivityManager2.getInstance().register(this);
+        WalletActivityManager.addActivity(this);
 
         if (!AppEnvironment.isActionBarEnabled()) {
             requestWindowFeature(1);
@@ -135,7 +143,7 @@ public class BaseActivity extends FragmentActivity {
     @Override
     public void onDestroy() {
         AccountManager.getInstance();
-        AccountUtil.unregister(this);
+        WalletActivityManager.removeActivity(this);
         if (this.progressDialog != null)
             this.progressDialog.dismiss();
         super.onDestroy();
@@ -154,8 +162,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public void reportResult(PayInitParams mInitParams, Handler handler, int transType, int token) {
-        PayResultReporter reporter = (PayResultReporter) PayServiceFactory.create(0, this, mInitParams);
-        reporter.report(handler, transType, token);
+        PayManager.getInstance().reportPayResult(PayManager.creatReportParams(mInitParams), handler, transType, token);
     }
 
     private void initParentView() {
@@ -219,7 +226,7 @@ public class BaseActivity extends FragmentActivity {
             if (isShowingProgress()) {
                 this.progressDialog.setMessage(message);
             } else {
-                this.progressDialog = DialogFactory.createProgressDialog(this);
+                this.progressDialog = new android.app.ProgressDialog(this);
                 this.progressDialog.setMessage(message);
                 this.progressDialog.setCanceledOnTouchOutside(false);
                 this.progressDialog.setCancelable(isCancelable);

@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import com.huawei.pay.logic.common.InitParams;
 import com.huawei.pay.logic.common.ParamsEncryptUtil;
 import com.huawei.pay.ui.baseactivity.BaseActivity;
+import com.huawei.server.uniwallet.restclienthttp.base.BaseResponse;
+import com.huawei.wallet.R;
 
 import java.io.Serializable;
 
@@ -51,6 +53,20 @@ public class BaseWalletActivity extends BaseActivity {
         // again.
         if (initParams != null) {
             outState.putSerializable(INIT_PARAMS_STATE_KEY, initParams);
+        }
+    }
+
+    /**
+     * A failed request's answer: a server overload (the response code, or the failure object
+     * holding it) shows the overload message, anything else the given message when there is one.
+     */
+    public void checkServiceOverLoad(Object errorCode, String message) {
+        String code = errorCode == null ? null : String.valueOf(errorCode);
+        if (String.valueOf(BaseResponse.SERVER_OVERLOAD_ERROR_CODE).equals(code)
+                || BaseResponse.SERVER_OVERLOAD_ERROR_MESSAGE.equals(code)) {
+            showToast(R.string.error_server_overload);
+        } else if (!TextUtils.isEmpty(message)) {
+            showToast(message);
         }
     }
 }

@@ -165,9 +165,9 @@ public class HuaweiPayActivity extends Activity {
         pay_intent.putExtra("sign", this.mInitParams.sign);
         pay_intent.putExtra("accountId", this.mInitParams.userId);
         pay_intent.putExtra("accessToken", this.mInitParams.accessToken);
-        pay_intent.putExtra("serviceCatalog", this.mInitParams.serviceCatalog);
-        pay_intent.putExtra("urlver", this.mInitParams.urlver);
-        pay_intent.putExtra("extReserved", this.mInitParams.extReserved);
+        pay_intent.putExtra("serviceCatalog", this.mInitParams.getServiceCatalog());
+        pay_intent.putExtra("urlver", this.mInitParams.urlVer);
+        pay_intent.putExtra("extReserved", this.mInitParams.getExtReserved());
 
         pay_intent.putExtra("CallingPid", this.mInitParams.callingPid);
 

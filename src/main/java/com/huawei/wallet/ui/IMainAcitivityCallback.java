@@ -41,4 +41,17 @@ public abstract interface IMainAcitivityCallback
   public default int getStatusForCode(int countItemId) {
     return getMessageCount(countItemId);
   }
+
+  /**
+   * The coin container changed (10003: the get-coin flag shows, 10004: it is hidden). Hosts with
+   * such a container override this.
+   */
+  public default void notifyContainerActChange(int changeType) {
+  }
+
+  /**
+   * The new-version state of the mine page changed. Hosts that mark it elsewhere override this.
+   */
+  public default void onNewVersionStateChanged() {
+  }
 }

@@ -163,8 +163,8 @@ public class TrafficCoverItem extends TrafficCardFaceItem implements Parcelable,
         this.cardFaceProductName = trafficCardFaceItem.getCardFaceProductName();
         this.cardFacePrice = trafficCardFaceItem.getCardFacePrice();
         // cardFacePrice is taken as fen and shown in yuan; for example, 1500 becomes 15 before
-        // formatWithPattern runs. displayPrice is derived here, not copied from the source.
-        this.displayPrice = MoneyUtils.formatWithPattern(MoneyUtils.formatFenToYuan(this.cardFacePrice));
+        // getFormatAmount runs. displayPrice is derived here, not copied from the source.
+        this.displayPrice = MoneyUtils.getFormatAmount(MoneyUtils.formatFenToYuan(this.cardFacePrice));
         this.createDate = trafficCardFaceItem.getCreateDate();
         this.beginDate = trafficCardFaceItem.getBeginDate();
         this.endDate = trafficCardFaceItem.getEndDate();

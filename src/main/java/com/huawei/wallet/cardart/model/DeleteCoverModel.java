@@ -70,8 +70,8 @@ public class DeleteCoverModel {
                     @Override
                     public void onConfirm() {
 
-                        ModelFactory.getModel(context, cardId)
-                                .clearInvalidCardFaces(this::onDeleteResult);
+                        ModelFactory.createPostCardFaceModel(context, cardId)
+                                .clearInvalidCover(this::onDeleteResult);
                     }
 
                     @Override
@@ -138,7 +138,7 @@ public class DeleteCoverModel {
         @Override
         public void onConfirm() {
 
-            ModelFactory.getModel(context, cardId)
+            ModelFactory.createPostCardFaceModel(context, cardId)
                     .deleteCardFace(item, this::onDeleteResult);
         }
 

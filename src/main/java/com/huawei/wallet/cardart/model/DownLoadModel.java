@@ -61,6 +61,13 @@ public class DownLoadModel implements DownLoadCallBack, ApplyCardArtCallBack {
     public int updateFlag;
     public WeakReference<Activity> weakReference;
 
+    /**
+     * Registers the screen the bind-card dialog is shown on.
+     */
+    public void setActivity(Activity activity) {
+        this.weakReference = new WeakReference<>(activity);
+    }
+
     public DownLoadModel(Context context, TrafficCoverItem item, int flag, String mainService, DownLoadResultCallBack callBack) {
         this.context = context;
         this.coverItem = item;

@@ -62,7 +62,7 @@ public class GateWayPostCardFaceModelImpl extends PostCardFaceModel {
         // Card numbers stored for this face are cut down to those currently known for the service.
         // An empty known list empties it. Example: stored [A, B, C] and known [A, B] leave [A, B].
         List<String> cardNoList = trafficCardFaceDbManager.getBoundCardNums(cardFaceId);
-        List<CardBean> list = InvokeParamsManager.getInstance().getCards(this.serviceName);
+        List<CardBean> list = InvokeParamsManager.getInstance().getCards(this.mainService);
         List<String> bindcardlist = new ArrayList<>();
         if (!ListUtils.isEmpty(list)) {
             LogC.info(TAG, "dealApplingTagNoTargetCard list size " + list.size());

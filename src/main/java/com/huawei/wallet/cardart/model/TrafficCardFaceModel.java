@@ -97,7 +97,7 @@ public class TrafficCardFaceModel extends BaseModel {
 			String cardFacePicCode, SyncAlbumCallBack syncAlbumCallBack) {
 		handler.post(new GetCardFaceAlbumDetailRunnable(context, albumKey,
 				descCode, cardSource, this.serviceName, albumCategory,
-				syncAlbumCallBack).setCardFacePicCode(cardFacePicCode));
+				syncAlbumCallBack).setCardFaceMaterial(cardFacePicCode));
 	}
 
 	/**

@@ -45,7 +45,7 @@ public class BusCardCoverAssociationKeyFragment extends BaseMvvmFragment<Fragmen
 
     @Override
     public void initData() {
-        viewModel.loadData();
+        viewModel.registerSearchListener();
     }
 
     @Override

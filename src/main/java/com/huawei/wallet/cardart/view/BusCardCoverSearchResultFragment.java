@@ -306,7 +306,7 @@ public class BusCardCoverSearchResultFragment extends BaseBuscardCoverFragment<F
         mPagerAdapterList.add(digitalFragment);
         // The solid page exists only for the "huaweiCard" cover type on devices that support solid
         // cards. Otherwise there is a single page and the tab bar is hidden.
-        if ("huaweiCard".equals(viewModel.getCoverType())
+        if ("huaweiCard".equals(viewModel.getName())
                 && CardArtUtils.isVersionAllowed(getContext())) {
             mPagerAdapterList.add(solidFragment);
             binding.subTabWidget.setVisibility(View.VISIBLE);

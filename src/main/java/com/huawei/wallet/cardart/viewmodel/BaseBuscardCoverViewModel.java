@@ -302,7 +302,7 @@ public abstract class BaseBuscardCoverViewModel<VD extends BaseMvvmData, M> exte
                 LogC.info(TAG, "ItemAdapter onButtonClick item is downloading");
             } else {
                 ModelFactory.createPostCardFaceModel(context, name)
-                    .applyCardFace(coverItem, new ApplyCardFaceCallBack() {
+                    .applyGroupCardFace(coverItem, new ApplyCardFaceCallBack() {
                         @Override
                         public void onCardFaceApplied(String id) {
                             // When the apply finishes, the matching item goes back to status 1 and

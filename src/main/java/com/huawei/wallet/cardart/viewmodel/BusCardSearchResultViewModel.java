@@ -199,7 +199,7 @@ public class BusCardSearchResultViewModel extends BaseBuscardCoverViewModel<Traf
                 }
                 Intent intent = new Intent();
                 intent.setClass(this.context, BusCardCoverDetailActivity.class);
-                intent.putExtra("from", this.from);
+                intent.putExtra("from", this.pageType);
                 intent.putExtra("intent_key_traffic_item", item);
                 intent.putExtra("mainService", BusCardSearchResultViewModel.this.name);
                 // The parent fragment starts the detail page with request code 1, so the result is

@@ -255,7 +255,7 @@ public class BuscardMyCoverViewModel extends BaseBuscardCoverViewModel<TrafficCo
     }
 
     public void applyCardFace(final TrafficCoverItem item) {
-        ModelFactory.createPostCardFaceModel(this.context, this.name).applyCardFace(item, new ApplyCardFaceCallBack() {
+        ModelFactory.createPostCardFaceModel(this.context, this.name).applyGroupCardFace(item, new ApplyCardFaceCallBack() {
             @Override
             public void onCardFaceApplied(String cardFaceId) {
                 // The download state is kept while another valid product still uses this card face
@@ -288,7 +288,7 @@ public class BuscardMyCoverViewModel extends BaseBuscardCoverViewModel<TrafficCo
                 }
             });
         }
-        updateUI(items);
+        buildAndSubmitItems(items);
     }
 
     /**

@@ -441,7 +441,7 @@ public class CardArtAlbumViewModel
     /**
      * Re-reads the albums for cardType from the local store and rebuilds the page from that list.
      */
-    public final void onRemoteAlbumsFetched(String cardType, List<AlbumItem> albumItems) {
+    public final void onRemoteAlbumsFetched(String cardType, List<TrafficCardFaceItem> albumItems) {
         model.loadLocalAlbum(context, cardType, this::onRemoteAlbumItems, "digital");
     }
 

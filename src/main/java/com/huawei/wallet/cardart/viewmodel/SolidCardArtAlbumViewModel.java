@@ -7,6 +7,7 @@ import com.huawei.nfc.carrera.logic.util.NfcHianalyticsUtil;
 import com.huawei.wallet.cardart.BR;
 import com.huawei.wallet.cardart.R;
 import com.huawei.wallet.cardart.bean.AlbumItem;
+import com.huawei.wallet.cardart.sync.bean.TrafficCardFaceItem;
 import com.huawei.wallet.cardart.bean.CardfaceReportBean;
 import com.huawei.wallet.cardart.bean.ItemBean;
 import com.huawei.wallet.cardart.bean.TrafficCoverItem;
@@ -409,7 +410,7 @@ public class SolidCardArtAlbumViewModel extends BaseBuscardCoverViewModel<SolidC
                             }
                         }
 
-                        public final void onRefreshed(List<AlbumItem> albums) {
+                        public final void onRefreshed(List<TrafficCardFaceItem> albums) {
                             // The filtered query result is not used; the page is rebuilt from the
                             // local store using the current materialName field.
                             loadSolidAlbums(materialName);

@@ -571,7 +571,7 @@ public class BalanceActivity extends BaseInvokeActivity implements
                     } else {
                         // When the user still has to complete pay-password setup, the guide is
                         // shown and the trade screen is not opened.
-                        if (SecureUtil.judgeJumpToGuideSetPwdActivity(this,
+                        if (SecureUtil.jumpToGuideSetPwd(this,
                                 accountId, mInitParams)) {
                             LogC.i(TAG,
                                     "isNeedPerfectPayPassInfo = true", false);

@@ -326,7 +326,7 @@ public class TradeResultActivity extends BasePayActivity implements View.OnClick
             expectArrivalTitleText.setText(getString(R.string.huaweipay_recharge_time_with_quotation_marks));
             depositDateLayout.setVisibility(View.GONE);
             if (reportEntity != null) {
-                orderIdText.setText(reportEntity.getOrderNo());
+                orderIdText.setText(reportEntity.orderId);
             }
         }
 
@@ -380,7 +380,7 @@ public class TradeResultActivity extends BasePayActivity implements View.OnClick
                     StringUtil.getEndFourNum(reportEntity.getBankPayEntity().getCreditCardNumber()));
         }
         else if ("balance_deposit".equals(showFlag)) {
-            bankName = reportEntity.getOrderNo();
+            bankName = reportEntity.orderId;
         }
         else {
             // A non-numeric pay type throws before the bank entity is copied and before the
@@ -671,7 +671,7 @@ public class TradeResultActivity extends BasePayActivity implements View.OnClick
                 payResult.setReturnCode(String.valueOf(TRADE_FAIL));
             }
 
-            payResult.setOrderId(reportEntity.getOrderNo());
+            payResult.setOrderId(reportEntity.orderId);
             payResult.setErrMsg(reportEntity.getErrMsg());
             // The report signature is attached only on report success.
             payResult.setSign(sign);
@@ -694,7 +694,7 @@ public class TradeResultActivity extends BasePayActivity implements View.OnClick
             // On report failure the entity's error code is passed on as is, instead of the mapped
             // "0", "30002" or "3".
             payResult.setReturnCode(reportEntity.getErrCode());
-            payResult.setOrderId(reportEntity.getOrderNo());
+            payResult.setOrderId(reportEntity.orderId);
             payResult.setErrMsg(reportEntity.getErrMsg());
 
         }

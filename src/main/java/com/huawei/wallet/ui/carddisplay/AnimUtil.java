@@ -7,7 +7,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.huawei.pay.util.Util;
+import com.huawei.pay.server.impl.fingerprint.FingerPrintManager;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.logic.down.BaseCommonContext;
 
@@ -43,7 +43,7 @@ public final class AnimUtil {
         float lastDistance;
         float paddingTopTotal;
         float padding = scale * 48.0f;
-        if (Util.isFingerprintInScreen(BaseCommonContext.getInstance().getContext())) {
+        if (FingerPrintManager.getInstance().isInScreen()) {
             lastDistance = 40.0f;
         } else {
             lastDistance = 72.0f;
@@ -79,7 +79,7 @@ public final class AnimUtil {
         }
 
         padding1 = scale * 48.0f;
-        if (Util.isFingerprintInScreen(mContext)) {
+        if (FingerPrintManager.getInstance().isInScreen()) {
             lastDistance = 40.0f;
         } else {
             lastDistance = 72.0f;
@@ -109,7 +109,7 @@ public final class AnimUtil {
         float lastDistance;
         float paddingTopTotal;
         float padding;
-        if (Util.isFingerprintInScreen(mContext)) {
+        if (FingerPrintManager.getInstance().isInScreen()) {
             lastDistance = isShortenDistances ? 24 : 40;
         } else {
             LogC.verbose(TAG, "this device isFingerprintInScreen：false");
@@ -218,7 +218,7 @@ public final class AnimUtil {
             tranY = animationEndAreaHeight - transDistance -
                 (i * 48) * scale + transLationY;
         }
-        if (Util.isFingerprintInScreen(context)) {
+        if (FingerPrintManager.getInstance().isInScreen()) {
             LogC.verbose(TAG, "this device isFingerprintInScreen：true Y Distance："
                 + tranY);
         } else {

@@ -2838,7 +2838,7 @@ public class CardDisplayManager extends WalletProcessTrace {
             String fromSrc = swipeActivity.getSwipeParams().getJumpFromSrc();
             // An intelligent card reports "improve_swipe" as its source, and other cards report
             // the activity's jump source.
-            cardView.initActionButton(swipeActivity, aid, pictureUrl,
+            cardView.bindCardInfo(swipeActivity, aid, pictureUrl,
                 IntelligentSwitchCardUtil.isIntelligentCard(activity,
                     WalletTaManager.getInstance(activity).getCardInfoByAid(aid), true) ? "improve_swipe" : fromSrc);
         }
@@ -2846,7 +2846,7 @@ public class CardDisplayManager extends WalletProcessTrace {
 
     public final void requestBusinessData(CardListItem item, View cardView) {
         logMessage("getDataFromBusinessPlatform is begin");
-        smartAdManager.loadBusinessData(item, cardView);
+        smartAdManager.bindAd(item, cardView);
     }
 
     public final void loadCardServiceIcons(UniCardInfo cardAnimInfo, SlidePaymentCodeView slideView, int index) {
@@ -2913,7 +2913,7 @@ public class CardDisplayManager extends WalletProcessTrace {
                 continue;
             }
             View view = cardContainer.getChildAt(i);
-            ObjectAnimator translationUp = AnimUtil.createTranslationAnimator(view, view.getY(),
+            ObjectAnimator translationUp = AnimUtil.moveCardY(view, view.getY(),
                 screenParam.screenHeight, COLLAPSE_ANIM_DURATION);
             animators.add(translationUp);
         }
@@ -3088,7 +3088,7 @@ public class CardDisplayManager extends WalletProcessTrace {
         int childCount = cardContainer.getChildCount();
         for (int i = 0; i < childCount; i++) {
             ObjectAnimator animator =
-                AnimUtil.createCollapseAnimator(cardContainer.getChildAt(i), i, childCount, cardHeight, cardSpacing);
+                AnimUtil.expandCard(cardContainer.getChildAt(i), i, childCount, cardHeight, cardSpacing);
             AnimateListener listener = new AnimateListener(i);
             animator.addUpdateListener(listener);
             animator.addListener(listener);

@@ -68,11 +68,11 @@ public class DisplayLoadDataRunnable implements WalletRunnable {
                 view.setTransInOutStatus(transInOut);
                 view.setUseCache(true);
                 // The looked-up picture URL goes first and the card's own picture URL second.
-                view.reloadCardData(picUrl, cardInfo.getPictureUrl(), this.cardInfo, this.position);
+                view.loadCardViewDataInThread(picUrl, cardInfo.getPictureUrl(), this.cardInfo, this.position);
                 UIThread.runOnUiThread(() -> this.setBankDescription(view));
             } else if (this.cardInfo.getCardGroup() == 9) {
                 // Group 9 reloads with both URLs empty.
-                view.reloadCardData("", "", cardInfo, this.position);
+                view.loadCardViewDataInThread("", "", cardInfo, this.position);
                 // The title is resolved here, off the UI thread, and captured by the lambda.
                 String description = RideCodeUtil.getRideCodeTitle(cardInfo.getCardID(), this.context);
                 UIThread.runOnUiThread(() -> setViewDescription(view, description));

@@ -118,6 +118,17 @@ public class RentCardLockedView extends LinearLayout {
     }
 
     /**
+     * The recharge/entrust button of the lock panel: routes by the card's current TA status.
+     */
+    public void onRechargeEntrustClick() {
+        TACardInfo taCardInfo =
+                WalletTaManager.getOrInitInstance(mContext.getApplicationContext()).getCardByAid(mCardInfo.getAid());
+        if (taCardInfo != null) {
+            routeByCardStatus(taCardInfo);
+        }
+    }
+
+    /**
      * The panel is hidden when the TA has no card for this AID, or the card isn't locked. For a
      * locked card with another status, the texts stay as they were but the panel is still shown.
      */

@@ -458,6 +458,12 @@ public class CardPackageGroupView extends CardViewBase {
         this.emptyView.showMoreLayout(moreText, listener);
     }
 
+    public void setEmptyImageUrl(String url) {
+        if (this.emptyView != null) {
+            this.emptyView.updateImages(url);
+        }
+    }
+
     @Override
     public void initView() {
         if (this.emptyView != null) {

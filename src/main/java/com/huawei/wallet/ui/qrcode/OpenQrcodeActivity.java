@@ -608,7 +608,7 @@ public class OpenQrcodeActivity extends ScanAllActivity {
                 if (checkRom) {
                     if (null != receiptScanManager) {
                         LogC.info(LOG_TAG, "ShieldCardByRomAndVersion go to receiptactivity", false);
-                        receiptScanManager.openReceipt(finalQrcodeResult);
+                        receiptScanManager.jumpToActivity(finalQrcodeResult);
                     }
                 } else {
                     LogC.info(LOG_TAG, "ShieldCardByRomAndVersion rom version is not support, receiptactivity blocked!", false);
@@ -960,9 +960,9 @@ public class OpenQrcodeActivity extends ScanAllActivity {
                 }
 
                 // The pay code opens without an unlock request (needUnlock false).
-                ScanQrCodeJumpUtil.jumpToPayCode(OpenQrcodeActivity.this, result, Intent.FLAG_ACTIVITY_NEW_TASK);
+                ScanQrCodeJumpUtil.openIndustryCodeWebView(OpenQrcodeActivity.this, result, Intent.FLAG_ACTIVITY_NEW_TASK);
                 needUnlock = false;
-            } else if (CodeUrlHelper.isCodeUrl(result)) {
+            } else if (CodeUrlHelper.isCodeUrlV2(result)) {
                 openCodeUrlActivity(result);
                 needUnlock = true;
             } else if (!isInWhiteList(result, dicWhiteList)) {

@@ -144,7 +144,7 @@ public class QrcodeInvokeActivity extends BaseActivity implements IQrcodeView {
             this.presenter.handleScanResult(str);
             return;
         }
-        receiptScanManager.processReceipt(str);
+        receiptScanManager.jumpToActivity(str);
     }
 
     @Override

@@ -312,7 +312,7 @@ public class HWAccountLogoutActivity extends BaseWalletActivity implements
             return;
         }
         try {
-            WalletTaManager.getOrInitInstance(mContext).removeCardByAid("aid_medicare_card");
+            WalletTaManager.getOrInitInstance(mContext).deleteCardByAid("aid_medicare_card");
         } catch (WalletTaException.WalletTaCardNotExistException e) {
             LogC.info(LOG_TAG, "deleteEpCard WalletTaCardNotExistException");
         } catch (WalletTaException.WalletTaSystemErrorException e) {
@@ -331,7 +331,7 @@ public class HWAccountLogoutActivity extends BaseWalletActivity implements
         }
         try {
             // delete ep card
-            WalletTaManager.getOrInitInstance(mContext).removeCardByAid("A0000003964D343D1052544141435383");
+            WalletTaManager.getOrInitInstance(mContext).deleteCardByAid("A0000003964D343D1052544141435383");
         } catch (WalletTaException.WalletTaCardNotExistException e) {
             LogC.info(LOG_TAG, "deleteEpCard WalletTaCardNotExistException");
         } catch (WalletTaException.WalletTaSystemErrorException e) {

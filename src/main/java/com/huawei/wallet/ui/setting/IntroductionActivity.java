@@ -582,7 +582,7 @@ public class IntroductionActivity extends BaseWalletActivity implements View.OnC
 
     public final void jumpToDoubleClickSwipe() {
         LogC.log("IntroductionActivity", "double click jump to swip activity after login");
-        new DoubleClickAgreeBtnBusiness().jumpToSwipeActivity(this);
+        new DoubleClickAgreeBtnBusiness().startScanPayMiddle(this);
     }
 
     @Override

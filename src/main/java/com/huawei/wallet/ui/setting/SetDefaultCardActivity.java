@@ -48,6 +48,7 @@ import com.huawei.wallet.ui.adapter.settings.CardListAdapter;
 import com.huawei.wallet.ui.adapter.settings.CardListItemSort;
 import com.huawei.wallet.ui.adapter.settings.DefaultCardListAdapter;
 import com.huawei.wallet.usercenter.main.mine.setting.manager.ConvinceSettingManager;
+import com.huawei.wallet.usercenter.setting.convincesetting.ConvinceSettingActivity;
 import com.huawei.wallet.usercenter.supportcondition.QuerySupportCallBack;
 import com.huawei.wallet.usercenter.supportcondition.QuerySupportCondition;
 import com.huawei.wallet.usercenter.walletcard.fragment.WalletCardViewQueryManager;
@@ -127,6 +128,16 @@ public class SetDefaultCardActivity extends BaseWalletActivity implements QueryP
 
     public static void setConvinceSettingManager(ConvinceSettingManager manager) {
         convinceSettingManager = manager;
+    }
+
+    /**
+     * The settings screen that opened the intelligent-card guide; it takes the double-click switch
+     * change when no ConvinceSettingManager is registered.
+     */
+    public static java.lang.ref.WeakReference<ConvinceSettingActivity> convinceSettingActivityRef;
+
+    public static void setConvinceSettingActivity(ConvinceSettingActivity activity) {
+        convinceSettingActivityRef = new java.lang.ref.WeakReference<>(activity);
     }
 
     /**
@@ -307,7 +318,7 @@ public class SetDefaultCardActivity extends BaseWalletActivity implements QueryP
                         if ("hwpass.stdcarkey.std".equals(this.selectedCard.getWhitePassTypeID())) {
                             TACardInfo taCardInfo = WalletTaManager.getInstance(mContext).getCardByAid(this.selectedCard.getAid());
                             taCardInfo.setProductId(this.selectedCard.getProductId());
-                            WalletTaManager.getInstance(mContext).updateCard(taCardInfo);
+                            WalletTaManager.getInstance(mContext).updateCardInfo(taCardInfo);
                         }
                         WalletTaManager.getInstance(mContext).setDefaultCard(this.selectedCard.getReferenceId());
                     }
@@ -444,6 +455,8 @@ public class SetDefaultCardActivity extends BaseWalletActivity implements QueryP
             if (manager != null) {
                 LogC.debug(TAG, "openDoubleClickPowerBtnSwitch handleDoubleClickPowerBtnSwitchClick");
                 manager.handleDoubleClickPowerBtnSwitchClick();
+            } else if (convinceSettingActivityRef != null && convinceSettingActivityRef.get() != null) {
+                convinceSettingActivityRef.get().handleDoubleClickPowerBtnSwitchClick();
             }
         }
     }
@@ -687,7 +700,7 @@ public class SetDefaultCardActivity extends BaseWalletActivity implements QueryP
         this.processPrefix = "WalletProcess|SetDefaultCard|" + this.sessionId + "|SetDefaultCard|";
         initView();
         queryPayableCards();
-        IntelligentSwitchCardPlanUtil.checkPlan(this);
+        IntelligentSwitchCardPlanUtil.requestPlan(this);
         checkShowLocationGeoDialog();
     }
 

@@ -86,6 +86,15 @@ public class StopHwServiceTask
     }
     
     /**
+     * The user confirmed the stop dialog: the account password is asked for first, and the host's
+     * onCheckPasswordSuccess then starts the stop task.
+     */
+    public static void stopHwService(AboutActivity activity, android.widget.Switch switchView)
+    {
+        activity.checkHuaweiIdPassword(AccountManager.getInstance().getUserId());
+    }
+    
+    /**
      * The view and flag are stored before the task is queued because the worker reads them.
      * needSign is always false here, so every SignatureInfo goes out with isAgree false.
      */

@@ -97,7 +97,7 @@ public class DoubleClickAgreeBtnBusiness implements PhoneDeviceUtil.TriggerOther
         agreeClickEvent = "ClickAgreeButtonManager_agreeButtonClick";
         PhoneDeviceUtil.N(activity, this);
         agreeAndEnable(activity);
-        PortDicsManager.J(activity).s();
+        PortDicsManager.getInstance(activity).refreshBatchDics();
         initScanKit(activity);
         savePersonalRecommendationSwitch(activity);
         ThreadPoolFactory.b(10030, TAG, "checkDeviceParameter",
@@ -121,7 +121,7 @@ public class DoubleClickAgreeBtnBusiness implements PhoneDeviceUtil.TriggerOther
                 .h("tss_failure", false);
         if (!TextUtils.isEmpty(deviceId) || hasTssFail) {
             LogC.k(TAG, "agreeButtonClick\uff1aget deviceID is not null or tss client failed");
-            WhiteCardCredentialUtils.m(activity);
+            WhiteCardCredentialUtils.queryHuaweiPayAndRecover(activity);
         }
     }
 
@@ -189,15 +189,15 @@ public class DoubleClickAgreeBtnBusiness implements PhoneDeviceUtil.TriggerOther
         boolean configFromLocal = UserCenterPreferences.z(context)
                 .h("personalRecommendationSwitch", true);
         WalletCommonCheckAuthManager.q(context)
-                .K(true, "personalRecommendationSwitch", configFromLocal, "personalRecommendationSwitch");
+                .requestSetCommonConfig(true, "personalRecommendationSwitch", configFromLocal);
         WalletCommonCheckAuthManager.q(context)
-                .G("personalRecommendationSwitch", configFromLocal, true, "personalRecommendationSwitch");
+                .saveValueToSp("personalRecommendationSwitch", configFromLocal, true, "personalRecommendationSwitch");
 
     }
 
     public static void loadPassData(Activity activity) {
         LogC.m(TAG, "start loadPassData", false);
-        new PassDataQueryManager(activity.getApplicationContext()).u();
+        new PassDataQueryManager(activity.getApplicationContext()).loadPassData();
     }
 
     /**
@@ -208,7 +208,7 @@ public class DoubleClickAgreeBtnBusiness implements PhoneDeviceUtil.TriggerOther
         if (isLogin) {
             LogC.m(TAG, "start obtainUserConfigFromTA", false);
             WalletCommonCheckAuthManager.q(activity)
-                    .V();
+                    .syncUserConfigFromTa();
             LogC.m(TAG, "start obtainUserConfigFromServer", false);
             String deviceId = UserCenterCommonBasePreferences.w(activity)
                     .g("key_device_vudid", "");
@@ -217,7 +217,7 @@ public class DoubleClickAgreeBtnBusiness implements PhoneDeviceUtil.TriggerOther
             if (!TextUtils.isEmpty(deviceId) || hasTssFail) {
                 LogC.k(TAG, "obtainUserConfig\uff1aget deviceID is not null or tss client failed");
                 WalletCommonCheckAuthManager.q(activity)
-                        .w(null, 28, 29);
+                        .obtainUserConfigFromServer(null, 28, 29);
             }
 
         }
@@ -320,10 +320,10 @@ public class DoubleClickAgreeBtnBusiness implements PhoneDeviceUtil.TriggerOther
     private static void triggerDelayedTasks() {
         LogC.k(TAG, "triggerDelayMethod is excute");
         HmsPushManager.getInstance().requestPushToken();
-        AbTestWalletUiTopManager.t().r(null);
-        WhiteCardCredentialUtils.m(BaseCommonContext.a());
+        AbTestWalletUiTopManager.getInstance().queryAbTest(null);
+        WhiteCardCredentialUtils.queryHuaweiPayAndRecover(BaseCommonContext.a());
         WalletCommonCheckAuthManager.q(BaseCommonContext.a())
-                .W();
+                .syncUserConfigFromTa();
         LogC.k(TAG, "triggerQuerySupportHuaweiPay in triggerDelayMethod is begin");
         MultiCondition condition = QuerySupportCondition.getInstance(BaseCommonContext.a())
                 .triggerSupportCondition();

@@ -272,7 +272,7 @@ public class DoubleClickPowerBtnIntroductionActivity extends FragmentActivity im
         // here without setResult or finish.
         if (isFromDoubleClickPowerBtn && isLoggedIn) {
             DoubleClickAgreeBtnBusiness agreeBtnBusiness = new DoubleClickAgreeBtnBusiness();
-            agreeBtnBusiness.handleAgree(DoubleClickPowerBtnIntroductionActivity.this);
+            agreeBtnBusiness.clickAgreeButton2(DoubleClickPowerBtnIntroductionActivity.this);
             return;
         } else if (isJumpToLogin) {
             LogC.infoWithFlag(LOG_TAG, "dealKnowBtnClick jumpToLoginActivity", false);
@@ -455,7 +455,7 @@ public class DoubleClickPowerBtnIntroductionActivity extends FragmentActivity im
             }
         } else {
             isLoggedIn = AccountManager.getInstance().isLogin(this);
-            String countryCode = FetchCountryCodeHelp.getCountryCode();
+            String countryCode = FetchCountryCodeHelp.getCountryCodeFromGrs();
             if (!LicenseCommonUtil.isAcceptAgreement()) {
                 if ("CN".equals(countryCode)) {
                     showServiceCards(false);
@@ -679,7 +679,7 @@ public class DoubleClickPowerBtnIntroductionActivity extends FragmentActivity im
                     .getBoolean("switch_personal_ad_key_temp", true);
             // The ad flag is stored per user id, so it is written only after a login attempt. It
             // is written whether the login succeeds or fails.
-            AccountManager.getInstance().login(DoubleClickPowerBtnIntroductionActivity.this,
+            AccountManager.getInstance().loginHWAccountInternal(DoubleClickPowerBtnIntroductionActivity.this,
                     new AccountLoginCallback() {
                         @Override
                         public void onLoginSuccess(AccountInfo accountInfo) {
@@ -1149,7 +1149,7 @@ public class DoubleClickPowerBtnIntroductionActivity extends FragmentActivity im
                 // without the finish call below.
                 if (isLoggedIn) {
                     DoubleClickAgreeBtnBusiness agreeBtnBusiness = new DoubleClickAgreeBtnBusiness();
-                    agreeBtnBusiness.handleAgree(DoubleClickPowerBtnIntroductionActivity.this);
+                    agreeBtnBusiness.clickAgreeButton2(DoubleClickPowerBtnIntroductionActivity.this);
                     return;
                 } else {
                     LogC.info(LOG_TAG, "isJumpToSwipeActivity not login.");

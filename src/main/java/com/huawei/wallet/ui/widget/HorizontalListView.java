@@ -25,6 +25,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
     private int contentWidth;
 
+    private int dividerWidth;
+
     private final GestureDetector detector;
 
     private final DataSetObserver observer = new DataSetObserver() {
@@ -103,6 +105,11 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         return null;
     }
 
+    public void setDividerWidth(int width) {
+        dividerWidth = Math.max(0, width);
+        requestLayout();
+    }
+
     @Override
     public void setSelection(int position) {
         if (position >= 0 && position < getChildCount()) {
@@ -152,8 +159,10 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
             View child = getChildAt(i);
             int width = child.getMeasuredWidth();
             child.layout(childLeft, getPaddingTop(), childLeft + width, getPaddingTop() + child.getMeasuredHeight());
-            childLeft += width;
-            contentWidth += width;
+            // The divider goes between neighbouring items, not after the last one.
+            int gap = i < getChildCount() - 1 ? dividerWidth : 0;
+            childLeft += width + gap;
+            contentWidth += width + gap;
         }
     }
 

@@ -13,6 +13,7 @@ public class TimeAxisView extends LinearLayout {
     public TimeAxisView(Context context) {
         super(context);
         this.delegate = new TimeAxisDelegate(context);
+        addView(this.delegate.getView());
     }
 
     public void setContentView(View view) {

@@ -76,7 +76,7 @@ public class GetSignAndJumpRunnable implements WalletRunnable {
         String signData;
         String returncode;
 
-        int issuerId = Router.getCardAndIssuerInfoCache(context).getIssuerInfo(card.getIssuerId()).getIssuerCode();
+        String issuerId = Router.getCardAndIssuerInfoCache(context).getIssuerInfo(card.getIssuerId()).getIssuerCode();
         ApplySignRequest request = new ApplySignRequest();
         String keyVersion = coverItem.getAppId() + "_" + coverItem.getKeyIndex();
         // openID is derived from the account user id and the issuer code
@@ -108,7 +108,7 @@ public class GetSignAndJumpRunnable implements WalletRunnable {
         // Only return code 0 launches the fast app. Any other code shows a connection error and
         // reports dismissProgress.
         if (response.getReturnCode() == 0) {
-            String tsamp = response.getTimeStamp();
+            String tsamp = String.valueOf(response.getTimeStamp());
             String sign = response.getSign();
             // The fast app receives the same openID, faceCardNo and keyVersion that were signed,
             // plus the server's timestamp and sign.

@@ -320,9 +320,9 @@ public class LoadGateWayLocalBindingResRunnable extends BaseLoadResModel impleme
                             // Every entry needs a non-null client id. Because of the else-if, one
                             // entry sets at most one of the two times.
                             if (taCardInfo.getClientId().equals(clientId1)) {
-                                time1 = taCardInfo.getTime();
+                                time1 = StringUtil.parseLong(taCardInfo.getTime());
                             } else if (taCardInfo.getClientId().equals(clientId2)) {
-                                time2 = taCardInfo.getTime();
+                                time2 = StringUtil.parseLong(taCardInfo.getTime());
                             }
                         }
                         // Example: times 5 and 9 give -4, so clientId1 sorts first.

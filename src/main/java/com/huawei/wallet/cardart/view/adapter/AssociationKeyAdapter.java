@@ -25,7 +25,7 @@ public class AssociationKeyAdapter extends BaseCoverRecyclerViewAdapter {
         // An ItemBean is unwrapped and its cover item is bound under itemId. Any other object goes
         // through the base binding unchanged.
         if (obj instanceof ItemBean) {
-            baseDataBindingViewHolder.bindVariable(this.itemId, ((ItemBean) obj).getCoverItem());
+            baseDataBindingViewHolder.bindVariable(this.layoutId, ((ItemBean) obj).getCoverItem());
         } else {
             super.bindItem(baseDataBindingViewHolder, obj);
         }

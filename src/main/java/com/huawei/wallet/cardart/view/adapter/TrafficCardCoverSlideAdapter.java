@@ -66,7 +66,7 @@ public class TrafficCardCoverSlideAdapter extends BaseCoverRecyclerViewAdapter {
                     // the tap just reaches analytics.
                     if (presenter instanceof SlideDeletePresent) {
                         SlideDeletePresent present = (SlideDeletePresent)presenter;
-                        present.deleteItem(view, position, data.get(position));
+                        present.deleteItem(view, position, (ItemBean) data.get(position));
                     }
                     ViewClickInstrumentation.clickOnView(view);
                 }

@@ -175,6 +175,15 @@ public class XRecycleViewWidthSlide extends CoverSlideRecyclerView {
         autoLoadPending = false;
     }
 
+    /**
+     * The host's adapter data changed: a pending load has delivered, so the footer leaves its
+     * loading state and the next scroll to the end may load again.
+     */
+    public void onAdapterDataChanged() {
+        finishLoadMore();
+        clearAutoLoadPending();
+    }
+
     public void setFooterHasMore(boolean hasMore) {
         footer.setShowNormalHint(hasMore);
     }

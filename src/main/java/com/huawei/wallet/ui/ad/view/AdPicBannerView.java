@@ -392,7 +392,7 @@ public class AdPicBannerView extends AdLoaderView implements ITimerCountUiCallba
 
     public void clearAdData() {
         if (this.adPagerAdapter != null) {
-            AdLoader.getInstance(this.context).clear();
+            AdLoader.getInstance(this.context).releaseResources();
             List clearAdList = new ArrayList();
             this.adPagerAdapter.setViews(clearAdList);
         }

@@ -99,7 +99,7 @@ public class AdTextView extends AdLoaderView implements ViewSwitcher.ViewFactory
 
         int leftRight = (int) mContext.getResources().getDimension(R.dimen.ad_text_layout_rightleft);
         int topBottom = (int) mContext.getResources().getDimension(R.dimen.ad_text_layout_topbottom);
-        currentView = adItem.constructDisplayView(mContext, inflater, adWidth, adHeight);
+        currentView = adItem.createView(mContext, inflater, adWidth, adHeight);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -165,7 +165,7 @@ public class CardListAdapter extends BaseAdapter {
     }
 
     public final void showChangeButton(@NonNull final ViewHolder holder, @NonNull final CardListItem cardItem) {
-        final List<CardListItem> needSortList = IntelligentSwitchCardPlanUtil.buildSortedCardList(context, cardItems, cardItem.getCardGroup());
+        final List<CardListItemSort> needSortList = IntelligentSwitchCardPlanUtil.getGroupCardList(context, cardItems, cardItem.getCardGroup());
         // The change button appears only when the card's group holds at least two cards to switch
         // between.
         if (needSortList.size() <= 1) {
@@ -177,7 +177,7 @@ public class CardListAdapter extends BaseAdapter {
             @HAInstrumented
             @Override
             public void onClick(View view) {
-                IntelligentSwitchCardPlanUtil.showChangeCardDialog(holder.changeOneCardButton,
+                IntelligentSwitchCardPlanUtil.showCardListDialog(holder.changeOneCardButton,
                                                      adapter.context,
                                                      needSortList,
                                                      adapter.cardItems,
@@ -562,6 +562,42 @@ public class CardListAdapter extends BaseAdapter {
 
     public void setSimpleMode(boolean isSimpleMode) {
         simpleMode = isSimpleMode;
+    }
+
+    public boolean showDefaultFlag = true;
+
+    public boolean intelligentSwitchMode = false;
+
+    public boolean fromMinimalActivity = false;
+
+    public boolean healthCodeSelected = false;
+
+    public boolean supportShortcutCard = true;
+
+    public void setShowDefaultFlag(boolean isShow) {
+        showDefaultFlag = isShow;
+    }
+
+    public void setIntelligentSwitchMode(boolean isIntelligentSwitchMode) {
+        intelligentSwitchMode = isIntelligentSwitchMode;
+    }
+
+    public void setFromMinimalActivity(boolean isFromMinimal) {
+        fromMinimalActivity = isFromMinimal;
+    }
+
+    public void setHealthCodeSelected(boolean isSelected) {
+        healthCodeSelected = isSelected;
+    }
+
+    public void setSupportShortcutCard(boolean isSupport) {
+        supportShortcutCard = isSupport;
+    }
+
+    public boolean showTrafficOnly = false;
+
+    public void setShowTrafficOnly(boolean isTrafficOnly) {
+        showTrafficOnly = isTrafficOnly;
     }
 
     public final void bindSuperAccessCardName(TextView title, CardListItem cardListItem) {
@@ -1240,7 +1276,7 @@ public class CardListAdapter extends BaseAdapter {
         }
         // Only SetDefaultCardActivity can open the setting; any other host just logs.
         if (context instanceof SetDefaultCardActivity) {
-            ((SetDefaultCardActivity) context).openDoubleClickSetting(0);
+            ((SetDefaultCardActivity) context).sendDoubleClickPowerDelayed(0);
             DoubleClickPowerSettingUtils.reportItemClick(context, "SetDefaultCardActivity", "doubleClickPriorityCardSetting");
         } else {
             LogC.info(TAG, "doubleClickPowerSetting onClick, not instanceof SetDefaultCardActivity");
@@ -1283,7 +1319,7 @@ public class CardListAdapter extends BaseAdapter {
             // Only SetDefaultCardActivity opens the detail page; any other host just logs.
             LogC.debugWithFlag(TAG, "TextClickSpan onClick", false);
             if (context instanceof SetDefaultCardActivity) {
-                ((SetDefaultCardActivity) context).openIntelligentModeDetail(0);
+                ((SetDefaultCardActivity) context).sendJumpToSwitchDelayed(0);
             } else {
                 LogC.debugWithFlag(TAG, "TextClickSpan onClick, not instanceof SetDefaultCardActivity", false);
             }

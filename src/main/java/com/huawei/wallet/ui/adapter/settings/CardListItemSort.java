@@ -5,6 +5,7 @@ import android.content.Context;
 import com.huawei.nfc.carrera.logic.cardinfo.model.CardListItem;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.customview.cardpackage.constant.CampusPassTypeUtil;
+import com.huawei.wallet.util.DefaultCardUtil;
 import com.huawei.wallet.utils.AccountComonUtil;
 import com.huawei.wallet.walletmain.R;
 
@@ -128,6 +129,26 @@ public class CardListItemSort {
 
     public int getSortOrder() {
         return sortOrder;
+    }
+
+    /**
+     * Number of cards behind this item (the intelligent-switch entry counts its TA cards).
+     */
+    public int cardCount;
+
+    /**
+     * Only bus, access and membership cards may take the shortcut slot.
+     */
+    public boolean isShortcutCard() {
+        return DefaultCardUtil.isShortcutCardGroup(group);
+    }
+
+    public int getCardCount() {
+        return cardCount;
+    }
+
+    public void setCardCount(int cardCount) {
+        this.cardCount = cardCount;
     }
 
     public void setSortOrder(int sortOrder) {

@@ -19,6 +19,15 @@ public class DcpbCardListAdapter extends CardListAdapter {
         super(list, context);
     }
 
+    /**
+     * Whether the shown selection was picked by the user rather than taken from the saved card.
+     */
+    public boolean userSelected = false;
+
+    public void setUserSelected(boolean isUserSelected) {
+        this.userSelected = isUserSelected;
+    }
+
     @Override
     public int findDefaultPosition(List<CardListItemSort> cardList) {
         int position;

@@ -277,6 +277,10 @@ public class MinimalEntranceActivity extends BaseWalletActivity
 
     public CardPresenter cardPresenter;
 
+    public CardPresenter getPresenter() {
+        return this.cardPresenter;
+    }
+
     public List<CardViewBeanEx> currentCards;
 
     public RecyclerView cardRecyclerView;

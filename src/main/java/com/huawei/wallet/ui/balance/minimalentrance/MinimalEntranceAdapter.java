@@ -614,7 +614,7 @@ public class MinimalEntranceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // A new wrapper is built around the already bound binding on every bind, just to run its
         // bindItem. It is not kept or handed back to RecyclerView.
         LocalAvailableCardViewHolder holder2 = new LocalAvailableCardViewHolder(mActivity, binding, false);
-        holder2.bindItem(trafficCardListItem);
+        holder2.bind(trafficCardListItem);
         return true;
     }
 
@@ -629,7 +629,7 @@ public class MinimalEntranceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
         ItemCardPackageCardBinding binding = bindTrafficItem(minimalTrafficeHolder, trafficCardListItem);
         LocalUnAvailableCardVH holder2 = new LocalUnAvailableCardVH(mActivity, binding, false);
-        holder2.bindItem(trafficCardListItem);
+        holder2.bind(trafficCardListItem);
         return true;
     }
 

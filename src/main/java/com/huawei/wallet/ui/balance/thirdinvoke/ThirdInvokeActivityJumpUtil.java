@@ -125,7 +125,7 @@ public class ThirdInvokeActivityJumpUtil {
             // Only ThirdInvokeNormalActivity shows a progress view; any other activity gets the
             // log line only.
             if (activity instanceof ThirdInvokeNormalActivity) {
-                ((ThirdInvokeNormalActivity) activity).showCheckingProgress();
+                ((ThirdInvokeNormalActivity) activity).showLoading();
             }
         }
     }

@@ -79,42 +79,42 @@ public class WalletMyCenterThirdInvokeHandler implements ThirdInvokeHandler {
                 // the unsupported-account toast.
                 if (!NetworkUtil.isNetworkConnected(activity)) {
                     LogC.info(TAG, "dealDeeplink: network error", false);
-                    ToastManager.showToast(context, netWorkError);
+                    ToastManager.show(context, netWorkError);
                     response = new ThirdInvokeResponse.Builder().withReportEventKey(biz + REASON_NETWORK_ERROR).build();
                 } else if (PhoneDeviceUtil.isThirdPartyPhone()) {
                     LogC.info(TAG, "dealDeeplink: third phone", false);
                     ThirdInvokeJumpFAUtil.getInstance().jump(activity);
-                    ToastManager.showToast(context, accountUnSupport);
+                    ToastManager.show(context, accountUnSupport);
                     response = new ThirdInvokeResponse.Builder().withReportEventKey(biz + REASON_THIRD_PHONE).build();
                 } else if (RomVersionUtil.isLowEmuiVersion()) {
                     LogC.info(TAG, "dealDeeplink: low emui", false);
                     ThirdInvokeJumpFAUtil.getInstance().jump(activity);
-                    ToastManager.showToast(context, accountUnSupport);
+                    ToastManager.show(context, accountUnSupport);
                     response = new ThirdInvokeResponse.Builder().withReportEventKey(biz + REASON_LOW_EMUI).build();
                 } else if (RomVersionUtil.isNewHonor() && (TextUtils.equals(biz, "member-mall") || TextUtils.equals(biz, "membership-points"))) {
                     LogC.info(TAG, "dealDeeplink: new honor", false);
                     ThirdInvokeJumpFAUtil.getInstance().jump(activity);
-                    ToastManager.showToast(context, accountUnSupport);
+                    ToastManager.show(context, accountUnSupport);
                     response = new ThirdInvokeResponse.Builder().withReportEventKey(biz + REASON_NEW_HONOR).build();
                 } else if (AccountComonUtil.isChildAccount()) {
                     LogC.info(TAG, "dealDeeplink: child account", false);
                     ThirdInvokeJumpFAUtil.getInstance().jump(activity);
-                    ToastManager.showToast(context, accountUnSupport);
+                    ToastManager.show(context, accountUnSupport);
                     response = new ThirdInvokeResponse.Builder().withReportEventKey(biz + REASON_CHILD_ACCOUNT).build();
                 } else if (!AccountComonUtil.isChinaAccount()) {
                     LogC.info(TAG, "dealDeeplink: overseas account", false);
                     ThirdInvokeJumpFAUtil.getInstance().jump(activity);
-                    ToastManager.showToast(context, accountUnSupport);
+                    ToastManager.show(context, accountUnSupport);
                     response = new ThirdInvokeResponse.Builder().withReportEventKey(biz + REASON_OVERSEAS_ACCOUNT).build();
                 } else if (ElderModeUtil.isElderMode()) {
                     LogC.info(TAG, "dealDeeplink: elder mode", false);
                     ThirdInvokeJumpFAUtil.getInstance().jump(activity);
-                    ToastManager.showToast(context, accountUnSupport);
+                    ToastManager.show(context, accountUnSupport);
                     response = new ThirdInvokeResponse.Builder().withReportEventKey(biz + REASON_ELDER_MODE).build();
                 } else if (!ExtendServiceUtil.getInstance(activity).isExtendServiceEnabled()) {
                     LogC.info(TAG, "dealDeeplink: basic mode", false);
                     ThirdInvokeJumpFAUtil.getInstance().jump(activity);
-                    ToastManager.showToast(context, accountUnSupport);
+                    ToastManager.show(context, accountUnSupport);
                     response = new ThirdInvokeResponse.Builder().withReportEventKey(biz + REASON_BASIC_MODE).build();
                 } else {
                     Map<String, String> params = thirdInvokeRequest.getParamMap();

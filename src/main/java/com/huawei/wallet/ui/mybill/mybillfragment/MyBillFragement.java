@@ -305,7 +305,7 @@ public class MyBillFragement extends Fragment implements IMyBillFragmentContract
             case UPDATABILLLIST:
                 // Swaps the centre spinner for the footer "loading" row, then starts the
                 // load-more.
-                ProgressBarManager.stopLoading(progressBar, loadingText);
+                ProgressBarManager.hideProgressBarWithText(progressBar, loadingText);
                 billListView.setBottomText(R.string.wallet_main_loading);
                 billListView.showFooterView();
                 billListView.startLoadMore();
@@ -328,7 +328,7 @@ public class MyBillFragement extends Fragment implements IMyBillFragmentContract
             case EMPTYBILLSTATE:
                 emptyBillView.setVisibility(View.VISIBLE);
                 emptyBillVisibility = View.VISIBLE;
-                ProgressBarManager.stopLoading(progressBar, loadingText);
+                ProgressBarManager.hideProgressBarWithText(progressBar, loadingText);
                 TextView emptyBillText = (TextView) emptyBillView.findViewById(R.id.hwpay_empty_bill_desc);
                 emptyBillText.setText(R.string.hwpay_empty_deal_bill_new);
                 billListView.hideFooterView();
@@ -337,7 +337,7 @@ public class MyBillFragement extends Fragment implements IMyBillFragmentContract
             case NETRECOVERY:
                 netUnavailableView.setVisibility(View.GONE);
                 emptyBillView.setVisibility(View.GONE);
-                ProgressBarManager.stopLoading(progressBar, loadingText);
+                ProgressBarManager.hideProgressBarWithText(progressBar, loadingText);
                 billListView.resetLoadState();
                 billListView.hideFooterView();
                 break;
@@ -401,7 +401,7 @@ public class MyBillFragement extends Fragment implements IMyBillFragmentContract
 
     @Override
     public void onQueryResult(Object desc, boolean isFailed) {
-        ProgressBarManager.stopLoading(progressBar, loadingText);
+        ProgressBarManager.hideProgressBarWithText(progressBar, loadingText);
         billListView.finishRefresh();
         boolean isNetWorkAvai = Util.isNetworkAvailable(getActivity());
         if (isFailed) {
@@ -567,7 +567,7 @@ public class MyBillFragement extends Fragment implements IMyBillFragmentContract
         if (viewRecreated) {
             this.emptyBillView.setVisibility(this.emptyBillVisibility);
             if (emptyBillView.getVisibility() == View.VISIBLE) {
-                ProgressBarManager.stopLoading(progressBar, loadingText);
+                ProgressBarManager.hideProgressBarWithText(progressBar, loadingText);
             }
             this.billListView.restorePosition(pendingPosition);
         } else {
@@ -579,14 +579,14 @@ public class MyBillFragement extends Fragment implements IMyBillFragmentContract
     public final void updateLoadingState() {
         // The spinner runs on a first build, or on a rebuild with no months loaded yet.
         if (!viewRecreated || presenter.getMonthLabels().isEmpty()) {
-            ProgressBarManager.startLoading(progressBar, loadingText);
+            ProgressBarManager.showProgressBarWithText(progressBar, loadingText);
         } else {
-            ProgressBarManager.stopLoading(progressBar, loadingText);
+            ProgressBarManager.hideProgressBarWithText(progressBar, loadingText);
         }
     }
 
     private void hideProgress() {
-        ProgressBarManager.startLoading(progressBar, loadingText);
+        ProgressBarManager.showProgressBarWithText(progressBar, loadingText);
     }
 
     @Override

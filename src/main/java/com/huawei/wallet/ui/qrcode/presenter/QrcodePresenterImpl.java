@@ -100,7 +100,7 @@ public class QrcodePresenterImpl implements IQrcodePresenter {
         for (int i = 0; i < whiteList.size(); i++) {
             defaultArray[i] = whiteList.get(i);
         }
-        return UrlLoadWhiteListUtil.isUrlInWhiteList(qrcodeResult, defaultArray, logTag);
+        return UrlLoadWhiteListUtil.isUrlInWhiteList(qrcodeResult, java.util.Arrays.asList(defaultArray), logTag);
     }
 
     public final boolean isSfInWhiteList(String qrcodeResult) {
@@ -112,7 +112,7 @@ public class QrcodePresenterImpl implements IQrcodePresenter {
         for (int i = 0; i < this.sfWhiteList.size(); i++) {
             defaultArray[i] = this.sfWhiteList.get(i);
         }
-        return UrlLoadWhiteListUtil.isUrlInWhiteList(qrcodeResult, defaultArray, "QrcodePresenterImpl_isSFInWhiteList");
+        return UrlLoadWhiteListUtil.isUrlInWhiteList(qrcodeResult, java.util.Arrays.asList(defaultArray), "QrcodePresenterImpl_isSFInWhiteList");
     }
 
     public boolean updateSupportNonPay() {
@@ -222,7 +222,7 @@ public class QrcodePresenterImpl implements IQrcodePresenter {
             this.view.getActivity().finish();
             return;
         }
-        this.view.hideLoading();
+        this.view.jumpToAgreement();
     }
 
     @Override
@@ -288,9 +288,9 @@ public class QrcodePresenterImpl implements IQrcodePresenter {
                     // When the check passes but getReceiptConfig() is null, nothing is opened and
                     // this activity stays open.
                     if (result) {
-                        if (QrcodePresenterImpl.this.model.getReceiptConfig() != null) {
+                        if (QrcodePresenterImpl.this.model.getReceiptScanManager() != null) {
                             LogC.info(QrcodePresenterImpl.logTag, "ShieldCardByRomAndVersion go to receiptactivity", false);
-                            QrcodePresenterImpl.this.view.jumpToReceiptActivity(QrcodePresenterImpl.this.model.getReceiptConfig(), receiptUrl);
+                            QrcodePresenterImpl.this.view.handleReceiptScan(QrcodePresenterImpl.this.model.getReceiptScanManager(), receiptUrl);
                             return;
                         }
                         return;
@@ -352,7 +352,7 @@ public class QrcodePresenterImpl implements IQrcodePresenter {
         if (NfcUtil.isNfcSupported(this.view.getActivity().getApplicationContext())) {
             if (ProductConfigUtil.isAccessCardSupported()) {
                 LogC.info(logTag, " doPhoneFunction : qrcodeResult is passType of AccessCard, jumpToAccessCardAddTypeActivity.", false);
-                this.view.jumpToAccessCardAddTypeActivity(passType);
+                this.view.showErrorMessage(passType);
                 return;
             }
             this.view.showNetworkError();
@@ -400,14 +400,14 @@ public class QrcodePresenterImpl implements IQrcodePresenter {
     }
 
     public final void parseQrCodeScanResult(String qrcodeResult) {
-        if (!QrcodeModelImpl.isSfListUnrestricted) {
-            for (int i = 0; i < QrcodeModelImpl.sfBlockedKeywords.size(); i++) {
+        if (!QrcodeModelImpl.isFenvetixSupported) {
+            for (int i = 0; i < QrcodeModelImpl.fenvetixWhiteList.size(); i++) {
                 // Removing from sfWhiteList inside this for-each is allowed only because it is a
                 // CopyOnWriteArrayList: the iterator walks a snapshot, so no
                 // ConcurrentModificationException is thrown. Every assignment in this class keeps
                 // that type; an ArrayList here would throw on the first removal.
                 for (String whiteUrl : this.sfWhiteList) {
-                    if (whiteUrl.contains(QrcodeModelImpl.sfBlockedKeywords.get(i))) {
+                    if (whiteUrl.contains(QrcodeModelImpl.fenvetixWhiteList.get(i))) {
                         this.sfWhiteList.remove(whiteUrl);
                     }
                 }
@@ -448,7 +448,7 @@ public class QrcodePresenterImpl implements IQrcodePresenter {
         // sf whitelist. Every other result goes through the pay-code check, then the dic
         // whitelist, then dealWithQrcode.
         if (!this.supportNonPay || !this.isSfInWhiteList) {
-            if (CodeUrlHelper.isPayCodeUrl(qrcodeResult)) {
+            if (CodeUrlHelper.isCodeUrlV2(qrcodeResult)) {
                 unlockKeyguard();
                 this.view.dismissProgressDialog(this.progressDialog);
                 this.view.showToast(qrcodeResult);
@@ -468,7 +468,7 @@ public class QrcodePresenterImpl implements IQrcodePresenter {
             } else {
                 // Any open WalletWebViewActivity is finished before the new one is opened.
                 WalletActivityManager.finishActivityByName(WalletWebViewActivity.class.getName());
-                ScanQrCodeJumpUtil.jumpToWebView(this.view.getActivity(), qrcodeResult, 268435456);
+                ScanQrCodeJumpUtil.openIndustryCodeWebView(this.view.getActivity(), qrcodeResult, 268435456);
                 this.view.getActivity().finish();
             }
         }

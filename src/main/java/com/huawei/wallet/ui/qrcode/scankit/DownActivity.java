@@ -85,7 +85,7 @@ public class DownActivity extends Activity {
         }
         showDownloadPrompt();
         if (BuildEx.VERSION.EMUI_SDK_INT >= 21) {
-            Util.measureSpacing(this);
+            Util.applyDisplaySideMode(this);
         }
     }
 

@@ -47,10 +47,17 @@ public class QrcodeUrlHelper {
      * The result is matched against the single configured QR code URL, using the web view white
      * list rules.
      */
+    /**
+     * A result that is not the wallet's own QR code URL: it goes to the scan-fail handling.
+     */
+    public static boolean isScanFailResult(String scanQrcodeResult) {
+        return !isHuaWeiQrcode(scanQrcodeResult);
+    }
+
     public static boolean isHuaWeiQrcode(String scanQrcodeResult) {
         String[] qrcodeUrlPath = new String[1];
         qrcodeUrlPath[0] = CfgUrlProperties.getQrcodeUrl(BaseCommonContext.getContext());
-        if (UrlLoadWhiteListUtil.isUrlInWhiteList(scanQrcodeResult, qrcodeUrlPath, "QrcodeUrlHelper")) {
+        if (UrlLoadWhiteListUtil.isUrlInWhiteList(scanQrcodeResult, java.util.Arrays.asList(qrcodeUrlPath), "QrcodeUrlHelper")) {
             LogC.info(TAG, "QrcodeUrlHelper isHuaWeiQrcode true.", false);
             return true;
         }

@@ -19,11 +19,25 @@ public interface IQrcodeView {
 
     void handleReceiptScan(ReceiptScanManager receiptScanManager, String content);
 
-    void hideLoading();
+    /**
+     * The license is not agreed yet: the agreement screen is shown instead of loading.
+     */
+    void jumpToAgreement();
+
+    default void hideLoading() {
+        jumpToAgreement();
+    }
 
     void onLoginSuccess();
 
-    void refreshQrcode();
+    /**
+     * The account login failed: the screen closes.
+     */
+    void onLoginFailed();
+
+    default void refreshQrcode() {
+        onLoginFailed();
+    }
 
     void showDialog(String title, String message);
 

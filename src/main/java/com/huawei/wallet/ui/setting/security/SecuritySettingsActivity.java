@@ -78,7 +78,7 @@ public class SecuritySettingsActivity extends BaseActivity implements View.OnCli
         LinearLayout fingerprintPasswordLayout =
                 (LinearLayout)findViewById(R.id.fingerprint_password_layout);
         // Without fingerprint support the row is hidden and gets no click listener.
-        if (!FingerPrintManager.isFingerPrintSupported())
+        if (!FingerPrintManager.isSupportFingerprint())
         {
             fingerprintPasswordLayout.setVisibility(View.GONE);
         }
@@ -148,7 +148,7 @@ public class SecuritySettingsActivity extends BaseActivity implements View.OnCli
                 // A fingerprint needs both a pay password and an enrolled fingerprint.
                 if (isPayPasswordSet())
                 {
-                    if (FingerPrintManager.getInstance().hasEnrolledFingerPrints())
+                    if (FingerPrintManager.getInstance().hasEnrolledFingerprint())
                     {
                         Intent intent = new Intent(this, SettingFingerPrintStateActivity.class);
                         setInitParamsToIntent(intent, mInitParams);

@@ -135,7 +135,7 @@ public class SettingFingerPrintStateActivity extends CommonBaseActivity {
 		// Closing sends the password and no token. The reply arrives on mHandler as 1006 or 1007.
 		info.operationType = 4;
 		info.fingerPrintKey = "-1";
-		info.fingerPrintId = FingerPrintManager.getFingerPrintId();
+		info.fingerPrintId = FingerPrintManager.getCurrentFpId();
 		info.password = password;
 		info.userId = mInitParams.userId;
 		info.accessToken = mInitParams.accessToken;
@@ -152,7 +152,7 @@ public class SettingFingerPrintStateActivity extends CommonBaseActivity {
 		ConsumerInfo info = new ConsumerInfo();
 		info.operationType = 4;
 		info.fingerPrintKey = fingerPrintKey;
-		info.fingerPrintId = FingerPrintManager.getFingerPrintId();
+		info.fingerPrintId = FingerPrintManager.getCurrentFpId();
 		info.password = mInitParams.password;
 		info.passwordToken = passwordToken;
 		info.userId = mInitParams.userId;

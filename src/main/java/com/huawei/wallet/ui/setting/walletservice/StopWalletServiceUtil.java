@@ -117,7 +117,7 @@ public class StopWalletServiceUtil {
             return true;
         }
         if (ASYNC_DELETE_TYPE.equals(pushMsgType)) {
-            AsyncDeleteCardTaskExecuter.i();
+            AsyncDeleteCardTaskExecuter.runAsyncDeleteCardAndRecordTime();
             return true;
         }
         return false;
