@@ -23,7 +23,7 @@ public class NfcSwitchUtil {
      */
     public static void clearNfcSimulation(Activity activity) {
         WhiteCardUtils.activeOrDeactiveEidAppend(activity, false);
-        TACardInfo activatedCardInfo = WalletTaManager.getInstance(activity).getActivatedCard();
+        TACardInfo activatedCardInfo = WalletTaManager.getInstance(activity).getSelectedCard();
         if (activatedCardInfo == null) {
             LogC.i(TAG, "[clearNfcSimulation]clearNfcSimulation,the activated card is null", false);
             return;
@@ -61,7 +61,7 @@ public class NfcSwitchUtil {
         LogC.i(TAG, "[stopHwService]disableCardEmulation begin");
         CardEmulationSwitch.disable(context, true);
         LogC.i(TAG, "[stopHwService]disableCardEmulation end");
-        TACardInfo activatedCardInfo = WalletTaManager.getInstance(context).getActivatedCard();
+        TACardInfo activatedCardInfo = WalletTaManager.getInstance(context).getSelectedCard();
         if (activatedCardInfo != null) {
             boolean isDeactivated = new CardActivationSwitch(context).deactivateCard(activatedCardInfo.getAid());
             LogC.i(TAG, "[stopHwService]deactivateCard, isDeactivated = " + isDeactivated, false);

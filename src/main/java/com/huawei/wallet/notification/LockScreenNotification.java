@@ -405,7 +405,7 @@ public class LockScreenNotification {
         }
         // A message flagged for pads is always shown; otherwise both pad checks must be false.
         if (pushLockScreenMessage.isShowPad() || (!UiUtil.isPad(context) && !WalletPhoneStateUtil
-                .isPadState())) {// pad场景不显示锁屏通知
+                .isLargeScreenDevice())) {// pad场景不显示锁屏通知
             showNotificationIfLocked(context, pushLockScreenMessage);
         } else {
             LogC.info(TAG, "sendLockScreenNotification skip show, pad");

@@ -161,7 +161,7 @@ public class LinkAppsViewManager {
                 @Override
                 public void run() {
                     if (cardType.equals("eid_link_banner")) {
-                        banner.setBannerData(cardJsonAdapter.getDataFromJson((List) result));
+                        banner.setCards(cardJsonAdapter.getDataFromJson((List) result));
                     } else if (cardType.equals("eid_link_apps")) {
                         cardGroupView.setServiceCardGroupData(cardJsonAdapter.getDataFromJson((List) result));
                     } else {

@@ -235,6 +235,7 @@ import com.huawei.wallet.utils.expandreport.ExpandReportUtil;
 import com.huawei.wallet.walletmain.R;
 
 import java.lang.ref.WeakReference;
+import com.huawei.wallet.customview.servicecard.homebanner.AdId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -905,7 +906,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
     private void checkStoragePermission() {
         LogC.infoLog(TAG, "checkStoragePermission", false);
         if (WalletPermissionsUtil.hasStoragePermission()) {
-            PassAndBackupManager.getInstance(BaseCommonContext.getInstance().getContext()).startBackup();
+            PassAndBackupManager.getInstance(BaseCommonContext.getInstance().getContext()).onPermissionResult();
         }
 
     }
@@ -1257,7 +1258,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
             LogC.info(TAG, "oversea account, load pass data:" + isThirdParty + "," + isChinaRegion);
             // Oversea pass data loads only on non-third-party phones without a China account.
             if (!isThirdParty && !isChinaRegion) {
-                CardPackageActivity.loadOverseaPassData();
+                CardPackageActivity.loadCardData();
             }
         }
 
@@ -1837,7 +1838,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
                 LAUNCHER_REFRESH_LIFE_GRID,
                 LAUNCHER_REFRESH_WEALTH_GRID,});
         PpsAdFilterEntity.setRefreshByNewIntent(this);
-        WalletMallRecommendEvent.setNeedRefresh(this, true);
+        WalletMallRecommendEvent.setRecommendEnabled(this, true);
         UserCenterPreferences.getInstance(this).putBoolean("message_record_exposure_key", true);
         // The splash and refresh flags above are set before this check. Only the parsing below
         // needs the raw intent.
@@ -2063,7 +2064,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
         try {
             // A handled start marks startFinished and finishes this instance. Exceptions fall
             // through to false, so normal setup proceeds.
-            if (HomePageStartManager.handleStart(this, accountStateChangeReceiver)) {
+            if (HomePageStartManager.startHomePage(this, accountStateChangeReceiver)) {
                 mainState.setStartFinished(true);
                 finish();
                 return true;
@@ -2667,9 +2668,9 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
         long startTime = System.currentTimeMillis();
         String startLogTime = "GridPpsAd homepage loadAd begin: time is " + startTime + ", isTablet:" + isPad;
         LogC.info(TAG, startLogTime);
-        GridPpsAd.log(startLogTime);
-        List<String> adIdLst = new ArrayList<>();
-        adIdLst.addAll(PpsAdsFilterUtil.getAdIds(this, "homeGrid10", "i2o1hhbac3"));
+        GridPpsAd.reportEvent(startLogTime);
+        ArrayList<AdId> adIdLst = new ArrayList<>();
+        adIdLst.addAll(PpsAdsFilterUtil.getRequestAdIdListForPage(this, "homeGrid10", "i2o1hhbac3"));
         LogC.infoLog(TAG, "loadGridPps adIdLst size  = " + adIdLst.size(), false);
         // Created lazily and reused across calls; onDestroy destroys it.
         if (gridPpsAdLoader == null) {
@@ -2677,9 +2678,9 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
         }
         // Pads pass 5 to the loader, other devices 4.
         if (isPad) {
-            gridPpsAdLoader.load(adIdLst, 5);
+            gridPpsAdLoader.loadAd(adIdLst, 5);
         } else {
-            gridPpsAdLoader.load(adIdLst, 4);
+            gridPpsAdLoader.loadAd(adIdLst, 4);
         }
     }
 

@@ -1524,7 +1524,7 @@ public class MainActivityView implements LanguageChangeReceiver.LanguageChangeLi
         if (null != mainActivityInterface) {
             unregisterNetworkChangeReceiver();
             TrafficDiversionTabManager.getInstance(mainActivityInterface.getActivity()).clearCallback();
-            TrafficDiversionTabManager.getInstance(mainActivityInterface.getActivity()).release();
+            TrafficDiversionTabManager.getInstance(mainActivityInterface.getActivity()).clearCallback();
         }
 
         // Only a dialog that is still showing is dismissed, and only then is the reference
@@ -2569,7 +2569,7 @@ public class MainActivityView implements LanguageChangeReceiver.LanguageChangeLi
         }
         int indexOfCurrentTabTitleList = findHuaweiPayTabIndex(activity);
         if (indexOfCurrentTabTitleList != -1) {
-            bottomNavigationView.setRedPointVisible(indexOfCurrentTabTitleList, isShowRedPoint);
+            bottomNavigationView.notifyDotMessage(indexOfCurrentTabTitleList, isShowRedPoint);
         }
     }
 

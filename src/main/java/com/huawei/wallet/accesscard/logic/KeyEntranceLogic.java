@@ -1094,7 +1094,7 @@ public class KeyEntranceLogic {
     }
 
     public void updateMatchButtonName(AddKeyServiceCard keyService, String cardKey) {
-        TACardInfo taCardInfo = WalletTaManager.getInstance(BaseCommonContext.getContext()).getTaCardInfo(cardKey);
+        TACardInfo taCardInfo = WalletTaManager.getInstance(BaseCommonContext.getContext()).getCardInfo(cardKey);
         if (taCardInfo == null) {
             return;
         }

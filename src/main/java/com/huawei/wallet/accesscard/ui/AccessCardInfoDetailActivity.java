@@ -286,7 +286,7 @@ public class AccessCardInfoDetailActivity extends BaseThreeAuthTypeActivity impl
         dividerView = findViewById(R.id.divide_line_betweent_hotline_and_time);
         timeNumberView = findViewById(R.id.accesscard_detail_entity_timeNumber_tv);
         websiteRow.setOnClickListener(this);
-        cardTypes = WalletTaManager.getOrInitInstance(getApplicationContext()).queryCardByWalletId(aid).getCardType();
+        cardTypes = String.valueOf(WalletTaManager.getOrInitInstance(getApplicationContext()).queryCardByWalletId(aid).getCardType());
         // The help row stays unclickable until the issuer query answers.
         disableWebsiteRow();
         refreshCardImage();

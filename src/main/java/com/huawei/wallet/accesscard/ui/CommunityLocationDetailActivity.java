@@ -473,7 +473,7 @@ public class CommunityLocationDetailActivity extends BaseActivity implements Vie
     
     public final void addAccessCard()
     {
-        if (WalletTaManager.getInstance(mContext).getTaService() == null)
+        if (WalletTaManager.getInstance(mContext).getTaInfo() == null)
         {
             LogC.info(TAG, "AccessCardAndWhiteCardFragment taInit Error can not open card");
             showTaInitFail();

@@ -889,7 +889,7 @@ public class MifareBlankCardActivity extends AccessCardNfcBaseActivity implement
         if (this.taCardInfo.getCardStatus() != 2) {
             this.taCardInfo.setCardStatus(2);
             this.taCardInfo.setStatusUpdateTime(System.currentTimeMillis());
-            if (!WalletTaManager.getOrInitInstance(this.mContext).updateCard(this.taCardInfo)) {
+            if (!WalletTaManager.getOrInitInstance(this.mContext).updateCardInfo(this.taCardInfo)) {
                 LogC.errorWithFlagRaw(TAG, "[AccessCard] showBikeWriteCard, update TA failed",
                         false);
                 AccessHianalyticsUtil.reportEventWithDetail(this.hianalyticsSceneInfo, "0", 6203, "6203",

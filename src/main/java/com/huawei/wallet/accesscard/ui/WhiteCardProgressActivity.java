@@ -1019,7 +1019,7 @@ public class WhiteCardProgressActivity extends BaseActivity implements View.OnCl
             }
             cardInfo.setActivated(true);
             cardInfo.setPassId(cardPassId);
-            LogC.infoLog(TAG, "[WhiteCard]updateTA: end---" + WalletTaManager.getInstance(this.mContext).updateCard(cardInfo), false);
+            LogC.infoLog(TAG, "[WhiteCard]updateTA: end---" + WalletTaManager.getInstance(this.mContext).updateCardInfo(cardInfo), false);
         }
     }
 

@@ -1138,7 +1138,7 @@ public class WhiteCardAddLogic {
             userId = AccountManager.getInstance().getUserId();
         if (TextUtils.isEmpty(userId))
             return;
-        List accessCards = WalletTaManager.getInstance(this.context).getAccessCardList(userId);
+        List accessCards = WalletTaManager.getInstance(this.context).getAccessCardsByUserId(userId);
         // Having no access cards counts as success.
         if (accessCards == null || accessCards.size() == 0) {
             this.callback.onStateChanged(0);

@@ -264,7 +264,7 @@ public class BankBackupManager {
         }
 
         List<BaseCardInfo> localCards = WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(mContext)
-            .getAllCardList();
+            .getAllCards();
         if (Util.isEmpty(localCards)) {
             LogC.infoWithFlag(TAG, "checkData end, size:" + backupBindCardInfoList.size(), false);
             return backupBindCardInfoList;

@@ -216,7 +216,7 @@ public abstract class BaseTokenBankcardBackupImp {
             ConvergenceUtil.cancelProgress(activityRef.get());
         }
         if (callBack != null) {
-            callBack.onFail(errorInfo);
+            callBack.onFailure(errorInfo);
         }
         destroy();
     }

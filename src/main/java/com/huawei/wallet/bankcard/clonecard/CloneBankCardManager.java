@@ -83,7 +83,7 @@ public class CloneBankCardManager {
                 "" + bindType, openCardInfo.getProductId(), openCardInfo.getIssuerId(), openCardInfo.getCardType());
         // Migrate errors come back exactly as passed in. All other errors are converted first, and
         // the converted info is returned.
-        if (!CrossDeviceMigrateBankCardServer.isMigrateError(info)) {
+        if (!CrossDeviceMigrateBankCardServer.isRetryErrorCode(info)) {
             info = ErrorInfoUtil.convertErrorInfo(context, bindType, info);
             reportBindCardFail(context, bindType, info, openCardInfo.getIssuerId(), openCardInfo.getCardType());
         }

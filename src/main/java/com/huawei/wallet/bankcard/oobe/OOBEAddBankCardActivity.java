@@ -184,7 +184,7 @@ public class OOBEAddBankCardActivity extends NFCBaseActivity implements View.OnC
         UIUtil.initVerHorSwitch(this);
         // During a factory reset that has not finished, the page closes without writing the
         // setup-done flag.
-        if (EMUIBuildUtil.VERSION.EMUI_SDK_INT >= 19 && ResetFactoryUtil.isResetFactoryState(this.context)) {
+        if (EMUIBuildUtil.VERSION.EMUI_API_LEVEL >= 19 && ResetFactoryUtil.isResetFactoryState(this.context)) {
             if (!ResetFactoryUtil.isResetFactoryEnd(this.context)) {
                 LogC.i(TAG, "Skip wallet OOBE step when reset factory.", false);
                 finish();
@@ -690,7 +690,7 @@ public class OOBEAddBankCardActivity extends NFCBaseActivity implements View.OnC
         showCleanCardDialog(true);
     }
 
-    private void showProgress(String str) {
+    public void showProgress(String str) {
         // This is a no-op while a dialog is already showing, so an earlier message stays on
         // screen.
         if (this.progressDialog == null || !this.progressDialog.isShowing()) {
@@ -753,7 +753,7 @@ public class OOBEAddBankCardActivity extends NFCBaseActivity implements View.OnC
     private void clearLocalBankCards() {
         showProgress(getString(R.string.nfc_cleaning));
         LogC.i(TAG, this.processPrefix + "OOBEAddBankCardActivity start clear card", false);
-        Router.getCardLostManagerApi(this.context).deleteLocalBankCards(new HandleDeleteLocalCardsCallback() {
+        Router.getCardLostManagerApi(this.context).deleteLocalCards(new HandleDeleteLocalCardsCallback() {
             @Override
             public void onDeleteLocalCardsResult(final boolean z) {
                 LogC.i(OOBEAddBankCardActivity.TAG, OOBEAddBankCardActivity.this.processPrefix + "Delete local bankcards end, isSuccess " + z, false);

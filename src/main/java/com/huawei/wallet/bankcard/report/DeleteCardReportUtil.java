@@ -78,7 +78,7 @@ public class DeleteCardReportUtil {
         if (!ListUtils.isEmpty(list)) {
             reportCrossDeleteSuccess(list);
         }
-        List<DeleteCrossDeviceCardsRequest.OldCardInfo> failCards = deleteCrossDeviceCardsResponse.getFailCardList();
+        List<DeleteCrossDeviceCardsRequest.OldCardInfo> failCards = deleteCrossDeviceCardsResponse.getSourceCardInfos();
         if (ListUtils.isEmpty(failCards)) {
             return;
         }
@@ -92,7 +92,7 @@ public class DeleteCardReportUtil {
         reportParam.setEntrance("HandSet");
         reportParam.setInternalErrCode(StringUtil.toInt("1002030301"));
         for (DeleteCrossDeviceCardsRequest.OldCardInfo oldCardInfo : list) {
-            reportParam.setExternalErrCodeText(oldCardInfo.getErrorCode());
+            reportParam.setExternalErrCodeText(oldCardInfo.getReturnCode());
             reportParam.setEventResultDesc("crossDeleteResult fail " + oldCardInfo.getCardName() + ", sourceAid=" + oldCardInfo.getSourceAid());
             BankCardReportUtil.reportEventAsync("Wallet_23", "Wallet_23_cross_delete_bank_card", BankCardReportUtil.EventResult.FAIL, reportParam);
         }

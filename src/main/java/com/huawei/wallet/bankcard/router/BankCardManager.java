@@ -567,7 +567,7 @@ public final class BankCardManager implements BankCardManagerApi, InitCUPCardOpe
 
     @Override
     public void updateCardInfo(BaseCardInfo baseCardInfo, String str) {
-        UmpsPayCodeUtil.updateCardPayCode(baseCardInfo, str);
+        UmpsPayCodeUtil.openQrCode(baseCardInfo, str);
     }
 
     @Override
@@ -865,7 +865,7 @@ public final class BankCardManager implements BankCardManagerApi, InitCUPCardOpe
 
     @Override
     public void clearCache() {
-        Router.getCardLostManager(this.context).handleDeleteLocalCards(new HandleDeleteLocalCardsCallback() {
+        Router.getCardLostManager(this.context).deleteLocalCards(new HandleDeleteLocalCardsCallback() {
 
             @Override
             public void onDeleteLocalCardsResult(boolean z) {
@@ -992,6 +992,10 @@ public final class BankCardManager implements BankCardManagerApi, InitCUPCardOpe
 
     public void setCloneInstallCallback(CommonCallBack commonCallBack) {
         this.cloneInstallCallback = commonCallBack;
+    }
+
+    public CommonCallBack<Integer, String> getCloneInstallCallback() {
+        return this.cloneInstallCallback;
     }
 
     public void setCurrentMigrateCardInfo(boolean z, int i, NFCCardsInfoEntity nFCCardsInfoEntity) {

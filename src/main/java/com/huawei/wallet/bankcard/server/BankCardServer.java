@@ -1,5 +1,38 @@
 package com.huawei.wallet.bankcard.server;
 
+import com.huawei.wallet.nfc.bankcard.transactionhistory.task.QueryTransactionListTask;
+import com.huawei.wallet.nfc.bankcard.transactionhistory.request.QueryTransactionRequest;
+import com.huawei.wallet.nfc.bankcard.transactionhistory.response.QueryTransactionInfoResponse;
+import com.huawei.wallet.nfc.bankcard.loan.task.GetInsideAuthUrlTask;
+import com.huawei.wallet.nfc.bankcard.loan.reponse.GetInsideAuthUrlResponse;
+import com.huawei.wallet.nfc.bankcard.loan.ui.request.GetInsideAuthUrlRequest;
+import com.huawei.nfc.carrera.server.card.impl.HttpConnTask;
+import com.huawei.nfc.carrera.server.card.response.ServerAccessBaseResponse;
+import com.huawei.wallet.nfc.bankcard.visa.VISAConfirmTokenTask;
+import com.huawei.wallet.nfc.bankcard.visa.VISAEnrollCardTask;
+import com.huawei.wallet.nfc.bankcard.visa.VISAGetActivationCodeTask;
+import com.huawei.wallet.nfc.bankcard.visa.VISAGetSetUpMethodTask;
+import com.huawei.wallet.nfc.bankcard.visa.VISAIdentifyCardTask;
+import com.huawei.wallet.nfc.bankcard.visa.VISAPersonalizedTask;
+import com.huawei.wallet.nfc.bankcard.visa.VISARePersonalizedTask;
+import com.huawei.wallet.nfc.bankcard.visa.VISAValidateJweTask;
+import com.huawei.wallet.nfc.bankcard.visa.VISAValidateTask;
+import com.huawei.wallet.nfc.bankcard.visa.request.EnrollVISACardRequest;
+import com.huawei.wallet.nfc.bankcard.visa.request.IdentifyVISACardRequest;
+import com.huawei.wallet.nfc.bankcard.visa.request.VISAActivationCodeRequest;
+import com.huawei.wallet.nfc.bankcard.visa.request.VISAConfirmTokenRequest;
+import com.huawei.wallet.nfc.bankcard.visa.request.VISAGetSetUpMethodRequest;
+import com.huawei.wallet.nfc.bankcard.visa.request.VISAPersonalizedRequest;
+import com.huawei.wallet.nfc.bankcard.visa.request.VISARePersonalizedRequest;
+import com.huawei.wallet.nfc.bankcard.visa.request.VISAValidateJweRequest;
+import com.huawei.wallet.nfc.bankcard.visa.request.VISAValidateRequest;
+import com.huawei.wallet.nfc.bankcard.visa.response.VISAActivationCodeResponse;
+import com.huawei.wallet.nfc.bankcard.visa.response.VISAEnrollCardResponse;
+import com.huawei.wallet.nfc.bankcard.visa.response.VISAGetSetUpMethodResponse;
+import com.huawei.wallet.nfc.bankcard.visa.response.VISAIdentifyCardResponse;
+import com.huawei.wallet.nfc.bankcard.visa.response.VISAPersonalizedResponse;
+import com.huawei.wallet.nfc.bankcard.visa.response.VISARePersonalizedResponse;
+import com.huawei.wallet.nfc.bankcard.visa.response.VISAValidateJweResponse;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -548,5 +581,65 @@ public class BankCardServer extends CommonCardServer implements BankCardServerAp
 
     public BankStopServiceResponse queryBankStopService(BankStopServiceRequest request) {
         return sendCardRequest("get.stopService", request, BankStopServiceResponse.class);
+    }
+
+    // VISA and other calls that go through an HttpConnTask of their own, at the address of their service.
+    @Override
+    public CardServerBaseResponse verifyOnVISA(VISAValidateRequest request) {
+        return runTask(new VISAValidateTask(this.mContext, getServerAddress("visa.validate", "BankCard")), request);
+    }
+
+    @Override
+    public VISAValidateJweResponse validateVISAJwe(VISAValidateJweRequest request) {
+        return runTask(new VISAValidateJweTask(this.mContext, getServerAddress("visa.validate.jwe", "BankCard")), request);
+    }
+
+    @Override
+    public VISAIdentifyCardResponse identifyVISACard(IdentifyVISACardRequest request) {
+        return runTask(new VISAIdentifyCardTask(this.mContext, getServerAddress("visa.get.pan", "BankCard")), request);
+    }
+
+    @Override
+    public VISAGetSetUpMethodResponse getVISASetUpMethod(VISAGetSetUpMethodRequest request) {
+        return runTask(new VISAGetSetUpMethodTask(this.mContext, getServerAddress("visa.get.step.up.option", "BankCard")), request);
+    }
+
+    @Override
+    public VISAEnrollCardResponse enrollVisaCard(EnrollVISACardRequest request) {
+        return runTask(new VISAEnrollCardTask(this.mContext, getServerAddress("visa.enroll.pan", "BankCard")), request);
+    }
+
+    @Override
+    public ServerAccessBaseResponse confirmVisaToken(VISAConfirmTokenRequest request) {
+        return runTask(new VISAConfirmTokenTask(this.mContext, getServerAddress("visa.confirm.prov", "BankCard")), request);
+    }
+
+    @Override
+    public VISAActivationCodeResponse applyVISAVerification(VISAActivationCodeRequest request) {
+        return runTask(new VISAGetActivationCodeTask(this.mContext, getServerAddress("visa.req.validate.code", "BankCard")), request);
+    }
+
+    @Override
+    public VISAPersonalizedResponse visaPersonalized(VISAPersonalizedRequest request) {
+        return runTask(new VISAPersonalizedTask(this.mContext, getServerAddress("visa.provision.token", "BankCard")), request);
+    }
+
+    @Override
+    public VISARePersonalizedResponse visaRePersonalized(VISARePersonalizedRequest request) {
+        return runTask(new VISARePersonalizedTask(this.mContext, getServerAddress("visa.re.perso", "BankCard")), request);
+    }
+
+    public QueryTransactionInfoResponse queryTransactionsInfoList(QueryTransactionRequest request, String vProvisionedTokenId) {
+        String url = getServerAddress("query.trans.history", "BankCard");
+        return runTask(new QueryTransactionListTask(this.mContext, url, vProvisionedTokenId), request);
+    }
+
+    public GetInsideAuthUrlResponse getInsideAuthUrl(GetInsideAuthUrlRequest request) {
+        return runTask(new GetInsideAuthUrlTask(this.mContext, getServerAddress("nfc.get.insideAuthUrl", "BankCard")), request);
+    }
+
+    private <R, Q> R runTask(HttpConnTask<R, Q> task, Q request) {
+        task.setProcessPrefix(this.processPrefix, null);
+        return task.processTask(request);
     }
 }

@@ -1,5 +1,22 @@
 package com.huawei.wallet.bankcard.server;
 
+import com.huawei.nfc.carrera.server.card.response.ServerAccessBaseResponse;
+import com.huawei.wallet.nfc.bankcard.visa.request.EnrollVISACardRequest;
+import com.huawei.wallet.nfc.bankcard.visa.request.IdentifyVISACardRequest;
+import com.huawei.wallet.nfc.bankcard.visa.request.VISAActivationCodeRequest;
+import com.huawei.wallet.nfc.bankcard.visa.request.VISAConfirmTokenRequest;
+import com.huawei.wallet.nfc.bankcard.visa.request.VISAGetSetUpMethodRequest;
+import com.huawei.wallet.nfc.bankcard.visa.request.VISAPersonalizedRequest;
+import com.huawei.wallet.nfc.bankcard.visa.request.VISARePersonalizedRequest;
+import com.huawei.wallet.nfc.bankcard.visa.request.VISAValidateJweRequest;
+import com.huawei.wallet.nfc.bankcard.visa.request.VISAValidateRequest;
+import com.huawei.wallet.nfc.bankcard.visa.response.VISAActivationCodeResponse;
+import com.huawei.wallet.nfc.bankcard.visa.response.VISAEnrollCardResponse;
+import com.huawei.wallet.nfc.bankcard.visa.response.VISAGetSetUpMethodResponse;
+import com.huawei.wallet.nfc.bankcard.visa.response.VISAIdentifyCardResponse;
+import com.huawei.wallet.nfc.bankcard.visa.response.VISAPersonalizedResponse;
+import com.huawei.wallet.nfc.bankcard.visa.response.VISARePersonalizedResponse;
+import com.huawei.wallet.nfc.bankcard.visa.response.VISAValidateJweResponse;
 import com.huawei.nfc.carrera.server.card.CommonCardServerApi;
 import com.huawei.nfc.carrera.server.card.request.CardStatusQueryRequest;
 import com.huawei.nfc.carrera.server.card.request.QueryUnionPayPushRequest;
@@ -145,4 +162,22 @@ public interface BankCardServerApi extends CommonCardServerApi, WalletProcessTra
     CreateOnlinePayOrderResponse createOnlinePayOrder(CreateOnlinePayOrderRequest createOnlinePayOrderRequest);
 
     QueryQuickBindIssuerPromotionResponse queryQuickBindIssuerPromotion(QueryQuickBindIssuerPromotionRequest queryQuickBindIssuerPromotionRequest);
+
+    CardServerBaseResponse verifyOnVISA(VISAValidateRequest request);
+
+    VISAValidateJweResponse validateVISAJwe(VISAValidateJweRequest request);
+
+    VISAIdentifyCardResponse identifyVISACard(IdentifyVISACardRequest request);
+
+    VISAGetSetUpMethodResponse getVISASetUpMethod(VISAGetSetUpMethodRequest request);
+
+    VISAEnrollCardResponse enrollVisaCard(EnrollVISACardRequest request);
+
+    ServerAccessBaseResponse confirmVisaToken(VISAConfirmTokenRequest request);
+
+    VISAActivationCodeResponse applyVISAVerification(VISAActivationCodeRequest request);
+
+    VISAPersonalizedResponse visaPersonalized(VISAPersonalizedRequest request);
+
+    VISARePersonalizedResponse visaRePersonalized(VISARePersonalizedRequest request);
 }

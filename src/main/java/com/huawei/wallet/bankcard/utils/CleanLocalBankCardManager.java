@@ -45,7 +45,7 @@ public class CleanLocalBankCardManager {
 
     public void deleteBankcardTokenOnReset() {
         LogC.info(TAG, "deleteBankcardTokenWhenReset start");
-        Router.getCardLostManager(BaseCommonContext.getInstance().getApplicationContext()).deleteBankcardToken(
+        Router.getCardLostManager(BaseCommonContext.getInstance().getApplicationContext()).deleteLocalCards(
                 isSuccess -> LogC.info(TAG, "deleteBankcardTokenWhenReset end, isSuccess=" + isSuccess),
                 "HandSetResetBeforeReboot");
     }

@@ -373,7 +373,7 @@ public class WalletCloneAddCardsProcessPresenter {
         currentToken2CardIndex = 0;
         hasToken2AfterBank = false;
         isOnlyToken2Card = false;
-        BankCardManager.getInstance(context).setInstallCallBack(null);
+        BankCardManager.getInstance(context).setCloneInstallCallback(null);
         WalletCloneBankCardManager.getInstance(this.context).setPayChangeViewInterface(null);
         WalletCloneBankCardManager.getInstance(this.context).setBindViewInterface(null);
         CloneOObeImMessageManager.getInstance().setCloning(false);
@@ -604,7 +604,7 @@ public class WalletCloneAddCardsProcessPresenter {
             if (nullifyCallBack == null) {
                 nullifyCallBack = new NullifyCardResultCall();
             }
-            BankCardManager.getInstance(context).setInstallCallBack(huaweiInstallCallBack);
+            BankCardManager.getInstance(context).setCloneInstallCallback(huaweiInstallCallBack);
             registerHuaweiCardView();
             WalletCloneBankCardManager.getInstance(context).openHuaweiCard(context, huaweiCards.get(0));
             LogC.info(LOG_TAG, "dealWithHuaweiCards end", false);
@@ -826,7 +826,7 @@ public class WalletCloneAddCardsProcessPresenter {
             }
             // BankCardManager holds one install callback, so each install stage replaces the
             // other's callback.
-            BankCardManager.getInstance(context).setInstallCallBack(paychangeInstallCallBack);
+            BankCardManager.getInstance(context).setCloneInstallCallback(paychangeInstallCallBack);
             registerPaychangeCardView();
             WalletCloneBankCardManager.getInstance(context)
                     .openPaychangeCard(context, paychangeCards.get(0), installToken, installType);
@@ -1219,7 +1219,7 @@ public class WalletCloneAddCardsProcessPresenter {
         }
         WalletCloneCardsEntity tempEntity = WalletCloneAddCardsUtils.convertToCloneCardsEntity(waitOpenCards.get(openBankIndex));
         if (cloneBankCardManager != null) {
-            info = cloneBankCardManager.handleBindFail(context, typeInt, openBankIndex, info,
+            info = cloneBankCardManager.handleBindFailure(context, typeInt, openBankIndex, info,
                     openCardInfos.get(openBankIndex));
         }
         if (info == null) {
@@ -1715,7 +1715,7 @@ public class WalletCloneAddCardsProcessPresenter {
                 bindBankCardSuccess(cardRefId, cardId);
             }
         };
-        cloneBankCardManager.openBankCard(cupBindCardInputView, openBankIndex,
+        cloneBankCardManager.startCloneOpenCard(cupBindCardInputView, openBankIndex,
                 openCardInfos.get(openBankIndex));
     }
 
@@ -1784,7 +1784,7 @@ public class WalletCloneAddCardsProcessPresenter {
                 if (typeInt == 0) {
                     // Only the paychange path clears the shared install callback here, because the
                     // Huawei stage installs its own callback next.
-                    BankCardManager.getInstance(BaseCommonContext.getContext()).setInstallCallBack(null);
+                    BankCardManager.getInstance(BaseCommonContext.getContext()).setCloneInstallCallback(null);
                 }
                 dealWithPersonalizedSuccess(typeInt, tempCardEntity);
                 break;
@@ -2081,10 +2081,10 @@ public class WalletCloneAddCardsProcessPresenter {
                     (resultCodeList, bankCardList) -> onBatchBindResult(resultCodeList, bankCardList));
         }
         if (skipToken2Cards) {
-            batchBackupManager.skip("User skip authorization");
+            batchBackupManager.resumeWithCancel("User skip authorization");
             return;
         } else {
-            batchBackupManager.setInstallInfo(installToken, installType);
+            batchBackupManager.setFingerprintInfo(installToken, installType);
             batchBackupManager.start();
         }
     }
@@ -2384,7 +2384,7 @@ public class WalletCloneAddCardsProcessPresenter {
         public void onResult2(int resultCode, ErrorInfo errorInfo) {
             LogC.warn(LOG_TAG,
                     "WalletProcess|CloneBindCard|deleteCard | resultCode = " + resultCode, false);
-            commonCallBack = BankCardManager.getInstance(context).getInstallCallBack();
+            commonCallBack = BankCardManager.getInstance(context).getCloneInstallCallback();
             if (commonCallBack != null) {
                 commonCallBack.onResult3(4, String.valueOf(resultCode), null);
             }

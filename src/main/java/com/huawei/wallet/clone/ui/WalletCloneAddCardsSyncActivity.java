@@ -771,7 +771,7 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
                 UnionPayAuthInfo authInfo = new UnionPayAuthInfo();
                 authInfo.setCardBiInfo(CardBiInfo.getCardBiInfo(this.getIntent()));
                 authInfo.setFromType("auth_no_cardnumber_entrance");
-                quickBindPresenter.startAuth(this, authInfo, (fragmentResultCode, returnInfo, errorInfo) -> onUnionPayAuthResult(fragmentResultCode, returnInfo, errorInfo));
+                quickBindPresenter.authorizeUnionPay(this, authInfo, (fragmentResultCode, returnInfo, errorInfo) -> onUnionPayAuthResult(fragmentResultCode, returnInfo, errorInfo));
             }
         } else {
             gotoProcessActivity();
@@ -1314,7 +1314,7 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
         boolean hasAgree = Settings.canDrawOverlays(this);
         LogC.print(TAG, "checkFloatPermission is agree=" + hasAgree, false);
         if (!hasAgree) {
-            floatWindowDialog.setActionListener(new FloatingWindowPermissionDialog.DialogActionListener() {
+            floatWindowDialog.setListener(new FloatingWindowPermissionDialog.DialogActionListener() {
                 @Override
                 public void onCancel() {
                     LogC.print(TAG, "checkFloatPermission & click cancel -> -> goto process", false);

@@ -209,7 +209,7 @@ public class WalletCloneDefaultCardUtils {
     public static void loadCardImage(Context context, ImageView imgCard, WalletCloneCardsEntity entity) {
         // Resolution order: URL first, then bundled resource id, then the cross-device support map
         // on a pool thread.
-        String url = WalletGlideImageLoader.getLoadUrl(getCardPicUrl(entity, context));
+        String url = WalletGlideImageLoader.replaceUrl(getCardPicUrl(entity, context));
         int picResId = entity.getPictureResId();
         int defaultCardPic = getDefaultPicResId(entity);
         // One drawable serves as placeholder, error and fallback, so the view shows the type

@@ -57,4 +57,24 @@ public class RideCodeCardViewBean extends CardViewBean {
     public void setRideCodeStatus(int rideCodeStatus) {
         this.rideCodeStatus = rideCodeStatus;
     }
+
+    /** The ride code card's id and the string resource naming its travel type. */
+    public String cardId;
+    public int travelTypeStrId;
+
+    public String getCardId() {
+        return cardId;
+    }
+
+    public void setCardId(String cardId) {
+        this.cardId = cardId;
+    }
+
+    public int getTravelTypeStrId() {
+        return travelTypeStrId;
+    }
+
+    public void setTravelTypeStrId(int travelTypeStrId) {
+        this.travelTypeStrId = travelTypeStrId;
+    }
 }

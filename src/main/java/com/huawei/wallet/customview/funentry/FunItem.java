@@ -129,4 +129,15 @@ public class FunItem extends HomeGridBaseItem {
     public Object getOrgData() {
         return extra;
     }
+
+    /** The slogan key the title was looked up by; reported when the item is clicked. */
+    public String slogan;
+
+    public String getSlogan() {
+        return slogan;
+    }
+
+    public void setSlogan(String slogan) {
+        this.slogan = slogan;
+    }
 }

@@ -138,4 +138,24 @@ public class GridViewConfig {
     public void setMargin(int margin) {
         this.margin = margin;
     }
+
+    /** Fixed item size in px; -1 leaves the size to the grid layout. */
+    public int itemWidth = -1;
+    public int itemHeight = -1;
+
+    public int getItemWidth() {
+        return this.itemWidth;
+    }
+
+    public int getItemHeight() {
+        return this.itemHeight;
+    }
+
+    public void setItemWidth(int itemWidth) {
+        this.itemWidth = itemWidth;
+    }
+
+    public void setItemHeight(int itemHeight) {
+        this.itemHeight = itemHeight;
+    }
 }

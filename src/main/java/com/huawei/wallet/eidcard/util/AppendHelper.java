@@ -487,7 +487,7 @@ public class AppendHelper {
             LogC.info(TAG, "updateTaPassId has already applet");
             passResponseInfo.setPassReturnCode(0);
             cardByAid.setPassId(str);
-            WalletTaManager.getOrInitInstance(BaseCommonContext.getContext().getApplicationContext()).updateCard(cardByAid);
+            WalletTaManager.getOrInitInstance(BaseCommonContext.getContext().getApplicationContext()).updateCardInfo(cardByAid);
             return true;
         }
         return false;

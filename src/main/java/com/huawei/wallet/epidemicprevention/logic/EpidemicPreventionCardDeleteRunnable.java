@@ -149,7 +149,7 @@ public class EpidemicPreventionCardDeleteRunnable implements Runnable {
         if (CommonUtil.isDeviceUnsupported()) {
             LogC.info(TAG, "deleteEpCard deleteTA start ");
             try {
-                WalletTaManager.getOrInitInstance(BaseCommonContext.getApplicationContext()).deleteCard(
+                WalletTaManager.getOrInitInstance(BaseCommonContext.getContext()).deleteCard(
                         EpidemicPreventionCardConstant.TA_APPLET_AID);
             } catch (WalletTaException.WalletTaCardNotExistException e) {
                 LogC.info("EpidemicPassTaManager",

@@ -268,8 +268,8 @@ public class LinkNonPayCardActivity extends BaseActivity {
         // posts. Only the "isGuidePetalPay" key is used.
         LogC.i(TAG, "onEvent");
         if (eventConvergence != null) {
-            String leaglString = eventConvergence.getKey();
-            boolean guideStatus = eventConvergence.getValue();
+            String leaglString = eventConvergence.getEventName();
+            boolean guideStatus = eventConvergence.getEnabled();
             if (TextUtils.equals(leaglString, "isGuidePetalPay")) {
                 guidePetalPay = guideStatus;
             } else {

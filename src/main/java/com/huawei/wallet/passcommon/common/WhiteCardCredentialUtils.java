@@ -604,7 +604,7 @@ public class WhiteCardCredentialUtils {
                         cardByName.setCardStatus(1);
                         cardByName.setUpdateTime(System.currentTimeMillis());
                         AccessCardUtil.saveAccessCardInfo(context, cardByName);
-                        WalletTaManager.getOrInitInstance(context).updateCard(cardByName);
+                        WalletTaManager.getOrInitInstance(context).updateCardInfo(cardByName);
                         PassQueryManager.getInstance().refreshPassList(context, cardByName.getWalletCardId());
                     }
                 }
@@ -1322,7 +1322,7 @@ public class WhiteCardCredentialUtils {
             queryCardByWalletId.setCardStatus(3);
             queryCardByWalletId.setUpdateTime(System.currentTimeMillis());
             AccessCardUtil.saveAccessCardInfo(context, queryCardByWalletId);
-            WalletTaManager.getOrInitInstance(context).updateCard(queryCardByWalletId);
+            WalletTaManager.getOrInitInstance(context).updateCardInfo(queryCardByWalletId);
             PassQueryManager.getInstance().refreshPassList(context, queryCardByWalletId.getWalletCardId());
         }
         scheduleDeleteBydInvalid(context, credentialPassId);

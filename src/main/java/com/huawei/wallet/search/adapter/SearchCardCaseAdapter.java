@@ -323,7 +323,7 @@ public class SearchCardCaseAdapter extends HwSubHeader.SubHeaderRecyclerAdapter 
         holder.cardLogoText.setText(cards.get(position).getSubtitle());
 
         // 防止卡号为空时,向view中添加null
-        String maskCardNum = CardPackageCommonUtils.getMaskCardNum(false, cards.get(position).getCardTypeName());
+        String maskCardNum = CardPackageCommonUtils.maskCardNumber(false, cards.get(position).getCardTypeName());
         // With empty masked text, the name row keeps the plain card name and the number row stays
         // as onBindViewHolder set it.
         if (StringUtil.isEmpty(maskCardNum, true)) {

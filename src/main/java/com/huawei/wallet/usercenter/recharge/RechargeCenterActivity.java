@@ -867,7 +867,7 @@ public class RechargeCenterActivity extends BaseActivity
         Drawable closeDrawable = ImageUtil.f(this, R.drawable.ic_public_close,
                 getResources().getColor(R.color.wallet_appbar_subtitle));
         clearPhoneIcon.setImageDrawable(closeDrawable);
-        if (UiUtil.f0()) {
+        if (UiUtil.isRtlLayout()) {
             backIcon.setImageResource(R.drawable.ic_public_back_new_dark_rtl);
         } else {
             backIcon.setImageResource(R.drawable.ic_public_back_new_dark);
@@ -1020,7 +1020,7 @@ public class RechargeCenterActivity extends BaseActivity
         userAgreement.setOnClickListener(this);
         UiUtil.b(headLayout);
         UiUtil.b(centerLayout);
-        UiUtil.c(advancedCard);
+        UiUtil.adaptView(advancedCard);
         // The progress bar stays visible until products, an error or the no-network state replace
         // it.
         progressBar.setVisibility(View.VISIBLE);

@@ -120,9 +120,9 @@ public class RechargeTabManager implements TabLayout.OnTabSelectedListener
                     continue;
                 }
                 
-                // The badge is skipped when BadgeUtil.shouldShowBadge returns false for this badge
+                // The badge is skipped when BadgeUtil.needDisplayBadge returns false for this badge
                 // id.
-                if (!BadgeUtil.shouldShowBadge(badgeItem, BadgeUtil.getBadgeId(badgeItem), false))
+                if (!BadgeUtil.needDisplayBadge(badgeItem, BadgeUtil.hasBadgeClicked(badgeItem), false))
                 {
                     LogC.errorWithOption(TAG, "handleServiceCardData hasClick", false);
                     continue;

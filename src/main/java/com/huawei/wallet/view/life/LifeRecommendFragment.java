@@ -89,7 +89,7 @@ public class LifeRecommendFragment extends Fragment {
     public void refreshData(String city) {
         // Null until onCreateView has run. An earlier call only logs.
         if (unionPayManager != null) {
-            unionPayManager.refreshData(city);
+            unionPayManager.loadFeaturedService();
         } else {
             LogC.i("LifeRecommendFragment", "refreshData mUnionPayCouponSreviceManager is empty", false);
         }

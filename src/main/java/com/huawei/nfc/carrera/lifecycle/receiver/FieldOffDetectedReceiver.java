@@ -232,9 +232,9 @@ public class FieldOffDetectedReceiver extends BroadcastReceiver
 
         BaseHianalyticsUtil.reportSwipeStep("FieldOffDetectedReceiver onReceive, action=" + action);
         LogC.infoWithFlag(TAG, "receive field off msg. action:" + action, false);
-        // The timeout manager is reset before it is told about the field-off.
-        FieldOffTimeoutManager.getInstance(context).reset();
-        FieldOffTimeoutManager.getInstance(context).notifyFieldOff(action);
+        // The timeout manager hears of the field-off: the digital-key wait, then the timeout timer.
+        FieldOffTimeoutManager.getInstance(context).handleFieldAction(action);
+        FieldOffTimeoutManager.getInstance(context).onFieldOff();
         // The card lookups and deactivation run on a pool thread, so onReceive returns quickly.
         ThreadPoolFactory.executeByType(10010, "FieldOffDetectedReceiver",
                 "deactivateProtection", () -> processFieldOff(context));

@@ -421,8 +421,8 @@ public class RetryIssueCardOrRetryRechargeService
             reportEvent(sceneInfo, "001", resultCode, "0", "rechargeCallball failed resultcode = " + resultCode, null);
         } else {
             reportEvent(sceneInfo, "0", 0, "0", "rechargeCallball success", null);
-            NfcHianalyticsUtil.handleTrafficCardInfoD();
-            NfcHianalyticsUtil.handleTrafficCardInfoB(this);
+            NfcHianalyticsUtil.recordOpenTrafficCardEndTime();
+            NfcHianalyticsUtil.reportOpenTrafficCardInfo(this);
             BusCardNotificationUtil.queryRecordsAndNotify(this, issueId, 1);
         }
     }

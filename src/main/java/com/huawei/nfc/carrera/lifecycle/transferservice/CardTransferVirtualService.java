@@ -141,7 +141,7 @@ public class CardTransferVirtualService extends Service {
         }
         LogC.i(logTag, "CardTransferVirtualService cleanPreInstallCard but TA exist");
         // The card is kept when a TA exists for the issuer; only a report with code 11 is sent.
-        NfcHianalyticsUtil.onReportForCleanPreInstallEvent(this, issueId, "", 11, "card_remove_taexist");
+        NfcHianalyticsUtil.reportDefaultCardChangeForEvent(this, issueId, "", 11, "card_remove_taexist");
     }
 
     public void onDestroy() {

@@ -1100,7 +1100,7 @@ public class AddDoorAccessFragment
     }
 
     private void checkCardLimitAndAdd() {
-        List<TACardInfo> accessList = WalletTaManager.getInstance(getActivity()).getResetAccessCardList();
+        List<TACardInfo> accessList = WalletTaManager.getInstance(getActivity()).getAccessCardList();
         // Five or more access cards reach the limit
         if (accessList == null) {
             LogC.i("AddDoorAccessFragment", "[WhiteCard],getCardLimit,accessList==null", false);

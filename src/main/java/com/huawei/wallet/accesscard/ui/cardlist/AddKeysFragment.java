@@ -1189,7 +1189,7 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
     private void getAccessLimitData() {
         LogC.i(logTag, "getAccessLimitData", false);
         List<TACardInfo> accessList =
-                WalletTaManager.getInstance(getActivity()).getResetAccessCardList();
+                WalletTaManager.getInstance(getActivity()).getAccessCardList();
         if(accessList == null) {
             LogC.i(logTag, "accessList==null", false);
             judgeAndAddCard("t_huawei_mjk", 13, null, null);

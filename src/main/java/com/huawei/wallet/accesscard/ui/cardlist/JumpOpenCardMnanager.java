@@ -228,7 +228,7 @@ public class JumpOpenCardMnanager {
     public void startAddAccessCard(String issuerID, String authKey) {
         this.authKey = authKey;
         this.issuerId = issuerID;
-        if (WalletTaManager.getOrInitInstance(BaseCommonContext.getContext()).getTaInitResult() == null) {
+        if (WalletTaManager.getOrInitInstance(BaseCommonContext.getContext()).getTaInfo() == null) {
             LogC.log(TAG, "addAccessCard taInit Error can not open card");
             showTaInitFailDialog();
             return;
@@ -254,7 +254,7 @@ public class JumpOpenCardMnanager {
     private void addCardAction() {
         LogC.log(TAG, "addCardAction: start");
         AccessNfcHianalyticsUtil.onReportForCardOpenAction(BaseCommonContext.getContext(), "t_huawei_mjk", 13);
-        NfcHianalyticsUtil.reportClickEvent(BaseCommonContext.getContext(), this.requestId, "view_id_accesscard_add_cardlistactivity", "action_id_accesscard_onclick_add_button", "", "t_huawei_mjk", 4);
+        NfcHianalyticsUtil.reportCardIssueProcessSimple(BaseCommonContext.getContext(), this.requestId, "view_id_accesscard_add_cardlistactivity", "action_id_accesscard_onclick_add_button", "", "t_huawei_mjk", 4);
         AccessNfcHianalyticsUtil.reportCardEvent(BaseCommonContext.getContext(), this.activity.getClass().getName(), String.valueOf(13), "t_huawei_mjk", "hwpass.ac.common", 0, "Access Card, click open access card", "accesscard_open");
         // Uses the NFC account name first and falls back to the user id. With neither, the flow
         // stops.

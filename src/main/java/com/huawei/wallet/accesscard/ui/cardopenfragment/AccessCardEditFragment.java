@@ -1730,7 +1730,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
         }
 
         List cardBeans = new ArrayList<>();
-        List<TACardInfo> taCardInfos = WalletTaManager.getInstance(this.activity).getAllCardInfos();
+        List<TACardInfo> taCardInfos = WalletTaManager.getInstance(this.activity).getAllCards();
         for (TACardInfo cardInfo : taCardInfos) {
             CardBeanCon cardBean = buildCardBean(cardInfo);
             cardBean.setFuncType(1);
@@ -2049,7 +2049,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
                 LogC.logError("AccessCardEditFragment", "edit access card updateCardInfo fail");
                 try {
                     // Revert ta info
-                    WalletTaManager.getInstance(AccessCardEditFragment.this.activity).restoreCardInfo(info);
+                    WalletTaManager.getInstance(AccessCardEditFragment.this.activity).updateCardInfo(info);
                 } catch (Exception e) {
                     LogC.logError("AccessCardEditFragment", "rcover ta info fail ");
                 }

@@ -2567,7 +2567,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
             if (this.isAllowedOpenCard) {
                 String accountId = NFCAccountManager.getInstance(BaseCommonContext.getAppContext()).getUserId();
                 if (accountId != null) {
-                    this.accessCardList = WalletTaManager.getInstance(this.activity).getCardListByUser(accountId);
+                    this.accessCardList = WalletTaManager.getInstance(this.activity).getCardsByUserId(accountId);
                 }
                 List<TACardInfo> list = this.accessCardList;
                 if (list != null && list.size() > 0) {

@@ -93,7 +93,7 @@ public class BackupPresenterImp implements BackupPresenterInterface, BankCardMig
         // The two checks are independent: mode 0 starts add card, mode 1 pauses the view, and
         // other modes do nothing.
         if (this.view.getDefaultMode() == 0) {
-            Router.getCardInfoManager(this.view.getViewContext()).startAddCard(this.view.getViewActivity(), AccountComonUtil.isChildAccount());
+            Router.getCardInfoManager(this.view.getViewContext()).addBankCardWithSwitch(this.view.getViewActivity(), AccountComonUtil.isChildAccount());
         }
         if (1 == this.view.getDefaultMode()) {
             this.view.onPause();

@@ -193,7 +193,7 @@ public class BankCardBackupActivity extends BasePayActivity implements BackupVie
                 }
                 // The guide screen is started with request code 311, and its result reopens this
                 // dialog through onActivityResult.
-                SecureUtil.judgeJumpToGuideSetPwdActivity(BankCardBackupActivity.this, mAccountID, BankCardBackupActivity.this.mInitParams, 311);
+                SecureUtil.jumpToGuideSetPwdForResult(BankCardBackupActivity.this, mAccountID, BankCardBackupActivity.this.mInitParams, 311);
             }
         });
     }

@@ -263,7 +263,7 @@ public class BankCardBackupFragment extends Fragment
                         BankCardBackupFragment.this.verifyingPayPass = true;
                         BankCardBackupFragment.this.getDetailActivity().showVerifyPayPass(accountId, "", true, true, 0);
                     } else {
-                        SecureUtil.judgeJumpToGuideSetPwdActivity(BankCardBackupFragment.this.getViewActivity(), accountId, initParams, 311);
+                        SecureUtil.jumpToGuideSetPwdForResult(BankCardBackupFragment.this.getViewActivity(), accountId, initParams, 311);
                     }
 
                 }
@@ -298,7 +298,7 @@ public class BankCardBackupFragment extends Fragment
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LogC.i("BankCardBackupActivity", "onActivityResult: requestCode:" + requestCode + "|resultCode:" + resultCode, false);
-        // 311 is the code passed to judgeJumpToGuideSetPwdActivity. Re-running hideLoading shows
+        // 311 is the code passed to jumpToGuideSetPwdForResult. Re-running hideLoading shows
         // the verify dialog if a password was set, or the guide again if not.
         if (requestCode == 311) {
             this.hideLoading();

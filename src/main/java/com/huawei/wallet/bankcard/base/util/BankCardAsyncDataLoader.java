@@ -154,7 +154,7 @@ public class BankCardAsyncDataLoader {
      */
     public static void loadSupportInfo(Context context) {
         if (!new BaseSharedPreferences("paychange_share_pref").contains("is_support_paychange")) {
-            FinancialRouter.getInstance(context).queryPayChangeSupport(context, BankCardAsyncDataLoader::handlePayChangeResult);
+            FinancialRouter.getPayChangeManager(context).querySupportPayChange(context, BankCardAsyncDataLoader::handlePayChangeResult);
         }
 
         if (!OverSeasPreferences.getInstance(context).contains("support_business_for_wallet")) {

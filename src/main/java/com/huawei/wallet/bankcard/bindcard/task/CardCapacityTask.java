@@ -557,7 +557,7 @@ public class CardCapacityTask implements PetalPayRealNameListener {
                 LogC.d(TAG, "dealWithQueryBindingProtocolsResult protocolListBind = " + string);
                 List<PetalUnionBankAgreement> fromJsonList = PetalUnionBankAgreement.fromJsonList(string);
                 if (!Util.isEmpty(fromJsonList)) {
-                    this.granAgreement = PetalCardOpenUtil.getBindAgreement(fromJsonList, this.mPetalInfo.getPetalBankCode());
+                    this.granAgreement = PetalCardOpenUtil.findBankAgreement(fromJsonList, this.mPetalInfo.getPetalBankCode());
                 }
                 return;
             }
@@ -565,7 +565,7 @@ public class CardCapacityTask implements PetalPayRealNameListener {
             LogC.d(TAG, "dealWithQueryBindingProtocolsResult protocolListBindRegister = " + string2);
             List<PetalUnionBankAgreement> fromJsonList2 = PetalUnionBankAgreement.fromJsonList(string2);
             if (!Util.isEmpty(fromJsonList2)) {
-                this.granAgreement = PetalCardOpenUtil.getBindRegisterAgreement(fromJsonList2, this.mPetalInfo.getPetalBankCode());
+                this.granAgreement = PetalCardOpenUtil.findBindRegisterAgreement(fromJsonList2, this.mPetalInfo.getPetalBankCode());
             }
         }
     }

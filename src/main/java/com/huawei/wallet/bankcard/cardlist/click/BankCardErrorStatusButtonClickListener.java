@@ -103,7 +103,7 @@ public class BankCardErrorStatusButtonClickListener implements View.OnClickListe
      * blank, it only logs.
      */
     private void callBankService() {
-        Router.getCardInfoManager(this.context).queryCard(this.cardInfo.getReferenceId(), new QueryBankCardInfoCallback() {
+        Router.getCardInfoManager(this.context).queryBankCardInfo(this.cardInfo.getReferenceId(), new QueryBankCardInfoCallback() {
             @Override
             public void onBankCardInfo(int retCode, BankCardInfo bankCardInfo) {
                 String servicePhoneNumber = "";
@@ -155,7 +155,7 @@ public class BankCardErrorStatusButtonClickListener implements View.OnClickListe
         if (this.cardInfo != null) {
             BaseCardInfo baseCardInfo = WalletCardInfoManagerUtil.getCard(this.context, this.cardInfo.getReferenceId());
             if (baseCardInfo != null) {
-                Router.getCardInfoManager(this.context).queryIssuerInfo(this.cardInfo.getBankIssuerID(), new QueryBankIssuerInfoCallback() {
+                Router.getCardInfoManager(this.context).queryBankIssuerInfo(this.cardInfo.getBankIssuerID(), new QueryBankIssuerInfoCallback() {
                     @Override
                     public void onBankIssuerInfo(int returnCode, BankIssuerInfo bankIssuerInfo) {
                         if (returnCode == 0 && bankIssuerInfo != null) {

@@ -5,6 +5,8 @@ import android.app.Activity;
 import com.huawei.nfc.carrera.logic.cardinfo.model.BankCardInfo;
 import com.huawei.pay.logic.common.InitParams;
 import com.huawei.pay.server.payapi.impl.consumerinfo.UpdateFp2Server;
+import com.huawei.pay.util.Util;
+import com.huawei.wallet.base.bi.CardBiInfo;
 import com.huawei.wallet.business.financialcommon.api.bean.DeleteResultBean;
 
 /**
@@ -73,4 +75,19 @@ public interface BackCardPackageDeleteView {
     void showTipDialog(int id, String title, String message, String btnText, boolean isCancelable);
 
     void startDelete();
+
+    /** The bind-flow process prefix that the screen's intent carries, for log lines. */
+    default String getProcessPrefix() {
+        Activity activity = getActivity();
+        return activity == null ? "" : CardBiInfo.getCardBiInfo(activity.getIntent()).getProcessPrefix();
+    }
+
+    default boolean isActivityActive() {
+        Activity activity = getActivity();
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+
+    default boolean isNetworkAvailable() {
+        return Util.isNetworkAvailable(getActivity());
+    }
 }

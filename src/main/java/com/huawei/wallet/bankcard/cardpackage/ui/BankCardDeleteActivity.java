@@ -731,7 +731,7 @@ public class BankCardDeleteActivity extends AbsCardManagerActivity implements Ba
                 clickDeleteCard();
             }
         } else if (i2 == 1) {
-            Router.getCardInfoManagerApi(this.mContext).notifyRefresh("bankCard");
+            Router.getCardInfoManagerApi(this.mContext).refreshCardList("bankCard");
             WalletActivityManager.finishActivityByName(BankCardRetentionActivity.class.getName());
             hideDialog();
             reportCombinateDeleteResult(i2, "", "");

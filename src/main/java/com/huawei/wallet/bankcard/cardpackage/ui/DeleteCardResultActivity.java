@@ -239,7 +239,7 @@ public class DeleteCardResultActivity extends BasePayActivity
         // treated as no cards left.
         if (!TextUtils.isEmpty(UserCenterCommonBasePreferences.getInstance(this.context).getString("secondary_udid", ""))) {
             List<BaseCardInfo> bankCardInfoList =
-                    WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).getAllCardInfo();
+                    WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).getAllCards();
             if (bankCardInfoList != null) {
                 for (BaseCardInfo info : bankCardInfoList) {
                     if (info.getCardGroup() == 1) {

@@ -683,7 +683,7 @@ public class CardpackageCommonUtils {
             for (BaseCardInfo baseCardInfoDB : baseCardList) {
                 if (TextUtils.equals(bankIssuerId, baseCardInfoDB.getIssuerId())
                     && cardType == baseCardInfoDB.getCardType()
-                    && TextUtils.equals(cardCategory, baseCardInfoDB.getCardCategory())) {
+                    && TextUtils.equals(cardCategory, String.valueOf(baseCardInfoDB.getCardCategory()))) {
                     baseCardInfo = baseCardInfoDB;
                     break;
                 }

@@ -259,7 +259,7 @@ public class AccountChecker extends BaseChecker {
         LogC.k(TAG, "start clear card");
         // The result can come back off the UI thread, so it is sent on through
         // dispatchClearCardResult.
-        Router.getCardLostManager(context).clearAllBankCards(this::dispatchClearCardResult, "HandSetAccountRemove");
+        Router.getCardLostManager(context).deleteLocalCards(this::dispatchClearCardResult, "HandSetAccountRemove");
     }
 
     /**

@@ -27,6 +27,9 @@ public class BindProcessCheckInfo {
 
     public int resultCode;
 
+    /** How long, in milliseconds, the caller wants the check to wait before it runs. */
+    public long delayTime;
+
     public BindCardCheckInfo getBindCardCheckInfo() {
         return bindCardCheckInfo;
     }
@@ -98,4 +101,11 @@ public class BindProcessCheckInfo {
         this.unionPayAuthInfo = unionPayAuthInfo;
     }
 
+    public long getDelayTime() {
+        return delayTime;
+    }
+
+    public void setDelayTime(long delayTime) {
+        this.delayTime = delayTime;
+    }
 }

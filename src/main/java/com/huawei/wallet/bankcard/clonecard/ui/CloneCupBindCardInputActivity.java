@@ -1445,7 +1445,7 @@ public class CloneCupBindCardInputActivity extends BindBankCardPreCheckBaseActiv
         this.processPrefix = this.processPrefix + "|startRetryCloneOpenCard";
         // Always binds waitBindCardList.get(0). On success, a retry run jumps to activation with
         // source 500015, and a single card with source 102; other runs do nothing further.
-        this.cloneBankCardManager.bindCard(new CupBindCardInputViewInterface() {
+        this.cloneBankCardManager.startCloneOpenCard(new CupBindCardInputViewInterface() {
             @Override
             public void onBindError(ErrorInfo errorInfo, int errorCode) {
                 LogC.debug(LOG_TAG, processPrefix + "bindCardFail", false);
@@ -1454,7 +1454,7 @@ public class CloneCupBindCardInputActivity extends BindBankCardPreCheckBaseActiv
                 if (errorInfo != null) {
                     // The converted error's tip is preferred, then its display message; with no
                     // error info at all, a generic failure text is used.
-                    ErrorInfo convertedInfo = cloneBankCardManager.convertErrorInfo(mContext, errorCode, 0, errorInfo, waitBindCardList.get(0));
+                    ErrorInfo convertedInfo = cloneBankCardManager.handleBindFailure(mContext, errorCode, 0, errorInfo, waitBindCardList.get(0));
                     message = !TextUtils.isEmpty(convertedInfo.getDisplayTip()) ? convertedInfo.getDisplayTip() : convertedInfo.getDisplayMessage();
                 } else {
                     message = CloneCupBindCardInputActivity.this.getString(R.string.bankcard_card_add_pay_fail);

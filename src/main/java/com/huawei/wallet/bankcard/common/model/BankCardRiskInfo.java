@@ -137,7 +137,7 @@ public class BankCardRiskInfo extends RiskInfo {
     }
 
     private String getDevice() {
-        return PhoneDeviceUtil.getApiScreenSize();
+        return PhoneDeviceUtil.getDeviceName();
     }
 
     @SuppressLint("MissingPermission")

@@ -172,7 +172,7 @@ public abstract class PetalPayBindBaseActivity extends BaseActivity implements P
             // fall back to the default bank code
             bankId = "888888";
         }
-        PetalUnionBankAgreement bindAgreement = PetalCardOpenUtil.findBindAgreement(bankAgreements, bankId);
+        PetalUnionBankAgreement bindAgreement = PetalCardOpenUtil.findBankAgreement(bankAgreements, bankId);
         if (Util.isEmpty(bindAgreement.getAgreementList()) && needAutoJump) {
             LogC.info(TAG, "agreement info is null", false);
             Router.getInstance(this).queryProtocolList(this, this);
@@ -345,7 +345,7 @@ public abstract class PetalPayBindBaseActivity extends BaseActivity implements P
                     LogC.warn(TAG, "url is empty.", false);
                     return;
                 }
-                PetalCardOpenUtil.openAgreementPage(PetalPayBindBaseActivity.this, url, bankAgreement.getAgreementName());
+                PetalCardOpenUtil.openWebView(PetalPayBindBaseActivity.this, url, bankAgreement.getAgreementName());
             }
 
             @Override

@@ -314,7 +314,7 @@ public final class ConvergenceUtil {
         }
         if (!Util.isEmpty(cardInfos)) {
             for (BaseCardInfo cardInfo : cardInfos) {
-                if (cardInfo != null && TextUtils.equals("2", cardInfo.getCardGroupType())) {
+                if (cardInfo != null && cardInfo.getCardGroupType() == 2) {
                     if (TextUtils.equals(issuerID,
                         Router.getInstance(BaseCommonContext.getAppContext())
                             .getIssuerIdByProductId(cardInfo.getProductId()))) {
@@ -370,7 +370,7 @@ public final class ConvergenceUtil {
         }
         safeIntent.putExtra("CardCategory", cardCategory);
         safeIntent.putExtra("CardProductId", cardProductId);
-        PetalCardOpenUtil.openPetalCard(
+        PetalCardOpenUtil.jumpPetalCardOpen(
             activity, safeIntent,
             (resultCode, errorCode, errorMessage) -> jumpPetalCardOpen(dbCombinationBankCardInfo, activity,
                 uniCardInfo, resultCode, errorCode, errorMessage));

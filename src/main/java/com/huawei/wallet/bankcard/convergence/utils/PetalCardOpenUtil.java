@@ -123,7 +123,7 @@ public final class PetalCardOpenUtil {
         return petalUnionBankAgreement;
     }
 
-    public static void jumpPetalCardOpen(@NonNull Context context, @NonNull Intent intent, @NonNull CommonCallBack commonCallBack) {
+    public static void jumpPetalCardOpen(@NonNull Context context, @NonNull Intent intent, @NonNull CommonCallBack<String, String> commonCallBack) {
         LogC.info(TAG, "jumpPetalCardOpen.");
         // The card number extra is stored encrypted. If the decrypted value is empty, the method
         // returns without ever calling the callback.

@@ -308,7 +308,7 @@ public class BankCardMigrateDataModel {
                                                                String holderInfo,
                                                                int channelType) {
         MigrateCardApplyRequest applyRequest = new MigrateCardApplyRequest();
-        applyRequest.setHolderInfoAndChannel(holderInfo, channelType);
+        applyRequest.setClientPass(holderInfo, channelType);
         applyRequest.setSourceAid(bankCardInfo.getAid());
         if (TextUtils.isEmpty(bankCardInfo.getCplc())) {
             applyRequest.setSourceDeviceId(bankCardInfo.getHostDevice().getDeviceId());
@@ -618,7 +618,7 @@ public class BankCardMigrateDataModel {
         MigrateCardEnrollRequest migrateCardEnrollRequest = new MigrateCardEnrollRequest();
         migrateCardEnrollRequest.setMigrateCardId(migrateBankCardIntentData.getPhone());
         migrateCardEnrollRequest.setCardRefId(migrateBankCardIntentData.getBindCardElement().getIdNo());
-        migrateCardEnrollRequest.setHolderInfoAndChannel(migrateBankCardIntentData.getCardHolderInfo(),
+        migrateCardEnrollRequest.setClientPass(migrateBankCardIntentData.getCardHolderInfo(),
                 migrateBankCardIntentData.getChannelType());
 
         RiskInfo riskInfo = new BankCardRiskInfo(BaseCommonContext.getInstance(), openCardInfo.getPhoneNumber(),
@@ -791,9 +791,9 @@ public class BankCardMigrateDataModel {
 
         MigrateGetCardHolerInfoRequest getCardHolerInfoRequest = new MigrateGetCardHolerInfoRequest();
         getCardHolerInfoRequest.setMigrateCardId(sourceCard.getMigrateCardId());
-        getCardHolerInfoRequest.setHolderInfoAndChannel(cardHolderInfo, channelType);
+        getCardHolerInfoRequest.setClientPass(cardHolderInfo, channelType);
         MigrateGetCardHolderInfoResponse getCardHolerInfoResponse =
-                CrossDeviceMigrateBankCardServerFactory.getInstance().getCardHolderInfo(getCardHolerInfoRequest);
+                CrossDeviceMigrateBankCardServerFactory.getInstance().getMigrateCardHolderInfo(getCardHolerInfoRequest);
         // The holder-info and issuer-element calls run in sequence, and the first failure is
         // reported and stops the flow.
         if (getCardHolerInfoResponse.getReturnCode() != 0) {

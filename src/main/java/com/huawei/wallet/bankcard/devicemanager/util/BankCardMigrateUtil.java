@@ -670,6 +670,13 @@ public class BankCardMigrateUtil {
         return minVersion;
     }
 
+    /** The app's own label, named in the hints that send the user to the target device. */
+    public static String getAppName()
+    {
+        Context context = BaseCommonContext.getContext();
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+    }
+
     public static String getStringById(int resId)
     {
         return BaseCommonContext.getContext().getString(resId);

@@ -42,8 +42,8 @@ public class OnlinePayUtil {
      */
     public static List<DBBankCardInfo> getBankCardsByType(Context context, int bankCardType) {
         ArrayList cardList = new ArrayList();
-        List allCards = WalletCardInfoManagerUtil.getInstance(context).getAllCardInfos();
-        if (!Util.isEmptyList(allCards)) {
+        List allCards = WalletCardInfoManagerUtil.getInstance(context).getAllCards();
+        if (!Util.isEmpty(allCards)) {
             Iterator iterator = allCards.iterator();
             while (true) {
                 BaseCardInfo cardInfo;
@@ -98,7 +98,7 @@ public class OnlinePayUtil {
      */
     public static boolean isCardIssuerSupported(String cardIssuer, List<String> supportIssuerList) {
         boolean isSupport = false;
-        if (!Util.isEmptyList(supportIssuerList)) {
+        if (!Util.isEmpty(supportIssuerList)) {
             for (String tmpIssuerName : supportIssuerList) {
                 if (TextUtils.equals(cardIssuer, tmpIssuerName)) {
                     isSupport = true;

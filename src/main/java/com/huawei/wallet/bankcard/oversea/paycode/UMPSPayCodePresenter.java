@@ -93,7 +93,7 @@ public class UMPSPayCodePresenter implements IOverSeaUnionPayCodePresenter {
             String lastUsedId = NFCPreferences.getInstance(getAppContext()).getString(LAST_TRANSACTION_CARD_ID_KEY, "");
             selected = findCardById(lastUsedId, cards);
         }
-        BaseCardInfo walletDefaultCard = WalletCardInfoManagerUtil.getInstance(getAppContext()).getDefaultCardInfo();
+        BaseCardInfo walletDefaultCard = WalletCardInfoManagerUtil.getInstance(getAppContext()).getDefaultCard();
         if (selected == null && walletDefaultCard != null) {
             selected = findCardById(walletDefaultCard.getCardId(), cards);
         }

@@ -284,12 +284,12 @@ public class ScanPayCodeUtil {
             // Group "1" and convergence cards get the change-card prefix, group "2" gets the card
             // name from Router, and every other card gets issuer title plus debit/credit. Without
             // a card or a context the title is "".
-            if (TextUtils.equals(card.getCardGroupType(), "1")
-                    || ConvergenceUtil.isConvergenceCard(card.getCardGroupType(), card.getProductId(),
+            if (card.getCardGroupType() == 1
+                    || ConvergenceUtil.isConvergenceCard(String.valueOf(card.getCardGroupType()), card.getProductId(),
                     card.getCardType())) {
                 back = ResourceUtil.getStringByName("paychange_bill_item_desc_change_card") + "-" + cardTitle + " ("
                         + card.getLastDigits() + ")";
-            } else if (TextUtils.equals(card.getCardGroupType(), "2")) {
+            } else if (card.getCardGroupType() == 2) {
                 back = ResourceUtil.getStringByName("huaweicard_title") + " " + Router.getInstance(context)
                     .getCardName(context, card.getProductId(), card.getCardGroupType()) + " ("
                     + card.getLastDigits() + ")";

@@ -733,7 +733,7 @@ public class Token2OneCardUtils {
     public static void startOpenNfc(Activity mActivity, @NonNull QuickBindBusinessInfo quickBindBusinessInfo,
             @NonNull UniCardInfo uniCardInfo) {
         LogC.info(TAG, "startOpenNfc enter");
-        BindProcessCheckInfo checkInfo = BindProcessCheckManagerUtil.buildCheckInfo(uniCardInfo,
+        BindProcessCheckInfo checkInfo = BindProcessCheckManagerUtil.buildCardSceneInfo(uniCardInfo,
                 quickBindBusinessInfo.getBiInfo());
         checkInfo.setDelayTime(500L);
         BindProcessCheckManager checkManager = new BindProcessCheckManager(mActivity, checkInfo);

@@ -30,8 +30,8 @@ public final class UmpsPayCodeUtil {
             return;
         }
 
-        // Cards for which G() is already true are left untouched.
-        if (baseCardInfo.G()) {
+        // Cards whose QR code is already supported (opened) are left untouched.
+        if (baseCardInfo.isSupportQrCode()) {
             Log.i(TAG, "openQrCode : has opened");
             return;
         }
@@ -44,15 +44,15 @@ public final class UmpsPayCodeUtil {
 
         // Step 2: Open QR code
         Log.i(TAG, "openQrCode : " + baseCardInfo.h());
-        // Opening is attempted only when h() is 0 for a card matching BankCardTypeUtil.m, or when
+        // Opening is attempted only when h() is 0 for a UMPS HCE card, or when
         // h() is 10000 for any card. Any other value returns without opening. Both branches make
         // the same call and differ only in the log line.
-        if (BankCardTypeUtil.m(baseCardInfo) && baseCardInfo.h() == 0) {
+        if (BankCardTypeUtil.isUmpsHceCard(baseCardInfo) && baseCardInfo.h() == 0) {
             Log.i(TAG, "openQrCode for hce : openUnionPayCode");
-            QrCodeDataModel.t(baseCardInfo, source, null);
+            QrCodeDataModel.applyPaymentCode(baseCardInfo, source, null);
         } else if (baseCardInfo.h() == 10000) {
             Log.i(TAG, "openQrCode : openUnionPayCode");
-            QrCodeDataModel.t(baseCardInfo, source, null);
+            QrCodeDataModel.applyPaymentCode(baseCardInfo, source, null);
         }
     }
 
@@ -75,7 +75,7 @@ public final class UmpsPayCodeUtil {
             return;
         }
 
-        if (cardInfo.G()) {
+        if (cardInfo.isSupportQrCode()) {
             return;
         }
 
@@ -83,7 +83,7 @@ public final class UmpsPayCodeUtil {
         cardInfo.a0(true);
 
         // 更新卡信息
-        WalletCardInfoManagerUtil.m(getContext()).z(cardInfo);
+        WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(getContext()).updateCardInfo(cardInfo);
     }
 
     /**

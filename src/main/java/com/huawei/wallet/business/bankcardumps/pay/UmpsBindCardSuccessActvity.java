@@ -1071,6 +1071,6 @@ public class UmpsBindCardSuccessActvity
                     + "reportIssueCardProcessBI: this issue process was invalid, mCardRequestId = " + cardRequestId);
             return;
         }
-        NfcHianalyticsUtil.reportIssueCardProcess(this, cardRequestId, "BindCardSuccessActvity", aceionName, issuerName, issuerId, 1, cardType);
+        NfcHianalyticsUtil.reportCardIssueProcessByAccount(this, cardRequestId, "BindCardSuccessActvity", aceionName, issuerName, issuerId, 1, cardType);
     }
 }

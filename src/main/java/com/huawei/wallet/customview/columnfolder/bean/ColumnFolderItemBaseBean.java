@@ -89,4 +89,15 @@ public class ColumnFolderItemBaseBean extends BaseServiceCardBean {
     public void setItemExtra(String itemExtra) {
         this.itemExtra = itemExtra;
     }
+
+    /** The owning group's type key, set when the group's items are built. */
+    public String groupTypeDic;
+
+    public String getGroupTypeDic() {
+        return groupTypeDic;
+    }
+
+    public void setGroupTypeDic(String groupTypeDic) {
+        this.groupTypeDic = groupTypeDic;
+    }
 }

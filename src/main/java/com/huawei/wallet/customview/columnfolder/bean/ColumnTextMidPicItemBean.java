@@ -62,4 +62,15 @@ public class ColumnTextMidPicItemBean extends ColumnFolderItemBaseBean {
     public void setBankId(String bankId) {
         this.bankId = bankId;
     }
+
+    /** Fund info matched by product and bank id; empty when none matches. */
+    public String topTitleInfo;
+
+    public String getTopTitleInfo() {
+        return topTitleInfo;
+    }
+
+    public void setTopTitleInfo(String topTitleInfo) {
+        this.topTitleInfo = topTitleInfo;
+    }
 }

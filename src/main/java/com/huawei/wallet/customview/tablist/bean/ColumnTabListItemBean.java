@@ -49,4 +49,15 @@ public class ColumnTabListItemBean extends BaseServiceCardBean {
     public void setPicUrl(String picUrl) {
         this.picUrl = picUrl;
     }
+
+    /** The owning group's type key, copied onto each item when the group's items are built. */
+    public String groupTypeDic;
+
+    public String getGroupTypeDic() {
+        return groupTypeDic;
+    }
+
+    public void setGroupTypeDic(String groupTypeDic) {
+        this.groupTypeDic = groupTypeDic;
+    }
 }

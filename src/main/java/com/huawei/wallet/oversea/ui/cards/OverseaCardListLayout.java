@@ -98,7 +98,7 @@ public class OverseaCardListLayout extends RelativeLayout {
     }
 
     public void setupAdapter() {
-        int screenStatus = UiUtil.J(context);
+        int screenStatus = UiUtil.getScreenStatus(context);
         adapter = new OverseaCardListAdapter(context, cardList);
         // Must come before setAdapter below, because RecyclerView rejects a stable-ID change once
         // the adapter has observers.
@@ -108,7 +108,7 @@ public class OverseaCardListLayout extends RelativeLayout {
     }
 
     public final void reapplyLayout() {
-        int screenStatus = UiUtil.J(context);
+        int screenStatus = UiUtil.getScreenStatus(context);
         setLayoutManager(screenStatus);
         adapter.setCardList(cardList);
     }
@@ -118,7 +118,7 @@ public class OverseaCardListLayout extends RelativeLayout {
         // together with the adapter's list.
         cardList = items;
 
-        int screenStatus = UiUtil.J(context);
+        int screenStatus = UiUtil.getScreenStatus(context);
         adapter.setCardList(cardList);
     }
 

@@ -546,7 +546,7 @@ public class OverseaCardWalletFragment extends BaseLifeCycleReportV4Fragment imp
     public void onLocaleChange() {
         LogC.i("OVS_TAG_OverseaCardWalletFragment", "onLocaleChange : start");
         if (this.topContentView != null) {
-            this.topContentView.onLanguage();
+            this.topContentView.applyAttributes();
         }
         if (this.bankCardViewManager != null) {
             this.bankCardViewManager.languageChange();

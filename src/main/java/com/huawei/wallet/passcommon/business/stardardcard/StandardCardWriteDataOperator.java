@@ -218,7 +218,7 @@ public class StandardCardWriteDataOperator extends BaseOperator {
         }
         String decryptedKeyIv;
         try {
-            decryptedKeyIv = WalletTaManager.getInstance(this.mContext).decryptSessionKey(HexByteHelper.byteArrayToHexString(sessionKeyBytes));
+            decryptedKeyIv = WalletTaManager.getInstance(this.mContext).decPassTransContent(HexByteHelper.byteArrayToHexString(sessionKeyBytes));
         } catch (WalletTaException.WalletTaSystemErrorException e) {
             LogC.error(LOG_TAG, "parseAesKeyAndIv decrypt encryptSessionKey failed");
             return false;

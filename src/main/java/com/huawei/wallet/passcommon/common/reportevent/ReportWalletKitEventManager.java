@@ -281,7 +281,7 @@ public class ReportWalletKitEventManager {
         String group = operator.getPassGroup(passTypeId, this.context);
         // Only passes in the access card group are reported to BI; other groups are ignored.
         if ("key_accesscard".equals(group)) {
-            LinkedHashMap<String, String> baseMap = NfcHianalyticsUtil.getBaseReportMap(this.context);
+            LinkedHashMap<String, String> baseMap = NfcHianalyticsUtil.buildBaseFieldMap(this.context);
             baseMap.put("passTypeId", passTypeId);
             baseMap.put("resultDesc", resultDes);
             WalletReportUtil.reportEvent("Swipe_card_express_notice", baseMap);

@@ -362,7 +362,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
         // fails, they are not rolled back.
         taCardInfo.P(2);
         taCardInfo.d0(System.currentTimeMillis());
-        boolean result = WalletTaManager.w0(context).z(taCardInfo);
+        boolean result = WalletTaManager.w0(context).updateCardInfo(taCardInfo);
         if (!result) {
             reportActiveInfo("6101", "001", "update TA failed");
             handleActiveError(1, false);
@@ -447,7 +447,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
                 || !needCheckDistance;
         taCardInfo.P(needAutoSelect ? 2 : 232);
         taCardInfo.d0(System.currentTimeMillis());
-        boolean result = WalletTaManager.w0(context).z(taCardInfo);
+        boolean result = WalletTaManager.w0(context).updateCardInfo(taCardInfo);
         if (!result) {
             reportActiveInfo("6101", "001", "update TA failed");
             handleActiveError(1, false);

@@ -71,7 +71,7 @@ public class OverseasAdManager implements AdCallback {
             return false;
         }
         if (!TextUtils.isEmpty(bannerInfo.getBannerDeadline())) {
-            long endTime = TimeUtil.q(bannerInfo.getBannerDeadline());
+            long endTime = TimeUtil.parseDateTimeToMillis(bannerInfo.getBannerDeadline());
             if (System.currentTimeMillis() >= endTime) {
                 return false;
             }

@@ -241,7 +241,7 @@ public class CardAreaListActivity extends BaseWalletActivity
         reportHomeBtnClick(tabIndex, funItem.getTitle());
         FunIconClickManager funIconClickManager = new FunIconClickManager(CardAreaListActivity.this);
 
-        Object object = funItem.e();
+        Object object = funItem.getOrgData();
         FunIconConfigItem funIconConfigItem = null;
         if (object instanceof FunIconConfigItem) {
             funIconConfigItem = (FunIconConfigItem) object;

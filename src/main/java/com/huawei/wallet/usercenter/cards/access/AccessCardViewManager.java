@@ -351,10 +351,10 @@ public class AccessCardViewManager implements AccessCardsCallBack {
         // The red point only ever shows when at least one card is not active.
         if (this.notActiveCardCount > 0) {
             LogC.i("AccessCardViewManager", "handleCardData, isVisibleRedPoint is " + isVisibleRedPoint + " notActiveCard = " + this.notActiveCardCount, false);
-            this.cardGroupView.showRedPointForBackup(isVisibleRedPoint, this.notActiveCardCount);
+            this.cardGroupView.updateRedPoint(isVisibleRedPoint);
         } else {
             LogC.i("AccessCardViewManager", "handleCardData, notActiveCard is " + this.notActiveCardCount, false);
-            this.cardGroupView.showRedPointForBackup(false, this.notActiveCardCount);
+            this.cardGroupView.updateRedPoint(false);
         }
         updateVisibilityIfVisible();
     }

@@ -388,7 +388,7 @@ public class FunIconClickManager {
             // share one request id.
             long accessCardRequestId = System.currentTimeMillis();
             newIntent.putExtra("access_card_issue_request_id", accessCardRequestId);
-            NfcHianalyticsUtil.reportAccessCardEvent(this.activity, accessCardRequestId, "view_id_accesscard_entrance_mainactivity", "action_id_accesscard_onclick_start_entrance", "", "t_huawei_mjk", 4);
+            NfcHianalyticsUtil.reportCardIssueProcessSimple(this.activity, accessCardRequestId, "view_id_accesscard_entrance_mainactivity", "action_id_accesscard_onclick_start_entrance", "", "t_huawei_mjk", 4);
         }
         dispatchIntent(newIntent, item, className);
     }
@@ -407,7 +407,7 @@ public class FunIconClickManager {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put(eventIdKey, eventId);
         params.put(newIconStatusKey, newIconStatus);
-        NfcHianalyticsUtil.reportIssuerEvent(this.activity, "Transportation_Function_New_Icon", issuerId, params);
+        NfcHianalyticsUtil.reportTransportationBi(this.activity, "Transportation_Function_New_Icon", issuerId, params);
     }
 
     /**
@@ -628,7 +628,7 @@ public class FunIconClickManager {
         mainIntent.setAction(transMainAction);
         ActivityUtil.setIntentPackage(mainIntent, this.activity.getPackageName());
         SafeStartActivityUtil.startActivity(this.activity, mainIntent);
-        NfcHianalyticsUtil.reportEvent(this.activity, "Transportation_Function_Bind_Card_Home_Traffic", null);
+        NfcHianalyticsUtil.reportEvent(this.activity, "Transportation_Function_Bind_Card_Home_Traffic");
         // This flag is set after the start so the entrance flow can tell it came from the home
         // screen.
         ActivitiesCardUtil.setJumpFromHomeServer(this.activity, true);

@@ -532,7 +532,7 @@ public class CardWalletFragment extends BaseLifeCycleReportV4Fragment implements
     public void releaseCardViews() {
 
         if (topContentView != null) {
-            topContentView.reapplyAttributes();
+            topContentView.applyAttributes();
         }
 
         if (bankCardManager != null) {

@@ -295,7 +295,7 @@ public class CouponFragment extends BaseLifeCycleReportV4Fragment
 
     public void refreshTopContent() {
         if (topContentView != null) {
-            topContentView.reapplyAttributes();
+            topContentView.applyAttributes();
         }
     }
 

@@ -136,7 +136,7 @@ public class ElderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             IconGridHolder.getTitleView(iconGridHolder).setText(ppsNativeAd.getTitle());
             String imgUrl = ppsNativeAd.getImageInfos().get(0).getUrl();
             if (homeGridItem.getFromTag().equals("fromHomeGrid")) {
-                PpsPicLoader.loadImage(context, IconGridHolder.getImageView(iconGridHolder), imgUrl);
+                PpsPicLoader.loadFirstGridAd(context, IconGridHolder.getImageView(iconGridHolder), imgUrl);
             } else {
                 WalletImageLoader.loadImage(new WalletImageRequest("ElderAdapter_setINativeAd_dynamicgrid_image", context, IconGridHolder.getImageView(iconGridHolder)).setUrl(imgUrl));
             }

@@ -525,7 +525,7 @@ public class LifeFragment extends Fragment implements FragmentScrollCallback, Vi
         }
 
         if (topContentView != null) {
-            topContentView.onLanguage();
+            topContentView.applyAttributes();
         }
     }
 

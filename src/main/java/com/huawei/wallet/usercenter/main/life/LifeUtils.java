@@ -125,7 +125,7 @@ public class LifeUtils {
             url = hagDeepLinksBean.getIcon();
         }
         funEntryItem.setIconUrl(url);
-        funEntryItem.setOrgData(baseServiceCardBean);
+        funEntryItem.setExtra(baseServiceCardBean);
         funEntryItem.setSlogan(slogan);
         return funEntryItem;
     }
@@ -147,7 +147,7 @@ public class LifeUtils {
         }
         funEntryItem.setTips(getDisplayTips(featuredServiceBean));
         funEntryItem.setIconUrl(featuredServiceBean.getIconUrl());
-        funEntryItem.setOrgData(baseServiceCardBean);
+        funEntryItem.setExtra(baseServiceCardBean);
         return funEntryItem;
     }
 

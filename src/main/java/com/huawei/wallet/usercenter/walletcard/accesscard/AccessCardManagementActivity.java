@@ -893,7 +893,7 @@ public class AccessCardManagementActivity extends BaseWalletActivity implements 
         @Override
         public void onClick(DialogInterface clickInterface, int which) {
             deleteWhiteCardWithPermission();
-            NfcHianalyticsUtil.reportEvent(mContext, accessRequestId,
+            NfcHianalyticsUtil.reportCardIssueProcess(mContext, accessRequestId,
                     "view_id_whitecard_detail_activity", "Click_button_delete_whitecard", "", aid, passType, "t_huawei_bk", 6);
             dismissDialogSafely(clickInterface);
             ViewClickInstrumentation.clickOnDialog(clickInterface, which);
@@ -967,7 +967,7 @@ public class AccessCardManagementActivity extends BaseWalletActivity implements 
                         ReportUtil.setPassTypeId(hianalyticsSceneInfo, passTypeId);
                         WhiteCardHianalyticsUtil.reportResult(hianalyticsSceneInfo, "0", 5197, "5197",
                                 (String) (WhiteCardHianalyticsConstant.CodeDescribe.getCodeMap().get("5197")) + ". passTypeId=" + passTypeId, null, aid);
-                        NfcHianalyticsUtil.reportEvent(mContext, accessRequestId, "view_id_whitecard_detail_activity,cardstatus:" + AccessDetailUtil.getCardStatus(taCardInfo), "delete_whitecard_success", "", aid, passType, "t_huawei_bk", 6);
+                        NfcHianalyticsUtil.reportCardIssueProcess(mContext, accessRequestId, "view_id_whitecard_detail_activity,cardstatus:" + AccessDetailUtil.getCardStatus(taCardInfo), "delete_whitecard_success", "", aid, passType, "t_huawei_bk", 6);
                         // The screen closes through message 99 after 3000 ms, which also finishes
                         // the detail screen.
                         handler.sendEmptyMessageDelayed(99, 3000L);
@@ -991,7 +991,7 @@ public class AccessCardManagementActivity extends BaseWalletActivity implements 
                             showToast(R.string.ac_net_failed);
                         }
                         dismissProgress();
-                        NfcHianalyticsUtil.reportEvent(mContext, accessRequestId, "view_id_whitecard_detail_activity,cardstatus:" + AccessDetailUtil.getCardStatus(taCardInfo), "delete_whitecard_fail", "", aid, passType, "t_huawei_bk", 6);
+                        NfcHianalyticsUtil.reportCardIssueProcess(mContext, accessRequestId, "view_id_whitecard_detail_activity,cardstatus:" + AccessDetailUtil.getCardStatus(taCardInfo), "delete_whitecard_fail", "", aid, passType, "t_huawei_bk", 6);
                     }
                 });
     }

@@ -71,16 +71,16 @@ public class DetailFunctionViewManager {
         }
         GridViewConfig gridViewConfig = this.mGridViewConfig;
         if (gridViewConfig == null) {
-            this.mGridViewConfig = GridViewConfig.b(this.mContext, i2, 1);
+            this.mGridViewConfig = GridViewConfig.create(this.mContext, i2, 1);
         } else {
-            gridViewConfig.k(i2);
-            this.mGridViewConfig.n(1);
+            gridViewConfig.setColumnCount(i2);
+            this.mGridViewConfig.setRowCount(1);
         }
-        this.mGridViewConfig.q(-1);
-        this.mGridViewConfig.m(-1);
+        this.mGridViewConfig.setItemWidth(-1);
+        this.mGridViewConfig.setItemHeight(-1);
         // In elder mode the column count is always the raw item count, even above the maximum.
         if (ElderModeUtil.d()) {
-            this.mGridViewConfig.k(i);
+            this.mGridViewConfig.setColumnCount(i);
         }
     }
 

@@ -912,7 +912,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
                         TACardInfo taCardInfo = WalletTAProxy.getCard(context, passType, passId);
                         if (taCardInfo != null) {
                             taCardInfo.setPassId(passId);
-                            WalletTaManager.getInstance(context).updateCard(taCardInfo);
+                            WalletTaManager.getInstance(context).updateCardInfo(taCardInfo);
                         }
                     }
                     // Success is posted with a 1000 ms delay and failure with none. Both go
@@ -1025,12 +1025,12 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
         // but not for emptiness.
         BaseServiceCardBean baseServiceCardBean = (BaseServiceCardBean) cardGroupBean.getServiceCardBeanList().get(0);
         carKeyOwnerBannerView.setVisibility(View.VISIBLE);
-        carKeyOwnerBannerView.setData(baseServiceCardBean, () -> onServiceCardClick(baseServiceCardBean));
+        carKeyOwnerBannerView.bind(baseServiceCardBean, () -> onServiceCardClick(baseServiceCardBean));
     }
 
     private void showServiceIcon(BaseServiceCardGroupBean cardGroupBean) {
         carKeyOwnerIconView.setVisibility(View.VISIBLE);
-        carKeyOwnerIconView.setData("WALLET_CARKEY_DETAIL_ICON", cardGroupBean.getServiceCardBeanList(),
+        carKeyOwnerIconView.initData("WALLET_CARKEY_DETAIL_ICON", cardGroupBean.getServiceCardBeanList(),
             serviceCardBean -> openServiceCard(serviceCardBean));
     }
 
@@ -1898,7 +1898,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
             }
             deleteCard();
             if (isWhiteCard) {
-                NfcHianalyticsUtil.reportWhiteCardEvent(context, deleteClickTime,
+                NfcHianalyticsUtil.reportCardIssueProcess(context, deleteClickTime,
                         "view_id_whitecard_detail_activity",
                         "Click_button_delete_whitecard", "", aid,
                         passType, "t_huawei_bk", 0x06);

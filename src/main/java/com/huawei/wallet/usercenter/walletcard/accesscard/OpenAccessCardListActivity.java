@@ -540,7 +540,7 @@ public class OpenAccessCardListActivity extends BaseActivity {
             setBannerVisibility(cardBanner, 0);
             bannerShown = true;
             cardBanner.setPageMargin(R.dimen.margin_m);
-            cardBanner.startBanner(cardBannerData, 3000, (s1, s2, s3) -> onBannerClick(s1, s2, s3));
+            cardBanner.setCardsWithCallBack(cardBannerData, 3000, (s1, s2, s3) -> onBannerClick(s1, s2, s3));
         }
     }
 

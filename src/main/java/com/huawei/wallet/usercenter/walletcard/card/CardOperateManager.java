@@ -206,7 +206,7 @@ public class CardOperateManager extends WalletProcessTrace {
                         }
                     });
         } else {
-            NfcHianalyticsUtil.E0(context, "click_to_traffic_card_recharge");
+            NfcHianalyticsUtil.reportClickEvent(context, "click_to_traffic_card_recharge");
             Intent myIntent = new Intent();
             myIntent.setAction("com.huawei.nfc.intent.action.NFC_ENTER_BUS_CARD_RECHARGE");
             // setPackage keeps this implicit action inside the current app.

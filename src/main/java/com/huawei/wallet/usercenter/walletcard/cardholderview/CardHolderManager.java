@@ -31,7 +31,7 @@ public class CardHolderManager {
         if (columnLayout == null) {
             return;
         }
-        columnLayout.isManyColumnLinearLayout(isFold);
+        columnLayout.setGridEnabled(isFold);
         if (isFold) {
             // Example: if dip2px returns 660 px, then 660 * 608 / 984 = 407.8, truncated to 407,
             // and the child H size is 407 * 1.5 = 610.5, truncated to 610.

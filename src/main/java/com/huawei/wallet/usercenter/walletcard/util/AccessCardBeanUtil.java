@@ -759,7 +759,7 @@ public class AccessCardBeanUtil {
                         cardViewBeanEx.setCardName(cardName2);
                         cardViewBean.setCardName(cardName2);
                         taCardInfo.setCardName(cardName2);
-                        WalletTaManager.getOrInitInstance(this.context).updateCard(taCardInfo);
+                        WalletTaManager.getOrInitInstance(this.context).updateCardInfo(taCardInfo);
                     }
                 }
             } else {

@@ -98,6 +98,6 @@ public class WalletIconViewManager {
     }
 
     public void languageChange() {
-        this.gridView.onLocaleChange();
+        this.gridView.refreshAdapter();
     }
 }

@@ -70,7 +70,7 @@ public class LifeVmallRecommendView extends LinearLayout {
         /*设置recyclerView大小不变*/
         recyclerView.setHasFixedSize(true);
         int bothSpace = context.getResources().getDimensionPixelOffset(R.dimen.margin_l);
-        recyclerView.setGallerySnap(UiUtil.isGallerySnapEnabled(), bothSpace);
+        recyclerView.setGallerySnap(UiUtil.isRtlLayout(), bothSpace);
         // A new layout manager and adapter are created on each call, so every setDataAndShow
         // rebuilds the list state from info.
         LinearLayoutManager manager =  new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);

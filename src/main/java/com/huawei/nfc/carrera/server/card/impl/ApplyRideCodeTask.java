@@ -129,7 +129,7 @@ public class ApplyRideCodeTask extends HttpConnTask<ApplyRideCodeResponse, Apply
             map.put("operType", "1");
             map.put("cardId", this.lastRequest.getCardId());
             map.put("opId", this.lastRequest.getOpId());
-            NfcHianalyticsUtil.reportTrafficBusiness(this.mContext, "Transportation_PassengerCode_Opera", null, returnCode, map);
+            NfcHianalyticsUtil.reportResultCodeEvent(this.mContext, "Transportation_PassengerCode_Opera", null, returnCode, map);
         }
     }
 }

@@ -109,7 +109,7 @@ public class CancelEntrustTask extends HttpConnTask<CardServerBaseResponse, Canc
             // the issuer id goes as a separate argument.
             eventInfos.put("cardLogicNum", CommonUtil.encodeSHA256(this.lastRequest.getLogicCardNo()));
             eventInfos.put("flag", "3");
-            NfcHianalyticsUtil.reportTrafficBusiness(this.mContext, "Transportation_AutoRecharge", this.lastRequest.getIssuerId(), returnCode, eventInfos);
+            NfcHianalyticsUtil.reportResultCodeEvent(this.mContext, "Transportation_AutoRecharge", this.lastRequest.getIssuerId(), returnCode, eventInfos);
         }
     }
 }

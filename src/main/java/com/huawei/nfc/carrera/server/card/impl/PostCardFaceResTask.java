@@ -122,7 +122,7 @@ public class PostCardFaceResTask extends HttpConnTask<CardServerBaseResponse, Po
             if (!StringUtil.isEmpty(this.request.getLogicCardNo(), true)) {
                 transParam.put("cardLogicNum", CommonUtil.maskCardNo(this.request.getLogicCardNo()));
             }
-            NfcHianalyticsUtil.reportBusinessEvent(this.mContext, "Transportation_Business_Post_Cardface", null, resultCode, transParam);
+            NfcHianalyticsUtil.reportResultCodeEvent(this.mContext, "Transportation_Business_Post_Cardface", null, resultCode, transParam);
         }
     }
 

@@ -147,7 +147,7 @@ public class RideCodeUnregisterTask extends HttpConnTask<CardServerBaseResponse,
             errList.put("opId", request.getOpId());
             errList.put("cardId", request.getCardId());
         }
-	    NfcHianalyticsUtil.reportTrafficBusiness(mContext, "Transportation_PassengerCode_Opera",
+	    NfcHianalyticsUtil.reportResultCodeEvent(mContext, "Transportation_PassengerCode_Opera",
 	            null, returnCode, errList);
 	}
 }

@@ -174,7 +174,7 @@ public class SignEntrustTask extends HttpConnTask<SignEntrustResponse, SignEntru
         logMap.put("flag", lastRequest.getType());
         logMap.put("payChannel", lastRequest.getPayChannel());
         logMap.put("entrustType", lastRequest.getEntrustType());
-        NfcHianalyticsUtil.reportTrafficBusiness(mContext, "Transportation_AutoRecharge",
+        NfcHianalyticsUtil.reportResultCodeEvent(mContext, "Transportation_AutoRecharge",
                 lastRequest.getIssuerId(), exceptionCode, logMap);
     }
 }

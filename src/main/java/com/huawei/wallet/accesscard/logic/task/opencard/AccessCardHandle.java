@@ -195,7 +195,7 @@ public class AccessCardHandle implements AccessCardHandleApi,
 
         // A missing TA instance ends the flow with a blocking dialog before the network is
         // checked.
-        if (WalletTaManager.getOrInitInstance(context).getWalletTa() == null) {
+        if (WalletTaManager.getOrInitInstance(context).getTaInfo() == null) {
             showTaInitFailDialog();
             return;
         }
@@ -980,7 +980,7 @@ public class AccessCardHandle implements AccessCardHandleApi,
             if (!flag) {
                 LogC.errorWithFlagRaw(TAG, "edit access card updateCardInfo fail", false);
                 try {
-                    WalletTaManager.getOrInitInstance(context).restoreCardInfo(taCardInfoBak);
+                    WalletTaManager.getOrInitInstance(context).updateCardInfo(taCardInfoBak);
                 } catch (Exception e) {
                     LogC.errorWithFlagRaw(TAG, "rcover ta info fail ", false);
                 }

@@ -518,7 +518,7 @@ public class DeteleAccessCardOperator
           // failed update is only logged.
           paramTACardInfo.setCardStatus(1);
           paramTACardInfo.setStatusUpdateTime(System.currentTimeMillis());
-          if (!WalletTaManager.getOrInitInstance(this.context).updateCard(paramTACardInfo))
+          if (!WalletTaManager.getOrInitInstance(this.context).updateCardInfo(paramTACardInfo))
           {
             LogC.info("DeteleAccessCardOperator", "[WhiteCard] delete sub card, update owner TA status failed", false);
           }
@@ -922,7 +922,7 @@ public class DeteleAccessCardOperator
     }
     localTACardInfo.setCardStatus(1);
     localTACardInfo.setStatusUpdateTime(System.currentTimeMillis());
-    if (!WalletTaManager.getOrInitInstance(this.context).updateCard(localTACardInfo))
+    if (!WalletTaManager.getOrInitInstance(this.context).updateCardInfo(localTACardInfo))
     {
       LogC.info("DeteleAccessCardOperator", "[WhiteCard] delete sub card, update owner card failed.");
       return false;
@@ -955,6 +955,6 @@ public class DeteleAccessCardOperator
     }
     paramTACardInfo.setCardStatus(231);
     paramTACardInfo.setStatusUpdateTime(System.currentTimeMillis());
-    WalletTaManager.getOrInitInstance(this.context).updateCard(paramTACardInfo);
+    WalletTaManager.getOrInitInstance(this.context).updateCardInfo(paramTACardInfo);
   }
 }

@@ -253,7 +253,7 @@ public class OpenAccessCardOperator
     if (!ListUtils.isEmpty(PassOperateManager.getInstance(context).getAllPasses())
         && !UserCenterPreferences.getInstance(context).getBoolean("update_superaccesscard", false))
     {
-      List<TACardInfo> cardList = WalletTaManager.getInstance(context).getAllAccessCards();
+      List<TACardInfo> cardList = WalletTaManager.getInstance(context).getAccessCardList();
       if (ListUtils.isEmpty(cardList))
       {
         return;
@@ -1371,7 +1371,7 @@ public class OpenAccessCardOperator
   {
     LogC.info("OpenAccessCardOperator", "[AccessCard]updateTaInfo: start---");
     String userId = NFCAccountManager.getInstance(BaseCommonContext.getAppContext()).getUserId();
-    List<?> cardList = WalletTaManager.getInstance(this.context).getLocalAccessCards();
+    List<?> cardList = WalletTaManager.getInstance(this.context).getAccessCardList();
     if (cardList != null && cardList.size() >= 5)
     {
       return 1101;
@@ -1816,7 +1816,7 @@ public class OpenAccessCardOperator
     String passGroup = WhiteCardUtils.getPassFieldValue(passDataInfo, "passGroup");
     if (!"ticket_exhibition".equals(passGroup) && !"key_accesscard".equals(passGroup))
     {
-      ArrayList<TACardInfo> cardList = WalletTaManager.getInstance(this.context).getAllAccessCards();
+      ArrayList<TACardInfo> cardList = WalletTaManager.getInstance(this.context).getAccessCardList();
       if (cardList != null && cardList.size() != 0)
       {
         List<String> cardNames = new ArrayList<>();

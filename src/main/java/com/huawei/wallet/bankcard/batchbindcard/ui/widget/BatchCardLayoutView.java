@@ -125,7 +125,7 @@ public class BatchCardLayoutView extends FrameLayout {
             this.adapter = new BatchBindCardItemAdapter(activity);
             this.cardList.setAdapter(this.adapter);
         }
-        this.adapter.h(list);
+        this.adapter.setItems(list);
     }
 
     public void setGridLayoutManager() {

@@ -192,7 +192,7 @@ public class HPAbnormalStatusTask extends BaseProcessor implements CupRebindCard
             NfcHianalyticsUtil.reportBankCardUserEvent(this.appContext, walletHeartReportBean, "click_to_bankcard_bind_card");
             // Card group types "1" and "2" go to the CUP rebind flow with association detection
             // turned off. They finish without a progress dialog.
-            if (TextUtils.equals("1", baseCardInfo.getCardGroupType()) || TextUtils.equals("2", baseCardInfo.getCardGroupType())) {
+            if (baseCardInfo.getCardGroupType() == 1 || baseCardInfo.getCardGroupType() == 2) {
                 CUPAssociationStartUpManager.getInstance().setAssociationDetectionOn(false);
                 FinancialRouter.getInstance(this.activityRef.get()).startCupRebind(false, baseCardInfo);
                 finishIfNeeded();

@@ -59,7 +59,7 @@ public class DeleteCardsCrossDeviceServerApiImpl extends CommonCardServer implem
     }
 
     public final void executeDelete(List oldCardInfoList, String eFreeLoginToken, int freeLoginMethodID, CallBack callBack) {
-        BaseResponse deleteCrossDeviceCardsResponse = CrossDeviceMigrateBankCardServerFactory.a().e(buildDeleteRequest(oldCardInfoList, eFreeLoginToken, freeLoginMethodID));
+        BaseResponse deleteCrossDeviceCardsResponse = CrossDeviceMigrateBankCardServerFactory.getInstance().deleteCrossDeviceCards(buildDeleteRequest(oldCardInfoList, eFreeLoginToken, freeLoginMethodID));
         // A null reply and any nonzero return code both go to onFailure, so onFailure may receive
         // null.
         if (deleteCrossDeviceCardsResponse == null || deleteCrossDeviceCardsResponse.getReturnCode() != 0) {

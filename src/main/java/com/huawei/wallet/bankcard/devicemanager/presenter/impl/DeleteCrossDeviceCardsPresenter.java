@@ -201,7 +201,24 @@ public class DeleteCrossDeviceCardsPresenter
         return null;
     }
 
-    public final void onDeleteCurrentCardResult(NFCCardsInfoEntity crossDeviceCardInfo, int resultCode, ErrorInfo errorInfo) {
+    /** The one card a single delete works on; null for none or several. */
+    public NFCCardsInfoEntity getDeleteEntity() {
+        return selectedCards != null && selectedCards.size() == 1 ? selectedCards.get(0) : null;
+    }
+
+    /**
+     * The NFC settings screen (request 1101) came back with NFC on: the single delete that
+     * onCardConfirmed stopped for it goes on.
+     */
+    public void onResultOk() {
+        if (ListUtils.isEmpty(selectedCards)) {
+            return;
+        }
+        MigrateBindCardLogReportUtil.reportDeleteBankcard(selectedCards.get(0));
+        startPayPassVerify(false);
+    }
+
+    public void onDeleteCurrentCardResult(NFCCardsInfoEntity crossDeviceCardInfo, int resultCode, ErrorInfo errorInfo) {
         LogC.info("DeleteCrossDeviceCardsPresenter", "deleteCrossDeviceCurrentCard resultCode = " + resultCode, false);
         // Code 0 is success; any other code is handed to the view as the result.
         if (resultCode == 0) {

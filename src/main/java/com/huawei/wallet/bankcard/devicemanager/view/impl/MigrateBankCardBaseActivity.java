@@ -103,13 +103,37 @@ public class MigrateBankCardBaseActivity extends BindBankCardPreCheckBaseActivit
         BankCardUtil.showSingleButtonDialog(this, getString(R.string.huaweipay_note), str, getString(R.string.wb_ok), null);
     }
 
+    /** A tip dialog of BankCardUtil is up: the page counts as processing until it is canceled. */
+    public void onDialogShow() {
+        this.isProcessing = true;
+    }
+
+    public void onDialogCancel() {
+        this.isProcessing = false;
+    }
+
+    /** The migrate hint dialog stands for the operation until it is dismissed. */
+    public void onMigrateDialogShown() {
+        this.isOperating = true;
+    }
+
+    public void onMigrateDialogDismissed() {
+        this.isOperating = false;
+    }
+
+    /** After a failed cross-device delete, the page takes new operations again. */
+    public void resetDeleteState() {
+        this.isProcessing = false;
+        this.isOperating = false;
+    }
+
     @Override
     public void onOperateStateChanged(int i) {
         // Progress is cleared and isOperating is reset whatever the state.
         cancelProgress();
         DeleteCrossDeviceCardsPresenter deleteCrossDeviceCardsPresenter = this.deletePresenter;
         if (deleteCrossDeviceCardsPresenter != null) {
-            deleteCrossDeviceCardsPresenter.handleOperateState(i);
+            deleteCrossDeviceCardsPresenter.showDeleteResult(i);
         }
         this.isOperating = false;
     }
@@ -447,7 +471,7 @@ public class MigrateBankCardBaseActivity extends BindBankCardPreCheckBaseActivit
             // A single delete with a known entity goes through the wear API. Multi-card deletes,
             // or a delete with no stored entity, go to the presenter's batch delete.
             if (this.userOperateType != UserOperateType.DELETE_CARD || deleteEntity == null) {
-                this.deletePresenter.deleteCards(this.cardHolderInfo, this.channelType);
+                this.deletePresenter.onDeleteError(this.cardHolderInfo, this.channelType);
             } else {
                 Router.getCrossDeviceWear(this).deleteBankCard(deleteEntity, this);
             }
@@ -571,7 +595,7 @@ public class MigrateBankCardBaseActivity extends BindBankCardPreCheckBaseActivit
      * the third is logged as info, and the second is shown as the message and sent as refId.
      */
     public final void onOpenHuaweiCardCallback(boolean z, int i, String str, String str2) {
-        BankCardManager.getInstance(this).reportOpenHuaweiCardResult(z, i, this.migrateEntity);
+        BankCardManager.getInstance(this).setCurrentMigrateCardInfo(z, i, this.migrateEntity);
         runOnUiThread(() -> handleOpenHuaweiCardResult(i, str2, str));
     }
 

@@ -436,16 +436,16 @@ public class OldDeviceCardDetailInfoActivity extends MigrateBankCardBaseActivity
         String str;
         String str2;
         if (this.currentCardData.getBankCardOperateState() == BankCardInfoEntity.BankCardOperateState.WAIT_FOR_COPY_OUT) {
-            str = String.format(Locale.ENGLISH, getString(R.string.wb_copy_copy_out_hint), device.getDeviceName(), BankCardMigrateUtil.getMigrateHintParam());
+            str = String.format(Locale.ENGLISH, getString(R.string.wb_copy_copy_out_hint), device.getDeviceName(), BankCardMigrateUtil.getAppName());
             str2 = getString(R.string.wb_card_manage_copying);
         } else if (this.currentCardData.getBankCardOperateState() == BankCardInfoEntity.BankCardOperateState.WAIT_FOR_COPY_IN) {
-            str = String.format(Locale.ENGLISH, getString(R.string.wb_copy_card_in_target_device_hint2), device.getDeviceName(), BankCardMigrateUtil.getMigrateHintParam());
+            str = String.format(Locale.ENGLISH, getString(R.string.wb_copy_card_in_target_device_hint2), device.getDeviceName(), BankCardMigrateUtil.getAppName());
             str2 = getString(R.string.wb_card_manage_copying);
         } else if (this.currentCardData.getBankCardOperateState() == BankCardInfoEntity.BankCardOperateState.WAIT_FOR_MOVE_IN) {
-            str = String.format(Locale.ENGLISH, getString(R.string.wb_move_card_in_target_device_hint2), device.getDeviceName(), BankCardMigrateUtil.getMigrateHintParam());
+            str = String.format(Locale.ENGLISH, getString(R.string.wb_move_card_in_target_device_hint2), device.getDeviceName(), BankCardMigrateUtil.getAppName());
             str2 = getString(R.string.wb_wait_for_moving_in);
         } else if (this.currentCardData.getBankCardOperateState() == BankCardInfoEntity.BankCardOperateState.WAIT_FOR_MOVE_OUT) {
-            str = String.format(Locale.ENGLISH, getString(R.string.wb_copy_move_out_hint), device.getDeviceName(), BankCardMigrateUtil.getMigrateHintParam());
+            str = String.format(Locale.ENGLISH, getString(R.string.wb_copy_move_out_hint), device.getDeviceName(), BankCardMigrateUtil.getAppName());
             str2 = getString(R.string.wb_wait_for_moving_out);
         } else {
             MigrateBindCardLogReportUtil.printLog("unknown branch");

@@ -187,8 +187,8 @@ public class MigrateBankCardHintDialogContentView extends LinearLayout {
      */
     public Device getSelectedDevice() {
         for (DeviceItemViewHolder.DeviceItemData deviceItemData : this.deviceItems) {
-            if (deviceItemData.isSelected()) {
-                return deviceItemData.getDevice();
+            if (deviceItemData.selected) {
+                return deviceItemData.getItemDevice();
             }
         }
         return null;

@@ -118,7 +118,7 @@ public abstract class OnlinePayStartBaseImpl implements IPresenterOnlinePayStart
     public void checkAvailableCard() {
         // When the CUP service is already initialized, the wallet query is skipped and the payment
         // starts again at once.
-        if (CupServiceInitChecker.isInitialized(context)) {
+        if (CupServiceInitChecker.isCupSsdCreated(context)) {
             view.setProgressVisible(true);
             return;
         }

@@ -120,7 +120,7 @@ public class PrivaTraPayCardListAdapter extends BaseAdapter {
         // getRefId() must not be null, or this throws.
         holder.radio.setChecked(card.getRefId().equals(this.selectedCardId));
 
-        int emuiSdkInt = EMUIBuildUtil.VERSION.EMUI_SDK_INT;
+        int emuiSdkInt = EMUIBuildUtil.VERSION.EMUI_API_LEVEL;
         // Rows are recycled, so both branches set every alpha, enabled and visibility property.
         // INVISIBLE keeps the radio's space so disabled rows stay aligned.
         if (!cardList.get(position).isAvailable()) {

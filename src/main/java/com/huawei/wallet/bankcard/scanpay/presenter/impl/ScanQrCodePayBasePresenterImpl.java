@@ -467,7 +467,7 @@ public abstract class ScanQrCodePayBasePresenterImpl implements ScanQrCodePayIPr
             defaultPayCardId = FinancialRouter.getInstance(this.context)
                     .getDefaultCardRefId(this.context, 2);
         }
-        BaseCardInfo activeCard = WalletCardInfoManagerUtil.getInstance(this.context).getActiveCard();
+        BaseCardInfo activeCard = WalletCardInfoManagerUtil.getInstance(this.context).getSelectedCard();
         // With no saved default the loop is skipped, so isNeedOpenSpecialCard stays false and
         // pickDefaultCard decides.
         if (!TextUtils.isEmpty(defaultPayCardId))

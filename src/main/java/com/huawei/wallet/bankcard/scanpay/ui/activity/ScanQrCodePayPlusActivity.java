@@ -155,7 +155,7 @@ public class ScanQrCodePayPlusActivity extends BasePayActivity implements ScanQr
         cardInfoManagerApi = Router.getCardInfoManagerApi(mContext);
         // Registered before the first load so that cards added later reach onCardsLoaded. It is
         // unregistered in onDestroy.
-        cardInfoManagerApi.registerCardListener(this, CARD_TYPE_BANK);
+        cardInfoManagerApi.registerCardListListener(this, CARD_TYPE_BANK);
         initPresenter();
         presenter.getPayableCardList();
         // Lets the checkout show over the lock screen when the keyguard restricts it.
@@ -410,7 +410,7 @@ public class ScanQrCodePayPlusActivity extends BasePayActivity implements ScanQr
                 refreshFlag = true;
                 // With no known cards, the first available card is taken as the new one.
                 if (Util.isListEmpty(cardList)) {
-                    cachedCard = WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(mContext).getCardByReferenceId(availableCards.get(0).getReferenceId());
+                    cachedCard = WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(mContext).queryCardByReference(availableCards.get(0).getReferenceId());
                     return;
                 }
                 Iterator<UniCardInfo> iterator = availableCards.iterator();
@@ -427,7 +427,7 @@ public class ScanQrCodePayPlusActivity extends BasePayActivity implements ScanQr
                     }
                     // a card that matches none of the known cards is the newly added one
                     if (mismatchCount == cardList.size()) {
-                        cachedCard = WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(mContext).getCardByReferenceId(uniCardInfo.getReferenceId());
+                        cachedCard = WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(mContext).queryCardByReference(uniCardInfo.getReferenceId());
                         return;
                     }
                 }
@@ -565,7 +565,7 @@ public class ScanQrCodePayPlusActivity extends BasePayActivity implements ScanQr
         super.onDestroy();
         CardInfoManagerApi cardInfoManagerApi2 = this.cardInfoManagerApi;
         if (cardInfoManagerApi2 != null) {
-            cardInfoManagerApi2.unregisterCardListener(this, CARD_TYPE_BANK);
+            cardInfoManagerApi2.unregisterCardListListener(this, CARD_TYPE_BANK);
         }
         HwDialogInterface hwDialogInterface = this.hwDialog;
         if (hwDialogInterface != null) {

@@ -1,17 +1,27 @@
 package com.huawei.wallet.bankcard.token2onecard.http.model;
 
+import com.huawei.nfc.carrera.server.card.model.CipheredCardInfo;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * 加密卡信息（cardInfo/pin/cvn2）
  */
-public class NfcTokenCipheredCardInfo {
+public class NfcTokenCipheredCardInfo extends CipheredCardInfo {
     public String cardInfo;
 
     public String pin;
 
     public String cvn2;
+
+    /** Set instead of the encrypted fields when the card is opened by transaction (open type 2). */
+    public String transactionId;
+
+    /** Its own fields carry the values; the base type lets NfcTokenEnrollRequest stand as an ApplyBankCardRequest. */
+    public NfcTokenCipheredCardInfo() {
+        super(null, null);
+    }
 
     /**
      * 获取cardInfo
@@ -67,6 +77,10 @@ public class NfcTokenCipheredCardInfo {
         this.pin = pin;
     }
 
+    public void setTransactionId(String transactionId) {
+        this.transactionId = transactionId;
+    }
+
     /**
      * 生成json格式
      *
@@ -82,6 +96,12 @@ public class NfcTokenCipheredCardInfo {
         localJSONObject.put("cardInfo", cardInfo);
         localJSONObject.put("pin", pin);
         localJSONObject.put("cvn2", cvn2);
+        localJSONObject.put("transactionId", transactionId);
         return localJSONObject;
+    }
+
+    @Override
+    public JSONObject toJSONObject() throws JSONException {
+        return toJson();
     }
 }

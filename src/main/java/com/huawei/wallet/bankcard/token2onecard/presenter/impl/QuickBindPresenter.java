@@ -126,6 +126,9 @@ public class QuickBindPresenter implements QuickBindPresenterInterface {
 
     public int bindScene = 61;
 
+    /** The entrance the flow came from, for an auth started without a CardBiInfo. */
+    public int entranceType;
+
     public volatile int loopCount = 0;
 
     public static Handler abnormalHandler;
@@ -669,6 +672,10 @@ public class QuickBindPresenter implements QuickBindPresenterInterface {
         }
     }
 
+    public void setEntranceType(int entranceType) {
+        this.entranceType = entranceType;
+    }
+
     /**
      * 银联Petal鉴权
      *
@@ -685,8 +692,8 @@ public class QuickBindPresenter implements QuickBindPresenterInterface {
         authInfo.setCardBiInfo(cardBiInfo);
         authInfo.setPetalAuthScene(1);
         // OOBE entrances are tagged separately from the no-card-number entrance.
-        if (null != cardBiInfo && OOBEOpenCardHelper.isOobeCardType(
-            cardBiInfo.getEntranceType())) {
+        if (OOBEOpenCardHelper.isOobeCardType(
+            null != cardBiInfo ? cardBiInfo.getEntranceType() : this.entranceType)) {
             authInfo.setFromType("auth_oobe_entrance");
         } else {
             authInfo.setFromType("auth_no_cardnumber_entrance");

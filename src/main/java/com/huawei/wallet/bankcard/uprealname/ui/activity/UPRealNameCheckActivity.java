@@ -186,7 +186,7 @@ public class UPRealNameCheckActivity extends BaseTransparentActivity implements 
     public final void cleanLocalBankCards() {
         showProgress(getString(R.string.nfc_cleaning));
         LogC.info(TAG, "cleanLocalBankCards: start clear card");
-        Router.getCardLostManager(this).handleDeleteLocalCards(new HandleDeleteLocalCardsCallback() {
+        Router.getCardLostManager(this).deleteLocalCards(new HandleDeleteLocalCardsCallback() {
             @Override
             public void onDeleteLocalCardsResult(boolean isSuccess) {
                 // The result is handed to the UI thread because handling it touches the progress

@@ -111,7 +111,7 @@ public class ZapperCardPopAdapter<T> extends BaseAdapter {
         String cardNum = ((DBBankCardInfo) cardInfo).getZapperCardAlias();
         StringBuilder cardInfoSb = new StringBuilder();
         cardInfoSb.append(cardNum);
-        if (!(TextUtils.equals(cardInfo.getCardCategory(), "1") || TextUtils.isEmpty(cardnumNoSpace) || cardnumNoSpace.length() < 4)) {
+        if (!(cardInfo.getCardCategory() == 1 || TextUtils.isEmpty(cardnumNoSpace) || cardnumNoSpace.length() < 4)) {
             cardInfoSb.append("（" + cardnumNoSpace + "）");
         }
         return cardInfoSb.toString();

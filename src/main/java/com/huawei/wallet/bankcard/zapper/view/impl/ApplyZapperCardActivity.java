@@ -214,7 +214,7 @@ public class ApplyZapperCardActivity extends MvpBaseActivity<ApplyZapperCardPres
         datePickerDialog.show(false);
     }
 
-    protected ApplyZapperCardPresenter createPresenter(Intent intent) {
+    public ApplyZapperCardPresenter createPresenter(Intent intent) {
         return new ApplyZapperCardPresenter();
     }
 

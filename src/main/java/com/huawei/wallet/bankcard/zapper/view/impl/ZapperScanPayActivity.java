@@ -679,7 +679,7 @@ public class ZapperScanPayActivity extends BaseActivity implements ZapperQRCodeM
         // Appends the last four digits in full-width parentheses unless the category is "1" or "2"
         // or fewer than four digits are known. For example, alias "Card" with "1234" gives
         // "Card（1234）".
-        if (!(TextUtils.equals(cardInfo.getCardCategory(), "1") || TextUtils.equals(cardInfo.getCardCategory(), "2") || TextUtils.isEmpty(fPanFour) || fPanFour.length() < 4)) {
+        if (!(cardInfo.getCardCategory() == 1 || cardInfo.getCardCategory() == 2 || TextUtils.isEmpty(fPanFour) || fPanFour.length() < 4)) {
             stringBuilder.append("（" + fPanFour + "）");
         }
         return stringBuilder.toString();

@@ -118,7 +118,7 @@ public class CardDetailInfoAppInfoItemView extends LinearLayout {
         }
         LogC.debug(TAG, "isAppInstalled" + PackageUtil.isAppInstalled(BaseCommonContext.getContext(),
             appInfo.getAppId()) + valueOf, false);
-        NfcHianalyticsUtil.reportAppClick(BaseCommonContext.getContext(),
+        NfcHianalyticsUtil.reportBankAppOpen(BaseCommonContext.getContext(),
             appInfo.getAppId(), cardInfo.getBankIssuerId(), valueOf);
         new AppOpenOrDownHelper(BaseCommonContext.getContext(),
             appInfo.getAppId(), appInfo.getTitle()).openOrDownload();

@@ -548,7 +548,7 @@ public final class HuaweiCardUiUtil {
             // only when WalletPhoneStateUtil.f() holds; otherwise the full-screen formula always
             // applies.
             if (width == 0) {
-                if (UiUtil.F(context, null) == 1) {
+                if (UiUtil.getScreenStatusByConfig(context, null) == 1) {
                     int margin_12 = (int) (context.getResources().getDimension(R.dimen.dim_margin_12));
                     // Half the screen minus one outer margin and half the gap between halves. With
                     // a 1080 px screen, margin_l of 48 and dim_margin_12 of 24, this is 540 - 48 -
@@ -577,7 +577,7 @@ public final class HuaweiCardUiUtil {
             margin_l = (int) (context.getResources().getDimension(R.dimen.huaweicard_harmony_margin));
         }
         int contentWidth;
-        if (UiUtil.F(context, null) != 1) {
+        if (UiUtil.getScreenStatusByConfig(context, null) != 1) {
             contentWidth = getScreenWidth(context) - margin_l * 2 - UiUtil.z() * 2;
         } else {
             int margin_12 = (int) (context.getResources().getDimension(R.dimen.dim_margin_12));
@@ -600,7 +600,7 @@ public final class HuaweiCardUiUtil {
             LogHuaweiCard.h("PaychangeUiUtil", "calculationCardHeight is OPEN_STATUS,and cardWidth is " + cardWidth,
                     false);
         } else {
-            cardWidth = UiUtil.L(context) - UiUtil.g(context, CARD_HORIZONTAL_PADDING_DP);
+            cardWidth = UiUtil.getScreenWidth(context) - UiUtil.g(context, CARD_HORIZONTAL_PADDING_DP);
         }
         // The cast truncates, so 999.9 becomes 999.
         return (int) (cardWidth * ratio);
@@ -643,7 +643,7 @@ public final class HuaweiCardUiUtil {
     public static void setCardWidthWithMargin40(Context context, View cardParent) {
         int margin_40 = (int) (context.getResources().getDimension(R.dimen.common_40dp));
         int contentWidth;
-        if (UiUtil.F(context, null) != 1) {
+        if (UiUtil.getScreenStatusByConfig(context, null) != 1) {
             contentWidth = getScreenWidth(context) - margin_40 * 2 - UiUtil.z() * 2;
         } else {
             int margin_12 = (int) (context.getResources().getDimension(R.dimen.dim_margin_12));
@@ -658,7 +658,7 @@ public final class HuaweiCardUiUtil {
     public static void setCardWidthWithMargin36(Context context, View cardParent) {
         int margin_36 = (int) (context.getResources().getDimension(R.dimen.cs_36_dp));
         int contentWidth;
-        if (UiUtil.F(context, null) != 1) {
+        if (UiUtil.getScreenStatusByConfig(context, null) != 1) {
             contentWidth = getScreenWidth(context) - margin_36 * 2 - UiUtil.z() * 2;
         } else {
             int margin_12 = (int) (context.getResources().getDimension(R.dimen.dim_margin_12));
@@ -1111,7 +1111,7 @@ public final class HuaweiCardUiUtil {
         // Dividing by 4.5 shows four full items and half of a fifth. With 1080 px and 16dp at
         // density 3 (48 px), each item is 1032 / 4.5 = 229 px.
         int itemSize = (int) ((getScreenWidth(context) - listContentMargin) / 4.5f);
-        if (SystemUtil.k() && UiUtil.F(context, null) == 1) {
+        if (SystemUtil.k() && UiUtil.getScreenStatusByConfig(context, null) == 1) {
             // In this branch the margin is counted on both sides and eight items fit.
             itemSize = (getScreenWidth(context) - listContentMargin * 2) / 8;
         }
@@ -1143,7 +1143,7 @@ public final class HuaweiCardUiUtil {
 
         // Wide margins of 100dp apply only when both conditions hold. Otherwise each side gets
         // 24dp.
-        if (WalletPhoneStateUtil.f() && UiUtil.F(context, null) == 1) {
+        if (WalletPhoneStateUtil.f() && UiUtil.getScreenStatusByConfig(context, null) == 1) {
             params.setMarginStart(dpToPx(context, 100));
             params.setMarginEnd(dpToPx(context, 100));
         } else {

@@ -156,7 +156,7 @@ public class PassBackupFactory {
         StringBuilder result = new StringBuilder();
         try {
             for (String value : dataList) {
-                result.append(WalletTaManager.getInstance(context).encryptPassData(seId, value, fixedDisperFactorHex, 0, securityLevel));
+                result.append(WalletTaManager.getInstance(context).encryptData(seId, value, fixedDisperFactorHex, 0, securityLevel));
             }
             LogC.info(logTag, "encryptPass end", false);
             return result.toString();
@@ -205,9 +205,9 @@ public class PassBackupFactory {
                 // non-empty, so later chunks reuse it.
                 if (TextUtils.isEmpty(flag)) {
                     flag = WalletTaManager.getDefaultDisperFactor();
-                    result.append(WalletTaManager.getInstance(context).decryptPassData(seId, data, flag, 0, endDevice));
+                    result.append(WalletTaManager.getInstance(context).encryptWithKey(seId, data, flag, 0, endDevice));
                 } else {
-                    result.append(WalletTaManager.getInstance(context).decryptPassData(seId, data, flag, 0, endDevice));
+                    result.append(WalletTaManager.getInstance(context).encryptWithKey(seId, data, flag, 0, endDevice));
                 }
             }
             LogC.info(logTag, "decryptPass end", false);
@@ -237,7 +237,7 @@ public class PassBackupFactory {
             return null;
         }
         try {
-            encryptDir = WalletTaManager.getInstance(context).encryptPassData(seId, dir, fixedDisperFactor, 0, enrypydeviceid);
+            encryptDir = WalletTaManager.getInstance(context).encryptData(seId, dir, fixedDisperFactor, 0, enrypydeviceid);
         } catch (WalletTaException.WalletTaSystemErrorException e) {
             LogC.error(logTag, "encryptPass fail, errCode:" + e.getErrorCode() + ", errMsg:WalletTaSystemErrorException", false);
             setBackupKeyByException(context, e.getErrorCode());

@@ -239,7 +239,7 @@ public class PassFactoryManager {
         PassFactoryManager passFactoryManager = new PassFactoryManager();
         try {
             byte[] bytes = userId.getBytes("UTF-8");
-            String taKey = WalletTaManager.p1();
+            String taKey = WalletTaManager.getWalletKey();
             passDir = passDir + "/" + passFactoryManager.encryptDir(HexByteHelper.a(bytes), mode, taKey);
             LogC.m(TAG, "[pass]passFilesDir mode-->" + mode, false);
             if (TextUtils.isEmpty(passDir)) {

@@ -826,7 +826,7 @@ public class PassDataManager {
                 }
             }
         }
-        return WalletTaManager.getInstance(context).updateCard(taCardInfo);
+        return WalletTaManager.getInstance(context).updateCardInfo(taCardInfo);
     }
 
     /**
@@ -1744,7 +1744,7 @@ public class PassDataManager {
             }
             taCardInfo.setCardStatus(cardStatus);
             taCardInfo.setUpdateTime(System.currentTimeMillis());
-            WalletTaManager.getInstance(context).updateCard(taCardInfo);
+            WalletTaManager.getInstance(context).updateCardInfo(taCardInfo);
             // The TA status is already written when deactivation fails, so false here does not
             // undo the change.
             if (TextUtils.equals(passType, "hwpass.pass.superaccesscard")
@@ -1910,7 +1910,7 @@ public class PassDataManager {
                     && WhiteCardUtils.getPassDataInfo(taCardInfo.getPassTypeId(), taCardInfo.getPassId()) == null
                     && !TextUtils.equals(passDBInfo.getOrganizationPassId(), taCardInfo.getPassId())) {
                 taCardInfo.setUserId(passDBInfo.getOrganizationPassId());
-                if (!WalletTaManager.getInstance(mContext).updateCard(taCardInfo)) {
+                if (!WalletTaManager.getInstance(mContext).updateCardInfo(taCardInfo)) {
                     passDeleteData(passDBInfo);
                     PassQueryManager.getInstance().notifyPassChanged(mContext, passDBInfo.getPassTypeIdentifier());
                 }

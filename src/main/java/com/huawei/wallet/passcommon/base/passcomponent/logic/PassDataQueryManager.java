@@ -583,7 +583,7 @@ public class PassDataQueryManager {
             if (new AFLFile(this.context, taCardInfo.getAid(), passType).isLastOne()) {
                 LogC.infoLog(TAG, "deleteFabrikamPass is the last one", false);
                 taCardInfo.setCardStatus(0);
-                WalletTaManager.getInstance(this.context).updateCard(taCardInfo);
+                WalletTaManager.getInstance(this.context).updateCardInfo(taCardInfo);
             }
             deleteWhiteCardOperator.deleteMainCardAppletAndTa(passType, passId, "USER_OPERATION_DELETE_CARD");
             deleteWhiteCardOperator.deleteCardRecord(passType, passId, false, null);

@@ -185,7 +185,7 @@ public class DownLoadPassManager {
         }
         taCardInfo.setDisplayText(WhiteCardUtils.getPassFieldValue(passTypeId, passId, "text[0]"));
         taCardInfo.setUpdateTime(System.currentTimeMillis());
-        if (!WalletTaManager.getInstance(this.context).updateCard(taCardInfo)) {
+        if (!WalletTaManager.getInstance(this.context).updateCardInfo(taCardInfo)) {
             LogC.info(LOG_TAG, "[SuperAccessCard] update pass, update TA failed.", false);
         }
     }

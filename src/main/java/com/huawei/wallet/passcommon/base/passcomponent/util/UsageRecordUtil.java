@@ -108,7 +108,7 @@ public class UsageRecordUtil {
         String aid = usageRecodeInfo.getAid();
         LogC.info(TAG, "dealUsageRecordInfo, aid=" + aid + " result=" + usageRecodeInfo.getResult());
         WalletTaManager taManager = WalletTaManager.getOrInitInstance(context);
-        TACardInfo taInfo = taManager.queryTaCardInfo(aid);
+        TACardInfo taInfo = taManager.queryCardInfo(aid);
         if (null == taInfo) {
             LogC.info(TAG, "dealUsageRecordInfo, taInfo null");
             return;

@@ -133,7 +133,7 @@ public class BleOfflineLimitUtil {
      * and refreshes switching only once, and card is null-checked before G0 is called.
      */
     private static void limitSwipe(Context context, PassDBInfo passDBInfo) {
-        TACardInfo card = WalletTaManager.o0(context).n6("A00000086849434345444B7631");
+        TACardInfo card = WalletTaManager.w0(context).getCardByAid("A00000086849434345444B7631");
         if (DefaultCardUtil.i(card)) {
             boolean isSuccess = new CardActivationSwitch(context).C1(card.c());
             LogC.m(TAG, "deactivateCardAid=" + card.c() + ",isSuccess=" + isSuccess, false);
@@ -153,7 +153,7 @@ public class BleOfflineLimitUtil {
         if (context == null) {
             return;
         }
-        TACardInfo card = WalletTaManager.o0(context).n6("A00000086849434345444B7631");
+        TACardInfo card = WalletTaManager.w0(context).getCardByAid("A00000086849434345444B7631");
         if (card == null) {
             return;
         }

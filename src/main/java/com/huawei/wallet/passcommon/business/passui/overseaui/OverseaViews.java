@@ -150,13 +150,13 @@ public abstract class OverseaViews {
         } else if ("key_parkcard".equals(passGroup) || TextUtils.equals("key_amber_house", passGroup) || TextUtils.equals("RechargeCard_Car", passGroup) || TextUtils.equals("key_hwhousehold", passGroup) || TextUtils.equals("key_hotel_composite_card", passGroup)) {
             AccessCardView accessCardView = new AccessCardView(context);
             accessCardView.setCornerSize(24.0f);
-            accessCardView.initAccessCardView();
+            accessCardView.initViews();
             cardItemView = accessCardView;
             calculateCardSize(context);
             setCardLayoutParams(cardItemView, cardWidth, cardHeight);
         } else if (CampusPassTypeUtil.isCampusPackage(passGroup)) {
             CampusCardView campusCardView = new CampusCardView(context);
-            campusCardView.initCampusCardView();
+            campusCardView.initViews();
             cardItemView = campusCardView;
             calculateCardSize(context);
             setCardLayoutParams(cardItemView, cardWidth, cardHeight);

@@ -198,7 +198,7 @@ public class AccessCardUtil {
         if (!"openValidCard".equals(eventType) && !"openInvalidCard".equals(
                 eventType) && (TextUtils.isEmpty(eventType) || !eventType.startsWith(
                 "SwipeCardEvent_"))) {
-            NfcHianalyticsUtil.L(context, "", "",
+            NfcHianalyticsUtil.reportDetailAddressFields(context, "", "",
                     addressData.getProvinceName(), addressData.getCityName(),
                     "", "", "", "", "");
         }
@@ -551,7 +551,7 @@ public class AccessCardUtil {
                 }
 
                 boolean isUpdateSuccess = WalletTaManager.w0(
-                        context).z(taCardInfo);
+                        context).updateCardInfo(taCardInfo);
                 LogC.k(TAG, "[AccessCard] deactivateCard updateCardInfo, " + "isUpdateSuccess == :" + isUpdateSuccess);
                 return isUpdateSuccess;
             }

@@ -417,7 +417,7 @@ public class CrossDeviceUtil {
             return 3;
         }
         if (isAccessCardGroup(cardsInfoEntity.getIssuerId())) {
-            List<TACardInfo> cardInfos = WalletTaManager.getInstance(context).getAccessCards();
+            List<TACardInfo> cardInfos = WalletTaManager.getInstance(context).getAccessCardList();
             // Five access cards already in the TA is the limit, matching the count in
             // beforeCreateTask.
             if ((cardInfos != null) && (cardInfos.size() >= 5)) {

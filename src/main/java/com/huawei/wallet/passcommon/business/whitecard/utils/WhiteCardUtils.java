@@ -2047,7 +2047,7 @@ public class WhiteCardUtils {
      * @return new aid
      */
     public static String getNewAidForCard(String aid, String passType, Context context) {
-        List<TACardInfo> accessList = WalletTaManager.w0(context).jc();
+        List<TACardInfo> accessList = WalletTaManager.w0(context).getAccessCardList();
         if (ListUtils.b(accessList)) {
             LogC.a(TAG, "accessList is empty");
             return aid;
@@ -2124,7 +2124,7 @@ public class WhiteCardUtils {
      */
     public static void activeOrDeactiveEidAppend(Context context, boolean isActive) {
         try {
-            TACardInfo eidCardInfo = WalletTaManager.w0(context).Kc("hwpass.eid.passwordfree");
+            TACardInfo eidCardInfo = WalletTaManager.w0(context).getCardByPassType("hwpass.eid.passwordfree");
             if (eidCardInfo == null) {
                 LogC.m(TAG, "[WhiteCard]activeOrdeactiveEidAppend is null", false);
                 return;

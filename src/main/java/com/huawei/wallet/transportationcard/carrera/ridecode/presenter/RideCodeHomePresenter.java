@@ -132,7 +132,7 @@ public class RideCodeHomePresenter extends TransportBasePresenter<RideCodeHomeFr
         LogC.d(TAG, "getHomeBannerData success, isViewAttach = " + isViewAttached(), false);
         // The payload must be a List, or the cast throws ClassCastException.
         List bannerList = (List) object;
-        List<BaseServiceCardBean> allBannerData = new CardBannerJsonAdapter().convert(bannerList);
+        List<BaseServiceCardBean> allBannerData = new CardBannerJsonAdapter().convertViewData(bannerList);
         if (isViewAttached()) {
             activity.runOnUiThread(() -> showBanners(allBannerData));
         }

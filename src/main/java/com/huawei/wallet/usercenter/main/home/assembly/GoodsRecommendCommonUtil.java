@@ -162,7 +162,7 @@ public class GoodsRecommendCommonUtil {
      * joining them with one space. For example, "click" and "banner" become "click banner".
      */
     public static void reportVmallEvent(Context context, String eventId, String eventName, String eventDesc) {
-        Map<String, String> eventMap = new HashMap<>();
+        HashMap<String, String> eventMap = new HashMap<>();
         eventMap.put("eventName", eventName);
         eventMap.put("eventDesc", eventDesc);
         NfcHianalyticsUtil.reportEvent(context, eventId, eventMap);

@@ -1433,7 +1433,7 @@ public class FeatureColumnViewManager implements NewWalletHomeNestedScrollView.T
         NewWalletHomeNestedScrollView scrollView = this.homeScrollView;
         if (scrollView != null) {
             scrollView.setTranslateYListener(null);
-            this.homeScrollView.release();
+            this.homeScrollView.cancelPendingMessages();
         }
     }
 

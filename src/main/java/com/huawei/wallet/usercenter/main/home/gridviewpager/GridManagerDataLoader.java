@@ -156,7 +156,7 @@ public class GridManagerDataLoader
             // Items with click rule 3 take their end time from the stored "home_time_" value for
             // that card. A card with no stored value reads 0.
             if(item_new.getClickRules() == CLICK_RULES_TIME) {
-                item_new.setEndTime(TimeUtil.o(UserCenterPreferences.z(BaseCommonContext
+                item_new.setEndTime(TimeUtil.formatDateTime(UserCenterPreferences.z(BaseCommonContext
                         .a()).f("home_time_" + item_new.getServiceCardId(), 0L))
                 );
             }
@@ -596,7 +596,7 @@ public class GridManagerDataLoader
             // This runs after setEndTime above, so for click rule 3 the stored per-card time
             // replaces the server end time.
             if(homeGridItem.getClickRules() == CLICK_RULES_TIME) {
-                homeGridItem.setEndTime(TimeUtil.o(UserCenterPreferences.z(BaseCommonContext
+                homeGridItem.setEndTime(TimeUtil.formatDateTime(UserCenterPreferences.z(BaseCommonContext
                         .a()).f("home_time_" + homeGridItem.getServiceCardId(), 0L))
                 );
             }

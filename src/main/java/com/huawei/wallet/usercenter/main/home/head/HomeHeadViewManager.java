@@ -81,9 +81,9 @@ public class HomeHeadViewManager implements SupportPayChangeCallBack, QueryRideC
     public void addTopContentContains() {
         LogC.i(TAG, "addTopContentContains");
         TopTitleBean topTitleBean = new TopTitleBean();
-        topTitleBean.setTopMainTextStringResId(R.string.oem_name);
+        topTitleBean.setTitleResId(R.string.oem_name);
 
-        topTitleBean.setTopMinorTextStringResId(R.string.hw_home_page_benefit);
+        topTitleBean.setIconResId(R.string.hw_home_page_benefit);
 
         // The title is shown at once with an empty item list. The real items are built in a later
         // message loop pass. new Handler() binds to the calling thread's Looper, so this must be

@@ -286,7 +286,7 @@ public class HomeViewManager {
 
     public final void setTopShortcutBg(Bitmap bitmap) {
         // A custom background takes precedence. The blurred bitmap is then not shown.
-        if (!this.topShortcutView.hasCustomBg()) {
+        if (!this.topShortcutView.isCanLoadBackground()) {
             this.topShortcutView.getHomeTitleBg().setImageBitmap(bitmap);
         }
     }
@@ -786,7 +786,7 @@ public class HomeViewManager {
     public final void blurTopShortcutBg() {
         // The header image is scaled to the feature card's visible size. The shortcut's visible
         // rect is passed so the blur can match that region.
-        if (!this.topShortcutView.hasCustomBg()) {
+        if (!this.topShortcutView.isCanLoadBackground()) {
             final Rect topFeatureCardRect = new Rect();
             this.homeFeastureView.getGlobalVisibleRect(topFeatureCardRect);
             final Rect topShortcutCardRect = new Rect();

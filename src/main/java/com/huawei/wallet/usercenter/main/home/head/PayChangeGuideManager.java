@@ -206,8 +206,8 @@ public class PayChangeGuideManager {
             copyItemInfo = new TopItemInfo(context, topItemInfo.getIconRes(), topItemInfo.getMainTextRes(),
                     topItemInfo.getMinorTextRes(), topItemInfo.getVisibility(), listener, isHomeFragment);
         }
-        copyItemInfo.showTipsText(topItemInfo.getTipsText());
-        copyItemInfo.setWhiteImgRes(topItemInfo.getBackgroundRes());
+        copyItemInfo.setTipsText(topItemInfo.getTipsText());
+        copyItemInfo.setBackgroundRes(topItemInfo.getBackgroundRes());
         copyItemInfo.setViewTag(topItemInfo.getViewTag());
         return copyItemInfo;
     }

@@ -76,7 +76,7 @@ public class TrafficCardClickListener extends WalletClickListener {
         } else {
             checkAndJump();
             WalletHomeAnalyticsUtil.reportClick(this.activityContext, "traffic");
-            NfcHianalyticsUtil.reportClickEvent(this.activityContext, "CLICK_EVENT_NPAY_HOME_PASSENGERCODE", null, null);
+            NfcHianalyticsUtil.reportClickEvent(this.activityContext, "CLICK_EVENT_NPAY_HOME_PASSENGERCODE");
         }
     }
 

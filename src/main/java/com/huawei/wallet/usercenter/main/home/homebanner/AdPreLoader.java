@@ -178,7 +178,7 @@ public class AdPreLoader {
             if (!ListUtils.isEmpty(filteredAdIds)) {
                 // The first filtered id is recorded as the big-image ad id.
                 String bigImgPpsId = filteredAdIds.get(0).getId();
-                HomeBannerUtil.setBigImgPpsId(bigImgPpsId);
+                HomeBannerUtil.setMainBannerTag(bigImgPpsId);
                 LogC.info(TAG, "HomeBannerUtil_homeBanner bigImgPpsid is " + bigImgPpsId);
             }
             ArrayList<AdId> arrayList = new ArrayList<>();
@@ -226,7 +226,7 @@ public class AdPreLoader {
             };
             String str = "PPS_AD loadAd begin: time is " + System.currentTimeMillis();
             LogC.info(TAG, str);
-            AdDotReportManager.report(this.context, str);
+            AdDotReportManager.reportLogMessage(this.context, str);
             this.filterManager.loadAds(nativeAdLoader, this.layoutType, false, iPpsCommonFilterCallback);
         }
     }

@@ -531,7 +531,7 @@ public class HomeBannerManager implements HomeBannerContract.View {
             LogC.errorWithFlagRaw("HomeBannerManager", "sortBannerBeans ppsCardBannerBeans is empty", false);
             return;
         }
-        String bigImgAdid = HomeBannerUtil.getBigImgAdId();
+        String bigImgAdid = HomeBannerUtil.getMainBannerTag();
         if (TextUtils.isEmpty(bigImgAdid)) {
             LogC.errorWithFlagRaw("HomeBannerManager", "sortBannerBeans bigImgAdid is null", false);
             return;

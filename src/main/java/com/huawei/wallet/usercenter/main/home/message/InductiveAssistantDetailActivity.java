@@ -127,7 +127,7 @@ public class InductiveAssistantDetailActivity extends BaseActivity {
         super.onConfigurationChanged(configuration);
         LogC.info(TAG, " onConfigurationChanged ");
         dealDXDCloseOrientation();
-        ShowPopUtil.dismiss();
+        ShowPopUtil.dismissPopupWindow();
     }
 
     @Override

@@ -433,7 +433,7 @@ public class HomeSortViewManger {
     }
 
     public final void onItemClick(SortableItem item) {
-        if (TextUtils.isEmpty(item.getUrl())) {
+        if (TextUtils.isEmpty(item.getKey())) {
             return;
         }
         // This guard runs before the header check, so any click with a URL starts the 1500 ms

@@ -99,7 +99,7 @@ public class SurroundingVipCardView extends LinearLayout {
         // 隐藏+按钮
         vipListGroupView.setHideRightBtn(true);
         // 显示右箭头
-        vipListGroupView.showRightArrow(true);
+        vipListGroupView.setHideRightBtn(false);
     }
 
     /**

@@ -86,7 +86,7 @@ public class LifeBannerPresenter implements LifeBannerContract.Presenter {
                 // LifeBannerManager.sortLifeBannerBeans only positions a PPS bean whose ad id
                 // equals HomeBannerUtil.d().
                 String bigImgPpsId = adIds.get(0).a();
-                HomeBannerUtil.f(bigImgPpsId);
+                HomeBannerUtil.setLifeBannerTag(bigImgPpsId);
                 LogC.k(TAG, "HomeBannerUtil_lifeBanner bigImgPpsid is " + bigImgPpsId);
             }
             // loadAd takes an ArrayList, hence the copy.
@@ -109,7 +109,7 @@ public class LifeBannerPresenter implements LifeBannerContract.Presenter {
     }
 
     public final List<AdId> getAdIds() {
-        List<AdId> bannerAdIds = HomeBannerUtil.c();
+        List<AdId> bannerAdIds = HomeBannerUtil.getLifeBannerAdIds();
         // filter the ad ids, falling back to the unfiltered ones when nothing is left
         List<AdId> filterAdIds = PpsAdsFilterUtil.filterBannerByDic(
                 context, bannerAdIds, "lifeBanner1");
@@ -225,7 +225,7 @@ public class LifeBannerPresenter implements LifeBannerContract.Presenter {
             columnCount = TABLET_COLUMN_COUNT;
             LogC.k(TAG, "initDevice is TAB ");
         }
-        if (UiUtil.A()) {
+        if (UiUtil.isDxdDevice()) {
             columnCount = TABLET_COLUMN_COUNT;
             LogC.k(TAG, "initDevice is DXD ");
         }

@@ -233,7 +233,7 @@ public class LifeServiceCardGroupView extends AbstractServiceCardGroupView {
         headLayout = rootView.findViewById(R.id.rl_head_layout);
         arrowMoreLayout = rootView.findViewById(R.id.arrow_more_layout);
 
-        recyclerView.setGallerySnap(UiUtil.getGallerySnapType(),
+        recyclerView.setGallerySnap(UiUtil.isRtlLayout(),
             mContext.getResources().getDimensionPixelOffset(R.dimen.margin_l));
         // Cards scroll horizontally, snapping with a margin_l offset.
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));

@@ -1949,7 +1949,7 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
         popupMenu.setOnMenuItemClickListener(listener);
         popupMenu.show();
         NfcHianalyticsUtil.reportEvent(hostActivity,
-                "Transportation_Function_Bind_Card_Card_Add", null);
+                "Transportation_Function_Bind_Card_Card_Add");
         CardManageCommonUtil.reportCardAddSuccess(hostActivity, getClass().getSimpleName()
                 , CLICK_CARD_ADD, "Wallet_Card_Package click card add");
     }
@@ -1990,7 +1990,7 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
         popupMenu.setOnMenuItemClickListener(listener);
         popupMenu.show();
         NfcHianalyticsUtil.reportEvent(hostActivity,
-                "Transportation_Function_Bind_Card_Card_Add", null);
+                "Transportation_Function_Bind_Card_Card_Add");
         CardManageCommonUtil.reportCardAddSuccess(hostActivity, getClass().getSimpleName(),
                 CLICK_WEAR_CARD_ADD, "Wallet_Card_Package_Wear click card add");
     }

@@ -209,7 +209,7 @@ public class WealthColumnFolderManager
         itemList.add(innerBean);
       }
     }
-    paramColumnFolderGroupBean.setColumnType(102);
+    paramColumnFolderGroupBean.setItemCount(102);
     paramColumnFolderGroupBean.setItems(itemList);
   }
   
@@ -227,7 +227,7 @@ public class WealthColumnFolderManager
         itemList.add(innerBean);
       }
     }
-    paramColumnFolderGroupBean.setColumnType(103);
+    paramColumnFolderGroupBean.setItemCount(103);
     paramColumnFolderGroupBean.setItems(itemList);
   }
   
@@ -248,7 +248,7 @@ public class WealthColumnFolderManager
         itemList.add(innerBean);
       }
     }
-    paramColumnFolderGroupBean.setColumnType(101);
+    paramColumnFolderGroupBean.setItemCount(101);
     paramColumnFolderGroupBean.setItems(itemList);
   }
   
@@ -678,7 +678,7 @@ public class WealthColumnFolderManager
         itemList.add(textItem);
       }
     }
-    paramColumnFolderGroupBean.setColumnType(104);
+    paramColumnFolderGroupBean.setItemCount(104);
     paramColumnFolderGroupBean.setItems(itemList);
   }
   
@@ -714,10 +714,10 @@ public class WealthColumnFolderManager
       clickManager.handleClick(groupBean);
       LogC.info("WealthColumnFolderManager", "FolderInnerItemClickListener processRedirectUrlAndReport - end");
       // getItemCount is what gets reported and logged under groupTypeDic.
-      int groupTypeDic = groupBean.getItemCount();
+      String groupTypeDic = groupBean.getGroupTypeDic();
       WalletWealthReportUtil.reportFolderItemClick(String.valueOf(groupTypeDic), paramInt1, paramInt2, paramString1, groupBean);
       String reNameOne = groupBean.getItemRedirectName();
-      String reUrlOne = groupBean.getGroupRightUrl();
+      String reUrlOne = groupBean.getItemRedirectUrl();
       String reNameTwo = groupBean.getGroupLeftUrl();
       String reUrlTwo = groupBean.getGroupBadge();
       String folderItemClick = "FolderInnerItemClickListener folderItemClick groupTypeDic=" + groupTypeDic + ", itemSizes=" + paramInt1 + ", position=" + paramInt2 + ", picClickFlag=" + paramString1 + ", reNameOne=" + reNameOne + ", reUrlOne=" + reUrlOne + ", reNameTwo=" + reNameTwo + ", reUrlTwo=" + reUrlTwo + ", readRedirectUrl=" + readRedirectUrl;

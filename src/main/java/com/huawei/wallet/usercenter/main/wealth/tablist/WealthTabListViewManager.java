@@ -92,9 +92,9 @@ public class WealthTabListViewManager {
         }
         for (int i = 0; i < allGroupBeans.size(); i++) {
             ColumnTabListGroupBean groupBean = allGroupBeans.get(i);
-            String tabTitle = groupBean.c();
+            String tabTitle = groupBean.getTitle();
             int subListSize;
-            List<ColumnTabListItemBean> itemBeans = groupBean.b();
+            List<ColumnTabListItemBean> itemBeans = groupBean.getItems();
             if (itemBeans == null) {
                 subListSize = 0;
             } else {
@@ -140,9 +140,9 @@ public class WealthTabListViewManager {
             BaseServiceCardBean serviceCardBean = cardBeans.get(i);
             if (serviceCardBean instanceof ColumnTabListGroupBean) {
                 ColumnTabListGroupBean ColumnTabListGroupBean = (ColumnTabListGroupBean) serviceCardBean;
-                String groupTypeDic = ColumnTabListGroupBean.a();
-                String tabTitle = ColumnTabListGroupBean.c();
-                String tabTitleLang = ColumnTabListGroupBean.d();
+                String groupTypeDic = ColumnTabListGroupBean.getPassGroup();
+                String tabTitle = ColumnTabListGroupBean.getTitle();
+                String tabTitleLang = ColumnTabListGroupBean.getTitleLang();
                 // Groups with no groupTypeDic are dropped, because their items are queried by that
                 // value.
                 if (TextUtils.isEmpty(groupTypeDic)) {
@@ -273,8 +273,8 @@ public class WealthTabListViewManager {
             if (iBeans instanceof ColumnTabListItemBean) {
                 ColumnTabListItemBean widgetServiceBean = (ColumnTabListItemBean) iBeans;
                 // Each item gets the group's groupTypeDic value, which the item click log later
-                // reads back through itemBean.a().
-                widgetServiceBean.b(groupBean.a());
+                // reads back through itemBean.getGroupTypeDic().
+                widgetServiceBean.setGroupTypeDic(groupBean.getPassGroup());
                 newServiceBeans.add(widgetServiceBean);
             } else {
                 LogC.e(TAG, "setTabListGroupItems other type");
@@ -303,8 +303,8 @@ public class WealthTabListViewManager {
                 matchGroupBean = groupBeans.get(position);
             }
             if (matchGroupBean != null) {
-                groupType = matchGroupBean.a();
-                title = matchGroupBean.c();
+                groupType = matchGroupBean.getPassGroup();
+                title = matchGroupBean.getTitle();
             }
 
             WalletWealthReportUtil.reportTabListTitleClick(size, position, matchGroupBean);
@@ -335,7 +335,7 @@ public class WealthTabListViewManager {
             String currentTabTitle = "";
             if (groupBeans != null && groupBeans.size() > index) {
                 ColumnTabListGroupBean columnTabListGroupBean = groupBeans.get(index);
-                currentTabTitle = columnTabListGroupBean.c();
+                currentTabTitle = columnTabListGroupBean.getTitle();
             }
             // Without a logged-in account the tap opens login instead, and neither the redirect
             // nor the report happens.
@@ -348,7 +348,7 @@ public class WealthTabListViewManager {
             LogC.k(TAG, "TabListItemClickListener processRedirectUrlAndReport - end");
             WalletWealthReportUtil.reportTabListItemClick(index, currentTabTitle, itemPosition, itemBean);
             LogC.a(TAG,
-                "TabListItemClickListener tabListItemClick groupTypeDic=" + itemBean.a() + ", groupIndex =" + index
+                "TabListItemClickListener tabListItemClick groupTypeDic=" + itemBean.getGroupTypeDic() + ", groupIndex =" + index
                     + "tabTitle=" + currentTabTitle + "innerItemPosition=" + itemPosition + ", redirectName="
                     + itemBean.getRedirectName() + ", redirectUrl=" + itemBean.getRedirectUrl());
         }

@@ -603,7 +603,7 @@ public class CardStatusButtonClick implements View.OnClickListener {
      * issuer check comes before the group checks, so an amber card of any group gets type 5.
      */
     public void toAuthorize() {
-        NfcHianalyticsUtil.reportViewEvent(this.context, this.requestId, "view_id_whitecard_detail_activity",
+        NfcHianalyticsUtil.reportCardIssueProcess(this.context, this.requestId, "view_id_whitecard_detail_activity",
                 "Click_authorization_button", "", this.cardAid, this.passTypeId, "t_huawei_bk", 6);
         AccessNfcHianalyticsUtil.reportAuthEvent(this.context, getClass().getName(), "6", "t_huawei_bk", this.passTypeId,
                 2, "WhiteCard, to auth", 0, "WhiteCard, click to auth", "accesscard_pair_write");
@@ -1010,7 +1010,7 @@ public class CardStatusButtonClick implements View.OnClickListener {
             ToastManager.show(this.context, com.huawei.wallet.accesscard.R.string.access_detail_delete_fail);
         }
         dismissProgress();
-        NfcHianalyticsUtil.reportViewEvent(this.context, this.requestId,
+        NfcHianalyticsUtil.reportCardIssueProcess(this.context, this.requestId,
                 "view_id_whitecard_detail_activity,cardstatus:" + AccessDetailUtil.getCardStatus(this.taCardInfo),
                 "delete_whitecard_fail", "", this.cardAid, this.passTypeId, "t_huawei_bk", 6);
     }
@@ -1252,7 +1252,7 @@ public class CardStatusButtonClick implements View.OnClickListener {
         WhiteCardHianalyticsUtil.endScene(sceneInfo, "0", 5197, "5197",
                 (String) WhiteCardHianalyticsConstant.CodeDescribe.getMap().get("5197") + ". passTypeId=" + str, null,
                 this.cardAid);
-        NfcHianalyticsUtil.reportViewEvent(this.context, this.requestId,
+        NfcHianalyticsUtil.reportCardIssueProcess(this.context, this.requestId,
                 "view_id_whitecard_detail_activity,cardstatus:" + AccessDetailUtil.getCardStatus(this.taCardInfo),
                 "delete_whitecard_success", "", this.cardAid, this.passTypeId, "t_huawei_bk", 6);
         // The 3 s delay lets ClickLocalHandler show the success toast and then finish the page.
@@ -1274,7 +1274,7 @@ public class CardStatusButtonClick implements View.OnClickListener {
         AccessHianalyticsUtil.endScene(sceneInfo, "0", 9004, "9004",
                 (String) AccessHianalyticsConstant.CodeDescribe.getMap().get("9004"), null,
                 AccessCardUtils.getReportCardType(cardTypeString));
-        NfcHianalyticsUtil.reportViewEvent(this.context, this.requestId, "view_id_whitecard_detail_activity",
+        NfcHianalyticsUtil.reportCardIssueProcess(this.context, this.requestId, "view_id_whitecard_detail_activity",
                 "Click_MiFareBlankCard_to_write_button", "", this.cardAid, this.passTypeId, "t_huawei_mjk_m1", 17);
         AccessCardUtils.startWriteCard(this.activity, this.cardAid, -1, false);
     }

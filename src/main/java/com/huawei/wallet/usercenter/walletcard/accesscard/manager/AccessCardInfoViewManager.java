@@ -419,8 +419,8 @@ public class AccessCardInfoViewManager {
             Iterator<MappingRule> iterator = this.mappingRules.iterator();
             while (iterator.hasNext()) {
                 MappingRule mappingRule = iterator.next();
-                if (url.equals(mappingRule.getUrl())) {
-                    title = mappingRule.getTitle();
+                if (url.equals(mappingRule.getAction())) {
+                    title = mappingRule.getLabelValue();
                     break;
                 }
             }
@@ -529,7 +529,7 @@ public class AccessCardInfoViewManager {
         content = MappingRulePreprocessor.preprocess(this.passManager, this.activity, content, this.passType, this.passId);
         // The rules come from the same content and pass data given to cardDetailView. This lets
         // onCardListClick() find a title by the clicked URL.
-        this.mappingRules = MappingRuleUtils.parseRules(this.activity, content,
+        this.mappingRules = MappingRuleUtils.convertRules(this.activity, content,
                 this.passData == null ? null : this.passData.getPassData());
         this.cardDetailView.setOnItemClickListener(paramAnonymousString -> onDetailItemClick(paramAnonymousString));
         this.cardDetailView.setData(content,

@@ -239,7 +239,7 @@ public class BankCardViewManager implements CardHolderViewCallBack {
 
                 for(int i = 0; i < size; ++i) {
                     CardViewBean bean = (CardViewBean)cardViewBeanList.get(i);
-                    if (DefaultCardAdapter.isOverseaBankCardAvailable((CardViewBean)cardViewBeanList.get(i))) {
+                    if (!DefaultCardAdapter.isOverseaBankCardUnavailable((CardViewBean)cardViewBeanList.get(i))) {
                         availableCards.add(bean);
                     } else {
                         result.add(bean);

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import com.huawei.nfc.carrera.ui.bindcard.DownLoadDialogActivity;
 import com.huawei.nfc.openapi.impl.openservice.util.HwBankOpenServiceUtils;
 import com.huawei.pay.util.UPApkInstallOrUpdateUtil;
-import com.huawei.wallet.bankcard.onlinepay.presenter.impl.OnlinePayStartBaseImpl;
+import com.huawei.wallet.bankcard.onlinepay.presenter.impl.OnlinePayCheckStatusBaseImpl;
 import com.huawei.wallet.bankcard.onlinepay.ui.inter.IViewOnlinePayCheckStatus;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.commonbase.thread.ThreadPoolManager;
@@ -22,7 +22,7 @@ import com.unionpay.UPPayAssistEx;
  *国内小额账户前置逻辑实现类
  */
 
-public class OnlinePayCheckStatusChinaNoPayImpl extends OnlinePayStartBaseImpl
+public class OnlinePayCheckStatusChinaNoPayImpl extends OnlinePayCheckStatusBaseImpl
 {
 
 

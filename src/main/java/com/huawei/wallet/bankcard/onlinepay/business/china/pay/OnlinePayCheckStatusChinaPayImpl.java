@@ -12,7 +12,7 @@ import com.huawei.nfc.carrera.logic.supportquery.DeviceSuportHuaweiPayInCloud;
 import com.huawei.nfc.carrera.ui.bindcard.DownLoadDialogActivity;
 import com.huawei.nfc.openapi.impl.openservice.util.HwBankOpenServiceUtils;
 import com.huawei.pay.util.UPApkInstallOrUpdateUtil;
-import com.huawei.wallet.bankcard.onlinepay.presenter.impl.OnlinePayStartBaseImpl;
+import com.huawei.wallet.bankcard.onlinepay.presenter.impl.OnlinePayCheckStatusBaseImpl;
 import com.huawei.wallet.bankcard.onlinepay.ui.inter.IViewOnlinePayCheckStatus;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.logic.account.AccountLoginCallback;
@@ -23,7 +23,7 @@ import com.unionpay.UPPayAssistEx;
 /*
  *支持全功能 账户前置逻辑实现类
  */
-public class OnlinePayCheckStatusChinaPayImpl extends OnlinePayStartBaseImpl
+public class OnlinePayCheckStatusChinaPayImpl extends OnlinePayCheckStatusBaseImpl
 {
 
 
@@ -37,7 +37,7 @@ public class OnlinePayCheckStatusChinaPayImpl extends OnlinePayStartBaseImpl
     {
 
         // An initialized CUP service answers true without any local or cloud lookup.
-        if(CupServiceInitChecker.isInitialized(context))
+        if(CupServiceInitChecker.isCupSsdCreated(context))
         {
             view.onCheckResult(true);
         }

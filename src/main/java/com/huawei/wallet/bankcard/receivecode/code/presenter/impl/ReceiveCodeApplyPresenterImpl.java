@@ -189,7 +189,7 @@ public class ReceiveCodeApplyPresenterImpl implements ReceiveCodeApplyIPresenter
             String str2 = "";
             // Without a response, empty strings are reported for both the code and the
             // description.
-            ReceiveCodeReportUtil.reportApplyFail(applyResponse == null ? "" : "" + applyResponse.getOriginResultCode(), applyResponse == null ? "" : applyResponse.getResultDesc());
+            ReceiveCodeReportUtil.reportApplyFail(applyResponse == null ? "" : "" + applyResponse.originResultCode, applyResponse == null ? "" : applyResponse.getResultDesc());
             ReceiveCodeIView receiveCodeIView = this.receiveCodeView;
             if (receiveCodeIView != null) {
                 StringBuilder sb = new StringBuilder();

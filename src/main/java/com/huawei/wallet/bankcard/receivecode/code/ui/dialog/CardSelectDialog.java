@@ -287,7 +287,7 @@ public class CardSelectDialog {
             if (issuerInfo == null) {
                 LogC.info(TAG, " issuerInfoItem is null");
                 // 卡片名称如果触发获取后台，采用异步赋值，其他场景同步赋值
-                Router.getCardInfoManager(context).queryIssuerInfo(cardInfo.getBankIssuerId(),
+                Router.getCardInfoManager(context).queryBankIssuerInfo(cardInfo.getBankIssuerId(),
                     (issuerStatus, issuer) -> onIssuerInfoLoaded(cardInfo, issuerStatus, issuer));
             } else {
                 initCardName(issuerInfo, cardInfo);

@@ -44,7 +44,7 @@ public class UPFastAppOcrActivity extends BaseActivity implements ICardIdentifyC
     public void onSwitch2Input() {
         // Switching to manual input is reported as a cancel with empty content before the screen
         // closes.
-        cardInfoManager.notifyResult(52, 1, "");
+        cardInfoManager.notifyFastAppCardEvent(52, 1, "");
         LogC.info(TAG, "onSwitch2Input");
         finish();
     }
@@ -52,7 +52,7 @@ public class UPFastAppOcrActivity extends BaseActivity implements ICardIdentifyC
     @Override
     public void onCardBackPressed() {
         // Back press is reported the same way as switching to input: a cancel with empty content.
-        cardInfoManager.notifyResult(52, 1, "");
+        cardInfoManager.notifyFastAppCardEvent(52, 1, "");
         LogC.info(TAG, "onCardBackPressed");
         finish();
     }
@@ -60,12 +60,12 @@ public class UPFastAppOcrActivity extends BaseActivity implements ICardIdentifyC
     @Override
     public void onCardIdentifyResult(CardIdentifyInfo cardIdentifyInfo) {
         if (cardIdentifyInfo != null) {
-            cardInfoManager.notifyResult(52, 0, cardIdentifyInfo.getCardNumber());
+            cardInfoManager.notifyFastAppCardEvent(52, 0, cardIdentifyInfo.getCardNumber());
             LogC.info(TAG, "ocr bankcard number success");
             finish();
         } else {
             // A null result reports failure, but the screen is not finished on this path.
-            cardInfoManager.notifyResult(52, -1, "");
+            cardInfoManager.notifyFastAppCardEvent(52, -1, "");
             LogC.e(TAG, "cardIdentifyInfo is null");
         }
     }
@@ -122,7 +122,7 @@ public class UPFastAppOcrActivity extends BaseActivity implements ICardIdentifyC
         helper.addOcrCallBack(new OcrResultCallBack() {
             @Override
             public void onOcrRecFailed(String errorMsg) {
-                cardInfoManager.notifyResult(52, -1, "");
+                cardInfoManager.notifyFastAppCardEvent(52, -1, "");
                 finishOcrActivity(UPFastAppOcrActivity.this);
                 LogC.e(TAG, "ocr idcard number fail");
             }
@@ -130,14 +130,14 @@ public class UPFastAppOcrActivity extends BaseActivity implements ICardIdentifyC
             @Override
             public void onOcrRecSuccess(boolean b, String type, String content, EXIDCardResult exidCardResult) {
                 String idCardNumber = exidCardResult.name;
-                cardInfoManager.notifyResult(52, 0, idCardNumber);
+                cardInfoManager.notifyFastAppCardEvent(52, 0, idCardNumber);
                 LogC.info(TAG, "ocr idcard number success");
                 finishOcrActivity(UPFastAppOcrActivity.this);
             }
 
             @Override
             public void onOcrRecCanceled() {
-                cardInfoManager.notifyResult(52, 1, "");
+                cardInfoManager.notifyFastAppCardEvent(52, 1, "");
                 finishOcrActivity(UPFastAppOcrActivity.this);
                 LogC.info(TAG, "ocr idcard number cancel");
             }
@@ -179,7 +179,7 @@ public class UPFastAppOcrActivity extends BaseActivity implements ICardIdentifyC
                             }
                         } else {
                             // A denied or empty grant reports status 2 and leaves the screen open.
-                            cardInfoManager.notifyResult(52, 2, "");
+                            cardInfoManager.notifyFastAppCardEvent(52, 2, "");
                             LogC.warn(TAG, "no CAMERA permission start Camera", false);
                         }
                     }

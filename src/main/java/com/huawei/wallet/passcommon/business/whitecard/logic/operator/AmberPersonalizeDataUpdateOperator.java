@@ -201,7 +201,7 @@ public class AmberPersonalizeDataUpdateOperator extends JwtNfcCardUpdateOperator
         }
         // Both branches stamp the time and save the TA entry, then notify the pass listeners.
         this.taCardInfo.setLastTimestamp(System.currentTimeMillis());
-        WalletTaManager.getOrInitInstance(this.context).updateCard(this.taCardInfo);
+        WalletTaManager.getOrInitInstance(this.context).updateCardInfo(this.taCardInfo);
         PassQueryManager.getInstance().updateNotifyData(this.context, this.passTypeId);
     }
 }

@@ -632,7 +632,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
     public final int updateKeyInTa(String tlvData) {
         LogC.debug(TAG, "[WhiteCard]updateKeyInTA: enter", false);
         try {
-            WalletTaManager.getInstance(this.context).saveKeyPairs(tlvData);
+            WalletTaManager.getInstance(this.context).setCarKeyPairs(tlvData);
         } catch (WalletTaException.WalletTaSystemErrorException e) {
             LogC.warn(TAG, "[WhiteCard]updateKeyInTA: save keyPairs to TA failed", false);
             notifyDeleteError(90017, null);
@@ -2089,7 +2089,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
         }
         // The current user's TA list is filtered to hotel m1 cards. The loop iterates backwards so
         // removing an entry does not skip the next one.
-        ArrayList<TACardInfo> taCardList = WalletTaManager.getInstance(this.context).getCardListByUserId(AccountManager.getInstance().getAccountInfo().getUserId());
+        ArrayList<TACardInfo> taCardList = WalletTaManager.getInstance(this.context).getCardsByUserId(AccountManager.getInstance().getAccountInfo().getUserId());
         for (int index = taCardList.size() - 1; index >= 0; index--) {
             if (!TextUtils.equals(taCardList.get(index).getPassType(), "hwpass.type.loyalty.hotel.m1")) {
                 taCardList.remove(index);

@@ -625,7 +625,7 @@ public class SpServerDataFetcher extends DataFetcher {
         try {
             // household cards and non-pay devices use the local transport key instead of the TA
             decryptSessionKey = !this.isHwHouseholdCard && (this.supportHuaweiPay || onlyUpdateDevicePass)
-                    ? WalletTaManager.getInstance(this.context).decryptData(encryptSessionKeyHex)
+                    ? WalletTaManager.getInstance(this.context).decPassTransContent(encryptSessionKeyHex)
                     : HexByteHelper.byteArrayToHex(EncryptRsa.getInstance().decrypt(encryptSessionKeyByteArray, "TRANSPUBLICKEY"));
         } catch (WalletTaException.WalletTaSystemErrorException e) {
             LogC.error(TAG, "[WhiteCard] decrypt encryptSessionKey failed");
@@ -1064,7 +1064,7 @@ public class SpServerDataFetcher extends DataFetcher {
         }
         String decryptSessionKey;
         try {
-            decryptSessionKey = WalletTaManager.getInstance(this.context).decryptData(encryptSessionKeyHex);
+            decryptSessionKey = WalletTaManager.getInstance(this.context).decPassTransContent(encryptSessionKeyHex);
         } catch (WalletTaException.WalletTaSystemErrorException e) {
             LogC.error(TAG, "decrypt encryptSessionKey failed");
             hmsSpServerPairCodeRes.setResultCode(2);
@@ -1147,7 +1147,7 @@ public class SpServerDataFetcher extends DataFetcher {
                 HianalyticsSceneInfo sceneInfo = WhiteCardHianalyticsUtil.createSceneInfoWithGroup("Wallet_143001", "t_huawei_bk", 10, PassUtil.getPassGroup(SpServerDataFetcher.this.context, SpServerDataFetcher.this.passId));
                 WhiteCardHianalyticsUtil.begin(sceneInfo);
                 WhiteCardHianalyticsUtil.reportResult(sceneInfo, "0", 5191, "5191", WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("5191") + ". passTypeId=" + SpServerDataFetcher.this.passId, null, cardAid);
-                NfcHianalyticsUtil.reportCardEvent(SpServerDataFetcher.this.context, 0L, "", "delete_whitecard_success", "", cardAid, SpServerDataFetcher.this.passId, "t_huawei_bk", 6);
+                NfcHianalyticsUtil.reportCardIssueProcess(SpServerDataFetcher.this.context, 0L, "", "delete_whitecard_success", "", cardAid, SpServerDataFetcher.this.passId, "t_huawei_bk", 6);
             }
 
             @Override
@@ -1156,7 +1156,7 @@ public class SpServerDataFetcher extends DataFetcher {
                 HianalyticsSceneInfo sceneInfo = WhiteCardHianalyticsUtil.createSceneInfoWithGroup("Wallet_143001", "t_huawei_bk", 10, PassUtil.getPassGroup(SpServerDataFetcher.this.context, SpServerDataFetcher.this.passId));
                 WhiteCardHianalyticsUtil.begin(sceneInfo);
                 WhiteCardHianalyticsUtil.reportResult(sceneInfo, "Wallet_143001002", 5192, "5192", WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("5192") + ". passTypeId=" + SpServerDataFetcher.this.passId, "-2", cardAid);
-                NfcHianalyticsUtil.reportCardEvent(SpServerDataFetcher.this.context, 0L, "", "delete_whitecard_fail", "", cardAid, SpServerDataFetcher.this.passId, "t_huawei_bk", 6);
+                NfcHianalyticsUtil.reportCardIssueProcess(SpServerDataFetcher.this.context, 0L, "", "delete_whitecard_fail", "", cardAid, SpServerDataFetcher.this.passId, "t_huawei_bk", 6);
             }
         });
     }

@@ -211,7 +211,7 @@ public class CardNumPresenter {
             BankCardDataCallback callback = list -> handleBankCardData(list);
             this.bankCardManager = FinancialServiceModuleUtil.getFinancialService().createCardManager(typeEnum, this.context, callback);
             // Background refresh is off in simple mode.
-            this.bankCardManager.setRefreshEnabled(UiUtil.isSimpleMode(this.context) ? false : true);
+            this.bankCardManager.setRefreshEnabled(com.huawei.wallet.utils.UIUtil.isSimpleMode(this.context) ? false : true);
         } else if (!TextUtils.equals(typeEnum.name(), this.bankCardManager.getType().name())) {
             LogC.log(TAG, "loadBankCardData reload", false);
             this.bankCardManager.unregister();

@@ -58,7 +58,7 @@ public class LifeExcludeRightListActivity extends BaseActivity {
      */
     public final void init() {
         adapter = new ExclusiverRightsServiceCardAdapter(this);
-        adapter.setMoreList(true);
+        adapter.setGridLayout(true);
         recyclerView = findViewById(R.id.life_more_recycleview);
         // This three-column grid is replaced right away by updateLayoutManager, which picks the
         // real column count for the current window.

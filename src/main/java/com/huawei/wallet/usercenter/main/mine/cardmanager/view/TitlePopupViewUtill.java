@@ -128,7 +128,7 @@ public class TitlePopupViewUtill {
      */
     public SpannableString buildInfoIconSpan(Context context) {
         Drawable drawable = context.getResources().getDrawable(ResourceUtil.getDrawableId(context, "ic_12x12_details"));
-        DrawableCompat.setTint(drawable, TransportationCardView.getAttrColor(context, android.R.attr.textColorSecondary));
+        DrawableCompat.setTint(drawable, com.huawei.wallet.customview.util.UiUtil.getAttrColor(context, android.R.attr.textColorSecondary));
         int textSize = 12; // The icon follows the height of 12sp text
         int textHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
             textSize, context.getResources().getDisplayMetrics());

@@ -130,7 +130,7 @@ public class BankCardAddDatePickerDialog extends DatePickerDialog {
                             }
                             // From EMUI SDK 11 up, month changes also go through the replacement
                             // listener.
-                            if (EMUIBuildUtil.VERSION.EMUI_SDK_INT >= 11) {
+                            if (EMUIBuildUtil.VERSION.EMUI_API_LEVEL >= 11) {
                                 attachMonthListener(delegate);
                             }
                         }

@@ -70,7 +70,7 @@ public class RepaymentlPresenterImp implements RepaymentPresenter
         // When no password setup is needed, fingerprints are refreshed first and then verification
         // is shown. Otherwise the check is repeated with default params built from the package
         // name and the AccountManager account id, not the view's params.
-        if (!SecureUtil.judgeJumpToGuideSetPwdActivity(view.getActivity(),
+        if (!SecureUtil.jumpToGuideSetPwd(view.getActivity(),
                 view.getInitParams().getAccountId(), view.getInitParams())) {
             LogC.i("RepaymentlPresenterImp",
                     view.getProcessPrefix() + "CreditCardRepaymentActivity showPasswordAuthDialog, "
@@ -86,7 +86,7 @@ public class RepaymentlPresenterImp implements RepaymentPresenter
             InitParams params = InitParams.initDefaultParams(view.getContext().getPackageName());
             String accountId = AccountManager.getInstance().getAccountId();
             params.setAccountId(accountId);
-            SecureUtil.judgeJumpToGuideSetPwdActivity(view.getActivity(),
+            SecureUtil.jumpToGuideSetPwd(view.getActivity(),
                     accountId, params);
         }
     }

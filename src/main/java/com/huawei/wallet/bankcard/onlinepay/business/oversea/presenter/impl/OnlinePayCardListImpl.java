@@ -377,7 +377,7 @@ public class OnlinePayCardListImpl implements IPresenterOnlinePayCardList {
                     }
                 );
 
-                Router.getCardInfoManager(context).queryIssuerInfo(baseCard.getBankIssuerId(),
+                Router.getCardInfoManager(context).queryBankIssuerInfo(baseCard.getBankIssuerId(),
                     (int resultCode, BankIssuerInfo issuerInfo) -> {
                         if (issuerInfo != null) {
                             IssuerInfoItem issuerInfoItem = WalletCardInfoDBManager.getInstance(context)

@@ -341,13 +341,13 @@ public class TransCardDetailActivity extends BaseCardManagerActivity implements 
 
     @Override
     public void onDeleteCardClick() {
-        BaseCardManagerReportUtil.d(this.activity, "card_package_report_bi_event_traffic_card_click", "BaseCardManagerActivity", "card_package_report_bi_event_delete_from_current_account_button_click", this.cardInfo.getCardName());
+        BaseCardManagerReportUtil.reportCardEventClick(this.activity, "card_package_report_bi_event_traffic_card_click", "BaseCardManagerActivity", "card_package_report_bi_event_delete_from_current_account_button_click", this.cardInfo.getCardName());
         checkPermissionThenDelete();
     }
 
     @Override
     public void onRemoveAccountClick() {
-        BaseCardManagerReportUtil.d(this.activity, "card_package_report_bi_event_traffic_card_click", "BaseCardManagerActivity", "card_package_report_bi_event_delete_from_current_account_button_click", this.cardInfo.getCardName());
+        BaseCardManagerReportUtil.reportCardEventClick(this.activity, "card_package_report_bi_event_traffic_card_click", "BaseCardManagerActivity", "card_package_report_bi_event_delete_from_current_account_button_click", this.cardInfo.getCardName());
         checkPermissionThenDelete();
     }
 

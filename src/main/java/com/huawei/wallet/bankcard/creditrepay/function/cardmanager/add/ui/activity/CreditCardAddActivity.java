@@ -529,7 +529,8 @@ public class CreditCardAddActivity extends NFCBaseActivity
         }
     }
 
-    public void performProtocolClick() {
+    @Override
+    public void onProtocolClick() {
         if (!NoDoubleClickUtils.isFastDoubleClick()) {
         }
     }

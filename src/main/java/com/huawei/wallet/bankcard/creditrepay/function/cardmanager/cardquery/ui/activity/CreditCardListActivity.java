@@ -144,7 +144,7 @@ public class CreditCardListActivity extends BaseActivity implements View.OnClick
         this.guidAddCardButton = (Button) this.guidLayout.findViewById(R.id.guid_add_card_btn);
         // Minimum width is half the screen width, e.g. 540 px on a screen 1080 px wide.
         this.guidAddCardButton.setMinWidth(com.huawei.pay.ui.util.UiUtil.getScreenWith(this) / 2);
-        if (!CommonUtil.isHuaweiPayPhone() && EMUIBuildUtil.VERSION.EMUI_SDK_INT <= 10) {
+        if (!CommonUtil.isHuaweiPayPhone() && EMUIBuildUtil.VERSION.EMUI_API_LEVEL <= 10) {
             this.applyCreditCardText.setTextColor(getResources().getColor(com.huawei.base.R.color.emui_functional_blue));
         }
         this.networkFailLayout.setOnClickListener(this);
