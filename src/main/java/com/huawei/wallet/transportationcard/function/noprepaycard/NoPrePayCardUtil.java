@@ -455,7 +455,7 @@ public class NoPrePayCardUtil {
         if (cardInfo != null && cardInfo.getCardStatus() != 2) {
             cardInfo.setLocked(false);
             cardInfo.setCardStatus(2);
-            return walletTaManager.updateCard(cardInfo);
+            return walletTaManager.updateCardInfo(cardInfo);
         }
         LogTransUtil.logError("NoPrePayCardUtil", "unLocalCard, not need unLock");
         return true;
@@ -536,7 +536,7 @@ public class NoPrePayCardUtil {
      * this same issuer id.
      */
     public static boolean isAutoSyncOperatorMatch(String issuerId) {
-        return (DeviceAutoSynchronizationOperator.isRunning && StringUtil.isEqual(issuerId, DeviceAutoSynchronizationOperator.runningCardId));
+        return (DeviceAutoSynchronizationOperator.autoSyncInProgress && StringUtil.isEqual(issuerId, DeviceAutoSynchronizationOperator.autoSyncCardId));
     }
 
     /**
@@ -560,7 +560,7 @@ public class NoPrePayCardUtil {
             return;
         String issuerId = issuerInfoItem.getIssuerId();
         cardInfo.setTransNo(ReadRecordsUtil.getStringPref(issuerId, "transNo_current_swipe"));
-        boolean isUpdated = WalletTaManager.getOrInitInstance(context).updateCard(cardInfo);
+        boolean isUpdated = WalletTaManager.getOrInitInstance(context).updateCardInfo(cardInfo);
         LogTransUtil.logWarn("NoPrePayCardUtil", "deactivatePostpaidCard, isUpdateResult is " + isUpdated);
     }
 

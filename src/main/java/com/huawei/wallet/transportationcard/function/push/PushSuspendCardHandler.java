@@ -39,7 +39,7 @@ public class PushSuspendCardHandler extends PushMsgBaseHandler
             params.from = PushSuspendCardHandler.TAG;
             params.fromPush = true;
             params.channelType = "NoPrepayCard";
-            params.cardType = cardInfo.getCardType();
+            params.cardType = String.valueOf(cardInfo.getCardType());
             params.operatorType = this.getIssuerId();
             DeviceSynchronizationStrategyFactory.startOperator(ServiceManagerTypeEnum.SUSPEND_FOR_PUSH, params);
         }

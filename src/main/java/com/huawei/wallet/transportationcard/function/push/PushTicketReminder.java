@@ -194,7 +194,7 @@ public class PushTicketReminder extends PushMsgNotificationHandler {
                 break;
             case "ticketRenewalReminder":
                 Optional<NolTrafficTicketInfo> ticketInfoOptional =
-                        NolCardSwipeManager.getInstance().queryTicketInfo(getContext(), getIssuerId());
+                        NolCardSwipeManager.getInstance().loadTicketInfo(getContext(), getIssuerId());
                 NolTrafficTicketInfo info = ticketInfoOptional.isPresent() ? ticketInfoOptional.get() : null;
                 // A missing ticket, or an auto-renew status of 1, means no renewal reminder is
                 // set.

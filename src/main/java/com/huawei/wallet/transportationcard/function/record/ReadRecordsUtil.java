@@ -202,10 +202,10 @@ public class ReadRecordsUtil {
      * must be non-null.
      */
     public static void fillTransactions(Transactions transactions, TransactionRecord rd) {
-        transactions.setTransNo(Integer.toString(rd.getTransNo()));
+        transactions.setTransNo(rd.getTransNo());
         transactions.setTerminalId18(rd.getTerminalId18());
         transactions.setRecordSpType(rd.getRecordSpType());
-        transactions.setTransAmount(Integer.toString(rd.getTransAmount()));
+        transactions.setTransAmount(rd.getTransAmount());
         transactions.setTransactionsType(rd.getTransactionsType());
     }
 

@@ -18,8 +18,8 @@ public class TransactionsFactory {
         transaction.setLine(record.getLine());
         transaction.setStationId(record.getStationId());
         transaction.setOriginal1EInfo(record.getOriginalInfo());
-        transaction.setTransAmount(Integer.toString(record.getTransAmount()));
-        transaction.setBalance(Integer.toString(record.getBalance()));
+        transaction.setTransAmount(record.getTransAmount());
+        transaction.setBalance(record.getBalance());
         transaction.setCityCode(record.getCityCode());
         transaction.setTransactionsType(record.getTransType());
         ReadRecordsUtil.assignTransTypeRecord(record, transaction);
@@ -32,10 +32,10 @@ public class TransactionsFactory {
         // A 12-character time has a two-digit year, as in "yyMMddHHmmss". Any other length is
         // parsed as a four-digit year.
         transaction.setTransactionTime(TransportDateUtil.convertDateFormat(transTime, transTime.length() == 12 ? "yyMMddHHmmss" : "yyyyMMddHHmmss", "yyyy-MM-dd HH:mm:ss"));
-        transaction.setTransAmount(Integer.toString(record.getTransAmount()));
+        transaction.setTransAmount(record.getTransAmount());
         transaction.setRecordSpType(record.getRecordSpType());
         transaction.setTerminalId18(record.getTerminalId());
-        transaction.setTransNo(Integer.toString(record.getTransNo()));
+        transaction.setTransNo(record.getTransNo());
         transaction.setTransactionsType(record.getTransType());
         // Records of this type always get TransTypeRecord "0".
         transaction.setTransTypeRecord("0");

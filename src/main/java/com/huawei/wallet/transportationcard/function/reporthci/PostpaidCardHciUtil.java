@@ -212,7 +212,7 @@ public class PostpaidCardHciUtil {
         if (result) {
             tACardInfo.updateCardStatus(cardStatus);
             tACardInfo.setSelected(false);
-            z = WalletTaManager.getOrInitInstance(context).updateCard(tACardInfo);
+            z = WalletTaManager.getOrInitInstance(context).updateCardInfo(tACardInfo);
         }
         LogC.infoWithFlag(TAG, "postpaidCardUnFingerOrUnNetworkLock|" + "issuerId = " + str + ", activateResult=" + result
                 + " , cardStatus to " + cardStatus + ", isUpdateResult is " + z, false);
@@ -295,6 +295,6 @@ public class PostpaidCardHciUtil {
             return;
         }
         queryCardByWalletId.setPostpaidCardSeq(ReadRecordsUtil.getStringPref(issuerInfoItem.getIssuerId(), "transNo_current_swipe"));
-        LogC.info(TAG, "deactivatePostpaidCard, isUpdateResult is " + WalletTaManager.getOrInitInstance(context).updateCard(queryCardByWalletId));
+        LogC.info(TAG, "deactivatePostpaidCard, isUpdateResult is " + WalletTaManager.getOrInitInstance(context).updateCardInfo(queryCardByWalletId));
     }
 }

@@ -366,7 +366,7 @@ public abstract class SpecialDeleteCardBaseViewOperator implements CollectAccoun
                 .getIssuerInfo(this.issuerId);
             if (item != null) {
                 this.cardsInfo.setCardName(OpenCardAndRechargeUtils.getIssuerDisplayName(
-                    BaseCommonContext.getContext(), item, item.getMode()));
+                    BaseCommonContext.getContext(), item, item.getIssuerName()));
             }
             LogTransUtil.logWarn(getLogTag(), "setCardsInfo, reset card name:" + this.cardsInfo.getCardName());
         }
@@ -406,7 +406,7 @@ public abstract class SpecialDeleteCardBaseViewOperator implements CollectAccoun
         collectAccountManager.setInputHint(getResString(R.string.transportation_device_loss_confirm_delete));
         collectAccountManager.setAuthDialogTitle(getResString(R.string.transportation_bad_real_name_dialog_title));
         collectAccountManager.setAuthButtonText(getResString(R.string.transportation_device_loss_auth_delete));
-        collectAccountManager.setAuthSubtitle("");
+        collectAccountManager.setAuthDialogContent("");
 
         collectAccountManager.setCancelListener((dialog, which) -> onCollectCancel(dialog, which));
         // A null authInfo is passed on as an empty string.

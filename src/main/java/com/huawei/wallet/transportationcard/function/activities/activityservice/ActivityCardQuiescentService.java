@@ -262,7 +262,7 @@ public class ActivityCardQuiescentService extends Service {
         applyOrderInfo.setOperateType(12);
         applyOrderInfo.setActivityCode(activityCode);
         applyOrderInfo.setFreeCardId(freeCardId);
-        applyOrderInfo.setOrderType("5");
+        applyOrderInfo.setOrderType(5);
         applyOrderInfo.setGift("2");
         JSONObject json = new JSONObject();
         try {
@@ -510,7 +510,7 @@ public class ActivityCardQuiescentService extends Service {
                 trafficOrder = order;
                 if (trafficOrder != null) {
                     // The returned order is given the same order type "5" used in the request.
-                    trafficOrder.setOrderType("5");
+                    trafficOrder.setOrderType(5);
                 }
                 // Issuing goes ahead only with result 0 and a non-null order, and only after the
                 // NFC auto-open check calls back.

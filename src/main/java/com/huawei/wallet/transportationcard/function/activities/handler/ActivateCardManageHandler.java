@@ -165,7 +165,7 @@ public class ActivateCardManageHandler extends Handler {
                         break;
                     // 需要升级钱包或系统
                     case 11330002: {
-                        String updateFlag = response.getUpdateFlag();
+                        String updateFlag = response.getIssuersAndFlag();
                         // The card name is passed as the update tip, which showUpdateDialog puts
                         // in its message text.
                         String updateTip = response.getCardName();

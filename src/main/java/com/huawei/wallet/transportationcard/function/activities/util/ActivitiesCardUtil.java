@@ -1352,7 +1352,7 @@ public class ActivitiesCardUtil {
                 } else if ("8".equals(item.getProductId())) {
                     singleTImeOrder = item;
                     continue;
-                } else if (TextUtils.isEmpty(item.getExpireTime()) && order.getStatus() != 12) {
+                } else if (TextUtils.isEmpty(item.getExpireTime()) && !"12".equals(order.getStatus())) {
                     continue;
                 }
             }

@@ -37,7 +37,7 @@ public class MyTrafficCardManagerPresenter extends TrafficCardManagerPresenter {
                     // locally is hidden.
                     if (IssuerInfoUtils.isNoPrePayCardByRouter(cardItem.getIssueId())) {
                         ActivityCardInfo activityCardInfo = cardItem.getActivityCardInfo();
-                        if (activityCardInfo != null && "0".equals(activityCardInfo.getGiftType()) && !SwipeGiftCardDataManager.isGiftCardAvailable(cardItem.getIssueId())) {
+                        if (activityCardInfo != null && "0".equals(activityCardInfo.getGiftType()) && !SwipeGiftCardDataManager.canShowDeleteGiftCard(cardItem.getIssueId())) {
                             LogC.info(logTag, "addToCardManagerList, package list local delete not show:" + cardItem.getIssueId());
                             continue;
                         }

@@ -233,7 +233,7 @@ public class TrafficCardManager {
         // display in the delete dialog.
         device.setTermiCommuName(this.cardItem.getRemark());
         nfcCardInfo.setHostDevice(device);
-        new SpecialDeleteAppManager(new WeakReference<>(this.activity)).showDeleteDialog(nfcCardInfo, "cannot_manager_card");
+        new SpecialDeleteAppManager(new WeakReference<>(this.activity)).showSpecialDeleteDialog(nfcCardInfo, "cannot_manager_card");
     }
 
     public void onTransferClick() {

@@ -117,7 +117,7 @@ public abstract class TrafficCardManagerPresenter extends TransportBasePresenter
     }
 
     public final void handleQueryCardListSuccess() {
-        if (isFinishing()) {
+        if (!isViewAttached()) {
             LogC.e(TAG, "handleQueryCardListSuccess, Activity is finishing");
             return;
         }
@@ -216,7 +216,7 @@ public abstract class TrafficCardManagerPresenter extends TransportBasePresenter
     }
 
     public final void startQueryLocalCards() {
-        if (isFinishing()) {
+        if (!isViewAttached()) {
             return;
         }
         ThreadPoolFactory.execute(10010, TAG, "queryLocalCards", (WalletRunnable) () -> queryLocalCards());
@@ -321,10 +321,10 @@ public abstract class TrafficCardManagerPresenter extends TransportBasePresenter
     }
 
     public final void showCardListError() {
-        if (isFinishing()) {
+        if (!isViewAttached()) {
             return;
         }
-        getView().showCardListDialog(true, null, true);
+        getView().updateView(true, null, true);
     }
 
     /**

@@ -49,7 +49,7 @@ public class TrafficCardPackagePresenter extends TrafficCardManagerPresenter {
                 }
                 if (IssuerInfoUtils.isSwipeGiftCard(trafficCardListItem.getIssuerId())) {
                     ActivityCardInfo activityCardInfo = trafficCardListItem.getActivityCardInfo();
-                    if (activityCardInfo != null && "0".equals(activityCardInfo.getGiftType()) && !SwipeGiftCardDataManager.hasLocalGiftCard(trafficCardListItem.getIssuerId())) {
+                    if (activityCardInfo != null && "0".equals(activityCardInfo.getGiftType()) && !SwipeGiftCardDataManager.canShowDeleteGiftCard(trafficCardListItem.getIssuerId())) {
                         LogC.info(PACKAGE_TAG, "addToCardManagerList, package list local delete not show:" + trafficCardListItem.getIssuerId());
                         continue;
                     }
@@ -102,10 +102,10 @@ public class TrafficCardPackagePresenter extends TrafficCardManagerPresenter {
     }
 
     private void notifyCardListChanged() {
-        if (isFinishing()) {
+        if (!isViewAttached()) {
             return;
         }
-        getView().notifyDataChanged();
+        getView().refreshView();
     }
 
     /**

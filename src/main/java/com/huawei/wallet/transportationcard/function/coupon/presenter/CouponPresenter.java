@@ -149,7 +149,7 @@ public class CouponPresenter {
     }
 
     public final void handleCouponResponse(QueryUserCouponInfoResponse response, String couponType) {
-        List<ServiceCouponInfo> couponInfoList = response.getCouponList();
+        List<ServiceCouponInfo> couponInfoList = response.getUnusedCoupons();
         if (couponInfoList != null && couponInfoList.size() > 0) {
             // Appends without clearing; queryCoupons is what resets these lists between queries.
             allCoupons.addAll(couponInfoList);

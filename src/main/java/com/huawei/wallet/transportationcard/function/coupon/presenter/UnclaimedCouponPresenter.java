@@ -288,8 +288,8 @@ public class UnclaimedCouponPresenter {
         paramsMap.put("operateType", "receive");
         paramsMap.put("resultCode", String.valueOf(response.returnCode));
         paramsMap.put("returnDesc", String.valueOf(response.getResultDesc()));
-        if (response.getCouponList().size() > 0) {
-            ServiceCouponInfo couponInfo = (ServiceCouponInfo) response.getCouponList().get(0);
+        if (response.getCoupons().size() > 0) {
+            ServiceCouponInfo couponInfo = (ServiceCouponInfo) response.getCoupons().get(0);
             if (couponInfo != null) {
                 paramsMap.put("activityCode", couponInfo.getActivityCode());
                 paramsMap.put("activityName", couponInfo.getActivityName());

@@ -414,8 +414,8 @@ public class CouponRedeemActivity extends BusBaseActivity implements View.OnClic
         String formatString = TransportMoneyUtil.getInstance().formatMoney(minUseMoney);
         minUseTextView.setText(getResources().getString(R.string.transportation_usable_full_amount,
                 getResources().getString(R.string.nfc_money_type) + formatString));
-        validPeriodTextView.setText(CouponUtil.getValidPeriodText(couponInfo));
-        validPeriodTextView.setContentDescription(CouponUtil.getValidPeriodDescription(context, couponInfo));
+        validPeriodTextView.setText(CouponUtil.buildValidPeriod(couponInfo));
+        validPeriodTextView.setContentDescription(CouponUtil.buildValidTime(context, couponInfo));
         if (BaseActionBarUtil.isDarkMode(context)) {
             couponExtraTextView.setFoldContentColor(getResources().getColor(R.color
                 .traffic_coupon_extra_text_color_dark));

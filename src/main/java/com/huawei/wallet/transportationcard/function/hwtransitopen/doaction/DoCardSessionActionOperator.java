@@ -41,7 +41,7 @@ public class DoCardSessionActionOperator extends TransitActionBaseOperator {
     public final void runCardSession(String issuerID, String businessId, String bizType, String appPkgName, String bizParams) {
         // Result stored and notified under LOCK so executeCardSession's wait sees it.
         synchronized (LOCK) {
-            resultCode = new CardSessionOperator(context, issuerID, businessId, bizType, appPkgName, bizParams).execute();
+            resultCode = new CardSessionOperator(context, issuerID, businessId, bizType, appPkgName, bizParams).doCardSession2();
             LOCK.notifyAll();
         }
     }

@@ -131,7 +131,7 @@ public class ReadCardEnrollOperator extends TransitActionBaseOperator {
             return buildResultJson(10901).toString();
         }
 
-        int checkResult = checkSignAndAccessRule(this.context, this.handler,
+        int checkResult = checkSignAndIssuerRule(this.context, this.handler,
                 thirdPackage, issuerID, 4);
         if (checkResult != 0) {
             LogC.e(TAG, "enroll checkSignAndIssuersAccessRule failed");
@@ -140,7 +140,7 @@ public class ReadCardEnrollOperator extends TransitActionBaseOperator {
 
         hwNFCOpenApiUtil = CheckHwNFCOpenApiUtil.getInstance(this.context);
         boolean isAppVersionAboveMinimum = hwNFCOpenApiUtil
-                .isAppVersionSupported(thirdPackage);
+                .isThirdVersionAllowed(thirdPackage);
 
 
         if (!isAppVersionAboveMinimum) {

@@ -115,7 +115,7 @@ public class TicketInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // A ticket with a transfer order uses the transfer zone wording and is shown below with
         // the abnormal status.
         if (nolTrafficTicketInfo.getTransferOrder() != null) {
-            zonesDesc = NolUtil.getTransferZoneDesc(context, nolTrafficTicketInfo.getZoneValidity());
+            zonesDesc = NolUtil.getZoneNames(context, nolTrafficTicketInfo.getZoneValidity());
         } else {
             zonesDesc = NolUtil.getZoneDescription(context, nolTrafficTicketInfo.getZoneValidity());
         }

@@ -1,11 +1,16 @@
 package com.huawei.wallet.transportationcard.function.nol.enumerate;
 
 import android.content.Context;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import com.huawei.nfc.carrera.logic.cardoperate.bus.model.TrafficActivityInfo;
 import com.huawei.nfc.carrera.util.TransportationCacheUtil;
 import com.huawei.wallet.proguard.KeepNotProguard;
 import com.huawei.wallet.transportationcard.R;
+import com.huawei.wallet.transportationcard.function.nol.model.NolAmountInfo;
 
 /**
  * Ticket kinds keyed by ticketKey. Periodic passes carry a day count, which serves both as the day
@@ -131,10 +136,9 @@ public enum EnumNolTicketName {
      * unknown key.
      */
     public static int getTicketPreBuyDays(String cardNo, int ticketKey) {
-        TrafficActivityInfo activityInfo = TransportationCacheUtil.getTrafficActivity(cardNo, "4");
-        if (activityInfo != null && activityInfo.getActivityContent() != null
-            && activityInfo.getActivityContent().getProductParam() != null) {
-            return activityInfo.getActivityContent().getProductParam().getCardProdPreEffective();
+        NolAmountInfo.ProductParamBean productParam = getActivityProductParam(cardNo);
+        if (productParam != null) {
+            return productParam.getCardProdPreEffective();
         }
         for (EnumNolTicketName enumNolTicketName : EnumNolTicketName.values()) {
             if (ticketKey == enumNolTicketName.getTicketKey()) {
@@ -149,17 +153,16 @@ public enum EnumNolTicketName {
      * take their table values (5 and 0), and an unknown key gives 0.
      */
     public static int getTicketRenewDays(String cardNo, int ticketKey) {
-        TrafficActivityInfo activityInfo = TransportationCacheUtil.getTrafficActivity(cardNo, "4");
-        if (activityInfo != null && activityInfo.getActivityContent() != null
-            && activityInfo.getActivityContent().getProductParam() != null) {
+        NolAmountInfo.ProductParamBean productParam = getActivityProductParam(cardNo);
+        if (productParam != null) {
             if (ticketKey == 4096) {
-                return activityInfo.getActivityContent().getProductParam().getRenewDay7DayPass();
+                return productParam.getRenewDay7DayPass();
             } else if (ticketKey == 5000) {
-                return activityInfo.getActivityContent().getProductParam().getMaxRenewDay30DayPass();
+                return productParam.getMaxRenewDay30DayPass();
             } else if (ticketKey == 5100) {
-                return activityInfo.getActivityContent().getProductParam().getMaxRenewDay90DayPass();
+                return productParam.getMaxRenewDay90DayPass();
             } else if (ticketKey == 5200) {
-                return activityInfo.getActivityContent().getProductParam().getMaxRenewDay365DayPass();
+                return productParam.getMaxRenewDay365DayPass();
             }
         }
         for (EnumNolTicketName enumNolTicketName : EnumNolTicketName.values()) {
@@ -168,5 +171,22 @@ public enum EnumNolTicketName {
             }
         }
         return 0;
+    }
+
+    /**
+     * The product params of the card's cached type "4" activity, whose content is the same JSON
+     * as the amount query answer. Null when there is no such activity or its content is unreadable.
+     */
+    private static NolAmountInfo.ProductParamBean getActivityProductParam(String cardNo) {
+        TrafficActivityInfo activityInfo = TransportationCacheUtil.getTrafficActivity(cardNo, "4");
+        if (activityInfo == null || TextUtils.isEmpty(activityInfo.getActivityContent())) {
+            return null;
+        }
+        try {
+            NolAmountInfo amountInfo = new Gson().fromJson(activityInfo.getActivityContent(), NolAmountInfo.class);
+            return amountInfo == null ? null : amountInfo.getProductParam();
+        } catch (JsonSyntaxException e) {
+            return null;
+        }
     }
 }

@@ -121,7 +121,7 @@ public class NolCardBuyTicketPresenter extends TransportBasePresenter<BuyTicketV
     if (issuerInfo == null)
     {
       if ((getView() != null) && (getContext() != null))
-        getView().showBalanceAndTicketType(2, 0, 2);
+        getView().showBuyResult(2, 0, 2);
       return;
     }
     AppletCardResult cardResult = TrafficAppletCardInfoReaderAdapter.getInstance(this.view.getContext()).readCardInfo(issuerInfo.getAid(), issuerInfo.getProductId(), 6);
@@ -132,12 +132,12 @@ public class NolCardBuyTicketPresenter extends TransportBasePresenter<BuyTicketV
     {
       LogC.info("NolCardBuyTicketPresent", "queryNolTicketList, error msg :" + cardResult.getMessage());
       // A failed read passes its own code on, with balance 0 and ticket type 2.
-      getView().showBalanceAndTicketType(cardResult.getResultCode(), 0, 2);
+      getView().showBuyResult(cardResult.getResultCode(), 0, 2);
       return;
     }
     if (cardResult.getData() instanceof NolCardInfo)
       ticketType = ((NolCardInfo)cardResult.getData()).getTicketType();
-    getView().showBalanceAndTicketType(cardResult.getResultCode(), ((CardInfo)cardResult.getData()).getBalance(), ticketType);
+    getView().showBuyResult(cardResult.getResultCode(), ((CardInfo)cardResult.getData()).getBalance(), ticketType);
   }
 
   /**
@@ -155,7 +155,7 @@ public class NolCardBuyTicketPresenter extends TransportBasePresenter<BuyTicketV
     if (ListUtils.isEmpty(ticketList))
     {
       // With no tickets on the card, an empty string is shown.
-      getView().showTicketEffectBeginTime("");
+      getView().showError("");
       return;
     }
     String beginDate;
@@ -178,7 +178,7 @@ public class NolCardBuyTicketPresenter extends TransportBasePresenter<BuyTicketV
       beginDate = NolTransferDataUtil.addDaysToDate(latestTicket.getValidityEndDate(), 1);
     }
     // addDays yields dd/MM/yyyy, which is turned into yyyy-MM-dd for display.
-    getView().showTicketEffectBeginTime(TransportDateUtil.convertFormat(beginDate, "dd/MM/yyyy", "yyyy-MM-dd"));
+    getView().showError(TransportDateUtil.convertFormat(beginDate, "dd/MM/yyyy", "yyyy-MM-dd"));
   }
 
   @Override

@@ -57,7 +57,7 @@ public class NolTicketListPresenter extends TransportBasePresenter<TicketListVie
       // Start and end dates go through NolTransferDataUtil.convertToTicketDate with the given context.
       ticketInfo.setValidityStartDate(NolTransferDataUtil.convertToTicketDate(context, cardTicketInfo.getEffectiveDate()));
       ticketInfo.setValidityEndDate(NolTransferDataUtil.convertToTicketDate(context, cardTicketInfo.getExpiryDate()));
-      ticketInfo.setPriceAmount(MoneyUtil.formatAmount(cardTicketInfo.getProductPrice().intValue()));
+      ticketInfo.setPriceAmount(MoneyUtil.formatAmount(String.valueOf(cardTicketInfo.getProductPrice().intValue())));
       ticketInfo.setZoneValidity(cardTicketInfo.getAvailableZones());
       long currentTime = System.currentTimeMillis();
       boolean isMainThread = false;
@@ -116,13 +116,13 @@ public class NolTicketListPresenter extends TransportBasePresenter<TicketListVie
     {
       LogC.info("NolTicketListPresenter", "queryUnfinishTicketData orderTicketInfo error.");
       // resultCode is passed along so the view can tell a failure from an empty result.
-      getView().showUnfinishedTickets(new ArrayList<>(), resultCode);
+      getView().showTicketListPage(new ArrayList<>(), resultCode);
       return;
     }
     // 10000 shows an empty list, 10001 carries an order to parse
     if (10000 == orderStatus)
     {
-      getView().showUnfinishedTickets(new ArrayList<>(), resultCode);
+      getView().showTicketListPage(new ArrayList<>(), resultCode);
       return;
     }
     if ((resultInfo != null) && (10001 == orderStatus))
@@ -130,12 +130,12 @@ public class NolTicketListPresenter extends TransportBasePresenter<TicketListVie
       if ((resultInfo.getTransferOrder() != null) && (!TextUtils.isEmpty(resultInfo.getTransferOrder().getOrderTicketInfo())))
       {
         List<NolTrafficTicketInfo> ticketList = parseTicketsFromOrder(getContext(), resultInfo.getTransferOrder());
-        getView().showUnfinishedTickets(ticketList, resultCode);
+        getView().showTicketListPage(ticketList, resultCode);
       }
       else
       {
         LogC.info("NolTicketListPresenter", "queryUnfinishTicketData orderTicketInfo is null.");
-        getView().showUnfinishedTickets(new ArrayList<>(), resultCode);
+        getView().showTicketListPage(new ArrayList<>(), resultCode);
       }
     }
   }

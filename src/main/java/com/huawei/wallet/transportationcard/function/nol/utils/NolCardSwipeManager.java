@@ -130,7 +130,7 @@ public class NolCardSwipeManager {
         if (cardInfo instanceof NolCardInfo) {
             nolCardInfo = (NolCardInfo) cardInfo;
             List<NolTrafficRecordInfo> nolTrafficRecordInfos =
-                    nolCardInfo.getRecordList();
+                    nolCardInfo.getTrafficRecords();
             for (NolTrafficRecordInfo nolTrafficRecordInfo :
                     nolTrafficRecordInfos) {
                 // Only records with transaction type 11 become swipe results.
@@ -144,7 +144,7 @@ public class NolCardSwipeManager {
                 String formatTransDateTime = TransportDateUtil.convertDateFormat(nolTrafficRecordInfo.getTransDate() +
                         " " + nolTrafficRecordInfo.getTransTime(),
                     "dd/MM/yyyy HH:mm:ss", "yyyyMMddHHmmss");
-                String transAmount = NolUtil.getTransAmount(nolTrafficRecordInfo);
+                String transAmount = NolUtil.getRawAmount(nolTrafficRecordInfo);
                 RecordInfo recordInfo = new RecordInfo(nolTrafficRecordInfo.getTransType(), 0, formatTransDateTime, transAmount, "", "");
                 recordInfo.setTransSp(String.valueOf(nolTrafficRecordInfo.getTransSp()));
                 recordInfo.setNolRecordInfo(nolTrafficRecordInfo);
@@ -233,7 +233,7 @@ public class NolCardSwipeManager {
                 String.format(Locale.ROOT,
                         context.getString(
                                 R.string.transportation_nol_card_ticket_expiry_date),
-                        NolTransferDataUtil.formatValidityDate(context,
+                        NolTransferDataUtil.formatDisplayDate(context,
                                 nolTicketInfo.getValidityEndDate())+" "+ TransportDateUtil.convertDateFormat(
                                 TextUtils.isEmpty(nolTicketInfo.getValidityEndTime()) ?
                                 "" : nolTicketInfo.getValidityEndTime(),

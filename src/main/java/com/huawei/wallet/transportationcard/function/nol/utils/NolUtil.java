@@ -92,7 +92,7 @@ public class NolUtil {
         }
         String dateTimeText = getDateTimeText(context, generalTradeInfo.getRawTime());
         if (!TextUtils.isEmpty(dateTimeText)) {
-            consumeViewHolder.timeText.setText(dateTimeText);
+            consumeViewHolder.dateView.setText(dateTimeText);
         }
         NolTrafficRecordInfo recordInfo = generalTradeInfo.getTrafficRecord();
         if (recordInfo == null || TextUtils.isEmpty(issuerId)) {
@@ -100,15 +100,15 @@ public class NolUtil {
             return;
         }
         if (recordInfo.getTransType() == 10) {
-            consumeViewHolder.titleText.setText(context.getString(R.string.nfc_bus_card_trade_details_recharge));
-            consumeViewHolder.amountText.setText(
+            consumeViewHolder.contentView.setText(context.getString(R.string.nfc_bus_card_trade_details_recharge));
+            consumeViewHolder.moneyView.setText(
                     buildAmountText("+", generalTradeInfo.getCurrency(), generalTradeInfo.getAmount()));
             return;
         }
         // Assigned only after the recharge branch returns, because that branch never calls
         // setRecordText.
         NolUtil.issuerId = issuerId;
-        setRecordText(context, consumeViewHolder.titleText, consumeViewHolder.amountText,
+        setRecordText(context, consumeViewHolder.contentView, consumeViewHolder.moneyView,
                 generalTradeInfo.getCurrency(), recordInfo);
     }
 
@@ -128,14 +128,14 @@ public class NolUtil {
             return;
         }
         if (recordInfo.getTransType() == 10) {
-            holder.titleText.setText(context.getString(R.string.nfc_bus_card_trade_details_recharge));
-            holder.amountText.setText(buildAmountText("+", recordItem.getCurrencySymbol(), recordItem.getStation()));
+            holder.typeText.setText(context.getString(R.string.nfc_bus_card_trade_details_recharge));
+            holder.moneyText.setText(buildAmountText("+", recordItem.getCurrencySymbol(), recordItem.getStation()));
             return;
         }
         // setRecordText looks up the issuer through the static issuerId, so it is set before that
         // call.
         issuerId = recordItem.getRecordId();
-        setRecordText(context, holder.titleText, holder.amountText, recordItem.getCurrencySymbol(), recordInfo);
+        setRecordText(context, holder.typeText, holder.moneyText, recordItem.getCurrencySymbol(), recordInfo);
     }
 
     /**

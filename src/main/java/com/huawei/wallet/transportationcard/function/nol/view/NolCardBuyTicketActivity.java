@@ -538,7 +538,7 @@ public class NolCardBuyTicketActivity extends TransportBaseMvpActivity implement
         LogC.infoWithFlag(TAG, "applyPayOrderCallback is success resultCode is " + resultCode, false);
         if (resultCode == 0) {
             this.trafficOrder = trafficOrder;
-            int orderStatus = this.trafficOrder.getStatus();
+            int orderStatus = TransportNumberUtil.parseInt(this.trafficOrder.getStatus());
             // Status 9 needs the payment web page, whose result comes back through
             // onActivityResult with request code 300. Any other status goes straight on to buying
             // the product through showBuyStatus.
@@ -625,7 +625,7 @@ public class NolCardBuyTicketActivity extends TransportBaseMvpActivity implement
         if (!TextUtils.isEmpty(this.selectedStartDate)) {
             pickerDate = this.selectedStartDate;
         } else {
-            pickerDate = NolTransferDataUtil.toDisplayDate(this, effectData);
+            pickerDate = NolTransferDataUtil.convertToTicketDate(this, effectData);
         }
         // 用于定位到时间的位置
         GregorianCalendar currentCal = new GregorianCalendar(
@@ -635,14 +635,14 @@ public class NolCardBuyTicketActivity extends TransportBaseMvpActivity implement
         com.huawei.uikit.phone.hwdatepicker.widget.HwDatePickerDialog datePicker =
                 new com.huawei.uikit.phone.hwdatepicker.widget.HwDatePickerDialog(this,
                         R.style.Widget_Emui_HwDatePickerDialogStyle, this.datePickerCallback, currentCal);
-        String minDate = NolTransferDataUtil.toDisplayDate(this, effectData);
+        String minDate = NolTransferDataUtil.convertToTicketDate(this, effectData);
         GregorianCalendar minDateCal = new GregorianCalendar(
                 NolTransferDataUtil.getTicketYear(minDate),
                 NolTransferDataUtil.getTicketMonth(minDate) - 1,
                 NolTransferDataUtil.getTicketDayOfMonth(minDate) - 1);
         // The latest allowed start is the earliest start plus the product's pre-effective day
         // allowance. productParam is read without a null check here.
-        String maxDate = NolTransferDataUtil.addDaysToDate(NolTransferDataUtil.toDisplayDate(this, effectData),
+        String maxDate = NolTransferDataUtil.addDaysToDate(NolTransferDataUtil.convertToTicketDate(this, effectData),
                 this.productParam.getCardProdPreEffective());
         GregorianCalendar maxDateCal = new GregorianCalendar(
                 NolTransferDataUtil.getTicketYear(maxDate),
@@ -712,21 +712,21 @@ public class NolCardBuyTicketActivity extends TransportBaseMvpActivity implement
         // ends and the end defaults to that end plus getValidityDays.
         if (this.ticketInfo == null) {
             if (!TextUtils.isEmpty(this.selectedStartDate)) {
-                effectiveStr = NolTransferDataUtil.toDisplayDate(this, this.selectedStartDate);
+                effectiveStr = NolTransferDataUtil.convertToTicketDate(this, this.selectedStartDate);
             } else {
-                effectiveStr = NolTransferDataUtil.toDisplayDate(this, this.effectiveDate);
+                effectiveStr = NolTransferDataUtil.convertToTicketDate(this, this.effectiveDate);
             }
-            expiryStr = NolTransferDataUtil.addDaysToDate(NolTransferDataUtil.toDisplayDate(this, effectiveStr),
+            expiryStr = NolTransferDataUtil.addDaysToDate(NolTransferDataUtil.convertToTicketDate(this, effectiveStr),
                     EnumNolTicketName.getTicketDatNum(
                             TransportNumberUtil.parseInt(this.selectedProduct.getProductCode())) - 1);
         } else {
             if (!TextUtils.isEmpty(this.selectedStartDate)) {
-                effectiveStr = NolTransferDataUtil.toDisplayDate(this, this.selectedStartDate);
+                effectiveStr = NolTransferDataUtil.convertToTicketDate(this, this.selectedStartDate);
             } else {
                 effectiveStr = NolTransferDataUtil.addDaysToDate(this.ticketInfo.getValidityEndDate(), 1);
             }
             expiryStr = !TextUtils.isEmpty(this.selectedEndDate)
-                    ? NolTransferDataUtil.toDisplayDate(this, this.selectedEndDate)
+                    ? NolTransferDataUtil.convertToTicketDate(this, this.selectedEndDate)
                     : NolTransferDataUtil.addDaysToDate(this.ticketInfo.getValidityEndDate(),
                     this.getValidityDays(this.productList));
         }
@@ -1146,7 +1146,7 @@ public class NolCardBuyTicketActivity extends TransportBaseMvpActivity implement
         // toExpiryDate form, not the picker form.
         this.selectedStartDate = TransportDateUtil.convertDateFormat(this.selectedStartDate, "dd/MM/yyyy",
                 "yyyy-MM-dd HH:mm:ss");
-        this.selectedEndDate = NolTransferDataUtil.toExpiryDate(this.selectedEndDate);
+        this.selectedEndDate = NolTransferDataUtil.getPreviousDayEndTime(this.selectedEndDate);
         ApplyOrderInfo applyOrder =
                 this.buildApplyOrderInfo(payType,
                         this.buildApplyOrderJson(this.selectedStartDate, this.selectedEndDate));
@@ -1252,7 +1252,7 @@ public class NolCardBuyTicketActivity extends TransportBaseMvpActivity implement
             int ticketDefIndex = this.findDefaultZoneIndex(arrTicketTitle);
 
             this.productFlexBox.setListDataAndEnable(arrTicketTitle, ticketDefIndex, false);
-            String reNewZoneName = NolUtil.toZoneFlags(this.ticketInfo.getZoneValidity());
+            String reNewZoneName = NolUtil.decimalToBitString(this.ticketInfo.getZoneValidity());
             List<String> reNewTypeList = new ArrayList<>();
             for (int i = 0; i < reNewZoneName.length(); i++) {
                 if (TextUtils.equals("1", reNewZoneName.substring(i, i + 1))) {
@@ -1435,7 +1435,7 @@ public class NolCardBuyTicketActivity extends TransportBaseMvpActivity implement
             return false;
         } else {
             Optional<NolTrafficTicketInfo> tempInfoOption =
-                    NolCardSwipeManager.getInstance().getLocalTicket(this, this.issuerId3);
+                    NolCardSwipeManager.getInstance().loadTicketInfo(this, this.issuerId3);
             NolTrafficTicketInfo localTIcket = null;
             if (tempInfoOption.isPresent()) {
                 localTIcket = tempInfoOption.get();

@@ -27,6 +27,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.huawei.cp3.widget.WidgetBuilder;
 import com.huawei.cp3.widget.widgetinterfce.dialog.HwProgressDialogInterface;
 import com.huawei.nfc.carrera.logic.LogicApiFactory;
+import com.huawei.nfc.carrera.logic.api.CardOperateLogicApi;
 import com.huawei.nfc.carrera.logic.cardinfo.callback.QueryCardNoticeCallback;
 import com.huawei.nfc.carrera.logic.cardinfo.callback.QueryTrafficCardInfoCallback;
 import com.huawei.nfc.carrera.logic.cardinfo.model.SupportedTrafficCardListItem;
@@ -67,6 +68,7 @@ import java.util.List;
 
 public class CompositeEntranceActivity extends TransportBaseMvpActivity implements OpenCardView, View.OnClickListener {
     private String activityCode;
+    public CardOperateLogicApi cardOperateLogicManager;
     private String cardAid;
     private String cardAidExtra;
     private long cardRequestId;
@@ -177,8 +179,8 @@ public class CompositeEntranceActivity extends TransportBaseMvpActivity implemen
      * 初始化UI
      */
     private void initViews() {
-        if (mActionBar != null) {
-            mActionBar.hide();
+        if (getActionBar() != null) {
+            getActionBar().hide();
         }
         registerNavigationBarObserver(this.mNavigationBarObserver);
         setWindowToFullScreen(this);

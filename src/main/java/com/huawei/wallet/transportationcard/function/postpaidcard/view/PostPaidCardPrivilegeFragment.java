@@ -75,7 +75,7 @@ public class PostPaidCardPrivilegeFragment extends BusBaseV4Fragment {
         // before load() so the first load uses it.
         h5Container.getWebView().setup();
         h5Container.getWebView().setVerticalScrollBarEnabled(false);
-        h5Container.getWebView().setBackgroundColor(activity.getResources().getColor(R.color.emui_color_subbg));
+        h5Container.getWebView().setBackgroundColor(context.getResources().getColor(R.color.emui_color_subbg));
         h5Container.setUrl(url);
         h5Container.load();
     }

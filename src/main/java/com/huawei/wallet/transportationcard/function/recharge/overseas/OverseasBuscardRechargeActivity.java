@@ -21,6 +21,8 @@ import com.huawei.cp3.widget.WidgetBuilder;
 import com.huawei.cp3.widget.widgetinterfce.dialog.HwDialogInterface;
 import com.huawei.cp3.widget.widgetinterfce.dialog.HwProgressDialogInterface;
 import com.huawei.dynamicanimation.util.LogX;
+import com.huawei.nfc.carrera.logic.LogicApiFactory;
+import com.huawei.nfc.carrera.logic.api.CardOperateLogicApi;
 import com.huawei.nfc.carrera.logic.cardinfo.impl.pic.CardPicRescManager;
 import com.huawei.nfc.carrera.logic.cardinfo.model.IssueMoney;
 import com.huawei.nfc.carrera.logic.cardinfo.model.TrafficCardInfo;
@@ -108,6 +110,7 @@ public class OverseasBuscardRechargeActivity extends TransportBaseMvpActivity im
     private List<CardDescResponse> mCardDescList = new ArrayList<>();
     private RelativeLayout mCouponLayout;
     private boolean mSupportCoupon;
+    public CardOperateLogicApi cardOperateLogicManager;
     private LinearLayout mPayDetailLayout;
     private boolean mPayTypeLoaded = false;
     private boolean mRechargeMoneyLoaded;
@@ -268,6 +271,8 @@ public class OverseasBuscardRechargeActivity extends TransportBaseMvpActivity im
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        // init() runs inside super.onCreate and already queries through this manager.
+        cardOperateLogicManager = LogicApiFactory.createCardOperateApi(getApplicationContext());
         super.onCreate(savedInstanceState);
     }
 
@@ -377,7 +382,7 @@ public class OverseasBuscardRechargeActivity extends TransportBaseMvpActivity im
 
     private void initRechargeBtnManage() {
         LinearLayout rechargeLayout = (LinearLayout) findViewById(R.id.recharge_btn_layout);
-        this.mRechargeBtnManage = new RechargeBtnManage(this, rechargeLayout, this.mCurrencyUnit, "Recharge");
+        this.mRechargeBtnManage = new RechargeBtnManage(this, rechargeLayout, this.mCurrencyUnit, "Recharge", this.issuerId);
         this.mRechargeBtnManage.setClickListener(view -> onRechargeMoneyChanged(view));
     }
 
@@ -514,7 +519,7 @@ public class OverseasBuscardRechargeActivity extends TransportBaseMvpActivity im
     private void onPayTypeFailed() {
         cancelProgress();
         if (this.mPayTypeRequestSource == 2) {
-            showErrorDialog(getString(R.string.nfc_get_pay_type_failed));
+            showSimpleDialog(getString(R.string.nfc_get_pay_type_failed));
         }
     }
 
@@ -594,7 +599,7 @@ public class OverseasBuscardRechargeActivity extends TransportBaseMvpActivity im
             dealPayOrderCallback(trafficOrder, resultCode);
             return;
         }
-        showErrorDialogWithTel(getErrorMessage(resultCode, false), this, this.mServiceTel);
+        showDialogMessage(getErrorMessage(resultCode, false), this.mServiceTel);
     }
 
     @Override
@@ -619,7 +624,7 @@ public class OverseasBuscardRechargeActivity extends TransportBaseMvpActivity im
             }
             // createOrderFinished only calls this with at least one apply order, so index 0
             // exists; mTrafficCardInfo must already be loaded here.
-            this.mScheduleTask.setData(this, this.issuerId, this.mTrafficCardInfo.getAid(), this.mTrafficCardInfo, 1, this.mLocalHandler, ((ApplyOrder) trafficOrder.getApplyOrders().get(0)).getOrderId());
+            this.mScheduleTask.setTaskData(this, this.issuerId, this.mTrafficCardInfo.getAid(), this.mTrafficCardInfo, 1, this.mLocalHandler, ((ApplyOrder) trafficOrder.getApplyOrders().get(0)).getOrderId());
             this.mScheduleTask.startTask();
         }
     }
@@ -849,7 +854,7 @@ public class OverseasBuscardRechargeActivity extends TransportBaseMvpActivity im
             return;
         }
         if (!this.mRechargeMoneyLoaded) {
-            showErrorDialog(getString(R.string.nfc_get_recharge_amount_failed));
+            showSimpleDialog(getString(R.string.nfc_get_recharge_amount_failed));
             return;
         }
         // Operator precedence makes this card info present and either (mode 14 with issuer
@@ -971,13 +976,13 @@ public class OverseasBuscardRechargeActivity extends TransportBaseMvpActivity im
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         SafeIntent safeData = new SafeIntent(data);
-        this.mPayService.onActivityResult(requestCode, safeData, this, null);
+        this.mPayService.onActivityResult(requestCode, safeData, this);
         for (BaseManage manage : this.mManageList) {
             manage.notifyInfo(requestCode, resultCode, data);
         }
         // The NFC listener is unregistered only for cards that need a recharge script.
         if (this.mTrafficCardInfo != null && this.mTrafficCardInfo.isNeedRechargeScript()) {
-            RechargeFlowManager.getInstance().unRegisterPayRechargeNfcListener();
+            RechargeFlowManager.getInstance().clearNfcListener();
         }
         if (requestCode == 101) {
             handleResultPageResult(resultCode);
@@ -1006,7 +1011,7 @@ public class OverseasBuscardRechargeActivity extends TransportBaseMvpActivity im
         // With flag "1" the result belongs to the recharge script flow; it is handed to
         // RechargeFlowManager and the progress dialog stays up.
         if ("1".equals(flag)) {
-            RechargeFlowManager.getInstance().notifyRechargeScriptResult(resultCode);
+            RechargeFlowManager.getInstance().dispatchScriptResult(resultCode);
             return;
         }
         cancelProgress();
@@ -1295,7 +1300,7 @@ public class OverseasBuscardRechargeActivity extends TransportBaseMvpActivity im
      * Runs the recharge again for the current mTrafficOrder once the NFC check completes.
      */
     @Override
-    public void notifyVerify(int param) {
+    public void onRechargeNfcResult(int param) {
         LogC.i(TAG, "BuscardRechargeAcitvity, notifyVerify");
         Router.getNFCOpenApi(this.mContext).checkNfcAutoOpen(this.mContext, new CheckNFCAutoOpenCallback() {
             @Override

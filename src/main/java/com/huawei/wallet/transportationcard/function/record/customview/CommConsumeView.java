@@ -200,7 +200,7 @@ public class CommConsumeView extends BaseConsumeView implements QueryRecordsList
                 GeneralTradeInfo monthlyItem = new GeneralTradeInfo();
                 monthlyItem.setItemType(0);
                 monthlyItem.setTitle(BusCardCommonUtil.formatMonthTitle(context, dateShort));
-                monthlyItem.setTotalAmount(MoneyUtil.formatAmount(groupMonthlyMap.get(dateShort)));
+                monthlyItem.setAmount(MoneyUtil.formatAmount(String.valueOf(groupMonthlyMap.get(dateShort))));
                 displayList.add(monthlyItem);
             }
             item.setItemType(1);

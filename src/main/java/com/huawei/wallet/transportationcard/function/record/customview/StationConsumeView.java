@@ -76,6 +76,9 @@ public class StationConsumeView extends BaseConsumeView implements QueryRentOrde
 
     public Activity mActivity;
 
+    /** Rent orders are merged and selectable only for issuers of card type nine. */
+    public boolean rentSupported;
+
     public final WalletResultCallBack<QueryTransactionsResponse> queryTransactionsCloudCallback;
 
     public StationConsumeView(Context paramContext, boolean paramBoolean) {
@@ -121,7 +124,7 @@ public class StationConsumeView extends BaseConsumeView implements QueryRentOrde
         String str1 = BusCardNumUtil.getCardNo(BaseCommonContext.a(), mIssuerId);
         if (TextUtils.isEmpty(str1)) {
             LogTransUtil.logError(TAG, "get card logicNum failed");
-            finishLoading();
+            dismissProgress();
             return;
         }
         NoPrepayCardQueryRecordRequest noPrepayCardQueryRecordRequest = new NoPrepayCardQueryRecordRequest();
@@ -143,13 +146,13 @@ public class StationConsumeView extends BaseConsumeView implements QueryRentOrde
      * and DB records are merged without a server result.
      */
     private void onSwipeRecordResponse(int paramInt, List<Transactions> paramList) {
-        if (!isAlive())
+        if (!isActivityAlive())
             return;
         if (paramInt != 0) {
             LogC.info(TAG, "querySwipeRecord has error");
             UIUtil.runOnUiThreadIfAlive(getContext(), new Runnable() {
                 public void run() {
-                    StationConsumeView.this.finishLoading();
+                    StationConsumeView.this.dismissProgress();
                 }
             });
             this.mMultiCondition.completeTask(2);
@@ -169,7 +172,7 @@ public class StationConsumeView extends BaseConsumeView implements QueryRentOrde
         String str = BusCardNumUtil.getCardNo(BaseCommonContext.a(), this.mIssuerId);
         if (TextUtils.isEmpty(str)) {
             LogC.info(TAG, "get card logicNum failed");
-            finishLoading();
+            dismissProgress();
             return;
         }
         QueryTransactionsRequest queryTransactionsRequest = new QueryTransactionsRequest();
@@ -225,7 +228,7 @@ public class StationConsumeView extends BaseConsumeView implements QueryRentOrde
         bundle.putString("orderNo", str6);
         bundle.putString("issuerId", this.mIssuerId);
         SafeIntent safeIntent = new SafeIntent(new Intent());
-        safeIntent.setClass(this.mContext, RentOrderDetailActivity.class);
+        safeIntent.setClass(this.context, RentOrderDetailActivity.class);
         ActivityUtil.setIntentPackage((Intent)safeIntent, "com.huawei.wallet");
         safeIntent.putExtras(bundle);
         SafeStartTransActivityUtil.startActivityForResult(this.mActivity, (Intent)safeIntent, 1000);
@@ -237,8 +240,8 @@ public class StationConsumeView extends BaseConsumeView implements QueryRentOrde
      */
     public final void refreshRecordsFromDb() {
         TransactionsRecordUtil.sortTransactions(this.mRecords);
-        this.mRecords = TransactionsRecordUtil.filterTransactions(this.mContext, this.mRecords);
-        this.mRecords = TransactionsRecordUtil.insertMonthSummaries(this.mContext, this.mRecords);
+        this.mRecords = TransactionsRecordUtil.filterTransactions(this.context, this.mRecords);
+        this.mRecords = TransactionsRecordUtil.insertMonthSummaries(this.context, this.mRecords);
         UIUtil.runOnUiThreadIfAlive(getContext(), new Runnable() {
             public void run() {
                 StationConsumeView.this.refreshView();
@@ -252,7 +255,7 @@ public class StationConsumeView extends BaseConsumeView implements QueryRentOrde
      * the issuer, the card number and the button flag.
      */
     public final void onRecordClicked(Transactions paramTransactions) {
-        if (this.noPrePayMode) {
+        if (this.showNoPaidOrders) {
             String str = BusCardNumUtil.getCardNo(BaseCommonContext.a(), this.mIssuerId);
             Bundle bundle = new Bundle();
             bundle.putString("traffic_card_issuerId", this.mIssuerId);
@@ -267,7 +270,7 @@ public class StationConsumeView extends BaseConsumeView implements QueryRentOrde
             list.add(paramTransactions);
             TransactionsRecordUtil.setTransactionList(list);
             SafeIntent safeIntent = new SafeIntent(new Intent());
-            safeIntent.setClass(this.mContext, NoPrepayCardNeedPayOrderDetailActivity.class);
+            safeIntent.setClass(this.context, NoPrepayCardNeedPayOrderDetailActivity.class);
             ActivityUtil.setIntentPackage((Intent)safeIntent, "com.huawei.wallet");
             safeIntent.putExtras(bundle);
             SafeStartTransActivityUtil.startActivity(this.mActivity, (Intent)safeIntent);
@@ -295,12 +298,12 @@ public class StationConsumeView extends BaseConsumeView implements QueryRentOrde
         String str6 = paramTransactions.getPaymentFinishedTime();
         String str7 = paramTransactions.getRechargeFinishedTime();
         String str8 = paramTransactions.getTransRecordId();
-        int i = paramTransactions.getStopPayFlag();
+        int i = TransportNumberUtil.parseInt(paramTransactions.getStopPayFlag());
         String str9 = paramTransactions.getUpdateTime();
         boolean bool = paramTransactions.isInStation();
         String str10 = paramTransactions.getDeviceName();
         // The default consume title is used when the record has no station info.
-        String str11 = this.mContext.getString(R.string.nfc_bus_card_trade_details_consume);
+        String str11 = this.context.getString(R.string.nfc_bus_card_trade_details_consume);
         if (paramTransactions.getStationInfo() != null)
             str11 = paramTransactions.getStationInfo().getStationName();
         Bundle bundle = new Bundle();
@@ -321,7 +324,7 @@ public class StationConsumeView extends BaseConsumeView implements QueryRentOrde
         bundle.putString("updateTime", str9);
         bundle.putBoolean("isInStation", bool);
         SafeIntent safeIntent = new SafeIntent(new Intent());
-        safeIntent.setClass(this.mContext, NoPrepayCardOrderDetailActivity.class);
+        safeIntent.setClass(this.context, NoPrepayCardOrderDetailActivity.class);
         safeIntent.putExtras(bundle);
         SafeStartTransActivityUtil.startActivity(this.mActivity, (Intent)safeIntent);
     }
@@ -331,21 +334,21 @@ public class StationConsumeView extends BaseConsumeView implements QueryRentOrde
      * is shown instead of stale records.
      */
     public final void refreshView() {
-        if (IssuerInfoUtils.isNoPrePayCardById(this.mContext, this.mIssuerId)) {
+        if (IssuerInfoUtils.isNoPrePayCardById(this.context, this.mIssuerId)) {
             this.mAdapter.setNoPrePayMode(true);
-            if (!NetworkUtil.isNetworkConnected(this.mContext))
+            if (!NetworkUtil.isNetworkConnected(this.context))
                 this.mRecords.clear();
         }
         this.mAdapter.setTransactions(this.mRecords);
-        finishLoading();
+        dismissProgress();
         if (ListUtils.isEmpty(this.mRecords)) {
-            setViewState(2);
-            setListVisible(false);
+            showState(2);
+            notifyConsumeData(false);
         } else {
-            setViewState(0);
-            setListVisible(true);
+            showState(0);
+            notifyConsumeData(true);
         }
-        refreshTips();
+        notifyFeedBack();
     }
 
     /**
@@ -354,14 +357,14 @@ public class StationConsumeView extends BaseConsumeView implements QueryRentOrde
      * opened.
      */
     public final void onItemSelected(Transactions paramTransactions) {
-        if (paramTransactions.isSelected() && !paramTransactions.isRentRecord() && !IssuerInfoUtils.isNoPrePayCardById(this.mContext, this.mIssuerId)) {
+        if (paramTransactions.isSelected() && !paramTransactions.isRentRecord() && !IssuerInfoUtils.isNoPrePayCardById(this.context, this.mIssuerId)) {
             if (this.selectedTransactions == null)
                 this.selectedTransactions = new ArrayList<>();
             this.selectedTransactions.add(paramTransactions);
         } else {
             if (!ListUtils.isEmpty(this.selectedTransactions))
                 this.selectedTransactions.remove(paramTransactions);
-            if (IssuerInfoUtils.isNoPrePayCardById(this.mContext, this.mIssuerId)) {
+            if (IssuerInfoUtils.isNoPrePayCardById(this.context, this.mIssuerId)) {
                 onRecordClicked(paramTransactions);
             } else if (this.rentSupported && paramTransactions.isRentRecord()) {
                 openRentOrderDetail(paramTransactions);
@@ -370,13 +373,13 @@ public class StationConsumeView extends BaseConsumeView implements QueryRentOrde
     }
 
     public final void onQueryTransactionsResponse(QueryTransactionsResponse paramQueryTransactionsResponse) {
-        if (!isAlive())
+        if (!isActivityAlive())
             return;
         if (paramQueryTransactionsResponse.getReturnCode() != 0) {
             LogC.info(TAG, "queryTransactionsResponse has error");
             UIUtil.runOnUiThreadIfAlive(getContext(), new Runnable() {
                 public void run() {
-                    StationConsumeView.this.finishLoading();
+                    StationConsumeView.this.dismissProgress();
                 }
             });
             this.mMultiCondition.completeTask(2);
@@ -457,9 +460,9 @@ public class StationConsumeView extends BaseConsumeView implements QueryRentOrde
             appendRentOrders(paramList);
         } else {
             LogC.info(TAG, "queryRentOrders has error");
-            UIUtil.runOnUiThreadIfAlive(this.mContext, new Runnable() {
+            UIUtil.runOnUiThreadIfAlive(this.context, new Runnable() {
                 public void run() {
-                    StationConsumeView.this.finishLoading();
+                    StationConsumeView.this.dismissProgress();
                 }
             });
         }
@@ -473,9 +476,9 @@ public class StationConsumeView extends BaseConsumeView implements QueryRentOrde
     @Override
     public RecyclerView.Adapter getAdapter() {
         this.mAdapter = new TransactionsAdapter(BaseCommonContext.a(), false);
-        this.mAdapter.setHideConsumeAmount(this.hideConsumeAmount);
-        this.mAdapter.setListener(new TransactionsAdapter.OnItemClickListener() {
-            public void onItemClick(Transactions param1Transactions) {
+        this.mAdapter.setHideConsumeAmount(this.hideTotal);
+        this.mAdapter.setListener(new TransactionsAdapter.OnCheckedChangedListener() {
+            public void onItemChecked(Transactions param1Transactions) {
                 StationConsumeView.this.onItemSelected(param1Transactions);
             }
         });
@@ -492,9 +495,9 @@ public class StationConsumeView extends BaseConsumeView implements QueryRentOrde
         this.issuerId = paramString;
         this.mIssuerId = paramString;
         // No-prepay mode shows cachedRecords and starts no queries.
-        if (this.noPrePayMode) {
+        if (this.showNoPaidOrders) {
             this.mRecords.clear();
-            this.mRecords.addAll(this.cachedRecords);
+            this.mRecords.addAll(this.transactionsList);
             refreshRecordsFromDb();
         } else {
             this.rentSupported = IssuerInfoUtils.isCardTypeNineById(
@@ -503,7 +506,7 @@ public class StationConsumeView extends BaseConsumeView implements QueryRentOrde
             // A new MultiCondition is created before any of the three tasks starts, because each
             // of them reports completion to this instance.
             initMultiCondition();
-            if (IssuerInfoUtils.isNoPrePayCardById(this.mContext, this.mIssuerId)) {
+            if (IssuerInfoUtils.isNoPrePayCardById(this.context, this.mIssuerId)) {
                 querySwipeRecords();
             } else {
                 queryCloudRecords();

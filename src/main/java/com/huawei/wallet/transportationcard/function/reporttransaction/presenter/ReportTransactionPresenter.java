@@ -47,7 +47,7 @@ public class ReportTransactionPresenter extends TransportBasePresenter<ReportTra
      * It is called on a pool thread from queryTransactionsLocal.
      */
     public final void loadTransactionsLocal(String str, Context context) {
-        List<Transactions> transactions = TransactionsRecordUtil.toTransactions(context, ReadRecordsUtil.readRecords(str, true));
+        List<Transactions> transactions = TransactionsRecordUtil.toTransactions(context, ReadRecordsUtil.readTransactions(str, true));
         this.mView.showTransactions(transactions);
     }
 

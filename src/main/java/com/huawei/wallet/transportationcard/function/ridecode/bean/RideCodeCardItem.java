@@ -160,7 +160,7 @@ public class RideCodeCardItem implements Parcelable {
             rideCodeInfoItem.parseReservedJson();
             this.cardId = rideCodeInfoItem.getCardId();
             this.cardName = rideCodeInfoItem.getCardName();
-            this.description = rideCodeInfoItem.getDescription();
+            this.description = rideCodeInfoItem.getCardDesc();
             this.opId = rideCodeInfoItem.getOpId();
             this.logo = rideCodeInfoItem.getLogo();
             this.pic = rideCodeInfoItem.getPic();

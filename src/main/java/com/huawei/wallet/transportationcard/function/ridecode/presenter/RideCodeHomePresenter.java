@@ -182,7 +182,7 @@ public class RideCodeHomePresenter extends TransportBasePresenter<RideCodeHomeFr
       return null;
     }
     for (UpdateFunctionBean updateFunctionBean : this.allFunctionList)
-      if ((updateFunctionBean != null) && (issuerId.equals(updateFunctionBean.getIssueId())))
+      if ((updateFunctionBean != null) && (issuerId.equals(updateFunctionBean.issuerId)))
         return updateFunctionBean.getFunctionList();
     return null;
   }

@@ -116,7 +116,7 @@ public class RideCodeAdapterOperate {
         for (int index = 0; index < next; index++) {
             // Leading category-3 rows are set aside and put back in front. This keeps removeAll,
             // which matches by equals, from dropping them even if an equal item is in removeList.
-            if (currList.get(index).getCategory() != currentCategory) {
+            if (currList.get(index).getItemType() != currentCategory) {
                 break;
             }
             header.add(currList.get(index));
@@ -182,7 +182,7 @@ public class RideCodeAdapterOperate {
         List<RideCodeInfoItem> collapseChild = new ArrayList<>(4);
         // Collects the contiguous category-3 rows right after the parent. An empty list means
         // nothing is expanded there.
-        for (int i = parentPosition + 1; i < itemCount && adapter.getDatas().get(i).getCategory() == 3; i++) {
+        for (int i = parentPosition + 1; i < itemCount && adapter.getDatas().get(i).getItemType() == 3; i++) {
             collapseChild.add(adapter.getDatas().get(i));
         }
         LogC.i("CityAdapterOperate", "last expand count: " + collapseChild.size());

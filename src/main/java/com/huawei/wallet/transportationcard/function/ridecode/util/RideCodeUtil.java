@@ -15,6 +15,7 @@ import com.huawei.cp3.widget.WidgetBuilder;
 import com.huawei.cp3.widget.widgetinterfce.dialog.HwDialogInterface;
 import com.huawei.nfc.carrera.logic.bankcardinfo.model.BaseCardInfo;
 import com.huawei.nfc.carrera.logic.model.TrafficErrorInfo;
+import com.huawei.nfc.carrera.logic.cardinfo.model.CardListItem;
 import com.huawei.nfc.carrera.server.card.model.RideQRCodeInfo;
 import com.huawei.nfc.carrera.ui.bus.util.ErrorInfoUtil;
 import com.huawei.nfc.carrera.ui.bus.util.QueryErrorUtil;
@@ -165,7 +166,7 @@ public class RideCodeUtil {
             issuerName = "";
         }
         if (2 == cardType) {
-            if (TextUtils.equals(cardInfo.getCardCategory(), "1")) {
+            if (cardInfo.getCardCategory() == 1) {
                 cardName.append(context.getString(ResourceUtil.getStringId(context, "globalsearch_keyword_all_13")));
             } else {
                 cardName.append(issuerName + context.getText(R.string.transportation_ride_code_bank_card_type));
@@ -175,7 +176,7 @@ public class RideCodeUtil {
         }
         // The number is appended only when it is at least 4 characters long, and it is wrapped in
         // full-width parentheses.
-        if (!TextUtils.equals(cardInfo.getCardCategory(), "1") && !TextUtils.isEmpty(cardNum) && cardNum.length() >= 4) {
+        if (cardInfo.getCardCategory() != 1 && !TextUtils.isEmpty(cardNum) && cardNum.length() >= 4) {
             cardName.append("（");
             cardName.append(cardNum);
             cardName.append("）");
@@ -382,5 +383,21 @@ public class RideCodeUtil {
             }
         });
         dialog.show();
+    }
+
+    /**
+     * A stored ride code as a card-list row. Card group 9 marks the row as a ride code; null input
+     * gives null.
+     */
+    public static CardListItem convertRideCode(RideQRCodeInfo rideCode) {
+        if (rideCode == null) {
+            return null;
+        }
+        CardListItem cardItem = new CardListItem();
+        cardItem.setCardGroup(9);
+        cardItem.setIssuerId(rideCode.getIssuerId());
+        cardItem.setReferenceId(rideCode.getReferenceId());
+        cardItem.setName(rideCode.getCardName());
+        return cardItem;
     }
 }

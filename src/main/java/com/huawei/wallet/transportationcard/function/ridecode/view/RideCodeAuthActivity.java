@@ -145,7 +145,7 @@ public class RideCodeAuthActivity extends DataBindingActivity<RideCodeAuthBindin
         }
         if (StringUtil.isEmpty(authName, true) || StringUtil.isEmpty(authIdNum, true)) {
             LogC.i(LOG_TAG, "load userInfo");
-            binding.layout2.setVisibility(View.GONE);
+            binding.layout_2.setVisibility(View.GONE);
             binding.loadingLayout.showLoading();
             rideCodeOperate.getBankCardUserInfo(this);
         } else {
@@ -153,7 +153,7 @@ public class RideCodeAuthActivity extends DataBindingActivity<RideCodeAuthBindin
             // and are what btn_auth passes on.
             binding.tvName.setText(RideCodeUtil.encodeString(authName, true));
             binding.tvIdCard.setText(RideCodeUtil.encodeString(authIdNum, false));
-            binding.layout2.setVisibility(View.VISIBLE);
+            binding.layout_2.setVisibility(View.VISIBLE);
             binding.loadingLayout.dismiss();
         }
     }
@@ -195,14 +195,14 @@ public class RideCodeAuthActivity extends DataBindingActivity<RideCodeAuthBindin
         // authIdNum are kept.
         if (errorCode != 0 || StringUtil.isEmpty(name, true) || StringUtil.isEmpty(idNum, true)) {
             binding.loadingLayout.showFailed();
-            binding.layout2.setVisibility(View.GONE);
+            binding.layout_2.setVisibility(View.GONE);
         } else {
             authIdNum = idNum;
             authName = name;
             binding.tvName.setText(RideCodeUtil.encodeString(authName, true));
             binding.tvIdCard.setText(RideCodeUtil.encodeString(authIdNum, false));
             binding.loadingLayout.dismiss();
-            binding.layout2.setVisibility(View.VISIBLE);
+            binding.layout_2.setVisibility(View.VISIBLE);
         }
 
     }

@@ -49,8 +49,8 @@ public class RideCodeHomeActivity extends BusBaseActivity implements View.OnClic
     }
 
     public void initView() {
-        if (mActionBar != null) {
-            mActionBar.hide();
+        if (getActionBar() != null) {
+            getActionBar().hide();
         }
         this.backImage = (ImageView) findViewById(R.id.img_home_back);
         Drawable icon = getResources().getDrawable(R.drawable.ic_public_back);

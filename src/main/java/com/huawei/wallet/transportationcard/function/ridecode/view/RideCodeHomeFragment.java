@@ -1113,10 +1113,10 @@ public class RideCodeHomeFragment extends RideCodeBaseFragment<RideCodeHomePrese
                 dispatchFuncAction(item);
             } else if (1 == action) {
                 // open web page
-                getPresenter().getFuncIconClickManager().startWeb(item);
+                getPresenter().getFuncIconClickManager().jumpToH5(item);
             } else {
                 // open app
-                getPresenter().getFuncIconClickManager().startApp(item);
+                getPresenter().getFuncIconClickManager().handleUrlItemClick(item);
             }
         }
 

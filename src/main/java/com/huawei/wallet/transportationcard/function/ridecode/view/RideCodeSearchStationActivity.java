@@ -179,7 +179,7 @@ public class RideCodeSearchStationActivity extends NFCBaseActivity {
      */
     private void refreshStations() {
         displayedStations.clear();
-        displayedStations.addAll(selectedLine.getAvailableInfoList());
+        displayedStations.addAll(selectedLine.getMatchedStations());
         stationAdapter.notifyDataSetChanged();
         stationRecyclerView.scrollToTop();
     }
@@ -263,7 +263,7 @@ public class RideCodeSearchStationActivity extends NFCBaseActivity {
     private void filterLines(List<LineInfo> originalLines, List<LineInfo> outLines, String query) {
         for (LineInfo line : originalLines) {
             filterStations(line, query);
-            if (!ListUtils.isEmpty(line.getAvailableInfoList())) {
+            if (!ListUtils.isEmpty(line.getMatchedStations())) {
                 outLines.add(line);
             }
         }
@@ -275,12 +275,12 @@ public class RideCodeSearchStationActivity extends NFCBaseActivity {
      */
     private void filterStations(LineInfo line, String query) {
         List<StationInfo> originalStations = line.getStationInfoList();
-        List<StationInfo> filteredStations = line.getAvailableInfoList();
+        List<StationInfo> filteredStations = line.getMatchedStations();
         if (filteredStations != null) {
             filteredStations.clear();
         } else {
             filteredStations = new ArrayList<>();
-            line.setAvailableInfoList(filteredStations);
+            line.setMatchedStations(filteredStations);
         }
         for (StationInfo station : originalStations) {
             if (station.getStationName().contains(query)) {

@@ -180,12 +180,12 @@ public class RideCodeStopServiceActivity extends TransportBaseMvpActivity implem
     public void showActionBar(boolean aping) {
         // false hides the system action bar so the custom layout shows. true swaps to the system
         // bar with a title, but only when both bars exist. Otherwise nothing changes.
-        if (!aping && mActionBar != null) {
-            mActionBar.hide();
-        } else if (mActionBar != null) {
+        if (!aping && getActionBar() != null) {
+            getActionBar().hide();
+        } else if (getActionBar() != null) {
             if (actionBarLayout != null) {
                 actionBarLayout.setVisibility(View.GONE);
-                mActionBar.show();
+                getActionBar().show();
                 setTitle(R.string.transportation_ridecode_stop_service_title);
             }
         }

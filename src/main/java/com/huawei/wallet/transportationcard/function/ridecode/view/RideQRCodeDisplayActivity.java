@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.huawei.pay.ui.baseactivity.BaseReportFragmentActivity;
 import com.huawei.secure.android.common.intent.SafeIntent;
-import com.huawei.wallet.business.financialcommon.api.util.AndroidCommonUtil;
+import com.huawei.wallet.transportationcard.function.ridecode.util.RideCodeUtil;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.transportationcard.R;
 import com.huawei.wallet.transportationcard.function.ridecode.view.widget.RideQrCodeImageDialog;
@@ -57,7 +57,7 @@ public class RideQRCodeDisplayActivity extends BaseReportFragmentActivity {
 
     public void onResume() {
         super.onResume();
-        AndroidCommonUtil.showLight(this);
+        RideCodeUtil.showLight(this);
     }
 
     public void onConfigurationChanged(Configuration newConfig) {

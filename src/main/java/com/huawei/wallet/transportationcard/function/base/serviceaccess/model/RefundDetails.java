@@ -28,6 +28,11 @@ public class RefundDetails {
     private String secondStageDays;
     private String thirdStageDays;
     private String fourthStageDays;
+    private String acceptTime;
+    private String channelPhone;
+    private String arrivalDays;
+    private String refundTime;
+    private String thirdAppRefundInfo;
     private ArrayList<Procedures> procedures;
 
     private static String str(JSONObject obj, String key) throws JSONException {
@@ -54,6 +59,11 @@ public class RefundDetails {
         d.secondStageDays = str(obj, "secondStageDays");
         d.thirdStageDays = str(obj, "thirdStageDays");
         d.fourthStageDays = str(obj, "fourthStageDays");
+        d.acceptTime = str(obj, "acceptTime");
+        d.channelPhone = str(obj, "channelPhone");
+        d.arrivalDays = str(obj, "bankArrivedTime");
+        d.refundTime = str(obj, "processTime");
+        d.thirdAppRefundInfo = str(obj, "thirdAppRefundInfo");
         if (obj.has("procedures")) {
             JSONArray arr = obj.getJSONArray("procedures");
             d.procedures = new ArrayList<>();
@@ -138,6 +148,32 @@ public class RefundDetails {
 
     public String getFourthStageDays() {
         return fourthStageDays;
+    }
+
+    public String getChannel() {
+        return refundChannel;
+    }
+
+    public String getAcceptTime() {
+        return acceptTime;
+    }
+
+    public String getChannelPhone() {
+        return channelPhone;
+    }
+
+    /** Days the bank takes for the money to arrive. */
+    public String getArrivalDays() {
+        return arrivalDays;
+    }
+
+    /** Days the refund takes to be processed. */
+    public String getRefundTime() {
+        return refundTime;
+    }
+
+    public String getThirdAppRefundInfo() {
+        return thirdAppRefundInfo;
     }
 
     public ArrayList<Procedures> getProcedures() {

@@ -28,6 +28,11 @@ public class CheckRefundCardConditionRequest extends CardServerBaseRequest {
     public String refundOrderNo;
     public String refundTransNo;
     public String serviceType;
+    public String cardType;
+
+    public String getCardType() {
+        return this.cardType;
+    }
 
     public String getRefundOrderNo() {
         return this.refundOrderNo;

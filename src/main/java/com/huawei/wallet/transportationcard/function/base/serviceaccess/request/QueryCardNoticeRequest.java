@@ -22,6 +22,12 @@ public class QueryCardNoticeRequest extends CardServerBaseRequest {
 
     public String logicCardNo;
 
+    public int queryType;
+
+    public void setQueryType(int queryType) {
+        this.queryType = queryType;
+    }
+
     public String getNoticeTitle() {
         return this.noticeTitle;
     }

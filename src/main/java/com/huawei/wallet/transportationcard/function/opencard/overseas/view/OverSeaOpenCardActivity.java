@@ -30,6 +30,7 @@ import com.huawei.cp3.widget.WidgetBuilder;
 import com.huawei.cp3.widget.widgetinterfce.dialog.HwDialogInterface;
 import com.huawei.cp3.widget.widgetinterfce.dialog.HwProgressDialogInterface;
 import com.huawei.nfc.carrera.logic.LogicApiFactory;
+import com.huawei.nfc.carrera.logic.api.CardOperateLogicApi;
 import com.huawei.nfc.carrera.logic.cardinfo.impl.pic.CardPicRescManager;
 import com.huawei.nfc.carrera.logic.cardinfo.model.IssueMoney;
 import com.huawei.nfc.carrera.logic.cardinfo.model.TrafficCardInfo;
@@ -140,6 +141,7 @@ import unnamed.TrafficCardInfoRunnable;
 public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements View.OnClickListener, IssueTrafficCardCallback, RechargeCallback, PayResultCallback, WXPayCallback, SelectPayMethodFragment.PayMethodCallback, CompoundButton.OnCheckedChangeListener {
     public static final String FRAGMENT_TAG_SELECT = "select_fragment_bind";
     private String activityCode;
+    public CardOperateLogicApi cardOperateLogicManager;
     private String cardAid;
     private String cardName;
     private Bitmap cardBitmap;
@@ -337,7 +339,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
     }
 
     private void initRechargeManage() {
-        this.rechargeBtnManage = new RechargeBtnManage(this, (LinearLayout)this.findViewById(R.id.amounts_layout), this.currency, "OpenCard");
+        this.rechargeBtnManage = new RechargeBtnManage(this, (LinearLayout)this.findViewById(R.id.amounts_layout), this.currency, "OpenCard", this.issuerId);
         this.rechargeBtnManage.setClickListener(this);
         this.rechargeBtnManage.setParam(this.currency, false, "", "");
         this.manages.add(this.rechargeBtnManage);
@@ -528,7 +530,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
                         OverSeaOpenCardActivity.this.isReceiverRegistered = false;
                     }
 
-                    OverSeaOpenCardActivity.this.showErrorDialog(OverSeaOpenCardActivity.this.getString(R.string.nfc_nfc_not_open));
+                    OverSeaOpenCardActivity.this.showSimpleDialog(OverSeaOpenCardActivity.this.getString(R.string.nfc_nfc_not_open));
                     OverSeaOpenCardActivity.this.dismissProgress(OverSeaOpenCardActivity.this.payTypeProgress);
                 }
             };
@@ -637,7 +639,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
         Object tag;
         if(R.id.add_buscard_activity_open_card_btn == id) {
             this.onOpenCardClick();
-        } else if(this.rechargeBtnManage.checkParame(id)) {
+        } else if(this.rechargeBtnManage.isAmountButton(id)) {
             tag = view.getTag();
             if(tag instanceof IssueMoney) {
                 IssueMoney issueMoney = (IssueMoney)view.getTag();
@@ -735,7 +737,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
             ToastManager.show(this.getApplicationContext(), R.string.nfc_device_lost_status_tips);
         } else if(!this.moneyInfoLoaded) {
             this.reportIssueCardProcessBI("OverSeaOpenCardActivity", "get_issue_cost_failed");
-            this.showErrorDialog(this.getString(R.string.nfc_get_card_fee_failed));
+            this.showSimpleDialog(this.getString(R.string.nfc_get_card_fee_failed));
         } else {
             this.applyIssueOrder();
         }
@@ -766,7 +768,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        this.payService.onActivityResult(requestCode, data, this, null);
+        this.payService.onActivityResult(requestCode, data, this);
         // Returning from any started activity leaves multi-pay mode. The result also goes to the
         // pay service and to every manager.
         this.isMultiPayMode = false;
@@ -1451,7 +1453,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
     private void hidePayMethodFragment() {
         this.getSupportFragmentManager().beginTransaction().hide(this.payMethodFragment).commitAllowingStateLoss();
         this.setTitle(R.string.nfc_bind_bus_card_title);
-        this.mActionBar.show();
+        getActionBar().show();
     }
 
     @Override
@@ -1857,7 +1859,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
                     this.rechargeBtnManage.attachMoneyInfo((List)data);
                 } else {
                     String errorMessage = this.getErrorMessage(resultCode);
-                    this.showErrorDialogWithTel(errorMessage, this.contactNum);
+                    this.showDialogMessage(errorMessage, this.contactNum);
                 }
                 break;
             case 2:
@@ -1972,7 +1974,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
             this.dismissProgress(this.payTypeProgress);
             LogC.i("HwNFC", "OverSeaOpenCardActivity:handler:HANDLE_CLOSE_GET_PAY_TYPE_RESULT, returnCode=" + eventResultCode);
             if(eventResultCode != 0) {
-                this.showErrorDialog(this.getString(R.string.nfc_get_pay_type_failed));
+                this.showSimpleDialog(this.getString(R.string.nfc_get_pay_type_failed));
             } else {
                 this.checkNfcAutoOpen();
             }
@@ -2154,7 +2156,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
             if(this.isCanceled) {
                 LogC.i("HwNFC", "applyIssueOrderCallback, no need to handle callback, isCanceled=" + this.isCanceled);
                 HianalyticsUtil.reportLog("Deleting Card Analysis", "OverSeaOpenCardActivity applyIssueOrderCallback, no need to handle callback, isCanceled=" + this.isCanceled);
-            } else if(OverSeaOpenCardActivity.this.needHandleAfterPay || OverSeaOpenCardActivity.this.applyProgress.isShowing() && OverSeaOpenCardActivity.this.isVisible) {
+            } else if(OverSeaOpenCardActivity.this.needHandleAfterPay || OverSeaOpenCardActivity.this.applyProgress.isShowing() && OverSeaOpenCardActivity.this.resumed) {
                 OverSeaOpenCardActivity.this.dismissProgress(OverSeaOpenCardActivity.this.applyProgress);
                 Router.getNFCOpenApi(OverSeaOpenCardActivity.this.context).checkNfcAutoOpen(OverSeaOpenCardActivity.this.context, new CheckNFCAutoOpenCallback() {
                     @Override
@@ -2164,7 +2166,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
                 });
             } else {
                 OverSeaOpenCardActivity.this.dismissProgress(OverSeaOpenCardActivity.this.applyProgress);
-                LogC.i("HwNFC", "applyIssueOrderCallback, no need to handle callback, progress dialog showing=" + OverSeaOpenCardActivity.this.applyProgress.isShowing() + ", isVisible=" + OverSeaOpenCardActivity.this.isVisible);
+                LogC.i("HwNFC", "applyIssueOrderCallback, no need to handle callback, progress dialog showing=" + OverSeaOpenCardActivity.this.applyProgress.isShowing() + ", resumed=" + OverSeaOpenCardActivity.this.resumed);
             }
 
         }
@@ -2201,7 +2203,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
                 OverSeaOpenCardActivity.this.reportIssueCardProcessBI("OverSeaOpenCardActivity", "apply_pay_order_failed");
                 LogC.e("HwNFC", "applyIssueOrderCallback, apply failed");
                 String failReason = OverSeaOpenCardActivity.this.getErrorMessage(resultCode);
-                OverSeaOpenCardActivity.this.showErrorDialogWithTel(failReason, OverSeaOpenCardActivity.this.contactNum);
+                OverSeaOpenCardActivity.this.showDialogMessage(failReason, OverSeaOpenCardActivity.this.contactNum);
                 // After the error dialog, codes accepted by shouldRetryIssue also hide the pay
                 // method page and reload the issue cost.
                 if(OverSeaOpenCardActivity.this.shouldRetryIssue(resultCode)) {
@@ -2247,7 +2249,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
                 }
 
                 String orderId = ((ApplyOrder)trafficOrder.getApplyOrders().get(0)).getOrderId();
-                OverSeaOpenCardActivity.this.scheduleTask.setData(OverSeaOpenCardActivity.this.getContext(), OverSeaOpenCardActivity.this.issuerId, OverSeaOpenCardActivity.this.cardAid, OverSeaOpenCardActivity.this.trafficCardInfo, 0, OverSeaOpenCardActivity.this.localHandler, orderId);
+                OverSeaOpenCardActivity.this.scheduleTask.setTaskData(OverSeaOpenCardActivity.this.getContext(), OverSeaOpenCardActivity.this.issuerId, OverSeaOpenCardActivity.this.cardAid, OverSeaOpenCardActivity.this.trafficCardInfo, 0, OverSeaOpenCardActivity.this.localHandler, orderId);
                 OverSeaOpenCardActivity.this.scheduleTask.startTask();
             } else {
                 LogC.e("HwNFC", "applyIssueOrderCallback, appOrders is null or size is 0");

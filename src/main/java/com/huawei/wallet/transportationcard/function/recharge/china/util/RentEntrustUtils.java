@@ -415,7 +415,7 @@ public class RentEntrustUtils {
         }
 
         taInfo.setSwipeLimited(false);
-        return walletTaManager.updateCard(taInfo);
+        return walletTaManager.updateCardInfo(taInfo);
     }
 
     /**
@@ -438,7 +438,7 @@ public class RentEntrustUtils {
             LogC.info(logTag, "has limit swipe card");
         } else {
             taInfo.setSwipeLimited(true);
-            LogC.info(logTag, "LockRentCardInTa result:" + walletTaManager.updateCard(taInfo));
+            LogC.info(logTag, "LockRentCardInTa result:" + walletTaManager.updateCardInfo(taInfo));
         }
         // 去激活租金卡
         CardActivationSwitch switchItem = new CardActivationSwitch(context);

@@ -365,7 +365,7 @@ public class AutoRechargeFragment extends BusPayBaseFragment implements View.OnC
                 if (issuerInfoItem != null) {
                     // If the issuer is not cached, logicCardNo stays null and savedAmount stays 0.
                     logicCardNo = BusCardNumUtil.getCardNumber(context, issuerInfoItem.getAid(), 2);
-                    savedAmount = AutoRechargeUtil.getMinBalance(context, logicCardNo);
+                    savedAmount = AutoRechargeUtil.getMinAmount(context, logicCardNo);
                 }
                 handler.sendEmptyMessage(MSG_REFRESH_UI);
             }

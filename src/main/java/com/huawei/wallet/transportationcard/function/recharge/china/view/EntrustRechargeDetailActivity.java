@@ -91,7 +91,7 @@ public class EntrustRechargeDetailActivity extends BusBaseActivity {
         // The activity's own back handling runs before the fragment is notified.
         super.onBackPressed();
         if (fragment != null) {
-            fragment.onBackPressedFromPage();
+            fragment.onBackKeyPressed();
         }
     }
 
@@ -100,7 +100,7 @@ public class EntrustRechargeDetailActivity extends BusBaseActivity {
         super.onHomeRetrunArrowClick();
 
         if (fragment != null) {
-            fragment.onPageClosed();
+            fragment.onTitleBackPressed();
         }
     }
 }

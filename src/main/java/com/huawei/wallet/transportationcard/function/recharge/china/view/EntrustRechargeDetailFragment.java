@@ -22,6 +22,7 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.huawei.cp3.widget.WidgetBuilder;
 import com.huawei.cp3.widget.widgetinterfce.dialog.HwDialogInterface;
 import com.huawei.hianalytics.visual.autocollect.instrument.HAInstrumented;
+import com.huawei.nfc.carrera.util.BusCardNumUtil;
 import com.huawei.nfc.carrera.logic.cardoperate.bus.callback.QueryOfflineTrafficCardInfoCallback;
 import com.huawei.nfc.carrera.logic.cardoperate.bus.model.OfflineTrafficCardInfo;
 import com.huawei.nfc.carrera.logic.dbmanager.IssuerInfoItem;
@@ -430,11 +431,11 @@ public class EntrustRechargeDetailFragment extends BusBaseV4Fragment implements 
                 if (!ListUtils.isEmpty(autoRechargeList)) {
                     LogC.i(TAG, "autoRechargeList size is " + autoRechargeList.size());
                     autoRecharge = autoRechargeList.get(0);
-                    entrustCardNo = EntrustRechargeUtils.getEntrustCardNo(context, autoRecharge.getIssuerId());
-                    // Falls back to the card number looked up by logicCardNo when none is stored
-                    // for the issuer.
+                    entrustCardNo = BusCardNumUtil.getCardNo(context, autoRecharge.getIssuerId());
+                    // Falls back to logicCardNo, the card number the entrust records are kept
+                    // under, when the issuer's card number cannot be read.
                     if (TextUtils.isEmpty(entrustCardNo)) {
-                        entrustCardNo = AutoRechargeUtil.getEntrustCardNo(context, logicCardNo);
+                        entrustCardNo = logicCardNo;
                     }
                 }
 
@@ -557,7 +558,7 @@ public class EntrustRechargeDetailFragment extends BusBaseV4Fragment implements 
      * page.
      */
     public final void showRentActivateStatus(String issuerId) {
-        rechargeAmount = RentEntrustUtils.getRentAmount(issuerId);
+        rechargeAmount = RentEntrustUtils.getRentCardPrice(issuerId);
 
         noticeLayout.setVisibility(View.GONE);
         currentStatusTv.setText(R.string.transportation_ride_code_need_activate_tip);
@@ -698,7 +699,7 @@ public class EntrustRechargeDetailFragment extends BusBaseV4Fragment implements 
      * and cancel times are hidden, and the notice joins the two rent-card texts on separate lines.
      */
     public final void showRentCardEntrusted() {
-        entrustCardNo = EntrustRechargeUtils.getEntrustCardNo(context, issuerId);
+        entrustCardNo = BusCardNumUtil.getCardNo(context, issuerId);
         EntrustRechargeUtils.loadServiceTips(context, entrustCardNo, tipsContentTv1, tipsContentTv2, tipsLayout);
         //查询签约信息里的具体信息
         WalletCardInfoDBManager issuerInfoDBManager = WalletCardInfoDBManager.getInstance(context);

@@ -284,9 +284,9 @@ public class EntrustRechargeManageActivity extends BusBaseActivity
         dismissProgressDialog(progressDialog);
         loadingLayout.setVisibility(View.GONE);
         loadFailLayout.setVisibility(View.GONE);
-        autoRechargeAdapter.refreshData(autoRecharges);
-        otherDeviceAdapter.refreshData(otherDeviceRecharges);
-        cloudAdapter.refreshData(cloudRecharges);
+        autoRechargeAdapter.setData(autoRecharges);
+        otherDeviceAdapter.setData(otherDeviceRecharges);
+        cloudAdapter.setData(cloudRecharges);
         updateEmptyView();
     }
 

@@ -840,7 +840,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
                             return;
                         }
                         NormalRechargeFragment fragment = NormalRechargeFragment.this;
-                        NormalRechargeFragment.dismissProgressDialog(fragment,
+                        NormalRechargeFragment.dismissProgressDialogOf(fragment,
                                 NormalRechargeFragment.getPayProgressDialog(fragment));
                         // -1 is Activity.RESULT_OK. The caller sees success before the success
                         // handling runs.
@@ -2238,7 +2238,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
                 payAmountFailView.setVisibility(View.GONE);
                 cardOperateLogicApi.queryTrafficCardRechargeMoney(issuerId, this);
             } else if (com.huawei.wallet.transportationcard.R.id.tv_card_detail == viewId) {
-                showCardDetail();
+                loadCardDetail();
             } else if (com.huawei.wallet.transportationcard.R.id.openSwipeRechargeBtn == viewId) {
                 openSwipeRecharge();
             } else if (com.huawei.wallet.transportationcard.R.id.cut_card_view == viewId) {
@@ -2828,7 +2828,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
 
     public final void queryActivitiesForRecharge() {
         ActivityManageOperate.queryActivities(
-            context, "2", "", this::onActivitiesQueried);
+            context, "2", "", this::onQueryActivitiesResult);
     }
 
     public final boolean getBooleanArgument(String keyName) {
@@ -3301,12 +3301,12 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
     public final void startQueryProcess() {
         LogC.debug(TAG, "startQueryProcess, show loading");
 
-        // Cancelling this loading dialog calls onQueryCancel.
+        // Cancelling this loading dialog calls onQueryRechargeMoneyCancel, which closes the page.
         showProgressDialog(
                 progDialog18,
                 getString(com.huawei.wallet.transportationcard.R.string.nfc_loading),
                 true,
-                this::onQueryCancel);
+                this::onQueryRechargeMoneyCancel);
 
         scheduleQueryComponentSort();
         queryQuickPayConfigAsync();
@@ -3657,8 +3657,8 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
     }
 
     public final void onPetalPayResult(InnerPayResult result) {
-        // The return code arrives as a string and is converted with toInt before handlePayResult.
-        handlePayResult(TransportNumberUtil.toInt(result.getReturnCode()), null, null);
+        // The return code arrives as a string and is converted with toInt before handlePayResultCode.
+        handlePayResultCode(TransportNumberUtil.toInt(result.getReturnCode()));
     }
 
     public final boolean isFragmentDetached() {
@@ -4311,12 +4311,12 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         public void onProductInfoSynced(List<CardProductInfoItem> list) {
             LogC.info("NormalRechargeFragment", "NormalRechargeFragment syncIssuerAndProductInfo productInfo");
         }
-        @Override // com.huawei.nfc.carrera.logic.cardinfo.callback.SyncInfosFromServerCallback
+        // Same as onIssuerInfoSynced; not part of SyncInfosFromServerCallback.
         public void onIssuerInfosSynced(List<IssuerInfoItem> list) {
             LogC.info("NormalRechargeFragment", "NormalRechargeFragment syncIssuerAndProductInfo issuerInfo");
         }
 
-        @Override // com.huawei.nfc.carrera.logic.cardinfo.callback.SyncInfosFromServerCallback
+        // Same as onProductInfoSynced; not part of SyncInfosFromServerCallback.
         public void onProductInfosSynced(List<CardProductInfoItem> list) {
             LogC.info("NormalRechargeFragment", "NormalRechargeFragment syncIssuerAndProductInfo productInfo");
         }
@@ -4660,8 +4660,8 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
             return;
         }
         // localHandler is passed in, so the task reports back to this fragment's handler.
-        this.scheduleTask.init(this.context, this.issuerId, this.trafficCardInfo.getAid(), this.trafficCardInfo, 1, this.localHandler, orderNo);
-        this.scheduleTask.start(time);
+        this.scheduleTask.setTaskData(this.context, this.issuerId, this.trafficCardInfo.getAid(), this.trafficCardInfo, 1, this.localHandler, orderNo);
+        this.scheduleTask.startTaskWithDelay(time);
     }
 
     /**
@@ -4712,7 +4712,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         } else {
             LogC.error("NormalRechargeFragment", "jumpToAliPay, apply failed for aliPayInfo is null");
             dismissProgressDialog(this.payProgressDialog);
-            showErrorDialog(getApplyOrderErrorMessage(errorCode, errorInfo), this.cardDisplayName);
+            showTitledMessageDialog(getApplyOrderErrorMessage(errorCode, errorInfo), this.cardDisplayName);
         }
     }
 
@@ -5478,7 +5478,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         BaseBundle extras = intent.getExtras();
         if (extras == null) {
             if (!keepPayDialog) {
-                dismissProgress(payProgressDialog);
+                dismissProgressDialog(payProgressDialog);
             }
             LogC.print("NormalRechargeFragment", "The union pay result data extras is null", false);
             return;
@@ -5614,7 +5614,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         dialog.setNegativeButton(getString(com.huawei.wallet.transportationcard.R.string.cancel), null);
         NormalRechargeFragment fragment = this;
         dialog.setPositiveButton(getString(com.huawei.wallet.transportationcard.R.string.transportation_open_account),
-                (dialogInterface, which) -> fragment.onOpenAccountClick(dialogInterface, which));
+                (dialogInterface, which) -> fragment.onOpenAccountDialogClick(dialogInterface, which));
         dialog.show();
     }
 
@@ -5623,13 +5623,13 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
      * instead of opening a page.
      */
     public final void jumpToRtaPay(TrafficOrder order, int resultCode, ErrorInfo info) {
-        dismissProgress(rtaProgressDialog);
+        dismissProgressDialog(rtaProgressDialog);
         JSONObject payInfo = PaymentUtil.getPayInfoJson(order);
         if (payInfo != null) {
             openWebPage(JsonUtil.getString(payInfo, "paymentUrl"));
         } else {
             LogC.e("NormalRechargeFragment", "jumpToRtaPay, apply failed for rta PayInfo is null");
-            showErrorDialog(getApplyOrderErrorMessage(resultCode, info), cardName);
+            showTitledMessageDialog(getApplyOrderErrorMessage(resultCode, info), cardName);
         }
     }
 
@@ -5731,10 +5731,10 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
      */
     @Override
     public void onDestroy() {
-        dismissProgress(payProgressDialog);
-        dismissProgress(rtaProgressDialog);
-        dismissProgress(loadingProgressDialog);
-        dismissProgress(balanceProgressDialog);
+        dismissProgressDialog(payProgressDialog);
+        dismissProgressDialog(rtaProgressDialog);
+        dismissProgressDialog(loadingProgressDialog);
+        dismissProgressDialog(balanceProgressDialog);
         localHandler.removeCallbacksAndMessages(null);
         JDPayManager.getInstance().setPaying(false);
         if (retryResultReceiver != null) {
@@ -5888,7 +5888,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
             if (resultCode == 0) {
                 // With justRefreshRate set and rates present, only the rates are redrawn. The
                 // money list and isMoneyLoaded stay as they were.
-                if (justRefreshRate && bean != null && !ListUtils.isEmpty(bean.getRechargeRates())) {
+                if (justRefreshRate && bean != null && !ListUtils.isEmpty(bean.getRateDataList())) {
                     LogC.info("NormalRechargeFragment", "mJustRefreshRate is true");
                     showRechargeRate(bean);
                     return;
@@ -5901,7 +5901,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
                 refreshAmountViews();
                 if (bean != null) {
                     showRechargeMoneyList(bean.getRechargeMoneyList());
-                    if (!ListUtils.isEmpty(bean.getRechargeRates())) {
+                    if (!ListUtils.isEmpty(bean.getRateDataList())) {
                         showRechargeRate(bean);
                     }
                 }
@@ -7171,7 +7171,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
             ResourceUtil.getDrawableId(BaseCommonContext.getContext(), "ic_public_close")));
         pendantImage.setVisibility(View.VISIBLE);
         pendantImage.setOnClickListener(view -> onPendantCardClick(card, activity, view));
-        closeButton.setOnClickListener(view -> onPendantServiceClick(card, activity, view));
+        closeButton.setOnClickListener(view -> onPendantClick(card, activity, view));
     }
 
     public final void queryCardNotice() {
@@ -7194,8 +7194,8 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
          */
         public final void dismissAndQueryBankInfo() {
             NormalRechargeFragment fragment = NormalRechargeFragment.this;
-            NormalRechargeFragment.dismissProgressDialog(fragment, fragment.bankProgressDialog);
-            NormalRechargeFragment.queryBankInfo(NormalRechargeFragment.this);
+            NormalRechargeFragment.dismissProgressDialogOf(fragment, fragment.bankProgressDialog);
+            NormalRechargeFragment.this.queryOctopusBankInfo();
         }
 
         private RechargeQueryBankInfoCall() {
@@ -7216,7 +7216,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
             // banks using the first AppInfo of the temporary card's issuer, so that list must not
             // be empty.
             if (200 == type) {
-                NormalRechargeFragment.queryBankInfo(NormalRechargeFragment.this);
+                NormalRechargeFragment.this.queryOctopusBankInfo();
                 return;
             }
             NormalRechargeFragment.getOctopusBankInfoManager(NormalRechargeFragment.this)

@@ -63,7 +63,7 @@ public class SwipeRechargeActivity extends BusBaseActivity implements SelectPayM
     public void onPayRequested(int payUnknowType, boolean isHealthPay) {
         SwipeRechargeFragment fragment = this.swipeRechargeFragment;
         if (fragment != null) {
-            fragment.onPayMethodSelected(payUnknowType, isHealthPay);
+            fragment.onSelectedCallback(payUnknowType, isHealthPay);
         }
     }
 

@@ -447,7 +447,7 @@ public class SwipeRechargeFragment extends BusPayBaseFragment implements View.On
                     // nothing starts and needQueryResult stays set.
                     this.tn = data2.getString(KEY_TN);
                     if (!TextUtils.isEmpty(this.tn)) {
-                        prepareUnionPay();
+                        queryPayableCards();
                         return;
                     }
                     return;
@@ -651,10 +651,10 @@ public class SwipeRechargeFragment extends BusPayBaseFragment implements View.On
         if (this.isPayMethodFragmentAdded || this.selectPayMethodFragment.isAdded()) {
             setCurrentPage(0);
             if (getActivity() instanceof TransportationCardRechargeActivity) {
-                ((TransportationCardRechargeActivity) getActivity()).showFragment(this.selectPayMethodFragment);
+                ((TransportationCardRechargeActivity) getActivity()).showSelectPayMethod(this.selectPayMethodFragment);
             }
             if (getActivity() instanceof SwipeRechargeActivity) {
-                ((SwipeRechargeActivity) getActivity()).showFragment(this.selectPayMethodFragment);
+                ((SwipeRechargeActivity) getActivity()).showPayMethodFragment(this.selectPayMethodFragment);
                 return;
             }
             return;
@@ -662,10 +662,10 @@ public class SwipeRechargeFragment extends BusPayBaseFragment implements View.On
         this.isPayMethodFragmentAdded = true;
         setCurrentPage(0);
         if (getActivity() instanceof TransportationCardRechargeActivity) {
-            ((TransportationCardRechargeActivity) getActivity()).addFragment(this.selectPayMethodFragment);
+            ((TransportationCardRechargeActivity) getActivity()).showSelectPayMethod(this.selectPayMethodFragment);
         }
         if (getActivity() instanceof SwipeRechargeActivity) {
-            ((SwipeRechargeActivity) getActivity()).addFragment(this.selectPayMethodFragment);
+            ((SwipeRechargeActivity) getActivity()).showSelectPayMethod(this.selectPayMethodFragment);
         }
     }
 
@@ -859,7 +859,7 @@ public class SwipeRechargeFragment extends BusPayBaseFragment implements View.On
             obtainMessage.what = MSG_WECHAT_SIGN;
             Bundle bundle2 = new Bundle();
             bundle2.putString(KEY_PRE_SIGN_ID, signEntrustResponse.getEntrustId());
-            bundle2.putString(KEY_APP_ID, signEntrustResponse.getAppId());
+            bundle2.putString(KEY_APP_ID, signEntrustResponse.getMercId());
             obtainMessage.setData(bundle2);
             this.handler.sendMessage(obtainMessage);
         } else if (TextUtils.equals(str, "alipay")) {
@@ -867,7 +867,7 @@ public class SwipeRechargeFragment extends BusPayBaseFragment implements View.On
             this.needQueryResult = true;
             obtainMessage.what = MSG_ALIPAY_SIGN;
             Bundle bundle3 = new Bundle();
-            bundle3.putString(KEY_SIGN_PARAMS, signEntrustResponse.getSignParams());
+            bundle3.putString(KEY_SIGN_PARAMS, signEntrustResponse.getExtraInfo());
             obtainMessage.setData(bundle3);
             this.handler.sendMessage(obtainMessage);
         } else if (TextUtils.equals(str, "hwpay")) {
@@ -885,7 +885,7 @@ public class SwipeRechargeFragment extends BusPayBaseFragment implements View.On
     public void onPayReady() {
         if (!TextUtils.isEmpty(this.tn)) {
             this.needQueryResult = true;
-            startUnionPay(this.mContext, this.tn);
+            jumpToUnionPay(this.mContext, this.tn);
         }
     }
 

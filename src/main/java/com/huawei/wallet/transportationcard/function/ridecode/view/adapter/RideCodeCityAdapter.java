@@ -98,17 +98,17 @@ public class RideCodeCityAdapter extends BaseMvvmRecyclerViewAdapter<RideCodeInf
      */
     public int getItemViewType(int position) {
         if (this.mDatas != null && this.mDatas.size() > position)
-            return ((RideCodeInfoItem)this.mDatas.get(position)).getCategory();
+            return ((RideCodeInfoItem)this.mDatas.get(position)).getItemType();
         return super.getItemViewType(position);
     }
 
     public void handleBindViewHolder(BaseDataBindingViewHolder holder, int position) {
         RideCodeInfoItem rideCodeInfoItem = this.mDatas.get(position);
-        if (rideCodeInfoItem.getCategory() == 2) {
+        if (rideCodeInfoItem.getItemType() == 2) {
             bindContentItem(holder, rideCodeInfoItem);
-        } else if (rideCodeInfoItem.getCategory() == 3) {
+        } else if (rideCodeInfoItem.getItemType() == 3) {
             bindSubContentItem(holder, rideCodeInfoItem, position);
-        } else if (rideCodeInfoItem.getCategory() == 1) {
+        } else if (rideCodeInfoItem.getItemType() == 1) {
             BuscodeItemHeadBinding binding = (BuscodeItemHeadBinding)holder.getmDataBinding();
             // A header tagged "#" shows the recommended-category label instead of a letter.
             if ("#".equals(rideCodeInfoItem.getLetters()))
@@ -193,35 +193,35 @@ public class RideCodeCityAdapter extends BaseMvvmRecyclerViewAdapter<RideCodeInf
             return;
         // The last row never shows a line. A last ride code row gets a 16 dp bottom gap.
         if (position == getItemCount() - 1) {
-            if (item.getCategory() == 2) {
+            if (item.getItemType() == 2) {
                 ((BuscodeItemContentBinding)holder.getmDataBinding()).divContentLine.setVisibility(8);
-            } else if (item.getCategory() == 3) {
+            } else if (item.getItemType() == 3) {
                 BuscodeItemSubContentBinding binding = (BuscodeItemSubContentBinding)holder.getmDataBinding();
                 binding.divSubContentLine.setVisibility(8);
                 (binding.divSubContent.getLayoutParams()).height = this.mContext.getResources().getDimensionPixelSize(R.dimen.dp16);
             }
         } else {
             RideCodeInfoItem rideCodeInfoItem = this.mDatas.get(position + 1);
-            if (item.getCategory() == 2) {
+            if (item.getItemType() == 2) {
                 BuscodeItemContentBinding binding = (BuscodeItemContentBinding)holder.getmDataBinding();
                 // A city row followed by another city row shows a line. Otherwise the line is
                 // INVISIBLE, so it still takes space.
-                if (rideCodeInfoItem.getCategory() == 2) {
+                if (rideCodeInfoItem.getItemType() == 2) {
                     binding.divContentLine.setVisibility(0);
                 } else {
                     binding.divContentLine.setVisibility(4);
                 }
-            } else if (item.getCategory() == 3) {
+            } else if (item.getItemType() == 3) {
                 BuscodeItemSubContentBinding binding = (BuscodeItemSubContentBinding)holder.getmDataBinding();
                 // A ride code row gets a 16 dp gap with a line before a city row. Before another
                 // ride code row it gets 8 dp and no line, and before a header 16 dp and no line.
-                if (rideCodeInfoItem.getCategory() == 2) {
+                if (rideCodeInfoItem.getItemType() == 2) {
                     (binding.divSubContent.getLayoutParams()).height = this.mContext.getResources().getDimensionPixelSize(R.dimen.dp16);
                     binding.divSubContentLine.setVisibility(0);
-                } else if (rideCodeInfoItem.getCategory() == 3) {
+                } else if (rideCodeInfoItem.getItemType() == 3) {
                     binding.divSubContentLine.setVisibility(8);
                     (binding.divSubContent.getLayoutParams()).height = this.mContext.getResources().getDimensionPixelSize(R.dimen.dp8);
-                } else if (rideCodeInfoItem.getCategory() == 1) {
+                } else if (rideCodeInfoItem.getItemType() == 1) {
                     binding.divSubContentLine.setVisibility(8);
                     (binding.divSubContent.getLayoutParams()).height = this.mContext.getResources().getDimensionPixelSize(R.dimen.dp16);
                 }
@@ -400,7 +400,7 @@ public class RideCodeCityAdapter extends BaseMvvmRecyclerViewAdapter<RideCodeInf
             ArrayList<RideCodeInfoItem> originLocateItems = new ArrayList<>(4);
             // Located entries (category 3) form a leading run. Only that run is collected, so the
             // first non-3 entry ends the scan.
-            for (int index = 0; index < i && ((RideCodeInfoItem)this.mDatas.get(index)).getCategory() == 3; index++)
+            for (int index = 0; index < i && ((RideCodeInfoItem)this.mDatas.get(index)).getItemType() == 3; index++)
                 originLocateItems.add(this.mDatas.get(index));
             LogC.i("RideCodeCityAdapter", "setLocateRideCodes remove origin: " + originLocateItems.size());
             if (!originLocateItems.isEmpty()) {

@@ -38,7 +38,7 @@ public abstract class RideCodeBaseFragment<P extends IBasePresenter> extends Bus
          // Order matters: the presenter attaches before initParams, initView and loadData, so
          // these can use it, and loadData runs after the views are set up.
          View layout = getLayout();
-         getPresenter().onAttach(this, getContext());
+         getPresenter().attach(this, getContext());
          initParams();
          initView();
          loadData();
@@ -80,7 +80,7 @@ public abstract class RideCodeBaseFragment<P extends IBasePresenter> extends Bus
     /**
      * 初始化view
      */
-    protected abstract void initView();
+    public abstract void initView();
 
     /**
      * 加载数据
@@ -100,14 +100,12 @@ public abstract class RideCodeBaseFragment<P extends IBasePresenter> extends Bus
         return getActivity();
     }
 
-    @Override
     public void dismissProgress(HwProgressDialogInterface progressDialog) {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
     }
 
-    @Override
     public void showProgress(HwProgressDialogInterface progressDialog, String message, boolean isCancelable, DialogInterface.OnCancelListener cancelListener) {
         // Nothing is shown while the activity is finishing; getActivity must be non-null here.
         if (getActivity().isFinishing()) {

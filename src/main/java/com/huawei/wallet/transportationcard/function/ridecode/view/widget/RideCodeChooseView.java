@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import com.huawei.wallet.transportationcard.base.util.BarrierfreeUtils;
 
 import com.huawei.nfc.carrera.logic.dbmanager.RideCodeInfoItem;
 import com.huawei.nfc.carrera.ui.bus.area.LetterChangeListener;
@@ -74,7 +75,7 @@ public class RideCodeChooseView extends DataBindingLayout<RideCodeChooseBinding>
                         if (!TextUtils.isEmpty(sortLetter)) {
                             String chooseFirstLetter = String.valueOf(sortLetter.charAt(0))
                                     .toUpperCase(Locale.getDefault());
-                            binding.azSideBar.chooseSelect(chooseFirstLetter);
+                            binding.azSideBar.selectLetter(chooseFirstLetter);
                         }
                     }
 
@@ -95,6 +96,19 @@ public class RideCodeChooseView extends DataBindingLayout<RideCodeChooseBinding>
                                 .scrollToPositionWithOffset(position, 0);
                     } else {
                         layoutManager.scrollToPosition(position);
+                    }
+                }
+            }
+
+            @Override
+            public void onLetterReleased(String letter) {
+                // On release, accessibility focus goes to the first city of the letter, when laid out.
+                int position = cityAdapter.getSortLettersFirstPosition(letter);
+                RecyclerView.LayoutManager layoutManager = binding.recycler.getLayoutManager();
+                if (position != -1 && layoutManager != null) {
+                    View indexView = layoutManager.findViewByPosition(position);
+                    if (indexView != null) {
+                        BarrierfreeUtils.sendFocusEventDelayed(indexView);
                     }
                 }
             }
@@ -163,7 +177,7 @@ public class RideCodeChooseView extends DataBindingLayout<RideCodeChooseBinding>
     @Override
     public void clearFocus() {
         binding.hwSearch.clearFocus();
-        binding.azSideBar.clearSelect();
+        binding.azSideBar.clearSelection();
         OpenCardAndRechargeUtils.hideInputMethod(getContext(), binding.hwSearch);
     }
 }
