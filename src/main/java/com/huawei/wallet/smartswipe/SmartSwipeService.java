@@ -268,7 +268,7 @@ public class SmartSwipeService {
         if (defaultCard != null && TextUtils.equals(defaultCard.getBankIssuerId(), card.getBankIssuerId())) {
             logAndReport("setCardDefault: current DefaultCard is recommended.");
         } else {
-            Router.getCardInfoManager(this.context).setDefaultCard(card.getAid(), true, resultCode -> SmartSwipeService.this.onCardSwitched(defaultCard, card, resultCode), 5);
+            Router.getCardInfoManager(this.context).setCardDefault(card.getAid(), true, resultCode -> SmartSwipeService.this.onCardSwitched(defaultCard, card, resultCode), 5);
         }
     }
 

@@ -287,6 +287,8 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
     public boolean queryCardDone = false;
     public boolean isEidActive = false;
     public boolean payVerified = false;
+    // Set once the pay password was verified on this page (onVerifyPassed).
+    public boolean isPwdVerified = false;
     public boolean eyeOpen = false;
     public boolean clickDeleteEid = false;
     public boolean openAppendEid = false;
@@ -457,7 +459,7 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
                                 ProgressHelper.getInstance().dismiss();
                                 String userId = AccountManager.getInstance().getAccountInfo().getUserId();
                                 payVerified = true;
-                                getPayServer().updateAllFinger(new OriginalMethodCallback() {
+                                getUpdateFpServer().updateAllFinger(new OriginalMethodCallback() {
                                     @Override
                                     public void call() {
                                         showVerifyPayPass(userId, "", true, true, 0);
@@ -2286,8 +2288,8 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCardEvent(WalletAuthJsInterface.AuthEvent event) {
         WalletWebViewActivity.finishWebView("CertificateAllDetailActivity");
-        String result = event.b();
-        String authType = event.a();
+        String result = event.getStatus();
+        String authType = event.getAuthNumber2();
         // An empty result or "cancel" is reported as a cancelled authorization.
         if (!TextUtils.isEmpty(result) && !result.equals("cancel")) {
             if (authType.equals("DRIVING_AUTH")) {
@@ -3067,7 +3069,7 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
                 }
             } else {
                 LogC.infoWithFlag(LOG_TAG8, "showEidDetail show eid detail", false);
-                getPayServer().updateAllFinger(new OriginalMethodCallback() {
+                getUpdateFpServer().updateAllFinger(new OriginalMethodCallback() {
                     @Override
                     public void call() {
                         showVerifyPayPass(userId, "", true, true, 0);

@@ -26,6 +26,11 @@ public class DeviceVersionResponse extends Response {
     public int protocolVersion;
     public String serialNumber;
     public long timestamp;
+    // The wallet's own version, ROM version and phone model, for a third app asking this phone.
+    // They follow protocolVersion in the parcel, so readers of the older layout still read it.
+    public long walletVersion;
+    public String romVersion;
+    public String model;
 
     public int describeContents() {
         return 0;
@@ -37,7 +42,7 @@ public class DeviceVersionResponse extends Response {
 
     /**
      * After the Response fields the order is timestamp, serialNumber, hardwareVersion, deviceType,
-     * firmwareVersion, fileSize, then protocolVersion. writeToParcel and readFromParcel use the
+     * firmwareVersion, fileSize, protocolVersion, then walletVersion, romVersion and model. writeToParcel and readFromParcel use the
      * same sequence. Putting a long, int or string in the wrong position misreads every field
      * after it.
      */
@@ -50,6 +55,9 @@ public class DeviceVersionResponse extends Response {
         this.firmwareVersion = in.readString();
         this.fileSize = in.readLong();
         this.protocolVersion = in.readInt();
+        this.walletVersion = in.readLong();
+        this.romVersion = in.readString();
+        this.model = in.readString();
     }
 
     @Override // com.huawei.wallet.ble.service.Response
@@ -62,6 +70,9 @@ public class DeviceVersionResponse extends Response {
         this.firmwareVersion = in.readString();
         this.fileSize = in.readLong();
         this.protocolVersion = in.readInt();
+        this.walletVersion = in.readLong();
+        this.romVersion = in.readString();
+        this.model = in.readString();
     }
 
     @Override // com.huawei.wallet.ble.service.Response
@@ -74,6 +85,9 @@ public class DeviceVersionResponse extends Response {
         out.writeString(this.firmwareVersion);
         out.writeLong(this.fileSize);
         out.writeInt(this.protocolVersion);
+        out.writeLong(this.walletVersion);
+        out.writeString(this.romVersion);
+        out.writeString(this.model);
     }
 
     public long getTimestamp() {
@@ -140,5 +154,32 @@ public class DeviceVersionResponse extends Response {
     public DeviceVersionResponse setProtocolVersion(int protocolVersion) {
         this.protocolVersion = protocolVersion;
         return this;
+    }
+
+    public DeviceVersionResponse setWalletVersion(long walletVersion) {
+        this.walletVersion = walletVersion;
+        return this;
+    }
+
+    public DeviceVersionResponse setRomVersion(String romVersion) {
+        this.romVersion = romVersion;
+        return this;
+    }
+
+    public DeviceVersionResponse setModel(String model) {
+        this.model = model;
+        return this;
+    }
+
+    public long getWalletVersion() {
+        return this.walletVersion;
+    }
+
+    public String getRomVersion() {
+        return this.romVersion;
+    }
+
+    public String getModel() {
+        return this.model;
     }
 }

@@ -21,17 +21,20 @@ public class PassCardInfo implements Parcelable {
     };
     public String cardId;
     public String cardName;
+    // The pass's status ("1" an activated car key, "4" otherwise); written after cardName.
+    public String status;
 
     public PassCardInfo() {
     }
 
     /**
-     * Reads cardId, then cardName, the order writeToParcel writes them. Reordering either side
+     * Reads cardId, cardName, then status, the order writeToParcel writes them. Reordering either side
      * swaps the two values.
      */
     public PassCardInfo(Parcel parcel) {
         this.cardId = parcel.readString();
         this.cardName = parcel.readString();
+        this.status = parcel.readString();
     }
 
     public String getCardId() {
@@ -59,10 +62,19 @@ public class PassCardInfo implements Parcelable {
     public void writeToParcel(Parcel parcel, int flag) {
         parcel.writeString(this.cardId);
         parcel.writeString(this.cardName);
+        parcel.writeString(this.status);
     }
 
     /** A pass is listed by its pass id as the card id. */
     public void setPassId(String passId) {
         setCardId(passId);
+    }
+
+    public String getStatus() {
+        return this.status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
     }
 }

@@ -24,6 +24,8 @@ public class PassResponse extends Response {
     public List<PassCardInfo> cardInfos;
     public String serviceId;
     public int resultStatus;
+    // The device id of a pass (getPassDeviceId); written last in the parcel.
+    public String passDeviceId;
 
     public PassResponse() {
     }
@@ -33,7 +35,7 @@ public class PassResponse extends Response {
     }
 
     /**
-     * Must match writeToParcel: super fields, then the card list, serviceId, resultStatus. Any
+     * Must match writeToParcel: super fields, then the card list, serviceId, resultStatus, passDeviceId. Any
      * mismatch shifts every later read.
      */
     public PassResponse(Parcel parcel) {
@@ -42,6 +44,7 @@ public class PassResponse extends Response {
         this.cardInfos = parcel.createTypedArrayList(PassCardInfo.CREATOR);
         this.serviceId = parcel.readString();
         this.resultStatus = parcel.readInt();
+        this.passDeviceId = parcel.readString();
     }
 
     @Override
@@ -50,6 +53,7 @@ public class PassResponse extends Response {
         this.cardInfos = parcel.createTypedArrayList(PassCardInfo.CREATOR);
         this.serviceId = parcel.readString();
         this.resultStatus = parcel.readInt();
+        this.passDeviceId = parcel.readString();
     }
 
     public List<PassCardInfo> getCardInfos() {
@@ -82,6 +86,7 @@ public class PassResponse extends Response {
         parcel.writeTypedList(this.cardInfos);
         parcel.writeString(this.serviceId);
         parcel.writeInt(this.resultStatus);
+        parcel.writeString(this.passDeviceId);
     }
 
     public void setPassCardInfoList(List<PassCardInfo> list) {
@@ -90,5 +95,13 @@ public class PassResponse extends Response {
 
     public void setResultCode(int resultCode) {
         setResultStatus(resultCode);
+    }
+
+    public String getPassDeviceId() {
+        return this.passDeviceId;
+    }
+
+    public void setPassDeviceId(String passDeviceId) {
+        this.passDeviceId = passDeviceId;
     }
 }

@@ -493,7 +493,7 @@ public class CardServicUtil {
             List<CardServiceTemplateInfo> infos = SwipeResultUtil
                 .getCardServiceTemplateByCache(mainService);
             if (ListUtils.isEmpty(infos)) {
-                infos = cardInfoDBManager.getCardServiceTemplates(mainService);
+                infos = cardInfoDBManager.queryCardServiceTemplatesByKey(mainService);
                 LogC.infoWithFlag("CardServicUtil", "getServiceConfigJson by db", false);
             } else {
                 LogC.infoWithFlag("CardServicUtil", "getServiceConfigJson by cache", false);

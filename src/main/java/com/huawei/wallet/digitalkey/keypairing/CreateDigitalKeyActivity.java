@@ -547,7 +547,7 @@ public class CreateDigitalKeyActivity extends BaseActivity implements View.OnCli
      */
     public final void checkNfcAndDefaultPay() {
         if (!NfcUtil.isNfcOpened(this)) {
-            Router.getNFCOpenApi(this).openNfcSetting(this, 36, 1004);
+            Router.getNFCOpenApi(this).openNfcSettings(this, 1004);
         } else if (!DefaultPayServiceUtil.isCurrentDefaultPayService()) {
             LogC.i(TAG, "DefaultPayService not wallet", false);
             DefaultPayServiceUtil.requestDefaultPayService(this, 1101);

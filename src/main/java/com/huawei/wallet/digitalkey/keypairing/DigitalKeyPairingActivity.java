@@ -243,7 +243,7 @@ public class DigitalKeyPairingActivity extends BaseActivity implements FirstSess
             confirmParams.height = -2;
             this.confirmButton.setLayoutParams(confirmParams);
         }
-        ImgToTahitiUtil.adaptImage(this, this.pairingImage);
+        ImgToTahitiUtil.showImageView(this, this.pairingImage);
     }
 
     public static void onContactLinkClick(String link) {
@@ -357,7 +357,7 @@ public class DigitalKeyPairingActivity extends BaseActivity implements FirstSess
             this.secondSessionHandler.recheckVehicle(this.ktsInfo);
             return;
         }
-        final DigitalKeyErrorInfo errorInfo = DigitalKeyErrorInfo.handleOperation(errorCode, errorType, errorMsg);
+        final Bundle errorInfo = DigitalKeyErrorInfo.handleOperation(errorCode, errorType, errorMsg);
         DigitalKeyErrorInfo.handleMessage(errorInfo, this.digitalKeyMessenger);
         this.startJumpToFailAsync(errorCode);
         // The description is the mapped text for errorCode followed by errorMsg. An unmapped code
@@ -465,7 +465,7 @@ public class DigitalKeyPairingActivity extends BaseActivity implements FirstSess
         LogC.log(TAG, "firstSessionFailed " + jumpSource + " errorCode " + errorCode + " errorType = " + errorType + " errorMsg = " + errorMsg, false);
         // The first session's own timer is released before the failure is handled and reported.
         this.firstSessionHandler.releaseTimer();
-        final DigitalKeyErrorInfo errorInfo = DigitalKeyErrorInfo.handleOperation(errorCode, errorType, errorMsg);
+        final Bundle errorInfo = DigitalKeyErrorInfo.handleOperation(errorCode, errorType, errorMsg);
         DigitalKeyErrorInfo.handleMessage(errorInfo, digitalKeyMessenger);
         startJumpToFailAsync(errorCode);
         DigitalKeyReportManager.getInstance().reportErrorInfo(DigitalKeyReportManager.getInstance().buildSceneInfo("Wallet_261002", this.passTypeId), "Wallet_261002001", errorCode, errorCode, DigitalKeyHianalyticsConstant.CodeDescribe.getCodeDescriptions().get(errorCode) + errorMsg, "-1", "A000000809434343444B417631");

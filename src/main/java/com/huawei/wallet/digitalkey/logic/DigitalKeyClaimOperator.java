@@ -539,7 +539,7 @@ public class DigitalKeyClaimOperator {
                 LogC.info(TAG, "unpaired key card", false);
             } else {
                 // paired but never activated: remove the key and reset the stored card record
-                boolean deleteTaRecord = DigitalKeyAPDUOperator.getInstance().deleteDigitalKey(cardInfo.getDigitalKeyId());
+                boolean deleteTaRecord = DigitalKeyAPDUOperator.getInstance().deleteEndpointApdu(cardInfo.getDigitalKeyId());
                 cardInfo.setDigitalKeyId("");
                 cardInfo.setVehicleIdentifier("");
                 cardInfo.setCardStatus(236);

@@ -172,7 +172,7 @@ public class DigitalKeyKTSRegister {
         LogC.info(TAG, "beginTrackKey request", false);
         CCCDigitalKeyUtil.disableCardEmulation(activity);
         String keyID = digitalKeyKTSInfo.getKeyID();
-        if (DigitalKeyStateManager.updateInstance(digitalKeyKTSInfo.getPassId(), keyID, this.context)) {
+        if (DigitalKeyStateManager.updateKeyId(digitalKeyKTSInfo.getPassId(), keyID, this.context)) {
             TrackKeyReq trackKeyReq = new TrackKeyReq();
             String passTypeId = digitalKeyKTSInfo.getPassTypeId();
             List<String> arrayList = new ArrayList<>();

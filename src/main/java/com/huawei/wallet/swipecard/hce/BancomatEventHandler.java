@@ -365,6 +365,16 @@ public class BancomatEventHandler {
         }
     }
 
+    /**
+     * Subscribes to BancomatPaymentEvent ahead of a session, as the swipe page does on start when
+     * Bancomat is supported; a handler already registered is left as it is.
+     */
+    public void register() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
     public void setSwipeManager(BancomatHceSwipeManager paramBancomatHceSwipeManager) {
         LogC.infoWithFlag("BancomatEventHandler", "setBancomatHceSwipeImpl", false);
 

@@ -1,5 +1,6 @@
 package com.huawei.wallet.swipecard.util;
 
+import com.huawei.wallet.transportationcard.function.noprepaycard.NoPrePayCardUtil;
 import com.huawei.wallet.transportationcard.base.util.IssuerInfoUtils;
 import android.app.Activity;
 import android.content.Context;
@@ -440,7 +441,7 @@ public class SwipeBaseUtil
       return false;
     }
     Context context = BaseCommonContext.getContext();
-    List<RecommandIssuerInfo> recommandIssuerInfoList = WalletCardInfoDBManager.getInstance(context).getRecommandIssuerInfos(cityCode);
+    List<RecommandIssuerInfo> recommandIssuerInfoList = WalletCardInfoDBManager.getInstance(context).queryRecommandIssuers(cityCode);
     if (ListUtils.isEmpty(recommandIssuerInfoList))
     {
       LogC.info("SwipeBaseUtil", "isSupportIssuerFlagByCityCode recommandIssuerInfoList is null");
@@ -656,5 +657,10 @@ public class SwipeBaseUtil
 
   public static boolean isNoPrepayCard(String issuerId) {
     return IssuerInfoUtils.isNoPrePayCard(issuerId);
+  }
+
+  /** A credit transit card: the issuer's credit config is on (NoPrePayCardUtil cache). */
+  public static boolean isCreditTransportCard(String issuerId) {
+    return NoPrePayCardUtil.isCreditCardEnabled(issuerId);
   }
 }

@@ -173,12 +173,12 @@ public class SwipeDialogUtil {
         // activity's launching intent.
         if (ctx instanceof Activity) {
             CardBiInfo biInfo = CardBiInfo.getCardBiInfo(((Activity) ctx).getIntent(), 21);
-            biInfo.setJumpScr(SwipeVariableUtil.getJumpSource());
+            biInfo.setJumpScr(jumpSource);
             biInfo.setJumpScr(ctx.getClass().getSimpleName());
             intent.putExtra("key_bi_info", biInfo);
         }
         intent.putExtra("extra_jump_source", jumpSource);
-        ConvergenceManager.getInstance().setJumpSource(SwipeVariableUtil.getJumpSource());
+        ConvergenceManager.getInstance().setJumpSource(jumpSource);
         SafeStartActivityUtil.startActivity(ctx, intent);
         SwipeHianalyticsUtil.reportSettingClick(ctx, CLICK_TYPE_ADD_CARD);
         ReportUtil.event("wallet_swipecard_convenientSetting_click").content("type: 8").report();
@@ -1356,5 +1356,87 @@ public class SwipeDialogUtil {
     /** How often the fingerprint power-on tip was shown: the unlock-not-for-pay count. */
     public static int getFpTipShowTimes(Context context) {
         return getUnlockNotForPayTimes(context);
+    }
+
+    /**
+     * Whether the user already chose, in this tip flow, to turn off fingerprint quick pay
+     * (resetPowerOnSwipeFP); the tip is then not counted or shown again.
+     */
+    public static boolean hasMentionedClosePowerOn() {
+        return isFpQuickPayReset();
+    }
+
+    public static boolean isFpTipDisabled() {
+        return isFpQuickPayReset();
+    }
+
+    public static boolean isDialogShowing() {
+        return isFpQuickPayReset();
+    }
+
+    public static boolean isUnlockTipDisabled() {
+        return isFpQuickPayReset();
+    }
+
+    public static void setFpPowerOnFlag(boolean flag) {
+        setFpQuickPayReset(flag);
+    }
+
+    public static void setDialogShowing(boolean isShowing) {
+        setFpQuickPayReset(isShowing);
+    }
+
+    public static void setFingerprintTipActive(boolean isActive) {
+        setFpQuickPayReset(isActive);
+    }
+
+    /** Shows the fingerprint power-on tip and records how often it has been shown. */
+    public static void showFpPowerOnTip(Activity activity, int showTimes) {
+        if (activity == null) {
+            return;
+        }
+        setUnlockNotForPayTimes(activity, showTimes);
+        showResetPowerOnSwipeFPDialog(activity, false);
+    }
+
+    /** Whether the convenience menu is up. */
+    public static boolean isShowing() {
+        return isConvenientMenuShown();
+    }
+
+    /** Cards without a QR code lose the refresh, pause and EMV items. */
+    public static void hideQrcodeMenuItems() {
+        if (convenientMenu == null) {
+            return;
+        }
+        convenientMenu.getMenu().findItem(R.id.swipe_bankcard_qrcode_refresh).setVisible(false);
+        convenientMenu.getMenu().findItem(R.id.swipe_bankcard_qrcode_pause).setVisible(false);
+        convenientMenu.getMenu().findItem(R.id.swipe_bankcard_qrcode_emv).setVisible(false);
+    }
+
+    public static void hideVerifyMenuItems() {
+        if (convenientMenu == null) {
+            return;
+        }
+        convenientMenu.getMenu().findItem(R.id.swipe_bankcard_verify_switch).setVisible(false);
+    }
+
+    public static void setShowEmv(boolean isShowEmv) {
+        if (convenientMenu == null) {
+            return;
+        }
+        convenientMenu.getMenu().findItem(R.id.swipe_bankcard_qrcode_emv).setVisible(isShowEmv);
+    }
+
+    /** A plain message dialog whose OK button only dismisses it. */
+    public static void showMessageDialog(Activity activity, int messageResId) {
+        if (activity == null || activity.isFinishing()) {
+            LogC.error(TAG, "showMessageDialog and activity is unavailable.", false);
+            return;
+        }
+        HwDialogInterface dialog = WidgetBuilder.createDialog(activity);
+        dialog.setMessage(messageResId);
+        dialog.setPositiveButton(R.string.wb_ok, (d, which) -> d.dismiss());
+        dialog.show();
     }
 }

@@ -326,10 +326,10 @@ public class SwipeEventReportUtil {
     public final void fillSwipeTimingMap(LinkedHashMap<String, String> reportMap, CardListItem cardInfo,
                                          SwipeReportFlag reportFlag) {
         long fieldDetectedTime = SwipeTransactionManager.getInstance(context).getFieldDetectedTime();
-        long cardEmulationOpenTime = SwipeTransactionManager.getInstance(context).getCardEmulationOpenTime();
+        long cardEmulationOpenTime = SwipeTransactionManager.getInstance(context).getOpenTime();
         long hciReceivedTime = SwipeTransactionManager.getInstance(context).getHciReceiveTime();
         long swipeActivityOpenTime = SwipeTransactionManager.getInstance(context).getSwipeActivityOpenTime();
-        String cardEmulationOpenType = SwipeTransactionManager.getInstance(context).getCardEmulationOpenType();
+        String cardEmulationOpenType = SwipeTransactionManager.getInstance(context).getOpenType();
         // A new format is built per call because SimpleDateFormat is not thread safe. A time that
         // was never set is formatted as the epoch, not left empty.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US);
@@ -477,7 +477,7 @@ public class SwipeEventReportUtil {
             LogC.infoWithFlag(LOG_TAG,
                 "reportEventLocation-reportCommunityLocationMessage isSupportCommunity == " + reported, false);
 
-            String uId = NFCAccountManager.getUserId();
+            String uId = NFCAccountManager.getInstance(this.context).getUserId();
             if (TextUtils.isEmpty(uId)) {
                 jsonObject.put("eventType", "SwipeCardEvent_0");
             } else {
@@ -1326,7 +1326,7 @@ public class SwipeEventReportUtil {
 
         String reportPeriod = getInstance(context).getReportConfig(SWIPE_TIMES);
         List<UsageRecodeInfo> usageRecodeInfoList =
-            WalletCardInfoDBManager.getInstance(context).queryUsageRecords(
+            WalletCardInfoDBManager.getInstance(context).queryUsageRecordsByFilter(
                 taCardInfo.getPassId(), taCardInfo.getPassTypeId(), String.valueOf(startQueryDate),
                 String.valueOf(nowDate));
         if (usageRecodeInfoList == null) {
@@ -1560,7 +1560,7 @@ public class SwipeEventReportUtil {
         WalletTaManager walletTaManager = WalletTaManager.getInstance(context);
         ArrayList<TACardInfo> taCardInfos = walletTaManager.getCardList();
         List<RecommandIssuerInfo> recommandIssuerInfoList =
-            WalletCardInfoDBManager.getInstance(context).queryRecommendIssuers(
+            WalletCardInfoDBManager.getInstance(context).queryRecommandIssuers(
                 WalletHmsLocationManager.getInstance().getCity());
         // An empty card list or no recommendation for the city gives an empty string.
         if (taCardInfos == null || taCardInfos.size() == 0 || recommandIssuerInfoList == null

@@ -22,6 +22,7 @@ import com.huawei.wallet.commonbase.log.LogUtil;
 import com.huawei.wallet.commonbase.packageinfo.PackageUtil;
 import com.huawei.wallet.commonbase.thread.ThreadPoolFactory;
 import com.huawei.wallet.kit.aidl.util.KitJsonUtil;
+import com.huawei.wallet.kit.load.KitCallback;
 import com.huawei.wallet.kit.load.KitLoadTask;
 import com.huawei.wallet.kit.load.util.KitUpdateUtil;
 import com.huawei.wallet.kit.sdk.KitApiManager;
@@ -281,8 +282,8 @@ public class WearKitManager {
         // The kit loads on a pool thread, so the callback can arrive after the activity has
         // finished.
         ThreadPoolFactory.executeByType(10010, TAG, "KitLoadTask",
-                new KitLoadTask("com.huawei.wallet.wear", activity, new KitLoadTask.LoadCallback() {
-                    public void onLoadKitResult(Integer resultCode, Object result) {
+                new KitLoadTask("com.huawei.wallet.wear", activity, new KitCallback() {
+                    public void onResult(int resultCode, Object result) {
                         if (resultCode == 0) {
                             TransCardOpenServiceBean transCardOpenServiceBean = new TransCardOpenServiceBean("", "");
                             KitApiManager kitApiManager = KitApiManager.getInstance(BaseCommonContext.getContext());

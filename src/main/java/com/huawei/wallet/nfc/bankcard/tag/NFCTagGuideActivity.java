@@ -638,7 +638,7 @@ public class NFCTagGuideActivity extends BaseActivity implements GetDicsDataCall
                 // as they are.
                 newTagPayload = URLEncoder.encode(tagPayload, StandardCharsets.UTF_8.name())
                     .replaceAll("\\+", "%20");
-                String param = NFCTagCommonUtil.getOpenStatus(this, accountLoggedIn, payPassExists);
+                String param = NFCTagCommonUtil.getUnionPayH5Mode(this, accountLoggedIn, payPassExists);
                 if (isMoreApplication)
                 {
                     // The multi-application value is used directly as the URL and must pass the

@@ -137,6 +137,10 @@ public class UnionAccountInfoUtil {
      * setCloneCards replaces the list reference, and getCloneCards returns the stored list itself.
      */
     public static ArrayList<WalletCloneCardsEntity> cloneCards = new ArrayList();
+    /**
+     * The UnionPay open id (coopInsUid) cached after a successful account query.
+     */
+    public static volatile String openID = "";
 
     /**
      * A null callback or a missing network returns without any callback call; a missing network
@@ -859,5 +863,13 @@ public class UnionAccountInfoUtil {
 
     public static void openUnionPay(Context context, Map<String, String> map) {
         jumpUnionPayH5(context, map);
+    }
+
+    public static String getOpenID() {
+        return openID;
+    }
+
+    public static void setOpenID(String id) {
+        openID = id;
     }
 }

@@ -43,7 +43,7 @@ public class SubscribeCancelBiz extends HttpsBaseBiz {
         String subscribeCancelUrl = OverSeasManager.getInstance(this.context).getGrsUrlSync("TRADE") + "/client/auth/deletePact.action";
         HttpPost httpPost = new HttpPost(subscribeCancelUrl);
         httpPost.setEntity(new StringEntity(buildRequestJson(), "UTF-8"));
-        return getPost(httpPost, this.context);
+        return executeWithDefaultTimeout(httpPost, this.context);
     }
 
     /**

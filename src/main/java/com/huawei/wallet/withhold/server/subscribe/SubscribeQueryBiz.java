@@ -35,7 +35,7 @@ public class SubscribeQueryBiz extends HttpsBaseBiz {
     public String excuteBiz() throws JSONException, ClientProtocolException, IOException, TimeoutException {
         HttpPost httpPost = new HttpPost(OverSeasManager.getInstance(this.context).getGrsUrlSync("TRADE") + "/client/auth/queryPact.action");
         httpPost.setEntity(new StringEntity(buildRequestJson(), "UTF-8"));
-        return getPost(httpPost, this.context);
+        return executeWithDefaultTimeout(httpPost, this.context);
     }
 
     private String buildRequestJson() throws JSONException {

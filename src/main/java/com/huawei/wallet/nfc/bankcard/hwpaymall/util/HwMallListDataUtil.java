@@ -63,7 +63,7 @@ public class HwMallListDataUtil
             default:
                 break;
         }
-        List<MerInfo> list = this.dbManager.getMerInfoList();
+        List<MerInfo> list = this.dbManager.queryMerInfos();
         HwMallListCallBack hwMallListCallBack = this.callBack;
         if (hwMallListCallBack != null) {
             // The callback is invoked on whichever thread runs handleReturnCode, which in
@@ -141,7 +141,7 @@ public class HwMallListDataUtil
         if (NetworkUtil.isNetworkConnected(context))
         {
             LogC.infoWithFlag(TAG, "getLoanCompanyItem is start", false);
-            List<MerInfo> merList = dbManager.getMerInfoList();
+            List<MerInfo> merList = dbManager.queryMerInfos();
             if ((merList != null) && (!merList.isEmpty()))
             {
                 LogC.infoWithFlag(TAG, "getLoanCompanyItem From db is not empty", false);

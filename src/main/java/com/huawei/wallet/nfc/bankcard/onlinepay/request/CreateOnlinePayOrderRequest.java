@@ -14,6 +14,7 @@ public class CreateOnlinePayOrderRequest
   public String cplc;
   public Bundle extras;
   public String orderId;
+  public String issuerId;
   
   public String getCplc()
   {
@@ -43,5 +44,15 @@ public class CreateOnlinePayOrderRequest
   public void setOrderId(String orderId)
   {
     this.orderId = orderId;
+  }
+  
+  public String getIssuerId()
+  {
+    return this.issuerId;
+  }
+  
+  public void setIssuerId(String issuerId)
+  {
+    this.issuerId = issuerId;
   }
 }

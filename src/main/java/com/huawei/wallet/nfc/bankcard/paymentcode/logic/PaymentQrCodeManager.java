@@ -321,7 +321,7 @@ public class PaymentQrCodeManager {
         // only for a payable card in group 1 whose status is 2 on eSE, or 0 otherwise. A null card
         // list skips pruning, and the in-memory cache is always cleared.
         if (!CommonUtil.isSupportEse()
-                || WalletTaManager.isInitialized2()) {
+                || WalletTaManager.getInstance(context).isInitialized()) {
             List<BaseCardInfo> paymentCards = CombinationBankCardListManager.getInstance()
                     .getPayableBankCardInfoList();
             if (paymentCards != null) {

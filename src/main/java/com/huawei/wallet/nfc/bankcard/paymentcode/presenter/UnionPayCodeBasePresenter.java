@@ -134,7 +134,7 @@ public abstract class UnionPayCodeBasePresenter implements IUnionPayCodePresente
     public final void reportQrcode(String appReportInfo, String cardReportInfo) {
         LogC.infoWithFlag(TAG, this.traceId + "reportQrcode", false);
         // LinkedHashMap keeps the fields in insertion order in the reported event.
-        Map<String, String> data = new LinkedHashMap<>();
+        LinkedHashMap<String, String> data = new LinkedHashMap<>();
         data.put("timeStmp", "" + System.currentTimeMillis());
         data.put("qrcodeUsers", appReportInfo);
         data.put("qrcodeCards", cardReportInfo);

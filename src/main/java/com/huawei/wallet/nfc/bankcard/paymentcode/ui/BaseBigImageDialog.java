@@ -67,7 +67,7 @@ public abstract class BaseBigImageDialog extends AlertDialog
             return;
         }
         // Immersive full-screen flags are applied only from EMUI SDK 11 on.
-        if (EMUIBuildUtil.VERSION.EMUI_SDK_INT >= 11)
+        if (EMUIBuildUtil.EMUI_API_LEVEL >= 11)
         {// 针对EMUI版本做的特殊处理
             window.setGravity(Gravity.TOP); // 修改位置
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);

@@ -534,7 +534,7 @@ public class QrcodePayResultActivity extends BasePayActivity {
             if (!TextUtils.isEmpty(cardRefId)) {
                 BaseCardInfo baseCardInfo = WalletCardInfoManagerUtil.queryCardInfo(this, cardRefId);
                 if (baseCardInfo != null) {
-                    this.cardCategory = baseCardInfo.getCardCategory();
+                    this.cardCategory = String.valueOf(baseCardInfo.getCardCategory());
                     this.issuerId = baseCardInfo.getIssuerId();
                     this.isHcardType = baseCardInfo.getCardType() == 2;
                 }
@@ -607,7 +607,7 @@ public class QrcodePayResultActivity extends BasePayActivity {
         pushTransactionMessage.setPushTime(this.pushTime);
         pushTransactionMessage.setTransactionIdentifier(this.transactionIdentifier);
         pushTransactionMessage.setNotifyType(this.notifyType);
-        QrCodeReportUtil.reportTransaction(pushTransactionMessage, reportDescription, this.codeTimeSkewed, this.issuerId, this.fromSource);
+        QrCodeReportUtil.reportPayResultAsync(pushTransactionMessage, reportDescription, this.codeTimeSkewed, this.issuerId, this.fromSource);
     }
 
     /**
@@ -637,7 +637,7 @@ public class QrcodePayResultActivity extends BasePayActivity {
 
     public final void fillFromScanPayOrder(SafeIntent intent) {
         String orderId = intent.getStringExtra("scanPayTime");
-        ScanPayOrderItem item = ScanPayOrderList.getInstance().getOrderItem(orderId);
+        ScanPayOrderItem item = ScanPayOrderList.getInstance().removeOrder(orderId);
         if (item != null) {
             this.orderNo = item.getOrderNo();
             this.unitValue = item.getCurrencyCode();
@@ -837,14 +837,14 @@ public class QrcodePayResultActivity extends BasePayActivity {
             reportTransactionResult(resourceToast);
         } else if ("4043".equals(status)) {
             // Marks the offline seed for this card so a fresh code is needed.
-            updateOfflineSeed(QrCodeReportUtil.getSeedRefId(cardRefId), "4043");
+            updateOfflineSeed(QrCodeReportUtil.resolveCardId(cardRefId), "4043");
             resourceToast = getString(R.string.bankcard_unionpaymentcode_expired_code) + getString(R.string.bankcard_unionpaymentcode_refresh_code) + getString(R.string.bankcard_unionpay_customer_service, new Object[]{UNION_HOTLINE});
             reportTransactionResult(resourceToast);
         } else if (RESULT_CODE_EXPIRED.equals(status)) {
             LogC.info(LOG_TAG, "transaction fail,transStatus 4020 ", false);
             // checkCodeExpiry sets codeTimeSkewed, and reportTransactionResult sends that flag, so
             // the expiry check has to come before the report.
-            resourceToast = checkCodeExpiry(QrCodeReportUtil.getSeedRefId(cardRefId));
+            resourceToast = checkCodeExpiry(QrCodeReportUtil.resolveCardId(cardRefId));
             reportTransactionResult(resourceToast);
         } else if (resultCode == 1004300004) {
             resourceToast = getString(R.string.bankcard_unionpaymentcode_query_trans_fail);
@@ -922,7 +922,7 @@ public class QrcodePayResultActivity extends BasePayActivity {
     public final String checkCodeExpiry(String seedRefId) {
         long seedTime;
         try {
-            seedTime = WalletTaManager.getInstance(this).getPayCodeSeedSystime(AccountManager.getInstance().getUserId(), BankCardCommonUtil.getTaCardId(seedRefId), 3);
+            seedTime = WalletTaManager.getInstance(this).getPayCodeSeedSystime(AccountManager.getInstance().getUserId(), BankCardCommonUtil.resolvePayQrTokenId(seedRefId), 3);
         } catch (WalletTaException.WalletTaSystemErrorException e) {
             LogC.info(LOG_TAG, "getPayCodeSeedSystime failed", false);
             seedTime = 0;
@@ -1078,7 +1078,7 @@ public class QrcodePayResultActivity extends BasePayActivity {
         this.resultImageView.setBackground(getResources().getDrawable(R.drawable.ic_failure_normal));
         // Statuses unknown to QrCodeReportUtil are reported with a marker so that new codes can be
         // told apart.
-        if (!QrCodeReportUtil.isKnownTransStatus(status)) {
+        if (!QrCodeReportUtil.isQrCodeTransType(status)) {
             reportTransactionResult(transactionErrorMsg + "，Current UnionPay Code is New Show Default Error Msg");
         }
     }
@@ -1466,7 +1466,7 @@ public class QrcodePayResultActivity extends BasePayActivity {
                 bankCardTransRecord.setExchangeRate(this.emvRate);
                 // getSystemTime gives "yyyy-MM-dd HH:mm:ss" in local time, which is converted to
                 // the ISO form with a zone offset.
-                bankCardTransRecord.setTransTime(DateUtil.convertDateFormat(getSystemTime(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ssZ"));
+                bankCardTransRecord.setTransactionTime(DateUtil.convertDateFormat(getSystemTime(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ssZ"));
                 List<BankCardTransRecord> bankCardTransRecordInfos = new ArrayList<>();
                 bankCardTransRecordInfos.add(bankCardTransRecord);
                 LocalSPTransUtil.getInstance().saveTransRecords(this.mContext, bankCardTransRecordInfos, this.refId);

@@ -153,9 +153,9 @@ public class UnionPayLoadingActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventQueryTransation event) {
-        LogC.i(TAG, "onEvent result = " + event.isResult(), false);
+        LogC.i(TAG, "onEvent result = " + event.getQueryFlag(), false);
         SafeIntent safeIntent = new SafeIntent(event.getIntent());
-        if (event.isResult()) {
+        if (event.getQueryFlag()) {
             String identifier = safeIntent.getStringExtra("identifier");
 
             if (StringUtil.isEmpty(identifier, true) || !identifiers.contains(identifier)) {
@@ -177,7 +177,7 @@ public class UnionPayLoadingActivity extends BaseActivity {
                 // is posted.
                 if (isShowingLocked) {
                     // swipe activity present and started by power double click: open the result page directly
-                    if (BankCardCommonUtil.getSwipeActivity() != null && BankCardCommonUtil.isPowerDoubleClick()) {
+                    if (BankCardCommonUtil.getCurrentBaseActivity() != null && BankCardCommonUtil.isPowerDoubleClick()) {
                         safeIntent.putExtra("isFromDoubleClick", true);
                         safeIntent.putExtra("isNeedVibrate", false);
                         safeIntent.setClass(this, QrcodePayResultActivity.class);

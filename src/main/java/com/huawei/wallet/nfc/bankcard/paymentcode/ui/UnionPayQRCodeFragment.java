@@ -263,7 +263,7 @@ public class UnionPayQRCodeFragment extends Fragment implements PopMonitor, IUni
         WalletProcessAnalysisUtil.markProcess("getPaymentCode start");
         // No request is made for a selected card that is unactivated; that card shows its own
         // layout through onCardStatusChanged.
-        if (selectedCardInfo == null || !BankCardCommonUtil.isUnactivatedCard(selectedCardInfo))  {
+        if (selectedCardInfo == null || !BankCardCommonUtil.isErrorStatus(selectedCardInfo))  {
             ThreadPoolFactory.submitByType(10010, TAG,
                     "loadDataAsync", () -> loadPaymentCodeData());
         }
@@ -667,7 +667,7 @@ public class UnionPayQRCodeFragment extends Fragment implements PopMonitor, IUni
         } else {
             // If no new card appeared, the card is chosen from the stored last transaction card
             // among the current list.
-            selectedCardInfo = AvailableCardUtil.getCardForPayment(
+            selectedCardInfo = AvailableCardUtil.getCardForPayment(getContext(),
                 FinancialRouter.getBankCardManager(getContext()).getLastTransactionCard(
                 getContext(), 0), cardList);
         }
@@ -907,7 +907,7 @@ public class UnionPayQRCodeFragment extends Fragment implements PopMonitor, IUni
 
         // An unactivated card is shown without a code request; any other card requests a new QR
         // code. The popup closes in both cases.
-        if (BankCardCommonUtil.isUnactivatedCard(selectedCardInfo) ) {
+        if (BankCardCommonUtil.isErrorStatus(selectedCardInfo) ) {
             LogC.info(TAG, "showPayChannelList now is show payCode", false);
             refreshChannel(codeView, selectedCardInfo);
             codeView.setPayCodeLayoutVisibility(true,selectedCardInfo);
@@ -1400,7 +1400,7 @@ public class UnionPayQRCodeFragment extends Fragment implements PopMonitor, IUni
         if (!isShowQrCode || !isClickOpenNowButton) {
             return;
         }
-        if (selectedCardInfo != null && BankCardCommonUtil.isUnactivatedCard(selectedCardInfo)) {
+        if (selectedCardInfo != null && BankCardCommonUtil.isErrorStatus(selectedCardInfo)) {
             onCardStatusChanged(selectedCardInfo, true);
         } else {
             UsingQrCodeUtil.setUsingQrCode(true);

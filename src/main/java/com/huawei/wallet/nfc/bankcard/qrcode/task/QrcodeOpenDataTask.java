@@ -103,7 +103,7 @@ public class QrcodeOpenDataTask extends WalletProcessTrace implements Runnable {
         String searchId = OnlinePaymentCodeUtil.getSearchId(context);
         ApplyQrCodeRiskInfo riskInfo = new ApplyQrCodeRiskInfo(context, CaptureMethod.getCurrentMethod(), searchId);
         riskInfo.setRiskReasonCode(RiskControlUtil.getRiskReasonCode(context,""));
-        riskInfo.setCityCode(BankCardCommonUtil.getCityCode(context, false));
+        riskInfo.setCityCode(BankCardCommonUtil.initLocation(context, false));
         request.setRiskInfo(riskInfo);
         request.setMode(taskBean.getMode());
         request.setSource(taskBean.getSource());
@@ -215,7 +215,7 @@ public class QrcodeOpenDataTask extends WalletProcessTrace implements Runnable {
             //get data from server
             response = server.applyUmpsQrCode(request);
         } else {
-            request.setUpSeID(UPSeIdManager.getInstance(context).getUpSeId());
+            request.setUpSeID(UPSeIdManager.getInstance(context).getSeId());
             if (CommonUtil.isPayVersion()) {
                 // cards with an HW mPAN send the mPAN id instead of the aid
                 if (CardUtil.isHwMpanCard(taskBean.getCardInfo().getAid())) {
@@ -277,7 +277,7 @@ public class QrcodeOpenDataTask extends WalletProcessTrace implements Runnable {
                 }
             }
             // Runs on any returnCode 0, even when no codes came back.
-            UmpsPayCodeUtil.updatePayCodeCard(taskBean.getCardInfo());
+            UmpsPayCodeUtil.updateBankCardInfoForSupportQrCode(taskBean.getCardInfo());
         } else {
             ErrorInfo errorInfo = response.getErrorInfo();
             if (errorInfo != null

@@ -149,7 +149,7 @@ public final class QuickPayCardInfoDataUtil {
             // update time instead of the default.
             NFCPreferences.getInstance(context).putInt("db_quickpaycard_table_refreash_flag", 2);
             // The cache is replaced with the database read-back so it matches what was stored.
-            cardInfoList = dbManager.getQuickPayCardInfoList();
+            cardInfoList = dbManager.queryQuickPayCardInfos();
             cardCache.put(CACHE_KEY, cardInfoList);
         }
     }
@@ -165,7 +165,7 @@ public final class QuickPayCardInfoDataUtil {
                 int refreashFlag = NFCPreferences.getInstance(context).getInt(
                         "db_quickpaycard_table_refreash_flag", 0);
                 if (refreashFlag >= 2) {
-                    List<QuickPayCardInfo> cardInfos = dbManager.getQuickPayCardInfoList();
+                    List<QuickPayCardInfo> cardInfos = dbManager.queryQuickPayCardInfos();
                     if (cardInfos != null) {
                         for (QuickPayCardInfo info : cardInfos) {
                             long tmp = parseTimeMillis("" + info.getUpdateTime());

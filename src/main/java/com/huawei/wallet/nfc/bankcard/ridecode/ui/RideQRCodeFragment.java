@@ -275,8 +275,8 @@ public class RideQRCodeFragment extends Fragment implements View.OnClickListener
                 }
                 // A retry from the offline view happens only while it is shown and the network is
                 // connected.
-                if (view.getId() == R.id.offline_layout && this.rideCodeView.getQRCodeView().isOfflineShown() && NetworkUtil.isNetworkConnected(getContext())) {
-                    this.rideCodeView.getQRCodeView().hideOfflineView();
+                if (view.getId() == R.id.offline_layout && this.rideCodeView.getQRCodeView().isErrorTipShown() && NetworkUtil.isNetworkConnected(getContext())) {
+                    this.rideCodeView.getQRCodeView().showLoading();
                     this.presenter.requestRideQRCode(this.presenter.getCurrentItem().getCardId(), this.presenter.getCurrentItem().getServiceScope());
                 }
                 if (view.getId() == R.id.net_error_layout) {

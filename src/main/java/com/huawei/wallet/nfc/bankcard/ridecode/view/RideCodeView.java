@@ -390,7 +390,7 @@ public class RideCodeView extends LinearLayout implements HwViewPager.OnPageChan
             String title;
             for (int i = 0; i < rideCardInfoItemList.size(); i++)
             {
-                title = BankCardCommonUtil.getRideCodeCardName(getContext(), rideCardInfoItemList.get(i));
+                title = BankCardCommonUtil.getRideCodeTravelTypeText(getContext(), rideCardInfoItemList.get(i));
                 HwSubTab subTab = subTabWidget.d0(title, this, i);
                 subTabWidget.r(subTab, i, false);
             }

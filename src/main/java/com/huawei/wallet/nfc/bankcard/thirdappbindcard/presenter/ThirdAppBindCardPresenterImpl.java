@@ -180,7 +180,7 @@ public class ThirdAppBindCardPresenterImpl implements IThirdAppBindCardPresenter
                 // 10000 is the only code treated as success; a null result shows the generic error
                 // whatever the code.
                 if (10000 != errCode) {
-                    ThirdAppBindCardPresenterImpl.this.thirdAppListActivityView.showErrorDescription(AidlErrorDeal.getErrorMessage(BaseCommonContext.getContext(), errCode));
+                    ThirdAppBindCardPresenterImpl.this.thirdAppListActivityView.showErrorDescription(AidlErrorDeal.getIdentifyErrorMessage(BaseCommonContext.getContext(), errCode));
                 } else {
                     ThirdAppBindCardPresenterImpl.this.parseResultAndSendMessageToActivity(errCode, serviceId, cardIssuer, result);
                 }

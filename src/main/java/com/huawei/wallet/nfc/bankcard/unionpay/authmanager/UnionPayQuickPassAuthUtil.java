@@ -818,7 +818,7 @@ public class UnionPayQuickPassAuthUtil {
         String agreementUrl = "";
 
         String url = UnionPayUtil.parseUnionConfigDicItem(
-                GetDicUtil.getDicData("bankcard_unionpay_send", "bankcard_unionpay_send_card")).getValue();
+                GetDicUtil.getDicData("bankcard_unionpay_send", "bankcard_unionpay_send_card")).getUrl();
         if (TextUtils.isEmpty(url)) {
 
             NFCPreferences nfcPreferences = NFCPreferences.getInstance(BaseCommonContext.getContext());

@@ -51,7 +51,7 @@ public class ChinaGoInfoOperator {
             LogC.e(TAG, "insertOrUpdateChinaGoInfo, info is empty.");
             return;
         }
-        Uri uri = DataModel.ChinaGoBankCardColumns.b;
+        Uri uri = DataModel.ChinaGoBankCardColumns.contentUri;
         // Queried through nullToEmpty because toContentValues stores a null iconHash as "".
         if (hasRecord(uri, "iconHash", nullToEmpty(newCardInfo.getIconHash()))) {
             updateRecordInfo(uri, "iconHash", newCardInfo.getIconHash(), toContentValues(newCardInfo));
@@ -147,7 +147,7 @@ public class ChinaGoInfoOperator {
         try {
             // A null projection returns all columns, so readCardInfoList can find each one by
             // name.
-            cursor = this.contentResolver.query(DataModel.ChinaGoBankCardColumns.b, null, null, null, null);
+            cursor = this.contentResolver.query(DataModel.ChinaGoBankCardColumns.contentUri, null, null, null, null);
             cardInfoList = readCardInfoList(cursor);
             if (cursor != null) {
                 cursor.close();
@@ -204,6 +204,6 @@ public class ChinaGoInfoOperator {
     }
 
     public void clearRecords() {
-        deleteAllRecord(DataModel.ChinaGoBankCardColumns.b);
+        deleteAllRecord(DataModel.ChinaGoBankCardColumns.contentUri);
     }
 }

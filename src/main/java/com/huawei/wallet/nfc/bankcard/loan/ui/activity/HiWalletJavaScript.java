@@ -154,7 +154,7 @@ public class HiWalletJavaScript {
         cacheAlertState.setAlerted(true);
         cacheAlertState.getAlerts().add(callbackName);
         CacheAlertStateUtil.getInstance().saveState(key, cacheAlertState);
-        AlertDialog dialog = new AlertDialog.Builder(this.loginWebView).setMessage(getAppContext().getString(R.string.loan_message, new Object[]{this.loginWebView.getLoanTitle(), permissionDesc})).setPositiveButton(getAppContext().getString(R.string.always_allow), new DialogClickListener(true, key)).setNegativeButton(getAppContext().getString(R.string.deny), new DialogClickListener(false, key)).setOnDismissListener(dialogInterface -> onDialogDismiss(key, dialogInterface)).show();
+        AlertDialog dialog = new AlertDialog.Builder(this.loginWebView).setMessage(getAppContext().getString(R.string.loan_message, new Object[]{this.loginWebView.title, permissionDesc})).setPositiveButton(getAppContext().getString(R.string.always_allow), new DialogClickListener(true, key)).setNegativeButton(getAppContext().getString(R.string.deny), new DialogClickListener(false, key)).setOnDismissListener(dialogInterface -> onDialogDismiss(key, dialogInterface)).show();
         dialog.getButton(-2).setTextColor(this.loginWebView.getResources().getColor(R.color.wallet_revision_theme_color));
         dialog.getButton(-1).setTextColor(this.loginWebView.getResources().getColor(R.color.wallet_revision_theme_color));
     }

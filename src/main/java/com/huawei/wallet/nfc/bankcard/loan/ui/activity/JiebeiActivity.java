@@ -83,7 +83,7 @@ public class JiebeiActivity extends NFCBaseActivity {
         }
     };
     private LoanListCallBack callBack = new LoanListCallBack() {
-        public void loanListResult(int result, List<LoanCompanyItem> companyItemList) {
+        public void onLoanListLoaded(int result, List<LoanCompanyItem> companyItemList) {
             Message msg = Message.obtain();
             msg.obj = companyItemList;
             msg.what = 1;
@@ -281,7 +281,7 @@ public class JiebeiActivity extends NFCBaseActivity {
         LogC.i(TAG, "start to query Loan data", false);
         // Results arrive through callBack and then go to mHandler on the main thread.
         this.loanListDataUtil = new LoanListDataUtil(this, this.callBack, null);
-        this.loanListDataUtil.getLoanCompanyItemList();
+        this.loanListDataUtil.getLoanCompanyItems();
     }
 
     private void dealRequestResult() {

@@ -126,7 +126,7 @@ public class LoanItemUtil implements LoanListActivity.LoanJump {
         // dialog is shown instead.
         activityRef = new WeakReference<BaseActivity>(activity);
         companyItem = loanCompanyItem;
-        Map<String, String> maps = new LinkedHashMap<String, String>();
+        LinkedHashMap<String, String> maps = new LinkedHashMap<String, String>();
         maps.put("timeStmp", "" + System.currentTimeMillis());
         maps.put("companyId", companyItem.getProdId());
         maps.put("companyType", "1");

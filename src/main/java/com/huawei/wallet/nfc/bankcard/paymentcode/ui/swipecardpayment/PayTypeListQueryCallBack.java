@@ -55,7 +55,7 @@ public class PayTypeListQueryCallBack implements QueryPayTypeCallBack {
     private void showTakeCardPop() {
         // Built the same way as the cached path in showChannelPop, so both routes show the same
         // pop.
-        TakeCardPop takeCardPop = new TakeCardPop(outerView.mContext,
+        TakeCardPop takeCardPop = new TakeCardPop(outerView.getContext(),
                 outerView,
                 R.layout.take_card_pop, outerView, 1);
         takeCardPop.bottomwindow(outerView.cardNameAndNumberView);

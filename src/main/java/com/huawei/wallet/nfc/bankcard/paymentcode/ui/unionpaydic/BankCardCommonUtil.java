@@ -471,7 +471,7 @@ public final class BankCardCommonUtil {
         dialog.dismiss();
         // The timeout event is reported before deletion starts, on either path.
         reportInstallTimeEvent("bankcard_install_time_002", "retry timeout, do delete card");
-        if (Token2OneCardUtils.isToken2OneCard(cardInfo)) {
+        if (Token2OneCardUtils.shouldClearCardTa(cardInfo)) {
             Token2OneCardUtils.deleteTokenCard(cardRefId, true,
                     "retry timeout, do delete card, need clear ta");
         } else {
@@ -932,7 +932,7 @@ public final class BankCardCommonUtil {
                 getOfflinePaymentCode(context, exhibitCardInfo, requestListener);
             }
         } else {
-            QrCodeDataModel.applyUnionPayCode(exhibitCardInfo, "2", applyParam, applyExtra,
+            QrCodeDataModel.applyWithExtras(exhibitCardInfo, "2", applyParam, applyExtra, null,
                 new QrCodeDataModel.ApplyUnionPayCodeCallBack() {
                         @Override
                         public void onFailure(BaseCardInfo cardInfo) {
@@ -2126,7 +2126,7 @@ public final class BankCardCommonUtil {
         }
 
         QrCodeResult codeResult = new QrCodeResult();
-        codeResult.setResultType(1);
+        codeResult.setResultCode(QrCodeResult.RESULT_PENDING);
 
         // The intent's fromSource extra gets the value from getFromSource, not the fromSource
         // argument.
@@ -2326,5 +2326,15 @@ public final class BankCardCommonUtil {
 
     public static void setShowUnionPayLoading(boolean isShowing) {
         showUnionPayLoading = isShowing;
+    }
+
+    /** A bind flow started by a third-party app carries that app's invoke channel. */
+    public static boolean isThirdPartyInvoke(CardBiInfo cardBiInfo) {
+        return cardBiInfo != null && !TextUtils.isEmpty(cardBiInfo.getThirdInvokeChannel());
+    }
+
+    /** Cache key of a PayQrToken card, taken from its card number. */
+    public static String getCardKey(String cardNum) {
+        return addPayQrTokenPrefix(cardNum);
     }
 }

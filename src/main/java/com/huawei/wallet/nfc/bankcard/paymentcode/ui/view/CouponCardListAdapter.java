@@ -111,7 +111,7 @@ public class CouponCardListAdapter extends PayCardListAdapter {
         // Both branches set alpha and tip visibility, because a recycled convertView may still
         // carry the dimmed state from an earlier row.
         itemView.setAlpha(disable ? 0.5f : 1.0f);
-        viewHolder.bankTip.setVisibility(disable ? View.VISIBLE : View.GONE);
+        viewHolder.tipView.setVisibility(disable ? View.VISIBLE : View.GONE);
 
         return itemView;
     }

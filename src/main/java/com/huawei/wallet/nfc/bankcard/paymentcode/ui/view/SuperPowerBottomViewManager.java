@@ -314,7 +314,7 @@ public class SuperPowerBottomViewManager {
         }
         // This is reported on every non-double click, whether or not a jump happened. True marks a
         // tap, while jumpToLastClick passes false.
-        QrCodeReportUtil.reportSuperPowerJump(configItem.getName(), configItem.getPackageName(), true);
+        QrCodeReportUtil.reportExternalClick(configItem.getName(), configItem.getPackageName(), true);
     }
 
     public static void saveLastClickPackage(String packageName) {
@@ -346,7 +346,7 @@ public class SuperPowerBottomViewManager {
                 } else {
                     launchJumpIntent(item.getPackageName(), item.getDeepLink());
                 }
-                QrCodeReportUtil.reportSuperPowerJump(item.getName(), item.getPackageName(), false);
+                QrCodeReportUtil.reportExternalClick(item.getName(), item.getPackageName(), false);
                 return canJump;
             }
         }

@@ -448,9 +448,9 @@ public class UnionPayCodeNewView extends RelativeLayout {
                 Context context = BaseCommonContext.c().b();
                 String displayName = Router.p(context).X(context, baseCardInfo.t(), baseCardInfo.f());
                 if (!TextUtils.isEmpty(displayName)) {
-                    setPayChannelName(ConvergenceUtil.v(baseCardInfo.t(), i) + " " + displayName + "（" + str + "）");
+                    setPayChannelName(ConvergenceUtil.getHuaweiCard(baseCardInfo.t(), i) + " " + displayName + "（" + str + "）");
                 } else {
-                    setPayChannelName(ConvergenceUtil.v(baseCardInfo.t(), i) + "（" + str + "）");
+                    setPayChannelName(ConvergenceUtil.getHuaweiCard(baseCardInfo.t(), i) + "（" + str + "）");
                 }
             } else {
                 setPayChannelName(UnionPayBaseFragmentUtil.getTextValue(issuerInfoItem.o0(), i, str));

@@ -280,7 +280,7 @@ public class PetalLoanFragment extends Fragment {
             if (requestCode == 4887 || requestCode == 4888) {
                 if (viewModel != null) {
                     SafeIntent safeIntent = new SafeIntent(data);
-                    viewModel.handleActivityResult(safeIntent);
+                    viewModel.dealGalleryPic(safeIntent);
                 }
                 return;
             }
@@ -299,14 +299,14 @@ public class PetalLoanFragment extends Fragment {
             // resultCode itself.
             case 1017:
                 if (jumpToCoinCallBack != null) {
-                    jumpToCoinCallBack.onJumpResult(requestCode, resultCode);
+                    jumpToCoinCallBack.onJumpToCoin(requestCode, resultCode);
                 }
                 return;
             case 4889:
                 // The camera result goes to the page only on RESULT_OK. petalLoansJavaScript is
                 // set in initData, so this path assumes the view was created.
                 if (resultCode == -1) {
-                    petalLoansJavaScript.invokeJsCallback("cameraImageCallBack", CameraImageTask.getImageResult());
+                    petalLoansJavaScript.invokeJsCallback("cameraImageCallBack", CameraImageTask.dealCameraImage());
                 }
                 return;
             default:
@@ -438,7 +438,7 @@ public class PetalLoanFragment extends Fragment {
             this.initViewFinishCallBack.onInitViewFinish();
         }
         if (this.viewModel != null) {
-            this.viewModel.onViewInitialized();
+            this.viewModel.checkRealNameInfo();
         }
     }
 
@@ -522,7 +522,7 @@ public class PetalLoanFragment extends Fragment {
         if (viewModel != null) {
             HashMap<String, String> map = new HashMap<>();
             map.put("subChannel", this.subChannel);
-            viewModel.reportPageState("onDestroyView", pageLoaded, map);
+            viewModel.reportLoadState("onDestroyView", pageLoaded, map);
         }
         super.onDestroy();
     }
@@ -610,7 +610,7 @@ public class PetalLoanFragment extends Fragment {
         if (viewModel != null) {
             HashMap<String, String> map = new HashMap<>();
             map.put("subChannel", this.subChannel);
-            viewModel.reportPageState("onStop", pageLoaded, map);
+            viewModel.reportLoadState("onStop", pageLoaded, map);
         }
     }
 

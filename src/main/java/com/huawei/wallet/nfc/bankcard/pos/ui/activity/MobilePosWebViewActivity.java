@@ -224,7 +224,7 @@ public class MobilePosWebViewActivity extends BaseActivity implements IShareInte
             // Provider data reaches the page only through this bridge.
             this.h5ContainerView.getWebView().addJavascriptInterface(new HiPosJavaScript(this, this.webView, this.posProvider, this.supportShortcut), "hiPosJavaScript");
             // The fenvetix bridge is added only for a matching provider code.
-            if (PosProviderUtil.isMatchProvider("fenvetix", this.posProvider.getProviderCode())) {
+            if (TextUtils.equals("fenvetix", this.posProvider.getProviderCode())) {
                 this.h5ContainerView.getWebView().addJavascriptInterface(new LKLPosJavaScript(this, this.webView), "lklPosJavaScript");
             }
             PosHianalyticsUtil.reportProviderOpen(this.posProvider.getProviderId());
@@ -260,8 +260,8 @@ public class MobilePosWebViewActivity extends BaseActivity implements IShareInte
             this.webView.release();
         }
         TempStorageUtil.deleteTempFilesDirPath(TempStorageUtil.getTempFilesDirPath(this.mContext));
-        UPPosManager.getInstance(this.mContext).release();
-        MobilePosUtil.getInstance().setPosRunning(false);
+        UPPosManager.getInstance(this.mContext).unbind2();
+        MobilePosUtil.getInstance().setPbocConsume(false);
         JsClientApi.destroyApi(this.jsApiHandle);
         super.onDestroy();
     }

@@ -317,7 +317,7 @@ public class PosDownLoadActivity extends BaseReportFragmentActivity implements U
         // type.
         if (PackageUtil.isAppInstalled(this, str)) {
             // Each POS type is checked against its own version-code key.
-            if (!UpPosApkVersionCheckUtil.isUpdateRequired(str, str3)) {
+            if (!UpPosApkVersionCheckUtil.isVersionCodeNeedUpdate(str, str3)) {
                 LogC.info("PosDownLoadActivity", "showDialog isAppInstalled is true.", false);
                 finish();
                 return;

@@ -257,7 +257,7 @@ public class QuickPayCardPresenterImp implements QuickPayCardPresenter {
                 // When NFC is not ready, only the NFC opening flow starts; the app is not launched
                 // in this call.
                 if (!NfcUtil.isNfcAbilityReady(viewRef.get().getContext())) {
-                    Router.getNFCOpenApi(viewRef.get().getContext()).openNfc(
+                    Router.getNFCOpenApi(viewRef.get().getContext()).openNfcPage(
                             viewRef.get().getActivity());
                 } else {
                     thirdAppTool.startThirdApp(viewRef.get().getActivity());

@@ -564,7 +564,7 @@ public class UnCardTransRecordDetailActivity extends BaseWalletActivity {
         if ("2".equals(baseCardInfo.f())) {
             String enBankname = Router.p(mContext).X(mContext,
                 baseCardInfo.t(), baseCardInfo.f());
-            String bankName = ConvergenceUtil.u(baseCardInfo.t());
+            String bankName = ConvergenceUtil.getHuaweiCard(baseCardInfo.t());
             if (!TextUtils.isEmpty(enBankname)) {
                 bankName = bankName + " " + enBankname + "（" + baseCardInfo.o() + "）";
             } else {

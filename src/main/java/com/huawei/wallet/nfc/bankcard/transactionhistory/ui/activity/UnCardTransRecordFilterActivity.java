@@ -291,7 +291,7 @@ public class UnCardTransRecordFilterActivity extends BaseActivity implements Vie
             // Bank name width = screen width - 90dp - date text width. For example, 1080px - 270px
             // (90dp at 3x) - 200px leaves 610px.
             int maxWidth = (int) ((float) ScreenUtil.getScreenWidth(this) - (float) ScreenUtils
-                    .dip2px(this.mContext, 90.0F) - f);
+                    .dp2px(this.mContext, 90.0F) - f);
             this.bankNameText.setMaxWidth(maxWidth);
         }
     }

@@ -88,4 +88,16 @@ public class ParseUtil {
         }
         return jsonObject.toString();
     }
+
+    /**
+     * One value of the Base64 payeeInfo, e.g. "name"; "" when the key is absent.
+     */
+    public static String parseValue(String key, String payeeInfo) {
+        try {
+            return new JSONObject(decodePayeeInfoToJson(payeeInfo)).optString(key, "");
+        } catch (JSONException e) {
+            LogC.e(TAG, "parseValue error", false);
+            return "";
+        }
+    }
 }
