@@ -64,7 +64,7 @@ public class BindPaymentCardWebviewActivity extends MemberShipWebViewActivity {
     }
 
     private void setupWebView() {
-        WebView webview = getWebview();
+        WebView webview = getView();
         if (webview != null) {
             WebSettings settings = webview.getSettings();
             settings.setDatabaseEnabled(true);
@@ -128,7 +128,7 @@ public class BindPaymentCardWebviewActivity extends MemberShipWebViewActivity {
 
         @JavascriptInterface
         public String getTelephone() {
-            String url = JSWhiteListUtil.getWebViewCurrentUrl(this.activity.getWebview());
+            String url = JSWhiteListUtil.getWebViewCurrentUrl(this.activity.getView());
             if (!JSWhiteListUtil.canGetSecurityPhone(url)) {
                 return "invalid access, plean add this url to js access whitelist";
             }
@@ -176,7 +176,7 @@ public class BindPaymentCardWebviewActivity extends MemberShipWebViewActivity {
 
         @JavascriptInterface
         public String getLoginCredential() {
-            String url = JSWhiteListUtil.getWebViewCurrentUrl(this.activity.getWebview());
+            String url = JSWhiteListUtil.getWebViewCurrentUrl(this.activity.getView());
             if (!JSWhiteListUtil.canGetSecurityPhone(url)) {
                 return "invalid access, plean add this url to js access whitelist";
             }
@@ -186,7 +186,7 @@ public class BindPaymentCardWebviewActivity extends MemberShipWebViewActivity {
 
         @JavascriptInterface
         public String addPass(String servicesToken, String cardUid) {
-            String url = JSWhiteListUtil.getWebViewCurrentUrl(this.activity.getWebview());
+            String url = JSWhiteListUtil.getWebViewCurrentUrl(this.activity.getView());
             if (!JSWhiteListUtil.canGetSecurityPhone(url)) {
                 return "invalid access, plean add this url to js access whitelist";
             }

@@ -25,4 +25,28 @@ public class LivingPaymentCardBean extends LivingPaymentCardEntity {
     public void setOrganizationPassId(String organizationPassId) {
         this.organizationPassId = organizationPassId;
     }
+
+    public void setPaymentCode(String paymentCode) {
+        this.paymentCode = paymentCode;
+    }
+
+    public void setPaymentType(String paymentType) {
+        this.paymentType = paymentType;
+    }
+
+    public void setPaymentItem(String paymentItem) {
+        this.paymentItem = paymentItem;
+    }
+
+    public void setPaymentCompany(String paymentCompany) {
+        this.paymentCompany = paymentCompany;
+    }
+
+    public void setDistCardNo(String distCardNo) {
+        this.distCardNo = distCardNo;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
 }

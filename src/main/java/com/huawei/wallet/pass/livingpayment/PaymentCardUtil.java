@@ -162,7 +162,7 @@ public class PaymentCardUtil {
                 card.setPaymentItem(fieldInfo.getValue());
             }
             if ("paymentCompany".equals(key)) {
-                card.setCity(fieldInfo.getValue());
+                card.setPaymentCompany(fieldInfo.getValue());
             }
             if ("paymentCode".equals(key)) {
                 card.setPaymentCode(fieldInfo.getValue());

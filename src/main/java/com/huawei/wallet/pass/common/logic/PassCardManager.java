@@ -77,7 +77,7 @@ public class PassCardManager implements PassCardManagerApi, WalletProcessTraceBa
     }
 
     @Override
-    public void downloadAndTrusteeship(Context context2, PassDataInfo passDataInfo) {
+    public void handleTrusteeship(Context context2, PassDataInfo passDataInfo) {
         GiftCardUtil.downLoadAndTrusteeship(context2, passDataInfo);
     }
 
@@ -243,7 +243,7 @@ public class PassCardManager implements PassCardManagerApi, WalletProcessTraceBa
         if (curBean == null) {
             LogC.i(TAG, "jumpToDetail curBean = null", false);
         }
-        checkPermissionAndJump(curBean, PassCommonRouter.getAccessCardHandleApi(context).convertToCardBeanList(datas), isShowCard, context2);
+        checkPermissionAndJump(curBean, PassCommonRouter.getAccessCardHandleApi(context).toCardBeans(datas), isShowCard, context2);
     }
 
     /**
@@ -282,9 +282,9 @@ public class PassCardManager implements PassCardManagerApi, WalletProcessTraceBa
                     // uni-card detail.
                     if (curBean.getOrgData() instanceof UniCardInfo) {
                         UniCardInfo orgData = (UniCardInfo) curBean.getOrgData();
-                        PassCommonRouter.getAccessCardHandleApi(PassCardManager.this.context).jumpToUniCardDetail(PassCardManager.this.context, orgData, curBean.getLocalImageId(), datas);
+                        PassCommonRouter.getAccessCardHandleApi(PassCardManager.this.context).fillCardBeans(PassCardManager.this.context, orgData, curBean.getLocalImageId(), datas);
                     } else if (curBean.getOrgData() instanceof IPassData) {
-                        PassCommonRouter.getAccessCardHandleApi(PassCardManager.this.context).jumpToPassDetail(PassCardManager.this.context, (IPassData) curBean.getOrgData(), 3, datas);
+                        PassCommonRouter.getAccessCardHandleApi(PassCardManager.this.context).fillCardBeansFromPass(PassCardManager.this.context, (IPassData) curBean.getOrgData(), 3, datas);
                     }
                 } else {
                     LogC.i(PassCardManager.TAG, "onHandleClickCardCheckPermission CardViewBean is null", false);

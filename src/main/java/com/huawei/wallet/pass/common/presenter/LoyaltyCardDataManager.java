@@ -124,4 +124,11 @@ public class LoyaltyCardDataManager {
     public void registerCallback() {
         this.passManager.loadPassList(this.passDataCallback);
     }
+
+    /**
+     * Stops the pass updates that registerCallback subscribed to.
+     */
+    public void unregisterQueryListener() {
+        this.passManager.unsubscribePassData(this.passDataCallback);
+    }
 }

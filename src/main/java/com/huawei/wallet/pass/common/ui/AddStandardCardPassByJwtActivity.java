@@ -363,7 +363,7 @@ public class AddStandardCardPassByJwtActivity extends BasePassByJwtActivity impl
     @Override
     public void onCardsLoaded(final List<CardViewBean> cards) {
         LogC.info(TAG, " call beans.size = " + (cards != null ? Integer.valueOf(cards.size()) : null));
-        final List accessCards = PassCommonRouter.getAccessCardHandleApi(this.mContext).convertCardBeans(cards);
+        final List accessCards = PassCommonRouter.getAccessCardHandleApi(this.mContext).toCardBeans(cards);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

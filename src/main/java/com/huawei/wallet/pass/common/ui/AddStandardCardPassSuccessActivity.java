@@ -72,20 +72,20 @@ public class AddStandardCardPassSuccessActivity extends BasePassByJwtActivity im
     @Override
     public void setupCardView(View contentView) {
         LogC.infoWithFlag(TAG, "initViews() begin", false);
-        mHeadTitle.setText(getResources().getString(R.string.ps_title_rebate_pass_save_card));
-        mSubTitle.setText(getResources().getString(R.string.ps_title_rebate_pass_card));
-        mButton.setVisibility(View.VISIBLE);
-        mButton3.setText(getResources().getString(R.string.pass_mine_receipt_check_detail));
-        mButton3.setOnClickListener(this);
-        mButton2.setVisibility(View.VISIBLE);
-        // The cast holds only while mButton3 sits in a LinearLayout. The margins are changed on
+        titleView.setText(getResources().getString(R.string.ps_title_rebate_pass_save_card));
+        subtitleView.setText(getResources().getString(R.string.ps_title_rebate_pass_card));
+        addPassDescView.setVisibility(View.VISIBLE);
+        saveButton.setText(getResources().getString(R.string.pass_mine_receipt_check_detail));
+        saveButton.setOnClickListener(this);
+        secondButton.setVisibility(View.VISIBLE);
+        // The cast holds only while saveButton sits in a LinearLayout. The margins are changed on
         // the existing params object: 24dp above and 16dp below.
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mButton3
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) saveButton
                 .getLayoutParams();
         int margin24 = getResources().getDimensionPixelSize(R.dimen.comm_margin_24dp);
         int margin16 = getResources().getDimensionPixelSize(R.dimen.common_margin_16dp);
         params.setMargins(0, margin24, 0, margin16);
-        mButton2.setOnClickListener(this);
+        secondButton.setOnClickListener(this);
 
         cardTitle = contentView.findViewById(com.huawei.base.R.id.tv_card_title);
         cardNameView = contentView.findViewById(com.huawei.base.R.id.tv_card_name);
@@ -210,7 +210,7 @@ public class AddStandardCardPassSuccessActivity extends BasePassByJwtActivity im
 
     public final void bindPassInfo() {
         // Null strings are shown as empty text. cardNO is always hidden on this screen.
-        mButton.setText(passDetailBean.getEventContent() == null ? "" : passDetailBean.getEventContent());
+        addPassDescView.setText(passDetailBean.getEventContent() == null ? "" : passDetailBean.getEventContent());
         cardTitle.setText(passDetailBean.getDetailId() == null ? "" : passDetailBean.getDetailId());
         cardNameView.setText(passDetailBean.getPassName() != null ? passDetailBean.getPassName() : "");
         cardNO.setVisibility(View.GONE);
@@ -225,23 +225,23 @@ public class AddStandardCardPassSuccessActivity extends BasePassByJwtActivity im
     public void onCardsLoaded(List<CardViewBean> beans) {
         LogC.info(TAG, " call beans.size = " + (beans != null ? beans.size() : null));
 
-        final List accessCards = PassCommonRouter.getAccessCardHandleApi(mContext).toAccessCardList(beans);
+        final List accessCards = PassCommonRouter.getAccessCardHandleApi(mContext).toCardBeans(beans);
 
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 cancelProgress();
                 // The last bean whose pass id equals passDetailBean's serial number becomes
-                // mButton3's tag. If none match, the tag is left as it was.
+                // saveButton's tag. If none match, the tag is left as it was.
                 for (CardViewBean mCardViewBean : beans) {
                     IPassData mIPassData = (IPassData) mCardViewBean.getOrgData();
                     if (passDetailBean.getSerialNumber().equals(mIPassData.getPassId())) {
-                        mButton3.setTag(mCardViewBean);
+                        saveButton.setTag(mCardViewBean);
                     }
                 }
-                // The click is fired on mButton3 so the listener receives the button carrying the
+                // The click is fired on saveButton so the listener receives the button carrying the
                 // tag just set. The activity then finishes in every case.
-                new AccessCardDetailClickListener(AddStandardCardPassSuccessActivity.this, accessCards).onClick(mButton3);
+                new AccessCardDetailClickListener(AddStandardCardPassSuccessActivity.this, accessCards).onClick(saveButton);
                 LogC.infoWithFlag(TAG, " finishing", false);
                 AddStandardCardPassSuccessActivity.this.finish();
             }

@@ -487,7 +487,7 @@ public class OverseaPassAdapterActivity extends BaseActivity implements AccessCa
     @Override
     public void onCardsLoaded(final List<CardViewBean> beans) {
         LogC.debug(LOG_TAG, " call beans.size = " + (beans == null ? null : beans.size()));
-        final List cardList = PassCommonRouter.getAccessCardHandleApi(mContext).convertCardBeans(beans);
+        final List cardList = PassCommonRouter.getAccessCardHandleApi(mContext).toCardBeans(beans);
         // beans must not be null here, because the loop below dereferences it on the UI thread.
         // When several beans match cardPassId, the last one wins.
         runOnUiThread(new Runnable() {
@@ -507,7 +507,7 @@ public class OverseaPassAdapterActivity extends BaseActivity implements AccessCa
                 }
                 // Park cards found in the local database go to the one-card page. Every other
                 // match is opened by simulating a click on the access-card list.
-                if (tmpPassData != null && tmpPassData.getPassDBInfo() != null && OverseaWhiteCardUtils.isParkCardDb(tmpPassData.getPassDBInfo().getPassTypeIdentifier())) {
+                if (tmpPassData != null && tmpPassData.getPassDBInfo() != null && OverseaWhiteCardUtils.isParkCardDb(tmpPassData.getPassDBInfo().getMainInfo())) {
                     jumpToOneCardPass(tmpPassData);
                     return;
                 }

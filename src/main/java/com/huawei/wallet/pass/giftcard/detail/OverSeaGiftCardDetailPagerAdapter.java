@@ -118,7 +118,7 @@ public class OverSeaGiftCardDetailPagerAdapter extends HwPagerAdapter {
         Drawable drawable = activity.getResources().getDrawable(localImageId);
         String bgColor = cardViewBean.getBackgroundColor();
         // 卡面颜色
-        if (UiUtil.b0(bgColor)) {
+        if (UiUtil.isValidColorString(bgColor)) {
             drawable = new ColorDrawable(Color.parseColor(bgColor));
         }
         String cardImageUrl = cardViewBean.getCardImageUrl();

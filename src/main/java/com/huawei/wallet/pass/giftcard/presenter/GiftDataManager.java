@@ -231,4 +231,13 @@ public class GiftDataManager {
     BaseHianalyticsUtil.reportLogImmediately("key_report_gift_card_mine_and_feature",
         TAG + " : " + info);
   }
+
+  /**
+   * Stops the pass updates that addPassDataCallback subscribed to.
+   */
+  public void deReleaseData() {
+    if (null != passManager) {
+      passManager.unsubscribePassData(passDataCallback);
+    }
+  }
 }

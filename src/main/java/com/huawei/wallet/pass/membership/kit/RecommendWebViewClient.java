@@ -31,7 +31,7 @@ public class RecommendWebViewClient extends SafeWebViewClient {
         LogC.d(TAG, "shouldOverrideUrlLoading url:" + url, false);
         // Returning false lets this WebView load the url itself, so only listed http(s) links
         // leave the page.
-        if ((!url.startsWith("http://") && !url.startsWith("https://")) || !this.mSafeWebView.isUrlInWhiteList(url)) {
+        if ((!url.startsWith("http://") && !url.startsWith("https://")) || !this.webView.isUrlInWhiteList(url)) {
             return false;
         }
         // The new page gets the "hwGetType" bridge, back navigation, text zoom fixed at 100
@@ -44,7 +44,7 @@ public class RecommendWebViewClient extends SafeWebViewClient {
         intentData.setTextZoom(100);
         intentData.setUserAgent("UnionPay/1.1 HUAWEIPAY");
         intentData.setJsObjList(jsObjList);
-        WalletWebViewActivity.startWalletWebViewActivity(this.mSafeWebView.getContext(), intentData);
+        WalletWebViewActivity.startWalletWebViewActivity(this.webView.getContext(), intentData);
         return true;
     }
 }

@@ -21,6 +21,7 @@ import com.huawei.support.widget.HwTextView;
 import com.huawei.support.widget.hwdatepicker.DatePickerUtils;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.pass.R;
+import com.huawei.wallet.pass.membership.common.scan.DatePicker;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -85,7 +86,7 @@ public class DatePickerDialog extends AlertDialog implements DatePicker.OnDateCh
         datePicker = view.findViewById(R.id.datePicker);
         // Registers this dialog as the change listener, so every date change reaches onDateChanged
         // and refreshes the title.
-        datePicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), this);
+        datePicker.initialize(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), this);
         titleLayout = view.findViewById(R.id.title_layout);
         buttonLayout = view.findViewById(R.id.button_layout);
         Window window = getWindow();
@@ -252,7 +253,7 @@ public class DatePickerDialog extends AlertDialog implements DatePicker.OnDateCh
         if (datePicker != null) {
             // Lets the picker re-lay itself out for the current configuration after the window
             // size changes.
-            datePicker.handleConfigrationChange();
+            datePicker.updateOrientationLayout();
         }
     }
 
@@ -312,7 +313,7 @@ public class DatePickerDialog extends AlertDialog implements DatePicker.OnDateCh
         if (datePicker != null) {
             // Re-initialising with the new date keeps this dialog as the listener. The title then
             // follows the calendar passed with the change.
-            datePicker.init(year, monthOfYear, dayOfMonth, DatePickerDialog.this);
+            datePicker.initialize(year, monthOfYear, dayOfMonth, DatePickerDialog.this);
             setDialogTitle(formatTitleDate(setCalendar));
         }
     }
@@ -351,7 +352,7 @@ public class DatePickerDialog extends AlertDialog implements DatePicker.OnDateCh
     public void setYearLimit(int minYear, int maxYear) {
         // Without a picker the limit is silently dropped.
         if (datePicker != null) {
-            datePicker.updateYearLimit(minYear, maxYear);
+            datePicker.setYearRange(minYear, maxYear);
         }
     }
 

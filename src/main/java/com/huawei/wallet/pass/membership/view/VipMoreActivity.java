@@ -318,7 +318,7 @@ public class VipMoreActivity extends BaseActivity implements View.OnClickListene
         } else if ("hwpass.fenvetix.wallet.pass.vipcard".equals(mainSubTitleBean.getPassTypeIdentifier())) {
             MembershipJumpUtils.jumpToAddFenvetixPassWebView(this, mainSubTitleBean, null, true);
         } else if ("hwpass.ihg.wallet.pass.membercard".equals(mainSubTitleBean.getPassTypeIdentifier())) {
-            MembershipJumpUtils.jumpToIhg(this, mainSubTitleBean);
+            MembershipJumpUtils.jumpToZhoujiHotelApp(this, mainSubTitleBean);
         } else if ("hwpass.huawei.wallet.pass.card".equals(mainSubTitleBean.getPassTypeIdentifier())) {
             MembershipJumpUtils.startToAirlineActivity2(this, mainSubTitleBean.getRedirectUrl());
         } else if ("card_discountShoppingCard".equals(typeGroup)) {

@@ -421,7 +421,7 @@ public class OtherPassDetailActivity extends BaseWalletActivity implements Featu
                       CardBannerBean banner = (CardBannerBean) baseServiceCardBean;
                       LogC.m(LOG_TAG, "showBottomAdView ivBottomAd onClick", false);
                       if (!TextUtils.isEmpty(banner.getRedirectUrl())) {
-                        MembershipJumpUtils.x(OtherPassDetailActivity.this, banner);
+                        MembershipJumpUtils.jumpToBanner(OtherPassDetailActivity.this, banner);
                       }
 
                       if (null != infoPresenter) {
@@ -577,7 +577,7 @@ public class OtherPassDetailActivity extends BaseWalletActivity implements Featu
       return;
     }
 
-    PassUtils.q(this.passType, passId);
+    PassUtils.updateOperationTime(this.passType, passId);
     infoPresenter.removeCard(cardViewBean.getCardBusinessType());
     cardDetailView.removeAllViews();
     // Both containers are cleared first so repeated selections do not stack detail views; only the

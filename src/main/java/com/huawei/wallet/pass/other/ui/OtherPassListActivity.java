@@ -88,7 +88,7 @@ public class OtherPassListActivity extends BaseActivity {
                         // still hidden.
                         if (cardViewBeans != null) {
                             LogC.info(TAG, "initData success list.size = " + cardViewBeans.size(), false);
-                            MembershipPassUtils.prepareCardList(cardViewBeans);
+                            MembershipPassUtils.sortCardViews(cardViewBeans);
                             cardListView.setDataList(cardViewBeans);
                         }
 

@@ -536,8 +536,8 @@ public class OverseaPassAdapterActivity extends BaseActivity implements AccessCa
                 }
 
                 QueryHmsCardRequest queryRequest = new QueryHmsCardRequest();
-                queryRequest.setIssuerid(issuerId);
-                queryRequest.setInstanceId(instanceId);
+                queryRequest.setCardCode(issuerId);
+                queryRequest.setCardSource(instanceId);
                 // Exceptions from the query are only logged, so the activity stays open with no
                 // toast and no navigation.
                 try {
@@ -554,8 +554,8 @@ public class OverseaPassAdapterActivity extends BaseActivity implements AccessCa
                         BaseHianalyticsUtil.reportLog("WalletKitApp_012001001",
                                 "pass queryhmscard return fail, returnDesc: " + response.getReturnDesc());
                     } else {
-                        String passType = response.getHmsPassType();
-                        String passId = response.getHmsPassid();
+                        String passType = response.getPassTypeIdentifier();
+                        String passId = response.getOrganizationPassId();
                         BaseHianalyticsUtil.reportLog("WalletKitApp_012001",
                                 "pass queryhmscard return, returnDesc: " + response.getReturnDesc() + " , passType:"
                                         + passType + ", passId: " + passId);

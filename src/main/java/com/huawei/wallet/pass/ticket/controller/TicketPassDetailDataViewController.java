@@ -477,7 +477,7 @@ public class TicketPassDetailDataViewController {
             @Override
             public void onClick(View v) {
                 LogC.i(TAG, "setTicketPassMemberCenterBottomViewData onclick");
-                CardItemClickListener.openOrDownAppPage(activity, redirectappValue,
+                CardItemClickListener.openOrDownloadAppPage(activity, redirectappValue,
                     "com.huawei.mycenter");
             }
         });

@@ -127,4 +127,69 @@ public class MemberCenterTicketBean extends CardBean {
     public void setTitle(String str) {
         this.title = str;
     }
+
+    public String passStyleIdentifier;
+
+    public String startTime;
+
+    public String headImg;
+
+    public String statusDesc;
+
+    public String endTime;
+
+    public String getPassType() {
+        return this.passType;
+    }
+
+    public void setPassType(String str) {
+        this.passType = str;
+    }
+
+    public void setPassStyleIdentifier(String str) {
+        this.passStyleIdentifier = str;
+    }
+
+    public void setStartTime(String str) {
+        this.startTime = str;
+    }
+
+    public void setHeadImg(String str) {
+        this.headImg = str;
+    }
+
+    public void setStatusDesc(String str) {
+        this.statusDesc = str;
+    }
+
+    public void setEndTime(String str) {
+        this.endTime = str;
+    }
+
+    /**
+     * The time shown on the card and used as its expiry: the end time.
+     */
+    public String getCardTime() {
+        return this.endTime;
+    }
+
+    public String getLogoUrl() {
+        return this.headImg;
+    }
+
+    public String getCardStatus() {
+        return this.status;
+    }
+
+    /**
+     * Pass state from the ticket status: "1" (active) while the status is "0" (valid), else "3"
+     * (disabled).
+     */
+    public String getStateValue() {
+        return "0".equals(this.status) ? "1" : "3";
+    }
+
+    public String getCardLabel() {
+        return this.statusDesc;
+    }
 }

@@ -232,4 +232,100 @@ public class MovieBean extends CardBean {
     public void setDateInfo(CardTextInfo cardTextInfo) {
         this.dateInfo = cardTextInfo;
     }
+
+    public String passTypeIdentifier;
+
+    public String organizationPassId;
+
+    public String movieImagePath;
+
+    public String showtime;
+
+    public String endTime;
+
+    public CardTextInfo movieName;
+
+    public CardTextInfo cinemaLabel;
+
+    public CardTextInfo cinemaName;
+
+    public CardTextInfo showtimeLabel;
+
+    public CardTextInfo hallLabel;
+
+    public CardTextInfo hallName;
+
+    public CardTextInfo seatLabel;
+
+    public CardTextInfo ticketCode1Label;
+
+    public CardTextInfo ticketCode1;
+
+    public CardTextInfo ticketCode2Label;
+
+    public CardTextInfo ticketCode2;
+
+    public void setPassTypeIdentifier(String passTypeIdentifier) {
+        this.passTypeIdentifier = passTypeIdentifier;
+    }
+
+    public void setOrganizationPassId(String organizationPassId) {
+        this.organizationPassId = organizationPassId;
+    }
+
+    public void setMovieImagePath(String movieImagePath) {
+        this.movieImagePath = movieImagePath;
+    }
+
+    public void setShowtime(String showtime) {
+        this.showtime = showtime;
+    }
+
+    public void setEndTime(String endTime) {
+        this.endTime = endTime;
+    }
+
+    public void setMovieName(CardTextInfo cardTextInfo) {
+        this.movieName = cardTextInfo;
+    }
+
+    public void setCinemaLabel(CardTextInfo cardTextInfo) {
+        this.cinemaLabel = cardTextInfo;
+    }
+
+    public void setCinemaName(CardTextInfo cardTextInfo) {
+        this.cinemaName = cardTextInfo;
+    }
+
+    public void setShowtimeLabel(CardTextInfo cardTextInfo) {
+        this.showtimeLabel = cardTextInfo;
+    }
+
+    public void setHallLabel(CardTextInfo cardTextInfo) {
+        this.hallLabel = cardTextInfo;
+    }
+
+    public void setHallName(CardTextInfo cardTextInfo) {
+        this.hallName = cardTextInfo;
+    }
+
+    public void setSeatLabel(CardTextInfo cardTextInfo) {
+        this.seatLabel = cardTextInfo;
+    }
+
+    public void setTicketCode1Label(CardTextInfo cardTextInfo) {
+        this.ticketCode1Label = cardTextInfo;
+    }
+
+    public void setTicketCode1(CardTextInfo cardTextInfo) {
+        this.ticketCode1 = cardTextInfo;
+    }
+
+    public void setTicketCode2Label(CardTextInfo cardTextInfo) {
+        this.ticketCode2Label = cardTextInfo;
+    }
+
+    public void setTicketCode2(CardTextInfo cardTextInfo) {
+        this.ticketCode2 = cardTextInfo;
+    }
 }

@@ -183,7 +183,7 @@ public class ThirdWebViewActivity extends BaseActivity implements ThirdTicketSer
     public class WebViewRealize extends AWebViewRootViewCallBack {
 
         @Override
-        public BuildConfig addBuildConfigAndThirdJsInterface(WebView webView) {
+        public BuildConfig getBuildConfig(WebView webView) {
             /*
              * BaseJs addJavascriptInterface
              */
@@ -204,22 +204,22 @@ public class ThirdWebViewActivity extends BaseActivity implements ThirdTicketSer
         }
 
         @Override
-        public boolean webOnPageStarted(WebView webView, String url, Bitmap favicon) {
+        public boolean onPageStarted(WebView webView, String url, Bitmap favicon) {
             return false;
         }
 
         @Override
-        public boolean webShouldOverrideUrlLoading(WebView webView, String url) {
-            return super.webShouldOverrideUrlLoading(webView, url);
+        public boolean shouldOverrideUrl(WebView webView, String url) {
+            return super.shouldOverrideUrl(webView, url);
         }
 
         @Override
-        public boolean isWhiteCheck(String urlStr) {
-            return super.isWhiteCheck(urlStr);
+        public boolean onUrlLoading(String urlStr) {
+            return super.onUrlLoading(urlStr);
         }
 
         @Override
-        public boolean isGetNetUrl() {
+        public boolean onRefresh() {
             // 通过检测是否能加载出URL判断是是否有网络
             if (webView != null && !isGetNetUrl) {
                 isGetNetUrl = true;
@@ -230,7 +230,7 @@ public class ThirdWebViewActivity extends BaseActivity implements ThirdTicketSer
         }
 
         @Override
-        public boolean webOnPageFinished(WebView webView, String url) {
+        public boolean onPageFinished(WebView webView, String url) {
             return false;
         }
 

@@ -294,7 +294,7 @@ public class InvoiceDataAdapter {
 
         PassInfo passInfo = new PassInfo();
         passInfo.setPassType("1201");
-        passInfo.setRevision(iPassData.getPassDBInfo().getPassTable().getCreatePassTime());
+        passInfo.setRevision(iPassData.getPassDBInfo().getMainInfo().getCreatePassTime());
 
         passInfo.setSrcSystem("HuaweiPayApp");
         passInfo.setSrcSystemPassId(iPassData.getPassId());

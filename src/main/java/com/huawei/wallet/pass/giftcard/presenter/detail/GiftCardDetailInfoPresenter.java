@@ -393,7 +393,7 @@ public class GiftCardDetailInfoPresenter implements FeaturedProductsContract.Mem
                 public void run() {
                     MembershipDetailDynamicCallBack callBack = new MembershipDetailDynamicCallBack(
                         item, funList, passInfo);
-                    PassDynamicBean dynamicBean = dynamicUpdateManager.buildDynamicBean(
+                    PassDynamicBean dynamicBean = dynamicUpdateManager.getPassDynamicBean(
                         activity, balanceInfoJson, "[\"balance\",\"msg\"]", false, callBack);
                     dynamicUpdateManager.dynamicUpdatePass(activity, dynamicBean,
                         callBack);
@@ -517,7 +517,7 @@ public class GiftCardDetailInfoPresenter implements FeaturedProductsContract.Mem
                             public void onSuccess(Object result) {
                                 LogC.infoWithFlag(TAG,
                                     "loadGiftServiceCard callSuccess", false);
-                                List<?> cardDatas = (List<?>) result;
+                                List<String> cardDatas = (List<String>) result;
                                 FeatureMemberCardJsonAdapter cardJsonAdapter = new FeatureMemberCardJsonAdapter();
                                 List<BaseServiceCardBean> detailContentList = cardJsonAdapter
                                     .getDataFromJson(cardDatas);
@@ -554,7 +554,7 @@ public class GiftCardDetailInfoPresenter implements FeaturedProductsContract.Mem
 
                 @Override
                 public void onSuccess(Object result) {
-                    List<?> cardDatas = (List<?>) result;
+                    List<String> cardDatas = (List<String>) result;
                     ServiceCardJsonBaseAdapter cardJsonAdapter = new CardBannerJsonAdapter();
                     FeatureMemberCardJsonAdapter featureMemberCardJsonAdapter = new FeatureMemberCardJsonAdapter();
                     List<BaseServiceCardBean> detailList = featureMemberCardJsonAdapter

@@ -71,6 +71,8 @@ public class GiftCardDetailActivity extends BaseWalletActivity {
 
     public GiftCardDetailViewManager viewManager;
 
+    public UpdateFp2Server mServer;
+
     public View rootView;
 
     public Menu optionsMenu;

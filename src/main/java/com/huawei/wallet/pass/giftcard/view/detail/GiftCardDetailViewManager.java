@@ -320,9 +320,9 @@ public class GiftCardDetailViewManager {
                 PassDataInfo.class);
 
         initForwardGift(giftCardInfo);
-        String mappingRule = MappingRulePreprocessor.loadMappingRule(activity,
+        String mappingRule = MappingRulePreprocessor.readMappingRuleFromAssets(activity,
                 "membership_gift_card_detail");
-        String cardType = MappingRulePreprocessor.applyMappingRule(this.passManager, this.activity, mappingRule,
+        String cardType = MappingRulePreprocessor.resolvePassIcons(this.passManager, this.activity, mappingRule,
                 passType, transactionId);
         cardDetailView.setupFromMapping(cardType, passDataInfo, R.layout.view_detail_memnership_card);
         line1View = cardDetailView.findViewById(R.id.v_view_detail_memnership_card_line1);
@@ -657,12 +657,12 @@ public class GiftCardDetailViewManager {
                 TAG, "queryCurrGiftBalance", new Runnable() {
                     @Override
                     public void run() {
-                        PassDynamicBean passDynamicBean = dynamicUpdateManager.createDynamicBean(
+                        PassDynamicBean passDynamicBean = dynamicUpdateManager.getPassDynamicBean(
                                 activity,
                                 finalPsDataInfo,
                                 "[\"payCode\",\"balance\",\"msg\"]", false,
                                 queryCallBack);
-                        dynamicUpdateManager.requestDynamicUpdate(activity, passDynamicBean, queryCallBack);
+                        dynamicUpdateManager.dynamicUpdatePass(activity, passDynamicBean, queryCallBack);
                     }
                 }
         );
@@ -715,12 +715,12 @@ public class GiftCardDetailViewManager {
                     TAG, "queryGiftCardStatus", new Runnable() {
                         @Override
                         public void run() {
-                            PassDynamicBean passDynamicBean = dynamicUpdateManager.createDynamicBean(
+                            PassDynamicBean passDynamicBean = dynamicUpdateManager.getPassDynamicBean(
                                     activity,
                                     finalPsDataInfo,
                                     "[\"balance\",\"msg\"]",
                                     false, deleteDynamicCallBack);
-                            dynamicUpdateManager.requestDynamicUpdate(activity, passDynamicBean, deleteDynamicCallBack);
+                            dynamicUpdateManager.dynamicUpdatePass(activity, passDynamicBean, deleteDynamicCallBack);
                         }
                     });
         }

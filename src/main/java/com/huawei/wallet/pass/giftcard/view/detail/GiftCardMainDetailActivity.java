@@ -450,7 +450,7 @@ public class GiftCardMainDetailActivity extends BaseWalletActivity
      * is within the list.
      */
     @Override
-    public void showProgress() {
+    public void hideProgress() {
         LogC.info(TAG, "onGiftsFetchSuccess", false);
         hasGetGiftCardRespond = true;
         cancelProgress();

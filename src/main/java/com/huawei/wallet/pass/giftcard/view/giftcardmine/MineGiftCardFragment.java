@@ -207,7 +207,7 @@ public class MineGiftCardFragment extends BaseLifeCycleReportV4Fragment implemen
                     LogC.infoWithFlag(TAG, "onAddClick getActivity() == null", false);
                     return;
                 }
-                MembershipJumpUtils.jumpToTransactionListActivity(MineGiftCardFragment.this.getActivity(), cardInfo.getServiceUrl(), cardInfo.getExpireTime());
+                MembershipJumpUtils.jumpToWalMartTransactionListActivity(MineGiftCardFragment.this.getActivity(), cardInfo.getServiceUrl(), cardInfo.getExpireTime());
             }
         });
     }

@@ -52,10 +52,10 @@ public class FeaturedGiftProductsFragment extends BaseLifeCycleReportV4Fragment 
         // is skipped.
         if ("hwpass.huawei.smkt.pass.walmart".equals(mainSubTitleBean.getPassTypeIdentifier())) {
             LogC.info("FeaturedGiftProductsFragment", "jumpToAdView info smkt bluecrest pass", false);
-            MembershipJumpUtils.jumpToSupermarketPassFromAd(getActivity(), mainSubTitleBean);
+            MembershipJumpUtils.jumpToAddWalMatPassWebView(getActivity(), mainSubTitleBean);
             return;
         }
-        MembershipJumpUtils.jumpToAdTarget(getActivity(), mainSubTitleBean);
+        MembershipJumpUtils.jumpToAdBannerWebViewActivity(getActivity(), mainSubTitleBean);
         LogC.warn("FeaturedGiftProductsFragment", "jumpToAdView no jump");
     }
 
@@ -109,7 +109,7 @@ public class FeaturedGiftProductsFragment extends BaseLifeCycleReportV4Fragment 
                     FeaturedGiftProductsFragment.this.presenter.onItemClicked(mainSubTitleBean);
                 }
                 if ("hwpass.huawei.smkt.pass.walmart".equals(mainSubTitleBean.getPassTypeIdentifier())) {
-                    MembershipJumpUtils.jumpToSupermarketPass(FeaturedGiftProductsFragment.this.getActivity(), mainSubTitleBean);
+                    MembershipJumpUtils.jumpToAddWalMatPassWebView(FeaturedGiftProductsFragment.this.getActivity(), mainSubTitleBean);
                 } else {
                     MembershipJumpUtils.jumpToRedirectUrl(FeaturedGiftProductsFragment.this.getActivity(), mainSubTitleBean.getRedirectUrl());
                 }

@@ -328,7 +328,7 @@ public class AirlinePassInfoUtil {
         String passId = ((IPassDataImpl) data).getPassId();
         PassInfo passInfo = new PassInfo();
         passInfo.setPassType("1100");
-        passInfo.setRevision(((IPassDataImpl) data).getPassDBInfo().getPassEntity().getCreatePassTime());
+        passInfo.setRevision(((IPassDataImpl) data).getPassDBInfo().getMainInfo().getCreatePassTime());
         passInfo.setSrcSystem("HuaweiPayApp");
         passInfo.setSrcSystemPassId(passId);
         passInfo.setTransactionId(passId);

@@ -85,6 +85,7 @@ public class MemberShipConstant {
     public static final String SCAN_ADD_CARD_GUIDE_PATH = "/vipCard_scanAddCardGuide/index.html";
     public static final String TITLE = "title";
     public static final String KEY_CARD_GUIDE_PATH = "/Key_zhikaGuide/index.html";
+    public static final String SILVER_HELP_PATH = "/vipCard_silverMerchantGuide/index.html";
     public static final String USER_ID_3RD = "userId3rId";
     /**
      * This path already carries a query string, so any further parameter must be joined with "&"
@@ -107,6 +108,7 @@ public class MemberShipConstant {
     public static final String ADD_CARD = "addCard";
     public static final String ACTION_MEMBERSHIP_CARD_LIST = "com.huawei.wallet.membership.cardlist";
     public static final String DISCOUNT_CARD_NAME = "MemberShipDiscountCard";
+    public static final String MEMBERSHIP_DIC_NAME = "FeaturedMembershipCard";
     public static final String MEMBERSHIP_TRANSACTION_ID = "membership_trascationId";
     public static final String FEATURED_BIG_BRAND_KEY = MembershipServiceCardConfig.getFeaturedBigBrandKey();
     public static final String CLOUD_RES_URL = ServerConstant.getBaseUrl() + "/Pass/cloudRes/";

@@ -66,11 +66,11 @@ public class MembershipLocationHandler extends Handler {
                     WalletLocationUtil.saveLocationCode(this.activity, currentCityCode);
                     LogC.info(logTag, "  get location complete", false);
                     LogC.debug(logTag, "  get location city = " + currentCity, false);
-                    featuredProductsInfoPresenter.onLocationResult(currentCity, currentCityCode, true);
+                    featuredProductsInfoPresenter.loadProducts(currentCity, currentCityCode, true);
                     return;
                 }
                 LogC.info(logTag, "  get location complete, location not change, return", false);
-                featuredProductsInfoPresenter.onLocationResult(savedCity, savedCityCode, false);
+                featuredProductsInfoPresenter.loadProducts(savedCity, savedCityCode, false);
                 return;
             }
             LogC.info(logTag, "location permission not acquired or location not enabled", false);
@@ -106,7 +106,7 @@ public class MembershipLocationHandler extends Handler {
             } else {
                 cityCode = localCityCode;
             }
-            featuredProductsInfoPresenter.onLocationResult(localCity, cityCode, false);
+            featuredProductsInfoPresenter.loadProducts(localCity, cityCode, false);
             LogC.info(logTag, "view refreshed", false);
         } catch (RuntimeException exception) {
             LogC.error(logTag, "  init RuntimeException", false);

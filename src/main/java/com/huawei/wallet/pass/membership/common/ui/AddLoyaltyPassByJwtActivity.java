@@ -227,7 +227,7 @@ public class AddLoyaltyPassByJwtActivity extends BasePassByJwtActivity {
     @Override
     public Class getDetailActivityClass() {
         if (this.passDataInfo.getPassTypeIdentifier() != null) {
-            return ThirdInvokeUtil.getThirdDetailActivity(this.passDataInfo.getPassTypeIdentifier());
+            return ThirdInvokeUtil.getDetailActivity(this.passDataInfo.getPassTypeIdentifier());
         }
         return MembershipCardDetailActivity.class;
     }
@@ -767,21 +767,21 @@ public class AddLoyaltyPassByJwtActivity extends BasePassByJwtActivity {
             this.nfcActivating = true;
             isActivating = true;
             this.activeCardManager.setCheckCardEnabled(false);
-            this.activeCardManager.setCardInfo(this.downloadedPassInfo.getPassTypeIdentifier(), this.downloadedPassInfo.getOrganizationPassId(), PassUtil.getPassTypeInfo(this, this.downloadedPassInfo.getPassTypeIdentifier()));
+            this.activeCardManager.refreshPassInfo(this.downloadedPassInfo.getPassTypeIdentifier(), this.downloadedPassInfo.getOrganizationPassId(), PassUtil.getPassTypeGroup(this, this.downloadedPassInfo.getPassTypeIdentifier()));
             // Without a linked device pass, the previous nfcType is kept, initially "".
             if (this.downloadedPassInfo.getLinkDevicePass() != null) {
                 this.nfcType = this.downloadedPassInfo.getLinkDevicePass().getNfcType();
             }
             this.activeCardManager.setNfcType(this.nfcType);
             this.activeCardManager.setOnActivatedListener(() -> AddLoyaltyPassByJwtActivity.this.onCardActivated());
-            this.activeCardManager.setActiveResultListener((result) -> AddLoyaltyPassByJwtActivity.this.checkActiveCardResult(result));
-            this.activeCardManager.startActive();
+            this.activeCardManager.setResultCallback((result) -> AddLoyaltyPassByJwtActivity.this.checkActiveCardResult(result));
+            this.activeCardManager.startOverseaActive();
         } else if (this.nfcStatusLayout != null && !this.nfcActivating) {
             this.nfcActivating = true;
             isActivating = true;
-            this.nfcStatusLayout.setCardInfo(this.downloadedPassInfo.getPassTypeIdentifier(), this.downloadedPassInfo.getOrganizationPassId(), PassUtil.getPassTypeInfo(this, this.downloadedPassInfo.getPassTypeIdentifier()));
+            this.nfcStatusLayout.setPassTypeInfo(this.downloadedPassInfo.getPassTypeIdentifier(), this.downloadedPassInfo.getOrganizationPassId(), PassUtil.getPassTypeGroup(this, this.downloadedPassInfo.getPassTypeIdentifier()));
             LogC.i(LOG_TAG, "activate card now", false);
-            this.nfcStatusLayout.activateCard();
+            this.nfcStatusLayout.checkAndActivateCard();
         }
     }
 

@@ -133,7 +133,7 @@ public class EditMembershipCardActivity extends BaseActivity implements View.OnC
 
         @Override
         public void onSuccess(Object result) {
-            List<BaseServiceCardBean> list = (List<BaseServiceCardBean>)result;
+            List<String> list = (List<String>) result;
             ServiceCardJsonBaseAdapter serviceCardJsonBaseAdapter = new OverseaMemberCardJsonAdapter();
             EditMembershipCardActivity.this.serviceCardList = serviceCardJsonBaseAdapter.getDataFromJson(list);
             LogC.info("oversea_EditMembershipCardActivity", "loyaltyServiceCardCallBack callSuccess size == " + EditMembershipCardActivity.this.serviceCardList.size(), false);

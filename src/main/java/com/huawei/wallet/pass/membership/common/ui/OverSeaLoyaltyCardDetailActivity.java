@@ -696,8 +696,8 @@ public class OverSeaLoyaltyCardDetailActivity extends BaseWalletActivity {
         List<CardRelatedPassIdsInfo> relatedResultList = new ArrayList<>();
         if (relatedPassIds.size() > 0) {
             for (CardRelatedPassIdsInfo relatedPassIdInfo : relatedPassIds) {
-                String relatedPassTypeId = relatedPassIdInfo.getPassTypeId();
-                String relatedPassId = relatedPassIdInfo.getPassId();
+                String relatedPassTypeId = relatedPassIdInfo.getTypeId();
+                String relatedPassId = relatedPassIdInfo.getId();
                 List<PassDBInfo> passDBInfoList = PassOperateManager.getInstance(mContext).queryPassMainTableBySrcTypeAndIdentifier(relatedPassTypeId, relatedPassId);
                 LogC.debug(LOG_TAG, "setCouponInfoRelevance typeId # id : " + relatedPassTypeId + " # " + relatedPassId);
                 if (passDBInfoList == null) {

@@ -287,7 +287,7 @@ public class OverseaPassDetailBaseActivity extends BaseActivity {
                 LogC.info(OverseaPassDetailBaseActivity.TAG, "Ticket pass delete , error code : " + errorCode, false);
                 OverseaPassDetailBaseActivity.accessCancelProgress(OverseaPassDetailBaseActivity.this);
                 OverseaPassDetailBaseActivity.accessShowToast(OverseaPassDetailBaseActivity.this, R.string.pass_card_delete_failed);
-                OverseaPassCardReportManager.getInstance(OverseaPassDetailBaseActivity.this).reportOperation(OverseaPassDetailBaseActivity.class.getName(), OverseaPassDetailBaseActivity.this.currentPassType, "DELETE", "FAIL", "App");
+                OverseaPassCardReportManager.getInstance(OverseaPassDetailBaseActivity.this).reportOperateEvent(OverseaPassDetailBaseActivity.class.getName(), OverseaPassDetailBaseActivity.this.currentPassType, "DELETE", "FAIL", "App");
             }
         });
     }
@@ -387,7 +387,7 @@ public class OverseaPassDetailBaseActivity extends BaseActivity {
                 LogC.info(OverseaPassDetailBaseActivity.TAG, "deleteUPlanCoupon failed ,return code " + reason, false);
                 OverseaPassDetailBaseActivity.accessCancelProgress(OverseaPassDetailBaseActivity.this);
                 OverseaPassDetailBaseActivity.accessShowToast(OverseaPassDetailBaseActivity.this, R.string.pass_card_delete_failed);
-                OverseaPassCardReportManager.getInstance(OverseaPassDetailBaseActivity.this).reportOperation(OverseaPassDetailBaseActivity.class.getName(), OverseaPassDetailBaseActivity.this.currentPassType, "DELETE", "FAIL", "App");
+                OverseaPassCardReportManager.getInstance(OverseaPassDetailBaseActivity.this).reportOperateEvent(OverseaPassDetailBaseActivity.class.getName(), OverseaPassDetailBaseActivity.this.currentPassType, "DELETE", "FAIL", "App");
             }
 
             @Override
@@ -497,7 +497,7 @@ public class OverseaPassDetailBaseActivity extends BaseActivity {
     }
 
     public final void deleteTrustInfo(String passId, CardViewBean cardViewBean, String passType) {
-        boolean isNeedDeleteNfc = this.developerTicketOperator.isNeedDeleteNfc(passId, true);
+        boolean isNeedDeleteNfc = this.developerTicketOperator.isOpenNfcCard(passId, true);
         LogC.info(TAG, "Ticket pass deleteTrustInfo isNeedDeleteNfc : " + isNeedDeleteNfc, false);
         if (isNeedDeleteNfc) {
             deleteNfcCard(cardViewBean, passType, passId);

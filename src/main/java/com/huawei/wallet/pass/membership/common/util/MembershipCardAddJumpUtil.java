@@ -212,7 +212,7 @@ public class MembershipCardAddJumpUtil {
             queryHouseholdAndJump(activity);
         }
         // The click is reported on both the original and the new add path.
-        PassAndTicketBIReportUtil.reportClick(activity,activity.getClass().getName(), clickAction);
+        PassAndTicketBIReportUtil.reportViewEvent(activity, activity.getClass().getName(), clickAction);
     }
 
     /**
@@ -267,7 +267,7 @@ public class MembershipCardAddJumpUtil {
     public static void jumpToVipMore(Activity activity) {
         LogC.infoWithFlag(className, "jumpToFeaturedFragment begin", false);
         // The scan control is initialised before the add page opens.
-        ScanMembershipCardControl.init(activity);
+        new ScanMembershipCardControl().checkScanMemberCardControl(activity);
         Intent jumpIntent = new Intent(activity, VipMoreActivity.class);
         SafeIntent intent = new SafeIntent(jumpIntent);
         intent.putExtra("cardType", "membership_card_add");

@@ -23,6 +23,7 @@ import com.huawei.wallet.base.module.webview.jsinterface.BaseJSInterface;
 import com.huawei.wallet.base.module.webview.util.CheckOwnerUtil;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.customview.servicecard.BaseServiceCardBean;
+import com.huawei.wallet.customview.servicecard.cardbanner.CardBannerBean;
 import com.huawei.wallet.customview.servicecard.mainsubtitle.MainSubTitleBean;
 import com.huawei.wallet.logic.bi.MembershipHiAnalyticsUtil;
 import com.huawei.wallet.logic.down.BaseCommonContext;
@@ -626,6 +627,24 @@ public class MembershipJumpUtils {
         }
         LogC.info("MembershipJumpUtils", "isSupportWalMart showWalMart = " + showWalMart, false);
         return showWalMart;
+    }
+
+    /**
+     * Opens a bottom ad banner's redirect URL in the wallet web view, as jumpToAdBannerWebViewActivity
+     * does for a sub-title card.
+     */
+    public static void jumpToBanner(Activity activity, CardBannerBean cardBannerBean) {
+        if (activity == null || cardBannerBean == null) {
+            LogC.info("MembershipJumpUtils", "jumpToBanner mActivity or bean is null", false);
+            return;
+        }
+        WalletWebViewIntentData mWebViewDataIntent = new WalletWebViewIntentData();
+        mWebViewDataIntent.setShowHintWhenOpenThirdH5(true);
+        mWebViewDataIntent.setUrl(cardBannerBean.getRedirectUrl());
+        mWebViewDataIntent.setCanGoBack(true);
+        mWebViewDataIntent.setJsObjList(WalletWebViewActivityUtil.createJsInterfacesForUrl(""));
+        mWebViewDataIntent.setDicName("pass_membership");
+        WalletWebViewActivity.launchWalletWebView(activity, mWebViewDataIntent);
     }
 
     public static void jumpToAdBannerWebViewActivity(Activity activity, MainSubTitleBean mainSubTitleBean) {

@@ -1139,6 +1139,18 @@ public class MembershipPassUtils
         return cardViewBean;
     }
 
+    /**
+     * Pass state held as text ("1" active, "3" disabled); text that is not a number counts as
+     * active.
+     */
+    public static int parsePassState(String state) {
+        try {
+            return Integer.parseInt(state == null ? "" : state.trim());
+        } catch (NumberFormatException e) {
+            return 1;
+        }
+    }
+
     public static int getCardState(IPassData iPassData) {
         MainSubTableInfo passDBInfo;
         if (iPassData instanceof IPassDataImpl) {
@@ -1385,8 +1397,8 @@ public class MembershipPassUtils
                 LinkedPassInfo linkedPassInfo = relatedPassIds.get(i);
                 CardRelatedPassIdsInfo cardRelatedPassIdsInfo = new CardRelatedPassIdsInfo();
                 if (linkedPassInfo != null) {
-                    cardRelatedPassIdsInfo.setId(linkedPassInfo.getId());
-                    cardRelatedPassIdsInfo.setTypeId(linkedPassInfo.getTypeId());
+                    cardRelatedPassIdsInfo.setRelatedPassId(linkedPassInfo.getId());
+                    cardRelatedPassIdsInfo.setCardPassId(linkedPassInfo.getTypeId());
                 }
                 arrayList.add(cardRelatedPassIdsInfo);
             }
@@ -1537,8 +1549,8 @@ public class MembershipPassUtils
             paramCardViewBean.setCardSubName(str);
             String backgroundIndex = WhiteCardUtils.getFieldValue(localPassDataInfo,
                     "backgroundImgIndex");
-            List<Integer> backgroundImageList = PassDataInfoUtil.getBackgroundImageList();
-            int j = PassDataInfoUtil.getBackgroundIndex(backgroundIndex, backgroundImageList);
+            List<Integer> backgroundImageList = PassDataInfoUtil.getCardBgStyleResIds();
+            int j = PassDataInfoUtil.parseStyleIndex(backgroundIndex, backgroundImageList);
             int resIndex = ((Integer) backgroundImageList.get(j)).intValue();
             paramCardViewBean.setLocalImageId(resIndex);
 

@@ -196,8 +196,8 @@ public class NFCMemberUtil {
      * skipped with a log line.
      */
     public static void checkSupportVersionPassGroup(final Activity activity, String sourcePassType, String passGroupInfo, final ActiveCardManger activeCardManger) {
-        if (new IsSupportVersionPassGroupInfo(activity).isSupportVersionPassGroup(sourcePassType, passGroupInfo)) {
-            activeCardManger.startActiveCard();
+        if (new IsSupportVersionPassGroupInfo(activity).checkSupportVersionPassGroup(sourcePassType, passGroupInfo)) {
+            activeCardManger.startActiveNfcCard();
         } else {
             LogC.info(TAG, "checkSupportVersionPassGroup is false", false);
         }
@@ -230,8 +230,8 @@ public class NFCMemberUtil {
      */
     public static void initActiveCardManager(final ActiveCardManger activeCardManger, final Activity activity, String cardPassType, String cardPassId) {
         activeCardManger.setShowDialog(false);
-        activeCardManger.setPassInfo(cardPassType, cardPassId, PassUtil.getPassGroupInfo(activity, cardPassType));
-        activeCardManger.setActiveCardResultCallback(resultCode -> checkActiveCardResult(activity, cardPassType, cardPassId, resultCode));
+        activeCardManger.refreshPassInfo(cardPassType, cardPassId, PassUtil.getPassTypeGroup(activity, cardPassType));
+        activeCardManger.setResultCallback(resultCode -> checkActiveCardResult(activity, cardPassType, cardPassId, resultCode));
     }
 
     /**
@@ -362,7 +362,7 @@ public class NFCMemberUtil {
                 if (NFCMemberUtil.KEY_DEFAULT.equals(clickType) && this.cardDetailView != null) {
                     this.cardDetailView.setDefaultCardClick(null);
                 } else if (NFCMemberUtil.KEY_SWIPE.equals(clickType) && this.activeStatusLayout != null) {
-                    this.activeStatusLayout.onSwipeClick();
+                    this.activeStatusLayout.openSwipeCardProcess();
                 } else if (NFCMemberUtil.KEY_HELP.equals(clickType) && this.activityRef.get() != null) {
                     // The URL arrives in a callback. The activity is read again there, so it is
                     // whatever the weak reference holds at that time.

@@ -292,7 +292,7 @@ public class KitMembershipCardDetailView extends FrameLayout {
         nfcActiveStatusLayout.refresh(cardPassType, cardPassId, nfcStatusCallback);
         if (isNfcCard) {
             loadReserveData(activity, cardPassType, cardPassId);
-            NFCMemberUtil.activeCard(activeCardManager, activity, cardPassType, cardPassId);
+            NFCMemberUtil.initActiveCardManager(activeCardManager, activity, cardPassType, cardPassId);
         } else {
             // Cards outside that group have no reserve data to wait for, so task 2 completes
             // immediately.

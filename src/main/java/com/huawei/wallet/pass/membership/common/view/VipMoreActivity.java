@@ -261,7 +261,7 @@ public class VipMoreActivity extends BaseActivity implements View.OnClickListene
      * thread.
      */
     public final void handleSubTitleClick(String passTypeId, MainSubTitleBean mainSubTitleBean) {
-        String passTypeGroup = PassUtil.getCardTypeName(this, passTypeId);
+        String passTypeGroup = PassUtil.getPassTypeGroup(this, passTypeId);
         runOnUiThread(() -> {jumpByPassTypeOnUi(mainSubTitleBean, passTypeId, passTypeGroup);});
     }
 
@@ -272,22 +272,22 @@ public class VipMoreActivity extends BaseActivity implements View.OnClickListene
      */
     private void jumpByPassType(MainSubTitleBean mainSubTitleBean, String passTypeId, String cardTypeName) {
         if ("hwpass.huawei.smkt.pass.walmart".equals(mainSubTitleBean.getPassTypeIdentifier())) {
-            MembershipJumpUtils.jumpToWalmartCard(this, mainSubTitleBean);
+            MembershipJumpUtils.jumpToAddWalMatPassWebView(this, mainSubTitleBean);
         } else if ("hwpass.fenvetix.wallet.pass.vipcard".equals(mainSubTitleBean.getPassTypeIdentifier())) {
-            MembershipJumpUtils.jumpToFenvetixCard(this, mainSubTitleBean, null, true);
+            MembershipJumpUtils.jumpToAddFenvetixPassWebView(this, mainSubTitleBean, null, true);
         } else if ("hwpass.ihg.wallet.pass.membercard".equals(mainSubTitleBean.getPassTypeIdentifier())) {
-            MembershipJumpUtils.jumpToIhgCard(this, mainSubTitleBean);
+            MembershipJumpUtils.jumpToZhoujiHotelApp(this, mainSubTitleBean);
         } else if ("hwpass.huawei.wallet.pass.card".equals(mainSubTitleBean.getPassTypeIdentifier())) {
             MembershipJumpUtils.jumpToRedirectUrl(this, mainSubTitleBean.getRedirectUrl());
         } else if ("card_discountShoppingCard".equals(cardTypeName)) {
-            MembershipJumpUtils.jumpToDiscountShoppingCard(this, mainSubTitleBean, null, true);
+            MembershipJumpUtils.jumpToAddSilverPassWebView(this, mainSubTitleBean, null, true);
         } else if (!TextUtils.isEmpty(mainSubTitleBean.getSubRedirectUrl())) {
             IServiceCard iServiceCard = this.serviceCard;
             if (iServiceCard != null) {
                 iServiceCard.jumpBySubRedirectUrl(this, mainSubTitleBean);
             }
         } else {
-            MembershipJumpUtils.jumpToCardDetail(this, mainSubTitleBean);
+            MembershipJumpUtils.jumpToDetail(this, mainSubTitleBean);
         }
     }
 
@@ -323,11 +323,11 @@ public class VipMoreActivity extends BaseActivity implements View.OnClickListene
 
     public final void initCustomServiceCards() {
         CustomServiceCardManager customServiceCardManager = new CustomServiceCardManager(getApplicationContext());
-        customServiceCardManager.setCityCode(this.cityCode);
+        customServiceCardManager.setDicName(this.cityCode);
         CustomServiceCardManager.CustomServiceCardCallBack customServiceCardCallBack = (list) -> {onFeaturedGroupsLoaded(list);};
         this.customServiceCardCallBack = customServiceCardCallBack;
         customServiceCardManager.setCallBack(customServiceCardCallBack);
-        customServiceCardManager.loadData();
+        customServiceCardManager.queryGroupedServiceCardList();
     }
 
     /**

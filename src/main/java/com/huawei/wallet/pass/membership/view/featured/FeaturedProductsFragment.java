@@ -306,7 +306,7 @@ public class FeaturedProductsFragment extends BaseLifeCycleReportV4Fragment
         } else if ("hwpass.fenvetix.wallet.pass.vipcard".equals(mainSubTitleBean.getPassTypeIdentifier())) {
             MembershipJumpUtils.jumpToAddFenvetixPassWebView(getActivity(), mainSubTitleBean, null, true);
         } else if ("hwpass.ihg.wallet.pass.membercard".equals(mainSubTitleBean.getPassTypeIdentifier())) {
-            MembershipJumpUtils.jumpToIhg(getActivity(), mainSubTitleBean);
+            MembershipJumpUtils.jumpToZhoujiHotelApp(getActivity(), mainSubTitleBean);
         } else if (!TextUtils.isEmpty(passTypeGroup) && "card_discountShoppingCard".equals(passTypeGroup)) {
             MembershipJumpUtils.jumpToAddSilverMerchantPassWebView(getActivity(),
                     mainSubTitleBean);
@@ -566,7 +566,7 @@ public class FeaturedProductsFragment extends BaseLifeCycleReportV4Fragment
             LogC.i(TAG, "jump to tailspin hotel hap app", false);
             ZhouJiHapAppManager mAppManager = new ZhouJiHapAppManager(getActivity());
             String zhoujiJumpUrl = "hwfastapp://hotel.example/packageWallet/landing?source=walletBanner";
-            mAppManager.setFastCardEngine(zhoujiJumpUrl);
+            mAppManager.launchZhouJiHapApp(zhoujiJumpUrl);
         } else {
             LogC.i(TAG, "jumpToAdView no jump");
         }

@@ -64,7 +64,7 @@ public class MemberCenterTicketDetailActivity extends PassRuleDetailActivity {
         if (this.mainPic != null) {
             this.mainPic.setCornerSize(5.0f);
         }
-        setToolBarColor(Color.parseColor("#f17b39"));
+        setHeaderBackgroundColor(Color.parseColor("#f17b39"));
         if (findViewById(R.id.gap) != null) {
             // 8 is View.GONE, so the gap takes no layout space.
             findViewById(R.id.gap).setVisibility(8);

@@ -44,9 +44,9 @@ public class MovieCardDetailActivity extends ActionBarHeaderBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         LogC.i("MovieCardDetailActivity", "onCreate", false);
         super.onCreate(savedInstanceState);
-        setSelfContentView((int) R.layout.activity_detail_movie);
-        setToolBarTitle(R.string.ps_movie_detail);
-        setToolBarColor(Color.parseColor("#FF1C2635"));
+        addContentLayout(R.layout.activity_detail_movie);
+        setTitleText(R.string.ps_movie_detail);
+        setHeaderBackgroundColor(Color.parseColor("#FF1C2635"));
         // initData may leave movieBean and detailManager null. Later code checks each one before
         // use.
         initData();

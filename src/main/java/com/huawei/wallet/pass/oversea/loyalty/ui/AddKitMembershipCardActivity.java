@@ -405,7 +405,7 @@ public class AddKitMembershipCardActivity extends BaseActivity
         }
         else
         {
-            return MembershipPassUtils.setOverseaAddStatus(dataFromJson);
+            return MembershipPassUtils.setOverseaAddStatusList(dataFromJson);
         }
     }
 

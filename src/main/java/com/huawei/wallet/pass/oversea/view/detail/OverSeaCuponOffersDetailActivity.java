@@ -99,7 +99,7 @@ public class OverSeaCuponOffersDetailActivity extends BaseWalletActivity {
     }
 
     private void initViews() {
-        initTitle(R.string.ps_coupon_detail);
+        showHead(R.string.ps_coupon_detail);
         viewPager = findViewById(R.id.vp);
         // Keeps up to three pages on each side of the current one alive.
         viewPager.setOffscreenPageLimit(3);
@@ -221,7 +221,7 @@ public class OverSeaCuponOffersDetailActivity extends BaseWalletActivity {
                     clearDetailTexts();
                     // Keeps the pager's index and view list in step with the selected page, as
                     // case 0 does after a load.
-                    viewPager.setCurrentIndex(currentCardIndex);
+                    viewPager.resetHeight(currentCardIndex);
                     viewPager.setViewList(pagerAdapter.getViewList());
                     showCard(currentCardIndex);
                 }
@@ -596,14 +596,14 @@ public class OverSeaCuponOffersDetailActivity extends BaseWalletActivity {
                     viewPager.setAdapter(pagerAdapter);
                     pagerAdapter.setData(cardBeans);
                     showAllCardsList();
-                    viewPager.setCurrentIndex(currentCardIndex);
+                    viewPager.resetHeight(currentCardIndex);
                     viewPager.setViewList(pagerAdapter.getViewList());
                     firstLoad = false;
                     showCard(currentCardIndex);
                     break;
                 case 1:
                     LogC.info("OverSeaCuponOffersDetailActivity", "handler onload", false);
-                    showLoadingDialog(
+                    showProgress(
                             getResources().getString(R.string.wallet_main_loading));
                     break;
                 // The loading dialog stays up until the loaded list contains the target pass.
@@ -612,7 +612,7 @@ public class OverSeaCuponOffersDetailActivity extends BaseWalletActivity {
                     if (containsTargetPass()) {
                         LogC.info("OverSeaCuponOffersDetailActivity",
                                 "handler onsuccess is taget is true", false);
-                        dismissLoadingDialog();
+                        cancelProgress();
                     } else {
                         LogC.info("OverSeaCuponOffersDetailActivity",
                                 "handler onsuccess is taget is false", false);

@@ -448,7 +448,7 @@ public class OverseaPassDetailBaseActivity extends BaseActivity {
         }
     }
 
-    private void showToast(int messageId) {
+    public void showToast(int messageId) {
         ToastManager.show(this, messageId);
     }
 

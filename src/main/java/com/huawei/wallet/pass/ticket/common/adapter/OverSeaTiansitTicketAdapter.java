@@ -177,9 +177,9 @@ public class OverSeaTiansitTicketAdapter extends PagerAdapter {
     private void showCodeInfo(CardViewBean cardViewBean) {
         // The card must carry a CardBarCodeInfo; no null check is made.
         CardBarCodeInfo cardBarCodeInfo = cardViewBean.getCardBarCodeInfo();
-        String showCardNum = cardBarCodeInfo.getShowNumber();
-        String codeType = cardBarCodeInfo.getCodeType();
-        String codeInfo = cardBarCodeInfo.getCodeInfo();
+        String showCardNum = cardBarCodeInfo.getText();
+        String codeType = cardBarCodeInfo.getType();
+        String codeInfo = cardBarCodeInfo.getValue();
         // The displayed number falls back to codeInfo. It is set before the cardNumber fallback
         // below, so with both empty the text is blank even if a code is drawn from cardNumber.
         if (TextUtils.isEmpty(showCardNum)) {
@@ -347,7 +347,7 @@ public class OverSeaTiansitTicketAdapter extends PagerAdapter {
             img.setImageDrawable(this.context.getResources().getDrawable(R.drawable.ic_logo_transit));
             LogC.info(TAG, "setTransitCardLogo : show logo from logoLocal");
         } else {
-            WalletImageLoader.loadImage(new WalletImageRequest("OverSeaTiansitTicketAdapter_setTransitCardLogo_ivLogo", this.context, img).setUrl(logoUrl).setPlaceholder(PassUtils.getPlaceholder(R.drawable.ic_logo_transit)));
+            WalletImageLoader.loadImage(new WalletImageRequest("OverSeaTiansitTicketAdapter_setTransitCardLogo_ivLogo", this.context, img).setUrl(logoUrl).setRequestOptions(PassUtils.buildCircleRequestOptions(R.drawable.ic_logo_transit)));
             LogC.info(TAG, "setTransitCardLogo : show logo from logoUrl");
         }
     }

@@ -66,12 +66,12 @@ public class TicketPassDetailPagerAdapter extends PagerAdapter {
             if ("ticket_exhibition".equals(passGroup)) {
                 if ("hwpass.huawei.membercenter.pass.ticket".equals(cardPassType)) {
                     TicketPassStyle2BaseTopView ticketPassBasicTopView = new TicketPassStyle2BaseTopView(activity);
-                    TicketPassDetailDataViewController.bindStyle2TopView(activity, ticketPassBasicTopView, bean);
+                    TicketPassDetailDataViewController.setMemberCenterViewData(activity, ticketPassBasicTopView, bean);
                     views.add(ticketPassBasicTopView);
                 } else if ("hwpass.huawei.alliance.ticket".equals(cardPassType)
                         || "hwpass.huawei.ticket.pass.developersticket".equals(cardPassType)) {
                     TicketPassStyle3BaseTopView ticketPassBasicTopView = new TicketPassStyle3BaseTopView(activity);
-                    TicketPassDetailDataViewController.bindStyle3TopView(activity, ticketPassBasicTopView, bean);
+                    TicketPassDetailDataViewController.setDevelopViewData(activity, ticketPassBasicTopView, bean);
                     views.add(ticketPassBasicTopView);
                 } else {
                     LogC.info(TAG, "resetViews other group");

@@ -261,7 +261,7 @@ public class TicketPassDetailDataViewController {
         String pic3Url = dataManager.getPicUrl3Value(passDataField);
         ticketPassStyle3BaseTopView.showIvBgPic(pic3Url);
 
-        String expendInfo1 = dataManager.getTitleValue2(passDataField);
+        String expendInfo1 = dataManager.getTitleValue(passDataField);
         ticketPassStyle3BaseTopView.setExpendValue1InfoAndShow(expendInfo1);
 
         String expendKey2 = dataManager.getBeginTimeLabel(passDataField);

@@ -135,7 +135,7 @@ public class ThirdWebViewActivity extends BaseActivity implements ThirdTicketSer
                         // open.
                         if (msg.obj instanceof DeveloperTicketBean) {
                             DeveloperTicketBean ticketBean = (DeveloperTicketBean) msg.obj;
-                            JumpUtil.openTicket(ThirdWebViewActivity.this, ticketBean);
+                            JumpUtil.jumpToTicketDetail(ThirdWebViewActivity.this, ticketBean);
                             finish();
                         }
                         break;

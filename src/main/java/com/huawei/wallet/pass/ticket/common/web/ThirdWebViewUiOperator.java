@@ -43,7 +43,7 @@ public class ThirdWebViewUiOperator implements TicketCardPassDataOperator.ICheck
     @Override
     public void onCheckResult(CardBean result) {
         // The check is closed before reporting, whatever the result.
-        cardUiOperator.finishCheck();
+        cardUiOperator.clearCallback();
         if (result != null) {
             TicketHiAnalytical.logTicketEvent("h5 check,get pass success");
             // The card goes to the handler as the message object.
@@ -103,7 +103,7 @@ public class ThirdWebViewUiOperator implements TicketCardPassDataOperator.ICheck
                     if (cardUiOperator == null) {
                         cardUiOperator = new TicketCardPassUiOperator(activity, ticketId, passTypeId);
                     }
-                    cardUiOperator.checkPassCard(ThirdWebViewUiOperator.this);
+                    cardUiOperator.requestPass(ThirdWebViewUiOperator.this);
                 } else {
                     sendFailMessage();
                 }
@@ -125,11 +125,11 @@ public class ThirdWebViewUiOperator implements TicketCardPassDataOperator.ICheck
         if (cardUiOperator == null) {
             cardUiOperator = new TicketCardPassUiOperator(activity, ticketId, passTypeId);
         }
-        cardUiOperator.checkPassCard(new TicketCardPassDataOperator.ICheckPassCardCallback() {
+        cardUiOperator.requestPass(new TicketCardPassDataOperator.ICheckPassCardCallback() {
 
             @Override
             public void onCheckResult(CardBean result) {
-                cardUiOperator.finishCheck();
+                cardUiOperator.clearCallback();
                 if (result != null) {
                     TicketHiAnalytical.logTicketEvent(" h5 check,is add ticket");
                     LogC.info(TAG, "h5 check,is add ticket", false);

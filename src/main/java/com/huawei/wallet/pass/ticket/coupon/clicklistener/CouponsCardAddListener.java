@@ -119,7 +119,7 @@ public class CouponsCardAddListener implements View.OnClickListener {
     public final void startAddCouponsActivity() {
         Intent intent = new Intent(this.activity, AddCouponsActivity.class);
         SafeStartActivityUtil.startActivity(this.activity, intent);
-        PassAndTicketBIReportUtil.reportEvent(
+        PassAndTicketBIReportUtil.reportViewEvent(
                 this.activity, this.activity.getClass().getSimpleName(), ACTION_COUPONS_ADD_CLICK);
     }
 
@@ -144,7 +144,7 @@ public class CouponsCardAddListener implements View.OnClickListener {
 
         // Each path reports its own action constant, tagged with the host activity's simple class
         // name.
-        PassAndTicketBIReportUtil.reportEvent(
+        PassAndTicketBIReportUtil.reportViewEvent(
                 this.activity, this.activity.getClass().getSimpleName(), ACTION_CODE_REDEMPTION_ADD_CLICK);
     }
 }

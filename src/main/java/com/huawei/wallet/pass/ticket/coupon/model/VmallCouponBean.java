@@ -161,4 +161,26 @@ public class VmallCouponBean extends CardBean {
     public void setMerchantId(String merchantId) {
         this.merchantId = merchantId;
     }
+
+    public String cardType2;
+
+    public void setCardType2(String cardType2) {
+        this.cardType2 = cardType2;
+    }
+
+    public String getPassType() {
+        return this.passData == null ? null : this.passData.getPassType();
+    }
+
+    public String getPassId() {
+        return this.passData == null ? null : this.passData.getPassId();
+    }
+
+    public String getSubName() {
+        return this.subTitle;
+    }
+
+    public String getExpireTime() {
+        return this.validTime;
+    }
 }

@@ -143,7 +143,7 @@ public class CouponsProductsPresenter implements CouponsProductsContract.Coupons
         ServiceCardJsonBaseAdapter cardBannerJsonAdapter = new CardBannerJsonAdapter();
         // With partner passes supported all banners are shown. Otherwise banners with the two pass
         // type identifiers below are dropped first.
-        if (MembershipJumpUtils.isPartnerPassSupported()) {
+        if (MembershipJumpUtils.isSupportWalMart()) {
             CouponsProductsContract.CouponsFragmentView couponsFragmentView = this.view;
             if (couponsFragmentView != null) {
                 couponsFragmentView.showCouponCards(dataFromJson, cardBannerJsonAdapter.getDataFromJson(dataList));

@@ -247,15 +247,15 @@ public class CouponCardEditActivity extends CouponCardFormActivity
           new StopServiceDialog().show(CouponCardEditActivity.this);
         else
           CouponCardEditActivity.this.showToast(CouponCardEditActivity.this.getString(R.string.returnCode30099des));
-        OverseaPassCardReportManager.getInstance(CouponCardEditActivity.this).reportCardOperation(CouponCardEditActivity.class.getName(), "hwpass.type.offer.hmspublic", "EDIT", "FAIL", "App");
+        OverseaPassCardReportManager.getInstance(CouponCardEditActivity.this).reportOperateEvent(CouponCardEditActivity.class.getName(), "hwpass.type.offer.hmspublic", "EDIT", "FAIL", "App");
       }
 
       @Override
       public void onSuccess(PassDataInfo paramPassDataInfo)
       {
         CouponCardEditActivity.this.cancelProgress();
-        JumpUtils.jumpToCardDetail(CouponCardEditActivity.this, CardTypeGroup.COUPON, paramPassDataInfo.getPassTypeIdentifier(), paramPassDataInfo.getOrganizationPassId());
-        OverseaPassCardReportManager.getInstance(CouponCardEditActivity.this).reportCardOperation(CouponCardEditActivity.class.getName(), "hwpass.type.offer.hmspublic", "EDIT", "SUCCESS", "App");
+        JumpUtils.startDetailActivity(CouponCardEditActivity.this, CardTypeGroup.COUPON, paramPassDataInfo.getPassTypeIdentifier(), paramPassDataInfo.getOrganizationPassId());
+        OverseaPassCardReportManager.getInstance(CouponCardEditActivity.this).reportOperateEvent(CouponCardEditActivity.class.getName(), "hwpass.type.offer.hmspublic", "EDIT", "SUCCESS", "App");
         CouponCardEditActivity.this.finish();
       }
     };

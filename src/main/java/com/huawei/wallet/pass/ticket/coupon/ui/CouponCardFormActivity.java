@@ -446,7 +446,7 @@ public class CouponCardFormActivity extends CardNumberBase {
                 @Override
                 public void onSuccess(PassDataInfo response) {
                     CouponCardFormActivity.this.cancelProgress();
-                    JumpUtils.jumpToCardDetail(CouponCardFormActivity.this, CardTypeGroup.COUPON,
+                    JumpUtils.startDetailActivity(CouponCardFormActivity.this, CardTypeGroup.COUPON,
                             response.getPassTypeIdentifier(), response.getOrganizationPassId());
                     OverseaPassCardReportManager.getInstance(CouponCardFormActivity.this).reportOperateEvent(
                             CouponCardFormActivity.class.getName(), "hwpass.type.offer.hmspublic",

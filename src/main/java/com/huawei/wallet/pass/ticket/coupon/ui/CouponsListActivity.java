@@ -70,7 +70,7 @@ public class CouponsListActivity extends BaseActivity implements CouponsProducts
                 }
                 CardViewBeanEx cardViewBeanEx = (CardViewBeanEx) CouponsListActivity.this.cardLayout.getShowList()
                         .get(i);
-                CouponsCardJumpUtils.jumpToCard(cardViewBeanEx, CouponsListActivity.this,
+                CouponsCardJumpUtils.clickCouponsItem(cardViewBeanEx, CouponsListActivity.this,
                         CouponsListActivity.this.presenter);
             }
         });

@@ -318,8 +318,8 @@ public class OverseaCouponBasicView extends LinearLayout {
             LogC.e(LOG_TAG, "setTimeUI passStatus == null & return");
             effectAndExpireValueView.setVisibility(8);
         } else {
-            String timeString = PassTicketDetailUtil.j(status.getEffectTime(), 0);
-            String timeString2 = PassTicketDetailUtil.j(status.getExpireTime(), 0);
+            String timeString = PassTicketDetailUtil.getLocalDateWithHours(status.getEffectTime(), 0);
+            String timeString2 = PassTicketDetailUtil.getLocalDateWithHours(status.getExpireTime(), 0);
             // The row is hidden only when both times are empty. If just one is empty, a dangling
             // separator is shown; for example, an empty effect time and expire time "X" give " -
             // X".
@@ -468,7 +468,7 @@ public class OverseaCouponBasicView extends LinearLayout {
     }
 
     public final boolean hasBankCards() {
-        if (ListUtils.b(WalletCardInfoManagerUtil.m(getContext()).w())) {
+        if (ListUtils.b(WalletCardInfoManagerUtil.getCardList(getContext()))) {
             return true;
         }
         return false;
@@ -527,7 +527,7 @@ public class OverseaCouponBasicView extends LinearLayout {
             value = "";
         }
         textView.setText(value);
-        PassTicketDetailUtil.d(this.context, this.codeTextView);
+        PassTicketDetailUtil.setCopyOnLongClick(this.context, this.codeTextView);
     }
 
     public final void showCopyCode(PassDataInfo passDataInfo) {
@@ -719,7 +719,7 @@ public class OverseaCouponBasicView extends LinearLayout {
             return;
         }
         if (this.context instanceof Activity) {
-            OverseaBtnUtils.c((Activity) this.context, this.useButton, useType, passDataInfo, useButton);
+            OverseaBtnUtils.setupUseButton((Activity) this.context, this.useButton, useType, passDataInfo, useButton);
         }
     }
 

@@ -95,34 +95,34 @@ public class CouponsCardJumpUtils
         String redirectUrl =
                 MembershipJumpUtils.getPassTypeGroup(hostActivity.getApplicationContext(), bean.getPassTypeIdentifier());
         if(couponsPresenter!=null){
-            couponsPresenter.reportCardClick(bean);
+            couponsPresenter.onServiceCardClick(bean);
         }
         // 1 equals CouponsCardHandUtils.STATE_ADDED, and setAddStatus stores the pass view only
         // together with that state.
         if (bean.getIsAddByPassType() == 1) {
-            new TicketPassDetailListener(hostActivity).openPassDetail(cardViewBeanEx.getPassCardViewBean());
+            new TicketPassDetailListener(hostActivity).startDetail(cardViewBeanEx.getPassCardViewBean());
             return;
         }
         if ("hwpass.kaiyuan.centuryclub.pass.card".equals(bean.getPassTypeIdentifier())) {
-            MembershipJumpUtils.jumpToMembershipPage(hostActivity, bean);
+            MembershipJumpUtils.jumpToMemberAddWebViewActivity(hostActivity, bean);
             return;
         }
         if ("hwpass.huawei.smkt.pass.walmart".equals(bean.getPassTypeIdentifier())) {
-            MembershipJumpUtils.jumpToSupermarketCard(hostActivity, bean);
+            MembershipJumpUtils.jumpToAddWalMatPassWebView(hostActivity, bean);
             return;
         }
         if ("hwpass.fenvetix.wallet.pass.vipcard".equals(
                 bean.getPassTypeIdentifier())) {
-            MembershipJumpUtils.jumpToVipCard(hostActivity, bean, null, true);
+            MembershipJumpUtils.jumpToAddFenvetixPassWebView(hostActivity, bean, null, true);
             return;
         }
         if ("hwpass.ihg.wallet.pass.membercard".equals(
                 bean.getPassTypeIdentifier())) {
-            MembershipJumpUtils.jumpToHotelMemberCard(hostActivity, bean);
+            MembershipJumpUtils.jumpToZhoujiHotelApp(hostActivity, bean);
             return;
         }
         if (!TextUtils.isEmpty(redirectUrl) && "card_discountShoppingCard".equals(redirectUrl)) {
-            MembershipJumpUtils.jumpToDiscountShoppingCard(hostActivity, bean);
+            MembershipJumpUtils.jumpToAddSilverMerchantPassWebView(hostActivity, bean);
         } else if ("hwpass.huawei.wallet.pass.card".equals(
                 bean.getPassTypeIdentifier())) {
             MembershipJumpUtils.openRedirectUrl(hostActivity, bean.getRedirectUrl());
@@ -131,9 +131,9 @@ public class CouponsCardJumpUtils
             // Without a presenter, the sub redirect URL is ignored and the membership page opens
             // instead.
             if (!TextUtils.isEmpty(bean.getSubRedirectUrl()) && couponsPresenter!=null) {
-                couponsPresenter.jumpBySubRedirectUrl(bean);
+                couponsPresenter.onServiceCardOpen(bean);
             } else {
-                MembershipJumpUtils.jumpToMembershipPage(hostActivity, bean);
+                MembershipJumpUtils.jumpToMemberAddWebViewActivity(hostActivity, bean);
             }
         }
     }

@@ -358,7 +358,7 @@ public class CouponsFragment extends BaseLifeCycleReportV4Fragment
     private void jumpToAdView(MainSubTitleBean mainSubTitleBean) {
         LogC.info(CLASS_NAME, "jumpToAdView start", false);
         if(couponsPresenter!=null){
-            couponsPresenter.reportCardClick(mainSubTitleBean);
+            couponsPresenter.onServiceCardClick(mainSubTitleBean);
         }
 
         // The jump type is written onto the bean itself, so it stays set on that bean after this
@@ -367,23 +367,23 @@ public class CouponsFragment extends BaseLifeCycleReportV4Fragment
         if ("hwpass.kaiyuan.centuryclub.pass.card".equals(
                 mainSubTitleBean.getPassTypeIdentifier())) {
             LogC.info(CLASS_NAME, "jumpToAdView info northwind hotel member pass", false);
-            MembershipJumpUtils.jumpToHotelMemberAd(getActivity(), mainSubTitleBean);
+            MembershipJumpUtils.jumpToMemberAddWebViewActivity(getActivity(), mainSubTitleBean);
         } else if ("hwpass.huawei.smkt.pass.walmart".equals(
                 mainSubTitleBean.getPassTypeIdentifier())) {
             LogC.info(CLASS_NAME, "jumpToAdView info smkt contoso pass", false);
-            MembershipJumpUtils.jumpToSupermarketAd(getActivity(), mainSubTitleBean);
+            MembershipJumpUtils.jumpToAddWalMatPassWebView(getActivity(), mainSubTitleBean);
         } else if ("hwpass.ihg.wallet.pass.membercard".equals(
                 mainSubTitleBean.getPassTypeIdentifier())) {
             LogC.info(CLASS_NAME, "jump to fabrikam hotel hap app", false);
-            (new ZhouJiHapAppManager(getActivity())).launchHapApp(ZhouJiConstant.SOURCE_S);
+            (new ZhouJiHapAppManager(getActivity())).launchZhouJiHapApp(ZhouJiConstant.CONFIG_URL_SECONDARY);
         } else {
             LogC.debug(CLASS_NAME, "jumpToAdView other jump");
             if (!TextUtils.isEmpty(mainSubTitleBean.getSubRedirectUrl())) {
                 if(couponsPresenter!=null){
-                    couponsPresenter.jumpBySubRedirectUrl(mainSubTitleBean);
+                    couponsPresenter.onServiceCardOpen(mainSubTitleBean);
                 }
             } else {
-                MembershipJumpUtils.jumpToMembershipPage(getActivity(), mainSubTitleBean);
+                MembershipJumpUtils.jumpToMemberAddWebViewActivity(getActivity(), mainSubTitleBean);
             }
         }
     }

@@ -212,7 +212,7 @@ public class TicketPassDataAdapter {
         if ("hwpass.huawei.ticket.pass.developersticket".equals(passType)
                 || "hwpass.huawei.alliance.ticket".equals(passType)) {
             DeveloperTicketBean developerTicketBean =
-                    TicketAdapter.buildDeveloperTicketBean(passDataImpl, passDBInfo);
+                    TicketAdapter.buildTicketBean(passDataImpl, passDBInfo);
             CardViewBean cardViewBean = buildDeveloperCardViewBean(developerTicketBean, data);
             cardViewBean.setOrgData(MembershipPassUtils.buildPassInfo(passDataImpl.getPassData()));
             return cardViewBean;
@@ -237,7 +237,7 @@ public class TicketPassDataAdapter {
 
         if ("ticket_scenicspot".equals(passTypeName)
                 || "ticket_event_oversea".equals(passTypeName)) {
-            return TicketPassAdapter.buildCardViewBean(context, data);
+            return TicketPassAdapter.buildCardView(context, data);
         }
 
         LogC.warn(LOG_TAG, "changeBeanForCardPackageTicketPass other type = " + passType);
@@ -471,7 +471,7 @@ public class TicketPassDataAdapter {
                 instanceof MemberCenterTicketBean)) {
             MemberCenterTicketBean memberCenterTicketBean = (MemberCenterTicketBean) card.getOrgData();
             if ("hwpass.huawei.membercenter.pass.ticket".equals(memberCenterTicketBean.getPassType())) {
-                expiredTime = MovieTimeUtil.toMillis(memberCenterTicketBean.getCardTime(), null, true);
+                expiredTime = MovieTimeUtil.changeTimeToTime(memberCenterTicketBean.getCardTime(), null, true);
             }
         } else if (card.getOrgData() != null && (card.getOrgData()
                 instanceof DeveloperTicketBean)) {
@@ -530,7 +530,7 @@ public class TicketPassDataAdapter {
         }
         if ("hwpass.huawei.ticket.pass.developersticket".equals(passDataImpl.getPassType())
                 || "hwpass.huawei.alliance.ticket".equals(passDataImpl.getPassType())) {
-            return TicketAdapter.buildDeveloperTicketBean(passDataImpl, passInfo);
+            return TicketAdapter.buildTicketBean(passDataImpl, passInfo);
         }
         if ("hwpass.com.huawei.wallet.pass.coupon.vmall".equals(passDataImpl.getPassType())) {
             return CouponAdapter.buildVmallCouponBean(passDataImpl, passInfo);
@@ -617,7 +617,7 @@ public class TicketPassDataAdapter {
         TicketPassCommonUtil.checkFileExists("homePng", homeImagePath);
         TicketPassCommonUtil.checkFileExists("moviePng", movieImagePath);
         MovieBean movieBean = new MovieBean("");
-        movieBean.setPassDataImpl(passDataImpl);
+        movieBean.setPassDataModel(passDataImpl);
         // 0 matches FUNC_TYPE_DEFAULT.
         movieBean.setFuncType(0);
         PassDataInfo passDataInfo =
@@ -675,8 +675,8 @@ public class TicketPassDataAdapter {
 
                     List<PassDataFieldInfo> bottomClickInfos =
                             getBottomClickInfos(appendFields);
-                    movieBean.setBannerClickInfos(bannerClickInfos);
-                    movieBean.setBottomClickInfos(bottomClickInfos);
+                    movieBean.setBanners(bannerClickInfos);
+                    movieBean.setPassFields(bottomClickInfos);
                 } else {
                     LogC.error(LOG_TAG, "setDetailData field.appendFields() is null", false);
                     HianalyticsSceneInfo sceneInfo =

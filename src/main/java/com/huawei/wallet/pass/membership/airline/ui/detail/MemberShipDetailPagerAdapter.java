@@ -667,7 +667,7 @@ public class MemberShipDetailPagerAdapter extends HwPagerAdapter {
             return;
         }
         ActiveCardManger activeCardManger = new ActiveCardManger(mContext);
-        NFCMemberUtil.activeCard(activeCardManger, (Activity) mContext,
+        NFCMemberUtil.initActiveCardManager(activeCardManger, (Activity) mContext,
             item.getCardPassType(), item.getCardPassId());
         loyaltyCardView.setCardStatusClick(new NFCMemberUtil.CardStatusClickListen(activeCardManger,
             item.getCardPassType(), item.getCardPassId(), (Activity) mContext));

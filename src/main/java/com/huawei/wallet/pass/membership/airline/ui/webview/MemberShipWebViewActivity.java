@@ -162,7 +162,7 @@ public class MemberShipWebViewActivity extends BaseActivity implements View.OnCl
         if (domainList == null || domainList.isEmpty()) {
             return;
         }
-        if (UrlLoadWhiteListUtil.isUrlInWhiteList(this.mUrl, (String[]) domainList.toArray(new String[domainList.size()]), "checkAndHintWhenOpenThirdH5")) {
+        if (UrlLoadWhiteListUtil.isUrlInWhiteList(this.mUrl, domainList, "checkAndHintWhenOpenThirdH5")) {
             return;
         }
         final int strId = getResources().getIdentifier("hw_life_third_party_tips", "string", getPackageName());
@@ -625,7 +625,7 @@ public class MemberShipWebViewActivity extends BaseActivity implements View.OnCl
         showNetUnavailable();
     }
 
-    public static void showToast(int resId) {
+    public void showToast(int resId) {
         ToastManager.show(BaseCommonContext.getContext(), resId);
     }
 

@@ -26,7 +26,7 @@ class NuoNuoParamCallback implements ReceiptScanParamCallBack {
     @Override
     public void onParamsReceived(final ReceiptScanParamsInfo paramsInfo) {
         ReceiptScanManager scanManager = webViewManager.scanManager;
-        if (scanManager.isParamsValid(paramsInfo, scanType)) {
+        if (scanManager.isReadyForNuoNuo(paramsInfo, scanType)) {
             activity.runOnUiThread(new PostLoadRunnable(this, paramsInfo));
         }
     }

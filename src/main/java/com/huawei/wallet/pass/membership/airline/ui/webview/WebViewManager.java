@@ -208,7 +208,7 @@ public class WebViewManager {
             MemberShipWebViewActivity activity = (MemberShipWebViewActivity) context;
             ReceiptScanManager scanManager = new ReceiptScanManager(activity);
             this.scanManager = scanManager;
-            String type = scanManager.getUrlType(url);
+            String type = scanManager.resolveReceiptServiceType(url);
             if ("1".equals(type) || "2".equals(type)) {
                 LogC.infoWithFlag(TAG, "nuonuo: process reload qrcode ", false);
                 loadNuoNuoQrcode(activity, type, url);

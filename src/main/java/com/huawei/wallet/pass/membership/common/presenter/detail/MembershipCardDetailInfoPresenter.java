@@ -447,7 +447,7 @@ public class MembershipCardDetailInfoPresenter implements FeaturedProductsContra
                 public void run() {
                     MembershipDetailDeleteGiftCallBack callBack = new MembershipDetailDeleteGiftCallBack(giftBean, list, passInfo);
                     // Asks only for the balance and msg fields. The callback reads balance alone.
-                    PassDynamicBean dynamicBean = MembershipCardDetailInfoPresenter.this.dynamicUpdateManager.buildDynamicBean(MembershipCardDetailInfoPresenter.this.activity, balanceJson, "[\"balance\",\"msg\"]", false, callBack);
+                    PassDynamicBean dynamicBean = MembershipCardDetailInfoPresenter.this.dynamicUpdateManager.getPassDynamicBean(MembershipCardDetailInfoPresenter.this.activity, balanceJson, "[\"balance\",\"msg\"]", false, callBack);
                     MembershipCardDetailInfoPresenter.this.dynamicUpdateManager.dynamicUpdatePass(MembershipCardDetailInfoPresenter.this.activity, dynamicBean, callBack);
                 }
             });
@@ -1198,8 +1198,8 @@ public class MembershipCardDetailInfoPresenter implements FeaturedProductsContra
         this.adServiceCardCallBack = new IServiceCardCallBack() {
             @Override
             public void onSuccess(Object o) {
-                List<Object> hwCharacteristicMap = (List) o;
-                ServiceCardJsonBaseAdapter<CardBannerBean> bannerJsonAdapter = new CardBannerJsonAdapter();
+                List<String> hwCharacteristicMap = (List<String>) o;
+                ServiceCardJsonBaseAdapter bannerJsonAdapter = new CardBannerJsonAdapter();
                 List<BaseServiceCardBean> mainSubList = new FeatureMemberCardJsonAdapter().getDataFromJson(hwCharacteristicMap);
                 List<BaseServiceCardBean> cardBannerList = bannerJsonAdapter.getDataFromJson(hwCharacteristicMap);
                 List<BaseServiceCardBean> list = new ArrayList<>();

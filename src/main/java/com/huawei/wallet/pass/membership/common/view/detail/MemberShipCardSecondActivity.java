@@ -102,8 +102,8 @@ public class MemberShipCardSecondActivity extends BaseActivity {
         if (this.membershipCardList != null) {
             LogC.info(TAG, "handleCardData listReturn.size() is " + this.membershipCardList.size(), false);
             this.cardViewBeans = new ArrayList();
-            int panelVersion = ZhouJiModelControl.getSupportVersion(this);
-            int string_version = ScanMembershipCardControl.getSupportVersion(this);
+            int panelVersion = ZhouJiModelControl.getZhoujiControlStatus(this);
+            int string_version = ScanMembershipCardControl.getScanMemberCardControlStatus(this);
             for (CardViewBean cardViewBean : this.membershipCardList) {
                 if (!shouldSkipCard(panelVersion, string_version, cardViewBean)) {
                     MemberShipUtils.refreshCardStatus(this, cardViewBean);
@@ -112,7 +112,7 @@ public class MemberShipCardSecondActivity extends BaseActivity {
             }
             // Cards are filtered and updated first, then processed and sorted, and only then
             // handed over. The UI therefore never sees a partial list.
-            MembershipPassUtils.processCardList(this.cardViewBeans);
+            MembershipPassUtils.sortCardViews(this.cardViewBeans);
             MemberShipUtils.sortCardList(this.cardViewBeans);
             sendToHandlerData(2, 0, this.cardViewBeans);
             return;

@@ -666,7 +666,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
                 // Any exception from dialing is caught and reported, so a failed call does not end
                 // the screen.
                 try {
-                    AirlinePassInfoUtil.callServicePhone(mContext, passInfo);
+                    AirlinePassInfoUtil.callContactPhone(mContext, passInfo);
                 } catch (Exception e) {
                     LogC.warn(LOG_TAG, "onItemClickListener call phone failed", false);
                     reportActionInfo("onItemClickListener call phone failed");
@@ -687,7 +687,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
             intent.setAction("cardDetail");
             intent.putExtra("PassInfo", passInfo);
             SafeStartActivityUtil.launchActivity(MembershipCardDetailActivity.this, intent);
-            MembershipReportManager.getInstance(MembershipCardDetailActivity.this).report("membership_eventid_click_h5_detail");
+            MembershipReportManager.getInstance(MembershipCardDetailActivity.this).membershipCardReport("membership_eventid_click_h5_detail");
         }
     }
 
@@ -848,7 +848,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
             LogC.warn(LOG_TAG, "deleteCalendarTips orgData is null", false);
             return;
         }
-        PassDataInfo orgDataInfo = PassDataInfoUtil.parse(orgData);
+        PassDataInfo orgDataInfo = PassDataInfoUtil.toPassDataInfo(orgData);
         if (orgDataInfo == null) {
             LogC.warn(LOG_TAG, "deleteCalendarTips passDataInfo is null", false);
             return;
@@ -1180,7 +1180,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
         MembershipHiAnalyticsUtil.reportMembershipOnDetail(cardPassType);
         setHelpMenuVisible(true);
         presenter.queryGiftCard(cardViewBean.getCardBusinessType());
-        String template = MappingRulePreprocessor.process(passManager, this, MappingRulePreprocessor.getTemplate(this, "membership_mall_pass_detail"), cardPassType, passId);
+        String template = MappingRulePreprocessor.resolvePassIcons(passManager, this, MappingRulePreprocessor.readMappingRuleFromAssets(this, "membership_mall_pass_detail"), cardPassType, passId);
         String detailData = replaceServicePhone(passDataInfoJson);
         cardDetailView.setData(template, detailData, R.layout.view_detail_memnership_card);
         View lineView = cardDetailView.findViewById(R.id.v_view_detail_memnership_card_line1);
@@ -1229,25 +1229,25 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
         } else if ("pass.type.membership.airplane".equals(cardPassType)) {
             LogC.trace(LOG_TAG, "initDetailView air", false);
             setHelpMenuVisible(false);
-            cardDetailView.setData(AirlinePassInfoUtil.getDetailTemplate(this, passInfo), AirlinePassInfoUtil.getDetailData(passDataInfoJson, this), R.layout.layout_detail_membership_content);
+            cardDetailView.setData(AirlinePassInfoUtil.buildMappingRule(this, passInfo), AirlinePassInfoUtil.translatePassData(passDataInfoJson, this), R.layout.layout_detail_membership_content);
             cardDetailView.setVisibility(View.VISIBLE);
         } else if ("hwpass.kaiyuan.centuryclub.pass.card".equals(cardPassType)) {
             LogC.trace(LOG_TAG, "initDetailView hotel", false);
             setHelpMenuVisible(true);
-            String template = MappingRulePreprocessor.process(passManager, this, MappingRulePreprocessor.getTemplate(this, "pass.style.membership.hotel.public"), cardPassType, passId);
+            String template = MappingRulePreprocessor.resolvePassIcons(passManager, this, MappingRulePreprocessor.readMappingRuleFromAssets(this, "pass.style.membership.hotel.public"), cardPassType, passId);
             cardDetailView.setData(template, passDataInfoJson, R.layout.view_detail_pass_card);
             cardDetailView.setVisibility(View.VISIBLE);
         } else if ("hwpass.fenvetix.wallet.pass.vipcard".equals(cardPassType)) {
             LogC.trace(LOG_TAG, "initDetailView fenvetix", false);
             setHelpMenuVisible(true);
-            String fenvetixTemplate = MappingRulePreprocessor.process(passManager, this, MappingRulePreprocessor.getTemplate(this, "hwpass.fenvetix.wallet.pass.vipcard"), cardPassType, passId);
+            String fenvetixTemplate = MappingRulePreprocessor.resolvePassIcons(passManager, this, MappingRulePreprocessor.readMappingRuleFromAssets(this, "hwpass.fenvetix.wallet.pass.vipcard"), cardPassType, passId);
             cardDetailView.setData(fenvetixTemplate, passDataInfoJson, R.layout.view_detail_pass_card_item);
             cardDetailView.setVisibility(View.VISIBLE);
         } else if ("hwpass.ihg.wallet.pass.membercard".equals(cardPassType)) {
             LogC.trace(LOG_TAG, "initDetailView zhouji", false);
             MembershipHiAnalyticsUtil.reportMembershipOnDetail(cardPassType);
             setHelpMenuVisible(true);
-            cardDetailView.setData(MappingRulePreprocessor.process(passManager, this, MappingRulePreprocessor.getTemplate(this, "hwpass.style.membership.hotel"), cardPassType, passId), passDataInfoJson, R.layout.view_detail_pass_card_item);
+            cardDetailView.setData(MappingRulePreprocessor.resolvePassIcons(passManager, this, MappingRulePreprocessor.readMappingRuleFromAssets(this, "hwpass.style.membership.hotel"), cardPassType, passId), passDataInfoJson, R.layout.view_detail_pass_card_item);
             cardDetailView.setVisibility(View.VISIBLE);
         } else if ("hwpass.huawei.smkt.pass.walmart".equals(cardPassType)) {
             LogC.trace(LOG_TAG, "initDetailView walmart", false);
@@ -1292,13 +1292,13 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
         MembershipHiAnalyticsUtil.reportMembershipOnDetail(passType);
         setHelpMenuVisible(true);
         presenter.queryGiftCard(cardViewBean.getCardBusinessType());
-        String template = MappingRulePreprocessor.process(passManager, this, MappingRulePreprocessor.getTemplate(this, "pass.style.membership.hotel.public"), passType, passId);
+        String template = MappingRulePreprocessor.resolvePassIcons(passManager, this, MappingRulePreprocessor.readMappingRuleFromAssets(this, "pass.style.membership.hotel.public"), passType, passId);
         cardDetailView.setData(template, passDataInfoJson, R.layout.view_detail_memnership_silver_discount_card);
         hideUnusedButtons(passDataInfoJson, cardDetailView);
         if (!TextUtils.isEmpty(passDataInfoJson)) {
             SilverViewParams params = getSilverViewParams(passDataInfoJson);
-            if (!(TextUtils.isEmpty(params.getKey()) || TextUtils.isEmpty(params.getValue()))) {
-                ((TextView) cardDetailView.findViewWithTag(params.getKey())).setText(params.getValue());
+            if (!(TextUtils.isEmpty(params.getPrimaryText()) || TextUtils.isEmpty(params.getSecondaryText()))) {
+                ((TextView) cardDetailView.findViewWithTag(params.getPrimaryText())).setText(params.getSecondaryText());
             }
         }
         cardDetailView.setVisibility(View.VISIBLE);
@@ -1319,8 +1319,8 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
                     // Only the first field holding a phone number is used
                     for (PassDataFieldInfo passDataFieldInfo : appendFields) {
                         if (passDataFieldInfo.getValue() != null && passDataFieldInfo.getValue().startsWith(TEL_PREFIX) && passDataFieldInfo.getValue().length() > 4) {
-                            silverViewParams.setKey(passDataFieldInfo.getKey());
-                            silverViewParams.setValue(passDataFieldInfo.getValue().substring(4));
+                            silverViewParams.setPrimaryText(passDataFieldInfo.getKey());
+                            silverViewParams.setSecondaryText(passDataFieldInfo.getValue().substring(4));
                             break;
                         }
                     }
@@ -1521,7 +1521,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
                 cancelProgress();
                 if (NetworkUtil.isNetworkConnected(MembershipCardDetailActivity.this)) {
                     reportActionInfo("onDeleteFail membership detail delete fail deleteCode : " + deleteCode);
-                    OverseaPassCardReportManager.getInstance(MembershipCardDetailActivity.this).report(MembershipCardDetailActivity.class.getName(), passType, "DELETE", "FAIL", "App");
+                    OverseaPassCardReportManager.getInstance(MembershipCardDetailActivity.this).reportOperateEvent(MembershipCardDetailActivity.class.getName(), passType, "DELETE", "FAIL", "App");
                 }
                 if (1001 == deleteCode) {
                     ToastManager.showText(MembershipCardDetailActivity.this, getResources().getString(R.string.ps_member_feature_card_no_delete));
@@ -1606,11 +1606,11 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
             if (cardViewBeans.get(currentCardIndex).getCardType() == 502) {
                 LogC.trace(LOG_TAG, "onMenuItemSelected smkt click", false);
                 reportActionInfo("onMenuItemSelected smkt click");
-                MembershipJumpUtils.openWebPage(this, hostUrl + MemberShipConstant.SUPERMARKET_GUIDE_PATH);
+                MembershipJumpUtils.jumpToTransactionListActivity(this, hostUrl + MemberShipConstant.SUPERMARKET_GUIDE_PATH);
             } else if (cardViewBeans.get(currentCardIndex).getCardType() == 503) {
                 LogC.trace(LOG_TAG, "onMenuItemSelected hotel click", false);
                 reportActionInfo("onMenuItemSelected hotel click");
-                MembershipJumpUtils.openWebPage(this, hostUrl + MemberShipConstant.HOTEL_GUIDE_PATH);
+                MembershipJumpUtils.jumpToTransactionListActivity(this, hostUrl + MemberShipConstant.HOTEL_GUIDE_PATH);
             } else if (cardViewBeans.get(currentCardIndex).getCardType() == 504) {
                 LogC.trace(LOG_TAG, "onMenuItemSelected fenvetix click", false);
                 reportActionInfo("onMenuItemSelected fenvetix HELP click");
@@ -1622,7 +1622,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
             } else if (cardViewBeans.get(currentCardIndex).getCardType() == 506) {
                 LogC.trace(LOG_TAG, "onMenuItemSelected silver click", false);
                 reportActionInfo("onMenuItemSelected silver HELP click");
-                MembershipJumpUtils.openWebPage(this, hostUrl + MemberShipConstant.SILVER_HELP_PATH);
+                MembershipJumpUtils.jumpToTransactionListActivity(this, hostUrl + MemberShipConstant.SILVER_HELP_PATH);
             } else {
                 openOtherHelpPage();
                 LogC.trace(LOG_TAG, "onMenuItemSelected help.", false);

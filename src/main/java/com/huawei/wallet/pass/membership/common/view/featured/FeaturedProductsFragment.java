@@ -512,7 +512,7 @@ public class FeaturedProductsFragment
             String passTypeIdentifier = next.getPassTypeIdentifier();
             // The discount type is removed unless all three hold: the dictionary flag or a
             // bank-card flag is set, all cards are shown, and the device is not a pad. This is the
-            // same rule showRightsDiscountCards applies to its whole section.
+            // same rule showFeaturedCards applies to its whole section.
             if ("hwpass.cn.com.upcard.pass.discount".equals(passTypeIdentifier)
                 && ((!isWxPayDiscountItemNameTextShow && !isBankCardShow) || !showAllCard || isPad))
             {
@@ -732,7 +732,7 @@ public class FeaturedProductsFragment
      * @param showAllCard 卡片显示标识
      */
     @Override
-    public void showRightsDiscountCards(List<BaseServiceCardBean> cards, boolean showAllCard)
+    public void showFeaturedCards(List<BaseServiceCardBean> cards, boolean showAllCard)
     {
         if (getActivity() == null || getActivity().isFinishing())
         {

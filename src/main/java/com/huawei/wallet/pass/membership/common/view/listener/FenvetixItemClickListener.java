@@ -34,7 +34,7 @@ public class FenvetixItemClickListener implements CardDetailView.ItemClickListen
         MainSubTitleBean mainSubTitleBean = new MainSubTitleBean();
         mainSubTitleBean.setPassTypeIdentifier("hwpass.fenvetix.wallet.pass.vipcard");
         mainSubTitleBean.setSubRedirectUrl(str);
-        MembershipJumpUtils.jumpToSubRedirect(this.activity, mainSubTitleBean, null, false);
+        MembershipJumpUtils.jumpToAddFenvetixPassWebView(this.activity, mainSubTitleBean, null, false);
     }
 
     @Override

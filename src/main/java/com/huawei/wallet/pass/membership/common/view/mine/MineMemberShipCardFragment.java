@@ -411,7 +411,7 @@ public class MineMemberShipCardFragment extends BaseLifeCycleReportV4Fragment im
                 mineCardsList.remove(index);
             }
         }
-        MembershipPassUtils.filterCards(mineCardsList);
+        MembershipPassUtils.sortCardViews(mineCardsList);
         MemberShipUtils.sortCardList(mineCardsList);
         // This path updates only cardListView and returns early. membershipCards and
         // cardPackageLayout are left untouched.

@@ -196,4 +196,35 @@ public class DeveloperTicketBean extends CardBean {
     public void setPassData(String str) {
         this.passData = str;
     }
+
+    public String getCardPassType() {
+        return this.passType;
+    }
+
+    public String getCardName() {
+        return this.companyName;
+    }
+
+    public String getLogoUrl() {
+        return this.logo;
+    }
+
+    public String getSubName() {
+        return this.title;
+    }
+
+    public String getTime() {
+        return this.beginTime;
+    }
+
+    /**
+     * Pass state of the ticket: "1" while valid, "3" (disabled) once a reason code voided it.
+     */
+    public String getStatus() {
+        return this.valid ? "1" : "3";
+    }
+
+    public String getImageUrl() {
+        return this.picUrl;
+    }
 }

@@ -45,7 +45,7 @@ public class DeveloperTicketDetailActivity extends MemberCenterTicketDetailActiv
             return;
         }
         this.ticketUiOperator = new DeveloperTicketUiOperator(this, this.uiHandler, this.passTypeId, this.passId);
-        this.operatorReady = this.ticketUiOperator.initialize();
+        this.operatorReady = this.ticketUiOperator.areViewsReady();
         LogC.info(logTag, "onCreate", false);
     }
 
@@ -73,7 +73,7 @@ public class DeveloperTicketDetailActivity extends MemberCenterTicketDetailActiv
             case 4103:
                 // When the operator takes the delete, its reply comes back as 4100; otherwise the
                 // inherited deleteTicket runs.
-                if (this.ticketUiOperator.shouldDeleteByOperator()) {
+                if (this.ticketUiOperator.isTicketValid()) {
                     this.ticketUiOperator.deleteNfcCard(4100);
                 } else {
                     deleteTicket();
@@ -108,7 +108,7 @@ public class DeveloperTicketDetailActivity extends MemberCenterTicketDetailActiv
             return true;
         }
         showProgress(getResources().getString(ResourceUtil.getStringId(this.mContext, "id_passport_delete_progress")));
-        this.ticketUiOperator.prepareDelete(this.uiHandler, 4103, 4104);
+        this.ticketUiOperator.syncTrusteeship(this.uiHandler, 4103, 4104);
         return true;
     }
 
@@ -122,7 +122,7 @@ public class DeveloperTicketDetailActivity extends MemberCenterTicketDetailActiv
 
     @Override
     public void onHomeRetrunArrowClick() {
-        this.ticketUiOperator.handleBack(this.operatorReady);
+        this.ticketUiOperator.finishPage(this.operatorReady);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class DeveloperTicketDetailActivity extends MemberCenterTicketDetailActiv
         // 4 is KeyEvent.KEYCODE_BACK. Back is passed to the operator with the readiness flag
         // instead of to super.
         if (keyCode == 4) {
-            this.ticketUiOperator.handleBack(this.operatorReady);
+            this.ticketUiOperator.finishPage(this.operatorReady);
             return false;
         }
         return super.onKeyDown(keyCode, keyEvent);

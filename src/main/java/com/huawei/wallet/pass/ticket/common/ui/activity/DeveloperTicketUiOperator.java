@@ -281,7 +281,7 @@ public class DeveloperTicketUiOperator {
     }
 
     public void syncTrusteeship(Handler callback, int messageType, int statusId) {
-        trusteeshipOperator.syncTrusteeship(buildTrusteeshipInfo(), passDataInfo,
+        trusteeshipOperator.asyncDeletePassTrusteeship(buildTrusteeshipInfo(), passDataInfo,
                 "customer-card", callback, messageType, statusId);
     }
 
@@ -314,7 +314,7 @@ public class DeveloperTicketUiOperator {
         passTrusteeshipInfo.setPassTypeId(passTypeId);
         passTrusteeshipInfo.setSerialNumber(passDataInfo.getSerialNumber());
         passTrusteeshipInfo.setPassTitle(TrusteeshipOperator.getPassTitle(passDataInfo));
-        passTrusteeshipInfo.setCardNumber(TrusteeshipOperator.getPassCardNumber(passDataInfo));
+        passTrusteeshipInfo.setCardNumber(TrusteeshipOperator.getDistCardNo(passDataInfo));
         passTrusteeshipInfo.setExpireTime(TrusteeshipOperator.getPassExpireTime(passDataInfo));
         passTrusteeshipInfo.setOrganizationPassId(passDataInfo.getOrganizationPassId());
         return passTrusteeshipInfo;
@@ -387,7 +387,7 @@ public class DeveloperTicketUiOperator {
         if (trusteeshipOperator == null) {
             trusteeshipOperator = new TrusteeshipOperator(activity.getApplicationContext());
         }
-        trusteeshipOperator.queryTrusteeshipStatus(passDataInfo, buildTrusteeshipInfo(),
+        trusteeshipOperator.asyncUpLoadTrusteeshipIfNotExist(passDataInfo, buildTrusteeshipInfo(),
                 "customer-card", handler, 4105);
     }
 

@@ -470,7 +470,7 @@ public class EditTicketCardActivity extends BaseActivity implements View.OnClick
 
         @Override
         public void onSuccess(Object jsonData) {
-            List<BaseServiceCardBean> serviceCardBeanList = (List<BaseServiceCardBean>) jsonData;
+            List<String> serviceCardBeanList = (List<String>) jsonData;
             ServiceCardJsonBaseAdapter serviceCardJsonAdapter = new OverseaMemberCardJsonAdapter();
             serviceCardBeans = serviceCardJsonAdapter.getDataFromJson(serviceCardBeanList);
             LogC.m(logTag, "ticketServiceCardCallBack callSuccess size == " + serviceCardBeans.size(), false);

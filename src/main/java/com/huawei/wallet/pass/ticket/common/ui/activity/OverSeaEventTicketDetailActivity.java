@@ -75,7 +75,7 @@ public class OverSeaEventTicketDetailActivity extends BaseActivity {
     public boolean onPrepareOptionsMenu(Menu menu) {
         // Runs each time the menu is about to show, so the operator can adjust the items inflated
         // in onCreateOptionsMenu.
-        this.ticketDetailUiOperator.updateMenu();
+        this.ticketDetailUiOperator.updateMenuVisibility();
         return super.onPrepareOptionsMenu(menu);
     }
 
@@ -87,10 +87,10 @@ public class OverSeaEventTicketDetailActivity extends BaseActivity {
         int itemId = item.getItemId();
         if (itemId == R.id.oversea_card_menu_item_edit) {
             LogC.info(str, "onMenuItemSelected : click edit oversea event card", false);
-            this.ticketDetailUiOperator.editCard(this);
+            this.ticketDetailUiOperator.openPassDetail(this);
         } else if (itemId == R.id.oversea_card_menu_item_remove) {
             LogC.info(str, " onMenuItemSelected : click delete event pass", false);
-            this.ticketDetailUiOperator.deletePass();
+            this.ticketDetailUiOperator.deleteCurrentTicket();
         }
         // The base handler and the click report run for every item, including items not matched
         // above.
@@ -118,7 +118,7 @@ public class OverSeaEventTicketDetailActivity extends BaseActivity {
             this.ticketDetailUiOperator = new TicketDetailUiOperator(this, this.passType, this.passId, this.source);
         } else {
             LogC.info(str, "onNewIntent null != ticketDetailUiOperator", false);
-            this.ticketDetailUiOperator.updatePass(this.passType, this.passId, this.source);
+            this.ticketDetailUiOperator.updateParams(this.passType, this.passId, this.source);
         }
     }
 }

@@ -318,8 +318,8 @@ public class OverSeaTransitTicketDetailActivity extends BaseActivity {
                     }
                 }
                 LogC.info(LOG_TAG, "mCurrentCardIndex:" + currentIndex);
-                adapter.setCardList(cardList);
-                viewPager.setViewList(adapter.getViewList());
+                adapter.setData(cardList);
+                viewPager.setViewList(adapter.getItemViews());
                 viewPager.setCurrentItem(currentIndex, false);
                 // Must follow the loop. It points currentCardBean and the menu back at the card
                 // actually shown.

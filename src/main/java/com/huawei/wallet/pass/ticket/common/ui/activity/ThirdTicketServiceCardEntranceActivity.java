@@ -31,7 +31,7 @@ public class ThirdTicketServiceCardEntranceActivity extends BaseActivity {
         @Override
         public void onServiceCardData(int code, ThirdTicketServiceCardBean bean) {
             LogC.info(ThirdTicketServiceCardEntranceActivity.TAG, "onSuccess code : " + code, false);
-            ThirdTicketServiceCardEntranceActivity.this.serviceCardUiOperator.finishLoading();
+            ThirdTicketServiceCardEntranceActivity.this.serviceCardUiOperator.detachCallback();
             ThirdTicketServiceCardEntranceActivity.this.cancelProgress();
             ThirdTicketServiceCardEntranceActivity.this.serviceCardBean = bean;
             // The pass operator is built only on the first delivery; later deliveries reuse it.
@@ -39,7 +39,7 @@ public class ThirdTicketServiceCardEntranceActivity extends BaseActivity {
                 ThirdTicketServiceCardEntranceActivity thirdTicketServiceCardEntranceActivity = ThirdTicketServiceCardEntranceActivity.this;
                 thirdTicketServiceCardEntranceActivity.ticketCardPassUiOperator = new TicketCardPassUiOperator(thirdTicketServiceCardEntranceActivity, thirdTicketServiceCardEntranceActivity.ticketId, ThirdTicketServiceCardEntranceActivity.this.serviceCardBean);
             }
-            ThirdTicketServiceCardEntranceActivity.this.ticketCardPassUiOperator.openPass(null);
+            ThirdTicketServiceCardEntranceActivity.this.ticketCardPassUiOperator.requestPass(null);
         }
 
         @Override
@@ -56,7 +56,7 @@ public class ThirdTicketServiceCardEntranceActivity extends BaseActivity {
         if (this.serviceCardUiOperator == null) {
             this.serviceCardUiOperator = new ThirdTicketServiceCardUiOperator(this.mContext, this.serviceId);
         }
-        this.serviceCardUiOperator.loadData(this.serviceCardDataUiCallback);
+        this.serviceCardUiOperator.loadServiceCard(this.serviceCardDataUiCallback);
     }
 
     private void initIntentData() {

@@ -181,7 +181,7 @@ public class OverseaEventTicketBasicView extends LinearLayout {
                 text = value;
             }
             codeNumberView.setText(TextUtils.isEmpty(text) ? "" : text);
-            PassTicketDetailUtil.applyCodeTextStyle(context, codeNumberView);
+            PassTicketDetailUtil.setCopyOnLongClick(context, codeNumberView);
             if (StringUtil.isEmpty(value, true)) {
                 LogC.info(TAG, "setCodeImgInfo value empty & view gone");
                 qrCodeImage.setVisibility(GONE);
@@ -259,7 +259,7 @@ public class OverseaEventTicketBasicView extends LinearLayout {
     public final void showQrImage(String qrCodeUrl) {
         LogC.info(TAG, "showQrImgCode start");
         ViewGroup.LayoutParams layoutParams = qrCodeImage.getLayoutParams();
-        float screenWidth = TicketPassAndCardDetailUtils.getScreenWidth(context);
+        float screenWidth = TicketPassAndCardDetailUtils.getCardWidth(context);
         // One third of the screen width, rounded half up. For example, 1100 px gives 366.67 + 0.5,
         // so 367.
         int viewSize = (int) ((screenWidth / 3.0f) + 0.5);
@@ -473,7 +473,7 @@ public class OverseaEventTicketBasicView extends LinearLayout {
             // A parse result of 0 is treated as unparseable, and the raw string is shown
             // unformatted.
             if (utcTimeMillis != 0) {
-                String formatTime = PassTicketDetailUtil.formatTime(travelTime);
+                String formatTime = PassTicketDetailUtil.getLocalDateWithHours(travelTime, 0);
                 setTextOrHide(dateView, formatTime);
                 String travelInfo = "setData showTimeInfo startTime # utcTimeMillis # formatTime: " + travelTime + " # " + utcTimeMillis + " # " + formatTime;
                 LogC.debug(TAG, travelInfo);

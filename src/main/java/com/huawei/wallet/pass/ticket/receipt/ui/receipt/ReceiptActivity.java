@@ -115,7 +115,7 @@ public class ReceiptActivity extends BaseActivity
     private void adjustOrientationForTah() {
         if (WalletPhoneStateUtil.f()) {
             LogC.k(TAG, " dealTAHCloseOrientation is TAH");
-            if (UiUtil.I(ReceiptActivity.this, null) == 2) {
+            if (UiUtil.getScreenStatusByConfig(ReceiptActivity.this, null) == 2) {
                 LogC.k(TAG, " dealTAHCloseOrientation is TAH & close, keep orientation portrait");
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             } else {

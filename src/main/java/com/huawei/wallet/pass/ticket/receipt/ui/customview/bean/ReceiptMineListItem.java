@@ -326,4 +326,120 @@ public class ReceiptMineListItem implements Serializable {
     public void setInvoiceDetailUrl(String invoiceDetailUrl) {
         this.invoiceDetailUrl = invoiceDetailUrl;
     }
+
+    public String taxAmount;
+
+    public String buyerName;
+
+    public String sellerName;
+
+    public String checkCode;
+
+    public String invoiceStatus;
+
+    public String source;
+
+    public String createTime;
+
+    public String cardId;
+
+    /**
+     * Invoice number, date, amount and title are the invoiceNo, invoiceDate, invoiceAmount and
+     * titleName fields under the names the card package copy uses.
+     */
+    public String getInvoiceNumber() {
+        return this.invoiceNo;
+    }
+
+    public void setInvoiceNumber(String invoiceNumber) {
+        this.invoiceNo = invoiceNumber;
+    }
+
+    public String getIssueDate() {
+        return this.invoiceDate;
+    }
+
+    public void setIssueDate(String issueDate) {
+        this.invoiceDate = issueDate;
+    }
+
+    public String getTotalAmount() {
+        return this.invoiceAmount;
+    }
+
+    public void setTotalAmount(String totalAmount) {
+        this.invoiceAmount = totalAmount;
+    }
+
+    public String getInvoiceTitle() {
+        return this.titleName;
+    }
+
+    public void setInvoiceTitle(String invoiceTitle) {
+        this.titleName = invoiceTitle;
+    }
+
+    public String getTaxAmount() {
+        return this.taxAmount;
+    }
+
+    public void setTaxAmount(String taxAmount) {
+        this.taxAmount = taxAmount;
+    }
+
+    public String getBuyerName() {
+        return this.buyerName;
+    }
+
+    public void setBuyerName(String buyerName) {
+        this.buyerName = buyerName;
+    }
+
+    public String getSellerName() {
+        return this.sellerName;
+    }
+
+    public void setSellerName(String sellerName) {
+        this.sellerName = sellerName;
+    }
+
+    public String getCheckCode() {
+        return this.checkCode;
+    }
+
+    public void setCheckCode(String checkCode) {
+        this.checkCode = checkCode;
+    }
+
+    public String getInvoiceStatus() {
+        return this.invoiceStatus;
+    }
+
+    public void setInvoiceStatus(String invoiceStatus) {
+        this.invoiceStatus = invoiceStatus;
+    }
+
+    public String getSource() {
+        return this.source;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    public String getCreateTime() {
+        return this.createTime;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
+    }
+
+    public String getCardId() {
+        return this.cardId;
+    }
+
+    public void setCardId(String cardId) {
+        this.cardId = cardId;
+    }
 }

@@ -191,7 +191,7 @@ public class ReceiptTitleListView extends ScrollToTopListView
 
         InvoiceTopManager invoiceTopManager = InvoiceTopManager.getInstance(getContext());
         if (this.setAsDefaultListener != null) {
-            invoiceTopManager.setAsDefault(passInfo, new PassCallBack() {
+            invoiceTopManager.updatePass(passInfo, new PassCallBack() {
                 @Override
                 public void onError(int errorCode) {
                     ReceiptTitleListView.this.isSettingDefault = false;

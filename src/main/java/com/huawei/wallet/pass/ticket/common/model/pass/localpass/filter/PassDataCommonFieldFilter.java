@@ -21,7 +21,7 @@ public class PassDataCommonFieldFilter {
      */
     public DeveloperTicketBean findTicket(IPassData iPassData, String ticketTypeCode, String serviceId) {
         IPassDataImpl passData = (IPassDataImpl) iPassData;
-        PassDBInfo passDBInfo = passData.getPassDBInfo().get();
+        PassDBInfo passDBInfo = passData.getPassDBInfo().getMainInfo();
         if (serviceId.equals(passData.getPassType())) {
             DeveloperTicketBean ticketTemp = TicketAdapter.buildTicketBean(passData, passDBInfo);
             // An empty ticketTypeCode matches any ticket of the service, and a non-empty one must

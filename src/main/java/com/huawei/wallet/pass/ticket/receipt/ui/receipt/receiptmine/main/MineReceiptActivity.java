@@ -267,7 +267,7 @@ public class MineReceiptActivity extends BaseWalletActivity implements View.OnCl
 
         // This sets passType and passId, so it must run before they are reported.
         showReceiptInfoByType(receiptMineListItem);
-        PassUtils.reportPassInfo(passType, passId);
+        PassUtils.updateOperationTime(passType, passId);
         applyThemeColor(receiptMineListItem);
         setArrowColor();
     }
@@ -278,7 +278,7 @@ public class MineReceiptActivity extends BaseWalletActivity implements View.OnCl
     public final void setArrowColor() {
         ImageView ivMineReceiptRightArrow = rootView.findViewById(R.id.iv_mine_receipt_right_arrow);
         if (ivMineReceiptRightArrow != null) {
-            TicketPassDetailDataViewController.setImageViewColor(
+            TicketPassDetailDataViewController.tintArrowIcon(
                     getApplicationContext(),
                     ivMineReceiptRightArrow,
                     R.drawable.ic_public_arrow_right,

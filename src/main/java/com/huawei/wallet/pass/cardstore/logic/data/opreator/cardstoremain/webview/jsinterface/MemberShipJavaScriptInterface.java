@@ -108,11 +108,11 @@ public class MemberShipJavaScriptInterface {
         AddPassRequest request = new AddPassRequest();
         // Pass type "1100" is also used by the query below; keep both requests in step. The page's
         // spId becomes the source system.
-        request.setAddFlag(2);
+        request.setPassSource(2);
         request.setPassType("1100");
-        request.setSrcSystem(spId);
-        request.setSrcSystemPassId(null);
-        request.setPassAddData(null);
+        request.setCardId(spId);
+        request.setCardNo(null);
+        request.setCardName(null);
         try {
             // The server URL is resolved synchronously on every call and carries the app version
             // code as clientVersion.
@@ -170,10 +170,10 @@ public class MemberShipJavaScriptInterface {
         QueryPassRequest request = new QueryPassRequest();
         // Asks for at most 50 records, with the revision fixed to the epoch start string on every
         // query.
-        request.setRecordNum(50);
+        request.setPageSize(50);
         request.setPassType("1100");
-        request.setSrcSystem(spId);
-        request.setRevision("1970-01-01 00:00:00");
+        request.setCardName(spId);
+        request.setCardNo("1970-01-01 00:00:00");
         return queryPassFromServer(request);
     }
 
@@ -206,7 +206,7 @@ public class MemberShipJavaScriptInterface {
         if (response != null) {
             int errorCode = response.getReturnCode();
             if (errorCode == 0) {
-                List<PassInfo> spCardInfoList = response.getSpCardInfoList();
+                List<PassInfo> spCardInfoList = response.getPassInfos();
                 if (spCardInfoList != null && spCardInfoList.size() > 0) {
                     LogC.i(
                             ("MemberShipJavaInterface"),
