@@ -91,7 +91,7 @@ public class NotificationUtil {
             // still set to true.
             try {
                 WalletCommonCheckAuthManager.getInstance(context)
-                        .saveUserConfigToTA(true,
+                        .saveSingleConfigToTa(true,
                                 "isNeedPushTransNotification");
             } catch (WalletTaException.WalletTaSystemErrorException e) {
                 LogC.error(TAG,
@@ -101,7 +101,7 @@ public class NotificationUtil {
             UserCenterPreferences.getInstance(context)
                     .putBoolean("sp_key_trans_repayment_switch", true);
             WalletCommonCheckAuthManager.getInstance(context)
-                    .saveUserConfig(true,
+                    .requestSetCommonConfig(true,
                             "isNeedPushTransNotification", true);
             NotificationSwitchReportUtil.reportSwitchStatus(context,
                     "trans_switch_bi_report_eventid", true);
@@ -114,7 +114,7 @@ public class NotificationUtil {
             LogC.info(TAG, "openAllUserSwitch, open service notification");
             try {
                 WalletCommonCheckAuthManager.getInstance(context)
-                        .saveUserConfigToTA(true,
+                        .saveSingleConfigToTa(true,
                                 "isNeedPushServiceNotification");
             } catch (WalletTaException.WalletTaSystemErrorException e) {
                 LogC.error(TAG,
@@ -124,7 +124,7 @@ public class NotificationUtil {
             UserCenterPreferences.getInstance(context)
                     .putBoolean("sp_key_service_switch", true);
             WalletCommonCheckAuthManager.getInstance(context)
-                    .saveUserConfig(true,
+                    .requestSetCommonConfig(true,
                             "isNeedPushServiceNotification", true);
             NotificationSwitchReportUtil.reportSwitchStatus(context,
                     "service_switch_bi_report_eventid", true);

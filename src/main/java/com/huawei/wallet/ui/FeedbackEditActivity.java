@@ -368,7 +368,7 @@ public class FeedbackEditActivity extends BaseWalletActivity {
 
     private boolean isContactRule(TextView textView) {
         // isMatchReg reports a match as the string "YES". Empty or null text never passes.
-        return textView != null && textView.getText() != null && !TextUtils.isEmpty(textView.getText().toString()) && "YES".equals(EditTextUtil.isMatchReg(textView, regular_str_contact));
+        return textView != null && textView.getText() != null && !TextUtils.isEmpty(textView.getText().toString()) && "YES".equals(EditTextUtil.matchViewText(textView, regular_str_contact));
     }
 
     /**

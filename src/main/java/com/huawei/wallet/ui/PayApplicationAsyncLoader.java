@@ -510,7 +510,7 @@ public class PayApplicationAsyncLoader {
         PhoneDeviceUtil.loadDeviceModel(getAppContext());
         PhoneDeviceUtil.loadDeviceSerial(getAppContext());
         SwipeLogicManager.getInstance(getAppContext());
-        FingerPrintManager.getInstance().init();
+        FingerPrintManager.getInstance();
         LogC.debug(TAG, "PhoneDeviceUtil.getVUdid is begin");
         PhoneDeviceUtil.getVUdid(getAppContext());
     }

@@ -28,7 +28,7 @@ public class EidSupportUtil {
         if (TextUtils.isEmpty(firstRequest)) {
             LogC.info(logTag, "checkStoragePermission: is ok ");
             UserCenterPreferences.getInstance(context).putString(firstRequestKey, firstRequestKey);
-            PassAndBackupManager.getInstance(BaseCommonContext.getInstance().getContext()).onStoragePermissionReady();
+            PassAndBackupManager.getInstance(BaseCommonContext.getInstance().getContext()).onPermissionResult();
         }
     }
     public static void checkDeviceSupportEidAsync(Context context) {

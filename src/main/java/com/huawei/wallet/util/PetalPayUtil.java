@@ -108,7 +108,7 @@ public class PetalPayUtil {
             // Support is fetched first, then read again through querySupportPetalPay, so its null
             // checks and silent returns apply. A null router API means the listener is never
             // called.
-            petalPayApi.fetchPetalPaySupport(context, index -> querySupportWithIndex(context, petalPayCtrlListener, index));
+            petalPayApi.queryPetalPaySupport(context, index -> querySupportWithIndex(context, petalPayCtrlListener, index));
         }
     }
 }

@@ -302,6 +302,22 @@ public class UnifyPushMessageManager {
     }
 
     /**
+     * Starts a batch the way the account logout does: sending on, earlier messages dropped.
+     */
+    public void suspendPush() {
+        setSending(true);
+        clearMessageList();
+    }
+
+    /**
+     * Ends the batch: the collected messages are sent on a pool thread and sending goes off.
+     */
+    public void resumePush(Context context) {
+        scheduleResend(context);
+        setSending(false);
+    }
+
+    /**
      * Delete failures are cleared as well, so every pending group is discarded together.
      */
     public void clearMessageList() {

@@ -167,6 +167,8 @@ public final class EMUIBuildUtil {
         public static final String EMUI_DISPLAY_VERSION = EMUIBuildUtil.BUILD_DISPLAY_VERSION;
         public static final String EMUI_SYS_VERSION = EMUIBuildUtil.EMUI_ROM_VERSION;
         public static final int EMUI_API_LEVEL = EMUIBuildUtil.EMUI_API_LEVEL;
+        // The same ROM SDK level, under the name the version checks read it by.
+        public static final int EMUI_SDK_INT = EMUIBuildUtil.EMUI_API_LEVEL;
     }
 
     public static boolean compareRomVer(String version, String otherVersion) { return compareRomVersion(version, otherVersion); }

@@ -519,7 +519,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
     public final void exitAppCompletely() {
         if (mainState.isExitApp()) {
             LogC.infoLog(TAG, " exit app", false);
-            NfcUtil.release(TAG, this);
+            NfcUtil.refreshCardData(TAG, this);
             WalletTaManager.release();
             SafetyDetectMgr.getInstance().releaseClient();
             // 还有其他主页实例时不结束进程
@@ -1801,7 +1801,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
             AccountManager.getInstance().uninit();
         }
 
-        CommonPay.instance.removeListener(MainActivity.class.getName());
+        CommonPay.eventDispatcher.removeListener(MainActivity.class.getName());
 
         WalletUpgradeManager.getInstance(this).removeCallback(getVersionUpgradeReceiver());
 
@@ -1983,7 +1983,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
             return;
         }
         if (isFromTouristReceiver) {
-            AbTestWalletUiTopManager.getInstance().refresh("MainActivity");
+            AbTestWalletUiTopManager.getInstance().reset("MainActivity");
             NonPayCommonUtil.refreshSupport();
         }
         accountStateChangeReceiver.parseHasAccountExtra(this.getIntent());
@@ -2652,7 +2652,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
         boolean tssFailure = UserCenterCommonBasePreferences.getInstance(this).getBoolean("tss_failure", false);
         // The AB-test query needs a serial number, unless tss_failure was recorded.
         if (!TextUtils.isEmpty(sn) || tssFailure) {
-            AbTestWalletUiTopManager.getInstance().query(null);
+            AbTestWalletUiTopManager.getInstance().queryAbTest(null);
         }
         // Cleared first, so results from an earlier pass are dropped before the new query.
         HomeServiceBatchQueryManager.getInstance().clear();

@@ -234,7 +234,7 @@ class MainActivityDataLoader implements HomePageLoadDataManager.HomePageLoadData
 
     public final void checkListenTechMask() {
         // Lite mode does nothing here.
-        if (!SystemUtil.isLiteMode()) {
+        if (!this.mainActivity.getMainActivityState().isLiteMode()) {
             // Once the sync key exists, the refresh is deferred by a random delay. On the first
             // run it happens inline.
             if (NFCPreferences.getInstance(this.context).containsKey("isSyncNFC_TAG")) {
@@ -848,7 +848,7 @@ class MainActivityDataLoader implements HomePageLoadDataManager.HomePageLoadData
         if (RomVersionUtil.isAboveEMUI11()) {
             getRefuelCashbackProductIds();
         } else {
-            final boolean isLevel2 = PerformanceDeviceList.isLevel2Device();
+            final boolean isLevel2 = PerformanceDeviceList.isPerformanceDevice();
             this.mainActivity.getHandler().postDelayed(new Runnable() {
                 public void run() {
                     MainActivityDataLoader.this.getRefuelCashbackProductIds();

@@ -828,7 +828,7 @@ public class MainActivityHandler extends Handler {
                             if (Router.getNFCOpenApi(mainActivity) == null) {
                                 return;
                             }
-                            Router.getNFCOpenApi(mainActivity).checkHuaweiCardOpen(mainActivity, (errorCode) -> {
+                            Router.getBaseHuaweiCardManager(mainActivity).checkCardStatus(mainActivity, (errorCode) -> {
                                 // A non-empty errorCode counts as the card being open.
                                 cpAccess[0] = !TextUtils.isEmpty(errorCode);
                                 countDownLatch.countDown();

@@ -1792,7 +1792,7 @@ public class MainActivityView implements LanguageChangeReceiver.LanguageChangeLi
     private void loadSupportConditionWork(Activity activity, View progressBar) {
         QuerySupportCondition.getInstance(activity).queryForShowViewWithOutCache(this, progressBar);
 
-        CardFaceUtil.preloadCardFace(activity, null);
+        CardFaceUtil.queryCardFaceEntranceSwitch(activity, null);
 
         RideCodeSupportUtil.querySupport(activity);
     }
@@ -2077,7 +2077,7 @@ public class MainActivityView implements LanguageChangeReceiver.LanguageChangeLi
         bankCardLayout.setOnClickListener(mAddCardTypeClickListener);
         if (SupportConditionManage.getInstance().isSupportBankCard(context)) {
             bankCardLayout.setVisibility(View.VISIBLE);
-            if (LicenseCommonUtil.isBancomatVersion()) {
+            if (SupportBusinessManager.getInstance(context).isBancomatSupported()) {
                 bankCardTv.setText(R.string.bankcard_bancomat_payment_card);
             }
         } else {

@@ -12,7 +12,7 @@ import com.huawei.oto.util.StringUtil;
 import com.huawei.oto.util.security.Base64;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.logic.account.AccountLoginCallback;
-import com.huawei.wallet.logic.down.ThreadLooperManager;
+import com.huawei.wallet.ui.qrcode.scankit.ThreadLooperManager;
 import com.huawei.wallet.model.account.AccountInfo;
 import com.huawei.wallet.security.EncryptionUtil;
 import com.huawei.wallet.utils.crypto.AES;

@@ -251,7 +251,7 @@ public class AccessWebViewActivity extends BaseActivity implements View.OnClickL
             final SafeIntent safeIntent = new SafeIntent(intent);
             String action = safeIntent.getAction();
             if (CONNECTIVITY_CHANGE_ACTION.equals(action)) {
-                NetworkInfo networkInfo = NetworkUtil.getNetworkInfo(mContext);
+                NetworkInfo networkInfo = NetworkUtil.getActiveNetworkInfo(mContext);
                 if (networkInfo != null && networkInfo.isAvailable()) {
                     int netWorkType = networkInfo.getType();
                     LogC.info(TAG, "getNetWorkType is " + netWorkType, false);
@@ -1139,7 +1139,7 @@ public class AccessWebViewActivity extends BaseActivity implements View.OnClickL
      *
      */
     public final void checkMobileNetwork() {
-        NetworkInfo networkInfo = NetworkUtil.getNetworkInfo(mContext);
+        NetworkInfo networkInfo = NetworkUtil.getActiveNetworkInfo(mContext);
         if (networkInfo == null) {
             LogC.info(TAG, "NetworkInfo is null or net is not available", false);
             return;

@@ -1912,7 +1912,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
         // no query starts. Otherwise pay-pass verification with flag 2 leads to queryRoomNumber.
         if (!passwordEnabled && !fingerprintEnabled && !faceEnabled) {
             LogC.info(TAG, "[WhiteCard]doQueryRoomNumber() isNeedPerfectPayPassInfo = "
-                + SecureUtil.isNeedPerfectPayPassInfo(this, params.getAccountId(), params), false);
+                + SecureUtil.perfectPayPassInfo(this, params, false), false);
         } else {
             verifyPayPassForAction(2);
         }
@@ -1968,7 +1968,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
                     // The result arrives on a callback thread, so it is handed to the handler as
                     // message 21 or 22. The default flags are updated before the message is
                     // posted.
-                    Router.getCardOperateApi(mContext).setDefaultCard(aid, true, new SetCardDefaultCallback() {
+                    Router.getCardOperateApi(mContext).setCardDefault(aid, true, new SetCardDefaultCallback() {
                         @Override
                         public void onSetDefault(int resultCode) {
                             if (resultCode == 0) {
@@ -2451,7 +2451,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
         } else if (item.getItemId() == R.id.access_card_help) {
             funcClickManager.showHelp(this);
         } else if (item.getItemId() == R.id.access_card_optimization) {
-            if (AccessAndWhiteCardAuthUtil.isNeedVerify(mContext, taCardInfo)) {
+            if (AccessAndWhiteCardAuthUtil.isNeedAuth2(mContext, taCardInfo)) {
                 verifyPayPassForAction(3);
             } else {
                 goSwipeOptimization();
@@ -2583,9 +2583,9 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
         int type = cardType;
         if (type == 13) {
             // Page-stay reporting uses the issuer for type 13 and the pass group for type 14.
-            CHRHianalyticsUtil.reportPageStay(this, 4, issuerId, aid);
+            CHRHianalyticsUtil.startDumpInfoReport(this, 4, issuerId, aid);
         } else if (type == 14) {
-            CHRHianalyticsUtil.reportPageStay(this, 6, passGroup, aid);
+            CHRHianalyticsUtil.startDumpInfoReport(this, 6, passGroup, aid);
         } else {
             LogC.info(TAG, "onStop() cardType = " + cardType, false);
         }

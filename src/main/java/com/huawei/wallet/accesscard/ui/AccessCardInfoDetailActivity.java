@@ -143,7 +143,7 @@ public class AccessCardInfoDetailActivity extends BaseThreeAuthTypeActivity impl
     private void setAsDefaultCard() {
         // An empty aid only logs. No default is set and no tip is shown.
         if (!StringUtil.isEmpty(aid, true)) {
-            Router.getCardInfoManager(mContext).setDefaultCard(aid, true, null, 2);
+            Router.getCardInfoManager(mContext).setCardDefault(aid, true, null, 2);
             showDialogTip(0, getString(R.string.ac_has_set_default_tip), getString(R.string.detail_has_set_default), getString(R.string.ac_about_know), "", false);
         } else {
             LogC.warn(TAG, "aid is null", false);

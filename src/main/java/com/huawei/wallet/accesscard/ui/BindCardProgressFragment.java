@@ -1309,9 +1309,9 @@ public class BindCardProgressFragment extends Fragment {
         // The event code depends on the same fromFlag group, 3, 5, 11 and 13, that showBindSuccess
         // treats separately.
         if (i == 3 || i == 5 || i == 11 || i == 13) {
-            CHRHianalyticsUtil.reportEvent(this.hostActivity, 6, null, null);
+            CHRHianalyticsUtil.startDumpInfoReport(this.hostActivity, 6, null, null);
         } else {
-            CHRHianalyticsUtil.reportEvent(this.hostActivity, 4, null, null);
+            CHRHianalyticsUtil.startDumpInfoReport(this.hostActivity, 4, null, null);
         }
     }
 

@@ -546,7 +546,7 @@ public class CommunityLocationDetailActivity extends BaseActivity implements Vie
                 // The reader logic is reset before the chip is configured, and reader mode is set
                 // only after that. The sn110u chip also gets the chip-specific config first.
                 CardReaderLogicUtils.getInstance().reset();
-                String chipType = NfcServiceInterfaceUtil.getChipType(this);
+                String chipType = NfcServiceInterfaceUtil.getNfcChipType(this);
                 LogC.i(TAG, "[SuperAccessCard] chip type = " + chipType, false);
                 if (TextUtils.equals("sn110u", chipType))
                 {

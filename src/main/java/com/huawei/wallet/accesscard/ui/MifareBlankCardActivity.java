@@ -197,7 +197,7 @@ public class MifareBlankCardActivity extends AccessCardNfcBaseActivity implement
         }
         setContentView(R.layout.activity_access_ecrypt_card);
         // Set before initData so the flag is in place before the NFC check starts.
-        isPayPassVerified = !AccessAndWhiteCardAuthUtil.isAuthRequired(mContext, taCardInfo);
+        isPayPassVerified = !AccessAndWhiteCardAuthUtil.isNeedAuth2(mContext, taCardInfo);
         initView();
         initData();
     }
@@ -745,7 +745,7 @@ public class MifareBlankCardActivity extends AccessCardNfcBaseActivity implement
         ThreadPoolFactory.executeByType(10010, TAG, "onStop",
                 new CloseCardChannelRunnable(this.mContext, this.cardActivationSwitch,
                         "[BlankCard]MifareBlankCardActivity"));
-        CHRHianalyticsUtil.reportChrEvent(this, 4, "t_huawei_mjk_m1", this.aid);
+        CHRHianalyticsUtil.startDumpInfoReport(this, 4, "t_huawei_mjk_m1", this.aid);
         // Bike cards still in the guide state get no interruption dialog.
         if (this.isWriteReady) {
             showBlankCardDialog2(this.shouldShowDialog);

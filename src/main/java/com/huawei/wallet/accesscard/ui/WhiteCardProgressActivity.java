@@ -1244,7 +1244,7 @@ public class WhiteCardProgressActivity extends BaseActivity implements View.OnCl
         LogC.infoLog(TAG, "[WhiteCard]onStop()", false);
         super.onStop();
         this.handler.removeMessages(100);
-        CHRHianalyticsUtil.reportEvent(this, 6, null, null);
+        CHRHianalyticsUtil.startDumpInfoReport(this, 6, null, null);
     }
 
     public final void checkNxpSpace() {

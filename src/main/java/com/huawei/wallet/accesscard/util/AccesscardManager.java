@@ -602,7 +602,7 @@ public class AccesscardManager {
                             LogC.i(AccesscardManager.TAG, "set DefaultCard begin ", false);
                             // The adapter refresh waits for the callback, but the toast below is
                             // shown at once, whatever the result.
-                            Router.getCardInfoManager(mContext).setDefaultCard(mSelectCard.getAid(), true, new SetCardDefaultCallback() {
+                            Router.getCardInfoManager(mContext).setCardDefault(mSelectCard.getAid(), true, new SetCardDefaultCallback() {
                                 @Override
                                 public void onSetDefault(int paramInt) {
                                     if (mViewPageAdapter != null) {

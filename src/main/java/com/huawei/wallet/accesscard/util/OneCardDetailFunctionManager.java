@@ -311,7 +311,7 @@ public class OneCardDetailFunctionManager {
         if (CommonUtil.isTaEnabled() && !NfcUtil.setPaymentEnabled(this.activity, !PhoneFeatureAdaptUtil.isAdaptFeatureSupported())) {
             Router.getNfcApi(this.activity).openNfcSetting(this.activity, 33, 1002);
         } else {
-            api.setDefaultCard(this.cardAid, true, (errorCode) -> this.onSetDefaultResult(errorCode), 2);
+            api.setCardDefault(this.cardAid, true, (errorCode) -> this.onSetDefaultResult(errorCode), 2);
         }
     }
 

@@ -281,7 +281,7 @@ public class TrafficCoverUtils {
         // The router is notified only from a background call while the card package screen is on
         // top.
         if (isInThread && isCardPackageTopActivity(context)) {
-            Router.getCardPackageProvider(context).notifyCardFaceChange(mapCardTypeToCategory(cardType));
+            Router.getInstance(context).notifyCardChanged(mapCardTypeToCategory(cardType));
         }
     }
 

@@ -31,6 +31,8 @@ public class QrCodeUtils {
      */
     private static final float DEFAULT_LOGO_RATIO = 0.2f;
 
+    private static final int QR_TEXT_SIZE_PX = 750;
+
     protected QrCodeUtils() {
     }
 
@@ -80,6 +82,39 @@ public class QrCodeUtils {
 
     public static Bitmap createQrCode(String content, int width, int height) { return createQRCode(content, width, height); }
     public static Bitmap createQrCode(String content, int width, int height, boolean noMargin) { return createQRCode(content, width, height, noMargin); }
+    /**
+     * A QR code of QR_TEXT_SIZE_PX square (the size the pass views draw theirs at) with the message
+     * and then the tips written under it, one line each, centred; empty lines are left out.
+     */
+    public static Bitmap createQrCodeBitmap(String content, String message, String tips) {
+        Bitmap qrCode = createQRCode(content, QR_TEXT_SIZE_PX, QR_TEXT_SIZE_PX);
+        if (qrCode == null) {
+            return null;
+        }
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.BLACK);
+        paint.setTextSize(QR_TEXT_SIZE_PX / 20f);
+        paint.setTextAlign(Paint.Align.CENTER);
+        int lineHeight = (int) (paint.getFontSpacing() + 0.5f);
+        String[] lines = {message, tips};
+        int count = 0;
+        for (String line : lines) {
+            count += (line == null || line.isEmpty()) ? 0 : 1;
+        }
+        Bitmap result = Bitmap.createBitmap(QR_TEXT_SIZE_PX, QR_TEXT_SIZE_PX + count * lineHeight, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
+        canvas.drawColor(Color.WHITE);
+        canvas.drawBitmap(qrCode, 0, 0, null);
+        float baseline = QR_TEXT_SIZE_PX - paint.ascent();
+        for (String line : lines) {
+            if (line != null && !line.isEmpty()) {
+                canvas.drawText(line, QR_TEXT_SIZE_PX / 2f, baseline, paint);
+                baseline += lineHeight;
+            }
+        }
+        return result;
+    }
+
     public static Bitmap createQrCodeBitmap(String content, int width, int height) { return createQRCode(content, width, height); }
     public static Bitmap createQrCodeBitmap(String content, int width, int height, int color) { return createQRCode(content, width, height, color, false); }
     public static Bitmap createQrCodeBitmap(String content, int width, int height, boolean noMargin) { return createQRCode(content, width, height, noMargin); }

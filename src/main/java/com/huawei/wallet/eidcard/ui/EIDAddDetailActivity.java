@@ -245,7 +245,7 @@ public class EIDAddDetailActivity extends IDBaseActivity implements EIDAddDetail
                 if (fromEidSdk) {
                     userCenterPrefs.putBoolean("eid_clean_open_success", true);
                     userCenterPrefs.putBoolean("remove_not_active_eid", false);
-                    authManager.setConfigFlag(false, "isRemoveNotActiveEid", false);
+                    authManager.requestSetCommonConfig(false, "isRemoveNotActiveEid", false);
                     CtidBIDataForAdd successData = new CtidBIDataForAdd(System.currentTimeMillis());
                     successData.setResultCode(0);
                     successData.setResultDesc("eID open success, user click finish");
@@ -358,7 +358,7 @@ public class EIDAddDetailActivity extends IDBaseActivity implements EIDAddDetail
         if (this.eidAid == null || this.eidAid.length() <= 0) {
             this.eidAid = EidCache.getInstance().getEncodedTag();
         }
-        DefaultCardUtil.setDefaultCard(getApplicationContext(), this.eidAid, this);
+        DefaultCardUtil.setDefaultCardWhenNotExist(getApplicationContext(), this.eidAid, this);
     }
 
     private void checkNfcTag() {
@@ -1445,14 +1445,14 @@ public class EIDAddDetailActivity extends IDBaseActivity implements EIDAddDetail
         if (readCardFragment != null) {
             readCardFragment.enableNfcDispatch(this, pendingIntent);
         }
-        CHRHianalyticsUtil.onPageResume(this, 3, Constant.EID_CARD_ID);
+        CHRHianalyticsUtil.reportPollingState(this, 3, Constant.EID_CARD_ID);
     }
 
     @Override
     public void onStop() {
         super.onStop();
         LogC.info(TAG, "onStop\uff0cisYiDaoProcess=" + inFaceLiveProcess, false);
-        CHRHianalyticsUtil.onPageStop(this, 3, Constant.EID_CARD_ID, null);
+        CHRHianalyticsUtil.startDumpInfoReport(this, 3, Constant.EID_CARD_ID, null);
         // For the SDK flow, leaving the screen ends the flow. It reports 0 once onOpenSuccess has
         // run and 1010 otherwise, except while the face-auth activity is in front. Either way the
         // activity finishes.

@@ -1476,7 +1476,7 @@ public class EIDDetailActivity extends IDBaseActivity implements AppendEidResult
                     Context context = BaseCommonContext.getInstance().getContext();
                     UserCenterPreferences.getInstance(context).putBoolean("remove_not_active_eid", true);
                     UserCenterPreferences.getInstance(context).putBoolean("eid_clean_open_success", true);
-                    WalletCommonCheckAuthManager.getInstance(context).updateCheckAuthConfig(false, "isRemoveNotActiveEid", true);
+                    WalletCommonCheckAuthManager.getInstance(context).requestSetCommonConfig(false, "isRemoveNotActiveEid", true);
                     EidCardRepository.getInstance(context).clearEidCard();
                     finish();
                 } else {
@@ -2017,7 +2017,7 @@ public class EIDDetailActivity extends IDBaseActivity implements AppendEidResult
             finish();
         }
         initQrcode();
-        CHRHianalyticsUtil.reportEnter(this, 3, Constant.WHOLE_PASS_TYPE);
+        CHRHianalyticsUtil.reportPollingState(this, 3, Constant.WHOLE_PASS_TYPE);
     }
 
     @Override
@@ -2032,7 +2032,7 @@ public class EIDDetailActivity extends IDBaseActivity implements AppendEidResult
     @Override
     public void onStop() {
         super.onStop();
-        CHRHianalyticsUtil.reportExit(this, 3, Constant.WHOLE_PASS_TYPE, null);
+        CHRHianalyticsUtil.startDumpInfoReport(this, 3, Constant.WHOLE_PASS_TYPE, null);
     }
 
     @Override

@@ -143,7 +143,7 @@ public class EIDDownloadSuccessFragment extends CtidAddDetailBaseFragment {
         // 下载成功时清除未激活的标志位
         UserCenterPreferences.getInstance(getActivity()).putBoolean("remove_not_active_eid",
                 false);
-        WalletCommonCheckAuthManager.getInstance(getActivity()).putBoolean(false, "isRemoveNotActiveEid", false);
+        WalletCommonCheckAuthManager.getInstance(getActivity()).requestSetCommonConfig(false, "isRemoveNotActiveEid", false);
         // 完成的点击事件
         finish.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -794,7 +794,7 @@ public class EpidemicPreventionCardDetailActivity extends BaseWalletActivity imp
         if (WalletDoubleClickUtil.isDoubleClick(id)) {
             LogC.info(TAG, "checkClickable isDoubleClick", false);
             return false;
-        } else if (NetworkUtil.isConnectAndAvailable(this)) {
+        } else if (NetworkUtil.isConnectedAndAvailable(this)) {
             return true;
         } else {
             LogC.warn(TAG, "checkClickable isConnectAndAvailable is false", false);
@@ -888,7 +888,7 @@ public class EpidemicPreventionCardDetailActivity extends BaseWalletActivity imp
         LogC.info(TAG, "checkStoragePermissionWhenDelete begin", false);
         // Deletion needs both network and storage permission. A denied permission only logs, and
         // no dialog is shown.
-        if (NetworkUtil.isConnectAndAvailable(this)) {
+        if (NetworkUtil.isConnectedAndAvailable(this)) {
             PermissionsManager.getInstance().requestStoragePermission(new PermissionsManager.PermissionsResultsCallbackEx() {
                 @Override
                 public void onRequestPermissionsSucess() {

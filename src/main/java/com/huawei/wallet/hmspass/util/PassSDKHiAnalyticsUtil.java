@@ -64,7 +64,7 @@ public class PassSDKHiAnalyticsUtil {
                 // Read separately from the callTime in the common map, so the two may differ by a
                 // few milliseconds.
                 reportParmter.put("callTime", String.valueOf(System.currentTimeMillis()));
-                reportParmter.put("networkType", String.valueOf(NetworkUtil.i(context)));
+                reportParmter.put("networkType", String.valueOf(NetworkUtil.getNetworkType(context)));
             } catch (JSONException e) {
                 LogC.m(logTag, "onReportPassBind: context is null.", false);
             }
@@ -105,7 +105,7 @@ public class PassSDKHiAnalyticsUtil {
         }
         reportMap.put("transId", transId);
         reportMap.put("operator", operator);
-        reportMap.put("networkType", String.valueOf(NetworkUtil.i(context)));
+        reportMap.put("networkType", String.valueOf(NetworkUtil.getNetworkType(context)));
         JSONObject ext = new JSONObject();
         String model = PhoneDeviceUtil.l();
         try {

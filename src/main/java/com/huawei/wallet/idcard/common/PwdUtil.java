@@ -111,7 +111,7 @@ public class PwdUtil
         {
             // Called for its effect. Its result is only logged and does not change the return
             // value.
-            boolean isNeedPerfectPay = SecureUtil.isNeedPerfectPay(activity, accountId, param);
+            boolean isNeedPerfectPay = SecureUtil.perfectPayPassInfo(activity, param, false);
             LogC.info("IDCard:PwdUtil", "jumpToVerifyPassword isNeedPerfectPay = " + isNeedPerfectPay, false);
         }
         return isJump;

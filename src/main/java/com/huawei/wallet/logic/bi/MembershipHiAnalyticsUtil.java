@@ -105,9 +105,9 @@ public class MembershipHiAnalyticsUtil {
             // string "6162" passed alongside the raw id.
             byte[] byteUserId = userId.getBytes("UTF-8");
             WalletTaManager manager = WalletTaManager.getInstance(context);
-            String encryptUserId = manager.encryptPass(userId,
+            String encryptUserId = manager.encryptData(userId,
                 HexByteHelper.byteArrayToHexString(byteUserId),
-                WalletTaManager.getEncryptKeyType(),
+                WalletTaManager.getDefaultDisperFactor(),
                 0,
                 0);
             LogC.info(TAG, "putUserSerialCode encryptPass success", false);

@@ -55,7 +55,7 @@ public class CardCommonFuncViewModel extends ViewModel {
 
     public final void setDefaultCard(String cardId) {
         Context context = BaseCommonContext.getContext();
-        Router.getCardInfoManager(context).setDefaultCard(cardId, true, this::postSetDefaultResult, 2);
+        Router.getCardInfoManager(context).setCardDefault(cardId, true, this::postSetDefaultResult, 2);
     }
 
     public final void postSetDefaultResult(int errorCode) {

@@ -80,6 +80,15 @@ public final class NFCPreferences extends BaseSharedPreferences {
         }
     }
 
+    /**
+     * Keeps the "deviceModel" dictionary item as the server sent it; an empty value keeps the old one.
+     */
+    public void saveDeviceModelList(String value) {
+        if (!TextUtils.isEmpty(value)) {
+            putString("deviceModel", value);
+        }
+    }
+
     public void saveString(String key, String value) {
         putString(key, value);
     }

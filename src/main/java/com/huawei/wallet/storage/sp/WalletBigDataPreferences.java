@@ -6,7 +6,12 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -53,6 +58,30 @@ public final class WalletBigDataPreferences extends BaseSharedPreferences {
             editor.putString(entry.getKey(), entry.getValue());
         }
         editor.apply();
+    }
+
+    /**
+     * The dictionary value is a JSON object of device id (or list name) to terminal name; each is
+     * stored under "terminal_name_" plus the key, where the card and device views read it.
+     * Returns false when the value is empty or not such an object.
+     */
+    public boolean saveTerminalName(String value) {
+        if (value == null || value.trim().isEmpty()) {
+            return false;
+        }
+        try {
+            JSONObject json = new JSONObject(value);
+            Map<String, String> values = new HashMap<>();
+            Iterator<String> keys = json.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                values.put("terminal_name_" + key, json.optString(key));
+            }
+            putValues(values);
+            return true;
+        } catch (JSONException e) {
+            return false;
+        }
     }
 
     public String B(String key, String defValue) {

@@ -457,7 +457,7 @@ public class RideCommonUtil {
             WalletTaManager.getInstance(context).removeCard("8210510010167111100101");
             LogC.info("RideCommonUtil", "removeRideCodeTaInfo success");
             // Cards are refreshed only after a successful removal.
-            Router.getCardService(context).refreshCards();
+            Router.getCardInfoManager(context).refreshCards();
         } catch (WalletTaException.WalletTaCardNotExistException ex) {
             LogC.error("RideCommonUtil", "removeRideCodeTaInfo ta not exist");
         } catch (WalletTaException.WalletTaSystemErrorException ex) {

@@ -750,10 +750,10 @@ public class BalanceTradeActivity extends BaseBalanceActivity implements View.On
             // convertYuanToPoint; a parse failure leaves the cached balance unchanged.
             if (BalanceConstant.FLAG_BALANCE_RECHARGE.equals(showFlag)) {
                 WalletInfoManager.getInstance().updateBalance(mInitParams.getAccountId(),
-                        Long.parseLong(MoneyUtils.convertYuanToPoint(amountEdit.getText().toString())));
+                        Long.parseLong(MoneyUtils.yuanToCentsString(amountEdit.getText().toString())));
             } else if (BalanceConstant.FLAG_BALANCE_DEPOSIT.equals(showFlag)) {
                 WalletInfoManager.getInstance().updateBalance(mInitParams.getAccountId(),
-                        -Long.parseLong(MoneyUtils.convertYuanToPoint(amountEdit.getText().toString())));
+                        -Long.parseLong(MoneyUtils.yuanToCentsString(amountEdit.getText().toString())));
             }
         } catch (NumberFormatException e) {
             LogC.e("BalanceTradeActivity_TAG", "updateMemoryAmount NumberFormatException", false);

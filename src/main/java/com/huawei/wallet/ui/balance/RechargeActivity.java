@@ -43,7 +43,7 @@ import com.huawei.pay.ui.pay.PayStarter;
 import com.huawei.pay.ui.recharge.PayResultActivity;
 import com.huawei.pay.ui.recharge.PayResultDialogActivity;
 import com.huawei.wallet.R;
-import com.huawei.wallet.model.account.AccountInfo2;
+import com.huawei.wallet.model.account.AccountInfo;
 import com.huawei.wallet.util.DateUtil;
 import com.huawei.wallet.util.WalletSettingsHelper;
 
@@ -478,7 +478,7 @@ public class RechargeActivity extends CommonBaseActivity implements View.OnClick
                     return;
                 }
                 DensityUtils.hideSoftInput(this, this.amountEdit);
-                AccountInfo2 account;
+                AccountInfo account;
                 if ("hcoin_recharge".equals(this.showFlag)) {
                     // The amount is stored with exactly two decimals before the payment parameters
                     // are built.
@@ -487,7 +487,7 @@ public class RechargeActivity extends CommonBaseActivity implements View.OnClick
                     // A known account replaces the userId and its secret. With no account the
                     // existing values are kept.
                     if (account != null) {
-                        this.mInitParams.userId = account.userId;
+                        this.mInitParams.userId = account.getUserId();
                         this.mInitParams.accountSecret = account.accountSecret;
                     }
                     this.mInitParams.merchantId = "YOUR_MERCHANT_ID";

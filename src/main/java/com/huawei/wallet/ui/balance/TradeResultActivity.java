@@ -196,7 +196,7 @@ public class TradeResultActivity extends BasePayActivity implements View.OnClick
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Stored with apply on every toggle, so the choice persists whether or not the
                 // user finishes the screen.
-                UserCenterPreferences.getInstance(mContext).setValueByApply(
+                UserCenterPreferences.getInstance(mContext).putBoolean(
                         "pay_no_pass_check_default", isChecked);
             }
 
@@ -298,7 +298,7 @@ public class TradeResultActivity extends BasePayActivity implements View.OnClick
         if (reportEntity != null && reportEntity.getAmount() != null) {
             try {
                 amountText.setText(getResources().getString(R.string.huaweipay_unit)
-                        + MoneyUtils.getFormatRMB(Float.valueOf(reportEntity.getAmount())));
+                        + MoneyUtils.formatAmount(Float.valueOf(reportEntity.getAmount())));
             } catch (NumberFormatException nbe) {
                 LogC.e(TAG,
                         "TradeResultActivity:: setOtherViews NumberFormatException", false);

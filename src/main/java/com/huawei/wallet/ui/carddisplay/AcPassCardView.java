@@ -318,7 +318,7 @@ public class AcPassCardView extends LinearLayout {
                 return;
             }
             if (TextUtils.equals("card_detail", source)
-                && !AccessAndWhiteCardAuthUtil.isAuthorized(activity, cardInfo)) {
+                && !AccessAndWhiteCardAuthUtil.isNotAuth2(activity, cardInfo)) {
                 // Unauthorized cards opened from card_detail refresh the bar asynchronously; a
                 // later status message may hide it again.
                 ThreadPoolFactory.execute(10010, TAG, "updateStatusBar", () -> updateStatusBar());

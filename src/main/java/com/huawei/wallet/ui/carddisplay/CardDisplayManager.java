@@ -2537,7 +2537,7 @@ public class CardDisplayManager extends WalletProcessTrace {
                     }
                 }
             } else if (view instanceof CardServiceContainerView && (4 == cardGroup || 6 == cardGroup)) {
-                requestBusinessData(SwipeResultUtil.toCardListItem(cardInfoList.get(index)), view);
+                requestBusinessData(SwipeResultUtil.convertToCardListItem(cardInfoList.get(index)), view);
             }
             return;
         }
@@ -2631,7 +2631,7 @@ public class CardDisplayManager extends WalletProcessTrace {
             return;
         }
         logMessage("[createUnfinishedOrderCardView] click retry, jump to TransportationCardRechargeActivity.");
-        Router.getInstance(activity).startRecharge(activity, cardAnimInfo.getBankIssuerID(), true,
+        Router.getTransportationCardManager(activity).jumpToTransportationCardRechargeActivity(activity, cardAnimInfo.getBankIssuerID(), true,
             "SwipeCardActivity", 800);
     }
 
@@ -2850,7 +2850,7 @@ public class CardDisplayManager extends WalletProcessTrace {
     }
 
     public final void loadCardServiceIcons(UniCardInfo cardAnimInfo, SlidePaymentCodeView slideView, int index) {
-        CardListItem cardListItem = SwipeResultUtil.toCardListItem(cardAnimInfo);
+        CardListItem cardListItem = SwipeResultUtil.convertToCardListItem(cardAnimInfo);
         String mainService = CardServicUtil.getCurrentMainService(cardListItem);
         String cardCategory = cardAnimInfo.getCardCategory();
         String currentCardType = CardServicUtil.getCurrentCardType(activity, cardListItem);
@@ -3236,7 +3236,7 @@ public class CardDisplayManager extends WalletProcessTrace {
         // The first card loads its business data at creation. Later cards load it when expanded
         // through showIconListForCard.
         if (index == 0 && (4 == cardAnimInfo.getCardGroup() || 6 == cardAnimInfo.getCardGroup())) {
-            requestBusinessData(SwipeResultUtil.toCardListItem(cardInfoList.get(0)), cardServiceContainerView);
+            requestBusinessData(SwipeResultUtil.convertToCardListItem(cardInfoList.get(0)), cardServiceContainerView);
         }
         return cardServiceContainerView;
     }

@@ -112,7 +112,7 @@ public class PasswordLoginActivity extends BaseWalletActivity {
         // callback id and encrypted init params for the current account.
         if (userHasSetPassword) {
             verifyAccountGesture();
-            GestureGuideUtil.setGestureGuideFlag(this, false);
+            GestureGuideUtil.setGestureEnabled(this, false);
             verifyPasswordIntent.setClassName(PasswordLoginActivity.this,
                     AUTHENTICATION_ACTIVITY_CLASS);
             verifyPasswordIntent.putExtra(PROMPT_SET_PASSWORD_KEY, true);

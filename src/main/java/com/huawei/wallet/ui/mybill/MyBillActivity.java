@@ -211,10 +211,10 @@ public class MyBillActivity extends BaseWalletActivity implements IMyBillFragmen
         try {
             Bundle bundle = new Bundle();
             bundle.putString(TRANSACTION_ID_KEY, item.getTransactionId());
-            bundle.putString(ORDER_ID_KEY, item.getOrderId());
-            bundle.putString(PAY_TYPE_DISC_KEY, item.getPayTypeDisc());
-            bundle.putString(BILL_STATUS_DISC_KEY, item.getBillStatusDisc());
-            bundle.putInt(BILL_STATUS_COLOR_ID_KEY, item.getBillStatusColorId());
+            bundle.putString(ORDER_ID_KEY, item.getOrderNo());
+            bundle.putString(PAY_TYPE_DISC_KEY, item.getPayTypeLabel());
+            bundle.putString(BILL_STATUS_DISC_KEY, getString(item.getStatusResId()));
+            bundle.putInt(BILL_STATUS_COLOR_ID_KEY, item.getPrimaryColorRes());
 
             intent.putExtras(bundle);
             // 隐式调用，显式设置包名。

@@ -172,11 +172,11 @@ public class WalletBillDetailActivity extends BaseWalletActivity {
         // layout gives it.
         if (item.r().equals("1")) {//交易金额类型:1(Hcoin)
             // Math.abs drops the sign, so an outgoing and an incoming amount display the same.
-            amountView.setText(MoneyUtils.n(Math.abs(item.getPrice())));
+            amountView.setText(MoneyUtils.getFormatAmountFromCents(Math.abs(item.getPrice())));
             unitView.setText(getResources().getString(R.string.huaweipay_unit_hcoin));
         }
         else {
-            amountView.setText(item.getCurrencySymbol(this) + "\b" + MoneyUtils.n(Math.abs(item.getPrice())));
+            amountView.setText(item.getCurrencySymbol(this) + "\b" + MoneyUtils.getFormatAmountFromCents(Math.abs(item.getPrice())));
         }
     }
 
@@ -285,7 +285,7 @@ public class WalletBillDetailActivity extends BaseWalletActivity {
         else {
             resultStatusView.setText(item.h0());
         }
-        this.resultStatusView.setTextColor(getResources().getColor(item.i0()));
+        this.resultStatusView.setTextColor(getResources().getColor(item.getPrimaryColorRes()));
     }
 
     public final void setTimeInfo(BillItem item) {

@@ -34,7 +34,7 @@ import com.huawei.pay.ui.DialogFactory;
 import com.huawei.pay.ui.utils.ToastUtils;
 import com.huawei.pay.ui.utils.ActivityUtil;
 import com.huawei.wallet.R;
-import com.huawei.wallet.account.model.AccountInfo2;
+import com.huawei.wallet.model.account.AccountInfo;
 import com.huawei.wallet.utils.DateUtil;
 
 import java.math.BigDecimal;
@@ -95,9 +95,9 @@ public class MyPetalActivity extends CommonBaseActivity implements View.OnClickL
             discountParam.apiName = discountParam.apiMethod;
             // The selected account's service token takes priority, and the init params token is
             // used only when that account is absent or has an empty token.
-            AccountInfo2 selectedAccount = AccountManager.getAccountInfo(transHelper.mInitParams.userId);
-            if(selectedAccount != null && !TextUtils.isEmpty(selectedAccount.serviceToken)) {
-                discountParam.serviceToken = selectedAccount.serviceToken;
+            AccountInfo selectedAccount = AccountManager.getAccountInfo(transHelper.mInitParams.userId);
+            if(selectedAccount != null && !TextUtils.isEmpty(selectedAccount.getServiceToken())) {
+                discountParam.serviceToken = selectedAccount.getServiceToken();
             } else {
                 discountParam.serviceToken = transHelper.mInitParams.serviceToken;
             }

@@ -397,7 +397,7 @@ public class CodeUrlActivity extends BaseActivity
                         payService = HwPayService.getInstance();
                         payService.setProcessPrefix(logPrefix,null);
                         payService.setResultCallback(this);
-                        payService.startWithhold(payParams);
+                        payService.startSign(payParams);
                         payService.resetProcessPrefix();
                     }
                 }else {

@@ -187,11 +187,11 @@ public class OrderConfirmFragment extends BaseLifeCycleReportV4Fragment implemen
         if (!TextUtils.isEmpty(amount)) {
             amountView.setText(currencyUnit + amount);
         }
-        String userName = response.getRequestParams().isDebugMode();
+        String userName = response.getRequestParams().getUserName();
         if (!TextUtils.isEmpty(userName)) {
             userNameView.setText(userName);
         }
-        String productName = response.getRequestParams().getCallbackUrl();
+        String productName = response.getRequestParams().getProductName();
         if (!TextUtils.isEmpty(productName)) {
             productNameView.setText(productName);
         }

@@ -486,7 +486,7 @@ public class IntelligentSwitchCardInfoActivity extends BaseWalletActivity implem
                     ViewClickInstrumentation.clickOnView(view);
                 } else {
                     setSelectedStatus(false);
-                    WalletCommonCheckAuthManager.getInstance(IntelligentSwitchCardInfoActivity.this).saveBooleanConfig(true, "isEvokedHealthCode", false);
+                    WalletCommonCheckAuthManager.getInstance(IntelligentSwitchCardInfoActivity.this).setSwitchCloudStatus(true, "isEvokedHealthCode", false);
                     EpHealthCodeUtils.recordEvent("Set_double_clikc_open_bankcard", "Set double click open bankcard");
                     EpHealthCodeUtils.reportClickEvent("epcard_003012", "Set double click open bankcard");
                     ViewClickInstrumentation.clickOnView(view);
@@ -505,7 +505,7 @@ public class IntelligentSwitchCardInfoActivity extends BaseWalletActivity implem
                     ViewClickInstrumentation.clickOnView(view);
                 } else {
                     setSelectedStatus(true);
-                    WalletCommonCheckAuthManager.getInstance(IntelligentSwitchCardInfoActivity.this).saveBooleanConfig(true, "isEvokedHealthCode", true);
+                    WalletCommonCheckAuthManager.getInstance(IntelligentSwitchCardInfoActivity.this).setSwitchCloudStatus(true, "isEvokedHealthCode", true);
                     EpHealthCodeUtils.recordEvent("Set_double_clikc_open_healthcode", "Set double click open health code");
                     EpHealthCodeUtils.reportClickEvent("epcard_003011", "Set double click open health code");
                     ViewClickInstrumentation.clickOnView(view);
@@ -968,7 +968,7 @@ public class IntelligentSwitchCardInfoActivity extends BaseWalletActivity implem
      */
     private void setDefaultCard() {
         CardListItem cardListItem = this.selectedCard;
-        if (cardListItem == null || DefaultCardUtil.isInvalidDefaultCard(this, cardListItem.isDefault(), this.selectedCard.getReferenceId())) {
+        if (cardListItem == null || DefaultCardUtil.isDefaultCardRef(this, cardListItem.isDefault(), this.selectedCard.getReferenceId())) {
             LogC.info(TAG, this.processPrefix + "There is no effective selected card, Activity finish", false);
             return;
         }
@@ -1089,7 +1089,7 @@ public class IntelligentSwitchCardInfoActivity extends BaseWalletActivity implem
         if (WalletDoubleClickUtil.isDoubleClick(viewId)) {
             LogC.info(TAG, "checkClickable isDoubleClick", false);
             return false;
-        } else if (NetworkUtil.isConnectAndAvailable(this)) {
+        } else if (NetworkUtil.isConnectedAndAvailable(this)) {
             return true;
         } else {
             LogC.warn(TAG, "checkClickable isConnectAndAvailable is false", false);

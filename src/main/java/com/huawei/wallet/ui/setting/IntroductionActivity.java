@@ -316,8 +316,8 @@ public class IntroductionActivity extends BaseWalletActivity implements View.OnC
             }
             if (introductionActivity.isFromDoubleClickPowerBtn || introductionActivity.isFromFingerPrint || introductionActivity.isFromShortcut) {
                 new PassDataQueryManager(introductionActivity.getApplicationContext()).queryPassData();
-                WalletCommonCheckAuthManager.getInstance(introductionActivity).checkAuth(null, 28, 29);
-                UploadLicenseVersionManager.uploadLicenseVersion(introductionActivity, "IntroductionActivity");
+                WalletCommonCheckAuthManager.getInstance(introductionActivity).getUserConfigFromServer(null, 28, 29);
+                UploadLicenseVersionManager.signAgreementToServer(introductionActivity, "IntroductionActivity");
                 // RESULT_OK (-1) is set for the shortcut, but the activity is not finished here.
                 if (introductionActivity.isFromShortcut) {
                     introductionActivity.setResult(-1);

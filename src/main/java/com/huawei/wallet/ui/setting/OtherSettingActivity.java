@@ -178,7 +178,7 @@ public class OtherSettingActivity extends BaseWalletActivity implements View.OnC
     }
 
     public final void onExtendServiceAgreed(String closedTips) {
-        LicenseCommonUtil.saveExtendServiceAgreed();
+        LicenseCommonUtil.saveAcceptAgreementFlag();
         new ExtendServiceManager(this).openExtendService(this, closedTips, true);
         LogC.info("OtherSettingActivity", "showExtendServiceProgress, user agreed, new mStateOpen = true");
     }
@@ -213,7 +213,7 @@ public class OtherSettingActivity extends BaseWalletActivity implements View.OnC
         LogC.info("OtherSettingActivity", "showExtendServiceProgress old mStateOpen = " + this.extendOpen);
         this.extendOpen = !this.extendOpen;
         this.extendSwitch.setChecked(this.extendOpen);
-        if(this.extendOpen && !LicenseCommonUtil.isExtendServiceAgreed()) {
+        if(this.extendOpen && !LicenseCommonUtil.isAcceptFullAgreement()) {
             this.showAgreementDialog(closedTips);
         }
         else {

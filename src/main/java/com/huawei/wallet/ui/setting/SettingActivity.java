@@ -29,8 +29,7 @@ import com.huawei.pay.utils.PayLog;
 import com.huawei.pay.ui.utils.ActivityUtil;
 import com.huawei.pay.ui.setting.WebViewActivity;
 import com.huawei.wallet.R;
-import com.huawei.wallet.account.hwid.AccountUtil;
-import com.huawei.wallet.model.account.AccountInfo2;
+import com.huawei.wallet.model.account.AccountInfo;
 import com.huawei.wallet.ui.BaseActivity;
 import com.huawei.wallet.ui.setting.security.SecuritySettingsActivity;
 
@@ -164,11 +163,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * before login finishes, so callers must defer the click.
      */
     private boolean checkAccountLogin() {
-        AccountInfo2 accountInfo = AccountManager.getAccountInfo(mInitParams.userId);
-        boolean hasAccount = accountInfo != null &&  !TextUtils.isEmpty(accountInfo.userId);
+        AccountInfo accountInfo = AccountManager.getAccountInfo(mInitParams.userId);
+        boolean hasAccount = accountInfo != null &&  !TextUtils.isEmpty(accountInfo.getUserId());
         if (!hasAccount) {
             AccountManager.clearLoginCache();
-            if (AccountUtil.hasLoginHWAccount(mContext)) {
+            if (com.huawei.wallet.logic.account.AccountManager.getInstance().isAccountLogin(mContext)) {
                 // 已经登录华为帐号，静默登录请求
                 requestLogin(false);
             } else {
@@ -197,7 +196,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 4, this, mInitParams);
         }
 
-        AccountInfo2 accountInfo = AccountManager.getAccountInfo(mInitParams.userId);
+        AccountInfo accountInfo = AccountManager.getAccountInfo(mInitParams.userId);
         if (accountInfo == null) {
             PayLog.debug("HwWallet", "queryNoPass accountInfo is null", false);
         } else {
@@ -208,8 +207,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     final void refreshNoPassView() {
         // Only "1" counts as opened. The default "0" and any other value show the closed state.
         String noPass = PayPrefs.PayPreferences(this).getValue("if_nopass", "0");
-        AccountInfo2 accountInfo = AccountManager.getAccountInfo(mInitParams.userId);
-        boolean hasAccount = accountInfo != null &&  !TextUtils.isEmpty(accountInfo.userId);
+        AccountInfo accountInfo = AccountManager.getAccountInfo(mInitParams.userId);
+        boolean hasAccount = accountInfo != null &&  !TextUtils.isEmpty(accountInfo.getUserId());
         if (hasAccount) {
             noPassTip.setVisibility(View.VISIBLE);
             if ("1".equals(noPass)) { // 已开启小额免密
@@ -323,10 +322,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 mView = v;
                 return;
             }
-            AccountInfo2 accountInfo = AccountManager.getAccountInfo(mInitParams.userId);
+            AccountInfo accountInfo = AccountManager.getAccountInfo(mInitParams.userId);
             // accountInfo was non-null when checkAccountLogin just ran. A null here skips the
             // token check.
-            if (accountInfo != null && TextUtils.isEmpty(accountInfo.accessToken)) {
+            if (accountInfo != null && TextUtils.isEmpty(accountInfo.getAccessToken())) {
                 PayLog.info("accesstoken is null or empty.");
                 mView = v;
                 refreshAccessToken();

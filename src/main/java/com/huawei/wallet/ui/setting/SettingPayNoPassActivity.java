@@ -319,13 +319,13 @@ public class SettingPayNoPassActivity extends CommonBaseActivity implements View
         {
             info.passwordToken = mInitParams.passwordToken;
         }
-        else if (!TextUtils.isEmpty(mInitParams.password))
+        else if (!TextUtils.isEmpty(mInitParams.payPassword))
         {
-            info.password = mInitParams.password;
+            info.password = mInitParams.payPassword;
         }
         // Both are cleared once copied, so a later submit carries neither unless they are set
         // again.
-        mInitParams.password = null;
+        mInitParams.payPassword = null;
         mInitParams.passwordToken = null;
         info.userId = mInitParams.userId;
         info.operationType = 0;

@@ -43,7 +43,7 @@ public class WalletNoticeSignTimeTask {
         AgreementInfo agreementInfo = new AgreementInfo();
         agreementInfo.setCountry(serviceCountryCode);
         agreementInfo.setAgrType(agreementType);
-        licenseQueryRequest.setAgreementInfo(agreementInfo);
+        licenseQueryRequest.addAgreementInfo(agreementInfo);
         final LicenseQueryTask licenseQueryTask = new LicenseQueryTask(activity, licenseServerUrl);
         licenseQueryRequest.setAccessToken(accessToken);
         Runnable queryRunnable = new Runnable() {
@@ -96,9 +96,9 @@ public class WalletNoticeSignTimeTask {
             // The URL is resolved before branching and held final, so both the direct path and the
             // sign-in callback use the same value.
             final String licenseServerUrl = OverSeasManager.getInstance(this.activity).getServerUrl("GREMENT");
-            if (HmsAccountManager.getInstance(this.activity).getSignInAccount() != null) {
+            if (HmsAccountManager.getInstance(this.activity).getAuthHuaweiId() != null) {
                 LogC.i(WalletNoticeSignTimeTask.LOG_TAG, "about page: has sign, ready to query time.", false);
-                String accessToken = HmsAccountManager.getInstance(this.activity).getSignInAccount().ᐝ();
+                String accessToken = HmsAccountManager.getInstance(this.activity).getAuthHuaweiId().ᐝ();
                 WalletNoticeSignTimeTask.querySignTime(this.activity, accessToken, licenseServerUrl, this.callback, this.agreementType);
                 return;
             }

@@ -579,7 +579,7 @@ public class DoubleClickPowerBtnIntroductionActivity extends FragmentActivity im
                         false, false, true);
 
             }
-        } else if (LicenseCommonUtil.isHongKongOperationCenter()) {
+        } else if (LicenseCommonUtil.isInAalaCountry()) {
             LogC.info(LOG_TAG, "initOverseasWelcomePage(): isHongKongOperationCenter is true");
 
             LicenseCommonUtil.setAgreementAndPrivacyText(this, welcomeBottomText,

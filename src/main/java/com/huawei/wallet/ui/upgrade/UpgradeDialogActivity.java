@@ -13,7 +13,7 @@ import com.huawei.pay.util.PayLogger;
 import com.huawei.pay.util.StringUtil;
 import com.huawei.pay.util.SystemUtil;
 import com.huawei.wallet.R;
-import com.huawei.wallet.common.lifecycle.LifecycleTracker;
+import com.huawei.wallet.analytics.lifecycle.LifecycleTracker;
 import com.huawei.wallet.common.upgrade.UpgradeManager;
 import com.huawei.wallet.util.log.LogUtil;
 import com.huawei.wallet.view.MainActivity;

@@ -501,7 +501,7 @@ public class DiscountFragment extends BaseLifeCycleReportV4Fragment implements V
             String uid = AccountManager.getInstance().getUid(this.activity);
             String currentTime = "" + System.currentTimeMillis();
             String deviceId = AccountManager.getInstance().getAccountInfo().getDeviceId();
-            HiReportServerUtil.reportCardDiscount(this.activity, 1000009, uid, currentTime, deviceId, "", "");
+            HiReportServerUtil.reportIssueEvent(this.activity, 1000009, uid, currentTime, deviceId, "", "");
         }
     }
 

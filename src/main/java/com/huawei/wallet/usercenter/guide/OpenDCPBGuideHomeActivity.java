@@ -221,8 +221,8 @@ public class OpenDCPBGuideHomeActivity extends BaseActivity implements View.OnCl
         // The refresh event, license upload and agreement check run only for a logged-in account.
         if (AccountManager.getInstance().isLogin(this)) {
             EventBus.getDefault().post(new RefreshFragmentEvent(102));
-            UploadLicenseVersionManager.uploadLicenseVersion(this);
-            AgreementManager.checkAgreement(this);
+            UploadLicenseVersionManager.signAgreementToServer(this);
+            AgreementManager.queryLicenseByCountryCode(this);
         }
     }
 

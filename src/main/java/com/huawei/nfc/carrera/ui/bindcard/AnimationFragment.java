@@ -48,7 +48,7 @@ public class AnimationFragment extends Fragment {
      */
     private void initData() {
         if (AccountComonUtil.isDomesticAccount()) {
-            if (PhoneFeatureUtil.isSupportExtraFeature()) {
+            if (PhoneFeatureUtil.isDoubleClickPowerBtnSupported()) {
                 this.bankCardImageUrl = new String[]{BankCardCloudRes.WAIT_PAGE_IMAGE_1, BankCardCloudRes.WAIT_PAGE_IMAGE_2, BankCardCloudRes.WAIT_PAGE_IMAGE_3, BankCardCloudRes.WAIT_PAGE_IMAGE_4, BankCardCloudRes.WAIT_PAGE_IMAGE_5, BankCardCloudRes.WAIT_PAGE_IMAGE_6};
                 this.titlesId = new int[]{R.string.bind_card_waitpage1_title, R.string.bind_card_waitpage2_title, R.string.bind_card_waitpage3_title, R.string.bind_card_waitpage4_title, R.string.bind_card_waitpage5_title, R.string.bind_card_waitpage6_title};
                 this.messagesId = new int[]{R.string.bind_card_waitpage1_message, R.string.bind_card_waitpage2_message, R.string.bind_card_waitpage3_message, R.string.bind_card_waitpage4_message, R.string.bind_card_waitpage5_message, R.string.bind_card_waitpage6_message};
@@ -61,7 +61,7 @@ public class AnimationFragment extends Fragment {
             this.titlesId = new int[]{R.string.bind_card_waitpage1_title, R.string.bind_card_waitpage2_title, R.string.bind_card_waitpage3_title, R.string.bind_card_waitpage4_title, R.string.bind_card_waitpage5_title};
             this.messagesId = new int[]{R.string.bind_card_waitpage1_message, R.string.bind_card_waitpage2_message, R.string.bind_card_waitpage3_message, R.string.bind_card_waitpage4_message, R.string.bind_card_waitpage5_message};
             setBankCardImageUrl(this.bankCardImageUrl, 3);
-        } else if (PhoneFeatureUtil.isSupportExtraFeature()) {
+        } else if (PhoneFeatureUtil.isDoubleClickPowerBtnSupported()) {
             this.imagesId = new int[]{R.drawable.img_add_bank_card_05, R.drawable.img_add_bank_card_01, R.drawable.img_add_bank_card_04, R.drawable.img_add_bank_card_06};
             this.titlesId = new int[]{R.string.bind_card_waitpage2_external_title, R.string.bind_card_waitpage1_external_new_title, R.string.bind_card_waitpage4_external_title, R.string.bind_card_waitpage6_title};
             this.messagesId = new int[]{R.string.bind_card_waitpage2_external_message, R.string.bind_card_waitpage1_external_new_message, R.string.bind_card_waitpage4_external_message, R.string.bind_card_waitpage6_message};

@@ -476,11 +476,11 @@ public abstract class BindCardBaseProgressFragment extends Fragment {
         // The order matters here: when AccountComonUtil.s() is false, the second block overrides
         // the 6 set here with 4 or 3. pageCount must be final before onCreateView, because
         // initFragments and initDots read it.
-        if (PhoneFeatureUtil.c()) {
+        if (PhoneFeatureUtil.isDoubleClickPowerBtnSupported()) {
             this.pageCount = 6;
         }
         if (!AccountComonUtil.s()) {
-            if (PhoneFeatureUtil.c()) {
+            if (PhoneFeatureUtil.isDoubleClickPowerBtnSupported()) {
                 this.pageCount = 4;
             } else {
                 this.pageCount = 3;

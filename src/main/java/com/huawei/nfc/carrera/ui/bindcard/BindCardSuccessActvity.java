@@ -605,7 +605,7 @@ public class BindCardSuccessActvity extends BindCardSuccessBaseActivity implemen
         boolean isSupportFace;
         boolean isSetPwd = WalletInfoManager.getInstance()
                 .isSetPayPass(AccountManager.getInstance().getUserId(getApplicationContext()));
-        if (FingerPrintManager.isSupportFinger()) {
+        if (FingerPrintManager.isSupportFingerprint()) {
             isSupportFinger = true;
         } else {
             isSupportFinger = false;
@@ -637,7 +637,7 @@ public class BindCardSuccessActvity extends BindCardSuccessBaseActivity implemen
         // certificates. Without it, an enrolled fingerprint does not count.
         boolean cert = true;
         if (!PayHccmUtil.getInstance().isSupportPayCertificate()) {
-            if(!FingerPrintManager.isSupportFingerCertificate()) {
+            if(!FingerPrintManager.hasPayCertificate()) {
                 cert = false;
             }
         }
@@ -688,8 +688,8 @@ public class BindCardSuccessActvity extends BindCardSuccessBaseActivity implemen
             // This uses the same certificate rule as checkPayPwdFingerResult: fingerprint setup is
             // offered only when supported, certificate-capable and not yet enrolled. Face setup is
             // offered when supported and not yet enrolled.
-            boolean needFinger = FingerPrintManager.isSupportFinger()
-                    && (PayHccmUtil.getInstance().isSupportPayCertificate() || FingerPrintManager.isSupportFingerCertificate()) && !FingerInfoController
+            boolean needFinger = FingerPrintManager.isSupportFingerprint()
+                    && (PayHccmUtil.getInstance().isSupportPayCertificate() || FingerPrintManager.hasPayCertificate()) && !FingerInfoController
                     .hasPayFinger(NFCAccountManager.getInstance(getApplicationContext()).getCurrentUserId());
             if (!FaceManager.getInstance(this).isSupportFace() || WalletInfoManager.hasPayFace(NFCAccountManager.getInstance(getApplicationContext()).getCurrentUserId())) {
                 needFace = false;
@@ -835,7 +835,7 @@ public class BindCardSuccessActvity extends BindCardSuccessBaseActivity implemen
     public final void initPasswordCheck() {
         // The flag records a successful registration, so onDestroy unregisters only what was
         // registered.
-        if (Router.getFpManager(getApplicationContext()).registerFpManagerReceiver(this)) {
+        if (Router.getNFCOpenApi(getApplicationContext()).isWalletNfcReady(this)) {
             LogC.log("BindCardSuccessActvity", this.processPrefix + "onCreate,register FpManagerReceiver");
             this.isFpReceiverRegistered = true;
         }
@@ -879,7 +879,7 @@ public class BindCardSuccessActvity extends BindCardSuccessBaseActivity implemen
         if (this.isFpReceiverRegistered) {
             LogC.log("BindCardSuccessActvity", this.processPrefix + "onDestroy,unregister FpManagerReceiver");
             this.isFpReceiverRegistered = false;
-            Router.getFpManager(getApplicationContext()).unregisterFpManagerReceiver(this);
+            Router.getNFCOpenApi(getApplicationContext()).showNfcGuide(this);
         }
         HiServerEventUtil.reportSceneEvent(this, 10001L);
         LogUploadResponseManager.release();

@@ -198,7 +198,7 @@ public class SimpleBaseActivity extends BaseReportFragmentActivity {
         // i is read only for the log line below.
         int i = EMUIBuildUtil.VERSION.EMUI_SDK_INT;
         // theme value 101 selects the custom action bar style
-        if (ThemeUtil.getThemeValue(getApplicationContext(), R.color.hw_theme_value) == 101) {
+        if (ThemeUtil.getThemeType(getApplicationContext(), R.color.hw_theme_value) == 101) {
             this.isCustomTheme = true;
         } else {
             this.isCustomTheme = false;

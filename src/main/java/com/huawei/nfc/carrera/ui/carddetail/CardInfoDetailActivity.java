@@ -1471,9 +1471,9 @@ public class CardInfoDetailActivity extends BasePayActivity implements CardDetai
         statusButton.setVisibility(View.GONE);
         String desc = "";
         if (BankCardTypeUtil.isHceCard(baseCardInfo)) {
-            desc = nfcApi.getCardStatusDesc(uniCardInfo.getCardStatus(), baseCardInfo);
+            desc = nfcApi.getCardStatusDescription(uniCardInfo.getCardStatus(), baseCardInfo);
         } else if (CardStatusUtil.isShowStatusButton(uniCardInfo.getCardStatus(), isSetDefaultOta)) {
-            desc = nfcApi.getCardStatusDesc(uniCardInfo.getCardStatus(), baseCardInfo);
+            desc = nfcApi.getCardStatusDescription(uniCardInfo.getCardStatus(), baseCardInfo);
         }
         if (!TextUtils.isEmpty(desc)) {
             statusButton.setVisibility(View.VISIBLE);
@@ -1497,7 +1497,7 @@ public class CardInfoDetailActivity extends BasePayActivity implements CardDetai
         paywiserStatusButton.setVisibility(View.GONE);
         String desc = "";
         if (isSetDefaultOta) {
-            desc = nfcApi.getCardStatusDesc(uniCardInfo.getCardStatus(), baseCardInfo);
+            desc = nfcApi.getCardStatusDescription(uniCardInfo.getCardStatus(), baseCardInfo);
         }
 
         if (!TextUtils.isEmpty(desc)) {

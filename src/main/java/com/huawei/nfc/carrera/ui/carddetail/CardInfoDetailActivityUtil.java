@@ -166,11 +166,11 @@ public class CardInfoDetailActivityUtil {
         // Description sources are checked in priority order. If none applies, the result stays the
         // empty string.
         if (BankCardTypeUtil.isSpecialCardType(baseInfo)) {
-            cardNumOrCardDes = mNfcApi.getCardStatusDesc(cardStatus, baseInfo);
+            cardNumOrCardDes = mNfcApi.getCardDisplayName(cardStatus, baseInfo);
         } else if (CardStatusUtil.shouldShowVisaDesc(cardStatus, isCard)) {
-            cardNumOrCardDes = mNfcApi.getCardStatusDesc(cardStatus, baseInfo);
+            cardNumOrCardDes = mNfcApi.getCardDisplayName(cardStatus, baseInfo);
         } else if (CardStatusUtil.shouldShowStandardDesc(cardStatus, mCheckCardNumFlag)) {
-            cardNumOrCardDes = mNfcApi.getCardStatusDesc(cardStatus, baseInfo);
+            cardNumOrCardDes = mNfcApi.getCardDisplayName(cardStatus, baseInfo);
             // On the standard-description branch, Visa cards in status 10020 or 1 get the Visa
             // activation text instead.
             if (isCard && (cardStatus == 10020 || cardStatus == 1)) {

@@ -1061,7 +1061,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
     }
 
     public final void queryHuaweiCardSettings() {
-        Router.getHuaweiCardApi(this).queryCardSettings(this, "", new HuaweiCardInfoCallBack() {
+        Router.getBaseHuaweiCardManager(this).queryCardInfo(this, "", new HuaweiCardInfoCallBack() {
             @Override
             public void onCardInfoLoaded(List<CardSettings> cardSettingsList) {
                 showHuaweiCardChooser(cardSettingsList);
@@ -1596,10 +1596,10 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
      * REQUEST_CODE_VERIFY_PASS.
      */
     public final void verifyPayPass(String userId) {
-        if (SecureUtil.hasPayPass(userId)) {
+        if (SecureUtil.hasPayPassword(userId)) {
             showVerifyPayPass(userId, "", true, true, 0);
         } else {
-            SecureUtil.setPayPass(this, userId, mInitParams, REQUEST_CODE_VERIFY_PASS);
+            SecureUtil.jumpToGuideSetPwdForResult(this, userId, mInitParams, REQUEST_CODE_VERIFY_PASS);
         }
     }
 
@@ -1835,7 +1835,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
     public final void setMidImageByState() {
         // Older ROMs with a domestic account and no add-next button get the static illustration
         // only.
-        if (!RomUtil.isNewRomVersion() && AccountComonUtil.isDomesticAccount() && addNextView.getVisibility() != View.VISIBLE) {
+        if (!com.huawei.wallet.platform.RomVersionUtil.isNewRomVersion() && AccountComonUtil.isDomesticAccount() && addNextView.getVisibility() != View.VISIBLE) {
             midImageView.setImageResource(R.drawable.img_illustrations_huaweipay);
             return;
         }
@@ -2108,7 +2108,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
      * When not ready, the NFC settings page is opened instead of continuing.
      */
     public final void checkNfcForSwipe() {
-        if (NfcUtil.isNfcSwipeReady(this, true)) {
+        if (NfcUtil.setPaymentEnabled(this, true)) {
             onNfcEnvResult(1);
         } else {
             LogC.info(TAG, "checkNFC. condition is not support NFC Swipe. jump to open NFC");

@@ -240,7 +240,7 @@ public class OpenAddCardActivity extends BaseActivity implements IEventListener,
         String userId = AccountManager.getInstance().getUserId();
         initParams.setUserId(userId);
 
-        boolean isNeedPerfectPayPassInfo = SecureUtil.needPerfectPayPassInfo(this, userId, initParams);
+        boolean isNeedPerfectPayPassInfo = SecureUtil.perfectPayPassInfo(this, initParams, false);
         LogC.info(TAG, "isNeedPerfectPayPassInfo " + isNeedPerfectPayPassInfo, false);
         if (!isNeedPerfectPayPassInfo)
         {

@@ -155,7 +155,7 @@ public class RetrieveIntelligentSwipeAidListService extends Service {
                     resetIntelligentSwitchCard();
 
                     // 后台定位权限已授权且城市信息不为空
-                    if (IntelligentSwitchCardUtil.hasBackgroundLocationPermission(context)
+                    if (com.huawei.wallet.utils.BaseLibUtil.hasPermission(context, "android.permission.ACCESS_BACKGROUND_LOCATION")
                             && !StringUtil.isEmpty(WalletHmsLocationManager.getInstance().getSubAdminArea2(), true)) {
                         forecastCardAccordLocation(WalletHmsLocationManager.getInstance().getSubAdminArea2());
                     }
@@ -454,7 +454,7 @@ public class RetrieveIntelligentSwipeAidListService extends Service {
      */
     public final void refreshAidWhiteList() {
         // 检查位置权限是否授权
-        if (IntelligentSwitchCardUtil.hasBackgroundLocationPermission(context)) {
+        if (com.huawei.wallet.utils.BaseLibUtil.hasPermission(context, "android.permission.ACCESS_BACKGROUND_LOCATION")) {
             LogC.infoWithFlag(LOG_TAG, "refreshAidWhiteList backgroundLocationPermission has been granted", false);
             applyBackgroundLocationPermission();
         } else {

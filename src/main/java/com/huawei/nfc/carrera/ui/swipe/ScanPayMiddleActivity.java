@@ -595,7 +595,7 @@ public class ScanPayMiddleActivity extends NFCBaseActivity implements OnQuickPay
     }
 
     public final void startSwipeOrEnableNfc() {
-        if (RomUtil.isNfcEnabled(this)) {
+        if (com.huawei.nfc.carrera.util.nfc.NfcUtil.isNfcEnabled(this)) {
             onNfcEnvReady();
         } else {
             LogC.debug(LOG_TAG, "not support nfc swipe", false);

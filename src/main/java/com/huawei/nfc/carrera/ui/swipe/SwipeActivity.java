@@ -1733,7 +1733,7 @@ public class SwipeActivity extends VerifyPasswordActivity
                     logDebug("recent used card product id " + PassUtil.anonymize(cardItem.getProductId()));
                     return cardItem;
                 }
-                if (cardItem.getCardGroup() == targetCardGroup && targetCardGroup == 1 && CommonUtil.isNonPayCardEnabled() && TextUtils.equals(cardItem.getReferenceId(), cardAid)) {
+                if (cardItem.getCardGroup() == targetCardGroup && targetCardGroup == 1 && CommonUtil.isNonPay() && TextUtils.equals(cardItem.getReferenceId(), cardAid)) {
                     logDebug("nonpay recent used card product id " + PassUtil.anonymize(cardItem.getProductId()));
                     return cardItem;
                 }
@@ -3324,7 +3324,7 @@ public class SwipeActivity extends VerifyPasswordActivity
     }
 
     public final void loadSupportedCardIds() {
-        this.cardIdList = SwipCardUtils.getCardIdList(this.mContext);
+        this.cardIdList = SwipCardUtils.getLastThreeCard(this.mContext);
     }
 
     public final void playSwipeDoneSound(int soundType) {
@@ -3894,7 +3894,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             if (swipeListController != null) {
                 swipeListController.afterNfcOpen();
             }
-        }else if (CurveUtil.isCurveSupportOnly()) {
+        }else if (SupportBusinessManager.getInstance(this).isCurveSupportOnlySupported()) {
             if (swipeListController != null) {
                 swipeListController.afterNfcOpen();
             }
@@ -4841,7 +4841,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         } catch (Exception e) {
             LogC.e("SwipeActivity", "startCardNumService has BackgroundServiceStartNotAllowedException");
         }
-        UserCenterCommonBasePreferences.getInstance(this).putValue("lastCountNumDate", AddDesktopShortcutManager.getCurrentDate());
+        UserCenterCommonBasePreferences.getInstance(this).putInt("lastCountNumDate", AddDesktopShortcutManager.getCurrentDate());
     }
 
     public final void closeSwipeTip() {

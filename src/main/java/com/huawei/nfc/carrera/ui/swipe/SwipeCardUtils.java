@@ -992,7 +992,7 @@ public class SwipeCardUtils {
     }
 
     public static boolean isNotchScreen(Context context) {
-        return HwNotchSizeReflectUtil.hasNotch();
+        return HwNotchSizeReflectUtil.hasNotchInScreen();
     }
 
     public static int getStatusBarHeight(Context context) {
@@ -1144,7 +1144,7 @@ public class SwipeCardUtils {
             return;
         } else {
             LogC.info(TAG, "[AccessCard] filterAccessData begin");
-            AccessCardRouteApi mAccessCardRouteApi = AccessCardRouteService.getApi(context);
+            AccessCardRouteApi mAccessCardRouteApi = AccessCardRouteService.createAccessCardRouteApi(context);
             Iterator<CardIconBean> beanIterator = beans.iterator();
             IPassData passData = new IPassManagerImpl().queryPass(mCurrentCardType, cardItemData.getProductId());
             // -1: not queried yet, 0: not supported, 1: supported
@@ -1520,7 +1520,7 @@ public class SwipeCardUtils {
                 safeIntent.putExtra("jump_src", "launcher_shortcut");
                 safeIntent.putExtra("key_nfc_add_card_type", 1);
             }
-            if (ConvenientCardManager.getInstance().isSupported() && swipeVariable.isFromDoubleClickPowerBtn()) {
+            if (ConvenientCardManager.getInstance().isCardTypeSupported() && swipeVariable.isFromDoubleClickPowerBtn()) {
                 LogC.warn(TAG, "support convenient card and dual click power, then jump add bank card");
                 safeIntent.putExtra("key_nfc_add_card_type", 1);
                 passGroup = 1;

@@ -1594,9 +1594,9 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
             postCardUpdate("waiting_swipe");
         }
         resetScreenBrightness();
-        // Existing secure flags are cleared before reapplying, so the window ends with only the
-        // setting chosen by enableScreenCapture.
-        HwSecureScreen.clearSecureFlags();
+        // The reflection is prepared first; setSecureScreen then sets or clears the secure flags
+        // as enableScreenCapture says.
+        HwSecureScreen.getInstance();
         HwSecureScreen.setSecureScreen(this.swipeActivity.getWindow(), enableScreenCapture);
         this.isLocked = false;
     }
@@ -2101,7 +2101,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
             String itemCardRefId = itemCard.getReferenceId();
             if (!TextUtils.isEmpty(itemCardRefId)) {
                 boolean isInDefaultAccess = itemCard.isDefault();
-                if (CommonUtil.isNonPaySortSupported()) {
+                if (CommonUtil.isNonPay()) {
                     // Under non-pay sorting, a card counts as default only while default sorting
                     // is enabled. The non-short-circuit & evaluates both sides.
                     isInDefaultAccess = isInDefaultAccess & NonPaySortCardUtils.isDefaultSortEnabled();
@@ -2232,7 +2232,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
                         itemClickIndex = list.size();
                     }
                     list.add(cardItem);
-                    uniCardInfos.add(SwipeResultUtil.toUniCardInfo(swipeActivity, cardItem));
+                    uniCardInfos.add(SwipeResultUtil.buildUniCardInfo(swipeActivity, cardItem));
                 }
             }
             // With no default card, one is picked from the filtered list. A group 2 or 4 card that
@@ -2275,7 +2275,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
             // initCardServiceOperate reads it, so it must be filled before that call.
             uniCardInfos.clear();
             for (CardListItem item : cardItems) {
-                uniCardInfos.add(SwipeResultUtil.toUniCardInfo(swipeActivity, item));
+                uniCardInfos.add(SwipeResultUtil.buildUniCardInfo(swipeActivity, item));
             }
 
             initRideCodeOperate();
@@ -2367,7 +2367,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
             }
             swipeActivity.checkAndStartNewSwipe(cardType);
         } else {
-            if (AccessAndWhiteCardAuthUtil.isAuthorized(swipeActivity, currentCardItem)) {
+            if (AccessAndWhiteCardAuthUtil.isNotAuthForCardItem(swipeActivity, currentCardItem)) {
                 swipeActivity.checkAndStartNewSwipe(cardType);
             } else {
                 swipeActivity.startLimitSwipeCheck();
@@ -2552,7 +2552,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
                                  "delayRestoreSE fail, swipeActivity is null");
                          return;
                      }
-                     NfcUtil.restoreCeState(SwipeListController.getSwipeActivity(SwipeListController.this), 11);
+                     NfcUtil.selectSe(SwipeListController.getSwipeActivity(SwipeListController.this), 11);
                 }
             });
     }
@@ -3658,7 +3658,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
         // Every group except 40 marks the window secure, which Android uses to block screenshots
         // and recording of the code.
         if (card.getCardGroup() != 40) {
-            HwSecureScreen.reset();
+            HwSecureScreen.getInstance();
             HwSecureScreen.setSecure(swipeActivity.getWindow(), true);
         }
         setMaxScreenBrightness();
@@ -5013,7 +5013,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
         } else {
             // A card switch whose target already matches the default card setting is displayed
             // without any further channel check.
-            if (isCardSwitching && currentCardItem != null && DefaultCardUtil.isDefaultCardMatched(swipeActivity,
+            if (isCardSwitching && currentCardItem != null && DefaultCardUtil.isDefaultCardRef(swipeActivity,
                     currentCardItem.isDefault(), currentCardItem.getReferenceId())) {
                 displayCardsByType(currentCardItem);
                 return;
@@ -5955,7 +5955,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
     }
 
     public final boolean checkOnlyRideCode(List<CardListItem> cardListItems) {
-        boolean isOnlyRideCode = CardListUtil.isOnlyRideCode(cardListItems);
+        boolean isOnlyRideCode = CardListUtil.isAllCardsInExcludedGroups(cardListItems);
         logDebug("checkOnlyRideCode is only rideCode: " + isOnlyRideCode);
         return isOnlyRideCode;
     }

@@ -1043,7 +1043,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         }
         Map<String, String> map = new HashMap<>();
         map.put("action", ACTION_CASHBACK_TOTAL);
-        map.put("bankId", Router.p(this.mContext).h(this.uniCardInfo.getBankProductID()));
+        map.put("bankId", Router.getBaseHuaweiCardManager(this.mContext).getCardImageUrl(this.uniCardInfo.getBankProductID()));
         LogC.k(TAG, "jumpToHcardActivity openHuaweiCardPageWithParam start");
         FinancialRouter.b(this.mContext).n(this, map);
         LogC.k(TAG, "jumpToHcardActivity openHuaweiCardPageWithParam end");
@@ -1143,7 +1143,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         FinancialRouter.b(this.mContext).l(this,
                 (totalCashBackStr, cashBackStr, isUnion) -> onHCardCashBack(cashReward, currencySymbol, totalFloat,
                         totalCashBackStr, cashBackStr, isUnion),
-                Router.p(this.mContext).h(this.uniCardInfo.getBankProductID()));
+                Router.getBaseHuaweiCardManager(this.mContext).getCardImageUrl(this.uniCardInfo.getBankProductID()));
         LogC.k(TAG, "refreshHCardLayout getHuaweiCardCashBack end");
     }
 
@@ -2796,7 +2796,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void finishOrDialog() {
-        this.isPhoneFeatureOn = PhoneFeatureUtil.c();
+        this.isPhoneFeatureOn = PhoneFeatureUtil.isDoubleClickPowerBtnSupported();
         boolean fromDoubleClick = "double_click_power_btn".equals(this.jumpSource);
         this.isDoubleClickPowerBtn = fromDoubleClick;
         if (!this.isPhoneFeatureOn) {

@@ -890,7 +890,7 @@ public class SwipeUnconsciousService extends Service
     }
 
     public void checkNFC() {
-        if (NfcUtil.isSupportNFCSwipe(this)) {
+        if (NfcUtil.isNfcSwitchOn(this)) {
             afterNFCisOpen();
         } else {
             goToSwipeActivity("");
@@ -1615,7 +1615,7 @@ public class SwipeUnconsciousService extends Service
         if (currentEse == 11) {
             return;
         }
-        NfcUtil.selectSE(getApplicationContext(), 11);
+        NfcUtil.selectSe(getApplicationContext(), 11);
     }
 
     @Override

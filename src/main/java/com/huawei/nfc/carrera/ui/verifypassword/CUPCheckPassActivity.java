@@ -305,7 +305,7 @@ public class CUPCheckPassActivity extends BaseActivity {
         cancelProgress();
         LogC.i(TAG, "CUPCheckPassActivity onDestroy.", false);
         SystemBroadcastManager.unregisterHomeListener(TAG, homePressedListener);
-        ScreenManager.getInstance().unregisterScreenListener(screenListener);
+        ScreenManager.getInstance().removeScreenListener(screenListener);
     }
 
     @Override

@@ -2631,7 +2631,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
     @Override
     public void onResume() {
         super.onResume();
-        CHRHianalyticsUtil.reportPageResume(this.activity, 4, "t_huawei_mjk");
+        CHRHianalyticsUtil.reportPollingState(this.activity, 4, "t_huawei_mjk");
     }
 
     /**
@@ -2651,7 +2651,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
     @Override
     public void onStop() {
         super.onStop();
-        CHRHianalyticsUtil.reportPageStop(this.activity, 4, "t_huawei_mjk", null);
+        CHRHianalyticsUtil.startDumpInfoReport(this.activity, 4, "t_huawei_mjk", null);
     }
 
     public final void querySupportCopy() {

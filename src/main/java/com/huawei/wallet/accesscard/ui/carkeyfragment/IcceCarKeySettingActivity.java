@@ -724,7 +724,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
     private void showResultAndExit(int id) {
         // Only the success message reaches the Router call for "accessCard".
         if (R.string.bankcard_carddetail_setdefault_end == id) {
-            Router.f(mContext).m0("accessCard");
+            Router.getCardInfoManager(mContext).refreshCardList("accessCard");
         }
         dismissProgressDialog();
         showToast(id);
@@ -875,7 +875,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
      * already trimmed from onChangeNameConfirmed.
      */
     private void editCarKeyName(final String name) {
-        if (!NetworkUtil.n(mContext)) {
+        if (!NetworkUtil.isNetworkConnected(mContext)) {
             showToast(R.string.huaweipay_network_error);
             return;
         }

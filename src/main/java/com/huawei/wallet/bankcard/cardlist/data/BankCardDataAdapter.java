@@ -182,8 +182,8 @@ public class BankCardDataAdapter {
      * to that type.
      */
     public static void addStatusTexts(Context context, BankCardViewBean bankCardViewBean, IWalletCardBaseInfo bankCardListInfo, int cardStatus, BaseCardInfo baseCardInfo) {
-        String minorText = Router.getNFCOpenApi(context).getErrorStatusText(cardStatus, baseCardInfo);
-        String leftText = Router.getNFCOpenApi(context).getErrorButtonText(cardStatus, baseCardInfo);
+        String minorText = Router.getNFCOpenApi(context).getCardDisplayName(cardStatus, baseCardInfo);
+        String leftText = Router.getNFCOpenApi(context).getCardStatusDescription(cardStatus, baseCardInfo);
         CardTextInfo leftRight = new CardTextInfo(minorText);
         leftRight.setTextColor(context.getResources().getColor(R.color.card_list_need_SMS));
         bankCardViewBean.setMinorInfo(leftRight);

@@ -1133,7 +1133,7 @@ public class CloneCupBindCardInputActivity extends BindBankCardPreCheckBaseActiv
                 }
             });
         }
-        EditTextUtil.addTextWatcher(this.editTexts[3], new IEditTextChanged() {
+        EditTextUtil.addTextChangedCallback(this.editTexts[3], new IEditTextChanged() {
             @Override
             public void onTextChanged(String str, String str2) {
                 CloneCupBindCardInputActivity.this.refreshNextButton();
@@ -1301,7 +1301,7 @@ public class CloneCupBindCardInputActivity extends BindBankCardPreCheckBaseActiv
     }
 
     public final void setupCvv2FocusListener() {
-        EditTextUtil.addTextWatcher(this.editTexts[1], new IEditTextChanged() {
+        EditTextUtil.addTextChangedCallback(this.editTexts[1], new IEditTextChanged() {
             @Override
             public void onTextChanged(String str, String str2) {
                 CloneCupBindCardInputActivity.this.refreshNextButton();
@@ -1538,7 +1538,7 @@ public class CloneCupBindCardInputActivity extends BindBankCardPreCheckBaseActiv
     }
 
     public final void setupIdNumFocusListener() {
-        EditTextUtil.addTextWatcher(this.editTexts[4], new IEditTextChanged() {
+        EditTextUtil.addTextChangedCallback(this.editTexts[4], new IEditTextChanged() {
             @Override
             public void onTextChanged(String str, String str2) {
                 CloneCupBindCardInputActivity.this.refreshNextButton();

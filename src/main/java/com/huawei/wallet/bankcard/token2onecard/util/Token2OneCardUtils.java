@@ -1475,11 +1475,11 @@ public class Token2OneCardUtils {
                 + response.returnCode + ",tid:" + response.getSrcTranID() +
                 ",isNeedDeleteTA:" + isNeedDeleteTA);
         if (response.returnCode == 0) {
-            if (response.hasTsmInfo() && response.getTsmInfo() != null) {
+            if (response.isHasLibData() && response.getTsmLibDataInfo() != null) {
                 List<String> cardIds = new ArrayList<>();
                 cardIds.add(refId);
-                BankCardOperateServiceManager.handleTsmOperate(context, response.getTsmInfo().getEvent(),
-                        response.getTsmInfo().getSsid(), response.getTsmInfo().getSign(), cardIds);
+                BankCardOperateServiceManager.handleTsmOperate(context, response.getTsmLibDataInfo().getEvent(),
+                        response.getTsmLibDataInfo().getSsid(), response.getTsmLibDataInfo().getSign(), cardIds);
             } else if (isNeedDeleteTA) {
                 try {
                     WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(context)

@@ -126,7 +126,7 @@ public class MasterCardImpl implements IMasterCard {
             if (message != null && TextUtils.equals(message.getStatus(), "2")) {
                 try {
                     WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(context).
-                        updateCardStatusByAid(message.getAid(), 10000);
+                        updateCardTheme(message.getAid(), 10000);
                     // True only when the status update succeeded; a WalletException leaves the
                     // result false.
                     result = true;

@@ -302,7 +302,7 @@ public class UmpsBindCardSuccessActvity
                     + "unknown requestCode " + requestCode, false);
         }
         String resultCodeStr = "" + resultCode;
-        HiReportServerUtil.report(this, "BindCardSuccessActvity", brand, message, resultCodeStr, issuerName, issuerId, cardType);
+        HiReportServerUtil.reportTrackEventWithCode(this, "BindCardSuccessActvity", brand, message, resultCodeStr, issuerName, issuerId, cardType);
         LogC.debug(TAG, logPrefix
                 + "" + message, false);
     }
@@ -353,7 +353,7 @@ public class UmpsBindCardSuccessActvity
         LogUploadResponseManager.registerHandler(handler);
         tryToGetAwardsInfo();
         // The flag is recorded so that onDestroy unregisters only what was actually registered.
-        if (Router.getFingerPrintApi(getApplicationContext()).registerFpManagerReceiver(this)) {
+        if (Router.getNFCOpenApi(getApplicationContext()).isWalletNfcReady(this)) {
             LogC.info(TAG, logPrefix + "onCreate,register FpManagerReceiver");
             fpReceiverRegistered = true;
         }
@@ -643,7 +643,7 @@ public class UmpsBindCardSuccessActvity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             handleReturnWithCheckBox();
-            HiReportServerUtil.report(this, "BindCardSuccessActvity", "back_Key", null, null, issuerName, issuerId, cardType);
+            HiReportServerUtil.reportTrackEventWithCode(this, "BindCardSuccessActvity", "back_Key", null, null, issuerName, issuerId, cardType);
             LogC.debug(TAG, logPrefix + "key back", false);
             reportIssueCardProcessBi("back_key_press");
             return true;
@@ -723,7 +723,7 @@ public class UmpsBindCardSuccessActvity
      * router is not called.
      */
     public final void setDefaultCard(SetCardDefaultCallback callback) {
-        BaseCardInfo defaultCard = WalletCardInfoManagerUtil.getDefaultCardInfo(this);
+        BaseCardInfo defaultCard = WalletCardInfoManagerUtil.getDefaultCard(this);
         if (defaultCard != null && TextUtils.equals(defaultCard.getRefId(), refId)) {
             callback.onSetDefault(0);
         } else {
@@ -823,7 +823,7 @@ public class UmpsBindCardSuccessActvity
                     postBindCardSuccess();
                     reportIssueCardProcessBi("fp_pwd_set_canceled");
 
-                    HiReportServerUtil.report(UmpsBindCardSuccessActvity.this, "BindCardSuccessActvity", "user_ok", null, null, issuerName, issuerId, cardType);
+                    HiReportServerUtil.reportTrackEventWithCode(UmpsBindCardSuccessActvity.this, "BindCardSuccessActvity", "user_ok", null, null, issuerName, issuerId, cardType);
                     LogC.debug(TAG, logPrefix + "user not set finger", false);
                     ViewClickInstrumentation.clickOnDialog(dialog, which);
                 }
@@ -833,7 +833,7 @@ public class UmpsBindCardSuccessActvity
                 @Override
                 @HAInstrumented
                 public void onClick(DialogInterface dialog, int which) {
-                    HiReportServerUtil.report(UmpsBindCardSuccessActvity.this, "BindCardSuccessActvity", "user_cancel", null, null, issuerName, issuerId, cardType);
+                    HiReportServerUtil.reportTrackEventWithCode(UmpsBindCardSuccessActvity.this, "BindCardSuccessActvity", "user_cancel", null, null, issuerName, issuerId, cardType);
 
                     LogC.debug(TAG, logPrefix + "user continue to set finger", false);
                     dismissDialog("setPositiveButton", setPasswordDialog);
@@ -937,7 +937,7 @@ public class UmpsBindCardSuccessActvity
             resultStr = "finish bind card";
             requestCode = "finshButton";
         }
-        HiReportServerUtil.report(this, "BindCardSuccessActvity", requestCode, null, null, issuerName, issuerId, cardType);
+        HiReportServerUtil.reportTrackEventWithCode(this, "BindCardSuccessActvity", requestCode, null, null, issuerName, issuerId, cardType);
         LogC.debug(TAG, logPrefix + "" + resultStr, false);
     }
 
@@ -954,7 +954,7 @@ public class UmpsBindCardSuccessActvity
             LogC.info(TAG, logPrefix
                     + "onDestroy,unregister FpManagerReceiver");
             fpReceiverRegistered = false;
-            Router.getFingerPrintApi(getApplicationContext()).unregisterFpManagerReceiver(this);
+            Router.getNFCOpenApi(getApplicationContext()).showNfcGuide(this);
         }
         // An in-app card leaving without finishInAppProvisioning clears the provisioning info to
         // null.
@@ -1018,7 +1018,7 @@ public class UmpsBindCardSuccessActvity
         updateSubTitle();
         updateHintText();
         checkWalletInfo();
-        HiReportServerUtil.report(this, "BindCardSuccessActvity", "BindCardSuccessActvity_start", null, null, issuerName, issuerId, cardType);
+        HiReportServerUtil.reportTrackEventWithCode(this, "BindCardSuccessActvity", "BindCardSuccessActvity_start", null, null, issuerName, issuerId, cardType);
 
         // Cleared before jumping so the deferred jump runs exactly once.
         if (jumpPending) {

@@ -155,7 +155,7 @@ public class OverseaCardListLayout extends RelativeLayout {
                 if (WalletDoubleClickUtil.e(view.getId(), DOUBLE_CLICK_INTERVAL_MS)) {
                     LogC.m(TAG, "double click", false);
                 } else if (!AccountManager.h0().p0(getContext())) {
-                    LoginAccountUtil.c(getContext(), "cardPackageCommonLayout");
+                    LoginAccountUtil.startLogin(getContext(), "cardPackageCommonLayout");
                 } else if (cardList == null || position >= cardList.size()) {
                     LogC.m(TAG, "checkJump position outIndex.", false);
                 } else {

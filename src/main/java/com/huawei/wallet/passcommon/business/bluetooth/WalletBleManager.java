@@ -902,7 +902,7 @@ public class WalletBleManager implements BtDeviceStateCallback {
             if (carKeyInfo.getConnectState() != STATE_CONNECTED) {
                 notifyDeviceEvent(getInstance(), macAddress, 3, 3);
             }
-            CHRHianalyticsUtil.report(BaseCommonContext.getAppContext(), 0, "", "", null, "byWallet");
+            CHRHianalyticsUtil.startDumpInfoReportWithCallbackTag(BaseCommonContext.getAppContext(), 0, "", "", null, "byWallet");
         }
 
         /**
@@ -921,7 +921,7 @@ public class WalletBleManager implements BtDeviceStateCallback {
             if (!isDeviceBonded(carKeyInfo.getMacAddress())) {
                 notifyDeviceEvent(getInstance(), macAddress, BluetoothDevice.BOND_NONE, 3);
             }
-            CHRHianalyticsUtil.report(BaseCommonContext.getAppContext(), 0, "", "", null, "byWallet");
+            CHRHianalyticsUtil.startDumpInfoReportWithCallbackTag(BaseCommonContext.getAppContext(), 0, "", "", null, "byWallet");
         }
     }
 

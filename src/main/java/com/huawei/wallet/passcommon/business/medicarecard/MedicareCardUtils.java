@@ -303,7 +303,7 @@ public class MedicareCardUtils {
         // Any open SwipeActivity is finished first, so the new one starts with these extras.
         WalletActivityManager.finishActivitiesByClassName("com.huawei.nfc.carrera.ui.swipe.SwipeActivity");
         Intent intent = new Intent();
-        SwipeCardProcessUtil.setSwipeActivityClass(context, intent);
+        SwipeCardProcessUtil.setSwipeClassName(context, intent);
         intent.putExtra("target_transaction_card_aid", "aid_medicare_card");
         intent.putExtra("jump_src", "medicareCode");
         // The force update flag is passed through to the swipe screen unchanged.
@@ -574,7 +574,7 @@ public class MedicareCardUtils {
                 z = false;
             }
         } else {
-            BaseCardInfo cardInfo2 = WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(context).queryCard("aid_medicare_card");
+            BaseCardInfo cardInfo2 = WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(context).queryCardByAid("aid_medicare_card");
             // Off pay phones a card with an empty reference id never counts as default.
             if (cardInfo2 != null && !TextUtils.isEmpty(cardInfo2.getReferenceId())) {
                 z = DefaultCardUtil.isDefaultCard(context, cardInfo2.isDefault(), cardInfo2.getReferenceId());

@@ -188,7 +188,7 @@ public class DigitalKeyReportManager {
             }
             ctx.setEventResultDesc(eventResultDes);
             ctx.setStageId(stageID);
-            ctx.setCardCplc(cardCplc);
+            ctx.setCplc(cardCplc);
             // End time is stamped just before sending, so duration covers up to the report call.
             ctx.setEndTime(System.currentTimeMillis());
             HianalyticsManage.getInstance().report(ctx);

@@ -246,7 +246,7 @@ public class ReportWalletKitEventManager {
                 LogC.info(TAG, "reportEventDirectly: next step " + PassUtil.mask(this.lastInstanceId) + " ," + eventType);
                 // The stored delete id is cleared before the report is sent, whatever its outcome.
                 UserCenterPreferences.getInstance(this.context).putString(PASS_DELETE_ID_KEY, "");
-                if (SafetyDetectMgr.getInstance().isSafetyDetectReady()) {
+                if (SafetyDetectMgr.getInstance().isUiThread()) {
                     ThreadPoolFactory.execute(10010, TAG, "reportEventDirectly", new WalletRunnable() {
                         @Override
                         public void run() {

@@ -321,7 +321,7 @@ public class PassSharedNextStepActivity extends BaseWalletActivity implements Vi
         String messageBody = getString(R.string.ps_member_rebate_pass_weixin_message_description) + this.passDetailBean.getContent();
         shareInfo.setTitle(messageTitle);
         shareInfo.setDescription(messageBody);
-        shareInfo.setWebpageUrl(this.passDetailBean.getShareUrl());
+        shareInfo.setUrl(this.passDetailBean.getShareUrl());
         // The card image is used only when the share image URL is null. An empty string is passed
         // through as it is.
         String imageUrl = this.passDetailBean.getShareImageUrl();
@@ -329,7 +329,7 @@ public class PassSharedNextStepActivity extends BaseWalletActivity implements Vi
             imageUrl = this.passDetailBean.getImageUrl();
         }
         shareInfo.setImageUrl(imageUrl);
-        ShareUtil.shareWechatWebPage(this, shareInfo, scene);
+        ShareUtil.shareLinkToWechat(this, shareInfo.getTitle(), shareInfo.getDescription(), shareInfo.getUrl(), scene);
     }
 
     public void initData() {

@@ -372,7 +372,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
         // applyCredential
         applyCredential(taCardInfo);
         updatePass(taCardInfo.D0(), taCardInfo.t());
-        Router.f(BaseCommonContext.a()).m0("accessCard");
+        Router.getCardInfoManager(BaseCommonContext.getContext()).refreshCardList("accessCard");
         reportActiveInfo("6104", "0", "");
         PassQueryManager.getInstance().updateNotifyData(this.context, taCardInfo.D0());
     }
@@ -457,7 +457,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
         // Event 12022 is posted before the target card is set, so listeners see it whatever the
         // callback's outcome.
         EventBus.getDefault().post(new MessageEvent(12022));
-        Router.f(context).sb(taCardInfo.c(),
+        Router.getCardInfoManager(context).setDefaultCard(taCardInfo.c(),
                 new SetTargetCardCallbackImpl(taCardInfo, needAutoSelect, needCheckDistance));
     }
 

@@ -197,7 +197,7 @@ public class ActivateSuperAccessFragment extends BaseSuperAccessFragment impleme
        }
     
     public final void setTargetCard(String cardAid) {
-        Router.getCardInfoManager(hostActivity).setCardDefault(cardAid, new SetTargetCardCallbackImpl());
+        Router.getCardInfoManager(hostActivity).setDefaultCard(cardAid, new SetTargetCardCallbackImpl());
     }
 
     @Override

@@ -1570,7 +1570,7 @@ public class MinimalEntranceActivity extends BaseWalletActivity
             return;
         }
         if (this.initParams == null || TextUtils.isEmpty(this.initParams.getUserId())) {
-            this.initParams = InitParams.initPayParams(getApplicationContext().getPackageName());
+            this.initParams = InitParams.createForPackage(getApplicationContext().getPackageName());
             String userId = AccountManager.getInstance().getUserId(this);
             this.initParams.setUserId(userId);
             if (this.convinceSettingManager != null) {

@@ -81,9 +81,9 @@ public class SplashAdsActivityUtil {
      */
     public static void clearSplashCache() {
         ppsId = "";
-        UserCenterPreferences.getInstance(BaseCommonContext.getContext()).removeKey(KEY_SPLASH_PPSID);
-        UserCenterPreferences.getInstance(BaseCommonContext.getContext()).removeKey(KEY_SPLASH_ON_CREATE);
-        UserCenterPreferences.getInstance(BaseCommonContext.getContext()).removeKey(KEY_SPLASH_ON_NEW_INTENT);
+        UserCenterPreferences.getInstance(BaseCommonContext.getContext()).remove(KEY_SPLASH_PPSID);
+        UserCenterPreferences.getInstance(BaseCommonContext.getContext()).remove(KEY_SPLASH_ON_CREATE);
+        UserCenterPreferences.getInstance(BaseCommonContext.getContext()).remove(KEY_SPLASH_ON_NEW_INTENT);
     }
 
     /**

@@ -587,7 +587,7 @@ public abstract class BankCardsBaseSmallView extends RelativeLayout {
         String title = this.context.getResources().getString(R.string.huaweicard_title);
         // Change cards replace the title. The name becomes title + "-" + product name, else title
         // + "-" + card name, else the title alone.
-        if (Router.getCardTypeApi(this.context).isChangeCard(info))
+        if (Router.getBasePayChangeManager(this.context).isPayChangeCard(info))
             title = "零钱卡";
         if (!TextUtils.isEmpty(cardName)) {
             cardName = title + "-" + cardName;

@@ -438,7 +438,7 @@ public class DownActivity extends Activity {
         }
         if (appBeans != null) {
             AppDownManager.getInstance(DownActivity.this).installPackage(DownActivity.this, handler,
-                    appBeans.getPackageName(), appBeans.getFilePath(), operationInfo, eventId);
+                    appBeans.getPackageName(), appBeans.getFilePath());
         } else {
             LogC.e(logTag, "DownActivity dealDownSuccessMsg appBeans is null.", false);
         }

@@ -352,7 +352,7 @@ public class LicenseUtil {
                 // Templates new5 and new6 differ only by the PetalPay titles, so any change here
                 // has to stay in step with the string resources.
                 licenseText = BaseCommonContext.getContext().getString(com.huawei.base.R.string.wb_usergreement_and_privacy_tips_new5, licenseNote, payChangeTitle0, huaweiCardTitle0, petalLoanTitle0, privacyStatement, payChangeTitle1, huaweiCardTitle1, petalLoanTitle1);
-                boolean petalPaySupported = Router.getInstance(activity).isPetalPaySupported(activity);
+                boolean petalPaySupported = Router.getRouterPetalPayManager(activity).isPetalPayEnabled(activity);
                 if (petalPaySupported) {
                     licenseText = BaseCommonContext.getContext().getString(com.huawei.base.R.string.wb_usergreement_and_privacy_tips_new6, licenseNote, payChangeTitle0, huaweiCardTitle0, petalPayTitle0, petalLoanTitle0, privacyStatement, payChangeTitle1, huaweiCardTitle1, petalPayTitle1, petalLoanTitle1);
                 }

@@ -124,12 +124,12 @@ public class OldPassConfirmActivity extends SecuritySettingsBaseActivity
     {
         // Stored on initParams, which is later encrypted into the intent for the new-password
         // screen.
-        initParams.password = password;
+        initParams.payPassword = password;
         if (currentFragment instanceof PayPasswordSetFragment)
         {
             ((PayPasswordSetFragment)currentFragment).showLoading();
         }
-        verifyPayPass(initParams.getMerchantKey(), initParams.password, false, true, false);
+        verifyPayPass(initParams.getMerchantKey(), initParams.payPassword, false, true, false);
     }
 
     @Override
@@ -139,9 +139,9 @@ public class OldPassConfirmActivity extends SecuritySettingsBaseActivity
         UIUtil.setFullScreenCompat(getWindow(), true);
         // Set when the new-password screen was started; on return the old input is wiped once and
         // the flag is reset.
-        if (isSetupInProgress)
+        if (mNeedReset)
         {
-            isSetupInProgress = false;
+            mNeedReset = false;
             clearPassword();
         }
         if (timeKeeper != null)
@@ -188,7 +188,7 @@ public class OldPassConfirmActivity extends SecuritySettingsBaseActivity
         attachConsumerInfo(intent, consumerInfo);
         ParamsEncryptUtil.putEncryptedInitParams(intent, initParams);
         startActivity(intent);
-        isSetupInProgress = true;
+        mNeedReset = true;
     }
 
     @Override

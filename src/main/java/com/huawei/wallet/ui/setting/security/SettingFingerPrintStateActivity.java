@@ -153,7 +153,7 @@ public class SettingFingerPrintStateActivity extends CommonBaseActivity {
 		info.operationType = 4;
 		info.fingerPrintKey = fingerPrintKey;
 		info.fingerPrintId = FingerPrintManager.getCurrentFpId();
-		info.password = mInitParams.password;
+		info.password = mInitParams.payPassword;
 		info.passwordToken = passwordToken;
 		info.userId = mInitParams.userId;
 		info.accessToken = mInitParams.accessToken;

@@ -261,8 +261,8 @@ public class CardAreaListActivity extends BaseWalletActivity
         // Position 3 gives "wallet_funiocn_position_3_event". The spelling is part of the reported
         // event name.
         String event = "wallet_funiocn_position_" + postion + "_event";
-        WalletHomeBtnReportManager.b(this.mContext)
-            .f(event, name, getClass().getName());
+        WalletHomeBtnReportManager.getInstance(this.mContext)
+            .reportHomeBtnClick(event, name, getClass().getName());
         String clickTarget = "com.huawei.wallet.usercenter.funicon.click.FunIconClickListener";
         WalletBusinessActivityJumpUtil.b(clickTarget, name);
     }
@@ -289,7 +289,7 @@ public class CardAreaListActivity extends BaseWalletActivity
     @Override
     public void onBackPressed() {
         // Reported before the default back handling runs.
-        WalletHiAnalyticsUtil.a(this, getClass().getName(),
+        WalletHiAnalyticsUtil.reportHeartEvent(this, getClass().getName(),
             null, 0x02, "cardArea click backPressed", 0x00,
             "Wallet Home, cardArea click backPressed", "wallet_card_area");
         super.onBackPressed();

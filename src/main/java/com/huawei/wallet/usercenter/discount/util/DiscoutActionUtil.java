@@ -182,7 +182,7 @@ public class DiscoutActionUtil
       // The country argument carries the current time in milliseconds.
       country = System.currentTimeMillis() + "";
       String reportDid = AccountManager.getInstance().getAccountInfo().getDeviceId();
-      HiReportServerUtil.reportCardDiscount(this.activity, 1000011L, userId, country, reportDid, "", type + "");
+      HiReportServerUtil.reportIssueEvent(this.activity, 1000011L, userId, country, reportDid, "", type + "");
 
       intent = new Intent("android.intent.action.MAIN");
       intent.addCategory("android.intent.category.LAUNCHER");
@@ -212,7 +212,7 @@ public class DiscoutActionUtil
       String userId = AccountManager.getInstance().getUid(this.activity);
       country = System.currentTimeMillis() + "";
       String reportDid = AccountManager.getInstance().getAccountInfo().getDeviceId();
-      HiReportServerUtil.reportCardDiscount(this.activity, 1000010L, userId, country, reportDid, "", type);
+      HiReportServerUtil.reportIssueEvent(this.activity, 1000010L, userId, country, reportDid, "", type);
 
       CreditCardApplyUtil.jumpToApplyCreditCardPage(this.activity, "disAcount");
     }

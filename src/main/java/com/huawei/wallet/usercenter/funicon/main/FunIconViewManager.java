@@ -336,7 +336,7 @@ public class FunIconViewManager implements QueryFunIconConfigCallback {
     }
 
     private void reportMoreClick() {
-        WalletHiAnalyticsUtil.reportHiWalletAction(this.activity, HomeWalletFragment.class.getName(), null, 1, "click myService more", 0, "Wallet Home, click myService more", "wallet_my_service");
+        WalletHiAnalyticsUtil.reportHeartEvent(this.activity, HomeWalletFragment.class.getName(), null, 1, "click myService more", 0, "Wallet Home, click myService more", "wallet_my_service");
     }
 
     private boolean isActivityGone(Activity activity) {

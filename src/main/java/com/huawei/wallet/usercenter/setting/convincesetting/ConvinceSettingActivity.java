@@ -702,7 +702,7 @@ public class ConvinceSettingActivity extends BaseWalletActivity implements View.
     private void checkShortcutExists(String whichCard, boolean isInstalled) {
         // The toast fires when the shortcut state still matches the state before the request:
         // still absent after a create, or still present after a delete.
-        if (isInstalled == ShortCutUtil.isShortCutExist(this, whichCard)) {
+        if (isInstalled == com.huawei.wallet.util.WalletShortCutUtil.isShortCutExistForHome(this, whichCard)) {
             showToast(R.string.transportation_to_open_permission_for_shortcut);
         }
     }

@@ -473,7 +473,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
         if (isPasswordEnable || isFingerprintEnable || isFaceEnable) {
             verifyPayPass(2);
         } else {
-            boolean isNeedPerfectPayPassInfo = SecureUtil.isNeedPerfectPayPassInfo(activity, initParams.getAccountId(), initParams);
+            boolean isNeedPerfectPayPassInfo = SecureUtil.perfectPayPassInfo(activity, initParams, false);
             LogC.info(TAG, "[WhiteCard]doQueryRoomNumber() isNeedPerfectPayPassInfo = " + isNeedPerfectPayPassInfo, false);
         }
         LogC.info(TAG, "[WhiteCard]doQueryRoomNumber() end", false);

@@ -487,11 +487,11 @@ public class NFCEntranceWhiteCardActivity extends BaseReportActivity implements 
      * not, the user is asked to enable NFC.
      */
     public void checkNfcAndProceed() {
-        if (NfcUtil.t(this)) {
+        if (NfcUtil.isNfcSwitchOn(this)) {
             jumpByAction();
         } else if (StandardCardOperator.q(passTypeId)) {
             jumpByAction();
-        } else if (NFCOpenApiImpl.b0(this).r(this)) {
+        } else if (NFCOpenApiImpl.getInstance(this).isCardOpenEnabled(this)) {
             proceedAfterNfcOpen();
         } else {
             showOpenNfcDialog();
@@ -512,7 +512,7 @@ public class NFCEntranceWhiteCardActivity extends BaseReportActivity implements 
             LogC.a(TAG, "NFCEntranceWhiteCardActivityisNFCOpen: " + isNFCOpen);
             return isNFCOpen;
         }
-        int isSelectSE = NfcUtil.q(context);
+        int isSelectSE = NfcUtil.getSelectedSe(context);
         LogC.a(TAG, "NFCEntranceWhiteCardActivityisNFCOpen: " + isNFCOpen
             + " ,isSelectSE: " + isSelectSE);
         if (isNFCOpen && 1 == isSelectSE) {
@@ -564,7 +564,7 @@ public class NFCEntranceWhiteCardActivity extends BaseReportActivity implements 
                 startLocalDelayHandler();
                 // The opening status is set only when NfcUtil.b returns true; stopOpeningNfc later
                 // calls d() on the same handler.
-                if (NfcUtil.b(this)) {
+                if (NfcUtil.enableNfc(this)) {
                     NFCOpeningStatusHandler.b().e(true);
                 }
                 nfcEnableChecked = true;
@@ -578,11 +578,11 @@ public class NFCEntranceWhiteCardActivity extends BaseReportActivity implements 
             // The SE is switched only when isSelectSeRequired() is false and the current value is
             // not 1; in every other case the step is marked done.
             if (!isSelectSeRequired()) {
-                int isSelectSE = NfcUtil.q(this);
+                int isSelectSE = NfcUtil.getSelectedSe(this);
                 if (1 != isSelectSE) {
                     LogC.k(TAG, "NFCEntranceWhiteCardActivityselectSE");
                     registerSelectSeReceiver();
-                    NfcUtil.B(this);
+                    NfcUtil.selectSe(this);
                     selectSeChecked = true;
                     return;
                 }
@@ -706,7 +706,7 @@ public class NFCEntranceWhiteCardActivity extends BaseReportActivity implements 
         // With NfcUtil.t true the account check runs directly. Otherwise NFC setting is opened
         // through NFCEntranceActivity, and its result returns to onActivityResult as request 1001.
         if (NFC_WHITE_CARD_ACTION.equals(action)) {
-            if (NfcUtil.t(this)) {
+            if (NfcUtil.isNfcSwitchOn(this)) {
                 checkAccountLogin();
             } else {
                 Intent tempIntent = new Intent(this, NFCEntranceActivity.class);

@@ -293,7 +293,7 @@ public class AccessCardAddedDataUtil {
         // buildNotAddCardList has just filled aidsByDevice and set currentDevice, so this lookup
         // must stay after that call.
         List<String> curAidAndAtqaList = this.aidsByDevice.get(currentDevice);
-        ArrayList<TACardInfo> cardInfos = WalletTaManager.w0(this.context).jc();
+        ArrayList<TACardInfo> cardInfos = WalletTaManager.w0(this.context).getAccessCardList();
         // When the current device has no recorded entries, the list is rebuilt from the cards held
         // by WalletTaManager so that cards already present here are still excluded.
         if ((curAidAndAtqaList == null || curAidAndAtqaList.size() == 0) && !(cardInfos == null || cardInfos.size() <= 0)) {

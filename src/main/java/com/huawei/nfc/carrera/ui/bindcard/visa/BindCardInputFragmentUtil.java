@@ -49,26 +49,26 @@ public final class BindCardInputFragmentUtil {
             return true;
         }
         // Only the exact string "YES" counts as a match.
-        return "YES".equals(EditTextUtil.validateViewText(cvvView, "\\d{3}"));
+        return "YES".equals(EditTextUtil.matchViewText(cvvView, "\\d{3}"));
     }
 
     public static boolean isValidDateFormat(TextView validDateView) {
         if (validDateView == null) {
             return true;
         }
-        return "YES".equals(EditTextUtil.validateViewText(validDateView, "\\d{2}/\\d{2}"));
+        return "YES".equals(EditTextUtil.matchViewText(validDateView, "\\d{2}/\\d{2}"));
     }
 
     public static boolean isIdNumberValid(String text) {
         // Accepts 15 digits, or 17 digits followed by a digit or X/x.
-        return "YES".equals(EditTextUtil.validateText(text, "\\d{15}|\\d{17}[0-9Xx]"));
+        return "YES".equals(EditTextUtil.matchRegex(text, "\\d{15}|\\d{17}[0-9Xx]"));
     }
 
     public static boolean isIdNumberFormat(TextView idNumberView) {
         if (idNumberView == null) {
             return true;
         }
-        return "YES".equals(EditTextUtil.validateViewText(idNumberView, "\\d{15}|\\d{17}[0-9Xx]"));
+        return "YES".equals(EditTextUtil.matchViewText(idNumberView, "\\d{15}|\\d{17}[0-9Xx]"));
     }
 
     public static boolean isPhoneFormat(TextView phoneView) {
@@ -78,9 +78,9 @@ public final class BindCardInputFragmentUtil {
         // Outside China any run of digits passes. Inside China it must be 11 digits starting with
         // 1.
         if (!AccountComonUtil.isChina2()) {
-            return "YES".equals(EditTextUtil.validateViewText(phoneView, "[0-9]+"));
+            return "YES".equals(EditTextUtil.matchViewText(phoneView, "[0-9]+"));
         }
-        return "YES".equals(EditTextUtil.validateViewText(phoneView, "[1]{1}\\d{10}"));
+        return "YES".equals(EditTextUtil.matchViewText(phoneView, "[1]{1}\\d{10}"));
     }
 
     public static boolean checkPhone(Activity activity, OpenCardInfo cardinfo, EditText phoneText, HwErrorTipTextLayout phoneTextLayout) {

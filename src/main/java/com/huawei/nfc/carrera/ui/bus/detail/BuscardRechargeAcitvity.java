@@ -592,7 +592,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
     public void onStart() {
         super.onStart();
         hwPayService = HwPayService.getInstance();
-        hwPayService.init(this);
+        hwPayService.connect(this);
     }
 
     /**
@@ -2379,10 +2379,10 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
 
         // trafficCardInfo has to be set by now, because the card aid is taken from it.
         String linkCardId = order.getApplyOrders().get(0).getOrderNo();
-        scheduleTask.init(this, issuerId2,
+        scheduleTask.setTaskData(this, issuerId2,
                 trafficCardInfo.getAid(), trafficCardInfo,
                 1, localHandler, linkCardId);
-        scheduleTask.start();
+        scheduleTask.startTask();
     }
 
     private void startCoinPay(TrafficOrder order) {
@@ -2402,7 +2402,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
 
     private void cancelScheduleTask() {
         if (scheduleTask != null) {
-            scheduleTask.cancel();
+            scheduleTask.stopTask();
             scheduleTask = null;
         }
     }
@@ -3309,7 +3309,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
     }
 
     @Override
-    public void notifyVerify(int requestType) {
+    public void onRechargeNfcResult(int requestType) {
         LogC.i(TAG, "BuscardRechargeAcitvity, notifyVerify");
         // Runs the script step with flag "1". Its result returns to rechargeCallback, which only
         // forwards it.
@@ -3405,7 +3405,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
                                 String.valueOf(openAccountRequestCode));
                         extraInfo.put("returnInvokePage", "true");
                         extraInfo.put("openThirdAcct", "true");
-                        Router.getCoinPayHelper(context).openAccount(BuscardRechargeAcitvity.this, extraInfo);
+                        Router.getBasePayChangeManager(context).openFinancialRoute(BuscardRechargeAcitvity.this, extraInfo);
                         dialog.dismiss();
                     }
                 });

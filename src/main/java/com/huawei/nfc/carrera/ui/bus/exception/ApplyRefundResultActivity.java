@@ -135,7 +135,7 @@ public class ApplyRefundResultActivity extends BusBaseActivity
     public boolean refundSucceeded = false;
 
     private void showLoading() {
-        ProgressBarManager.showProgress(progressBar, loadingText);
+        ProgressBarManager.showProgressBarWithText(progressBar, loadingText);
         // Places the progress bar at ratio 0.5 of the root view.
         UiUtil.setMarginTopByRatio(this, rootView, progressBar, 0.5f);
     }
@@ -194,7 +194,7 @@ public class ApplyRefundResultActivity extends BusBaseActivity
     }
 
     private void hideLoading() {
-        ProgressBarManager.hideProgress(progressBar, loadingText);
+        ProgressBarManager.hideProgressBarWithText(progressBar, loadingText);
     }
 
     private void setupHead() {

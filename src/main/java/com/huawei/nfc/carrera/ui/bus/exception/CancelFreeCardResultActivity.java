@@ -164,7 +164,7 @@ public class CancelFreeCardResultActivity extends BusBaseActivity implements Vie
     }
 
     private void hideLoading() {
-        ProgressBarManager.hideProgress(this.progressBar, this.loadingText);
+        ProgressBarManager.hideProgressBarWithText(this.progressBar, this.loadingText);
     }
 
     private void initTitle() {
@@ -223,7 +223,7 @@ public class CancelFreeCardResultActivity extends BusBaseActivity implements Vie
     }
 
     private void showLoading() {
-        ProgressBarManager.showProgress(this.progressBar, this.loadingText);
+        ProgressBarManager.showProgressBarWithText(this.progressBar, this.loadingText);
         UiUtil.setViewMarginWhenVisible(this, this.rootView, this.progressBar, DIM_RATIO);
     }
 

@@ -2639,7 +2639,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         // the order handled first.
         ScheduleUtil.registerCallback(this);
         orderHandled = false;
-        Router.s(context).b(context, () -> retryWithCardInfo(taCardInfo));
+        Router.getNFCOpenApi(context).checkNfcAutoOpen(context, () -> retryWithCardInfo(taCardInfo));
     }
 
     public void handleEntranceAfterConfirm(Boolean isSpecialEntrance)
@@ -2978,7 +2978,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             return;
         }
 
-        Router.s(this).b(this, () -> retryUnfinishedOrder(taCardInfo));
+        Router.getNFCOpenApi(this).checkNfcAutoOpen(this, () -> retryUnfinishedOrder(taCardInfo));
     }
 
     public void retryUnfinishedOrder(TACardInfo taCardInfo)
@@ -3613,7 +3613,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         {
             if (11 == cardStatus || 12 == cardStatus)
             {
-                Router.s(this).b(this, () -> retryOpenCard(cardStatus));
+                Router.getNFCOpenApi(this).checkNfcAutoOpen(this, () -> retryOpenCard(cardStatus));
             }
             else if (13 == cardStatus)
             {
@@ -3622,7 +3622,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             }
             else if (2 == cardStatus)
             {
-                Router.s(this).b(this, () -> retryAfterOpenSuccess(cardStatus));
+                Router.getNFCOpenApi(this).checkNfcAutoOpen(this, () -> retryAfterOpenSuccess(cardStatus));
             }
         }
         else
@@ -3641,12 +3641,12 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
                 String operateDesc = "Use queryUnfinishTicketData, there is unfinished ticket order "
                     + "need to retry, card issue is " + issuerId
                     + ", from ShowBindBusResultActivity";
-                Router.s(this).b(this,
+                Router.getNFCOpenApi(this).checkNfcAutoOpen(this,
                     () -> retryTicket(logicApi, ticketIssuerItem, operateDesc));
                 return;
             }
 
-            Router.s(this).b(this, () -> retryFailedRecharge(cardStatus));
+            Router.getNFCOpenApi(this).checkNfcAutoOpen(this, () -> retryFailedRecharge(cardStatus));
         }
     }
 

@@ -3519,8 +3519,8 @@ public class BindBusCardAddActivity
             this.scheduleTask = ScheduleTask.getInstance();
         }
         String orderId = BusCardCommonUtil.getOrderId(data);
-        this.scheduleTask.init(this, this.issuerId2, this.cardId, this.trafficCardInfo, 0, this.localHandler, orderId);
-        this.scheduleTask.start(j);
+        this.scheduleTask.setTaskData(this, this.issuerId2, this.cardId, this.trafficCardInfo, 0, this.localHandler, orderId);
+        this.scheduleTask.startTaskWithDelay(j);
     }
 
     public void showOpenAccountDialog(Activity activity) {

@@ -237,7 +237,7 @@ public class BindBusCardAddClickOperator
             dialogParams.put("originalString", errorMessage);
             dialogParams.put("spliceString", transferText);
             dialogParams.put("mIssuerID", conflictIssuerId);
-            HwDialogUtil.showTransferGuideDialog(currentActivity(), dialogParams, dialogClickListener);
+            HwDialogUtil.showSplicedDialog(currentActivity(), dialogParams, dialogClickListener);
             reportHianalytics("checkCanOpenStatus card reach limit: " + errorMessage, status, "" + status, "");
           }
           else if (302 == status)
@@ -281,7 +281,7 @@ public class BindBusCardAddClickOperator
             dialogParams.put("originalString", errorMessage);
             dialogParams.put("spliceString", "");
             dialogParams.put("mIssuerID", conflictIssuerId);
-            HwDialogUtil.showTransferGuideDialog(currentActivity(), dialogParams, dialogClickListener);
+            HwDialogUtil.showSplicedDialog(currentActivity(), dialogParams, dialogClickListener);
             reportHianalytics("checkCanOpenStatus NOL_CARD_CONFLICT: " + errorMessage, status, "" + status, "");
           }
           else
@@ -448,7 +448,7 @@ public class BindBusCardAddClickOperator
           dialogParams.put("originalString", currentActivity().getString(R.string.transportation_open_card_conflict_with_notice_transfer, conflictIssuer.getName(), this.trafficCardItem.getCardName(), conflictIssuer.getName()));
           dialogParams.put("spliceString", currentActivity().getResources().getString(R.string.transportation_how_to_transfer));
           dialogParams.put("mIssuerID", conflictIssuer.getIssuerId());
-          HwDialogUtil.showTransferGuideDialog(currentActivity(), dialogParams, this.dialogClickListener);
+          HwDialogUtil.showSplicedDialog(currentActivity(), dialogParams, this.dialogClickListener);
           reportHianalytics("exist an conflict card is " + conflictIssuer.getName(), -2, "-2", issuerId);
         }
       }
@@ -490,7 +490,7 @@ public class BindBusCardAddClickOperator
           dialogParams.put("spliceString", currentActivity().getResources().getString(R.string.transportation_how_to_transfer));
           dialogParams.put("mIssuerID", conflictIssuerId);
         }
-        HwDialogUtil.showTransferGuideDialog(currentActivity(), dialogParams, this.dialogClickListener);
+        HwDialogUtil.showSplicedDialog(currentActivity(), dialogParams, this.dialogClickListener);
       }
       else
       {
@@ -514,12 +514,12 @@ public class BindBusCardAddClickOperator
     if (canOpenCard)
     {
       String continueText = currentActivity().getResources().getString(R.string.hwpay_account_info_init_cancel_continue).toUpperCase(Locale.getDefault());
-      HwDialogUtil.showTitledSingleButtonDialog(currentActivity(), dialogTitle, message, continueText, new ContinueClick());
+      HwDialogUtil.showTitledMessageDialog(currentActivity(), dialogTitle, message, continueText, new ContinueClick());
     }
     else
     {
       String confirmText = currentActivity().getString(R.string.cs_confirm);
-      HwDialogUtil.showTitledSingleButtonDialog(currentActivity(), dialogTitle, message, confirmText, new CancelClick());
+      HwDialogUtil.showTitledMessageDialog(currentActivity(), dialogTitle, message, confirmText, new CancelClick());
       reportHianalytics("checkCanOpenStatus NXP cannot open card." + message, 307, "307", "");
     }
   }
@@ -717,7 +717,7 @@ public class BindBusCardAddClickOperator
           HashMap<String, String> dialogParams = new HashMap<>();
           dialogParams.put("originalString", currentActivity().getResources().getString(R.string.transportation_open_card_with_nxp_no_space));
           dialogParams.put("spliceString", currentActivity().getResources().getString(R.string.transportation_how_to_transfer));
-          HwDialogUtil.showTransferGuideDialog(currentActivity(), dialogParams, dialogClickListener);
+          HwDialogUtil.showSplicedDialog(currentActivity(), dialogParams, dialogClickListener);
           reportHianalytics("checkCanOpenStatus NXP space not enough.", status, "" + status, "");
           cardRequestId = 0L;
         }
@@ -866,7 +866,7 @@ public class BindBusCardAddClickOperator
       return;
     }
     LogC.info(logTag, "hasLocalCardStep, local already exists:" + status + ", show dialog.");
-    HwDialogUtil.showChoiceDialog(currentActivity(), currentActivity().getString(R.string.transportation_activity_card_in_local, cardItem.getCardName()), currentActivity().getString(R.string.nfc_cancel), new CancelClick(), currentActivity().getString(R.string.transportation_nol_card_ticket_view_ticket_global), new CardExitClick(issuerId, cardItem.getProductId(), status));
+    HwDialogUtil.showTwoButtonDialog(currentActivity(), currentActivity().getString(R.string.transportation_activity_card_in_local, cardItem.getCardName()), currentActivity().getString(R.string.nfc_cancel), new CancelClick(), currentActivity().getString(R.string.transportation_nol_card_ticket_view_ticket_global), new CardExitClick(issuerId, cardItem.getProductId(), status));
   }
   
   public final void finishOrReturnToSwitch()

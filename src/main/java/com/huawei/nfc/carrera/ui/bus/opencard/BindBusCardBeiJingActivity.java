@@ -705,9 +705,9 @@ public class BindBusCardBeiJingActivity extends BindBusCardAddActivity implement
             scheduleTask = ScheduleTask.getInstance();
         }
         String requestId = BusCardCommonUtil.getRequestId(order);
-        scheduleTask.initTask(this, issuerId2, cardId, trafficCardInfo, 0,
+        scheduleTask.setTaskData(this, issuerId2, cardId, trafficCardInfo, 0,
             localHandler, requestId);
-        scheduleTask.start();
+        scheduleTask.startTask();
     }
 
     public final void reportPayMethodConfirm(int cardType) {

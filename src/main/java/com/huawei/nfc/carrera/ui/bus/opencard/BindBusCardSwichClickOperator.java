@@ -1302,7 +1302,7 @@ public class BindBusCardSwichClickOperator implements QueryAndHandleUnfinishedOr
     }
 
     public final void showSpannableDialog(SpannableString content) {
-        HwDialogUtil.showSpannableDialog(BindBusCardSwichClickOperator.this.getActivity(), content);
+        HwDialogUtil.showSpannableNoticeDialog(BindBusCardSwichClickOperator.this.getActivity(), content);
     }
 
     /**

@@ -1879,7 +1879,7 @@ public class BusCardCloudUpgradeActivity extends BusBaseActivity implements Tran
     
     public final void handleConflictCheck(SpannableString result) {
         if (!TextUtils.isEmpty(result)) {
-            HwDialogUtil.showStopServiceDialog(appContext, result);
+            HwDialogUtil.showSpannableNoticeDialog(appContext, result);
         }
         else {
             startCloudTransferIn();

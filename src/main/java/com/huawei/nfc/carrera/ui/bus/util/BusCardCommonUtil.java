@@ -1104,11 +1104,11 @@ public class BusCardCommonUtil {
         View v = LayoutInflater.from(context).inflate(R.layout.dialog_show_bus_card_update_fail, null);
         // Large screens keep the layout's own text; other screens replace the first suggestion.
         if (CommonUtil.isLargeScreen(context)) {
-            HwDialogUtil.showCustomDialog(context, v);
+            HwDialogUtil.showCustomViewConfirmDialog(context, v);
         } else {
             TextView message = (TextView) v.findViewById(R.id.trans_suggest_one);
             message.setText(R.string.transportation_transfer_out_balance_overdrawn_tips_one_new);
-            HwDialogUtil.showCustomDialog(context, v);
+            HwDialogUtil.showCustomViewConfirmDialog(context, v);
         }
     }
 

@@ -354,7 +354,7 @@ public class BusCardSwipeNotificationUtil {
         IssuerInfoItem issuerInfoItem = WalletCardInfoDBManager.getInstance(context.getApplicationContext())
                 .queryIssuerInfoById(issuerId);
         if (issuerInfoItem != null) {
-            IntelligentSwitchCardUtil.notifySwipeCard(context,
+            IntelligentSwitchCardUtil.notifyNfcBusCardInOutStationStatus(context,
                     issuerInfoItem.getAid(), SWIPE_CARD_WALK_IN);
         }
     }
@@ -379,7 +379,7 @@ public class BusCardSwipeNotificationUtil {
         IssuerInfoItem issuerInfoItem = WalletCardInfoDBManager.getInstance(context.getApplicationContext())
                 .queryIssuerInfoById(issuerId);
         if (issuerInfoItem != null) {
-            IntelligentSwitchCardUtil.notifySwipeCard(context, issuerInfoItem.getAid(),
+            IntelligentSwitchCardUtil.notifyNfcBusCardInOutStationStatus(context, issuerInfoItem.getAid(),
                     SWIPE_CARD_WALK_OFF);
         }
     }
@@ -826,7 +826,7 @@ public class BusCardSwipeNotificationUtil {
                                     .queryIssuerInfoById(issuerId);
                             if (item != null) {
                                 int rideType = SWIPE_CARD_WALK_IN;
-                                IntelligentSwitchCardUtil.notifySwipeCard(context,
+                                IntelligentSwitchCardUtil.notifyNfcBusCardInOutStationStatus(context,
                                         item.getAid(), rideType);
                             }
                             saveSwipeStatus(context, inOutStationStatus, issuerId, cardNo);

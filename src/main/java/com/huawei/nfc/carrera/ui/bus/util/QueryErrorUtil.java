@@ -165,10 +165,10 @@ public class QueryErrorUtil
         // The button text inside the message becomes a link; otherwise it is shown as a dialog button
         if (message.contains(customButton)) {
             // Tapping the link text opens the info's address through TransportJumpUtil.
-            HwDialogUtil.showLinkDialog(context, new HwDialogUtil.DialogParams().setMessage(message).setLinkText(customButton).setLinkListener(view -> jumpOnButtonClick(context, customButton, trafficErrorInfo, view)).setNegativeText(BaseCommonContext.getInstance().getString(R.string.wb_ok)).setNegativeListener(new HwDialogUtil.DialogDismiss()));
+            HwDialogUtil.showDialogWithParams(context, new HwDialogUtil.DialogParams().setMessage(message).setLinkText(customButton).setLinkListener(view -> jumpOnButtonClick(context, customButton, trafficErrorInfo, view)).setNegativeText(BaseCommonContext.getInstance().getString(R.string.wb_ok)).setNegativeListener(new HwDialogUtil.DialogDismiss()));
             return;
         }
-        HwDialogUtil.showButtonDialog(context, "", message, customButton, (dialogInterface, which) -> jumpOnDialogClick(context, customButton, trafficErrorInfo, dialogInterface, which));
+        HwDialogUtil.showTitledMessageDialog(context, "", message, customButton, (dialogInterface, which) -> jumpOnDialogClick(context, customButton, trafficErrorInfo, dialogInterface, which));
     }
 
     /**

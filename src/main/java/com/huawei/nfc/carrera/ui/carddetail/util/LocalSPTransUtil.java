@@ -402,7 +402,7 @@ public class LocalSPTransUtil
         StringBuilder sb = new StringBuilder();
         sb.append(nullToEmptyString(escapeAmpersand(item.getMerchantName())))
                 .append(FIELD_SEPARATOR)
-                .append(nullToEmptyString(CurrencyUtil.convertCurrencyCode(item.getCurrencyCode()) + "," + item.getAmount()))
+                .append(nullToEmptyString(CurrencyUtil.normalizeCurrencyCode(item.getCurrencyCode()) + "," + item.getAmount()))
                 .append(FIELD_SEPARATOR)
                 .append(nullToEmptyString(item.getTransDate()))
                 .append(FIELD_SEPARATOR)
@@ -729,7 +729,7 @@ public class LocalSPTransUtil
 			LogC.warn(LOG_TAG, "parseAmountCurrencyCode illegal length", false);
 		}
 		record.setAmount(amount);
-		record.setCurrencyCode(CurrencyUtil.convertCurrencyCode(currency));
+		record.setCurrencyCode(CurrencyUtil.normalizeCurrencyCode(currency));
 	}
 	
 	/**

@@ -1541,7 +1541,7 @@ public class WaitingTransactionFragment extends BusBaseV4Fragment implements Swi
                     if (getActivity() instanceof SwipeActivity) {
                         ((SwipeActivity) getActivity()).getSwipeVariable().setNeedFinishBackGroundSwipeActivity(false);
                     }
-                    LoadIconListUtil.getInstance().jumpToService(getActivity(), bean);
+                    LoadIconListUtil.getInstance().jumpToServiceCard(getActivity(), bean);
                     dismissKeyguard(getActivity());
                     ViewClickInstrumentation.clickOnView(view);
                 }

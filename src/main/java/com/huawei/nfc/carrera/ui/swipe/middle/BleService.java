@@ -293,7 +293,7 @@ public class BleService extends Service {
 
     public final boolean isNotLoggedInOrUnlicensed() {
         // Both the license and login are required; failing either stops the wake-up.
-        return !OperateReportSwitchUtil.isLicenseAgreed() || !AccountManager.getInstance().isLogin(this);
+        return !OperateReportSwitchUtil.isAcceptAgreement() || !AccountManager.getInstance().isLogin(this);
     }
 
     // With the screen off, the screen is woken and the target service is started after a delay

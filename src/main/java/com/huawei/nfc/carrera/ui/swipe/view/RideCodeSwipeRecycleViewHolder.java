@@ -145,7 +145,7 @@ public class RideCodeSwipeRecycleViewHolder extends RecyclerView.ViewHolder {
             changeTypeView.setVisibility(View.VISIBLE);
             changeTypeView
                     .setText(context.getString(R.string.swipe_bali_ride_code_change_type,
-                            StringUtil.toDisplayText(RideCodeUtil.getRideCodeName(infoItem, context, false),
+                            StringUtil.toDisplayText(RideCodeUtil.getRideCodeAlias(infoItem, context, false),
                                     true)));
             changeTypeView.setClickable(true);
             // The context is cast to View.OnClickListener here, so it has to implement it.

@@ -1271,7 +1271,7 @@ public abstract class VerifyFpPasswordFragment extends BaseLifeCycleReportV4Frag
             2,
             "swipe fp pwd verify failed");
 
-        mFpAllowTimes = FingerPrintManager.getInstance().getAllowTimes();
+        mFpAllowTimes = FingerPrintManager.getInstance().getRemainingErrorTimes();
         HiServerUtil.reportFingerprintFailure(getActivity(),
             String.valueOf(System.currentTimeMillis()), String.valueOf(code), 5 - mFpAllowTimes);
 
@@ -1294,7 +1294,7 @@ public abstract class VerifyFpPasswordFragment extends BaseLifeCycleReportV4Frag
      */
     public final void updateFpFailedNumView() {
         LogC.info(TAG, "updateFpFailedNumView");
-        mFpAllowTimes = FingerPrintManager.getInstance().getAllowTimes();
+        mFpAllowTimes = FingerPrintManager.getInstance().getRemainingErrorTimes();
         LogC.infoLog(TAG, "update finger failed num,verifyAllowTimes = " + mFpAllowTimes, false);
         if (mHandler == null) {
             LogC.error(TAG, "updateFpFailedNumView,null==mHandler");
@@ -1781,7 +1781,7 @@ public abstract class VerifyFpPasswordFragment extends BaseLifeCycleReportV4Frag
         int bottomFpspaceToScreenSize = Util.dipToPx(getContext(), 38.0f);
         LogC.info(TAG, "initFingerprintLayout textHeight is " + textHeight);
         if (isInScreenFp && mType == VERIFY_NONE_TYPE) {
-            Rect rect = FingerPrintManager.getInstance().getInScreenFingerprintRect();
+            Rect rect = FingerPrintManager.getInstance().getFingerprintRect();
             // With no sensor rect the method returns here, and the guide and use-password margins
             // below are left unchanged.
             if (null == rect) {

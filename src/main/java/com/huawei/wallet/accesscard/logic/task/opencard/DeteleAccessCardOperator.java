@@ -206,7 +206,7 @@ public class DeteleAccessCardOperator
       // return value reflects only that write.
       if ((DefaultCardUtil.isSupportDefaultCard(paramTACardInfo)) && (paramTACardInfo.isDefaultCard()))
       {
-        WalletCardInfoManagerUtil.resetDefaultCard(this.context);
+        WalletCardInfoManagerUtil.removeDefaultCard(this.context);
         paramTACardInfo.setDefaultCard(false);
         if (new CardActivationSwitch(this.context).deactivateCard(paramTACardInfo.getAid()))
         {

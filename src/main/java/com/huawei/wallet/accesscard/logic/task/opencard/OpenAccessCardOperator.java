@@ -1092,7 +1092,7 @@ public class OpenAccessCardOperator
     BaseCardInfo cardInfo = WalletTaManager.getInstance(this.context).getCardByAid(this.appletAid);
     if (cardInfo != null && cardInfo.getCardStatus() == 2)
     {
-      DefaultCardUtil.setDefaultCard(this.context, this.appletAid, null);
+      DefaultCardUtil.setDefaultCardWhenNotExist(this.context, this.appletAid, null);
       return;
     }
     LogC.detail("OpenAccessCardOperator", "[AccessCard] setDefaultCard: ta is empty or not available", false);

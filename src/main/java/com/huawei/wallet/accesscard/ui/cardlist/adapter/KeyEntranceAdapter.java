@@ -318,7 +318,7 @@ public class KeyEntranceAdapter extends RecyclerView.Adapter<KeyEntranceAdapter.
                         wishOper = wishOperAdd;
                     }
                     UserCenterPreferences.getInstance(BaseCommonContext.getContext())
-                            .saveWishListJson(wishListSpKey, new Gson().toJson(wishList));
+                            .saveString(wishListSpKey, new Gson().toJson(wishList));
                     LinkedHashMap<String, String> eventParam = new LinkedHashMap<>();
                     eventParam.put("passType", item.getPassType());
                     eventParam.put("phoneBrand", Build.MANUFACTURER);

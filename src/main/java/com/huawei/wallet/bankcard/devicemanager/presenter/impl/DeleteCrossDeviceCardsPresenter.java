@@ -156,7 +156,7 @@ public class DeleteCrossDeviceCardsPresenter
         if (CommonUtil.isSupportNfc() && !NfcUtil.isNfcOpen(activity, !PhoneFeatureAdaptUtil.isNfcSwitchCheckSkipped())) {
             isNfcEnabled = false;
             LogC.info("DeleteCrossDeviceCardsPresenter", "set nfc", false);
-            Router.getNFCOpenApi(activity).startNfcOpenActivity(activity, 27, 1101);
+            Router.getNFCOpenApi(activity).openCardPageForResult(activity, 27, 1101);
         }
         return isNfcEnabled;
     }

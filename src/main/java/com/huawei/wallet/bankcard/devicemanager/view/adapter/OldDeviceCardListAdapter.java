@@ -58,7 +58,7 @@ public class OldDeviceCardListAdapter extends HwPagerAdapter {
         huaweiCardView.resetToDefaultBackground();
         // The card settings arrive through the callback, which applies only the first entry of the
         // loaded list.
-        Router.p(container.getContext()).c(container.getContext(), productId, new HcardInfoCallBack(huaweiCardView));
+        Router.getBaseHuaweiCardManager(container.getContext()).queryCardInfo(container.getContext(), productId, new HcardInfoCallBack(huaweiCardView));
         View parent = LayoutInflater.from(container.getContext()).inflate(R.layout.item_bankcard_noshadow_viewpager, null);
         ((RelativeLayout) parent.findViewById(R.id.mParentView)).addView(huaweiCardView);
         container.addView(parent);
@@ -73,7 +73,7 @@ public class OldDeviceCardListAdapter extends HwPagerAdapter {
         if (bankCardInfo.getCardInfo() == null) {
             cardImageView.setText(bankCardInfo.getCardNumber(), true);
         } else {
-            cardImageView.setText(Router.s(BaseCommonContext.a()).c(bankCardInfo.getCardInfo().h(), bankCardInfo.getCardInfo()), false);
+            cardImageView.setText(Router.getNFCOpenApi(BaseCommonContext.a()).getCardDisplayName(bankCardInfo.getCardInfo().h(), bankCardInfo.getCardInfo()), false);
         }
         // The same default image is used while loading, when the URL is null and on load error.
         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(BaseCommonContext.a().getResources().getDimensionPixelSize(com.huawei.base.R.dimen.card_round_corner_radius))).placeholder(bankCardInfo.getDefaultBankCardImgRes()).fallback(bankCardInfo.getDefaultBankCardImgRes()).error(bankCardInfo.getDefaultBankCardImgRes());

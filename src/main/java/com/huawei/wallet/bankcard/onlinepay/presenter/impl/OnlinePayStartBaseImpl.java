@@ -94,7 +94,7 @@ public abstract class OnlinePayStartBaseImpl implements IPresenterOnlinePayStart
                     // This casts context to Activity, so the presenter must be built with an
                     // activity context. Only when no pay password completion is needed does
                     // setProgressVisible(true) start the payment again.
-                    boolean result = SecureUtil.isNeedPerfectPayPassInfo((Activity)context, userId, initParam);
+                    boolean result = SecureUtil.perfectPayPassInfo((Activity) context, initParam, false);
                     LogOnlinePay.logVerboseWithFlag(TAG, "isNeedPerfectPayPassInfo " + result, false);
                     if (!result){
                         view.setProgressVisible(true);

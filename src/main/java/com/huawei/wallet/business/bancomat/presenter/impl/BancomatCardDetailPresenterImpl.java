@@ -251,7 +251,7 @@ public class BancomatCardDetailPresenterImpl implements BancomatCardDetailPresen
     public final String getCardNumDisplay(int cardStatus, String cardSuffix) {
         return cardStatus == 0
                 ? context.getString(R.string.bankcard_nfc_card_num_show, cardSuffix)
-                : nfcOpenApi.getCardStatusDesc(cardStatus);
+                : nfcOpenApi.getCardTypeName(cardStatus);
     }
 
     @Override

@@ -264,7 +264,7 @@ public class BancomatIdentifyCardActivity extends BaseActivity implements Bancom
 
     @Override
     public void showCardInput() {
-        Router.getNFCOpenApi(this).startCardInput(this);
+        startActivity(new Intent(this, BancomatCardInfoInputActivity.class));
     }
 
     @Override

@@ -122,7 +122,7 @@ public class BankCardRepository extends CardRepository implements CardListInfoLi
         // Only the owner user triggers a query. For other users, nothing is requested and the
         // cache is unchanged.
         if (ProductConfigUtil.isOwnerUser()) {
-            Router.getInstance(getContext()).queryCardList("bankCard");
+            Router.getInstance(getContext()).refreshCardList("bankCard");
         } else {
             LOGGER.i("loadNfcData: current user is not owner", false);
         }

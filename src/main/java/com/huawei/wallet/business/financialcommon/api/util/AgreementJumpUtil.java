@@ -3,7 +3,7 @@ package com.huawei.wallet.business.financialcommon.api.util;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.huawei.pay.ui.setting.WebViewActivityUtil;
+import com.huawei.wallet.util.CommonUtil;
 import com.huawei.wallet.base.module.webview.license.PrivacyAndUserAgreementWebViewActivity;
 import com.huawei.wallet.business.financialcommon.R;
 import com.huawei.wallet.utils.ResourceUtil;
@@ -47,7 +47,7 @@ public class AgreementJumpUtil {
         }
         // formatUrl is applied only to non-empty URLs.
         if (!StringUtil.isEmpty(agreementUrl, true)) {
-            agreementUrl = WebViewActivityUtil.formatUrl(agreementUrl);
+            agreementUrl = CommonUtil.formatUrl(agreementUrl);
         }
         PrivacyAndUserAgreementWebViewActivity.startWithTitle(activity, agreementUrl, tempTitle, 0);
     }
@@ -111,13 +111,13 @@ public class AgreementJumpUtil {
     @Deprecated
     public static void openHuaweiCardAgreement(Activity activity) {
         PrivacyAndUserAgreementWebViewActivity.start(activity,
-                WebViewActivityUtil.formatUrl(CfgUrlProperties.getHuaweiCardAgreementUrl(activity.getApplicationContext())));
+                CommonUtil.formatUrl(CfgUrlProperties.getHuaweiCardAgreementUrl(activity.getApplicationContext())));
     }
 
     @Deprecated
     public static void openHuaweiCardPrivacy(Activity activity) {
         PrivacyAndUserAgreementWebViewActivity.start(activity,
-                WebViewActivityUtil.formatUrl(CfgUrlProperties.getHuaweiCardPrivacyUrl(activity.getApplicationContext())));
+                CommonUtil.formatUrl(CfgUrlProperties.getHuaweiCardPrivacyUrl(activity.getApplicationContext())));
     }
 
     @Deprecated
@@ -126,7 +126,7 @@ public class AgreementJumpUtil {
         // The legacy Petal URLs are formatted only on devices that isSpecialDevice does not
         // report.
         if (!PhoneDeviceUtil.isSpecialDevice()) {
-            temp = WebViewActivityUtil.formatUrl(temp);
+            temp = CommonUtil.formatUrl(temp);
         }
         PrivacyAndUserAgreementWebViewActivity.start(activity, temp);
     }
@@ -135,7 +135,7 @@ public class AgreementJumpUtil {
     public static void openPetalLoanAgreement(Activity activity) {
         String temp = CfgUrlProperties.getLegacyPetalLoanAgreementUrl(activity.getApplicationContext());
         if (!PhoneDeviceUtil.isSpecialDevice()) {
-            temp = WebViewActivityUtil.formatUrl(temp);
+            temp = CommonUtil.formatUrl(temp);
         }
         PrivacyAndUserAgreementWebViewActivity.start(activity, temp);
     }

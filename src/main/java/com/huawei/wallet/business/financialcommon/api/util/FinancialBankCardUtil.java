@@ -46,7 +46,7 @@ public class FinancialBankCardUtil {
      */
     public static boolean countAndCheckBankCardLimit(Context context, boolean isForce) {
         boolean isLimitBankcardNum = false;
-        List<BaseCardInfo> cardList = WalletCardInfoManagerUtil.getAllCardInfos();
+        List<BaseCardInfo> cardList = WalletCardInfoManagerUtil.getWalletCardList();
         if (Util.isEmpty(cardList)) {
             LogC.info(TAG, "getCurrentBankcardNum, cardList is empty");
         } else {
@@ -101,7 +101,7 @@ public class FinancialBankCardUtil {
      * True only when the default card's issuer id is "curvecard". No default card gives false.
      */
     public static boolean isCurveCardDefault(Context context) {
-        BaseCardInfo baseCardInfo = WalletCardInfoManagerUtil.getDefaultCardInfo(context);
+        BaseCardInfo baseCardInfo = WalletCardInfoManagerUtil.getDefaultCard(context);
         if (baseCardInfo != null) {
             return "curvecard".equals(baseCardInfo.getIssuerId());
         }

@@ -125,8 +125,8 @@ public class OverseaCardChangeBeanUtil {
 
     @RequiresApi(api = 23)
     public static void setErrorStatusInfo(Context context, BankCardViewBean bankCardViewBean, IWalletCardBaseInfo iWalletCardBaseInfo, int i, BaseCardInfo baseCardInfo) {
-        String statusText = Router.getNFCOpenApi(context).getErrorStatusText(i, baseCardInfo);
-        String buttonText = Router.getNFCOpenApi(context).getErrorButtonText(i, baseCardInfo);
+        String statusText = Router.getNFCOpenApi(context).getCardDisplayName(i, baseCardInfo);
+        String buttonText = Router.getNFCOpenApi(context).getCardStatusDescription(i, baseCardInfo);
         CardTextInfo cardTextInfo = new CardTextInfo(statusText);
         cardTextInfo.setTextColor(context.getResources().getColor(R.color.card_list_need_SMS));
         bankCardViewBean.setMinorInfo(cardTextInfo);
@@ -161,7 +161,7 @@ public class OverseaCardChangeBeanUtil {
             if (BankCardTypeUtil.isUmpsHceCard(baseCardInfo) || BankCardTypeUtil.isBrand31Card(baseCardInfo)) {
                 setErrorStatusInfo(context, bankCardViewBean2, iWalletCardBaseInfo, status, baseCardInfo);
             } else if (isNeedSmsStatus(status)) {
-                String smsText = Router.getNFCOpenApi(context).getNeedSmsStatusText(status);
+                String smsText = Router.getNFCOpenApi(context).getCardTypeName(status);
                 CardTextInfo cardTextInfo = new CardTextInfo(smsText);
                 cardTextInfo.setTextColor(context.getResources().getColor(R.color.card_list_need_SMS));
                 bankCardViewBean2.setMinorInfo(cardTextInfo);
@@ -196,7 +196,7 @@ public class OverseaCardChangeBeanUtil {
                     UniCardInfo uniCardInfo = (UniCardInfo) bankCardViewBean.getOrgData();
                     // Mutates the shared UniCardInfo by storing the menu name as its extend
                     // object.
-                    uniCardInfo.setExtendObj(getBankMenuName(WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(BaseCommonContext.getContext()).queryCardInfoByAid(uniCardInfo.getAid())));
+                    uniCardInfo.setExtendObj(getBankMenuName(WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(BaseCommonContext.getContext()).queryCardByAid(uniCardInfo.getAid())));
                     if (DBBankCardInfo.isUmpsCard(uniCardInfo)) {
                         uniCardInfo.setUmps(true);
                     }

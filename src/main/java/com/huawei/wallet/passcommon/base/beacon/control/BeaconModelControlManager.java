@@ -76,7 +76,7 @@ public class BeaconModelControlManager {
         mQueryBeaconControlModel.setItemName("beaconRomVersionItem");
         QueryDicsTask queryDicsTask =
                 new QueryDicsTask(mQueryBeaconControlModel, context, new MyQueryDicsCallback(context));
-        int taskType = mQueryBeaconControlModel.isSpecialTaskType() ? 10030 : 10010;
+        int taskType = mQueryBeaconControlModel.isScheduled() ? 10030 : 10010;
         ThreadPoolFactory.executeByType(taskType, TAG, "QueryDicsTask", queryDicsTask);
     }
 

@@ -49,7 +49,7 @@ public class PassBackupUtil {
      */
     public static boolean setBackupKeyToTa(Context context, String passBackupKey) {
         try {
-            WalletTaManager.getInstance(context).setPassBackupKey(BiometricSecurityEnhanceManager.getInstance().getSecurityEnhanceMode(), AccountManager.getInstance().getSeId(), passBackupKey);
+            WalletTaManager.getInstance(context).setPassBackupKey(BiometricSecurityEnhanceManager.getInstance().getTaEnvType(), AccountManager.getInstance().getSeId(), passBackupKey);
             return true;
         } catch (WalletTaException.WalletTaSystemErrorException e) {
             // For this error code the pass disper factor is cleared as well. The method still

@@ -665,7 +665,7 @@ public class PassDataManager {
         LogC.printInfo(TAG, "[pass]deletePassData: start ");
         String passTypeIdentifier = pushInfo.getPassTypeIdentifier();
         String serialNumber = pushInfo.getSerialNumber();
-        TACardInfo taCardInfo = WalletTaManagerObject.getInstance(context).getCardByPassType(passTypeIdentifier);
+        TACardInfo taCardInfo = WalletTaManager.getInstance(context).getCardByPassType(passTypeIdentifier);
         IPassManagerImpl impl = new IPassManagerImpl();
         // For the two access-card types the aid-to-pass relation is removed first. If that fails,
         // nothing else is deleted and false is returned.

@@ -215,7 +215,7 @@ public class PassDataQueryManager {
             UserCenterPreferences.getInstance(this.context).putString("pushToken", "");
             UserCenterPreferences.getInstance(this.context).putLong("pushTokenTime", 0L);
             AddPassManager.getInstance().refresh();
-            IntelligentSwitchCardUtil.refreshSwitchCards(this.context);
+            IntelligentSwitchCardUtil.refreshIntelligentSwitch(this.context);
             LogC.info(TAG, "waitResult:" + await);
         } catch (InterruptedException e) {
             LogC.error(TAG, "ended");

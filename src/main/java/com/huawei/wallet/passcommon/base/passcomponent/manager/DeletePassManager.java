@@ -285,7 +285,7 @@ public class DeletePassManager {
                     new PassReportExtraParams(new ArrayList()).sceneType(params.getReportSource()));
         }
         if ("hwpass.ydsh.walmartlcards.walmartlpass.serverno".equals(srcPassType)) {
-            MembershipHiAnalyticsUtil.reportDeleteCard(srcPassType);
+            MembershipHiAnalyticsUtil.reportMembershipDelete(srcPassType);
         }
         // The card cache is cleared only after a complete run; the early returns above leave it
         // untouched.

@@ -132,7 +132,7 @@ public class PassWordConfirmActivity extends SecuritySettingsBaseActivity implem
                 }
                 return;
             } else if (StringUtil.isEqual(this.mOldPassword, password)) {
-                this.isSetupInProgress = true;
+                this.mNeedReset = true;
                 Fragment fragment3 = this.currentFragment;
                 if (fragment3 instanceof PayPasswordSetFragment) {
                     ((PayPasswordSetFragment) fragment3).setErrorTip("");

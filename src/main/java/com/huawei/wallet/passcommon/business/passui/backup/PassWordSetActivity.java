@@ -142,7 +142,7 @@ public class PassWordSetActivity extends SecuritySettingsBaseActivity implements
             }
             // This flag makes the next onResume, such as the return from the confirmation screen,
             // clear the digits already typed.
-            this.isSetupInProgress = true;
+            this.mNeedReset = true;
         } else {
             LogC.infoWithFlag(TAG, "onPasswordInputCompleted password is not matcher rule.", false);
             Fragment fragment2 = this.currentFragment;
@@ -165,9 +165,9 @@ public class PassWordSetActivity extends SecuritySettingsBaseActivity implements
     public void onResume() {
         super.onResume();
         UIUtil.setFullScreenCompat(getWindow(), true);
-        if (this.isSetupInProgress) {
+        if (this.mNeedReset) {
             // The flag is reset first so the input is cleared only once per completed entry.
-            this.isSetupInProgress = false;
+            this.mNeedReset = false;
             clearPassword();
         }
     }

@@ -490,7 +490,7 @@ public class AccessCardUtil {
         if (isCanAddSuperAccessCard != 0 && isCanAddSuperAccessCard != -2) {
             return false;
         }
-        if (null == Router.z(context)) {
+        if (null == Router.getSuperAccessCardManager(context)) {
             LogC.k(TAG, "[SuperAccessCard] isSupportSuperAccess: superApi is null");
             return false;
         }

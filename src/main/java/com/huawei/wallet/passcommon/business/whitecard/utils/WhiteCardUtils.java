@@ -286,7 +286,7 @@ public class WhiteCardUtils {
             String dpanDigest = cardInfo.l();
             LogC.m(TAG, "setIntelligentParaToNfcService, should set a new card as default active card. DpanDigest = "
                 + dpanDigest, false);
-            Router.f(context).zb(dpanDigest, true, new SetCardDefaultCallback() {
+            Router.getCardInfoManager(context).setCardDefault(dpanDigest, true, new SetCardDefaultCallback() {
                 @Override
                 public void onSetDefault(int resultCode) {
                     ToastManager.f(context, R.string.wb_set_default_card_success);

@@ -903,7 +903,7 @@ public class RechargeDetailActivity extends BusBaseActivity
      * in onUnfinishedOrderHandled, with this activity as the callback.
      */
     public final void retryUnfinishedOrder() {
-        Router.getNfcAutoOpenChecker(this).checkNfcAutoOpen(this, new CheckNFCAutoOpenCallback() {
+        Router.getNFCOpenApi(this).checkNfcAutoOpen(this, new CheckNFCAutoOpenCallback() {
             @Override
             public void onNfcAutoOpenChecked() {
                 RechargeDetailActivity

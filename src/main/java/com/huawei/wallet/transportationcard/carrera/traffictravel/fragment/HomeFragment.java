@@ -2556,7 +2556,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         // While a traffic card issue task is running, activation is refused with a dialog rather
         // than starting a second task.
         if (getActivity() != null && CardOperateLogic.getInstance(getActivity()).isIssueTrafficCardTaskRunning()) {
-            HwDialogUtil.showSingleButtonDialog(getActivity(),
+            HwDialogUtil.showTipDialog(getActivity(),
                     getActivity().getResources()
                             .getQuantityString(com.huawei.nfc.R.plurals.nfc_bind_bus_card_tip_text, 1, 1),
                     getActivity().getString(com.huawei.nfc.R.string.nfc_cvv_code_introduction_ok));
@@ -4215,7 +4215,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                 if (TextUtils.isEmpty(otherCardId)) {
                     otherCardId = findOtherCardId(currentCardAid);
                 }
-                Router.getDefaultCardManager(getContext()).setDefaultCard(otherCardId, true, this::refreshCardDetail,
+                Router.getCardInfoManager(getContext()).setCardDefault(otherCardId, true, this::refreshCardDetail,
                         2);
             }
         }

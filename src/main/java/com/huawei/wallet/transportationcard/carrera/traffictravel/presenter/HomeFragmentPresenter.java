@@ -185,7 +185,7 @@ public class HomeFragmentPresenter extends BaseFragmentPresenter implements IHom
             } else {
                 trafficfCardListItem.setIssuerName(issuerInfo.getIssuerName());
                 nolFreeCardList.add(trafficfCardListItem);
-                if (ConvenientCardManager.getInstance().isConvenientModeOpen()) {
+                if (ConvenientCardManager.getInstance().isConvenientCardOpen()) {
                     if (ConvenientCardUtils.isConvenientCard(trafficfCardListItem.getCardId())) {
                         nolFreeCardListItem = trafficfCardListItem;
                     }

@@ -342,7 +342,7 @@ public class FunctionUtil
                 public void run()
                 {
                     CardProductInfoItem cardProductInfo =
-                        Router.getCardProductManager(context).queryCardProductInfo(issuerInfoItem.getProductId());
+                        Router.getCardAndIssuerInfoCache(context).queryCardProductInfo(issuerInfoItem.getProductId());
                     if (cardProductInfo == null)
                     {
                         LogC.info(LOG_TAG, "checkFunction query productinfo fail");

@@ -656,7 +656,7 @@ public class HcoinFragmentPresenter implements HcoinFragmentContract.IHcoinFragm
     private void ensureSdkKey() {
         if (MerchantManager.getInstance().isHwSdkKeyEmpty("com.huawei.wallet")) {
             LogC.i(logTag, "sdk key is null", false);
-            WalletGatewayUtil.authNew(fragmentHandler, 1, 2);
+            WalletGatewayUtil.authWithHandler(fragmentHandler, 1, 2);
         } else {
             onSignSuccess();
         }

@@ -236,7 +236,7 @@ public class CardPackageUtils
             return;
         }
         cardViewBeanEx.setCardName(context.getResources().getString(OverseasCardPackageConstants.TITLE_RES_IDS[position]));
-        if (position == 0 && LicenseCommonUtil.isBancomatSupported()) {
+        if (position == 0 && SupportBusinessManager.getInstance(context).isBancomatSupported()) {
             cardViewBeanEx.setCardName(context.getResources().getString(R.string.bankcard_bancomat_payment_cards));
         }
         // With no curve bundles, position 2 gets one of two titles depending on whether curve is

@@ -190,7 +190,7 @@ public class AssemblySingleRecommendManager implements VmallProductItemClickList
     public final void refreshRecommend() {
         getPicSitValue();
         loadRecommendDicParams();
-        if (HmsAccountManager.getInstance(activity).getAuthAccount() != null) {
+        if (HmsAccountManager.getInstance(activity).getAuthHuaweiId() != null) {
             List<VmallProductBlockInfo> vmallProductBlockInfo = queryRecommendData();
 
             handleViewData(vmallProductBlockInfo);

@@ -1224,7 +1224,7 @@ public class FeatureColumnViewManager implements NewWalletHomeNestedScrollView.T
         boolean isRefreshFeature = ResumeRefreshManager.getInstance(this.activity).needRefresh("launcher_refresh_feature", 0);
         LogC.info(logTag, "setRetryLoadFeatureColumn isRefreshFeature：" + isRefreshFeature + this.featureLoading);
         if (isRefreshFeature && !this.featureLoading) {
-            ResumeRefreshManager.getInstance(this.activity).resetRefreshState("launcher_refresh_feature", 0);
+            ResumeRefreshManager.getInstance(this.activity).resetRefreshFlag("launcher_refresh_feature", 0);
             UserCenterPreferences.getInstance(this.activity).putLong("onResume_refresh_feature", System.currentTimeMillis());
             loadFeatureColumnData();
         }

@@ -330,7 +330,7 @@ public class HomeGridManager {
         // Set before the work is handed off, so a resume arriving in the meantime does not start a
         // second reload.
         isRetryingLoadCache = true;
-        ResumeRefreshManager.getInstance(activity).setRefreshFlag("launcher_refresh_home_grid", 0);
+        ResumeRefreshManager.getInstance(activity).resetRefreshFlag("launcher_refresh_home_grid", 0);
         // The service flag is reset only when this reload will also fetch from the server.
         if (shouldUpdate) {
             ResumeRefreshManager.getInstance(activity).clearRefreshFlag("launcher_refresh_home_grid_service");

@@ -81,7 +81,7 @@ public class HomeTopFunctionAnalyticsUtil
         // The key is built from the position, e.g. position 3 gives
         // "wallet_topmenu_position_3_event".
         String temp = "wallet_topmenu_position_" + position + "_event";
-        WalletHomeBtnReportManager.b(context)
-                .g(temp, sName, HomeWalletFragment.class.getName(), null, sIcon);
+        WalletHomeBtnReportManager.getInstance(context)
+                .reportHomeBtnClickWithLevel(temp, sName, HomeWalletFragment.class.getName(), null, sIcon);
     }
 }

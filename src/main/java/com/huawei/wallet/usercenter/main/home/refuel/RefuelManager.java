@@ -118,7 +118,7 @@ public class RefuelManager {
                 walletWebViewIntentData.setNeedObserverNetworkStatus(false);
                 WalletWebViewActivity.launchWalletWebView(RefuelManager.this.mActivity, walletWebViewIntentData);
                 UserCenterPreferences.getInstance(RefuelManager.this.mContext).putLong("refuel_card_show_time", System.currentTimeMillis());
-                RefuelHiAnalyticsUtil.reportRefuelCardClick(RefuelManager.this.mContext, "wallet_refuel_card_detail_event", stationBasic.getSpId(), stationBasic.getStationId());
+                RefuelHiAnalyticsUtil.refuelReportDetailE(RefuelManager.this.mContext, "wallet_refuel_card_detail_event", stationBasic.getSpId(), stationBasic.getStationId());
             }
         }
 
@@ -135,7 +135,7 @@ public class RefuelManager {
                 return;
             }
             StationBasic stationBasic = RefuelManager.this.mResponse.getStationBasicList().get(0);
-            RefuelHiAnalyticsUtil.reportRefuelCardClick(RefuelManager.this.mContext, "wallet_refuel_card_ignore_event", stationBasic.getSpId(), stationBasic.getStationId());
+            RefuelHiAnalyticsUtil.refuelReportDetailE(RefuelManager.this.mContext, "wallet_refuel_card_ignore_event", stationBasic.getSpId(), stationBasic.getStationId());
         }
     };
     public TopRefuelView mTopRefuelView;

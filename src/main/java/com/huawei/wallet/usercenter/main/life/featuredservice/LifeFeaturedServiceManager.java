@@ -568,7 +568,7 @@ public class LifeFeaturedServiceManager {
     }
 
     private void reportItemClick(int position, String titleName) {
-        TouristBiReportUtil.getInstance().touristBiReport(activity, titleName);
+        TouristBiReportUtil.getInstance().reportTouristClick(activity, titleName);
         ViewPager viewPager = funViewPager == null ? null : funViewPager.getViewPager();
         int cIndex = viewPager == null ? 0 : viewPager.getCurrentItem();
         // This is an absolute index that assumes 8 items per page: page 1, position 3 gives 11.
@@ -576,8 +576,8 @@ public class LifeFeaturedServiceManager {
         LogC.i(TAG, " reportWalletLifeBtnClick info = " + info + " # " + titleName, false);
         // The event name embeds that index, for example wallet_funiocn_position_11_event.
         String time = "wallet_funiocn_position_" + info + "_event";
-        WalletHomeBtnReportManager.getInstance(activity).reportWalletHomeBtnClick(time, titleName,
-                LifeFragment.class.getName(), "1");
+        WalletHomeBtnReportManager.getInstance(activity).reportHomeBtnClickWithLevel(time, titleName,
+                LifeFragment.class.getName(), "1", "");
         WalletBusinessActivityJumpUtil.startActivityWithBusinessReport(
                 "com.huawei.wallet.usercenter.funicon.click.FunIconClickListener", titleName);
     }
@@ -610,7 +610,7 @@ public class LifeFeaturedServiceManager {
     }
 
     private void reportMoreClick() {
-        WalletHiAnalyticsUtil.reportHiWalletAction(activity, LifeFragment.class.getName(),
+        WalletHiAnalyticsUtil.reportHeartEvent(activity, LifeFragment.class.getName(),
                 null, 1, "click featuredService more", 0,
                 "Wallet Life, click featuredService more", "wallet_featured_service");
     }

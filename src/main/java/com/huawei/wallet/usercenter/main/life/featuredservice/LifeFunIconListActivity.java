@@ -593,7 +593,7 @@ public class LifeFunIconListActivity extends BaseActivity
      */
     @Override
     public void onBackPressed() {
-        WalletHiAnalyticsUtil.reportHiWalletAction(this, getClass().getName(), null,
+        WalletHiAnalyticsUtil.reportHeartEvent(this, getClass().getName(), null,
             2, "featuredService click backPressed",
             0, "Wallet Life, featuredService click backPressed",
             "wallet_featured_service");
@@ -602,13 +602,13 @@ public class LifeFunIconListActivity extends BaseActivity
 
 
     private void reportWalletLifeBtnClick(int i, String title) {
-        TouristBiReportUtil.getInstance().touristBiReport(this, title);
+        TouristBiReportUtil.getInstance().reportTouristClick(this, title);
         LogC.i(TAG, "reportWalletLifeBtnClick info = " + i + " # " + title, false);
         // For example, i = 3 gives "wallet_funiocn_position_3_event".
         String funiocnPositionEvent = "wallet_funiocn_position_" + i + "_event";
         WalletHomeBtnReportManager.getInstance(this)
-            .reportWalletHomeBtnClick(funiocnPositionEvent, title, LifeFunIconListActivity.class.getName(),
-                "2");
+            .reportHomeBtnClickWithLevel(funiocnPositionEvent, title, LifeFunIconListActivity.class.getName(),
+                "2", "");
         WalletBusinessActivityJumpUtil.startActivityWithBusinessReport(
             "com.huawei.wallet.usercenter.main.life.featuredservice.LifeFunIconListActivity", title);
     }

@@ -355,7 +355,7 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
             cardManageDialog.showDialog();
         } else {
             if (!errorTip) {
-                HwDialogUtil.showSingleButtonDialog(hostActivity, operType, getString(R.string.wb_ok),
+                HwDialogUtil.showConfirmDialog(hostActivity, operType, getString(R.string.wb_ok),
                         (dialog, which) -> {
                             dialog.dismiss();
                             ViewClickInstrumentation.clickOnDialog(dialog, which);

@@ -3270,7 +3270,7 @@ public class CardManageControl {
                 if (3 == nfcCardsInfoEntity.getCardInfo().getStatus()) {
                     return this.context.getString(R.string.bankcard_card_manager_unbinding);
                 }
-                return NFCOpenApiImpl.getInstance(this.context.getApplicationContext()).getCardStatusDesc(nfcCardsInfoEntity.getCardInfo().getStatus());
+                return NFCOpenApiImpl.getInstance(this.context.getApplicationContext()).getCardTypeName(nfcCardsInfoEntity.getCardInfo().getStatus());
             }
             return nfcCardsInfoEntity.getBankCardOperateState() == BankCardInfoEntity.BankCardOperateState.NORMAL ? getOperationHint(card) : BankCardMigrateUtil.getMigrateStatusText(nfcCardsInfoEntity);
         } else if (card.getRemoteTask() == null) {

@@ -356,7 +356,7 @@ public class DeviceCardLoadManager {
             // A card backed by an active combined-card record is kept without consulting the TA.
             if (reservedData != null && !TextUtils.isEmpty(reservedData.getHwMPanId())) {
                 String hwMPanId = reservedData.getHwMPanId();
-                DBCombinationBankCardInfo dbCombinationBankCardInfo = DBCombinationBankCardManager.getInstance(getContext()).queryByHwMPanId(hwMPanId);
+                DBCombinationBankCardInfo dbCombinationBankCardInfo = DBCombinationBankCardManager.getInstance(getContext()).findCachedCardByHwMPanId(hwMPanId);
                 if (dbCombinationBankCardInfo != null && CardUtil.isCardActive(dbCombinationBankCardInfo.getCardStatus())) {
                     continue;
                 }

@@ -78,7 +78,7 @@ public class PreDealRemoteTask implements Runnable {
         LogC.k(logTag, " checkNFCAutoOpen start");
         if (!NfcUtil.i(context)) {
             LogC.e(logTag, "failed. nfc is disable");
-            if (!Router.s(context).r(context)) {
+            if (!Router.getNFCOpenApi(context).isCardOpenEnabled(context)) {
                 LogC.e("CrossDeviceOperTask", "NFC isclosed and cant auto open nfc");
                 return false;
             }
@@ -213,7 +213,7 @@ public class PreDealRemoteTask implements Runnable {
             case "t_huawei_mjk_blank":
             case "super_accesscard":
                 LogC.k(logTag, "check nfcSpaceUseByOther is AccessCard");
-                useNfcCards = WalletTaManager.w0(context).P5(userId);
+                useNfcCards = WalletTaManager.w0(context).getAccessCardsOfOtherUser(userId);
                 break;
             case "key_car":
             case "key_device":
@@ -222,7 +222,7 @@ public class PreDealRemoteTask implements Runnable {
             case "key_hwhousehold":
             case "key_organization":
                 LogC.k(logTag, "check nfcSpaceUseByOther is whiteCard");
-                useNfcCards = WalletTaManager.w0(context).N4(userId);
+                useNfcCards = WalletTaManager.w0(context).getWhiteCardListExceptUserid(userId);
                 break;
             default:
                 return false;
@@ -367,7 +367,7 @@ public class PreDealRemoteTask implements Runnable {
         }
 
         if (isAccessCard(issuerId)) {
-            List<TACardInfo> alCardInfos = WalletTaManager.w0(context).V9();
+            List<TACardInfo> alCardInfos = WalletTaManager.w0(context).getAccessCardList();
             if (alCardInfos != null && alCardInfos.size() >= 5) {
                 LogC.m("preDealDestPassCard", "preDealDestPassCardfailed access is max num", false);
                 return 15;

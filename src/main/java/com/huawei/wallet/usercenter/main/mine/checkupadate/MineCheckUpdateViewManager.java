@@ -157,7 +157,7 @@ public class MineCheckUpdateViewManager implements WalletUpgradeInfoCallback, Vi
     }
 
     public void removeUpgradeCallback() {
-        WalletUpgradeManager.getInstance(this.activity).unregisterCallback(this);
+        WalletUpgradeManager.getInstance(this.activity).removeCallback(this);
     }
 
     public void updateVisibility() {
@@ -175,7 +175,7 @@ public class MineCheckUpdateViewManager implements WalletUpgradeInfoCallback, Vi
      * screen goes away.
      */
     public void addUpgradeCallback() {
-        WalletUpgradeManager.getInstance(this.activity).registerCallback(this);
+        WalletUpgradeManager.getInstance(this.activity).addCallback(this);
     }
 
     @Override

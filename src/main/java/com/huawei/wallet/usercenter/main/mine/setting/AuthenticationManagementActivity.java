@@ -420,7 +420,7 @@ public class AuthenticationManagementActivity extends BaseThreeAuthTypeActivity 
     public final void setStateAccessCardSwitch(boolean isNeedAuth, boolean isAccessCard) {
         if (isAccessCard) {
             WalletCommonCheckAuthManager.getInstance(this.mContext)
-                    .saveAuthSwitch(true, "isNeedAccessCardAuth", isNeedAuth);
+                    .setSwitchCloudStatus(true, "isNeedAccessCardAuth", isNeedAuth);
             this.accessCardPreference.setSwitch(isNeedAuth);
         } else if (this.authSwitchValue == AUTH_TYPE_CAR_KEY) {
             WalletCommonCheckAuthManager.getInstance(this.mContext).saveAuthSwitchWithPreference(true,

@@ -745,7 +745,7 @@ public class DesktopShortcutActivity extends BaseWalletActivity implements View.
      * is started with request code 1.
      */
     public final void requestShortcutPermission(String shortcutStatus, boolean isSet, boolean isNeedTip) {
-        if (isSet != WalletShortCutUtil.isShortcutExist(this, shortcutStatus) && isNeedTip) {
+        if (isSet != WalletShortCutUtil.isShortCutExistForHome(this, shortcutStatus) && isNeedTip) {
             return;
         }
         PermissionsActivity.run(this, 1, "android.permission.ACCESS_SHORTCUTS");

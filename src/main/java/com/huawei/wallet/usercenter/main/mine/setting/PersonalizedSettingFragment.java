@@ -150,14 +150,14 @@ public class PersonalizedSettingFragment extends BaseLifeCycleReportV4Fragment i
                     ToastManager.show(PersonalizedSettingFragment.this.getContext(), R.string.hw_personalized_location_closed_tips_new);
                     // The fourth argument is the same key that loadPoiRecommendSwitch reads from
                     // UserCenterPreferences.
-                    WalletCommonCheckAuthManager.getInstance(PersonalizedSettingFragment.this.getContext()).updateUserConfig(true, "poiRecommendSwitch", false, "poi_recommend_enable");
+                    WalletCommonCheckAuthManager.getInstance(PersonalizedSettingFragment.this.getContext()).setCommonSwitchCloudStatus(true, "poiRecommendSwitch", false, "poi_recommend_enable");
                     PoiRecommendReportUtil.reportSwitchStatus(false);
                     PoiRecommendReportUtil.reportSwitchChange(PersonalizedSettingFragment.this.getContext(), false);
                     return;
                 }
                 PersonalizedSettingFragment.this.poiRecommendEnabled = true;
                 PersonalizedSettingFragment.this.poiRecommendView.setSwitchChecked(true);
-                WalletCommonCheckAuthManager.getInstance(PersonalizedSettingFragment.this.getContext()).updateUserConfig(true, "poiRecommendSwitch", true, "poi_recommend_enable");
+                WalletCommonCheckAuthManager.getInstance(PersonalizedSettingFragment.this.getContext()).setCommonSwitchCloudStatus(true, "poiRecommendSwitch", true, "poi_recommend_enable");
                 PoiRecommendReportUtil.reportSwitchStatus(true);
                 PoiRecommendReportUtil.reportSwitchChange(PersonalizedSettingFragment.this.getContext(), true);
             }
@@ -337,7 +337,7 @@ public class PersonalizedSettingFragment extends BaseLifeCycleReportV4Fragment i
      * loadPersonalRecommendSwitch reads.
      */
     public final void saveSwitchToAuthManager(String key, boolean isOpen) {
-        WalletCommonCheckAuthManager.getInstance(BaseCommonContext.getContext()).updateUserConfig(true, key, isOpen, key);
+        WalletCommonCheckAuthManager.getInstance(BaseCommonContext.getContext()).setCommonSwitchCloudStatus(true, key, isOpen, key);
     }
 
     public static class LocalHandler extends Handler {
@@ -387,7 +387,7 @@ public class PersonalizedSettingFragment extends BaseLifeCycleReportV4Fragment i
             if (!isHaveObtainedUserConfig) {
                 LogC.info(LOG_TAG, "set isHaveObtainedUserConfig is true, checkPoiVisibility");
                 isHaveObtainedUserConfig = true;
-                WalletCommonCheckAuthManager.getInstance(context).queryUserConfig(this.localHandler, 103, 104);
+                WalletCommonCheckAuthManager.getInstance(context).getUserConfigFromServer(this.localHandler, 103, 104);
             }
             loadPoiRecommendSwitch();
         }
@@ -411,7 +411,7 @@ public class PersonalizedSettingFragment extends BaseLifeCycleReportV4Fragment i
                 if (!isHaveObtainedUserConfig) {
                     LogC.info(LOG_TAG, "set isHaveObtainedUserConfig is true, checkVisibility");
                     isHaveObtainedUserConfig = true;
-                    WalletCommonCheckAuthManager.getInstance(context).queryUserConfig(this.localHandler, 103, 104);
+                    WalletCommonCheckAuthManager.getInstance(context).getUserConfigFromServer(this.localHandler, 103, 104);
                 }
                 loadPersonalRecommendSwitch();
             }
@@ -500,7 +500,7 @@ public class PersonalizedSettingFragment extends BaseLifeCycleReportV4Fragment i
                 // opened twice.
                 if (!WalletDoubleClickUtil.isDoubleClick("license_double_click_group_item", 850L)) {
                     Context context = BaseCommonContext.getContext();
-                    WalletMineHiAnalyticsUtil.reportClickEvent(context, "algorithm_recommendation_eventid", AdSettingFragment.class.getName(), "mine_ad_learn_more_click");
+                    WalletMineHiAnalyticsUtil.reportMineActivityItem(context, "algorithm_recommendation_eventid", AdSettingFragment.class.getName(), "mine_ad_learn_more_click");
                     String licenseUrl = CfgUrlProperties.getAdLearnMoreUrl(context);
                     String title = PersonalizedSettingFragment.this.getString(R.string.hw_personalized_more_h5_title);
                     PrivacyAndUserAgreementWebViewActivity.start(PersonalizedSettingFragment.this.getActivity(), licenseUrl, title, 0);
@@ -518,7 +518,7 @@ public class PersonalizedSettingFragment extends BaseLifeCycleReportV4Fragment i
 
     @Override
     public void textClickSpan() {
-        WalletMineHiAnalyticsUtil.reportClickEvent(getContext(), "algorithm_recommendation_eventid", PersonalizedSettingFragment.class.getName(), "mine_personalized_recomment_subtitle_click");
+        WalletMineHiAnalyticsUtil.reportMineActivityItem(getContext(), "algorithm_recommendation_eventid", PersonalizedSettingFragment.class.getName(), "mine_personalized_recomment_subtitle_click");
         String licenseUrl = CfgUrlProperties.getPersonalizedSettingUrl(getContext());
         String title = getString(R.string.hw_personalized_setting);
         PrivacyAndUserAgreementWebViewActivity.start(getActivity(), licenseUrl, title, 0);

@@ -190,7 +190,7 @@ public class FourGridViewManager {
         if (isRefreshLauncherGrid) {
             // Resets the flag checked above before reloading, so this reload is not repeated for
             // the same request.
-            ResumeRefreshManager.getInstance(this.activity).setRefreshState("launcher_refresh_wealth_grid", 0);
+            ResumeRefreshManager.getInstance(this.activity).resetRefreshFlag("launcher_refresh_wealth_grid", 0);
             final List<FourGridServiceBean> cacheItems = loadCacheItems();
             if (this.activity == null || this.activity.isFinishing()) {
                 LogC.error("FourGridViewManager", "setRetryLoadCacheGridData activity is error");
@@ -272,7 +272,7 @@ public class FourGridViewManager {
             } else {
                 FourGridViewManager.this.clickManager.clickServiceCard(bean);
             }
-            EidSupportUtil.checkEidSupport(FourGridViewManager.this.activity);
+            EidSupportUtil.checkStoragePermission(FourGridViewManager.this.activity);
             LogC.info("FourGridViewManager", "GridItemClickListener clickItem, [end]");
         }
     }

@@ -699,7 +699,7 @@ public class WealthColumnFolderManager
       if (!AccountManager.getInstance().isLogin(WealthColumnFolderManager.this.activity))
       {
         LogC.e("WealthColumnFolderManager", "FolderInnerItemClickListener, jump to login & return");
-        LoginAccountUtil.jumpToLogin(WealthColumnFolderManager.this.activity, "WealthColumnFolderManager");
+        LoginAccountUtil.startLogin(WealthColumnFolderManager.this.activity, "WealthColumnFolderManager");
         return;
       }
       LogC.debug("WealthColumnFolderManager", "FolderInnerItemClickListener folderItemClick");
@@ -749,7 +749,7 @@ public class WealthColumnFolderManager
       if (!AccountManager.getInstance().isLogin(WealthColumnFolderManager.this.activity))
       {
         LogC.e("WealthColumnFolderManager", "clickRightTitle, jump to login & return");
-        LoginAccountUtil.jumpToLogin(WealthColumnFolderManager.this.activity, "WealthColumnFolderManager");
+        LoginAccountUtil.startLogin(WealthColumnFolderManager.this.activity, "WealthColumnFolderManager");
         return;
       }
       clickManager.handleClick(groupBean);

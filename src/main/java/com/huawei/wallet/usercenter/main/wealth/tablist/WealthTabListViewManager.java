@@ -341,7 +341,7 @@ public class WealthTabListViewManager {
             // nor the report happens.
             if (!AccountManager.h0().p0(activity)) {
                 LogC.e(TAG, "TabListItemClickListener, jump to login & return");
-                LoginAccountUtil.c(activity, TAG);
+                LoginAccountUtil.startLogin(activity, TAG);
                 return;
             }
             clickManager.E(itemBean);

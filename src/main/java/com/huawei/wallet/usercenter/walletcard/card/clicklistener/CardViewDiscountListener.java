@@ -50,7 +50,7 @@ public class CardViewDiscountListener extends CardListener {
         // The timestamp is the current time in milliseconds, written as a decimal string.
         String timeStamp = System.currentTimeMillis() + "";
         String deviceID = AccountManager.getInstance().getAccountInfo().getDeviceId();
-        HiReportServerUtil.reportCardDiscount(activity, 1000008L, uid, timeStamp, deviceID, cardInfo.getBankIssuerID(), "");
+        HiReportServerUtil.reportIssueEvent(activity, 1000008L, uid, timeStamp, deviceID, cardInfo.getBankIssuerID(), "");
     }
 
 }

@@ -1001,7 +1001,7 @@ public abstract class BaseCupBindCardInputActivity extends NFCBaseActivity imple
 
     public final void addInputWatchers(boolean[] componentArr) {
         if (componentArr[TIP_PHONE]) {
-            EditTextUtil.addPhoneTextWatcher(inputViews[TIP_PHONE], this::checkPhoneInputComplete);
+            EditTextUtil.addPhoneNumFormatWatcher(inputViews[TIP_PHONE], this::checkPhoneInputComplete);
         }
         if (componentArr[3]) {
             inputViews[3].addTextChangedListener(new TextWatcher() {
@@ -1193,7 +1193,7 @@ public abstract class BaseCupBindCardInputActivity extends NFCBaseActivity imple
                 // 需要先调用软键盘填写手机号，然后调用安全键盘填写刷卡密码
                 inputViews[TIP_PHONE].setOnEditorActionListener(this::onPwdEditorAction);
             }
-            EditTextUtil.addTextWatcher(inputViews[3], this::onPwdTextChanged);
+            EditTextUtil.addTextChangedCallback(inputViews[3], this::onPwdTextChanged);
             cardInfoCvvEt.setContentDesc(getString(R.string.bankcard_pwd_desc));
         } else {
             LogC.warn(TAG, "There is no this keyboard", false);
@@ -1241,7 +1241,7 @@ public abstract class BaseCupBindCardInputActivity extends NFCBaseActivity imple
                 .findViewById(R.id.errortip_edittext_layout);
         inputErrorLayouts[4] = idNumErrorTipLayout;
 
-        EditTextUtil.addTextWatcher(inputViews[4], this::onIdNumTextChanged);
+        EditTextUtil.addTextChangedCallback(inputViews[4], this::onIdNumTextChanged);
         inputViews[4].setOnFocusChangeListener(this::onIdNumFocusChanged);
         ImageView tipIcon = (ImageView) idNumContainer.findViewById(R.id.cardinfo_tips_img);
         // No "?" for id num
@@ -1316,7 +1316,7 @@ public abstract class BaseCupBindCardInputActivity extends NFCBaseActivity imple
         if (shouldSkipCvvInit(cvvEditText)) {
             return;
         }
-        EditTextUtil.addTextWatcher(inputViews[TIP_CVV], this::onCvvTextChanged);
+        EditTextUtil.addTextChangedCallback(inputViews[TIP_CVV], this::onCvvTextChanged);
         inputViews[TIP_CVV].setOnFocusChangeListener((view, hasFocus) ->
             onCvvFocusChanged(cvvEditText, view, hasFocus));
     }
@@ -1542,7 +1542,7 @@ public abstract class BaseCupBindCardInputActivity extends NFCBaseActivity imple
     public abstract boolean shouldSkipPhoneCheck(ClearEditTextWithLine phoneEditText);
 
     public final void bindPhoneListeners(ClearEditTextWithLine phoneEditText) {
-        EditTextUtil.addPhoneTextWatcher(inputViews[TIP_PHONE], this::onPhoneTextChanged);
+        EditTextUtil.addPhoneNumFormatWatcher(inputViews[TIP_PHONE], this::onPhoneTextChanged);
         inputViews[TIP_PHONE].setOnFocusChangeListener((view, hasFocus) ->
             onPhoneFocusChanged(phoneEditText, view, hasFocus));
     }

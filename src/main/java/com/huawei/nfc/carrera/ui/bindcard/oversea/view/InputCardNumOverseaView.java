@@ -572,7 +572,7 @@ public class InputCardNumOverseaView
             if ((this.issuerMode == 31) && (SupportBusinessManager.getInstance(this.context).isSupportZapper())) {
                 dealWithZapper(token);
                 return;
-            } else if ((this.issuerMode == 32) && (CommonUtil.isBancomatEnabled())) {
+            } else if ((this.issuerMode == 32) && (SupportBusinessManager.getInstance(this.context).isBancomatSupported())) {
                 this.activity.cancelProgress();
                 ((BancomatManagerApi) ApiManager.getApi(BancomatManagerApi.class)).dealWithBancomatCardNumber(
                         this.context, token);

@@ -1521,7 +1521,7 @@ public class CardDetailPresenterImp
         LogC.info(LOG_TAG, "startUnionpayPlatform start");
         // Network is checked before the auth dialog so an offline user gets the error dialog
         // instead.
-        if (!NetworkUtil.checkNetwork(context)) {
+        if (!NetworkUtil.isNetworkConnected(context)) {
             view.openCardPage(DIALOG_TYPE_ERROR,
                     context.getResources().getString(R.string.bankcard_transaction_network_fail),
                     view.getContext().getResources().getString(R.string.know_the_policy), "", true);

@@ -268,7 +268,7 @@ public class ReceiveCodeView extends LinearLayout implements CardSelectDialog.Ca
         EditableFormatUtil.formatAmountInput(amountEdit.getEditableText());
         String amountText = amountEdit.getText().toString();
         amountText = EditableFormatUtil.padTwoDecimals(amountText);
-        int amountFen = MoneyUtils.yuanToFenInt(amountText);
+        int amountFen = MoneyUtils.yuanToCentsInt(amountText);
         // Over the limit, the confirm button is disabled and greyed and the limit is shown in
         // yuan. Otherwise both are restored.
         if (amountFen > amountLimit) {
@@ -312,7 +312,7 @@ public class ReceiveCodeView extends LinearLayout implements CardSelectDialog.Ca
     public final void refreshCode(BaseCardInfo card, String amount) {
         LogC.infoWithFlag(TAG, " refreshCode ", false);
         if (callback != null) {
-            int amountFen = MoneyUtils.yuanToFenInt(amount);
+            int amountFen = MoneyUtils.yuanToCentsInt(amount);
             callback.onCodeRefresh(card, amountFen + "");
         }
     }

@@ -126,7 +126,7 @@ public class EUOBAccountDetailActivity extends BaseActivity {
                     selectAccount(currentIndex);
                     cardPageAdapter.setCardList(accountList);
                     setDefaultClickable(currentAccount.isDefaultAccount());
-                    Router.getInstance(mContext).notifyCardChanged("bankCard");
+                    Router.getInstance(mContext).refreshCardList("bankCard");
                     break;
                 case 1005:
                     cancelProgress();
@@ -143,7 +143,7 @@ public class EUOBAccountDetailActivity extends BaseActivity {
                     } else {
                         finish();
                     }
-                    Router.getInstance(mContext).notifyCardChanged("bankCard");
+                    Router.getInstance(mContext).refreshCardList("bankCard");
                     break;
                 default:
                     LogC.w("EUOBAccountInfoActivity", "unknow msg.what", false);

@@ -53,7 +53,7 @@ public class McGetTokenStatusTask extends MasterCardObservedBaseTask {
             // the task still returns true, as it does for any other status.
             if (TextUtils.equals(response.getTokenStatus(), "2")) {
                 try {
-                    WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(context).updateCardStatusByAid(aid,
+                    WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(context).updateCardTheme(aid,
                             10000);
                 } catch (WalletException e) {
                     LogMasterCard.error(TAG, "getTokenData updateCardStatusByAid WalletException ", false);

@@ -53,7 +53,7 @@ public class McProvisionTask implements Runnable {
             if (visaParameterIsOk) {
                 // The card is marked before the commands run; handleResult later stores 0 or 1 as
                 // the last value.
-                WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(context).updateBankCardStatus(dpanDigest,
+                WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(context).updateCardGroup(dpanDigest,
                         2, 2);
 
                 BaseResponse msgResp = new BaseResponse();
@@ -144,11 +144,11 @@ public class McProvisionTask implements Runnable {
                 }
             } else {
                 WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(context)
-                        .updateBankCardStatus(dpanDigest, 2, 0);
+                        .updateCardGroup(dpanDigest, 2, 0);
             }
         } else {
             WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(context)
-                    .updateBankCardStatus(dpanDigest, 2, 1);
+                    .updateCardGroup(dpanDigest, 2, 1);
         }
     }
 

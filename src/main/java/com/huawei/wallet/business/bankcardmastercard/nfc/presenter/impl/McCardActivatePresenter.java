@@ -172,7 +172,7 @@ public class McCardActivatePresenter extends BasePresenter implements IMcCardAct
                 // Written before the server call, so a run that never reaches either callback
                 // leaves this value stored.
                 WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(view.getContext())
-                        .updateBankCardStatus(finalCardId, 3, 2);
+                        .updateCardGroup(finalCardId, 3, 2);
 
                 ReqActivateTask task = new ReqActivateTask(
                     BankCommonUtil.getAppContext(),
@@ -192,7 +192,7 @@ public class McCardActivatePresenter extends BasePresenter implements IMcCardAct
                      */
                     public void handleActivateSuccess(McValidateResponse response) {
                         WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(view.getContext())
-                                .updateBankCardStatus(finalCardId, 3, 0);
+                                .updateCardGroup(finalCardId, 3, 0);
                         // No separate activate-success message; the view is told through
                         // checkCardStatusAndNotify instead.
                         checkCardStatusAndNotify(finalCardId, finalAid, tokenUniqueRef);
@@ -201,7 +201,7 @@ public class McCardActivatePresenter extends BasePresenter implements IMcCardAct
                     @Override
                     public void onError(ErrorInfo errorInfo) {
                         WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(view.getContext())
-                                .updateBankCardStatus(finalCardId, 3, 1);
+                                .updateCardGroup(finalCardId, 3, 1);
                         Message message = new Message();
                         message.what = HANDLE_MSG_REQ_ACTIVATE_FAIL;
                         message.obj = errorInfo;

@@ -496,10 +496,10 @@ public class OverSeaCashierDeskActivity extends BaseActivity implements View.OnC
         if (passValue != null) {
             if (passType != null) {
                 if (TextUtils.equals(passType, "finger_v2")) {
-                    amountMap.put("clientPass", FingerUtil.getFingerV2ClientPass(passValue));
-                    amountMap.put("clientSign", FingerUtil.getFingerV2ClientSign(passValue));
+                    amountMap.put("clientPass", FingerUtil.getSignContentV2(passValue));
+                    amountMap.put("clientSign", FingerUtil.getSignV2(passValue));
                 } else {
-                    amountMap.put("clientPass", FingerUtil.getClientPass(passValue, passType));
+                    amountMap.put("clientPass", FingerUtil.buildSignData(passValue, passType));
                 }
                 amountMap.put("clientPassType", passType);
             }
@@ -613,7 +613,7 @@ public class OverSeaCashierDeskActivity extends BaseActivity implements View.OnC
             if (netCheckContainer != null && CheckNetWorkContainer.checkNoNetwork(getApplicationContext())) {
                 ViewClickInstrumentation.clickOnView(button);
             } else if (CommonUtil.isSupportNfc() && !NfcUtil.isNfcEnabled(this)) {
-                Router.getNFCOpenApi(this).showOpenNfcDialog(this);
+                Router.getNFCOpenApi(this).checkNfcAutoOpen(this, () -> { });
                 ViewClickInstrumentation.clickOnView(button);
             } else {
                 onPayClick();
@@ -661,7 +661,7 @@ public class OverSeaCashierDeskActivity extends BaseActivity implements View.OnC
         initListener();
         this.netCheckContainer = new CheckNetWorkContainer();
         mCardDbManager = WalletCardInfoDBManager.getInstance(this);
-        isSupportInScreen = FingerPrintManager.getInstance().isSupportInScreenFingerprint();
+        isSupportInScreen = FingerPrintManager.getInstance().isInScreenFingerprint();
         initMyCards();
     }
 

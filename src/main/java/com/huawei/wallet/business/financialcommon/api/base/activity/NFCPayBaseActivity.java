@@ -145,7 +145,7 @@ public class NFCPayBaseActivity extends BasePayActivity {
     public void checkNfcAndOpen() {
         // If NFC is ready, success is reported at once. Otherwise the result arrives later through
         // onActivityResult with code 1001.
-        if (NfcUtil.t(this)) {
+        if (NfcUtil.isNfcSwitchOn(this)) {
             onNfcEnvResult(1);
             return;
         }

@@ -114,7 +114,7 @@ public class ZapperBindCardSuccessActivity extends BasePayActivity {
         // uses without a null check.
         requestAwardsInfo();
         initViews();
-        if (Router.s(getApplicationContext()).u(this)) {
+        if (Router.getNFCOpenApi(getApplicationContext()).isWalletNfcReady(this)) {
             this.isRouterRegistered = true;
         }
         boolean isSetPayPwdOrFinger = isPayPwdOrFingerSet();
@@ -392,7 +392,7 @@ public class ZapperBindCardSuccessActivity extends BasePayActivity {
         // successful registration.
         if (this.isRouterRegistered) {
             this.isRouterRegistered = false;
-            Router.s(getApplicationContext()).d(this);
+            Router.getNFCOpenApi(getApplicationContext()).showNfcGuide(this);
         }
         HiServerEventUtil.reportSceneEvent(getApplicationContext(), 10001L);
         LogUploadResponseManager.d();

@@ -447,7 +447,7 @@ public class ZapperCardDetailActivity extends BasePayActivity implements IZapper
             Toast.makeText(activity, R.string.no_network, Toast.LENGTH_LONG).show();
             return;
         }
-        Router.getCardRouter(activity).openCardPage(activity);
+        Router.getNFCOpenApi(activity).openNfcPage(activity);
         CardPackageReportUtils.reportCardClick(activity, "Bank cards");
     }
 
@@ -804,7 +804,7 @@ public class ZapperCardDetailActivity extends BasePayActivity implements IZapper
      * "DFBusiness" dynamic feature, which is loaded before sign-in.
      */
     private void showHelp(FaqSdkListener listener) {
-        if (!NetworkUtil.isNetworkAvailable(mContext) || !NetworkUtil.isNetworkValid(mContext)) {
+        if (!NetworkUtil.isNetworkAvailable(mContext) || !NetworkUtil.isNetworkConnected(mContext)) {
             Toast.makeText(mContext, mContext.getString(R.string.huaweipay_net_error_click_refresh),
                     Toast.LENGTH_SHORT).show();
             return;

@@ -323,9 +323,9 @@ public class ZapperScanPayActivity
             }
             // Any type other than 0 is stored as the tip.
             if (amountType == 0) {
-                amountText = MoneyUtils.yuanToFenString(s.toString());
+                amountText = MoneyUtils.yuanToCentsString(s.toString());
             } else {
-                tipAmount = MoneyUtils.yuanToFenString(s.toString());
+                tipAmount = MoneyUtils.yuanToCentsString(s.toString());
             }
             // The button shows the currency symbol and the sum of amount and tip.
             payButton.setText(

@@ -141,7 +141,7 @@ public class AmberCheckAndClearOldVersionOperator implements BaseCallback {
             return false;
         }
         if (!NfcUtil.isNfcEnabled(this.context, false)
-                && (!Router.getInstance(this.context).isRouterReady(this.context)
+                && (!Router.getNFCOpenApi(this.context).isCardOpenEnabled(this.context)
                 || !NfcUtil.isNfcAvailable(this.context))) {
             return false;
         }

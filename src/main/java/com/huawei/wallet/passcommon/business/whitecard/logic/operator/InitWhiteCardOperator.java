@@ -119,9 +119,9 @@ public class InitWhiteCardOperator extends BaseOperator {
             return;
         }
         //上报删除成功的卡
-        UnifyPushMessageManager.getInstance().pushSuccessMessages(successBeanList, "WhiteCard");
+        UnifyPushMessageManager.getInstance().addMessageList(successBeanList, "WhiteCard");
         //上报删除失败的卡
-        UnifyPushMessageManager.getInstance().pushFailMessages(failBeanList, "WhiteCard");
+        UnifyPushMessageManager.getInstance().addDeleteFailMessageList(failBeanList, "WhiteCard");
 
         LogC.info(logTag, "[WhiteCard]remove all access card success");
 

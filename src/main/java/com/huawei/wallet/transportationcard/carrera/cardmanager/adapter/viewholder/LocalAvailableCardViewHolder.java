@@ -106,7 +106,7 @@ public class LocalAvailableCardViewHolder extends BaseCardPackageViewHolder {
         // The default badge appears only for the default card, when its badge is not hidden and
         // convenient mode is off.
         if (trafficCardListItem.isDefault() && !trafficCardListItem.isDefaultBadgeHidden(
-                ) && !ConvenientCardManager.getInstance().isConvenientMode()) {
+                ) && !ConvenientCardManager.getInstance().isConvenientCardOpen()) {
             binding.angleDefaultImage.setVisibility(View.VISIBLE);
         } else {
             binding.angleDefaultImage.setVisibility(View.GONE);

@@ -104,7 +104,7 @@ public class LifeExcludeRightListActivity extends BaseActivity {
                 .getInstance(mContext).getString("get_location_city_code", "");
         // passGroup selects which cards the service returns. onFail only logs and reports, so
         // whatever the list showed before stays on screen.
-        serviceCard.loadServiceCards(this.getApplicationContext(), passGroup, null, 0, locationCityCode, new IServiceCardCallBack() {
+        serviceCard.loadServiceCards(this.getApplicationContext(), new com.huawei.wallet.common.servicecard.common.model.ServiceCardQueryParams.Builder(passGroup, null).queryTimeout(0).city(locationCityCode).build(), new IServiceCardCallBack() {
             @Override // IServiceCardCallBack
             public void onError(String str) {
                 LogC.error(logTag, "loadData errorCode = " + str, false);

@@ -133,7 +133,7 @@ public class LifeMembershipListActivity extends BaseActivity {
                 .getInstance(mContext).getString("get_location_city_code", "");
         // The service is looked up again on each load.
         IServiceCard serviceCard = (IServiceCard) ComponentRepository.b().lookup("ServiceCard").b(IServiceCard.class);
-        serviceCard.loadServiceCards(this.getApplicationContext(), passGroup, null, 0, locationCityCode, new IServiceCardCallBack() {
+        serviceCard.loadServiceCards(this.getApplicationContext(), new com.huawei.wallet.common.servicecard.common.model.ServiceCardQueryParams.Builder(passGroup, null).queryTimeout(0).city(locationCityCode).build(), new IServiceCardCallBack() {
             @Override // IServiceCardCallBack
             public void onError(String str) {
                 LogC.error(logTag, "loadData errorCode = " + str, false);

@@ -1541,7 +1541,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
                 cardRounter.setRefresh(true);
                 cardGlView.setCardRounter(cardRounter);
                 cardGlView.setCornerRadius(8.0f);
-                HuaweiCardUtil.loadCardView(this.activity, cardGlView, null);
+                HuaweiCardUtil.queryHuaweiCardInfo(this.activity, cardGlView, null);
             }
             if (cardManageBean.getCardInfo() != null) {
                 NFCCardsInfoEntity entity = cardManageBean.getCardInfo();

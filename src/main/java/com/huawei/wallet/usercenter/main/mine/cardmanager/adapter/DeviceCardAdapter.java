@@ -1655,7 +1655,7 @@ public class DeviceCardAdapter extends CommonAdapter<CardManageBean> {
                 router.setRefresh(true);
                 cardGlView.setCornerRadius(8f);
                 cardGlView.setCardRounter(router);
-                HuaweiCardUtil.showHuaweiCard(activity, cardGlView, null);
+                HuaweiCardUtil.queryHuaweiCardInfo(activity, cardGlView, null);
             } else {
                 cardBgImageView.setVisibility(View.VISIBLE);
                 cardGlView.setVisibility(View.GONE);

@@ -102,7 +102,7 @@ public class APDUHelper
         LogC.j(TAG, "getMediaType start", false);
         if (PhoneFeatureAdaptUtil.j())
         {
-            int type = PhoneFeatureAdaptUtil.b(this.context,
+            int type = PhoneFeatureAdaptUtil.getCardActiveModeAndSeReaderType(this.context,
                     6)[1];
             if (type == 0)
             {
