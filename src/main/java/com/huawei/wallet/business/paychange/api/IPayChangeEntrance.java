@@ -37,27 +37,43 @@ public interface IPayChangeEntrance {
      * Reports both through the boolean return and the callback. bindOp is a boxed Boolean, so it
      * can be null as well as true or false.
      */
-    boolean checkSupportPayChange(Context context, Boolean bindOp, String cardInfo, SupportPayChangeCallBack callBack);
+    default boolean checkSupportPayChange(Context context, Boolean bindOp, String cardInfo, SupportPayChangeCallBack callBack) {
+        return querySupportPayChange(context, bindOp, cardInfo, callBack);
+    }
 
-    void querySupportPayChange(Context context, QuerySupportPayChangeCallBack callBack);
+    default void querySupportPayChange(Context context, QuerySupportPayChangeCallBack callBack) {
+        isSupportPayChange(context, callBack);
+    }
 
-    void queryAccountInfoCached(Context context, PayChangeAccoutInfoCallBack callBack);
+    default void queryAccountInfoCached(Context context, PayChangeAccoutInfoCallBack callBack) {
+        queryPayChangeInfo(context, callBack);
+    }
 
-    void queryAccountInfo(Context context, String cardState, int queryType, String bankId,
-            PayChangeAccoutInfoCallBack callBack);
+    default void queryAccountInfo(Context context, String cardState, int queryType, String bankId,
+            PayChangeAccoutInfoCallBack callBack) {
+        queryPayChangeAccountInfo(context, cardState, queryType, bankId, callBack);
+    }
 
-    void queryAccountInfoByIds(Context context, List<String> cardInfoIdList, PayChangeAccoutInfoCallBack callBack);
+    default void queryAccountInfoByIds(Context context, List<String> cardInfoIdList, PayChangeAccoutInfoCallBack callBack) {
+        queryPayChangeAccountInfoWithFilter(context, cardInfoIdList, callBack);
+    }
 
     /**
      * params is declared as a HashMap rather than a Map, so callers must pass that concrete type.
      */
-    void queryAccountInfoWithParams(Context context, HashMap<String, Object> params,
-            PayChangeAccoutInfoCallBack callBack);
+    default void queryAccountInfoWithParams(Context context, HashMap<String, Object> params,
+            PayChangeAccoutInfoCallBack callBack) {
+        openQrCode(context, params, callBack);
+    }
 
     // Without Balance Query
-    void queryAccountInfoNoBalance(Context context, PayChangeAccountInfoWithoutBalanceCallBack callBack);
+    default void queryAccountInfoNoBalance(Context context, PayChangeAccountInfoWithoutBalanceCallBack callBack) {
+        fetchMultiPayChangeAccount(context, callBack);
+    }
 
-    void queryCoinBalance(Context context, CoinBalanceCallBack coinBalanceCallBack);
+    default void queryCoinBalance(Context context, CoinBalanceCallBack coinBalanceCallBack) {
+        queryBalance(context, coinBalanceCallBack);
+    }
 
     void payWithCoin(Context context, Map<String, Object> params, CoinPayResultCallBack callBack);
 
@@ -75,8 +91,10 @@ public interface IPayChangeEntrance {
 
     void openPageByType(Activity activity, int type);
 
-    void clonePetalPayAccount(Activity activity, String cardInfo, String cardToken,
-            CloneBindCardCallBack cloneBindCardCallBack);
+    default void clonePetalPayAccount(Activity activity, String cardInfo, String cardToken,
+            CloneBindCardCallBack cloneBindCardCallBack) {
+        cloneBindCard(activity, cardInfo, cardToken, cloneBindCardCallBack);
+    }
 
     void jumpToCoinPay(Activity activity, String issueBankName, String cardInfo);
 
@@ -94,11 +112,15 @@ public interface IPayChangeEntrance {
      * @param activity base activity
      * @param map params
      */
-    void openFinancialRoute(Activity activity, Map<String, String> map);
+    default void openFinancialRoute(Activity activity, Map<String, String> map) {
+        createAccountFromThirdPart(activity, map);
+    }
 
     void startCommonAction(Activity activity, PayChangeCommonInfo commonInfo, int payType);
 
-    void executeCommonCall(Activity activity, PayChangeCommonInfo commonInfo, PayChangeCommonCallBack callBack);
+    default void executeCommonCall(Activity activity, PayChangeCommonInfo commonInfo, PayChangeCommonCallBack callBack) {
+        coinInterfaceFromOutSide(activity, commonInfo, callBack);
+    }
 
     void launchCommonPage(Activity activity, PayChangeCommonInfo commonInfo, int viewCode);
 
@@ -108,14 +130,20 @@ public interface IPayChangeEntrance {
 
     void openAgreement(Activity activity, String url);
 
-    void queryQRCode(Context context, String cardBankId, String cardInfoId, QRCodeBaseCallBack qrCodePayDataCallBack);
+    default void queryQRCode(Context context, String cardBankId, String cardInfoId, QRCodeBaseCallBack qrCodePayDataCallBack) {
+        openPayChangeQrCode(context, cardBankId, cardInfoId, qrCodePayDataCallBack);
+    }
 
     void queryPayType(Context context, String actionType, String amount, String payee,
             final QueryPayTypeCallBack callBack);
 
-    NavigationBaseFragment getPayChangeFragment();
+    default NavigationBaseFragment getPayChangeFragment() {
+        return getConvMainFragment();
+    }
 
-    void openRedPacketPage(Activity activity);
+    default void openRedPacketPage(Activity activity) {
+        openMergeRedPacketPage(activity);
+    }
 
     void openWithdrawPage(Activity activity);
 
@@ -123,7 +151,9 @@ public interface IPayChangeEntrance {
 
     void openMergePage(Activity activity);
 
-    void openAccountDialog(Activity activity, String title, String info, String action);
+    default void openAccountDialog(Activity activity, String title, String info, String action) {
+        openPayChangePage(activity, title, info, action);
+    }
 
     void setPayType(Context context, String payType, String laopanId, String cardInfoId, SetPayTypeCallback callback);
 
@@ -136,11 +166,14 @@ public interface IPayChangeEntrance {
      * not override it.
      */
     default void showZeroQuotaWithdrawal(Activity activity, ZeroQuotaWithDrawalInfo zeroQuotaWithDrawalInfo) {
+        openZeroQuotaWithdrawPage(activity, zeroQuotaWithDrawalInfo);
     }
 
     void openBundlePage(Activity activity, Bundle bundleInfo);
 
-    boolean isPayChangeEnabled(Context context);
+    default boolean isPayChangeEnabled(Context context) {
+        return isFeatureEnabled(context);
+    }
 
     void openPayChangeWebView(Activity activity, String route, String titleNodeId);
 
@@ -152,20 +185,26 @@ public interface IPayChangeEntrance {
         return false;
     }
 
-    void bindCard(Activity act, BindCardInfo bindCardInfo, String accountId, String cardId);
+    default void bindCard(Activity act, BindCardInfo bindCardInfo, String accountId, String cardId) {
+        openRechargeGuidePage(act, bindCardInfo, accountId, cardId);
+    }
 
     void openCardDetail(Activity activity, String cardId);
 
-    void removeCard(String cardId);
+    default void removeCard(String cardId) {
+        syncUpdateBankBalance(cardId);
+    }
 
-    void removeAccount(Context context, Intent intent);
+    default void removeAccount(Context context, Intent intent) {
+        accountRemove(context, intent);
+    }
 
     /**
      * Defaults to null rather than an empty list; callers must null-check the result before
      * iterating.
      */
     default List<String> getSupportedPayTypes(Context context) {
-        return null;
+        return queryAuthBank(context);
     }
 
     void openPayTypePage(Activity activity, String navId);
@@ -176,9 +215,13 @@ public interface IPayChangeEntrance {
     default void openPageWithParam(Activity activity, String param) {
     }
 
-    void openQrCodePage(Activity activity, Bundle bundle, PayChangeQrCodeOpenListener listener);
+    default void openQrCodePage(Activity activity, Bundle bundle, PayChangeQrCodeOpenListener listener) {
+        openPayChangeQrCodePage(activity, bundle, listener);
+    }
 
-    void startTransfer(Activity activity, String from, String to, String amount, int transferType);
+    default void startTransfer(Activity activity, String from, String to, String amount, int transferType) {
+        openLoanRepayRechargePage(activity, from, to, amount, transferType);
+    }
 
     void queryPayChangeAccountInfo(Context mContext, String bankId, int isFirstAccount, String qrcode, PayChangeAccoutInfoCallBack payChangeAccoutInfoCallBack);
     void openCardManagePage(Activity activity, String bankId, String eidName);
@@ -231,4 +274,30 @@ public interface IPayChangeEntrance {
     boolean isBalanceEyeOpen(Context mContext);
     void openUpgradePage(Activity activity);
     void openMergeRedPacketPage(Activity entranceActivity);
+
+    // Forms that IPayChangeService and FinancialAgreementServiceImpl call, joined to the pages above.
+    default void queryAccountInfoWithOptions(Context context, String cardState, int queryType, String bankId,
+            PayChangeAccoutInfoCallBack callBack) {
+        queryPayChangeAccountInfo(context, cardState, queryType, bankId, callBack);
+    }
+
+    default void openQrCodeScan(Activity activity, Bundle bundle, PayChangeQrCodeOpenListener listener) {
+        openPayChangeQrCodePage(activity, bundle, listener);
+    }
+
+    default void openBindCardPage(Activity activity, String bankId) {
+        openAddCardPage(activity, bankId);
+    }
+
+    default void jumpToAgreement(Activity activity, int from) {
+        startAgreementPage(activity, from);
+    }
+
+    default void showPayChangeGuide(Activity activity) {
+        openGuidePage(activity);
+    }
+
+    default void startPageWithBundle(Activity activity, Bundle bundle) {
+        openBundlePage(activity, bundle);
+    }
 }

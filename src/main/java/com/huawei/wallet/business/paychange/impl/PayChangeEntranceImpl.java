@@ -255,10 +255,10 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
     @Override
     public void openPayChangeQrCodePage(final Activity mActivity, final Bundle bundle, final PayChangeQrCodeOpenListener payChangeQrCodeOpenListener) {
         PayChangeCardManager mPayChangeCardManager = new PayChangeCardManager();
-        if (mPayChangeCardManager.hasBoundCard()) {
+        if (mPayChangeCardManager.isPayChangeAvailable()) {
             PayChangeLiteUtil.showPayChangeCardOpenStatusDialog(mActivity, bundle, payChangeQrCodeOpenListener);
         } else {
-            mPayChangeCardManager.guideToAddCard(mActivity);
+            mPayChangeCardManager.startHomeActivity(mActivity);
         }
     }
 
@@ -312,9 +312,9 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
     @Override
     public CoinBankInfo getCoinBankInfo(String eidSpKey) {
         CoinBankInfo coinBankInfo = new CoinBankInfo();
-        // Both the name lookup and the stored key use the normalized eid key.
-        coinBankInfo.setBankName(AccountManageUtil.getBankName(BaseCommonContext.getAppContext(), PayChangeCommonUtil.getEidSpKey(eidSpKey)));
-        coinBankInfo.setEidSpKey(PayChangeCommonUtil.getEidSpKey(eidSpKey));
+        // Both the name lookup and the stored key use the bank id the issuer maps to.
+        coinBankInfo.setBankName(AccountManageUtil.getBankName(BaseCommonContext.getAppContext(), PayChangeCommonUtil.getCoinBankId(eidSpKey)));
+        coinBankInfo.setEidSpKey(PayChangeCommonUtil.getCoinBankId(eidSpKey));
         return coinBankInfo;
     }
 
@@ -370,7 +370,7 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
         // in place when the activity launches.
         PayChangAddCardData.getInstance().setContext(context);
         PayChangAddCardData.getInstance().setParams(hashMap);
-        PayChangAddCardData.getInstance().setCallback(callback);
+        PayChangAddCardData.getInstance().setAccountInfoCallBack(callback);
         Intent intent = new SafeIntent(new Intent());
         // Needed because the context here need not be an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -460,7 +460,7 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
     public void getOpenpayInfo(Context mContext, Map<String, Object> params, CoinPayResultCallBack resultCallBack) {
         LogPayChange.info("PayChangeEntranceImpl", "getOpenpayInfo", false);
         OpenCoinpayEntrance mOpenCoinpayEntrance = new OpenCoinpayEntrance();
-        mOpenCoinpayEntrance.getOpenpayInfo(mContext, params, resultCallBack);
+        mOpenCoinpayEntrance.openCoinPay(mContext, params, resultCallBack);
     }
 
     @Override
@@ -595,7 +595,7 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
     @Override
     public void accountRemove(Context context, Intent intent) {
         LogPayChange.info("PayChangeEntranceImpl", "accountRemove -- ", false);
-        PayChangeAccountRemoveManager.accountRemove(context, intent);
+        PayChangeAccountRemoveManager.handleAccountRemove(context, intent);
     }
 
     @Override
@@ -866,7 +866,7 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
 
     @Override
     public void fetchMultiPayChangeAccount(Context context, PayChangeAccountInfoWithoutBalanceCallBack listener) {
-        FetchMultiPayChangeAccountUtil.fetchAccountInfo(context, listener);
+        FetchMultiPayChangeAccountUtil.queryPayChangeAccountInfoWithOutBalance(context, listener);
     }
 
     public final Bundle buildFundInfoBundle(MFundInfo info) {
@@ -888,12 +888,12 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
             // charts take the yields oldest first
             for (int i = 0; i < size; i++) {
                 FinanceChartData chartData1 = new FinanceChartData();
-                chartData1.setDate(fundYieldInfo.get(size - 1 - i).getDate());
-                chartData1.setValue(ChartDataFormat.formatAnnualYield(fundYieldInfo.get(size - 1 - i).getAnnualYield()));
+                chartData1.setLabel(fundYieldInfo.get(size - 1 - i).getDate());
+                chartData1.setValue(ChartDataFormat.percentToFloat(fundYieldInfo.get(size - 1 - i).getAnnualYield()));
                 fundAnnualYieldData.add(chartData1);
                 FinanceChartData chartData2 = new FinanceChartData();
-                chartData2.setDate(fundYieldInfo.get(size - 1 - i).getDate());
-                chartData2.setValue(ChartDataFormat.formatMillionYield(fundYieldInfo.get(size - 1 - i).getMillionYield()));
+                chartData2.setLabel(fundYieldInfo.get(size - 1 - i).getDate());
+                chartData2.setValue(ChartDataFormat.millionYieldToFloat(fundYieldInfo.get(size - 1 - i).getMillionYield()));
                 fundMillionYieldData.add(chartData2);
             }
         }
@@ -911,7 +911,7 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
             LogC.error(TAG, "openRechargeGuidePage activity null", false);
             return;
         }
-        PaychangeJumpPageUtil.getInstance().jumpToRechargeGuidePage(activity, bindCardInfo, bankId, false);
+        PaychangeJumpPageUtil.getInstance().jumpToZeroThirdAppDownload(activity, bindCardInfo, bankId, false);
     }
 
     /**
@@ -990,7 +990,7 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
             if ((activity.getIntent() != null) && (activity.getIntent().getData() != null)) {
                 reportInfo += "|" + activity.getIntent().getData().toString();
             }
-            LockScreenNotification.getInstance().reportJump(reportInfo);
+            LockScreenNotification.getInstance().reportClickEvent(reportInfo);
         }
 
         Bundle args = new Bundle();
@@ -1053,7 +1053,7 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
     public List<String> queryAuthBank(Context context) {
         PayChangeRequest request = new PayChangeRequest();
         PayChangeAuthService mPayChangeAuthService = new PayChangeAuthService(context);
-        UnAuthBankQueryResponse response = mPayChangeAuthService.queryUnAuthBank(request);
+        UnAuthBankQueryResponse response = mPayChangeAuthService.queryAuthBank(request);
         List<String> bankIdList = new ArrayList<>();
         if (response == null) {
             return bankIdList;
@@ -1164,7 +1164,7 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
             LogPayChange.error("PayChangeEntranceImpl", "coinInterfaceFromOutSide info is null", false);
             return;
         }
-        PaychangeFromOutSideModel.handleFromOutSide(activity, info, callback);
+        PaychangeFromOutSideModel.dispatchCoinAction(activity, info, callback);
     }
 
     public final void jumpToOpenAccountPage(Activity activity) {
@@ -1228,9 +1228,7 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
 
     @Override
     public void syncUpdateBankBalance(String bankId) {
-        // Balances are synced by eid key, so the bank id is mapped first.
-        String eidSpKey = PayChangeCommonUtil.getEidSpKey(bankId);
-        SyncUpdateBankBalanceUtil.syncBalance(eidSpKey);
+        SyncUpdateBankBalanceUtil.syncUpdateBankBalance(bankId);
     }
 
     /**
@@ -1275,7 +1273,7 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
 
     @Override
     public boolean isBalanceEyeOpen(Context mContext) {
-        return MergeBalanceEyeUtil.isBalanceEyeOpen(mContext);
+        return !MergeBalanceEyeUtil.isMergeBalanceHide(mContext);
     }
 
     /**

@@ -184,7 +184,7 @@ public class BasePayChangeManager implements BasePayChangeManagerApi {
 
     @Override
     public void openFinancialRoute(Activity activity, Map<String, String> params) {
-        FinancialRouter.getPayChangeManager(activity).openFinancialRoute(activity, params);
+        FinancialRouter.getPayChangeManager(activity).startCoinPay(activity, params);
     }
 
     @Override
@@ -195,7 +195,7 @@ public class BasePayChangeManager implements BasePayChangeManagerApi {
     @Override
     public void payByCoin(Context context, Map<String, Object> params, CoinPayResultCallBack callBack) {
         // The context only selects the manager; it is not passed on to payByCoin.
-        FinancialRouter.getPayChangeManager(context).payByCoin(params, callBack);
+        FinancialRouter.getPayChangeManager(context).payWithCoin(params, callBack);
     }
 
     /**
@@ -216,7 +216,7 @@ public class BasePayChangeManager implements BasePayChangeManagerApi {
         if (productId.equals("030600002")) {
             uniCardInfo.setBankProductID("HuaweiCard_Lite_CGB");
             TACardInfo mTACardInfo = WalletTaManager.getOrInitInstance(mContext)
-                    .getCardByReferenceId(uniCardInfo.getReferenceId());
+                    .queryCardByReference(uniCardInfo.getReferenceId());
             // The result stays true even when no TA record exists; only the in-memory card was
             // rewritten.
             if (mTACardInfo == null) {
@@ -224,7 +224,7 @@ public class BasePayChangeManager implements BasePayChangeManagerApi {
                 return true;
             }
             mTACardInfo.setProductId("HuaweiCard_Lite_CGB");
-            WalletTaManager.getOrInitInstance(mContext).updateCard(mTACardInfo);
+            WalletTaManager.getOrInitInstance(mContext).updateCardInfo(mTACardInfo);
             return true;
         }
 

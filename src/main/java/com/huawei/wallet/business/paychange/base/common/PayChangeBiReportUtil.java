@@ -171,6 +171,22 @@ public final class PayChangeBiReportUtil {
         reportBi(scenesID, map);
     }
 
+    /**
+     * One step of the account opening flow (InputPersonPresenter): the step result goes out as
+     * action_desc, imageFlag is "2" when an ID image number was saved and "3" when not, source is
+     * the stored entry source. Reported under the opening scene Wallet_paychange_001.
+     */
+    public static void reportOpenPaychangeOpen(Context context, String viewId, String bankId, String result,
+            String imageFlag, String source) {
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        map.put("view_id", viewId);
+        map.put("bank_id", bankId);
+        map.put("action_desc", result);
+        map.put("image_flag", imageFlag);
+        map.put("source", source);
+        reportPaychangeOpenProcess(context, map, "Wallet_paychange_001");
+    }
+
     public static void reportPaychangeOpenProcess(Context context, LinkedHashMap<String, String> map, String scenes_id) {
         LogPayChange.logWarn(TAG, "reportPaychangeOpenProcess start", false);
         if (context == null || map == null) {

@@ -45,6 +45,8 @@ public class PayChangeRiskInfo extends RiskInfo {
     @SerializedName("isOCR")
     private String ocrFlag;
 
+    private String riskToken;
+
     public PayChangeRiskInfo(Context context, String issuerId, String msisdn, String isOcr) {
         super(context, issuerId, msisdn);
         // Stored as passed. Nothing checks it against IS_OCR or IS_NOT_OCR.
@@ -73,5 +75,13 @@ public class PayChangeRiskInfo extends RiskInfo {
 
     public void setOcrFlag(String ocrFlag) {
         this.ocrFlag = ocrFlag;
+    }
+
+    public String getRiskToken() {
+        return riskToken;
+    }
+
+    public void setRiskToken(String riskToken) {
+        this.riskToken = riskToken;
     }
 }

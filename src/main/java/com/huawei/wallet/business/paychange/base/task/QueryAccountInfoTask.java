@@ -38,7 +38,7 @@ public class QueryAccountInfoTask implements Runnable {
             new CommonServiceImp(context).queryMainDataVersion5(request);
         if (response == null) {
             // A null response is reported as -1 with no account info.
-            callback.onAccountInfoCallBack(-1, null);
+            callback.onAccountInfoResult(-1, null);
             return;
         }
 
@@ -52,29 +52,29 @@ public class QueryAccountInfoTask implements Runnable {
                 || StringUtil.isEmpty(mainPageAccountInfo.getStatus(), true)) {
                 // 如果为空，说明没开户
                 PaymentAccoutInfo unOpenBankAccountInfo = new PaymentAccoutInfo();
-                unOpenBankAccountInfo.setOpenAccount(false);
+                unOpenBankAccountInfo.setOpened(false);
                 // -99 marks "not opened" reached through a successful query. This keeps it apart
                 // from the 1016107 branch, which passes the server returnCode.
-                callback.onAccountInfoCallBack(-99, unOpenBankAccountInfo);
+                callback.onAccountInfoResult(-99, unOpenBankAccountInfo);
             } else {
                 // 正常状态
                 PaymentAccoutInfo bankAccountInfo = new PaymentAccoutInfo();
                 bankAccountInfo.setName(mainPageUserInfo.getName());
-                bankAccountInfo.setOpenAccount(true);
+                bankAccountInfo.setOpened(true);
                 bankAccountInfo.setAccountStatus(mainPageAccountInfo.getStatus());
                 bankAccountInfo.setAccountType(mainPageAccountInfo.getAccountType());
                 // When queryBalance is false, the balance is never copied, and the object keeps
                 // PaymentAccoutInfo's default.
                 if (queryBalance) {
-                    bankAccountInfo.setAccountBalance(mainPageAccountInfo.getAccountBalance());
+                    bankAccountInfo.setBalance(mainPageAccountInfo.getAccountBalance());
                 }
-                callback.onAccountInfoCallBack(response.returnCode, bankAccountInfo);
+                callback.onAccountInfoResult(response.returnCode, bankAccountInfo);
             }
         } else if ("1016107".equals(response.getErrorCode())) {
             // account not opened
             PaymentAccoutInfo unOpenBankAccountInfo = new PaymentAccoutInfo();
-            unOpenBankAccountInfo.setOpenAccount(false);
-            callback.onAccountInfoCallBack(response.returnCode, unOpenBankAccountInfo);
+            unOpenBankAccountInfo.setOpened(false);
+            callback.onAccountInfoResult(response.returnCode, unOpenBankAccountInfo);
         } else if (TextUtils.equals("1016132", response.getErrorCode()) ||
             TextUtils.equals("1016130", response.getErrorCode())) {
             // financial account errors: clear the cached financial data
@@ -82,13 +82,13 @@ public class QueryAccountInfoTask implements Runnable {
             // The cache is cleared before the callback, so the callback never sees stale financial
             // values.
             FinancialSpUtil.getInstance(context).clearValues();
-            callback.onAccountInfoCallBack(response.returnCode, null);
+            callback.onAccountInfoResult(response.returnCode, null);
         } else {
             // query account info failed
             LogPayChange.info("QueryAccountInfoTask", "other error code:" + response.getErrorCode(), false);
             // Any other error code yields returnCode with null info, the same shape as the
             // financial-error branch but without clearing the cache.
-            callback.onAccountInfoCallBack(response.returnCode, null);
+            callback.onAccountInfoResult(response.returnCode, null);
         }
     }
 }

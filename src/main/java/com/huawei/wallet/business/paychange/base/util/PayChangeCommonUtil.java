@@ -826,12 +826,12 @@ public class PayChangeCommonUtil {
     }
 
     /**
-     * Reads the regex from the asset named smsReferName and returns capture group 1 of the first
+     * Reads the regex stored under the key smsReferName in constants.properties and returns capture group 1 of the first
      * match. groupCount() is checked before matching, so a pattern without a capturing group
      * returns "" at once. A missing asset, no group or no match all return "".
      */
     public static String matchSmsRegex(Context context, String data, String smsReferName) {
-        String smsRegex = AssetsReadUtil.readAssetValue(context, smsReferName);
+        String smsRegex = AssetsReadUtil.readConstantProp(context, smsReferName);
         if (TextUtils.isEmpty(smsRegex)) {
             LogPayChange.logDebug(LOG_TAG, "smsRegex is null !", false);
             return "";

@@ -384,7 +384,7 @@ public class AdPayChangeManager {
         if (isPortrait) {
             lp.width =
                 (int) columnSystem.r(4) - com.huawei.pay.ui.util.UiUtil
-                    .dipToPixels(context, columnSystem.t());
+                    .dpToPx(context, columnSystem.t());
         } else {
             lp.width = com.huawei.pay.ui.util.UiUtil.getScreenWidth(context) - com.huawei.pay.ui.util.UiUtil
                 .dipToPx(context, columnSystem.t());

@@ -124,7 +124,7 @@ public class PaychangePopupWindow
         {
             return;
         }
-        this.monitor.onPopupShow(this.contentView, this.popupWindow);
+        this.monitor.onPopupShown(this.contentView, this.popupWindow);
     }
 
     private void showPopup()
@@ -182,7 +182,7 @@ public class PaychangePopupWindow
      */
     private void startAnimation()
     {
-        this.animUtil.initAnimator(ANIM_START_SCALE, ANIM_END_SCALE, ANIM_DURATION);
+        this.animUtil.configure(ANIM_START_SCALE, ANIM_END_SCALE, ANIM_DURATION);
         this.animUtil.setUpdateListener(new PaychangeAnimUtil.UpdateListener()
         {
             @Override

@@ -140,7 +140,7 @@ public class ActivityAccountActivity extends BaseMvpActivity implements Activity
     if (this.redPackageQueryPresenter == null) {
       this.redPackageQueryPresenter = new RedPackageQueryPresenter();
     }
-    addToPresenters(this.redPackageQueryPresenter);
+    addPresenter(this.redPackageQueryPresenter);
   }
 
   /**
@@ -476,7 +476,7 @@ public class ActivityAccountActivity extends BaseMvpActivity implements Activity
   }
 
   @Override
-  public void queryRedPackageSuccess(CoinRedPackageQueryResponse queryResponse) {
+  public void showRedPackage(CoinRedPackageQueryResponse queryResponse) {
     String invalidDate = formatInvalidDate(queryResponse.getInvalidDate());
     // An empty lapsed amount leaves the cached values untouched. "0" clears both cached keys. Any
     // other value is cached as a formatted yuan string together with the reformatted invalid date.
@@ -498,7 +498,7 @@ public class ActivityAccountActivity extends BaseMvpActivity implements Activity
   }
 
   @Override
-  public void queryRedPackageFail() {
+  public void showRedPackageError() {
     LogPayChange.info(TAG, "queryRedPackageFail", false);
   }
 
@@ -580,7 +580,7 @@ public class ActivityAccountActivity extends BaseMvpActivity implements Activity
   }
 
   @Override // com.huawei.wallet.business.paychange.function.ad.IAdCallBack
-  public void adLoadComplete(int code, List<Category> adList) {
+  public void onCategoriesLoaded(int code, List<Category> adList) {
     if (adList == null) {
       LogPayChange.info(TAG, " adLoadComplete adList null ", false);
     } else {

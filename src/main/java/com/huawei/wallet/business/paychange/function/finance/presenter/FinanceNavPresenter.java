@@ -62,7 +62,7 @@ public class FinanceNavPresenter implements IFinanceContractPresenter.FinanceNav
                 FinanceDescQueryResponse response = PayChangeFinanceServiceImp.getInstance(FinanceNavPresenter.this.view.getContext()).queryFinanceDesc(request);
                 if (response.returnCode == 0) {
                     LogPayChange.info(FinanceNavPresenter.TAG, "queryFinanceDesc success.", false);
-                    FinanceNavPresenter.this.view.showDesc(response.getTitle(), response.getBrief(), response.getProtocolUrl(), response.getFeatureInfos());
+                    FinanceNavPresenter.this.view.showFeatures(response.getTitle(), response.getBrief(), response.getProtocolUrl(), response.getFeatureInfos());
                     FinanceNavPresenter.this.reportEvent("Wallet_paychange_012005", "" + response.getReturnCode(), response.getResultDesc(), "", "0");
                     return;
                 }

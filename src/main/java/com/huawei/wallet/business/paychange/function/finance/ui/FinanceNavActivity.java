@@ -141,7 +141,7 @@ public class FinanceNavActivity extends BasePayActivity implements IFinanceContr
         networkFailLayout.findViewById(R.id.set_network_button).setOnClickListener(this);
         // When offline, only the network failure layout is shown and no query is made.
         if (NetworkUtil.isNetworkConnected(this)) {
-            showLoadingView();
+            showNavLoading();
             presenter.queryFinanceDesc();
         } else {
             setLayoutVisibility(View.GONE, View.VISIBLE);
@@ -291,7 +291,7 @@ public class FinanceNavActivity extends BasePayActivity implements IFinanceContr
     }
 
     @Override
-    public void dismissLoadingView() {
+    public void hideNavLoading() {
         // runOnUiThread runs inline when already on the UI thread and posts otherwise, so callers
         // on any thread can use it.
         runOnUiThread(new Runnable() {
@@ -303,7 +303,7 @@ public class FinanceNavActivity extends BasePayActivity implements IFinanceContr
     }
 
     @Override
-    public void showLoadingView() {
+    public void showNavLoading() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -325,8 +325,8 @@ public class FinanceNavActivity extends BasePayActivity implements IFinanceContr
     }
 
     @Override
-    public void showDesc(final String title, final String brief, final String url, final List<FeatureInfo> featureInfos) {
-        dismissLoadingView();
+    public void showFeatures(final String title, final String brief, final String url, final List<FeatureInfo> featureInfos) {
+        hideNavLoading();
         // An empty title, brief or url closes the screen instead of showing partial content.
         if (StringUtil.isEmpty(title, true) || StringUtil.isEmpty(brief, true) || StringUtil.isEmpty(url, true)) {
             finishActivity();

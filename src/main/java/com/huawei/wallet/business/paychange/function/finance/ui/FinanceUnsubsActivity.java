@@ -518,7 +518,7 @@ public class FinanceUnsubsActivity extends CoinMultiCommonBaseActivity implement
         adapter.addItem(false, getString(R.string.paychange_unsubs_result_progress3), null);
         this.mUnsubsProgress.setAdapter(adapter);
 
-        fingerOpened = FingerInfoController.isFingerOpened(AccountManager.getInstance().getUserId());
+        fingerOpened = FingerInfoController.isFingerPayOpened(AccountManager.getInstance().getUserId());
         walletPwdOpened = WalletInfoManager.isWalletPwdOpened(AccountManager.getInstance().getUserId());
         // With fingerprint or wallet password enabled, or when the feature is unsupported, the
         // page counts down and leaves on its own. Otherwise an extra action opens the bank card

@@ -344,7 +344,7 @@ public class PaychangeExchangeActivity extends CommonBaseActivity implements
     }
 
     @Override
-    public String getBankId() {
+    public String getBankId6() {
         return bankId;
     }
 
@@ -530,7 +530,7 @@ public class PaychangeExchangeActivity extends CommonBaseActivity implements
         // setOverflowMenu turns into the overflow.
         PopupMenu popupMenu = new PopupMenu(this, null);
         popupMenu.getMenuInflater().inflate(R.menu.paychange_exchange_detail_menu, popupMenu.getMenu());
-        setOverflowMenu(popupMenu, R.drawable.ic_action_bar_overflow_btn, this, "");
+        showPopupMenu(popupMenu, R.drawable.ic_action_bar_overflow_btn, this, "");
     }
 
     public final void refreshTransferButton() {
@@ -612,7 +612,7 @@ public class PaychangeExchangeActivity extends CommonBaseActivity implements
                     return;
                 }
                 if (!networkConnected) {
-                    networkConnectFailed();
+                    showNetworkFailDialog();
                 } else {
                     // Account type "3" must pass the upgrade dialog first. Its positive button
                     // runs jumpEidUpload, whose result comes back under
@@ -840,7 +840,7 @@ public class PaychangeExchangeActivity extends CommonBaseActivity implements
 
     public final void jumpRiskAssessment() {
         if (!networkConnected) {
-            networkConnectFailed();
+            showNetworkFailDialog();
         } else {
             if ("1".equals(assessModeType)) {
                 Intent intent = new SafeIntent(new Intent());

@@ -874,7 +874,7 @@ public class SubscribeActivity
         resultDesc.setText(R.string.paychange_finance_subscribe_success);
         subscribeValue.setText(PaychangeMoneyUtil.getInstance().formatThousands(amountInput.getNumberText()));
         resultImage.setImageResource(R.drawable.ic_successful_normal);
-        fingerOpened = FingerInfoController.isFingerprintOpened(AccountManager.getInstance().getUserId());
+        fingerOpened = FingerInfoController.isFingerPayOpened(AccountManager.getInstance().getUserId());
         walletPwdSet = WalletInfoManager.isPasswordSet(AccountManager.getInstance().getUserId());
         boolean toBindFinger = !fingerOpened
             && !walletPwdSet
@@ -995,7 +995,7 @@ public class SubscribeActivity
             showNetworkFailDialog();
             return;
         }
-        signPolicyPresenter.querySignPolicy(bindCardInfo.getCardNo(), TAG);
+        signPolicyPresenter.sign(bindCardInfo.getCardNo(), TAG);
     }
 
     /**
@@ -1003,7 +1003,7 @@ public class SubscribeActivity
      * bound cards; at 10 or more, the limit tip is shown instead.
      */
     @Override
-    public void onSignBindCard(BindCardInfo info) {
+    public void onBindCardSelected(BindCardInfo info) {
         if (!NetworkUtil.isNetworkAvailable(this)) {
             showNetworkFailDialog();
             return;
@@ -1221,7 +1221,7 @@ public class SubscribeActivity
     }
 
     @Override
-    public String getCurrentBankId() {
+    public String getBankId6() {
         return bankId;
     }
 

@@ -87,12 +87,12 @@ public class CoinLoanActiveCardActivity extends CoinLoanVerifySmsCodeActivity {
     }
 
     @Override
-    public int getButtonText() {
+    public int getButtonName() {
         return R.string.nfc_next_step;
     }
 
     @Override
-    public void requestSmsCode() {
+    public void sendSmsCode() {
         LogPayChange.logWarn(TAG, this.logPrefix + "Start to request active sms code.", false);
         // Checked before queuing because fetchSmsCode makes a blocking network call on the pool
         // thread.
@@ -108,7 +108,7 @@ public class CoinLoanActiveCardActivity extends CoinLoanVerifySmsCodeActivity {
     }
 
     @Override
-    public int getTitleRes() {
+    public int getTitleId() {
         return R.string.paychange_loan_comfirm_sure;
     }
 
@@ -123,17 +123,17 @@ public class CoinLoanActiveCardActivity extends CoinLoanVerifySmsCodeActivity {
     }
 
     @Override
-    public boolean shouldRequestSms() {
+    public boolean needSmsVerify() {
         // With no extras an SMS code is always requested. Otherwise the base class decides.
         if (new SafeIntent(getIntent()).getExtras() == null) {
             return true;
         }
-        return super.shouldRequestSms();
+        return super.needSmsVerify();
     }
 
     @Override
-    public void setNextEnabled(boolean z) {
-        super.setNextEnabled(z);
+    public void setNextButtonEnabled(boolean z) {
+        super.setNextButtonEnabled(z);
     }
 
     @Override
@@ -145,15 +145,15 @@ public class CoinLoanActiveCardActivity extends CoinLoanVerifySmsCodeActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        if (!TextUtils.isEmpty(this.verifyLogPrefix)) {
+        if (!TextUtils.isEmpty(this.logPrefix)) {
             // Reuses the verify prefix with the step name swapped, e.g. "X:CoinLoanVerifySmsCode:"
             // becomes "X:ActiveCard:".
-            this.logPrefix = this.verifyLogPrefix.replace("CoinLoanVerifySmsCode", "ActiveCard");
+            this.logPrefix = this.logPrefix.replace("CoinLoanVerifySmsCode", "ActiveCard");
         }
         LogPayChange.logWarn(TAG, this.logPrefix + "Start CoinLoanActiveCardActivity.", false);
         initData();
         // Next stays disabled until an OTP has been fetched successfully; see enableSmsInputOnUi.
-        setNextEnabled(false);
+        setNextButtonEnabled(false);
     }
 
     @Override
@@ -283,7 +283,7 @@ public class CoinLoanActiveCardActivity extends CoinLoanVerifySmsCodeActivity {
             }
         } else if ("FAIL".equalsIgnoreCase(str)) {
             LogPayChange.logDebug(TAG, "query result fail", false);
-            PayChangeCommonUtil.startMultiResultPage(this, new MultiResultInfo(false, getString(getTitleRes()), getString(R.string.paychange_loan_comfirm_failed1), str3, str2, str4, "", this.bankId));
+            PayChangeCommonUtil.startMultiResultPage(this, new MultiResultInfo(false, getString(getTitleId()), getString(R.string.paychange_loan_comfirm_failed1), str3, str2, str4, "", this.bankId));
         } else if ("PROCESS".equalsIgnoreCase(str)) {
             LogPayChange.logDebug(TAG, "query result timeout", false);
             startResultActivity("TimeOut");
@@ -340,7 +340,7 @@ public class CoinLoanActiveCardActivity extends CoinLoanVerifySmsCodeActivity {
     }
 
     public final void enableSmsInputOnUi() {
-        setNextEnabled(true);
+        setNextButtonEnabled(true);
     }
 
     public final void handleConfirmFailure(@Nullable CoinLoanConfirmResponse coinLoanConfirmResponse) {
@@ -351,7 +351,7 @@ public class CoinLoanActiveCardActivity extends CoinLoanVerifySmsCodeActivity {
             coinLoanConfirmResponse.setResultCode(-99);
         }
         LogPayChange.logDebug(TAG, "verifySmsCode error" + coinLoanConfirmResponse.getErrorCode(), false);
-        PayChangeCommonUtil.startMultiResultPage(this, new MultiResultInfo(false, getString(getTitleRes()), getString(R.string.paychange_loan_comfirm_failed1), coinLoanConfirmResponse.getErrorCodeMsg(getString(PayChangeConstant.SERVER_ERROR_RES_ID)), coinLoanConfirmResponse.getErrorCode(), coinLoanConfirmResponse.getCauseCodeMsg(getString(R.string.bankcard_pos_server_error)), "", this.bankId));
+        PayChangeCommonUtil.startMultiResultPage(this, new MultiResultInfo(false, getString(getTitleId()), getString(R.string.paychange_loan_comfirm_failed1), coinLoanConfirmResponse.getErrorCodeMsg(getString(PayChangeConstant.SERVER_ERROR_RES_ID)), coinLoanConfirmResponse.getErrorCode(), coinLoanConfirmResponse.getCauseCodeMsg(getString(R.string.bankcard_pos_server_error)), "", this.bankId));
         PayChangeBiReportUtil.reportOpenBi(this.mContext, TAG, this.bankId, "fail", "action_paychange_loanborrow_verify_smscode");
         hideProgressOnUiThread();
     }

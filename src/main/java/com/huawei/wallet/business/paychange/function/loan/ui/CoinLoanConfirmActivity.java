@@ -161,7 +161,7 @@ public class CoinLoanConfirmActivity extends BaseFriendPermissionActivity implem
                     // The amount is sent as the float field's string form passed through
                     // toServerAmount, not as the formatted text on screen.
                     request.setAmount("" + PaychangeMoneyUtil.getInstance().yuanToCents("" + CoinLoanConfirmActivity.this.amount));
-                    request.setRepaymentMethod("" + String.valueOf(CoinLoadBorrowUtil.getInstance().getRepaymentMethodMap().get(Integer.valueOf(CoinLoanConfirmActivity.this.repaymentMethod))));
+                    request.setRepaymentMethod("" + String.valueOf(CoinLoadBorrowUtil.getInstance().getPaymentMethodNames().get(Integer.valueOf(CoinLoanConfirmActivity.this.repaymentMethod))));
                     request.setRepaymentPeroid("" + CoinLoanConfirmActivity.this.repaymentPeriod);
                     // The usage code goes through mapLoanUsageCode, so CGB receives its own codes
                     // and other banks get the purpose key unchanged.
@@ -296,7 +296,7 @@ public class CoinLoanConfirmActivity extends BaseFriendPermissionActivity implem
             purpose.setText(purposeId.intValue());
         }
         TextView method = (TextView) findViewById(R.id.payment_method_p1);
-        Integer methodId = CoinLoadBorrowUtil.getInstance().getRepaymentMethodMap().get(this.repaymentMethod);
+        Integer methodId = CoinLoadBorrowUtil.getInstance().getPaymentMethodNames().get(this.repaymentMethod);
         if (methodId != null) {
             Integer methodName = CoinLoadBorrowUtil.getInstance().getPaymentMethodNames().get(methodId);
             if (methodName != null) {

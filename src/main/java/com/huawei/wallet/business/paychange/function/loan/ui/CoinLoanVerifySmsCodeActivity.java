@@ -72,6 +72,10 @@ public abstract class CoinLoanVerifySmsCodeActivity extends CommonBaseActivity i
 
     public boolean isAutoFilled = false;
 
+    // Code id of the last code sent; subclasses set it when the code is applied for and send it
+    // with the verification.
+    public String pendingSmsCode;
+
     /**
      * A code counts as complete at this many characters. The next button enables at this length,
      * and an auto-filled code must match it exactly.
@@ -350,12 +354,12 @@ public abstract class CoinLoanVerifySmsCodeActivity extends CommonBaseActivity i
     public void onDestroy() {
         AutoFillSmsCodeHelper autoFillSmsCodeHelper = this.autoFillSmsCodeHelper;
         if (autoFillSmsCodeHelper != null) {
-            autoFillSmsCodeHelper.unregister();
+            autoFillSmsCodeHelper.unregisterSmsObserver();
         }
         // Stores when the countdown will end (now plus the seconds left) so the next instance can
         // resume it. For example, 40 seconds left saves now + 40,000.
         if (this.verifyCodeTimer != null) {
-            PayChangeSPUtil.getInstance(this).putString("CoinLoadsmsVweifyTime", "" + (System.currentTimeMillis() + this.verifyCodeTimer.getRemainTime() * 1000L));
+            PayChangeSPUtil.getInstance(this).putString("CoinLoadsmsVweifyTime", "" + (System.currentTimeMillis() + this.verifyCodeTimer.getRemainingSeconds() * 1000L));
         }
         PaychangeSmsUtils paychangeSmsUtils = this.smsUtils;
         if (paychangeSmsUtils != null) {
@@ -383,13 +387,13 @@ public abstract class CoinLoanVerifySmsCodeActivity extends CommonBaseActivity i
         if (this.verifyCodeTimer == null) {
             this.verifyCodeTimer = new VerifyCodeTimer(getApplicationContext(), this.resendText, null);
         }
-        this.verifyCodeTimer.start(i);
+        this.verifyCodeTimer.startCountdown(i);
     }
 
     public void stopTimer() {
         VerifyCodeTimer verifyCodeTimer = this.verifyCodeTimer;
         if (verifyCodeTimer != null) {
-            verifyCodeTimer.cancel();
+            verifyCodeTimer.onCountdownFinished();
         }
     }
 

@@ -141,7 +141,7 @@ public class LoanCurrentRepaymentActivity extends CoinMultiCommonBaseActivity im
     @HAInstrumented
     public void onClick(View view) {
         if (R.id.loan_current_repayment_apply_bt == view.getId()) {
-            verifyPayPass();
+            showPayPassPrompt();
         } else {
             LogPayChange.debug(TAG, "onClick others", false);
         }
@@ -240,7 +240,7 @@ public class LoanCurrentRepaymentActivity extends CoinMultiCommonBaseActivity im
             obtain.what = 1001;
             this.handler.sendMessage(obtain);
         } else {
-            this.repayApplyPresenter.repayApply(this.clientPassInfo, this.loanNoList.get(this.repayIndex), "3", this.loanAmountList.get(this.repayIndex));
+            this.repayApplyPresenter.applyRepay(this.clientPassInfo, this.loanNoList.get(this.repayIndex), "3", this.loanAmountList.get(this.repayIndex));
         }
         PayChangeBiReportUtil.reportOpenBi(this, TAG, this.bankId, "fail", "action_paychange_loanrepay_next_repay_apply");
     }
@@ -254,7 +254,7 @@ public class LoanCurrentRepaymentActivity extends CoinMultiCommonBaseActivity im
         this.repayIndex = 0;
         // The progress dialog stays up until the completion message is handled.
         showProgress(getResources().getString(R.string.paychange_loan_repay_loading_progress));
-        this.repayApplyPresenter.repayApply(this.clientPassInfo, this.loanNoList.get(this.repayIndex), "3", this.loanAmountList.get(this.repayIndex));
+        this.repayApplyPresenter.applyRepay(this.clientPassInfo, this.loanNoList.get(this.repayIndex), "3", this.loanAmountList.get(this.repayIndex));
     }
 
     @Override
@@ -270,7 +270,7 @@ public class LoanCurrentRepaymentActivity extends CoinMultiCommonBaseActivity im
             obtain.what = 1001;
             this.handler.sendMessage(obtain);
         } else {
-            this.repayApplyPresenter.repayApply(this.clientPassInfo, this.loanNoList.get(this.repayIndex), "3", this.loanAmountList.get(this.repayIndex));
+            this.repayApplyPresenter.applyRepay(this.clientPassInfo, this.loanNoList.get(this.repayIndex), "3", this.loanAmountList.get(this.repayIndex));
         }
         this.errorMsg = coinLoanRepayApplyResponse.getErrorCodeMsg(null);
         this.causeMsg = coinLoanRepayApplyResponse.getCauseCodeMsg("");

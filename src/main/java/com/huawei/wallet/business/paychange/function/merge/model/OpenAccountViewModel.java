@@ -218,7 +218,7 @@ public class OpenAccountViewModel extends ViewModel {
         // openAccountResult.
         if (request.getOtpInfo() == null) {
             LogPayChange.logDebug(TAG, "otp field is null!", false);
-            MergeReportUtil.reportOpenAccount("client check, invalid param", "otp field is null!",
+            MergeReportUtil.reportScene023012("client check, invalid param", "otp field is null!",
                     "client check, invalid param", "-1");
             return;
         }
@@ -267,7 +267,7 @@ public class OpenAccountViewModel extends ViewModel {
             MergeReportBIUtil.reportGetSmsCode(TAG, request.getBankId(), response.getErrorCodeMsg(
                     context.getString(PayChangeConstant.SERVER_ERROR_RES_ID)));
         }
-        MergeReportUtil.reportGetVerifyCode(String.valueOf(response.getReturnCode()), "get verify code result is" + response.getResultDesc(),
+        MergeReportUtil.reportScene023011(String.valueOf(response.getReturnCode()), "get verify code result is" + response.getResultDesc(),
                 response.getErrorCode(), MergeReportUtil.toResultCode(response.getReturnCode()));
         // With a non-null context this is always posted, whether the request succeeded or failed.
         smsResult.postValue(smsResultBean);

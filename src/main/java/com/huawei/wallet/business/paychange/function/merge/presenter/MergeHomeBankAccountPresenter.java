@@ -125,7 +125,7 @@ public class MergeHomeBankAccountPresenter extends HomeBankAccountPresenter<IMer
 			LogPayChange.info(TAG, "queryMainpageInfo|isDetached", false);
 			return;
 		}
-		// A return code of 0 is the only success; every other code goes to showMainDataFailed.
+		// A return code of 0 is the only success (showOtherData); every other code goes to showMainData.
 		if (0 == response.getReturnCode()) {
 			if (getView() == null) {
 				LogPayChange.error(TAG, "queryMainpageInfo getView is null", false);
@@ -134,13 +134,13 @@ public class MergeHomeBankAccountPresenter extends HomeBankAccountPresenter<IMer
 			// Resetting here lets password failures after a successful load get the full number of
 			// re-prompts again.
 			this.resetRetryCount();
-			getView().showMainData(response);
+			getView().showOtherData(response);
 		} else {
 			if (getView() == null) {
 				LogPayChange.info(TAG, "getView is null", false);
 				return;
 			}
-			getView().showMainDataFailed(response);
+			getView().showMainData(response);
 		}
 	}
 
@@ -350,10 +350,10 @@ public class MergeHomeBankAccountPresenter extends HomeBankAccountPresenter<IMer
 	 */
 	public void showPageWithError(int errorCode, int errorMsg, int errorIcon) {
 		LogPayChange.info(TAG, "showPageWithError reason = " + errorCode, false);
-		if (getView() == null || getView().getContentView() == null) {
+		if (getView() == null || getView().getTipsView() == null) {
 			return;
 		}
-		BankAccounTipsView tipsView = getView().getContentView().findViewById(R.id.stop_service_view);
+		BankAccounTipsView tipsView = getView().getTipsView().findViewById(R.id.stop_service_view);
 		tipsView.showTips(errorCode, errorMsg, errorIcon);
 	}
 

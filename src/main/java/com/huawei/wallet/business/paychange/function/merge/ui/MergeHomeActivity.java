@@ -1,5 +1,7 @@
 package com.huawei.wallet.business.paychange.function.merge.ui;
 
+import static com.huawei.oto.api.OTOLifeService.ACTION_OTO_HOME;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -139,7 +141,7 @@ public class MergeHomeActivity extends BaseMvpActivity implements IAdCallBack, C
         overflowMenu = new PopupMenu(this, null);
 
         overflowMenu.getMenuInflater().inflate(R.menu.menu_merge_home, overflowMenu.getMenu());
-        setActionBarPopupMenu(overflowMenu, R.drawable.ic_action_bar_overflow_btn, this, "action_paychange_homepage_click_popmenu");
+        showPopupMenu(overflowMenu, R.drawable.ic_action_bar_overflow_btn, this, "action_paychange_homepage_click_popmenu");
         //为标题栏设置无障碍属性
         BaseActionBarUtil.setDefaultIcon2ContentDescription(this);
     }
@@ -359,7 +361,7 @@ public class MergeHomeActivity extends BaseMvpActivity implements IAdCallBack, C
     }
 
     @Override
-    public void onQueryMainInfoSuccess(QueryMainDataResponse mainDataResponse) {
+    public void showOtherData(QueryMainDataResponse mainDataResponse) {
         LogPayChange.logWarn(logTag, "queryMaininfoSuccess", false);
         runOnUiThread(() -> updateMainData(mainDataResponse));
     }
@@ -630,7 +632,7 @@ public class MergeHomeActivity extends BaseMvpActivity implements IAdCallBack, C
 
     public final void refreshHeadView() {
         if (headView != null) {
-            headView.refreshBalance();
+            headView.refresh();
             headView.adjustLayoutForElderMode();
         }
     }

@@ -408,7 +408,7 @@ public class MergeOpenAccountActivity extends CommonBaseActivity implements View
         params.putString("detectHint", BaseCommonContext.getContext().getApplicationContext().getString(
             R.string.face_detect_confirm_dialog_hint_text, Util.maskName(informationView.getOpenAccountRealName())));
         params.putString("scene", "wallet_union_bind");
-        Router.getRouterPetalPayManager(this).startLivenessDetect(this, params,
+        Router.getRouterPetalPayManager(this).startLivenessDetect2(this, params,
             response -> handleLivenessResult(transactionId, response));
     }
 

@@ -376,7 +376,7 @@ public class MergeRedPacketActivity extends BaseMvpActivity implements View.OnCl
         MergeRedPackgetFragment fragment = createRedPacketFragment(1);
         PetalPayCardCouponFragment cardCouponFragment = new PetalPayCardCouponFragment();
         couponRefreshListener = cardCouponFragment;
-        cardCouponFragment.setMergeCouponListener(this);
+        cardCouponFragment.setCouponListener(this);
         fragments.add(fragment);
         fragments.add(cardCouponFragment);
         HwPagerAdapter pagerAdapter = this.pagerAdapter;
@@ -676,7 +676,7 @@ public class MergeRedPacketActivity extends BaseMvpActivity implements View.OnCl
         // Every path finishes this page. Only sourceType 1 with an opened bank account jumps to
         // the home page first; sourceType stays -1 when the extra is absent.
         if (sourceType == 1) {
-            boolean isOpen = PayChangeCommonUtil.isBankAccountOpened();
+            boolean isOpen = PayChangeCommonUtil.isAnyAccountOpened();
             LogPayChange.info(TAG, "gotoHomePage isBankAccountOpened "+isOpen, false);
             if (isOpen) {
                 PaychangeJumpPageUtil.getInstance().jumpToMergeHome(this);

@@ -172,7 +172,7 @@ public class MergeRedPackgetFragment extends PayChangeLazyLoadFragment implement
     }
 
     @Override
-    public void showAccountError(int errorCode, ErrorInfo errorInfo) {
+    public void showError(int errorCode, ErrorInfo errorInfo) {
 
     }
 

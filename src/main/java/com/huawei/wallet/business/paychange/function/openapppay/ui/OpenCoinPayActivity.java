@@ -103,7 +103,7 @@ public class OpenCoinPayActivity extends CommonBaseActivity implements IOpenCoin
         // posts to it.
         this.handler = new LocalHandler(this);
         this.payBundle = new SafeIntent(getIntent()).getBundleExtra("key_params");
-        this.merchantPayInfo = OpenCoinPayUtil.getMerchantPayInfo(this.payBundle);
+        this.merchantPayInfo = OpenCoinPayUtil.buildMerchantPayInfo(this.payBundle);
         // payAmount is in cents. filterValidMethods compares balances against it, and the password
         // views convert it to yuan.
         this.payAmount = this.merchantPayInfo.getPayAmt();
@@ -225,7 +225,7 @@ public class OpenCoinPayActivity extends CommonBaseActivity implements IOpenCoin
     public final void cancelPay() {
         LogPayChange.info(TAG, "cancelDialog", false);
         finishWithError("20004", "pay method is cancel by user", 2, "getCoinPayCardNoEvent");
-        OpenCoinPayUtil.reportEvent("Wallet_paychange_openpay_choose_method", "", "cancel_methods_dialog", "", "-1");
+        OpenCoinPayUtil.reportOpenPayEvent("Wallet_paychange_openpay_choose_method", "", "cancel_methods_dialog", "", "-1");
     }
 
     @Override
@@ -336,11 +336,11 @@ public class OpenCoinPayActivity extends CommonBaseActivity implements IOpenCoin
             // entry is the valid one and selectedIndex is 0.
             if (this.payInfos.size() == 1) {
                 showPayPassPrompt();
-                OpenCoinPayUtil.reportEvent("Wallet_paychange_openpay_choose_method", "", "one_method", "", "0");
+                OpenCoinPayUtil.reportOpenPayEvent("Wallet_paychange_openpay_choose_method", "", "one_method", "", "0");
                 return;
             }
             showMethodsDialog();
-            OpenCoinPayUtil.reportEvent("Wallet_paychange_openpay_choose_method", "", "multi_method", "", "0");
+            OpenCoinPayUtil.reportOpenPayEvent("Wallet_paychange_openpay_choose_method", "", "multi_method", "", "0");
         }
     }
 
@@ -359,7 +359,7 @@ public class OpenCoinPayActivity extends CommonBaseActivity implements IOpenCoin
         List<OpenpayOrderPayInfo> list = this.payInfos;
         if (list == null || list.isEmpty() || !this.hasValidMethod) {
             finishWithError("20003", "wallet has no valid pay method", 1, "getCoinPayCardNoEvent");
-            OpenCoinPayUtil.reportEvent("Wallet_paychange_openpay_choose_method", "", "no_valid_method", "", "-1");
+            OpenCoinPayUtil.reportOpenPayEvent("Wallet_paychange_openpay_choose_method", "", "no_valid_method", "", "-1");
             return;
         }
         LogPayChange.info(TAG, "get methodslist", false);

@@ -167,13 +167,13 @@ public class OpenCoinPayMethodsDialog extends DialogFragment implements View.OnC
     private void initMethodsList() {
         final OpenCoinPayMethodsAdapter<OrderPayInfo> adapter = new OpenCoinPayMethodsAdapter(getActivity(), this.payMethods);
         // The highlight starts on the preselected index, or on -1 when nothing is valid.
-        adapter.setCurrentItem(this.selectedIndex);
+        adapter.setSelectedPosition(this.selectedIndex);
         this.methodsList.setAdapter(adapter);
         this.methodsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long index) {
                 LogPayChange.info(OpenCoinPayMethodsDialog.TAG, "setMethodsData onItemClick position:" + i, false);
                 // Any tapped row becomes the selection. isValid is not checked here.
-                adapter.setCurrentItem(i);
+                adapter.setSelectedPosition(i);
                 OpenCoinPayMethodsDialog.this.selectedIndex = i;
             }
         });

@@ -250,7 +250,7 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
         // response.
         final String deviceEvent = String.valueOf(response.getReturnCode());
         final String descEvent = "Get verify code result:" + response.getResultDesc();
-        MergeReportUtil.f(deviceEvent, descEvent, response.getErrorCode(),
+        MergeReportUtil.reportScene023011(deviceEvent, descEvent, response.getErrorCode(),
                 MergeReportUtil.toResultCode(response.getReturnCode()));
         LogPayChange.h(TAG, "otpApply end", false);
     }
@@ -386,7 +386,7 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
         LogPayChange.h(TAG, "checkBankNum end", false);
         final String code = String.valueOf(response.getReturnCode());
         final String desc = "checkBankNum:" + response.getResultDesc();
-        MergeReportUtil.d(code, desc, response.getErrorCode(),
+        MergeReportUtil.reportCheckBankNum(code, desc, response.getErrorCode(),
                 MergeReportUtil.toResultCode(response.getReturnCode()));
     }
 
@@ -492,7 +492,7 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
         }
         final String code = String.valueOf(response.getReturnCode());
         final String desc = "register bank account result:" + response.getResultDesc();
-        MergeReportUtil.l(code, desc, response.getErrorCode(),
+        MergeReportUtil.reportScene023012(code, desc, response.getErrorCode(),
                 MergeReportUtil.toResultCode(response.getReturnCode()));
     }
 
@@ -557,7 +557,7 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
             desc = "register bank account result:" + errorMes;
             result = "-1";
         }
-        MergeReportUtil.l(code, desc, errorCode, result);
+        MergeReportUtil.reportScene023012(code, desc, errorCode, result);
     }
 
     @Override

@@ -92,7 +92,7 @@ public class PetalPayRedPackagePresenter extends BasePresenter<IPetalPayRedPacka
             LogPayChange.logDebug(TAG, "queryWalletSupportPetalPay getContext is null", false);
             return;
         }
-        Router.getRouterPetalPayManager(getContext()).querySupportPetalPay(getContext(), (bankAccount) -> {
+        Router.getRouterPetalPayManager(getContext()).queryPetalPaySupport(getContext(), (bankAccount) -> {
             onBankAccountChecked(info, bankAccount);
         });
     }
@@ -221,7 +221,7 @@ public class PetalPayRedPackagePresenter extends BasePresenter<IPetalPayRedPacka
             LogPayChange.logDebug(TAG, "queryAccountStatusFromPetalPay getContext is null", false);
             return;
         }
-        Router.getRouterPetalPayManager(getView().getViewActivity()).queryOpenStatus(getView().getViewActivity(),
+        Router.getRouterPetalPayManager(getView().getViewActivity()).registerOpenStatusListener(getView().getViewActivity(),
                 new PetalPayOpenStatusListener() {
                     @Override
                     public void error(String errorCode, String errorMsg) {
@@ -471,6 +471,6 @@ public class PetalPayRedPackagePresenter extends BasePresenter<IPetalPayRedPacka
             return;
         }
         Router.getRouterPetalPayManager(getView().getViewActivity())
-                .queryRedPackageFaqUrl(getView().getViewActivity(), callback);
+                .queryRedPackageFaq(getView().getViewActivity(), callback);
     }
 }

@@ -116,7 +116,7 @@ implements WalletRunnable {
             this.reportCardRollFailure("check card bin failed");
             return;
         }
-        String cardInfo = FinancialRouter.getInstance(this.context).encrypt(this.buildCardInfo());
+        String cardInfo = FinancialRouter.getBankCardManager(this.context).encryptPayChangeCardInfo(this.buildCardInfo());
         // An empty or blank result means encryption gave nothing usable, and it is handled as a
         // parameter error.
         if (StringUtil.isEmpty((String)cardInfo, (boolean)true)) {
@@ -135,7 +135,7 @@ implements WalletRunnable {
         cipheredData.setCardInfo(cardInfo);
         // Only credit cards send an encrypted CVN2
         if (3 == this.cardType) {
-            this.cvn2 = FinancialRouter.getInstance(this.context).encrypt(this.cvn2);
+            this.cvn2 = FinancialRouter.getBankCardManager(this.context).encryptPayChangeCardInfo(this.cvn2);
             cipheredData.setCvn2(this.cvn2);
         } else {
             this.cvn2 = "";
@@ -172,7 +172,7 @@ implements WalletRunnable {
         cardRollRequest.setTncStatus("ACCEPTED");
         cardRollRequest.setEnhanceAvail("FALSE");
         PayChangeQRCodeServiceImp serviceImp = new PayChangeQRCodeServiceImp(this.context);
-        PayChangeQRCodeCardRollResponse cardRollResponse = serviceImp.cardRoll(cardRollRequest);
+        PayChangeQRCodeCardRollResponse cardRollResponse = serviceImp.cardRollForQRCode(cardRollRequest);
         // For a server-side failure the real response is reported to BI instead of a synthetic
         // one.
         if (cardRollResponse.getReturnCode() != 0) {
@@ -188,7 +188,7 @@ implements WalletRunnable {
             returnMap.put("controlFlag", String.valueOf(true));
             int bkListSource = cardRollResponse.getBlockListSource();
             returnMap.put("blockListSource", String.valueOf(bkListSource));
-            int bkCode = cardRollResponse.getBlockCode();
+            String bkCode = cardRollResponse.getBlockCode();
             returnMap.put("blockCode", String.valueOf(bkCode));
             ((PayChangeNonPayQRCodeCallBack)this.callBack).onQRCodeInfo(returnMap);
             this.reportCardRollFailure("this device is control");
@@ -223,7 +223,7 @@ implements WalletRunnable {
             issuerName = issuerInfoItem.getIssuerName();
         }
         NfcHianalyticsUtil.reportEvent(this.context, "bind_non_pay_paychange_card_success", issuerName, this.issuerId, this.cardType);
-        FinancialRouter.getInstance(this.context).refreshCardList();
+        FinancialRouter.getBankCardManager(this.context).refreshCards();
         this.handleCallBackSuccess();
         PayChangeBiReportUtil.reportCommanderBi(cardRollResponse, "PayChange_027", "PayChange_027001", this.bankId);
     }
@@ -269,7 +269,7 @@ implements WalletRunnable {
         if (StringUtil.isEmpty((String)this.accountNo, (boolean)true)) {
             return false;
         }
-        String cardInfo = FinancialRouter.getInstance(this.context).encrypt(this.accountNo);
+        String cardInfo = FinancialRouter.getBankCardManager(this.context).encryptPayChangeCardInfo(this.accountNo);
         if (StringUtil.isEmpty((String)cardInfo, (boolean)true)) {
             return false;
         }
@@ -281,7 +281,7 @@ implements WalletRunnable {
             request.setDeviceId(this.getDeviceId(this.context));
         }
         PayChangeQRCodeServiceImp serviceImp = new PayChangeQRCodeServiceImp(this.context);
-        PayChangeQRCodeCheckBinResponse response = serviceImp.queryCardBin(request);
+        PayChangeQRCodeCheckBinResponse response = serviceImp.checkBinForQRCode(request);
         if (response.getReturnCode() == 0) {
             this.issuerId = response.getIssuerId();
             // Upper-casing with Locale.ENGLISH keeps the match independent of the device locale.
@@ -416,7 +416,7 @@ implements WalletRunnable {
             return;
         }
         LogPayChange.info(LOG_TAG, "handleCallBackNoSupport, msg:" + msg, false);
-        this.callBack.onNotSupport(msg);
+        this.callBack.onInfo(msg);
     }
 
     /**

@@ -48,7 +48,7 @@ public class PayChangeQRCodeUtil {
                 } else {
                     request.setDeviceId(PayChangeQRCodeUtil.this.getDeviceId(context));
                 }
-                PayChangeQRCodeCardListResponse response = new PayChangeQRCodeServiceImp(context).cardListForQRCode(request);
+                PayChangeQRCodeCardListResponse response = new PayChangeQRCodeServiceImp(context).queryCardList(request);
                 // A missing response is reported as code "-99" with "server error".
                 if (response == null) {
                     PayChangeQRCodeUtil.this.handleCallBackFail("-99", "server error", callBack);
@@ -135,7 +135,7 @@ public class PayChangeQRCodeUtil {
         } else {
             request.setDeviceId(getDeviceId(context));
         }
-        PayChangeQRCodeCardListResponse response = new PayChangeQRCodeServiceImp(context).cardListForQRCode(request);
+        PayChangeQRCodeCardListResponse response = new PayChangeQRCodeServiceImp(context).queryCardList(request);
         if (response == null) {
             return false;
         }

@@ -25,6 +25,17 @@ public class RepaymentRecords extends RepayInfo implements Parcelable {
     public String repayDate;
 
     /**
+     * Whether the row opens a group of records with the same repay date (the group head); the
+     * group total and currency come from the monthly trade bean.
+     * Set by RepaymentRecordPresenter; not written to the parcel.
+     */
+    public boolean showHead;
+
+    public String totalRepayAmount;
+
+    public String currencyCode;
+
+    /**
      * This reads fields in exactly the order writeToParcel writes them. Reordering or adding a
      * field on only one side shifts every later value into the wrong field.
      */
@@ -111,6 +122,18 @@ public class RepaymentRecords extends RepayInfo implements Parcelable {
 
     public void setBatchId(String batchId) {
         this.batchId = batchId;
+    }
+
+    public void setShowHead(boolean showHead) {
+        this.showHead = showHead;
+    }
+
+    public void setTotalRepayAmount(String totalRepayAmount) {
+        this.totalRepayAmount = totalRepayAmount;
+    }
+
+    public void setCurrencyCode(String currencyCode) {
+        this.currencyCode = currencyCode;
     }
 
     @Override

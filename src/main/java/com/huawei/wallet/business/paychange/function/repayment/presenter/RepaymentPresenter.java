@@ -83,7 +83,7 @@ public class RepaymentPresenter extends BasePresenter<LoanContract.IBorrowView> 
 
     @Override
     public void init() {
-        RepaymentModel.getInstance().queryPayTypes(view.getContext().getApplicationContext(),
+        RepaymentModel.getInstance().queryPayType(view.getContext().getApplicationContext(),
                 this::onPayTypesQueried, view.getBankId6());
     }
 
@@ -138,14 +138,14 @@ public class RepaymentPresenter extends BasePresenter<LoanContract.IBorrowView> 
         // The bank id is set after the util builds the request, so it overrides any value set
         // there.
         request.setBankId(view.getBankId6());
-        RepaymentModel.getInstance().repay(view.getContext().getApplicationContext(),
+        RepaymentModel.getInstance().repayment(view.getContext().getApplicationContext(),
                 request, coinCreditRepayResponse -> onRepayResponse(finalPayType, cashAmount, coinCreditRepayResponse));
     }
 
     @Override
     public void onAmountChanged(String amount) {
         // The tips from the previous successful query go along with the new amount.
-        RepaymentModel.getInstance().queryServiceCharge(view.getContext().getApplicationContext(), amount, chargeTips,
+        RepaymentModel.getInstance().queryCharge(view.getContext().getApplicationContext(), amount, chargeTips,
                 response -> onChargeQueried(response), view.getBankId6());
     }
 

@@ -503,7 +503,7 @@ public class TradePresenter implements TradePresenterInterface<Integer> {
         ExtInfo extInfo1 = new FieldInfo();
         extInfo1.setKey("re_account");
         String account;
-        account = PayAccountManager.getUserAccount(BaseCommonContext.getInstance());
+        account = PayAccountManager.getCacheAccountName(BaseCommonContext.getInstance());
         extInfo1.setValue(account);
         extInfoList.add(extInfo1);
         ExtInfo extInfo2 = new FieldInfo();

@@ -995,7 +995,7 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
         if (signPolicyPresenter != null) {
             signPolicyPresenter.detachView();
         }
-        ZeroReport.getInstance().release();
+        ZeroReport.getInstance().clearReportParams();
         if (convergenceAuthViewModel != null) {
             convergenceAuthViewModel.getUnAuthBankLiveData().removeObservers(this);
         }
@@ -1440,7 +1440,7 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
      * @param errorInfo 错误信息描述
      */
     @Override
-    public void showErrorMessage(String errorInfo) {
+    public void showSignPolicyError(String errorInfo) {
         runOnUiThread(() -> showErrorMessage2(errorInfo));
     }
     
@@ -2503,7 +2503,7 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
     }
     
     @Override
-    public void queryAccountInfoSuccess(QueryPayChangeAccountResponse response) {
+    public void showAccountBalance(QueryPayChangeAccountResponse response) {
         // These fields are written on the calling thread; only the view refresh is posted to the
         // UI thread.
         bankId = response.getBankId();

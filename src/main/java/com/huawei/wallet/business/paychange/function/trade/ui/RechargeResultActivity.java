@@ -136,9 +136,9 @@ public class RechargeResultActivity extends BaseMvpActivity
             LogPayChange.debug(TAG, "No balance passed in!", false);
             PayChangeSceneInfo sceneInfo = PayChangeBiReportUtil
                     .getSceneInfo("Wallet_paychange_006", "Wallet_paychange_006006");
-            // Reported under currentBankId, which is the inherited value, not the bankId extra
+            // Reported under the inherited bankId (super.bankId), not the bankId extra
             // read a few lines below.
-            sceneInfo.w(currentBankId);
+            sceneInfo.setBankId(super.bankId);
             PayChangeBiReportUtil.updateSceneInfo(sceneInfo, "-99", "No balance passed in", "", "");
         }
 
@@ -206,8 +206,8 @@ public class RechargeResultActivity extends BaseMvpActivity
         }
 
         // 工行时隐藏添加银行卡的浮层
-        if (!TextUtils.isEmpty(currentBankId)) {
-            if (TextUtils.equals(currentBankId, "ICBC")) {
+        if (!TextUtils.isEmpty(super.bankId)) {
+            if (TextUtils.equals(super.bankId, "ICBC")) {
                 addBankCardLayout.setVisibility(View.GONE);
             } else {
                 addBankCardLayout.setVisibility(View.VISIBLE);

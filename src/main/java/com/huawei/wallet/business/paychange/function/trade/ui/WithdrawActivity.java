@@ -420,7 +420,7 @@ public class WithdrawActivity extends CommonBaseActivity implements QueryPaychan
         }
         KeyBoardUtils.hideSoftInput(this);
         // 开始支付验证
-        this.startPayVerify();
+        this.showPayPassPrompt();
         PayChangeBiReportUtil.reportOpenBi(this, LOG_TAG, bankId, "", "action_paychange_withdraw_ok");
     }
 
@@ -956,7 +956,7 @@ public class WithdrawActivity extends CommonBaseActivity implements QueryPaychan
             moneyInput.setSelection(moneyInput.getText().toString().length());
         } else if (viewId == R.id.paychange_next_btn) {
             if (!networkConnected) {
-                showNetworkErrorDialog();
+                showNetworkFailDialog();
             } else {
                 // With no bound card, the add-card prompt (dialog id 4) is shown before any amount
                 // validation.

@@ -94,7 +94,7 @@ public class TradeUtil {
         List fieldInfos = new ArrayList<>(3);
         ExtInfo field = new FieldInfo();
         field.setKey("re_account");
-        field.setValue(PayAccountManager.getUserAccount(BaseCommonContext.getContext()));
+        field.setValue(PayAccountManager.getCacheAccountName(BaseCommonContext.getContext()));
         fieldInfos.add(field);
         ExtInfo fieldNum = new FieldInfo();
         fieldNum.setKey("re_amount");

@@ -456,7 +456,7 @@ public class CoinConfirmDetailActivity extends com.huawei.wallet.business.paycha
     }
 
     @Override // com.huawei.wallet.business.paychange.function.account.detail.ui.QueryPaychangeAccountViewInterface
-    public void queryPaychangeAccountSuccess(QueryPayChangeAccountResponse response) {
+    public void onQueryAccountSuccess(QueryPayChangeAccountResponse response) {
         LogPayChange.info(TAG, "Query paychange account successed., display balance", false);
         // A null response leaves the balance, status and type from earlier untouched.
         if (response != null) {
@@ -472,7 +472,7 @@ public class CoinConfirmDetailActivity extends com.huawei.wallet.business.paycha
     }
 
     @Override // com.huawei.wallet.business.paychange.function.account.detail.ui.QueryPaychangeAccountViewInterface
-    public void queryPaychangeAccountFail(int errorCode, String result, ErrorInfo errorInfo) {
+    public void onQueryAccountFailed(int errorCode, String result, ErrorInfo errorInfo) {
         LogPayChange.info(TAG, "queryPaychangeAccountFail", false);
         // 1016107, either as the code or as the original code in errorInfo, is the only failure
         // that marks the account as missing. A missing account makes the confirm button open

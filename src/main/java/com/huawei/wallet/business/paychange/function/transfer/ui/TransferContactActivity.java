@@ -129,7 +129,7 @@ public class TransferContactActivity extends CommonBaseActivity
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 if (!networkConnected) {
-                    showNoNetworkDialog();
+                    showNetworkFailDialog();
                 } else {
                     // Spaces are stripped from the number before it is passed on.
                     String phoneNumber = contacts.get(position).getPhoneNumber().replaceAll(" ", "");

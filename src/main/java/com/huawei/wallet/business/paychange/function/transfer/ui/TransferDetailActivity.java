@@ -510,7 +510,7 @@ public class TransferDetailActivity extends CommonBaseActivity
                 // The balance source skips the bank limit check and goes straight to the password
                 // dialog.
                 if (("99").equals(defaultCard.getCardType())) {
-                    showPayPassConfirmDialog();
+                    showPayPassPrompt();
                 } else {
                     checkLimitAndConfirm();
                 }
@@ -587,7 +587,7 @@ public class TransferDetailActivity extends CommonBaseActivity
             return;
         }
 
-        showPayPassConfirmDialog();
+        showPayPassPrompt();
     }
 
     @Override

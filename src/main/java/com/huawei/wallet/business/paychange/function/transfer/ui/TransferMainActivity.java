@@ -133,7 +133,7 @@ public class TransferMainActivity extends CommonBaseActivity implements
                 // A tap does nothing but show the no-network dialog while offline.
                 if (!networkConnected)
                 {
-                    showNoNetworkDialog();
+                    showNetworkFailDialog();
                     return;
                 }
                 SafeIntent intent = new SafeIntent(new Intent());
@@ -348,7 +348,7 @@ public class TransferMainActivity extends CommonBaseActivity implements
             {
                 if (!networkConnected)
                 {
-                    showNoNetworkDialog();
+                    showNetworkFailDialog();
                     return;
                 }
                 presenter.jumpToTransferDetail(
@@ -363,7 +363,7 @@ public class TransferMainActivity extends CommonBaseActivity implements
                 {
                     if (!networkConnected)
                     {
-                        showNoNetworkDialog();
+                        showNetworkFailDialog();
                         return;
                     }
                     presenter.jumpToTransferDetail(

@@ -197,7 +197,7 @@ public class TransferMessageActivity extends BaseActivity implements TransferMes
     }
     
     @Override
-    public void queryPaychangeAccountSuccess(QueryPayChangeAccountResponse queryPayChangeAccountResp)
+    public void onQueryAccountSuccess(QueryPayChangeAccountResponse queryPayChangeAccountResp)
     {
         LogPayChange.info(TAG, "Query paychange account successed., display balance", false);
         // A null response stops the chain, so no records are queried and the views keep their
@@ -212,7 +212,7 @@ public class TransferMessageActivity extends BaseActivity implements TransferMes
     }
     
     @Override
-    public void queryPaychangeAccountFail(int resultCode, String retMsg, ErrorInfo errorInfo)
+    public void onQueryAccountFailed(int resultCode, String retMsg, ErrorInfo errorInfo)
     {
         LogPayChange.info(TAG, "queryPaychangeAccountFail", false);
         // Code 1016107 counts whether it arrives as resultCode or as the original code in

@@ -177,8 +177,8 @@ public class ZeroActivePayActivity extends BaseMvpActivity implements ZeroContra
         if(mProductPresenter == null) {
             mProductPresenter = new ZeroProductSettingPresenterImpl(getPrefixTag());
         }
-        addToPresenters(mProductPresenter);
-        addToPresenters(mPayChangeAccountPresenter);
+        addPresenter(mProductPresenter);
+        addPresenter(mPayChangeAccountPresenter);
     }
 
     @Override
@@ -277,7 +277,7 @@ public class ZeroActivePayActivity extends BaseMvpActivity implements ZeroContra
             mBankId = "CGB";
             LogPayChange.logWarn(TAG, "getSchemeParameter bankId " +  mBankId + " default bank", false);
         }
-        mZeroBuyReportParams.setBankId(mBankId);
+        mZeroBuyReportParams.setExtraInfo(mBankId);
     }
     
     public final void handleIntent() {
@@ -559,7 +559,7 @@ public class ZeroActivePayActivity extends BaseMvpActivity implements ZeroContra
         // bar overflow button.
         mMenuPopup = new PopupMenu(this, null);
         mMenuPopup.getMenuInflater().inflate(R.menu.menu_zerobuy_list, mMenuPopup.getMenu());
-        setActionBarMenu(mMenuPopup, R.drawable.ic_action_bar_overflow_btn, this, "");
+        showPopupMenu(mMenuPopup, R.drawable.ic_action_bar_overflow_btn, this, "");
     }
 
     @Override

@@ -248,7 +248,7 @@ public class ZeroBondWithDrawActivity extends BaseMvpActivity implements View.On
         LogPayChange.logWarn(logTag, "onAlertDialogPositiveClick what = " + what, false);
         // 9002: withdraw confirm dialog shown from onClick
         if (9002 == what) {
-            startPayPassVerify();
+            showPayPassPrompt();
         }
     }
 
@@ -275,7 +275,7 @@ public class ZeroBondWithDrawActivity extends BaseMvpActivity implements View.On
             // only on its positive button. "0" with a physical product does nothing beyond logging
             // and reporting.
             if (TextUtils.equals(unSignType, "0") && ZeroUtil.isVirtualService(productType)) {
-                startPayPassVerify();
+                showPayPassPrompt();
             } else if (TextUtils.equals(unSignType, "0") && !ZeroUtil.isVirtualService(productType)) {
                 LogPayChange.logWarn(logTag, "function no support", false);
             } else if (TextUtils.equals(unSignType, "1") && ZeroUtil.isVirtualService(productType)) {

@@ -104,7 +104,7 @@ public class ZeroMyBondListActivity extends BaseMvpActivity implements ZeroContr
     private void initPopupMenu() {
         popupMenu = new PopupMenu(this, null);
         popupMenu.getMenuInflater().inflate(R.menu.menu_zerobuy_list, popupMenu.getMenu());
-        setActionBarPopupMenu(popupMenu, R.drawable.ic_action_bar_overflow_btn, this, "");
+        showPopupMenu(popupMenu, R.drawable.ic_action_bar_overflow_btn, this, "");
     }
 
     private void initData() {

@@ -79,7 +79,7 @@ public class ZeroThirdAppDownloadActivity extends BaseActivity implements View.O
             // Reported only when launched from the zero-buy flow, and before the network check, so
             // it is sent even when offline.
             if (this.fromZeroBuy) {
-                ZeroReport.getInstance().reportClick(this.mContext, TAG);
+                ZeroReport.getInstance().reportClickBank(this.mContext, TAG);
             }
             if (NetworkUtil.isNetworkAvailable(this)) {
                 // Without an app id there is nothing to open, so only an info dialog is shown.

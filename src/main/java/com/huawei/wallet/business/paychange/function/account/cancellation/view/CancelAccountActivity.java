@@ -294,7 +294,7 @@ public class CancelAccountActivity extends BaseFriendPermissionActivity implemen
     }
 
     public final void startCancelCheck() {
-        startPayPassVerify();
+        showPayPassPrompt();
     }
 
     /**

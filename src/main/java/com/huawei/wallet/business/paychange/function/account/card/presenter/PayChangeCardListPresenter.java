@@ -199,7 +199,7 @@ public class PayChangeCardListPresenter implements PayChangeCardListPresenterInt
                 //UpdateToBeBindCards
                 toBeBindCardsOperator.replaceToBeBindCards(getBankId(),unBindCards);
             }
-            view.onQueryBindCardSuccess(queryType, bindCardInfos);
+            view.onGetBindCardList(queryType, bindCardInfos);
         }
         else {
             LogPayChange.logDebug(TAG,

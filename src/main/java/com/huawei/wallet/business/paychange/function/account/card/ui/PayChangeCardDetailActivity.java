@@ -135,7 +135,7 @@ public class PayChangeCardDetailActivity extends CommonBaseActivity implements P
     }
 
     @Override
-    public void onBindCardSuccess(String bankId, List<BindCardInfo> bindCardList) {
+    public void onGetBindCardList(String bankId, List<BindCardInfo> bindCardList) {
         LogPayChange.logInfo(TAG, "bind card success!", false);
     }
 

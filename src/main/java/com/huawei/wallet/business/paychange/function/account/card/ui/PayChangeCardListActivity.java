@@ -155,7 +155,7 @@ public class PayChangeCardListActivity extends CommonBaseActivity implements Pay
      * @param bindCards List of bindCards.
      */
     @Override
-    public void queryBindCardSuccess(String requestTag, List<BindCardInfo> bindCards) {
+    public void onGetBindCardList(String requestTag, List<BindCardInfo> bindCards) {
         LogPayChange.logInfo(LOG_TAG, "queryBindCardSuccess.", false);
         cancelProgress();
         if (bindCards != null) {
@@ -596,7 +596,7 @@ public class PayChangeCardListActivity extends CommonBaseActivity implements Pay
         switch (taskId) {
             case DIALOG_DELETE_BIND_CARD: {
                 LogPayChange.logInfo(LOG_TAG, "delete bindCard, positiveClick.", false);
-                verifyPayPassword();
+                showPayPassPrompt();
                 break;
             }
             case DIALOG_SET_PAY_PASSWORD: {

@@ -105,10 +105,10 @@ public class CreateAccountNaviActivity extends CommonBaseActivity implements Vie
     }
 
     @Override
-    protected void onRestart() {
+    public void onRestart() {
         super.onRestart();
         // Repeats the pay password check every time the page comes back from the stopped state.
-        payPasswordCheck();
+        showPayPassPrompt();
     }
 
     private void initViews() {
@@ -329,7 +329,7 @@ public class CreateAccountNaviActivity extends CommonBaseActivity implements Vie
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                showPayPassConfirmDialog();
+                showPayPassPrompt();
             }
         });
     }

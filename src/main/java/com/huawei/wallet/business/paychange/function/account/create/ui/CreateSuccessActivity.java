@@ -221,7 +221,7 @@ public class CreateSuccessActivity extends CoinMultiCommonBaseActivity implement
             this.knowButton.setVisibility(8);
             this.finishButton.setVisibility(0);
         }
-        this.createSuccessPresenter.queryAccountInfo();
+        this.createSuccessPresenter.checkOpenAccountResult();
         initListener();
     }
 
@@ -334,13 +334,13 @@ public class CreateSuccessActivity extends CoinMultiCommonBaseActivity implement
     }
 
     @Override
-    public void initSignPolicyOtpDialog(Bundle bundle) {
+    public void handleSignPolicyData(Bundle bundle) {
         LogPayChange.info(TAG, "initSignPolicyOtpDialog", false);
         runOnUiThread(() -> onOtpDialogReady(bundle));
     }
 
     @Override
-    public void onSignPolicyResult(boolean success) {
+    public void showSignPolicyState(boolean success) {
         if (success) {
             PayChangeConvMainFragment.setNeedRefresh(true);
         } else {
@@ -349,7 +349,7 @@ public class CreateSuccessActivity extends CoinMultiCommonBaseActivity implement
     }
 
     @Override
-    public void showErrorTip(String message) {
+    public void showSignPolicyError(String message) {
         runOnUiThread(() -> showErrorDialog(message));
     }
 
@@ -501,7 +501,7 @@ public class CreateSuccessActivity extends CoinMultiCommonBaseActivity implement
 
     @Override
     public void onDestroy() {
-        this.signPolicyPresenter.destroy();
+        this.signPolicyPresenter.detachView();
         CountDownTimer countDown = this.jumpCountDown;
         if (countDown != null) {
             countDown.cancel();
@@ -544,7 +544,7 @@ public class CreateSuccessActivity extends CoinMultiCommonBaseActivity implement
     }
 
     @Override
-    public void showBankAndCardNum(String bankCode, String cardNumber) {
+    public void showAccountInfo(String bankCode, String cardNumber) {
         runOnUiThread(() -> updateBankAndCardNum(bankCode, cardNumber));
     }
 
@@ -600,7 +600,7 @@ public class CreateSuccessActivity extends CoinMultiCommonBaseActivity implement
     }
 
     @Override
-    public void signObtainOtpCode(@Nullable final List<CoinBindCardProtocol> list) {
+    public void showCoinBindCards(@Nullable final List<CoinBindCardProtocol> list) {
         LogPayChange.info(TAG, "signObtainOtpCode", false);
         runOnUiThread(new Runnable() {
             public void run() {
@@ -679,7 +679,7 @@ public class CreateSuccessActivity extends CoinMultiCommonBaseActivity implement
         this.signJumpTipView.setVisibility(0);
         this.jumpCountDown = new JumpCountDown(this, this.signJumpTipView, COUNTDOWN_MS, COUNTDOWN_INTERVAL_MS);
         this.jumpCountDown.setPluralsRes(R.plurals.paychange_fund_open_account_success_countdown_jump_sign_desc);
-        this.jumpCountDown.setOnFinishListener(() -> onCountDownFinished());
+        this.jumpCountDown.setFinishCallBack(() -> onCountDownFinished());
         this.jumpCountDown.start();
     }
 
@@ -710,7 +710,7 @@ public class CreateSuccessActivity extends CoinMultiCommonBaseActivity implement
         if ("CGB".equalsIgnoreCase(this.bankId)) {
             // CGB always goes through the sign-policy flow with the encrypted card number. Its
             // outcome comes back through onSignPolicyResult or signObtainOtpCode.
-            this.signPolicyPresenter.querySignProtocol(CommonAegisAESManager.getInstance().encrypt(this.cardNum), TAG);
+            this.signPolicyPresenter.sign(CommonAegisAESManager.getInstance().encrypt(this.cardNum), TAG);
         } else if (this.isComeFromFund && "CMBC".equalsIgnoreCase(this.bankId)) {
             queryAndSignBindCard();
         } else {

@@ -96,6 +96,8 @@ import com.huawei.wallet.utils.device.PhoneDeviceUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import com.huawei.server.agreement.response.UserSignatureStatus;
+import com.huawei.server.agreement.response.VersionInfo;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -195,7 +197,7 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
         if (mainpagePresenter == null) {
             mainpagePresenter = new MainpageInfoPresenter();
         }
-        addToPresenters(mainpagePresenter);
+        addPresenter(mainpagePresenter);
     }
 
     @Override
@@ -238,7 +240,7 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
         overflowMenu = new PopupMenu(this, null);
         overflowMenu.getMenuInflater().inflate(R.menu.paychange_detial_menu, overflowMenu.getMenu());
         overflowMenu.getMenu().findItem(R.id.message_account_upgrade).setVisible(isAccountUpgradable());
-        initMenu(overflowMenu, R.drawable.ic_action_bar_overflow_btn, this, "action_paychange_homepage_click_popmenu");
+        showPopupMenu(overflowMenu, R.drawable.ic_action_bar_overflow_btn, this, "action_paychange_homepage_click_popmenu");
     }
 
     private void initViews() {
@@ -296,7 +298,7 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
      * page the flag is cleared right away, whether or not auth could start. Otherwise it stays set
      * until the pay password check succeeds.
      */
-    private void checkFirstEnter() {
+    public void checkFirstEnter() {
         if (PayChangeSPUtil.getInstance(this).getBooleanValue("paychange_first_enter", true)) {
             boolean isHomeToDetail = !StringUtil.isEmpty(sourceType, true)
                     && sourceType.equals("homeToDetail");
@@ -314,7 +316,7 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
                 // The result is handled in onPayPassVerifySuccess or onPayPassVerifyFail, which
                 // key off this pending action.
                 pendingVerifyAction = PAY_PASSWORD_ACTION_FIRST_ENTER;
-                showPayPassConfirmDialog();
+                showPayPassPrompt();
             }
         } else if (networkConnected) {
             //queryMainPage只传空值，处理和onRestart中一致。
@@ -358,7 +360,7 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
             LogPayChange.info(PREFIX_TAG, "click benefit", false);
             PayChangeBiReportUtil.reportOpenBi(this, PREFIX_TAG, PayChangeAccountManage.getInstance().getAccountBankId(),
                     "success", "action_paychange_homepage_click_welfare");
-            PayChangeBenefitUtil.loadPayChageBenfitPageForResult(this, 52904);
+            PayChangeBenefitUtil.openBenefitWebViewForResult(this, 52904);
         } else if (item.getItemId() == R.id.message_problem) {
             jumpToHelp();
         } else {
@@ -443,7 +445,7 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
         // An empty token means a plain query. A non-empty one is sent together with its type as a
         // string, e.g. tokenType 1 is sent as "1".
         if (TextUtils.isEmpty(verifyToken)) {
-            mainpagePresenter.queryMainpageInfo();
+            mainpagePresenter.loadMainData();
         } else {
             mainpagePresenter.queryMainpageInfo(this, verifyToken, String.valueOf(tokenType));
         }
@@ -455,10 +457,10 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
     private void showAwardDialog() {
         LogPayChange.info(PREFIX_TAG, "showAwardDialog", false);
         if (awardManager == null) {
-            awardManager = new ActivityAwardManager(this, 2);
+            awardManager = new ActivityAwardManager(this);
         }
-        awardManager.checkInfo();
-        awardManager.setCompleteCallback(new ActivityAwardManager.ActivityAwardComplete() {
+        awardManager.initialize();
+        awardManager.setCompleteListener(new ActivityAwardManager.ActivityAwardComplete() {
             @Override
             public void onRedDotUpdate(Boolean isShow, String resultDesc, String supplyTips) {
                 mainInfoManager.showRedpackageIcon(isShow);
@@ -760,7 +762,7 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
      * 回到首页刷新请求mainpageInfo
      */
     @Override
-    protected void onRestart() {
+    public void onRestart() {
         LogPayChange.info(PREFIX_TAG, "onRestart", false);
         super.onRestart();
         LogPayChange.info(PREFIX_TAG, "onRestart,countNum :" + retryCount.get(), false);
@@ -849,7 +851,7 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
                 boolean isNeedContinue = shouldContinueAfterAuth();
                 LogPayChange.info(PREFIX_TAG, "onActivityResult|isNeedContinue = " + isNeedContinue, false);
                 if (isNeedContinue) {
-                    mainpagePresenter.queryMainpageInfo();
+                    mainpagePresenter.loadMainData();
                 }
             } else if (resultCode == 23) {
                 SafeIntent returnIntent = new SafeIntent(new Intent());
@@ -949,7 +951,7 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
     }
 
     @Override
-    public void queryMaininfoSuccess(QueryMainDataResponse mainpageInfo) {
+    public void refreshMainData(QueryMainDataResponse mainpageInfo) {
         LogPayChange.info(PREFIX_TAG, "onMainDataSuccess", false);
         if (mainpageInfo == null) {
             return;
@@ -1002,6 +1004,22 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
         retryCount = new AtomicInteger(0);
     }
 
+    @Override
+    public void showMainFailure(int resultCode, String msg) {
+    }
+
+    @Override
+    public void dismissMainLoading() {
+    }
+
+    @Override
+    public void showMainError(int result, String msg) {
+    }
+
+    @Override
+    public void showSignStatusAndVersions(List<UserSignatureStatus> userSignatureStatuses, List<VersionInfo> versionList) {
+    }
+
     private void updateAccountInfo(MainPageAccountInfo pageAccountInfo) {
         // With no account info, the previous fields stay as they are and no 10006 refresh is
         // posted.
@@ -1021,7 +1039,7 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
     }
 
     @Override
-    public void queryMaininfoFail(QueryMainDataResponse mainpageInfo) {
+    public void showMainData(QueryMainDataResponse mainpageInfo) {
         // A failure with no error info is ignored, so no banner is shown.
         if (mainpageInfo == null || mainpageInfo.getErrorInfo() == null) {
             return;
@@ -1189,13 +1207,13 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
         LogPayChange.info(PREFIX_TAG, "onDestroy", false);
         super.onDestroy();
         if (productListManager != null) {
-            productListManager.onDestroy();
+            productListManager.release();
         }
         if (noticeView != null) {
             noticeView.cancelTimer();
         }
         EventBus.getDefault().unregister(this);
-        FingerPrintManager.getInstance().removeFingerprintView();
+        FingerPrintManager.getInstance().removeFingerView();
     }
 
     @Override
@@ -1338,13 +1356,13 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
     }
 
     @Override
-    public void jumpToAddCard() {
+    public void showLoading() {
         pendingVerifyAction = PAY_PASSWORD_ACTION_ADD_CARD;
-        showPayPassConfirmDialog();
+        showPayPassPrompt();
     }
 
     @Override
-    public void jumpToSwipeCard(BaseCardInfo baseCardInfo) {
+    public void showAddedCardInfo(BaseCardInfo baseCardInfo) {
         SafeIntent intent = new SafeIntent(new Intent());
         SwipeCardProcessUtil.setSwipeClassName(this, intent);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1357,10 +1375,10 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
     }
 
     @Override
-    public void retryBindCard(BaseCardInfo baseCardInfo) {
+    public void showCardInfo(BaseCardInfo baseCardInfo) {
         pendingVerifyAction = PAY_PASSWORD_ACTION_REBIND_CARD;
         this.retryCardInfo = baseCardInfo;
-        showPayPassConfirmDialog();
+        showPayPassPrompt();
     }
 
     @Override
@@ -1369,12 +1387,12 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
     }
 
     @Override
-    public void showErrorToast(String errorResult) {
+    public void showError(String errorResult) {
         showToast(errorResult);
     }
 
     @Override
-    public void adLoadComplete(int page, List<Category> advertisementList) {
+    public void onCategoriesLoaded(int page, List<Category> advertisementList) {
         if (advertisementList == null) {
             LogPayChange.info(PREFIX_TAG, " adLoadComplete adList null ", false);
             return;

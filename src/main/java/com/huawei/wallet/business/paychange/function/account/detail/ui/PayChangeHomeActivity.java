@@ -1,5 +1,7 @@
 package com.huawei.wallet.business.paychange.function.account.detail.ui;
 
+import static com.huawei.oto.api.OTOLifeService.ACTION_OTO_HOME;
+
 import android.app.ActionBar;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -176,17 +178,17 @@ public class PayChangeHomeActivity extends BaseMvpActivity implements View.OnCli
             showStopServiceDialog(message.obj.toString());
         } else if (i == MSG_MAIN_DATA_FAILED) {
             this.headErrorView.setLayoutVisibility(0);
-            this.headErrorView.setErrorText(getResources().getString(PayChangeConstant.DEFAULT_ERROR_TIP_ID));
+            this.headErrorView.setTitle(getResources().getString(PayChangeConstant.SERVER_ERROR_RES_ID));
         } else if (i != MSG_NETWORK_FAILED) {
             LogPayChange.info(LOG_TAG, "handlerMsg default", false);
         } else {
             this.headErrorView.setLayoutVisibility(0);
-            this.headErrorView.setErrorText(getResources().getString(R.string.wb_request_control_global));
+            this.headErrorView.setTitle(getResources().getString(R.string.wb_request_control_global));
         }
     }
 
     private void initData() {
-        this.mainInfoPresenter.queryMainPageInfo();
+        this.mainInfoPresenter.loadMainData();
         showAwardDialog();
     }
 
@@ -293,7 +295,7 @@ public class PayChangeHomeActivity extends BaseMvpActivity implements View.OnCli
             WalletWebViewActivity.startWebView(this, walletWebViewIntentData);
         } else if (menuItem.getItemId() == R.id.message_benefit) {
             LogPayChange.info(LOG_TAG, "click benefit", false);
-            PayChangeBenefitUtil.startBenefitPage(this, REQUEST_CODE_BENEFIT);
+            PayChangeBenefitUtil.openBenefitWebViewForResult(this, REQUEST_CODE_BENEFIT);
         } else if (menuItem.getItemId() == R.id.message_red_package) {
             LogPayChange.info(LOG_TAG, "click red package", false);
             PaychangeJumpPageUtil.getInstance().jumpToMergeRedPacket(this, 1);
@@ -430,7 +432,7 @@ public class PayChangeHomeActivity extends BaseMvpActivity implements View.OnCli
     public final void initMenu() {
         this.overflowMenu = new PopupMenu(this, null);
         this.overflowMenu.getMenuInflater().inflate(R.menu.paychange_home_menu, this.overflowMenu.getMenu());
-        setupPopupMenu(this.overflowMenu, R.drawable.ic_action_bar_overflow_btn, this, "action_paychange_homepage_click_popmenu");
+        showPopupMenu(this.overflowMenu, R.drawable.ic_action_bar_overflow_btn, this, "action_paychange_homepage_click_popmenu");
         BaseActionBarUtil.setupActionBar(this);
     }
 
@@ -554,7 +556,7 @@ public class PayChangeHomeActivity extends BaseMvpActivity implements View.OnCli
         super.onDestroy();
         HomePageManager homePageManager2 = this.homePageManager;
         if (homePageManager2 != null) {
-            homePageManager2.release();
+            homePageManager2.releaseManagers();
         }
     }
 
@@ -579,7 +581,7 @@ public class PayChangeHomeActivity extends BaseMvpActivity implements View.OnCli
         this.fundProductView.refresh();
         this.loanProductView.refresh();
         this.zeroBuyProductView.refresh();
-        this.exclusiveBenefitView.requestData();
+        this.exclusiveBenefitView.asyncLoadData();
         loadCommonDicAndRefresh();
     }
 
@@ -587,7 +589,7 @@ public class PayChangeHomeActivity extends BaseMvpActivity implements View.OnCli
     public void onNetworkDisconnected() {
         super.onNetworkDisconnected();
         this.headErrorView.setLayoutVisibility(0);
-        this.headErrorView.setErrorText(getResources().getString(R.string.card_network_fail));
+        this.headErrorView.setTitle(getResources().getString(R.string.card_network_fail));
     }
 
     @Override
@@ -673,7 +675,7 @@ public class PayChangeHomeActivity extends BaseMvpActivity implements View.OnCli
 
     public final void showRequestControlError() {
         this.headErrorView.setLayoutVisibility(0);
-        this.headErrorView.setErrorText(getResources().getString(R.string.wb_request_control_global));
+        this.headErrorView.setTitle(getResources().getString(R.string.wb_request_control_global));
     }
 
     public final void refreshMultiViews() {
@@ -708,7 +710,7 @@ public class PayChangeHomeActivity extends BaseMvpActivity implements View.OnCli
     }
 
     public void loadCommonDicAndRefresh() {
-        PayChangeCommonDicUtil.queryCommonDic(new ResultCall<Boolean>() {
+        PayChangeCommonDicUtil.queryOpenAccountSwitch(new ResultCall<Boolean>() {
             @Override
             public void onResult(final Boolean bool) {
                 // The query result is moved onto the UI thread. It is dropped if the activity is
@@ -722,7 +724,7 @@ public class PayChangeHomeActivity extends BaseMvpActivity implements View.OnCli
                             // keeps its current visibility.
                             if (bool.booleanValue()) {
                                 PayChangeHomeActivity.getOpenAccountButton(PayChangeHomeActivity.this).setVisibility(0);
-                                PayChangeHomeActivity.getServiceBankView(PayChangeHomeActivity.this).requestData();
+                                PayChangeHomeActivity.getServiceBankView(PayChangeHomeActivity.this).asyncLoadData();
                                 return;
                             }
                             PayChangeHomeActivity.getServiceBankView(PayChangeHomeActivity.this).setVisibility(8);
@@ -738,8 +740,8 @@ public class PayChangeHomeActivity extends BaseMvpActivity implements View.OnCli
         if (this.awardManager == null) {
             this.awardManager = new ActivityAwardManager(this);
         }
-        this.awardManager.queryAward();
-        this.awardManager.setAwardCompleteListener(new ActivityAwardManager.ActivityAwardComplete() {
+        this.awardManager.initialize();
+        this.awardManager.setCompleteListener(new ActivityAwardManager.ActivityAwardComplete() {
             @Override
             public void onRedDotUpdate(Boolean bool, String str, String str2) {
                 // The red dot marks both the red-package menu item and the overflow button.

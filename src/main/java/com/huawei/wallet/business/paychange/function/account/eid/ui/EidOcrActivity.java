@@ -381,7 +381,7 @@ public class EidOcrActivity extends BaseFriendPermissionActivity implements View
         if (uploadPresenter != null) {
             // Queried on every start. The answer comes back through onCheckStateChanged, or
             // through onTipShown on failure.
-            uploadPresenter.queryOcrType();
+            uploadPresenter.queryOcrTypeSupport();
         }
     }
 
@@ -690,14 +690,14 @@ public class EidOcrActivity extends BaseFriendPermissionActivity implements View
      */
     public final void splitAllAddress(Bundle bundle) {
         List<String> strings = AddressDivideUtil.divideAddress(frontResult.address.toCharArray(), this);
-        if (!TextUtils.isEmpty(strings.get(0)) && AddressDivideUtil.getProvinceType(strings.get(0), mContext) > 0) {
+        if (!TextUtils.isEmpty(strings.get(0)) && AddressDivideUtil.getAddressType(strings.get(0), mContext) > 0) {
             // Municipalities have no separate city level, so the district follows the province directly
-            if (AddressDivideUtil.getProvinceType(strings.get(0), mContext) == 1 && AddressDivideUtil.isDistrict(strings.get(1), mContext)) {
+            if (AddressDivideUtil.getAddressType(strings.get(0), mContext) == 1 && AddressDivideUtil.isAreaName(strings.get(1), mContext)) {
                 bundle.putString("payChangeBundleKeyProvince", strings.get(0));
-                bundle.putString("payChangeBundleKeyCity", AssetsReadUtil.getString(mContext, "CITY_MUNIC"));
+                bundle.putString("payChangeBundleKeyCity", AssetsReadUtil.readConstantProp(mContext, "CITY_MUNIC"));
                 bundle.putString("payChangeBundleKeyDistrict", strings.get(1));
-            } else if (AddressDivideUtil.getProvinceType(strings.get(0), mContext) == 2 && AddressDivideUtil.isCity(strings.get(1), mContext)
-                    && AddressDivideUtil.isDistrict(strings.get(2), mContext)) {
+            } else if (AddressDivideUtil.getAddressType(strings.get(0), mContext) == 2 && AddressDivideUtil.isCityName(strings.get(1), mContext)
+                    && AddressDivideUtil.isAreaName(strings.get(2), mContext)) {
                 bundle.putString("payChangeBundleKeyProvince", strings.get(0));
                 bundle.putString("payChangeBundleKeyCity", strings.get(1));
                 bundle.putString("payChangeBundleKeyDistrict", strings.get(2));

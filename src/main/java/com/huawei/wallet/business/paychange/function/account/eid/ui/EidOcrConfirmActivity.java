@@ -219,7 +219,7 @@ public class EidOcrConfirmActivity extends CoinMultiCommonBaseActivity implement
         // Created here, so it binds to the looper of the thread running onCreate. The weak
         // reference keeps queued messages from holding a finished activity.
         handler = new InnerHandler(new WeakReference<>(this));
-        String specialCharPattern = AssetsReadUtil.readAssetValue(this, "REG_SPECIAL_CHAR");
+        String specialCharPattern = AssetsReadUtil.readConstantProp(this, "REG_SPECIAL_CHAR");
         // Both free-text fields strip characters matching the REG_SPECIAL_CHAR asset pattern and
         // emoji as the user types.
         detailAddressEdit.setFilters(new InputFilter[]{new SpecialCharInputFilter(specialCharPattern), new EmojiFilter()});
@@ -341,7 +341,7 @@ public class EidOcrConfirmActivity extends CoinMultiCommonBaseActivity implement
         selectedCity = city;
         selectedDistrict = district;
         addressSelected = true;
-        addressChooseText.setText(OpenBankAddressUtil.joinAddress(province, city, district));
+        addressChooseText.setText(OpenBankAddressUtil.concatNonEmpty(province, city, district));
     }
 
     /**
@@ -564,7 +564,7 @@ public class EidOcrConfirmActivity extends CoinMultiCommonBaseActivity implement
         resolveIntentBundle(intent);
         initView();
         // Uses the bankId set by resolveIntentBundle.
-        OpenBankAddressUtil.initAddressData(bankId, this);
+        OpenBankAddressUtil.downloadAddressFileIfNeeded(bankId, this);
     }
 
     @Override
@@ -590,7 +590,7 @@ public class EidOcrConfirmActivity extends CoinMultiCommonBaseActivity implement
         }
 
         if (null != uploadPresenter) {
-            uploadPresenter.destroy();
+            uploadPresenter.recycleBitmaps();
         }
     }
 

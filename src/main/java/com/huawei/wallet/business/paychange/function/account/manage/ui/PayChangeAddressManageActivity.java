@@ -360,7 +360,7 @@ public class PayChangeAddressManageActivity extends BaseMvpActivity
         } else if (viewId == R.id.edit_account_address_next_btn) {
             LogPayChange.logWarn(TAG, "onClick edit_account_address_next_btn.", false);
             if (!NetworkUtil.isNetworkConnected(this)) {
-                showNetworkError();
+                showNetworkFailDialog();
                 ViewClickInstrumentation.clickOnView(view);
                 return;
             }
@@ -372,7 +372,7 @@ public class PayChangeAddressManageActivity extends BaseMvpActivity
                 return;
             }
             // 地址有变更时需先校验支付密码
-            startPayPassVerify();
+            showPayPassPrompt();
         } else {
             LogPayChange.logWarn(TAG, "onClick unknown btn.", false);
         }

@@ -605,10 +605,10 @@ public class PayChangeManageActivity extends CoinMultiCommonBaseActivity impleme
         // and before any click.
         managePresenter = new PayChangeManagePresenterImp(this, this);
         managePresenter.setLoading(false);
-        OpenBankAddressUtil.queryOpenBankAddress(bankId, mContext);
+        OpenBankAddressUtil.downloadAddressFileIfNeeded(bankId, mContext);
         LogPayChange.logWarn(TAG, "initData end", false);
         BindCardRulePresenter bindCardRulePresenter = new BindCardRulePresenter();
-        bindCardRulePresenter.attachView(this, this);
+        bindCardRulePresenter.attach(this, this);
         bindCardRulePresenter.queryBindCardRule();
     }
 
@@ -706,7 +706,7 @@ public class PayChangeManageActivity extends CoinMultiCommonBaseActivity impleme
      * @param authDataBundle Bundle
      */
     @Override
-    public void onNeedOtpVerify(Bundle authDataBundle) {
+    public void handleAuthData(Bundle authDataBundle) {
         cancelProgress();
         // Progress is cancelled before the dialog is shown. runOnUiThread lets the callback arrive
         // on any thread.
@@ -748,7 +748,7 @@ public class PayChangeManageActivity extends CoinMultiCommonBaseActivity impleme
     }
 
     @Override
-    public void onQueryUserInfoSuccess(AccountInfo accountInfo) { // 地址查询成功
+    public void showAccountInfo(AccountInfo accountInfo) { // 地址查询成功
         // This is kept for the address manage page opened from onClick.
         this.accountInfo = accountInfo;
         runOnUiThread(this::refreshAddressText);
@@ -802,6 +802,11 @@ public class PayChangeManageActivity extends CoinMultiCommonBaseActivity impleme
     public String getBankId() {
         LogPayChange.logWarn(TAG, "getBankId", false);
         return this.bankId;
+    }
+
+    @Override
+    public String getBankId6() {
+        return getBankId();
     }
 
     @Override

@@ -98,7 +98,7 @@ public class RebindMobilePresenter implements BaseBankCardListPresenterImpl {
                                 // Sorts the response's own list in place before handing it to the
                                 // view.
                                 Collections.sort(bindCards, new BindCardListComparator());
-                                bankCardListView.onQueryBindCardSuccess(bankId, bindCards);
+                                bankCardListView.onGetBindCardList(bankId, bindCards);
                             }
                         } else {
                             LogPayChange.logWarn(TAG, "getBindCardData fail.", false);

@@ -324,7 +324,7 @@ public class RebindMobileActivity extends CommonBaseActivity implements BaseBank
     }
 
     @Override
-    public void onQuerySuccess(String api, List<BindCardInfo> list) {
+    public void onGetBindCardList(String api, List<BindCardInfo> list) {
         // Message.obtain targets LocalHandler, and sendToTarget queues the message. The list
         // update therefore runs on the handler's thread, not the caller's.
         Message message = Message.obtain(handler);

@@ -347,7 +347,7 @@ public class UnfreezeAccountActivity extends CommonBaseActivity
 
         fieldInfo.setKey("re_account");
         Context context = BaseCommonContext.getContext();
-        fieldInfo.setValue(PayAccountManager.getUserAccount(context));
+        fieldInfo.setValue(PayAccountManager.getCacheAccountName(context));
         list.add(fieldInfo);
 
         otpDialog.setExtInfoList(list);

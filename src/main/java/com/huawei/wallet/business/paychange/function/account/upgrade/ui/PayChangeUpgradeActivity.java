@@ -306,7 +306,7 @@ public class PayChangeUpgradeActivity extends CoinMultiCommonBaseActivity implem
             LogPayChange.logWarn(LOG_TAG, "onOtpCodeInputComplete   getIntent is  NULL :", false);
             return;
         }
-        presenter.verifyOtp(ocrResultIntent, otpValue, this.codeId);
+        presenter.submitUpgrade(ocrResultIntent, otpValue, this.codeId);
         this.otpResultCallback = otpVerifyResultCallback;
     }
 
@@ -648,7 +648,7 @@ public class PayChangeUpgradeActivity extends CoinMultiCommonBaseActivity implem
                         imageUploadButton.setText(R.string.paychange_manage_idcard_image_ok);
                         enableSubmitBtn();
                     } else {
-                        presenter.upgradeAccount(ocrResultIntent, mobileNo, bankId11);
+                        presenter.requestSmsCode(ocrResultIntent, mobileNo, bankId11);
                     }
                     break;
                 case 501:
@@ -918,7 +918,7 @@ public class PayChangeUpgradeActivity extends CoinMultiCommonBaseActivity implem
             // so the presenter sees the form values with the OCR data.
             ocrResultIntent.putExtra("payChangeBundleNameEid", safeBundle.i());
             if (presenter != null) {
-                this.presenter.upgradeAccount(ocrResultIntent, this.mobileNo, this.bankId11);
+                this.presenter.requestSmsCode(ocrResultIntent, this.mobileNo, this.bankId11);
             }
         } else {
             LogPayChange.logDebugPair(LOG_TAG, "prepareForUpgrade  Extras is null", false);

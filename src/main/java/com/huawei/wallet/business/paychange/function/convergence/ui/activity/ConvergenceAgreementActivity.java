@@ -48,12 +48,12 @@ public class ConvergenceAgreementActivity extends CoinMultiCommonBaseActivity
     }
 
     /**
-     * currentBankId is an inherited field. It is null when the caller sent no "bankId" extra, and
+     * bankId is the inherited field. It is null when the caller sent no "bankId" extra, and
      * that null is forwarded unchanged.
      */
     private void initData() {
         SafeIntent intent = new SafeIntent(getIntent());
-        currentBankId = intent.getStringExtra("bankId");
+        bankId = intent.getStringExtra("bankId");
     }
 
     /**
@@ -98,7 +98,7 @@ public class ConvergenceAgreementActivity extends CoinMultiCommonBaseActivity
             // keep that key name in step.
             SafeIntent intent = new SafeIntent(new Intent());
             intent.setClass(ConvergenceAgreementActivity.this, ConvergenceBankAgreementActivity.class);
-            intent.putExtra("bankId", currentBankId);
+            intent.putExtra("bankId", bankId);
             SafeStartActivityUtil.startActivityPlain(ConvergenceAgreementActivity.this, intent);
         }
         ViewClickInstrumentation.clickOnView(v);

@@ -94,7 +94,7 @@ public class ConvergenceBankAgreementActivity extends CoinMultiCommonBaseActivit
 
         // The authorization entry is made visible only for "CGB". For every other bank it keeps
         // whatever visibility the layout gives it.
-        if (TextUtils.equals(currentBankId, "CGB")) {
+        if (TextUtils.equals(super.bankId, "CGB")) {
             authLicenseLayout.setVisibility(View.VISIBLE);
         }
     }

@@ -104,7 +104,7 @@ public class BankProductNoCheckAdapter extends RecyclerView.Adapter<BankProductN
         bankUrlMap.put("isSupportLoan", PayChangeCloudRes.borrowIcon);
         bankUrlMap.put("isSupportPrecharge", PayChangeCloudRes.useBeforeIcon);
         bankUrlMap.put("isSupportBankFund", PayChangeCloudRes.fundIcon);
-        bankUrlMap.put("isSupportCardLite", PayChangeCloudRes.CARD_LITE_BG_URL);
+        bankUrlMap.put("isSupportCardLite", PayChangeCloudRes.defaultCardbgBankCgb);
         loadDicUrlsAsync();
     }
 

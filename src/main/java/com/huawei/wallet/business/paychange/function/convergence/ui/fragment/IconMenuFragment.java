@@ -144,7 +144,7 @@ public class IconMenuFragment extends Fragment implements PayChangeAddCardViewIn
             return;
         }
         if (CommonUtil.isNfcSupported()) {
-            cardPresenter.checkCardStatus(this.bankId);
+            cardPresenter.checkCard(this.bankId);
         } else {
             if (IsSupportUtil.isPaymentSupported()) {
                 PaychangeJumpPageUtil.getInstance().jumpToPaymentCodeWithCheck(getActivity(), this.bankId);
@@ -259,7 +259,7 @@ public class IconMenuFragment extends Fragment implements PayChangeAddCardViewIn
     }
 
     @Override
-    public void retryBindCard(BaseCardInfo cardInfo) {
+    public void showCardInfo(BaseCardInfo cardInfo) {
         LogPayChange.info(TAG, "retryBindCard", false);
         FinancialRouter.getInstance(getContext()).bindCard(true, cardInfo);
     }
@@ -355,7 +355,7 @@ public class IconMenuFragment extends Fragment implements PayChangeAddCardViewIn
     }
 
     @Override
-    public void jumpAddCardActivity() {
+    public void showLoading() {
         LogPayChange.info(TAG, "jumpAddCardActivity", false);
         // The support result comes back asynchronously and is handled in onSupportChecked.
         Router.getInstance(getContext()).checkHuaweiPaySupport(isSupport -> onSupportChecked(isSupport));
@@ -369,12 +369,12 @@ public class IconMenuFragment extends Fragment implements PayChangeAddCardViewIn
     }
 
     @Override
-    public void showToast(String message) {
+    public void showError(String message) {
         SecureKeyboardUtil.showToast(getContext(), message);
     }
 
     @Override
-    public void jumpToSwipeCard(BaseCardInfo cardInfo) {
+    public void showAddedCardInfo(BaseCardInfo cardInfo) {
         LogPayChange.info(TAG, "jumpToSwipeCard", false);
         PaychangeJumpPageUtil.getInstance().jumpToCardDetailSwipe(getActivity(), cardInfo);
     }

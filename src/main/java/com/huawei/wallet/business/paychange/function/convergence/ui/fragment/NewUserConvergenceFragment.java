@@ -274,7 +274,7 @@ public class NewUserConvergenceFragment extends Fragment implements View.OnClick
                 // cached branch and renders.
                 List<BankFlagInfo> finalBankFlagKeys = bankFlagKeys;
                 // The product list is cached and reloaded once the card support query answers
-                FinancialRouter.getInstance(context).queryHuaweiCardSupport(getActivity(), new HuaweiCardSupportCallBack() {
+                FinancialRouter.getHuaweiCardApi(context).requestCardSupport(getActivity(), new HuaweiCardSupportCallBack() {
                     // Set once the cached answer has rendered the list, so a later positive final
                     // answer does not render it a second time.
                     public boolean bankSupportDelivered = false;

@@ -137,13 +137,13 @@ public class PayChangeConvMainFragment extends PayChangeConvBaseFragment impleme
     public final Consumer<String> accountChangeListener = ev -> postAccountInfoChanged(ev);
 
     @Override
-    public int getLayoutResId() {
+    public int getContentLayoutId() {
         return R.layout.paychange_convergence_main_fragment;
     }
 
     @Override
-    public void initView(View rootView, int cardSize) {
-        // initView can run again on the same instance, and EventBus throws when a subscriber
+    public void onChildViewCreated(View rootView, int cardSize) {
+        // onChildViewCreated can run again on the same instance, and EventBus throws when a subscriber
         // registers twice.
         if (!EventBus.getDefault().isRegistered((this))) {
             EventBus.getDefault().register((this));
@@ -219,7 +219,7 @@ public class PayChangeConvMainFragment extends PayChangeConvBaseFragment impleme
                     PaychangeJumpPageUtil.getInstance().jumpToBankCardFragment(PayChangeConvMainFragment.this.getActivity());
                 }
             };
-            homeBankAccountPresenter.attachView(this, getContext());
+            homeBankAccountPresenter.attach(this, getContext());
         }
         homeBankAccountPresenter.queryLicense();
     }
@@ -245,7 +245,7 @@ public class PayChangeConvMainFragment extends PayChangeConvBaseFragment impleme
     }
 
     @Override
-    public void checkHuaweiCardSupport() {
+    public void onCardFaceChanged() {
         FinancialRouter.getHuaweiCardApi(getContext()).queryCardSettings(getContext(), "HuaweiCard_Lite_CGB",
             this::onLiteCardsLoaded);
     }
@@ -298,7 +298,7 @@ public class PayChangeConvMainFragment extends PayChangeConvBaseFragment impleme
         // the CGB position. Otherwise the view model just pages to CGB.
         if (cardViewModel == null) {
             initData();
-            showProductAdapter(isOnlyGuideAccount(), queryPositionByBankId(bankId));
+            showContent(shouldUseScrollLayout(), queryPositionByBankId(bankId));
         } else {
             cardViewModel.selectCardByBankId(bankId);
         }
@@ -349,7 +349,7 @@ public class PayChangeConvMainFragment extends PayChangeConvBaseFragment impleme
 
         // 需要时刷新提额引导信息
         if (showIncreaseQuotaTip) {
-            increaseQuotaTipView.refresh();
+            increaseQuotaTipView.refreshQuota();
         }
         showIncreaseQuotaTip = false;
         // Forwards the resume to the child on screen. The bounds check covers an index left over
@@ -361,7 +361,7 @@ public class PayChangeConvMainFragment extends PayChangeConvBaseFragment impleme
     }
 
     @Override
-    public boolean isOnlyGuideAccount() {
+    public boolean shouldUseScrollLayout() {
         // true only when the list is exactly one BANK_GUIDE entry.
         return !ListUtils.isEmpty(accountInfoList) && accountInfoList.size() == 1
             && "BANK_GUIDE".equals(accountInfoList.get(0).getBankId());
@@ -380,7 +380,7 @@ public class PayChangeConvMainFragment extends PayChangeConvBaseFragment impleme
         // The view is rebuilt only for a relevant change, and the current page is kept.
         if (isAccountInfoChanged(accountInfoList, newInfoList)) {
             initData();
-            showProductAdapter(isOnlyGuideAccount(), currentPosition);
+            showContent(shouldUseScrollLayout(), currentPosition);
         }
     }
 
@@ -398,7 +398,7 @@ public class PayChangeConvMainFragment extends PayChangeConvBaseFragment impleme
             boolean isCgbAccount = TextUtils.equals(this.accountInfoList.get(this.currentIndex).getBankId(),
                 "CGB");
             if (isCgbAccount && this.increaseQuotaTipView != null) {
-                this.increaseQuotaTipView.refresh();
+                this.increaseQuotaTipView.refreshQuota();
             }
         }
     }
@@ -438,7 +438,7 @@ public class PayChangeConvMainFragment extends PayChangeConvBaseFragment impleme
         // createSubFragment passes to that bank's child fragment, and the rebuild then jumps to
         // that bank, or to -1 when it is not in the list.
         initData();
-        showProductAdapter(isOnlyGuideAccount(), queryPositionByBankId(convCardChangeEvent.getCardId()));
+        showContent(shouldUseScrollLayout(), queryPositionByBankId(convCardChangeEvent.getCardId()));
     }
 
     @Override
@@ -462,7 +462,7 @@ public class PayChangeConvMainFragment extends PayChangeConvBaseFragment impleme
         }
         // The presenter is created before the query so handleSupportResult can rely on it. The
         // callback result is moved to the UI thread and dropped once the activity is gone.
-        FinancialRouter.getHuaweiCardApi(getContext()).queryHuaweiCardSupport(getActivity(), new HuaweiCardSupportCallBack() {
+        FinancialRouter.getHuaweiCardApi(getContext()).requestCardSupport(getActivity(), new HuaweiCardSupportCallBack() {
             @Override
             public void onSupportResult(boolean isSupportCard) {
                 LogC.info(getLogTag(), "isSupportCard HuaweiCard: " + isSupportCard, false);
@@ -573,11 +573,11 @@ public class PayChangeConvMainFragment extends PayChangeConvBaseFragment impleme
 
     @Override
     public void onDestroy() {
-        // Unregisters from everything set up in initView and onCreate before the base class tears
+        // Unregisters from everything set up in onChildViewCreated and onCreate before the base class tears
         // down.
         EventBus.getDefault().unregister(this);
         if (increaseQuotaTipView != null) {
-            increaseQuotaTipView.release();
+            increaseQuotaTipView.onDestroy();
         }
         if (homeBankAccountPresenter != null) {
             homeBankAccountPresenter.onDetach();
@@ -650,7 +650,7 @@ public class PayChangeConvMainFragment extends PayChangeConvBaseFragment impleme
             && accountInfoList.get(position) != null && TextUtils.equals(accountInfoList.get(position).getBankId(),
             "CGB")) {
             increaseQuotaTipView.setVisibility(View.VISIBLE);
-            increaseQuotaTipView.refresh();
+            increaseQuotaTipView.refreshQuota();
         } else {
             increaseQuotaTipView.setVisibility(View.GONE);
         }

@@ -36,7 +36,7 @@ public class LoanSignVerifySmsPresenter implements LoanSignVerifySmsContract.Pre
 			@Override
 			public void run() {
 				// attach the risk token only when one is available
-				String riskToken = SafetyDetectMgr.getInstance().getRiskToken();
+				String riskToken = SafetyDetectMgr.getInstance().getRiskTokenSync();
 				if (!StringUtil.isEmpty(riskToken, false)) {
 					// The request must already hold a risk info object, or this line throws.
 					request.getRiskInfo().setRiskToken(riskToken);

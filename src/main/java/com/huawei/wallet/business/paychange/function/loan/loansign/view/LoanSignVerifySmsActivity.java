@@ -63,6 +63,9 @@ public class LoanSignVerifySmsActivity extends CoinLoanVerifySmsCodeActivity imp
 
     public SignReqInfo signReqInfo;
 
+    // Set from the message handler once the code was verified.
+    public boolean verifyPassed;
+
     public String transactionId2;
 
     public String bankId;
@@ -167,7 +170,7 @@ public class LoanSignVerifySmsActivity extends CoinLoanVerifySmsCodeActivity imp
     }
 
     public static HwErrorTipTextLayout getErrorTipLayout(LoanSignVerifySmsActivity activity) {
-        return activity.errorTipLayout;
+        return activity.smsCodeErrorTip;
     }
 
     /**
@@ -222,12 +225,12 @@ public class LoanSignVerifySmsActivity extends CoinLoanVerifySmsCodeActivity imp
     }
 
     @Override
-    public int getButtonText() {
+    public int getButtonName() {
         return R.string.huaweipay_sure;
     }
 
     @Override
-    public void requestSmsCode() {
+    public void sendSmsCode() {
         // When no presenter exists, no request is made and nothing is reported.
         if (presenter != null) {
             presenter.requestSmsCode(bankId);
@@ -235,7 +238,7 @@ public class LoanSignVerifySmsActivity extends CoinLoanVerifySmsCodeActivity imp
     }
 
     @Override
-    public int getTitleRes() {
+    public int getTitleId() {
         return R.string.paychange_loan_sign_signconfirm_title;
     }
 

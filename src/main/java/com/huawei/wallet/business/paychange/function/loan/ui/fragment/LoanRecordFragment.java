@@ -176,7 +176,7 @@ public class LoanRecordFragment extends Fragment implements LoanRepayQueryViewIn
         });
         // Initial load: empty begin index and a page size of 12.
         payActivity.showProgress(getResources().getString(R.string.paychange_loadding));
-        presenter.loanQuery("", 12, "");
+        presenter.queryRepayRecords("", 12, "");
     }
 
     /**
@@ -214,7 +214,7 @@ public class LoanRecordFragment extends Fragment implements LoanRepayQueryViewIn
             listView.onPullFromEndComplete(true);
             listView.setPullFromEndDisable();
         } else {
-            presenter.loanQuery(nextBeginIndex, 10, "");
+            presenter.queryRepayRecords(nextBeginIndex, 10, "");
         }
         LogPayChange.info("RepayRecordFragment", "--onPullFromEnd-- ,nextBeginIndex = " + nextBeginIndex, false);
     }
@@ -305,7 +305,7 @@ public class LoanRecordFragment extends Fragment implements LoanRepayQueryViewIn
             LogPayChange.info("RepayRecordFragment", "get the eventbus message is" + event.getEventType(), false);
             if (TextUtils.equals(event.getEventType(), "PAYCHANGE_LOAN_RECORDS_REFLESH")) {
                 nextBeginIndex = "";
-                presenter.loanQuery(nextBeginIndex, 12, "");
+                presenter.queryRepayRecords(nextBeginIndex, 12, "");
             }
         }
     }

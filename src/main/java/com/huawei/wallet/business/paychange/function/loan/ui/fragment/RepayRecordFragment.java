@@ -113,7 +113,7 @@ public class RepayRecordFragment extends Fragment implements LoanRepayQueryViewI
         }
         // The first request starts at an empty index and asks for 12 records. Later pages ask for
         // 10, and a page counts as the last one when it holds fewer than 10 records.
-        this.presenter.repayQuery("", 12, "");
+        this.presenter.queryRepayDetail("", 12, "");
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Row position maps to repayRecords[position - 1]. The check keeps that index
@@ -164,7 +164,7 @@ public class RepayRecordFragment extends Fragment implements LoanRepayQueryViewI
             this.listView.onPullFromEndComplete(true);
             this.listView.setPullFromEndDisable();
         } else {
-            this.presenter.repayQuery(this.nextBeginIndex, 10, "");
+            this.presenter.queryRepayDetail(this.nextBeginIndex, 10, "");
         }
         LogPayChange.info(TAG, "--onPullFromEnd-- ,nextBeginIndex = " + this.nextBeginIndex, false);
     }

@@ -116,7 +116,7 @@ public class MergeCardDialog {
         scanIcon.setBackground(drawable);
 
         MaxHeightView rootLayout = view.findViewById(R.id.root_view);
-        int screenHeight = UiUtil.getScreenHeight(activity, null);
+        int screenHeight = UiUtil.getScreenHeight(activity);
         int statusBarHeight = UiUtil.getStatusBarHeight(activity);
         int navigationBarHeight = UiUtil.getNavigationBarHeight(activity);
         // The list is capped at 80% of the usable height. For example, a 2400 px screen with a 100

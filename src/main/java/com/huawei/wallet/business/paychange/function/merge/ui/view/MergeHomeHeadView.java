@@ -36,7 +36,7 @@ import java.util.List;
 
 /**
  * Header of the merged home page: total balance, account count, yesterday's income, the
- * hide-balance eye and a button to the bank home page. Content is refreshed on every onResume.
+ * hide-balance eye and a button to the bank home page. Content is refreshed on every refresh call.
  */
 public class MergeHomeHeadView extends Manager implements View.OnClickListener{
 
@@ -85,13 +85,13 @@ public class MergeHomeHeadView extends Manager implements View.OnClickListener{
     }
 
     @Override
-    public void onDestroy() {
+    public void release() {
         LogPayChange.logWarn(TAG, "onDestroy", false);
         mConvertBtn = null;
     }
 
     @Override
-    public void onResume() {
+    public void refresh() {
         updateHomeBalance();
     }
 
@@ -277,11 +277,11 @@ public class MergeHomeHeadView extends Manager implements View.OnClickListener{
         if (viewId == R.id.btn_look) {
             PaychangeJumpPageUtil.getInstance().jumpToBankHomePage(activity);
         } else if (viewId == R.id.merge_home_head_balance_eye || viewId == R.id.merge_home_head_layout) {
-            // The eye icon and the whole head layout both flip the stored hidden flag. onResume
+            // The eye icon and the whole head layout both flip the stored hidden flag. refresh
             // then re-renders the header from that flag.
             boolean isHidden = MergeBalanceEyeUtil.isMergeBalanceHide(activity);
             MergeBalanceEyeUtil.setMergeBalanceHideState(activity, !isHidden);
-            onResume();
+            refresh();
         } else {
             LogPayChange.logWarn(TAG, "onClick. other", false);
         }

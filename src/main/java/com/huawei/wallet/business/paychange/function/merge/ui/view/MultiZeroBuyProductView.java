@@ -137,7 +137,7 @@ public class MultiZeroBuyProductView extends MultiBaseView
                 url = mPromotionItem.getForwordUrl();
             }
         }
-        PaychangeJumpPageUtil.getInstance().jumpToH5Page(activityRef.get(), " ", removePreFix(url));
+        PaychangeJumpPageUtil.getInstance().openOperationWebPage(activityRef.get(), " ", removePreFix(url));
     }
 
     @Override
@@ -157,7 +157,7 @@ public class MultiZeroBuyProductView extends MultiBaseView
         // Without a promotion item and its forward URL, the click only reaches the analytics
         // report.
         if (null != mPromotionItem && !TextUtils.isEmpty(mPromotionItem.getForwordUrl())) {
-            PaychangeJumpPageUtil.getInstance().jumpToH5Page(activityRef.get(), " ", mPromotionItem.getForwordUrl());
+            PaychangeJumpPageUtil.getInstance().openOperationWebPage(activityRef.get(), " ", mPromotionItem.getForwordUrl());
         }
         ViewClickInstrumentation.clickOnView(view);
     }

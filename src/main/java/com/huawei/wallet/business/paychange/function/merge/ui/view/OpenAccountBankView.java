@@ -359,7 +359,7 @@ public class OpenAccountBankView extends LinearLayout implements View.OnClickLis
             }
             // The check result arrives through onCheckCardResponse, which sets trxNo and cardType.
             // SMS requests need both.
-            this.viewModel.checkCard(getContext(), this.bankNum, this.bankId, this.signSource);
+            this.viewModel.checkBankNum(getContext(), this.bankNum, this.bankId, this.signSource);
         } else if (!hasFocus && StringUtil.isEmpty(this.bankNum, true)
             && TextUtils.equals(this.bankNum, this.bankNumEdit.getCardNum().trim())
             && this.bankNum.length() < 16) {
@@ -705,7 +705,7 @@ public class OpenAccountBankView extends LinearLayout implements View.OnClickLis
             showBankNumError();
             return;
         }
-        this.viewModel.checkCard(getContext(), bankNum, this.bankId, this.signSource);
+        this.viewModel.checkBankNum(getContext(), bankNum, this.bankId, this.signSource);
     }
 
     private boolean trySetCursorToEnd() {
@@ -805,7 +805,7 @@ public class OpenAccountBankView extends LinearLayout implements View.OnClickLis
             LogPayChange.info(TAG, "onClick open account code btn", false);
             // 清除输入框焦点
             clearFocus();
-            boolean isInfoReady = this.informationView.isInformationReady(); // 信息填写完成标志
+            boolean isInfoReady = this.informationView.checkInputValid(); // 信息填写完成标志
 
             boolean isPartInfoReady = checkBankAndPhone(); // 部分信息填写完成标志
             // activityRef is a weak reference. If the activity is gone, the click is dropped.
@@ -877,12 +877,12 @@ public class OpenAccountBankView extends LinearLayout implements View.OnClickLis
      */
     public void setViewData(OpenAccountViewData viewData) {
         LogPayChange.info(TAG, "bank id is" + this.bankId, false);
-        this.bankId = viewData.getBankId();
+        this.bankId = viewData.getAccountName();
         this.informationView = viewData.getInformationView();
         this.loanInformationView = viewData.getLoanInformationView();
         this.activityRef = new WeakReference<>(viewData.getActivity());
-        this.loanInfoEnabled = viewData.isLoanInfoEnabled();
-        this.userInfoEnabled = viewData.isUserInfoEnabled();
+        this.loanInfoEnabled = viewData.isLoanAccepted();
+        this.userInfoEnabled = viewData.isAgreementAccepted();
         this.signSource = viewData.getSignSource();
     }
 

@@ -415,8 +415,8 @@ public class OpenAccountInformationView extends LinearLayout implements View.OnC
         RealNameManager.queryRealNameInfo(getContext(), this);
         bindFocusListeners();
         this.fillInfoTextView.setText(this.activity.getString(R.string.paychange_convergence_fill_user_information, new Object[]{AccountManageUtil.getBankName(this.activity, this.bankId)}));
-        this.queryInformationViewModel.queryAccountInformation(getContext(), this.bankId);
-        this.queryInformationViewModel.queryCoinDict(getContext(), this.bankId);
+        this.queryInformationViewModel.queryAccountUserInfo(getContext(), this.bankId);
+        this.queryInformationViewModel.queryAddressDict(getContext(), this.bankId);
     }
 
     /**
@@ -524,7 +524,7 @@ public class OpenAccountInformationView extends LinearLayout implements View.OnC
         Map<String, String> param = new HashMap<>();
         param.put("bankId", this.bankId);
         param.put("address", this.addressInfoEditText.getText().toString());
-        this.openAccountViewModel.sendRequest(param, "createAccount");
+        this.openAccountViewModel.checkCoinAccountAddress(param, "createAccount");
     }
 
     /**

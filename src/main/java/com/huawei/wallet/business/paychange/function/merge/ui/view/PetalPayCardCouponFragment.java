@@ -94,7 +94,7 @@ public class PetalPayCardCouponFragment extends PayChangeLazyLoadFragment implem
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutId2() {
         return R.layout.fragment_petlpay_cardcoupon;
     }
 
@@ -112,12 +112,12 @@ public class PetalPayCardCouponFragment extends PayChangeLazyLoadFragment implem
     }
 
     @Override
-    public void onCouponRefreshed(String couponJson) {
+    public void onCouponQuerySuccess(String couponJson) {
         loadCoupons(couponJson);
     }
 
     @Override
-    public void onCouponRefreshFailed() {
+    public void onCouponQueryFailed() {
         updateTipVisibility(false);
     }
 
@@ -261,7 +261,7 @@ public class PetalPayCardCouponFragment extends PayChangeLazyLoadFragment implem
         // becomes visible.
         if (isVisibleToUser) {
             Router.getRouterPetalPayManager(context)
-                    .queryCoupons(context, "AVAILABLE", (int resultCode, Bundle bundle) -> {
+                    .queryCoupon(context, "AVAILABLE", (int resultCode, Bundle bundle) -> {
                         onQueryCouponResult(resultCode, bundle);
                     });
             Router.getRouterPetalPayManager(context).queryCouponSize(context,

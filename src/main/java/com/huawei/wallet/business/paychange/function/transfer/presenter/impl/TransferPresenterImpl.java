@@ -260,7 +260,7 @@ public class TransferPresenterImpl implements ITransferPresenter {
      */
     static class LogoDownloadCallback implements RefreshLocalIconCallback {
         @Override
-        public void refreshPicResult(int result) {
+        public void onIconRefreshed(int result) {
 
         }
     }

@@ -149,7 +149,7 @@ public class ZeroMyBondPersenterImpl extends BasePresenter<ZeroContract.IZoneMyB
                 // Only orders with status "01" get a time stamp, computed from their invalid time
                 // and the response header; other orders keep whatever stamp they already had.
                 if (TextUtils.equals("01", order.getOrderStatus())) {
-                    order.setTimeStamp(ZeroUtil.calculateTimeStamp(order.getInvalidTime(), response.getHeaderInfo()));
+                    order.setTimeStamp(ZeroUtil.getRemainingTime(order.getInvalidTime(), response.getHeaderInfo()));
                 }
             }
         }

@@ -483,7 +483,7 @@ public class ZeroTransitPresenterImpl extends BasePresenter<ZeroContract.IZeroVi
             // the computed value. It is derived from the order's invalid time and the response
             // header info.
             currentOrder.setTimeStamp(
-                ZeroUtil.getTimeStamp(currentOrder.getInvalidTime(), response.getHeaderInfo()));
+                ZeroUtil.getRemainingTime(currentOrder.getInvalidTime(), response.getHeaderInfo()));
             getView().showOrder(currentOrder);
             // This tells the bond list that a new order exists, through the default EventBus.
             sendRefreshEvent("action_refresh_list_add");
@@ -706,7 +706,7 @@ public class ZeroTransitPresenterImpl extends BasePresenter<ZeroContract.IZeroVi
         ReloadEvent event = new ReloadEvent(true);
         EventBus.getDefault().post(event);
 
-        ZeroReport.reportEvent(getContext(), "balance_zeropbuy_sign_success", getView().getReportParams());
+        ZeroReport.reportSignZeroBuy(getContext(), "balance_zeropbuy_sign_success", getView().getReportParams());
     }
 
     @Override

@@ -368,7 +368,7 @@ public class DepositProductActivity extends CommonBaseActivity implements Deposi
     }
 
     @Override
-    public String getSelectedBankId() {
+    public String getBankId6() {
         return this.bankId;
     }
 

@@ -308,8 +308,8 @@ public class DepositProfitActivity extends CommonBaseActivity
                 presenter = new DepositProfitPresenter(this);
                 // Both the chart and the income list start at page 1. The chart asks for 30
                 // entries; the list asks for PAGE_SIZE.
-                presenter.queryProfitChart(deviceId, pageIndex + "", 30);
-                presenter.queryIncomeList(deviceId, pageIndex + "", PAGE_SIZE);
+                presenter.queryProfitRecords(deviceId, pageIndex + "", 30);
+                presenter.queryProfitSummary(deviceId, pageIndex + "", PAGE_SIZE);
                 setLayoutVisibility(View.GONE, View.VISIBLE);
             } else {
                 setLayoutVisibility(View.VISIBLE, View.GONE);
@@ -358,7 +358,7 @@ public class DepositProfitActivity extends CommonBaseActivity
     public void onPullFromEnd() {
         if (null != recordAdapter) {
             if (presenter != null) {
-                presenter.queryIncomeList(PhoneDeviceUtil.getDeviceId(this), pageIndex + "", PAGE_SIZE);
+                presenter.queryProfitSummary(PhoneDeviceUtil.getDeviceId(this), pageIndex + "", PAGE_SIZE);
             }
         }
     }

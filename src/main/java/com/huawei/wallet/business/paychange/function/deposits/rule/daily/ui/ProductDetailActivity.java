@@ -216,7 +216,7 @@ public class ProductDetailActivity extends CoinMultiCommonBaseActivity
             showUploadIdCardDialog();
 
         } else {
-            showSignPayPassPrompt();
+            showPayPassPrompt();
         }
     }
 

@@ -131,7 +131,7 @@ public class QuarterDepositProfitActivity extends CommonBaseActivity implements 
         if (!TextUtils.isEmpty(intent.getStringExtra("payChangeBundleKeyNextIncomeDate"))) {
             String date = intent.getStringExtra("payChangeBundleKeyNextIncomeDate");
             recentIncomeDateText
-                .setText(ChartDataFormat.formatDate(date, "yyyy-MM-dd", "yyyy/MM/dd", date));
+                .setText(ChartDataFormat.formatDateOrDefault(date, "yyyy-MM-dd", "yyyy/MM/dd", date));
         }
 
         if (!TextUtils.isEmpty(intent.getStringExtra("bankId"))) {
@@ -380,7 +380,7 @@ public class QuarterDepositProfitActivity extends CommonBaseActivity implements 
             switch (msg.what) {
                 case MSG_REFRESH_PROFIT:
                     interestToPayText.setText("¥" + PaychangeMoneyUtil.getInstance().formatThousands(nextIncome));
-                    recentIncomeDateText.setText(ChartDataFormat.formatDate(nextIncomeDate,
+                    recentIncomeDateText.setText(ChartDataFormat.formatDateOrDefault(nextIncomeDate,
                         "yyyy-MM-dd", "yyyy/MM/dd", nextIncomeDate));
                     break;
                 default:

@@ -768,7 +768,7 @@ public class AddPetalPayCardActivity extends CoinMultiCommonBaseActivity
     }
 
     @Override
-    public void onCheckBankNumSuccess(CoinCheckCardResponse coinCheckCardResponse) {
+    public void onCheckCardResult(CoinCheckCardResponse coinCheckCardResponse) {
         LogPayChange.info(TAG, "checkBankNumSuccess.:", false);
     }
 
@@ -1201,7 +1201,7 @@ public class AddPetalPayCardActivity extends CoinMultiCommonBaseActivity
     }
 
     @Override
-    public void onQueryBankCardInfoSuccess(BindCardInfo cardInfo) {
+    public void onBindCardInfoLoaded(BindCardInfo cardInfo) {
         // showBindCardInfo updates views, so it is moved onto the UI thread.
         runOnUiThread(() -> showBindCardInfo(cardInfo));
     }
@@ -1289,7 +1289,7 @@ public class AddPetalPayCardActivity extends CoinMultiCommonBaseActivity
     }
 
     @Override
-    public void onRemindDateSelected(String remindDateDes, String remindDateParams, int remindDateInt) {
+    public void onConfirm(String remindDateDes, String remindDateParams, int remindDateInt) {
         remindDateText.setText(remindDateDes);
         remindDate = remindDateParams;
     }

@@ -419,7 +419,7 @@ public class MultiBankAccountListActivity extends BaseMvpActivity implements Vie
             CommonDialogManager commonDialogManager = new CommonDialogManager();
             commonDialogManager.showOnlyOwnerDialog(this, null);
             LogPayChange.info(LOG_TAG, "!ProductConfigUtil.isOwner()", false);
-            PayChangeBiReportUtil.reportOpenBi(this, LOG_TAG, ACTION_OTO_HOME, "fail isOwner",
+            PayChangeBiReportUtil.reportOpenBi(this, LOG_TAG, currentBankId, "fail isOwner",
                 "action_paychange_homepage_click_pay");
             return;
         }
@@ -427,7 +427,7 @@ public class MultiBankAccountListActivity extends BaseMvpActivity implements Vie
             cardPresenter = new PayChangeCardPresenter(this, this);
         }
         cardPresenter.checkCard(currentBankId);
-        PayChangeBiReportUtil.reportOpenBi(this, LOG_TAG, ACTION_OTO_HOME, "success",
+        PayChangeBiReportUtil.reportOpenBi(this, LOG_TAG, currentBankId, "success",
             "action_paychange_homepage_click_pay");
     }
 
@@ -565,7 +565,7 @@ public class MultiBankAccountListActivity extends BaseMvpActivity implements Vie
             safeIntent.setClass(MultiBankAccountListActivity.this, PayChangeAddCardActivity.class);
             // The account number is encrypted before it goes into the intent extras.
             String encryptAccount = CommonAegisAESManager.getInstance()
-                .encrypt(MultiPayChangeAccountManage.getInstance().getAccountBankNum(ACTION_OTO_HOME));
+                .encrypt(MultiPayChangeAccountManage.getInstance().getAccountBankNum(currentBankId));
             safeIntent.putExtra("cardNum", encryptAccount);
             safeIntent.putExtra("bankId", currentBankId);
             safeIntent.putExtra("intent_key_from_source", "paychange_banklist");

@@ -58,7 +58,7 @@ public class MainInfoManager extends Manager {
 
     /**
      * cardHead must be non-null because initViews looks up every child view in it. The manager
-     * registers under getManagerName, which is the same name toggleHideBalance passes to
+     * registers under getName, which is the same name toggleHideBalance passes to
      * refreshManager.
      */
     public MainInfoManager(CommonBaseActivity activity, LinearLayout cardHead, HomePageManager manager) {
@@ -67,13 +67,13 @@ public class MainInfoManager extends Manager {
         this.cardHeadLayout = cardHead;
         this.homePageManager = manager;
         if (manager != null) {
-            manager.registerManager(getManagerName(), this);
+            manager.addManager(getName(), this);
         }
         initViews();
     }
 
     @Override
-    public void onDestroy() {
+    public void release() {
         LogPayChange.info("MainInfoManager", "onDestroy", false);
     }
 
@@ -240,7 +240,7 @@ public class MainInfoManager extends Manager {
     }
 
     @Override
-    public String getManagerName() {
+    public String getName() {
         return "maininfoManagerName";
     }
 }

@@ -91,7 +91,7 @@ public class ProductListManager extends Manager {
     private boolean zeroBuySigned;
 
     /**
-     * Registers under getManagerName() so the parent can refresh this manager by name. A null
+     * Registers under getName() so the parent can refresh this manager by name. A null
      * parent skips registration.
      */
     public ProductListManager(CommonBaseActivity activity, GridView productGrid, HomePageManager productParent, boolean singleProductMode) {
@@ -104,7 +104,7 @@ public class ProductListManager extends Manager {
         this.homePageManager = productParent;
         this.singleProductMode = singleProductMode;
         if (productParent != null) {
-            productParent.registerManager(this.getManagerName(), this);
+            productParent.addManager(this.getName(), this);
         }
     }
 
@@ -115,11 +115,11 @@ public class ProductListManager extends Manager {
         this.productGrid = productGrid;
         this.homePageManager = productParent;
         if (productParent != null) {
-            productParent.registerManager(this.getManagerName(), this);
+            productParent.addManager(this.getName(), this);
         }
     }
 
-    public void onDestroy() {
+    public void release() {
         LogPayChange.info("ProductListManager", " onDestroy ", false);
 
         for(int i = 0; i < this.productViews.size(); ++i) {
@@ -366,7 +366,7 @@ public class ProductListManager extends Manager {
         }
     }
 
-    public String getManagerName() {
+    public String getName() {
         return "productlistManagerName";
     }
 

@@ -29,7 +29,7 @@ class ZeroBuyViewManager$2$1 implements Runnable {
                 // derived from its invalid time and the response header. A null or empty list
                 // shows nothing.
                 if (TextUtils.equals("01", prechargeOrder.getOrderStatus())) {
-                    prechargeOrder.setTimeStamp(ZeroUtil.getOrderTimeStamp(prechargeOrder.getInvalidTime(), this.val$responseInfo.getHeaderInfo()));
+                    prechargeOrder.setTimeStamp(ZeroUtil.getRemainingTime(prechargeOrder.getInvalidTime(), this.val$responseInfo.getHeaderInfo()));
                     this.this$1.this$0.showSignDialog(prechargeOrder);
                     return;
                 }

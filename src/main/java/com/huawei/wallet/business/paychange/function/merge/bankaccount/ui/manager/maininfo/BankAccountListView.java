@@ -86,7 +86,7 @@ public class BankAccountListView extends ListView {
     public void showBankAccountInfo() {
         LogPayChange.info(logTag, "showMultiBankAccountInfo", false);
         String balance = MultiPayChangeAccountManage.getInstance().getTotalAccountBalance();
-        String fundBalance = MultiPayChangeAccountManage.getInstance().getFundBalance();
+        String fundBalance = MultiPayChangeAccountManage.getInstance().getTotalFundAssets();
         // The total is the account balance plus the fund balance, summed by the money util before
         // formatting.
         String sum = PaychangeMoneyUtil.getInstance().add(balance, fundBalance);

@@ -55,7 +55,7 @@ public class MultiBankAccountMenuView {
         if (context == null) {
             return;
         }
-        menuItems = MultiMenuDataUtil.getMenuItems(context, bankId);
+        menuItems = MultiMenuDataUtil.getMultiMenuItems(context, bankId);
         // One column per item keeps all menu entries in a single row.
         viewHolder.homeMenuGrid.setNumColumns(menuItems.size());
         viewHolder.homeMenuGrid.setHorizontalSpacing(0);
@@ -82,7 +82,7 @@ public class MultiBankAccountMenuView {
      */
     public void refreshMenuItems() {
         LogPayChange.info(logTag, "refresh bankId " + bankId, false);
-        menuItems = MultiMenuDataUtil.getMenuItems(BaseCommonContext.getContext(), bankId);
+        menuItems = MultiMenuDataUtil.getMultiMenuItems(BaseCommonContext.getContext(), bankId);
         viewHolder.homeMenuGrid.setNumColumns(menuItems.size());
         adapter = new MultiMenuItemAdapter(BaseCommonContext.getContext(), menuItems);
         adapter.setShowTitle(showTitle);
