@@ -983,7 +983,7 @@ public class NFCEntranceActivity extends BaseReportFragmentActivity
         // The matching end time is recorded on success or failure of the setup.
         long now = System.currentTimeMillis();
         ProcessDurationLogger.recordStartTime(now);
-        if (NFCOpenApiImpl.getInstance(this).isAutoOpenNfc(this)) {
+        if (NFCOpenApiImpl.getInstance(this).isCardOpenEnabled(this)) {
             openNfcEnvironment();
             LogC.i(TAG, "checkNFC openNFCEnvironment");
         }
@@ -1374,18 +1374,18 @@ public class NFCEntranceActivity extends BaseReportFragmentActivity
             jumpToSwipeOrAdd(1, false, false);
             return;
         }
-        // The pay button counts cards with getShowCardNum(2) and adds one for an existing DCEP
-        // card; other entries use getShowCardNum(3) and add one for a Curve card. Example: no
+        // The pay button counts cards with countCards(2) and adds one for an existing DCEP
+        // card; other entries use countCards(3) and add one for a Curve card. Example: no
         // shown cards plus a DCEP card gives 1, which opens swipe.
         if (this.isFromPayButton) {
-            showCardNum = new LocalCardInfoManager(this).getShowCardNum(2);
+            showCardNum = new LocalCardInfoManager(this).countCards(2);
             if (DcepBaseUtil.isDcepCardExist()) {
                 LogC.i(TAG, "preparJumpToSwipeactivity, showCardNum add DCEP");
                 showCardNum++;
             }
         }
         else {
-            showCardNum = new LocalCardInfoManager(this).getShowCardNum(3);
+            showCardNum = new LocalCardInfoManager(this).countCards(3);
             if ((SupportBusinessManager.getInstance(this).isCurveSupported()) && (
                 ApiManager.getApi(CurveCardManagerApi.class).isCurveCardExists(this))) {
                 showCardNum++;
@@ -1539,8 +1539,8 @@ public class NFCEntranceActivity extends BaseReportFragmentActivity
         String albumName = safeCardArtIntent.getStringExtra("albumName");
         // The card-art callback may arrive off the UI thread, so runCardArtJump posts the jump
         // back to it.
-        CardFaceUtil.queryCardArts(this, null,
-            (ICallBackResult<ArrayList>) cardArtList -> runCardArtJump(albumId, albumName, cardArtId, cardArtList));
+        CardFaceUtil.getGroupList(this, null,
+            cardArtList -> runCardArtJump(albumId, albumName, cardArtId, cardArtList));
     }
 
     private void jumpToBusCardArtFastApp() {
@@ -1876,7 +1876,7 @@ public class NFCEntranceActivity extends BaseReportFragmentActivity
     }
 
     private void jumpToCurveBundle() {
-        CurveBundleUtil.startBindCurveCard(this, true);
+        CurveBundleUtil.jumpAddCurveCardIfInstalled(this, true);
     }
 
     private void jumpToEidAdd() {
@@ -1986,7 +1986,7 @@ public class NFCEntranceActivity extends BaseReportFragmentActivity
         if (0L == this.accessCardIssueRequestId) {
             this.accessCardIssueRequestId = System.currentTimeMillis();
         }
-        Intent intent = OperationCardActivity.createIntent(this);
+        Intent intent = OperationCardActivity.createLaunchIntent(this);
         Bundle bundle = new Bundle();
         bundle.putInt("fromFlag", this.fromFlag);
         intent.putExtra("activeCardType", this.activeCardType);
@@ -2018,7 +2018,7 @@ public class NFCEntranceActivity extends BaseReportFragmentActivity
         if (0L == this.accessCardIssueRequestId) {
             this.accessCardIssueRequestId = System.currentTimeMillis();
         }
-        Intent intent = OperationCardActivity.createIntent(this);
+        Intent intent = OperationCardActivity.createLaunchIntent(this);
         // FA entries are redirected to the key-card add screen; the extras below still apply.
         if (isFromFa) {
             setAddKeyClassName(intent);
@@ -2113,7 +2113,7 @@ public class NFCEntranceActivity extends BaseReportFragmentActivity
             .showThreeOpenNFCDialog(NFCEntranceActivity.this,
                 new OpenNFCDialogUtil.OpenNfcDialogThreeCheckBoxCallback() {
                     @Override
-                    public void onAlwaysOn() {
+                    public void onSure() {
                         LogC.i(TAG,
                             NFCEntranceActivity.this.logPrefix + "showThreeOpenNFCDialog alwaysOn callBack");
                         NFCEntranceActivity.this.onOpenNfcAgreed();
@@ -2127,7 +2127,7 @@ public class NFCEntranceActivity extends BaseReportFragmentActivity
                     }
 
                     @Override
-                    public void onOnlyWalletOn() {
+                    public void onAutoOpenUsed() {
                         LogC.i(TAG,
                             NFCEntranceActivity.this.logPrefix + "showThreeOpenNFCDialog onlyWalletOn callBack");
                         NFCEntranceActivity.this.onOpenNfcAgreed();
@@ -2235,7 +2235,7 @@ public class NFCEntranceActivity extends BaseReportFragmentActivity
     private void jumpToPayCode(boolean isNFCPayment) {
         PayCodeUtil payCodeUtil = new PayCodeUtil(this);
         payCodeUtil.setNfcPayment(isNFCPayment);
-        payCodeUtil.start();
+        payCodeUtil.judgeSupportHuaweiPay();
         finish();
     }
 

@@ -505,6 +505,21 @@ public class Router {
         getBasePayChangeManager(ctx).payByCoin(ctx, params, callBack);
     }
 
+    /** The same payment for callers holding the protocol-level callback: onPayStatus reaches it as onCoinResult. */
+    public void startCoinPay(Context ctx, Map<String, Object> params, com.huawei.protocol.CoinPayResultCallBack callBack) {
+        startCoinPay(ctx, params, new CoinPayResultCallBack() {
+            @Override
+            public void onPayStatus(int code, android.os.Bundle bundle) {
+                callBack.onCoinResult(code, bundle);
+            }
+
+            @Override
+            public void onResult(int code, android.os.Bundle bundle) {
+                callBack.onResult(code, bundle);
+            }
+        });
+    }
+
     /** Checks whether NFC can be switched on by itself; the answer goes to callback. */
     public void checkNfcAutoOpen(Context ctx, CheckNFCAutoOpenCallback callback) {
         getNFCOpenApi(ctx).checkNfcAutoOpen(ctx, callback);

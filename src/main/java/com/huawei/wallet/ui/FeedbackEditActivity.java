@@ -201,7 +201,7 @@ public class FeedbackEditActivity extends BaseWalletActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        UiUtil.setTheme(this, false);
+        UiUtil.setThemeByGray(this, false);
         showHead(ResourceUtil.getStringId(this.mContext, "feedback_settings_title"));
         setContentView(R.layout.feedback_edit_fragment);
         initClearData();

@@ -95,7 +95,7 @@ public class SwipeKeyData {
         cardInfoManagerApiRef = new WeakReference<CardInfoManagerApi>(cardInfoManagerApi);
         ThreadPoolFactory.executeByType(10010, TAG, "getSwipeKeyData", new QueryWalletRunnable());
         if (cardInfoManagerApi != null) {
-            cardInfoManagerApi.refreshCardInfo(false, true);
+            cardInfoManagerApi.refreshCardInfo();
         }
     }
 
@@ -109,7 +109,7 @@ public class SwipeKeyData {
             CardInfoManagerApi cardInfoManagerApiItem = (CardInfoManagerApi) SwipeKeyData.getCardInfoManagerApiRef().get();
             if (cardInfoManagerApiItem != null) {
                 LogC.info(TAG, "getSwipeKeyData: query data enter");
-                cardInfoManagerApiItem.queryPayableCards(new QueryPayableCardInfoCallback(), 0x02, 0x05);
+                cardInfoManagerApiItem.queryPayableCardInfos(new QueryPayableCardInfoCallback(), 0x02, 0x05);
             } else {
                 LogC.info(TAG, "cardInfoManagerApiItem is null");
             }

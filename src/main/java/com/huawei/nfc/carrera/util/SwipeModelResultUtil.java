@@ -151,11 +151,11 @@ public class SwipeModelResultUtil {
         if (isRechargeNotSet) {
             List<String> l = new ArrayList<>();
             l.add(cardNo);
-            transportationCardManagerApi.queryAutoRechargeInfo(l);
+            transportationCardManagerApi.syncAutoRecharge(l);
             return "23";
         }
 
-        boolean isAutoRechargeClosed = !transportationCardManagerApi.isAutoRechargeSwitchOn(context, cardNo);
+        boolean isAutoRechargeClosed = !transportationCardManagerApi.isAutoRechargeOpened(context, cardNo);
         if (isAutoRechargeClosed) {
             return "22";
         }

@@ -327,6 +327,20 @@ public class SwipeResultUtil {
         WalletActivityManager.finishActivity(SwipeResultActivity.class.getName());
     }
 
+    /** Finishes the swipe screen hosting a service that jumped elsewhere; other hosts are left alone. */
+    public static void finishSwipe(Context context) {
+        if (context instanceof SwipeActivity) {
+            ((SwipeActivity) context).finishSwipe("jump from card service");
+        }
+    }
+
+    /** Keeps the swipe screen alive while the user is away on a page opened from it (see exitOnBackground). */
+    public static void markLeavingSwipe(Activity activity) {
+        if (activity instanceof SwipeActivity) {
+            ((SwipeActivity) activity).getSwipeVariable().setNeedFinishBackGroundSwipeActivity(false);
+        }
+    }
+
     public static CardViewBean getCardViewBean() {
         return cardViewBean;
     }

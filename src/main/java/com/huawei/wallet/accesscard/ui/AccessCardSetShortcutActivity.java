@@ -1490,7 +1490,7 @@ public class AccessCardSetShortcutActivity extends BaseWalletActivity implements
         // Caches the list in taCardInfos. Without a user id an earlier list is reused, and null
         // counts as false. It needs at least two TA cards.
         if (userId != null) {
-            taCardInfos = WalletTaManagerObject.getCardList(userId);
+            taCardInfos = WalletTaManager.getInstance(mContext).getCardsByUserId(userId);
         }
         return taCardInfos != null && taCardInfos.size() > 1;
     }
@@ -2093,7 +2093,7 @@ public class AccessCardSetShortcutActivity extends BaseWalletActivity implements
     }
 
     public final void queryPayableCards() {
-        Router.getCardInfoManager(mContext).queryPayableCardList(new QueryPayableCardCallback() {
+        Router.getCardInfoManager(mContext).queryPayableCards(new QueryPayableCardCallback() {
 
             @Override
             public void queryPayableCardCallback(final List<CardListItem> list) {

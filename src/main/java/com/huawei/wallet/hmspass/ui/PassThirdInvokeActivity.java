@@ -311,7 +311,7 @@ public class PassThirdInvokeActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         this.isReportUseTimeByBI = false;
         super.onCreate(savedInstanceState);
-        UiUtil.initWindowStyle(this, true);
+        UiUtil.setThemeByGray(this, true);
         LogC.info(TAG, "onCreate", false);
         Intent intent = getIntent();
         SafeIntent safeIntent = new SafeIntent(intent);

@@ -49,7 +49,7 @@ public class LicenseNotifyActivity extends BaseWalletActivity
         {
             showDialogFragment(dialogFragment);
         }
-        UiUtil.setTheme(this, true);
+        UiUtil.setThemeByGray(this, true);
     }
     
     @Override

@@ -428,7 +428,7 @@ public class AboutActivity extends BaseWalletActivity
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    com.huawei.pay.ui.util.UiUtil.initWindowStyle(this, false);
+    com.huawei.pay.ui.util.UiUtil.setThemeByGray(this, false);
     setContentView(R.layout.about);
     initView();
     applyElderMode();

@@ -255,7 +255,7 @@ public class LicenseActivity extends BaseWalletActivity implements LicenseDialog
         }
         this.mLoadingLayout = (LinearLayout) findViewById(R.id.loading_linear);
         this.mLogoLayout = (RelativeLayout) findViewById(R.id.oobe_licence_layout);
-        UiUtil.initWindowStyle(this, true);
+        UiUtil.setThemeByGray(this, true);
         // Runs after the fragment exists so the jump flags can be forwarded to it.
         handleJumpType();
         this.mLoginCallback = new AccountLoginCallback() {

@@ -723,7 +723,7 @@ public abstract class CupUtil {
             boolean isTAOK = false;
             try {
                 // check caller's account with TA
-                isTAOK = WalletTaManager.getInstance(context).checkUserAccount(accountInfo.getUserId());
+                isTAOK = WalletTaManager.getInstance(context).checkAccountExists(accountInfo.getUserId());
                 // This status is written whenever checkUserAccount returns without throwing,
                 // whatever boolean it returns.
                 WriteStatusToPropertiesUtil.getInstance(context).writeStatus("match_account");
@@ -735,13 +735,13 @@ public abstract class CupUtil {
                     isTAOK = true;
                 } catch (WalletTaException.WalletTaSystemErrorException e2) {
                     String errMsg = "setUserAccount failed, system error, resultCode = "
-                            + e2.getResultCode();
+                            + e2.getCode();
                     LogC.errorWithFlagRaw(financeLogTag, errMsg, false);
                 }
 
             } catch (WalletTaException.WalletTaSystemErrorException e) {
                 String errMsg = "checkUserAccount failed, system error, resultCode = "
-                        + e.getResultCode();
+                        + e.getCode();
                 LogC.errorWithFlagRaw(financeLogTag, errMsg, false);
             }
 

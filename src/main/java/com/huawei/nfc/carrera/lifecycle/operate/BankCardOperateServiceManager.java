@@ -58,7 +58,7 @@ public final class BankCardOperateServiceManager {
     public static void setLogContext(String prefix) {
         // For example, the prefix "abc|" gives "abc|BankCardOperateServiceManager|".
         logPrefix = prefix + TAG + "|";
-        processStartTimestamp = CommonUtil.getTimestamp(prefix, "");
+        processStartTimestamp = CommonUtil.getSecondSegment(prefix, "");
     }
 
     public static void startTransactionDetailService(Context context, Map<String, String> datas) {

@@ -545,7 +545,7 @@ public class NFCPushServiceManager implements NFCPushServiceManagerApi
             return true;
         }
 
-        PushBillHuaweiCardMessage msgBillHuaweiCard = HuaweiCardUtil.parseBillMessage(msgContent);
+        PushBillHuaweiCardMessage msgBillHuaweiCard = HuaweiCardUtil.parseBillPushMessage(msgContent);
         if (null != msgBillHuaweiCard)
         {
             LogC.infoLog("NFCPushServiceManager",

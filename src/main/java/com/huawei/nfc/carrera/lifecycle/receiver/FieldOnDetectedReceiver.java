@@ -213,13 +213,13 @@ public class FieldOnDetectedReceiver extends BroadcastReceiver {
         SwipeTransactionManager.getInstance(context).openTransactionInBackground(this.receiveTimeMillis);
         TransportationCardManagerApi transportationCardManagerApiB = Router.getTransportationCardManagerApi(context);
         if (transportationCardManagerApiB != null) {
-            transportationCardManagerApiB.onFieldOn(0, this.receiveTimeMillis);
+            transportationCardManagerApiB.setSwipeCardTime(0, this.receiveTimeMillis);
         }
         // Pending AID intents older than 10 s are dropped. For example, one saved at 5,000 ms is
         // cleared by a field-on at 15,001 ms but kept at 15,000 ms.
         if (System.currentTimeMillis() > SwipeTransactionManager.getInstance(this.receiverContext).getAidUploadIntentSaveTime() + 10000) {
-            SwipeTransactionManager.getInstance(this.receiverContext).setPendingAidUploadIntent(null);
-            SwipeTransactionManager.getInstance(this.receiverContext).setPendingAidSendAgainIntent(null);
+            SwipeTransactionManager.getInstance(this.receiverContext).setAidUploadIntent(null);
+            SwipeTransactionManager.getInstance(this.receiverContext).setCachedIntent(null);
         }
         BaseHianalyticsUtil.reportDescription("swipe_tag", 2, "FieldOnDetectedReceiver onReceive, start SwipeActivity of defaultCard end");
     }
@@ -294,7 +294,7 @@ public class FieldOnDetectedReceiver extends BroadcastReceiver {
         LogC.info(logTag, "goToSwipActivity begin: ");
         // The transaction intent goes to the manager. The launch intent carries only the stack-top
         // key, the jump source and the package.
-        SwipeTransactionManager.getInstance(context.getApplicationContext()).setSwipeTransactionIntent(intent);
+        SwipeTransactionManager.getInstance(context.getApplicationContext()).setPendingIntent(intent);
         Intent swipeIntent = new Intent();
         SwipeCardProcessUtil.addOnStackTopKey(context, swipeIntent);
         swipeIntent.putExtra("jump_src", "field_on");
@@ -375,8 +375,8 @@ public class FieldOnDetectedReceiver extends BroadcastReceiver {
         this.aidUploadOverlap = true;
         // Earlier pending intents are dropped before the new upload is routed. They are saved
         // again below if the target receiver is not ready.
-        SwipeTransactionManager.getInstance(this.receiverContext).setPendingAidUploadIntent(null);
-        SwipeTransactionManager.getInstance(this.receiverContext).setPendingAidSendAgainIntent(null);
+        SwipeTransactionManager.getInstance(this.receiverContext).setAidUploadIntent(null);
+        SwipeTransactionManager.getInstance(this.receiverContext).setCachedIntent(null);
         CountDownLatch countDownLatch = new CountDownLatch(1);
         AtomicInteger atomicInteger = new AtomicInteger(0);
         AtomicInteger atomicInteger2 = new AtomicInteger(0);
@@ -420,7 +420,7 @@ public class FieldOnDetectedReceiver extends BroadcastReceiver {
             }
             LogC.info(logTag, "FieldOnDetectedReceiver disposeByAidUpload, aid_send_again arrived,first aid upload has not been processed complete, save intent.");
             BaseHianalyticsUtil.reportSwipeStep("FieldOnDetectedReceiver disposeByAidUpload, aid_send_again arrived,first aid upload has not been processed complete, save intent.");
-            SwipeTransactionManager.getInstance(this.receiverContext).setPendingAidSendAgainIntent(intentDeal);
+            SwipeTransactionManager.getInstance(this.receiverContext).setCachedIntent(intentDeal);
         } else if (SwipeTransactionManager.getInstance(this.receiverContext).isAidReceiverRegistered()) {
             LogC.info(logTag, "FieldOnDetectedReceiver disposeByAidUpload, receiver has been register, send transmitBroadcast");
             BaseHianalyticsUtil.reportSwipeStep("FieldOnDetectedReceiver disposeByAidUpload, receiver has been register, send transmitBroadcast");
@@ -428,7 +428,7 @@ public class FieldOnDetectedReceiver extends BroadcastReceiver {
         } else {
             LogC.info(logTag, "FieldOnDetectedReceiver disposeByAidUpload, receiver not register, save intent.");
             BaseHianalyticsUtil.reportSwipeStep("FieldOnDetectedReceiver disposeByAidUpload, receiver not register, save intent.");
-            SwipeTransactionManager.getInstance(this.receiverContext).setPendingAidUploadIntent(intentDeal);
+            SwipeTransactionManager.getInstance(this.receiverContext).setAidUploadIntent(intentDeal);
             // The save time lets openBackgroundTransaction discard this intent once it is more
             // than 10,000 ms old.
             SwipeTransactionManager.getInstance(this.receiverContext).setAidUploadIntentSaveTime(System.currentTimeMillis());

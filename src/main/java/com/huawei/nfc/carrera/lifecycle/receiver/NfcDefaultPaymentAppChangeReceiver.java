@@ -202,7 +202,7 @@ public class NfcDefaultPaymentAppChangeReceiver extends BroadcastReceiver {
                             return;
                         }
                     }
-                    if (!NfcUtil.isMatchSwipeCondition(context)) {
+                    if (!NfcUtil.isNfcSwitchOn(context)) {
                         LogC.debug(TAG, "do not match swipe condition.");
                         return;
                     }

@@ -71,7 +71,7 @@ public class CardTransferVirtualService extends Service {
 
     public void onCreate() {
         super.onCreate();
-        this.wakeLock = WakeLockDistinctUtil.getInstance().getWakeLock(getApplicationContext(), wakeLockOwner, "cardTransferVirtualWakeLock");
+        this.wakeLock = WakeLockDistinctUtil.getInstance().createWakeLock(getApplicationContext(), wakeLockOwner, "cardTransferVirtualWakeLock");
         LogC.d(logTag, "CardTransferVirtualService onCreate");
     }
 
@@ -81,7 +81,7 @@ public class CardTransferVirtualService extends Service {
         // endOperation sets the lock to null at count zero, so a later start on the same instance
         // fetches it again.
         if (this.wakeLock == null) {
-            this.wakeLock = WakeLockDistinctUtil.getInstance().getWakeLock(getApplicationContext(), wakeLockOwner, "cardTransferVirtualWakeLock");
+            this.wakeLock = WakeLockDistinctUtil.getInstance().createWakeLock(getApplicationContext(), wakeLockOwner, "cardTransferVirtualWakeLock");
         }
         // Timeout of 600000 ms, which is 10 minutes.
         WakeLockDistinctUtil.getInstance().acquireWakeLock(wakeLockOwner, this.wakeLock, 600000, "cardTransferVirtualWakeLock");

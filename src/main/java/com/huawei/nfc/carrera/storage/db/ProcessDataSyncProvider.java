@@ -156,7 +156,7 @@ public abstract class ProcessDataSyncProvider extends ContentProvider {
         // activated_status must be present, because the Boolean is unboxed here.
         boolean booleanValue = contentValues.getAsBoolean("activated_status");
         try {
-            WalletTaManager.getInstance(context).setCardActivatedStatusCache(asString, booleanValue);
+            WalletTaManager.getInstance(context).setCardEnabled(asString, booleanValue);
         } catch (WalletTaException.WalletTaSystemErrorException e) {
             LogC.i("ProcessDataSyncProvider", "setCardActivatedStatusCache failed", false);
         }

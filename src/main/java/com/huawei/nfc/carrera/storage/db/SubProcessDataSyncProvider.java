@@ -4,7 +4,7 @@ public class SubProcessDataSyncProvider extends ProcessDataSyncProvider {
     @Override
     public boolean onCreate() {
         // Maps the process_data_sync path to match code 0 before the parent's onCreate runs.
-        this.uriMatcher.addURI("com.huawei.wallet.swipecard.sharedpreferences", "process_data_sync", 0);
+        this.URIMATCHER.addURI("com.huawei.wallet.swipecard.sharedpreferences", "process_data_sync", 0);
         return super.onCreate();
     }
 }

@@ -6055,7 +6055,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
             }
             // When the offline card needs updating, card info is queried here and the card is
             // refreshed on the UI thread. In that branch proceedToNextStep is not called.
-            if (AddChangeFingerController.needUpdateOfflineCard(swipeActivity.getApplicationContext())) {
+            if (AddChangeFingerController.isNeedUpdateOfflineCard(swipeActivity.getApplicationContext())) {
                 BaseCardInfo cardInfo = WalletCardInfoManagerUtil.queryCardInfo(
                         swipeActivity.getApplicationContext(), defaultCard.getAid());
                 if (cardInfo != null) {

@@ -426,4 +426,9 @@ public final class NfcUtil {
     public static void selectSe(Context context) {
         impl.selectOrCheckSE(context, false, 1);
     }
+
+    /** Asks the NFC adapter to switch card emulation to the given SE (swipe screens restore 11). */
+    public static void selectSe(Context context, int targetSe) {
+        impl.selectOrCheckSE(context, false, targetSe);
+    }
 }

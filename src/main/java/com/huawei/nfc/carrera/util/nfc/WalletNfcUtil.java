@@ -85,7 +85,7 @@ public class WalletNfcUtil implements NfcUtilApi {
             while (true) {
                 if (i >= blockingComponents.size()) {
                     return true;
-                } else if (CommonUtil.isComponentActive(context, blockingComponents.get(i))) {
+                } else if (CommonUtil.isActivityOnTop(context, blockingComponents.get(i))) {
                     return false;
                 } else {
                     i++;

@@ -125,7 +125,7 @@ public class CloudTransferInOperator extends TransitActionBaseOperator implement
     }
 
     public final void downloadCard(TransferOrder transferOrder) {
-        LogicApiFactory.createCardOperateLogicApi(this.context).downloadTransferCard(this.issuerId, transferOrder, new CardDownloadCallBack() {
+        LogicApiFactory.createCardOperateLogicApi(this.context).downloadCard(this.issuerId, transferOrder, new CardDownloadCallBack() {
             @Override
             public void onCardDownloadResult(int i, int i2, ErrorInfo errorInfo) {
                 notifyTransferInResult(i);

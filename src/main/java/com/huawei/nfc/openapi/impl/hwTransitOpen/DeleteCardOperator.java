@@ -178,7 +178,7 @@ public class DeleteCardOperator extends TransitOpenBase {
         requestParams.put("reason", "Delete card because doDeleteCard from third part, from DeleteCardOperator");
         requestParams.put("source", "SpPartner");
         requestParams.put("reasonCoce", "13");
-        LogicApiFactory.createCardOperateLogicApi(this.context).deleteCardWithCallback(requestParams,
+        LogicApiFactory.createCardOperateLogicApi(this.context).uninstallTrafficCard(requestParams,
                 (int code, int detailCode, ErrorInfo errorInfo) -> handleResult(code), true, null, null, false);
     }
 

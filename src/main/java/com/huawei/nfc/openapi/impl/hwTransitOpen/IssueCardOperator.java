@@ -272,7 +272,7 @@ public class IssueCardOperator extends TransitOpenBase
         final String orderNoNew = orderNo;
         final String operationNew = StringUtil.isEmpty(operation, true) ? OPERATION_DEFAULT : operation;
         final String cityCodeNew = cityCode;
-        Router.getNFCOpenApi(context).checkNFCAutoOpen(context, new CheckNFCAutoOpenCallback()
+        Router.getNFCOpenApi(context).checkNfcAutoOpen(context, new CheckNFCAutoOpenCallback()
         {
             @Override
             public void onNfcAutoOpenChecked()
@@ -356,7 +356,7 @@ public class IssueCardOperator extends TransitOpenBase
             LogC.error(TAG, "IssueCardOperator issueCard checkSignAndIssuersAccessRule failed");
             return buildResultJson(resultCode).toString();
         }
-        Router.getNFCOpenApi(context).checkNFCAutoOpen(context, new CheckNFCAutoOpenCallback()
+        Router.getNFCOpenApi(context).checkNfcAutoOpen(context, new CheckNFCAutoOpenCallback()
         {
             @Override
             public void onNfcAutoOpenChecked()

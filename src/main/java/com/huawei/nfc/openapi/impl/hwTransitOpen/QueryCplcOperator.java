@@ -77,7 +77,7 @@ public class QueryCplcOperator extends TransitOpenBase {
      * An empty CPLC sets 10101, but the empty value is still passed on to the result JSON.
      */
     public String queryCplcFromEse() {
-        String cplc = ESEApiFactory.createESEApi(this.context).readCplc();
+        String cplc = ESEApiFactory.createESEApi(this.context).queryCplc();
         if (StringUtil.isEmpty(cplc, true)) {
             this.resultCode = 10101;
         }

@@ -215,11 +215,11 @@ public class AddCardOperator
   }
 
   /**
-   * Both conditions must hold: no pending agreements and an accepted license.
+   * Both conditions must hold: no getStatus errors and an accepted license.
    */
   public boolean checkPermission()
   {
-    if ((new BankOpenOperator(this.context).getPendingAgreements().isEmpty()) && (LicenseCommonUtil.hasAgreedLicense()))
+    if ((new BankOpenOperator(this.context).collectStatusErrors().isEmpty()) && (LicenseCommonUtil.hasAgreedLicense()))
     {
       LogC.debug("AddCardOperator", "getPermission getStatus success ", false);
       return true;

@@ -92,7 +92,7 @@ public class BankOpenOperator extends TransitOpenBase {
         // If the preference key SUPPORT_HUAWEI_PAY exists with any value, or the NFC state is not
         // 2, the device is reported as unsupported. Otherwise the query continues with a "user not
         // login" error already queued.
-        if (!CupServiceInitCheckerBase.a(context)) {
+        if (!CupServiceInitCheckerBase.isSupportHuaweiPay(context)) {
             boolean isSupportNFC = NFCFragmentUtil.d(context) == 2;
             Map<String, ?> allData = NFCPreferences.y(context).c();
             if (allData.containsKey("com.huawei.nfc.carrera.lifecycle.aidlservice.SUPPORT_HUAWEI_PAY") || !isSupportNFC) {
@@ -170,10 +170,10 @@ public class BankOpenOperator extends TransitOpenBase {
             if ((card.h() == 2 || !(card instanceof TACardInfo))) {
                 // The pay-change flag is set from any considered card, whether or not that card is
                 // counted below.
-                if (TextUtils.equals(card.f(), "1")) {
+                if (TextUtils.equals(card.getPayChangeFlag(), "1")) {
                     this.hasPayChangeCard = true;
                 }
-                if (card.g() == 1 && CUPPayCodeControlUtil.f(card)) {
+                if (card.g() == 1 && CUPPayCodeControlUtil.isCardSupportedForQrCode(card)) {
                     swipCards++;
                 }
             }
@@ -199,9 +199,9 @@ public class BankOpenOperator extends TransitOpenBase {
         if (!(baseCardInfoList == null || baseCardInfoList.isEmpty() || TextUtils.isEmpty(cardNum))) {
             for (BaseCardInfo baseCardInfo : baseCardInfoList) {
                 if (baseCardInfo.g() == 1) {
-                    // The raw cardNum is converted by BankCardCommonUtil.W0 before it is compared
+                    // The raw cardNum is masked the way card descriptions are stored before it is compared
                     // with the stored o().
-                    if (TextUtils.equals(BankCardCommonUtil.W0(cardNum), baseCardInfo.o())) {
+                    if (TextUtils.equals(BankCardCommonUtil.getMaskedCardNum(cardNum), baseCardInfo.o())) {
                         LogC.m(TAG, " cardNum is same ", false);
                         // The type is compared as text with i() - 2. For example, i() = 3 matches
                         // cardType "1".
@@ -344,7 +344,7 @@ public class BankOpenOperator extends TransitOpenBase {
         boolean isSupportNFC = NFCFragmentUtil.d(this.context) == 2;
         // When initialisation has not completed but the NFC state is 2, the query still goes
         // ahead.
-        if (!CupServiceInitCheckerBase.a(this.context)) {
+        if (!CupServiceInitCheckerBase.isSupportHuaweiPay(this.context)) {
             if (!isSupportNFC) {
                 LogC.j(TAG, "getStatus , is not SupportHuaweiPay , return fail", false);
                 CupUtil.D(callBack, 2, null);
@@ -450,7 +450,7 @@ public class BankOpenOperator extends TransitOpenBase {
                 errorTwo.put("errorDesc", "account not match");
                 errors.add(errorTwo);
             }
-            if (!CupServiceInitChecker.O(this.context)) {
+            if (!CupServiceInitChecker.isSetPayPassWord(this.context)) {
                 LogC.m(TAG, " getStatus is not SetPayPassWord ", false);
                 errorThree.put("errorCode", 10002);
                 errorThree.put("errorDesc", "not set password");

@@ -326,7 +326,7 @@ public class OnlinePayOperator extends TransitOpenBase implements IEventListener
             return 10001;
         } else {
             QuerySupportNonPayBankCardManager querySupportNonPayBankCardManager = new QuerySupportNonPayBankCardManager(this.context);
-            boolean supported = CommonUtil.isCupMode() ? CupServiceInitCheckerBase.isSupport(this.context) : querySupportNonPayBankCardManager.isSupportPay() && querySupportNonPayBankCardManager.isSupportCard();
+            boolean supported = CommonUtil.isCupMode() ? CupServiceInitCheckerBase.isSupportHuaweiPay(this.context) : querySupportNonPayBankCardManager.isSupportPay() && querySupportNonPayBankCardManager.isSupportCard();
             if (!supported) {
                 return 100003;
             }
@@ -337,7 +337,7 @@ public class OnlinePayOperator extends TransitOpenBase implements IEventListener
                     return 100008;
                 }
                 if (HwBankOpenServiceUtils.getAvailableCardCount(this.context) <= 0) {
-                    return HwBankOpenServiceUtils.getErrorCardCount(this.context) > 0 ? 100007 : 100004;
+                    return HwBankOpenServiceUtils.getCardInfoCount(this.context) > 0 ? 100007 : 100004;
                 }
             }
             if (UPApkInstallOrUpdateUtil.needInstallOrUpdate(this.context)) {

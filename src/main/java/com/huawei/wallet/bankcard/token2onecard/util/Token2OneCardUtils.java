@@ -1478,7 +1478,7 @@ public class Token2OneCardUtils {
             if (response.isHasLibData() && response.getTsmLibDataInfo() != null) {
                 List<String> cardIds = new ArrayList<>();
                 cardIds.add(refId);
-                BankCardOperateServiceManager.handleTsmOperate(context, response.getTsmLibDataInfo().getEvent(),
+                BankCardOperateServiceManager.startCupOperateService(context, response.getTsmLibDataInfo().getEvent(),
                         response.getTsmLibDataInfo().getSsid(), response.getTsmLibDataInfo().getSign(), cardIds);
             } else if (isNeedDeleteTA) {
                 try {

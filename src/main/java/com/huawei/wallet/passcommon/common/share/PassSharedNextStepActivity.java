@@ -409,7 +409,7 @@ public class PassSharedNextStepActivity extends BaseWalletActivity implements Vi
     @RequiresApi(api = 23)
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        UiUtil.initWindowStyle(this, false);
+        UiUtil.setThemeByGray(this, false);
         setContentView(R.layout.pass_shared_next_step);
         // initView must run before initData, because initData writes into the views it looks up.
         // initView also creates localHandler, which requestUpdatedPass needs.

@@ -150,7 +150,7 @@ public class SettingPasswordActivity extends BaseWalletActivity implements View.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SecureKeyboardUtil.setBanOverLayActivity(this);
-        UiUtil.setTheme(this, false);
+        UiUtil.setThemeByGray(this, false);
         EventUtil.onPayEvent(new PayEvent("", 16), new ReportEntity());
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {

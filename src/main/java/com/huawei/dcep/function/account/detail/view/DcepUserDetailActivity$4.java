@@ -70,7 +70,7 @@ public class DcepUserDetailActivity$4 implements DcepHardWalletInfoInterface {
         hwDialog.dismiss();
         InitParams initParams = new InitParams();
         initParams.setAccountId(AccountManager.getInstance().getAccountId());
-        SecureUtil.judgeJumpToGuideSetPwdActivity(this.activity, initParams.getAccountId(), initParams);
+        SecureUtil.jumpToGuideSetPwd(this.activity, initParams.getAccountId(), initParams);
     }
 
     private static void dismissSetPayPassDialog(DialogInterface dialog, int which) {

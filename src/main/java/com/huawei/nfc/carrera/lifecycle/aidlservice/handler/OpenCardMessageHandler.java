@@ -123,7 +123,7 @@ public class OpenCardMessageHandler extends BaseMessageHandler {
         // Opening continues unless the default-pay check is required, is not skipped on this ROM,
         // and the wallet is not the default payment service. In that case the default-pay request
         // is raised and 0005 is returned.
-        if (!(CommonUtil.needCheckDefaultPayService() && !RomVersionUtil.isDefaultPaySkipped() && !NfcUtil.isDefaultPayService(this.context, true, true))) {
+        if (!(CommonUtil.needCheckDefaultPayService() && !RomVersionUtil.isDefaultPaySkipped() && !com.huawei.nfc.carrera.util.nfc.DefaultPayServiceUtil.isDefaultPayService())) {
             // Caller info is replaced on every request before the prerequisite checks run.
             CupUtil.clearCallerInfo();
             CupUtil.setCallerInfo(this.activityRef.getCallerPackageName(), this.activityRef.getCallerSign(), this.activityRef.getCallerList());

@@ -125,7 +125,7 @@ public class GetRideCodeCityTask
           // optJSONObject.
           List<RideCodeInfoItem> localArrayList = new ArrayList<>(j);
           for (int i = 0; i < j; i++) {
-            localArrayList.add(RideCodeInfoItem.buildFromCodeJson(localJSONArray.optJSONObject(i)));
+            localArrayList.add(RideCodeInfoItem.fromJson(localJSONArray.optJSONObject(i)));
           }
           paramGetRideCodeResponse.setCodeInfos(localArrayList);
         }

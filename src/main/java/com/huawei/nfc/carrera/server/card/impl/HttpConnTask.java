@@ -268,7 +268,7 @@ public abstract class HttpConnTask<Result, RequestParams> extends BaseRestClient
         Map<String, String> headerMap = new LinkedHashMap<>();
         headerMap.put("deviceId", getCertDeviceId());
         try {
-            sign = WalletTaManager.getOrInitInstance(this.mContext).getCardInfo(reqStr);
+            sign = WalletTaManager.getOrInitInstance(this.mContext).getSignature(reqStr);
         } catch (WalletTaException.WalletTaSystemErrorException e) {
             LogC.error(TAG, "getSignature exception");
             sign = "";

@@ -243,6 +243,10 @@ public class Transactions {
         return this.balance;
     }
 
+    public void setBalance(String balance) {
+        this.balance = balance;
+    }
+
     public String getCardNo() {
         return this.cardNo;
     }

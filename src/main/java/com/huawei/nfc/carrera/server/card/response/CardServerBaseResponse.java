@@ -22,6 +22,7 @@ public class CardServerBaseResponse extends com.huawei.server.uniwallet.response
     public int resultCode;
     public int originResultCode;
     public int localApduResultCode;
+    public String excutorCommand;
     private ErrorInfo errorInfo;
     private String transactionId;
     private String standardCode;
@@ -36,6 +37,11 @@ public class CardServerBaseResponse extends com.huawei.server.uniwallet.response
 
     public String getResultDesc() {
         return this.returnDesc;
+    }
+
+    /** The server command this response answers, as BaseResponse keeps it for reports. */
+    public String getExcutorCommand() {
+        return this.excutorCommand;
     }
 
     public ErrorInfo getErrorInfo() {

@@ -74,7 +74,7 @@ public class AutoRefundCheckTask implements Callable<Boolean> {
         HianalyticsUtil.setEndTime(hianalyticsSceneInfo);
         //查询服务器
         SAQueryAutoRefundOrderResponse response = SPIServiceFactory.getServerAccessService(context)
-                .queryAutoRefundOrder(request);
+                .saQueryAutoRefundOrder(request);
         List<SAAutoRefundOrder> orderList = response.getAutoRefundOrders();
         int returnCode = response.getResultCode();
 
@@ -123,7 +123,7 @@ public class AutoRefundCheckTask implements Callable<Boolean> {
     public final boolean queryTradeRecords() {
         LogC.info(TAG, "AutoRefundCheckTask queryTradeRecords begin");
 
-        QueryTradeResponse serviceResponse = SPIServiceFactory.getFmService(context).queryTradeRecords();
+        QueryTradeResponse serviceResponse = SPIServiceFactory.getFmService(context).queryTrade();
         // On failure payChannel is set to an empty string, and true is still returned so the
         // server query goes ahead.
         if(serviceResponse.getSubCode() != 0) {

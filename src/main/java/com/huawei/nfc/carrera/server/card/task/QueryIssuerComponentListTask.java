@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.huawei.nfc.carrera.logic.spi.SPIServiceFactory;
 import com.huawei.nfc.carrera.logic.spi.serveraccess.model.SAComponent;
-import com.huawei.nfc.carrera.logic.spi.serveraccess.request.SAQueryIssuerComponentListRequest;
-import com.huawei.nfc.carrera.logic.spi.serveraccess.response.SAQueryIssuerComponentListResponse;
+import com.huawei.wallet.transportationcard.function.base.serviceaccess.request.SAQueryIssuerComponentListRequest;
+import com.huawei.wallet.transportationcard.function.base.serviceaccess.response.SAQueryIssuerComponentListResponse;
 import com.huawei.nfc.carrera.server.card.callback.QueryIssuerComponentCallback;
 import com.huawei.wallet.commonbase.log.LogC;
 
@@ -30,7 +30,7 @@ public class QueryIssuerComponentListTask implements Callable<Boolean> {
 
     @Override
     public Boolean call() throws Exception {
-        SAQueryIssuerComponentListResponse response = SPIServiceFactory.createServerAccessService(this.context).queryIssuerComponentList(this.request);
+        SAQueryIssuerComponentListResponse response = SPIServiceFactory.createServerAccessService(this.context).saQueryIssuerComponentList(this.request);
         String issuerId = this.request.getIssuerId();
         // A query result of "0" means the issuer has no components, so this is reported as success
         // with an empty list.

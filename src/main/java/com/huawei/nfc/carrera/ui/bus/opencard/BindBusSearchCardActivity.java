@@ -328,7 +328,7 @@ public class BindBusSearchCardActivity extends BindBusCardSwitchActivity impleme
         LogC.i(logTag, "refresh searchText = " + searchText + ",cityInfoSize = " + citySize);
         if (citySize > 0) {
             for (RecommandIssuerInfo city : cityInfo) {
-                List<String> recommendedIssuerList = city.getRecommendIssuerList();
+                List<String> recommendedIssuerList = city.getRecommendIssuers();
                 ArrayList<SupportedTrafficCardListItem> issuerList = new ArrayList<>();
 
                 if (recommendedIssuerList != null && recommendedIssuerList.size() > 0) {

@@ -229,7 +229,7 @@ public class RemoveBusCardConfirmActivity extends BusBaseActivity implements Vie
         }
         if (resultCode == 2) {
             dismissProgressDialog(this.progressDialog);
-            DialogUtil.showDialog(this, "", getString(R.string.transportation_nfc_withdraw_card_query_unfinished_order_fail_new), "", getString(R.string.gotit), null, null);
+            DialogUtil.showDialogWithMessage(this, "", getString(R.string.transportation_nfc_withdraw_card_query_unfinished_order_fail_new), "", getString(R.string.gotit), null, null);
             return true;
         }
         if (StringUtil.isEmpty(rejectedDesc, true)) {
@@ -462,7 +462,7 @@ public class RemoveBusCardConfirmActivity extends BusBaseActivity implements Vie
         if (this.totalDeleteCount == 0) {
             showDeleteReasonDialog();
         } else if (this.totalDeleteCount - this.commonDeleteCount <= this.deleteLimit) {
-            DialogUtil.showDialog(this, "", getCommonDeleteRestrictionDialogText(), getString(R.string.nfc_cancel), getString(R.string.transportation_delete), null, (dialog, which) -> {
+            DialogUtil.showDialogWithMessage(this, "", getCommonDeleteRestrictionDialogText(), getString(R.string.nfc_cancel), getString(R.string.transportation_delete), null, (dialog, which) -> {
                 onCommonLimitConfirm(dialog, which);
             });
         } else {

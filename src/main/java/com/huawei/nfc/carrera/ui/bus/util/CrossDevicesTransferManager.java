@@ -1268,7 +1268,7 @@ public class CrossDevicesTransferManager implements TransferOutTrafficCardCallba
         // If no TA card exists yet, the card goes through the conflict, ROM and space checks. An
         // existing TA card is accepted only on a retry, and only when an unfinished transfer order
         // for the same card number is found. Otherwise the result is 24013001.
-        if (!PreOpenCardConditionCheckUtil.isTaCardExist(checkContext, supportedCardListItem.getIssuerId(), supportedCardListItem.getAid())) {
+        if (!PreOpenCardConditionCheckUtil.isCardIssuerMatch(checkContext, supportedCardListItem.getIssuerId(), supportedCardListItem.getAid())) {
             checkRomAndNxpSpace(supportedCardsList, supportedCardListItem, cardIssuerId);
         } else if (isRetryCheck) {
             queryUnfinishedOrder(cardIssuerId);

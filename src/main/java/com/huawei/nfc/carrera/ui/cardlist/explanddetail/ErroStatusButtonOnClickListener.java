@@ -442,7 +442,7 @@ public class ErroStatusButtonOnClickListener
             List<SupportedTrafficCardListItem> supportedTrafficCardList = new ArrayList<>();
             Map<String, SupportedTrafficCardListItem> filterSupportedTrafficCardListMap = new HashMap<>();
             supportedTrafficCardList.addAll(itemList);
-            PreOpenCardConditionCheckUtil.addTaButNotExistSupportListCards(this.activity.getApplicationContext(), supportedTrafficCardList);
+            PreOpenCardConditionCheckUtil.updateSupportedCardList(this.activity.getApplicationContext(), supportedTrafficCardList);
             for (SupportedTrafficCardListItem item : supportedTrafficCardList) {
                 if (item.getIssuerId() != null) {
                     filterSupportedTrafficCardListMap.put(item.getIssuerId(), item);

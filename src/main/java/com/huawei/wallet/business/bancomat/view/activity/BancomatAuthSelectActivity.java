@@ -224,7 +224,7 @@ public class BancomatAuthSelectActivity extends BaseWalletActivity implements IA
         LogC.info(TAG, "onCreate", false);
         super.onCreate(savedInstanceState);
         // The window is configured before init inflates the layout.
-        UiUtil.configureWindow(this, false);
+        UiUtil.setThemeByGray(this, false);
         init();
     }
 

@@ -610,7 +610,7 @@ public class OverSeaCashierDeskActivity extends BaseActivity implements View.OnC
         LogC.i(LOG_TAG, "onClick");
         if (button.getId() == R.id.btn_pay) {
             // With no network, the pay click does nothing beyond being reported.
-            if (netCheckContainer != null && CheckNetWorkContainer.checkNoNetwork(getApplicationContext())) {
+            if (netCheckContainer != null && CheckNetWorkContainer.showToastIfNoNetwork(getApplicationContext())) {
                 ViewClickInstrumentation.clickOnView(button);
             } else if (CommonUtil.isSupportNfc() && !NfcUtil.isNfcEnabled(this)) {
                 Router.getNFCOpenApi(this).checkNfcAutoOpen(this, () -> { });

@@ -612,7 +612,7 @@ public class ZapperCardDetailActivity extends BasePayActivity implements IZapper
 
     @Override
     public void showToast(String errorMessage) {
-        DialogUtil.showTipDialog(this, null, errorMessage, getString(R.string.hwpay_about_know), null);
+        DialogUtil.showSimpleDialog(this, null, errorMessage, getString(R.string.hwpay_about_know), null);
     }
 
     @Override

@@ -265,7 +265,7 @@ public class ZapperOpenCardInstructionActivity extends NFCBaseActivity {
     }
 
     private void showWalletNotOpenedDialog() {
-        DialogUtil.showConfirmDialog(this, "", getString(com.huawei.wallet.old.R.string.wallet_not_opened),
+        DialogUtil.showSimpleDialog(this, "", getString(com.huawei.wallet.old.R.string.wallet_not_opened),
                 getString(com.huawei.wallet.business.FinancialOversea.R.string.confirm),
                 (dialog, which) -> onNotOpenedDialogClick(dialog, which));
     }

@@ -128,7 +128,7 @@ public class BlueAccountVerifyActivity extends BaseActivity implements IPrivaTra
         if (success) {
             verifyBeforeUnlock();
         } else {
-            DialogUtil.showSingleButtonDialog(this, null, getString(R.string.nfc_account_system_error), getString(com.huawei.wallet.old.R.string.hwpay_about_know), new DialogInterface.OnClickListener() {
+            DialogUtil.showSimpleDialog(this, null, getString(R.string.nfc_account_system_error), getString(com.huawei.wallet.old.R.string.hwpay_about_know), new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialogInterface, int i) {
                     BlueAccountVerifyActivity.this.onSystemErrorDialogClick(dialogInterface, i);
@@ -294,7 +294,7 @@ public class BlueAccountVerifyActivity extends BaseActivity implements IPrivaTra
 
     @Override
     public void showMessageDialog(String str) {
-        DialogUtil.showSingleButtonDialog(this, null, str, getString(com.huawei.wallet.old.R.string.hwpay_about_know), null);
+        DialogUtil.showSimpleDialog(this, null, str, getString(com.huawei.wallet.old.R.string.hwpay_about_know), null);
     }
 
     /**
@@ -302,7 +302,7 @@ public class BlueAccountVerifyActivity extends BaseActivity implements IPrivaTra
      * unfinished onboarding.
      */
     public final void showOnboardingTipsDialog(final PrivaTraCardInfo privaTraCardInfo) {
-        DialogUtil.showDialog(this, null, getString(com.huawei.wallet.business.financialresource.R.string.blue_card_onboarding_tips), getString(com.huawei.wallet.old.R.string.mybill_delete), getString(com.huawei.wallet.business.financialresource.R.string.bankcard_bind_continue), new DialogInterface.OnClickListener() {
+        DialogUtil.showDialogWithMessage(this, null, getString(com.huawei.wallet.business.financialresource.R.string.blue_card_onboarding_tips), getString(com.huawei.wallet.old.R.string.mybill_delete), getString(com.huawei.wallet.business.financialresource.R.string.bankcard_bind_continue), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
                 BlueAccountVerifyActivity.this.onDeleteCardClick(privaTraCardInfo, dialogInterface, i);
@@ -340,7 +340,7 @@ public class BlueAccountVerifyActivity extends BaseActivity implements IPrivaTra
      * The single acknowledge button only closes the activity.
      */
     public final void showAlreadyAddedDialog() {
-        DialogUtil.showDialog(this, null, getString(com.huawei.wallet.business.financialresource.R.string.blue_add_account_already_added), getString(com.huawei.wallet.old.R.string.hwpay_about_know), null, new DialogInterface.OnClickListener() {
+        DialogUtil.showDialogWithMessage(this, null, getString(com.huawei.wallet.business.financialresource.R.string.blue_add_account_already_added), getString(com.huawei.wallet.old.R.string.hwpay_about_know), null, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
                 BlueAccountVerifyActivity.this.onAlreadyAddedDialogClick(dialogInterface, i);

@@ -88,7 +88,7 @@ public class LogoutDeletePrivaTraActivity extends BaseActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        UiUtil.initWindowStyle(this, true);
+        UiUtil.setThemeByGray(this, true);
         boolean agreeLicense = LicenseCommonUtil.isLicenseAgreed();
         if (!agreeLicense) {
             PrivaTraReportUtil.report(TAG, "not agree license, finish LogoutDeletePrivaTraActivity ");

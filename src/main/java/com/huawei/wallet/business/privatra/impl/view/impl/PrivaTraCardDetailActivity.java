@@ -334,7 +334,7 @@ public class PrivaTraCardDetailActivity extends PrivaTraBaseActivity implements 
 
     @Override
     public void showMessage(String msg) {
-        DialogUtil.showMessageDialog(this, null, msg,
+        DialogUtil.showSimpleDialog(this, null, msg,
                 getString(com.huawei.wallet.old.R.string.hwpay_about_know), null);
     }
 
@@ -432,7 +432,7 @@ public class PrivaTraCardDetailActivity extends PrivaTraBaseActivity implements 
             LogC.debug(TAG, "go to help page");
             openHelpPage();
         } else if (item.getItemId() == com.huawei.wallet.business.privatra.R.id.blue_code_id) {
-            DialogUtil.showDialog(this, null, getString(R.string.bankcard_privatra_id_hint_glolab),
+            DialogUtil.showDialogWithMessage(this, null, getString(R.string.bankcard_privatra_id_hint_glolab),
                     getString(com.huawei.wallet.old.R.string.hwpay_about_know), null, null, null);
         } else {
             LogC.debug(TAG, "click nothing");
@@ -562,7 +562,7 @@ public class PrivaTraCardDetailActivity extends PrivaTraBaseActivity implements 
     }
 
     private void showKnowDialog() {
-        DialogUtil.showDialog(this, null, getString(R.string.umps_retrun_error_18_message),
+        DialogUtil.showDialogWithMessage(this, null, getString(R.string.umps_retrun_error_18_message),
                 getString(com.huawei.wallet.old.R.string.hwpay_about_know), null, null, null);
     }
 

@@ -201,7 +201,7 @@ public class PrivaTraScanPayCodeCashierActivity extends PrivaTraBaseActivity imp
     }
 
     public final void showErrorDialog(String message) {
-        DialogUtil.showOneButtonDialog(this, null, message, getString(com.huawei.wallet.old.R.string.hwpay_about_know), new DialogInterface.OnClickListener() {
+        DialogUtil.showSimpleDialog(this, null, message, getString(com.huawei.wallet.old.R.string.hwpay_about_know), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
                 PrivaTraScanPayCodeCashierActivity.this.onErrorDialogConfirmed(dialogInterface, i);
@@ -213,7 +213,7 @@ public class PrivaTraScanPayCodeCashierActivity extends PrivaTraBaseActivity imp
         String message = getString(com.huawei.wallet.business.financialresource.R.string.global_bankcard_blue_code_add_account_tips);
         String negativeText = getString(com.huawei.pay.R.string.cancel);
         String positiveText = getString(com.huawei.wallet.old.R.string.hwpay_about_know);
-        DialogUtil.showTwoButtonDialog(this, null, message, negativeText, positiveText,
+        DialogUtil.showDialogWithMessage(this, null, message, negativeText, positiveText,
                 new DialogInterface.OnClickListener(){
                     @Override
                     public final void onClick(DialogInterface dialogInterface, int i) {
@@ -232,7 +232,7 @@ public class PrivaTraScanPayCodeCashierActivity extends PrivaTraBaseActivity imp
     @Override
     public void showAccountSuspendedDialog() {
         // Only one button is given, labelled with the "know" text. Pressing it closes the cashier.
-        DialogUtil.showTwoButtonDialog(this, null,
+        DialogUtil.showDialogWithMessage(this, null,
                 getString(com.huawei.wallet.business.financialresource.R.string.umps_retrun_error_18_message),
                 getString(com.huawei.wallet.old.R.string.hwpay_about_know), null,
                 new DialogInterface.OnClickListener(){

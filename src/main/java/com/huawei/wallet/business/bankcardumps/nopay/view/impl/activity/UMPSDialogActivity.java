@@ -87,7 +87,7 @@ public class UMPSDialogActivity extends BaseReportFragmentActivity {
         this.trxAmount = safeIntent.getStringExtra("trxAmt");
         this.trxCurrency = safeIntent.getStringExtra("trxCurrency");
         showConfirmDialog(this);
-        UiUtil.configureWindow(this, true);
+        UiUtil.setThemeByGray(this, true);
         // Lets the confirmation appear over the lock screen.
         KeyguardUtil.setShowWhenLocked(this);
     }
