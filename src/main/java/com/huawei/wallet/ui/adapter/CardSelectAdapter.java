@@ -93,7 +93,7 @@ public class CardSelectAdapter extends BaseAdapter implements SpinnerAdapter {
         BankPayEntity bankPayEntity = (BankPayEntity)getItem(paramInt);
         // The verification mark is shown only when the card is not real-bound and the account is
         // not in real status.
-        if (!bankPayEntity.isRealBindCard() && !WalletInfoManager.getInstance().isRealStatus(this.initParams.getAccountId()))
+        if (!bankPayEntity.isRealBindCard() && !WalletInfoManager.getInstance().isRealNameStatus(this.initParams.getAccountId()))
             viewHolder.verifyState.setVisibility(View.VISIBLE);
         // An empty card number marks the "new credit card" entry, which gets a generic image and
         // label.

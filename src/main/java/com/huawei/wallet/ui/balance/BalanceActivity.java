@@ -226,7 +226,7 @@ public class BalanceActivity extends BaseInvokeActivity implements
     private void handleClickAfterQuery() {
         if (!isSdkKeyEmpty()) {
             ArrayList<BankPayEntity> cardList =
-                    WalletInfoManager.getInstance().getRealBindCardList(mInitParams.getAccountId(), 1);
+                    WalletInfoManager.getInstance().getCardsByFlag(mInitParams.getAccountId(), 1);
             if (null != cardList && cardList.size() > 0) {
                 if (clickedViewId == R.id.recharge) {
                     startBalanceTradeActivity("balance_recharge");
@@ -549,7 +549,7 @@ public class BalanceActivity extends BaseInvokeActivity implements
             boolean hasRealCard = false;
             final String accountId = mInitParams.getAccountId();
             final ArrayList<BankPayEntity> realCardList =
-                    WalletInfoManager.getInstance().getRealBindCardList(accountId, 1);
+                    WalletInfoManager.getInstance().getCardsByFlag(accountId, 1);
             if (isCardBound && (null == realCardList || realCardList.size() == 0)) {
                 hasRealCard = true;
             }
@@ -583,7 +583,7 @@ public class BalanceActivity extends BaseInvokeActivity implements
                 } else {
                     boolean hasRealStatus =
                             WalletInfoManager.getInstance()
-                                    .isRealStatus(accountId);
+                                    .isRealNameStatus(accountId);
                     final ArrayList<BankPayEntity> unrealCardList =
                             WalletInfoManager.getInstance().getOldBindCardList(
                                     mInitParams.getAccountId(), 1);

@@ -221,10 +221,10 @@ public class BalanceTradeActivity extends BaseBalanceActivity implements View.On
         }
     };
 
-    // Fills the spinner from getRealBindCardList; an empty or null list closes the screen with
+    // Fills the spinner from getCardsByFlag; an empty or null list closes the screen with
     // RESULT_CANCELED.
     private void showPaySuccessToast() {
-        final ArrayList<BankPayEntity> cards = WalletInfoManager.getInstance().getRealBindCardList(
+        final ArrayList<BankPayEntity> cards = WalletInfoManager.getInstance().getCardsByFlag(
                 this.mInitParams.getAccountId(), 1);
 
         if ((cards == null) || (cards.size() == 0)) {
@@ -623,7 +623,7 @@ public class BalanceTradeActivity extends BaseBalanceActivity implements View.On
 
         defaultPayCardBindid = PayAesManager.getInstance().descryptPersistent(defaultPayCardBindid);
 
-        final ArrayList<BankPayEntity> cards = WalletInfoManager.getInstance().getRealBindCardList(
+        final ArrayList<BankPayEntity> cards = WalletInfoManager.getInstance().getCardsByFlag(
                 this.mInitParams.getAccountId(), 1);
 
         if (!TextUtils.isEmpty(defaultPayCardBindid)) {

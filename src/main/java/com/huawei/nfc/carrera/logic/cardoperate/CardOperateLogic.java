@@ -498,7 +498,7 @@ public final class CardOperateLogic implements CardOperateLogicApi {
         }
         // A missing TA init info, a missing issuer, or an issuer without an AID ends the call with
         // only a log and an analytics event. The callback is never invoked on these paths.
-        if (WalletTaManager.getOrInitInstance(this.mContext).getTaInitInfo() == null) {
+        if (WalletTaManager.getOrInitInstance(this.mContext).getTaInfo() == null) {
             LogC.warn(TAG, "CardOperateLogic preIssueTrafficCard taInit Error can not open card");
             HianalyticsUtil.reportEvent("taInit Analysis", "CardOperateLogic preIssueTrafficCard taInit Error can not open card");
         } else {

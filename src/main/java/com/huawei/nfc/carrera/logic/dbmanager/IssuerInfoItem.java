@@ -271,6 +271,10 @@ public class IssuerInfoItem {
         return appInfo;
     }
 
+    public void setAppInfo(String appInfo) {
+        this.appInfo = appInfo;
+    }
+
     public String getAppInfoList() {
         return appInfoList;
     }
@@ -529,6 +533,10 @@ public class IssuerInfoItem {
 
     public String getDescription() {
         return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     public String getEmailInfo() {

@@ -588,4 +588,114 @@ public class RideCodeInfoItem extends SimpleAreaInfo {
         this.firstLetter = areaNamePinYin.substring(0, 1).toUpperCase(java.util.Locale.ROOT);
         this.letters = firstLetter;
     }
+
+    /**
+     * A value of the code's reserved JSON (the server's per-code settings), "" when the JSON or
+     * the key is missing.
+     */
+    private String reservedString(String key) {
+        if (StringUtil.isEmpty(this.reserved, true)) {
+            return "";
+        }
+        try {
+            return new JSONObject(this.reserved).optString(key, "");
+        } catch (JSONException e) {
+            LogC.errorWithFlagRaw(logTag, "reservedString, JSONException", false);
+            return "";
+        }
+    }
+
+    private int reservedInt(String key) {
+        String value = reservedString(key);
+        try {
+            return TextUtils.isEmpty(value) ? 0 : Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public String getAid() {
+        return reservedString("aid");
+    }
+
+    public String getProductId() {
+        return reservedString("productId");
+    }
+
+    public String getBusinessType() {
+        return reservedString("businessType");
+    }
+
+    public String getCodeName() {
+        return reservedString("codeName");
+    }
+
+    public String getGuideTitle() {
+        return reservedString("guideTitle");
+    }
+
+    public String getGuideDescription() {
+        return reservedString("guideDescription");
+    }
+
+    public String getTitle() {
+        return reservedString("title");
+    }
+
+    public String getSubtitle() {
+        return reservedString("subtitle");
+    }
+
+    public String getTimeoutFee() {
+        return reservedString("timeoutFee");
+    }
+
+    public String getLocation() {
+        return reservedString("location");
+    }
+
+    public String getTravelType() {
+        return reservedString("travelType");
+    }
+
+    public String getTravelTypeName() {
+        return reservedString("travelTypeName");
+    }
+
+    public String getLogo() {
+        return reservedString("logo");
+    }
+
+    public String getPic() {
+        return reservedString("pic");
+    }
+
+    public String getReportLabel() {
+        return reservedString("reportLabel");
+    }
+
+    public int getOpenType() {
+        return reservedInt("openType");
+    }
+
+    public int getAuthType() {
+        return reservedInt("authType");
+    }
+
+    public int getApplyStatus() {
+        return reservedInt("applyStatus");
+    }
+
+    public int getStopServiceStatus() {
+        return reservedInt("stopServiceStatus");
+    }
+
+    /** 1 when the code needs the user's authorisation before it is applied. */
+    public int getNeedAuth() {
+        return reservedInt("needAuth");
+    }
+
+    public boolean isNeedAuth() {
+        return getNeedAuth() == 1;
+    }
 }

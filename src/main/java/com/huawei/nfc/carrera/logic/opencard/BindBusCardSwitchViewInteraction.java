@@ -191,12 +191,12 @@ public class BindBusCardSwitchViewInteraction
         // The issue event is reported only when an issue request id was recorded, that is, when it
         // is non-zero.
         if (!viewModel.shouldSkipBackReport() && 0 != viewModel.trafficCardIssueRequestId) {
-            NfcHianalyticsUtil.reportIssueEvent(context, viewModel.trafficCardIssueRequestId,
+            NfcHianalyticsUtil.reportCardIssueProcessSimple(context, viewModel.trafficCardIssueRequestId,
                     "BindBusCardSwitchActivity", "back_key_press", "", "",
                     2);
         }
         // 增加公交添加页面返回按钮埋点
-        NfcHianalyticsUtil.onEvent(context, "Transportation_Function_Bind_Card_Switch_Back", null);
+        NfcHianalyticsUtil.reportEvent(context, "Transportation_Function_Bind_Card_Switch_Back");
         activity.finish();
     }
 
@@ -287,7 +287,7 @@ public class BindBusCardSwitchViewInteraction
         paramMap.put("className", getClass().getSimpleName());
         paramMap.put("module", "TransportationCard");
         paramMap.put("result", result);
-        NfcHianalyticsUtil.onEventWithParams(context, "Child_Account_Auth_Dialog", "", paramMap);
+        NfcHianalyticsUtil.reportEventWithCommonFields(context, "Child_Account_Auth_Dialog", "", paramMap);
     }
 
     public final void resetRecommandGroupTypes() {

@@ -1397,4 +1397,80 @@ public final class WalletTaManager implements TaManagerApi {
     public void setCardSelected(String referenceId, boolean isSelected) throws WalletException {
         delegate.setCardSelected(referenceId, isSelected);
     }
+
+    /** The wallet's own keys, made once on this device and kept sealed by the key store. */
+    private static final String KEY_ID_BACKUP = "wallet_backup_key";
+    private static final String KEY_ID_AES = "wallet_aes_key";
+    private static final String KEY_ID_RANDOM = "wallet_random_key";
+
+    private static synchronized String storedKey(String keyId, int randomBytes) {
+        com.huawei.nfc.carrera.logic.ta.otherdevice.AESStore store =
+                new com.huawei.nfc.carrera.logic.ta.otherdevice.AESStore(BaseCommonContext.getContext());
+        String key = store.getKey(keyId);
+        if (key.isEmpty()) {
+            key = AesUtils.generateHexRandom(randomBytes);
+            if (!store.saveKey(keyId, key)) {
+                LogC.error(TAG, "storedKey, cannot keep " + keyId);
+                return "";
+            }
+        }
+        return key;
+    }
+
+    /** The key that pass backups are encrypted with; "" when the key store cannot keep it. */
+    public static String getBackupKey() {
+        return storedKey(KEY_ID_BACKUP, 16);
+    }
+
+    /** The AES key of the trusteeship records; "" when the key store cannot keep it. */
+    public static String getAesKey() {
+        return storedKey(KEY_ID_AES, 16);
+    }
+
+    /** The random half of the wallet key (see getWalletKey); "" when the key store cannot keep it. */
+    public static String getWalletRandomKey() {
+        return storedKey(KEY_ID_RANDOM, 8);
+    }
+
+    /** The disperse factor used when an encrypted pass carries none: 16 hex digits of the wallet key. */
+    public static String getDefaultDisperFactor() {
+        return com.huawei.nfc.carrera.logic.apdu.util.HexByteHelper.byteArrayToHexString(
+                KEY_RANDOM_STR.substring(0, 8).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    /** The cards in the TA that belong to the account userId; empty when there are none. */
+    public ArrayList<TACardInfo> getCardsByUserId(String userId) {
+        ArrayList<TACardInfo> result = new ArrayList<>();
+        ArrayList<TACardInfo> cards = getAllCards();
+        if (cards != null && userId != null) {
+            for (TACardInfo card : cards) {
+                if (userId.equals(card.getUserId())) {
+                    result.add(card);
+                }
+            }
+        }
+        return result;
+    }
+
+    /** Access cards (groups 4 and 6) that another account than userId added. */
+    public ArrayList<TACardInfo> getAccessCardsOfOtherUser(String userId) {
+        ArrayList<TACardInfo> result = new ArrayList<>();
+        for (TACardInfo card : getCardListExceptUserid(userId)) {
+            if (card.getCardGroupType() == 4 || card.getCardGroupType() == 6) {
+                result.add(card);
+            }
+        }
+        return result;
+    }
+
+    /** Access cards (groups 4 and 6) that the account userId added. */
+    public ArrayList<TACardInfo> getAccessCardsByUserId(String userId) {
+        ArrayList<TACardInfo> result = new ArrayList<>();
+        for (TACardInfo card : getCardsByUserId(userId)) {
+            if (card.getCardGroupType() == 4 || card.getCardGroupType() == 6) {
+                result.add(card);
+            }
+        }
+        return result;
+    }
 }

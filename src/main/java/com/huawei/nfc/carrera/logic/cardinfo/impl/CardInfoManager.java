@@ -43,12 +43,12 @@ import com.huawei.nfc.carrera.logic.cardinfo.impl.issuerinfo.CardAndIssuerInfoCa
 import com.huawei.nfc.carrera.logic.cardinfo.impl.issuerinfo.SyncInfosFromServerTask;
 import com.huawei.nfc.carrera.logic.cardinfo.impl.pic.CardPicRescManager;
 import com.huawei.nfc.carrera.logic.cardinfo.model.CardListItem;
-import com.huawei.nfc.carrera.logic.cardinfo.model.LogicModelConverter;
 import com.huawei.nfc.carrera.logic.cardoperate.oversea.util.OverSeaCardPostUtil;
 import com.huawei.nfc.carrera.logic.cardoperate.promocard.PromoCardOperate;
 import com.huawei.nfc.carrera.logic.dbmanager.CardProductInfoItem;
 import com.huawei.nfc.carrera.logic.dbmanager.IssuerInfoItem;
 import com.huawei.nfc.carrera.logic.dbmanager.NfcPassCardInfoItem;
+import com.huawei.nfc.carrera.logic.dbmanager.CardOrderInfoItem;
 import com.huawei.nfc.carrera.logic.dbmanager.WalletCardInfoDBManager;
 import com.huawei.nfc.carrera.logic.lostmanager.CardLostManager;
 import com.huawei.nfc.carrera.logic.model.AppInfo;
@@ -2574,7 +2574,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
             TransportationCardManagerApi transportApi = Router
                     .getTransportationCardApi(context);
             if (transportApi != null) {
-                transportApi.initRideCodeInfo(context);
+                transportApi.loadRideCodeCards(context);
             }
         }
 
@@ -2770,7 +2770,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
             }
             // queryType 4 keeps the full list, as do ranges 3 and 5.
             if (queryRange != 5 && queryRange != 3 && queryType != 4) {
-                baseCardInfos = WalletCardInfoManagerUtil.filterCardList(baseCardInfos);
+                baseCardInfos = WalletCardInfoManagerUtil.getPayableCards(baseCardInfos);
             }
             if (null != baseCardInfos) {
                 // A null list adds nothing.
@@ -2937,9 +2937,9 @@ public final class CardInfoManager implements CardInfoManagerApi {
             String cardOffId = "";
             // The convenient card AIDs are read only when convenient cards are open.
             if (isOpenConvenientCard) {
-                cardOffId = ConvenientCardUtils.getOffScreenCardAid();
+                cardOffId = ConvenientCardUtils.getOffScreenConvenientCardId();
 
-                dualClickAid = ConvenientCardUtils.getDualClickCardAid();
+                dualClickAid = ConvenientCardUtils.getDoubleClickExpressCardAid();
             }
 
             List<CardListItem> allCardList = new ArrayList<>();
@@ -2988,8 +2988,8 @@ public final class CardInfoManager implements CardInfoManagerApi {
             String cardOffId = "";
             // The convenient card AIDs are read only when convenient cards are open.
             if (isOpenConvenientCard) {
-                dualClickAid = ConvenientCardUtils.getDualClickCardAid();
-                cardOffId = ConvenientCardUtils.getOffScreenCardAid();
+                dualClickAid = ConvenientCardUtils.getDoubleClickExpressCardAid();
+                cardOffId = ConvenientCardUtils.getOffScreenConvenientCardId();
             }
             final String dualClickCardAid = dualClickAid;
             final String offScreenCardAid = cardOffId;
@@ -3043,8 +3043,9 @@ public final class CardInfoManager implements CardInfoManagerApi {
          * order info.
          */
         public final void queryCardOrderInfo(Map<String, Long> cardOrderInfo, CountDownLatch orderCountDown) {
-            cardOrderInfo.putAll(WalletCardInfoDBManager
-                    .getInstance(context).queryCardOrderInfo());
+            for (CardOrderInfoItem orderItem : WalletCardInfoDBManager.getInstance(context).queryCardOrderInfo()) {
+                cardOrderInfo.put(orderItem.referenceId, orderItem.timestamp);
+            }
 
             orderCountDown.countDown();
         }
@@ -3703,10 +3704,10 @@ public final class CardInfoManager implements CardInfoManagerApi {
                 return null;
             }
             CardListItem item;
-            // TA cards are converted by LogicModelConverter; others by toCardListItem.
+            // TA cards are converted by SwipeCardUtils.convertToCardListItem; others by toCardListItem.
             if (baseCardInfo instanceof TACardInfo) {
                 TACardInfo card = (TACardInfo) baseCardInfo;
-                item = LogicModelConverter.convertFromTACardInfo(card);
+                item = SwipeCardUtils.convertToCardListItem(card);
             } else {
                 item = toCardListItem(baseCardInfo);
             }
@@ -3721,7 +3722,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
                                             .getAid())))) {
                 DBCombinationBankCardInfo dbCombinationBankCardInfo = (DBCombinationBankCardInfo) baseCardInfo;
                 item.setName(dbCombinationBankCardInfo.getCardName());
-                item.setCardCategory(baseCardInfo.getCardCategory());
+                item.setCardCategory(String.valueOf(baseCardInfo.getCardCategory()));
                 // Combination cards return early.
                 return item;
             }
@@ -4126,8 +4127,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
             if (card == null) {
                 return;
             }
-            // A null needAuth is treated as false.
-            boolean isNeedAuth = card.isNeedAuth() == null ? false : card.isNeedAuth().booleanValue();
+            boolean isNeedAuth = card.isNeedAuth();
             String passTypeId = card.getPassTypeId();
             String whitePassTypeId = CCCDigitalKeyUtil.isCCCPass(passTypeId) ? "hwpass.ccccarkey.ccc" : passTypeId;
             // The auth flag is stored on the item.
@@ -4224,7 +4224,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
          */
         public final void fillCardDisplayInfo(boolean isReceiverQueryType, BaseCardInfo baseCardInfo,
                 CardListItem item) {
-            item.setCardCategory(baseCardInfo.getCardCategory());
+            item.setCardCategory(String.valueOf(baseCardInfo.getCardCategory()));
             // Group 2 cards take the product icon path.
             if (baseCardInfo.getCardGroupType() == 2) {
                 if (!this.needLoadIcons

@@ -176,7 +176,7 @@ public class HandlePersonalizedTask extends WalletProcessTrace implements Runnab
             } else {
                 sceneInfo.setSceneSource(ConvergenceUtil.getSceneSource(this.context));
             }
-            if (TextUtils.equals(sceneInfo.getSceneSource(), "5")) {
+            if (TextUtils.equals(sceneInfo.getSource(), "5")) {
                 sceneInfo.setReportResult("0");
                 ConvergenceManager.getInstance().setSessionId("");
             }
@@ -237,14 +237,14 @@ public class HandlePersonalizedTask extends WalletProcessTrace implements Runnab
                     LogC.infoWithFlag(LOG_TAG, getSubProcessPrefix() + "card status changed, refresh card list now.", false);
                     Router.getCardInfoManagerApi(this.context).refreshCardList("bankCard");
                 }
-                BankCardMigrateUtil.syncMigrateCardInfo(this.context, cardInfo, LOG_TAG);
+                BankCardMigrateUtil.finishWatchMoveInAnimation(this.context, cardInfo, LOG_TAG);
                 String defaultCard = NFCPreferences.getInstance(this.context).getString("default_card", "");
                 CardInfoManagerApi cardInfoManagerApi = Router.getCardInfoManagerApi(this.context);
                 // The default card is re-applied only when one is stored, the API is available and
                 // the card ended in status 2.
                 if (!(cardInfoManagerApi == null || TextUtils.isEmpty(defaultCard) || 2 != cardInfo.getCardStatus())) {
                     LogC.info(LOG_TAG, "begin set Default Card");
-                    cardInfoManagerApi.setDefaultCard(defaultCard, true, null, 2);
+                    cardInfoManagerApi.setCardDefault(defaultCard, true, null, 2);
                 }
                 NfcHianalyticsUtil.markBindCardEnd();
                 // Both status 1 and status 2 notify that a card was added. Only status 2 also

@@ -112,4 +112,8 @@ public class LogUploadOperator {
     public void uploadOpenCardLog(String issuerId, String resultCode, String desc, String cardType) {
         init(issuerId, resultCode, desc, Integer.parseInt(cardType));
     }
+
+    public void uploadOpenCardLog(String issuerId, String resultCode, String desc, int cardType) {
+        init(issuerId, resultCode, desc, cardType);
+    }
 }

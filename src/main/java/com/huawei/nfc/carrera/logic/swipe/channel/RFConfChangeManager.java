@@ -223,7 +223,7 @@ public class RFConfChangeManager
       for (Map.Entry<String, RFConfInfoItem> localEntry : localHashMap.entrySet())
       {
         RFConfInfoItem localRFConfInfoItem = localEntry.getValue();
-        String str = localRFConfInfoItem.getDeviceModel();
+        String str = localRFConfInfoItem.getModel();
         if ((PhoneDeviceUtil.getDeviceModel().equalsIgnoreCase(str)) && (isRomVersionMatch(localRFConfInfoItem.getRomVersion(), PhoneDeviceUtil.getRomVersion()))) {
           return true;
         }

@@ -61,6 +61,8 @@ public class FieldOffTimeoutManager
 
     public TimeoutTimer timer;
 
+    private volatile String cardAid = "";
+
     public FieldOffTimeoutManager(Context context) {
         mContext = context;
     }
@@ -182,6 +184,33 @@ public class FieldOffTimeoutManager
             BaseHianalyticsUtil.reportLog("FieldOffTimeoutManagerreceiveFiledOffMsg, receive new field off message, startTimer");
             startTimer();
         }
+    }
+
+    /**
+     * Gives the user the full field-off time again (after a failed face or fingerprint check): a
+     * running timer starts over. aid is the card being swiped, "" when not known.
+     */
+    public void refreshTimeout(String aid) {
+        updateCardAid(aid);
+        if (timer != null) {
+            stopTimer();
+            startTimer();
+        }
+    }
+
+    /** Stops a running field-off timer, leaving the listener in place. */
+    public void cancelTimeout() {
+        stopTimer();
+    }
+
+    /** The card the swipe is on, "" when the user moves to another card. */
+    public void updateCardAid(String aid) {
+        cardAid = aid;
+        LogC.i(TAG, "updateCardAid, aid is empty: " + (aid == null || aid.isEmpty()), false);
+    }
+
+    public String getCardAid() {
+        return cardAid;
     }
 
     public void setFieldOffTime(long fieldOffTime) {

@@ -218,7 +218,7 @@ public class SwipeDoneSoundManager {
         BaseHianalyticsUtil.reportEvent(TAG, 2, logString);
         HashMap<String, String> param = new HashMap<>();
         param.put("message", logString);
-        NfcHianalyticsUtil.report(BaseCommonContext.getContext(), TAG, param);
+        NfcHianalyticsUtil.reportEvent(BaseCommonContext.getContext(), TAG, param);
     }
 
     /**

@@ -586,8 +586,8 @@ public class AccessNfcHianalyticsUtil
   public static void reportPageAndAction(Context context, String pageEvent, String actionEvent)
   {
     // The page enter event is reported before the action event.
-    NfcHianalyticsUtil.reportPageEnter(context, pageEvent);
-    NfcHianalyticsUtil.reportAction(context, actionEvent);
+    NfcHianalyticsUtil.reportEvent(context, pageEvent);
+    NfcHianalyticsUtil.reportUserAction(context, actionEvent);
   }
 
   public static void reportUserEvent(Context context, String issuerId, int resultCode, String resultDesc, String eventName)

@@ -947,6 +947,54 @@ public final class HianalyticsSceneInfo
   public void setPayOrderNo(String payOrderNo) { setPayOrderNumber(payOrderNo); }
 
   public void setOrderId(String orderId) { setOrderNumber(orderId); }
+
+  public void setParentVersion(String parentVersion) { putExtra("parentVersion", parentVersion); }
+
+  public void setExtCode(String extCode) { putExtra("extCode", extCode); }
+
+  public void setResultId(String resultId) { putExtra("resultId", resultId); }
+
+  public void setExtendId(String extendId) { putExtra("extendId", extendId); }
+
+  public void setIsCardAdded(String isCardAdded) { putExtra("isCardAdded", isCardAdded); }
+
+  public void setStageId(String stageId) { putExtra("stageId", stageId); }
+
+  public void setLaunchType(String launchType) { putExtra("launchType", launchType); }
+
+  public void setLaunchDuration(String launchDuration) { putExtra("launchDuration", launchDuration); }
+
+  public void setLastTime(String lastTime) { putExtra("lastTime", lastTime); }
+
+  public void setElapsedTime(String elapsedTime) { putExtra("elapsedTime", elapsedTime); }
+
+  public void setSwipeSource(String swipeSource) { putExtra("swipeSource", swipeSource); }
+
+  public void setMessageToNotifyTime(String messageToNotifyTime) { putExtra("messageToNotifyTime", messageToNotifyTime); }
+
+  public void setNotifyToPushTime(String notifyToPushTime) { putExtra("notifyToPushTime", notifyToPushTime); }
+
+  public void setDiffToPushInterval(String diffToPushInterval) { putExtra("diffToPushInterval", diffToPushInterval); }
+
+  public void setDiffToMessageTime(String diffToMessageTime) { putExtra("diffToMessageTime", diffToMessageTime); }
+
+  public void setResign(String resign) { putExtra("resign", resign); }
+
+  public void setObjectInfo(String objectInfo) { putExtra("objectInfo", objectInfo); }
+
+  public void setConvergenceType(String convergenceType) { putExtra("convergenceType", convergenceType); }
+
+  public void setEnhanceFlag(String enhanceFlag) { putExtra("enhanceFlag", enhanceFlag); }
+
+  public void setErrorType(int errorType) { putExtra("errorType", String.valueOf(errorType)); }
+
+  public void setDuration(long duration) { putExtra("costTime", String.valueOf(duration)); }
+
+  public void setQrcodeShowTime(long qrcodeShowTime) { putExtra("qrcodeShowTime", String.valueOf(qrcodeShowTime)); }
+
+  public void setMessageTime(long messageTime) { putExtra("messageTime", String.valueOf(messageTime)); }
+
+  public String getStandardCode() { return this.extras.get("standardCode"); }
   
   /**
    * Builds the report map in insertion order. As a side effect it also rewrites eventResult and

@@ -235,4 +235,58 @@ public class OfflineTrafficCardInfo
     {
         this.txnCount = txnCount;
     }
+
+    /** The in/out station status read with the card (CardInfo.IN_OUT_STATION_STATUS); null if not read. */
+    public String getStationStatus()
+    {
+        return extraParams == null ? null : extraParams.get(com.huawei.nfc.carrera.logic.appletcardinfo.model.CardInfo.IN_OUT_STATION_STATUS);
+    }
+
+    public String getInOutStationStatus()
+    {
+        return getStationStatus();
+    }
+
+    public String getReservedInfo()
+    {
+        return extraParams == null ? null : extraParams.get("reservedInfo");
+    }
+
+    /** Rides this month (CardInfo.RIDE_TIMES); 0 when not read. */
+    public int getMonthRideTimes()
+    {
+        Integer times = parseParam(com.huawei.nfc.carrera.logic.appletcardinfo.model.CardInfo.RIDE_TIMES);
+        return times == null ? 0 : times.intValue();
+    }
+
+    public HashMap<String, String> getExtendInfo()
+    {
+        return extraParams;
+    }
+
+    /** The C8 file status (CardInfo.C8_FILE_STATUS); null when not read. */
+    public Integer getC8FileStatus()
+    {
+        return parseParam(com.huawei.nfc.carrera.logic.appletcardinfo.model.CardInfo.C8_FILE_STATUS);
+    }
+
+    public JSONObject getTimeTicketTrafficCardInfo()
+    {
+        return extraData;
+    }
+
+    private Integer parseParam(String key)
+    {
+        String value = extraParams == null ? null : extraParams.get(key);
+        if (value == null || value.trim().isEmpty())
+            return null;
+        try
+        {
+            return Integer.valueOf(value.trim());
+        }
+        catch (NumberFormatException e)
+        {
+            return null;
+        }
+    }
 }

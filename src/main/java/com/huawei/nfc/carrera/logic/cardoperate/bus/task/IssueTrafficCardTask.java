@@ -440,7 +440,7 @@ public class IssueTrafficCardTask extends TrafficCardBaseTask
     {
         HianalyticsUtil.logAnalysis("Deleting Card Analysis",
                 "IssueTrafficCardTask cleanTrafficCardApplet");
-        NfcHianalyticsUtil.reportDeleteCardEvent(this.context, paramIssuerInfoItem.getIssuerId(),
+        NfcHianalyticsUtil.reportDefaultCardChangeForEvent(this.context, paramIssuerInfoItem.getIssuerId(),
                 paramIssuerInfoItem.getName(), 11, "card_spacelimit");
 
         Set localSet = CardOperateUtil.getDeletableIssueIdsByAid(this.context,
@@ -483,7 +483,7 @@ public class IssueTrafficCardTask extends TrafficCardBaseTask
                             "IssueTrafficCardTask uninstallTrafficCard begin issueId = "
                                     + str);
 
-            NfcHianalyticsUtil.reportDeleteCardEvent(this.context, str, str, 11,
+            NfcHianalyticsUtil.reportDefaultCardChangeForEvent(this.context, str, str, 11,
                     "card_remove_spacelimit");
 
             LogicApiFactory
@@ -527,7 +527,7 @@ public class IssueTrafficCardTask extends TrafficCardBaseTask
         {
             localLinkedHashMap.put("cardLogicNum", CommonUtil.sha256Hex(paramString3));
         }
-        NfcHianalyticsUtil.reportBusinessEvent(this.context,
+        NfcHianalyticsUtil.reportResultCodeEvent(this.context,
                 "Transportation_Business_IssueCard", this.issuerId, paramInt,
                 localLinkedHashMap);
     }

@@ -302,7 +302,7 @@ public class RechargeTask extends TrafficCardBaseTask
                     issuer.getAid(), 2);
             paramsMap.put("cardLogicNum", CommonUtil.desensitize(cardLogicNum));
         }
-        NfcHianalyticsUtil.reportBusinessResult(this.context, "Transportation_Business_Recharge", this.issuerId, rcode,
+        NfcHianalyticsUtil.reportResultCodeEvent(this.context, "Transportation_Business_Recharge", this.issuerId, rcode,
                 paramsMap);
     }
 }

@@ -87,7 +87,7 @@ public class GuideNfcInstallTask extends BaseInstallCupCardTask {
         NfcTokenEnrollRequest request = new NfcTokenEnrollRequest();
         request.setHwMpanId(this.mpanId);
         NfcTokenCipheredCardInfo cardInfoEncrypt = new NfcTokenCipheredCardInfo();
-        cardInfoEncrypt.setEncryptedCardInfo(encrypt.getEncryptedData());
+        cardInfoEncrypt.setCardInfo(encrypt.getEncryptedData());
         // Type 2 sends the transaction id. Other types send an encrypted card holder value, but
         // only when the card holder is non-empty. Otherwise neither field is set.
         if (this.openCardInfo.getOpenType() == 2) {
@@ -99,9 +99,9 @@ public class GuideNfcInstallTask extends BaseInstallCupCardTask {
                 LogC.e(this.logTag, "get NfcTokenEnrollRequest encryptCardInfo cvv2 error");
                 return null;
             }
-            cardInfoEncrypt.setEncryptedCvv2(encryptCvv2.getEncryptedData());
+            cardInfoEncrypt.setCvn2(encryptCvv2.getEncryptedData());
         }
-        request.setTokenCipheredCardInfo(cardInfoEncrypt);
+        request.setCipheredCardInfo(cardInfoEncrypt);
         // This is an unchecked cast, so callers must expect an NfcTokenEnrollRequest here.
         return (T) request;
     }

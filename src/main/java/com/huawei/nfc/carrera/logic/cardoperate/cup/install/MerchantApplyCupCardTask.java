@@ -141,7 +141,7 @@ public class MerchantApplyCupCardTask extends WalletProcessTrace implements Runn
         // The step code is the scene id with "001" appended, so "Wallet_021005" becomes
         // "Wallet_021005001". The success paths later overwrite it with "0".
         localHianalyticsSceneInfo.setSceneStepCode(localHianalyticsSceneInfo.getSceneId() + "001");
-        localHianalyticsSceneInfo.setConvergenceType(ConvergenceUtil.getConvergenceType(this.context));
+        localHianalyticsSceneInfo.setConvergenceType(ConvergenceUtil.getConvergenceMode(this.context));
         localHianalyticsSceneInfo.setCardType("" + this.cardType);
         BankHianalyticsUtil.reportStart(localHianalyticsSceneInfo);
         String cardInfo = "";

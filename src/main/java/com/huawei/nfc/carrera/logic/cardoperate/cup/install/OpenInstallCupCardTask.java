@@ -129,9 +129,9 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
 
     public OpenInstallCupCardTask(Context context, OpenCardInfo openCardInfo, InstallCardResultCallback installCardResultCallback, CUPCardOperatorApi cupCardOperatorApi) {
         this.cardInfoJson = openCardInfo.g();
-        this.issuerId = openCardInfo.G();
+        this.issuerId = openCardInfo.getIssuerId();
         this.riskCardKey = openCardInfo.J();
-        this.cardType = openCardInfo.k();
+        this.cardType = openCardInfo.getCardType();
         this.cardLabel = openCardInfo.w();
         this.encryptedCardData = openCardInfo.B();
         this.applyKey = openCardInfo.c();
@@ -150,18 +150,18 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
         if (installCardResultCallback instanceof MyOpenApiInstallCardResultCallback) {
             this.resultCallback = (MyOpenApiInstallCardResultCallback) installCardResultCallback;
         }
-        if (openCardInfo.F() != null) {
-            this.presetCardRefId = openCardInfo.F().h();
-            this.migrateData = openCardInfo.F();
+        if (openCardInfo.getMigrateData() != null) {
+            this.presetCardRefId = openCardInfo.getMigrateData().h();
+            this.migrateData = openCardInfo.getMigrateData();
         }
     }
 
     private void fillApplyRequestCardName(ApplyBankCardRequest applyBankCardRequest) {
         applyBankCardRequest.setCardType(String.valueOf(this.cardType));
-        applyBankCardRequest.M(this.issuerId);
-        IssuerInfoItem informationByIssuerId = WalletCardInfoDBManager.G(this.context).U0(this.issuerId);
+        applyBankCardRequest.setIssuerId(this.issuerId);
+        IssuerInfoItem informationByIssuerId = WalletCardInfoDBManager.getInstance(this.context).getIssuerInfo(this.issuerId);
         if (informationByIssuerId != null) {
-            applyBankCardRequest.setCardName(informationByIssuerId.o0());
+            applyBankCardRequest.setCardName(informationByIssuerId.getIssuerName());
         }
     }
 
@@ -246,12 +246,12 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
                 this.downloadState = 0;
                 if (this.analyticsSceneInfo != null) {
                     this.analyticsSceneInfo.m0("0");
-                    this.analyticsSceneInfo.G0("0");
+                    this.analyticsSceneInfo.setStandardCode("0");
                     this.analyticsSceneInfo.o0("0");
-                    this.analyticsSceneInfo.E0(ConvergenceUtil.y(this.context));
+                    this.analyticsSceneInfo.setConvergenceType(ConvergenceUtil.getConvergenceMode(this.context));
                     this.analyticsSceneInfo.n0("Download push successfully.");
                     BankHianalyticsUtil.c(this.analyticsSceneInfo);
-                    WalletHiAnalytics.t(0, "bankcard_union_cardroll_open", this.analyticsSceneInfo.z());
+                    WalletHiAnalytics.t(0, "bankcard_union_cardroll_open", this.analyticsSceneInfo.toMap());
                 }
             }
             notifyAll();
@@ -270,7 +270,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
         });
         try {
             WalletCardInfoManagerUtil.m(this.context).setProcessPrefix(getProcessPrefix(), null);
-            WalletCardInfoManagerUtil.m(this.context).U(tACardInfo);
+            WalletCardInfoManagerUtil.m(this.context).addCard(tACardInfo);
             WalletCardInfoManagerUtil.m(this.context).resetProcessPrefix();
             CheckInstallDataManager.c().e(tACardInfo.l());
             return true;
@@ -319,7 +319,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
         }
         CipheredCardInfo cipheredCardInfo = null;
         ESEApiFactory.a(this.context).setProcessPrefix(getProcessPrefix(), null);
-        applyBankCardRequest.setCplc(ESEApiFactory.a(this.context).B5());
+        applyBankCardRequest.setCplc(ESEApiFactory.a(this.context).queryCplc());
         ESEApiFactory.a(this.context).resetProcessPrefix();
         // Channel "04" sends no coopInsUid.
         if (!TextUtils.equals(this.applyChannel, "04")) {
@@ -355,9 +355,9 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
         fillApplyRequestCardName(applyBankCardRequest);
         HianalyticsSceneInfo sceneInfo = BankHianalyticsUtil.a("Wallet_021005", this.issuerId, BankHianalyticsUtil.b(this.context));
         BankHianalyticsUtil.g(sceneInfo);
-        sceneInfo.E0(ConvergenceUtil.y(this.context));
-        sceneInfo.u0("" + this.cardType);
-        ApplyBankCardResponse applyResponse = this.bankCardServer.t0(applyBankCardRequest);
+        sceneInfo.setConvergenceType(ConvergenceUtil.getConvergenceMode(this.context));
+        sceneInfo.setCardType("" + this.cardType);
+        ApplyBankCardResponse applyResponse = this.bankCardServer.applyBankCard(applyBankCardRequest);
         if (applyResponse == null || applyResponse.returnCode != 0) {
             handleApplyFailure(sceneInfo, applyResponse);
         } else {
@@ -367,7 +367,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
 
     public final void notifyCallbackProgress(int progress) {
         if (this.resultCallback != null) {
-            this.resultCallback.b(progress);
+            this.resultCallback.sendProgressMessage(progress);
         }
     }
 
@@ -385,7 +385,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
         // dropped.
         synchronized (this) {
             if (this.resultCallback != null) {
-                this.resultCallback.c(resultCode, errorCode, message, refId, extraCode, errorInfo);
+                this.resultCallback.reportResult(resultCode, errorCode, message, refId, extraCode, errorInfo);
                 // -101 means the download failed or never started. onError makes the same
                 // PERSONALIZED call once personalization ends.
                 if (resultCode == -101) {
@@ -453,7 +453,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
             nullifyCUPCardRequest.setCplc(queryCplc);
             nullifyCUPCardRequest.setCardRefId(refId);
             nullifyCUPCardRequest.setSource("CleanSpace");
-            nullifyCardResponse = this.bankCardServer.c4(nullifyCUPCardRequest);
+            nullifyCardResponse = this.bankCardServer.nullifyCupCard(nullifyCUPCardRequest);
         }
         if (nullifyCardResponse.returnCode == 0) {
             try {
@@ -475,16 +475,16 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
         // Both checker results must equal 100000, or the flow ends with -102 and nothing is sent
         // to the server. An init result of 0 reports progress 10 and continues into applyCupCard
         // on this same thread. Any other result ends with -103.
-        if (100000 == cupServiceInitChecker.I(true) && 100000 == cupServiceInitChecker.m()) {
+        if (100000 == cupServiceInitChecker.initEse(true) && 100000 == cupServiceInitChecker.checkCupSsdStatus()) {
             Router.t(this.context).b();
             HianalyticsSceneInfo sceneInfo = BankHianalyticsUtil.a("Wallet_021003", this.issuerId, BankHianalyticsUtil.b(this.context));
             BankHianalyticsUtil.g(sceneInfo);
             this.cupService.setProcessPrefix(getProcessPrefix(), null);
-            CUPPowerKitManager.i().g("CUPService init");
+            CUPPowerKitManager.getInstance().applyForResourceUse("CUPService init");
             int initResult = this.cupService.init();
             this.cupService.resetProcessPrefix();
             LogC.m(LOG_TAG, getSubProcessPrefix() + "CUPService init end, result " + initResult, false);
-            sceneInfo.E0(ConvergenceUtil.y(this.context));
+            sceneInfo.setConvergenceType(ConvergenceUtil.getConvergenceMode(this.context));
             if (initResult == 0) {
                 markInitSuccess(sceneInfo);
                 notifyCallbackProgress(10);
@@ -493,12 +493,12 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
             }
             // The failure reaches the callback before the analytics record is written.
             failAndNotify(-103, "cup services init fail and fail code is " + initResult, "");
-            sceneInfo.m0(sceneInfo.p() + "001");
-            sceneInfo.G0("10010301" + this.cupService.getStandardCode());
-            sceneInfo.o0(this.cupService.fb());
+            sceneInfo.m0(sceneInfo.getEventId() + "001");
+            sceneInfo.setStandardCode("10010301" + this.cupService.getStandardCode());
+            sceneInfo.o0(this.cupService.getSeid());
             sceneInfo.n0("Init cup tsm failed.");
             BankHianalyticsUtil.c(sceneInfo);
-            WalletHiAnalytics.t(0, "bankcard_union_cardroll_open", sceneInfo.z());
+            WalletHiAnalytics.t(0, "bankcard_union_cardroll_open", sceneInfo.toMap());
             return;
         }
         failAndNotify(-102, "init ese or create cup ssd fail", "");
@@ -529,20 +529,20 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
         String buildApplyFailureMessage = buildApplyFailureMessage(applyBankCardResponse);
         if (applyBankCardResponse != null) {
             LogC.m(LOG_TAG, getSubProcessPrefix() + "Apply cup card by card server result(nfc.cardRoll) " + applyBankCardResponse.returnCode, false);
-            hianalyticsSceneInfo.G0("10010502" + applyBankCardResponse.getStandardCode());
-            hianalyticsSceneInfo.o0(applyBankCardResponse.getErrorInfo().n());
+            hianalyticsSceneInfo.setStandardCode("10010502" + applyBankCardResponse.getStandardCode());
+            hianalyticsSceneInfo.o0(applyBankCardResponse.getErrorInfo().getErrorCode());
             hianalyticsSceneInfo.n0(buildApplyFailureMessage + "," + applyBankCardResponse.getResultDesc());
         } else {
-            hianalyticsSceneInfo.G0("1001050221");
+            hianalyticsSceneInfo.setStandardCode("1001050221");
             hianalyticsSceneInfo.n0(buildApplyFailureMessage);
             // A null response is replaced by one with returnCode -88, so the calls below have an
             // object to read.
             applyBankCardResponse = new ApplyBankCardResponse();
             applyBankCardResponse.returnCode = -88;
         }
-        hianalyticsSceneInfo.m0(hianalyticsSceneInfo.p() + "001");
+        hianalyticsSceneInfo.m0(hianalyticsSceneInfo.getEventId() + "001");
         BankHianalyticsUtil.c(hianalyticsSceneInfo);
-        WalletHiAnalytics.t(0, "bankcard_union_cardroll_open", hianalyticsSceneInfo.z());
+        WalletHiAnalytics.t(0, "bankcard_union_cardroll_open", hianalyticsSceneInfo.toMap());
         notifyCallbackResult(-100, BankCardServerUtil.d(applyBankCardResponse), buildApplyFailureMessage, this.cardRefId, 0, applyBankCardResponse.getErrorInfo());
         reportOpenCardLog(buildApplyFailureMessage);
     }
@@ -551,23 +551,23 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
         if (applyBankCardResponse.isControlFlag()) {
             // A control flag takes precedence over everything else: -107 carries the block code
             // and uses the block-list source as the extra code.
-            notifyFailureWithExtra(-107, StringUtil.B(applyBankCardResponse.getBlockCode(), -99), this.context.getString(R.string.bankcard_current_card_control_reason) + BlockExpUtil.m(this.context, applyBankCardResponse.getBlockListSource()), this.cardRefId, applyBankCardResponse.getBlockListSource());
+            notifyFailureWithExtra(-107, StringUtil.B(applyBankCardResponse.getBlockCode(), -99), this.context.getString(R.string.bankcard_current_card_control_reason) + BlockExpUtil.getExplanation(this.context, applyBankCardResponse.getBlockListSource()), this.cardRefId, applyBankCardResponse.getBlockListSource());
         } else if (Util.w(applyBankCardResponse.getVirtualCardMetadata(), applyBankCardResponse.getCardMetadata()) || StringUtil.k(true, applyBankCardResponse.getVirtualCardMetadata().virtualCardRefId, applyBankCardResponse.getVirtualCardMetadata().virtualCardNum, applyBankCardResponse.getCardMetadata().getCardProductId())) {
             LogC.j(LOG_TAG, getSubProcessPrefix() + "apply cup card, virtual card info illegal.", false);
             notifyFailure(-100, applyBankCardResponse.returnCode, "apply card erro the server return  virtual card info illegal.", "");
-            hianalyticsSceneInfo.m0(hianalyticsSceneInfo.p() + "001");
-            hianalyticsSceneInfo.G0("1001050224");
+            hianalyticsSceneInfo.m0(hianalyticsSceneInfo.getEventId() + "001");
+            hianalyticsSceneInfo.setStandardCode("1001050224");
             hianalyticsSceneInfo.n0("Apply card successfully,but virtual card info is illegal");
             BankHianalyticsUtil.c(hianalyticsSceneInfo);
-            WalletHiAnalytics.t(0, "bankcard_union_cardroll_open", hianalyticsSceneInfo.z());
+            WalletHiAnalytics.t(0, "bankcard_union_cardroll_open", hianalyticsSceneInfo.toMap());
         } else {
             LogC.m(LOG_TAG, getSubProcessPrefix() + "Apply cup card by card server result(nfc.cardRoll) " + applyBankCardResponse.returnCode, false);
             hianalyticsSceneInfo.m0("0");
-            hianalyticsSceneInfo.G0("0");
+            hianalyticsSceneInfo.setStandardCode("0");
             hianalyticsSceneInfo.o0("0");
             hianalyticsSceneInfo.n0("Apply card successfully.");
             BankHianalyticsUtil.c(hianalyticsSceneInfo);
-            WalletHiAnalytics.t(0, "bankcard_union_cardroll_open", hianalyticsSceneInfo.z());
+            WalletHiAnalytics.t(0, "bankcard_union_cardroll_open", hianalyticsSceneInfo.toMap());
             addApplyResultCard(applyBankCardResponse);
         }
     }
@@ -593,7 +593,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
         // The two Router calls run only when the card existed and its status update to 3
         // succeeded.
         if (isNullified) {
-            Router.f(this.context).m0("bankCard");
+            Router.getCardInfoManager(this.context).refreshCardList("bankCard");
             Router.g(this.context).d6(cardId, "CleanSpace");
         }
     }
@@ -601,13 +601,13 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
     public boolean queryDownloadPush(String refId) {
         QueryUnionPayPushRequest queryUnionPayPushRequest = new QueryUnionPayPushRequest();
         queryUnionPayPushRequest.cplc = ESEApiFactory.a(this.context).queryCplc();
-        QueryUnionPayPushResponse pushResponse = this.bankCardServer.kb(queryUnionPayPushRequest);
+        QueryUnionPayPushResponse pushResponse = this.bankCardServer.queryUnionPayPush(queryUnionPayPushRequest);
         if (pushResponse == null || pushResponse.returnCode != 0) {
             // A failed query overwrites the "00" error code, which stops waitForDownloadResult
             // from recording the not-started code.
             if (!(pushResponse == null || this.analyticsSceneInfo == null)) {
-                this.analyticsSceneInfo.G0("10010601" + pushResponse.getStandardCode());
-                this.analyticsSceneInfo.o0(pushResponse.getErrorInfo().n());
+                this.analyticsSceneInfo.setStandardCode("10010601" + pushResponse.getStandardCode());
+                this.analyticsSceneInfo.o0(pushResponse.getErrorInfo().getErrorCode());
                 this.analyticsSceneInfo.n0(pushResponse.getResultDesc());
             }
         } else {
@@ -673,7 +673,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
             String migrateRefId;
             if (isFinished) {
                 tACardInfo = (TACardInfo) WalletCardInfoManagerUtil.getInstance(this.context).getCardByRefId(refId);
-                BankCardManager.D3(this.context).e4(false, resultCode, null);
+                BankCardManager.getInstance(this.context).setCurrentMigrateCardInfo(false, resultCode, null);
                 migrateRefId = null;
             } else {
                 migrateRefId = this.migrateData.k();
@@ -692,18 +692,18 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
         this.cupOperator.registerOperationListener("DOWNLOAD", refId, this);
         this.cupOperator.registerOperationListener("PERSONALIZED", refId, this);
         this.analyticsSceneInfo = BankHianalyticsUtil.a("Wallet_021006", this.issuerId, BankHianalyticsUtil.b(this.context));
-        this.analyticsSceneInfo.E0(ConvergenceUtil.y(this.context));
-        this.analyticsSceneInfo.u0("" + this.cardType);
-        this.analyticsSceneInfo.m0(this.analyticsSceneInfo.p() + "001");
+        this.analyticsSceneInfo.setConvergenceType(ConvergenceUtil.getConvergenceMode(this.context));
+        this.analyticsSceneInfo.setCardType("" + this.cardType);
+        this.analyticsSceneInfo.m0(this.analyticsSceneInfo.getEventId() + "001");
         // Error code "00" means no server failure has been recorded yet. queryDownloadPush
         // overwrites it after a failed query, and waitForDownloadResult writes the not-started
         // code only while it is still "00".
-        this.analyticsSceneInfo.G0("00");
+        this.analyticsSceneInfo.setStandardCode("00");
         notifyMigrateEvent(0, null, false);
         BankHianalyticsUtil.g(this.analyticsSceneInfo);
         waitForDownloadStart(refId);
         waitForDownloadResult(refId);
-        Router.f(this.context).m0("bankCard");
+        Router.getCardInfoManager(this.context).refreshCardList("bankCard");
     }
 
     public final void addApplyResultCard(ApplyBankCardResponse applyBankCardResponse) {
@@ -727,44 +727,44 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
     public final void reportOpenChannel() {
         // A non-empty source with neither prefix reports no channel at all.
         if (TextUtils.isEmpty(this.cardSource)) {
-            NfcHianalyticsUtil.O0(this.context, "open_bankCard", "0");
+            NfcHianalyticsUtil.reportEvent(this.context, "open_bankCard", "0");
         } else if (this.cardSource.startsWith("paychange")) {
-            NfcHianalyticsUtil.O0(this.context, "open_bankCard", "1");
+            NfcHianalyticsUtil.reportEvent(this.context, "open_bankCard", "1");
         } else if (this.cardSource.startsWith("HuaweiCard")) {
-            NfcHianalyticsUtil.O0(this.context, "open_bankCard", "2");
+            NfcHianalyticsUtil.reportEvent(this.context, "open_bankCard", "2");
         }
     }
 
     public final void markInitSuccess(HianalyticsSceneInfo hianalyticsSceneInfo) {
         hianalyticsSceneInfo.m0("0");
-        hianalyticsSceneInfo.G0("0");
+        hianalyticsSceneInfo.setStandardCode("0");
         hianalyticsSceneInfo.o0("0");
         hianalyticsSceneInfo.n0("Init cup tsm successfully.");
         BankHianalyticsUtil.c(hianalyticsSceneInfo);
-        WalletHiAnalytics.t(0, "bankcard_union_cardroll_open", hianalyticsSceneInfo.z());
+        WalletHiAnalytics.t(0, "bankcard_union_cardroll_open", hianalyticsSceneInfo.toMap());
     }
 
     public final TACardInfo buildTACardInfo(ApplyBankCardResponse applyBankCardResponse, String cardProductId) {
         TACardInfo tACardInfo = new TACardInfo();
-        tACardInfo.K("" + System.currentTimeMillis());
-        tACardInfo.O(1);
-        tACardInfo.V(SHA_256.b(applyBankCardResponse.getCardMetadata().getLastDigits(), null));
-        tACardInfo.W(applyBankCardResponse.getCardMetadata().getLastDigits());
-        tACardInfo.T(applyBankCardResponse.getVirtualCardMetadata().virtualCardRefId);
+        tACardInfo.setCreateTime(System.currentTimeMillis());
+        tACardInfo.setCardGroupType(1);
+        tACardInfo.setCardNumHash(SHA_256.b(applyBankCardResponse.getCardMetadata().getLastDigits(), null));
+        tACardInfo.setCardNumSuffix(applyBankCardResponse.getCardMetadata().getLastDigits());
+        tACardInfo.setReferenceId(applyBankCardResponse.getVirtualCardMetadata().virtualCardRefId);
         String virtualCardNum = applyBankCardResponse.getVirtualCardMetadata().virtualCardNum;
         // Keeps the last four digits of the virtual number, so 6200001234567890 gives 7890. A
         // number shorter than four characters gives an empty string.
-        tACardInfo.U(virtualCardNum.length() >= 4 ? virtualCardNum.substring(virtualCardNum.length() - 4) : "");
+        tACardInfo.setVirtualCardNumSuffix(virtualCardNum.length() >= 4 ? virtualCardNum.substring(virtualCardNum.length() - 4) : "");
         LogC.m(LOG_TAG, getSubProcessPrefix() + "cardType: " + this.cardType, false);
         // An explicit issuerId wins. Otherwise the issuer comes from the product info, and it
         // stays unset when none is found.
         if (TextUtils.isEmpty(this.issuerId)) {
             CardProductInfoItem productInfoItem = Router.d(this.context).f(cardProductId);
             if (productInfoItem != null) {
-                tACardInfo.Y(productInfoItem.u());
+                tACardInfo.setIssuerId(productInfoItem.u());
             }
         } else {
-            tACardInfo.Y(this.issuerId);
+            tACardInfo.setIssuerId(this.issuerId);
         }
         fillTACardInfo(tACardInfo, cardProductId);
         return tACardInfo;
@@ -783,19 +783,19 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
             tACardInfo.N("2");
             cardProductId = this.cardSource;
         }
-        tACardInfo.Q(this.cardType);
-        tACardInfo.c0(cardProductId);
+        tACardInfo.setCardType(this.cardType);
+        tACardInfo.setProductId(cardProductId);
         // Channel "04" gets status 98 and every other channel gets 96. This choice decides server
         // nullification in markCardStatusFailed and the 93-or-94 mapping in
         // updateTaCardStatusOnDownloadFail.
         if (TextUtils.equals(this.applyChannel, "04")) {
-            tACardInfo.P(98);
+            tACardInfo.setStatus(98);
         } else {
-            tACardInfo.P(96);
+            tACardInfo.setStatus(96);
         }
-        tACardInfo.a0(true);
+        tACardInfo.setSupportQr(true);
         tACardInfo.P0(this.cardLabel);
-        tACardInfo.M("1");
+        tACardInfo.setDefaultSelect("1");
     }
 
     public final void backupQuickPassCardFlag(TACardInfo tACardInfo) {
@@ -805,9 +805,9 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
             return;
         }
         LogC.m(LOG_TAG, getSubProcessPrefix() + "QuickPass or PayChange add success from backup.CardCategory " + tACardInfo.f(), false);
-        if (UnionPayUtil.g(tACardInfo.r())) {
+        if (UnionPayUtil.isMeituanQuickPass(tACardInfo.r())) {
             UserCenterPreferences.z(this.context).v("Meituan_quickpass_backup_success", true);
-        } else if (UnionPayUtil.f(tACardInfo.r())) {
+        } else if (UnionPayUtil.isJdQuickPass(tACardInfo.r())) {
             UserCenterPreferences.z(this.context).v("JD_quickpass_backup_success", true);
         } else if (TextUtils.equals("1", tACardInfo.f())) {
             UserCenterPreferences.z(this.context).v("paychange_child_auth_flag", true);
@@ -852,12 +852,12 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
         if (-1 == this.downloadState) {
             LogC.j(LOG_TAG, "OpenInstallCupCardTask DOWNLOAD_OPERATION_NOT_START!", false);
             if (this.analyticsSceneInfo != null) {
-                if ("00".equals(this.analyticsSceneInfo.M())) {
-                    this.analyticsSceneInfo.G0("1001060001");
+                if ("00".equals(this.analyticsSceneInfo.getStandardCode())) {
+                    this.analyticsSceneInfo.setStandardCode("1001060001");
                     this.analyticsSceneInfo.n0("Download cup tsmlib not start");
                 }
                 BankHianalyticsUtil.c(this.analyticsSceneInfo);
-                WalletHiAnalytics.t(0, "bankcard_union_cardroll_open", this.analyticsSceneInfo.z());
+                WalletHiAnalytics.t(0, "bankcard_union_cardroll_open", this.analyticsSceneInfo.toMap());
             }
             markCardStatusFailed(refId);
             notifyFailure(-101, -7, "dot not revices PUSH message in 30s download not start ", refId);

@@ -243,7 +243,7 @@ public class OverSeaCardSysTask implements Runnable {
         dbBankCardInfo.setLastTimestamp2(serverLastTimeStamp2);
         dbBankCardInfo.setSwipeable(isSupportPayCode(cardStatusItem.getCardDescription()));
         dbBankCardInfo.setDefaultCard(isInAppCard(cardStatusItem.getCardDescription()));
-        UmpsPayCodeUtil.updatePayCodeFlag(dbBankCardInfo, "1");
+        UmpsPayCodeUtil.openQrCode(dbBankCardInfo, "1");
         boolean z = WalletCardInfoManagerUtil.getInstance(this.context).updateCardInfo(dbBankCardInfo);
         updateUmpsToken(cardStatusItem, cardLevel, dbBankCardInfo);
         LogC.infoWithFlag(TAG, " sys card list from server -- updateResult = " + z, false);

@@ -40,16 +40,16 @@ public final class CutoverInfo implements Serializable {
      * are set only by parseReserved or their setters. A null argument throws NullPointerException.
      */
     public CutoverInfo(ServerAccessCutoverInfo serverAccessCutoverInfo) {
-        setInfoId(serverAccessCutoverInfo.h());
-        setCityName(serverAccessCutoverInfo.i());
-        setCardId(serverAccessCutoverInfo.d());
-        setAllowFlag(serverAccessCutoverInfo.g());
-        setCityCode(serverAccessCutoverInfo.e());
-        setIssuerId(serverAccessCutoverInfo.b());
-        setStatusCode(serverAccessCutoverInfo.f());
-        setCardName(serverAccessCutoverInfo.c());
-        setBankName(serverAccessCutoverInfo.j());
-        setCardStatus(serverAccessCutoverInfo.k());
+        setInfoId(serverAccessCutoverInfo.getInfoId());
+        setCityName(serverAccessCutoverInfo.getCityName());
+        setCardId(serverAccessCutoverInfo.getCardId());
+        setAllowFlag(serverAccessCutoverInfo.getAllowFlag());
+        setCityCode(serverAccessCutoverInfo.getCityCode());
+        setIssuerId(serverAccessCutoverInfo.getIssuerId());
+        setStatusCode(serverAccessCutoverInfo.getStatusCode());
+        setCardName(serverAccessCutoverInfo.getCardName());
+        setBankName(serverAccessCutoverInfo.getBankName());
+        setCardStatus(serverAccessCutoverInfo.getCardStatus());
     }
 
     public void setCardStatus(String cardStatus) {

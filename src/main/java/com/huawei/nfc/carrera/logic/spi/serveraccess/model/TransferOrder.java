@@ -158,4 +158,24 @@ public class TransferOrder implements Serializable {
     public String getSource() {
         return source;
     }
+
+    /** The applet AID and the ticket info (JSON) of the order this transfer belongs to. */
+    private String aid;
+    private String ticketInfo;
+
+    public String getAid() {
+        return aid;
+    }
+
+    public void setAid(String aid) {
+        this.aid = aid;
+    }
+
+    public String getOrderTicketInfo() {
+        return ticketInfo;
+    }
+
+    public void setTicketInfo(String ticketInfo) {
+        this.ticketInfo = ticketInfo;
+    }
 }

@@ -266,7 +266,7 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
       TrafficCardEventReporter.reportOpenCardFailureDetail(this.mContext, this.mIssuerInfoItem, this.trafficOrder.getCardNo(), paramQueryOrder.getOrderId(), localTrafficCardOperateException1, paramQueryOrder.getOrderType(), this.trafficOrder.getCardOrderType());
       ErrorInfo localErrorInfo = localTrafficCardOperateException.getErrorInfo();
       if (localErrorInfo != null) {
-        HianalyticsUtil.setServerErrorCode(localHianalyticsSceneInfo, localErrorInfo.getErrorCode());
+        HianalyticsUtil.setServerErrorCode(localHianalyticsSceneInfo, localErrorInfo.getCode());
       }
       HianalyticsUtil.reportSceneResult(localHianalyticsSceneInfo, "Wallet_009002001", localTrafficCardOperateException.getErrorCode(), String.valueOf(localTrafficCardOperateException.getOriginErrorCode()), str, null);
       // Every caller in this class passes 1, so a failed recharge here is still answered with
@@ -459,7 +459,7 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
           String str = "QueryAndHandleUnfinishedOrdersSAOperator handleRechargeOrders recharge failed. " + localTrafficCardOperateException.getMessage();
           ErrorInfo localErrorInfo = localTrafficCardOperateException.getErrorInfo();
           if (localErrorInfo != null) {
-            HianalyticsUtil.setServerErrorCode(localRechargeSceneInfo, localErrorInfo.getErrorCode());
+            HianalyticsUtil.setServerErrorCode(localRechargeSceneInfo, localErrorInfo.getCode());
           }
           HianalyticsUtil.reportSceneResult(localRechargeSceneInfo, "Wallet_009002001", localTrafficCardOperateException.getErrorCode(), String.valueOf(localTrafficCardOperateException.getOriginErrorCode()), str, null);
           TrafficCardOperateException localTrafficCardOperateException1 = new TrafficCardOperateException(localTrafficCardOperateException.getErrorCode(), localTrafficCardOperateException.getOriginErrorCode(), localTrafficCardOperateException.getErrorDetail(), str, null);
@@ -760,7 +760,7 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
   private void cleanTrafficCardApplet(IssuerInfoItem paramIssuerInfoItem)
   {
     HianalyticsUtil.reportAnalysis("Deleting Card Analysis", "QueryAndHandleUnfinishedOrdersSAOperator cleanTrafficCardApplet");
-    NfcHianalyticsUtil.reportCardDelete(this.mContext, paramIssuerInfoItem.getIssuerId(), paramIssuerInfoItem.getName(), 11, "card_spacelimit");
+    NfcHianalyticsUtil.reportDefaultCardChangeForEvent(this.mContext, paramIssuerInfoItem.getIssuerId(), paramIssuerInfoItem.getName(), 11, "card_spacelimit");
     Set<String> localSet = CardOperateUtil.getInstalledIssuerIds(this.mContext, "TransportationCard");
     // With nothing else installed no uninstall starts, so the callback never fires and
     // lastOperateException is not reported.
@@ -785,7 +785,7 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
       // reaches it; e.g. three other cards need three callbacks.
       this.expectedRemovalCount += 1;
       HianalyticsUtil.reportAnalysis("Deleting Card Analysis", "QueryAndHandleUnfinishedOrdersSAOperator uninstallTrafficCard begin issueId = " + str);
-      NfcHianalyticsUtil.reportCardDelete(this.mContext, str, str, 11, "card_remove_spacelimit");
+      NfcHianalyticsUtil.reportDefaultCardChangeForEvent(this.mContext, str, str, 11, "card_remove_spacelimit");
       LogicApiFactory.createCardOperateLogicApi(this.mContext.getApplicationContext()).uninstallTrafficCard(str, null, false, this, "CleanSpace", "Delete card(SA) because QueryAndHandleUnfinishedOrdersSAOperator retryPersonalize fail, and the reason of failed is Space Is Not Enough When RetryPersonalize, from QueryAndHandleUnfinishedOrdersSAOperator", "7", null, null, null, false);
     }
   }
@@ -1164,7 +1164,7 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
     {
       ErrorInfo localErrorInfo = localTrafficCardOperateException.getErrorInfo();
       if (localErrorInfo != null) {
-        HianalyticsUtil.setServerErrorCode(localHianalyticsSceneInfo, localErrorInfo.getErrorCode());
+        HianalyticsUtil.setServerErrorCode(localHianalyticsSceneInfo, localErrorInfo.getCode());
       }
       HianalyticsUtil.reportSceneResult(localHianalyticsSceneInfo, "Wallet_009002001", localTrafficCardOperateException.getErrorCode(), String.valueOf(localTrafficCardOperateException.getOriginErrorCode()), "QueryAndHandleUnfinishedOrdersSAOperator handleRechargeOrders recharge failed. ", null);
       TrafficCardOperateException localTrafficCardOperateException1 = new TrafficCardOperateException(localTrafficCardOperateException.getErrorCode(), localTrafficCardOperateException.getOriginErrorCode(), localTrafficCardOperateException.getErrorDetail(), "QueryAndHandleUnfinishedOrdersSAOperator handleRechargeOrders recharge failed. ", null);

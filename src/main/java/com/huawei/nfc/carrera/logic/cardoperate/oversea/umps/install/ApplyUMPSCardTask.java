@@ -244,7 +244,7 @@ public class ApplyUMPSCardTask extends BankCardBaseWaitTask {
 
             notifyResult(checkResult, null, null, applyBankCardResponse.getErrorInfo());
 
-            OpenUMPSCardReportUtil.reportApplyResult(checkResult, this.openCardInfo.getIssuerId(),
+            OpenUMPSCardReportUtil.reportApplyCard(checkResult, this.openCardInfo.getIssuerId(),
                     applyBankCardResponse.getErrorInfo());
             return;
         }
@@ -259,7 +259,7 @@ public class ApplyUMPSCardTask extends BankCardBaseWaitTask {
         // on to install the applet.
         saveResult = saveCardToDb(applyBankCardResponse);
 
-        OpenUMPSCardReportUtil.reportApplyResult(saveResult, this.openCardInfo.getIssuerId(), null);
+        OpenUMPSCardReportUtil.reportApplyCard(saveResult, this.openCardInfo.getIssuerId(), null);
 
         LogC.info(TAG, getSubProcessPrefix() + "add umps card to db end, result code = " + saveResult, false);
 
@@ -311,7 +311,7 @@ public class ApplyUMPSCardTask extends BankCardBaseWaitTask {
                 + queryUnionPayPushResponse.returnCode, false);
 
         // Every non-null response is reported, whatever its return code.
-        OpenUMPSCardReportUtil.reportQueryPushResult(queryUnionPayPushResponse, this.openCardInfo.getIssuerId());
+        OpenUMPSCardReportUtil.reportUnionPayPush(queryUnionPayPushResponse, this.openCardInfo.getIssuerId());
         if (queryUnionPayPushResponse.returnCode == 0) {
             String pushMessage = queryUnionPayPushResponse.getPushMessage();
             if (pushMessage != null) {

@@ -35,14 +35,14 @@ public class InitUMPSServiceTask extends WalletProcessTrace implements Runnable 
     @Override
     public void run() {
         int eseStatusCheckResult = this.serviceInitChecker.checkAndGetEseInitStatus();
-        OpenUMPSCardReportUtil.reportEseInitCheck(eseStatusCheckResult);
+        OpenUMPSCardReportUtil.reportInitEse(eseStatusCheckResult);
         // 100000 is the success code of both checks
         if (eseStatusCheckResult != 100000) {
             notifyResult(eseStatusCheckResult);
             return;
         }
         TSMOperateResponse operateResponse = this.serviceInitChecker.checkEseArac();
-        OpenUMPSCardReportUtil.reportAracCheck(operateResponse);
+        OpenUMPSCardReportUtil.reportInstallSsd(operateResponse);
         if (operateResponse.getResultCode() == 100000) {
             LogC.info(TAG, getSubProcessPrefix() + "InitUMPSServiceTask check success", false);
             // Success goes to the callback as 0, not 100000, so callers see a different success

@@ -176,7 +176,7 @@ public class UMPSCardPersonalizedTask extends OverSeaCardOperateBaseTask {
         if (10000 == cardInfo.getCardStatus()) {
             UmpsBiReportUtil.reportBindCardResult(true, null, cardInfo.getBankIssuerId(), cardInfo.getBankProductId());
         }
-        UmpsPayCodeUtil.updatePayCodeStatus(cardInfo, "1");
+        UmpsPayCodeUtil.openQrCode(cardInfo, "1");
         // Success is posted whether or not the default-card branch ran. An empty key or a card
         // missing after the update returns false without posting.
         this.resultTask.postResult(0);

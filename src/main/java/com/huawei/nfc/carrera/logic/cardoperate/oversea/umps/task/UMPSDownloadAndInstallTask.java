@@ -50,7 +50,7 @@ public class UMPSDownloadAndInstallTask extends OverSeaDownLoadAndInstallBaseTas
         } else {
             mErrorInfo = response.getErrorInfo();
         }
-        OpenUMPSCardReportUtil.reportDownloadAndInstallResult(resultCode, mErrorInfo, this.mParamIssuerId);
+        OpenUMPSCardReportUtil.reportDownloadApplet(resultCode, mErrorInfo, this.mParamIssuerId);
         event.setErrorInfo(mErrorInfo);
         // Posted last, after the error info is set, so subscribers receive the complete event.
         EventBus.getDefault().post(event);

@@ -107,7 +107,7 @@ public class UMPSUpdateTokenTask extends OverSeaCardOperateBaseTask {
                 this.logPrefix + "UpdateToken process,UMPS personalized end ,result = "
                         + personalizeApplet.getResultCode(), false);
         // Reported before the result check, so both success and failure are recorded.
-        OpenUMPSCardReportUtil.reportPersonalizeResult(personalizeApplet, this.issuerId);
+        OpenUMPSCardReportUtil.reportPersonalize(personalizeApplet, this.issuerId);
         // Any nonzero server result code becomes 1.
         if (personalizeApplet.getResultCode() != 0) {
             return 1;

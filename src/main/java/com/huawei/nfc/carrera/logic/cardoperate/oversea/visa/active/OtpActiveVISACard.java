@@ -116,7 +116,7 @@ public class OtpActiveVISACard extends WalletProcessTrace implements Runnable {
             case 0:
             case 1613:
             case 3613:
-                NfcHianalyticsUtil.setOpenBankCardActiveTime();
+                NfcHianalyticsUtil.recordOpenBankCardEndTime();
                 if (applyActiveStatus()) {
                     return 0;
                 }

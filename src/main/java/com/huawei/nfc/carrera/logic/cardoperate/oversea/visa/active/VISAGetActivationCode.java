@@ -76,7 +76,7 @@ public class VISAGetActivationCode implements Runnable {
         // through below.
         switch (response.returnCode) {
             case 0:
-                NfcHianalyticsUtil.setOpenBankCardApplySmsTime();
+                NfcHianalyticsUtil.recordOpenBankCardVerifyTime();
                 break;
             default:
                 LogC.i(TAG, "return code default", false);

@@ -265,7 +265,7 @@ public class VISACardPersonalizedTask extends OverSeaCardOperateBaseTask {
             return;
         }
         LogC.i(this.logTag, this.logPrefix + " handleFailResult excuteErrCode = " + errorCode, false);
-        NfcHianalyticsUtil.cleanBankCardInfo();
+        NfcHianalyticsUtil.clearBankCardInfo();
         if (!TextUtils.isEmpty(cardId)) {
             LogC.i(this.logTag, this.logPrefix + " card personalized failed ,update the status in ", false);
             WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).updateCardGroup(cardId, 2, 1);

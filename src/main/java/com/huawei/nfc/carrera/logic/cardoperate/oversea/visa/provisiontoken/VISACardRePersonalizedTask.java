@@ -234,7 +234,7 @@ public class VISACardRePersonalizedTask extends OverSeaCardOperateBaseTask {
         }
         LogC.i(logTag, logPrefix + "repersonlized handleFailResult excuteErrCode = "
                 + excuteErrCode, false);
-        NfcHianalyticsUtil.cleanBankCardInfo();
+        NfcHianalyticsUtil.clearBankCardInfo();
         // An empty failedResult skips the TA status update; the list refresh and error report
         // below still happen.
         if (!TextUtils.isEmpty(failedResult)) {
