@@ -259,7 +259,7 @@ public class AccountRemoveReceiver extends BroadcastReceiver {
                         userId = safeIntent.getStringExtra("userId");
                     }
                     clearKitAccountInfo();
-                    NfcHianalyticsUtil.F0(context, userId);
+                    NfcHianalyticsUtil.reportUserLogout(context, userId);
                     IntelligentSwitchCardUtil.H1(true);
 
                     WalletInfo walletInfoNet = new WalletInfo();

@@ -14,6 +14,7 @@ import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.customview.cardpackage.constant.CampusPassTypeUtil;
 import com.huawei.wallet.logic.account.AccountManager;
 import com.huawei.wallet.storage.sp.NFCPreferences;
+import com.huawei.wallet.util.PhoneFeatureUtil;
 import com.huawei.wallet.utils.StringUtil;
 
 /**
@@ -397,5 +398,24 @@ public class AccessAndWhiteCardAuthUtil {
     public static boolean isWhiteCardNotAuthByItem(CardListItem card, boolean isOpenAccessSet) {
         LogC.d("AccessAndWhiteCardAuthUtil", "isWhiteCardNotAuth card aid =" + card.getAid() + "and switch isOpenAccessSet = " + isOpenAccessSet, false);
         return isWhiteCardNotAuth(card.getCardGroup(), card.getIssuerId(), isWhiteCardOpenAuthByItem(card), isOpenAccessSet);
+    }
+
+    /**
+     * Whether the card is an access card (group 4) or a white card (group 6). Null gives false.
+     */
+    public static boolean isAccessOrWhiteCard(Context context, BaseCardInfo card) {
+        return card != null && (card.getCardGroup() == 4 || card.getCardGroup() == 6);
+    }
+
+    public static boolean isAccessOrWhiteCard(Context context, CardListItem card) {
+        return card != null && (card.getCardGroup() == 4 || card.getCardGroup() == 6);
+    }
+
+    /**
+     * Whether the access or white card may be set as the default card: only on a phone that
+     * supports default cards.
+     */
+    public static boolean isSupportDefaultCard(Context context, BaseCardInfo card) {
+        return PhoneFeatureUtil.isSupportDefaultCard() && isAccessOrWhiteCard(context, card);
     }
 }

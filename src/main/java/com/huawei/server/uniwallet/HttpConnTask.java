@@ -39,6 +39,13 @@ public abstract class HttpConnTask<Result, RequestParams> extends BaseRestClient
 
     private String srcTranID = "";
 
+    /** Whether the request needs a connected network first; a local-only step clears it. */
+    private boolean isNeedNetwork = true;
+
+    public void setNeedNetwork(boolean isNeedNetwork) {
+        this.isNeedNetwork = isNeedNetwork;
+    }
+
     public HttpConnTask(Context context, String url) {
         super(context, url, null, null);
         this.mContext = context;
@@ -83,7 +90,7 @@ public abstract class HttpConnTask<Result, RequestParams> extends BaseRestClient
 
     public Result processTask(RequestParams params) {
         TimeExecuteBuilder builder = new TimeExecuteBuilder();
-        if (!NetworkUtil.isNetworkConnected(mContext)) {
+        if (isNeedNetwork && !NetworkUtil.isNetworkConnected(mContext)) {
             LogC.errorWithFlagRaw(TAG, getSubProcessPrefix() + "processTask, no network.", false);
             return readErrorResponse(ERROR_CODE_NO_NETWORK);
         }

@@ -86,7 +86,7 @@ public final class HwPayService extends MobileServiceBase implements WalletProce
         LogC.errorWithFlagRaw(TAG, logPrefix + "HwPayService paySuccessful", false);
         PayResultCallback payResultCallback = getPayResultCallback();
         if (payResultCallback != null) {
-            payResultCallback.onCancel();
+            payResultCallback.paySuccessful();
         }
     }
 
@@ -94,7 +94,7 @@ public final class HwPayService extends MobileServiceBase implements WalletProce
         LogC.errorWithFlagRaw(TAG, logPrefix + "HwPayService paySuccessfulButCheckFailed,resultCode:" + code, false);
         PayResultCallback payResultCallback = getPayResultCallback();
         if (payResultCallback != null) {
-            payResultCallback.onPayFailed(code, msg);
+            payResultCallback.paySuccessfulButCheckFailed(code, msg);
         }
     }
 
@@ -102,7 +102,7 @@ public final class HwPayService extends MobileServiceBase implements WalletProce
         LogC.errorWithFlagRaw(TAG, logPrefix + "HwPayService payFailed,resultCode:" + resultCode, false);
         PayResultCallback payResultCallback = getPayResultCallback();
         if (payResultCallback != null) {
-            payResultCallback.onPayError(resultCode, msg);
+            payResultCallback.payFailed(resultCode, msg);
         }
     }
 
@@ -110,7 +110,7 @@ public final class HwPayService extends MobileServiceBase implements WalletProce
         LogC.errorWithFlagRaw(TAG, logPrefix + "HwPayService payCanceled,resultCode:" + resultCode, false);
         PayResultCallback payResultCallback = getPayResultCallback();
         if (payResultCallback != null) {
-            payResultCallback.onPayResult(resultCode, msg);
+            payResultCallback.payCanceled(resultCode, msg);
         }
     }
 
@@ -118,7 +118,7 @@ public final class HwPayService extends MobileServiceBase implements WalletProce
         LogC.errorWithFlagRaw(TAG, logPrefix + "HwPayService startPayFailed,resultCode:" + resultCode, false);
         PayResultCallback payResultCallback = getPayResultCallback();
         if (payResultCallback != null) {
-            payResultCallback.onPayProcessing(resultCode, msg);
+            payResultCallback.startPayFailed(resultCode, msg);
         }
     }
 
@@ -545,6 +545,14 @@ public final class HwPayService extends MobileServiceBase implements WalletProce
     public void setProcessPrefix(String processPrefix, String method) {
         this.processPrefix = processPrefix;
         this.logPrefix = processPrefix + "HwPayService|";
+    }
+
+    /**
+     * The screen that gets the pay results, when it implements PayResultCallback, and that starts
+     * their resolutions; set before startPay or startSign, which connect on demand.
+     */
+    public void setResultCallback(Activity activity) {
+        this.activityRef = new java.lang.ref.WeakReference<>(activity);
     }
 
     public final PayResultCallback getPayResultCallback() {

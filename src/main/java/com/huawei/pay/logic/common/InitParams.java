@@ -94,6 +94,9 @@ public class InitParams extends SecurityEnhancePayParams implements Cloneable {
 
     public String fingerPassword;
 
+    /** The token a passed pay-password check hands back; sent in place of the password. */
+    public String passwordToken;
+
     public boolean isV2Finger;
 
     public String appPid;
@@ -809,6 +812,14 @@ public class InitParams extends SecurityEnhancePayParams implements Cloneable {
         return productName;
     }
 
+    public void setPayParamsRequestID(String requestId) {
+        this.requestId = requestId;
+    }
+
+    public void setPayParamsProductName(String productName) {
+        this.productName = productName;
+    }
+
     public String getServiceCatalog() {
         return tradeSign;
     }
@@ -867,6 +878,10 @@ public class InitParams extends SecurityEnhancePayParams implements Cloneable {
 
     public String getChannel() {
         return channel;
+    }
+
+    public void setChannel(String channel) {
+        this.channel = channel;
     }
 
     public int getSdkChannel() {

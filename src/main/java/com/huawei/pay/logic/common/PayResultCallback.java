@@ -1,44 +1,72 @@
 package com.huawei.pay.logic.common;
 
 /**
- * Each pay outcome has its own method, and every method except onCancel carries an error code and
- * a description.
+ * The outcome of a Huawei Pay request, as HwPayService reports it: paySuccessful,
+ * paySuccessfulButCheckFailed, payFailed, payCanceled and startPayFailed. Each of them hands on to
+ * the older name that a screen may implement instead (onCancel for a success, onPayFailed for a
+ * failed signature check, onPayError for a failure, onPayResult for a cancel, onPayProcessing for a
+ * pay that could not start); a screen implements one set.
  */
 public interface PayResultCallback {
-    /**
-     * When cancel
-     */
-    void onCancel();
+    default void paySuccessful() {
+        onCancel();
+    }
+
+    default void paySuccessfulButCheckFailed(int errorCode, String errorInfo) {
+        onPayFailed(errorCode, errorInfo);
+    }
+
+    default void payFailed(int errorCode, String errorInfo) {
+        onPayError(errorCode, errorInfo);
+    }
+
+    default void payCanceled(int errorCode, String errorInfo) {
+        onPayResult(errorCode, errorInfo);
+    }
+
+    default void startPayFailed(int errorCode, String errorInfo) {
+        onPayProcessing(errorCode, errorInfo);
+    }
 
     /**
-     * Happened on pay error
+     * The pay succeeded (older name of paySuccessful).
+     */
+    default void onCancel() {
+    }
+
+    /**
+     * The pay succeeded but its signature check failed (older name of paySuccessfulButCheckFailed).
      *
      * @param i errorCode
      * @param s describe
      */
-    void onPayError(int i, String s);
+    default void onPayFailed(int i, String s) {
+    }
 
     /**
-     * PayFailed
+     * The pay failed (older name of payFailed).
      *
      * @param i errorCode
      * @param s describe
      */
-    void onPayFailed(int i, String s);
+    default void onPayError(int i, String s) {
+    }
 
     /**
-     * 支付回调结果
+     * The user cancelled the pay (older name of payCanceled).
      *
      * @param i errorCode
      * @param s describe
      */
-    void onPayResult(int i, String s);
+    default void onPayResult(int i, String s) {
+    }
 
     /**
-     * 支付处理中
+     * The pay could not be started (older name of startPayFailed).
      *
      * @param i errorCode
      * @param s describe
      */
-    void onPayProcessing(int i, String s);
+    default void onPayProcessing(int i, String s) {
+    }
 }

@@ -20,6 +20,9 @@ import androidx.fragment.app.DialogFragment;
 import com.huawei.cp3.widget.WidgetBuilder;
 import com.huawei.cp3.widget.widgetinterfce.dialog.HwDialogInterface;
 import com.huawei.pay.FaceManager;
+import com.huawei.pay.PayIdRes;
+import com.huawei.pay.logic.common.IWalletGateCallback;
+import com.huawei.pay.logic.common.WalletGatewayUtil;
 import com.huawei.pay.logic.ReturnCodeStatus;
 import com.huawei.pay.logic.common.VerifyPwdOrQuizHelper;
 import com.huawei.pay.logic.iface.listener.IPayEvent;
@@ -102,6 +105,7 @@ public class BaseActivity extends LifeCycleBaseActivity {
         this.mContext = this;
         this.mActionBar = getActionBar();
         this.mInitParams = getInitParamsFromIntent();
+        initParentView();
         if (!isNeedInitVerHorSwitchByParent()) {
             return;
         }
@@ -388,6 +392,36 @@ public class BaseActivity extends LifeCycleBaseActivity {
 
     public void onWalletInfoQueryFail(String reason) {
         LogC.infoWithFlag(TAG, "onWalletInfoQueryFail " + reason, false);
+    }
+
+    /**
+     * The body frame of the base layout, when the screen's layout holds one; a subclass sets up
+     * its head here.
+     */
+    public void initParentView() {
+        this.parentBodyLinearLayout = findViewById(PayIdRes.base_main_body_linearlayout);
+    }
+
+    /**
+     * Runs the wallet gateway authorization; the answer comes back through
+     * onWalletNewAuthSuccess or onWalletNewAuthFail.
+     */
+    public void walletNewAuth() {
+        WalletGatewayUtil.authWithCallback(new IWalletGateCallback() {
+            @Override
+            public void onGatePassed() {
+                if (!isFinishing()) {
+                    onWalletNewAuthSuccess();
+                }
+            }
+
+            @Override
+            public void onGateFailed(String failReason) {
+                if (!isFinishing()) {
+                    onWalletNewAuthFail(failReason);
+                }
+            }
+        });
     }
 
     public void onWalletNewAuthSuccess() {

@@ -2,6 +2,8 @@ package com.huawei.pay.ui.baseactivity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.huawei.cp3.widget.WidgetBuilder;
@@ -10,6 +12,8 @@ import com.huawei.nfc.util.Router;
 import com.huawei.pay.R;
 import com.huawei.pay.logic.common.InitParams;
 import com.huawei.pay.logic.common.ParamsEncryptUtil;
+import com.huawei.pay.logic.common.PayManager;
+import com.huawei.pay.server.payapi.iface.pay.response.ReportPayResultResponse;
 import com.huawei.pay.logic.common.RechargeScriptResultListener;
 import com.huawei.pay.logic.common.WalletInfoManager;
 import com.huawei.pay.model.PayResult;
@@ -306,6 +310,39 @@ public class BasePayActivity extends BaseActivity implements RechargeScriptResul
     @Override
     public void onWalletNewAuthSuccess() {
         super.onWalletNewAuthSuccess();
+    }
+
+    private static final int MSG_PAY_REPORT_SUCCESS = 2014062040;
+
+    private static final int MSG_PAY_REPORT_FAIL = 2014062041;
+
+    private final Handler payReportHandler = new Handler(Looper.getMainLooper(), msg -> {
+        if (isFinishing()) {
+            return true;
+        }
+        if (msg.what == MSG_PAY_REPORT_SUCCESS && msg.obj instanceof ReportPayResultResponse) {
+            onPayReportSuccess(((ReportPayResultResponse) msg.obj).returnDevSign);
+        } else {
+            onPayReportFail();
+        }
+        return true;
+    });
+
+    /**
+     * Reports the pay result of these parameters to the server; the answer comes back through
+     * onPayReportSuccess with the returned sign, or onPayReportFail.
+     */
+    public void reportResult(InitParams initParams) {
+        PayManager.getInstance().reportPayResult(PayManager.creatReportParams(initParams), payReportHandler,
+                MSG_PAY_REPORT_SUCCESS, MSG_PAY_REPORT_FAIL);
+    }
+
+    public void onPayReportSuccess(String sign) {
+        LogC.i(TAG, "onPayReportSuccess", false);
+    }
+
+    public void onPayReportFail() {
+        LogC.i(TAG, "onPayReportFail", false);
     }
 
     @Override

@@ -125,7 +125,7 @@ public class BaseReportActivity extends DialogListenerActivity {
         super.onPause();
         LogC.infoWithFlag(this.getClassSimpleName(), " Heart client operation onPause() ", false);
 
-        NfcHianalyticsUtil.postPauseTrackWithMap(this, this.getClassSimpleName(), reportParams);
+        NfcHianalyticsUtil.reportPagePause(this, this.getClassSimpleName(), reportParams);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class BaseReportActivity extends DialogListenerActivity {
         }
 
         LogC.infoWithFlag(this.getClassSimpleName(), " Heart client operation onResume() ", false);
-        NfcHianalyticsUtil.postResumeTrackWithMap(this, this.getClassSimpleName(), reportParams);
+        NfcHianalyticsUtil.reportPageResume(this, this.getClassSimpleName(), reportParams);
     }
 
     @Override

@@ -102,6 +102,12 @@ public class BaseReportFragmentActivity extends DialogListenerFragmentActivity {
      */
     private Map<String, String> reportData;
 
+    /**
+     * Whether the page's resume and pause go to the analytics as its use time; a screen that
+     * reports its own clears it in onCreate.
+     */
+    public boolean isReportUseTimeByBI = true;
+
     public BaseReportFragmentActivity() {
         this.reportData = Collections.synchronizedMap(new HashMap());
     }
@@ -207,7 +213,7 @@ public class BaseReportFragmentActivity extends DialogListenerFragmentActivity {
     }
 
     private boolean isEnterFromOOBE() {
-        return !RomUtil.e();
+        return !RomUtil.isDeviceProvisioned();
     }
 
     @TargetApi(20)
@@ -360,10 +366,10 @@ public class BaseReportFragmentActivity extends DialogListenerFragmentActivity {
             if (!RomVersionUtil.y())
                 measureSpacing();
             if (isEnterFromOOBE()) {
-                NavigationBarUtil.a(getWindow());
+                NavigationBarUtil.setFullScreenFlags(getWindow());
             }
             if (PhoneDeviceUtil.h0())
-                NavigationBarUtil.b(this, 0);
+                NavigationBarUtil.setNavigationBarColor3(this, 0);
             UIUtil.B(getWindow(), false);
             UiUtil.p0(this);
         }
@@ -385,7 +391,9 @@ public class BaseReportFragmentActivity extends DialogListenerFragmentActivity {
     @Override
     public void onPause() {
         super.onPause();
-        NfcHianalyticsUtil.E(this, getClassName(), this.reportData);
+        if (this.isReportUseTimeByBI) {
+            NfcHianalyticsUtil.reportPagePause(this, getClassName(), this.reportData);
+        }
     }
 
     @Override
@@ -406,11 +414,13 @@ public class BaseReportFragmentActivity extends DialogListenerFragmentActivity {
                     View.OnSystemUiVisibilityChangeListener() {
                         @Override
                         public void onSystemUiVisibilityChange(int visibility) {
-                            NavigationBarUtil.a(BaseReportFragmentActivity.this.getWindow());
+                            NavigationBarUtil.setFullScreenFlags(BaseReportFragmentActivity.this.getWindow());
                         }
                     });
         }
-        NfcHianalyticsUtil.U0(this, getClassName(), this.reportData);
+        if (this.isReportUseTimeByBI) {
+            NfcHianalyticsUtil.reportPageResume(this, getClassName(), this.reportData);
+        }
         if (TalkBackUtils.j(this)) {
             // Same guard and refresh as in onConfigurationChanged.
             if (!BundleDFManager.E(getApplicationContext())) {

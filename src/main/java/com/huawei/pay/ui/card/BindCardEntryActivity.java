@@ -319,7 +319,7 @@ public class BindCardEntryActivity extends BasePayActivity implements IBindCardV
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        UiUtil.setTheme(this,true);
+        UiUtil.setThemeByGray(this,true);
         SafeIntent intent = new SafeIntent(getIntent());
         locale = this.getResources().getConfiguration().locale;
         showWpTipsIfNeeded();

@@ -196,7 +196,7 @@ public class CardBindDetailActivity extends BasePayActivity
         if (null == savedInstanceState && TextUtils.isEmpty(bankAppInfo.getAppID())) {
             LogC.i(CardBindDetailActivity.class.getSimpleName(), "CardBindDetailActivity bankDetailId is null.", false);
         }
-        UiUtil.setTheme(this, false);
+        UiUtil.setThemeByGray(this, false);
         showHead(R.string.hwpay_card_detail);
         initLayout();
     }

@@ -367,7 +367,7 @@ public class CardInfoActivity extends CardInfoBaseActivity implements IPayListen
 
         SecureKeyboardUtil.init(this);
 
-        UiUtil.configureWindow(this, false);
+        UiUtil.setThemeByGray(this, false);
         new SafeIntent(getIntent());
         setupHeaderAndViews();
 

@@ -316,7 +316,7 @@ public class CardInputNumActivity extends CardBaseActivity implements NFCCardRea
 	        return;
 	    }
 
-        UiUtil.initWindowStyle(this, false);
+        UiUtil.setThemeByGray(this, false);
         SecureKeyboardUtil.initSecureKeyboard(this);
 	
         nfcCardReaderManager = new NFCCardReaderManager(this, this);
@@ -363,7 +363,7 @@ public class CardInputNumActivity extends CardBaseActivity implements NFCCardRea
 	        initInitParams();
 	        mInitParams.setAccountId(new SafeIntent(this.getIntent()).getStringExtra(EXTRA_ACCOUNT_ID_FROM_O2O));
 	        mInitParams.payEvent = new PayEvent(mInitParams.packageName, 3);
-	        UiUtil.initWindowStyle(this, false);
+	        UiUtil.setThemeByGray(this, false);
 	        loginHwAccount(false);
 	    }
 	    else

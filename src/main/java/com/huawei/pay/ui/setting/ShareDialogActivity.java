@@ -301,7 +301,7 @@ public class ShareDialogActivity extends BaseReportActivity implements View.OnCl
                 ViewClickInstrumentation.clickOnView(view);
                 return;
             }
-            NfcHianalyticsUtil.N0(this,"shared_page", shareUrl, shareTitle);
+            NfcHianalyticsUtil.reportSharedPage(this, "shared_page", shareUrl, shareTitle);
         }
         //点击面对面
         if (id == R.id.share_dialog_face_to_face_layout) {
@@ -331,7 +331,7 @@ public class ShareDialogActivity extends BaseReportActivity implements View.OnCl
         } else if (id == R.id.share_dialog_more) {
             LogC.m(TAG, "ShareDialogActivity click more", false);
 
-            NfcHianalyticsUtil.N0(this, "shared_page", shareUrl, shareTitle);
+            NfcHianalyticsUtil.reportSharedPage(this, "shared_page", shareUrl, shareTitle);
             if (TextUtils.isEmpty(shareImaUrl)) {
                 ShareUtil.shareTextToSystem(this, shareTitle, shareDescription, shareUrl);
             } else {

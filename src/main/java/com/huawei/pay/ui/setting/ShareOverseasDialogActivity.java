@@ -439,7 +439,7 @@ public class ShareOverseasDialogActivity extends BaseReportActivity implements V
             }
             // The report happens once here for app targets; More reports in its own branch, and
             // background taps are not reported.
-            NfcHianalyticsUtil.reportShareClick(this, "shared_page", url, title);
+            NfcHianalyticsUtil.reportSharedPage(this, "shared_page", url, title);
         }
 
         if (id == R.id.share_dialog_whatsapp_layout) {
@@ -462,7 +462,7 @@ public class ShareOverseasDialogActivity extends BaseReportActivity implements V
             shared = true;
         } else if (id == R.id.share_dialog_more) {
             LogC.info(LOG_TAG, "ShareOverseasDialogActivity click more", false);
-            NfcHianalyticsUtil.reportShareClick(this, "shared_page", url, title);
+            NfcHianalyticsUtil.reportSharedPage(this, "shared_page", url, title);
             // With an image URL, More passes both the plain and Weibo fields so the system share
             // can use either.
             if(TextUtils.isEmpty(imaUrl)) {

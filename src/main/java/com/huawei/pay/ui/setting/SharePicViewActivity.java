@@ -146,7 +146,7 @@ public class SharePicViewActivity extends BaseActivity implements View.OnClickLi
             this.dicName = extras.getString(SHARE_CONTENT_DIC_NAME_KEY, "");
             this.dicKey = extras.getString(SHARE_CONTENT_DIC_KEY_KEY, "");
 
-            UiUtil.initWindowStyle(this, false);
+            UiUtil.setThemeByGray(this, false);
             setTitle(R.string.walletbase_webview_menu_share);
             if (this.shareFrom == 0) {
                 setResult(1000);

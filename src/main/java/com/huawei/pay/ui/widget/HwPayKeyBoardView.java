@@ -140,6 +140,14 @@ public class HwPayKeyBoardView extends LinearLayout {
         extraKey.setText(show ? CONFIRM_TEXT : HIDE_TEXT);
     }
 
+    /** Shows or blanks the hide arrow on the extra key; a shown confirm mark stays as it is. */
+    public void isArrowIconShow(boolean show) {
+        if (!confirmMode) {
+            extraKey.setText(show ? HIDE_TEXT : "");
+            extraKey.setClickable(show);
+        }
+    }
+
     public boolean isHideKeyMode() {
         return !confirmMode;
     }

@@ -465,6 +465,15 @@ public class TimeUtil {
         return com.huawei.wallet.customview.util.TimeUtil.formatTime(time);
     }
 
+    /**
+     * Loads the ceremonial-day state at start, so the first screen reads it from the cache.
+     */
+    public static void init(Context context) {
+        if (context != null) {
+            isCeremonialDayCached(context);
+        }
+    }
+
     // Recomputes on first use and then at most once per 10 minutes (600000 ms). The lock keeps the
     // flag, the loaded marker and the check time consistent across threads.
     public static boolean isCeremonialDayCached(Context context) {

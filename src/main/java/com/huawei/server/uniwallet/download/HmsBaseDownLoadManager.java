@@ -321,6 +321,15 @@ public class HmsBaseDownLoadManager {
     }
 
     /**
+     * Cancels every task the manager holds, as the app exits.
+     */
+    public void cancelAll() {
+        for (DownloadTaskBean bean : getAllTasks()) {
+            cancelTask(bean.getId());
+        }
+    }
+
+    /**
      * Returns an empty list instead of null when there is no manager.
      */
     public List<DownloadTaskBean> getAllTasks() {

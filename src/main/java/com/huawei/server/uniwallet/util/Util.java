@@ -62,6 +62,17 @@ public final class Util {
         return str2;
     }
 
+    /**
+     * Fills the metadata and user-agent caches at start, so later reads find them ready.
+     */
+    public static void init(Context context) {
+        if (context == null) {
+            return;
+        }
+        getMetaData(context, CHAOS_UUID_KEY);
+        getUserAgent(context);
+    }
+
     public static String getUserAgent(Context context) {
         // An empty result is not cached, so an empty agent is rebuilt on each call.
         if (TextUtils.isEmpty(userAgent)) {

@@ -124,7 +124,7 @@ public class FingerPrintRecordTipDialog {
         if (informationDevice == 1 || informationDevice == 0) {
             this.passWdAuthFragment.setSelectedDeviceTagert(informationDevice);
         }
-        this.passWdAuthFragment.processedFingerprintAuth((FragmentActivity) context, NFCAccountManager.getAccountUserId(), new AccessPassWdAuthDialogFragment.PassWdAuthListener() {
+        this.passWdAuthFragment.setupAuth((FragmentActivity) context, NFCAccountManager.getAccountUserId(), new AccessPassWdAuthDialogFragment.PassWdAuthListener() {
             @Override
             public void onPassWdDialogNegativeClick() {
                 FingerPrintRecordTipDialog.this.passWdAuthFragment = null;

@@ -360,7 +360,7 @@ public class BalanceTradeActivity extends BaseBalanceActivity implements View.On
         enableHorVerSwitch(false);
         PassWdAuthDialogFragment passWdAuthFragment = PassWdAuthDialogFragment.newInstance();
         passWdAuthFragment.setNeedCallBackWhenPause(false);
-        passWdAuthFragment.processedFingerprintAuth(this, this.mInitParams.getAccountId(),
+        passWdAuthFragment.showWithListener(this, this.mInitParams.getAccountId(),
                 new PassWdAuthDialogFragment.PassWdAuthListener() {
                     @Override
                     public void onPassWdDialogNegativeClick() {

@@ -144,6 +144,9 @@ public class CommonBaseDialogFragment extends BaseLifeCycleReportDialogFragment 
         if (dismissListener != null) {
             dismissListener.onDismiss();
         }
+        if (listener != null) {
+            listener.onDialogDismiss();
+        }
     }
 
     public interface OnClickListener {

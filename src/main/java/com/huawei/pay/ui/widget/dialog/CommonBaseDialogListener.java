@@ -8,4 +8,11 @@ import android.app.Dialog;
 public abstract class CommonBaseDialogListener {
 
     public abstract void handleDialog(final Dialog dialog, final CommonBaseDialogFragment dialogFragment);
+
+    /**
+     * Called when the fragment's dialog is dismissed; a listener that keeps the fragment clears
+     * it here.
+     */
+    public void onDialogDismiss() {
+    }
 }

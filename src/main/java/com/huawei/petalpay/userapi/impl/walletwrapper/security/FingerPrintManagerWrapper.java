@@ -156,7 +156,7 @@ public class FingerPrintManagerWrapper {
         } else {
             // Needs both device support and an effective fingerprint id in the TA; because of &&,
             // the TA is not checked on unsupported devices.
-            boolean isFinger = isSupportFingerPrint() && AddChangeFingerController.isTAHaveEffectiveFpid(context.getApplicationContext());
+            boolean isFinger = isSupportFingerPrint() && AddChangeFingerController.isTaHaveEffectiveFpid(context.getApplicationContext());
             LogPetalPay.info(TAG, "isFingerSetted, isFinger is " + isFinger, false);
             return isFinger;
         }

@@ -1,0 +1,8 @@
+package com.huawei.pay.util.yearmonthdate;
+
+/**
+ * Receives the month and year picked in YearMonthDateUtile's picker, as "MM/YY".
+ */
+public interface DateCallBack {
+    void onDateSelected(String date);
+}
