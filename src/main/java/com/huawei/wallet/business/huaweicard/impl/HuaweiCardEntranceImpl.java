@@ -228,7 +228,7 @@ public class HuaweiCardEntranceImpl implements IHuaweiCardEntrance {
                                     cardLast4 = HuaweiCardUiUtil.getCardLast4(context, bankId);
                                 }
                                 callBack.onSpellNameResult(newSpellName,
-                                        HuaweiCardUiUtil.getCardTypeDesc(cardTypeServer, bankId), cardLast4, info, finalLogo);
+                                        HuaweiCardCommonUtil.getInstance().getCardTypeName(context, cardTypeServer), cardLast4, info, finalLogo);
                             }, response.getHcardBasicDetails().get(0).getBankId(), false);
                         } else {
                             // skinId stays empty on both failure paths, but the logo is still
@@ -248,7 +248,7 @@ public class HuaweiCardEntranceImpl implements IHuaweiCardEntrance {
                 if ("1".equals(hasSwitched)) {
                     cardLast4 = HuaweiCardUiUtil.getCardLast4(context, bankId);
                 }
-                callBack.onSpellNameResult(spellName, HuaweiCardUiUtil.getCardTypeDesc(cardType, bankId),
+                callBack.onSpellNameResult(spellName, HuaweiCardCommonUtil.getInstance().getCardTypeName(context, cardType),
                         cardLast4, icon, finalLogo);
             }, bankId, false);
         }
@@ -408,7 +408,7 @@ public class HuaweiCardEntranceImpl implements IHuaweiCardEntrance {
             return;
         }
         HCardEntityNfcActiveStatusCheck checker = new HCardEntityNfcActiveStatusCheck(context, cardNumber, validDate);
-        checker.check();
+        checker.queryAccountStatus();
     }
 
     @Override
@@ -446,7 +446,7 @@ public class HuaweiCardEntranceImpl implements IHuaweiCardEntrance {
                 final String bankId = HuaweiCardSPUtil.getInstance(context).getDecryptedString("huawei_card_bank", "");
                 LogHuaweiCard.debug(TAG, "get huawei card scene info...|bankId: " + bankId, false);
                 settingList.clear();
-                settingList.add(CardSettingManager.getInstance().buildCardSettings(context, bankId, settings, arrayList));
+                settingList.add(CardSettingManager.getInstance().selectCardForScene(context, bankId, settings, arrayList));
                 // 回调数据
                 huaweiCardInfoCallBack.onCardInfoLoaded(settingList);
             }
@@ -784,7 +784,7 @@ public class HuaweiCardEntranceImpl implements IHuaweiCardEntrance {
      */
     public final String cacheBankId(Context context, String bankId) {
         if (!TextUtils.isEmpty(bankId) && context != null) {
-            bankId = HuaweiCardCommonUtil.fixBankId(bankId);
+            bankId = HuaweiCardCommonUtil.getBankTypeByProductId(bankId);
             HuaweiCardSPUtil.getInstance(context).putEncryptedString("huawei_card_bank", bankId);
         }
         return bankId;
@@ -1371,7 +1371,7 @@ public class HuaweiCardEntranceImpl implements IHuaweiCardEntrance {
 
     @Override
     public String getCardTypeName(String bankId) {
-        return HuaweiCardCommonUtil.fixBankId(bankId);
+        return HuaweiCardCommonUtil.getBankTypeByProductId(bankId);
     }
 
     @Override
@@ -1443,7 +1443,7 @@ public class HuaweiCardEntranceImpl implements IHuaweiCardEntrance {
     @Override
     public void queryCardPayInfo(Context context, String bankId, String source, String cloneBindCardId,
             final CommonCallBack<String, String> commonCallBack) {
-        final String oriBankId = HuaweiCardCommonUtil.fixBankId(bankId);
+        final String oriBankId = HuaweiCardCommonUtil.getBankTypeByProductId(bankId);
         LogHuaweiCard.info(TAG, "openHuaweiCardPay source is " + source + "...|bankId: " + oriBankId, false);
         final OpenCardSettings setting = new OpenCardSettings(oriBankId);
         // When isHmsVersion() is false, backup sources and lite cards open a QR code page instead

@@ -94,7 +94,7 @@ public class BaseHuaweiCardManager implements BaseHuaweiCardManagerApi{
 
     @Override
     public boolean isCardValid(String cardId) {
-        return HuaweiCardCommonUtil.isCardValid(cardId);
+        return HuaweiCardCommonUtil.isHuaweiCardProductId(cardId);
     }
 
     @Override
@@ -143,12 +143,12 @@ public class BaseHuaweiCardManager implements BaseHuaweiCardManagerApi{
 
     @Override
     public String encodeCardData(String cardId, String accountMask) {
-        return HuaweiCardCommonUtil.encodeCardData(cardId, accountMask);
+        return HuaweiCardCommonUtil.getBankTypeByIds(cardId, accountMask);
     }
 
     @Override
     public String getCardImageUrl(String imageKey) {
-        return HuaweiCardCommonUtil.getCardImageUrl(imageKey);
+        return HuaweiCardCommonUtil.getBankTypeByProductId(imageKey);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class BaseHuaweiCardManager implements BaseHuaweiCardManagerApi{
 
     @Override
     public boolean isCardPayBound(Context context, String tchn) {
-        return HuaweiCardCommonUtil.isCardPayBound(context, tchn);
+        return HuaweiCardCommonUtil.isHuaweiCardByRefId(context, tchn);
     }
 
     @Override
@@ -177,6 +177,6 @@ public class BaseHuaweiCardManager implements BaseHuaweiCardManagerApi{
 
     @Override
     public String getCardSignature(Context context, String functionName, String tchn) {
-        return HuaweiCardCommonUtil.getCardSignature(context, functionName, tchn);
+        return HuaweiCardCommonUtil.getBankNameByCategory(context, functionName, tchn);
     }
 }

@@ -909,6 +909,10 @@ public class HuaweiCardConstant {
      */
     public static boolean globalSwitch;
     /**
+     * Set once the entity-card retain dialog has been offered, so it is offered only once.
+     */
+    public static boolean enabledFlag;
+    /**
      * appId
      */
     public static final String appId = "YOUR_APP_ID";

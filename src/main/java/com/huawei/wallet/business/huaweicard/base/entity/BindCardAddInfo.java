@@ -19,6 +19,12 @@ public class BindCardAddInfo {
 
     public String tag;
 
+    public String bankId;
+
+    public boolean loading;
+
+    public boolean showDeleteButton;
+
     /**
      * Fields start as null, false and 0 until set.
      */
@@ -72,5 +78,29 @@ public class BindCardAddInfo {
 
     public void setBankAutoFlag(boolean bankAutoFlag) {
         this.bankAutoFlag = bankAutoFlag;
+    }
+
+    public String getBankId() {
+        return bankId;
+    }
+
+    public void setBankId(String bankId) {
+        this.bankId = bankId;
+    }
+
+    public boolean isLoading() {
+        return loading;
+    }
+
+    public void setLoading(boolean loading) {
+        this.loading = loading;
+    }
+
+    public boolean isShowDeleteButton() {
+        return showDeleteButton;
+    }
+
+    public void setShowDeleteButton(boolean showDeleteButton) {
+        this.showDeleteButton = showDeleteButton;
     }
 }

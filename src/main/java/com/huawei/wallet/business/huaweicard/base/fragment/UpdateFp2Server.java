@@ -57,7 +57,7 @@ public class UpdateFp2Server {
         } else if (this.initParams.isNeedSms()) {
             // When SMS is needed, the fingerprint ids from the application context's finger info
             // go to verification.
-            String fpIDs = AddChangeFingerController.getFingerInfoForContext(this.fragment.getActivity().getApplicationContext()).getFpIds(this.fragment.getContext());
+            String fpIDs = AddChangeFingerController.getFirstSetFingerInfo(this.fragment.getActivity().getApplicationContext()).getFpIds(this.fragment.getContext());
             this.fragment.verifyPayPasswordAndLogin(this.initParams, fpIDs, true, new UpdatePassWdAuthListener(methodCallback));
         } else {
             ChangedFingerInfo changedFingerInfo = AddChangeFingerController.getChangedFingerInfo();

@@ -215,7 +215,7 @@ public class BillNoticeUtils {
         }
         lastRepayDate = currentBill.getLastRepayDate();
         // 传入参数 格式化日期 使用yyyy-MM-dd 的形式
-        initDateWindows(HuaweiCardDateUtil.formatIsoDate(lastRepayDate));
+        initDateWindows(HuaweiCardDateUtil.formatToDashDate(lastRepayDate));
         // 当前时间
         String currentDate = null;
         try {

@@ -350,7 +350,7 @@ public class HuaweiCardCommonUtil {
             return false;
         }
         BaseCardInfo baseCardInfo = WalletCardInfoManagerUtil.getCardInfoByRefId(context,refId);
-        if (baseCardInfo == null || TextUtils.isEmpty((baseCardInfo.getCardCategory()))) {
+        if (baseCardInfo == null || baseCardInfo.getCardCategory() == 0) {
             LogC.infoWithFlag(TAG, "isHuaweiCard cardInfo is null or cardCategory is empty", false);
             return false;
         }

@@ -985,16 +985,15 @@ public final class HuaweiCardPageJumpUtil {
     }
 
     /**
-     * config must be non-null. Its hide-retry flag is inverted into
-     * extra_is_need_show_retry_dialog.
+     * config must be non-null. Its face-check flag goes into extra_is_need_show_retry_dialog.
      */
     public void jumpToFaceDetectWithConfig(Activity activity, FaceDetectHelper.LiveParamConfig config) {
         SafeIntent intent = new SafeIntent(null);
         intent.setClass(activity, FaceDetectActivity.class);
-        intent.putExtra("extra_launch_mode", config.getLaunchMode());
-        intent.putExtra("extra_action_number", config.getActionNumber());
-        intent.putExtra("extra_is_need_show_retry_dialog", !config.isHideRetryDialog());
-        intent.putExtra("extra_user_confirm_hint_content", config.getUserConfirmHintContent());
+        intent.putExtra("extra_launch_mode", config.getLiveType());
+        intent.putExtra("extra_action_number", config.getRetryCount());
+        intent.putExtra("extra_is_need_show_retry_dialog", config.isNeedFaceCheck());
+        intent.putExtra("extra_user_confirm_hint_content", config.getSessionId());
         activity.startActivity(intent);
     }
 
@@ -1299,7 +1298,7 @@ public final class HuaweiCardPageJumpUtil {
         } else if (TextUtils.equals(extension.getType(), "2")) {
             LogHuaweiCard.info(TAG, "judgeJumpPage class", false);
             if (activity instanceof FragmentActivity) {
-                NoticeManager.jumpByUrl((FragmentActivity) activity, promotion.getForwordUrl());
+                NoticeManager.redirectToNoticeById((FragmentActivity) activity, promotion.getForwordUrl());
             }
         } else {
             LogHuaweiCard.info(TAG, "judgeJumpPage other", false);

@@ -712,7 +712,7 @@ public final class HuaweiCardUiUtil {
         // the callback, so a failed query shows the default "HuaweiCard_03" product.
         if (TextUtils.isEmpty(spellName) || TextUtils.isEmpty(cardType) || TextUtils.isEmpty(bankId)) {
             HCardUserQueryRequest request = new HCardUserQueryRequest(bankId);
-            HuaweiCardUserQueryServiceModel.d().g(context,
+            HuaweiCardUserQueryServiceModel.getInstance().queryUserInfo(context,
                     response -> applyQueryResponse(context, cardGlView, cardType, bankId, response),
                     request);
         } else {
@@ -990,7 +990,7 @@ public final class HuaweiCardUiUtil {
 
     public static boolean hasLiteBankSaved(Context context) {
         // A plain substring check on the saved list.
-        return HuaweiCardSPUtil.i(context).r("huawei_card_bank_list", "").contains(BANK_ID_LITE);
+        return HuaweiCardSPUtil.i(context).getDecryptedString("huawei_card_bank_list", "").contains(BANK_ID_LITE);
     }
 
     public static String getCard02ProductId(String bankId) {

@@ -271,10 +271,10 @@ public class AutoFillPopHelper {
         if (FillType.EMAIL == fillType){
             addressListView.setAdapter(emailSuffixAdapter);
             // Email adapter takes keyword first, while the company adapter takes the list first.
-            emailSuffixAdapter.setData(keyword,suggestions);
+            emailSuffixAdapter.updateSuggestions(keyword,suggestions);
         } else if (FillType.COMPANY == fillType){
             addressListView.setAdapter(companyAdapter);
-            companyAdapter.setData(suggestions,keyword);
+            companyAdapter.updateData(suggestions,keyword);
         } else {
             // ADDRESS or null is rejected here without changing any state. Address data goes
             // through updateAddresses.

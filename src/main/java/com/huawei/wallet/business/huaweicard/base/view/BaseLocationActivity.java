@@ -98,7 +98,7 @@ public abstract class BaseLocationActivity extends BaseMvpActivity {
         if (this.isLocationEnabled()) {
             // Nothing is requested when isLocationEnabled returns false, so onAddressResolved is
             // then never called.
-            this.locationManager.requestLocation(this, this::onLocationResult);
+            this.locationManager.loadLocation(this, this::onLocationResult);
         }
 
     }

@@ -49,6 +49,11 @@ public class HCardAuthorizedView extends BaseMvpView implements UseAuthorization
      */
     public volatile String authStatus = "";
 
+    /**
+     * The bank id the usage-agreement and user queries are made for.
+     */
+    public String requestTag;
+
     public HCardAuthorizedView(Context activity) {
         super(activity);
     }
@@ -77,6 +82,11 @@ public class HCardAuthorizedView extends BaseMvpView implements UseAuthorization
     @Override
     public String getPrefixTag() {
         return HCardAuthorizedView.class.getSimpleName();
+    }
+
+    public void initData(String bankId, OnChangeListener listener) {
+        this.requestTag = bankId;
+        setOnChangeListener(listener);
     }
 
     @Override

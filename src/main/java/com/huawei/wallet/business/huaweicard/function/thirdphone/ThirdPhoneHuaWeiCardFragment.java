@@ -195,7 +195,7 @@ public class ThirdPhoneHuaWeiCardFragment extends NavigationBaseFragment impleme
                     String tel = url.replace("tel://", "");
                     HcThirdPhoneRouterSvc.getInstance().dialPhone(activity, tel);
                 } else if (ThirdPhoneHuaWeiCardFragment.this.isUrlInAllowedList(url)) {
-                    HcThirdPhoneRouterSvc.getInstance().openUrl(activity, null, url);
+                    HcThirdPhoneRouterSvc.getInstance().openWebPageWithTitle(activity, null, url);
                 } else {
                     LogC.debug(ThirdPhoneHuaWeiCardFragment.TAG, "other");
                     return false;

@@ -206,7 +206,7 @@ public class DrainageBindCardActivity
             jumpToNaviOnFailure("controlInfo not null ");
             return;
         }
-        this.transferQuery.queryTakeover(buildTakeoverQueryRequest());
+        this.transferQuery.executeTransferQuery(buildTakeoverQueryRequest());
 
     }
 
@@ -298,7 +298,7 @@ public class DrainageBindCardActivity
         // sent again with a progress dialog instead of routing.
         if (TextUtils.isEmpty(bindStatus) || TextUtils.isEmpty(queryResult)) {
             if (transferQuery != null) {
-                transferQuery.queryTakeover(buildTakeoverQueryRequest());
+                transferQuery.executeTransferQuery(buildTakeoverQueryRequest());
                 showProgress(getString(R.string.loading));
             }
         }

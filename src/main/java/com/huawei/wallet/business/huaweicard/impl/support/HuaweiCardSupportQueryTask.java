@@ -73,7 +73,7 @@ public class HuaweiCardSupportQueryTask implements WalletRunnable {
     public static void cacheUserInfo(HCardUserQueryResponse userResponse) {
         LogHuaweiCard.info(QUERY_TAG, "queryUserInfo first get cache", false);
         if (!ListUtils.isEmpty(userResponse.getHcardBasicDetails())) {
-            CardUsageAgreementManager.loadAgreementInfo();
+            CardUsageAgreementManager.getInstance().syncAllFromServer(null);
         }
     }
 

@@ -180,7 +180,7 @@ public class NewIdentityActivity extends BasicIdentityActivity implements OcrRes
         super.onAlertDialogPositiveClick(n);
         if (n == DIALOG_ACCEPT_AGREEMENT) {
             LogHuaweiCard.info(TAG, "agree huawei card apply agreement", false);
-            requestLicenseUpdate(false);
+            gotoUpdateCloudLicense(false);
             openBankApplyPage();
         } else if (n == DIALOG_CLEAR_IDENTIFY) {
             openChangeNameActivity();
@@ -669,7 +669,7 @@ public class NewIdentityActivity extends BasicIdentityActivity implements OcrRes
         h5ApplyCardRealNameRequest.setCertifId(getIdCardNumber());
         h5ApplyCardRealNameRequest.setIssuerId(getIntentBankId());
         h5ApplyCardRealNameRequest.setPartnerId(getIntentBankId());
-        h5ApplyCardRealNameRequest.setSecondCardReturnUrl(H5ApplyCardDealer.getSecondCardReturnUrl(getIntentBankId(), this.isFromThirdParty));
+        h5ApplyCardRealNameRequest.setSecondCardReturnUrl(H5ApplyCardDealer.buildSecondCardReturnLink(getIntentBankId(), this.isFromThirdParty));
         // With OTP, the phone number and code come from the OTP helper. Without OTP, the unmasked
         // stored number is sent, not the masked text in the field. If there is no stored info, no
         // mobile number is set at all.
@@ -686,6 +686,6 @@ public class NewIdentityActivity extends BasicIdentityActivity implements OcrRes
 
     public final void queryIdentityInfo() {
         showProgress(getString(R.string.loading));
-        IdentityQueryServiceModel.getInstance().queryIdentityInfo(getContext(), getIntentBankId(), this.isFromThirdParty, response -> onIdentityQueryResult(response));
+        IdentityQueryServiceModel.getInstance().queryIdentity(getContext(), getIntentBankId(), this.isFromThirdParty, response -> onIdentityQueryResult(response));
     }
 }

@@ -40,7 +40,7 @@ public class BindPayPresenter extends BasePresenter<BindPayView> {
     public final void startAsyncBindQuery(String transactionId, String bankId) {
         LogHuaweiCard.h(TAG, "asyncBindPay async task start", false);
         TimeOutUtil timeOutUtil = new TimeOutUtil(context, bankId);
-        timeOutUtil.w(transactionId, new TimeOutCallBack() {
+        timeOutUtil.start(transactionId, new TimeOutCallBack() {
             @Override
             public void onQueryCount(int progress) {
 

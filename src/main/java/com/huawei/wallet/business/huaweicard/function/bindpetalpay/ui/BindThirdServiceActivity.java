@@ -229,7 +229,7 @@ public class BindThirdServiceActivity extends BaseMvpActivity
         if (BaseActionBarUtil.isDarkTheme(getContext())) {
             bankIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.arrow_toggle_night));
         }
-        GlideUtils.loadImage(this, HuaweiCardCloudRes.thirdBindIconUrl, thirdBindIcon);
+        GlideUtils.loadImage(this, HuaweiCardCloudRes.bindThirdIcon, thirdBindIcon);
         cardView.setCornerRadius(CORNER_RADIUS_DP);
         HuaweiCardUiUtil.loadCardSettings(this, cardView, getIntentBankId());
         // Only LITE cards get this description, with the card name filled into the format string.

@@ -503,7 +503,7 @@ public class HcardBindPetalPayActivity extends BaseMvpActivity
         // first. In dark mode only non-LITE cards get the dark icon.
         if ("LITE".equals(getIntentBankId())) {
             icon.setBackground(null);
-            CardGlManger.queryCardArt(this, cardArt -> loadCardArt(icon, cardArt), "LITE", false);
+            CardGlManger.getCardArtPath2(this, cardArt -> loadCardArt(icon, cardArt), "LITE", false);
         }
 
         if (BaseActionBarUtil.isDarkMode(getContext())) {
@@ -571,7 +571,7 @@ public class HcardBindPetalPayActivity extends BaseMvpActivity
 
             WalletImageLoader.load(
                     new WalletImageRequest(HcardBindPetalPayActivity.TAG, this.mContext, icon)
-                            .setUrl(PhysicalCardManage.getInstance().getDefaultCardArt("LITE"))
+                            .setUrl(PhysicalCardManage.getInstance().getCardFaceUrl("LITE"))
                             .setOptions(WalletGlideOptionsUtil.getRoundedCornersOptions(this.mContext, CARD_ART_CORNER_RADIUS))
             );
         }
@@ -681,7 +681,7 @@ public class HcardBindPetalPayActivity extends BaseMvpActivity
         if (payMode) {
             request.setChannelPage("HUAWEI_CARD_204_04");
         }
-        bindPayPresenter.bindPay(request);
+        bindPayPresenter.queryBindPayStatus(request);
         // The progress dialog is shown on the UI thread. cancelProgress dismisses it in each bind
         // result handler.
         runOnUiThread(this::showVerifyProgress);
@@ -1089,7 +1089,7 @@ public class HcardBindPetalPayActivity extends BaseMvpActivity
             // The promotion query is sent whenever at least one record exists, even if that record
             // is null.
             if (promotionPresenter != null) {
-                promotionPresenter.queryPromotion(buildPromotionRequest());
+                promotionPresenter.queryBindPromotion(buildPromotionRequest());
             }
         }
     }
@@ -1200,8 +1200,8 @@ public class HcardBindPetalPayActivity extends BaseMvpActivity
         }
 
         FaceDetectHelper.LiveParamConfig faceConfig = new FaceDetectHelper.LiveParamConfig();
-        faceConfig.setDetectType(1);
-        faceConfig.setRetryTimes(count);
+        faceConfig.setLiveType(1);
+        faceConfig.setRetryCount(count);
 
         FaceDetectHelper.getInstance().startLiveFaceDetectOnce(HcardBindPetalPayActivity.this, faceConfig,
                 HcardBindPetalPayActivity.this);

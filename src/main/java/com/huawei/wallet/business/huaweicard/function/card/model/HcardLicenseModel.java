@@ -72,7 +72,7 @@ public class HcardLicenseModel extends BaseHuaweiCardServiceModel {
      */
     public List<License> queryLicenses(GetLicenseRequest getLicenseRequest) {
         // Every failure path returns an empty mutable list, never null.
-        Context context = BaseCommonContext.getApplicationContext();
+        Context context = BaseCommonContext.getAppContext();
         if (context == null) {
             LogHuaweiCard.error(TAG, "application context is null...", false);
             return new ArrayList<>();

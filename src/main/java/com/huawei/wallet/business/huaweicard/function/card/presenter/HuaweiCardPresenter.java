@@ -123,21 +123,21 @@ public class HuaweiCardPresenter implements HuaweiCardPresenterInterface {
         if (!Util.isListEmpty(payableCards)) {
             for (BaseCardInfo baseCardInfo : payableCards) {
                 if (baseCardInfo != null
-                        && HuaweiCardCommonUtil.isHuaweiCard(baseCardInfo.getIssuerId(), baseCardInfo.getCardGroupType())
-                        && TextUtils.equals(cardType, HuaweiCardCommonUtil.getCardType(baseCardInfo.getIssuerId()))) {
+                        && HuaweiCardCommonUtil.isHuaweiCardProduct(baseCardInfo.getIssuerId(), String.valueOf(baseCardInfo.getCardGroupType()))
+                        && TextUtils.equals(cardType, HuaweiCardCommonUtil.getBankTypeByProductId(baseCardInfo.getIssuerId()))) {
                     isCardExist = true;
                     cardStatus = baseCardInfo.getCardStatus();
                     existCard = baseCardInfo;
                     break;
                 } else if (baseCardInfo != null
                         && TextUtils.equals("LITE", cardType)
-                        && TextUtils.equals("1", baseCardInfo.getCardGroupType())
+                        && TextUtils.equals("1", String.valueOf(baseCardInfo.getCardGroupType()))
                         && TextUtils.equals(HuaweiCardUiUtil.getBankCode(cardType), baseCardInfo.getBankCode())) {
                     // A LITE request may match a card of group "1" with the same bank code. It is
                     // rewritten in place with the lite issuer id and group "2", then synced and
                     // updated, so later scans match it in the first branch.
                     baseCardInfo.setIssuerId("HuaweiCard_Lite_CGB");
-                    baseCardInfo.setCardGroupType("2");
+                    baseCardInfo.setCardGroupType(2);
                     WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(context).containsCard(baseCardInfo);
 
                     Router.getSyncApi(this.context).syncCards("bankCard");
@@ -254,8 +254,8 @@ public class HuaweiCardPresenter implements HuaweiCardPresenterInterface {
                 try {
                     for (CardStatusItem cardStatusItem : response.getCardStatusList()) {
                         // status 1..4 with a 32-char ref id and sub status "0", "00" or "3"
-                        boolean state = (cardStatusItem.getStatus() == 1 || cardStatusItem.getStatus() == 2
-                                || cardStatusItem.getStatus() == 3 || cardStatusItem.getStatus() == 4)
+                        boolean state = ("1".equals(cardStatusItem.getStatus()) || "2".equals(cardStatusItem.getStatus())
+                                || "3".equals(cardStatusItem.getStatus()) || "4".equals(cardStatusItem.getStatus()))
                                 && !TextUtils.isEmpty(cardStatusItem.getRefId())
                                 && cardStatusItem.getRefId().length() == 32
                                 && ("0".equals(cardStatusItem.getSubStatus()) || "00".equals(cardStatusItem.getSubStatus())

@@ -158,7 +158,7 @@ public class HuaweiCardOpenNfcTask implements Runnable, HuaweiCardQrcodeView {
                         .setAutoActivate(HuaweiCardAddPayUtils.getInstance().isAutoActivate(this.context, this.bankId));
                 // From here callBack travels inside thirdOpenCardInfo, and this method reports
                 // nothing more itself.
-                FinancialRouter.getInstance(this.context).thirdOpenCard(thirdOpenCardInfo);
+                FinancialRouter.getBankCardManager(this.context).openThirdPartyCard(thirdOpenCardInfo);
                 return;
             }
             LogHuaweiCard.error(logTag, " verifyCode is empty", false);

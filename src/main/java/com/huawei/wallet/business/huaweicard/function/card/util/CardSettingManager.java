@@ -85,7 +85,7 @@ public class CardSettingManager {
         }
 
         // Card settings are loaded only after the GL info load reports back.
-        CardGlManger.loadGlInfo(context, false,
+        CardGlManger.syncUserCardArt(context, false,
                 key -> onGlChecked(context, callBack, key));
     }
 
@@ -291,7 +291,7 @@ public class CardSettingManager {
         if (!Util.isEmpty(currentWalletCardInfos)) {
             for (BaseCardInfo baseCardInfo : currentWalletCardInfos) {
                 if (baseCardInfo == null
-                        || !HuaweiCardCommonUtil.isHuaweiCard(baseCardInfo.getIssuerId(), baseCardInfo.getProductId())) {
+                        || TextUtils.isEmpty(HuaweiCardCommonUtil.getBankTypeByIds(baseCardInfo.getIssuerId(), baseCardInfo.getProductId()))) {
                     continue;
                 }
                 for (CardSettings cardSettings : spanCardSettings) {

@@ -85,7 +85,7 @@ public class HuaweiCardCustomActivity extends BaseMvpActivity implements CardCus
         if (getIntent().getBooleanExtra("support_num", false)) {
             // The presenter must already be set by addPresenters, or this throws. hasFirstResult
             // is still false here, so the result is only cached and no progress dialog is shown.
-            this.presenter.queryNumRecommend(getIntentBankId());
+            this.presenter.recommendAccountNumber();
         }
     }
 
@@ -106,7 +106,7 @@ public class HuaweiCardCustomActivity extends BaseMvpActivity implements CardCus
                 // as the preload. The progress dialog then stays up until the second result
                 // arrives.
                 showProgress(getString(R.string.huaweicard_card_number_qualification_query));
-                this.presenter.queryNumRecommend(getIntentBankId());
+                this.presenter.recommendAccountNumber();
             }
         }
         ViewClickInstrumentation.clickOnView(view);

@@ -286,7 +286,7 @@ public class NumCustomConfirmActivity extends BaseMvpActivity implements CardCus
             LogHuaweiCard.info(TAG, "numCustomInfo is null", false);
             numCustomInfo = new NumCustomInfo();
         }
-        entityChooseCardView.bindBankId(getIntentBankId(), null);
+        entityChooseCardView.bindData(getIntentBankId(), null);
         entityChooseCardView.refreshCard();
         addressChooseView.bindData(getIntentBankId(), null);
         // The address list calls back when its data changes, so the button state is checked again

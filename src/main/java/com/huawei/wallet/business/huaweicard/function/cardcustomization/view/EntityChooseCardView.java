@@ -59,6 +59,8 @@ public class EntityChooseCardView extends BaseMvpView implements UseAuthorizatio
      */
     public volatile boolean cardAvailable;
 
+    public String bankId;
+
     /**
      * EntityChooseCardView
      *
@@ -207,6 +209,15 @@ public class EntityChooseCardView extends BaseMvpView implements UseAuthorizatio
      * With no remote card face id the view is hidden and cardAvailable stays false. Otherwise the
      * chosen face is fetched asynchronously and the standard card is drawn at once.
      */
+    /**
+     * Stores the bank whose card faces refreshCard shows, and the listener told of visibility
+     * changes.
+     */
+    public void bindData(String bankId, OnChangeListener listener) {
+        this.bankId = bankId;
+        setOnChangeListener(listener);
+    }
+
     public void refreshCard() {
         CardGlInfo info = CardGlApiManger
             .getRemoteCardGlInfo(CardGlManger.getCardArtId(getContext(), ""));

@@ -713,7 +713,7 @@ public class AnalysisActivity extends BaseMvpActivity implements AnalysisViewInt
             if (this.noticeStatus != 0) {
                 z = false;
             }
-            analysisPresenter.requestAuthorization(str, z);
+            analysisPresenter.updateCollectStatus(str, z);
         } else if (v.getId() == R.id.analysis_spinner_txt) {
             LogHuaweiCard.info(TAG, "onClick analysis_spinner_txt", false);
             showDropDownPopup(v);

@@ -237,7 +237,7 @@ public class HCardEntityActivateActivity extends BaseMvpActivity implements View
         if (datePickerDialog != null && datePickerDialog.getDialog(false) != null) {
             if (datePickerDialog.getDialog(false).isShowing()) {
                 datePickerDialog.getDialog(false).cancel();
-                datePickerDialog.show(false);
+                datePickerDialog.showDialog(false);
             }
         }
     }
@@ -295,7 +295,7 @@ public class HCardEntityActivateActivity extends BaseMvpActivity implements View
             datePickerDialog =
                     new CustomDatePickerDialog(this, this, selectedYear, selectedMonth,
                             15, false);
-            datePickerDialog.show(false);
+            datePickerDialog.showDialog(false);
             BusinessBiUtil.reportEvent(this, "action_entity_card_activate_click_validity",
                     getIntentBankId(), null);
         }
@@ -541,7 +541,7 @@ public class HCardEntityActivateActivity extends BaseMvpActivity implements View
         }
         else {
             // The outcome arrives through showLoading on success or hideLoading on timeout.
-            entityActivePresenter.queryActiveResult(transactionId, getIntentBankId());
+            entityActivePresenter.activateEntityCard(transactionId, getIntentBankId());
         }
     }
 

@@ -221,7 +221,7 @@ public class HCardEntityApplyActivity extends BaseMvpActivity implements View.On
         this.cardImageLayout = (LinearLayout) findViewById(R.id.default_card_image_layout);
         this.cardImageView = (CardGlView) findViewById(R.id.img_card_type);
         HuaweiCardUiUtil.setCardSize(this, this.cardImageLayout);
-        HuaweiCardUiUtil.loadCardImage(this, this.cardImageView, getIntentBankId());
+        HuaweiCardUiUtil.loadCardSettings(this, this.cardImageView, getIntentBankId());
         initAddressEditListeners();
     }
 

@@ -162,7 +162,7 @@ public class HCardEntityApplyActivityNew extends BaseMvpActivity implements View
     private void initData() {
         // The address list must be set up before the first button-state check reads its current
         // data.
-        addressChooseView.initParams(getIntentBankId(), null);
+        addressChooseView.bindData(getIntentBankId(), null);
         addressChooseView.initList(this::updateSubmitButtonState);
         updateSubmitButtonState();
         applyPresenter.requestApplyEntityCard(getIntentBankId());

@@ -391,7 +391,7 @@ public class LimitManageActivity extends BaseMvpActivity implements View.OnClick
             if (isOpen) {
 
                 InstalmentBankUrlUtil.openInstalmentPage(getIntentBankId(), this, true,
-                        HuaweiCardDeepLinkBuilder.build(
+                        HuaweiCardDeepLinkBuilder.buildDeepLink(
                                 "com.huawei.huaweicard.intent.action.INSTALMENT_BANK_RESULT_PAGE", getIntentBankId()));
 
             } else {
@@ -808,7 +808,7 @@ public class LimitManageActivity extends BaseMvpActivity implements View.OnClick
         String date = response.getOfflineActiveExpireDate();
         // Dates are compared as yyyyMMdd strings. The layout stays visible on the expiry day
         // itself and is hidden only once today is after it.
-        boolean isOverDate = HuaweiCardDateUtil.isAfterDate(
+        boolean isOverDate = HuaweiCardDateUtil.isEarlierThanWithFormat(
                 HuaweiCardDateUtil.getCurrentDate("yyyyMMdd"), date, "yyyyMMdd");
         if (isOverDate) {
             LogHuaweiCard.info("LimitManageActivity", "dealWithOfflineView gone,date over", false);
@@ -827,7 +827,7 @@ public class LimitManageActivity extends BaseMvpActivity implements View.OnClick
         this.offlineTitleText.setText(this.getString(R.string.huaweicard_face2face_offline, amount));
         // The same card name fills two placeholders of the format string.
         String string = getString(R.string.huaweicard_face2face_offline_title_hotline_new,
-                HuaweiCardDateUtil.formatDate(getContext(), date),
+                HuaweiCardDateUtil.formatToDisplayDate(getContext(), date),
                 HuaweiCardUiUtil.getBankName(this, getIntentBankId()),
                 HuaweiCardUiUtil.getBankName(this, getIntentBankId()),
                 serviceNumberValue);
@@ -953,7 +953,7 @@ public class LimitManageActivity extends BaseMvpActivity implements View.OnClick
      * the cancel request.
      */
     public final void onCancelTempQuotaConfirmed(CommonBaseDialogFragment commonBaseDialogFragment) {
-        verifyPayPassword();
+        showPayPassDialog();
         LogHuaweiCard.info("LimitManageActivity", "showDialog sure", false);
         // dismissAllowingStateLoss avoids an exception if the dialog is closed after the activity
         // state has been saved.
@@ -965,6 +965,6 @@ public class LimitManageActivity extends BaseMvpActivity implements View.OnClick
         LogHuaweiCard.info("LimitManageActivity", "passWd verify success.", false);
         super.onPayPassVerifySuccess(pwdToken, staffSeq);
         showProgress(this.mContext.getResources().getString(R.string.huaweicard_limit_progress));
-        this.limitAdjustmentPresenter.cancelTempLimit(this.minTempLimit, pwdToken, staffSeq, getIntentBankId());
+        this.limitAdjustmentPresenter.submitTemporaryLimit(this.minTempLimit, pwdToken, staffSeq, getIntentBankId());
     }
 }

@@ -193,7 +193,7 @@ public class LimitManageAdjustment extends BaseMvpActivity
         // know it even when there is no cached data. An unknown type matches no branch in any of
         // them.
         adjustType = getIntent().getStringExtra(LimitManageAdjustment.TYPE);
-        HCardLimitQueryResponse respCache = queryPresenter.getCache();
+        HCardLimitQueryResponse respCache = queryPresenter.getCachedResponse(getIntentBankId());
         // Without a cached query response, all limits stay 0 and the views keep their layout
         // defaults.
         if (respCache == null) {
@@ -208,7 +208,7 @@ public class LimitManageAdjustment extends BaseMvpActivity
         limitInput.setAdjustmentUnit(adjustmentUnit);
         // The input's lower bound is the larger of the minimum and the available limit. For
         // example, min 500000 and available 620000 give 620000.
-        limitInput.initAmount(
+        limitInput.setRange(
             new BigDecimal(Math.max(minAmount, availableLimit)), new BigDecimal(maxAmount));
         String minAmtStr = HuaweiCardMoneyUtil
             .getInstance().formatFenCashThousand(String.valueOf(minAmount));
@@ -308,7 +308,7 @@ public class LimitManageAdjustment extends BaseMvpActivity
         }
         if (id == R.id.huaweicard_limit_adjustable_confirm) {
             reportAdjustBi();
-            showPayPassConfirmDialog();
+            showPayPassDialog();
         } else if (id == R.id.huaweicard_limit_adjustable_effective) {
             LimitManageUtils.showDatePicker(this, effectiveView, this);
         } else if (id == R.id.huaweicard_limit_adjustable_expiration) {
@@ -342,9 +342,9 @@ public class LimitManageAdjustment extends BaseMvpActivity
 
         showProgress(mContext.getResources().getString(R.string.huaweicard_limit_progress));
         adjustmentPresenter
-            .limitSet(adjustType, String.valueOf(limitInput.getCustomAmtCent()),
+            .submitLimit(adjustType, String.valueOf(limitInput.getCustomAmtCent()),
             effectiveView.getText().toString(), expirationView.getText().toString(),
-            payPassKey, cvvUsageState);
+            payPassKey, cvvUsageState, getIntentBankId());
     }
 
     @Override
@@ -484,7 +484,7 @@ public class LimitManageAdjustment extends BaseMvpActivity
         // Dates are validated only for the temporary quota.
         if (PROVISION.equals(adjustType)) {
             if (HuaweiCardDateUtil
-                .getTimeCompareSize(effectiveView.getText().toString(),
+                .isEarlierThanWithFormat(effectiveView.getText().toString(),
                 expirationView.getText().toString(), "yyyy-MM-dd")
                 ) {
                 // The button stays disabled until a later valid date pick reruns the amount rules.

@@ -55,12 +55,12 @@ public class LimitManageAdjustmentSuccess extends BaseMvpActivity implements Vie
         String available =  CommonAegisAESManager.getInstance().descryptAegisPersistent(getIntent().getStringExtra(AVALIABLE));
         totalTv.setText(moneyUtil.formatFenCashThousand(total));
         availableTv.setText(getString(R.string.huaweicard_limit_available_credit_two, moneyUtil.formatFenCashThousandWithUnit(available)));
-        String effectiveTime = LimitManageUtils.getTime(getIntent().getStringExtra(EFFECTIVE_TIME));
-        String expirationTime = LimitManageUtils.getTime(getIntent().getStringExtra(EXPIRATION_TIME));
+        String effectiveTime = LimitManageUtils.formatCompactDate(getIntent().getStringExtra(EFFECTIVE_TIME));
+        String expirationTime = LimitManageUtils.formatCompactDate(getIntent().getStringExtra(EXPIRATION_TIME));
         // The validity string receives the effective time first and the expiration time second.
         effectiveTimeTv.setText(getString(R.string.huaweicard_limit_temporary_quota_validity,effectiveTime,expirationTime));
         //剩余额度占总额度的百分比
-        float percentage = LimitManageUtils.getFloat(available)/LimitManageUtils.getFloat(total,1)*100;
+        float percentage = LimitManageUtils.getFloat(available)/LimitManageUtils.getFloatOrDefault(total, 1)*100;
         // The arc rises from 0 to the share of the total still available. For example, available
         // 3000 of total 12000 gives 25. Available above total, such as 15000 of 12000, gives 125
         // and is capped at 100.

@@ -160,7 +160,7 @@ public class AddressFragment extends BaseAddressFragment implements View.OnClick
         inform.setNeedEntity(isChecked);
         if (!isChecked) {
             // Only unchecking notifies inform beyond storing the flag.
-            inform.onNeedEntityUnchecked(bankId, this);
+            inform.showEntityCard(bankId, this);
         }
         ViewClickInstrumentation.clickOnView(compoundButton);
     }

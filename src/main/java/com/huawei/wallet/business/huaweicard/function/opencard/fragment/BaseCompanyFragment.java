@@ -482,7 +482,7 @@ public abstract class BaseCompanyFragment extends BaseEntityCardLayoutFragment i
     private void onEntityChecked(CompoundButton buttonView, boolean isChecked) {
         inform.setNeedEntity(isChecked);
         if (!isChecked) {
-            inform.onNeedEntityCanceled(bankId, this);
+            inform.showEntityCard(bankId, this);
         }
     }
 

@@ -491,7 +491,7 @@ public abstract class BaseInputformFragment extends BaseMvpFragment implements D
         // The helper and its loaded data are reused only for the same scene. Switching scenes
         // replaces it and loads the new category.
         if (currentDicScene == dicScene) {
-            dicDialogHelper.show();
+            dicDialogHelper.show2();
         } else {
             dicDialogHelper = new NewDicValueDialogHelper(getContext(), getDicCategory(dicScene), bankId);
             dicDialogHelper.loadDics(getDicCategory(dicScene));
@@ -1081,7 +1081,7 @@ public abstract class BaseInputformFragment extends BaseMvpFragment implements D
             // A three-part array uses its middle element, and any other length uses the first. For
             // example, {"A","B","C"} gives "B", while {"A","B"} gives "A".
             String cityCode = districtArr.length == 3 ? districtArr[1] : districtArr[0];
-            cardLoationManager.startLocate((Activity) activityContext, InputInformManage.getFormattedText(editText),
+            cardLoationManager.loadSearchByName((Activity) activityContext, InputInformManage.getFormattedText(editText),
                     cityCode, editText);
         }
     }

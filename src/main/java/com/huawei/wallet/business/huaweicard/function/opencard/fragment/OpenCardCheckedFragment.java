@@ -86,7 +86,7 @@ public class OpenCardCheckedFragment extends BaseHbmViewFragment implements View
     public void initView(View view) {
         // Guard keeps a re-created view from attaching the presenter twice.
         if (!banksPresenter.isViewAttached()) {
-            banksPresenter.attachView(this, getContext());
+            banksPresenter.attach(this, getContext());
         }
 
         // Each branch finds only views present in its own layout; both assign hotlineText, which
@@ -95,7 +95,7 @@ public class OpenCardCheckedFragment extends BaseHbmViewFragment implements View
             TextView titleText = (TextView) view.findViewById(R.id.tv_open_card_result_title);
             hotlineText = (TextView) view.findViewById(R.id.opencard_addcard_result_desc);
             WalletButtonBi finishButton = (WalletButtonBi) view.findViewById(R.id.opencard_result_page_finish);
-            PhysicalCardManage.getInstance().setupButton(finishButton, getActivity());
+            PhysicalCardManage.getInstance().applyButtonStyle(finishButton, getActivity());
             bindViews(view);
             titleText.setText(getString(R.string.huaweicard_open_process_default_result));
             finishButton.setOnClickListener(this);

@@ -1543,7 +1543,7 @@ public class OpenCardNaviFragment extends BaseLicenseNewFragment implements Bank
                 rewardPackages.stream().filter(rewardPackage -> isNotMustBind(rewardPackage)).collect(Collectors.toList());
         }
         rewardPackageAdapter = new ApplyRewardPackageAdapter(getActivity(), filteredRewardPackages);
-        rewardPackageAdapter.setOnRewardPackageChangeListener(((position, rewardPackage) -> onRewardPackageChange(position, rewardPackage)));
+        rewardPackageAdapter.addSelectListener(((position, rewardPackage) -> onRewardPackageChange(position, rewardPackage)));
         applyCardPackageGrid.setAdapter(rewardPackageAdapter);
         // One column per package, so all packages sit in a single row.
         applyCardPackageGrid.setNumColumns(filteredRewardPackages.size());

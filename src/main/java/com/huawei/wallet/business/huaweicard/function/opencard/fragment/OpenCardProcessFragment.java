@@ -175,7 +175,7 @@ public class OpenCardProcessFragment extends BaseHbmViewFragment implements View
             applyManager.start();
         }
         BannerImgView bannerImgView = rootView.findViewById(R.id.banner_default);
-        bannerImgView.initData(bankId, null);
+        bannerImgView.setBankNumber(bankId);
         bannerImgView.setReportKey("action_banner_process");
         bannerImgView.setCategory(BannerCategory.OPEN_CARD_PROCESS.getValue());
         bannerImgView.requestBanner();

@@ -339,7 +339,7 @@ public class OpenCardResultFragment extends BaseHbmViewFragment implements View.
         }
         if (TextUtils.isEmpty(creditLimit) || TextUtils.isEmpty(rewardPackageId)) {
             if (activeStatusQueryPresenter != null) {
-                activeStatusQueryPresenter.queryAccountInfo(bankId5);
+                activeStatusQueryPresenter.queryUserInfo(bankId5);
             }
         } else if (!TextUtils.isEmpty(rewardPackageId)) {
             resultView.bindCard(bankId5, channelId, rewardPackageId, cardType);

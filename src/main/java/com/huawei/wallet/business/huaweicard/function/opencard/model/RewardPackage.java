@@ -208,7 +208,7 @@ public class RewardPackage implements Parcelable, Comparable<RewardPackage> {
     public List<RewardInfo> getAllRewardInfos() {
         // Collects every id that any item declares hidden, then drops items with those ids.
         // Example: if item A hides "B", item B is left out. A null list gives a new empty list.
-        List<String> hideRewards = new ArrayList<>();
+        List<Long> hideRewards = new ArrayList<>();
         if (allRewardInfos == null) {
             return new ArrayList<>();
         }

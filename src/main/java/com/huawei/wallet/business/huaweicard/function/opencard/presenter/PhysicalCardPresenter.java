@@ -339,7 +339,7 @@ public class PhysicalCardPresenter
                 src.add(imageUrl + DOT + imageFormat);
                 cardInfo.setFrameUrls(src);
             } else {
-                List<String> frames = new ArrayList<>();
+                ArrayList<String> frames = new ArrayList<>();
                 for (int i = ONE; i <= imageNum; i++) {
                     frames.add(imageUrl + i + DOT + imageFormat);
                 }

@@ -393,7 +393,7 @@ public class ActiveStepActivity extends BaseEidContentActivity implements IActiv
         LogHuaweiCard.info(TAG, "image upload start----", false);
         if (faceResult == null || backResult == null) {
             LogHuaweiCard.info(TAG, "the face or back result data is null!", false);
-            showToastMessage(getString(R.string.huaweicard_active_eid_retry_hint));
+            showToast(getString(R.string.huaweicard_active_eid_retry_hint));
             return;
         }
         showProgress(getString(R.string.huaweicard_active_eid_uploading));
@@ -449,7 +449,7 @@ public class ActiveStepActivity extends BaseEidContentActivity implements IActiv
 
     public final void requestLocation() {
         HuaweiCardLoationManager locationManager = new HuaweiCardLoationManager();
-        locationManager.getLocation(this, (address, latitude, longitude, realLocation, extras) -> onLocationLoaded(address, latitude, longitude, realLocation, extras));
+        locationManager.loadLocation(this, (address, latitude, longitude, realLocation, extras) -> onLocationLoaded(address, latitude, longitude, realLocation, extras));
     }
 
     /**

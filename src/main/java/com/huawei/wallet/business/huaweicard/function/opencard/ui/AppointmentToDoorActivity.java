@@ -422,7 +422,7 @@ public class AppointmentToDoorActivity extends BaseMvpActivity
         // The card colours and button theme are applied even when there is no address.
         PhysicalCardManage.getInstance().setColors(CardGlApiManger.toApiEntity(
                 CardGlManger.getCardGl(getContext(), getIntentBankId())).getColors());
-        PhysicalCardManage.getInstance().applyButtonTheme(applyButton, this);
+        PhysicalCardManage.getInstance().applyButtonStyle(applyButton, this);
     }
 
     /**
@@ -495,7 +495,7 @@ public class AppointmentToDoorActivity extends BaseMvpActivity
         }
         if (timeGroup != null) {
             timeGroup.removeAllViews();
-            timeGroup.clearCheckedIndex();
+            timeGroup.clearCheck();
         }
         boolean isLandscape = 1 == UiUtil.getScreenType(getContext());
         for (int i = 0; i < timeList.size(); i++) {

@@ -229,7 +229,7 @@ public class EntityAddressEditActivity extends BaseLocationActivity
                 // Searching needs a city, so no suggestions appear until a region with a city has
                 // been chosen.
                 if (!TextUtils.isEmpty(city)) {
-                    locationManager2.searchPoi(EntityAddressEditActivity.this, s.toString(), city,
+                    locationManager2.loadSearchByName(EntityAddressEditActivity.this, s.toString(), city,
                             EntityAddressEditActivity.this);
                 }
                 refreshSaveButton();

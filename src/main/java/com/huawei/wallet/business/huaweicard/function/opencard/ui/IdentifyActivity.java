@@ -610,7 +610,7 @@ public class IdentifyActivity extends BasicIdentityActivity
             && otpHelper.getOtpInputText().length() == 6;
         nextStepButton.setEnabled(isEnabled);
         nextStepButtonNoPetal.setEnabled(isEnabled);
-        PhysicalCardManage.getInstance().updateButtonStyle(nextStepButton, getContext());
+        PhysicalCardManage.getInstance().applyButtonStyle(nextStepButton, getContext());
         updateProgress();
     }
 
@@ -774,7 +774,7 @@ public class IdentifyActivity extends BasicIdentityActivity
         }
         initListener();
         EventBus.getDefault().register(this);
-        MSG_SHOW_LOADING.report("HuaweiCard_001", "HuaweiCard_001008", "0",
+        faceVerifyPresenter.reportDevOpBi("HuaweiCard_001", "HuaweiCard_001008", "0",
             "enter identity activity", "", "0",
             getIntentBankId(), null);
         LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();

@@ -377,7 +377,7 @@ public class IdentifyBindCardActivity extends BasicBindCardActivity
      * An SMS request error drops the codeId and countdown state, so the send button can be used
      * again, and then shows the message if there is one.
      */
-    private void showCodeError(String message) {
+    public void showCodeError(String message) {
         resetOtpState();
         updateViewStates();
         if (!TextUtils.isEmpty(message)) {

@@ -1,5 +1,6 @@
 package com.huawei.wallet.business.huaweicard.function.opencard.ui;
 
+import com.huawei.wallet.business.huaweicard.function.opencard.entity.IdentifyInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -50,25 +51,25 @@ public class IdentifyProxyActivity extends BaseMvpActivity implements IIdentity.
     public void init() {
         UIUtil.setWindowSecure(getWindow(), true);
         // Verification starts as soon as the view is set up. The outcome arrives in
-        // onPassVerifySuccess or onPassVerifyFail.
-        startPayPassVerify();
+        // onPayPassVerifySuccess or onPayPassVerifyFail.
+        showPayPassDialog();
     }
     //检测完支付密码回调
 
     @Override
-    public void onPassVerifyFail(String errCode, VerifyPwdOrQuizResponse response) {
+    public void onPayPassVerifyFail(String errCode, VerifyPwdOrQuizResponse response) {
         LogHuaweiCard.i(getPrefixTag(), "IdentifyProxyActivity onPayPassVerifyFail errorCode = " + errCode, false);
         // A failed verification stores "huaweicard_first_enter" as true, and a successful one
         // stores false.
         HuaweiCardSPUtil.getInstance(getContext()).putBoolean("huaweicard_first_enter", true);
         finish();
-        super.onPassVerifyFail(errCode, response);
+        super.onPayPassVerifyFail(errCode, response);
     }
 
     @Override
-    public void onPassVerifySuccess(String verifyToken, int verifyMethod) {
+    public void onPayPassVerifySuccess(String verifyToken, int verifyMethod) {
         LogHuaweiCard.i(getPrefixTag(), "OpenCardNaviActivity passWd verify success.", false);
-        super.onPassVerifySuccess(verifyToken, verifyMethod);
+        super.onPayPassVerifySuccess(verifyToken, verifyMethod);
         LogHuaweiCard.i(getPrefixTag(), "first enter success", false);
         HuaweiCardSPUtil.getInstance(getContext()).putBoolean("huaweicard_first_enter", false);
         // Relies on addPresenters() having created queryPresenter before verification completes.
@@ -114,11 +115,17 @@ public class IdentifyProxyActivity extends BaseMvpActivity implements IIdentity.
             // status goes to binding with name and certificate id.
             if ("1".equals(identityStatus)) {
                 params.put("identityStatus", "1");
-                HuaweiCardPageJumpUtil.getInstance().jumpToIdentityCheck(this, transactionId);
+                IdentifyInfo info = new IdentifyInfo();
+                info.setIdentityStatus(identityStatus);
+                HuaweiCardPageJumpUtil.getInstance().jumpToNonIdentityDefault(this, info, transactionId);
             } else {
 
                 params.put("identityStatus", "0");
-                HuaweiCardPageJumpUtil.getInstance().jumpToIdentityBind(this, name, certifId, transactionId);
+                IdentifyInfo info = new IdentifyInfo();
+                info.setIdentityStatus(identityStatus);
+                info.setName(name);
+                info.setCertifId(certifId);
+                HuaweiCardPageJumpUtil.getInstance().jumpToIdentifyDefault(this, info, transactionId);
 
             }
 

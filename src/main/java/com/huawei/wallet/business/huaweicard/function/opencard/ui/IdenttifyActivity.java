@@ -190,7 +190,7 @@ public class IdenttifyActivity extends BasicIdentityActivity implements View.OnC
         // registration.
         EventBus.getDefault().register(this);
         applyStep2Presenter.reportDevOpBi("HuaweiCard_001", "HuaweiCard_001008",
-                "enter identity activity", "enter identity activity", "", "0", null);
+                "enter identity activity", "enter identity activity", "", "0", getIntentBankId(), null);
     }
 
     private void initSmsUtils() {
@@ -591,7 +591,7 @@ public class IdenttifyActivity extends BasicIdentityActivity implements View.OnC
                 params.put("version", "2.0");
                 params.put("last4certid", certIdEdit.getText().toString().trim());
                 showProgress(getString(R.string.hwpay_verify_password));
-                applyStep2Presenter.applyStep2(params, otpInfo, agreementChecked);
+                applyStep2Presenter.submitStep2(getIntentBankId(), params, otpInfo, agreementChecked);
                 LinkedHashMap<String, String> statParams = new LinkedHashMap<>();
                 statParams.put("identtify", "1");
                 BusinessBiUtil.reportBusinessBi(this,
@@ -741,7 +741,7 @@ public class IdenttifyActivity extends BasicIdentityActivity implements View.OnC
     }
 
     @Override
-    public void applyStep2Fail(final String errCodeDesc) {
+    public void onApplyStep2Error(final String errCodeDesc, String errorCode) {
         LogHuaweiCard.info(TAG, "applyStep2Fail", false);
         runOnUiThread(new Runnable() {
             @Override

@@ -131,7 +131,7 @@ public class InputCardNumActivity extends NFCBaseActivity implements NFCCardRead
             }
 
             @Override
-            public void onCardNumValidChanged(boolean valid) {
+            public void isLegalCardLength(boolean valid) {
             }
         });
         // Blocks the system keyboard before wiring the in-app keypad, so only the keypad types
@@ -224,7 +224,7 @@ public class InputCardNumActivity extends NFCBaseActivity implements NFCCardRead
         }
         // The open-NFC dialog reappears on each resume while NFC stays off.
         if (!NfcUtil.isNfcOpen(this)) {
-            NfcUtil.showOpenNfcDialog(this);
+            com.huawei.nfc.util.Router.getNFCOpenApi(this).checkNfcAutoOpen(this, () -> { });
         }
         adjustCropWidth(this.cropImageView);
     }
@@ -337,8 +337,8 @@ public class InputCardNumActivity extends NFCBaseActivity implements NFCCardRead
         super.onConfigurationChanged(newConfig);
         adjustCropWidth(cropImageView);
         // Layout is reset before being rebuilt for the new configuration.
-        guideView.resetLayout();
-        guideView.updateLayout(this);
+        guideView.updateGuideImage();
+        guideView.restartGuideAnimation(this);
     }
 
     public void adjustCropWidth(ImageView cropView) {

@@ -248,7 +248,7 @@ public class InputInformActivity extends BaseMvpActivity
                 (province, latitude, longitude, locationFlag, region) -> onLocationResult(province, latitude,
                         longitude, locationFlag, region));
         faceVerifyPresenter.reportDevOpBi("HuaweiCard_001", "HuaweiCard_001009", "enter input inform activity",
-                "enter input inform activity", "", "0", null);
+                "enter input inform activity", "", "0", getIntentBankId(), null);
     }
 
     @Override
@@ -1052,7 +1052,7 @@ public class InputInformActivity extends BaseMvpActivity
             // The event is reported after onNextClick, whatever that call did.
             onNextClick();
             faceVerifyPresenter.reportDevOpBi("HuaweiCard_001", "HuaweiCard_001005", "0",
-                    "success", "", "0", null);
+                    "success", "", "0", getIntentBankId(), null);
         } else if (viewId == R.id.inputinform_imageview_contanct) {
             checkContactPermission();
         } else if (viewId == R.id.inputinform_tv_moreinfo || viewId == R.id.inputinform_iv_moreinfo) {
@@ -1128,8 +1128,8 @@ public class InputInformActivity extends BaseMvpActivity
         if (discValueDialogHelper == null) {
             discValueDialogHelper = new DiscValueDialogHelper(this, type, "", value, id);
         } else {
-            discValueDialogHelper.queryDiscFormServer(type, id);
-            discValueDialogHelper.showDialog(value);
+            discValueDialogHelper.loadDics(type, id);
+            discValueDialogHelper.setTitleAndShow(value);
         }
         // The listener is replaced on every call, so a selection is routed by the category of the
         // dialog just opened.
@@ -1274,7 +1274,7 @@ public class InputInformActivity extends BaseMvpActivity
         getDicsRequest.setBankId("");
         getDicsRequest.setCategory(idAmp);
         getDicsRequest.setParentId(id);
-        discQueryPresenter.getDisc(getDicsRequest);
+        discQueryPresenter.queryDiscs(getDicsRequest);
     }
 
     private void toggleMoreInfo() {
@@ -1914,7 +1914,7 @@ public class InputInformActivity extends BaseMvpActivity
         faceAuthInfo.setImageContent(BitMapUtils.compressForDeflater(bytes));
         // The progress shown here is cancelled in both verifyFaceSuccess and verifyFaceFailed.
         showProgress(getString(R.string.loading));
-        faceVerifyPresenter.verifyFaceWithUse(bytes, "4", transactionId);
+        faceVerifyPresenter.verifyFaceWithUse(getIntentBankId(), bytes, "4", transactionId);
     }
 
     @Override
@@ -1986,7 +1986,7 @@ public class InputInformActivity extends BaseMvpActivity
 
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
-        saveCommonData(outState);
+        saveDialogData(outState);
         super.onSaveInstanceState(outState);
     }
 
@@ -1994,7 +1994,7 @@ public class InputInformActivity extends BaseMvpActivity
      * Only the dialog flag is saved. Field values come back through OpenCardManage, under the
      * cache-time check in initViews.
      */
-    private void saveCommonData(Bundle outState) {
+    private void saveDialogData(Bundle outState) {
         LogHuaweiCard.info(TAG, "onSaveInstanceState saveCommonData", false);
         outState.putBoolean("isShowDialog", isShowDialog);
     }

@@ -1413,7 +1413,7 @@ public class NewInputInformActivity extends BaseMvpActivity
     }
 
     public void startLocation() {
-        new HuaweiCardLoationManager(null).requestLocation(this, this::onLocationResult);
+        new HuaweiCardLoationManager(null).loadLocation(this, this::onLocationResult);
     }
 
     /**

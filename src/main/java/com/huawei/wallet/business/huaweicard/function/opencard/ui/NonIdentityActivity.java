@@ -494,7 +494,7 @@ public class NonIdentityActivity extends BasicIdentityActivity implements View.O
         // Checking the box refreshes the license and clears the "please agree" error only if that
         // exact text is showing. Other SMS errors stay. Unchecking only recomputes the button.
         if (isChecked) {
-            requestLicenseUpdate(false);
+            gotoUpdateCloudLicense(false);
             if (TextUtils.equals(smsCodeErrorLayout.getError(),
                 getString(R.string.huaweicard_agree_to_agreement_contents))) {
                 smsCodeErrorLayout.setError("");
@@ -548,7 +548,7 @@ public class NonIdentityActivity extends BasicIdentityActivity implements View.O
         fillIdentifyInfo();
         initListener();
         EventBus.getDefault().register(this);
-        MSG_SHOW_LOADING.reportEvent("HuaweiCard_001", "HuaweiCard_001008", "0",
+        faceVerifyPresenter.reportDevOpBi("HuaweiCard_001", "HuaweiCard_001008", "0",
             "enter non identity activity", "", "0", getIntentBankId(), null);
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
         linkedHashMap.put("identify", "0");
@@ -579,7 +579,7 @@ public class NonIdentityActivity extends BasicIdentityActivity implements View.O
         SafeIntent intent = new SafeIntent(getIntent());
         realNameType = intent.getStringExtra("key_real_name_type");
         userName = intent.getStringExtra("key_name");
-        merchantNameView.setIdentified(false);
+        identityInfoViewModel.setIdentify(false);
         Bundle bundle = intent.getExtras();
         // identifyInfo, when present, overrides the name and real-name type read from the intent
         // extras. This happens only when the intent carries a bundle.
@@ -590,7 +590,7 @@ public class NonIdentityActivity extends BasicIdentityActivity implements View.O
             }
             if(bundle.getParcelable("key_reward_package") != null){
                 rewardPackage = (RewardPackage) bundle.getParcelable("key_reward_package");
-                merchantNameView.setRewardPackage(rewardPackage);
+                identityInfoViewModel.setRewardPackage(rewardPackage);
                 applyProgress.setCurrentProgressTextList(getRewardNames(rewardPackage));
             }
             merchantNameView.setNeedLicense(rechargeProgressLayout);
@@ -1160,7 +1160,7 @@ public class NonIdentityActivity extends BasicIdentityActivity implements View.O
         pinyinNameEdit.setClearFunctionEnable(false);
     }
 
-    private void setupChangeNameLink() {
+    private void setupChangeNameText() {
         String changeNow = getString(R.string.huaweicard_bindcard_change_name);
         int changeNameColor = getApplication().getResources().getColor(R.color.wallet_functional_red, getTheme());
         String hintString = getString(R.string.huaweicard_bindcard_change_name_tips);

@@ -252,7 +252,7 @@ public class OldUesrOpenCardAcyivity extends BaseMvpActivity implements FaceDete
             cardSettings.setName(TextUtils.isEmpty(spellName) ? "" : spellName);
             cardPreview.setCardSettings(cardSettings);
         } else {
-            HuaweiCardUiUtil.setHuaweiCardShow(this, cardImage);
+            HuaweiCardUiUtil.loadCardSettings(this, cardImage, getIntentBankId());
         }
         bankIcon = findViewById(R.id.tv_card_bank_icon);
         bankNameText = findViewById(R.id.tv_card_bank);
@@ -558,7 +558,7 @@ public class OldUesrOpenCardAcyivity extends BaseMvpActivity implements FaceDete
                     }
                     if (response != null) {
                         String redictUrl = response.getRedirctUrl();
-                        HuaweiCardPageJumpUtil.getInstance().jumpToBankWebActivity(OldUesrOpenCardAcyivity.this, redictUrl);
+                        HuaweiCardPageJumpUtil.getInstance().openBankH5Page(OldUesrOpenCardAcyivity.this, redictUrl, "", null);
                         // Posting this also reaches receiveOpenCardProcessEvent here and in any
                         // other subscribed page of the flow, so the whole open-card flow closes.
                         EventBus.getDefault().post(new OpenCardProcessEvent());

@@ -189,7 +189,7 @@ public final class OpenCardActivity extends BaseMvpActivity implements OpenCardV
         presenter.fetchHintConfig();
         // Paired with the unregister in onDestroy. Both subscriber methods below finish this page.
         EventBus.getDefault().register(this);
-        PhysicalCardManage.getInstance().reset(getIntentBankId(), null);
+        PhysicalCardManage.getInstance().setCardFaceResponse(getIntentBankId(), null);
         TalkBackUtils.announce(String.format(Locale.ROOT, getString(R.string.huaweicard_opencard_progress_hint_new_new),
             getString(R.string.huaweicard_opencard_progress_hint_new_param)));
         if (isBankApply) {
@@ -401,7 +401,7 @@ public final class OpenCardActivity extends BaseMvpActivity implements OpenCardV
         if (!TextUtils.isEmpty(errUrl)){
             // 埋点上报和跳转
             BusinessBiUtil.reportEventWithParams(this, "action_into_active_olds", getIntentBankId(), null);
-            HuaweiCardPageJumpUtil.getInstance().jumpToActivePage(this, errUrl, getIntentBankId());
+            HuaweiCardPageJumpUtil.getInstance().openWebPage(this, errUrl, "", getIntentBankId());
             closeActivity();
         }
     }

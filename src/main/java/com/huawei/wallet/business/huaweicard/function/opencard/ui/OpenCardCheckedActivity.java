@@ -43,7 +43,7 @@ public class OpenCardCheckedActivity extends CommonBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         SecureKeyboardUtil.setSecureKeyboard(this);
         super.onCreate(savedInstanceState);
-        ImmersiveStatusBarUtils.with(this).apply();
+        ImmersiveStatusBarUtils.create(this).applyImmersive();
         setContentView(R.layout.huawei_card_container);
         setTitle(R.string.huaweicard_opencard_title);
         addFragment();

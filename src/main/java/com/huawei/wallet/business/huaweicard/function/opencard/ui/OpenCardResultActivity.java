@@ -50,7 +50,7 @@ public class OpenCardResultActivity extends CommonBaseActivity implements Retent
         // setup.
         SecureKeyboardUtil.initSecureKeyboard(this);
         super.onCreate(savedInstanceState);
-        ImmersiveStatusBarUtils.with(this).apply();
+        ImmersiveStatusBarUtils.create(this).applyImmersive();
         setContentView(R.layout.huawei_card_container);
         setTitle(getString(R.string.huaweicard_nfc_entity_card_title));
         initFragment();

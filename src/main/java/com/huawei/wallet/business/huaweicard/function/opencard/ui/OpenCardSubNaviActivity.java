@@ -1,5 +1,7 @@
 package com.huawei.wallet.business.huaweicard.function.opencard.ui;
 
+import com.huawei.wallet.business.huaweicard.function.opencard.response.RewardPackageListResponse;
+import com.huawei.wallet.business.huaweicard.function.opencard.entity.IdentifyInfo;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -329,15 +331,17 @@ public class OpenCardSubNaviActivity extends BaseMvpActivity implements
       if (!TextUtils.isEmpty(verifyStatus)) {
         // Status "1", "3" and "2" each open a different page with a different set of fields. Any
         // other value is only logged.
+        IdentifyInfo info = new IdentifyInfo();
+        info.setIdentityStatus(verifyStatus);
         if ("1".equals(verifyStatus)) {
-          HuaweiCardPageJumpUtil.getInstance()
-              .jumpToNonIdentifyActivity(this, verifyStatus, verifyCode);
+          HuaweiCardPageJumpUtil.getInstance().jumpToNonIdentityDefault(this, info, verifyCode);
         } else if ("3".equals(verifyStatus)) {
-          HuaweiCardPageJumpUtil.getInstance()
-              .jumpToIdentifyNotCertidActivity(this, verifyStatus, realName, verifyCode);
+          info.setName(realName);
+          HuaweiCardPageJumpUtil.getInstance().jumpToNonIdentityDefault(this, info, verifyCode);
         } else if ("2".equals(verifyStatus)) {
-          HuaweiCardPageJumpUtil.getInstance()
-              .jumpToIdentifyActivity(this, verifyStatus, realName, idNo, verifyCode);
+          info.setName(realName);
+          info.setCertifId(idNo);
+          HuaweiCardPageJumpUtil.getInstance().jumpToIdentifyDefault(this, info, verifyCode);
         } else {
           LogHuaweiCard.info(getPrefixTag(), "this case should not run on release", false);
         }
@@ -420,13 +424,26 @@ public class OpenCardSubNaviActivity extends BaseMvpActivity implements
     RewardOverviewInfo rewardInfo = (RewardOverviewInfo) list.get(position);
     String aosSkipUrl = rewardInfo.getDetailUrl();
     HuaweiCardPageJumpUtil.getInstance()
-        .jumpToBankServiesWebActivity(this, aosSkipUrl,
-        getString(R.string.hauweicard_equity_detail), true);
+        .openWebPageWithOptions(this, aosSkipUrl,
+        getString(R.string.hauweicard_equity_detail), true, getIntentBankId());
   }
 
   @Override
   public void onRewardOverviewFailed(RewardOverviewResponse response) {
     LogHuaweiCard.info(getPrefixTag(), "queryRewardOverFail", false);
+  }
+
+  /**
+   * This page asks only for the reward overview, so package results are only logged.
+   */
+  @Override
+  public void onRewardPackageLoaded(RewardPackageListResponse response) {
+    LogHuaweiCard.info(getPrefixTag(), "queryRewardPackageSuccess", false);
+  }
+
+  @Override
+  public void onRewardPackageFailed(RewardPackageListResponse response) {
+    LogHuaweiCard.info(getPrefixTag(), "queryRewardPackageFail", false);
   }
 
   @Override
@@ -461,7 +478,7 @@ public class OpenCardSubNaviActivity extends BaseMvpActivity implements
     if (rewardOverPresenter == null) {
       rewardOverPresenter = new RewardOverPresenter(this, this);
     }
-    rewardOverPresenter.queryRewardOver();
+    rewardOverPresenter.queryRewardOver("");
   }
 
   @Override

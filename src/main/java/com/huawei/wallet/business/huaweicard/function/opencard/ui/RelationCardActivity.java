@@ -113,7 +113,7 @@ public class RelationCardActivity extends BaseMvpActivity
     @Override
     public void init() {
         LogHuaweiCard.info(TAG, "init", false);
-        setHeadTitle(R.string.huaweicard_relation_head);
+        showHead(R.string.huaweicard_relation_head);
         String[] strArr = new String[]{"android.permission.CAMERA"};
         // Runtime permission requests exist only from API 23; on older releases the camera
         // permission is granted at install time.

@@ -76,12 +76,12 @@ public class DrainageManager {
         if (identifyJumpInfo.getResponse() != null
             && !TextUtils.isEmpty(identifyJumpInfo.getResponse().getMobileNo())) {
             HuaweiCardSPUtil.i(activity)
-                .H("huaweicard_step1_phone",
+                .putEncryptedString("huaweicard_step1_phone",
                         identifyJumpInfo.getResponse().getMobileNo());
 
         } else {
             HuaweiCardSPUtil.i(activity)
-                .L("huaweicard_step1_phone", buildCode);
+                .removeMultiBank("huaweicard_step1_phone", buildCode);
         }
         IdentifyInfo identifyInfo = new IdentifyInfo();
         identifyInfo.setIdentityStatus(status);
@@ -126,7 +126,7 @@ public class DrainageManager {
             // The bank H5 flow takes priority over every status whenever the 1049 check passes for
             // buildCode and there is no reapproval number.
             LogHuaweiCard.h(TAG, "go to apply bank H5", false);
-            H5ApplyCardDealer.v(identifyJumpInfo, activity, rewardPackageSelect, hasHistoryCard,
+            H5ApplyCardDealer.handleIdentifyJump(identifyJumpInfo, activity, rewardPackageSelect, hasHistoryCard,
                     buildCode, sourceFrom, false);
 
         } else if ("1".equals(status)) { // 申卡中

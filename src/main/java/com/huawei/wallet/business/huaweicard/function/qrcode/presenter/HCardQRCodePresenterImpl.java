@@ -197,8 +197,8 @@ public class HCardQRCodePresenterImpl implements IHCardQRCodePresenter {
             return;
         }
 
-        String encryptOne = FinancialRouter.getInstance(context).encryptData(buildEncryptOne());
-        String encryptCvn2 = FinancialRouter.getInstance(context).encryptData(cvn2);
+        String encryptOne = FinancialRouter.getBankCardManager(context).encryptPayChangeCardInfo(buildEncryptOne());
+        String encryptCvn2 = FinancialRouter.getBankCardManager(context).encryptPayChangeCardInfo(cvn2);
 
         if (StringUtil.isEmpty(encryptOne, true)) {
             reportFailure(response, "handleCallBackFail, encryptOne is empty");
@@ -319,7 +319,7 @@ public class HCardQRCodePresenterImpl implements IHCardQRCodePresenter {
         if (result) {
             LogHuaweiCard.info(TAG, "handleCallBackSuccess", false);
             // Card-changed listeners are notified only once the card is in the database.
-            FinancialRouter.getInstance(context).notifyCardChanged();
+            com.huawei.nfc.util.Router.getInstance(context).notifyCardChanged("bankCard");
             DevOpsBiUtil.reportEvent("HuaweiCard_010",
                     "HuaweiCard_010003", cardRollResponse.getReturnCode() + "",
                     cardRollResponse.getErrorCodeMsg(""),
@@ -362,7 +362,7 @@ public class HCardQRCodePresenterImpl implements IHCardQRCodePresenter {
             return false;
         }
 
-        String cipheredPan = FinancialRouter.getInstance(context).encryptData(cardNo);
+        String cipheredPan = FinancialRouter.getBankCardManager(context).encryptPayChangeCardInfo(cardNo);
 
         if (StringUtil.isEmpty(cipheredPan, true)) {
             return false;
@@ -453,7 +453,7 @@ public class HCardQRCodePresenterImpl implements IHCardQRCodePresenter {
         DBBankCardInfo dbCard = new DBBankCardInfo();
 
         // Create and update times come from two clock reads and may differ by a few milliseconds.
-        dbCard.setCreateTime(System.currentTimeMillis() + "");
+        dbCard.setCreateTime(System.currentTimeMillis());
         dbCard.setInfoType(1);
         dbCard.setCardNumHash(SHA_256.digest(cardNo, null));
         dbCard.setCardNumMask(CardNumUtil.formatCardNum(cardNo));

@@ -104,7 +104,7 @@ public class HuaweiCardOpenQrcodeActivity
   private void checkUnionPayInstalled() {
     if (!UPApkInstallOrUpdateUtil.needInstallOrUpdate(this)) {
       LogHuaweiCard.info("HuaweiCardQrcodeActivity", "check is UnionPayPackageInstalled.", false);
-      this.verifyCodePresenter.applyNonNfcToken(getIntentBankId());
+      this.verifyCodePresenter.requestVerifyCode(getIntentBankId());
       runOnUiThread(this::showOpenProgress);
     } else {
       LogHuaweiCard.info("HuaweiCardQrcodeActivity", "check not UnionPayPackageInstalled.", false);
@@ -130,7 +130,7 @@ public class HuaweiCardOpenQrcodeActivity
     // Only request 1002 (REQUEST_CODE_UNION_PAY) with RESULT_OK (-1) goes on to the token request.
     // Any other result, including a cancelled install, ends the screen.
     if (1002 == requestCode && -1 == resultCode) {
-      this.verifyCodePresenter.applyNonNfcToken(getIntentBankId());
+      this.verifyCodePresenter.requestVerifyCode(getIntentBankId());
       runOnUiThread(this::showOpenProgressFromResult);
     } else {
       finish();

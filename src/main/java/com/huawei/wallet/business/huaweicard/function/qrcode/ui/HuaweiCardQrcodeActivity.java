@@ -266,7 +266,7 @@ public class HuaweiCardQrcodeActivity extends HuaweiCardInformationActivity
 
         // passFlag must be set before the dialog is shown.
         passFlag = "get_url";
-        showPayPassConfirmDialog();
+        showPayPassDialog();
     }
 
     @Override
@@ -281,7 +281,7 @@ public class HuaweiCardQrcodeActivity extends HuaweiCardInformationActivity
 
     private void initViews() {
         verifyCodePresenter = new GetVerifyCodePresenterImpl(this, this);
-        qrCodePresenter = new HCardQRCodePresenterImpl(this, this);
+        qrCodePresenter = new HCardQRCodePresenterImpl(this, getIntentBankId());
         copyCardNumber();
     }
 
@@ -563,7 +563,7 @@ public class HuaweiCardQrcodeActivity extends HuaweiCardInformationActivity
             datePickerDialog = new CustomDatePickerDialog(this,
                     new ValidDateListener(dateView, errorLayout), year, month, day, false);
         }
-        datePickerDialog.show(false);
+        datePickerDialog.showDialog(false);
     }
 
     class ValidDateListener implements DatePickerDialog.OnDateSetListener {

@@ -29,7 +29,7 @@ public class SubCardManageModel extends BaseHuaweiCardServiceModel {
      * the code.
      */
     public HcardSupplementQueryResponse querySubCardList(HcardSupplementQueryRequest request) {
-        Context appContext = BaseCommonContext.getApplicationContext();
+        Context appContext = BaseCommonContext.getAppContext();
         if (appContext == null) {
             LogHuaweiCard.d(TAG, "application context is null...", false);
             return new HcardSupplementQueryResponse();

@@ -334,7 +334,7 @@ public class SubCardDetailRecordsActivity extends BaseMvpActivity implements Bil
         // Appending "01" gives the first day of the month. A month of "202403" would give
         // "20240301", and the end date is derived from that.
         this.startDate = this.selectMonth + "01";
-        this.endDate = HuaweiCardDateUtil.getMonthEndDate(this.startDate);
+        this.endDate = HuaweiCardDateUtil.getLastDayOfMonth(this.startDate);
         // Old trades are cleared and the progress bar stays visible until a result or error calls
         // setBillListVisible, which hides it.
         this.billAdapter.clearTrades();

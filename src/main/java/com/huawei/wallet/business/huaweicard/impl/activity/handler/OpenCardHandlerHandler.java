@@ -52,7 +52,7 @@ public class OpenCardHandlerHandler
             return false;
         }
 
-        showErrorDialog((EntranceActivity) activity, tipsInfo);
+        showTipsDialog((EntranceActivity) activity, tipsInfo);
 
         return true;
     }

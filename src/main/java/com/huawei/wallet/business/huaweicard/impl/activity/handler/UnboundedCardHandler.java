@@ -187,7 +187,7 @@ public class UnboundedCardHandler extends DefaultHandler implements IEntranceHan
 
 
     public final void queryRewardList(final BaseActivity baseActivity, final String diversionBankId) {
-        RewardListQueryModel.getInstance().queryRewardList(baseActivity, diversionBankId, rewardListV2Response -> onRewardListResult(baseActivity, diversionBankId, rewardListV2Response));
+        RewardListQueryModel.getInstance().queryRewardListAsync(baseActivity, diversionBankId, rewardListV2Response -> onRewardListResult(baseActivity, diversionBankId, rewardListV2Response));
     }
 
     public final void onRewardListResult(BaseActivity baseActivity, String diversionBankId, RewardListV2Response rewardListV2Response) {
@@ -332,7 +332,7 @@ public class UnboundedCardHandler extends DefaultHandler implements IEntranceHan
             RewardInfo rewardInfo = iterator.next();
             if (rewardInfo.getRewardReplaceInfo() != null
                     && !TextUtils.isEmpty(rewardInfo.getRewardReplaceInfo().getOldRewardDisappearDate())
-                    && !HuaweiCardDateUtil.isAfterDate(
+                    && !HuaweiCardDateUtil.isEarlierThanWithFormat(
                     rewardInfo.getRewardReplaceInfo().getOldRewardDisappearDate(),
                     rewardInfo.getRewardReplaceInfo().getCurrentDate(), "yyyy-MM-dd")) {
                 iterator.remove();
@@ -371,7 +371,7 @@ public class UnboundedCardHandler extends DefaultHandler implements IEntranceHan
         } else {
             LogHuaweiCard.info(LOG_TAG, "onAlertDialogPositiveCallBack other type", false);
         }
-        IEntranceHandler.super.onAfterStart(activity, resultCode);
+        super.onAfterStart(activity, resultCode);
     }
 
 }

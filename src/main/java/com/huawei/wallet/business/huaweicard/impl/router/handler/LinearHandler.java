@@ -91,7 +91,7 @@ public class LinearHandler extends RouterHandler<LinearLayout> {
             // banner's visibility onto the layout.
             BannerSwipeCashBackView swipeCashBackView = new BannerSwipeCashBackView(tag.getContext());
 
-            swipeCashBackView.initData(bankId, null);
+            swipeCashBackView.setBankNumber(bankId);
             swipeCashBackView.setVisibility(View.GONE);
             swipeCashBackView.setReportKey("action_banner_swipe_success");
             swipeCashBackView.setCategory(BannerCategory.SWIPE_SUCCESS.getValue());

@@ -21,7 +21,7 @@ public class HCardEntityDetailModel extends BaseHuaweiCardServiceModel {
     public final void queryEntityDetailSync(String cardNo, boolean queryNewAccount, ResultCall<HCardEntityDetailResponse> resultCall) {
         HCardEntityDetailRequest request = new HCardEntityDetailRequest(cardNo);
         request.setQueryNewAccount(queryNewAccount);
-        HCardEntityDetailResponse response = sendRequest(BaseCommonContext.getApplicationContext(), HCardEntityCmdConstant.detailQueryCmd, request, HCardEntityDetailResponse.class);
+        HCardEntityDetailResponse response = sendRequest(BaseCommonContext.getAppContext(), HCardEntityCmdConstant.detailQueryCmd, request, HCardEntityDetailResponse.class);
         resultCall.onResult(response);
     }
 

@@ -41,14 +41,14 @@ public class HCardEntityActivePresenter extends BasePresenter<HCardEntityActiveV
                     return;
                 }
                 if ("SUCCESS".equalsIgnoreCase(state)) {
-                    getView().onActiveSuccess();
+                    getView().showLoading();
                 } else if ("PROCESS".equalsIgnoreCase(state)) {
                     LogHuaweiCard.info(TAG, "REQUEST_CODE_PROCESS", false);
                 } else if ("FAIL".equalsIgnoreCase(state)) {
                     getView().onActiveFailed(errorCode, errorDescription);
                 } else {
                     LogHuaweiCard.info(TAG, "REQUEST_CODE_TIME_OUT|default", false);
-                    getView().onActiveTimeout();
+                    getView().hideLoading();
                 }
             }
 

@@ -112,7 +112,7 @@ public class NoticeDisplayPresenter extends BasePresenter<NoticeDisplayView> {
         // The cache is shown as a first page before the network query, and the query always runs
         // afterwards. lastResponse is not reset here, so a repeat call continues from the current
         // cursor.
-        ArrayList<NotificationVo> cache = NoticeUpdateCache.loadCache(getContext());
+        ArrayList<NotificationVo> cache = NoticeUpdateCache.getCachedNotices(getContext());
         if(cache.size() > 0) {
             isCache = true;
             getView().showNotices(cache, true);
