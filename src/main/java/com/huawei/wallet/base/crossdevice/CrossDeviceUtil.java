@@ -1499,7 +1499,7 @@ public class CrossDeviceUtil {
             HianalyticsSceneInfo builder = WhiteCardHianalyticsUtil.buildEvent(new StringBuilder().append("Cross_device_report_").append(operType).toString(), issuerId, 10);
             WhiteCardHianalyticsUtil.startStamp(builder);
             WhiteCardHianalyticsUtil.reportEventInfo(builder, "001", 8203, "8202", new StringBuilder().append(operType + ((String) CrossDeviceHianalyticsContant.CodeDescribe.getDescriptions().get("8203"))).toString(), "-1");
-            NfcHianalyticsUtil.onReportCrossDeviceResult(context, issuerId, operType, 19, "", "");
+            NfcHianalyticsUtil.reportCrossDeviceResult(context, issuerId, operType, 19, "", "");
         }
     }
 

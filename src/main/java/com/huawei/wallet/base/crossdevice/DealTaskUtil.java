@@ -896,7 +896,7 @@ public class DealTaskUtil {
                         currentOperType + CrossDeviceHianalyticsContant.CodeDescribe.getDescriptions()
                                 .get("8001"), "-1");
                 String operType = isPreTreatment ? "Pretreatment" : currentOperType;
-                NfcHianalyticsUtil.onReportCrossDeviceResult(context, issuerId, operType, result.getResult(),
+                NfcHianalyticsUtil.reportCrossDeviceResult(context, issuerId, operType, result.getResult(),
                         result.getErrorDesc(), userOperType);
             }
             return result.getResult() == 0 ? true : false;
@@ -934,7 +934,7 @@ public class DealTaskUtil {
                 currentOperType + CrossDeviceHianalyticsContant.CodeDescribe.getDescriptions()
                         .get(String.valueOf(actionCode)), actionResult);
         String operType = isPreTreatment ? "Pretreatment" : currentOperType;
-        NfcHianalyticsUtil.onReportCrossDeviceResult(context, issuerId, operType, result.getResult(),
+        NfcHianalyticsUtil.reportCrossDeviceResult(context, issuerId, operType, result.getResult(),
                 result.getErrorDesc(), userOperType);
     }
 
@@ -1183,7 +1183,7 @@ public class DealTaskUtil {
                             "8103",
                             currentOperType + CrossDeviceHianalyticsContant.CodeDescribe.getDescriptions()
                                     .get("8103"), "-1");
-                    NfcHianalyticsUtil.onReportCrossDeviceResult(context, issuerId, currentOperType,
+                    NfcHianalyticsUtil.reportCrossDeviceResult(context, issuerId, currentOperType,
                             14, "", userOperType);
                 }
 
@@ -1260,7 +1260,7 @@ public class DealTaskUtil {
                 // This detail exists only to take the error description for result 14.
                 ProcDescDetail detail = new ProcDescDetail();
                 detail.setResult(14);
-                NfcHianalyticsUtil.onReportCrossDeviceResult(context, issuerId, "Pretreatment",
+                NfcHianalyticsUtil.reportCrossDeviceResult(context, issuerId, "Pretreatment",
                         14, detail.getErrorDesc(), userOperType);
                 cancelTimer();
             } else if (checkTimeout(destData, preDealTimeout)) {
@@ -1274,7 +1274,7 @@ public class DealTaskUtil {
 
                 ProcDescDetail detail = new ProcDescDetail();
                 detail.setResult(14);
-                NfcHianalyticsUtil.onReportCrossDeviceResult(context, issuerId, "Pretreatment",
+                NfcHianalyticsUtil.reportCrossDeviceResult(context, issuerId, "Pretreatment",
                         14, detail.getErrorDesc(), userOperType);
 
                 cancelTimer();

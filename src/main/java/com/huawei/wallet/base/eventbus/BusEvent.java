@@ -1,13 +1,13 @@
 package com.huawei.wallet.base.eventbus;
 
 /**
- * An event posted on the event bus: a type code and the data that goes with it.
+ * An event posted on the event bus: a type code and the data that goes with it, typed by T.
  */
-public class BusEvent {
+public class BusEvent<T> {
     private final int type;
-    private final Object data;
+    private final T data;
 
-    public BusEvent(int type, Object data) {
+    public BusEvent(int type, T data) {
         this.type = type;
         this.data = data;
     }
@@ -16,7 +16,7 @@ public class BusEvent {
         return type;
     }
 
-    public Object getData() {
+    public T getData() {
         return data;
     }
 

@@ -437,12 +437,12 @@ public class IPassManagerImpl implements IPassManager {
 
     @Override
     public PassAccessResponseInfo requireAccessToken(String aid) {
-        return WhiteCardUtils.createResponseTokenData(this.context, aid);
+        return WhiteCardUtils.createAccessTokenInfo(this.context, aid);
     }
 
     @Override
     public PassAccessResponseInfo requireAccessCardSec(String aid, String cardKey, String whiteCardData) {
-        return WhiteCardUtils.createResponseSecData(this.context, aid, cardKey, whiteCardData, true);
+        return WhiteCardUtils.createAccessSecInfo(this.context, aid, cardKey, whiteCardData, true);
     }
 
     @Override
@@ -452,7 +452,7 @@ public class IPassManagerImpl implements IPassManager {
 
     @Override
     public PassAccessResponseInfo readNFCCard(String passType, String aid, String serialNumber, String cardData, String accessToken) {
-        return WhiteCardUtils.readNFCCard(this.context, passType, aid, serialNumber, cardData, accessToken, true);
+        return WhiteCardUtils.readNFCCardInfo(this.context, passType, aid, serialNumber, cardData, accessToken, true);
     }
 
     @Override

@@ -65,6 +65,26 @@ public class OpenCardUtil {
      */
     public static HwProgressDialogInterface progressDialog;
 
+    private Context context;
+    private int cardSize;
+
+    /**
+     * An instance that checks one card size, in KB, against the cached secure element space.
+     */
+    public static OpenCardUtil newInstance(Context context, int cardSize) {
+        OpenCardUtil openCardUtil = new OpenCardUtil();
+        openCardUtil.context = context;
+        openCardUtil.cardSize = cardSize;
+        return openCardUtil;
+    }
+
+    /**
+     * isCanAddCard for this instance's card size.
+     */
+    public boolean isCardSizeAllowed() {
+        return isCanAddCard(context, cardSize);
+    }
+
     /**
      * Same as checkPhoneRom, including the side effect of storing the need-check flag.
      */

@@ -564,6 +564,13 @@ public class SafeWebView extends WebView {
         isLoadUrl = loadUrl;
     }
 
+    /**
+     * True while the current page has not finished loading (its progress is below 100).
+     */
+    public boolean isLoading() {
+        return getProgress() < 100;
+    }
+
     public BaseActivity getmBaseActivity() {
         return baseActivity;
     }

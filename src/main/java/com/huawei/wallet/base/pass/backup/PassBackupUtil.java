@@ -117,7 +117,7 @@ public class PassBackupUtil {
             map.put("nonce", passResponse.getNonce());
             map.put("returnCode", passResponse.getReturnCode());
             map.put("returnDesc", passResponse.getReturnDesc());
-            if (RSASign.verifySign(IdSignUtil.getSignData(map), passResponse.getSign(), "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEA4UGHrPNhx7AVhoRfzWy0yb5hjpns+pMcS12kq82egMduxlf5CAa0BiLXJQfMtlxX0iOami2cexe1gtd2wo19CB4ldqEANhTPXVWvyyh0q8x9rgrCEtfOODTVP81HaAN3QBkBL6PnDZdsDouqAeu1k31Tqpf/rwk25fXr7g822XXFb0HR5SOep0d+53uKrYV5na9Qtefll0qyT9tDqqOTg3LRccR0sGxNzB3FPAsnV/hutMl3OOZHgoLl/OuMaP+Hs3iqtdg572J1d87TeOB1i1Yn1Sl2DqVFfhSO715pBZ8C0E8rCiAsSIDOmNpb6e+liW9Im8UURE1u7F+PKuZOuQIDAQAB")) {
+            if (RSASign.verifySign(IdSignUtil.joinSortedAnyParams(map), passResponse.getSign(), "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEA4UGHrPNhx7AVhoRfzWy0yb5hjpns+pMcS12kq82egMduxlf5CAa0BiLXJQfMtlxX0iOami2cexe1gtd2wo19CB4ldqEANhTPXVWvyyh0q8x9rgrCEtfOODTVP81HaAN3QBkBL6PnDZdsDouqAeu1k31Tqpf/rwk25fXr7g822XXFb0HR5SOep0d+53uKrYV5na9Qtefll0qyT9tDqqOTg3LRccR0sGxNzB3FPAsnV/hutMl3OOZHgoLl/OuMaP+Hs3iqtdg572J1d87TeOB1i1Yn1Sl2DqVFfhSO715pBZ8C0E8rCiAsSIDOmNpb6e+liW9Im8UURE1u7F+PKuZOuQIDAQAB")) {
                 PassBackupFlagObject backupFlagObject = new PassBackupFlagObject();
                 String passUserServParas = passResponse.getUserServParas();
                 String passDevServParas = passResponse.getDevServParas();
@@ -194,7 +194,7 @@ public class PassBackupUtil {
             }
             map.put("returnCode", response.getReturnCode());
             map.put("returnDesc", response.getReturnDesc());
-            if (RSASign.verifySign(IdSignUtil.getSignData(map), response.getSign(), "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEA4UGHrPNhx7AVhoRfzWy0yb5hjpns+pMcS12kq82egMduxlf5CAa0BiLXJQfMtlxX0iOami2cexe1gtd2wo19CB4ldqEANhTPXVWvyyh0q8x9rgrCEtfOODTVP81HaAN3QBkBL6PnDZdsDouqAeu1k31Tqpf/rwk25fXr7g822XXFb0HR5SOep0d+53uKrYV5na9Qtefll0qyT9tDqqOTg3LRccR0sGxNzB3FPAsnV/hutMl3OOZHgoLl/OuMaP+Hs3iqtdg572J1d87TeOB1i1Yn1Sl2DqVFfhSO715pBZ8C0E8rCiAsSIDOmNpb6e+liW9Im8UURE1u7F+PKuZOuQIDAQAB")) {
+            if (RSASign.verifySign(IdSignUtil.joinSortedAnyParams(map), response.getSign(), "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEA4UGHrPNhx7AVhoRfzWy0yb5hjpns+pMcS12kq82egMduxlf5CAa0BiLXJQfMtlxX0iOami2cexe1gtd2wo19CB4ldqEANhTPXVWvyyh0q8x9rgrCEtfOODTVP81HaAN3QBkBL6PnDZdsDouqAeu1k31Tqpf/rwk25fXr7g822XXFb0HR5SOep0d+53uKrYV5na9Qtefll0qyT9tDqqOTg3LRccR0sGxNzB3FPAsnV/hutMl3OOZHgoLl/OuMaP+Hs3iqtdg572J1d87TeOB1i1Yn1Sl2DqVFfhSO715pBZ8C0E8rCiAsSIDOmNpb6e+liW9Im8UURE1u7F+PKuZOuQIDAQAB")) {
                 if (isDevFlag) {
                     UserCenterPreferences.getInstance(context).setValue(WALLET_PASS_BACKUP_FLAG, passBackupFlag);
                 }
@@ -386,7 +386,7 @@ public class PassBackupUtil {
 
     public static boolean setBackupKey(Context context, String passDisperFactor) {
         try {
-            WalletTaManager.getInstance(context).savePassBackupKey(BiometricSecurityEnhanceManager.instance().getEnvironmentType(), AccountManager.getInstance().getAccountId(), passDisperFactor);
+            WalletTaManager.getInstance(context).savePassBackupKey(BiometricSecurityEnhanceManager.instance().getTaEnvType(), AccountManager.getInstance().getAccountId(), passDisperFactor);
             return true;
         } catch (WalletTaSystemErrorException e) {
             if (e.getCode() == 4294901764L) {

@@ -14,11 +14,11 @@ import com.huawei.wallet.passcommon.base.passcomponent.report.model.PassReportIn
 import com.huawei.wallet.base.pass.model.PassTrusteeshipInfo;
 import com.huawei.wallet.base.pass.server.issue.ReportWalletKitEventTask;
 import com.huawei.wallet.base.pass.server.request.DeleteLocalTrusteeshipRequest;
-import com.huawei.wallet.base.pass.server.request.DeletePassPushRequest;
+import com.huawei.wallet.passcommon.base.passcomponent.server.passserver.request.DeletePassPushRequest;
 import com.huawei.wallet.base.pass.server.request.GetPassTokenRequest;
 import com.huawei.wallet.passcommon.base.passcomponent.server.passserver.request.GetPosInfoRequest;
 import com.huawei.wallet.base.pass.server.request.LoadPassTrusteeshipRequest;
-import com.huawei.wallet.base.pass.server.request.PassReportRequest;
+import com.huawei.wallet.passcommon.base.passcomponent.server.passserver.request.PassReportRequest;
 import com.huawei.wallet.base.pass.server.request.PassTypeIdInfoRequest;
 import com.huawei.wallet.base.pass.server.request.QueryPassPushRequest;
 import com.huawei.wallet.base.pass.server.request.QueryPassTrusteeshipRequest;
@@ -36,10 +36,10 @@ import com.huawei.wallet.passcommon.base.passcomponent.server.passserver.respons
 import com.huawei.wallet.passcommon.base.passtrusteeship.server.response.QueryPassTrusteeshipResponse;
 import com.huawei.wallet.passcommon.base.passcomponent.server.passserver.response.ReportWalletKitEventResponse;
 import com.huawei.wallet.passcommon.base.passcomponent.server.passserver.response.VerifyPassSignResponse;
-import com.huawei.wallet.passcommon.base.passtrusteeship.server.DeleteLocalTrusteeshipTask;
+import com.huawei.wallet.base.pass.server.task.DeleteLocalTrusteeshipTask;
 import com.huawei.wallet.passcommon.base.passcomponent.server.passserver.task.DeletePassPushTask;
-import com.huawei.wallet.passcommon.base.passcomponent.server.passserver.task.GetPassTokenTask;
-import com.huawei.wallet.passcommon.base.passtrusteeship.server.LoadPassTrusteeshipTask;
+import com.huawei.wallet.base.pass.server.task.GetPassTokenTask;
+import com.huawei.wallet.base.pass.server.task.LoadPassTrusteeshipTask;
 import com.huawei.wallet.passcommon.base.passcomponent.server.passserver.task.PassReportTask;
 import com.huawei.wallet.base.pass.server.task.PassTypeIdInfoFetchTask;
 import com.huawei.wallet.base.pass.server.task.QueryAllHmsCardsTask;
@@ -177,8 +177,9 @@ public class PassTaskServer implements PassTaskServerApi {
         DeletePassPushTask deletePassPush = new DeletePassPushTask(this.context, this.walletUrl);
         DeletePassPushRequest pushRequest = new DeletePassPushRequest();
         pushRequest.setSn(serialNumber);
-        pushRequest.setPushKeyList(pushKeyList);
-        pushRequest.setUpdateTag(updateTag);
+        // The passcommon request sends snList as pushKeyList and the pass token as updateTag.
+        pushRequest.setSnList(pushKeyList);
+        pushRequest.setPassToken(updateTag);
         pushRequest.setDeviceId(PhoneDeviceUtil.getDeviceNumber(this.context));
         pushRequest.setDeviceType(PhoneDeviceUtil.getDeviceType(this.context));
         DeletePassPushResponse response = (DeletePassPushResponse) deletePassPush.processTask(pushRequest);
@@ -306,8 +307,9 @@ public class PassTaskServer implements PassTaskServerApi {
         // The device model comes from Build.MODEL, not PhoneDeviceUtil, and no device type is sent
         // in this request.
         reportRequest.setDeviceModel(Build.MODEL);
-        reportRequest.setPassList(reportInfos);
-        reportRequest.setCount(reportInfos.size());
+        // reportInfos go out as the pass list and reportMode carries their count.
+        reportRequest.setReportInfos(reportInfos);
+        reportRequest.setReportMode(reportInfos.size());
         PassReportResponse response = (PassReportResponse) reportTask.processTask(reportRequest);
         if (response != null)
             LogC.i("PassTaskServer", "passReport response is " + response.getReturnCode(), false);

@@ -226,7 +226,7 @@ public abstract class DynamicPlugOperator {
             callback.isInstalling();
             HmsDownloadTask task = new HmsDownloadTask();
             AsyncDownloadResponse downloadResponse = task
-                .startDownload(mContext, "", pluginDicModel.getPluginDownLoadUrl(), externalFpkPath, null, null);
+                .download(mContext, "", pluginDicModel.getPluginDownLoadUrl(), externalFpkPath, null, null);
             if (0 != downloadResponse.getState()) {
                 if (downLoadForceInstall) {
                     messageHandler.sendEmptyMessage(512);

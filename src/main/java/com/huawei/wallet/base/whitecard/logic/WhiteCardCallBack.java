@@ -12,15 +12,18 @@ import com.huawei.wallet.base.whitecard.base.BaseCallback;
  * be non-null before either result arrives.
  */
 public class WhiteCardCallBack
+  extends com.huawei.wallet.passcommon.business.whitecard.logic.WhiteCardCallBack
   implements BaseCallback
 {
   private ModifyNFCCardCallBack nfcCardCallBack;
 
   public WhiteCardCallBack(ModifyNFCCardCallBack modifyNFCCardCallBack)
   {
+    super((com.huawei.wallet.passcommon.base.passcomponent.callback.ModifyNFCCardCallBack) null);
     this.nfcCardCallBack = modifyNFCCardCallBack;
   }
   public WhiteCardCallBack(Parcel parcel) {
+    super((com.huawei.wallet.passcommon.base.passcomponent.callback.ModifyNFCCardCallBack) null);
     this.nfcCardCallBack = ((ModifyNFCCardCallBack)parcel.readParcelable(
       ModifyNFCCardCallBack.class
       .getClassLoader()));
@@ -45,5 +48,21 @@ public class WhiteCardCallBack
     responseInfo.setPassAccessReturnRes(
       errorInfo != null ? errorInfo.getCodeMsg() : "Write card failure");
     this.nfcCardCallBack.modifyNFCCardCallBack(responseInfo);
+  }
+
+  /**
+   * The passcommon write flow reports through onError and onStateChanged; both go to this
+   * callback's results.
+   */
+  @Override
+  public void onError(int reason, ErrorInfo errorInfo)
+  {
+    onFail(reason, errorInfo);
+  }
+
+  @Override
+  public void onStateChanged(int callType)
+  {
+    onSuccess(callType);
   }
 }

@@ -25,6 +25,7 @@ import com.huawei.wallet.passcommon.business.whitecard.logic.task.AddLivingPayme
 import com.huawei.wallet.passcommon.business.whitecard.logic.task.AddWhiteCardTask;
 import com.huawei.wallet.passcommon.business.whitecard.logic.task.CheckEseSpaceTask;
 import com.huawei.wallet.passcommon.business.whitecard.logic.task.DeleteWhiteCardTask;
+import com.huawei.wallet.passcommon.base.passcomponent.model.DeleteWhiteCardExtraParams;
 import com.huawei.wallet.passcommon.business.whitecard.logic.task.InitWhiteCardTask;
 import com.huawei.wallet.passcommon.business.whitecard.logic.task.WriteWhiteCardTask;
 import com.huawei.wallet.base.whitecard.logic.task.pass.RequestAccessCardSecTask;
@@ -199,7 +200,8 @@ public final class WhiteCardOperateLogic
       LogC.i(logTag, "deleteWhiteCard: start-----", false);
       BaseResultHandler handler = new BaseResultHandler(this.mainHandler, callback);
 
-      Runnable deleteWhiteCardTask = new DeleteWhiteCardTask(this.context, this.operator, token, rpan, wNetId, scene, handler);
+      Runnable deleteWhiteCardTask = new DeleteWhiteCardTask(this.context, this.operator, token, rpan, wNetId,
+          new DeleteWhiteCardExtraParams(scene), handler);
 
       ensureOperateHandler();
       this.operateHandler.post(deleteWhiteCardTask);

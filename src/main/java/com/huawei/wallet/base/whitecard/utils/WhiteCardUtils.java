@@ -16,6 +16,9 @@ import com.huawei.wallet.base.pass.IPassManagerImpl;
 import com.huawei.wallet.base.pass.model.PassDataField;
 import com.huawei.wallet.base.pass.model.PassDataFieldInfo;
 import com.huawei.wallet.base.pass.model.PassDataInfo;
+import com.huawei.wallet.base.pass.model.PassAccessResponseInfo;
+import com.huawei.wallet.base.whitecard.logic.operator.ReadNFCCardOperator;
+import com.huawei.wallet.base.whitecard.logic.operator.RequestAccessCardSecOperator;
 import com.huawei.wallet.base.pass.util.PassUtil;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.utils.SecureCommonUtil;
@@ -186,6 +189,84 @@ public class WhiteCardUtils extends com.huawei.wallet.passcommon.business.whitec
      */
     public static String getCreatePassFilePath(Context context, String name) {
         return context.getFilesDir() + "/" + HWPASS_DIR + name + ".hwpass";
+    }
+
+    /**
+     * The access token for the pass type, as this package's PassAccessResponseInfo (return code and
+     * token of createResponseTokenData).
+     */
+    public static PassAccessResponseInfo createAccessTokenInfo(Context context, String passTypeId) {
+        com.huawei.wallet.passcommon.business.whitecard.model.PassAccessResponseInfo tokenInfo =
+            createResponseTokenData(context, passTypeId);
+        PassAccessResponseInfo info = new PassAccessResponseInfo();
+        info.setPassAccessReturnCode(tokenInfo.getReturnCode());
+        info.setPassAccessToken(tokenInfo.getToken());
+        return info;
+    }
+
+    /**
+     * The applet's temporary access keys, read by this package's RequestAccessCardSecOperator once
+     * the signature over the request checks out; 92001 when it does not.
+     */
+    public static PassAccessResponseInfo createAccessSecInfo(Context context, String passTypeId, String passId,
+        String signature, boolean isVerify) {
+        if (createVerifySignature(context, signature,
+            buildRequestJson(context, passTypeId, passId, null, null, BLANK_CARD_SEC_TYPE), isVerify)) {
+            return new RequestAccessCardSecOperator(context, null).requestAccessCardSec(signature, passTypeId,
+                getWhiteCardAid(context, passTypeId, passId), null);
+        }
+        PassAccessResponseInfo info = new PassAccessResponseInfo();
+        info.setPassAccessReturnCode(92001);
+        info.setPassAccessReturnRes("the signature is wrong");
+        return info;
+    }
+
+    /**
+     * Reads the card through this package's ReadNFCCardOperator. "NoSign" skips the signature
+     * check and the aid; a signature that does not check out gives 94001.
+     */
+    public static PassAccessResponseInfo readNFCCardInfo(Context context, String passTypeId, String passId,
+        String newRandomStr, String reason, String signature, boolean isVerify) {
+        ReadNFCCardOperator readOperator = new ReadNFCCardOperator(context, null);
+        if ("NoSign".equals(signature)) {
+            return readOperator.readNFCCard(passTypeId, passId, "", newRandomStr, reason, null);
+        }
+        if (createVerifySignature(context, signature,
+            buildRequestJson(context, passTypeId, passId, newRandomStr, reason, BLANK_CARD_READ_TYPE), isVerify)) {
+            return readOperator.readNFCCard(passTypeId, passId, getWhiteCardAid(context, passTypeId, passId),
+                newRandomStr, reason, null);
+        }
+        PassAccessResponseInfo info = new PassAccessResponseInfo();
+        info.setPassAccessReturnCode(94001);
+        info.setPassAccessReturnRes("the signature is wrong");
+        return info;
+    }
+
+    /**
+     * Claims the white card applet for the pass: ClaimWhiteCardOperator.claimWhiteCard with the
+     * eID recheck flag ("true" or "false"), the eID license command and the applet aids, its result
+     * in this package's PassResponseInfo.
+     */
+    public static com.huawei.wallet.base.pass.model.PassResponseInfo createWhiteCard(Context context,
+        String passTypeId, String passId, String isReCheckVersion, String licenseCommand, String aids) {
+        return PassUtil.convert(new com.huawei.wallet.base.whitecard.logic.operator.ClaimWhiteCardOperator(context,
+            null).claimWhiteCard(passTypeId, passId, isReCheckVersion, licenseCommand, aids),
+            com.huawei.wallet.base.pass.model.PassResponseInfo.class);
+    }
+
+    /**
+     * Readies the pass package for signing: the pass json with its organizationPassId set to
+     * passId, and the manifest holding its digest. False when the json does not parse or a file
+     * cannot be written.
+     */
+    public static boolean createPassPackage(Context context, String passDataInfo, String passId) {
+        PassDataInfo passData = PassUtil.jsonToObject(passDataInfo, PassDataInfo.class);
+        if (passData == null) {
+            LogC.i(TAG, "createPassPackage passDataInfo is invalid", false);
+            return false;
+        }
+        passData.setOrganizationPassId(passId);
+        return writePassFiles(context, PassUtil.encodeToJson(passData), null);
     }
 
     /**

@@ -174,7 +174,7 @@ public class AccessCardJavaScriptInterface extends BaseJSInterface {
 
         reportFeedback(type);
         UserCenterPreferences.getInstance(getApplication()).saveString(SWIPE_CARD_FEEDBACK_KEY + cardId, "Feedback");
-        UserCenterPreferences.getInstance(getApplication()).saveIntValue(SWIPE_CARD_HINT_COUNT_KEY + cardId, 0);
+        UserCenterPreferences.getInstance(getApplication()).putInt(SWIPE_CARD_HINT_COUNT_KEY + cardId, 0);
 
         Activity feedbackActivity = getAttachedActivity();
         if (feedbackActivity != null) {

@@ -299,7 +299,7 @@ public class WalletGasStationJsInterface extends BaseJSInterface {
             return "";
         }
         try {
-            double distance = WalletHmsLocationManager.getDistance(Double.valueOf(lat1).doubleValue(),
+            double distance = WalletHmsLocationManager.calculateDistance(Double.valueOf(lat1).doubleValue(),
                 Double.valueOf(lng1).doubleValue(),
                 Double.valueOf(lat2).doubleValue(),
                 Double.valueOf(lng2).doubleValue());

@@ -100,7 +100,7 @@ public class PrivacyAndUserAgreementWebViewActivity extends BaseActivity {
             int i = BaseActionBarUtil.isDarkMode(this) ? -16777216 : -1;
             setActionBarColor(i);
             this.webView.hideProgressBar();
-            NavigationBarUtil.updateNavigationBar(getWindow());
+            NavigationBarUtil.setNavigationBarColor3(this, i);
             getWindow().setStatusBarColor(i);
         }
     }

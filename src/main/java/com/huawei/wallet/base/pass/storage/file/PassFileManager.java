@@ -573,7 +573,7 @@ public class PassFileManager {
             LogC.e(TAG, "get signature failed");
             return false;
         }
-        boolean verifySignature = RSAUtils.verifySignature(readVerifyFileText, readVerifyFileText2, publicKey, RSAControlUtil.isControlPassType(context, passTypeId));
+        boolean verifySignature = RSAUtils.doCheck(readVerifyFileText, readVerifyFileText2, publicKey, RSAControlUtil.isControlPassType(context, passTypeId));
         LogC.i(TAG, "verifySignature result:" + verifySignature);
         return verifySignature;
     }

@@ -506,7 +506,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
         if (cardInfo != null) {
             String passId = cardInfo.getPassTypeId();
             try {
-                WalletTaManager.getInstance(mContext).removeCardByAid(aid);
+                WalletTaManager.getInstance(mContext).removeCard(aid);
             } catch (WalletTaException.WalletTaCardNotExistException e) {
                 LogC.e(logTag, "WalletTaCardNotExistException ", e);
             } catch (WalletTaException.WalletTaSystemErrorException e2) {
@@ -1191,5 +1191,27 @@ public class DeleteWhiteCardOperator extends BaseOperator {
 
     private com.huawei.wallet.passcommon.base.passcomponent.model.PassResponseInfo getWhiteCardAid(String passType) {
         return new ClaimWhiteCardOperator(mContext, null).getWhiteCardAid(passType);
+    }
+
+    /**
+     * Sends one ADF operation (create, update or delete) with its JSON data to the server, then
+     * runs the APDUs it returns on the applet. True only when both steps succeed.
+     */
+    private boolean executePersonalizeCmd(String aid, String passTypeId, String passId, String adfCode,
+            String operType, String params) {
+        String businessType = getPassTypeGroup(passTypeId);
+        String seId = ESEInfoManager.getInstance(mContext).queryCplc();
+        WhiteCardPersonalizeAppletRequest request = new WhiteCardPersonalizeAppletRequest(passTypeId, businessType,
+                seId, aid, PhoneDeviceUtil.getDeviceType(), params);
+        request.setPassNumber(passId);
+        request.setAdfCode(adfCode);
+        request.setAdfOperType(operType);
+        WhiteCardPersonalizeAppletResponse response = this.walletPassServer.updateAppletParam(request);
+        if (response == null || response.returnCode != 0) {
+            LogC.i(logTag, "[WhiteCard]executePersonalizeCmd " + operType + " failed", false);
+            return false;
+        }
+        return executeCommand(mContext, response.getTransactionId(), response.getApduList(),
+                response.returnCode, businessType, aid, response.getNextStep()).getPassReturnCode() == 0;
     }
 }

@@ -582,7 +582,7 @@ public class SpServerDataFetcher
                 WhiteCardHianalyticsUtil.startStamp(builder);
                 WhiteCardHianalyticsUtil.reportEventInfo(builder, "0", 5191, "5191", (String) WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("5191") + ". passTypeId=" + SpServerDataFetcher.this.passType, null, cardAid);
 
-                NfcHianalyticsUtil.onReportForWhiteCardIssueProcess(SpServerDataFetcher.this.mContext, 0L, "", "delete_whitecard_success", "", cardAid, SpServerDataFetcher.this.passType, "t_huawei_bk", 6);
+                NfcHianalyticsUtil.reportCardIssueProcess(SpServerDataFetcher.this.mContext, 0L, "", "delete_whitecard_success", "", cardAid, SpServerDataFetcher.this.passType, "t_huawei_bk", 6);
             }
 
             @Override
@@ -593,7 +593,7 @@ public class SpServerDataFetcher
                 WhiteCardHianalyticsUtil.startStamp(builder);
                 WhiteCardHianalyticsUtil.reportEventInfo(builder, "Wallet_143001002", 5192, "5192", (String) WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("5192") + ". passTypeId=" + SpServerDataFetcher.this.passType, "-2", cardAid);
 
-                NfcHianalyticsUtil.onReportForWhiteCardIssueProcess(SpServerDataFetcher.this.mContext, 0L, "", "delete_whitecard_fail", "", cardAid, SpServerDataFetcher.this.passType, "t_huawei_bk", 6);
+                NfcHianalyticsUtil.reportCardIssueProcess(SpServerDataFetcher.this.mContext, 0L, "", "delete_whitecard_fail", "", cardAid, SpServerDataFetcher.this.passType, "t_huawei_bk", 6);
             }
         });
     }

@@ -32,7 +32,7 @@ public class WhiteCardInfoUpdataOpertaor
       LogC.e(logTag, "[WhiteCard]getPassAppletPublickKey claimWhiteCard is fail", false);
       return "";
     }
-    PassAccessResponseInfo responseInfo = WhiteCardUtils.createResponseSecData(context, passTypeIdentifier, organizationPassId, null, false);
+    PassAccessResponseInfo responseInfo = WhiteCardUtils.createAccessSecInfo(context, passTypeIdentifier, organizationPassId, null, false);
     String aid = WhiteCardUtils.getWhiteCardAid(context, passTypeIdentifier, organizationPassId);
     if (responseInfo.getPassAccessReturnCode() != 0)
     {

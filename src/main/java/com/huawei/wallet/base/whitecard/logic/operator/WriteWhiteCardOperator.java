@@ -385,7 +385,7 @@ public class WriteWhiteCardOperator extends BaseOperator {
         }
 
         WhiteCardHianalyticsUtil.reportEventInfo(sceneInfo, "0", Integer. parseInt("3105"), "3105", (String) WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("3105".toString()) + passTypeId, "0", "0");
-        NfcHianalyticsUtil.onReportForCardOpened(this.mContext, aid, "", "t_huawei_bk", 6);
+        NfcHianalyticsUtil.reportCardOpened(this.mContext, aid, "", "t_huawei_bk", 6);
         // The caller is notified before the default-card step, so the outcome of setting the
         // default card never changes the reported result.
         notifyResult(0, null);
@@ -855,5 +855,27 @@ public class WriteWhiteCardOperator extends BaseOperator {
         info.setPassAccessReturnCode(new ClaimWhiteCardOperator(context, null).executeCommand(context, transactionId,
                 apduList, returnCode, passType, aid, nextStep).getPassReturnCode());
         return info;
+    }
+
+    /**
+     * Sends one ADF operation (create, update or delete) with its JSON data to the server, then
+     * runs the APDUs it returns on the applet. True only when both steps succeed.
+     */
+    private boolean executePersonalizeCmd(String aid, String passTypeId, String passId, String adfCode,
+            String operType, String params) {
+        String businessType = getPassTypeGroup(passTypeId);
+        String seId = ESEInfoManager.getInstance(mContext).queryCplc();
+        WhiteCardPersonalizeAppletRequest request = new WhiteCardPersonalizeAppletRequest(passTypeId, businessType,
+                seId, aid, PhoneDeviceUtil.getDeviceType(), params);
+        request.setPassNumber(passId);
+        request.setAdfCode(adfCode);
+        request.setAdfOperType(operType);
+        WhiteCardPersonalizeAppletResponse response = this.walletPassServer.updateAppletParam(request);
+        if (response == null || response.returnCode != 0) {
+            LogC.i(TAG, "[WhiteCard]executePersonalizeCmd " + operType + " failed", false);
+            return false;
+        }
+        return executeCommand(mContext, response.getTransactionId(), response.getApduList(),
+                response.returnCode, businessType, aid, response.getNextStep()).getPassAccessReturnCode() == 0;
     }
 }

@@ -4,7 +4,7 @@ package com.huawei.wallet.base.whitecard.server.entity;
  * One card entry in CanAddCardRequest. cardSize is a primitive int, so an entry whose size was
  * never set is sent as 0, not left out.
  */
-public class CardInfoEntity {
+public class CardInfoEntity extends com.huawei.wallet.passcommon.business.whitecard.server.entity.CardInfoEntity {
     private String issuerId;
     private String cardType;
     private int cardSize;

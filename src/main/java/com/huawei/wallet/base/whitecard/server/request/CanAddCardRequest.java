@@ -1,6 +1,5 @@
 package com.huawei.wallet.base.whitecard.server.request;
 
-import com.huawei.nfc.carrera.server.card.request.CardServerBaseRequest;
 import com.huawei.wallet.base.whitecard.server.entity.CardInfoEntity;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.utils.StringUtil;
@@ -14,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Request body built from the SE version, the cards already opened and the candidate card.
  */
-public class CanAddCardRequest extends CardServerBaseRequest {
+public class CanAddCardRequest extends com.huawei.wallet.passcommon.business.whitecard.server.request.CanAddCardRequest {
     private static final String logTag = CanAddCardRequest.class.getSimpleName();
     private String eSEVersion;
     private List<CardInfoEntity> openCardHis;

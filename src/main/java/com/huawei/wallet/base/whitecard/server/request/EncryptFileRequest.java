@@ -1,6 +1,5 @@
 package com.huawei.wallet.base.whitecard.server.request;
 
-import com.huawei.nfc.carrera.server.card.request.CardServerBaseRequest;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.utils.StringUtil;
 
@@ -10,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Carries a manifest string and a signature info string, passed through unchanged.
  */
-public class EncryptFileRequest extends CardServerBaseRequest {
+public class EncryptFileRequest extends com.huawei.wallet.passcommon.business.whitecard.server.request.EncryptFileRequest {
     private static final String logTag = EncryptFileRequest.class.getSimpleName();
     private String manifest;
     private String signatureinfo;

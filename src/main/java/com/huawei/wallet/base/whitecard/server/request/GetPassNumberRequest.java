@@ -1,6 +1,5 @@
 package com.huawei.wallet.base.whitecard.server.request;
 
-import com.huawei.nfc.carrera.server.card.request.CardServerBaseRequest;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.utils.StringUtil;
 
@@ -10,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Request body with a single optional field next to the header.
  */
-public class GetPassNumberRequest extends CardServerBaseRequest {
+public class GetPassNumberRequest extends com.huawei.wallet.passcommon.business.whitecard.server.request.GetPassNumberRequest {
     private static final String logTag = GetPassNumberRequest.class.getSimpleName();
     private String passTypeIdentifier;
 

@@ -1,13 +1,12 @@
 package com.huawei.wallet.base.whitecard.server.request;
 
-import com.huawei.nfc.carrera.server.card.request.CardServerBaseRequest;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.utils.StringUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GetTokenRequest extends CardServerBaseRequest {
+public class GetTokenRequest extends com.huawei.wallet.passcommon.business.whitecard.server.request.GetTokenRequest {
     private static final String logTag = GetTokenRequest.class.getSimpleName();
     private String deviceId;
     private String deviceType;
@@ -65,5 +64,14 @@ public class GetTokenRequest extends CardServerBaseRequest {
             LogC.e(logTag, "GetTokenRequest createDataStr, JSONException");
         }
         return requestData;
+    }
+
+    /**
+     * The passcommon token task builds its body through this call; this request's own body is
+     * the one sent.
+     */
+    @Override
+    public JSONObject createRequestDataWithContext(JSONObject header, android.content.Context context) {
+        return createRequestData(header);
     }
 }

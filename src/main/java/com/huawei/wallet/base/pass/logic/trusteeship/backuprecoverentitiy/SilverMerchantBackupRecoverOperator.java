@@ -89,9 +89,9 @@ public class SilverMerchantBackupRecoverOperator extends BaseBackupRecoverOperat
             }
             // Only the download waits for this query. The upload below starts without its answer.
             // A null or empty query result downloads nothing.
-            ServiceCardManagerRoute.createServiceCardManagerApi(this.mContext).queryDiscountShoppingCard(new QueryGuideCallback() {
+            ServiceCardManagerRoute.getServiceCardManagerApi(this.mContext).queryDiscountShoppingCard(new QueryGuideCallback() {
                 @Override
-                public void dealData(List<String> queryResults) {
+                public void onGuideLoaded(List<String> queryResults) {
                     if (queryResults != null && queryResults.size() != 0) {
                         // Only the first query result is read. Example:
                         // "phoneModelWhite='ABC|DEF-AL00'" yields the list "ABC|DEF-AL00".

@@ -63,7 +63,7 @@ public class HmsUpdatePassDataTask {
         LogC.i(logTag, "startDownLoad : cardType = " + taskBean.getCardType() + ", taskName = " + downLoadTaskName, true);
         if ("1".equals(taskBean.getCardType()) || "2".equals(taskBean.getCardType())) {
             HmsDownloadTask task = new HmsDownloadTask();
-            respons = task.startDownload(context, downLoadTaskName, passUrl, filePath, httpHeader, null);
+            respons = task.download(context, downLoadTaskName, passUrl, filePath, httpHeader, null);
         }
         LogC.i(logTag, "UpdatePassDataTask start downLoad end response  state " + respons.getState(), false);
         if (respons.getState() == 0) {
@@ -87,7 +87,7 @@ public class HmsUpdatePassDataTask {
             } else if (downloadException != null) {
                 LogC.e(logTag, "errorCode= " + downloadException.getErrorCode(), false);
                 LogC.d(logTag, "errorMsg= " + downloadException.getErrorMessage());
-                HmsDownloadHiAnalytical.reportOKHttpDownloadLog("errorCode= " + downloadException.getErrorCode() + "errorMessage" + downloadException.getErrorMessage());
+                HmsDownloadHiAnalytical.reportDownload("errorCode= " + downloadException.getErrorCode() + "errorMessage" + downloadException.getErrorMessage());
                 response.returnCode = -2;
             }
         } else {
