@@ -2076,7 +2076,7 @@ public class RideCommonUtil {
             }
             return;
         }
-        NfcHianalyticsUtil.reportAddCardAction(context, System.currentTimeMillis(), context.getClass().getSimpleName(),
+        NfcHianalyticsUtil.reportCardIssueProcessSimple(context, System.currentTimeMillis(), context.getClass().getSimpleName(),
                 "action_add_card_from_transport", "", "", 1);
         LogUploadOperator.getInstance(context).startRecord();
         Intent intent;
@@ -2253,8 +2253,8 @@ public class RideCommonUtil {
             return null;
         }
         final Map<String, RideCodeNotice> noticeMap = new HashMap<>();
-        if (!ListUtils.isEmpty(response.notices)) {
-            for (CardNotice notice : response.notices) {
+        if (!ListUtils.isEmpty(response.cardNotices)) {
+            for (CardNotice notice : response.cardNotices) {
                 final String issuerId = notice.getIssuerId();
                 if (TextUtils.isEmpty(issuerId)) {
                     continue;

@@ -165,7 +165,7 @@ public class RideCodePaymentActivity extends DataBindingActivity<RideCodePriorit
         binding.bankCardListView.setOnItemClickListener(this);
 
         // Registered under ROUTER_BACK_KEY. onDestroy unregisters with the same key.
-        Router.getInstance(getApplicationContext()).registerCardListInfoListener(RideCodePaymentActivity.this, ROUTER_BACK_KEY);
+        Router.getCardInfoManager(getApplicationContext()).registerCardListListener(RideCodePaymentActivity.this, ROUTER_BACK_KEY);
 
         RideCodeServiceCardUtil.asyncUpdateTextViewTips(this, cardId, binding.bankCardTipsTv);
     }
@@ -334,7 +334,7 @@ public class RideCodePaymentActivity extends DataBindingActivity<RideCodePriorit
     @Override
     public void onDestroy() {
         // Must use the same key as the registration in initData.
-        Router.getInstance(getApplicationContext()).unregisterCardListInfoListener(this, ROUTER_BACK_KEY);
+        Router.getCardInfoManager(getApplicationContext()).unregisterCardListListener(this, ROUTER_BACK_KEY);
 
         super.onDestroy();
     }

@@ -316,7 +316,7 @@ public class RideCodeStopActivity extends BaseActivity {
     }
 
     public final void queryRideCodeData() {
-        Router.getInstance(activity).getOpenedRideCodeInfo(activity, (returnCode, rideCodeList) -> {
+        Router.getTransportationRideCodeManager(activity).getOpenedRideCodeInfo(activity, (returnCode, rideCodeList) -> {
             onQueryRideCodeResult(returnCode, rideCodeList);
         });
     }

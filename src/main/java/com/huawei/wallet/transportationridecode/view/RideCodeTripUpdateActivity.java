@@ -212,8 +212,8 @@ public class RideCodeTripUpdateActivity extends DataBindingActivity<RideCodeStat
         notice.setContent(getString(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_station_less_tip, stationTip));
         List<CardNotice> data = new ArrayList<>();
         data.add(notice);
-        binding.noticeView.setData(data);
-        binding.noticeView.refresh();
+        binding.noticeContent.setData(data);
+        binding.noticeContent.start();
     }
 
     // 未结束的任务，展示进站信息即可，根据进站时间，判断是否在客服电话有效期

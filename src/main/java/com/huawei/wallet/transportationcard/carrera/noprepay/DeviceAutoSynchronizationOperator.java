@@ -130,7 +130,7 @@ public class DeviceAutoSynchronizationOperator extends NoPrePayOpenBaseOperator 
         } catch (WalletTaException.WalletTaCardAlreadyExistException e) {
             LogTransUtil.reportErrorDetail(tag, subTag, "add new card failed："
                     + "WalletTaCardAlreadyExistException");
-            WalletTaManager.getOrInitInstance(context).updateCard(cardInfo);
+            WalletTaManager.getOrInitInstance(context).updateCardInfo(cardInfo);
         } catch (WalletTaException.WalletTaCardNumReachMaxException e) {
             LogTransUtil.reportErrorDetail(tag, subTag, "add new card failed："
                     + "WalletTaCardNumReachMaxException");

@@ -126,7 +126,7 @@ public class DeviceSynchronizationOperator extends NoPrePayOpenBaseOperator {
         if (resultCode != 0) {
             recordError("1", "issue card failed.resultCode "
                     + resultCode + " newResultCode " + newResultCode);
-            result.issueFinished = true;
+            result.finished = true;
             notifyResult();
             JumpActivityUtil.showBindBusResult(context.getString(R.string.nfc_traffic_bind_card_fail),
                     newResultCode,
@@ -139,9 +139,9 @@ public class DeviceSynchronizationOperator extends NoPrePayOpenBaseOperator {
         new IntelligentCardLocationUtil(context).startLocation(2000005,
                 issuerInfo.getAid());
         Router.getCardInfoManager(context).refreshCardList("transportationCard");
-        // issueFinished is set before the recharge branch, so it is already true while a recharge
+        // finished is set before the recharge branch, so it is already true while a recharge
         // is still running.
-        result.issueFinished = true;
+        result.finished = true;
 
         if (!OrderRepository.hasPendingOrder(orderResult)) {
             recordError("0", "open success and not need recharge.");

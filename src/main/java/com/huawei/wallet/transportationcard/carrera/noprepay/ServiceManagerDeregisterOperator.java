@@ -202,6 +202,6 @@ public class ServiceManagerDeregisterOperator
       LogTransUtil.reportErrorDetail(this.tag, this.subTag, message);
       HianalyticsUtil.reportScene(sceneInfo, "" + errorCode, errorCode, "" + errorCode, message, "-1");
     }
-    NoPrePayCardUtil.reportEventSimple(this.issuerId, this.params.cardType, "5", result, message);
+    NoPrePayCardUtil.reportEventSimple(this.issuerId, this.params.entrustId, "5", result, message);
   }
 }

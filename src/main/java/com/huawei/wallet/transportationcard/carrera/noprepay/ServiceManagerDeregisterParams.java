@@ -11,6 +11,8 @@ public class ServiceManagerDeregisterParams
   extends TransBaseParams
 {
   public String cardType;
+  /** The service's entrust id; the deregister report carries it. */
+  public String entrustId;
   /**
    * Gets records when payment is owed, or an error. Both are null on other outcomes.
    */

@@ -31,6 +31,13 @@ public class ServiceManagerOpenParams
   public boolean needToast = true;
   public String orderChannel;
   public String cardType;
+  /** Set when the user starts the service by hand: the sync reports mode "3" and toasts "service started". */
+  public boolean isStartService = false;
+  /** Where the open was asked from, and over which channel (as ServiceManagerSuspendParams). */
+  public String from;
+  public String channelType;
+  /** The screen scene the sync was started from (the home page passes "8"). */
+  public String scene;
   
   public ServiceManagerOpenParams(String tag, String issuerId)
   {

@@ -116,7 +116,7 @@ public class ServiceManagerSuspendOperator
       if (IntelligentSwitchCardUtil.isSwitchOn(this.context)) {
         IntelligentSwitchCardUtil.setCanBeAutoActivateAids(this.context, 0);
       }
-      WalletTaManager.getInstance(this.context).updateCard(cardInfo);
+      WalletTaManager.getInstance(this.context).updateCardInfo(cardInfo);
       reportResult("0", "suspend card exist so update card.", 0);
       this.params.updated = true;
       notifyResult(null, null);

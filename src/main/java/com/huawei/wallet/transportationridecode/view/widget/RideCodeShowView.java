@@ -291,7 +291,7 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
                     view.isSwipeEnabled = String.valueOf(1).equals(msg);
                     // Passing this listener makes every periodic refresh come back through this
                     // same method, so each new bitmap replaces the shown one.
-                    view.operateLogic.startRefreshQRCode(view.codeInfo.getAid(), view.codeInfo.getBusinessType(), type, this);
+                    view.operateLogic.applyQRCode(view.codeInfo.getAid(), view.codeInfo.getBusinessType(), type, this);
                     RideCommonUtil.reportPageEvent(view.getContext(), "2", "1", view.codeInfo.getIssuerId());
                     view.reportHianalytics(resultCode, "RideQRCodeShowView show rideCode success", "0");
                     view.reportShowTimeCost();
@@ -353,7 +353,7 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
                     // The progress shown above is cancelled in
                     // SetRideCodeDefaultCardListener.onSetDefault. The same AID constant is read
                     // back in isRideCodeDefaultCard.
-                    Router.getCardOperateApi(getContext()).setDefaultCard("8210510010167111100101", true, new SetRideCodeDefaultCardListener(this.activity), 4);
+                    Router.getCardOperateApi(getContext()).setCardDefault("8210510010167111100101", true, new SetRideCodeDefaultCardListener(this.activity), 4);
                     LogC.info("RideQRCodeShowView", "set default");
                 } else {
                     LogC.info("RideQRCodeShowView", "set doubclick: " + DoubleClickPowerBtnUtil.setDoubleClickEnabled(getContext(), true));
@@ -362,7 +362,7 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
         }
         if (v.getId() == com.huawei.wallet.transportationridecode.R.id.refresh_layout) {
             showAnim();
-            this.operateLogic.startApplyQRCode(this.codeInfo.getAid(), this.codeInfo.getBusinessType(), this.applyListener);
+            this.operateLogic.applyQrCode(this.codeInfo.getAid(), this.codeInfo.getBusinessType(), this.applyListener);
         }
         // Guards against a tap that arrives before showView has set codeInfo.
         if (v.getId() == com.huawei.wallet.transportationridecode.R.id.img_qr_code && this.codeInfo != null) {
@@ -379,7 +379,7 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
             // Secure-screen mode is turned back on because the failure path turned it off.
             HwSecureScreen.init();
             HwSecureScreen.setSecure(this.activity.getWindow(), true);
-            this.operateLogic.startApplyQRCode(this.codeInfo.getAid(), this.codeInfo.getBusinessType(), this.applyListener);
+            this.operateLogic.applyQrCode(this.codeInfo.getAid(), this.codeInfo.getBusinessType(), this.applyListener);
         }
         if (v.getId() == com.huawei.wallet.transportationridecode.R.id.btn_operate) {
             // The same button serves the offline view (activate) and the stop-service view (link).
@@ -588,8 +588,8 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
             HwSecureScreen.init();
             HwSecureScreen.setSecure(this.activity.getWindow(), true);
         }
-        LogC.info("RideQRCodeShowView", "showQRCodeView -> startApplyQRCode");
-        this.operateLogic.startApplyQRCode(this.codeInfo.getAid(), this.codeInfo.getBusinessType(), this.applyListener);
+        LogC.info("RideQRCodeShowView", "showQRCodeView -> applyQrCode");
+        this.operateLogic.applyQrCode(this.codeInfo.getAid(), this.codeInfo.getBusinessType(), this.applyListener);
     }
 
     public final void activateRideCode() {

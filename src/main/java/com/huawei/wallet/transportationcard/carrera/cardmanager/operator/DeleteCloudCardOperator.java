@@ -115,7 +115,7 @@ public class DeleteCloudCardOperator extends CardManagerBaseOperator {
         }
         try {
             i = Integer.parseInt(cardDeleteAmountLimitInfo.get(0).getValue());
-            double balance = Double.parseDouble(MoneyUtil.formatBalance(trafficItem.getBalance()));
+            double balance = Double.parseDouble(MoneyUtil.formatFenString(trafficItem.getBalance()));
             LogC.debug(TAG, "checkBalanceLimit, begin");
             final int cardDeleteAmountLimit = i;
             // The comparison is inclusive, so a balance equal to the limit also blocks deletion.
@@ -314,7 +314,7 @@ public class DeleteCloudCardOperator extends CardManagerBaseOperator {
         }
         intent.putExtra("issuerId", trafficCardListItem.getIssuerId());
         intent.putExtra("traffic_card_name", trafficCardListItem.getCardName());
-        intent.putExtra("balance", MoneyUtil.formatBalance(trafficCardListItem.getBalance()));
+        intent.putExtra("balance", MoneyUtil.formatFenString(trafficCardListItem.getBalance()));
         intent.putExtra("isSupportAutoRefundCheck", trafficCardListItem.isSupportAutoRefundCheck());
         intent.putExtra("isCloudDelete", true);
         if (this.autoRefundOrders != null) {

@@ -60,10 +60,10 @@ public class LocationHelper
     {
       LogC.i("LocationHelper", "has granted");
       listener.onLocationStart();
-      if (WalletLocationManager.isLocationServiceEnabled(context))
+      if (WalletLocationManager.isGpsLocationOpened(context))
       {
         NFCPreferences.getInstance(context).putBoolean("should_show_area_gps_permission", false);
-        WalletLocationManager.getInstance().requestLocation(context, handler, 5000L, true);
+        WalletLocationManager.getInstance().dealWithLocation(context, handler, 5000L, true);
         return;
       }
       // The GPS switch dialog is shown at most once until a denial sets the flag back to true.
@@ -89,7 +89,7 @@ public class LocationHelper
       // reported and nothing is requested.
       if (TextUtils.isEmpty(locationManager.getCachedLocation()))
       {
-        locationManager.requestLocation(context, handler, 4000L, true);
+        locationManager.dealWithLocation(context, handler, 4000L, true);
         listener.onLocationStart();
         return;
       }

@@ -180,7 +180,7 @@ public class RideCodeUtil
       Toast.makeText(paramActivity, com.huawei.pay.R.string.no_network, 1).show();
       return;
     }
-    NfcHianalyticsUtil.reportEvent(paramActivity.getApplicationContext(), System.currentTimeMillis(), paramActivity.getClass().getSimpleName(), "action_add_card_from_transport", "", "", 1);
+    NfcHianalyticsUtil.reportCardIssueProcessSimple(paramActivity.getApplicationContext(), System.currentTimeMillis(), paramActivity.getClass().getSimpleName(), "action_add_card_from_transport", "", "", 1);
     LogUploadOperator.getInstance(paramActivity.getApplicationContext()).start();
     Intent localIntent = new Intent("com.huawei.wallet.nonpay.activity.intent.action.NON_PAY_ADD_CARD");
     // The fixed package limits which app can handle this action.

@@ -329,7 +329,7 @@ public class AutoRechargeDetailActivity extends BusBaseActivity implements Query
         // When no error info maps to the code, the three error texts keep their previous values.
         if (errorInfo != null) {
             openResultCodeTv.setText(errorInfo.getErrorCode());
-            openResultCodeTv3.setText(errorInfo.getErrorSuggestion());
+            openResultCodeTv3.setText(errorInfo.getErrorSuggest());
             openResultCodeTv2.setText(errorInfo.getErrorReason());
         }
     }

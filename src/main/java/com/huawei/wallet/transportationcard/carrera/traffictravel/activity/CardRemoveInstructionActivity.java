@@ -189,7 +189,7 @@ public class CardRemoveInstructionActivity extends BusBaseActivity implements Co
         linkMap.put("issue_id", issuerId);
         LogC.i("CardRemoveInstructionActivity", "Reason list is:" + selectedReason);
         linkMap.put("reasonlist", selectedReason);
-        NfcHianalyticsUtil.onReportTrafficEventData(this,
+        NfcHianalyticsUtil.reportTrafficEvent(this,
                 "Transportation_Function_Recharge_TransportationCardDetail_Delete_Dialog_Delete_Confirm",
                         linkMap);
     }

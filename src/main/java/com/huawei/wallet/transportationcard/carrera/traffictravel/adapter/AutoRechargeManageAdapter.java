@@ -87,7 +87,7 @@ public class AutoRechargeManageAdapter extends RecyclerView.Adapter {
             // The template takes the trigger amount first, then the recharge amount. Locale.ROOT
             // keeps number formatting independent of the device locale.
             String bottomNotifyMsg = String.format(Locale.ROOT,context.getString(R.string.transportation_auto_recharge_desc),
-                    MoneyUtils.formatAmount(autoRecharge.getTriggerAmount()),MoneyUtils.formatAmount(autoRecharge.getRechargeAmount()));
+                    MoneyUtils.formatAmount(autoRecharge.getMinBalance()),MoneyUtils.formatAmount(autoRecharge.getRechargeAmount()));
             holder.descText.setText(bottomNotifyMsg);
             // Storing the row position as the tag lets the shared listener from setClickListener
             // tell which entry's cancel button was pressed.

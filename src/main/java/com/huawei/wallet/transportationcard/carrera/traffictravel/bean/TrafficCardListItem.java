@@ -730,6 +730,8 @@ public class TrafficCardListItem implements Serializable {
     public String issuerName;
     public String productName;
     public String terminalName;
+    /** The device a cloud card was opened on (the server's "terminal"). */
+    public String deviceId;
     public String supportType;
     public String shareType;
     public String shareAccount;
@@ -817,6 +819,14 @@ public class TrafficCardListItem implements Serializable {
 
     public void setTerminalName(String terminalName) {
         this.terminalName = terminalName;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
     public void setSupportType(String supportType) {

@@ -1104,7 +1104,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         boolean isShowAccount = NFCPreferences.getInstance(getContext()).getBoolean("account_dialog", false);
         // currentCardItem must be non-null here. Its color value also serves as the preferences
         // key for the encrypted account name.
-        if (!FunctionUtil.isNoAccount(currentCardItem.getColor())) {
+        if (!FunctionUtil.isCurrentAccount(currentCardItem.getColor())) {
             accountName = FunctionUtil.getCardUserName(currentCardItem, userPublicInfoList);
             // The name from public account info is preferred. The stored encrypted name is only a
             // fallback when that is empty.
@@ -2432,7 +2432,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         if (ListUtils.isEmpty((List) this.cacheData) && 2 != trafficCardFuncConfigItem.getAction() && 1 != trafficCardFuncConfigItem.getAction()) {
             ToastManager.showToastText(getContext(), getString(R.string.wb_activate_fail_tips_global));
         } else if (TextUtils.isEmpty(serviceCardBean.getSignKeyVersion())) {
-            openFuncItem(trafficCardFuncConfigItem);
+            funcIconManager.handleItemClick(trafficCardFuncConfigItem);
         } else {
             showProgressDialog(progressDialog, getString(R.string.nfc_loading), false, null);
             this.transportServiceCard.queryJumpUrl(serviceCardBean, (jumpUrl) -> onQueryJumpUrlCallback(trafficCardFuncConfigItem, jumpUrl));
@@ -2576,7 +2576,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         dialog.setMessage(AlignedTextUtils.getAlignedText(getContext(), message));
         dialog.setCanceledOnTouchOutside(false);
         dialog.setPositiveButton(R.string.transportation_know_notice,
-                (dialogInterface, which) -> onNoticeDialogClick(dialogInterface, which));
+                (dialogInterface, which) -> onDialogDismiss(dialogInterface, which));
         dialog.show();
     }
 
@@ -2666,7 +2666,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             }
             LogC.debug("HomeFragment", "Show balance, and query trade record.");
             queryStationInfo(cardItem.getIssueId(), cardItem.getCardNumber());
-            refreshCardDisplay(balanceText, "", cardItem);
+            updateCardState(balanceText, "", cardItem);
             return;
         }
         LogC.info("HomeFragment", "Balance is empty or 0.00 in DB, need query from chip.");
@@ -2948,7 +2948,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
     }
 
     public final void refreshDeleteMenu() {
-        updateDeleteMenu();
+        refreshDeleteFunc();
         handler.sendEmptyMessage(15);
     }
 
@@ -3301,12 +3301,12 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         request.setCardNo(cardNumber);
         request.setQueryFlag("0");
         // The card number comes from BusCardNumUtil for issuerId, not from currentCardItem. The
-        // result arrives through onSwipeRecordsQueried on a pool thread.
+        // result arrives through loadTransactions on a pool thread.
         request.setPageSize(100);
         request.setPageNum(1);
         request.setLimit(6);
         ThreadPoolFactory.executeByType(10010, "HomeFragment", "querySwipeRecord",
-                new NoPrepayCardQueryRecordRunnable(request, (i, list) -> onSwipeRecordsQueried(i, list)));
+                new NoPrepayCardQueryRecordRunnable(request, (i, list) -> loadTransactions(i, list)));
     }
 
     public final void showCardListView() {
@@ -3562,6 +3562,34 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             // activity intent does nothing. An empty type returns early and leaves the extra as it
             // is.
             intent.putExtra("key_deal_type", "");
+        }
+    }
+
+    /**
+     * Runs what a deal-type link asks for, picked by the card's state as the function icons pick
+     * it: 32 (suspended) starts the service, 33 and 34 ask to lift the over-limit lock, 35 shows
+     * the repayment notice. Any other state does nothing.
+     */
+    public final void runDealAction(TrafficCardListItem cardListItem) {
+        if (cardListItem == null) {
+            return;
+        }
+        switch (cardListItem.getCardStatus()) {
+            case 32:
+                startNoPrepayService();
+                break;
+            case 33:
+                showActivateOverLimitDialog();
+                break;
+            case 34:
+                showUnlockOverLimitDialog();
+                break;
+            case 35:
+                showNoPrepayCardDialog();
+                break;
+            default:
+                LogC.info("HomeFragment", "runDealAction, nothing to do for status " + cardListItem.getCardStatus());
+                break;
         }
     }
 
@@ -5280,7 +5308,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                                 LogC.info("HomeFragment",
                                         "onGlobalLayout getPopContent, yOff=" + yoff);
                                 HomeFragment fragment = HomeFragment.this;
-                                HomeFragment.forwardShowCardPopup(fragment, tvOverTen, hwBubbleLayout,
+                                fragment.showPopContent(tvOverTen, hwBubbleLayout,
                                         HomeFragment.getPopWindow(fragment), cardInfo, yoff);
                             } else {
                                 hwBubbleLayout.setArrowPosition(arrowPos);
@@ -5401,7 +5429,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             if (!allCardItems.isEmpty() && isExpire && isWithinLimit(balancePrice, cardInfo.getIssueId()) && isVisible()) {
                 runIfCurrentCard(cardInfo, new Runnable() {
                     public void run() {
-                        HomeFragment.this.scrollToCard(balancePrice, cardInfo);
+                        HomeFragment.this.scrollTopAndShowCard(balancePrice, cardInfo);
                     }
                 });
             }
@@ -7405,7 +7433,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
 		ActivityManageOperate.changeActivityCardStatus(this.getActivity(), request,
 				TextUtils.isEmpty(this.fromPage) ? "from_view_home" : this.fromPage, acCode, (response) -> {
 
-					onActivityCardStatusChanged(issueId, response);
+					handleCardStatusChanged(issueId, response);
 					return;
 				});
 	}
@@ -8268,7 +8296,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             // Cleared here so the checks below start from a single refresh request.
             needRefreshCardInfo = false;
         }
-        refreshNoticeState();
+        refreshNotice();
         // Returning from background: refresh unless the current card's status is 2
         if (wasPaused && !ListUtils.isEmpty(cardList) && cardViewPager != null && 2 != cardList
                 .get(cardViewPager.getCurrentItem()).getStatus()) {
@@ -8290,7 +8318,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             NFCPreferences.getInstance(getContext()).putBoolean(CROSS_DEVICE_FINISH, false);
             handler.sendEmptyMessageDelayed(26, 500L);
         }
-        syncCardsAfterResume();
+        onResumeCardUpdate();
     }
 
     @Override
@@ -8448,7 +8476,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         }
         // The state is stored before task 1 completes, so anything waiting on multiCondition sees
         // it.
-        unfinishedOrderState = resolveUnfinishedState(resultCode, resultType);
+        unfinishedOrderState = resolveCardMode(resultCode, resultType);
         // Task 1 completes on both failure and success. The success path only logs the result
         // first.
         if (resultCode != 0) {
@@ -8853,9 +8881,9 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             showProgressDialog(this.progressDialog, getString(R.string.transportation_service_being_started, new Object[]{"1"}), false, null);
             // The activity is held through a WeakReference, so the running sync does not keep a
             // finished activity reachable.
-            ServiceManagerOpenParams openParams = new ServiceManagerOpenParams("HomeFragment", this.issuerId, new WeakReference<Activity>(getActivity()), result -> onOperatorResult(result));
+            ServiceManagerOpenParams openParams = new ServiceManagerOpenParams("HomeFragment", this.issuerId, new WeakReference<Activity>(getActivity()), result -> postOperatorResult(result));
             openParams.scene = "8";
-            openParams.manualSync = true;
+            openParams.isStartService = true;
             openParams.cardType = "NoPrepayCard";
             DeviceSynchronizationStrategyFactory.execute(ServiceManagerTypeEnum.DEVICE_MANUAL_SYNC, openParams);
             return;
@@ -8882,9 +8910,9 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             LogC.info("HomeFragment", "deleteCardCheck, getContext() is null.");
             return;
         }
-        // When card operations are blocked this method does nothing more, so any progress dialog
+        // When handleDeleteCheck has taken the click (lock error: delete only) this method does nothing more, so any progress dialog
         // already showing is left to the caller.
-        if (!isCardOperationBlocked()) {
+        if (!handleDeleteCheck()) {
             // Deletion goes ahead if the issuer permits deleting while in a station, or if the
             // offline card info does not place the card in a station. Otherwise the user gets a
             // tip and a card log is uploaded.
@@ -9035,7 +9063,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
 
     public final void postOperatorResult(final NoPrePayOpenBaseOperator.OperatorResult operatorResult) {
         // Results may arrive off the main thread, so handling is posted to the UI thread.
-        UIUtil.runOnUiThread(() -> onOperatorResult(operatorResult));
+        UIUtil.runOnUiThread(() -> handleOpenFailure(operatorResult));
     }
 
     public final void resetScrollPosition() {
@@ -9416,7 +9444,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         // Merging and the special ordering run before the final sort, so TransaRecordCompare
         // decides the final order.
         mergeStationInAndOut(transactionList, displayItems);
-        sortSpecialRecords(displayItems);
+        sortSpecial(displayItems);
         displayItems.sort(new TransaRecordCompare());
 
         // This local shadows the field and holds the issuer's "moreRecords" config JSON, not an
@@ -9662,7 +9690,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         // This is called before funIconClickManager is used in the final branch below.
         getFunIconClickManager();
         FunctionBtnManager.reportBtnClick(getContext(), item.getItemId(), issuerId);
-        reportFuncIconClick(item);
+        reportFuncClick(item);
 
         // Statuses 32 and 35 block only the set-default item. With no current card, all status
         // checks are skipped.

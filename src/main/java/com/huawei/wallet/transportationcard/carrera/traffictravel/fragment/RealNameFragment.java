@@ -193,12 +193,12 @@ public class RealNameFragment extends BusBaseAppFragment implements PhoneView.Up
             return;
         }
         NfcHianalyticsUtil.reportEventWithCommonFields(getActivity(), "TRAFFIC_REAL_NAME_CLICK_OPEN", issuerId, null);
-        // With a visible code row and phone collection on, the click calls verifyCode and stops,
+        // With a visible code row and phone collection on, the click calls submitVerifyCode and stops,
         // unless a verification has already started and PhoneView says no new code is needed. No
         // request is sent from such a click.
         if (verifyPhone && binding.phoneView.getLlVerifyCodeVisibility() == View.VISIBLE) {
             if (collectPhoneNo && (!realNameVerifying || binding.phoneView.needVerifyCode())) {
-                binding.phoneView.verifyCode();
+                binding.phoneView.submitVerifyCode();
                 return;
             }
         }

@@ -739,12 +739,12 @@ public class ButtonOnClickListener implements View.OnClickListener, IssueTraffic
     }
 
     /**
-     * The notification count comes from resultCount, or is 1 when there is no result info.
+     * The notification count comes from issueCardOrderCount, or is 1 when there is no result info.
      */
     public final void showBindSuccess(int resultCode, int newResultCode, OrderHandleResultInfo orderHandleResultInfo) {
         jumpToBindResultForResult(this.activity.getString(com.huawei.nfc.R.string.nfc_bind_bus_card_success), resultCode, newResultCode, null, 0, this.bankIssuerId, this.aid, false, true, orderHandleResultInfo, null, true);
         if (orderHandleResultInfo != null) {
-            BusCardNotificationUtil.showOpenCardNotification(this.activity, this.bankIssuerId, orderHandleResultInfo.getResultCount());
+            BusCardNotificationUtil.showOpenCardNotification(this.activity, this.bankIssuerId, orderHandleResultInfo.getIssueCardOrderCount());
         } else {
             BusCardNotificationUtil.showOpenCardNotification(this.activity, this.bankIssuerId, 1);
         }
@@ -755,12 +755,12 @@ public class ButtonOnClickListener implements View.OnClickListener, IssueTraffic
      */
     public final void handleBindResult(int resultCode, int newResultCode, OrderHandleResultInfo orderHandleResultInfo, ErrorInfo errorInfo) {
         dismissProgressDialogOnUi();
-        if (orderHandleResultInfo == null || orderHandleResultInfo.getResultCount() <= 0) {
+        if (orderHandleResultInfo == null || orderHandleResultInfo.getIssueCardOrderCount() <= 0) {
             jumpToBindResultForResult(this.activity.getString(R.string.transportation_add_error_title), resultCode, newResultCode, this.activity.getString(com.huawei.nfc.R.string.nfc_open_bus_card_issue_card_sp_return_failed_retry_no_need_pay), 1, this.bankIssuerId, this.aid, true, true, orderHandleResultInfo, errorInfo, false);
             return;
         }
         jumpToBindResultForResult(this.activity.getString(com.huawei.nfc.R.string.nfc_bind_bus_card_success), resultCode, newResultCode, null, 0, this.bankIssuerId, this.aid, false, true, orderHandleResultInfo, null, false);
-        BusCardNotificationUtil.showOpenCardNotification(this.activity, this.bankIssuerId, orderHandleResultInfo.getResultCount());
+        BusCardNotificationUtil.showOpenCardNotification(this.activity, this.bankIssuerId, orderHandleResultInfo.getIssueCardOrderCount());
     }
 
     /**

@@ -51,7 +51,7 @@ public class HomeCloudModel implements IHomeCloudModel {
         if (cardItem == null) {
             return "";
         }
-        String deviceId = cardItem.getDeviceId();
+        String deviceId = cardItem.getTerminal();
         // Key is "terminal_name_" plus the device id. If nothing is stored, the device id itself
         // is shown.
         return WalletBigDataPreferences.getInstance(this.context).getString("terminal_name_" + deviceId, deviceId);
@@ -108,13 +108,13 @@ public class HomeCloudModel implements IHomeCloudModel {
         item.setCardNumber(cloudCard.getCardNumber());
         item.setExtraInfo(cloudCard.getExtraInfo());
         item.setProductName(issuerInfoItem.getProductName());
-        item.setDeviceId(cloudCard.getDeviceId());
+        item.setDeviceId(cloudCard.getTerminal());
         item.setCplc(cloudCard.getCplc());
         item.setCardName(cloudCard.getCardName());
         item.setStatus(0);
         item.setBalance(cloudCard.getBalance());
         // Same preference key and device id fallback as getTerminalName.
-        item.setTerminalName(WalletBigDataPreferences.getInstance(this.context).getString("terminal_name_" + cloudCard.getDeviceId(), cloudCard.getDeviceId()));
+        item.setTerminalName(WalletBigDataPreferences.getInstance(this.context).getString("terminal_name_" + cloudCard.getTerminal(), cloudCard.getTerminal()));
         item.setReportSource(cloudCard.getSource());
         return item;
     }
@@ -164,7 +164,7 @@ public class HomeCloudModel implements IHomeCloudModel {
             // For card type 3 (free cards from addTaCards), a non-empty status other than "1"
             // forces open-card support off. Every other card type asks CheckVersionAndModelUtil.
             if (trafficCardItem.getCardType() != 3 || TextUtils.isEmpty(trafficCardItem.getStatus()) || trafficCardItem.getStatus().equals("1")) {
-                item.setOpenCardSupported(CheckVersionAndModelUtil.isOpenCardSupported(this.context, itemInfo));
+                item.setOpenCardSupported(CheckVersionAndModelUtil.isSupportIssuerCard(this.context, itemInfo));
             } else {
                 item.setOpenCardSupported(false);
             }
@@ -172,12 +172,12 @@ public class HomeCloudModel implements IHomeCloudModel {
             item.setCardType(trafficCardItem.getCardType());
             item.setCardNumber(trafficCardItem.getCardNumber());
             item.setExtraInfo(trafficCardItem.getExtraInfo());
-            item.setDeviceId(trafficCardItem.getDeviceId());
+            item.setDeviceId(trafficCardItem.getTerminal());
             item.setCreateTime(trafficCardItem.getCreateTime());
             item.setUserId(trafficCardItem.getUserId());
             item.setOrderId(trafficCardItem.getOrderNo());
             item.setCplc(StringUtil.isNullOrEmpty(trafficCardItem.getCplc(), true) ? "" : trafficCardItem.getCplc());
-            item.setCrossCardInfo(CrossBusCardUtil.getCrossCardInfo(this.context, itemInfo, true, trafficCardItem.getExtraInfo()));
+            item.setSupportBean(CrossBusCardUtil.getCrossCardInfo(this.context, itemInfo, true, trafficCardItem.getExtraInfo()));
             item.setReportSource(trafficCardItem.getSource());
             // Runs last, so share data overwrites cardName and undo data overwrites extraInfo set
             // above.

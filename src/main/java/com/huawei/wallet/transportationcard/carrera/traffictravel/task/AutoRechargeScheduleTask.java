@@ -156,7 +156,7 @@ public class AutoRechargeScheduleTask {
         }
         LinkedHashMap<String, String> maps = new LinkedHashMap<>();
         maps.put("cardLogicNum", CommonUtil.sha256Hex(logicCardNo));
-        NfcHianalyticsUtil.reportEvent(context, "Transportation_AutoRecharge_Result", null,
+        NfcHianalyticsUtil.reportResultCodeEvent(context, "Transportation_AutoRecharge_Result", null,
                 TransportNumberUtil.stringToInt(result), maps);
     }
 

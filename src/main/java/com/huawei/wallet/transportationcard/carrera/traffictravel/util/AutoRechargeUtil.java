@@ -636,9 +636,9 @@ public class AutoRechargeUtil {
             // mercWithHoldStr is enough on its own.
             private boolean hasSignData(SignEntrustResponse response) {
                 return (!StringUtil.isEmpty(response.getEntrustId(), true)
-                    && !StringUtil.isEmpty(response.getSignInfo(), true))
+                    && !StringUtil.isEmpty(response.getMercId(), true))
                     || !StringUtil.isEmpty(response.getTn(), true)
-                    || !StringUtil.isEmpty(response.getPayInfo(), true)
+                    || !StringUtil.isEmpty(response.getExtraInfo(), true)
                     || !StringUtil.isEmpty(response.getMercWithHoldStr(), true);
             }
         });

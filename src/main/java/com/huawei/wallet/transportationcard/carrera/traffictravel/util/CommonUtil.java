@@ -75,6 +75,9 @@ public class CommonUtil {
     /** Whether the open-card list must check the NXP space of the device (set by the card list loader). */
     public static boolean initialized = false;
 
+    /** Whether the card being opened must check the NXP space of the device (set when a card is clicked). */
+    public static boolean isCheckNxpSpace = false;
+
     public static final String TAG = CommonUtil.class.getSimpleName();
 
     /**
@@ -512,7 +515,7 @@ public class CommonUtil {
     public static boolean hasHwPayBankCard() {
         LogC.info(TAG, "isHwPayBindBankCard");
         List<DBCombinationBankCardInfo> combinationBankCardInfoList =
-                        DBCombinationBankCardManager.getInstance(BaseCommonContext.getContext()).queryCombinationBankCards();
+                        DBCombinationBankCardManager.getInstance(BaseCommonContext.getContext()).getAllCombinationCards();
         // A null or empty list from the database counts as having no card.
         if (ListUtils.isEmpty(combinationBankCardInfoList)) {
             LogC.info(TAG, "combinationBankCardInfoList is empty");

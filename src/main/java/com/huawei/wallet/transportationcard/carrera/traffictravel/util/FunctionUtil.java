@@ -669,7 +669,7 @@ public class FunctionUtil
         boolean isSupportShowTransferFunctionIconOfLnt = true;
         
         boolean isVersionOK =
-            CheckVersionAndModelUtil.isSupportTransferVersion(context, itemInfo, PackageUtil.getVersionCode(context));
+            CheckVersionAndModelUtil.isSupportCloudTransfer(context, itemInfo, PackageUtil.getVersionCode(context));
         if (!isVersionOK)
         {
             isSupportVersionToCardTransfer = false;
@@ -703,7 +703,7 @@ public class FunctionUtil
     {
         // The logical-number check runs only after the version check passes, and it affects only
         // the "t_yt_lnt_mot" issuer.
-        boolean isUpDateOk = CheckVersionAndModelUtil.isSupportUpdateVersion(context, itemInfo, PackageUtil.getVersionCode(context));
+        boolean isUpDateOk = CheckVersionAndModelUtil.isSupportCardUpgrade(context, itemInfo, PackageUtil.getVersionCode(context));
         // 逻辑卡号不符合的卡, 需要隐藏升级入口
         if (isUpDateOk)
         {

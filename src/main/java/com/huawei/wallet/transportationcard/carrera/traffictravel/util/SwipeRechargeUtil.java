@@ -246,7 +246,7 @@ public class SwipeRechargeUtil {
     public static void reportAutoRechargeEntrust(Context context, String str, String str2, String str3) {
         // The event is sent only for entrusted cards, and the logic number is hashed before
         // reporting.
-        String cardLogicNum = BusCardNumUtil.getCardLogicNum(context, str2, 2);
+        String cardLogicNum = BusCardNumUtil.getCardNumber(context, str2, 2);
         if (AutoRechargeUtil.isEntrusted(context, "2", cardLogicNum)) {
             LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
             linkedHashMap.put("cardLogicNum", CommonUtil.hashString(cardLogicNum));
@@ -254,7 +254,7 @@ public class SwipeRechargeUtil {
             linkedHashMap.put("payChannel", str3);
             linkedHashMap.put("entrustType", "2");
             linkedHashMap.put("entrustScene", "1");
-            NfcHianalyticsUtil.reportEvent(context, "Transportation_AutoRecharge", str, 0, linkedHashMap);
+            NfcHianalyticsUtil.reportResultCodeEvent(context, "Transportation_AutoRecharge", str, 0, linkedHashMap);
         }
     }
 

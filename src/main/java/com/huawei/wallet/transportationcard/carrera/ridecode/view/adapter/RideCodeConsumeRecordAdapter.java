@@ -57,7 +57,7 @@ public class RideCodeConsumeRecordAdapter extends BaseAdapter {
         if (list == null || list.get(i) == null) {
             return 0;
         }
-        return this.records.get(i).getItemType();
+        return this.records.get(i).getViewType();
     }
 
     @Override
@@ -110,7 +110,7 @@ public class RideCodeConsumeRecordAdapter extends BaseAdapter {
         RideCodeConsumeRecordItem rideCodeConsumeRecordItem = this.records.get(i);
         if (rideCodeConsumeRecordItem != null) {
             if (i2 == 0) {
-                timeViewHolder.timeTv.setText(rideCodeConsumeRecordItem.getConsumeTime());
+                timeViewHolder.timeTv.setText(rideCodeConsumeRecordItem.getTransTime());
                 // The first header hides its divider (GONE). Later headers show it, which
                 // separates them from the records above.
                 if (i == 0) {
@@ -119,10 +119,10 @@ public class RideCodeConsumeRecordAdapter extends BaseAdapter {
                     timeViewHolder.divideLine.setVisibility(0);
                 }
             } else if (i2 == 1) {
-                consumeViewHolder.consumeDateTv.setText(rideCodeConsumeRecordItem.getConsumeTime());
+                consumeViewHolder.consumeDateTv.setText(rideCodeConsumeRecordItem.getTransTime());
                 consumeViewHolder.busLineTv.setText(rideCodeConsumeRecordItem.getBusLine());
                 // The amount is shown as given, with a ¥ prefix added and no formatting.
-                consumeViewHolder.consumeTv.setText("¥" + rideCodeConsumeRecordItem.getAmount());
+                consumeViewHolder.consumeTv.setText("¥" + rideCodeConsumeRecordItem.getTransAmount());
                 // A null discount hides the view, which clears any discount left by a recycled
                 // row.
                 if (rideCodeConsumeRecordItem.getDiscountAmount() != null) {

@@ -32,7 +32,7 @@ public class LocationHintView extends DataBindingLayout<LocationHintBinding> {
     public void showLocationFailed() {
         ((LocationHintBinding) this.binding).llCurrentCityLayout.setVisibility(8);
         ((LocationHintBinding) this.binding).llRefreshLayout.setVisibility(0);
-        if (!WalletLocationManager.isLocationEnabled(getContext())) {
+        if (!WalletLocationManager.isGpsLocationOpened(getContext())) {
             ((LocationHintBinding) this.binding).refreshLocation.setText(getContext().getString(R.string.transportation_ride_code_location_failed));
             ((LocationHintBinding) this.binding).refreshClick.setText(getContext().getString(R.string.transportation_ride_code_location_tip2));
             return;
