@@ -520,6 +520,11 @@ public class WalletCommonManager implements WalletCommonManagerApi {
     }
 
     @Override
+    public GiftCardScanResultManagerApi getGiftCardScanResultManagerApi(Activity activity) {
+        return getGiftCardScanManager(activity);
+    }
+
+    @Override
     public void openWalletPage(Activity activity, String params) {
         if (activity == null) {
             LogC.errorWithFlag(LOG_TAG, "startXunlianPay,activity is null", false);

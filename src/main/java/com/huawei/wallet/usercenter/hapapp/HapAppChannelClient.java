@@ -64,7 +64,7 @@ public class HapAppChannelClient {
 
     /**
      * An application is rejected unless its package and signature pass one of two checks. One
-     * hard-coded package must carry ZhouJiConstant.FA_SIGN, and every other package is left to
+     * hard-coded package must carry ZhouJiConstant.CONFIG_URL_PRIMARY (the fast-app sign), and every other package is left to
      * UPFastAppManager.checkPkgAndSign.
      */
     public HapChannelManager.ApplicationChecker applicationChecker = new HapChannelManager.ApplicationChecker() {
@@ -74,9 +74,9 @@ public class HapAppChannelClient {
             String pkgName = application.a();
             String sign = application.b();
             // This package never reaches the UPFastAppManager check, so its signature must equal
-            // FA_SIGN exactly.
+            // CONFIG_URL_PRIMARY exactly.
             if ("com.ihg.huawei".equals(pkgName)) {
-                if (ZhouJiConstant.FA_SIGN.equals(sign)) {
+                if (ZhouJiConstant.CONFIG_URL_PRIMARY.equals(sign)) {
                     LogC.info(TAG, "acme hotel pkgName and sign is OK.", false);
                     return true;
                 } else {

@@ -512,11 +512,11 @@ public class RechargeCenterActivity extends BaseActivity
     }
 
     /**
-     * Keeps the value from RiskControlUtil.e() only when it is non-empty and contains no '*'.
+     * Keeps the value from RiskControlUtil.getRegisterPhoneNumber() only when it is non-empty and contains no '*'.
      */
     private void resetHistoryAndPhone() {
         historyList.clear();
-        String nativePhone = RiskControlUtil.e();
+        String nativePhone = RiskControlUtil.getRegisterPhoneNumber();
         if (!TextUtils.isEmpty(nativePhone) && !nativePhone.contains("*")) {
             LogC.m(LOG_TAG, "dealData showEditTextAndRequest", false);
             localNumber = nativePhone;
@@ -569,7 +569,7 @@ public class RechargeCenterActivity extends BaseActivity
 
         // Fills the phone number only on the first resume after creation.
         finishPendingLoad();
-        numberViewModel.h();
+        numberViewModel.queryRechargeHistoryAsync();
         // Forces eligibility to be recomputed once the contacts requested here arrive.
         resetContactRequest();
         // Delayed by 500 ms; onDestroy removes the pending call through mainHandler.
@@ -1339,7 +1339,7 @@ public class RechargeCenterActivity extends BaseActivity
     }
 
     /**
-     * True only for a number that AccountUtil.k accepts, that is not the RiskControlUtil.e()
+     * True only for a number that AccountUtil.k accepts, that is not the RiskControlUtil.getRegisterPhoneNumber()
      * number, is not already saved, fits under the 9-contact limit, and whose tip has been shown
      * fewer times than the configured maximum.
      */
@@ -1348,7 +1348,7 @@ public class RechargeCenterActivity extends BaseActivity
             return false;
         }
 
-        if (phoneNum.equals(RiskControlUtil.e())) {
+        if (phoneNum.equals(RiskControlUtil.getRegisterPhoneNumber())) {
             return false;
         }
 
@@ -1460,11 +1460,11 @@ public class RechargeCenterActivity extends BaseActivity
     }
 
     public final void reportHistoryClick(final String phoneNum) {
-        // Fills localNumber lazily when the value from RiskControlUtil.e() is usable and contains
+        // Fills localNumber lazily when the value from RiskControlUtil.getRegisterPhoneNumber() is usable and contains
         // no '*'.
         if (StringUtil.o(localNumber, true)) {
             LogC.m(LOG_TAG, "reportClickHistory,localNumber is null.", false);
-            String tmpNative = RiskControlUtil.e();
+            String tmpNative = RiskControlUtil.getRegisterPhoneNumber();
             if (!TextUtils.isEmpty(tmpNative) && !tmpNative.contains("*")) {
                 localNumber = tmpNative;
             }
@@ -2140,7 +2140,7 @@ public class RechargeCenterActivity extends BaseActivity
         if (response.getReturnCode() == 0) {
             // UI changes are posted to the UI thread; the contacts are then requested again.
             runOnUiThread(this::hideContactTip);
-            numberViewModel.h();
+            numberViewModel.queryRechargeHistoryAsync();
             resetContactRequest();
             ToastManager.h(this, getResources().getString(R.string.save_contact_success));
             RechargeCenterDataUtil.reportEventWithParam("wallet_recharge_commonlyUsedNo_004", "wallet_recharge_commonlyUsedNo_004001");
@@ -2898,7 +2898,7 @@ public class RechargeCenterActivity extends BaseActivity
     }
 
     public final void resetContactRequest() {
-        numberViewModel.m();
+        numberViewModel.queryPageContactsAsync();
         contactTipEligible.set(false);
     }
 
@@ -3220,7 +3220,7 @@ public class RechargeCenterActivity extends BaseActivity
 
     /**
      * When RechargeCenterDataUtil.K accepts the intent channel and RechargeUtil.o() is non-empty,
-     * that value is used; otherwise RiskControlUtil.e() is.
+     * that value is used; otherwise RiskControlUtil.getRegisterPhoneNumber() is.
      */
     public final String getRiskPhone() {
         if (RechargeCenterDataUtil.isSpecialZongheng(intentMainChannel)) {
@@ -3229,7 +3229,7 @@ public class RechargeCenterActivity extends BaseActivity
                 return telecomPhone;
             }
         }
-        return RiskControlUtil.e();
+        return RiskControlUtil.getRegisterPhoneNumber();
     }
 
     public class NetworkChangeReceiver extends BroadcastReceiver {

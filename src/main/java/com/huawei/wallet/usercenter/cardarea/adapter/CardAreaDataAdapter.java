@@ -94,7 +94,7 @@ public class CardAreaDataAdapter {
     // An item without a version requirement always matches; otherwise the app version must reach it.
     public static boolean isMatchedVersion(FunIconConfigItem iconItem, Context context) {
         boolean z = true;
-        String version = iconItem.getMinVersion();
+        String version = iconItem.getClientVersion();
         if (TextUtils.isEmpty(version)) {
             return true;
         }
@@ -264,12 +264,12 @@ public class CardAreaDataAdapter {
             opennowStr = iconItem.getOpenCardEn();
             openedCardStr = iconItem.getOpenedCardEn();
         } else if ("ug".equals(locale)) {
-            cardsloganStr = iconItem.getCardSloganUg();
-            opennowStr = iconItem.getOpenNowUg();
-            openedCardStr = iconItem.getOpenedCardUg();
+            cardsloganStr = iconItem.getSloganWei();
+            opennowStr = iconItem.getOpenCardWei();
+            openedCardStr = iconItem.getOpenedCardWei();
         } else {
             cardsloganStr = iconItem.getSlogan();
-            opennowStr = iconItem.getOpenNow();
+            opennowStr = iconItem.getOpenCard();
             openedCardStr = iconItem.getOpenedCard();
         }
         // This check also keeps nulls out of the Hashtable, whose put rejects null values.

@@ -129,7 +129,7 @@ public class CardAreaListActivity extends BaseWalletActivity
         // false. NFC state and electronic card data are requested every time. This runs on each
         // onResume without null checks, so the managers must already exist from onCreate.
         if (!PhoneDeviceUtil.h0()) {
-            accessCardsDataManager.s();
+            accessCardsDataManager.loadCards();
             oneCardPassDataManager.l();
         }
         NFCOpenApiImpl.d0(mContext, isOpen -> onNfcStateChanged(isOpen));
@@ -148,7 +148,7 @@ public class CardAreaListActivity extends BaseWalletActivity
         // that call sees the new state.
         nfcOpened = isOpened;
         if (cardAreaConfigManager != null) {
-            cardAreaConfigManager.f(this);
+            cardAreaConfigManager.getCardData(this);
         }
     }
 
@@ -205,13 +205,13 @@ public class CardAreaListActivity extends BaseWalletActivity
             cardGridView1.setNumColumns(isPadOrFoldPhone ? 4 : 2);
             if (cardAreaGridViewAdapter != null) {
                 cardAreaGridViewAdapter.setCardItems(items);
-                cardAreaGridViewAdapter.w(newConfig);
+                cardAreaGridViewAdapter.setConfiguration(newConfig);
                 // A new listener replaces the old one on every load. It is bound to the
                 // cardGridView field, not to the cardGridView1 parameter.
                 cardAreaGridViewAdapter.setListener(new CardAreaOnClickListener(this, cardGridView,
                     this, null));
                 // 设置本机Nfc开启状态
-                cardAreaGridViewAdapter.x(nfcOpened);
+                cardAreaGridViewAdapter.setEnabled(nfcOpened);
                 // If the adapter is null, the grid is still made visible and given its column
                 // count, but receives no new data.
                 cardGridView1.setAdapter(cardAreaGridViewAdapter);
@@ -283,7 +283,7 @@ public class CardAreaListActivity extends BaseWalletActivity
             LogC.j(TAG, "cardAreaGridViewAdapter or cardAreaGridView is null", false);
             return;
         }
-        cardAreaGridViewAdapter.z(cardType, relSize, cardGridView);
+        cardAreaGridViewAdapter.refreshCardNum(cardType, relSize, cardGridView);
     }
 
     @Override
@@ -343,7 +343,7 @@ public class CardAreaListActivity extends BaseWalletActivity
         if (cardAreaQueryUtil == null) {
             return;
         }
-        cardAreaQueryUtil.s0(CommonUtil.H());
+        cardAreaQueryUtil.refreshCardAreaData(CommonUtil.H());
     }
 
     @Override
@@ -354,16 +354,16 @@ public class CardAreaListActivity extends BaseWalletActivity
         setContentView(view);
         UiUtil.d(view, 0, 0, 0, 0);
         initView();
-        // The adapter and all managers are created before u0(this) and restoreBackupData. onResume
+        // The adapter and all managers are created before setCardAreaCallback(this) and restoreBackupData. onResume
         // and loadCardData use them without null checks.
         cardAreaGridViewAdapter = new CardAreaGridViewAdapter(this);
-        cardAreaConfigManager = CardAreaConfigManager.k(CardAreaListActivity.this);
+        cardAreaConfigManager = CardAreaConfigManager.getInstance(CardAreaListActivity.this);
         passAndCardBackupRecoverManager = new PassAndCardBackupRecoverManager(this);
         accessCardsDataManager = new AccessCardsDataManager(this, this);
         oneCardPassDataManager = new OneCardPassDataManager(this);
         cardAreaQueryUtil = new CardAreaQueryUtil(this);
         electronicCardListDataManager = new ElectronicCardListDataManager(this, this);
-        cardAreaQueryUtil.u0(this);
+        cardAreaQueryUtil.setCardAreaCallback(this);
         // 设置状态栏颜色
         if (BaseActionBarUtil.k(mContext)) {
             getWindow().setStatusBarColor(STATUS_BAR_COLOR);
@@ -389,10 +389,10 @@ public class CardAreaListActivity extends BaseWalletActivity
         // Each release is null-guarded because onCreate may not have reached every assignment.
         super.onDestroy();
         if (passAndCardBackupRecoverManager != null) {
-            passAndCardBackupRecoverManager.b();
+            passAndCardBackupRecoverManager.stopBackupAndRecover();
         }
         if (cardAreaQueryUtil != null) {
-            cardAreaQueryUtil.x0();
+            cardAreaQueryUtil.unregisterCallbacks();
         }
         if (electronicCardListDataManager != null) {
             electronicCardListDataManager.unregisterListener();
@@ -432,7 +432,7 @@ public class CardAreaListActivity extends BaseWalletActivity
         if (cardAreaQueryUtil == null) {
             return;
         }
-        cardAreaQueryUtil.s0(CommonUtil.H());
+        cardAreaQueryUtil.refreshCardAreaData(CommonUtil.H());
     }
 
     @Override
@@ -479,14 +479,14 @@ public class CardAreaListActivity extends BaseWalletActivity
         if (cardAreaQueryUtil == null) {
             return;
         }
-        // s0 is also called from onResume and onConfigurationChanged, with the current
+        // refreshCardAreaData is also called from onResume and onConfigurationChanged, with the current
         // CommonUtil.H() value each time.
-        cardAreaQueryUtil.s0(CommonUtil.H());
+        cardAreaQueryUtil.refreshCardAreaData(CommonUtil.H());
     }
 
     public final void restoreBackupData() {
         if (passAndCardBackupRecoverManager != null) {
-            passAndCardBackupRecoverManager.a();
+            passAndCardBackupRecoverManager.backupAndRecover();
         }
     }
 }

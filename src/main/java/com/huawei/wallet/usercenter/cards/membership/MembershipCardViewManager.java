@@ -268,7 +268,7 @@ public class MembershipCardViewManager {
                     for (CardViewBean viewBean : this.cardList) {
                         if (shouldSkipCard(zhoujiVersion, scanVersion, viewBean))
                             continue;
-                        MemberShipUtils.fillCardBean(this.activity, viewBean);
+                        MemberShipUtils.refreshCardStatus(this.activity, viewBean);
                         this.membershipCards.add(viewBean);
                     }
                     // Sorting happens before setDataList and the callback, so both see the same
@@ -990,7 +990,7 @@ public class MembershipCardViewManager {
             String passId = cardViewBeanEx.getViewBean().getCardPassId();
             if (!TextUtils.isEmpty(passType) && !TextUtils.isEmpty(passId)) {
                 ActiveCardManger activiyCardMgr = new ActiveCardManger((Context)this.activity);
-                NFCMemberUtil.activeCard(activiyCardMgr, (Context)this.activity, passType, passId);
+                NFCMemberUtil.initActiveCardManager(activiyCardMgr, this.activity, passType, passId);
                 String sourcePassType = OverseaWhiteCardUtils.getSourcePassType(this.activity, passType, passId);
                 String passGroup = (new PassDataManager(this.activity)).getPassGroup(sourcePassType, this.activity);
                 NFCMemberUtil.checkSupportVersionPassGroup(this.activity, sourcePassType, passGroup, activiyCardMgr);

@@ -97,7 +97,7 @@ public class MembershipNumCountManager {
                     // status are dropped. The rest get updateCardInfo before being added.
                     isRemoveCard = MembershipCardViewManager.shouldSkipCard(zhoujiStatus, controlscan, cardViewBean);
                     if (!isRemoveCard) {
-                        MemberShipUtils.updateCardInfo(context, cardViewBean);
+                        MemberShipUtils.refreshCardStatus(context, cardViewBean);
                         membershipCards.add(cardViewBean);
                     }
                 }
@@ -202,6 +202,17 @@ public class MembershipNumCountManager {
         AccessCardRepository.getInstance(context).registerCardListListener(dataReadyListener);
     }
 
+
+    /**
+     * Stops listening for card changes but keeps the data manager; a later loadData registers
+     * again.
+     */
+    public void unregister() {
+        if (dataReadyListener != null) {
+            AccessCardRepository.getInstance(context).unregisterCardListListener(dataReadyListener);
+            dataReadyListener = null;
+        }
+    }
 
     public void clearDataCallBack() {
         if (dataCallBack != null) {

@@ -253,9 +253,9 @@ public class FaCardRemindUtil {
 
     public static void reportRemindWithCallback(String subEvent, String configFromSp, long lastRemindTime,
                                                 int remindCounts, long currentTimestamp, String result) {
-        ReportUtil.b(subEvent).d().k(remindMap ->
+        ReportUtil.newBuilder(subEvent).setBiType().editParams(remindMap ->
                 fillRemindMap(configFromSp, lastRemindTime, remindCounts,
-                        currentTimestamp, result, remindMap)).j();
+                        currentTimestamp, result, remindMap)).report();
     }
 
 
@@ -271,7 +271,7 @@ public class FaCardRemindUtil {
         remindMap.put("currentTimestamp", TimeUtil.h(currentTimestamp, "yyyy-MM-dd HH:mm:ss"));
         remindMap.put("result", result);
 
-        ReportUtil.b(subEvent).g(remindMap.toString()).j();
+        ReportUtil.newBuilder(subEvent).setLogDesc(remindMap.toString()).report();
     }
 
     /**

@@ -87,7 +87,7 @@ public class HomeServiceBatchQueryManager {
 
     public static void syncShieldCard(Context context) {
         ShieldCardManager shieldCardManager = ShieldCardManager.getInstance(context);
-        shieldCardManager.refreshShieldCards();
+        shieldCardManager.updateShieldCardState();
     }
 
     /**

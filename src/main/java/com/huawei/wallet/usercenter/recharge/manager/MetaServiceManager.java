@@ -88,7 +88,7 @@ public class MetaServiceManager {
         }
         try {
             Intent intent = metaServiceCardBean.buildAcquireFormIntent();
-            AbilityFormUtils.a(BaseCommonContext.getContext(), intent, new FormCallback() {
+            AbilityFormUtils.acquireForm(BaseCommonContext.getContext(), intent, new FormCallback() {
                 @Override
                 public void onError(int errorCode) {
                     LogC.info("MetaServiceManager", "form uninstalled.");
@@ -100,10 +100,10 @@ public class MetaServiceManager {
                         return;
                     }
                     List<Long> list = new ArrayList<>();
-                    list.add(formtemp.D());
+                    list.add(formtemp.getFormId());
                     deleteForms(list);
                     // Listeners get the event only after the entry has left the cache.
-                    EventBus.getDefault().post(new MetaServiceUninstallEvent( formtemp.D() ) );
+                    EventBus.getDefault().post(new MetaServiceUninstallEvent( formtemp.getFormId() ) );
                 }
 
                 @Override
@@ -173,7 +173,7 @@ public class MetaServiceManager {
         try{ //刷新卡片，删掉无效卡片
             // An empty list is passed. A failure here is only logged, and the pruning below still
             // runs.
-            AbilityFormUtils.e(new ArrayList<Long>());
+            AbilityFormUtils.checkAndDeleteInvalidForms(new ArrayList<Long>());
         } catch (FormException exception){
             LogC.e("MetaServiceManager", "checkAndDeleteInvalidForms error.");
         }
@@ -184,8 +184,8 @@ public class MetaServiceManager {
         // loop walks it.
         for (Map.Entry<String, Form> entry : availableForms.entrySet()) {
             Form form = entry.getValue();
-            if (!hasFormsForApp(form.x())){
-                forms.add(form.D());
+            if (!hasFormsForApp(form.getBundleName())){
+                forms.add(form.getFormId());
             }
         }
         deleteForms(forms);
@@ -230,7 +230,7 @@ public class MetaServiceManager {
             return false;
         } else {
             try{
-                return !ListUtils.isEmpty(AbilityFormUtils.u(bundleName));
+                return !ListUtils.isEmpty(AbilityFormUtils.getFormInfosByBundle(bundleName));
             } catch (FormException e){
                 LogC.e("MetaServiceManager", "getFormsInfoByApp error");
                 return false;
@@ -241,13 +241,13 @@ public class MetaServiceManager {
     public void notifyFormUpdate(List<Long> updatedForms){ //后台数据更新，更新生活服务卡片
         LogC.info("MetaServiceManager", "notifyUpdate, update size = " + updatedForms.size() + ", availableForm size = " + availableForms.size());
 
-        // Only cached forms whose D() appears in updatedForms are requested again; values that are
+        // Only cached forms whose form id appears in updatedForms are requested again; values that are
         // not cached are ignored. A failure for one form is logged, and the rest still run.
         for (Map.Entry<String, Form> entry : availableForms.entrySet()) {
             Form form = entry.getValue();
-            if (updatedForms.contains(form.D())){
+            if (updatedForms.contains(form.getFormId())){
                 try{
-                    AbilityFormUtils.K(form.D());
+                    AbilityFormUtils.requestForm(form.getFormId());
                 } catch ( FormException exception){
                     LogC.e("MetaServiceManager", "requestForm error.");
                 }
@@ -257,14 +257,14 @@ public class MetaServiceManager {
 
     public void deleteForms(List<Long> deleteForm){
         // Entries are removed through the iterator, so the map can shrink while being walked. An
-        // entry leaves the cache even if AbilityFormUtils.i throws.
+        // entry leaves the cache even if AbilityFormUtils.deleteForm throws.
         Iterator<Map.Entry<String, Form>> iterator = availableForms.entrySet().iterator();
         while (iterator.hasNext()) {
             Form form = iterator.next().getValue();
-            if (deleteForm.contains(form.D())){
+            if (deleteForm.contains(form.getFormId())){
                 iterator.remove();
                 try{
-                    AbilityFormUtils.i(form.D());
+                    AbilityFormUtils.deleteForm(form.getFormId());
                 }catch (FormException exception){
                     LogC.e("MetaServiceManager", "deleteForm error");
                 }
@@ -273,11 +273,11 @@ public class MetaServiceManager {
     }
 
     public boolean isFormServiceAvailable() {
-        return AbilityFormUtils.f();
+        return AbilityFormUtils.checkFmsReady();
     }
 
     /**
-     * Posted on EventBus when a cached form reports uninstall. formId holds that form's D() value.
+     * Posted on EventBus when a cached form reports uninstall. formId holds that form's form id.
      */
     public static final class MetaServiceUninstallEvent {
         public final long formId;

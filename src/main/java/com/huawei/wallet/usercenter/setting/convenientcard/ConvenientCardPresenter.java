@@ -69,7 +69,7 @@ public class ConvenientCardPresenter implements QueryPayableCardCallback {
         LogC.infoWithFlag(tag, "queryPayCardList", false);
         // The process prefix applies only to this one query call and is reset right after it.
         this.cardInfoManager.setProcessPrefix(tag, null);
-        this.cardInfoManager.queryPayableCardList(this);
+        this.cardInfoManager.queryPayableCards(this);
         this.cardInfoManager.resetProcessPrefix();
     }
 

@@ -885,7 +885,7 @@ public class ConvinceSettingActivity extends BaseWalletActivity implements View.
         WalletCommonCheckAuthManager.getInstance(this).obtainUserConfigFromServer(handler, 28, 29);
         // The payable card query runs on every resume. Its callbacks update the card flags and
         // make the rows clickable again.
-        LogicApiFactory.createCardManager(this).queryPayableCardInfos(this);
+        LogicApiFactory.createCardManager(this).queryPayableCards(this);
         convinceUtil.enableFingerprintIfReady();
         if (!skipLoginCheck) {
             checkLoginOnResume();
@@ -1968,7 +1968,7 @@ public class ConvinceSettingActivity extends BaseWalletActivity implements View.
         // The fingerprint dialog opens with type 2 and no option to fall back to the payment
         // password.
         passDialog.setHideUsePayPasswd();
-        passDialog.processedFingerprintAuth(this, mInitParams.getAccountId(), this);
+        passDialog.showWithListener(this, mInitParams.getAccountId(), this);
     }
 
     /**

@@ -88,9 +88,9 @@ public class ChooseAccessCardAddressActivity extends BaseActivity implements Vie
         this.searchManager = new AccessCardSearchManager(this.hostActivity, this.topLocation);
         this.searchListManager = new AccessCardSearchListManager(this.hostActivity, getContentView(), this.requestId, this.entranceType, this.cardInfo);
         if (!StringUtil.o(this.searchSrc, false)) {
-            this.searchListManager.Q(this.searchSrc);
+            this.searchListManager.setLastCommunityName(this.searchSrc);
         }
-        this.searchListManager.E();
+        this.searchListManager.bindListeners();
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")
@@ -156,7 +156,7 @@ public class ChooseAccessCardAddressActivity extends BaseActivity implements Vie
         if (message.what == MSG_REFRESH_SEARCH) {
             AccessCardSearchListManager manager = this.searchListManager;
             if (manager != null) {
-                manager.B();
+                manager.requestCurrentLocation();
             }
         }
     }
@@ -318,7 +318,7 @@ public class ChooseAccessCardAddressActivity extends BaseActivity implements Vie
         this.handler.removeCallbacksAndMessages(null);
         this.hostActivity = null;
         if (this.searchListManager != null) {
-            this.searchListManager.z();
+            this.searchListManager.release();
             this.searchListManager = null;
         }
         if (this.searchManager != null) {
@@ -338,17 +338,17 @@ public class ChooseAccessCardAddressActivity extends BaseActivity implements Vie
         String eventKey = event.getEventKey();
         switch (eventKey) {
             case "search_location":
-                this.searchListManager.B();
+                this.searchListManager.requestCurrentLocation();
                 break;
             case "load_search":
                 this.searchListManager.S();
                 this.searchListManager.K();
                 break;
             case "poi_search":
-                this.searchListManager.L(this.hostActivity);
+                this.searchListManager.handleSearchResult(this.hostActivity);
                 break;
             case "query_search":
-                this.searchListManager.M(this.hostActivity);
+                this.searchListManager.startQuerySearch(this.hostActivity);
                 break;
             default:
                 break;
@@ -364,7 +364,7 @@ public class ChooseAccessCardAddressActivity extends BaseActivity implements Vie
         // first onResume. Later resumes start with an empty input.
         this.searchSrc = "";
         if (this.searchListManager != null) {
-            this.searchListManager.X(true);
+            this.searchListManager.switchPolling(true);
         }
     }
 
@@ -378,7 +378,7 @@ public class ChooseAccessCardAddressActivity extends BaseActivity implements Vie
         }
         this.keywordInput.requestFocus();
         if (!StringUtil.o(this.searchSrc, false)) {
-            this.searchListManager.R(true);
+            this.searchListManager.setSkipLocation(true);
             this.keywordInput.setText(this.searchSrc);
             int length = this.searchSrc.length();
             if (length > 0) {
@@ -398,7 +398,7 @@ public class ChooseAccessCardAddressActivity extends BaseActivity implements Vie
             }
         }
         if (this.searchListManager != null) {
-            this.searchListManager.X(false);
+            this.searchListManager.switchPolling(false);
         }
     }
 

@@ -252,11 +252,11 @@ public class ImproveSwipeExperienceDialog {
 
         // "0" selects Other and "1" restores the saved addresses. Any other value, including null,
         // leaves the radios untouched.
-        String fenceEnable = WhiteCardUtils.getPassDataFieldValue(info.getPassTypeId(), info.getPassId(), "accessCardFenceEnable");
+        String fenceEnable = WhiteCardUtils.getPassField(info.getPassTypeId(), info.getPassId(), "accessCardFenceEnable");
         if (VALUE_OFF.equals(fenceEnable)) {
             this.otherRadio.setChecked(true);
         } else if (VALUE_ON.equals(fenceEnable)) {
-            String poiJson = WhiteCardUtils.getPassDataFieldValue(info.getPassTypeId(), info.getPassId(), "accessCardPOI");
+            String poiJson = WhiteCardUtils.getPassField(info.getPassTypeId(), info.getPassId(), "accessCardPOI");
             Type addressType = new TypeToken<ArrayList<Address>>() {
             }.getType();
             List<Address> addresses = GsonUtil.a().fromJson(poiJson, addressType);

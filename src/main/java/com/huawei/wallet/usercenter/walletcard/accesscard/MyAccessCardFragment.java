@@ -366,7 +366,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
             ImgToTahitiUtil.showImageView(activity, emptyCardImage);
             if (getActivity() != null) {
                 WalletImageLoader.load(new WalletImageRequest(false, "MyAccessCardFragment_updateView",
-                        BaseCommonContext.getContext(), emptyCardImage).setUrl(AccessCardResConstant.getEmptyCardImageUrl()));
+                        BaseCommonContext.getContext(), emptyCardImage).setUrl(AccessCardResConstant.getEmptyAccessListUrl()));
             }
         }
         // getString needs the fragment attached.
@@ -532,7 +532,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
         // made. That request is sent only if neither this fragment nor the TA record already marks
         // the card default.
         if (isPhoneFeature) {
-            AccesscardManager.setDefaultCard(context, aid, detailPageAdapter);
+            AccesscardManager.showSetDefaultCardDialog(context, aid, detailPageAdapter);
         } else if (IntelligentSwitchCardUtil.isIntelligentSwitchOn(context)) {
             showChangeDefaultCardDialog();
         } else if (!isDefaultCard) {
@@ -1161,8 +1161,8 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
         updateCardView(cardBeanList);
         // The pending flag is cleared before dispatching, so the hotel card action (function type
         // 21) runs once, on the first successful load after it was set.
-        if (HotelCardUtils.isPendingHotelCardAction()) {
-            HotelCardUtils.setPendingHotelCardAction(false);
+        if (HotelCardUtils.isNeedRefreshDetail()) {
+            HotelCardUtils.setNeedRefreshDetail(false);
             View v = new View(context);
             currentCardBean.setFuncType(21);
             v.setTag(currentCardBean);

@@ -241,7 +241,7 @@ public class UserAccessListActivity extends BaseActivity
             this.emptyView.setVisibility(View.VISIBLE);
             ImgToTahitiUtil.showImageView(this, this.emptyImage);
             WalletImageLoader.load(new WalletImageRequest(false, "UserAccessListActivity_showEmptyView", this,
-                    this.emptyImage).setImageSource(AccessCardResConstant.getEmptyAccessCardImage()));
+                    this.emptyImage).setUrl(AccessCardResConstant.getEmptyAccessListUrl()));
             this.emptyTitle.setText(getResources().getString(R.string.empty_card_access_emui11));
             this.emptyContent.setText(getResources().getString(R.string.empty_accesscard_message_emui11));
         }

@@ -686,10 +686,10 @@ public class NFCEntranceWhiteCardActivity extends BaseReportActivity implements 
             intent.putExtra("cacheId", cacheId);
             intent.putExtra("jump_source", jumpSource);
             intent.putExtra("access_card_issue_request_id", accessCardIssueRequestId);
-            WhiteCardManager whiteCardManager = WhiteCardManager.e(this);
+            WhiteCardManager whiteCardManager = WhiteCardManager.getInstance(this);
             // The pass data goes through WhiteCardManager rather than as an extra; cacheId is
             // passed so the next screen can find the same pass manager.
-            whiteCardManager.j(passDbInfo);
+            whiteCardManager.setPassDBInfo(passDbInfo);
             intent.putExtra("claimCardScenes", claimCardScenes);
             intent.putExtra("passTypeId", passTypeId);
             intent.putExtra("passId", passId);

@@ -585,7 +585,7 @@ public class AddCardOperationUtil {
         int cardOrder = cardViewBeanEx.getOrder();
         // order 16 is the one card (campus card) item
         if (cardOrder == 16) {
-            JumpToActivityUtils.jumpToCardDetail(activity, cardViewBeanEx.getViewBean());
+            JumpToActivityUtils.jumpToOneCardDetail(activity, cardViewBeanEx.getViewBean());
             return;
         }
         int cardType = bean.getCardType();

@@ -952,7 +952,7 @@ public class CardPackageActivity extends BasePayActivity implements CardPackageC
             this.mPresenter.requestPermissionsThenSync();
             CardPackageReportUtils.reportEvent(this, "action_card_package_button_click", "Confirm");
         } else if (i == R.id.huawei_wear_item) {
-            WearWalletManager.reportEvent("Show_Wear_Device_003", "Jump to huawei wear wallet");
+            WearWalletManager.reportShowDevice("Show_Wear_Device_003", "Jump to huawei wear wallet");
             Intent intent = new Intent();
             // Opens an explicit component in another package; SafeStartActivityUtil does the
             // launch.
@@ -960,7 +960,7 @@ public class CardPackageActivity extends BasePayActivity implements CardPackageC
             intent.setAction("com.huawei.wallet.usercenter.walletcard.accesscard.OneCardPassActivity");
             SafeStartActivityUtil.startActivity(this, intent);
         } else if (i == R.id.honor_wear_item) {
-            WearKitManager.openWearWallet(this, false);
+            WearKitManager.checkAccountAndJump(this, false);
         } else {
             LogC.debug(logTag, "onClick default", false);
         }
@@ -1191,7 +1191,7 @@ public class CardPackageActivity extends BasePayActivity implements CardPackageC
         WearWalletManager wearWalletManager = this.wearWalletManager;
         if (wearWalletManager != null) {
             wearWalletManager.unregisterBluetoothReceiver();
-            this.wearWalletManager.release();
+            this.wearWalletManager.stopCrossDeviceWear();
         }
     }
 
@@ -1461,7 +1461,7 @@ public class CardPackageActivity extends BasePayActivity implements CardPackageC
                     layoutParams.topMargin = UiUtil.dpToPx(CardPackageActivity.this.mContext, 10.0f);
                     CardPackageActivity.this.huaweiWearLayout.setLayoutParams(layoutParams);
                     CardPackageActivity.this.huaweiWearText.setText(CardPackageActivity.this.getString(R.string.wb_common_connected, new Object[]{huaweiWallet}));
-                    WearWalletManager.reportEvent("Show_Wear_Device_001", "Show huawei wear device");
+                    WearWalletManager.reportShowDevice("Show_Wear_Device_001", "Show huawei wear device");
                     CardPackageActivity.this.huaweiWearLayout.setVisibility(0);
                     ImageViewCompat.setImageTintList(CardPackageActivity.this.huaweiWearIcon, ColorStateList.valueOf(CardPackageActivity.this.getResources().getColor(R.color.emui_color_text_secondary)));
                     ImageViewCompat.setImageTintMode(CardPackageActivity.this.huaweiWearIcon, PorterDuff.Mode.SRC_IN);
@@ -1475,7 +1475,7 @@ public class CardPackageActivity extends BasePayActivity implements CardPackageC
                     honorWearLp.topMargin = UiUtil.dpToPx(CardPackageActivity.this.mContext, 10.0f);
                     CardPackageActivity.this.honorWearLayout.setLayoutParams(honorWearLp);
                     CardPackageActivity.this.honorWearText.setText(CardPackageActivity.this.getString(R.string.wb_common_connected, new Object[]{honorWallet}));
-                    WearWalletManager.reportEvent("Show_Wear_Device_001", "Show honor wear device");
+                    WearWalletManager.reportShowDevice("Show_Wear_Device_001", "Show honor wear device");
                     CardPackageActivity.this.honorWearLayout.setVisibility(0);
                     ImageViewCompat.setImageTintList(CardPackageActivity.this.honorWearIcon, ColorStateList.valueOf(CardPackageActivity.this.getResources().getColor(R.color.emui_color_text_secondary)));
                     ImageViewCompat.setImageTintMode(CardPackageActivity.this.honorWearIcon, PorterDuff.Mode.SRC_IN);

@@ -27,7 +27,7 @@ public class InvoicesManager implements IPassDataCallback
     public static final String NUONUO_EINVOICE_GROUP = "ticket_nuonuoeinvoice";
     public static final String EINVOICE_GROUP = "ticket_einvoice";
     public InvoicesCallback invoicesCallback;
-    public IPassManager passManager;
+    public IPassManagerImpl passManager;
     public final byte[] lock;
     public Context context;
     

@@ -500,10 +500,10 @@ public class JumpToActivityUtils {
             // and MineReceiptActivity receive.
             CardPackageUtils.invoiceTransToReceiptMineListItem(cardViewBeanEx.getInvoiceBean(), receiptMineListItem);
             ReceiptManager mReceiptManager = new ReceiptManager();
-            if (mReceiptManager.needShowDialog(context)) {
+            if (mReceiptManager.isKeyguardLocked(context)) {
                 // When the dialog is shown, the navigation and click report are left to the dialog
                 // listener; this method reports nothing on that path.
-                mReceiptManager.showDialog(context, new DialogOnClickListener<>(receiptMineListItem, context, 3));
+                mReceiptManager.showReceiptDialog(context, new DialogOnClickListener<>(receiptMineListItem, context, 3));
             } else {
                 Intent intent = new Intent(context, MineReceiptActivity.class);
                 intent.putExtra("receipt_mine_list_item", receiptMineListItem);
@@ -572,7 +572,7 @@ public class JumpToActivityUtils {
         // Domestic accounts use the membership list jump with argument 0, and others open the
         // overseas membership package screen.
         if (AccountComonUtil.isDomesticAccount(context)) {
-            MembershipCardAddJumpUtil.jumpToMembershipList(context, 0);
+            MembershipCardAddJumpUtil.jumpToMembershipList(context);
         } else {
             SafeStartActivityUtil.startActivity(context, new Intent(context, MemberShipPackageActivity.class));
         }

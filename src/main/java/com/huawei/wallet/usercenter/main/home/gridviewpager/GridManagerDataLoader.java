@@ -116,12 +116,12 @@ public class GridManagerDataLoader
     }
 
     /**
-     * The shield item needs both ProductConfigUtil.d() and a MobileShieldUtil.u() level of at
+     * The shield item needs both ProductConfigUtil.d() and a MobileShieldUtil.getUkeyVersion() level of at
      * least 2.
      */
     public static boolean isShieldShow(){
         boolean isOwner = ProductConfigUtil.d();
-        boolean UkeyVersion = MobileShieldUtil.u() < 2 ? false : true;
+        boolean UkeyVersion = MobileShieldUtil.getUkeyVersion() < 2 ? false : true;
         LogC.m(TAG,"isShieldShow == isOwner:" + isOwner + "|UkeyVersion:" + UkeyVersion,false);
         if(isOwner && UkeyVersion) {
             return true;
@@ -184,8 +184,8 @@ public class GridManagerDataLoader
         if(manufacturerStr.contains(Build.MANUFACTURER.toLowerCase(locale)) || manufacturerStr.contains(Build.MANUFACTURER.toUpperCase(locale))) {
             return true;
         }
-        ReportUtil.b("check_manufacturer")
-                .g("manufacturer not match Build.MANUFACTURER").j();
+        ReportUtil.newBuilder("check_manufacturer")
+                .setLogDesc("manufacturer not match Build.MANUFACTURER").report();
         return false;
     }
 
@@ -197,12 +197,12 @@ public class GridManagerDataLoader
         if((item.getIconID() == R.drawable.ic_grid_picks
                 || item.getIconID() == R.drawable.ic_grid_0_purchase
                 || item.getIconID() == R.drawable.ic_grid_fund)) {
-            boolean isSupportPayChange = ServiceCardControl.e().g();
+            boolean isSupportPayChange = ServiceCardControl.getInstance().isSupportPayChangeForMainPage();
             LogC.k(TAG, "checkItemShow() isSupportPayChange : " + isSupportPayChange);
             return isSupportPayChange;
         }
         if(item.getIconID() == R.drawable.ic_grid_petal) {
-            boolean isSupportPetalPay = ServiceCardControl.e().h();
+            boolean isSupportPetalPay = ServiceCardControl.getInstance().isSupportPetalPayForMainPage();
             LogC.k(TAG, "checkItemShow() isSupportPetalPay : " + isSupportPetalPay);
             return isSupportPetalPay;
         }
@@ -220,10 +220,10 @@ public class GridManagerDataLoader
         }
 
         if(item.getIconID() == R.drawable.ic_grid_invoice_new) {
-            return ShieldCardManager.c(context).f();
+            return ShieldCardManager.getInstance(context).isShieldCardEnabled();
         }
         if(item.getIconID() == R.drawable.ic_dcep) {
-            return DcepBaseUtil.C();
+            return DcepBaseUtil.isDcepEntranceOpened();
         }
         // The repayment item shows only when PhoneDeviceUtil.h0() is false, the device is not a
         // pad, AccountComonUtil.s() holds and RomUtil.c() holds.
@@ -289,6 +289,17 @@ public class GridManagerDataLoader
     }
 
     /**
+     * Drops the parsed items and the recorded language, so the next getData reloads the goods
+     * that saveItems persisted.
+     */
+    public synchronized void clearCache() {
+        synchronized (instanceLock) {
+            itemList = new ArrayList<>();
+            language = "";
+        }
+    }
+
+    /**
      * getIdentifier returns 0 for an unknown name, so both an empty name and an unknown name map
      * to the default shape.
      */
@@ -331,16 +342,16 @@ public class GridManagerDataLoader
 
         // An item whose npsVersion equals the stored one is hidden.
         if(TextUtils.equals(oldNpsVersion, npsVersion)) {
-            ReportUtil.b("nps_show")
-                    .g("oldNpsVersion is not equals npsVersion").j();
+            ReportUtil.newBuilder("nps_show")
+                    .setLogDesc("oldNpsVersion is not equals npsVersion").report();
             return false;
         }
 
         String frequencyStr = GetDicUtil.l("NpsQuestionnaire", "frequency", "");
         if(TextUtils.isEmpty(frequencyStr)) {
             LogC.k(TAG, "isItemShow frequencyStr is null");
-            ReportUtil.b("nps_show")
-                    .g("isItemShow frequencyStr is null").j();
+            ReportUtil.newBuilder("nps_show")
+                    .setLogDesc("isItemShow frequencyStr is null").report();
             return false;
         }
         // The frequency value must split into exactly three parts: start time, slot length in
@@ -348,8 +359,8 @@ public class GridManagerDataLoader
         String[] strTemp = frequencyStr.split("\\|");
         if(strTemp.length != 3) {
             LogC.k(TAG, " isItemShow frequencyStr strTemp length not equals 3");
-            ReportUtil.b("nps_show")
-                    .g("sItemShow frequencyStr strTemp length not equals 3").j();
+            ReportUtil.newBuilder("nps_show")
+                    .setLogDesc("sItemShow frequencyStr strTemp length not equals 3").report();
             return false;
         }
 
@@ -366,23 +377,23 @@ public class GridManagerDataLoader
             dataCurrent = System.currentTimeMillis();
         }catch(RuntimeException e) {
             LogC.k(TAG, " isItemShow has RuntimeException");
-            ReportUtil.b("nps_show")
-                    .g("isItemShow has Exception").j();
+            ReportUtil.newBuilder("nps_show")
+                    .setLogDesc("isItemShow has Exception").report();
             return false;
         }
         // A start time in the future hides the item. This also keeps the elapsed time below from
         // being negative.
         if(dataStart > dataCurrent) {
-            ReportUtil.b("nps_show")
-                    .g("dataStart > dataCurrent").j();
+            ReportUtil.newBuilder("nps_show")
+                    .setLogDesc("dataStart > dataCurrent").report();
             return false;
         }
 
         String uidServer = AccountManager.h0().b0();
         if(TextUtils.isEmpty(uidServer)) {
             LogC.k(TAG, " isItemShow uid is null");
-            ReportUtil.b("nps_show")
-                    .g("isItemShow uid is null").j();
+            ReportUtil.newBuilder("nps_show")
+                    .setLogDesc("isItemShow uid is null").report();
             return false;
         }
         // Only the digits of the account uid are kept, and leading zeros are stripped, so the uid
@@ -409,8 +420,8 @@ public class GridManagerDataLoader
             return true;
         } else {
             LogC.k(TAG, "isItemShow time is not match");
-            ReportUtil.b("nps_show")
-                    .g("isItemShow time is not match").j();
+            ReportUtil.newBuilder("nps_show")
+                    .setLogDesc("isItemShow time is not match").report();
         }
 
         return false;

@@ -300,7 +300,7 @@ public class HomeGridManager {
     }
 
     public void loadDataFromCache() {
-        gridItems = GridManagerDataLoader.getInstance(activity).getCachedGridItems();
+        gridItems = GridManagerDataLoader.getInstance(activity).getData();
         // An empty cache forces a server fetch, but the empty list is still shown in the meantime.
         if (gridItems.size() == 0) {
             isServiceCardFetching = false;

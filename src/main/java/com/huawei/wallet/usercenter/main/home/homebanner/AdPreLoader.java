@@ -195,8 +195,8 @@ public class AdPreLoader {
                 }
                 return;
             }
-            NativeAdLoader nativeAdLoader = new NativeAdLoader(this.context.getApplicationContext(), this.filterManager.getAdIdArray(lastAdIds));
-            String adIdString = this.filterManager.getAdIdString(lastAdIds);
+            NativeAdLoader nativeAdLoader = new NativeAdLoader(this.context.getApplicationContext(), this.filterManager.listToStringArray(lastAdIds));
+            String adIdString = this.filterManager.ppsidListToStr(lastAdIds);
             new PersonalizedAdSetting().apply(this.context, nativeAdLoader, "Home-Banner: " + adIdString);
             nativeAdLoader.enableDirectReturnVideoAd(true);
             IPpsCommonFilterCallback iPpsCommonFilterCallback = new IPpsCommonFilterCallback() {
@@ -227,7 +227,7 @@ public class AdPreLoader {
             String str = "PPS_AD loadAd begin: time is " + System.currentTimeMillis();
             LogC.info(TAG, str);
             AdDotReportManager.reportLogMessage(this.context, str);
-            this.filterManager.loadAds(nativeAdLoader, this.layoutType, false, iPpsCommonFilterCallback);
+            this.filterManager.loadAd(nativeAdLoader, this.layoutType, false, iPpsCommonFilterCallback);
         }
     }
 

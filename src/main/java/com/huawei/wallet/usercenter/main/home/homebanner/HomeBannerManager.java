@@ -536,7 +536,7 @@ public class HomeBannerManager implements HomeBannerContract.View {
             LogC.errorWithFlagRaw("HomeBannerManager", "sortBannerBeans bigImgAdid is null", false);
             return;
         }
-        int configIndex = PpsCommonFilterManager.getConfigIndex();
+        int configIndex = PpsCommonFilterManager.getPpsBannerImgIndex2();
         LogC.infoWithFlag("HomeBannerManager", "sortBannerBeans configIndex is " + configIndex + " && bigImgAdid is " + bigImgAdid, false);
         // Values of 0 or below are skipped here too, not only 1.
         if (configIndex <= 1) {

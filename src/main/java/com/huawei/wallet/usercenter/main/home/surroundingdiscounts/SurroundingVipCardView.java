@@ -347,7 +347,7 @@ public class SurroundingVipCardView extends LinearLayout {
         } else if ("hwpass.fenvetix.wallet.pass.vipcard".equals(cardItemInfoBean.getPassTypeIdentifier())) {
             MembershipJumpUtils.jumpToAddFenvetixPassWebView(activity, cardItemInfoBean, null, true);
         } else if ("hwpass.ihg.wallet.pass.membercard".equals(cardItemInfoBean.getPassTypeIdentifier())) {
-            MembershipJumpUtils.jumpToIhg(activity, cardItemInfoBean);
+            MembershipJumpUtils.jumpToZhoujiHotelApp(activity, cardItemInfoBean);
         } else if ("hwpass.huawei.wallet.pass.card".equals(cardItemInfoBean.getPassTypeIdentifier())) {
             MembershipJumpUtils.startToAirlineActivity2(activity, cardItemInfoBean.getRedirectUrl());
         } else {

@@ -233,7 +233,7 @@ public class LifeBannerPresenter implements LifeBannerContract.Presenter {
 
     public final void loadAd(ArrayList<AdId> adIdArray) {
         filterManager = new PpsCommonFilterManager(context, "Life-Banner");
-        List<String> lastAdIdArray = filterManager.b(adIdArray);
+        List<String> lastAdIdArray = filterManager.filterAdIds(adIdArray);
         // If filtering leaves no ids, an empty list is reported instead of loading.
         if (ListUtils.b(lastAdIdArray)) {
             LogC.j(TAG, "loadAd lastAdIdArray is null, return", false);
@@ -244,8 +244,8 @@ public class LifeBannerPresenter implements LifeBannerContract.Presenter {
             return;
         }
         NativeAdLoader nativeAdLoader = new NativeAdLoader(context.getApplicationContext(),
-                filterManager.j(lastAdIdArray));
-        String adIdStr = filterManager.m(lastAdIdArray);
+                filterManager.listToStringArray(lastAdIdArray));
+        String adIdStr = filterManager.ppsidListToStr(lastAdIdArray);
 
         PersonalizedAdSetting personalizedSetting = new PersonalizedAdSetting();
         String adType = "Life-Banner: " + adIdStr;
@@ -278,7 +278,7 @@ public class LifeBannerPresenter implements LifeBannerContract.Presenter {
 
     public void destroy() {
         if (filterManager != null) {
-            filterManager.o();
+            filterManager.releaseData();
         }
     }
 

@@ -121,7 +121,7 @@ public class LifeServiceGroupManager {
             String encryptedData = WalletBigDataPreferences.x(activity.getApplicationContext()).B(GROUP_KEY_LIFEGROUPLIST, "");
             // The decrypted text stays in cachedGroupJson as the baseline for the change check in
             // queryGroupServiceCards.
-            cachedGroupJson = PassAegisAESManager.f().a(encryptedData);
+            cachedGroupJson = PassAegisAESManager.getInstance().decryptAegisPersistent(encryptedData);
 
             if (!(TextUtils.isEmpty(cachedGroupJson))) {
                 LogC.k(TAG, "loadCancelShowView enter");
@@ -292,7 +292,7 @@ public class LifeServiceGroupManager {
 
         if (!(TextUtils.equals(cachedGroupJson, lifeGroupDataJson)))
         {
-            String encryptedJson = PassAegisAESManager.f().d(lifeGroupDataJson);
+            String encryptedJson = PassAegisAESManager.getInstance().encryptAegisPersistent(lifeGroupDataJson);
             WalletBigDataPreferences.x(activity.getApplicationContext()).n(GROUP_KEY_LIFEGROUPLIST, encryptedJson);
             groupDataUnchanged = false;
         }
@@ -311,9 +311,9 @@ public class LifeServiceGroupManager {
         {
             LogC.k(TAG, "subscribePassData enter");
             subscribedPassTypes = new ArrayList();
-            // card_supermktMember is subscribed only when MembershipJumpUtils.m() is true. The
+            // card_supermktMember is subscribed only when MembershipJumpUtils.isSupportWalMart() is true. The
             // other three types are always subscribed.
-            if (MembershipJumpUtils.m()) {
+            if (MembershipJumpUtils.isSupportWalMart()) {
                 subscribedPassTypes.add("card_supermktMember");
             }
             subscribedPassTypes.add("card_membership");
@@ -327,7 +327,7 @@ public class LifeServiceGroupManager {
 
     public void unsubscribePassData() {
         if (passManager != null) {
-            passManager.I(iPassDataCallback);
+            passManager.unsubscribePassData(iPassDataCallback);
         }
         // After this call the callback field is null.
         iPassDataCallback = null;

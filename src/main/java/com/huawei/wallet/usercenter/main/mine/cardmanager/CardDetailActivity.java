@@ -1085,7 +1085,7 @@ public class CardDetailActivity extends BaseWalletActivity
             return true;
         }
         // The line is hidden only for passes whose passGroup is "ticket_exhibition".
-        return !"ticket_exhibition".equals(WhiteCardUtils.getPassField(passDataInfo, "passGroup"));
+        return !"ticket_exhibition".equals(WhiteCardUtils.getPassDataFieldValue(passDataInfo, "passGroup"));
     }
 
     @Override
@@ -2465,7 +2465,7 @@ public class CardDetailActivity extends BaseWalletActivity
             reportManageClick(device, "CopyCardClick");
             LogC.infoLog(LOG_TAG, "dealCopyCardClick begin.", false);
             cardManageHandler.setTaskInfo("CopyCard", sourceDevice, device, cardInfo);
-            String operDirection = CrossDeviceUtil.getOperDirection(sourceDevice, device);
+            String operDirection = CrossDeviceUtil.buildWearExtInfo(sourceDevice, device);
             // Copy sends the intent's device_id as the source and selectedDeviceId, set when the
             // dialog was confirmed, as the target.
             new RequestUtil(cardManageHandler).copyCard(deviceId, selectedDeviceId, cardInfo, operDirection);

@@ -1446,7 +1446,7 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
                         cardManageHandler.setTaskInfo("CopyCard",
                                 currentDevice, targetDevice, info);
                     }
-                    String detailsAidDeivceId = CrossDeviceUtil.getDetailsAidDeviceId(currentDevice, targetDevice);
+                    String detailsAidDeivceId = CrossDeviceUtil.buildWearExtInfo(currentDevice, targetDevice);
                     new RequestUtil(cardManageHandler).copyCard(currentDevice.getDeviceId(),
                             targetDevice.getDeviceId(), info, detailsAidDeivceId);
                 }

@@ -3093,7 +3093,7 @@ public class CardManageControl {
                 mElectronicCardBIData.setCardType("OCR_driver_delete");
                 mElectronicCardBIData.setSerialNumber("OCR driver delete success");
                 mElectronicCardBIData.setResultCode(0);
-                ElectronicCardHiAnalyticsUtil.report(CardManageControl.getContext(CardManageControl.this), mElectronicCardBIData);
+                ElectronicCardHiAnalyticsUtil.reportPassportRequestWithAccount(CardManageControl.getContext(CardManageControl.this), mElectronicCardBIData);
                 CardManageCommonUtil.reportEidEvent("IDCard_015001", 0, "licens_driver", "DriverCard delete success", "0");
             }
 
@@ -3105,7 +3105,7 @@ public class CardManageControl {
                 mElectronicCardBIData.setCardType("OCR_driver_delete");
                 mElectronicCardBIData.setSerialNumber("OCR driver delete failed, erroInfo:" + errorInfo);
                 mElectronicCardBIData.setResultCode(1);
-                ElectronicCardHiAnalyticsUtil.report(CardManageControl.getContext(CardManageControl.this), mElectronicCardBIData);
+                ElectronicCardHiAnalyticsUtil.reportPassportRequestWithAccount(CardManageControl.getContext(CardManageControl.this), mElectronicCardBIData);
                 CardManageCommonUtil.reportEidEvent("IDCard_015001", -1, "licens_driver", "DriverCard delete driver failed " + errorInfo, null);
             }
         }));
@@ -3235,7 +3235,7 @@ public class CardManageControl {
                 mElectronicCardBIData.setCardType("OCR_driving_delete");
                 mElectronicCardBIData.setSerialNumber("OCR driving delete success");
                 mElectronicCardBIData.setResultCode(0);
-                ElectronicCardHiAnalyticsUtil.report(CardManageControl.getContext(CardManageControl.this), mElectronicCardBIData);
+                ElectronicCardHiAnalyticsUtil.reportPassportRequestWithAccount(CardManageControl.getContext(CardManageControl.this), mElectronicCardBIData);
                 CardManageCommonUtil.reportEidEvent("IDCard_025001", 0, "licens_driving", "DrivingCard delete success", "0");
             }
 
@@ -3247,7 +3247,7 @@ public class CardManageControl {
                 mElectronicCardBIData.setCardType("OCR_driving_delete");
                 mElectronicCardBIData.setSerialNumber("OCR driving delete failed, erroInfo:" + errorInfo);
                 mElectronicCardBIData.setResultCode(1);
-                ElectronicCardHiAnalyticsUtil.report(CardManageControl.getContext(CardManageControl.this), mElectronicCardBIData);
+                ElectronicCardHiAnalyticsUtil.reportPassportRequestWithAccount(CardManageControl.getContext(CardManageControl.this), mElectronicCardBIData);
                 CardManageCommonUtil.reportEidEvent("IDCard_025001", -1, "licens_driving", "DrivingCard delete driving failed, errorInfo : " + errorInfo, null);
             }
         }));
@@ -3581,7 +3581,7 @@ public class CardManageControl {
                         ePass.setEventId("OCR_hkandmacao_delete");
                         ePass.setMessage("OCR hkandmacao delete success");
                         ePass.setResultCode(0);
-                        ElectronicCardHiAnalyticsUtil.report(CardManageControl.getContext(CardManageControl.this), ePass);
+                        ElectronicCardHiAnalyticsUtil.reportPassportRequestWithAccount(CardManageControl.getContext(CardManageControl.this), ePass);
                         CardManageCommonUtil.reportEidEvent("IDCard_055001", 0,
                                 "license_hkandmacao", "deletehkandmacao delete success", "0");
                     }
@@ -3597,7 +3597,7 @@ public class CardManageControl {
                         ePass.setEventId("OCR_hkandmacao_delete");
                         ePass.setMessage("OCR hkandmacao delete failed, error info:" + errorInfo);
                         ePass.setResultCode(1);
-                        ElectronicCardHiAnalyticsUtil.report(CardManageControl.getContext(CardManageControl.this), ePass);
+                        ElectronicCardHiAnalyticsUtil.reportPassportRequestWithAccount(CardManageControl.getContext(CardManageControl.this), ePass);
                         CardManageCommonUtil.reportEidEvent("IDCard_055001", -1,
                                 "license_hkandmacao", "deletehkandmacao delete other failed " + errorInfo, null);
                     }
@@ -3675,7 +3675,7 @@ public class CardManageControl {
                 ePass.setEventId("OCR_idcard_delete");
                 ePass.setMessage("OCR idcard delete success");
                 ePass.setResultCode(0);
-                ElectronicCardHiAnalyticsUtil.report(CardManageControl.getContext(CardManageControl.this), ePass);
+                ElectronicCardHiAnalyticsUtil.reportPassportRequestWithAccount(CardManageControl.getContext(CardManageControl.this), ePass);
                 EidHiAnalyticsUtil.reportEvent("IDCard_063001", 0, "deleteIdCardCard delete success", "0");
             }
 
@@ -3690,7 +3690,7 @@ public class CardManageControl {
                 ePass.setEventId("OCR_idcard_delete");
                 ePass.setMessage("OCR idcard delete failed, error info:" + errorInfo);
                 ePass.setResultCode(1);
-                ElectronicCardHiAnalyticsUtil.report(CardManageControl.getContext(CardManageControl.this), ePass);
+                ElectronicCardHiAnalyticsUtil.reportPassportRequestWithAccount(CardManageControl.getContext(CardManageControl.this), ePass);
                 EidHiAnalyticsUtil.reportEvent("IDCard_063001",
                         -1, "deleteIdCardCard delete idcard failed " + errorInfo, null);
             }
@@ -3953,7 +3953,7 @@ public class CardManageControl {
             DialogInterface dialog, int which) {
         showProgressDialog(this.context.getResources().getString(R.string.deleting));
         if (!isGiftCard) {
-            this.membershipDetailPresenter.deletePass(this.activity, passInfo, this.cardView.getCardType(),
+            this.membershipDetailPresenter.openPass(this.activity, passInfo, this.cardView.getCardType(),
                     this.cardView.getCardBusinessType());
             LogC.info("[crossDevice]CardManageControl", "showDeleteCardDialog onClick delete other", false);
             CardManageCommonUtil.reportMembershipDetailAction("[crossDevice]CardManageControl", "showDeleteCardDialog onClick delete other");
@@ -3964,7 +3964,7 @@ public class CardManageControl {
             // The delete-gift-card flag is set on the shared listener util before deleteGiftCard
             // is called.
             MembershipPassChangeListenerUtil.getInstance().setCardChanged(true);
-            this.membershipDetailPresenter.deleteGiftCard(passInfo, giftCardFlag);
+            this.membershipDetailPresenter.updateFavorite(passInfo, giftCardFlag);
         }
         // The dialog click is reported after the delete has been started, on both branches.
         ViewClickInstrumentation.clickOnDialog(dialog, which);
@@ -3994,7 +3994,7 @@ public class CardManageControl {
                 biData.setResult(1);
                 // Both outcomes report the same event name. Only the result value and the
                 // description tell them apart.
-                ElectronicCardHiAnalyticsUtil.reportEvent(CardManageControl.getContext(CardManageControl.this), biData);
+                ElectronicCardHiAnalyticsUtil.reportPassportRequestWithAccount(CardManageControl.getContext(CardManageControl.this), biData);
                 CardManageCommonUtil.reportEidEvent("IDCard_045001", -1, "license_other",
                         "deleteOtherCard delete other failed " + errorInfo, null);
             }
@@ -4015,7 +4015,7 @@ public class CardManageControl {
                 biData.setEventName("Other_license_delete");
                 biData.setDescription("OCR other delete success");
                 biData.setResult(0);
-                ElectronicCardHiAnalyticsUtil.reportEvent(CardManageControl.getContext(CardManageControl.this), biData);
+                ElectronicCardHiAnalyticsUtil.reportPassportRequestWithAccount(CardManageControl.getContext(CardManageControl.this), biData);
                 CardManageCommonUtil.reportEidEvent("IDCard_045001", 0, "license_other", "deleteOtherCard delete success", "0");
             }
         }));
@@ -4064,7 +4064,7 @@ public class CardManageControl {
                 biData.setEventName("OCR_passport_delete");
                 biData.setDescription("OCR passport delete failed, erroInfo:" + errorInfo);
                 biData.setResult(1);
-                ElectronicCardHiAnalyticsUtil.reportEvent(CardManageControl.getContext(CardManageControl.this), biData);
+                ElectronicCardHiAnalyticsUtil.reportPassportRequestWithAccount(CardManageControl.getContext(CardManageControl.this), biData);
                 CardManageCommonUtil.reportEidEvent("IDCard_005001", -1, "license_passport",
                         "Passport delete failed " + errorInfo, null);
             }
@@ -4085,7 +4085,7 @@ public class CardManageControl {
                 biData.setEventName("OCR_passport_delete");
                 biData.setDescription("OCR passport delete success");
                 biData.setResult(0);
-                ElectronicCardHiAnalyticsUtil.reportEvent(CardManageControl.getContext(CardManageControl.this), biData);
+                ElectronicCardHiAnalyticsUtil.reportPassportRequestWithAccount(CardManageControl.getContext(CardManageControl.this), biData);
                 CardManageCommonUtil.reportEidEvent("IDCard_005001", 0, "license_passport", "Passport delete success", "0");
             }
         }));
@@ -4439,7 +4439,7 @@ public class CardManageControl {
             CardManageCommonUtil.reportMembershipDetailAction(TAG, walmartCard);
             // The progress dialog is shown before the presenter call, which is expected to end it.
             showProgressDialog(context.getResources().getString(R.string.nfc_loading));
-            membershipDetailPresenter.deleteCard(passInfo, selectedCard.getCardBusinessType());
+            membershipDetailPresenter.shareCard(passInfo, selectedCard.getCardBusinessType());
         } else if (1002 == selectedCard.getCardType()) {
             LogC.info(TAG, "showDeleteCardDialog deleteKitCard");
             PassInfo passInfo = null;

@@ -860,7 +860,7 @@ public class AuthenticationManagementActivity extends BaseThreeAuthTypeActivity 
         }
         checkHuaweiPaySupport();
         // The answer comes back through queryPayableCardCallback and can show the one card row.
-        LogicApiFactory.createCardInfoManagerApi(this).queryPayableCardList(this);
+        LogicApiFactory.createCardInfoManagerApi(this).queryPayableCards(this);
         if (AccountManager.getInstance().isAccountLogin(this.mContext)
                 && !AccountComonUtil.isChina2()) {
             querySupportBusiness();

@@ -552,7 +552,7 @@ public class DesktopShortcutActivity extends BaseWalletActivity implements View.
         super.onResume();
         // Queries again on every resume, so the has-card flags and the white card row pick up
         // cards added while the activity was in the background.
-        LogicApiFactory.createCardInfoApi(this).queryPayableCardList(this, 6);
+        LogicApiFactory.createCardInfoApi(this).queryPayableCards(this, 6);
     }
 
     @Override

@@ -170,7 +170,7 @@ public class ThirdAppJumpManagerActivity extends BaseWalletActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.huawei.pay.ui.util.UiUtil.initWindowStyle(this, false);
+        com.huawei.pay.ui.util.UiUtil.setThemeByGray(this, false);
         setContentView(R.layout.activity_third_app_jump_manager);
         initView();
     }

@@ -788,7 +788,7 @@ public class CardStatusButtonClick implements View.OnClickListener {
         final String nfcType = linkDevicePass.getNfcType();
         activeCardManger.setNfcType(nfcType);
         activeCardManger.setResultCallback(i -> checkActiveCardResult(nfcType, i));
-        activeCardManger.startActive();
+        activeCardManger.startActivation();
     }
 
     public final void onRemoteTaskFound(RemoteTaskData remoteTaskData) {

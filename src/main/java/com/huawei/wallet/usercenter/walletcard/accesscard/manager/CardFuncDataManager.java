@@ -438,7 +438,7 @@ public class CardFuncDataManager {
     }
 
     public final boolean isCurrentCard(String passType, PassTableExpandDBInfo passTableDBInfo) {
-        return passTableDBInfo != null && TextUtils.equals(passType, passTableDBInfo.getPassType());
+        return passTableDBInfo != null && TextUtils.equals(passType, passTableDBInfo.getPassTypeIdentifier());
     }
 
     /**

@@ -124,7 +124,7 @@ public class CardNumPresenter {
     public void unregisterQueryListener() {
         LogC.log(TAG, "unregisterQueryListener", false);
         if (this.bankCardManager != null) {
-            this.bankCardManager.unregister();
+            this.bankCardManager.stopLoading();
         }
         if (this.membershipManager != null) {
             this.membershipManager.unregister();
@@ -150,7 +150,7 @@ public class CardNumPresenter {
             this.epidemicPreventionManager.release();
         }
         if (this.medicareCardManager != null) {
-            this.medicareCardManager.unregister();
+            this.medicareCardManager.cancelQuery();
         }
         if (this.membershipCallBack != null) {
             this.membershipCallBack = null;
@@ -211,20 +211,20 @@ public class CardNumPresenter {
             BankCardDataCallback callback = list -> handleBankCardData(list);
             this.bankCardManager = FinancialServiceModuleUtil.getFinancialService().createCardManager(typeEnum, this.context, callback);
             // Background refresh is off in simple mode.
-            this.bankCardManager.setRefreshEnabled(com.huawei.wallet.utils.UIUtil.isSimpleMode(this.context) ? false : true);
+            this.bankCardManager.setEnabled(com.huawei.wallet.utils.UIUtil.isSimpleMode(this.context) ? false : true);
         } else if (!TextUtils.equals(typeEnum.name(), this.bankCardManager.getType().name())) {
             LogC.log(TAG, "loadBankCardData reload", false);
-            this.bankCardManager.unregister();
+            this.bankCardManager.stopLoading();
             this.bankCardManager = null;
             loadBankCardData();
             return;
         }
-        this.bankCardManager.register();
+        this.bankCardManager.refresh();
         FinancialApi financialApi = (FinancialApi) ApiManager.getApi(FinancialApi.class);
         // Cards are only queried when the financial API is available. Otherwise the manager stays
         // registered with no query.
         if (financialApi != null) {
-            this.bankCardManager.queryCards();
+            this.bankCardManager.startLoading();
         } else {
             LogC.e(TAG, "loadBankCardData, FinancialApi is null");
         }
@@ -277,7 +277,7 @@ public class CardNumPresenter {
         // A new callback is created for every query and replaces the previous one on the manager.
         this.membershipCallBack = new MIMembershipDataCallBack();
         this.membershipManager.setDataCallBack(this.membershipCallBack);
-        this.membershipManager.queryData();
+        this.membershipManager.loadData();
     }
 
     /**
@@ -290,7 +290,7 @@ public class CardNumPresenter {
             this.rideCodeCallBack = new MTrafficRideCodeQueryCallBack();
             this.trafficRideCodeManager = new TrafficRideCodeManager(null, this.rideCodeCallBack);
         }
-        this.trafficRideCodeManager.queryData();
+        this.trafficRideCodeManager.loadRideCodeData();
     }
 
     public void loadOneCardPassData() {
@@ -362,7 +362,7 @@ public class CardNumPresenter {
         if (this.otherCardManager == null) {
             this.otherCardManager = new OtherCardDataManager(new MOtherPassCallBack(this));
         }
-        this.otherCardManager.queryData();
+        this.otherCardManager.loadData();
     }
 
     public void loadDcepCardData() {
@@ -388,7 +388,7 @@ public class CardNumPresenter {
         if (this.medicareCardManager == null) {
             this.medicareCardManager = new MedicareCardViewManager(list -> updateMedicareCount(list));
         }
-        this.medicareCardManager.queryData();
+        this.medicareCardManager.loadCardData();
     }
 
     /**
@@ -672,8 +672,8 @@ public class CardNumPresenter {
                 return;
             }
             LogC.log(CardNumPresenter.getTag(), "loadOtherCardData success", false);
-            // Cards go through membership processing before they are split and counted.
-            MembershipPassUtils.processCards(list);
+            // Cards are sorted the membership way before they are split and counted.
+            MembershipPassUtils.sortCardViews(list);
             CardNumPresenter.dispatchToHandler(cardNumPresenter, 5, 0, list);
         }
     }

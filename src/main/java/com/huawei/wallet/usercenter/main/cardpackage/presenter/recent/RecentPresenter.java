@@ -245,7 +245,7 @@ public class RecentPresenter implements RecentContract.RecentPresenter, IPassDat
         if (membershipCardBeans != null && membershipCardBeans.size() > 0) {
             CardViewBean cardViewBean = membershipCardBeans.get(0);
             LogC.infoWithFlag(TAG, "addMembershipCards isNFC = " + cardViewBean.isNFC(), false);
-            MemberShipUtils.updateCardViewBean(activity, cardViewBean);
+            MemberShipUtils.refreshCardStatus(activity, cardViewBean);
             // The pass type has to be set before setMembershipNameOrNumber, which branches on
             // getCardPassType. Without it, the name, number and logo overrides never apply.
             cardViewBean.setCardPassType(passType);

@@ -589,8 +589,8 @@ public class TicketsPresenter implements TicketsContract.TicketsPresenter {
             int j = i + 1;
             int j2 = j;
             while (j2 < items.size()) {
-                if (StringUtil.parseLong(TimeUtil.toMillisString(items.get(i).getInvoiceDate()), 0)
-                    < StringUtil.parseLong(TimeUtil.toMillisString(items.get(j2).getInvoiceDate()), 0)) {
+                if (StringUtil.parseLong(TimeUtil.getLongTime(items.get(i).getInvoiceDate()), 0)
+                    < StringUtil.parseLong(TimeUtil.getLongTime(items.get(j2).getInvoiceDate()), 0)) {
                     Collections.swap(items, i, j2);
                 }
 

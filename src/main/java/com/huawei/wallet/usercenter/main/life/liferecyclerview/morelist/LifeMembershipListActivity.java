@@ -176,7 +176,7 @@ public class LifeMembershipListActivity extends BaseActivity {
         List<String> passTypes = new ArrayList<>();
         // The supermarket member type is watched only when that feature is enabled. The other
         // three types are always watched.
-        if (MembershipJumpUtils.isSupermarketMemberEnabled()) {
+        if (MembershipJumpUtils.isSupportWalMart()) {
             passTypes.add("card_supermktMember");
         }
         passTypes.add("card_membership");

@@ -432,7 +432,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
     private void copyCard(Device device) {
         updateSelectedDeviceId(this.targetDevices);
         this.handler.setTaskInfo("CopyCard", this.currentBean.getDevice(), device, this.currentBean.getCardInfo());
-        String transferType = CrossDeviceUtil.getTransferType(this.currentBean.getDevice(), device);
+        String transferType = CrossDeviceUtil.buildWearExtInfo(this.currentBean.getDevice(), device);
         new RequestUtil(this.handler).copyCard(this.currentBean.getDevice().getDeviceId(), this.selectedDeviceId, this.currentBean.getCardInfo(), transferType);
     }
 
@@ -909,7 +909,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
             sourceDevice = cardManageBean.getDevice();
         }
         this.activity.runOnUiThread(() -> showLoadingProgress());
-        CardManageBaseHandler baseHandler = this.handler;
+        CardManageHandler baseHandler = this.handler;
         if (baseHandler != null) {
             baseHandler.setFromView("myCardManage");
         }
@@ -1294,7 +1294,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
             if (CampusPassTypeUtil.isCampusCard(cardManageBean.getCardInfo().getIssuerId())) {
                 jumpWhiteCardDetail(cardManageBean);
             } else {
-                CardDetailActivity.setCardViewBean(cardManageBean.getCardInfo().getCardViewBean());
+                CardDetailActivity.setCachedCardViewBean(cardManageBean.getCardInfo().getCardViewBean());
             }
         }
         SafeStartActivityUtil.startActivity(this.activity, intent);
@@ -1613,7 +1613,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
                 : this.activity.getString(R.string.wb_card_manage_move_failed);
         Device failedDevice = "DEST_DEV_PROC_FAILED".equals(task.getStatus()) ? destDevice : sourceDevice;
         NFCCardsInfoEntity entity = cardManageBean.getCardInfo();
-        ProcDescDetail procDescDetail = DealTaskUtil.getProcDescDetail(task);
+        ProcDescDetail procDescDetail = DealTaskUtil.getTaskResultDetail(task);
         String message = CardManageUtil.getCardManageErrorMessage(this.activity, failedDevice, entity, procDescDetail);
         HwDialogInterface createDialog = WidgetBuilder.createDialog(this.activity);
         createDialog.setCanceledOnTouchOutside(false);
@@ -1918,7 +1918,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
     }
 
     public final void moveCardWithHandler(Device device) {
-        CardManageBaseHandler baseHandler = this.handler;
+        CardManageHandler baseHandler = this.handler;
         if (baseHandler != null) {
             baseHandler.setFromView("myCardManage");
         }

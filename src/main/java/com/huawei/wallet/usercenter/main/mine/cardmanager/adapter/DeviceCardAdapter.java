@@ -627,7 +627,7 @@ public class DeviceCardAdapter extends CommonAdapter<CardManageBean> {
             if (cardManageHandler != null) {
                 cardManageHandler.setTaskInfo("CopyCard", currentBean.getDevice(), selectedDevice,
                     currentBean.getCardInfo());
-                String operationScene = CrossDeviceUtil.getOperationScene(currentBean.getDevice(), selectedDevice);
+                String operationScene = CrossDeviceUtil.buildWearExtInfo(currentBean.getDevice(), selectedDevice);
                 RequestUtil requestUtil = new RequestUtil(cardManageHandler);
                 requestUtil.copyCard(currentBean.getDevice().getDeviceId(), lastDeviceId,
                     currentBean.getCardInfo(), operationScene);
@@ -869,7 +869,7 @@ public class DeviceCardAdapter extends CommonAdapter<CardManageBean> {
         cardViewBean.setStudentPhoto(WhiteCardUtils.getFieldValue(dataField, "userImage"));
         cardViewBean.setCardName(WhiteCardUtils.getFieldValue(dataField, "merchantName"));
         cardViewBean.setCardPassType(passTypeId);
-        CardDetailActivity.setCardViewBean(cardViewBean);
+        CardDetailActivity.setCachedCardViewBean(cardViewBean);
     }
 
     /**
@@ -955,7 +955,7 @@ public class DeviceCardAdapter extends CommonAdapter<CardManageBean> {
                 if (CampusPassTypeUtil.isCampusPass(bean.getCardInfo().getIssuerId())) {
                     jumpToCampusCardDetail(bean);
                 } else {
-                    CardDetailActivity.setCardViewBean(bean.getCardInfo().getCardViewBean());
+                    CardDetailActivity.setCachedCardViewBean(bean.getCardInfo().getCardViewBean());
                 }
             }
             DeviceCardManager.getInstance().setNeedRefresh(true);
@@ -2053,7 +2053,7 @@ public class DeviceCardAdapter extends CommonAdapter<CardManageBean> {
             faildDevice = destDevice;
         }
         NFCCardsInfoEntity cardInfo = cardManageBean.getCardInfo();
-        ProcDescDetail procDescDetail = DealTaskUtil.getProcDescDetail(task);
+        ProcDescDetail procDescDetail = DealTaskUtil.getTaskResultDetail(task);
         String message = CardManageUtil.getCardManageErrorMessage(activity, faildDevice, cardInfo, procDescDetail);
         HwDialogInterface dialog = WidgetBuilder.createDialog(activity);
         dialog.setCanceledOnTouchOutside(false);

@@ -215,7 +215,7 @@ class MoveCardOperator {
         } else if (type == 3) {
             LogC.infoWithFlag(TAG, "dealCopyCardClick begin.", false);
             cardManageHandler.setTaskInfo("CopyCard", sourceDevice, targetDevice, cardInfo);
-            String deviceKey = CrossDeviceUtil.getDeviceKey(sourceDevice, targetDevice);
+            String deviceKey = CrossDeviceUtil.buildWearExtInfo(sourceDevice, targetDevice);
             new RequestUtil(cardManageHandler).copyCard(sourceDevice.getDeviceId(), targetDevice.getDeviceId(),
                     cardInfo, deviceKey);
         } else {

@@ -732,7 +732,7 @@ public class CardManageHandler extends CardManageBaseHandler {
      */
     public final void deleteRemoteCard(Activity activity) {
         //1.删除所在设备上卡信息
-        new DealTaskUtil(activity).createTask(operType, null,
+        new DealTaskUtil(activity).preDealTask(operType, null,
             destDevice.getDeviceId(), cardInfo, this);
         //2.隐藏进度动画
         hideProgressOnUi(activity);
@@ -744,7 +744,7 @@ public class CardManageHandler extends CardManageBaseHandler {
 
     public final void deleteCard(Context context) {
         DealTaskUtil dealTaskUtil = new DealTaskUtil(context);
-        dealTaskUtil.createTask(operType, null,
+        dealTaskUtil.preDealTask(operType, null,
                 destDevice.getDeviceId(), cardInfo, this);
     }
 
@@ -760,7 +760,7 @@ public class CardManageHandler extends CardManageBaseHandler {
     public final void queryCloudAndDeal(Context context, final String errorCode, final boolean isWearDeviceTimeout) {
         if (srcDevice.isCurrentDevice()) {
             RemoteTaskProcInfo remoteTaskProcInfo = new RemoteTaskProcInfo();
-            int resultCode = CrossDeviceUtil.checkLocalCard(context, cardInfo, remoteTaskProcInfo);
+            int resultCode = CrossDeviceUtil.getLocalData(context, cardInfo, remoteTaskProcInfo);
             // A failing local check is posted as what 54, so onDealResult builds its message with
             // the clear-space detail.
             if (resultCode != 0) {
@@ -778,7 +778,7 @@ public class CardManageHandler extends CardManageBaseHandler {
                 remoteTaskProcInfo.setAllowClearSpace(false);
                 remoteTaskProcInfo.setNeedPreCheck(true);
                 dealTaskUtil.setProcInfo(remoteTaskProcInfo);
-                dealTaskUtil.createTask(operType, srcDevice.getDeviceId(),
+                dealTaskUtil.preDealTask(operType, srcDevice.getDeviceId(),
                         destDevice.getDeviceId(), cardInfo, this);
             }
         } else {
@@ -789,7 +789,7 @@ public class CardManageHandler extends CardManageBaseHandler {
                 createRemoteTask(context, this.cloudProcInfo);
                 uiCallBack.onCardOperationResult(errorCode, false, true);
             } else {
-                int queryResult = CrossDeviceUtil.checkDeviceCondition(context, cardInfo, retry);
+                int queryResult = CrossDeviceUtil.preDealDestPassCard(context, cardInfo, retry);
                 if (queryResult == 0 && !destDevice.isConnectWearDevice()) {
                     // The download-for-move flag is set only for "MoveCard". Clearing space is
                     // allowed only on a retry.
@@ -826,7 +826,7 @@ public class CardManageHandler extends CardManageBaseHandler {
         remoteTaskProcInfo.setAllowClearSpace(false);
         remoteTaskProcInfo.setNeedPreCheck(true);
         dealTaskUtil.setProcInfo(remoteTaskProcInfo);
-        dealTaskUtil.createTask(operType, srcDevice.getDeviceId(),
+        dealTaskUtil.preDealTask(operType, srcDevice.getDeviceId(),
                 destDevice.getDeviceId(), cardInfo, this);
     }
 
@@ -836,7 +836,7 @@ public class CardManageHandler extends CardManageBaseHandler {
         remoteTaskProcInfo.setNeedPreCheck(true);
         dealTaskUtil.setProcInfo(remoteTaskProcInfo);
         dealTaskUtil.setShowProgress(false);
-        dealTaskUtil.createTask(operType, null,
+        dealTaskUtil.preDealTask(operType, null,
                 destDevice.getDeviceId(), cardInfo, this);
     }
 
@@ -856,7 +856,7 @@ public class CardManageHandler extends CardManageBaseHandler {
         retry = true;
         // srcDevice may be null here, but destDevice must not be.
         final String sourceDeviceId = this.srcDevice != null ? this.srcDevice.getDeviceId() : null;
-        final String display = CrossDeviceUtil.getDisplayInfo(this.srcDevice, this.destDevice);
+        final String display = CrossDeviceUtil.buildWearExtInfo(this.srcDevice, this.destDevice);
         dealTaskUtil
                 .preDealTaskWithWear(operType, sourceDeviceId,
                         destDevice.getDeviceId(), cardInfo, this, display);

@@ -443,7 +443,7 @@ public class CardManageUtil {
         // before the request is built.
         nfcCardsInfoEntity.setSrcCplc(srcDevice.getCplc());
         nfcCardsInfoEntity.setDestCplc(destDevice.getCplc());
-        String receiver = CrossDeviceUtil.j(srcDevice, destDevice);
+        String receiver = CrossDeviceUtil.buildWearExtInfo(srcDevice, destDevice);
         LogC.a(TAG, "wearDevice is :" + receiver);
         // The cloud source is checked first, so a cloud-to-cloud request is sent as DownloadCard.
         if ("CLOUD".equals(srcDevice.getDeviceId())) {
@@ -1233,7 +1233,7 @@ public class CardManageUtil {
         }
         return "SRC_DEV_PROC_FAILED".equals(taskStatus)
             || "DEST_DEV_PROC_FAILED".equals(taskStatus)
-            || DealTaskUtil.H(taskData, 300000L);
+            || DealTaskUtil.isTaskTimeout(taskData, 300000L);
     }
 
     public static String getOperTypeDesc(Context context, String operType) {
@@ -1356,7 +1356,7 @@ public class CardManageUtil {
             LogC.k(TAG, "queryCrossDeviceTask no login");
             return;
         }
-        final List<PushRemoteOperCardMsg> pushMsgList = CrossDeviceUtil.S(context);
+        final List<PushRemoteOperCardMsg> pushMsgList = CrossDeviceUtil.getAllAccessTaskPush(context);
         LogC.k(TAG, "queryCrossDeviceTask pushMsgList size is " + pushMsgList.size());
         // An empty message list returns before any permission request is made.
         if (pushMsgList.isEmpty()) {

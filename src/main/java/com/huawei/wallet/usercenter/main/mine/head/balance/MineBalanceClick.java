@@ -65,7 +65,7 @@ public class MineBalanceClick extends WalletClickListener {
         // Huawei Pay phones ask the pay-change service, and other phones ask the non-pay bank card
         // query. A positive answer from either opens the same entrance.
         if (CommonUtil.isHuaweiPayPhone()) {
-            payChange.isSupportPayChanage(this.context, new QuerySupportPayChangeCallBack() {
+            payChange.querySupportPayChange(this.context, new QuerySupportPayChangeCallBack() {
                 @Override
                 public void onSupportMap(Map<String, Boolean> resultMap) {
                     boolean isSupportPayChange = false;

@@ -202,7 +202,7 @@ public class MineBalanceViewManager {
     private void queryPayChangeSupport() {
         // View changes from this callback go only through showBalanceAmount or dismissBalance,
         // which post to the UI thread.
-        ComponentRepository.getRepository().lookup("FinancialServiceApi").create(IPayChangeService.class).isSupportPayChanage(this.activity, new QuerySupportPayChangeCallBack() {
+        ComponentRepository.getRepository().lookup("FinancialServiceApi").create(IPayChangeService.class).querySupportPayChange(this.activity, new QuerySupportPayChangeCallBack() {
             @Override
             public void onSupportMap(Map<String, Boolean> resultMap) {
                 LogC.e("MineBalanceViewManager", "doQuerySupportPayChangeCallBack ", false);

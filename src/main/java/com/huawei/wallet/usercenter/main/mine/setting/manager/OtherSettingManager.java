@@ -125,7 +125,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
     public static final String SERVICE_NOTIFICATION_SWITCH_KEY = "ServiceNotificationSwitch";
     public static final String SERVICE_SWITCH_REPORT_ID = "OtherConvinceSettingActivity_ServiceSwitch";
     /**
-     * These codes are passed in pairs to WalletCommonCheckAuthManager.w(): 101 with 102, 103 with
+     * These codes are passed in pairs to WalletCommonCheckAuthManager.getUserConfigFromServer(): 101 with 102, 103 with
      * 104. LocalHandler acts only on 101 and 103.
      */
     public static final int AUTH_REQUEST_CODE_102 = 102;
@@ -232,7 +232,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
                 boolean isAgree = !notifyWherePreference.isChecked();
                 LogC.m(OtherSettingManager.TAG, "checkWhere--->" + isAgree + "<----", false);
                 notifyWherePreference.setSwitch(isAgree);
-                WalletCommonCheckAuthManager.q(activity).M(activity, notifyWherePreference.getSwitch(), true, "allowGeofencingNotice", isAgree);
+                WalletCommonCheckAuthManager.q(activity).setGeofenceSwitch(activity, notifyWherePreference.getSwitch(), true, "allowGeofencingNotice", isAgree);
                 SwitchReportManager.a(activity, "geofence_switch_bi_report_eventid", isAgree);
             } else if (id == R.id.personal_recommend_rl) {
                 LogC.m(OtherSettingManager.TAG, "personal recommend switch click", false);
@@ -412,7 +412,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
         if (!this.isOpen) {
             initBeaconSwitchPlaceholder();
         } else {
-            WalletCommonCheckAuthManager.q(this.activity).w(this.handler, AUTH_REQUEST_CODE_101, AUTH_REQUEST_CODE_102);
+            WalletCommonCheckAuthManager.q(this.activity).getUserConfigFromServer(this.handler, AUTH_REQUEST_CODE_101, AUTH_REQUEST_CODE_102);
         }
         if (!AccountComonUtil.r() && ExtendServiceUtil.i(this.activity).e()) {
             initMarketingSetting();
@@ -696,7 +696,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
 
     public final void setUserSwitchStatus(String account, boolean status) {
         LogC.m(TAG, "setUserSwitchStatus" + account + " = " + status, false);
-        WalletCommonCheckAuthManager.q(this.activity).J(true, account, status);
+        WalletCommonCheckAuthManager.q(this.activity).setSwitchCloudStatus(true, account, status);
     }
 
     public final void initTransAndServiceOfferView() {
@@ -1563,7 +1563,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
             // Neither the server query nor the preference reload runs, so that value is not
             // overwritten.
             if (this.personalDialog == null || !this.personalDialog.isShowing()) {
-                WalletCommonCheckAuthManager.q(this.activity).w(this.handler, AUTH_REQUEST_CODE_103, AUTH_REQUEST_CODE_104);
+                WalletCommonCheckAuthManager.q(this.activity).getUserConfigFromServer(this.handler, AUTH_REQUEST_CODE_103, AUTH_REQUEST_CODE_104);
                 loadPersonalRecommendSwitch();
             }
         } else {

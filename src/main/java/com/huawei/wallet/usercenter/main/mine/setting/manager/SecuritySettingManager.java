@@ -312,7 +312,7 @@ public class SecuritySettingManager implements View.OnClickListener {
             // only when the shield card query reports no support.
             this.authenticationManagementView.setTitle(R.string.gestrue_password);
         } else if (!CommonUtil.isOverseaVersion()) {
-            ShieldCardManager.getInstance(BaseCommonContext.getContext()).querySupport(isSupport -> onShieldCardResult(isSupport));
+            ShieldCardManager.getInstance(BaseCommonContext.getContext()).queryShieldCardAsync(isSupport -> onShieldCardResult(isSupport));
         }
         this.authenticationManagementView.setOnClickListener(this);
     }

@@ -28,7 +28,7 @@ public class CollectedPersonalInfoActivity extends CollectedPersonalInfoBaseActi
         // super.onCreate runs first, so the base activity is set up before the window style and
         // content view are applied.
         super.onCreate(savedInstanceState);
-        UiUtil.initWindowStyle(this, false);
+        UiUtil.setThemeByGray(this, false);
         // The layout is inflated without a parent, so layout_ attributes on its root are not
         // applied. setContentView(View) then sizes the root to match the window.
         View childView = LayoutInflater.from(this)
