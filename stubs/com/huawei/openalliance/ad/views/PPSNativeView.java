@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.huawei.hms.ads.AdFeedbackListener;
 import com.huawei.openalliance.ad.inter.data.INativeAd;
 
 import java.util.List;
@@ -17,6 +18,7 @@ import java.util.List;
 public class PPSNativeView extends RelativeLayout {
     private INativeAd nativeAd;
     private OnNativeAdClickListener onNativeAdClickListener;
+    private AdFeedbackListener adFeedbackListener;
 
     /** Told when the shown ad is clicked. */
     public interface OnNativeAdClickListener {
@@ -64,5 +66,10 @@ public class PPSNativeView extends RelativeLayout {
 
     public void setOnNativeAdClickListener(OnNativeAdClickListener listener) {
         this.onNativeAdClickListener = listener;
+    }
+
+    /** Keeps the feedback listener; no feedback view is ever shown, so it is never told. */
+    public void setAdFeedbackListener(AdFeedbackListener listener) {
+        this.adFeedbackListener = listener;
     }
 }

@@ -3,7 +3,7 @@ package com.huawei.openalliance.ad.inter;
 import android.app.Activity;
 import android.content.Context;
 
-import com.huawei.hms.ads.AdLog;
+import com.huawei.openalliance.ad.ppskit.AdLogger;
 import com.huawei.hms.ads.AdParam;
 import com.huawei.hms.ads.BiddingInfo;
 import com.huawei.hms.ads.InterstitialAdImpl;
@@ -162,7 +162,7 @@ public class InterstitialAd {
             HiAd.getInstance().setReportUrlListener(callBack);
             HiAd.getInstance().sendBiddingInfo(adSoldReportParam, getAdContentData(),
                     getBiddingInfo().getLurl(), false);
-            AdLog.info("InterstitialAd", "sendBiddingFailed result");
+            AdLogger.info("InterstitialAd", "sendBiddingFailed result");
         }
     }
 
@@ -180,7 +180,7 @@ public class InterstitialAd {
             HiAd.getInstance().setReportUrlListener(callBack);
             HiAd.getInstance().sendBiddingInfo(adWinReportParam, getAdContentData(),
                     getBiddingInfo().getNurl(), true);
-            AdLog.info("InterstitialAd", "sendBiddingSuccess result");
+            AdLogger.info("InterstitialAd", "sendBiddingSuccess result");
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.huawei.hms.ads.BiddingInfo;
 import com.huawei.hms.ads.ReportUrlListener;
-import com.huawei.hms.ads.fl;
+import com.huawei.openalliance.ad.ppskit.AdLogger;
 import com.huawei.hms.ads.splash.listener.SplashListener;
 import com.huawei.hms.ads.splash.listener.SplashLoadListener;
 import com.huawei.openalliance.ad.annotations.InnerApi;
@@ -81,7 +81,7 @@ public class PPSSplashAd implements IPPSSplashAd {
             // A failure reports the loss URL with false, while sendBiddingSuccess reports the win
             // URL with true.
             HiAd.Code().sendBiddingInfo(extras, getAdContentData(), getBiddingInfo().getLurl(), false);
-            fl.V("PPSSPlashAd", "sendBiddingFailed result");
+            AdLogger.info("PPSSPlashAd", "sendBiddingFailed result");
         }
     }
 
@@ -90,7 +90,7 @@ public class PPSSplashAd implements IPPSSplashAd {
         if (getBiddingInfo() != null && HiAd.Code() != null) {
             HiAd.Code().setReportUrlListener(reportUrlListener);
             HiAd.Code().sendBiddingInfo(extras, getAdContentData(), getBiddingInfo().getNurl(), true);
-            fl.V("PPSSPlashAd", "sendBiddingSuccess result");
+            AdLogger.info("PPSSPlashAd", "sendBiddingSuccess result");
         }
     }
 

@@ -32,7 +32,7 @@ class AnalysisEventReporter extends BaseEventReporter {
     }
 
     @Override
-    public long getLastTime() {
+    public long getLastReportTime() {
         synchronized (AnalysisEventReporter.class) {
             return lastTime;
         }
@@ -44,12 +44,12 @@ class AnalysisEventReporter extends BaseEventReporter {
     }
 
     @Override
-    public Class<? extends EventRecord> getEventRecordClass() {
+    public Class<? extends EventRecord> getRecordClass() {
         return AnalysisEventRecord.class;
     }
 
     @Override
-    public void setLastTime(long time) {
+    public void setLastReportTime(long time) {
         synchronized (AnalysisEventReporter.class) {
             lastTime = time;
         }

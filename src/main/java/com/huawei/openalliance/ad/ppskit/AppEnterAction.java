@@ -22,21 +22,21 @@ public class AppEnterAction extends ChainedAction {
     @Override
     public boolean isSatisfied() {
         AdLogger.info(TAG, "handle app enter action");
-        MetaData metaData = record.getMetaData();
+        MetaData metaData = content.getMetaData();
         if (metaData != null) {
             ApkInfo apkInfo = metaData.getApkInfo();
             if (apkInfo != null) {
                 String pkgName = apkInfo.getPackageName();
                 RedirectionMatchParam.Builder builder = new RedirectionMatchParam.Builder();
                 builder.fillFromApkInfo(apkInfo)
-                    .fillFromRecord(record);
+                    .fillFromRecord(content);
 
                 // try to open the target app
                 if (PackageUtil3.launchApp(context, pkgName, builder.build())) {
                     setActionName("app");
                     // The report is sent only when this action runs as part of a deferred chain.
                     if (deferred) {
-                        ActionReporter.report(context, record, 1);
+                        ActionReporter.report(context, content, 1);
                     }
                     return true;
                 }

@@ -103,4 +103,7 @@ public interface EventReporter3 {
     public void onCancel();
     public void onComplete();
 
+    void onInstallStart(int installWay, String installSource, String downloadSource);
+
+    void onInstallFail(int installWay, String installSource, String downloadSource, InstallFailInfo failInfo);
 }

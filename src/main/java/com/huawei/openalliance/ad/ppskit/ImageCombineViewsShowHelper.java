@@ -164,11 +164,11 @@ public abstract class ImageCombineViewsShowHelper extends BaseShowHelper {
     public void loadImage(final LoadCallback loadCallback) {
         try {
             ImageLoader.loadDrawable(getContext(), getSourceParam(), new DrawableCallback() {
-                @Override public void onSuccess(String str, Drawable drawable) {
+                @Override public void onDrawableLoaded(String str, Drawable drawable) {
                     applyDrawable(drawable, loadCallback);
                 }
 
-                @Override public void onFailed() {
+                @Override public void onDrawableReset() {
                     onLoadFailed(true);
                 }
             });

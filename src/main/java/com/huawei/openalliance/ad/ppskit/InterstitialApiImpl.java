@@ -20,7 +20,7 @@ import com.huawei.openalliance.ad.ppskit.inter.data.MaterialClickInfo;
 import com.huawei.openalliance.ad.ppskit.inter.data.VideoInfo;
 import com.huawei.openalliance.ad.ppskit.template.downloadbuttonstyle.RemoteButtonStyleAttr;
 import com.huawei.openalliance.ad.ppskit.utils.AdEngineUtils;
-import com.huawei.openalliance.ad.ppskit.utils.AnalysisProcessor;
+import com.huawei.openalliance.ad.ppskit.utils.EngineAnalysisUtil;
 import com.huawei.openalliance.ad.ppskit.utils.ButtonStyleUtils;
 import com.huawei.openalliance.ad.ppskit.utils.CommonEventProcessor;
 import com.huawei.openalliance.ad.ppskit.utils.JsonUtils;
@@ -548,8 +548,8 @@ public class InterstitialApiImpl
 
     @Override
     public void onAnalysis(String tag, Bundle bundle) {
-        AnalysisProcessor info = new AnalysisProcessor(context);
-        info.process(tag, bundle, contentRecord);
+        EngineAnalysisUtil info = new EngineAnalysisUtil(context);
+        info.onAnalysis(tag, bundle, contentRecord);
     }
 
     @Override

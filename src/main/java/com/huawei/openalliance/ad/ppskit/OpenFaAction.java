@@ -21,6 +21,6 @@ public class OpenFaAction extends BaseCmd {
     public void execute(Context context, String pkgName, String signature, String arg,
         IPPSResultCallback callback) {
         AdLogger.d(TAG, "execute start(The current SDK does not support opening HARMONY SERVICE)");
-        complete(callback);
+        sendResult(callback);
     }
 }

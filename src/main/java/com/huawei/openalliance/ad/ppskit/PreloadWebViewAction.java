@@ -24,6 +24,6 @@ public class PreloadWebViewAction extends BaseCmd {
         WebViewPreloader loader = new WebViewPreloader(context);
         loader.setContentRecord(record);
         loader.preload();
-        finish(callback);
+        sendResult(callback);
     }
 }

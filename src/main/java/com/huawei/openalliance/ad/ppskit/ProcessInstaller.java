@@ -149,7 +149,7 @@ public class ProcessInstaller implements Installer {
             callback.onInstallStart();
         }
         SilentInstallAuthProcessor.getInstance(context).installApp(task,
-                new SilentInstallAuthProcessor.InstallResultListener() {
+                new SilentInstallAuthProcessor.InstallCallback() {
                     @Override
                     public void onResult(AppDownloadTask result, int errCode, String serviceMsg) {
                         // An error code of -1 ends handling with no callback and no failure

@@ -37,7 +37,7 @@ public class ReportBiddingResultCommand extends BaseCmd {
         // Without ad content data the caller receives -7, and nothing is sent to the server.
         if (adContentData == null) {
             AdLogger.warn(TAG, "report bidding adContentData is null");
-            BaseCmd.notifyResult(resultCallback, callbackId, -7, "");
+            BaseCmd.notifyResult(resultCallback, cmd, -7, "");
             return;
         }
         boolean isReportSuccess = false;
@@ -52,7 +52,7 @@ public class ReportBiddingResultCommand extends BaseCmd {
         // to the caller.
         final int errorCode = biddingReportRsp != null ? biddingReportRsp.getResponseCode()
                 : -1;
-        BaseCmd.notifyResult(resultCallback, callbackId, errorCode, "");
+        BaseCmd.notifyResult(resultCallback, cmd, errorCode, "");
         // Only a 200 response counts as a successful report. Any other code, including other 2xx
         // codes, is recorded as a failure.
         if (biddingReportRsp != null

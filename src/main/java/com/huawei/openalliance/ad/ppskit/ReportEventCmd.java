@@ -76,7 +76,7 @@ public abstract class ReportEventCmd extends BaseCmd {
         }
 
         AdEventHandler handler = new AdEventHandler(context,
-            StrategyFactory.create(context, report.getAdType()));
+            StrategyFactory.getStrategy(context, report.getAdType()));
         handler.setContentRecord(record);
 
         return handler;

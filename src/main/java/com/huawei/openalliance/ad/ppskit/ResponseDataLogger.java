@@ -1,6 +1,6 @@
 package com.huawei.openalliance.ad.ppskit;
 
-import com.huawei.openalliance.ad.ppskit.utils.JsonUtil;
+import com.huawei.openalliance.ad.ppskit.utils.JsonUtils2;
 import com.huawei.openalliance.ad.ppskit.utils.TaskExecutor;
 
 /**
@@ -19,7 +19,7 @@ public class ResponseDataLogger implements DataLogger {
         TaskExecutor.runOnLogThread(new Runnable() {
             @Override
             public void run() {
-                AdLogger.info(ResponseDataLogger.TAG, "upper thread name: %s response data: %s ", new Object[]{name, JsonUtil.toJson(data)});
+                AdLogger.info(ResponseDataLogger.TAG, "upper thread name: %s response data: %s ", new Object[]{name, JsonUtils2.toJson(data)});
             }
         });
     }

@@ -83,12 +83,12 @@ public interface RewardPlayerView extends ResponseData {
     /**
      * Add progress listener
      */
-    void addProgressListener(VideoProgressListener listener);
+    void addProgressListener(VideoProgressCallback listener);
 
     /**
      * Remove progress listener
      */
-    void removeProgressListener(VideoProgressListener listener);
+    void removeProgressListener(VideoProgressCallback listener);
 
     /**
      * Add reward state listener

@@ -52,7 +52,7 @@ public class UpdateContentOnAdLoadCommand extends BaseCmd {
         // Takes the slot id and display date from the stored record, not from the incoming data.
         contentDao.updateDisplayDate(routeTag, cr.getSlotId(), cr.getDisplayDate());
         // The callback is notified only after both updates have returned.
-        notifyCallback(callback);
+        sendResult(callback);
     }
 
 }

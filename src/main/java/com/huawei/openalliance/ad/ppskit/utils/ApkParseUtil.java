@@ -72,7 +72,7 @@ public class ApkParseUtil {
 						// An empty encoding discards the whole result, unlike an exception, which
 						// keeps it without a sign code.
 						if (certEncodedAgain != null && certEncodedAgain.length != 0) {
-							signCode = ByteStringUtil.bytesToString(DigestUtil.digest(certEncodedAgain));
+							signCode = DigestUtil.digest(certEncodedAgain);
 						} else {
 							return null;
 						}

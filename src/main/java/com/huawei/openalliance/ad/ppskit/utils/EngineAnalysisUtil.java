@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.huawei.openalliance.ad.ppskit.AdLogger;
-import com.huawei.openalliance.ad.ppskit.BundleParams;
+import com.huawei.openalliance.ad.ppskit.BundleWrapper;
 import com.huawei.openalliance.ad.ppskit.analysis.AnalysisRecord;
 import com.huawei.openalliance.ad.ppskit.analysis.AnalysisReporter;
 import com.huawei.openalliance.ad.ppskit.analysis.AnalysisSender;
@@ -35,7 +35,7 @@ public class EngineAnalysisUtil extends AnalysisReporter {
             return ;
         }
 
-        BundleParams bundleParams = new BundleParams(bundle);
+        BundleWrapper bundleParams = new BundleWrapper(bundle);
         String analysisInfoStr = bundleParams.getString("analysis_info");
         // The event body is the JSON under "analysis_info". If it gives no object, nothing is
         // reported.
@@ -59,8 +59,8 @@ public class EngineAnalysisUtil extends AnalysisReporter {
         }
         // Both flags default to false when the bundle lacks them. Both are passed on to
         // AnalysisSender.send unchanged.
-        boolean isRealTime = bundleParams.getBoolean("is_report_now", false);
-        boolean checkDiscardFlag = bundleParams.getBoolean("is_check_discard", false);
+        boolean isRealTime = bundleParams.optBoolean("is_report_now", false);
+        boolean checkDiscardFlag = bundleParams.optBoolean("is_check_discard", false);
         AnalysisSender.send(context, contentRecord, record, checkDiscardFlag, isRealTime);
     }
 

@@ -39,4 +39,24 @@ public class MaterialClickInfo {
         info.swipeDistance = report.getSwipeDistance();
         return info;
     }
+
+    public void setClickX(Integer clickX) {
+        this.clickX = clickX;
+    }
+
+    public void setClickY(Integer clickY) {
+        this.clickY = clickY;
+    }
+
+    public void setCreativeSize(String creativeSize) {
+        this.creativeSize = creativeSize;
+    }
+
+    public void setSensorData(String sensorData) {
+        this.sensorData = sensorData;
+    }
+
+    public void setClickTimes(Integer clickTimes) {
+        this.clickTimes = clickTimes;
+    }
 }
