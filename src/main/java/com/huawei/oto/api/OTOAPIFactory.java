@@ -3,10 +3,8 @@ package com.huawei.oto.api;
 import android.content.Context;
 import android.os.Handler;
 
-import com.huawei.oto.common.OtoServiceLoader;
 import com.huawei.oto.common.StringUtils2;
 import com.huawei.oto.common.log.HwLog;
-import com.huawei.oto.logic.life.OtoPartnerRegistry;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +32,7 @@ public class OTOAPIFactory {
                     HwLog.info("HwOTO", "OTOAPIFactory---get the api from apicache.", false);
                     return (OTOAPI) apiCache.get(partnerId);
                 }
-                String serviceAbility = OtoPartnerRegistry.getInstance().getServiceAbility(partnerId);
+                String serviceAbility = OTOAPIManagerBase.getAPIClassNames(partnerId);
                 HwLog.info("HwOTO", "OTOAPIFactory---the service ability:" + serviceAbility, false);
                 if (StringUtils2.isEmpty(serviceAbility)) {
                     HwLog.warn("HwOTO", "OTOAPIFactory---The partner code don't have ability, return empty instance.",
@@ -50,7 +48,7 @@ public class OTOAPIFactory {
 
     protected static void setAbility(OTOAPIImpl api, String serviceAbility, Context context, Handler handler) {
         for (String serviceName : serviceAbility.split(";")) {
-            Object service = OtoServiceLoader.createService(serviceName, context, handler);
+            Object service = com.huawei.wallet.utils.device.HwInvoke.reflectClass(serviceName, context, handler);
             if (service != null && (service instanceof OTOAccount)) {
                 api.setAccountAbility((OTOAccount) service);
             } else if (service != null && (service instanceof OTODevice)) {

@@ -7,7 +7,6 @@ import com.huawei.oto.common.StringUtils2;
 import com.huawei.oto.common.log.HwLog;
 import com.huawei.oto.logic.account.OTOAccountImpl;
 import com.huawei.oto.logic.life.OTOLifeServiceImpl;
-import com.huawei.oto.logic.life.OtoPartnerRegistry;
 import com.huawei.oto.logic.location.OTOLocationImpl;
 import com.huawei.oto.logic.marketing.OTOMarketingImpl;
 import com.huawei.oto.logic.pay.OTOPayImpl;
@@ -29,7 +28,7 @@ public final class OTOAPIWebviewFactory extends OTOAPIFactory {
             api.setDeviceAbility(new OTODeviceImpl());
             api.setLocationAbility(new OTOLocationImpl(context, handler));
         } else {
-            String serviceAbility = OtoPartnerRegistry.getInstance().getServiceAbility(partnerCode);
+            String serviceAbility = OTOAPIManagerBase.getAPIClassNames(partnerCode);
             HwLog.info("HwOTO", "OTOAPIWebviewFactory---the service ability:" + serviceAbility, false);
             if (StringUtils2.isEmpty(serviceAbility)) {
                 HwLog.warn("HwOTO", "OTOAPIWebviewFactory---The partner code don't have ability, return empty instance.",

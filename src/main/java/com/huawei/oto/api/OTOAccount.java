@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.webkit.JavascriptInterface;
 
+import com.huawei.wallet.logic.account.AccountManager;
+
 public interface OTOAccount
 {
     int ACCOUNT_LOGIN_SUCCESS = 10000;
@@ -41,4 +43,16 @@ public interface OTOAccount
      */
     @JavascriptInterface
     String getOnlyServiceToken();
+
+    /** Whether the Huawei account is signed in. */
+    @JavascriptInterface
+    default boolean hasLoginHWAccount()
+    {
+        return AccountManager.getInstance().isLogin();
+    }
+
+    default boolean hasLoginHWAccount(Context context)
+    {
+        return AccountManager.getInstance().hasLoginHWAccount(context);
+    }
 }

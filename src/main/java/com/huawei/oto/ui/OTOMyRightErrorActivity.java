@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.huawei.oto.R;
 import com.huawei.oto.common.log.HwLog;
-import com.huawei.oto.common.network.NetworkUtils2;
+import com.huawei.oto.util.net.NetWorkUtil;
 import com.huawei.oto.logic.marketing.MarketingLogic;
 
 public class OTOMyRightErrorActivity extends OTOBaseActivity {
@@ -47,7 +47,7 @@ public class OTOMyRightErrorActivity extends OTOBaseActivity {
 		HwLog.info("HwOTO", "asynGetMyRightFromServer.", false);
 		// The loading bar is shown in both branches. When offline, message 3 goes to the handler
 		// instead of the server request.
-		if (!NetworkUtils2.isNetworkAvailable(activity)) {
+		if (!NetWorkUtil.isNetworkAvailable(activity)) {
 			activity.loadingBar.setVisibility(View.VISIBLE);
 			activity.handler.sendEmptyMessage(3);
 		} else {
@@ -73,7 +73,7 @@ public class OTOMyRightErrorActivity extends OTOBaseActivity {
 		netErrorView.setVisibility(View.VISIBLE);
 	}
 
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Intent intent = getIntent();
 		Bundle bundle = null;
@@ -91,7 +91,7 @@ public class OTOMyRightErrorActivity extends OTOBaseActivity {
 
 	public void onResume() {
 		// Checked on every resume, before super.onResume.
-		boolean available = NetworkUtils2.isNetworkAvailable(this);
+		boolean available = NetWorkUtil.isNetworkAvailable(this);
 		if (!available) {
 			showNetError();
 		}

@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.huawei.android.os.BuildEx;
-import com.huawei.qrcode.util.LogC;
 import com.huawei.qrcode.util.LogX;
 import com.huawei.qrcode.util.ResourceUtil;
 import com.huawei.qrcode.util.Util;
@@ -184,7 +183,7 @@ public class QRCardActivity extends Activity {
                     try {
                         startActivity(intent);
                     } catch (ActivityNotFoundException e) {
-                        LogC.e("QRCardActivity setListener error", false);
+                        LogX.e("QRCardActivity setListener error", false);
                     }
                 }
 

@@ -16,7 +16,6 @@ import com.huawei.qrcode.model.QrcodeAppInfo;
 import com.huawei.qrcode.server.query.RestClientQuery;
 import com.huawei.qrcode.util.LogX;
 import com.huawei.qrcode.util.PackageUtil;
-import com.huawei.qrcode.util.QrcodeContactsUtil;
 import com.huawei.qrcode.util.Util;
 import com.huawei.secure.android.common.webview.UriUtil;
 
@@ -70,7 +69,7 @@ public class QrcodeUrlHelper {
 
         // Contact cards are checked before the host whitelist, because a MECard or vCard is not a
         // URL and would otherwise fail as 4001.
-        if (QrcodeContactsUtil.isMECard(scanQrcodeResult)) {
+        if (com.huawei.wallet.ui.qrcode.scankit.QrcodeUrlHelper.isMECard(scanQrcodeResult)) {
             LogX.i("QrcodeUrlHelper is MECard.", false);
             notifyIdentifySuccess(iHandlerResultListener, scanEventId, scanQrcodeResult);
             // Success is reported and the event listener removed before the contact page opens.
@@ -78,7 +77,7 @@ public class QrcodeUrlHelper {
             return;
         }
 
-        if (QrcodeContactsUtil.isVCard(scanQrcodeResult)) {
+        if (com.huawei.wallet.ui.qrcode.scankit.QrcodeUrlHelper.isVCard(scanQrcodeResult)) {
             LogX.i("QrcodeUrlHelper is VCard.", false);
             notifyIdentifySuccess(iHandlerResultListener, scanEventId, scanQrcodeResult);
             startContactPage(context, scanQrcodeResult, 302);

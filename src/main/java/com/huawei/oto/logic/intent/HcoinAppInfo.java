@@ -148,7 +148,13 @@ public class HcoinAppInfo
         if ((requireLaunchIntent) && (context.getPackageManager().getLaunchIntentForPackage(this.packageName) == null)) {
             return false;
         }
-        return isPackageMissing(context);
+        return !isPackageMissing(context);
+    }
+
+    /** Whether the package is installed, launcher entry or not. */
+    public boolean isThirdAppInstalled(Context context)
+    {
+        return isThirdAppInstalled(context, false);
     }
 
     public boolean isIconUrlEmpty()

@@ -43,7 +43,7 @@ public class OTOLocationImpl extends OTOWebviewCallbackJSBase implements OTOLoca
         if(null == context)
         {
             HwLog.warn("HwOTO","getLocation()---the context is null.", false);
-            context = AppContextManager.getInstance().appContext;
+            context = AppContextManager.getInstance().context;
         }
         else
         {

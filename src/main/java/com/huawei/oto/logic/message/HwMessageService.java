@@ -34,6 +34,16 @@ public final class HwMessageService {
         started = false;
     }
 
+    /**
+     * Results that the home screen does not handle itself (such as a sign-in coming back): when
+     * the message fetch has not run yet, it runs now.
+     */
+    public void onActivityResult(int requestCode, Intent data, Activity activity) {
+        if (data != null && activity != null && !activity.isFinishing()) {
+            start(activity);
+        }
+    }
+
     /** Opens the message list. */
     public void getUiIntent(Context context) {
         Intent intent = new Intent(context, OTOMessageListActivity.class);

@@ -25,7 +25,7 @@ import com.huawei.oto.ui.message.body.Type5BodyView;
 import com.huawei.oto.ui.widget.ToastUtils;
 import com.huawei.oto.util.StringUtils2;
 import com.huawei.oto.util.log.HwLog;
-import com.huawei.oto.util.net.NetworkUtils2;
+import com.huawei.oto.util.net.NetWorkUtil;
 
 import java.util.ArrayList;
 
@@ -53,7 +53,7 @@ public class OTOMessageDetailActivity extends OTOBaseActivity {
     Handler handler = new DetailHandler(this);
 
     static void showProgress(OTOMessageDetailActivity activity, String text) {
-        activity.showProgressDialog(text, false);
+        activity.showProgress(text, false);
     }
 
     // 设置标题并按位置添加消息体视图
@@ -197,7 +197,7 @@ public class OTOMessageDetailActivity extends OTOBaseActivity {
             messageScrollView.setVisibility(View.GONE);
 
             // The network state decides between the no-network page and the plain empty page.
-            if (!NetworkUtils2.isNetworkAvailable(this)) {
+            if (!NetWorkUtil.isNetworkAvailable(this)) {
                 // A ViewStub can be inflated only once, so the stub reference is kept. Later calls
                 // skip inflation, and setVisibility on the stub is passed on to the inflated view.
                 if (noNetworkStub == null) {

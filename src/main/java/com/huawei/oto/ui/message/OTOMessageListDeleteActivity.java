@@ -80,7 +80,7 @@ public class OTOMessageListDeleteActivity extends OTOBaseActivity
             new Handler());
 
     static void showProgress(OTOMessageListDeleteActivity activity, String text) {
-        activity.showProgressDialog(text, false);
+        activity.showProgress(text, false);
     }
 
     static void showToast(OTOMessageListDeleteActivity activity, String text) {

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.huawei.wallet.ui.widget.TimeAxisDelegate;
+
 public class TimeAxisView extends LinearLayout {
     /**
      * All content and time handling is passed to this delegate. This layout adds no child views

@@ -3,12 +3,13 @@ package com.huawei.oto.util.location;
 import android.content.Context;
 import android.os.Handler;
 
+import com.huawei.pay.logic.location.WalletLocationProvider;
 import com.huawei.wallet.commonbase.log.LogC;
 
 /**
  * Both listener methods only write an info log. The constructor arguments are not kept.
  */
-public class BaiduLocationProviderImpl implements OTOLocationProvider {
+public class BaiduLocationProviderImpl implements OTOLocationProvider, WalletLocationProvider {
     public BaiduLocationProviderImpl(Context context, Handler handler, RemoveDelayLocationListener onDelayLocationListener) {
     }
 
@@ -20,5 +21,15 @@ public class BaiduLocationProviderImpl implements OTOLocationProvider {
     @Override
     public void unregisterLocationListener() {
         LogC.i("BaiduLocationProviderImpl", "unregisterLocationListener");
+    }
+
+    @Override
+    public void start(Context context) {
+        registerLocationListener(context);
+    }
+
+    @Override
+    public void stop() {
+        unregisterLocationListener();
     }
 }

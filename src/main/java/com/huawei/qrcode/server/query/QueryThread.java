@@ -7,7 +7,7 @@ import android.os.Message;
 
 import com.huawei.hms.framework.network.restclient.Response;
 import com.huawei.hms.framework.network.restclient.ResultCallback;
-import com.huawei.qrcode.logic.IQueryProduceCodeListener;
+import com.huawei.wallet.ui.qrcode.scankit.IQueryProduceCodeListener;
 import com.huawei.qrcode.util.LogX;
 
 import java.io.IOException;
