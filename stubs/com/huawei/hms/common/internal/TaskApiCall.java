@@ -9,6 +9,7 @@ public abstract class TaskApiCall<ClientT extends AnyClient, ResultT> {
     private final String requestJson;
     private final String transactionId;
     private int apiLevel = 1;
+    private android.os.Parcelable parcelable;
 
     public TaskApiCall(String uri, String requestJson) {
         this(uri, requestJson, null);
@@ -38,6 +39,15 @@ public abstract class TaskApiCall<ClientT extends AnyClient, ResultT> {
 
     public void setApiLevel(int apiLevel) {
         this.apiLevel = apiLevel;
+    }
+
+    /** A parcelable (such as an Intent) sent to the kit along with the JSON request. */
+    public android.os.Parcelable getParcelable() {
+        return parcelable;
+    }
+
+    public void setParcelable(android.os.Parcelable parcelable) {
+        this.parcelable = parcelable;
     }
 
     public int getMinApkVersion() {

@@ -15,6 +15,7 @@ import com.huawei.hms.network.httpclient.Submit;
 import com.huawei.hms.network.restclient.anno.Body;
 import com.huawei.hms.network.restclient.anno.DELETE;
 import com.huawei.hms.network.restclient.anno.GET;
+import com.huawei.hms.network.restclient.anno.HeaderMap;
 import com.huawei.hms.network.restclient.anno.Headers;
 import com.huawei.hms.network.restclient.anno.POST;
 import com.huawei.hms.network.restclient.anno.Url;
@@ -70,6 +71,10 @@ public class RestClient {
             for (Annotation a : annotations[i]) {
                 if (a instanceof Url) {
                     url = (String) args[i];
+                } else if (a instanceof HeaderMap && args[i] != null) {
+                    for (java.util.Map.Entry<?, ?> e : ((java.util.Map<?, ?>) args[i]).entrySet()) {
+                        b.addHeader(String.valueOf(e.getKey()), String.valueOf(e.getValue()));
+                    }
                 } else if (a instanceof Body && args[i] != null) {
                     boolean text = args[i] instanceof String;
                     String body = text ? (String) args[i] : GSON.toJson(args[i]);

@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * BeaconApiImpl
  */
-public class BeaconApiImpl extends NearbyBaseApi {
+public class BeaconApiImpl extends NearbyBaseApi<Api.ApiOptions.NoOptions> {
     private static final Api BEACON_API = new Api<>("nearby.api");
 
     /**

@@ -2,6 +2,8 @@ package com.huawei.hms.nearby;
 
 import android.text.TextUtils;
 
+import com.huawei.hms.utils.IOUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
@@ -40,7 +42,7 @@ public class CompressionUtils {
                 deflater.end();
                 encodeStr = Base64Util2.encodeBase64(outputStream.toByteArray(), 1);
             } finally {
-                IoUtils.closeQuietly(outputStream);
+                IOUtils.closeQuietly(outputStream);
             }
 
             return encodeStr;
@@ -80,7 +82,7 @@ public class CompressionUtils {
                 NearbyLogger.warn("CompressionUtils", "decompress fail, " + e.getMessage());
             } finally {
                 inflater.end();
-                IoUtils.closeQuietly(bao);
+                IOUtils.closeQuietly(bao);
             }
 
             result = null;

@@ -364,7 +364,7 @@ public class MessageApiImpl extends NearbyBaseApi<MessageOption> implements Mess
     }
 
     private static int checkNearbyPermission(Context context) {
-        if (!PermissionUtils2.hasNearbyPermission(context)) {
+        if (AppPermissionChecker.checkPermission(context, 0) != 0) {
             return 8002;
         }
         return 0;

@@ -16,7 +16,7 @@ import java.util.List;
  * Client for the connection API. Requests are filled with app details by fillRequest, then written
  * through doWrite.
  */
-public class NearbyConnectionClient extends NearbyBaseApi implements NearbyClient2 {
+public class NearbyConnectionClient extends NearbyBaseApi<Api.ApiOptions.NoOptions> implements NearbyClient2 {
 
     /**
      * Same API name as NearbyServiceApi uses.

@@ -19,7 +19,7 @@ public class RegisterBeaconApiCall extends BaseTaskApiCall2<HmsClient, RegisterB
     }
 
     @Override
-    public void handleBusiness(HmsClient hmsClient, ResponseErrorCode responseErrorCode, String s, TaskCompletionSource<Void> source) {
+    public void executeRequest(HmsClient hmsClient, ResponseErrorCode responseErrorCode, String s, TaskCompletionSource<Void> source) {
         NearbyLogger.warn("RegisterBeaconApiCall", "handleBusiness errorCode:"+responseErrorCode.getStatusCode()+", reason:"+responseErrorCode.getErrorReason());
         if (responseErrorCode.getStatusCode() == 0) {
             source.setResult(null);

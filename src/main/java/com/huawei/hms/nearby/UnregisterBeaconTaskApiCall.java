@@ -17,7 +17,7 @@ public class UnregisterBeaconTaskApiCall extends BaseTaskApiCall2<HmsClient, UnR
     }
 
     @Override
-    public void handleBusiness(HmsClient client, ResponseErrorCode errorCode, String payload, TaskCompletionSource<Void> source) {
+    public void executeRequest(HmsClient client, ResponseErrorCode errorCode, String payload, TaskCompletionSource<Void> source) {
         NearbyLogger.debug("UnregisterBeaconApiCall", "handleBusiness errorCode:" + errorCode.getStatusCode() + ", reason" + errorCode.getErrorReason());
         // Status 0 completes the task with no value. Any other status fails it with an exception
         // built from the code and the reason.

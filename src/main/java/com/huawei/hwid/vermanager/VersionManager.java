@@ -2,7 +2,10 @@ package com.huawei.hwid.vermanager;
 
 import android.content.Context;
 
+import com.huawei.hms.framework.network.grs.GrsBaseInfo;
+import com.huawei.hms.framework.network.grs.GrsClient;
 import com.huawei.hms.framework.network.restclient.RestClient;
+import com.huawei.hms.ml.common.utils.CountryCodeBean;
 import com.huawei.hwid.core.utils.log.HwIdLog;
 import com.huawei.hwid.network.SafeRestClientFactory;
 
@@ -60,6 +63,18 @@ public final class VersionManager extends BaseVersionManager {
             HwIdLog.error("ReleaseVersionManager", "IOException" + e.getClass().getSimpleName(), true);
         }
         return this.restClient;
+    }
+
+    /**
+     * The account server's base URL for the device's country, from the app's GRS route files
+     * (service "com.huawei.cloud.hwid", key "ROOT"); "" when none is configured. The theme does
+     * not take part in the lookup.
+     */
+    private String getBaseUrl(Context context, int theme) {
+        GrsBaseInfo info = new GrsBaseInfo();
+        info.setSerCountry(new CountryCodeBean(context, false).getCountryCode());
+        String url = new GrsClient(context, info).synGetGrsUrl("com.huawei.cloud.hwid", "ROOT");
+        return url == null ? "" : url;
     }
 
     public String getBrand() {

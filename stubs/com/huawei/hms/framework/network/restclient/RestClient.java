@@ -36,8 +36,10 @@ public class RestClient {
     private final String baseUrl;
     private final HttpClient httpClient;
     private final List<Converter.Factory> factories;
+    private final boolean validateEagerly;
 
     RestClient(Builder b) {
+        this.validateEagerly = b.validateEagerly;
         this.baseUrl = b.baseUrl;
         this.httpClient = b.httpClient != null ? b.httpClient : new HttpClient.Builder().build();
         this.factories = new ArrayList<>(b.factories);
@@ -53,6 +55,15 @@ public class RestClient {
 
     @SuppressWarnings("unchecked")
     public <S> S create(Class<S> service) {
+        if (validateEagerly) {
+            // every service method must answer a Submit, which is what the proxy returns
+            for (Method m : service.getDeclaredMethods()) {
+                if (!m.isDefault() && !java.lang.reflect.Modifier.isStatic(m.getModifiers())
+                        && !Submit.class.isAssignableFrom(m.getReturnType())) {
+                    throw new IllegalArgumentException("service method must return Submit: " + m);
+                }
+            }
+        }
         return (S) Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[] {service}, (proxy, method, args) -> {
             if (method.getDeclaringClass() == Object.class) {
                 return method.invoke(this, args);
@@ -177,6 +188,7 @@ public class RestClient {
         String baseUrl;
         HttpClient httpClient;
         final List<Converter.Factory> factories = new ArrayList<>();
+        boolean validateEagerly;
 
         public Builder() {
         }
@@ -197,6 +209,11 @@ public class RestClient {
 
         public Builder addConverterFactory(Converter.Factory factory) {
             factories.add(factory);
+            return this;
+        }
+
+        public Builder validateEagerly(boolean validateEagerly) {
+            this.validateEagerly = validateEagerly;
             return this;
         }
 

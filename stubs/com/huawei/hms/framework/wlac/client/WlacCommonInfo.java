@@ -29,4 +29,14 @@ public class WlacCommonInfo {
     public void setKeyAtestation(String keyAttestation) {
         this.keyAttestation = keyAttestation;
     }
+
+    private java.util.Map<String, String> headers = new java.util.HashMap<>();
+
+    public java.util.Map<String, String> getHeaders() {
+        return headers;
+    }
+
+    public void setHeaders(java.util.Map<String, String> headers) {
+        this.headers = headers;
+    }
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.huawei.hms.app.CoreApplication;
 import com.huawei.hms.fwkcom.eventlog.Logger;
+import com.huawei.hms.ml.common.utils.CountryCodeBean;
 
 import java.util.Locale;
 
@@ -43,7 +44,7 @@ public class CountryUtil {
         // cached, so it is looked up again on the next call.
         if (issueCountryCode == null || Math.abs(System.currentTimeMillis() - lastCacheTime) > CACHE_TIME) {
             lastCacheTime = System.currentTimeMillis();
-            issueCountryCode = new CountryCodeBean(CoreApplication.getCoreBaseContext()).getCountryCode();
+            issueCountryCode = new CountryCodeBean(CoreApplication.getCoreBaseContext(), false).getCountryCode();
         }
         Logger.d(TAG, "getCountryCode end, issue_countrycode =  " + issueCountryCode);
         return issueCountryCode;

@@ -1907,7 +1907,7 @@ public class HwOverScrollLayout extends FrameLayout implements NestedScrollingCh
         if (!linkageWithSwipeRefresh) {
             return;
         }
-        if (linkageViewInfoCallBack != null && linkageViewInfoCallBack.a()) {
+        if (linkageViewInfoCallBack != null && linkageViewInfoCallBack.isLinkageEnabled()) {
             // disable the top edge over-fling
             setTopOverFlingEnable(false);
         }

@@ -1,9 +1,11 @@
 package com.huawei.hms.mlplugin.card.gcr;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
+import com.huawei.hms.ml.common.utils.PermissionUtils;
 import com.huawei.hms.ml.common.utils.SmartLog;
 import com.huawei.hms.mlplugin.card.gcr.postprocess.PostProcessor;
 
@@ -96,7 +98,7 @@ public class MLGcrCapture {
 
         // Without camera permission no screen starts, and the callback just stored receives
         // onDenied.
-        if (PermissionUtils.CameraPermission.isGranted()) {
+        if (PermissionUtils.checkPermission(context, Manifest.permission.CAMERA)) {
             Intent intent = new Intent(context, CaptureActivity.class);
             // false starts the single-photo camera mode; capturePreview passes true.
             intent.putExtra(PREVIEW_KEY, false);
@@ -122,7 +124,7 @@ public class MLGcrCapture {
         detectorCallback = callback;
         this.userField = userField;
 
-        if (PermissionUtils.CameraPermission.isGranted()) {
+        if (PermissionUtils.checkPermission(context, Manifest.permission.CAMERA)) {
             Intent intent = new Intent(context, CaptureActivity.class);
             intent.putExtra(PREVIEW_KEY, true);
             context.startActivity(intent);
