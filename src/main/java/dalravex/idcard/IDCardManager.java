@@ -690,6 +690,54 @@ public class IDCardManager {
         return frameVisible;
     }
 
+    /** Shown on the capture screen: the engine logo, the captured photo, the torch turned on by itself. */
+    public boolean showLogo = true;
+    public boolean showPhoto = true;
+    public boolean autoFlash = false;
+
+    public void setShowLogo(boolean showLogo) {
+        this.showLogo = showLogo;
+    }
+
+    public void setShowPhoto(boolean showPhoto) {
+        this.showPhoto = showPhoto;
+    }
+
+    public void setAutoFlash(boolean autoFlash) {
+        this.autoFlash = autoFlash;
+    }
+
+    /** Same as setExtractModeAndMax. */
+    public void setScanMode(int extractMode, int maxCount) {
+        setExtractModeAndMax(extractMode, maxCount);
+    }
+
+    /** Same as setCustomView: null goes back to the default scan page. */
+    public void setView(View view) {
+        setCustomView(view);
+    }
+
+    public void setTipFrontRightText(String tip) {
+        setTipPlaceFront(tip);
+    }
+
+    public void setTipBackRightText(String tip) {
+        setTipPlaceBack(tip);
+    }
+
+    public void setTipRightColor(int color) {
+        setTextColor(color);
+    }
+
+    public void setScanFrameColor(int color) {
+        setBorderColor(color);
+    }
+
+    /** Starts the default scan page for the given side, as startCapture does. */
+    public void recognizeWithSide(Context context, IDCallBack callBack, boolean isFront) {
+        startCapture(callBack, context, isFront);
+    }
+
     public void closeView() {
         if (null != viewEvent) {
             viewEvent.onBack();

@@ -5,6 +5,8 @@ import java.io.InterruptedIOException;
 import java.net.InetAddress;
 import java.util.Arrays;
 
+import org.apache.http.HttpHost;
+
 public class ConnectTimeoutException extends InterruptedIOException {
     private static final long serialVersionUID = -4816682903149535989L;
     private final HttpHost host;

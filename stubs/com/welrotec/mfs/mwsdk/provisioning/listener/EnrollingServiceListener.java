@@ -2,6 +2,7 @@
 // mobile payment SDK): told the progress of a card enrollment.
 package com.welrotec.mfs.mwsdk.provisioning.listener;
 
+import com.welrotec.mfs.mwsdk.provisioning.model.ProvisioningServiceError;
 import com.welrotec.mfs.mwsdk.utils.chcodeverifier.CHCodeVerifier;
 
 public interface EnrollingServiceListener {
@@ -10,4 +11,6 @@ public interface EnrollingServiceListener {
     void onCodeRequired(CHCodeVerifier verifier);
 
     void onComplete();
+
+    void onError(ProvisioningServiceError error);
 }

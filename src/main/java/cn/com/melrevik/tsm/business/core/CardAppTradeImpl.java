@@ -2439,7 +2439,7 @@ public class CardAppTradeImpl implements CardAppTrade{
 
         cardBusiness.businessReady(logMsgPrefix, address);
 
-        order = createActivationOrder(OrderSource, type.getId(), umId, actCode, imessageHandler, address);
+        order = createMainOrder(OrderSource, type.getId(), umId, actCode, imessageHandler, address);
 
         cardBusiness.businessFinish(false);
 
@@ -5261,7 +5261,7 @@ public class CardAppTradeImpl implements CardAppTrade{
             			BusinessException.ErrorMessage.local_app_query_server_fail);
         }
         this.cardBusiness.businessReady(tip, serverAddress);
-        List<Activity> list=requestActivities(cardType, companyCode, messageHandler, serverAddress);
+        List<Activity> list=queryActivities2(cardType, companyCode, messageHandler, serverAddress);
 
         this.cardBusiness.businessFinish(false);
         return list;
@@ -5316,7 +5316,7 @@ public class CardAppTradeImpl implements CardAppTrade{
             }
 	        this.cardBusiness.businessReady(tip, serverAddress);
 	        
-	        BusinessOrder businessOrder=requestBusinessOrder(orderNo, messageHandler, serverAddress);
+	        BusinessOrder businessOrder=queryBusinessOrder2(orderNo, messageHandler, serverAddress);
 	        
 	        this.cardBusiness.businessFinish(false);
 	        return businessOrder;
@@ -5454,7 +5454,7 @@ public class CardAppTradeImpl implements CardAppTrade{
 
         // Same flow as queryBusinessOrders, but with its own server key, and createDate is passed
         // through with the request.
-        List<BusinessOrder> allOrders = queryBusinessOrders3(orderStatus, offset + count, cardAppType, businessOrderType,
+        List<BusinessOrder> allOrders = queryBusinessOrders4(orderStatus, offset + count, cardAppType, businessOrderType,
                 messageHandler, createDate, server);
 
         // 业务结束
@@ -6081,7 +6081,7 @@ public class CardAppTradeImpl implements CardAppTrade{
 					BusinessException.ErrorMessage.local_app_query_server_fail);
 		}
 		cardBusiness.businessReady(desc, deviceId);
-		PayOrder requestr = requestPayOrder(mainOrderNo, line2, deviceId);
+		PayOrder requestr = queryPayOrder2(mainOrderNo, line2, deviceId);
 		cardBusiness.businessFinish(false);
 		return requestr;
 	}
@@ -6157,7 +6157,7 @@ public class CardAppTradeImpl implements CardAppTrade{
 					BusinessException.ErrorMessage.local_app_query_server_fail);
 		}
 		cardBusiness.businessReady(desc, deviceId);
-		List<PayOrder>  orders2  = requestPayOrders(EnumOrderStatus.unknown.getId(),
+		List<PayOrder>  orders2  = queryPayOrders2(EnumOrderStatus.unknown.getId(),
 				beginOrderNumber + queryCount, appType, line2, deviceId);
 		cardBusiness.businessFinish(false);
 		return orders2;
@@ -6555,7 +6555,7 @@ public class CardAppTradeImpl implements CardAppTrade{
 					BusinessException.ErrorMessage.local_app_query_server_fail);
 		}
 		cardBusiness.businessReady(desc, deviceId);
-		Product ret = requestProduct(
+		Product ret = queryProduct2(
 				productCode, line2, deviceId);
 		cardBusiness.businessFinish(false);
 		return ret;
