@@ -43,7 +43,7 @@ public class AgreementRecordLocalUtil {
     public ArrayList<Integer> getUpdateAgreementVersion(Context context) {
         ArrayList<Integer> agreeTypeList = new ArrayList<>();
         List<AgreementSignRecord> agreeList = loadAgreementRecords();
-        List<VersionInfo> versionList = queryAgreementVersions(context, AgreementTypeContants.getWalletAgreementType());
+        List<VersionInfo> versionList = queryAgreementVersions(context, AgreementTypeContants.getAgreementTypes());
         if (versionList == null || versionList.size() <= 0) {
             LogC.i("AgreementRecordLocalUtil", "checkAgreementVersion queryAgreementVersionTsm is empty", false);
         } else {
@@ -68,7 +68,7 @@ public class AgreementRecordLocalUtil {
     }
 
     private void saveWalletAgreementRecord(Context context) {
-        saveAgreementRecord(context, AgreementTypeContants.getWalletAgreementType());
+        saveAgreementRecord(context, AgreementTypeContants.getAgreementTypes());
     }
 
     /**
@@ -131,7 +131,7 @@ public class AgreementRecordLocalUtil {
             AgreementInfo agreementInfo = new AgreementInfo();
             agreementInfo.setAgrType(agrType);
             agreementInfo.setCountry(country);
-            versionRequest.addAgrInfo(agreementInfo);
+            versionRequest.addAgreementInfo(agreementInfo);
         }
         AddressNameMgr.getInstance();
         String urlName = AddressNameMgr.getGrsUrlSync(context, "GREMENT_COMMON") + "/user/getVersion";

@@ -9,9 +9,9 @@ import com.huawei.nfc.carrera.logic.cardinfo.callback.CommonCallBack;
 import com.huawei.oto.logic.message.HwMessageService;
 import com.huawei.protocol.HuaweiCardSpellNameCallBack;
 import com.huawei.wallet.business.financialapi.api.IHuaweiCardService;
-import com.huawei.wallet.business.financialcommon.api.HuaweiCardManagerApi;
+import com.huawei.protocol.HuaweiCardManagerApi;
 import com.huawei.wallet.business.financialcommon.api.callback.HuaweiCardResultCallBack;
-import com.huawei.wallet.business.financialcommon.api.callback.HuaweiCardSupportCallBack;
+import com.huawei.wallet.base.HuaweiCardSupportCallBack;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.logic.account.AccountManager;
 
@@ -95,14 +95,14 @@ public class HuaweiCardManager implements HuaweiCardManagerApi {
                 LogC.i(TAG, "open hms sms of wallet...", false);
                 HwMessageService.getInstance().getUiIntent(context);
                 LogC.i(TAG, "open hms sms of wallet success", false);
-                callback.callBack(0, "open hms sms of wallet success", "0");
+                callback.onResult3(0, "open hms sms of wallet success", "0");
                 return;
             }
             LogC.e(TAG, "failed to open hms sms of wallet cause of null HwMessageService", false);
-            callback.callBack(0, "failed to open hms sms of wallet cause of null HwMessageService", "-1");
+            callback.onResult3(0, "failed to open hms sms of wallet cause of null HwMessageService", "-1");
         } else {
             LogC.e(TAG, "failed to open hms sms of wallet because user didn't login", false);
-            callback.callBack(0, "failed to open hms sms of wallet because user didn't login", "-2");
+            callback.onResult3(0, "failed to open hms sms of wallet because user didn't login", "-2");
         }
     }
 

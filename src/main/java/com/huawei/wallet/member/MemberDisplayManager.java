@@ -225,7 +225,7 @@ public class MemberDisplayManager {
      */
     @Nullable
     public static WalmartPaymentCodeManager createWalmartPaymentCodeManager(SwipeActivity activity, @NonNull CardListItem item) {
-        MemberLog.logEvent(LOG_TAG, MemberConstant.EventId.EVENT_01, "selectMarketCardShowToTop");
+        MemberLog.logInfo(LOG_TAG, MemberConstant.EventId.EVENT_01, "selectMarketCardShowToTop");
         Object tmp = item.getExtendObj();
         if (!(tmp instanceof SwipeMarketMembershipBean)) {
             LogC.error(LOG_TAG, "selectMarketCardShowToTop not instanceof bean");
@@ -236,7 +236,7 @@ public class MemberDisplayManager {
 
     @Nullable
     public static SilverMerchantPaymentCodeManager createSilverMerchantPaymentCodeManager(SwipeActivity activity, @NonNull CardListItem item) {
-        MemberLog.logEvent(LOG_TAG, MemberConstant.EventId.EVENT_01, "selectSilverMerchantShowToTop");
+        MemberLog.logInfo(LOG_TAG, MemberConstant.EventId.EVENT_01, "selectSilverMerchantShowToTop");
         Object tmp = item.getExtendObj();
         if (!(tmp instanceof SilverMerchantCardInfo)) {
             LogC.error(LOG_TAG, "selectSilverMerchantShowToTop not instanceof bean");
@@ -438,7 +438,7 @@ public class MemberDisplayManager {
         // super market membership card type and a discount shopping card type.
         passTypeGroup = safeIntent.getStringExtra("intent_to_swipe_flag_cardtype");
         passId = safeIntent.getStringExtra("intent_to_swipe_flag_card_no");
-        MemberLog.logEvent(LOG_TAG, MemberConstant.EventId.EVENT_02,
+        MemberLog.logInfo(LOG_TAG, MemberConstant.EventId.EVENT_02,
                 "initMembershipIntent passTypeGroup:" + passTypeGroup
                         + ", passId:" + PassUtil.maskPassId(passId));
     }

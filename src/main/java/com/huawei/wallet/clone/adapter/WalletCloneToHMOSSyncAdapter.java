@@ -44,6 +44,8 @@ import com.huawei.wallet.util.CommonUtil;
 import com.huawei.wallet.utils.bitmap.BpDecodeUtil;
 import com.huawei.wallet.walletmain.R;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -70,6 +72,10 @@ public class WalletCloneToHMOSSyncAdapter extends RecyclerView.Adapter<RecyclerV
     public static final int TYPE_ITEM = 2 ;
 
     public LinearLayout bubbleAnchor = null ;
+
+    private List<String> shownSnapshot = new ArrayList<>();
+
+    private boolean dataChanged = true;
 
     /**
      * The list is kept by reference, not copied. Checkbox clicks and select-all write the check
@@ -629,6 +635,39 @@ public class WalletCloneToHMOSSyncAdapter extends RecyclerView.Adapter<RecyclerV
                 break;
         }
         return titleResId;
+    }
+
+    /**
+     * Compares the rows with those last compared (by card content and check state) and keeps
+     * these as the new reference.
+     */
+    public boolean isSameData(List<WalletCloneCardBean> beanList) {
+        List<String> snapshot = new ArrayList<>();
+        if (beanList != null) {
+            Gson gson = new Gson();
+            for (WalletCloneCardBean bean : beanList) {
+                snapshot.add(bean == null ? "" : bean.isChecked() + gson.toJson(bean.getCardInfo()));
+            }
+        }
+        boolean same = snapshot.equals(shownSnapshot);
+        shownSnapshot = snapshot;
+        return same;
+    }
+
+    public void setDataChanged(boolean dataChanged) {
+        this.dataChanged = dataChanged;
+    }
+
+    public boolean isDataChanged() {
+        return dataChanged;
+    }
+
+    /**
+     * Lays the rows out again after a configuration change; an open bubble is closed first.
+     */
+    public void refreshLayout() {
+        hideBubble();
+        notifyDataSetChanged();
     }
 
     public void hideBubble(){

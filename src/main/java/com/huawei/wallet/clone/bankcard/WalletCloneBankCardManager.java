@@ -209,7 +209,7 @@ public class WalletCloneBankCardManager {
         }
 
         @Override
-        public void onQueryAccountResult(int resultCode, PaymentAccoutInfo paymentAccoutInfo) {
+        public void onAccountInfoResult(int resultCode, PaymentAccoutInfo paymentAccoutInfo) {
             // Without a pay change view or its context, nothing is reported and the result is only
             // logged.
             if (getPayChangeViewInterface(WalletCloneBankCardManager.this) != null

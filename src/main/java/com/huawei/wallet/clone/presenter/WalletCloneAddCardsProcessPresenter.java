@@ -1101,7 +1101,7 @@ public class WalletCloneAddCardsProcessPresenter {
      */
     public final void addAiPassCardResult(WalletCloneCardsEntity obj, NFCCardsInfoEntity nfcCardsInfoEntity,
             int returnCode) {
-        obj.setCardType(WalletCloneAddCardsUtils.buildAiPassEntity(obj, nfcCardsInfoEntity).getCardType());
+        obj.setCardType(WalletCloneAddCardsUtils.buildCloneCardsEntity(obj, nfcCardsInfoEntity).getCardType());
         String failStr = WalletCloneDefaultCardUtils.getErrorTip(context, returnCode, obj.getCardName(),
                 WalletCloneAddCardsUtils.getDeviceName(curDevice));
         WalletCloneAddCardsUtils.setAddResultCommonInfo(obj, returnCode, failStr);
@@ -1541,7 +1541,7 @@ public class WalletCloneAddCardsProcessPresenter {
     public final void registerHuaweiCardView() {
         WalletCloneBankCardManager.getInstance(context).setBindViewInterface(new CloneBankCardViewInterface() {
             @Override
-            public Context getViewContext() {
+            public Context getContext() {
                 return context;
             }
 
@@ -1587,7 +1587,7 @@ public class WalletCloneAddCardsProcessPresenter {
     public final void registerPaychangeCardView() {
         WalletCloneBankCardManager.getInstance(context).setPayChangeViewInterface(new CloneBankCardViewInterface() {
             @Override
-            public Context getViewContext() {
+            public Context getContext() {
                 return context;
             }
 
@@ -1823,7 +1823,7 @@ public class WalletCloneAddCardsProcessPresenter {
         }
         LogC.info(LOG_TAG, "toOpenAccessAndWhiteCard show process view -> aipass", false);
         processView.setProgressDescGlobal();
-        showProcessView(0, WalletCloneAddCardsUtils.buildAiPassEntity(obj, nfcCardsInfoEntity));
+        showProcessView(0, WalletCloneAddCardsUtils.buildCloneCardsEntity(obj, nfcCardsInfoEntity));
     }
 
     /**
@@ -1843,7 +1843,7 @@ public class WalletCloneAddCardsProcessPresenter {
             code = 0;
         }
         info = ErrorInfoUtil.buildErrorInfo(context, code, info);
-        info.setExplanation(WalletCloneBankCardManager.getInstance(context).getExplanation(code, info, context));
+        info.setExplanation(WalletCloneBankCardManager.getInstance(context).getErrorMessage(code, info, context));
         String errorMsg1 = info.getDisplayMessage() != null ? info.getDisplayMessage() : info.getSuggestion();
         setAddResultBankInfo(tempEntity, RESULT_FAIL_CODE, errorMsg1);
         tempEntity.setMoreOrPackup(0);
@@ -1894,10 +1894,10 @@ public class WalletCloneAddCardsProcessPresenter {
 
         if (cardHandler != null) {
             mainHandler.post(() -> showFirstTransitProcessView());
-            cardHandler.setCurDevice(curDevice);
+            cardHandler.setLocalDevice(curDevice);
             transportCardManager =
                     new WalletCloneTransportationCardManager(cardHandler, curDevice, migrateCallBack);
-            transportCardManager.startClone(trafficCards);
+            transportCardManager.startMigration(trafficCards);
         }
     }
 
@@ -2252,7 +2252,7 @@ public class WalletCloneAddCardsProcessPresenter {
                 if (transportIndex < trafficSize) {
                     LogC.print(LOG_TAG, "dealTransitionCards & add next transport card");
                     mainHandler.post(() -> showTransitProcessView());
-                    transportCardManager.startClone(trafficCards);
+                    transportCardManager.startMigration(trafficCards);
                 }
                 WalletCloneReportUtil.reportTransitResult(String.valueOf(handleResult.getResultCode()),
                         handleResult.getIssuerId());

@@ -59,6 +59,14 @@ public class WalletCloneCardHandler extends CardManageBaseHandler {
         this.callBack = migrateCardResultCallBack;
     }
 
+    /**
+     * Drops the result and retry flag of an earlier clone run.
+     */
+    public void reset() {
+        this.migrateResult = new HandleResult();
+        this.retry = false;
+    }
+
     public WalletCloneCardHandler(MigrateCardResultCallBack migrateCardResultCallBack) {
         super(Looper.getMainLooper());
         this.callBack = migrateCardResultCallBack;

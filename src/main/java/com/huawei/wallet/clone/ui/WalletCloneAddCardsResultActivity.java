@@ -519,7 +519,7 @@ public class WalletCloneAddCardsResultActivity extends BasePayActivity
                     if (resultEntity == null) {
                         LogC.info(logTag, "handleDecode, entity is null");
                     } else {
-                        cardList.add(resultEntity.toCloneCardsEntity());
+                        cardList.add(resultEntity.toWalletCloneCardsEntity());
                     }
                 }
                 this.resultCardList = cardList;

@@ -506,7 +506,7 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
             @Override
             public int getSpanSize(int position) {
                 // Title and "more" rows span the full width; cards take one column each.
-                if (cardsAdapter.isTitleItem(position) || cardsAdapter.isMoreItem(position)) {
+                if (cardsAdapter.isGroupTitleAt(position) || cardsAdapter.isBottomShrinkAt(position)) {
                     return gridLayoutManager.getSpanCount();
                 }
                 return 1;
@@ -564,10 +564,10 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
     public final void clearOtherEidInfo() {
         LogC.info(TAG, "checkIsClearAndProcess clearOtherEidInfo begin");
         if (needClearEid) {
-            EidDeleteSSDRunnable eidDeleteSSDRunnable = new EidDeleteSSDRunnable(this, Constant.EID_DELETE_TYPE, EidCache.getInstance().getEidInfo(),
+            EidDeleteSSDRunnable eidDeleteSSDRunnable = new EidDeleteSSDRunnable(this, Constant.EID_DELETE_TYPE, EidCache.getInstance().getAid(),
                     true, new TSMOperateCallback() {
                 @Override
-                public void onOperateSuccess(long elapsedTime) {
+                public void onSuccess(long elapsedTime) {
                     // Both outcomes continue with access clearing. Only the log differs.
                     if (!CtidTaManager.getInstance(WalletCloneAddCardsSyncActivity.this).clearCardInfo()) {
                         LogC.info(TAG, "checkIsClearAndProcess clearOtherEidInfo delete card info in TA fail");
@@ -579,7 +579,7 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
                 }
 
                 @Override
-                public void onOperateFail(int i, String s, long elapsedTime) {
+                public void onFailure(int i, String s, long elapsedTime) {
                     LogC.info(TAG, "checkIsClearAndProcess clearOtherEidInfo errorCode = " + i + ", elapse = " + elapsedTime);
                     clearOtherAccessInfo();
                 }
@@ -1111,7 +1111,7 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
     }
 
     public final boolean hasOtherAccessCard(String accountUid) {
-        List accessCardList = WalletTaManager.getInstance(WalletCloneAddCardsSyncActivity.this).getOtherAccessCards(accountUid);
+        List accessCardList = WalletTaManager.getInstance(WalletCloneAddCardsSyncActivity.this).getAccessCardsOfOtherUser(accountUid);
         // Other-account access cards only matter when access cards are on offer in this list,
         // which is accessCards, not the selection.
         boolean isOtherAccessExist = accessCardList != null && accessCardList.size() > 0 && accessCards.size() > 0;
@@ -1120,7 +1120,7 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
     }
 
     public final boolean hasOtherWhiteCard(String accountUid) {
-        List whiteCardList = WalletTaManager.getInstance(WalletCloneAddCardsSyncActivity.this).getOtherWhiteCards(accountUid);
+        List whiteCardList = WalletTaManager.getInstance(WalletCloneAddCardsSyncActivity.this).getWhiteCardListExceptUserid(accountUid);
         boolean isOtherWhiteExist = whiteCardList != null && whiteCardList.size() > 0 && whiteCards.size() > 0;
         LogC.info(TAG, "checkOtherLocalAccessAndWhiteCard isOtherWhiteExist=" + isOtherWhiteExist);
         return isOtherWhiteExist;

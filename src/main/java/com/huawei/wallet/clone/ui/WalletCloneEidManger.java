@@ -91,7 +91,7 @@ public class WalletCloneEidManger {
 
     createSSD = new EidCreateSSDRunnable(activity, param, new EidTSMOperateCallback() {
       @Override
-      public void onUpdate(int step) {
+      public void onProgress(int step) {
         LogC.debug(TAG, "onUpdate,step=" + step);
         if (null != eidCloneCallBack) {
           eidCloneCallBack.onCloneStarted(step);
@@ -99,7 +99,7 @@ public class WalletCloneEidManger {
       }
 
       @Override
-      public void onFailed(int retCode, String resultDesc, long elapse, ErrorInfo errorInfo) {
+      public void onFailure(int retCode, String resultDesc, long elapse, ErrorInfo errorInfo) {
         // The server error description, when present, replaces the one passed in.
         if (errorInfo != null) {
           resultDesc = errorInfo.getErrorDesc();

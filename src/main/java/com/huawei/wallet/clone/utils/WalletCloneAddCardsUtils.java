@@ -534,7 +534,7 @@ public class WalletCloneAddCardsUtils {
         if (totalSelectSize > 0) {
             if (goToCloneTipsPageCallBack != null) {
                 LogC.info(TAG, "dealWithCardCallBack begin show tip view");
-                goToCloneTipsPageCallBack.goToCloneTipsPage(true, size, arrayList3);
+                goToCloneTipsPageCallBack.onCloneTipsResult(true, size, arrayList3);
                 return;
             }
             LogC.error(TAG, "dealWithCardCallBack callBack == null, not show tip view");
@@ -544,7 +544,7 @@ public class WalletCloneAddCardsUtils {
         // When nothing is selectable, the callback still receives false along with the computed
         // size and list. The network check below only changes what is logged and reported.
         if (goToCloneTipsPageCallBack != null) {
-            goToCloneTipsPageCallBack.goToCloneTipsPage(false, size, arrayList3);
+            goToCloneTipsPageCallBack.onCloneTipsResult(false, size, arrayList3);
         }
         if (NetworkUtil.isNetworkAvailable(activity.getApplicationContext())) {
             LogC.info(TAG, "dealWithCardCallBack totalSelectSize<0 & no show tip & delete config");

@@ -19,6 +19,7 @@ import com.huawei.pay.storage.sp.UserCenterPreferences;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.wallet.bankcard.cardlist.entity.WalletCloneCardsEntity;
 import com.huawei.wallet.bankcard.devicemanager.util.CardProductInfoManager;
+import com.huawei.wallet.base.crossdevice.entity.Device;
 import com.huawei.wallet.base.crossdevice.entity.NFCCardsInfoEntity;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.logic.down.BaseCommonContext;
@@ -358,6 +359,33 @@ public class WalletCloneCommonUtils {
             LogC.info(str, str2 + z);
             return z;
         }
+    }
+
+    /**
+     * Picture of a card to clone: bank cards from the product, transit cards from the issuer,
+     * the rest (access, white and pass cards) as AI pass pictures.
+     */
+    public static String getPictureUrl(Context context, NFCCardsInfoEntity nfcCardsInfoEntity) {
+        if (nfcCardsInfoEntity == null) {
+            return "";
+        }
+        int cardType = nfcCardsInfoEntity.getCardType();
+        if (isBankCard(cardType)) {
+            return getBankCardPictureUrl(nfcCardsInfoEntity);
+        }
+        if (isTrafficCardType(cardType)) {
+            return getTransitCardPictureUrl(context, nfcCardsInfoEntity);
+        }
+        return getAiPassPictureUrl(context, nfcCardsInfoEntity);
+    }
+
+    /** True when the card is hosted on a device other than this one. */
+    public static boolean isOtherDeviceCard(WalletCloneCardsEntity walletCloneCardsEntity) {
+        if (walletCloneCardsEntity == null || walletCloneCardsEntity.getNFCCardsInfoEntity() == null) {
+            return false;
+        }
+        Device device = walletCloneCardsEntity.getNFCCardsInfoEntity().getHostDevice();
+        return device != null && !device.isCurrentDevice();
     }
 
     public static boolean isWalletPermissionGranted(Context context) {

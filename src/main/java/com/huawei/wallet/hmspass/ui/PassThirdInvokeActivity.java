@@ -262,7 +262,7 @@ public class PassThirdInvokeActivity extends BaseActivity {
         // When the license is not agreed, the license screen is started with request code 1
         // (REQUEST_CODE_LICENSE) and true is returned without asking for permissions.
         // onActivityResult picks the chain up again.
-        if (!HMSUtil.isAgreeLicense(getApplicationContext())) {
+        if (!HMSUtil.isLicenseAccepted(getApplicationContext())) {
             LogC.info(TAG, "start licence activity", false);
             UserCenterPreferences.getInstance(this.mContext).putBoolean("isAgreeAccept", false);
             WalletActivityManager.finishActivity("com.huawei.wallet.ui.setting.LicenseActivity");

@@ -269,13 +269,13 @@ public class HMSUtil {
                     String requestBody = contentBeanJson.getString("requestBody");
                     JSONObject requestBodyJsonObject = new JSONObject(requestBody);
                     if (requestBodyJsonObject.has("passTypeIdentifier")) {
-                        passRequest.d(requestBodyJsonObject.getString("passTypeIdentifier"));
+                        passRequest.setPassId(requestBodyJsonObject.getString("passTypeIdentifier"));
                     }
                     if (requestBodyJsonObject.has("serialNumber")) {
-                        passRequest.f(requestBodyJsonObject.getString("serialNumber"));
+                        passRequest.setCardId(requestBodyJsonObject.getString("serialNumber"));
                     }
                     if (requestBodyJsonObject.has("queryType")) {
-                        passRequest.e(requestBodyJsonObject.getString("queryType"));
+                        passRequest.setProductId(requestBodyJsonObject.getString("queryType"));
                     }
                 }
             } catch (JSONException e) {

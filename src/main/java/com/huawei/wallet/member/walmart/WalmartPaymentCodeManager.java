@@ -368,7 +368,7 @@ public class WalmartPaymentCodeManager {
 
     public final void initGiftCardScanManager(Activity activity) {
         giftCardScanManager = Router.getWalletCommonManager(activity)
-            .getGiftCardScanResultManager(activity);
+            .getGiftCardScanResultManagerApi(activity);
     }
 
     /**

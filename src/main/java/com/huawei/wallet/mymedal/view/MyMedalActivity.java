@@ -73,7 +73,7 @@ public class MyMedalActivity extends BaseWalletActivity implements MyMedalContra
     }
 
     private void initViews() {
-        setActivityTitle(MedalCommonUtils.getStringById(R.string.pb_mine_my_medal));
+        setTitle(MedalCommonUtils.getStringById(R.string.pb_mine_my_medal));
         accountIcon = (ImageView) findViewById(R.id.iv_mine_account_icon);
         accountNameText = (TextView) findViewById(R.id.tv_account_name);
         medalCountText = (TextView) findViewById(R.id.tv_medal_count);

@@ -118,7 +118,7 @@ public class NewMessageDatabase {
      * Dropping before creating discards every stored message, and the table comes back empty.
      */
     public final void configureDbManager(DBManager dbManager) {
-        dbManager.dropTable(NewMessageDBHelper.getDropTableSql());
+        dbManager.deleteTable(NewMessageDBHelper.getDropTableSql());
         dbManager.createTable(NewMessageDBHelper.getCreateTableSql());
     }
 
@@ -181,7 +181,7 @@ public class NewMessageDatabase {
          * Only logs, and a null context skips even that.
          */
         @Override
-        public void beforeDBCreate() {
+        public void onDbNotExist() {
             if (this.context == null) {
                 return;
             }

@@ -399,10 +399,10 @@ public class MessageLockScreenNotificationManager {
      */
     private void reportLockScreenEvent(String eventId, MessageBean messageBean, String descriptionParam) {
         if (messageBean == null || messageBean.getMsgContentBean() == null) {
-            ReportUtil.newBuilder(eventId).getReportData().putExtras(hvCommonReportInfo -> {
+            ReportUtil.newBuilder(eventId).editParams(hvCommonReportInfo -> {
                 hvCommonReportInfo.put("description", descriptionParam);
             }).report();
-            ReportUtil.newBuilder(eventId).setParamString(new LinkedHashMap() {
+            ReportUtil.newBuilder(eventId).setLogDesc(new LinkedHashMap() {
                 {
                     put("description", descriptionParam);
                 }
@@ -413,14 +413,14 @@ public class MessageLockScreenNotificationManager {
         String lockScreenHoldTime = String.valueOf(messageBean.getLockScreenHoldTime());
         String isUnlockedUpdateMessage = String.valueOf(messageBean.isUnlockedUpdateMessage());
         String merchantName = messageBean.getMsgContentBean().getMerchantName();
-        ReportUtil.newBuilder(eventId).getReportData().putExtras(hvCommonReportInfo -> {
+        ReportUtil.newBuilder(eventId).editParams(hvCommonReportInfo -> {
             hvCommonReportInfo.put("msgID", messageId);
             hvCommonReportInfo.put("lockScreenHoldTime", lockScreenHoldTime);
             hvCommonReportInfo.put("isUnlockedUpdateMessage", isUnlockedUpdateMessage);
             hvCommonReportInfo.put("merchantName", merchantName);
             hvCommonReportInfo.put("description", descriptionParam);
         }).report();
-        ReportUtil.newBuilder(eventId).setParamString(new LinkedHashMap() {
+        ReportUtil.newBuilder(eventId).setLogDesc(new LinkedHashMap() {
             {
                 put("msgID", messageId);
                 put("lockScreenHoldTime", lockScreenHoldTime);

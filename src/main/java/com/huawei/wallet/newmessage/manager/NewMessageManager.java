@@ -117,7 +117,7 @@ public class NewMessageManager {
 
     public void refreshDbManager() {
         // Only drops the table, which is not recreated here.
-        NewMessageDatabase.getInstance(this.context).getDbManager().dropTable(NewMessageDBHelper.getDropTableSql());
+        NewMessageDatabase.getInstance(this.context).getDbManager().deleteTable(NewMessageDBHelper.getDropTableSql());
     }
 
     /**

@@ -68,7 +68,7 @@ public class NewMessageCenterServer {
         if (ListUtils.isEmpty(messageServerBeanList)) {
             if (!isPush) {
                 LogC.error(str, "messageServerBeanList is null and isPush is false");
-                NewMessageCenterUtil.reportMessageEvent("messageServerBeanList is null and isPush is false");
+                NewMessageCenterUtil.reportPushEvent("messageServerBeanList is null and isPush is false");
                 return messageDataInfoList;
             }
             // A null retry response counts as an empty list, so it takes the same early return as
@@ -76,10 +76,10 @@ public class NewMessageCenterServer {
             QueryNewMessageResponse retryResponse = requestNewMessages(bTime, nType, isPush);
             messageServerBeanList = retryResponse == null ? new ArrayList<>() : retryResponse.getMessageInstanceList();
             LogC.info(str, "messageServerBeanList is null and query again for push");
-            NewMessageCenterUtil.reportMessageEvent("messageServerBeanList is null and query again for push");
+            NewMessageCenterUtil.reportPushEvent("messageServerBeanList is null and query again for push");
             if (ListUtils.isEmpty(messageServerBeanList)) {
                 LogC.info(str, "query again for push, but messageServerBeanList is null");
-                NewMessageCenterUtil.reportMessageEvent("query again for push, but messageServerBeanList is null");
+                NewMessageCenterUtil.reportPushEvent("query again for push, but messageServerBeanList is null");
                 return messageDataInfoList;
             }
         }
@@ -109,7 +109,7 @@ public class NewMessageCenterServer {
     public final List<NewMessageDataInfo> saveServerMessages(List<NewMessageDataInfo> dataInfoList, List<NewMessageServerBean> messageServerBeanList, boolean isPush) {
         NewMessageManager dbManager = new NewMessageManager();
         for (NewMessageServerBean bean : messageServerBeanList) {
-            NewMessageCenterDBInfo dbInfo = NewMessageCenterUtil.serverBeanToDbInfo(this.mContext, bean);
+            NewMessageCenterDBInfo dbInfo = NewMessageCenterUtil.changeServerBeanToMessageCenterDBInfo(this.mContext, bean);
             // A "syncStatus" message only updates a row that already exists; it is never inserted.
             if ("syncStatus".equals(dbInfo.getMsgContent())) {
                 if (NewMessageCenterUtil.containsMessage(this.mContext, dbInfo)) {
@@ -186,7 +186,7 @@ public class NewMessageCenterServer {
             return;
         }
         LogC.info(TAG, "queryUnreadMsg() unReadMsgNum == 0");
-        NewMessageCenterUtil.reportMessageEvent("queryUnreadMsg() unReadMsgNum == 0");
+        NewMessageCenterUtil.reportPushEvent("queryUnreadMsg() unReadMsgNum == 0");
     }
 
     /**
@@ -207,7 +207,7 @@ public class NewMessageCenterServer {
         Map<String, String> paramMap = new LinkedHashMap<>();
         // LinkedHashMap.toString yields "{messageList=[...]}", with the Gson array as the value.
         paramMap.put("messageList", GsonUtil.a().toJson(fakeMessages));
-        ReportUtil.newBuilder("report_messageList").setContent(paramMap.toString()).report();
+        ReportUtil.newBuilder("report_messageList").setLogDesc(paramMap.toString()).report();
         LogC.info(TAG, "reportNewMessageServerBeanListToVOC end");
         return fakeMessages;
     }
@@ -263,7 +263,7 @@ public class NewMessageCenterServer {
         }
         if (ListUtils.isEmpty(allTrendListAndStrongList)) {
             LogC.error(str, "updateOldTrendMessageAndOldReminderMessage allTrendListAndStrongList is empty");
-            NewMessageCenterUtil.reportMessageEvent("updateOldTrendMessageAndOldReminderMessage allTrendListAndStrongList is empty");
+            NewMessageCenterUtil.reportPushEvent("updateOldTrendMessageAndOldReminderMessage allTrendListAndStrongList is empty");
             return;
         }
         // Messages older than the threshold that the server no longer returns get status 4
@@ -319,7 +319,7 @@ public class NewMessageCenterServer {
                 sb.append(newMessageServerBeanId);
                 String str2 = TAG;
                 LogC.info(str2, sb.toString());
-                NewMessageCenterUtil.reportMessageEvent(sb.toString());
+                NewMessageCenterUtil.reportPushEvent(sb.toString());
             }
         }
         LogC.info(str, "updateOldTrendMessageAndOldReminderMessage end");

@@ -614,7 +614,7 @@ public class NewMessageCenterUtil {
      * All badge and push reports share this event id.
      */
     public static void reportPushEvent(String str) {
-        ReportUtil.newBuilder("push_messages_eventid").setMessage(str).report();
+        ReportUtil.newBuilder("push_messages_eventid").setLogDesc(str).report();
     }
 
     /**

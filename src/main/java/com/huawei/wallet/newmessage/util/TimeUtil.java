@@ -48,6 +48,14 @@ public class TimeUtil {
     }
 
     /**
+     * True while the time is still after the server time; empty or unparseable times count as
+     * expired.
+     */
+    public static boolean isNotExpired(String string) {
+        return !isBeforeServerTime(string);
+    }
+
+    /**
      * Parses in the device's default time zone and returns 0 for empty or unparseable input.
      */
     public static long parseDateToMillis(String string) {

@@ -29,7 +29,7 @@ public class InputCardNumNonPayActivity extends InputCardNumActivity {
     private void loadUserInfo() {
         GetUserInfoRunnaleTask getUserInfoRunnaleTask = new GetUserInfoRunnaleTask(this, new GetUserInfoCallBack() {
             @Override
-            public void onGetInfoResult(final int resultCode, final GetUserInfoResponse response) {
+            public void onResponse(final int resultCode, final GetUserInfoResponse response) {
                 // The callback may run off the main thread. All view changes are posted to the UI
                 // thread.
                 InputCardNumNonPayActivity.this.runOnUiThread(new Runnable() {

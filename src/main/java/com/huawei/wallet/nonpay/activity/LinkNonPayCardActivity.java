@@ -535,7 +535,7 @@ public class LinkNonPayCardActivity extends BaseActivity {
         GetUserInfoRunnaleTask getUserInfoRunnaleTask = new GetUserInfoRunnaleTask(LinkNonPayCardActivity.this,
                 new GetUserInfoCallBack() {
                     @Override
-                    public void onGetInfoResult(final int resultCode, GetUserInfoResponse getUserInfoResponse) {
+                    public void onResponse(final int resultCode, GetUserInfoResponse getUserInfoResponse) {
                         runOnUiThread(() -> handleUserInfo(getUserInfoResponse, resultCode));
                     }
 
@@ -677,7 +677,7 @@ public class LinkNonPayCardActivity extends BaseActivity {
 
         mobileCode = CommonAegisAESManager.getInstance().decryptAegisPersistentString(intent.getStringExtra("mobileCode"));
         locationManager = WalletHmsLocationManager.getInstance();
-        AndroidCommonUtil.requestLocation(this, locationManager);
+        AndroidCommonUtil.requestLocationPermission(this, locationManager);
     }
 
     private void initView() {
@@ -935,7 +935,7 @@ public class LinkNonPayCardActivity extends BaseActivity {
         LogC.trace(TAG, "token1.0 startFace", false);
         Token2OneCardUtils.startFaceLive(mContext, new IFaceLiveCallBack() {
             @Override
-            public void onFailure(String code, String msg) {
+            public void onError(String code, String msg) {
                 LogC.i(TAG, "token1.0 face check failed:" + code);
                 // The token is cleared on every face failure, so the next bind starts without an
                 // enhanced-check session.
@@ -951,7 +951,7 @@ public class LinkNonPayCardActivity extends BaseActivity {
             }
 
             @Override
-            public void onEmptyCallBack() {
+            public void onDismiss() {
                 LogC.info(TAG, "token1.0 face check emptyCallBack", false);
                 cardInfo.setTransferToken("");
                 ConvergenceBindCardReportUtils.reportFaceCheck("-2", "token1.0 face cancel"
@@ -959,7 +959,7 @@ public class LinkNonPayCardActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(String sessionId) {
+            public void onFaceToken(String sessionId) {
                 LogC.info(TAG, "token1.0 face check success bindCard", false);
                 // The bind is retried with the session id stored earlier on openCardInfo.
                 bindNonPayCard();
@@ -1032,7 +1032,7 @@ public class LinkNonPayCardActivity extends BaseActivity {
         // came back.
         ThreadPoolFactory.execute(10010, TAG, "GetVerifyCodeRunnaleTask", new GetVerifyCodeRunnaleTask(this, cardNum, mobile, cvv2, new BaseResponseCallBack() {
             @Override
-            public void onResult(int resultCode, CardServerBaseResponse cardServerBaseResponse) {
+            public void onResponse(int resultCode, CardServerBaseResponse cardServerBaseResponse) {
                 if (resultCode == 0) {
                     runOnUiThread(new Runnable() {
                         @Override

@@ -92,10 +92,10 @@ public final class NonPayOperate {
         cardInfo.setCardArtUrl(remoteInfo.getCardArtUrl());
         // Bind time is read as "yyyy-MM-dd HH:mm:ss" in the device's default time zone. If it is
         // empty or does not parse, the bind time stays unset and the card is still added.
-        if (!TextUtils.isEmpty(remoteInfo.getBindTime())) {
+        if (!TextUtils.isEmpty(remoteInfo.getCardColor())) {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             try {
-                Date date = format.parse(remoteInfo.getBindTime());
+                Date date = format.parse(remoteInfo.getCardColor());
                 cardInfo.setBindTime(date.getTime());
             } catch (ParseException e) {
                 LogC.logInfo(TAG, "ParseException ", false);

@@ -213,4 +213,41 @@ public class NonPayCardRollRequest extends BlockExpRequest {
     public void setTncStatus(String tncStatus) {
         this.tncStatus = tncStatus;
     }
+
+    public String rollId;
+    public int rollMode;
+    public String rollRefId;
+    public String requestToken;
+
+    public String getRollId() {
+        return this.rollId;
+    }
+
+    public void setRollId(String rollId) {
+        this.rollId = rollId;
+    }
+
+    public int getRollMode() {
+        return this.rollMode;
+    }
+
+    public void setRollMode(int rollMode) {
+        this.rollMode = rollMode;
+    }
+
+    public String getRollRefId() {
+        return this.rollRefId;
+    }
+
+    public void setRollRefId(String rollRefId) {
+        this.rollRefId = rollRefId;
+    }
+
+    public String getRequestToken() {
+        return this.requestToken;
+    }
+
+    public void setRequestToken(String requestToken) {
+        this.requestToken = requestToken;
+    }
 }

@@ -25,4 +25,14 @@ public class SyncUDIDCombinationRequest extends CardServerBaseRequest {
     public void setUdid(String udid) {
         this.udid = udid;
     }
+
+    public String combinationToken;
+
+    public String getCombinationToken() {
+        return this.combinationToken;
+    }
+
+    public void setCombinationToken(String combinationToken) {
+        this.combinationToken = combinationToken;
+    }
 }

@@ -44,7 +44,7 @@ public class DeleteNonPayOverSeaCardTask extends
 			((JSONObject) localObject).put("header", paramJSONObject);
 			((JSONObject) localObject).put("reason", "USER_DELETION");
 			((JSONObject) localObject).put("virtualCardRefId",
-					paramNullifyNonPayCardRequest.getVirtualCardRefId());
+					paramNullifyNonPayCardRequest.getCardRefId());
 			((JSONObject) localObject).put("source",
 					paramNullifyNonPayCardRequest.getSource());
 			((JSONObject) localObject).put("deviceId",
@@ -71,7 +71,7 @@ public class DeleteNonPayOverSeaCardTask extends
 		// built.
 		if ((paramNullifyNonPayCardRequest == null)
 				|| (StringUtil.isEmpty(
-						paramNullifyNonPayCardRequest.getVirtualCardRefId(),
+						paramNullifyNonPayCardRequest.getCardRefId(),
 						true))) {
 			LogC.debugWithFlag( "DeleteNonPayOverSeaCardTask",
 					getSubProcessPrefix()

@@ -327,7 +327,7 @@ public class OOBEMessageManager {
                 NFCPreferences.getInstance(context).putString("oobe_backup_interrupt_user", "");
                 sendSystemNotification(context, sceneId, successCount, failedCount);
             }
-            OOBEQueryDataManager.getInstance().setRunning(false);
+            OOBEQueryDataManager.getInstance().setEidQueried(false);
         }
         if (sceneId == 1 && response.getReturnCode() == 0) {
             NFCPreferences.getInstance(context).putString("oobe_backup_interrupt_user", "");
@@ -345,7 +345,7 @@ public class OOBEMessageManager {
     public void pushDelayMessage(Context context, boolean checkAddedCards) {
         if (!checkAddedCards || !hasAllCardTypes(context)) {
             JSONObject content = buildPushContent(getIntroMsgParams(context), "");
-            new BatchAddCardsNoticeManager().pushNotice(context, "oobe_add_card_intro_dynamic", content.toString());
+            new BatchAddCardsNoticeManager().sendBatchAddCardsNotice(context, "oobe_add_card_intro_dynamic", content.toString());
             return;
         }
         LogC.info(TAG, "pushDelayMessage: all Cards Type already add success");

@@ -104,6 +104,8 @@ public class OOBEQueryDataManager {
 
     public boolean eidQueried = false;
 
+    private volatile boolean oobeShowing = false;
+
     public List<NFCCardsInfoEntity> eidCards;
 
     public boolean backupDataReady = false;
@@ -534,7 +536,7 @@ public class OOBEQueryDataManager {
         operator.clearResults();
         operator.insertResults(pendingCards);
 
-        OOBEMessageManager.getInstance().showCloneResultMessage(context, entity.getSuccessCount(), entity.getFailedCount());
+        OOBEMessageManager.getInstance().pushSuccessMessage(context, entity.getSuccessCount(), entity.getFailedCount());
     }
 
     /**
@@ -545,7 +547,7 @@ public class OOBEQueryDataManager {
     public void collectPendingCard(NFCCardsInfoEntity cardsInfo) {
         // Only cards that are on the current device are added. The list is never deduplicated
         // here.
-        if (WalletCloneAddCardsUtils.isEntityOnCurrentDevice(true, cardsInfo, cardsInfo.getCardType())) {
+        if (WalletCloneAddCardsUtils.checkIsCurrentDevice(true, cardsInfo, cardsInfo.getCardType())) {
             pendingCards.add(cardsInfo);
         }
     }
@@ -622,7 +624,7 @@ public class OOBEQueryDataManager {
                 continue;
             }
             entity = gson.fromJson(CommonAegisAESManager.getInstance().decryptAegisPersistentString(item),
-                    WalletCloneCardsResultEntity.class).toCloneCardsEntity();
+                    WalletCloneCardsResultEntity.class).toWalletCloneCardsEntity();
             // Every stored entry that matches newFinish is dropped, and newFinish is appended once
             // at the end in their place.
             if (isSameCard(entity, newFinish)) {
@@ -965,6 +967,24 @@ public class OOBEQueryDataManager {
 
     public void setFromSource(String fromSource) {
         this.fromSource = fromSource;
+    }
+
+    /**
+     * Whether the OOBE entrance page is open now (set by OOBEEntranceActivity).
+     */
+    public boolean isOobeShowing() {
+        return oobeShowing;
+    }
+
+    public void setOobeShowing(boolean showing) {
+        this.oobeShowing = showing;
+    }
+
+    /**
+     * Whether the eID query found eID cards.
+     */
+    public boolean isEidExist() {
+        return !ListUtils.isEmpty(eidCards);
     }
 
     public void setEidQueried(boolean eidQueriedValue) {

@@ -193,6 +193,7 @@ public class OOBEEntranceActivity extends BaseActivity implements View.OnClickLi
         this.context = this;
         applySystemUiVisibility();
         super.onCreate(savedInstanceState);
+        OOBEQueryDataManager.getInstance().setOobeShowing(true);
         UiUtil.applyCurrentPadding(findViewById(com.huawei.wallet.walletmain.R.id.root));
 
         if (shouldFinishForUnsupportedDevice())
@@ -393,6 +394,7 @@ public class OOBEEntranceActivity extends BaseActivity implements View.OnClickLi
     public void onDestroy()
     {
         super.onDestroy();
+        OOBEQueryDataManager.getInstance().setOobeShowing(false);
         EventDispatchManager.getInstance().unregister(LICENSE_EVENT_KEY);
         EventDispatchManager.getInstance().unregister(PAGE_EVENT_KEY);
         // Clears the flag set in onCreate. It also runs when onCreate returned early without
@@ -410,7 +412,7 @@ public class OOBEEntranceActivity extends BaseActivity implements View.OnClickLi
         if (isLicenseAccepted())
         {
             HiReportServerUtil
-                .reportEvent(this, TAG, "oobeAddBankCardActivity_start", null, "18", null, null);
+                .reportTrackEvent(this, TAG, "oobeAddBankCardActivity_start", null, "18", null, null);
             WalletPublicEntranceCommonUtil
                 .reportEntrance(TAG, "", "oobe", WalletReportUtil.getReportSource(this), true);
         }
@@ -430,8 +432,8 @@ public class OOBEEntranceActivity extends BaseActivity implements View.OnClickLi
         // always sent.
         if (isLicenseAccepted())
         {
-            HiReportServerUtil.reportEventWithType(this, TAG, reportContent, null, null, null, null, 0, hianalyticsType);
-            HiServerEventUtil.reportEvent(this, hianalyticsType);
+            HiReportServerUtil.reportTrackEventWithSetup(this, TAG, reportContent, null, null, null, null, 0, hianalyticsType);
+            HiServerEventUtil.reportSceneEvent(this, hianalyticsType);
             WalletPublicEntranceCommonUtil.reportEntrance(TAG, "", "oobe",
                 WalletReportUtil.getReportSource(this), true);
         }
@@ -496,7 +498,7 @@ public class OOBEEntranceActivity extends BaseActivity implements View.OnClickLi
         if (event == IEventType.TYPE_OOBE_SKIP_FINISH)
         {
             dismissProgressDialog();
-            HiServerEventUtil.reportEvent(this, 10001L);
+            HiServerEventUtil.reportSceneEvent(this, 10001L);
             finish();
         }
     }
@@ -1099,7 +1101,7 @@ public class OOBEEntranceActivity extends BaseActivity implements View.OnClickLi
                 {
                     LogC.info(TAG, processPrefix + "Clean local bank card is canceled by user.", false);
                     dialog.dismiss();
-                    HiServerEventUtil.reportEvent(getApplicationContext(), 10001L);
+                    HiServerEventUtil.reportSceneEvent(getApplicationContext(), 10001L);
                     finish();
                 }
                 // Returning true consumes every key while the dialog is shown. Only the back key,
@@ -1117,9 +1119,9 @@ public class OOBEEntranceActivity extends BaseActivity implements View.OnClickLi
                 dialog.dismiss();
                 reportIssueCardProcessBI(TAG, "remove_all_bank_card_canceled");
                 HiReportServerUtil
-                    .reportEvent(getApplicationContext(), TAG, "remove_all_bank_card_cancel", null,
+                    .reportTrackEvent(getApplicationContext(), TAG, "remove_all_bank_card_cancel", null,
                         null, null, null);
-                HiServerEventUtil.reportEvent(getApplicationContext(), 10001L);
+                HiServerEventUtil.reportSceneEvent(getApplicationContext(), 10001L);
                 finish();
                 ViewClickInstrumentation.clickOnDialog(dialog, which);
             }
@@ -1147,7 +1149,7 @@ public class OOBEEntranceActivity extends BaseActivity implements View.OnClickLi
                     jumpToDownloadDialog(UP_INSTALL_REQUEST_CODE);
                 }
                 HiReportServerUtil
-                    .reportEvent(getApplicationContext(), TAG, "remove_all_bank_card", null, null,
+                    .reportTrackEvent(getApplicationContext(), TAG, "remove_all_bank_card", null, null,
                         null, null);
                 ViewClickInstrumentation.clickOnDialog(dialog, which);
             }

@@ -16,6 +16,8 @@ public class OtherLicenseContant {
      */
     public static final String CFG_URL = CfgUrlProperties.getOtherLicenseUrl(BaseCommonContext.getInstance().getApplicationContext());
 
+    public static final String AUTHORIZATION_TOKEN = CfgUrlProperties.getOtherLicenseAuthToken(BaseCommonContext.getInstance().getApplicationContext());
+
     public static final String DETAIL_STATE_KEY = "saveInstanceState_other_detail";
 
     public static final String EDIT_FLAG_KEY = "saveInstanceState_other_edit_flag";

@@ -1253,12 +1253,12 @@ public class OtherEntityCardActivity extends OCRBaseActivity implements View.OnC
     public final void showPhotoSourceChooser() {
         CameraAblumUtil.showPhotoSelectDialog(this, new CameraAblumUtil.PhotoSelectListener() {
             @Override
-            public void onTakePhoto() {
+            public void onCameraSelected() {
                 verifyCameraPermissions();
             }
 
             @Override
-            public void onSelectAlbum() {
+            public void onAlbumSelected() {
                 GalleryUtil.openGallery(OtherEntityCardActivity.this, 190);
             }
         });
@@ -1302,8 +1302,8 @@ public class OtherEntityCardActivity extends OCRBaseActivity implements View.OnC
     public final void startCamera() {
         LogC.infoWithFlag(TAG, "startCamera begin", false);
         // The file and the uri are kept for onActivityResult with request code 188.
-        cameraFile = CameraAblumUtil.createPhotoFile(this);
-        cameraUri = CameraAblumUtil.startCamera(this, cameraFile);
+        cameraFile = CameraAblumUtil.createImageFile(this);
+        cameraUri = CameraAblumUtil.startCameraForUri(this, cameraFile);
     }
 
     /**

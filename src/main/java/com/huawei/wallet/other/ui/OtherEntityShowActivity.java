@@ -188,7 +188,7 @@ public class OtherEntityShowActivity extends IDBaseActivity implements View.OnCl
         String title = TextUtils.isEmpty(this.mCurDataBean.getOEValidDate())
                 ? getString(R.string.id_drving_show_dialog_title)
                 : getString(R.string.id_passport_show_dialog_title);
-        CameraAblumUtil.showDeleteDialog(this, title, (dialog, which) -> onDeleteDialogClick(dialog, which));
+        CameraAblumUtil.showConfirmDialog(this, title, (dialog, which) -> onDeleteDialogClick(dialog, which));
     }
 
     @HAInstrumented

@@ -179,7 +179,7 @@ public class OtherLicenseAddActivity extends OCRBaseActivity implements View.OnC
                     ElectronicCardOperateManager.getInstance(OtherLicenseAddActivity.this).notifyCardChanged();
                     OtherLicenseAddActivity.this.finishRelatedActivities();
                     LogC.info(LOG_TAG, "other create success!", false);
-                    OtherLicenseContant.setPassData(OtherLicenseAddActivity.this.passData);
+                    OtherLicenseContant.setPassDataInfo(OtherLicenseAddActivity.this.passData);
                     CertificateUtils.setPassDataInfo(OtherLicenseAddActivity.this.passData);
                     WalletActivityManager.finishActivity(CertificateAllDetailActivity.class.getName());
                     SafeIntent localIntent = new SafeIntent(new Intent(OtherLicenseAddActivity.this, CertificateAllDetailActivity.class));
@@ -320,7 +320,7 @@ public class OtherLicenseAddActivity extends OCRBaseActivity implements View.OnC
         initPhotoDataMap();
         if (paramBundle == null) {
             getIntentData();
-            passData = OtherLicenseContant.getPassData();
+            passData = OtherLicenseContant.getPassDataInfo();
             LogC.info(LOG_TAG, "initData first", false);
             // Only an edit launch with stored data fills the form. Otherwise the form stays empty
             // for a new license.
@@ -386,8 +386,8 @@ public class OtherLicenseAddActivity extends OCRBaseActivity implements View.OnC
     }
 
     private void startCamera() {
-        cameraFile = CameraAblumUtil.createPhotoFile(this);
-        Uri localUri = CameraAblumUtil.openCamera(this, cameraFile);
+        cameraFile = CameraAblumUtil.createImageFile(this);
+        Uri localUri = CameraAblumUtil.startCameraForUri(this, cameraFile);
         // photoUri is replaced only when the camera opened. Otherwise the previous value stays.
         if (localUri != null) {
             ElectronicCardHiAnalyticsUtil.onEvent(this, "Other_license_open");
@@ -498,7 +498,7 @@ public class OtherLicenseAddActivity extends OCRBaseActivity implements View.OnC
                 localElectronicCardBIData.setResult(1);
                 ElectronicCardHiAnalyticsUtil.report(OtherLicenseAddActivity.this.context, localElectronicCardBIData);
                 messageHandler.sendEmptyMessage(MSG_CREATE_FAIL);
-                OtherReportUtils.report(-1, "createOtherData edit failed, create fail, errorInfo: " + paramAnonymousString, null, isFromEdit);
+                OtherReportUtils.reportOtherEvent(-1, "createOtherData edit failed, create fail, errorInfo: " + paramAnonymousString, null, isFromEdit);
             }
 
             @Override
@@ -520,7 +520,7 @@ public class OtherLicenseAddActivity extends OCRBaseActivity implements View.OnC
                 // the backup runs.
                 messageHandler.sendEmptyMessage(MSG_CREATE_SUCCESS);
                 ElectCardBackRecoverUtil.backupCard(OtherLicenseAddActivity.this, passData);
-                OtherReportUtils.report(-1, "createOtherData edit update data success", "0", isFromEdit);
+                OtherReportUtils.reportOtherEvent(-1, "createOtherData edit update data success", "0", isFromEdit);
             }
         }));
     }
@@ -648,7 +648,7 @@ public class OtherLicenseAddActivity extends OCRBaseActivity implements View.OnC
                     waitingForSave = false;
                 }
                 LogC.error(LOG_TAG, "querySameOtherLicense fail", false);
-                OtherReportUtils.report(-1, "QueryOther edit failed, querySameOtherLicense fail, errorInfo: " + paramAnonymousString, null, isFromEdit);
+                OtherReportUtils.reportOtherEvent(-1, "QueryOther edit failed, querySameOtherLicense fail, errorInfo: " + paramAnonymousString, null, isFromEdit);
             }
 
             @Override
@@ -697,7 +697,7 @@ public class OtherLicenseAddActivity extends OCRBaseActivity implements View.OnC
             @Override
             public void onRequestPermissionsFail() {
                 LogC.info(LOG_TAG, "saveOtherCheckPermission onRequestPermissionsFail", false);
-                OtherReportUtils.report(-1, "saveOtherCheckPermission edit failed, check permission fail", null, isFromEdit);
+                OtherReportUtils.reportOtherEvent(-1, "saveOtherCheckPermission edit failed, check permission fail", null, isFromEdit);
             }
 
             @Override
@@ -869,7 +869,7 @@ public class OtherLicenseAddActivity extends OCRBaseActivity implements View.OnC
                 }
                 // The temporary camera file is deleted once decoding returns, whether or not a
                 // bitmap came back. It is not deleted when decoding throws.
-                FileUtil.deleteFile(cameraFile);
+                FileUtil.deleteFileOrDirectory(cameraFile);
                 if (bitmap == null) {
                     LogC.error(LOG_TAG, "onActivityResult getBitmap is null", false);
                     return;

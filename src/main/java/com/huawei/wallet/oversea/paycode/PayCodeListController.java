@@ -572,7 +572,7 @@ public class PayCodeListController implements
     }
 
     @Override
-    public void onOpenChannelResult(boolean result, int oepnChannelCardGroup) {
+    public void onVerifyFpResult(boolean result, int oepnChannelCardGroup) {
         logDebug("open channel result: " + result);
         logDebug("verifyFpResult set hasOpenChannelResult = true ");
         // In both branches the result is dropped when all cards are collapsed.

@@ -98,4 +98,14 @@ public class ReportBehaviorRequest extends BaseLibCardServerBaseRequest {
     public void setClientVersion(String clientVersion) {
         this.clientVersion = clientVersion;
     }
+
+    public String manufacturer;
+
+    public String getManufacturer() {
+        return manufacturer;
+    }
+
+    public void setManufacturer(String manufacturer) {
+        this.manufacturer = manufacturer;
+    }
 }

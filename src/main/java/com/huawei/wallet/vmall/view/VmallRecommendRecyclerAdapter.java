@@ -76,9 +76,9 @@ public class VmallRecommendRecyclerAdapter extends RecyclerView.Adapter<Recycler
         WalletImageLoader.load(new WalletImageRequest("VmallRecommendRecyclerAdapter_setHorizontalViewHolder"
             + "_vmall_recommend_top_image", context, holder.topImage).setUrl(info.getImageUrl()));
         holder.titleView.setText(info.getTitle());
-        holder.subtitleView.setText(info.getSubtitle());
+        holder.subtitleView.setText(info.getSubTitle());
 
-        String currentPrice = info.getCurrentPrice();
+        String currentPrice = info.getPrice();
 
         // && binds before ||, so the original price is hidden when the current price is null,
         // empty or longer than 5 characters.

@@ -746,7 +746,7 @@ public class DcepBaseUtil {
     }
 
     public static TACardInfo findTaCardInfoByAid(String targetCardAid) {
-        return WalletTaManager.getInstance(BaseCommonContext.getContext()).findCardByAid(targetCardAid);
+        return WalletTaManager.getInstance(BaseCommonContext.getContext()).getCardByAid(targetCardAid);
     }
 
     public static String getUserId() {

@@ -258,14 +258,14 @@ public class DigitalKeyFrameworkService extends Service {
                         // startTime is one field shared by every call, and measures from the
                         // passed precondition to just after the callback returns.
                         startTime = System.currentTimeMillis();
-                        new PassServiceManager().initPassService(mContext, "key_ccccar");
+                        new PassServiceManager().preQueryCanAddPass(mContext, "key_ccccar");
                         PassResponseInfo passResponseInfo =
                             iPassManager.checkPassSupport("", digitalKeyType);
                         // A RemoteException from onResult is caught below, so the analytics
                         // reports that follow are then skipped.
                         DigitalKeyResponse digitalKeyResponse = handleSupportCode(passResponseInfo.getPassReturnCode());
                         callback.onResult(digitalKeyResponse);
-                        PassSDKHiAnalyticsUtil.reportEvent("", digitalKeyType, String.valueOf(SDKVERSION),
+                        PassSDKHiAnalyticsUtil.reportPassBind("", digitalKeyType, String.valueOf(SDKVERSION),
                             "digitalKeySupport", digitalKeyResponse.getSupportCode(),
                             String.valueOf(System.currentTimeMillis() - startTime));
                         DigitalKeyReportManager manager = DigitalKeyReportManager.getInstance();

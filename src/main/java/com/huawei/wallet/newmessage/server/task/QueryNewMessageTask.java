@@ -120,7 +120,7 @@ public class QueryNewMessageTask extends NewMessageBaseTask<QueryNewMessageRespo
     public QueryNewMessageResponse readErrorResponse(int i) {
         String str = "QueryNewMessageTask: readErrorResponse() query fail errorCode = " + i + ", isPush = " + this.isPush;
         LogC.j(TAG, str, false);
-        NewMessageCenterUtil.q(str);
+        NewMessageCenterUtil.reportPushEvent(str);
         // The error code becomes returnCode unchanged, and no body is parsed.
         QueryNewMessageResponse queryNewMessageResponse = new QueryNewMessageResponse();
         queryNewMessageResponse.returnCode = i;

@@ -61,7 +61,7 @@ public class NonPayCardRollTask extends HttpConnTask<ApplyBankCardResponse, NonP
             jsonObj.put("deviceType", requestParam.getDeviceType());
             jsonObj.put("huaweirsaIndex", requestParam.getHuaweiRsaIndex());
             jsonObj.put("aesKey", requestParam.getAesKey());
-            jsonObj.put("cipheredData", requestParam.getCipheredCardInfo().getCipheredData());
+            jsonObj.put("cipheredData", requestParam.getCipheredCardInfo().toJSONObject());
             jsonObj.put("accountInfo", requestParam.getAccountInfo());
             jsonObj.put("tncStatus", requestParam.getTncStatus());
             jsonObj.put("riskInfo", toRiskInfoJson(requestParam.getRiskInfo()));

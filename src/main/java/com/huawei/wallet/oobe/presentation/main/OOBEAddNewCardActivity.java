@@ -125,13 +125,13 @@ public class OOBEAddNewCardActivity extends BaseActivity {
     public final void onPermissionResult(int[] grantResults) {
         LogC.logInfo(LOG_TAG, "onRequestPermissionsResult ", false);
         if (grantResults == null || grantResults.length == 0) {
-            OOBEMessageManager.getInstance().notifyPermissionDenied(BaseCommonContext.getContext());
+            OOBEMessageManager.getInstance().pushStoragePermissionMessage(BaseCommonContext.getContext());
         } else if (grantResults[0] == 0) {
             LogC.logInfo(LOG_TAG, "Request camera permission successfully.", false);
-            new OOBEAddCardManager().startAddCard(this, REQ_PERMISSION_TYPE);
+            new OOBEAddCardManager().startOrFinish(this, REQ_PERMISSION_TYPE);
         } else {
             LogC.logMessage(LOG_TAG, "requestPermission: failed");
-            OOBEMessageManager.getInstance().notifyPermissionDenied(BaseCommonContext.getContext());
+            OOBEMessageManager.getInstance().pushStoragePermissionMessage(BaseCommonContext.getContext());
         }
         scheduleAddCardLater();
     }
@@ -182,7 +182,7 @@ public class OOBEAddNewCardActivity extends BaseActivity {
      * string.
      */
     public final void reportOobeAction(long sceneId, String action) {
-        HiReportServerUtil.report(this, LOG_TAG, action, null, null, null, null, 0, sceneId);
+        HiReportServerUtil.reportTrackEventWithSetup(this, LOG_TAG, action, null, null, null, null, 0, sceneId);
         HiServerEventUtil.reportSceneEvent(this, sceneId);
         WalletPublicEntranceCommonUtil.reportEntrance(OOBEDistributeActivity.class.getName(), "", "oobe", WalletReportUtil.getEntranceSource(this), true);
         BankHianalyticsUtil.reportAction(LOG_TAG, action);
@@ -225,13 +225,13 @@ public class OOBEAddNewCardActivity extends BaseActivity {
                 scheduleAddCardLater();
             } else {
                 reportOobeAction(10001L, "click start sync card in OOBEAddNewCardActivity");
-                if (WalletCloneCommonUtils.hasStoragePermission(getApplicationContext())) {
+                if (WalletCloneCommonUtils.isWalletPermissionGranted(getApplicationContext())) {
                     LogC.logMessage(LOG_TAG, "have EXTERNAL_STORAGE permission");
-                    new OOBEAddCardManager().startAddCard(this, REQ_PERMISSION_TYPE);
+                    new OOBEAddCardManager().startOrFinish(this, REQ_PERMISSION_TYPE);
                     scheduleAddCardLater();
                 } else if (WalletCloneCommonUtils.isExternalStoragePermissionForbidden()) {
                     LogC.logInfo(LOG_TAG, "forbidShowRAndWExtPermissionDialog for addCardLatter", false);
-                    new OOBEAddCardManager().startAddCard(this, REQ_PERMISSION_TYPE);
+                    new OOBEAddCardManager().startOrFinish(this, REQ_PERMISSION_TYPE);
                 } else {
                     // The answer arrives in onPermissionResult, which also schedules closing.
                     PermissionsManager.getInstance(2).requestPermissions(grantResults -> onPermissionResult(grantResults), WalletPermissionsUtil.getStoragePermissions());

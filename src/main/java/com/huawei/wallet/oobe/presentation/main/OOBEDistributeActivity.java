@@ -72,8 +72,8 @@ public class OOBEDistributeActivity extends BaseActivity {
      * string, e.g. 10001L becomes "10001".
      */
     private void reportEvent(long sceneId, String action) {
-        HiReportServerUtil.report(this, TAG, action, null, null, null, null, 0, sceneId);
-        HiServerEventUtil.reportScene(this, sceneId);
+        HiReportServerUtil.reportTrackEventWithSetup(this, TAG, action, null, null, null, null, 0, sceneId);
+        HiServerEventUtil.reportSceneEvent(this, sceneId);
 
         WalletPublicEntranceCommonUtil.reportEntrance(OOBEDistributeActivity.class.getName(),
                 "",
@@ -204,7 +204,7 @@ public class OOBEDistributeActivity extends BaseActivity {
         // completed.
         syncCardPresent = new OOBESyncCardPresent(this, new OOBESyncCardPresent.QueryCallback() {
             @Override
-            public void onQueryTimeout() {
+            public void onQueryCancelled() {
                 LogC.info(TAG, "dealBackgroundTimeout: start");
                 scrollView.setVisibility(View.VISIBLE);
                 operateLayout.setVisibility(View.VISIBLE);
@@ -212,7 +212,7 @@ public class OOBEDistributeActivity extends BaseActivity {
             }
 
             @Override
-            public void onQueryFinish(boolean canSyncFromPhone, boolean hasChildMode) {
+            public void onQueryResult(boolean canSyncFromPhone, boolean hasChildMode) {
                 // In child mode the screen closes without ever showing the content.
                 if (hasChildMode) {
                     finish();
@@ -224,12 +224,12 @@ public class OOBEDistributeActivity extends BaseActivity {
             }
         }, new OOBESyncCardPresent.SyncCallback() {
             @Override
-            public void onSkipSync() {
+            public void onSyncCancelled() {
                 configLater();
             }
 
             @Override
-            public void onBackgroundSync(int taskSelect) {
+            public void onSyncResult(int taskSelect) {
                 LogC.info(TAG, "dealBackgroundSync: start");
                 finish();
             }

@@ -81,8 +81,8 @@ public class OOBEMainActivity extends BaseActivity {
     }
 
     public final boolean decideWithCards() {
-        int totalCardNum = OOBESyncCardPresent.getTotalCardNum();
-        int bankCardNum = OOBESyncCardPresent.getBankCardNum();
+        int totalCardNum = OOBESyncCardPresent.getCardCount();
+        int bankCardNum = OOBESyncCardPresent.getNfcCardCount();
         boolean isChildAccount = AccountComonUtil.isChildAccount();
         String msg = "[decideWithCardsOrNoCards] totalCardNum = " + totalCardNum
                 + ", bankCardNum = " + bankCardNum
@@ -141,7 +141,7 @@ public class OOBEMainActivity extends BaseActivity {
 
         syncCardPresent = new OOBESyncCardPresent(this, new OOBESyncCardPresent.QueryCallback() {
             @Override
-            public void onQueryTimeout() {
+            public void onQueryCancelled() {
                 LogC.warn(TAG, "queryDataTimeout");
                 reportStep("query data timeout");
                 // 查询数据完成
@@ -149,7 +149,7 @@ public class OOBEMainActivity extends BaseActivity {
             }
 
             @Override
-            public void onQueryFinish(boolean canSyncFromPhone, boolean hasChildMode) {
+            public void onQueryResult(boolean canSyncFromPhone, boolean hasChildMode) {
                 LogC.info(TAG, "queryDataFinish");
                 reportStep("withCards = " + canSyncFromPhone + ", jumpToNewPage = " + hasChildMode);
                 // 查询数据完成

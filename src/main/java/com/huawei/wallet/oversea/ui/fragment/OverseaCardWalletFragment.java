@@ -338,7 +338,7 @@ public class OverseaCardWalletFragment extends BaseLifeCycleReportV4Fragment imp
     };
 
     @Override
-    public void call(final String supportBusiness, final boolean isSupportHuaweiPay, String supportBusinessErrorCode) {
+    public void onQueryResult(final String supportBusiness, final boolean isSupportHuaweiPay, String supportBusinessErrorCode) {
         LogC.i("OVS_TAG_OverseaCardWalletFragment", "support call supportBusinessErrorCode is " + supportBusinessErrorCode, false);
         // A non-empty error code means the query failed. In that case no view or flag is refreshed
         // and all support flags keep their prior values.

@@ -102,7 +102,7 @@ public class InformationFlowView extends FrameLayout {
                 msgInner.what = currentIndex;
                 // Schedules itself again, so the rotation keeps going as long as the list stays
                 // non-empty.
-                scrollHandler.sendMessageDelayed(msgInner, informationFlow.getIntervalTime());
+                scrollHandler.sendMessageDelayed(msgInner, informationFlow.parseIntervalTime());
             }
         }
     };

@@ -76,13 +76,13 @@ public class LifeVmallRecommendView extends LinearLayout {
         LinearLayoutManager manager =  new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(manager);
         VmallRecommendRecyclerAdapter adapter = new VmallRecommendRecyclerAdapter();
-        String showCount = info.getShowCount();
+        String showCount = info.getMoreUrl();
         // The pattern also matches an empty string, so the emptiness check comes first. A
         // digits-only value too large for int fails to parse, and displayCount stays -1, which
         // shows all products.
         if (!TextUtils.isEmpty(showCount) && NUMBER_PATTERN.matcher(showCount).matches()) {
             try {
-                adapter.setDisplayCount(Integer.parseInt(info.getShowCount()));
+                adapter.setDisplayCount(Integer.parseInt(info.getMoreUrl()));
             } catch (NumberFormatException e) {
                 LogC.error(TAG, "vmallRecommendShowCountNumberFormatException");
             }
@@ -150,7 +150,7 @@ public class LifeVmallRecommendView extends LinearLayout {
      * 填充标题、副标题、更多入口与商品列表并展示
      */
     public void setDataAndShow(VmallProductBlockInfo info) {
-        headText.setText(info.getTitle());
+        headText.setText(info.getBlockId());
         subtitleText.setText(info.getSubtitle());
         final String url = info.getMoreUrl();
         // The more entry is shown only for a URL that StringUtil.isEmpty(url, true) rejects.
