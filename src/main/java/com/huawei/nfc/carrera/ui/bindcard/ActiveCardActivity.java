@@ -142,7 +142,7 @@ public class ActiveCardActivity extends VerifySmsCodeActivity implements ActiveC
     public void onCardActiveResult(int i, ErrorInfo errorInfo) {
         // The result is reported before it is handled, so the report is sent even when handling
         // closes the screen.
-        OpenUMPSCardReportUtil.reportActiveResult(i, errorInfo, this.issuerMode, this.issuerId);
+        OpenUMPSCardReportUtil.reportActiveCard(i, errorInfo, this.issuerMode, this.issuerId);
         LogC.i(LOG_TAG, this.activeLogPrefix + "Active card end by verifying sms code, resultCode: " + i, false);
         handleActiveResult(i, errorInfo, false);
         dismissProgressDialog();
@@ -248,7 +248,7 @@ public class ActiveCardActivity extends VerifySmsCodeActivity implements ActiveC
         if (i != -12) {
             if (i != -9) {
                 if (i != -7) {
-                    showToast(AidlErrorDeal.getErrorTip(i));
+                    showToast(AidlErrorDeal.getActiveCardErrorRes(i));
                 } else {
                     cancelCodeTimer();
                     showPersonalizeErrorDialog();
@@ -304,7 +304,7 @@ public class ActiveCardActivity extends VerifySmsCodeActivity implements ActiveC
             HiReportServerUtil.reportTrackEventWithCode(this, "ActiveCardActivity", "next_step", "start_BindCardSuccessActvity", null, this.issuerName, this.issuerId, this.cardType);
             handleBindCardSuccess(z);
         }
-        UmpsPayCodeUtil.updatePayCodeState(cardInfo, "1");
+        UmpsPayCodeUtil.openQrCode(cardInfo, "1");
         // The activation BI report is sent only for a known card in status 10000 whose issuer mode
         // is brand 15.
         if (cardInfo == null || 10000 != cardInfo.getCardStatus() || !BankCardTypeUtil.isBrand15(this.issuerMode)) {

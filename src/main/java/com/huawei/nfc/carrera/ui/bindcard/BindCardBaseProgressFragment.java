@@ -413,7 +413,7 @@ public abstract class BindCardBaseProgressFragment extends Fragment {
             // The duration is applied to the scroller after it is installed in the pager. If any
             // reflection step fails, the pager keeps its default scroller and only a log line is
             // written.
-            scroller.b(SCROLL_DURATION_MS);
+            scroller.setScrollDuration(SCROLL_DURATION_MS);
         } catch (NoSuchFieldException e) {
             LogC.j(LOG_TAG, "scroller set duration time fail:NoSuchFieldException", false);
         } catch (SecurityException e2) {

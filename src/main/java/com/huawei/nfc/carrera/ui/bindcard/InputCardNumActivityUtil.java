@@ -369,7 +369,7 @@ public final class InputCardNumActivityUtil {
                     LogC.debug(LOG_TAG, "url is empty.", false);
                     return;
                 }
-                PetalCardOpenUtil.openAgreementUrl(activity, agreementUrl, agreement.getAgreementName());
+                PetalCardOpenUtil.openWebView(activity, agreementUrl, agreement.getAgreementName());
             }
 
             @Override

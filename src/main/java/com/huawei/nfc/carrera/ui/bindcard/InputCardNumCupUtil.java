@@ -204,7 +204,7 @@ public final class InputCardNumCupUtil {
                 // canAddCard is asked only when the needed size is larger than the value from
                 // getCardSize.
                 if (neededAppletSize <= OpenCardUtil.getCardSize(BaseCommonContext.getContext())
-                        || OpenCardUtil.canAddCard(BaseCommonContext.getContext(), neededAppletSize).isAllowed()) {
+                        || OpenCardUtil.canAddCard(BaseCommonContext.getContext(), neededAppletSize).isAllowOpenCard()) {
                     return 10000;
                 }
                 LogC.infoWithFlag(TAG, "Nxp space not enough, adding cards is not allowed", false);

@@ -246,7 +246,7 @@ public class OpenIAPBindCardActivity extends NFCBaseActivity
                 reportNfcCheckFailure(identifyResultCode, "Failed to bind cup service");
                 break;
             default:
-                showToast(AidlErrorDeal.getErrorMessage(this, identifyResultCode));
+                showToast(AidlErrorDeal.getIdentifyErrorMessage(this, identifyResultCode));
                 break;
         }
     }
@@ -471,7 +471,7 @@ public class OpenIAPBindCardActivity extends NFCBaseActivity
                                 startBankCardInstruction(result);
                             }
                             HiReportServerUtil
-                                    .report(context, LOG_TAG, "next_step",
+                                    .reportTrackEvent(context, LOG_TAG, "next_step",
                                             "checkCardNum_success",
                                             resultCode + "", null, issuerId);
 

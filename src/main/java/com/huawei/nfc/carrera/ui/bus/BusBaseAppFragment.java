@@ -150,13 +150,13 @@ public class BusBaseAppFragment extends DialogFragment {
     public void onPause() {
         super.onPause();
         LogC.info(getClassName(), " onPause, Enter " + getClassName());
-        NfcHianalyticsUtil.reportPageEnd(this.context, getClassName(), this.reportData);
+        NfcHianalyticsUtil.reportPagePause(this.context, getClassName(), this.reportData);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         LogC.info(getClassName(), " onResume, Enter " + getClassName());
-        NfcHianalyticsUtil.reportPageStart(this.context, getClassName(), this.reportData);
+        NfcHianalyticsUtil.reportPageResume(this.context, getClassName(), this.reportData);
     }
 }

@@ -162,7 +162,7 @@ public class BusBaseV4Fragment extends BusSimpleBaseFragment {
         // onResume.
         this.isResumed = false;
         LogC.info(getClassName(), " onPause, Enter " + getClassName());
-        NfcHianalyticsUtil.postPauseTrackWithMap(this.context, getClassName(), this.hianalyticsParams);
+        NfcHianalyticsUtil.reportPagePause(this.context, getClassName(), this.hianalyticsParams);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class BusBaseV4Fragment extends BusSimpleBaseFragment {
         // Set before the resume report so dialogs may be shown again.
         this.isResumed = true;
         LogC.info(getClassName(), " onResume, Enter " + getClassName());
-        NfcHianalyticsUtil.postResumeTrackWithMap(this.context, getClassName(), this.hianalyticsParams);
+        NfcHianalyticsUtil.reportPageResume(this.context, getClassName(), this.hianalyticsParams);
     }
 
     public void showErrorDialog(String str) {

@@ -278,7 +278,7 @@ public class BusPayBaseFragment extends BusBaseV4Fragment {
             Toast.makeText(mContext, com.huawei.pay.R.string.no_network, Toast.LENGTH_LONG).show();
             return;
         }
-        NfcHianalyticsUtil.reportEvent(getContext(), System.currentTimeMillis(), "BusPayBaseActivity",
+        NfcHianalyticsUtil.reportCardIssueProcessSimple(getContext(), System.currentTimeMillis(), "BusPayBaseActivity",
                 "action_add_card_from_transport", "", "", 1);
         LogUploadOperator.getInstance(getContext()).init();
         Intent intent = new Intent("com.huawei.nfc.intent.action.NFC_ADD_CARD");

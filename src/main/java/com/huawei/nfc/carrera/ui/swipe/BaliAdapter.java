@@ -820,7 +820,7 @@ public class BaliAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder.busBalanceView.setVisibility(View.GONE);
         } else {
             int resourceId = R.string.swipe_bali_traffic_balance;
-            if (SwipeBaseUtil.isCreditCard(issuerId)) {
+            if (SwipeBaseUtil.isCreditTransportCard(issuerId)) {
                 resourceId = R.string.swipe_bali_traffic_credit;
             }
             holder.busBalanceView.setText(context.getString(resourceId, issuerName, formatAmount(balance)));
@@ -1441,7 +1441,7 @@ public class BaliAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             balanceStr = formatAmount(balanceStr);
         }
         String text;
-        if (SwipeBaseUtil.isCreditCard(item.getIssuerId())) {
+        if (SwipeBaseUtil.isCreditTransportCard(item.getIssuerId())) {
             text = context.getString(R.string.swipe_bali_traffic_credit, cardName, balanceStr);
         } else {
             text = context.getString(R.string.swipe_bali_traffic_balance, cardName, balanceStr);

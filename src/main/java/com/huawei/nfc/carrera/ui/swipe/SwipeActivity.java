@@ -730,9 +730,9 @@ public class SwipeActivity extends VerifyPasswordActivity
                 String issuerId = currentCard.getIssuerId();
                 int cardType = currentCard.getCardType();
                 if (z) {
-                    NfcHianalyticsUtil.reportEvent(getApplicationContext(), "swipe_verify_fp_success", "action_swipe_verify_fp_success", issuerId, cardType);
+                    NfcHianalyticsUtil.reportSwipeVerifyFpPwdFace(getApplicationContext(), "swipe_verify_fp_success", "action_swipe_verify_fp_success", issuerId, cardType);
                 } else {
-                    NfcHianalyticsUtil.reportEvent(getApplicationContext(), "swipe_verify_fp_failed", "action_swipe_verify_fp_failed", issuerId, cardType);
+                    NfcHianalyticsUtil.reportSwipeVerifyFpPwdFace(getApplicationContext(), "swipe_verify_fp_failed", "action_swipe_verify_fp_failed", issuerId, cardType);
                 }
             }
         }
@@ -1167,7 +1167,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         if (this.swipeListController != null) {
             CardListItem item = getCurrentCard();
             if (item != null) {
-                CHRHianalyticsUtil.reportSwipeCard(getApplicationContext(), "SwipeActivity", item.getCardGroup(), item.getIssuerId(),
+                CHRHianalyticsUtil.startDumpInfoReportWithDump(getApplicationContext(), "SwipeActivity", item.getCardGroup(), item.getIssuerId(),
                         item.getAid());
             }
             this.swipeListController.onStop();
@@ -3831,7 +3831,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             performSwipe(cardgroup);
         }
 
-        this.cardInfoManagerApi.refreshCardList(true, true);
+        this.cardInfoManagerApi.refreshCardList();
     }
 
     public void showSwipeTip(int scene) {
@@ -4624,7 +4624,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         UsingQrCodeUtil.setUsingQrCode(false, true);
         BaseHianalyticsUtil.reportEvent("swipe_tag", 2, "swipe card is open union pay code");
         updateWaitingFragment();
-        NfcHianalyticsUtil.reportClick(getApplicationContext(), "click_to_bankcard_openqrcode");
+        NfcHianalyticsUtil.reportClickEvent(getApplicationContext(), "click_to_bankcard_openqrcode");
         if (item.getCardGroup() == 1) {
             Context context = this.mContext;
             // The dialog is told whether the launch came from an NFC field-on event.

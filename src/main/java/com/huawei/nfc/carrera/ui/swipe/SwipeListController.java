@@ -1890,7 +1890,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
             logError("uploadCHRInfo, current transaction card is null!");
             return;
         }
-        CHRHianalyticsUtil.reportSwipeCardInfo(this.swipeActivity.getApplicationContext(), "SwipeListController", currentTransactionCard.getCardGroup(), currentTransactionCard.getIssuerId(), currentTransactionCard.getAid());
+        CHRHianalyticsUtil.startDumpInfoReportWithDump(this.swipeActivity.getApplicationContext(), "SwipeListController", currentTransactionCard.getCardGroup(), currentTransactionCard.getIssuerId(), currentTransactionCard.getAid());
         if (this.isFromDetail) {
             logInfo("uploadCHRInfo: isFromDetail true");
             UserCenterPreferences.getInstance(this.swipeActivity).putBoolean("is_ui_show_save_state", true);
@@ -3533,7 +3533,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
                     callLogInfoMessage(SwipeListController.this, "Eid need to check service status");
                     EidRouteService.getInstance(SwipeListController.this.activity.getApplicationContext())
                         .checkServiceStatus(SwipeListController.this.activity.getApplicationContext(),
-                        SwipeBaseUtil.getCplc(), "A0000003330101020063485750415901");
+                        com.huawei.wallet.utils.device.PhoneDeviceUtil.getCplc(SwipeListController.this.activity.getApplicationContext()), "A0000003330101020063485750415901");
                 }
             });
             swipeActivity.showEidOverTimeDialog();

@@ -530,7 +530,7 @@ public class SwipeShortcutMiddleActivity extends BaseActivity implements QueryPa
     }
 
     public final void checkHuaweiPaySupport() {
-        if (HceSwipeManager.isHceEnabled()) {
+        if (HceSwipeManager.isHceSwipeAvailable()) {
             showProgress(getString(com.huawei.base.R.string.nfc_loading));
             // With HCE enabled the supported-business list is queried first. Success and failure
             // both go on to checkNfcStatus, so a failed query never stops the flow.

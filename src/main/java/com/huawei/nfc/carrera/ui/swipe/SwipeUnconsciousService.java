@@ -855,7 +855,7 @@ public class SwipeUnconsciousService extends Service
         }
         SwipeTransactionManager.getInstance(appContext).setRegisterAidUploadReceiverStatus(false);
         SwipeTransactionManager.getInstance(appContext).setAidUploadIntent(null);
-        SwipeTransactionManager.getInstance(appContext).setAidUploadIntentAgain(null);
+        SwipeTransactionManager.getInstance(appContext).setCachedIntent(null);
         SwipeTransactionManager.getInstance(appContext).setHasBeenAidUploadProcessedComplete(false);
         SwipeTransactionManager.getInstance(getApplicationContext()).setSwipeInBackground(false);
     }
@@ -1349,10 +1349,10 @@ public class SwipeUnconsciousService extends Service
                 return;
             }
             lastSwipeResultTime = System.currentTimeMillis();
-            swipeResult(0, swipeTransactionResultBean.getAid(), swipeTransactionResultBean.getData());
+            swipeResult(0, swipeTransactionResultBean.getData(), swipeTransactionResultBean.getExtraData());
         } else if (-2 == result) {
             swipeResult(1, null, null);
-        } else if (swipeTransactionResultBean.isSwipeFailed()) {
+        } else if (swipeTransactionResultBean.isFail()) {
             swipeResult(2, null, null);
         } else {
             LogC.i("SwipeUnconsciousService", logPrefix + "others swipeTransactionResult" + result,

@@ -644,7 +644,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
         if (null != trafficCardInfo) {
             accessCardId = trafficCardInfo.getAid();
         }
-        CHRHianalyticsUtil.reportCardOperation(this, 2, issuerId2, accessCardId);
+        CHRHianalyticsUtil.startDumpInfoReport(this, 2, issuerId2, accessCardId);
     }
 
     /**

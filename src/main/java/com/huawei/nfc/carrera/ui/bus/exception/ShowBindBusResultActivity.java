@@ -2989,7 +2989,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         {
             // The second argument is 0 for card opening and 1 for recharge, the same values
             // retryOpenCard and retryFailedRecharge pass. retryAfterOpenSuccess uses 2.
-            W0.s(issuerId, 0, true, this,
+            LogicApiFactory.getCardOperateLogicApi(getApplicationContext()).queryAndHandleUnfinishedOrders(issuerId, 0, true, this,
                 "Use queryAndHandleUnfinfishedOrders, because open card or recharge failed, "
                     + "start to retry open card ," + "cardStatus is "
                     + taCardInfo.h() + ", card issue is "
@@ -2997,7 +2997,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         }
         else
         {
-            W0.s(issuerId, 1, true, this,
+            LogicApiFactory.getCardOperateLogicApi(getApplicationContext()).queryAndHandleUnfinishedOrders(issuerId, 1, true, this,
                 "Use queryAndHandleUnfinfishedOrders, because recharge failed ,start to retry "
                     + "recharge ," + "cardStatus is "
                     + taCardInfo.h() + ", card issue is "
@@ -3665,7 +3665,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
     {
         showProgressDialog(progressDialog, getString(R.string.nfc_retrying), false, null);
 
-        W0.s(issuerId, 2, true, this,
+        LogicApiFactory.getCardOperateLogicApi(getApplicationContext()).queryAndHandleUnfinishedOrders(issuerId, 2, true, this,
             "Use queryAndHandleUnfinfishedOrders, because open card success but recharge failed,"
                 + " start to retry recharge ," + "cardStatus is " + cardStatus
                 + ", card issue is " + issuerId + ", from ShowBindBusResultActivity");
@@ -3675,7 +3675,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
     {
         showProgressDialog(progressDialog, getString(R.string.nfc_retrying), false, null);
 
-        W0.s(issuerId, 1, true, this,
+        LogicApiFactory.getCardOperateLogicApi(getApplicationContext()).queryAndHandleUnfinishedOrders(issuerId, 1, true, this,
             "Use queryAndHandleUnfinfishedOrders, because recharge failed need to retry , card "
                 + "issue is " + issuerId + ", cardStatus is " + cardStatus
                 + ", from ShowBindBusResultActivity");
@@ -3685,7 +3685,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
     {
         showProgressDialog(progressDialog, getString(R.string.nfc_retrying), false, null);
 
-        W0.s(issuerId, 0, true, this,
+        LogicApiFactory.getCardOperateLogicApi(getApplicationContext()).queryAndHandleUnfinishedOrders(issuerId, 0, true, this,
             "Use queryAndHandleUnfinfishedOrders, because open card failed, start to retry "
                 + "open card ," + "cardStatus is " + cardStatus
                 + ", card issue is " + issuerId + ", from ShowBindBusResultActivity");

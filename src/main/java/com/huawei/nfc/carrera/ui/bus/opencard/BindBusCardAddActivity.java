@@ -2219,7 +2219,7 @@ public class BindBusCardAddActivity
         finishPayProcess();
         // Checked first: without wallet TA info no card can be opened, so the failure dialog is
         // shown and none of the later branches run.
-        if (null == WalletTaManager.getOrInitInstance(this).getWalletTaInfo()) {
+        if (null == WalletTaManager.getOrInitInstance(this).getTaInfo()) {
             LogC.info(TAG, "BindBusCardAddActivity taInit Error can not open card");
             HianalyticsUtil.reportSegmented("taInit Analysis", "BindBusCardAddActivity taInit Error can not open card");
             showTaInitFailedDialog();
@@ -2688,7 +2688,7 @@ public class BindBusCardAddActivity
                         BaseCommonContext.getContext());
                 mIntelligentCardLocationUtil.startLocationWithoutActivity(2000005, cardId);
             }
-            LogicApiFactory.createCardInfoManagerApi(getApplicationContext()).clearCardCache("transportationCard");
+            LogicApiFactory.createCardInfoManagerApi(getApplicationContext()).refreshCardList("transportationCard");
             // RESULT_OK is set here only for a visible card or coupon state 4 or 5. Otherwise the
             // caller gets the default result.
             if (cardVisible || couponState2 == 5 || couponState2 == 4) {
@@ -4413,7 +4413,7 @@ public class BindBusCardAddActivity
             // The card is marked as opening before the TA and existing-card checks, so it stays
             // marked when one of those checks returns early.
             BusCardCommonUtil.markCardOpening(this, issuerId);
-            if (WalletTaManager.getInstance(this).getTaInitInfo() == null) {
+            if (WalletTaManager.getInstance(this).getTaInfo() == null) {
                 LogC.info(tag, "BindBusCardAddActivity taInit Error can not open card");
                 HianalyticsUtil.reportLog("taInit Analysis", "BindBusCardAddActivity taInit Error can not open card");
                 showTaInitFailedDialog();
@@ -5163,8 +5163,8 @@ public class BindBusCardAddActivity
             payInfo.setIssuerId(this.issuerId2);
             RequestLedgerInfo requestLedgerInfo = new RequestLedgerInfo();
             requestLedgerInfo.setIssuerId(this.issuerId2);
-            requestLedgerInfo.setType("1");
-            requestLedgerInfo.setQuerryLedger(new IQuerryLedgerImp());
+            requestLedgerInfo.setLedgerType("1");
+            requestLedgerInfo.setQuerier(new IQuerryLedgerImp());
             // The new pay version is copied to the pay info only when z is set and the order
             // itself uses the new version.
             if (!z || !trafficOrder.isNewPayVersion()) {
@@ -5603,7 +5603,7 @@ public class BindBusCardAddActivity
             LogC.info(TAG30, "BindBusCardAddActivity cleanPreInstallCard but TA is faild");
             HianalyticsUtil.reportEvent("Deleting Card Analysis",
                     "BindBusCardAddActivity cleanPreInstallCard but TA is faild issueId = " + issuerId2);
-            NfcHianalyticsUtil.reportCardRemoveEvent(this, issuerId2, channel2, 11, "card_remove_taexist");
+            NfcHianalyticsUtil.reportDefaultCardChangeForEvent(this, issuerId2, channel2, 11, "card_remove_taexist");
             return;
         }
         // The issuer already has a card in the TA, so the installed card is not treated as a
@@ -5612,13 +5612,13 @@ public class BindBusCardAddActivity
             LogC.info(TAG30, "BindBusCardAddActivity cleanPreInstallCard but TA exist");
             HianalyticsUtil.reportEvent("Deleting Card Analysis",
                     "BindBusCardAddActivity cleanPreInstallCard but TA exist issueId = " + issuerId2);
-            NfcHianalyticsUtil.reportCardRemoveEvent(this, issuerId2, channel2, 11, "card_remove_taexist");
+            NfcHianalyticsUtil.reportDefaultCardChangeForEvent(this, issuerId2, channel2, 11, "card_remove_taexist");
             return;
         }
         LogC.info(TAG30, "BindBusCardAddActivity uninstallTrafficCard begin issueId = " + issuerId2);
         HianalyticsUtil.reportEvent("Deleting Card Analysis",
                 "BindBusCardAddActivity uninstallTrafficCard begin issueId = " + issuerId2 + ", isCancel = " + isCancel);
-        NfcHianalyticsUtil.reportCardRemoveEvent(this, issuerId2, channel2, 11,
+        NfcHianalyticsUtil.reportDefaultCardChangeForEvent(this, issuerId2, channel2, 11,
                 isCancel ? "card_remove_paycancel" : "card_remove_payfail");
         // Reached only when the lock is free and the TA list was read without containing
         // issuerId2.
@@ -7788,7 +7788,7 @@ public class BindBusCardAddActivity
         if (!TextUtils.isEmpty(activityCode)) {
             linkedHashMap.put("activityCode", activityCode);
         }
-        NfcHianalyticsUtil.reportEvent(context, "Transportation_Function_Bind_Card_BindCard_Confirm", issuerId, linkedHashMap);
+        NfcHianalyticsUtil.reportEventWithCommonFields(context, "Transportation_Function_Bind_Card_BindCard_Confirm", issuerId, linkedHashMap);
         LogTransUtil.reportToBi("Transportation_Function_Bind_Card_BindCard_Confirm", linkedHashMap);
 
     }
@@ -8222,7 +8222,7 @@ public class BindBusCardAddActivity
 		        setBindingInProgress(activity, true);
 		        // Without a TA instance, the card cannot be opened and the flow stops after
 		        // showing the error.
-		        if (WalletTaManager.getOrInitInstance(activity).getTaApi() == null) {
+		        if (WalletTaManager.getOrInitInstance(activity).getTaInfo() == null) {
 			        LogC.info(getLogTag(), "BindBusCardAddActivity taInit Error can not open card");
 			        HianalyticsUtil.reportLog("taInit Analysis",
 				        "BindBusCardAddActivity taInit Error can not open card");

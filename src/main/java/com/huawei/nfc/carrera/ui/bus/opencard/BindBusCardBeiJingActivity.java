@@ -356,7 +356,7 @@ public class BindBusCardBeiJingActivity extends BindBusCardAddActivity implement
     @Override
     public void reportCityCodeEvent() {
         if (trafficCardInfo != null && trafficCardInfo.getCityCode() != null) {
-            NfcHianalyticsUtil.reportCityCode(this, cardId, cardName, issuerId2,
+            NfcHianalyticsUtil.reportCardOpenAction(this, cardId, cardName, issuerId2,
                     11, trafficCardInfo.getCityCode());
         }
     }

@@ -652,7 +652,7 @@ public class BindBusCardSwichClickOperator implements QueryAndHandleUnfinishedOr
         }
         if (!ProductConfigUtil.isOwner()) {
             CommonDialogManager cdm = new CommonDialogManager();
-            cdm.showNeedUpdateDialog(this.getActivity(), new NeedUpdateDialogInterfaceNegativeListener(this.getActivity()));
+            cdm.showOnlyOwnerDialog(this.getActivity(), new NeedUpdateDialogInterfaceNegativeListener(this.getActivity()));
             LogC.warn(TAG, "onCardItemClick isOwner false", false);
 
             dismissProgress(this.progressDialog);

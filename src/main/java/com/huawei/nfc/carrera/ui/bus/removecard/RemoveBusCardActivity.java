@@ -1008,7 +1008,7 @@ public class RemoveBusCardActivity extends BusBaseActivity implements UninstallT
                 LogC.debug(TAG, "uninstallTrafficCardCallback: Delete card success.");
                 // Rollback results are not reported as a card removal.
                 if (TYPE_CARD_ROLLBACK != cardType) {
-                    NfcHianalyticsUtil.reportCardOperate(this, issuerId, cardName, 11, "card_remove");
+                    NfcHianalyticsUtil.reportDefaultCardChangeForEvent(this, issuerId, cardName, 11, "card_remove");
                 }
                 Router.getCardInfoManager(context).refreshCardList("transportationCard");
 
@@ -1457,10 +1457,10 @@ public class RemoveBusCardActivity extends BusBaseActivity implements UninstallT
             @Override
             public void run() {
                 DealTaskUtil util = new DealTaskUtil(context);
-                util.setAccount(account);
+                util.setAliAccount(account);
                 util.setAccountType(accountType);
-                util.setRefundOrders(refundOrders);
-                util.setSupportAutoRefund(isSupportAutoRefund);
+                util.setAutoRefundOrders(refundOrders);
+                util.setSupportAutoRefundCheck(isSupportAutoRefund);
                 util.setReason("Delete card because user operating, from cross delete. ");
                 util.setReasonCode("1");
                 util.dealCrossDevicesDelete(operateType, deviceFromId, deviceTargetId, crossCardsInfo, handler);
@@ -1626,7 +1626,7 @@ public class RemoveBusCardActivity extends BusBaseActivity implements UninstallT
         Router.getCardInfoManager(context).refreshCardList("transportationCard");
 
         // Cross-device success is always reported, with no rollback check.
-        NfcHianalyticsUtil.reportCardOperate(this, issuerId, cardName, 11, "card_remove");
+        NfcHianalyticsUtil.reportDefaultCardChangeForEvent(this, issuerId, cardName, 11, "card_remove");
         activityResult = 1;
         showDeleteResult(STATUS_SUCCESS, null, false, 0, null, 0);
     }

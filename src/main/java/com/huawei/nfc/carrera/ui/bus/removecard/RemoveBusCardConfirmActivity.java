@@ -342,7 +342,7 @@ public class RemoveBusCardConfirmActivity extends BusBaseActivity implements Vie
             authInfoObj = null;
         }
         if (this.collectAccountViewManager != null) {
-            this.collectAccountViewManager.collectAccount(authInfoObj);
+            this.collectAccountViewManager.onInputAccount(authInfoObj);
         }
     }
 
@@ -365,7 +365,7 @@ public class RemoveBusCardConfirmActivity extends BusBaseActivity implements Vie
         dismissProgressDialog(this.progressDialog);
         launchResultActivity(0, 0, null);
         Router.getCardInfoManager(this).refreshCardList("transportationCard");
-        NfcHianalyticsUtil.reportCardOperation(this, this.issuerId, this.cardName, 11, "card_remove");
+        NfcHianalyticsUtil.reportDefaultCardChangeForEvent(this, this.issuerId, this.cardName, 11, "card_remove");
     }
 
     public final void onDeleteComplete(Object obj) {

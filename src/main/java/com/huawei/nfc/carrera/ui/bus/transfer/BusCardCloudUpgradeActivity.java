@@ -1477,7 +1477,7 @@ public class BusCardCloudUpgradeActivity extends BusBaseActivity implements Tran
      */
     public final void checkExistingNewCardCleanup() {
         taCard.setCardStatus(2);
-        new ServiceSecurityOperator(appContext, taCard).execute();
+        new ServiceSecurityOperator(appContext, taCard).updateTaToAvailableWithTaInfo();
     }
     
     /**

@@ -956,7 +956,7 @@ public class BusCardTransferActivity extends BusBaseActivity implements View.OnC
     public final void jumpToTrafficCardList() {
         Bundle bundle = new Bundle();
         bundle.putString("key_jump_tab", "TrafficCardListFragment");
-        TransportJumpUtil.jumpToTrafficMain(this, bundle);
+        TransportJumpUtil.loadBundleAndOpenTrafficCard(this, bundle);
     }
 
     public final void handleCheckResultMsg(HianalyticsSceneInfo sceneInfo, String gotIt) {
@@ -1453,7 +1453,7 @@ public class BusCardTransferActivity extends BusBaseActivity implements View.OnC
     @Override
     public void onStop() {
         super.onStop();
-        CHRHianalyticsUtil.reportPageEvent(getApplicationContext(), TAG, 2, issuerId, cardAid);
+        CHRHianalyticsUtil.startDumpInfoReportWithDump(getApplicationContext(), TAG, 2, issuerId, cardAid);
     }
 
     public final void showErrorInfo(TrafficErrorInfo error) {

@@ -128,8 +128,8 @@ public class CloudFreeCardInActivity extends BusBaseActivity
      * result screen is shown only when that status call answers.
      */
     private void activateCard(int i) {
-        NfcHianalyticsUtil.finishIssueRecord();
-        NfcHianalyticsUtil.reportIssueRecord(this);
+        NfcHianalyticsUtil.recordOpenTrafficCardEndTime();
+        NfcHianalyticsUtil.reportOpenTrafficCardInfo(this);
         String c = BusCardNumUtil.getCardNumber(getApplicationContext(), this.cardAid, 2);
         ActivitiesCardUtil.saveActivityCardNo(getApplicationContext(), c);
         ChangeActivityCardStatusRequest changeActivityCardStatusRequest = new ChangeActivityCardStatusRequest();

@@ -339,8 +339,8 @@ public class CloudTransferInActivity extends BusBaseActivity implements View.OnC
     }
 
     private void showBindSuccess(int resultCode) {
-        NfcHianalyticsUtil.reportOpenCardSuccess(this);
-        NfcHianalyticsUtil.clearOpenCardData();
+        NfcHianalyticsUtil.reportOpenTrafficCardInfo(this);
+        NfcHianalyticsUtil.clearTrafficCardInfo();
         showBindBusResultActivity(
                 getString(R.string.nfc_bind_bus_card_success), resultCode, null, 0, issuerId,
                 entranceType, false, true, false, null);
@@ -1234,7 +1234,7 @@ public class CloudTransferInActivity extends BusBaseActivity implements View.OnC
     @Override
     public void onStop() {
         super.onStop();
-        CHRHianalyticsUtil.reportPageStop(getApplicationContext(), TAG,
+        CHRHianalyticsUtil.startDumpInfoReportWithDump(getApplicationContext(), TAG,
                 2, issuerId, cardAid);
     }
 

@@ -373,7 +373,7 @@ public class CrossDevicesTransferInActivity extends BusBaseActivity {
                         "crossDeviceRunnableApi is null.");
                 return;
             }
-            crossDeviceRunnableApi.sendPushMsg(mContext, this.pushMsg);
+            crossDeviceRunnableApi.handlePushRemoteOperCardMsg(mContext, this.pushMsg);
         }
     }
 

@@ -503,7 +503,7 @@ public class BusCardSwipeNotificationUtil {
         final String deposit = getSwipeRechargeDeposit(issuerId, balance, transAmount, 
                 stationStatus, currency.getSymbol());
         if (!StringUtil.isEmpty(deposit, true)) {
-            content = SwipeRechargeUtil.getRechargeContent(issuerId, deposit);
+            content = SwipeRechargeUtil.getSwipeResultNoticeTips(issuerId, deposit);
         }
         // The IM request goes out before the notification is built. It returns at once when there
         // is no deposit text.
@@ -877,7 +877,7 @@ public class BusCardSwipeNotificationUtil {
                 IssuerInfoItem issuerInfoItem = WalletCardInfoDBManager.getInstance(
                         context.getApplicationContext()).queryIssuerInfoById(issuerId);
                 if (issuerInfoItem != null) {
-                    IntelligentSwitchCardUtil.notifySwipeCard(context,
+                    IntelligentSwitchCardUtil.notifyNfcBusCardInOutStationStatus(context,
                             issuerInfoItem.getAid(), SWIPE_CARD_WALK_OFF);
                 }
                 saveSwipeStatus(context, inOutStationStatus, issuerId, cardNo);

@@ -372,8 +372,8 @@ public class CollectPersonalAdapter {
         String linkNameStr = rideCodeTitle + getStringRes(R.string.nfc_trade_record);
         // A ride code with a non-empty name uses that name in the link text. Otherwise the generic
         // ride-code title is used.
-        if (rideCodeInfoItem != null && !StringUtil.isEmpty(rideCodeInfoItem.getName(), true)) {
-            linkNameStr = rideCodeInfoItem.getName() + getStringRes(R.string.nfc_trade_record);
+        if (rideCodeInfoItem != null && !StringUtil.isEmpty(rideCodeInfoItem.getCardName(), true)) {
+            linkNameStr = rideCodeInfoItem.getCardName() + getStringRes(R.string.nfc_trade_record);
         }
 
         CollectedPersonalInfoOperator.getInstance().insertData(new CollectedPersonalInfoBean()

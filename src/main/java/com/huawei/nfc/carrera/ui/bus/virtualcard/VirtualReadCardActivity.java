@@ -938,7 +938,7 @@ public class VirtualReadCardActivity extends VirtualCardBaseActivity implements 
             LogC.error(LOG_TAG, "reportIssueCardProcessBI: this issue process was invalid, mCardRequestId = " + this.cardRequestId);
             return;
         }
-        NfcHianalyticsUtil.reportIssueCardProcess(this, this.cardRequestId, viewId, event, this.trafficCardName, this.issueId);
+        NfcHianalyticsUtil.reportCardVirtualProcess(this, this.cardRequestId, viewId, event, this.trafficCardName, this.issueId);
     }
 
     // Every user exit goes through this, so the cancel scene event is sent before finishing.
@@ -1157,7 +1157,7 @@ public class VirtualReadCardActivity extends VirtualCardBaseActivity implements 
         if (!this.tagDiscovered && this.isoDep != null) {
             onCardTagDiscovered();
         }
-        CHRHianalyticsUtil.reportEnterPage(this, 2, this.issuerId);
+        CHRHianalyticsUtil.reportPollingState(this, 2, this.issuerId);
     }
 
     // The pinned copies of the title and progress show once the top of visibilityLayout scrolls up
@@ -1212,7 +1212,7 @@ public class VirtualReadCardActivity extends VirtualCardBaseActivity implements 
     @Override
     public void onStop() {
         super.onStop();
-        CHRHianalyticsUtil.reportExitPage(getApplicationContext(), LOG_TAG, 2, this.issuerId, this.cardAid);
+        CHRHianalyticsUtil.startDumpInfoReportWithDump(getApplicationContext(), LOG_TAG, 2, this.issuerId, this.cardAid);
     }
 
     // Back is ignored while a card operation runs. Otherwise the exit is reported under the

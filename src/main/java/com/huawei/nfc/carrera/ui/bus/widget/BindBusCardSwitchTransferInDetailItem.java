@@ -115,18 +115,18 @@ public class BindBusCardSwitchTransferInDetailItem extends RecyclerView.ViewHold
             // Statuses 6 and 7 are handled the same way: a claim button, plus the expiry time when
             // claim info exists. Without claim info the line is removed (8 is GONE).
             hwButton.setText(R.string.transportation_claim_card_global);
-            if (trafficCardListItem.getClaimCardInfo() == null) {
+            if (trafficCardListItem.getActivityCardInfo() == null) {
                 textView.setVisibility(8);
             } else {
-                textView.setText(trafficCardListItem.getClaimCardInfo().getExpireTime());
+                textView.setText(trafficCardListItem.getActivityCardInfo().getExpireTime());
                 textView.setVisibility(0);
             }
         } else if (7 == trafficCardListItem.getCardStatus()) {
             hwButton.setText(R.string.transportation_claim_card_global);
-            if (trafficCardListItem.getClaimCardInfo() == null) {
+            if (trafficCardListItem.getActivityCardInfo() == null) {
                 textView.setVisibility(8);
             } else {
-                textView.setText(trafficCardListItem.getClaimCardInfo().getExpireTime());
+                textView.setText(trafficCardListItem.getActivityCardInfo().getExpireTime());
                 textView.setVisibility(0);
             }
         } else {

@@ -150,7 +150,7 @@ public class DeleteCardApplyItemView extends RecyclerView.ViewHolder {
         if (view == null || view.getContext() == null) {
             return "";
         }
-        String issuerAlias = TransportationCardManager.getInstance().E(this.rootView.getContext(), cardListItem.getIssuerId());
+        String issuerAlias = TransportationCardManager.getInstance().getIssuerName(this.rootView.getContext(), cardListItem.getIssuerId());
         String balance = cardListItem.getBalance();
         // When this check holds, the balance falls back to "0" before it is formatted as money.
         if (StringUtil.o(balance, true)) {

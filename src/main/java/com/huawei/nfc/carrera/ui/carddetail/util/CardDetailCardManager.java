@@ -119,7 +119,7 @@ public class CardDetailCardManager
         uniCardInfo.setPictureUrl(productInfo.getPictureUrl());
       }
       // Later fields are set on the returned object, which may not be uniqueCardInfo.
-      UniCardInfo sortedInfo = ListDataSorting.processCardInfo(sortContext, uniCardInfo);
+      UniCardInfo sortedInfo = ListDataSorting.applyDisplayName(sortContext, uniCardInfo);
       IssuerInfoItem issuerInfo = Router.getCardInfoManager(this.context).getIssuerInfo(cardInfo.getBankIssuerId());
       if (issuerInfo != null) {
         sortedInfo.setLogoPicUrl(issuerInfo.getLogoUrl());
@@ -204,7 +204,7 @@ public class CardDetailCardManager
       cardInfo = WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(BaseCommonContext.getAppContext()).getCardByAid(uniCardInfo.getAid());
     }
     if ((cardInfo == null) && (!TextUtils.isEmpty(uniCardInfo.getWalletCardId()))) {
-      cardInfo = DBCombinationBankCardManager.getInstance(BaseCommonContext.getAppContext()).getCardByWalletCardId(uniCardInfo.getWalletCardId());
+      cardInfo = DBCombinationBankCardManager.getInstance(BaseCommonContext.getAppContext()).queryCardByWalletCardId(uniCardInfo.getWalletCardId());
     }
     return cardInfo;
   }

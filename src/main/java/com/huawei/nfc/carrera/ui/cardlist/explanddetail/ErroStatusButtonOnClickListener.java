@@ -1051,7 +1051,7 @@ public class ErroStatusButtonOnClickListener
                             // this listener, not by the result code.
                             if (2 == this.cardInfo.getCardStatus()) {
                                 showBindResult(this.activity.getString(com.huawei.base.R.string.nfc_bind_bus_card_success), resultCode, newResultCode, (String) null, 0, this.cardInfo.getBankIssuerID(), this.cardInfo.getAid(), false, true, handleResultInfo, (ErrorInfo) null, true);
-                                BusCardNotificationUtil.queryRechargeAndNotify(this.activity, this.cardInfo.getBankIssuerID(), handleResultInfo.getIssueCardOrderCnt());
+                                BusCardNotificationUtil.queryRechargeAndNotify(this.activity, this.cardInfo.getBankIssuerID(), handleResultInfo.getIssueCardOrderCount());
                                 return;
                             }
                             showBindResult(this.activity.getString(R.string.transportation_add_error_title), resultCode, newResultCode, this.activity.getString(com.huawei.base.R.string.nfc_invocate_card_fail), 1, this.cardInfo.getBankIssuerID(), this.cardInfo.getAid(), false, true, handleResultInfo, (ErrorInfo) null, true);
@@ -1063,12 +1063,12 @@ public class ErroStatusButtonOnClickListener
                             dismissProgress();
                             // 10002 counts as success only when at least one issue-card order was
                             // handled.
-                            if (handleResultInfo == null || handleResultInfo.getIssueCardOrderCnt() <= 0) {
+                            if (handleResultInfo == null || handleResultInfo.getIssueCardOrderCount() <= 0) {
                                 showBindResult(this.activity.getString(R.string.transportation_add_error_title), resultCode, newResultCode, this.activity.getString(com.huawei.base.R.string.nfc_open_bus_card_issue_card_sp_return_failed_retry_no_need_pay), 1, this.cardInfo.getBankIssuerID(), this.cardInfo.getAid(), true, true, handleResultInfo, errorInfo, false);
                                 return;
                             }
                             showBindResult(this.activity.getString(com.huawei.base.R.string.nfc_bind_bus_card_success), resultCode, newResultCode, (String) null, 0, this.cardInfo.getBankIssuerID(), this.cardInfo.getAid(), false, true, handleResultInfo, (ErrorInfo) null, false);
-                            BusCardNotificationUtil.queryRechargeAndNotify(this.activity, this.cardInfo.getBankIssuerID(), handleResultInfo.getIssueCardOrderCnt());
+                            BusCardNotificationUtil.queryRechargeAndNotify(this.activity, this.cardInfo.getBankIssuerID(), handleResultInfo.getIssueCardOrderCount());
                             return;
                         case 10003:
                             LogicApiFactory.createCardManager(this.activity.getApplicationContext()).refreshCardList("transportationCard");

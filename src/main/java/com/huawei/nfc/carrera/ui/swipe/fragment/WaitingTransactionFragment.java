@@ -725,7 +725,7 @@ public class WaitingTransactionFragment extends BusBaseV4Fragment implements Swi
                 return;
             }
             jumpToRechargeByMode(issuerInfo, context);
-            NfcHianalyticsUtil.reportSwipeEvent(context,
+            NfcHianalyticsUtil.reportTrafficEventWithIssueId(context,
                     "Transportation_Function_Recharge_TransportationCardSwipe_Recharge", issuerId);
         }
     }
@@ -872,7 +872,7 @@ public class WaitingTransactionFragment extends BusBaseV4Fragment implements Swi
                 rechargeLinstener.stopWave();
             }
             llNfcLayout.setVisibility(View.GONE);
-            if (SwipeBaseUtil.isEntrustCard(currentCard.getIssuerId())) {
+            if (SwipeBaseUtil.isNoPrepayCard(currentCard.getIssuerId())) {
                 rechargeButton.setEnabled(false);
                 rechargeButton.setAlpha(0.38F);
                 swipeTransactionTitle.setText(R.string.rent_card_swipe_recharge_entrust_failed);
@@ -2188,7 +2188,7 @@ public class WaitingTransactionFragment extends BusBaseV4Fragment implements Swi
         stopWaveTimers();
         if (swipeTransactionResult == null) {
             logWarn("swipeTransactionResult, result == null");
-            swipeResultListener.onSwipeResult(2, null, null);
+            swipeResultListener.onDataResult(2, null, null);
             BaseHianalyticsUtil.reportError("swipe_tag",
                     "WaitingTransactionFragment swipeTransactionResult, result == null");
             return;
@@ -2203,19 +2203,19 @@ public class WaitingTransactionFragment extends BusBaseV4Fragment implements Swi
                 return;
             }
             this.lastResultTime = System.currentTimeMillis();
-            swipeResultListener.onSwipeResult(0, swipeTransactionResult.getTransactionCard(),
-                    swipeTransactionResult.getTransactionInfo());
+            swipeResultListener.onDataResult(0, swipeTransactionResult.getData(),
+                    swipeTransactionResult.getExtraData());
         } else if (-2 == resultCode) {
-            swipeResultListener.onSwipeResult(1, null, null);
+            swipeResultListener.onDataResult(1, null, null);
         } else if (swipeTransactionResult.isFail()) {
-            swipeResultListener.onSwipeResult(2, swipeTransactionResult.getTransactionCard(),
-                    swipeTransactionResult.getTransactionInfo());
+            swipeResultListener.onDataResult(2, swipeTransactionResult.getData(),
+                    swipeTransactionResult.getExtraData());
         } else if (1 == resultCode) {
-            swipeResultListener.onSwipeWaitingVerify(swipeTransactionResult.getTransactionCard(),
-                    swipeTransactionResult.getErrorCode(), swipeTransactionResult.getErrorMessage(),
+            swipeResultListener.onSwipeWaitingVerify(swipeTransactionResult.getData(),
+                    swipeTransactionResult.getResultCode(), swipeTransactionResult.getMessage(),
                     swipeTransactionResult.getExtraInfo());
         } else if (2 == resultCode) {
-            swipeResultListener.onSwipeTimeout(swipeTransactionResult.getTransactionCard());
+            swipeResultListener.onSwipeTimeout(swipeTransactionResult.getData());
         } else {
             logDebug("others swipeTransactionResult" + resultCode);
         }

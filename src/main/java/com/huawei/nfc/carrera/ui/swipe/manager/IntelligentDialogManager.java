@@ -199,7 +199,7 @@ public class IntelligentDialogManager {
     public final void reportDialogEvent(String functionName, String phase) {
         BaseHianalyticsUtil.reportEventLog(functionName, phase);
         HashMap<String, String> map = new HashMap<>();
-        NfcHianalyticsUtil.onReportEvent(context, functionName, map);
+        NfcHianalyticsUtil.reportEvent(context, functionName, map);
         HianalyticsSceneInfo sceneInfo = SwipeHianalyticsUtil.createSceneInfo(SWIPE_HIANALYTICS_EVENT_ID, "", 10);
         SwipeHianalyticsUtil.startScene(sceneInfo);
         SwipeHianalyticsUtil.reportScene(sceneInfo, "0", 0, "0", phase, "0", "");

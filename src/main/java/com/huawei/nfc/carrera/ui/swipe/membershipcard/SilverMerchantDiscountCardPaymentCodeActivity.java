@@ -32,7 +32,7 @@ public class SilverMerchantDiscountCardPaymentCodeActivity extends BaseActivity 
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        AndroidCommonUtil.showLight(this);
+        AndroidCommonUtil.setMaxScreenBrightness(this);
         UIUtil.setHwSecureFlag(getWindow(), true);
         setContentView(R.layout.menbership_card_paymentcode_activity);
         showHead(R.string.wb_rights_discount_card_payment_code);

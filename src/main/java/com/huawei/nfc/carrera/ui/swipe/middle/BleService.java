@@ -156,8 +156,8 @@ public class BleService extends Service {
         }
         String passTypeId = bleDevice.getPassTypeId();
         String passTypeGroup = bleDevice.getPassTypeGroup();
-        String bleTargetActivity = bleDevice.getBleTargetActivity();
-        String bleTargetPackage = bleDevice.getBleTargetPackage();
+        String bleTargetActivity = bleDevice.getTargetActivityName();
+        String bleTargetPackage = bleDevice.getTargetPackageName();
         this.passDeviceId = bleDevice.getAid();
         String reportPassTypeId;
         // Standard car keys report under their own pass type id, but the branches below still test
@@ -173,7 +173,7 @@ public class BleService extends Service {
         reportEvent(reportPassTypeId, "1402", "0", "0", this.passDeviceId, macAddr);
         // Auto-bond needs all five conditions. Otherwise standard car keys connect directly and
         // other passes get their target service started.
-        if (bleDevice.isSupportAutoBond() && BTDeviceManager.getInstance().getBluetoothState() == 3 && BTDeviceManager.getBondState(macAddr) == 10 && AutoBondUtil.checkLocationPermission() && !AutoBondUtil.shouldSuspendAutoBond(macAddr)) {
+        if (bleDevice.isAutoPair() && BTDeviceManager.getInstance().getBluetoothState() == 3 && BTDeviceManager.getBondState(macAddr) == 10 && AutoBondUtil.checkLocationPermission() && !AutoBondUtil.shouldSuspendAutoBond(macAddr)) {
             LogC.info(TAG, "target device supports auto bond", false);
             WalletBleManager.getInstance().connectDevice(bleDevice, false, true);
             return 2;

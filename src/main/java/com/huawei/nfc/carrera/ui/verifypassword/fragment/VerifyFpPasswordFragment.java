@@ -736,7 +736,7 @@ public abstract class VerifyFpPasswordFragment extends BaseLifeCycleReportV4Frag
             HiServerUtil.reportUsePassword(getActivity(),
                 String.valueOf(System.currentTimeMillis()));
         }
-        NfcHianalyticsUtil.reportSwipeEvent(getContext(), "swipe_use_pay_pwd", "action_swipe_use_pwd",
+        NfcHianalyticsUtil.reportSwipeVerifyFpPwdFace(getContext(), "swipe_use_pay_pwd", "action_swipe_use_pwd",
             "", 0);
         dialogInterface.dismiss();
         ViewClickInstrumentation.clickOnDialog(dialogInterface, position);
@@ -861,7 +861,7 @@ public abstract class VerifyFpPasswordFragment extends BaseLifeCycleReportV4Frag
             LogC.infoLog(TAG, "CODE_CALLBACK_ACQUIRE", false);
             SwipeEventReportUtil.getInstance(getContext()).setAuthResult(1);
             FaceOperationAnlytics.reportFaceOperation("Wallet_090002", errorCode + "", "", "0");
-            NfcHianalyticsUtil.reportSwipeEvent(getActivity(), "swipe_verify_face_auth_acquire", "action_swipe_verify_face_failed", "", 0);
+            NfcHianalyticsUtil.reportSwipeVerifyFpPwdFace(getActivity(), "swipe_verify_face_auth_acquire", "action_swipe_verify_face_failed", "", 0);
         }
 
         @Override
@@ -870,7 +870,7 @@ public abstract class VerifyFpPasswordFragment extends BaseLifeCycleReportV4Frag
                 + helpString, false);
             setFaceViewClickable(true);
             super.onAuthenticationHelp(helpCode, helpString);
-            NfcHianalyticsUtil.reportSwipeEvent(getActivity(), "swipe_verify_face_auth_Help", "action_swipe_verify_face_failed", "", 0);
+            NfcHianalyticsUtil.reportSwipeVerifyFpPwdFace(getActivity(), "swipe_verify_face_auth_Help", "action_swipe_verify_face_failed", "", 0);
         }
 
         @Override
@@ -883,7 +883,7 @@ public abstract class VerifyFpPasswordFragment extends BaseLifeCycleReportV4Frag
             updateFaceRemainingView(true);
             SwipeEventReportUtil.getInstance(getContext()).setAuthResult(1);
             FaceOperationAnlytics.reportFaceOperation("Wallet_090003", "", "", "001");
-            NfcHianalyticsUtil.reportSwipeEvent(getActivity(), "swipe_verify_face_auth_failed", "action_swipe_verify_face_failed", "", 0);
+            NfcHianalyticsUtil.reportSwipeVerifyFpPwdFace(getActivity(), "swipe_verify_face_auth_failed", "action_swipe_verify_face_failed", "", 0);
         }
 
         @Override
@@ -894,7 +894,7 @@ public abstract class VerifyFpPasswordFragment extends BaseLifeCycleReportV4Frag
             setFaceViewClickable(true);
             mFaceView.playAnimation(1, mFinishAnimListener);
             FaceOperationAnlytics.reportFaceOperation("Wallet_090004", "", "", "0");
-            NfcHianalyticsUtil.reportSwipeEvent(getActivity(), "swipe_verify_face_auth_success", "action_swipe_verify_face_success", "", 0);
+            NfcHianalyticsUtil.reportSwipeVerifyFpPwdFace(getActivity(), "swipe_verify_face_auth_success", "action_swipe_verify_face_success", "", 0);
         }
     }
 
@@ -918,7 +918,7 @@ public abstract class VerifyFpPasswordFragment extends BaseLifeCycleReportV4Frag
             setVerifyTip(getString(com.huawei.wallet.swipecard.R.string.bankcard_face_click_icon_tips), false);
             startFaceAuth();
             FaceOperationAnlytics.reportFaceOperation("Wallet_090001", "", "", "0");
-            NfcHianalyticsUtil.reportSwipeEvent(getContext(),
+            NfcHianalyticsUtil.reportSwipeVerifyFpPwdFace(getContext(),
                 "swipe_use__auth_face",
                 "action_swipe_use_face", "", 0);
         } else if (com.huawei.wallet.swipecard.R.id.text_userpassword == viewId
@@ -944,7 +944,7 @@ public abstract class VerifyFpPasswordFragment extends BaseLifeCycleReportV4Frag
                 HiServerUtil.reportUsePassword(getActivity(),
                     String.valueOf(System.currentTimeMillis()));
             }
-            NfcHianalyticsUtil.reportSwipeEvent(getContext(),
+            NfcHianalyticsUtil.reportSwipeVerifyFpPwdFace(getContext(),
                 "swipe_use_pay_pwd",
                 "action_swipe_use_pwd", "", 0);
         } else if (com.huawei.wallet.swipecard.R.id.guide_setting_fp == viewId) {
@@ -957,7 +957,7 @@ public abstract class VerifyFpPasswordFragment extends BaseLifeCycleReportV4Frag
                 HiServerUtil.reportSetFingerprintGuide(getContext(),
                     String.valueOf(System.currentTimeMillis()));
             }
-            NfcHianalyticsUtil.reportSwipeEvent(getContext(),
+            NfcHianalyticsUtil.reportSwipeVerifyFpPwdFace(getContext(),
                 "swipe_fp_set_guide",
                 "action_swipe_fp_set_guide", "", 0);
         } else if (com.huawei.wallet.swipecard.R.id.verify_root == viewId) {
@@ -1265,7 +1265,7 @@ public abstract class VerifyFpPasswordFragment extends BaseLifeCycleReportV4Frag
         stopUseFingerprint();
         LogC.info(TAG, "onCheckResult, and check result: " + code);
         SwipeEventReportUtil.getInstance(getContext()).setAuthResult(1);
-        NfcHianalyticsUtil.reportSwipeEvent(getActivity(), "swipe_verify_fp_failed_no_match",
+        NfcHianalyticsUtil.reportSwipeVerifyFpPwdFace(getActivity(), "swipe_verify_fp_failed_no_match",
             "action_swipe_verify_fp_failed", "", 0);
         BaseHianalyticsUtil.reportEvent("swipe_tag",
             2,

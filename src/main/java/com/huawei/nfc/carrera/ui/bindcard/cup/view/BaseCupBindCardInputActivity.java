@@ -1670,7 +1670,7 @@ public abstract class BaseCupBindCardInputActivity extends NFCBaseActivity imple
                 keyBoardView.hide();
                 BankCardOperateLogic.getOrCreateInstance(getApplicationContext()).resetProcessPrefix();
                 // 业务流程打点
-                NfcHianalyticsUtil.reportBindCardStep(BaseCupBindCardInputActivity.this, "",
+                NfcHianalyticsUtil.reportCardOpenAction(BaseCupBindCardInputActivity.this, "",
                         issuerName, issuerId, cardType, "");
             }
         });
@@ -1711,7 +1711,7 @@ public abstract class BaseCupBindCardInputActivity extends NFCBaseActivity imple
 
     public final void initLocation() {
         locationManager = WalletHmsLocationManager.getInstance();
-        AndroidCommonUtil.requestLocation(this, locationManager);
+        AndroidCommonUtil.requestLocationPermission(this, locationManager);
     }
 
     public void initView() {

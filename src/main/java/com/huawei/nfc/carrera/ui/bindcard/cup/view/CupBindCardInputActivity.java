@@ -244,7 +244,7 @@ public class CupBindCardInputActivity extends BaseCupBindCardInputActivity imple
             ViewClickInstrumentation.clickOnView(view);
             return;
         }
-        NfcHianalyticsUtil.reportNextStep(this, "", issuerName, issuerId, cardType, "");
+        NfcHianalyticsUtil.reportCardOpenAction(this, "", issuerName, issuerId, cardType, "");
         ViewClickInstrumentation.clickOnView(view);
     }
 

@@ -420,7 +420,7 @@ public class CardDetailPresenterImp
         if (!view.getBankCardInfo().isDebitCard()) {
             type=3;
         }
-        NfcHianalyticsUtil.reportCardOperation(view.getContext(), view.getCardToken(),
+        NfcHianalyticsUtil.reportDefaultCardChangeForEvent(view.getContext(), view.getCardToken(),
                 view.getBankCardInfo().getCardName(), type, "card_remove");
         if (BankCardTypeUtil.isUmpsMode(view.getMode())) {
             UmpsBiReportUtil.reportDeleteResult(true, view.getCardToken(), null);
@@ -436,7 +436,7 @@ public class CardDetailPresenterImp
                         .queryEntityCardInfo(view.getCardStatus());
         if (null != entityCardInfo) {
             String nickName = entityCardInfo.getNickName();
-            NfcHianalyticsUtil.reportCardEvent(view.getContext(), "delete_bankCard", nickName);
+            NfcHianalyticsUtil.reportEvent(view.getContext(), "delete_bankCard", nickName);
         }
     }
 
@@ -650,7 +650,7 @@ public class CardDetailPresenterImp
         // On success the default bank card is reset. If the TA still holds a card with this aid,
         // the message says nullifying is in progress rather than deleted.
         if (returnCode == 0) {
-            Router.getCardInfoManagerApi(view.getActivity()).resetDefaultCard("bankCard");
+            Router.getCardInfoManagerApi(view.getActivity()).refreshCardList("bankCard");
             if (WalletTaManager.getInstance(view.getContext()).getCardByAid(view.getUniCardInfo().getAid()) != null) {
                 msg = view.getContext().getString(R.string.nfc_card_instruction_nullifying);
             } else {
@@ -958,7 +958,7 @@ public class CardDetailPresenterImp
         LogC.infoWithFlag("CardDetailPresenterImp", "setDefaultCard.", false);
         CardInfoManagerApi api = Router.getCardInfoManagerApi(view.getContext());
         if (api != null && !TextUtils.isEmpty(cardId)) {
-            api.setDefaultCard(cardId, true, this, 2);
+            api.setCardDefault(cardId, true, this, 2);
         }
     }
 
@@ -1027,7 +1027,7 @@ public class CardDetailPresenterImp
             SafeIntent resultIntent = new SafeIntent(result.getIntent());
             if (result.getResultCode() == 1) {
                 LogC.info(LOG_TAG, "onResult, delete petal success");
-                Router.getCardInfoManagerApi(view.getContext()).resetDefaultCard("bankCard");
+                Router.getCardInfoManagerApi(view.getContext()).refreshCardList("bankCard");
                 String cardInfoFromPetal = resultIntent.getStringExtra("cardInfo");
                 String cardInfoSignFromPetal = resultIntent.getStringExtra("cardInfoSign");
                 // On this path the Petal signature takes the place of the pay password, so

@@ -1232,11 +1232,11 @@ public class DisPlayCardPresenterImp implements AidUploadCallback, BaliActiviteC
         int resultCode = nfcResult.getResultCode();
         reportForSwipeResult.setResultCode(resultCode + "");
         if (resultCode == 0) {
-            byte[] firstPayload = nfcResult.getFirstPayload();
-            byte[] secondPayload = nfcResult.getSecondPayload();
+            byte[] firstPayload = nfcResult.getData();
+            byte[] secondPayload = nfcResult.getExtraData();
             processSwipeDone(cardItem, firstPayload, secondPayload);
         } else if (2 == resultCode) {
-            byte[] aid = nfcResult.getFirstPayload();
+            byte[] aid = nfcResult.getData();
             String selectedAid = TlvUtil.bytesToHexString(aid).toUpperCase(Locale.US);
             if (hasBeenReceivedAidUpload) {
                 LogC.i("DisPlayCardPresenterImp", "selectAidSuccess, reduplicated receive, ignore it. card aid: " + selectedAid);
@@ -1246,14 +1246,14 @@ public class DisPlayCardPresenterImp implements AidUploadCallback, BaliActiviteC
             iDisPlayCardView.updateTitle(selectedAid, false);
             LogC.i("DisPlayCardPresenterImp", "processSwipeResultData select aid_success eidCard aid:" + selectedAid);
         } else {
-            byte[] firstPayload = nfcResult.getFirstPayload();
-            byte[] secondPayload = nfcResult.getSecondPayload();
+            byte[] firstPayload = nfcResult.getData();
+            byte[] secondPayload = nfcResult.getExtraData();
             processSwipeFailed(resultCode, cardItem, firstPayload, secondPayload);
         }
         // Runs after both success and failure. doAmberSwipeFailReport only reports when the amber
         // fail flag was saved.
-        byte[] firstFailed = nfcResult.getFirstPayload();
-        byte[] secondFailed = nfcResult.getSecondPayload();
+        byte[] firstFailed = nfcResult.getData();
+        byte[] secondFailed = nfcResult.getExtraData();
         doAmberSwipeFailReport(context, cardItem, firstFailed, secondFailed);
         if (null != listItems && 0 < listItems.size()) {
             LimitSwipeCardManager.getInstance(context).applyOfflineLimit(listItems);
