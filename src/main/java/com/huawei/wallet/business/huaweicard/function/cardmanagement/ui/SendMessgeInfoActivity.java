@@ -90,7 +90,7 @@ public class SendMessgeInfoActivity extends BaseMvpActivity implements View.OnCl
 
     private void initSmsAutoFill() {
         autoFillHelper = new AutoFillSmsCodeHelper(this, this::onSmsCodeReceived);
-        autoFillHelper.setSmsCodeParser(this::parseSmsCode);
+        autoFillHelper.setVerifyRule(this::parseSmsCode);
     }
 
     private void onSmsCodeReceived(String code) {

@@ -119,7 +119,7 @@ public final class CardLostActiveResult
         HCardUserQueryRequest userQueryRequest = new HCardUserQueryRequest(null);
         final Context context = BaseCommonContext.a();
         // The response is handled in the callback, with the same bankId captured here.
-        HuaweiCardUserQueryServiceModel.d().g(context, result -> handleQueryResponse(context, bankId, result),
+        HuaweiCardUserQueryServiceModel.getInstance().queryUserInfo(context, result -> handleQueryResponse(context, bankId, result),
             userQueryRequest);
     }
 }

@@ -50,7 +50,7 @@ import com.huawei.wallet.business.huaweicard.function.cashback.ui.inter.CashBack
 import com.huawei.wallet.business.huaweicard.function.detail.ui.manager.SmallHcardViewPagerManager;
 import com.huawei.wallet.business.huaweicard.function.detail.ui.viewinterface.HuaweiCardSwitch;
 import com.huawei.wallet.business.huaweicard.function.equity.common.RewardInfo;
-import com.huawei.wallet.business.huaweicard.function.equity.ui.EquityDetailActivity;
+import com.huawei.wallet.business.huaweicard.function.equity.ui.HuaweiEquityDetailActivity;
 import com.huawei.wallet.business.huaweicard.function.multibank.common.BankFunctionsetUtil;
 import com.huawei.wallet.business.huaweicard.mvp.base.BaseMvpActivity;
 import com.huawei.wallet.commonbase.log.LogC;
@@ -305,7 +305,7 @@ public class CashBackMainActivity extends BaseMvpActivity implements CashBackMai
         if (isStatInfoChanged(pageData.getCashBackStatInfos(), statList)) {
             // The adapter is reset before the new list is stored, and the list is redrawn only
             // when the data differs.
-            itemAdapter.reset();
+            itemAdapter.markChartForRefresh();
             pageData.setCashBackStatInfos(statList);
             itemAdapter.notifyDataSetChanged();
         } else {
@@ -390,7 +390,7 @@ public class CashBackMainActivity extends BaseMvpActivity implements CashBackMai
         for (int index = 0; index < tradeInfoList.size(); index++) {
             list.add(new ItemBase(5));
         }
-        itemAdapter.reset();
+        itemAdapter.markChartForRefresh();
         itemAdapter.updateItems(list);
     }
 
@@ -422,7 +422,7 @@ public class CashBackMainActivity extends BaseMvpActivity implements CashBackMai
 
     public void gotoBillDetail(CashBackTradeInfo tradeInfo) {
         LogHuaweiCard.info(TAG, "gotoBillDetail.", false);
-        CashBackUtils.gotoBillDetail(this, tradeInfo);
+        CashBackUtils.openBillDetail(this, tradeInfo);
     }
 
     @Override
@@ -584,7 +584,7 @@ public class CashBackMainActivity extends BaseMvpActivity implements CashBackMai
             return;
         }
         SafeIntent intent = new SafeIntent(null);
-        intent.setClass(this, EquityDetailActivity.class);
+        intent.setClass(this, HuaweiEquityDetailActivity.class);
         intent.putExtra("icon_url", cashBackRewardInfo.getIconUrl());
         intent.putExtra("sourceId", "fromCash");
         intent.putExtra("name", cashBackRewardInfo.getName());
@@ -774,7 +774,7 @@ public class CashBackMainActivity extends BaseMvpActivity implements CashBackMai
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // 需要重新加载资源的view
-        itemAdapter.reset();
+        itemAdapter.markChartForRefresh();
         itemAdapter.notifyDataSetChanged();
         if (popupWindow != null) {
             if (popupWindow.isShowing()) {

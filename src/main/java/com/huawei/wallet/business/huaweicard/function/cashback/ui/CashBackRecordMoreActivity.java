@@ -87,7 +87,7 @@ public class CashBackRecordMoreActivity extends RecordListActivity implements Ca
 
     public void gotoBillDetail(CashBackTradeInfo tradeInfo) {
         LogHuaweiCard.h(TAG, "gotoBillDetail.", false);
-        CashBackUtils.c(CashBackRecordMoreActivity.this, tradeInfo);
+        CashBackUtils.openBillDetail(CashBackRecordMoreActivity.this, tradeInfo);
     }
 
     /**
@@ -150,9 +150,9 @@ public class CashBackRecordMoreActivity extends RecordListActivity implements Ca
         // Paging stays on only while StringUtil.o rejects lastOffset and the batch holds at least
         // 20 records. A shorter batch is taken as the last page.
         if (StringUtil.o(lastOffset, true) || tradeInfoList.size() < 20) {
-            cashBackAdapter.i(false);
+            cashBackAdapter.setFooterShown(false);
         } else {
-            cashBackAdapter.i(true);
+            cashBackAdapter.setFooterShown(true);
         }
 
         // isLoading is cleared only on this path. The empty-view and null-adapter returns above
@@ -191,6 +191,6 @@ public class CashBackRecordMoreActivity extends RecordListActivity implements Ca
 
     @Override
     public boolean canLoadMore() {
-        return cashBackAdapter.f();
+        return cashBackAdapter.isFooterShown();
     }
 }

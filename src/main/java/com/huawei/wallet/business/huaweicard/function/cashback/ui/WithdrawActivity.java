@@ -794,7 +794,7 @@ public class WithdrawActivity extends BaseMvpActivity implements WithdrawInterfa
             String resultCodeStr;
             if (resultCode == RESULT_OK) {
                 resultCodeStr = "0";
-                presenter.confirmWithdraw(transactionId, getIntentBankId());
+                presenter.startAsyncWithdraw(transactionId, getIntentBankId());
                 transactionId = "";
             } else {
                 cancelProgress();

@@ -102,9 +102,9 @@ public class WithdrawRecordActivity extends RecordListActivity implements Withdr
         // The paging check uses the filtered size, so a page of 20 that loses any entry to the
         // filter ends paging.
         if (StringUtil.o(lastOffset, true) || cashBackWithDrawInfos.size() < 20) {
-            withdrawAdapter.i(false);
+            withdrawAdapter.setFooterShown(false);
         } else {
-            withdrawAdapter.i(true);
+            withdrawAdapter.setFooterShown(true);
         }
 
         this.isLoading = false;
@@ -134,7 +134,7 @@ public class WithdrawRecordActivity extends RecordListActivity implements Withdr
 
     @Override
     public boolean canLoadMore() {
-        return withdrawAdapter.f();
+        return withdrawAdapter.isFooterShown();
     }
 
     @Override

@@ -329,7 +329,39 @@ public class HuaweiCardFragment extends WalletBaseFragment implements HuaweiCard
         cardManageLayout.setOnClickListener(this);
     }
 
-    private void refreshData() {
+    @Override
+    public View getScrollView() {
+        return getView();
+    }
+
+    public static HuaweiCardFragment newInstance(String bankId) {
+        HuaweiCardFragment fragment = new HuaweiCardFragment();
+        Bundle args = new Bundle();
+        args.putString("bankId", bankId);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    /**
+     * The bank this page was made for; without one, the bank last opened.
+     */
+    public String getBankId() {
+        Bundle args = getArguments();
+        String bankId = args == null ? null : args.getString("bankId");
+        if (!TextUtils.isEmpty(bankId) || activity == null) {
+            return bankId;
+        }
+        return HuaweiCardSPUtil.getInstance(activity).getStringDescrypt("huawei_card_bank", "");
+    }
+
+    /**
+     * Another bank's page was selected: the next refresh of this page is not throttled.
+     */
+    public void onUnselected() {
+        lastRefreshTime = 0;
+    }
+
+    public void refreshData() {
         // Throttles refreshes to one per MSG_DISTANCE (1000 ms). Back-to-back triggers (view init,
         // becoming visible, new intent) therefore start only one round of queries. lastRefreshTime
         // starts at 0, so the first call always passes.
@@ -352,8 +384,8 @@ public class HuaweiCardFragment extends WalletBaseFragment implements HuaweiCard
 
         cardPresenter = new HuaweiCardPresenter(activity, this);
 
-        // The queries are for the card of the bank last opened.
-        String bankId = HuaweiCardSPUtil.getInstance(activity).getStringDescrypt("huawei_card_bank", "");
+        // The queries are for this page's bank (else the bank last opened).
+        String bankId = getBankId();
         detailPresenter.querySevenConsumption();
         detailPresenter.queryCardDetail(bankId);
         detailPresenter.queryTotalCashBack(bankId);

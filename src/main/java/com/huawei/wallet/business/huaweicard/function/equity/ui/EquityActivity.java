@@ -657,9 +657,9 @@ public class EquityActivity extends BaseMvpActivity implements EquityRecyclervie
 
     public final void showUrlErrorToast(String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            ToastManager.showToast(context, msg);
+            ToastManager.showToastText(context, msg);
         } else {
-            ToastManager.showToast(context, this.getResources()
+            ToastManager.showToastText(context, this.getResources()
                     .getString(R.string.huaweicard_unable_get_equity));
         }
     }
@@ -763,7 +763,7 @@ public class EquityActivity extends BaseMvpActivity implements EquityRecyclervie
         safeIntent.putExtra("description", rewardInfos.get(position).getDescription());
         safeIntent.putExtra("description-url", rewardInfos.get(position).getDetailUrl());
         EquityActivityJumpUtil.getInstance()
-                .jump(EquityActivity.this, rewardInfo, safeIntent);
+                .dispatchJump(EquityActivity.this, rewardInfo, safeIntent);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.huawei.wallet.business.huaweicard.function.equity.ui;
 
+import com.huawei.wallet.business.huaweicard.base.entity.OtpInfo;
+import com.huawei.wallet.business.huaweicard.function.equity.response.HwRewardConfirmResponse;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -183,8 +185,8 @@ public class EquityActivityChangeConfirm extends BaseMvpActivity implements Inpu
     @Override
     public void onConfirmReplaceFailed(ErrorInfo errorInfo, String returnCode, String returnDesc) {
         // The loading dialog shown on confirm must be dismissed before leaving the page.
-        this.dismissLoadingDialog(this.loadingDialog);
-        DevOpsBiUtil.reportEvent("HuaweiCard_011", "HuaweiCard_011011", "-1", returnDesc, returnCode, "-1", new BiExtendData(this.getUserId(), null));
+        this.dismissProgressDialog(this.progressDialog);
+        DevOpsBiUtil.reportEvent("HuaweiCard_011", "HuaweiCard_011011", "-1", returnDesc, returnCode, "-1", new BiExtendData(this.getIntentBankId(), null));
         // The error code is appended to "" to turn it into a string for the result page.
         HuaweiCardPageJumpUtil.getInstance().jumpToResultPageWithFlag(this, false, getResources().getString(R.string.huaweicard_reward_replace), getResources().getString(R.string.huaweicard_reward_replace_failed), errorInfo.getErrorMessage(), errorInfo.getErrorCode() + "");
         // Finished so that back does not return to a submitted confirmation.
@@ -336,6 +338,7 @@ public class EquityActivityChangeConfirm extends BaseMvpActivity implements Inpu
     public void init() {
         // initView must run first because initData writes into the views it looks up.
         this.initView();
+        createProgressDialog();
         this.initData();
         initSmsAutoFill();
     }
@@ -407,14 +410,14 @@ public class EquityActivityChangeConfirm extends BaseMvpActivity implements Inpu
         this.codeTimer = new VerifyCodeTimer(this.getApplicationContext(), this.smsCodeButton);
         // The phone number is stored encrypted per user and decrypted here. When it is empty, the
         // SMS button stays unclickable and no number is shown.
-        String encryptedPhone = HuaweiCardSPUtil.getInstance(mContext).getString("huawei_mobile_no", "", this.getUserId());
+        String encryptedPhone = HuaweiCardSPUtil.getInstance(mContext).getString("huawei_mobile_no", "", this.getIntentBankId());
         this.phoneNumber = CommonAegisAESManager.getInstance().decrypt(encryptedPhone);
         if (TextUtils.isEmpty(this.phoneNumber)) {
-            this.codeTimer.setClickEnabled(false);
+            this.codeTimer.setButtonEnabled(false);
         }
         else {
             this.phoneTextView.setText(PhoneUtil.maskPhoneNumber(this.phoneNumber));
-            this.codeTimer.setClickEnabled(true);
+            this.codeTimer.setButtonEnabled(true);
         }
 
         this.smsCodeButton.setOnClickListener(this);
@@ -447,14 +450,14 @@ public class EquityActivityChangeConfirm extends BaseMvpActivity implements Inpu
             if (!this.isValidPhone(phoneNumber)) {
                 showToast(getString(R.string.huaweicard_platinum_upgrade_phone_hint));
             } else {
-                GetCodeRequest smsCodeRequest = new GetCodeRequest(this.getUserId());
+                GetCodeRequest smsCodeRequest = new GetCodeRequest(this.getIntentBankId());
                 smsCodeRequest.setCodeType(SmsType.REWARD_REPLACE);
                 smsCodeRequest.setMobileNo(phoneNumber);
-                this.smsCodePresenter.getSmsCode(smsCodeRequest, this.getUserId());
+                this.smsCodePresenter.sendSmsCode(smsCodeRequest, this.getIntentBankId());
                 // The countdown starts without waiting for the response; showCodeError cancels
                 // it.
                 this.startSmsCountdown();
-                BusinessBiUtil.reportClick(this, "huaweicard_equity_change_sms_get_click", this.getUserId(), null);
+                BusinessBiUtil.reportClick(this, "huaweicard_equity_change_sms_get_click", this.getIntentBankId(), null);
             }
 
             return;
@@ -473,10 +476,13 @@ public class EquityActivityChangeConfirm extends BaseMvpActivity implements Inpu
                 this.showToast(this.getString(R.string.huaweicard_get_opt_notice));
                 return;
             }
-            this.showLoadingDialog(this.loadingDialog, this.getString(R.string.nfc_loading), false, null);
+            this.showProgressDialog(this.progressDialog, this.getString(R.string.nfc_loading), false, null);
             // Submits the id chosen in initData, which is "" if no package extra was present.
-            confirmPresenter.confirmReplace(getUserId(), rewardPackageId, codeId, smsCodeEdit.getText().toString());
-            BusinessBiUtil.reportClick(this, "huaweicard_equity_change_confirm_click", this.getUserId(), null);
+            OtpInfo otpInfo = new OtpInfo();
+            otpInfo.setCodeId(codeId);
+            otpInfo.setOtpValue(smsCodeEdit.getText().toString());
+            confirmPresenter.confirmReward(getIntentBankId(), rewardPackageId, otpInfo, null);
+            BusinessBiUtil.reportClick(this, "huaweicard_equity_change_confirm_click", this.getIntentBankId(), null);
             return;
         }
         else {
@@ -490,7 +496,7 @@ public class EquityActivityChangeConfirm extends BaseMvpActivity implements Inpu
     }
 
     @Override
-    public void onOtpVerifySuccess() {
+    public void onConfirmReplaceSuccess(HwRewardConfirmResponse response) {
         LogHuaweiCard.info("EquityActivityChangeConfirm", "Otp Verify Success", false);
         SafeIntent safeIntent = new SafeIntent(new Intent());
         safeIntent.setClass(this, EquityActivityChangeResult.class);
@@ -498,7 +504,7 @@ public class EquityActivityChangeConfirm extends BaseMvpActivity implements Inpu
         // key_replace_effective_time, which the result page reads.
         safeIntent.putExtras(intentExtras);
         SafeStartActivityUtil.safeStartActivity(this, safeIntent);
-        DevOpsBiUtil.reportEvent("HuaweiCard_011", "HuaweiCard_011011", "0", "success", "", "1", new BiExtendData(getUserId(), null));
+        DevOpsBiUtil.reportEvent("HuaweiCard_011", "HuaweiCard_011011", "0", "success", "", "1", new BiExtendData(getIntentBankId(), null));
         // Finished so that back from the result page skips this screen.
         finish();
     }
@@ -527,7 +533,7 @@ public class EquityActivityChangeConfirm extends BaseMvpActivity implements Inpu
         // The parser pulls the code out of the raw SMS text, and the callback receives the parsed
         // code.
         this.smsAutoFillHelper = new AutoFillSmsCodeHelper(this, sms -> onSmsReceived(sms));
-        this.smsAutoFillHelper.setSmsCodeParser(text -> processSmsText(text));
+        this.smsAutoFillHelper.setVerifyRule(text -> processSmsText(text));
     }
 
     private void stopSmsAutoFill() {

@@ -53,6 +53,8 @@ import com.huawei.wallet.business.huaweicard.function.equity.presenter.HCardRewa
 import com.huawei.wallet.business.huaweicard.function.equity.presenter.ReplaceCancelPresenter;
 import com.huawei.wallet.business.huaweicard.function.equity.presenter.SwitchRewardPackageAdapter;
 import com.huawei.wallet.business.huaweicard.function.equity.response.RewardPackageReplaceQueryResponse;
+import com.huawei.wallet.business.huaweicard.function.equity.response.PriorityPlatinumUpgradeResponse;
+import com.huawei.wallet.business.huaweicard.function.equity.response.ChangeBenefitResultQueryResponse;
 import com.huawei.wallet.business.huaweicard.function.equity.response.model.RewardPackageReplaceDesc;
 import com.huawei.wallet.business.huaweicard.function.equity.ui.entity.EquityContentText;
 import com.huawei.wallet.business.huaweicard.function.equity.ui.view.SwitchCancelView;
@@ -199,7 +201,7 @@ public class SwitchEquityActivity extends BaseMvpActivity implements View.OnClic
 
     private void showEligibilityError() {
         confirmButton.setEnabled(false);
-        ToastManager.showToast(this, getResources().getString(R.string.huaweicard_reward_replace_eligibility_exception));
+        ToastManager.showToastText(this, getResources().getString(R.string.huaweicard_reward_replace_eligibility_exception));
     }
 
     /**
@@ -259,7 +261,7 @@ public class SwitchEquityActivity extends BaseMvpActivity implements View.OnClic
         LinkedHashMap<String, String> exposureItems = new LinkedHashMap<>();
         exposureItems.put("itemNo", position + "");
         exposureItems.put("itemName", rewardInfos.get(position).getName());
-        BusinessBiUtil.reportClickEvent(this, "huaweicard_equity_reward_recycle_click", getUserId(), exposureItems);
+        BusinessBiUtil.reportClickEvent(this, "huaweicard_equity_reward_recycle_click", getIntentBankId(), exposureItems);
     }
 
     private void onRewardInfoItemClicked(int position) {
@@ -272,7 +274,7 @@ public class SwitchEquityActivity extends BaseMvpActivity implements View.OnClic
         LinkedHashMap<String, String> exposureItems = new LinkedHashMap<>();
         exposureItems.put("itemNo", position + "");
         exposureItems.put("itemName", rewardInfos.get(position).getName());
-        BusinessBiUtil.reportClickEvent(this, "huaweicard_equity_reward_recycle_click", getUserId(), exposureItems);
+        BusinessBiUtil.reportClickEvent(this, "huaweicard_equity_reward_recycle_click", getIntentBankId(), exposureItems);
     }
 
     private void onBenefitPopupDismissed() {
@@ -324,7 +326,7 @@ public class SwitchEquityActivity extends BaseMvpActivity implements View.OnClic
         int size = queryResponse.getRewardPackages().size() - 1;
         // Replaces the cached response's package list with the converted entries. The caller
         // therefore sees converted packages after this call.
-        queryResponse.setRewardPackages(entityAdapter.convert(queryResponse.getRewardPackages()));
+        queryResponse.setRewardPackages(entityAdapter.groupPackages(queryResponse.getRewardPackages()));
         boolean hasSubPackage = false;
         for (RewardPackage entity : queryResponse.getRewardPackages()) {
             if (entity.getSubRewardPackages() != null) {
@@ -591,7 +593,7 @@ public class SwitchEquityActivity extends BaseMvpActivity implements View.OnClic
         LinkedHashMap<String, String> exposureItems = new LinkedHashMap<>();
         exposureItems.put("itemNo", position + "");
         exposureItems.put("itemName", rewardPackages.get(position).getName());
-        BusinessBiUtil.reportClickEvent(this, "huaweicard_equity_reward_grid_click", getUserId(), exposureItems);
+        BusinessBiUtil.reportClickEvent(this, "huaweicard_equity_reward_grid_click", getIntentBankId(), exposureItems);
     }
 
     public final void onReplaceQueryResult(RewardPackageReplaceQueryResponse response) {
@@ -630,7 +632,7 @@ public class SwitchEquityActivity extends BaseMvpActivity implements View.OnClic
             // switchAdapter exists only after showEquityView, so the tab preselected from the
             // intent is applied here when no cached response was present at start.
             if (!StringUtil.isEmpty(rewardPackageValue) && switchAdapter != null) {
-                int position = switchAdapter.getPositionByValue(rewardPackageValue);
+                int position = switchAdapter.findPosition(rewardPackageValue);
                 if (position >= 0 && position < switchAdapter.getCount()) {
                     selectPackageTab(position);
                 }
@@ -655,7 +657,7 @@ public class SwitchEquityActivity extends BaseMvpActivity implements View.OnClic
         // NewInstanceFactory builds the view model through its no-argument constructor. The
         // observer receives every later query result while the activity is at least started.
         viewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(HcardRewardReplaceViewModel.class);
-        viewModel.getReplaceQueryData().observe(this, this::onReplaceQueryResult);
+        viewModel.getRewardPackageLiveData().observe(this, this::onReplaceQueryResult);
     }
 
     /**
@@ -720,19 +722,19 @@ public class SwitchEquityActivity extends BaseMvpActivity implements View.OnClic
     }
 
     @Override
-    public void replaceCancelSuccess() {
+    public void onCancelReplaceSuccess() {
         // Clears this user's stored new-icon date after a successful cancel, then returns
         // RESULT_CANCELED to the caller.
         HuaweiCardSPUtil.getInstance(mContext).putStringMultiBank("huawei_card_reward_new_icon_date", "", getIntentBankId());
         cancelProgress();
         setResult(RESULT_CANCELED);
         DevOpsBiUtil.reportEvent("HuaweiCard_011", "HuaweiCard_011012", "0", "success", "", "1",
-            new BiExtendData(getUserId(), null));
+            new BiExtendData(getIntentBankId(), null));
         finish();
     }
 
     @Override
-    public void replaceCancelFailed(ErrorInfo errorInfo, String s) {
+    public void onCancelReplaceFailed(ErrorInfo errorInfo, String s) {
         cancelProgress();
         HuaweiCardPageJumpUtil.getInstance()
             .jumpToResultPageWithFlag(SwitchEquityActivity.this, false,
@@ -741,29 +743,37 @@ public class SwitchEquityActivity extends BaseMvpActivity implements View.OnClic
                 errorInfo.getDisplayMessage(), errorInfo.getErrorCode() + "");
         DevOpsBiUtil.reportEvent("HuaweiCard_011", "HuaweiCard_011012", "-1",
             s, "", "2",
-            new BiExtendData(getUserId(), null));
+            new BiExtendData(getIntentBankId(), null));
         finish();
     }
 
-    @Override
     public void rewardPackageReplaceFinished() {
 
     }
 
     @Override
-    public void rewardPackageReplaceQuerySuccess(RewardPackageReplaceQueryResponse response) {
+    public void onReplaceStatusQueried(RewardPackageReplaceQueryResponse response) {
 
     }
 
     @Override
+    public void onPriorityUpgradeSuccess(PriorityPlatinumUpgradeResponse response) {
+        LogHuaweiCard.info(TAG, "onPriorityUpgradeSuccess", false);
+    }
+
+    @Override
+    public void onBenefitChangeResult(ChangeBenefitResultQueryResponse response) {
+        LogHuaweiCard.info(TAG, "onBenefitChangeResult", false);
+    }
+
     public void rewardPackageReplaceSuccess(RewardPackage rewardPackage) {
 
     }
 
     @Override
-    public void rewardPackageReplaceFailed(RewardPackageReplaceQueryResponse response) {
+    public void onReplaceStatusChanged(RewardPackageReplaceQueryResponse response) {
         LogHuaweiCard.info(TAG, "rewardPackageReplaceFailed", false);
-        StopServicesDialogManager.showStopServicesDialog(this, response);
+        StopServicesDialogManager.showStopServiceErrorDialog(this, response);
         // runOnUiThread lets this callback disable the button even if it arrives off the main
         // thread.
         runOnUiThread(this::showEligibilityError);
@@ -820,7 +830,8 @@ public class SwitchEquityActivity extends BaseMvpActivity implements View.OnClic
                 cardBackground.setBackground(loadDrawable(R.drawable.shape_switch_left_bg));
             }
             rewardInfos = rewardPackages.get(0).getRewardInfos();
-            rewardInfoAdapter = new RewardInfoAdapter(rewardInfos, this);
+            rewardInfoAdapter = new RewardInfoAdapter();
+            rewardInfoAdapter.setRewardInfos(rewardInfos);
             rewardRecycler.setAdapter(rewardInfoAdapter);
             rewardRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             rewardInfoAdapter.notifyDataSetChanged();
@@ -930,12 +941,12 @@ public class SwitchEquityActivity extends BaseMvpActivity implements View.OnClic
      * onReplaceQueryResult.
      */
     public final void initIntentData() {
-        queryResponse = HuaweiCardSPUtil.getInstance(getContext()).getObject(HuaweiCardSPConstant.REWARD_REPLACE_QUERY_RESPONSE,
-            RewardPackageReplaceQueryResponse.class, getUserId());
+        queryResponse = HuaweiCardSPUtil.getInstance(getContext()).getObjectMultiBank(HuaweiCardSPConstant.exchangeableRewardKey,
+            RewardPackageReplaceQueryResponse.class, getIntentBankId());
         if (queryResponse != null) {
             rewardGrid.setNumColumns(calculateColumnCount());
             LogHuaweiCard.debug(TAG, "mResponse packages is " + queryResponse.getRewardPackages().size(), false);
-            queryResponse.setRewardPackages(entityAdapter.convert(queryResponse.getRewardPackages()));
+            queryResponse.setRewardPackages(entityAdapter.groupPackages(queryResponse.getRewardPackages()));
             queriedPackages = queryResponse.getRewardPackages();
             if (queriedPackages == null) {
                 LogHuaweiCard.info(TAG, " response rewardPackages is null", false);
@@ -959,7 +970,7 @@ public class SwitchEquityActivity extends BaseMvpActivity implements View.OnClic
                 // Preselects a tab only when the cached path has already created switchAdapter. An
                 // out-of-range position is ignored.
                 if (switchAdapter != null) {
-                    int position = switchAdapter.getPositionByValue(rewardPackageValue);
+                    int position = switchAdapter.findPosition(rewardPackageValue);
                     if (position >= 0 && position < switchAdapter.getCount()) {
                         selectPackageTab(position);
                     }
@@ -971,7 +982,7 @@ public class SwitchEquityActivity extends BaseMvpActivity implements View.OnClic
             keyFrom = intent.getStringExtra("key_from");
             LogHuaweiCard.info(TAG, "keyFrom is " + keyFrom, false);
         }
-        viewModel.queryReplaceInfo(getUserId());
+        viewModel.submitRewardPackageReplace(getIntentBankId());
     }
 
     public final void initView() {
@@ -1026,7 +1037,7 @@ public class SwitchEquityActivity extends BaseMvpActivity implements View.OnClic
             } else {
                 collapseDescription();
             }
-            BusinessBiUtil.reportClickEvent(this, "huaweicard_equity_show_more_click", getUserId(), null);
+            BusinessBiUtil.reportClickEvent(this, "huaweicard_equity_show_more_click", getIntentBankId(), null);
         } else if (id == R.id.switch_equity_back) {
             onBackPressed();
         } else if (id == R.id.switch_equity_button) {
@@ -1088,7 +1099,7 @@ public class SwitchEquityActivity extends BaseMvpActivity implements View.OnClic
                     selectedPosition);
                 intent.putExtras(bundle);
                 SafeStartActivityUtil.startActivity(SwitchEquityActivity.this, intent);
-                BusinessBiUtil.reportClickEvent(this, "huaweicard_equity_reward_select_click", getUserId(), null);
+                BusinessBiUtil.reportClickEvent(this, "huaweicard_equity_reward_select_click", getIntentBankId(), null);
             }
         } else {
             LogHuaweiCard.info(TAG, " onClick other", false);
@@ -1112,7 +1123,7 @@ public class SwitchEquityActivity extends BaseMvpActivity implements View.OnClic
                 if (!TextUtils.isEmpty(data.getStringExtra("codeId"))) {
                     otpInfo.setCodeId(data.getStringExtra("codeId"));
                 }
-                cancelPresenter.cancelReplace(getUserId(), otpInfo);
+                cancelPresenter.cancelReward(getIntentBankId(), otpInfo);
             } else {
                 LogHuaweiCard.info(TAG, "onActivityResult data is null or data is incorrect", false);
                 HuaweiCardPageJumpUtil.getInstance()
@@ -1217,9 +1228,9 @@ public class SwitchEquityActivity extends BaseMvpActivity implements View.OnClic
                 return;
             }
             if (screenWidth > wideScreenThreshold) {
-                switchAdapter.setColumnType(DOUBLE_COLUMN);
+                switchAdapter.setStyle(DOUBLE_COLUMN);
             } else {
-                switchAdapter.setColumnType(SINGLE_COLUMN);
+                switchAdapter.setStyle(SINGLE_COLUMN);
             }
             chooseRewardAdapter.hideTip();
         }

@@ -178,7 +178,7 @@ public class OpenLiteCardActivity extends BaseMvpActivity implements OpenLiteCar
         // initPresenter runs before super.onCreate because addPresenters and init both dereference
         // openLiteCardPresenter without a null check.
         EventBus.getDefault().register(this);
-        OpenPaychangeCache.getInstance().clear();
+        OpenPaychangeCache.getInstance().reset();
         SafeIntent intent = new SafeIntent(getIntent());
         Bundle extras = intent.getExtras();
         initPresenter(extras);
@@ -334,7 +334,7 @@ public class OpenLiteCardActivity extends BaseMvpActivity implements OpenLiteCar
         // follows.
         if (requestCode == REQUEST_CODE_RENEW_ID) {
             if (openLiteCardPresenter != null) {
-                openLiteCardPresenter.onRenewIdResult(resultCode, data);
+                openLiteCardPresenter.onActivityResult(resultCode, data);
             }
             return;
         }
@@ -379,7 +379,7 @@ public class OpenLiteCardActivity extends BaseMvpActivity implements OpenLiteCar
         // Coming back from the apply page clears the captcha in both the presenter and the field,
         // so a used code is not submitted again.
         if (requestCode == REQUEST_CODE_JUMP) {
-            openLiteCardPresenter.setCaptcha("");
+            openLiteCardPresenter.getUserInfo().setCaptcha("");
             runOnUiThread(this::clearCaptchaText);
         } else {
             LogHuaweiCard.warn(TAG, "the request code isn't support...", false);
@@ -555,7 +555,7 @@ public class OpenLiteCardActivity extends BaseMvpActivity implements OpenLiteCar
     }
 
     @Override
-    public void onActiveCardRequired() {
+    public void showOpenCardSuccess() {
         // A bank list fetched earlier is reused; otherwise the dialog waits for onBanksSupported
         // to cache the list and show it.
         if (bankInfoList != null && !bankInfoList.isEmpty()) {
@@ -566,7 +566,7 @@ public class OpenLiteCardActivity extends BaseMvpActivity implements OpenLiteCar
     }
 
     @Override
-    public void hasEidChecked(boolean accountStatus) {
+    public void onEidInfoSaved(boolean accountStatus) {
 
     }
 
@@ -667,7 +667,7 @@ public class OpenLiteCardActivity extends BaseMvpActivity implements OpenLiteCar
     }
 
     @Override
-    public void showProtocolValidity(CharSequence message, boolean isSuccess) {
+    public void showCvvValidity(CharSequence message, boolean isSuccess) {
         runOnUiThread(() -> shakeProtocolLayout(isSuccess));
     }
 
@@ -722,7 +722,7 @@ public class OpenLiteCardActivity extends BaseMvpActivity implements OpenLiteCar
     }
 
     @Override
-    public void showProtocolTextPlaceholder(CharSequence protocolTextTemplate) {
+    public void showAgreementText(CharSequence protocolTextTemplate) {
         runOnUiThread(() -> setNameText(protocolTextTemplate));
     }
 
@@ -732,7 +732,7 @@ public class OpenLiteCardActivity extends BaseMvpActivity implements OpenLiteCar
     }
 
     @Override
-    public void showMoreInfoButton() {
+    public void dismissAddressPicker() {
         runOnUiThread(this::initShowMoreButton);
     }
 

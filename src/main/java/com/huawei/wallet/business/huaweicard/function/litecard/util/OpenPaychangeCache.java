@@ -19,10 +19,20 @@ public class OpenPaychangeCache {
 
     public String jobId;
 
+    /**
+     * Error message of the last failed pay-change opening; empty when there is none.
+     */
+    public String errorMsg = "";
+
     public void reset() {
         setOpened(false);
         setJobId("");
         setSelectedIndex(-1);
+        errorMsg = "";
+    }
+
+    public String getErrorMsg() {
+        return errorMsg;
     }
 
     public int getSelectedIndex() {

@@ -811,7 +811,7 @@ public class AutoRepaymentUpgradeActivity extends BaseMvpActivity
         otpInfo.setOtpValue(codeEditText.getText().toString().trim());
         // Start time for the delay measurement of the bind-card confirm.
         DevOpsTimeDelayUtil.getInstance().setStartTime(System.currentTimeMillis());
-        bindCardOpPresenter.confirmAddBindCard(
+        bindCardOpPresenter.confirmAddBindCardWithUpgrade(
                 getIntentBankId(), cardNo, phoneEditText.getText().toString(), otpInfo, "true");
     }
 
@@ -1068,7 +1068,7 @@ public class AutoRepaymentUpgradeActivity extends BaseMvpActivity
             if (bindCardOpPresenter != null) {
                 // The apply request only fetches a codeId. Confirm stays disabled until
                 // onAddBindCardApplySuccess stores that codeId.
-                bindCardOpPresenter.applyAddBindCard(
+                bindCardOpPresenter.applyAddBindCardWithUpgrade(
                         getIntentBankId(), cardNo, phoneEditText.getText().toString(), "true");
             }
             codeSent = true;

@@ -437,7 +437,7 @@ public class BindCardDetailActivity extends BaseMvpActivity implements BindCardO
     public void onPayPassVerifySuccess(String str, int i) {
         // Progress is shown before the request so the delete result handlers can dismiss it.
         showProgress(getString(R.string.huaweicard_deletcard_loading));
-        this.bindCardOpPresenter.d0(getIntentBankId(), this.bindCard.getBindId(), str, i);
+        this.bindCardOpPresenter.deleteBindCard(getIntentBankId(), this.bindCard.getBindId(), str, i);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class InstalmentBankTransparentActivity extends BaseMvpActivity {
                     .isFunctionSupported("1050", getIntentBankId())) {
                 HCardInstalmentBankRequest request = new HCardInstalmentBankRequest(getIntentBankId());
                 request.setReturnUrl(this.returnUrl);
-                this.instalmentBankViewModel.queryInstalmentBank(request);
+                this.instalmentBankViewModel.loadInstalmentBank(request);
                 return;
             }
             cancelProgress();
@@ -110,12 +110,12 @@ public class InstalmentBankTransparentActivity extends BaseMvpActivity {
         this.instalmentBankViewModel = new ViewModelProvider(this).get(HcardInstalmentBankViewModel.class);
         this.bankFunctionViewModel = new ViewModelProvider(this).get(BankFunctionViewModel.class);
         this.instalmentBankViewModel
-                .getInstalmentBankLiveData()
+                .getResponseLiveData()
                 .observe(
                         this,
                         InstalmentBankTransparentActivity.this::handleInstalmentBankResponse);
         this.bankFunctionViewModel
-                .getFunctionSetLiveData()
+                .getQueryResult()
                 .observe(
                         this,
                         InstalmentBankTransparentActivity.this::handleFunctionSetResponse);
@@ -147,7 +147,7 @@ public class InstalmentBankTransparentActivity extends BaseMvpActivity {
             showProgress(getString(R.string.loading));
         }
         // Starts the chain; the response arrives in handleFunctionSetResponse.
-        this.bankFunctionViewModel.queryBankFunctionSet(getIntentBankId());
+        this.bankFunctionViewModel.queryBankFunction(getIntentBankId());
     }
 
     @Override

@@ -364,13 +364,12 @@ public class ProRepayAutoRepaymentActivity extends BaseMvpActivity implements Re
         // bind card list.
         if (TextUtils.equals(actionName,
             "com.huawei.huaweicard.intent.action.AUTO_REPAYMENT_SETTING")) {
-            bindCardListPresenter.queryAutoRepayBindCardList(bankId);
+            bindCardListPresenter.queryBindCardList(bankId);
         } else {
             bindCardListPresenter.queryBindCardListWithAutoCard(bankId, true);
         }
 
-        discPresenter.init(this, bankId);
-        discPresenter.queryDisc(bankId);
+        discPresenter.queryInterestRate(this, bankId);
         // The cached setting loaded above may have gone through radio listeners that marked the
         // page as changed. Passing true resets it to the unchanged state for the initial display.
         refreshConfirmButton(true);

@@ -690,7 +690,7 @@ public class RepayActivity extends BaseMvpActivity implements View.OnClickListen
         instalmentBankRequest.setInstalmentAmt(Long.toString(instalmentAmt));
         instalmentBankRequest.setReturnUrl(HuaweiCardDeepLinkBuilder.buildDeepLink(
             "com.huawei.huaweicard.intent.action.OPEN_FRAGMENT", getIntentBankId()));
-        instalmentBankViewModel.queryInstalmentBank(instalmentBankRequest);
+        instalmentBankViewModel.loadInstalmentBank(instalmentBankRequest);
     }
 
     @Override
@@ -786,7 +786,7 @@ public class RepayActivity extends BaseMvpActivity implements View.OnClickListen
             // result page. Later edits on the page do not change it.
             requestedRepayAmt = repayAmountInput;
             runOnUiThread(() -> showVerifyProgress());
-            repaymentPresenter.confirmRepayment(getIntentBankId(), billInfo,
+            repaymentPresenter.onVerifySuccess(getIntentBankId(), billInfo,
                 bindCardChooser.getChosenBindCard(), requestedRepayAmt, passToken, osType);
         } else if (verifyScene == REPAY_TYPE_INSTALMENT) {
             LogHuaweiCard.info(TAG, " verify success, begin to confirm repayment", false);
@@ -951,7 +951,7 @@ public class RepayActivity extends BaseMvpActivity implements View.OnClickListen
     }
 
     public final void applyBindCards(List<BindCard> bindCards) {
-        bindCardChooser.setBindCards(bindCards);
+        bindCardChooser.showBindCards(bindCards);
         if (billInfo != null) {
             // A non-zero amount entered by the user survives a card reload. Otherwise the maximum
             // repay amount is filled in.
@@ -1083,7 +1083,7 @@ public class RepayActivity extends BaseMvpActivity implements View.OnClickListen
             // Checking one item unchecks the other, so only one apply button is visible.
             // Unchecking does nothing.
             if (checked) {
-                instalmentAmountLayout.uncheckItem();
+                instalmentAmountLayout.setItemSelectChecked(false);
                 instalmentApplyButton.setVisibility(View.GONE);
                 repayApplyButton.setVisibility(View.VISIBLE);
                 BusinessBiUtil.reportBiWithExtras(this,
@@ -1229,7 +1229,7 @@ public class RepayActivity extends BaseMvpActivity implements View.OnClickListen
         // ViewModelProvider(this) returns the same ViewModel across configuration changes. The
         // observer is bound to this activity's lifecycle.
         instalmentBankViewModel = new ViewModelProvider(this).get(HcardInstalmentBankViewModel.class);
-        instalmentBankViewModel.getInstalmentBankResult().observe(this, response -> {
+        instalmentBankViewModel.getResponseLiveData().observe(this, response -> {
             handleInstalmentBankResponse(response);
         });
     }
@@ -1548,7 +1548,7 @@ public class RepayActivity extends BaseMvpActivity implements View.OnClickListen
         if ("SUCCESS".equalsIgnoreCase(resultStatus)) {
             RepaymentReportManager.getInstance().sendBiType0("HuaweiCard_006107_02",
                 "User repay success.", getIntentBankId());
-            repaymentPresenter.refreshBillInfoAsync(getIntentBankId());
+            repaymentPresenter.refreshBillInfo(getIntentBankId());
         } else {
             RepaymentReportManager.getInstance().sendBiType2("HuaweiCard_006107_02",
                 "User repay failed." + "|" + errorMsg, errorCode, getIntentBankId());
@@ -1605,7 +1605,7 @@ public class RepayActivity extends BaseMvpActivity implements View.OnClickListen
     }
 
     @Override
-    public void onSelectPeriod(int index, RepayInstalmentInfo repayInstalmentInfo, boolean canceled) {
+    public void onPeriodSelected(int index, RepayInstalmentInfo repayInstalmentInfo, boolean canceled) {
         // Both fields are assigned before the null check, so a null selection still clears
         // selectedInstalment and moves the index.
         selectedInstalment = repayInstalmentInfo;
@@ -1984,7 +1984,7 @@ public class RepayActivity extends BaseMvpActivity implements View.OnClickListen
 
     private void requestInstalmentPlan() {
         LogHuaweiCard.info(TAG, "begin to get installment plan", false);
-        repaymentPresenter.queryInstalmentPlans(billInfo,
+        repaymentPresenter.queryInstalmentPlan(billInfo,
             instalmentAmt, getIntentBankId());
         BusinessBiUtil.reportBiWithExtras(this,
             "action_repay_instalment_input_amount", getIntentBankId(), null);
@@ -2275,7 +2275,7 @@ public class RepayActivity extends BaseMvpActivity implements View.OnClickListen
     }
 
     public final void showBindCardError(String resultDesc) {
-        bindCardChooser.showLoadError(resultDesc);
+        bindCardChooser.showLoadFailed(resultDesc);
     }
 
     @Override

@@ -712,11 +712,10 @@ public class RepayAutoRepaymentActivity extends BaseMvpActivity implements Repay
         if (TextUtils.equals(action, "com.huawei.huaweicard.intent.action.AUTO_REPAYMENT_SETTING")) {
             bindCardListPresenter.queryBindCardList(getIntentBankId());
         } else {
-            bindCardListPresenter.queryAutoRepayCardList(getIntentBankId());
+            bindCardListPresenter.queryBindCardListWithAutoCard(getIntentBankId(), true);
         }
 
-        setDiscPresenter.init(this, getIntentBankId());
-        setDiscPresenter.queryDisc(getIntentBankId());
+        setDiscPresenter.queryInterestRate(this, getIntentBankId());
         // Runs last, after loadRepaySettings has set isAutoRepayOpen. The card list arrives
         // asynchronously, so no bank is selected yet at this point.
         updateConfirmButton(true);

@@ -11,7 +11,7 @@ import com.huawei.hianalytics.visual.autocollect.instrument.ViewClickInstrumenta
 import com.huawei.wallet.business.huaweicard.R;
 
 /**
- * Clickable span drawn in functional blue with no underline. Bold, medium and fake-bold styling
+ * Clickable span drawn in functional blue, underlined only when asked. Bold, medium and fake-bold styling
  * are opt-in flags.
  */
 public class TextClickSpan extends ClickableSpan {
@@ -20,6 +20,7 @@ public class TextClickSpan extends ClickableSpan {
     public boolean fakeBold;
     public boolean isBold;
     public boolean isMediumTypeface;
+    public boolean underline;
 
     public TextClickSpan(Context context) {
         this.context = context;
@@ -31,6 +32,10 @@ public class TextClickSpan extends ClickableSpan {
 
     public void setFakeBold(boolean fakeBold) {
         this.fakeBold = fakeBold;
+    }
+
+    public void setUnderline(boolean underline) {
+        this.underline = underline;
     }
 
     public void setMediumTypeface(boolean mediumTypeface) {
@@ -47,7 +52,7 @@ public class TextClickSpan extends ClickableSpan {
     @Override
     public void updateDrawState(TextPaint ds) {
         super.updateDrawState(ds);
-        ds.setUnderlineText(false);
+        ds.setUnderlineText(this.underline);
         ds.setColor(this.context.getResources().getColor(R.color.wallet_functional_blue, this.context.getTheme()));
         if (this.isBold) {
             ds.setTypeface(Typeface.DEFAULT_BOLD);

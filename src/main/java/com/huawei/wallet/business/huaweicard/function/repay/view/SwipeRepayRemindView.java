@@ -169,8 +169,8 @@ public class SwipeRepayRemindView extends LinearLayout {
                 discountView.setVisibility(View.VISIBLE);
                 discountView.setText(getContext().getString(R.string.huaweicard_discount)
                         .replace("%1$s",
-                                HuaweiCardMoneyUtil.C(billNoticeInfo.c())));
-                DiscountAnimator.b(discountView);
+                                HuaweiCardMoneyUtil.formatDiscount(billNoticeInfo.c())));
+                DiscountAnimator.playAnimation(discountView);
             } else {
                 discountView.setVisibility(View.INVISIBLE);
             }
@@ -184,7 +184,7 @@ public class SwipeRepayRemindView extends LinearLayout {
 
     @HAInstrumented
     public final void onAutoRepaymentClick(View view) {
-        Intent intent = BasicRouteUtil.b(bankId, null);
+        Intent intent = BasicRouteUtil.buildRouteIntent(bankId, null);
         intent.setClass(getContext(), ProRepayAutoRepaymentActivity.class);
         // NEW_TASK lets the launch work even when the context returned here is not an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -235,8 +235,8 @@ public class SwipeRepayRemindView extends LinearLayout {
         UserSettingUpdateRequest request = new UserSettingUpdateRequest(bankId);
         request.setCategory(2);
         request.setStatus(0);
-        UserSettingUpdateModel.a()
-            .b(getContext(), this::onAutoRepayUpdated, request);
+        UserSettingUpdateModel.getInstance()
+            .updateUserSettings(getContext(), this::onAutoRepayUpdated, request);
         // The outcome arrives in onAutoRepayUpdated; the card is already hidden by the caller
         // before that.
         BusinessBiUtil.h(getContext(), "action_repayment_set_auto", bankId, null);
@@ -247,7 +247,7 @@ public class SwipeRepayRemindView extends LinearLayout {
             .inflate(R.layout.swipe_repay_remind, this);
         // An empty bankId returns before bindViews, leaving the layout inflated but all view
         // fields null and no bill notice loaded.
-        bankId = HuaweiCardCommonUtil.j(productId);
+        bankId = HuaweiCardCommonUtil.getBankTypeByProductId(productId);
         LogHuaweiCard.h(TAG, "begin to init view...|bankId: " + bankId, false);
         if (TextUtils.isEmpty(bankId)) {
             return;
@@ -260,7 +260,7 @@ public class SwipeRepayRemindView extends LinearLayout {
                 "",
                 bankId))) {
             HuaweiCardSPUtil.i(context)
-                .I("billnotice_date",
+                .putStringMultiBank("billnotice_date",
                     "",
                     bankId);
         }
@@ -269,7 +269,7 @@ public class SwipeRepayRemindView extends LinearLayout {
 
     public final void loadBillNotice() {
         boolean billNotice = HuaweiCardSPUtil.i(getContext())
-                .d("huawei_card_bill_notice",
+                .getBooleanMultiBank("huawei_card_bill_notice",
                         Boolean.FALSE,
                         bankId);
         boolean isInstalmentAllowed = BankFunctionsetUtil
@@ -282,17 +282,17 @@ public class SwipeRepayRemindView extends LinearLayout {
             return;
         }
         BillNoticeUtils billNoticeUtils = new BillNoticeUtils(getContext(), this::onInstalmentTrialResult);
-        billNoticeUtils.o(bankId);
+        billNoticeUtils.setBankCode(bankId);
         // The trial callback passed above may update this object later and refresh the instalment
         // UI again.
-        billNoticeInfo = billNoticeUtils.g();
+        billNoticeInfo = billNoticeUtils.buildBillNoticeInfo();
         refreshInstalmentUi();
         LogHuaweiCard.h(TAG, "billNoticeInfo is" + billNoticeInfo.b(), false);
         // Only the value "1" shows the card; any other value hides it and records "1" in the
         // show-notice flag.
         if (ON_VALUE.equals(billNoticeInfo.b())) {
             HuaweiCardSPUtil.i(getContext())
-                .I("huawei_card_swipe_card_show_notice", "", bankId);
+                .putStringMultiBank("huawei_card_swipe_card_show_notice", "", bankId);
             rootView.setVisibility(VISIBLE);
             titleView.setText(getResources().getString(R.string.huaweicard_title));
             if (ON_VALUE.equals(billNoticeInfo.j())) {
@@ -328,7 +328,7 @@ public class SwipeRepayRemindView extends LinearLayout {
                     repayDateView.setText(R.string.huaweicard_today_is_payday_please_repay_quickly);
                     updateDividerVisibility();
                 } else {
-                    String desc = BillNoticeUtils.e(billNoticeInfo.i());
+                    String desc = BillNoticeUtils.formatRepayDate(billNoticeInfo.i());
                     String title = TextUtils.isEmpty(desc)
                             ? billNoticeInfo.k()
                             : billNoticeInfo.k() + "(" + desc + ")";
@@ -356,7 +356,7 @@ public class SwipeRepayRemindView extends LinearLayout {
         } else {
             rootView.setVisibility(GONE);
             HuaweiCardSPUtil.i(getContext())
-                .I("huawei_card_swipe_card_show_notice", ON_VALUE, bankId);
+                .putStringMultiBank("huawei_card_swipe_card_show_notice", ON_VALUE, bankId);
         }
     }
 
@@ -375,7 +375,7 @@ public class SwipeRepayRemindView extends LinearLayout {
 
     @HAInstrumented
     public final void onRepayButtonClick(View view) {
-        SafeIntent intent = BasicRouteUtil.b(bankId, null);
+        SafeIntent intent = BasicRouteUtil.buildRouteIntent(bankId, null);
         intent.setClass(getContext(), RepayActivity.class);
         intent.putExtra("status", "1");
         // CLEAR_TOP with SINGLE_TOP reuses an existing RepayActivity in the task, closing what
@@ -394,11 +394,11 @@ public class SwipeRepayRemindView extends LinearLayout {
         // Function-set entry "1050" sends the user to the bank's instalment page via deep link;
         // otherwise the in-app instalment screen opens and the BI event is logged.
         if (hasInstalmentFunction) {
-            InstalmentBankUrlUtil.d(bankId, getContext(), true,
-                    HuaweiCardDeepLinkBuilder.a(
+            InstalmentBankUrlUtil.jumpToDistributeInstalment(bankId, getContext(), true,
+                    HuaweiCardDeepLinkBuilder.buildDeepLink(
                             "com.huawei.huaweicard.intent.action.INSTALMENT_BANK_RESULT_PAGE", bankId));
         } else {
-            SafeIntent intent = BasicRouteUtil.b(bankId, null);
+            SafeIntent intent = BasicRouteUtil.buildRouteIntent(bankId, null);
             intent.setClass(getContext(), RepayInstalmentActivity.class);
             intent.putExtra("status", "1");
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
