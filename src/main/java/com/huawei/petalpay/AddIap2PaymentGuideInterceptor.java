@@ -96,7 +96,6 @@ public final class AddIap2PaymentGuideInterceptor extends BaseInterceptor implem
 
         // 引导间隔内已引导过，直接跳过
         Activity currentActivity = activity;
-        ArrayList recordList = ContractNavigator.recordList;
         boolean shouldPopGuide = false;
         // A null activity leaves shouldPopGuide false, so the guide is skipped.
         if (currentActivity == null) {

@@ -118,7 +118,6 @@ public final class AuthInfoCollectorView {
     public final void showPromotLabel(@NonNull final View parentView, String cacheKey) {
         View promoLabelLayout = parentView.findViewById(R.id.promot_label_layout);
         PaymentType paymentType = authParams.paymentType;
-        ArrayList payTypeList = ContractNavigator.payTypeList;
         if (TextUtils.isEmpty(cacheKey) || paymentType == null) {
             LogUtil3.logError("PayUtil", "shouldShowPromotLabel but cacheKey or currentPaymentType is null", false);
         } else {

@@ -35,7 +35,8 @@ public final class AuthorizeCallback implements ParentAuthorizeManager.Authorize
         PetalPayLogger.logWithTag("InnerInvokePresenter", "start processAfterAuthorize", false);
         presenterState.getActivity();
         CheckoutClient.initNetworkKt();
-        CheckoutInitializer.init(presenterState.getActivity());
+        RiskTokenUtil.fetchRiskToken(presenterState.getActivity());
+        RiskTokenUtil.fetchRootDetectInfo(presenterState.getActivity());
         HuaweiPayManager.queryHuaweiPayStatus(presenterState.getActivity().getApplicationContext());
         presenterState.startProcess();
     }

@@ -128,9 +128,8 @@ public class BasePayIapPresenter<V extends IBasePayView> extends BasePayPresente
         if (!flag && paymentType != null) {
             setTopViewFinish(false);
             baseView.cancelProgress();
-            // Only valid on a BindCardPayPresenter instance. Any other subclass throws
-            // ClassCastException here.
-            BindCardPayPresenter bindCardPresenter = (BindCardPayPresenter) this;
+            // CheckoutPresenter is the subclass that binds cards.
+            CheckoutPresenter bindCardPresenter = (CheckoutPresenter) this;
             bindCardPresenter.startBindCardPay(payTypeManager.getSelectedPaymentType(bindCardPresenter.cacheKey), 2,
                     new BindCardOnCancelCallback(bindCardPresenter, bindCardPresenter, bindCardPresenter.cacheKey),
                     true, true);

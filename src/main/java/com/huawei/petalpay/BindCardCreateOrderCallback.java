@@ -45,19 +45,19 @@ public final class BindCardCreateOrderCallback implements ResponseCallback {
                         "handleBindCardSuccess but matchPaymentType is null", null, false);
                 presenter.setTopViewFinish(false);
                 presenter.baseView.cancelProgress();
-                presenter.baseView.onBindCardMatchFailed();
+                presenter.baseView.showSelectPayList(null);
             } else {
                 // The selection is set before the temp token is cached and the post-bind step
                 // runs.
-                presenter.selectedPayment = presenter.toSelectedPayment(matchPaymentType);
-                TempTokenCache.putTempToken(presenter.cacheKey, tempToken);
+                presenter.selectPayment = presenter.toSelectPayment(matchPaymentType);
+                InnerParamsUtil.setTempToken(presenter.cacheKey, tempToken);
                 presenter.processAfterBindCard(matchPaymentType, card);
             }
         } else {
             String message = "cardNo is empty: " + TextUtils.isEmpty(cardNo) + ", tempToken is empty: "
                     + TextUtils.isEmpty(tempToken);
             LogUtil3.logError("InnerInvokePresenter", message, false);
-            EventReporter.report("PetalPay_User_startBindCard", "failed", message, null);
+            ReportUtil2.reportEventWithParams("PetalPay_User_startBindCard", "failed", message, null);
             // With either value missing, payment continues without selecting the new card.
             presenter.continuePay();
         }

@@ -10,7 +10,7 @@ public final class BindCardTipProvider extends PaymentTextProvider {
     }
 
     @Override
-    public final int getTipType() {
+    public final int getVersion() {
         return 2;
     }
 

@@ -302,7 +302,7 @@ public final class BitmapLoader {
                         } finally {
                             // Decoding runs in finally, so it is reached with a null stream when
                             // the asset cannot be opened.
-                            fileBitmap = BitmapStreamDecoder.decode(assetStream);
+                            fileBitmap = BitmapDecoder.decodeBitmap(assetStream);
                         }
                     } else {
                         fileBitmap = null;
@@ -319,7 +319,7 @@ public final class BitmapLoader {
                     } finally {
                         // As with assets, a resource that is not found reaches the decoder with a
                         // null stream.
-                        fileBitmap = BitmapStreamDecoder.decode(drawableStream);
+                        fileBitmap = BitmapDecoder.decodeBitmap(drawableStream);
                     }
                 } else {
                     fileBitmap = null;
@@ -381,7 +381,7 @@ public final class BitmapLoader {
                                 cachePath = "";
                             }
                             writeFile(cachePath, entityBytes);
-                            BitmapCache.putBitmap(imageEntity.orderId, netBitmap);
+                            BitmapCache2.putBitmap(imageEntity.orderId, netBitmap);
                         }
                     } catch (IOException e) {
                         LogUtil3.logError("petalpay_checkout",
@@ -424,10 +424,10 @@ public final class BitmapLoader {
                 }
                 fileBitmap = fileEntityBitmap;
             } else {
-                // A local hit goes into BitmapCache.BITMAP_MAP under the map's own monitor, while
-                // a download goes through BitmapCache.putBitmap.
+                // A local hit goes into BitmapCache2.lruCache under the map's own monitor, while
+                // a download goes through BitmapCache2.putBitmap.
                 Pattern pattern = LogUtil3.PATTERN;
-                HashMap bitmapMap = BitmapCache.BITMAP_MAP;
+                HashMap bitmapMap = BitmapCache2.lruCache;
                 synchronized (bitmapMap) {
                     bitmapMap.put(imageEntity.orderId, fileBitmap);
                 }
@@ -495,7 +495,7 @@ public final class BitmapLoader {
                 View wrappedView = payState.getView();
                 if (wrappedView instanceof ImageView) {
                     ImageView iv = (ImageView) wrappedView;
-                    request.resultListener.onResult();
+                    request.resultListener.call();
                     String memoryCacheKey = request.orderId;
                     if (!TextUtils.isEmpty(memoryCacheKey)) {
                         MEMORY_CACHE.remove(memoryCacheKey);
@@ -519,7 +519,7 @@ public final class BitmapLoader {
                         && request.payState.getView().getTag() != null) {
                     return;
                 }
-                request.payTask.imageScaleType.display(bitmap, request.payState);
+                request.payTask.imageScaleType.setBitmap(bitmap, request.payState);
                 // Removed only after a display, so a dropped result leaves the pending key for the
                 // request that owns it.
                 PENDING_KEYS.remove(request.payState.getViewId());

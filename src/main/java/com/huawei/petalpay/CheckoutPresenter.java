@@ -341,8 +341,8 @@ public final class CheckoutPresenter extends BasePayIapPresenter<CashierView> im
         onTime.params = valueMap;
         onTime.eventSubType = "succeed to show merchant counter for iap";
         if (null != selectPayment) {
-            onTime.custPayType = selectPayment.getCustPayType();
-            onTime.totalAmount = InnerParamsUtil.getTotalAmount(cacheKey);
+            onTime.payType = selectPayment.getCustPayType();
+            onTime.amount = InnerParamsUtil.getTotalAmount(cacheKey);
         }
         LaunchStep.LaunchStepBuilder launchStepBuilder = new LaunchStep.LaunchStepBuilder();
         launchStepBuilder.cacheKey = cacheKey;
@@ -451,6 +451,21 @@ public final class CheckoutPresenter extends BasePayIapPresenter<CashierView> im
 
         selectPayment = toSelectPayment(newPaymentType);
         startCollectAuthOrPayOrder(newPaymentType);
+    }
+
+    /**
+     * Goes on paying, after the order was created again, with the payment type the new order
+     * selected; with none the view is told that no pay type is left.
+     */
+    public final void continuePay() {
+        PaymentType paymentType = PayTypeManager.InstanceHolder.instance.getSelectedPaymentType(cacheKey);
+        if (paymentType == null) {
+            LogUtil3.logError("InnerInvokePresenter", "continuePay but no payment type is selected", false);
+            baseView.onNoPayTypeBack();
+            return;
+        }
+        selectPayment = toSelectPayment(paymentType);
+        startCollectAuthOrPayOrder(paymentType);
     }
 
     @NonNull
@@ -583,7 +598,7 @@ public final class CheckoutPresenter extends BasePayIapPresenter<CashierView> im
                     @Override
                     public final void onSuccess() {
                         PetalPayLogger.logWithTag("InnerInvokePresenter", "startBindCardPay and updateUserInfoAndLogin return true.", false);
-                        BindCardResultCallback bindCardResultCallback = new BindCardResultCallback(CheckoutPresenter.this, cacheKey, bindCardScene);
+                        BaseBindCardCallback bindCardResultCallback = new BaseBindCardCallback(CheckoutPresenter.this, cacheKey, bindCardScene);
                         startBindCardPay(paymentType, bindCardScene, bindCardResultCallback, false, false);
                     }
 
@@ -603,7 +618,7 @@ public final class CheckoutPresenter extends BasePayIapPresenter<CashierView> im
             }
         }
 
-        BindCardResultCallback bindCardResultCallback = new BindCardResultCallback(this, cacheKey, bindCardScene);
+        BaseBindCardCallback bindCardResultCallback = new BaseBindCardCallback(this, cacheKey, bindCardScene);
         startBindCardPay(paymentType, bindCardScene, bindCardResultCallback, false, true);
     }
 
@@ -622,7 +637,7 @@ public final class CheckoutPresenter extends BasePayIapPresenter<CashierView> im
         int oneClickBindScene = invokeParam.promotionFlag;
         String appendInfo = getAppendInfo();
         boolean isHwpCombinedCard = ContractNavigator.isHwpCombination(paymentType);
-        BindCardParam bindCardParam = BindCardParamManager.createBindCardParam(cacheKey, isHwpCombinedCard, notWithholdScene);
+        BindCardParam bindCardParam = PayRequestFactory.buildBindCardParam(cacheKey, isHwpCombinedCard, notWithholdScene);
         bindCardParam.setHoldActivityOnFinish(true);
         bindCardParam.setSupportPromotion(true);
         bindCardParam.setMercOrderNo(InnerParamsUtil.getMercOrderNo(cacheKey));
@@ -649,11 +664,11 @@ public final class CheckoutPresenter extends BasePayIapPresenter<CashierView> im
             bankCard.setHwpCombinedCard(isHwpCombinedCard);
             bankCard.setUnionPayCardInfo(paymentType.getUnionPayCardInfo());
             bankCard.setCardBinNo(paymentType.getCardBin());
-            bankCard.setHwpCardInfo(ObjectConverter.convert(paymentType.getHwpCardInfo(), HwpCardInfo.class));
-            bankCard.setPromotionCardInfo(ObjectConverter.convert(paymentType.getPromotionCardInfo(), PromotionCardInfo.class));
+            bankCard.setHwpCardInfo(BeanConverter.convert(paymentType.getHwpCardInfo(), HwpCardInfo.class));
+            bankCard.setPromotionCardInfo(BeanConverter.convert(paymentType.getPromotionCardInfo(), PromotionCardInfo.class));
             bindCardParam.setBankCardInfo(bankCard);
-            bindCardParam.setTradeOrderInfo(ObjectConverter.convert(
-                BindCardParamManager.createTradeOrderInfo(cacheKey, paymentType, appendInfo), TradeOrderInfo.class));
+            bindCardParam.setTradeOrderInfo(BeanConverter.convert(
+                PayRequestFactory.buildTradeOrderInfo(cacheKey, paymentType, appendInfo), TradeOrderInfo.class));
         }
         bindCardParam.setAgmtRebind(isAgmtRebind);
         bindCardParam.setNeedVerifyPwd(needVerifyPwd);
@@ -698,9 +713,9 @@ public final class CheckoutPresenter extends BasePayIapPresenter<CashierView> im
         PayTypeManager.InstanceHolder.instance.setPromotLabel2(cacheKey, (PromotLabel) null);
         UserServiceManager userServiceManager = UserServiceManager.InstanceHolder.instance;
         // The refresh flag is consumed here, so only one cancel reports "isNeedRefresh".
-        if (userServiceManager.needRefresh) {
+        if (userServiceManager.hasGuideLogin) {
             PetalPayLogger.logWithTag("InnerInvokePresenter", "isNeedRefresh is true", false);
-            userServiceManager.needRefresh = false;
+            userServiceManager.hasGuideLogin = false;
             returnPayResult(originCode, originDesc, "30003", "isNeedRefresh");
             return;
         }

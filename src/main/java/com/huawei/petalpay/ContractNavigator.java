@@ -24,6 +24,7 @@ import com.huawei.petalpay.checkout.request.createorder.resp.PromotionGen;
 import com.huawei.petalpay.checkout.request.createorder.resp.PromotionInfo;
 import com.huawei.petalpay.checkout.request.createorder.resp.PromotionInterface;
 import com.huawei.petalpay.checkout.request.createorder.resp.RedPoint;
+import com.huawei.petalpay.checkout.request.createorder.resp.SwitchLabel;
 import com.huawei.petalpay.checkout.request.createorder.resp.UnionMercContractCardInfo;
 import com.huawei.petalpay.checkout.request.payorder.req.MixPaymentType;
 import com.huawei.petalpay.checkout.request.queryorder.resp.OrderResultExtend;
@@ -435,10 +436,10 @@ public final class ContractNavigator {
         }
 
         // Any other tag is a bank logo url, loaded from memory cache or fetched in the background.
-        ImageLoaderConfig.Builder builder = new ImageLoaderConfig.Builder();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
         builder.context = context.getApplicationContext();
-        builder.failureResId = builder.loadingResId = R.drawable.bank_default_logo;
-        builder.displayer = new DefaultBitmapDisplayer();
+        builder.resourceId = builder.stubResourceId = R.drawable.bank_default_logo;
+        builder.imageScaleType = new ImageViewUpdater();
         String petalDir;
         File filesDir = context.getFilesDir();
         if (filesDir != null) {
@@ -461,29 +462,29 @@ public final class ContractNavigator {
         if (TextUtils.isEmpty(dirPath)) {
             throw new IllegalArgumentException("dirPath can not be null");
         }
-        builder.cacheDirPath = dirPath;
-        ImageLoaderConfig config = new ImageLoaderConfig(builder);
+        builder.cacheKey = dirPath;
+        DisplayImageOptions config = new DisplayImageOptions(builder);
         Handler handler = null;
         // The handler is only created on the main thread. Off the main thread, no fetch starts and
         // only the default logo is shown below.
         if (Looper.myLooper() == Looper.getMainLooper()) {
             handler = new Handler();
         }
-        ImageViewTarget target = new ImageViewTarget(payTypeIcon);
-        if (!TextUtils.isEmpty(imageTag) && handler != null && config.displayer != null && config.context != null) {
+        ImageHolder target = new ImageHolder(payTypeIcon);
+        if (!TextUtils.isEmpty(imageTag) && handler != null && config.imageScaleType != null && config.context != null) {
             String imageKey = SHA.b(imageTag);
             if (TextUtils.isEmpty(imageKey)) {
-                Bitmap defaultBitmap = config.getDefaultBitmap(config.context.getResources());
-                config.displayer.display(defaultBitmap, target);
+                Bitmap defaultBitmap = config.decodeResource(config.context.getResources());
+                config.imageScaleType.setBitmap(defaultBitmap, target);
                 LogUtil3.logError("petalpay_checkout", "get imageKey failed:" + imageTag, true);
                 return;
             }
             // Maps the view's target id to the key of the image requested for it. The entry is
             // removed at the end when no load starts.
-            ImageFetcher.targetKeys.put(target.getTargetId(), imageKey);
+            BitmapLoader.PENDING_KEYS.put(target.getViewId(), imageKey);
 
             Bitmap cachedBitmap;
-            HashMap strongCache = BitmapMemoryCache.strongCache;
+            HashMap strongCache = BitmapCache2.lruCache;
             // The get, remove and put on strongCache run under its lock, so other threads never
             // see the entry missing between steps.
             synchronized (strongCache) {
@@ -495,7 +496,7 @@ public final class ContractNavigator {
                 }
             }
             if (cachedBitmap == null) {
-                ConcurrentHashMap<String, SoftReference<Bitmap>> softCache = BitmapMemoryCache.softCache;
+                ConcurrentHashMap<String, SoftReference<Bitmap>> softCache = BitmapCache2.softCache;
                 SoftReference<Bitmap> reference = softCache.get(imageKey);
                 if (reference != null) {
                     cachedBitmap = reference.get();
@@ -509,32 +510,32 @@ public final class ContractNavigator {
             // A recycled bitmap is never displayed. It falls through to the default logo and a
             // fresh fetch.
             if (cachedBitmap != null && !cachedBitmap.isRecycled()) {
-                config.displayer.display(cachedBitmap, target);
+                config.imageScaleType.setBitmap(cachedBitmap, target);
                 return;
             }
 
             // The default logo stays visible until the background fetch task delivers the real
             // bitmap.
-            Bitmap defaultBitmap = config.getDefaultBitmap(config.context.getResources());
-            config.displayer.display(defaultBitmap, target);
-            ImageRequest request = new ImageRequest();
-            request.imageKey = imageKey;
-            request.target = target;
+            Bitmap defaultBitmap = config.decodeResource(config.context.getResources());
+            config.imageScaleType.setBitmap(defaultBitmap, target);
+            CheckoutParams request = new CheckoutParams();
+            request.orderId = imageKey;
+            request.payState = target;
             request.handler = handler;
-            request.url = imageTag;
-            request.config = config;
-            request.listener = null;
-            ImageFetcher.FetchTask task = new ImageFetcher.FetchTask();
+            request.merchantId = imageTag;
+            request.payTask = config;
+            request.resultListener = null;
+            BitmapLoader.LoadTask task = new BitmapLoader.LoadTask();
             task.request = request;
             ThreadPoolManager2.SingletonHolder.instance.executor.execute(task);
             return;
         }
         // Reached when not on the main thread or when config lacks a displayer or context.
-        ImageFetcher.targetKeys.remove(Integer.valueOf(target.getTargetId()));
+        BitmapLoader.PENDING_KEYS.remove(Integer.valueOf(target.getViewId()));
         PetalPayLogger.info("getBitmapFromNativeFile---sourceUrl is null.");
-        if (config.displayer != null && config.context != null) {
-            Bitmap defaultBitmap = config.getDefaultBitmap(config.context.getResources());
-            config.displayer.display(defaultBitmap, target);
+        if (config.imageScaleType != null && config.context != null) {
+            Bitmap defaultBitmap = config.decodeResource(config.context.getResources());
+            config.imageScaleType.setBitmap(defaultBitmap, target);
         }
     }
 
@@ -900,7 +901,7 @@ public final class ContractNavigator {
                     }
                 }
             }
-            String maxBankCount = ((DataDicManager.InstanceHolder) null).instance.getDicValue("type_bindcard", "bankcard_max_count");
+            String maxBankCount = DataDicManager.InstanceHolder.INSTANCE.getDicDataByKey("type_bindcard", "bankcard_max_count");
 
             // 30 is used when the data dictionary has no value for the bind-card maximum.
             int bankCnt = 30;
@@ -1241,6 +1242,34 @@ public final class ContractNavigator {
         return "PGW100005".equals(errorMessage.getErrorCode());
     }
 
+
+    /**
+     * The text of the order's switch label, or "" when it has none.
+     */
+    public static String getSwitchLabelDisplayMsg(Context context, String cacheKey) {
+        SwitchLabel switchLabel = PayTypeManager.InstanceHolder.instance.getSwitchLabel2(cacheKey);
+        if (switchLabel == null || TextUtils.isEmpty(switchLabel.getShowMsg())) {
+            return "";
+        }
+        return switchLabel.getShowMsg();
+    }
+
+    /**
+     * The red point shows while now falls in one of the label's red point ranges, unless it was
+     * already clicked within such a range (the click time OrderDetailDialogFragment stores).
+     */
+    public static boolean shouldTheRedPointShow(Context context, String cacheKey) {
+        SwitchLabel switchLabel = PayTypeManager.InstanceHolder.instance.getSwitchLabel2(cacheKey);
+        if (context == null || switchLabel == null || ListUtil.isNullOrEmpty(switchLabel.getRedPoints())) {
+            return false;
+        }
+        List<RedPoint> redPoints = switchLabel.getRedPoints();
+        if (!isGivenTimeInRedPointList2(formatUtcNow(), redPoints)) {
+            return false;
+        }
+        String clickedTime = SpManager2.getInstance(context).getString("red_point_clicked_time", "");
+        return TextUtils.isEmpty(clickedTime) || !isGivenTimeInRedPointList2(clickedTime, redPoints);
+    }
 
     /**
      * isGivenTimeInRedPointList2

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.huawei.petalpay.checkout.request.createorder.resp.BankAgreement;
+import com.huawei.petalpay.checkout.request.createorder.resp.ContractInterface;
 import com.huawei.petalpay.checkout.request.withholdcreate.resp.ContractInfo;
 
 import java.util.List;
@@ -18,7 +19,7 @@ public final class ContractPageParams {
     public String orderId;
     public TextView titleView;
     public List<String> contractNos;
-    public List<ContractInfo> contractInfos;
+    public List<? extends ContractInterface> contractInfos;
     public List<BankAgreement> bankAgreements;
     public ContractSpanHelper.ContractClickListener agreementCallback;
 
@@ -54,7 +55,7 @@ public final class ContractPageParams {
         this.contractNos = contractNos;
     }
 
-    public final void setContractInfos(List<ContractInfo> contractInfos) {
+    public final void setContractInfos(List<? extends ContractInterface> contractInfos) {
         this.contractInfos = contractInfos;
     }
 

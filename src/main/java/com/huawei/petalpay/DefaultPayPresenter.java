@@ -1,12 +1,14 @@
 package com.huawei.petalpay;
 
+import com.huawei.petalpay.checkout.pay.view.IBasePayView;
+
 import com.huawei.petalpay.checkout.pay.view.BasePayPresenter;
 
 /**
- * Binds the type parameter to Object and adds nothing beyond passing cacheKey to the base
+ * Binds the view type to IBasePayView and adds nothing beyond passing cacheKey to the base
  * presenter.
  */
-public final class DefaultPayPresenter extends BasePayPresenter<Object> {
+public final class DefaultPayPresenter extends BasePayPresenter<IBasePayView> {
 
     public DefaultPayPresenter(String cacheKey) {
         super(cacheKey);

@@ -122,7 +122,7 @@ public final class DeviceInfoManager2 {
         if (cachedIsPad != null) {
             return cachedIsPad;
         }
-        Context context = ((AppContextHolder.ContextHolder2) null).INSTANCE.context;
+        Context context = ContextHolder2.Holder.INSTANCE.context;
         if (context == null) {
             PetalPayLogger.logWithTag("DeviceInfoManager", "judge isPad but context is null", false);
             return false;
@@ -319,17 +319,17 @@ public final class DeviceInfoManager2 {
 
         boolean isMultiSim = MultiSimManager.isMultiSim();
         MultiSimManager.isMultiSim();
-        // platformType 4 selects AltSimInfoReader and any other value the default reader. This
-        // must be set before the Radiovisors below read through it.
-        MultiSimManager.simInfoReader = MultiSimManager.platformType == 4
-                ? AltSimInfoReader.Holder.INSTANCE : DefaultSimInfoReader.Holder.INSTANCE;
-        SimInfoReader simInfoReader = MultiSimManager.simInfoReader;
-        ArrayList<Radiovisor> radiovisorList = new ArrayList<>();
+        // platformType 4 selects the MediaTek reader and any other value the default reader. This
+        // must be set before the loaders below read through it.
+        MultiSimManager.simInfoReader = MultiSimManager.platformType == MultiSimManager.PLATFORM_MTK
+                ? MultiCardMtkImpl.InstanceHolder.INSTANCE : MultiSimManager.DEFAULT_READER;
+        CodeConverter simInfoReader = MultiSimManager.simInfoReader;
+        ArrayList<SimInfoLoader> radiovisorList = new ArrayList<>();
         // Slot 0 is always added, so simNum is 1 or 2 and the list is never empty.
-        radiovisorList.add(new Radiovisor(context, simInfoReader, 0));
+        radiovisorList.add(new SimInfoLoader(context, simInfoReader, 0));
         if (isMultiSim) {
             Pattern pattern = LogUtil3.PATTERN;
-            radiovisorList.add(new Radiovisor(context, simInfoReader, 1));
+            radiovisorList.add(new SimInfoLoader(context, simInfoReader, 1));
         }
 
         terminal.setSimNum(radiovisorList.size());

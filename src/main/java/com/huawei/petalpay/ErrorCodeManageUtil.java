@@ -102,7 +102,7 @@ public final class ErrorCodeManageUtil {
      */
     public static boolean isSpecialAccountCode(String errorCode) {
         if (specialAccountCodes.contains(errorCode)) {
-            return TextUtils.equals(PetalPayInstance.InstanceHolder.instance.getUserInfo().getAccountType(), "1");
+            return TextUtils.equals(UserServiceManager.InstanceHolder.instance.getUserInfo().getAccountType(), "1");
         }
         return false;
     }

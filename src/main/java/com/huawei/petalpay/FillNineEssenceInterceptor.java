@@ -35,9 +35,9 @@ public final class FillNineEssenceInterceptor extends BaseInterceptor {
             callback.abort();
             return;
         }
-        ResultInfo guideDialogBean = new ResultInfo();
+        ResultInfo2 guideDialogBean = new ResultInfo2();
         guideDialogBean.cacheKey = cacheKey;
-        guideDialogBean.tenThousandLimit = tenThousandLimit;
+        guideDialogBean.selected = tenThousandLimit;
         NineEssenceGuideManager.showGuideFillNineEssenceDialog(activity, guideDialogBean, bundle ->
             onDialogResult(callback, bundle));
     }

@@ -57,7 +57,7 @@ public final class LatencyUtil {
         }
 
         PetalPayLogger.logWithTag("petalpay_delay", sb.toString(), false);
-        builder.startTime = String.valueOf(launchStep.elapsedMillis);
+        builder.delayTotal = String.valueOf(launchStep.elapsedMillis);
         builder.build().report();
     }
 

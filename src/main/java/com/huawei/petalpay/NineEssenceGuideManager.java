@@ -1,5 +1,7 @@
 package com.huawei.petalpay;
 
+import com.huawei.petalpay.userapi.api.callback.ResultCallBack;
+
 import android.app.Activity;
 import android.os.Bundle;
 
@@ -21,9 +23,9 @@ public final class NineEssenceGuideManager {
         bundle.putBoolean("transactionRestrict", resultInfo2.enabled);
         bundle.putString("restrictAmount", resultInfo2.name);
         bundle.putBoolean("tenThousandLimitFlag", resultInfo2.selected);
-        loggerModule.showDialog(activity, "fillNineEssenceDialog", bundle, new DialogCallback() {
-            @Override // com.huawei.petalpay.DialogCallback
-            public void onCallBack(int i, Bundle bundle) {
+        loggerModule.showDialog(activity, "fillNineEssenceDialog", bundle, new ResultCallBack() {
+            @Override
+            public void onResult(int i, Bundle bundle) {
                 Bundle bundle2 = new Bundle();
                 // The dialog's integer result is forwarded unchanged.
                 bundle2.putInt("jumpFillNineEssence", i);

@@ -65,7 +65,10 @@ public final class PayRequestFactory {
             // withhold info.
             mercPromoInfo = "";
         } else {
-            mercPromoInfo = promoParams.mercPromoInfo;
+            // The promo info rides on the transaction order's merchant append rule.
+            mercPromoInfo = promoParams.transactionOrder == null
+                    || promoParams.transactionOrder.getMercAppendRule() == null
+                    ? "" : promoParams.transactionOrder.getMercAppendRule().getMercPromoInfo();
         }
         tradeOrderInfo.setMercPromoInfo(mercPromoInfo);
         tradeOrderInfo.setClientType("APP_CASHIER");

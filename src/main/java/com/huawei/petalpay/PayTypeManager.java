@@ -46,6 +46,8 @@ public final class PayTypeManager {
     public static final ConcurrentHashMap switchLabels = new ConcurrentHashMap();
     public static final ConcurrentHashMap promotLabels = new ConcurrentHashMap();
     public static final ConcurrentHashMap fastPayAvailability = new ConcurrentHashMap();
+    // bank cards the user has bound, counted per cacheKey when the payment list is cached
+    public static final ConcurrentHashMap boundBankCardNumMap = new ConcurrentHashMap();
     /**
      * The supported and extended sets hold the same six types. The basic set lacks HuaweiPay and
      * CloudFlashPayment.
@@ -238,6 +240,21 @@ public final class PayTypeManager {
     }
 
     /**
+     * The first entry of the list equal to paymentType, or null; the list is left as it is.
+     */
+    public final PaymentType findMatchPaymentType(List<PaymentType> paymentTypeList, PaymentType paymentType) {
+        if (ListUtil.isNullOrEmpty(paymentTypeList) || paymentType == null) {
+            return null;
+        }
+        for (PaymentType payType : paymentTypeList) {
+            if (paymentType.equals(payType)) {
+                return payType;
+            }
+        }
+        return null;
+    }
+
+    /**
      * Rebuilds every cached list for cacheKey from a fresh server list. processPaymentList must
      * run first, because it marks entries unavailable and picks the default.
      */
@@ -296,6 +313,13 @@ public final class PayTypeManager {
         } else {
             currentPayTypes.remove(cacheKey);
         }
+        int boundCardNum = 0;
+        for (PaymentType payType : resultListeners) {
+            if (ContractNavigator.isPersonalBoundCard2(payType)) {
+                boundCardNum++;
+            }
+        }
+        boundBankCardNumMap.put(cacheKey, boundCardNum);
         // The full list is kept uncollapsed.
         supportPayTypes.put(cacheKey, resultListeners);
         defaultSelectPositions.put(cacheKey, position);

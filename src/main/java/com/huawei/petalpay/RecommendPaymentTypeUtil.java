@@ -12,7 +12,7 @@ public final class RecommendPaymentTypeUtil {
      * Returns 16 for a new bank card. Returns 17 otherwise, including when nothing is selected.
      */
     public static int checkRecommendPaymentType(String str) {
-        ConcurrentHashMap paymentTypeCache = PayTypeManager.paymentTypeCache;
+        ConcurrentHashMap paymentTypeCache = PayTypeManager.selectedPaymentTypes;
         PaymentType selectedPaymentType = PayTypeManager.InstanceHolder.instance.getSelectedPaymentType(str);
         if (selectedPaymentType == null) {
             LogUtil3.logError("RecommendPaymentTypeUtil", "current select paymentType is null", false);

@@ -345,6 +345,16 @@ public final class ReportEvent2 {
             return this;
         }
 
+        public Builder setPayType(String payType) {
+            this.payType = payType;
+            return this;
+        }
+
+        public Builder setInnerParamsString(String innerParamsString) {
+            this.innerParamsString = innerParamsString;
+            return this;
+        }
+
         public Builder setSuccess(boolean isSuccess) {
             this.resultFlag = isSuccess;
             return this;

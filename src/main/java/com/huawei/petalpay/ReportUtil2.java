@@ -174,6 +174,41 @@ public final class ReportUtil2 {
     }
 
     /**
+     * Reports a pay-type click on the order detail dialog: its pay type code, the amount and the
+     * order's cacheKey (may be null) go with the event.
+     */
+    public static void reportOrderDetailClickPaytype(String eventType, String eventDesc, String eventId,
+            String payType, long amount, String cacheKey, String resultCode) {
+        ReportEvent2 event = new ReportEvent2();
+        event.eventType = eventType;
+        event.eventId = eventId;
+        event.eventSubType = eventDesc;
+        event.eventGroup = resultCode;
+        event.sceneId = "scene_petal_checkout_paying";
+        event.payType = payType;
+        event.amount = amount;
+        event.innerParamsString = cacheKey;
+        ReportEvent2.setSuccess(event, false);
+        event.report();
+    }
+
+    /**
+     * Builder of the event reported when the withhold page exits; callers add the result.
+     */
+    public static ReportEvent2.Builder newWithholdExitPayBuilder() {
+        return new ReportEvent2.Builder().setEventType("0").setEventId("PetalPay_withhold_exit")
+                .setSceneId("scene_petal_checkout_withhold");
+    }
+
+    /**
+     * Builder of the event reported when the user taps sign on the withhold page.
+     */
+    public static ReportEvent2.Builder newWithholdClickSignBuilder() {
+        return new ReportEvent2.Builder().setEventType("0").setEventId("PetalPay_withhold_click_sign")
+                .setEventGroup("click").setSceneId("scene_petal_checkout_withhold").setResultFlag("0");
+    }
+
+    /**
      * 记录服务启动时间
      *
      * @param orderId 交易标识

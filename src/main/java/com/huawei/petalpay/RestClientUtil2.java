@@ -61,7 +61,7 @@ public final class RestClientUtil2 {
         if (context == null) {
             LogUtil3.logError("GrsManager", "forceRefreshGrsUrls but context is null", false);
         } else {
-            grsManager.refreshGrsUrls(context, null, true);
+            grsManager.asyncGetGrsUrls(context, null, true);
         }
     }
 

@@ -11,4 +11,5 @@ public final class ResultInfo2 {
     public String code;
     public String name;
     public boolean enabled;
+    public String cacheKey;
 }

@@ -8,12 +8,12 @@ import android.text.TextUtils;
  * RiskTokenUtil.riskToken.
  */
 public final class RiskTokenRunnable implements Runnable {
-    public final SafeDetectCallback callback;
+    public final PayEventCallback callback;
     public final Context context;
     public final UserServiceManager owner;
     public final String riskTokenKey = "event_risk_token";
 
-    public RiskTokenRunnable(UserServiceManager userServiceManager, Context context, SafeDetectCallback safeDetectCallback) {
+    public RiskTokenRunnable(UserServiceManager userServiceManager, Context context, PayEventCallback safeDetectCallback) {
         this.owner = userServiceManager;
         this.context = context;
         this.callback = safeDetectCallback;

@@ -28,7 +28,7 @@ public final class RiskTokenUtil {
             if (manager.userService == null) {
                 manager.userService = manager.createUserService();
             }
-            SafetyDetectTask task = new SafetyDetectTask(manager, context, callback);
+            RiskTokenRunnable task = new RiskTokenRunnable(manager, context, callback);
             ThreadPoolManager2.SingletonHolder.instance.executor.execute(task);
         } else {
             LogUtil3.logError("UserServiceManager", "context or event is null", false);
@@ -55,7 +55,7 @@ public final class RiskTokenUtil {
                 if (manager.userService == null) {
                     manager.userService = manager.createUserService();
                 }
-                RootDetectTask task = new RootDetectTask(manager, context);
+                SysSafetyDetectTask task = new SysSafetyDetectTask(manager, context);
                 ThreadPoolManager2.SingletonHolder.instance.executor.execute(task);
             }
         }

@@ -5,7 +5,6 @@ import com.huawei.petalpay.userapi.api.callback.SmsReceiver;
 
 import java.util.regex.Pattern;
 
-import org.aspectj.lang.JoinPoint;
 
 /**
  * Passes a received SMS code into the dialog fragment given at construction. onReceiver takes no
@@ -27,7 +26,6 @@ public final class SmsListenerAdapter implements SmsReceiver.SmsListener {
     public void onReceiverSmsCode(String str) {
         PetalPayLogger.logWithTag("SmsCodeDialogFragment", "initSmsReceiver onReceiverSmsCode ", false);
 
-        JoinPoint.StaticPart staticPart = SmsCodeDialogFragment.onClickPoint;
         this.fragment.fillSmsCode(str);
     }
 }

@@ -26,7 +26,7 @@ public final class SmsPermissionCallback implements PermissionsManager2.Permissi
         PetalPayLogger.logWithTag("SmsCodeDialogFragment", "initSmsReceiver.enter", false);
         UserServiceManager manager = UserServiceManager.InstanceHolder.instance;
         FragmentActivity activity = fragment.getActivity();
-        SmsCodeCallback smsCallback = new SmsCodeCallback(fragment);
+        SmsListenerAdapter smsCallback = new SmsListenerAdapter(fragment);
         PetalPayLogger.logWithTag("UserServiceManager", "getSMSCode, enter", false);
         SmsReceiver receiver;
         if (activity != null) {

@@ -544,7 +544,7 @@ public final class UserServiceManager {
         biEvent.eventGroup = errorCode;
         biEvent.delayTotal = delayTotal;
         biEvent.transactionId = null;
-        biEvent.resultFlag = "2";
+        biEvent.sceneResult = "2";
         biEvent.openType = null;
         ReportEvent2.setSuccess(biEvent, false);
         biEvent.sceneId = "scene_petal_checkout_all_progress";

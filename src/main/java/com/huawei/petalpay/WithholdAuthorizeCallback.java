@@ -34,10 +34,10 @@ public final class WithholdAuthorizeCallback implements ParentAuthorizeManager.A
         // Continue with the withhold process once the parent has authorized
         PetalPayLogger.logWithTag("WithholdPresenter", "start processAfterAuthorize", false);
         withholdPresenter.getActivity();
-        // Network and SDK initialisation must happen before ProcessLauncher starts.
+        // Network initialisation and the risk checks must happen before the process starts.
         CheckoutClient.initNetworkKt();
-        SdkInitHelper.init(withholdPresenter.getActivity());
-        SdkInitHelper.initActivity(withholdPresenter.getActivity());
+        RiskTokenUtil.fetchRiskToken(withholdPresenter.getActivity());
+        RiskTokenUtil.fetchRootDetectInfo(withholdPresenter.getActivity());
         PetalPayLogger.logWithTag("WithholdPresenter", "startWithholdProcess come in", false);
         LaunchStep.LaunchStepBuilder stepBuilder = new LaunchStep.LaunchStepBuilder();
         stepBuilder.cacheKey = withholdPresenter.cacheKey;
@@ -57,9 +57,10 @@ public final class WithholdAuthorizeCallback implements ParentAuthorizeManager.A
         // Queued rather than sent immediately.
         eventBuilder.resultFlag = false;
         LatencyUtil.logSubFlow(launchStep, eventBuilder, false, false);
-        String launcherTag = ProcessLauncher.TAG;
-        // WithholdProcessCallback routes the process result back to this presenter.
-        ProcessLauncher.InstanceHolder.instance.start(withholdPresenter.getActivity(), new WithholdProcessCallback(withholdPresenter));
+        // The GRS urls come first; WithholdGrsCallback then creates the withhold and queries the
+        // data dictionary for this presenter.
+        GrsManager2.InstanceHolder.INSTANCE.queryGrsUrls(withholdPresenter.getActivity(),
+                new WithholdGrsCallback(withholdPresenter));
     }
 
     @Override // com.huawei.petalpay.ParentAuthorizeManager.AuthorizeCallback

@@ -439,7 +439,7 @@ public class InnerInvokeActivity extends BasePayActivity implements CashierView,
             LogUtil3.logError("PayTypeManager", "getFirstPaymentNum, but cacheKey is empty", false);
             cachePayInstanceNum = 0;
         } else {
-            Map paymentNumMap = PayTypeManager.cacheInnerPaymentNum;
+            Map paymentNumMap = PayTypeManager.firstPaymentNums;
             if (paymentNumMap == null) {
                 LogUtil3.logError("PayTypeManager", "getFirstPaymentNum, but cacheInnerPaymentNum is null", false);
                 cachePayInstanceNum = 0;
@@ -472,7 +472,7 @@ public class InnerInvokeActivity extends BasePayActivity implements CashierView,
                         "check needNotifyInvokerRefresh but innerParams is null", null, false);
                 needRefresh = false;
             } else {
-                needRefresh = innerParams.needRefresh;
+                needRefresh = innerParams.isRetry;
             }
         }
         if (needRefresh) {
@@ -582,7 +582,7 @@ public class InnerInvokeActivity extends BasePayActivity implements CashierView,
             cashierPresenter.switchPaymentType(paymentType);
         } else {
             CheckoutPresenter cashierPresenter = (CheckoutPresenter) mPresenter;
-            cashierPresenter.selectPayment = cashierPresenter.convertToSelectPayment(paymentType);
+            cashierPresenter.selectPayment = cashierPresenter.toSelectPayment(paymentType);
             cashierPresenter.startCollectAuthOrPayOrder(paymentType);
         }
     }

@@ -78,6 +78,15 @@ public abstract class BasePayActivity<V extends IBasePayView, P extends BasePayP
     public String mErrorMessage;
 
     /**
+     * Sets the return code and error message handed back when the payment ends (a cancelled
+     * verification passes its token and scene).
+     */
+    public void setErrorMessage(String returnCode, String errorMessage) {
+        mCpReturnCode = returnCode;
+        mErrorMessage = errorMessage;
+    }
+
+    /**
      * 第三方支付类型
      */
     public String thirdPayType;

@@ -508,12 +508,12 @@ public class BasePayCommPresenter<V extends IBasePayView> extends BasePayPresent
             // A new random session key is made for each request. Only its encrypted form is sent,
             // and the terminal info is SM4-encrypted with that same key, so the two must come from
             // the same value.
-            String sessionKey = HexUtil.b(SecureRandomUtil.generateRandomBytes());
+            String sessionKey = HexUtil.b(SecureRandomUtil.generateSecureRandomBytes());
             request.setEnSessionKey(CryptoUtil2.encryptSessionKey(sessionKey));
             request.setTerminal(SmCryptoUtil.encryptWithSm4(sessionKey,
                 DeviceInfoManager2.Holder.instance.getTerminalJson(activity, cacheKey)));
             request.setBannerId("PayResultCouponBanner");
-            TransactionOrder transactionOrder = InnerParamsUtil.getTransactionOrder(cacheKey);
+            TransactionOrder transactionOrder = InnerParamsUtil.getTransOrder(cacheKey);
             if (transactionOrder != null) {
                 request.setTransOrder(transactionOrder);
             }
@@ -999,14 +999,14 @@ public class BasePayCommPresenter<V extends IBasePayView> extends BasePayPresent
         String cacheKey = this.cacheKey;
         getActivity();
         String currency = InnerParamsUtil.getCurrency(cacheKey);
-        long paymentAmount = InnerParamsUtil.getPaymentAmount(cacheKey);
-        String orderSummary = InnerParamsUtil.getOrderSummary(cacheKey);
+        long paymentAmount = InnerParamsUtil.getTotalAmount(cacheKey);
+        String orderSummary = InnerParamsUtil.getTradeSummary(cacheKey);
         long voucherAmount = 0L;
         if (TextUtils.isEmpty(cacheKey)) {
             LogUtil3.logError("PromotionManager", "getVoucherCouponAmount, cacheKey is empty", false);
         } else {
             PayTypeManager payTypeManager = PayTypeManager.InstanceHolder.instance;
-            List<PromotionInterface> selPromotionList = payTypeManager.getSelectedPromotionList(cacheKey);
+            List<PromotionInterface> selPromotionList = payTypeManager.getCurrentSelectPromotions(cacheKey);
             PaymentType paymentType = payTypeManager.getSelectedPaymentType(cacheKey);
             if (!ListUtil.isNullOrEmpty(selPromotionList) && paymentType != null) {
                 List<CouponInfo> couponInfos = paymentType.getCouponInfo();

@@ -1519,7 +1519,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
             PetalPayLogger.logWithTag("SmallPwdFreeManager", "isSmallPwdFree: server limited", false);
         } else if (Boolean.TRUE.equals(SmallPwdFreeManager.smallPwdFreeMap.get(cacheKey))) {
             if (activity != null && SystemBaseUtil.hasSetLockInfo(activity.getBaseContext())
-                    && !InnerParamsUtil.isUserNotLogin(cacheKey)) {
+                    && !InnerParamsUtil.getIsNeedGuidePetalLogin(cacheKey)) {
                 if (TextUtils.isEmpty(cacheKey)) {
                     LogUtil3.logError("SmallPwdFreeManager", "isNeedTokenCacheMap but cacheKey is empty", false);
                     isSmallPwdFree = true;
@@ -1968,7 +1968,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
         long costTime = System.currentTimeMillis() - startProcessStartTime;
         InnerParams innerParams = CacheStore.getPetalInnerParams(cacheKey);
         if (innerParams != null) {
-            innerParams.getSession().startProcessCostTime = costTime;
+            innerParams.getSession().duration = costTime;
         }
     }
 
@@ -2145,16 +2145,17 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
                 break;
         }
         CashierConfig cashierConfig = new CashierConfig();
-        // Only a "BALANCE" error on a "DE" card uses the provider's title. Other "BALANCE" cases
-        // use its description, and every other error uses the status-error description.
+        // A "BALANCE" error on a "DE" card uses the provider's title (balance not enough), other
+        // "BALANCE" cases its tip (credit limit not enough), and every other error its
+        // description (status error).
         if (TextUtils.equals(errorType, "BALANCE")) {
             if (TextUtils.equals(mPaymentType.getCardType(), "DE")) {
                 cashierConfig.serialNo = paymentTextProvider.getPaymentTitle(mPaymentType, recommendType);
             } else {
-                cashierConfig.serialNo = paymentTextProvider.getPaymentDesc(mPaymentType, recommendType);
+                cashierConfig.serialNo = paymentTextProvider.getPaymentTip(mPaymentType, recommendType);
             }
         } else {
-            cashierConfig.serialNo = paymentTextProvider.getStatusErrorDesc(mPaymentType, recommendType);
+            cashierConfig.serialNo = paymentTextProvider.getPaymentDesc(mPaymentType, recommendType);
         }
         cashierConfig.config = paymentTextProvider.getPayConfig();
         cashierConfig.version = paymentTextProvider.getVersion();
@@ -2399,7 +2400,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
         long costTime = endTime - startTime;
         InnerParams innerParams = CacheStore.getPetalInnerParams(cacheKey);
         if (innerParams != null) {
-            innerParams.getSession().createOrderCostTime = costTime;
+            innerParams.getSession().endTime = costTime;
         }
     }
 
@@ -2454,7 +2455,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
         if (!timeCache.containsKey("queryDataDic")
                 || Math.abs(System.currentTimeMillis()
                 - BeanConverter.parseLong((String) timeCache.get("queryDataDic"))) >= 600000L
-                || !ListUtil.isNotEmpty(dataDicManager.dicList)) {
+                || !ListUtil.isNotEmpty(dataDicManager.paraList)) {
             PetalPayLogger.logWithTag("DataDicManager", "getDataDic from server", false);
             DataDicRequest request = new DataDicRequest();
             ArrayList<ParamBody> paramBodyList = new ArrayList<>();
@@ -2496,7 +2497,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
         long costTime = endTime - startTime;
         InnerParams innerParams = CacheStore.getPetalInnerParams(cacheKey);
         if (innerParams != null) {
-            innerParams.getSession().queryDicCostTime = costTime;
+            innerParams.getSession().requestTime = costTime;
         }
     }
 
@@ -2881,7 +2882,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
         if (sceneIdParams == null) {
             LogUtil3.logError("InnerParamsUtil", "getSceneIdH but innerParams is null", false);
         } else {
-            innerSceneId = sceneIdParams.sceneId;
+            innerSceneId = sceneIdParams.sessionToken;
         }
         withholdCreateRequest.setSceneId(innerSceneId);
         withholdCreateRequest.setShowNum(2);

@@ -116,7 +116,7 @@ public class PayPresenter<V extends IPayView> extends BasePayCommPresenter<V> im
                         processOrderInfo(response);
 
                         boolean hasAvailablePayType = ContractNavigator.hasAvailablePayType(cacheKey,
-                                PayTypeManager.PAY_TYPE_CACHE);
+                                PayTypeManager.supportPayTypes);
                         if (hasAvailablePayType) {
                             LogUtil3.logErrorWithThrowable(TAG, "no available pay type and exit pay", null, false);
                             showErrorMsgDialog("-1", getActivity().getString(
@@ -336,7 +336,8 @@ public class PayPresenter<V extends IPayView> extends BasePayCommPresenter<V> im
 
             // The trade order is built from this cacheKey, the payment type and the append info,
             // so the bind page gets the order being paid.
-            CreateOrderRequest createOrderRequest = PayRequestFactory.buildTradeOrderInfo(cacheKey,
+            com.huawei.petalpay.checkout.pay.controller.TradeOrderInfo createOrderRequest =
+                    PayRequestFactory.buildTradeOrderInfo(cacheKey,
                     paymentType, sysTransNo);
             TradeOrderInfo tradeOrderInfo = BeanConverter.convert(createOrderRequest, TradeOrderInfo.class);
             bindCardParam.setTradeOrderInfo(tradeOrderInfo);

@@ -469,12 +469,12 @@ public class WithholdActivity extends BasePayActivity implements WithholdView2,
         // but reports failure code "10101" and sceneResult "2".
         String failureCode = !TextUtils.isEmpty(mSourceReturnCode) ? mSourceReturnCode : returnCode;
         ReportUtil2.newWithholdExitPayBuilder()
-                .eventGroup(failureCode)
-                .eventSubType(returnMsg)
-                .sceneResult("30000".equals(failureCode)
+                .setEventGroup(failureCode)
+                .setEventSubType(returnMsg)
+                .setResultFlag("30000".equals(failureCode)
                         ? "1" : "0".equals(failureCode) ? "0" : "2")
-                .innerParamsString(cacheKey)
-                .report();
+                .setInnerParamsString(cacheKey)
+                .build().report();
         // This report uses the result's own returnCode, not the failure code above.
         LinkedHashMap<String, String> returnMap = new LinkedHashMap<>();
         returnMap.put("returnCode", returnCode);
@@ -1008,7 +1008,7 @@ public class WithholdActivity extends BasePayActivity implements WithholdView2,
             contractNos.add("SOURCE_WITHHOLD");
             List<ContractInterface> contractList = WithholdTypeManager.Holder.instance
                     .getWithHoldContractList(cacheKey);
-            params.setContractList(contractList);
+            params.setContractInfos(contractList);
             // 若是银联升级签约，显示银联升级协议
             if (ContractNavigator.shouldUnionPayGuidedToSign(paymentType)) {
                 contractNos.add("SOURCE_UPGRADE_CONTRACT_CARD");
@@ -1054,9 +1054,9 @@ public class WithholdActivity extends BasePayActivity implements WithholdView2,
         String custPayType = paymentType.getCustPayType();
 
         ReportUtil2.newWithholdClickSignBuilder()
-                .payType(custPayType)
-                .innerParamsString(cacheKey)
-                .report();
+                .setPayType(custPayType)
+                .setInnerParamsString(cacheKey)
+                .build().report();
 
         ReportUtil2.reportClick("page_withhold", "event_withhold_click_sign", cacheKey);
         // 显示加载框

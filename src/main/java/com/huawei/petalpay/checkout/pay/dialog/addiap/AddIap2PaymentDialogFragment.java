@@ -338,7 +338,7 @@ public class AddIap2PaymentDialogFragment extends BaseDialogFragment2 implements
                 bottomLayout.setClickable(false);
                 progressBar.setVisibility(View.VISIBLE);
                 bottomText.setText(getResources().getString(R.string.petalpay_add_iap_to_payment_adding));
-                PaymentType paymentType = PayTypeManager.InstanceHolder.instance.getWithholdPaymentType(interceptor.orderId);
+                PaymentType paymentType = WithholdTypeManager.Holder.instance.getDefaultPaymentType(interceptor.orderId);
                 List<PayAuth> payAuthList = InnerParamsUtil.getPayAuthList2(interceptor.orderId);
                 // When no withhold payment type or no PayAuth is cached, only an error is logged.
                 // The click is still reported, and the controls stay disabled with the progress

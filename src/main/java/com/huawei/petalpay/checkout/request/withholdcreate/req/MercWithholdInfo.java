@@ -2,7 +2,6 @@ package com.huawei.petalpay.checkout.request.withholdcreate.req;
 
 import com.huawei.petalpay.PetalPayLogger;
 import com.huawei.petalpay.CommonUtil2;
-import com.huawei.petalpay.InfoLogUtil;
 
 /**
  * Merchant withhold details. All fields are strings and unset ones stay null.

@@ -43,7 +43,7 @@ public class PayChangeUtil {
     public static void queryWalletSupportPetalPay(Context context, final Caller.One<Integer> callback, boolean allowConfig) {
         // Same null-tolerant forwarding as the overload above; allowConfig is passed through
         // unchanged.
-        Router.getPetalPayWalletApi(context).queryWalletSupportPetalPayWithConfig(context, support -> {
+        Router.getPetalPayWalletApi(context).loadPetalPaySupport(context, support -> {
             if (callback != null) {
                 callback.onCall(support);
             }
