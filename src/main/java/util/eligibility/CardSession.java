@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
+import java.security.SecureRandom;
+import java.util.Arrays;
+
 /**
  * The mobile gateway's storage on the device: each digitized card's data, and the list of cards.
  */
@@ -14,6 +17,8 @@ public final class CardSession {
     private static CardSession instance;
 
     private final SharedPreferences prefs;
+    // The enrollment's session key: made at random when first asked for, held in memory until wipe().
+    private byte[] sessionKey;
 
     private CardSession(Context context) {
         prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -41,5 +46,20 @@ public final class CardSession {
 
     public void writeRecords(byte[] records) {
         prefs.edit().putString(KEY_RECORDS, Base64.encodeToString(records, Base64.NO_WRAP)).apply();
+    }
+
+    public synchronized byte[] getSessionKey() {
+        if (sessionKey == null) {
+            sessionKey = new byte[16];
+            new SecureRandom().nextBytes(sessionKey);
+        }
+        return sessionKey.clone();
+    }
+
+    public synchronized void wipe() {
+        if (sessionKey != null) {
+            Arrays.fill(sessionKey, (byte) 0);
+            sessionKey = null;
+        }
     }
 }

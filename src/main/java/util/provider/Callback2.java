@@ -1,0 +1,5 @@
+package util.provider;
+
+// The default byte helper of the provider registry.
+public class Callback2 implements ByteOps {
+}
