@@ -612,7 +612,7 @@ public class TransportEntrance {
         if (!StringUtil.isEmpty(cardEventName, true)) {
             biMap.put("cardEventName", cardEventName);
         }
-        NfcHianalyticsUtil.reportSmartAssistantSimple("START_FROM_SMART_ASSISTANT", biMap);
+        NfcHianalyticsUtil.reportSmartAssistantEvent("START_FROM_SMART_ASSISTANT", biMap);
     }
 
     // Returns true when the specified card cannot be found for the given scene

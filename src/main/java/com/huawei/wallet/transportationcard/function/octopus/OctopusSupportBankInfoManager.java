@@ -85,7 +85,7 @@ public class OctopusSupportBankInfoManager implements View.OnClickListener {
      *
      */
     public void queryPayableCards() {
-        Router.getCardInfoManager(context).queryPayableCardList(new QueryPayableCardCallback() {
+        Router.getCardInfoManager(context).queryPayableCards(new QueryPayableCardCallback() {
                 @Override
                 public void queryPayableCardCallback(List<CardListItem> queryCardList) {
                     // Config is loaded here, inside the card-list callback, so the check below
@@ -207,7 +207,7 @@ public class OctopusSupportBankInfoManager implements View.OnClickListener {
         for (Iterator<CardListItem> it = queryCardList.iterator(); it.hasNext();) {
             CardListItem cardItem = it.next();
             if (1 == cardItem.getCardType()
-                    && supportBankInfo.getSupportBankIssuerId().contains(cardItem.issuerId)) {
+                    && supportBankInfo.getSupportBankIssuerId().contains(cardItem.getIssuerId())) {
                 break;
             }
             it.remove();

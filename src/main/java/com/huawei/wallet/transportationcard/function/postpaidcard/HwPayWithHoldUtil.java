@@ -64,7 +64,7 @@ public class HwPayWithHoldUtil {
         // task.
         String requestCode = DEFAULT_CODE;
         String entrustOrderNo = getEntrustMercOrderNo(activity, requestCode, issuerId);
-        HwPayWithHoldTask.getInstance(activity).startWithhold(issuerId, entrustOrderNo, handler);
+        HwPayWithHoldTask.getInstance(activity).startEntrust(issuerId, entrustOrderNo, handler);
     }
 
     public static void startAutoRechargeSchedule(Context context, Handler handler, String issuerId) {

@@ -54,7 +54,7 @@ public class PushAsyncDeleteTAHandler extends PushMsgBaseHandler
         // Both TA exceptions are reported and swallowed, so a failed delete never escapes
         // handle().
         try {
-            WalletTaManager.getOrInitInstance(this.getContext()).asyncDeleteCard(issuerInfo.getAid());
+            WalletTaManager.getOrInitInstance(this.getContext()).deleteCard(issuerInfo.getAid());
             LogTransUtil.reportInfo(PushAsyncDeleteTAHandler.TAG, "doHandle asyncDeleteTA success");
         }
         catch (WalletTaException.WalletTaCardNotExistException ex) {

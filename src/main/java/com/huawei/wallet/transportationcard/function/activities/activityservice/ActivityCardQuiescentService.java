@@ -421,8 +421,8 @@ public class ActivityCardQuiescentService extends Service {
             LogC.info(TAG, "issueTrafficCardCallback resultCode : " + result);
             if (result == 0) {
                 ActivitiesCardUtil.saveQuientBadOpenCard(getApplicationContext(), "");
-                NfcHianalyticsUtil.setIssueEndTime();
-                NfcHianalyticsUtil.reportIssueCardTime(getApplicationContext());
+                NfcHianalyticsUtil.recordOpenTrafficCardEndTime();
+                NfcHianalyticsUtil.reportOpenTrafficCardInfo(getApplicationContext());
                 ActivitiesCardUtil.addNewCardMarkByIssuer(getApplicationContext(), issueId);
                 IssuerInfoItem issuerInfoItem = WalletCardInfoDBManager.getInstance(getApplicationContext()).queryIssuerInfoItem(issueId);
                 if (issuerInfoItem == null) {

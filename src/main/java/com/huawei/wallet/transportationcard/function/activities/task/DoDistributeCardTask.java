@@ -463,7 +463,7 @@ public class DoDistributeCardTask implements WalletRunnable {
                     // "ALL" in cityCodes or a city-code match. With base ids set and no city
                     // codes, the DMP match alone is enough.
                     if (TextUtils.isEmpty(baseLocationIds) || !TextUtils.isEmpty(cityCodes)) {
-                        if (cityCodes.contains("ALL") || TransportCommonUtil.isCityCodeMatch(cityCodes,
+                        if (cityCodes.contains("ALL") || TransportCommonUtil.isValueInList(cityCodes,
                                 mCityCode)) {
                             isCityMatch = true;
                             mfilterResultArrayList.add(bean);

@@ -588,7 +588,7 @@ public class ActivityManageOperate {
                                 // The issuer name is filled into the localized template. The
                                 // cancel button may finish the activity, and the check button
                                 // jumps to the traffic main page first.
-                                HwDialogUtil.showChoiceDialog(activity, String.format(Locale.ROOT, activity.getString(R.string.transportation_activity_card_in_cloud_new), issuerInfoItem.getIssuerName()), cancelText, new ErrorDialogBtnClick(activity, needFinish), checkText, new CloudDialogBtnClick(activity, needFinish));
+                                HwDialogUtil.showTwoButtonDialog(activity, String.format(Locale.ROOT, activity.getString(R.string.transportation_activity_card_in_cloud_new), issuerInfoItem.getIssuerName()), cancelText, new ErrorDialogBtnClick(activity, needFinish), checkText, new CloudDialogBtnClick(activity, needFinish));
                                 return;
                             } else {
                                 HwDialogUtil.showConfirmDialog(activity, activity.getString(R.string.nfc_bind_bus_card_fail_conflict), okText, new ErrorDialogBtnClick(activity, needFinish));
@@ -659,7 +659,7 @@ public class ActivityManageOperate {
     }
 
     private static void jumpTrafficeMainForCloud(Activity activity) {
-        TransportJumpUtil.jumpToTrafficMain(activity);
+        TransportJumpUtil.openMyTrafficCard(activity);
     }
 
     /**

@@ -200,7 +200,7 @@ public class HomeLocalCardInfoManage implements View.OnClickListener {
             // Only index 0 of the in/out status is shown. Null, 0, or a value that is neither IN
             // nor OUT falls back to the default text.
             Integer in = BusCardCommonUtil
-                    .getInOutStationStatusByIndex(info.getInOutStationStatus(), 0);
+                    .getStationStatusByIndex(info.getInOutStationStatus(), 0);
             if (in != null && in != 0 && !this.getStationStatusText(in).isEmpty()) {
                 this.busCardStatusTextView.setText(this.getStationStatusText(in));
             } else {

@@ -344,7 +344,7 @@ public class HomeLocalCardViewManage implements View.OnClickListener {
         if (cardItem != null && IssuerInfoUtils.isCardTypeFiveById(context, cardItem.getIssueId())) {
             isNolCard = true;
             // Buttons are only dimmed here. The unfinished order query below still runs.
-            if(!TransportCommonUtil.isCardOperable(context,cardItem.getIssueId())){
+            if(!TransportCommonUtil.isNolCardAllowed(context,cardItem.getIssueId())){
             disableActionButtons();
             }
             queryUnfinishedOrder();

@@ -1229,7 +1229,7 @@ public class RechargeBtnManage extends BaseManage
             LinkedHashMap<String, String> map = new LinkedHashMap<>();
             map.put("userOperType", "Recharge Buttons ViewClick");
             map.put("source", getBizType(RechargeBtnManage.this));
-            NfcHianalyticsUtil.onEvent(getHostContext(RechargeBtnManage.this),
+            NfcHianalyticsUtil.reportEventWithCommonFields(getHostContext(RechargeBtnManage.this),
                 "Transportation_Function_Recharge_TransportationCardDetail_Recharge",
                 mProductCode, map);
 

@@ -100,7 +100,7 @@ public class RideCodeCardAddListener implements View.OnClickListener {
             WalletWebViewActivity.startWebView(this.activity, walletWebViewIntentData);
             ViewClickInstrumentation.clickOnView(v);
         } else {
-            NfcHianalyticsUtil.reportClickEvent(this.activity, "CLICK_EVENT_NPAY_HOME_PASSENGERCODE", null, null);
+            NfcHianalyticsUtil.reportClickEvent(this.activity, "CLICK_EVENT_NPAY_HOME_PASSENGERCODE");
             // Read before checkAndInstall, because by the time the callback runs the install may
             // have changed this answer, and the sync in onDfCheckResult depends on the earlier
             // state.

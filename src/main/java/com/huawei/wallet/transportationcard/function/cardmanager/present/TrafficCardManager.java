@@ -303,7 +303,7 @@ public class TrafficCardManager {
                         // Status 2 is set on the fetched object first; the following operator call
                         // persists it.
                         taCardInfo.setCardStatus(2);
-                        boolean isUpdateSuccess = new ServiceSecurityOperator(TrafficCardManager.this.activity, taCardInfo).updateCardStatus();
+                        boolean isUpdateSuccess = new ServiceSecurityOperator(TrafficCardManager.this.activity, taCardInfo).updateTaToAvailableWithTaInfo();
                         String str = TrafficCardManager.logTag;
                         LogC.info(str, "traffic_service_security_919_updateActivityCardTaStatus, isUpdateSuccess is " + isUpdateSuccess);
                         // The promo card update, server status report and result screen happen

@@ -186,7 +186,7 @@ public class MyTrafficCardManagerActivity extends TransportBaseMvpActivity imple
         uiData.put("className", getClass().getSimpleName());
         uiData.put("module", "TransportationCard");
         uiData.put("result", result);
-        NfcHianalyticsUtil.reportEvent(getContext(), "Child_Account_Auth_Dialog", "", uiData);
+        NfcHianalyticsUtil.reportEventWithCommonFields(getContext(), "Child_Account_Auth_Dialog", "", uiData);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class ThirdAppLoginWalletActivity extends BaseWalletActivity {
     public final void showLoginDialog() {
         // The tip text takes the app name as its single format argument.
         String transportationThirdAppLoginWalletAlertMsg = getString(R.string.transportation_third_app_login_wallet_tip_global, new Object[]{getString(R.string.app_name)});
-        HwDialogUtil.showConfirmDialog(this, transportationThirdAppLoginWalletAlertMsg, false, getString(R.string.alert_cancel_button),new DialogInterface.OnClickListener() {
+        HwDialogUtil.showCancelableTwoButtonDialog(this, transportationThirdAppLoginWalletAlertMsg, false, getString(R.string.alert_cancel_button),new DialogInterface.OnClickListener() {
             @Override // android.content.DialogInterface.OnClickListener
             public void onClick(DialogInterface dialog, int which) {
                 ThirdAppLoginWalletActivity.this.onCancelClicked(dialog, which);

@@ -66,11 +66,11 @@ public class ReadCardEnrollOperator extends TransitActionBaseOperator {
         boolean hasEnrolled = false;
 
         try {
-            hasEnrolled = ReadCardEnrollUtil.getInstance(this.context).queryEnrollInfo(
+            hasEnrolled = ReadCardEnrollUtil.getInstance(this.context).checkEnroll(
                     cardInfo.getLogicCardNumber(), appID);
         } catch (WalletException e) {
             hasEnrolled = false;
-            LogC.e(TAG, "doReadCardEnroll queryEnrollInfo failed");
+            LogC.e(TAG, "doReadCardEnroll checkEnroll failed");
         }
 
         CheckHwNFCOpenApiUtil hwNFCOpenApiUtil = CheckHwNFCOpenApiUtil
@@ -92,7 +92,7 @@ public class ReadCardEnrollOperator extends TransitActionBaseOperator {
             cardInfoMap.put("oriAppId", talknAppId);
 
             return ReadCardEnrollUtil.getInstance(this.context)
-                    .enroll(cardInfoMap);
+                    .applyReadCardEnroll(cardInfoMap);
         }
         return buildResultJson(0).toString();
     }

@@ -359,9 +359,9 @@ public enum MetroArrivalManager {
             return;
         }
 
-        GetDicUtil.getDicDataWithCallback("transport_card_general_config", METRO_ARRIVAL_NOTIFICATION_CONFIG_KEY, new Consumer<String>() {
+        GetDicUtil.getDicDataWithCallback("transport_card_general_config", METRO_ARRIVAL_NOTIFICATION_CONFIG_KEY, new GetDicUtil.QueryDicCallback() {
             @Override
-            public void accept(String json) {
+            public void onResult(String json) {
                 LogC.info(TAG, "queryMetroArrivalCfg.callback " + TextUtils.isEmpty(json));
                 if (TextUtils.isEmpty(json)) {
                     report("Wallet_Metro_Arrival_Enter", "1", "104");

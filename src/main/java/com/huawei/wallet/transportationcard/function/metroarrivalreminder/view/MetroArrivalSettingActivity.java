@@ -644,7 +644,7 @@ public class MetroArrivalSettingActivity extends BusBaseActivity {
     }
 
     public final void showStopDialog() {
-        HwDialogUtil.showConfirmDialog(this,
+        HwDialogUtil.showTitledMessageDialog(this,
             getString(R.string.transportation_whether_stop_metro_arrival),
             getString(R.string.transportation_stop_metro_arrival_tip),
             getString(R.string.nfc_ok), this::onStopConfirm);

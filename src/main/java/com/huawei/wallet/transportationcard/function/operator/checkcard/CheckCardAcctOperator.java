@@ -110,7 +110,7 @@ public class CheckCardAcctOperator {
             TACardInfo tACardInfo = WalletTaManager.getOrInitInstance(this.context).getCard(issuerInfoItem.getAid());
             if (tACardInfo != null) {
                 tACardInfo.setCardStatus(21);
-                WalletTaManager.getOrInitInstance(this.context).updateCard(tACardInfo);
+                WalletTaManager.getOrInitInstance(this.context).updateCardInfo(tACardInfo);
             }
             uninstallCardOperateSAOperator.uninstallTrafficCard("CardMove", eventName.toString(), "2", null, null);
 

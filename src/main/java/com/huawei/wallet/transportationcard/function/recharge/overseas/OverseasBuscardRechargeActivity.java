@@ -675,9 +675,9 @@ public class OverseasBuscardRechargeActivity extends TransportBaseMvpActivity im
             this.mPresenter.queryUnfinedOrders(this.cardOperateLogicManager, this.issuerId, message, true);
             return;
         }
-        NfcHianalyticsUtil.onReportForUserEvent(this, "traffic_card_recharge_click_to_pay");
+        NfcHianalyticsUtil.reportUserAction(this, "traffic_card_recharge_click_to_pay");
         showProgress(getString(R.string.nfc_bus_card_recharge));
-        HianalyticsUtil.setOrderNumber(this.mHianalyticsSceneInfo, this.mTrafficOrder);
+        HianalyticsUtil.setOrderNumber(this.mHianalyticsSceneInfo, this.mTrafficOrder.getOrderId());
         this.mTimeRecord.setRechargeToSEStartTime(System.currentTimeMillis());
         LogC.i(TAG, "pay success start recharge");
         this.mPresenter.recharge(this.cardOperateLogicManager, this.issuerId, this.mTrafficOrder);
@@ -738,7 +738,7 @@ public class OverseasBuscardRechargeActivity extends TransportBaseMvpActivity im
     public void onStop() {
         super.onStop();
         String aid = this.mTrafficCardInfo != null ? this.mTrafficCardInfo.getAid() : "";
-        CHRHianalyticsUtil.getDumpInfoForChrReflect(this, 2, this.issuerId, aid);
+        CHRHianalyticsUtil.startDumpInfoReport(this, 2, this.issuerId, aid);
     }
 
     @Override
@@ -772,7 +772,7 @@ public class OverseasBuscardRechargeActivity extends TransportBaseMvpActivity im
 
     @Override
     public void onPositiveClick() {
-        TransportJumpUtil.goOneKeyRecoveryActivity(this, "com.huawei.bus.intent.action.RCOVER_HOME");
+        TransportJumpUtil.openOneKeyRecovery(this, "com.huawei.bus.intent.action.RCOVER_HOME");
     }
 
     /**
@@ -1057,7 +1057,7 @@ public class OverseasBuscardRechargeActivity extends TransportBaseMvpActivity im
         resultPageInfo.setFromType(1);
         // The last argument is true only for result codes 1306, 1307 and 1308. Request code 101
         // brings the user's choice back through onActivityResult into handleResultPageResult.
-        TransportJumpUtil.jump2ResultActivity(this, resultPageInfo, 101, resultCode == 1306 || resultCode == 1307 || resultCode == 1308);
+        TransportJumpUtil.startBindBusResult(this, resultPageInfo, 101, resultCode == 1306 || resultCode == 1307 || resultCode == 1308);
     }
 
     /**
@@ -1178,7 +1178,7 @@ public class OverseasBuscardRechargeActivity extends TransportBaseMvpActivity im
                     resultPageInfo.setOpenCard(this.mOpenCard);
                     resultPageInfo.setOrderId(RechargeUtils.getOrderNo(this.mTrafficOrder));
                     resultPageInfo.setFromType(1);
-                    TransportJumpUtil.jump2ResultActivity(this, resultPageInfo, 101, true);
+                    TransportJumpUtil.startBindBusResult(this, resultPageInfo, 101, true);
                     return;
                 }
                 return;
@@ -1264,7 +1264,7 @@ public class OverseasBuscardRechargeActivity extends TransportBaseMvpActivity im
             resultPageInfo.setErrorInfo(errorInfo);
             resultPageInfo.setOrderId(RechargeUtils.getOrderNo(this.mTrafficOrder));
             resultPageInfo.setFromType(1);
-            TransportJumpUtil.jump2ResultActivity(this, resultPageInfo, 101, true);
+            TransportJumpUtil.startBindBusResult(this, resultPageInfo, 101, true);
         }
         finish();
     }

@@ -111,7 +111,7 @@ public class RideCodeHomePresenter extends TransportBasePresenter<RideCodeHomeFr
     if (isNetWork)
       RideCodeHomeModel.getInstance().queryBankCardList(getContext(), new QueryBankCardCallbackImpl());
     else
-      this.bankCardList = Router.getBankCardPassengerCodeManagerApi(getContext()).getLocalBankCardList(getContext());
+      this.bankCardList = Router.getBankCardPassengerCodeManagerApi(getContext()).getPassengerCodeCards(getContext());
   }
 
   /**

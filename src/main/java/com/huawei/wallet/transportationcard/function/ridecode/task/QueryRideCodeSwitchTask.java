@@ -18,12 +18,20 @@ public class QueryRideCodeSwitchTask extends QuerySupportedCardListTask<String> 
     }
 
     @Override
+    public String buildCardFromIssuer(IssuerInfoItem item) {
+        return getSupportedCard(item);
+    }
+
+    @Override
+    public String buildCardFromIssuerAndFlag(IssuerInfoItem item, String flag) {
+        return getSupportedCard(item, flag);
+    }
+
     protected String getSupportedCard(IssuerInfoItem issuerInfoItem) {
         // When no explicit flag is given, "-1" is returned.
         return getSupportedCard(issuerInfoItem,"-1");
     }
 
-    @Override
     protected String getSupportedCard(IssuerInfoItem issuerInfoItem, String support) {
         // Only the issuer with type 6 and id "RideCodeSwitch" yields the flag; every other issuer,
         // including null, returns null.

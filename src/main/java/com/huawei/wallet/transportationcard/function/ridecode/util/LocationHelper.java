@@ -89,7 +89,7 @@ public class LocationHelper implements PermissionsManager.PermissionsResultsCall
                 NFCPreferences.getInstance(appContext).putBoolean("should_show_area_gps_permission", false);
                 WalletLocationManager.getInstance().dealWithLocation(appContext, handler, 5000L, true);
             } else if (shouldLocation) {
-                GPSSwitchManager.getInstance(appContext).openGPS(activity);
+                GPSSwitchManager.getInstance(appContext).openLocationSettings(activity);
                 NFCPreferences.getInstance(appContext).putBoolean("should_show_area_gps_permission", false);
             } else {
                 listener.locationFailed();

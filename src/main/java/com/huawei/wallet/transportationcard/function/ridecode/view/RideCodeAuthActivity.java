@@ -103,7 +103,7 @@ public class RideCodeAuthActivity extends DataBindingActivity<RideCodeAuthBindin
                 initBinding();
                 // The pattern is a leading 1 followed by exactly ten digits, eleven characters in
                 // all.
-                if ("YES".equals(EditTextUtil.isMatchReg(binding.mobileInputEdit, "[1]{1}\\d{10}"))) {
+                if ("YES".equals(EditTextUtil.matchViewText(binding.mobileInputEdit, "[1]{1}\\d{10}"))) {
                     //  校验成功
                     binding.mobileTipLayout.setError("");
                     binding.btnAuth.setEnabled(true);

@@ -123,7 +123,7 @@ public class RideCodeChooseActivity extends DataBindingActivity<RideCodeChooseAc
             // tap does nothing and nothing is reported.
             if (TextUtils.isEmpty(locationCity) || TextUtils.isEmpty(cityId)) {
                 if (!WalletLocationManager.isGpsLocationOpened(context)) {
-                    GPSSwitchManager.getInstance(context).openGPS(this);
+                    GPSSwitchManager.getInstance(context).openLocationSettings(this);
                 } else {
                     locationHelper.startLocation();
                     binding.chooseView.locating();

@@ -131,7 +131,7 @@ public class RideCodeGuideActivity extends DataBindingActivity<RideCodeGuideActi
 			NfcHianalyticsUtil.reportTransportationBi(this,"CLICK_EVENT_PASSENGERCODE_OPENING_OPEN",null,null);
 
 			bankCardList = Router.getBankCardPassengerCodeManagerApi(getApplicationContext())
-					.getLocalBankCardList(getApplicationContext());
+					.getPassengerCodeCards(getApplicationContext());
 
 			// With no local bank card, the user is offered to add one instead of continuing.
 			if (bankCardList.isEmpty()) {

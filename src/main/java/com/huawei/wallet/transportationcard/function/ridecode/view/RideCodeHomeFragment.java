@@ -1258,7 +1258,7 @@ public class RideCodeHomeFragment extends RideCodeBaseFragment<RideCodeHomePrese
      */
     private void showUnfinishedDialog(String message1, String message2, final int tripFlage) {
         String message3 = getString(R.string.nfc_cancel);
-        HwDialogUtil.showDialog(getContext(), message1, message3,
+        HwDialogUtil.showTwoButtonDialog(getContext(), message1, message3,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

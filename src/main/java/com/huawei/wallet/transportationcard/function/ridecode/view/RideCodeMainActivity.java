@@ -538,7 +538,7 @@ public class RideCodeMainActivity extends RideCodeBaseActivity<RideCodeMainBindi
             } else {
                 LogC.i(TAG, "click location failed start");
                 if (!WalletLocationManager.isGpsLocationOpened(getApplicationContext())) {
-                    GPSSwitchManager.getInstance(getApplicationContext()).openGPS(this);
+                    GPSSwitchManager.getInstance(getApplicationContext()).openLocationSettings(this);
                 } else {
                     binding.guideView.locating();
                     locationHelper.startLocation();
@@ -557,7 +557,7 @@ public class RideCodeMainActivity extends RideCodeBaseActivity<RideCodeMainBindi
         } else if (view.getId() == R.id.ll_refresh_layout) {
             // Same GPS handling as the guide's location tip, but for the choose view.
             if (!WalletLocationManager.isGpsLocationOpened(getApplicationContext())) {
-                GPSSwitchManager.getInstance(getApplicationContext()).openGPS(this);
+                GPSSwitchManager.getInstance(getApplicationContext()).openLocationSettings(this);
             } else {
                 chooseView.locating();
                 locationHelper.startLocation();

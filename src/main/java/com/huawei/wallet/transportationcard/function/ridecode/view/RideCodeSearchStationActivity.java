@@ -241,7 +241,7 @@ public class RideCodeSearchStationActivity extends NFCBaseActivity {
                 .format(Locale.ROOT, getString(R.string.transportation_ridecode_out_site),
                     station.getStationName());
         }
-        HwDialogUtil.showDialogTwoButton(RideCodeSearchStationActivity.this, message, title, positiveButton,
+        HwDialogUtil.showCancelTwoButtonDialog(RideCodeSearchStationActivity.this, message, title, positiveButton,
             new StationConfirmListener(this, station));
     }
 

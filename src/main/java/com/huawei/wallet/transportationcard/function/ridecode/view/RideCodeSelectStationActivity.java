@@ -358,7 +358,7 @@ public class RideCodeSelectStationActivity extends TransportBaseMvpActivity
             title = String.format(Locale.ROOT,
                     getString(R.string.transportation_ridecode_out_site), info.getStationName());
         }
-        HwDialogUtil.showDialogTwoButton(this, title,
+        HwDialogUtil.showCancelTwoButtonDialog(this, title,
                 getString(R.string.transportation_ridecode_select_site_tip_dialog), getString(R.string.huaweipay_sure),
                 (dialogInterface, which) -> returnSelectedStation(info, dialogInterface, which));
     }

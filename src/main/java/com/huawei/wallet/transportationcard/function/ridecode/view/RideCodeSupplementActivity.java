@@ -558,7 +558,7 @@ public class RideCodeSupplementActivity extends TransportBaseMvpActivity impleme
             } else {
                 finishWithResultIfSuccess();
                 RideCodeSupplementActivity.this.finish();
-                NfcHianalyticsUtil.reportTrafficBusiness(RideCodeSupplementActivity.this,
+                NfcHianalyticsUtil.reportResultCodeEvent(RideCodeSupplementActivity.this,
                     "TRANSPORTATION_CLICK_EVENT_SELF_REGISTER_FINISH", null,
                     errorCode, null);
             }

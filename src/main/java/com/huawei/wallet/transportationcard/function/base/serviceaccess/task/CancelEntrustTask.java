@@ -88,7 +88,7 @@ public class CancelEntrustTask extends HttpConnTask<CardServerBaseResponse, Canc
             // The logic card number is passed through convertCardNo before it is reported.
             extFiledmap.put("cardLogicNum", CommonUtil.convertCardNo(this.request.getLogicCardNo()));
             extFiledmap.put("flag", "3");
-            NfcHianalyticsUtil.reportEvent(this.mContext, "Transportation_AutoRecharge", this.request.getIssuerId(), returnCode, extFiledmap);
+            NfcHianalyticsUtil.reportResultCodeEvent(this.mContext, "Transportation_AutoRecharge", this.request.getIssuerId(), returnCode, extFiledmap);
         }
     }
 

@@ -229,7 +229,7 @@ public class UnclaimedCouponAdapter extends RecyclerView.Adapter<UnclaimedCoupon
             holder.couponExtraTv.setFoldContent(unclaimedCouponInfo.getCouponGroup().replaceAll("\n", "，"), null);
         }
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so this is 13 dp.
-        holder.couponExtraTv.setTextSize(1, 13.0f);
+        holder.couponExtraTv.setTextSize(1, 13);
         holder.couponExtraTv.setFoldContentColor(this.context.getResources().getColor(R.color.traffic_black_no_dark));
         holder.toUseBtn.setText(R.string.huaweipay_hcoin_receive);
         holder.itemView.setTag(Integer.valueOf(position));

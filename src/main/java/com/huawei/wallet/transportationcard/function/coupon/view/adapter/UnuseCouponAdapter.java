@@ -61,7 +61,7 @@ public class UnuseCouponAdapter extends RecyclerView.Adapter<UnuseCouponAdapter.
         // fold view.
         if (serviceCouponInfo.getCouponSubTitle() != null) {
             holder.couponExtraTv.setFoldContent(serviceCouponInfo.getCouponSubTitle().replaceAll("\n", "，"), null);
-            holder.couponExtraTv.setTextSize(1, 13.0f);
+            holder.couponExtraTv.setTextSize(1, 13);
         }
         // The button is wired only if a listener was set before this bind. The tag carries the
         // coupon so the listener knows which one was tapped.

@@ -91,7 +91,7 @@ public class MustReadContractActivity extends TransportBaseMvpActivity {
             if (issuerInfo == null || TextUtils.isEmpty(issuerInfo.getContractUrl())) {
                 return false;
             }
-            this.contractUrl = TransportCommonUtil.buildIssuerContractUrl(issuerInfo.getContractUrl());
+            this.contractUrl = TransportCommonUtil.formatUrl(issuerInfo.getContractUrl());
             return true;
         }
         // Only the first agreement is shown; any others are ignored.
@@ -99,7 +99,7 @@ public class MustReadContractActivity extends TransportBaseMvpActivity {
         if (busAgreementInfo == null || TextUtils.isEmpty(agreements.get(0).getUrl())) {
             return false;
         }
-        this.contractUrl = TransportCommonUtil.buildAgreementUrl(busAgreementInfo.getUrl());
+        this.contractUrl = TransportCommonUtil.formatUrl(busAgreementInfo.getUrl());
         return true;
     }
 

@@ -261,7 +261,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
         // an external payment ran. onSelectedCallback and handleWindowFocusPay clear it.
         this.isStopped = true;
         super.onStop();
-        CHRHianalyticsUtil.getDumpInfoForChrReflect(this, 2, this .issuerId, this.cardAid);
+        CHRHianalyticsUtil.startDumpInfoReport(this, 2, this .issuerId, this.cardAid);
     }
 
     @Override
@@ -557,8 +557,8 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
                 }
 
                 if(2 == taCardInfo.getCardStatus()) {
-                    NfcHianalyticsUtil.setOpenTrafficRechargeTime();
-                    NfcHianalyticsUtil.doOpenTrafficCardReporte(this);
+                    NfcHianalyticsUtil.recordOpenTrafficCardEndTime();
+                    NfcHianalyticsUtil.reportOpenTrafficCardInfo(this);
                     BusCardNotificationUtil.queryRechargeAndNotify(this, this.issuerId, 1);
                     String failDesc = this.getString(R.string.nfc_bind_bus_card_success);
                     this.jumpToResultActivity(failDesc, resultCode, null, 0, false, false, errorInfo);
@@ -604,8 +604,8 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
                     this.jumpToResultActivity(failDesc, resultCode, failReason, 1, true, true, errorInfo);
                     LogC.e("HwNFC", "OverSeaOpenCardActivity queryAndHandleUnfinishedOrderCallback, issue success,but recharge fail");
                 } else {
-                    NfcHianalyticsUtil.setOpenTrafficRechargeTime();
-                    NfcHianalyticsUtil.doOpenTrafficCardReporte(this);
+                    NfcHianalyticsUtil.recordOpenTrafficCardEndTime();
+                    NfcHianalyticsUtil.reportOpenTrafficCardInfo(this);
                     BusCardNotificationUtil.queryRechargeAndNotify(this, this.issuerId, 1);
                     String failDesc = this.getString(R.string.nfc_bind_bus_card_success);
                     this.jumpToResultActivity(failDesc, resultCode, null, 0, false, false, errorInfo);
@@ -793,18 +793,18 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
                 LogC.i("HwNFC", "OverSeaOpenCardActivity cleanPreInstallCard but TA is faild");
                 cardRemovalDesc = "OverSeaOpenCardActivity cleanPreInstallCard but TA is faild issueId = " + this.issuerId;
                 HianalyticsUtil.reportLog("Deleting Card Analysis", cardRemovalDesc);
-                NfcHianalyticsUtil.onReportForCleanPreInstallEvent(this, this.issuerId, this.cardName, 11, "card_remove_taexist");
+                NfcHianalyticsUtil.reportDefaultCardChangeForEvent(this, this.issuerId, this.cardName, 11, "card_remove_taexist");
             } else if(taIssuerSet.contains(this.issuerId)) {
                 LogC.i("HwNFC", "OverSeaOpenCardActivity cleanPreInstallCard but TA exist");
                 cardRemovalDesc = "OverSeaOpenCardActivity cleanPreInstallCard but TA exist issueId = " + this.issuerId;
                 HianalyticsUtil.reportLog("Deleting Card Analysis", cardRemovalDesc);
-                NfcHianalyticsUtil.onReportForCleanPreInstallEvent(this, this.issuerId, this.cardName, 11, "card_remove_taexist");
+                NfcHianalyticsUtil.reportDefaultCardChangeForEvent(this, this.issuerId, this.cardName, 11, "card_remove_taexist");
             } else {
                 LogC.i("HwNFC", "OverSeaOpenCardActivity uninstallTrafficCard begin issueId = " + this.issuerId);
                 cardRemovalDesc = "OverSeaOpenCardActivity uninstallTrafficCard begin issueId = " + this.issuerId + ", isCancel = " + isRefund;
                 HianalyticsUtil.reportLog("Deleting Card Analysis", cardRemovalDesc);
                 // isRefund only picks the report tag: true for a cancel, false for a failure.
-                NfcHianalyticsUtil.onReportForCleanPreInstallEvent(this, this.issuerId, this.cardName, 11, isRefund?"card_remove_paycancel":"card_remove_payfail");
+                NfcHianalyticsUtil.reportDefaultCardChangeForEvent(this, this.issuerId, this.cardName, 11, isRefund?"card_remove_paycancel":"card_remove_payfail");
                 LogicApiFactory.createCardOperateApi(this.getApplicationContext()).uninstallTrafficCard(this.issuerId, null, false, null, "CleanSpace", reason, "4", null, null, null, false);
             }
 
@@ -969,7 +969,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
     }
 
     private void onIssueCardSuccess(int resultCode) {
-        NfcHianalyticsUtil.setOpenTrafficPersonalizeTime();
+        NfcHianalyticsUtil.recordOpenTrafficCardStartTime();
         this.isRechargeInPersoFlow = WalletCardInfoDBManager.getInstance(this.context).queryRechargeInPersoFlow(this.issuerId, "rechargeInPersoFlow");
         LogC.i("HwNFC", "isRetryIssueCard:" + this.isRetryIssueCard + ",isNeedRecharge:" + this.isNeedRecharge + ",rechargeInPersonFlow: " + this.isRechargeInPersoFlow, false);
         // A recharge follows issuance either on a first open with a positive recharge amount, or
@@ -995,8 +995,8 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
 
             HianalyticsUtil.reportEventInfo(this.addCardEvent, "0", 0, null, time_consuming_note, "issue success,but not recharge ");
             LogC.i("HwNFC", time_consuming_note, false);
-            NfcHianalyticsUtil.setOpenTrafficRechargeTime();
-            NfcHianalyticsUtil.doOpenTrafficCardReporte(this);
+            NfcHianalyticsUtil.recordOpenTrafficCardEndTime();
+            NfcHianalyticsUtil.reportOpenTrafficCardInfo(this);
             this.dismissProgress(this.retryProgress);
             String failDesc = this.getString(R.string.nfc_bind_bus_card_success);
             this.jumpToResultActivity(failDesc, resultCode, null, 0, false, false, null);
@@ -1048,8 +1048,8 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
             }
 
             HianalyticsUtil.reportEventInfo(this.addCardEvent, "0", 0, null, rechargeTimeConsumingNote, "issue and recharge success");
-            NfcHianalyticsUtil.setOpenTrafficRechargeTime();
-            NfcHianalyticsUtil.doOpenTrafficCardReporte(this);
+            NfcHianalyticsUtil.recordOpenTrafficCardEndTime();
+            NfcHianalyticsUtil.reportOpenTrafficCardInfo(this);
             BusCardNotificationUtil.queryRechargeAndNotify(this, this.issuerId, 1);
             String failDesc = this.getString(R.string.nfc_bind_bus_card_success);
             this.jumpToResultActivity(failDesc, failFlag, null, 0, false, false, errorInfo);
@@ -1098,8 +1098,8 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
     }
 
     protected void reportCardOpened() {
-        NfcHianalyticsUtil.onReportForCardOpenAction(this, this.trafficCardInfo.getAid(), this.trafficCardInfo.getName(), this.issuerId, 11, this.trafficCardInfo.getCityCode());
-        NfcHianalyticsUtil.buildOpenTrafficCardInfo(this, this.trafficCardInfo.getAid(), this.issuerId, this.trafficCardInfo.getName());
+        NfcHianalyticsUtil.reportCardOpenAction(this, this.trafficCardInfo.getAid(), this.trafficCardInfo.getName(), this.issuerId, 11, this.trafficCardInfo.getCityCode());
+        NfcHianalyticsUtil.setTrafficCardInfo(this, this.trafficCardInfo.getAid(), this.issuerId, this.trafficCardInfo.getName());
     }
 
     @Override
@@ -1129,7 +1129,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
                 this.payCheckFlag = "0";
                 if(this.trafficOrder == null) {
                     try {
-                        CloudEyeLogger.build(907125871, "1400", this.issuerId).setResultCode(Integer.parseInt("1400")).setResultDesc("issue trafficOrder is null").upload();
+                        CloudEyeLogger.create(907125871, "1400", this.issuerId).setResultCode(Integer.parseInt("1400")).setResultDesc("issue trafficOrder is null").upload();
                     } catch (NumberFormatException numberFormatException) {
                         LogC.i("HwNFC", "paySuccessful,numberFormatException");
                     }
@@ -1154,7 +1154,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
      * and reports the card as opened.
      */
     private void issueCardAfterPay() {
-        HianalyticsUtil.setOrderNumber(this.issueEvent, this.trafficOrder);
+        HianalyticsUtil.setOrderNumber(this.issueEvent, this.trafficOrder.getOrderId());
         this.timeRecord.setIssueCardStartTimeAfterPaySuccess(System.currentTimeMillis());
         this.cardOperateLogicManager.issueTrafficCard(this.issuerId, this.trafficOrder, false, this);
         this.showBindBusCardProgress();
@@ -1171,7 +1171,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
         HianalyticsUtil.reportLog("Deleting Card Analysis", cardRemovalDesc);
 
         try {
-            CloudEyeLogger.build(907125871, "1400", this.issuerId).setResultCode(Integer.parseInt("1400")).setResultDesc(cardRemovalDesc).upload();
+            CloudEyeLogger.create(907125871, "1400", this.issuerId).setResultCode(Integer.parseInt("1400")).setResultDesc(cardRemovalDesc).upload();
         } catch (NumberFormatException numberFormatException) {
             LogC.i("HwNFC", "paySuccessfulButCheckFailed numberFormatException");
         }
@@ -1217,7 +1217,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
         HianalyticsUtil.reportLog("Deleting Card Analysis", "OverSeaOpenCardActivity payFailed, user pay failed");
 
         try {
-            CloudEyeLogger.build(907125871, "1400", this.issuerId).setResultCode(Integer.parseInt("1400")).setResultDesc("OverSeaOpenCardActivity payFailed, user pay failed").upload();
+            CloudEyeLogger.create(907125871, "1400", this.issuerId).setResultCode(Integer.parseInt("1400")).setResultDesc("OverSeaOpenCardActivity payFailed, user pay failed").upload();
         } catch (NumberFormatException numberFormatException) {
             LogC.i("HwNFC", "payReallyFailed,numberFormatException");
         }
@@ -1243,7 +1243,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
         HianalyticsUtil.reportLog("Deleting Card Analysis", "OverSeaOpenCardActivity startPayFailed, startPayFailed");
 
         try {
-            CloudEyeLogger.build(907125871, "1400", this.issuerId).setResultCode(Integer.parseInt("1400")).setResultDesc("OverSeaOpenCardActivity startPayFailed, startPayFailed").upload();
+            CloudEyeLogger.create(907125871, "1400", this.issuerId).setResultCode(Integer.parseInt("1400")).setResultDesc("OverSeaOpenCardActivity startPayFailed, startPayFailed").upload();
         } catch (NumberFormatException numberFormatException) {
             LogC.i("HwNFC", "startPayFailed,numberFormatException");
         }
@@ -1282,7 +1282,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
             // apply, instead of issuing.
             if(this.trafficOrder == null) {
                 LogC.i("HwNFC", "OverSeaOpenCardActivity onWXPaySuccess, onWXPaySuccess: trafficOrder is null");
-                CloudEyeLogger.build(907125871, "1400", this.issuerId).setResultCode(0).setResultDesc("OverSeaOpenCardActivity onWXPaySuccess, issue trafficOrder is null").upload();
+                CloudEyeLogger.create(907125871, "1400", this.issuerId).setResultCode(0).setResultDesc("OverSeaOpenCardActivity onWXPaySuccess, issue trafficOrder is null").upload();
                 this.uploadOpenCardLog(this.issuerId, "1400", "pay issue card money,WXPay," + "0," + "OverSeaOpenCardActivity onWXPaySuccess, issue trafficOrder is null");
                 this.onSelectedCallback(this.payType);
                 HianalyticsUtil.reportEventInfo(this.issueEvent, "Wallet_001003001", -1, null, "OverSeaOpenCardActivity onWXPaySuccess null == trafficOrder", null);
@@ -1306,7 +1306,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
                         Router.getNFCOpenApi(this.context).checkNfcAutoOpen(this.context, new CheckNFCAutoOpenCallback() {
                             @Override
                             public void onNfcAutoOpenChecked() {
-                                HianalyticsUtil.setOrderNumber(OverSeaOpenCardActivity.this.issueEvent, OverSeaOpenCardActivity.this.trafficOrder);
+                                HianalyticsUtil.setOrderNumber(OverSeaOpenCardActivity.this.issueEvent, OverSeaOpenCardActivity.this.trafficOrder.getOrderId());
                                 OverSeaOpenCardActivity.this.timeRecord.setPayOrderEndTime(System.currentTimeMillis());
                                 OverSeaOpenCardActivity.this.timeRecord.setIssueCardStartTimeAfterPaySuccess(System.currentTimeMillis());
                                 OverSeaOpenCardActivity.this.cardOperateLogicManager.issueTrafficCard(OverSeaOpenCardActivity.this.issuerId, OverSeaOpenCardActivity.this.trafficOrder, false, OverSeaOpenCardActivity.this);
@@ -1338,7 +1338,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
         this.uploadOpenCardLog(this.issuerId, "1400", "pay issue card money,onWXPayFail," + payErrorCode);
         String cardRemovalDesc = "OverSeaOpenCardActivity onWXPayFail\uff0c user pay failed";
         HianalyticsUtil.reportLog("Deleting Card Analysis", cardRemovalDesc);
-        CloudEyeLogger.build(907125871, "1400", this.issuerId).setResultCode(payErrorCode).setResultDesc(cardRemovalDesc).upload();
+        CloudEyeLogger.create(907125871, "1400", this.issuerId).setResultCode(payErrorCode).setResultDesc(cardRemovalDesc).upload();
         this.cleanPreInstalledCard(false, "Delete card because cleanPreInstall, onWXPayFail: " + payErrorCode + ", from OverSeaOpenCardActivity");
         // -9999 is reported with the cancel event id, and every other code with the failure event
         // id.
@@ -1561,13 +1561,13 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
     }
 
     protected void reportIssueCardProcessBI(String activityName, String reason) {
-        NfcHianalyticsUtil.cleanOpenTrafficCardInfo();
+        NfcHianalyticsUtil.clearTrafficCardInfo();
         // cardRequestId is 0 when the intent carried no request id, and then the process report is
         // skipped. The open-card info is still cleared first.
         if(0L == this.cardRequestId) {
             LogC.e("HwNFC", "reportIssueCardProcessBI: this issue process was invalid, mCardRequestId = " + this.cardRequestId);
         } else {
-            NfcHianalyticsUtil.onReportForCardIssueProcess(this, this.cardRequestId, activityName, reason, this.cardName, this.issuerId, 2);
+            NfcHianalyticsUtil.reportCardIssueProcessSimple(this, this.cardRequestId, activityName, reason, this.cardName, this.issuerId, 2);
         }
 
     }
@@ -2218,7 +2218,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
             // success, failure and cancel reports that follow use this event.
             OverSeaOpenCardActivity.this.issueEvent = HianalyticsUtil.buildEvent("Wallet_001003", OverSeaOpenCardActivity.this.issuerId, 0);
             HianalyticsUtil.startStamp(OverSeaOpenCardActivity.this.issueEvent);
-            HianalyticsUtil.setOrderNumber(OverSeaOpenCardActivity.this.issueEvent, trafficOrder);
+            HianalyticsUtil.setOrderNumber(OverSeaOpenCardActivity.this.issueEvent, trafficOrder.getOrderId());
             String payTypeString = PayChannelUtil.PAYTYPE_INT2STR.get(trafficOrder.getPayType());
             if(!StringUtil.isEmpty(payTypeString, true)) {
                 BasePayInstance instance = (BasePayInstance)OverSeaOpenCardActivity.this.payInstances.get(payTypeString);

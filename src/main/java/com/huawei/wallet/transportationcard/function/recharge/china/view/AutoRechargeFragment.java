@@ -492,7 +492,7 @@ public class AutoRechargeFragment extends BusPayBaseFragment implements View.OnC
         // to result page type 2.
         if (PAYABLE_CARD_QUERY_FLAG == this.resultCode) {
             this.resultCode = 0;
-            Router.getCardInfoManager(context).queryPayableCardList(new QueryPayableCardCallback() {
+            Router.getCardInfoManager(context).queryPayableCards(new QueryPayableCardCallback() {
                 @Override
                 public void queryPayableCardCallback(List<CardListItem> payableCardList) {
                     LogC.i("AutoRechargeFragment", "queryPayableCardCallback", false);

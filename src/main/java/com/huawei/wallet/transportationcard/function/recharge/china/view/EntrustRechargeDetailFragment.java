@@ -880,9 +880,9 @@ public class EntrustRechargeDetailFragment extends BusBaseV4Fragment implements 
         // The map key is the card number followed by the issuer id, e.g. card "123" and issuer
         // "t_x" give "123t_x"; removing a cached entry asks listeners to refresh.
         String key = autoRecharge.getLogicCardNo() + autoRecharge.getIssuerId();
-        if (SwipeRechargeUtil.cardStatusMap != null && SwipeRechargeUtil.cardStatusMap.containsKey(key)) {
-            SwipeRechargeUtil.cardStatusMap.remove(key);
-            event.setNeedRefresh(true);
+        if (SwipeRechargeUtil.countMap != null && SwipeRechargeUtil.countMap.containsKey(key)) {
+            SwipeRechargeUtil.countMap.remove(key);
+            event.setSuspended(true);
         }
         EventBus.getDefault().post(event);
         Activity activity = getActivity();
@@ -957,13 +957,13 @@ public class EntrustRechargeDetailFragment extends BusBaseV4Fragment implements 
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void mainThread(AutoRechargeEvent event) {
-        if (!event.isSuccess()) {
+        if (!event.getEnabled()) {
             return;
         }
         if ("1".equals(entrustType)) {
             querySignDetail();
         }
-        if (event.isNeedFinish()) {
+        if (event.getCancelled()) {
             LogC.i(TAG, "receive the eventBus post, finish");
             Activity activity = getActivity();
             activity.setResult(Activity.RESULT_OK);

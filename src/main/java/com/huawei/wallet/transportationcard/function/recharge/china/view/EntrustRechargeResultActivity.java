@@ -931,7 +931,7 @@ public class EntrustRechargeResultActivity extends BusPayBaseActivity implements
             // Reset before querying, so a later failure with the same error object does not start
             // the payable-card query again.
             resultCode = NO_ERROR;
-            Router.getCardInfoManager(this).queryPayableCardList(
+            Router.getCardInfoManager(this).queryPayableCards(
                     new QueryPayableCardCallback() {
                         @Override
                         public void queryPayableCardCallback(List<CardListItem> cardListItems) {

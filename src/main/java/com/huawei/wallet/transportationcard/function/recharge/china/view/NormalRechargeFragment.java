@@ -1373,7 +1373,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         }
         TrafficCardInfo info = this.trafficCardInfo;
         if (info != null) {
-            boolean supported = CheckVersionAndModelUtil.isCouponSupported(this.mContext, info.getIssuerInfo());
+            boolean supported = CheckVersionAndModelUtil.isSupportCoupon(this.mContext, info.getIssuerInfo());
             boolean hasCoupons = !this.couponPresenter.getCouponList().isEmpty();
             if (supported && hasCoupons) {
                 visible = true;
@@ -1494,7 +1494,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
     private void cancelScheduleTask() {
         ScheduleTask scheduleTask = this.scheduleTask;
         if (scheduleTask != null) {
-            scheduleTask.cancel();
+            scheduleTask.stopTask();
             this.scheduleTask = null;
         }
     }
@@ -3384,7 +3384,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         LogC.info(TAG, "isHwPayBindBankCard");
         // Uses the application context from BaseCommonContext, not the fragment's context.
         DBCombinationBankCardManager manager = DBCombinationBankCardManager.getInstance(BaseCommonContext.getContext());
-        List<DBCombinationBankCardInfo> cardInfos = manager.queryAllCards();
+        List<DBCombinationBankCardInfo> cardInfos = manager.getAllCombinationCards();
         if (ListUtils.isEmpty(cardInfos)) {
             LogC.info(TAG, "combinationBankCardInfoList is empty");
             return false;
@@ -4224,7 +4224,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         // A mismatched account blocks swipe recharge and names the expected account instead.
         if (this.accountConsistent) {
             this.swipeRechargeEntered = true;
-            SwipeRechargeUtil.reportClickEvent(this.issuerId, "TRANSPORTATION_CLICK_EVENT_RECHARGE_TO_RECHARGE_ENTER");
+            SwipeRechargeUtil.startSwipeRecharge(this.issuerId, "TRANSPORTATION_CLICK_EVENT_RECHARGE_TO_RECHARGE_ENTER");
         } else {
             HwDialogUtil.showNoticeDialog(getContext(),
                 getString(R.string.transportation_account_not_showdialog, this.accountName),
@@ -5830,7 +5830,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         TrafficCardInfo info = trafficCardInfo;
         String aid = info != null ? info.getAid() : "";
         if (getActivity() != null) {
-            CHRHianalyticsUtil.reportChrEvent(getActivity().getApplicationContext(), "NormalRechargeFragment", 2,
+            CHRHianalyticsUtil.startDumpInfoReportWithDump(getActivity().getApplicationContext(), "NormalRechargeFragment", 2,
                     issuerId, aid);
         }
     }
@@ -6006,7 +6006,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
 
         LinkedHashMap<String, String> isCustomMoneyMap = new LinkedHashMap<>();
         isCustomMoneyMap.put("isCustomMoney", String.valueOf(rechargeBtnManage.isCustMoneySelected()));
-        NfcHianalyticsUtil.onEventWithParams(context, "Transportation_Function_Recharge_RechargeAmountSelect_Recharge",
+        NfcHianalyticsUtil.reportEventWithCommonFields(context, "Transportation_Function_Recharge_RechargeAmountSelect_Recharge",
             issuerId, isCustomMoneyMap);
     }
 
@@ -6049,11 +6049,11 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         // uploads a fail log and reports failEventId.
         if ("0".equals(resultCode)) {
             description = descPrefix + "Success";
-            NfcHianalyticsUtil.onEvent(context, "traffic_card_recharge_click_to_pay");
+            NfcHianalyticsUtil.reportEvent(context, "traffic_card_recharge_click_to_pay");
             Router.getNFCOpenApi(context).checkNfcAutoOpen(context, () -> submitRechargeOrder());
             eventId = "0";
         } else if ("-1".equals(resultCode)) {
-            NfcHianalyticsUtil.onEvent(context, "traffic_card_recharge_click_to_pay");
+            NfcHianalyticsUtil.reportEvent(context, "traffic_card_recharge_click_to_pay");
             uploadIssueCardFailLog(resultCode);
             CloudEyeLogger.create(907125872, "1400", issuerId).setErrorCode(errorCode).setMessage("NormalRechargeFragment onActivityResult, user pay failed").upload();
             description = descPrefix + "NormalRechargeFragment onActivityResult, user pay failed";
@@ -6120,7 +6120,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
     public final void onPayFail(int payChannel, int errorCode) {
         String channelName = getPayChannelName(payChannel);
         resetPayState();
-        NfcHianalyticsUtil.onEvent(context, "traffic_card_recharge_click_to_pay");
+        NfcHianalyticsUtil.reportEvent(context, "traffic_card_recharge_click_to_pay");
         LogUploadOperator.getInstance(context).uploadLog(issuerId, "1400", "1400", "pay issue card money," + channelName + "," + errorCode, null, null, null, null, null, null, channelName, getFormattedCardNo(2));
         String failDesc = "NormalRechargeFragment on" + channelName + "Fail, user pay failed";
         CloudEyeLogger.create(907125872, "1400", issuerId).setErrorCode(errorCode).setMessage(failDesc).upload();

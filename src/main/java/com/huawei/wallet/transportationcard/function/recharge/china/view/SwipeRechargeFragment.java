@@ -1,5 +1,6 @@
 package com.huawei.wallet.transportationcard.function.recharge.china.view;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,6 +19,7 @@ import androidx.annotation.Nullable;
 import com.alipay.sdk.app.OpenAuthTask;
 import com.huawei.hianalytics.visual.autocollect.instrument.HAInstrumented;
 import com.huawei.hianalytics.visual.autocollect.instrument.ViewClickInstrumentation;
+import com.huawei.nfc.carrera.logic.LogicApiFactory;
 import com.huawei.nfc.carrera.logic.api.CardInfoManagerApi;
 import com.huawei.nfc.carrera.logic.cardinfo.callback.QueryTrafficCardInfoCallback;
 import com.huawei.nfc.carrera.logic.cardinfo.model.TrafficCardInfo;
@@ -308,7 +310,7 @@ public class SwipeRechargeFragment extends BusPayBaseFragment implements View.On
         // against a server list of ["wechat", "unionpay"] gives ["wechat"]. If either list is
         // empty, finalSwipeRechargePayList is left as it was, not cleared.
         public final void filterPayTypes(ArrayList<PayTypeInfo> payTypeList) {
-            List<String> supportPayTypes = SwipeRechargeUtil.getSwipeRechargePayTypes(SwipeRechargeFragment.this.mContext, SwipeRechargeFragment.this.issuerId);
+            List<String> supportPayTypes = SwipeRechargeUtil.getSwipeRechargeAppIds(SwipeRechargeFragment.this.mContext, SwipeRechargeFragment.this.issuerId);
             if (!ListUtils.isEmpty(supportPayTypes) && !ListUtils.isEmpty(payTypeList)) {
                 HashSet<String> hashSet = new HashSet<>(supportPayTypes);
                 supportPayTypes.clear();
@@ -515,7 +517,7 @@ public class SwipeRechargeFragment extends BusPayBaseFragment implements View.On
     }
 
     public final void startHwPayWithHold(String str) {
-        HwPayWithHoldTask.getInstance(getActivity()).startWithHold(str);
+        HwPayWithHoldTask.getInstance(getActivity()).withholdAndDeal(str);
     }
 
     /**
@@ -681,7 +683,7 @@ public class SwipeRechargeFragment extends BusPayBaseFragment implements View.On
         if (this.finalSwipeRechargePayList.size() == 0) {
             LogC.e(TAG, "finalSwipeRechargePayList size = 0, return");
         } else if (this.finalSwipeRechargePayList.size() == 1) {
-            onSelectedCallback(PayChannelUtil.getPayMethod(this.finalSwipeRechargePayList.get(0).getPayType()), false);
+            onSelectedCallback(PayChannelUtil.getPayTypeId(this.finalSwipeRechargePayList.get(0).getPayType()), false);
         } else {
             showSelectPayMethodFragment();
         }
@@ -761,7 +763,7 @@ public class SwipeRechargeFragment extends BusPayBaseFragment implements View.On
                 return;
             }
             if (AutoRechargeUtil.isEntrustOpened(getActivity(), "1", this.logicCardNo)) {
-                HwDialogUtil.showConfirmDialog(getContext(), getString(R.string.transportation_open_swiperecharge_close_autorecharge), getString(R.string.transportation_entrust_recharge_close), new MyDialogInterfaceOnClickListener(), getString(R.string.hwpay_dialog_no));
+                HwDialogUtil.showMessageDialogWithCancel(getContext(), getString(R.string.transportation_open_swiperecharge_close_autorecharge), getString(R.string.transportation_entrust_recharge_close), new MyDialogInterfaceOnClickListener(), getString(R.string.hwpay_dialog_no));
             } else {
                 selectPayChannel();
             }
@@ -950,6 +952,13 @@ public class SwipeRechargeFragment extends BusPayBaseFragment implements View.On
         queryTrafficCardInfo();
         queryPayTypes();
         queryActivities();
+    }
+
+    /** Creates the card-info and card-operate APIs this page queries, on the application context. */
+    private void initLogicApis() {
+        Context appContext = getContext().getApplicationContext();
+        this.cardInfoManagerApi = LogicApiFactory.createCardInfoManagerApi(appContext);
+        this.mCardOperateLogicApi = LogicApiFactory.createCardOperateLogicApi(appContext);
     }
 
     /**

@@ -49,7 +49,7 @@ import java.util.List;
  * one to show, and reacts to payment, repay and activation states. Subclasses supply the data
  * loading, view availability and reload-after-bank-card-update steps.
  */
-public abstract class RideCodeBaseActivity<B extends ViewDataBinding> extends DataBindingActivity<B> implements View.OnClickListener, HomeWatcher.ScreenListener {
+public abstract class RideCodeBaseActivity<B extends ViewDataBinding> extends DataBindingActivity<B> implements View.OnClickListener, HomeWatcher.OnHomePressedListener, HomeWatcher.ScreenListener {
   public static final String TAG = "RideCodeBaseActivity";
   
   protected RideCodeDataOperator dataOperator;
@@ -201,7 +201,7 @@ public abstract class RideCodeBaseActivity<B extends ViewDataBinding> extends Da
     };
   
   protected QueryBankIssuerInfoCallback queryBankIssuerInfoCallback = new QueryBankIssuerInfoCallback() {
-      public void queryBankIssuerInfoCallback(int returnCode, BankIssuerInfo issuerInfo) {
+      public void onBankIssuerInfo(int returnCode, BankIssuerInfo issuerInfo) {
         if (RideCodeBaseActivity.this.isFinishing())
           return; 
         LogC.i("RideCodeBaseActivity", "queryBankIssuerInfoCallback: " + returnCode);
@@ -285,7 +285,7 @@ public abstract class RideCodeBaseActivity<B extends ViewDataBinding> extends Da
     LogC.i("RideCodeBaseActivity", "onRestart");
     if (qrCodeViewAvaiable() && this.qrCodeView.isShowQR())
       applyQRCode(false); 
-    this.bankCards = Router.getBankCardPassengerCodeManagerApi(getApplicationContext()).getLocalBankCardList(getApplicationContext());
+    this.bankCards = Router.getBankCardPassengerCodeManagerApi(getApplicationContext()).getPassengerCodeCards(getApplicationContext());
     // Set by failBtnClick when the bind button was pressed with no cards and the add-card flow was
     // opened. It is cleared first so the update runs only once.
     if (this.needBindBankCard) {

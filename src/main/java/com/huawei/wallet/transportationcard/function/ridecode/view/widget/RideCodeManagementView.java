@@ -129,7 +129,7 @@ public class RideCodeManagementView {
      * label comes from nfc_cancel.
      */
     private void showDialog(String content, String positiveText) {
-        HwDialogUtil.showDialog(context, content, positiveText,
+        HwDialogUtil.showMessageDialogWithCancel(context, content, positiveText,
                 (dialog, which) -> handleDialogConfirm(RideCodeManagementView.this, dialog, which),
                 context.getResources().getString(R.string.nfc_cancel));
     }

@@ -224,7 +224,7 @@ public class EntrustRechargeManageAdapter extends RecyclerView.Adapter<EntrustRe
                 }
             }
             if ("2".equals(autoRecharge.getEntrustType())) {
-                viewHolder.entrustDescText.setText(this.context.getString(R.string.transportation_service_content_swiperecharge_value, autoRecharge.getSwipeAmount()));
+                viewHolder.entrustDescText.setText(this.context.getString(R.string.transportation_service_content_swiperecharge_value, autoRecharge.getRechargeAmount()));
             }
         }
         viewHolder.operateButton.setOnClickListener(new View.OnClickListener() {
@@ -249,7 +249,7 @@ public class EntrustRechargeManageAdapter extends RecyclerView.Adapter<EntrustRe
             viewHolder.entrustDescText.setText(this.context.getResources().getString(R.string.transportation_auto_recharge_open_desc));
         }
         if ("2".equals(autoRecharge.getEntrustType())) {
-            viewHolder.entrustDescText.setText(this.context.getString(R.string.transportation_service_content_swiperecharge_value, autoRecharge.getSwipeAmount()));
+            viewHolder.entrustDescText.setText(this.context.getString(R.string.transportation_service_content_swiperecharge_value, autoRecharge.getRechargeAmount()));
         }
         viewHolder.operateButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -298,6 +298,6 @@ public class EntrustRechargeManageAdapter extends RecyclerView.Adapter<EntrustRe
     private void trackEnter(String issuerId, String type) {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("entrustType", type);
-        NfcHianalyticsUtil.reportClickEvent(this.context, "TRANSPORTATION_CLICK_EVENT_RECHARGE_MANGER_ENTER", issuerId, linkedHashMap);
+        NfcHianalyticsUtil.reportEventWithCommonFields(this.context, "TRANSPORTATION_CLICK_EVENT_RECHARGE_MANGER_ENTER", issuerId, linkedHashMap);
     }
 }
