@@ -219,6 +219,22 @@ public class BankCardInfo implements Serializable
         this.otherInfo = otherInfo;
     }
 
+    /** Card BIN table rows: "0" once a row is fully read. */
+    public String status;
+
+    /** Card BIN table rows: the BIN length column. */
+    public String binLength;
+
+    public void setStatus(String status)
+    {
+        this.status = status;
+    }
+
+    public void setBinLength(String binLength)
+    {
+        this.binLength = binLength;
+    }
+
     /**
      * toString.
      *

@@ -266,7 +266,7 @@ public class AccountRemoveReceiver extends BroadcastReceiver {
                     WalletInfoManager.getInstance().putWalletInfo(userId, walletInfoNet);
                     WalletInfoManager.clearQuizTimeKeeper(userId);
                     WalletInfoManager.clearPayPwdTimeKeeper(userId);
-                    NonPayCommonUtil.j();
+                    NonPayCommonUtil.resetInitialized();
                     NFCPreferences.y(context).j("paypass", false);
 
                     LogC.m("AccountRemoveReceiver", "AccountRemoveReceiver clearAccountInfoAfterLogout : remove pushtoken sp data", false);
@@ -413,7 +413,7 @@ public class AccountRemoveReceiver extends BroadcastReceiver {
     public final void handleReceive(Context context, Intent intent) {
         if (LicenseCommonUtil.o()) {
             LogC.k("AccountRemoveReceiver", "onReceive, isAcceptAgreement is true");
-            IntelligentSwitchCardUtil.z(context);
+            IntelligentSwitchCardUtil.closeIntelligentCardStatus(context);
             handleAccountRemove(context, intent);
         } else {
             LogC.k("AccountRemoveReceiver", "onReceive, isAcceptAgreement is false");

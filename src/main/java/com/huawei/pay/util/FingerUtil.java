@@ -93,6 +93,10 @@ public class FingerUtil {
         return getTypeByCode(typeCode);
     }
 
+    public static String getPassValue(String data, int typeCode) {
+        return buildSignDataByCode(data, typeCode);
+    }
+
     /**
      * 通过传入的指纹或密码类型判断
      *

@@ -168,6 +168,11 @@ public class ShareUtil {
         return logTag;
     }
 
+    /** The wallet's own label, shown as the sharing app's name. */
+    public static String getAppName(Context context) {
+        return ActivityUtil.getAppName(context, context.getPackageName());
+    }
+
     /**
      * Only domestic users get WeChat and Weibo, and isOverseasShareAvailable covers everyone else.
      * For one isChinaUser result, at most one of the two can be true.

@@ -914,7 +914,7 @@ public class WalletCommonCheckAuthManager
                 @Override
                 public void run()
                 {
-                    IntelligentSwitchCardUtil.syncIntelligentSwitchCard(context);
+                    IntelligentSwitchCardUtil.synIntelligentSwitchCardInfoToNfcService(context);
                 }
             });
         }

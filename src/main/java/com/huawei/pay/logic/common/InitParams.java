@@ -788,6 +788,17 @@ public class InitParams extends SecurityEnhancePayParams implements Cloneable {
         setUserId(accountId);
     }
 
+    /** The signed-in account's name, set by the fingerprint update flows. */
+    public String accountName;
+
+    public String getAccountName() {
+        return accountName;
+    }
+
+    public void setAccountName(String accountName) {
+        this.accountName = accountName;
+    }
+
     public String getPackageName() {
         return packageName;
     }

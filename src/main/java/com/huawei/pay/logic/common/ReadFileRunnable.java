@@ -65,7 +65,7 @@ class ReadFileRunnable implements WalletRunnable {
      * changes.
      */
     public final void saveCardBinData(File cardBinFile) {
-        FileUtil.copyCardBinFile(this.context, cardBinFile);
+        FileUtil.copyCardBinToFile(this.context, cardBinFile);
         UserCenterPreferences.getInstance(this.context).putString("cardbin_version_name",
                 PackageUtil.getVersionName(this.context));
     }
@@ -107,11 +107,11 @@ class ReadFileRunnable implements WalletRunnable {
                     bankCardInfo.setStatus("");
                     bankCardInfo.setBankName(bankInfo[VALUE_ONE]);
                     bankCardInfo.setBankCode(bankInfo[0]);
-                    bankCardInfo.setCardBin(bankInfo[VALUE_TWO]);
+                    bankCardInfo.setCardNo(bankInfo[VALUE_TWO]);
                     bankCardInfo.setBinLength(bankInfo[5]);
                     // A non-numeric column 3 throws, which ends the whole read. Rows parsed before
                     // it are still published below.
-                    bankCardInfo.setCardNumLength(Integer.parseInt(bankInfo[3]));
+                    bankCardInfo.setLength(Integer.parseInt(bankInfo[3]));
                     bankCardInfo.setStatus("0");
                     // Codes 1 to 4 get fixed names. Any other code is kept as-is with the name
                     // "unknown".

@@ -136,6 +136,12 @@ public class WalletInfoManager {
         return getWalletInfo(accountId);
     }
 
+    /** When the account's wallet info was last updated from the server; 0 when it never was. */
+    public long getLastUpdateTime(String accountId) {
+        WalletInfo walletInfo = getWalletInfo(accountId);
+        return walletInfo == null || walletInfo.syncEndTime < 0 ? 0 : walletInfo.syncEndTime;
+    }
+
     /**
      * Setting a password marks the security status checked and drops the stored fingerprint sign.
      * A null or empty quiz list leaves the cached quizzes unchanged.
@@ -496,6 +502,7 @@ public class WalletInfoManager {
         }
         // The bound resource info is replaced on every successful query, whatever the flags.
         walletInfo.setBindedResources(response.getResources());
+        walletInfo.syncEndTime = System.currentTimeMillis();
 
         if (hasFlag(queryParams.getQueryFlags(), 65536)) {
             walletInfo.balance = response.getBalance();

@@ -260,7 +260,7 @@ public class WalletPermissionsUtil implements PermissionsUtilApi {
 
     public static boolean needsNearbyDevicePermission() {
         // HarmonyOS with nearby-device support, or Android 13 (API 33) and higher.
-        return (HarmonyOSBuildUtil.isHarmonyOS() && RomVersionUtil.isNearbyDevicePermissionSupported()) || Build.VERSION.SDK_INT >= 33;
+        return (HarmonyOSBuildUtil.isHarmonyOS() && RomVersionUtil.isHarmonyOs30()) || Build.VERSION.SDK_INT >= 33;
     }
 
     @Override

@@ -75,6 +75,8 @@ public class FingerVerifyInSceenFragment extends BaseLifeCycleReportDialogFragme
     public boolean speakCountdown = true;
     public int type;
     public String title = "";
+    /** Shown under the title on the fingerprint mask. */
+    public String subTitle = "";
     public boolean useAllFp;
     public boolean justShowView;
 
@@ -152,7 +154,7 @@ public class FingerVerifyInSceenFragment extends BaseLifeCycleReportDialogFragme
         // Verification starts as soon as the fragment is created, and only on in-screen
         // fingerprint devices.
         if (FingerPrintManager.getInstance().isInScreenFingerprint()) {
-            startVerify(getActivity(), this.accountId, "");
+            startVerify(getActivity(), this.accountId, this.subTitle);
         }
     }
 
@@ -232,6 +234,10 @@ public class FingerVerifyInSceenFragment extends BaseLifeCycleReportDialogFragme
 
     public void setVerifyTitle(String title) {
         this.title = title;
+    }
+
+    public void setSubTitle(String subTitle) {
+        this.subTitle = subTitle == null ? "" : subTitle;
     }
 
     public void setDismissOnPause(boolean dismissOnPause) {
@@ -342,7 +348,7 @@ public class FingerVerifyInSceenFragment extends BaseLifeCycleReportDialogFragme
         }
         switch (msg.what) {
             case MSG_REVERIFY /*1000*/:
-                startFingerVerify(this.accountId, "", this.errorMessage, true);
+                startFingerVerify(this.accountId, this.subTitle, this.errorMessage, true);
                 return;
             case MSG_FREEZE_COUNTDOWN /*1001*/:
                 if (msg.obj != null && (msg.obj instanceof Long)) {
@@ -377,7 +383,7 @@ public class FingerVerifyInSceenFragment extends BaseLifeCycleReportDialogFragme
             case MSG_NO_MATCH /*1002*/:
                 if (msg.obj != null && (msg.obj instanceof Integer)) {
                     String nMsg = getResources().getQuantityString(R.plurals.hwpay_finger_print_nomatch, ((Integer) msg.obj).intValue(), new Object[]{Integer.valueOf(((Integer) msg.obj).intValue())});
-                    startFingerVerify(this.accountId, "", nMsg, false);
+                    startFingerVerify(this.accountId, this.subTitle, nMsg, false);
                     TalkBackUtils.announceForAccessibility(nMsg);
                     return;
                 }

@@ -245,6 +245,9 @@ public class PassWdAuthDialogFragment extends BaseLifeCycleReportDialogFragment 
 
     public boolean usePrivaTra = false;
 
+    /** Set by callers whose flow has no pay password to fall back to. */
+    public boolean hideUsePayPasswd = false;
+
     /**
      * RESULT_* values are the first argument of onPassWdDialogFinishCallBack. This class sends 0
      * for password, 1 for fingerprint and 4 for face.
@@ -560,7 +563,7 @@ public class PassWdAuthDialogFragment extends BaseLifeCycleReportDialogFragment 
             notifyNegativeClick();
         } else {
             scheduleStartFingerprintAuth(200);
-            usePwdView.setVisibility(View.VISIBLE);
+            usePwdView.setVisibility(hideUsePayPasswd ? View.GONE : View.VISIBLE);
             updateBottomLineVisibility();
         }
     }
@@ -590,7 +593,7 @@ public class PassWdAuthDialogFragment extends BaseLifeCycleReportDialogFragment 
         } else {
             scheduleStartFingerprintAuth(200);
             startAnimation(smallTitleView);
-            usePwdView.setVisibility(View.VISIBLE);
+            usePwdView.setVisibility(hideUsePayPasswd ? View.GONE : View.VISIBLE);
             updateBottomLineVisibility();
         }
     }
@@ -650,7 +653,7 @@ public class PassWdAuthDialogFragment extends BaseLifeCycleReportDialogFragment 
                 // online checks the account's stored ID.
                 if (offline) {
                     fingerId = PLACEHOLDER_ID;
-                    boolean fingerIds = FingerInfoController.hasValidFingerId();
+                    boolean fingerIds = FingerInfoController.isTaFingerAvailable();
                     LogC.i(TAG, " getFingerIds result is " + fingerIds);
                     if (!fingerIds) {
                         passwdAuthType = 0;
@@ -790,7 +793,7 @@ public class PassWdAuthDialogFragment extends BaseLifeCycleReportDialogFragment 
                     fingerImageView.setImageResource(R.drawable.huaweipay_payresult_error);
                     fingerImageView.setAlpha(255);
                     showTip(numTips, true);
-                    usePwdView.setVisibility(View.VISIBLE);
+                    usePwdView.setVisibility(hideUsePayPasswd ? View.GONE : View.VISIBLE);
                     updateBottomLineVisibility();
                     // The reset carries 1, so handleFingerprintReset restores the icon but keeps
                     // this tip and the use-password link. Sensing restarts after 200 ms, well
@@ -817,7 +820,7 @@ public class PassWdAuthDialogFragment extends BaseLifeCycleReportDialogFragment 
                     int num2 = ((Integer) msg.obj).intValue();
                     String numTips2 = getResources().getQuantityString(R.plurals.hwpay_face_print_nomatch, num2, new Object[]{Integer.valueOf(num2)});
                     showTip(numTips2, true);
-                    usePwdView.setVisibility(View.VISIBLE);
+                    usePwdView.setVisibility(hideUsePayPasswd ? View.GONE : View.VISIBLE);
                     updateBottomLineVisibility();
                     return;
                 }
@@ -883,7 +886,7 @@ public class PassWdAuthDialogFragment extends BaseLifeCycleReportDialogFragment 
                 fingerImageView.setImageResource(R.drawable.huaweipay_payresult_error);
                 fingerImageView.setAlpha(255);
                 showTip(timeTipsString, true);
-                usePwdView.setVisibility(View.VISIBLE);
+                usePwdView.setVisibility(hideUsePayPasswd ? View.GONE : View.VISIBLE);
                 updateBottomLineVisibility();
                 long times = time - TICK_INTERVAL_MS;
                 if (times < TICK_INTERVAL_MS) {
@@ -970,7 +973,7 @@ public class PassWdAuthDialogFragment extends BaseLifeCycleReportDialogFragment 
                     long leftTime = ((Long) msg.obj).longValue();
                     String timeTipsString = getResources().getQuantityString(R.plurals.hwpay_finger_print_face_freeze, (int) (leftTime / TICK_INTERVAL_MS), new Object[]{Integer.valueOf((int) (leftTime / TICK_INTERVAL_MS))});
                     showTip(timeTipsString, true);
-                    usePwdView.setVisibility(View.VISIBLE);
+                    usePwdView.setVisibility(hideUsePayPasswd ? View.GONE : View.VISIBLE);
                     updateBottomLineVisibility();
                     long time = leftTime - TICK_INTERVAL_MS;
                     if (time < TICK_INTERVAL_MS) {
@@ -1660,6 +1663,10 @@ public class PassWdAuthDialogFragment extends BaseLifeCycleReportDialogFragment 
 
     public void setPetalPayUsePassListener(PetalPayUsePassListener listener) {
         petalPayUsePassListener = listener;
+    }
+
+    public void setHideUsePayPasswd() {
+        hideUsePayPasswd = true;
     }
 
     /**

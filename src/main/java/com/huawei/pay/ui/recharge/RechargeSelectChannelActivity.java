@@ -355,7 +355,7 @@ public class RechargeSelectChannelActivity extends CommonBaseActivity implements
             AccountManager am = AccountManager.getInstance();
             // With a logged-in account, initViews is left to ChannelLoadCallback after login.
             // Otherwise the views load right away.
-            if (AccountUtil.hasLoginHWAccount(mContext)) {
+            if (com.huawei.wallet.logic.account.AccountManager.getInstance().isAccountLogin(mContext)) {
                 am.loginAccount(RechargeSelectChannelActivity.this, false,
                         new ChannelLoadCallback(this));
             } else {

@@ -32,12 +32,12 @@ public class WebViewFileUpLoader {
 
     public void openFileChooser30(ValueCallback uploadMsg) {
         singleFileCallback = uploadMsg;
-        StartActivityUtil.openImageChooserActivity(webViewActivity, FILECHOOSER_RESULTCODE);
+        StartActivityUtil.pickImage(webViewActivity, FILECHOOSER_RESULTCODE);
     }
 
     public void openFileChooser41(ValueCallback<Uri> uploadMsg) {
         singleFileCallback = uploadMsg;
-        StartActivityUtil.openImageChooserActivity(webViewActivity, FILECHOOSER_RESULTCODE);
+        StartActivityUtil.pickImage(webViewActivity, FILECHOOSER_RESULTCODE);
     }
 
     /**
@@ -45,7 +45,7 @@ public class WebViewFileUpLoader {
      */
     public boolean onShowFileChooser(ValueCallback<Uri[]> filePathCallback) {
         multiFileCallback = filePathCallback;
-        StartActivityUtil.openImageChooserActivity(webViewActivity, FILECHOOSER_RESULTCODE);
+        StartActivityUtil.pickImage(webViewActivity, FILECHOOSER_RESULTCODE);
         return true;
     }
 

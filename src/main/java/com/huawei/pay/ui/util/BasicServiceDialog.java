@@ -93,7 +93,7 @@ public class BasicServiceDialog implements View.OnClickListener {
                     }
                     if (text.equals(str)) {
                         showInstructionDialog(activity, "insturcion",
-                                LicenseCommonUtil.createPermissionDialog(activity, R.layout.dialog_permission_used_instruction, 4));
+                                LicenseCommonUtil.createPermissionInstructionDialog(activity, R.layout.dialog_permission_used_instruction, 4));
                     } else {
                         LogC.infoWithFlag(BasicServiceDialog.TAG, "unlinked string click", false);
                     }
@@ -185,7 +185,7 @@ public class BasicServiceDialog implements View.OnClickListener {
         String permissionKey = WalletPermissionsUtil.getInstance().getPresetPermissionDescription(BaseCommonContext.getAppContext());
         String heathcareAppName = BaseCommonContext.getAppContext().getString(R.string.huaweipay_license_note1);
         LocalLinkMovementMethod linkMovementMethod = LocalLinkMovementMethod.getInstance();
-        linkMovementMethod.setLinkTextColor(BaseCommonContext.getAppContext().getResources()
+        linkMovementMethod.setClickColor(BaseCommonContext.getAppContext().getResources()
                 .getColor(R.color.wt_license_click_h5));
         // Without this movement method, the clickable spans added below would not react to taps.
         textView.setMovementMethod(linkMovementMethod);
@@ -242,7 +242,7 @@ public class BasicServiceDialog implements View.OnClickListener {
         // here must appear there verbatim.
         SpanUtil.setTextSpans(message, internetStr, permissionKey);
         int themeColor = BaseCommonContext.getAppContext().getResources().getColor(R.color.wallet_revision_theme_color);
-        LicenseCommonUtil.applyAgreementSpans(message, themeColor, activity,
+        LicenseCommonUtil.setAgreementSpans(message, themeColor, activity,
                 heathcareAppName, privacyStatementStr);
         setupLinkSpan(message, themeColor, activity, permissionDesc);
         textView.setText(message);

@@ -235,7 +235,7 @@ public class BasicServiceEnableControlUtil {
      */
     public static void enableBasicServiceAndCheck(FullServiceDialog.AgreeFullServiceThirdPartyLoginCheck thirdPartyCheck, Activity act) {
         if (thirdPartyCheck != null) {
-            thirdPartyCheck.onThirdPartyLoginCheck();
+            thirdPartyCheck.onCheck();
         }
         final String openNow2 = act.getResources().getString(R.string.wb_extend_service_open_now);
         if (!LicenseCommonUtil.isAcceptFullAgreement()) {

@@ -78,8 +78,8 @@ public class FullServiceDialog implements View.OnClickListener {
                     return;
                 }
                 if (uesServiceText.equals(strText)) {
-                    BasicServiceDialog.showLicenseDialog(activity, "insturcion",
-                        LicenseCommonUtil.buildLicenseContent(activity, R.layout.dialog_permission_used_instruction, 4));
+                    BasicServiceDialog.showInstructionDialog(activity, "insturcion",
+                        LicenseCommonUtil.createPermissionInstructionDialog(activity, R.layout.dialog_permission_used_instruction, 4));
                 } else {
                     LogC.info(TAG, "unlinked string click", false);
                 }
@@ -98,7 +98,7 @@ public class FullServiceDialog implements View.OnClickListener {
     @SuppressLint("StringFormatInvalid")
     public final void bindLicenseText(TextView textView) {
         String companyName = activity.getString(R.string.wb_internet);
-        String protocolTitle = WalletPermissionsUtil.getInstance().getProtocolTitle(BaseCommonContext.getContext());
+        String protocolTitle = WalletPermissionsUtil.getInstance().getPresetPermissionDescription(BaseCommonContext.getContext());
         LocalLinkMovementMethod method = LocalLinkMovementMethod.getInstance();
         method.setClickColor(BaseCommonContext.getContext().getResources().getColor(R.color.wt_license_click_h5));
         // The clickable spans added below respond to taps only when the TextView has a movement
@@ -138,8 +138,8 @@ public class FullServiceDialog implements View.OnClickListener {
         // set Hight Color
         int headColor = BaseCommonContext.getContext().getResources().getColor(R.color.wallet_revision_theme_color);
 
-        LicenseCommonUtil.addLicenseSpan(licenseSpanString, activity, 104, serviceUrl, serviceTitle);
-        LicenseCommonUtil.addLicenseSpan(licenseSpanString, activity, 10005, privacystatementUrl,
+        LicenseCommonUtil.setAgreementSpanWithTitle(licenseSpanString, activity, 104, serviceUrl, serviceTitle);
+        LicenseCommonUtil.setAgreementSpanWithTitle(licenseSpanString, activity, 10005, privacystatementUrl,
             privacystatementTitle);
         // The permission description link uses the theme color rather than the license click color
         // set above.

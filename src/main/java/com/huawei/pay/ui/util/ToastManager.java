@@ -256,7 +256,7 @@ public class ToastManager {
         // Width is the screen minus both side margins. For example, 1080 px with a 24 px start
         // margin and 0 safe distance gives 1032 px.
         int popupWidth = UiUtil.getScreenWidth(activity) - 2 * sideSpace;
-        int popBottom = SystemBarUtils.getDefaultBarHeightCompat(activity) + UiUtil.convertDpToPx(activity, 16.0f);
+        int popBottom = SystemBarUtils.getDefaultBarHeight(activity) + UiUtil.convertDpToPx(activity, 16.0f);
         popupWindow.setWidth(popupWidth);
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setOutsideTouchable(false);

@@ -136,7 +136,7 @@ public class GuideSetBiologicalVerifyDialog implements View.OnClickListener {
         } else {
             int timesFromSp = UserCenterPreferences.z(context).e(SP_KEY_SHOW_TIMES_SUM, 0);
             String dateFromSp = UserCenterPreferences.z(context).g(SP_KEY_SHOW_TIMES_TODAY, "");
-            String today = DateUtil.r(System.currentTimeMillis(), "yyyy-MM-dd");
+            String today = DateUtil.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd");
             // Two limits apply: fewer than MAX_SHOW_TIMES dismissals in total, and none already
             // today. Dates are "yyyy-MM-dd" strings compared as text. With a stored sum of 2 it
             // can still show; at 3 it never shows again.
@@ -162,16 +162,16 @@ public class GuideSetBiologicalVerifyDialog implements View.OnClickListener {
     public final void updateImageUrl() {
         boolean isDarkTheme = ThemeUtil.b(context);
         if (isFingerSupported && isFaceSupported) {
-            imageUrl = isDarkTheme ? WalletBaseCloudRes.p : WalletBaseCloudRes.o;
+            imageUrl = isDarkTheme ? WalletBaseCloudRes.GUIDE_BIO_VERIFICATION_BLACK_URL : WalletBaseCloudRes.GUIDE_BIO_VERIFICATION_WHITE_URL;
             return;
         }
 
         if (isFingerSupported) {
-            imageUrl = isDarkTheme ? WalletBaseCloudRes.l : WalletBaseCloudRes.k;
+            imageUrl = isDarkTheme ? WalletBaseCloudRes.GUIDE_FINGER_VERIFICATION_BLACK_URL : WalletBaseCloudRes.GUIDE_FINGER_VERIFICATION_WHITE_URL;
             return;
         }
 
-        imageUrl = isDarkTheme ? WalletBaseCloudRes.n : WalletBaseCloudRes.m;
+        imageUrl = isDarkTheme ? WalletBaseCloudRes.GUIDE_FACE_VERIFICATION_BLACK_URL : WalletBaseCloudRes.GUIDE_FACE_VERIFICATION_WHITE_URL;
     }
 
     /**
@@ -240,7 +240,7 @@ public class GuideSetBiologicalVerifyDialog implements View.OnClickListener {
                 // tomorrow.
                 int showTimesSum = UserCenterPreferences.z(context)
                         .e(SP_KEY_SHOW_TIMES_SUM, 0);
-                String date = DateUtil.r(System.currentTimeMillis(), "yyyy-MM-dd");
+                String date = DateUtil.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd");
                 UserCenterPreferences.z(context)
                         .s(SP_KEY_SHOW_TIMES_SUM, showTimesSum + 1);
                 UserCenterPreferences.z(context)

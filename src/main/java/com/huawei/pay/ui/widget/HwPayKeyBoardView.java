@@ -128,6 +128,15 @@ public class HwPayKeyBoardView extends LinearLayout {
         }
     }
 
+    /** Lays the keys out again, reshuffling them when the keyboard is random. */
+    public void refreshKeyBoard() {
+        initKeyBoard(random);
+    }
+
+    public boolean isKeyBoardShown() {
+        return getVisibility() == VISIBLE;
+    }
+
     public void setRandomKeyboard(boolean isRandom) {
         if (random != isRandom) {
             initKeyBoard(isRandom);

@@ -320,4 +320,33 @@ public class SystemUtil {
     public static String getHostIp() {
         return getLocalIpv4Address();
     }
+
+    /** EMUI 10 and later draw the new menus and title bar icons. */
+    public static boolean isNewEmuiVersion() {
+        return com.huawei.wallet.platform.RomVersionUtil.isNewEmuiVersion();
+    }
+
+    public static boolean isNewStyle() {
+        return isNewEmuiVersion();
+    }
+
+    public static boolean isNewMenuStyle() {
+        return isNewEmuiVersion();
+    }
+
+    public static boolean isNewUiStyle() {
+        return isNewEmuiVersion();
+    }
+
+    public static boolean isNewIconStyle() {
+        return isNewEmuiVersion();
+    }
+
+    public static boolean isNewDesign() {
+        return isNewEmuiVersion();
+    }
+
+    public static boolean isFourDotMenuStyle() {
+        return isNewEmuiVersion();
+    }
 }

@@ -158,6 +158,11 @@ public class TimeUtil {
     }
 
     @Deprecated
+    /** The current time formatted with the given pattern, such as "yyyy-MM-dd HH:mm:ss". */
+    public static String getCurrentTime(String pattern) {
+        return formatTimeMillis(System.currentTimeMillis(), new SimpleDateFormat(pattern, Locale.getDefault()));
+    }
+
     public static String getCurrentTimeStamp() {
         long timeMillis = System.currentTimeMillis();
         return "" + timeMillis;
@@ -240,6 +245,20 @@ public class TimeUtil {
             LogC.errorWithFlagRaw(TAG, "getLongTime ParseException ", false);
             return "0";
         }
+    }
+
+    // Returns the millis of a Visa "yyyyMMddHHmmss" transaction time as text; empty or unparsable
+    // input gives the current time, as TransactionsInfoUtil.parseTimeToMillis does.
+    public static String handleVisaTime(String time) {
+        long millis = System.currentTimeMillis();
+        if (!TextUtils.isEmpty(time)) {
+            try {
+                millis = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).parse(time).getTime();
+            } catch (ParseException e) {
+                LogC.errorWithFlagRaw(TAG, "handleVisaTime ParseException ", false);
+            }
+        }
+        return String.valueOf(millis);
     }
 
     // Returns the local-midnight millis of a "yyyyMMdd" date, or 0 for empty or unparsable input.

@@ -699,6 +699,17 @@ public class DalraVexHelperImpl implements IDalraVexHelper, IDCallBack {
     /**
      * 释放资源
      */
+    /** Clears both busy flags and the recognition mode, as setActivity does, without the engine. */
+    public void resetState() {
+        this.ocrBusy = false;
+        this.garraDorBusy = false;
+        this.recognizeMode = MODE_IDLE;
+    }
+
+    public void reset() {
+        resetState();
+    }
+
     @Override
     public void release() {
         this.activity = null;

@@ -51,4 +51,9 @@ public class SignatureInfo extends AgreementInfo {
     public void setLanguage(String language) {
         this.language = language;
     }
+
+    /** The licence id of a signature query is its agreement type. */
+    public void setLicenseId(int licenseId) {
+        setAgrType(licenseId);
+    }
 }
