@@ -91,8 +91,9 @@ public class TrafficCardPostCardFaceModelImpl extends PostCardFaceModel {
     @Override
     public CardServerBaseResponse sendRequest(PostCardFaceResRequest resRequest) {
         com.huawei.nfc.carrera.server.card.request.PostCardFaceResRequest serverRequest = new com.huawei.nfc.carrera.server.card.request.PostCardFaceResRequest();
-        serverRequest.setIssuerId(resRequest.getIssuerId());
-        serverRequest.setProductId(resRequest.getProductId());
+        CardProductInfoItem productInfo = WalletCardInfoDBManager.getInstance(this.context).getCardProductInfo(this.productId);
+        serverRequest.setIssuerId(productInfo == null ? null : productInfo.getIssuerId());
+        serverRequest.setFaceProductId(this.productId);
         serverRequest.setCardFaceId(resRequest.getCardFaceId());
         serverRequest.setLogicCardNo(resRequest.getLogicCardNo());
         return new CommonCardServer(this.context, "TransportationCard").postCardFaceRes(serverRequest);

@@ -193,7 +193,7 @@ public class HwDialogUtil {
         public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
             // The event name is fixed. Only analyticsParam varies between uses.
-            NfcHianalyticsUtil.P0(context, "Transportation_Function_Bind_Card_Guide_Transfer", analyticsParam);
+            NfcHianalyticsUtil.reportEvent(context, "Transportation_Function_Bind_Card_Guide_Transfer", analyticsParam);
             ViewClickInstrumentation.clickOnDialog(dialog, which);
         }
     }

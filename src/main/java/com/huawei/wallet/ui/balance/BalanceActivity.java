@@ -979,10 +979,10 @@ public class BalanceActivity extends BaseInvokeActivity implements
                         mInitParams.getAccountId()) > 0) {
                     balanceText.setText(this.getString(
                             R.string.huaweipay_balance_unit, MoneyUtil
-                                    .getAccountBalance(mInitParams)));
+                                    .getBalance(mInitParams)));
                 } else {
                     long preBalance = WalletInfoManager.getInstance()
-                            .getPreferencesBalance(this);
+                            .getBalanceFromSp(this);
                     if (-1 == preBalance) {
                         balanceText.setText(this
                                 .getString(R.string.huaweipay_wait_to_check));

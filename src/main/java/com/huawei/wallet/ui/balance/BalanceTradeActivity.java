@@ -321,7 +321,7 @@ public class BalanceTradeActivity extends BaseBalanceActivity implements View.On
                     Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT).show();
                     break;
                 }
-                Util.hideInputSoft(this, amountEdit);
+                com.huawei.pay.utils.DensityUtils.hideSoftInput(this, amountEdit);
                 // Only deposits are checked against the cached balance; recharges go straight to
                 // authentication.
                 if (BalanceConstant.FLAG_BALANCE_DEPOSIT.equals(showFlag) && !updateFingerAndVerifyPayPass()) {

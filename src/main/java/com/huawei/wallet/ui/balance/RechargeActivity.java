@@ -258,14 +258,14 @@ public class RechargeActivity extends CommonBaseActivity implements View.OnClick
 
     private void initContent() {
         if ("balance_recharge".equals(this.showFlag)) {
-            this.bankButton.setText(getString(R.string.hwpay_debit_card_paytype, new Object[]{this.selectedCard.bankName, BankCardFormatter.formatCardNumber(this.selectedCard.cardNumber)}));
+            this.bankButton.setText(getString(R.string.hwpay_debit_card_paytype, new Object[]{this.selectedCard.bankName, BankCardFormatter.formatCardNumber(this.selectedCard.cardNo)}));
             showHead(getString(R.string.huaweipay_balance_recharge));
             this.limitExplainText.setText(getLimitText("BalanceRechargeLimit"));
             // 8 is View.GONE, so the explanation takes no space.
             this.rechargeExplainText.setVisibility(8);
             this.limitExplainText.setOnClickListener(this);
         } else if ("balance_deposit".equals(this.showFlag)) {
-            this.bankButton.setText(getString(R.string.hwpay_debit_card_paytype, new Object[]{this.selectedCard.bankName, BankCardFormatter.formatCardNumber(this.selectedCard.cardNumber)}));
+            this.bankButton.setText(getString(R.string.hwpay_debit_card_paytype, new Object[]{this.selectedCard.bankName, BankCardFormatter.formatCardNumber(this.selectedCard.cardNo)}));
             showHead(getString(R.string.huaweipay_balance_deposit));
             this.limitExplainText.setText(getLimitText("BalanceDepositLimit"));
             this.rechargeExplainText.setText(getString(R.string.huaweipay_into_account_time));

@@ -91,7 +91,7 @@ public class ResultActivity extends CommonBaseActivity implements View.OnClickLi
         // The amount string is parsed as a float, and a non-numeric value throws
         // NumberFormatException.
         this.resultAmountText.setText(getString(R.string.huaweipay_balance_unit, new Object[]{PayAmountFormatter.formatAmount(Float.valueOf(this.amount).floatValue())}));
-        this.resultBankText.setText(getString(R.string.hwpay_bank_card, new Object[]{getString(R.string.hwpay_debit_card_paytype, new Object[]{this.bankCard.bankName, BankCardFormatter.formatCardNumber(this.bankCard.cardNumber)})}));
+        this.resultBankText.setText(getString(R.string.hwpay_bank_card, new Object[]{getString(R.string.hwpay_debit_card_paytype, new Object[]{this.bankCard.bankName, BankCardFormatter.formatCardNumber(this.bankCard.cardNo)})}));
     }
 
     @Override

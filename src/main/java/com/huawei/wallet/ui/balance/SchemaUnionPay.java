@@ -296,7 +296,7 @@ public class SchemaUnionPay extends BaseInvokeActivity implements QueryPayableCa
             handlePayPassWordStatus(accountId);
             return;
         }
-        WalletInfoManager.getInstance().queryCanPayPass(accountId, WalletInfoManager.getDefaultQueryFlag(false, false), new IWalletGateCallback() {
+        WalletInfoManager.getInstance().queryCanPayPass(accountId, WalletInfoManager.getQueryFlag(false, false), new IWalletGateCallback() {
             @Override
             public void onGatePassed() {
                 // The flag is recorded as set before handlePayPassWordStatus reads it.

@@ -516,7 +516,7 @@ public class TradeResultActivity extends BasePayActivity implements View.OnClick
             reportPayEventToServer();
             payResult = new PayResult(mInitParams.appPid, mInitParams.getUserName(),
                     mInitParams.getPayParamsRequestID(), mInitParams.getAmount(),
-                    Util.getLongTime(reportEntity.getTradeTime()));
+                    com.huawei.pay.util.common.TimeUtil.getLongTime(reportEntity.getTradeTime()));
             // Maps the trade state to a return code: "0" on success, "30002" for a committed
             // request, otherwise TRADE_FAIL ("3").
             if (updateFingerAndVerifyPayPass()) {
@@ -657,7 +657,7 @@ public class TradeResultActivity extends BasePayActivity implements View.OnClick
 
             payResult = new PayResult(mInitParams.appPid, mInitParams.getUserName(),
                     mInitParams.getPayParamsRequestID(), mInitParams.getAmount(),
-                    Util.getLongTime(reportEntity.getTradeTime()));
+                    com.huawei.pay.util.common.TimeUtil.getLongTime(reportEntity.getTradeTime()));
 
             if (updateFingerAndVerifyPayPass()) {
                 payResult.setReturnCode("0");
@@ -690,7 +690,7 @@ public class TradeResultActivity extends BasePayActivity implements View.OnClick
 
             payResult = new PayResult(mInitParams.appPid, mInitParams.getUserName(),
                     mInitParams.getPayParamsRequestID(), mInitParams.getAmount(),
-                    Util.getLongTime(reportEntity.getTradeTime()));
+                    com.huawei.pay.util.common.TimeUtil.getLongTime(reportEntity.getTradeTime()));
             // On report failure the entity's error code is passed on as is, instead of the mapped
             // "0", "30002" or "3".
             payResult.setReturnCode(reportEntity.getErrCode());

@@ -1412,7 +1412,7 @@ public class CardDisplayManager extends WalletProcessTrace {
                 cardView = createPaymentView(index,
                     MemberDisplayManager.createMemberCardView(activity, index, card, cardWidth, cardHeight), true,
                     false);
-            } else if (OverseaViews.isOverseaCard(card)) {
+            } else if (OverseaViews.isOverseaView(card)) {
                 // add oversea card view
                 View overseaCardView = OverseaViews.createCardView(card, activity.getApplicationContext());
                 CodePaymentSettings settings = new CodePaymentSettings(true, false, false, true, false);
@@ -1432,7 +1432,7 @@ public class CardDisplayManager extends WalletProcessTrace {
                 cardView = createEpidemicPreventionCard(index, card);
             } else if (card.getCardGroup() == 43) {
                 cardView = createServiceCardContainer(index,
-                    MedicareCardDisplayManager.getInstance().createCardView(activity, card, cardWidth, cardHeight),
+                    MedicareCardDisplayManager.getInstance().createMedicareCardView(activity, card, cardWidth, cardHeight),
                     card, false);
             } else {
                 cardView = createDefaultCardView(index, card);
@@ -1582,7 +1582,7 @@ public class CardDisplayManager extends WalletProcessTrace {
     }
 
     public int matchVoiceCard(HiVoiceMatchCardInfo matchInfo, int cardType) {
-        return new HiVoiceMatchCardManager(activity).matchCard(matchInfo, cardType, cardInfoList);
+        return new HiVoiceMatchCardManager(activity).matchCardIndex(matchInfo, cardType, cardInfoList);
     }
 
     public final void initRecentCards() {
@@ -2283,7 +2283,7 @@ public class CardDisplayManager extends WalletProcessTrace {
             CodePaymentSettings settings = new CodePaymentSettings(true, false, false, false, false);
             settings.setCardCategory(cardAnimInfo.getCardGroup());
             view = attachPaymentCodeView(index, memberSwipeCardView, settings);
-        } else if (cardAnimInfo.getCardGroup() == 6 && OverseaViews.isOverseaCard(cardAnimInfo)) {
+        } else if (cardAnimInfo.getCardGroup() == 6 && OverseaViews.isOverseaView(cardAnimInfo)) {
             View overseaCardView = OverseaViews.createCardItemView(cardAnimInfo, activity, true);
             CodePaymentSettings settings = new CodePaymentSettings(true, false, false, true, false);
             settings.setIssuerId(cardAnimInfo.getBankIssuerID());
@@ -2297,7 +2297,7 @@ public class CardDisplayManager extends WalletProcessTrace {
                     activity.getResources().getString(R.string.swipecard_health_code_global));
             } else if (cardAnimInfo.getCardGroup() == 43) {
                 view = createServiceCardContainer(index,
-                    MedicareCardDisplayManager.getInstance().createCardView(activity, cardAnimInfo, cardWidth,
+                    MedicareCardDisplayManager.getInstance().createMedicareCardView(activity, cardAnimInfo, cardWidth,
                         cardHeight), cardAnimInfo, false);
             } else {
                 view = createCardViewWithDesc(index, cardAnimInfo);

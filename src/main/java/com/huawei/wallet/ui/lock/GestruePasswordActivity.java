@@ -167,7 +167,7 @@ public class GestruePasswordActivity extends BaseWalletActivity
                         public void onSuccess() {
                             LogC.info(GestruePasswordActivity.LOG_TAG, "setGesturePwd onSuccess", false);
                             GestruePasswordActivity.this.cancelProgress();
-                            Util.saveGesturePassword(GestruePasswordActivity.this.mPwd, GestruePasswordActivity.this.mContext);
+                            Util.storeGesturePassword(GestruePasswordActivity.this.mPwd, GestruePasswordActivity.this.mContext);
                             GestureGuideUtil.setGestureEnabled(GestruePasswordActivity.this, true);
                             if (GestruePasswordActivity.this.gesturePathEnabled) {
                                 UserCenterPreferences.getInstance(GestruePasswordActivity.this).putBoolean("getstrue_password_path_enable", true);

@@ -161,7 +161,7 @@ public class MyBillActivity extends BaseWalletActivity implements IMyBillFragmen
     }
 
     @Override
-    public void onArticleSelected(String clickType, Object object) {
+    public void onFragmentResult(String clickType, Object object) {
         // "ERROR" closes the screen. Null and non-BillItem objects are ignored.
         if ("ERROR".equals(clickType)) {
             LogC.error(TAG, "onArticleSelected error " + clickType, 907125116, LogErrorConstant
@@ -285,7 +285,7 @@ public class MyBillActivity extends BaseWalletActivity implements IMyBillFragmen
     }
 
     public final IMyBillFragmentContract.IMyBillFragmentView createFragmentView() {
-        return MyBillFragmentContractImpl.getInstance().createFragmentView(this);
+        return MyBillFragmentContractImpl.getInstance().createView(this);
     }
 
     @Override

@@ -214,7 +214,7 @@ public class OpenQrcodeActivity extends ScanAllActivity {
         WhiteCardHianalyticsUtil.reportResult(mSceneInfo, "0", StringUtil.parseCode(indate), indate,
             (String) WhiteCardHianalyticsConstant.CodeDescribe.getDescriptions().get(indate), null, "0");
 
-        NfcHianalyticsUtil.reportClickEvent(this,
+        NfcHianalyticsUtil.reportCardIssueProcess(this,
             System.currentTimeMillis(), "view_id_whitecard_open_entrance_activity",
             "action_id_claim_whitecard_scanQrcode", "", "", "", "t_huawei_bk", 6);
         Intent launchIntent = new Intent(this, AccessCardAddTypeActivity.class);

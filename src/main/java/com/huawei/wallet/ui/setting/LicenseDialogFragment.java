@@ -651,7 +651,7 @@ public class LicenseDialogFragment extends DialogFragment implements View.OnClic
                     LogC.info(TAG, "textViewHight = " + textViewHight, false);
                     // Posted so the height is read after layout. A height of 0, a small screen, or
                     // font scale 1.3 or more switches to the compact layout.
-                    if (textViewHight <= 0 || DisplayUtil.isSmallScreen(getContext())
+                    if (textViewHight <= 0 || UiUtil.isSmallScreen(getContext())
                         || ElderModeUtil.getCurrentFontScale() >= 1.3F) {
                         applyCompactLayout();
                     }
@@ -1049,7 +1049,7 @@ public class LicenseDialogFragment extends DialogFragment implements View.OnClic
             FaJumpRechargeOperator.jumpToRechargeCenter(activity);
         } else {
             LogC.info(TAG, "jump to home page", false);
-            FaJumpRechargeOperator.jumpToHome(activity);
+            FaJumpRechargeOperator.jumpToWalletHome(activity);
         }
     }
 

@@ -482,7 +482,7 @@ public class SetDefaultCardActivity extends BaseWalletActivity implements QueryP
                 updateDefaultFlags();
                 reportSetDefaultResult(true);
                 Toast.makeText(this, R.string.bankcard_carddetail_setdefault_end, 0).show();
-                NfcHianalyticsUtil.reportSetDefaultCardEvent(mContext, "RECENT_CARD_VIRTUAL_AID", "", -1110, 2);
+                NfcHianalyticsUtil.reportDefaultCardSetting(mContext, "RECENT_CARD_VIRTUAL_AID", "", -1110, 2);
                 return;
             }
         }
@@ -851,7 +851,7 @@ public class SetDefaultCardActivity extends BaseWalletActivity implements QueryP
         unregisterCardFaceReceiver();
         CardInfoManagerApi api = this.cardInfoManagerApi;
         if (api != null) {
-            api.release();
+            api.releaseCardResources();
         }
         super.onDestroy();
     }

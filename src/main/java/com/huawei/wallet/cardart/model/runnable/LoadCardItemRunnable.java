@@ -76,7 +76,7 @@ public class LoadCardItemRunnable implements WalletRunnable {
             bitmap = CoverDrawLogoSingleModel.getInstance().drawCardLogo(context, "transportcard", productId,
                     coverItem.getCardFaceId(), trafficBitmapProvider);
         } else {
-            bitmap = WalletImageUtil.decodeBitmap(NfcStorageUtil.getCardFacePath(context, coverItem.getCardFaceId()));
+            bitmap = WalletImageUtil.loadBitmapByPath(NfcStorageUtil.getCardFacePath(context, coverItem.getCardFaceId()));
         }
         return bitmap;
     }

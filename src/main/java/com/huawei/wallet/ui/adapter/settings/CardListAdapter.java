@@ -1166,7 +1166,7 @@ public class CardListAdapter extends BaseAdapter {
                 listItem.getIssuerId()) || AccessCardUtil.isAccessCard(listItem.getIssuerId())) && !isAmberPass(listItem)) {
             return getMerchantName(listItem);
         } else if (TextUtils.equals(listItem.getWhitePassTypeID(), "hwpass.stdcarkey.std")) {
-            String merchantName = PrivatePassBackupUploadManager.getBackupCardName(listItem.getProductId());
+            String merchantName = PrivatePassBackupUploadManager.getCardName(listItem.getProductId());
             if (TextUtils.isEmpty(merchantName)) {
                 merchantName = getMerchantName(listItem);
             }

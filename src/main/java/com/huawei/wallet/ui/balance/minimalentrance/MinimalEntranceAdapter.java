@@ -931,7 +931,7 @@ public class MinimalEntranceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 || data.getOrder() == 28) {
             // Order 26, the access add card shown by this adapter, ends here. Order 33 falls
             // through to jumpToCardDetail.
-            minimalEntranceActivity.getPresenter().getAccessPackageManager().openCard(data, false);
+            minimalEntranceActivity.getPresenter().getAccessPackageManager().jumpToAccessCard(data, false);
         } else if (20 == data.getOrder()
                 && data.getLevel() == 7) {
             minimalEntranceActivity.getPresenter().getAccessPackageManager().addCard(data, false);

@@ -287,9 +287,9 @@ public class MyBillFragement extends Fragment implements IMyBillFragmentContract
                     int firstVisibleGroup = getFirstVisibleGroup();
                     // Skips the header update when the first visible row is a header (-1) or lies
                     // beyond the loaded month labels.
-                    if (presenter.getMonthLabels().size() > firstVisibleGroup) {
+                    if (presenter.getMonthList().size() > firstVisibleGroup) {
                         if (firstVisibleGroup >= 0) {
-                            monthID = (String) presenter.getMonthLabels().get(firstVisibleGroup);
+                            monthID = (String) presenter.getMonthList().get(firstVisibleGroup);
                             floatingView.setDate(monthID);
                             // The floating header is shown expanded only while the screen is
                             // visible and that month's group is open.
@@ -366,7 +366,7 @@ public class MyBillFragement extends Fragment implements IMyBillFragmentContract
 
     @Override
     public void applyDatePicker() {
-        presenter.onDatePickerShow(datePickerDialog);
+        presenter.applyDatePicker(datePickerDialog);
     }
 
     public final void showQueryFailed(boolean isNetWorkAvai, Object desc) {
@@ -400,7 +400,7 @@ public class MyBillFragement extends Fragment implements IMyBillFragmentContract
     }
 
     @Override
-    public void onQueryResult(Object desc, boolean isFailed) {
+    public void showResult(Object desc, boolean isFailed) {
         ProgressBarManager.hideProgressBarWithText(progressBar, loadingText);
         billListView.finishRefresh();
         boolean isNetWorkAvai = Util.isNetworkAvailable(getActivity());
@@ -432,7 +432,7 @@ public class MyBillFragement extends Fragment implements IMyBillFragmentContract
     public void showDatePicker(Calendar calendar) {
         // Only year and month come from the calendar. The day is fixed at 15. Selectable dates run
         // from DEFAULT_BILL_START_TIME to now.
-        datePickerDialog = new CustomDatePickerDialog(getContext(), presenter.createDateSetListener(),
+        datePickerDialog = new CustomDatePickerDialog(getContext(), presenter.getDateSetListener(),
                 calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH),
                 15,
@@ -547,7 +547,7 @@ public class MyBillFragement extends Fragment implements IMyBillFragmentContract
         updateLoadingState();
         billListView = (BillListView) rootView.findViewById(R.id.mybill_listview);
         BillListView billListView = this.billListView;
-        ExpandableListAdapter listAdapter = this.presenter.getOrCreateAdapter();
+        ExpandableListAdapter listAdapter = this.presenter.getBillAdapter();
         billListView.setAdapter(listAdapter);
         this.billListView.setGroupIndicator(null);
         this.billListView.setListener(this.presenter);
@@ -578,7 +578,7 @@ public class MyBillFragement extends Fragment implements IMyBillFragmentContract
 
     public final void updateLoadingState() {
         // The spinner runs on a first build, or on a rebuild with no months loaded yet.
-        if (!viewRecreated || presenter.getMonthLabels().isEmpty()) {
+        if (!viewRecreated || presenter.getMonthList().isEmpty()) {
             ProgressBarManager.showProgressBarWithText(progressBar, loadingText);
         } else {
             ProgressBarManager.hideProgressBarWithText(progressBar, loadingText);

@@ -22,12 +22,12 @@ public class MyBillFragmentContractImpl implements IMyBillFragmentContract {
     }
 
     @Override
-    public ISetMyBill createSetMyBill() {
+    public ISetMyBill getSetMyBill() {
         return new SetMyBillImpl();
     }
 
     @Override
-    public IMyBillFragmentContract.IMyBillFragmentView createFragmentView(Activity activity) {
+    public IMyBillFragmentContract.IMyBillFragmentView createView(Activity activity) {
         // Each call builds a new fragment and presenter and replaces fragmentView. The presenter
         // returned by createPresenter isn't kept here.
         fragmentView = new MyBillFragement();

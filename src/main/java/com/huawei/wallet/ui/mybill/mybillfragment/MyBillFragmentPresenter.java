@@ -84,7 +84,7 @@ public class MyBillFragmentPresenter implements IMyBillFragmentContract.IMyBillF
         // with it.
         this.activity = activity;
         view.setPresenter(this);
-        getOrCreateAdapter();
+        getBillAdapter();
         // 获取接口
         if (activity instanceof IMyBillFragmentContract.OnFragmentCallback)
         {
@@ -123,7 +123,7 @@ public class MyBillFragmentPresenter implements IMyBillFragmentContract.IMyBillF
         {
             if (null != callback)
             {
-                callback.onFragmentEvent("ERROR", null);
+                callback.onFragmentResult("ERROR", null);
             }
         }
     }
@@ -179,7 +179,7 @@ public class MyBillFragmentPresenter implements IMyBillFragmentContract.IMyBillF
     public void onLoadError(Object resultObject)
     {
         LogC.i(TAG, "onLoadError begin", false);
-        view.showLoadError(resultObject, isBillListEmpty());
+        view.showResult(resultObject, isBillListEmpty());
     }
 
     @Override
@@ -335,7 +335,7 @@ public class MyBillFragmentPresenter implements IMyBillFragmentContract.IMyBillF
     }
 
     @Override
-    public DatePickerDialog.OnDateSetListener createDateSetListener()
+    public DatePickerDialog.OnDateSetListener getDateSetListener()
     {
         return new DatePickerDialog.OnDateSetListener()
         {
@@ -371,7 +371,7 @@ public class MyBillFragmentPresenter implements IMyBillFragmentContract.IMyBillF
     }
 
     @Override
-    public void onDatePickerShow(DatePickerDialog diaPicker)
+    public void applyDatePicker(DatePickerDialog diaPicker)
     {
         // The showing state is re-read from the dialog only when more than 200 ms have passed
         // since the last show. Inside that window the flag set below still blocks, so a quick
@@ -410,7 +410,7 @@ public class MyBillFragmentPresenter implements IMyBillFragmentContract.IMyBillF
     }
 
     @Override
-    public ArrayList<String> getMonthLabels()
+    public ArrayList<String> getMonthList()
     {
         return monthLabels;
     }
@@ -430,7 +430,7 @@ public class MyBillFragmentPresenter implements IMyBillFragmentContract.IMyBillF
             BillRequestCallback mcallback = new BillRequestCallback(handler, MSG_DELETE_ORDER_SUCCESS,
                     MSG_DELETE_ORDER_FAIL);
 
-            contract.getBillModel().deleteOrder(activity, initParams, orderNum, mcallback);
+            contract.getSetMyBill().deleteOrderFromActivity(activity, initParams, orderNum, mcallback);
         }
         else
         {
@@ -460,7 +460,7 @@ public class MyBillFragmentPresenter implements IMyBillFragmentContract.IMyBillF
                     }
                     else
                     {
-                        view.showLoadError(null, isBillListEmpty());
+                        view.showResult(null, isBillListEmpty());
                     }
                 }
             });
@@ -482,7 +482,7 @@ public class MyBillFragmentPresenter implements IMyBillFragmentContract.IMyBillF
                 @Override
                 public void run()
                 {
-                    view.showLoadError(error, isBillListEmpty());
+                    view.showResult(error, isBillListEmpty());
                 }
             });
         }
@@ -583,7 +583,7 @@ public class MyBillFragmentPresenter implements IMyBillFragmentContract.IMyBillF
         // The host is notified only for BillItem children. Other child objects are ignored.
         if (null != callback && billItem != null && billItem instanceof BillItem)
         {
-            callback.onFragmentEvent(null, billItem);
+            callback.onFragmentResult(null, billItem);
         }
     }
 
@@ -669,7 +669,7 @@ public class MyBillFragmentPresenter implements IMyBillFragmentContract.IMyBillF
     }
 
     @Override
-    public final BillExpanAbleListAdapter getOrCreateAdapter()
+    public final BillExpanAbleListAdapter getBillAdapter()
     {
         if (adapter == null)
         {
@@ -774,7 +774,7 @@ public class MyBillFragmentPresenter implements IMyBillFragmentContract.IMyBillF
                     break;
                 case MSG_QUERY_WALLET_FAIL:
                     LogC.i(TAG, "LocalHandler  handlerEvent_queryWalletInfo_fail begin ", false);
-                    view.showLoadError(msg.obj, isBillListEmpty());
+                    view.showResult(msg.obj, isBillListEmpty());
                     break;
                 case MSG_QUERY_WALLET_SUCCESS:
                     LogC.i(TAG, "LocalHandler  handlerEvent_queryWalletInfo_success begin ", false);

@@ -119,7 +119,7 @@ public class QrcodeModelImpl implements IQrcodeModel{
     public List<String> getSfWhiteList(Context context) {
         LogC.infoWithFlag(TAG, "prepareSFWhiteList started", false);
         // The fetched domain list also replaces the cached sfWhiteList.
-        return sfWhiteList = new BankCardServer(context).getQrcodeDomains(new GetQrcodeDomainsRequest()).getDomainList();
+        return sfWhiteList = new BankCardServer(context).getQrcodeDomains(new GetQrcodeDomainsRequest()).getDomains();
     }
 
     @Override

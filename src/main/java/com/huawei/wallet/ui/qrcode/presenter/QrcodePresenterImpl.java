@@ -282,7 +282,7 @@ public class QrcodePresenterImpl implements IQrcodePresenter {
                 LogC.info(logTag, "dealWithQrcode: url now is https host", false);
             }
             final String receiptUrl = qrcodeResult;
-            ShieldCardManager.getInstance(this.view.getActivity()).checkShieldCard(new ShieldCardCallBack() {
+            ShieldCardManager.getInstance(this.view.getActivity()).queryShieldCardAsync(new ShieldCardCallBack() {
                 @Override
                 public void onResult(boolean result) {
                     // When the check passes but getReceiptConfig() is null, nothing is opened and

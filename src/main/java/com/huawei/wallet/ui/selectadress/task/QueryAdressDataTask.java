@@ -158,7 +158,7 @@ public class QueryAdressDataTask implements WalletRunnable {
             String provinceCodeLabel = loanProvince.getLabel().substring(0, 2);
             if (provinceCode.equals(provinceCodeLabel)) {
                 List<LoanCity> cities = loanProvince.getChildren();
-                if (!Util.isEmptyList(cities)) {
+                if (!Util.isListEmpty(cities)) {
                     Iterator<LoanCity> iterator = this.provinces.get(i).getChildren().iterator();
                     while (iterator.hasNext()) {
                         if (iterator.next().getLabel().equals(districtCode)) {
@@ -186,7 +186,7 @@ public class QueryAdressDataTask implements WalletRunnable {
             String provinceCodeLabel = loanProvince.getLabel().substring(0, 2);
             if (provinceCode.equals(provinceCodeLabel)) {
                 List<LoanCity> cities = loanProvince.getChildren();
-                if (!Util.isEmptyList(cities)) {
+                if (!Util.isListEmpty(cities)) {
                     Iterator<LoanCity> cityIterator = cities.iterator();
                     while (cityIterator.hasNext()) {
                         LoanCity loanCity = cityIterator.next();
@@ -198,7 +198,7 @@ public class QueryAdressDataTask implements WalletRunnable {
                         String cityKey = districtCode.substring(0, 4);
                         if (cityValue.equals(cityKey)) {
                             List<LoanDistrict> districts = loanCity.getChildren();
-                            if (!Util.isEmptyList(districts)) {
+                            if (!Util.isListEmpty(districts)) {
                                 Iterator<LoanDistrict> districtIterator = districts.iterator();
                                 while (districtIterator.hasNext()) {
                                     if (districtIterator.next().getLabel().equals(districtCode)) {

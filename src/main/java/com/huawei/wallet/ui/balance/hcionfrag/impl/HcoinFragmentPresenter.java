@@ -347,7 +347,7 @@ public class HcoinFragmentPresenter implements HcoinFragmentContract.IHcoinFragm
             if (WalletInfoManager.getInstance().getHcoin(initParams.getAccountId()) > 0) {
                 return MoneyUtil.getAccountHcoin(initParams);
             } else {
-                long hcoin = WalletInfoManager.getInstance().getPreferencesHcoin(activity);
+                long hcoin = WalletInfoManager.getInstance().getHCoinFromSp(activity);
                 if (hcoin == -1) {
                     return activity.getString(R.string.huaweipay_wait_to_check);
                 }

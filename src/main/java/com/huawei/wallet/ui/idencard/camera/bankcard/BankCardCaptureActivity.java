@@ -333,7 +333,7 @@ public class BankCardCaptureActivity extends BaseCaptureActivity implements andr
         registerHomeReceiver();
         
         nfcCardReaderManager = new NFCCardReaderManager(this, null);
-        nfcCardReaderManager.init();
+        nfcCardReaderManager.setupForegroundDispatch();
         
         LogC.info(TAG, logPrefix + "Start BankCardCaptureActivity entranceType is " + entranceType, false);
         
@@ -687,7 +687,7 @@ public class BankCardCaptureActivity extends BaseCaptureActivity implements andr
         super.onBackPressed();
         LogC.info(TAG, logPrefix + "Quit ActiveCardActivity on backPressed.", false);
         HiReportServerUtil.reportTrackEvent(this, TAG, "back_Key", null, null, null, null);
-        NfcHianalyticsUtil.reportEvent(this, System.currentTimeMillis(), TAG,
+        NfcHianalyticsUtil.reportCardIssueProcessSimple(this, System.currentTimeMillis(), TAG,
             "back_key_press", "", "", 1);
     }
     
@@ -700,7 +700,7 @@ public class BankCardCaptureActivity extends BaseCaptureActivity implements andr
         {
             startInputByUser();
             HiReportServerUtil.reportTrackEvent(this, TAG, "start_input_by_user", null, null, null, null);
-            NfcHianalyticsUtil.reportEvent(this, System.currentTimeMillis(), TAG,
+            NfcHianalyticsUtil.reportCardIssueProcessSimple(this, System.currentTimeMillis(), TAG,
                 "action_click_input_by_user", "", "", 1);
             
         }
@@ -725,7 +725,7 @@ public class BankCardCaptureActivity extends BaseCaptureActivity implements andr
                     return;
                 }
                 LogC.info(TAG, "BankCardCaptureActivity.onClick.NFC", false);
-                NfcHianalyticsUtil.reportEvent(this, System.currentTimeMillis(), TAG,
+                NfcHianalyticsUtil.reportCardIssueProcessSimple(this, System.currentTimeMillis(), TAG,
                     "action_click_support_bank", "", "", 1);
                 openSupportBankPage(ACTION_HUAWEI_PAY_SUPPORT_BANK);
                 
@@ -818,7 +818,7 @@ public class BankCardCaptureActivity extends BaseCaptureActivity implements andr
         super.onPause();
         LogC.info(TAG, "onPause()", false);
         bcrView.onPause();
-        nfcCardReaderManager.disable();
+        nfcCardReaderManager.onPause();
     }
     
     @Override
@@ -828,7 +828,7 @@ public class BankCardCaptureActivity extends BaseCaptureActivity implements andr
         super.onResume();
         bcrView.onResume();
         
-        nfcCardReaderManager.enable();
+        nfcCardReaderManager.onResume();
         registerHomeReceiver();
         HiReportServerUtil.reportTrackEvent(this, TAG,
             "bankCardCaptureActivity_start", null, channel + "", null, null);
