@@ -118,13 +118,19 @@ public class AccessCardDetailPageAdapter extends HwPagerAdapter {
 
     /**
      * Copies the list, so later changes to the caller's list do not reach the adapter until
-     * updateCards.
+     * setData.
      */
     public AccessCardDetailPageAdapter(Context context, List<CardBean> cardBeans, HwViewPager viewPager) {
         this.context = context;
         this.cardBeans.clear();
         this.cardBeans.addAll(cardBeans);
         this.viewPager = viewPager;
+    }
+
+    /** Takes a copy of the new list; the caller then calls notifyDataSetChanged. */
+    public void setData(List<CardBean> newCardBeans) {
+        this.cardBeans.clear();
+        this.cardBeans.addAll(newCardBeans);
     }
 
     /**

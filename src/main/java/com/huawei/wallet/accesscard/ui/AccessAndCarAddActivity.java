@@ -159,18 +159,18 @@ public class AccessAndCarAddActivity extends Activity {
                 }
                 if ("key_household".equals(passTypeGroup)) {
                     LogC.infoWithFlag(TAG, "[WhiteCard],issuerId=key_household", false);
-                    this.whiteCardAddLogic.addCard(3, passTypeId, templeteId, null, null);
+                    this.whiteCardAddLogic.setOpenCardParams(3, passTypeId, templeteId, null, null);
                 } else if ("key_device".equals(passTypeGroup)) {
                     LogC.infoWithFlag(TAG, "[WhiteCard],issuerId=key_device", false);
-                    this.whiteCardAddLogic.addCard(11, passTypeId, templeteId, null, null);
+                    this.whiteCardAddLogic.setOpenCardParams(11, passTypeId, templeteId, null, null);
                 } else if ("key_hwhousehold".equals(passTypeGroup)) {
                     LogC.infoWithFlag(TAG, "[WhiteCard],issuerId=key_device", false);
-                    this.whiteCardAddLogic.addCard(13, passTypeId, templeteId, null, null);
+                    this.whiteCardAddLogic.setOpenCardParams(13, passTypeId, templeteId, null, null);
                 } else if ("key_organization".equals(passTypeGroup)) {
                     LogC.infoWithFlag(TAG, "[WhiteCard],issuerId=key_organization", false);
                     // For the organization group the template id is always dropped and null is
                     // passed.
-                    this.whiteCardAddLogic.addCard(5, passTypeId, null, null, null);
+                    this.whiteCardAddLogic.setOpenCardParams(5, passTypeId, null, null, null);
                 } else {
                     LogC.infoWithFlag(TAG, "[WhiteCard],issuerId is not household or company", false);
                     finish();

@@ -720,10 +720,10 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
             string = AccessCardAllDetailUtil.getBydDeleteMessage(this, passTypeId);
         }
         if (StandardCardOperator.isStdCarPass(passTypeId)) {
-            string = AccessCardAllDetailUtil.getStdCarDeleteTips(this, aid, passTypeId);
+            string = AccessCardAllDetailUtil.getDeleteHqCarMessage(this, aid, passTypeId);
         }
         if (passTypeId.startsWith("hwpass.stdcarkey.std")) {
-            string = new AccessDetailUtil().getStdCarKeyDeleteMessage(this, aid, passTypeId);
+            string = new AccessDetailUtil().getDeleteHqCarMessage(this, aid, passTypeId);
         }
         createDialog.setMessage(string);
         createDialog.setNegativeButton(R.string.nfc_cancel, null);
@@ -967,7 +967,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
         AccessNfcHianalyticsUtil.reportCardEvent(this, getClass().getName(), String.valueOf(type), cardIssuerId,
             cardPassTypeId, 0, "Access Card, click open access card", "accesscard_open");
         LogC.info(TAG, "[WhiteCard],issuerId = " + cardIssuerId, false);
-        cardAddLogic.addCard(addCardType, cardPassTypeId, null, passId, null);
+        cardAddLogic.setOpenCardParams(addCardType, cardPassTypeId, null, passId, null);
     }
 
     public final void refreshCardStatusView() {
@@ -2776,7 +2776,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
         // the delete.
         if (status == 2) {
             oneButtonLayout.setVisibility(8);
-            if (AccessCardAllDetailUtil.isSupportWriteBlankCard(taCardInfo)) {
+            if (AccessCardAllDetailUtil.isMifareBlankCard(taCardInfo)) {
                 writeBlankCardButton.setVisibility(0);
                 setCardButtonTag(writeBlankCardButton, 10);
                 writeBlankCardButton.setOnClickListener(new CardStatusButtonClick(getHostActivity()));

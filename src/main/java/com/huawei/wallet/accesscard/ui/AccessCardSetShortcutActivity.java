@@ -310,7 +310,7 @@ public class AccessCardSetShortcutActivity extends BaseWalletActivity implements
             Handler handler = handlerRef.get();
             KeysSetShortCutAdapter adapter = adapterRef.get();
             if (adapter != null) {
-                adapter.setSelectedPosition(position);
+                adapter.stopVideo(position);
             }
             if (handler != null) {
                 Message message = Message.obtain();
@@ -357,7 +357,7 @@ public class AccessCardSetShortcutActivity extends BaseWalletActivity implements
         if (ScreenUtil.isScreenLocked()) {
             KeyguardUtil.acquireWakeLock(this, "AccessCardSetShortcutActivity wakeLock Tag", true, 10000L);
         }
-        CampusCardUtil.handleCampusCardAdded(mContext, srcPassType, passId);
+        CampusCardUtil.insertCollectedPersonalInfo(mContext, srcPassType, passId);
     }
 
     @Override
@@ -908,7 +908,7 @@ public class AccessCardSetShortcutActivity extends BaseWalletActivity implements
             }
 
             if (CampusPassTypeUtil.isCampusPassType(passType)) {
-                WhiteCardUtil.goCampusCardDetail(this, srcPassType, cardId, passId);
+                WhiteCardUtil.openOneCardDetail(this, srcPassType, cardId, passId);
                 // Returns without calling finish() in this method. The membership path finishes
                 // inside goMembershipDetail.
                 return;

@@ -762,7 +762,7 @@ public class DealCrossDeviceTaskActivity extends BaseWalletActivity implements S
                 solution = destDevice.isCurrentDevice() ? getString(R.string.error_info_about_solution_new)
                         : getString(R.string.wb_card_manage_one_pair, getDeviceName(destDevice));
                 if (destDevice.isCurrentDevice() && cardInfo != null && (AccessCardUtils
-                        .needsWriteFailedTip(cardInfo.getIssuerId())) || AccessCardUtil
+                        .isAccessCardIssuer(cardInfo.getIssuerId())) || AccessCardUtil
                         .isWriteFailedTipIssuer(cardInfo.getIssuerId()))
                 {
                     solution = getString(R.string.ac_write_failed_desc);

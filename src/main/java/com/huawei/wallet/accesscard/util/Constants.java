@@ -909,6 +909,17 @@ public class Constants {
         fromSmartLife = isFromSmartLife;
     }
 
+    public static boolean isFromSmartLife() {
+        return fromSmartLife;
+    }
+
+    /** Whether an automatic card opening (one with a result callback) is under way. */
+    private static volatile boolean openingCard;
+
+    public static void setOpeningCard(boolean isOpeningCard) {
+        openingCard = isOpeningCard;
+    }
+
     public static boolean isFromOobe() {
         return fromOobe;
     }

@@ -118,6 +118,22 @@ public class HotelCardUtils {
     }
 
     /**
+     * True for the amber type when a new-kit amber card or an old local-version hotel card is
+     * stored; such a card is not added again.
+     */
+    public static boolean checkIsNewAmberTypeAndNewKitOrOldLocalVersionCardExist(Context context, String passTypeId) {
+        if (!"hwpass.organization.amber".equals(passTypeId)) {
+            return false;
+        }
+        if (hasNewKitCard()) {
+            return true;
+        }
+        List<PassDBInfo> oldCards = PassOperateManager.getInstance(context)
+            .queryPassMainTableSimple("passTypeIdentifier", "hwpass.dijier.dijier.pass.hotel");
+        return oldCards != null && !oldCards.isEmpty();
+    }
+
+    /**
      * Returns true whenever the manager gives back a non-empty identifier for the amber type. A
      * new IPassManagerImpl is built on every call.
      */

@@ -468,7 +468,7 @@ public class OneCardDetailFunctionManager {
                         OneCardDetailFunctionManager.this.handleDefaultCard();
                     }
                 } else if ("swipe".equals(clickType)) {
-                    OneCardClickListenerUtil.startSwipe(OneCardDetailFunctionManager.this.activity, OneCardDetailFunctionManager.this.cardAid);
+                    AccessCardUtils.jumpToSwipe(OneCardDetailFunctionManager.this.activity, OneCardDetailFunctionManager.this.cardAid);
                 } else if ("usage_record".equals(clickType)) {
                     OneCardClickListenerUtil.openUsageRecordDetails(OneCardDetailFunctionManager.this.activity, OneCardDetailFunctionManager.this.cardBean);
                 } else if ("quick_card".equals(clickType)) {
@@ -476,7 +476,7 @@ public class OneCardDetailFunctionManager {
                 } else if ("help".equals(clickType)) {
                     OneCardClickListenerUtil.openHelpPage(OneCardDetailFunctionManager.this.activity, OneCardDetailFunctionManager.this.passTypeGroup);
                 } else if ("delete".equals(clickType)) {
-                    OneCardClickListenerUtil.deleteCard(OneCardDetailFunctionManager.this.activity, OneCardDetailFunctionManager.this.cardBean, OneCardDetailFunctionManager.this.displayMode);
+                    OneCardClickListenerUtil.showDeleteConfirmDialog(OneCardDetailFunctionManager.this.activity, OneCardDetailFunctionManager.this.cardBean, OneCardDetailFunctionManager.this.displayMode);
                 } else if ("pay_code".equals(clickType)) {
                     CardListItem cardListItem = new CardListItem();
                     cardListItem.setWhitePassTypeID(OverseaWhiteCardUtils.getSourcePassType(OneCardDetailFunctionManager.this.activity, OneCardDetailFunctionManager.this.passType, OneCardDetailFunctionManager.this.passId));

@@ -953,7 +953,7 @@ public class WhiteCardAddLogic {
             LogC.info("WhiteCardAddLogic", "isNeedAddCards passTypeId is empty", false);
             return true;
         }
-        if (HotelCardUtils.isAmberCardExists(this.activity, passId)) {
+        if (HotelCardUtils.checkIsNewAmberTypeAndNewKitOrOldLocalVersionCardExist(this.activity, passId)) {
             LogC.print("WhiteCardAddLogic", "cur is amber, and exists new version kit amber card");
             return false;
         }

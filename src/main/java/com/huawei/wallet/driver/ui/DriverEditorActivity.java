@@ -194,7 +194,7 @@ public class DriverEditorActivity extends OCRBaseActivity implements View.OnClic
         dialog.setCanceledOnTouchOutside(false);
         dialog.setIcon(0);
         // Selectable years run from 1920 up to the picker's own maximum year.
-        dialog.setYearRange(1920, picker.getMaxYearLimit());
+        dialog.setPickerRange(1920, picker.getMaxYearLimit());
         dialog.show();
     }
 

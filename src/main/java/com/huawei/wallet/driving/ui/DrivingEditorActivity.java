@@ -522,7 +522,7 @@ public class DrivingEditorActivity extends OCRBaseActivity implements View.OnCli
         }
         setDrivingData();
         resetEditorPadding();
-        setupCommonViews();
+        adjustLicenseLayout();
     }
 
     private void preserveDriving() {

@@ -234,7 +234,7 @@ public class EIDAddDetailActivity extends IDBaseActivity implements EIDAddDetail
                 break;
             case MSG_OPEN_SUCCESS: {
                 initDefaultCard();
-                operateManager.refreshCards();
+                operateManager.refreshElectronicCardList();
                 reportAddSuccess();
                 startUpdateOperationTime();
                 if (fromAddNew) {

@@ -337,7 +337,7 @@ public class EIDCameraFragment extends CtidAddDetailBaseFragment {
                                 Rect cutRect = YuvUtil.rotateRect180(rect);
 
                                 LogC.infoWithFlag(TAG, "TA cut rect:" + cutRect.toString(), false);
-                                byte[] image = YuvUtil.cropYuv420(taCameraData, cutRect);
+                                byte[] image = YuvUtil.cropYuv(taCameraData, cutRect);
                                 byte[] compressImage = CompressUtils.bzip2Compress(image);
                                 String imageHash = FaceAPIUtils.sm3Hash(image);
                                 FaceAPICommon.matchFace(compressImage, imageHash, cutRect);
@@ -418,7 +418,7 @@ public class EIDCameraFragment extends CtidAddDetailBaseFragment {
             return;
         }
 
-        byte[] image = YuvUtil.cropYuv420(rotateImage, rect);
+        byte[] image = YuvUtil.cropYuv(rotateImage, rect);
         image = YuvUtil.rotateYuv420Degree180(image, CUT_WIDTH, CUT_HEIGHT);
         byte[] compressImage = CompressUtils.bzip2Compress(image);
         String imageHash = FaceAPIUtils.sm3Hash(image);

@@ -232,7 +232,7 @@ public class EIDSignActivity extends IDBaseActivity implements IPassDataCallback
             // pass is deleted.
             case MSG_SIGN_PASS_FAILED:
                 LogC.info(TAG, "handleMessage, SIGN_PASS_FAILED");
-                EidStateManager.signResult.updateResult(-1);
+                EidStateManager.signResult.setSignCode(-1);
                 cancelProgress();
                 if (fromSdk)
                 {
@@ -269,7 +269,7 @@ public class EIDSignActivity extends IDBaseActivity implements IPassDataCallback
             // or not the upload got through.
             case MSG_UPLOAD_SIGN_DATA_FAILED:
                 LogC.info(TAG, "handleMessage, UPLPAD_SIGN_DATA_FAILED");
-                EidStateManager.signResult.updateResult(-1);
+                EidStateManager.signResult.setSignCode(-1);
                 cancelProgress();
                 deleteEidPass(signPassInfo);
                 break;
@@ -1017,7 +1017,7 @@ public class EIDSignActivity extends IDBaseActivity implements IPassDataCallback
         {
             readPaperHelper.removeCallback(readPaperCallback);
         }
-        EidStateManager.signState.updateState(false);
+        EidStateManager.signState.setSigned(false);
         clearPassData();
         EidSignPassInfo.getInstance().setPassDataInfo(null);
         super.onDestroy();

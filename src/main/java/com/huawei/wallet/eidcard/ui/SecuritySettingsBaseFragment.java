@@ -64,11 +64,11 @@ public class SecuritySettingsBaseFragment extends CtidAddDetailBaseFragment impl
     // The dispatcher key is this fragment's toString(), so unregistering only matches a
     // registration made by the same instance.
     private void unregisterPayListener(Activity activity) {
-        CommonPay.eventDispatcher.unregister(toString());
+        CommonPay.eventDispatcher.removeListener(toString());
     }
 
     private void registerPayListener(Activity activity) {
-        CommonPay.eventDispatcher.register(toString(), this);
+        CommonPay.eventDispatcher.addListener(toString(), this);
     }
 
     public boolean isProgressShowing() {

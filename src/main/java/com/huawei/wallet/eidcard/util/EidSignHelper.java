@@ -216,10 +216,10 @@ public class EidSignHelper {
                 case 1:
                 case 2:
                 case 3:
-                    EidStateManager.signResult.setResult(-1);
+                    EidStateManager.signResult.setSignCode(-1);
                     return;
                 case 4:
-                    EidStateManager.signResult.setResult(-1);
+                    EidStateManager.signResult.setSignCode(-1);
                     ToastManager.showToast(EidSignHelper.this.context, R.string.eid_sign_failed_access_network_failed);
                     EidSignHelper.this.responseUploadQrcode(2002, null);
                     return;

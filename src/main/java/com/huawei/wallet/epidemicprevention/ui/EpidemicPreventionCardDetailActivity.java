@@ -347,8 +347,8 @@ public class EpidemicPreventionCardDetailActivity extends BaseWalletActivity imp
         this.detailRecyclerView.setNestedScrollingEnabled(false);
         // Either animation falls back to the default empty image if it fails to load.
         RequestOptions requestOptions = new RequestOptions().error(R.drawable.card_empty_default_image);
-        WalletImageLoader.load(new WalletImageRequest(false, TAG, (Context) this, this.openGifImage).setUrl(EpidemicPreventionCardConstant.OPEN_ENTRY_GIF_URL).setOptions(requestOptions));
-        WalletImageLoader.load(new WalletImageRequest(false, TAG, (Context) this, this.closeGifImage).setUrl(EpidemicPreventionCardConstant.CLOSE_ENTRY_GIF_URL).setOptions(requestOptions));
+        WalletImageLoader.load(new WalletImageRequest(false, TAG, (Context) this, this.openGifImage).setUrl(EpidemicPreventionCardConstant.HEALTH_CODE_OPEN_ENTRY_GIF_URL).setOptions(requestOptions));
+        WalletImageLoader.load(new WalletImageRequest(false, TAG, (Context) this, this.closeGifImage).setUrl(EpidemicPreventionCardConstant.HEALTH_CODE_CLOSE_ENTRY_GIF_URL).setOptions(requestOptions));
     }
 
     private void initData() {

@@ -278,7 +278,7 @@ public class DatePickerDialog
         }
         DatePicker localDatePicker = this.datePicker;
         if (localDatePicker != null) {
-            localDatePicker.refreshLayout();
+            localDatePicker.updateOrientation();
         }
     }
     

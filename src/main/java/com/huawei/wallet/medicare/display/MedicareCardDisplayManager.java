@@ -189,7 +189,7 @@ public class MedicareCardDisplayManager {
             return false;
         }
 
-        CardListItem currentItem = listController.getCardByFlag(listController.getCurrentPosition());
+        CardListItem currentItem = listController.getCurrentCardItem();
         if (currentItem == null) {
             return false;
         }
@@ -713,7 +713,7 @@ public class MedicareCardDisplayManager {
         if (listController == null) {
             return;
         }
-        CardListItem currentItem = listController.getCardByFlag(listController.getCurrentPosition());
+        CardListItem currentItem = listController.getCurrentCardItem();
         if (currentItem == null) {
             return;
         }
@@ -737,7 +737,7 @@ public class MedicareCardDisplayManager {
     public boolean isSkipOnRestart(@NonNull SwipeListController listController) {
         // Restart is skipped only for group 43 while the auth quick-app flag is under an hour old.
         // isMedicareFlagValid may also reset the flag or cancel progress along the way.
-        CardListItem currentItem = listController.getCardByFlag(listController.getCurrentPosition());
+        CardListItem currentItem = listController.getCurrentCardItem();
         if (currentItem == null) {
             return false;
         }

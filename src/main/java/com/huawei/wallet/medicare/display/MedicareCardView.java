@@ -69,16 +69,16 @@ public class MedicareCardView extends LinearLayout {
         if (WalletInfoManager.getInstance().isPayPassSet(accountName)) {
             if (isPasswordFtVisible()) {
                 LogC.info(TAG, "handleNoVerify isPasswordFtVisible.");
-                SecureKeyboardUtil.showTip(MedicareCardDisplayManager.getInstance().getSwipeActivity(), R.string.hwpay_pay_password);
+                SecureKeyboardUtil.showTip(MedicareCardDisplayManager.getInstance().getSwipeActivity(), getContext().getString(R.string.hwpay_pay_password));
             } else if (WalletInfoManager.canPayByFace(accountName)) {
                 LogC.info(TAG, "use face verify");
-                SecureKeyboardUtil.showTip(MedicareCardDisplayManager.getInstance().getSwipeActivity(), R.string.use_face_verification_method_new);
+                SecureKeyboardUtil.showTip(MedicareCardDisplayManager.getInstance().getSwipeActivity(), getContext().getString(R.string.use_face_verification_method_new));
             } else if (WalletInfoManager.canPayByFingerPrint(accountName)) {
                 LogC.info(TAG, "use fingerprint verify");
-                SecureKeyboardUtil.showTip(MedicareCardDisplayManager.getInstance().getSwipeActivity(), R.string.swipe_verify_fingerprint_tip);
+                SecureKeyboardUtil.showTip(MedicareCardDisplayManager.getInstance().getSwipeActivity(), getContext().getString(R.string.swipe_verify_fingerprint_tip));
             } else {
                 LogC.info(TAG, "use password verify");
-                SecureKeyboardUtil.showTip(MedicareCardDisplayManager.getInstance().getSwipeActivity(), R.string.hwpay_pay_password);
+                SecureKeyboardUtil.showTip(MedicareCardDisplayManager.getInstance().getSwipeActivity(), getContext().getString(R.string.hwpay_pay_password));
             }
         }
     }

@@ -254,7 +254,7 @@ public class MedicareCardDetailActivity extends BaseWalletActivity {
                 MedicareCardUtils.reportOperation("medicare_card_009", "medicare_card_009001", "0",
                     "click success, title:" + item.getFunctionTitle());
                 MedicareCardUtils.reportEvent("click menu title", item.getFunctionTitle());
-                MedicareCommonUtil.handleFunctionClick(this, item);
+                MedicareCommonUtil.redirectJump(this, item);
                 break;
             case "function_default_card":
                 if (defaultCardSlice != null) {

@@ -496,7 +496,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
                 AccessCardEditFragment.this.subTitleView
                         .setTextColor(AccessCardEditFragment.this.activity.getResources().getColor(AccessCardArtUtil.SUB_TITLE_COLOR_RES[2]));
                 AccessCardEditFragment.this.artAdapter.setSelectedPosition(position);
-                AccessCardEditFragment.this.personaliseAdapter.setSelectedGroup(0);
+                AccessCardEditFragment.this.personaliseAdapter.setMode(0);
                 AccessCardEditFragment.this.initPersonaliseLists();
                 AccessCardEditFragment.this.artAdapter.notifyDataSetChanged();
                 AccessCardEditFragment.this.refreshPersonaliseList(AccessCardEditFragment.this.personaliseIndexes);
@@ -533,7 +533,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
                 AccessCardEditFragment.this.subTitleView
                         .setTextColor(AccessCardEditFragment.this.activity.getResources().getColor(AccessCardArtUtil.SUB_TITLE_COLOR_RES[position]));
                 AccessCardEditFragment.this.personaliseAdapter.setSelectedPosition(position + AccessCardEditFragment.ART_OFFSET);
-                AccessCardEditFragment.this.personaliseAdapter.setSelectedGroup(1);
+                AccessCardEditFragment.this.personaliseAdapter.setMode(1);
                 AccessCardEditFragment.this.personaliseAdapter.notifyDataSetChanged();
                 AccessCardEditFragment.this.refreshListView(AccessCardEditFragment.this.bgIndexes);
                 String accessText = AccessCardEditFragment.this.activity.getString(R.string.ac_accesscard_selected)
@@ -2138,8 +2138,8 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
                 setCardPic(artUrl, artOldUrl, pictureId, taInfo);
                 if (TextUtils.equals("hwpass.pass.superaccesscard", this.passTypeId)) {
                     String cardArtStyle = WalletCardArt.getInstance().getCardArtStyle(getActivity(), this.passTypeId + this.passSerial);
-                    int textColor = AccessCardDetailPageAdapter.getTextColorIndex(this.passTypeId, this.passSerial, cardArtStyle);
-                    AccessCardDetailPageAdapter.applyTextColor(getActivity(), textColor, this.cardNameView, this.subTitleView);
+                    int textColor = AccessCardDetailPageAdapter.parseColorIndex(this.passTypeId, this.passSerial, cardArtStyle);
+                    AccessCardDetailPageAdapter.setCardNameColor(getActivity(), textColor, this.cardNameView, this.subTitleView);
                 }
             }
         }

@@ -1078,7 +1078,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
             }
             CampusCardUtil.setDefaultCampusCard(activity.getApplicationContext(),
                     passTypeId, existPassId);
-            WhiteCardUtil.startCampusCardDetail(activity, passTypeId, issuerId, existPassId);
+            WhiteCardUtil.openOneCardDetail(activity, passTypeId, issuerId, existPassId);
             // This path returns without finishing the activity.
             return;
         } else if ("hwpass.stdcarkey.std".equals(issuerId)

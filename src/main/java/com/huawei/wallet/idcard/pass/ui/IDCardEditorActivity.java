@@ -336,7 +336,7 @@ public class IDCardEditorActivity extends OCRBaseActivity implements View.OnClic
         editList.add(cardNumberEdit);
         editList.add(nameEdit);
         genderSelectView.setEditViewList(editList);
-        initViewState();
+        adjustLicenseLayout();
     }
 
     @HAInstrumented

@@ -431,7 +431,7 @@ public class PassportShowActivity extends IDBaseActivity implements View.OnClick
             dismissProgressDialog();
             PictureProcessUtil.showOpenDialog(this, getString(R.string.id_passport_detail_delete_success),
                     event -> onKeyboardDialogDone(event));
-            ElectronicCardOperateManager.j(this).n();
+            ElectronicCardOperateManager.getInstance(this).refreshElectronicCardList();
         } else if (i == 102) {
             dismissProgressDialog();
             PictureProcessUtil.showOpenDialog(this, getString(R.string.id_passport_detail_delete_fail), null);
