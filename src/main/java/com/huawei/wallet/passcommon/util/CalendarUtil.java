@@ -621,7 +621,7 @@ public class CalendarUtil {
 
     public static void reportAddEventLog(String beginTime, boolean isSuccess) {
         ReportUtil.newBuilder(LOG_EVENT_ID)
-                .setLogInfo("parseAndSaveTime", isSuccess + "",
+                .setChartResult("parseAndSaveTime", isSuccess + "",
                 "parseAndSaveTime[actives] insertToCalenderResult, beginTime="
                         + beginTime + ", isSuccess=" + isSuccess, "", "", "1")
                 .report();
@@ -629,7 +629,7 @@ public class CalendarUtil {
 
     public static void reportAddEventBi(Activity activity, String beginTime, boolean isSuccess) {
         ReportUtil.newBuilder(BI_EVENT_ID)
-                .getReportData().addParams(map -> reportAddEventResult(activity, beginTime, isSuccess, map))
+                .setBiType().editParams(map -> reportAddEventResult(activity, beginTime, isSuccess, map))
                 .report();
     }
 

@@ -42,6 +42,7 @@ import com.huawei.wallet.passcommon.base.passcomponent.backup.PassFactoryManager
 import com.huawei.wallet.passcommon.base.passcomponent.logic.FetchPassTypeIdManager;
 import com.huawei.wallet.passcommon.base.passcomponent.logic.PassDataQueryManager;
 import com.huawei.wallet.passcommon.base.passcomponent.manager.DownLoadPassManager;
+import com.huawei.wallet.passcommon.base.passcomponent.model.DownLoadPassResponse;
 import com.huawei.wallet.passcommon.base.passcomponent.model.DeleteWhiteCardExtraParams;
 import com.huawei.wallet.passcommon.base.passcomponent.model.IPassData;
 import com.huawei.wallet.passcommon.base.passcomponent.model.IPassDataImpl;
@@ -695,7 +696,7 @@ public class BackupRecoveryUtil {
             return;
         }
         // Claimed passes use download type STATE_TWO; all others use 0.
-        passManager.setDownloadType(mPassTrusteeshipInfo.isClaimed() ? STATE_TWO : 0);
+        passManager.setRecoverStatus(mPassTrusteeshipInfo.isClaimed() ? STATE_TWO : 0);
         passManager.setFromRecovery(mPassTrusteeshipInfo.isFromRecover());
         passManager.downloadPass("", "", serviceUrl, mPassTrusteeshipInfo.getPassTypeIdentifier(),
                 mPassTrusteeshipInfo.getSerialNumber(), authToken, mPassTrusteeshipInfo.getStatus());
@@ -714,9 +715,9 @@ public class BackupRecoveryUtil {
             serviceUrl = getRegisterUrl(context);
         }
         if (!TextUtils.isEmpty(serviceUrl) && !TextUtils.isEmpty(authToken)) {
-            PassResponseInfo passResponseInfo = passManager.downloadPassWithResult("", "", serviceUrl, mPassTrusteeshipInfo.getPassTypeIdentifier(),
+            DownLoadPassResponse downLoadPassResponse = passManager.downLoadPassDataReturnResponse("", "", serviceUrl, mPassTrusteeshipInfo.getPassTypeIdentifier(),
                     mPassTrusteeshipInfo.getSerialNumber(), authToken, true, mPassTrusteeshipInfo.getStatus(), "");
-            return passResponseInfo.getPassReturnCode();
+            return downLoadPassResponse.getResultCode();
         } else {
             LogC.log(TAG, "downloadPassData url is null");
             return 9;

@@ -58,14 +58,14 @@ public class PassServerTrusteeshipOperator {
         if ("hwpass.huawei.smkt.pass.walmart".equals(passTypeIdentifier)) {
             token = computePackageToken(passTypeIdentifier);
         } else {
-            token = PassUtil.p();
+            token = PassUtil.generatePassId();
         }
         return token;
     }
 
     public final EncryptFileResponse encryptPassFile(String passTypeIdentifier, String serialNumber) {
         String createSignatureInfo = createSignatureInfo(passTypeIdentifier, serialNumber);
-        String fileContent = WhiteCardUtils.readFileToBase64(WhiteCardUtils.o0(this.context));
+        String fileContent = WhiteCardUtils.readFileToBase64(WhiteCardUtils.getManifestPath(this.context));
         EncryptFileRequest encryptFileRequest = new EncryptFileRequest();
         encryptFileRequest.setManifest(fileContent);
         encryptFileRequest.setSignatureInfo(createSignatureInfo);
@@ -136,7 +136,7 @@ public class PassServerTrusteeshipOperator {
             LogC.j(TAG, "addServerTrusteeshipPass newPassData isEmpty", false);
             reportHianalytics("addServerTrusteeshipPass newPassData isEmpty");
             return false;
-        } else if (!WhiteCardUtils.P1(trusteeshipPassData, WhiteCardUtils.b0(this.context))) {
+        } else if (!WhiteCardUtils.writeBase64ToFile(trusteeshipPassData, WhiteCardUtils.getDefaultZipPath(this.context))) {
             LogC.j(TAG, "addServerTrusteeshipPass writeBase64ToFile false", false);
             reportHianalytics("addServerTrusteeshipPass writeBase64ToFile false");
             return false;
@@ -165,7 +165,7 @@ public class PassServerTrusteeshipOperator {
                     reportHianalytics("addServerTrusteeshipPass addPass: passPath isEmpty");
                 }
                 // Installs under caller "com.huawei.wallet" with source "APP".
-                PassResponseInfo passResponseInfo = new IPassManagerImpl().q("com.huawei.wallet", WhiteCardUtils.readFileToBase64(passPath), "APP");
+                PassResponseInfo passResponseInfo = new IPassManagerImpl().addPass("com.huawei.wallet", WhiteCardUtils.readFileToBase64(passPath), "APP");
                 LogC.m(TAG, "addServerTrusteeshipPass info.getPassReturnCode() is " + passResponseInfo.getPassReturnCode(), false);
                 return passResponseInfo.getPassReturnCode() == 0;
             }

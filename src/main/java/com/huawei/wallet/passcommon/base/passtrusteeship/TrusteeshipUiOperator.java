@@ -218,7 +218,7 @@ public class TrusteeshipUiOperator implements ITrusteeshipUiOperatorPresenter {
                 }
                 PassServerDealOperator.PassServerKitCallback serverCallback = new PassServerDealOperatorCallback(
                         callbackTemp);
-                operator.loadPassByTrusteeship(serverCallback, passTrusteeshipInfo);
+                operator.downloadTrusteeship(serverCallback, passTrusteeshipInfo);
             }
         };
         ThreadPoolFactory.execute(10010, TAG, "loadPassByTrusteeship", runnable);

@@ -20,7 +20,8 @@ public class CarReportReservedBean {
         return this;
     }
 
-    public void setKeyHolderType(String keyHolderType) {
+    public CarReportReservedBean setKeyHolderType(String keyHolderType) {
         this.keyHolderType = keyHolderType;
+        return this;
     }
 }

@@ -318,7 +318,7 @@ public class ReportWalletKitEventManager {
      * always looked up under "hwpass.stdcarkey.std", whatever passTypeId is.
      */
     public final void fillStdCarKeyInfo(@NonNull ReportWalletKitEventBean reportWalletKitEventBean, @NonNull String passTypeId, @NonNull String passId) {
-        if (reportWalletKitEventBean.getCarKeyInfo() == null && CarKeyUtil.isStdCarKeyType(passTypeId)) {
+        if (reportWalletKitEventBean.getCarKeyInfo() == null && CarKeyUtil.isIcceCarKey(passTypeId)) {
             IPassData stdCarKeyPassData = new IPassManagerImpl().queryPassData("hwpass.stdcarkey.std", passId);
             // When no stored pass data exists, the bean is sent without car key info.
             if (TextUtils.isEmpty(stdCarKeyPassData.getPassData())) {

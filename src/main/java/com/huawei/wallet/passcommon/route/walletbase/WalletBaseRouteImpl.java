@@ -371,7 +371,7 @@ public class WalletBaseRouteImpl implements PassCommonRouteApi {
      */
     @Override
     public int getPassPriority(String packageName) {
-        int supportVersion = PassUtil.getSupportVersion(PayCommonContext.getInstance().getContext(), packageName);
+        int supportVersion = PassUtil.getSupportVersion(packageName, PayCommonContext.getInstance().getContext());
         LogC.log(TAG, "passGroupSupportVersionFromCache passGroup=" + packageName +
             ";supportVersion=" + supportVersion, false);
         return supportVersion;

@@ -142,7 +142,7 @@ public class PassBackupFactory {
         LogC.info(logTag, "encryptPass begin", false);
         if (isInShieldCard(context)) {
             LogC.info(logTag, "encryptPass isInShieldCard", false);
-            ReportUtil.builder("encryptPass").setReason("isInShieldCard").report();
+            ReportUtil.builder("encryptPass").setLogDesc("isInShieldCard").report();
             return null;
         }
         // The key install involves a server request, so it is attempted only off the main looper
@@ -176,7 +176,7 @@ public class PassBackupFactory {
         LogC.info(logTag, "decryptPass begin", false);
         if (isInShieldCard(context)) {
             LogC.info(logTag, "decryptPass isInShieldCard", false);
-            ReportUtil.builder("decryptPass").setReason("isInShieldCard").report();
+            ReportUtil.builder("decryptPass").setLogDesc("isInShieldCard").report();
             return null;
         }
         String seId = AccountManager.getInstance().getSeId();
@@ -233,7 +233,7 @@ public class PassBackupFactory {
         String encryptDir = null;
         if (isInShieldCard(context)) {
             LogC.info(logTag, "encryptDir isInShieldCard", false);
-            ReportUtil.builder("encryptDir").setReason("isInShieldCard").report();
+            ReportUtil.builder("encryptDir").setLogDesc("isInShieldCard").report();
             return null;
         }
         try {

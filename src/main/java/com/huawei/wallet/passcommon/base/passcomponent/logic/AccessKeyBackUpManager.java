@@ -34,6 +34,9 @@ public class AccessKeyBackUpManager
     public boolean backUpEnabled = false;
     
     public boolean backUpPending = false;
+
+    // Set while pushed passes are being applied, so a backup query result arriving meanwhile is skipped.
+    public volatile boolean pushBackUp = false;
     
     public boolean deviceKeyPending = false;
     
@@ -153,6 +156,14 @@ public class AccessKeyBackUpManager
 
     public void setRestoring(boolean restoring) {
         this.restoring = restoring;
+    }
+
+    public boolean isPushBackUp() {
+        return this.pushBackUp;
+    }
+
+    public void setPushBackUp(boolean pushBackUp) {
+        this.pushBackUp = pushBackUp;
     }
     
     public void setRestoreFlags(int flags) {

@@ -1052,7 +1052,7 @@ public class PassDataManager {
         }
         if ("hwpass.ydsh.walmartlcards.walmartlpass.serverno".equals(passDBInfo.getPassTypeIdentifier())) {
             LogC.info(TAG, " add gift card and jump", false);
-            int addResult = impl.addPass();
+            int addResult = impl.addPassConfirm();
             impl.notifyAddResult(addResult);
             setBackup(addResult, passDBInfo);
             PassDataInfo passDataInfo = PassUtil.fromJson(passDBInfo.getPassData(), PassDataInfo.class);
@@ -1081,7 +1081,7 @@ public class PassDataManager {
             return PassUtil.buildResponse(0);
         }
         if (!isStandardCardNeedClaim(passDBInfo, aid, mContext)) {
-            int addResult = impl.addPass();
+            int addResult = impl.addPassConfirm();
             impl.notifyAddResult(addResult);
             if (addResult != 0) {
                 return PassUtil.buildResponse(addResult);
@@ -1089,7 +1089,7 @@ public class PassDataManager {
             LogC.info(TAG, "add ble pass success", false);
             return PassUtil.buildResponse(0);
         }
-        impl.notifyAddResult(impl.addPass());
+        impl.notifyAddResult(impl.addPassConfirm());
         intent.setClass(mContext, PassAddSuccessActivity.class);
         intent.putExtra("passType", passDBInfo.getPassTypeIdentifier());
         startApplicationJump(passDBInfo, intent, jumpSource, impl, jumpType);
@@ -1374,7 +1374,7 @@ public class PassDataManager {
      * Backup runs only when the add returned 0.
      */
     private PassResponseInfo noJumpActivity(IPassManagerImpl impl, PassDBInfo passDBInfo) {
-        int addResult = impl.addPass();
+        int addResult = impl.addPassConfirm();
         impl.notifyAddResult(addResult);
         if (addResult != 0) {
             return PassUtil.buildResponse(addResult);
@@ -2165,7 +2165,7 @@ public class PassDataManager {
         }
         if (!TextUtils.isEmpty(passDBInfo.getPassTypeIdentifier())
                 && "hwpass.huawei.membercenter.pass.ticket".equals(passDBInfo.getPassTypeIdentifier())) {
-            int addResult = impl.addPass();
+            int addResult = impl.addPassConfirm();
             impl.notifyAddResult(addResult);
             if (addResult != 0) {
                 return PassUtil.buildResponse(addResult);
@@ -2188,7 +2188,7 @@ public class PassDataManager {
             return handleCricleComplex(passDBInfo, intent, jumpSource, impl, jumpType);
         }
         LogC.info(TAG, " add membership card and jump", false);
-        int addResult = impl.addPass();
+        int addResult = impl.addPassConfirm();
         impl.notifyAddResult(addResult);
         if (addResult != 0) {
             return PassUtil.buildResponse(addResult);

@@ -198,7 +198,7 @@ public class DownLoadPassManager {
     public void startToAddPass(PassDataInfo passDataInfo) {
         List<PassTrusteeshipInfo> datas;
         try {
-            datas = new TrusteeshipOperator(this.context).queryTrusteeshipInfos("hwpass.huawei.smkt.pass.walmart", "sp-card");
+            datas = new TrusteeshipOperator(this.context).queryTrusteeshipList("hwpass.huawei.smkt.pass.walmart", "sp-card");
             LogC.info(LOG_TAG, "startToAddPass datas size : " + datas.size(), false);
             for (int i = 0; i < datas.size(); i++) {
                 if (datas.get(i) != null) {

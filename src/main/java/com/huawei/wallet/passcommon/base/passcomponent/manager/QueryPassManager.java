@@ -192,7 +192,7 @@ public class QueryPassManager {
             // Invalid entries were deleted, so the cached pass data is reloaded
             PassDataQueryManager passDataQueryManager = new PassDataQueryManager(this.context);
             PassDataQueryManager.setDataLoaded(false);
-            passDataQueryManager.refreshPassData();
+            passDataQueryManager.loadPassData();
         }
         return arrayList;
     }

@@ -31,6 +31,7 @@ public class ClaimAccessCardEntity {
     private String cardCategory;
     private boolean skipReport;
     private String superReserved;
+    private String issuerId;
     public String passTypeId;
 
     public String authCode;
@@ -418,5 +419,13 @@ public class ClaimAccessCardEntity {
 
     public String getSuperReserved() {
         return superReserved;
+    }
+
+    public String getIssuerId() {
+        return issuerId;
+    }
+
+    public void setIssuerId(String issuerId) {
+        this.issuerId = issuerId;
     }
 }

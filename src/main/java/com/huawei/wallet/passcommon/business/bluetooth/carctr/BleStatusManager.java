@@ -487,7 +487,7 @@ public class BleStatusManager implements PermissionsManager.PermissionsResultsCa
             return -1;
         }
         BleCarKeyHianalyticsUtil.onReportBoth(this.mPassDBInfo, "icce_detail_page_bond", "2403", "|source:" + this.mActivityType);
-        int result = BleDeviceClient.getInstance().h(this.mPassDBInfo, false);
+        int result = BleDeviceClient.getInstance().cacheCarCtrWaitingStatus(this.mPassDBInfo, false);
         if (result == 0) {
             if (this.mIsBleSenselessSwitchEnable && this.mPassDBInfo != null) {
                 BleAgentUtil.registerMac(this.mPassDBInfo.getMacAddress());

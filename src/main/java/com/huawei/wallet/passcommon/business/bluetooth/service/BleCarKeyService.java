@@ -771,7 +771,7 @@ public class BleCarKeyService extends Service {
             try {
                 switch (callbackType) {
                     case CALLBACK_TYPE_RESULT:
-                        btCallbackProxy.onResult(data, successCode);
+                        btCallbackProxy.onStateChanged(data, successCode);
                         isReceivedResult = true;
                         break;
                     case CALLBACK_TYPE_STATUS:
@@ -779,7 +779,7 @@ public class BleCarKeyService extends Service {
                         isReceivedResult = true;
                         break;
                     case CALLBACK_TYPE_RESPONSE:
-                        String ret = btCallbackProxy.onDataResponse(data, macAddress);
+                        String ret = btCallbackProxy.getResult(data, macAddress);
                         // Once any listener answers "OK", the result stays true, even if later
                         // listeners return something else.
                         if (TextUtils.equals(ret, RESULT_OK) || isReceivedResult) {

@@ -115,7 +115,7 @@ public class BleOfflineLimitUtil {
             LogC.k(TAG, "offlineLimit, context or PassDBInfo is null.");
             return;
         }
-        if (!CarKeyUtil.a0(passDBInfo.getPassTypeIdentifier())) {
+        if (!CarKeyUtil.isIcceCarKey(passDBInfo.getPassTypeIdentifier())) {
             LogC.k(TAG, "offlineLimit, is not ICCE car key.");
             return;
         }
@@ -189,7 +189,7 @@ public class BleOfflineLimitUtil {
             LogC.j(TAG, "save in TA failed, WalletTaSystemErrorException", false);
         }
         // Still sent when the TA write fails, because that failure is only logged.
-        BleDeviceClient.s().J(serverSystemTime2 + "|" + startTime);
+        BleDeviceClient.getInstance().J(serverSystemTime2 + "|" + startTime);
     }
 
     public static void makePushNotification(PassDBInfo passDBInfo) {

@@ -31,11 +31,11 @@ public class CommandUtil {
     public static BaseCommand getResponse(String tag, Tlv order) {
         // The status Tlv is fixed to "00"/"00". The overload below lets the caller choose the
         // status value.
-        return new ResponseCommand().setStatus(new Tlv("00", "00")).setTag(tag).setBody(order);
+        return new ResponseCommand().setResponse(new Tlv("00", "00")).setHeader(tag).setTlv(order);
     }
 
     public static BaseCommand getResponse(String value, String tag, Tlv order) {
-        return new ResponseCommand().setStatus(new Tlv("00", value)).setTag(tag).setBody(order);
+        return new ResponseCommand().setResponse(new Tlv("00", value)).setHeader(tag).setTlv(order);
     }
 
     /**
@@ -62,6 +62,6 @@ public class CommandUtil {
      * @return BaseCommand
      */
     public static BaseCommand getRequest(String tag, Tlv request) {
-        return new BaseCommand().setTag(tag).setBody(request);
+        return new BaseCommand().setHeader(tag).setTlv(request);
     }
 }

@@ -15,6 +15,7 @@ public class PassAccessResponseInfo implements Parcelable {
     private String teeTempPubKey;
     private String publicKey;
     private String ef01Data;
+    private String transId;
     public static final int STATUS_OK = 0;
 
     public static final long SERIAL_VERSION_UID = -188557650814492555L;
@@ -242,5 +243,13 @@ public class PassAccessResponseInfo implements Parcelable {
 
     public void setTempAccessSec(String tempAccessSec) {
         this.tempAccessSec = tempAccessSec;
+    }
+
+    public String getTransId() {
+        return transId;
+    }
+
+    public void setTransId(String transId) {
+        this.transId = transId;
     }
 }

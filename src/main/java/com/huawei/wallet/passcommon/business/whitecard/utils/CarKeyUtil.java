@@ -339,7 +339,7 @@ public class CarKeyUtil {
         CollectedPersonalInfoOperator.getInstance().save(infoBean);
         String keyHolderType = WhiteCardUtils.getPassDataFieldValue(passDataInfo, "keyHolderType");
         CarReportReservedBean reservedBean = new CarReportReservedBean().setKeyHolderType(keyHolderType);
-        return new ReportReserveInfo().setVehicleId(vehicleId).setReserved(PassUtil.toJson(reservedBean));
+        return new ReportReserveInfo().setReserveOne(vehicleId).setReserveTwo(PassUtil.toJson(reservedBean));
     }
 
     @Deprecated
@@ -988,7 +988,7 @@ public class CarKeyUtil {
                     if (!TextUtils.equals(serverPassVersion, dbPassVersion)) {
                         DownLoadPassManager downLoadPassManager =
                                 new DownLoadPassManager(BaseCommonContext.getAppContext());
-                        downLoadPassManager.setStatus(targetCardInfo.getStatus());
+                        downLoadPassManager.setRecoverStatus(targetCardInfo.getStatus());
                         downLoadPassManager.setPassVersion(targetCardInfo.getPassVersion());
                         boolean isDownloadSuccess = downLoadPassManager.downloadPass("", "",
                                 targetCardInfo.getPassDownLoadURL(), targetCardInfo.getPassType(),
@@ -1028,7 +1028,7 @@ public class CarKeyUtil {
         AFLFile aflFile = new AFLFile(BaseCommonContext.getAppContext(), "A00000086849434345444B7631",
                 "hwpass.stdcarkey.std");
         aflFile.syncFromApplet("executeReconciliationForCarKey");
-        String currentContainsADF = aflFile.queryContainsAdf(readerId);
+        String currentContainsADF = aflFile.getValueByReaderMatchValue(readerId);
         if (StringUtil.isNullOrEmpty(currentContainsADF, true)) {
             LogC.i(TAG, "executeReconciliationForCarKey, re-get containsADF empty and return true", false);
             return true;
@@ -1256,7 +1256,7 @@ public class CarKeyUtil {
 
         PassOperateManager passOperateManager = PassOperateManager.getInstance(context);
         List<PassDBInfo> listCredential
-                = passOperateManager.listCredentials(passType, passId);
+                = passOperateManager.queryPassMainTableByPassTypeAndId(passType, passId);
         if (ListUtils.isEmpty(listCredential)) {
             LogC.info(TAG, "[isStdCredential] list is empty.");
             return false;
@@ -1298,7 +1298,7 @@ public class CarKeyUtil {
         }
 
         AFLFile aflFile = new AFLFile(context, cardInfo.getAid(), passType);
-        String status = aflFile.queryAdf(passId);
+        String status = aflFile.getValueByPassId(passId);
         if (!TextUtils.isEmpty(status)
                 && getCarCardStatus(passType, passId) != -1) {
             return status;

@@ -1861,7 +1861,7 @@ public class CrossDeviceUtil {
         long processTaskId = CrossDeviceTaskQueue.getInstance().getCurrentTaskId();
 
         // the task currently running on this device is not reported as failed
-        if ((CrossDeviceTaskQueue.getInstance().isRunning()) && (taskId == processTaskId)) {
+        if ((CrossDeviceTaskQueue.getInstance().isScheduled()) && (taskId == processTaskId)) {
             return;
         }
 
@@ -2337,7 +2337,7 @@ public class CrossDeviceUtil {
         PassDataQueryManager passDataQueryManager = new PassDataQueryManager(context);
         PassDataQueryManager.setForceRefresh(false);
         CountDownLatch cdl = new CountDownLatch(1);
-        passDataQueryManager.loadPasses(cdl::countDown);
+        passDataQueryManager.loadPassData(cdl::countDown);
         try {
             LogC.info(TAG, "countDown finish = " + cdl.await(1L, TimeUnit.MINUTES));
         } catch (InterruptedException ex) {

@@ -352,15 +352,15 @@ public class WhiteCardUtils {
         if (null != publicKey) {
             try {
                 KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-                String modulus = TlvUtil.d(publicKey.a());
-                String publicExponent = TlvUtil.d(publicKey.b());
+                String modulus = TlvUtil.d(publicKey.getModulus());
+                String publicExponent = TlvUtil.d(publicKey.getPublicExponent());
                 BigInteger bigModulus = new BigInteger(modulus, 16);
                 BigInteger bigPublicExponent = new BigInteger(publicExponent, 16);
                 RSAPublicKeySpec publicKeySpec = new RSAPublicKeySpec(bigModulus, bigPublicExponent);
                 PublicKey pub = keyFactory.generatePublic(publicKeySpec);
                 passAccessResponseInfo.setTempAccessSec(Base64Util.c(pub.getEncoded()));
                 LogC.m(TAG, "get tee access sec success", false);
-                passAccessResponseInfo.y(new String(publicKey.c(), "UTF-8"));
+                passAccessResponseInfo.setTransId(new String(publicKey.getTransId(), "UTF-8"));
                 LogC.m(TAG, "get tee access id success", false);
             } catch (NoSuchAlgorithmException ex) {
                 LogC.m(TAG, "[WhiteCard]hit No Such Algorithm Exception when createTeeNEtoPublicKey", false);
@@ -2757,7 +2757,7 @@ public class WhiteCardUtils {
      * @return is supported
      */
     public static boolean updateNfcAreaHintSupport(Context context) {
-        int nfcAreaHintSupportValue = PassUtil.c0("ac_nfc_area_hint", context);
+        int nfcAreaHintSupportValue = PassUtil.getPassGroupSupportVersion("ac_nfc_area_hint", context);
         LogC.m(TAG, "[AccessCard] is support nfc area hint: isSupport = " + nfcAreaHintSupportValue, false);
         boolean isSupport = (nfcAreaHintSupportValue == 0 || nfcAreaHintSupportValue == -2);
         UserCenterPreferences.z(context).v("is_support_nfc_area_hint_sp", isSupport);

@@ -427,7 +427,7 @@ public class PassFileManager {
 
     public static String getPassPicBitmap(Context context, String str, String str2, String str3) {
         List<PassDBInfo> list;
-        if (PassTypeContants.getSinglePassTypes().contains(str)) {
+        if (PassTypeContants.getAllExpandPass().contains(str)) {
             list = PassOperateManager.getInstance(context).queryByPassType(str);
         } else {
             list = PassOperateManager.getInstance(context).queryByPassTypeAndId(str, str2);

@@ -1114,7 +1114,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
             return 1;
         }
         // On failure the ADF is restored in the AFL file by reader match value.
-        aflFile.restoreAdfByReaderMatch(containsAdf, readerMatchValue);
+        aflFile.addTlvEntry(containsAdf, readerMatchValue);
         LogC.debug(TAG, "[WhiteCard]deleteADFWithoutPassID: failed.", false);
         reportStandardCardDeleteResult(passType, "", "Wallet_251008001", "9308", "-1", "A00000086849434345444B7631");
         return 91001;
@@ -1748,7 +1748,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
             for (String pair : keyPairs) {
                 String[] keyPair = pair.split(":");
                 if (keyPair.length > 1 && !"car_key_sn".equals(keyPair[0])) {
-                    isSuccess = PassOperateManager.getInstance(this.context).deletePass(userId, passType, keyPair[0], true);
+                    isSuccess = PassOperateManager.getInstance(this.context).deletePass(userId, passType, keyPair[0], true) == 0;
                 }
             }
         }
@@ -1913,7 +1913,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
         }
         // A failed maintenance command puts the ADF back into the local AFL file so it matches the
         // applet again.
-        aflFile.restoreAdf(containsAdf, serialNumber);
+        aflFile.addReaderMatchValue(containsAdf, serialNumber);
         LogC.debug(TAG, "[WhiteCard]deleteADF: failed.", false);
         reportStandardCardDeleteResult(passTypeId, serialNumber, "Wallet_251008001", "9308", "-1", aid);
         return 91001;

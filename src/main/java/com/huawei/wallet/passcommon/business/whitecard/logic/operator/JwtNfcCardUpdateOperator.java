@@ -80,7 +80,7 @@ public abstract class JwtNfcCardUpdateOperator {
     // applies.
     if (OverseaWhiteCardUtils.isAmberPass(passTypeId, passId, context)) {
       return new AmberPersonalizeDataUpdateOperator(context, passDBInfo, serialNumber);
-    } else if (CarKeyUtil.isStdCarKey(passTypeId)) {
+    } else if (CarKeyUtil.isIcceCarKey(passTypeId)) {
       return new JwtStdCarCardKeyOperator(context, passDBInfo, serialNumber);
     } else if (CampusPassTypeUtil.isCampusPass(passTypeId)) {
       return new CampusCardUpdateOperator(context, passDBInfo, serialNumber);

@@ -393,7 +393,7 @@ public class SpServerDataFetcher extends DataFetcher {
                 this.isHwHouseholdCard = true;
                 this.signType = "SHA256withECDSA";
             } else {
-                reqBody.setTransPublicKey(this.accessResponseInfo.getTransPublicKey());
+                reqBody.setTransPublicKey(this.accessResponseInfo.getTempAccessSec());
                 reqBody.setPersonalizePublicKey(this.accessResponseInfo.getPersonalizePublicKey());
             }
         } else {
@@ -523,7 +523,7 @@ public class SpServerDataFetcher extends DataFetcher {
         pairCodeBody.setUserDeviceId(this.userDeviceId);
         if (this.accessResponseInfo != null) {
             pairCodeBody.setTransId(this.accessResponseInfo.getTransId());
-            pairCodeBody.setTransPublicKey(this.accessResponseInfo.getTransPublicKey());
+            pairCodeBody.setTransPublicKey(this.accessResponseInfo.getTempAccessSec());
         }
         pairCodeBody.setVehicleId(vehicleId);
         if (broadcast != null) {

@@ -377,7 +377,7 @@ public class OverseaWhiteCardUtils {
      */
     public static boolean isOverseaWhiteCardExists() {
         Context context = PayCommonContext.getInstance().getContext();
-        List<MainSubTableInfo> list = PassOperateManager.getInstance(context).queryAllPassInfo();
+        List<MainSubTableInfo> list = PassOperateManager.getInstance(context).listAllMainSubTableInfo();
         if (list != null && list.size() > 0) {
             for (MainSubTableInfo tableInfo : list) {
                 if (!(tableInfo == null || tableInfo.getPassDBInfo() == null || !isNfcWhiteCard(tableInfo.getPassDBInfo().getPassTypeIdentifier(), tableInfo.getPassDBInfo().getOrganizationPassId(), context))) {

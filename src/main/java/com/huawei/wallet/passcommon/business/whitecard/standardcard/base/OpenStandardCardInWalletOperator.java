@@ -121,21 +121,21 @@ public class OpenStandardCardInWalletOperator extends BaseOperator {
             for (int i = 0; i < passCardInfos.size(); i++) {
                 PassCardInfo passCardInfo = passCardInfos.get(i);
                 if (passCardInfo != null && TextUtils.equals(passType, passCardInfo.getPassType())) {
-                    PassDBInfo passDBInfo = PassOperateManager
+                    MainSubTableInfo passDBInfo = PassOperateManager
                             .getInstance(context)
                             .queryPassInfo(passCardInfo.getPassType(), passCardInfo.getPassNumber());
                     if (passDBInfo != null && passCardInfos.size() > 0) {
                         continue;
                     }
                     DownLoadPassManager downloadPassManager = new DownLoadPassManager(context);
-                    downloadPassManager.setDownloadType(2);
-                    boolean isDownload = downloadPassManager.downloadPassByToken(
+                    downloadPassManager.setRecoverStatus(2);
+                    boolean isDownload = downloadPassManager.downLoadPassDataWithDefaultStatus(
                             "",
                             "", passCardInfo.getPassDownLoadURL(),
                             passCardInfo.getPassType(), passCardInfo.getPassNumber(), passCardInfo.getPassToken());
                     // A failed download by token is retried once, with the same arguments.
                     if (!isDownload) {
-                        isDownload = downloadPassManager.downloadPassByToken("",
+                        isDownload = downloadPassManager.downLoadPassDataWithDefaultStatus("",
                                 "", passCardInfo.getPassDownLoadURL(),
                                 passCardInfo.getPassType(), passCardInfo.getPassNumber(), passCardInfo.getPassToken());
                     }
@@ -249,7 +249,7 @@ public class OpenStandardCardInWalletOperator extends BaseOperator {
      */
     public PassDBInfo queryLocalPassDBInfo(String passType) {
         PassOperateManager passOperateManager = PassOperateManager.getInstance(context);
-        List<MainSubTableInfo> infos = passOperateManager.queryPassByPassType(passType);
+        List<MainSubTableInfo> infos = passOperateManager.listMainSubTableInfoByPassType(passType);
         if (infos != null && infos.size() > 0) {
             if (infos.get(0) == null) {
                 return null;
@@ -476,7 +476,7 @@ public class OpenStandardCardInWalletOperator extends BaseOperator {
 
         DownLoadPassManager downloadPassClient = new DownLoadPassManager(context);
 
-        downloadPassClient.setDownloadType(2);
+        downloadPassClient.setRecoverStatus(2);
         // getFields() must be non-null here, because its source class id is passed to the
         // download.
         boolean downloadResult = downloadPassClient.downLoadPassDataSucceeded("", "", passDataInfo

@@ -46,7 +46,7 @@ public class PassTypeIdInfoFetchTask extends BaseWalletTask<PassTypeIdInfoRespon
     }
 
     @Override
-    public void makeResponseData(CardServerBaseResponse response, JSONObject json) {
+    public void makeResponseData(CardServerBaseResponse response, JSONObject json) throws JSONException {
         if (!(response instanceof PassTypeIdInfoResponse)) {
             return;
         }
