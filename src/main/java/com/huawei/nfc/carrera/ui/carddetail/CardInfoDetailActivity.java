@@ -665,6 +665,14 @@ public class CardInfoDetailActivity extends BasePayActivity implements CardDetai
         return true;
     }
 
+    /**
+     * This detail page offers no card transfer.
+     */
+    @Override
+    public boolean isSupportTransfer() {
+        return false;
+    }
+
     @Override
     public boolean isPayPassVerified() {
         return payPassVerified;

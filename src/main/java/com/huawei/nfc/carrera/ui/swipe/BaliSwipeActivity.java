@@ -600,7 +600,7 @@ public class BaliSwipeActivity extends BaseActivity
         isSwing = TextUtils.equals(jumpSrc, JUMP_SRC_SWING);
         disPlayCardPresenterImp = new DisPlayCardPresenterImp(this, this);
 
-        PayStatus.getInstance().init();
+        PayStatus.getInstance().refreshStatus();
 
         VerifyUtil.resetVerifyStatus();
         initView();
@@ -890,7 +890,7 @@ public class BaliSwipeActivity extends BaseActivity
             LogC.e(TAG,
                     "InterruptedException loadCard:" + position);
         }
-        PayStatus.getInstance().resetStatus();
+        PayStatus.getInstance().reset();
 
         UIUtil.runOnUiThread(() -> {
             baliAdapter.setCardItems(datas);

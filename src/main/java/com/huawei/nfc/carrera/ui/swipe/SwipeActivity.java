@@ -1124,7 +1124,7 @@ public class SwipeActivity extends VerifyPasswordActivity
                     SwipeActivity.getWaitingFragment(SwipeActivity.this).setUserVisibleHint(false);
                 }
                 SwipeActivity.this.cancelSwipe(6);
-                SwipeActivity.printLog(SwipeActivity.this,
+                SwipeActivity.this.printLog(
                         "TARGET_CARD_NEED_AUTH_SWIPE isNeedAuth closeTransactionChannel callback");
             }
         });
@@ -1208,10 +1208,10 @@ public class SwipeActivity extends VerifyPasswordActivity
         waveViewFirst = (WaveView) findViewById(R.id.waveView_1);
         waveViewSecond = (WaveView) findViewById(R.id.waveView_2);
         touchSlop = ViewConfiguration.get(mContext).getScaledTouchSlop();
-        // The placeholder hint view is added only when no hintText exists yet, so a repeated
+        // The placeholder hint view is added only when no mHintText exists yet, so a repeated
         // initView does not add a second one.
-        if (hintText == null) {
-            addPlaceholderTextView();
+        if (mHintText == null) {
+            initHintTextView();
         }
         gestureLayout = (RelativeLayout) findViewById(R.id.gesture_point);
         (timeOutLayout = (LinearLayout) findViewById(R.id.ll_time_out)).setVisibility(8);
@@ -1492,8 +1492,8 @@ public class SwipeActivity extends VerifyPasswordActivity
                 this.waveViewSecond.clearCircles();
                 this.waveViewSecond.setVisibility(8);
             }
-            if (this.hintText != null && this.hintText.getVisibility() != 8) {
-                this.hintText.setVisibility(8);
+            if (this.mHintText != null && this.mHintText.getVisibility() != 8) {
+                this.mHintText.setVisibility(8);
             }
             return;
         }
@@ -1817,7 +1817,7 @@ public class SwipeActivity extends VerifyPasswordActivity
 
         logDebug(initMsg + ", cardGroup: " + this.swipeVariable.getCardGroup() + ", passGroup: " + this.swipeVariable.getPassGroup());
         WalletPublicEntranceCommonUtil.handEntry(SwipeActivity.class.getName(), "", "", this.intentAction + "+" + this.swipeVariable.getJumpFromSrc());
-        autoSelectCard();
+        updateAutoSelectingCard();
 
         // NFC status is saved only for these entry points. preRestore runs on every entry.
         if (this.swipeVariable.isFromPayChange() || this.swipeVariable.isFromCardDetail() || this.swipeVariable.isFromFieldOn() || this.swipeVariable.isFromHiVoice()) {
@@ -2299,9 +2299,9 @@ public class SwipeActivity extends VerifyPasswordActivity
             uiHandler.removeMessages(31);
         }
 
-        // When shouldShowTips() returns true, no tip is shown. cardIndex keeps its previous value
+        // When showTipsFilter() returns true, no tip is shown. cardIndex keeps its previous value
         // in that case.
-        if (shouldShowTips()) {
+        if (showTipsFilter()) {
             logInfo("showTipsFilter:true");
             return;
         }
@@ -2875,7 +2875,7 @@ public class SwipeActivity extends VerifyPasswordActivity
                                 .syncCards(ESEInfoManager.getInstance(SwipeActivity.this.mContext).queryCplc());
                         SwipeActivity.this.logSwipeInfo(" need sys card ,sys end ");
                         SwipeActivity.this.cardInfoManagerApi
-                                .queryPayableCards(SwipeActivity.accessPayableCardCallback(SwipeActivity.this));
+                                .queryPayableCards(SwipeActivity.getQueryPayableCardCallback(SwipeActivity.this));
                         SwipeActivity.this.cardInfoManagerApi.refreshCardList("bankCard");
                     }
                 });
@@ -4211,10 +4211,10 @@ public class SwipeActivity extends VerifyPasswordActivity
         }
         SwipeVariableUtil.setSwipeReportFlag(swipeReportFlag);
         if (i == 0) {
-            if (!checkEidAuth(cardGroupStr)) {
+            if (!parseIdCardSwipeData(cardGroupStr)) {
                 SwipeDoneReceiver.setSwipeAid("");
                 showSwipeFailed(fragments, card);
-                reportSwipeFail("eID swipe authentication fail.", card);
+                reportSwipeFailure("eID swipe authentication fail.", card);
                 reportSwipeResult(card, null, "eID swipe authentication fail.", sSwipeFailFlag);
                 bean.setResult(new StringBuilder().append("swipe_fail:").append("eID swipe authentication fail.").toString());
                 HiServerUtil.reportSwipeResult(mContext, bean);
@@ -4282,7 +4282,7 @@ public class SwipeActivity extends VerifyPasswordActivity
                         });
                         SwipeActivity.reportConsumeInfo(SwipeActivity.this, info, card.getCardGroup(), card.getIssuerId(),
                                 card.getAid(), card.getProductId());
-                        SwipeActivity.handleConsumeInfo(SwipeActivity.this, info, card);
+                        SwipeActivity.processConsumeItem(SwipeActivity.this, info, card);
                     }
                 });
                 if (IntelligentSwitchCardUtil.isIntelligentSwitchEnabled(BaseCommonContext.getAppContext())) {
@@ -4299,7 +4299,7 @@ public class SwipeActivity extends VerifyPasswordActivity
                 logInfo("checkWhiteCardSwipeDoneResult: swipe_fail.");
                 reportPassSwipeResult(card, hciBytes, aidBytes, 1);
                 showSwipeFailed(fragments, card);
-                reportSwipeFail("white access swipe fail.", card);
+                reportSwipeFailure("white access swipe fail.", card);
                 reportSwipeResult(card, null, "white access swipe fail.", sSwipeFailFlag);
                 bean.setResult(new StringBuilder().append("swipe_fail:").append("white access swipe fail.").toString());
                 HiServerUtil.reportSwipeResult(mContext, bean);
@@ -4491,7 +4491,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         }
         // Callbacks are created on the calling thread before the background query uses them.
         if (tipsCallback == null) {
-            initTipsCallback();
+            createTipsCallback();
         }
         if (cardfaceAdCallback == null) {
             initCardfaceAdCallback();
@@ -4707,7 +4707,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             logDebug("WillJumpToCardService, do not exit swipe activity");
         } else if ("com.android.permissioncontroller.permission.ui.GrantPermissionsActivity".equals(SwipeCardBaseUtil.getTopActivityName(mContext))) {
             logDebug("PermissionsActivity, do not exit swipe activity");
-        } else if (!MedicareCardDisplayManager.getInstance().canFinishSwipe()) {
+        } else if (!MedicareCardDisplayManager.getInstance().isExitSwipeActivityWhenBackground()) {
             LogC.info("SwipeActivity", "Medicare card start quick app from SwipeActivity, not finish now");
         } else {
             logDebug("SwipeActivity enterBackground, exit swipe activity");
@@ -4909,7 +4909,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             runOnUiThread(() -> resetUiOnFinish());
             releaseSwipeResources();
             WalletActivityManager.finishActivity(EpHealthCodeActivity.class.getName());
-            MedicareCardDisplayManager.getInstance().release();
+            MedicareCardDisplayManager.getInstance().clearQuickAppFlags();
             super.finish();
         }
     }
@@ -5905,7 +5905,7 @@ public class SwipeActivity extends VerifyPasswordActivity
      */
     @Override
     public TextView getWaveTextView() {
-        return this.hintText;
+        return this.mHintText;
     }
 
     @Override
@@ -6044,7 +6044,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         WalletProcessAnalysisUtil.recordProcessStep("Wallet_030", "SwipeActivity onCreate", true);
         setScreenOrientation();
         initProcessPrefix();
-        initWindowStyle();
+        setFullScreenWindowStyle();
         // On a first launch there is no saved state, so a fresh bundle is made. This way the
         // full-screen flag is always present in the bundle handed to the parent's onCreate below.
         if (savedInstanceState == null) {
@@ -6055,12 +6055,12 @@ public class SwipeActivity extends VerifyPasswordActivity
         // The parent's onCreate runs only after the orientation, window style, full-screen flag
         // and secure keyboard are set. Swipe parameters are read only after it returns.
         super.onCreate(savedInstanceState);
-        initSwipeParams();
+        parseIntentParams();
         SwipeCardUtils.clearSwipeMemoryCache();
         SwipeCardProcessUtil.classTypeScanPayMiddle("before setContentView");
         setContentView(R.layout.swipe_activity_new);
         SwipeCardProcessUtil.classTypeScanPayMiddle("before asyncOnCreate");
-        asyncOnCreate();
+        initSwipeViews();
         // multiCondition is used here without a null check, so one of the setup calls above must
         // already have created it. Task 1 is marked complete once the layout is set and the async
         // part has been started.
@@ -6373,7 +6373,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         if (isFinishing()) {
             logDebug("run stop and destroy in onPause");
             handleOnStop();
-            releaseOnDestroy();
+            destroyInternal();
         }
         logDebug("onPause end");
     }
@@ -7635,7 +7635,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             String amberFailRecord = UserCenterPreferences.getInstance(this.mContext).getString("save_amber_fail_data", null);
             LogC.info("SwipeActivity", "swipeTransactionResult,  aid = " + aid + " data = " + amberFailRecord);
             saveUsageRecord(currentCard, TlvUtil.hexStringToBytes(amberFailRecord), TlvUtil.hexStringToBytes(aid), 1);
-            reportSwipeFail("white access swipe fail.", currentCard);
+            reportSwipeFailure("white access swipe fail.", currentCard);
             ReportForSwipeResultBean report = new ReportForSwipeResultBean();
             report.setLaunchMode(this.launchMode);
             report.setTimestamp("" + System.currentTimeMillis());

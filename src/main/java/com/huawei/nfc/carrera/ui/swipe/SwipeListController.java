@@ -934,7 +934,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
      * falls through to the next rule.
      */
     public final boolean checkTargetOnShortcutMode(boolean isAnim) {
-        if (skipCheckTarget()) {
+        if (!shouldCheckTarget()) {
             logInfoMessage("startToCheckTarget false");
             return false;
         }
@@ -947,7 +947,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
             cardId = swipeLogicManager.queryRecentUsedCard(startType, targetCardParam);
         }
         logInfoMessage("checkTargetOnShortcutMode:" + cardId);
-        if (checkTargetCard(findCardItem(cardId), isAnim)) {
+        if (checkTargetCard(getTargetCardListItem(cardId), isAnim)) {
             return true;
         }
         return false;
@@ -1913,7 +1913,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
         if (this.hiVoiceCardInfo != null) {
             this.isVoiceHandling = true;
             ThreadPoolFactory.executeByType(10010, "SwipeListController", "dealHivoiceInfoAndShowView", (WalletRunnable) () -> {
-                autoSelectCardAt(defaultIndex);
+                imitateClick(defaultIndex);
             });
         } else {
             logError(" dealHivoiceInfoAndShowView voiceCommand == null");
@@ -2462,7 +2462,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
         if (cardDisplayManager.isCollapsed()) {
             return;
         }
-        boolean groupAllowed =  isCardGroupAllowed();
+        boolean groupAllowed =  isCurrentCardGroupAllowed();
         // An allowed group keeps the expanded list and only refreshes it, reloading data for group
         // 36. Otherwise the payment view is closed and the cards are drawn again.
         if (groupAllowed) {
@@ -4324,7 +4324,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
                     swipeActivity.getString(R.string.hwpay_about_know), "", false);
         } else {
             ConvenientCardManager.getInstance();
-            ConvenientCardManager.setDoubleClickExpressCard(toBaseCardInfo(card));
+            ConvenientCardManager.setDoubleClickExpressCard(getBaseCardInfo(card));
             swipeActivity.showDialogTip(
                     200001, "",
                     swipeActivity.getString(R.string.bankcard_carddetail_setdefault_end),

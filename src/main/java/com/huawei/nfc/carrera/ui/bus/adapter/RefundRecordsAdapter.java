@@ -199,7 +199,7 @@ public class RefundRecordsAdapter extends BaseExpandableListAdapter {
             return;
         }
         boolean isAbandonCard = "AbandonBalance".equals(refundOrder.getRefundOrder().getRefundType());
-        String dataSource = RefundRecordsUtil.getRefundDesc(this.context, refundOrder.getRefundOrder());
+        String dataSource = RefundRecordsUtil.getRefundRecordTitle(this.context, refundOrder.getRefundOrder());
         // A blank card name is replaced on the model itself, so later binds of the same record see
         // " ".
         if (StringUtil.isEmpty(refundRecordChild.getCardName(), true)) {

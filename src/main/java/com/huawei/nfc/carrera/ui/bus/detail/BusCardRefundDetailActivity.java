@@ -417,7 +417,7 @@ public class BusCardRefundDetailActivity extends BusBaseActivity implements View
         Object[] objArr = new Object[1];
         QueryOrder order = new QueryOrder();
         order.setOrderType(this.orderType);
-        objArr[0] = issuerCardName.concat("-").concat(RefundRecordsUtil.getOrderTypeName(this, order));
+        objArr[0] = issuerCardName.concat("-").concat(RefundRecordsUtil.getRefundRecordTitle(this, order));
         return getString(R.string.transportation_refund, objArr);
     }
 

@@ -828,8 +828,8 @@ public class BuscardInfolActivity extends BusBaseActivity implements View.OnClic
     }
 
     public final void showStationStatus(OfflineTrafficCardInfo trafficCardInfo) {
-        Integer stationStatus = BusCardCommonUtil.parseInteger(trafficCardInfo.getStationStatus(), 0);
-        // parseInteger defaults to 0, and 0, null or a status other than in or out all show the
+        Integer stationStatus = BusCardCommonUtil.getStationStatusByIndex(trafficCardInfo.getStationStatus(), 0);
+        // getStationStatusByIndex gives null when unreadable, and 0, null or a status other than in or out all show the
         // "not supported" text.
         if ((stationStatus == null) || (stationStatus.intValue() == 0) || (getStationStatusText(stationStatus).isEmpty())) {
             this.stationStatusView.setText(getResources().getString(R.string.nfc_bus_card_station_status_not_suppprt_1));

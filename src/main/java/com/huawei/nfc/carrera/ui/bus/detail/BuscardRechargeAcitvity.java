@@ -3723,7 +3723,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
         if (resultCode == 0) {
             timeRecord.setRechargeEndTime(System.currentTimeMillis());
             setResult(RESULT_OK);
-            BusCardNotificationUtil.showRechargeNotification(this, issuerId2, 1);
+            BusCardNotificationUtil.queryRechargeAndNotify(this, issuerId2, 1);
 
             // calculate cost time
             timeRecord.setTotalEndTime(System.currentTimeMillis());

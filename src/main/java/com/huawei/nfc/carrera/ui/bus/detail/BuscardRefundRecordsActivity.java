@@ -575,7 +575,7 @@ public class BuscardRefundRecordsActivity extends BusBaseActivity
             String reason2 = "53".equals(refundOrder.getOrder().getRefundStatus()) ? getResources().getString(R.string.transportation_withdraw_card_accept) : getResources().getString(R.string.transportation_withdraw_card);
             reason = item.getCardName().concat("-").concat(reason2);
         } else {
-            reason = getString(R.string.transportation_refund, new Object[]{item.getCardName().concat("-").concat(RefundRecordsUtil.getRefundStatusDesc(this, item.getRefundOrders().getOrder()))});
+            reason = getString(R.string.transportation_refund, new Object[]{item.getCardName().concat("-").concat(RefundRecordsUtil.getRefundRecordTitle(this, item.getRefundOrders().getOrder()))});
         }
         String cardNum = item.getRefundOrders().getOrder().getCardNo();
         String issuerId = item.getRefundOrders().getOrder().getIssuerId();

@@ -420,7 +420,7 @@ public class TimeTicketDetailActivity extends BusBaseActivity
                                 dismissProgress(progressDialog);
                                 String hintMessage =
                                         getString(R.string.transportation_deleting_or_tranfering_card_stop_serving_hint);
-                                showErrorDialog(hintMessage);
+                                showSimpleDialog(hintMessage);
                             } else {
                                 removeCard();
                             }

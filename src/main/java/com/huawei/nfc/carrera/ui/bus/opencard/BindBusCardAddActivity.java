@@ -3368,8 +3368,8 @@ public class BindBusCardAddActivity
         // Rate-changed is tested before fraud suspicion, so a code matching both shows the
         // rate-changed text. Only when neither matches is the common mapping used.
         String errorMessage = OpenCardAndRechargeUtils.isRateChangedError(this.issuerInfo, code) ? getString(R.string.transportation_card_rate_changed) : (OpenCardAndRechargeUtils.isFraudSuspicionError(this.issuerInfo, code) ? getString(R.string.transportation_card_octopus_fraud_suspicion_error) : CommonErrorMessageDistinctUtil.getInstance().getErrorMessage(this.context, code));
-        // If no mapping yields text, getDefaultErrorMessage decides, with the same fill flag.
-        return errorMessage == null ? getDefaultErrorMessage(code, shouldFillMessage) : errorMessage;
+        // If no mapping yields text, getApplyOrderErrorMessage decides, with the same fill flag.
+        return errorMessage == null ? getApplyOrderErrorMessage(code, shouldFillMessage) : errorMessage;
     }
 
     /**
@@ -3562,7 +3562,7 @@ public class BindBusCardAddActivity
 
         int payType = 3;
         cardType2 = payType;
-        payChannel = PayChannelUtil.getPayChannel(payType, promotionInfos);
+        payChannel = PayChannelUtil.getPromotionId(payType, promotionInfos);
         int queryType = 3;
         // "location" is the value of Context.LOCATION_SERVICE.
         LocationManager systemService = (LocationManager) getSystemService("location");
@@ -3889,7 +3889,7 @@ public class BindBusCardAddActivity
 
     public final void showPrivilegeRemainFragment() {
         NoPrepayPrivilegeRemainFragment privilegeRemainFragment = NoPrepayPrivilegeRemainFragment.newInstance(this.privilegeList, this.benefitsList, this.issuerId2, this.agreementList, this.agreementUrl, this.agreementText, this.mainChannel, this.subChannel, this.isAgreementChecked, this.fromView, this.activityCode3);
-        privilegeRemainFragment.setDismissListener(view -> onPrivilegeRemainDismiss(view));
+        privilegeRemainFragment.setDismissListener(view -> onDismissViewClick(view));
         privilegeRemainFragment.setLeftClickListener(view -> onPrivilegeRemainLeftClick(view));
         privilegeRemainFragment.setActiveClickListener(view -> onPromoCardClick(view));
         showDialogFragment(privilegeRemainFragment, "privilege_remain_fragment_bind");
@@ -4819,7 +4819,7 @@ public class BindBusCardAddActivity
             LogC.info(TAG, "refreshMoneyByCoupon, couponInfo is null.");
             HianalyticsUtil.reportEvent("Select_Coupon", "refreshMoneyByCoupon, couponInfo is null.");
             this.couponCount = 0;
-            clearCouponSelection();
+            clearCoupon();
         } else {
             Serializable serializableExtra = safeIntent.getSerializableExtra("selectUsableCoupon");
             if (serializableExtra instanceof ServiceCouponInfo) {
@@ -5360,7 +5360,7 @@ public class BindBusCardAddActivity
             // Errors and the finished state both touch the UI, so they are posted to the UI
             // thread. The error check comes first, so a result with errorInfo is never treated as
             // finished.
-            runOnUiThread(() -> onNoPrePayOpenError(result));
+            runOnUiThread(() -> onNoPrePayOperateFail(result));
         } else if (result.finished) {
             runOnUiThread(() -> dismissProgressDialog(progressDialog2));
         } else {
@@ -6368,7 +6368,7 @@ public class BindBusCardAddActivity
     /**
      * Chooses and clicks the initial recharge amount. With swipe recharge off and no forced
      * minimum, it picks the first amount that has a usable coupon. Otherwise it picks the first
-     * amount at or above mMinAmount. If nothing matches, selectDefaultButton decides.
+     * amount at or above mMinAmount. If nothing matches, focusInputOrClick decides.
      */
     public final void selectDefaultRechargeMoney() {
         mBtnManager.refreshButtons();
@@ -6412,7 +6412,7 @@ public class BindBusCardAddActivity
             }
             break;
         }
-        selectDefaultButton(list);
+        focusInputOrClick(list);
     }
 
     public final void showNetworkError() {
@@ -6460,7 +6460,7 @@ public class BindBusCardAddActivity
         // task runs on the pool.
         if (info == null) {
             LogC.i(s, "BindBusCardAddActivity retryIssueCard, taCardInfo == null", false);
-            ThreadPoolFactory.execute(10010, s, "retryIssueTrafficCard", createCheckOrderTask());
+            ThreadPoolFactory.execute(10010, s, "retryIssueTrafficCard", buildCheckOrderTask());
             return;
         }
         int cardStatus = info.getCardStatus();
@@ -6875,7 +6875,7 @@ public class BindBusCardAddActivity
             handleJdPayResult(safeIntent);
         } else if (100 == requestCode) {
             handlePayResult(resultCode, safeIntent);
-        } else if (101 == requestCode && isIgnorableResultCode(resultCode)) {
+        } else if (101 == requestCode && isSpecialResultCode(resultCode)) {
             handleReturnCode(resultCode);
         } else if (1004 == requestCode) {
             handleSelectedCoupon(resultCode, safeIntent);
@@ -7951,7 +7951,7 @@ public class BindBusCardAddActivity
         isPayCompleted = false;
         this.payType = payType;
         this.couponEnabled = couponEnabled;
-        promotionChannel = PayChannelUtil.getPromotionChannel(payType, promotionInfos);
+        promotionChannel = PayChannelUtil.getPromotionId(payType, promotionInfos);
         LocationManager locationManager = (LocationManager) getSystemService("location");
         boolean thirdInvokeToPay = isThirdInvokeToPay();
         // The GPS guide dialog applies only to the three listed issuers. issuerId must be non-null
@@ -8238,7 +8238,7 @@ public class BindBusCardAddActivity
 		        }
 		        LogC.info(getLogTag(), "BindBusCardAddActivity handleWindowFocus, "
 			        + "queryAndHandleUnfinishedIssueOrder");
-		        queryUnfinishedIssueOrder(activity);
+		        activity.queryUnfinishedIssueOrder();
 	        }
         }
     }
@@ -8854,7 +8854,7 @@ public class BindBusCardAddActivity
             // Either the card status is changed first and issuing happens in the callback, or
             // issuing starts at once. Both paths pass true, unlike the cash path at line 175.
             if (needChangeCardStatus(BindBusCardAddActivity.this)) {
-                changeActivityCardStatus(BindBusCardAddActivity.this, true,
+                changeActivityCardStatus(true,
                     (ResultCall<ChangeActivityCardStatusResponse>) response -> refreshAfterCardStatusChange(response));
             } else {
                 getOpenCardApi(BindBusCardAddActivity.this).issueTrafficCard(BindBusCardAddActivity.this.issuerId2, BindBusCardAddActivity.this.trafficOrder, true, BindBusCardAddActivity.this);

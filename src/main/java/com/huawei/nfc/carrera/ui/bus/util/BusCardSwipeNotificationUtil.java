@@ -802,7 +802,7 @@ public class BusCardSwipeNotificationUtil {
                 // Read before anything in this callback saves a status. Every comparison below
                 // therefore uses the state cached from before this swipe: 0 none, 1 in, 2 out.
                 int cacheStatus = getAndRefreshMetroStatus(context, issuerId, cardNo);
-                Integer inOutStationStatus = BusCardCommonUtil.parseStationStatus(cardInfo.getStationStatus(), 0);
+                Integer inOutStationStatus = BusCardCommonUtil.getStationStatusByIndex(cardInfo.getStationStatus(), 0);
                 String msg1 = "BusCardSwipeNotificationUtil cacheStatus is " + cacheStatus
                         + " and inOutStationStatus is " + inOutStationStatus;
                 LogC.i(TAG, msg1);
@@ -1294,7 +1294,7 @@ public class BusCardSwipeNotificationUtil {
     }
 
     public static void reportCardStationStatus(Context context, String cardNum, OfflineTrafficCardInfo cardInfo) {
-        reportStationStatus(context, cardNum, BusCardCommonUtil.toStationStatus(cardInfo.getStationStatus()));
+        reportStationStatus(context, cardNum, BusCardCommonUtil.getStationStatusCode(cardInfo.getStationStatus()));
     }
 
     public static void doNewNotice(Context context, Map<String, String> map,

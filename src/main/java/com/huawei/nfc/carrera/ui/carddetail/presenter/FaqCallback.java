@@ -133,7 +133,7 @@ public class FaqCallback implements HmsAccountManager.SignInCallback {
     public final void showCheckSucceeded() {
         BaseCardDetailView baseCardDetailView = this.cardDetailView;
         if (baseCardDetailView instanceof CardDetailView) {
-            ((CardDetailView) baseCardDetailView).hideLoading();
+            ((CardDetailView) baseCardDetailView).dismissLoading();
         }
     }
 

@@ -224,7 +224,7 @@ public class LimitSwipeCardManager
 
     // With intelligent switching on, no selected card and flag set, the swipe continues with no
     // limit check.
-    if ((IntelligentSwitchCardUtil.isIntelligentSwitchEnabled(this.context)) && (swipeController != null) && (swipeController.getSelectedCard() == null) && (flag)) {
+    if ((IntelligentSwitchCardUtil.isIntelligentSwitchEnabled(this.context)) && (swipeController != null) && (SwipeListController.getSelectedCard(swipeController) == null) && (flag)) {
       activity.continueSwipe(true);
       return;
     }

@@ -213,14 +213,14 @@ public class MembershiCardPaymentCodeActivity extends IDBaseActivity {
     }
 
     @Override
-    public UpdateFpServer getUpdateFpServer(boolean isGoSMS) {
+    public UpdateFpServer initUpdateFpServer(boolean isGoSMS) {
         if (this.updateFpServer == null) {
             InitParams init_params = getInitParamsFromIntent();
             if (init_params == null) {
                 init_params = new InitParams();
-                init_params.setAccount(AccountManager.getInstance().getAccount());
+                init_params.setAccountId(AccountManager.getInstance().getUserId2());
             }
-            init_params.setGoSMS(isGoSMS);
+            init_params.setNeedSms(isGoSMS);
             this.updateFpServer = new UpdateFpServer(this, init_params);
         }
         return this.updateFpServer;

@@ -402,7 +402,7 @@ public class SlidePaymentCodeView extends CardPaymentCodeView {
     }
 
     @Override
-    public void setOpenCodeVisible(final boolean isShowOpen) {
+    public void setOpenViewVisible(final boolean isShowOpen) {
         LogC.infoWithFlag(TAG, "refreshOpenCodeIcon: " + isShowOpen, false);
         UIUtil.runOnUiThread(() -> {
             // INVISIBLE keeps the icon's layout space. setOpenCodeViewVisiblity uses GONE instead
@@ -466,7 +466,7 @@ public class SlidePaymentCodeView extends CardPaymentCodeView {
         LogC.infoWithFlag(TAG, "refreshPaymentView", false);
         UIUtil.runOnUiThread(() -> {
             // Posts its own UI-thread task, so the icon hides after this block finishes.
-            setOpenCodeVisible(false);
+            setOpenViewVisible(false);
             paymentContain.bringToFront();
             paymentContain.setBackgroundResource(R.drawable.bg_swipe_card);
             paymentContain.setVisibility(View.VISIBLE);

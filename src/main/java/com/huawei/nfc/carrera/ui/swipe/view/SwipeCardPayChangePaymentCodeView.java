@@ -280,8 +280,8 @@ public class SwipeCardPayChangePaymentCodeView extends SwipeCardPaymentCodeView 
     }
 
     @Override
-    public void onDialogInflated(View view, final HwDialogInterface dialog, int dialogType) {
-        super.onDialogInflated(view, dialog, dialogType);
+    public void onDialogClick(View view, final HwDialogInterface dialog, int dialogType) {
+        super.onDialogClick(view, dialog, dialogType);
         // Only dialog type 1 is filled with the channel list; other types get just the base
         // handling.
         if (dialogType == 1) {

@@ -505,7 +505,7 @@ public SwipeCardPaymentCodeView(@NonNull Context paramContext)
 
     /**
      * Anchors the pop-up to the bar code image, with this view as both callbacks. Variant 0 makes
-     * onDialogInflated wire the "know" button.
+     * onDialogClick wire the "know" button.
      */
     public View.OnClickListener barCodeClickListener = new View.OnClickListener() {
         @Override

@@ -400,7 +400,7 @@ public abstract class BaseCupBindCardInputActivity extends NFCBaseActivity imple
         setContentView(R.layout.activity_cup_bind_card_input_layout);
         View viewBackground = findViewById(R.id.bind_container);
         UiUtil.adaptContainer(viewBackground);
-        InputCardNumActivityManager.getInstance().addActivity(this);
+        InputCardNumActivityManager.getInstance().pushActivity(this);
 
         // parseIntent must run before the presenter is built, because it sets logPrefix. It must
         // also run before setJumpScr, because it replaces cardBiInfo with the one from the extras.

@@ -854,12 +854,12 @@ public class InputCardNumOverseaView
      */
     public final void submitUmps() {
         OpenCardInfo cardInfo = new OpenCardInfo();
-        boolean result = InputCardNumUmpsUtil.checkInput(this.activity, this.openNfcToast, this.umpsParams, cardInfo);
+        boolean result = InputCardNumUmpsUtil.checkAndProceed(this.activity, this.openNfcToast, this.umpsParams, cardInfo);
         fillCardInfo(cardInfo);
         if (result) {
-            InputCardNumActivityManager.getInstance().addActivity(this.activity);
+            InputCardNumActivityManager.getInstance().pushActivity(this.activity);
             Intent intent = buildResultIntent(this.identifyResult);
-            InputCardNumActivityUtil.startNextActivity(intent, this.processPrefix, this.context);
+            InputCardNumActivityUtil.jumpToCardInstructionActivity(intent, this.processPrefix, this.context);
         }
     }
 
@@ -1067,7 +1067,7 @@ public class InputCardNumOverseaView
         }
         if (this.cvvMode) {
             if (this.issuerMode == 15) {
-                InputCardNumUmpsUtil.clearInputs(this.inputTexts, this.errorTipLayouts);
+                InputCardNumUmpsUtil.resetControls(this.inputTexts, this.errorTipLayouts);
                 InputCardNumUmpsUtil.setViewsVisible(true, this.umpsViews);
             }
             this.cvvMode = false;
@@ -1128,7 +1128,7 @@ public class InputCardNumOverseaView
         disableSoftInput(this.inputTexts[1], this.activity);
         EditTextUtil.setInputListener(this.inputTexts[1],
                 (oldText, currentText) -> InputCardNumOverseaView.this.onCvvInputChanged(oldText, currentText));
-        InputCardNumUmpsUtil.initCvvKeyBoard(this.activity, this.inputTexts, this.visaPan, this.umpsNextLink,
+        InputCardNumUmpsUtil.setCvv2Listeners(this.activity, this.inputTexts, this.visaPan, this.umpsNextLink,
                 this.errorTipLayouts);
 
         ImageView cvvTipImg = (ImageView) cvv.findViewById(R.id.cardinfo_tips_img);
@@ -1422,14 +1422,14 @@ public class InputCardNumOverseaView
         String bankName = identifyResult.getCvm();
         if (this.issuerMode == 15) {
             InputCardNumUmpsUtil.setViewsVisible(false, this.umpsViews);
-            // enabledFields is indexed up to 6, so getCardKeys must return at least 7 flags.
+            // enabledFields is indexed up to 6, so parseRequiredFields must return at least 7 flags.
             // Issuers in issuerList never ask for a country.
-            this.enabledFields = InputCardNumUmpsUtil.getCardKeys(this.issuerMode, bankName);
+            this.enabledFields = InputCardNumUmpsUtil.parseRequiredFields(this.issuerMode, bankName);
             if (InputCardNumActivityUtil.isIssuerInList(identifyResult.getIssuerId(), this.issuerList)) {
                 this.enabledFields[6] = false;
             }
             initUmpsInputs();
-            InputCardNumUmpsUtil.initNextLink(this.issuerMode, this.enabledFields, this.umpsNextLink);
+            InputCardNumUmpsUtil.updateNextEnable(this.issuerMode, this.enabledFields, this.umpsNextLink);
             InputCardNumActivityUtil.updateFieldViews(this.activity, this.issuerMode, this.enabledFields);
         } else {
             LogC.info("InputCardNumOverseaView", "unknown branch");
