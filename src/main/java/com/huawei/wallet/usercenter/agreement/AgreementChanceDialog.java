@@ -183,7 +183,7 @@ public class AgreementChanceDialog {
 
     public final void setLinkMovement(TextView view) {
         LocalLinkMovementMethod method = new LocalLinkMovementMethod();
-        method.setClickBackgroundColor(activity.getResources().getColor(com.huawei.base.R.color.wt_license_click_h5));
+        method.setClickColor(activity.getResources().getColor(com.huawei.base.R.color.wt_license_click_h5));
         view.setMovementMethod(method);
     }
 

@@ -182,7 +182,7 @@ public class EpidemicPreventionActivity extends BaseActivity implements Epidemic
             ViewClickInstrumentation.clickOnView(view);
             return;
         }
-        EpidemicPreventionUtil.jumpToRedirectPage(this,
+        EpidemicPreventionUtil.jumpFastApp(this,
                 mHealthCodeBean.getRedirectUrl(), "click params for health code", null);
         ViewClickInstrumentation.clickOnView(view);
     }
@@ -217,7 +217,7 @@ public class EpidemicPreventionActivity extends BaseActivity implements Epidemic
             ToastManager.showToast(EpidemicPreventionActivity.this, R.string.hwpay_common_no_network_error, 0);
             return;
         }
-        EpidemicPreventionUtil.jumpToRedirectPage(this, redirectUrl, "click params for other code", null);
+        EpidemicPreventionUtil.jumpFastApp(this, redirectUrl, "click params for other code", null);
     }
 
     private void initRefreshListener() {

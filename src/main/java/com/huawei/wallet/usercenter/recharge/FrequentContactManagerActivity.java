@@ -436,7 +436,7 @@ public class FrequentContactManagerActivity extends BaseActivity {
     }
 
     public final LinkedHashMap<String, String> buildReportParams() {
-        String versionCode = PackageUtil.getVersionCode(this);
+        String versionCode = String.valueOf(PackageUtil.getVersionCode(this));
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         if (!TextUtils.isEmpty(versionCode)) {
             params.put("versionCode", versionCode);

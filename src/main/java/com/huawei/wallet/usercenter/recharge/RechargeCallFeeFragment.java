@@ -694,7 +694,7 @@ public class RechargeCallFeeFragment extends Fragment
             return RechargeSharedPreferences.getInstance().getString("WALLET_RECHARGE_STOCKOUT_TIPS", "");
         }
         // 86400000 ms is 24 hours.
-        String carrierRemind = RechargeUtil.getCachedConfig("recharge", "RECHARGE_CARRIER_REMIND", 86400000L);
+        String carrierRemind = RechargeUtil.getValidCachedConfig("recharge", "RECHARGE_CARRIER_REMIND", 86400000L);
         if (StringUtil.isNullOrEmpty(carrierRemind))
         {
             return "";

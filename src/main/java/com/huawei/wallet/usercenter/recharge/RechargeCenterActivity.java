@@ -1930,7 +1930,7 @@ public class RechargeCenterActivity extends BaseActivity
     }
 
     @Override
-    public void onFlowProductResponse(RechargeCenterResponse data) {
+    public void onRechargeDataLoaded(RechargeCenterResponse data) {
         LogC.m(LOG_TAG, "onFlowFragmentInteraction", false);
         flowResponse = data;
         reportProductType(PRODUCT_TYPE_FLOW, "RechargeSuccessShowGoods");

@@ -193,7 +193,7 @@ public class RechargeRecordActivity extends BaseActivity {
 
     private void reportOnCreate() {
         ReportUtil.newBuilder("event_id_recharge_record_onCreate")
-                .getReportData().setContext(this).report();
+                .setBiType().addCommonInfo(this).report();
     }
 
     private void setProgressBarVisibility(int visibility) {
@@ -453,7 +453,7 @@ public class RechargeRecordActivity extends BaseActivity {
         safeIntent.putExtra("source", "rechargeRecord");
         SafeStartActivityUtil.startActivityPlain(this, safeIntent);
         ReportUtil.newBuilder("event_id_click_recharge_record_item")
-                .getReportData().setContext(this.mContext).addParam("click item", "click recharge record item").report();
+                .setBiType().addCommonInfo(this.mContext).addParam("click item", "click recharge record item").report();
         ReportUtil.newBuilder("event_id_click_recharge_record_item")
                 .setLogDesc("click recharge record item").report();
     }

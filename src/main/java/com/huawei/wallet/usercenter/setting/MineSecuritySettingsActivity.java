@@ -721,7 +721,7 @@ public class MineSecuritySettingsActivity extends BaseThreeAuthTypeActivity
                 // applySwitchChange reads this flag after authentication to choose which switch to
                 // flip.
                 isAccessCardSelected = true;
-                processFingerprintAccessCardClick();
+                updateAllFingers();
                 WalletMineHiAnalyticsUtil.reportWalletMineItemClickAction(this,
                     this.getClass().getName(), 3, "click user accessCard need authentication",
                     0, "Wallet SecuritySettings, click user accessCard need authentication, switch status "
@@ -730,7 +730,7 @@ public class MineSecuritySettingsActivity extends BaseThreeAuthTypeActivity
 
             case R.id.security_setting_for_car_layout_click:
                 isAccessCardSelected = false;
-                processFingerprintAccessCardClick();
+                updateAllFingers();
                 break;
 
             case R.id.gestruePassword_layout: // set gesture password / modify gesture password

@@ -290,7 +290,7 @@ public class CardAreaOnClickListener implements FunViewPager.OnItemClickListener
             // Login is checked before the empty-name check, so a logged-out tap on an item with no
             // icon name still opens login.
             if (!AccountManager.getInstance().isLoggedIn(this.activity) && needsLogin(funIconConfigItem.getIcon())) {
-                LoginAccountUtil.startLogin(this.activity, TAG + "-" + funItem.getTitle(), isShieldCard(funIconConfigItem.getIcon()));
+                LoginAccountUtil.touristLoginWithRefresh(this.activity, TAG + "-" + funItem.getTitle(), isShieldCard(funIconConfigItem.getIcon()));
                 return;
             }
             String n = funIconConfigItem.getIcon();

@@ -374,7 +374,7 @@ public class CardAreaViewManager implements QueryFunIconConfigCallback, QuerySup
             LogC.errorWithFlagRaw(LOG_TAG, "cardAreaGridViewAdapter or mCardAreaGridView is null", false);
             return;
         }
-        this.gridAdapter.refreshByKey(cardType, realsize, this.gridView);
+        this.gridAdapter.refreshCardNum(cardType, realsize, this.gridView);
     }
 
     public final void queryHKAndMacaoNum() {

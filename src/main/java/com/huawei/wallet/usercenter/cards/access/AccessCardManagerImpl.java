@@ -113,7 +113,6 @@ public class AccessCardManagerImpl implements AccessCardRouteApi {
         }
     }
 
-    @Override
     public String parseDicValue(String str) {
         return AccessCardUtils.parseDicValue(str, this.context);
     }

@@ -203,7 +203,7 @@ public class FaCardProvider extends ContentProvider {
         if (!"facardfunctioninfo".equals(tableName)) {
             return null;
         }
-        return new FaCardFunctionTableOperator().queryFunctions(null, null, null, true);
+        return new FaCardFunctionTableOperator().queryCursor(null, null, null, true);
     }
 
     @Override // android.content.ContentProvider

@@ -25,7 +25,7 @@ public class LockChangeReceiver extends BroadcastReceiver {
         LogC.info(TAG, "onReceive: action = " + action);
 
         if ("com.huawei.systemmanager.LOCKCHANGE".equals(action) && SystemUtil.isHarmonyOs()) {
-            FaCardRefreshOperator.getInstance().refreshMessage(context.getApplicationContext());
+            FaCardRefreshOperator.getInstance().refreshCard(context.getApplicationContext());
         }
     }
 }

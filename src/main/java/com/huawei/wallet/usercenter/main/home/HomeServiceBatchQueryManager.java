@@ -290,7 +290,7 @@ public class HomeServiceBatchQueryManager {
 
     public void loadBottomTabIconList(Activity activity) {
         // Same delay rule: 6000 ms when tab icons are cached, 0 otherwise.
-        int delay = HomeBotTabUtils.isTabIconCached(activity) ? QUERY_TIMEOUT_MS : 0;
+        int delay = HomeBotTabUtils.arePathsExist(HomeBotTabUtils.getIconPaths(activity)) ? QUERY_TIMEOUT_MS : 0;
         ThreadPoolFactory.executeDelayed(delay, 10010, "HomeServiceBatchQueryManager",
                 "loadBottomTabIconList", () -> loadBottomTabIcon(activity));
     }

@@ -260,7 +260,7 @@ public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             WalletHomeAnalyticsUtil.reportGridItemClick(MyAdapter.this.context, item, i, "wallet_mine_grid_click",
                     "WalletMineAnalyticsUtil");
             if (!TextUtils.isEmpty(item.getNpsVersion())) {
-                ReportUtil.newBuilder(MyAdapter.NPS_CLICK_EVENT).getReportData().withContext(MyAdapter.this.context)
+                ReportUtil.newBuilder(MyAdapter.NPS_CLICK_EVENT).setBiType().addCommonInfo(MyAdapter.this.context)
                         .addParam(MyAdapter.NPS_VERSION_KEY, item.getNpsVersion())
                         .report();
                 // The same key names both the report parameter and the stored preference. Only the

@@ -134,14 +134,14 @@ public class GridServiceCardDataUtil {
                         }
                     } else {
                         response = new QueryServiceStatusManager().queryServiceStatus(new QueryServiceStatusRequest(serviceEntryId));
-                        // A null response, or a null or false status, counts as unsupported and is
+                        // A null response, or a false status, counts as unsupported and is
                         // cached as false.
-                        if (response == null || response.getStatus() == null || !response.getStatus().booleanValue()) {
+                        if (response == null || !response.getStatus()) {
                             serviceStatus.put(serviceEntryId, false);
                             homeItem.setBadgeBusinessSupport(false);
                         } else {
                             serviceStatus.put(serviceEntryId, response.getStatus());
-                            homeItem.setBadgeBusinessSupport(response.getStatus().booleanValue());
+                            homeItem.setBadgeBusinessSupport(response.getStatus());
                         }
                     }
                     // This must run before putBoolean. Run afterwards, it compares against the

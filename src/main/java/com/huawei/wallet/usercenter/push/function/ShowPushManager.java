@@ -54,8 +54,8 @@ public class ShowPushManager {
                 LogC.i("ShowPushManager", "beginTime.length != 2 || endTime.length != 2, so process is over", false);
                 return;
             }
-            boolean isTimeScopeOK = TimeTool.isCurrentInTimeScope(Integer.parseInt(beginTime[0]),
-                    Integer.parseInt(beginTime[1]), Integer.parseInt(endTime[0]), Integer.parseInt(endTime[1]));
+            boolean isTimeScopeOK = com.huawei.pay.util.common.TimeUtil.isCurrentInTimeScope(beginTimeFromServicecard,
+                    endTimeFromServicecard);
 
             LogC.i("ShowPushManager", "minNumeFromServicecard = " + minNumeFromServicecard
                     + ", minRatioFromServicecard = " + minRatioFromServicecard + ", isTimeScopeOK = " + isTimeScopeOK, false);

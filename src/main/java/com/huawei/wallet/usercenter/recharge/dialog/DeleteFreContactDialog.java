@@ -90,11 +90,11 @@ public class DeleteFreContactDialog {
         // A return code of 0 means the contact was deleted. Any other code keeps the screen open
         // and reports getReturnDesc as the failure reason.
         if (cardServerBaseResponse.getReturnCode() != 0) {
-            ToastManager.showToast(activity, activity.getResources().getString(R.string.contact_delete_failed));
+            ToastManager.showToastText(activity, activity.getResources().getString(R.string.contact_delete_failed));
             RechargeCenterDataUtil.reportFailEvent("wallet_recharge_commonlyUsedNo_006", "wallet_recharge_commonlyUsedNo_006003", cardServerBaseResponse.getReturnDesc());
 
         } else {
-            ToastManager.showToast(activity, activity.getResources().getString(R.string.contact_delete_success));
+            ToastManager.showToastText(activity, activity.getResources().getString(R.string.contact_delete_success));
             RechargeCenterDataUtil.reportSuccessEvent("wallet_recharge_commonlyUsedNo_006", "wallet_recharge_commonlyUsedNo_006003");
             // The hosting activity closes 1000 ms after a successful delete.
             handler.postDelayed(activity::finish, 1000);

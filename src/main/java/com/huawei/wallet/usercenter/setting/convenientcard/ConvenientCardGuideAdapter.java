@@ -54,12 +54,12 @@ public class ConvenientCardGuideAdapter extends HwPagerAdapter {
 
     /** 浅色模式引导图URL  */
     public final String[] lightImageKeys = {
-        ConvenientCardUtils.DUAL_CLICK_GUIDE_NORMAL_URL, ConvenientCardUtils.OFF_SCREEN_GUIDE_NORMAL_URL
+        ConvenientCardUtils.DUAL_CLICK_GUIDE_NORMAL, ConvenientCardUtils.OFF_SCREEN_GUIDE_NORMAL
     };
 
     /** 深色模式引导图URL  */
     public final String[] darkImageKeys = {
-        ConvenientCardUtils.DUAL_CLICK_GUIDE_NIGHT_URL, ConvenientCardUtils.OFF_SCREEN_GUIDE_NIGHT_URL
+        ConvenientCardUtils.DUAL_CLICK_GUIDE_NIGHT, ConvenientCardUtils.OFF_SCREEN_GUIDE_NIGHT
     };
 
     /**

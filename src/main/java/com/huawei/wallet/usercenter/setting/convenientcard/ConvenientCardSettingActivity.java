@@ -228,7 +228,7 @@ public class ConvenientCardSettingActivity extends BaseWalletActivity implements
      * with progress shown until handleSelectDefaultCard.
      */
     public final void onOffScreenCardItemClick(View view, int index) {
-        if (this.offScreenCardAdapter.isMoreOrLessItem(index)) {
+        if (this.offScreenCardAdapter.isFooter(index)) {
             LogC.info(TAG, "offscreen card, show more or less");
             this.presenter.refreshCardList(1, this.offScreenCardAdapter.getItemCount());
             return;
@@ -247,7 +247,7 @@ public class ConvenientCardSettingActivity extends BaseWalletActivity implements
      * Same rules as the off-screen list, for card type 2.
      */
     public final void onDualClickPowerCardItemClick(View view, int index) {
-        if (this.dualClickPowerCardAdapter.isMoreOrLessItem(index)) {
+        if (this.dualClickPowerCardAdapter.isFooter(index)) {
             LogC.info(TAG, "duall click card, show more or less");
             this.presenter.refreshCardList(2, this.dualClickPowerCardAdapter.getItemCount());
         } else if (this.dualClickPowerCardAdapter.getSelectedPosition() == index) {

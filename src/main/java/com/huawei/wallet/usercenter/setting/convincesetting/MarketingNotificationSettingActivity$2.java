@@ -31,7 +31,7 @@ public class MarketingNotificationSettingActivity$2 implements ConsentBaseManage
         if (status != null) {
             this.val$activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    ConsentRecord consentRecord = status.getLatestSignRecord();
+                    ConsentRecord consentRecord = status.getRecord();
                     if (consentRecord != null) {
                         boolean isAgree = consentRecord.isAgree();
                         LogC.i(MarketingNotificationSettingActivity.TAG, "queryConsent isAgree: " + isAgree + " subConsent:" + consentRecord.toCode());

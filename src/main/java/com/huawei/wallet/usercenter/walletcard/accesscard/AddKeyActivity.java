@@ -519,10 +519,10 @@ public class AddKeyActivity extends BaseActivity {
         if (carEntranceFlag != 0) {
             WalletActivityManager.finishActivity("com.huawei.wallet.accesscard.ui.AccessAddActivity");
         }
-        AccessCardUtils.loadConfig(this, "accesscard_readermode_rom");
-        AccessCardUtils.loadConfig(this, "mifare_encrypt_card");
-        AccessCardUtils.loadConfig(this, "accesscard_share_thirdpartners_config");
-        AccessCardUtils.loadConfig(this, "community_tip_word_config");
+        AccessCardUtils.preloadDicConfig(this, "accesscard_readermode_rom");
+        AccessCardUtils.preloadDicConfig(this, "mifare_encrypt_card");
+        AccessCardUtils.preloadDicConfig(this, "accesscard_share_thirdpartners_config");
+        AccessCardUtils.preloadDicConfig(this, "community_tip_word_config");
         KeyguardUtil.applyKeyguardFlags(this);
         String groupId = this.passGroup;
         if ("key_parkcard".equals(groupId)) {

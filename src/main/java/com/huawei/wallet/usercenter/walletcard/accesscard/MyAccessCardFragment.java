@@ -833,7 +833,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
     private void onQuickCardSetDefaultResult(int ret) {
         // 0 is success; any other code shows the failure toast.
         if (ret == 0) {
-            showToast(ResourceUtil.getStringByName(activity, "bankcard_carddetail_setdefault_end"));
+            com.huawei.pay.ui.util.ToastManager.showToastText(activity, ResourceUtil.getStringByName("bankcard_carddetail_setdefault_end", activity));
         } else {
             showToast(R.string.hw_off_screen_card_set_fail);
         }
@@ -1347,7 +1347,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
     private void onSwipeClick() {
         // Swiping is refused until the device is provisioned.
         if (!RomUtil.isDeviceProvisioned()) {
-            showToast(ResourceUtil.getStringByName(activity, "device_provisioned_tips"));
+            com.huawei.pay.ui.util.ToastManager.showToastText(activity, ResourceUtil.getStringByName("device_provisioned_tips", activity));
             return;
         }
         // For card type 13 any open SwipeActivity is finished before a new swipe starts.

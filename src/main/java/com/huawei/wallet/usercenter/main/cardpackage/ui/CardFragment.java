@@ -125,7 +125,7 @@ public class CardFragment extends BaseCardPackageFragment implements CardContrac
         }
         CardPresenter cardPresenter = (CardPresenter) presenter;
         if (cardPresenter.getMedicareCardViewManager() != null) {
-            cardPresenter.getMedicareCardViewManager().onViewPause();
+            cardPresenter.getMedicareCardViewManager().cancelQuery();
         }
     }
 
@@ -143,7 +143,7 @@ public class CardFragment extends BaseCardPackageFragment implements CardContrac
             cardPresenter.getOneCardPassManager().refreshOneCardData();
         }
         if (cardPresenter.getMedicareCardViewManager() != null) {
-            cardPresenter.getMedicareCardViewManager().onViewResume();
+            cardPresenter.getMedicareCardViewManager().loadCardData();
         }
         long nowMs = System.currentTimeMillis();
         // Resumes closer together than the interval skip the reload. Example: a reload at 10000

@@ -279,7 +279,7 @@ public class CardPackageActivity extends BasePayActivity implements CardPackageC
         this.mHwViewPager.setOffscreenPageLimit(4);
         AccessKeyBackUpManager.getInstance().resetBackup(1);
         AccessKeyBackUpManager.getInstance().resetBackup(2);
-        AccessKeyBackUpManager.getInstance().setBackupRunning(false);
+        AccessKeyBackUpManager.getInstance().setBackUpPending(false);
         LogC.debug(logTag, "reset access backup", false);
         loadSupportData();
     }
@@ -308,7 +308,7 @@ public class CardPackageActivity extends BasePayActivity implements CardPackageC
         this.mTabTitleList.clear();
         int index = 0;
         int position = this.m_jumpTabPosition;
-        int[] tabTitles = CardPackageConstants.TAB_TITLES;
+        int[] tabTitles = CardPackageConstants.TAB_TITLE_RES;
         // Walks every possible tab in TAB_TITLES order (0 recent, 1 cards, 2 ID cards, 3 tickets)
         // and adds only the visible ones, so a sub-tab's index counts visible tabs and can differ
         // from its TAB_TITLES index. The skip rules here must match the pages initViewPager adds,
@@ -1235,7 +1235,7 @@ public class CardPackageActivity extends BasePayActivity implements CardPackageC
                 boolean z = false;
                 if (this.fragments.get(i) instanceof CardFragment) {
                     temp.add(CardFragment.createInstance());
-                    HwSubTab tab = this.mSubTabView.d0(getString(CardPackageConstants.TAB_TITLES[1]), this.m_tabSelectListener, subTabIndex);
+                    HwSubTab tab = this.mSubTabView.d0(getString(CardPackageConstants.TAB_TITLE_RES[1]), this.m_tabSelectListener, subTabIndex);
                     if (subTabIndex == this.currentTab) {
                         z = true;
                     }
@@ -1243,7 +1243,7 @@ public class CardPackageActivity extends BasePayActivity implements CardPackageC
                     subTabIndex++;
                 } else if (this.fragments.get(i) instanceof IDCardsFragment) {
                     temp.add(IDCardsFragment.newInstance());
-                    HwSubTab tab2 = this.mSubTabView.d0(getString(CardPackageConstants.TAB_TITLES[2]), this.m_tabSelectListener, subTabIndex);
+                    HwSubTab tab2 = this.mSubTabView.d0(getString(CardPackageConstants.TAB_TITLE_RES[2]), this.m_tabSelectListener, subTabIndex);
                     if (subTabIndex == this.currentTab) {
                         z = true;
                     }
@@ -1251,7 +1251,7 @@ public class CardPackageActivity extends BasePayActivity implements CardPackageC
                     subTabIndex++;
                 } else if (this.fragments.get(i) instanceof TicketsFragment) {
                     temp.add(TicketsFragment.newInstance());
-                    HwSubTab tab3 = this.mSubTabView.d0(getString(CardPackageConstants.TAB_TITLES[3]), this.m_tabSelectListener, subTabIndex);
+                    HwSubTab tab3 = this.mSubTabView.d0(getString(CardPackageConstants.TAB_TITLE_RES[3]), this.m_tabSelectListener, subTabIndex);
                     if (subTabIndex == this.currentTab) {
                         z = true;
                     }

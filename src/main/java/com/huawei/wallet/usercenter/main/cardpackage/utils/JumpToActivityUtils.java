@@ -270,7 +270,7 @@ public class JumpToActivityUtils {
             // With country code RU, a toast is shown and the method returns before the
             // transport-card enable check, so the disabled-service dialog never appears there.
             if (CommonUtil.getCountryCode().equals("RU")) {
-                ToastManager.showToast(activity, activity.getResources().getString(R.string.wallet_not_opened));
+                ToastManager.showToastText(activity, activity.getResources().getString(R.string.wallet_not_opened));
                 return;
             }
             if (BasicServiceEnableControlUtil.getInstance().isTransportCardEnabled()) {

@@ -481,8 +481,8 @@ public class NewActiveSetViewManager implements ViewManager {
 
     public static void reportCalendarInsertEvent(final Activity activity, final String calTitle, final String startTime, final boolean isSuccess) {
         ReportUtil.newBuilder("event_id_bi_app_add_event_info")
-                .getReportData()
-                .setParams(
+                .setBiType()
+                .editParams(
                         new ReportUtil.SetParamsEditor() {
                             @Override
                             public void edit(LinkedHashMap<String, String> m) {

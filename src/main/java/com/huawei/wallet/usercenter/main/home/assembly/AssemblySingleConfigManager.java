@@ -490,7 +490,7 @@ public class AssemblySingleConfigManager {
         }
         if (mFundInfo != null) {
             // The formatted yield gets " %" appended, with a leading space.
-            item.setYieldText(FinanceListManager.getInstance(this.context).formatYield(fundInfo.getAnnualYield()) + PERCENT_SUFFIX);
+            item.setYieldText(FinanceListManager.getInstance(this.context).formatAmount(fundInfo.getAnnualYield()) + PERCENT_SUFFIX);
         } else {
             item.setYieldText(null);
         }

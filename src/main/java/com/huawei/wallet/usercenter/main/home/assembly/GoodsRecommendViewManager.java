@@ -145,7 +145,7 @@ public class GoodsRecommendViewManager implements VmallProductItemClickListener 
         int passStatus = new IPassManagerImpl().getPassStatusLegacy(this.activity.getApplicationContext(), "vmall_recommend_view");
         // Status 0 or -2 is accepted, the same rule loadData applies to the product view pass.
         boolean avalideVersion = passStatus == 0 || passStatus == -2;
-        boolean elderMode = AccountPreferences.getInstance(this.activity).getBoolean("child_mode_on", Boolean.FALSE).booleanValue();
+        boolean elderMode = AccountPreferences.getInstance(this.activity).getBoolean("child_mode_on", false);
         boolean allowAvoidLogin = VMallAvoidLoginUtils.isAvoidLoginAllowed(this.activity);
         String str = TAG;
         LogC.info(str, "canShowRecommend: login=" + isLogin + ";avalideVersion=" + avalideVersion + ";elderMode=" + ElderModeUtil.isElderModeActive());

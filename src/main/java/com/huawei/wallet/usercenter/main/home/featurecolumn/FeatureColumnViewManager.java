@@ -452,7 +452,7 @@ public class FeatureColumnViewManager implements NewWalletHomeNestedScrollView.T
      * analytics event with the map.
      */
     public final Map<String, String> getLocalPathMap() {
-        Map<String, String> pathMap = new LinkedHashMap<>();
+        LinkedHashMap<String, String> pathMap = new LinkedHashMap<>();
         BaseServiceCardBean baseServiceCardBean = this.featureColumnBean;
         if (baseServiceCardBean == null) {
             LogC.infoWithFlag(logTag, "getLocalPathMap featureColumnBean is null", false);

@@ -479,7 +479,7 @@ public class HomeGirdItemClick implements HomeGridViewPagerAdapter.HomeItemListe
         // An item carrying an NPS version reports it, stores it and resets the home-grid refresh
         // state, so the grid refresh is driven by the new state.
         if (!TextUtils.isEmpty(item.getNpsVersion())) {
-            ReportUtil.newBuilder(NPS_CLICK).getReportData().setContext(activity).put("npsVersion", item.getNpsVersion()).report();
+            ReportUtil.newBuilder(NPS_CLICK).setBiType().addCommonInfo(activity).addParam("npsVersion", item.getNpsVersion()).report();
             UserCenterPreferences.getInstance(BaseCommonContext.getContext()).putString("npsVersion", item.getNpsVersion());
             ResumeRefreshManager.getInstance(activity).resetRefreshFlagWithOffset("launcher_refresh_home_grid", 0, 600000);
         }

@@ -191,7 +191,7 @@ public class ElderModeHomeViewManager
      */
     public void reloadHomeGrid ()
     {
-        gridManager.p();
+        gridManager.refreshHomeGrid();
     }
 
     /**
@@ -234,7 +234,7 @@ public class ElderModeHomeViewManager
     {
         if (shortcutManager != null)
         {
-            shortcutManager.w();
+            shortcutManager.disableScanClick();
         }
         if (messageManager != null)
         {
@@ -260,7 +260,7 @@ public class ElderModeHomeViewManager
         }
         if (gridManager != null)
         {
-            gridManager.n();
+            gridManager.notifyGridChanged();
         }
     }
 

@@ -438,7 +438,7 @@ public class HomeViewManager {
     public final void initHomeBanner() {
         // With the delay flag set, the banner is built 10000 ms later. Otherwise it is built at
         // once. Either way it replaces any existing homeBannerManager.
-        if (MainLoanUtils.isShouldDelayPreLoadFragment()) {
+        if (MainLoanUtils.isEnabled()) {
             this.handler.postDelayed(new Runnable() {
                 public void run() {
                     HomeViewManager.this.loadHomeBannerAfterDelay();
@@ -454,7 +454,7 @@ public class HomeViewManager {
     public final void startInvoiceBackupRecover() {
         // Added to the 2000 ms from loadData, this makes the backup start about 12000 ms after
         // loadData when the delay flag holds.
-        if (MainLoanUtils.isShouldDelayPreLoadFragment()) {
+        if (MainLoanUtils.isEnabled()) {
             UIUtil.postDelayedOnUiThread(new Runnable() {
                 public void run() {
                     HomeViewManager.this.checkInvoiceBackupRecoverAfterDelay();
@@ -703,7 +703,7 @@ public class HomeViewManager {
             LogC.info(TAG, "current is elder mode, need not refuelCheckToLoadInfoFlow");
             return;
         }
-        // Refuel loading starts 2000 ms after this call. When isShouldDelayPreLoadFragment holds,
+        // Refuel loading starts 2000 ms after this call. When MainLoanUtils.isEnabled holds,
         // a further 10000 ms follows, for 12000 ms in total.
         this.handler.postDelayed(new Runnable() {
             private void checkRefuel() {
@@ -711,7 +711,7 @@ public class HomeViewManager {
             }
 
             public void run() {
-                if (MainLoanUtils.isShouldDelayPreLoadFragment()) {
+                if (MainLoanUtils.isEnabled()) {
                     UIUtil.postDelayedOnUiThread(new Runnable() {
                         public void run() {
                             checkRefuel();

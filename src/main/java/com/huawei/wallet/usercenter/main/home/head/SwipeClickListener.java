@@ -89,7 +89,7 @@ public class SwipeClickListener extends WalletClickListener {
             SafeStartActivityUtil.startActivity(context, intent);
             String typeStr = context.getResources().getString(R.string.wb_shua_ka);
             // Position 0 here matches the position written in the log line below.
-            HomeTopFunctionAnalyticsUtil.reportHomeTopFunctionClick(context, 0, typeStr);
+            HomeTopFunctionAnalyticsUtil.reportWalletHomeBtnClick(context, 0, typeStr, "");
 			HomeTopFunctionAnalyticsUtil.reportEventInfo(HomeTopFunctionAnalyticsUtil.buildEvent("eventid_swipe", "",10),"eventResult_"+typeStr, 0, "","eventResultDes_"+typeStr,"sceneResult_"+typeStr);
             WalletBusinessActivityJumpUtil.startActivityWithBusinessReport("com.huawei.wallet.usercenter.walletcard.fragment.WalletCardFragment.com.huawei.nfc.carrera.ui.swipe.SwipeActivity");
             LogC.i(TAG,

@@ -57,7 +57,7 @@ public class TrafficCardClickListener extends WalletClickListener {
             LogC.log(TAG, "double click and return");
             return;
         }
-        MainLoanUtils.markHomeClick(true);
+        MainLoanUtils.setEnabled(true);
         onTrafficClick();
     }
 

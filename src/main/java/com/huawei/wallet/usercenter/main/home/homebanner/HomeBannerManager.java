@@ -654,7 +654,7 @@ public class HomeBannerManager implements HomeBannerContract.View {
     public void showCardBannersFromNetwork(List<CardBannerBean> cardBannerBeans, boolean noTopMargin) {
         LogC.info("HomeBannerManager", "[HomePage] showServiceCardData end, count：" + ((cardBannerBeans != null) ? String.valueOf(cardBannerBeans.size()) : "0"));
         String serviceDateSp = this.presenter.toJson(this.serviceCardBannerBeans);
-        String serviceDateData = this.presenter.getBannerListJson(cardBannerBeans);
+        String serviceDateData = this.presenter.toJson(cardBannerBeans);
         // An identical, non-empty serialized list means nothing changed. Returning here also skips
         // the noTopMargin update and completeTask(1).
         if (!TextUtils.isEmpty(serviceDateSp) && serviceDateSp.equals(serviceDateData)) {

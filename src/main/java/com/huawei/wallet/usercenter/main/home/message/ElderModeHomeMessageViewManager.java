@@ -65,7 +65,7 @@ public class ElderModeHomeMessageViewManager {
 
     public void onStop() {
         if (null!=messageCenterManager) {
-            messageCenterManager.onStop();
+            messageCenterManager.stopRefreshMsgTask();
         }
     }
 

@@ -515,7 +515,7 @@ public class MessageCenterManager implements View.OnClickListener {
             String linkUrl = commonInfo.getLinkUrl();
             String phone = commonInfo.getPhone();
             new SearchJumpUtils(this.activity).jumpToLinkOrDial(linkUrl, phone, "");
-            this.autoMissManager.markMessageClicked(commonInfo.getId());
+            this.autoMissManager.updateMessageClickTimes(commonInfo.getId());
             MessageBean messageBean = new MessageBean();
             MsgContentBean contentBean = new MsgContentBean();
             contentBean.setTextContent(commonInfo.getTextContent());
@@ -523,7 +523,7 @@ public class MessageCenterManager implements View.OnClickListener {
             contentBean.setId(commonInfo.getId());
             messageBean.setMsgContentBean(contentBean);
             WalletMessageHiAnalyticsUtil.reportMessageEvent(this.activity, "new_message_home_page_button_click", messageBean, String.valueOf(commonInfo.getMsgStyle()), "", commonInfo.getValue());
-            TriggerImMsgUtil.triggerByLinkUrl(this.activity, linkUrl, "is_card_button");
+            TriggerImMsgUtil.clickResponse(this.activity, linkUrl, "is_card_button");
         } else if (tag instanceof MsgContentBean) {
             MsgContentBean contentBean = (MsgContentBean) tag;
             if (contentBean == null) {
@@ -538,12 +538,12 @@ public class MessageCenterManager implements View.OnClickListener {
                 return;
             }
             String linkUrl = msgBackground.getLinkUrl();
-            new SearchJumpUtils(this.activity).jump(linkUrl, "");
-            this.autoMissManager.markMessageClicked(contentBean.getId());
+            new SearchJumpUtils(this.activity).jumpToLink(linkUrl, "");
+            this.autoMissManager.updateMessageClickTimes(contentBean.getId());
             MessageBean messageBean = new MessageBean();
             messageBean.setMsgContentBean(contentBean);
             WalletMessageHiAnalyticsUtil.reportMessageEvent(this.activity, "new_message_home_page_card_click", messageBean, String.valueOf(contentBean.getMsgStyle()), "", "");
-            TriggerImMsgUtil.triggerByLinkUrl(this.activity, linkUrl, "is_card_item");
+            TriggerImMsgUtil.clickResponse(this.activity, linkUrl, "is_card_item");
         } else {
             LogC.info(TAG, "click do nothing");
             ReportUtil.builder("new_message_home_message").setLogDesc("click do nothing").report();
@@ -677,7 +677,7 @@ public class MessageCenterManager implements View.OnClickListener {
         ThreadPoolFactory.execute(10010, TAG, "ignoreCardMessage", () -> requestIgnoreCardMessage(messageBean));
         Activity activity = this.activity;
         WalletMessageHiAnalyticsUtil.reportMessageEvent(activity, "new_message_home_page_ignores", messageBean, "", "", activity.getResources().getString(R.string.wc_message_list_ignore_global));
-        TriggerImMsgUtil.triggerByMessage(this.activity, messageBean, "is_del_msg_button");
+        TriggerImMsgUtil.clickDeleteResponse(this.activity, messageBean, "is_del_msg_button");
     }
 
     public boolean isCallbackEnabled() {
@@ -787,7 +787,7 @@ public class MessageCenterManager implements View.OnClickListener {
             }
         }
         if (this.isRefreshTask) {
-            MessageTipStatus.updateTipStatus(activity, unreadCount);
+            MessageTipStatus.setWalletBadgeNumber(activity, unreadCount);
         }
     }
 

@@ -74,19 +74,19 @@ public class RefuelCardDialog extends BaseLifeCycleReportDialogFragment implemen
         AutoResizeButton ok = view.findViewById(R.id.ok);
         ok.setOnClickListener(this);
         bgImage.setImageBitmap(remindBean.getImage());
-        if (TextUtils.isEmpty(remindBean.getDiscount())) {
+        if (TextUtils.isEmpty(remindBean.getSubtitle())) {
             discountView.setVisibility(View.GONE);
-            labelView.setText(String.format(Locale.ROOT, activity.getResources().getString(R.string.refuel_station_welcome), remindBean.getStationName()));
+            labelView.setText(String.format(Locale.ROOT, activity.getResources().getString(R.string.refuel_station_welcome), remindBean.getTitle()));
         } else {
-            discountView.setText(String.format(Locale.ROOT, getResources().getString(R.string.refuel_common_discount), remindBean.getDiscount()));
-            labelView.setText(String.format(Locale.ROOT, getResources().getString(R.string.refuel_station_welcome), remindBean.getStationName()));
+            discountView.setText(String.format(Locale.ROOT, getResources().getString(R.string.refuel_common_discount), remindBean.getSubtitle()));
+            labelView.setText(String.format(Locale.ROOT, getResources().getString(R.string.refuel_station_welcome), remindBean.getTitle()));
         }
 
         // Written each time the view is built, including when the dialog is created again. Both
         // clicks overwrite it too.
         UserCenterPreferences.getInstance(getContext()).putLong("refuel_card_show_time", System.currentTimeMillis());
         RefuelDialogReportUtil.reportDialogWithBeaconId(getContext(), "refuel_card_dialog_key",
-                "refuelCardDialog show", remindBean.getBeaconId());
+                "refuelCardDialog show", remindBean.getButtonText());
     }
 
     @Override
@@ -171,7 +171,7 @@ public class RefuelCardDialog extends BaseLifeCycleReportDialogFragment implemen
         if (viewId == R.id.cancel) {
             dismiss();
             RefuelDialogReportUtil.reportDialogWithBeaconId(getContext(), "refuel_card_dialog_key",
-                    "refuelCardDialog click cancel", remindBean.getBeaconId());
+                    "refuelCardDialog click cancel", remindBean.getButtonText());
             UserCenterPreferences.getInstance(getContext()).putLong("refuel_card_show_time", System.currentTimeMillis());
         } else if (viewId == R.id.ok) {
             // Dismissed before the web view starts. The page opens with the bean's url, and a
@@ -186,7 +186,7 @@ public class RefuelCardDialog extends BaseLifeCycleReportDialogFragment implemen
             WalletWebViewActivity.launchWalletWebView(activity, walletWebViewIntentData);
             UserCenterPreferences.getInstance(getContext()).putLong("refuel_card_show_time", System.currentTimeMillis());
             RefuelDialogReportUtil.reportDialogWithBeaconId(getContext(), "refuel_card_dialog_key",
-                    "refuelCardDialog click ok", remindBean.getBeaconId());
+                    "refuelCardDialog click ok", remindBean.getButtonText());
         }
         // Runs after either branch and also for any other view id.
         ViewClickInstrumentation.clickOnView(view);

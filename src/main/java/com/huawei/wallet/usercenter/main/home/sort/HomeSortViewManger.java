@@ -206,7 +206,7 @@ public class HomeSortViewManger {
         newActiveList.addAll(serviceCardBeanList);
         long serverTime = TimeTool.getServerTime(activity);
         LogC.info(TAG, "setServerTime resultTime=" + serverTime + ", format="
-                + TimeUtil.formatTime(serverTime, "yyyy-MM-dd HH:mm:ss"));
+                + com.huawei.pay.util.common.TimeUtil.formatDateWithPattern(serverTime, "yyyy-MM-dd HH:mm:ss"));
         for (BaseServiceCardBean item : newActiveList) {
             if (item instanceof NewActiveSetBean) {
                 ((NewActiveSetBean) item).setServerTime(serverTime);

@@ -413,10 +413,10 @@ public class LifeCityAddActivity extends BaseActivity implements View.OnClickLis
         } else if (requestCode == 10528) {
             if (WalletLocationUtil.isLocationServiceEnabled()) {
                 LogC.info(TAG, "onActivityResult OPEN_GPS, re get location");
-                this.mLocationManager.requestLocation(true);
+                this.mLocationManager.getCurrentLocationWithFlag(true);
             } else {
                 LogC.info(TAG, "onActivityResult OPEN_GPS, just set null");
-                this.mLocationManager.setLocationCity("");
+                this.mLocationManager.dealCurrentCityData("");
             }
         }
     }
@@ -546,7 +546,7 @@ public class LifeCityAddActivity extends BaseActivity implements View.OnClickLis
         }
         // The location request starts only when the location service is on.
         if (WalletLocationUtil.isLocationServiceEnabled()) {
-            this.mLocationManager.startLocation();
+            this.mLocationManager.getCurrentLocation();
         }
     }
 }

@@ -1084,7 +1084,7 @@ public class CardManageControl {
                 }
                 SupportedPassItem supportedPassItem = supportedCards.get(passType);
                 // Supported only when the pass type has an entry whose support status is 0.
-                if (supportedPassItem != null && supportedPassItem.getSupportStatus() == 0) {
+                if (supportedPassItem != null && "0".equals(supportedPassItem.getSupportStatus())) {
                     return true;
                 }
                 LogC.i("[crossDevice]CardManageControl", "isSupportByIssuerControl.Not support card one");
@@ -1112,7 +1112,7 @@ public class CardManageControl {
                     "[crossDevice]CardManageControl",
                     "isSupportByIssuerControl.param is null " + TextUtils.isEmpty(selectDevice.getClientVersion())
                             + TextUtils.isEmpty(selectDevice.getRomVersion()));
-            Map<String, String> maps = new LinkedHashMap<>();
+            LinkedHashMap<String, String> maps = new LinkedHashMap<>();
             maps.put("param", selectDevice.getClientVersion() + " " + selectDevice.getRomVersion());
             WalletReportUtil.reportOperationEventForVoc("CardManageQuerySupportFailed", maps);
             WalletReportUtil.reportBIEvent("CardManageQuerySupportFailed", maps);
@@ -2678,7 +2678,7 @@ public class CardManageControl {
             } else {
                 // The trusteeship status is recorded per serial number under the
                 // "passTrusteeship_status" suffix.
-                backupTitleMap.put(passTrusteeshipInfo.getSerialNumber() + "passTrusteeship_status", passTrusteeshipInfo.getTrusteeshipStatus());
+                backupTitleMap.put(passTrusteeshipInfo.getSerialNumber() + "passTrusteeship_status", String.valueOf(passTrusteeshipInfo.getTrusteeshipStatus()));
                 CardViewBean cardViewBean = changeToCardViewBean(passTrusteeshipInfo);
                 // A pass that converts to a CardViewBean is listed as a card only when the extend
                 // service is open. Otherwise its ext info feeds the title map instead.

@@ -304,7 +304,7 @@ public class DeviceCardManagerActivity extends MigrateBankCardBaseActivity {
             () -> CrossDeviceUtil.downloadAllKitPass(mContext));
         cardManageControl.startPeriodicQuery();
         crossDeviceWearManager = new CrossDeviceWearManager(mContext.getApplicationContext());
-        crossDeviceWearManager.setNeedRefresh(true);
+        crossDeviceWearManager.setNeedQueryBankCard(true);
         crossDeviceWearManager.clearConnectWearDevice();
         wearDataCallBack = new OnCrossDeviceWearDataCallBackImp();
         crossDeviceWearManager.setRouterManagerInstance(cardManageControl, wearDataCallBack);
@@ -1072,7 +1072,7 @@ public class DeviceCardManagerActivity extends MigrateBankCardBaseActivity {
             LogC.info(LOG_TAG, "queryConnectWearDevice queryWalletMinVersion start");
             successLog = true;
             crossDeviceWearManager.getWearDevice();
-            crossDeviceWearManager.setNeedRefresh(true);
+            crossDeviceWearManager.setNeedQueryBankCard(true);
             crossDeviceWearManager.queryWalletMinVersion();
         }
     }

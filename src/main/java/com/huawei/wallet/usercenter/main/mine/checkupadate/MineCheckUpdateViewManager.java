@@ -64,13 +64,13 @@ public class MineCheckUpdateViewManager implements WalletUpgradeInfoCallback, Vi
         refreshNewVersionState();
         if (state) {
             if (!checkResult) {
-                ToastManager.showToast(this.activity.getApplicationContext(),
+                ToastManager.showToastText(this.activity.getApplicationContext(),
                         this.activity.getString(R.string.new_version_already));
                 return;
             }
             return;
         }
-        ToastManager.showToast(this.activity.getApplicationContext(),
+        ToastManager.showToastText(this.activity.getApplicationContext(),
                 this.activity.getString(R.string.check_new_version_fail));
     }
 
@@ -182,7 +182,7 @@ public class MineCheckUpdateViewManager implements WalletUpgradeInfoCallback, Vi
     @HAInstrumented
     public void onClick(View v) {
         if (this.activity instanceof MineSettingActivity) {
-            ((MineSettingActivity) this.activity).onCheckUpdateClick();
+            ((MineSettingActivity) this.activity).refreshDoubleClickHighlight();
         }
         TouristBiReportUtil.getInstance().reportTouristClick(this.activity, TAG);
         WalletMineHiAnalyticsUtil.reportEvent(this.activity, MineWalletFragment.class.getName(), 11,

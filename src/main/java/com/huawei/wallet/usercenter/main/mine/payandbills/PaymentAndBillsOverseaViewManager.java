@@ -27,7 +27,7 @@ public class PaymentAndBillsOverseaViewManager extends PaymentAndBillsBaseViewMa
     @Override // com.huawei.wallet.usercenter.main.mine.payandbills.base.PaymentAndBillsBaseViewManager
     public void refresh() {
         // On pass-only wallets the item is hidden (8 is GONE) and the support query is skipped.
-        if (OverseaWalletPassUtil.isOnlyPassSupported(this.activity)) {
+        if (OverseaWalletPassUtil.isOverseaPassSupported(this.activity)) {
             this.itemView.setVisibility(8);
         } else {
             NFCOpenApiImpl.querySupportHuaweiPay(this.activity, new SupportHuaweiPayCallback() {
@@ -60,13 +60,13 @@ public class PaymentAndBillsOverseaViewManager extends PaymentAndBillsBaseViewMa
         if (SupportBusinessManager.getInstance(this.activity).shouldHidePayment()) {
             this.itemView.setVisibility(8);
         } else if (!MineWalletOverseaUtil.isHuaweiPaySupported(this.activity)) {
-            if (MineWalletOverseaUtil.isBusinessSupported("IAP")) {
+            if (MineWalletOverseaUtil.isPayTypeSupported("IAP")) {
                 LogC.infoWithFlag(logTag, "Oversea payment and bills visibility is : true", false);
                 this.itemView.setVisibility(0);
                 return;
             }
             LogC.infoWithFlag(logTag, "Oversea payment and bills visibility is : false", false);
-        } else if (MineWalletOverseaUtil.isBusinessSupported("IAP")) {
+        } else if (MineWalletOverseaUtil.isPayTypeSupported("IAP")) {
             if (!CommonUtil.isHuaweiPayPhone() || !isHuaweiPay) {
                 this.itemView.setVisibility(0);
                 LogC.infoWithFlag(logTag, "Oversea payment and bills visibility is : true", false);

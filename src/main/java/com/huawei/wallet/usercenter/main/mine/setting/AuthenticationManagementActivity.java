@@ -365,7 +365,7 @@ public class AuthenticationManagementActivity extends BaseThreeAuthTypeActivity 
         super.onCheckPasswordSuccess();
         // After a password check succeeds, the gesture manager handles its pending check mode and
         // clears its account checked flag.
-        this.gesturePasswordManager.handleCheckMode();
+        this.gesturePasswordManager.onPasswordChecked();
         this.gesturePasswordManager.setHuaweiIdChecked(false);
     }
 

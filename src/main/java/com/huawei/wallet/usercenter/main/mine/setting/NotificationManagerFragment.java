@@ -1013,7 +1013,7 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
         LogC.k(LOG_TAG, "initCnMarketingSetting checkStatus " + marketingCnItem.isChecked());
         updateNoticeCardVisibility();
         PrivaTraLocationSwitchView privaTraLocationSwitchView = rootView.findViewById(R.id.privatra_location_switch_layout);
-        privaTraLocationSwitchView.n(getActivity());
+        privaTraLocationSwitchView.bindHintAndSwitch(getActivity());
         hideBeaconIfThirdParty();
         hideAllWhenAccountLogin();
     }
@@ -1115,7 +1115,7 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
         approachBean.setBeaconSwitch(onSiteSwitchBean);
         approachListContent.add(0, approachBean);
 
-        List<OnSiteBeaconBean> subApproachList = ApproachSubBusinessManager.e(context).f();
+        List<OnSiteBeaconBean> subApproachList = ApproachSubBusinessManager.getInstance(context).getLatestCacheData();
 
         // Keyed by business name, so duplicates collapse to the last one seen, and sub-entries
         // come out in HashMap order rather than in the manager's order. Null beans, beans without
@@ -1306,7 +1306,7 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
                                                       int position, boolean isOpen) {
         LogC.m(LOG_TAG, "updateApproachGeneralAfterClick, click：" + position, false);
         Context context = BaseCommonContext.a();
-        List<OnSiteBeaconBean> listContent = ApproachSubBusinessManager.e(context).f();
+        List<OnSiteBeaconBean> listContent = ApproachSubBusinessManager.getInstance(context).getLatestCacheData();
         for (OnSiteBeaconBean bean : listContent) {
             if (bean == null || (bean.getBeaconSwitch() == null)) {
                 continue;
@@ -1316,7 +1316,7 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
                 bean.setOpen(isOpen);
             }
         }
-        ApproachSubBusinessManager.e(context).p(listContent);
+        ApproachSubBusinessManager.getInstance(context).saveCacheData(listContent);
         approachAdapter.refreshItem(getApproachBeans(), position);
     }
 

@@ -192,7 +192,7 @@ public class SceneNoticeManagerActivity extends BaseWalletActivity {
         } else {
             closeTipsIcon.setImageResource(R.drawable.ic_expand_service_detail);
         }
-        String mSpecInvisible = ApproachSubBusinessAdapter.getDisplayText(bean, true);
+        String mSpecInvisible = ApproachSubBusinessAdapter.getApproachContent(bean, true);
         if (TextUtils.isEmpty(mSpecInvisible)) {
             closeTipsIcon.setVisibility(View.GONE);
         } else {

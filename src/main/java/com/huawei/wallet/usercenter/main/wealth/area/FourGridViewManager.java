@@ -75,7 +75,7 @@ public class FourGridViewManager {
         this.serviceCard = serviceCard;
         // Registers the key that retryLoadCacheGridData later checks, so a resume can reload the
         // grid from cache.
-        ResumeRefreshManager.getInstance(activity).addRefreshKey("launcher_refresh_wealth_grid");
+        ResumeRefreshManager.getInstance(activity).setRefreshFlags(new String[]{"launcher_refresh_wealth_grid"});
         this.gson = (new GsonBuilder()).create();
         this.gridView = (FourGridView)view.findViewById(R.id.wealth_four_grid_view);
         this.gridView.setFourGridItemClickListener(new GridItemClickListener());
@@ -320,7 +320,7 @@ public class FourGridViewManager {
                 return;
             }
             FourGridJsonAdapter fourGridJsonAdapter = new FourGridJsonAdapter(FourGridViewManager.this.activity);
-            List<FourGridServiceBean> dataFromJson = fourGridJsonAdapter.getDataFromJson(jsonList);
+            List<BaseServiceCardBean> dataFromJson = fourGridJsonAdapter.getDataFromJson(jsonList);
             // On a parse failure the cache is kept, so the old grid still loads next time.
             if (dataFromJson == null) {
                 LogC.error("FourGridViewManager", "loadFunctionData dataFromJson = null & return");
@@ -335,7 +335,7 @@ public class FourGridViewManager {
                 LogC.info("FourGridViewManager", "loadFunctionData the db data isSame & return");
                 return;
             }
-            final List<FourGridServiceBean> resultBeans = GridServiceCardDataUtil.filterServiceBeans(dataFromJson);
+            final List<FourGridServiceBean> resultBeans = GridServiceCardDataUtil.getWealthCardsFromBeans(dataFromJson);
             FourGridViewManager.this.gridItemCount = resultBeans.size();
             // Reports missing data at once. showSuccessGridData reports it again on the UI thread.
             if (FourGridViewManager.this.gridItemCount == 0)

@@ -39,6 +39,6 @@ public class PayChangeResponse extends CardServerBaseResponse {
         if (StringUtil.isEmpty(getErrorInfo().getCode(), true)) {
             return String.valueOf(this.resultCode);
         }
-        return getErrorInfo().getCode();
+        return String.valueOf(getErrorInfo().getCode());
     }
 }

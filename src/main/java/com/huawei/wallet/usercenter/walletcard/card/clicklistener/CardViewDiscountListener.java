@@ -27,8 +27,8 @@ public class CardViewDiscountListener extends CardListener {
     @Override
     public void onClick(View v) {
 
-        // Clicks that CardListener's whetherResponseClick rejects are ignored.
-        if (!whetherResponseClick()) {
+        // Clicks that CardListener's isClickAllowed rejects are ignored.
+        if (!isClickAllowed()) {
             LogC.i(tag, "whetherResponseClick is false", false);
             return;
         }

@@ -197,7 +197,7 @@ public class TaxDeductionViewManager implements CardHolderViewCallBack, IPassDat
          * network. The add screen opens only if all of them pass.
          */
         public void onClick(View view) {
-            if (!this.whetherResponseClick()) {
+            if (!this.isClickAllowed()) {
                 LogC.i("IDCard:TaxDeductionViewManager", "whetherResponseClick is false", false);
             } else if (!ProductConfigUtil.isOwner()) {
                 LogC.i("IDCard:TaxDeductionViewManager", "This is not owner.", false);
@@ -222,7 +222,7 @@ public class TaxDeductionViewManager implements CardHolderViewCallBack, IPassDat
          * opens the add screen.
          */
         public void onClick(View view) {
-            if (!this.whetherResponseClick()) {/*Si se hace clic continuamente, se detiene*/
+            if (!this.isClickAllowed()) {/*Si se hace clic continuamente, se detiene*/
                 LogC.i("IDCard:TaxDeductionViewManager", "whetherResponseClick is false", false);
             } else if (!Util.isNetworkAvailable(TaxDeductionViewManager.this.activity)) {
                 LogC.i("IDCard:TaxDeductionViewManager", "Network is not available", false);
@@ -251,7 +251,7 @@ public class TaxDeductionViewManager implements CardHolderViewCallBack, IPassDat
          * Opens the list without a network check.
          */
         public void onClick(View view) {
-            if (!this.whetherResponseClick()) {
+            if (!this.isClickAllowed()) {
                 LogC.i("IDCard:TaxDeductionViewManager", "whetherResponseClick is false", false);
             } else {
                 LogC.i("IDCard:TaxDeductionViewManager", "goto show tax deduction list", false);

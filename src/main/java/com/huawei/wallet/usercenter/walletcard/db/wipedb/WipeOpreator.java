@@ -96,14 +96,14 @@ public class WipeOpreator extends NewOperator<WipeItem> {
     public List<WipeItem> getAllItems(String[] args) {
         // Returns null, not an empty list, when there is no database, no matching row, or the
         // query throws before any row is read. Callers must check for null.
-        SQLiteDatabase sqldb = this.sqldb;
+        SQLiteDatabase sqldb = this.database;
         if (sqldb == null) {
             return null;
         }
         List<WipeItem> items = null;
         Cursor cursor = null;
         try {
-            cursor = this.sqldb.rawQuery(createQuerySql(), args);
+            cursor = sqldb.rawQuery(createQuerySql(), args);
             // moveToFirst is false on an empty result, so items stays null.
             if ((cursor != null) && (cursor.moveToFirst())) {
                 items = new ArrayList();

@@ -139,7 +139,7 @@ public class CardNumPresenter {
             this.otherCardManager.unregisterDataCallback();
         }
         if (this.oneCardManager != null) {
-            this.oneCardManager.unregister();
+            this.oneCardManager.release();
         }
         // The eid manager is the only one that is also released, not just unregistered.
         if (this.eidCardManager != null) {
@@ -504,7 +504,7 @@ public class CardNumPresenter {
             return;
         }
         List<CardViewBean> clearDefaultCard = clearDefaultCard(this.trafficManager.getLocalCardList());
-        int i = this.trafficManager.getExtraCount();
+        int i = this.trafficManager.getTotalCardCount();
         ArrayList arrayList = new ArrayList(clearDefaultCard);
         arrayList.addAll(this.trafficManager.getServiceCardList());
         // Rule for the traffic count. When neither the regular nor the extra card list has

@@ -110,7 +110,7 @@ public class TicketsNumViewPresenter implements TicketsContract.TicketsPresenter
             this.mTicketDataCallBack = null;
         }
         if (this.mivoicesManager != null) {
-            this.mivoicesManager.release();
+            this.mivoicesManager.destroy();
         }
         if (this.couponsCallBack != null) {
             this.couponsCallBack = null;

@@ -199,7 +199,7 @@ public abstract class BaseCardPackageFragment extends BaseLifeCycleReportV4Fragm
             // row matching several conditions takes the first branch.
             if (cardViewBeanEx.getOrder() == 1 && 
                     cardViewBeanEx.getLevel() == 7) {
-                if (BasicServiceEnableControlUtil.getInstance().isServiceEnabled()) {
+                if (BasicServiceEnableControlUtil.getInstance().isKeysServiceEnabled()) {
                     cardPresenter.getCardActionHelper().startAuth(getActivity());
                 } else {
                     // With basic service disabled, the user is asked to enable it instead of
@@ -218,7 +218,7 @@ public abstract class BaseCardPackageFragment extends BaseLifeCycleReportV4Fragm
         } else {
             // Presenters that are not card presenters skip all order and level routing and use the
             // generic jump.
-            JumpToActivityUtils.jumpToActivity(getActivity(), cardViewBeanEx);
+            JumpToActivityUtils.checkJumpToListOrDetail(getActivity(), cardViewBeanEx);
         }
     }
 
@@ -284,9 +284,9 @@ public abstract class BaseCardPackageFragment extends BaseLifeCycleReportV4Fragm
                 LogC.error(tag, "detailTrafficJump, trafficCardPackageManager is null");
                 return;
             }
-            trafficCardPackageManager.openTrafficCard(getActivity());
+            trafficCardPackageManager.handleAddCard(getActivity());
         } else {
-            JumpToActivityUtils.jumpToActivity(getActivity(), cardViewBeanEx);
+            JumpToActivityUtils.checkJumpToListOrDetail(getActivity(), cardViewBeanEx);
         }
     }
 

@@ -134,7 +134,7 @@ public class MineCenterViewManager {
                 if (growthNumView != null) {
                     growthNumView.setText(PaySettingPreferences.getInstance(activity)
                             .getString("key_medal_number", MedalCommonUtils.
-                                    getResString(R.string.huaweipay_wait_to_check)));
+                                    getStringById(R.string.huaweipay_wait_to_check)));
                 }
             }
         });

@@ -1208,7 +1208,7 @@ public class ConvinceSettingManager implements View.OnClickListener, Runnable, S
         fieldPullSettingView.setSwitchOnCheckedChangeListener(
                 (buttonView, isChecked) -> {
                     SwipePullUtil.setNoCardsPullSwitch(isChecked);
-                    Map<String, String> maps = new LinkedHashMap<>();
+                    LinkedHashMap<String, String> maps = new LinkedHashMap<>();
                     maps.put("view", TAG + " fieldPullSettingView switch");
                     maps.put("action", "click");
                     maps.put("isChecked", "" + isChecked);

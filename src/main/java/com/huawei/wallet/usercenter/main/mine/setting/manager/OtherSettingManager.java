@@ -418,7 +418,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
             initMarketingSetting();
         }
         updateNoticeCard();
-        ((PrivaTraLocationSwitchView) this.rootView.findViewById(R.id.privatra_location_switch_layout)).n(this.activity);
+        ((PrivaTraLocationSwitchView) this.rootView.findViewById(R.id.privatra_location_switch_layout)).bindHintAndSwitch(this.activity);
         hideNoticeSectionIfNotChina();
         fetchAiSupportModel();
         hideIfThirdPhone();
@@ -1045,7 +1045,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
             this.handler.removeCallbacksAndMessages(null);
         }
         if (this.checkUpdateManager != null) {
-            this.checkUpdateManager.n();
+            this.checkUpdateManager.removeUpgradeCallback();
         }
     }
 
@@ -1053,7 +1053,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
     @HAInstrumented
     public void onClick(View view) {
         if (this.activity instanceof MineSettingActivity) {
-            ((MineSettingActivity) this.activity).yt();
+            ((MineSettingActivity) this.activity).refreshDoubleClickHighlight();
         }
         // A repeated click on the same id is swallowed, but it is still passed to the
         // instrumentation before returning.
@@ -1441,10 +1441,10 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
                     recoverRootView.setVisibility(8);
                 }
             }
-            // Created once per manager; onDestroy calls n() on it.
+            // Created once per manager; onDestroy removes its upgrade callback.
             if (this.checkUpdateManager == null) {
                 this.checkUpdateManager = new MineCheckUpdateViewManager(this.activity);
-                this.checkUpdateManager.l();
+                this.checkUpdateManager.addUpgradeCallback();
             }
             MyItemSingleView checkUpdateView = (MyItemSingleView) this.rootView.findViewById(R.id.check_update_layout);
             if (!(checkUpdateView == null || this.rootView.findViewById(R.id.item_rel) == null)) {
@@ -1452,9 +1452,9 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
                 checkUpdateView.getRightIcon().setImageResource(R.drawable.ic_public_arrow_right);
                 int intPadding = this.activity.getResources().getDimensionPixelSize(R.dimen.dp12);
                 this.rootView.findViewById(R.id.item_rel).setPadding(intPadding, 0, intPadding, 0);
-                this.checkUpdateManager.i(checkUpdateView);
-                this.checkUpdateManager.m();
-                this.checkUpdateManager.g();
+                this.checkUpdateManager.bindView(checkUpdateView);
+                this.checkUpdateManager.updateVisibility();
+                this.checkUpdateManager.refreshNewVersionState();
             }
             this.aboutPreference = (PreferenceView) this.rootView.findViewById(R.id.about_layout);
             // aboutPreference must be looked up before these calls. refreshNewVersionStateSafe
@@ -1478,7 +1478,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
     @HAInstrumented
     public final void onServiceAgreementClick(View view) {
         if (this.activity instanceof MineSettingActivity) {
-            ((MineSettingActivity) this.activity).yt();
+            ((MineSettingActivity) this.activity).refreshDoubleClickHighlight();
         }
         Intent intent = new SafeIntent(new Intent(this.activity, ServiceAgreementAndRulesActivity.class));
         intent.putExtra("isFromMinimalActivity", this.fromMinimalActivity);

@@ -283,7 +283,7 @@ public class PrivacySettingManager
         // The host is told about the click before the double-click check, so it also hears about
         // clicks that are then dropped.
         if (this.activity instanceof MineSettingActivity) {
-            ((MineSettingActivity) this.activity).onPrivacyItemClick();
+            ((MineSettingActivity) this.activity).refreshDoubleClickHighlight();
         }
         // A repeated click on the same view opens nothing and reports nothing, but it is still
         // instrumented.

@@ -204,7 +204,7 @@ public class TrafficNumCountManager extends AbstractTransportationCardViewManage
             }
             cloudQueryInProgress = false;
             if (callBack != null) {
-                callBack.onCardDataChanged();
+                callBack.onQueryComplete();
             }
         }
         int localCount = !ListUtils.isEmpty(mergedCardList) ? mergedCardList.size() : 0;
@@ -238,7 +238,7 @@ public class TrafficNumCountManager extends AbstractTransportationCardViewManage
     public void onCardListReady() {
         LogC.infoWithFlag(TAG, "Start to process handleCardData.", false);
         if (callBack != null) {
-            callBack.onCardDataChanged();
+            callBack.onQueryComplete();
         }
         if (needCloudQuery) {
             queryCloudCards();

@@ -367,7 +367,7 @@ public class TransCardDetailActivity extends BaseCardManagerActivity implements 
             finish();
             return;
         }
-        this.needAdjustLayout = true;
+        this.mNeedAdjustLayout = true;
         this.transferManager = new CrossDevicesTransferManager(this.activity);
         this.cardManageControl = new CardManageControl(this, this);
         this.cardManageHandler = new CardManageHandler(this, this);
