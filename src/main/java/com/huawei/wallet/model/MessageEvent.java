@@ -20,4 +20,8 @@ public class MessageEvent extends com.huawei.wallet.dcep.base.model.MessageEvent
     public Object getData() {
         return getObj();
     }
+
+    public void setData(Object data) {
+        setObj(data);
+    }
 }

@@ -111,7 +111,7 @@ public class AgreementCloneContentProvider extends ContentProvider {
             this.dispatchBackupMethod(method, bundle);
         }
         else {
-            WalletCloneManager.o().h(method, bundle, extras);
+            WalletCloneManager.getInstance().handleProviderCall(method, bundle, extras);
         }
         return bundle;
     }

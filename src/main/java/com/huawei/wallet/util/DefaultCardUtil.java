@@ -502,7 +502,7 @@ public class DefaultCardUtil {
         boolean updateCardInfo = WalletCardInfoManagerUtil.updateCardInfo(context, shortcutCard);
         if (updateCardInfo) {
             LogC.infoWithFlag(TAG, "clearShortcutCard success", false);
-            RFConfChangeManager.getInstance(context).notifyConfChange();
+            RFConfChangeManager.getInstance(context).refreshRfConfig();
         }
         return updateCardInfo;
     }

@@ -139,7 +139,7 @@ public class DoubleClickPowerBtnUtil {
     public static void onCloudSupportQueried(Context context, boolean isDc, boolean isSynced) {
         LogC.debug(TAG, "querySupportDoubleClickToCloudControl result = " + isSynced, false);
         if (isSynced) {
-            WalletCommonCheckAuthManager.getInstance(context).updateSwitchStatus(true, "isDoubleClickPowerEnable", isDc, false);
+            WalletCommonCheckAuthManager.getInstance(context).setAuthSwitchCloudStatus(true, "isDoubleClickPowerEnable", isDc, false);
         }
         UserCenterPreferences.getInstance(context).remove(KEY_NEED_SET_TO_CLOUD);
     }

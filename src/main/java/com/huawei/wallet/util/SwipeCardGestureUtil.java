@@ -203,7 +203,7 @@ public class SwipeCardGestureUtil {
         }
         // The QR code page lives in the "DFBusiness" feature. It is launched only when the install
         // callback reports Integer 0. Any other result goes to handleInstallFailure.
-        BundleDFManager.getInstance().installFeature("DFBusiness", instance -> {
+        BundleDFManager.getInstance().loadDFModule(activity, "DFBusiness", instance -> {
             if (instance instanceof Integer && ((Integer) instance).intValue() == 0) {
                 SwipeCardGestureUtil.startQrCodeActivityWithPermission(activity, cardWidth, requestCode, flagMap,
                         jumpSource);
@@ -227,7 +227,7 @@ public class SwipeCardGestureUtil {
             final HashMap<String, Boolean> flagMap) {
         // flagMap may be null or empty here; startQrCodeActivityFromContext checks it before
         // reading flags.
-        BundleDFManager.getInstance().installFeature("DFBusiness", instance -> {
+        BundleDFManager.getInstance().loadDFModuleNoActivity("DFBusiness", instance -> {
             if (instance instanceof Integer && ((Integer) instance).intValue() == 0) {
                 SwipeCardGestureUtil.startQrCodeActivityFromContext(context, cardWidth, isUseOldQrcodeScan,
                         isFromPayButton, isFromMainActivityRide, flagMap);

@@ -336,7 +336,7 @@ public class ConsentManager {
         if (recordWithStatus == null || recordWithStatus.getRecord() == null) {
             return;
         }
-        String subConsentCode = recordWithStatus.getRecord().getSubConsent();
+        String subConsentCode = recordWithStatus.getRecord().toCode();
         UserCenterPreferences.getInstance(context).putString(ConsentManager.SUBCONSENT_KEY, subConsentCode);
     }
 

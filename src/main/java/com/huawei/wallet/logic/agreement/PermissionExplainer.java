@@ -210,7 +210,7 @@ public class PermissionExplainer {
         }
         // When storage access is already granted, no request is made and the consumer gets true
         // directly.
-        if (WalletCloneCommonUtils.hasStoragePermission(activity)) {
+        if (WalletCloneCommonUtils.isWalletPermissionGranted(activity)) {
             LogC.i(TAG, "requestStoragePermission user reject request permission.");
             if (null != consumer) {
                 consumer.onResult(true);

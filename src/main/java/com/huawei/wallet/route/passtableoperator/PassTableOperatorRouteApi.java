@@ -6,4 +6,5 @@ package com.huawei.wallet.route.passtableoperator;
 public interface PassTableOperatorRouteApi {
     void createPassTables();
     void dropPassTables();
+    void changeGiftCardListener();
 }
