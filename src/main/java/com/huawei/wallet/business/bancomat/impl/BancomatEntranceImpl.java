@@ -193,11 +193,11 @@ public final class BancomatEntranceImpl implements BancomatManagerApi {
             return false;
         }
         BaseCardInfo dBBankCardInfo =
-                WalletCardInfoManagerUtil.o(BaseCommonContext.a(), uniCardInfo.getAid());
+                WalletCardInfoManagerUtil.getCardInfoByAid(BaseCommonContext.a(), uniCardInfo.getAid());
         if (dBBankCardInfo == null) {
             return false;
         }
-        return BankCardTypeUtil.e(dBBankCardInfo);
+        return BankCardTypeUtil.isBancomatCard(dBBankCardInfo);
     }
 
     @Override
@@ -225,13 +225,13 @@ public final class BancomatEntranceImpl implements BancomatManagerApi {
             return;
         }
         DBBankCardInfo dBBankCard =
-                (DBBankCardInfo) (WalletCardInfoManagerUtil.m(context)).h6(cardId);
+                (DBBankCardInfo) (WalletCardInfoManagerUtil.m(context)).queryCardByReference(cardId);
         if (dBBankCard == null) {
             LogC.m(TAG, "dBBankCard is null", false);
             return;
         }
         String walletId = BancomatSdkOperator.getInstance().getWalletId2();
-        String idvmethodList = dBBankCard.m0();
+        String idvmethodList = dBBankCard.getIdvMethodList();
         // Authentication starts only when both the wallet id and the stored IDV method string are
         // non-empty; otherwise it is only logged.
         if (!TextUtils.isEmpty(walletId) && !TextUtils.isEmpty(idvmethodList)) {
@@ -255,7 +255,7 @@ public final class BancomatEntranceImpl implements BancomatManagerApi {
 
     @Override
     public void openIdentifyCardActivity(Context context) {
-        (DBBankCardManager.Td(context)).w();
+        (DBBankCardManager.Td(context)).getAllCards();
         LogC.m(TAG, "start to add bancomat card", false);
         Intent intent = new Intent(context, BancomatIdentifyCardActivity.class);
         SafeStartActivityUtil.J(context, intent);
@@ -271,13 +271,13 @@ public final class BancomatEntranceImpl implements BancomatManagerApi {
         // the callback gets -1 and no query starts.
         if (!NFCPreferences.y(BaseCommonContext.a()).w(
                 "bancomat_card_retrieve_switch", false)) {
-            callback.hf(-1, "Card retrieve switch is off");
+            callback.onBackUpCardsError(-1, "Card retrieve switch is off");
             return;
         }
 
         // With no local cards, the backup query runs with the true flag and the SDK is initialised
         // as well; otherwise only the query runs, with false.
-        if (ListUtils.b(DBBankCardManager.Td(BaseCommonContext.a()).w())) {
+        if (ListUtils.b(DBBankCardManager.Td(BaseCommonContext.a()).getAllCards())) {
             LogC.m(TAG,
                     "queryBackUpCardList:no card in local, need query back up card and init sdk",
                     false);
@@ -299,7 +299,7 @@ public final class BancomatEntranceImpl implements BancomatManagerApi {
     public BancomatCardsViewInfo queryCardsViewInfo(String cardRefId) {
         CardArts cardArts = BancomatCardArtsManager.g().n(cardRefId);
         DBBankCardInfo dBBankCardInfo =
-                (DBBankCardManager.Td(BaseCommonContext.a())).h6(cardRefId);
+                (DBBankCardManager.Td(BaseCommonContext.a())).queryCardByReference(cardRefId);
         // Null is returned unless both the card art and the local card record exist for this
         // reference id, so callers must handle null.
         if (cardArts == null || dBBankCardInfo == null) {
@@ -352,7 +352,7 @@ public final class BancomatEntranceImpl implements BancomatManagerApi {
         // anything reading the switch through getCardRetrieveSwitch already sees the new state.
         NFCPreferences.y(BaseCommonContext.a()).j(
                 "bancomat_card_retrieve_switch", state);
-        (new BancomatDataModel(BaseCommonContext.a())).o(state);
+        (new BancomatDataModel(BaseCommonContext.a())).reportRetrieveFlag(state);
         BancomatBackUpCardManager.getInstance().resetQueried();
     }
 

@@ -229,6 +229,11 @@ public class FinancialConvergenceFragment extends FinancialConvergenceBaseFragme
     }
 
     @Override
+    public void refreshBottomMargin() {
+        SystemBarUtils.setBottomFooterViewHeight(activity, footerView);
+    }
+
+    @Override
     public void onSubFragmentShow() {
         if (ListUtils.isEmpty(subFragments)) {
             return;

@@ -121,12 +121,12 @@ public class FinancialConvergenceUtil {
 
     public static NavigationBaseFragment getHuaweiCardFragment() {
         LogC.info(TAG, "getHuaweiCardfragment", false);
-        return new HuaweiCardServiceImpl().getNavigationFragment();
+        return new HuaweiCardServiceImpl().getCardNavigationFragment();
     }
 
     public static NavigationBaseFragment getPayChangeFragment() {
         LogC.info(TAG, "getPayChangeFragment", false);
-        return new PayChangeServiceImpl().getNavigationFragment();
+        return new PayChangeServiceImpl().getPayChangeFragment();
     }
 
     public static int getCurrentResId(int resId) {
@@ -166,8 +166,8 @@ public class FinancialConvergenceUtil {
             boolean[] isSupportFinal = new boolean[FRAGMENT_NAMES.length];
             // HuaweiCard counts as supported only when the result equals "0".
             isSupportFinal[0] = SUCCESS_CODE.equals(
-                    new HuaweiCardServiceImpl().querySupportState(activity, scene, null, useCache));
-            isSupportFinal[1] = new PayChangeServiceImpl().isSupportPayChange(
+                    new HuaweiCardServiceImpl().checkCardSupport(activity, scene, null, useCache));
+            isSupportFinal[1] = new PayChangeServiceImpl().checkPayChangeSupport(
                     activity, Boolean.FALSE, null, null);
             isSupportFinal[2] = isBankCardSupported(activity);
             postSupportChange(isSupportFinal);
@@ -319,7 +319,7 @@ public class FinancialConvergenceUtil {
         // The count of 3 matches the three queries below. Each must count down exactly once.
         final CountDownLatch latch = new CountDownLatch(3);
         final boolean[] isSupportFinal = new boolean[FRAGMENT_NAMES.length];
-        new HuaweiCardServiceImpl().querySupportState(context, scene,
+        new HuaweiCardServiceImpl().checkCardSupport(context, scene,
             new HuaweiCardSupportCallBack() {
                 @Override
                 public void onSupportResult(boolean isSupport) {
@@ -336,7 +336,7 @@ public class FinancialConvergenceUtil {
             }, useCache);
 
         // The Huawei Pay condition is true only when the stored value is exactly "1".
-        new PayChangeServiceImpl().isSupportPayChange(context,
+        new PayChangeServiceImpl().checkPayChangeSupport(context,
                 "1".equals(OverSeasPreferences.getInstance(context).getString("support_condition_huaweipay",
                         "")),
                 OverSeasPreferences.getInstance(context).getString("support_condition_business",

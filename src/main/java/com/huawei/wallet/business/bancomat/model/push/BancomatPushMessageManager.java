@@ -287,7 +287,7 @@ public class BancomatPushMessageManager {
         if (payloadMessage == null) {
             LogC.error(TAG, "created payloadMsg is null ");
         } else if ("TNS".equals(payloadMessage.getSender())) {
-            TransactionRecordManager.refreshTransactionHistory(payloadMessage.getDigitalCardId());
+            TransactionRecordManager.refreshHistory2(payloadMessage.getDigitalCardId());
         } else {
             // [0] tokenized card id, [1] message code, filled in by onServerMessage
             final String[] results = new String[2];

@@ -150,7 +150,7 @@ public class BancomatCardDetailPresenterImpl implements BancomatCardDetailPresen
      */
     public final void reloadCardList() {
         cardList.clear();
-        List<DBBankCardInfo> bancomatCardList = DBBankCardManager.getInstance(context).queryBankCards();
+        List<DBBankCardInfo> bancomatCardList = DBBankCardManager.getInstance(context).queryCardInfoList();
         for (DBBankCardInfo dbBankCardInfo : bancomatCardList) {
             if (BankCardTypeUtil.isBancomatCard(dbBankCardInfo)) {
                 UniCardInfo uniCardInfo = BaseCardInfo.toUniCardInfo(dbBankCardInfo);
@@ -171,13 +171,13 @@ public class BancomatCardDetailPresenterImpl implements BancomatCardDetailPresen
                 .getCardInfoByAid(currentCardId);
         if (baseCard != null) {
             try {
-                WalletCardInfoManagerUtil.deleteCardInfo(context, currentCardId);
+                WalletCardInfoManagerUtil.removeCardByAid(context, currentCardId);
             } catch (WalletTaException.WalletTaCardNotExistException
                     | WalletTaException.WalletTaSystemErrorException e) {
                 LogC.info(TAG, "deleteDBCard failed");
             }
             Router.getInstance(context).notifyCardChanged("bankCard");
-            BancomatCardArtsManager.getInstance().removeCardArt(currentCardId);
+            BancomatCardArtsManager.getInstance().deleteCardArts(currentCardId);
         }
 
         view.hideLoading();
@@ -221,7 +221,7 @@ public class BancomatCardDetailPresenterImpl implements BancomatCardDetailPresen
                     return;
                 }
                 BatchGetPushMessageResponse getPushMessageResponse = cardServer.getPushMessage(getPushMessageRequest);
-                BancomatPushMessageManager.getInstance().handlePushMessages(getPushMessageResponse);
+                BancomatPushMessageManager.getInstance().parsePushMessageResponse(getPushMessageResponse);
                 ++pollCount;
                 try {
                     wait(POLL_INTERVAL_MS);

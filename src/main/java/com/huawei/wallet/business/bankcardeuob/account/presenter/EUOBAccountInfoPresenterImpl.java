@@ -50,7 +50,7 @@ public class EUOBAccountInfoPresenterImpl implements EUOBAccountInfoPresenter, S
      */
     private void setDefaultCard() {
         LogC.m("EUOBAccountDetailPresenter", "setDefaultCard.", false);
-        List<BaseCardInfo> mList = WalletCardInfoManagerUtil.r(this.context);
+        List<BaseCardInfo> mList = WalletCardInfoManagerUtil.getCardList(this.context);
         if (!mList.isEmpty()) {
             Router.f(this.context).setCardDefault(mList.get(0).l(), true, null, 2);
         }

@@ -30,7 +30,7 @@ public class EUOBAccountUtil {
         String errorInfo = "";
         if (baseResponse != null) {
             try {
-                errorInfo = baseResponse.getErrorInfo().q();
+                errorInfo = baseResponse.getErrorInfo().getErrorMessage();
             } catch (NullPointerException e) {
             }
         }

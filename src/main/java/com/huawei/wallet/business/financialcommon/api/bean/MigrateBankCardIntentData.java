@@ -357,6 +357,13 @@ public class MigrateBankCardIntentData implements Serializable {
         return issuerName;
     }
 
+    /**
+     * The user types the card number in by hand (set through setInputCardNumber).
+     */
+    public boolean isManualInput() {
+        return inputCardNumber;
+    }
+
     public void setInputCardNumber(boolean inputCardNumber) {
         this.inputCardNumber = inputCardNumber;
     }

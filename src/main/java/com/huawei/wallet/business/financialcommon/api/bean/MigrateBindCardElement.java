@@ -55,6 +55,31 @@ public class MigrateBindCardElement implements Serializable {
     public String idNo;
 
     /**
+     * the issuer's bind elements, joined by "|"
+     */
+    public String bindElements;
+
+    /**
+     * the funding card number the issuer hands back masked
+     */
+    public String fpan;
+
+    /**
+     * id of the source card being migrated
+     */
+    public String migrateId;
+
+    /**
+     * reference id of the virtual card
+     */
+    public String referenceId;
+
+    /**
+     * entrance the bind page is opened from
+     */
+    public int entranceType;
+
+    /**
      * throw id type is user's identify type when bind bank card
      * 
      * @return id type is user's identify type when bind bank card
@@ -140,5 +165,45 @@ public class MigrateBindCardElement implements Serializable {
 
     public void setIdNo(String idNo) {
         this.idNo = idNo;
+    }
+
+    public String getBindElements() {
+        return bindElements;
+    }
+
+    public void setBindElements(String bindElements) {
+        this.bindElements = bindElements;
+    }
+
+    public String getFpan() {
+        return fpan;
+    }
+
+    public void setFpan(String fpan) {
+        this.fpan = fpan;
+    }
+
+    public String getMigrateId() {
+        return migrateId;
+    }
+
+    public void setMigrateId(String migrateId) {
+        this.migrateId = migrateId;
+    }
+
+    public String getReferenceId() {
+        return referenceId;
+    }
+
+    public void setReferenceId(String referenceId) {
+        this.referenceId = referenceId;
+    }
+
+    public int getEntranceType() {
+        return entranceType;
+    }
+
+    public void setEntranceType(int entranceType) {
+        this.entranceType = entranceType;
     }
 }

@@ -39,6 +39,12 @@ public class HuaweiCardSilentMessage {
      */
     public String silentCode;
 
+    private String bankId;
+
+    private String preLimit;
+
+    private String promotion;
+
     /**
      * Leaves every field null; callers fill them through the setters.
      */
@@ -85,5 +91,36 @@ public class HuaweiCardSilentMessage {
 
     public void setSilentCode(String str) {
         this.silentCode = str;
+    }
+
+    public void setId(String str) {
+        this.silentId = str;
+    }
+
+    public String getBankId() {
+        return this.bankId;
+    }
+
+    public void setBankId(String str) {
+        this.bankId = str;
+    }
+
+    public String getPreLimit() {
+        return this.preLimit;
+    }
+
+    public void setPreLimit(String str) {
+        this.preLimit = str;
+    }
+
+    public void setPromotion(String str) {
+        this.promotion = str;
+    }
+
+    /**
+     * The promotion text is what the silent dialog shows as its description.
+     */
+    public String getPreDesc() {
+        return this.promotion;
     }
 }

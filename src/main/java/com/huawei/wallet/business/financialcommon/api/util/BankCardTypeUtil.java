@@ -272,4 +272,12 @@ public final class BankCardTypeUtil {
     public static boolean isUmpsCard(BaseCardInfo info) {
         return isUmpsHceCard(info);
     }
+
+    /**
+     * Bancomat cards are HCE standalone cards: card code "19" (the brand the Bancomat
+     * transaction queries send), which getSpiMode maps to mode 32.
+     */
+    public static boolean isBancomatCard(BaseCardInfo info) {
+        return isHceMode(getSpiMode(getCardCode(info)));
+    }
 }

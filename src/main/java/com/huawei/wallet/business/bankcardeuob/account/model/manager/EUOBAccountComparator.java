@@ -13,9 +13,20 @@ public class EUOBAccountComparator implements Comparator<EuobDBAccountInfo>, Ser
     public int compare(EuobDBAccountInfo first, EuobDBAccountInfo second) {
         // Compares explicitly instead of subtracting, so large sort orders cannot overflow. Equal
         // orders give 0, so a stable sort keeps their input order.
-        if (first.getSortOrder() < second.getSortOrder()) {
+        long firstOrder = toOrder(first.getSortOrder());
+        long secondOrder = toOrder(second.getSortOrder());
+        if (firstOrder < secondOrder) {
             return 1;
         }
-        return first.getSortOrder() > second.getSortOrder() ? -1 : 0;
+        return firstOrder > secondOrder ? -1 : 0;
+    }
+
+    // The sort order is stored as text; a missing or non-numeric one sorts as 0.
+    private static long toOrder(String sortOrder) {
+        try {
+            return sortOrder == null ? 0L : Long.parseLong(sortOrder.trim());
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
     }
 }

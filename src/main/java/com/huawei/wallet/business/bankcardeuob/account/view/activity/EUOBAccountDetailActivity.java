@@ -431,8 +431,9 @@ public class EUOBAccountDetailActivity extends BaseActivity {
 
     @HAInstrumented
     public final boolean onMenuItemSelected(MenuItem item) {
-        // Every item in this menu starts an account removal, whichever item was tapped.
-        presenter.requestRemoveAccount();
+        // Every item in this menu starts an account removal, whichever item was tapped: the pay
+        // password is checked first, and onPayPassVerifySuccess removes the account.
+        presenter.checkPasswordOnUiThread();
         ViewClickInstrumentation.clickOnMenuItem(this, item);
         return false;
     }

@@ -42,6 +42,12 @@ public abstract class FinancialConvergenceBaseFragment extends Fragment implemen
 
     public abstract void initView();
 
+    /**
+     * Re-fits the page's bottom space to the navigation bar; a page without a footer has nothing to fit.
+     */
+    public void refreshBottomMargin() {
+    }
+
     @Override
     public abstract View getFragmentView();
 

@@ -97,4 +97,16 @@ public class ChipCloudPayInfo {
     public void setTokenInfo(String tokenInfo) {
         this.tokenInfo = tokenInfo;
     }
+
+    public String getMerchantId() {
+        return merchantId;
+    }
+
+    public void setSecret(String secret) {
+        this.secret = secret;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
 }
