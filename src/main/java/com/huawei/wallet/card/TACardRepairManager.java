@@ -184,7 +184,7 @@ public class TACardRepairManager extends WalletProcessTrace {
                         taCardInfo = createTACardInfo(cardItem,
                                 dbCombinationBankCardInfoList);
                         WalletTaManager.w0(context)
-                                .U(taCardInfo);
+                                .addCard(taCardInfo);
                     }
                     nullifyCard(taCardInfo, cardItem.b(), isTemporarilyFlag);
                 }
@@ -210,7 +210,7 @@ public class TACardRepairManager extends WalletProcessTrace {
             return;
         }
 
-        if (!WalletTaManager.w0(context).D6()) {
+        if (!WalletTaManager.w0(context).isInitialized()) {
             LogC.m(TAG, getSubProcessPrefix() + "checkTaBankCard but TA is abnormal.", false);
             return;
         }

@@ -49,7 +49,7 @@ public class LicenseAssociationManager {
         requestBody.setDeviceIdentity(userDeviceIdentity);
         requestBody.setSerialNumber(passDataInfo.getOrganizationPassId());
         requestBody.setPassTypeIdentifier(passTypeId);
-        requestBody.setTransId(Generator.generateTransId());
+        requestBody.setTransId(Generator.generateTransactionId());
         // Signing runs after every other field is set, so the sign string is built from the
         // finished body. The signature is set last.
         ConnPassServer connPassServer = new ConnPassServer(activity);

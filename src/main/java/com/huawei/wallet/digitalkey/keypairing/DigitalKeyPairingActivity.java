@@ -490,7 +490,7 @@ public class DigitalKeyPairingActivity extends BaseActivity implements FirstSess
         CCCDigitalKeyUtil.beginCardSwitch(this);
         final CardActivationSwitch cas = new CardActivationSwitch(this);
         final boolean isDeActivedSuccess = cas.deactivateCard("A000000809434343444B417631");
-        BaseCardInfo cardInfo = WalletTaManager.getInstance(this).getActiveCard();
+        BaseCardInfo cardInfo = WalletTaManager.getInstance(this).getSelectedCard();
         // The currently active card is also deactivated, unless its AID is empty, equals the fixed
         // AID, or starts with the "SUB" prefix of key card entries.
         if (cardInfo != null && !"A000000809434343444B417631".equals(cardInfo.getAid()) && !TextUtils.isEmpty(cardInfo.getAid()) && !cardInfo.getAid().startsWith("SUB")) {

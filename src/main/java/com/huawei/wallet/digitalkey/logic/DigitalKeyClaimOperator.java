@@ -543,7 +543,7 @@ public class DigitalKeyClaimOperator {
                 cardInfo.setDigitalKeyId("");
                 cardInfo.setVehicleIdentifier("");
                 cardInfo.setCardStatus(236);
-                WalletTaManager.getInstance(context).updateCard(cardInfo);
+                WalletTaManager.getInstance(context).updateCardInfo(cardInfo);
                 LogC.info(TAG, "deleteAbandonedDigitalKey end: " + deleteTaRecord, false);
             }
         }

@@ -244,7 +244,7 @@ public class DigitalKeyGoToOpOperator {
             // Clearing card art and alias makes later lookups see the card as having no key.
             taCardInfo.setCardArt("");
             taCardInfo.setCardAlias("");
-            WalletTaManager.getOrInitInstance(context).updateCard(taCardInfo);
+            WalletTaManager.getOrInitInstance(context).updateCardInfo(taCardInfo);
         }
 
         // The handler gets what 0 on success and what 1 on failure, with requestCode in obj so it

@@ -334,7 +334,7 @@ public class DigitalKeyPairingManager {
         }
         // Kept in a field because deleteAllWhiteCards later deletes exactly this list after the
         // user confirms.
-        otherCards = WalletTaManager.getInstance(context).getOtherUserCardList(userId);
+        otherCards = WalletTaManager.getInstance(context).getCardListExceptUserid(userId);
         if (otherCards != null && otherCards.size() > 0) {
             if (hasCccCard(otherCards)) {
                 LogC.log(logTag, "checkHasOther,other user cards: " + otherCards.size(), false);

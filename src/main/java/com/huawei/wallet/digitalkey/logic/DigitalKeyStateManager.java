@@ -173,7 +173,7 @@ public class DigitalKeyStateManager {
             cardByAid.setCardAlias(cardAlias);
             cardByAid.setCardArt(cardArt);
             cardByAid.updateCardStatus(0);
-            return WalletTaManager.getOrInitInstance(context).updateCard(cardByAid);
+            return WalletTaManager.getOrInitInstance(context).updateCardInfo(cardByAid);
         }
         return addSubTaInfo(context, cardAlias, cardArt, passId, subProductId, 0);
     }
@@ -225,7 +225,7 @@ public class DigitalKeyStateManager {
         cardByAid.updateCardStatus(cardStatus);
         cardByAid.setLastTimestamp(System.currentTimeMillis());
         // A false result from updateCard is reported, not retried.
-        if (!WalletTaManager.getOrInitInstance(context).updateCard(cardByAid)) {
+        if (!WalletTaManager.getOrInitInstance(context).updateCardInfo(cardByAid)) {
             updated = false;
         }
         LogC.infoWithFlag(logTag, "updataTAInfo: " + updated, false);

@@ -413,7 +413,7 @@ public class SwipeDialogUtil {
             if (Settings.Secure.putInt(activity.getContentResolver(), "fp_shortcut_enabled", 0)) {
                 LogC.info(TAG, "close fingerprint quickpay successfully", false);
                 BaseHianalyticsUtil.reportEvent("FP_Quickpay_Tip", "Fingerprint quickpay is closed by user successfully");
-                WalletCommonCheckAuthManager.getInstance(activity).setConfig(false, "isFirstFingerprintSettings", false);
+                WalletCommonCheckAuthManager.getInstance(activity).requestSetCommonConfig(false, "isFirstFingerprintSettings", false);
                 checkDoubleClickQuickPay(activity, isExit);
                 return;
             }

@@ -991,7 +991,7 @@ public class LocalOfflinePayCodeManager {
         fillSeedRequestCardInfo(cardAid, mSeedRequest);
 
         String locationInfo = OnlinePaymentCodeUtil.getLocationInfo(context);
-        CaptureMethod method = CaptureMethod.getCurrentMethod();
+        String method = CaptureMethod.getCurrentMethod();
         ApplyQrCodeRiskInfo riskInfo = new ApplyQrCodeRiskInfo(context, method, locationInfo);
         riskInfo.setRiskReasonCode(RiskControlUtil.buildRiskReasonCode(context, ""));
         // 获取cityCode

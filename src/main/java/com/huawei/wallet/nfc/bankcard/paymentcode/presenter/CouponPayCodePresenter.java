@@ -11,6 +11,7 @@ import com.huawei.wallet.business.financialcommon.api.util.FinancialRouter;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.nfc.bankcard.paymentcode.model.QrCodeDataModel;
 import com.huawei.wallet.nfc.bankcard.paymentcode.util.AvailableCardUtil;
+import com.huawei.wallet.nfc.bankcard.paymentcode.util.AvailablePayChangeCardUtil;
 import com.huawei.wallet.nfc.bankcard.paymentcode.util.CUPPayCodeControlUtil;
 import com.huawei.wallet.nfc.bankcard.paymentcode.util.PayChangePayTypeInfoManager;
 import com.huawei.wallet.nfc.bankcard.paymentcode.util.UsingQrCodeUtil;
@@ -71,6 +72,22 @@ public class CouponPayCodePresenter
   }
   
   /**
+   * The first pay-change card in the list, or null.
+   */
+  private BaseCardInfo getPayChangeCard(List<BaseCardInfo> cards)
+  {
+    if (cards == null) {
+      return null;
+    }
+    for (BaseCardInfo cardInfo : cards) {
+      if (AvailablePayChangeCardUtil.isPayChangeCard(cardInfo)) {
+        return cardInfo;
+      }
+    }
+    return null;
+  }
+  
+  /**
    * On an empty card list, non-pay phones refresh the non-pay cards and read the list once more,
    * while pay phones return empty without a refresh. Only cards of group type 1 are kept, and each
    * kept card gets its QR support flag here.
@@ -97,7 +114,7 @@ public class CouponPayCodePresenter
         if ((cardInfo != null) && (1 == cardInfo.getCardGroupType())
             && (CommonUtil.isHuaweiPayPhone() ? 2 == cardInfo.getCardStatus() : cardInfo.getCardStatus() == 0))
         {
-          cardInfo.setSupportQrCode(CUPPayCodeControlUtil.isSupportQrcCode(cardInfo));
+          cardInfo.setSupportQrCode(CUPPayCodeControlUtil.isCardSupportedForQrCode(cardInfo));
           cards.add(cardInfo);
         }
       }
@@ -176,7 +193,7 @@ public class CouponPayCodePresenter
     }
     if (!cards.isEmpty())
     {
-      reportHwPayMall("coupon_mode_users", "coupon_mode_cards");
+      reportQrcodeAsync("coupon_mode_users", "coupon_mode_cards");
       // Card choice order: the last transaction card of type 2, then on pay phones the default and
       // then the first QR card, and on other phones the first non-pay card.
       String lastCard = FinancialRouter.getBankCardManagerApi(getContext()).getLastTransactionCard(getContext(), 2);

@@ -39,7 +39,7 @@ public class AlipayFragmentActivity extends BaseActivity implements IEventListen
     {
         super.onCreate(savedInstanceState);
 
-        AndroidCommonUtil.showLight(this);
+        AndroidCommonUtil.setMaxScreenBrightness(this);
         UIUtil.setHwSecureFlag(getWindow(), true);
         setContentView(R.layout.activity_alipay_pay_code);
         UiUtil.adapterRing(findViewById(R.id.root));

@@ -286,7 +286,7 @@ public class PayChangeVerifyCodeQActivity extends BaseActivity implements View.O
         sceneInfo.setEntrance(ConvergenceUtil.getEntrance(this));
         BankHianalyticsUtil.reportScene(sceneInfo);
         WalletHiAnalytics.reportEvent(
-                0, "bankcard_union_nonpay_changeQr", sceneInfo.getReportData());
+                0, "bankcard_union_nonpay_changeQr", sceneInfo.toMap());
     }
 
     /**

@@ -435,7 +435,7 @@ public class QrcodePayResultActivity extends BasePayActivity {
         }
         // Banners are not queried when the screen is opened from super power mode or in a
         // blacklisted country.
-        if (!SuperPowerBottomViewManager.isFromSuperPowerMode(new SafeIntent(getIntent()).getStringExtra("qr_jump_source"))
+        if (!SuperPowerBottomViewManager.isSuperPowerSaving(new SafeIntent(getIntent()).getStringExtra("qr_jump_source"))
                 && !AccountComonUtil.isInBlackCountry()) {
             ModuleUtil.getModule("ServiceCard", IServiceCard.class).queryServiceCards(this, "UnionQrCodePayResultBanner", null, new IServiceCardCallBack() {
                 @Override
@@ -616,7 +616,7 @@ public class QrcodePayResultActivity extends BasePayActivity {
      */
     public final void handleTransResult(int resultCode, String status, String resultDesc, String cardRefId) {
         this.payResultValid = false;
-        this.bankIssuerId = GetBankCardLimitDicManager.queryIssuerIdByRefId(this, cardRefId);
+        this.bankIssuerId = GetBankCardLimitDicManager.getBankCardIssuerId(this, cardRefId);
         if (isBankLimitStatus(status)) {
             queryFaqUrl(resultCode, status, resultDesc);
         } else {
@@ -944,7 +944,7 @@ public class QrcodePayResultActivity extends BasePayActivity {
     }
 
     public final void updateOfflineSeed(String seedRefId, String resultCode) {
-        LocalOfflinePayCodeManager.getInstance(this).updateSeed(this.mContext, seedRefId, resultCode);
+        LocalOfflinePayCodeManager.getInstance(this).scheduleUpdateSeed(this.mContext, seedRefId, resultCode);
         LogC.info(LOG_TAG, "transaction fail,transStatus 4020 updateSeed", false);
     }
 
@@ -1197,7 +1197,7 @@ public class QrcodePayResultActivity extends BasePayActivity {
                 LogC.error(LOG_TAG, "jump2UnCardTransRecordActivity baseCardInfo is null", false);
                 return;
             }
-            RecordUtils.preloadTransRecords(this, cardRefId);
+            RecordUtils.refreshUnionMsgState(this, cardRefId);
             this.seeRecordView.setVisibility(RETURN_CODE_SUCCESS);
             this.seeRecordView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1222,7 +1222,7 @@ public class QrcodePayResultActivity extends BasePayActivity {
                 if (baseCardInfo instanceof DBCombinationBankCardInfo) {
                     safeIntent.putExtra("walletCardId", baseCardInfo.getWalletCardId());
                 } else {
-                    BaseCardInfo baseCardInfoTmp = DBCombinationBankCardManager.getInstance(this.mContext).queryCardInfoByRefId(cardRefId);
+                    BaseCardInfo baseCardInfoTmp = DBCombinationBankCardManager.getInstance(this.mContext).queryCardInfo(cardRefId);
                     if (baseCardInfoTmp != null) {
                         safeIntent.putExtra("walletCardId", baseCardInfoTmp.getWalletCardId());
                     }

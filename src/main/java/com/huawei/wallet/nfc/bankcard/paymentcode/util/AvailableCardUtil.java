@@ -260,4 +260,20 @@ public class AvailableCardUtil {
         }
         return null;
     }
+
+    /**
+     * The card in list whose dpan digest equals dpanDigest and that supports QR codes; null when
+     * none matches.
+     */
+    public static BaseCardInfo getSupportQrCodeCardInfoByDpanDigest(String dpanDigest, List<BaseCardInfo> list) {
+        if (TextUtils.isEmpty(dpanDigest) || list == null) {
+            return null;
+        }
+        for (BaseCardInfo baseCardInfo : list) {
+            if (baseCardInfo != null && dpanDigest.equals(baseCardInfo.getDpanDigest()) && baseCardInfo.isSupportQrCode()) {
+                return baseCardInfo;
+            }
+        }
+        return null;
+    }
 }

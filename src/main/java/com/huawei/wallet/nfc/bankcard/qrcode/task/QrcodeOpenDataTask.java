@@ -92,15 +92,15 @@ public class QrcodeOpenDataTask extends WalletProcessTrace implements Runnable {
             request.setCardBrand("12");
             // For "finger_v2" the client pass set here is replaced below by the V2 value, so the
             // order of these calls matters.
-            request.setClientPass(FingerUtil.getClientPass(taskBean.getAuthResult(), taskBean.getClientPassType()));
+            request.setClientPass(FingerUtil.buildSignData(taskBean.getAuthResult(), taskBean.getClientPassType()));
             request.setClientPassType(taskBean.getClientPassType());
             if (TextUtils.equals(taskBean.getClientPassType(), "finger_v2")) {
-                request.setClientPass(FingerUtil.getClientPassV2(taskBean.getAuthResult()));
-                request.setClientSign(FingerUtil.getClientSign(taskBean.getAuthResult()));
+                request.setClientPass(FingerUtil.getSignContentV2(taskBean.getAuthResult()));
+                request.setClientSign(FingerUtil.getSignV2(taskBean.getAuthResult()));
             }
         }
 
-        String searchId = OnlinePaymentCodeUtil.getSearchId(context);
+        String searchId = OnlinePaymentCodeUtil.getLocationInfo(context);
         ApplyQrCodeRiskInfo riskInfo = new ApplyQrCodeRiskInfo(context, CaptureMethod.getCurrentMethod(), searchId);
         riskInfo.setRiskReasonCode(RiskControlUtil.getRiskReasonCode(context,""));
         riskInfo.setCityCode(BankCardCommonUtil.initLocation(context, false));
@@ -218,8 +218,8 @@ public class QrcodeOpenDataTask extends WalletProcessTrace implements Runnable {
             request.setUpSeID(UPSeIdManager.getInstance(context).getSeId());
             if (CommonUtil.isPayVersion()) {
                 // cards with an HW mPAN send the mPAN id instead of the aid
-                if (CardUtil.isHwMpanCard(taskBean.getCardInfo().getAid())) {
-                    request.setHwMpanId(BankCardCommonUtil.toHwMpanId(taskBean.getCardInfo().getMpanId()));
+                if (CardUtil.isPayQrTokenCard(taskBean.getCardInfo().getAid())) {
+                    request.setHwMpanId(BankCardCommonUtil.removePayQrTokenPrefix(taskBean.getCardInfo().getMpanId()));
                     // This overrides the aid set in fetchData, so only the mPAN id identifies the
                     // card.
                     request.setAid("");
@@ -287,7 +287,7 @@ public class QrcodeOpenDataTask extends WalletProcessTrace implements Runnable {
                         false);
                 // The auth update is asynchronous, and the failure below is still reported for
                 // this response.
-                UnionPayQuickPassAuthUtil.updateAuthAsync(null);
+                UnionPayQuickPassAuthUtil.queryUnionPayAuthInfoAsync(null);
             }
             reportFailure(request, response.returnCode,
                     response.getResultDesc(), taskBean.getCardInfo().getAid());

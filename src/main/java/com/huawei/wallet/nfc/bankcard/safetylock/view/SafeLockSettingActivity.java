@@ -227,7 +227,7 @@ public class SafeLockSettingActivity extends BaseWalletActivity implements View.
             LogC.e(TAG, " has not query security info", false);
             return false;
         }
-        return walletInfo.hasQuerySecurityInfo();
+        return walletInfo.hasSecurityInfo();
     }
 
     /**
@@ -386,7 +386,7 @@ public class SafeLockSettingActivity extends BaseWalletActivity implements View.
 
         // When this returns false, the user-info result arrives later on localHandler under the
         // success or fail id. handleHandlerMessage then replays or drops the stored click.
-        if (!SecureUtil.hasSecurityPhoneInited(this, mInitParams, localHandler,
+        if (!SecureUtil.checkSecurityPhone(this, mInitParams, localHandler,
                 R.id.hwaccount_get_userinfo_success, R.id.hwaccount_get_userinfo_fail)) {
             if (!isShowingProgress()) {
                 showProgress(getString(R.string.wallet_main_loading));
@@ -396,7 +396,7 @@ public class SafeLockSettingActivity extends BaseWalletActivity implements View.
             return;
         }
 
-        if (SecureUtil.judgeJumpToGuideSetPwdActivity(this, mInitParams.getAccountId(), this.mInitParams)) {
+        if (SecureUtil.jumpToGuideSetPwd(this, mInitParams.getAccountId(), this.mInitParams)) {
             return;
         }
 
@@ -639,7 +639,7 @@ public class SafeLockSettingActivity extends BaseWalletActivity implements View.
         int type = 2;
         passWdAuthDialog = PassWdAuthDialogFragment.newInstance(title, message, type, false);
         passWdAuthDialog.setHideUsePayPasswd();
-        passWdAuthDialog.processedFingerprintAuth(this, mInitParams.getAccountId(),
+        passWdAuthDialog.showWithListener(this, mInitParams.getAccountId(),
                 new PassWdAuthDialogFragment.PassWdAuthListener() {
                     @Override
                     public void onPassWdDialogNegativeClick() {
@@ -818,7 +818,7 @@ public class SafeLockSettingActivity extends BaseWalletActivity implements View.
         String message = getString(R.string.hwpay_open_finger_print_pwd_tips);
         passWdAuthDialog = PassWdAuthDialogFragment.newInstance(title, message, type, false);
         passWdAuthDialog.setHideUsePayPasswd();
-        passWdAuthDialog.processedFingerprintAuth(this, mInitParams.getAccountId(),
+        passWdAuthDialog.showWithListener(this, mInitParams.getAccountId(),
                 new PassWdAuthDialogFragment.PassWdAuthListener() {
                     @Override
                     public void onPassWdDialogNegativeClick() {

@@ -62,7 +62,7 @@ public class UnCardTransRecordUtil {
         String lastNFCTransTime = queryUnCardRecordResponse.getNfcTokenLastTransTime();
         String lastQRTransTime = queryUnCardRecordResponse.getQrTokenLastTransTime();
 
-        LogC.logInfo(TAG, "queryRecord refId = " + Util.maskForLog(refId, 6), false);
+        LogC.logInfo(TAG, "queryRecord refId = " + Util.maskString(refId, 6), false);
 
         // True once the QR query has been started. It decides below whether the immediate callback
         // is still needed.
@@ -101,7 +101,7 @@ public class UnCardTransRecordUtil {
      * @param isQueryFlag whether only the switch result is reported
      */
     public void queryTransRecordWithFlag(String refId, boolean isQueryFlag) {
-        LogC.logInfo(TAG, "queryTransRecord refId = " + Util.maskForLog(refId, 6) + " isQueryFlag = " + isQueryFlag, false);
+        LogC.logInfo(TAG, "queryTransRecord refId = " + Util.maskString(refId, 6) + " isQueryFlag = " + isQueryFlag, false);
         ThreadPoolFactory.submit(10010, TAG,
                 "queryTransRecord", new WalletRunnable() {
                     @Override

@@ -181,14 +181,14 @@ public class UpCloudFlashPayUpgradeMiddleActivity extends BaseTransparentActivit
     public void onResume() {
         super.onResume();
         // 统计
-        NfcHianalyticsUtil.postResumeTrackWithMap(this, logTag, hianalyticsParams);
+        NfcHianalyticsUtil.reportPageResume(this, logTag, hianalyticsParams);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         // 统计
-        NfcHianalyticsUtil.postPauseTrackWithMap(this, logTag, hianalyticsParams);
+        NfcHianalyticsUtil.reportPagePause(this, logTag, hianalyticsParams);
     }
 
     @Override

@@ -1439,7 +1439,7 @@ public final class BankCardCommonUtil {
         // isIdentifierMatch looks identifiers up by walletCardId. Unknown cards and cards without
         // a walletCardId are skipped. Calls through this method run one at a time.
         BaseCardInfo cardInfo = DBCombinationBankCardManager.getInstance(
-                BaseCommonContext.getContext()).getCardInfoByRefId(walletCardId);
+                BaseCommonContext.getContext()).queryCardInfo(walletCardId);
         if (cardInfo == null || TextUtils.isEmpty(cardInfo.getWalletCardId())) {
             LogC.i(TAG, "addQrCodeIdentifier, cardInfo or walletCardId is null");
             return;
@@ -2049,14 +2049,14 @@ public final class BankCardCommonUtil {
         // rejected or deferred for a retry.
         String cardRefId = cardIssuerRefId;
         BaseCardInfo cardInfo = DBCombinationBankCardManager.getInstance(context)
-                .getCardInfoByRefId(cardRefId);
+                .queryCardInfo(cardRefId);
         // 如果没有找到，当PayQrToken卡处理
         if (cardInfo == null) {
             // A refId not found as it is gets a second lookup with the PayQrToken_ prefix. On a
             // hit, the message's refId is rewritten so that every later save, report and intent
             // uses the prefixed id.
             cardInfo = DBCombinationBankCardManager.getInstance(context)
-                    .getCardInfoByRefId(addPayQrTokenPrefix(cardRefId));
+                    .queryCardInfo(addPayQrTokenPrefix(cardRefId));
             if (cardInfo != null) {
                 cardRefId = addPayQrTokenPrefix(cardRefId);
                 pushMessage.setRefId(cardRefId);

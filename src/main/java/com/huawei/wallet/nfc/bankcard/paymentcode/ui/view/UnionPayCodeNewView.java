@@ -446,7 +446,7 @@ public class UnionPayCodeNewView extends RelativeLayout {
                 setPayChannelName(appContext.getResources().getString(ResourceUtil.getStringId(appContext, "globalsearch_keyword_all_13")));
             } else if (TextUtils.equals(baseCardInfo.f(), "2")) {
                 Context context = BaseCommonContext.c().b();
-                String displayName = Router.p(context).X(context, baseCardInfo.t(), baseCardInfo.f());
+                String displayName = Router.getBaseHuaweiCardManager(context).getCardSignature(context, baseCardInfo.t(), baseCardInfo.f());
                 if (!TextUtils.isEmpty(displayName)) {
                     setPayChannelName(ConvergenceUtil.getHuaweiCard(baseCardInfo.t(), i) + " " + displayName + "（" + str + "）");
                 } else {

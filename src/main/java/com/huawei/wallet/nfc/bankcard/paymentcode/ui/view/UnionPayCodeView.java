@@ -269,7 +269,7 @@ public class UnionPayCodeView extends PayCodeView {
                 setPayChannelName(allChargeable);
             } else if (TextUtils.equals(baseCardInfo.f(), "2")) {
                 Context mContext = BaseCommonContext.c().b();
-                String channelAlias = Router.p(mContext).X(mContext, baseCardInfo.t(), baseCardInfo.f());
+                String channelAlias = Router.getBaseHuaweiCardManager(mContext).getCardSignature(mContext, baseCardInfo.t(), baseCardInfo.f());
                 if (!TextUtils.isEmpty(channelAlias)) {
                     setPayChannelName(mContext.getResources().getString(
                             ResourceUtil.getStringId(mContext, "huaweicard_title"))

@@ -99,9 +99,9 @@ public class PosDownLoadActivity extends BaseReportFragmentActivity implements U
             // The dialog and its key listener are set up only when it is not already showing.
             // Repeated progress updates just refresh the bar and text.
             if (!this.downloadProgressDialog.isProgressShowing()) {
-                this.downloadProgressDialog.setProgressCancelable(false);
-                this.downloadProgressDialog.setProgressCanceledOnTouchOutside(false);
-                this.downloadProgressDialog.showProgress();
+                this.downloadProgressDialog.setDialogCancelable(false);
+                this.downloadProgressDialog.setTouchOutsideCancelable(false);
+                this.downloadProgressDialog.showDialog();
                 this.downloadProgressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                     @Override
                     public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
@@ -124,7 +124,7 @@ public class PosDownLoadActivity extends BaseReportFragmentActivity implements U
         DownloadProgressDialog downloadProgressDialog2 = this.downloadProgressDialog;
         // No-op when the dialog was never created or is already hidden.
         if (downloadProgressDialog2 != null && downloadProgressDialog2.isProgressShowing()) {
-            this.downloadProgressDialog.dismissProgress();
+            this.downloadProgressDialog.dismissDialog();
         }
     }
 

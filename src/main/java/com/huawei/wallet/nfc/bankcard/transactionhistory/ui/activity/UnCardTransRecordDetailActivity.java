@@ -562,7 +562,7 @@ public class UnCardTransRecordDetailActivity extends BaseWalletActivity {
      */
     public final void setCardNameByInfo(BaseCardInfo baseCardInfo) {
         if ("2".equals(baseCardInfo.f())) {
-            String enBankname = Router.p(mContext).X(mContext,
+            String enBankname = Router.getBaseHuaweiCardManager(mContext).getCardSignature(mContext,
                 baseCardInfo.t(), baseCardInfo.f());
             String bankName = ConvergenceUtil.getHuaweiCard(baseCardInfo.t());
             if (!TextUtils.isEmpty(enBankname)) {

@@ -837,9 +837,9 @@ public class EmvScanHandleActivity extends BaseActivity implements View.OnClickL
             CheckNetWorkContainer checkNetWorkContainer = this.checkNetWorkContainer;
             // The pay path proceeds when the container does not exist yet or the network is up. On
             // NFC devices NFC must also be enabled before password verification starts.
-            if (checkNetWorkContainer == null || !CheckNetWorkContainer.checkNoNetwork(getApplicationContext())) {
+            if (checkNetWorkContainer == null || !CheckNetWorkContainer.showToastIfNoNetwork(getApplicationContext())) {
                 if (CommonUtil.isSupportNfc() && !NfcUtil.isNfcEnabled(this.mContext, false)) {
-                    Router.getNFCOpenApi(this).showOpenNfcDialog(this);
+                    Router.getNFCOpenApi(this).checkNfcAutoOpen(this, () -> { });
                     ViewClickInstrumentation.clickOnView(view);
                     return;
                 }
@@ -881,7 +881,7 @@ public class EmvScanHandleActivity extends BaseActivity implements View.OnClickL
         // it stays until the pay callbacks lead to the result screen.
         super.onPayPassVerifySuccess(signData, signType);
         showProgress(getString(R.string.bankcard_umps_qr_code_scan_loading_progress));
-        submitPayment(FingerUtil.getSignType(signType), FingerUtil.getSignData(signData, signType));
+        submitPayment(FingerUtil.getTypeByCode(signType), FingerUtil.buildSignDataByCode(signData, signType));
     }
 
     @Override

@@ -240,7 +240,7 @@ public class AliPaymentCodeServer extends PaymentCodeServer implements ImageDown
     }
 
     public void initOnCreate() {
-        HmsPushManager.getInstance().getPushToke();
+        HmsPushManager.getInstance().requestPushToken();
         this.aliUserInfo = new AliUserInfo(this.mContext, this.accountId);
         this.aliInsideInterface = new AliInsideInterface(this.mContext, this.handler);
         ImageDownloadUtil.setContext(this.mContext);
