@@ -226,12 +226,12 @@ public final class NFCAccountManager extends AccountManager {
                     WalletTaManager.getOrInitInstance(context).setSessionKey(accountInfo.getUserId());
                     isAccountMatch = true;
                 } catch (WalletTaException.WalletTaSystemErrorException taException) {
-                    LogC.errorLog(LOG_TAG, "setUserAccount failed, system error, resultCode = " + taException.getResultCode(), false);
+                    LogC.errorLog(LOG_TAG, "setUserAccount failed, system error, resultCode = " + taException.getErrorCode(), false);
                     notifyLoginError(callback, 102);
                     return;
                 }
             } catch (WalletTaException.WalletTaSystemErrorException taException) {
-                LogC.errorLog(LOG_TAG, "checkUserAccount failed, system error, resultCode = " + taException.getResultCode(), false);
+                LogC.errorLog(LOG_TAG, "checkUserAccount failed, system error, resultCode = " + taException.getErrorCode(), false);
                 notifyLoginError(callback, 102);
                 return;
             }
@@ -428,7 +428,7 @@ public final class NFCAccountManager extends AccountManager {
                 // again.
                 getInstance(context2).setAccountState(0);
             } catch (WalletTaException.WalletTaSystemErrorException taException) {
-                LogC.errorLog(LOG_TAG, " ta operate failed, system error, resultCode = " + taException.getResultCode(), false);
+                LogC.errorLog(LOG_TAG, " ta operate failed, system error, resultCode = " + taException.getErrorCode(), false);
                 notifyLoginError(callback, 102);
                 return;
             }

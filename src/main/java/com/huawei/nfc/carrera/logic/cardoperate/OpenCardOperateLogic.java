@@ -24,6 +24,7 @@ import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.storage.sp.NFCPreferences;
 import com.huawei.wallet.transportationcard.base.util.IssuerInfoUtils;
 import com.huawei.wallet.utils.device.PhoneDeviceUtil;
+import com.huawei.wallet.utils.StringUtil;
 
 import java.util.ArrayList;
 
@@ -140,7 +141,7 @@ public class OpenCardOperateLogic implements OpenCardOperateLogicApi
         int cardLimit = 0;
         if (null != issuerInfoById)
         {
-            cardLimit = issuerInfoById.getCardCount();
+            cardLimit = StringUtil.parseInt(issuerInfoById.getCardCount(), 0);
         }
         LogC.i(TAG, "getCardSize : " + cardLimit, false);
         return cardLimit;

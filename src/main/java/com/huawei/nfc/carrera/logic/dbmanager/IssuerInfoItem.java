@@ -8,6 +8,10 @@ import com.huawei.wallet.commonbase.packageinfo.PackageUtil;
 import java.util.List;
 
 public class IssuerInfoItem {
+    /** Whether a transfer-out asks the server for its extra conditions when no backup config says. */
+    public boolean extConditionCheck;
+    /** The backup exData used when the issuer's backup config gives none. */
+    public int defaultExData;
     private String agrType;
     private String agreementTitle;
     private String agreementType;

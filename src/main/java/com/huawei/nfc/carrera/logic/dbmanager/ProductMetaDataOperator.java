@@ -77,7 +77,7 @@ public class ProductMetaDataOperator extends BaseOperator {
         Uri uri = DataModel.ProductMetaDataColumns.CONTENT_URI;
         // Existence is decided by productId alone. A second item with the same productId goes to
         // updateProductMetaData instead of adding a row.
-        if (isExist(uri,
+        if (isColumnValueExist(uri,
             "productId",
             item.getProductId())) {
             updateProductMetaData(item);

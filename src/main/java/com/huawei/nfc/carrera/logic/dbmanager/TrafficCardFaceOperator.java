@@ -167,7 +167,7 @@ public class TrafficCardFaceOperator extends BaseOperator
         }
         // Rows are keyed by cardFaceId. Both branches write the full set of values from
         // toContentValues, so an update overwrites every mapped column, null values included.
-        if (!isExist(DataModel.TrafficCardFaceColumns.CONTENT_URI,
+        if (!isColumnValueExist(DataModel.TrafficCardFaceColumns.CONTENT_URI,
             "cardFaceId",
             item.getCardFaceId()))
         {

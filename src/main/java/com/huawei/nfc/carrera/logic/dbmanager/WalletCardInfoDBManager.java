@@ -261,6 +261,12 @@ public class WalletCardInfoDBManager
         return this.cardInfoDBManager.querySwipeCardField(key);
     }
     
+    /** Whether the issuer has a stored extra attribute under key (for instance "rechargeInPersoFlow"). */
+    public boolean isCardInfoExist(String issuerId, String key)
+    {
+        return this.cardInfoDBManager.hasIssuerExtra(issuerId, key);
+    }
+
     public int queryIssuerExtraCount(String first, String second)
     {
         return this.cardInfoDBManager.getIssuerExtraCount(first, second);

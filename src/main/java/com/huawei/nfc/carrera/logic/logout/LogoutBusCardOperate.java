@@ -114,7 +114,7 @@ public class LogoutBusCardOperate {
         // A null item means no upgrade support.
         if (paramIssuerInfoItem == null)
             return false;
-        return CheckVersionAndModelUtil.isSupportCloudUpgrade(context, paramIssuerInfoItem, versionCode);
+        return CheckVersionAndModelUtil.isSupportCardUpgrade(context, paramIssuerInfoItem, versionCode);
     }
 
     public static void startRemoveTransfer(IssuerInfoItem paramIssuerInfoItem, BusCardResultCallback paramBusCardResultCallback, boolean paramBoolean) {
@@ -468,7 +468,7 @@ public class LogoutBusCardOperate {
             LogTransUtil.logWarn("LogoutBusCardOperate", "checkServiceOpenAndRemove issuerId:" + paramString + ", stop transferOut service.");
             markRemoveFailed(paramBusCardResultCallback);
         } else {
-            boolean bool = CardOperateLogic.getInstance(paramContext).isSupportCheckOutStatus(paramString);
+            boolean bool = CardOperateLogic.getInstance(paramContext).isSupportQueryInOutStationStatus(paramString);
             // The station check runs only when the card status is 2 and the issuer supports it.
             // Otherwise the flow goes straight to the cloud transfer-out condition check.
             if (paramInt == 2 && bool) {
@@ -594,7 +594,7 @@ public class LogoutBusCardOperate {
     public static void queryOfflineTrafficCardInfo(String paramString, BusCardResultCallback paramBusCardResultCallback, IssuerInfoItem paramIssuerInfoItem) {
         int i;
         Context context = BaseCommonContext.getInstance().getContext();
-        boolean bool = CardOperateLogic.getInstance(context).isSupportCheckOutStatus(paramString);
+        boolean bool = CardOperateLogic.getInstance(context).isSupportQueryInOutStationStatus(paramString);
         if (bool) {
             i = 32;
         } else {

@@ -147,4 +147,33 @@ public class AppInfo {
     public void setIssuerAppId(String issuerAppId) {
         this.issuerAppId = issuerAppId;
     }
+
+    /** Where the app is offered: 2 or 3 for one of the two entries, 4 for both. */
+    private int supportType;
+    private String deleteUrl;
+    private String aid;
+
+    public int getSupportType() {
+        return supportType;
+    }
+
+    public void setSupportType(int supportType) {
+        this.supportType = supportType;
+    }
+
+    public String getDeleteUrl() {
+        return deleteUrl;
+    }
+
+    public void setDeleteUrl(String deleteUrl) {
+        this.deleteUrl = deleteUrl;
+    }
+
+    public String getAid() {
+        return aid;
+    }
+
+    public void setAid(String aid) {
+        this.aid = aid;
+    }
 }

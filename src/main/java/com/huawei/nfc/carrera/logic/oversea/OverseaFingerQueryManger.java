@@ -40,7 +40,7 @@ public class OverseaFingerQueryManger {
         String queryFingerListUrl = AddressNameMgr.getInstance()
                 .getAddressWithAccount("wallet.payfinger.query", "VirtualCard", null, context);
         QueryOverseaFingerListRequest request = new QueryOverseaFingerListRequest();
-        request.setDeviceId(OverSeaPayFingerCommonUtil.getDeviceId());
+        request.setDeviceId(OverSeaPayFingerCommonUtil.getDeviceId2());
         request.setNonce(BiometricSecurityEnhanceManager.getInstance().getNonce());
         request.setIsNeedServiceTokenAuth(true);
         OverseaFingerListQueryTask fingerListQueryTask = new OverseaFingerListQueryTask(context, queryFingerListUrl);

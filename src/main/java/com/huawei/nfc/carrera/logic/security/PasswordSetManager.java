@@ -237,7 +237,7 @@ public class PasswordSetManager extends WalletProcessTrace {
             Intent intent = new Intent(activity, GuideSetPayPasswordActivity.class);
             ParamsEncryptUtil.setInitParamsToIntent(intent, initParams);
             intent.putExtra("is_need_second_check",
-                    NFCAccountManager.isLoginHWAccount(activity));
+                    NFCAccountManager.isAccountLoggedIn(activity));
             intent.putExtra("wallet_process_start_timestamp", processStartTimestamp);
             activity.startActivityForResult(intent, 21940);
             // Drops the Activity reference once the guide is launched. From then on cancelProgress
@@ -260,7 +260,7 @@ public class PasswordSetManager extends WalletProcessTrace {
             intent.setClass(fragment.getActivity(), GuideSetPayPasswordActivity.class);
             ParamsEncryptUtil.setInitParamsToIntent(intent, initParams);
             intent.putExtra("is_need_second_check",
-                    NFCAccountManager.isLoginHWAccount(fragment.getActivity()));
+                    NFCAccountManager.isAccountLoggedIn(fragment.getActivity()));
             intent.putExtra("wallet_process_start_timestamp", processStartTimestamp);
             fragment.startActivityForResult(intent, 21940);
             this.fragment = null;

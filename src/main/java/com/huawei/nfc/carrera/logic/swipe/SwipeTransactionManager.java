@@ -680,7 +680,7 @@ public final class SwipeTransactionManager extends Handler
       if (localTACardInfo != null)
       {
         localTACardInfo.setProductId(paramCardListItem.getProductId());
-        WalletTaManager.getInstance(this.context).updateCard(localTACardInfo);
+        WalletTaManager.getInstance(this.context).updateCardInfo(localTACardInfo);
         str = str + ", select default card is ICCE, updateCardInfo";
       }
     }

@@ -978,7 +978,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
             BaseHianalyticsUtil.reportEvent(TAG, 2, str + "success.");
             PayCardsUtil.setHasPayCards(true);
             LogC.i(logTag, getSubProcessPrefix() + "AddCard success:" + card.getAid());
-            saveCardOrder(card.getCardId(), card.getOrder());
+            saveCardOrder(card.getCardId(), card.getLastTimestamp());
             synchronized (cardListLock) {
                 // If the cache was never loaded, the full list is read from the TA, and that list
                 // already contains the new card. Otherwise the card is appended, and the stored

@@ -2376,6 +2376,11 @@ public class NfcHianalyticsUtil {
         reportTrafficEvent(context, key, new LinkedHashMap<>(map));
     }
 
+    /** Reports a traffic event from any map; the entries keep the map's own order. */
+    public static void reportEventWithMap(Context context, String key, Map<String, String> map) {
+        reportTrafficEvent(context, key, map == null ? new LinkedHashMap<>() : new LinkedHashMap<>(map));
+    }
+
     public static void reportBiEvent(Context context, String key, HashMap<String, String> map) {
         reportEvent(context, key, map);
     }

@@ -844,6 +844,14 @@ public class BaseCardInfo implements Serializable
         return qrTokenId;
     }
 
+    public void setQrTokenId(String qrTokenId) {
+        this.qrTokenId = qrTokenId;
+    }
+
+    public void setRefId(String refId) {
+        this.refId = refId;
+    }
+
     public String getRefId() {
         return refId;
     }

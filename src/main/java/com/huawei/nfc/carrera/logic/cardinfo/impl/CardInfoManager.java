@@ -921,11 +921,11 @@ public final class CardInfoManager implements CardInfoManagerApi {
                 WalletTaManager.getInstance(context).setDefaultCardFlag(false);
                 ShortcutCardSwitchUtil.setShortcutCardSwitchStatus(false);
                 LogC.infoLog(TAG, "setShortcutCardSwitchStatus status: false", false);
-                DoubleClickPowerHiAnalyticsUtil.reportShortcutSwitch("0",
+                DoubleClickPowerHiAnalyticsUtil.enableShortcutCardResultInfo("0",
                         "close shortcut card feature success", "0");
             } catch (WalletTaException.WalletTaSystemErrorException e) {
                 LogC.errorLog(TAG, "setShortcutCardSwitchStatus, exception", false);
-                DoubleClickPowerHiAnalyticsUtil.reportShortcutSwitch("Wallet_093008001",
+                DoubleClickPowerHiAnalyticsUtil.enableShortcutCardResultInfo("Wallet_093008001",
                         "close shortcut card feature fail", "001");
             }
         }

@@ -109,7 +109,7 @@ public class CheckCardLimitInfoTask
     
     IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(this.context).getIssuerInfoItem(this.aid);
     if (issuerInfoItem != null) {
-      cardNum = issuerInfoItem.getCardNum();
+      cardNum = StringUtil.parseInt(issuerInfoItem.getCardNum(), 0);
     }
     CanAddCardResponse canAddCardResponse = OpenCardUtil.canAddCard(this.context, cardNum);
     

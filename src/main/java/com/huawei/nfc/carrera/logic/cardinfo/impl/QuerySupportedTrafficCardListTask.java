@@ -138,7 +138,7 @@ public class QuerySupportedTrafficCardListTask extends QuerySupportedCardListTas
             cardState = taInfo.getCardStatus();
         }
 
-        appInfos = one.getAppInfoList();
+        appInfos = one.getAppInfos();
         // Only the first app's ID is used. It stays null when the issuer has no apps.
         if (appInfos != null && !appInfos.isEmpty()) {
             aId = appInfos.get(0).getAppId();

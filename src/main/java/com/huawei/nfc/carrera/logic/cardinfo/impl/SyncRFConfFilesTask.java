@@ -132,7 +132,7 @@ public class SyncRFConfFilesTask {
      * Returns 0 when the file was deleted, -1 when deletion failed, and 1 when no file existed.
      */
     public final int deleteLocalFile(String issuerId) {
-        String filePath = picManager.getLocalPath(issuerId);
+        String filePath = picManager.getRFConfFilePath(issuerId);
 
         File file = new File(filePath);
         int rs;

@@ -77,4 +77,20 @@ public class IssueMoney {
     public String getUuid() {
         return uuid;
     }
+
+    public void setActivityCode(String activityCode) {
+        this.activityCode = activityCode;
+    }
+
+    public void setPayMoneyDispStr(String payMoneyDispStr) {
+        this.payMoneyDispStr = payMoneyDispStr;
+    }
+
+    public void setRechargeMoneyStr(String rechargeMoneyStr) {
+        this.rechargeMoneyStr = rechargeMoneyStr;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
+    }
 }

@@ -87,7 +87,7 @@ public class HandlePersonalizedTask extends WalletProcessTrace implements Runnab
 
     public final void uploadCupAddCardLog(TACardInfo cardInfo) {
         if (cardInfo.getAid() != null) {
-            LogUploadOperator.getInstance(this.context).recordAid(cardInfo.getAid());
+            LogUploadOperator.getInstance(this.context).setCardAid(cardInfo.getAid());
         }
         String addCardLog = NFCPreferences.getInstance(this.context).getString("com.huawei.nfc.carrera.CUP_ADD_CARD", "");
         if (!TextUtils.isEmpty(addCardLog)) {
@@ -302,7 +302,7 @@ public class HandlePersonalizedTask extends WalletProcessTrace implements Runnab
         LogC.infoWithFlag(LOG_TAG, getSubProcessPrefix() + "personalized, channel: " + channel, false);
         // reportResult is applied only for card channel "24" or channels 11, 20 and 23. Otherwise
         // the value already on the scene is kept, for example the "0" set for bind type "2".
-        if ("24".equals(LogUploadOperator.getInstance(this.context).getCardChannel()) || channel == 11 || channel == 23 || channel == 20) {
+        if ("24".equals(LogUploadOperator.getInstance(this.context).getOpenCardChannel()) || channel == 11 || channel == 23 || channel == 20) {
             hianalyticsSceneInfo.setReportResult(reportResult);
         }
         BankHianalyticsUtil.reportSceneInfo(hianalyticsSceneInfo);

@@ -17,6 +17,9 @@ public class LogUploadOperator {
     private String openCardChannel = "";
     private String openCardSource = "";
     private String openScene = "";
+    private String cardAid = "";
+    /** The card type the card server files traffic-card events under. */
+    private static final int TRAFFIC_CARD_TYPE = 11;
 
     private LogUploadOperator(Context context) {
         this.context = context.getApplicationContext() == null ? context : context.getApplicationContext();
@@ -114,6 +117,58 @@ public class LogUploadOperator {
     }
 
     public void uploadOpenCardLog(String issuerId, String resultCode, String desc, int cardType) {
+        init(issuerId, resultCode, desc, cardType);
+    }
+
+    /** The open-card result with the order details of a traffic card; the card server takes the result fields. */
+    public void uploadOpenCardLog(String issuerId, String resultCode, String desc, int cardType, String orderNo,
+            String hwOrderNo, int mode, String startSource, String deviceId, String extra, String payType) {
+        init(issuerId, resultCode, desc, cardType);
+    }
+
+    /** The open-card result of a card identified by its CPLC. */
+    public void uploadOpenCardLog(String issuerId, String resultCode, String desc, int cardType, String cplc) {
+        init(issuerId, resultCode, desc, cardType);
+    }
+
+    /** The AID of the card being opened, kept for the next open-card report's log lines. */
+    public void setCardAid(String cardAid) {
+        this.cardAid = cardAid == null ? "" : cardAid;
+    }
+
+    public String getCardAid() {
+        return cardAid;
+    }
+
+    /**
+     * Reports a recharge (or pay-for-issue) result of a traffic card to the card server: resultCode
+     * "0" is success, errorCode and desc tell why it failed. The start source, when given, is sent
+     * as the source.
+     */
+    public void uploadRechargeLog(String issuerId, String resultCode, String errorCode, String desc, String orderNo,
+            String hwOrderNo, String cplc, String startSource, String deviceId, String extra, String payType,
+            String cardNum) {
+        ReportEventBaseRequest request = new ReportEventBaseRequest();
+        request.setIssuerId(issuerId);
+        request.setResult(resultCode);
+        request.setErrorDesc(errorCode == null || errorCode.isEmpty() ? desc : errorCode + "," + desc);
+        request.setCardType(TRAFFIC_CARD_TYPE);
+        request.setSource(startSource == null || startSource.isEmpty() ? openCardSource : startSource);
+        request.setFlag(payType == null ? openCardChannel : payType);
+        LogUploadTask task = new LogUploadTask(context, request, LogUploadTask.TYPE_RECHARGE);
+        task.setProcessPrefix(subProcessPrefix, null);
+        ThreadPoolManager.getInstance().execute(task);
+    }
+
+    public void uploadRechargeLog(String issuerId, String resultCode, String errorCode, String desc, String orderNo,
+            String hwOrderNo, String cplc, String startSource, String deviceId, String extra, String payType) {
+        uploadRechargeLog(issuerId, resultCode, errorCode, desc, orderNo, hwOrderNo, cplc, startSource, deviceId,
+                extra, payType, null);
+    }
+
+    /** The add-card result of a card opened through the given wallet package (CUP cards). */
+    public void uploadAddCardLog(String issuerId, String resultCode, String desc, int cardType, String addCardInfo,
+            String packageName) {
         init(issuerId, resultCode, desc, cardType);
     }
 }

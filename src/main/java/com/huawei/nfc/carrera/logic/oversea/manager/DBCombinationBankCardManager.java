@@ -462,7 +462,7 @@ public final class DBCombinationBankCardManager extends WalletProcessTrace imple
         DBCombinationBankCardInfo selectCard = getSelectedCard();
         ArrayList<DBCombinationBankCardInfo> retList = new ArrayList<>();
         retList.addAll(WalletCardInfoDBManager.getInstance(this.contextRef.get()).getCombinationBankCardInfoList());
-        List<BaseCardInfo> walletCardsList = WalletCardInfoManagerUtil.getWalletCards(this.contextRef.get());
+        List<BaseCardInfo> walletCardsList = WalletCardInfoManagerUtil.getCardList(this.contextRef.get());
         retList.forEach(cardInfo -> mergeCardInfo(selectCard, walletCardsList, cardInfo));
         updateCardCountPrefs(retList);
         LogC.info(logTag, getSubProcessPrefix() + " getDBCombinationBankCardList success, db card num is " + retList.size());

@@ -430,4 +430,50 @@ public class DBBankCardInfo
     public String getCardArtUrl() {
         return cardArtUrl;
     }
+
+    private String bankName;
+    private String cardNumMask;
+    private String fpanMasked;
+    private String virtualCardNumMasked;
+    private String uniqueId;
+
+    public void setBankName(String bankName) {
+        this.bankName = bankName;
+    }
+
+    public String getBankName() {
+        return bankName;
+    }
+
+    public void setCardNumMask(String cardNumMask) {
+        this.cardNumMask = cardNumMask;
+    }
+
+    public String getCardNumMask() {
+        return cardNumMask;
+    }
+
+    public void setFpanMasked(String fpanMasked) {
+        this.fpanMasked = fpanMasked;
+    }
+
+    public String getFpanMasked() {
+        return fpanMasked;
+    }
+
+    public void setVirtualCardNumMasked(String virtualCardNumMasked) {
+        this.virtualCardNumMasked = virtualCardNumMasked;
+    }
+
+    public String getVirtualCardNumMasked() {
+        return virtualCardNumMasked;
+    }
+
+    public void setUniqueId(String uniqueId) {
+        this.uniqueId = uniqueId;
+    }
+
+    public String getUniqueId() {
+        return uniqueId;
+    }
 }

@@ -152,9 +152,9 @@ public class CardActivationSwitch extends WalletProcessTrace {
         LogC.infoWithFlag(TAG, getSubProcessPrefix() + "deactivateByTA, isActivateByOMA " + isActiveByOMA, false);
         if (isActiveByOMA) {
             LogC.infoWithFlag(TAG, "deactivateByTA, before OMA_ACCESS_SYNC_LOCK.", false);
-            // All eSE and TA work in this class holds IAPDUService.omaAccessSyncLock, so it does
+            // All eSE and TA work in this class holds IAPDUService.OMA_ACCESS_SYNC_LOCK, so it does
             // not interleave with other holders of that lock.
-            Object obj = IAPDUService.omaAccessSyncLock;
+            Object obj = IAPDUService.OMA_ACCESS_SYNC_LOCK;
             synchronized (obj) {
                 LogC.infoWithFlag(TAG, "deactivateByTA, in OMA_ACCESS_SYNC_LOCK.", false);
                 try {
@@ -208,7 +208,7 @@ public class CardActivationSwitch extends WalletProcessTrace {
             }
         } else {
             LogC.infoWithFlag(TAG, "deactivateByTA, before OMA_ACCESS_SYNC_LOCK. 2", false);
-            Object obj2 = IAPDUService.omaAccessSyncLock;
+            Object obj2 = IAPDUService.OMA_ACCESS_SYNC_LOCK;
             synchronized (obj2) {
                 LogC.infoWithFlag(TAG, "deactivateByTA, in OMA_ACCESS_SYNC_LOCK. 2", false);
                 try {
@@ -431,7 +431,7 @@ public class CardActivationSwitch extends WalletProcessTrace {
         LogC.infoWithFlag(TAG, getSubProcessPrefix() + " activateCardByOma type is " + hasAuthenticDataKey, false);
         try {
             LogC.infoWithFlag(TAG, "activateCardByOma, before OMA_ACCESS_SYNC_LOCK.", false);
-            Object obj2 = IAPDUService.omaAccessSyncLock;
+            Object obj2 = IAPDUService.OMA_ACCESS_SYNC_LOCK;
             synchronized (obj2) {
                 LogC.infoWithFlag(TAG, "activateCardByOma, in OMA_ACCESS_SYNC_LOCK, WalletTaManager applyEnableAndDisableCard", false);
                 String seVersion = "";
@@ -518,7 +518,7 @@ public class CardActivationSwitch extends WalletProcessTrace {
         LogC.infoWithFlag(TAG, getSubProcessPrefix() + " activateCardByTa", false);
         try {
             LogC.infoWithFlag(TAG, getSubProcessPrefix() + ", WalletTaManager activateCardByBiometricsPwd ", false);
-            Object obj = IAPDUService.omaAccessSyncLock;
+            Object obj = IAPDUService.OMA_ACCESS_SYNC_LOCK;
             synchronized (obj) {
                 LogC.infoWithFlag(TAG, "activateCardByTa, in OMA_ACCESS_SYNC_LOCK", false);
                 String biometricsType = BiometricSecurityEnhanceManager.getInstance().getResult(authDataKey);

@@ -507,7 +507,7 @@ public class DefaultTransactionCardSwitch extends WalletProcessTrace {
         boolean isSucc;
         // refId is used as an AID. An unknown AID reports and returns false before any card or
         // emulation state changes.
-        BaseCardInfo baseCardInfo = WalletCardInfoManagerUtil.getCardByAid(context, refId);
+        BaseCardInfo baseCardInfo = WalletCardInfoManagerUtil.getCardInfoByAid(context, refId);
         if (baseCardInfo == null) {
             logInfo("setTargetTransactionCard: get TA card info by aid is null!");
             linkMap.put("message", "get TA card info fail by aid");

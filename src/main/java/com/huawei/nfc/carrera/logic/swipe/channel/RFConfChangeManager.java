@@ -437,13 +437,13 @@ public class RFConfChangeManager
       else
       {
         LogC.infoMasked(TAG, "Query AC RF is empty,Set AccessCard default RFConf accord defaultRFConfPath file", false);
-        setAcDefaultCardRFConf(this.cardPicRescManager.nfcPath("rfconf_default_issuer"), str4, str2);
+        setAcDefaultCardRFConf(this.cardPicRescManager.getRFConfFilePath("rfconf_default_issuer"), str4, str2);
       }
     }
     else
     {
       LogC.infoMasked(TAG, "mUid is empty,Set AccessCard default RFConf accord defaultRFConfPath file", false);
-      setAcDefaultCardRFConf(this.cardPicRescManager.nfcPath("rfconf_default_issuer"), null, str2);
+      setAcDefaultCardRFConf(this.cardPicRescManager.getRFConfFilePath("rfconf_default_issuer"), null, str2);
     }
   }
   
@@ -949,12 +949,12 @@ public class RFConfChangeManager
   {
     if (paramSystemRadioFrequencyResponse.getReturnCode() == 0)
     {
-      String str1 = RFConfigUtils.parseAndSaveRfConf(this.context, paramSystemRadioFrequencyResponse.getRadioData(), true);
+      String str1 = RFConfigUtils.filterRFConf(this.context, paramSystemRadioFrequencyResponse.getRadioData(), true);
       String str2 = PaySettingPreferences.getInstance(this.context).getString("SystemFrequencyValue", null);
       if (!TextUtils.isEmpty(str2)) {
         setRfConfig(str2, this.packageName, paramString1, paramString2);
       }
-      RFConfigUtils.reportRfConfResult(true, "setROMRFConf", str1);
+      RFConfigUtils.reportAccessCardRFResult(true, "setROMRFConf", str1);
       LogC.infoMasked(TAG, "querySystemRadioDataForPublicCard system radio for setConfigMethod confContent success save to SP", false);
       PaySettingPreferences.getInstance(this.context).putBoolean("sp_RF_SYSTEM_flag", true);
       UserCenterPreferences.getInstance(BaseCommonContext.getContext().getApplicationContext()).putLong("system_all_public_radio_conf_last_query_time", System.currentTimeMillis());
@@ -964,7 +964,7 @@ public class RFConfChangeManager
     if (!TextUtils.isEmpty(str3)) {
       setRfConfig(str3, this.packageName, paramString1, paramString2);
     }
-    RFConfigUtils.reportRfConfResult(false, "setROMRFConf", "");
+    RFConfigUtils.reportAccessCardRFResult(false, "setROMRFConf", "");
   }
   
   /**
@@ -980,7 +980,7 @@ public class RFConfChangeManager
       UserCenterPreferences.getInstance(paramContext).putInt("key_access_rom_rfconfig", i);
       LogC.infoMasked(TAG, "queryRomRFConfigFlag romRFConfigFlag : == " + i, false);
     }
-    return RFConfigUtils.isSupportRfConfig(paramContext);
+    return RFConfigUtils.isOpenRomRFConfig(paramContext);
   }
   
   /**
@@ -990,12 +990,12 @@ public class RFConfChangeManager
    */
   public void queryPublicRadioData(String paramString1, String paramString2)
   {
-    if (SystemAllRadioFrequencyTask.hasValidSystemRadioData(this.context))
+    if (SystemAllRadioFrequencyTask.needUpdatePublicRadioConf(this.context))
     {
       LogC.info(TAG, "querySystemRadioDataForPublicCard has valid data");
       return;
     }
-    boolean bool = RFConfigUtils.isSupportRfConfig(this.context);
+    boolean bool = RFConfigUtils.isOpenRomRFConfig(this.context);
     if (!bool) {
       bool = queryRomRfConfigFlag(this.context);
     }
@@ -1111,8 +1111,8 @@ public class RFConfChangeManager
       setWhiteCardRFConf(paramBaseCardInfo);
       return;
     }
-    String str1 = this.cardPicRescManager.nfcPath(this.issuerId);
-    String str2 = this.cardPicRescManager.nfcPath("rfconf_default_issuer");
+    String str1 = this.cardPicRescManager.getRFConfFilePath(this.issuerId);
+    String str2 = this.cardPicRescManager.getRFConfFilePath("rfconf_default_issuer");
     // A one-element array lets the sync callback clear the flag that this thread waits on.
     boolean[] arrayOfBoolean = new boolean[1];
     arrayOfBoolean[0] = false;
@@ -1276,7 +1276,7 @@ public class RFConfChangeManager
       return;
     }
     LogC.info(TAG, "setWhiteCardRFConf default");
-    String str2 = this.cardPicRescManager.nfcPath("rfconf_default_issuer");
+    String str2 = this.cardPicRescManager.getRFConfFilePath("rfconf_default_issuer");
     if (isFileExists(str2))
     {
       this.rfConfigPath = str2;

@@ -790,7 +790,7 @@ class SwipeDoneDataParser extends WalletProcessTrace {
         }
 
         taCardInfo.setPassId(passId);
-        WalletTaManager.getInstance(this.context).updateCard(taCardInfo);
+        WalletTaManager.getInstance(this.context).updateCardInfo(taCardInfo);
 
         // Here the parent pass type is the second argument and the TA pass type the third.
         // switchSTDCarTargetCard passes them the other way round.

@@ -809,6 +809,14 @@ public final class HianalyticsSceneInfo
   public void setErrorCodeText(String errorCodeText) { putExtra("errorCodeText", errorCodeText); }
   
   public void setConvergenceSelect(String convergenceSelect) { putExtra("convergenceSelect", convergenceSelect); }
+
+  public void setConvergenceMode(String convergenceMode) { putExtra("convergenceMode", convergenceMode); }
+
+  public void setRestoreSource(String restoreSource) { putExtra("restoreSource", restoreSource); }
+
+  public void setRestoreDetail(String restoreDetail) { putExtra("restoreDetail", restoreDetail); }
+
+  public void setResultRemark(String resultRemark) { putExtra("resultRemark", resultRemark); }
   
   public void setCallerType(String callerType) { putExtra("callerType", callerType); }
   

@@ -84,6 +84,11 @@ public class CardPicRescManager {
         return getCardPicPath(id, sub);
     }
 
+    /** Where the RF configuration file downloaded for the issuer (or the default issuer) is kept. */
+    public String getRFConfFilePath(String issuerId) {
+        return NfcStorageUtil.getRFConfFilePath(this.context, issuerId);
+    }
+
     public String getCardPicLocalPath(String id) {
         return getCardPicPath(id, null);
     }

@@ -1,5 +1,6 @@
 package com.huawei.nfc.carrera.logic.cardoperate.bus.model;
 
+import com.huawei.nfc.carrera.logic.cardinfo.model.IssueMoney;
 import com.huawei.nfc.carrera.logic.cardinfo.model.RechargeMoney;
 import com.huawei.nfc.carrera.logic.model.NolTrafficTicketInfo;
 
@@ -842,5 +843,113 @@ public class ApplyOrderInfo
 
     public void setApplyType(int applyType) {
         this.applyType = applyType;
+    }
+
+    private int issueAmount;
+    private int issueStdAmount;
+    private int discountAmount;
+    private int selectedIndex = NO_VALUE;
+    private int selectedAmount = NO_VALUE;
+    private String orderChannel;
+    private String commission;
+    private String payTip;
+    private String certificateId;
+    private String aid;
+    private String cardRefId;
+
+    /** The issue fee charged and the standard issue fee it was taken from. */
+    public void setIssueAmount(int issueAmount, int issueStdAmount) {
+        this.issueAmount = issueAmount;
+        this.issueStdAmount = issueStdAmount;
+    }
+
+    public int getIssueAmount() {
+        return issueAmount;
+    }
+
+    public int getIssueStdAmount() {
+        return issueStdAmount;
+    }
+
+    /** Like setMoneyInfo, for the issue money: pay and recharge money, uuid and the issue fees. */
+    public void setIssueMoney(IssueMoney issueMoney) {
+        if (issueMoney != null) {
+            this.payAmount = issueMoney.getPayMoney();
+            this.amount = issueMoney.getRechargeMoney();
+            this.uuid = issueMoney.getUuid();
+            setIssueAmount(issueMoney.getIssueMoney(), issueMoney.getIssueStdMoney());
+        }
+    }
+
+    /** The discount taken off the order and the amount left to pay. */
+    public void setDiscountInfo(int discountAmount, int payAmount) {
+        this.discountAmount = discountAmount;
+        this.payAmount = payAmount;
+    }
+
+    public int getDiscountAmount() {
+        return discountAmount;
+    }
+
+    /** The chosen entry of the amount list and its amount. */
+    public void setSelectedAmount(int selectedIndex, int selectedAmount) {
+        this.selectedIndex = selectedIndex;
+        this.selectedAmount = selectedAmount;
+    }
+
+    public int getSelectedIndex() {
+        return selectedIndex;
+    }
+
+    public int getSelectedAmount() {
+        return selectedAmount;
+    }
+
+    public void setOrderChannel(String orderChannel) {
+        this.orderChannel = orderChannel;
+    }
+
+    public String getOrderChannel() {
+        return orderChannel;
+    }
+
+    public void setCommission(String commission) {
+        this.commission = commission;
+    }
+
+    public String getCommission() {
+        return commission;
+    }
+
+    public void setPayTip(String payTip) {
+        this.payTip = payTip;
+    }
+
+    public String getPayTip() {
+        return payTip;
+    }
+
+    public void setCertificateId(String certificateId) {
+        this.certificateId = certificateId;
+    }
+
+    public String getCertificateId() {
+        return certificateId;
+    }
+
+    public void setAid(String aid) {
+        this.aid = aid;
+    }
+
+    public String getAid() {
+        return aid;
+    }
+
+    public void setCardRefId(String cardRefId) {
+        this.cardRefId = cardRefId;
+    }
+
+    public String getCardRefId() {
+        return cardRefId;
     }
 }

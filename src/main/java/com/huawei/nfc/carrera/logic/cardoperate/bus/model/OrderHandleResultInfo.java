@@ -184,6 +184,10 @@ public class OrderHandleResultInfo implements Serializable
         return issuerId;
     }
 
+    public int getUnfinishedOrderCount() {
+        return unfinishedOrderCount;
+    }
+
     public void setUnfinishedOrderCount(int unfinishedOrderCount) {
         this.unfinishedOrderCount = unfinishedOrderCount;
     }

@@ -321,7 +321,7 @@ public class CheckRefundCardConditionTask
             this.response.setCardNumber(OpenCardAndRechargeUtils.getIssuerDisplayName(this.context,
                     this.trafficCardInfo.getIssuerInfo(), this.trafficCardInfo.getName()));
             this.response.setSignNo(this.trafficCardInfo.getCardNum());
-            List<AppInfo> apps = this.trafficCardInfo.getIssuerInfo().getAppInfoList();
+            List<AppInfo> apps = this.trafficCardInfo.getIssuerInfo().getAppInfos();
             if (apps != null && !apps.isEmpty() && apps.get(0) != null) {
                 AppInfo appInfo = apps.get(0);
                 this.appInfo = appInfo;

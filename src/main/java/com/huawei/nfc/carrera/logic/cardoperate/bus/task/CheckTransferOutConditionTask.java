@@ -49,7 +49,7 @@ public class CheckTransferOutConditionTask extends TrafficCardBaseTask {
                     .addParam("uid", NFCAccountManager.getAccountName2())
                     .upload();
             LogUploadOperator.getInstance(context)
-                    .uploadOperateLog(issuerId,
+                    .uploadOpenCardLog(issuerId,
                             tcOpNotSupportEx.getErrorDetail(), tcOpNotSupportEx.getMessage(),
                             11);
             this.resultHandler.postResult(tcOpNotSupportEx.getErrorCode(),

@@ -157,7 +157,7 @@ public class QueryTrafficCardIssueMoneyTask implements WalletRunnable
             return new TaskResult<GetRechargeBean>(99, message);
         }
 
-        TrafficCardOperator operator = operatorManager.getOperator(item.getOperatorMode());
+        TrafficCardOperator operator = operatorManager.getOperator(item.getMode());
         if (operator == null) {
             String message = "QueryTrafficCardRechargeMoneyTask fetchIssueMoney : unsupported mode. issuerId = "
                 + issuerId;

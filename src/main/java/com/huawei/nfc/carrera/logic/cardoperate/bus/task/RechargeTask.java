@@ -64,7 +64,7 @@ public class RechargeTask extends TrafficCardBaseTask
         if ((selectedIssuer == null) || (operator == null))
         {
             // Returns before onStart, so there is no onFinish to balance here.
-            this.resultHandler.handleResult(10, null, null, null, null);
+            this.resultHandler.reportResult(10, null, null, null, null);
             return;
         }
         onStart();
@@ -192,7 +192,7 @@ public class RechargeTask extends TrafficCardBaseTask
             throws TrafficCardOperateException
     {
         int tryTimes = 0;
-        int maxRetryTimes = CheckVersionAndModelUtil.getMaxRetryTimes(this.context, selectedIssuer);
+        int maxRetryTimes = CheckVersionAndModelUtil.parseRechargeRetry(this.context, selectedIssuer);
         for (;;)
         {
             try
@@ -208,7 +208,7 @@ public class RechargeTask extends TrafficCardBaseTask
                         this.context.getSharedPreferences("transport_sharedpreference", 0);
                 preference.edit().putString("recharge_success",
                         selectedIssuer.getIssuerId()).commit();
-                this.resultHandler.handleResult(0, String.valueOf(0),
+                this.resultHandler.reportResult(0, String.valueOf(0),
                         "RechargeTask excuteAction recharge success, auto retry times: " + tryTimes,
                         hianalyticsSceneInfo, null);
 
@@ -230,7 +230,7 @@ public class RechargeTask extends TrafficCardBaseTask
                 // skips the success preference, the reports and onRechargeFailed.
                 if (1312 == e.getCode())
                 {
-                    this.resultHandler.handleResult(1312, String.valueOf(0),
+                    this.resultHandler.reportResult(1312, String.valueOf(0),
                             "RechargeTask excuteAction recharge success", hianalyticsSceneInfo, null);
                     break;
                 }
@@ -238,7 +238,7 @@ public class RechargeTask extends TrafficCardBaseTask
                 // reports no failure for it.
                 if (13002 == e.getCode())
                 {
-                    this.resultHandler.handleResult(13002, String.valueOf(0),
+                    this.resultHandler.reportResult(13002, String.valueOf(0),
                             "RechargeTask excuteAction order is not recharge", hianalyticsSceneInfo, null);
                     return;
                 }

@@ -33,7 +33,7 @@ public class RollBackCardVirtualizationTask extends TrafficCardBaseTask
         // Code 10 when the issuer or operator is missing.
         if ((selectedIssuer == null) || (operator == null))
         {
-            this.resultHandler.handleResult(10);
+            this.resultHandler.postResult(10);
             return;
         }
         try
@@ -41,11 +41,11 @@ public class RollBackCardVirtualizationTask extends TrafficCardBaseTask
             operator.rollBackCardVirtualization(selectedIssuer, this.state);
             // Sent only when the rollback returns without throwing; a failure sends the exception
             // code instead.
-            this.resultHandler.handleResult(0);
+            this.resultHandler.postResult(0);
         }
         catch (TrafficCardOperateException e)
         {
-            this.resultHandler.handleResult(e.getCode());
+            this.resultHandler.postResult(e.getCode());
             LogC.info("RollBackCardVirtualizationTask", "TrafficCardOperateException");
         }
     }

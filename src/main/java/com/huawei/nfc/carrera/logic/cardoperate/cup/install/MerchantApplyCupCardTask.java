@@ -355,7 +355,7 @@ public class MerchantApplyCupCardTask extends WalletProcessTrace implements Runn
      */
     public final TACardInfo buildTaCardInfo(ApplyBankCardResponse paramBankcardCardsRollResponse) {
         TACardInfo TACardInfo = new TACardInfo();
-        TACardInfo.setCreateTime("" + System.currentTimeMillis());
+        TACardInfo.setCreateTime(System.currentTimeMillis());
         TACardInfo.setCardGroupType(1);
         TACardInfo.setIssuerId(this.issuer);
         TACardInfo.setCardType(this.cardType);

@@ -661,7 +661,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
         } else {
             sourceType = "2";
         }
-        LogUploadOperator.Fd(this.context).Nd(this.issuerId, "1", message, this.cardType, sourceType, "com.unionpay.tsmservice");
+        LogUploadOperator.getInstance(this.context).uploadAddCardLog(this.issuerId, "1", message, this.cardType, sourceType, "com.unionpay.tsmservice");
     }
 
     public final void routeMigrateResult(int resultCode, String refId, boolean isFinished) {

@@ -28,4 +28,12 @@ public final class OverSeaCommonUtil
     LogC.infoWithFlag(TAG, paramString + " nfc is already opened", false);
     return true;
   }
+
+  /**
+   * Card metadata texts from the VISA server, without surrounding whitespace; null stays null.
+   */
+  public static String cleanVisaTrim(String paramString)
+  {
+    return paramString == null ? null : paramString.trim();
+  }
 }

@@ -50,7 +50,7 @@ public class OverSeaClosePayFaceBiz extends OverSeaPayFaceBaseBiz {
         try {
             data = new JSONObject();
             data.put("header", jsonHeader);
-            data.put("deviceId", OverSeaPayFingerCommonUtil.getDeviceId());
+            data.put("deviceId", OverSeaPayFingerCommonUtil.getDeviceId2());
             // verifyPassReq is built before the nonce is read, because buildRequestJson creates a
             // nonce when none is set.
             data.put("verifyPassReq", buildRequestJson());

@@ -57,7 +57,7 @@ public class OverSeaSetPayFaceBiz extends OverSeaPayFaceBaseBiz {
             // verifyPassReq comes before the nonce, since buildRequestJson may create it. The
             // nonce written below then matches the signed one.
             data.put("verifyPassReq", buildRequestJson());
-            data.put("deviceId", OverSeaPayFingerCommonUtil.getDeviceId());
+            data.put("deviceId", OverSeaPayFingerCommonUtil.getDeviceId2());
             data.put("fps", BiometricSecurityEnhanceManager.getInstance().getFpListFromSetParams(this.params.getStatus()));
             data.put("nonce", this.params.getNonce());
             PayHccmResponse cerResponse = PayHccmRequestManager.getInstance()

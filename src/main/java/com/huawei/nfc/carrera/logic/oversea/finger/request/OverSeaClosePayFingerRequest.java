@@ -20,7 +20,7 @@ public class OverSeaClosePayFingerRequest
   
   public OverSeaClosePayFingerRequest(Context paramContext, ConsumerInfoParams paramConsumerInfoParams)
   {
-    super(paramContext, paramConsumerInfoParams.getAccountNo(), paramConsumerInfoParams.securityObj.fingerPrintObj.getWarrant(), paramConsumerInfoParams.getNonce());
+    super(paramContext, paramConsumerInfoParams.getAccountNo(), paramConsumerInfoParams.securityObj.fgerPri.getWarrant(), paramConsumerInfoParams.getNonce());
   }
   
   /**

@@ -34,8 +34,8 @@ public class OverSeaSetPayFingerRequest
   
   public OverSeaSetPayFingerRequest(Context paramContext, ConsumerInfoParams paramConsumerInfoParams)
   {
-    super(paramContext, paramConsumerInfoParams.getAccountNo(), paramConsumerInfoParams.securityObj.fingerPrintObj.getWarrant(), paramConsumerInfoParams.getNonce());
-    FgerPriObj localFgerPriObj = paramConsumerInfoParams.securityObj.fingerPrintObj;
+    super(paramContext, paramConsumerInfoParams.getAccountNo(), paramConsumerInfoParams.securityObj.fgerPri.getWarrant(), paramConsumerInfoParams.getNonce());
+    FgerPriObj localFgerPriObj = paramConsumerInfoParams.securityObj.fgerPri;
     // The ids come from the fingerprint object's own list, and no marker entry is added.
     fingerIds = localFgerPriObj.fpListToJson(localFgerPriObj.getFpList());
   }

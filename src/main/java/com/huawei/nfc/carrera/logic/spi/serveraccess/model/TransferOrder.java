@@ -1,5 +1,7 @@
 package com.huawei.nfc.carrera.logic.spi.serveraccess.model;
 
+import com.huawei.wallet.util.CardNumUtil;
+
 import java.io.Serializable;
 
 /**
@@ -145,6 +147,15 @@ public class TransferOrder implements Serializable {
 
     public void setCardNumber(String cardNumber) {
         this.cardNumber = cardNumber;
+    }
+
+    public String getCardNumber() {
+        return cardNumber;
+    }
+
+    /** The last four digits of the card number, for reports that must not carry the whole number. */
+    public String getCardNumberFour() {
+        return CardNumUtil.getLastFourDigits(cardNumber);
     }
 
     public void setCardNo(String cardNo) {

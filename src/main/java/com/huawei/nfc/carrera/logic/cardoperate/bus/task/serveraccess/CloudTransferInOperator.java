@@ -58,7 +58,7 @@ public class CloudTransferInOperator {
 
     public String cplc;
 
-    public TimeRecord timeRecord = TimeRecord.l();
+    public TimeRecord timeRecord = TimeRecord.getInstance();
 
     public WalletCardInfoDBManager cardInfoDbManager;
 
@@ -104,9 +104,9 @@ public class CloudTransferInOperator {
         // Two scene events are created. The restore event covers the server transfer and the
         // update event covers the TA update. Both carry the order id.
         HianalyticsSceneInfo cloudTransInfo = createSceneInfo(1);
-        cloudTransInfo.w0(orderId);
+        cloudTransInfo.setOrderId(orderId);
         HianalyticsSceneInfo updateEventInfo = createSceneInfo(2);
-        updateEventInfo.w0(orderId);
+        updateEventInfo.setOrderId(orderId);
 
         String logicCardNo = "";
         if ("1101".equals(this.transferOrder.getStatus())) {
@@ -127,7 +127,7 @@ public class CloudTransferInOperator {
                 int isSuccess = updateTaInfo(this.issuerInfo, cardNumInfo);
                 if (0 != isSuccess) {
                     String str = "CloudTransferInOperator no need activated updateTaInfo exception: " + isSuccess
-                            + ", End4cardNum= " + CardNumUtil.a(logicCardNo);
+                            + ", End4cardNum= " + CardNumUtil.getLastFourDigits(logicCardNo);
                     LogC.e(TAG, str);
                     hianalyticsReport(updateEventInfo, str, isSuccess, String.valueOf(isSuccess), "-1",
                         "Wallet_Restore_Update001");
@@ -135,7 +135,7 @@ public class CloudTransferInOperator {
                 }
                 hianalyticsReport(updateEventInfo,
                     "CloudTransferInOperator cloudTransferIn update card status success, End4cardNum= "
-                        + CardNumUtil.a(logicCardNo),
+                        + CardNumUtil.getLastFourDigits(logicCardNo),
                     isSuccess, String.valueOf(isSuccess), null, "0");
             }
 
@@ -144,7 +144,7 @@ public class CloudTransferInOperator {
             err2203.append("CloudTransferInOperator transOrder status=");
             err2203.append(this.transferOrder.getStatus());
             err2203.append(" error, End4cardNum= ");
-            err2203.append(CardNumUtil.a(""));
+            err2203.append(CardNumUtil.getLastFourDigits(""));
             String errMsg = err2203.toString();
             LogC.a(TAG, errMsg);
             hianalyticsReport(updateEventInfo, errMsg, 1750, String.valueOf(1750), "-1",
@@ -168,7 +168,7 @@ public class CloudTransferInOperator {
 
         if (this.issuerInfo.p0()) {
             HianalyticsSceneInfo activatedReportEventInfo = HianalyticsUtil.a("Wallet_Restore_Update", issuerId, 0);
-            activatedReportEventInfo.B0("Wallet_Restore");
+            activatedReportEventInfo.setSceneId("Wallet_Restore");
             HianalyticsUtil.o(activatedReportEventInfo);
             BaseCardInfo taCardInfo = WalletTaManager.w0(this.context).h6(aid);
             if (taCardInfo != null) {
@@ -196,13 +196,13 @@ public class CloudTransferInOperator {
                         ProductConfigUtil.c());
 
                 BaseResponse response = SPIServiceFactory.d(this.context).activate(request, this.issuerInfo);
-                HianalyticsUtil.i(activatedReportEventInfo, response.getApduError());
+                activatedReportEventInfo.setApduError(response.getApduError());
 
-                HianalyticsUtil.n(activatedReportEventInfo, response.getTransactionId());
+                activatedReportEventInfo.setTransactionId(response.getTransactionId());
 
                 if (response.getResultCode() != 0) {
                     String err = "CloudTransferInOperator activated error: " + response.getResultDesc()
-                            + ", End4cardNum= " + CardNumUtil.a(logicCardNo);
+                            + ", End4cardNum= " + CardNumUtil.getLastFourDigits(logicCardNo);
                     HianalyticsUtil.d(activatedReportEventInfo, "Wallet_001008001", 28,
                             String.valueOf(response.getResultCode()), err, "-1");
 
@@ -231,7 +231,7 @@ public class CloudTransferInOperator {
         }
         hianalyticsReport(reportEventInfo,
             "CloudTransferInOperator cloudTransferIn update card status success, End4cardNum= "
-                + CardNumUtil.a(logicCardNo),
+                + CardNumUtil.getLastFourDigits(logicCardNo),
             isSuccess, String.valueOf(isSuccess), null, "0");
 
         return logicCardNo;
@@ -256,7 +256,7 @@ public class CloudTransferInOperator {
         }
 
         HianalyticsSceneInfo eventInfo = HianalyticsUtil.a(eventId, this.issuerInfo.X(), 0);
-        eventInfo.B0("Wallet_Restore");
+        eventInfo.setSceneId("Wallet_Restore");
         eventInfo.E0(this.transferOrder.g());
         eventInfo.d0(this.transferOrder.k());
         return eventInfo;
@@ -292,14 +292,14 @@ public class CloudTransferInOperator {
         request.setSeChipManuFacturer(ProductConfigUtil.c());
         request.setDeviceModel(PhoneDeviceUtil.l());
         request.setSn(PhoneDeviceUtil.k(this.context));
-        request.setPhoneManufacturer(PhoneDeviceUtil.t());
+        request.setPhoneManufacturer(PhoneDeviceUtil.getManufacturerName());
 
         CloudTransferInResponse cloudTransferInResponse = SPIServiceFactory.d(this.context).cloudTransferIn(request);
         HianalyticsUtil.o(reportEventInfo);
         LogC.k(TAG, "CloudTransferInOperator doCloudTransferIn personalize resultCode is "
                 + cloudTransferInResponse.getResultCode());
         // This uses the logical number from the first response, before any retry.
-        OperateUtil.j(this.context, this.issuerInfo, cloudTransferInResponse.getLogicCardNo());
+        OperateUtil.saveOctopusInfo(this.context, this.issuerInfo, cloudTransferInResponse.getLogicCardNo());
         boolean isRetry = false;
         // Result 4309 gets exactly one retry. isRetry goes into the success report so retried
         // transfers can be told apart.
@@ -312,12 +312,12 @@ public class CloudTransferInOperator {
         // This happens on failure too, and blank values are skipped.
         setTAInfoByResponse(cloudTransferInResponse);
         if (cloudTransferInResponse.getResultCode() == 0) {
-            this.timeRecord.e0(System.currentTimeMillis());
+            this.timeRecord.setTransferEndTime(System.currentTimeMillis());
 
             hianalyticsReport(reportEventInfo,
                     "CloudTransferInOperator cloud transferIn success, response message: "
                             + cloudTransferInResponse.getResultDesc() + ", is retry: " + isRetry + ", End4cardNum= "
-                            + CardNumUtil.a(""),
+                            + CardNumUtil.getLastFourDigits(""),
                     cloudTransferInResponse.getResultCode(), String.valueOf(cloudTransferInResponse.getResultCode()),
                     null, "0");
 
@@ -355,7 +355,7 @@ public class CloudTransferInOperator {
         }
         StringBuilder err = new StringBuilder();
         err.append("CloudTransferInOperator cloud transferIn failed, End4cardNum= ");
-        err.append(CardNumUtil.a(""));
+        err.append(CardNumUtil.getLastFourDigits(""));
         String errorMessage = err.toString();
         // The log line is written before the server description is appended. Only the reported and
         // thrown message contain that description.
@@ -379,7 +379,7 @@ public class CloudTransferInOperator {
         HianalyticsUtil.d(reportEventInfo, hianalyticsEvent, internalCode, failReason, message, fCode);
         if (reportEventInfo != null) {
             LogC.k(TAG, "CloudTransferInOperator hianalyticsReport, reportEventInfo has been used, internalCode: "
-                    + internalCode + ", eventId:" + reportEventInfo.p());
+                    + internalCode + ", eventId:" + reportEventInfo.getEventId());
         } else {
             LogC.k(TAG, "CloudTransferInOperator hianalyticsReport, sceneInfo is null");
         }
@@ -562,7 +562,7 @@ public class CloudTransferInOperator {
      * Never returns anything but 0. A failed write throws 99 with code 2203.
      */
     public final int updateTACardInfo(TACardInfo taCardInfo) throws TrafficCardOperateException {
-        boolean isUpdateSuccess = new ServiceSecurityOperator(this.context, taCardInfo).g();
+        boolean isUpdateSuccess = new ServiceSecurityOperator(this.context, taCardInfo).updateTaToAvailableWithTaInfo();
 
         LogC.k(TAG, "traffic_service_security_919_updateTACardInfo, isUpdateSuccess is " + isUpdateSuccess);
 

@@ -472,7 +472,7 @@ public class CloudTransferOutTrafficCardSAOperator {
     public final void checkActivatedStatus(TACardInfo tACardInfo) {
         if (tACardInfo.isDefaultCard()) {
             tACardInfo.setDefaultCard(false);
-            WalletTaManager.getInstance(this.context).updateCard(tACardInfo);
+            WalletTaManager.getInstance(this.context).updateCardInfo(tACardInfo);
         }
         LogC.info(TAG, "CloudTransferOutTrafficCardSAOperator checkActivatedStatus begin");
         if (this.taCardInfo != null && this.taCardInfo.isSelected()) {

@@ -727,7 +727,7 @@ public class PersonalizingBusCardOperator {
             PersonalizeAppletResponse personalizeAppletResponse) throws TrafficCardOperateException {
         // The logic card number, card art and TA info are updated from the response before the
         // result code is checked, so this also happens for failed responses.
-        OperateUtil.saveLogicCardNo(context, issuerInfo, personalizeAppletResponse.getLogicCardNo());
+        OperateUtil.saveOctopusInfo(context, issuerInfo, personalizeAppletResponse.getLogicCardNo());
         updateCardArt(personalizeAppletResponse);
         updateTaInfoByResponse(personalizeAppletResponse);
 
@@ -883,7 +883,7 @@ public class PersonalizingBusCardOperator {
         }
 
         if (personalizeAppletResponse.getErrorInfo() != null) {
-            return TransportNumberUtil.parseInt(personalizeAppletResponse.getErrorInfo().getCode());
+            return personalizeAppletResponse.getErrorInfo().getCode();
         }
 
         if (personalizeAppletResponse.getResultCode() == 4310) {
@@ -1011,7 +1011,7 @@ public class PersonalizingBusCardOperator {
             cardInfo.setBalance("0");
         }
 
-        if (new ServiceSecurityOperator(context, cardInfo).saveCardInfo()) {
+        if (new ServiceSecurityOperator(context, cardInfo).updateTaToAvailableWithTaInfo()) {
             return 0;
         }
         LogC.error(TAG, "PersonalizingBusCardOperator updateTaInfo failed");

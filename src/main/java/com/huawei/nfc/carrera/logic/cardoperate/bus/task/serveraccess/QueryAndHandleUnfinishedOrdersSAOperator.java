@@ -1445,7 +1445,7 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
     if (str != null) {
       paramTACardInfo.setCardNumber(str);
     }
-    boolean bool = new ServiceSecurityOperator(this.mContext, paramTACardInfo).updateTaCard();
+    boolean bool = new ServiceSecurityOperator(this.mContext, paramTACardInfo).updateTaToAvailableWithTaInfo();
     LogC.info(TAG, "updateTaInfo, isUpdateSuccess is " + bool);
     return bool;
   }
@@ -1503,7 +1503,7 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
       if (localAppletCardResult.getResultCode() == 0) {
         if ((!TextUtils.isEmpty(localTACardInfo.getCardNumber())) && (localTACardInfo.getCardNumber().equals(localAppletCardResult.getData().getCardNumber())))
         {
-          bool = new ServiceSecurityOperator(this.mContext, localTACardInfo).setCardAvailable();
+          bool = new ServiceSecurityOperator(this.mContext, localTACardInfo).updateTaToAvailableWithTaInfo();
         }
         else
         {

@@ -235,13 +235,13 @@ public class RefundTrafficCardSAOperator {
     ServiceSecurityOperator serviceSecurityOperator = new ServiceSecurityOperator(this.context, taCardInfo);
     boolean isSuccess = false;
     try {
-      isSuccess = serviceSecurityOperator.f();
+      isSuccess = serviceSecurityOperator.updateTaToAvailableWithException();
     } catch (TrafficCardOperateException e) {
       isSuccess = updateTaCardInfoStatus(2);
     } 
     if (!isSuccess) {
       serviceSecurityOperator
-        .a("RefundTrafficCardSAOperator updateTaCardInfoStatus, WalletTaSystemErrorException");
+        .logAndReport("RefundTrafficCardSAOperator updateTaCardInfoStatus, WalletTaSystemErrorException");
       throw new TrafficCardOperateException(99, 99, "2199", "RefundTrafficCardSAOperator updateTaCardInfoStatus, WalletTaSystemErrorException", null);
     } 
   }

@@ -207,7 +207,7 @@ public class ApplyUMPSCardTask extends BankCardBaseWaitTask {
             applyBankCardRequest.setCardName(issuerInfoItem.getName());
         }
 
-        applyBankCardRequest.setCardLastFour(BankCardCommonUtil.getLastFourDigits(this.openCardInfo.getCardNumber()));
+        applyBankCardRequest.setCardLastFour(BankCardCommonUtil.getLastFourDigits(this.openCardInfo.getCardNo()));
 
         if (this.openCardInfo.isInApp()) {
             applyBankCardRequest.setCaller("bankApp");
@@ -341,7 +341,7 @@ public class ApplyUMPSCardTask extends BankCardBaseWaitTask {
         // number. Example: number "N", no expiry or CVN2, phone "P" and no ID give "N| | |P| | |
         // ". A null card number is appended as "null".
         StringBuilder builder = new StringBuilder();
-        builder.append(this.openCardInfo.getCardNumber());
+        builder.append(this.openCardInfo.getCardNo());
         builder.append('|');
 
         appendField(builder, this.openCardInfo.getExpireDate());
@@ -519,9 +519,9 @@ public class ApplyUMPSCardTask extends BankCardBaseWaitTask {
             if (TextUtils.isEmpty(this.openCardInfo.getMaskedPan())) {
                 LogC.info(TAG, getSubProcessPrefix() + "add umps card to db failed,maskedPan is null", false);
 
-                String lastFour = BankCardCommonUtil.getLastFourDigits(this.openCardInfo.getCardNumber());
+                String lastFour = BankCardCommonUtil.getLastFourDigits(this.openCardInfo.getCardNo());
 
-                dbCardInfo.setCardNumberHash(SHA_256.digest(this.openCardInfo.getCardNumber(), null));
+                dbCardInfo.setCardNumberHash(SHA_256.digest(this.openCardInfo.getCardNo(), null));
 
                 dbCardInfo.setFpanFour(lastFour);
             } else {
@@ -536,9 +536,9 @@ public class ApplyUMPSCardTask extends BankCardBaseWaitTask {
                 dbCardInfo.setFpanFour(maskedLastFour);
             }
         } else {
-            dbCardInfo.setCardNumberHash(SHA_256.digest(this.openCardInfo.getCardNumber(), null));
+            dbCardInfo.setCardNumberHash(SHA_256.digest(this.openCardInfo.getCardNo(), null));
 
-            dbCardInfo.setFpanFour(BankCardCommonUtil.getLastFourDigits(this.openCardInfo.getCardNumber()));
+            dbCardInfo.setFpanFour(BankCardCommonUtil.getLastFourDigits(this.openCardInfo.getCardNo()));
         }
 
         dbCardInfo.setRefId(cardRefId);
