@@ -156,7 +156,7 @@ public class FusionSearchManager {
         FusionSearchRequest fusionSearchRequest = new FusionSearchRequest();
         fusionSearchRequest.setUpdateTime(updataTime);
         fusionSearchRequest.setTerminal(PhoneDeviceUtil.getDefaultPhoneModel());
-        fusionSearchRequest.setClientVersion(PackageUtil.getVersionName(context));
+        fusionSearchRequest.setClientVersion(PackageUtil.getVersionCode(context));
         fusionSearchRequest.setRomVersion(EMUIBuildUtil.BUILD_DISPLAY_VERSION);
         String brand = "VirtualCard";
         String url = NewUrlUtil.buildGatewayUrl("/api/v1/client/searchdata/batch/query", brand, context);
@@ -404,7 +404,7 @@ public class FusionSearchManager {
             // thread.
             ThreadPoolFactory.executeByType(10010, "FusionSearchManager", "insert", new WalletRunnable() {
                 @Override
-                public void execute() {
+                public void run() {
                     startInsert(finalSearchItems, indexDataList);
                 }
             });

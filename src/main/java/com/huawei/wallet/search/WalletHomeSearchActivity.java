@@ -1092,7 +1092,7 @@ public class WalletHomeSearchActivity extends BaseActivity implements QuerySuppo
     }
 
     @Override
-    public void onResult6(boolean isOptionSupport) {
+    public void onQueryResult(boolean isOptionSupport) {
         LogC.info(LOG_TAG, "queryRideCodeSupportCallback: " + isOptionSupport);
         SupportConditionManage.getInstance().setRideCodeVisible(isOptionSupport);
     }

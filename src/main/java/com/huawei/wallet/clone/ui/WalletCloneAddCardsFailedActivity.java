@@ -245,7 +245,7 @@ public class WalletCloneAddCardsFailedActivity extends BasePayActivity implement
             if (!NetworkUtil.isNetworkAvailable(this)) {
                 ToastManager.showToast(this.mContext, R.string.no_network);
             } else if (Router.getInstance(this.mContext).isBankCardWriting()) {
-                ToastManager.showToast(this.mContext, getResources().getString(R.string.bankcard_check_bank_card_is_writing));
+                ToastManager.showToastText(this.mContext, getResources().getString(R.string.bankcard_check_bank_card_is_writing));
             } else {
                 retryToCloneBankCard();
             }
@@ -314,9 +314,9 @@ public class WalletCloneAddCardsFailedActivity extends BasePayActivity implement
             }
         }
         if (TextUtils.isEmpty(errorHint)) {
-            ToastManager.showToast(this, getString(R.string.bankcard_card_add_pay_fail));
+            ToastManager.showToastText(this, getString(R.string.bankcard_card_add_pay_fail));
         } else {
-            ToastManager.showToast(this, errorHint);
+            ToastManager.showToastText(this, errorHint);
         }
         showRetryLoading();
     }
@@ -521,7 +521,7 @@ public class WalletCloneAddCardsFailedActivity extends BasePayActivity implement
                 return;
             }
             LogC.info(TAG, "onActivityResult retry fail", false);
-            ToastManager.showToast(this, getString(R.string.bankcard_card_add_pay_fail));
+            ToastManager.showToastText(this, getString(R.string.bankcard_card_add_pay_fail));
             showRetryLoading();
         }
     }

@@ -866,7 +866,7 @@ public class WalletCloneAddCardsResultActivity extends BasePayActivity
             String cardNumber = PassFileManager.getCardNumber(info);
             if (TextUtils.equals(entity.getNFCCardsInfoEntity()
                     .getCardNumber(), cardNumber)) {
-                AccessCardUtils.activeBlankCard(this, info.getAid(), -1, false, index);
+                AccessCardUtils.checkNfcSetDefaultPay(this, info.getAid(), -1, false, index);
             }
         }
     }
@@ -1176,7 +1176,7 @@ public class WalletCloneAddCardsResultActivity extends BasePayActivity
         moveButton.setOnClickListener(new View.OnClickListener() {
             @HAInstrumented
             private void onConfirmDialogClick(DialogInterface paramDialogInterface, int paramInt) {
-                AccessCardUtils.openOneCardSetting(WalletCloneAddCardsResultActivity.this);
+                AccessCardUtils.jumpToWeLink(WalletCloneAddCardsResultActivity.this);
                 ViewClickInstrumentation.clickOnDialog(paramDialogInterface, paramInt);
             }
 
@@ -1196,7 +1196,7 @@ public class WalletCloneAddCardsResultActivity extends BasePayActivity
                 // "card_allpowerful" cards open a dialog whose confirm leads to one-card settings
                 // instead of starting a move.
                 if ("card_allpowerful".equals(entity.getIssuerId())) {
-                    OneCardClickListenerUtil.showOneCardDialog(WalletCloneAddCardsResultActivity.this, (dialog, which) -> onConfirmDialogClick(dialog, which));
+                    OneCardClickListenerUtil.showJumpToWeLinkDialog(WalletCloneAddCardsResultActivity.this, (dialog, which) -> onConfirmDialogClick(dialog, which));
                 } else {
                     onMoveCardClick(WalletCloneAddCardsResultActivity.this, entity, index);
                 }

@@ -556,7 +556,7 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
     }
 
     @Override
-    public void onCardsLoaded(int errorCode) {
+    public void onError(int errorCode) {
         LogC.print(TAG, "refreshError. errorCode：" + errorCode, false);
     }
 
@@ -625,7 +625,7 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
 
     public final void clearOtherWhiteInfo() {
         if (needClearWhite) {
-            List cplcList = WalletTaManager.getInstance(mContext).getOtherWhiteCards(NFCAccountManager.getAccountUid());
+            List cplcList = WalletTaManager.getInstance(mContext).getWhiteCardListExceptUserid(NFCAccountManager.getAccountName2());
             if (cplcList != null && cplcList.size() > 0) {
                 WhiteCardOperateLogic.getInstance(this).deleteCards(cplcList, "USER_OPERATION_DELETE_CARD", new BaseCallback() {
                     @Override
@@ -672,7 +672,7 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
         // cards on the device plus 2 selected gives 6 for the limit check.
         List cardInfo = WalletCardInfoManagerUtil.getInstance(this).getBankCardList();
         int finalBankCardCount = cardInfo != null ? cardInfo.size() + bankCardCount : bankCardCount;
-        if (hasBankCardSelected() && FinancialBankCardUtil.isBankCardReachLimit(this, true, finalBankCardCount)) {
+        if (hasBankCardSelected() && FinancialBankCardUtil.checkBankNumLimit(this, true, finalBankCardCount)) {
             runOnUiThread(this::showBankLimitToast);
         } else if (hasJdPayChangeCard) {
             checkBankCardLimit();
@@ -813,7 +813,7 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
         }
         promptTipsDialog.setMessage(getResources().getString(dialogText));
         promptTipsDialog.show();
-        HiReportServerUtil.reportEvent(this, "WalletCloneAddCardsSyncActivity", "next_step", "bank_card_reach_limit", null, null, null);
+        HiReportServerUtil.reportTrackEvent(this, "WalletCloneAddCardsSyncActivity", "next_step", "bank_card_reach_limit", null, null, null);
     }
 
     @Override
@@ -1246,7 +1246,7 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
     }
 
     @Override
-    public void onCardsRefreshed(int errCode, final List<UniCardInfo> cardInfoList) {
+    public void onCardsLoaded(int errCode, final List<UniCardInfo> cardInfoList) {
         LogC.print(TAG, "refreshCardListInfo begin", false);
         if (ListUtils.isEmpty(cardInfoList)) {
             LogC.warn(TAG, "refreshCardListInfo list is null ", false);
@@ -1947,7 +1947,7 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
         LogC.info(TAG, "checkOtherLocalAccessAndWhiteCard, enter");
         List<TACardInfo> allCardListTA = WalletTaManager.getInstance(WalletCloneAddCardsSyncActivity.this).getAllCardList();
         LogC.info(TAG, "checkOtherLocalAccessAndWhiteCard, allCardListTA.size=" + (allCardListTA == null ? 0 : allCardListTA.size()));
-        String accountUid = NFCAccountManager.getAccountUid();
+        String accountUid = NFCAccountManager.getAccountName2();
         ArrayList<WalletCloneCardsEntity> checkSelectCards = getSelectedCards();
         boolean isOtherBankExist = hasOtherBankCard(allCardListTA, checkSelectCards, accountUid);
         boolean isOtherEidExist = hasOtherEidCard(allCardListTA, checkSelectCards, accountUid);
@@ -2086,7 +2086,7 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
 
     public final void clearOtherAccessInfo() {
         if (needClearAccess) {
-            List cplcList = WalletTaManager.getInstance(mContext).getOtherAccessCards(NFCAccountManager.getAccountUid());
+            List cplcList = WalletTaManager.getInstance(mContext).getAccessCardsOfOtherUser(NFCAccountManager.getAccountName2());
             if (cplcList != null && cplcList.size() > 0) {
                 // The access deletion result is logged and then the white step runs, whatever the
                 // error type.
@@ -2319,7 +2319,7 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
 
     public class UIRefreshImpl implements CardManageControl.UIRefresh {
         @Override
-        public void notifyDataChange(List<CardManageBean> data) {
+        public void onCardsRefreshed(List<CardManageBean> data) {
             LogC.info(TAG, "UIRefreshImpl notifyDataChange.");
             allCardBeans.clear();
             // Copies the data so later changes to the caller's list do not affect this one.

@@ -32,7 +32,7 @@ class WalmartOnSwipePaymentListener implements OnSwipCardPaymentListener {
         MemberLog.logInfo(TAG, "event_01", "onChannelClick");
         WalmartPaymentCodeManager walmartPaymentCodeManager = this.paymentCodeManager;
         if (walmartPaymentCodeManager != null) {
-            walmartPaymentCodeManager.onChannelClick();
+            walmartPaymentCodeManager.showGiftWindow();
         }
     }
 }

@@ -36,7 +36,7 @@ class WalmartRequestPaymentCodeRunnable implements WalletRunnable {
         MemberLog.logInfo(logTag, "event_01", "run");
         PassDynamicUpdateManager dynamicUpdateManager =
             new PassDynamicUpdateManager();
-        PassDynamicBean passDynamicBean = dynamicUpdateManager.buildDynamicBean(BaseCommonContext.getAppContext(),
+        PassDynamicBean passDynamicBean = dynamicUpdateManager.getPassDynamicBean(BaseCommonContext.getAppContext(),
             passDataJson, responseFields, false, callback);
         // When this is false, only the bean is built and no update request is sent from here.
         if (shouldUpdate) {

@@ -768,7 +768,7 @@ public class LinkNonPayCardActivity extends BaseActivity {
                     ViewClickInstrumentation.clickOnView(v);
                     return;
                 }
-                Util.hideSoftInput(LinkNonPayCardActivity.this, smsCodeEditor);
+                Util.hideKeyboard(LinkNonPayCardActivity.this, smsCodeEditor);
                 bindNonPayCard();
                 ConvergenceBindCardReportUtils.reportAction(biInfo, TAG, "action_next_step",
                         issuerName, issuerId, 1,
@@ -785,7 +785,7 @@ public class LinkNonPayCardActivity extends BaseActivity {
                     ViewClickInstrumentation.clickOnView(v);
                     return;
                 }
-                Util.hideSoftInput(LinkNonPayCardActivity.this, smsCodeEditor);
+                Util.hideKeyboard(LinkNonPayCardActivity.this, smsCodeEditor);
                 bindNonPayCard();
                 ConvergenceBindCardReportUtils.reportAction(biInfo, TAG, "action_next_step",
                         issuerName, issuerId, 1,

@@ -154,7 +154,7 @@ public class NonPayEntranceActivity extends BaseReportActivity {
         LogC.info(TAG, "NonPayEntranceActivity Start to get HWAccount login status.", false);
 
         NFCAccountManager nFCAccountManager = NFCAccountManager.getInstance(this);
-        nFCAccountManager.checkAccount(NonPayEntranceActivity.this, new CheckAccountCallback() {
+        nFCAccountManager.getHwAccountLoginStatus(NonPayEntranceActivity.this, new CheckAccountCallback() {
             @Override
             public void onCheckResult(int checkResult) {
                 // Only results 2 and 3 let adding go on. Any other result ends the activity.

@@ -209,7 +209,7 @@ public class NonPayOpenCardGuideActivity extends BaseActivity
         if (R.id.applay_credit_card == viewId) {
             CreditCardApplyUtil.jumpToApplyCreditCardPage(this, "NonPayOpenCardGuideActivity");
         } else if (R.id.non_pay_add_card == viewId) {
-            NfcHianalyticsUtil.onReportForCardIssueProcess(this, startTime, "NonPayOpenCardGuideActivity",
+            NfcHianalyticsUtil.reportCardIssueProcessSimple(this, startTime, "NonPayOpenCardGuideActivity",
                     "action_next_step", "", "", 1);
 
             // When the UnionPay package must be downloaded, the flow is diverted and stops here.
@@ -228,7 +228,7 @@ public class NonPayOpenCardGuideActivity extends BaseActivity
             // While the flag is false, the card list is refreshed and a confirmation dialog is
             // shown. Camera permission is not requested on this path here.
             if (!udidAdaptationFlag) {
-                NonPayOperate.updateNonPayCardList(mContext);
+                NonPayOperate.updateNonPayCardList(mContext, null);
                 HwDialogInterface hdi = WidgetBuilder.createDialog(this);
                 hdi.setMessage(R.string.bankcard_udid_adaptation_add_card_tip);
                 hdi.setPositiveButton(R.string.hwpay_dialog_yes, new UdidAdaptationClickListener(udidAdaptationFlag));
@@ -259,7 +259,7 @@ public class NonPayOpenCardGuideActivity extends BaseActivity
                                 jumpToInputCardNum(null);
                             } else {
                                 LogC.i("NonPayOpenCardGuide", logPrefix + "Request camera permission failed.", false);
-                                HiReportServerUtil.reportAddCardProcess(NonPayOpenCardGuideActivity.this,
+                                HiReportServerUtil.reportTrackEvent(NonPayOpenCardGuideActivity.this,
                                         "NonPayOpenCardGuideActivity",
                                         "next_step",
                                         "no camera permission", null, null, null);

@@ -88,7 +88,7 @@ public final class NonPayOperate {
         cardInfo.setAid("" + System.currentTimeMillis());
         cardInfo.setUpdateTime(System.currentTimeMillis());
         cardInfo.setRemoteCard(true);
-        cardInfo.setCardNickname(remoteInfo.getCardNickname());
+        cardInfo.setCardNickname(remoteInfo.getCardAlias());
         cardInfo.setCardArtUrl(remoteInfo.getCardArtUrl());
         // Bind time is read as "yyyy-MM-dd HH:mm:ss" in the device's default time zone. If it is
         // empty or does not parse, the bind time stays unset and the card is still added.

@@ -205,7 +205,7 @@ public class BindNonPayCardTask extends WalletProcessTrace implements Runnable
         {
             LogC.infoWithFlag(TAG, getSubProcessPrefix()
                     + "apply cup card, but the card existed in ta.fpanDigest: "
-                    + Util.mask(fpanDigest, 6), false);
+                    + Util.maskString(fpanDigest, 6), false);
             return 0;
         }
         if (responseData.getCardMetadata() == null

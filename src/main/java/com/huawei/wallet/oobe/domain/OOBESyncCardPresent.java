@@ -336,8 +336,8 @@ public class OOBESyncCardPresent {
         cardManageControl.setRefreshEnabled(false);
         cardManageControl.setLoadCallback((returnCode, nfcCardsInfos, errorInfo) -> onNfcCardsLoaded(returnCode, nfcCardsInfos, errorInfo));
         // 启动查询（开始查询nfc卡）
-        cardManageControl.startLoadData(false);
-        cardManageControl.loadData();
+        cardManageControl.loadDataSync(false);
+        cardManageControl.loadDataSync();
     }
 
     public void checkAccountAndAdd(String pan, boolean hasCard) {

@@ -1303,11 +1303,11 @@ public class OOBEEntranceActivity extends BaseActivity implements View.OnClickLi
                     // Removing and re-adding fixes the order that accessibility services traverse:
                     // scroll view, privacy tips, add button, cancel text. Removing first keeps any
                     // view from being listed twice.
-                    info.removeChild(findViewById(com.huawei.wallet.walletmain.R.id.oobe_add_new_scrollview));
+                    info.removeChild((View) findViewById(com.huawei.wallet.walletmain.R.id.oobe_add_new_scrollview));
                     info.removeChild(privacyTipsView);
                     info.removeChild(addBankCardButton);
                     info.removeChild(addBankCardCancelView);
-                    info.addChild(findViewById(com.huawei.wallet.walletmain.R.id.oobe_add_new_scrollview));
+                    info.addChild((View) findViewById(com.huawei.wallet.walletmain.R.id.oobe_add_new_scrollview));
                     info.addChild(privacyTipsView);
                     info.addChild(addBankCardButton);
                     info.addChild(addBankCardCancelView);

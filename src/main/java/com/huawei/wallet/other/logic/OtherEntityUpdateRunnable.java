@@ -49,8 +49,8 @@ public class OtherEntityUpdateRunnable implements WalletRunnable {
         }
         WalletPassServer walletPassServer = new WalletPassServer(this.context, "");
         LicenseAddPassResult addResult = DealPassUtil.addPass(this.context, walletPassServer, this.passDataInfo.getPassTypeIdentifier(), this.passDataInfo.getOrganizationPassId(), jsonData);
-        // A null result and any non-zero return code are both treated as failure.
-        if (addResult != null && addResult.getReturnCode() == 0) {
+        // A null result and any non-zero result code are both treated as failure.
+        if (addResult != null && addResult.getResultCode() == 0) {
             LogC.infoWithFlag(TAG, "addPass success", false);
             this.callback.success();
             return;

@@ -160,7 +160,7 @@ public class OtherDetailActivity extends IDBaseActivity implements View.OnClickL
         fourthImg.setOnClickListener(this);
 
         resetDetailPadding();
-        adaptSpark();
+        adjustLicenseLayout();
     }
 
     /**

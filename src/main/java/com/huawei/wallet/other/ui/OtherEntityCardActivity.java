@@ -144,7 +144,7 @@ public class OtherEntityCardActivity extends OCRBaseActivity implements View.OnC
         super.onCreate(savedInstanceState);
         SecureKeyboardUtil.initSecureKeyboard(this);
         setContentView(R.layout.activity_other_entity_card);
-        initTitleBar();
+        initActionBar();
         showHead(R.string.id_other_entity_add_new);
         initView();
         initListener();

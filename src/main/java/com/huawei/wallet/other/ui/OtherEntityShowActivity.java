@@ -622,7 +622,7 @@ public class OtherEntityShowActivity extends IDBaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         SecureKeyboardUtil.applySecureKeyboard(this);
         setContentView(R.layout.activity_other_entity_show);
-        initNovaThemeActionBar();
+        initNovaThemeActionBarAndStatusBar();
         setTitle("");
         initView();
         initListener();

@@ -11,6 +11,7 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -416,7 +417,7 @@ public class OtherLicenseAddActivity extends OCRBaseActivity implements View.OnC
         photoBitmaps.put(Integer.valueOf(currentIndex), bitmap);
         DeleteImageView deleteImageView = new DeleteImageView(this);
         deleteImageView
-                .setPic(PictureProcessUtil.toRoundCorner(this, PictureProcessUtil.scaleBitmap(this, bitmap, 160.0, 200.0), 12.0));
+                .setPic(PictureProcessUtil.toRoundedBitmap(this, PictureProcessUtil.scaleBitmap(this, bitmap, 160.0, 200.0), 12.0));
         // Half the screen width left after 32dp of margins. For example, a 1080px screen at
         // density 3 gives (1080 − 96) / 2 = 492px.
         int i = (getResources().getDisplayMetrics().widthPixels - UiUtil.dp2px(this, 32.0F)) / 2;
@@ -426,7 +427,7 @@ public class OtherLicenseAddActivity extends OCRBaseActivity implements View.OnC
         deleteImageView.getOtherImg().setBackgroundTintList(ColorStateList.valueOf(getColor(R.color.license_image_bg_color)));
         FlexboxLayout.LayoutParams layoutParams;
         FlexboxLayout.LayoutParams layoutParams2;
-        if (UiUtil.getDeviceType(this, null) != 1) {
+        if (com.huawei.wallet.customview.util.UiUtil.getDeviceType(this, null) != 1) {
             layoutParams = new FlexboxLayout.LayoutParams(i - UiUtil.dp2px(this, 2.0F), -2);
             layoutParams2 = new FlexboxLayout.LayoutParams(i - UiUtil.dp2px(this, 2.0F), UiUtil.dp2px(this, 102.0F));
         } else {
@@ -465,7 +466,7 @@ public class OtherLicenseAddActivity extends OCRBaseActivity implements View.OnC
         }
         int width = getResources().getDisplayMetrics().widthPixels - UiUtil.dp2px(this, 32.0F);
         FlexboxLayout.LayoutParams layoutParams;
-        if (UiUtil.getDeviceType(this, null) != 1) {
+        if (com.huawei.wallet.customview.util.UiUtil.getDeviceType(this, null) != 1) {
             layoutParams = new FlexboxLayout.LayoutParams(width / 2, UiUtil.dp2px(this, 102.0F));
         } else {
             layoutParams = new FlexboxLayout.LayoutParams(com.huawei.wallet.customview.util.UiUtil.dip2px(this, 196.0F), com.huawei.wallet.customview.util.UiUtil.dip2px(this, 122.0F));
@@ -928,7 +929,7 @@ public class OtherLicenseAddActivity extends OCRBaseActivity implements View.OnC
         setContentView(R.layout.layout_license_editor_common);
         // The factory must be initialised before initView, which reads the edit fields from it.
         // initView must run before initData, which writes into those fields.
-        layoutFactory.init(this, findViewById(R.id.license_message_content_layout));
+        layoutFactory.initLayout(this, (ViewGroup) findViewById(R.id.license_message_content_layout));
         showHead(R.string.id_other_license_add_title);
         initView();
         initData(savedInstanceState);

@@ -87,6 +87,16 @@ public class OtherPassViewManager {
         updateGroupVisibility();
     }
 
+    /**
+     * Like the boarding and transit managers: the support flag sets the group's visibility, then
+     * the loaded list has the last word.
+     */
+    public void showCardView(boolean isShow) {
+        LogC.infoWithFlag(TAG, "showCardView : supportBusiness and display :" + isShow, false);
+        setGroupVisibility(isShow ? View.VISIBLE : View.GONE);
+        updateGroupVisibility();
+    }
+
     public void onLanguageChanged() {
         LogC.infoWithFlag(TAG, "languageChange", false);
         loadData();

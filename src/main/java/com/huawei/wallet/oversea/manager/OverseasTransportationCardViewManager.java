@@ -86,7 +86,7 @@ public class OverseasTransportationCardViewManager extends AbstractTransportatio
         initCardView();
 
         // 同步站点信息。
-        SyncStationInfoManager.getInstance(activity).syncStationInfo();
+        SyncStationInfoManager.getInstance(activity).syncAllStationInfo();
     }
 
     // 初始化卡片，先设置空列表，支持时从缓存预加载。
@@ -102,13 +102,13 @@ public class OverseasTransportationCardViewManager extends AbstractTransportatio
     }
 
     public void refreshData() {
-        // The value is read back from the encrypted cache that getCardDataEnd writes under
+        // The value is read back from the encrypted cache that onCardListRefreshed writes under
         // "key_transportation_data_value".
         String strFromCache = PreLoadLocalDataManager.getInstance()
             .getDecryptDataValue("key_transportation_data_value");
         walletCardInfos = WalletCacheGsonHelper.jsonToWalletCardBaseInfos(strFromCache);
         cardViewBeans = TransportationCardDataAdapter
-            .changeBeanToCardViewBeanForTraffic(walletCardInfos, activity, true);
+            .buildCardViewList(walletCardInfos, activity, true);
         filterCardsByAccount(cardViewBeans);
     }
 
@@ -244,7 +244,7 @@ public class OverseasTransportationCardViewManager extends AbstractTransportatio
     public void loadData() {
         LogC.i(TAG, "OverSeasTransit loadData ", false);
         // The repository gets the activity on every load.
-        dataManager.loadCardData();
+        dataManager.loadCardInfo();
         TransportationCardCloudRepository.getInstance(activity).setCardInfoActivity(activity);
     }
 
@@ -278,11 +278,11 @@ public class OverseasTransportationCardViewManager extends AbstractTransportatio
      * @Description: 注册查询监听
      */
     public void registerQueryListener() {
-        getCardDataManager().registerListener();
+        getCardDataManager().registerCardListener();
     }
 
     public void unregisterQueryListener() {
-        getCardDataManager().unRegister();
+        getCardDataManager().unregisterCardListener();
     }
 
     public void showCardView(boolean isShow) {
@@ -327,14 +327,14 @@ public class OverseasTransportationCardViewManager extends AbstractTransportatio
         }
 
         @Override
-        public void getCardDataEnd(List<IWalletCardBaseInfo> list) {
+        public void onCardListRefreshed(List<IWalletCardBaseInfo> list) {
             LogC.d(TAG, "OverSeasTransit getCardDataEnd begin", false);
 
             // The cache is rewritten from the raw list before filtering, so the cache holds every
             // card. Filtering is applied again on each read.
             walletCardInfos = list;
             cardViewBeans = TransportationCardDataAdapter
-                .changeBeanToCardViewBeanForTraffic(walletCardInfos, activity, true);
+                .buildCardViewList(walletCardInfos, activity, true);
             filterCardsByAccount(cardViewBeans);
             String cacheStr = WalletCacheGsonHelper.objectToJson(list);
             PreLoadLocalDataManager.getInstance()
@@ -361,7 +361,7 @@ public class OverseasTransportationCardViewManager extends AbstractTransportatio
         }
 
         @Override
-        public void getBalanceDataEnd(IWalletCardBaseInfo card) {
+        public void onCardRefreshed(IWalletCardBaseInfo card) {
             LogC.i(TAG, "OverSeasTransit getBalanceDataEnd begin", false);
         }
     }

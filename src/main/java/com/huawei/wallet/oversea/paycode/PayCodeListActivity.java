@@ -36,6 +36,8 @@ import com.huawei.wallet.walletbase.util.dic.CfgUrlManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Checks blue code support, loads the first usable card, and verifies the pay password before
@@ -67,6 +69,11 @@ public class PayCodeListActivity extends VerifyPasswordActivity {
      * that point.
      */
     public boolean needLockSdk = false;
+
+    /**
+     * The body type of the last startSwipeFlow call, reused when security is checked again.
+     */
+    public int bodyLayout;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -331,16 +338,31 @@ public class PayCodeListActivity extends VerifyPasswordActivity {
         needLockSdk = true;
     }
 
+    /** Hides the other added fragments and shows fragment (when given and added). */
+    public final void switchFragments(List<Fragment> fragments, Fragment fragment, String tag) {
+        logInfo("switchFragments " + tag);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment item : fragments) {
+            if (item != fragment && item.isAdded()) {
+                transaction.hide(item);
+            }
+        }
+        if (fragment != null && fragment.isAdded()) {
+            transaction.show(fragment);
+        }
+        transaction.commitAllowingStateLoss();
+    }
+
     public final void exitOnBackground() {
         LogC.info(TAG, "enterBackground");
         finish();
     }
 
-    private void logInfo(String message) {
+    public void logInfo(String message) {
         LogC.infoWithFlag(TAG, message, false);
     }
 
-    private void logError(String message) {
+    public void logError(String message) {
         LogC.errorWithFlagRaw(TAG, message, false);
     }
 

@@ -157,7 +157,7 @@ public class PayCodeListController implements
 
         } else {
             currentItem = cardInfo;
-            activity.onCardGroupChanged(cardInfo.getCardGroup());
+            activity.startSwipeFlow(cardInfo.getCardGroup());
             itemClickIndex = position;
             adjustLayoutMargin(false);
         }
@@ -209,7 +209,7 @@ public class PayCodeListController implements
     private void setTipVisibility(int visibility) {
         // Precondition: tipUpArrow already exists, which ensureTipContainer guarantees. On a
         // 1080x2340 portrait screen the ratio is 2.17, so the arrow is left untouched.
-        if (!UiUtil.isSpecialDisplayMode()) {
+        if (!UiUtil.isScreenFoldable()) {
             // 屏幕高宽比不大于16:9时才设置
             DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
             int width = displayMetrics.widthPixels;
@@ -292,7 +292,7 @@ public class PayCodeListController implements
         cardDisplayManager.setCardInfoList(uniCardInfos);
         adjustLayoutMargin(false);
         reorderCards(index);
-        activity.onCardGroupChanged(currentItem.getCardGroup());
+        activity.startSwipeFlow(currentItem.getCardGroup());
     }
 
     /**
@@ -587,12 +587,12 @@ public class PayCodeListController implements
                 LogC.warn(TAG, "isAllCollapse");
                 return;
             }
-            activity.onOpenChannelSuccess();
+            activity.goToNextStep();
         } else {
             if (isAllCollapse) {
                 return;
             }
-            activity.onCardGroupChanged(oepnChannelCardGroup);
+            activity.startSwipeFlow(oepnChannelCardGroup);
         }
     }
 
@@ -743,7 +743,7 @@ public class PayCodeListController implements
 
     public void bindTipContainer() {
         if (activity != null) {
-            activity.setTipFragmentContainer(tipViewContainer);
+            activity.mTipContainer = tipViewContainer;
         }
     }
 

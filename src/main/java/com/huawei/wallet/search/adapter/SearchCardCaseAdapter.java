@@ -316,8 +316,8 @@ public class SearchCardCaseAdapter extends HwSubHeader.SubHeaderRecyclerAdapter 
                             holder.cardTrademarks).setResId(logoRes));
         }
 
-        // Card types that do not show the logo name keep only the trademark image.
-        if (cardViewBean != null && !SearchDataUtils.isShowLogoNameType(cardViewBean.getCardPassType())) {
+        // Non-license cards keep only the trademark image.
+        if (cardViewBean != null && !SearchDataUtils.isLicenseCardType(cardViewBean.getCardPassType())) {
             return;
         }
         holder.cardLogoText.setText(cards.get(position).getSubtitle());

@@ -1081,7 +1081,7 @@ public class SearchDataUtils {
                 }
             }
         });
-        this.epidemicPreventionCardViewManager.loadData();
+        this.epidemicPreventionCardViewManager.loadCardData();
     }
 
     public final void loadAccessCardData() {

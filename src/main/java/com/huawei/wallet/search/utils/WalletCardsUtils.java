@@ -374,7 +374,7 @@ public class WalletCardsUtils {
             // Here ride code is detected from the reserve type, while isCardOpened tests the card
             // type. With two segments in the mapping they are equal.
             if (TextUtils.equals(reserveCardType, RIDE_CODE)) {
-                return SupportConditionManage.getInstance().isRideCodeSupported(context);
+                return SupportConditionManage.getInstance().isRideCodeShown(context);
             } else {
                 return SupportConditionManage.getInstance().isTransportSupported(context);
             }
@@ -444,11 +444,11 @@ public class WalletCardsUtils {
         if (TextUtils.equals(cardType, "hwpass.ac.blankcard")) {
             // A stored -2 triggers a fresh query, and its result is saved so later calls read from
             // storage. Only 0 counts as authorized.
-            int isAuthed = AccessCardUtils.getBlankCardAuthStatus(context);
+            int isAuthed = AccessCardUtils.getSupportBlankState(context);
             if (isAuthed == -2) {
-                isAuthed = AccessCardUtils.queryBlankCardAuthStatus("t_huawei_mjk_blank",
+                isAuthed = AccessCardUtils.querySupportState("t_huawei_mjk_blank",
                     context.getApplicationContext());
-                AccessCardUtils.saveBlankCardAuthStatus(context, isAuthed);
+                AccessCardUtils.setSupportBlank(context, isAuthed);
             }
 
             return isAuthed == 0;

@@ -171,7 +171,7 @@ public class VmallProductViewManager implements VmallProductItemClickListener {
     private VmallProductBlockInfo findActiveBlock(List<VmallProductBlockInfo> blockList) {
         VmallProductBlockInfo activeBlock = new VmallProductBlockInfo();
         for (VmallProductBlockInfo block : blockList) {
-            long currentTs = TimeTool.getCurrentTime(context);
+            long currentTs = TimeTool.getServerTime(context);
             long startTs = block.getStartTime();
             long endTs = block.getEndTime();
             // A current time exactly equal to startTs matches neither branch.
@@ -190,7 +190,7 @@ public class VmallProductViewManager implements VmallProductItemClickListener {
      */
     private String buildOrderUrl(VmallProductInfo product) {
         return Uri.parse(wapBaseUrl + "/product/ord-" + product.getTag() + ".html").buildUpon()
-                .appendQueryParameter("cid", product.getCid()).toString();
+                .appendQueryParameter("cid", product.getLabel()).toString();
     }
 
     /**
@@ -234,7 +234,7 @@ public class VmallProductViewManager implements VmallProductItemClickListener {
         // Deep link into the Vmall app. The values are joined without encoding, so they must not
         // contain '&', '=' or '#'.
         return "vmall://com.vmall.client/product/detail?prdId=" + product.getSubTitle() + "&cid="
-                + product.getCid() + "&skuCode=" + product.getTag();
+                + product.getLabel() + "&skuCode=" + product.getTag();
     }
 
     /**
@@ -831,7 +831,7 @@ public class VmallProductViewManager implements VmallProductItemClickListener {
         if (blockInfoList.size() > 0) {
             boolean nxtBlock = true;
             for (VmallProductBlockInfo blockInfo : blockInfoList) {
-                long currentTime = TimeTool.getCurrentTime(context);
+                long currentTime = TimeTool.getServerTime(context);
                 if (blockInfo.getEndTime() > currentTime) {
                     nxtBlock = false;
                 }

@@ -370,12 +370,12 @@ public class DcepBaseUtil {
 
     public static void preLoadData(String url) {
         LogC.info(TAG, "preLoadData");
-        DcepIssuerInfosOperator.getInstance().preLoadIssuerInfo(url);
+        DcepIssuerInfosOperator.getInstance().syncDcepIssuerInfo(url);
         // One url yields the image for each of the four card views.
         DcepBaseUtil.preLoadImage(DcepSwipeCardViewUtil.getImageUrl(url));
         DcepBaseUtil.preLoadImage(DcepCardViewUtil.getImageUrl(url));
         DcepBaseUtil.preLoadImage(DcepListCardViewUtil.getImageUrl(url));
-        DcepBaseUtil.preLoadImage(DcepViewUtil.getImageUrl(url));
+        DcepBaseUtil.preLoadImage(DcepViewUtil.getSwipeGuideImage(url));
         DcepBaseUtil.preLoadSign();
     }
 
@@ -448,14 +448,14 @@ public class DcepBaseUtil {
         // The channel is closed with the ChannelID carried in the result before the response is
         // used.
         OmaApduManager.getInstance(BaseCommonContext.getContext()).closeChannel((ChannelID) result.getData());
-        String str = "queryDcepHardWalletInfo, result is: " + result.getResponse().getSw();
+        String str = "queryDcepHardWalletInfo, result is: " + result.getLastExecutedCommand().getSw();
         LogC.info(TAG, str);
         DcepHianalyticsUtil.logInfo("SWIPE", str);
         // Balance and nickname are both parsed from the same response data, and only when the
         // result code is 0; otherwise the info stays empty.
         if (result.getResultCode() == 0) {
-            dcepHardWalletInfo.setBalance(DcepBaseUtil.parseBalance(result.getResponse().getRapdu()));
-            dcepHardWalletInfo.setNickname(DcepBaseUtil.parseNickname(result.getResponse().getRapdu()));
+            dcepHardWalletInfo.setWalletId(DcepBaseUtil.parseBalance(result.getLastExecutedCommand().getRapdu()));
+            dcepHardWalletInfo.setWalletName(DcepBaseUtil.parseNickname(result.getLastExecutedCommand().getRapdu()));
         }
         return dcepHardWalletInfo;
     }
@@ -479,12 +479,12 @@ public class DcepBaseUtil {
             channelID.setAid(taCardInfo.getAid());
             TaskResult result = OmaApduManager.getInstance(BaseCommonContext.getContext()).executeApduList(commands, channelID);
             OmaApduManager.getInstance(BaseCommonContext.getContext()).closeChannel((ChannelID) result.getData());
-            String str = "queryDcepHardWalletInfo, result is: " + result.getResponse().getSw();
+            String str = "queryDcepHardWalletInfo, result is: " + result.getLastExecutedCommand().getSw();
             LogC.info(TAG, str);
             DcepHianalyticsUtil.logInfo("SWIPE", str);
             if (result.getResultCode() == 0) {
-                dcepHardWalletInfo.setBalance(DcepBaseUtil.parseBalance(result.getResponse().getRapdu()));
-                dcepHardWalletInfo.setNickname(DcepBaseUtil.parseNickname(result.getResponse().getRapdu()));
+                dcepHardWalletInfo.setWalletId(DcepBaseUtil.parseBalance(result.getLastExecutedCommand().getRapdu()));
+                dcepHardWalletInfo.setWalletName(DcepBaseUtil.parseNickname(result.getLastExecutedCommand().getRapdu()));
             }
             return dcepHardWalletInfo;
         }
@@ -751,7 +751,7 @@ public class DcepBaseUtil {
 
     public static String getUserId() {
         LogC.info(TAG, "getUserId");
-        String userId = NFCAccountManager.getUserId();
+        String userId = NFCAccountManager.getAccountName2();
         // Falls back to the stored "user_id", which defaults to "".
         if (TextUtils.isEmpty(userId)) {
             LogC.info(TAG, "getUserId, NFCAccountManager get userId is empty, get userId from sp");
@@ -773,7 +773,7 @@ public class DcepBaseUtil {
             TaskResult<ChannelID> result = OmaApduManager.getInstance(BaseCommonContext.getContext()).executeApduList(commands, channelID);
             // The channel is closed before the status word is read, whatever the select returned.
             OmaApduManager.getInstance(BaseCommonContext.getContext()).closeChannel(result.getData());
-            String rapduSw = result.getResponse().getSw();
+            String rapduSw = result.getLastExecutedCommand().getSw();
             // Only status word 6A82 (the value of FILE_NOT_FOUND_SW) removes the card record.
             // Every other status word, including 9000, is just logged and reported.
             if (TextUtils.equals(rapduSw, "6A82")) {

@@ -55,7 +55,7 @@ public final class NonPayUtils {
         if (editText == null || !TextUtils.isEmpty(editText.getText().toString())) {
             if (credentialNumberEditText != null) {
                 String IDNumberText = credentialNumberEditText.getText().toString();
-                if (TextUtils.isEmpty(IDNumberText) || !NumVerifyUtil.isIdNumberValid(IDNumberText)) {
+                if (TextUtils.isEmpty(IDNumberText) || !NumVerifyUtil.verifyIdCard(IDNumberText)) {
                     return false;
                 }
             }
@@ -66,7 +66,7 @@ public final class NonPayUtils {
 
     public static String getThreeDigits(ClearEditTextWithLine editText) {
         if (editText != null) {
-            return EditTextUtil.checkByRegex(editText, "\\d{3}");
+            return EditTextUtil.matchViewText(editText, "\\d{3}");
         }
         return "YES";
     }
@@ -102,7 +102,7 @@ public final class NonPayUtils {
         String result = "YES";
         // 0 is View.VISIBLE; a hidden code field counts as valid.
         if (editText != null && editText.getVisibility() == 0) {
-            result = EditTextUtil.checkByRegex(editText.getEditText(), "^\\d{6}$");
+            result = EditTextUtil.matchViewText(editText.getEditText(), "^\\d{6}$");
         }
         return result;
     }

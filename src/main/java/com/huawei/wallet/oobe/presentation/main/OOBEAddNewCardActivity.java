@@ -187,7 +187,7 @@ public class OOBEAddNewCardActivity extends BaseActivity {
         WalletPublicEntranceCommonUtil.reportEntrance(OOBEDistributeActivity.class.getName(), "", "oobe", WalletReportUtil.getEntranceSource(this), true);
         BankHianalyticsUtil.reportAction(LOG_TAG, action);
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
-        NfcHianalyticsUtil.fillCommonParams(this, linkedHashMap);
+        NfcHianalyticsUtil.addCommonParams(this, linkedHashMap);
         linkedHashMap.put("sceneID", String.valueOf(sceneId));
         linkedHashMap.put("action", action);
         WalletReportUtil.onEvent("OOBE_Add_Card", linkedHashMap);
@@ -260,7 +260,7 @@ public class OOBEAddNewCardActivity extends BaseActivity {
             LogC.logMessage(LOG_TAG, "jumpToAddKey");
             WalletCloneReportUtil.reportLog(EMPTY_LIST_INFO_KEY, LOG_TAG, "jumpToAddKey");
             WalletCloneReportUtil.reportEvent(EMPTY_LIST_INFO_EVENT, "goto_add_key_card");
-            Constants.setAddKeyFlag(Boolean.TRUE);
+            Constants.setOpenFlag(Boolean.TRUE);
             SafeIntent safeIntent = new SafeIntent(new Intent(this.mContext, AddKeyActivity.class));
             SafeStartActivityUtil.startActivity(this.mContext, safeIntent);
         }
@@ -317,8 +317,8 @@ public class OOBEAddNewCardActivity extends BaseActivity {
 
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         LogC.logInfo(LOG_TAG, "onKeyDown", false);
-        // The back key press is consumed unless the ROM allows leaving this page
-        if (keyCode == 4 && keyEvent.getAction() == 0 && !RomUtil.isBackAllowed()) {
+        // The back key press is consumed unless the device is provisioned (set up)
+        if (keyCode == 4 && keyEvent.getAction() == 0 && !RomUtil.isDeviceProvisioned()) {
             return true;
         }
         return super.onKeyDown(keyCode, keyEvent);

@@ -275,10 +275,10 @@ public class OOBEDistributeActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         LogC.debug(TAG, "onKeyDown" , false);
-        // Action 0 is ACTION_DOWN. Back is consumed, and does nothing, unless the ROM reports the
-        // back key as enabled.
+        // Action 0 is ACTION_DOWN. Back is consumed, and does nothing, unless the device is
+        // provisioned (set up).
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == 0) {
-            if (RomUtil.isBackKeyEnabled()) {
+            if (RomUtil.isDeviceProvisioned()) {
                 return super.onKeyDown(keyCode, event);
             }
             return true;

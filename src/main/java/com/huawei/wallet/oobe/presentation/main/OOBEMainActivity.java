@@ -199,10 +199,10 @@ public class OOBEMainActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         LogC.debug(TAG, "onKeyDown" , false);
-        // Action 0 is ACTION_DOWN. Back is consumed unless the ROM reports the back key as
-        // enabled.
+        // Action 0 is ACTION_DOWN. Back is consumed unless the device is provisioned
+        // (set up).
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == 0) {
-            if (RomUtil.isBackKeyEnabled()) {
+            if (RomUtil.isDeviceProvisioned()) {
                 return super.onKeyDown(keyCode, event);
             }
             return true;

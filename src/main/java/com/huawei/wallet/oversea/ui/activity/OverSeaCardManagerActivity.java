@@ -631,7 +631,7 @@ public class OverSeaCardManagerActivity extends BaseActivity {
             // previous values. An empty list takes the success path and stores a count of 0.
             if (list != null) {
                 final List<CardViewBean> passesList =
-                        MembershipPassUtils.buildLoyaltyCardViews(OverSeaCardManagerActivity.this, list);
+                        MembershipPassUtils.changeBeanToLoyaltyCardList(OverSeaCardManagerActivity.this, list);
                 LogC.infoWithFlag(getTag(), "iPassLoyaltyDataCallback : notifyResult size before # after : "
                         + list.size() + " # " + passesList.size(), false);
                 // populateCardList and cardCountMap must be touched on the main thread, because
@@ -657,7 +657,7 @@ public class OverSeaCardManagerActivity extends BaseActivity {
             LogC.infoWithFlag(getTag(), "iPassGiftDataCallback : notifyResult success", false);
             if (list != null) {
                 final List<CardViewBean> passesList =
-                        MembershipPassUtils.buildGiftCardViews(OverSeaCardManagerActivity.this, list);
+                        MembershipPassUtils.changeBeanToGiftCardList(OverSeaCardManagerActivity.this, list);
                 LogC.infoWithFlag(getTag(), "iPassGiftDataCallback : notifyResult size before # after : "
                         + list.size() + " # " + passesList.size(), false);
                 runOnUiThread(new Runnable() {
@@ -685,7 +685,7 @@ public class OverSeaCardManagerActivity extends BaseActivity {
             LogC.infoWithFlag(getTag(), "iPassCouponDataCallback : notifyResult success", false);
             if (list != null) {
                 final List<CardViewBean> passesList =
-                        MembershipPassUtils.buildCouponCardViews(OverSeaCardManagerActivity.this, list);
+                        MembershipPassUtils.changeBeanToCouponList(OverSeaCardManagerActivity.this, list);
                 LogC.infoWithFlag(getTag(), "iPassCouponDataCallback : notifyResult size before # after : "
                         + list.size() + " # " + passesList.size(), false);
                 runOnUiThread(new Runnable() {

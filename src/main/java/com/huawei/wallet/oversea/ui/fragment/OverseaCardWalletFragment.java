@@ -199,8 +199,8 @@ public class OverseaCardWalletFragment extends BaseLifeCycleReportV4Fragment imp
         }
         this.accessCardViewManager = new AccessCardViewManager(getActivity(), this.contentView, R.id.oversea_card_group_access_card);
         this.accessCardViewManager.setOverseaCardInfoCallBack(overseaCardInfoListener);
-        this.oneCardPassViewManager = new OneCardPassViewManager(getActivity(), this.contentView, R.id.oversea_card_group_one_card);
-        this.oneCardPassViewManager.setClickListener();
+        this.oneCardPassViewManager = new OneCardPassViewManager(getActivity(), this.contentView, R.id.oversea_card_group_one_card, null);
+        this.oneCardPassViewManager.bindItemClickListener();
         this.oneCardPassViewManager.setOverseaCardInfoCallBack(overseaCardInfoListener);
         this.otherCardGroupView = (OverseasCardGroupView) this.contentView.findViewById(R.id.oversea_card_group_other);
         this.otherPassViewManager = new OtherPassViewManager(this.otherCardGroupView, getActivity(), overseaCardInfoListener);
@@ -364,7 +364,7 @@ public class OverseaCardWalletFragment extends BaseLifeCycleReportV4Fragment imp
     }
 
     private static void fetchNoPayCardList() {
-        UmpsNoPayDataModel.getCardListFromServerAndRefreshData();
+        UmpsNoPayDataModel.syncCardListFromServer();
     }
 
     private void refreshCardViews(String supportBusiness, boolean isSupportHuaweiPay) {
@@ -519,7 +519,7 @@ public class OverseaCardWalletFragment extends BaseLifeCycleReportV4Fragment imp
             this.accessCardViewManager.loadData();
         }
         if (this.oneCardPassViewManager != null) {
-            this.oneCardPassViewManager.loadData();
+            this.oneCardPassViewManager.start();
         }
     }
 
@@ -558,7 +558,7 @@ public class OverseaCardWalletFragment extends BaseLifeCycleReportV4Fragment imp
             this.accessCardViewManager.languageChange();
         }
         if (this.oneCardPassViewManager != null) {
-            this.oneCardPassViewManager.languageChange();
+            this.oneCardPassViewManager.onLanguageChanged();
         }
         if (this.loyaltyCardViewManager != null) {
             this.loyaltyCardViewManager.languageChange();
@@ -582,7 +582,7 @@ public class OverseaCardWalletFragment extends BaseLifeCycleReportV4Fragment imp
             this.transportationCardViewManager.languageChange();
         }
         if (this.otherPassViewManager != null) {
-            this.otherPassViewManager.languageChange();
+            this.otherPassViewManager.onLanguageChanged();
         }
     }
 
@@ -632,7 +632,7 @@ public class OverseaCardWalletFragment extends BaseLifeCycleReportV4Fragment imp
         if (this.oneCardPassViewManager != null && oneCardSum > 0) {
             // Stacking order is access, one card, bank, non-pay bank, transit. One card overlaps
             // only when access cards exist. Otherwise it gets the plain margin 8.
-            this.oneCardPassViewManager.setMargin(accessCardSum > 0 ? scaleDimension(getContext(), -250.0f) : 8, 16);
+            this.oneCardPassViewManager.setMargins(accessCardSum > 0 ? scaleDimension(getContext(), -250.0f) : 8, 16);
         }
         if (this.bankCardViewManager != null && overseaBankCardSun > 0) {
             // The bank group overlaps when access or one-card groups have cards. With zero bank
@@ -702,7 +702,7 @@ public class OverseaCardWalletFragment extends BaseLifeCycleReportV4Fragment imp
      * This exposes the scroll view to the FragmentScrollCallback host.
      */
     @Override
-    public View getScrollView() {
+    public View getScrollableView() {
         return this.scrollView;
     }
 

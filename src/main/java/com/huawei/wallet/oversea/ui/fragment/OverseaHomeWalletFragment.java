@@ -170,11 +170,11 @@ public class OverseaHomeWalletFragment extends BaseLifeCycleReportV4Fragment imp
      * 刷新未支付闪付卡片
      */
     public static void refreshNoPayCards() {
-        UmpsNoPayDataModel.q();
+        UmpsNoPayDataModel.syncCardListFromServer();
     }
 
     public static void updateExpiredPassState() {
-        new IPassManagerImpl().G0();
+        new IPassManagerImpl().updateExpiredState();
     }
 
     /**
@@ -193,9 +193,9 @@ public class OverseaHomeWalletFragment extends BaseLifeCycleReportV4Fragment imp
     public final void initTitleView() {
         LogC.m(TAG, "initTitleView", false);
         titleController = new OverseaTitleController(getActivity(), titleView);
-        titleController.b(shortcutView);
+        titleController.showTitleBanner(shortcutView);
 
-        OverseaTitleServer.b().e();
+        OverseaTitleServer.getInstance().loadDataFromServer();
     }
 
     /**
@@ -214,7 +214,7 @@ public class OverseaHomeWalletFragment extends BaseLifeCycleReportV4Fragment imp
         contentView = rootView.findViewById(R.id.rl_oversea_home_fragment_content);
         shortcutView = (OverseaHomeShortcutView) rootView.findViewById(R.id.home_shortcut_view);
         shortcutManager = new ShortcutManager(getActivity(), shortcutView);
-        shortcutManager.e(false);
+        shortcutManager.setShortcutVisible(false);
 
         //初始化卡片列表
         cardListLayout = (OverseaCardListLayout) contentView.findViewById(R.id.oversea_card_list_layout);
@@ -245,7 +245,7 @@ public class OverseaHomeWalletFragment extends BaseLifeCycleReportV4Fragment imp
 
         //刷新快捷方式视图
         if (shortcutManager != null) {
-            shortcutManager.b(showBanner, showShortcuts, showOtherCards);
+            shortcutManager.buildShortcuts(showBanner, showShortcuts, showOtherCards);
         }
     }
 
@@ -276,7 +276,7 @@ public class OverseaHomeWalletFragment extends BaseLifeCycleReportV4Fragment imp
     }
 
     public final void querySupportCondition() {
-        QuerySupportCondition.o(getActivity()).D(this);
+        QuerySupportCondition.getInstance(getActivity()).queryForShowView(this);
     }
 
     /**
@@ -299,15 +299,15 @@ public class OverseaHomeWalletFragment extends BaseLifeCycleReportV4Fragment imp
             return;
         }
 
-        SupportConditionManage.n().x0(isSupportHuaweiPay);
-        SupportConditionManage.n().w0(supportBusiness);
+        SupportConditionManage.getInstance().setSupportHuaweiPay(isSupportHuaweiPay);
+        SupportConditionManage.getInstance().setSupportBusinessCode(supportBusiness);
 
         if (TextUtils.isEmpty(hecErrCode)) {
             LogC.m(TAG, "support call supportBusiness supportBusiness is " + supportBusiness + ",isSupportHuaweiPay is " + isSupportHuaweiPay, false);
             // 海外便利设置
             OverseasConvinceSettingUtil.autoOpenDoubleClickPower(getContext());
 
-            SupportConditionManage.n().k(getActivity());
+            SupportConditionManage.getInstance().dealCallResult(getActivity());
 
             // 金融服务初始化
             FinancialServiceModuleUtil.getFinancialService().init();
@@ -413,7 +413,7 @@ public class OverseaHomeWalletFragment extends BaseLifeCycleReportV4Fragment imp
         }
 
         if (titleController != null) {
-            titleController.a();
+            titleController.onConfigurationChanged();
         }
         DisplayUtil.g(getContext());
     }
@@ -442,21 +442,21 @@ public class OverseaHomeWalletFragment extends BaseLifeCycleReportV4Fragment imp
         cardPresenter.setOverseaHome(true);
         cardListLayout.setItemClickListener(getActivity(), cardPresenter);
 
-        // These two are created once per fragment and reused when the view is recreated. b() and
-        // r() still run on every view creation.
+        // These two are created once per fragment and reused when the view is recreated. The query
+        // and the callback registration still run on every view creation.
         if (trusteeshipManager == null) {
             trusteeshipManager = new QueryTrusteeshipPassManager();
         }
         if (backupOperator == null) {
             backupOperator = new AccessBackupRecoverOperator(getContext().getApplicationContext());
         }
-        trusteeshipManager.b(getContext().getApplicationContext());
-        trusteeshipManager.r(backupOperator);
+        trusteeshipManager.asyncQueryTrusteeshipPass(getContext().getApplicationContext());
+        trusteeshipManager.addCallback(backupOperator);
 
         ThreadPoolFactory.b(10010, TAG, "updateExpiredState",
             OverseaHomeWalletFragment::updateExpiredPassState);
 
-        banner.m();
+        banner.loadData();
 
         return rootView;
     }
@@ -469,14 +469,14 @@ public class OverseaHomeWalletFragment extends BaseLifeCycleReportV4Fragment imp
         LogC.m(TAG, "onDestroy", false);
         super.onDestroy();
         if (trusteeshipManager != null) {
-            trusteeshipManager.t(true);
+            trusteeshipManager.setTrusteeshipStopped(true);
         }
 
         if (cardPresenter != null) {
             cardPresenter.refresh();
         }
 
-        ConfigurationUtils.b(null);
+        ConfigurationUtils.setConfiguration(null);
     }
 
     @Override
@@ -518,7 +518,7 @@ public class OverseaHomeWalletFragment extends BaseLifeCycleReportV4Fragment imp
         }
         LogC.m(TAG, "onResume", false);
         super.onResume();
-        ConsentManager.p(getActivity());
+        ConsentManager.queryConsent(getActivity());
     }
 
     /**
@@ -527,7 +527,7 @@ public class OverseaHomeWalletFragment extends BaseLifeCycleReportV4Fragment imp
      * passed to checkSupportAvailable as its hasArkmallCard argument.
      */
     public final void refreshCardViews(String supportBusiness, boolean isSupportHuaweiPay) {
-        shortcutManager.e(true);
+        shortcutManager.setShortcutVisible(true);
         OverseaWalletPassUtil.b(getActivity());
 
         // 获取业务码映射
@@ -566,13 +566,13 @@ public class OverseaHomeWalletFragment extends BaseLifeCycleReportV4Fragment imp
         isCardSupportAvailable = checkSupportAvailable(showCardList);
 
         // 切换快捷方式模式
-        shortcutManager.b(showBanner, showShortcuts, isCardSupportAvailable);
+        shortcutManager.buildShortcuts(showBanner, showShortcuts, isCardSupportAvailable);
 
         // Code支持
         boolean hasPayCodeSupport = WalletCardViewQueryManager
-            .h("Oversea_Pay_Code", packageMap);
+            .isSupportBusiness("Oversea_Pay_Code", packageMap);
 
-        FaCardFunctionManager.m().r(getContext(),
+        FaCardFunctionManager.getInstance().scheduleOverseaFaCard(getContext(),
             showBanner, showShortcuts, isCardSupportAvailable, hasPayCodeSupport);
     }
 
