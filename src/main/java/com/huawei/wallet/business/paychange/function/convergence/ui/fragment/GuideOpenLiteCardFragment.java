@@ -71,8 +71,8 @@ public class GuideOpenLiteCardFragment extends Fragment implements View.OnClickL
             PayChangeLiteUtil.openHwCardLiteWithParam(getActivity(), openCardAssets);
             // The event carries the bankId and asks listeners to refresh, so other pages can
             // update once opening has started.
-            EventBus.getDefault().post(new ConvCardChangeEvent().setBankId(bankId)
-                .setEventName("paychange_main_page_open_account_start").setNeedRefresh(true));
+            EventBus.getDefault().post(new ConvCardChangeEvent().setCardId(bankId)
+                .setCardNumber("paychange_main_page_open_account_start").setChanged(true));
         } else if (R.id.open_lite_card_cancel_btn == id) {
             // The dismissal is saved under the fixed bank key "CGB", not under bankId.
             MutilPayChangeSPUtil.getInstance(BaseCommonContext.getContext()).putString(

@@ -308,7 +308,7 @@ public class OpenAccountBankView extends LinearLayout implements View.OnClickLis
         this.bankSupportListText.setOnClickListener(this);
         this.smsCodeHelper = new AutoFillSmsCodeHelper(this.activity,
             message -> OpenAccountBankView.this.onSmsCodeReceived(message));
-        this.smsCodeHelper.setSmsTemplateProvider(sms -> OpenAccountBankView.this.formatSmsTemplate(sms));
+        this.smsCodeHelper.setVerifyRule(sms -> OpenAccountBankView.this.formatSmsTemplate(sms));
         this.bankNumEdit.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -512,14 +512,14 @@ public class OpenAccountBankView extends LinearLayout implements View.OnClickLis
     }
 
     /**
-     * 短信内容按要求拼装后，返回
+     * 按短信模板从短信内容中提取验证码后返回
      *
      * @param      sms 获取新的短信
      *
-     * @return     短信内容
+     * @return     验证码
      */
     private String formatSmsTemplate(String sms) {
-        return SmsTemplate.buildSmsTemplate(this.activity, sms);
+        return SmsTemplate.extractSmsCode(this.activity, sms);
     }
 
     /**

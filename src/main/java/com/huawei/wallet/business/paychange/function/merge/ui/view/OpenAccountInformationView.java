@@ -237,7 +237,7 @@ public class OpenAccountInformationView extends LinearLayout implements View.OnC
         // The fields show masked values. Code that needs the real values reads realName and certId
         // instead.
         this.nameEditText.setText(PayChangeCommonUtil.anonymousName(this.realName));
-        this.idNoEditText.setText(FinancialMaskUtil.maskIdNumber(this.certId));
+        this.idNoEditText.setText(FinancialMaskUtil.maskIdCard(this.certId));
         this.nameEditText.setEnabled(false);
         this.idNoEditText.setEnabled(false);
     }
@@ -327,7 +327,7 @@ public class OpenAccountInformationView extends LinearLayout implements View.OnC
         if (ListUtils.isEmpty(coinDatas)) {
             SecureKeyboardUtil.showConfirmDialog(this.activity, getResources().getString(R.string.bankcard_pos_server_error), dialogEvent -> OpenAccountInformationView.this.finishActivity(dialogEvent));
         } else if (this.cascaderView != null) {
-            this.cascaderView.setOptionData(coinDatas);
+            this.cascaderView.setOptions(coinDatas);
         }
     }
 
@@ -663,7 +663,7 @@ public class OpenAccountInformationView extends LinearLayout implements View.OnC
 
     public final void showCascader() {
         if (this.cascaderView != null) {
-            this.cascaderView.showPicker();
+            this.cascaderView.showDialog();
         }
     }
 
