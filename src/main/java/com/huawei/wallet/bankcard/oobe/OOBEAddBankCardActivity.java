@@ -774,7 +774,7 @@ public class OOBEAddBankCardActivity extends NFCBaseActivity implements View.OnC
             LogC.e(TAG, "reportIssueCardProcessBI: this issue process was invalid, mCardRequestId = " + this.cardRequestId, false);
             return;
         }
-        NfcHianalyticsUtil.onReportForCardIssueProcess(this, this.cardRequestId, str, str2, "", "", 1);
+        NfcHianalyticsUtil.reportCardIssueProcessSimple(this, this.cardRequestId, str, str2, "", "", 1);
     }
 
     @Override

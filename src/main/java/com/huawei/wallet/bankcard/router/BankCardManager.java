@@ -383,7 +383,7 @@ public final class BankCardManager implements BankCardManagerApi, InitCUPCardOpe
                 // returns true. In that second case the event is also reported. Otherwise nothing
                 // is sent.
                 if (101 == i) {
-                    if (!WalletCardInfoManagerUtil.hasBankCards(BankCardManager.this.context)) {
+                    if (WalletCardInfoManagerUtil.getCardList(BankCardManager.this.context).isEmpty()) {
                         BankCardManager.this.notifyCleanLocalCard(false);
                     } else if (BankCardManager.this.localCardInfoManager.checkLocalCards(1)) {
                         BankCardManager.this.notifyCleanLocalCard(false);

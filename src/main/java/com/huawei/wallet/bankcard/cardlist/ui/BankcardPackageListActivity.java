@@ -222,7 +222,7 @@ public class BankcardPackageListActivity extends BasePayActivity implements Back
                 // neither SecureUtil nor the local preference shows a password. Otherwise it asks
                 // for verification.
                 if (!SecureUtil.hasPayPassword(passId) && !BankcardPackageListActivity.this.isPayPasswordSet()) {
-                    SecureUtil.startSetPayPassword(BankcardPackageListActivity.this, passId,
+                    SecureUtil.jumpToGuideSetPwdForResult(BankcardPackageListActivity.this, passId,
                             BankcardPackageListActivity.this.mInitParams, 311);
                 } else {
                     BankcardPackageListActivity.this.showVerifyPayPass(passId, "", true, true, 0);

@@ -428,10 +428,10 @@ public class BankCardDeleteActivity extends AbsCardManagerActivity implements Ba
                     BankCardDeleteActivity.this.initParams.setUserId(accountInfo.getUserId());
                 }
                 String userId = BankCardDeleteActivity.this.initParams.getUserId();
-                if (SecureUtil.isPayPassSet(userId)) {
+                if (SecureUtil.isPayPasswordSet(userId)) {
                     BankCardDeleteActivity.this.showVerifyPayPass(userId, "", true, true, 0);
                 } else {
-                    SecureUtil.startSetPayPassForResult(BankCardDeleteActivity.this, userId, BankCardDeleteActivity.this.initParams, 311);
+                    SecureUtil.jumpToGuideSetPwdForResult(BankCardDeleteActivity.this, userId, BankCardDeleteActivity.this.initParams, 311);
                 }
             }
         });
@@ -808,7 +808,7 @@ public class BankCardDeleteActivity extends AbsCardManagerActivity implements Ba
             this.initParams = params;
             String userId = AccountManager.getInstance().getUserId();
             this.initParams.setUserId(userId);
-            SecureUtil.startSetPayPass(this, userId, this.initParams);
+            SecureUtil.jumpToGuideSetPwd(this, userId, this.initParams);
             finishActivity();
         } else if (i == 153) {
             finishActivity();

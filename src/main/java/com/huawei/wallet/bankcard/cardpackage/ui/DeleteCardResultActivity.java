@@ -751,7 +751,7 @@ public class DeleteCardResultActivity extends BasePayActivity
             this.mInitParams = InitParams.newInstance(getApplicationContext().getPackageName());
             String userId = AccountManager.getInstance().getUserId();
             this.mInitParams.setUserId(userId);
-            SecureUtil.goSetPayPass(this, userId, this.mInitParams);
+            SecureUtil.jumpToGuideSetPwd(this, userId, this.mInitParams);
         }
     }
 

@@ -219,7 +219,7 @@ public class CloneCupBindCardInputActivity extends BindBankCardPreCheckBaseActiv
         }
         openCardInfo.setAutoSign(true);
         openCardInfo.setCardType(this.cardType);
-        openCardInfo.setCardNumber(this.cardNumber);
+        openCardInfo.setCardNo(this.cardNumber);
         openCardInfo.setIssuerId(this.issuerId);
         openCardInfo.setCaptureMethod(CaptureMethod.getCurrentMethod());
         openCardInfo.setAid(this.aid);
@@ -1730,7 +1730,7 @@ public class CloneCupBindCardInputActivity extends BindBankCardPreCheckBaseActiv
         setContentView(R.layout.activity_clone_cup_bind_card_input_layout);
         hideHead();
         UiUtil.adaptLayout(findViewById(R.id.bind_container));
-        InputCardNumActivityManager.getInstance().addActivity(this);
+        InputCardNumActivityManager.getInstance().pushActivity(this);
         // Without CUP support, issuerMode stays 0, and buildCardKeyList then shows no input field
         // at all.
         if (AccountComonUtil.isSupportCup()) {

@@ -308,8 +308,8 @@ public final class ConvergenceUtil {
         boolean bFind = false;
         int cardStatus = 0;
         List<BaseCardInfo> cardInfos = null;
-        if (WalletCardInfoManagerUtil.getAllCardInfos(BaseCommonContext.getAppContext()) instanceof ArrayList) {
-            cardInfos = (ArrayList<BaseCardInfo>) WalletCardInfoManagerUtil.getAllCardInfos(
+        if (WalletCardInfoManagerUtil.getAllCardList(BaseCommonContext.getAppContext()) instanceof ArrayList) {
+            cardInfos = (ArrayList<BaseCardInfo>) WalletCardInfoManagerUtil.getAllCardList(
                 BaseCommonContext.getAppContext());
         }
         if (!Util.isEmpty(cardInfos)) {

@@ -810,11 +810,11 @@ public class BankCardMigrateDataModel {
             return;
         }
 
-        bindCardElement.setBankCardId(getIssuerElementResponse.getElements());
-        bindCardElement.setIdType(getCardHolerInfoResponse.getPhoneNumber());
-        bindCardElement.setMobileNo(getCardHolerInfoResponse.getFakePan());
-        bindCardElement.setIdNo(getCardHolerInfoResponse.getCardRefId());
-        bindCardElement.setUserName(sourceCard.getMigrateCardId());
+        bindCardElement.setBindElements(getIssuerElementResponse.getElements());
+        bindCardElement.setMobileNo(getCardHolerInfoResponse.getPhoneNumber());
+        bindCardElement.setFpan(getCardHolerInfoResponse.getFakePan());
+        bindCardElement.setReferenceId(getCardHolerInfoResponse.getCardRefId());
+        bindCardElement.setMigrateId(sourceCard.getMigrateCardId());
         notifySuccess(callBack, bindCardElement);
     }
 

@@ -161,7 +161,7 @@ public class GuideNfcOtpHandler extends BankCardOtpBaseHandler implements Reques
             if (!(bankCardInfo == null || bankCardInfo.getAid() == null)) {
                 LogUploadOperator.getInstance(this.context).setCardAid(bankCardInfo.getAid());
             }
-            LogUploadOperator.getInstance(this.context).uploadOpenCardResult(issuerInfo.getBankInsId(), "0", "", issuerInfo.getCardTypeInt());
+            LogUploadOperator.getInstance(this.context).uploadOpenCardLog(issuerInfo.getBankInsId(), "0", "", issuerInfo.getCardTypeInt());
             LogC.info(this.tag, "bindCardSuccess entranceType " + this.businessInfo.getBiInfo().getEntranceType() + "; source " + ConvergenceManager.getInstance().getSourceOpenCardOrDefault() + "; isSupportPetal " + this.businessInfo.getIssuerInfo().isSupportPetal());
             // The caller is told of success before this screen and the card screens close and the
             // result screen starts.
@@ -185,7 +185,7 @@ public class GuideNfcOtpHandler extends BankCardOtpBaseHandler implements Reques
             this.verifyOtpCallback.callback(resultCode, errorInfo);
             // Failures are reported with status "1" and the raw result code in the message, while
             // success sends "0" with the issuer's card type.
-            LogUploadOperator.getInstance(this.context).uploadOpenCardResult(issuerInfo.getBankInsId(), "1", "ActiveCardActivity active card result: " + resultCode, 4);
+            LogUploadOperator.getInstance(this.context).uploadOpenCardLog(issuerInfo.getBankInsId(), "1", "ActiveCardActivity active card result: " + resultCode, 4);
         }
         LogUploadOperator.getInstance(this.context).resetProcessPrefix();
     }

@@ -452,7 +452,7 @@ public class InputNumBindCardOtpHandler extends BankCardOtpBaseHandler implement
                 // The prefix is set just around this report and reset right after, so it does not
                 // leak into later uploads.
                 LogUploadOperator.getInstance(context).setProcessPrefix(processPrefix, null);
-                LogUploadOperator.getInstance(context).reportOpenCardResult(otpInfo.getIssuerId(), "0", "",
+                LogUploadOperator.getInstance(context).uploadOpenCardLog(otpInfo.getIssuerId(), "0", "",
                         otpInfo.getCardType());
                 LogUploadOperator.getInstance(context).resetProcessPrefix();
                 HiReportServerUtil.reportTrackEventWithCode(context, tag, "next_step",
@@ -528,7 +528,7 @@ public class InputNumBindCardOtpHandler extends BankCardOtpBaseHandler implement
         }
         String errMsg = "ActiveCardActivity active card result: " + resultCode;
         LogUploadOperator.getInstance(context).setProcessPrefix(processPrefix, null);
-        LogUploadOperator.getInstance(context).reportOpenCardResult(otpInfo.getIssuerId(), "1", errMsg, 4);
+        LogUploadOperator.getInstance(context).uploadOpenCardLog(otpInfo.getIssuerId(), "1", errMsg, 4);
         LogUploadOperator.getInstance(context).resetProcessPrefix();
     }
 

@@ -218,7 +218,7 @@ public abstract class VerifyOtpBaseActivity extends BaseWalletActivity {
 
     public final void initKeyBoard() {
         this.keyBoardView.setConfirmEnable(false);
-        this.keyBoardView.setHideKeyVisible(false);
+        this.keyBoardView.isArrowIconShow(false);
         this.keyBoardView.setKeyBoardListener(new HwPayKeyBoardView.KeyBoardOnClickListener() {
             @Override
             public void onHideKeyClick() {

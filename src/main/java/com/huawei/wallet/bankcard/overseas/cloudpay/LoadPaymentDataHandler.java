@@ -47,7 +47,7 @@ public class LoadPaymentDataHandler {
         info.setTokenInfo(card.getToken());
         info.setOrderInfo(orderInfo);
         ChipCloudPayInfo cloudPayInfo = ModuleUtil.getBankCardComponentApi("FinancialCommon", IChipCloudPay.class)
-                .chipCloudPay(info);
+                .prepareChipCloudPay(info);
         // On failure the passed-in response is dropped and a separate error response is sent
         // instead.
         if (!cloudPayInfo.isSuccess()) {
