@@ -45,7 +45,7 @@ public class WithdrawRecordPresenter extends BasePresenter<WithdrawRecordInterfa
             // On failure the view gets an empty list with an empty next index, and then the
             // stop-services check runs on the response.
             getView().showWithdrawRecords(cashBackWithDrawinfos, "");
-            StopServicesDialogManager.checkStopServices(getContext(), response);
+            StopServicesDialogManager.showStopServiceErrorDialog(getContext(), response);
         }
         else
         {

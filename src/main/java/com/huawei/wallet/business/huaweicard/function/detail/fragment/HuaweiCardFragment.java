@@ -255,7 +255,7 @@ public class HuaweiCardFragment extends WalletBaseFragment implements HuaweiCard
         HuaweiCardUiUtil.setCardSize(getActivity(), defaultCardImageLayout);
         cardView = view.findViewById(R.id.default_card_image);
         cardView.setOnClickListener(this);
-        HuaweiCardUiUtil.setHuaweiCardShow(activity, cardView);
+        HuaweiCardUiUtil.loadCardSettings(activity, cardView, getBankId());
         initFuncArea(view);
         manageFunctionMore = view.findViewById(R.id.manage_function_more);
         manageFunctionMore.setOnClickListener(this);
@@ -910,7 +910,7 @@ public class HuaweiCardFragment extends WalletBaseFragment implements HuaweiCard
         LogHuaweiCard.info(TAG, "onAdBestClick", false);
         if (bestList != null) {
             // position must be a valid index into bestList, otherwise get throws.
-            HuaweiCardPageJumpUtil.getInstance().judgeJumpPage(activity, bestList.get(position));
+            HuaweiCardPageJumpUtil.getInstance().jumpByPromotion(activity, bestList.get(position), getBankId());
             Map<String, String> businessMap = new LinkedHashMap<>();
             businessMap.put("position", "" + position);
             BusinessBiUtil.reportBusinessBi(activity, "action_main_detail_business_banner", businessMap);
@@ -924,7 +924,7 @@ public class HuaweiCardFragment extends WalletBaseFragment implements HuaweiCard
         LogHuaweiCard.info(TAG, "onAdBannerClick", false);
         if (likeList != null) {
             // position must be a valid index into likeList, otherwise get throws.
-            HuaweiCardPageJumpUtil.getInstance().judgeJumpPage(activity, likeList.get(position));
+            HuaweiCardPageJumpUtil.getInstance().jumpByPromotion(activity, likeList.get(position), getBankId());
             Map<String, String> businessMap = new LinkedHashMap<>();
             businessMap.put("position", "" + position);
             BusinessBiUtil.reportBusinessBi(activity, "action_main_detail_ad_banner", businessMap);

@@ -25,6 +25,7 @@ import com.huawei.wallet.business.huaweicard.base.util.HuaweiCardCommonUtil;
 import com.huawei.wallet.business.huaweicard.base.util.HuaweiCardPageJumpUtil;
 import com.huawei.wallet.business.huaweicard.base.util.HuaweiCardSPUtil;
 import com.huawei.wallet.business.huaweicard.base.util.HuaweiCardUiUtil;
+import com.huawei.wallet.business.huaweicard.function.cardmanagement.util.PhoneNumberUtils;
 import com.huawei.wallet.business.huaweicard.base.util.LogHuaweiCard;
 import com.huawei.wallet.business.huaweicard.function.cardmanagement.util.CardManager;
 import com.huawei.wallet.business.huaweicard.function.detail.presenter.HCardGetUrlPresenterImpl;
@@ -160,7 +161,7 @@ public class HuaweiCardInformationActivity extends BaseMvpActivity implements Hu
         cardView = (CardGlView) findViewById(R.id.default_card_image);
         cardImageLayout = (LinearLayout) findViewById(R.id.default_card_image_layout);
         HuaweiCardUiUtil.setCardSize(this, cardImageLayout);
-        HuaweiCardUiUtil.setHuaweiCardShow(this, cardView);
+        HuaweiCardUiUtil.loadCardSettings(this, cardView, getIntentBankId());
 
         getUrlPresenter = new HCardGetUrlPresenterImpl(this, this);
 
@@ -270,7 +271,7 @@ public class HuaweiCardInformationActivity extends BaseMvpActivity implements Hu
                 showProgress(getString(R.string.loading));
                 // Fetched without a password (null, tag 0) because the cached verification stands
                 // in for it.
-                getUrlPresenter.getUrlFetch("", "2", null, 0, encodeReturnUrl());
+                getUrlPresenter.fetchUrlByCard(getIntentBankId(), "", "2", null, 0, encodeReturnUrl());
             } else {
                 LogHuaweiCard.info("HuaweiCardInformationActivity", "NO_NEED_PASSWORD", false);
                 passFlag = GET_URL;
@@ -278,7 +279,8 @@ public class HuaweiCardInformationActivity extends BaseMvpActivity implements Hu
             }
             BusinessBiUtil.reportBusinessBi(this, "action_card_information_look_security_information", null);
         } else if (viewId == R.id.bank_detail_hot_line) {
-            HuaweiCardUiUtil.callServicePhone(HuaweiCardInformationActivity.this);
+            HuaweiCardUiUtil.callServicePhone(HuaweiCardInformationActivity.this,
+                    PhoneNumberUtils.getHotLine(HuaweiCardInformationActivity.this, getIntentBankId()));
             BusinessBiUtil.reportBusinessBi(this, "action_card_information_hot_line", null);
         } else {
             LogHuaweiCard.info("HuaweiCardInformationActivity", "onClick other", false);
@@ -322,7 +324,7 @@ public class HuaweiCardInformationActivity extends BaseMvpActivity implements Hu
         // information link, anything else reveals the number.
         if (passFlag.equals(GET_URL)) {
             showProgress(getString(R.string.loading));
-            getUrlPresenter.getUrlFetch("", "2", passwd, tag, encodeReturnUrl());
+            getUrlPresenter.fetchUrlByCard(getIntentBankId(), "", "2", passwd, tag, encodeReturnUrl());
         } else {
             cardNumberView.setText(accountNumber);
             showNumberView.setText(R.string.huaweicard_namage_copy);
@@ -494,7 +496,7 @@ public class HuaweiCardInformationActivity extends BaseMvpActivity implements Hu
         LogHuaweiCard.info("HuaweiCardInformationActivity", "needAuth is false", false);
         // With no redirect URL nothing opens and the tap ends silently.
         if (!TextUtils.isEmpty(redirectUrl)) {
-            HuaweiCardPageJumpUtil.getInstance().jumpToBankServiesWebActivity(HuaweiCardInformationActivity.this, redirectUrl, getString(R.string.huaweicard_namage_security_information));
+            HuaweiCardPageJumpUtil.getInstance().openWebPage(HuaweiCardInformationActivity.this, redirectUrl, getString(R.string.huaweicard_namage_security_information), getIntentBankId());
         }
     }
 

@@ -13,6 +13,7 @@ import com.huawei.wallet.business.huaweicard.base.util.GlideUtils;
 import com.huawei.wallet.business.huaweicard.base.util.HuaweiCardPageJumpUtil;
 import com.huawei.wallet.business.huaweicard.base.util.HuaweiCardSPUtil;
 import com.huawei.wallet.business.huaweicard.base.util.HuaweiCardUiUtil;
+import com.huawei.wallet.business.huaweicard.function.cardmanagement.util.PhoneNumberUtils;
 import com.huawei.wallet.business.huaweicard.base.util.LogHuaweiCard;
 import com.huawei.wallet.business.huaweicard.mvp.base.BaseMvpActivity;
 import com.huawei.wallet.customview.cardpackage.dynamiccardview.CardGlView;
@@ -74,7 +75,7 @@ public class HuaweiCardLicenseActivity
         // The card container is sized first, and only then is the card view inside it set up.
         HuaweiCardUiUtil.setCardSize(this, cardImageLayout);
 
-        HuaweiCardUiUtil.setHuaweiCardShow(this, cardImageView);
+        HuaweiCardUiUtil.loadCardSettings(this, cardImageView, getIntentBankId());
 
         bankIconView = findViewById(R.id.tv_card_bank_icon);
 
@@ -195,10 +196,10 @@ public class HuaweiCardLicenseActivity
             String bankAreementUrl = HuaweiCardSPUtil.getInstance(this).getString("huawei_card_bank_agreement", "");
             if (!TextUtils.isEmpty(bankAreementUrl)) {
                 HuaweiCardPageJumpUtil.getInstance()
-                        .jumpToBankServiesWebActivity(HuaweiCardLicenseActivity.this,
+                        .openWebPageWithOptions(HuaweiCardLicenseActivity.this,
                                 bankAreementUrl,
                                 getString(R.string.huaweicard_namage_bank_agreement),
-                                false
+                                false, getIntentBankId()
                         );
             }
             BusinessBiUtil.reportBusinessBi(HuaweiCardLicenseActivity.this,
@@ -212,10 +213,10 @@ public class HuaweiCardLicenseActivity
             String creditAreementUrl = HuaweiCardSPUtil.getInstance(this).getString("huawei_card_credit_agreement", "");
             if (!TextUtils.isEmpty(creditAreementUrl)) {
                 HuaweiCardPageJumpUtil.getInstance()
-                        .jumpToBankServiesWebActivity(HuaweiCardLicenseActivity.this,
+                        .openWebPageWithOptions(HuaweiCardLicenseActivity.this,
                                 creditAreementUrl,
                                 getString(R.string.huaweicard_namage_credit_agreement),
-                                false
+                                false, getIntentBankId()
                         );
             }
             BusinessBiUtil.reportBusinessBi(HuaweiCardLicenseActivity.this,
@@ -225,7 +226,8 @@ public class HuaweiCardLicenseActivity
         } else if (id == R.id.huaweicard_bank_tel) {
             // Dialing goes through the shared helper and does not use the text shown in
             // bankTelView.
-            HuaweiCardUiUtil.callServicePhone(HuaweiCardLicenseActivity.this);
+            HuaweiCardUiUtil.callServicePhone(HuaweiCardLicenseActivity.this,
+                    PhoneNumberUtils.getHotLine(HuaweiCardLicenseActivity.this, getIntentBankId()));
             BusinessBiUtil.reportBusinessBi(HuaweiCardLicenseActivity.this, "action_card_information_hot_line", null);
         } else {
             LogHuaweiCard.info("HuaweiCardLicenseActivity", "onClick other", false);

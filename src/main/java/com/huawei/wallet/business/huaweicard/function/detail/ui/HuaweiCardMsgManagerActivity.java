@@ -152,10 +152,10 @@ public class HuaweiCardMsgManagerActivity extends BaseMvpActivity implements Use
         LogHuaweiCard.info(TAG, "isChecked = " + isChecked, false);
 
         if (isChecked) {
-            userSettingsUpdatePresenter.updateSetting(getIntentBankId(),
+            userSettingsUpdatePresenter.updateUserSetting(getIntentBankId(),
                     2, 1);
         } else {
-            userSettingsUpdatePresenter.updateSetting(getIntentBankId(),
+            userSettingsUpdatePresenter.updateUserSetting(getIntentBankId(),
                     2, 0);
         }
 
@@ -213,7 +213,7 @@ public class HuaweiCardMsgManagerActivity extends BaseMvpActivity implements Use
         // Turning on sends the request at once. Turning off first asks for confirmation, and the
         // request is then sent from onAlertDialogPositiveClick.
         if (serviceNoticeSwitch.isChecked()) {
-            userSettingsUpdatePresenter.updateSetting(getIntentBankId(),
+            userSettingsUpdatePresenter.updateUserSetting(getIntentBankId(),
                     1, 1);
             settingUpdating = true;
         } else {
@@ -351,7 +351,7 @@ public class HuaweiCardMsgManagerActivity extends BaseMvpActivity implements Use
             }
         } else if (CLOSE_SERVICE_DIALOG_ID == dialogId) {
             if (hbmServicePresenter != null) {
-                userSettingsUpdatePresenter.updateSetting(getIntentBankId(),
+                userSettingsUpdatePresenter.updateUserSetting(getIntentBankId(),
                         1, 0);
                 settingUpdating = true;
             }

@@ -56,10 +56,10 @@ public class ChangeBenefitFailedActivity extends BaseMvpActivity {
         }
 
         setTitle("");
-        ImmersiveStatusBarUtils.with(this).apply();
+        ImmersiveStatusBarUtils.create(this).applyImmersive();
 
         HwTextView noticeView = findViewById(R.id.filed_notice);
-        String hotline = PhoneNumberUtils.getHotline(getContext(), getIntentBankId());
+        String hotline = PhoneNumberUtils.getHotLine(getContext(), getIntentBankId());
         // With no hotline, the notice keeps whatever text the layout gives it, and no dial link is
         // added.
         if (StringUtil.isEmpty(hotline)) {

@@ -842,7 +842,7 @@ public class EquityActivity extends BaseMvpActivity implements EquityRecyclervie
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImmersiveStatusBarUtils.with(this).apply();
+        ImmersiveStatusBarUtils.create(this).applyImmersive();
         // Kept for preference and toast calls made from callbacks.
         this.context = this;
     }

@@ -137,7 +137,7 @@ public class HcardLiteEquityActivity extends BaseMvpActivity implements HcardUse
     @Override
     public void onCreate(Bundle arg0) {
         super.onCreate(arg0);
-        ImmersiveStatusBarUtils.with(this).init();
+        ImmersiveStatusBarUtils.create(this).applyImmersive();
         mContext = this;
     }
 

@@ -893,7 +893,7 @@ public class AutoRepaymentUpgradeActivity extends BaseMvpActivity
                         LogHuaweiCard.info(TAG, "querying the result of request...", false);
                     }
                 };
-        timeOutUtil.queryResult(requestId, callback);
+        timeOutUtil.start(requestId, callback);
     }
 
     public final void navigateToSuccessPage() {

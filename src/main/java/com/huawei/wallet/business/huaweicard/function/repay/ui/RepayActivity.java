@@ -567,7 +567,7 @@ public class RepayActivity extends BaseMvpActivity implements View.OnClickListen
 
     public final void initBanner() {
         bannerView = findViewById(R.id.banner_default);
-        bannerView.init(getIntentBankId(), null);
+        bannerView.setBankNumber(getIntentBankId());
         bannerView.setReportKey("action_repay_click_banner");
         bannerView.setCategory(BannerCategory.REPAY_MAIN.getValue());
         bannerView.requestBanner();

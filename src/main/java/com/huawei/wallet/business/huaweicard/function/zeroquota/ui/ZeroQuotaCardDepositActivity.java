@@ -180,7 +180,7 @@ public class ZeroQuotaCardDepositActivity extends BaseMvpActivity implements Vie
             finish();
             return;
         }
-        ImmersiveStatusBarUtils.with(this).apply();
+        ImmersiveStatusBarUtils.create(this).applyImmersive();
         viewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory())
             .get(ZeroQuotaCardDepositViewModel.class);
         initView();
