@@ -46,6 +46,7 @@ import com.huawei.petalpay.usercommon.base.util.NetworkUtil;
 import com.huawei.petalpay.usercommon.function.account.common.ServerResultCode;
 import com.huawei.petalpay.usercommon.function.security.model.request.DecodeRequest;
 import com.huawei.petalpay.usercommon.function.security.model.response.DecodeResponse;
+import com.huawei.petalpay.usercommon.base.http.response.BaseResponse;
 import com.huawei.petalpay.usercommon.function.security.model.task.DecodeAppInfoTask;
 import com.huawei.petalpay.usercommon.ui.passwords.http.response.GenTransKeyResp;
 import com.huawei.petalpay.usercommon.walletapi.PetalPayBaseActivity;
@@ -788,7 +789,7 @@ public class BindCardHelper {
         return cardDetails;
     }
 
-    private static void callBackDecodeResult(Caller.Two<String, String> onFailed, DecodeResponse response) {
+    private static void callBackDecodeResult(Caller.Two<String, String> onFailed, BaseResponse response) {
         onFailed.onCall(response.getResultCode(), response.getDisplayMsg());
     }
 
@@ -1438,7 +1439,7 @@ public class BindCardHelper {
         decodeRequest.setAccountNo(encryptCardNo);
         ThreadPoolManagerUtils.execute("BindCardHelper", DECRYPT_TAG,
             new DecodeAppInfoTask(context, cardSessionKey, decodeRequest,
-                (DecodeResponse decodeResponse) -> callBackDecodeResult(onFailed, decodeResponse),
+                (GenTransKeyResp keyResp) -> callBackDecodeResult(onFailed, keyResp),
                 (DecodeResponse decodeResponse) -> onDecryptResponse(onSuccess, onFailed, decodeResponse)));
     }
 

@@ -30,6 +30,7 @@ public class BindCardViewHolder implements BindCardView {
     private boolean bindDone = false;
     private boolean dialogShowing = false;
     private boolean progressShowing = false;
+    private boolean returnFromOneClick = false;
 
     @Override
     public PetalPayBaseActivity getActivity() {
@@ -93,6 +94,10 @@ public class BindCardViewHolder implements BindCardView {
 
     public void setBindDone(boolean boo) {
         this.bindDone = boo;
+    }
+
+    public void setReturnFromOneClick(boolean returnFromOneClick) {
+        this.returnFromOneClick = returnFromOneClick;
     }
 
     @Override

@@ -177,10 +177,10 @@ public class PetalPaySelectCardTypeActivity extends BaseOneClickBindActivity imp
     }
 
     @Override
-    public void startBindWithRiskCheck() {
+    public void onConsentAgreement() {
         // The current agreement is pushed to the fragment before the risk check starts.
         onAgreementReady();
-        super.startBindWithRiskCheck();
+        super.onConsentAgreement();
     }
 
 
