@@ -2469,7 +2469,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
                 data.put("bankId", event.getBankId());
                 data.put("preLimit", event.getPreLimit());
                 data.put("preDesc", event.getPreDesc());
-                service.showSilentDialog(this, data);
+                service.openCardFragment(this, data);
             }
         }
     }

@@ -617,7 +617,7 @@ public class MainActivityView implements LanguageChangeReceiver.LanguageChangeLi
         // the transaction-record query answers. The second call ORs in isShowFromTransRecord, so
         // this first value is only provisional.
         updateTabIcon(mainActivity, isShowRedDot || unReadNum > 0);
-        FinancialServiceModuleUtil.getBankCardCupService().queryRedPoint(new CallBack<Boolean>() {
+        FinancialServiceModuleUtil.getBankCardCupService().queryCardEnableState(new CallBack<Boolean>() {
             @Override
             public void onResult(Boolean isShowRedPoint) {
                 LogC.infoWithFlag(TAG,
