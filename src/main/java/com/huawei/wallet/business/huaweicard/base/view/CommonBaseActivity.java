@@ -415,7 +415,7 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
             InitParams initParams = InitParams.K0(getApplicationContext().getPackageName());
             String userId = AccountManager.h0().b0();
             initParams.K(userId);
-            SecureUtil.g(this, userId, initParams);
+            SecureUtil.jumpToGuideSetPwd(this, userId, initParams);
         } else if (alertDialogId == 101133) {
             BaseLibUtil.g(this);
         } else if (alertDialogId == 10003) {

@@ -389,7 +389,7 @@ public class HuaweiCardLoationManager {
                     return;
                 }
                 if (viewCallBack != null) {
-                    List<Address> results = SiteDataParseUtil.parseAddressList(searchByTextResponse);
+                    List<Address> results = SiteDataParseUtil.convertSearchByTextResponse(searchByTextResponse);
                     viewCallBack.onSearchResult(results, name, inputView);
                 }
             }
@@ -428,7 +428,7 @@ public class HuaweiCardLoationManager {
         SiteManager.getInstance().searchByTextAsync("HuaweiCardLoationManager", request, new SearchByTextCallBack() {
                     @Override
                     public void onSuccess(SearchByTextResponse searchByTextResponse) {
-                        List<Address> results = SiteDataParseUtil.parseAddressList(searchByTextResponse);
+                        List<Address> results = SiteDataParseUtil.convertSearchByTextResponse(searchByTextResponse);
                         if (callBack != null) {
                             callBack.onSearchResult(results, name);
                         }

@@ -2644,7 +2644,7 @@ public class OpenCardNaviFragment extends BaseLicenseNewFragment implements Bank
         if (bannerPresenter != null) {
             bannerPresenter.queryBanner(selectedBankId);
         }
-        StopServicesDialogManager.checkStopServices(this, selectedBankId);
+        StopServicesDialogManager.showFragmentStopDialog(this, selectedBankId);
     }
 
     /**

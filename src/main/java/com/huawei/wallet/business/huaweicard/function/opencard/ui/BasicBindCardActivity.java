@@ -226,7 +226,7 @@ public abstract class BasicBindCardActivity extends BaseMvpActivity
             this.rewardPresenter = new RewardOverPresenter(PayCommonContext.getInstance().getContext(), this);
         }
         // A network request is made only when no reward packages are cached for this bank.
-        if (HuaweiCardCommonUtil.isCollectionEmpty(this.rewardPresenter.getCachedRewardPackages(getIntentBankId()))) {
+        if (HuaweiCardCommonUtil.isCollectionEmpty(this.rewardPresenter.getCachedRewards(getIntentBankId()))) {
             this.rewardPresenter.queryRewardPackageList(getIntentBankId(), 0, "", "", "");
         }
     }

@@ -471,7 +471,7 @@ public class IdentifyActivity extends BasicIdentityActivity
         EdithTextFilterUtil.setPinyinFilter(pinyinEditText, InputInformManage.getPinyinInputRule(getIntentBankId()));
         EdithTextFilterUtil.applyUpperCaseFilter(idCardNumberEdit);  // 设置身份证的过滤器
         setupRealNameSpan();
-        StopServicesDialogManager.checkAndShow(this, getIntentBankId());
+        StopServicesDialogManager.showActivityStopDialog(this, getIntentBankId());
         HcSignPetalPayProtocolView protocolView = findViewById(R.id.ll_hwc_card_open_agree_pay_protocol);
         protocolView.queryLicenses(this, getIntentBankId());
         nameEditText.setClearFunctionEnable(false);

@@ -619,7 +619,7 @@ public class NonIdentityActivity extends BasicIdentityActivity implements View.O
             showMoreInfoCollapsedIcon();
             changeLayout.setVisibility(View.GONE);
         }
-        StopServicesDialogManager.showStopServiceDialog(this, getIntentBankId());
+        StopServicesDialogManager.showActivityStopDialog(this, getIntentBankId());
         // Runs after fillNameFields. When realNameType is not "3", it clears and unlocks the name
         // box that fillNameFields just filled. restoreCachedInfo then refills the name only if
         // userName is still empty.

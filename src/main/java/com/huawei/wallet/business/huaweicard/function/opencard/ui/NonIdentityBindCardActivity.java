@@ -845,7 +845,7 @@ public class NonIdentityBindCardActivity extends BasicBindCardActivity implement
         changeOtpGetButton();
         buildBankAdapter();
         changeTextView();
-        StopServicesDialogManager.checkStopService(this, this.mBankId);
+        StopServicesDialogManager.showActivityStopDialog(this, this.mBankId);
     }
 
     // Enables the "get code" and "next" buttons once the required inputs are complete.

@@ -626,7 +626,7 @@ public class SubCardManagementActivity extends BaseMvpActivity implements SubCar
                 cardAccountView.setText(MASKED_ACCOUNT);
             } else {
                 cardAccountView.setText(getString(R.string.huaweicard_subcard_tail_number,
-                        RepayUtils.getTailNumber(supplementCardInfo.getAccountNo())));
+                        RepayUtils.getLastFourDigits(supplementCardInfo.getAccountNo())));
             }
             subCardNameView.setText(HuaweiCardUiUtil.maskName(supplementCardInfo.getName()));
             subCardStatusView.setText(getStatusText(supplementCardInfo));
