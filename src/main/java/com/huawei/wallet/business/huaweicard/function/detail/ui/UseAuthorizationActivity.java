@@ -129,7 +129,7 @@ public class UseAuthorizationActivity extends BaseMvpActivity implements View.On
         }
 
         LocalLinkMovementMethod method = LocalLinkMovementMethod.getInstance();
-        method.setLinkPressedColor(getApplication().getResources().getColor(R.color.wt_license_click_h5, getTheme()));
+        method.setPressedColor(getApplication().getResources().getColor(R.color.wt_license_click_h5, getTheme()));
         contentView.setMovementMethod(method);
         contentView.setText(spannableString);
     }
