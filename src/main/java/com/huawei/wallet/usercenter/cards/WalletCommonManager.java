@@ -343,7 +343,7 @@ public class WalletCommonManager implements WalletCommonManagerApi {
         // Compares simple class names. getDefaultCardList passes "", so it counts as coming from
         // another page.
         boolean isFromOtherPage = !TextUtils.equals(MainActivity.class.getSimpleName(), activityName);
-        new SwipeGiftCardDataManager(openByQuickCard, isFromOtherPage).loadCardList(swipeList);
+        new SwipeGiftCardDataManager(openByQuickCard, isFromOtherPage).addNoPrePayPromoCardToList(swipeList);
         // Promo cards always come after the swipe-loaded cards.
         swipeList.addAll(new MedicarePromoCardDataManager().getPromoData());
         return swipeList;

@@ -848,7 +848,7 @@ public class RechargeCenterActivity extends BaseActivity
     public final void updateStatusBarHeight() {
         LinearLayout statusBarCover = findViewById(R.id.status_bar_cover_layout);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) statusBarCover.getLayoutParams();
-        layoutParams.height = SystemBarUtils.m(this);
+        layoutParams.height = SystemBarUtils.getStatusBarHeight(this);
         statusBarCover.setLayoutParams(layoutParams);
     }
 

@@ -140,7 +140,7 @@ public class OverseasAdManager implements AdCallback {
         String dicValue = GetDicUtil.o(ADS_HOMEPAGE_DIC, itemName);
         // An empty dictionary value yields an empty list without parsing.
         if (!TextUtils.isEmpty(dicValue)) {
-            List<OverseasBannerInfo> bannerInfos = AdDataUtil.c(dicValue, new OverseasBannerInfo());
+            List<OverseasBannerInfo> bannerInfos = AdDataUtil.parseInfoList(dicValue, new OverseasBannerInfo());
             LogC.k(TAG, "query BannerInfo form server end, total banner size : " + bannerInfos.size());
             bannerList.addAll(filterAvailable(bannerInfos));
             LogC.k(TAG, "query BannerInfo form server end, available banner size : " + bannerList.size());

@@ -749,7 +749,7 @@ public class HomeWalletFragment extends Fragment implements FragmentScrollCallba
             LogC.info(TAG, "HomeWalletFragment quiescentSwitch = " + quiescentSwitch);
             if (!TextUtils.equals("true", quiescentSwitch)) {
                 String toastShowDuration = ActivitiesCardUtil.getActivityAttrValue(resultBean, "toastShowDuration");
-                boolean isNeedShowPop = ActivitiesCardUtil.isNeedShowPop(getActivity(), this.issuerId, ActivitiesCardUtil.getActivityAttrValue(resultBean, "toastTipCount"), ActivitiesCardUtil.getActivityAttrValue(resultBean, "toastDayConfig"), "DAY");
+                boolean isNeedShowPop = ActivitiesCardUtil.isNeedShowToast(getActivity(), this.issuerId, ActivitiesCardUtil.getActivityAttrValue(resultBean, "toastTipCount"), ActivitiesCardUtil.getActivityAttrValue(resultBean, "toastDayConfig"), "DAY");
                 LogC.info(TAG, "isNeedShowPop : " + isNeedShowPop);
                 if (isNeedShowPop) {
                     // isFront is true when the first card info has no create times.

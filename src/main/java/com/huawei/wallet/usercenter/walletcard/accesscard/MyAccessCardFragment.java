@@ -814,7 +814,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
         // The share page is started by class name within this app's own package; share_from 1
         // marks this page as the source.
         intent.setClassName(AccessCardUtils.getAccessCardPackageName(), "com.huawei.wallet.accesscard.ui.blankcard.BlankCardShareActivity");
-        intent.putExtra("share_uid", AccessDetailUtil.getShareUid(taCardInfo));
+        intent.putExtra("share_uid", AccessDetailUtil.getFirstCardPart(taCardInfo));
         intent.putExtra("share_userid", taCardInfo.getUserId());
         intent.putExtra("share_passTypeId", passType);
         intent.putExtra("share_passId", passId);
@@ -1327,7 +1327,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
                 onDeleteCardMenuClick();
             } else if ("swipe_optimization".equals(tag)) {
                 // The entrance event is reported on every click, before any verification.
-                AccessNfcHianalyticsUtil.reportEvent("swiping_optimization_entrance", passId, "9022", "");
+                AccessNfcHianalyticsUtil.reportSceneCode("swiping_optimization_entrance", passId, "9022", "");
                 onSwipeOptimizationClick();
             } else if ("write".equals(tag)) {
                 AccessCardUtils.writeCard(activity, passType, passId);

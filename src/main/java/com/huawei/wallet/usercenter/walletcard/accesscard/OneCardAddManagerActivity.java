@@ -150,7 +150,7 @@ public class OneCardAddManagerActivity extends BaseActivity {
                 CardViewBean cardViewBean = (CardViewBean) this.activeCardClick.getCardViewBeans()
                         .get("key_active_onecard_bean");
                 if (cardViewBean != null) {
-                    OneCardClickListenerUtil.activateCard(this, cardViewBean);
+                    OneCardClickListenerUtil.toActiveOneCard(this, cardViewBean);
                     return;
                 } else {
                     LogC.debug(LOG_TAG, "doRetry,cardViewBean is null", false);

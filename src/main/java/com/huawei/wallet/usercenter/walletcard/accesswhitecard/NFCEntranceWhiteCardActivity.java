@@ -318,7 +318,7 @@ public class NFCEntranceWhiteCardActivity extends BaseReportActivity implements 
      *
      */
     private void showOpenNfcDialog() {
-        if (AutoNfcOpenUtil.g()) {
+        if (AutoNfcOpenUtil.shouldShowAutoNfcDialog()) {
             showThreeCheckBoxOpenNfcDialog();
             return;
         }

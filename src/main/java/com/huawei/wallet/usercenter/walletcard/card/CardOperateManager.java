@@ -169,7 +169,7 @@ public class CardOperateManager extends WalletProcessTrace {
             LogC.m(TAG, "toTrafficCardRecharge, issuerInfo == null", false);
             return;
         }
-        List<AppInfo> appInfoList = issuerInfo.e();
+        List<AppInfo> appInfoList = issuerInfo.getAppInfos();
         // A null list leaves appInfo as an earlier call set it.
         if (null != appInfoList) {
             appInfo = appInfoList.get(0);
@@ -243,15 +243,15 @@ public class CardOperateManager extends WalletProcessTrace {
 
     private void openOrDownloadApp() {
         // jump to third app by its pkgName
-        if (appInfo == null || TextUtils.isEmpty(appInfo.f())
-                || TextUtils.isEmpty(appInfo.e())) {
+        if (appInfo == null || TextUtils.isEmpty(appInfo.getPackageName())
+                || TextUtils.isEmpty(appInfo.getAppId())) {
             return;
         }
 
         if (null == appOpenHelper) {
             appOpenHelper = new AppOpenOrDownHelper(context,
-                    appInfo.f(),
-                    appInfo.e());
+                    appInfo.getPackageName(),
+                    appInfo.getAppId());
         }
         appOpenHelper.B();
     }

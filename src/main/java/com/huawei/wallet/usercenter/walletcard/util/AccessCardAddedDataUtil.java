@@ -523,7 +523,7 @@ public class AccessCardAddedDataUtil {
         if (TextUtils.isEmpty(filterGroup)) {
             // The query only logs its result. This call goes on with the default group, and later
             // calls may read the stored value.
-            CfgUrlManager.g(PayCommonContext.b().a()).r(FILTER_GROUP_KEY, new QueryCfgUrlDicCallback() {
+            CfgUrlManager.g(PayCommonContext.b().a()).queryDicItem(FILTER_GROUP_KEY, new QueryCfgUrlDicCallback() {
                 @Override
                 public void onQueryCfgUrlDicsFinish(String keyRes) {
                     LogC.m(AccessCardAddedDataUtil.TAG, "queryFilter success: " + keyRes, false);

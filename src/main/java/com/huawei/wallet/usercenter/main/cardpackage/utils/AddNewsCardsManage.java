@@ -509,7 +509,7 @@ public class AddNewsCardsManage {
     }
 
     public final void addExitEntryPermitCard() {
-        HKAndMacaoPassAddActivity.start(this.activity, false);
+        HKAndMacaoPassAddActivity.launchAddActivity(this.activity, false);
         CardPackageReportUtils.reportAddCardClick(this.activity, "action_card_package_banner_add_card_click", "IDCardFragment", "Exit-Entry Permit");
     }
 

@@ -1101,7 +1101,7 @@ public class CardDetailActivity extends BaseWalletActivity
         }
         // 交通卡获取停服标志位
         if (cardInfo.isTraffic()) {
-            supportFlags = CheckVersionAndModelUtil.getStopServiceFlags(BaseCommonContext.getContext(),
+            supportFlags = CheckVersionAndModelUtil.getStopServiceValue(BaseCommonContext.getContext(),
                     cardInfo.getIssuerId());
         }
         // The recharge, cancel and retry branches do not return. They leave nextStep null, so the

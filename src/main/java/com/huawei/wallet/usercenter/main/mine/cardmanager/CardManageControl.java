@@ -1803,7 +1803,7 @@ public class CardManageControl {
         }
 
         if (epidemicCardDataManager != null) {
-            epidemicCardDataManager.destroy();
+            epidemicCardDataManager.release();
         }
 
         if (membershipDetailPresenter != null) {

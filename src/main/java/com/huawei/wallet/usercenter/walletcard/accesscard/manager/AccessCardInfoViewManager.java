@@ -234,7 +234,7 @@ public class AccessCardInfoViewManager {
             this.passId = "";
             this.passType = "";
         }
-        this.shareUid = AccessDetailUtil.getUid(this.taCardInfo);
+        this.shareUid = AccessDetailUtil.getFirstCardPart(this.taCardInfo);
         boolean bool = IntelligentSwitchCardUtil.shouldShowRedPoint(this.activity.getApplicationContext(), this.taCardInfo, false);
         if (bool) {
             this.redPointView.setVisibility(View.VISIBLE);

@@ -594,7 +594,7 @@ public class CardFuncDataManager {
     }
 
     public final void reportEntrance(String passId, String entrance) {
-        AccessNfcHianalyticsUtil.reportEvent("swiping_optimization_entrance", passId, entrance, "");
+        AccessNfcHianalyticsUtil.reportSceneCode("swiping_optimization_entrance", passId, entrance, "");
     }
 
     public final void addUsageRecordFunction() {

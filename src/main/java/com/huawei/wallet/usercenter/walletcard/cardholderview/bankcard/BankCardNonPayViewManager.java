@@ -100,7 +100,7 @@ public class BankCardNonPayViewManager implements CardHolderViewCallBack {
 
                 // The first entry's object must be a UniCardInfo.
                 UniCardInfo cardInfo = (UniCardInfo) cardInfoList.get(0).getObject();
-                RecordUtils.refreshData(activity, cardInfo.getReferenceId());
+                RecordUtils.refreshUnionMsgState(activity, cardInfo.getReferenceId());
             }
 
             if (cardInfoList.size() == 0) {

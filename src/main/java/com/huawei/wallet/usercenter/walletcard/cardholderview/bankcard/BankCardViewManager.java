@@ -140,7 +140,7 @@ public class BankCardViewManager implements CardHolderViewCallBack {
                 // The first card's object is cast to UniCardInfo, and its reference id drives the
                 // record refresh.
                 UniCardInfo uniCardInfo = (UniCardInfo) cardInfoList.get(0).getObject();
-                RecordUtils.refreshData(activity, uniCardInfo.getReferenceId());
+                RecordUtils.refreshUnionMsgState(activity, uniCardInfo.getReferenceId());
             }
             if (cardInfoList.size() == 0) {/*没有银行卡*/
                 // The image click is reset to "add" because an earlier non-empty list replaced it

@@ -817,7 +817,7 @@ public class CardManageUtil {
             intent.putExtra("src", 203);
             intent.putExtra("target", 103);
             intent.setPackage(WORKS_PACK_NAME);
-            SafeStartActivityUtil.F(activity, intent, null, null);
+            SafeStartActivityUtil.startActivityWithTag(activity, intent, null, null);
             return true;
         } catch (IOException e) {
             // URLEncoder's UnsupportedEncodingException is an IOException, so an encoding failure

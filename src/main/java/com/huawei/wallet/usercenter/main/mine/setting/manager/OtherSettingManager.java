@@ -1182,7 +1182,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
         if (!CommonUtil.H() && !CommonUtil.T()) {
             return;
         }
-        if (!AutoNfcOpenUtil.d()) {
+        if (!AutoNfcOpenUtil.isAutoOpenNfcView()) {
             return;
         }
         this.autoNfcPreference.setVisibility(0);
