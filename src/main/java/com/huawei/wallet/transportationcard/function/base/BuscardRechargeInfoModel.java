@@ -19,7 +19,7 @@ public class BuscardRechargeInfoModel {
     }
 
     public void queryRechargeConfigInfo(Context context, String str, ResultCall<Map<String, String>> iCallback) {
-        List<QueryTransCardIssuerExtraResponse.IssuerExtra> arrayList = WalletCardInfoDBManager.getInstance(context).queryBusCardIssuerExtraByIssuerIdAndDataType(str, "rechargeInfo");
+        List<QueryTransCardIssuerExtraResponse.IssuerExtra> arrayList = WalletCardInfoDBManager.getInstance(context).queryIssuerExtras(str, "rechargeInfo");
         Map<String, String> hashMap = new HashMap();
         // The loop runs when the query returned entries. The empty-map callback on line 259 is
         // reached only when the list is empty and a callback is present.

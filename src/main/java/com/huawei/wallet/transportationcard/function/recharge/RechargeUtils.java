@@ -51,7 +51,7 @@ public class RechargeUtils {
     public static void setCommissionFromPayType(List<PayTypeInfo> payTypeInfos, int type, RechargeMoney money) {
         PayTypeInfo payTypeInfo = PayChannelUtil.getPayTypeInfo(payTypeInfos, type);
         if (payTypeInfo != null) {
-            money.setCommission(calculateCommission(money.getRechargeMoney(), payTypeInfo.getRate(), true));
+            money.setCommission(calculateCommission(money.getRechargeMoney(), payTypeInfo.getCommissionRate(), true));
         }
     }
 
@@ -68,7 +68,7 @@ public class RechargeUtils {
         CardOperateLogicApi cardOperateLogicApi = LogicApiFactory.getCardOperateLogicApi(context);
         String logMsg = "getUnfinishedRechargeOrderId, check is unfinished order exit, card issue is " + cardItem.getIssuerId() + ", from SwipeActivity";
         LogC.info("RechargeUtils", logMsg);
-        cardOperateLogicApi.queryAndHandleUnfinishedOrder(cardItem.getIssuerId(), 17, new QueryAndHandleUnfinishedOrderCallback() {
+        cardOperateLogicApi.handleUnfinishedOrderByType(cardItem.getIssuerId(), 17, new QueryAndHandleUnfinishedOrderCallback() {
             @Override
             public void onUnfinishedOrderHandled(int checkAndHandleResult, int payStatus, int errorCodeType, OrderHandleResultInfo result, ErrorInfo errorMsg) {
                 // Every branch sends exactly one message, so a waiting handler always gets a

@@ -400,7 +400,7 @@ public class ReadRecordsUtil {
         String insertId = contentValues.getAsString("id");
         LogC.debug(TAG, "insertLatestRecord, insertId :" + insertId);
         Map<String, String> map = WalletCardInfoDBManager.getInstance(BaseCommonContext.getAppContext())
-                .getCardInfoMapByKey(insertId);
+                .queryHciReportMap(insertId);
         String dbValue = CommonAegisAESManager.getInstance().decryptAegisPersistentString(map.get("data"));
         try {
             JSONObject itemJson = new JSONObject(dbValue);
@@ -416,7 +416,7 @@ public class ReadRecordsUtil {
                 String data = CommonAegisAESManager.getInstance().encryptAegisPersistentString(hciJsonObject.toString());
                 cvShowData.put("data", data);
                 int updateNum = WalletCardInfoDBManager.getInstance(BaseCommonContext.getAppContext())
-                        .updateCardInfo(dbId, cvShowData);
+                        .updateHciReportValues(dbId, cvShowData);
                 LogC.debug(TAG, "insertLatestRecord, update:" + updateNum);
                 return;
             }
@@ -424,7 +424,7 @@ public class ReadRecordsUtil {
             LogC.info(TAG, "insertLatestRecord, JSONException");
         }
         Map<String, String> recordMap = toRecordMap(contentValues);
-        WalletCardInfoDBManager.getInstance(BaseCommonContext.getAppContext()).saveCardInfoMap(recordMap);
+        WalletCardInfoDBManager.getInstance(BaseCommonContext.getAppContext()).insertHciReports(recordMap);
         LogC.debug(TAG, "insertLatestRecord, insertOneHciReportRecord done");
     }
 

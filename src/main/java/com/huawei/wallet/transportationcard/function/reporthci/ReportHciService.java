@@ -177,9 +177,9 @@ public class ReportHciService extends Service {
      * reset. Blank database keys are skipped.
      */
     public final void loadCardsToReport() {
-        List<String> cardInfoKeyList = WalletCardInfoDBManager
+        List<String> cardInfoKeyList = new ArrayList<>(WalletCardInfoDBManager
                 .getInstance(this)
-                .getCardInfoKeys();
+                .queryHciReportKeys());
         for (String issuerId : cardInfoKeyList) {
             if (!StringUtil.isEmpty(issuerId, true)
                     && !reportMap.containsKey(issuerId)) {

@@ -125,7 +125,7 @@ public class TransportationReportHciDataTask implements Runnable
       }
       this.request.setCardNo(cardNo);
       String cardNoHash = CommonUtil.sha256Hex(cardNo);
-      List<Map<String, String>> hciDatas = WalletCardInfoDBManager.getInstance(this.context).getCardInfoMaps(cardNoHash);
+      List<Map<String, String>> hciDatas = WalletCardInfoDBManager.getInstance(this.context).queryHciReports(cardNoHash);
       if ((ListUtils.isEmpty(hciDatas)) && (!IssuerInfoUtils.isNoPrePayCard(issuerInfoItem)))
       {
         // The order query runs asynchronously, so the callback receives 10604 before
@@ -666,7 +666,7 @@ public class TransportationReportHciDataTask implements Runnable
       keySet.add((String)hciMap.get("id"));
     }
     LogC.info("TransportationReportHciDataTask", "delete id size is: " + keySet.size());
-    WalletCardInfoDBManager.getInstance(this.context).removeCardInfoKeySet(keySet);
+    WalletCardInfoDBManager.getInstance(this.context).deleteHciReportKeys(keySet);
   }
 
   public final List<Map<String, String>> buildHciList(IssuerInfoItem issuerInfoItem, List<Transactions> transactionsList)

@@ -297,10 +297,10 @@ public class ActivateCardManageHandler extends Handler {
         boolean isSensitive;
         int returnCode = response.getStatus();
         String message = response.getMessage();
-        String issuerId = response.getIssuerId();
+        String issuerId = response.getDetail();
         // Passed on as isPendingActivity for status 302.
-        isSensitive = response.isSensitive();
-        boolean isOpen = response.isOpen();
+        isSensitive = response.isPending();
+        boolean isOpen = response.isSupported();
 
         // Only the 307 branch uses this title.
         String dialogTitle = activity.getString(com.huawei.nfc.R.string.nfc_card_list_dialog_title);

@@ -2042,7 +2042,7 @@ public class SwipeGiftCardDataManager {
      * only on success.
      */
     public final void queryRecommendCity() {
-        long recommendTimestamp = WalletCardInfoDBManager.G(this.context).p1();
+        long recommendTimestamp = WalletCardInfoDBManager.getInstance(this.context).getRecommendIssuerUpdateTime();
         if (recommendTimestamp != 0L) {
             LogTransUtil.c(LOG_TAG, "queryRecommendCity has cache notify: " + recommendTimestamp);
             this.recommendIssuers = WalletCardInfoDBManager.G(this.context).queryAllRecommandIssuers();

@@ -44,4 +44,20 @@ public class BeanApplicationContext {
     public void setContextCodeB(Integer contextCodeB) {
         this.contextCodeB = contextCodeB;
     }
+
+    public void setValueAt0(int valueAt0) {
+        this.contextCodeA = valueAt0;
+    }
+
+    public void setValueAt2(int valueAt2) {
+        this.contextCodeB = valueAt2;
+    }
+
+    public void setValueAt10(int valueAt10) {
+        this.contextCodeC = valueAt10;
+    }
+
+    public void setValueAt28(int valueAt28) {
+        this.contextCodeD = valueAt28;
+    }
 }

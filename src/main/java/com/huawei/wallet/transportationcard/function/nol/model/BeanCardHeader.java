@@ -257,5 +257,89 @@ public class BeanCardHeader {
         public void setDirectoryStatus(Integer directoryStatus) {
             this.directoryStatus = directoryStatus;
         }
+
+        public void set20BitValue(int value) {
+            this.directoryId = value;
+        }
+
+        public void setFirst4BitValue(int value) {
+            this.directoryType = value;
+        }
+
+        public void setSecond4BitValue(int value) {
+            this.directoryCount = value;
+        }
+    }
+
+    public void setValueAt0(int value) {
+        this.issuerCode = value;
+    }
+
+    public void setValueAt10(int value) {
+        this.cardType = value;
+    }
+
+    public void setDirectoryCount(int value) {
+        this.cardVersion = value;
+    }
+
+    public void setTrailerLongValue(long value) {
+        setIssueDateTime(value);
+    }
+
+    public void setTrailer8BitValue(int value) {
+        this.balance = value;
+    }
+
+    public void setTrailer14BitValue(int value) {
+        this.maxBalance = value;
+    }
+
+    public void setFirstTrailer20BitValue(int value) {
+        this.deposit = value;
+    }
+
+    public void setSecondTrailer20BitValue(int value) {
+        this.tripCount = value;
+    }
+
+    public void setCountryCodeOptnPresent(int value) {
+        this.autoloadFlag = value;
+    }
+
+    public void setCountryCode(int value) {
+        this.lastTopUp = value;
+    }
+
+    public void setCardApplicationPresent(int value) {
+        this.lastTripTime = value;
+    }
+
+    public void setCardApplication(int value) {
+        this.expiryDate = value;
+    }
+
+    public void setThirdOptionPresent(int value) {
+        this.validityDays = value;
+    }
+
+    public void setThirdOption(int value) {
+        this.counter = value;
+    }
+
+    public void setFourthOptionPresent(int value) {
+        this.minBalance = value;
+    }
+
+    public void setFourthOption(int value) {
+        this.sequenceNumber = value;
+    }
+
+    public void setFifthOptionPresent(int value) {
+        this.checksum = value;
+    }
+
+    public void setFifthOption(int value) {
+        this.status = value;
     }
 }

@@ -592,4 +592,293 @@ public class BeanContract {
     public Integer getContractUnit() {
         return contractUnit;
     }
+
+    public Integer contractDefinition;
+    public Integer bit19Value;
+    public Integer bit18Value;
+    public Integer bit17Value;
+    public Integer bit16Value;
+    public Integer bit15Value;
+    public Integer bit14Bitmap;
+    public Integer bit14Sub1Value;
+    public Integer bit14Sub0Value;
+    public Integer bit13Value;
+    public Integer bit12Value;
+    public Integer bit11Value;
+    public Integer bit10Value;
+    public Integer bit9Value;
+    public Integer bit8Value;
+    public Integer bit7Value;
+    public Integer bit6Bitmap;
+    public Integer bit6Sub8Value;
+    public Integer bit6Sub7Value;
+    public Integer bit6Sub6Value;
+    public Integer bit6Sub5Value;
+    public Integer bit6Sub4Value;
+    public Integer bit6Sub3Value;
+    public Integer bit6Sub2Count;
+    public Integer bit6Sub2Value;
+    public Integer bit6Sub1Value;
+    public Integer bit6Sub0Value;
+    public Integer bit5Bitmap;
+    public Integer bit5Sub7Value;
+    public Integer bit5Sub6Value;
+    public Integer bit5Sub5Value;
+    public Integer bit5Sub4Value;
+    public Integer bit5Sub3Value;
+    public Integer bit5Sub2Value;
+    public Integer bit5Sub1Value;
+    public Integer bit5Sub0Value;
+    public Integer bit4Bitmap;
+    public Integer bit4Sub3Value;
+    public Integer bit4Sub2Value;
+    public Integer bit4Sub1Value;
+    public Integer bit4Sub0Value;
+    public Integer bit3Value;
+    public Integer bit2Value;
+    public Integer bit1Value;
+    public Integer bit0Count;
+    public Integer bit0Value;
+    public Integer trailerBitmap;
+    public Integer trailerBit7FirstValue;
+    public Integer trailerBit7SecondValue;
+    public Integer trailerBit6Value;
+    public Integer trailerFirstFixedValue;
+    public Integer trailerBit5FirstValue;
+    public Integer trailerBit5SecondValue;
+    public Integer trailerSecondFixedValue;
+    public Integer trailerBit4Value;
+    public Integer trailerBit3Value;
+
+    public void setContractDefinition(int value) {
+        this.contractDefinition = value;
+    }
+
+    public void setBit19Value(int value) {
+        this.bit19Value = value;
+    }
+
+    public void setBit18Value(int value) {
+        this.bit18Value = value;
+    }
+
+    public void setBit17Value(int value) {
+        this.bit17Value = value;
+    }
+
+    public void setBit16Value(int value) {
+        this.bit16Value = value;
+    }
+
+    public void setBit15Value(int value) {
+        this.bit15Value = value;
+    }
+
+    public void setBit14Bitmap(int value) {
+        this.bit14Bitmap = value;
+    }
+
+    public void setBit14Sub1Value(int value) {
+        this.bit14Sub1Value = value;
+    }
+
+    public void setBit14Sub0Value(int value) {
+        this.bit14Sub0Value = value;
+    }
+
+    public void setBit13Value(int value) {
+        this.bit13Value = value;
+    }
+
+    public void setBit12Value(int value) {
+        this.bit12Value = value;
+    }
+
+    public void setBit11Value(int value) {
+        this.bit11Value = value;
+    }
+
+    public void setBit10Value(int value) {
+        this.bit10Value = value;
+    }
+
+    public void setBit9Value(int value) {
+        this.bit9Value = value;
+    }
+
+    public void setBit8Value(int value) {
+        this.bit8Value = value;
+    }
+
+    public void setBit7Value(int value) {
+        this.bit7Value = value;
+    }
+
+    public void setBit6Bitmap(int value) {
+        this.bit6Bitmap = value;
+    }
+
+    public void setBit6Sub8Value(int value) {
+        this.bit6Sub8Value = value;
+    }
+
+    public void setBit6Sub7Value(int value) {
+        this.bit6Sub7Value = value;
+    }
+
+    public void setBit6Sub6Value(int value) {
+        this.bit6Sub6Value = value;
+    }
+
+    public void setBit6Sub5Value(int value) {
+        this.bit6Sub5Value = value;
+    }
+
+    public void setBit6Sub4Value(int value) {
+        this.bit6Sub4Value = value;
+    }
+
+    public void setBit6Sub3Value(int value) {
+        this.bit6Sub3Value = value;
+    }
+
+    public void setBit6Sub2Count(int value) {
+        this.bit6Sub2Count = value;
+    }
+
+    public void setBit6Sub2Value(int value) {
+        this.bit6Sub2Value = value;
+    }
+
+    public void setBit6Sub1Value(int value) {
+        this.bit6Sub1Value = value;
+    }
+
+    public void setBit6Sub0Value(int value) {
+        this.bit6Sub0Value = value;
+    }
+
+    public void setBit5Bitmap(int value) {
+        this.bit5Bitmap = value;
+    }
+
+    public void setBit5Sub7Value(int value) {
+        this.bit5Sub7Value = value;
+    }
+
+    public void setBit5Sub6Value(int value) {
+        this.bit5Sub6Value = value;
+    }
+
+    public void setBit5Sub5Value(int value) {
+        this.bit5Sub5Value = value;
+    }
+
+    public void setBit5Sub4Value(int value) {
+        this.bit5Sub4Value = value;
+    }
+
+    public void setBit5Sub3Value(int value) {
+        this.bit5Sub3Value = value;
+    }
+
+    public void setBit5Sub2Value(int value) {
+        this.bit5Sub2Value = value;
+    }
+
+    public void setBit5Sub1Value(int value) {
+        this.bit5Sub1Value = value;
+    }
+
+    public void setBit5Sub0Value(int value) {
+        this.bit5Sub0Value = value;
+    }
+
+    public void setBit4Bitmap(int value) {
+        this.bit4Bitmap = value;
+    }
+
+    public void setBit4Sub3Value(int value) {
+        this.bit4Sub3Value = value;
+    }
+
+    public void setBit4Sub2Value(int value) {
+        this.bit4Sub2Value = value;
+    }
+
+    public void setBit4Sub1Value(int value) {
+        this.bit4Sub1Value = value;
+    }
+
+    public void setBit4Sub0Value(int value) {
+        this.bit4Sub0Value = value;
+    }
+
+    public void setBit3Value(int value) {
+        this.bit3Value = value;
+    }
+
+    public void setBit2Value(int value) {
+        this.bit2Value = value;
+    }
+
+    public void setBit1Value(int value) {
+        this.bit1Value = value;
+    }
+
+    public void setBit0Count(int value) {
+        this.bit0Count = value;
+    }
+
+    public void setBit0Value(int value) {
+        this.bit0Value = value;
+    }
+
+    public void setTrailerBitmap(int value) {
+        this.trailerBitmap = value;
+    }
+
+    public void setTrailerBit7FirstValue(int value) {
+        this.trailerBit7FirstValue = value;
+    }
+
+    public void setTrailerBit7SecondValue(int value) {
+        this.trailerBit7SecondValue = value;
+    }
+
+    public void setTrailerBit6Value(int value) {
+        this.trailerBit6Value = value;
+    }
+
+    public void setTrailerFirstFixedValue(int value) {
+        this.trailerFirstFixedValue = value;
+    }
+
+    public void setTrailerBit5FirstValue(int value) {
+        this.trailerBit5FirstValue = value;
+    }
+
+    public void setTrailerBit5SecondValue(int value) {
+        this.trailerBit5SecondValue = value;
+    }
+
+    public void setTrailerSecondFixedValue(int value) {
+        this.trailerSecondFixedValue = value;
+    }
+
+    public void setTrailerBit4Value(int value) {
+        this.trailerBit4Value = value;
+    }
+
+    public void setTrailerBit3Value(int value) {
+        this.trailerBit3Value = value;
+    }
+
+    public Integer getBit6Sub2Count() {
+        return this.bit6Sub2Count;
+    }
+
+    public Integer getBit0Count() {
+        return this.bit0Count;
+    }
 }

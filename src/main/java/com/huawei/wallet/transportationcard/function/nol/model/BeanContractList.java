@@ -76,5 +76,37 @@ public class BeanContractList {
         public void setUnitId(Integer unitId) {
             this.unitId = unitId;
         }
+
+        public void set17BitValue(int value) {
+            this.unitType = value;
+        }
+
+        public void setFlag(int flag) {
+            this.unitCode = flag;
+        }
+
+        public void set2BitValue(int value) {
+            this.unitAmount = value;
+        }
+
+        public void set4BitValue(int value) {
+            this.unitId = value;
+        }
+
+        public Integer getIsUsed() {
+            return this.unitCode;
+        }
+
+        public Integer getTariff() {
+            return this.unitAmount;
+        }
+
+        public Integer getIndex() {
+            return this.unitId;
+        }
+    }
+
+    public void setUnitCount(int unitCount) {
+        this.contractListVersion = unitCount;
     }
 }

@@ -136,4 +136,56 @@ public class BeanCounter {
     public void setOffPeakCount(Integer offPeakCount) {
         this.offPeakCount = offPeakCount;
     }
+
+    public void setCounterBitmap(int counterBitmap) {
+        this.dailyCount = counterBitmap;
+    }
+
+    public void setBit11Value(int bit11Value) {
+        this.weeklyCount = bit11Value;
+    }
+
+    public void setBit10Value(int bit10Value) {
+        this.peakCount = bit10Value;
+    }
+
+    public void setBit9Value(int bit9Value) {
+        this.tripCounter = bit9Value;
+    }
+
+    public void setBit8Value(int bit8Value) {
+        this.transferCount = bit8Value;
+    }
+
+    public void setBit7Value(int bit7Value) {
+        this.monthlyCount = bit7Value;
+    }
+
+    public void setBit6Value(int bit6Value) {
+        this.yearlyCount = bit6Value;
+    }
+
+    public void setBit5Value(int bit5Value) {
+        this.counterStart = bit5Value;
+    }
+
+    public void setBit4Value(int bit4Value) {
+        this.refundCount = bit4Value;
+    }
+
+    public void setBit3Value(int bit3Value) {
+        this.fareCount = bit3Value;
+    }
+
+    public void setBit2Value(int bit2Value) {
+        this.penaltyCount = bit2Value;
+    }
+
+    public void setBit1Value(int bit1Value) {
+        this.counterEnd = bit1Value;
+    }
+
+    public void setBit0Value(int bit0Value) {
+        this.offPeakCount = bit0Value;
+    }
 }

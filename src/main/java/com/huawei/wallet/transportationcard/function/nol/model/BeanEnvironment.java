@@ -125,4 +125,40 @@ public class BeanEnvironment {
     public void setStationCode(Integer stationCode) {
         this.stationCode = stationCode;
     }
+
+    public void setEnvironmentBitmap(int environmentBitmap) {
+        this.zoneCode = environmentBitmap;
+    }
+
+    public void setFixed6BitValue(int fixed6BitValue) {
+        this.stationCode = fixed6BitValue;
+    }
+
+    public void setBit6Value(int bit6Value) {
+        this.terminalCode = bit6Value;
+    }
+
+    public void setBit5Value(int bit5Value) {
+        this.deviceType = bit5Value;
+    }
+
+    public void setBit4Value(int bit4Value) {
+        this.deviceId = bit4Value;
+    }
+
+    public void setFixed2BitValue(int fixed2BitValue) {
+        this.firmwareVersion = fixed2BitValue;
+    }
+
+    public void setFirstFixed16BitValue(int firstFixed16BitValue) {
+        this.hardwareVersion = firstFixed16BitValue;
+    }
+
+    public void setSecondFixed16BitValue(int secondFixed16BitValue) {
+        this.appletVersion = secondFixed16BitValue;
+    }
+
+    public Integer getStatus() {
+        return this.firmwareVersion;
+    }
 }

@@ -936,5 +936,301 @@ public class BeanEventLog
         {
             this.firstValue = firstValue;
         }
+
+        public void setEventBitmap(int eventBitmap) {
+            this.firstValue = eventBitmap;
+        }
+
+        public void setFixed7BitValue(int fixed7BitValue) {
+            this.secondValue = fixed7BitValue;
+        }
+
+        public void setBit14Value(int bit14Value) {
+            this.thirdValue = bit14Value;
+        }
+
+        public void setBit14Flag(int bit14Flag) {
+            this.fourthValue = bit14Flag;
+        }
+
+        public void setBit13Value(int bit13Value) {
+            this.fifthValue = bit13Value;
+        }
+
+        public void setBit12Value(int bit12Value) {
+            this.sixthValue = bit12Value;
+        }
+
+        public void setBit11Value(int bit11Value) {
+            this.seventhValue = bit11Value;
+        }
+
+        public void setBit10Value(int bit10Value) {
+            this.eighthValue = bit10Value;
+        }
+
+        public void setBit9Value(int bit9Value) {
+            this.ninthValue = bit9Value;
+        }
+
+        public void setBit8Value(int bit8Value) {
+            this.tenthValue = bit8Value;
+        }
+
+        public void setBit7Value(long bit7Value) {
+            this.longValue = bit7Value;
+        }
+
+        public void setBit6Value(int bit6Value) {
+            this.eleventhValue = bit6Value;
+        }
+
+        public void setBit5Value(int bit5Value) {
+            this.twelfthValue = bit5Value;
+        }
+
+        public void setBit4Values(byte[] bit4Values) {
+            this.dataBytes = bit4Values;
+        }
+
+        public void setBit3Value(int bit3Value) {
+            this.thirteenthValue = bit3Value;
+        }
+
+        public void setBit2Value(int bit2Value) {
+            this.fourteenthValue = bit2Value;
+        }
+
+        public void setBit1Value(int bit1Value) {
+            this.fifteenthValue = bit1Value;
+        }
+
+        public void setBit0Value(int bit0Value) {
+            this.sixteenthValue = bit0Value;
+        }
+    }
+
+    public Integer eventBitmap;
+    public Integer fixed14BitValue;
+    public Integer fixed11BitValue;
+    public Integer bit27Value;
+    public Integer bit26Value;
+    public Integer bit25FirstValue;
+    public Integer bit25SecondValue;
+    public Integer bit24Value;
+    public Integer bit23Value;
+    public Integer bit22Value;
+    public Integer bit21Value;
+    public Integer bit20Value;
+    public Integer bit19Value;
+    public Integer bit18Value;
+    public Integer bit17Value;
+    public Integer bit16Value;
+    public Integer bit15Value;
+    public Integer bit14Value;
+    public Integer bit13Value;
+    public Integer bit12Value;
+    public Integer bit11Value;
+    public Integer bit10Count;
+    public byte[] bit10Values;
+    public Integer bit9FirstValue;
+    public Integer bit9SecondValue;
+    public byte[] bit9Values;
+    public Integer bit8Value;
+    public Integer bit7Value;
+    public Integer bit6Value;
+    public Integer bit5Value;
+    public Integer bit4Value;
+    public Integer bit3Value;
+    public Integer bit2Value;
+    public Integer bit1Count;
+    public byte[] bit1Values;
+    public Integer bit0Count;
+    public byte[] bit0Data;
+    public Integer scaledValue;
+    public Integer offsetValue;
+
+    public void setEventBitmap(int value) {
+        this.eventBitmap = value;
+    }
+
+    public void setFixed14BitValue(int value) {
+        this.fixed14BitValue = value;
+    }
+
+    public void setFixed11BitValue(int value) {
+        this.fixed11BitValue = value;
+    }
+
+    public void setBit27Value(int value) {
+        this.bit27Value = value;
+    }
+
+    public void setBit26Value(int value) {
+        this.bit26Value = value;
+    }
+
+    public void setBit25FirstValue(int value) {
+        this.bit25FirstValue = value;
+    }
+
+    public void setBit25SecondValue(int value) {
+        this.bit25SecondValue = value;
+    }
+
+    public void setBit24Value(int value) {
+        this.bit24Value = value;
+    }
+
+    public void setBit23Value(int value) {
+        this.bit23Value = value;
+    }
+
+    public void setBit22Value(int value) {
+        this.bit22Value = value;
+    }
+
+    public void setBit21Value(int value) {
+        this.bit21Value = value;
+    }
+
+    public void setBit20Value(int value) {
+        this.bit20Value = value;
+    }
+
+    public void setBit19Value(int value) {
+        this.bit19Value = value;
+    }
+
+    public void setBit18Value(int value) {
+        this.bit18Value = value;
+    }
+
+    public void setBit17Value(int value) {
+        this.bit17Value = value;
+    }
+
+    public void setBit16Value(int value) {
+        this.bit16Value = value;
+    }
+
+    public void setBit15Value(int value) {
+        this.bit15Value = value;
+    }
+
+    public void setBit14Value(int value) {
+        this.bit14Value = value;
+    }
+
+    public void setBit13Value(int value) {
+        this.bit13Value = value;
+    }
+
+    public void setBit12Value(int value) {
+        this.bit12Value = value;
+    }
+
+    public void setBit11Value(int value) {
+        this.bit11Value = value;
+    }
+
+    public void setBit10Count(int value) {
+        this.bit10Count = value;
+    }
+
+    public void setBit10Values(byte[] value) {
+        this.bit10Values = value;
+    }
+
+    public void setBit9FirstValue(int value) {
+        this.bit9FirstValue = value;
+    }
+
+    public void setBit9SecondValue(int value) {
+        this.bit9SecondValue = value;
+    }
+
+    public void setBit9Values(byte[] value) {
+        this.bit9Values = value;
+    }
+
+    public void setBit8Value(int value) {
+        this.bit8Value = value;
+    }
+
+    public void setBit7Value(int value) {
+        this.bit7Value = value;
+    }
+
+    public void setBit6Value(int value) {
+        this.bit6Value = value;
+    }
+
+    public void setBit5Value(int value) {
+        this.bit5Value = value;
+    }
+
+    public void setBit4Value(int value) {
+        this.bit4Value = value;
+    }
+
+    public void setBit3Value(int value) {
+        this.bit3Value = value;
+    }
+
+    public void setBit2Value(int value) {
+        this.bit2Value = value;
+    }
+
+    public void setBit1Count(int value) {
+        this.bit1Count = value;
+    }
+
+    public void setBit1Values(byte[] value) {
+        this.bit1Values = value;
+    }
+
+    public void setBit0Count(int value) {
+        this.bit0Count = value;
+    }
+
+    public void setBit0Data(byte[] value) {
+        this.bit0Data = value;
+    }
+
+    public void setScaledValue(int value) {
+        this.scaledValue = value;
+    }
+
+    public void setOffsetValue(int value) {
+        this.offsetValue = value;
+    }
+
+    public Integer getBit10Count() {
+        return this.bit10Count;
+    }
+
+    public Integer getBit1Count() {
+        return this.bit1Count;
+    }
+
+    public Integer getBit0Count() {
+        return this.bit0Count;
+    }
+
+    public byte[] getBit0Data() {
+        return this.bit0Data;
+    }
+
+    public Integer getDate() {
+        return this.fixed14BitValue;
+    }
+
+    public Integer getTime() {
+        return this.fixed11BitValue;
+    }
+
+    public Integer getBit9Count() {
+        return this.bit9SecondValue;
     }
 }

@@ -184,4 +184,80 @@ public class BeanFat
     {
         this.firstValue = firstValue;
     }
+
+    public void setValueAt0(int valueAt0) {
+        this.firstValue = valueAt0;
+    }
+
+    public void setValueAt8(int valueAt8) {
+        this.secondValue = valueAt8;
+    }
+
+    public void setFlagAt26(int flagAt26) {
+        this.thirdValue = flagAt26;
+    }
+
+    public void setTableAt27(byte[] tableAt27) {
+        this.firstBytes = tableAt27;
+    }
+
+    public void setTableAt55(byte[] tableAt55) {
+        this.secondBytes = tableAt55;
+    }
+
+    public void setTableAt103(byte[] tableAt103) {
+        this.thirdBytes = tableAt103;
+    }
+
+    public void setTableAt151(byte[] tableAt151) {
+        this.fourthBytes = tableAt151;
+    }
+
+    public void setTableAt191(byte[] tableAt191) {
+        this.fifthBytes = tableAt191;
+    }
+
+    public void setTableAt239(byte[] tableAt239) {
+        this.sixthBytes = tableAt239;
+    }
+
+    public void setFlagAt243(int flagAt243) {
+        this.fourthValue = flagAt243;
+    }
+
+    public void setFlagAt244(int flagAt244) {
+        this.fifthValue = flagAt244;
+    }
+
+    public void setFlagAt245(int flagAt245) {
+        this.sixthValue = flagAt245;
+    }
+
+    public byte[] getContractPointers() {
+        return this.secondBytes;
+    }
+
+    public byte[] getCounterPointers() {
+        return this.thirdBytes;
+    }
+
+    public byte[] getEventLogPointers() {
+        return this.fourthBytes;
+    }
+
+    public byte[] getTPurseLogPointers() {
+        return this.sixthBytes;
+    }
+
+    public Integer getContractListIndex() {
+        return this.fourthValue;
+    }
+
+    public Integer getEnvIndex() {
+        return this.fifthValue;
+    }
+
+    public Integer getContextIndex() {
+        return this.sixthValue;
+    }
 }

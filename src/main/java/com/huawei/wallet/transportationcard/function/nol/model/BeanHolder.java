@@ -351,5 +351,141 @@ public class BeanHolder
         {
             this.firstValue = firstValue;
         }
+
+        public void setProfileBitmap(int profileBitmap) {
+            this.firstValue = profileBitmap;
+        }
+
+        public void setBit2Value(int bit2Value) {
+            this.secondValue = bit2Value;
+        }
+
+        public void setBit1Value(int bit1Value) {
+            this.thirdValue = bit1Value;
+        }
+
+        public void setBit0Value(int bit0Value) {
+            this.fourthValue = bit0Value;
+        }
+
+        public Integer getProfileNumber() {
+            return this.thirdValue;
+        }
+    }
+
+    public void setHolderBitmap(int holderBitmap) {
+        this.firstValue = holderBitmap;
+    }
+
+    public void setBit7FirstCount(int bit7FirstCount) {
+        this.secondValue = bit7FirstCount;
+    }
+
+    public void setBit7FirstValues(byte[] bit7FirstValues) {
+        this.firstBytes = bit7FirstValues;
+    }
+
+    public void setBit7SecondCount(int bit7SecondCount) {
+        this.thirdValue = bit7SecondCount;
+    }
+
+    public void setBit7SecondValues(byte[] bit7SecondValues) {
+        this.secondBytes = bit7SecondValues;
+    }
+
+    public void setBit6FixedValues(byte[] bit6FixedValues) {
+        this.thirdBytes = bit6FixedValues;
+    }
+
+    public void setBit6Count(int bit6Count) {
+        this.fourthValue = bit6Count;
+    }
+
+    public void setBit6Values(byte[] bit6Values) {
+        this.fourthBytes = bit6Values;
+    }
+
+    public void setBit5Count(int bit5Count) {
+        this.fifthValue = bit5Count;
+    }
+
+    public void setBit5Values(byte[] bit5Values) {
+        this.fifthBytes = bit5Values;
+    }
+
+    public void setBit4Count(int bit4Count) {
+        this.sixthValue = bit4Count;
+    }
+
+    public void setBit4Values(byte[] bit4Values) {
+        this.sixthBytes = bit4Values;
+    }
+
+    public void setBit3Values(byte[] bit3Values) {
+        this.seventhBytes = bit3Values;
+    }
+
+    public void setBit2Value(int bit2Value) {
+        this.seventhValue = bit2Value;
+    }
+
+    public void setProfileCount(int profileCount) {
+        this.eighthValue = profileCount;
+    }
+
+    public void setBit0Count(int bit0Count) {
+        this.ninthValue = bit0Count;
+    }
+
+    public void setBit0Values(byte[] bit0Values) {
+        this.eighthBytes = bit0Values;
+    }
+
+    public void setFixed3BitValue(int fixed3BitValue) {
+        this.tenthValue = fixed3BitValue;
+    }
+
+    public void setFixed2BitValue(int fixed2BitValue) {
+        this.eleventhValue = fixed2BitValue;
+    }
+
+    public Integer getStatus() {
+        return this.eleventhValue;
+    }
+
+    public Integer getBit7FirstCount() {
+        return this.secondValue;
+    }
+
+    public Integer getBit7SecondCount() {
+        return this.thirdValue;
+    }
+
+    public Integer getBit6Count() {
+        return this.fourthValue;
+    }
+
+    public Integer getBit5Count() {
+        return this.fifthValue;
+    }
+
+    public Integer getBit4Count() {
+        return this.sixthValue;
+    }
+
+    public Integer getProfileCount() {
+        return this.eighthValue;
+    }
+
+    public Integer getBit0Count() {
+        return this.ninthValue;
+    }
+
+    public Integer getIdentity() {
+        return this.seventhValue;
+    }
+
+    public Integer getHolderType() {
+        return this.tenthValue;
     }
 }

@@ -35,4 +35,16 @@ public class BeanLoyaltyList
     {
         this.value = value;
     }
+
+    public void setCount(int count) {
+        this.value = count;
+    }
+
+    public void setValues(byte[] values) {
+        this.bytes = values;
+    }
+
+    public Integer getCount() {
+        return this.value;
+    }
 }

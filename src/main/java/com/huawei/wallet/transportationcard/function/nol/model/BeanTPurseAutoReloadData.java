@@ -53,4 +53,32 @@ public class BeanTPurseAutoReloadData
     {
         this.thirdValue = thirdValue;
     }
+
+    public void setStatus(int status) {
+        this.firstValue = status;
+    }
+
+    public void setFirstAmount(int firstAmount) {
+        this.secondValue = firstAmount;
+    }
+
+    public void setSecondAmount(int secondAmount) {
+        this.thirdValue = secondAmount;
+    }
+
+    public void setFixed14BitValue(int fixed14BitValue) {
+        this.fourthValue = fixed14BitValue;
+    }
+
+    public Integer getStatus() {
+        return this.firstValue;
+    }
+
+    public Integer getAmount() {
+        return this.secondValue;
+    }
+
+    public Integer getExpiryDate() {
+        return this.fourthValue;
+    }
 }

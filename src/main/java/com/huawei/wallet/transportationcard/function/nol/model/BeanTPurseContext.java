@@ -53,4 +53,28 @@ public class BeanTPurseContext
     {
         this.thirdValue = thirdValue;
     }
+
+    public void setValueAt46(int valueAt46) {
+        this.firstValue = valueAt46;
+    }
+
+    public void setFlagAt48(int flagAt48) {
+        this.secondValue = flagAt48;
+    }
+
+    public void setValueAt49(int valueAt49) {
+        this.thirdValue = valueAt49;
+    }
+
+    public void setValueAt57(int valueAt57) {
+        this.fourthValue = valueAt57;
+    }
+
+    public Integer getCounter() {
+        return this.thirdValue;
+    }
+
+    public Integer getBalance() {
+        return this.fourthValue;
+    }
 }

@@ -89,7 +89,7 @@ public class NolCardSwipeManager {
     public Optional<NolTrafficTicketInfo> loadTicketInfo(Context context,
                                                          String issuerId) {
         String result = WalletCardInfoDBManager.getInstance(context)
-            .queryTicketInfo(issuerId);
+            .querySwipeCardField(issuerId);
         if (TextUtils.isEmpty(result)) {
             return Optional.empty();
         }
@@ -210,7 +210,7 @@ public class NolCardSwipeManager {
             Gson gson = new Gson();
             String result = CommonAegisAESManager.getInstance().encrypt(
                     gson.toJson(ticketInfo));
-            WalletCardInfoDBManager.getInstance(context).updateTicketInfo(issuerId, result);
+            WalletCardInfoDBManager.getInstance(context).insertSwipeCardData(issuerId, result);
         } else {
             LogC.i(TAG, "getNolCardTicketList");
             WalletCardInfoDBManager.getInstance(context).deleteTicketInfo(issuerId);

@@ -89,7 +89,7 @@ public class NolParseCardInfoUtil {
         int balance;
         if (!TextUtils.isEmpty(paramsData.get("balance"))) {
             dataCard = paramsData.get("balance");
-            balance = NolTransferDataUtil.parseBalance(dataCard);
+            balance = NolTransferDataUtil.parseOffsetValue(dataCard);
             cardInfo.setCardState(balance);
             balanceStr = MoneyUtil.fenToYuanString(balance);
             cardInfo.setCardNumber(balanceStr);
@@ -146,7 +146,7 @@ public class NolParseCardInfoUtil {
         if (paramsData.get("contractList") != null) {
             dataContractList = paramsData.get("contractList");
             String[] contractSubList =
-                    NolTransferDataUtil.splitContractList(dataContractList);
+                    NolTransferDataUtil.splitBy80(dataContractList);
             if (beanFat != null) {
                 beanContractList =
                         NolTransferDataUtil.parseContractList(contractSubList[beanFat.getContractListIndex()]);
@@ -173,13 +173,13 @@ public class NolParseCardInfoUtil {
         }
         LogC.info(TAG, "ticket.");
         String[] contractSubList =
-                NolTransferDataUtil.splitContracts(joinContractStrings(paramsData));
+                NolTransferDataUtil.split15x112(joinContractStrings(paramsData));
         String[] counterSubList =
-                NolTransferDataUtil.splitCounters(paramsData.get("counter"));
+                NolTransferDataUtil.split15x32(paramsData.get("counter"));
 
         int tokenTicketSize = beanContractList.getUnits().length;
         for (int index = 0; index < tokenTicketSize; index++) {
-            BeanContractList.UnitsBean contractItemList = beanContractList.getUnits()[index];
+            BeanContractList.BeanContractListUnit contractItemList = beanContractList.getUnits()[index];
             // 2,expired 3,discarded
             if (contractItemList.getTariff() != null
                     && (contractItemList.getTariff() == 2 || contractItemList.getTariff() == 3)) {
@@ -242,9 +242,9 @@ public class NolParseCardInfoUtil {
         if (beanFat != null && !TextUtils.isEmpty(paramsData.get("env"))) {
             LogC.info(TAG, "parseEnvHolder.");
             String[] envSubList =
-                    NolTransferDataUtil.splitEnvironments(paramsData.get("env"));
+                    NolTransferDataUtil.splitPair96(paramsData.get("env"));
             HashMap<String, Object> env =
-                    NolTransferDataUtil.parseEnvironmentData(envSubList[beanFat.getEnvIndex()]);
+                    NolTransferDataUtil.parseEnvironment(envSubList[beanFat.getEnvIndex()]);
             parseCardStatus(beanCardHeader, (BeanHolder) env.get("holder"), cardInfo);
             parseHolderClass((BeanHolder) env.get("holder"), cardInfo);
             parseHolderField((BeanHolder) env.get("holder"), cardInfo);
@@ -261,9 +261,9 @@ public class NolParseCardInfoUtil {
         if (beanFat != null && !TextUtils.isEmpty(paramsData.get("contextAndSn"))) {
             LogC.info(TAG, "parsrContextAndSN.");
             String[] contextSubList =
-                    NolTransferDataUtil.splitContextAndSn(paramsData.get("contextAndSn"));
+                    NolTransferDataUtil.splitPair32(paramsData.get("contextAndSn"));
             HashMap<String, Object> contextAndSn =
-                    NolTransferDataUtil.parseContextAndSn(contextSubList[beanFat.getContextIndex()]);
+                    NolTransferDataUtil.parseApplicationContext(contextSubList[beanFat.getContextIndex()]);
             parseApplicationContext(
                     (BeanApplicationContext) contextAndSn.get("applicationContext"), cardInfo);
             parseTPurseCounter((BeanTPurseContext) contextAndSn.get("tpurseContext"), cardInfo);
@@ -276,7 +276,7 @@ public class NolParseCardInfoUtil {
         if (beanFat != null && !TextUtils.isEmpty(paramsData.get("tPurseLog"))) {
             LogC.info(TAG, "tPurseLog.");
             String tPurseLogTlv = paramsData.get("tPurseLog");
-            String[] tPurseLogList = NolTransferDataUtil.splitTPurseLogs(tPurseLogTlv);
+            String[] tPurseLogList = NolTransferDataUtil.split3x64(tPurseLogTlv);
 
             int eventLogSize = beanFat.getTPurseLogPointers().length;
             for (int eventLogIndex = 0; eventLogIndex < eventLogSize; eventLogIndex++) {
@@ -340,7 +340,7 @@ public class NolParseCardInfoUtil {
                 paramsData.get("eventLog1")
                         + paramsData.get("eventLog2")
                         + paramsData.get("eventLog3");
-        String[] eventLogList = NolTransferDataUtil.splitEventLogs(dataEvent);
+        String[] eventLogList = NolTransferDataUtil.split11x96(dataEvent);
         int eventLogSize = beanFat.getEventLogPointers().length;
         for (int i = 0; i < eventLogSize; i++) {
             // Each FAT pointer selects one split event log. A pointer outside the split list

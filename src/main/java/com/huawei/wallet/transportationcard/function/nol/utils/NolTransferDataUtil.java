@@ -1017,8 +1017,7 @@ public class NolTransferDataUtil {
             offset += 8;
             eventLog.setBit9SecondValue(NolUtil.bitsToValue(dataByte, offset, 8));
             offset += 8;
-            // The group count here comes from getBit9Count on the bean, not from a count read at
-            // this position.
+            // The second 8-bit value is the count of the 8-bit groups that follow.
             eventLog.setBit9Values(NolUtil.readBitFields(dataByte, offset, eventLog.getBit9Count(), 8));
             offset += eventLog.getBit9Count().intValue() * 8;
         }
@@ -1084,7 +1083,7 @@ public class NolTransferDataUtil {
                 } else {
                     // Any other length is taken as one integer biased by 32768, as in
                     // parseOffsetValue.
-                    eventLog.setOffsetValue(NolUtil.byteArrayToInt(eventLog.getBit0Data()) - 32768);
+                    eventLog.setOffsetValue(NolUtil.bytesToInt(eventLog.getBit0Data()) - 32768);
                 }
             } else {
                 LogC.info(TAG, "eventLogType not support.");

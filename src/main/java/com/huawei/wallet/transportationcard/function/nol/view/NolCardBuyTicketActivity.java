@@ -956,7 +956,7 @@ public class NolCardBuyTicketActivity extends TransportBaseMvpActivity implement
         orderInfo.setCommission("" + commission.getCommissionValue());
         orderInfo.setBalance(String.valueOf(MoneyUtil.convertYuanToFen(this.balance)));
         if (this.rateData != null) {
-            orderInfo.setSettleCurrency(this.rateData.getCurrency());
+            orderInfo.setSettleCurrency(this.rateData.getCurrencyCode());
         }
         // The settle currency set from rateData just above is replaced here by the card currency.
         orderInfo.setCurrency(currencyBean.getCurrencyCode());

@@ -165,7 +165,7 @@ public class BuscardRechargePresenter extends TransportBasePresenter<IRechargeVi
     }
 
     public void recharge(CardOperateLogicApi cardOperateLogicApi, String resId, TrafficOrder trafficOrder) {
-        cardOperateLogicApi.recharge(resId, trafficOrder, "0", false, new RechargeCallback(this));
+        cardOperateLogicApi.rechargeTrafficCard(resId, trafficOrder, "0", false, new RechargeCallback(this));
     }
 
     private void notifyRechargeFinished(int result, int orderType, String deviceCardId, ErrorInfo errorInfo) {

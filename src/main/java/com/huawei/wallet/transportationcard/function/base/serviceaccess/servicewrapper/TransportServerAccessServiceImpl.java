@@ -1629,7 +1629,7 @@ public class TransportServerAccessServiceImpl implements TransportServerAccessSe
                 return cloudTransferInResponse;
             }
             List<ServerAccessAPDU> apduList = cloudTransferIn.getApduList();
-            BusCardNumUtil.saveCardNum(cloudTransferInRequest.getIssuerId(), cloudTransferIn.getCardNo(), cloudTransferIn.getLogicCardNo());
+            BusCardNumUtil.setTAInfoCardNumber(cloudTransferInRequest.getIssuerId(), cloudTransferIn.getCardNo(), cloudTransferIn.getLogicCardNo());
             cloudTransferInResponse.setSource(cloudTransferIn.getSource());
             if (apduList == null || apduList.isEmpty()) {
                 cloudTransferInResponse.setResultCode(0);

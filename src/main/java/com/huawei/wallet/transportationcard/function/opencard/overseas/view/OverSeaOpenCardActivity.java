@@ -1010,7 +1010,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
                 @Override
                 public void onNfcAutoOpenChecked() {
                     OverSeaOpenCardActivity.this.timeRecord.setRechargeToSEStartTime(System.currentTimeMillis());
-                    OverSeaOpenCardActivity.this.cardOperateLogicManager.recharge(OverSeaOpenCardActivity.this.issuerId, OverSeaOpenCardActivity.this.trafficOrder, "0", false, OverSeaOpenCardActivity.this);
+                    OverSeaOpenCardActivity.this.cardOperateLogicManager.rechargeTrafficCard(OverSeaOpenCardActivity.this.issuerId, OverSeaOpenCardActivity.this.trafficOrder, "0", false, OverSeaOpenCardActivity.this);
                 }
             });
         }

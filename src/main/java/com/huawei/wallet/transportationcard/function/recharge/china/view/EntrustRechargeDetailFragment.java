@@ -519,8 +519,8 @@ public class EntrustRechargeDetailFragment extends BusBaseV4Fragment implements 
             // Stays empty when no switch or no default amount is configured, so the text is
             // formatted with an empty amount.
             String swipeRechargeDefaultCharge = "";
-            if (swipeRechargeProtocol != null && !StringUtil.isEmpty(swipeRechargeProtocol.getDefaultAmount())) {
-                swipeRechargeDefaultCharge = TransportMoneyUtil.getInstance().formatAmount(String.valueOf(swipeRechargeProtocol.getDefaultAmount()));
+            if (swipeRechargeProtocol != null && !StringUtil.isEmpty(swipeRechargeProtocol.getBalanceDeposit())) {
+                swipeRechargeDefaultCharge = TransportMoneyUtil.getInstance().formatAmount(String.valueOf(swipeRechargeProtocol.getBalanceDeposit()));
             }
 
             // The monthly count is always the fixed default; the format arguments are the issuer

@@ -845,7 +845,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
                         // -1 is Activity.RESULT_OK. The caller sees success before the success
                         // handling runs.
                         NormalRechargeFragment.this.getActivity().setResult(-1);
-                        ToastManager.showToast(context,
+                        ToastManager.showToastText(context,
                                 context.getString(com.huawei.wallet.transportationcard.R.string.transportation_recharge_success));
                         NormalRechargeFragment.handleRechargeSuccess(NormalRechargeFragment.this);
                     }
@@ -860,7 +860,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
             // This relies on the traffic card info being set before the runnable runs, since its
             // product id is read directly.
             CardProductInfoItem item = Router.getCardInfoManager(NormalRechargeFragment.getFragmentContext(NormalRechargeFragment.this)
-                    .getApplicationContext()).queryCardProductInfoItem(
+                    .getApplicationContext()).queryCardProductInfo(
                     NormalRechargeFragment.getTrafficCardInfo(NormalRechargeFragment.this).getProductId());
             // The product item, which may be null, is handed to the local handler as message 204
             // and is not used here.
@@ -1276,7 +1276,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
     }
 
     public static void callQueryCouponInfo(NormalRechargeFragment fragment) {
-        fragment.queryCouponInfo();
+        fragment.queryCouponInfo(false);
     }
 
     /**
@@ -1527,13 +1527,13 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
                 if (couponFragment == null) {
                     CouponFragment newFragment = new CouponFragment();
                     newFragment.setPresenter(this.unclaimedCouponPresenter);
-                    newFragment.setCouponLayoutVisible(isCouponLayoutVisible());
-                    newFragment.setScene("1");
+                    newFragment.setNoTopMargin(isCouponLayoutVisible());
+                    newFragment.setFilterKey("1");
                     getActivity().getSupportFragmentManager().beginTransaction()
                             .add(com.huawei.wallet.transportationcard.R.id.buscard_unclaimed_coupon_layout, newFragment,
                             "CouponFragment").commitAllowingStateLoss();
                 } else if (!couponFragment.isDetached() && couponFragment.isAdded()) {
-                    couponFragment.updateCoupons(list);
+                    couponFragment.showUnclaimedCoupons(list);
                 }
             }
             return;
@@ -1770,7 +1770,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
     }
 
     public static void callHandleRechargeResult(NormalRechargeFragment fragment, int result) {
-        fragment.handleRechargeResult(result);
+        fragment.finishWithResult(result);
     }
 
     public static void callResetPayState(NormalRechargeFragment fragment) {
@@ -1978,7 +1978,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
      * Binds views and listeners. Coupon views must be chosen before the click listener is set, and
      * issuerId must be known before the presenters are built.
      */
-    private void initView() {
+    public void initView() {
         swipeRechargeBanner = rootView.findViewById(R.id.swipeRechargeLayout);
         swipeRechargeTv = rootView.findViewById(R.id.swipe_recharge_tv);
         swipeRechargeDescTv = rootView.findViewById(R.id.swipeRechargeDescTv);
@@ -2194,7 +2194,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
 
     public static void callHandleRechargeResult(NormalRechargeFragment fragment, String s, int i, int i1, String s1,
             int i2, boolean z, boolean z1, ErrorInfo info, boolean z2, boolean z3) {
-        fragment.handleRechargeResult(s, i, i1, s1, i2, z, z1, info, z2, z3);
+        fragment.jumpToResultActivity(s, i, i1, s1, i2, z, z1, info, z2, z3);
     }
 
     private void invokeUnionPaySdk(String tsmToken) {
@@ -2551,7 +2551,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         }
         // disableCoupons is passed in empty and then sent to the picker as it is after the split;
         // the usable list is read back from the presenter.
-        couponPresenter.splitCoupons(couponAvailable, disableCoupons, issueMoney, bestCouponCardId);
+        couponPresenter.fillRechargeCoupons(couponAvailable, disableCoupons, issueMoney, bestCouponCardId);
         SafeIntent intent = new SafeIntent(new Intent());
         intent.setClass(mContext, SelectCouponActivity.class);
         ActivityUtil.setIntentPackage(intent, "com.huawei.wallet");
@@ -2677,7 +2677,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         // record the confirm start time.
         showProgressDialog(progressDialog18, getString(R.string.nfc_bus_card_recharge), false, null);
         HianalyticsUtil.fillPaymentInfo(sceneInfo, trafficOrder);
-        cardOperateLogicApi.recharge(
+        cardOperateLogicApi.rechargeTrafficCard(
             issuerId, trafficOrder, "0", false, this);
     }
 
@@ -2721,7 +2721,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
             // The confirm start time must be set before recharge starts so the timing record
             // measures the whole recharge.
             timeRecord.setConfirmStartTime(System.currentTimeMillis());
-            cardOperateLogicApi.recharge(
+            cardOperateLogicApi.rechargeTrafficCard(
                 issuerId, trafficOrder, "0", false, this);
             HianalyticsUtil.reportScene(sceneInfo, "0", 0, null,
                 "NormalRechargeFragment paySuccessful", null);
@@ -3831,8 +3831,8 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
             if ("t_sh_01".equals(this.issuerId)) {
                 LogC.info("NormalRechargeFragment", "queryTrafficCardInfoCallback end:" + info.isWxPaySupport());
                 this.cardInfoLoaded = true;
-                this.rechargeBtnManage.setAmountSelected(this.amountSelected);
-                this.rechargeBtnManage.setRechargeAmounts(OpenCardAndRechargeUtils.toAmountList(info.getRechargeAmounts()));
+                this.rechargeBtnManage.setSkipAutoSelect(this.amountSelected);
+                this.rechargeBtnManage.attachMoneyInfo(OpenCardAndRechargeUtils.toAmountList(info.getRechargeAmounts()));
                 refreshPayView();
                 showRechargeAmounts(info.getRechargeAmounts());
             }
@@ -3987,7 +3987,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         this.timeRecord.setRechargeStartTime(System.currentTimeMillis());
         // The recharge runs with pay flag "0" because nothing was paid. The result event is sent
         // right after the call is issued, not from the recharge callback.
-        this.cardOperateLogicApi.recharge(this.issuerId, this.trafficOrder, "0", false, this);
+        this.cardOperateLogicApi.rechargeTrafficCard(this.issuerId, this.trafficOrder, "0", false, this);
         HianalyticsUtil.reportRechargeResult(this.sceneInfo, "0", 0, null,
             "NormalRechargeFragment on no pay order", null);
     }
@@ -3995,7 +3995,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
     public final void queryIssuerExtra() {
         // Show the cached extras first, then refresh them from the server
         List<QueryTransCardIssuerExtraResponse.IssuerExtra> cachedList =
-            WalletCardInfoDBManager.getInstance(this.context).queryIssuerExtras(this.issuerId);
+            WalletCardInfoDBManager.getInstance(this.context).queryIssuerExtraList(this.issuerId);
         if (!ListUtils.isEmpty(cachedList)) {
             this.issuerExtraList.clear();
             this.issuerExtraList.addAll(cachedList);
@@ -4094,7 +4094,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         showProgressDialog(this.rechargeProgressDialog, getString(R.string.nfc_loading), false, null);
         this.octopusBankInfoManager = new OctopusSupportBankInfoManager(getContext(), this.issuerId, 200,
             new RechargeQueryBankInfoCall());
-        this.octopusBankInfoManager.query();
+        this.octopusBankInfoManager.queryPayableCards();
     }
 
     public final boolean isOrderHandleSuccess(OrderHandleResultInfo info) {
@@ -4177,7 +4177,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
     }
 
     public final void applyPayOrder(int index) {
-        if (SelectPayMethodFragment.isShowing()) {
+        if (this.selectPayMethodFragment != null && this.selectPayMethodFragment.isShowing()) {
             // The sheet is dismissed only while it is attached, because dismissing a fragment that
             // is not added would fail.
             if (this.selectPayMethodFragment != null && this.selectPayMethodFragment.isAdded()) {
@@ -4207,7 +4207,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
             return;
         }
 
-        String couponTip = quickPayConfig.getCouponTip();
+        String couponTip = quickPayConfig.getCouponDlgDesc();
         if (TextUtils.isEmpty(couponTip)) {
             cancelCouponSelection();
             RechargeUtils.handleCouponChoice(this.context, true, couponMsg);
@@ -4247,7 +4247,6 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         return list.size() - disabledCount < 2;
     }
 
-    @Override
     public void updateNavigationBarColor(int color) {
         Activity activity = getActivity();
         // A detached fragment has no window to recolor.
@@ -4377,8 +4376,8 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
     }
 
     public final void queryCouponActivities(boolean isInit) {
-        // The result is handled in onQueryActivitiesResult, which receives isInit as passed here.
-        ActivityManageOperate.queryActivities(this.context, "1|2", "", response -> onQueryActivitiesResult(isInit, response));
+        // The result is handled in onQueryActivitiesResult.
+        ActivityManageOperate.queryActivities(this.context, "1|2", "", response -> onQueryActivitiesResult(response));
     }
 
     /**
@@ -4458,7 +4457,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         // methods.
         this.cardInfoManagerApi.queryTrafficCardInfo(this.issuerId, 2, this);
         if (this.cardInfoManagerApi != null) {
-            this.cardInfoManagerApi.syncIssuerAndProductInfo(new BuscardRechargeSyncInfosFromServerCallback());
+            this.cardInfoManagerApi.syncInfosFromServer(new BuscardRechargeSyncInfosFromServerCallback());
         }
     }
 
@@ -4812,11 +4811,11 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         if (isEntrustedRecharge) {
             // The prompt is treated as a fresh page only when no unclaimed coupons were handled
             // and the page was not opened from the coupon list.
-            final boolean isFreshPage = !unclaimedCouponPresenter.handleUnclaimedCoupons(activitiesItems, "1", issuerId)
+            final boolean isFreshPage = !unclaimedCouponPresenter.autoReceiveCoupons(activitiesItems, "1", issuerId)
                 && !getBooleanArgument("start_from_my_coupon");
             showCouponPrompt(isFreshPage);
         } else {
-            unclaimedCouponPresenter.refreshUnclaimedCoupons(activitiesItems, "1", issuerId);
+            handleUnclaimedCoupons(unclaimedCouponPresenter.filterCoupons(activitiesItems, "1", issuerId));
         }
         couponCondition.completeTask(64);
     }
@@ -5530,7 +5529,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
             CardNotice notice = new CardNotice();
             notice.setNoticeTitle("");
             notice.setNoticeType("1");
-            notice.setNoticeContent(QueryCardNotice.getUnfinishedOrderNotice(hostActivity, issuerId));
+            notice.setContent(QueryCardNotice.getUnfinishedOrderNotice(hostActivity, issuerId));
             noticeList.add(notice);
             return noticeList;
         }
@@ -5678,7 +5677,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
             // progress dialog is dismissed by the result callbacks.
             TrafficOrder trafficOrder = new TrafficOrder();
             trafficOrder.setAmount(balanceAmount);
-            cardOperateApi.recharge(issuerId, trafficOrder, "4", false, this);
+            cardOperateLogicApi.rechargeTrafficCard(issuerId, trafficOrder, "4", false, this);
         } else if (com.huawei.wallet.transportationcard.R.id.swipeRechargeIntroIv == viewId) {
             String titleName = getResources().getString(com.huawei.wallet.transportationcard.R.string.bus_card_QA);
             EntrustRechargeUtils.openWebPage(getContext(), titleName, helpUrl);
@@ -5896,7 +5895,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
                 isMoneyLoaded = true;
                 rechargeBtnManage.setCustomAmountVisible(showCustomAmount);
                 if (bean != null) {
-                    rechargeBtnManage.setMoneyList(OpenCardAndRechargeUtils.toMoneyList(bean.getRechargeMoneyList()));
+                    rechargeBtnManage.attachMoneyInfo(OpenCardAndRechargeUtils.toMoneyList(bean.getRechargeMoneyList()));
                 }
                 refreshAmountViews();
                 if (bean != null) {
@@ -6055,7 +6054,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         } else if ("-1".equals(resultCode)) {
             NfcHianalyticsUtil.reportEvent(context, "traffic_card_recharge_click_to_pay");
             uploadIssueCardFailLog(resultCode);
-            CloudEyeLogger.create(907125872, "1400", issuerId).setErrorCode(errorCode).setMessage("NormalRechargeFragment onActivityResult, user pay failed").upload();
+            CloudEyeLogger.create(907125872, "1400", issuerId).setErrorCode(String.valueOf(errorCode)).setMessage("NormalRechargeFragment onActivityResult, user pay failed").upload();
             description = descPrefix + "NormalRechargeFragment onActivityResult, user pay failed";
             eventId = failEventId;
         } else if ("30000".equals(resultCode)) {
@@ -6070,7 +6069,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
                 description = descPrefix + " recharge script failed";
             } else {
                 uploadIssueCardFailLog(resultCode);
-                CloudEyeLogger.create(907125872, "1400", issuerId).setErrorCode(errorCode).setMessage("NormalRechargeFragment onActivityResult, pay failed").upload();
+                CloudEyeLogger.create(907125872, "1400", issuerId).setErrorCode(String.valueOf(errorCode)).setMessage("NormalRechargeFragment onActivityResult, pay failed").upload();
                 description = descPrefix + "NormalRechargeFragment onActivityResult, pay failed";
             }
             eventId = failEventId;
@@ -6123,7 +6122,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         NfcHianalyticsUtil.reportEvent(context, "traffic_card_recharge_click_to_pay");
         LogUploadOperator.getInstance(context).uploadLog(issuerId, "1400", "1400", "pay issue card money," + channelName + "," + errorCode, null, null, null, null, null, null, channelName, getFormattedCardNo(2));
         String failDesc = "NormalRechargeFragment on" + channelName + "Fail, user pay failed";
-        CloudEyeLogger.create(907125872, "1400", issuerId).setErrorCode(errorCode).setMessage(failDesc).upload();
+        CloudEyeLogger.create(907125872, "1400", issuerId).setErrorCode(String.valueOf(errorCode)).setMessage(failDesc).upload();
         // -9999 is reported with the same event id that onPayCancel uses. All other codes use the
         // fail id.
         String eventId = errorCode == -9999 ? "Wallet_002003002" : "Wallet_002003001";
@@ -6701,9 +6700,9 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
                     () -> queryOfflineCardInfo());
             return;
         }
-        // A success code alone is not enough; an empty balance falls through to the failure path.
-        if (resultCode == 0 && !TextUtils.isEmpty(info.getBalance())) {
-            showCardBalance(info.getBalance());
+        // A success code alone is not enough; a missing balance falls through to the failure path.
+        if (resultCode == 0 && info.getBalance() != null) {
+            showCardBalance(String.valueOf(info.getBalance()));
             return;
         }
         // Only this failure path releases LOCK_CUSTOM in this method.
@@ -6831,7 +6830,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
             OpenCardAndRechargeUtils.setButtonEnableAndAlpha(
                 NormalRechargeFragment.getAmountDetailView(NormalRechargeFragment.this).getConfirmButton(),
                 false);
-            NormalRechargeFragment.getRechargeBtnManage(NormalRechargeFragment.this).setVisibility(View.GONE);
+            NormalRechargeFragment.getRechargeBtnManage(NormalRechargeFragment.this).setContainerVisibility(View.GONE);
         }
 
         public final void handleResultMessage(@NonNull Message msg) {
@@ -6933,7 +6932,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
                     NormalRechargeFragment.dismissProgress(NormalRechargeFragment.this, progressDialog18);
                     // deal with unclaimed coupons
                     NormalRechargeFragment.getUnclaimedCouponPresenter(NormalRechargeFragment.this)
-                        .handleUnclaimedCoupons(getActivity());
+                        .showToast(getActivity());
                     break;
                 case 999:
                     // dismiss balance loading dialog
@@ -7179,7 +7178,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         // Without a card info API no notice is requested and this fragment gets no notice
         // callback.
         if (cardInfoManagerApi != null) {
-            cardInfoManagerApi.requestCardNotice(issuerId, "1", this);
+            cardInfoManagerApi.queryCardNotice(issuerId, "1", this);
         }
     }
     public int currentState;
@@ -7220,7 +7219,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
                 return;
             }
             NormalRechargeFragment.getOctopusBankInfoManager(NormalRechargeFragment.this)
-                    .querySupportBankInfo((AppInfo) NormalRechargeFragment.getTrafficCardInfo(NormalRechargeFragment.this).getIssuerInfo().getAppInfoList().get(0));
+                    .openApp((AppInfo) NormalRechargeFragment.getTrafficCardInfo(NormalRechargeFragment.this).getIssuerInfo().getAppInfoList().get(0));
         }
     }
 
@@ -7529,7 +7528,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
             // progress and shows the error built from the bundle. Any other result hides loading
             // and finishes the coin pay step.
             if (result == 0) {
-                NormalRechargeFragment.getPaymentManager(NormalRechargeFragment.this).submitCoinPay(this.trafficOrder, bundle, new BusRechargeSubmitCoinPayCallBack());
+                NormalRechargeFragment.getCardOperateLogicApi(NormalRechargeFragment.this).submitCoinPay(this.trafficOrder, bundle, new BusRechargeSubmitCoinPayCallBack());
             } else if (1 == result) {
                 NormalRechargeFragment fragment = NormalRechargeFragment.this;
                 NormalRechargeFragment.dismissProgress(fragment, NormalRechargeFragment.getPayProgressDialog(fragment));
@@ -7544,6 +7543,880 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
                 NormalRechargeFragment.dismissProgress(fragment, NormalRechargeFragment.getPayProgressDialog(fragment));
                 NormalRechargeFragment.onCoinPayFinished(NormalRechargeFragment.this, 6);
             }
+        }
+    }
+
+    // Helpers the screen's callbacks call; each works on the fields and methods above.
+
+    public boolean openAccount;
+
+    public int payTypeQueryMode;
+
+    public MultiCondition payTypeCondition;
+
+    public boolean transferPending;
+
+    public boolean couponClaiming;
+
+    public String transactionId;
+
+    public int rechargeType;
+
+    public final Runnable bindViewsTask = () -> bindViews(Boolean.TRUE);
+
+    public final Runnable onResumeBindViewsRunnable = () -> bindViews(Boolean.FALSE);
+
+    public static void setOpenAccount(NormalRechargeFragment fragment, boolean openAccount) {
+        fragment.openAccount = openAccount;
+    }
+
+    public static boolean containsSupportedPayType(NormalRechargeFragment fragment, ArrayList payTypeList) {
+        return !ListUtils.isEmpty(payTypeList);
+    }
+
+    public static int getPayTypeQueryMode(NormalRechargeFragment fragment) {
+        return fragment.payTypeQueryMode;
+    }
+
+    public static MultiCondition getPayTypeCondition(NormalRechargeFragment fragment) {
+        return fragment.payTypeCondition;
+    }
+
+    public static void handleRechargeSuccess(NormalRechargeFragment fragment) {
+        fragment.finishActivity();
+    }
+
+    public static void invokeSetLoading(NormalRechargeFragment fragment, boolean isLoading) {
+        fragment.setLoadingState(isLoading);
+    }
+
+    private boolean isCouponSelected() {
+        return hasCoupon && serviceCouponInfo != null;
+    }
+
+    private boolean isUseCouponCreateOrder() {
+        return isCouponSelected();
+    }
+
+    private void doHuaweiPay(SupportPaymentType type, String merchantOrderString) {
+        payWithPetalPay(type, merchantOrderString);
+    }
+
+    private void hideSelectPayMethodFragment() {
+        if (selectPayMethodFragment != null && isAdded()) {
+            getChildFragmentManager().beginTransaction().hide(selectPayMethodFragment).commitAllowingStateLoss();
+        }
+    }
+
+    private void passSelectPayMethod() {
+        hideSelectPayMethodFragment();
+    }
+
+    private void refreshPayState(boolean isPaying) {
+        isPaymentInProgress = isPaying;
+        setRechargeButtonState(!isPaying);
+    }
+
+    private void loadIssuerExtras() {
+        queryIssuerExtra();
+    }
+
+    private void startRecharge() {
+        onClickDoRecharge();
+    }
+
+    private void updateDefaultPayChannel(PayChannel channel) {
+        showPayChannelText(channel);
+    }
+
+    private void onBenefitsConditionMet() {
+        refreshBenefitsView();
+    }
+
+    private void onBalanceConditionMet() {
+        showCardBalance(cardBalance);
+    }
+
+    private void onApplyOrderConditionMet() {
+        submitRechargeOrder();
+    }
+
+    private void onNoticeConditionMet() {
+        showRechargeNotice();
+    }
+
+    private void onCouponConditionMet() {
+        refreshPayMoneyByCoupon(false);
+    }
+
+    private void onCustomAmountConditionMet() {
+        onCustomAmountQuerySuccess();
+    }
+
+    private void onCouponSelectConditionMet() {
+        checkCustomAmtCoupon();
+    }
+
+    private void refreshPayTypeView() {
+        showDefaultPayChannel();
+    }
+
+    private void updateSelectMode(int selectMode) {
+        rechargeMode = selectMode;
+        refreshRechargeView();
+    }
+
+    private void showUnclaimedCouponView(List<UnclaimedCouponInfo> list) {
+        if (unclaimedCouponPresenter != null) {
+            unclaimedCouponPresenter.setLoading(ListUtils.isEmpty(list));
+        }
+    }
+
+    private void updateRechargeState(boolean isStarted) {
+        rechargeStarted = isStarted;
+    }
+
+    private void queryCardInfo() {
+        cardOperateLogicApi.queryTrafficCardInfo(issuerId, this);
+    }
+
+    private void resetPayState() {
+        isPaymentInProgress = false;
+        paymentAborted = false;
+        dismissProgressDialog(payProgressDialog);
+    }
+
+    private void updateServiceFeeInfo(Map map) {
+        updateServiceFee(issueMoney);
+    }
+
+    private void refreshCouponInfo() {
+        queryCouponInfo(false);
+    }
+
+    private void adjustLayoutPadding() {
+        adapterViewPadding();
+    }
+
+    private void refreshRechargeState() {
+        refreshRechargeView();
+    }
+
+    private void updateCardView() {
+        if (cardNameTextView != null) {
+            cardNameTextView.setText(cardDisplayName);
+        }
+        showCardBalance(cardBalance);
+    }
+
+    private void prepareShowPayMethod() {
+        updatePayInfo(true);
+    }
+
+    private boolean isHwPayUseCouponAmount() {
+        return isHuaweiCouponSelected();
+    }
+
+    private boolean isHwPayPreAmountEnabled() {
+        return isHuaweiCouponSelected();
+    }
+
+    private void updateCouponView(boolean isCouponPay) {
+        updateCouponLayoutVisibility();
+    }
+
+    private void updatePayMethod(int payType) {
+        this.payType = payType;
+        markPayChannelSelected();
+    }
+
+    private void initPayChannels() {
+        initGetPayTypeRunnable();
+    }
+
+    private void openSwipeRecharge() {
+        Intent intent = new Intent(mContext, SwipeRechargeActivity.class);
+        intent.putExtra("issuerId", issuerId);
+        startActivity(intent);
+    }
+
+    private void startPayment(int payMethod, boolean hasCoupon) {
+        onPayMethodSelected(payMethod, hasCoupon);
+    }
+
+    private void refreshCardInfo() {
+        queryCardInfo();
+    }
+
+    private void setRechargeButtonState(boolean enabled) {
+        confirmButtonEnabled = enabled;
+        if (rechargeButton != null) {
+            rechargeButton.setEnabled(enabled);
+        }
+    }
+
+    private void showPositiveDialog(String message, BusSimpleBaseFragment.PositiveBtnCallBack callBack,
+            String positiveText, BusSimpleBaseFragment.OnDialogDismissListener listener) {
+        HwDialogInterface dialog = WidgetBuilder.createDialog(getContext());
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setMessage(message);
+        dialog.setPositiveButton(positiveText, (di, which) -> {
+            di.dismiss();
+            if (callBack != null) {
+                callBack.onPositiveClick();
+            }
+        });
+        dialog.setOnDismissListener(di -> {
+            if (listener != null) {
+                listener.onDismiss();
+            }
+        });
+        dialog.show();
+    }
+
+    private void addTrafficPendantViews(Activity activity, List<TransPendantServiceCardBean> list) {
+        showTrafficPendant(activity, list);
+    }
+
+    private void applyRechargeOrder() {
+        submitRechargeOrder();
+    }
+
+    private void onBenefitsQueried(List<TransBenefitsBean> list, List<TransBenefitsBean> extraList) {
+        setBenefitsData(list, extraList);
+        benefitsCondition.completeTask(1);
+    }
+
+    private View createPayMethodDialogView(Context context) {
+        return createWxPayDialogView(context);
+    }
+
+    private void onPayMethodDialogConfirm(int payType, DialogInterface dialog, int which) {
+        onRechargeDialogConfirm(payType, dialog, which);
+    }
+
+    private void dismissLoadingDialog() {
+        dismissProgressDialog(balanceProgressDialog);
+    }
+
+    private void showEntrustCardView() {
+        if (bottomLayout != null) {
+            bottomLayout.setVisibility(View.GONE);
+        }
+        rechargeBtnManage.setContainerVisibility(View.GONE);
+    }
+
+    private void onStopServiceChecked(Boolean stopped) {
+        dismissLoadingDialog();
+        if (Boolean.TRUE.equals(stopped)) {
+            showEntrustCardView();
+        }
+        couponSelectCondition.completeTask(2);
+    }
+
+    private void handleBusCardResult(Intent data) {
+        needReloadCard = true;
+        refreshCardAndBalance(true);
+    }
+
+    private void handleCouponResult(int result) {
+        if (result == Activity.RESULT_OK) {
+            queryCouponInfo(false);
+        }
+    }
+
+    private void handleCardIntentResult(int result, SafeIntent intent) {
+        needReloadCard = result == Activity.RESULT_OK;
+    }
+
+    private void refreshCardAndBalance(boolean showProgress) {
+        if (showProgress) {
+            showProgressDialog();
+        }
+        queryCardInfo();
+        queryBalance();
+    }
+
+    private void onSelectPayResult(int result) {
+        if (result == Activity.RESULT_OK) {
+            showPayMethodPage();
+        }
+    }
+
+    private void showNoCouponDesc() {
+        couponFullMinusText.setVisibility(View.GONE);
+        couponDescView.setVisibility(View.VISIBLE);
+    }
+
+    private void releaseRechargeLock() {
+        rechargeStarted = false;
+    }
+
+    private String getCardNumber() {
+        return cardNumber;
+    }
+
+    private void applyPaySpecificInfo(int tempPayType, ApplyOrderInfo applyOrderInfo) {
+        buildOrderInfo(tempPayType, applyOrderInfo);
+    }
+
+    private void initWelfareLabel(List<QueryTransCardIssuerExtraResponse.IssuerExtra> list) {
+        initLabel(list);
+    }
+
+    private boolean checkSkipCoupon() {
+        return isCloseFetchCoupon || !isCouponAvailable;
+    }
+
+    private void startCardUpgrade() {
+        goToCloudUpgrade();
+    }
+
+    private void scheduleQueryComponentSort() {
+        loadComponentSort();
+    }
+
+    private void queryQuickPayConfigAsync() {
+        queryQuickPayDicCfg();
+    }
+
+    private void loadLocalState() {
+        isFirstLoad = true;
+        cardInfoLoaded = false;
+    }
+
+    private void resetViews() {
+        resetConditions();
+        resetCouponState();
+    }
+
+    private void setLoadingState(boolean isLoading) {
+        sendProgressMessage(isLoading);
+    }
+
+    private void initBalanceViews() {
+        if (balanceProgressView != null) {
+            balanceProgressView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void queryTrafficCardInfo() {
+        queryCardInfo();
+    }
+
+    private void loadWelfareBenefits() {
+        queryPayBenefits();
+    }
+
+    private boolean isHwPayMode() {
+        return payType == 18;
+    }
+
+    private String formatCouponMoney(int money) {
+        return getFormatMoney(money);
+    }
+
+    private void handleUnclaimedCoupons(List<UnclaimedCouponInfo> list) {
+        displayUnclaimedCoupon(list);
+    }
+
+    private int getRechargeMoney() {
+        return issueMoney == null ? 0 : issueMoney.getPayMoney();
+    }
+
+    private void refreshPayView() {
+        refreshRechargeView();
+    }
+
+    private void showRechargeAmounts(List<RechargeMoney> list) {
+        bindRechargeButtons(list);
+    }
+
+    private void initCardInfoView() {
+        cardInfoLoaded = true;
+        updateCardView();
+    }
+
+    private void handleQueryCardInfoFailed(int resultCode) {
+        showQueryMoneyError(resultCode);
+    }
+
+    private boolean isCouponSupportHwPay() {
+        return !isCouponSelected() || isHuaweiCouponSelected();
+    }
+
+    private void refreshIssuerExtraView() {
+        initLabel(issuerExtraList);
+    }
+
+    private void refreshPromotionView() {
+        refreshBenefitsView();
+    }
+
+    private void doQueryPeopleId() {
+        queryAnonymousAccount(cardNumber, cardDisplayName, issuerId);
+    }
+
+    private void selectRechargeAmount(int index, IssueMoney money) {
+        this.issueMoney = money;
+        this.amountSelected = true;
+    }
+
+    private void updateSelectedMoney(IssueMoney money) {
+        updateServiceFee(money);
+        refreshPayMoneyByCoupon(false);
+    }
+
+    private void updateCouponState(boolean hasCouponSelected) {
+        couponChecked = hasCouponSelected;
+        updateCouponLayoutVisibility();
+    }
+
+    private void cancelCouponSelection() {
+        hasCoupon = false;
+        couponChecked = false;
+        serviceCouponInfo = null;
+        updateServiceCouponInfo();
+    }
+
+    private void refreshSelectPayMethod() {
+        refreshPayMethods = false;
+        showPayMethodPage();
+    }
+
+    private void onUseCurrentCouponClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        checkAccountAndRecharge();
+    }
+
+    private void showWelfareLabel(String label) {
+        filterLabelInfos(label);
+    }
+
+    private void handlePayType(int payType) {
+        checkAndRecharge(payType);
+    }
+
+    private String getOrderTraceId() {
+        return trafficOrder == null ? "" : trafficOrder.getOrderId();
+    }
+
+    private void onRechargeAmountClick(int index) {
+        clickRechargeAmountButton(index);
+    }
+
+    private void resetCouponSelection() {
+        cancelCouponSelection();
+        couponMoney = 0;
+    }
+
+    private void dismissPayProgress() {
+        dismissProgressDialog(payProgressDialog);
+    }
+
+    private String getPayChannelName(int payChannel) {
+        return getPayTypeName(payChannel);
+    }
+
+    private void refreshPayChannelView() {
+        showDefaultPayChannel();
+    }
+
+    private void showCouponPrompt(boolean isFreshPage) {
+        if (isFreshPage) {
+            queryCouponInfo(false);
+        }
+    }
+
+    private void handleCouponSelected(ServiceCouponInfo selectedCoupon) {
+        handleMoneyBySelectCoupon(selectedCoupon);
+    }
+
+    private void dismissPayDialogs() {
+        dismissProgressDialog(payProgressDialog);
+        dismissProgressDialog(retryProgressDialog);
+    }
+
+    private void refreshRechargeData() {
+        queryRechargeMoney();
+    }
+
+    private void handleNoPayOrder(String noPayTip) {
+        handleNoPay(noPayTip);
+    }
+
+    private void handleOrderStatusError(int resultCode, ErrorInfo error) {
+        handleApplyRechargeOrderResult(resultCode, error);
+    }
+
+    private void scheduleOrderQuery(TrafficOrder order, long interval) {
+        executeRechargeTask(order, interval);
+    }
+
+    private void showRechargeFailure(String description, int resultCode, int subErrorCode, String amountText,
+            int type, boolean retry, boolean showCs, ErrorInfo errorInfo, boolean isRetryable, boolean isRefund) {
+        jumpToResultActivity(description, resultCode, subErrorCode, amountText, type, retry, showCs, errorInfo,
+            isRetryable, isRefund);
+    }
+
+    private void onOpenAccountConfirmClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        showOpenAccountDialog();
+    }
+
+    private void onOpenAccountDialogDismiss(DialogInterface dialog) {
+        isDialogShowing = false;
+    }
+
+    private void handleRechargeError(int resultCode, int logicRetCode, ErrorInfo error) {
+        onRechargeFailed(resultCode, logicRetCode, error);
+    }
+
+    private void getRechargeOrderInfo(String orderNo) {
+        queryRechargeOrder(orderNo);
+    }
+
+    private void handleResultCanceled(int resultCode) {
+        finishWithResult(resultCode);
+    }
+
+    private void reportParamsAfterRoute() {
+        routeByIssuerState();
+    }
+
+    private void resetRetryState() {
+        isRetryAuto = false;
+        retryOrderRechargeMoneyYuan = null;
+    }
+
+    private void refreshAfterRetry() {
+        restartRechargeCard(true);
+    }
+
+    private void onUnionPaySuccess() {
+        paySuccessful();
+    }
+
+    private void onUnionPayFailed(int requestCode, String payResult) {
+        onPayFailed(requestCode, payResult);
+    }
+
+    private void onUnionPayCanceled(int requestCode, String payResult) {
+        onPayCancel(requestCode);
+    }
+
+    private void handleOtherClick(View view) {
+        handleViewClick(view);
+    }
+
+    private void adjustCardImage(RoundCornersImageView imageView) {
+        if (imageView != null) {
+            imageView.requestLayout();
+        }
+    }
+
+    private void initBaseData() {
+        mContext = getContext();
+        hostActivity = getActivity();
+    }
+
+    private void handlePendingRefresh() {
+        sendRefreshMessage();
+    }
+
+    private void handlePendingQuery() {
+        queryUnfinishedOrders();
+    }
+
+    private boolean initParams() {
+        return readArguments();
+    }
+
+    private void loadData() {
+        startQueryProcess();
+    }
+
+    private void showRechargeRate(GetRechargeBean bean) {
+        updateRateData(bean);
+    }
+
+    private void refreshAmountViews() {
+        rechargeBtnManage.refreshButtons();
+    }
+
+    private void showRechargeMoneyList(List<RechargeMoney> list) {
+        bindRechargeButtons(list);
+        selectDefaultAmount();
+    }
+
+    private void showQueryMoneyError(int resultCode) {
+        showRechargeErrorDialog(resultCode);
+    }
+
+    private void hideLoadingView() {
+        dismissProgressDialog(balanceProgressDialog);
+        if (balanceProgressView != null) {
+            balanceProgressView.setVisibility(View.GONE);
+        }
+    }
+
+    private void showRefreshAndRetryDialog(String description, int resultCode, int subErrorCode, String amountText,
+            int type, boolean retry, boolean showCs, ErrorInfo errorInfo, boolean isRetryable, boolean isRefund) {
+        showRechargeFailure(description, resultCode, subErrorCode, amountText, type, retry, showCs, errorInfo,
+            isRetryable, isRefund);
+    }
+
+    private void handleRouteAction(int action) {
+        routeToRecharge(action);
+    }
+
+    private void handleRechargeFail(int resultCode, int logicRetCode, ErrorInfo error) {
+        onRechargeFailed(resultCode, logicRetCode, error);
+    }
+
+    private void resetRechargeButton() {
+        setRechargeButtonState(true);
+    }
+
+    private void handleUnfinishedOrderUpdate(OrderHandleResultInfo info) {
+        handleOrderResult(info);
+    }
+
+    private void handleUnfinishedOrderFailed(int jobResult, int errorCode, ErrorInfo errorInfo) {
+        dismissUnfinishedOrderProgress();
+        onRechargeFailed(jobResult, errorCode, errorInfo);
+    }
+
+    private void processUnfinishedOrder(OrderHandleResultInfo info) {
+        unfinishedOrderInfo = info;
+        dealRechargeRetryResult(info);
+    }
+
+    private void showQuickPayView(boolean isHidden, boolean isChecked) {
+        if (quickPaySwitch != null) {
+            quickPaySwitch.setVisibility(isHidden ? View.GONE : View.VISIBLE);
+            quickPaySwitch.setChecked(isChecked);
+        }
+    }
+
+    private void recordApplyOrderResult(int resultCode, TrafficOrder order) {
+        httpRetCode = resultCode;
+        this.trafficOrder = order;
+    }
+
+    private void onApplyOrderSpecialError() {
+        showLockCardError();
+    }
+
+    private void handleRechargeErrorCode(boolean isLocalTransCard) {
+        if (isLocalTransCard) {
+            routeByIssuerState();
+        } else {
+            showRechargeErrorDialog(httpRetCode);
+        }
+    }
+
+    private void onApplyOrderSuccess(TrafficOrder order, int resultCode, ErrorInfo error) {
+        handlePayOrderResult(order, resultCode, error);
+    }
+
+    private boolean isActivityUnavailable() {
+        return isFragmentDetached() || getActivity() == null || getActivity().isFinishing();
+    }
+
+    private void initCouponView() {
+        updateCouponLayoutVisibility();
+    }
+
+    private void setupQuickPaySwitch(String saveKey, String value, boolean defaultSelected) {
+        setQuickPayChecked(defaultSelected, TransportPreferences.getInstance(mContext).getBoolean(saveKey, defaultSelected));
+    }
+
+    private void dismissProgressDialogs() {
+        dismissProgressDialog(balanceProgressDialog);
+        dismissProgressDialog(payProgressDialog);
+        dismissProgressDialog(retryProgressDialog);
+    }
+
+    private void onTipsThreeClick(HwDialogInterface dialog, View view) {
+        dialog.dismiss();
+        onNoticeOrRetryClick();
+    }
+
+    private void queryOfflineCardInfo() {
+        queryBalance();
+    }
+
+    public static void invokeUpdateState(NormalRechargeFragment fragment) {
+        fragment.refreshRechargeState();
+    }
+
+    public static void invokeShowDialog(NormalRechargeFragment fragment, String message, NormalRechargeFragment host,
+            String errorCode, BusSimpleBaseFragment.PositiveBtnCallBack callBack) {
+        LogC.info("NormalRechargeFragment", "invokeShowDialog, errorCode " + errorCode);
+        fragment.showPositiveDialog(message, callBack, host.getString(R.string.nfc_cvv_code_introduction_ok), null);
+    }
+
+    public static void handleQueryResult(NormalRechargeFragment fragment, Map result) {
+        fragment.handleAliPayResult(result);
+    }
+
+    public static void invokeErrorHandler(NormalRechargeFragment fragment, int resultCode, int logicRetCode,
+            ErrorInfo error) {
+        fragment.handleRechargeError(resultCode, logicRetCode, error);
+    }
+
+    public static void handleRechargeRequest(NormalRechargeFragment fragment) {
+        fragment.onClickDoRecharge();
+    }
+
+    public static void onQuickPaySwitched(NormalRechargeFragment fragment, Boolean isChecked) {
+        fragment.showQuickPayView(false, isChecked);
+    }
+
+    public static void updateCommissionRate(NormalRechargeFragment fragment) {
+        fragment.loadCommission();
+    }
+
+    public static void checkPayTypeResult(NormalRechargeFragment fragment) {
+        if (!fragment.isGetPayTypeSuccess) {
+            fragment.initPayChannels();
+        }
+    }
+
+    public static void onRefreshMainShow(NormalRechargeFragment fragment) {
+        fragment.refreshRechargeView();
+    }
+
+    public static void dismissAccountDialog(NormalRechargeFragment fragment, HwProgressDialogInterface dialog) {
+        fragment.dismissProgressDialog(dialog);
+    }
+
+    public static void startAutoRetry(NormalRechargeFragment fragment) {
+        fragment.retryRecharge();
+    }
+
+    public static void onPayOrderCompleted(NormalRechargeFragment fragment) {
+        fragment.applyPayOrderCallbackHelper();
+    }
+
+    public static void onUserInfoChanged(NormalRechargeFragment fragment) {
+        fragment.queryPeopleId();
+    }
+
+    public static void invokeRefreshViews(NormalRechargeFragment fragment) {
+        fragment.refreshRechargeView();
+    }
+
+    public static boolean isWaitingForWxPay(NormalRechargeFragment fragment) {
+        return fragment.payType == 2;
+    }
+
+    public static void setRechargeType(NormalRechargeFragment fragment, int rechargeType) {
+        fragment.rechargeType = rechargeType;
+    }
+
+    public static void setTransactionId(NormalRechargeFragment fragment, String transactionId) {
+        fragment.transactionId = transactionId;
+    }
+
+    public static void onCustAmtFocusLost(NormalRechargeFragment fragment) {
+        fragment.rechargeBtnManage.clearCustAmtFocus();
+    }
+
+    public static void resetRechargeMoney(NormalRechargeFragment fragment) {
+        fragment.issueMoney = null;
+        fragment.amountSelected = false;
+    }
+
+    public static void setLoading(NormalRechargeFragment fragment, boolean isLoading) {
+        fragment.setLoadingState(isLoading);
+    }
+
+    public static void setupState(NormalRechargeFragment fragment) {
+        fragment.resetPayState();
+    }
+
+    public static void onCoinPaySuccess(NormalRechargeFragment fragment, int payChannel) {
+        fragment.doAfterPaySuccess(payChannel);
+    }
+
+    public static void showRechargeFailDialog(NormalRechargeFragment fragment, String description, int resultCode,
+            int subErrorCode, String amountText, int type, boolean retry, boolean showCs, ErrorInfo errorInfo,
+            boolean isRetryable, boolean isRefund) {
+        fragment.showRechargeFailure(description, resultCode, subErrorCode, amountText, type, retry, showCs,
+            errorInfo, isRetryable, isRefund);
+    }
+
+    public static void showCouponUnavailable(NormalRechargeFragment fragment) {
+        fragment.isCouponAvailable = false;
+        fragment.setCouponLayoutDisable();
+    }
+
+    public static View getCouponStateView(NormalRechargeFragment fragment) {
+        return fragment.couponLayout;
+    }
+
+    public static void setTransferPending(NormalRechargeFragment fragment, boolean isPending) {
+        fragment.transferPending = isPending;
+    }
+
+    public static boolean hasAvailableCoupons(NormalRechargeFragment fragment) {
+        return fragment.couponPresenter != null && fragment.couponPresenter.countAvailableCoupons(fragment.issueMoney) > 0;
+    }
+
+    public static View getPaymentCondition(NormalRechargeFragment fragment) {
+        return fragment.couponFullMinusText;
+    }
+
+    public static void handleEmptyCouponData(NormalRechargeFragment fragment) {
+        fragment.cancelCouponSelection();
+        fragment.showNoCouponDesc();
+    }
+
+    public static void setCouponClaiming(NormalRechargeFragment fragment, boolean isClaiming) {
+        fragment.couponClaiming = isClaiming;
+    }
+
+    public static void refreshCouponDisplay(NormalRechargeFragment fragment) {
+        fragment.queryCouponInfo(false);
+    }
+
+    public static void stepWithResult(NormalRechargeFragment fragment, int payChannel, int result) {
+        fragment.onPayFail(payChannel, result);
+    }
+
+    public static void onCoinPayFinished(NormalRechargeFragment fragment, int payChannel) {
+        fragment.onPayCancel(payChannel);
+    }
+
+    public Map<String, String> reportParams = new HashMap<>();
+
+    public static void setHasSupportedPayType(NormalRechargeFragment fragment, boolean hasSupportedPayType) {
+        fragment.hasSupportedPayType = hasSupportedPayType;
+    }
+
+    public static void handlePayResult(NormalRechargeFragment fragment, OrderHandleResultInfo info) {
+        if (info == null) {
+            fragment.dismissUnfinishedOrderProgress();
+            return;
+        }
+        fragment.handleOrderResult(info);
+    }
+
+    public void reset() {
+        resetPayState();
+        refreshRechargeView();
+    }
+
+    public void handlePayBack(int failReason, String politeMsg, String rawMsg) {
+        LogC.info("NormalRechargeFragment", "handlePayBack, failReason " + failReason + ", " + rawMsg);
+        onPayFailed(failReason, politeMsg);
+    }
+
+    public void handleWindowFocusChanged(boolean hasFocus) {
+        if (hasFocus) {
+            handleUnfinishedOrderIfNeeded();
         }
     }
 }
