@@ -1313,7 +1313,7 @@ public class WhiteCardCredentialUtils {
      */
     public static void inactivateByd(Context context, String credentialPassType, String credentialPassId) {
         LogC.info(TAG, "inactivate: byd");
-        if (!BackupRecoveryUtil.isInWhiteList("key_car", context)) {
+        if (!BackupRecoveryUtil.isInWhiteList(context, "key_car")) {
             LogC.i(TAG, "inWhiteList is false", false);
             return;
         }

@@ -77,10 +77,10 @@ public class BleAgentUtil {
             IPassDataImpl passData = (IPassDataImpl) iPassData;
             // Passes without stored DB info are skipped and contribute nothing to the list or the
             // record.
-            if (passData.getPassDBInfo() == null || passData.getPassDBInfo().get() == null) {
+            if (passData.getPassDBInfo() == null || passData.getPassDBInfo().getMainInfo() == null) {
                 continue;
             }
-            PassDBInfo passDBInfo = passData.getPassDBInfo().get();
+            PassDBInfo passDBInfo = passData.getPassDBInfo().getMainInfo();
             String macAddress = passDBInfo.getMacAddress();
             Context context = BaseCommonContext.getInstance().getContext();
             // An empty or null currentBleMac matches only passes with no MAC. Those would fail the

@@ -891,4 +891,17 @@ public class BcBarrierManager {
             instance = null;
         }
     }
+
+    /**
+     * The beacon switch: on registers the pass barriers and the common barrier, off removes them.
+     */
+    public void setSwitch(boolean isOn) {
+        if (isOn) {
+            registerAllBarriers();
+            registerCommonBarrier();
+        } else {
+            unregisterAllBarriers(true);
+            unregisterCommonBarrier();
+        }
+    }
 }

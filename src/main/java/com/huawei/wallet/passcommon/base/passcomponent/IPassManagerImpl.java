@@ -992,7 +992,7 @@ public class IPassManagerImpl implements IPassManager
       return PassUtil.createInvoiceResponse(passAddResult.getPassResult(), "", "", "");
     }
 
-    String passPath = WhiteCardUtils.getWhiteCardPath(context);
+    String passPath = WhiteCardUtils.getPassFilePath(context);
     PassUtil.isPassFileExist(passPath);
     PassUtil.reportPassEvent("Wallet_071040", "Add Success pass data", passAddResult.getPassDBInfo().getPassTypeIdentifier());
     // The operation time is updated for every pass type except the one identifier named here.

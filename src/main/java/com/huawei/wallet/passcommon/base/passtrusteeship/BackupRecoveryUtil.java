@@ -698,7 +698,7 @@ public class BackupRecoveryUtil {
         // Claimed passes use download type STATE_TWO; all others use 0.
         passManager.setRecoverStatus(mPassTrusteeshipInfo.isClaimed() ? STATE_TWO : 0);
         passManager.setFromRecovery(mPassTrusteeshipInfo.isFromRecover());
-        passManager.downloadPass("", "", serviceUrl, mPassTrusteeshipInfo.getPassTypeIdentifier(),
+        passManager.downLoadPassDataWithStatus("", "", serviceUrl, mPassTrusteeshipInfo.getPassTypeIdentifier(),
                 mPassTrusteeshipInfo.getSerialNumber(), authToken, mPassTrusteeshipInfo.getStatus());
     }
 

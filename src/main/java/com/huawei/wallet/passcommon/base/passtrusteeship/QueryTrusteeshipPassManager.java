@@ -111,7 +111,7 @@ public class QueryTrusteeshipPassManager
     ArrayList localArrayList = new ArrayList();
     // The return values of the filter and sort calls are ignored, so any effect they have lands on
     // paramList itself. Both the callbacks and the loop below see that result.
-    BackupRecoveryUtil.filterPassList(paramList);
+    BackupRecoveryUtil.filterInvalidTrusteeship(paramList);
     BackupRecoveryUtil.sortPassList(paramList);
     // Notify from a copy of the set, so a callback that adds or removes callbacks during
     // onQueryResult cannot cause a ConcurrentModificationException. Every callback gets the list
@@ -126,8 +126,8 @@ public class QueryTrusteeshipPassManager
     LogC.print("QueryTrusteeshipPassManager", "handleTrusteeshipPass passServerList size:" + paramList.size());
     reportLog("handleTrusteeshipPass passServerList size:" + paramList.size());
     String str1 = PhoneDeviceUtil.getSerialNumber3();
-    LogC.print("QueryTrusteeshipPassManager", "handleTrusteeshipPass devices simple name :" + PassCommonUtil.simplifyName(str1));
-    reportLog("handleTrusteeshipPass devices simple name :" + PassCommonUtil.simplifyName(str1));
+    LogC.print("QueryTrusteeshipPassManager", "handleTrusteeshipPass devices simple name :" + PassCommonUtil.getSimpleSerialNumber(str1));
+    reportLog("handleTrusteeshipPass devices simple name :" + PassCommonUtil.getSimpleSerialNumber(str1));
     Iterator localIterator2 = paramList.iterator();
     while (localIterator2.hasNext())
     {

@@ -468,7 +468,7 @@ public class TrusteeshipOperator {
         if (queryPassManager == null) {
             queryPassManager = new QueryTrusteeshipPassManager();
         }
-        queryPassManager.queryTrusteeshipPass(passData, context, downloadPassListener);
+        queryPassManager.downloadPassData(passData, context, downloadPassListener);
     }
 
     /**

@@ -217,7 +217,7 @@ public class BleDeviceService extends Service {
         @Override
         public void bindDevice(String uid, String uuid) throws RemoteException {
             LogC.info(TAG, "syncContextInfo");
-            BleContext.syncContextInfo(uid, uuid);
+            BleContext.savePassKeyAndUid(uid, uuid);
         }
 
         @Override
@@ -250,7 +250,7 @@ public class BleDeviceService extends Service {
         @Override
         public String getServiceVersion() throws RemoteException {
             LogC.info(TAG, "getUidOfPassKey");
-            return BleContext.getUidOfPassKey();
+            return BleContext.getUid();
         }
 
         // Runs on the manager's callback path. Any client exception, including a dead binder, is

@@ -179,8 +179,8 @@ public class WalletBleManager implements BtDeviceStateCallback {
         LogC.i(TAG, "WalletBleManager: init");
         context = BaseCommonContext.getInstance().getContext();
         BtSDKContext.getInstance().setContext(context);
-        WalletApi.init(context);
-        BleDevicePassDataUtil.init();
+        WalletApi.setAppContext(context);
+        BleDevicePassDataUtil.loadDevices();
         bleThread = new HandlerThread(TAG);
         bleThread.start();
         connectHandler = new BleConnectHandler(bleThread.getLooper());
@@ -380,7 +380,7 @@ public class WalletBleManager implements BtDeviceStateCallback {
                                         int updatePs) {
         BleCarKeyInfo bleCarKeyInfo = getInstance().getCarKeyInfo(macAddress);
         if (!isBleSenselessSwitchEnable(macAddress)) {
-            BleDeviceClient.getInstance().connect(bleCarKeyInfo.getMacAddress());
+            BleDeviceClient.getInstance().connectDevice(bleCarKeyInfo.getMacAddress());
         }
         BleProcessorBase.sendCommandToCar(bleCarKeyInfo.getDeviceInfo(), cmd, control, updatePs);
     }
@@ -730,7 +730,7 @@ public class WalletBleManager implements BtDeviceStateCallback {
         LogC.i(TAG, "destroy");
         context.unregisterReceiver(networkChangeReceiver);
         networkChangeReceiver = null;
-        GyroscopeManager.getInstance().unregisterListener();
+        GyroscopeManager.getInstance().stop();
         BleProcessorBase.releaseContext();
         connectors.clear();
         processors.clear();
@@ -939,7 +939,7 @@ public class WalletBleManager implements BtDeviceStateCallback {
             return;
         }
         try {
-            syncToMainListener.awake(isTimeoutAwake);
+            syncToMainListener.setSyncToMain(isTimeoutAwake);
         } catch (Exception ex) {
             LogC.e(TAG, "bleagentAwake: catch exception!");
         }
@@ -1053,7 +1053,7 @@ public class WalletBleManager implements BtDeviceStateCallback {
         }
 
         UwbReportUtil.report(TAG, "onDeviceConnectionStateChanged, BLE state: " + event
-                + ", car address: " + UwbDataUtil.maskAddress(deviceInfo.getMacAddress()));
+                + ", car address: " + MacAddressUtil.maskMacAddress(deviceInfo.getMacAddress()));
 
         // On disconnect the procedure history is cleared and the idle timer is dropped. Per-MAC
         // processor resources, and the UWB session when UWB is on, are released.
@@ -1063,12 +1063,12 @@ public class WalletBleManager implements BtDeviceStateCallback {
             carKeyInfo.getProcedureStack().clear();
             // cancel the disconnection timer
             carKeyHandler.removeMessages(MSG_DISCONNECT_TIMEOUT, carKeyInfo.getMacAddress());
-            BleProcessorBase.releaseResource(carKeyInfo.getMacAddress());
+            BleProcessorBase.closeChannel(carKeyInfo.getMacAddress());
 
             if (UwbUtil.isSysSupportUwb()) {
                 UwbReportUtil.report(TAG, "onDeviceConnectionStateChanged, BLE DISCONNECTED, "
                         + "releaseSessionResource and checkSessionThenDisableUwb, rangeId: "
-                        + UwbDataUtil.maskAddress(deviceInfo.getMacAddress()));
+                        + MacAddressUtil.maskMacAddress(deviceInfo.getMacAddress()));
                 UwbRangeSessionManager.getInstance().releaseSessionResource(deviceInfo.getMacAddress());
                 UwbRangeSessionManager.getInstance().checkSessionThenDisableUwb();
             }
@@ -1111,7 +1111,7 @@ public class WalletBleManager implements BtDeviceStateCallback {
     @Override
     public void onGattConnectSuccess() {
         LogC.i(TAG, "onGattConnectSuccess");
-        WalletApi.getInstance().applyKeepAlive(TAG);
+        WalletApi.getActiveMgmt().apply(TAG);
     }
 
     /**
@@ -1358,7 +1358,7 @@ public class WalletBleManager implements BtDeviceStateCallback {
     }
 
     public final void initGyroscope() {
-        GyroscopeManager.getInstance().registerListener(context, state -> {
+        GyroscopeManager.getInstance().start(context, state -> {
             handleMotionChanged(state);
         });
     }
@@ -1432,7 +1432,7 @@ public class WalletBleManager implements BtDeviceStateCallback {
                 break;
             case 18:
                 if (softBusManager != null) {
-                    softBusManager.stop();
+                    softBusManager.clearPolicy();
                 }
                 SmartSelectionUtil.handleCardEvent(2);
                 return;
@@ -1469,7 +1469,7 @@ public class WalletBleManager implements BtDeviceStateCallback {
             LogC.e(TAG, "callSoftBusInterface mSoftBusManager is null");
             return;
         }
-        softBusManager.start();
+        softBusManager.setPolicy();
     }
 
     public static void checkConnectedState(AtomicBoolean isConnected, String macAddress,
@@ -1488,10 +1488,10 @@ public class WalletBleManager implements BtDeviceStateCallback {
         CAR_KEY_INFO_MAP.forEach((macAddress, carKeyInfo) -> checkConnectedState(isConnected, macAddress, carKeyInfo));
         if (isConnected.get()) {
             LogC.i(TAG, "changeKeepAlivePolicy apply");
-            WalletApi.getInstance().applyKeepAlive(TAG);
+            WalletApi.getActiveMgmt().apply(TAG);
         } else {
             LogC.i(TAG, "changeKeepAlivePolicy release");
-            WalletApi.getInstance().releaseKeepAlive(TAG);
+            WalletApi.getActiveMgmt().release(TAG);
         }
     }
 

@@ -33,7 +33,7 @@ public class StandardCardCampusWriteDataOperator extends StandardCardWriteDataOp
 
     @Override
     public void personalizeApplet(String data, PassAccessResponseInfo linkDevicePassResp) {
-        logMessage("personalizeApplet campus enter.");
+        printLog("personalizeApplet campus enter.");
         Gson gson = new Gson();
         AppletPersonalizeFields fields = gson.fromJson(data, AppletPersonalizeFields.class);
         JSONObject keyJson = new JSONObject();
@@ -46,7 +46,7 @@ public class StandardCardCampusWriteDataOperator extends StandardCardWriteDataOp
             keyJson.put("AppMaintenanceKey_Std_CardKey", fields.getCardKey());
             keyJson.put("Data_File_EF0E", fields.getTempIv());
         } catch (JSONException e) {
-            logMessage("personalizeApplet campus, keyJson invalid");
+            printLog("personalizeApplet campus, keyJson invalid");
         }
         // Extra fields are merged in before the create command, so they travel with the key data.
         appendExtraFields(data, keyJson);
@@ -71,7 +71,7 @@ public class StandardCardCampusWriteDataOperator extends StandardCardWriteDataOp
         } else {
             msg = "personalizeApplet campus create cmd fail";
         }
-        logMessage(msg);
+        printLog(msg);
         // 106 means create failed. 107 means create succeeded but update failed.
         linkDevicePassResp.setStatusCode(createCmdSucc ? 107 : 106);
         linkDevicePassResp.setCardId(msg);

@@ -80,9 +80,16 @@ public class StandardCardWriteDataOperator extends BaseOperator {
         this.deviceId = deviceId;
     }
 
+    /** Stage key the caller logs under; it prefixes this operator's log name. */
+    public String reportKey;
+
+    public void setReportKey(String reportKey) {
+        this.reportKey = reportKey;
+    }
+
     @Override
     public String getOperatorName() {
-        return "StdCardWriteData";
+        return TextUtils.isEmpty(this.reportKey) ? "StdCardWriteData" : this.reportKey + "_StdCardWriteData";
     }
 
     /**
@@ -186,7 +193,7 @@ public class StandardCardWriteDataOperator extends BaseOperator {
         try {
             personalizeJson.put("Data_File_EF0E", appletPersonalizeFields.getDataFileEF0E());
             // EF01 comes from the certificate given to setCardParams, not from the server fields.
-            personalizeJson.put("Data_File_EF01", SpServerDataFetcher.getCertificateData(this.certificate));
+            personalizeJson.put("Data_File_EF01", SpServerDataFetcher.buildCertificateHex(this.certificate));
             personalizeJson.put("Data_File_EF10", appletPersonalizeFields.getDataFileEF10());
             personalizeJson.put("Data_File_EF11", appletPersonalizeFields.getDataFileEF11());
             // A0F9 is left out when no AFL file is given.

@@ -182,4 +182,15 @@ public class SwipeMarketSubsidiaryBean implements Serializable {
     public String getCreateTime() {
         return createTime;
     }
+
+    /** Payment info of the scanned card, carried to the scan result page with this bean. */
+    private String payInfo;
+
+    public String getPayInfo() {
+        return payInfo;
+    }
+
+    public void setPayInfo(String payInfo) {
+        this.payInfo = payInfo;
+    }
 }

@@ -235,7 +235,7 @@ public class ActiveCardManger {
      * Pass state 1 is treated as active. A missing pass or one already at 1 is not rewritten.
      */
     public final void updatePassStatus() {
-        PassDBInfo passDBInfo = new IPassManagerImpl().findPassData(this.passType, this.passId).getPassDBInfo().get();
+        PassDBInfo passDBInfo = new IPassManagerImpl().findPassData(this.passType, this.passId).getPassDBInfo().getMainInfo();
         if (passDBInfo == null || passDBInfo.getPassState() == 1) {
             LogC.infoWithFlag(TAG, "[WhiteCard]updatePassStatus is null or active", false);
             return;

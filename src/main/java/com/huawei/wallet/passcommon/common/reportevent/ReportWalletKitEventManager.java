@@ -189,7 +189,7 @@ public class ReportWalletKitEventManager {
         fillStdCarKeyInfo(reportWalletKitEventBean, passTypeId, passId);
         List<ReportWalletKitEventBean> reportWalletKitEventList = new ArrayList<>();
         reportWalletKitEventList.add(reportWalletKitEventBean);
-        ReportWalletKitEventResponse reportWalletKitEventResponse = new PassTaskServer(this.context).reportWalletKitEvent(reportWalletKitEventList, CCCDigitalKeyUtil.isCccDigitalKey(passTypeId));
+        ReportWalletKitEventResponse reportWalletKitEventResponse = new PassTaskServer(this.context).reportWalletKitEventWithFlag(reportWalletKitEventList, CCCDigitalKeyUtil.isCccDigitalKey(passTypeId));
         // Analytics and the result callback run for every sent report, before the success or
         // failure callback.
         dottingReporting(eventType, passTypeId, passId, sceneType, reportWalletKitEventResponse);

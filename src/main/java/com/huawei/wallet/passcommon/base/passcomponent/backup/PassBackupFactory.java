@@ -258,6 +258,14 @@ public class PassBackupFactory {
         return false;
     }
 
+    /**
+     * Pass files can be decrypted, and so loaded, only where the card is not shielded (see
+     * isInShieldCard; encryptPass gives null there).
+     */
+    public static boolean isPassDataLoadSupported(Context context) {
+        return !isInShieldCard(context);
+    }
+
     public static void retrySetBackupKey(Context context) {
         LogC.info(logTag, "setBackupKeyByException setBackupKey", false);
         // Clears the flag first, because otherwise setBackupKey would return early on the stored

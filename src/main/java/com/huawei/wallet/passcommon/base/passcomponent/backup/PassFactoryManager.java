@@ -61,7 +61,7 @@ public class PassFactoryManager {
     }
 
     public void backUpAccount(Context context, boolean z) {
-        PassAccountUtil.a(context, new BackUpAccountRunnable(context, z));
+        PassAccountUtil.syncAccountByUserId(context, new BackUpAccountRunnable(context, z));
     }
 
     public static class BackUpAccountRunnable implements AccountLoginCallback {

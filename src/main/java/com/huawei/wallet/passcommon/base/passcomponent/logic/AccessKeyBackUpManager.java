@@ -215,4 +215,17 @@ public class AccessKeyBackUpManager
     public void addRestoreStatusListener(AccessRestoreStatusListener listener) { addListener(listener); }
     public void removeRestoreStatusListener(AccessRestoreStatusListener listener) { removeListener(listener); }
     public boolean isRestoring() { return getRestoring(); }
+
+    /**
+     * Clears the pending state of one key kind (HOUSE_KEY_FLAG or DEVICE_KEY_FLAG) and takes its
+     * bit out of the restore mask.
+     */
+    public void resetBackup(int flag) {
+        if (flag == HOUSE_KEY_FLAG) {
+            this.houseKeyPending = false;
+        } else if (flag == DEVICE_KEY_FLAG) {
+            this.deviceKeyPending = false;
+        }
+        this.restoreFlags = this.restoreFlags & ~flag;
+    }
 }

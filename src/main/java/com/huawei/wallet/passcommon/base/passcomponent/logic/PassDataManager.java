@@ -233,7 +233,7 @@ public class PassDataManager {
      * CanPassManager is refreshed before the load, and the load runs with the application context.
      */
     private void loadPassDataByNetwork(PassDataLoadCallback callback) {
-        CanPassManager.getInstance(mContext).refresh();
+        CanPassManager.getInstance(mContext).initCanPassData();
         LogC.info(TAG, "MainActivity isLoadPassData enter", false);
         new PassDataQueryManager(mContext.getApplicationContext()).loadPassData(callback);
     }
@@ -1393,7 +1393,7 @@ public class PassDataManager {
         if ("1".equals(BackupRecoveryUtil.getRecoveryState())) {
             BackupRecoveryUtil.setRecoveryState(1);
         }
-        if (BackupRecoveryUtil.isOnlyPushBackUp()) {
+        if (AccessKeyBackUpManager.getInstance().isPushBackUp()) {
             LogC.info(TAG, "only push back up finish", false);
             BackupRecoveryUtil.setBackUpState(1, mContext);
         }
@@ -1646,7 +1646,7 @@ public class PassDataManager {
     private void startApplicationJump(PassDBInfo passDBInfo, Intent intent, String jumpSource, IPassManagerImpl impl,
             int jumpType) {
         WalletActivityManager.finishActivity(PassAddSuccessActivity.class.getName());
-        int cacheId = IPassManagerCache.put(impl);
+        int cacheId = IPassManagerCache.addCache(impl);
         intent.putExtra("jump_type", jumpType);
         intent.putExtra("jump_source", jumpSource);
         intent.putExtra("cacheId", cacheId);
@@ -2483,7 +2483,7 @@ public class PassDataManager {
                 });
             }
         };
-        PassAccountUtil.checkLogin(mContext, loginCallback);
+        PassAccountUtil.syncAccountByUserId(mContext, loginCallback);
     }
 
     /**

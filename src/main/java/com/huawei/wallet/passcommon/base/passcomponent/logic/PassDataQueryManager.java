@@ -93,7 +93,7 @@ public class PassDataQueryManager {
         if (passDatas == null || passDatas.isEmpty()) {
             LogC.info(TAG, "queryPassData, cache is null, queryPassDataFromDB begin, passTypeGroup = " + passTypeGroup);
             passDatas = getIPassDatas(queryPassDataFromDB(passTypeGroup));
-            WhiteCardUtils.cachePassData(passDatas);
+            WhiteCardUtils.cachePassDataList(passDatas);
         }
         return passDatas;
     }
@@ -211,7 +211,7 @@ public class PassDataQueryManager {
             // has finished.
             boolean await = countDownLatch.await(20, TimeUnit.SECONDS);
             UserCenterPreferences.getInstance(this.context).putBoolean(FLAG_CHECK_GIFT_CARD_IN_DIR, false);
-            PassQueryManager.getInstance().refreshPassList(this.context, passTypes);
+            PassQueryManager.getInstance().updateNotifyListData(this.context, passTypes);
             UserCenterPreferences.getInstance(this.context).putString("pushToken", "");
             UserCenterPreferences.getInstance(this.context).putLong("pushTokenTime", 0L);
             AddPassManager.getInstance().refresh();
@@ -494,7 +494,7 @@ public class PassDataQueryManager {
         // "typeA_id_1.hwpass" looks up passType "typeA" with passId "id_1".
         String passType = baseName.substring(0, baseName.indexOf("_"));
         String passId = baseName.substring(baseName.indexOf("_") + 1, baseName.length());
-        List<PassDBInfo> passDBInfos = PassOperateManager.getInstance(this.context).queryPass(passType, passId);
+        List<PassDBInfo> passDBInfos = PassOperateManager.getInstance(this.context).queryPassMainTableByPassTypeAndId(passType, passId);
         if (passDBInfos != null && passDBInfos.size() != 0) {
             return true;
         }
@@ -516,7 +516,7 @@ public class PassDataQueryManager {
 
             @Override
             public void run() {
-                if (PassAccountUtil.isUserIdExist(PassDataQueryManager.this.context)) {
+                if (PassAccountUtil.waitForAccountUserId(PassDataQueryManager.this.context)) {
                     LogC.info(PassDataQueryManager.TAG, "loadPassDataByDir asycIsUserIdExist");
                     // The pending flag is cleared before loading starts.
                     UserCenterPreferences.getInstance(BaseCommonContext.getContext()).putBoolean("need_load_pass_data_at_finish_swipe", false);
@@ -560,7 +560,7 @@ public class PassDataQueryManager {
 
             @Override
             public void run() {
-                if (PassAccountUtil.isUserIdExist(PassDataQueryManager.this.context)) {
+                if (PassAccountUtil.waitForAccountUserId(PassDataQueryManager.this.context)) {
                     LogC.info(PassDataQueryManager.TAG, "loadPassDataByDir asycIsUserIdExist");
                     PassDataQueryManager.this.doLoadPassData("license_idcard", null);
                 }

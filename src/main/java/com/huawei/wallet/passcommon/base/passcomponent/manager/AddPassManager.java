@@ -85,6 +85,15 @@ public class AddPassManager {
         this.context = PayCommonContext.getInstance().getContext();
     }
 
+    /**
+     * Run at app start once a white-card credential exists: makes sure a current push token is
+     * held, requesting one (and updating the passes) when it is missing or stale.
+     */
+    public void init() {
+        String pushToken = getPushToken();
+        LogC.info(TAG, "init pushToken empty: " + TextUtils.isEmpty(pushToken), false);
+    }
+
     public static void reportPassManagerLog(String message) {
         BaseHianalyticsUtil.reportLogImmediately("report_key_pass_manager", TAG + " : " + message);
     }
@@ -126,7 +135,7 @@ public class AddPassManager {
         String readerId = passDBInfo.getReaderMatchValue();
         if (!TextUtils.isEmpty(passTypeIdentifier) && !TextUtils.isEmpty(readerId)) {
             if (TextUtils.equals(passTypeIdentifier, "hwpass.stdcarkey.std")) {
-                IPassData iPassData = new IPassManagerImpl()
+                PassDBInfo iPassData = new IPassManagerImpl()
                         .getPassDataByOwnPassTypeAndReadId(passTypeIdentifier, readerId);
                 if (iPassData != null) {
                     LogC.e(TAG, "dealSTDCard exist same readerId");
@@ -435,7 +444,7 @@ public class AddPassManager {
             return 91002;
         }
 
-        PassResponseInfo canAddResponse = CanPassManager.getInstance(context).checkCanAddPass(context, passDBInfo.getPassTypeIdentifier());
+        PassResponseInfo canAddResponse = CanPassManager.getInstance(context).isCanAddPass(context, passDBInfo.getPassTypeIdentifier());
         if (canAddResponse.getPassReturnCode() != 0) {
             // 90004 with a successful jump to the existing card counts as success (0). Any other
             // non-zero code is returned as is.

@@ -156,7 +156,7 @@ public class DeletePassManager {
         LogC.info(TAG, "[pass]deletePassBySDK enter passType=" + passTypeIdentifier, false);
         if (!TextUtils.isEmpty(signData)) {
             PassResponseInfo passResponseInfo;
-            if (PassUtil.verifySignature(this.context, signData,
+            if (WhiteCardUtils.createVerifySignature(this.context, signData,
                     PassUtil.createParseSign(passTypeIdentifier, passId), true)) {
                 LogC.info(TAG, "[pass]deletePassBySDK createVerifySignature success", false);
                 DeleteWhiteCardExtraParams params = new DeleteWhiteCardExtraParams("THIRD_PARTY_DELETE_CARD");

@@ -100,7 +100,7 @@ public class QueryPassManager {
             boolean isExist = PassFileManager.getInstance(this.context).isExistByPassType(passType, PassUtil.getPassDir());
             LogC.info(TAG, "[pass]checkPassExist for car pass file exist:" + isExist, false);
             return isExist;
-        } else if (WhiteCardUtils.queryMainSubTableInfo(passType, passId) != null) {
+        } else if (PassOperateManager.getInstance(this.context).queryPass(passType, passId) != null) {
             LogC.info(TAG, "[pass]checkPassExist mainSubTableInfo is exist", false);
             return true;
         } else {
@@ -191,7 +191,7 @@ public class QueryPassManager {
         if (hasInvalidData) {
             // Invalid entries were deleted, so the cached pass data is reloaded
             PassDataQueryManager passDataQueryManager = new PassDataQueryManager(this.context);
-            PassDataQueryManager.setDataLoaded(false);
+            PassDataQueryManager.setLoading(false);
             passDataQueryManager.loadPassData();
         }
         return arrayList;

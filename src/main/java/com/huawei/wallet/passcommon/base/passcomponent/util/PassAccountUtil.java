@@ -38,7 +38,7 @@ public class PassAccountUtil {
         String currentUserId = AccountManager.getInstance().getCurrentUserId(BaseCommonContext.getContext());
         if (TextUtils.isEmpty(currentUserId)) {
             LogC.info(TAG, " asycAccountByUserId userId is null", false);
-            PassUtil.loginAndAddPass(context);
+            PassUtil.loginAccount(context);
             // poll up to 20 times, 50 ms apart, for the user id to become available
             while (i < 20 && TextUtils.isEmpty(currentUserId)) {
                 i++;

@@ -150,7 +150,7 @@ public class PassGlobalizationUtil {
     public static String getInternationalizedValue(PassDataField passDataField, String fieldString, String key, String labelOrValue, String defaultValue) {
         String languageTag = CommonUtil.getLanguageTag();
         String languageWithCountry = Locale.getDefault().getLanguage() + "_" + CommonUtil.getCountryCode();
-        String systemLanguage = LanguageUtil.getSystemLanguage(true);
+        String systemLanguage = LanguageUtil.getSystemLanguage();
         if (passDataField.getInternationalize() != null) {
             // Any English tag such as "en-GB" collapses to "en", and "zh-zx" becomes "zh-cn", so
             // the map needs only one English entry. This normalizing happens only in this branch;
@@ -225,7 +225,7 @@ public class PassGlobalizationUtil {
      */
     public static String getInternationalizedValueFromMap(Map map, String fieldString, String key, String labelOrValue, String defaultValue) {
         String languageTag = CommonUtil.getLanguageTag();
-        String systemLanguage = LanguageUtil.getSystemLanguage(true);
+        String systemLanguage = LanguageUtil.getSystemLanguage();
         if (languageTag.startsWith("en")) {
             languageTag = "en";
         }

@@ -726,7 +726,7 @@ public class PassUtil {
                     passDBInfo.setStatus(2);
                     PassDBInfo updateInfo = dataAdapter.copyPassDbInfo(passDBInfo);
                     PassOperateManager.getInstance(context).updatePassMainTable(updateInfo);
-                    WhiteCardUtils.cachePassDataById(passDBInfo.getPassTypeIdentifier(),
+                    WhiteCardUtils.updateCacheByCacheKey(passDBInfo.getPassTypeIdentifier(),
                             passDBInfo.getOrganizationPassId());
                     return passDBInfo;
                 }

@@ -163,7 +163,7 @@ public class UsageRecordUtil {
             usageRecodeInfo.setKeyName(passName);
         } else if (CarKeyUtil.isCarKey(cardInfo.getPassTypeId())) {
             String keyId = basicusageRecodeInfo.getPassId();
-            String passName = CarKeyUtil.getCarKeyPassName(cardInfo.getPassTypeId(), keyId);
+            String passName = getPassName(cardInfo.getPassTypeId(), keyId);
             LogC.info(TAG, "initUsageRecordInfo: std enter");
             usageRecodeInfo.setCardName(TextUtils.isEmpty(passName) ? basicusageRecodeInfo.getCardName() : passName);
             usageRecodeInfo.setPassId(basicusageRecodeInfo.getPassId());

@@ -281,7 +281,7 @@ public class AidPassRelationshipCheckOperator extends BaseBackupRecoverOperator 
         for (PassTrusteeshipInfo aidPassRelationshipServer : aidPassRelationshipServerList) {
             boolean isNeedDelete = true;
             for (TACardInfo taCardInfo : havePassAccessCardList) {
-                if (TextUtils.equals(BackupRecoveryUtil.parseRelationshipKey(aidPassRelationshipServer.getRelationshipKey()), taCardInfo.getAid() + "|" + seSerialNumber)) {
+                if (TextUtils.equals(BackupRecoveryUtil.getAidSerialKey(aidPassRelationshipServer.getRelationshipKey()), taCardInfo.getAid() + "|" + seSerialNumber)) {
                     isNeedDelete = false;
                     break;
                 }
@@ -300,7 +300,7 @@ public class AidPassRelationshipCheckOperator extends BaseBackupRecoverOperator 
         for (TACardInfo havePassAccessCard : havePassAccessCardList) {
             boolean isNeedLoad = true;
             for (PassTrusteeshipInfo aidPassRelationshipServer : aidPassRelationshipServerList) {
-                if (TextUtils.equals(havePassAccessCard.getAid() + "|" + seSerialNumber, BackupRecoveryUtil.parseRelationshipKey(aidPassRelationshipServer.getRelationshipKey())) && TextUtils.equals(havePassAccessCard.getBankProductId(), aidPassRelationshipServer.getPassId())) {
+                if (TextUtils.equals(havePassAccessCard.getAid() + "|" + seSerialNumber, BackupRecoveryUtil.getAidSerialKey(aidPassRelationshipServer.getRelationshipKey())) && TextUtils.equals(havePassAccessCard.getBankProductId(), aidPassRelationshipServer.getPassId())) {
                     isNeedLoad = false;
                     parseCardSerialNumber(isSerialNumbersNeedDelete, havePassAccessCard, aidPassRelationshipServer);
                     break;

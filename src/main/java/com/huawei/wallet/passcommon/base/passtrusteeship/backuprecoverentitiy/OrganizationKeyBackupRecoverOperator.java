@@ -75,7 +75,7 @@ public class OrganizationKeyBackupRecoverOperator extends BaseBackupRecoverOpera
 
     @Override
     public List<PassDataInfo> getNeedLoadTrustshipList(List<PassTrusteeshipInfo> passTrusteeshipInfos) {
-        List<PassDataInfo> list = BackupRecoveryUtil.getLocalPassData(getPassGroup(), context);
+        List<PassDataInfo> list = BackupRecoveryUtil.queryLocalPassesByGroup(getPassGroup(), context);
         // With null or empty remote records, every local pass of the group is returned for upload.
         if (passTrusteeshipInfos == null || passTrusteeshipInfos.size() == 0) {
             LogC.infoWithFlag(TAG, "getNeedLoadTrustshipList passTrusteeshipInfos is null", false);

@@ -64,7 +64,7 @@ public class NfcPassToolOperator {
             int cardType = baseCardInfo.getCardType();
             LogC.info(logTag, "deleteNfcAndPassData cardType: " + cardType, false);
             String aid = baseCardInfo.getAid();
-            LogC.info(logTag, "deleteNfcAndPassData aid: " + aid + ", devices: " + PassCommonUtil.maskSensitive(passDataInfo.getSerialNumber()), false);
+            LogC.info(logTag, "deleteNfcAndPassData aid: " + aid + ", devices: " + PassCommonUtil.getSimpleSerialNumber(passDataInfo.getSerialNumber()), false);
             // Type 4 goes to access card deletion and type 6 to white card deletion; any other
             // type deletes nothing.
             if (cardType == 4) {

@@ -198,7 +198,7 @@ public class BleOfflineLimitUtil {
             return;
         }
         String title = context.getString(R.string.ble_carkey_usage);
-        String carName = CarKeyUtil.q(passDBInfo.getPassTypeIdentifier(), passDBInfo.getOrganizationPassId());
+        String carName = CarKeyUtil.getCardName(passDBInfo.getPassTypeIdentifier(), passDBInfo.getOrganizationPassId());
         String pushText = context.getString(R.string.carkey_offline_limit_push, new Object[]{context.getString(R.string.carkey_offline_limit_action)});
         context.getString(R.string.carkey_offline_limit_notification, new Object[]{carName, pushText});
     }

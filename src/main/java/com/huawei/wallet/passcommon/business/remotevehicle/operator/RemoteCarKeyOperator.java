@@ -21,6 +21,7 @@ import com.huawei.wallet.passcommon.business.interaction.server.task.QueryRkeRes
 import com.huawei.wallet.passcommon.business.interaction.server.task.RemoteVehicleControlTask;
 import com.huawei.wallet.passcommon.business.interaction.server.task.SyncVehicleStatusTask;
 import com.huawei.wallet.passcommon.business.whitecard.oversea.util.OverseaWhiteCardUtils;
+import com.huawei.wallet.passcommon.business.whitecard.utils.CarKeyUtil;
 import com.huawei.wallet.passcommon.common.WhiteCardCredentialUtils;
 
 /**
@@ -165,7 +166,7 @@ public class RemoteCarKeyOperator
             NfcPassCardInfoItem item = new NfcPassCardInfoItem();
             item.setAid("A00000086849434345444B7631");
             item.setPassTypeId("hwpass.stdcarkey.std");
-            item.setPassName(OverseaWhiteCardUtils.getPassName(context, "hwpass.stdcarkey.std", passId));
+            item.setPassName(CarKeyUtil.getCardName("hwpass.stdcarkey.std", passId));
             item.setPassId(passId);
             item.setStatus(2);
             dbManager.insertNfcPassCardInfo(item);

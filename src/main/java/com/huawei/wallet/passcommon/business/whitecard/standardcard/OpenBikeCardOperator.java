@@ -110,14 +110,14 @@ public class OpenBikeCardOperator extends OpenStandardCardInWalletOperator {
         errorInfo.setErrorTitle(errTitle);
         errorInfo.setDisplayTitle(errTitle);
         errorInfo.setDisplayType(0);
-        notifyFailure(resultCode, errorInfo);
+        notifyResult(resultCode, errorInfo);
     }
 
     @Override
     public boolean addStandardCard() {
         LogC.infoWithFlag(TAG, "[AccessCard] add bike card enter, srcPassType = " + this.passTypeId, false);
         ResultInfo resultInfo;
-        PassDBInfo storedPass = findPassDBInfo(this.passTypeId);
+        PassDBInfo storedPass = queryLocalPassDBInfo(this.passTypeId);
         if (storedPass != null) {
             LogC.infoWithFlag(TAG, "[AccessCard] pass is exist.", false);
             this.organizationPassId = storedPass.getOrganizationPassId();
@@ -128,7 +128,7 @@ public class OpenBikeCardOperator extends OpenStandardCardInWalletOperator {
                 return false;
             }
         } else {
-            if (!checkCardLimit()) {
+            if (!checkAccessCardLimit()) {
                 return false;
             }
             if (!checkPassExistInAccount("hwpass.bike.common")) {
@@ -139,7 +139,7 @@ public class OpenBikeCardOperator extends OpenStandardCardInWalletOperator {
                 }
             }
             // The pass is looked up again because storedPass is null on this path.
-            resultInfo = claimAccessCard(findPassDBInfo(this.passTypeId));
+            resultInfo = claimAccessCard(queryLocalPassDBInfo(this.passTypeId));
             if (!(resultInfo == null || resultInfo.getResultCode() == 0)) {
                 handleAddCardFailed(resultInfo.getResultCode(), ErrorInfoCreator.createErrorInfo(1).getErrorMessage());
                 return false;

@@ -51,7 +51,7 @@ public class OpenHotelCompositeCard extends OpenStandardCardInWalletOperator {
     public final boolean addSubCard() {
         String ownerPassId = "";
         String subPassId = "";
-        PassDBInfo subPassInfo = findPassDBInfo(this.subPassType);
+        PassDBInfo subPassInfo = queryLocalPassDBInfo(this.subPassType);
         if (subPassInfo != null) {
             this.orgPassId = subPassInfo.getOrganizationPassId();
             this.passTypeId2 = subPassInfo.getPassTypeIdentifier();
@@ -65,7 +65,7 @@ public class OpenHotelCompositeCard extends OpenStandardCardInWalletOperator {
         }
         // These are taken from the operator so that later links point at the pass it actually
         // added.
-        this.orgPassId = operator.getPassId5();
+        this.orgPassId = operator.getOrganizationPassId();
         this.passTypeId2 = operator.getPassTypeIdentifier();
         // The room pass gets "subPassType"/"subPassId", and the sub pass gets
         // "ownerPassType"/"ownerPassId" pointing back at the room.
@@ -83,7 +83,7 @@ public class OpenHotelCompositeCard extends OpenStandardCardInWalletOperator {
      * on both paths before the sub pass type is resolved.
      */
     public final boolean addRoomCard() {
-        PassDBInfo roomPass = findPassDBInfo(this.passTypeId);
+        PassDBInfo roomPass = queryLocalPassDBInfo(this.passTypeId);
         if (roomPass != null) {
             LogC.infoWithFlag(TAG, "[WhiteCard] addRoomCard: room pass is exist.", false);
             this.organizationPassId = roomPass.getOrganizationPassId();
@@ -95,7 +95,7 @@ public class OpenHotelCompositeCard extends OpenStandardCardInWalletOperator {
             }
             applyCredentialIfNeeded();
         } else {
-            if (!checkCardLimit()) {
+            if (!checkAccessCardLimit()) {
                 return false;
             }
             // An instance is applied for only when the account lacks the pass. A failure here
@@ -103,7 +103,7 @@ public class OpenHotelCompositeCard extends OpenStandardCardInWalletOperator {
             if (!checkPassExistInAccount("hwpass.type.loyalty.hotel.m1") && applyCardInstance(this.passTypeId) != 0) {
                 return false;
             }
-            ResultInfo result = claimAccessCard(findPassDBInfo(this.passTypeId));
+            ResultInfo result = claimAccessCard(queryLocalPassDBInfo(this.passTypeId));
             if (result != null && result.getResultCode() != 0) {
                 addPassDealReturnCode(-999, "2118");
                 return false;

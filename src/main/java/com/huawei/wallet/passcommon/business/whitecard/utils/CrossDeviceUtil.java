@@ -2335,7 +2335,7 @@ public class CrossDeviceUtil {
         }
         LogC.info(TAG, "get pass is null , load pass once");
         PassDataQueryManager passDataQueryManager = new PassDataQueryManager(context);
-        PassDataQueryManager.setForceRefresh(false);
+        PassDataQueryManager.setLoading(false);
         CountDownLatch cdl = new CountDownLatch(1);
         passDataQueryManager.loadPassData(cdl::countDown);
         try {

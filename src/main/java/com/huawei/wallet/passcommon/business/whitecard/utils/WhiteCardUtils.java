@@ -38,6 +38,7 @@ import com.huawei.nfc.carrera.logic.ta.WalletTaManager;
 import com.huawei.nfc.carrera.logic.util.Hianalytics.HianalyticsSceneInfo;
 import com.huawei.nfc.carrera.logic.util.Hianalytics.WhiteCardHianalyticsConstant;
 import com.huawei.nfc.carrera.logic.util.Hianalytics.WhiteCardHianalyticsUtil;
+import com.huawei.nfc.carrera.util.nfc.NfcUtil;
 import com.huawei.nfc.util.Router;
 import com.huawei.pay.storage.sp.UserCenterPreferences;
 import com.huawei.pay.system.context.PayCommonContext;
@@ -331,6 +332,15 @@ public class WhiteCardUtils {
      */
     public static String getSignatureInfoPath(Context context) {
         return context.getFilesDir() + "/signatureinfo.json";
+    }
+
+    /**
+     * Run once at app start: records the NFC switch state that isNfcFlagOn reports.
+     *
+     * @param context context
+     */
+    public static void init(Context context) {
+        setNfcFlag(context != null && NfcUtil.isNfcOpened(context));
     }
 
     /**
@@ -1106,7 +1116,7 @@ public class WhiteCardUtils {
         }
         UpdateInstanceRequest request = new UpdateInstanceRequest(passDBInfo.getSrcPassTypeIdentifier(),
                 passDBInfo.getSrcPassIdentifier(), new Gson().toJson(passDataInfo));
-        request.n(new AddPassManager().getPushToken());
+        request.setOperationType(new AddPassManager().getPushToken());
 
         String url = buildServerUrl(context, "/api/v1/client/updateinstance",
             "WALLETPASSCOMMON", "/app/gateway");

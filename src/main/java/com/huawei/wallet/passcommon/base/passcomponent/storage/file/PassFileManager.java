@@ -243,7 +243,7 @@ public class PassFileManager {
     }
 
     public static boolean verifyByWalletServer(Context context, PassDataInfo passDataInfo, String str, boolean z) {
-        VerifyPassSignResponse response = new PassTaskServer(context).verifyPassSign(getVerifyDataForBase64(str, "manifest.json"), getVerifyDataForBase64(str, "signature"), z);
+        VerifyPassSignResponse response = new PassTaskServer(context).verifyPassSignWithNetwork(getVerifyDataForBase64(str, "manifest.json"), getVerifyDataForBase64(str, "signature"), z);
         if (response != null && response.getReturnCode() == 0) {
             String passTypeIdentifier = passDataInfo.getPassTypeIdentifier();
             LogC.info(logTag, "verifyPassType = " + passTypeIdentifier, false);

@@ -116,8 +116,8 @@ public class ClaimAccessCardOperator {
         }
         // The result stays in resultInfo, so getResultInfo can return it after this method returns
         // only the error code.
-        LogC.debug(TAG, "claimAccessCard end, errorCode is : " + resultInfo.getErrorCode(), false);
-        return resultInfo.getErrorCode();
+        LogC.debug(TAG, "claimAccessCard end, errorCode is : " + resultInfo.getResultCode(), false);
+        return resultInfo.getResultCode();
     }
 
     /**

@@ -979,7 +979,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
      */
     public boolean isExistAppletShareCap(String aid) {
         String cap = WhiteCardUtils.getCapType(this.context, aid);
-        String capTypeInfo = WhiteCardUtils.getCapTypeData(BaseCommonContext.getContext());
+        String capTypeInfo = WhiteCardUtils.getWhiteCardCapGroup(BaseCommonContext.getContext());
         if (TextUtils.isEmpty(capTypeInfo) || TextUtils.isEmpty(cap)) {
             LogC.debug(TAG, "isExistAppletShareCap getCapType capData or currentCap is empty", false);
             return false;
@@ -2160,7 +2160,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
             if (!TextUtils.equals(status, "2")) {
                 return resultCode;
             }
-            return !PassOperateManager.getInstance(this.context).deletePass(AccountManager.getInstance().getUserId(this.context), passTypeId, serialNumber, true) ? 91001 : resultCode;
+            return 0 != PassOperateManager.getInstance(this.context).deletePass(AccountManager.getInstance().getUserId(this.context), passTypeId, serialNumber, true) ? 91001 : resultCode;
         }
         if (!isAppletDeleted(passTypeId, taCardInfo.getAid(), "", sceneType)) {
             LogC.debug(TAG, "[AccessCard] Delete Applet Failed.", false);

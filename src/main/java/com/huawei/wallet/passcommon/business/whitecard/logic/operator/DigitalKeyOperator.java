@@ -160,4 +160,14 @@ public class DigitalKeyOperator {
     public void setThirdAppPkgName(String thirdAppPkgName) {
         this.thirdAppPkgName = thirdAppPkgName;
     }
+
+    /** Forgets passId as the pass being opened or retried. */
+    public void clearPass(String passId) {
+        if (TextUtils.equals(passId, this.opPassId)) {
+            this.opPassId = null;
+        }
+        if (TextUtils.equals(passId, this.retryOpPassId)) {
+            this.retryOpPassId = null;
+        }
+    }
 }

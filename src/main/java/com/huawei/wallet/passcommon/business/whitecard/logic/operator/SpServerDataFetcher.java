@@ -327,7 +327,7 @@ public class SpServerDataFetcher extends DataFetcher {
             LogC.info(TAG, "[WhiteCard] NonPay after getPersonalData success");
             PassQueryManager.getInstance().refreshPass(this.context, this.passId);
             new PassReportManager(this.context).reportPassState(this.passId, this.passType, 3, 0);
-            ReportWalletKitEventManager.getInstance(this.context).reportEvent("RECEIVE_CARD", this.passId, this.passType, "", null);
+            ReportWalletKitEventManager.getInstance(this.context).reportWalletKitEvent("RECEIVE_CARD", this.passId, this.passType, "", null);
             WhiteCardCredentialUtils.saveCredential(this.context, this.aid, this.passId, this.passType);
         }
         return 0;
@@ -364,7 +364,7 @@ public class SpServerDataFetcher extends DataFetcher {
         if (isStdCardKey && reqBody instanceof HmsSpServerStdCarPersonalizeBody) {
             ((HmsSpServerStdCarPersonalizeBody) reqBody).setCardSEId(StandardCardOperator.getCardSEId(this.context, this.passId, this.aid));
         }
-        if (PassCardInfoUtil.isPotevioCard(this.passId) && (reqBody instanceof HmsSpServerRechargeCarPersonalizeBody)) {
+        if (PassCardInfoUtil.isRechargeCard(this.passId) && (reqBody instanceof HmsSpServerRechargeCarPersonalizeBody)) {
             ((HmsSpServerRechargeCarPersonalizeBody) reqBody).setPersonalizeType(this.requestId);
         }
         // The cert type defaults to empty and becomes "ECDH" only in the household/ECDSA branch.
@@ -431,7 +431,7 @@ public class SpServerDataFetcher extends DataFetcher {
         }
         // A BYD car key may run without an SP certificate, and a default one is sent in its place.
         request.setCertificate(certificate == null && BydCarKeyUtils.isBydCarKey(this.resolvedCardId) ? Certificate.createDefault() : certificate);
-        if (PassCardInfoUtil.isPotevioCard(this.resolvedCardId)) {
+        if (PassCardInfoUtil.isRechargeCard(this.resolvedCardId)) {
             BaseCardInfo card = WalletTAProxy.getCardInfo(this.context, this.resolvedCardId, this.passType);
             // Card status 2 (logged as opened) adds the card's private info and records to the
             // request, each signed on the device with the applet key.
@@ -744,17 +744,17 @@ public class SpServerDataFetcher extends DataFetcher {
         IPassManager mIPassManagerImpl = new IPassManagerImpl();
         CountDownLatch countDownLatch = new CountDownLatch(1);
         WriteCardResult writeCardResult = new WriteCardResult();
-        mIPassManagerImpl.modifyNFCCard(this.passId, this.passType, encryptAppletPersonalizeFields, this.requestId, "", new WriteCardCallBack(countDownLatch, writeCardResult));
+        mIPassManagerImpl.modifyNfcCard(this.passId, this.passType, encryptAppletPersonalizeFields, this.requestId, "", new WriteCardCallBack(countDownLatch, writeCardResult));
         try {
             countDownLatch.await();
         } catch (InterruptedException e) {
             LogC.error(TAG, "[WhiteCard] wait for modifyNFCCard failed");
         }
-        if (writeCardResult.getReturnCode() == 0) {
+        if (writeCardResult.getResultCode() == 0) {
             LogC.info(TAG, "[WhiteCard] write nfc card success");
             return true;
         }
-        LogC.error(TAG, "[WhiteCard] write nfc card failed, returnCode:" + writeCardResult.getReturnCode() + ", msg:" + writeCardResult.getMessage());
+        LogC.error(TAG, "[WhiteCard] write nfc card failed, returnCode:" + writeCardResult.getResultCode() + ", msg:" + writeCardResult.getResultDesc());
         return false;
     }
 
@@ -780,7 +780,7 @@ public class SpServerDataFetcher extends DataFetcher {
         body.setUserDeviceId(this.userDeviceId);
         // For Potevio cards the serial number is replaced by passType. This must stay after the
         // setSerialNumber above, which it overrides.
-        if (PassCardInfoUtil.isPotevioCard(this.resolvedCardId)) {
+        if (PassCardInfoUtil.isRechargeCard(this.resolvedCardId)) {
             body.setSerialNumber(this.passType);
         }
         request.setRequestBody(body);
@@ -894,7 +894,7 @@ public class SpServerDataFetcher extends DataFetcher {
         if (CarKeyUtil.isIcceCarKey(this.passId)) {
             return new HmsSpServerStdCarPersonalizeBody();
         }
-        if (PassCardInfoUtil.isPotevioCard(this.passId)) {
+        if (PassCardInfoUtil.isRechargeCard(this.passId)) {
             return new HmsSpServerRechargeCarPersonalizeBody();
         }
         return new HmsSpServerPersonalizeBody();

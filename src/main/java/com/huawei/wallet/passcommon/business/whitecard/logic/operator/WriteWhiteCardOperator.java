@@ -281,8 +281,8 @@ public class WriteWhiteCardOperator
                     toLengthPrefixedHex(bean.getCardKey()));
             // The SP certificate and its signature are joined into one value.
             String cacc =
-                    SpServerDataFetcher.getSpCertificate().getCertificate()
-                            + SpServerDataFetcher.getSpCertificate().getCertificateSignature();
+                    SpServerDataFetcher.getSpCertificate().getPublicKey()
+                            + SpServerDataFetcher.getSpCertificate().getSignature();
             keyJson.put("Data_File_EF02", cacc);
             keyJson.put("Data_File_EF03", bean.getTempKey());
             keyJson.put("Data_File_EF04", bean.getCardId());
@@ -487,7 +487,7 @@ public class WriteWhiteCardOperator
             errorInfo.setDescription("passId is empty");
             return false;
         }
-        List<ApduCommand> apduList = WhiteCardUtils.buildGetDataApdus(packageId);
+        List<ApduCommand> apduList = WhiteCardUtils.buildCardCmdList(packageId);
         ChannelID channelID = new ChannelID();
         ChannelID endChannelId;
         String rapdu = "";
@@ -599,7 +599,7 @@ public class WriteWhiteCardOperator
             return false;
         }
         try {
-            List<ApduCommand> apduList = WhiteCardUtils.buildGetDataApdus(packageId);
+            List<ApduCommand> apduList = WhiteCardUtils.buildCardCmdList(packageId);
             ChannelID channelID = new ChannelID();
             ChannelID endChannelId;
             String rapdu = "";

@@ -274,7 +274,7 @@ public class OpenStandardCardInWalletOperator extends BaseOperator {
     public final GetPassJWEResponse getPassJWEData(String instanceId) {
         LogC.i(LOG_TAG, "[WhiteCard] getPassJWEData begin", false);
         String url = PassUrlUtil
-                .buildUrl(context, instanceId, "/WiseCloudWalletEntrustPassService/api/v1/client/cache",
+                .buildUrlWithToken(context, instanceId, "/WiseCloudWalletEntrustPassService/api/v1/client/cache",
                         "WALLETPASSTRUST");
         GetPassJWEDataTask task = new GetPassJWEDataTask(context, url, 1);
         return task.processTask(null);
@@ -391,6 +391,16 @@ public class OpenStandardCardInWalletOperator extends BaseOperator {
             }
         }
 
+    }
+
+    /** The account's country or region may not add this card (91002, 90099); the handler decides what to show. */
+    public void handleCountryError() {
+        notifyResult(91002, ErrorInfoCreator.createErrorInfo(91002, context));
+    }
+
+    /** Any other failed add: the code goes to the handler with the add-card failure text. */
+    public void handleErrorCode(int returnCode) {
+        notifyResult(returnCode, ErrorInfoCreator.createErrorInfo(returnCode, context));
     }
 
     public final ApplyCardResponse applyCard(String appletCreateToken, String mPassTypeId) {
