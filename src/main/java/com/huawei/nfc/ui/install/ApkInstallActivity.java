@@ -226,7 +226,7 @@ public class ApkInstallActivity extends NFCActivity
     return result;
   }
 
-  protected void onResume()
+  public void onResume()
   {
     super.onResume();
     this.cardPic.setImageBitmap(CardRepository.getInstance(getApplicationContext()).getCardBitmap(this.installParams.cardId, this.installParams.pictureKey));

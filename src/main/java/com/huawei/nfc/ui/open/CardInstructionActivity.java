@@ -17,7 +17,7 @@ import com.huawei.nfc.logic.card.CardRepository;
 import com.huawei.nfc.logic.model.CardInfo;
 import com.huawei.nfc.ui.opencard.CardOpenHelper;
 import com.huawei.wallet.analytics.tracker.LifecycleTracker;
-import com.huawei.wallet.settings.WalletSettingsHelper;
+import com.huawei.wallet.util.WalletSettingsHelper;
 
 public class CardInstructionActivity extends Activity
 {

@@ -1747,4 +1747,20 @@ public class WhiteCardCredentialUtils {
     public static void restoreCredential(Context context, PassDBInfo passDBInfo) { recoverOneCredential(context, passDBInfo); }
     public static String getCredentialConfig(String group, String key, String type, String field) { return getOcrCardConfigValue(group, key, type, field); }
     public static AddPrivateCardResponse addPrivateCard(Context context, String data, String issuerId) { return addOcrCard(context, data, issuerId); }
+
+    private Context appContext;
+
+    public static WhiteCardCredentialUtils getInstance(Context context) {
+        WhiteCardCredentialUtils credentialUtils = new WhiteCardCredentialUtils();
+        credentialUtils.appContext = context;
+        return credentialUtils;
+    }
+
+    /**
+     * The serial number of the first stored credential pass, or "" when none is stored.
+     */
+    public String getCredential() {
+        List<PassDBInfo> credentials = PassOperateManager.getInstance(appContext).queryPassMainTableByPassType("hwpass.type.credential.hmspublic");
+        return credentials == null || credentials.isEmpty() ? "" : credentials.get(0).getSerialNumber();
+    }
 }

@@ -292,7 +292,7 @@ public class ActiveCardActivity extends VerifySmsCodeActivity implements ActiveC
             showToast(R.string.nfc_detail_active_card_entrance_success);
         } else {
             if (!(cardInfo == null || cardInfo.getAid() == null)) {
-                LogUploadOperator.getInstance(getApplicationContext()).setAid(cardInfo.getAid());
+                LogUploadOperator.getInstance(getApplicationContext()).setCardAid(cardInfo.getAid());
             }
             LogUploadOperator orCreateInstance = LogUploadOperator.getInstance(getApplicationContext());
             orCreateInstance.setProcessPrefix(this.activeLogPrefix, null);

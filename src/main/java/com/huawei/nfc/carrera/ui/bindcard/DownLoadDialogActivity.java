@@ -463,11 +463,11 @@ public class DownLoadDialogActivity extends BaseReportFragmentActivity
         // The old apk and temp files are removed first, so a partial file is never resumed or
         // installed.
         LogC.info(TAG, logPrefix + "Start to delete incompleted unionpay plugin.", false);
-        unionpayComponent.deleteApk();
-        unionpayComponent.deleteTempFiles();
+        unionpayComponent.deleteDownloadedApk();
+        unionpayComponent.clearDownloadCache();
         apkFilePath = unionpayComponent.getDownloadPath();
         LogC.info(TAG, logPrefix + "Start to download unionpay plugin.", false);
-        unionpayComponent.startDownload(downloadUrl, apkFilePath);
+        unionpayComponent.download(downloadUrl, apkFilePath);
         dialog.dismiss();
     }
 
@@ -517,7 +517,7 @@ public class DownLoadDialogActivity extends BaseReportFragmentActivity
         LogC.info(TAG, logPrefix + "Install unionpay plugin successfully.", false);
         this.dismissProgressDialog();
         // The installed apk is deleted. A later run then finds no local file and downloads again.
-        unionpayComponent.deleteApk();
+        unionpayComponent.deleteDownloadedApk();
         this.setResult(Activity.RESULT_OK);
         HiReportServerUtil.reportTrackEvent(this, TAG,
             "install_apk", "installSuccess", null,
@@ -534,7 +534,7 @@ public class DownLoadDialogActivity extends BaseReportFragmentActivity
         ToastManager.showToast(this, R.string.nfc_relativite_apk_install_failed);
         LogC.info(TAG, logPrefix + "Start to delete incompleted unionpay plugin.", false);
         // The failed apk is removed, so the next attempt downloads a fresh copy.
-        unionpayComponent.deleteApk();
+        unionpayComponent.deleteDownloadedApk();
         String internalErrcode = null;
         if (RESULT_SCENE_BANK_CARD == sceneSource)
         {

@@ -146,7 +146,7 @@ public class InputCardNumActivity extends NFCBaseActivity implements NFCCardRead
     }
 
     public void initView(Bundle bundle) {
-        this.cardNumView = InputCardNumViewFactory.createView(this, this.cardNumVariable);
+        this.cardNumView = InputCardNumViewFactory.create(this, this.cardNumVariable);
         this.cardNumView.onCreate(bundle);
     }
 

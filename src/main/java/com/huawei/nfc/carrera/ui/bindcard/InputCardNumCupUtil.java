@@ -257,7 +257,7 @@ public final class InputCardNumCupUtil {
             LogC.logFull(TAG, reason, null, 907125855, failMap, false, false);
         }
         if (isUploadErrorCode(failCode)) {
-            LogUploadOperator.getInstance(BaseCommonContext.getContext()).uploadAddCardFailLog(issuerId, String.valueOf(failCode), errorInfo.getErrorCode(), cardType);
+            LogUploadOperator.getInstance(BaseCommonContext.getContext()).uploadOpenCardLog(issuerId, String.valueOf(failCode), errorInfo.getErrorCode(), cardType);
         }
     }
 

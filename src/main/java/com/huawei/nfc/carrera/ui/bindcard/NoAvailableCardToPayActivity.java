@@ -122,7 +122,7 @@ public class NoAvailableCardToPayActivity extends NFCBaseActivity implements Vie
         WalletCardInfoDBManager dbManager = WalletCardInfoDBManager.getInstance(getBaseContext());
         UniCardInfo uniCardInfo = BaseCardInfo.toUniCardInfo(baseCardInfo);
         if (baseCardInfo.getCardGroupType() == 1) {
-            uniCardInfo.setPictureLocalPath(cardPicRescManager.getPictureLocalPath(baseCardInfo.getProductId()));
+            uniCardInfo.setPictureLocalPath(cardPicRescManager.getCardPicLocalPath(baseCardInfo.getProductId()));
             uniCardInfo.setCardNum(getString(R.string.bankcard_nfc_card_num_show, new Object[]{baseCardInfo.getLastDigits()}));
         }
         if (dbManager.getCardProductInfo(baseCardInfo.getProductId()) == null) {

@@ -315,7 +315,7 @@ public class OpenIAPBindCardActivity extends NFCBaseActivity
      */
     public final boolean prepareBindCheck() {
         // Reset first so values from an earlier open-card session are not mixed into this one.
-        LogUploadOperator.getInstance(this).reset();
+        LogUploadOperator.getInstance(this).init();
         LogUploadOperator.getInstance(this).setOpenCardType("7");
         LogUploadOperator.getInstance(this).setSource("IAP");
         SafeIntent intent = new SafeIntent(getIntent());
@@ -433,7 +433,7 @@ public class OpenIAPBindCardActivity extends NFCBaseActivity
                     null);
             return;
         }
-        bankCardOperateLogic.identifyCardType(iapBindCardInfoItem.getCardNum(),
+        bankCardOperateLogic.identifyCardTypeByMode(iapBindCardInfoItem.getCardNum(),
                 13, true, new CardTypeIdentifyCallback() {
                     @Override
                     public void onIdentifyResult(int resultCode, IdentifyCardResult result,

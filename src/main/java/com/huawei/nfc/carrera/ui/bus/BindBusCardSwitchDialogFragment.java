@@ -906,11 +906,11 @@ public class BindBusCardSwitchDialogFragment extends BusBaseAppFragment
         LogC.info(LOG_TAG, "dealVirtualCardTips start");
         IssuerReminderSwitch issuerReminderSwitch = BusCardUtils.getIssuerReminderSwitch(issuerId);
         if (issuerReminderSwitch == null || !issuerReminderSwitch.getSwitchValue(context)
-                || issuerReminderSwitch.getReminderInfo() == null) {
+                || issuerReminderSwitch.getLocalizedReminder() == null) {
             virtualCardTipsLayout.setVisibility(View.GONE);
         } else {
             virtualCardTipsLayout.setVisibility(View.VISIBLE);
-            IssuerReminderInfo reminderInfo = issuerReminderSwitch.getReminderInfo();
+            IssuerReminderInfo reminderInfo = issuerReminderSwitch.getLocalizedReminder();
             virtualCardTipsTitle.setText(reminderInfo.getTitle());
             virtualCardContactInfo.setMovementMethod(LinkMovementMethod.getInstance());
             virtualCardContactInfo.setText(AlignedTextUtils.createAllTelLinks(context, reminderInfo.getContactInfo()));

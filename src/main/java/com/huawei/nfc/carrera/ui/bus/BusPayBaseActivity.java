@@ -204,7 +204,7 @@ public abstract class BusPayBaseActivity extends BusBaseActivity {
             LogC.info(TAG, "notifyPayInstance start");
             for (Map.Entry<String, BasePayInstance> entry : this.payInstances.entrySet()) {
                 // Each instance gets its own SafeIntent wrapper around the result intent.
-                entry.getValue().c(i, i2, new SafeIntent(intent));
+                entry.getValue().onActivityResult(i, i2, new SafeIntent(intent));
             }
         }
     }

@@ -735,7 +735,7 @@ public class CardInfoDetailActivity extends BasePayActivity implements CardDetai
 
     public final void refreshPagerAdapter() {
         if (pagerAdapter != null) {
-            pagerAdapter.refreshData();
+            pagerAdapter.refreshAdapter();
         }
     }
 
@@ -913,7 +913,7 @@ public class CardInfoDetailActivity extends BasePayActivity implements CardDetai
             isExcuetOnResumeFlag = true;
         }
         if (pagerAdapter != null) {
-            pagerAdapter.refreshData();
+            pagerAdapter.refreshAdapter();
         }
     }
 
@@ -1008,7 +1008,7 @@ public class CardInfoDetailActivity extends BasePayActivity implements CardDetai
         // 10000). The result arrives through onFundingCardResult.
         if (BankCardTypeUtil.isPaywiserCard(baseCardInfo.getBankProductId())
             && (baseCardInfo.getCardStatus() == 0 || baseCardInfo.getCardStatus() == 0x2710)) {
-            ApplyBankCardDataModel.queryFundingCards(getBaseContext(), baseCardInfo.getAid(), this);
+            ApplyBankCardDataModel.fetchFundingCards(getBaseContext(), baseCardInfo.getAid(), this);
         }
         // 初始化"设置默认卡"按钮文案
         if (ConvenientCardManager.getInstance().isSupportConvenientCard() && !BankCardTypeUtil.isHceCard(baseCardInfo)) {
@@ -1538,7 +1538,7 @@ public class CardInfoDetailActivity extends BasePayActivity implements CardDetai
         if (BankCardTypeUtil.isPaywiserCard(baseCardInfo.getBankProductId())) {
             appCardView.setVisibility(View.GONE);
             emailLayout.setVisibility(View.VISIBLE);
-            emailText.setText(ApplyBankCardDataModel.getBankEmail(mContext));
+            emailText.setText(ApplyBankCardDataModel.getEmail(mContext));
             centerInfoCardView.setVisibility(View.VISIBLE);
             divideLine.setVisibility(View.GONE);
         }

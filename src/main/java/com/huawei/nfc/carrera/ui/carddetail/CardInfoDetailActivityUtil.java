@@ -74,7 +74,7 @@ public class CardInfoDetailActivityUtil {
 
     public static UniCardInfo toUniCardInfo(BaseCardInfo baseInfo) {
         boolean isCredit = true;
-        UniCardInfo uniInfo = BaseCardInfo.createUniCardInfo(baseInfo);
+        UniCardInfo uniInfo = BaseCardInfo.toUniCardInfo(baseInfo);
         uniInfo.setCardCategory(baseInfo.getCardCategory());
         // This card number is replaced at the end of this method by getCardNumOrDesc.
         uniInfo.setPictureLocalPath(CardPicRescManager.getInstance(BaseCommonContext.getContext()).getCardPicLocalPath(baseInfo.getProductId()));

@@ -174,7 +174,7 @@ public class CrossDeviceBatchUnbindSelectActivity extends BasePayActivity
                     // selectedCards is rebuilt from the adapter on every change. The unbind button
                     // passes this field to the presenter.
                     selectedCards.clear();
-                    selectedCards.addAll(adapter.getSelectedCards());
+                    selectedCards.addAll(adapter.getSelectedEntities());
                     int selectedSize = selectedCards.size();
                     // The button is enabled and fully opaque only while at least one card is
                     // selected. An alpha of 0.6 marks the disabled state.
@@ -215,7 +215,7 @@ public class CrossDeviceBatchUnbindSelectActivity extends BasePayActivity
                     ViewClickInstrumentation.clickOnView(v);
                     return;
                 }
-                List<NFCCardsInfoEntity> selectedCards = adapter.getSelectedCards();
+                List<NFCCardsInfoEntity> selectedCards = adapter.getSelectedEntities();
                 if (selectedCards.size() == 0) {
                     ViewClickInstrumentation.clickOnView(v);
                     return;

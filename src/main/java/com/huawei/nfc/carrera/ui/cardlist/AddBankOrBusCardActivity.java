@@ -838,7 +838,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
         // Runs for every entrance type. For type 21 it also closes the progress dialog opened just
         // above.
         cancelProgress();
-        AddCardViewUtil.reportItemClick(this, type, entranceFlags, TAG);
+        AddCardViewUtil.reportAddCardClick(this, type, entranceFlags, TAG);
 
         switch (type) {
             case "huaweicard":
@@ -1955,9 +1955,9 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
             doubleClickCloseTipNewView.setVisibility(View.VISIBLE);
             doubleClickCloseTipNewView.setOnClickListener(view -> onCloseTipNewClick(this, view));
         }
-        addNewCardsViewManager.show();
+        addNewCardsViewManager.showView();
         showTipIfNeeded();
-        AddCardViewUtil.reportPageShow(this, entranceFlags);
+        AddCardViewUtil.reportGuideShow(this, entranceFlags);
     }
 
     /**
@@ -2614,7 +2614,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
         } else if (R.id.add_eid == id) {
             startEidFlow();
         } else if (R.id.applay_credit_card == id) {
-            ApplyCreditCardUtil.applyCreditCard(this, "addBankCard");
+            ApplyCreditCardUtil.jumpToDefaultApplyCreditCard(this, "addBankCard");
             dismissFingerprintTip();
         } else if (R.id.applay_huawei_card == id) {
             jumpByScene();

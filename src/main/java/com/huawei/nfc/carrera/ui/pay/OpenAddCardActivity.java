@@ -637,7 +637,7 @@ public class OpenAddCardActivity extends BaseActivity implements IEventListener,
             if (!CommonUtil.isPayVersion() && WalletCardInfoManagerUtil.getInstance(appContext).getBankCards().size() <= 0)
             {
                 LogC.info(TAG, "no pay has no bankcard ,start to synchronize", false);
-                NonPayOperate.syncCardList(appContext, new OnGetNonPayCardListListener()
+                NonPayOperate.syncCardsFromRemote(appContext, new OnGetNonPayCardListListener()
                 {
                     @Override
                     public void onResult(int i)

@@ -157,14 +157,14 @@ public class StartUnionPayActivity
     }
     
     /**
-     * enableNfcAndWait blocks, so it runs on a pool thread. Pay starts only if NFC comes up. On
+     * openNfcAndWait blocks, so it runs on a pool thread. Pay starts only if NFC comes up. On
      * failure the activity waits for Home or onDestroy to report a cancel.
      */
     private void openNFCEnvironment() {
         Runnable openNFCEnvironmentRunnable = new Runnable() {
             @Override
             public void run() {
-                boolean result = new OpenNFCOperator(mContext).enableNfcAndWait();
+                boolean result = new OpenNFCOperator(mContext).openNfcAndWait();
                 if (result) {
                     handler.sendEmptyMessage(1);
                 } else {

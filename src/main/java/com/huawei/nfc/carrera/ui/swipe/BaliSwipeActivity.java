@@ -746,7 +746,7 @@ public class BaliSwipeActivity extends BaseActivity
         String msg = "";
         if (message.getTransRecord() != null) {
             msg = "OrderNo:" + message.getTransRecord().getOrderNo() + "|"
-                    + "RefreId:" + message.getTransRecord().getReferenceId();
+                    + "RefreId:" + message.getTransRecord().getRefId();
         }
         BaliReportUtil.reportSceneEvent(jumpSrc,
                 BaliReportUtil.createSceneInfo("wallet_bali", "wallet_bali_06",
@@ -1069,7 +1069,7 @@ public class BaliSwipeActivity extends BaseActivity
 
     public final void queryDcepBalance() {
         SwipeTransactionManager.getInstance(this).setNeedQueryBalance(false);
-        DcepHardWalletInfo newDcepWalletInfo = DcepBaseUtil.getHardWalletInfo();
+        DcepHardWalletInfo newDcepWalletInfo = DcepBaseUtil.queryDcepHardWalletInfo();
         SwipeTransactionManager.getInstance(this).setCurrentCardGroup(20);
         // An empty balance leaves the shown balance unchanged; the card group is set to 20 either
         // way.

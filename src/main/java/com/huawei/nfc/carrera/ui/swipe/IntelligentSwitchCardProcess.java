@@ -109,7 +109,7 @@ public class IntelligentSwitchCardProcess
      */
     public static String getForecastTrafficAid(Context paramContext)
     {
-        Map<String, String> localMap = IntelligentSwitchLocationUtil.getForecastResultMap(paramContext);
+        Map<String, String> localMap = IntelligentSwitchLocationUtil.getForecastTrafficAidMap(paramContext);
         int i = localMap.size();
         if (i < 2)
         {

@@ -438,6 +438,9 @@ public class SwipeActivity extends VerifyPasswordActivity
     public boolean isIntelligentToDefault;
 
     public RelativeLayout bottomLayout2;
+    public RelativeLayout gestureLayout;
+    // The card type of the last checkAndStartNewSwipe, which the root layout is redrawn with.
+    public int rootLayoutMode;
 
     public ViewStub adStub;
 
@@ -718,7 +721,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         if (z) {
             i2 = 0;
             str = "Swipe_Activity verifyFinger result is success";
-            onVerifyComplete();
+            verifyAuthor();
         } else {
             str = "Swipe_Activity verifyFinger result is fail";
         }
@@ -763,7 +766,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         } else {
             printLog("VerifyPasswordActivity onPayPassVerifySuccess passWdType != 0");
         }
-        onVerifyComplete();
+        verifyAuthor();
         super.onPayPassVerifySuccess(encryptData, i);
     }
 
@@ -988,7 +991,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         IntelligentSwitchCardUtil.clearSwitchState();
         IntelligentSwitchCardUtil.clearSwitchCache();
         handleFpPowerOnHint();
-        SwipeTransactionManager.getInstance(mContext).clearCallbacks();
+        SwipeTransactionManager.getInstance(mContext).clearSwipeDoneCallback();
         SwipeTransactionManager.getInstance(mContext).setActivityShown(false);
         SwipeTransactionManager.getInstance(mContext).releaseSession();
         // The default-card reset runs only when requested, and the flag is cleared so it cannot
@@ -1011,7 +1014,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             swipeListController.setCardListener(null);
         }
         SwipeCardGestureUtil.setGestureListener(null);
-        SwipeCardEventManager.getInstance(getApplicationContext()).release();
+        SwipeCardEventManager.getInstance(getApplicationContext()).releaseActivity();
         // One timestamp is shared by the swipe-time report and the location-fence last-swipe time,
         // so both record the same instant.
         long currentTimeMillis = System.currentTimeMillis();
@@ -1022,7 +1025,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             new PassReportManager(mContext).reportPassEvent(currentCard.getProductId(), 17, 0);
         }
         setFieldDetected(false);
-        IntelligentLocationFenceIntentListManager.getInstance().setLastSwipeTime(currentTimeMillis);
+        IntelligentLocationFenceIntentListManager.getInstance().setLastStopSwipeTimeStamp(currentTimeMillis);
         IntelligentDialogManager dialogManager = this.intelligentDialogManager;
         if (dialogManager != null) {
             dialogManager.dismissDialog();
@@ -1182,7 +1185,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         boolean inKeyguardRestrictedInputMode = ((KeyguardManager) getSystemService("keyguard"))
                 .inKeyguardRestrictedInputMode();
         logDebug("onStop,taskid=" + getTaskId() + ", isScreenOn: " + screenOn + ", isKeygu: " + inKeyguardRestrictedInputMode
-                + " ,isFocusOn: " + isFocusOn + "isHasFocus: " + isHasFocus);
+                + " ,isFocusOn: " + hasWindowFocus + "isHasFocus: " + isHasFocus);
         // Resources are released last, after the controller stop and the logging that still read
         // state.
         releaseTransactionResources();
@@ -1266,7 +1269,7 @@ public class SwipeActivity extends VerifyPasswordActivity
     }
 
     public static void handleConsumeInfo(SwipeActivity activity, CardListItem item, ConsumeHciInfo consumeHciInfo, String str, boolean z) {
-        activity.processConsumeInfo(item, consumeHciInfo, str, z);
+        activity.reportSwipeResult(item, consumeHciInfo, str, z);
     }
 
     public static boolean handleWaitingMessage(SwipeActivity activity, Message message) {
@@ -1394,7 +1397,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             Looper.prepare();
             this.looper = Looper.myLooper();
         }
-        SwipeDoneSoundManager.getInstance().loadSound();
+        SwipeDoneSoundManager.getInstance().initSoundIfOpen();
         CardEmuSwitch.resumeDefaultCardEmu();
         prepareSwipe();
         initSwipeActivity();
@@ -2549,7 +2552,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             logDebug("onWalletInfoQueryComplete group == walletKit_no_NFC  ");
             showPayPassConfirmDialog(41);
         } else if (AccessAndWhiteCardAuthUtil
-            .isNeedAuth(this.getApplicationContext(), item)) {
+            .isNeedAuthForCardItem(this.getApplicationContext(), item)) {
             logDebug("onWalletInfoQueryComplete AccessAndWhite " + "isNeedAuth ");
             showPayPassConfirmDialog(item.getCardGroup());
         } else if (item.getCardGroup() == 43) {
@@ -2701,7 +2704,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             // pool thread; otherwise a masked balance is shown.
             boolean isShowDlg = DcepSpUtil.getInstance().getBoolean("sp_is_show_eye_swipe_guide", true);
             if (isShowDlg) {
-                ThreadPoolFactory.executeByType(10010, "SwipeActivity", "queryDcepBalance", this::queryDcepBalance);
+                ThreadPoolFactory.executeByType(10010, "SwipeActivity", "queryDcepBalance", this::handleDcepWalletInfo);
             } else {
                 showDcepBalance("**.**");
             }
@@ -2872,7 +2875,7 @@ public class SwipeActivity extends VerifyPasswordActivity
                         activity.isAnimating = false;
                         activity.logSwipeInfo(" need sys card ,start sys");
                         new OverSeaCardSysTask(SwipeActivity.this.mContext)
-                                .syncCards(ESEInfoManager.getInstance(SwipeActivity.this.mContext).queryCplc());
+                                .sysCardList(ESEInfoManager.getInstance(SwipeActivity.this.mContext).queryCplc());
                         SwipeActivity.this.logSwipeInfo(" need sys card ,sys end ");
                         SwipeActivity.this.cardInfoManagerApi
                                 .queryPayableCards(SwipeActivity.getQueryPayableCardCallback(SwipeActivity.this));
@@ -3081,8 +3084,8 @@ public class SwipeActivity extends VerifyPasswordActivity
     }
 
     public void checkAndStartNewSwipe(int currentCardType) {
-        // The card type is stored in rootLayout before any early return below.
-        rootLayout = currentCardType;
+        // The card type is stored in rootLayoutMode before any early return below.
+        rootLayoutMode = currentCardType;
         String info = "checkAndStartNewSwipe,should check finger print or password before activate the card. card type="
                 + currentCardType;
         logDebug(info);
@@ -3129,7 +3132,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         }
         if (this.swipeListController != null) {
             if (currentCardGroup == 43) {
-                MedicareScreenOnManager.getInstance(this).keepScreenOn("SwipeActivity");
+                MedicareScreenOnManager.getInstance(this).restartCountdown("SwipeActivity");
             }
         }
         // While wallet info is being queried, the swipe is only flagged to continue, and a loading
@@ -3330,7 +3333,7 @@ public class SwipeActivity extends VerifyPasswordActivity
     public final void playSwipeDoneSound(int soundType) {
         // A done sound plays only for types 1, 2 and 6.
         if (soundType == 1 || soundType == 2 || soundType == 6) {
-            SwipeDoneSoundManager.getInstance().playDoneSound();
+            SwipeDoneSoundManager.getInstance().playIfOpen();
         }
     }
 
@@ -3502,7 +3505,7 @@ public class SwipeActivity extends VerifyPasswordActivity
                     logDebug("bike key no need to auth");
                     return;
                 }
-                if (AccessAndWhiteCardAuthUtil.isNoNeedAuth(getApplicationContext(), getCurrentCard())) {
+                if (AccessAndWhiteCardAuthUtil.isNotAuthForCardItem(getApplicationContext(), getCurrentCard())) {
                     logDebug("the target card group  is  is not auth ");
                     return;
                 }
@@ -3836,9 +3839,9 @@ public class SwipeActivity extends VerifyPasswordActivity
 
     public void showSwipeTip(int scene) {
         LogC.info("SwipeActivity", "showSwipeTip, scene is: " + scene);
-        initSwipeTipLayout(scene);
+        showSwipeTip2(scene);
         View layout = this.swipeTipLayout;
-        // initSwipeTipLayout can leave the layout null, and then nothing is shown or reported.
+        // showSwipeTip2 can leave the layout null, and then nothing is shown or reported.
         if (layout == null) {
             return;
         }
@@ -4063,7 +4066,7 @@ public class SwipeActivity extends VerifyPasswordActivity
     public final boolean checkNeedAccessCardJump(MessageEvent event, CardListItem item) {
         if (item.getCardGroup() == 4 && event.getCode() == 1001 && !swipeListController.isCardListExpand()) {
             Context mContext = this.mContext;
-            boolean isNeedAuthVerify = AccessAndWhiteCardAuthUtil.isNeedAuthVerify(mContext,
+            boolean isNeedAuthVerify = AccessAndWhiteCardAuthUtil.isNeedAuth2(mContext,
                     WalletTaManager.getInstance(mContext).getCardInfoByAid(item.getAid()));
             SwipeResultUtil.handleAccessCard(this, item);
             logInfo("checkNeedAccessCardJump:isNeedAuthVerifty = " + isNeedAuthVerify + " && inputPasswordSuccess =  "
@@ -4126,7 +4129,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         if (CommonUtil.isSwipeDisabled()) {
             WaitingTransactionFragment waitingFragment = this.waitingTransactionFragment;
             if (waitingFragment != null) {
-                waitingFragment.resetWaitingView();
+                waitingFragment.stopWaveAnimation();
             }
             return;
         }
@@ -4145,7 +4148,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             return;
         }
         if (interceptSwipeResult(card, i, needShowPwdDialog)) {
-            this.waitingTransactionFragment.restartWaiting();
+            this.waitingTransactionFragment.startSwipeIfNeeded();
             PopupWindow popupWindow = this.tipsPopupWindow;
             // Cached config is queried again unless a tips popup is showing that cannot be
             // dismissed by an outside touch.
@@ -4179,7 +4182,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             this.waitingTransactionFragment.setSwipeFinished(true);
         }
         hideCardInfoEntrance("processSwipeResult swipe has result");
-        updateResultState(i);
+        vibrateForSwipeResult(i);
         BaseHianalyticsUtil.reportSwipeLog("swipe_tag", 2, "swipe done close transaction and disable card emulation");
         swipeListController.disableCardEmulation();
         SwipeEventReportUtil.getInstance(mContext).reportSwipeDone();
@@ -4243,7 +4246,7 @@ public class SwipeActivity extends VerifyPasswordActivity
                 }
                 reportPassSwipeResult(card, hciBytes, aidBytes, 0);
                 SuppressorManager.recordSwipe(card.getAid(), swipeListController.getSwipeMode(), card.isDefault());
-                handleSwipeSuccess(cardGroup);
+                playSwipeDoneSound(cardGroup);
                 if (cardGroup == 20) {
                     dispatchSwipeResult(i, aidBytes, hciBytes, card);
                 } else if (!SwipeResultUtil.isStandardResult(this, card)) {
@@ -4280,7 +4283,7 @@ public class SwipeActivity extends VerifyPasswordActivity
                                 }
                             }
                         });
-                        SwipeActivity.reportConsumeInfo(SwipeActivity.this, info, card.getCardGroup(), card.getIssuerId(),
+                        SwipeActivity.handleConsumeResult(SwipeActivity.this, info, card.getCardGroup(), card.getIssuerId(),
                                 card.getAid(), card.getProductId());
                         SwipeActivity.processConsumeItem(SwipeActivity.this, info, card);
                     }
@@ -4363,7 +4366,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         } else {
             SwipeEventReportUtil.getInstance(mContext).setAiUploadEnable(false);
         }
-        SwipeCardEventManager.getInstance(getApplicationContext()).register(this, swipeVariable.isFromPayButton());
+        SwipeCardEventManager.getInstance(getApplicationContext()).setActivityAndCheckLocation(this, swipeVariable.isFromPayButton());
     }
 
     /**
@@ -4435,7 +4438,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             }
             List list = new ArrayList<>();
             for (CardListItem item : cardList) {
-                int itemCategory = CardCategoryUtil.getCategoryByIssuer(item.getCardGroup(), item.getIssuerId());
+                int itemCategory = CardCategoryUtil.getCardCategory(item.getCardGroup(), item.getIssuerId());
                 if (swipeVariable.getCardGroup() == 20) {
                     itemCategory = 20;
                 }
@@ -4860,7 +4863,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         CardServicUtil.queryCardServiceTemplate(this);
         SwipeResultDropAnimUtil.init(this);
         if (PromoCardUtil.isSupportVersionPassGroup(this, "support_swipe_promo_card")) {
-            PromoCardUtil.loadPromoCard(this, "SwipeActivity");
+            PromoCardUtil.queryPromoCard(this, "SwipeActivity");
         }
         SwipeResultUtil.resetState();
         RFConfChangeManager.getInstance(this).updateRfConf("");
@@ -4893,7 +4896,7 @@ public class SwipeActivity extends VerifyPasswordActivity
     public void finish() {
         logDebug("finish swipe activity");
         if (!isFinishing()) {
-            UIUtil.runOnMain(() -> releaseOnFinish());
+            UIUtil.runOnMain(() -> releaseLanguageReceiver());
             if (swipeVariable.isFromDoubleClickPowerBtn()) {
                 SwipeCardGestureUtil.reset();
             }
@@ -4906,8 +4909,8 @@ public class SwipeActivity extends VerifyPasswordActivity
                 SwipeVariableUtil.setReportFlag(this.reportFlag);
                 reportSwipeResult(currentCard, null, "on password cancel exit", sAidUlpLoad);
             }
-            runOnUiThread(() -> resetUiOnFinish());
-            releaseSwipeResources();
+            runOnUiThread(() -> dismissPopupsAndDialogs());
+            releaseTransactionResources();
             WalletActivityManager.finishActivity(EpHealthCodeActivity.class.getName());
             MedicareCardDisplayManager.getInstance().clearQuickAppFlags();
             super.finish();
@@ -4932,7 +4935,7 @@ public class SwipeActivity extends VerifyPasswordActivity
                 UserCenterPreferences.getInstance(this.mContext).putBoolean("key_can_set_poi_switch_status", true);
             }
             LogC.info("SwipeActivity", "query user config");
-            WalletCommonCheckAuthManager.getInstance(this.mContext).queryUserConfig();
+            WalletCommonCheckAuthManager.getInstance(this.mContext).refreshUserConfig();
             UserCenterPreferences.getInstance(this.mContext).putBoolean("is_query_user_config_by_poi", true);
         }
     }
@@ -5036,7 +5039,7 @@ public class SwipeActivity extends VerifyPasswordActivity
     }
 
     public final void initFusionSearch() {
-        new FusionSearchManager(this).init(true);
+        new FusionSearchManager(this).checkAndUpdateFusionSearch(true);
     }
     /**
      * Shared by every instance because it is static. When set, the black-screen fingerprint tip is
@@ -5386,12 +5389,12 @@ public class SwipeActivity extends VerifyPasswordActivity
 
     public final void registerLanguageReceiver() {
         // A new receiver is made on every call. The listener is added after registration.
-        mLanguageChangeReceiver = new LanguageChangeReceiver();
-        if (mLanguageChangeReceiver != null) {
-            super.registerReceiver(mLanguageChangeReceiver, mLanguageChangeReceiver.createIntentFilter());
+        languageChangeReceiver = new LanguageChangeReceiver();
+        if (languageChangeReceiver != null) {
+            super.registerReceiver(languageChangeReceiver, languageChangeReceiver.createIntentFilter());
         }
-        if (mLanguageChangeReceiver != null) {
-            mLanguageChangeReceiver.addListener(this);
+        if (languageChangeReceiver != null) {
+            languageChangeReceiver.addListener(this);
         }
     }
 
@@ -5458,12 +5461,12 @@ public class SwipeActivity extends VerifyPasswordActivity
     public final void showSwipeTip2(int position) {
         // A non-null tip layout means the ViewStub was already inflated. After inflation the stub
         // leaves the hierarchy, so a second lookup would return null.
-        if (mSwipeTipLayout != null) {
+        if (swipeTipLayout != null) {
             return;
         }
         ViewStub swipeStubView = (ViewStub) findViewById(R.id.swipe_tip_viewstub);
         swipeStubView.inflate();
-        mSwipeTipLayout = findViewById(R.id.swipe_tip_layout);
+        swipeTipLayout = findViewById(R.id.swipe_tip_layout);
 
         ((TextView) findViewById(R.id.tip)).setText(SwipePullUtil.getNoCardsPullTip(position));
 
@@ -5553,7 +5556,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             QuickPayUtil.getInstance().setPaymentInProgress(true);
         }
         if (mWaitingFragment != null) {
-            mWaitingFragment.onWaveViewReady();
+            mWaitingFragment.updateWaveViews();
         }
         // The hint text is shown only when both wave views exist. If either is missing, nothing is
         // made visible.
@@ -6031,7 +6034,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         // the resize depends on them.
         setScreenOrientation();
         initScreenParams();
-        refreshViewSize();
+        adjustCardTipLayout();
         configChangeForView();
         if (recommendNoCardManager != null) {
             recommendNoCardManager.onWindowSizeChanged(this);
@@ -6068,7 +6071,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         SwipeCardProcessUtil.classTypeScanPayMiddle("before initView");
         initView();
         initScreenParams();
-        initListeners();
+        registerLanguageReceiver();
         EventBus.getDefault().register(this);
         SystemBroadcastManager.registerHomePressedListener2("SwipeActivity",
                 homePressedListener);
@@ -6139,7 +6142,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         // Finish-only cleanup is skipped when the activity is destroyed without finishing, for
         // example on recreation.
         if (isFinishing()) {
-            releaseOnFinish();
+            releaseLanguageReceiver();
         }
         SwipeTransactionManager.getInstance(mContext).resetTransactionInfo();
         SwipeCardUtils.finishSuperAccessActivate(mContext);
@@ -6160,10 +6163,10 @@ public class SwipeActivity extends VerifyPasswordActivity
 
         // These follow-up tasks run on pool threads after the main cleanup.
         ThreadPoolFactory.executeByType(10010, "SwipeActivity", "queryCardServiceTemplate",
-            () -> queryCardServiceTemplate());
+            () -> CardServicUtil.queryCardServiceTemplate(SwipeActivity.this));
         ThreadPoolFactory.executeByType(10010, "SwipeActivity", "onDestroyConfig", () -> onDestroyConfig());
         ThreadPoolFactory.executeByType(10010, "SwipeActivity", "updateFusionSearchData",
-            () -> updateFusionSearchData());
+            () -> initFusionSearch());
 
         SwipeResultUtil.setHasTransportCard(false);
         PromoCardDeleteManager.getInstance().unsubscribeDeleteListener(null);
@@ -6187,7 +6190,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         // On back, the RF config is restored and the exit is reported before the parent handles
         // the key. Group 2 cards also start the fail report service.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            RFConfChangeManager.getInstance(mContext).restoreRfConfig();
+            RFConfChangeManager.getInstance(mContext).restoreConfig();
             SwipeEventReportUtil.getInstance(mContext).clearCardEvent();
             reportSwipeExit(getCurrentCard());
             reportSwipeTag("on key back exit");
@@ -6714,7 +6717,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         }
         if (isFromShortcutOnly()) {
             logDebug("queryPayableCardCallback: is first come on");
-            swipeVariable.setShortcutKey(SwipeUtils.isTransportCardListEmpty(cardItems));
+            swipeVariable.setShortcutKey(SwipeUtils.isHomeCardListEmpty(cardItems));
         }
         if (SecureCommonUtil.getBoolean(getIntent(), "intent_extra_key_is_from_dcep", false)) {
             cardItems = DcepSwipeUtil.removeOtherCards(cardItems);
@@ -7800,7 +7803,7 @@ public class SwipeActivity extends VerifyPasswordActivity
                 getReportFlag(SwipeActivity.this).setSwitched(true);
                 // String concatenation turns a null hash into the text "null", never a null
                 // argument.
-                processCardItem(SwipeActivity.this, this.cardListItem, hciInfo, "" + computeSwipeHash(), true);
+                handleConsumeInfo(SwipeActivity.this, this.cardListItem, hciInfo, "" + computeSwipeHash(), true);
             }
             if (hciInfo == null) {
                 SwipeActivity.this.logSwipeInfo("parseDataFinish  info is null");

@@ -1570,7 +1570,7 @@ public class SwipeCardUtils {
      */
     public static boolean handleSpecialAddCard(SwipeActivity activity, SwipeVariable swipeVariable, CommonCallback callback) {
         Context appContext = activity.getApplicationContext();
-        if (SupportBusinessManager.getInstance(appContext).isCurveSupported() && CurvePreBundleUtil.isPreBundled()) {
+        if (SupportBusinessManager.getInstance(appContext).isCurveSupported() && CurvePreBundleUtil.isCurveCardAvailable()) {
             // Returns at once. The callback runs later from jumpCurveCardOrReport, once the module
             // load result arrives.
             BundleDFManager.getInstance().loadModule(activity, "DFBusiness", result -> jumpCurveCardOrReport(appContext, callback, result));

@@ -3716,7 +3716,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
             logInfo("getCampusCardPaymentView campusCodeViewManager == null, reToTop");
             campusCodeViewManager = new SwipeCardCampusPaymentCodeViewManager(swipeActivity);
         }
-        SwipeCardPaymentCodeView paymentCodeView = campusCodeViewManager.getPaymentCodeView(templateInfo);
+        SwipeCardPaymentCodeView paymentCodeView = campusCodeViewManager.getCampusCardPaymentView(templateInfo);
         // A new close listener is attached on every call, replacing any earlier one on the
         // returned view.
         paymentCodeView.setSwipCardCloseClickListener(new CampusCardCloseListener());
@@ -5741,7 +5741,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
             }
         }
         // 8 is View.GONE.
-        this.swipeActivity.getTipView().setVisibility(8);
+        this.swipeActivity.getTipTextView().setVisibility(8);
         if (this.cardDisplayManager != null) {
             this.cardDisplayManager.setAllCollapsed(true);
             this.cardDisplayManager.setAnimationFlag(true);
@@ -6244,7 +6244,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
             } else {
                 SwipeCardUtils.setCardIconBeans(cardItem.getIssuerId(), iconList);
                 controller.updateTrafficCard(cardItem);
-                SwipeListController.refreshCardIcons(controller, SwipeCardUtils.getIconCardList(), iconList,
+                SwipeListController.callShowCardIcons(controller, SwipeCardUtils.getIconCardList(), iconList,
                         cardItem, false);
             }
         }
@@ -6267,7 +6267,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
                 // On error, issuer icons are reset to an empty list and the refresh still runs, so
                 // cards do not keep icons from an earlier load.
                 SwipeCardUtils.setCardIconBeans("", new ArrayList<>());
-                SwipeListController.refreshCardIcons(controller, SwipeCardUtils.getIconCardList(), new ArrayList<>(), cardItem, false);
+                SwipeListController.callShowCardIcons(controller, SwipeCardUtils.getIconCardList(), new ArrayList<>(), cardItem, false);
             }
         }
     }

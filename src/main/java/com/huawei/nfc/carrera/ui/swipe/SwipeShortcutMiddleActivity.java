@@ -232,13 +232,13 @@ public class SwipeShortcutMiddleActivity extends BaseActivity implements QueryPa
                         // this activity stays open behind it. A toggle that was never stored
                         // counts as on.
                         if (!UserCenterPreferences.getInstance(this).getBoolean("basic_service_control_transport", true)) {
-                            BasicServiceEnableControlUtil.getInstance().showServiceDisabledTip(this, "basic_service_transportcard");
+                            BasicServiceEnableControlUtil.getInstance().showServiceDisabledDialog(this, "basic_service_transportcard");
                             return;
                         }
                         break;
                     case 4:
                         if (!UserCenterPreferences.getInstance(this).getBoolean("basic_service_control_keys", true)) {
-                            BasicServiceEnableControlUtil.getInstance().showServiceDisabledTip(this, "basic_service_keys");
+                            BasicServiceEnableControlUtil.getInstance().showServiceDisabledDialog(this, "basic_service_keys");
                             return;
                         }
                         break;
@@ -395,7 +395,7 @@ public class SwipeShortcutMiddleActivity extends BaseActivity implements QueryPa
     }
 
     public final void checkTransportationCardInfo(String province, String city) {
-        List<BaseCardInfo> baseCardInfos = WalletCardInfoManagerUtil.queryCardInfoList(this);
+        List<BaseCardInfo> baseCardInfos = WalletCardInfoManagerUtil.getCardInfoList(this);
         SafeIntent intent = new SafeIntent(getIntent());
         // With no bound cards the same fallback as an unmatched location is taken before any
         // matching.

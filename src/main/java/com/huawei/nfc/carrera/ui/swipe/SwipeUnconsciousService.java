@@ -513,14 +513,14 @@ public class SwipeUnconsciousService extends Service
     private void registerSEReceiver(int type, boolean isNeedSetTargeted) {
         if (selectSEResultReceiver == null) {
             selectSEResultReceiver = new SelectSEResultRecevier(type, isNeedSetTargeted);
-            selectSEResultReceiver.setISelectSEResultListener(this);
+            selectSEResultReceiver.setListener(this);
 
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.huawei.android.nfc.SWITCH_CE_STATE");
             registerReceiver(selectSEResultReceiver, filter,
                     "com.huawei.nfc.permission.SWITH_CE_SWITCH_ACTION", null);
         } else {
-            selectSEResultReceiver.setisNeedSetTargetCard(isNeedSetTargeted);
+            selectSEResultReceiver.setSelected(isNeedSetTargeted);
             selectSEResultReceiver.setRegisterType(type);
         }
     }
@@ -668,7 +668,7 @@ public class SwipeUnconsciousService extends Service
         reportBean.setIssuerId(SwipeUnconsciousService.this.targetCard.getIssuerId());
         reportBean.setCardGroup(targetCard.getCardGroup() + "");
         reportBean.setLastStepCardGroup(lastStepCardGroup);
-        HiServerUtil.onReportForSwipeChooseCard(getApplicationContext(),
+        HiServerUtil.reportSwipeChooseCard(getApplicationContext(),
                 System.currentTimeMillis() + "", reportBean);
         SwipeCardUtils.reportSwitchCardAction(
                 getApplicationContext(),
@@ -1284,7 +1284,7 @@ public class SwipeUnconsciousService extends Service
         LogC.i("SwipeUnconsciousService", logPrefix + "resetAfterSwipeDone begin");
         NFCStatusManager.getInstance().restoreNfcStatus(SwipeUnconsciousService.this);
         selectDefaultSE();
-        SwipeTransactionManager.getInstance(appContext).checkCardMmulationSwitch();
+        SwipeTransactionManager.getInstance(appContext).scheduleCardEmulationCheck();
         SwipeTransactionManager.getInstance(appContext).clearHciFlag();
         SwipeTransactionManager.getInstance(appContext).resetSwipeResult();
         SwipeTransactionManager.getInstance(appContext)
@@ -1387,7 +1387,7 @@ public class SwipeUnconsciousService extends Service
         SwipeEventReportUtil.getInstance(appContext).clearAIEnvironment();
         String logMsg = "unconscious swipeResult, resultCode: " + action;
 
-        swipeLogicManager.saveLastPayForm("nfc");
+        swipeLogicManager.savePayForm("nfc");
         String aidStr = "";
         // A null AID logs as an empty string. handleSwipeSuccess relies on the success path always
         // passing a non-null AID.
@@ -1454,7 +1454,7 @@ public class SwipeUnconsciousService extends Service
             SwipeEventReportUtil.getInstance(appContext)
                     .doSwipeResultReport(swipeReportFlag, currentCard, null);
             reportBean.setMessage("swipe_fail:" + "white access swipe fail.");
-            HiServerUtil.onReportForSwipeResult(appContext, reportBean);
+            HiServerUtil.reportSwipeResult(appContext, reportBean);
             SwipeCardUtils.reportHeartBeat(getApplicationContext(),
                     SwipeUnconsciousService.class.getName(), currentCard,
                     5, "swipe card result",
@@ -1504,7 +1504,7 @@ public class SwipeUnconsciousService extends Service
 
             SwipeEventReportUtil.getInstance(appContext).setAiEnvironmentData();
             reportBean.setMessage("swipe_success");
-            HiServerUtil.onReportForSwipeResult(appContext, reportBean);
+            HiServerUtil.reportSwipeResult(appContext, reportBean);
             SwipeCardUtils.reportBISwipeBankCardPayType(getApplicationContext(), currentCard);
             SwipeCardUtils.reportHeartBeat(getApplicationContext(),
                     SwipeUnconsciousService.class.getName(), currentCard,
@@ -1521,7 +1521,7 @@ public class SwipeUnconsciousService extends Service
         SwipeEventReportUtil.getInstance(appContext)
                 .doSwipeResultReport(swipeReportFlag, currentCard, null);
         reportBean.setMessage("swipe_fail:" + "open logic channel error.");
-        HiServerUtil.onReportForSwipeResult(appContext, reportBean);
+        HiServerUtil.reportSwipeResult(appContext, reportBean);
         SwipeCardUtils.reportHeartBeat(getApplicationContext(),
                 SwipeUnconsciousService.class.getName(), currentCard,
                 5, "swipe card result",

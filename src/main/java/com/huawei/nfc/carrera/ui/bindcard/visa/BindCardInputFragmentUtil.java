@@ -102,8 +102,8 @@ public final class BindCardInputFragmentUtil {
         if (cvvText == null) {
             return true;
         }
-        cardinfo.setCvv(cvvText.getText().toString());
-        if (StringUtil.isEmpty(cardinfo.getCvv(), true)) {
+        cardinfo.setCvv2(cvvText.getText().toString());
+        if (StringUtil.isEmpty(cardinfo.getCvv2(), true)) {
             cvvTextLayout.setError(activity.getResources().getString(R.string.nfc_input_legal_cvvcode_toast));
             return false;
         }

@@ -23,7 +23,7 @@ public class VISANHPPAddCardActivity$2
     // A failed risk token request is only logged. The flow continues, and an empty token is left
     // out of the risk info. Accepted terms lead to the instruction screen, otherwise to the bind
     // screen.
-    SafetyDetectMgr.getInstance().getRiskToken(this.activity.context, (riskToken, successful, debugMsg) ->
+    SafetyDetectMgr.getInstance().requestRiskToken(this.activity.context, (riskToken, successful, debugMsg) ->
     {
       if (!successful) {
         LogC.w("VISANHPPAddCardActivity", "getRiskToken error." + debugMsg, false);

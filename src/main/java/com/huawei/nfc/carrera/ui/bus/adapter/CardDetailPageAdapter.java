@@ -580,7 +580,7 @@ public class CardDetailPageAdapter extends HwPagerAdapter {
         if (imageView == null) {
             return;
         }
-        if (!WalletCardInfoManagerUtil.isDomesticVersion(this.context)) {
+        if (!WalletCardInfoManagerUtil.isChinaService(this.context)) {
             imageView.setImageResource(R.drawable.ic_overseas_default_angel);
         } else {
             imageView.setImageResource(R.drawable.img_angle_default_detail);

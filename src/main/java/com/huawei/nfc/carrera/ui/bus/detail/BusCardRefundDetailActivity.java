@@ -383,7 +383,7 @@ public class BusCardRefundDetailActivity extends BusBaseActivity implements View
                 if (string.contains(" ")) {
                     string = " " + string;
                 }
-                String monthText = MonthUtil.getMonthText(this, i);
+                String monthText = MonthUtil.getMonthName(this, i);
                 if (monthText.contains(" ")) {
                     monthText = " " + monthText;
                 }
@@ -575,11 +575,11 @@ public class BusCardRefundDetailActivity extends BusBaseActivity implements View
                 RequestOptions transform = RequestOptions.bitmapTransform(new RoundedCorners(UiUtil.dp2px(this, 12.0f)));
                 WalletImageLoader.load(new WalletImageRequest(false, "HomeFragment_handleAppInfo_appInfoIconIv", this, appIconView).setUrl(appInfo.getIconUrl()).setRequestOptions(transform));
                 appNameView.setText(appInfo.getAppName());
-                if (StringUtil.isNullOrEmpty(appInfo.getSubTitle())) {
+                if (StringUtil.isNullOrEmpty(appInfo.getSubtitle())) {
                     appSubTitleView.setVisibility(View.GONE);
                 } else {
                     appSubTitleView.setVisibility(View.VISIBLE);
-                    appSubTitleView.setText(appInfo.getSubTitle());
+                    appSubTitleView.setText(appInfo.getSubtitle());
                 }
                 thirdAppPackageName = appInfo.getPackageName();
                 // The button reads "open" when the package is installed and "install" otherwise.

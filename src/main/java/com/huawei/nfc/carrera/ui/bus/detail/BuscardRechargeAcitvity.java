@@ -921,7 +921,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
      */
     private void initCommission() {
         List<QueryTransCardIssuerExtraResponse.IssuerExtra> extraList =
-                new CardInfoDBManager(context).queryIssuerExtra(issuerId2, "commission");
+                new CardInfoDBManager(context).queryIssuerExtras(issuerId2, "commission");
         commission = new Commission(extraList);
         commission.setScene(Commission.Scene.SCENE_RECHARGE);
         BusCardCommonUtil.initServiceFeeView(context, commission, serviceFeeView, false);
@@ -1342,7 +1342,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
      * available and is disabled. If coupons are not loaded, the texts are hidden but the row stays
      * tappable, so a coupon can still be chosen in the picker.
      */
-    private void setCouponCount(int mID, RechargeMoney money) {
+    private void setCouponCount(int mID, IssueMoney money) {
         if (money == null) {
             LogC.i(TAG, "BusCardRechargeAcitvity setCouponCount, mRechargeMoney is null");
             return;
@@ -1375,7 +1375,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
     }
 
     private void applyBestCoupon(ServiceCouponInfo coupon) {
-        applyCoupon(CouponUtils.toCouponInfo(coupon));
+        applyCoupon(CouponUtils.parseToCouponInfo(coupon));
     }
 
     /**
@@ -1391,7 +1391,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
         couponAmountText.setAlpha(0.6f);
     }
 
-    private void refreshCouponCount(int mID, RechargeMoney money) {
+    private void refreshCouponCount(int mID, IssueMoney money) {
         // 如果手动选择了充值自定义
         if (mID == 0 && isQueryCouponSuccess) {
             countAvailableCoupons(money);
@@ -1418,7 +1418,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
      * and 5000 gives a count of 2. The fitting coupons are sorted with CouponComparator and the
      * first is stored as the best. With no fit, any best coupon stored earlier stays on the money.
      */
-    private void countAvailableCoupons(RechargeMoney money) {
+    private void countAvailableCoupons(IssueMoney money) {
         List<ServiceCouponInfo> availableCoupons = new ArrayList<>();
         int couponCount = 0;
         for (int j = 0; j < serviceCouponList.size(); j++) {
@@ -1451,7 +1451,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
         if (versionCode < 30000300) {
             LogC.i(TAG, "BuscardRechargeAcitvity goToSelectCardTicket, local "
                     + "hms version is small");
-            CouponUtils.showHmsUpdateDialog(context);
+            CouponUtils.showHmsUpgradeDialog(context);
             return;
         }
 
@@ -1635,7 +1635,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
             } else {
                 showProgress(applyOrderProgressDialog, getString(R.string.nfc_loading), false, null);
                 // 申请充值订单
-                ApplyOrderInfo orderInfo = new ApplyOrderInfo(2, rechargeMoney);
+                ApplyOrderInfo orderInfo = new ApplyOrderInfo(2, rechargeMoney.getPayMoney(), rechargeMoney.getRechargeMoney());
                 orderInfo.setIssueMoney(rechargeMoney);
                 if (commission.getAmount() > 0) {
                     orderInfo.setServiceFee(commission.getAmount() + "");
@@ -1865,7 +1865,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
                 CloudEyeLogger.create(907125872, "1400", issuerId2).setResultCode(returnCode)
                         .setMessage("recharge trafficOrder is null").upload();
 
-                LogUploadOperator.getInstance(this).upload(issuerId2, "1400", "1400",
+                LogUploadOperator.getInstance(this).uploadRechargeLog(issuerId2, "1400", "1400",
                         "pay issue card money,hwpay," + result + ",recharge trafficOrder is null",
                         null, null, null, null, null, null, "IAP");
 
@@ -2056,7 +2056,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
                     });
         } else if ("-1".equals(result)) {
             NfcHianalyticsUtil.reportClickEvent(this, "traffic_card_recharge_click_to_pay");
-            LogUploadOperator.getInstance(this).upload(issuerId2, "1400", "1400",
+            LogUploadOperator.getInstance(this).uploadRechargeLog(issuerId2, "1400", "1400",
                     "pay issue card money,hwpay," + result, null, null, null, null, null, null,
                     "IAP");
             CloudEyeLogger.create(907125872, "1400", issuerId2).setResultCode(returnCode)
@@ -2079,7 +2079,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
                 }
                 commonLog += " recharge script failed";
             } else {
-                LogUploadOperator.getInstance(this).upload(issuerId2, "1400", "1400",
+                LogUploadOperator.getInstance(this).uploadRechargeLog(issuerId2, "1400", "1400",
                         "pay issue card money,hwpay," + result, null, null, null, null, null, null,
                         "IAP");
                 CloudEyeLogger.create(907125872, "1400", issuerId2).setResultCode(returnCode)
@@ -2214,11 +2214,11 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
             payMethodFragment.setPayStatus(applyPayOrderResultCode);
         }
 
-        if (!applyOrderProgressDialog.isShowing() || !isActivityVisible) {
+        if (!applyOrderProgressDialog.isShowing() || !resumed) {
             LogC.i(TAG, "applyIssueOrderCallback, no need to handle"
                     + " callback; applyOrderProgressDialog.isShowing = "
                     + applyOrderProgressDialog.isShowing()
-                    + " ;isVisible = " + isActivityVisible);
+                    + " ;isVisible = " + resumed);
             dismissProgress(applyOrderProgressDialog);
             return;
         }
@@ -2495,7 +2495,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
         cancelScheduleTask();
         NfcHianalyticsUtil.reportClickEvent(this, "traffic_card_recharge_click_to_pay");
 
-        LogUploadOperator.getInstance(this).upload(issuerId2, "1400", "1400",
+        LogUploadOperator.getInstance(this).uploadRechargeLog(issuerId2, "1400", "1400",
                 "pay issue card money," + payName + "," + errCode, null, null, null, null,
                 null, null, payName);
         String commonLog = "BuscardRechargeAcitvity on" + payName + "Fail, user pay failed";
@@ -2922,7 +2922,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
                         LogC.i(TAG, "paySuccessful numberFormatException");
                     }
 
-                    LogUploadOperator.getInstance(context).upload(
+                    LogUploadOperator.getInstance(context).uploadRechargeLog(
                             issuerId2, "1400", "1400",
                             "pay issue card money,hwpay,recharge trafficOrder is null",
                             null, null, null, null, null, null,
@@ -2953,7 +2953,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
     public void paySuccessfulButCheckFailed(int errorCode, String errorInfo) {
         LogUploadOperator
                 .getInstance(this)
-                .upload(issuerId2, "1400", "1400",
+                .uploadRechargeLog(issuerId2, "1400", "1400",
                         "pay issue card money,hwpay, paySuccessfulButCheckFailed",
                         null, null, null, null, null, null,
                         "huaweipay");
@@ -2995,7 +2995,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
         cancelScheduleTask();
         LogUploadOperator
                 .getInstance(this)
-                .upload(issuerId2, "1400", "1400",
+                .uploadRechargeLog(issuerId2, "1400", "1400",
                         "pay issue card money,hwpay, payFailed",
                         null, null, null, null, null, null,
                         "huaweipay");
@@ -3021,7 +3021,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
     public void startPayFailed(int errorCode, String resultInfo) {
         LogUploadOperator
                 .getInstance(this)
-                .upload(issuerId2, "1400", "1400",
+                .uploadRechargeLog(issuerId2, "1400", "1400",
                         "pay issue card money,hwpay, startPayFailed",
                         null, null, null, null, null, null,
                         "huaweipay");
@@ -3489,7 +3489,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
      */
     private void applyRechargeOrder(int payType) {
         showProgress(applyOrderProgressDialog, getString(R.string.nfc_loading), false, null);
-        ApplyOrderInfo orderInfo = new ApplyOrderInfo(2, rechargeMoney);
+        ApplyOrderInfo orderInfo = new ApplyOrderInfo(2, rechargeMoney.getPayMoney(), rechargeMoney.getRechargeMoney());
         orderInfo.setIssueMoney(rechargeMoney);
         orderInfo.setPayType(payType);
         if (commission.getAmount() > 0) {
@@ -4160,7 +4160,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
                 activity.showProgress(progressDialog,
                         activity.getString(R.string.nfc_loading), true, null);
                 // 申请充值订单
-                ApplyOrderInfo orderInfo = new ApplyOrderInfo(2, rechargeMoney);
+                ApplyOrderInfo orderInfo = new ApplyOrderInfo(2, rechargeMoney.getPayMoney(), rechargeMoney.getRechargeMoney());
                 orderInfo.setIssueMoney(rechargeMoney);
                 if (commissionAmount > 0) {
                     orderInfo.setServiceFee("" + commissionAmount);

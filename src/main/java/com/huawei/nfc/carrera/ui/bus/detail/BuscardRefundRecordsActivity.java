@@ -581,7 +581,7 @@ public class BuscardRefundRecordsActivity extends BusBaseActivity
         String issuerId = item.getRefundOrders().getOrder().getIssuerId();
         String orderNum = item.getRefundOrders().getOrder().getOrderNo();
         String orderType = item.getRefundOrders().getOrder().getOrderType();
-        boolean is3rdAppOrder = item.getRefundOrders().isThirdAppDelete();
+        boolean is3rdAppOrder = item.getRefundOrders().isThirdApp();
         Intent safeIntent2 = new Intent(this, BusCardRefundDetailActivity.class);
         ActivityUtil.setIntentPackage(safeIntent2, getPackageName());
         safeIntent2.putExtra("card_num", cardNum);
@@ -680,8 +680,8 @@ public class BuscardRefundRecordsActivity extends BusBaseActivity
                 PushRefundInfoUtil pushRefundInfoUtil = new PushRefundInfoUtil(this);
                 // Both keys are removed because matchesOrder may have matched on either the order
                 // number or the card number.
-                pushRefundInfoUtil.removePushRefundInfo(itemOrder.getOrder().getOrderNo());
-                pushRefundInfoUtil.removePushRefundInfo(itemOrder.getOrder().getCardNo());
+                pushRefundInfoUtil.removeRefundOrder(itemOrder.getOrder().getOrderNo());
+                pushRefundInfoUtil.removeRefundOrder(itemOrder.getOrder().getCardNo());
                 item.setRedPoint(false);
                 RefundRecordsAdapter refundRecordsAdapter2 = this.refundRecordsAdapter;
                 if (!(refundRecordsAdapter2 == null || this.expandableListView == null)) {

@@ -287,7 +287,7 @@ public class SelectPayMethodFragment extends BusBaseAppFragment
     }
 
     public void setRateData(RateData rateData) {
-        payInfoManager.updateRateData(rateData);
+        payInfoManager.setRateData(rateData);
     }
 
     /**

@@ -763,7 +763,7 @@ public class TimeTicketDetailActivity extends BusBaseActivity
                     issuerAppInfo.getIssuerAppMarketId())) {
                 appInfoView.setVisibility(View.VISIBLE);
                 appIconView.setImageBitmap(issuerAppInfo.getApkIcon());
-                Glide.with(this).load(issuerAppInfo.getApkIconUrl()).into(appIconView);
+                Glide.with(this).load(issuerAppInfo.getIconUrl()).into(appIconView);
                 appNameView.setText(issuerAppInfo.getApkName());
             } else {
                 appInfoView.setVisibility(View.GONE);

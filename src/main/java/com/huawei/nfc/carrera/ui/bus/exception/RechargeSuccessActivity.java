@@ -476,7 +476,7 @@ public class RechargeSuccessActivity extends BusBaseActivity implements View.OnC
                 reportEntrustEnter(this.issuerId, "1");
             }
             if (TextUtils.equals(this.entrustMode, "2")) {
-                SwipeRechargeUtil.launchSwipeRechargeAndReport(this.issuerId, "TRANSPORTATION_CLICK_EVENT_RECHARGE_RECHAGE_ENTER");
+                SwipeRechargeUtil.startSwipeRecharge(this.issuerId, "TRANSPORTATION_CLICK_EVENT_RECHARGE_RECHAGE_ENTER");
             }
         }
         ViewClickInstrumentation.clickOnView(view);

@@ -2216,7 +2216,7 @@ public class BindBusCardAddActivity
         timeRecord.setSignStartTime(System.currentTimeMillis());
 
         LogC.info(TAG, "BindBusCardAddActivity paySuccessful");
-        finishPayProcess();
+        hidePayProgressDialog();
         // Checked first: without wallet TA info no card can be opened, so the failure dialog is
         // shown and none of the later branches run.
         if (null == WalletTaManager.getOrInitInstance(this).getTaInfo()) {
@@ -2458,7 +2458,7 @@ public class BindBusCardAddActivity
         // left to onActivityCardStatusChanged.
         if (isNoPrePayCard && !TextUtils.isEmpty(freeCardId)) {
             String type = isActivityCardOpen ? "12" : "13";
-            requestActivityCardStatus(false, false, type, response -> {
+            requestChangeActivityCardStatus(false, false, type, response -> {
                 onActivityCardStatusChanged(newResultCode2, response);
             });
         } else {
@@ -2847,7 +2847,7 @@ public class BindBusCardAddActivity
             this.issuerCollectRealName = new IssuerCollectRealName(object);
             // Real-name collection needs the switch on and the installed version code at or above
             // getMinWalletVersion(). A lower version disables it even when the switch is on.
-            this.isCollectRealNameSwitch = this.issuerCollectRealName.isSwitchValue() && PackageUtil.getVersionCode(this.context) >= this.issuerCollectRealName.getMinWalletVersion();
+            this.isCollectRealNameSwitch = this.issuerCollectRealName.isSwitchValue() && PackageUtil.getVersionCode(this.context) >= this.issuerCollectRealName.getWalletVersion2();
             // Any of these three conditions means another screen follows, so the button reads
             // "next step" instead of the open-card text.
             if (this.isCardContentHidden || this.isCardIssued || this.isCollectRealNameSwitch) {
@@ -4317,7 +4317,7 @@ public class BindBusCardAddActivity
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("collectPhoneNo", issuerCollectRealName.isCollectPhoneNo());
                 bundle.putBoolean("verifyPhone", issuerCollectRealName.isVerifyPhone());
-                bundle.putString("publicKey", issuerCollectRealName.getPublicKey());
+                bundle.putString("publicKey", issuerCollectRealName.getActivePublicKey());
                 bundle.putString("issuerId", issuerId);
                 bundle.putString("cardCompanyName", cardCompanyName);
                 BindBusCardAddActivity activity = this;
@@ -4346,8 +4346,8 @@ public class BindBusCardAddActivity
                 order.setCurrency(currencyBean.getCurrencyCode());
             }
             // issueMoney is not null-checked on the cash path.
-            order.setAmount(issueMoney.getIssueMoney(), issueMoney.getIssueStdMoney());
-            order.setDiscount(0, 0);
+            order.setIssueAmount(issueMoney.getIssueMoney(), issueMoney.getIssueStdMoney());
+            order.setDiscountInfo(0, 0);
             order.setPayType(11);
             showProgressDialog(progressDialog, getString(R.string.nfc_loading), false, null);
             applyOrder(order);
@@ -4849,7 +4849,7 @@ public class BindBusCardAddActivity
 
     public final ApplyOrderInfo buildApplyOrderInfo(int payType, int orderAmount, int discountValue, int payValue) {
         ApplyOrderInfo applyOrderInfo = new ApplyOrderInfo(orderAmount, this.balanceAmount, 0);
-        setBaseOrderInfo(payType, applyOrderInfo);
+        fillOrderPayInfo(payType, applyOrderInfo);
         applyOrderInfo.setDiscountInfo(discountValue, payValue);
         if (this.amountEnabled) {
             int payIndex = this.currentPayIndex;
@@ -4865,7 +4865,7 @@ public class BindBusCardAddActivity
         // issueMoney and currencyBean are dereferenced without a check, so both must be set before
         // an order is built.
         applyOrderInfo.setRechargeInfo(this.rechargeMode, this.issueMoney.getRechargeMoney());
-        setPayChannelInfo(payType, applyOrderInfo);
+        fillSwipeRechargeSignInfo(payType, applyOrderInfo);
         RateData rate = this.rateData;
         // The exchange rate's currency, when present, wins as pay currency. The card currency is
         // always taken from currencyBean, so the two can differ.
@@ -4891,7 +4891,7 @@ public class BindBusCardAddActivity
         // The commission goes out only when positive, as a decimal string: an amount of 150
         // becomes "150".
         if (this.commission.getAmount() > 0) {
-            applyOrderInfo.setCommissionAmount("" + this.commission.getAmount());
+            applyOrderInfo.setCommission("" + this.commission.getAmount());
         }
         if (this.issuerCollectRealName != null && this.needCollectRealName) {
             RealNameInfo realNameInfo = RealNameInfoManager.TRANSPORT.getRealNameInfo();
@@ -4942,7 +4942,7 @@ public class BindBusCardAddActivity
             // failure paths selectedLabels keeps its earlier contents.
             this.activityCondition2.complete(8);
         } else {
-            List<Long> drawCodeList = dMPRecommendResponse.getDrawCodeList();
+            List<Long> drawCodeList = dMPRecommendResponse.getDrawCodes();
             if (drawCodeList == null || ListUtils.isEmpty(drawCodeList)) {
                 LogC.info(TAG, "DMPRecommendResponse DrawCodeList is null");
                 this.activityCondition2.complete(8);
@@ -5341,7 +5341,7 @@ public class BindBusCardAddActivity
     public void onPayResult(int returnCode, String returnMsg) {
         // Every result reported here is handled as a cancel: pay state is cleared and the
         // preinstalled card is removed.
-        clearPayState();
+        releasePayState();
         LogC.info(TAG30, "payCanceled");
         HianalyticsUtil.reportEvent("Deleting Card Analysis",
                 "BindBusCardAddActivity payCanceled");
@@ -7026,7 +7026,7 @@ public class BindBusCardAddActivity
         setupActivity();
         initData();
         dialogStartTime = System.currentTimeMillis();
-        showProgress(queryIssueMoneyDialog, getLoadingMessage(), false, null);
+        showProgress(queryIssueMoneyDialog, getLoadingText(), false, null);
         OpenCardUtil.checkNxpSpace(context, nxpSpaceCallback);
         if (ExpandReportUtil.getInstance().isEnabled()) {
             ExpandReportUtil.reportStart(this, new SafeIntent(getIntent()).getBooleanExtra("start_from_wallet", false));
@@ -8785,7 +8785,7 @@ public class BindBusCardAddActivity
         } else if (5 == trafficOrder.getPayType()) {
             handleOrderError(BindBusCardAddActivity.this, trafficOrder, resultCode, errorInfo);
         } else if (7 == trafficOrder.getPayType()) {
-            JDPayManager.getInstance().startPay(trafficOrder, BindBusCardAddActivity.this);
+            JDPayManager.getInstance().startJDPay(trafficOrder, BindBusCardAddActivity.this);
         } else if (8 == trafficOrder.getPayType()) {
             onOrderError(BindBusCardAddActivity.this, trafficOrder, resultCode, errorInfo);
         } else if (9 == trafficOrder.getPayType()) {

@@ -425,7 +425,7 @@ public class BindBusCardBeiJingActivity extends BindBusCardAddActivity implement
             }
             ApplyOrderInfo applyOrder = new ApplyOrderInfo(orderType, balanceAmount, 0);
             applyOrder.setIssueAmount(issueAmount, issueStdAmount);
-            applyOrder.setRechargeAmount(rechargeAmount, issueMoney.getRechargeMoney());
+            applyOrder.setPayAndRechargeAmount(rechargeAmount, issueMoney.getRechargeMoney());
             applyOrder.setPeriod(cardType);
             if (!TextUtils.isEmpty(phoneNum)) {
                 applyOrder.setPhoneNum(phoneNum);

@@ -590,7 +590,7 @@ public class BindBusCardSearchOperator {
             // or when this issuer's status code is 2.
             if (IssuerInfoUtils.hasIssuerCard(BaseCommonContext.getContext(), str)) {
                 if (hasIssuerCard || WalletCardInfoDBManager.getInstance(BaseCommonContext.getContext()).getIssuerInfo(
-                        str).getStatusInfo().getCode() == 2) {
+                        str).getIssuerStatusInfo() == 2) {
                     continue;
                 }
             }

@@ -680,7 +680,7 @@ public class BindBusCardSwichClickOperator implements QueryAndHandleUnfinishedOr
             case 38:
                 LogC.info(TAG, TAG + ": Click on NOT_OPENED_CARD");
                 CardOperateLogic cardOperateLogic = CardOperateLogic.getInstance(this.getActivity());
-                boolean isOpenningCard = cardOperateLogic.isIssueTrafficCardRunning();
+                boolean isOpenningCard = cardOperateLogic.isIssueTrafficCardTaskRunning();
                 if (isOpenningCard) {
                     dismissProgress(this.progressDialog);
                     String tipText = getActivity().getResources().getQuantityString(com.huawei.nfc.R.plurals.nfc_bind_bus_card_tip_text, 1, 1);

@@ -808,7 +808,7 @@ public class BusCardCloudUpgradeActivity extends BusBaseActivity implements Tran
                         // station status). The flags are only ever OR-ed in.
                         offlineQueryFlags |= 32;
                     }
-                    if (cardOperateLogic.isSupportOfflineStationStatusQuery(currentIssuerId)) {
+                    if (cardOperateLogic.isSupportQueryInOutStationStatus(currentIssuerId)) {
                         offlineQueryFlags |= 64;
                     }
                     cardOperateLogicApi.queryOfflineTrafficCardInfo(currentIssuerId, offlineQueryFlags,

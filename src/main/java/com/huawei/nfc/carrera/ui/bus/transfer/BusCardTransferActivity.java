@@ -656,7 +656,7 @@ public class BusCardTransferActivity extends BusBaseActivity implements View.OnC
                     errorResult = getResources()
                             .getString(R.string.transportation_transfer_unfinished_nol_global);
                 } else {
-                    errorResult = CardManageErrorCodeUtil.getErrorMessage(context, issuerId, 20113017,
+                    errorResult = CardManageErrorCodeUtil.getErrorDescription(context, issuerId, 20113017,
                             getResources().getString(R.string.transportation_transfer_unfinished_order_dialog_tip));
                 }
                 break;
@@ -1527,11 +1527,11 @@ public class BusCardTransferActivity extends BusBaseActivity implements View.OnC
                 && !OperateUtil.isBackupLocalConditionCheck(issuerId)) {
             if (this.cardInOutStatus == -1) {
                 String temp = getString(R.string.tranfer_inoutstation_failed);
-                errorResult = CardManageErrorCodeUtil.getErrorMessage(context, issuerId, 20113016, temp);
+                errorResult = CardManageErrorCodeUtil.getErrorDescription(context, issuerId, 20113016, temp);
                 faqTransfer = getString(R.string.transportation_nfc_traffic_transfer_check_des1_1);
             } else if (this.cardInOutStatus == CardStationStatusReader.IN_STATION_STATUS.intValue()) {
                 String temp = getString(R.string.transportation_nfc_traffic_transfer_check_des1);
-                errorResult = CardManageErrorCodeUtil.getErrorMessage(context, issuerId, 20113010, temp);
+                errorResult = CardManageErrorCodeUtil.getErrorDescription(context, issuerId, 20113010, temp);
                 faqTransfer = getString(R.string.transportation_nfc_traffic_transfer_check_des1_2);
             }
         }

@@ -1031,7 +1031,7 @@ public class CloudTransferInActivity extends BusBaseActivity implements View.OnC
         ActivityUtil.setIntentPackage(intent, getPackageName());
         // The contract screen only receives the common extras below, not the coupon, switch and
         // card-list ones.
-        if (issuerInfo != null && issuerInfo.needReadContract()) {
+        if (issuerInfo != null && issuerInfo.isMustReadContract()) {
             LogC.info(TAG, "jump to mustReadContractActivity");
             intent.setClass(this, MustReadContractActivity.class);
         } else {

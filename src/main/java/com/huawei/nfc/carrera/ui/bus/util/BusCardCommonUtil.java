@@ -629,7 +629,7 @@ public class BusCardCommonUtil {
      * @return 以String - String形式来表示配置
      */
     public static Map<String, String> getCfgValuesFromIssuerExtra(Context context, String issuerId, String cfgKey, int cardClass) {
-        String[] issuerExtraCfg = CheckVersionAndModelUtil.getIssuerExtraCfg(context, issuerId, cardClass, cfgKey);
+        String[] issuerExtraCfg = CheckVersionAndModelUtil.getIssueExtraSupportResult(context, issuerId, cardClass, cfgKey);
 
         // Index 0 marks whether the item is configured, and index 1 holds the JSON text.
         if ("NULL".equals(issuerExtraCfg[0])) {
@@ -1744,7 +1744,7 @@ public class BusCardCommonUtil {
                 JSONObject item = new JSONObject(cfg);
                 BackupToNewCardCfgSwitch backupToNewCardCfgSwitch = new BackupToNewCardCfgSwitch(item);
                 if (backupToNewCardCfgSwitch.getSwitchValue(BaseCommonContext.getContext())) {
-                    return backupToNewCardCfgSwitch.getBackupIssuerId();
+                    return backupToNewCardCfgSwitch.getNewIssuerId();
                 }
             } catch (JSONException e) {
                 LogC.info(LOG_TAG, "getBackUpToNewIssuerId backupNewAttribution JSONException");
@@ -1759,7 +1759,7 @@ public class BusCardCommonUtil {
                 JSONObject item = new JSONObject(cfg);
                 BackupCfgSwitch backupCfgSwitch = new BackupCfgSwitch(item);
                 if (backupCfgSwitch.getSwitchValue(BaseCommonContext.getContext())) {
-                    return backupCfgSwitch.getBackupIssuerId();
+                    return backupCfgSwitch.getNewIssuerId();
                 }
             } catch (JSONException e) {
                 LogC.info(LOG_TAG, "getBackUpToNewIssuerId backupAttribution JSONException");

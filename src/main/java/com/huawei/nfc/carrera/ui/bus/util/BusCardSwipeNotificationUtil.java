@@ -1416,7 +1416,7 @@ public class BusCardSwipeNotificationUtil {
             LogC.e(TAG, "doSendImMessage...json exception");
         }
         imRequest.setData(object.toString());
-        BusCardNotificationUtil.sendImMessage(imRequest, null);
+        BusCardNotificationUtil.sendImMessageAsync(imRequest, null);
     }
 
     /**
@@ -1456,7 +1456,7 @@ public class BusCardSwipeNotificationUtil {
             LogC.e(tag, funName + " hadEntrustedInWhiteList false");
             return "";
         }
-        String balanceThresholdYuan = AutoRechargeUtil.getBalanceThreshold(context, cardNum);
+        String balanceThresholdYuan = AutoRechargeUtil.getBalanceDeposit(context, cardNum);
         // The threshold is an integer yuan value. For example, threshold "20" gives 2000 fen. A
         // balance of "15.5" gives 1550 fen, which is below 2000, so deposit text is returned.
         int balanceThresholdFen = StringUtil.parseInt(balanceThresholdYuan) * 100;

@@ -557,9 +557,9 @@ public class CrossDevicesTransferManager implements TransferOutTrafficCardCallba
         checkRefundCardConditionRequest.setAid(cardAid);
         checkRefundCardConditionRequest.setFromCrossDevice(true);
         TrafficCheckRefundCardConditionCallBack callBack = new TrafficCheckRefundCardConditionCallBack(this.context, this.progressDialog);
-        callBack.setClickKnowCallBack(this.clickKnowCallBack);
+        callBack.setKnowCallBack(this.clickKnowCallBack);
         callBack.setFromCrossDevice(true);
-        callBack.setDelConditionSuccessCallBack(this.delConditionCallBack);
+        callBack.setDelConditionCallBack(this.delConditionCallBack);
         // The local check sends the card's own cplc, balance, number and name. The server check
         // sends only the issuer id and aid.
         if (isLocalCheck) {

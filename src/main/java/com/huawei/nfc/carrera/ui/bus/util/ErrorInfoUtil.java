@@ -674,10 +674,10 @@ public class ErrorInfoUtil {
     }
 
     /**
-     * Linear scan of ErrorCodeConstant.KNOWN_ERROR_CODES. Returns false when the array is empty.
+     * Linear scan of ErrorCodeConstant.ERROR_CODE_LIST. Returns false when the array is empty.
      */
     public static boolean isKnownErrorCode(int errorCode) {
-        int[] intErrorCodes = ErrorCodeConstant.KNOWN_ERROR_CODES;
+        int[] intErrorCodes = ErrorCodeConstant.ERROR_CODE_LIST;
         for (int erroCode : intErrorCodes) {
             if (erroCode == errorCode) {
                 return true;

@@ -204,7 +204,7 @@ public class ShowVirtualResultActivity extends VirtualCardBaseActivity implement
                     LogC.info(logTag3, "ShowVirtualResultActivity handleMessage, OPEN_CARD_SUCC_LOAD_AWARDS_ICON.");
                     String imgUrl = (String) msg.obj;
                     if (marketingManager != null && !TextUtils.isEmpty(imgUrl)) {
-                        marketingManager.loadAwardsImage(getApplicationContext(), imgUrl);
+                        marketingManager.loadAwardsIcon(getApplicationContext(), imgUrl);
                         marketingManager.showMarketingView();
                     }
                     // Set before initData so the re-render sees the awards as loaded, even when no

@@ -1696,7 +1696,7 @@ public class VirtualReadCardActivity extends VirtualCardBaseActivity implements 
             return;
         }
 
-        String cardNumber = plasticCardInfo.getCardNum();
+        String cardNumber = plasticCardInfo.getCardNo();
         this.cardNum = cardNumber;
         // An empty card number counts as a read failure, because the saved record is keyed by the
         // card number's hash.
@@ -1713,7 +1713,7 @@ public class VirtualReadCardActivity extends VirtualCardBaseActivity implements 
         this.entityCardType = plasticCardInfo.getEntityCardType();
         String balance = plasticCardInfo.getBalance();
         String cardName = plasticCardInfo.getCardName();
-        List<RecordInfo> recordInfos = PlasticCardInfoReaderUtil.getRecordInfos(plasticCardInfo);
+        List<RecordInfo> recordInfos = PlasticCardInfoReaderUtil.getSortedRecords(plasticCardInfo);
         // The record is encrypted and stored off the main thread. saveRecordAndNotify then posts
         // 201, which opens the result page.
         ThreadPoolFactory.executeByType(10010, "VirtualReadCardActivity", "readPlasticCardInfoCallback",

@@ -114,7 +114,7 @@ public class BenefitsView extends LinearLayout {
         // The adapter is given the labels list that refreshLabels mutates in place, so the list
         // must not be replaced.
         adapter = new CardWelfareAdapter(getContext(), labels);
-        adapter.setSkipMargins(false);
+        adapter.setNoMargin(false);
         binding.benefitList.setAdapter(adapter);
         binding.benefitList.setOnItemClickListener(this::onListItemClick);
     }

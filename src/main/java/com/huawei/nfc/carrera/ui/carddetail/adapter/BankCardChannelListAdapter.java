@@ -131,7 +131,7 @@ public class BankCardChannelListAdapter extends RecyclerView.Adapter<BankCardCha
                     .append(TextUtils.isEmpty(channel.getSubChannelName()) ? ""
                             : "-" + channel.getSubChannelName());
             holder.titleText.setText(titleString.toString());
-            String subtitleString = BankCardBindServiceUtil.getChannelSubtitle(channel.getMainChannel());
+            String subtitleString = BankCardBindServiceUtil.getBindChannelSubtitle(channel.getMainChannel());
             if (!TextUtils.isEmpty(subtitleString)) {
                 holder.subtitleText.setText(subtitleString);
                 holder.subtitleText.setVisibility(View.VISIBLE);

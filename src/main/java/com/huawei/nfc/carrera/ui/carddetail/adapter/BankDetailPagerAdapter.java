@@ -517,7 +517,7 @@ public class BankDetailPagerAdapter extends HwPagerAdapter {
         defaultAngle.setVisibility(8);
         if (!(TextUtils.isEmpty(referenceId) || !DefaultCardUtil.isDefaultCard(context, cardInfo.isDefault(),
             referenceId) || IntelligentSwitchCardUtil.isIntelligentSwitchOpen(context))) {
-            if (WalletCardInfoManagerUtil.isDomesticVersion(context)) {
+            if (WalletCardInfoManagerUtil.isChinaService(context)) {
                 defaultAngle.setVisibility(0);
             } else {
                 internalAngle.setVisibility(0);

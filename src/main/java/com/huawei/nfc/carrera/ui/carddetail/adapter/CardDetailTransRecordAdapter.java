@@ -157,7 +157,7 @@ public class CardDetailTransRecordAdapter extends BaseAdapter {
         ViewHolder.getCharge(holder).setText(charge);
         ViewHolder.getCharge(holder).setVisibility(visibility);
         // The time row reads "<type description> | <date>".
-        String transType = new TransactionRecordParser().getTransTypeDesc(transInfo.getPayMethod(), transInfo.getTransType());
+        String transType = new TransactionRecordParser().getTransTitle(transInfo.getPayMethod(), transInfo.getTransType());
         String date = transInfo.getTransDate();
         ViewHolder.getTime(holder).setText(transType + " | " + date);
         if (TextUtils.equals("0530000903", transInfos.get(pos).getTransType()) && !TextUtils.isEmpty(transInfo.getTransCardInfo())) {

@@ -81,7 +81,7 @@ public class UMPSTransRecordAdapter extends BaseAdapter {
         String tsnTime = transactionItem.getTsnTime();
         ViewHolder.getDateText(viewHolder).setText(DateUtil.formatTransactionTime(tsnTime));
 
-        String merchantName = UmpsMerchantUtil.getMerchantName(transactionItem);
+        String merchantName = UmpsMerchantUtil.getMerchantString(transactionItem);
         ViewHolder.getMerchantText(viewHolder).setText(merchantName);
 
         if (transactionItem.getAmount() != null) {

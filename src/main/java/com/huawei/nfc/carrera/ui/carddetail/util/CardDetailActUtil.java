@@ -410,7 +410,7 @@ public class CardDetailActUtil {
         }
         int type;
         for (AppInfo entry : listDefault) {
-            type = entry.getType();
+            type = entry.getSupportType();
             if (isFirstAppInfo) {
                 if (type == 2 || type == 4) {
                     return entry;

@@ -551,7 +551,7 @@ public class LocalSPTransUtil
 					{
 						if (!TextUtils.isEmpty(filterDate)
 								&& !TextUtils.equals(filterDate,
-								BaseCommonContext.getApplicationContext().getResources()
+								BaseCommonContext.getContext().getResources()
 										.getString(R.string.bankcard_menu_date_all)))
 						{
 							if (!TextUtils.isEmpty(record.getTransDate())
@@ -596,7 +596,7 @@ public class LocalSPTransUtil
 	{
 
 		String key = RECORD_KEY_PREFIX + refId;
-		String encryptData = NFCPreferences.getInstance(BaseCommonContext.getApplicationContext()).getString(key, null);
+		String encryptData = NFCPreferences.getInstance(BaseCommonContext.getContext()).getString(key, null);
 		if (!TextUtils.isEmpty(encryptData))
 		{
 			String decodeData = NFCAesManager.getInstance().decrypt(encryptData);

@@ -186,7 +186,7 @@ public class TransReportUtil
         if (transKeys != null && transKeys.size() != 0) {
             List<BankCardTransRecord> localRecords = new ArrayList<>();
             for (String transKey : transKeys) {
-                localRecords.addAll(LocalSPTransUtil.getInstance().getLocalTransRecords(transKey, "", false));
+                localRecords.addAll(LocalSPTransUtil.getInstance().getLocalSPTrans(transKey, "", false));
             }
             LogC.printInfo("TransReportUtil", "TransLocalSave" + localRecords.size());
             return parseTransDetails(localRecords);

@@ -94,7 +94,7 @@ public class TransactionRecordParser {
             return null;
         }
         BankCardTransRecord bankCardTransRecord = null;
-        String channel = transactionMessage.getChannel();
+        String channel = transactionMessage.getPushChannel();
         LogC.logInfo(getLogTag(), "parseTransRecord channel = " + channel, false);
         if (CHANNEL_TRANS_DETAIL.equals(channel)) {
             bankCardTransRecord = parseTransDetail(transactionMessage);
@@ -135,7 +135,7 @@ public class TransactionRecordParser {
         // QR records take their time and channel from the message itself, not from the detail
         // JSON.
         bankCardTransRecord.setTransDate(transactionMessage.getTransTime());
-        bankCardTransRecord.setChannel(transactionMessage.getChannel());
+        bankCardTransRecord.setChannel(transactionMessage.getPushChannel());
         if (!TextUtils.isEmpty(JsonUtil.getString(jsonObject, "invoiceInfo"))) {
             try {
                 Gson gson = new Gson();
@@ -160,7 +160,7 @@ public class TransactionRecordParser {
         bankCardTransRecord.setCardRefId(transactionMessage.getCardRefId());
         // Amounts are formatted with the message's currency code, not the one read from the detail
         // JSON.
-        formatAmounts(bankCardTransRecord, jsonObject, transactionMessage.getCurrencyCode());
+        formatAmounts(bankCardTransRecord, jsonObject, transactionMessage.getCurrency());
         parseMarketMessage(bankCardTransRecord, transactionMessage);
         return bankCardTransRecord;
     }
@@ -199,7 +199,7 @@ public class TransactionRecordParser {
         }
         JSONObject jsonObject;
         try {
-            jsonObject = new JSONObject(transactionMessage.getTransDetail());
+            jsonObject = new JSONObject(transactionMessage.getDetail());
         } catch (JSONException e) {
             jsonObject = null;
             LogC.logInfo(getLogTag(), "parseQrTransDetail, get json exception.", false);
@@ -297,7 +297,7 @@ public class TransactionRecordParser {
         bankCardTransRecord.setCurrencyCode(JsonUtil.getString(jsonObject, "currencyCode"));
         bankCardTransRecord.setMerchantName(JsonUtil.getString(jsonObject, "merchantName"));
         bankCardTransRecord.setAmount(JsonUtil.getString(jsonObject, "amount"));
-        bankCardTransRecord.setChannel(transactionMessage.getChannel());
+        bankCardTransRecord.setChannel(transactionMessage.getPushChannel());
 
         // Original amount is amount plus discountAmt, so "8.5" and "1.5" give "10.0". If either
         // does not parse, the whole record is dropped.

@@ -1045,7 +1045,7 @@ public class CardInfoDetailChinaFragment extends BaseDialogFragment implements V
                 logoDrawable.setBounds(0, 0, logoSize[0], logoSize[1]);
                 bankLogoView.setImageDrawable(logoDrawable);
             }
-            String cardName = app.getName();
+            String cardName = app.getAppName();
             if (!TextUtils.isEmpty(cardName)) {
                 cardNameView.setText(cardName);
             }
@@ -1122,7 +1122,7 @@ public class CardInfoDetailChinaFragment extends BaseDialogFragment implements V
         hotlineText.setText(hotlineNumber);
         bindCardAppUI();
         if (app != null) {
-            LogC.i(LOG_TAG, "CardInfoDetailActivity: package:" + app.getPackageName() + "  appmarketid:" + app.getAppMarketId(), false);
+            LogC.i(LOG_TAG, "CardInfoDetailActivity: package:" + app.getPackageName() + "  appmarketid:" + app.getMarketId(), false);
         } else {
             LogC.e(LOG_TAG, "CardInfoDetailActivity: currentAppInfo is null.", false);
         }
@@ -1415,7 +1415,7 @@ public class CardInfoDetailChinaFragment extends BaseDialogFragment implements V
         // The app row needs both a package name and a market id, and the card must not be one a
         // child account cannot use. The category checks below can only hide it further.
         boolean goneAppLayout = !(app != null && !TextUtils.isEmpty(app.getPackageName())
-                && !TextUtils.isEmpty(app.getAppMarketId()) && !goneChildUnSupport);
+                && !TextUtils.isEmpty(app.getMarketId()) && !goneChildUnSupport);
         cardAppLayout.setVisibility(goneAppLayout ? 8 : 0);
         hotlineDivider.setVisibility(goneChildUnSupport ? 8 : 0);
         boolean isExtendServiceOpen = ExtendServiceUtil.getInstance(getAppContext()).isExtendServiceOpen();

@@ -638,7 +638,7 @@ public class ErroStatusButtonOnClickListener
             @Override // com.huawei.nfc.carrera.logic.cardinfo.callback.QueryTrafficCardInfoCallback
             public void onTrafficCardInfo(int resultCode, TrafficCardInfo trafficCardInfo) {
                 if (resultCode == 0 && trafficCardInfo != null) {
-                    if (CheckVersionAndModelUtil.isSupportIssuerCard(ErroStatusButtonOnClickListener.this.activity.getApplicationContext(), trafficCardInfo.getIssuerInfo()) && CheckVersionAndModelUtil.isSupportTransferCard(ErroStatusButtonOnClickListener.this.activity.getApplicationContext(), trafficCardInfo.getIssuerInfo())) {
+                    if (CheckVersionAndModelUtil.isSupportIssuerCard(ErroStatusButtonOnClickListener.this.activity.getApplicationContext(), trafficCardInfo.getIssuerInfo()) && CheckVersionAndModelUtil.isSupportTransferInCard(ErroStatusButtonOnClickListener.this.activity.getApplicationContext(), trafficCardInfo.getIssuerInfo())) {
                         OrderHandleResultInfo orderHandleResultInfo = queryAndHandleUnfinishedInfo;
                         if (orderHandleResultInfo == null || orderHandleResultInfo.getTransferOrder() == null) {
                             ErroStatusButtonOnClickListener.this.dismissProgress();
@@ -718,7 +718,7 @@ public class ErroStatusButtonOnClickListener
             @Override // com.huawei.nfc.carrera.logic.cardinfo.callback.QueryTrafficCardInfoCallback
             public void onTrafficCardInfo(int resultCode, TrafficCardInfo trafficCardInfo) {
                 if (resultCode == 0 && trafficCardInfo != null) {
-                    if (CheckVersionAndModelUtil.isSupportIssuerCard(ErroStatusButtonOnClickListener.this.activity.getApplicationContext(), trafficCardInfo.getIssuerInfo()) && CheckVersionAndModelUtil.isSupportTransferCard(ErroStatusButtonOnClickListener.this.activity.getApplicationContext(), trafficCardInfo.getIssuerInfo())) {
+                    if (CheckVersionAndModelUtil.isSupportIssuerCard(ErroStatusButtonOnClickListener.this.activity.getApplicationContext(), trafficCardInfo.getIssuerInfo()) && CheckVersionAndModelUtil.isSupportTransferInCard(ErroStatusButtonOnClickListener.this.activity.getApplicationContext(), trafficCardInfo.getIssuerInfo())) {
                         Intent intent = new Intent(ErroStatusButtonOnClickListener.this.activity, CloudTransferInActivity.class);
                         intent.putExtra("issuerId", cardInfo.getBankIssuerID());
                         intent.putExtra("card_aid", cardInfo.getAid());
@@ -950,7 +950,7 @@ public class ErroStatusButtonOnClickListener
             @Override // com.huawei.nfc.carrera.logic.cardinfo.callback.QueryTrafficCardInfoCallback
             public void onTrafficCardInfo(int resultCode, TrafficCardInfo trafficCardInfo) {
                 if (resultCode == 0 && trafficCardInfo != null) {
-                    if (CheckVersionAndModelUtil.isSupportIssuerCard(ErroStatusButtonOnClickListener.this.activity.getApplicationContext(), trafficCardInfo.getIssuerInfo()) && CheckVersionAndModelUtil.isSupportTransferCard(ErroStatusButtonOnClickListener.this.activity.getApplicationContext(), trafficCardInfo.getIssuerInfo())) {
+                    if (CheckVersionAndModelUtil.isSupportIssuerCard(ErroStatusButtonOnClickListener.this.activity.getApplicationContext(), trafficCardInfo.getIssuerInfo()) && CheckVersionAndModelUtil.isSupportTransferInCard(ErroStatusButtonOnClickListener.this.activity.getApplicationContext(), trafficCardInfo.getIssuerInfo())) {
                         Intent intent = new Intent(ErroStatusButtonOnClickListener.this.activity, BusCardTransferActivity.class);
                         intent.putExtra("issuerId", cardInfo.getBankIssuerID());
                         intent.putExtra("card_name", cardInfo.getName());
@@ -1384,12 +1384,12 @@ public class ErroStatusButtonOnClickListener
         if (25 == card.getCardStatus()) {
             IssuerInfoItem cardInfoItem = Router.getCardAndIssuerInfoCacheApi(this.activity).cacheIssuerInfoItem(card.getBankIssuerID());
             if (cardInfoItem == null || TextUtils.isEmpty(cardInfoItem.getThirdDeleteGuideUrl())) {
-                deleteOrTransferGuideUrl = TransportationCardCloudRepository.getInstance(this.activity).getDeleteGuideUrl();
+                deleteOrTransferGuideUrl = TransportationCardCloudRepository.getInstance(this.activity).getDeleteCardGuide();
             } else {
                 deleteOrTransferGuideUrl = cardInfoItem.getThirdDeleteGuideUrl();
             }
         } else {
-            deleteOrTransferGuideUrl = TransportationCardCloudRepository.getInstance(this.activity).getTransferGuideUrl();
+            deleteOrTransferGuideUrl = TransportationCardCloudRepository.getInstance(this.activity).getTransferCardGuide();
         }
         if (WearableDeviceUtil.isWearableDevice(this.activity.getApplicationContext(), card.getUniTerminal())) {
             deleteOrTransferGuideUrl = deleteOrTransferGuideUrl + "?wearableDevice=true";

@@ -383,7 +383,7 @@ public class IntelligentDialogManager {
         if (LocationGeoViewSwitchUtil.isLocationOn(activity)) {
             onDialogHandled(activity, checkBox.isChecked(), "setIntelligentSwitch----success");
         } else {
-            LocationGeoViewSwitchUtil.showLocationDialog(activity, 0, new DialogClickCallback() {
+            LocationGeoViewSwitchUtil.showLocationGeofencing(activity, 0, new DialogClickCallback() {
 
                 @Override
                 public void onClickOk() {

@@ -402,7 +402,7 @@ public class MembershipCardPaymentCodeFragment extends Fragment
 
                 // Opening from a power-button double click sets the shared power-click flag before
                 // the pop is shown; the number-row listener then ignores taps.
-                if (hostActivity.isFromDoubleClick()) {
+                if (hostActivity.isFromDoubleClickPowerButton()) {
                     LogC.debug(TAG, "when click BarCodeImg, setPowerDoubleClick(true)", false);
                     BankCardCommonUtil.setFromPowerClick(true);
                 }
@@ -460,7 +460,7 @@ public class MembershipCardPaymentCodeFragment extends Fragment
                 Resources resources = hostActivity.getResources();
                 int qrWidth =
                     resources.getDimensionPixelOffset(com.huawei.wallet.bankcard.R.dimen.pay_qrcode_width);
-                if (hostActivity.isFromDoubleClick()) {
+                if (hostActivity.isFromDoubleClickPowerButton()) {
                     LogC.debug(TAG, "when click QrCodeImg, setPowerDoubleClick(true)", false);
                     BankCardCommonUtil.setFromPowerClick(true);
                 }
@@ -599,7 +599,7 @@ public class MembershipCardPaymentCodeFragment extends Fragment
             passManager.loadPassList(passDataCallback);
         }
         if (scanResultManager != null) {
-            scanResultManager.release();
+            scanResultManager.onGiftCardScanFailed();
         }
         // Stops the self-reposting download loop; otherwise the handler keeps running it, and
         // holding the fragment, after destruction.
@@ -1121,7 +1121,7 @@ public class MembershipCardPaymentCodeFragment extends Fragment
             // From here on the last-four field of the displayed copy carries the balance;
             // filterAndAddCard tests that same field for a zero amount.
             dataBean.setCardLastFour(balance);
-            scanResultManager.startScan(dataBean);
+            scanResultManager.onGiftCardScanned(dataBean);
             startDownLoadSubCard(dataBean);
         }
     }

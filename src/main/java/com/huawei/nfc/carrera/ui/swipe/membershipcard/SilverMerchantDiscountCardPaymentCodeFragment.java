@@ -390,7 +390,7 @@ public class SilverMerchantDiscountCardPaymentCodeFragment extends Fragment impl
         // nothing is queried and loading stays visible.
         if (allCardBeans.size() > 0) {
             currentCard = allCardBeans.get(0);
-            paymentCodeServer.queryCurrGiftBalance(currentCard);
+            paymentCodeServer.queryGiftBalance(currentCard);
         }
     }
 
@@ -404,7 +404,7 @@ public class SilverMerchantDiscountCardPaymentCodeFragment extends Fragment impl
         for (SwipeMarketPaymentCardBean temp : allCardBeans) {
             if (temp != null && cardNo.equals(temp.getCardNum())) {
                 currentCard = temp;
-                paymentCodeServer.queryCurrGiftBalance(currentCard);
+                paymentCodeServer.queryGiftBalance(currentCard);
                 break;
             }
         }
@@ -586,7 +586,7 @@ public class SilverMerchantDiscountCardPaymentCodeFragment extends Fragment impl
             BankCardCommonUtil.setPowerDoubleClick(true);
         }
         // paymentCode is null until the first successful query.
-        PayCodeBigImageActivity.startQrCodeBigImagActivity(activity, paymentCode, mQrCodeBitmap, qrCodeWidth);
+        PayCodeBigImageActivity.startQrCodeBigImage(activity, paymentCode, mQrCodeBitmap, qrCodeWidth);
 
     }
 
@@ -654,10 +654,10 @@ public class SilverMerchantDiscountCardPaymentCodeFragment extends Fragment impl
         giftCardPopup.showPopup(payCodeView);
         giftCardPopup.setTopTitleText(getStringFromId(R.string.ps_mk_payment_choose_gift_card));
         giftCardPopup.setBottomTitleText(getStringFromId(R.string.ps_mk_payment_add_new_card));
-        giftCardPopup.setDiscountNameShow(true);
+        giftCardPopup.setDiscountCardMode(true);
         // Hides balances in the popup when the page was opened from a rights discount card.
         if (isFromRightsDiscountCard) {
-            giftCardPopup.setHiddenBalanceFlag(true);
+            giftCardPopup.setHideBalance(true);
         }
         giftCardPopup.setClickBottomOptionListener(new View.OnClickListener() {
             @Override
@@ -687,7 +687,7 @@ public class SilverMerchantDiscountCardPaymentCodeFragment extends Fragment impl
 
         showLoadingLayout();
         LogC.i(TAG, "reloadData when has network ", false);
-        paymentCodeServer.queryCurrGiftBalance(currentCard);
+        paymentCodeServer.queryGiftBalance(currentCard);
     }
 
     /**
@@ -698,7 +698,7 @@ public class SilverMerchantDiscountCardPaymentCodeFragment extends Fragment impl
             return;
         }
 
-        PayCodeBigImageActivity.startBarCodeBigImgActivity(activity, payCodeView.getBarCodeImgView().getX(),
+        PayCodeBigImageActivity.startBarCodeBigImage(activity, payCodeView.getBarCodeImgView().getX(),
             payCodeView.getBarCodeImgView().getY(), payCodeView.getBarCodeString());
 
     }
@@ -757,7 +757,7 @@ public class SilverMerchantDiscountCardPaymentCodeFragment extends Fragment impl
         if (!giftCardBeans.isEmpty()) {
             final SwipeMarketPaymentCardBean currentCard = giftCardBeans.get(selectedCardIndex);
             currentCard.setCardBalance(cardBalance);
-            scanResultManager.checkGiftCardScanInfo(currentCard);
+            scanResultManager.onGiftCardScanned(currentCard);
             startDownLoadTask(currentCard);
         } else {
             LogC.e(TAG, "mmPaymentCardBeans is empty.");
@@ -846,7 +846,7 @@ public class SilverMerchantDiscountCardPaymentCodeFragment extends Fragment impl
         refreshTask = new TimerTask() {
             public void run() {
                 if (!isPauseTimeTask) {
-                    paymentCodeServer.queryCurrGiftBalance(currentCard);
+                    paymentCodeServer.queryGiftBalance(currentCard);
                 } else {
                     LogC.i(TAG, "Skip current task when isPauseTimeTask is true.", false);
                 }
@@ -954,7 +954,7 @@ public class SilverMerchantDiscountCardPaymentCodeFragment extends Fragment impl
             LogC.i(TAG, "getMarketMemberPaymentView onItemClick position : " + position, false);
             selectedPosition = position;
 
-            paymentCodeServer.queryCurrGiftBalance(allCardBeans.get(position));
+            paymentCodeServer.queryGiftBalance(allCardBeans.get(position));
             stopRefreshTask();
             giftCardPopup.dismissPopup();
             for (int i = 0; i < giftCardBeans.size(); i++) {
@@ -994,7 +994,7 @@ public class SilverMerchantDiscountCardPaymentCodeFragment extends Fragment impl
                     merchantBeans.get(i).setDefaultCard(false);
                 }
             }
-            paymentCodeServer.queryCurrGiftBalance(giftCardBeans.get(0));
+            paymentCodeServer.queryGiftBalance(giftCardBeans.get(0));
             merchantPopup.dismissPopup();
         }
     };
@@ -1083,7 +1083,7 @@ public class SilverMerchantDiscountCardPaymentCodeFragment extends Fragment impl
             passManager.unsubscribePassData(passDataCallback);
         }
         if (scanResultManager != null) {
-            scanResultManager.onDestroyAndFinish();
+            scanResultManager.onGiftCardScanFailed();
         }
         // Stops the self-reposting download chain so it cannot outlive the fragment.
         if (downLoadRunnable != null) {

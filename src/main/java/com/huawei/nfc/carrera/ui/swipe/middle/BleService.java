@@ -163,7 +163,7 @@ public class BleService extends Service {
         // Standard car keys report under their own pass type id, but the branches below still test
         // the generic id.
         if ("hwpass.stdcarkey.std".equals(passTypeId)) {
-            reportPassTypeId = bleDevice.getStdCarPassTypeId();
+            reportPassTypeId = bleDevice.getSrcPassTypeId();
         } else {
             reportPassTypeId = passTypeId;
         }
@@ -178,7 +178,7 @@ public class BleService extends Service {
             WalletBleManager.getInstance().connectDevice(bleDevice, false, true);
             return 2;
         } else if ("hwpass.stdcarkey.std".equals(passTypeId)) {
-            WalletBleManager.getInstance().connectStdCarDevice(bleDevice, false);
+            WalletBleManager.getInstance().connectDevice(bleDevice, false);
             return 2;
         } else {
             // False only when the screen is on and the target package already has a running

@@ -317,7 +317,7 @@ public class SwipeCardRecommendDataManager {
     private void updateRecommendView(List<SwipeCardBannerBean> dataList) {
         LogC.info(TAG, "[swipe_recommend] querySwipeCardRecommendListCallBack ");
         activity.showRecommendCards(dataList);
-        listController.getCardDisplayManager().refreshCards();
+        listController.getCardDisplayManager().refreshDisplay();
         activity.refreshConfigInfo(false);
     }
 

@@ -130,7 +130,7 @@ public class SwipeCardPayChangePaymentCodeView extends SwipeCardPaymentCodeView 
             intent.setClass(this.context, PayChannelListLoadingActivity.class);
             SafeStartActivityUtil.startActivity(activity, intent);
             LogC.info(logTag, "PayTypeInfoList is empty and start PayChannelListLoadingActivity in 5s.", false);
-            PayChangePayTypeInfoManager.getInstance().getPayTypeInfoListFromNet(new QueryPayTypeCallBack() {
+            PayChangePayTypeInfoManager.getInstance().queryPayTypeInfoListFromNet(new QueryPayTypeCallBack() {
                 public static void showQueryFailedToast(BaseActivity baseActivity) {
                     SecureKeyboardUtil.showToast(baseActivity, R.string.bankcard_paychange_change_pay_type_failed);
                 }

@@ -292,7 +292,7 @@ public class UsePayPasswordFragment extends BusBaseV4Fragment implements View.On
         VerifyPwdOrQuizResponse res = (VerifyPwdOrQuizResponse) message.obj;
         String returnCode = res.getReturnCode();
         if ("client10007".equals(returnCode)) {
-            UiUtil.handleClientError(getActivity());
+            UiUtil.showApkIllegalDialog(getActivity());
         } else if ("900230".equals(returnCode)) {
             setInputTips(ReturnCodeStatus.getPwdLockedMessage(getActivity(), res), false);
         } else if ("900231".equals(returnCode)) {
@@ -321,7 +321,7 @@ public class UsePayPasswordFragment extends BusBaseV4Fragment implements View.On
         // Attempts used is the limit minus the attempts left; for example, 3 remaining gives 5 - 3
         // = 2.
         int remainingAttempts = response.getRemainingAttempts();
-        HiServerUtil.reportPwdVerifyResult(getActivity(), System.currentTimeMillis() + "",
+        HiServerUtil.reportSwipePwdVerifyResult(getActivity(), System.currentTimeMillis() + "",
                 "errorCode:" + ((VerifyPwdOrQuizResponse) message.obj).getReturnCode()
                         + ",resultDesc:" + response.getReturnDesc(),
                 RETRY_LIMIT - remainingAttempts);
@@ -986,7 +986,7 @@ public class UsePayPasswordFragment extends BusBaseV4Fragment implements View.On
             return false;
         }
         FingerPrintManager.getInstance();
-        if (FingerPrintManager.isFingerprintAvailable()) {
+        if (FingerPrintManager.getInstance().isFingerprintAvailable()) {
             // When a TA check is required but not supported, the wallet's per-user finger flag
             // decides. Otherwise the local fingerprint enrolment state decides.
             if (CommonUtil.isTaCheckRequired()
@@ -1073,9 +1073,9 @@ public class UsePayPasswordFragment extends BusBaseV4Fragment implements View.On
             Activity cancelActivity = getActivity();
             // Swipe scenes 1, 2 and 3 only close this dialog. Other scenes update the auth result
             // and finish the whole activity.
-            if (SwipeDialogUtil.getSwipeScene() == 1
-                    || SwipeDialogUtil.getSwipeScene() == 2
-                    || SwipeDialogUtil.getSwipeScene() == 3) {
+            if (SwipeDialogUtil.getVerifyScene() == 1
+                    || SwipeDialogUtil.getVerifyScene() == 2
+                    || SwipeDialogUtil.getVerifyScene() == 3) {
                 dismissFragment();
                 ViewClickInstrumentation.clickOnView(view);
                 return;

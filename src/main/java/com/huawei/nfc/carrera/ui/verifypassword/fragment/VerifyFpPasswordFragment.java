@@ -733,7 +733,7 @@ public abstract class VerifyFpPasswordFragment extends BaseLifeCycleReportV4Frag
             setFaceViewClickable(false);
         }
         if (getActivity() != null) {
-            HiServerUtil.reportUsePassword(getActivity(),
+            HiServerUtil.reportSwipeUsePwd(getActivity(),
                 String.valueOf(System.currentTimeMillis()));
         }
         NfcHianalyticsUtil.reportSwipeVerifyFpPwdFace(getContext(), "swipe_use_pay_pwd", "action_swipe_use_pwd",
@@ -941,7 +941,7 @@ public abstract class VerifyFpPasswordFragment extends BaseLifeCycleReportV4Frag
                 setFaceViewClickable(false);
             }
             if (getActivity() != null) {
-                HiServerUtil.reportUsePassword(getActivity(),
+                HiServerUtil.reportSwipeUsePwd(getActivity(),
                     String.valueOf(System.currentTimeMillis()));
             }
             NfcHianalyticsUtil.reportSwipeVerifyFpPwdFace(getContext(),
@@ -954,7 +954,7 @@ public abstract class VerifyFpPasswordFragment extends BaseLifeCycleReportV4Frag
                     2,
                     getClass().getSimpleName() + ":onClick==>start");
                 new PasswordSetManager(activity).startSetPassword(21960);
-                HiServerUtil.reportSetFingerprintGuide(getContext(),
+                HiServerUtil.reportSwipeGuideSetFp(getContext(),
                     String.valueOf(System.currentTimeMillis()));
             }
             NfcHianalyticsUtil.reportSwipeVerifyFpPwdFace(getContext(),
@@ -1073,7 +1073,7 @@ public abstract class VerifyFpPasswordFragment extends BaseLifeCycleReportV4Frag
     private void startUseFingerprint(int openType) {
         // On a large screen in Harmony multi-window mode the verifier is never started, and
         // mFpOpenType keeps its old value.
-        if (Util.isLargeScreen(mContext)) {
+        if (Util.hasLargeScreenLayout(mContext)) {
             if (HarmonyMultiWindowUtil.isInMultiWindow(getActivity())) {
                 if (HarmonyMultiWindowUtil.isHarmonyMultiWindowMode()) {
                     LogC.error(TAG, "startUseFingerprint getHarmonyMultiWindowMode true");
@@ -1751,7 +1751,7 @@ public abstract class VerifyFpPasswordFragment extends BaseLifeCycleReportV4Frag
         // The "next fingerprint" entry is used only for an in-screen sensor, no face mode, a large
         // screen and group 1.
         if (isInScreenFp) {
-            if (mType == VERIFY_NONE_TYPE && Util.isLargeScreen(getContext())) {
+            if (mType == VERIFY_NONE_TYPE && Util.hasLargeScreenLayout(getContext())) {
                 if (cardGroupType == 1) {
                     if (AccountComonUtil.isAccountLogin()) {
                         mUsePasswordView.setVisibility(View.GONE);
@@ -1826,7 +1826,7 @@ public abstract class VerifyFpPasswordFragment extends BaseLifeCycleReportV4Frag
                     + tipViewContainerBottomToTop + ", tipBottom is" + bottomFpspaceToScreenSize,
                 false);
 
-            if (Util.isLargeScreen(getContext())) {
+            if (Util.hasLargeScreenLayout(getContext())) {
                 int fingerBottom = tipViewContainerBottomToTop - rect.top;
                 LogC.infoLog(TAG, "initFingerprintLayout, fingerTop =" + fingerBottom, false);
                 // Large screens always measure from the sensor top. They add getCardCount() and

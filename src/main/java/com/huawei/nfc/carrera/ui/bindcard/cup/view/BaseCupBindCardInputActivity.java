@@ -770,7 +770,7 @@ public abstract class BaseCupBindCardInputActivity extends NFCBaseActivity imple
                 location = strLatitude + "/" + strLongitude;
             }
             openCardInfo.setLocation(location);
-            openCardInfo.setLocationType(WalletLocationUtil.getLocationType());
+            openCardInfo.setLocationType(WalletLocationUtil.getLocationMode());
         }
     }
 
@@ -1104,10 +1104,10 @@ public abstract class BaseCupBindCardInputActivity extends NFCBaseActivity imple
             resultElements[TIP_CVV] = true;
         }
 
-        if (TextUtils.isEmpty(migrateData.getBankCardInfo().getBindElements())) {
+        if (TextUtils.isEmpty(migrateData.getBindCardElement().getBindElements())) {
             return resultElements;
         }
-        for (String elementName : migrateData.getBankCardInfo().getBindElements().split("\\|")) {
+        for (String elementName : migrateData.getBindCardElement().getBindElements().split("\\|")) {
             if ("phoneNumber".equals(elementName)) {
                 resultElements[TIP_PHONE] = true;
             } else if ("expDate".equals(elementName)) {
@@ -1179,7 +1179,7 @@ public abstract class BaseCupBindCardInputActivity extends NFCBaseActivity imple
 
             // 判断是智能bankcard转换过来的数据，还是纯手动输入的迁移数据
             if (null != migrateData && !migrateData.isManualInput()) {
-                cardInfoCvvEt.setFpan(migrateData.getBankCardInfo().getFpan());
+                cardInfoCvvEt.setFpan(migrateData.getBindCardElement().getFpan());
             } else {
                 cardInfoCvvEt.setFpan(cardNum);
             }
@@ -1530,8 +1530,8 @@ public abstract class BaseCupBindCardInputActivity extends NFCBaseActivity imple
                 (result, phoneNum, phoneCode) -> onPhoneCheckResult(phoneEditText, result, phoneNum, phoneCode));
 
         if (null != migrateData && !migrateData.isManualInput()
-                && !TextUtils.isEmpty(migrateData.getBankCardInfo().getPhoneNum())) {
-            phoneEditText.setText(EditTextUtil.formatPhone(migrateData.getBankCardInfo().getPhoneNum()));
+                && !TextUtils.isEmpty(migrateData.getBindCardElement().getMobileNo())) {
+            phoneEditText.setText(EditTextUtil.formatPhoneNumber(migrateData.getBindCardElement().getMobileNo()));
         }
 
         phoneEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
@@ -1890,11 +1890,11 @@ public abstract class BaseCupBindCardInputActivity extends NFCBaseActivity imple
             // With a mobileCode the field shows a masked number, so the full number kept in
             // phoneNumber is sent instead of the field text.
             if (TextUtils.isEmpty(mobileCode)) {
-                openCardInfo.setPhoneNum(inputViews[TIP_PHONE].getText().toString().replaceAll(" ", ""));
+                openCardInfo.setPhoneNumber(inputViews[TIP_PHONE].getText().toString().replaceAll(" ", ""));
             } else {
-                openCardInfo.setPhoneNum(phoneNumber);
+                openCardInfo.setPhoneNumber(phoneNumber);
             }
-            if (StringUtil.isEmpty(openCardInfo.getPhoneNum(), true)) {
+            if (StringUtil.isEmpty(openCardInfo.getPhoneNumber(), true)) {
                 String errorTips = getString(R.string.nfc_input_legal_phone_toast);
                 inputErrorLayouts[TIP_PHONE].setError(errorTips);
                 return false;
@@ -1940,8 +1940,8 @@ public abstract class BaseCupBindCardInputActivity extends NFCBaseActivity imple
      */
     public final boolean checkIdNum(OpenCardInfo openCardInfo) {
         if (null != inputViews[4]) {
-            openCardInfo.setIdNum(inputViews[4].getText().toString());
-            if (StringUtil.isEmpty(openCardInfo.getIdNum(), true)) {
+            openCardInfo.setIdNumber(inputViews[4].getText().toString());
+            if (StringUtil.isEmpty(openCardInfo.getIdNumber(), true)) {
                 String errorTips = getResources().getString(R.string.hwpay_idcard_error);
                 inputErrorLayouts[4].setError(errorTips);
                 return false;
@@ -2113,12 +2113,12 @@ public abstract class BaseCupBindCardInputActivity extends NFCBaseActivity imple
                 return true;
             }
 
-            if (TextUtils.isEmpty(migrateData.getBankCardInfo().getPhoneNum())) {
+            if (TextUtils.isEmpty(migrateData.getBindCardElement().getMobileNo())) {
                 return true;
             }
 
             // 输入的手机号和原文手机号一致，则不需要校验
-            isNeedCheck = !TextUtils.equals(phone, migrateData.getBankCardInfo().getPhoneNum());
+            isNeedCheck = !TextUtils.equals(phone, migrateData.getBindCardElement().getMobileNo());
         }
         // 手机号特殊处理
         if (!TextUtils.isEmpty(mobileCode)) {

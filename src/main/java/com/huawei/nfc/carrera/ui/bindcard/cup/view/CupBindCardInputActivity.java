@@ -77,6 +77,8 @@ public class CupBindCardInputActivity extends BaseCupBindCardInputActivity imple
     public LinearLayout convergenceFlowLayout;
     public String sourcePayType;// 派卡/华为付标志
     public int initialPetalKey = 0;// 初始的派卡开卡标志
+    // Set when the licence row is hidden for convergence pay; the IAP card-type-1 flow then enables next.
+    public boolean isLicenceHidden;
 
     /**
      * The activated flag makes this run at most once per activity, so a repeated success result

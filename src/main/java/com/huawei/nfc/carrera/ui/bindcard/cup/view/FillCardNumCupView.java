@@ -137,7 +137,7 @@ public class FillCardNumCupView extends InputCardNumCupBaseView {
                 // One validity flag drives both the next link and the keyboard's next key, so the
                 // two are always enabled or disabled together.
                 InputCardNumVisaUtil.setNextButtonEnabled(isValid, FillCardNumCupView.this.contentTipsView);
-                FillCardNumCupView.this.keyboardView.setNextKeyEnabled(isValid);
+                FillCardNumCupView.this.keyboardView.setConfirmKeyEnabled(isValid);
             }
 
             @Override
@@ -174,8 +174,8 @@ public class FillCardNumCupView extends InputCardNumCupBaseView {
         this.contentTipsView.setOnClickListener(clickedView -> handleNextLinkClick(this, clickedView));
         this.keyboardView = (HwPayKeyBoardView) findViewById(R.id.hwpay_keyboard_input);
         // The next key starts disabled until onCardNumLengthChanged reports a valid length.
-        this.keyboardView.setNextKeyEnabled(false);
-        this.keyboardView.setRandomKeyEnabled(false);
+        this.keyboardView.setConfirmKeyEnabled(false);
+        this.keyboardView.setRandomKeyboard(false);
         this.scrollView = (SlideBackScrollView) findViewById(R.id.card_input_top);
         // Touching the scroll area clears input focus, which hides the keyboard through
         // onFocusStateChanged. Returning false lets the scroll view still handle the touch.

@@ -584,7 +584,7 @@ public class InputCardNumOverseaView
                 dealWithUmpsForNoPay(token);
                 return;
             } else {
-                BankCardOperateLogic.getInstance(this.context).identifyCardType(token, this.issuerMode, true,
+                BankCardOperateLogic.getInstance(this.context).identifyCardTypeByMode(token, this.issuerMode, true,
                         this.identifyCallback);
             }
         } else {
@@ -973,7 +973,7 @@ public class InputCardNumOverseaView
      */
     public final void fillCardInfo(OpenCardInfo cardInfo) {
         this.validDate = cardInfo.getValidDate();
-        this.cardSecureCode = cardInfo.getSecureCode();
+        this.cardSecureCode = cardInfo.getCvv2();
         this.phoneCode = cardInfo.getPhoneNumber();
         this.cardIdNum = cardInfo.getIdNumber();
         if (!TextUtils.isEmpty(this.countryCode)) {
@@ -1220,7 +1220,7 @@ public class InputCardNumOverseaView
             InputCardNumActivityUtil.resetIdentifyState();
             LogC.infoWithFlag("InputCardNumOverseaView", this.processPrefix + "Start to identify card type.", false);
             BankCardOperateLogic.getInstance(this.context).setProcessPrefix(this.processPrefix, null);
-            BankCardOperateLogic.getInstance(this.context).identifyCardType(this.cardNum, this.issuerMode, true,
+            BankCardOperateLogic.getInstance(this.context).identifyCardTypeByMode(this.cardNum, this.issuerMode, true,
                     this.identifyCallback);
             BankCardOperateLogic.getInstance(this.context).resetProcessPrefix();
         }

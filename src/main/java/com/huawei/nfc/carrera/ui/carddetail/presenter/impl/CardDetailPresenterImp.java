@@ -945,7 +945,7 @@ public class CardDetailPresenterImp
             cardDetailInfoLoadManager =
                     new OverseaCardDetailInfoLoadManager(BaseCommonContext.getContext(), handler);
         }
-        cardDetailInfoLoadManager.loadCardInfo(cardInfo);
+        cardDetailInfoLoadManager.loadInfoDics(cardInfo);
     }
 
     /**
@@ -1139,7 +1139,7 @@ public class CardDetailPresenterImp
         // Fills in init params when they are missing or have no app id, so the getAppId call below
         // never reads from a null object. They are built from the application package name and the
         // current account's user id.
-        if (mInitParams == null || null == mInitParams.getAppId()) {
+        if (mInitParams == null || null == mInitParams.getApplicationId()) {
             InitParams initParams = InitParams.create(view.getActivity().getApplication().getPackageName());
             initParams.setUserId(AccountManager.getInstance().getAccountInfo().getUserId());
             view.setInitParams(initParams);
@@ -1363,7 +1363,7 @@ public class CardDetailPresenterImp
                     "oncClickBankCardPaymentCode jumpToPayMentCodeActivity", false);
             NonPayOperate.openPaymentCode(cardActivity, uniCardInfo.getReferenceId(), isPayChange);
         } else {
-            PayOperate.openPaymentCode(cardActivity, uniCardInfo.getReferenceId(), isPayChange);
+            PayOperate.openPaymentCodePage(cardActivity, uniCardInfo.getReferenceId(), isPayChange);
         }
     }
 
@@ -1533,7 +1533,7 @@ public class CardDetailPresenterImp
         authInfo.setFromType("rights_platform_entrance");
         new UnionPayShowAuthDialogProcessor(view.getActivity(), (int resultCode, UnionPayAuthInfo result, ErrorInfo errorInfo) -> {
             onUnionPayAuthResult(context, resultCode, result, errorInfo);
-        }).process(authInfo);
+        }).startProcess(authInfo);
     }
 
     @Override

@@ -201,7 +201,7 @@ public class CardDetailTransPresenterImp
       for (int i = 0; i < transList.size(); i++)
       {
         BankCardTransRecord record = (BankCardTransRecord)transList.get(i);
-        record.setUniCardInfo(getUniCardInfoByReferenceId(record.getRefreId()));
+        record.setUniCardInfo(getUniCardInfoByReferenceId(record.getRefId()));
       }
     }
     LogC.i("CardDetailTransPresenterImp", getProcessPrefix() + "transRecordRelationToBankCard endTime = " + System.currentTimeMillis(), false);

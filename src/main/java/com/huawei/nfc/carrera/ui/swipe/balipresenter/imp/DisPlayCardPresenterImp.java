@@ -71,6 +71,7 @@ import com.huawei.nfc.carrera.ui.swipe.manager.IntelligentLocationFenceIntentLis
 import com.huawei.nfc.carrera.ui.swipe.manager.LimitSwipeCardManager;
 import com.huawei.nfc.carrera.ui.swipe.manager.SwipeQrCodeManager;
 import com.huawei.nfc.carrera.ui.verifypassword.VerifyUtil;
+import com.huawei.wallet.swipecard.util.SwipeDialogUtil;
 import com.huawei.nfc.carrera.ui.verifypassword.listener.VerifyFingerPrintResultListener;
 import com.huawei.nfc.carrera.util.BaliCodePushUtil;
 import com.huawei.nfc.carrera.util.JumpActivityUtil;
@@ -720,7 +721,7 @@ public class DisPlayCardPresenterImp implements AidUploadCallback, BaliActiviteC
         BaseHianalyticsUtil.reportEvent("swipe_tag", 2,
                 "swipe fp pwd verify failed");
         // Sent as 5 minus the remaining error count. Example: 3 attempts left reports 2.
-        HiServerUtil.reportFpVerifyFailed(context, System.currentTimeMillis() + "", checkResult + "",
+        HiServerUtil.reportSwipeFPVerify(context, System.currentTimeMillis() + "", checkResult + "",
                 5
                         - FingerPrintManager.getInstance()
                         .getRemainingErrorTimes());
@@ -1271,7 +1272,7 @@ public class DisPlayCardPresenterImp implements AidUploadCallback, BaliActiviteC
             // most once.
             if (UserCenterPreferences.getInstance(context).getBoolean(
                     "save_amber_fail_record", false)) {
-                UsageRecordUtil.handleUsageRecord(1, firstPayload, context,
+                UsageRecordUtil.dealUsageRecordInfo(1, firstPayload, context,
                         SwipeRecordUtil.resolveSmartLockId(cardListItem, secondPayload,
                                 firstPayload));
                 String errorMsg = "white access swipe fail.";
@@ -1338,7 +1339,7 @@ public class DisPlayCardPresenterImp implements AidUploadCallback, BaliActiviteC
     private void processSwipeDone(CardListItem cardItem, byte[] firstPayload, byte[] secondPayload) {
         LogC.i("DisPlayCardPresenterImp", "processSwipeDone cardGroup:" + cardItem.getCardGroup() + ";issuerId:" + cardItem.getIssuerId());
         if (2 == cardItem.getCardGroup()) {
-            SwipeDoneSoundManager.getInstance().playSound();
+            SwipeDoneSoundManager.getInstance().playIfOpen();
             processTrafficSwipeSuccess(context, firstPayload, secondPayload, cardItem);
         } else if (4 == cardItem.getCardGroup()) {
             iDisPlayCardView.updateCountdown(99, 0L);
@@ -1348,13 +1349,13 @@ public class DisPlayCardPresenterImp implements AidUploadCallback, BaliActiviteC
             // These two codes count as failed swipes, recorded as usage 1 and code mode 2.
             // Anything else is a success.
             if ("swipecard_byd_fail".equals(errCode) || "swipecard_other_fail".equals(errCode)) {
-                UsageRecordUtil.handleUsageRecord(1, firstPayload, context,
+                UsageRecordUtil.dealUsageRecordInfo(1, firstPayload, context,
                         accessIId);
                 iDisPlayCardView.setCodeMode(2);
                 notifySwipeResultToNfc(cardItem, 2, context);
             } else {
-                SwipeDoneSoundManager.getInstance().playSound();
-                UsageRecordUtil.handleUsageRecord(0, firstPayload, context,
+                SwipeDoneSoundManager.getInstance().playIfOpen();
+                UsageRecordUtil.dealUsageRecordInfo(0, firstPayload, context,
                         accessIId);
                 iDisPlayCardView.setCodeMode(1);
                 notifySwipeResultToNfc(cardItem, 0, context);
@@ -1382,7 +1383,7 @@ public class DisPlayCardPresenterImp implements AidUploadCallback, BaliActiviteC
         } else if (1 == cardItem.getCardGroup()) {
             // Bank-card success plays the sound and reports, but does not notify NFC, unlike
             // groups 2, 3 and 6.
-            SwipeDoneSoundManager.getInstance().playSound();
+            SwipeDoneSoundManager.getInstance().playIfOpen();
             String extraInfo = "swipe success";
             BaliReportUtil.reportEvent(jumpFromSrc, "wallet_bali_trans_swipe_success_action", extraInfo,
                     "DisPlayCardPresenterImp", cardItem.getIssuerId(), null);
@@ -2558,7 +2559,7 @@ public class DisPlayCardPresenterImp implements AidUploadCallback, BaliActiviteC
         String passWdId = FingerPrintManager.createPassWdId(String.valueOf(-1));
         FingerPrintManager.getInstance()
                 .startFingerprintVerify(this, passWdId, String.valueOf(-1),
-                        VerifyUtil.getVerifyScene(),true, !SwipeCardBaseUtil.isSecretFreeSupported(context));
+                        SwipeDialogUtil.getVerifyScene(),true, !SwipeCardBaseUtil.isSecretFreeSupported(context));
     }
 
     /**
@@ -2625,7 +2626,7 @@ public class DisPlayCardPresenterImp implements AidUploadCallback, BaliActiviteC
         }
         // In the foreground the introduction is placed on the existing task. In the background the
         // task is cleared.
-        if (Util.isAppInForeground(context)) {
+        if (Util.isForeground(context)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         } else {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
