@@ -577,4 +577,20 @@ public class FaceManager {
         }
         return result;
     }
+
+    public boolean isSupportFace() {
+        return isSupportFacePayment();
+    }
+
+    public boolean isFaceAvailable() {
+        return isSupportFacePayment();
+    }
+
+    public boolean isFaceRecognitionSupported() {
+        return isSupportFacePayment();
+    }
+
+    public boolean checktHardwareSupport() {
+        return checkHardwareSupport();
+    }
 }

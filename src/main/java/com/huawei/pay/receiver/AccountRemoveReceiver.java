@@ -18,6 +18,7 @@ import com.huawei.nfc.carrera.logic.ta.WalletTaManager;
 import com.huawei.nfc.carrera.logic.util.NfcHianalyticsUtil;
 import com.huawei.nfc.carrera.util.DBUpdateUtil;
 import com.huawei.nfc.util.Router;
+import com.huawei.protocol.BaseHuaweiCardManagerApi;
 import com.huawei.nfc.util.SupportBusinessUtil;
 import com.huawei.pay.logic.account.FinancialAccessTokenManager;
 import com.huawei.pay.logic.account.H5AccessTokenManager;
@@ -313,7 +314,10 @@ public class AccountRemoveReceiver extends BroadcastReceiver {
                         // This forwards the original intent, not the SafeIntent wrapper.
                         basePayChangeManagerApi.accountRemove(context, intent);
                     }
-                    Router.p(context).a(context, intent);
+                    BaseHuaweiCardManagerApi huaweiCardManagerApi = Router.getBaseHuaweiCardManager(context);
+                    if (huaweiCardManagerApi != null) {
+                        huaweiCardManagerApi.handleCardIntent(context, intent);
+                    }
                     PassCommonRouteApi passCommonRouteApi = WalletRouter.a(context);
                     if (passCommonRouteApi != null) {
                         LogC.k("AccountRemoveReceiver", "clearMedicareCardUserInfo enter");

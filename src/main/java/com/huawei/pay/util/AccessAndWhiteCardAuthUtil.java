@@ -288,20 +288,15 @@ public class AccessAndWhiteCardAuthUtil {
         if (card instanceof TACardInfo) {
             taCardInfo = (TACardInfo) card;
         }
-        if (taCardInfo != null && taCardInfo.getNeedAuthWhiteCard() != null) {
+        if (taCardInfo != null) {
             isWhiteCardAuth = taCardInfo.getNeedAuthWhiteCard();
         }
         return isWhiteCardAuth;
     }
 
-    /**
-     * A null flag counts as false.
-     */
     public static boolean isWhiteCardOpenAuthByItem(CardListItem card) {
         LogC.d("AccessAndWhiteCardAuthUtil", "isWhiteCardOpenAuth() aid =" + card.getAid(), false);
-        if(card.getNeedAuthWhiteCard() == null)
-        	return false;
-        return card.getNeedAuthWhiteCard().booleanValue();
+        return card.getNeedAuthWhiteCard();
     }
 
     /**
@@ -417,5 +412,38 @@ public class AccessAndWhiteCardAuthUtil {
      */
     public static boolean isSupportDefaultCard(Context context, BaseCardInfo card) {
         return PhoneFeatureUtil.isSupportDefaultCard() && isAccessOrWhiteCard(context, card);
+    }
+
+    /** An access or white card usable without verification, as isNotAuth2. */
+    public static boolean isAuthAccessCard(Context context, BaseCardInfo card) {
+        return isNotAuth2(context, card);
+    }
+
+    public static boolean checkAuth(Context context, BaseCardInfo card) {
+        return isNotAuth2(context, card);
+    }
+
+    public static boolean hasAuth(Context context, BaseCardInfo card) {
+        return isNotAuth2(context, card);
+    }
+
+    public static boolean isNeedAuthVerify(Context context, BaseCardInfo card) {
+        return isNeedAuth2(context, card);
+    }
+
+    public static boolean isAccessCard(Context context, BaseCardInfo card) {
+        return isAccessOrWhiteCard(context, card);
+    }
+
+    public static boolean isNeedAuth(Context context, CardListItem card) {
+        return isNeedAuthForCardItem(context, card);
+    }
+
+    public static boolean isAuthCard(Context context, CardListItem card) {
+        return isNeedAuthForCardItem(context, card);
+    }
+
+    public static boolean isNoNeedAuth(Context context, CardListItem card) {
+        return isNotAuthForCardItem(context, card);
     }
 }

@@ -698,4 +698,20 @@ public class ActivityUtil {
             }
         });
     }
+
+    public static void limitPackage(Intent intent, String pkgName) {
+        setIntentPackage(intent, pkgName);
+    }
+
+    public static void restrictToPackage(Intent intent, String pkgName) {
+        setIntentPackage(intent, pkgName);
+    }
+
+    public static void removeJumpedThirdApp(String packageName) {
+        removeAgreedThirdApp(packageName);
+    }
+
+    public static List<String> getJumpedThirdAppPackages() {
+        return queryAgreedThirdApps();
+    }
 }

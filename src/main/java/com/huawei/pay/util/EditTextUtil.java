@@ -418,4 +418,37 @@ public class EditTextUtil {
             }
         }
     }
+
+    /** The field offers no copy action (rejectCopy). */
+    public static void initEditText(EditText et) {
+        rejectCopy(et);
+    }
+
+    public static String checkByRegex(TextView tv, String regExp) {
+        return matchViewText(tv, regExp);
+    }
+
+    public static String verifyInput(TextView tv, String regExp) {
+        return matchViewText(tv, regExp);
+    }
+
+    public static boolean isMatchReg(TextView tv, String regExp) {
+        return "YES".equals(matchViewText(tv, regExp));
+    }
+
+    public static void setInputListener(EditText editText, IEditTextChanged textCallBack) {
+        addTextChangedCallback(editText, textCallBack);
+    }
+
+    public static void setTextChangedListener(EditText editText, IEditTextChanged textCallBack) {
+        addTextChangedCallback(editText, textCallBack);
+    }
+
+    public static void addTextChangeCallback(EditText editText, IEditTextChanged textCallBack) {
+        addTextChangedCallback(editText, textCallBack);
+    }
+
+    public static void addFormatTextWatcher(EditText editText, IEditTextChanged editChange) {
+        addPhoneNumFormatWatcher(editText, editChange);
+    }
 }

@@ -426,4 +426,35 @@ public class FileUtil {
             }
         }
     }
+
+    /** The wallet's own file on external storage, as PassFileOperation keeps it. */
+    public static String getDataFromSdcardWalletDirectory(String name, boolean isEncrypted) {
+        return com.huawei.wallet.passcommon.base.passcomponent.storage.file.PassFileOperation
+            .readSdcardWalletData(name, isEncrypted);
+    }
+
+    public static void saveToSdcardWalletDirectory(String name, String content, boolean isEncrypted) {
+        com.huawei.wallet.passcommon.base.passcomponent.storage.file.PassFileOperation
+            .saveToSdcardWalletDirectory(name, content, isEncrypted);
+    }
+
+    public static String readFile(String name, boolean isEncrypted) {
+        return getDataFromSdcardWalletDirectory(name, isEncrypted);
+    }
+
+    public static void writeFile(String name, String content, boolean isEncrypted) {
+        saveToSdcardWalletDirectory(name, content, isEncrypted);
+    }
+
+    public static String readAssetsFile(String fileName) {
+        return readAssetFileUtf8(fileName);
+    }
+
+    public static String readFileToString(String fileName) {
+        return readAssetFileUtf8(fileName);
+    }
+
+    public static String readLocalFile(String fileName) {
+        return readAssetFileUtf8(fileName);
+    }
 }

@@ -19,4 +19,17 @@ public class ImageUtil {
     public static Bitmap toRoundBitmap(Bitmap bitmap) {
         return Util.toCircleBitmap(bitmap);
     }
+
+    /** The account icon: the picture cut to a circle. */
+    public static Bitmap createIcon(Bitmap bitmap) {
+        return toRoundBitmap(bitmap);
+    }
+
+    public static Bitmap convertBitmap(Bitmap bitmap) {
+        return toRoundBitmap(bitmap);
+    }
+
+    public static Bitmap a(Bitmap bitmap) {
+        return toRoundBitmap(bitmap);
+    }
 }

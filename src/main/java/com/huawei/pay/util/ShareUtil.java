@@ -1608,4 +1608,31 @@ public class ShareUtil {
         }
         return shareData;
     }
+
+    /** The share dialog offers WeChat or Weibo to a China user. */
+    public static boolean isShareDialogPreferred(Context context) {
+        return isShareAvailable(context);
+    }
+
+    /** The share dialog offers the overseas apps to other users. */
+    public static boolean isShareDialogRequired(Context context) {
+        return isOverseasShareAvailable(context);
+    }
+
+    public static boolean isShareChannelAvailable(Context context) {
+        return isShareAvailable(context);
+    }
+
+    public static boolean isBackupShareChannelAvailable(Context context) {
+        return isOverseasShareAvailable(context);
+    }
+
+    /** Without a share dialog the page goes to the system share sheet. */
+    public static void shareWebPage(Context context, String title, String desc, String url) {
+        shareTextToSystem(context, title, desc, url);
+    }
+
+    public static void shareWithContent(Context context, ShareContentInfo shareContentInfo) {
+        shareContentToSystem(context, shareContentInfo);
+    }
 }

@@ -766,4 +766,33 @@ public final class Util {
         }
         return false;
     }
+
+    public static boolean isLargeScreen(Context context) {
+        return hasLargeScreenLayout(context);
+    }
+
+    public static boolean isTablet(Context context) {
+        return isTabletSized(context);
+    }
+
+    public static void hideInputSoft(Activity context, View view) {
+        hideKeyboard(context, view);
+    }
+
+    public static boolean isAppInForeground(Context context) {
+        return isForeground(context);
+    }
+
+    public static boolean isEmptyList(List<?> list) {
+        return isListNullOrEmpty(list);
+    }
+
+    public static String getLastDigits(String text, int count) {
+        return getLastChars(text, count);
+    }
+
+    /** OOBE (the first-boot setup) is finished once the device is provisioned. */
+    public static boolean isOobeFinished() {
+        return isDeviceProvisioned();
+    }
 }

@@ -74,4 +74,20 @@ public class AgreementInfo {
     public void setCountryCode(String countryCode) {
         setCountry(countryCode);
     }
+
+    /** The agreement branch; AgreementUtils sends 999 for types 104 and 10005, others keep 0. */
+    public int branchId;
+
+    public int getBranchId() {
+        return branchId;
+    }
+
+    public void setBranchId(int branchId) {
+        this.branchId = branchId;
+    }
+
+    /** The licence id of an agreement is its type (see SignatureInfo.setLicenseId). */
+    public int getLicenseId() {
+        return getAgrType();
+    }
 }

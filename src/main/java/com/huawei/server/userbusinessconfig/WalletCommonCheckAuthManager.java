@@ -1839,4 +1839,23 @@ public class WalletCommonCheckAuthManager
             }
         }
     }
+
+    public void saveAuthSwitchWithPreference(boolean isUserConfirm, String authKey, boolean authValue,
+        String spKey) {
+        setCommonSwitchCloudStatus(isUserConfirm, authKey, authValue, spKey);
+    }
+
+    public void setCommonSwitchCloudStatus(boolean isUserConfirm, String key, boolean value) {
+        setSwitchCloudStatus(isUserConfirm, key, value);
+    }
+
+    public void setConfigValue(boolean isUserConfirm, String key, boolean value) {
+        setSwitchCloudStatus(isUserConfirm, key, value);
+    }
+
+    /** The geofence switch, turned on after the location permissions and settings pass. */
+    public void setGeographySwitchCloudStatus(Activity activity, CompoundButton compoundButton,
+        boolean isUserConfirm, String key, boolean value) {
+        setGeofenceSwitch(activity, compoundButton, isUserConfirm, key, value);
+    }
 }

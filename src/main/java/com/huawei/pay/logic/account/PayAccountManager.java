@@ -266,4 +266,8 @@ public class PayAccountManager extends AccountManager {
     public static boolean isCnOrEmptyCountry() {
         return isCnCountry() || isCountryCodeEmpty();
     }
+
+    public static void loginForInnerSDK(Context context, boolean forceLogin, AccountLoginCallback callback) {
+        login(context, forceLogin, callback);
+    }
 }

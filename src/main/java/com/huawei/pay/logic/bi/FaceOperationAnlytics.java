@@ -143,4 +143,30 @@ public class FaceOperationAnlytics {
         final String sceneId = eventIdWallet090;
         reportFaceOperation(sceneId, argScene, eventId, errCode, internalCode, null);
     }
+
+    /**
+     * The scene is the event id's prefix ("Wallet_090002" reports under "Wallet_090"); close_fp is
+     * null as in reportSceneWallet089 and reportSceneWallet090.
+     */
+    public static void reportFaceOperation(String argScene, String eventId, String errCode, String internalCode) {
+        String sceneId = argScene != null && argScene.length() > eventIdWallet090.length()
+            ? argScene.substring(0, eventIdWallet090.length()) : argScene;
+        reportFaceOperation(sceneId, argScene, eventId, errCode, internalCode, null);
+    }
+
+    /** The 088 scene (face payment setting), with its close-fingerprint flag. */
+    public static void reportFaceOperation(String argScene, String eventId, String errCode, String internalCode,
+        boolean closeFpFlag) {
+        reportSceneWallet088(argScene, eventId, errCode, internalCode, closeFpFlag);
+    }
+
+    public static void reportOpenFace(String argScene, String eventId, String errCode, String internalCode,
+        boolean closeFpFlag) {
+        reportSceneWallet088(argScene, eventId, errCode, internalCode, closeFpFlag);
+    }
+
+    public static void reportFaceEvent(String argScene, String eventId, String errCode, String internalCode,
+        boolean closeFpFlag) {
+        reportSceneWallet088(argScene, eventId, errCode, internalCode, closeFpFlag);
+    }
 }

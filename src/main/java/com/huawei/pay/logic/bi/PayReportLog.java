@@ -11,6 +11,6 @@ public class PayReportLog implements ApplogSubscription {
         // map must not be null. A missing key prints as "null", e.g. "loc:A; err:null".
         String str2 = map.get("loc");
         String str3 = map.get("err");
-        PayOperationAnlytics.notifyErr("err", String.valueOf(i), "loc:" + str2 + "; err:" + str3, LogUtil.toSting());
+        PayOperationAnlytics.reportOperation("err", String.valueOf(i), "loc:" + str2 + "; err:" + str3, LogUtil.toSting());
     }
 }

@@ -296,4 +296,16 @@ public class BiometricSecurityEnhanceManager {
         walletInfo.securityObj.fgerPri.setFpList(fpList);
         walletInfo.securityObj.fgerPri.setFpId(fpId);
     }
+
+    public void saveEnhanceResponse(SecurityEnhanceRequestResponseBase response) {
+        setConsumerInfo(response);
+    }
+
+    public void saveEnhanceInfo(SecurityEnhanceRequestResponseBase response) {
+        setConsumerInfo(response);
+    }
+
+    public void updateTaFingerprints(Context context, String signFpId, String signResult) {
+        enhancedUpdateTa(context, signFpId, signResult);
+    }
 }

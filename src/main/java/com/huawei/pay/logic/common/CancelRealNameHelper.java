@@ -45,8 +45,8 @@ public class CancelRealNameHelper {
         CancelRealNameParams cancelParams = new CancelRealNameParams();
         cancelParams.setClientID(initParams.getAccountId());
         cancelParams.setClientPass(apiVersion);
-        cancelParams.setIdNo(identityInfo.getCertificateNum());
-        cancelParams.setIdType(identityInfo.getCertificateType());
+        cancelParams.setIdNo(identityInfo.getIdentityNumber());
+        cancelParams.setIdType(identityInfo.getIdentityType());
         cancelParams.setName(identityInfo.getName());
         cancelParams.setRequestIdNum(initParams.getPayParamsRequestID());
         cancelParams.setUserId(Configurations.getWalletMerchantId());

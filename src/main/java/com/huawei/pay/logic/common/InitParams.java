@@ -940,4 +940,61 @@ public class InitParams extends SecurityEnhancePayParams implements Cloneable {
     public String getWalletPackage() {
         return walletPackage;
     }
+
+    /** The second notify URL of a code-URL order (CodeUrlOriRequestParams.notifyUrl2). */
+    public String notifyUrl2;
+
+    public String signTypeValue;
+
+    public String deviceId;
+
+    /** The account's access token, set once AccessTokenHelp has fetched it. */
+    public String accessToken;
+
+    public void setNotifyUrl2(String notifyUrl2) {
+        this.notifyUrl2 = notifyUrl2;
+    }
+
+    public String getNotifyUrl2() {
+        return notifyUrl2;
+    }
+
+    public void setSignTypeValue(String signTypeValue) {
+        this.signTypeValue = signTypeValue;
+    }
+
+    public String getSignTypeValue() {
+        return signTypeValue;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public static InitParams fromPackageName(String packageName) {
+        return create(packageName);
+    }
+
+    /** Whether the caller had signed in to the account before handing these params on. */
+    public boolean alreadyLogin;
+
+    public void setAlreadyLogin(boolean alreadyLogin) {
+        this.alreadyLogin = alreadyLogin;
+    }
+
+    public boolean isLoggedIn() {
+        return alreadyLogin;
+    }
 }

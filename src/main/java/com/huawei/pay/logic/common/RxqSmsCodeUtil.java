@@ -118,7 +118,7 @@ public class RxqSmsCodeUtil {
         // For combination pay types the entity comes from the combination info. The phone number
         // is set only when an entity exists.
         if(MyPayType.isCombinationPayType(initParams.getPayTypeInfo())) {
-            bankPayEntity = initParams.getCombinationPayInfo().getBankCardNumber();
+            bankPayEntity = initParams.getCombinationPayInfo().getBankPayEntity();
         }else {
             bankPayEntity = initParams.getBankEntity();
         }

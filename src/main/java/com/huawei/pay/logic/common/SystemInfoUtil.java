@@ -717,4 +717,16 @@ public class SystemInfoUtil implements Serializable {
     public static void setUnionPayChannel(boolean isUnionPay) {
         unionPayChannel = isUnionPay;
     }
+
+    public static String getConfig(String key, String defaultValue) {
+        return getDicOrDefault(key, defaultValue);
+    }
+
+    public static String getDicByKey(String key) {
+        return getDic(key);
+    }
+
+    public static String o(String key) {
+        return getDic(key);
+    }
 }

@@ -1867,4 +1867,148 @@ public class WalletInfoManager {
         }
         return false;
     }
+
+    public static int getQueryFlags(boolean needOverseaFlag, boolean withTradeInfo) {
+        return getQueryFlag(needOverseaFlag, withTradeInfo);
+    }
+
+    public static int getQueryControl(boolean needOverseaFlag, boolean withTradeInfo) {
+        return getQueryFlag(needOverseaFlag, withTradeInfo);
+    }
+
+    public static int getGateType(boolean needOverseaFlag, boolean withTradeInfo) {
+        return getQueryFlag(needOverseaFlag, withTradeInfo);
+    }
+
+    public static int createGateParams(boolean needOverseaFlag, boolean withTradeInfo) {
+        return getQueryFlag(needOverseaFlag, withTradeInfo);
+    }
+
+    public static int buildQueryFlag(boolean needOverseaFlag, boolean withTradeInfo) {
+        return getQueryFlag(needOverseaFlag, withTradeInfo);
+    }
+
+    public static int buildAuthParams(boolean needOverseaFlag, boolean withTradeInfo) {
+        return getQueryFlag(needOverseaFlag, withTradeInfo);
+    }
+
+    public static int buildQueryParams(boolean needOverseaFlag, boolean withTradeInfo) {
+        return getQueryFlag(needOverseaFlag, withTradeInfo);
+    }
+
+    public void queryWalletInfoAsync(String accountId, int queryFlags, Handler handler, int privateSuccess,
+        int privateFailed, boolean withSign) {
+        queryWalletInfo(accountId, queryFlags, handler, privateSuccess, privateFailed, withSign);
+    }
+
+    public void queryAccountInfo(String accountId, int queryFlags, Handler handler, int privateSuccess,
+        int privateFailed, boolean withSign) {
+        queryWalletInfo(accountId, queryFlags, handler, privateSuccess, privateFailed, withSign);
+    }
+
+    public void V0(String accountId, int queryFlags, Handler handler, int privateSuccess, int privateFailed,
+        boolean withSign) {
+        queryWalletInfo(accountId, queryFlags, handler, privateSuccess, privateFailed, withSign);
+    }
+
+    public void checkWalletGate(String accountId, int queryFlags, IWalletGateCallback callback) {
+        queryCanPayPassAsync(accountId, queryFlags, callback);
+    }
+
+    public void queryCanPayPass(String accountId, int queryFlags, IWalletGateCallback callback) {
+        queryCanPayPassAsync(accountId, queryFlags, callback);
+    }
+
+    public void walletAuth(String accountId, int queryFlags, IWalletGateCallback callback) {
+        queryCanPayPassAsync(accountId, queryFlags, callback);
+    }
+
+    public static boolean canPayByFinger(String accountId) {
+        return canPayByFingerPrint(accountId);
+    }
+
+    public static boolean hasPayFace(String accountId) {
+        return canPayByFace(accountId);
+    }
+
+    public static boolean hasPayPassQuizSet(String accountId) {
+        return hasPayPassQuiz(accountId);
+    }
+
+    public static boolean hasSecurityPhoneSet(String accountId) {
+        return hasSecurityPhoneInternal(accountId);
+    }
+
+    public static boolean isPasswordSet(String accountId) {
+        return getInstance().isSetPayPass(accountId);
+    }
+
+    public static boolean isWalletPwdOpened(String accountId) {
+        return getInstance().isSetPayPass(accountId);
+    }
+
+    public boolean isPasswordEnabled(String accountId) {
+        return isSetPayPass(accountId);
+    }
+
+    public boolean isPayPassExist(String accountId) {
+        return isSetPayPass(accountId);
+    }
+
+    /** Whether wallet info for the account has been queried and cached. */
+    public static boolean hasQueried(String accountId) {
+        return getInstance().getCachedWalletInfo(accountId) != null;
+    }
+
+    public static boolean hasUserInfo(String accountId) {
+        return hasQueried(accountId);
+    }
+
+    public WalletInfo getCachedAccountInfo(String accountId) {
+        return getCachedWalletInfo(accountId);
+    }
+
+    public long getPreferencesHcoin(Context context) {
+        return getHCoinFromSp(context);
+    }
+
+    public long getCachedCoinBalance(Context context) {
+        return getHCoinFromSp(context);
+    }
+
+    public long getPreferencesBalance(Context context) {
+        return getBalanceFromSp(context);
+    }
+
+    public void updateBalance(String accountId, long arg) {
+        addBalance(accountId, arg);
+    }
+
+    public void updatePayPwdInfo(CInfoSetPwdOrQuiz result) {
+        updatePayPwdOrQuiz(result);
+    }
+
+    public static ArrayList<String> queryFaceIds(String accountId) {
+        return getFaceIdsFromWalletInfo(accountId);
+    }
+
+    public static boolean isFaceIdValid(int cacheFaceId) {
+        return canPayByFaceInSp(cacheFaceId);
+    }
+
+    /** The HCoin bought (hCoinPurchased); 0 when the account has no cached wallet info. */
+    public long getHcoin(String accountId) {
+        WalletInfo walletInfo = getCachedWalletInfo(accountId);
+        return walletInfo == null ? 0L : walletInfo.hCoinPurchased;
+    }
+
+    public long getCoinBalance(String accountId) {
+        return getHcoin(accountId);
+    }
+
+    /** The wallet's expire time (yyyy-MM-dd); null when the account has no cached wallet info. */
+    public String getDueTime(String accountId) {
+        WalletInfo walletInfo = getCachedWalletInfo(accountId);
+        return walletInfo == null ? null : walletInfo.expireTime;
+    }
 }

@@ -557,4 +557,32 @@ public class FingerInfoController {
                 17408, null, 0,
                 0, true);
     }
+
+    public static boolean isFingerPaySet(String userId, boolean isOffline) {
+        return checkCanPayByFingerPrint(userId, isOffline);
+    }
+
+    public static boolean isFingerEnabled(String userId, boolean isOffline) {
+        return checkCanPayByFingerPrint(userId, isOffline);
+    }
+
+    public static boolean isFingerPayEnabled(String userId, boolean isOffline) {
+        return checkCanPayByFingerPrint(userId, isOffline);
+    }
+
+    public static boolean hasPayFinger(String userId) {
+        return isFingerPayOpened(userId);
+    }
+
+    public static boolean b(String userId) {
+        return isFingerPayOpened(userId);
+    }
+
+    public static boolean isSupportFingerprint() {
+        return isSupportPayByFingerPrint();
+    }
+
+    public static boolean isShowFingerSetting() {
+        return isSupportPayByFingerPrint();
+    }
 }

@@ -311,4 +311,39 @@ public class GPSSwitchManager {
         editor.commit();
     }
 
+    public void openGpsSetting(Activity activity) {
+        openLocationSettings(activity);
+    }
+
+    public void openGpsSettings(Activity activity) {
+        openLocationSettings(activity);
+    }
+
+    public void openGPS(Activity activity) {
+        openLocationSettings(activity);
+    }
+
+    public void openGps(Activity activity) {
+        openLocationSettings(activity);
+    }
+
+    public void openGpsSwitch(Activity activity) {
+        openLocationSettings(activity);
+    }
+
+    public void requestOpenGps(Activity activity) {
+        openLocationSettings(activity);
+    }
+
+    public void showGpsSwitchDialog(Activity activity) {
+        openLocationSettings(activity);
+    }
+
+    public int getPaySwitchState() {
+        return getPaySwitchValue();
+    }
+
+    public int getWalletSwitchState() {
+        return getWalletSwitchValue();
+    }
 }

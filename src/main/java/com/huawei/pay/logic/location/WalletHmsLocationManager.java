@@ -740,7 +740,7 @@ public class WalletHmsLocationManager {
         double latitude = mLocationInfo.getLatitude();
         double longitude = mLocationInfo.getLongitude();
         CollectedPersonalInfoOperator.getInstance()
-                .insert(new CollectedPersonalInfoBean()
+                .insertData(new CollectedPersonalInfoBean()
                         .purpose(
                                 ResourceUtil.getString("personal_info_collect_purpose_intelligent_swipe"))
                         .scene(ResourceUtil.getString("personal_info_collect_scene_intelligent_swipe"))
@@ -882,5 +882,70 @@ public class WalletHmsLocationManager {
 
     public static double y(double xx, double yx, double xy, double yy) {
         return calculateDistance(xx, yx, xy, yy);
+    }
+
+    public String getCountry() {
+        return getCountry2();
+    }
+
+    public String getProvinceName() {
+        return getAdminArea2();
+    }
+
+    public String getDistrict() {
+        return getTertiaryAdminArea2();
+    }
+
+    public String getDistrictName() {
+        return getTertiaryAdminArea2();
+    }
+
+    public String getStreetName() {
+        return getThoroughfare2();
+    }
+
+    public String getAddress() {
+        return getFormatAddress2();
+    }
+
+    public String getDetailAddress() {
+        return getFormatAddress2();
+    }
+
+    public String getLocation() {
+        return getFormatAddress2();
+    }
+
+    public String getCityInfo() {
+        return getCityName();
+    }
+
+    public String getCurrentAreaCode() {
+        return getAdminCode2();
+    }
+
+    public String getRegionCode() {
+        return getAdminCode2();
+    }
+
+    public String t() {
+        return getCityCode();
+    }
+
+    public boolean isMockLocation() {
+        return isFromMockProvider();
+    }
+
+    /** As refreshLocation: the result lands in the cached location info. */
+    public void requestLocation(Context context, String caller, boolean isNeedGeoCode) {
+        refreshLocation(context, caller, isNeedGeoCode);
+    }
+
+    public void dealWithLocation(Context context, String caller, boolean isNeedGeoCode) {
+        refreshLocation(context, caller, isNeedGeoCode);
+    }
+
+    public void startLocation(Context context, String caller, boolean isNeedGeoCode) {
+        refreshLocation(context, caller, isNeedGeoCode);
     }
 }

@@ -263,7 +263,7 @@ public class WalletLocationManager {
             LogC.e(TAG, "dealWithLocation context is null", false);
         } else if (!Util.isNetworkAvailable(context)) {
             LogC.e(TAG, "current Network is not avalible, can not start GaoDe locaiton", false);
-        } else if (GPSSwitchManager.getInstance(context).isGPSOPen(context)) {
+        } else if (GPSSwitchManager.getInstance(context).isGpsOpen(context)) {
             if (handler2 != null) {
                 handler2.sendEmptyMessage(1000);
             }

@@ -523,4 +523,16 @@ public class WalletPermissionsUtil implements PermissionsUtilApi {
     public ArrayList<String> getPresetPermissionTitles() {
         return presetPermissionTitles;
     }
+
+    public static boolean hasStoragePermissions() {
+        return hasStoragePermission();
+    }
+
+    public static boolean hasGrantedPermissions() {
+        return hasStoragePermission();
+    }
+
+    public static String[] k() {
+        return getStoragePermissions();
+    }
 }

@@ -292,4 +292,8 @@ public class SiteDataParseUtil {
         }
         return site;
     }
+
+    public static List<Address> parseAddressList(SearchByTextResponse result) {
+        return convertSearchByTextResponse(result);
+    }
 }

@@ -289,4 +289,16 @@ public class SiteManager {
         }
         return result;
     }
+
+    public void nearbySearch(String requestCode, NearbySearchRequest request, NearbySearchCallBack callback) {
+        searchNearbyAsync(requestCode, request, callback);
+    }
+
+    public void reverseGeocode(String requestCode, ReverseGeocodeRequest request, ReverseGeocodeCallBack callback) {
+        reverseGeocodeAsync(requestCode, request, callback);
+    }
+
+    public void searchByText(String requestCode, SearchByTextRequest request, SearchByTextCallBack callback) {
+        searchByTextAsync(requestCode, request, callback);
+    }
 }

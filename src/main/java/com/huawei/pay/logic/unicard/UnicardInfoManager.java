@@ -311,7 +311,7 @@ public class UnicardInfoManager implements Handler.Callback, AccountLoginCallbac
             queryWhat = queryWhat | 16;
         }
 
-        walletInfoQueryParams = WalletInfoManager.buildQueryParams(accountId, queryWhat);
+        walletInfoQueryParams = WalletInfoManager.createQueryParams(accountId, queryWhat);
 
         if (null == walletInfoQueryParams) {
             LogC.w(LOG_TAG, "UnicardInfoManager.syncUnicardInfo queryParams is null", false);
@@ -324,7 +324,7 @@ public class UnicardInfoManager implements Handler.Callback, AccountLoginCallbac
         walletInfoQueryParams.setPageSize(1);
         walletInfoQueryParams.setCommand("PURCHASE");
         WalletInfoManager.getInstance()
-                .queryWalletInfo(walletInfoQueryParams, handler, MSG_QUERY_SUCCESS, MSG_QUERY_FAIL);
+                .queryWalletInfoWithHandler(walletInfoQueryParams, handler, MSG_QUERY_SUCCESS, MSG_QUERY_FAIL);
     }
 
     /**

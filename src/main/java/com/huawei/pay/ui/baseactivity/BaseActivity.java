@@ -596,4 +596,9 @@ public class BaseActivity extends LifeCycleBaseActivity {
     public void payEvent(IPayEvent event, ReportEntity reportEntity) {
         LogC.infoWithFlag(TAG, "payEvent " + event.getEventCode(), false);
     }
+
+    /** Asks for the location permissions, then refreshes the location that pay requests carry. */
+    public void gotoProcessGPSLocation() {
+        com.huawei.pay.logic.location.WalletLocationManager.getInstance().refereshLocation(this);
+    }
 }

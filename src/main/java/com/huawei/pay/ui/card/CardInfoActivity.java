@@ -192,12 +192,12 @@ public class CardInfoActivity extends CardInfoBaseActivity implements IPayListen
         if (payEvent != null) {
             if (payEvent.getEventCode() == 2) {
                 bottomButton.setText(R.string.huaweipay_comfirm_recharge);
-                UiUtil.setButtonStyle(CardInfoActivity.this, bottomButton);
+                UiUtil.setOrangeTextViewBackground(CardInfoActivity.this, bottomButton);
             } else if ((payEvent.getEventCode() == 3) || (payEvent.getEventCode() == 11)) {
                 bottomButton.setText(R.string.huaweipay_comfirm_bind_card);
             } else if (payEvent.getEventCode() == 1) {
                 bottomButton.setText(R.string.huaweipay_pay_confirm);
-                UiUtil.setButtonStyle(CardInfoActivity.this, bottomButton);
+                UiUtil.setOrangeTextViewBackground(CardInfoActivity.this, bottomButton);
             }
         }
         bottomButton.setOnClickListener(new View.OnClickListener() {

@@ -382,7 +382,7 @@ public class CardInfoBaseActivity extends CardBaseActivity implements CardInfoDi
         }
         Drawable drawable = Util.getDrawableByName(mContext, iconName);
         // The icon is scaled to a 24 dp target before it is bound.
-        int[] sizes = Util.scaleIconSize(drawable.getIntrinsicHeight(), drawable.getMinimumHeight(),
+        int[] sizes = Util.scaleDimensions(drawable.getIntrinsicHeight(), drawable.getMinimumHeight(),
                 Util.dip2px(mContext, 24.0f));
         drawable.setBounds(0, 0, sizes[0], sizes[1]);
         ImageView imageView = view.findViewById(R.id.bank_icon);

@@ -721,7 +721,7 @@ public class PassWdAuthDialogFragment extends BaseLifeCycleReportDialogFragment 
                 }
             } else if (payType == 5) {
                 FingerPrintManager.getInstance().abortAuthentication();
-                showFragmentDialog(AllFingerAuthPayPwdDialogFragment.newInstance2(accountId, titleText, messageText, secureFlag, initParams));
+                showFragmentDialog(AllFingerAuthPayPwdDialogFragment.newInstance(accountId, titleText, messageText, secureFlag, initParams));
                 CommonPay.eventDispatcher.addListener(INPUT_LISTENER_KEY, this);
             } else if (payType == 2) {
                 setCancelable(false);
@@ -1677,5 +1677,10 @@ public class PassWdAuthDialogFragment extends BaseLifeCycleReportDialogFragment 
         if (2 != tipsView.getAccessibilityLiveRegion()) {
             tipsView.setAccessibilityLiveRegion(2);
         }
+    }
+
+    /** Whether back and outside touches may dismiss the dialog. */
+    public void setAllowCancel(boolean allowCancel) {
+        setCancelable(allowCancel);
     }
 }

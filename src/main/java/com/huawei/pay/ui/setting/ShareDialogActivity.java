@@ -658,4 +658,22 @@ public class ShareDialogActivity extends BaseReportActivity implements View.OnCl
             more.setLayoutParams(moreParams);
         }
     }
+
+    public static void startShareDialog(Activity activity, String shareTitle, String shareDescription,
+        String shareUrl, int requestCode) {
+        startShareDialogWithText(activity, shareTitle, shareDescription, shareUrl, requestCode);
+    }
+
+    public static void startShare(Activity activity, String shareTitle, String shareDescription, String shareUrl,
+        int requestCode) {
+        startShareDialogWithText(activity, shareTitle, shareDescription, shareUrl, requestCode);
+    }
+
+    public static void startShareContentDialog(Activity activity, int requestCode, ShareContentInfo shareContentInfo) {
+        startShareDialog(activity, requestCode, shareContentInfo);
+    }
+
+    public static void startShareContent(Activity activity, int requestCode, ShareContentInfo shareContentInfo) {
+        startShareDialog(activity, requestCode, shareContentInfo);
+    }
 }

@@ -878,4 +878,30 @@ public class WebViewActivityUtil
         // caller's thread. The activity is captured by the lambda until the task runs.
         ThreadPoolFactory.execute(10010, logTag, "startBusinessLicenseWebViewActivity", (WalletRunnable) () -> openBusinessLicensePage(activity, title));
     }
+
+    /** The wallet privacy statement, from the server. */
+    public static void startWalletPrivacyPolicyPage(Activity activity) {
+        openDefaultWebPage(activity);
+    }
+
+    public static void startWalletPrivacy(Activity activity) {
+        openDefaultWebPage(activity);
+    }
+
+    public static void openPrivacyPolicy(Activity activity) {
+        openDefaultWebPage(activity);
+    }
+
+    /** The privacy statement; local shows the copy unzipped on the device. The mode is not read. */
+    public static void openPrivacyWebPage(Activity activity, boolean local, int mode) {
+        openRegionalWebPage(activity, local, "");
+    }
+
+    public static String getUrlByKey(String key, String defaultValue) {
+        return getConfigStringOrDefault(key, defaultValue);
+    }
+
+    public static String getUrlFromDicByKey(String key, String defaultValue) {
+        return getConfigStringOrDefault(key, defaultValue);
+    }
 }

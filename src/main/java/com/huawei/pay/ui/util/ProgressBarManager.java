@@ -119,4 +119,20 @@ public class ProgressBarManager {
         this.showing = true;
         showProgressBar(this.progressBar);
     }
+
+    public static void start(ProgressBar progressBar, TextView textView) {
+        showProgressBarWithText(progressBar, textView);
+    }
+
+    public static void stop(ProgressBar progressBar, TextView textView) {
+        hideProgressBarWithText(progressBar, textView);
+    }
+
+    public static void show(ProgressBar progressBar, TextView textView) {
+        showProgressBarWithText(progressBar, textView);
+    }
+
+    public static void hide(ProgressBar progressBar, TextView textView) {
+        hideProgressBarWithText(progressBar, textView);
+    }
 }

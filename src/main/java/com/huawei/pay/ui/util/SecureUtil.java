@@ -330,4 +330,47 @@ public class SecureUtil {
     public static boolean isEmpty(String text) {
         return TextUtils.isEmpty(text);
     }
+
+    /** Opens the set-pay-password guide when phone, password or quiz is missing; true when it opened. */
+    public static boolean needSetPayPass(Activity activity, String accountId, InitParams initParams) {
+        return jumpToGuideSetPwd(activity, accountId, initParams);
+    }
+
+    public static boolean isAccountAbnormal(Activity activity, String accountId, InitParams initParams) {
+        return jumpToGuideSetPwd(activity, accountId, initParams);
+    }
+
+    public static boolean interceptPayPassVerify(Activity activity, String accountId, InitParams initParams) {
+        return jumpToGuideSetPwd(activity, accountId, initParams);
+    }
+
+    public static boolean checkSecurityInfo(Activity activity, String accountId, InitParams initParams) {
+        return jumpToGuideSetPwd(activity, accountId, initParams);
+    }
+
+    public static void startPayPassSetting(Activity activity, String accountId, InitParams initParams) {
+        jumpToGuideSetPwd(activity, accountId, initParams);
+    }
+
+    public static boolean checkPayPasswordSetting(Activity activity, String accountId, InitParams initParams) {
+        return hasPayPassSetted(accountId);
+    }
+
+    public static boolean isPayPassReady(String accountId) {
+        return hasPayPassSetted(accountId);
+    }
+
+    public static boolean isValid(String accountId) {
+        return hasPayPassSetted(accountId);
+    }
+
+    public static boolean checkUserInfo(Activity activity, InitParams initParams, Handler handler, int what,
+        int timeOut) {
+        return checkSecurityPhone(activity, initParams, handler, what, timeOut);
+    }
+
+    public static boolean hasSecurityPhoneInited(Activity activity, InitParams initParams, Handler handler, int what,
+        int timeOut) {
+        return checkSecurityPhone(activity, initParams, handler, what, timeOut);
+    }
 }

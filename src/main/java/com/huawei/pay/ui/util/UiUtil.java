@@ -1288,4 +1288,176 @@ public class UiUtil {
     public static void adaptRootView(View rootView) {
         com.huawei.wallet.customview.util.UiUtil.applyCurrentPadding(rootView);
     }
+
+    /** Return code client10007: the client is not trusted, so the same dialog as showApkIllegalDialog. */
+    public static void handleClientError(FragmentActivity activity) {
+        showApkIllegalDialog(activity);
+    }
+
+    public static void handleSessionExpired(FragmentActivity activity) {
+        showApkIllegalDialog(activity);
+    }
+
+    /** The translucent no-title theme when translucent, else the EMUI theme; call before setContentView. */
+    public static void setTheme(Activity activity, boolean translucent) {
+        setThemeByGray(activity, translucent);
+    }
+
+    public static void setImmersive(Activity activity, boolean translucent) {
+        setTheme(activity, translucent);
+    }
+
+    public static void setImmersiveMode(Activity activity, boolean translucent) {
+        setTheme(activity, translucent);
+    }
+
+    public static void setWindowImmersive(Activity activity, boolean translucent) {
+        setTheme(activity, translucent);
+    }
+
+    public static void setWindowStyle(Activity activity, boolean translucent) {
+        setTheme(activity, translucent);
+    }
+
+    public static void setupWindowStyle(Activity activity, boolean translucent) {
+        setTheme(activity, translucent);
+    }
+
+    public static void initWindowStyle(Activity activity, boolean translucent) {
+        setTheme(activity, translucent);
+    }
+
+    public static void initWindowStyle(Activity activity) {
+        setTheme(activity, false);
+    }
+
+    public static void initActivityWindow(Activity activity) {
+        setTheme(activity, false);
+    }
+
+    public static void adaptWindowStyle(Activity activity) {
+        setTheme(activity, false);
+    }
+
+    public static void configActivity(Activity activity, boolean translucent) {
+        setTheme(activity, translucent);
+    }
+
+    public static void setTranslucentStatus(Activity activity, boolean translucent) {
+        setTheme(activity, translucent);
+    }
+
+    public static void setActivityTransparent(Activity activity, boolean translucent) {
+        setTheme(activity, translucent);
+    }
+
+    /** The flag is not read: setupActionBar styles the bar the same way for every screen. */
+    public static void setupActionBar(Activity activity, boolean unused) {
+        setupActionBar(activity);
+    }
+
+    public static void initActionBar(Activity activity, boolean unused) {
+        setupActionBar(activity);
+    }
+
+    public static void setupStatusBar(Activity activity) {
+        setupActionBar(activity);
+    }
+
+    public static int getDisplayMode(Context context, Configuration config) {
+        return com.huawei.wallet.customview.util.UiUtil.getDisplayMode(context, config);
+    }
+
+    public static int getScreenWidth(Context context, Configuration config) {
+        return getScreenWidthByConfig(context, config);
+    }
+
+    /** The screen width less the safe side distance on both sides. */
+    public static int getContentWidth(Context context, Configuration config) {
+        return getScreenWidthByConfig(context, config) - 2 * com.huawei.wallet.customview.util.UiUtil.getSafeSideDistance();
+    }
+
+    public static int getScreenOrientation(Context context) {
+        return com.huawei.wallet.customview.util.UiUtil.getScreenOrientation(context);
+    }
+
+    public static int getOpenStatus(Context context) {
+        return com.huawei.wallet.customview.util.UiUtil.getOpenStatus(context, null);
+    }
+
+    public static int getWindowMode(Context context) {
+        return com.huawei.wallet.customview.util.UiUtil.getWindowMode(context);
+    }
+
+    public static int getWindowWidth(Activity activity) {
+        return com.huawei.wallet.customview.util.UiUtil.getWindowWidth(activity);
+    }
+
+    public static boolean isPad(Context context) {
+        return com.huawei.wallet.customview.util.UiUtil.isPad(context);
+    }
+
+    public static boolean isPadMode(Context context) {
+        return isPad(context);
+    }
+
+    public static void resetOneButtonMargin(Activity activity, Button button) {
+        setButtonHeightAndMinWidth(activity, button);
+    }
+
+    public static void resetButtonWidth(Activity activity, Button button) {
+        setButtonHeightAndMinWidth(activity, button);
+    }
+
+    public static void setButtonWidth(Activity activity, Button button) {
+        setButtonHeightAndMinWidth(activity, button);
+    }
+
+    public static void setViewMargin(Activity activity, View scrollView, View mainView, float ratio) {
+        setViewMarginWhenVisible(activity, scrollView, mainView, ratio);
+    }
+
+    public static void adjustEmptyView(Activity activity, View scrollView, View mainView, float ratio) {
+        setViewMarginWhenVisible(activity, scrollView, mainView, ratio);
+    }
+
+    public static void setMarginTopByRatio(Activity activity, View scrollView, View mainView, float ratio) {
+        setViewMarginWhenVisible(activity, scrollView, mainView, ratio);
+    }
+
+    public static void setImageLayoutRatio(Activity activity, View scrollView, View mainView, float ratio) {
+        setViewMarginWhenVisible(activity, scrollView, mainView, ratio);
+    }
+
+    public static void adjustProgressBarPosition(Activity activity, View scrollView, View mainView, float ratio) {
+        setViewMarginWhenVisible(activity, scrollView, mainView, ratio);
+    }
+
+    public static void setDisplayText(Context context, TextView userName, String accountName) {
+        setAccountName(context, userName, accountName);
+    }
+
+    public static void setNickNameText(Context context, TextView userName, String accountName) {
+        setNickName(context, userName, accountName);
+    }
+
+    public static void setWithholdTextViewParam(TextView[] textViewArr, Context context) {
+        limitTextViewsWidth(textViewArr, context);
+    }
+
+    public static Bitmap encapDecodeResource(Context context, Resources res, int resId) {
+        return decodeResourceBitmap(context, res, resId);
+    }
+
+    public static boolean isShowingHarmonyOsOnlyDialog(Activity activity) {
+        return shouldShowHarmonyOnlyTip(activity);
+    }
+
+    public static boolean isHarmonyDialogOnly(Activity activity) {
+        return shouldShowHarmonyOnlyTip(activity);
+    }
+
+    public static int getSafeSideDistance() {
+        return com.huawei.wallet.customview.util.UiUtil.getSafeSideDistance();
+    }
 }

@@ -74,4 +74,8 @@ public class LocalLinkMovementMethod extends LinkMovementMethod {
         }
         return true;
     }
+
+    public void setClickedColor(int color) {
+        setPressedColor(color);
+    }
 }

@@ -103,4 +103,28 @@ public class RealNameManager {
     public static void queryRealName(Context context, RealNameCallBack callBack) {
         queryFromService(context, callBack);
     }
+
+    public static boolean isRealNameAuthenticationOfIDCard(String idCardType) {
+        return isRealNameAuthenticationOfIdCard(idCardType);
+    }
+
+    public static boolean isValidCardType(String idCardType) {
+        return isRealNameAuthenticationOfIdCard(idCardType);
+    }
+
+    public static boolean isRealNameIdCardType(String idCardType) {
+        return isRealNameAuthenticationOfIdCard(idCardType);
+    }
+
+    public static boolean isRealNameVerified(String idCardType) {
+        return isRealNameAuthenticationOfIdCard(idCardType);
+    }
+
+    public static boolean isSupportedIdType(String idCardType) {
+        return isRealNameAuthenticationOfIdCard(idCardType);
+    }
+
+    public static void queryRealNameInfo(Context context, RealNameCallBack callBack) {
+        queryRealName(context, callBack);
+    }
 }

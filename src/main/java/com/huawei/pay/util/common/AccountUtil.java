@@ -284,4 +284,16 @@ public class AccountUtil {
     public static boolean isCardNumber(String text) {
         return NfcCommonUtil.isCardNumber(text);
     }
+
+    public static String maskAccount(String accountStr) {
+        return maskAccountAuto(accountStr);
+    }
+
+    public static String maskAccountName(String accountStr) {
+        return maskAccountAuto(accountStr);
+    }
+
+    public static boolean isMobileNumber(String phone) {
+        return isValidPhoneNumber(phone);
+    }
 }

@@ -223,4 +223,65 @@ public class MoneyUtils {
     public static long parseMoneyToLong(String money) {
         return TextUtils.isEmpty(money) ? 0 : new BigDecimal(money.trim()).longValue();
     }
+
+    /** A yuan text with two decimals, as formatAmount(float); the default amount text when it is no number. */
+    public static String formatAmount(String amount) {
+        try {
+            DecimalFormat format = (DecimalFormat) NumberFormat.getInstance(Locale.US);
+            format.applyPattern("0.00");
+            return format.format(new BigDecimal(amount.trim()));
+        } catch (NumberFormatException | NullPointerException e) {
+            LogC.warn(TAG, "NumberFormatException: formatAmount failed", false);
+            return UIUtil.getDefaultAmountText();
+        }
+    }
+
+    public static String normalizeMoney(String amount) {
+        return formatAmount(amount);
+    }
+
+    public static String l(String amount) {
+        return formatAmount(amount);
+    }
+
+    public static String b(String amount) {
+        return formatAmount(amount);
+    }
+
+    public static String getFormatRMB(float amount) {
+        return formatAmount(amount);
+    }
+
+    public static String normalizeAmount(String amount, boolean useGrouping) {
+        return getFormatAmountWithGrouping(amount, useGrouping);
+    }
+
+    public static String p(long cents) {
+        return getFormatAmountFromCents(cents);
+    }
+
+    public static String toYuanString(long cents) {
+        return centsToYuanString(cents);
+    }
+
+    public static String toYuanString(String cents) {
+        return centsToYuanString(parseMoneyToLong(cents));
+    }
+
+    /** The amount divided by the rate, as cashValueToStandard. */
+    public static String divideAmount(String amount, String rate) {
+        return cashValueToStandard(amount, rate);
+    }
+
+    public static String convertAmount(String amount, String rate) {
+        return cashValueToStandard(amount, rate);
+    }
+
+    public static String formatAmountWithRate(String amount, String rate) {
+        return cashValueToStandard(amount, rate);
+    }
+
+    public static String formatAmount(String amount, String rate) {
+        return cashValueToStandard(amount, rate);
+    }
 }

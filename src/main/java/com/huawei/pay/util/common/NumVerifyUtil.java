@@ -64,4 +64,13 @@ public class NumVerifyUtil {
     public static boolean verifyIdCard(String idCard) {
         return IdcardValidatorUtils.isValidIdCard(idCard);
     }
+
+    /** Whether bit number bit (1 = lowest) is set in flags. */
+    public static boolean hasFlag(int flags, int bit) {
+        return !isBitClear(flags, bit);
+    }
+
+    public static boolean isLuhnValid(String cardNumber) {
+        return isValidBankCardNumber(cardNumber);
+    }
 }

@@ -349,4 +349,12 @@ public class SystemUtil {
     public static boolean isFourDotMenuStyle() {
         return isNewEmuiVersion();
     }
+
+    public static String getIpAddress() {
+        return getLocalIpv4Address();
+    }
+
+    public static boolean isPrivateMode() {
+        return isInPrivacyMode();
+    }
 }

@@ -602,4 +602,20 @@ public class TimeUtil {
     public static String getFormattedTime(long timeMillis) {
         return formatDateTime(timeMillis);
     }
+
+    public static long parseTimeMillis(String date, SimpleDateFormat formatter) {
+        return parseTime(date, formatter);
+    }
+
+    public static long parseUtcTimeMillis(String time) {
+        return getUTCTimeMillis(time);
+    }
+
+    public static long parseUtcTime(String time) {
+        return getUTCTimeMillis(time);
+    }
+
+    public static String getEnglishFormatDate(String date, String oldDateFormat, String newDateFormat) {
+        return convertDateFormat(date, oldDateFormat, newDateFormat);
+    }
 }

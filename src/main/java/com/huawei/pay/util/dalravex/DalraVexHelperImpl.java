@@ -823,4 +823,49 @@ public class DalraVexHelperImpl implements IDalraVexHelper, IDCallBack {
         return tokenJsonEncrypt;
     }
 
+    public void initHelper(Activity activity, String source) {
+        initGarraDorWithSource(activity, source);
+    }
+
+    public void bindActivity(Activity activity) {
+        setActivity(activity);
+    }
+
+    public void setOcrResultCallBack(OcrResultCallBack callBack) {
+        addOcrCallBack(callBack);
+    }
+
+    public void setGarraDorResultCallBack(GarraDorResultCallBack callBack) {
+        addGarraDorCallBack(callBack);
+    }
+
+    /** Recognition with the keys saved by the last start (startRecognition). */
+    public boolean startOcr(Context context, boolean isFrontSide) {
+        return startRecognition(context, isFrontSide, this.ocrPublicKey, this.ocrIv);
+    }
+
+    public boolean startOcr(Context context, boolean isFrontSide, String publicKey, String iv) {
+        return startRecognition(context, isFrontSide, publicKey, iv);
+    }
+
+    public boolean startScan(Context context, boolean isFrontSide) {
+        return startOcr(context, isFrontSide);
+    }
+
+    /** Live detection without a video path (initEngine2). */
+    public boolean startGarraDor(Context context, String publicKey, String iv) {
+        return initEngine2(context, publicKey, iv);
+    }
+
+    public String getOcrVersion() {
+        return getVersion();
+    }
+
+    public String getGarraDorVersion() {
+        return getVersion();
+    }
+
+    public void stop() {
+        release();
+    }
 }

@@ -95,4 +95,20 @@ public class MoneyUtil {
         // 0 stands for "no user", so callers cannot tell it apart from a stored zero timestamp.
         return 0;
     }
+
+    /**
+     * The account's HCoin as display text; UIUtil's default value when no userId is given.
+     *
+     * @param pars 启动参数
+     */
+    public static String getAccountHcoin(InitParams pars) {
+        if ((pars != null) && !TextUtils.isEmpty(pars.getUserId())) {
+            return WalletInfoManager.getInstance().getDisplayHCoin(pars.getUserId());
+        }
+        return UIUtil.getDefaultValue();
+    }
+
+    public static String getCoinBalanceText(InitParams pars) {
+        return getAccountHcoin(pars);
+    }
 }

@@ -142,4 +142,8 @@ public class LicenseQueryRequest extends BaseLibCardServerBaseRequest {
         }
         return jsonObject;
     }
+
+    public void addSignatureInfo(SignatureInfo signatureInfo) {
+        addAgreementInfo(signatureInfo);
+    }
 }

@@ -56,4 +56,13 @@ public class SignatureInfo extends AgreementInfo {
     public void setLicenseId(int licenseId) {
         setAgrType(licenseId);
     }
+
+    public void setServiceCountry(String country) {
+        setCountry(country);
+    }
+
+    /** A service id (366, 10168) is sent as the agreement type, as setLicenseId does. */
+    public void setServiceId(int serviceId) {
+        setAgrType(serviceId);
+    }
 }

@@ -53,11 +53,6 @@ public class VersionInfo extends AgreementInfo {
     }
 
     /**
-     * 分支ID
-     */
-    public int branchId;
-
-    /**
      * 服务端最新版本号
      */
     public long newestVersion;
@@ -66,14 +61,6 @@ public class VersionInfo extends AgreementInfo {
      * 与客户端匹配的版本号
      */
     public long matchedVersion;
-
-    public int getBranchId() {
-        return branchId;
-    }
-
-    public void setBranchId(int branchId) {
-        this.branchId = branchId;
-    }
 
     public long getNewestVersion() {
         return newestVersion;

@@ -153,4 +153,8 @@ public class BaseLibCardServerBaseRequest {
             return null;
         }
     }
+
+    public boolean isNeedServiceTokenAuth() {
+        return getIsNeedServiceTokenAuth();
+    }
 }

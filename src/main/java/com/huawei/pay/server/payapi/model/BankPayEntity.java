@@ -765,4 +765,8 @@ public class BankPayEntity implements Serializable, Cloneable {
     public void setValidDate(String validDate) {
         this.validDate = validDate;
     }
+
+    public String getBankBindid() {
+        return getBindId();
+    }
 }

@@ -66,7 +66,7 @@ public class FacialRecognitionHelper {
                     if (level >= baseLevel) {
                         if (android.text.TextUtils.equals(ctfType, "1")) {
                             java.lang.String realNameDaysDic = GetDicUtil.getValue("RealName", "RealNameDays");
-                            int dateDiffDays = DateUtil.daysBetween(createTime, currentTime);
+                            int dateDiffDays = DateUtil.getDateDiffDays(createTime, currentTime);
                             if (!android.text.TextUtils.isEmpty(realNameDaysDic)) {
                                 // A difference of zero or less fails even when RealNameDays is
                                 // "0".

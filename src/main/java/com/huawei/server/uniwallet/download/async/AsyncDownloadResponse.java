@@ -52,4 +52,12 @@ public class AsyncDownloadResponse {
     public DownloadException getDownloadException() {
         return getException();
     }
+
+    public void setState(int state) {
+        setStatus(state);
+    }
+
+    public DownloadException getError() {
+        return getException();
+    }
 }

@@ -315,4 +315,18 @@ public class VerifyPwdOrQuizParams extends SecurityEnhanceRequestParamsBase
     public void setApplicationId(String applicationID) {
         this.applicationID = applicationID;
     }
+
+    /** The device's UDID is sent as the device id. */
+    public String getUdid() {
+        return deviceId;
+    }
+
+    public void setUdid(String udid) {
+        this.deviceId = udid;
+    }
+
+    /** The client id is the account's user id. */
+    public String getClientId() {
+        return userId;
+    }
 }
