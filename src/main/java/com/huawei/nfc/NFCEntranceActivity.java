@@ -1328,7 +1328,7 @@ public class NFCEntranceActivity extends BaseReportFragmentActivity
         item.setIssuerGroup(this.issuerInfoItem.getIssuerGroup());
 
         Map<String, SupportedTrafficCardListItem> supportedMap =
-            new QuerySupportedTrafficCardListTask(BaseCommonContext.getContext()).querySupportedCardMap();
+            new QuerySupportedTrafficCardListTask(BaseCommonContext.getContext()).getAllSupportedCards();
         if ((supportedMap != null) && (!supportedMap.isEmpty())) {
             SupportedTrafficCardListItem supportedItem = supportedMap.get(this.issuerInfoItem.getIssuerId());
             item.setIssuersAndFlag(supportedItem == null ? null : supportedItem.getIssuersAndFlag());
@@ -1379,7 +1379,7 @@ public class NFCEntranceActivity extends BaseReportFragmentActivity
         // shown cards plus a DCEP card gives 1, which opens swipe.
         if (this.isFromPayButton) {
             showCardNum = new LocalCardInfoManager(this).countCards(2);
-            if (DcepBaseUtil.isDcepCardExist()) {
+            if (!DcepBaseUtil.getDcepCards().isEmpty()) {
                 LogC.i(TAG, "preparJumpToSwipeactivity, showCardNum add DCEP");
                 showCardNum++;
             }
@@ -1808,7 +1808,7 @@ public class NFCEntranceActivity extends BaseReportFragmentActivity
             });
         }
         else {
-            NFCAccountManager.getInstance(this).checkAccount(this, new CheckAccountCallback() {
+            NFCAccountManager.getInstance(this).checkHwAccountLoginStatus(this, new CheckAccountCallback() {
                 @Override
                 public void onCheckResult(int checkResult) {
                     recordLoginCallbackTime(startLoginTime);
@@ -2085,7 +2085,7 @@ public class NFCEntranceActivity extends BaseReportFragmentActivity
      * enabled.
      */
     private void enableSuperAccessCardPolling() {
-        if (AccessCardUtil.isSuperAccessCardEnabled(this)) {
+        if (AccessCardUtil.isSupportSuperAccessCard(this)) {
             LogC.i(TAG, "[SuperAccessCard] enablePolling");
             AccessCardUtils.sendPollingCommand(this, "enablePolling", null);
         }
@@ -2476,7 +2476,7 @@ public class NFCEntranceActivity extends BaseReportFragmentActivity
                 jumpToTrafficMain(cardInfo);
             }
             else {
-                TransportJumpUtil.jumpToCardList(this);
+                TransportJumpUtil.openMyTrafficCard(this);
                 finish();
             }
         }
@@ -2626,7 +2626,7 @@ public class NFCEntranceActivity extends BaseReportFragmentActivity
     private void checkHwAccountLogin() {
         LogC.info(TAG, this.logPrefix + "Start to get HWAccount login status.", false);
 
-        NFCAccountManager.getInstance(this).checkAccount(this, new CheckAccountCallback() {
+        NFCAccountManager.getInstance(this).checkHwAccountLoginStatus(this, new CheckAccountCallback() {
             @Override
             public void onCheckResult(int checkResult) {
                 if ((checkResult == 3) || (checkResult == 2) ||
@@ -2729,8 +2729,10 @@ public class NFCEntranceActivity extends BaseReportFragmentActivity
         ThreadPoolFactory.execute(10010, TAG, "queryProductsThread", new WalletRunnable() {
             @Override
             public void run() {
-                new SyncInfosFromServerTask(NFCEntranceActivity.this.getApplicationContext(), null).sync(
-                    true);
+                SyncInfosFromServerTask syncTask =
+                    new SyncInfosFromServerTask(NFCEntranceActivity.this.getApplicationContext(), null);
+                syncTask.setForceSync(true);
+                syncTask.run();
                 condition.satisfy(4);
             }
         });

@@ -225,7 +225,7 @@ public final class NFCOpenApiImpl implements ExpandNFCOpenApi, InstallCUPSSDCall
                             return;
                         }
                         LogC.infoWithFlag(TAG, "NFCOpenApiImpl|startPreDownloadCap|isInternal", false);
-                        if (UPApkInstallOrUpdateUtil.needInstallUpApk(context)) {
+                        if (UPApkInstallOrUpdateUtil.isUpApkUpdateNeeded(context)) {
                             LogC.infoWithFlag(TAG, "NFCOpenApiImpl|startPreDownloadCap|without up apk", false);
                             return;
                         }
@@ -1023,7 +1023,7 @@ public final class NFCOpenApiImpl implements ExpandNFCOpenApi, InstallCUPSSDCall
     public void openServiceAgreement(Activity activity) {
         // The download dialog opens only when the UP apk needs installing. Its result comes back
         // with DOWNLOAD_DIALOG_REQUEST_CODE.
-        if (UPApkInstallOrUpdateUtil.needInstallUpApk(activity)) {
+        if (UPApkInstallOrUpdateUtil.isUpApkUpdateNeeded(activity)) {
             Intent intent = new Intent(activity, DownLoadDialogActivity.class);
             SafeStartActivityUtil.startActivityForResultPlain(activity, intent, DOWNLOAD_DIALOG_REQUEST_CODE);
         }

@@ -70,14 +70,14 @@ public class TouristNfcManager {
         String[] fetchValue = new String[2];
         fetchValue[0] = "ic_traffic_trip";
         fetchValue[1] = String.valueOf(supportType);
-        List<FunIconConfigItem> itemList = funIconOperator.query(strArgs, fetchValue, null, true);
+        List<FunIconConfigItem> itemList = funIconOperator.queryList(strArgs, fetchValue, null, true);
         if (itemList == null || itemList.isEmpty()) {
             CardAreaConfigOperator cardAreaOperator = new CardAreaConfigOperator();
             String[] strArgs2 = new String[]{"icon", "supportType"};
             String[] fetchValue2 = new String[2];
             fetchValue2[0] = "ic_card_package_transport";
             fetchValue2[1] = String.valueOf(supportType);
-            itemList = cardAreaOperator.query(strArgs2, fetchValue2, null, true);
+            itemList = cardAreaOperator.queryList(strArgs2, fetchValue2, null, true);
             LogC.info(TAG, "loadH5 from CardArea");
         }
         if (itemList == null || itemList.isEmpty()) {

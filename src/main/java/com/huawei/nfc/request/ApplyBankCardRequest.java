@@ -22,6 +22,16 @@ import org.json.JSONObject;
  * spiMode (13 or 15).
  */
 public class ApplyBankCardRequest extends BlockExpRequest {
+    private String tokenId;
+    private String termsId;
+    private boolean showTips;
+    private String issuerAppId;
+    private String issuerAppData;
+    private String childAccountIdToken;
+    private int channelType;
+    private String cardLastFour;
+    private String aid;
+    private int cardSourceType;
     public static final String ERROR_CODE_CARD_EXISTS = "E0000103";
     public static final String TAG = "ApplyBankCardRequest";
     public static final String VALUE_00 = "00";
@@ -436,5 +446,85 @@ public class ApplyBankCardRequest extends BlockExpRequest {
 
     public String getMigrateCardId() {
         return this.migrateCardId;
+    }
+
+    public String getTokenId() {
+        return tokenId;
+    }
+
+    public void setTokenId(String tokenId) {
+        this.tokenId = tokenId;
+    }
+
+    public String getTermsId() {
+        return termsId;
+    }
+
+    public void setTermsId(String termsId) {
+        this.termsId = termsId;
+    }
+
+    public boolean isShowTips() {
+        return showTips;
+    }
+
+    public void setShowTips(boolean showTips) {
+        this.showTips = showTips;
+    }
+
+    public String getIssuerAppId() {
+        return issuerAppId;
+    }
+
+    public void setIssuerAppId(String issuerAppId) {
+        this.issuerAppId = issuerAppId;
+    }
+
+    public String getIssuerAppData() {
+        return issuerAppData;
+    }
+
+    public void setIssuerAppData(String issuerAppData) {
+        this.issuerAppData = issuerAppData;
+    }
+
+    public String getChildAccountIdToken() {
+        return childAccountIdToken;
+    }
+
+    public void setChildAccountIdToken(String childAccountIdToken) {
+        this.childAccountIdToken = childAccountIdToken;
+    }
+
+    public int getChannelType() {
+        return channelType;
+    }
+
+    public void setChannelType(int channelType) {
+        this.channelType = channelType;
+    }
+
+    public String getCardLastFour() {
+        return cardLastFour;
+    }
+
+    public void setCardLastFour(String cardLastFour) {
+        this.cardLastFour = cardLastFour;
+    }
+
+    public String getAid() {
+        return aid;
+    }
+
+    public void setAid(String aid) {
+        this.aid = aid;
+    }
+
+    public int getCardSourceType() {
+        return cardSourceType;
+    }
+
+    public void setCardSourceType(int cardSourceType) {
+        this.cardSourceType = cardSourceType;
     }
 }

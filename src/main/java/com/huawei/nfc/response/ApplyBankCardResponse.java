@@ -481,4 +481,12 @@ public class ApplyBankCardResponse extends BlockExpResponse
     {
         this.virtualCardMetadata = virtualCardMetadata;
     }
+
+    /**
+     * The applied card's reference id, as the card metadata carries it; null without metadata.
+     */
+    public String getRefId()
+    {
+        return getCardMetadata() == null ? null : getCardMetadata().getCardReferenceId();
+    }
 }

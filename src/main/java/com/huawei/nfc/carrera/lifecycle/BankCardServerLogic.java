@@ -12,6 +12,7 @@ import com.huawei.nfc.carrera.logic.cardoperate.cup.gettransaction.HandleCupGetT
 import com.huawei.nfc.carrera.logic.cardoperate.cup.model.NotifyCUPCardModel;
 import com.huawei.nfc.carrera.logic.cardoperate.cup.operation.HandleOperationResultTask;
 import com.huawei.nfc.carrera.logic.cardoperate.impl.BankSPIOperatorManager;
+import com.huawei.nfc.carrera.logic.cardoperate.oversea.visa.operator.VISACardOperator;
 import com.huawei.nfc.carrera.logic.cardoperate.response.HandleCUPGetTransactionDetailsCallback;
 import com.huawei.nfc.carrera.logic.cardoperate.response.HandleCUPPersonalizedResultCallback;
 import com.huawei.nfc.carrera.logic.cardoperate.response.HandleCardOperateResultCallback;
@@ -46,13 +47,14 @@ public final class BankCardServerLogic implements BankCardServerLogicApi {
     public final Context context;
     public final BankSPIOperatorManager operatorManager;
     public final Handler sdkHandler;
+    private VISACardOperator visaOperator;
 
     public BankCardServerLogic(Context context) {
         // The application context is kept so the singleton does not hold on to whichever caller
         // context arrived first.
         this.context = context.getApplicationContext();
-        this.sdkHandler = BankSPIOperatorManager.getSdkHandler();
-        this.callbackHandler = BankSPIOperatorManager.getCallbackHandler(this.context);
+        this.sdkHandler = BankSPIOperatorManager.getWorkHandler();
+        this.callbackHandler = BankSPIOperatorManager.getMainHandler(this.context);
         this.operatorManager = BankSPIOperatorManager.getInstance(this.context, this.sdkHandler);
     }
 
@@ -223,5 +225,30 @@ public final class BankCardServerLogic implements BankCardServerLogicApi {
     public void resetProcessPrefix() {
         this.processPrefix = "";
         this.logPrefix = "";
+    }
+
+    private synchronized VISACardOperator getVisaOperator() {
+        if (this.visaOperator == null) {
+            this.visaOperator = new VISACardOperator(this.context, this.sdkHandler);
+        }
+        return this.visaOperator;
+    }
+
+    public void installVISAApplet(Map<String, String> params) {
+        getVisaOperator().installVISAApplet(params);
+    }
+
+    public void notifyVISACardPersonalized(Map<String, String> params, BankCardCommonCallBack callBack) {
+        LogC.log("BankCardServerLogic|", this.logPrefix + "start to notify VISA card personalized", false);
+        VISACardOperator operator = getVisaOperator();
+        operator.setProcessPrefix(this.processPrefix, null);
+        operator.notifyCardVISASPersonalized(params, new BankCardCommonResultTask(this.callbackHandler, callBack));
+    }
+
+    public void notifyVISACardRePersonalized(Map<String, String> params, BankCardCommonCallBack callBack) {
+        LogC.log("BankCardServerLogic|", this.logPrefix + "start to notify VISA card re-personalized", false);
+        VISACardOperator operator = getVisaOperator();
+        operator.setProcessPrefix(this.processPrefix, null);
+        operator.notifyCardVISARePersonalized(params, new BankCardCommonResultTask(this.callbackHandler, callBack));
     }
 }

@@ -66,12 +66,12 @@ public class CardFaceUtil {
      * returnCode gives false.
      */
     public static boolean hasRecommendCover(QueryTransFuncConfigResponse cardConfigServiceResponse, boolean toRemove) {
-        if (cardConfigServiceResponse == null || cardConfigServiceResponse.configItemGroups == null
-                || cardConfigServiceResponse.configItemGroups.isEmpty() || cardConfigServiceResponse.returnCode != 0) {
+        if (cardConfigServiceResponse == null || cardConfigServiceResponse.getData() == null
+                || cardConfigServiceResponse.getData().isEmpty() || cardConfigServiceResponse.returnCode != 0) {
             LogC.i(TAG, "get service info failed");
             return false;
         }
-        Iterator<TrafficCardFuncConfigItem> it = cardConfigServiceResponse.configItemGroups.get(0).iterator();
+        Iterator<TrafficCardFuncConfigItem> it = cardConfigServiceResponse.getData().get(0).iterator();
         while (it.hasNext()) {
             TrafficCardFuncConfigItem cardFuncConf = it.next();
             if (TextUtils.equals("com.huawei.nfc.intent.action.FUNCTIONJUMP_RECOMMEND_COVER", getActionFromUrl(cardFuncConf.getUrl()))) {

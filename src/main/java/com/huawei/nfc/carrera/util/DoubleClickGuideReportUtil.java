@@ -40,7 +40,7 @@ public class DoubleClickGuideReportUtil {
         params.put("reportDes", desc);
         // Every guide event is sent under the single event name DOUBLE_CLICK_INTRODUCTION, with
         // the report id carried as a parameter.
-        ReportUtil.newBuilder(DOUBLE_CLICK_INTRODUCTION).getReportData().setParams(params).report();
+        ReportUtil.newBuilder(DOUBLE_CLICK_INTRODUCTION).addParams(params).report();
     }
 
     /**
@@ -51,6 +51,6 @@ public class DoubleClickGuideReportUtil {
      */
     public static void reportGuideResult(String reportId, String desc) {
         // Here the report id serves as both the event name and the event id.
-        ReportUtil.newBuilder(reportId).setEventInfo(reportId, "0", desc, null, null, null).report();
+        ReportUtil.newBuilder(reportId).setChartResult(reportId, "0", desc, null, null, null).report();
     }
 }

@@ -127,7 +127,7 @@ public class JumpActivityUtil {
             Intent intent = new SafeIntent(new Intent());
             intent.setClassName(context, mineSettingActivityName);
             AccountInfo accountInfo = AccountManager.getInstance().getAccountInfo();
-            InitParams initParams = InitParams.fromPackageName(context.getApplicationContext().getPackageName());
+            InitParams initParams = InitParams.createForPackage(context.getApplicationContext().getPackageName());
             initParams.setUserId(accountInfo.getUserId());
             // The user id is passed through ParamsEncryptUtil, not as a plain extra.
             ParamsEncryptUtil.putEncryptedParams(intent, initParams);

@@ -63,6 +63,10 @@ public class QuickSwipeUtil {
 
     public boolean quickSwipeShown;
 
+    public boolean fromLockScreen;
+
+    public boolean doubleClickStatus;
+
     public static long lastClickTime;
 
     public static QuickSwipeUtil getInstance() {
@@ -144,5 +148,21 @@ public class QuickSwipeUtil {
 
     public void setQuickSwipeShown(boolean quickSwipeShown) {
         this.quickSwipeShown = quickSwipeShown;
+    }
+
+    public boolean isFromLockScreen() {
+        return fromLockScreen;
+    }
+
+    public void setFromLockScreen(boolean fromLockScreen) {
+        this.fromLockScreen = fromLockScreen;
+    }
+
+    public boolean isDoubleClickStatus() {
+        return doubleClickStatus;
+    }
+
+    public void setDoubleClickStatus(boolean doubleClickStatus) {
+        this.doubleClickStatus = doubleClickStatus;
     }
 }

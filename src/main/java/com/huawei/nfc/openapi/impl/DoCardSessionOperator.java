@@ -13,6 +13,7 @@ import com.huawei.nfc.carrera.util.StringUtil;
 import com.huawei.nfc.openapi.impl.hwTransitOpen.TransitOpenBase;
 import com.huawei.nfc.openapi.impl.util.CheckHwNFCOpenApiUtil;
 import com.huawei.nfc.util.Router;
+import com.huawei.nfc.carrera.server.card.exception.PollTimeOutException;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.transportationcard.carrera.traffictravel.util.CommonUtil;
 
@@ -132,7 +133,12 @@ public class DoCardSessionOperator extends TransitOpenBase {
                 request.setSessionId(sessionId);
                 request.setAppletAid(aid);
                 request.setIssuerId(str);
-                resultCode = ServerServiceFactory.createServerService(context).doCardSession(request).getResultCode();
+                try {
+                    resultCode = ServerServiceFactory.createServerService(context).doCardSession(request).getResultCode();
+                } catch (PollTimeOutException e) {
+                    // The server never answered the session poll; its code is the result.
+                    resultCode = e.getCode();
+                }
             }
             // Wakes loadIssuerInfo. resultCode must be assigned before this, inside the lock.
             LOCK.notifyAll();

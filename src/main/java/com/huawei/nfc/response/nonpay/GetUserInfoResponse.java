@@ -7,6 +7,8 @@ import com.huawei.nfc.carrera.server.card.response.CardServerBaseResponse;
  * public, so callers can read or set them directly as well as through the accessors.
  */
 public class GetUserInfoResponse extends CardServerBaseResponse {
+    private String idType;
+    private String idNumber;
     /**
      * This attribute stores userInfo: name
      */
@@ -66,4 +68,19 @@ public class GetUserInfoResponse extends CardServerBaseResponse {
         this.name = name;
     }
 
+    public String getIdType() {
+        return idType;
+    }
+
+    public void setIdType(String idType) {
+        this.idType = idType;
+    }
+
+    public String getIdNumber() {
+        return idNumber;
+    }
+
+    public void setIdNumber(String idNumber) {
+        this.idNumber = idNumber;
+    }
 }

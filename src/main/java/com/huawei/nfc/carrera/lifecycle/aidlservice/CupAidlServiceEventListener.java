@@ -15,6 +15,6 @@ public class CupAidlServiceEventListener
   @Override
   public void onEventCallBack(IEventType eventType, Object data)
   {
-    AidlMerchantOpenImp.getInstance(BaseCommonContext.getInstance().getContext()).handleEvent(eventType, data);
+    AidlMerchantOpenImp.getInstance(BaseCommonContext.getInstance().getContext()).onEventCallBack(eventType, data);
   }
 }

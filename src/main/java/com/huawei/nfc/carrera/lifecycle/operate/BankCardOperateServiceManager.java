@@ -120,6 +120,23 @@ public final class BankCardOperateServiceManager {
     }
 
     /**
+     * Hands the VISA personalization data to VISAOperateService; each map entry becomes the
+     * intent extra of the same key, which the service reads back.
+     */
+    public static void startVISAPersonalService(Context context, Map<String, String> visaCardInfo) {
+        BankCardOperateServiceThreadUtil.acquireWakeLock(context);
+        Intent intent = new SafeIntent(new Intent());
+        for (Map.Entry<String, String> entry : visaCardInfo.entrySet()) {
+            intent.putExtra(entry.getKey(), entry.getValue());
+        }
+        intent.setClass(context, VISAOperateService.class);
+        intent.setAction(VISAOperateService.SERVICE_ACTION_VISAPERSONALIZED_RESULT);
+        intent.putExtra("wallet_process_start_timestamp", processStartTimestamp);
+        LogC.info(TAG, logPrefix + "Start VISAPersonalService.", false);
+        startServiceSafely(context, intent);
+    }
+
+    /**
      * An IllegalStateException from startService is reported to analytics and not rethrown, so the
      * service does not start. The caller's wake lock is not released here.
      */

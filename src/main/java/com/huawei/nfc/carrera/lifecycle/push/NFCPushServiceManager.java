@@ -512,7 +512,7 @@ public class NFCPushServiceManager implements NFCPushServiceManagerApi
      */
     public final boolean tryHandleMessageCenterPush(String msgContent)
     {
-        boolean isMessageType = NewMessageCenterUtil.isMessageType(msgContent);
+        boolean isMessageType = NewMessageCenterUtil.isPushMessageType(msgContent);
         boolean acceptAgreement = LicenseCommonUtil.isAcceptAgreement();
         LogC.infoLog("NFCPushServiceManager",
             "handMessageCenterPush isMessageType : " + isMessageType + " acceptAgreement : " + acceptAgreement, false);
@@ -959,7 +959,7 @@ public class NFCPushServiceManager implements NFCPushServiceManagerApi
         {
             if (msg.isModifyAutoRechargeSuccess())
             {
-                autoRechargeConfig.setRechargeAmount(msg.getRechargeAmount());
+                autoRechargeConfig.setRechargeAmount(com.huawei.nfc.carrera.util.ParseDataUtil.parseInt(msg.getRechargeAmount()));
             }
             else
             {
@@ -1078,7 +1078,7 @@ public class NFCPushServiceManager implements NFCPushServiceManagerApi
             PushParamBean bean = new PushParamBean();
             bean.setTitle(pushMGMEventMessage.getTitle());
             bean.setContentText(pushMGMEventMessage.getContent());
-            bean.setUrl(pushMGMEventMessage.getUrl());
+            bean.setUrl(pushMGMEventMessage.getActiveUrl());
             new PushNotice()
                 .showNotification(context, bean);
         }

@@ -339,7 +339,7 @@ public class FieldOnDetectedReceiver extends BroadcastReceiver {
                 }
                 // The screen is woken before the activity starts.
                 if (!KeyguardUtil.isScreenOn(context)) {
-                    KeyguardUtil.wakeUpScreen(context, "FieldOnDetectedReceiver");
+                    KeyguardUtil.acquireWakeLock(context, "FieldOnDetectedReceiver");
                 }
                 // Done before starting the activity, so a SwipeActivity already in the stack keeps
                 // its bitmap caches.

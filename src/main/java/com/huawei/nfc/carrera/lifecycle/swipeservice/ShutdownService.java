@@ -112,7 +112,7 @@ public class ShutdownService extends Service {
         LinkedHashMap<String, String> params = new LinkedHashMap<> ( );
         // Sent as decimal text, so "0" means success and "1" means failure.
         params.put ( "returnCode" , result + "" );
-        DcepReportUtil.reportFunction ( "DCEP_KEY_FUNCTION_SHUTDOWN_SWIPE" , params );
+        DcepReportUtil.reportEventWithParams ( "DCEP_KEY_FUNCTION_SHUTDOWN_SWIPE" , params );
 
         LinkedHashMap<String, String> baseParams = new LinkedHashMap<> ( );
         baseParams.put ( "scene_id" , "Wallet_DCEP_006" );
@@ -120,7 +120,7 @@ public class ShutdownService extends Service {
         baseParams.put ( "event_id" , result == RESULT_SUCCESS ?
             "Wallet_DCEP_006001" : "Wallet_DCEP_006002" );
         baseParams.put ( "event_result_des" , msg );
-        DcepReportUtil.reportScene ( "Wallet_DCEP_006" , baseParams );
+        DcepReportUtil.reportEventWithParams ( "Wallet_DCEP_006" , baseParams );
     }
 
     /**
@@ -164,7 +164,7 @@ public class ShutdownService extends Service {
             } catch ( WalletTaException e ) {
                 String errMsg = logPrefix + "setCards, notifyPowerState WalletTaException, aid: " + dcepCard.getAid ( );
                 LogC.error ( TAG,  errMsg );
-                DcepHianalyticsUtil.report ( "SWIPE" ,  errMsg );
+                DcepHianalyticsUtil.logError ( "SWIPE" ,  errMsg );
                 continue;
             }
             LogC.info ( TAG,  "setCards, notifyPowerSta success" );

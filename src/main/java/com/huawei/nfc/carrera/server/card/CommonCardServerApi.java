@@ -1,5 +1,19 @@
 package com.huawei.nfc.carrera.server.card;
 
+import com.huawei.nfc.carrera.server.card.response.QueryRideCodeUnfinishedBusinessResponse;
+import com.huawei.nfc.carrera.server.card.response.QueryRideCodeStationListResponse;
+import com.huawei.nfc.carrera.server.card.response.GetRideQRCodeResponse;
+import com.huawei.nfc.carrera.server.card.response.GetRideCodeResponse;
+import com.huawei.nfc.carrera.server.card.response.GetAccountInfoResponse;
+import com.huawei.nfc.carrera.server.card.response.ApplyRideCodeResponse;
+import com.huawei.nfc.carrera.server.card.request.RideCodeUpdateRequest;
+import com.huawei.nfc.carrera.server.card.request.RideCodeRePayRequest;
+import com.huawei.nfc.carrera.server.card.request.QueryRideCodeUnfinishedBusinessRequest;
+import com.huawei.nfc.carrera.server.card.request.QueryRideCodeStationListRequest;
+import com.huawei.nfc.carrera.server.card.request.GetRideQRCodeRequest;
+import com.huawei.nfc.carrera.server.card.request.GetRideCodeRequest;
+import com.huawei.nfc.carrera.server.card.request.GetAccountInfoRequest;
+import com.huawei.nfc.carrera.server.card.request.ApplyRideCodeRequest;
 import com.huawei.nfc.carrera.server.card.exception.PollTimeOutException;
 import com.huawei.nfc.carrera.server.card.request.AccessCardReportLocationRequest;
 import com.huawei.nfc.carrera.server.card.request.AnonymousAccountRequest;
@@ -282,4 +296,20 @@ public interface CommonCardServerApi {
     VerifyIdentityResponse verifyIdentity(VerifyIdentityRequest verifyIdentityRequest);
 
     VerifySignResponse verifySign(VerifySignRequest verifySignRequest);
+
+    GetRideQRCodeResponse getRemoteRideQRCode(GetRideQRCodeRequest request);
+
+    ApplyRideCodeResponse applyRideCode(ApplyRideCodeRequest request);
+
+    GetAccountInfoResponse getAccountInfo(GetAccountInfoRequest request);
+
+    QueryRideCodeStationListResponse queryRideCodeStationList(QueryRideCodeStationListRequest request);
+
+    CardServerBaseResponse updateRideCode(RideCodeUpdateRequest request);
+
+    QueryRideCodeUnfinishedBusinessResponse queryRideCodeUnfinishedBusiness(QueryRideCodeUnfinishedBusinessRequest request);
+
+    CardServerBaseResponse rideCodeRepay(RideCodeRePayRequest request);
+
+    GetRideCodeResponse getRideCodeInfoAndCity(GetRideCodeRequest request);
 }

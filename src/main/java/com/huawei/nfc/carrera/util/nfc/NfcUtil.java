@@ -316,6 +316,24 @@ public final class NfcUtil {
     }
 
     /**
+     * Turns on the adapter's tag read/write option (the hidden enableTagRw, the counterpart of the
+     * isTagRwEnabled that isSeInitialized reads). False when there is no adapter or the call fails.
+     */
+    public static boolean enableTagRw(Context context) {
+        try {
+            NfcAdapter adapter = NfcAdapter.getDefaultAdapter(context);
+            if (adapter == null) {
+                return false;
+            }
+            Object result = adapter.getClass().getDeclaredMethod("enableTagRw").invoke(adapter);
+            return !(result instanceof Boolean) || (Boolean) result;
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            LogC.w("NfcUtil", "enableTagRw failed", false);
+            return false;
+        }
+    }
+
+    /**
      * refreshCardData
      *
      * @param path

@@ -619,7 +619,7 @@ public class CheckIssueCardConditionsOperator extends TransitOpenBase
    */
   public final void requestIssueIdSupport(String paramString)
   {
-    new SyncInfosFromServerTask(this.context, null).syncInfos(false);
+    new SyncInfosFromServerTask(this.context, null).run();
 
     QuerySupportedTrafficCardListTask localQuerySupportedTrafficCardListTask = new QuerySupportedTrafficCardListTask(this.context);
     Map<String, SupportedTrafficCardListItem> localMap = localQuerySupportedTrafficCardListTask.getAllSupportedCards();

@@ -346,4 +346,8 @@ public class PushTransactionMessage
     public void setCurrency(String currency) {
         this.currency = currency;
     }
+
+    public String getCurrency() {
+        return currency;
+    }
 }

@@ -36,6 +36,10 @@ public class CardStatusQueryTask extends HttpConnTask<CardStatusQueryResponse, C
             data.put("flag", request.getFlag());
             data.put("queryFlag", request.getQueryFlag());
             data.put("reserved", request.getReserved());
+            data.put("appVersion", request.appVersion);
+            data.put("aidList", request.aidList);
+            data.put("cardType", request.cardType);
+            data.put("seInfo", request.seInfo);
         } catch (JSONException e) {
             LogC.error(TAG, "prepareRequestStr, JSONException");
             return null;

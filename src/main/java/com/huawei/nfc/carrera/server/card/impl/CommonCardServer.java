@@ -1,5 +1,23 @@
 package com.huawei.nfc.carrera.server.card.impl;
 
+import com.huawei.nfc.carrera.server.card.response.QueryRideCodeUnfinishedBusinessResponse;
+import com.huawei.nfc.carrera.server.card.response.QueryRideCodeStationListResponse;
+import com.huawei.nfc.carrera.server.card.response.GetRideQRCodeResponse;
+import com.huawei.nfc.carrera.server.card.response.GetRideCodeResponse;
+import com.huawei.nfc.carrera.server.card.response.GetOpenIdResponse;
+import com.huawei.nfc.carrera.server.card.response.GetAccountInfoResponse;
+import com.huawei.nfc.carrera.server.card.response.ApplySignResponse;
+import com.huawei.nfc.carrera.server.card.response.ApplyRideCodeResponse;
+import com.huawei.nfc.carrera.server.card.request.RideCodeUpdateRequest;
+import com.huawei.nfc.carrera.server.card.request.RideCodeRePayRequest;
+import com.huawei.nfc.carrera.server.card.request.QueryRideCodeUnfinishedBusinessRequest;
+import com.huawei.nfc.carrera.server.card.request.QueryRideCodeStationListRequest;
+import com.huawei.nfc.carrera.server.card.request.GetRideQRCodeRequest;
+import com.huawei.nfc.carrera.server.card.request.GetRideCodeRequest;
+import com.huawei.nfc.carrera.server.card.request.GetOpenIdRequest;
+import com.huawei.nfc.carrera.server.card.request.GetAccountInfoRequest;
+import com.huawei.nfc.carrera.server.card.request.ApplySignRequest;
+import com.huawei.nfc.carrera.server.card.request.ApplyRideCodeRequest;
 import android.content.Context;
 
 import com.huawei.nfc.carrera.constant.ServiceConfig;
@@ -937,5 +955,79 @@ public class CommonCardServer
   {
     // Uses the cutover command under mModule. With no module set, it goes to getDefaultUrl().
     return new ServerAccessVirtualCardTask(this.mContext, getServerAddress("cutover", getModule())).processTask(request);
+  }
+
+  @Override
+  public GetRideQRCodeResponse getRemoteRideQRCode(GetRideQRCodeRequest request)
+  {
+    String url = getServerAddress("query.qrcode.info", getModule());
+    return new GetRideQRCodeTask(this.mContext, url).processTask(request);
+  }
+
+  @Override
+  public ApplyRideCodeResponse applyRideCode(ApplyRideCodeRequest request)
+  {
+    String url = getServerAddress("apply.qrcode", getModule());
+    return new ApplyRideCodeTask(this.mContext, url).processTask(request);
+  }
+
+  @Override
+  public GetAccountInfoResponse getAccountInfo(GetAccountInfoRequest request)
+  {
+    String url = getServerAddress("get.account.info", getModule());
+    return new GetAccountInfoTask(this.mContext, url).processTask(request);
+  }
+
+  @Override
+  public QueryRideCodeStationListResponse queryRideCodeStationList(QueryRideCodeStationListRequest request)
+  {
+    String url = getServerAddress("query.qrcode.station.list", getModule());
+    return new QueryRideCodeStationListTask(this.mContext, url).processTask(request);
+  }
+
+  @Override
+  public CardServerBaseResponse updateRideCode(RideCodeUpdateRequest request)
+  {
+    String url = getServerAddress("update.qrcode.info", getModule());
+    return new RideCodeUpdateTask(this.mContext, url).processTask(request);
+  }
+
+  @Override
+  public QueryRideCodeUnfinishedBusinessResponse queryRideCodeUnfinishedBusiness(QueryRideCodeUnfinishedBusinessRequest request)
+  {
+    String url = getServerAddress("qrcode.unfinish.business", getModule());
+    return new QueryRideCodeUnfinishedBusinessTask(this.mContext, url).processTask(request);
+  }
+
+  @Override
+  public CardServerBaseResponse rideCodeRepay(RideCodeRePayRequest request)
+  {
+    String url = getServerAddress("qrcode.fee.claim", getModule());
+    return new RideCodeRePayTask(this.mContext, url).processTask(request);
+  }
+
+  @Override
+  public GetRideCodeResponse getRideCodeInfoAndCity(GetRideCodeRequest request)
+  {
+    String url = getServerAddress("query.qrcode.citylist", getModule());
+    return new GetRideCodeCityTask(this.mContext, url).processTask(request);
+  }
+
+  public GetOpenIdResponse getOpenId(GetOpenIdRequest request)
+  {
+    String url = getServerAddress("query.issuercode.openid", getModule());
+    return new GetOpenIdTask(this.mContext, url).processTask(request);
+  }
+
+  public ApplySignResponse applySign(ApplySignRequest request)
+  {
+    String url = getServerAddress("apply.sign", getModule());
+    return new ApplySignTask(this.mContext, url).processTask(request);
+  }
+
+  public ApplySignResponse applyRidingSign(ApplySignRequest request)
+  {
+    String url = getServerAddress("qrcode.apply.sign", getModule());
+    return new ApplyRidingSignTask(this.mContext, url).processTask(request);
   }
 }

@@ -11,6 +11,9 @@ import org.json.JSONObject;
  * that default to 0, and the remaining fields default to null.
  */
 public class AutoRecharge {
+    private String id;
+    private String userId;
+    private String description;
     public static final String TAG = "AutoRecharge";
     public String issuerId;
     public String spId;
@@ -310,5 +313,29 @@ public class AutoRecharge {
 
     public void setCardName(String cardName) {
         this.cardName = cardName;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
     }
 }

@@ -7,6 +7,7 @@ import java.io.Serializable;
  * public and also have getters and setters.
  */
 public class PayChannelInfo implements Serializable {
+    private String titleTag;
     private static final long serialVersionUID = 6751373707003021293L;
     public String code;
     public String desc;
@@ -112,5 +113,13 @@ public class PayChannelInfo implements Serializable {
 
     public void setDefault(boolean defaultValue) {
         this.defaultValue = defaultValue;
+    }
+
+    public String getTitleTag() {
+        return titleTag;
+    }
+
+    public void setTitleTag(String titleTag) {
+        this.titleTag = titleTag;
     }
 }

@@ -16,6 +16,7 @@ import org.json.JSONObject;
 public class PayTypeInfo
   implements Serializable
 {
+    private boolean foldItem;
   public static final int STATE_OFF = 0;
   public static final int STATE_ON = 1;
   private static final long serialVersionUID = -6890582795450586959L;
@@ -167,5 +168,13 @@ public class PayTypeInfo
 
     public boolean isDisabled() {
         return this.disabled;
+    }
+
+    public boolean isFoldItem() {
+        return foldItem;
+    }
+
+    public void setFoldItem(boolean foldItem) {
+        this.foldItem = foldItem;
     }
 }

@@ -16,6 +16,7 @@ import org.json.JSONObject;
  * 乘车码信息对象
  */
 public class RideQRCodeInfo implements Comparable<RideQRCodeInfo> {
+    private String bankCardRefId;
     public static final String TAG = RideQRCodeInfo.class.getSimpleName();
     /**
      * 用户id
@@ -393,5 +394,13 @@ public class RideQRCodeInfo implements Comparable<RideQRCodeInfo> {
 
     public List<String> getRefIds() {
         return referenceList;
+    }
+
+    public String getBankCardRefId() {
+        return bankCardRefId;
+    }
+
+    public void setBankCardRefId(String bankCardRefId) {
+        this.bankCardRefId = bankCardRefId;
     }
 }

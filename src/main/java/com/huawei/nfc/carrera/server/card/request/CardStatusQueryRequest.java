@@ -15,6 +15,10 @@ public class CardStatusQueryRequest
   public String queryType;
   public String flag;
   public String reserved;
+  public String appVersion;
+  public String aidList;
+  public String cardType;
+  public String seInfo;
   
   public String getCplc()
   {

@@ -70,6 +70,10 @@ public class DynamicEncryptionRequest
     public String getKeyIdx() {
         return this.keyIdx;
     }
+
+    public void setKeyIndex(String keyIndex) {
+        this.keyIdx = keyIndex;
+    }
     private String extraInfo;
 
     public String getExtraInfo() {
@@ -84,6 +88,11 @@ public class DynamicEncryptionRequest
 
     public String getEncOption() {
         return this.encOption;
+    }
+
+    // The url's encTransformation travels to the server as encOption.
+    public void setEncTransformation(String encTransformation) {
+        this.encOption = encTransformation;
     }
     private String dynParams;
 

@@ -10,6 +10,13 @@ import com.huawei.wallet.commonbase.log.LogC;
 public class RideCodeSupplementRequest
   extends CardServerBaseRequest
 {
+    private String cardNumber;
+    private String issuerId;
+    private String transactionId;
+    private String amount;
+    private String currency;
+    private String phoneNumber;
+    private String orderNo;
   /**
    * The simple class name, so log lines from isValid are tagged RideCodeSupplementRequest.
    */
@@ -197,4 +204,60 @@ public class RideCodeSupplementRequest
   {
     this.tripNo = paramString;
   }
+
+    public String getCardNumber() {
+        return cardNumber;
+    }
+
+    public void setCardNumber(String cardNumber) {
+        this.cardNumber = cardNumber;
+    }
+
+    public String getIssuerId() {
+        return issuerId;
+    }
+
+    public void setIssuerId(String issuerId) {
+        this.issuerId = issuerId;
+    }
+
+    public String getTransactionId() {
+        return transactionId;
+    }
+
+    public void setTransactionId(String transactionId) {
+        this.transactionId = transactionId;
+    }
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public void setAmount(String amount) {
+        this.amount = amount;
+    }
+
+    public String getCurrency() {
+        return currency;
+    }
+
+    public void setCurrency(String currency) {
+        this.currency = currency;
+    }
+
+    public String getPhoneNumber() {
+        return phoneNumber;
+    }
+
+    public void setPhoneNumber(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
+    }
+
+    public String getOrderNo() {
+        return orderNo;
+    }
+
+    public void setOrderNo(String orderNo) {
+        this.orderNo = orderNo;
+    }
 }

@@ -3,6 +3,10 @@ package com.huawei.nfc.carrera.server.card.request;
 public class RideCodeUnregisterRequest
   extends CardServerBaseRequest
 {
+    private String unregisterType;
+    private String rideCode;
+    private String orderId;
+    private String cardNumber;
   /**
    * String values paired with flag by name; setFlag stores any string as given, so nothing here
    * limits flag to "1" or "2".
@@ -55,4 +59,36 @@ public class RideCodeUnregisterRequest
   {
     this.serviceId = paramString;
   }
+
+    public String getUnregisterType() {
+        return unregisterType;
+    }
+
+    public void setUnregisterType(String unregisterType) {
+        this.unregisterType = unregisterType;
+    }
+
+    public String getRideCode() {
+        return rideCode;
+    }
+
+    public void setRideCode(String rideCode) {
+        this.rideCode = rideCode;
+    }
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public String getCardNumber() {
+        return cardNumber;
+    }
+
+    public void setCardNumber(String cardNumber) {
+        this.cardNumber = cardNumber;
+    }
 }

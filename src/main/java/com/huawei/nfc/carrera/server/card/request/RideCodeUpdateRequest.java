@@ -3,6 +3,7 @@ package com.huawei.nfc.carrera.server.card.request;
 public class RideCodeUpdateRequest
   extends CardServerBaseRequest
 {
+    private String rideCode;
   private String referenceIds;
   
   public RideCodeUpdateRequest() {}
@@ -24,4 +25,12 @@ public class RideCodeUpdateRequest
   {
     this.referenceIds = paramString;
   }
+
+    public String getRideCode() {
+        return rideCode;
+    }
+
+    public void setRideCode(String rideCode) {
+        this.rideCode = rideCode;
+    }
 }

@@ -89,4 +89,8 @@ public class CardServerBaseResponse extends com.huawei.server.uniwallet.response
             this.transactionId = data.optString("transactionId");
         }
     }
+
+    public int getOriginResultCode() {
+        return originResultCode;
+    }
 }

@@ -5,6 +5,8 @@ package com.huawei.nfc.carrera.server.card.response;
  * value (also read as extra value, info or JSON), and the data type stored with it.
  */
 public class IssuerExtra {
+    private String extraType;
+    private String attrName;
     private String issuerId;
     private String attrCode;
     private String attrValue;
@@ -88,5 +90,21 @@ public class IssuerExtra {
 
     public String getContent() {
         return this.attrValue;
+    }
+
+    public String getExtraType() {
+        return extraType;
+    }
+
+    public void setExtraType(String extraType) {
+        this.extraType = extraType;
+    }
+
+    public String getAttrName() {
+        return attrName;
+    }
+
+    public void setAttrName(String attrName) {
+        this.attrName = attrName;
     }
 }

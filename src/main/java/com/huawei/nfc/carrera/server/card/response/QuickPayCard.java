@@ -10,6 +10,7 @@ import org.json.JSONObject;
  * Card entry. It can be built from a JSON object or filled through setters.
  */
 public class QuickPayCard {
+    private String cardType;
     public static final String TAG = "QuickPayCard";
     public String appHash;
     public String appName;
@@ -220,5 +221,13 @@ public class QuickPayCard {
     /** The lowest app version the card needs. */
     public String getVersionCode() {
         return this.fromVersion;
+    }
+
+    public String getCardType() {
+        return cardType;
+    }
+
+    public void setCardType(String cardType) {
+        this.cardType = cardType;
     }
 }

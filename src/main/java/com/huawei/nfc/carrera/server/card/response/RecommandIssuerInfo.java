@@ -17,6 +17,9 @@ import org.json.JSONObject;
  * so they depend only on cityCode and cityPinyinName.
  */
 public class RecommandIssuerInfo extends SimpleAreaInfo {
+    private String type;
+    private int localFlag;
+    private String areaSpelling;
     public static final String TAG = "RecommandIssuerInfo";
     public int hasLocalCard;
     public long lastModified;
@@ -187,5 +190,29 @@ public class RecommandIssuerInfo extends SimpleAreaInfo {
     /** Indexes the entry under the upper-cased first letter of the key (its pinyin name). */
     public void setIndexKey(String key) {
         setLetters(TextUtils.isEmpty(key) ? "#" : key.substring(0, 1).toUpperCase(Locale.getDefault()));
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public int getLocalFlag() {
+        return localFlag;
+    }
+
+    public void setLocalFlag(int localFlag) {
+        this.localFlag = localFlag;
+    }
+
+    public String getAreaSpelling() {
+        return areaSpelling;
+    }
+
+    public void setAreaSpelling(String areaSpelling) {
+        this.areaSpelling = areaSpelling;
     }
 }

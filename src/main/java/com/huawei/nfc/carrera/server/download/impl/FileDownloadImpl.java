@@ -209,7 +209,7 @@ public class FileDownloadImpl implements FileDownloadApi
         FileDownLoadListener listenerProxy = new FileDownLoadListener(
                 paramDownLoadListener);
         AsyncDownloadResponse response = new HmsDownloadTask()
-                .downloadAsync(context, "", paramString, paramFile.getPath(), null,
+                .download(context, "", paramString, paramFile.getPath(), null,
                 listenerProxy);
         
         LogC.info(LOG_TAG, "response.getState()" + response.getState(), false);
@@ -228,7 +228,7 @@ public class FileDownloadImpl implements FileDownloadApi
             if (e != null)
             {
                 LogC.error(LOG_TAG, "errorCode= " + e.getErrorCode(), false);
-                HmsDownloadHiAnalytical.reportDownloadError(
+                HmsDownloadHiAnalytical.reportDownload(
                         "errorCode= " + e.getErrorCode() + "errorMessage"
                                 + e.getErrorMessage());
             }
