@@ -366,7 +366,7 @@ public class WalletCommonManager implements WalletCommonManagerApi {
 
     @Override
     public void openHelpActivity(Activity activity) {
-        new JumpActivityUtil(activity).startJump();
+        new JumpActivityUtil(activity).toFaqCategory();
     }
 
     @Override

@@ -765,7 +765,7 @@ public class RechargeCenterActivity extends BaseActivity
             topAdManager.onConfigurationChanged(newConfig);
         }
         if (null != forwardDialog) {
-            forwardDialog.y();
+            forwardDialog.setDialogHeight();
         }
         // Rebuilds the grid with a span count for the new configuration.
         updateGridLayout();
@@ -2052,7 +2052,7 @@ public class RechargeCenterActivity extends BaseActivity
         preferenceManager.updateServiceCardData(goodsInfo.getList());
         goodsViewModel.getGoodsList().postValue(toGridBeans(goodsInfo.getList()));
         cacheFlowActives(goodsInfo.getList(), goodsInfo.getProvince(), goodsInfo.getCarrierName());
-        callFeeFragment.H5(goodsInfo.getList());
+        callFeeFragment.handleStockOutRemind(goodsInfo.getList());
     }
 
     /**
@@ -2384,7 +2384,7 @@ public class RechargeCenterActivity extends BaseActivity
     public final void showCouponDialog(String activityCode, RechargeHomeActiveBean bean) {
         couponDialog = new RechargeReceiveCouponDialog(this, activityCode, bean.getImageUrl(),
                 this::onCouponReceived);
-        couponDialog.u();
+        couponDialog.loadImage();
 
         // Adds 1 to this code's count and stores the current time in seconds once the dialog is
         // shown.
@@ -2740,7 +2740,7 @@ public class RechargeCenterActivity extends BaseActivity
             RechargeErrorCodeDialog uiDialog = new RechargeErrorCodeDialog(mContext, contentString, isFromCoupon);
 
             // Products are queried again only when the dialog reports true.
-            uiDialog.c(firstFlag -> onRiskDialogRefresh(firstFlag));
+            uiDialog.setRefreshCallback(firstFlag -> onRiskDialogRefresh(firstFlag));
             uiDialog.showDialog();
         }
     }

@@ -780,7 +780,7 @@ public class PaymentSettingsActivity extends BaseWalletActivity implements View.
         LogC.i(TAG, "setFingerPrintPwd", false);
         showProgress20();
         Context context = this.mContext;
-        CInfoSetFPPwd mCInfoSetFPPwd = FingerStructureUtils.createSetFingerPwdRequest(context, spToken, userToken, needCertificate, getInitParams().payPass, getInitParams().getUserId());
+        CInfoSetFPPwd mCInfoSetFPPwd = FingerStructureUtils.createSetFingerPwdRequest(context, spToken, userToken, needCertificate, getInitParams().payPassword, getInitParams().getUserId());
         mCInfoSetFPPwd.prepare();
         ConsumerInfoManager.getInstance().setFingerPrintPasswd(mCInfoSetFPPwd, localHandler, 1002, 1003);
     }
@@ -928,7 +928,7 @@ public class PaymentSettingsActivity extends BaseWalletActivity implements View.
                     public void onTypeChecked(boolean isShowTypeList, String jsonPlaceList, String bindPhoneNum) {
                         LogC.i(PaymentSettingsActivity.TAG, "syncSafeLockSet typeCheckResult result is " + isShowTypeList, false);
                         if (SafeLockManager.getInstance().isSafeLockOpen(mContext, true)) {
-                            SafeLockManager.getInstance().isShowVerify(mContext, initParams.payPass, new IsShowVerifyListener() {
+                            SafeLockManager.getInstance().isShowVerify(mContext, initParams.payPassword, new IsShowVerifyListener() {
                                 @Override
                                 public void onShowVerify(boolean isNeedVerify, String verifyPhoneNum, int actionType) {
                                     LogC.i(PaymentSettingsActivity.TAG, "isShowVerify result is " + isNeedVerify + " and  type is " + verifyPhoneNum + " and action is " + actionType, false);
@@ -966,7 +966,7 @@ public class PaymentSettingsActivity extends BaseWalletActivity implements View.
 
     @Override
     public void showPaymentGuide() {
-        turnOffFingerPrintPwd(getInitParams().payPass);
+        turnOffFingerPrintPwd(getInitParams().payPassword);
     }
 
     /**
@@ -1090,13 +1090,13 @@ public class PaymentSettingsActivity extends BaseWalletActivity implements View.
     public void onPayPassVerifySuccess(String payPass, int passWdType) {
         LogC.i(TAG, "PaymentSettingsActivity onPayPassVerifySuccess passWdType: " + passWdType, false);
         super.onPayPassVerifySuccess(payPass, passWdType);
-        getInitParams().fingerPrintToken = null;
-        getInitParams().payPass = null;
+        getInitParams().fingerPassword = null;
+        getInitParams().payPassword = null;
         if (passWdType == 1) {
-            getInitParams().isPayPassVerify = false;
-            getInitParams().fingerPrintToken = "finger print=" + payPass;
+            getInitParams().pwdVerified = false;
+            getInitParams().fingerPassword = "finger print=" + payPass;
         } else {
-            getInitParams().payPass = payPass;
+            getInitParams().payPassword = payPass;
         }
         if (isClickFace) {
             if (hccmController == null) {

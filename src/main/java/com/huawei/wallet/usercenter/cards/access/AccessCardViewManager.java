@@ -367,7 +367,7 @@ public class AccessCardViewManager implements AccessCardsCallBack {
             ThreadPoolManager.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    AccessCardUtils.setSupportM1Flag(AccessCardViewManager.this.activity, AccessCardUtils.isSupport("t_huawei_mjk_m1", AccessCardViewManager.this.activity));
+                    AccessCardUtils.setSupportM1(AccessCardViewManager.this.activity, AccessCardUtils.querySupportState("t_huawei_mjk_m1", AccessCardViewManager.this.activity));
                 }
             });
         }

@@ -249,7 +249,7 @@ public class AccessPackageViewManager implements AccessAndWhiteCardDataCallBack 
     }
 
     public void onConfigurationChanged(Configuration configuration) {
-        this.cardPackageView.onConfigurationChanged(configuration);
+        this.cardPackageView.dispatchConfigurationChanged(configuration);
         // The list and count are pushed again after the view adapts to the new configuration, and
         // then the empty image URL is set again.
         handleCardData();

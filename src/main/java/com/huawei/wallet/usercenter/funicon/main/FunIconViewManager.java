@@ -65,7 +65,7 @@ public class FunIconViewManager implements QueryFunIconConfigCallback {
         this.activity = activity;
         this.funViewPager = (FunViewPager) view.findViewById(i);
         FunIconClickListener funIconClickListener = new FunIconClickListener(activity, this.funViewPager);
-        funIconClickListener.setPageLevel("1");
+        funIconClickListener.setReportPageId("1");
         this.funViewPager.setListener(funIconClickListener);
         this.emptyView = view.findViewById(i2);
         this.dataManager = new FunIconDataManager(activity, this);
@@ -84,8 +84,8 @@ public class FunIconViewManager implements QueryFunIconConfigCallback {
                 while (i < this.funIconItems.size()) {
                     // Only the first matching receipt entry is removed, and the list received in
                     // onSuccess is changed in place.
-                    if (FunIconDataAdapter.IMAGE_RECEIPT.equals(this.funIconItems.get(i).getIcon())
-                            || FunIconDataAdapter.IMAGE_RECEIPT_CLASS.equals(this.funIconItems.get(i).getUrl())) {
+                    if (FunIconDataAdapter.fpIcon.equals(this.funIconItems.get(i).getIcon())
+                            || FunIconDataAdapter.receiptActivityConfig.equals(this.funIconItems.get(i).getUrl())) {
                         LogC.i(TAG, " detected invoices entrance, block now", false);
                         this.funIconItems.remove(i);
                         break;

@@ -1052,7 +1052,7 @@ public class CardWalletFragment extends BaseLifeCycleReportV4Fragment implements
             transportationManager.showTransportationCardView(isSupportHuaweiPay, supportBusiness);
         }
         if (rideCodeManager != null) {
-            rideCodeManager.updateCardVisibility(isSupportHuaweiPay);
+            rideCodeManager.showCardView(isSupportHuaweiPay);
         }
 
         updateOtherCardsVisibility(supportBusiness, isSupportHuaweiPay);

@@ -308,11 +308,11 @@ public class HomeWalletFragment extends Fragment implements FragmentScrollCallba
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         LogC.info(TAG, "dcep EventBus onMessageEvent, type is: " + event.getType());
-        // Only type 3 releases the grid resources. Other types are logged and ignored.
+        // Only type 3 (the dcep entrance opened or closed) refreshes the grids. Other types are logged and ignored.
         if (event.getType() == 3) {
             HomeViewManager homeViewManager2 = this.homeViewManager;
             if (homeViewManager2 != null) {
-                homeViewManager2.releaseGridResources();
+                homeViewManager2.refreshGridData();
             }
         }
     }

@@ -1938,6 +1938,17 @@ public class MineWalletFragment extends BaseLifeCycleReportV4Fragment implements
         ApiManager.getInstance(IPhoneServiceApi.class).init((Application) context, Uri.parse(faqBuilder.buildUrl()), MineWalletFragment.this);
     }
 
+    /**
+     * Opens the FAQ page with the language and country a dictionary check agreed on.
+     */
+    static void callFaqOpen(MineWalletFragment fragment, Context context, String token, String language, String country) {
+        fragment.requestFaqDynamicConfig(context, token, language, country);
+    }
+
+    static Activity getHostActivity(MineWalletFragment fragment) {
+        return fragment.hostActivity;
+    }
+
     private void openFaqWithLanguage(Context context, String token) {
         String language = LanguageUtil.getFullLanguage();
         if (!TextUtils.isEmpty(language)) {

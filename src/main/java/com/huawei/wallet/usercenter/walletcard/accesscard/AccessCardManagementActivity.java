@@ -610,7 +610,7 @@ public class AccessCardManagementActivity extends BaseWalletActivity implements 
             active.deviceList = new ArrayList<>(devices);
             // Computed on the callback's thread before posting; only the view updates move to the
             // UI thread.
-            boolean isRemoteKey = BackupRecoveryUtil.isSupportTrusteeship(active, active.passTypeGroup);
+            boolean isRemoteKey = BackupRecoveryUtil.isSupportTrusteeship(active.passTypeGroup, active);
             active.runOnUiThread(() -> updateDevices(active, isRemoteKey));
         }
 
@@ -699,7 +699,7 @@ public class AccessCardManagementActivity extends BaseWalletActivity implements 
             while (entryIterator.hasNext()) {
                 Map.Entry<String, AFLFile.TLV> entry = entryIterator.next();
                 tlv = entry.getValue();
-                readerMatchValues.add(tlv.getValue());
+                readerMatchValues.add(tlv.getReaderMatchValue());
             }
 
             result = getCarKeyInfos(readerMatchValues, passType, passManager);
@@ -998,8 +998,8 @@ public class AccessCardManagementActivity extends BaseWalletActivity implements 
 
     private void startDeleteAccessCard() {
         LogC.info(TAG, "deleteAccessCard", false);
-        // A false checkCanOperate ends the flow before the progress dialog is shown.
-        if (!AccessCardAllDetailUtil.checkCanOperate(this, this.mContext, this.passType)) {
+        // A false checkNfcAndNetwork ends the flow before the progress dialog is shown.
+        if (!AccessCardAllDetailUtil.checkNfcAndNetwork(this, this.mContext, this.passType)) {
             return;
         }
         UserCenterPreferences.getInstance(this.mContext).putString("deleteStatus", this.isDeleteDeviceCard ? "3" : "2");
@@ -1043,7 +1043,7 @@ public class AccessCardManagementActivity extends BaseWalletActivity implements 
         nfcInfoEntity.setCardType(cardType);
         Device myDeviceInfo = PhoneDeviceUtil.getLocalDevice(mContext);
 
-        RemoteTaskData taskData = CrossDeviceUtil.findRemoteTask(myDeviceInfo, nfcInfoEntity, remoteTaskDataList);
+        RemoteTaskData taskData = CrossDeviceUtil.findRemoteTask(myDeviceInfo.getDeviceId(), nfcInfoEntity, remoteTaskDataList);
         if (taskData == null || TextUtils.isEmpty(taskData.getOperType())
                 || "Pretreatment".equals(taskData.getOperType())) {
             runOnUiThread(runnable);
@@ -1307,7 +1307,7 @@ public class AccessCardManagementActivity extends BaseWalletActivity implements 
         // The uid is anonymized in both places. atqa and passType go into the extra text
         // unchanged.
         AccessHianalyticsUtil.reportResult(this.deleteSceneInfo, result, resultInt, description,
-                AccessHianalyticsConstant.CodeDescribe.getCodeMap().get(description) +
+                AccessHianalyticsConstant.CodeDescribe.DESCRIPTIONS.get(description) +
                         ". uid|atqa=" + AccessCardUtils.maskMiddle(this.uid) + "|" + this.atqa +
                         ", passType = " + passType + ", " + extra, null, AccessCardUtils.maskMiddle(this.uid));
     }
@@ -1415,7 +1415,7 @@ public class AccessCardManagementActivity extends BaseWalletActivity implements 
                         .listener(new ShadowListener(shadowImgView)));
                 // A name stored by the private pass backup takes precedence over the pass's
                 // "merchantName" field.
-                String merchantName = PrivatePassBackupUploadManager.getPassName(passId);
+                String merchantName = PrivatePassBackupUploadManager.getCardName(passId);
                 if (TextUtils.isEmpty(merchantName)) {
                     merchantName = WhiteCardUtils.getPassFieldValue(kitPassType, passId, "merchantName");
                 }
@@ -1812,7 +1812,7 @@ public class AccessCardManagementActivity extends BaseWalletActivity implements 
     }
 
     public void deleteWhiteCard() {
-        if (!AccessCardAllDetailUtil.checkCanOperate(this, mContext, passType)) {
+        if (!AccessCardAllDetailUtil.checkNfcAndNetwork(this, mContext, passType)) {
             return;
         }
         showProgress(mContext.getResources().getString(R.string.ac_car_delete_progress));
@@ -1861,7 +1861,7 @@ public class AccessCardManagementActivity extends BaseWalletActivity implements 
                 }
 
                 if (StandardCardOperator.isStandardCarKey(passType)) {
-                    deleteMessage = AccessCardAllDetailUtil.getStdCarKeyDeleteMessage(mContext, aid, passType);
+                    deleteMessage = new AccessDetailUtil().getDeleteHqCarMessage(mContext, aid, passType);
                 }
 
                 if (passType.startsWith(STD_CAR_KEY_PREFIX) && !CarKeyUtil.isCarKey(passType)) {
@@ -2131,7 +2131,7 @@ public class AccessCardManagementActivity extends BaseWalletActivity implements 
             @Override
             public void onRequestPermissionsSucess() {
                 LogC.info(TAG, "deleteOneCardCheckPermission sucess", false);
-                OneCardClickListenerUtil.deleteOneCard(AccessCardManagementActivity.this, AccessCardManagementActivity.this.cardViewBean, AccessCardManagementActivity.this.cardType);
+                OneCardClickListenerUtil.showDeleteConfirmDialog(AccessCardManagementActivity.this, AccessCardManagementActivity.this.cardViewBean, AccessCardManagementActivity.this.cardType);
             }
 
             @Override
@@ -2266,7 +2266,7 @@ public class AccessCardManagementActivity extends BaseWalletActivity implements 
                     // Adding a CCC key hands over to the key flow and closes this screen.
                     finish();
                 } else if (isCampusOrWelinkCard()) {
-                    OneCardClickListenerUtil.addOneCard(AccessCardManagementActivity.this, cardViewBean);
+                    OneCardClickListenerUtil.toActiveOneCard(AccessCardManagementActivity.this, cardViewBean);
                 } else {
                     openCardHandle();
                 }

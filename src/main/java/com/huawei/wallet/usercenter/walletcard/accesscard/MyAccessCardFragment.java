@@ -959,7 +959,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
     }
 
     private void initAdView() {
-        if (!AccessCardUtils.isExtendServiceOpen(getContext())) {
+        if (!AccessCardUtils.isShowAd(getContext())) {
             LogC.debug(TAG, "initAdView extendServiceOpenState is false");
             return;
         }
@@ -1063,10 +1063,10 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
             strMessage = AccessCardAllDetailUtil.getBydDeleteMessage(context, passType);
         }
         if (StandardCardOperator.isStandardCard(this.passType)) {
-            strMessage = AccessCardAllDetailUtil.getStandardCardDeleteTips(context, aid, passType);
+            strMessage = AccessCardAllDetailUtil.getDeleteHqCarMessage(context, aid, passType);
         }
         if (passType.startsWith("hwpass.stdcarkey.std")) {
-            strMessage = new AccessDetailUtil().getStdCarKeyDeleteTips(context, aid, passType);
+            strMessage = new AccessDetailUtil().getDeleteHqCarMessage(context, aid, passType);
         }
         if (TextUtils.equals(passType, "hwpass.pass.superaccesscard")) {
             strMessage = getResources().getString(R.string.ac_remove_cloud_white_card_tips);
@@ -1330,7 +1330,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
                 AccessNfcHianalyticsUtil.reportSceneCode("swiping_optimization_entrance", passId, "9022", "");
                 onSwipeOptimizationClick();
             } else if ("write".equals(tag)) {
-                AccessCardUtils.writeCard(activity, passType, passId);
+                AccessCardUtils.dealJumpToWriteCard(activity, passType, passId);
             } else if ("learn".equals(tag)) {
                 AccessCardUtils.startLearnCard(activity, aid, -1);
             } else if ("swipe_improve".equals(tag) && accessCardInfoViewManager != null) {
@@ -1624,6 +1624,17 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
                 faqView.setAccessCardCopyHalf(true);
             }
             faqView.adjustNextButtonLayout();
+        }
+    }
+
+    /**
+     * Loads the cards again from the pass data; before the first load it starts the listener.
+     */
+    public void reloadCards() {
+        if (accessDataLoadManager != null) {
+            accessDataLoadManager.loadCard();
+        } else {
+            registerPassListener(null);
         }
     }
 
@@ -2053,7 +2064,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
                 Router.getCardOperateApi(context).refreshCards("accessCard");
                 if (getOneCardPassActivity() != null && !getOneCardPassActivity().isFinishing() && isAdded()) {
                     OneCardPassActivity activity = getOneCardPassActivity();
-                    activity.refreshData("");
+                    activity.refreshCardList("");
                 }
             }
 

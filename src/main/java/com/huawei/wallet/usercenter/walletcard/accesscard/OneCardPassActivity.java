@@ -535,6 +535,21 @@ public class OneCardPassActivity extends BaseActivity {
      * Falls back to a MyAccessCardFragment held by the fragment manager when the field's instance
      * is not attached, and to the field itself if none is found.
      */
+    /**
+     * Reloads the card tab after a card changed elsewhere; a non-empty passId becomes the card to
+     * show.
+     */
+    public void refreshCardList(String passId) {
+        MyAccessCardFragment fragment = getMyCardFragment();
+        if (fragment == null) {
+            return;
+        }
+        if (!TextUtils.isEmpty(passId)) {
+            fragment.setTargetPassId(passId);
+        }
+        fragment.reloadCards();
+    }
+
     public final MyAccessCardFragment getMyCardFragment() {
         if (myCardFragment != null && myCardFragment.isAdded()) {
             return myCardFragment;

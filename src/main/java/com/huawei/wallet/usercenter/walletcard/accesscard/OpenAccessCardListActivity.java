@@ -718,7 +718,7 @@ public class OpenAccessCardListActivity extends BaseActivity {
             } else
             {
                 if (keyEntranceLogic != null)
-                    keyEntranceLogic.fillButtonName(addkeyservicecard, openCardMatchAid);
+                    keyEntranceLogic.updateMatchButtonName(addkeyservicecard, openCardMatchAid);
             }
             LogC.debug("OpenAccessCardListActivity", " getOpenCardMatchAid", false);
         } else {
@@ -941,7 +941,7 @@ public class OpenAccessCardListActivity extends BaseActivity {
                     // dealOtherCard.
                     if (TextUtils.equals("key_car_byd_open", passGroup)) {
                         if (keyEntranceLogic != null)
-                            keyEntranceLogic.bindCardListener(addkeyservicecard);
+                            keyEntranceLogic.initClickListener(addkeyservicecard);
                     } else {
                         dealOtherCard(addkeyservicecard);
                     }
@@ -1132,7 +1132,7 @@ public class OpenAccessCardListActivity extends BaseActivity {
             if(menuitem.getItemId() == R.id.about_card)
             {
                 AccesscardManager.openUrl(CfgUrlManager.getInstance(this).getUrl("carkey.url.about"), this);
-                KeyEntranceLogic.reportAction("check car key info.");
+                KeyEntranceLogic.reportCarKeyInfoClick("check car key info.");
             }
         } else
         {

@@ -192,7 +192,7 @@ public class AccessCardBeanUtil {
         if (taCardInfo == null) {
             return true;
         }
-        return !(taCardInfo.getCardStatus() != 1 || TextUtils.equals(taCardInfo.getCardGroupType(), "super_accesscard") || AccessCardUtil.isBikeCard(taCardInfo.getPassTypeId()) || TextUtils.equals(taCardInfo.getCardGroupType(), "key_ccccar"));
+        return !(taCardInfo.getCardStatus() != 1 || TextUtils.equals(taCardInfo.getIssuerId(), "super_accesscard") || AccessCardUtil.isBikeCard(taCardInfo.getPassTypeId()) || TextUtils.equals(taCardInfo.getIssuerId(), "key_ccccar"));
     }
 
     /**
@@ -200,7 +200,7 @@ public class AccessCardBeanUtil {
      * gets the backup name.
      */
     public static String resolveCardName(TACardInfo taCardInfo, String backupCardName) {
-        if (taCardInfo == null || !TextUtils.equals(taCardInfo.getCardGroupType(), "key_car")) {
+        if (taCardInfo == null || !TextUtils.equals(taCardInfo.getIssuerId(), "key_car")) {
             return backupCardName;
         }
         return taCardInfo.getCardName();
@@ -1009,7 +1009,7 @@ public class AccessCardBeanUtil {
             cardBean.setImageResUrl(artId);
         }
         LogC.debug(TAG, "buildCardBean duration time = " + (System.currentTimeMillis() - start) + ", isActivated = " + isActivated);
-        IPassData privatePass = PrivatePassBackupUploadManager.getPrivatePass(passId);
+        IPassData privatePass = PrivatePassBackupUploadManager.findPassData(passId);
         if (privatePass != null) {
             cardBean.setPrivateInfoPass(privatePass);
         }
@@ -1258,7 +1258,7 @@ public class AccessCardBeanUtil {
         if (passDataInfo != null && OverseaWhiteCardUtils.isMerchantPassGroup(passTypeGroup) && !HotelCardUtils.isHotelPass(passDataInfo)) {
             cardViewBean.setLogoImageUrl((String) cardBean.getAccessAndWhiteCardParamsMap().get("logo"));
             cardViewBean.setCardImageUrl((String) cardBean.getAccessAndWhiteCardParamsMap().get("backgroundImage"));
-            String merchantName = PrivatePassBackupUploadManager.getMerchantName(passDataInfo.getOrganizationPassId());
+            String merchantName = PrivatePassBackupUploadManager.getCardName(passDataInfo.getOrganizationPassId());
             if (TextUtils.isEmpty(merchantName)) {
                 if (AccessCardUtil.isLocalCard(passDataInfo.getPassTypeIdentifier())) {
                     merchantName = WhiteCardUtils.getPassFieldValue(passDataImpl.getPassType(), passDataImpl.getPassId(), "merchantName");
@@ -1403,7 +1403,7 @@ public class AccessCardBeanUtil {
             }
         }
         if (type == 4) {
-            if (TextUtils.equals(taCardInfo.getCardGroupType(), "super_accesscard")) {
+            if (TextUtils.equals(taCardInfo.getIssuerId(), "super_accesscard")) {
                 SuperAccessCardManagerApi api = Router.getSuperAccessCardManager(this.context);
                 if (api != null && !api.isStepFinished("super_access_step_certify")) {
                     return 12;

@@ -753,7 +753,7 @@ public class AddCardActivity extends BasePayActivity implements View.OnClickList
         // calls do nothing.
         if (isSupport && firstEntryHidden) {
             firstEntryHidden = false;
-            findViewById(AddCardOperationUtil.entryDividerIds.get(id)).setVisibility(View.GONE);
+            findViewById(AddCardOperationUtil.ADD_ID_TO_DIVIDER_ID.get(id)).setVisibility(View.GONE);
         }
     }
 
@@ -787,7 +787,7 @@ public class AddCardActivity extends BasePayActivity implements View.OnClickList
     public final void updateEntranceVisibility() {
         boolean isElderModeActive = ElderModeUtil.isElderModeActive();
         boolean isChildAccount = AccountComonUtil.isChildAccount();
-        for (int viewId : AddCardOperationUtil.entryViewIds) {
+        for (int viewId : AddCardOperationUtil.ADD_BUTTON_IDS) {
             View view = findViewById(viewId);
             // Every entry gets this activity as click listener, whether shown or not.
             view.setOnClickListener(this);
@@ -799,7 +799,7 @@ public class AddCardActivity extends BasePayActivity implements View.OnClickList
             } else if (viewId == R.id.add_curve_card) {
                 isSupport = SupportBusinessManager.getInstance(mContext).isCurveSupported()
                     && !isElderModeActive
-                    && CurvePreBundleUtil.isPreBundled();
+                    && CurvePreBundleUtil.isCurveCardAvailable();
             } else if (viewId == R.id.add_trafficcard) {
                 isSupport = SupportConditionManage.getInstance().isTrafficCardSupport(mContext);
             } else if (viewId == R.id.add_key) {

@@ -15,6 +15,7 @@ import com.huawei.pay.logic.permissions.PermissionsManager;
 import com.huawei.pay.ui.util.BasicServiceEnableControlUtil;
 import com.huawei.pay.ui.util.ToastManager;
 import com.huawei.secure.android.common.intent.SafeIntent;
+import com.huawei.wallet.base.bi.CardBiInfo;
 import com.huawei.server.uniwallet.util.NetworkUtil;
 import com.huawei.wallet.accesscard.logic.task.opencard.AccessCardHandle;
 import com.huawei.wallet.accesscard.ui.AccessCardAllDetailUtil;
@@ -474,6 +475,20 @@ public class AddCardOperationUtil {
                 }
             }
         }, null);
+    }
+
+    /**
+     * Opens the add-card page, recording the calling screen as the jump source.
+     */
+    public static void openAddCardPage(Activity activity) {
+        if (activity == null) {
+            LogC.info(TAG, "openAddCardPage activity is null");
+            return;
+        }
+        SafeIntent intent = new SafeIntent(new Intent(activity, AddCardActivity.class));
+        CardBiInfo cardBiInfo = CardBiInfo.getCardBiInfo(intent);
+        intent.putExtra("key_bi_info", cardBiInfo.setJumpScr(activity.getClass().getSimpleName()));
+        SafeStartActivityUtil.startActivityPlain(activity, intent);
     }
 
     public static void addOneCard(final Activity activity) {

@@ -658,7 +658,7 @@ public class CardPackageActivity extends BasePayActivity implements CardPackageC
         CardPackageUtils.openIdCard(idCardsView, cardViewBeanEx);
         this.mIdCardsView = null;
         this.mPendingCardViewBeanEx = null;
-        this.fragments.get(this.currentTab).onCardOpened(this.mPosition);
+        this.fragments.get(this.currentTab).setCommonLayoutMode(this.mPosition);
     }
 
     public static void refreshCardData() {
@@ -985,7 +985,7 @@ public class CardPackageActivity extends BasePayActivity implements CardPackageC
         // Only a card held back by verifyPasswordAndAddCard is opened here.
         if (this.mIdCardsView != null && this.mPendingCardViewBeanEx != null) {
             CardPackageUtils.openIdCard(this.mIdCardsView, this.mPendingCardViewBeanEx);
-            this.fragments.get(this.currentTab).onPayPassVerified(this.mPosition);
+            this.fragments.get(this.currentTab).setCommonLayoutMode(this.mPosition);
         }
     }
 

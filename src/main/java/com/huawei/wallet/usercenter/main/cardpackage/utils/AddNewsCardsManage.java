@@ -331,7 +331,7 @@ public class AddNewsCardsManage {
     }
 
     public final void jumpToCardActivity(CardViewBeanEx cardViewBeanEx) {
-        JumpToActivityUtils.jumpToCardDetail(this.activity, cardViewBeanEx.getPassInfo());
+        JumpToActivityUtils.jumpToOneCardDetail(this.activity, cardViewBeanEx.getPassInfo());
     }
 
     /**
@@ -353,7 +353,7 @@ public class AddNewsCardsManage {
             addTrafficCard(activeCardNum);
         } else if (cardGroup == 103) {
             LogC.info(logTag, "add curve card", false);
-            CurveBundleUtil.openCurveBundle(this.activity);
+            CurveBundleUtil.jumpAddCurveCard2(this.activity);
         } else if (cardGroup == 126) {
             LogC.info(logTag, "add coupon card", false);
             addCouponCard();

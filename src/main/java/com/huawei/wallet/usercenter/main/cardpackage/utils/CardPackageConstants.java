@@ -434,4 +434,15 @@ public class CardPackageConstants {
             CloudRes.HK_BANNER_BG_URL,
             CloudRes.OTHER_BANNER_BG_URL
     };
+
+    /**
+     * Other names the card package screens use for the seven ID slots above: the guide rows'
+     * levels are the entry codes, their logos the ID_CARD_LOGOS, and the name a card carries is the
+     * slot's cloud background URL. EID_CARD_NAMES holds the title resources, slot 0 being the eID.
+     */
+    public static final int[] GUIDE_CARD_LEVELS = ENTRY_CODES;
+    public static final int[] CARD_WIDTHS = ID_CARD_LOGOS;
+    public static final String[] CARD_NAMES = ID_CARD_CLOUD_URLS;
+    public static final String[] ID_CARD_TYPE_NAMES = ID_CARD_CLOUD_URLS;
+    public static final int[] EID_CARD_NAMES = ID_CARD_TITLES;
 }

@@ -239,7 +239,7 @@ public class JumpToActivityUtils {
             AddCardOperationUtil.addCampusCard(activity);
         } else {
             AddNewsCardsManage mAddNewsCardsManage = new AddNewsCardsManage(activity);
-            mAddNewsCardsManage.handleAddCard(cardViewBean);
+            mAddNewsCardsManage.addNewCards(cardViewBean);
             LogC.info(LOG_TAG, "notCardImgClick end", false);
         }
     }
@@ -467,14 +467,14 @@ public class JumpToActivityUtils {
             SupportCardBean.Builder builder = new SupportCardBean.Builder();
             // All eight support conditions are evaluated on every click. The bean is attached
             // before onClick, so the listener handles the click with these flags.
-            builder.setNfcSupported(SupportConditionManage.getInstance().isNfcSupported())
-                .setDeviceSupported(SupportConditionManage.getInstance().isDeviceSupported(activity))
-                .setRegionSupported(SupportConditionManage.getInstance().isRegionSupported(activity))
-                .setAccountSupported(SupportConditionManage.getInstance().isAccountSupported(activity))
-                .setAgeSupported(SupportConditionManage.getInstance().isAgeSupported(activity))
-                .setOsVersionSupported(SupportConditionManage.getInstance().isOsVersionSupported(activity))
-                .setSeSupported(SupportConditionManage.getInstance().isSeSupported(activity))
-                .setServiceSupported(SupportConditionManage.getInstance().isServiceSupported(activity));
+            builder.withSupportNfc(SupportConditionManage.getInstance().isNfcSupported())
+                .withSupportFace(SupportConditionManage.getInstance().isEidCardShown(activity))
+                .withSupportQrcode(SupportConditionManage.getInstance().isPassportSupported(activity))
+                .withSupportIdCard(SupportConditionManage.getInstance().isDriverSupported(activity))
+                .withSupportPassport(SupportConditionManage.getInstance().isDrivingCardSupported(activity))
+                .withSupportBank(SupportConditionManage.getInstance().isHkAndMacaoCardSupported(activity))
+                .withSupportTransit(SupportConditionManage.getInstance().isOtherCardSupported(activity))
+                .withSupportBus(SupportConditionManage.getInstance().isIdCardSupported(activity));
             eidCardDetailListener.applySupportCard(builder.build());
             View view = new View(activity);
             view.setTag(cardViewBeanEx.getCardViewBean());

@@ -122,7 +122,7 @@ public class AppCenterGridView extends LinearLayout {
             LogC.infoWithFlag(TAG,"moreServerClick itemPosition:" + i, false);
             HomeGridItem item = (HomeGridItem) object;
             RecommendGoodsReportUtil.reportGoodsAction("RECOM_CLICK", item);
-            new HomeGirdItemClick((Activity) context).onItemClick(item, i);
+            new HomeGirdItemClick((Activity) context).onItemClickAt(item, i);
         }
 
         /**

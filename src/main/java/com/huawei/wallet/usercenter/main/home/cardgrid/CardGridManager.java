@@ -92,7 +92,7 @@ public class CardGridManager {
     public final boolean isValidOneCard(String paramString, TACardInfo paramTACardInfo) {
         if (paramTACardInfo == null)
             return false;
-        if (paramString.equals(paramTACardInfo.getUserId()) && ("card_allpowerful".equals(paramTACardInfo.getCardType()) || CampusPassTypeUtil.isCampusPackage(paramTACardInfo.getCardType())) && paramTACardInfo.getCardStatus() == 2) {
+        if (paramString.equals(paramTACardInfo.getUserId()) && ("card_allpowerful".equals(paramTACardInfo.getIssuerId()) || CampusPassTypeUtil.isCampusPackage(paramTACardInfo.getIssuerId())) && paramTACardInfo.getCardStatus() == 2) {
             LogC.info("CardGridManager", "has valid onecard", false);
             return true;
         }

@@ -714,7 +714,7 @@ public class CardDetailActivity extends BaseWalletActivity
         //设置卡名
         refreshCardTitle();
         //设置卡片图片
-        cardManageControl.setCardImage(cardImage, cardLogoImage, cardInfo, cardShadowImage);
+        cardManageControl.loadCardImage(cardImage, cardLogoImage, cardInfo, cardShadowImage);
         cardImage.setContentDescription(getCardDisplayName());
 
         setCardColors();
@@ -1352,7 +1352,7 @@ public class CardDetailActivity extends BaseWalletActivity
         WhiteCardHianalyticsUtil.fillCommonInfo(info);
         ReportUtil.fillPassType(info, cardInfo != null ? cardInfo.getPassType() : "");
         WhiteCardHianalyticsUtil.reportResult(info, "001", 8202, "8202",
-                operType + CrossDeviceHianalyticsContant.CodeDescribe.getCodeMap().get("8202"), "-1");
+                operType + CrossDeviceHianalyticsContant.CodeDescribe.DESCRIPTIONS.get("8202"), "-1");
 
         NfcHianalyticsUtil.reportCrossDeviceResult(this, issuerId, operType, 18, "", "");
 
@@ -2401,7 +2401,7 @@ public class CardDetailActivity extends BaseWalletActivity
         if (cardInfo.isIDCard() && !sourceDevice.isCurrentDevice()) {
             LogC.infoLog(LOG_TAG, "migrationIDCard has support", false);
             cardManageDialog.dismissDialog();
-            CardManageUtil.migrateIdCard(hostActivity);
+            CardManageUtil.openNfcAddCard(hostActivity);
             finish();
             return;
         }
@@ -2432,7 +2432,7 @@ public class CardDetailActivity extends BaseWalletActivity
         // Only these three result codes show anything beyond closing the dialog and progress.
         // Other codes end silently.
         if (resultCode == 24013008) {
-            CardManageHandler.showIssuerTip(this, cardInfo.getIssuerId());
+            BusCardCommonUtil.showMoveOutTips(this, cardInfo.getIssuerId());
             return;
         }
         if (resultCode == 24013001) {

@@ -1017,7 +1017,7 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
             LogC.error(LOG_TAG, "showDialogWithH5 info is empty.");
             return;
         }
-        CardManageHandler.showIssuerH5Dialog(this, sourceCardBean.getCardInfo().getIssuerId());
+        BusCardCommonUtil.showMoveOutTips(this, sourceCardBean.getCardInfo().getIssuerId());
     }
 
     public final void initRecyclerViewListeners() {
@@ -1417,8 +1417,8 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
         cardManageDialog.setModes(true, false);
         NFCCardsInfoEntity info = cardInfo.getCardInfo();
         cardManageDialog.setCardInfo(message, info, cardManageControl);
-        CommonAdapter<Device> adapter = new CardManageDialogAdapter(0);
-        adapter = adapter.setData(devices);
+        CardManageDialogAdapter dialogAdapter = new CardManageDialogAdapter(0);
+        CommonAdapter<Device> adapter = dialogAdapter.createAdapter(devices);
         cardManageDialog.setAdapter(adapter);
         setDialogButtons(currentDevice, targetDevice, cardInfo);
         cardManageDialog.showDialog();
@@ -1528,7 +1528,7 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
         if (cardInfo.isIDCard()) {
             LogC.info(LOG_TAG, "onMoveClick migrationIDCard has support");
             cardManageDialog.dismissDialog();
-            CardManageUtil.migrateIdCard(hostActivity);
+            CardManageUtil.openNfcAddCard(hostActivity);
         } else if ("card_allpowerful".equals(cardInfo.getIssuerId())) {
             LogC.info(LOG_TAG, "onMoveClick migrationOneCard has support");
             cardManageDialog.dismissDialog();

@@ -3168,7 +3168,7 @@ public class CardManageControl {
                 Map<String, String> args = new HashMap<>();
                 // Locale.ROOT keeps the format call itself independent of the device locale. The
                 // title is built from the reminder resource and the formatted id value.
-                args.put("calendarTitle", String.format(Locale.ROOT, CardManageControl.getContext(CardManageControl.this).getString(R.string.id_driver_expiration_reminder_title), new Object[]{CalendarUtil.formatDate(passpotBean.getIdValue())}));
+                args.put("calendarTitle", String.format(Locale.ROOT, CardManageControl.getContext(CardManageControl.this).getString(R.string.id_driver_expiration_reminder_title), new Object[]{CalendarUtil.getSpecifiedTip(passpotBean.getIdValue())}));
                 CalendarUtil.deleteCalendarEvent(CardManageControl.getContext(CardManageControl.this), args);
                 CardManageControl.handleOcrCalendarDone(CardManageControl.this, info, true);
             }
@@ -4163,7 +4163,7 @@ public class CardManageControl {
                 }
                 // The reminder title is the resource string formatted with the date from
                 // getIdValue. Locale.ROOT keeps the formatting independent of the device locale.
-                Object[] formatArgs = {CalendarUtil.formatDate(passportBean.getIdValue())};
+                Object[] formatArgs = {CalendarUtil.getSpecifiedTip(passportBean.getIdValue())};
                 Map<String, String> calendarMap = new HashMap<>();
                 calendarMap.put("calendarTitle",
                         String.format(Locale.ROOT,

@@ -1225,7 +1225,7 @@ public class DeviceCardManagerActivity extends MigrateBankCardBaseActivity {
                 viewPager.setCurrentItem(curPosition);
             }
             popupWindow.dismiss();
-            CrossDeviceUtil.reportClickEvent("cross_device_manage_click", "ClickDeviceItem",
+            CrossDeviceUtil.reportEventWithKey("cross_device_manage_click", "ClickDeviceItem",
                 "Click device item");
             ViewClickInstrumentation.clickOnListView(adapterView, view1, i);
         });
@@ -1262,7 +1262,7 @@ public class DeviceCardManagerActivity extends MigrateBankCardBaseActivity {
                     + marginWidth);
             popupWindow.showAsDropDown(view, offsetX, 0, Gravity.START);
         }
-        CrossDeviceUtil.reportClickEvent("cross_device_manage_click", "ClickShowAllDevice",
+        CrossDeviceUtil.reportEventWithKey("cross_device_manage_click", "ClickShowAllDevice",
             "Click show device list");
     }
 

@@ -137,7 +137,7 @@ public class TaskDetailActivity extends BaseActivity implements CardManageUICall
         fromDeviceType.setText(fromDevice.getTerminal());
         destDeviceName.setText(destDevice.getTermiCommuName());
         destDeviceType.setText(destDevice.getTerminal());
-        control.setCardImage(cardImage, cardInfo);
+        control.setCardImageOnly(cardImage, cardInfo);
         if ("DownloadCard".equals(operType)) {
             LogC.k(LOG_TAG, "set from device cloud");
         } else if ("UploadCard".equals(operType)) {
@@ -755,7 +755,7 @@ public class TaskDetailActivity extends BaseActivity implements CardManageUICall
     @Override
     public void onCardError(String cardNumber, int errorCode, String errorMessage) {
         if (errorCode == 24013008) {
-            CardManageHandler.handleIssuerError(this, cardInfo.getIssuerId());
+            BusCardCommonUtil.showMoveOutTips(this, cardInfo.getIssuerId());
         } else if (errorCode == 24013001) {
             BusCardCommonUtil.handleBusCardError(this, cardInfo.getIssuerId());
         }

@@ -76,7 +76,7 @@ public class FaqManager {
         LogC.infoWithFlag(TAG, "checkOutSide language = " + language, false);
         String language1 = MatchLanguageUtil.matchLanguage(language);
         LogC.infoWithFlag(TAG, "checkOutSide language1 = " + language1, false);
-        FaqStart.State.checkDicDefault(getApplication(), LANGUAGE_KEY, language1, new CheckDicDefaultCallback() {
+        FaqStart.State.queryDicDefault(getApplication(), LANGUAGE_KEY, language1, new CheckDicDefaultCallback() {
             @Override
             public void onCheckSuccess(String value, String valueTwo) {
                 openFaqPage(context, accessToken, valueTwo, value);
@@ -87,7 +87,7 @@ public class FaqManager {
             public void onCheckFailure() {
                 // language not matched, fall back to the service country
                 String country = AccountManager.getInstance().getAccountInfo2().getServiceCountryCode();
-                FaqStart.State.checkDicDefault(getApplication(), COUNTRY_KEY, country, new CheckDicDefaultCallback() {
+                FaqStart.State.queryDicDefault(getApplication(), COUNTRY_KEY, country, new CheckDicDefaultCallback() {
                     @Override
                     public void onCheckSuccess(String value, String valueTwo) {
                         openFaqPage(context, accessToken, value, valueTwo);

@@ -552,7 +552,7 @@ public class CardStatusButtonClick implements View.OnClickListener {
         AccessNfcHianalyticsUtil.reportClickEvent(this.context, getClass().getName(), String.valueOf(i), str, str2, 0,
                 "Access Card, click open access card", "accesscard_open");
         LogC.i(TAG, "[WhiteCard],issuerId = " + str, false);
-        whiteCardAddLogic.addCard(addType, str2, null, this.passId, null);
+        whiteCardAddLogic.setOpenCardParams(addType, str2, null, this.passId, null);
     }
 
     /**
@@ -1130,7 +1130,7 @@ public class CardStatusButtonClick implements View.OnClickListener {
             }
         });
         this.deleteTimeoutTimer.start();
-        String passAid = AccessCardAllDetailUtil.getPassAid(this.passTypeId, this.passId);
+        String passAid = AccessCardAllDetailUtil.getRealPassId(this.passTypeId, this.passId);
         final String reportPassType = CarKeyUtil.isCarKeyPassType(this.passTypeId)
                 ? CarKeyUtil.getRealPassType(this.passTypeId, this.passId) : this.passTypeId;
         WhiteCardOperateLogic.getInstance(this.context).deleteWhiteCard(this.passTypeId, passAid, aid,
@@ -1272,7 +1272,7 @@ public class CardStatusButtonClick implements View.OnClickListener {
         HianalyticsSceneInfo sceneInfo = AccessHianalyticsUtil.createSceneInfo("Wallet_041005", "t_huawei_mjk_m1", 10);
         AccessHianalyticsUtil.startScene(sceneInfo);
         AccessHianalyticsUtil.endScene(sceneInfo, "0", 9004, "9004",
-                (String) AccessHianalyticsConstant.CodeDescribe.getMap().get("9004"), null,
+                (String) AccessHianalyticsConstant.CodeDescribe.DESCRIPTIONS.get("9004"), null,
                 AccessCardUtils.getReportCardType(cardTypeString));
         NfcHianalyticsUtil.reportCardIssueProcess(this.context, this.requestId, "view_id_whitecard_detail_activity",
                 "Click_MiFareBlankCard_to_write_button", "", this.cardAid, this.passTypeId, "t_huawei_mjk_m1", 17);

@@ -534,7 +534,7 @@ public class PassDataWithDeviceDataManager {
      * the given type is kept.
      */
     public final String getEffectivePassType(String passTypeId, String passId) {
-        if (TextUtils.equals(PARK_CARD_PASS_TYPE, passTypeId) || AccessCardUtil.isOverseaPassType(passTypeId)) {
+        if (TextUtils.equals(PARK_CARD_PASS_TYPE, passTypeId) || OverseaWhiteCardUtils.isOverseaPassType(passTypeId)) {
             // 查询原始passTypeId，查不到时使用当前passTypeId
             String tmpPassTypeId = OverseaWhiteCardUtils.getSrcPassTypeId(context, passTypeId, passId);
             if (!TextUtils.isEmpty(tmpPassTypeId)) {
@@ -667,7 +667,7 @@ public class PassDataWithDeviceDataManager {
                 || TextUtils.equals(passTypeGroup, "key_hwhousehold")) {
             devices = CrossDeviceUtil.queryUserDevices(context, false, false);
         } else {
-            devices = CrossDeviceUtil.getDevices(context, false);
+            devices = CrossDeviceUtil.refreshDevicesByCountry(context, false);
         }
         // Set last, after devices is non-null, so queryPassDataAtDevices never sees a stale or
         // null list from this load.

@@ -84,5 +84,19 @@ public class CurveBundleUtil {
         }
     }
 
-
+    /**
+     * Opens the user's Curve card (its swipe page) once the DFBusiness module is installed.
+     */
+    public static void openCurveCard(final Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        BundleDFManager.getInstance().installModule(activity, "DFBusiness", o -> {
+            if (o instanceof Integer && (int) o == 0) {
+                ApiManager.getInstance(CurveCardManagerApi.class).jumpToCurveSwipeActivity(activity);
+            } else {
+                BundleDFManager.getInstance().logError(CurveBundleUtil.class.getSimpleName(), "The model is not install");
+            }
+        });
+    }
 }

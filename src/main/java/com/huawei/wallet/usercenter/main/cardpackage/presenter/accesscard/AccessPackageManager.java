@@ -27,6 +27,7 @@ import com.huawei.wallet.logic.down.BaseCommonContext;
 import com.huawei.wallet.passcommon.base.passcomponent.logic.AccessKeyBackUpManager;
 import com.huawei.wallet.passcommon.base.passcomponent.model.IPassDataImpl;
 import com.huawei.wallet.passcommon.business.whitecard.utils.AccessCardUtil;
+import com.huawei.wallet.usercenter.main.cardpackage.addcard.AddCardOperationUtil;
 import com.huawei.wallet.usercenter.cards.access.click.AccessCardListClickListener;
 import com.huawei.wallet.usercenter.main.cardpackage.ui.overseas.accesscard.AccessCardPackageListActivity;
 import com.huawei.wallet.usercenter.viewcache.PreLoadLocalDataManager;
@@ -146,7 +147,7 @@ public class AccessPackageManager implements AccessAndWhiteCardDataCallBack {
                 // This key holds raw CardBean JSON, written by saveCache, so it needs conversion;
                 // false marks the activated list. Writing the result back lets the next call find
                 // it at the second source.
-                this.cardViewBeanList = this.cardBeanUtil.convertToCardViewBeanExList(WalletCacheGsonHelper.jsonToCardBeanList(PreLoadLocalDataManager.getInstance().getDataValue(str)), false);
+                this.cardViewBeanList = this.cardBeanUtil.convertCardBeans(WalletCacheGsonHelper.jsonToCardBeanList(PreLoadLocalDataManager.getInstance().getDataValue(str)), false);
                 AccessCardAddedDataUtil.setAccessCards(this.cardViewBeanList);
             }
             String str2 = notActivateDataKey + "_" + SHA.b(userId);
@@ -175,11 +176,18 @@ public class AccessPackageManager implements AccessAndWhiteCardDataCallBack {
             new CommonDialogManager().showDialog(activity, null);
             return;
         } else if (AccountComonUtil.shouldOpenCardList(activity)) {
-            new AccessCardListClickListener(activity, true, this.cardBeanList, this.notActivateCardCount).open(activity);
+            new AccessCardListClickListener(activity, true, this.cardBeanList, this.notActivateCardCount).onBasicServiceCheck(activity);
         } else {
             SafeStartActivityUtil.startActivity(activity, new Intent(activity, AccessCardPackageListActivity.class));
         }
         CardPackageReportUtils.reportClick(activity, "CardFragment", "Keys");
+    }
+
+    /**
+     * Starts adding a key or access card, from the keys title row or a keys add-card guide.
+     */
+    public void startAddCard(Activity activity) {
+        AddCardOperationUtil.addKeysCard(activity);
     }
 
     public void loadData() {
@@ -352,7 +360,7 @@ public class AccessPackageManager implements AccessAndWhiteCardDataCallBack {
         AccessCardDetailClickListener accessCardDetailClickListener = new AccessCardDetailClickListener(activity, this.cardBeanList);
         View view = new View(activity);
         view.setTag(cardViewBean);
-        accessCardDetailClickListener.jumpToDetail(view);
+        accessCardDetailClickListener.handleViewClick(view);
     }
 
     /**
@@ -546,7 +554,7 @@ public class AccessPackageManager implements AccessAndWhiteCardDataCallBack {
         }
         WeakReference<Activity> weakReference = this.activityRef;
         if (weakReference != null && weakReference.get() != null) {
-            PassDataWithDeviceDataManager.getInstance(this.activityRef.get()).release();
+            PassDataWithDeviceDataManager.getInstance(this.activityRef.get()).cancelAsyncTasks();
         }
         AccessKeyBackUpManager.getInstance().removeRestoreStatusListener(this.restoreStatusListener);
     }

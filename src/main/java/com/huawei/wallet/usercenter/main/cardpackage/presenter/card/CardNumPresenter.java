@@ -130,7 +130,7 @@ public class CardNumPresenter {
             this.membershipManager.unregister();
         }
         if (this.accessPackageManager != null) {
-            this.accessPackageManager.unregister();
+            this.accessPackageManager.release();
         }
         if (this.trafficManager != null) {
             this.trafficManager.unregisterCardListener();

@@ -200,18 +200,18 @@ public abstract class BaseCardPackageFragment extends BaseLifeCycleReportV4Fragm
             if (cardViewBeanEx.getOrder() == 1 && 
                     cardViewBeanEx.getLevel() == 7) {
                 if (BasicServiceEnableControlUtil.getInstance().isKeysServiceEnabled()) {
-                    cardPresenter.getCardActionHelper().startAuth(getActivity());
+                    cardPresenter.getAccessPackageManager().startAddCard(getActivity());
                 } else {
                     // With basic service disabled, the user is asked to enable it instead of
                     // starting authentication.
                     BasicServiceEnableControlUtil.getInstance().showEnableServiceDialog(getActivity(), "basic_service_keys");
                 }
             } else if (cardViewBeanEx.getOrder() == 26 || cardViewBeanEx.getOrder() == 28) {
-                cardPresenter.getCardActionHelper().openCard(cardViewBeanEx, false);
+                cardPresenter.getAccessPackageManager().jumpToAccessCard(cardViewBeanEx, false);
             } else if (20 == cardViewBeanEx.getOrder() && cardViewBeanEx.getLevel() == 7) {
-                cardPresenter.getCardActionHelper().openGroupCard(cardViewBeanEx, false);
+                cardPresenter.getAccessPackageManager().clickAddOrManage(cardViewBeanEx, false);
             } else if (isTrafficCardNeedAuth(cardViewBeanEx)) {
-                cardPresenter.getCardActionHelper().startAuth(getActivity());
+                cardPresenter.getAccessPackageManager().startAddCard(getActivity());
             } else {
                 jumpToCardDetail(cardPresenter, cardViewBeanEx);
             }
@@ -470,7 +470,7 @@ public abstract class BaseCardPackageFragment extends BaseLifeCycleReportV4Fragm
                 cacheActiveBean(cardViewBean);
                 OneCardClickListenerUtil.toActiveOneCard(getActivity(), cardViewBean);
             } else {
-                cardViewBean.setOrgData(OneCardUtil.getInstance().getOrgData());
+                cardViewBean.setOrgData(OneCardUtil.createOneCardBean().getOrgData());
                 cacheActiveBean(cardViewBean);
                 OneCardClickListenerUtil.toActiveOneCard(getActivity(), cardViewBean);
             }
@@ -533,19 +533,19 @@ public abstract class BaseCardPackageFragment extends BaseLifeCycleReportV4Fragm
                 ((CardPackageActivity)getActivity())
                         .verifyPasswordAndAddCard((IdCardsView)view, cardViewBeanEx, position);
         } else if (this.presenter instanceof CardContract.CardPresenter && isTrafficCardNeedAuth(cardViewBeanEx)) {
-            ((CardContract.CardPresenter)this.presenter).getCardActionHelper().startAuth(getActivity());
+            ((CardContract.CardPresenter)this.presenter).getAccessPackageManager().startAddCard(getActivity());
         } else if (this.presenter instanceof CardContract.CardPresenter && cardViewBeanEx.getOrder() == 26) {
-            ((CardContract.CardPresenter)this.presenter).getCardActionHelper().openCard(cardViewBeanEx, true);
+            ((CardContract.CardPresenter)this.presenter).getAccessPackageManager().jumpToAccessCard(cardViewBeanEx, true);
         } else if (this.presenter instanceof CardContract.CardPresenter && cardViewBeanEx
                 .getOrder() == 20 && cardViewBeanEx.getLevel() == 7) {
-            ((CardContract.CardPresenter)this.presenter).getCardActionHelper().openGroupCard(cardViewBeanEx, true);
+            ((CardContract.CardPresenter)this.presenter).getAccessPackageManager().clickAddOrManage(cardViewBeanEx, true);
         } else if (this.presenter instanceof CardContract.CardPresenter && cardViewBeanEx
                 .getOrder() == 15 && cardViewBeanEx.getLevel() == 8) {
             ((CardContract.CardPresenter)this.presenter).getPassCardHelper().addPassCard(cardViewBeanEx);
         } else if (this.presenter instanceof CardContract.CardPresenter && cardViewBeanEx
                 .getOrder() == 3 && cardViewBeanEx.getLevel() == 125) {
             // Order 3 is split by level: 125 adds a campus card, 105 opens a traffic card, and 128
-            // goes through the add-card helper.
+            // opens the recharge card list.
             addCampusCard();
         } else if (this.presenter instanceof CardContract.CardPresenter && cardViewBeanEx
                 .getOrder() == 3 && cardViewBeanEx.getLevel() == 105) {
@@ -556,12 +556,12 @@ public abstract class BaseCardPackageFragment extends BaseLifeCycleReportV4Fragm
             ((CardContract.CardPresenter)this.presenter).getTrafficCardManager().handleAddCard(getActivity());
         } else if (this.presenter instanceof CardContract.CardPresenter && cardViewBeanEx
                 .getOrder() == 3 && cardViewBeanEx.getLevel() == 128) {
-            ((CardContract.CardPresenter)this.presenter).getAddCardHelper().addCard(getActivity());
+            ((CardContract.CardPresenter)this.presenter).getRechargeCardManager().openRechargeCardList(getActivity());
         } else {
             // Every unmatched case lands here, including all clicks under presenters that are not
             // card presenters.
             LogC.infoWithFlag(tag, "onClick not IdCardsView", false);
-            new AddNewsCardsManage(getActivity()).addCard(cardViewBeanEx);
+            new AddNewsCardsManage(getActivity()).addNewCards(cardViewBeanEx);
         }
     }
 
@@ -688,5 +688,18 @@ public abstract class BaseCardPackageFragment extends BaseLifeCycleReportV4Fragm
         // Only card presenters are released. Other presenter types ignore delete results.
         if (this.presenter != null && this.presenter instanceof CardContract.CardPresenter)
             ((CardContract.CardPresenter)this.presenter).release();
+    }
+
+    /**
+     * Called by the host screen as it is destroyed: drops the cached active card and releases a
+     * card presenter's loaders.
+     */
+    public void clearData() {
+        if (this.activeBeanMap != null) {
+            this.activeBeanMap.clear();
+        }
+        if (this.presenter instanceof CardContract.CardPresenter) {
+            ((CardContract.CardPresenter) this.presenter).release();
+        }
     }
 }

@@ -631,7 +631,7 @@ public class CheckInCardAdapter extends PagerAdapter implements CalendarEveryday
         public void onClick(View v) {
             // Without a callback, banner taps are ignored.
             if (clickCallBack != null) {
-                clickCallBack.onClickEvent(serviceBean.getRedirectUrl(), serviceBean.getRedirectName(), serviceBean.getServiceCardId());
+                clickCallBack.onItemClick(serviceBean.getRedirectUrl(), serviceBean.getRedirectName(), serviceBean.getServiceCardId());
             }
         }
     }

@@ -286,7 +286,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
             if (this.currentBean.getCardInfo().isIDCard() && !this.currentBean.getDevice().isCurrentDevice()) {
                 LogC.print(TAG, "migrationIDCard has support", false);
                 this.dialog.dismiss();
-                CardManageUtil.migrateIdCard(this.activity);
+                CardManageUtil.openNfcAddCard(this.activity);
                 return;
             }
             if ("card_allpowerful".equals(this.currentBean.getCardInfo().getIssuerId()) && !this.currentBean.getDevice().isCurrentDevice()) {
@@ -623,7 +623,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
      */
     public final void copyCardClick(CardManageBean cardManageBean) {
         if (this.activity != null && cardManageBean.getCardInfo() != null && cardManageBean.getCardInfo().isBankCard()) {
-            this.activity.copyBankCard(cardManageBean.getCardInfo(), CardManageUtil.getBankCards(getDataList()));
+            this.activity.copyBankCard(cardManageBean.getCardInfo(), CardManageUtil.getBankCards(getItems()));
             return;
         }
         if (showTrusteeshipDialogIfNeeded(this.activity, cardManageBean.getCardInfo(), cardManageBean.getDevice(), "CopyCard")) {
@@ -747,7 +747,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
                 safeIntent.setClass(this.activity, BankCardRetentionActivity.class);
                 SafeStartActivityUtil.startActivityForResult(this.activity, safeIntent, 101);
             } else {
-                this.activity.deleteBankCard(cardManageBean.getCardInfo());
+                this.activity.onDeleteCardClick(cardManageBean.getCardInfo());
             }
             return;
         }
@@ -802,7 +802,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
             return;
         }
         if (cardManageBean.getCardInfo() != null && cardManageBean.getCardInfo().isBankCard()) {
-            this.activity.moveBankCard(cardManageBean.getCardInfo(), CardManageUtil.getBankCards(getDataList()));
+            this.activity.moveBankCard(cardManageBean.getCardInfo(), CardManageUtil.getBankCards(getItems()));
             return;
         }
         if (showTrusteeshipDialogIfNeeded(this.activity, cardManageBean.getCardInfo(), cardManageBean.getDevice(), "MoveCard")) {
@@ -983,7 +983,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
     /**
      * The last list handed to the differ.
      */
-    public List<CardManageBean> getDataList() {
+    public List<CardManageBean> getItems() {
         return this.mData;
     }
 
@@ -1524,12 +1524,12 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
             imageView2.setBackgroundResource(0);
         }
         imageView2.setTag(i, Integer.valueOf(this.bindPosition));
-        this.control.setTypeNameStyle(textView);
+        this.control.setCardSubNameView(textView);
         if (cardManageBean != null) {
             if (cardManageBean.getCardInfo() == null || (!CardGlUtil.isDynamicCardName(cardManageBean.getCardInfo().getCardName()) && !CardGlUtil.isDynamicProductId(cardManageBean.getCardInfo().getProductId()))) {
                 imageView.setVisibility(0);
                 cardGlView.setVisibility(8);
-                this.control.loadCardImage(imageView, imageView2, cardManageBean.getCardInfo());
+                this.control.setCardImage(imageView, imageView2, cardManageBean.getCardInfo());
             } else {
                 imageView.setVisibility(8);
                 cardGlView.setVisibility(0);
@@ -1653,7 +1653,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
      * Always takes the mMainData branch of setData.
      */
     @Override
-    public void setList(List<CardManageBean> list) {
+    public void setMainItems(List<CardManageBean> list) {
         setData(list, null, false);
     }
 
@@ -1755,14 +1755,14 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
      * cards give 4 visible rows and an empty stored list.
      */
     @Override
-    public void setCardData(Activity activity, List<CardManageBean> list) {
+    public void setBottomItems(Activity activity, List<CardManageBean> list) {
         if (list != null) {
             this.mExtraData = new ArrayList<>(list);
         } else {
             this.mExtraData = new ArrayList<>();
         }
         if (this.mExtraData.size() > 0) {
-            setLastPosition(this.mExtraData.size() - 1);
+            setBottomIndex(this.mExtraData.size() - 1);
         }
         if (list != null && list.size() > 3) {
             Device device = list.get(list.size() - 1).getDevice();

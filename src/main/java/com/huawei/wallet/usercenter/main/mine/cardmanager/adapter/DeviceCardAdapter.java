@@ -116,6 +116,7 @@ import com.huawei.wallet.utils.StringUtil;
 import com.huawei.wallet.walletmain.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -355,14 +356,14 @@ public class DeviceCardAdapter extends CommonAdapter<CardManageBean> {
 
                 @Override
                 public void onNoticeClick() {
-                    AddCardOperationUtil.jumpToOpenNewCard(getActivityOf(DeviceCardAdapter.this));
+                    AddCardOperationUtil.openAddCardPage(getActivityOf(DeviceCardAdapter.this));
                     LogC.info(LOG_TAG, "showMoveDialog jump to open new card");
                 }
             }, isCurrentDevice, selectDeviceName);
     }
 
     public final void showWearOfflineDialog(Device sourceDevice) {
-        activity.showTipsMessage(
+        activity.showOperationResult(
             activity.getString(R.string.wallet_wear_device_offline, sourceDevice.getDeviceName()), false, false);
 
     }
@@ -589,7 +590,7 @@ public class DeviceCardAdapter extends CommonAdapter<CardManageBean> {
                     (clickedButton, which) -> onCopyConfirmed(dialog, clickedButton, which));
                 dialog.show();
             } else {
-                activity.copyBankCard(cardManageBean.getCardInfo(), selectedDevice);
+                activity.onCopyButtonClick(cardManageBean.getCardInfo(), Collections.singletonList(selectedDevice));
             }
         } else {
             if (checkPassTrusteeship(activity, cardManageBean.getCardInfo(), cardManageBean.getDevice(),
@@ -684,7 +685,7 @@ public class DeviceCardAdapter extends CommonAdapter<CardManageBean> {
         if (currentBean.getCardInfo().isIDCard() && !currentBean.getDevice().isCurrentDevice()) {
             LogC.info(LOG_TAG, "migrationIDCard has support", false);
             activity.runOnUiThread(this::hideProgressForMigrate);
-            CardManageUtil.showIdCardMigration(activity);
+            CardManageUtil.openNfcAddCard(activity);
         } else if ("card_allpowerful".equals(currentBean.getCardInfo().getIssuerId())
             && !currentBean.getDevice().isCurrentDevice()) {
             LogC.info(LOG_TAG, "migrationOneCard has support", false);
@@ -735,7 +736,7 @@ public class DeviceCardAdapter extends CommonAdapter<CardManageBean> {
             return;
         }
         if (cardManageBean.getCardInfo() != null && cardManageBean.getCardInfo().isBankCard()) {
-            activity.moveBankCard(cardManageBean.getCardInfo(), presenter.getDevices());
+            activity.onMigrateButtonClick(cardManageBean.getCardInfo(), presenter.getDevices());
             return;
         }
         if (checkPassTrusteeship(activity, cardManageBean.getCardInfo(), cardManageBean.getDevice(),
@@ -1635,7 +1636,7 @@ public class DeviceCardAdapter extends CommonAdapter<CardManageBean> {
             cardTypeImg.setBackgroundResource(0);
         }
         cardTypeImg.setTag(R.id.iv_card_type_img, currentPosition);
-        cardManageControl.setTypeNameStyle(cardTypeName);
+        cardManageControl.setCardSubNameView(cardTypeName);
         // These flags are reset on every bind; clearDeletedTask may set them again from the card's
         // support bean.
         item.setAddSupported(false);
@@ -1659,7 +1660,7 @@ public class DeviceCardAdapter extends CommonAdapter<CardManageBean> {
             } else {
                 cardBgImageView.setVisibility(View.VISIBLE);
                 cardGlView.setVisibility(View.GONE);
-                cardManageControl.loadCardImage(cardBgImageView, cardTypeImg, cardInfo);
+                cardManageControl.setCardImage(cardBgImageView, cardTypeImg, cardInfo);
             }
 
             cardName.setText(item.getName());
@@ -2283,7 +2284,7 @@ public class DeviceCardAdapter extends CommonAdapter<CardManageBean> {
                 // All other cards go to openCardDetail with the wear check still pending.
                 if (canOpenBankCard()) {
                     DeviceCardAdapter.getActivityOf(DeviceCardAdapter.this)
-                        .openBankCardDetail(item.getCardInfo(),
+                        .openOldDeviceCardDetail(item.getCardInfo(),
                             DeviceCardAdapter.getPresenterOf(DeviceCardAdapter.this).getDevices(), 0);
                     DeviceCardManager.getInstance().setNeedRefresh(true);
                     ViewClickInstrumentation.clickOnView(view);

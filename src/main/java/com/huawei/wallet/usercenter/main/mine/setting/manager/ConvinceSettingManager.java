@@ -645,7 +645,7 @@ public class ConvinceSettingManager implements View.OnClickListener, Runnable, S
             return "";
         }
         // The backup's merchant name takes precedence over the pass data.
-        String merchantName = PrivatePassBackupUploadManager.getBackupMerchantName(iccid);
+        String merchantName = PrivatePassBackupUploadManager.getCardName(iccid);
         if (!TextUtils.isEmpty(merchantName)) {
             return merchantName;
         }

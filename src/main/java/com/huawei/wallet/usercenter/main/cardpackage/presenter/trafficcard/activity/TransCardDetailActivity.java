@@ -623,7 +623,7 @@ public class TransCardDetailActivity extends BaseCardManagerActivity implements 
         }
         LogC.info(TAG, "showDialogWithH5, resultCode is " + resultCode);
         if (resultCode == 24013008) {
-            CardManageHandler.showIssuerNotice(this, this.cardInfo.getIssuerId());
+            BusCardCommonUtil.showMoveOutTips(this, this.cardInfo.getIssuerId());
         } else if (resultCode == 24013001) {
             BusCardCommonUtil.showIssuerPage(this, this.cardInfo.getIssuerId());
         } else if (resultCode == 24013002) {
