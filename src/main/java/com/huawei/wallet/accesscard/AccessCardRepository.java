@@ -88,7 +88,7 @@ public class AccessCardRepository extends CardRepository implements CardListInfo
      */
     @Override
     public void onError(int result) {
-        LOG.error("refreshError: ", false);
+        LOG.errorWithFlag("refreshError: ", false);
     }
 
     public final void addCardInfo(UniCardInfo cardItem) {

@@ -232,7 +232,7 @@ public class AccessCardDetailPageAdapter extends HwPagerAdapter {
             return;
         }
 
-        if (AccessCardBeanUtil.isAccessCardPassType(passTypeTemp)) {
+        if (AccessCardUtil.isAccessCardType(passTypeTemp)) {
             cardNameTV.setText(WhiteCardUtils.getPassFieldValue(passTypeTemp, passId, "text[0]"));
         } else {
             LogC.infoLog(TAG, "no match", false);

@@ -56,6 +56,26 @@ public class CardReaderLogicUtils {
     public HianalyticsSceneInfo hianalyticsSceneInfo;
     public MultiCondition mifareCondition;
     public boolean mifareReaderEnabled;
+    /** Step of the current card read (0 before reading starts). */
+    public volatile int readStep;
+    /** Reader mode in use: MODE_ONE, MODE_TWO, or 0 when none was set. */
+    public volatile int readerMode;
+
+    public void setReadStep(int readStep) {
+        this.readStep = readStep;
+    }
+
+    public void setReaderMode(int readerMode) {
+        this.readerMode = readerMode;
+    }
+
+    /**
+     * Back to the state before a read: no step taken, no reader mode chosen.
+     */
+    public void resetState() {
+        this.readStep = 0;
+        this.readerMode = 0;
+    }
 
     public static CardReaderLogicUtils getInstance() {
         if (instance == null) {

@@ -759,7 +759,7 @@ public class KeyEntranceLogic {
             WalletImageLoader.load(new WalletImageRequest(false,
                     "AddKeyServiceCardGroup_showHalfScreenDialog_ac_marketing_dialog_pic", this.activity, dialogImg)
                     .setImageUrl(campusDialogInfo.getPicUrl())
-                    .setRequestOptions(WalletGlideOptionsUtil.getCornerOptions(BaseCommonContext.getContext(),
+                    .setRequestOptions(WalletGlideOptionsUtil.getRoundedCornersOptions(BaseCommonContext.getContext(),
                             CORNER_SIZE)));
         }
         TextView title = (TextView) viewFromXml.findViewById(R.id.ac_marketing_dialog_title);
@@ -823,7 +823,7 @@ public class KeyEntranceLogic {
                 WalletImageLoader.load(new WalletImageRequest(false,
                         "AddKeyServiceCardGroup_showMarktingDialog_ac_marketing_dialog_pic", this.activity, dialogImg)
                         .setImageUrl(marketingDialogInfo.getPicUrl())
-                        .setRequestOptions(WalletGlideOptionsUtil.getCornerOptions(BaseCommonContext.getContext(),
+                        .setRequestOptions(WalletGlideOptionsUtil.getRoundedCornersOptions(BaseCommonContext.getContext(),
                                 CORNER_SIZE)));
             }
             LogC.info(TAG, "dialogImg.setBackgroundResource", false);

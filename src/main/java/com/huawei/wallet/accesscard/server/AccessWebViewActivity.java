@@ -318,7 +318,7 @@ public class AccessWebViewActivity extends BaseActivity implements View.OnClickL
         public boolean applyCameraPermissions() {
             LogC.info(TAG, "applyCameraPermissions", false);
             if (BaseLibUtil.hasPermission(
-                    BaseCommonContext.getApplicationContext(),
+                    BaseCommonContext.getAppContext(),
                     Manifest.permission.CAMERA)) {
                 return true;
             }
@@ -690,6 +690,41 @@ public class AccessWebViewActivity extends BaseActivity implements View.OnClickL
         sAccessCardType = cardType;
     }
 
+    /** Card uid, user id and aid handed to the feedback page before the jump. */
+    public static String sUid;
+    public static String sUserId;
+    public static String sAid;
+    /** Whether the page is opened as the access card feedback page. */
+    public static boolean sFromFeedback = false;
+    /** Whether the next page may rotate to landscape. */
+    public static boolean sAllowLandscape = false;
+    /** Start flag set by the caller before the page is started. */
+    public static boolean sStartFlag = false;
+
+    public static void setUid(String uid) {
+        sUid = uid;
+    }
+
+    public static void setUserId(String userId) {
+        sUserId = userId;
+    }
+
+    public static void setAid(String aid) {
+        sAid = aid;
+    }
+
+    public static void setFromFeedback(boolean fromFeedback) {
+        sFromFeedback = fromFeedback;
+    }
+
+    public static void setAllowLandscape(boolean allowLandscape) {
+        sAllowLandscape = allowLandscape;
+    }
+
+    public static void setStartFlag(boolean startFlag) {
+        sStartFlag = startFlag;
+    }
+
     public static void setNeedAddJs(boolean needAddJs) {
         NEED_ADD_JS = needAddJs;
     }
@@ -946,7 +981,7 @@ public class AccessWebViewActivity extends BaseActivity implements View.OnClickL
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         LogC.info(TAG, "onConfigurationChanged", false);
-        if (com.huawei.wallet.customview.util.UiUtil.isLandscapeAllowed()) {
+        if (com.huawei.wallet.customview.util.UiUtil.canRotate()) {
             LogC.info(TAG, "onConfigurationChanged gl", false);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else {

@@ -719,7 +719,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
         if (BydCarKeyUtils.isBydCarKey(passTypeId)) {
             string = AccessCardAllDetailUtil.getBydDeleteMessage(this, passTypeId);
         }
-        if (StandardCardOperator.isStdCarPass(passTypeId)) {
+        if (StandardCardOperator.isStdCarKeyPass(passTypeId)) {
             string = AccessCardAllDetailUtil.getDeleteHqCarMessage(this, aid, passTypeId);
         }
         if (passTypeId.startsWith("hwpass.stdcarkey.std")) {
@@ -2436,7 +2436,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
             // for std car passes.
             if (!AccountComonUtil.isCardManagementEnabled()) {
                 if (!NfcUtil.isVerifyExempt(this) && !Router.getVerifyApi(this).hasVerified(this)
-                    && !StandardCardOperator.isStdCarPass(passTypeId)) {
+                    && !StandardCardOperator.isStdCarKeyPass(passTypeId)) {
                     Router.getVerifyApi(this).startVerify(this, 34, 1001);
                 } else {
                     jumpToDeleteWhiteCard();
@@ -2857,9 +2857,9 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
         IPassDataImpl impl = (IPassDataImpl) passData;
         if (impl != null && impl.getPassDBInfo() != null) {
             PassDBInfo info = impl.getPassDBInfo().getMainInfo();
-            if (!BleDeviceClient.getInstance().isBonded(info.getMacAddress())) {
+            if (!BleDeviceClient.getInstance().isDeviceBonded(info.getMacAddress())) {
                 bleConnectState = 10;
-            } else if (BleDeviceClient.getInstance().isConnected(info.getMacAddress())) {
+            } else if (BleDeviceClient.getInstance().isDeviceConnected(info.getMacAddress())) {
                 bleConnectState = 2;
             }
         }

@@ -327,16 +327,16 @@ public class AccessCardInfoDetailActivity extends BaseThreeAuthTypeActivity impl
         if (baseCardInfo == null) {
             return imageResId;
         }
-        if (StringUtil.isEmpty(baseCardInfo.getCardType(), true)) {
+        if (StringUtil.isEmpty(String.valueOf(baseCardInfo.getCardType()), true)) {
             return imageResId;
         } else {
             try {
-                int cardCode = Integer.parseInt(baseCardInfo.getCardType());
+                int cardCode = Integer.parseInt(String.valueOf(baseCardInfo.getCardType()));
                 // Only card types 3 to 14 pick their art from CARD_ART_DRAWABLES, so that array
                 // needs at least 15 entries. A type of "5" returns CARD_ART_DRAWABLES[5]. Types
                 // outside that range, or ones that are not numbers, keep the passed-in resource.
                 if (cardCode > 2 && cardCode < 15) {
-                    cardCode = Integer.parseInt(baseCardInfo.getCardType());
+                    cardCode = Integer.parseInt(String.valueOf(baseCardInfo.getCardType()));
                     return AccessCardArtUtil.CARD_ART_DRAWABLES[cardCode];
                 }
             } catch (NumberFormatException e) {

@@ -1156,7 +1156,7 @@ public class AccessCardSetShortcutActivity extends BaseWalletActivity implements
                 (ExtendServiceUtil.getInstance(this).isExtendServiceEnabled())) {
             marketingBannerView = findViewById(R.id.support_marketingBanner);
             marketingViewManager = new GetMarketingViewManager(this, cardCategory, passType, marketingBannerView);
-            marketingViewManager.showMarketingView();
+            marketingViewManager.requestMarketingAwards();
         }
     }
 

@@ -332,7 +332,7 @@ public class CommunityLocationDetailActivity extends BaseActivity implements Vie
             }
             else
             {
-                WalletImageLoader.loadImage(new WalletImageRequest(false, "CommunityLocationDetailActivity_doCommunityData_community_cooperate_img", this, cooperateImageView).setUrl(serviceCard.getPicUrl()).setOptions(WalletGlideOptionsUtil.getCornerOptions(this, CORNER_RADIUS)));
+                WalletImageLoader.loadImage(new WalletImageRequest(false, "CommunityLocationDetailActivity_doCommunityData_community_cooperate_img", this, cooperateImageView).setUrl(serviceCard.getPicUrl()).setOptions(WalletGlideOptionsUtil.getRoundedCornersOptions(this, CORNER_RADIUS)));
             }
             cooperateNameView.setText(serviceCard.getTitle());
             cooperateTipView.setText(serviceCard.getContent1());
@@ -545,7 +545,7 @@ public class CommunityLocationDetailActivity extends BaseActivity implements Vie
             {
                 // The reader logic is reset before the chip is configured, and reader mode is set
                 // only after that. The sn110u chip also gets the chip-specific config first.
-                CardReaderLogicUtils.getInstance().reset();
+                CardReaderLogicUtils.getInstance().resetState();
                 String chipType = NfcServiceInterfaceUtil.getNfcChipType(this);
                 LogC.i(TAG, "[SuperAccessCard] chip type = " + chipType, false);
                 if (TextUtils.equals("sn110u", chipType))

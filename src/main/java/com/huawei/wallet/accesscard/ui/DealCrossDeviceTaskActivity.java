@@ -607,6 +607,14 @@ public class DealCrossDeviceTaskActivity extends BaseWalletActivity implements S
         return errorInfo;
     }
 
+    /** Whether the failure advice has been shown for the current move. */
+    public boolean crossDeviceFailAdviceShown = false;
+
+    public void setCrossDeviceFailAdviceShown(boolean isShown)
+    {
+        this.crossDeviceFailAdviceShown = isShown;
+    }
+
     public void deleteCard()
     {
         showProgress(getString(R.string.wb_card_cleaning));

@@ -160,7 +160,7 @@ public class MifareBlankCardActivity extends AccessCardNfcBaseActivity implement
         IntelligentSwitchCardUtil.onEnterFenceSwitch(this.mContext);
         // Runs last so the share, feedback and guide URLs above are loaded before the NFC flow can
         // start.
-        checkAndOpenNfcEnv();
+        checkNfcAndEnable();
     }
 
     @Override

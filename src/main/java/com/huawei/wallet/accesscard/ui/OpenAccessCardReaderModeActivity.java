@@ -47,9 +47,9 @@ public class OpenAccessCardReaderModeActivity extends OperationCardActivity impl
     @Override
     public void onTagDiscovered(Tag tag) {
         LogC.info(LOG_TAG7, "onTagDiscovered", false);
-        if(mFragment != null && tag != null)
+        if(mCurrentFragment != null && tag != null)
         {
-            mFragment.onNfcTagDiscovered(tag);
+            mCurrentFragment.onNfcTagDiscovered(tag);
         } else {
             LogC.info(LOG_TAG7, "onTagDiscovered mFragment or tag is empty :", false);
         }

@@ -125,6 +125,12 @@ public abstract class OperationCardActivity extends AccessCardNfcBaseActivity im
     public volatile int supportM1Flag = -2;
     public boolean firstInit = true;
     public String accessCardType = "t_huawei_mjk";
+    /** Issue page url handed on to the analog card screen. */
+    public String issueUrl;
+    public boolean isEncAccessCard = false;
+    public boolean isEncAccessCardAndShareToken = false;
+    /** Whether the last card read failed. */
+    public boolean readFailed = false;
 
     /**
      * The listener holds the activity weakly so that SDK callbacks arriving after the activity is
@@ -380,6 +386,14 @@ public abstract class OperationCardActivity extends AccessCardNfcBaseActivity im
     }
 
     public void onPreInit() {
+        initPending();
+    }
+
+    /**
+     * Hook for screens that receive tags through foreground dispatch: builds their pending intent
+     * before init goes on.
+     */
+    public void initPending() {
     }
 
     public final void showFaq() {
@@ -523,6 +537,18 @@ public abstract class OperationCardActivity extends AccessCardNfcBaseActivity im
         }
     }
 
+    public void setReadFailed(boolean readFailed) {
+        this.readFailed = readFailed;
+    }
+
+    /**
+     * The NFC service died: the adapter held so far is stale, so take a fresh one.
+     */
+    public void handleNfcDied() {
+        LogC.info(LOG_TAG, "handleNfcDied");
+        this.nfcAdapter = NfcAdapter.getDefaultAdapter(this);
+    }
+
     /**
      * Unlike the other report methods, this one does not clear the open-card info.
      */
@@ -546,7 +572,7 @@ public abstract class OperationCardActivity extends AccessCardNfcBaseActivity im
             Intent currentIntent = getIntent();
             SafeIntent safeIntent = new SafeIntent(currentIntent);
             if (resultCode == 1) {
-                AccessCardHandle.getInstance().handleOpenCardResult(this, safeIntent);
+                AccessCardHandle.getInstance().handleIntent(this, safeIntent);
             } else if (resultCode == 2) {
                 Router.getInstance(getApplicationContext()).jumpToPassDetail(this, safeIntent.getStringExtra("existPassId"));
             }

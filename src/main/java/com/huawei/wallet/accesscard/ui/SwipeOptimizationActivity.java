@@ -739,7 +739,7 @@ public class SwipeOptimizationActivity extends AccessCardNfcBaseActivity impleme
             return;
         }
         LogC.info(LOG_TAG, "btn_write_card", false);
-        AccessCardUtils.startWriteCard(SwipeOptimizationActivity.this, aid, 96, false);
+        AccessCardUtils.checkNfcSetDefaultPay(SwipeOptimizationActivity.this, aid, 96, false);
         finish();
         ViewClickInstrumentation.clickOnView(v);
     }

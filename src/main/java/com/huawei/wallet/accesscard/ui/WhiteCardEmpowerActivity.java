@@ -599,7 +599,7 @@ public class WhiteCardEmpowerActivity extends AccessCardNfcBaseActivity implemen
         }
         if (!TextUtils.isEmpty(this.passTypeGroup)) {
             LogC.infoWithFlag(TAG, " passTypeGroup is = " + this.passTypeGroup, false);
-            LogUploadOperator.getInstance(this).reportPassGroupOpen(this.passTypeGroup, "0", "", 14);
+            LogUploadOperator.getInstance(this).uploadOpenCardLog(this.passTypeGroup, "0", "", 14);
         } else {
             LogC.infoWithFlag(TAG, " passTypeGroup is not valid, can`t report open card", false);
         }
@@ -1048,7 +1048,7 @@ public class WhiteCardEmpowerActivity extends AccessCardNfcBaseActivity implemen
     public void onCreate(Bundle savedInstanceState) {
         // The orientation is adjusted before super.onCreate, which is needed for it to apply to
         // the first layout.
-        if (!isTahOrientationFixed()) {
+        if (!fixOrientationIfNeeded()) {
             adjustTahOrientation();
         }
         super.onCreate(savedInstanceState);

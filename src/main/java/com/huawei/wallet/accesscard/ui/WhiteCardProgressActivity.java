@@ -270,7 +270,7 @@ public class WhiteCardProgressActivity extends BaseActivity implements View.OnCl
                     SafeStartActivityUtil.startActivity(WhiteCardProgressActivity.this, safeIntent);
                 }
             }
-            if (StandardCardOperator.isHongqiCard(WhiteCardProgressActivity.this.passTypeId)) {
+            if (StandardCardOperator.isHongqiPass(WhiteCardProgressActivity.this.passTypeId)) {
                 LogC.error(TAG, "handleMessage: For hongqi");
                 Intent hongqiIntent = WhiteCardProgressActivity.this.getPackageManager().getLaunchIntentForPackage("com.sunao.qm.qm_android");
                 if (hongqiIntent != null) {
@@ -281,7 +281,7 @@ public class WhiteCardProgressActivity extends BaseActivity implements View.OnCl
         }
     };
     public DialogInterface.OnClickListener cancelListener = (dialogInterface, which) -> onDialogCancel(dialogInterface, which);
-    public WhiteDetachableClickListener deleteConfirmListener = WhiteDetachableClickListener.wrap(
+    public WhiteDetachableClickListener deleteConfirmListener = WhiteDetachableClickListener.create(
             (dialogInterface, which) -> onDeleteDialogConfirm(dialogInterface, which));
     public CheckNXPSpaceCallback checkNxpSpaceCallback = new CheckNXPSpaceCallback() {
         @Override
@@ -424,7 +424,7 @@ public class WhiteCardProgressActivity extends BaseActivity implements View.OnCl
                 this.passId = this.passDBInfo.getOrganizationPassId();
             }
         }
-        this.passManager = IPassManagerCache.getPassManager(this.cacheId);
+        this.passManager = IPassManagerCache.getPassManagerById(this.cacheId);
         // Both ids are required. passManager may be null only when a claim scene is given.
         if (!StringUtil.isEmpty(this.passId, true) && !StringUtil.isEmpty(this.passTypeId, true)) {
             if (this.passManager != null || !StringUtil.isEmpty(this.claimCardScenes, true)) {
@@ -617,7 +617,7 @@ public class WhiteCardProgressActivity extends BaseActivity implements View.OnCl
             // without reporting a result.
             MainSubTableInfo info = PassOperateManager.getInstance(this.mContext).queryMainSubTableInfo(this.passTypeId, this.passId);
             if (info != null && info.getMainTableInfo() != null) {
-                PassDataInfo passDataInfo = PassCardInfoUtil.parsePassDataInfo(info.getMainTableInfo().getPassData());
+                PassDataInfo passDataInfo = PassCardInfoUtil.getPassData(info.getMainTableInfo().getPassData());
                 LogC.info(TAG, "DIGITAL_KEY_RESTORE claimCard result is "
                         + new PassDataManager(this.mContext).claimCard(info.getMainTableInfo(), false));
                 String name = this.friendlyName = WhiteCardUtils.getPassFieldValue("hwpass.ccccarkey.ccc", this.passId, "text[0]");
@@ -806,7 +806,7 @@ public class WhiteCardProgressActivity extends BaseActivity implements View.OnCl
             String cardType = WhiteCardUtils.getFieldValue(passDataInfo, "nfcCardType");
             if ("MIFARE".equals(cardType)) {
                 // The MIFARE write result becomes resultCode, and the failure screen shows it.
-                int writeResult = TicketExhibitionOperator.getInstance(this.mContext).writeMifareCard(this.passTypeId, this.passId).getResultCode();
+                int writeResult = TicketExhibitionOperator.getInstance(this.mContext).openMifareCard(this.passTypeId, this.passId).getResultCode();
                 LogC.info(TAG, "openingNfcCard type: MIFARE card,result=" + writeResult);
                 this.resultCode = writeResult;
                 if (writeResult == 0) {
@@ -822,10 +822,10 @@ public class WhiteCardProgressActivity extends BaseActivity implements View.OnCl
                 whiteCardBean.setPassId(this.passId);
                 whiteCardBean.setPassTypeId(this.passTypeId);
                 TicketExhibitionOperator operator = TicketExhibitionOperator.getInstance(this.mContext);
-                operator.initCardInfo(whiteCardBean);
-                // For a CPU card, success depends only on openCpuCard. A failure reports
+                operator.setCardBean(whiteCardBean);
+                // For a CPU card, success depends only on createCpuCard. A failure reports
                 // resultCode, which this branch leaves unchanged.
-                if (operator.openCpuCard(whiteCardBean.getAid())) {
+                if (operator.createCpuCard(whiteCardBean.getAid())) {
                     LogC.info(TAG, "write card ok");
                     this.handler.sendEmptyMessage(0);
                     return;
@@ -911,14 +911,14 @@ public class WhiteCardProgressActivity extends BaseActivity implements View.OnCl
                 arrayList.add(new AccessGuide(whiteCardRotationServiceCard.getPicUrlSecond(), whiteCardRotationServiceCard.getMainTitleSecond(), whiteCardRotationServiceCard.getSubTitleSecond()));
                 arrayList.add(new AccessGuide(whiteCardRotationServiceCard.getPicUrlThird(), whiteCardRotationServiceCard.getMainTitleThird(), whiteCardRotationServiceCard.getSubTitleThird()));
                 // Hongqi keys show three pages. Every other type also gets a fourth.
-                if (!StandardCardOperator.isHongqiCard(this.passTypeId)) {
+                if (!StandardCardOperator.isHongqiPass(this.passTypeId)) {
                     arrayList.add(new AccessGuide(whiteCardRotationServiceCard.getPicUrlForth(), whiteCardRotationServiceCard.getMainTitleForth(), whiteCardRotationServiceCard.getSubTitleForth()));
                 }
                 // An empty passTypeId also counts as a standard car key here, so it never gets the
                 // fifth page.
                 this.isNotStdCarKey = !TextUtils.isEmpty(this.passTypeId) && !this.passTypeId.startsWith("hwpass.stdcarkey");
                 this.supportDoubleClick = supportDoubleClickPower && !BydCarKeyUtils.isBydCarKey(this.passTypeId);
-                this.isNotDigitalKey = !CCCDigitalKeyUtil.isCccDigitalKey(this.passTypeId) && !StandardCardOperator.isHongqiCard(this.passTypeId);
+                this.isNotDigitalKey = !CCCDigitalKeyUtil.isCccDigitalKey(this.passTypeId) && !StandardCardOperator.isHongqiPass(this.passTypeId);
                 // The fifth, double-click page needs device support and is skipped for BYD,
                 // standard car, CCC and Hongqi keys. Example: a plain pass on a supporting device
                 // shows 5 pages; a Hongqi key shows 3.

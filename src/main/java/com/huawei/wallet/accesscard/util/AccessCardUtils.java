@@ -1667,7 +1667,7 @@ public class AccessCardUtils {
                 .scene(context.getString(SCENE))
                 .purpose(context.getString(PURPOSE))
                 .content(contentRoomNum);
-        CollectedPersonalInfoOperator.getInstance().insert(personalInfoBean);
+        CollectedPersonalInfoOperator.getInstance().insertData(personalInfoBean);
     }
 
     public static void reportPersonalLocation(Context context, double longitude, double latitude, int SCENE, int PURPOSE) {
@@ -1691,7 +1691,7 @@ public class AccessCardUtils {
                 .scene(context.getString(SCENE))
                 .purpose(context.getString(PURPOSE))
                 .content(contentLocation);
-        CollectedPersonalInfoOperator.getInstance().insert(personalInfoBean);
+        CollectedPersonalInfoOperator.getInstance().insertData(personalInfoBean);
     }
 
     /**
@@ -1727,14 +1727,14 @@ public class AccessCardUtils {
                 new GetPassRelationshipTask(
                         BaseCommonContext.getContext(), url).processTask(
                         new GetPassRelationshipRequest(issuerId, srcPassId));
-        if (response == null || ListUtils.isEmpty(response.getRelationshipList())) {
+        if (response == null || ListUtils.isEmpty(response.getPassRelationshipList())) {
             LogC.error(TAG, "updateHmosCard " + (response == null ?
                     "response is null" : "getPassRelationshipList is null"));
             return;
         } else {
             LogC.info(TAG, "updateHmosCard getPassRelationshipList is "
-                            + response.getRelationshipList().size());
-            for (PassRelationshipInfo passRelationshipInfo : response.getRelationshipList()) {
+                            + response.getPassRelationshipList().size());
+            for (PassRelationshipInfo passRelationshipInfo : response.getPassRelationshipList()) {
                 if (passRelationshipInfo == null) {
                     continue;
                 }
@@ -1886,7 +1886,7 @@ public class AccessCardUtils {
         // The swipe aid is set on the router before the swipe screen opens, so that screen can
         // pick it up.
         if (superAccessCardApi != null) {
-            superAccessCardApi.setSwipeAid(aid);
+            superAccessCardApi.setCardId(aid);
         }
         SafeIntent intent = new SafeIntent(new Intent());
         SwipeCardProcessUtil.fillSwipeIntent(context, intent);
@@ -2767,7 +2767,7 @@ public class AccessCardUtils {
             LogC.debug(TAG, "isSupport: issuerId is null", false);
             return -1;
         }
-        for (SupportAccessCardInfo info : new QuerySupportedAccessCardListTask(context).querySupportedCards().values()) {
+        for (SupportAccessCardInfo info : new QuerySupportedAccessCardListTask(context).getSupportedCardsByIssuer(issuerId).values()) {
             if (TextUtils.equals(issuerId, info.getIssuerId())) {
                 LogC.debug(TAG, "isSupport " + issuerId + " is " + info.getSupportState(), false);
                 return info.getSupportState();

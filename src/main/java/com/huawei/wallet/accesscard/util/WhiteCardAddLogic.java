@@ -1174,10 +1174,10 @@ public class WhiteCardAddLogic {
     public final void queryAndClearAccessCards() {
         String userId = NFCAccountManager.getInstance(BaseCommonContext.getAppContext()).getUserId();
         this.taCardInfos = WalletTaManager.getInstance(this.context).getWhiteCardList(userId);
-        // The delete task is reported to the UI callback as successful on every query, whether
+        // The delete task is reported to the UI callback as started on every query, whether
         // cards remain or not.
         if (this.uiCallBack != null)
-            this.uiCallBack.onTaskResult("DelCard", true);
+            this.uiCallBack.onOperationStateChanged("DelCard", true);
         if (this.taCardInfos == null || this.taCardInfos.size() <= 0) {
             // Without a callback there is no flow to resume, so an empty list ends here.
             if (this.callback == null)

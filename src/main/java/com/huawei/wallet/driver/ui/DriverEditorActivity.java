@@ -562,8 +562,8 @@ public class DriverEditorActivity extends OCRBaseActivity implements View.OnClic
                 new SimpleDateFormat("yyyy/MM/dd").format(Long.valueOf(Calendar.getInstance().getTimeInMillis()))));
         commonFields.add(DealPassUtil.createFieldInfo("photoAddType", "camera"));
         DriverDataBean bean = PassDataExchangeUtil.toDriverDataBean(passDataInfo);
-        CollectedPersonalUtil.recordCollectedInfo(this, Anonymizer.l(nameEditText.getText().toString().trim()),
-                CardPackageCommonUtils.maskNumber(false, idEditText.getText().toString().trim()));
+        CollectedPersonalUtil.insertDriverData(this, Anonymizer.l(nameEditText.getText().toString().trim()),
+                CardPackageCommonUtils.maskCardNumber(false, idEditText.getText().toString().trim()));
         if (isFirstAdd) {
             commonFields.add(DealPassUtil.createFieldInfo("firstSave", firstSaveValue));
         } else {

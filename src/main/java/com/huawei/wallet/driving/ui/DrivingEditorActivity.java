@@ -276,11 +276,11 @@ public class DrivingEditorActivity extends OCRBaseActivity implements View.OnCli
         // stored firstSave, not the new one.
         DrivingDataBean bean = PassDataExchangeUtil.toDrivingDataBean(this.passDataInfo);
         CollectedPersonalUtil.recordPersonalInfo(this, Anonymizer.l(this.ownerEdit.getText().toString()),
-            CardPackageCommonUtils.formatCardInfo(false, this.plateNumberEdit.getText().toString()));
+            CardPackageCommonUtils.maskCardNumber(false, this.plateNumberEdit.getText().toString()));
         CollectedPersonalUtil.recordPersonalInfo(this, "",
-            CardPackageCommonUtils.formatCardInfo(false, this.vinEdit.getText().toString()));
+            CardPackageCommonUtils.maskCardNumber(false, this.vinEdit.getText().toString()));
         CollectedPersonalUtil.recordPersonalInfo(this, "",
-            CardPackageCommonUtils.formatCardInfo(false, this.engineNumberEdit.getText().toString()));
+            CardPackageCommonUtils.maskCardNumber(false, this.engineNumberEdit.getText().toString()));
         if (null != bean) {
             if (this.isFirstAdd) {
                 commonCards.add(DealPassUtil.createFieldInfo("firstSave", this.firstSaveTrue));
@@ -803,7 +803,7 @@ public class DrivingEditorActivity extends OCRBaseActivity implements View.OnCli
         // The new bean built from the analysis would replace the stored back photo, so the old
         // value is captured first and put back after.
         String drivingMinorPhotoValue = this.drivingDataBean.getDrivingMinorPhotoValue();
-        this.drivingDataBean = PassDataExchangeUtil.toDrivingDataBean(LicenseAnalyzer.createPassData(
+        this.drivingDataBean = PassDataExchangeUtil.toDrivingDataBean(LicenseAnalyzer.buildDrivingPassData(
             getApplicationContext(), (DrivingPermit) result.first, (Bitmap) result.second,
             BitmapUtils.base64ToBitmap(drivingMinorPhotoValue), false));
         this.drivingDataBean.setDrivingMinorPhotoValue(drivingMinorPhotoValue);

@@ -366,9 +366,8 @@ public class EidCardDetailListener extends WalletClickListener {
      */
     private void reportEnterDetail() {
         ReportUtil.event("OCR_idcard_enter_detail")
-                .withDefaultParams()
-                .withContext(this.context)
-                .put("accessibilityMode", TalkBackUtils.isTalkBackEnabled())
+                .addCommonInfo(this.context)
+                .addParam("accessibilityMode", String.valueOf(TalkBackUtils.isTalkBackEnabled()))
                 .report();
     }
 }

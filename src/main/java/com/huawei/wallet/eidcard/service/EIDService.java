@@ -1035,7 +1035,7 @@ public class EIDService extends Service {
                 return;
             }
             for (IdCardStatusItem item : itemList) {
-                String eidCode = item.getEidCode();
+                String eidCode = item.getQrCode();
                 if (eidCode != null) {
                     LogC.infoWithFlag(TAG, "eidAvailable server return item with eidCode", false);
                     result.setReturnCode(0);

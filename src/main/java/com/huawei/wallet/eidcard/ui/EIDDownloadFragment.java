@@ -538,7 +538,7 @@ public class EIDDownloadFragment extends CtidAddDetailBaseFragment {
 
         EidSignHelper eidSignHelper = new EidSignHelper(mContext);
         EidUpLoadQRCodeRequest request = buildUploadRequest(dataInfo, encryptInfo);
-        String resp = eidSignHelper.uploadQrcode(request,
+        String resp = eidSignHelper.uploadEidQrcode(request,
                 dataInfo.getWebServiceURL(),
                 dataInfo.getPassTypeIdentifier(),
                 dataInfo.getSerialNumber(),
@@ -555,9 +555,9 @@ public class EIDDownloadFragment extends CtidAddDetailBaseFragment {
 
     public final EidUpLoadQRCodeRequest buildUploadRequest(PassDataInfo dataInfo, EidEncryptInfo encryptInfo) {
         EidUpLoadQRCodeRequest request = new EidUpLoadQRCodeRequest();
-        // The result code and description are only included when EidSignUtils.needResultInfo says
+        // The result code and description are only included when EidSignUtils.hasSuccessResultCode says
         // the pass requires them.
-        if (EidSignUtils.needResultInfo(dataInfo)) {
+        if (EidSignUtils.hasSuccessResultCode(dataInfo)) {
             request.setResultCode("0");
             request.setResultDesc("create eid success");
         }

@@ -59,18 +59,18 @@ public class EIDFaceLiveDetectionFragment extends CtidAddDetailBaseFragment {
             @Override
             public void onClick(View v) {
                 // Without a listener nothing is reported and the flow does not advance.
-                if (mListener == null) {
-                    LogC.w(TAG, "click submit, but mListener is null", false);
+                if (detailCallback == null) {
+                    LogC.w(TAG, "click submit, but detailCallback is null", false);
                     return;
                 }
                 bidData.setErrorCode(0);
                 bidData.setResult("eID face live detection，user confirm upload face");
-                // Both reports go out before onSuccess, so they are sent even if the listener
+                // Both reports go out before onInfoSaved, so they are sent even if the listener
                 // replaces this fragment.
                 EidHiAnalyticsUtil.reportSubmitFaceInfo(
                         BaseCommonContext.getInstance().getApplicationContext(), bidData);
                 reportHeartResult(0, "eID face live detection，verify password success");
-                mListener.onSuccess(2, 0L);
+                detailCallback.onInfoSaved(2, 0L);
             }
         });
         //显示步骤指示图
@@ -94,7 +94,7 @@ public class EIDFaceLiveDetectionFragment extends CtidAddDetailBaseFragment {
         walletHeartReportBean.setCurrentActivity(getClass().getName());
         // Same card type and issuer as bidData, so both reports describe the same card.
         walletHeartReportBean.setCardType(String.valueOf(12));
-        walletHeartReportBean.setIssureID(Constant.ISSUER_ID_EID);
+        walletHeartReportBean.setIssuerId(Constant.ISSUER_ID_EID);
         walletHeartReportBean.setResultCode(String.valueOf(returnCode));
         walletHeartReportBean.setResultDesc(returnDesc);
         NfcHianalyticsUtil.reportHeartBeat(getActivity(), walletHeartReportBean, "eID_verify_pay_password");

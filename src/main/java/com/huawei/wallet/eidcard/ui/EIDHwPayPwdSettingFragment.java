@@ -285,10 +285,10 @@ public class EIDHwPayPwdSettingFragment extends SecuritySettingsBaseFragment
         ((CInfoSetPwdOrQuiz) consumerInfo).setEncryptedUserId(encryptedUserId);
         ((CInfoSetPwdOrQuiz) consumerInfo).setPwdParam(initParams.pwdParam);
         ((CInfoSetPwdOrQuiz) consumerInfo).setPwdExtraParam(initParams.pwdExtraParam);
-        consumerInfo.setPwd(initParams.pwd);
+        consumerInfo.setNewPwd(initParams.pwd);
         ((CInfoSetPwdOrQuiz) consumerInfo).setQuiz(new QuizObj(1, question, answer));
         ConsumerInfoManager.getInstance()
-            .setPwdOrQuiz((CInfoSetPwdOrQuiz) consumerInfo,
+            .setPasswdOrQuiz((CInfoSetPwdOrQuiz) consumerInfo,
                 mEIDLocalHandler, MSG_SET_PWD_RESULT, MSG_SET_PWD_TIMEOUT);
     }
 
@@ -587,7 +587,7 @@ public class EIDHwPayPwdSettingFragment extends SecuritySettingsBaseFragment
             return;
         }
 
-        if (!SystemInfoUtil.isSecurePwd(curPwdAgain)) {
+        if (!SystemInfoUtil.isMatcherPwdRule(curPwdAgain)) {
             showPwdError(getPwdHint(R.string.eid_pay_pwd_setting_error_tips4));
             Util.hideKeyboard(getActivity(), mQuizAnswerInput);
             return;
@@ -606,7 +606,7 @@ public class EIDHwPayPwdSettingFragment extends SecuritySettingsBaseFragment
             consumerInfo = new CInfoSetPwdOrQuiz(initParams.getUserId());
         }
 
-        consumerInfo.setPwd(mPwdInput.getText()
+        consumerInfo.setNewPwd(mPwdInput.getText()
             .toString());
 
         // The last item is the custom-question tool, not a question, so no request is sent while

@@ -252,10 +252,10 @@ public class EIDPermissionsRequestActivity extends Activity {
     private void finishWithResult(boolean result){
         Intent intent = new Intent();
         // The result goes out as an event, not through setResult. Callers waiting for it must
-        // listen for EVENT_ID_PERMISSION and read this extra.
+        // listen for PERMISSION_EVENT_ID and read this extra.
         intent.putExtra("eid_has_permission",result);
         SafeIntent safeIntent= new SafeIntent(intent);
-        EventDispatchManager.getInstance().notifyEventiListener(PermissionHelper.EVENT_ID_PERMISSION,
+        EventDispatchManager.getInstance().notifyEventiListener(PermissionHelper.PERMISSION_EVENT_ID,
                 IEventType.TYPE_THIRD_INVOKE_LICENSE,safeIntent);
         finish();
     }

@@ -113,7 +113,7 @@ public class EIDVerifyFragment extends CtidAddDetailBaseFragment {
         }
         // The host must be an EIDAddDetailActivity or this cast throws. The session key comes from
         // the host, not from the arguments.
-        sessionKey = ((EIDAddDetailActivity) getActivity()).getCarrierSn();
+        sessionKey = ((EIDAddDetailActivity) getActivity()).carrierSn;
         // The papers step is shown as already done, so the first message is MSG_PAPERS_DONE rather
         // than MSG_PAPERS_START. This marks papers complete and starts the face spinner.
         handler.sendEmptyMessage(1002);

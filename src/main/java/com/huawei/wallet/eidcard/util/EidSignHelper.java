@@ -578,7 +578,7 @@ public class EidSignHelper {
                 UserCenterPreferences.getInstance(EidSignHelper.this.context).saveLong("get_qrcode_time", System.currentTimeMillis());
                 UserCenterPreferences.getInstance(EidSignHelper.this.context).saveString("save_qrcode", EidSignHelper.this.qrCode);
             }
-        }).execute();
+        }).start();
     }
 
     public final void getOtherAppSchema(Uri uri) {
@@ -765,7 +765,7 @@ public class EidSignHelper {
             }
             responseOpenEidResult(new EidRouteImpl(this.context).createeID(), requestType);
         }
-        callBack.onComplete();
+        callBack.onDealPassComplete();
     }
 
     public final boolean needUploadEidLicense() {

@@ -162,7 +162,7 @@ public class HKAndMacaoPassFilmingActivity extends OCRBaseActivity implements Vi
    private void handleSamePassResult() {
       if (!isExistingPass) {
          LogC.i("IDCard:" + HKAndMacaoPassFilmingActivity.class.getSimpleName(), "same driver added", true);
-         showSameLicenseDialog();
+         showSameLicenseTip();
          setNextPageVisible(false);
          reportHiAnalytics(0, "HkAndMacao open success, credentials have been added");
       }else{
@@ -550,7 +550,7 @@ public class HKAndMacaoPassFilmingActivity extends OCRBaseActivity implements Vi
     */
    public void initCamera(SurfaceHolder surfaceHolder){
       if (!CameraUtil.get().resumeCapture(surfaceHolder, this, false)) {
-         showDialog(getString(R.string.wallet_camera_disable_tips));
+         showConfirmDialog(getString(R.string.wallet_camera_disable_tips));
          return;
       }
       currentState = State.SUCCESS;

@@ -986,7 +986,7 @@ public class CtidBaseActivity extends BaseReportFragmentActivity
         {
             setThirdPhoneStatusBarLightMode();
             setWindowBackGroudThird();
-            NavigationBarUtil.setNavigationBarColor(this, 0);
+            NavigationBarUtil.setNavigationBarColor3(this, 0);
         }
     }
 

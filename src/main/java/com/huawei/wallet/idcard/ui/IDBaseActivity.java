@@ -470,6 +470,13 @@ public class IDBaseActivity extends CtidBaseActivity {
         EidHiAnalyticsUtil.reportEventInfo(sceneInfo, "Wallet_033001002", requestCode, null, "finger verify fail", null);
     }
 
+    /**
+     * Hook for the end of an eID image upload; the base only logs it, subclasses move on.
+     */
+    public void onUploadResult(int requestType, String desKeyBase64, String cryptImageBase64, String eidReqId) {
+        LogC.infoWithFlag(TAG, "upload result, requestType = " + requestType, false);
+    }
+
     public void onVerifySuccess(int type, String mPassId, String signData, String passWd) {
         LogC.infoWithFlag(TAG, "pay password verify success，get TA sign.", false);
         HianalyticsSceneInfo sceneInfo = EidHiAnalyticsUtil.createSceneInfo("Wallet_033001", Constant.ISSUER_ID, 20);

@@ -486,7 +486,7 @@ public class TaxDeductionListActivity extends IDBaseActivity
     @Override
     public void onVerifySuccess(int type, String token, String encryptTA1,
         String encryptTA2) {
-        super.onPayPassVerifySuccess(type, token, encryptTA1, encryptTA2);
+        super.onVerifySuccess(type, token, encryptTA1, encryptTA2);
         // R.id.list is made visible only after a successful pay-password check.
         listLayout = this.findViewById(R.id.list);
         listLayout.setVisibility(View.VISIBLE);
@@ -499,7 +499,7 @@ public class TaxDeductionListActivity extends IDBaseActivity
 
     @Override
     public void onVerifyFail(int type) {
-        super.onPayPassVerifyFail(type);
+        super.onVerifyFail(type);
         // Every verification failure closes the list screen. A type of -2 additionally shows the
         // no-pay-password toast first.
         if (verifying) {

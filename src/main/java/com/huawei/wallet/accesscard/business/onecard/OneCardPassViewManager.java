@@ -66,7 +66,7 @@ public class OneCardPassViewManager implements IPassDataCallback {
         // Visibility is set before the list is rebuilt. passDataList is passed on as is and may
         // still be null here.
         updateViewVisibility();
-        this.cardGroupView.setDataList(this.dataManager.buildCardDataList(this.activity, this.passDataList));
+        this.cardGroupView.setDataList(this.dataManager.getCardViewBeans(this.activity, this.passDataList));
     }
 
     @Override

@@ -213,7 +213,7 @@ public class WearAccessReaderManager {
                     .initOpenCardInfo(this.mActivity, "", this.readerFragment.issuerId, "");
             this.readerFragment.sceneInfo =
                     AccessHianalyticsUtil.buildEvent("Wallet_041001", this.issuerId, 10);
-            this.readerFragment.processHianlyticsReport(isSuccess, cardInfo);
+            this.readerFragment.reportReadResult(isSuccess, cardInfo);
             this.readerFragment.processCardReadResult(isSuccess, cardInfo, this.tryCount >= 9);
         }
     }

@@ -57,6 +57,18 @@ public class AccessCardInfo implements Serializable {
     public byte[] uid = null;
     public int readSectorCount = 0;
     public byte[] sectorData = null;
+    public String cellKey = null;
+    public String cid = null;
+    public String encryptCommunityKey = null;
+    /** M1 sector data read from the card; empty when none was read. */
+    public String m1Data = "";
+    public byte[] encryptData = null;
+    public long cardFlags = 0;
+    public long uidLength = 0;
+    public byte[] sectorTlv = null;
+    public String cardName = null;
+    public String cardId = null;
+    public String passId = null;
 
     // Walks the TLV structure of the card info hex string and checks the declared lengths.
     public static void parseCardInfo(String str) {
@@ -830,5 +842,93 @@ public class AccessCardInfo implements Serializable {
 
     public static AccessCardInfo fromJson(String json) {
         return new Gson().fromJson(json, AccessCardInfo.class);
+    }
+
+    public String getCellKey() {
+        return cellKey;
+    }
+
+    public void setCellKey(String cellKey) {
+        this.cellKey = cellKey;
+    }
+
+    public String getCid() {
+        return cid;
+    }
+
+    public void setCid(String cid) {
+        this.cid = cid;
+    }
+
+    public String getEncryptCommunityKey() {
+        return encryptCommunityKey;
+    }
+
+    public void setEncryptCommunityKey(String encryptCommunityKey) {
+        this.encryptCommunityKey = encryptCommunityKey;
+    }
+
+    public String getM1Data() {
+        return m1Data == null ? "" : m1Data;
+    }
+
+    public void setM1Data(String m1Data) {
+        this.m1Data = m1Data;
+    }
+
+    public byte[] getEncryptData() {
+        return encryptData == null ? null : encryptData.clone();
+    }
+
+    public void setEncryptData(byte[] bArr) {
+        this.encryptData = bArr == null ? null : bArr.clone();
+    }
+
+    public long getCardFlags() {
+        return cardFlags;
+    }
+
+    public void setCardFlags(long cardFlags) {
+        this.cardFlags = cardFlags;
+    }
+
+    public long getUidLength() {
+        return uidLength;
+    }
+
+    public void setUidLength(long uidLength) {
+        this.uidLength = uidLength;
+    }
+
+    public byte[] getSectorTlv() {
+        return sectorTlv == null ? null : sectorTlv.clone();
+    }
+
+    public void setSectorTlv(byte[] bArr) {
+        this.sectorTlv = bArr == null ? null : bArr.clone();
+    }
+
+    public String getCardName() {
+        return cardName;
+    }
+
+    public void setCardName(String cardName) {
+        this.cardName = cardName;
+    }
+
+    public String getCardId() {
+        return cardId;
+    }
+
+    public void setCardId(String cardId) {
+        this.cardId = cardId;
+    }
+
+    public String getPassId() {
+        return passId;
+    }
+
+    public void setPassId(String passId) {
+        this.passId = passId;
     }
 }

@@ -58,6 +58,9 @@ public class WhiteCardRemoteTask extends BaseCrossDeviceOperTask {
      */
     public boolean isDeleteSuccess = false;
 
+    /** Set once the card of a move has been written on this device. */
+    public boolean isMoveWritten = false;
+
     public WhiteCardRemoteTask(Context context, PushRemoteOperCardMsg pushRemoteOperCardMsg) {
         super(context, pushRemoteOperCardMsg);
     }

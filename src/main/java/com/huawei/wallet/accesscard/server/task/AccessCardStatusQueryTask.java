@@ -58,7 +58,7 @@ public class AccessCardStatusQueryTask extends HttpConnTask<CardStatusQueryRespo
             cardItem.setCardNumber(JSONHelper.getStringValue(cardJsonObject, "cardNumber"));
             cardItem.setCardName(JSONHelper.getStringValue(cardJsonObject, "cardName"));
             // cardType is the only field read as an int; all the others are strings.
-            cardItem.setCardType(JSONHelper.getIntValue(cardJsonObject, "cardType"));
+            cardItem.setCardType(String.valueOf(JSONHelper.getIntValue(cardJsonObject, "cardType")));
             cardItem.setEidCode(JSONHelper.getStringValue(cardJsonObject, "eidCode"));
             cardItem.setCreateTime(JSONHelper.getStringValue(cardJsonObject, "createtime"));
             return cardItem;

@@ -58,7 +58,7 @@ public abstract class BaseAccessCardTask<Result, RequestParams> extends BaseWall
             if (errorCode != null)
             {
                 String errorCodeParamsStr = " code:" + errorCode;
-                String errorDesParams = LogErrorConstant.buildErrorParams(tags, errorCodeParamsStr);
+                java.util.Map<String, String> errorDesParams = LogErrorConstant.buildErrorParams(tags, errorCodeParamsStr);
                 LogC.logMetadata(TAG, ", " + errorCodeParamsStr, getErrorLogConstant(), errorDesParams, false);
                 // A non-numeric errorCode or returnCode throws NumberFormatException and ends as
                 // -99 below.
@@ -79,7 +79,7 @@ public abstract class BaseAccessCardTask<Result, RequestParams> extends BaseWall
             if (response.returnCode != 0)
             {
                 String errorCodeParamsStr = " code:" + response.returnCode;
-                String errorDesParams = LogErrorConstant.buildErrorParams(tags, errorCodeParamsStr);
+                java.util.Map<String, String> errorDesParams = LogErrorConstant.buildErrorParams(tags, errorCodeParamsStr);
                 LogC.logMetadata(TAG, ", returnDesc : " + errorCodeParamsStr, getErrorLogConstant(), errorDesParams, false);
                 return;
             }

@@ -577,7 +577,7 @@ public class AccessCardSearchListManager implements AdapterView.OnItemClickListe
             searchRequest.setCityCode(addressUtil.getCityCode(this.mCityName));
             searchRequest.setLatitude(this.mLatitude);
             searchRequest.setLongitude(this.mLongitude);
-            searchRequest.setPoiTypes("BUSINESS|RESIDENTIAL_ACCOMMODATION|VACATION_RENTAL|ARCHITECTURE");
+            searchRequest.setPoiType("BUSINESS|RESIDENTIAL_ACCOMMODATION|VACATION_RENTAL|ARCHITECTURE");
             LogC.debug("AccessCardSearchListManager", "startSearchByText");
             SiteManager.getInstance().searchByText("AccessCardSearchListManager", searchRequest, new SearchByTextCallBack() {
                 @Override
@@ -596,7 +596,7 @@ public class AccessCardSearchListManager implements AdapterView.OnItemClickListe
         } else {
             LogC.debug("AccessCardSearchListManager", "startNearbySearch");
             NearbySearchRequest nearbySearchRequest = new NearbySearchRequest(this.mLatitude, this.mLongitude);
-            nearbySearchRequest.setPoiTypes("BUSINESS|RESIDENTIAL_ACCOMMODATION|VACATION_RENTAL|ARCHITECTURE");
+            nearbySearchRequest.setPoiType("BUSINESS|RESIDENTIAL_ACCOMMODATION|VACATION_RENTAL|ARCHITECTURE");
             SiteManager.getInstance().nearbySearch("AccessCardSearchListManager", nearbySearchRequest, new NearbySearchCallBack() {
                 @Override
                 public void onSuccess(NearbySearchResponse nearbySearchResponse) {
@@ -753,7 +753,7 @@ public class AccessCardSearchListManager implements AdapterView.OnItemClickListe
             // For example, results at 2.4, 0.3 and 1.1 km end up as 0.3, 1.1, 2.4. Row 0 then maps
             // to the 0.3 km address.
             this.mAddressList.addAll(searchListData);
-            this.mAdapter.setData(this.mAddressList, queryText);
+            this.mAdapter.updateData(this.mAddressList, queryText);
         } else {
             this.mListView.setVisibility(8);
             setHintVisible();

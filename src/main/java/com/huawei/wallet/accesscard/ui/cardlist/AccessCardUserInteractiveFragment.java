@@ -105,7 +105,7 @@ public class AccessCardUserInteractiveFragment extends BaseWhiteCardFragment
      */
     private ArrayList<String> getRefreshedCommunityList(int refreshNumIndex) {
         LogC.i(TAG, "getRefreshCommunityNum begin :", false);
-        currentCityCommunity = AccessCardCityUtil.getCurrentCityCommunity(communityList, searchListManager.getCityText());
+        currentCityCommunity = AccessCardCityUtil.getCurrentCityCommunity(communityList, AccessCardSearchListManager.resolveCityName(locationTextView, false));
         LogC.i(TAG, "getRefreshCommunityNum currentCityCommunity size == :" + currentCityCommunity.size(), false);
         // The refresh button only appears when the city has more than five communities; with five
         // or fewer, the whole city list is shown at once.
@@ -191,10 +191,10 @@ public class AccessCardUserInteractiveFragment extends BaseWhiteCardFragment
     private void initManagers() {
         LogC.i(TAG, "initManager: start");
         searchManager = new AccessCardSearchManager(activity, locationTextView);
-        searchListManager = new AccessCardSearchListManager(activity, rootView, accessCardRequestId);
+        searchListManager = new AccessCardSearchListManager(activity, rootView, accessCardRequestId, autoEntranceType, null);
         jumpOpenCardManager = new JumpOpenCardMnanager(activity, accessCardRequestId);
 
-        searchListManager.initListener();
+        searchListManager.bindListeners();
         flexboxManager = new AccessCardFlexboxManager(activity, rootView);
 
         cooperativePropertyManager = new AccessCardCooperativePropertyManager(activity, rootView);
@@ -240,7 +240,7 @@ public class AccessCardUserInteractiveFragment extends BaseWhiteCardFragment
         AcServiceCardDataManager.getInstance().queryCommunityServiceCards(activity, "cooperative_property_key",
                 dataHandler, 8);
         // The refresh flag is stored in shared preferences each time data loading starts.
-        AccessCardCityUtil.saveIsRefreshToSp(activity, true);
+        AccessCardCityUtil.saveIsRefreshWeatherToSp(activity, true);
     }
 
     private void loadMifareBlankCardData() {
@@ -350,10 +350,10 @@ public class AccessCardUserInteractiveFragment extends BaseWhiteCardFragment
         if (searchManager != null) {
             // Posts message 7 once the city code is refreshed, which may trigger
             // updatePopularSuggestions.
-            searchManager.refreshCityCode(dataHandler, 7);
+            searchManager.onResume(dataHandler, 7);
         }
         if (flexboxManager != null) {
-            flexboxManager.setSearchHistory();
+            flexboxManager.showSearchHistory();
             // The suggestions return to the first group each time the screen is shown again.
             popularRefreshIndex = 0;
             ArrayList<String> list = getRefreshedCommunityList(popularRefreshIndex);
@@ -419,7 +419,7 @@ public class AccessCardUserInteractiveFragment extends BaseWhiteCardFragment
             // Passing null with true clears the stored search history before the flexbox view
             // reloads it.
             AccessCardCityUtil.saveHistoryAccessCard(activity, null, true);
-            flexboxManager.setSearchHistory();
+            flexboxManager.showSearchHistory();
 
         } else if (id == R.id.iv_spopular_suggesty_refresh) {
             LogC.i(TAG, "onClick refreshNum == ：" + popularRefreshIndex, false);

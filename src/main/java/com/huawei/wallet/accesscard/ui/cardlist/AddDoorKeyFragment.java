@@ -732,7 +732,7 @@ public class AddDoorKeyFragment extends BaseWhiteCardFragment implements View.On
 
     public final ArrayList<String> getRefreshCommunityList(int index) {
         LogC.debug(TAG, "getRefreshCommunityNum begin :", false);
-        String currentStr = AccessCardSearchListManager.getCityTextValue(cityText, false);
+        String currentStr = AccessCardSearchListManager.resolveCityName(cityText, false);
         String currentCity = AccessCardCityUtil.formatAreaName(currentStr, activity, true);
         // Besides returning, this stores currentCityCommunity. The "change group" click uses it to
         // count groups, so it reflects the city text at the last refresh.

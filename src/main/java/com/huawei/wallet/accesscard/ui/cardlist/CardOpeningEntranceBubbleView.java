@@ -485,7 +485,7 @@ public class CardOpeningEntranceBubbleView implements IServiceCardClickCallback 
         cancelLoadingProgress();
 
         // 玩法
-        String keyTitle = KeyEntranceLogic.getKeyEntranceTitle(keyEntranceType);
+        String keyTitle = KeyEntranceLogic.getEntranceSubString(keyEntranceType);
         this.playbookTitleText.setText(this.context.getString(R.string.key_playbook_title, keyTitle));
         LogC.infoWithFlag(TAG, "displayData, keyEntranceType = " + this.keyEntranceType
                 + ",playbook " + KeyEntranceLogic.describeList(playbookList), false);
@@ -697,7 +697,7 @@ public class CardOpeningEntranceBubbleView implements IServiceCardClickCallback 
                 addKeyServiceCard.setButtonEnable(false);
             } else {
                 if (this.keyEntranceLogic != null) {
-                    this.keyEntranceLogic.fillButtonName(addKeyServiceCard, orgAid);
+                    this.keyEntranceLogic.updateMatchButtonName(addKeyServiceCard, orgAid);
                 }
             }
             LogC.infoWithFlag(TAG, " getOpenCardMatchAid", false);
@@ -743,7 +743,7 @@ public class CardOpeningEntranceBubbleView implements IServiceCardClickCallback 
             addKeyServiceCard.setButtonName(this.context.getResources().getString(R.string.hw_card_package_add_global));
 
             if (TextUtils.equals("key_car_byd_open", keyEntranceType)) {
-                this.keyEntranceLogic.bindCardListener(addKeyServiceCard);
+                this.keyEntranceLogic.initClickListener(addKeyServiceCard);
                 // BYD cards are listed only for rule result 1 or -1. Other results are dropped and
                 // do not take a slot.
                 if (addKeyServiceCard.getRuleResult() == 1 || addKeyServiceCard.getRuleResult() == -1) {

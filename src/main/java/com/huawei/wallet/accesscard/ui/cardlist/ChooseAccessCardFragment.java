@@ -865,7 +865,7 @@ public class ChooseAccessCardFragment extends BaseWhiteCardFragment implements V
         if (!ListUtils.isEmpty(this.playbookSources) && !ListUtils.isEmpty(this.playbookCards)) {
             CardOpeningEntranceBubbleView cardOpeningEntranceBubbleView = this.openEntranceBubble;
             if (cardOpeningEntranceBubbleView != null) {
-                cardOpeningEntranceBubbleView.displayPlaybookData(this.playbookSources, this.playbookCards);
+                cardOpeningEntranceBubbleView.setPlaybookData(this.playbookSources, this.playbookCards);
             }
             return;
         }
@@ -1137,7 +1137,7 @@ public class ChooseAccessCardFragment extends BaseWhiteCardFragment implements V
             this.handler.sendMessage(message);
         } else {
             SpManager.removeKeys("open_card_entrance_sp", "open_card_entrance_cache_time_sp");
-            new CardOpeningEntranceManager(BaseCommonContext.getAppContext(), this.handler).requestOpenEntrances(2);
+            new CardOpeningEntranceManager(BaseCommonContext.getAppContext(), this.handler).startLoading(2);
         }
     }
 

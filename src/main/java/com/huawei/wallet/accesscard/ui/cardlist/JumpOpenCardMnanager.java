@@ -126,6 +126,27 @@ public class JumpOpenCardMnanager {
         this.issuerId = issuerId;
     }
 
+    /** Pass type the open-card flow was entered from; handed on to the add-card screen. */
+    private String srcPassType;
+
+    /** Page type of the entrance that started this flow. */
+    private int jumpPageType;
+
+    /** Whether the flow jumps on to the open-card page on its own. */
+    private boolean autoJump = true;
+
+    public void setSrcPassType(String srcPassType) {
+        this.srcPassType = srcPassType;
+    }
+
+    public void setJumpPageType(int jumpPageType) {
+        this.jumpPageType = jumpPageType;
+    }
+
+    public void setAutoJump(boolean autoJump) {
+        this.autoJump = autoJump;
+    }
+
     private void showAddCardLimitDialog(int stringId) {
         HwDialogInterface hwDialogInterface = WidgetBuilder.createDialog(this.activity);
         hwDialogInterface.setCancelable(false);
@@ -301,6 +322,9 @@ public class JumpOpenCardMnanager {
             intent.putExtra("AuthKey", this.authKey);
             intent.putExtra("isCommunitySelected", this.communitySelected);
             intent.putExtra("switchBundle", this.bundle);
+            if (!TextUtils.isEmpty(this.srcPassType)) {
+                intent.putExtra("srcPassType", this.srcPassType);
+            }
             // Limits the intent to this app's own package.
             intent.setPackage(BaseCommonContext.getContext().getPackageName());
             if (TextUtils.equals(this.entranceType, "auto_entrance_type_scan_qrcode")) {

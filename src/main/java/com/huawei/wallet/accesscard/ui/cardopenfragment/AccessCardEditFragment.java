@@ -1922,7 +1922,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
             // Personal info collection is recorded only when the name differs from the one shown
             // on entry.
             if (!TextUtils.equals(this.originalName, this.accessCardNameView.getText().toString().trim())) {
-                AccessCardUtil.recordPersonalInfoCollection(this.activity, R.string.personal_info_collect_scene_edit_access_name,
+                AccessCardUtil.recordPersonalInfoCollect(this.activity, R.string.personal_info_collect_scene_edit_access_name,
                         R.string.personal_info_collect_purpose_edit_access_name);
             }
             LogC.info("AccessCardEditFragment", "editaccesscard upDataPass success");
@@ -2038,7 +2038,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
             if (!AccessCardUtil.isSpecialAccessCard(cardInfo.getIssuerId())
                     && (!TextUtils.equals("super_accesscard", cardInfo.getIssuerId())
                     || Router.getSuperAccessCardManager(AccessCardEditFragment.this.activity) != null && !Router
-                    .getSuperAccessCardManager(AccessCardEditFragment.this.activity).isStepDone("super_access_step_activate"))) {
+                    .getSuperAccessCardManager(AccessCardEditFragment.this.activity).isStepFinished("super_access_step_activate"))) {
                 cardInfo.setCardStatus(2);
             }
             cardInfo.setUpdateTime(System.currentTimeMillis());

@@ -270,6 +270,8 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
      * False while a share token check is pending; tags are ignored until it turns true.
      */
     public boolean isAllowedOpenCard = true;
+    /** True while the super access card is being cloned (startMifareCardCloning until reader mode stops). */
+    public volatile boolean isCracking = false;
     public TextView tvFailTitle;
     public TextView tvFailedReason;
     public boolean superCardEntry = false;
@@ -435,6 +437,14 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
             NfcUtil.enableTagRw(this.activity);
         }
         LogC.infoPlain(TAG, "VirtualReadCardActivity checkNFCTag, isTagRwEnabled AfterEnable: " + NfcUtil.isTagRwEnabled(this.activity));
+    }
+
+    public void setAllowOpen(boolean isAllowOpen) {
+        this.isAllowedOpenCard = isAllowOpen;
+    }
+
+    public void setCracking(boolean isCracking) {
+        this.isCracking = isCracking;
     }
 
     /**
@@ -1667,7 +1677,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
         if (activity != null) {
             activity.setResult(0);
             this.activity.finish();
-            this.activity.reportViewAction(this.activity.viewId, "back_key_press");
+            this.activity.reportCardProcessBi(this.activity.viewId, "back_key_press");
         }
     }
 
@@ -1894,7 +1904,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
         // Any tag stops the second-read timer, even one that is then ignored as a duplicate.
         if (this.timeoutTimer != null) {
             LogC.info(TAG, "[SuperAccessCard] timer stopped", false);
-            this.timeoutTimer.stop();
+            this.timeoutTimer.cancelTimer();
         }
         // Only one read runs at a time. The flag is cleared by showReadyToRead, by the clear-all
         // dialog, or at the end of the super access card search path.
@@ -2046,7 +2056,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
             LogC.error(TAG, "NumberFormatException", false);
         }
         OperationCardActivity activity = this.activity;
-        activity.reportPageEvent(activity.viewId, eventName, this.passTypeId);
+        activity.reportIssueCardProcessBi(activity.viewId, eventName, this.passTypeId);
         AccessNfcHianalyticsUtil.onReportForCardReadAction(this.activity, accessCardInfo2);
     }
 

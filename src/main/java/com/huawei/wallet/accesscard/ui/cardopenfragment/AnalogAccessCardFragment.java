@@ -808,7 +808,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
                 || fromFlag == 13) {
             LogC.info(TAG, "bindSuccess:  == auth");
             LogC.info(TAG, "isJweCloudCard = " + isJweCloudCard + ",OpenFlag = "
-                    + AccessCardUtils.getOpenFlag(activity));
+                    + com.huawei.wallet.accesscard.util.Constants.getOpenFlag());
 
             // Cloud cards skip the empowering screen and go to the detail page or the third-party
             // app.
@@ -819,7 +819,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
 
             // If the open flag isn't set, this branch only records addNfcCard and leaves the
             // activity open.
-            if (AccessCardUtils.getOpenFlag(activity)) {
+            if (com.huawei.wallet.accesscard.util.Constants.getOpenFlag()) {
                 // Keep the open-card data for the empowering screen, since onDestroyView would
                 // clear it otherwise.
                 shouldCleanOnDestroy = false;
@@ -840,7 +840,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
         } else if (fromFlag == 17) {
             jumpToWriteCard();
         } else {
-            if (AccessCardUtils.getOpenFlag(activity)) {
+            if (com.huawei.wallet.accesscard.util.Constants.getOpenFlag()) {
                 LogC.info(TAG, "bindSuccess:  == edit");
                 NfcHianalyticsUtil.reportCardOpened(
                         activity,
@@ -853,7 +853,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
                         "super_accesscard")) {
                     // The rest of this flow continues in superAccessCallback.
                     AccessCardRouter.getSuperAccessCardApi(activity)
-                            .startSuperAccessCard(false, superAccessCallback);
+                            .startAccessCardActivity(false, superAccessCallback);
                     return;
                 } else {
                     Router.getCardListApi(activity).notifyCardListChanged("accessCard");

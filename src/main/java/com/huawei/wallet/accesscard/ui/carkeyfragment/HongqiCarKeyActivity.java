@@ -203,7 +203,7 @@ public class HongqiCarKeyActivity extends BaseActivity implements OnClickResult 
         }
         List<String> list = new ArrayList<>();
         list.add(key);
-        HashMap<String, String> map = passManager.buildPassParams(
+        java.util.Map<String, String> map = passManager.buildPassParams(
             getApplicationContext(), passTypeIdentifier, passId, list);
         // Returns null when the manager has no value for the key.
         return map.get(key);

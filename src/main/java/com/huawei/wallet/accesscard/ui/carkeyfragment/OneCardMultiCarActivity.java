@@ -284,10 +284,10 @@ public class OneCardMultiCarActivity extends BaseActivity implements OnClickResu
                 dismissProgressDialog();
                 // The common access pass data is refreshed so other screens see the new name
                 // before this one finishes with RESULT_OK.
-                PassQueryManager.getInstance().refreshPassData(mContext, "hwpass.ac.common");
+                PassQueryManager.getInstance().refreshPassList(mContext, "hwpass.ac.common");
                 setResult(Activity.RESULT_OK);
                 CollectedPersonalInfoOperator.getInstance()
-                        .insert(new CollectedPersonalInfoBean().group(CollectedPersonalInfoConstant.Group.APP_DATA.getValue())
+                        .insertData(new CollectedPersonalInfoBean().group(CollectedPersonalInfoConstant.Group.APP_DATA.getValue())
                         .type(CollectedPersonalInfoConstant.Type.APP_CARD_INFO.getValue())
                         .purpose(getString(R.string.personal_info_collect_purpose_user_define_card_name))
                         .scene(getString(R.string.personal_info_collect_scene_key_management))
@@ -532,7 +532,7 @@ public class OneCardMultiCarActivity extends BaseActivity implements OnClickResu
             if (msg.what == MSG_DELETE_SUCCESS) {
                 showToast(R.string.ac_remove_key_car_success);
                 if (msg.arg1 == RESULT_CODE_CHANGED) {
-                    PassQueryManager.getInstance().refreshPassData(mContext, "hwpass.ac.common");
+                    PassQueryManager.getInstance().refreshPassList(mContext, "hwpass.ac.common");
                     setResult(RESULT_CODE_CHANGED);
                 }
                 finish();

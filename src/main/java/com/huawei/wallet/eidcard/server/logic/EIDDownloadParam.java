@@ -27,6 +27,10 @@ public class EIDDownloadParam implements Parcelable {
     public boolean needConfirm;
     public String serviceId;
     public String sessionId;
+    /** Code that activates the eID on the server once the SSD exists. */
+    public String activationCode;
+    /** eID left on another device, removed remotely before installing here. */
+    public String remoteEidId;
 
     public EIDDownloadParam(String cardNo, String serviceId, String sessionId, String callbackUrl, boolean needConfirm) {
         this.cardNo = cardNo;
@@ -50,6 +54,8 @@ public class EIDDownloadParam implements Parcelable {
         // needConfirm travels as one byte, 1 for true and 0 for false; any non-zero byte reads as
         // true.
         this.needConfirm = in.readByte() != (byte) 0;
+        this.activationCode = in.readString();
+        this.remoteEidId = in.readString();
     }
 
     public String getCardNo() {
@@ -115,6 +121,8 @@ public class EIDDownloadParam implements Parcelable {
         dest.writeString(this.sessionId);
         dest.writeString(this.callbackUrl);
         dest.writeByte((byte) (this.needConfirm ? 1 : 0));
+        dest.writeString(this.activationCode);
+        dest.writeString(this.remoteEidId);
     }
 
     // The eID screens build this parameter as (aid, request id, issuer id, carrier SN,
@@ -138,5 +146,21 @@ public class EIDDownloadParam implements Parcelable {
 
     public boolean isNeedRemoteDelete() {
         return this.needConfirm;
+    }
+
+    public String getActivationCode() {
+        return this.activationCode;
+    }
+
+    public void setActivationCode(String activationCode) {
+        this.activationCode = activationCode;
+    }
+
+    public String getRemoteEidId() {
+        return this.remoteEidId;
+    }
+
+    public void setRemoteEidId(String remoteEidId) {
+        this.remoteEidId = remoteEidId;
     }
 }

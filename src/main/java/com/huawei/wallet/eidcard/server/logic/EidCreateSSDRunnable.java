@@ -105,6 +105,9 @@ public class EidCreateSSDRunnable implements Runnable {
 
     public boolean reportDone = false;
 
+    /** True from a successful applet install until the SSD is deleted again. */
+    public volatile boolean ssdCreated = false;
+
     /**
      * Needs biData, which runEidFlow creates; calling this earlier throws a NullPointerException.
      */
@@ -151,7 +154,15 @@ public class EidCreateSSDRunnable implements Runnable {
     public final boolean installApplet() {
         LogC.info(TAG, "installApplet begin", false);
         IdCardServerOperatorResult result = serverOperator.installApplet(this);
-        return checkOperationResult("installApplet", result);
+        boolean isInstalled = checkOperationResult("installApplet", result);
+        if (isInstalled) {
+            ssdCreated = true;
+        }
+        return isInstalled;
+    }
+
+    public boolean hasCreatedSsd() {
+        return ssdCreated;
     }
 
     public final boolean checkOperationResult(String optType, IdCardServerOperatorResult result) {
@@ -681,6 +692,7 @@ public class EidCreateSSDRunnable implements Runnable {
                 }
             } else {
                 LogC.info(TAG, "deleteSSD success, tryCount = " + i, false);
+                ssdCreated = false;
                 return true;
             }
             try {

@@ -378,7 +378,7 @@ public class EpidemicPreventionCardPagerAdapter extends HwPagerAdapter {
             return;
         }
         launchSwipeActivity();
-        EpHealthCodeUtils.reportUbiEvent("Detail_Click_HealthCode", "click Swipe Activity");
+        EpHealthCodeUtils.reportBiEvent("Detail_Click_HealthCode", "click Swipe Activity");
         EpHealthCodeUtils.reportBiEvent("epcard_003007", "click Swipe Activity");
         ViewClickInstrumentation.clickOnView(view);
     }
@@ -430,7 +430,7 @@ public class EpidemicPreventionCardPagerAdapter extends HwPagerAdapter {
         }
         EpidemicPreventionCardJumpUtil.jumpToSwipeCard(activity, tripCodeBean.getRedirectUrl(),
             tripCodeBean.getReserveRedirectUrl1());
-        EpHealthCodeUtils.reportUbiEvent("Detail_Click_TripCode", "click trip code");
+        EpHealthCodeUtils.reportBiEvent("Detail_Click_TripCode", "click trip code");
         EpHealthCodeUtils.reportBiEvent("epcard_003006", "click trip code");
         ViewClickInstrumentation.clickOnView(view);
     }

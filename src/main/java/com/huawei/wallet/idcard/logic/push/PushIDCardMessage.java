@@ -53,6 +53,11 @@ public class PushIDCardMessage {
         this.signContent = signContent;
     }
 
+    /** The signature the push delivers for an eID sign request. */
+    public String getSignResult() {
+        return signContent;
+    }
+
     public String getMsgType() {
         return pushType;
     }

@@ -1072,12 +1072,12 @@ public class IDCardEditorActivity extends OCRBaseActivity implements View.OnClic
             ocrResultInfo.setValidDate(TimeUtils.toStandardDate(validDate));
         }
 
-        CollectedPersonalUtil.insertNetworkAddress(this, Anonymizer.l(ocrResultInfo.getName()),
+        CollectedPersonalUtil.insertDriverData(this, Anonymizer.l(ocrResultInfo.getName()),
                 Anonymizer.d(ocrResultInfo.getCardNum(), 4, 0));
 
         String idCardIndo = ocrResultInfo.toJsonString();
         showProgress(getString(R.string.id_passport_preserve));
-        IDCardRealnameManager.getInstance().verifyRealName(BaseCommonContext.getInstance().getContext(), idCardIndo,
+        IDCardRealnameManager.getInstance().doRealname(BaseCommonContext.getInstance().getContext(), idCardIndo,
                 obj -> onAuthResultUi(obj));
     }
 

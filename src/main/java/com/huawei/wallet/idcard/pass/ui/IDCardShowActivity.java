@@ -732,7 +732,7 @@ public class IDCardShowActivity extends IDBaseActivity implements View.OnClickLi
         LinkedHashMap<String, String> mapValue = new LinkedHashMap<>();
         NfcHianalyticsUtil.fillCommonFields(this, mapValue);
         mapValue.put("functionType", clickType);
-        ReportUtil.newBuilder("OCR_idcard_show_click").getReportData().addParams(mapValue).report();
+        ReportUtil.newBuilder("OCR_idcard_show_click").addParams(mapValue).report();
         ViewClickInstrumentation.clickOnView(view);
     }
 

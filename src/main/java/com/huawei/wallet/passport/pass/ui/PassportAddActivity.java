@@ -173,7 +173,7 @@ public class PassportAddActivity extends CtidBaseActivity implements View.OnClic
         } else {
             if (passport != null) {
                 passportId = passport.getId();
-                ocrPassData = PassportAnalyzedStrategy.buildPassDataInfo(context, passport, passportBitmap, false, 500000);
+                ocrPassData = PassportAnalyzedStrategy.buildPassportPassData(context, passport, passportBitmap, false, 500000);
                 queryPassport();
             } else {
                 LogC.errorWithFlagRaw(TAG, "passport is null", false);

@@ -190,7 +190,7 @@ public class PassportEditorActivity extends OCRBaseActivity {
      */
     private void buildFieldsForSave() {
         fillPassportPhoto();
-        CollectedPersonalUtil.recordCollectedInfo(this, Anonymizer.l(nameEdit.getText().toString()), CardPackageCommonUtils.maskCardNumber(false, idEdit.getText().toString()));
+        CollectedPersonalUtil.insertDriverData(this, Anonymizer.l(nameEdit.getText().toString()), CardPackageCommonUtils.maskCardNumber(false, idEdit.getText().toString()));
         List<OCRPassDataFieldInfo> commonFields = passDataInfo.getFields().getCommonFields();
         OCRPassDataFieldInfo info = new OCRPassDataFieldInfo();
         info.setKey("updateTime");

@@ -122,7 +122,7 @@ public class PassportPassUtil {
             return null;
         }
         LogC.info(TAG, "addPassportPass: checksign success", false);
-        return new IPassManagerImpl().getInvoiceInfo("com.huawei.wallet", WhiteCardUtils.encodeFileToBase64(buildNewZip(context, encryptFileResponse.getReportHash(), encryptFileResponse.getEncryptedManifest(), encryptFileResponse.getSignature(), serialNumber)));
+        return new IPassManagerImpl().getInvoiceInfo("com.huawei.wallet", WhiteCardUtils.encodeFileToBase64(buildNewZip(context, encryptFileResponse.getReportHash(), encryptFileResponse.getManifest(), encryptFileResponse.getSignature(), serialNumber)));
     }
 
     public static String writeManifestFile(Context context, String wpass) {

@@ -138,7 +138,7 @@ public class EncryptionCardTipsActivity extends BaseActivity implements View.OnC
         LogC.info(TAG, "[SuperAccessCard] tip timer start", false);
         // The timer is always created, even when it is not started, so the cancel calls in onClick
         // and closeReaderMode have an object. Example: 60 s gives 60000 ms.
-        this.timer = new TimeoutTimer((long) (this.timeoutSeconds * 1000), this);
+        this.timer = new TimeoutTimer(this.timeoutSeconds * 1000, this);
         if (this.timeoutSeconds > 0 && this.isFromSearchCommunityLocation) {
             this.timer.start();
         }

@@ -1054,7 +1054,7 @@ public class AccessCardsDataAdapter {
                 }
                 cardViewBean.setCardName(cardName);
                 cardViewBean.setCardSubName(getCardTitle(context, passDataField, taCardInfo.getPassType()));
-            } else if (AccessCardBeanUtil.isStdCarKey(taCardInfo.getPassType())) {
+            } else if (com.huawei.wallet.passcommon.business.whitecard.logic.operator.StandardCardOperator.isStdCarKeyPass(taCardInfo.getPassType())) {
                 cardViewBean.setCardName(
                     WhiteCardUtils.getStdCarKeyCommonFieldValue(passDataField, "text[0]",
                         taCardInfo.getPassType()));

@@ -118,4 +118,43 @@ public class WhiteCardBean implements Serializable {
     public void setSerialNumber(String serialNumber) {
         this.serialNumber = serialNumber;
     }
+
+    /**
+     * NFC info of a CPU card
+     */
+    public String nfcInfo;
+
+    /**
+     * pass type id
+     */
+    public String passTypeId;
+
+    /**
+     * applet aid
+     */
+    public String aid;
+
+    public String getNfcInfo() {
+        return nfcInfo;
+    }
+
+    public void setNfcInfo(String nfcInfo) {
+        this.nfcInfo = nfcInfo;
+    }
+
+    public String getPassTypeId() {
+        return passTypeId;
+    }
+
+    public void setPassTypeId(String passTypeId) {
+        this.passTypeId = passTypeId;
+    }
+
+    public String getAid() {
+        return aid;
+    }
+
+    public void setAid(String aid) {
+        this.aid = aid;
+    }
 }

@@ -456,9 +456,30 @@ public class TicketExhibitionOperator extends WhiteCardOperator {
         // The status text is the card mode as two hex digits: 14 becomes "0E".
         claimCardEntity.setStatusText(String.format(Locale.ROOT, "%02X", (byte) 14));
 
-        ResultInfo claimResultInfo = AccessCardHandle.getInstance().claimCard(context, claimCardEntity);
+        ResultInfo claimResultInfo = AccessCardHandle.getInstance().claimCardSync(context, claimCardEntity);
         LogC.logInfo(TICKET_TAG, "openingBlackCard type: MIFARE card,result=" + claimResultInfo.getResultCode());
         return claimResultInfo;
+    }
+
+    /**
+     * update the TA status of the card of a pass
+     *
+     * @param passTypeId pass type id
+     * @param passId     pass id
+     * @param cardStatus new status
+     */
+    public void updateCardStatus(String passTypeId, String passId, int cardStatus) {
+        TACardInfo cardInfo = com.huawei.wallet.passcommon.business.whitecard.WalletTAProxy
+                .getCardInfo(context, passTypeId, passId);
+        if (cardInfo == null) {
+            LogC.i(TICKET_TAG, "updateCardStatus, card not in TA", false);
+            return;
+        }
+        try {
+            WalletTaManager.getOrInitInstance(context).updateCardStatus(cardInfo.getAid(), cardStatus);
+        } catch (Exception e) {
+            LogC.e(TICKET_TAG, "updateCardStatus failed", false);
+        }
     }
 
     /**

@@ -20,6 +20,9 @@ public abstract class AccessCardBaseTask implements Runnable {
 
     public final String appName;
 
+    /** Event code the task records for reporting, e.g. "1199" when wallet NFC could not be switched. */
+    public String eventCode;
+
     public AccessCardBaseTask(Context context, AccessCardOperator accessCardOperator, String appName) {
         this.context = context;
         this.accessCardOperator = accessCardOperator;
@@ -34,6 +37,14 @@ public abstract class AccessCardBaseTask implements Runnable {
             issuerInfoItem = cacheApi == null ? null : cacheApi.getIssuerInfoItem(appName);
         }
         executeAction(issuerInfoItem);
+    }
+
+    public void setEventCode(String eventCode) {
+        this.eventCode = eventCode;
+    }
+
+    public String getEventCode() {
+        return eventCode;
     }
 
     public abstract void executeAction(IssuerInfoItem issuerInfoItem);

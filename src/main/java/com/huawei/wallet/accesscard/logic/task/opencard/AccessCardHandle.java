@@ -719,7 +719,7 @@ public class AccessCardHandle implements AccessCardHandleApi,
         // the list that was passed in for deletion.
         final boolean isCommonCard = AccessCardUtil.isAccessCardWithoutPass(context, cards);
         LogC.infoWithFlag(TAG, "[AccessCard]deleteAllAccessCard isCommonCard = " + isCommonCard, false);
-        AccessCardOperateLogic.getInstance(context).deleteAllCards(cards, new NullifyCardResultCallback() {
+        AccessCardOperateLogic.getInstance(context).deleteCards(cards, new NullifyCardResultCallback() {
             @Override
             public void onNullifyResult(int result) {
                 if (result == 0) {

@@ -284,7 +284,7 @@ public class DeteleAccessCardOperator
     if (isSuperCard)
     {
       // Only the "super_accesscard" issuer sends card type 1.
-      localServerAccessDeleteAppletRequest.setCardType(1);
+      localServerAccessDeleteAppletRequest.setCardType("1");
     }
     ServerAccessDeleteAppletResponse localServerAccessDeleteAppletResponse = this.server.deleteApplet(localServerAccessDeleteAppletRequest);
     int returnCode = localServerAccessDeleteAppletResponse.returnCode;
@@ -791,7 +791,7 @@ public class DeteleAccessCardOperator
       PassReportManager localPassReportManager = new PassReportManager(this.context);
       localPassReportManager.setSerialNumber(paramIPassDataImpl.getPassDBInfo().getMainInfo().getSerialNumber());
       localPassReportManager.setSrcPassType(paramIPassDataImpl.getSrcPassType());
-      localPassReportManager.setCardText(this.cardText);
+      localPassReportManager.setDisplayText(this.cardText);
       if ((!TextUtils.isEmpty(paramIPassDataImpl.getPassType())) && (!TextUtils.isEmpty(paramIPassDataImpl.getPassId())))
       {
         localPassReportManager.reportPass(paramIPassDataImpl.getPassType(), paramIPassDataImpl.getPassId(), 0, new PassReportExtraParams(new ArrayList<>()).sceneType("REMOTE_DELETE_CARD"));

@@ -838,7 +838,7 @@ public class OpenAccessCardOperator
         handleResult(resultCode, buildErrorInfo("-C103", resultCode));
         return false;
       }
-      api.setAppletAid(this.appletAid);
+      api.setCardId(this.appletAid);
     }
     LogC.detail("OpenAccessCardOperator", "[AccessCard] processSN110Device success", false);
     return true;

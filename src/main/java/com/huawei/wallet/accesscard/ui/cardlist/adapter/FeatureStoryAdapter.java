@@ -220,7 +220,7 @@ public class FeatureStoryAdapter extends RecyclerView.Adapter<FeatureStoryAdapte
             // A non-empty picUrl is loaded remotely with 16-radius rounded corners. Otherwise the
             // bean's local image resource is used.
             if (!StringUtil.isEmpty(storyCardBean.getPicUrl(), false)) {
-                WalletImageLoader.load(new WalletImageRequest(false, "FeatureStoryAdapter_onBindViewHolder_iv_feature_story", BaseCommonContext.getContext(), myViewHolder.cardImage).setUrl(storyCardBean.getPicUrl()).setOptions(WalletGlideOptionsUtil.getRoundCornerOptions(BaseCommonContext.getContext(), 16.0f)));
+                WalletImageLoader.load(new WalletImageRequest(false, "FeatureStoryAdapter_onBindViewHolder_iv_feature_story", BaseCommonContext.getContext(), myViewHolder.cardImage).setUrl(storyCardBean.getPicUrl()).setOptions(WalletGlideOptionsUtil.getRoundedCornersOptions(BaseCommonContext.getContext(), 16.0f)));
             } else {
                 myViewHolder.cardImage.setImageResource(storyCardBean.getImgId());
             }

@@ -157,7 +157,7 @@ public class NotActiveCardAdapter extends RecyclerView.Adapter<NotActiveCardAdap
      * info. Inside the health package the URL is ignored and a fixed drawable is shown.
      */
     public static void loadCardPicUrl(Context context, String str, RoundCornersImageView roundCornersImageView, TACardInfo tACardInfo) {
-        int accessDefaultPic = AccessCardsDataAdapter.passPreloadImageIndex(tACardInfo);
+        int accessDefaultPic = AccessCardsDataAdapter.getCardPlaceholder(tACardInfo);
         LogC.d("NotActiveCardAdapter", "picUrl = " + str + ", accessDefaultPic = " + accessDefaultPic, false);
         RequestOptions requestOptions = new RequestOptions().placeholder(accessDefaultPic).fallback(accessDefaultPic).error(accessDefaultPic);
         if (!HealthPackageUtil.isHealthPackage()) {
