@@ -86,7 +86,7 @@ public class CleanCardManager implements CleanTrafficCardManagerApi {
                     // to detect the last reply.
                     requestNum++;
                     LogC.i(TAG, "CleanCardManager uninstallTrafficCard begin issueId = " + issueId);
-                    LogicApiFactory.createCardOperateApi(appContext.getApplicationContext()).uninstallTrafficCard(issueId,
+                    LogicApiFactory.createCardOperateApi(appContext.getApplicationContext()).uninstallTrafficCardWithNotice(issueId,
                             new UninstallTrafficCardCallback() {
 
                                 @Override

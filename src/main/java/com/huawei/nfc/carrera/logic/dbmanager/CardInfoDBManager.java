@@ -503,6 +503,15 @@ public class CardInfoDBManager {
         return this.hwPayMallListDataOperator.queryHwPayMallListData();
     }
 
+    /** Empties the card tables this manager holds (bank cards, orders, mall merchants, service templates, issuer extras). */
+    public void clearAllData() {
+        clearBankCardInfos();
+        clearCardOrderInfos();
+        clearMerInfos();
+        clearCardServiceTemplates();
+        this.busCardIssuerExtraOperate.deleteAllCardInfos();
+    }
+
     public void clearMerInfos() {
         this.hwPayMallListDataOperator.deleteHwPayMallInfos();
     }

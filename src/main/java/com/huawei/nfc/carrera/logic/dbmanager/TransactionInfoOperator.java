@@ -112,7 +112,7 @@ public class TransactionInfoOperator extends BaseOperator {
             if (StringUtil.isEmpty(item.getVisaTokenId(), true)) {
                 LogC.e(logTag, "deleteAllTransInfos, ignore this card info.", false);
             } else {
-                deleteRecordInfo(DataModel.TransactionInfoColumns.CONTENT_URI, "tokenId", tokenId);
+                deleteRecord(DataModel.TransactionInfoColumns.CONTENT_URI, "tokenId", tokenId);
             }
         }
     }

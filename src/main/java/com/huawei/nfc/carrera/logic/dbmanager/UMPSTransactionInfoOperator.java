@@ -151,7 +151,7 @@ public class UMPSTransactionInfoOperator extends BaseOperator {
             if (StringUtil.isEmpty(item.getRefId(), true)) {
                 LogC.e(logTag, "deleteAllUMPSTransInfos, ignore this card info.", false);
             } else {
-                deleteRecordInfo(DataModel.UMPSTransactionInfoColumns.CONTENT_URI, "refID", refId);
+                deleteRecord(DataModel.UMPSTransactionInfoColumns.CONTENT_URI, "refID", refId);
             }
         }
     }

@@ -60,6 +60,8 @@ public class WalletCardInfoDBManager
     public SwipeResultAnimCfgOperator swipeResultAnimCfgOperator;
     
     public NfcPassCardInfoOperator nfcPassCardInfoOperator;
+
+    public TransactionInfoOperator transactionInfoOperator;
     
     /**
      * Every operator field is assigned on both paths, so none is null after construction unless
@@ -84,6 +86,7 @@ public class WalletCardInfoDBManager
             this.combinationBankCardInfoOperate = new CombinationBankCardInfoOperate(null);
             this.nfcPassCardInfoOperator = new NfcPassCardInfoOperator(null);
             this.swipeResultAnimCfgOperator = new SwipeResultAnimCfgOperator(null);
+            this.transactionInfoOperator = new TransactionInfoOperator(null);
             return;
         }
         this.nfcReadBusCardInfoOperator = new NfcReadBusCardInfoOperator(contentResolver);
@@ -93,6 +96,7 @@ public class WalletCardInfoDBManager
         this.combinationBankCardInfoOperate = new CombinationBankCardInfoOperate(contentResolver);
         this.nfcPassCardInfoOperator = new NfcPassCardInfoOperator(contentResolver);
         this.swipeResultAnimCfgOperator = new SwipeResultAnimCfgOperator(contentResolver);
+        this.transactionInfoOperator = new TransactionInfoOperator(contentResolver);
     }
     
     /**
@@ -534,7 +538,7 @@ public class WalletCardInfoDBManager
     
     public boolean queryRecordExists(String first, String second)
     {
-        return this.cardInfoDBManager.queryRecordExists(first, second);
+        return this.cardInfoDBManager.hasIssuerExtra(first, second);
     }
     
     public List<SwipeInfo> queryNeedAiTrainSwipeInfo()
@@ -689,7 +693,7 @@ public class WalletCardInfoDBManager
             LogC.e(TAG, "queryUsageRecordInfoByPassIdAndPassType, passId is empty.");
             return null;
         }
-        return this.usageRecodeInfoOperator.queryByPassIdAndTypeAtTimePeriod(passId, passType, startTime, endTime);
+        return this.usageRecodeInfoOperator.queryByPassIdAndPassTypeAtTimePeriod(passId, passType, startTime, endTime);
     }
     
     /**
@@ -1277,6 +1281,46 @@ public class WalletCardInfoDBManager
     public void updateBankCardInfo(DBBankCardInfo info)
     {
         insertOrUpdateBankCardInfo(info);
+    }
+
+    /** Removes the stored ticket info of one issuer's card (see insertSwipeCardData). */
+    public void deleteTicketInfo(String issuerId)
+    {
+        this.cardInfoDBManager.deleteSwipeCardData(issuerId);
+    }
+
+    /** Stores one swipe balance record of a card under source. */
+    public void saveCardInfoMapWithKey(Map<String, String> record, String source)
+    {
+        this.cardInfoDBManager.insertSwipeCardBalanceRecord(record, source);
+    }
+
+    /** Whether the issuer's recharge runs inside the personalization flow (attribute value "1"). */
+    public boolean queryRechargeInPersoFlow(String issuerId, String dataType)
+    {
+        return this.cardInfoDBManager.busCardIssuerExtraOperate.isRechargeInPersoFlow(issuerId, dataType);
+    }
+
+    /** When the recommended issuers were last stored. */
+    public long getRecommendIssuerUpdateTime()
+    {
+        return this.cardInfoDBManager.recommandIssuerDataOperator.queryLastModified();
+    }
+
+    /** The transaction records of one card (token), newest first. */
+    public List<TransactionItem> queryTransactiontList(String tokenId)
+    {
+        return this.transactionInfoOperator.queryTransactionInfo(tokenId);
+    }
+
+    public void deleteTransactiontInfo(String tokenId)
+    {
+        this.transactionInfoOperator.deleteAllTransInfos(tokenId);
+    }
+
+    public void insertOrUpdateTransactiontList(List<TransactionItem> list)
+    {
+        this.transactionInfoOperator.insertOrUpdateTransactionList(list);
     }
     
     /**

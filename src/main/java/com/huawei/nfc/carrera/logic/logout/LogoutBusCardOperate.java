@@ -145,13 +145,13 @@ public class LogoutBusCardOperate {
         unifyPushMessageBean.setBusinessType("TransportationCard");
         unifyPushMessageBean.setProductId(paramIssuerInfoItem.getProductId());
         unifyPushMessageBean.setAid(paramIssuerInfoItem.getAid());
-        // A failed transfer keeps the push message saved for this product and AID. A successful
-        // one removes it and reports the timings.
+        // A failed transfer is recorded as a delete failure for this product and AID. A successful
+        // one is recorded as a removed card and reports the timings.
         if (paramInt1 != 0) {
             mRemoveFailed = true;
-            UnifyPushMessageManager.getInstance().saveMessage(unifyPushMessageBean, "TransportationCard");
+            UnifyPushMessageManager.getInstance().addDeleteFailMessage(unifyPushMessageBean, "TransportationCard");
         } else {
-            UnifyPushMessageManager.getInstance().removeMessage(unifyPushMessageBean, "TransportationCard");
+            UnifyPushMessageManager.getInstance().addMessage(unifyPushMessageBean, "TransportationCard");
             reportTransferOutResult(paramString);
         }
         // The reset service hears about every card's result, including failures, before the
@@ -552,7 +552,7 @@ public class LogoutBusCardOperate {
         String str = paramIssuerInfoItem.getIssuerId();
         boolean bool = isUpdateSupported(paramIssuerInfoItem);
         LogTransUtil.logWarn("LogoutBusCardOperate", "checkCloudTransferOutCondition start by issuerId " + str + " upgrade:" + bool);
-        CardOperateLogic.getInstance(BaseCommonContext.getInstance().getContext()).checkCloudTransferOutCondition(str,
+        CardOperateLogic.getInstance(BaseCommonContext.getInstance().getContext()).checkTransferOutCondition(str,
                 (paramInt1, paramInt2, paramErrorInfo) -> onCheckCloudTransferOutConditionResult(str, paramBusCardResultCallback, paramIssuerInfoItem, bool, paramInt1, paramInt2, paramErrorInfo),
                 bool, "HwIDLogout");
     }

@@ -460,6 +460,6 @@ public class PasswordSetManager extends WalletProcessTrace {
     @Override
     public void setProcessPrefix(String processPrefix, String localPrefix) {
         super.setProcessPrefix(processPrefix, "PasswordSetManager|");
-        processStartTimestamp = CommonUtil.getProcessStartTimestamp(processPrefix, "");
+        processStartTimestamp = CommonUtil.getSecondSegment(processPrefix, "");
     }
 }

@@ -60,11 +60,11 @@ public class DeviceSuportHuaweiPayInCloud {
         request.setTerminal(Build.MODEL);
         request.setRomVersion(EMUIBuildUtil.VERSION.EMUI_DISPLAY_VERSION);
         QuerySupportHuaweiPayResponse response = new CommonCardServer(context).querySupportHuaweiPay(request);
-        if (response == null || response.returnCode != 0 || response.isSupport == null) {
+        if (response == null || response.returnCode != 0) {
             LogC.info(TAG, "query support failed, use the stored flag", false);
             return CupServiceInitCheckerBase.isSupportHuaweiPay(context);
         }
-        boolean support = "1".equals(response.isSupport) || "true".equalsIgnoreCase(response.isSupport);
+        boolean support = response.isSupport;
         CupServiceInitCheckerBase.setSupportHuaweiPay(context, support);
         return support;
     }

@@ -1038,7 +1038,7 @@ public final class SwipeTransactionManager extends Handler
     SwipeStepTimeUtil.setSwipeDoneTime(System.currentTimeMillis());
     logInfo("swipeDone, transactionState=" + this.transactionState);
     String str = TlvUtil.parseAid(paramArrayOfByte1);
-    ReportWalletKitEventManager.getInstance(this.context).reportEvent("SWIPE_CARD", str, "", null);
+    ReportWalletKitEventManager.getInstance(this.context).reportWalletKitEventWithAid("SWIPE_CARD", str, "", null);
     setLastSwipeTime(System.currentTimeMillis());
     setSwipeDoneFlag(true);
     this.swipeResult.setSwipeDoneResult(paramArrayOfByte1, paramArrayOfByte2);

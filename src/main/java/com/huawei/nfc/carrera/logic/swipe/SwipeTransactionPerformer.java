@@ -130,7 +130,7 @@ public class SwipeTransactionPerformer extends WalletProcessTrace implements Tim
         LogC.info(LOG_TAG, getSubProcessPrefix() + "stopSwipeTransaction");
 
         SwipeTransactionManager.getInstance(mContext).setProcessPrefix(getProcessPrefix(), null);
-        SwipeTransactionManager.getInstance(mContext).stopSwipeTransaction();
+        SwipeTransactionManager.getInstance(mContext).sendCloseTransactionMessage();
         BaseHianalyticsUtil.reportSwipeStep(LOG_TAG + " stopSwipeTransaction, closeTransactionForeGround");
     }
 

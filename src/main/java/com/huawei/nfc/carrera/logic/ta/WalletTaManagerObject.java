@@ -290,9 +290,9 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
                 sb8.append("] ");
                 String obj = sb8.toString();
                 if (0 != j) {
-                    // The new count comes from SelectTaFile.filterInitCount, not a plain
+                    // The new count comes from SelectTaFile.addInitCountFilter, not a plain
                     // increment.
-                    initFailCount = SelectTaFile.filterInitCount(initFailCount);
+                    initFailCount = SelectTaFile.addInitCountFilter(initFailCount);
                     StringBuilder sb9 = new StringBuilder();
                     sb9.append(getSubProcessPrefix());
                     sb9.append("wallet TA init failed, result = ");
@@ -687,15 +687,16 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
         }
     }
 
-    public static final String logTag;
+    public static final String logTag = TAG;
 
-    public static final Object cardListLock;
+    /** Guards the cached TA card list. */
+    public static final Object cardListLock = new Object();
 
-    public static final Object storageLock;
+    public static final Object storageLock = new Object();
 
-    public static final Object authInfoLock;
+    public static final Object authInfoLock = new Object();
 
-    public static final Object cacheLock;
+    public static final Object cacheLock = new Object();
 
     public boolean initialized = false;
 
@@ -1175,7 +1176,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
             this.cachedBytes = null;
         }
     }
-    public static final String LOG_TAG;
+    public static final String LOG_TAG = TAG;
     public static final List<Integer> supportedSeedTypes;
     public static int copyStatus;
     public String cachedString = "";
@@ -1675,7 +1676,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
         }
         return null;
     }
-    public static final Object CARD_INFO_LOCK;
+    public static final Object CARD_INFO_LOCK = new Object();
     public static final byte[] TA_INIT_LOCK;
     /**
      * Holds the last non-empty file info returned by generateOrder or initPayment.
@@ -2781,7 +2782,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
         // Runs after leaving cardListLock, so the sync to the NFC service does not hold up card
         // lookups.
         LogC.info(TAG, getSubProcessPrefix() + "updateCardStatus success, try to synIntelligentSwitchCardInfoToNfcService");
-        IntelligentSwitchCardUtil.syncCardInfoToNfcService(this.context);
+        IntelligentSwitchCardUtil.synIntelligentSwitchCardInfoToNfcService(this.context);
     }
 
     @Override
@@ -3259,8 +3260,8 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
     public int getVisaTransPinFlag() throws WalletTaException.WalletTaSystemErrorException {
         return loadTrustedStorage("getVisaTransPinFlag").getVisaTransPinFlag();
     }
-    public static final Object STORAGE_LOCK;
-    public static final Object RANDOM_LOCK;
+    public static final Object STORAGE_LOCK = new Object();
+    public static final Object RANDOM_LOCK = new Object();
     public static final List<Integer> SUPPORTED_SEED_TYPES;
     /**
      * Read through getRandom under RANDOM_LOCK, so any code that writes this field should hold the
@@ -5002,7 +5003,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
         // The NFC service sync runs outside cardListLock and only after a successful update.
         LogC.info(TAG,
                 getSubProcessPrefix() + "updateCardStatusByAid success, try to synIntelligentSwitchCardInfoToNfcService");
-        IntelligentSwitchCardUtil.syncIntelligentSwitchCardInfoToNfcService(context);
+        IntelligentSwitchCardUtil.synIntelligentSwitchCardInfoToNfcService(context);
     }
 
     public void setBiometricsId(int userIndex, int biometricsType, int[] biometricsIds, String signData,
@@ -5063,11 +5064,11 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
 
     private static final String TA_LOG_TAG = "WalletTaManager";
 
-    public static final Object sStorageLock;
+    public static final Object sStorageLock = new Object();
 
-    public static final Object sCardListLock;
+    public static final Object sCardListLock = new Object();
 
-    public static final Object sAuthInfoLock;
+    public static final Object sAuthInfoLock = new Object();
 
     public static final List<Integer> SEED_TYPES;
 

@@ -1425,7 +1425,7 @@ public class NfcHianalyticsUtil {
         value.append(TextUtils.isEmpty(userId) ? DEFAULT_VALUE : userId);
         value.append("|");
         value.append(status);
-        String beaconInfo = IntelligentSwitchCardUtil.getBeaconInfo(context);
+        String beaconInfo = IntelligentSwitchCardUtil.getBeaconFenceAid(context);
         value.append("|");
         value.append(beaconInfo);
         String switchAid = IntelligentSwitchCardUtil.getSwitchCardAid(context);

@@ -919,7 +919,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
             }
             try {
                 WalletTaManager.getInstance(context).setDefaultCardFlag(false);
-                ShortcutCardSwitchUtil.setShortcutCardSwitchStatus(false);
+                ShortcutCardSwitchUtil.setShortcutCardSwitchStatus(context, false);
                 LogC.infoLog(TAG, "setShortcutCardSwitchStatus status: false", false);
                 DoubleClickPowerHiAnalyticsUtil.enableShortcutCardResultInfo("0",
                         "close shortcut card feature success", "0");
@@ -954,7 +954,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
                     + "disable intelligent switch and clear aid white list. setDefaultCardType = " + defaultType,
                     false);
             IntelligentSwitchCardUtil
-                    .setSwitchStatus(context,
+                    .setIntelligentSwitchStatus(context,
                             0);
             IntelligentSwitchCardUtil.clearAidWhiteList(context);
         }
@@ -2284,8 +2284,8 @@ public final class CardInfoManager implements CardInfoManagerApi {
             logStep("loadNonPayCard start");
             if (WalletCardInfoManagerUtil.isChinaService(this.context)) {
                 logStep("loadRideQRCode start");
-                List<CardListItem> rideCodeCardList = Router.getTransportationCardApi(context)
-                        .initRideCodeInfo(context);
+                List<CardListItem> rideCodeCardList = Router.getTransportationCardManager(context)
+                        .loadRideCodeCards(context);
                 if (!ListUtils.isEmpty(rideCodeCardList)) {
                     rideCodeCards.addAll(rideCodeCardList);
                 }
@@ -2572,7 +2572,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
          */
         public final void initRideCodeInfo() {
             TransportationCardManagerApi transportApi = Router
-                    .getTransportationCardApi(context);
+                    .getTransportationCardManager(context);
             if (transportApi != null) {
                 transportApi.loadRideCodeCards(context);
             }
@@ -3262,10 +3262,10 @@ public final class CardInfoManager implements CardInfoManagerApi {
                     cardListItems.addAll(campusCards);
 
                     // Promo cards are added only when supported.
-                    if (PromoCardUtil.isSupport(this.context, "support_swipe_promo_card")) {
+                    if (PromoCardUtil.isSupportVersionPassGroup(this.context, "support_swipe_promo_card")) {
                         // Promo cards are built after everything else is in place, because
-                        // buildPromoCards receives the current list size.
-                        cardListItems.addAll(PromoCardUtil.buildPromoCards(cardListItems.size(), promoCards, 0));
+                        // addPromoCardsFromSp receives the current list size.
+                        cardListItems.addAll(PromoCardUtil.addPromoCardsFromSp(cardListItems.size(), promoCards, 0));
                     }
                 } else {
                     processFinalCardListOverSea(cardListItems);

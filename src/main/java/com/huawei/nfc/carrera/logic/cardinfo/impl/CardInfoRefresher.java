@@ -353,7 +353,7 @@ public class CardInfoRefresher
       String syncResult = (String)syncArgs[1];
       int syncResultCode = message.arg2;
       // The argument order is (result, code), the reverse of the other callbacks.
-      syncCallback.onSyncResult(syncResult, syncResultCode);
+      syncCallback.onRFConfFileSynced(syncResult, syncResultCode);
       break;
     case 204: 
       LogC.infoWithFlag("CardInfoRefresher", "Start to process HANDLER_TAG_TRAFFIC_CARD_RESULT message, arg1 is HANDLER_TRAFFIC_QUERY_TRANSFER_ABILITY_RESULT.", false);

@@ -126,6 +126,6 @@ public class QueryBusCardTransferAbilityTask {
                 callback == null) {
             return;
         }
-        cardInfoRefresher.refreshTransferAbilityResult(result, cardInfo, resultCode, errorInfo, callback);
+        cardInfoRefresher.sendTransferAbilityResult(result, cardInfo, resultCode, errorInfo, callback);
     }
 }

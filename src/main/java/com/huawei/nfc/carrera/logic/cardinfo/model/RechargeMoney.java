@@ -54,4 +54,16 @@ public class RechargeMoney {
     public String getUuid() {
         return uuid;
     }
+
+    public void setRechargeMoneyStr(String rechargeMoneyStr) {
+        this.rechargeMoneyStr = rechargeMoneyStr;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
+    }
+
+    public void setActivityCode(String activityCode) {
+        this.activityCode = activityCode;
+    }
 }

@@ -287,7 +287,7 @@ public class HandlePersonalizedTask extends WalletProcessTrace implements Runnab
      */
     public final void reportCupCardAddedScene(String productId, String issuerId, int cardType) {
         NfcHianalyticsUtil.initAddCardReport();
-        CardProductInfoItem cardProductInfoItem = Router.getCardProductInfoManager(this.context).getCardProductInfoItem(productId);
+        CardProductInfoItem cardProductInfoItem = Router.getCardAndIssuerInfoCache(this.context).getCardProductInfo(productId);
         if (cardProductInfoItem == null) {
             NfcHianalyticsUtil.fillAddCardReport(this.context, this.aid, "", issuerId, cardType);
         } else {

@@ -50,7 +50,7 @@ class InstallCUPSSDTask extends WalletProcessTrace implements Runnable {
 
         // With a null resultTask the checks still run, but their result is dropped.
         if (resultTask != null) {
-            resultTask.onResult(resultCode);
+            resultTask.postResult(resultCode);
         }
     }
 

@@ -541,7 +541,7 @@ public class DBBankCardManager extends WalletProcessTrace implements BankCardInf
             // that refreshes a populated list.
             if (Util.isListEmpty(euobCardListCache))
             {
-                euobCardListCache = Router.getCardInfoManager(context).queryCardList();
+                euobCardListCache = Router.getCardInfoManager(context).getEuobCards();
             }
             
             if (Util.isListEmpty(euobCardListCache))
@@ -549,7 +549,7 @@ public class DBBankCardManager extends WalletProcessTrace implements BankCardInf
                 LogC.info(TAG, getSubProcessPrefix() + " getDefaultCard euob failed, default card not exist");
                 return null;
             }
-            DBBankCardInfo defaultCard = Router.getCardInfoManager(context).queryDefaultCard();
+            DBBankCardInfo defaultCard = Router.getCardInfoManager(context).getDefaultEuobCard();
             if (null != defaultCard)
             {
                 return defaultCard;
@@ -670,7 +670,7 @@ public class DBBankCardManager extends WalletProcessTrace implements BankCardInf
         {
             clearDefaultCard();
             cardInfoListCache = queryCardInfoList();
-            euobCardListCache = Router.getCardInfoManager(context).queryCardList();
+            euobCardListCache = Router.getCardInfoManager(context).getEuobCards();
             BaseCardInfo euobCardInfo = findEuobCardByAid(cardId);
             DBBankCardInfo dbBankCardInfo = findCardByRefId(cardId);
             if (null == dbBankCardInfo && null == euobCardInfo)

@@ -225,4 +225,69 @@ public class DBCombinationBankCardInfo
   {
     return this.petalPayEnabled;
   }
+
+  // Named reads of the columns CombinationBankCardInfoOperate stores these fields in.
+  public int getHpStatus()
+  {
+    return this.huaweiPayStatus;
+  }
+
+  /** bindChannelListJson */
+  public String getBindChannelsJson()
+  {
+    return this.bankProductId3;
+  }
+
+  /** bindExtraCardInfoListJson */
+  public String getBindExtraCardInfosJson()
+  {
+    return this.bankIssuerId2;
+  }
+
+  /** qrTokenId */
+  public String getPayQrTokenId()
+  {
+    return this.bankName;
+  }
+
+  /** cardRefId */
+  public String getVirtualCardRefId()
+  {
+    return this.cardGroup2;
+  }
+
+  public String getTokenRefId()
+  {
+    return getVirtualCardRefId();
+  }
+
+  /** bankIssuerId */
+  public String getBankCode()
+  {
+    return this.referenceId3;
+  }
+
+  /** tokenTwoIssuerId: the issuer of the card's second (Petal Pay) token. */
+  public String getPetalIssuerId()
+  {
+    return this.walletCardId3;
+  }
+
+  /** bindType */
+  public String getBindType()
+  {
+    return getCardNo();
+  }
+
+  /** fpan_four */
+  public String getLastFour()
+  {
+    return getCardDesc();
+  }
+
+  /** fpan_digest */
+  public String getAccountNoHash()
+  {
+    return getCardArt();
+  }
 }

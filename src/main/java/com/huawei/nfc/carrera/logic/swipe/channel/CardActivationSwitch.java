@@ -464,7 +464,7 @@ public class CardActivationSwitch extends WalletProcessTrace {
                     // The verify result is only reported. It does not gate the activation below.
                     boolean verifyResult = ESEInfoManager.getInstance(this.context).isAidSupported(orderInfo);
                     LogC.infoWithFlag(TAG, " visa card verifyPin result is " + verifyResult, false);
-                    Map<String, String> tempReportMap = new LinkedHashMap<>();
+                    LinkedHashMap<String, String> tempReportMap = new LinkedHashMap<>();
                     tempReportMap.put("log_time", "" + System.currentTimeMillis());
                     tempReportMap.put("result", "" + verifyResult);
                     WalletHiAnalytics.reportBiEvent(1, "Visa_swipe_verify_pin", tempReportMap);

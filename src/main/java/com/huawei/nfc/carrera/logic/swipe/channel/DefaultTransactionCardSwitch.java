@@ -197,7 +197,7 @@ public class DefaultTransactionCardSwitch extends WalletProcessTrace {
             isSucc = cardActivationSwitch.deactivateCard(aid);
             logDebug(" isCheckIsNeedActivate, deactivate the target card aid = " + aid
                     + "in TA result=" + isSucc);
-        } else if (!isActivated && AccessAndWhiteCardAuthUtil.isAuthAccessCard(context,
+        } else if (!isActivated && AccessAndWhiteCardAuthUtil.isNotAuth2(context,
                 baseCardInfo)) {
             cardActivationSwitch.setProcessPrefix(getProcessPrefix(), null);
             isSucc = cardActivationSwitch.activateCard(aid, -1, "");
@@ -423,7 +423,7 @@ public class DefaultTransactionCardSwitch extends WalletProcessTrace {
                     "setNewActivateCard, CardActivationSwitch activate the default bus card in TA result="
                             + isSuccess);
         } else if (DefaultCardUtil.isCardActivated(baseCardInfo) && !IntelligentSwitchCardUtil.isIgnoreCheckActiveStatus()
-                || !AccessAndWhiteCardAuthUtil.isAuthAccessCard(context, baseCardInfo)) {
+                || !AccessAndWhiteCardAuthUtil.isNotAuth2(context, baseCardInfo)) {
             logDebug("not default bus card or not access/white card access card, isIgnoreCheckActiveStatus="
                     + IntelligentSwitchCardUtil.isIgnoreCheckActiveStatus());
         } else {
@@ -458,7 +458,7 @@ public class DefaultTransactionCardSwitch extends WalletProcessTrace {
             linkMap.put("preCardActivateState", String.valueOf(baseCardInfo.isActivated()));
             linkMap.put("deactivateResult", String.valueOf(isSuccess));
         } else {
-            if (AccessAndWhiteCardAuthUtil.isAuthAccessCard(context, baseCardInfo)) {
+            if (AccessAndWhiteCardAuthUtil.isNotAuth2(context, baseCardInfo)) {
                 cardActivationSwitch.setProcessPrefix(getProcessPrefix(), null);
                 isSuccess = cardActivationSwitch.deactivateCard(baseCardInfo.getAid());
                 logDebug(" setPredeactivateCard, CardActivationSwitch deactivate access/white aid="

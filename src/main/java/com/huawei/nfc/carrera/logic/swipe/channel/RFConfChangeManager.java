@@ -1045,7 +1045,7 @@ public class RFConfChangeManager
   public void setDefaultCardRFConfig(int paramInt, boolean paramBoolean, BaseCardInfo paramBaseCardInfo)
   {
     LogC.info(TAG, getSubProcessPrefix() + "setDefaultCardRFConf, changeRFInfo begin eventType : " + paramInt + " forceChange : " + paramBoolean);
-    if (!NfcUtil.isMatchPayCondition(this.context))
+    if (!NfcUtil.isNfcAbilityReady(this.context))
     {
       LogC.info(TAG, getSubProcessPrefix() + "setDefaultCardRFConf, changeRFInfo failed end.do not match HUAWEI PAY condition.");
       return;

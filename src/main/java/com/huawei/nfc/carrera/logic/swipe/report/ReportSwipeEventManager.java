@@ -40,7 +40,7 @@ public class ReportSwipeEventManager {
         }
         Intent intent = new Intent();
         // The component is set explicitly, so the intent reaches only this app's service.
-        SwipeCardProcessUtil.setIntentComponent(context, intent, 7);
+        SwipeCardProcessUtil.setSwipeClassName(context, intent, 7);
         intent.setAction("com.huawei.wallet.nfc.CHECK_SWIPE_CARD_REPORT_LIST_ACTION");
 
         // The foreground-service path is chosen only when both conditions hold; otherwise a plain
@@ -85,7 +85,7 @@ public class ReportSwipeEventManager {
                     + mConsumeHciInfo.getTransTerminal()
                     + " transType:" + mConsumeHciInfo.getTransType());
         }
-        SwipeCardProcessUtil.setIntentComponent(context, intent, 7);
+        SwipeCardProcessUtil.setSwipeClassName(context, intent, 7);
         intent.setAction("com.huawei.wallet.nfc.REPORT_SWIPE_CARD_EVENT_ACTION");
         try {
             context.startService(intent);

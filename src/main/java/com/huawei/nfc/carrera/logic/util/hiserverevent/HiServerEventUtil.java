@@ -78,7 +78,7 @@ public class HiServerEventUtil {
         LogC.debug(LOG_TAG, "putSceneEvent :sceneID = " + sceneID + " event =" + eventID + " stringBuffer =" + stringBuffer, false);
 
         String version = "" + PackageUtil.getVersionCode(context);
-        HiEvent event = new HiEvent().build(eventID + "", stringBuffer.toString(), version);
+        HiEvent event = new HiEvent().initEvent(eventID + "", stringBuffer.toString(), version);
 
         // putSceneEvent also works without buildScene, because a missing scene gets an empty list
         // here.
@@ -122,7 +122,7 @@ public class HiServerEventUtil {
         LogC.debug(LOG_TAG, "reportEvent :stringBuffer =" + stringBuffer, false);
 
         String version = "" + PackageUtil.getVersionCode(context);
-        HiEvent event = new HiEvent().build(eventID + "", stringBuffer.toString(), version);
+        HiEvent event = new HiEvent().initEvent(eventID + "", stringBuffer.toString(), version);
         HiServerEventManager.getInstance(context).reportEvent(event);
     }
 

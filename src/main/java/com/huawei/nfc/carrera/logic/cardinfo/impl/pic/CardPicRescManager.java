@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.LruCache;
 
 import com.huawei.nfc.carrera.logic.cardinfo.callback.CardIconDownloadResultCallback;
+import com.huawei.nfc.carrera.logic.cardinfo.callback.RefreshLocalIconCallback;
 import com.huawei.nfc.carrera.logic.dbmanager.CardProductInfoItem;
 import com.huawei.nfc.carrera.logic.dbmanager.IssuerInfoItem;
 import com.huawei.nfc.carrera.logic.dbmanager.WalletCardInfoDBManager;
@@ -334,6 +335,57 @@ public class CardPicRescManager {
 
     public void loadCardPic(String issuerId, String productId, String cardNo, CardIconDownloadResultCallback callback) {
         downloadCardPic(getCardPicUrl(productId), null, key(issuerId, cardNo), callback);
+    }
+
+    /**
+     * Downloads the issuer's RF configuration file from url into getRFConfFilePath. The callback
+     * gets ICON_REFRESH_SUCCESS or ICON_REFRESH_FAILED, or ICON_REFRESH_NONE when there is no url.
+     */
+    public void refreshRFConfFile(String issuerId, String url, RefreshLocalIconCallback callback) {
+        downloadFile(issuerId, url, TextUtils.isEmpty(issuerId) ? null : getRFConfFilePath(issuerId), null, callback);
+    }
+
+    /** Downloads a contact's picture, the one getContactIcon reads for userId; callback as refreshRFConfFile. */
+    public void refreshLocalContactLogo(String userId, String url, RefreshLocalIconCallback callback) {
+        downloadFile(userId, url, TextUtils.isEmpty(userId) ? null : NfcStorageUtil.getContactIconFilePath(this.context, userId),
+            "contact_" + userId, callback);
+    }
+
+    private void downloadFile(String id, String url, final String path, final String cacheKey,
+        final RefreshLocalIconCallback callback) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(path)) {
+            if (callback != null) {
+                callback.onIconRefreshed(RefreshLocalIconCallback.ICON_REFRESH_NONE);
+            }
+            return;
+        }
+        ThreadPoolManager.getInstance().execute(new CardPicDownloadTask(this.context, id, url) {
+            @Override
+            public boolean isDownloadSkipped(String itemId) {
+                return false;
+            }
+
+            @Override
+            public String getDirPath() {
+                return new File(path).getParent();
+            }
+
+            @Override
+            public String getFilePath() {
+                return path;
+            }
+
+            @Override
+            public void onDownloadResult(String itemId, int result) {
+                if (result == 0 && cacheKey != null) {
+                    cache.remove(cacheKey);
+                }
+                if (callback != null) {
+                    callback.onIconRefreshed(result == 0 ? RefreshLocalIconCallback.ICON_REFRESH_SUCCESS
+                        : RefreshLocalIconCallback.ICON_REFRESH_FAILED);
+                }
+            }
+        });
     }
 
     /** Fetches every issuer's card picture that is not stored yet. */

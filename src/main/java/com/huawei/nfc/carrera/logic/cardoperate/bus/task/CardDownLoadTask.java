@@ -75,13 +75,13 @@ public class CardDownLoadTask extends TrafficCardBaseTask {
         // Registered before the null checks, so even a call rejected with code 10 becomes the
         // current download task.
         CardOperateLogic.getInstance(this.context).putRunningTask(this);
-        // Missing input is reported as 10 before startTask, so neither the flag nor the schedule
+        // Missing input is reported as 10 before onStart, so neither the flag nor the schedule
         // lock is touched.
         if (issuerInfoItem == null || trafficCardOperator == null) {
             this.handle.reportResult(10, null);
             return;
         }
-        startTask();
+        onStart();
         // An empty transfer number is uploaded with the logs when there is no order.
         String transferNo = this.transferOrder != null ? this.transferOrder.getTransferNo() : "";
         try {
@@ -146,9 +146,9 @@ public class CardDownLoadTask extends TrafficCardBaseTask {
             LogUploadOperator.getInstance(this.context).uploadLog(transferNo, issuerId, e.getErrorDetail(), e.getMessage(), 11);
             this.handle.postResult(e.getErrorCode(), e.getOriErrorSubCode(), e.getErrorInfo());
         } finally {
-            // Runs on every path after startTask, including the in-progress return.
+            // Runs on every path after onStart, including the in-progress return.
             ScheduleUtil.releaseLock();
-            finishTask();
+            onFinish();
         }
         // Reached after normal completion or a caught TrafficCardOperateException.
         setInProgress(false);

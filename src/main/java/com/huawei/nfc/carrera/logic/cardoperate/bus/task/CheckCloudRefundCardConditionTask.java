@@ -349,7 +349,7 @@ public class CheckCloudRefundCardConditionTask
       this.response.setCloudRefundCheck(true);
     }
     logAndReport("CheckCloudRefundCardConditionTask, resultCode is " + code);
-    this.resultHandler.handleResult(this.response);
+    this.resultHandler.handleResponse(this.response);
   }
   
   /**
@@ -360,7 +360,7 @@ public class CheckCloudRefundCardConditionTask
     this.response.setResultDesc(desc);
     this.response.setResultCode(code);
     logAndReport("CheckCloudRefundCardConditionTask, resultCode is " + code);
-    this.resultHandler.handleResult(this.response);
+    this.resultHandler.handleResponse(this.response);
   }
   
   public final void onAutoRefundResult(List orders, int code, String desc, Map extras)

@@ -128,7 +128,7 @@ public class CheckRefundCardConditionTask
     private void startCardOperation() {
         // Passes flag 39 when the issuer needs the extended offline query and 7 otherwise; the
         // reply arrives in onOfflineCardInfoResult.
-        if (CardOperateLogic.getInstance(this.context).needExtendedOfflineQuery(this.issuerId)) {
+        if (CardOperateLogic.getInstance(this.context).isSupportQueryInOutStationStatus(this.issuerId)) {
             this.cardOperateApi.queryOfflineTrafficCardInfo(this.issuerId, 39, this);
         } else {
             this.cardOperateApi.queryOfflineTrafficCardInfo(this.issuerId, 7, this);
@@ -155,7 +155,7 @@ public class CheckRefundCardConditionTask
         } else {
             CardInfo cardInfo = (CardInfo) cardInfoResult.getData();
             cardBalance = cardInfo.getAvailableAmount();
-            TCRemovablePreferences.getInstance(this.context).putInt3(balanceKey, cardBalance);
+            TCRemovablePreferences.getInstance(this.context).putInt(balanceKey, cardBalance);
             this.balanceQueryFailed = false;
         }
 

@@ -115,9 +115,9 @@ public class ComplementsRechargeTask
       this.resultHandler.postResult(10, "", 10, "", null);
       return;
     }
-    // Paired with finishOperation in finally, which runs after success or failure; the null-item
+    // Paired with onFinish in finally, which runs after success or failure; the null-item
     // exit never starts an operation.
-    startOperation();
+    onStart();
     try
     {
       // The init command result is needed by the recharge request that follows.
@@ -128,12 +128,12 @@ public class ComplementsRechargeTask
     {
       // The scene info belongs to the step that failed, so analytics ends that scene with the
       // failure. Only TrafficCardOperateException is caught; any other exception propagates after
-      // finishOperation.
+      // onFinish.
       this.resultHandler.postResult(localTrafficCardOperateException.getErrorCode(), String.valueOf(localTrafficCardOperateException.getOriErrorCode()), localTrafficCardOperateException.getErrorSubCode(), localTrafficCardOperateException.getMessage(), localTrafficCardOperateException.getSceneInfo());
     }
     finally
     {
-      finishOperation();
+      onFinish();
     }
   }
   

@@ -150,7 +150,7 @@ public class IssueTrafficCardTask extends TrafficCardBaseTask
             return;
         }
         this.issuerInfo = paramIssuerInfoItem;
-        prepareTask();
+        onStart();
         String str1 = null;
         // Defaults used when there is no order: order type 4 and open type "1". A blank open type
         // in the order also keeps "1".
@@ -258,7 +258,7 @@ public class IssueTrafficCardTask extends TrafficCardBaseTask
             // Runs after success and after every caught failure. It ends the task, releases the
             // schedule lock, clears the push token and alias, and refreshes transportation card
             // info.
-            finishTask();
+            onFinish();
             ScheduleUtil.releaseLock();
             PushUtil.setPushToken("");
             PushUtil.setPushAlias("");

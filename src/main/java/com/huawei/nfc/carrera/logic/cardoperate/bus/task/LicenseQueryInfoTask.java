@@ -191,7 +191,7 @@ public class LicenseQueryInfoTask implements WalletRunnable
         }
         LogC.info(LOG_TAG, "handleLicenseQuery country = " + str2);
         // Returns when the request has no agreement info, so no network call is made.
-        if (localLicenseQueryRequest.getAgrInfo() == null)
+        if (localLicenseQueryRequest.getAgreementInfoList().isEmpty())
         {
             LogC.info(LOG_TAG, "request agrInfo is null");
             return;

@@ -107,7 +107,7 @@ public class QueryAndHandleUnfinishedOrdersTask extends TrafficCardBaseTask {
                 moduleID = "1502";
             }
 
-            setModuleId(moduleID);
+            setOperateCode(moduleID);
             operator.queryUnfinishedOrder(item, mode, isRetry, resultHandler, orderNo);
         } catch (TrafficCardOperateException e) {
             LogC.error(LOG_TAG,

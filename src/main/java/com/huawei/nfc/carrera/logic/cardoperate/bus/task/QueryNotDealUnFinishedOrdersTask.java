@@ -81,7 +81,7 @@ public class QueryNotDealUnFinishedOrdersTask extends TrafficCardBaseTask {
                 moduleID = "1502";
             }
 
-            setModuleId(moduleID);
+            setOperateCode(moduleID);
             operator.queryUnfinishedOrder(item, mode, false, resultHandler, orderNo);
         } catch (TrafficCardOperateException e) {
             LogC.error(LOG_TAG,e.getExtraMessage() + "--" + String.valueOf(e.getOriErrorCode()) + "--" + "TrafficCardOperateException");

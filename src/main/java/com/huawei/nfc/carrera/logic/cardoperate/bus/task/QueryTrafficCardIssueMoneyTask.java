@@ -150,7 +150,7 @@ public class QueryTrafficCardIssueMoneyTask implements WalletRunnable
     public final TaskResult<GetRechargeBean> fetchIssueMoney() {
         // Result codes are 99 for no issuer item, 1 for no operator for the mode, 12 for the NFC
         // call returning false, and otherwise the operator's activity error code.
-        IssuerInfoItem item = Router.getDbManager(context).getIssuerInfoItem(issuerId);
+        IssuerInfoItem item = Router.getCardAndIssuerInfoCache(context).getIssuerInfoItem(issuerId);
         if (item == null) {
             String message = "QueryTrafficCardRechargeMoneyTask fetchIssueMoney : get IssuerInfoItem for issuerId<"
                 + issuerId + "> failed.";
@@ -280,7 +280,7 @@ public class QueryTrafficCardIssueMoneyTask implements WalletRunnable
         else {
             // Without a discount, every option reuses the first issue cost, so getIssueCardCosts
             // must hold at least one entry.
-            CardProductInfoItem productInfoItem = Router.getDbManager(context).getCardProductInfo(productId);
+            CardProductInfoItem productInfoItem = Router.getCardAndIssuerInfoCache(context).getCardProductInfo(productId);
             if (productInfoItem == null) {
                 String message = "QueryTrafficCardIssueMoneyTask.change2IssueMoney getIssueCardCoupon failed."
                     + "CardProductInfoItem for productId<" + productId + "> is not exists.";

@@ -42,7 +42,7 @@ public class RefundTask extends TrafficCardBaseTask
         // Code 10 when the issuer or operator is missing; the operator is never called.
         if ((selectedIssuer == null) || (operator == null))
         {
-            this.resultHandler.handleResult(10);
+            this.resultHandler.postResult(10);
             return;
         }
         // The issuer id comes from the selected issuer, not from the RefundData given to the

@@ -75,9 +75,9 @@ public class SignAgreementInfoThread extends Thread
       int j = TransportNumberUtil.parseInt(((BusAgreementInfo)paramList.get(i)).getAgreementId(), 0);
       SignatureInfo localSignatureInfo = new SignatureInfo();
       localSignatureInfo.setAgrType(j);
-      localSignatureInfo.setCountry(QueryLicenseUtil.getCountry());
+      localSignatureInfo.setCountry(QueryLicenseUtil.getServiceCountry());
       localSignatureInfo.setIsAgree(paramBoolean);
-      localSignatureInfo.setLanguage(QueryLicenseUtil.getLanguage());
+      localSignatureInfo.setLanguage(QueryLicenseUtil.getLanguageCode());
       localAgreementInfoRequest.addSignatureInfo(localSignatureInfo);
     }
     AgreementInfoTask localAgreementInfoTask = new AgreementInfoTask(paramActivity, paramString);
@@ -91,9 +91,9 @@ public class SignAgreementInfoThread extends Thread
     AgreementInfoRequest localAgreementInfoRequest = new AgreementInfoRequest();
     SignatureInfo localSignatureInfo = new SignatureInfo();
     localSignatureInfo.setAgrType(paramInt);
-    localSignatureInfo.setCountry(QueryLicenseUtil.getCountry());
+    localSignatureInfo.setCountry(QueryLicenseUtil.getServiceCountry());
     localSignatureInfo.setIsAgree(paramBoolean);
-    localSignatureInfo.setLanguage(QueryLicenseUtil.getLanguage());
+    localSignatureInfo.setLanguage(QueryLicenseUtil.getLanguageCode());
     localAgreementInfoRequest.addSignatureInfo(localSignatureInfo);
     AgreementInfoTask localAgreementInfoTask = new AgreementInfoTask(paramActivity, paramString);
     localAgreementInfoRequest.setAccessToken(paramToken);

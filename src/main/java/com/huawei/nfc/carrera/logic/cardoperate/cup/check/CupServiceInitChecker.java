@@ -118,7 +118,8 @@ public class CupServiceInitChecker extends CupServiceInitCheckerBase implements 
             LogC.info(TAG6, "isSetPayPassWord context = null: ", false);
             return;
         }
-        LogC.info(TAG6, "isSetPayPassWord isSetPsd: " + NFCPreferences.getInstance(paramContext).putBoolean(SET_PAY_PSD_ACTION, isSetPsd), false);
+        NFCPreferences.getInstance(paramContext).putBoolean(SET_PAY_PSD_ACTION, isSetPsd);
+        LogC.info(TAG6, "isSetPayPassWord isSetPsd: " + isSetPsd, false);
     }
 
     public int initEse(boolean isPreLoad) {

@@ -93,7 +93,7 @@ public class GuideNfcInstallTask extends BaseInstallCupCardTask {
         if (this.openCardInfo.getOpenType() == 2) {
             cardInfoEncrypt.setTransactionId(this.openCardInfo.getTransactionId());
         } else if (!TextUtils.isEmpty(this.openCardInfo.getCardHolder())) {
-            CUPEncryptResponse encryptCvv2 = encryptCardInfo(scene, this.openCardInfo.getCardHolder());
+            CUPEncryptResponse encryptCvv2 = encryptInstallInfo(scene, this.openCardInfo.getCardHolder());
             // A failed second encryption aborts the whole request build with null.
             if (encryptCvv2 == null) {
                 LogC.e(this.logTag, "get NfcTokenEnrollRequest encryptCardInfo cvv2 error");

@@ -126,7 +126,7 @@ public class MerchantApplyCupCardTask extends WalletProcessTrace implements Runn
         // Order matters: cupSmsCheck fills matchedCardHash and matchedProductId, which
         // buildTaCardInfo reads later in applyCupCard. If the query has not delivered its result
         // by then, the card is built as a non-matched one.
-        Router.getWalletCardApi(this.context).refreshCards();
+        Router.getCardInfoManager(this.context).refreshCards();
         cupSmsCheck();
         applyCupCard();
     }
@@ -161,7 +161,7 @@ public class MerchantApplyCupCardTask extends WalletProcessTrace implements Runn
         // risk info as is.
         String loc = gis.get("location");
 
-        RiskInfo localRiskInfo = new BankCardRiskInfo(this.context, CaptureMethod.getDefault(), loc);
+        RiskInfo localRiskInfo = new BankCardRiskInfo(this.context, CaptureMethod.getCurrentMethod(), loc);
         localRiskInfo.setCardType(String.valueOf(this.cardType));
         localRiskInfo.setCardNumHash(this.cardNumHash);
         localRiskInfo.setRiskReasonCode(RiskControlUtil.getRiskReasonCode(this.context, ""));

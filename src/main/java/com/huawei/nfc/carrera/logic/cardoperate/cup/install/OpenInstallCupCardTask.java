@@ -311,7 +311,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
     }
 
     public final void applyCupCard() {
-        BankCardRiskInfo bankCardRiskInfo = new BankCardRiskInfo(this.context, CaptureMethod.a(), AndroidCommonUtil.d(this.context));
+        BankCardRiskInfo bankCardRiskInfo = new BankCardRiskInfo(this.context, CaptureMethod.getCurrentMethod(), AndroidCommonUtil.d(this.context));
         bankCardRiskInfo.setCardType(String.valueOf(this.cardType));
         ApplyBankCardRequest applyBankCardRequest = new ApplyBankCardRequest();
         if (!TextUtils.isEmpty(this.presetCardRefId)) {

@@ -200,7 +200,7 @@ public class OverSeaCardSysTask implements Runnable {
             dbBankCardInfo.setBankProductId(cardStatusItem.getCardRemark());
             dbBankCardInfo.setCardType(4);
         }
-        DBBankCardInfo localCardNew = (DBBankCardInfo) WalletCardInfoManagerUtil.getInstance(this.context).queryCardByReferenceId(dbBankCardInfo.getReferenceId());
+        DBBankCardInfo localCardNew = (DBBankCardInfo) WalletCardInfoManagerUtil.getInstance(this.context).queryCardByRefId(dbBankCardInfo.getReferenceId());
         if (localCardNew == null) {
             LogC.infoWithFlag(TAG, " sys card list from server -- local cardInfo by refId is null ,get by aid ", false);
             localCardNew = (DBBankCardInfo) WalletCardInfoManagerUtil.getInstance(this.context).queryCardByAid(dbBankCardInfo.getAid());
@@ -302,7 +302,7 @@ public class OverSeaCardSysTask implements Runnable {
             if (dbBankCardInfo.getCardStatus() == 10000 || dbBankCardInfo.getCardStatus() == 10020) {
                 dbBankCardInfo.setPetalPayEnabled(true);
                 LogC.infoWithFlag(TAG, "UpdateToken process ,start to update umps token by sync card, card status is right", false);
-                BankCardOperateLogic.getOrCreateInstance(this.context).syncCardInfo(ESEApiFactory.createESEApi(this.context).getCplcInfo(), dbBankCardInfo.getReferenceId(), dbBankCardInfo.getAid());
+                BankCardOperateLogic.getOrCreateInstance(this.context).syncCardInfo(ESEApiFactory.createESEApi(this.context).getCplc(), dbBankCardInfo.getReferenceId(), dbBankCardInfo.getAid());
             }
         }
     }

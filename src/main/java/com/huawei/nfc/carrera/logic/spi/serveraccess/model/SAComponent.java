@@ -49,7 +49,7 @@ public class SAComponent {
         this.themePictureUrl = dbComponent.getThemePictureUrl();
         this.functionName = dbComponent.getFunctionName();
         this.componentFlag = dbComponent.getComponentFlag();
-        this.componentSn = dbComponent.getComponentSN();
+        this.componentSn = dbComponent.getComponentSn();
         this.timeStamp = dbComponent.getTimeStamp();
         this.advertisementId = dbComponent.getAdvertisementId();
     }

@@ -115,7 +115,7 @@ public class CloudTransferInOperator {
             // Activation runs only when the TA already holds a card for this AID and the issuer
             // requires it. This branch returns directly, so PromoCardOperate.c is not reached on
             // it.
-            if ((WalletTaManager.w0(this.context).h6(aid) != null) && this.issuerInfo.p0()) {
+            if ((WalletTaManager.w0(this.context).h6(aid) != null) && this.issuerInfo.isNeedActivate()) {
                 return transferInCard(updateEventInfo);
             } else {
                 HianalyticsUtil.o(updateEventInfo);
@@ -166,7 +166,7 @@ public class CloudTransferInOperator {
         Map<String, String> cardNumInfo = getCardNum(this.issuerInfo, null, reportEventInfo);
         String logicCardNo = cardNumInfo.get("logicCardNo");
 
-        if (this.issuerInfo.p0()) {
+        if (this.issuerInfo.isNeedActivate()) {
             HianalyticsSceneInfo activatedReportEventInfo = HianalyticsUtil.a("Wallet_Restore_Update", issuerId, 0);
             activatedReportEventInfo.setSceneId("Wallet_Restore");
             HianalyticsUtil.o(activatedReportEventInfo);
@@ -410,7 +410,7 @@ public class CloudTransferInOperator {
                 LogC.k(TAG, "CloudTransferInOperator updateTAPkg server has no pkg");
             }
 
-            cardInfo.V("pkg|" + pkg);
+            cardInfo.setExtraInfo("pkg|" + pkg);
             try {
                 updateTACardInfo(cardInfo);
             } catch (TrafficCardOperateException ex) {
@@ -421,7 +421,7 @@ public class CloudTransferInOperator {
 
     public final void deleteFlowModeCard() throws TrafficCardOperateException {
         // Only an install source of exactly 1 under "flowMode" triggers the uninstall.
-        int installsource = this.cardInfoDbManager.O0(this.issuerInfo.X(), "flowMode");
+        int installsource = this.cardInfoDbManager.queryFlowMode(this.issuerInfo.X(), "flowMode");
         if (1 != installsource) {
             return;
         }

@@ -1369,7 +1369,7 @@ public class PersonalizingBusCardOprator
             // type.
             if (trafficOrder.getTransferOrder() != null)
             {
-                orderNumber = trafficOrder.getTransferOrder().getOrderNum();
+                orderNumber = trafficOrder.getTransferOrder().getOrderId();
                 return true;
             }
         }

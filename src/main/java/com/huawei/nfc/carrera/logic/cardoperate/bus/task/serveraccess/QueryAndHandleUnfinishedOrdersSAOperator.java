@@ -786,7 +786,7 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
       this.expectedRemovalCount += 1;
       HianalyticsUtil.reportAnalysis("Deleting Card Analysis", "QueryAndHandleUnfinishedOrdersSAOperator uninstallTrafficCard begin issueId = " + str);
       NfcHianalyticsUtil.reportDefaultCardChangeForEvent(this.mContext, str, str, 11, "card_remove_spacelimit");
-      LogicApiFactory.createCardOperateLogicApi(this.mContext.getApplicationContext()).uninstallTrafficCard(str, null, false, this, "CleanSpace", "Delete card(SA) because QueryAndHandleUnfinishedOrdersSAOperator retryPersonalize fail, and the reason of failed is Space Is Not Enough When RetryPersonalize, from QueryAndHandleUnfinishedOrdersSAOperator", "7", null, null, null, false);
+      LogicApiFactory.createCardOperateLogicApi(this.mContext.getApplicationContext()).uninstallTrafficCardWithNotice(str, null, false, this, "CleanSpace", "Delete card(SA) because QueryAndHandleUnfinishedOrdersSAOperator retryPersonalize fail, and the reason of failed is Space Is Not Enough When RetryPersonalize, from QueryAndHandleUnfinishedOrdersSAOperator", "7", null, null, null, false);
     }
   }
   

@@ -206,7 +206,7 @@ public class RefundSAOperator {
       NfcHianalyticsUtil.E0(BaseCommonContext.a(), "auto_apply_refund");
     } 
     if (this.resultHandler != null)
-      this.resultHandler.b(resultCode); 
+      this.resultHandler.postResult(resultCode); 
     return resultCode;
   }
   

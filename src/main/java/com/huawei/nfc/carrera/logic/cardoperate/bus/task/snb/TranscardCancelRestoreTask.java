@@ -45,8 +45,8 @@ public class TranscardCancelRestoreTask extends TrafficCardBaseTask {
      * only logs.
      */
     public final void setOrderNum(TransferOrder order, HianalyticsSceneInfo hianalyticsSceneInfo) {
-        if (hianalyticsSceneInfo != null && !StringUtil.isEmpty(order.getOrderNumber(), true)) {
-            hianalyticsSceneInfo.setOrderNumber(order.getOrderNumber());
+        if (hianalyticsSceneInfo != null && !StringUtil.isEmpty(order.getOrderId(), true)) {
+            hianalyticsSceneInfo.setOrderNumber(order.getOrderId());
         } else if (hianalyticsSceneInfo == null) {
             LogC.info(TAG, "TranscardCancelRestoreTask setOrderNum, hianalyticsSceneInfo is null");
         } else {

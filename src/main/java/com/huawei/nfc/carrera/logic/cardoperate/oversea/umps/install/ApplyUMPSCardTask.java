@@ -130,7 +130,7 @@ public class ApplyUMPSCardTask extends BankCardBaseWaitTask {
             notifyResult(event.getResultCode(), null, null, event.getErrorInfo());
         }
         // Reached on both branches, so card listeners refresh after success and after failure.
-        Router.getCardDataApi(this.context).notifyCardDataChanged("bankCard");
+        Router.getInstance(this.context).notifyCardChanged("bankCard");
     }
 
     /**
@@ -197,7 +197,7 @@ public class ApplyUMPSCardTask extends BankCardBaseWaitTask {
 
         // The holder name travels encrypted on its own, outside the AES card payload.
         applyBankCardRequest.setCardHolderName(
-                CommonAegisAESManager.getInstance().encrypt(this.openCardInfo.getCardHolderName()));
+                CommonAegisAESManager.getInstance().encrypt(this.openCardInfo.getCardHolder()));
 
         IssuerInfoItem issuerInfoItem =
                 WalletCardInfoDBManager.getInstance(this.context).queryIssuerInfo(this.openCardInfo.getIssuerId());
@@ -344,8 +344,8 @@ public class ApplyUMPSCardTask extends BankCardBaseWaitTask {
         builder.append(this.openCardInfo.getCardNo());
         builder.append('|');
 
-        appendField(builder, this.openCardInfo.getExpireDate());
-        appendField(builder, this.openCardInfo.getCvn2());
+        appendField(builder, this.openCardInfo.getValidDate());
+        appendField(builder, this.openCardInfo.getCvv2());
 
         // Unlike the other fields, an empty phone leaves the field empty rather than a space.
         builder.append(TextUtils.isEmpty(this.openCardInfo.getPhoneNumber()) ? ""
@@ -423,7 +423,7 @@ public class ApplyUMPSCardTask extends BankCardBaseWaitTask {
         } else {
             LogC.warn(TAG, getSubProcessPrefix() + "ApplyUMPSCardTask waitedUntilTheResult after personalized pushMsg. db card is null.", false);
         }
-        Router.getCardDataApi(this.context).notifyCardDataChanged("bankCard");
+        Router.getInstance(this.context).notifyCardChanged("bankCard");
     }
 
     @Override
@@ -447,7 +447,7 @@ public class ApplyUMPSCardTask extends BankCardBaseWaitTask {
         // The flag is set before the upload, so a failed upload is never retried.
         NFCPreferences.getInstance(this.context).putBoolean("nfc_pushtoken_reuploaded", true);
 
-        boolean isUploadSuccess = Router.getPushApi(this.context).uploadPushToken(null);
+        boolean isUploadSuccess = Router.getNFCPushServiceManager(this.context).uploadPushToken(null);
 
         LogC.debug(TAG, getSubProcessPrefix() + "apply umps card, isUploadSuccess = " + isUploadSuccess, false);
     }

@@ -28,7 +28,7 @@ public class InitUMPSServiceTask extends WalletProcessTrace implements Runnable 
 
     private void notifyResult(int resultCode) {
         if (this.resultCallback != null) {
-            this.resultCallback.onResult(resultCode);
+            this.resultCallback.postResult(resultCode);
         }
     }
 

@@ -57,7 +57,7 @@ public class UMPSCardPersonalizedTask extends OverSeaCardOperateBaseTask {
         // Listener calls need both a listener and an aid. The aid is set in isSatisfied, so
         // nothing is sent before that.
         if (this.listener != null && this.aid != null) {
-            this.listener.onOperateStart(getCardId(), this.aid);
+            this.listener.onCardOperateStart(getCardId(), this.aid);
         }
     }
 

@@ -179,7 +179,7 @@ public class HiServerEventOperator {
      */
     public final ContentValues toContentValues(HiEvent event) {
         ContentValues values = new ContentValues();
-        values.put("curTime", event.getCurTime());
+        values.put("curTime", event.getTime());
         values.put("terminal", event.getTerminal());
         values.put("clientId", event.getClientId());
         values.put("clientVersion", event.getClientVersion());

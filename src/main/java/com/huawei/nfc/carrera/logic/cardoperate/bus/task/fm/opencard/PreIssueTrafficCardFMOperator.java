@@ -43,7 +43,7 @@ public class PreIssueTrafficCardFMOperator
   {
     PreIssueTrafficCardResultHandler handler = this.resultHandler;
     if (handler != null) {
-      handler.handleResult(resultCode);
+      handler.postResult(resultCode);
     }
   }
   
