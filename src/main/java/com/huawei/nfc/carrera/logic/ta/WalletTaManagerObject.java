@@ -1177,7 +1177,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
         }
     }
     public static final String LOG_TAG = TAG;
-    public static final List<Integer> supportedSeedTypes;
+    public static final List<Integer> supportedSeedTypes = DEFAULT_TYPES;
     public static int copyStatus;
     public String cachedString = "";
     public volatile boolean statusFlag = false;
@@ -1677,7 +1677,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
         return null;
     }
     public static final Object CARD_INFO_LOCK = new Object();
-    public static final byte[] TA_INIT_LOCK;
+    public static final byte[] TA_INIT_LOCK = new byte[0];
     /**
      * Holds the last non-empty file info returned by generateOrder or initPayment.
      */
@@ -2828,8 +2828,8 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
             return null;
         }
     }
-    public static final List<Integer> SEED_TYPE_LIST;
-    public static final List<Integer> CARD_TYPE_LIST;
+    public static final List<Integer> SEED_TYPE_LIST = DEFAULT_TYPES;
+    public static final List<Integer> CARD_TYPE_LIST = ALL_TYPES;
 
     @Override
     public void deleteCardByAid(String aid) throws WalletTaException.WalletTaCardNotExistException, WalletTaException.WalletTaSystemErrorException {
@@ -3262,7 +3262,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
     }
     public static final Object STORAGE_LOCK = new Object();
     public static final Object RANDOM_LOCK = new Object();
-    public static final List<Integer> SUPPORTED_SEED_TYPES;
+    public static final List<Integer> SUPPORTED_SEED_TYPES = DEFAULT_TYPES;
     /**
      * Read through getRandom under RANDOM_LOCK, so any code that writes this field should hold the
      * same lock.
@@ -4077,7 +4077,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
      * cardListLock, and null means the list has not been loaded yet.
      */
     public static ArrayList<TACardInfo> tACardInfos;
-    public static final List<Integer> groupTypeList1;
+    public static final List<Integer> groupTypeList1 = ALL_TYPES;
     public String mSessionID = "";
     public boolean m_InitTaOK = false;
     public volatile boolean mInitOK = false;
@@ -4575,7 +4575,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
             LogC.infoWithFlag(TAG, "reloadCardList failed", false);
         }
     }
-    public static final List<Integer> seedTypes;
+    public static final List<Integer> seedTypes = DEFAULT_TYPES;
 
     public int checkOffPayCodeSeedValid(String seedOwnerId, String refId, int seedType)
             throws WalletTaException.WalletTaSystemErrorException {
@@ -5070,7 +5070,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
 
     public static final Object sAuthInfoLock = new Object();
 
-    public static final List<Integer> SEED_TYPES;
+    public static final List<Integer> SEED_TYPES = DEFAULT_TYPES;
 
     public static volatile WalletTaManagerObject INSTANCE;
 
@@ -5605,9 +5605,9 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
             LogC.info(LOG_TAG,getSubProcessPrefix() + "updateEntranceType success");
         }
     }
-    public static final byte[] sharedBytes;
-    public static final List<Integer> cardGroupTypes;
-    public static final List<Integer> cardErrorCodes;
+    public static final byte[] sharedBytes = new byte[0];
+    public static final List<Integer> cardGroupTypes = DEFAULT_TYPES;
+    public static final List<Integer> cardErrorCodes = DEFAULT_TYPES;
     public volatile boolean loading = false;
 
     /**
