@@ -446,10 +446,10 @@ public class RideCodeBaliOperate {
             otherDeviceCodes = Router.getTransportationRideCodeManager(context).getOtherDeviceRideCodeData(context);
         }
         // 优先显示未结束行程
-        if (RideCodeUtil.showRideCodeUnfinishedTrip(
+        if (RideCodeUtil.showUnfinishedTrip(
                 context, tripInfo, dataOperator, currentDeviceCodes, otherDeviceCodes)) {
             queryOrderResult = 9;
-        } else if (RideCodeUtil.showRideCodeRePay(
+        } else if (RideCodeUtil.showRepay(
                 context, recordItem, dataOperator, currentDeviceCodes, otherDeviceCodes)) {
             queryOrderResult = 1;
         } else if (Router.getTransportationRideCodeManager(context).rideCodeCheckUnknowOrder(recordItem)){

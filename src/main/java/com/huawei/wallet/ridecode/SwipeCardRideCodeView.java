@@ -374,7 +374,7 @@ HwSubTabListener {
             return;
         }
         RideCodeUtil.setRepayCardId(rideCodeConsumeRecordItem.getCardId());
-        RideCodeUtil.startRepayDetail(this.getContext(), rideCodeConsumeRecordItem, rideQRCodeInfo);
+        RideCodeUtil.jumpToRePayDetail(this.getContext(), rideCodeConsumeRecordItem, rideQRCodeInfo);
         ViewClickInstrumentation.clickOnView(view);
     }
 

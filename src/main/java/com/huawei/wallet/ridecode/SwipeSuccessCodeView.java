@@ -574,4 +574,69 @@ public class SwipeSuccessCodeView extends LinearLayout {
     public void showQrBitmap(Bitmap bitmap) {
         showQrCode(bitmap);
     }
+
+    /**
+     * Leaves only the success layout (the QR code and its refresh row) visible.
+     */
+    public void showCodeSuccess() {
+        mSuccessLayout.setVisibility(VISIBLE);
+        mFailedLayout.setVisibility(GONE);
+        mLoadingLayout.setVisibility(GONE);
+        mGuideLayout.setVisibility(GONE);
+        mApplyFailedLayout.setVisibility(GONE);
+    }
+
+    /**
+     * The code is shown and its text is read out for accessibility.
+     */
+    public void showCodeText(String text) {
+        showCodeSuccess();
+        mImageViewQrCode.setContentDescription(text);
+    }
+
+    /**
+     * A message in place of the code: the tip and, when given, a description under it.
+     */
+    public void showCodeMessage(String tip, String desc) {
+        mSuccessLayout.setVisibility(GONE);
+        mApplyFailedLayout.setVisibility(GONE);
+        mGuideLayout.setVisibility(GONE);
+        mLoadingLayout.setVisibility(GONE);
+        mFailedLayout.setVisibility(VISIBLE);
+        mTextViewTip.setText(tip);
+        mTextViewApplyDesc.setText(desc);
+        mTextViewApplyDesc.setVisibility(TextUtils.isEmpty(desc) ? GONE : VISIBLE);
+        mCliBtnApplyFailed.setVisibility(GONE);
+        setAbnormalIcon(mAlertIcon);
+    }
+
+    public void showCardName(String cardName) {
+        mImageViewQrCode.setContentDescription(cardName);
+    }
+
+    /**
+     * With no ride code the loading state stays; otherwise the code shows under the card's name.
+     */
+    public void showCodeInfo(RideCodeInfoItem rideCodeInfoItem) {
+        if (rideCodeInfoItem == null) {
+            showLoading();
+            return;
+        }
+        showCardName(rideCodeInfoItem.getCardName());
+        showCodeSuccess();
+    }
+
+    public void refreshCode(Context context) {
+        startRefreshAnimation();
+    }
+
+    /** The refresh row sits under the code; it is hidden while the payment area is closed. */
+    public void hidePaymentView() {
+        mLlRefreshView.setVisibility(GONE);
+    }
+
+    public void showPaymentView(Context context, RideCodeInfoItem rideCodeInfoItem, RideCodeSwitch rideCodeSwitch) {
+        mLlRefreshView.setVisibility(VISIBLE);
+        showCodeInfo(rideCodeInfoItem);
+    }
 }

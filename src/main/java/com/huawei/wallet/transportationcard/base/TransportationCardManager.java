@@ -501,10 +501,10 @@ public class TransportationCardManager implements TransportationCardManagerApi {
         HwDialogUtil.DialogDismiss dialogDismiss = new HwDialogUtil.DialogDismiss();
         // The link text is the same string that is appended to the content. That lets the dialog
         // find and mark the trailing part as the clickable link.
-        HwDialogUtil.showDialog(context, new HwDialogUtil.DialogParams().setTitle(context1.getString(
-                R.string.transportation_credit_title)).setContent(content + googleUrl).setLinkText(googleUrl).
-                setLinkClickListener((View clickedView) -> onCheckSupportCardsClick(context, clickedView))
-                .setPositiveText(context1.getString(R.string.wb_ok)).setDismissListener(dialogDismiss));
+        HwDialogUtil.showDialogWithParams(context, new HwDialogUtil.DialogParams().setTitle(context1.getString(
+                R.string.transportation_credit_title)).setMessage(content + googleUrl).setLinkText(googleUrl).
+                setLinkListener((View clickedView) -> onCheckSupportCardsClick(context, clickedView))
+                .setPositiveText(context1.getString(R.string.wb_ok)).setPositiveListener(dialogDismiss));
     }
 
     @HAInstrumented
@@ -812,7 +812,7 @@ public class TransportationCardManager implements TransportationCardManagerApi {
     public void syncAutoRecharge(List<String> cardNoList) {
         // Passes null as the second argument to syncAutoRecharge, so the caller gets no result
         // back.
-        new AutoRechargeManager().syncAutoRecharge(cardNoList, null);
+        new AutoRechargeManager().updateAutoRecharge(cardNoList, null);
     }
 
     @Override

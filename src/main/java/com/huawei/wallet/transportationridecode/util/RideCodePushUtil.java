@@ -249,9 +249,9 @@ public class RideCodePushUtil {
             // back to 0, which makes the gap huge and the check fail. A time in the future gives a
             // negative gap and passes. Example: inTime 45 s ago gives 45000 <= 60000, so it is
             // valid; 61 s ago is not.
-            isRideCode = System.currentTimeMillis() - DateUtil.parseTimeMillis(message.getInTime(), "yyyy/MM/dd HH:mm:ss", 0L) <= 60000L;
+            isRideCode = System.currentTimeMillis() - DateUtil.parseDateMillisOrDefault(message.getInTime(), "yyyy/MM/dd HH:mm:ss", 0L) <= 60000L;
         } else if ("2".equals(message.getType()) && !TextUtils.isEmpty(message.getOutTime())) {
-            isRideCode = System.currentTimeMillis() - DateUtil.parseTimeMillis(message.getOutTime(), "yyyy/MM/dd HH:mm:ss", 0L) <= 60000L;
+            isRideCode = System.currentTimeMillis() - DateUtil.parseDateMillisOrDefault(message.getOutTime(), "yyyy/MM/dd HH:mm:ss", 0L) <= 60000L;
         }
         logMessage(TAG, "checkStationTime valid: " + isRideCode);
         return isRideCode;
@@ -305,7 +305,7 @@ public class RideCodePushUtil {
             logMessage(TAG, "checkGoNewResult cardInfoDBManager is null");
             return false;
         }
-        List<CardServiceTemplateInfo> infos = cardInfoDBManager.queryTemplateInfos("ridecode");
+        List<CardServiceTemplateInfo> infos = cardInfoDBManager.queryCardServiceTemplatesByKey("ridecode");
         if (ListUtils.isEmpty(infos)) {
             logMessage(TAG, "checkGoNewResult infos is null or empty");
             return false;

@@ -333,7 +333,7 @@ public class RideCodeApplyActivity extends DataBindingActivity implements CardLi
         } else {
             // Without a network no request is sent. Only the error dialog is shown, and the
             // progress indicator is never started.
-            RideCodeUtil.showNetworkErrorDialog(this, null, TAG);
+            RideCodeUtil.showNoNetworkDialog(this, null);
         }
     }
 

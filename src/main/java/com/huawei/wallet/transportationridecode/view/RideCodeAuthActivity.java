@@ -215,7 +215,7 @@ public class RideCodeAuthActivity extends DataBindingActivity<RideCodeAuthBindin
             if (TextUtils.isEmpty(authorizedPartyName)) {
                 authorizedPartyName = "";
             }
-            binding.tvAuthExplain.setText(getString(
+            binding.tvAuth.setText(getString(
                 com.huawei.wallet.transportationcard.R.string.transportation_ride_code_apply_auth_explain,
                 authorizedPartyName));
             RideCommonUtil.setAgreementText(this, rideCodeInfoItem, binding.tvAgreement);
@@ -646,7 +646,7 @@ public class RideCodeAuthActivity extends DataBindingActivity<RideCodeAuthBindin
 
     public final void hideCardSection() {
         binding.paymentTip.setVisibility(View.GONE);
-        binding.bankCardSection.setVisibility(View.GONE);
+        binding.bankCardLayout.setVisibility(View.GONE);
     }
 
     private void dismissDialogs() {
@@ -891,7 +891,7 @@ public class RideCodeAuthActivity extends DataBindingActivity<RideCodeAuthBindin
 
     public final void showCardName(String issueBankName) {
         errorRetryCount = 0;
-        binding.bankCardSection.setVisibility(View.VISIBLE);
+        binding.bankCardLayout.setVisibility(View.VISIBLE);
         binding.paymentTip.setVisibility(View.VISIBLE);
         binding.bankCardName.setText(issueBankName);
         RideCommonUtil.adjustBankCardLayout(this, binding.bankCardLayout,

@@ -531,16 +531,16 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
         faqListener = new RideCodeHomeFaqSdkListener(this);
 
         if (BaseActionBarUtil.isDarkMode(context)) {
-            ((RideCodeHomeBinding) binding).rideCodeCardView.setCardBackgroundColor(getResources().getColor(com.huawei.base.R.color.emui_card_panel_bg_dark));
+            ((RideCodeHomeBinding) binding).thirdCard.setCardBackgroundColor(getResources().getColor(com.huawei.base.R.color.emui_card_panel_bg_dark));
         } else {
-            ((RideCodeHomeBinding) binding).rideCodeCardView.setCardBackgroundColor(getResources().getColor(com.huawei.base.R.color.emui_card_panel_bg));
+            ((RideCodeHomeBinding) binding).thirdCard.setCardBackgroundColor(getResources().getColor(com.huawei.base.R.color.emui_card_panel_bg));
         }
 
-        ((RideCodeHomeBinding) binding).agreementLayout.setOnClickListener(this);
-        ((RideCodeHomeBinding) binding).helpLayout.setOnClickListener(this);
-        ((RideCodeHomeBinding) binding).locationLayout.setOnClickListener(this);
+        ((RideCodeHomeBinding) binding).titleLayout.setOnClickListener(this);
+        ((RideCodeHomeBinding) binding).headerLayout.setOnClickListener(this);
+        ((RideCodeHomeBinding) binding).linearTop.setOnClickListener(this);
 
-        ((RideCodeHomeBinding) binding).moreText.setOnClickListener(this);
+        ((RideCodeHomeBinding) binding).tvHint.setOnClickListener(this);
         ((RideCodeHomeBinding) binding).noScrollList.setOnItemClickListener(this);
 
         loadWelfareData();
@@ -548,10 +548,10 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
         registerSystemListeners();
         ThreadPoolFactory.execute(10010, "RideCodeHomeFragment", "initData", () -> this.queryLicense());
 
-        FrameLayout.LayoutParams loadParams = (FrameLayout.LayoutParams) ((RideCodeHomeBinding) binding).loadingContainer.getLayoutParams();
+        FrameLayout.LayoutParams loadParams = (FrameLayout.LayoutParams) ((RideCodeHomeBinding) binding).failedView.getLayoutParams();
         loadParams.leftMargin = 0;
         loadParams.rightMargin = 0;
-        UiUtil.adaptLayoutWidth(((RideCodeHomeBinding) binding).loadingContainer);
+        UiUtil.adaptLayoutWidth(((RideCodeHomeBinding) binding).failedView);
 
         updateContentParam();
         initStringResources();
@@ -715,7 +715,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
      */
     public void applyRideCode() {
         if (!NetworkUtil.isNetworkConnected(context)) {
-            RideCodeUtil.showNoNetworkTip(activity, this, LOG_TAG);
+            RideCodeUtil.showNoNetworkDialog(activity, null);
             return;
         }
 
@@ -971,7 +971,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
         List<QueryTransCardIssuerExtraResponse.IssuerExtra> switchList = null;
 
         if (currentCodeInfo != null) {
-            switchList = RideCommonUtil.parseIssuerExtras(WalletCardInfoDBManager.getInstance(getContext()).queryIssuerExtra(currentCodeInfo.getCardId()));
+            switchList = RideCommonUtil.filterIssuerExtras(WalletCardInfoDBManager.getInstance(getContext()).queryIssuerExtraList(currentCodeInfo.getCardId()));
         }
 
         RideCodeSwitch rideCodeSwitch = null;
@@ -1193,11 +1193,11 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
     }
 
     public final void showCityName(String cityName, boolean isVisible) {
-        ((RideCodeHomeBinding) binding).locationLayout.setVisibility(isVisible ? View.VISIBLE : View.GONE);
+        ((RideCodeHomeBinding) binding).linearTop.setVisibility(isVisible ? View.VISIBLE : View.GONE);
         if (TextUtils.isEmpty(cityName)) {
-            ((RideCodeHomeBinding) binding).cityNameText.setText(R.string.transportation_ride_code_choose_city);
+            ((RideCodeHomeBinding) binding).tvHeaderTitle.setText(R.string.transportation_ride_code_choose_city);
         } else {
-            ((RideCodeHomeBinding) binding).cityNameText.setText(cityName);
+            ((RideCodeHomeBinding) binding).tvHeaderTitle.setText(cityName);
         }
     }
 
@@ -1239,7 +1239,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
 
         resolveCurrentCode();
         if (queryBusinessResult == -1000) {
-            if (((RideCodeHomeBinding) binding).failedView.isLoading() && (qrCodeInfo != null) && (!hasBusiness) && RideCommonUtil.canShowCachedCode(context)) {
+            if (((RideCodeHomeBinding) binding).failedView.isLoading() && (qrCodeInfo != null) && (!hasBusiness) && RideCommonUtil.isRideQRCodeFresh(context)) {
                 showRideCodeTab();
             } else if (isOnline && (qrCodeInfo != null) && (!hasBusiness) && (!((RideCodeHomeBinding) binding).failedView.isLoading())) {
                 return;
@@ -1543,16 +1543,16 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
     public final void showCardNotice(String rideCode) {
         cardNotice = RideCommonUtil.getNoticeCard(context, currentCodeInfo.getCardId(), rideCode);
         if ((cardNotice == null) || (TextUtils.isEmpty(cardNotice.getContent()))) {
-            ((RideCodeHomeBinding) binding).noticeLayout.setVisibility(View.GONE);
+            ((RideCodeHomeBinding) binding).linearBottom.setVisibility(View.GONE);
             return;
         }
 
         List<CardNotice> data = new ArrayList<>();
         data.add(cardNotice);
-        ((RideCodeHomeBinding) binding).noticeView.setData(data);
-        ((RideCodeHomeBinding) binding).noticeView.startScroll();
-        ((RideCodeHomeBinding) binding).noticeLayout.setVisibility(View.VISIBLE);
-        ((RideCodeHomeBinding) binding).noticeLayout.setOnClickListener(this);
+        ((RideCodeHomeBinding) binding).autoScrollText.setData(data);
+        ((RideCodeHomeBinding) binding).autoScrollText.startScroll();
+        ((RideCodeHomeBinding) binding).linearBottom.setVisibility(View.VISIBLE);
+        ((RideCodeHomeBinding) binding).linearBottom.setOnClickListener(this);
     }
 
     /**
@@ -1674,11 +1674,11 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
 
     public final void notifyWelfareBanner() {
         activityAdapter.notifyDataSetChanged();
-        ((RideCodeHomeBinding) binding).welfareLayout.setVisibility(View.VISIBLE);
+        ((RideCodeHomeBinding) binding).emptyLayout.setVisibility(View.VISIBLE);
     }
 
     public final void hideFailedBanner() {
-        ((RideCodeHomeBinding) binding).welfareLayout.setVisibility(View.GONE);
+        ((RideCodeHomeBinding) binding).emptyLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -1692,21 +1692,21 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
             NFCPreferences.getInstance(context).putString("card_id", qrCodeInfo.getCardId());
         }
         if (qrCodeInfo != null) {
-            RideCommonUtil.saveSelectedCardId(context, qrCodeInfo.getCardId());
+            RideCommonUtil.saveNonPayBankCard(context, qrCodeInfo.getCardId());
         }
     }
 
     public final void setFooterVisible(boolean isVisible) {
-        ((RideCodeHomeBinding) binding).agreementLayout.setVisibility(isVisible ? View.VISIBLE : View.GONE);
-        ((RideCodeHomeBinding) binding).agreementDivider.setVisibility(isVisible ? View.VISIBLE : View.GONE);
+        ((RideCodeHomeBinding) binding).titleLayout.setVisibility(isVisible ? View.VISIBLE : View.GONE);
+        ((RideCodeHomeBinding) binding).divider.setVisibility(isVisible ? View.VISIBLE : View.GONE);
     }
 
     public final void initStringResources() {
-        ((RideCodeHomeBinding) binding).recordTitleText.setText(R.string.nfc_trade_record);
-        ((RideCodeHomeBinding) binding).moreText.setText(R.string.traffic_cover_more);
-        ((RideCodeHomeBinding) binding).noRecordText.setText(R.string.nfc_detail_no_data);
-        ((RideCodeHomeBinding) binding).helpText.setText(R.string.help_customerservice);
-        ((RideCodeHomeBinding) binding).agreementText.setText(R.string.transportation_ride_code_agreement);
+        ((RideCodeHomeBinding) binding).tvTab.setText(R.string.nfc_trade_record);
+        ((RideCodeHomeBinding) binding).tvHint.setText(R.string.traffic_cover_more);
+        ((RideCodeHomeBinding) binding).emptyText.setText(R.string.nfc_detail_no_data);
+        ((RideCodeHomeBinding) binding).tvSubtitle.setText(R.string.help_customerservice);
+        ((RideCodeHomeBinding) binding).titleText.setText(R.string.transportation_ride_code_agreement);
     }
 
     /**
@@ -1827,7 +1827,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
         int dp16 = resource.getDimensionPixelSize(R.dimen.dp16);
         int container = ((RideCodeHomeBinding) binding).contentLayout.getMeasuredWidth();
         int tabLayoutWidth = ((RideCodeHomeBinding) binding).subTabWidget.getMeasuredWidth();
-        int titleWidth = ((RideCodeHomeBinding) binding).locationLayout.getMeasuredWidth();
+        int titleWidth = ((RideCodeHomeBinding) binding).linearTop.getMeasuredWidth();
 
         if (tabLayoutWidth + titleWidth + dp10 + 2 * dp16 < container) {
             ((RideCodeHomeBinding) binding).subTabWidget.setVisibility(View.VISIBLE);
@@ -2200,7 +2200,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
             operateLogic.updateBankCard(matchedCardId, updateBankCardCallback);
             return;
         }
-        RideCodeUtil.showNoNetworkTip(activity, this, LOG_TAG);
+        RideCodeUtil.showNoNetworkDialog(activity, null);
     }
 
     /**
@@ -2365,14 +2365,14 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
         recordItems.clear();
         recordItems.addAll(curRecords);
         if (ListUtils.isEmpty(recordItems)) {
-            ((RideCodeHomeBinding) binding).noRecordText.setVisibility(View.VISIBLE);
-            ((RideCodeHomeBinding) binding).moreText.setVisibility(View.GONE);
+            ((RideCodeHomeBinding) binding).emptyText.setVisibility(View.VISIBLE);
+            ((RideCodeHomeBinding) binding).tvHint.setVisibility(View.GONE);
             ((RideCodeHomeBinding) binding).noScrollList.setVisibility(View.GONE);
             return;
         }
 
-        ((RideCodeHomeBinding) binding).noRecordText.setVisibility(View.GONE);
-        ((RideCodeHomeBinding) binding).moreText.setVisibility(View.VISIBLE);
+        ((RideCodeHomeBinding) binding).emptyText.setVisibility(View.GONE);
+        ((RideCodeHomeBinding) binding).tvHint.setVisibility(View.VISIBLE);
         ((RideCodeHomeBinding) binding).noScrollList.setVisibility(View.VISIBLE);
         if (recordAdapter == null) {
             recordAdapter = new RideCodeConsumeRecordAdapter(context, recordItems);

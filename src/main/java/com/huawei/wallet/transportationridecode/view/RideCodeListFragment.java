@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.huawei.base.R;
 import com.huawei.cp3.widget.WidgetBuilder;
+import com.huawei.cp3.widget.widgetinterfce.dialog.HwProgressDialogInterface;
 import com.huawei.hianalytics.visual.autocollect.instrument.HAInstrumented;
 import com.huawei.hianalytics.visual.autocollect.instrument.ViewClickInstrumentation;
 import com.huawei.nfc.carrera.logic.bankcardinfo.model.BaseCardInfo;
@@ -61,6 +62,9 @@ import java.util.Map;
  * event from RideCodeOperateLogic triggers a full reload for as long as the view exists.
  */
 public class RideCodeListFragment extends BaseMyTrafficCardListFragment {
+    /** The activation progress dialog, made on first use. */
+    public HwProgressDialogInterface progressDialog;
+
     public static final String TRAFFIC_MAIN_ACTIVITY_CLASS = "com.huawei.wallet.transportationcard.carrera.traffictravel.activity.TrafficMainActivity";
 
     /**
@@ -360,6 +364,9 @@ public class RideCodeListFragment extends BaseMyTrafficCardListFragment {
         if (!ListUtils.isEmpty(rideQRCodeInfos)) {
             refId = rideQRCodeInfos.get(0).getReferenceIds();
         }
+        if (progressDialog == null) {
+            progressDialog = WidgetBuilder.createProgressDialog(getActivity());
+        }
         showProgressDialog(progressDialog,
                 getString(com.huawei.wallet.transportationcard.R.string.transportation_active_ride_code_progress),
                 false, null);
@@ -441,7 +448,7 @@ public class RideCodeListFragment extends BaseMyTrafficCardListFragment {
         Map<String, String> map = new LinkedHashMap<>();
         map.put("issuerId", item.getIssuerId());
         if (activity instanceof MyTrafficInteractionContract.MainPageView) {
-            map.put("currentActivity", ((MyTrafficInteractionContract.MainPageView) activity).getCurrentActivityName());
+            map.put("currentActivity", ((MyTrafficInteractionContract.MainPageView) activity).getPageActivityName());
         }
         map.put("actionType", viewType);
         // Reports 7 for a valid ride code and 8 otherwise.

@@ -179,7 +179,7 @@ public class RideCodeSearchActivity extends DataBindingActivity<RideCodeSearchBi
             RideCommonUtil.afterApplyRideCode(this);
         }
         RideCommonUtil
-            .reportOperation("RideCode_001", "RideCode_001001",
+            .reportOperationLog("RideCode_001", "RideCode_001001",
                 selectedItem.getLetters(),
                 "0",
                 "RideCodeSearchActivity apply ridecode click need auth: "
@@ -218,7 +218,7 @@ public class RideCodeSearchActivity extends DataBindingActivity<RideCodeSearchBi
         // The hot area takes 80% of the screen below the status bar. Example: a 2400 px screen
         // with a 100 px bar gives (2400 - 100) * 0.8 = 1840.
         binding.hotLayout.getLayoutParams().height =
-            (int) ((ScreenUtil.getScreenHeight(this) - RideCommonUtil.getStatusBarHeight(this))
+            (int) ((ScreenUtil.getScreenHeight(this) - com.huawei.wallet.util.SystemBarUtils.getStatusBarHeight(this))
                 * 0.8F);
 
         UiUtil.adaptLayout(binding.rootLayout);

@@ -307,7 +307,7 @@ public class RideCodeStopActivity extends BaseActivity {
      */
     public final void refreshEmptyState() {
         if (ListUtils.isEmpty(rideCodeInfoItems)) {
-            RideCommonUtil.onNoRideCodeLeft(activity);
+            RideCommonUtil.removeRideCodeTaInfoAsync(activity);
             emptyView.setVisibility(View.VISIBLE);
             rideCodeList.setVisibility(View.GONE);
         } else {

@@ -299,9 +299,9 @@ public class RideCodeTripUpdateActivity extends DataBindingActivity<RideCodeStat
         binding.timeoutLayout.setVisibility(View.GONE);
         // For code "03" the success view omits the station row.
         if("03".equals(this.tripInfo.getUpdateCode())){
-            binding.layoutStations.setVisibility(View.GONE);
+            binding.cardView.setVisibility(View.GONE);
         }else{
-            binding.layoutStations.setVisibility(View.VISIBLE);
+            binding.cardView.setVisibility(View.VISIBLE);
         }
         // The button label doubles as the screen state: onClick compares it with this string to
         // open the ride code. Changing the label here or there alone breaks that branch.
@@ -317,7 +317,7 @@ public class RideCodeTripUpdateActivity extends DataBindingActivity<RideCodeStat
         binding.tripLayout.setGravity(Gravity.CENTER);
         binding.timeoutLayout.setVisibility(View.GONE);
         binding.failedLayout.setVisibility(View.VISIBLE);
-        binding.layoutStations.setVisibility(View.GONE);
+        binding.cardView.setVisibility(View.GONE);
         binding.btnOperate.setText(com.huawei.wallet.transportationcard.R.string.transportation_know_notice);
     }
 
@@ -385,7 +385,7 @@ public class RideCodeTripUpdateActivity extends DataBindingActivity<RideCodeStat
         }
         // Posted so both heights are read after the new station text has been laid out. Read right
         // away, getHeight can still reflect the old text or be 0.
-        binding.layoutStations.post(() -> syncTextHeights());
+        binding.cardView.post(() -> syncTextHeights());
     }
 
     public final void syncTextHeights() {
@@ -398,7 +398,7 @@ public class RideCodeTripUpdateActivity extends DataBindingActivity<RideCodeStat
         } else {
             binding.inSiteNameTv.setHeight(outTextHeight);
         }
-        binding.layoutStations.requestLayout();
+        binding.cardView.requestLayout();
     }
 
     @HAInstrumented

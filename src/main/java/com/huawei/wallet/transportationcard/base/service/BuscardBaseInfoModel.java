@@ -148,7 +148,7 @@ public class BuscardBaseInfoModel
             // The request carries a single issuer: only this task's issuerId is queried.
             List<QueryTransCardIssuerExtraRequest.IssuerId> list = new ArrayList<>(1);
             list.add(id);
-            request.setIssueridArrList(list);
+            request.setIssuerIdList(list);
             QueryTransCardIssuerExtraResponse response =
                 ServerServiceFactory.createCardServerApi(context).queryTransCardIssuerExtra(request);
             // The map is empty after a failed call or non-zero returnCode, and also when no
@@ -160,7 +160,7 @@ public class BuscardBaseInfoModel
                 // The full attribute list is stored before filtering, so the database keeps every
                 // attribute while the callback gets at most two.
                 WalletCardInfoDBManager.getInstance(context)
-                    .insertOrUpdateBusCardIssuerExtra(response.getIssueridArrList(), this.issuerId);
+                    .insertIssuerExtrasForCard(response.getIssueridArrList(), this.issuerId);
                 // If an attribute code repeats, the later entry's value wins in the map.
                 for (QueryTransCardIssuerExtraResponse.IssuerExtra item : response.getIssueridArrList())
                 {

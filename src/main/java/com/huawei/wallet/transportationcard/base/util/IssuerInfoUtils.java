@@ -600,6 +600,11 @@ public final class IssuerInfoUtils {
         return isSupportVirtualCard(context, info(context, issuerId));
     }
 
+    /** Whether the issuer shows tip bubbles over its function icons. */
+    public static boolean isBubbleSupported(Context context, String issuerId) {
+        return flag(context, issuerId, "bubble");
+    }
+
     public static boolean isCardRecordIssuer(Context context, String issuerId) {
         return flag(context, issuerId, "cardRecord");
     }

@@ -765,7 +765,7 @@ public class RideCodeCityAdapter extends RecyclerView.Adapter<RideCodeCityAdapte
         View view = LayoutInflater.from(this.context).inflate(resId, parent, false);
         // The elder-mode adaptation is applied to the inflated view before the binding is created,
         // using the view type.
-        RideCodeElderViewAdapter.adaptElderView(view, priority);
+        RideCodeElderViewAdapter.applyElderStyle(view, priority);
         ViewDataBinding binding = DataBindingUtil.bind(view);
         return new RideCodeViewHolder(binding);
     }

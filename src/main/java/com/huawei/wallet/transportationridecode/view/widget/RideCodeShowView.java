@@ -940,7 +940,7 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
         // When this preference is true, the extras are read from the local database. Otherwise
         // they are fetched from the server on a worker thread.
         if (TCRemovablePreferences.getInstance(this.activity).getBoolean("sync_all_issuer_extra_delay", false)) {
-            issueList = RideCommonUtil.filterIssuerExtras(WalletCardInfoDBManager.getInstance(this.activity).queryIssuerExtras(this.codeInfo.getCardId()));
+            issueList = RideCommonUtil.filterIssuerExtras(WalletCardInfoDBManager.getInstance(this.activity).queryIssuerExtraList(this.codeInfo.getCardId()));
             if (!ListUtils.isEmpty(issueList)) {
                 try {
                     showShowErrorLayout(new RideCodeSwitch(new JSONObject(issueList.get(0).getExtraInfo())));

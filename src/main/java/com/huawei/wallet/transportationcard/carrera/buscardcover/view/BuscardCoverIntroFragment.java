@@ -113,7 +113,7 @@ public class BuscardCoverIntroFragment extends BaseMvvmFragment<TrafficCoverIntr
             // userId is used as a preferences key. The stored value is decrypted and passed
             // through getAccountNotNull before it is shown, and a missing key falls back to an
             // empty string.
-            String correctAccount = FunctionUtil.getAccountNotNull(CommonAegisAESManager.getInstance()
+            String correctAccount = FunctionUtil.wrapInParentheses(CommonAegisAESManager.getInstance()
                 .descryptAegisPersistent(NFCPreferences.getInstance(getContext()).getString(userId, "")));
             HwDialogUtil.showDialog(getContext(),
                 getContext().getString(R.string.transportation_account_not_showdialog, correctAccount),

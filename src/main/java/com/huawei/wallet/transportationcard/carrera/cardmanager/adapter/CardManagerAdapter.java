@@ -98,7 +98,7 @@ public class CardManagerAdapter extends TrafficCardAdapter {
 
       // Both flags are read once here. A change to the user's region or the convenient-card
       // setting needs a new adapter before the rows reflect it.
-      this.isOverseasCard = WalletCardInfoManagerUtil.isOverseasUser(context);
+      this.isOverseasCard = !WalletCardInfoManagerUtil.isChinaService(context);
       this.isConvenientCardEnabled = ConvenientCardManager.getInstance().isConvenientCardEnabled();
    }
 
@@ -230,7 +230,7 @@ public class CardManagerAdapter extends TrafficCardAdapter {
       holder.angleDefaultImage.setVisibility(8);
       // Reported on every bind, including rebinds from notifyItemChanged, not only the first time
       // the row appears.
-      ReportToBiUtil.reportActivityCardShow(item.getIssuerId(), item.getActivityCardInfo(), item.getReportSource());
+      ReportToBiUtil.reportCardPackagePromoVisible(item.getReportSource(), item.getIssuerId(), item.getActivityCardInfo(), null);
    }
 
    public final void bindBalanceState(CardManagerAdapter.ItemHolder holder, TrafficCardListItem item) {
@@ -324,7 +324,7 @@ public class CardManagerAdapter extends TrafficCardAdapter {
       }
 
       boolean isNormalStatus = CardControlUtil.isNormalStatus(status);
-      boolean isRechargeSupported = TransportCommonUtil.isRechargeSupported(issuerInfo);
+      boolean isRechargeSupported = IssuerInfoUtils.allowsRecharge(this.context, item.getIssuerId());
       boolean isNoPrePay = IssuerInfoUtils.isNoPrePayCard(issuerInfo);
       boolean showRecharge;
       // Recharge needs all four: normal status, card on this device, issuer supports recharge, and
@@ -805,7 +805,7 @@ public class CardManagerAdapter extends TrafficCardAdapter {
             reportMap.put("activityCode", cardInfo.getActivityCode());
          }
 
-         NfcHianalyticsUtil.onReportMapEvent(this.context, "TRAFFIC_MANAGER_ITEM_CLICK_EVENT", reportMap);
+         NfcHianalyticsUtil.reportEventWithMap(this.context, "TRAFFIC_MANAGER_ITEM_CLICK_EVENT", reportMap);
       } else {
          LogC.info("CardManagerAdapter", "reportItemClickBi, item is null or context is null");
       }

@@ -22,7 +22,7 @@ public class RideCodeRePayTask
   protected void execute()
   {
     RideCodeRePayRequest localRideCodeRePayRequest = new RideCodeRePayRequest();
-    localRideCodeRePayRequest.setOrderId(this.orderId);
+    localRideCodeRePayRequest.setOrderNo(this.orderId);
     CardServerBaseResponse localCardServerBaseResponse = ServerServiceFactory.createServerService(this.context).rideCodeRepay(localRideCodeRePayRequest);
     if ((localCardServerBaseResponse != null) && (localCardServerBaseResponse.getReturnCode() == 0))
     {

@@ -45,7 +45,7 @@ public class RideCodeAuthActivity extends DataBindingActivity implements View.On
 
     @Override
     public void initData() {
-        setActivityTitle(getString(R.string.transportation_ride_code_auth_title));
+        showHead(getString(R.string.transportation_ride_code_auth_title));
         ((RideCodeAuthBinding) binding).btnAuth.setMinWidth(UiUtil.getScreenWidth(this.getApplicationContext()) / 2);
         ((RideCodeAuthBinding) binding).mobileInputEdit.setInputType(InputType.TYPE_CLASS_PHONE);
         // Caps input at 11 characters, the exact length the phone regex below accepts.
@@ -120,7 +120,7 @@ public class RideCodeAuthActivity extends DataBindingActivity implements View.On
         // brings a valid name and ID.
         if (StringUtil.isEmpty(authName, true) || StringUtil.isEmpty(authIdNum, true)) {
             LogC.i("BusCodeAuthActivity","load userInfo");
-            ((RideCodeAuthBinding) binding).userInfoLayout.setVisibility(View.GONE); // userInfo layout
+            ((RideCodeAuthBinding) binding).layout_2.setVisibility(View.GONE); // userInfo layout
             operateLogic.getBankCardUserInfo(this); //wallet get userInfo
         } else {
             ((RideCodeAuthBinding) binding).tvName.setText(RideCodeUtil.maskString(authName, true));
@@ -161,7 +161,7 @@ public class RideCodeAuthActivity extends DataBindingActivity implements View.On
         ((RideCodeAuthBinding) binding).tvName.setText(RideCodeUtil.maskString(authName, true));
         ((RideCodeAuthBinding) binding).tvIdCard.setText(RideCodeUtil.maskString(authIdNum, false));
 
-        ((RideCodeAuthBinding) binding).userInfoLayout.setVisibility(View.VISIBLE); // userInfo layout
+        ((RideCodeAuthBinding) binding).layout_2.setVisibility(View.VISIBLE); // userInfo layout
 
     }
 

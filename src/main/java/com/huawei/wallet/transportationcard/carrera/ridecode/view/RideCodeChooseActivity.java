@@ -46,7 +46,7 @@ public class RideCodeChooseActivity extends DataBindingActivity implements Locat
 
     @Override
     public void initData() {
-        setActivityTitle(getString(R.string.transportation_ride_code_choose));
+        showHead(getString(R.string.transportation_ride_code_choose));
         context = getApplicationContext();
         dataOperator = new RideCodeDataOperator(context);
         // Starts from the cached city and code, which may be empty until a location fix arrives.

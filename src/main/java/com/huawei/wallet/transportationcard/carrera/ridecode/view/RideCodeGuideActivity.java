@@ -63,7 +63,7 @@ public class RideCodeGuideActivity extends DataBindingActivity<RideCodeGuideActi
         if (this.cardInfoItem.getAuthType() == 1) {
             this.operateLogic.getBankCardUserInfo((QueryBankUserInfoCallback) this);
         }
-        this.actionBarView = RideCodeUtil.initActionbarView(this.actionBar, this);
+        this.actionBarView = RideCodeUtil.setupActionBar(this.mActionBar, this);
         this.actionBarView.setTitle(getString(R.string.transportation_ridecode_title), this.cardInfoItem.getCityName());
         this.actionBarView.setChoosCityListener(this);
         ((RideCodeGuideActivityBinding) this.binding).guideContent.bindData(this.cardInfoItem.getGuideTitle(), this.cardInfoItem.getGuideDescription(), "");

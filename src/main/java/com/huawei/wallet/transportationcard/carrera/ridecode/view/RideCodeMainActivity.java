@@ -93,7 +93,7 @@ public class RideCodeMainActivity extends DataBindingActivity implements QueryRi
 
     @Override
     public void initData() {
-        this.actionbarView = RideCodeUtil.setupActionBar(this.actionBar, this);
+        this.actionbarView = RideCodeUtil.setupActionBar(this.mActionBar, this);
         this.actionbarView.setTitle(getString(R.string.transportation_ridecode_title), "");
         this.actionbarView.setChoosCityListener(this);
         this.dataOperator = new RideCodeDataOperator(getApplicationContext());

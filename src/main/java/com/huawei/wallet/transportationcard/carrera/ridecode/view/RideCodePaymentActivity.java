@@ -66,7 +66,7 @@ public class RideCodePaymentActivity extends DataBindingActivity
         // In manager mode the preselected card is the refId of the first ride QR code. If that is
         // blank, it falls back to the card last tapped in the list.
         if (isFromManager) { // from manager
-            setTitleText(getString(R.string.transportation_ridecode_prioritizing_payment));
+            showHead(getString(R.string.transportation_ridecode_prioritizing_payment));
             ((RideCodePrioritizingPaymentBinding) binding).topTip.setText(getString(R.string.transportation_ridecode_payment_content1));
             ((RideCodePrioritizingPaymentBinding) binding).layoutContainer.setVisibility(View.VISIBLE);
             ((RideCodePrioritizingPaymentBinding) binding).btnConfirm.setVisibility(View.GONE);
@@ -80,7 +80,7 @@ public class RideCodePaymentActivity extends DataBindingActivity
                 selectedCardId = NFCPreferences.getInstance(getApplicationContext()).getString("ridingcode_last_transaction_card", "");
             }
         } else {
-            setTitleRes(R.string.transportation_ride_code_choose_bank_card);
+            showHead(R.string.transportation_ride_code_choose_bank_card);
             ((RideCodePrioritizingPaymentBinding) binding).topTip.setText(getString(R.string.transportation_ridecode_payment_content2));
             // Confirm button width is half the screen width; a 1080 px wide screen gives 540 px.
             int paddingSize = UiUtil.getScreenWidth(getApplicationContext())/2;

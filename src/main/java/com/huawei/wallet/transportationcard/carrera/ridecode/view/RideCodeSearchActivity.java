@@ -50,17 +50,17 @@ public class RideCodeSearchActivity extends DataBindingActivity
     @Override
     public void initData() {
         // The action bar is hidden because the layout has its own back button.
-        if (actionBar != null) {
-            actionBar.hide();
+        if (mActionBar != null) {
+            mActionBar.hide();
         }
 
         cityFilter = new CityFilter();
-        Drawable closeDrawable = getResources().getDrawable(R.drawable.ic_public_back);
-        UiUtil.setViewDrawable(((RideCodeSearchBinding) binding).backButton, closeDrawable);
+        // The action bar view carries the back button and the search box.
+        ((RideCodeSearchBinding) binding).actionbarView.showSearch();
         ((RideCodeSearchBinding) binding).recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         cityAdapter = new RideCodeCityAdapter(this, BR.item,((RideCodeSearchBinding) binding).recyclerView);
         ((RideCodeSearchBinding) binding).recyclerView.setAdapter(cityAdapter);
-        ((RideCodeSearchBinding) binding).searchView.setOnQueryTextListener(this);
+        ((RideCodeSearchBinding) binding).actionbarView.setSearchListener(this);
 
         // The three queries answer asynchronously. Only the opened ride codes result fills
         // cityList, so filtering before it arrives matches nothing.
@@ -89,9 +89,9 @@ public class RideCodeSearchActivity extends DataBindingActivity
         // Stored before filtering because CityFilter reads searchText.
         searchText = s;
         if (StringUtil.isEmpty(s, true)) {
-            ((RideCodeSearchBinding) binding).resultLayout.setVisibility(View.VISIBLE);
+            ((RideCodeSearchBinding) binding).hotLayout.setVisibility(View.VISIBLE);
         } else {
-            ((RideCodeSearchBinding) binding).resultLayout.setVisibility(View.GONE);
+            ((RideCodeSearchBinding) binding).hotLayout.setVisibility(View.GONE);
         }
 
         if (cityFilter !=null) {
@@ -106,12 +106,12 @@ public class RideCodeSearchActivity extends DataBindingActivity
         // visibility set there. A blank query yields no matches and ends here with the empty view.
         if (cityList == null || cityList.isEmpty()) {
             ((RideCodeSearchBinding) binding).recyclerView.setVisibility(View.GONE);
-            ((RideCodeSearchBinding) binding).resultLayout.setVisibility(View.GONE);
+            ((RideCodeSearchBinding) binding).hotLayout.setVisibility(View.GONE);
             ((RideCodeSearchBinding) binding).emptyLayout.setVisibility(View.VISIBLE);
         } else {
             ((RideCodeSearchBinding) binding).emptyLayout.setVisibility(View.GONE);
             ((RideCodeSearchBinding) binding).recyclerView.setVisibility(View.VISIBLE);
-            ((RideCodeSearchBinding) binding).resultLayout.setVisibility(View.VISIBLE);
+            ((RideCodeSearchBinding) binding).hotLayout.setVisibility(View.VISIBLE);
         }
     }
 

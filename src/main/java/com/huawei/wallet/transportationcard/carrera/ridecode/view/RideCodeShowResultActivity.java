@@ -45,15 +45,15 @@ public class RideCodeShowResultActivity extends DataBindingActivity implements V
         if (resultCode == 0) {
             // On success the action bar is hidden. The failure branch shows it with the ride code
             // title instead.
-            if (actionBar != null) {
-                actionBar.hide();
+            if (mActionBar != null) {
+                mActionBar.hide();
             }
             ((RideCodeShowResultBinding) binding).layoutSuccess.setVisibility(View.VISIBLE);
             ((RideCodeShowResultBinding) binding).btnOpenSuccess.setVisibility(View.VISIBLE);
             ((RideCodeShowResultBinding) binding).layoutFailed.setVisibility(View.GONE);
             ((RideCodeShowResultBinding) binding).tvFailedReason.setVisibility(View.GONE);
         } else{
-            showActionBarTitle(R.string.transportation_ridecode_title);
+            showHead(R.string.transportation_ridecode_title);
 
             ((RideCodeShowResultBinding) binding).layoutSuccess.setVisibility(View.GONE);
             ((RideCodeShowResultBinding) binding).btnOpenSuccess.setVisibility(View.GONE);

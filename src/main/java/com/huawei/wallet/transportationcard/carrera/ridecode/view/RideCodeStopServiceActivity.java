@@ -115,14 +115,14 @@ public class RideCodeStopServiceActivity extends NFCBaseActivity implements View
      * bar, shows the system one and sets the title.
      */
     private void updateActionBar(boolean showTitle){
-        if(!showTitle && mActionBar != null){
-            mActionBar.hide();
+        if(!showTitle && actionBar != null){
+            actionBar.hide();
             return;
         }
 
-        if(mActionBar != null && actionBarLayout != null){
+        if(actionBar != null && actionBarLayout != null){
             actionBarLayout.setVisibility(View.GONE);
-            mActionBar.show();
+            actionBar.show();
         }
         setTitle(R.string.transportation_ridecode_stop_service_title);
     }

@@ -263,7 +263,7 @@ public class CardRemoveInstructionActivity extends BusBaseActivity implements Co
                         return;
                     }
                     
-                    balance = cardInfo.getBalance();
+                    balance = String.valueOf(cardInfo.getBalance());
                     checkRefundLimit();
                 }
             };

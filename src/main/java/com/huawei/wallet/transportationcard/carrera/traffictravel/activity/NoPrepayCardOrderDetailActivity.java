@@ -386,7 +386,7 @@ public class NoPrepayCardOrderDetailActivity extends BusBaseActivity {
         this.transactionTime = transaction.getTransactionTime();
         this.rechargeFinishedTime = transaction.getRechargeFinishedTime();
         this.paymentFinishedTime = transaction.getPaymentFinishedTime();
-        this.stopPayFlag = transaction.getStopPayFlag();
+        this.stopPayFlag = TransportNumberUtil.parseIntOrDefault(transaction.getStopPayFlag(), 0);
         this.updateTime = transaction.getUpdateTime();
         // Records loaded from the query are always shown as not in station.
         this.isInStation = false;

@@ -659,7 +659,7 @@ public class RechargeDetailActivity extends BusBaseActivity
             public void run() {
                 TrafficCardRechargeFailItem item = WalletCardInfoDBManager
                         .getInstance(RechargeDetailActivity.this.context)
-                        .getTrafficCardRechargeFailItem(RechargeDetailActivity.this.requestId);
+                        .queryTrafficCardRechargeFail(RechargeDetailActivity.this.requestId);
                 if (item != null) {
                     Message message = new Message();
                     message.what = 1001;

@@ -365,7 +365,7 @@ public class TrafficMainActivity extends BusBaseActivity implements ViewPager.On
     }
 
     public List<TrafficCardListItem> getHomeDetailCardList() {
-        return getHomeFragmentOrNew().getDetailCardList();
+        return getHomeFragmentOrNew().getAllCardList();
     }
 
     public HomeFragment getExistingHomeFragment() {
@@ -395,7 +395,7 @@ public class TrafficMainActivity extends BusBaseActivity implements ViewPager.On
             return null;
         }
         try {
-            return JsonUtil.getStringValue(jSONObject, str);
+            return jSONObject.getString(str);
         } catch (JSONException unused) {
             LogC.error(LOG_TAG, "getExpirationDate, jsonObject invalid.");
             return null;
@@ -423,7 +423,7 @@ public class TrafficMainActivity extends BusBaseActivity implements ViewPager.On
     }
 
     public List<TrafficCardListItem> getHomeSummaryCardList() {
-        return getHomeFragmentOrNew().getSummaryCardList();
+        return getHomeFragmentOrNew().getAllCardItemsList();
     }
 
     public final String getMapSearchKeyName() {
@@ -544,7 +544,7 @@ public class TrafficMainActivity extends BusBaseActivity implements ViewPager.On
 
     public final void initCardInfoAgain(SafeIntent safeIntent) {
         if ("airTouch".equals(safeIntent.getStringExtra("h5Channel"))) {
-            ReportToBiUtil.reportEnterEvent(safeIntent.getStringExtra("traffic_card_issuerId"), LOG_TAG, this);
+            ReportToBiUtil.aiTouchReportToBI(safeIntent.getStringExtra("traffic_card_issuerId"), LOG_TAG, this);
         }
     }
 
@@ -980,7 +980,7 @@ public class TrafficMainActivity extends BusBaseActivity implements ViewPager.On
         if (this.context != null && !isFinishing()) {
             View anchorView = findViewById(R.id.more);
             TrafficGuideBubbleView bubbleView = new TrafficGuideBubbleView(bubbleInfo, anchorView, this);
-            bubbleView.setContent(getExpirationDate(tipsJson, CARD_CITY_KEY));
+            bubbleView.setTextKey(getExpirationDate(tipsJson, CARD_CITY_KEY));
             bubbleView.show();
         }
     }
@@ -1631,7 +1631,7 @@ public class TrafficMainActivity extends BusBaseActivity implements ViewPager.On
             if (NetworkUtil.isNetworkAvailable(context)) {
                 TrafficMainActivity.this.noNetLayout.setVisibility(8);
                 if (!TrafficMainActivity.this.isFirstNoNetwork) {
-                    TrafficMainActivity.this.getHomeFragmentOrNew().refreshOnNetworkChange(false);
+                    TrafficMainActivity.this.getHomeFragmentOrNew().refreshPage(false);
                     return;
                 }
                 return;

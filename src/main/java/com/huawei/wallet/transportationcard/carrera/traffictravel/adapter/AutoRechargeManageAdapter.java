@@ -119,7 +119,7 @@ public class AutoRechargeManageAdapter extends RecyclerView.Adapter {
                                 autoRecharge.getUserId(),"");
                         String Account = CommonAegisAESManager.getInstance().decrypt(account);
                         HwDialogUtil.showDialog(context,context.getString(
-                                R.string.transportation_account_not_showdialog, FunctionUtil.formatAccount(Account)),
+                                R.string.transportation_account_not_showdialog, FunctionUtil.wrapInParentheses(Account)),
                                 context.getString(R.string.transportation_know_notice));
                     } else {
                         // A new setup has no entry id and an amount of 0.

@@ -916,6 +916,10 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             // fragment also implements these interfaces directly, so these route to
             // handleOpenCardConditionResponse and onUnfinishedOrderHandled instead.
             openCardConditionCall = response -> handleOpenCardConditionResponse(response);
+            checkCardConditionCallback = openCardConditionCall;
+            checkOpenCardConditionCall = openCardConditionCall;
+            offlineCardCallback = offlineCardInfoCallback;
+            queryUnfinishedOrderCallback = unfinishedOrderCallback;
             unfinishedOrderCallback = (resultCode, orderType, orderStatus, info, errorInfo)
                     -> onUnfinishedOrderHandled(resultCode, orderType, orderStatus, info, errorInfo);
         }
@@ -1667,7 +1671,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
     }
 
     public static void callHandleQueryResult(HomeFragment fragment, String result) {
-        fragment.handleQueryResult(result);
+        fragment.handleQueryResult(fragment.currentCardIndex, fragment.pageIndex, 0, 0, result);
     }
 
     public static List getCachedLocalList(HomeFragment fragment) {
@@ -2001,7 +2005,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
     /**
      * Banner beans per issuer id, shown before a fresh banner query returns.
      */
-    public final HashMap<String, List<BaseServiceCardBean>> bannerCache;
+    public final HashMap<String, List<BaseServiceCardBean>> bannerCache = new HashMap<>();
     public boolean flagBr;
     public OfflineTrafficCardInfo offlineCardInfo;
 
@@ -3254,7 +3258,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         LogC.info("HomeFragment", " getRechargeRecords|" + issuerId + ", size: " + response.getTotalCount());
         if (response.getTotalCount() > 0) {
             for (RechargeRecordItem item : response.getRecords()) {
-                set.add(buildRechargeRecordItem(item, issuerId, str));
+                set.add(buildTransactionRecord(item, issuerId, str));
             }
         }
     }
@@ -3439,7 +3443,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         while (!future.isDone()) {}
         // The trade record query runs only after the offline card task has finished. It uses the
         // cardNo field, not getCurrentCardNo().
-        if (TransportCommonUtil.isSupportTradeRecord(getContext(), issuerId)) {
+        if (IssuerInfoUtils.isCardRecordIssuer(getContext(), issuerId)) {
             LogC.debug("HomeFragment", "getTradeRecord");
             queryStationInfo(issuerId, cardNo);
         }
@@ -3652,7 +3656,8 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             LogC.info("HomeFragment", "upDateNolCardStatus not add.");
             return;
         }
-        presenter.updateNolCardStatus(currentCardItem.getCardAid(), status, currentCardItem.getCardNumber(), 2048);
+        // The Nol tickets are read with the card's aid and product id (data flag 2048) for the issuer passed in.
+        ((HomeFragmentPresenter) presenter).updateTicketInfo(currentCardItem.getCardAid(), status, currentCardItem.getProductId(), 2048);
     }
 
     public final void showBalanceIfNormal(int resultCode, OfflineTrafficCardInfo info, TrafficCardListItem currentItem) {
@@ -4071,7 +4076,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         localCardViewManage.showCardView();
         HomeFragment fragment = this;
         showCardDetail(trafficCardListItem.getIssuerId(), balanceFormat, trafficCardListItem.getCardNumber(),
-                cardDetailAdapter, view -> fragment.onCardDetailPageClick(trafficCardListItem, view));
+                cardDetailAdapter, view -> fragment.onCardDetailClick(trafficCardListItem, view));
     }
 
     /**
@@ -4183,7 +4188,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         applyOrderInfo.setBusinessType(12);
         HomeFragment fragment = this;
         // The result is forwarded with the same card number to applyPayOrderCallback.
-        cardOperateApi.applyOrder(cardNum, applyOrderInfo,
+        cardOperateApi.applyPayOrder(cardNum, applyOrderInfo,
                 (retCode, trafficOrder, errorCode, errorInfo) ->
                         fragment.applyPayOrderCallback(cardNum, retCode, trafficOrder, errorCode, errorInfo));
     }
@@ -4493,7 +4498,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             // page is shown.
             new Handler().postDelayed(() -> fragment.markRentQueryDone(), 1000L);
         }
-        String newPhysicCardNo = BusCardNumUtil.getPhysicalCardNum(getActivity(), issuerInfoItem.getAid(), 2);
+        String newPhysicCardNo = BusCardNumUtil.getCardNum(getActivity(), issuerInfoItem.getAid(), 2);
         // run() executes the report on the calling thread. It is reached only after a successful
         // activation update.
         new ReportCardStatusTask(getActivity(),
@@ -4653,7 +4658,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         // checked rather than negative.
         String balanceString = "";
         if (0 == resultCode) {
-            balanceString = cardInfo.getBalance();
+            balanceString = String.valueOf(cardInfo.getBalance());
             balanceText = balanceString;
         } else {
             balanceText = "";
@@ -6027,7 +6032,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
 
     public int orderQueryResult;
 
-    public final Bundle bundle;
+    public final Bundle bundle = new Bundle();
 
     public boolean cardsLoaded;
 
@@ -7205,7 +7210,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
 	}
 
 	public final void showConfirmDialog(String title, String content) {
-		HwDialogUtil.showDialog(this.getActivity(), title, content,
+		HwDialogUtil.showMessageDialogWithCancel(this.getActivity(), title, content,
 				(dialog, which) -> this.onConfirmDialogClick(dialog, which),
 				this.getString(com.huawei.nfc.R.string.nfc_cancel));
 	}
@@ -7257,7 +7262,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
 		bundle.putString("paymentFinishedTime", transactions.getPaymentFinishedTime());
 		bundle.putString("rechargeFinishedTime", transactions.getRechargeFinishedTime());
 		bundle.putString("transRecordId", transactions.getTransRecordId());
-		bundle.putInt("stopPayFlag", transactions.getStopPayFlag());
+		bundle.putInt("stopPayFlag", TransportNumberUtil.parseIntOrDefault(transactions.getStopPayFlag(), 0));
 		bundle.putString("updateTime", transactions.getUpdateTime());
 		bundle.putBoolean("isInStation", transactions.isInStation());
 		Intent intent = new SafeIntent(new Intent());
@@ -7636,7 +7641,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
      */
     public MultiCondition loadingCondition;
 
-    public final Bundle cardInfoBundle;
+    public final Bundle cardInfoBundle = new Bundle();
 
     public TextView hotNumNormalCardView;
 
@@ -7693,7 +7698,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
      * Creates the loading condition that runs postUiUpdate once its task completes.
      */
     public final void initLoadingCondition() {
-        final Runnable completeTasks = () -> postUiUpdate();
+        final MultiCondition.Callback completeTasks = () -> postUiUpdate();
         // LOCK_QUERY is the task key. handleActivityCard completes the same key, and that is what
         // makes postUiUpdate run.
         loadingCondition = new MultiCondition(LOCK_QUERY, completeTasks);
@@ -7934,12 +7939,12 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                 .decryptAegisPersistentString(
                     NFCPreferences.getInstance(getContext()).getString(currentCardItem.getColor(), ""));
         }
-        String currentAccountName = FunctionUtil.formatAccountName(accountName);
+        String currentAccountName = FunctionUtil.wrapInParentheses(accountName);
         String notWorkContent = AccountComonUtil.isTouristChina(context) ? getString(R.string.transportation_account_not_right_showdialog_global_new)
             : getString(R.string.transportation_account_not_right_showdialog_global);
         // The account name is shown only for issuers allowed to show it; otherwise a generic text
         // is picked by the tourist check.
-        String currentName = TransportCommonUtil.isShowAccountName(getContext(), currentCardItem.getIssueId())
+        String currentName = IssuerInfoUtils.isAccountBoundCard(getContext(), currentCardItem.getIssueId())
             ? getString(R.string.transportation_account_not_show, currentAccountName) : notWorkContent;
         cardNotice.setTitle("");
         // The click url is the constant OPEN_RECHARGE_PAGE, and the title is left empty.
@@ -8658,7 +8663,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                 arrayList.add(item.getCardNo());
             }
         }
-        this.autoRechargeManager.queryAutoRecharge(arrayList, () -> applyCondition());
+        this.autoRechargeManager.updateAutoRecharge(arrayList, () -> applyCondition());
     }
 
     public final void loadHotFaq() {
@@ -8693,7 +8698,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             LogC.error("HomeFragment", "handleAppInfo, info is null");
             return;
         }
-        List<AppInfo> appList = info.getIssuerInfo().getAppInfoList();
+        List<AppInfo> appList = info.getIssuerInfo().getAppInfos();
         // Only the first app in the issuer's list is used. The app row and its divider are hidden
         // when that entry is missing or lacks a package name or download URL.
         if (ListUtils.isEmpty(appList) || appList.get(0) == null) {
@@ -8956,7 +8961,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                     // the dialog may be shown before it settles.
                     this.stopServiceManager.queryStatusFor16(this.currentCardInfo.getIssuerInfo().getIssuerId(), b -> deleteCardCheck(moveBtn, b));
                     this.deleteTipsDialog.setCustomContentView(deleteTipsV);
-                    ElderViewAdapter.adaptDialog(deleteTipsV, this.deleteTipsDialog);
+                    ElderViewAdapter.applyElderDialogHeight(this.deleteTipsDialog);
                     this.deleteTipsDialog.show();
                     NfcHianalyticsUtil.reportEvent(getContext(), "Transportation_Function_Recharge_TransportationCardDetail_Delete_Dialog_Show", this.issuerId);
                 }
@@ -9689,7 +9694,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
 
         // This is called before funIconClickManager is used in the final branch below.
         getFunIconClickManager();
-        FunctionBtnManager.reportBtnClick(getContext(), item.getItemId(), issuerId);
+        FunctionBtnManager.markIconTagShown(getContext(), item.getItemId(), issuerId);
         reportFuncClick(item);
 
         // Statuses 32 and 35 block only the set-default item. With no current card, all status
@@ -9743,7 +9748,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             // Here currentCardIndex must be a valid index into cardList, because get is called
             // without a bounds check.
             String productId = this.cardList.get(this.currentCardIndex).getProductId();
-            funIconClickManager.onFuncIconClick(item, cardInfo, balanceText, issuerId, getCurrentAvailableBusCardAid(), productId);
+            funIconClickManager.z(item, cardInfo, balanceText, issuerId, getCurrentAvailableBusCardAid(), productId);
         }
     }
 
@@ -9798,7 +9803,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             if (TextUtils.equals(card.getSubStatus(), "15")) {
                 cardBlocked = true;
 
-                TrafficErrorInfo errorInfo = QueryErrorUtil.getErrorInfo(getContext(), intState + 7000);
+                TrafficErrorInfo errorInfo = QueryErrorUtil.getErrorInfoOrDefault(getContext(), intState + 7000);
                 handler.obtainMessage(39, errorInfo).sendToTarget();
                 LogC.e("HomeFragment", "Card status is blocked, set card invalid.");
             }
@@ -9829,11 +9834,11 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         syncCardLists();
 
         if (!allCardItems.isEmpty()) {
-            showCardList();
+            showCardList(0);
         }
 
         // With no presenter, an empty list is used, so no records are shown.
-        List<TrafficCardListItem> cardListItemList = this.presenter != null ? ((HomeFragmentPresenter) this.presenter).getRecordItems() : new ArrayList<>();
+        List<TrafficCardListItem> cardListItemList = this.presenter != null ? ((HomeFragmentPresenter) this.presenter).getCloudCards() : new ArrayList<>();
 
         if (!cardListItemList.isEmpty()) {
             showRecordList(cardListItemList);
@@ -9878,7 +9883,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         LogC.info("HomeFragment", result.toString());
         if (this.serviceCardDataManage != null) {
             // The result is delivered to the handler as message 27.
-            this.serviceCardDataManage.queryOtherDeviceCards(this.handler, 27, false);
+            this.serviceCardDataManage.queryServiceTrafficCards(this.handler, 27, false);
         }
     }
 
@@ -10056,8 +10061,8 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             String description = "Use queryAndHandleUnfinfishedOrders, because there is unfinished recharge order to solve , card issue is "
                 + issuerId + ", from HomeFragment";
             HomeFragment fragment = this;
-            cardOperator.queryAndHandleUnfinishedOrders(issuerId, 1, true,
-                (responseCode, statusCode, orderState, resultInfo, errorInfo) -> fragment.handleOrderFailure(responseCode,
+            cardOperateApi.queryAndHandleUnfinishedOrders(issuerId, 1, true,
+                (responseCode, statusCode, orderState, resultInfo, errorInfo) -> fragment.onUnfinishedOrderHandled(responseCode,
                     statusCode, orderState, resultInfo, errorInfo), description);
             return;
         }
@@ -10246,6 +10251,621 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                 }
             }
         }
+    }
+
+    // Helpers that the fragment's own call sites name, each built on the fragment's existing logic.
+
+    public final void handleAsyncResult(Object result) {
+        // Message 23 carries the latest queried data; it replaces the cached data.
+        cacheData = result;
+    }
+
+    public static void forwardShowTransactions(HomeFragment fragment, String cardNo, String issuer,
+            List<Transactions> list) {
+        fragment.queryLocalRecord(issuer, cardNo, list == null ? new ArrayList<>() : list);
+    }
+
+    public static String getCityCode(HomeFragment fragment) {
+        return fragment.issuerId;
+    }
+
+    public final void showTransactions(String queryIssuerId, String defaultServiceName, List<Transactions> list) {
+        LogC.info("HomeFragment", "showTransactions " + queryIssuerId + ", " + defaultServiceName);
+        this.transactions = list == null ? new ArrayList<>() : list;
+        queryLocalRecord(queryIssuerId, BusCardNumUtil.getCardNo(BaseCommonContext.getContext(), queryIssuerId),
+                this.transactions);
+    }
+
+    public final void showRecords(String recordIssuer, Set<TransactionRecordItem> recordSet, List<Transactions> list) {
+        LogC.info("HomeFragment", "showRecords " + recordIssuer);
+        handleTransRecord(list == null ? new ArrayList<>() : list, recordSet);
+    }
+
+    public final void mergeAndShowRecords(List<Transactions> list, Set<TransactionRecordItem> recordSet) {
+        handleTransRecord(list == null ? new ArrayList<>() : list, recordSet);
+    }
+
+    public final void mergeTransactionRecords(List<Transactions> list, List<RecordInfo> records, String issuer,
+            String cardNumber) {
+        mergeRecords(list, records, issuer, cardNumber);
+    }
+
+    public final void showNolEntry() {
+        refreshNolCardsIfSupported();
+    }
+
+    public final void handleCardType(int type) {
+        updateCardType(type);
+    }
+
+    public final void updateCardType(int type) {
+        // Type 1 cards (activated on this device) keep the action buttons; the others hide the balance.
+        if (balanceLayout != null) {
+            balanceLayout.setVisibility(type == 1 ? View.VISIBLE : View.GONE);
+        }
+        refreshActionButtons();
+    }
+
+    public final void resetHomeViews() {
+        hideAccountLayout();
+        if (noticeLayout != null) {
+            noticeLayout.setVisibility(View.GONE);
+        }
+    }
+
+    public final void loadCardByIssuer(String picUrl) {
+        this.activityUrl = picUrl;
+        loadImgGiftWindow();
+    }
+
+    public final void handleRechargeOrRetry() {
+        if (currentCardItem != null) {
+            jumpToRecharge();
+        } else {
+            refreshCardList();
+        }
+    }
+
+    public final void handlePostpaidCardNotice(String noticeIssuerId) {
+        LogC.info("HomeFragment", "handlePostpaidCardNotice " + noticeIssuerId);
+        showUnlockOverLimitDialog();
+    }
+
+    public final void showDefaultErrorDialog() {
+        showTipDialog(getString(R.string.nfc_card_list_error_unknown));
+    }
+
+    public final String getExtraBalanceInfo(List<Map<String, String>> balanceInfo) {
+        // Entries after the main balance are joined as "name:value" pairs.
+        if (ListUtils.isEmpty(balanceInfo) || balanceInfo.size() < 2) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (Map<String, String> entry : balanceInfo.subList(1, balanceInfo.size())) {
+            for (Map.Entry<String, String> e : entry.entrySet()) {
+                if (sb.length() > 0) {
+                    sb.append(' ');
+                }
+                sb.append(e.getKey()).append(':').append(e.getValue());
+            }
+        }
+        return sb.toString();
+    }
+
+    public final void showBalance(String balance, TrafficCardListItem cardItem, String extraBalanceInfo) {
+        this.balanceText = balance;
+        if (balanceTextView != null) {
+            balanceTextView.setText(TextUtils.isEmpty(extraBalanceInfo) ? balance : balance + " " + extraBalanceInfo);
+        }
+        if (balanceLayout != null) {
+            balanceLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public final void showEmptyBalance() {
+        this.balanceText = "";
+        if (balanceTextView != null) {
+            balanceTextView.setText("");
+        }
+    }
+
+    public final boolean canDeleteCard() {
+        return selectedCardItem != null && NetworkUtil.isNetworkAvailable(getContext());
+    }
+
+    public final void resetCardViews() {
+        clearTransRecords();
+        showEmptyBalance();
+    }
+
+    public final int checkCardListState(int resultCode) {
+        // A failed query or an empty list is not shown as a pager.
+        if (resultCode != 0) {
+            return resultCode;
+        }
+        return ListUtils.isEmpty(cardList) ? -1 : 0;
+    }
+
+    public final void showCardPager() {
+        showCardListView();
+        updateCardPager();
+    }
+
+    public final void setCardListVisible(boolean visible) {
+        if (cardScrollView != null) {
+            cardScrollView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public final void showNoPrePayCardView(String cardIssuerId, String status, String balanceInfo,
+            CardDetailPageAdapter adapter, View.OnClickListener listener) {
+        showCardDetail(cardIssuerId, status, balanceInfo, adapter, listener);
+    }
+
+    public final void showCardDetail(String cardIssuerId, String status, String detailCardId,
+            CardDetailPageAdapter adapter, View.OnClickListener listener) {
+        if (adapter == null) {
+            return;
+        }
+        adapter.clickListener = listener;
+        adapter.statusText = status;
+        adapter.cardId = detailCardId;
+        adapter.notifyDataSetChanged();
+    }
+
+    public final void showCardDetail(int index, TrafficCardListItem item) {
+        setCurrentPage(index);
+        refreshCurrentPage(item);
+    }
+
+    public final void initTransportService(String serviceIssuerId) {
+        refreshServiceCard(serviceIssuerId);
+    }
+
+    public final void showCardsByResult(String resultCardId, int currentPage, int indexPage, int forceRefresh) {
+        this.cardId = resultCardId;
+        this.pageIndex = indexPage;
+        setCurrentPage(currentPage);
+        if (forceRefresh != 0) {
+            refreshCurrentCard();
+        }
+    }
+
+    public final void refreshHomeView() {
+        refreshPage(false);
+    }
+
+    public final void prepareHomeView() {
+        showLoadingAndRefresh();
+    }
+
+    public final void queryNolCardStatus(String nolCardIssuerId) {
+        updateNolCardStatus(nolCardIssuerId);
+    }
+
+    public static void setDialogConfirmed(HomeFragment fragment, boolean confirmed) {
+        fragment.operationAllowed = confirmed;
+    }
+
+    public final void loadCardData(boolean isResume) {
+        reloadCardData(false, isResume);
+    }
+
+    public final void updateAppInfo() {
+        if (cardInfo != null && cardInfo.getIssuerInfo() != null) {
+            this.issuerInfo = cardInfo.getIssuerInfo();
+        }
+    }
+
+    public final void updateCardHeader() {
+        if (currentCardItem != null) {
+            refreshCardHeader(currentCardItem);
+        }
+    }
+
+    public final void bindCardDisplay(TrafficCardInfo info, HwAdvancedCardView cardView, ImageView cardImage,
+            TextView cardNameView, Button functionButton, View container) {
+        if (info == null) {
+            return;
+        }
+        if (cardNameView != null && currentCardItem != null) {
+            cardNameView.setText(currentCardItem.getCardName());
+        }
+        if (container != null) {
+            container.setVisibility(View.VISIBLE);
+        }
+        if (functionButton != null) {
+            functionButton.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public final void updateActivateCardLayout() {
+        if (activateCardLayout != null) {
+            activateCardLayout.setVisibility(ListUtils.isEmpty(allCardItems2) ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    public final void queryRecordForRentCard() {
+        queryRecordForNormalCard();
+    }
+
+    public final void markRentQueryDone() {
+        if (pageCondition != null) {
+            pageCondition.notifyCondition(1);
+        }
+    }
+
+    public final void refreshCardBalance(TrafficCardListItem item) {
+        showCardBalance(item);
+    }
+
+    public final void queryOfflineCardBalance() {
+        queryOfflineCardInfo(offlineCardInfoCallback);
+    }
+
+    public final void updateCardPageView(TrafficCardListItem item) {
+        showCardStatus(item);
+        updateActionButton(item);
+    }
+
+    public final void queryCardNotice(String noticeIssuerId) {
+        if (cardInfoManagerApi != null) {
+            cardInfoManagerApi.queryCardNotice(noticeIssuerId, "4", this);
+        }
+    }
+
+    public final void queryRentOrders() {
+        updateRentRecharge(issuerId);
+    }
+
+    public final void queryMandateSwitchInfo(String mandateIssuerId) {
+        updateAutoRechargeState();
+    }
+
+    public final void handleCardCheckResult(String availableCardId) {
+        LogC.info("HomeFragment", "handleCardCheckResult " + availableCardId);
+        checkCardState();
+    }
+
+    public final void initTransactionRecordView() {
+        if (transactionRecordLayout != null) {
+            transactionRecordLayout.setVisibility(showRecords ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public final void clearCardDisplay() {
+        showEmptyBalance();
+        if (noticeLayout != null) {
+            noticeLayout.setVisibility(View.GONE);
+        }
+    }
+
+    public final void showBrokenCardDeleteDialog(String errorMsg) {
+        DialogUtil.showDialog(getActivity(), errorMsg, null, getString(R.string.nfc_cancel),
+                getString(R.string.nfc_ok), null, (dialog, which) -> onDeleteConfirmClick(dialog, which));
+    }
+
+    public final boolean isDeviceCardBlocked(TrafficCardListItem item) {
+        return item != null && cardBlocked && TextUtils.equals(item.getCardNumber(), cardNo);
+    }
+
+    public final void prepareCardView(TrafficCardListItem item) {
+        localCardViewManage.setCardItem(item);
+    }
+
+    public final void showActivatedCard(TrafficCardListItem item) {
+        showCardBalance(item);
+        updateCardPageView(item);
+    }
+
+    public final void openCardItem(TrafficCardListItem item) {
+        showLocalCardLayout(item);
+    }
+
+    public final void queryRentTransactions(String accountId) {
+        LogC.info("HomeFragment", "queryRentTransactions");
+        queryRecordForNormalCard();
+    }
+
+    public final boolean isGuideAllowed() {
+        return isNeedUserGuide();
+    }
+
+    public final boolean isNeedUserGuide() {
+        return isAdded() && presenter != null && !ListUtils.isEmpty(allCardItems);
+    }
+
+    public final void openDefaultRecordPage() {
+        openTradeRecord();
+    }
+
+    public final void refreshCardsOnResume() {
+        reloadCardData(false, true);
+    }
+
+    public final void resetCardSelection() {
+        this.selectedPosition = 0;
+        this.autoSelect = true;
+    }
+
+    public final void updateIssuerState(String stateIssuerId) {
+        this.lastIssuerId = stateIssuerId;
+    }
+
+    public final void onTransactionClicked(TransactionRecordItem item) {
+        LogC.info("HomeFragment", "onTransactionClicked");
+        openTransactionInfo();
+    }
+
+    public final double getMinThreshold(String thresholdConfig) {
+        // The config is the lowest allowed threshold in yuan; anything unparsable counts as 0.
+        try {
+            return TextUtils.isEmpty(thresholdConfig) ? 0.0 : Double.parseDouble(thresholdConfig.trim());
+        } catch (NumberFormatException e) {
+            return 0.0;
+        }
+    }
+
+    public final void handleDeviceSecure(String secureIssuerId) {
+        LogC.info("HomeFragment", "handleDeviceSecure " + secureIssuerId);
+        activateTaCard(getCardNo(), false);
+    }
+
+    public static void forwardApplyText(HomeFragment fragment, String applyCardNo) {
+        fragment.activateTaCard(applyCardNo, false);
+    }
+
+    public final void onCardInfoUrlLoaded(String url) {
+        dismissProgressDialog(progressDialog);
+        if (!TextUtils.isEmpty(url)) {
+            QueryDicUtil.openCardInfoPage(getContext(), url, cardInfo);
+        }
+    }
+
+    public final void refreshUnfinishedOrders() {
+        showUnfinishedOrderAndNotice();
+    }
+
+    public final void refreshCardState() {
+        refreshCurrentCard();
+    }
+
+    public final void showRestrictedModeDialog() {
+        showTipDialog(getString(R.string.transportation_restricted_mode_tips));
+    }
+
+    public final void refreshCardViews() {
+        refreshCardAdapters();
+    }
+
+    public final void loadSourceData() {
+        handleSourceData();
+    }
+
+    public final void onIssuerInfoLoaded() {
+        if (issuerInfo != null) {
+            updateDeleteSupport(cardInfo);
+        }
+    }
+
+    public final int getCardLimitValue(String limitCardId) {
+        return CardControlUtil.isSwitchEnabled(limitCardId) ? longLimit : shortLimit;
+    }
+
+    public final boolean shouldHideNotice(List<CardNotice> notices) {
+        return ListUtils.isEmpty(notices) || TextUtils.isEmpty(notices.get(0).getContent());
+    }
+
+    public final void refreshBannerState() {
+        updateBannerVisibility();
+    }
+
+    public final int computeResultCode(int retCode, int orderStatus) {
+        // A successful call still fails when the order itself did not complete.
+        return retCode != 0 ? retCode : orderStatus;
+    }
+
+    public final void onUnlockOverLimitConfirm(DialogInterface dialog, int which) {
+        handleOverLimitLock();
+        ViewClickInstrumentation.clickOnDialog(dialog, which);
+    }
+
+    public final void onWithdrawConfirmClick(DialogInterface dialog, int which) {
+        deleteCard();
+        ViewClickInstrumentation.clickOnDialog(dialog, which);
+    }
+
+    public final void onActivateOverLimitConfirm(DialogInterface dialog, int which) {
+        startActivateCard();
+        ViewClickInstrumentation.clickOnDialog(dialog, which);
+    }
+
+    public final void prepareBannerView() {
+        if (cardBanner != null) {
+            cardBanner.setVisibility(showBanner ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public final void handleSelectedCardDialogConfirm() {
+        startActivateCard();
+    }
+
+    public static void setCardNoCache(HomeFragment fragment, String imageUrl) {
+        fragment.bannerImageUrl = imageUrl;
+    }
+
+    public final boolean isExcludedCard(TrafficCardListItem item) {
+        return item == null || !item.isShowCard();
+    }
+
+    public final void refreshDeviceLayout() {
+        updateMarginLayout();
+    }
+
+    public final void updateAccountState(Boolean checked) {
+        if (Boolean.TRUE.equals(checked)) {
+            checkAccountState();
+        }
+    }
+
+    public final void setPendingCardId(String openUrl) {
+        this.pendingCardId = openUrl;
+    }
+
+    public final void setPendingCardStatus(String openUrl) {
+        this.activityUrl = openUrl;
+    }
+
+    public final void onCardQueryError(int messageCode, int resultCode, ErrorInfo data) {
+        LogC.info("HomeFragment", "quiet card delete, code " + messageCode + ", result " + resultCode);
+        refreshCardList();
+    }
+
+    public final void doCardCheck() {
+        checkCardState();
+    }
+
+    public final void onRideScopeClick(LinearLayout rideScopeLayout, View view) {
+        openUri(Uri.parse(moreRecordUrl == null ? "" : moreRecordUrl));
+        ViewClickInstrumentation.clickOnView(view);
+    }
+
+    public final void handleNoTransAmount() {
+        showTrafficPendant(false, false);
+    }
+
+    public final void refreshCardById(String refreshCardId) {
+        refreshCardInfo(refreshCardId, balanceText);
+    }
+
+    public final void hideUnsupportedItem(TrafficCardListItem card) {
+        card.setShowCard(false);
+    }
+
+    public final void confirmDeleteCard() {
+        deleteCurrentCard();
+    }
+
+    public final void onErrorRecoveryClick(View view) {
+        onOneKeyRecoveryClick(view);
+    }
+
+    public final void refreshPageState() {
+        updateBannerVisibility();
+        refreshActionButtons();
+    }
+
+    public final void buildPopContent(TrafficCardListItem item, TextView txt, HwBubbleLayout gui,
+            CustomPopWindow window, int index) {
+        String content = item == null ? "" : item.getCardName();
+        UIUtil.runOnUiThread(() -> txt.setText(content));
+    }
+
+    public final void showDeleteCardTip() {
+        showRemoveTrafficCardDialog();
+    }
+
+    public final void syncCardLists() {
+        refreshDisplayLists();
+    }
+
+    public final void showRecordList(List<TrafficCardListItem> items) {
+        this.cloudCardList = new ArrayList<>(items);
+        notifyAdapterChanged();
+    }
+
+    public final void loadCardRecords() {
+        loadTransactions(currentCardIndex, transactions);
+    }
+
+    public final void applySpannableText(SpannableString text) {
+        showErrorDialog2(text);
+    }
+
+    public static void updateCardState(HomeFragment fragment, String stateCardNo) {
+        LogC.info("HomeFragment", "updateCardState from cached data");
+        fragment.updateCardState(fragment.balanceText, fragment.issuerId, fragment.currentCardItem);
+    }
+
+    public final void refreshCardDetail(int resultCode) {
+        LogC.info("HomeFragment", "set default card result: " + resultCode);
+        UIUtil.runOnUiThread(() -> refreshCurrentCard());
+    }
+
+    public final void openCardDetailPage(TrafficCardListItem item) {
+        String url = NFCPreferences.getInstance(getContext()).getString("cardDetail_url", "");
+        if (TextUtils.isEmpty(url)) {
+            showProgressDialog(this.progressDialog, getString(R.string.nfc_loading), false, null);
+            GetDicUtil.queryDicItem("transport_card_general_config", "card_info_url", value -> sendIssuerMessage(value));
+        } else {
+            QueryDicUtil.openCardDetailUrl(getContext(), url, this.currentCardInfo);
+        }
+    }
+
+    public final void updateCardListVisibility() {
+        setCardListVisible(!ListUtils.isEmpty(cardList));
+    }
+
+    public final void onDialogCloseClick(View view) {
+        if (rideSuccessDialog != null && rideSuccessDialog.isShowing()) {
+            rideSuccessDialog.dismiss();
+        }
+        ViewClickInstrumentation.clickOnView(view);
+    }
+
+    public final void onDialogConfirmClick(DialogInterface dialog, int which) {
+        // Confirming the free-card dialog activates the selected free card.
+        dialog.dismiss();
+        startActivateCard();
+        ViewClickInstrumentation.clickOnDialog(dialog, which);
+    }
+
+    public final void onConfirmDialogClick(DialogInterface dialog, int which) {
+        runDealAction(currentCardItem);
+        ViewClickInstrumentation.clickOnDialog(dialog, which);
+    }
+
+    public final void showDeleteCardDialog() {
+        dismissProgressDialog(progressDialog);
+        DialogUtil.showDialog(getActivity(), getString(R.string.remove_traffic_card_tip_title), null,
+                getString(R.string.nfc_cancel), getString(R.string.nfc_ok), null,
+                (dialog, which) -> onDeleteConfirmClick(dialog, which));
+    }
+
+    public final void initNetworkView() {
+        if (noNetworkLayout != null) {
+            noNetworkLayout.setVisibility(NetworkUtil.isNetworkAvailable(getContext()) ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    public final void initExtraViews() {
+        if (moreView != null) {
+            moreView.setVisibility(View.GONE);
+        }
+    }
+
+    public final void checkAllQueryFinished() {
+        // Every finished query (notices, unfinished orders) completes the loading condition's task.
+        if (loadingCondition != null) {
+            loadingCondition.completeTask(LOCK_QUERY);
+        }
+    }
+
+    public final void onActivityDialogDismissed() {
+        this.activityDialog = null;
+    }
+
+    public static void forwardLoadData(HomeFragment fragment) {
+        fragment.initData();
+    }
+
+    public static void forwardRefreshUi(HomeFragment fragment) {
+        fragment.refreshPageState();
+    }
+
+    public final void refreshCardByIssuer(String issuer) {
+        this.issuerId = issuer;
+        refreshCurrentCard();
     }
 
     /**

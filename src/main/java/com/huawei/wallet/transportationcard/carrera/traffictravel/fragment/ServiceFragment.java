@@ -3,6 +3,7 @@ package com.huawei.wallet.transportationcard.carrera.traffictravel.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import com.huawei.wallet.customview.servicecard.BaseServiceCardBean;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
@@ -225,7 +226,7 @@ public class ServiceFragment extends BusBaseV4Fragment implements FaqClickListen
             TrafficMainActivity trafficMainActivity = (TrafficMainActivity) activity;
             BusPendentUtil.setPendantClosed(false);
             BusPendentUtil.setPendantShown(false);
-            trafficMainActivity.showPendant("");
+            trafficMainActivity.showTrafficPendantView("");
         } else {
             LogC.info(TAG, "showTrafficPendant won't show");
         }
@@ -320,7 +321,7 @@ public class ServiceFragment extends BusBaseV4Fragment implements FaqClickListen
                     fragment.serviceView.attachActivity(myFragment.getActivity());
                     break;
                 case MSG_INFORMATION_LOADED:
-                    List<String> infoList = (List<String>) msg.obj;
+                    List<BaseServiceCardBean> infoList = (List<BaseServiceCardBean>) msg.obj;
                     // When the extended service is disabled, the data is still set but the view
                     // stays hidden.
                     if (ExtendServiceUtil.getInstance(fragment.context).isEnabled()) {
@@ -328,16 +329,16 @@ public class ServiceFragment extends BusBaseV4Fragment implements FaqClickListen
                     } else {
                         fragment.informationView.setVisibility(View.GONE);
                     }
-                    fragment.informationView.setInformation(infoList);
+                    fragment.informationView.setCards(infoList);
                     break;
                 case MSG_RECOMMAND_LOADED:
-                    List<String> recommandList = (List<String>) msg.obj;
+                    List<BaseServiceCardBean> recommandList = (List<BaseServiceCardBean>) msg.obj;
                     if (ExtendServiceUtil.getInstance(fragment.context).isEnabled()) {
                         fragment.recommandView.setVisibility(View.VISIBLE);
                     } else {
                         fragment.recommandView.setVisibility(View.GONE);
                     }
-                    fragment.recommandView.setRecommand(recommandList);
+                    fragment.recommandView.setCards(recommandList);
                     break;
                 case -1:
                     fragment.handleDataFailure();

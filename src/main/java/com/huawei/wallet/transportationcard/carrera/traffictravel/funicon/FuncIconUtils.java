@@ -210,6 +210,15 @@ public class FuncIconUtils {
                 .equals(getActionFromUrl(configItem.getUrl()));
     }
 
+    /**
+     * Items that operate on the card itself (transfer, service management, recharge), which an
+     * over-limit card may not use.
+     */
+    public static boolean isCardOperateItem(TrafficCardFuncConfigItem configItem) {
+        return isTransferCard(configItem) || isServiceManager(configItem) || isRechargeIcon(configItem)
+                || isAutoOrSwipeRecharge(configItem);
+    }
+
     public static boolean isSetDefault(TrafficCardFuncConfigItem configItem) {
         return "com.huawei.nfc.intent.action.FUNCTIONJUMP_SETDEFAULT".equals(getActionFromUrl(configItem.getUrl()));
     }

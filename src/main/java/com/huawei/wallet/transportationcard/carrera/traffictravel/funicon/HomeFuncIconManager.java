@@ -671,6 +671,17 @@ public class HomeFuncIconManager {
     /**
      * Takes effect at the next refresh through disableFunctionsByStopService.
      */
+    /** Whether the current card's balance is below its issuer's recharge threshold. */
+    private boolean balanceTooLow = false;
+
+    public void setBalanceTooLow(boolean balanceTooLow) {
+        this.balanceTooLow = balanceTooLow;
+    }
+
+    public boolean isBalanceTooLow() {
+        return balanceTooLow;
+    }
+
     public void setStopServiceFlag(int state) {
         stopServiceFlag = state;
     }
@@ -933,8 +944,8 @@ public class HomeFuncIconManager {
             || activity == null
             || gridConfig == null
             || TextUtils.equals("t_hg_bj_yjk", issuerId)
-            || !TransportCommonUtil.isBubbleSupported(appContext, issuerId)) {
-            LogC.info(TAG, "popNoNeedShow preparing is not ready " + !TransportCommonUtil.isBubbleSupported(appContext, issuerId));
+            || !IssuerInfoUtils.isBubbleSupported(appContext, issuerId)) {
+            LogC.info(TAG, "popNoNeedShow preparing is not ready " + !IssuerInfoUtils.isBubbleSupported(appContext, issuerId));
             return true;
         }
         if (height == 0 || width == 0) {
@@ -1429,7 +1440,7 @@ public class HomeFuncIconManager {
             || popWindow == null || popWindow.isShowing()
             || i == 0 || i != rowCount || listener == null
             || disabled || bubbleShown || listener.getCurrentCardItem() == null
-            || !TransportCommonUtil.isBubbleSupported(appContext, listener.getCurrentCardItem().getIssueId())
+            || !IssuerInfoUtils.isBubbleSupported(appContext, listener.getCurrentCardItem().getIssueId())
             || "t_hg_bj_yjk"
             .equals(listener.getCurrentCardItem().getIssueId());
     }

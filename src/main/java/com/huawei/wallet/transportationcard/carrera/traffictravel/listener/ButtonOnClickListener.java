@@ -364,12 +364,12 @@ public class ButtonOnClickListener implements View.OnClickListener, IssueTraffic
             }
             case 36:
                 showProgressDialog(this.activity.getString(R.string.ps_oversea_nfc_details_activing_tips, new Object[]{1}), false, null);
-                // With needShowResult false, sync errors come back through
+                // With needToast false, sync errors come back through
                 // handleNoPrePayResultOnUi and are shown by this class.
                 ServiceManagerOpenParams params = new ServiceManagerOpenParams(TAG, this.bankIssuerId, new WeakReference<Activity>(this.activity), result -> handleNoPrePayResultOnUi(result));
                 params.deviceType = "1";
-                params.needShowResult = false;
-                params.businessType = "NoPrepayCard";
+                params.needToast = false;
+                params.cardType = "NoPrepayCard";
                 DeviceSynchronizationStrategyFactory.startOperator(ServiceManagerTypeEnum.DEVICE_MANUAL_SYNC, params);
                 break;
             default:

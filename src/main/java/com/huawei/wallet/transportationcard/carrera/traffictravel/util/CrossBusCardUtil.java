@@ -12,6 +12,7 @@ import com.google.gson.JsonSyntaxException;
 import com.huawei.nfc.carrera.logic.dbmanager.IssuerInfoItem;
 import com.huawei.wallet.base.crossdevice.entity.CardSupportBean;
 import com.huawei.wallet.base.crossdevice.entity.Device;
+import com.huawei.wallet.passcommon.business.whitecard.utils.CrossDeviceUtil;
 import com.huawei.wallet.base.crossdevice.entity.NFCCardsInfoEntity;
 import com.huawei.wallet.base.crossdevice.entity.ProcDescDetail;
 import com.huawei.wallet.base.crossdevice.entity.RemoteTaskData;
@@ -643,6 +644,30 @@ public class CrossBusCardUtil {
     public static TrafficCardListItem buildCrossCardItem(Context context, TrafficCardListItem item,
         IssuerInfoItem issuerInfo, Device device, Map<String, RemoteTaskData> taskMap) {
         return refreshCardItem(context, item, issuerInfo, device, taskMap);
+    }
+
+    /** A cross-device item that could not be built (no context, issuer or card) is null. */
+    public static boolean isEmptyCard(TrafficCardListItem item) {
+        return item == null;
+    }
+
+    /** Cards on an unavailable device are shown greyed out. */
+    public static boolean isCardGrayed(TrafficCardListItem item) {
+        return item != null && isDeviceUnavailable(item);
+    }
+
+    /** The listed device that is this phone, or null when none is. */
+    public static Device getCurrentDevice() {
+        List<Device> devices = CrossDeviceUtil.getDeviceList();
+        if (devices == null) {
+            return null;
+        }
+        for (Device device : devices) {
+            if (device != null && device.isCurrentDevice()) {
+                return device;
+            }
+        }
+        return null;
     }
 
     public static NFCCardsInfoEntity toNfcCardsInfoEntity(TrafficCardListItem item) {

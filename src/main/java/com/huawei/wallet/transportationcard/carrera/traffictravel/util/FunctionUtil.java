@@ -812,7 +812,7 @@ public class FunctionUtil
         }
         
         AnonymousAccountRequest request = new AnonymousAccountRequest();
-        request.setCardInfos(anonymousCardInfos);
+        request.setCardInfoList(anonymousCardInfos);
         AnonymousAccountResponse response = ServerServiceFactory.getInstance(context).getAnonymousAccount(request);
         // Only return code 0 counts as success. Any other code yields an empty list without an
         // error.

@@ -209,4 +209,21 @@ public class LockCardErrorUtils
     public static String getLockErrorCode(final String aid) {
         return checkLockCardStatus(aid);
     }
+
+    /**
+     * A locked card (server code 11112011): the issuer's lock tip is looked up and stored for the
+     * card, then handed to the callback, which may be null.
+     */
+    public static void handleLockCardError(final Context context, final String aid, final String issuerId,
+            final LockCardErrorCallback callback) {
+        LogC.info(LockCardErrorUtils.TAG, "handleLockCardError issuerId = " + issuerId);
+        queryLockCardErrorTips(context, aid, String.valueOf(11112011), callback);
+    }
+
+    /**
+     * The issuer's lock-card error code from the pin-lock dictionary, 16116983 when none is set.
+     */
+    public static int getLockCardErrorCode(final Context context, final String issuerId) {
+        return queryLockPinErrorCode(context, issuerId);
+    }
 }

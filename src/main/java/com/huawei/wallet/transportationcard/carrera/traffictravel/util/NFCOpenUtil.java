@@ -241,9 +241,9 @@ public final class NFCOpenUtil
         this.startTimeoutHandler();
         this.selectSeReceiver = new SelectSEResultRecevier();
         final IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(NFCEntranceActivityConstant.SELECT_SE_ACTION);
+        intentFilter.addAction(NFCEntranceActivityConstant.PLATFORM_PERMISSION_C);
         // Only broadcasts from senders holding SELECT_SE_PERMISSION are delivered.
-        this.mContext.registerReceiver(this.selectSeReceiver, intentFilter, NFCEntranceActivityConstant.SELECT_SE_PERMISSION, null);
+        this.mContext.registerReceiver(this.selectSeReceiver, intentFilter, NFCEntranceActivityConstant.PLATFORM_PERMISSION_D, null);
     }
     
     /**
@@ -426,7 +426,7 @@ public final class NFCOpenUtil
             NotificationInstrumentation.handleIntentByBroadcastReceiver(this, context, intent);
             NFCOpenUtil.this.releaseOpeningStatus();
             // A missing extra defaults to -2, and any result other than 0 ends the flow as failed.
-            final int result = SecureCommonUtil.getIntExtra(intent, NFCEntranceActivityConstant.SELECT_SE_RESULT_EXTRA, -2);
+            final int result = SecureCommonUtil.getIntExtra(intent, NFCEntranceActivityConstant.EXTRA_SELECT_SE_RESULT, -2);
             final StringBuilder sb = new StringBuilder();
             sb.append("change ese result is :");
             sb.append(result);

@@ -98,7 +98,7 @@ public class LocalAvailableCardViewHolder extends BaseCardPackageViewHolder {
         if (IntelligentSwitchCardUtil.isIntelligentSwitchOn(BaseCommonContext.getAppContext())) {
             trafficCardListItem.setDefault(false);
         }
-        if (!WalletCardInfoManagerUtil.isChinaRegion(context)) {
+        if (!WalletCardInfoManagerUtil.isChinaService(context)) {
             binding.angleDefaultImage.setImageResource(R.drawable.ic_overseas_default_angel);
         } else {
             binding.angleDefaultImage.setImageResource(R.drawable.img_angle_default);

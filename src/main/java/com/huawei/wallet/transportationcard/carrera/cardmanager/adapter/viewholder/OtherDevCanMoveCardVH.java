@@ -54,34 +54,33 @@ public class OtherDevCanMoveCardVH extends BaseCardPackageViewHolder {
     @Override
     public void onButtonAction(TrafficCardListItem item) {
         // 跨设备转入流程
-        showBlockDialog("transferIn", item);
-        // The blocking dialog is shown before the operator starts, so the row cannot be used again
-        // while the cross-device move runs.
-        prepareOperation();
+        reportItemClick("transferIn", item);
+        // The card package page reloads its bank and traffic cards once the move has run.
+        markBankTrafficReloaded();
         item.startOperator(new CrossMoveCardOperator(context, item));
     }
 
     @Override
     @SuppressLint("ResourceType")
     public void updateViewState(TrafficCardListItem item) {
-        ((ItemCardPackageCardBinding) binding).noticeView.setVisibility(View.GONE);
+        ((ItemCardPackageCardBinding) binding).markText.setVisibility(View.GONE);
 
         ((ItemCardPackageCardBinding) binding).statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
             this.context.getResources().getDimension(R.dimen.wallet_text_size_body3));
         ((ItemCardPackageCardBinding) binding).statusText
             .setTextColor(CardManagerUtils.getColorFromAttr(this.context, android.R.attr.textColorSecondary));
-        ((ItemCardPackageCardBinding) binding).deviceLabel.setVisibility(View.VISIBLE);
-        ((ItemCardPackageCardBinding) binding).deviceLabel.setText(R.string.transportation_other_device_card);
+        ((ItemCardPackageCardBinding) binding).cloudTypeText.setVisibility(View.VISIBLE);
+        ((ItemCardPackageCardBinding) binding).cloudTypeText.setText(R.string.transportation_other_device_card);
 
-        ((ItemCardPackageCardBinding) binding).cardView.setAlpha(0.4f);
+        ((ItemCardPackageCardBinding) binding).cardImage.setAlpha(0.4f);
 
         // 可穿戴设备的卡显示不同文本
         if (WearableDeviceUtil.isWearableDevice(item.getDeviceType()) && item.getBoundDevice() == null) {
             // A wearable card with no bound device gets a plain tip with no icon, and the action
             // button is hidden, so the move cannot be started from this row.
             String text = context.getString(R.string.transportation_wearcorss_tips, item.getDeviceName());
-            ((ItemCardPackageCardBinding) binding).statusText.setText(text);
-            ((ItemCardPackageCardBinding) binding).statusText.setNeedIcon(false);
+            ((ItemCardPackageCardBinding) binding).iconTextView.setText(text);
+            ((ItemCardPackageCardBinding) binding).iconTextView.setNeedIcon(false);
             ((ItemCardPackageCardBinding) binding).operateButton.setVisibility(View.GONE);
             // Return early so the icon, bubble and visible action button set below are not
             // applied.
@@ -93,10 +92,10 @@ public class OtherDevCanMoveCardVH extends BaseCardPackageViewHolder {
         String text = context.getString(ResourceUtil.getStringId(context, "wallet_one_card_restores_tip"),
             item.getDeviceName());
 
-        ((ItemCardPackageCardBinding) binding).statusText.setText(text);
-        ((ItemCardPackageCardBinding) binding).statusText.setNeedIcon(true);
+        ((ItemCardPackageCardBinding) binding).iconTextView.setText(text);
+        ((ItemCardPackageCardBinding) binding).iconTextView.setNeedIcon(true);
         String bubble = context.getResources().getString(R.string.transportation_cross_move_notice_global);
-        ((ItemCardPackageCardBinding) binding).statusText.setBubbleText(bubble);
+        ((ItemCardPackageCardBinding) binding).iconTextView.setBubbleText(bubble);
         ((ItemCardPackageCardBinding) binding).operateButton.setVisibility(View.VISIBLE);
     }
 }

@@ -33,7 +33,7 @@ public class RideQRCodeShowView extends DataBindingLayout<RideCodeShowBinding> {
      * Empty or null text is ignored by the success view, which keeps the previous text.
      */
     public void showQrCode(String qrCodeString) {
-        ((RideCodeShowBinding) this.binding).qrSuccessView.setDisplayText(qrCodeString);
+        ((RideCodeShowBinding) this.binding).qrSuccessView.updateBankCard(qrCodeString);
     }
 
     /**
@@ -43,13 +43,13 @@ public class RideQRCodeShowView extends DataBindingLayout<RideCodeShowBinding> {
     public void showCodeInfo(RideCodeInfoItem codeInfoItem) {
         if (codeInfoItem != null) {
             ((RideCodeShowBinding) this.binding).headName.setText(codeInfoItem.getTitle());
-            ((RideCodeShowBinding) this.binding).subtitleText.setText(codeInfoItem.getSubtitle());
-            ((RideCodeShowBinding) this.binding).codeInfoLayout.setVisibility(0);
-            ((RideCodeShowBinding) this.binding).emptyLayout.setVisibility(8);
+            ((RideCodeShowBinding) this.binding).headCity.setText(codeInfoItem.getSubtitle());
+            ((RideCodeShowBinding) this.binding).headSuccessLayout.setVisibility(0);
+            ((RideCodeShowBinding) this.binding).headFailedLayout.setVisibility(8);
             return;
         }
-        ((RideCodeShowBinding) this.binding).codeInfoLayout.setVisibility(8);
-        ((RideCodeShowBinding) this.binding).emptyLayout.setVisibility(0);
+        ((RideCodeShowBinding) this.binding).headSuccessLayout.setVisibility(8);
+        ((RideCodeShowBinding) this.binding).headFailedLayout.setVisibility(0);
     }
 
     /**
@@ -81,9 +81,9 @@ public class RideQRCodeShowView extends DataBindingLayout<RideCodeShowBinding> {
         if (listener != null) {
             ((RideCodeShowBinding) this.binding).qrSuccessView.setClickListener(listener);
             ((RideCodeShowBinding) this.binding).qrFailedView.setRefreshListener(listener);
-            ((RideCodeShowBinding) this.binding).tipLayout.setOnClickListener(listener);
-            ((RideCodeShowBinding) this.binding).codeInfoLayout.setOnClickListener(listener);
-            ((RideCodeShowBinding) this.binding).emptyLayout.setOnClickListener(listener);
+            ((RideCodeShowBinding) this.binding).trafficEntranceLayout.setOnClickListener(listener);
+            ((RideCodeShowBinding) this.binding).headCityLayout.setOnClickListener(listener);
+            ((RideCodeShowBinding) this.binding).headFailedLayout.setOnClickListener(listener);
         }
     }
 }

@@ -33,7 +33,7 @@ public class RideQRCodeSuccessView extends DataBindingLayout<RideQrCodeSuccessBi
      */
     public void setDisplayText(String displayText) {
         if (!TextUtils.isEmpty(displayText)) {
-            ((RideQrCodeSuccessBinding) this.binding).displayText.setText(displayText);
+            ((RideQrCodeSuccessBinding) this.binding).buscodeBankcard.setText(displayText);
         }
     }
 
