@@ -171,7 +171,7 @@ public class BankCardCUPService implements IBankCardCUPService {
                 handleThirdInvokeTransRecordList(activity);
                 return true;
             case "com.huawei.wallet.intent.action.COMBINATION.BANKCARD":
-                OpenBankCardUtil.openCombinationBankCard(activity, mapInfo);
+                OpenBankCardUtil.handleApplyParams(activity, mapInfo);
                 return true;
             case "com.huawei.wallet.intent.action.union.feedback":
                 return handlerThirdInvokeFeedback(activity);
@@ -287,7 +287,7 @@ public class BankCardCUPService implements IBankCardCUPService {
 
     @Override
     public List<CardViewBean> buildCardViewBeans(Context context, List<IWalletCardBaseInfo> cardInfoList) {
-        return BankCardDataAdapter.convert(cardInfoList, context);
+        return BankCardDataAdapter.buildCardViewBeans(cardInfoList, context);
     }
 
     /**

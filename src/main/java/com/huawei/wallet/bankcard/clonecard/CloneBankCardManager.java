@@ -51,7 +51,7 @@ public class CloneBankCardManager {
         // Codes -3 and -4 produce no report at all: they skip this error log and are not in the
         // reportable set. For every other code, info must be non-null.
         if (-3 != code && -4 != code) {
-            String errtype = info.getErrorType();
+            String errtype = String.valueOf(info.getErrorType());
             // Capacity 10 for three entries, so the map never resizes.
             Map<String, String> failCodeCardTypeId = new HashMap<>(10);
             failCodeCardTypeId.put("fail_code", String.valueOf(code));
@@ -79,7 +79,7 @@ public class CloneBankCardManager {
         // The result event and the HiReport event are sent even for migrate errors. Only the
         // conversion and the failure report below are skipped for them.
         reportBindCardEvent(context, openCardInfo, "card_info_error");
-        HiReportServerUtil.reportEvent(context, TAG, "next_step", "bindFailed",
+        HiReportServerUtil.reportTrackEventWithCode(context, TAG, "next_step", "bindFailed",
                 "" + bindType, openCardInfo.getProductId(), openCardInfo.getIssuerId(), openCardInfo.getCardType());
         // Migrate errors come back exactly as passed in. All other errors are converted first, and
         // the converted info is returned.

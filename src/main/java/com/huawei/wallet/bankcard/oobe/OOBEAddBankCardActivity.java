@@ -264,7 +264,7 @@ public class OOBEAddBankCardActivity extends NFCBaseActivity implements View.OnC
             });
         }
         if (isReport()) {
-            HiReportServerUtil.reportAddCardProcess(this, TAG, "oobeAddBankCardActivity_start", null, "18", null, null);
+            HiReportServerUtil.reportTrackEvent(this, TAG, "oobeAddBankCardActivity_start", null, "18", null, null);
             WalletPublicEntranceCommonUtil.handEntryCommonOperations(OOBEAddBankCardActivity.class.getName(), "", "oobe", WalletReportUtil.getActivityExternalPackageName(this));
         }
     }
@@ -337,7 +337,7 @@ public class OOBEAddBankCardActivity extends NFCBaseActivity implements View.OnC
             // twice.
             checkLicenseAndLogin();
             if (isReport()) {
-                HiReportServerUtil.reportAddCardProcess(this, TAG, "click_open_card", null, null, null, null);
+                HiReportServerUtil.reportTrackEvent(this, TAG, "click_open_card", null, null, null, null);
                 WalletPublicEntranceCommonUtil.handEntryCommonOperations(OOBEAddBankCardActivity.class.getName(), "", "oobe", WalletReportUtil.getActivityExternalPackageName(this));
             }
         } else if (com.huawei.wallet.bankcard.R.id.oobe_add_bank_card_back == id) {
@@ -347,7 +347,7 @@ public class OOBEAddBankCardActivity extends NFCBaseActivity implements View.OnC
             finish();
         } else {
             if (isReport()) {
-                HiReportServerUtil.reportAddCardProcess(this, TAG, "back_Key", null, null, null, null);
+                HiReportServerUtil.reportTrackEvent(this, TAG, "back_Key", null, null, null, null);
                 HiServerEventUtil.reportSceneEvent(this, 10001L);
                 WalletPublicEntranceCommonUtil.handEntryCommonOperations(OOBEAddBankCardActivity.class.getName(), "", "oobe", WalletReportUtil.getActivityExternalPackageName(this));
             }
@@ -509,7 +509,7 @@ public class OOBEAddBankCardActivity extends NFCBaseActivity implements View.OnC
                 // cards, or restarts the flow when there are none. 102 shows a toast. Any other
                 // code only closes the progress dialog.
                 if (101 == i) {
-                    if (OOBEAddBankCardActivity.this.localCardInfoManager.isExsitGroupTypeCard(1)) {
+                    if (OOBEAddBankCardActivity.this.localCardInfoManager.hasGroupTypeCard(1)) {
                         OOBEAddBankCardActivity.this.showCleanCardDialog(false);
                     } else if (cardType == 1) {
                         OOBEAddBankCardActivity activity = OOBEAddBankCardActivity.this;
@@ -636,7 +636,7 @@ public class OOBEAddBankCardActivity extends NFCBaseActivity implements View.OnC
                 LogC.i(OOBEAddBankCardActivity.TAG, OOBEAddBankCardActivity.this.processPrefix + "Clean local bank card is canceled by user with click negative button.", false);
                 dialogInterface.dismiss();
                 OOBEAddBankCardActivity.this.reportIssueCardProcess(OOBEAddBankCardActivity.TAG, "remove_all_bank_card_canceled");
-                HiReportServerUtil.reportAddCardProcess(OOBEAddBankCardActivity.this, OOBEAddBankCardActivity.TAG, "remove_all_bank_card_cancel", null, null, null, null);
+                HiReportServerUtil.reportTrackEvent(OOBEAddBankCardActivity.this, OOBEAddBankCardActivity.TAG, "remove_all_bank_card_cancel", null, null, null, null);
                 HiServerEventUtil.reportSceneEvent(OOBEAddBankCardActivity.this, 10001L);
                 OOBEAddBankCardActivity.this.finish();
             }
@@ -652,7 +652,7 @@ public class OOBEAddBankCardActivity extends NFCBaseActivity implements View.OnC
                 } else {
                     OOBEAddBankCardActivity.this.jumpToDownloadDialog(889);
                 }
-                HiReportServerUtil.reportAddCardProcess(OOBEAddBankCardActivity.this, OOBEAddBankCardActivity.TAG, "remove_all_bank_card", null, null, null, null);
+                HiReportServerUtil.reportTrackEvent(OOBEAddBankCardActivity.this, OOBEAddBankCardActivity.TAG, "remove_all_bank_card", null, null, null, null);
             }
         });
         createDialog.show();

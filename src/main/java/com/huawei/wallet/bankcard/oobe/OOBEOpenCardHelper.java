@@ -114,6 +114,13 @@ public class OOBEOpenCardHelper
      * Two cards match when issuer ID, card type, and the last digits of the clone card number
      * equal the local card's description. Both arguments must be non-null.
      */
+    /**
+     * Entrance type 18 is a bind-card flow started from the OOBE.
+     */
+    public static boolean isOobeEntrance(int entranceType) {
+        return entranceType == 18;
+    }
+
     public static boolean isSameCard(BaseCardInfo baseCardInfo, WalletCloneCardsEntity walletCloneCardsEntity)
     {
         if (TextUtils.equals(walletCloneCardsEntity.getIssuerId(), baseCardInfo.getBankIssuerId()) && TextUtils.equals(StringUtil.getLastDigits(walletCloneCardsEntity.getCardNumber()), baseCardInfo.getCardDesc()) && walletCloneCardsEntity.getCardType() == baseCardInfo.getCardType())
@@ -300,8 +307,8 @@ public class OOBEOpenCardHelper
             String cardType = walletCloneCardsEntity.getCardType() != 2 ? "1" : "2";
             // The two lookups differ only in the last argument: 1 for the bank protocol version, 0
             // for the Up protocol version.
-            cardApplyInfo.setBankProtocolVersion(ProtocolUtil.getProtocolVersion(variable.getProtocolList(), walletCloneCardsEntity.getIssuerId(), cardType, 1));
-            cardApplyInfo.setUpProtocolVersion(ProtocolUtil.getProtocolVersion(variable.getProtocolList(), walletCloneCardsEntity.getIssuerId(), cardType, 0));
+            cardApplyInfo.setBankProtocolVersion(ProtocolUtil.getAgreementVersion(variable.getProtocolList(), walletCloneCardsEntity.getIssuerId(), cardType, 1));
+            cardApplyInfo.setUpProtocolVersion(ProtocolUtil.getAgreementVersion(variable.getProtocolList(), walletCloneCardsEntity.getIssuerId(), cardType, 0));
             cardApplyInfoList.add(cardApplyInfo);
         }
         request.setCardApplyInfoList(cardApplyInfoList);

@@ -3,6 +3,7 @@ package com.huawei.wallet.bankcard.oobe;
 import android.content.Context;
 
 import com.huawei.wallet.commonbase.log.LogC;
+import com.huawei.wallet.oobe.domain.OOBEQueryDataManager;
 import com.huawei.wallet.util.CommonUtil;
 
 public class OobeManager {
@@ -68,5 +69,19 @@ public class OobeManager {
 
     public static boolean isOobeFinished(Context checkContext) {
         return isOobeSettingMode(checkContext);
+    }
+
+    /**
+     * Whether the OOBE runs its new version; OOBEQueryDataManager holds the flag.
+     */
+    public static boolean isNewOobe() {
+        return OOBEQueryDataManager.getInstance().isNewOOBEVersion();
+    }
+
+    /**
+     * The new OOBE version comes with the new theme.
+     */
+    public static boolean isNewTheme() {
+        return isNewOobe();
     }
 }

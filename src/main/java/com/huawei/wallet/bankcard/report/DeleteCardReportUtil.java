@@ -93,7 +93,7 @@ public class DeleteCardReportUtil {
         reportParam.setInternalErrCode(StringUtil.toInt("1002030301"));
         for (DeleteCrossDeviceCardsRequest.OldCardInfo oldCardInfo : list) {
             reportParam.setExternalErrCodeText(oldCardInfo.getReturnCode());
-            reportParam.setEventResultDesc("crossDeleteResult fail " + oldCardInfo.getCardName() + ", sourceAid=" + oldCardInfo.getSourceAid());
+            reportParam.setEventResultDesc("crossDeleteResult fail " + oldCardInfo.getReturnMsg() + ", sourceAid=" + oldCardInfo.getSourceAid());
             BankCardReportUtil.reportEventAsync("Wallet_23", "Wallet_23_cross_delete_bank_card", BankCardReportUtil.EventResult.FAIL, reportParam);
         }
     }

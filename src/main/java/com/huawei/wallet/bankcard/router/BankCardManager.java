@@ -385,9 +385,9 @@ public final class BankCardManager implements BankCardManagerApi, InitCUPCardOpe
                 if (101 == i) {
                     if (WalletCardInfoManagerUtil.getCardList(BankCardManager.this.context).isEmpty()) {
                         BankCardManager.this.notifyCleanLocalCard(false);
-                    } else if (BankCardManager.this.localCardInfoManager.checkLocalCards(1)) {
+                    } else if (BankCardManager.this.localCardInfoManager.hasGroupTypeCard(1)) {
                         BankCardManager.this.notifyCleanLocalCard(false);
-                        HiReportServerUtil.reportEvent(BankCardManager.this.context, "PaychangeCard", "next_step", "show_cleanLocalBankCard", null, null, null);
+                        HiReportServerUtil.reportTrackEvent(BankCardManager.this.context, "PaychangeCard", "next_step", "show_cleanLocalBankCard", null, null, null);
                     }
                 } else if (102 == i) {
                     if (BankCardManager.this.callback != null) {

@@ -157,7 +157,7 @@ public class UPRealNameManager {
     public boolean queryStatusRealNameFromServer() {
         LogC.info("UPRealNameManager", "queryStatusRealNameFromServer start");
         boolean isRealName = false;
-        UPRealNameQueryResponse response = new UPRealNameServer(this.appContext).queryRealNameStatus(new UPRealNameQueryRequest());
+        UPRealNameQueryResponse response = new UPRealNameServer(this.appContext).realNameQuery(new UPRealNameQueryRequest());
         if (response == null || response.returnCode != 0) {
             LogC.info("UPRealNameManager", "queryStatusRealNameFromServer error returnCode " + (response != null ? response.returnCode : -99));
         } else {

@@ -55,14 +55,14 @@ public class CleanLocalBankCardManager {
      * with flag 1, so the two sources are never added together.
      */
     public int countBankcardsWhenReset() {
-        ArrayList<DBCombinationBankCardInfo> combinationCardInfos = DBCombinationBankCardManager.getInstance(BaseCommonContext.getContext()).getAllCards();
+        ArrayList<DBCombinationBankCardInfo> combinationCardInfos = DBCombinationBankCardManager.getInstance(BaseCommonContext.getContext()).getAllCombinationCards();
         int i = 0;
         if (!ListUtils.isEmpty(combinationCardInfos)) {
             i = (int) combinationCardInfos.stream().filter(info -> info.getStatus() == 2).count();
         }
         if (i == 0) {
             i = (int) WalletTaManager.getOrInitInstance(BaseCommonContext.getInstance().getApplicationContext()).getCardList().stream()
-                    .filter(info -> info.getCardFlag() == 1).count();
+                    .filter(info -> "1".equals(info.getCardFlag())).count();
         }
         LogC.info(TAG, "getBankcardNumWhenReset, cardNum=" + i);
         return i;

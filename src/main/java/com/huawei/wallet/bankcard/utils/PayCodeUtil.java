@@ -51,6 +51,11 @@ public class PayCodeUtil {
 
     public String jumpSource = "";
 
+    /**
+     * Whether the pay code is opened from the NFC payment entrance. Nothing reads it yet.
+     */
+    public boolean isNfcPayment = false;
+
     public PayCodeUtil(Context context) {
         mContext = context;
     }
@@ -289,6 +294,10 @@ public class PayCodeUtil {
 
     public void setFromWallet(boolean isFromWallet) {
         this.isFromWallet = isFromWallet;
+    }
+
+    public void setNfcPayment(boolean isNfcPayment) {
+        this.isNfcPayment = isNfcPayment;
     }
 
     public void setJumpSource(String jumpSource) {

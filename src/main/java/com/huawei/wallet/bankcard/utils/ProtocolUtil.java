@@ -115,7 +115,7 @@ public class ProtocolUtil {
             return;
         }
         final AgreementLicenseDialog dialog = new AgreementLicenseDialog(activity);
-        List<String> agreementNameList = new ArrayList<>();
+        ArrayList<String> agreementNameList = new ArrayList<>();
 
         for (BankAgreementDetail item : resultList) {
             agreementNameList.add(item.getName());
@@ -187,7 +187,7 @@ public class ProtocolUtil {
             } else if (agreementList.size() == 1) {
                 openAgreementUrl(activity, agreementList.get(0).getUrl(), agreementList.get(0).getName());
             } else {
-                List<String> agreementNameList = new ArrayList<>();
+                ArrayList<String> agreementNameList = new ArrayList<>();
                 for (BankAgreementDetail agreement : agreementList) {
                     agreementNameList.add(agreement.getName());
                 }

@@ -319,4 +319,28 @@ public final class QuickPayUtil {
     public static int getUnitWidth() {
         return getSmallCardWidth();
     }
+
+    /**
+     * Fills the card width cache with the application context, as init(Context) does.
+     */
+    public void init() {
+        init(BaseCommonContext.getContext().getApplicationContext());
+    }
+
+    /**
+     * The card height on the quick pay page: the card width over 1.6, the ratio the pay code list
+     * uses as well.
+     */
+    public static int getQuickPayCardHeight(Context context) {
+        return (int) (computeCardWidth(context) / 1.6);
+    }
+
+    /**
+     * The pay code takes the large card width (see SlidePaymentCodeView), measured for this
+     * activity's screen.
+     */
+    public static int getPayCodeSize(Activity activity) {
+        computeCardWidth(activity);
+        return getLargeCardWidth();
+    }
 }

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.huawei.nfc.carrera.logic.cardoperate.cup.identifycard.result.IdentifyCardResult;
+import com.huawei.wallet.business.financialcommon.api.model.IdentifyCardResult;
 import com.huawei.pay.logic.common.InitParams;
 import com.huawei.pay.server.payapi.iface.verifypwdorquiz.VerifyPwdOrQuizResponse;
 import com.huawei.pay.ui.baseactivity.BasePayActivity;

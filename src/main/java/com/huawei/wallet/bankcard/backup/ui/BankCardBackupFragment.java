@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
-import com.huawei.nfc.carrera.logic.cardoperate.cup.identifycard.result.IdentifyCardResult;
+import com.huawei.wallet.business.financialcommon.api.model.IdentifyCardResult;
 import com.huawei.nfc.carrera.ui.carddetail.CardInfoDetailChinaActivity;
 import com.huawei.nfc.carrera.util.PhoneFeatureAdaptUtil;
 import com.huawei.nfc.carrera.util.nfc.NfcUtil;
@@ -164,7 +164,7 @@ public class BankCardBackupFragment extends Fragment
             if (this.isNfcSetupNeeded()) {
                 // The request code 1004 equals NFC_SETTING_REQUEST_CODE_ADD and is matched in
                 // onActivityResult.
-                Router.getNFCOpenApi(this.getViewContext()).jumpToOpenNFCActivity(this.getActivity(), 28, 1004);
+                Router.getNFCOpenApi(this.getViewContext()).openCardPageForResult(this.getActivity(), 28, 1004);
                 LogC.i("BankCardBackupActivity", "set nfc", false);
                 // Set after the jump so the onResume that follows the NFC screen skips its reload.
                 this.waitingNfcSetting = true;

@@ -27,6 +27,6 @@ public class BaseCheckCardTask extends WalletProcessTrace implements Runnable
         spiOperatorManager.getCardOperate().resetProcessPrefix();
 
         // Both the code and the full result go to the callback, on the thread that runs this task.
-        resultTask.onCardChecked(ret.getResultCode(), ret);
+        resultTask.notifyIdentifyResult(ret.getResultCode(), ret);
     }
 }

@@ -213,10 +213,10 @@ public class BankCardAsyncDataLoader {
     public static void loadDics(Context context) {
         GetDicDataUtil.refreshPayCodeEmvBlack(context);
         UPApkInstallOrUpdateUtil.queryUpApkMinVersion(BaseCommonContext.getAppContext());
-        ThirdAppBindCardUtil.VersionControl.refreshDic();
+        ThirdAppBindCardUtil.VersionControl.querySupportVersion();
         BankCardCommonUtil.queryMaxBankCardSize(context);
         PayCodeStateByVersionCodeUtil.fetchUnionPaymentOpenDetail();
-        SignContractDicUtil.refreshSignContractDic(context);
+        SignContractDicUtil.getSignContractDicSwitch(context);
 
         GetDicDataUtil.refreshBankCardLimit(context);
         GetDicDataUtil.refreshFpVerifyChangeVersion(context);

@@ -90,14 +90,14 @@ public class CardCapacityTask implements PetalPayRealNameListener {
     public final void initUnionAgreement(IssuerInfoItem issuerInfoItem) {
         // Type 3 uses the issuer's third-party agreement URL, and types 2 and 4 use the CUP URL.
         // With an empty URL the agreement stays null.
-        if (3 == this.cardResult.getCardType()) {
+        if ("3".equals(this.cardResult.getCardType())) {
             if (!TextUtils.isEmpty(issuerInfoItem.getThirdPartyAgreementUrl())) {
                 this.mPetalPayUnionAgreement = new PetalPayUnionAgreement();
                 this.mPetalPayUnionAgreement.setAgreementName(
                         this.context.getString(R.string.wb_bankcard_user_agreement, issuerInfoItem.getIssuerName()));
                 this.mPetalPayUnionAgreement.setAgreementUrl(issuerInfoItem.getThirdPartyAgreementUrl());
             }
-        } else if (2 == this.cardResult.getCardType() || 4 == this.cardResult.getCardType()) {
+        } else if ("2".equals(this.cardResult.getCardType()) || "4".equals(this.cardResult.getCardType())) {
             if (!TextUtils.isEmpty(issuerInfoItem.getCupAgreementUrl())) {
                 this.mPetalPayUnionAgreement = new PetalPayUnionAgreement();
                 this.mPetalPayUnionAgreement.setAgreementName(
@@ -145,7 +145,7 @@ public class CardCapacityTask implements PetalPayRealNameListener {
 
     public final void startQueryIssuerAgreement() {
         // Card type 2 is sent as attribute "2"; every other type is sent as "1".
-        final String cardAttr = this.cardResult.getCardType() == 2 ? "2" : "1";
+        final String cardAttr = "2".equals(this.cardResult.getCardType()) ? "2" : "1";
         QuickBindIssuerInfo quickBindIssuerInfo = new QuickBindIssuerInfo();
         quickBindIssuerInfo.setBankInsId(this.cardResult.getIssuerId());
         quickBindIssuerInfo.setCardAttr(cardAttr);
@@ -247,7 +247,7 @@ public class CardCapacityTask implements PetalPayRealNameListener {
         if (cardCapacityResponse.returnCode == 0) {
             this.cardResult.setResultCode(10000);
             this.cardResult.setIssuerId(cardCapacityResponse.getIssuerId());
-            this.cardResult.setCardType(cardCapacityResponse.getCardType());
+            this.cardResult.setCardType(String.valueOf(cardCapacityResponse.getCardType()));
             this.cardResult.setIssuerInfo(cardCapacityResponse.getIssuerInfo());
             LogC.info(TAG, "response.isSupportQr=" + cardCapacityResponse.getIsSupportQr(), false);
             this.cardResult.setSupportQr(TextUtils.equals("0", cardCapacityResponse.getIsSupportQr()));
@@ -298,8 +298,8 @@ public class CardCapacityTask implements PetalPayRealNameListener {
     }
 
     public final void notifyIdentifyFailed(CardTypeIdentifyCallback cardTypeIdentifyCallback) {
-        InputCardNumCupUtil.reportIdentifyResult(this.context, this.cardResult.getCardNo(), this.cardResult, this.hianalyticsSceneInfo);
-        cardTypeIdentifyCallback.onIdentifyResult(this.cardResult.getCardNo(), this.cardResult, 13);
+        InputCardNumCupUtil.reportIdentifyResult(this.context, this.cardResult.getResultCode(), this.cardResult, this.hianalyticsSceneInfo);
+        cardTypeIdentifyCallback.onIdentifyResult(this.cardResult.getResultCode(), this.cardResult, 13);
     }
 
     public final void checkByCapacity(CombinationInfo combinationInfo, boolean isSupportQr) {
@@ -503,15 +503,15 @@ public class CardCapacityTask implements PetalPayRealNameListener {
         this.cardResult.setUnionBankAgreement(this.mPetalUnionBankAgreement);
         this.hianalyticsSceneInfo.setExtraInfo(str);
         boolean hasEnabledChannel = this.cardResult.isNfcTokenEnable() || this.cardResult.isQrTokenEnable() || this.cardResult.isPetalEnable();
-        // With no channel left enabled, the result code comes from the error code string, falling
-        // back to -99. The report code is then forced to the failure code.
+        // With no channel left enabled, the result code is the error code, or -99 when none is
+        // set. The report code is then forced to the failure code.
         if (!hasEnabledChannel) {
-            this.cardResult.setResultCode(StringUtil.parseInt(this.cardResult.getErrorCode(), -99));
+            this.cardResult.setResultCode(this.cardResult.getErrorCode() != 0 ? this.cardResult.getErrorCode() : -99);
             this.cardResult.setReportCode("1001040005");
             this.cardResult.setReportDesc("Check card failed. Not supported.");
         }
-        InputCardNumCupUtil.reportIdentifyResult(this.context, this.cardResult.getCardNo(), this.cardResult, this.hianalyticsSceneInfo);
-        cardTypeIdentifyCallback.onIdentifyResult(this.cardResult.getCardNo(), this.cardResult, 13);
+        InputCardNumCupUtil.reportIdentifyResult(this.context, this.cardResult.getResultCode(), this.cardResult, this.hianalyticsSceneInfo);
+        cardTypeIdentifyCallback.onIdentifyResult(this.cardResult.getResultCode(), this.cardResult, 13);
     }
 
     @Override

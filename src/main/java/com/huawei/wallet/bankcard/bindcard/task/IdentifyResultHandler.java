@@ -139,7 +139,7 @@ public class IdentifyResultHandler {
                 // this filter.
                 if (StringUtil.isEmpty(agreement.getCardType())
                     || TextUtils.equals(agreement.getCardType(),
-                    InputCardNumCupUtil.getCardTypeName(identifyResult.getCardType()))) {
+                    InputCardNumCupUtil.getCardTypeName(StringUtil.parseInt(identifyResult.getCardType(), 0)))) {
                     agreementList.add(agreement);
                     agreementNameList.add(agreement.getAgreementName());
                 }
@@ -310,7 +310,7 @@ public class IdentifyResultHandler {
             // A fast-app entrance accepts only card type 3. Any other type shows the toast and
             // fails the callback before the support flags are read.
             if (isFastAppEntrance()
-                && identifyResult.getCardType() != 3) {
+                && !"3".equals(identifyResult.getCardType())) {
                 showInputError(context.getString(
                     R.string.bankcard_up_fast_app_nfc_input_card_num_legal_toast));
                 notifyCallbackFailure();
@@ -331,7 +331,7 @@ public class IdentifyResultHandler {
             }
         } else if (-109 == identifyResult.getResultCode()) {
             if (isFastAppEntrance()
-                && identifyResult.getCardType() != 3) {
+                && !"3".equals(identifyResult.getCardType())) {
                 showInputError(context.getString(
                     R.string.bankcard_up_fast_app_nfc_input_card_num_legal_toast));
                 notifyCallbackFailure();
@@ -366,18 +366,18 @@ public class IdentifyResultHandler {
 
             InputCardNumCupUtil.logIdentifyResult(identifyResult.getResultCode(),
                 "This added card is deleting on this device.");
-            HiReportServerUtil.reportEvent(BaseCommonContext.getContext(), "InputCardNumActivity",
+            HiReportServerUtil.reportTrackEventWithCode(BaseCommonContext.getContext(), "InputCardNumActivity",
                 "next_step", identifyResult.getReportDesc(),
                 identifyResult.getResultCode() + "", null, identifyResult.getIssuerId(),
-                identifyResult.getCardType());
+                StringUtil.parseInt(identifyResult.getCardType(), 0));
         } else {
             InputCardNumActivityUtil.reportBindCardEvent(
                 "identify_failed", guideBindCardInfo.getBindCardParams());
             handleIdentifyError(identifyResult);
-            HiReportServerUtil.reportEvent(BaseCommonContext.getContext(), "InputCardNumActivity",
+            HiReportServerUtil.reportTrackEventWithCode(BaseCommonContext.getContext(), "InputCardNumActivity",
                 "next_step", identifyResult.getReportDesc(),
                 identifyResult.getResultCode() + "", null, identifyResult.getIssuerId(),
-                identifyResult.getCardType());
+                StringUtil.parseInt(identifyResult.getCardType(), 0));
         }
     }
 
@@ -464,9 +464,9 @@ public class IdentifyResultHandler {
         }
         refreshIssuerPic(issuerId);
         dealWithQrCode(identifyResult);
-        HiReportServerUtil.reportEvent(BaseCommonContext.getContext(), "InputCardNumActivity",
+        HiReportServerUtil.reportTrackEventWithCode(BaseCommonContext.getContext(), "InputCardNumActivity",
             "next_step", "checkCardNum_success", "0", null,
-            issuerId, identifyResult.getCardType());
+            issuerId, StringUtil.parseInt(identifyResult.getCardType(), 0));
     }
 
     /**

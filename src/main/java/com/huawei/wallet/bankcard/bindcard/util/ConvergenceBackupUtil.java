@@ -76,7 +76,7 @@ public class ConvergenceBackupUtil {
         // the HP check below is skipped.
         if (qrPayStatus == 2) {
             if (CommonUtil.isSupportEse()) {
-                CardDetailPresenterImp.openNfcPay(activity, cardInfo, sceneType);
+                CardDetailPresenterImp.dealOpenNfc(activity, cardInfo, sceneType);
             }
             return;
         }
@@ -86,8 +86,8 @@ public class ConvergenceBackupUtil {
         GuideBindCardInfo guideBindCardInfo = new GuideBindCardInfo(cardInfo, sceneType);
         guideBindCardInfo.setShowGuide(false);
         guideBindCardInfo.setActivateCard(true);
-        ConvergenceBindCardReportUtils.reportActivateCard(guideBindCardInfo.getCardInfo());
-        hpStrategy.check(guideBindCardInfo);
+        ConvergenceBindCardReportUtils.reportBackupBindCardStatus(guideBindCardInfo.getCardInfo());
+        hpStrategy.startProcess(guideBindCardInfo);
     }
 
     public static void migrateCardsAsync(String bindSceneType, String bindToken, boolean freeTokenVerify, List<CardApplyInfo> cardApplyInfoList, @NonNull CommOneCallback<QuickBindBatchMigrationCardsResponse> callback) {
@@ -313,7 +313,7 @@ public class ConvergenceBackupUtil {
         builder.setObjectInfo(objectInfo);
         builder.setCardType(cardType + "");
         builder.setResultCode(strResultCode);
-        builder.setResultCodeDesc(resultCodeDesc);
+        builder.setResultDesc(resultCodeDesc);
         // 1 and 2 are failures whose error code is the scene id with a suffix; 3 leaves the status unset
         switch (status) {
             case 0:

@@ -135,7 +135,7 @@ public class BankCardErrorStatusButtonClickListener implements View.OnClickListe
                     ToastManager.showToast(BankCardErrorStatusButtonClickListener.this.context, R.string.error_other_error);
                     return;
                 }
-                bundle.putInt("issuerMode", issItem.getIssuerMode());
+                bundle.putInt("issuerMode", StringUtil.parseInt(issItem.getIssuerMode(), 0));
                 bundle.putString("refId", BankCardErrorStatusButtonClickListener.this.cardInfo.getReferenceId());
                 bundle.putString("issuer_id", BankCardErrorStatusButtonClickListener.this.cardInfo.getBankIssuerID());
                 bundle.putInt("card_type", BankCardErrorStatusButtonClickListener.this.cardInfo.getType());

@@ -142,7 +142,7 @@ public class BankcardPackageListActivity extends BasePayActivity implements Back
         LogC.debug(TAG, "initView", false);
         this.loadingView = (RelativeLayout) findViewById(R.id.load_progress);
         this.cardLayout = (BankCardCommonLayout) findViewById(R.id.local_bankcard);
-        this.cardLayout.init();
+        this.cardLayout.setupAdapter();
         initAdapter();
     }
 
@@ -160,7 +160,7 @@ public class BankcardPackageListActivity extends BasePayActivity implements Back
     public void onBankCardListLoaded(String type, List<UniCardInfo> list) {
         // The list goes through the view model's LiveData, so updateView runs on the main thread
         // and only while this activity is started.
-        this.viewModel.updateCardList(list);
+        this.viewModel.refreshCardListInfo(list);
     }
 
     public void judgmentCard() {
@@ -258,7 +258,7 @@ public class BankcardPackageListActivity extends BasePayActivity implements Back
         initView();
         judgmentCard();
         this.entranceType = CardBiInfo.getCardBiInfo(getIntent()).getEntranceType();
-        new CleanLocalBankCardManager(this).clean();
+        new CleanLocalBankCardManager(this).scheduleAbnormalBankcardCheck();
         CardListSharedPreferences.getInstance(this).putBoolean("hasReloadBankTrafficData", true);
         reportSceneState("Enter Package List");
     }
@@ -346,7 +346,7 @@ public class BankcardPackageListActivity extends BasePayActivity implements Back
     public final void onCardItemClick(View view, int position) {
         LogC.info(TAG, "onClick v.getTag() instanceof CardViewBean");
         // The position indexes the adapter list, which can include the header row.
-        this.selectedCardInfo = (UniCardInfo) this.cardLayout.getAdapter().getDataList().get(position);
+        this.selectedCardInfo = (UniCardInfo) this.cardLayout.getAdapter().getCardInfos().get(position);
         this.guideBindCardManager.startGuideBindCard(this, view, new GuideBindCardInfo(this.selectedCardInfo, 67));
     }
 
@@ -420,7 +420,7 @@ public class BankcardPackageListActivity extends BasePayActivity implements Back
             result.addAll(anotherDeviceList);
             if (this.cardLayout.getAdapter() != null) {
                 // Batch add is offered only when more than one listed card supports it.
-                this.cardLayout.getAdapter().setSupportBatchAdd(supportBatchAddNum > 1);
+                this.cardLayout.getAdapter().setShowAddEntry(supportBatchAddNum > 1);
             }
         }
         return result;
@@ -451,7 +451,7 @@ public class BankcardPackageListActivity extends BasePayActivity implements Back
         // LinkedHashMap keeps the fields in insertion order for the report.
         LinkedHashMap<String, String> hiAnalyticsEventMap = new LinkedHashMap<>();
         hiAnalyticsEventMap.put("sceneState", sceneState);
-        BankCardPackageReportUtil.reportEvent("package_bank_card_list", CardBiInfo.getCardBiInfo(getIntent()), hiAnalyticsEventMap);
+        BankCardPackageReportUtil.reportCardBiWithParams("package_bank_card_list", CardBiInfo.getCardBiInfo(getIntent()), hiAnalyticsEventMap);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.content.res.Resources;
 import android.widget.Toast;
 
@@ -28,6 +29,7 @@ import com.huawei.server.uniwallet.util.NetworkUtil;
 import com.huawei.wallet.bankcard.R;
 import com.huawei.wallet.bankcard.convergence.report.ConvergenceBindCardReportUtils;
 import com.huawei.wallet.base.bi.CardBiInfo;
+import com.huawei.wallet.bankcard.batchbindcard.util.BatchCardUtil;
 import com.huawei.wallet.base.dialog.CommonDialogManager;
 import com.huawei.wallet.business.financialcommon.api.FinancialApiManager;
 import com.huawei.wallet.business.financialcommon.api.IEUOBCommon;
@@ -369,6 +371,30 @@ public class CardListJumpUtil {
         alertDialog.setPositiveButton(com.huawei.nfc.R.string.nfc_cvv_code_introduction_ok,
                 (dialog, which) -> dismissDialogOnClick(dialog, which));
         alertDialog.show();
+    }
+
+    /**
+     * Opens the bank card list, carrying the caller's bi info.
+     */
+    public static void jumpToCardList(Activity activity) {
+        jumpToCardList(activity, false);
+    }
+
+    /**
+     * Opens the bank card list, carrying the caller's bi info; finishCaller also closes the
+     * calling screen.
+     */
+    public static void jumpToCardList(Activity activity, boolean finishCaller) {
+        if (activity == null) {
+            LogC.errorWithFlagRaw(TAG, "jumpToCardList activity is null", false);
+            return;
+        }
+        Bundle extras = new Bundle();
+        extras.putParcelable("key_bi_info", CardBiInfo.getCardBiInfo(activity.getIntent()));
+        BatchCardUtil.jumpBankCardPackageListActivity(activity, extras, Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        if (finishCaller) {
+            activity.finish();
+        }
     }
 
     public static void jumpToCardDetail(Activity context, UniCardInfo cardInfo) {

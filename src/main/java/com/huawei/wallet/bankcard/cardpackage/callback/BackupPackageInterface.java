@@ -22,7 +22,16 @@ public interface BackupPackageInterface {
     /**
      * The manager invokes this from hideLoading.
      */
-    void onBackupStarted();
+    default void onBackupStarted() {
+        startVerifyPayPassword();
+    }
+
+    /**
+     * The pay password check the backup needs; implementors that keep it under this name get it
+     * run from onBackupStarted.
+     */
+    default void startVerifyPayPassword() {
+    }
 
     default void onBackupFinished() {
 

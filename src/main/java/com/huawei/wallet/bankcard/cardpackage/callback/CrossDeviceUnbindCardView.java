@@ -21,6 +21,36 @@ public interface CrossDeviceUnbindCardView extends IDeleteCrossDeviceCardsPresen
     default void onDevicesUnbound(List<Device> list) {
     }
 
+    /**
+     * Checks the APK and the pay password, then starts the pay-password verification.
+     */
+    void checkUpApkThenStartPayPassVerify();
+
+    /**
+     * Shows the pay-password dialog, or the set-password flow when none is set.
+     */
+    void startPayPassVerify();
+
+    /**
+     * Tells the user that the chosen cards include cards held on another device.
+     */
+    void showOtherDeviceCardNotice(boolean isSelectedCardFromHost);
+
+    @Override
+    default void onVerifySuccess() {
+        startPayPassVerify();
+    }
+
+    @Override
+    default void onVerifyFailed() {
+        checkUpApkThenStartPayPassVerify();
+    }
+
+    @Override
+    default void onVerifyResult(boolean isContinue) {
+        showOtherDeviceCardNotice(isContinue);
+    }
+
     Activity getActivity();
 
     Context getContext();

@@ -214,7 +214,7 @@ public class DeletePackageManager implements NullifyCombinateCardResultCallback 
         if (view.getBankCardInfo().isDebitCard()) {
             cardType = 2;
         }
-        NfcHianalyticsUtil.reportCardEvent(context, view.getIssuerId(),
+        NfcHianalyticsUtil.reportDefaultCardChangeForEvent(context, view.getIssuerId(),
                 view.getBankCardInfo().getCardName(), cardType, "card_remove");
 
         if (BankCardTypeUtil.isUmpsCard(view.getMode())) {

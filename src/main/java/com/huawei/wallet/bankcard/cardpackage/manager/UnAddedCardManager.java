@@ -114,7 +114,7 @@ public class UnAddedCardManager {
 
         if (backupQueryCallback != null) {
             List<CardViewBeanEx> cardViewBeans = CardpackageCommonUtils
-                    .changeBackupListToCardViewBeanEx(BaseCommonContext.getContext(), isVerify, backupBindCardInfos);
+                    .changeBackupToCardViewBeanExList(BaseCommonContext.getContext(), isVerify, backupBindCardInfos);
 
             // onCardsLoaded is reached only from inside both nested callbacks. The settings are
             // therefore applied to the beans before prepareCardViews sees them.
@@ -281,7 +281,7 @@ public class UnAddedCardManager {
             LogC.log(LOG_TAG, "queryBankupCards cplc is null and deviceId is null", false);
             backupResponse.returnCode = -99;
         } else {
-            backupResponse = new BankBackupServiceImp(BaseCommonContext.getContext()).queryBackupCardList(request);
+            backupResponse = new BankBackupServiceImp(BaseCommonContext.getContext()).queryBackupList(request);
         }
 
         if (backupResponse == null) {

@@ -339,7 +339,7 @@ public class BankCardDeleteActivity extends AbsCardManagerActivity implements Ba
             clickDeleteCard();
             return;
         }
-        Router.getNfcSettingApi(this).openNfcSetting(this, 27, 1001);
+        Router.getNFCOpenApi(this).openCardPageForResult(this, 27, 1001);
     }
 
     /**
@@ -1054,6 +1054,17 @@ public class BankCardDeleteActivity extends AbsCardManagerActivity implements Ba
     /**
      * Returns reportReason.
      */
+    /**
+     * The user of the delete: the one in the init params once set, else the signed-in account.
+     */
+    @Override
+    public String getUserId5() {
+        if (this.initParams != null && this.initParams.getUserId() != null) {
+            return this.initParams.getUserId();
+        }
+        return AccountManager.getInstance().getUserId();
+    }
+
     @Override
     public String getToken() {
         return this.reportReason;

@@ -183,6 +183,21 @@ public class CrossDeviceUnbindCardsActivity extends BankCardDeleteActivity imple
     }
 
     @Override
+    public void startPayPassVerify() {
+        onVerifySuccess();
+    }
+
+    @Override
+    public void checkUpApkThenStartPayPassVerify() {
+        onVerifyFailed();
+    }
+
+    @Override
+    public void showOtherDeviceCardNotice(boolean isSelectedCardFromHost) {
+        onVerifyResult(isSelectedCardFromHost);
+    }
+
+    @Override
     public void onVerifyResult(boolean isContinueUnbind) {
         // The contract notice is shown whatever the value of isContinueUnbind.
         showDialogTip(DIALOG_CONTRACT_NOTICE, "", getString(R.string.bankcard_sign_contract_other_device_card_notice),

@@ -430,7 +430,7 @@ public class DeleteCardResultActivity extends BasePayActivity
         if (this.bankCardInfo.isDebitCard()) {
             cardType = 2;
         }
-        NfcHianalyticsUtil.reportCardEvent(this.context, this.issuerId, this.bankCardInfo.getCardName(),
+        NfcHianalyticsUtil.reportDefaultCardChangeForEvent(this.context, this.issuerId, this.bankCardInfo.getCardName(),
                 cardType, "card_remove");
     }
 

@@ -452,7 +452,7 @@ public class CardpackageCommonUtils {
         nfcCardsInfoEntityList.add(changeToken2CardInfoToNFC(cardInf));
         CardProductInfoManager cardProductInfoManager = CardProductInfoManager.getInstance();
 
-        cardViewBean.setCardImageUrl(cardProductInfoManager.getCardPicUrl(cardInf.getCardPic(), nfcCardsInfoEntityList));
+        cardViewBean.setCardImageUrl(cardProductInfoManager.getPicUrl(cardInf.getCardPic(), nfcCardsInfoEntityList));
         cardViewBean.setDefault(false);
         cardViewBean.setLastDigits(cardInf.getSpan());
         cardViewBean.setSpanRefId(cardInf.getSpanRefId());

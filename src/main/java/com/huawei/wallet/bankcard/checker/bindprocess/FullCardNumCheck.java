@@ -96,7 +96,7 @@ public class FullCardNumCheck extends BaseProcessChecker implements CardTypeIden
         identifyTask.setPetalOnly(
                 InputCardNumActivityUtil.isHuaweiCard(guideBindCardInfo.getInputCardNumVariable(),
                         guideBindCardInfo.getCardNumber()));
-        identifyTask.identifyCard(guideBindCardInfo.getCardNumber(), this, requestOrigin);
+        identifyTask.executeTask(guideBindCardInfo.getCardNumber(), this, requestOrigin);
     }
 
     @Override

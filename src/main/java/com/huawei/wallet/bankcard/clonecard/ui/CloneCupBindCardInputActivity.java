@@ -1700,7 +1700,7 @@ public class CloneCupBindCardInputActivity extends BindBankCardPreCheckBaseActiv
             this.keyBoardView.hideKeyboard();
             ConvergenceBindCardReportUtils.reportWithInfo(this.cardBiInfo, "CloneCupBindCardInputActivity", "action_next_step", this.bankName, this.issuerId, 1, this.cardType);
             MigrateBindCardLogReportUtil.printLog("clone to current device check up apk and card num");
-            preCheckUnionApkAndBankCardNum(false);
+            startPreCheck(false);
         } else if (id == R.id.add_card_later_btn) {
             ConvergenceBindCardReportUtils.reportWithInfo(this.cardBiInfo, "CloneCupBindCardInputActivity", "action_add_later", this.bankName, this.issuerId, 1, this.cardType);
             // "Later" records the current card as failed with the deactivate reason, then moves on
@@ -1807,7 +1807,7 @@ public class CloneCupBindCardInputActivity extends BindBankCardPreCheckBaseActiv
         super.onResume();
         HwSecureScreen.init();
         HwSecureScreen.setSecureFlag(getWindow(), true);
-        HiReportServerUtil.reportEvent(getContext(), "CloneCupBindCardInputActivity", "bindCardActivity_start", null, null, this.bankName, this.issuerId, this.cardType);
+        HiReportServerUtil.reportTrackEventWithCode(getContext(), "CloneCupBindCardInputActivity", "bindCardActivity_start", null, null, this.bankName, this.issuerId, this.cardType);
     }
 
     public final void jumpToResultActivity() {

@@ -68,7 +68,7 @@ public class CardDetailInfoAppInfoItemView extends LinearLayout {
                 bankNfcCardType = "2";
             }
             LogC.e("CardDetailInfoAppInfoItemView", "isAppInstalled" + PackageUtil.isAppInstalled(BaseCommonContext.getApplication(), this.mAppInfo.getIssuerAppPkg()) + bankNfcCardType, false);
-            NfcHianalyticsUtil.onReportForBankAppOpen(BaseCommonContext.getApplication(), this.mAppInfo.getIssuerAppPkg(), this.mBaseCardInfo.getIssuerId(), bankNfcCardType);
+            NfcHianalyticsUtil.reportBankAppOpen(BaseCommonContext.getApplication(), this.mAppInfo.getIssuerAppPkg(), this.mBaseCardInfo.getIssuerId(), bankNfcCardType);
             new AppOpenOrDownHelper(BaseCommonContext.getApplication(), this.mAppInfo.getIssuerAppPkg(), this.mAppInfo.getIssuerAppMarketId()).startOpenOrDown();
         }
     }

@@ -192,7 +192,7 @@ public class ConvergencePresenter {
     }
 
     public void queryPetalRealName(Activity activity, UniCardInfo uniCardInfo, ClientPassInfo clientPassInfo) {
-        Router.getRouterPetalPayManager(BaseCommonContext.a()).queryRealNameInfo(BaseCommonContext.a(), new PetalPayRealNameListener() {
+        Router.getRouterPetalPayManager(BaseCommonContext.a()).queryRealName(BaseCommonContext.a(), new PetalPayRealNameListener() {
             @Override
             public void errorListener(String str, String str2) {
                 LogC.info(ConvergencePresenter.getTag(), "queryPetalRealName errorListener code is " + str);

@@ -270,7 +270,7 @@ public class BankcardMiddleGuideActivity extends BasePayActivity implements View
         guideBindCardInfo.setFromGuide(true);
         // The source type is set before process() so that reports raised while processing carry
         // it.
-        ConvergenceBindCardReportUtils.setSourceType(guideBindCardInfo.getSourceType());
+        ConvergenceManager.getInstance().setSourceType(guideBindCardInfo.getSourceType());
         // The processor is kept in a field so that onActivityResult can forward results from
         // screens it starts.
         processor.startProcess(guideBindCardInfo);

@@ -55,6 +55,7 @@ import com.huawei.wallet.nfc.bankcard.utils.ErrorInfoUtil;
 import com.huawei.wallet.nonpay.activity.LinkNonPayCardActivity;
 import com.huawei.wallet.util.CommonUtil;
 import com.huawei.wallet.utils.SafeStartActivityUtil;
+import com.huawei.wallet.utils.StringUtil;
 import com.huawei.wallet.utils.WalletActivityManager;
 
 import java.util.Map;
@@ -195,7 +196,7 @@ public class PetalAndPayResultActivity extends BaseActivity {
         }
         // The label follows the fallback code, so dealCupBindResult acts on the same code the user
         // saw on the button.
-        newErrorInfo.setButtonText(getErrorButtonText(newErrorInfo.getFallbackCode()));
+        newErrorInfo.setButtonText(getErrorButtonText(StringUtil.parseInt(newErrorInfo.getFallbackCode(), -1)));
         return newErrorInfo;
     }
 
@@ -411,7 +412,7 @@ public class PetalAndPayResultActivity extends BaseActivity {
 
     @HAInstrumented
     public final void onRepairClick(View view) {
-        String resultCode = RepairUtil.getRepairCode();
+        String resultCode = String.valueOf(RepairUtil.getRepairCode());
         BaseHianalyticsUtil.reportDescriptionWithLog(TAG, 2, "Report user repairment behavior,scenario:user click one key repair , resultCode:" + resultCode);
         // The repair screen gets the issuer name and id, and this screen closes once it starts.
         SafeIntent repairActivityIntent = new SafeIntent(new Intent(this, RepairActivity.class));
@@ -475,7 +476,7 @@ public class PetalAndPayResultActivity extends BaseActivity {
             // For Huawei cards the pay action button stays hidden.
             if (!this.isHuaweiCard) {
                 this.payBindCardErrorIconButton.setOnClickListener((view) -> {
-                    this.dealCupBindResult(this.errorInfo.getFallbackCode());
+                    this.dealCupBindResult(StringUtil.parseInt(this.errorInfo.getFallbackCode(), -1));
                     ViewClickInstrumentation.clickOnView(view);
                 });
                 this.payBindCardErrorIconButton.setVisibility(View.VISIBLE);

@@ -749,7 +749,7 @@ public class PetalManualBindCardActivity extends PetalPayBindBaseActivity implem
             // The register flow and the plain bind use different router calls, but both report
             // back through onBindCardResult.
             if (isBindFlow2) {
-                Router.getRouterPetalPayManager(this).bindCardAndRegister(this, bundle, result);
+                Router.getRouterPetalPayManager(this).bindAndRegister(this, bundle, result);
             } else {
                 Router.getRouterPetalPayManager(this).bindCard(this, bundle, result);
             }
@@ -924,7 +924,7 @@ public class PetalManualBindCardActivity extends PetalPayBindBaseActivity implem
         // Only in the bind-register flow does CST600005 trigger a login. The get-code button stays
         // disabled until the 10003 result arrives.
         if (isBindFlow && TextUtils.equals("CST600005", code)) {
-            Router.getRouterPetalPayManager(this).startLogin(this, 10003);
+            Router.getRouterPetalPayManager(this).loginPetal(this, 10003);
             showProgress("");
             getAuthCodeButton.setEnabled(false);
             return true;
@@ -1348,11 +1348,11 @@ public class PetalManualBindCardActivity extends PetalPayBindBaseActivity implem
         // When the caller already passed real-name data (petalHasQueryReal), the query is skipped
         // and login state is checked directly.
         if (!hasQueryRealName) {
-            Router.getRouterPetalPayManager(this).queryRealNameInfo(this, this);
+            Router.getRouterPetalPayManager(this).queryRealName(this, this);
         } else {
             boolean hasLogin = authStatus = Router.getRouterPetalPayManager(this).hasLogin(this);
             if (isBindFlow && !hasLogin) {
-                Router.getRouterPetalPayManager(this).startLogin(this, 10002);
+                Router.getRouterPetalPayManager(this).loginPetal(this, 10002);
             } else {
                 runOnUiThread(() -> initAfterRouterCheck());
             }
@@ -1496,7 +1496,7 @@ public class PetalManualBindCardActivity extends PetalPayBindBaseActivity implem
         } else {
             boolean hasLogin = authStatus = Router.getRouterPetalPayManager(this).hasLogin(this);
             if (isBindFlow && !hasLogin) {
-                Router.getRouterPetalPayManager(this).startLogin(this, 10002);
+                Router.getRouterPetalPayManager(this).loginPetal(this, 10002);
             } else {
                 runOnUiThread(() -> initAfterRealName());
             }
@@ -1550,7 +1550,7 @@ public class PetalManualBindCardActivity extends PetalPayBindBaseActivity implem
             Router.getCardInfoManager(this).refreshCardList("bankCard");
             if (!isBindFlow2) {
                 waitGuidePwdResult = true;
-                Router.getRouterPetalPayManager(this).queryRealNameInfo(this, this);
+                Router.getRouterPetalPayManager(this).queryRealName(this, this);
             } else {
                 cancelProgress();
                 jumpNext(resultCode, "", "");

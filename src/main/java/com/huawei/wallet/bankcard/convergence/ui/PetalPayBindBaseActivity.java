@@ -143,16 +143,45 @@ public abstract class PetalPayBindBaseActivity extends BaseActivity implements P
                 "get petalpay agreement error: " + errorMsg, bankCode, InputCardNumCupUtil.convertCardType(cardType));
     }
 
-    public abstract void onBindCardCancelled();
+    // The hooks below hand on to the names the bind screen implements them under.
+    public void onBindCardCancelled() {
+        onCancelBind();
+    }
 
-    public abstract void setAgreementName(String nameText);
+    public void setAgreementName(String nameText) {
+        onReturnProtocolName(nameText);
+    }
 
-    public abstract void onBindReady();
+    public void onBindReady() {
+        refreshRealNameUi();
+    }
 
-    public abstract void onOcrResult(String cardNo);
+    /**
+     * The number read from an ID card scan (EXIDCardResult).
+     */
+    public void onOcrResult(String cardNo) {
+        onReturnIdNoCode(cardNo);
+    }
+
+    public abstract void onCancelBind();
+
+    public abstract void onReturnProtocolName(String protocolName);
+
+    public abstract void refreshRealNameUi();
+
+    public abstract void onReturnIdNoCode(String idNoCode);
+
+    public abstract void smsCodeReceive(String smsCode);
 
     public void onAgreementConsented() {
         LogC.print(TAG, "onConsentAgreement");
+        onAgreementConfirmed();
+    }
+
+    /**
+     * Runs once the user has agreed; subclasses start their bind flow here.
+     */
+    public void onAgreementConfirmed() {
     }
 
     public void requestOcrPermission() {
@@ -273,7 +302,9 @@ public abstract class PetalPayBindBaseActivity extends BaseActivity implements P
         }
     }
 
-    public abstract void onSmsCodeParsed(String str);
+    public void onSmsCodeParsed(String str) {
+        smsCodeReceive(str);
+    }
 
     /**
      * Auto-fill is one-shot. After one read, the helper is unregistered and cleared, even when the

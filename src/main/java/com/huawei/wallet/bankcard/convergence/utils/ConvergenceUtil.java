@@ -593,7 +593,7 @@ public final class ConvergenceUtil {
         // security phone. The result counts only if its last 4 digits match the masked input. On a
         // match the callback gets type 2 (input) or 3 (account); otherwise it gets 0 and an empty
         // number.
-        UnionAccountInfoUtil.queryAccountInfo("1", (resultCode, value, errMsg) -> {
+        UnionAccountInfoUtil.getAuthPhoneNo("1", (resultCode, value, errMsg) -> {
             LogC.info(TAG, "get account phone from service : " + resultCode,
                 false);
             String phoneNum = "";
@@ -621,7 +621,7 @@ public final class ConvergenceUtil {
                 cachedPhoneNum = "";
                 LogC.info(TAG, "phonenum diffrent return empty", false);
             }
-            commonCallBack.onResult(resultCode, cachedPhoneNum, openResult);
+            commonCallBack.onResult3(resultCode, cachedPhoneNum, openResult);
         });
     }
 

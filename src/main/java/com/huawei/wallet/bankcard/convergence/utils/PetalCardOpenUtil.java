@@ -140,7 +140,7 @@ public final class PetalCardOpenUtil {
         Bundle bundle = new Bundle();
         bundle.putString("accountNo", trueCardNumber);
         // The result arrives later through handleRouterResult.
-        Router.getRouterPetalPayManager(context).queryBankCardInfo(context, bundle, (i, bundleInfo) -> {
+        Router.getRouterPetalPayManager(context).queryCardBinInfo(context, bundle, (i, bundleInfo) -> {
             handleRouterResult(commonCallBack, context, intent, i, bundleInfo);
         });
     }

@@ -232,7 +232,7 @@ public class BankCardAlertActivity extends BaseTransparentActivity implements Ha
                     }, 2, "event_id_nfc", true);
                 } else {
                     LogC.print(BankCardAlertActivity.LOG_TAG, "no CAMERA permission start Camera", false);
-                    HiReportServerUtil.reportEvent(BankCardAlertActivity.this.mContext, "CUPAidlService", "getCard_byCamera", "no camera permission ", null, null, null, 0);
+                    HiReportServerUtil.reportTrackEventWithCode(BankCardAlertActivity.this, "CUPAidlService", "getCard_byCamera", "no camera permission ", null, null, null, 0);
                     BankCardAlertActivity.this.finish();
                 }
             }

@@ -35,6 +35,7 @@ import com.huawei.wallet.business.financialcommon.api.bean.MigrateBankCardIntent
 import com.huawei.wallet.business.financialcommon.api.bean.MigrateBindCardElement;
 import com.huawei.wallet.commonbase.collections.ListUtils;
 import com.huawei.wallet.logic.down.BaseCommonContext;
+import com.huawei.pay.utils.DensityUtils;
 import com.huawei.wallet.nfc.bankcard.paymentcode.ui.unionpaydic.BankCardCommonUtil;
 import com.huawei.wallet.storage.sp.BaseSharedPreferences;
 import com.huawei.wallet.storage.sp.NFCPreferences;
@@ -411,7 +412,7 @@ public class BankCardMigrateUtil {
             // Same rule as in isSameCard: ext info decides whether the number is normalised before
             // comparing.
             if (!TextUtils.isEmpty(card.getExtInfo())) {
-                cardNum = CardNumUtil.normalizeCardNumber(cardNum);
+                cardNum = DensityUtils.normalizeCardNumber(cardNum);
             }
             for (BaseCardInfo cardInfo : (List<BaseCardInfo>) cardList) {
                 // Only entries with card status 1 are considered; the first match in list order
@@ -568,12 +569,12 @@ public class BankCardMigrateUtil {
         // The number is normalised only when extension info is present, so two cards with the same
         // raw number but different ext info can differ here.
         if (!TextUtils.isEmpty(card.getExtInfo())) {
-            cardNum1 = BankCardCommonUtil.normalizeCardNumber(cardNum1);
+            cardNum1 = DensityUtils.normalizeCardNumber(cardNum1);
         }
 
         String cardNum2 = copyedCard.getCardNumber();
         if (!TextUtils.isEmpty(copyedCard.getExtInfo())) {
-            cardNum2 = BankCardCommonUtil.normalizeCardNumber(cardNum2);
+            cardNum2 = DensityUtils.normalizeCardNumber(cardNum2);
         }
 
         return (copyedCard.getIssuerIdForPaySystem().equals(card.getIssuerIdForPaySystem())) &&

@@ -76,7 +76,7 @@ public class CombinationCardRefreshTask extends BaseRefreshTask {
         // DB record is read fresh and compared with the one cached at the same index.
         for (int i = 0; i < list.size(); i++) {
             UniCardInfo uniCardInfo = list.get(i);
-            if (AndroidCommonUtil.isCardInfoDiff(uniCardInfo, this.cardInfos.get(i), this.pictureUrls) || AndroidCommonUtil.isCombinationCardInfoDiff(DBCombinationBankCardManager.getInstance(this.context).queryCardByWalletCardId(uniCardInfo.getWalletCardId()), this.dbCardInfos.get(i))) {
+            if (AndroidCommonUtil.isCardInfoDiff(uniCardInfo, this.cardInfos.get(i), this.pictureUrls) || AndroidCommonUtil.isCardExtraInfoDiff(DBCombinationBankCardManager.getInstance(this.context).queryCardByWalletCardId(uniCardInfo.getWalletCardId()), this.dbCardInfos.get(i))) {
                 LogC.info(TAG, "isCardInfoDiff true and position is " + i);
                 return replaceCardList(list);
             }
@@ -122,13 +122,13 @@ public class CombinationCardRefreshTask extends BaseRefreshTask {
         List<BaseCardInfo> baseCardInfos = cardDetailCardManager.queryBaseCardList();
         checkCupInterruptedCards(baseCardInfos);
         List<UniCardInfo> uniCardInfos = cardDetailCardManager.convertToUniCardList(this.context, baseCardInfos);
-        CardpackageCommonUtils.prepareUniCardList(uniCardInfos);
+        CardpackageCommonUtils.bankCardListSortByUniCardInfo(uniCardInfos);
         this.refreshing = false;
         return uniCardInfos;
     }
 
     public final void checkCupInterruptedCards(List<BaseCardInfo> list) {
-        CardpackageCommonUtils.prepareBaseCardList(list);
+        CardpackageCommonUtils.filterNotDisplayCards(list);
         // Only the first error-state card triggers the check, so it runs at most once per call.
         for (BaseCardInfo baseCardInfo : list) {
             int cardStatus = baseCardInfo.getCardStatus();

@@ -13,7 +13,6 @@ import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.logic.down.BaseCommonContext;
 import com.huawei.wallet.util.CurrencyUtil;
 
-import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -59,8 +58,8 @@ public class CouponUtil {
                 }
             } catch (JsonSyntaxException | JSONException e) {
                 LogC.error(TAG, "getCouponInfos json error", false);
-            } catch (UnsupportedEncodingException e) {
-                LogC.error(TAG, "getCouponInfos encoding error", false);
+            } catch (IllegalArgumentException e) {
+                LogC.error(TAG, "getCouponInfos base64 decode error", false);
             }
         }
         return couponInfoList;

@@ -35,6 +35,7 @@ import com.huawei.wallet.utils.SafeStartActivityUtil;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -322,7 +323,7 @@ public class WeChatScanQrCodePayUtil {
                 }
             }
             return false;
-        } else if (!UrlLoadWhiteListUtil.isUrlInWhiteList(str, whiteList, "WeChatScanQrCodePayUtil")) {
+        } else if (!UrlLoadWhiteListUtil.isUrlInWhiteList(str, Arrays.asList(whiteList), "WeChatScanQrCodePayUtil")) {
             return false;
         } else {
             for (String str2 : whiteList) {
@@ -353,7 +354,7 @@ public class WeChatScanQrCodePayUtil {
             return false;
         }
         // Network URLs are decided by the white-list check alone, with no prefix match.
-        return UrlLoadWhiteListUtil.isUrlInWhiteList(str, whiteList, "WeChatScanQrCodePayUtil");
+        return UrlLoadWhiteListUtil.isUrlInWhiteList(str, Arrays.asList(whiteList), "WeChatScanQrCodePayUtil");
     }
 
     /**

@@ -310,7 +310,7 @@ public class BankCardThirdInvokeManager {
             return true;
         }
         if (TextUtils.equals(str, "com.huawei.wallet.intent.action.PAYMENTCODE")) {
-            return PayCodeUtil.handlePaymentCodeJump(activity, intent);
+            return PayCodeUtil.jumpPaymentCodeActivity(activity, intent);
         }
         if (TextUtils.equals(intent.getAction(), "com.huawei.pay.intent.PAYMENTCODE")) {
             jumpPaymentCode(activity);

@@ -618,7 +618,7 @@ public class SupportToken2BankAdapter extends RecyclerView.Adapter<SupportToken2
         // Passing false avoids a second sort. allBankInfoList is the same list object the
         // constructor handed to dealWithData, so it was already sorted in place when sorting was
         // requested.
-        setDataWithCount(allBankInfoList, allBankInfoList.size(), false);
+        setData(allBankInfoList, allBankInfoList.size(), false);
         Token2BindCardReportUtils.reportClickMoreLogo(str2);
     }
 

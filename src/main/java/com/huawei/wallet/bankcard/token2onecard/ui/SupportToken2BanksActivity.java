@@ -145,7 +145,7 @@ public class SupportToken2BanksActivity extends BaseActivity implements SupportT
         LogC.info(TAG, "onCreate");
         setContentView(R.layout.activity_support_banks);
         // Runs before init(), which sets up the list and the letter and search listeners.
-        PinyinUtil.init();
+        PinyinUtil.initCustomDict();
         init();
     }
 

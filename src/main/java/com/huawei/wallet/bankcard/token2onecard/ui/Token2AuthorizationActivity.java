@@ -108,7 +108,7 @@ public class Token2AuthorizationActivity extends BaseTransparentActivity {
         // visible stretch. Created at 1000 ms and destroyed at 4500 ms gives "3500". subtractExact
         // throws ArithmeticException on long overflow.
         long bindCardCancelDuration = Math.subtractExact(System.currentTimeMillis(), getCreateTime());
-        Map<String, String> map = new LinkedHashMap<>();
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("duration", bindCardCancelDuration + "");
         BankCardPackageReportUtil.reportCardBiWithParams("token2_bindcard_cancel",
                 CardBiInfo.getCardBiInfo(getIntent()), map);
@@ -342,7 +342,7 @@ public class Token2AuthorizationActivity extends BaseTransparentActivity {
         } else {
             applyToken1Sn(finishAfter);
         }
-        Map<String, String> extMap = new LinkedHashMap<>();
+        LinkedHashMap<String, String> extMap = new LinkedHashMap<>();
         extMap.put("bankName", businessInfo.getIssuerInfo().getBankName());
         extMap.put("cardAttr", businessInfo.getIssuerInfo().getCardAttr());
         // token1.0和2.0流程共用此上报，此处固定为1

@@ -533,10 +533,10 @@ public class Token2H5CallBackActivity extends BaseTransparentActivity implements
     public final void startOtpVerify(String detailMsg) {
         SafeIntent intent = new SafeIntent(new Intent());
         intent.putExtra("QuickBindBusinessInfo", businessInfo);
-        BankCardOtpUtil.startOtpVerify(this, BankCardOtpConstant.UiType.HALF_SCREEN,
+        BankCardOtpUtil.startVerifyOtp(this, BankCardOtpConstant.UiType.HALF_SCREEN,
                 BankCardOtpConstant.HandlerType.HANDLER_TYPE_NO_CARDNUM, intent);
 
-        HiReportServerUtil.report(this, "Token2H5CallBackActivity", detailMsg,
+        HiReportServerUtil.reportTrackEventWithCode(this, "Token2H5CallBackActivity", detailMsg,
                 "start_VerifyCodeActivity", null, businessInfo.getIssuerInfo().getBankName(),
                 businessInfo.getIssuerInfo().getBankInsId(), cardType);
     }

@@ -376,7 +376,7 @@ public class Token2OneCardUtils {
                 UPRealNameUtil.maskName(realNameParams.getName())));
         bundle.putString("scene", "wallet_union_bind");
         Activity activity = (Activity) context;
-        Router.getRouterPetalPayManager(context).startLivenessDetect(activity, bundle,
+        Router.getRouterPetalPayManager(context).startLivenessDetect2(activity, bundle,
                 petalPayLivenessDetectResponse -> handlePetalLivenessResult(realNameParams, iFaceLiveCallBack,
                         context, actionNumber, petalPayLivenessDetectResponse));
     }
@@ -888,7 +888,7 @@ public class Token2OneCardUtils {
             }
             bankCardInfo.setUniqueId(itemClickQuickBindIssuerInfo.getBankInsId() + bankCardInfo.getRecordId());
             bankCardInfo.setIssuerId(itemClickQuickBindIssuerInfo.getBankInsId());
-            bankCardInfo.setCardSource(0);
+            bankCardInfo.setCardSource("0");
             bankCardInfo.setEnabled(true);
             bankCardInfo.setCreateTime(System.currentTimeMillis());
             bankCardInfo.setCardReferenceId(cardMetadata.getCardReferenceId());
@@ -921,7 +921,7 @@ public class Token2OneCardUtils {
                         if (TextUtils.isEmpty(card2Marketing)) {
                             LogC.errorWithFlagRaw(TAG, "synsToken2MarketingInfo dicsData is null", false);
                         }
-                        callBack.onDicsDataResult("token2_marketing_info", card2Marketing);
+                        callBack.onDicValue("token2_marketing_info", card2Marketing);
                         LogC.infoWithFlag(TAG, "synsToken2MarketingInfo  end", false);
                     }
                 });

@@ -309,7 +309,7 @@ public class BatchBindCardNewSelectActivity extends BaseActivity implements Comm
                 BatchBindCardNewSelectActivity.this.dealNeedOpenNfcCards(list, list2, list3, list4);
             }
         };
-        OOBEOpenCardHelper.batchBindCards(this.selectCardEntities, inputCardNumVariable, batchBindCallBack, true, "2");
+        OOBEOpenCardHelper.batchBindCards(true, "2", batchBindCallBack, this.selectCardEntities, inputCardNumVariable);
     }
 
     public final void onCheckResult(int i, int i2, String str) {

@@ -46,7 +46,7 @@ public class ConvergenceFullCardNumStrategy extends BaseProcessor implements Act
                 return;
             }
             logAndReport("query full card num from PetalPay");
-            Router.getRouterPetalPayManager(this.appContext).startPetalLogin(this.activityRef.get(), 10002);
+            Router.getRouterPetalPayManager(this.appContext).loginPetal(this.activityRef.get(), 10002);
             // The observer uses request code 10002, the same code passed to startPetalLogin.
             // onResult ignores messages with any other code.
             this.activityObserver = new ActivityResultNotifier.ActivityObserver(10002, this);

@@ -88,7 +88,7 @@ public abstract class HPInputBaseStrategy extends BaseProcessor {
         IdentifyResultHandler identifyResultHandler = new IdentifyResultHandler(this.activityRef.get(), this.checkInfo.getGuideBindCardInfo().getIdentifyResult(), this.checkInfo.getGuideBindCardInfo(),
                 (code, message, errorInfo) -> onIdentifyResult(code, message, errorInfo));
         identifyResultHandler.setInputCardNumView(this.inputView);
-        identifyResultHandler.handle();
+        identifyResultHandler.dealWithIdentifyResult();
     }
 
     public final void onIdentifyResult(int i, String str, ErrorInfo errorInfo) {

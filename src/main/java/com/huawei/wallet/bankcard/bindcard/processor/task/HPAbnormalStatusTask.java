@@ -185,7 +185,7 @@ public class HPAbnormalStatusTask extends BaseProcessor implements CupRebindCard
         BaseCardInfo baseCardInfo = WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.appContext).getCardInfoByRefId(uniCardInfo.getReferenceId());
         if (baseCardInfo == null) {
             logMessage("reBindCard mBaseCardInfo is null");
-        } else if (!BankCardCommonUtil.showDeleteDialogIfNeeded(baseCardInfo.getStatus(), this.activityRef.get())) {
+        } else if (!BankCardCommonUtil.showDeleteDialogIfNeeded(uniCardInfo.getReferenceId(), this.activityRef.get())) {
             WalletHeartReportBean walletHeartReportBean = new WalletHeartReportBean();
             walletHeartReportBean.setReportValue1(String.valueOf(uniCardInfo.getType()));
             walletHeartReportBean.setReportValue2(uniCardInfo.getBankIssuerID());

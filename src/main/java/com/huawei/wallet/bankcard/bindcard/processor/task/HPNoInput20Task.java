@@ -60,7 +60,7 @@ public class HPNoInput20Task extends BaseProcessor {
         // hands over that variable.
         if (bindCardInfo.getInputCardNumVariable() != null) {
             logMessage(TAG + "encryptAegisPersistent cardNum");
-            bindCardInfo.getInputCardNumVariable().setCardNumber(bCardInfo.getCardNumber());
+            bindCardInfo.getInputCardNumVariable().setCardNo(bCardInfo.getCardNumber());
         }
         ArrayList<QuickBindIssuerInfo> issuerInfo = new ArrayList<>();
         issuerInfo.add(info);

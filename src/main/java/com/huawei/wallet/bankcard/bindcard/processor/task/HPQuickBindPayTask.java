@@ -238,7 +238,7 @@ public class HPQuickBindPayTask extends BaseHPTokenBackupTask {
                             errorInfo = ((BindCardResult)batchRsp.getFailedBindList().get(0)).getErrorInfo();
                         }
                         // The first argument is false for card index 74 or 75.
-                        showFailure(!BatchCardUtil.isStatus74Or75(HPQuickBindPayTask.this.bindCardInfo.getCardIndex()),
+                        postMessage(!BatchCardUtil.isStatus74Or75(HPQuickBindPayTask.this.bindCardInfo.getCardIndex()),
                                 ErrorInfoUtil.getDefaultErrorMessage(errorInfo));
                     }
                 } else {
@@ -248,7 +248,7 @@ public class HPQuickBindPayTask extends BaseHPTokenBackupTask {
                     if (batchRsp.getErrorInfo() != null) {
                         errorInfo = batchRsp.getErrorInfo();
                     }
-                    showFailure(!BatchCardUtil.isStatus74Or75(HPQuickBindPayTask.this.bindCardInfo.getCardIndex()),
+                    postMessage(!BatchCardUtil.isStatus74Or75(HPQuickBindPayTask.this.bindCardInfo.getCardIndex()),
                             ErrorInfoUtil.getDefaultErrorMessage(errorInfo));
                 }
                 QuickBindPayReportUtil.reportPetalNfcOpenResult(reportCode, bindCardInfo, errorInfo);

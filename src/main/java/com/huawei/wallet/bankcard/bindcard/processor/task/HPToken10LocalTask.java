@@ -32,7 +32,7 @@ public class HPToken10LocalTask extends BaseProcessor {
 			// the list manager binds with the number and verify code.
 			if (this.bindCardInfo.getInputCardNumVariable() != null) {
 				logAndReport("full card number from inputCard");
-				SafeIntent SafeIntent = InputCardNumActivityUtil.buildIdentifyResultIntent(this.activityRef.get(), this.bindCardInfo.getIdentifyResult(), this.bindCardInfo.getInputCardNumVariable());
+				SafeIntent SafeIntent = new SafeIntent(InputCardNumActivityUtil.buildIdentifyResultIntent(this.activityRef.get(), this.bindCardInfo.getIdentifyResult(), this.bindCardInfo.getInputCardNumVariable()));
 				InputCardNumActivityUtil.jumpToCupBindCardActivity(SafeIntent, "HPToken10LocalTask", this.activityRef.get());
 			} else {
 				logAndReport("full card number");

@@ -516,7 +516,7 @@ public class CardDetailFuncIconView implements CardDetailViewInterface, View.OnC
         // NFC has to be switched on before a default card can be set
         if (CommonUtil.isSupportNfc() && !NfcUtil.isNfcOpen(this.appContext, !PhoneFeatureAdaptUtil.isNfcFeatureAdapted())) {
             // 100201 must match the request code checked in onActivityResult.
-            Router.getNFCOpenApi(this.appContext).openNfc(this.activity, 33, 100201);
+            Router.getNFCOpenApi(this.appContext).openCardPageForResult(this.activity, 33, 100201);
             return;
         }
         setDefaultCard();

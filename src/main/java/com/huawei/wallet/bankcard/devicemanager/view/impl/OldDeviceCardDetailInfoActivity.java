@@ -323,9 +323,9 @@ public class OldDeviceCardDetailInfoActivity extends MigrateBankCardBaseActivity
                 MigrateBindCardLogReportUtil.printLog("migrateOrCopy to rebindOrActive");
                 startRebindOrActive(this.rebindCardData);
             } else if (i == R.id.copy_card_layout) {
-                startCopyCard(this.currentCardData, this.allDevices);
+                onCopyButtonClick(this.currentCardData, this.allDevices);
             } else if (i == R.id.migrate_card_layout) {
-                startMigrateCard(this.currentCardData, this.allDevices);
+                onMigrateButtonClick(this.currentCardData, this.allDevices);
             } else {
                 MigrateBindCardLogReportUtil.printLog("migrateOrCopy other id");
             }
@@ -416,7 +416,7 @@ public class OldDeviceCardDetailInfoActivity extends MigrateBankCardBaseActivity
         MigrateBindCardLogReportUtil.printLog("rebind or active banckcard");
         // The card info comes from the card passed in, which is either rebindCardData or
         // currentCardData.
-        new HPAbnormalStatusTask(this, true).execute(new GuideBindCardInfo(BaseCardInfo.convert(nFCCardsInfoEntity.getCardInfo())));
+        new HPAbnormalStatusTask(this, true).startProcess(new GuideBindCardInfo(BaseCardInfo.convert(nFCCardsInfoEntity.getCardInfo())));
     }
 
     public final void showErrorStatus() {

@@ -267,7 +267,7 @@ public class BindOpenInstallCupActivity extends NFCBaseActivity implements Shown
         LogC.i(TAG, logPrefix + "Jump to ActiveCardActivity.", false);
 
         SafeStartActivityUtil.startActivityPlain(this, activeCardIntent);
-        HiReportServerUtil.report(this, "BindCardActivity",
+        HiReportServerUtil.reportTrackEventWithCode(this, "BindCardActivity",
                 "next_step", "start_ActiveCardActivity",
                 null, issuerName, issuerId, taCardInfo.getCardType());
 

@@ -281,7 +281,7 @@ public abstract class ScanQrCodePayBasePresenterImpl implements ScanQrCodePayIPr
                     request.setSignature(URLEncoder.encode(payOrderItem.getSignature(), StandardCharsets.UTF_8.name()));
                     request.setSignIndex("987654321");
                     ScanQrCodePayServer mServer = new ScanQrCodePayServer(ScanQrCodePayBasePresenterImpl.this.context);
-                    response = mServer.verifySign3(request);
+                    response = mServer.verifySign(request);
                 } catch (UnsupportedEncodingException e) {
                     LogC.error(ScanQrCodePayBasePresenterImpl.LOG_TAG, "verify signature encoding ex.", false);
                 }

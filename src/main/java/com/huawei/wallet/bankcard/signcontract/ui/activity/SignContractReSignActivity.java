@@ -329,14 +329,14 @@ public class SignContractReSignActivity extends BaseActivity implements IViewSig
         if (withholdContracts.size() > 0) {
             addOrShowFragment(cardListFragment, resignFragment, FRAGMENT_CARD_LIST);
         }
-        cardListFragment.updateContracts(withholdContracts);
+        cardListFragment.showCardList(withholdContracts);
     }
 
     public void showResignFragment(WithholdContract contract) {
         rootView.setVisibility(View.VISIBLE);
         addOrShowFragment(resignFragment, cardListFragment, FRAGMENT_RESIGN);
         if (contract != null) {
-            resignFragment.showContract(contract, productName);
+            resignFragment.showSelectedCard(contract, productName);
         }
     }
 

@@ -549,8 +549,7 @@ public class QuickBindPresenter implements QuickBindPresenterInterface {
                 if (0 != resultCode) {
                     ErrorInfo otherErrorInfo = new ErrorInfo();
                     otherErrorInfo.setResultCode(-99);
-                    otherErrorInfo.setOriginalResultCode(String.valueOf(
-                        -99));
+                    otherErrorInfo.setOriginalResultCode(-99);
                     otherErrorInfo.setErrorCode(-99);
                     otherErrorInfo.setDisplayOverview(context.getResources().getString(ErrorConstant.OTHER_ERROR_TIP));
                     notifyBindResult("1", null, null, otherErrorInfo, issuerInfo);

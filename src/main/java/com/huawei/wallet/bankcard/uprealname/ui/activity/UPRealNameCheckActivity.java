@@ -142,7 +142,7 @@ public class UPRealNameCheckActivity extends BaseTransparentActivity implements 
                 // 101 with bank cards on the chip asks the user to clear them. Without cards the
                 // flow continues as if login succeeded.
                 if (errorCode == 101) {
-                    if (UPRealNameCheckActivity.this.localCardInfoManager.hasLocalCards(1)) {
+                    if (UPRealNameCheckActivity.this.localCardInfoManager.hasGroupTypeCard(1)) {
                         UPRealNameCheckActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

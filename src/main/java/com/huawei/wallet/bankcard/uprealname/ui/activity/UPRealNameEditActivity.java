@@ -532,7 +532,7 @@ public class UPRealNameEditActivity extends BaseActivity implements IViewUPAccou
 
     public final void handleAuthError(final int actionCode, final String actionText) {
         cancelProgress();
-        UPRealNameErrorActionItem actionItem = UPRealNameResponseCode.getActionItem(actionCode);
+        UPRealNameErrorActionItem actionItem = UPRealNameResponseCode.getErrorAction(actionCode);
         // An empty action text falls back to a generic try-later message.
         actionItem.setActionText(StringUtil.isEmptyText(actionText) ? getString(R.string.bankcard_up_real_name_fail_try_later) : actionText);
         showErrorDialog(actionItem);
@@ -724,7 +724,7 @@ public class UPRealNameEditActivity extends BaseActivity implements IViewUPAccou
 
                 if (TextUtils.equals("4", source)) {
                     if (TextUtils.equals("9999", errorCode)) {
-                        ReceiveCodeReportUtil.reportFaceCancel();
+                        ReceiveCodeReportUtil.reportFaceLiveCancel();
                         resultCode = 1002;
                     } else {
                         ReceiveCodeReportUtil.reportRealNameFail(errorCode, errorMsg);

@@ -81,7 +81,7 @@ public class ReceiveCodeDBOperate extends BaseOperator {
             return;
         }
         Uri contentUri = DataModel.ReceiveCodeColumns.contentUri;
-        if (isExist(contentUri, "codeOrderNum", item.getCodeOrderNum())) {
+        if (isColumnValueExist(contentUri, "codeOrderNum", item.getCodeOrderNum())) {
             update(contentUri, "codeOrderNum", item.getCodeOrderNum(), buildContentValues(item));
         } else {
             insert(contentUri, buildContentValues(item));

@@ -256,7 +256,7 @@ public class CreditCardOrderListActivity extends BaseActivity implements PullToR
                 index = i;
             } else {
                 // 相同年月
-                if (DateUtil.isSameYearAndMonth(allOrders.get(i - 1).getOrderCreateTime(), "yyyy-MM", allOrders.get(i).getOrderCreateTime(), "yyyy-MM")) {
+                if (DateUtil.isSameMoment(allOrders.get(i - 1).getOrderCreateTime(), "yyyy-MM", allOrders.get(i).getOrderCreateTime(), "yyyy-MM")) {
                     if ("2".equals(allOrders.get(i).getOrderStatus())) {
                         monthSum += Double.parseDouble(allOrders.get(i).getAmount());
                     }

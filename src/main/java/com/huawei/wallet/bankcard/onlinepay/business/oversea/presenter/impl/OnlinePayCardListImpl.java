@@ -303,7 +303,7 @@ public class OnlinePayCardListImpl implements IPresenterOnlinePayCardList {
         request.setMerchantId(merchantId);
         request.setLocationInfo(location);
 
-        OnlinePayGetSupportIssuerResponse response = new OnlinePayServer(context).getSupportIssuers(request);
+        OnlinePayGetSupportIssuerResponse response = new OnlinePayServer(context).querySupportIssuers(request);
         // -99 marks a missing response and is only used in the final log.
         int result = -99;
         if (response != null) {

@@ -150,8 +150,8 @@ public class CreditCardAddActivity extends NFCBaseActivity
         // The displayed reminder day and the stored remindDate come from the same call, so the
         // text and the value sent agree.
         this.reminderDateEdit.setText(String.format(Locale.ENGLISH, getResources().getString(R.string.bankcard_each_month),
-                new Object[] {Integer.valueOf(DateUtil.getCurrentDayOfMonth(28, true))}));
-        this.userCreditCards.setRemindDate(String.valueOf(DateUtil.getCurrentDayOfMonth(28, true)));
+                new Object[] {Integer.valueOf(DateUtil.getClampedDayOfMonth(28, true))}));
+        this.userCreditCards.setRemindDate(String.valueOf(DateUtil.getClampedDayOfMonth(28, true)));
         initAgreementText();
         loadCardList();
     }
@@ -489,12 +489,12 @@ public class CreditCardAddActivity extends NFCBaseActivity
         // This runs only in the China region and only while NFC is on. Tag read/write is switched
         // on if it is off, and the state is logged before and after.
         if (AccountComonUtil.isChina() && NfcUtil.isEnabledNFC(this)) {
-            boolean isTagRwEnabled = NfcUtil.isTagRwEnabled(this);
+            boolean isTagRwEnabled = NfcUtil.isSeInitialized(this);
             LogC.i(TAG, this.processPrefix + "checkInternalP2PTag isTagRwEnabled: " + isTagRwEnabled, false);
             if (!isTagRwEnabled) {
                 NfcUtil.enableTagRw(this);
             }
-            LogC.i(TAG, this.processPrefix + "checkInternalP2PTag isTagRwEnabled AfterEnable: " + NfcUtil.isTagRwEnabled(this), false);
+            LogC.i(TAG, this.processPrefix + "checkInternalP2PTag isTagRwEnabled AfterEnable: " + NfcUtil.isSeInitialized(this), false);
         }
     }
 

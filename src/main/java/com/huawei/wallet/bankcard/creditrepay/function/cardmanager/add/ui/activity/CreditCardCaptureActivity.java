@@ -150,7 +150,7 @@ public class CreditCardCaptureActivity extends BaseCaptureActivity implements Vi
         super.onResume();
         // Set on resume and cleared on pause, so it is on only while this screen is in front.
         UIUtil.setHwSecureFlag(getWindow(), true);
-        HiReportServerUtil.reportAddCardProcess(this, "CreditCardCaptureActivity",
+        HiReportServerUtil.reportTrackEvent(this, "CreditCardCaptureActivity",
                 "CreditCardCaptureActivity_start", null, enterKey + "", null, null);
     }
 
@@ -164,14 +164,14 @@ public class CreditCardCaptureActivity extends BaseCaptureActivity implements Vi
     public void onBackPressed() {
         super.onBackPressed();
         LogC.i(TAG, logPrefix + "Quit ActiveCardActivity on backPressed.", false);
-        HiReportServerUtil.reportAddCardProcess(this, "CreditCardCaptureActivity", "back_Key", null, null, null, null);
+        HiReportServerUtil.reportTrackEvent(this, "CreditCardCaptureActivity", "back_Key", null, null, null, null);
     }
 
     @Override
     public void onHomeRetrunArrowClick() {
         super.onHomeRetrunArrowClick();
         LogC.i(TAG, logPrefix + "Quit ActiveCardActivity on HomeRetrunArrowClick.", false);
-        HiReportServerUtil.reportAddCardProcess(this, "CreditCardCaptureActivity", "back_Key", null, null, null, null);
+        HiReportServerUtil.reportTrackEvent(this, "CreditCardCaptureActivity", "back_Key", null, null, null, null);
     }
 
     @Override
@@ -299,7 +299,7 @@ public class CreditCardCaptureActivity extends BaseCaptureActivity implements Vi
         int i = v.getId();
         if (R.id.input_by_user == i) {
             switchInputByUser();
-            HiReportServerUtil.reportAddCardProcess(this, "CreditCardCaptureActivity",
+            HiReportServerUtil.reportTrackEvent(this, "CreditCardCaptureActivity",
                     "start_input_by_user", null, null, null, null);
         }
     }
