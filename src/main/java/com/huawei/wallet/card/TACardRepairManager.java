@@ -133,7 +133,7 @@ public class TACardRepairManager extends WalletProcessTrace {
 
             if (callback != null) {
                 // Always reports 0, even if some nullify calls failed or never answered.
-                callback.a(0, 0, "");
+                callback.onResult(0, 0, "");
             }
         }
     }

@@ -147,7 +147,7 @@ public class UdidAdapter {
         }
         // Runs on every pass beyond the early return, without waiting for the asynchronous steps
         // above.
-        Router.getNFCPushServiceManager(this.mContext).refreshPushToken();
+        Router.getNFCPushServiceManager(this.mContext).requestPushToken();
         LogC.infoWithFlag(TAG, "Finish UDID adaptaion.", false);
     }
 

@@ -34,6 +34,10 @@ public class SmartSwipeEventBus {
         listeners.forEach(listener -> acceptMessage(msg, listener));
     }
 
+    public static void post(SmartSwipeEventData data) {
+        dispatchEvent(data);
+    }
+
     /**
      * This is synchronized so that concurrent first dispatches create and init the service only
      * once.

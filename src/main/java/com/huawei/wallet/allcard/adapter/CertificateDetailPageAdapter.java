@@ -630,7 +630,7 @@ public class CertificateDetailPageAdapter extends HwPagerAdapter {
     }
 
     public final void reportFaceDetailClick() {
-        ReportUtil.newEvent("OCR_idcard_face_detail").withCommonParams().withContext(this.context).addParam("accessibilityMode", TalkBackUtils.getScreenReaderState()).report();
+        ReportUtil.newEvent("OCR_idcard_face_detail").addCommonInfo(this.context).addParam("accessibilityMode", TalkBackUtils.getScreenReaderState()).report();
     }
 
     /**

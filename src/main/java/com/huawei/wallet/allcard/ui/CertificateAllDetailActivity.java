@@ -181,6 +181,7 @@ import com.huawei.wallet.utils.Utils;
 import com.huawei.wallet.utils.WalletActivityManager;
 import com.huawei.wallet.walletbase.model.CardFunctionInfo;
 import com.huawei.wallet.walletbase.util.dic.CfgUrlManager;
+import com.huawei.wallet.walletbase.util.dic.QueryCfgUrlDicCallback;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -517,9 +518,9 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
         }
         showProgress(getString(R.string.eid_add_loading));
         LogC.infoWithFlag(LOG_TAG8, "queryDicItem", false);
-        CfgUrlManager.getInstance(context).queryDicItem(urlKey, new IQueryUrlCallBack() {
+        CfgUrlManager.getInstance(context).queryDicItem(urlKey, new QueryCfgUrlDicCallback() {
             @Override
-            public void notify(String result) {
+            public void onQueryCfgUrlDicsFinish(String result) {
                 cancelProgress();
                 EidManager.openWebView(context, title, CfgUrlManager.getInstance(context).queryDicItemFromSp(urlKey));
             }
@@ -633,7 +634,7 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
         timeView = (TextView) findViewById(R.id.time_id_other_show_aty);
         addTimeView = (TextView) findViewById(R.id.addtime_detail_aty);
         functionRecyclerView = (HwRecyclerView) findViewById(R.id.certificate_eid_function);
-        if (EIDAccessoryCardManager.isSupportEidAccessoryCard(this)) {
+        if (EIDAccessoryCardManager.isEidPasswordFreeSupported(this)) {
             // The helper is built off the UI thread, so every user of appendHelper must allow for
             // it still being null.
             ThreadPoolFactory.executeByType(10010, LOG_TAG8, "initView", (WalletRunnable) () -> initAppendHelper());
@@ -1717,7 +1718,7 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
         ThreadPoolFactory.executeByType(10010, LOG_TAG8, "activiAppendEid", new WalletRunnable() {
             @Override
             public void run() {
-                if (appendHelper != null && appendHelper.activateAppendEid("hwpass.eid.passwordfree", signIntent)) {
+                if (appendHelper != null && appendHelper.activateCard("hwpass.eid.passwordfree", signIntent)) {
                     // Success is reported and shown only when the helper exists and activation
                     // with the stored signature succeeds.
                     CertificateUtils.reportEvent(3, -1, "Wallet_038004", 0,
@@ -1915,7 +1916,7 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
                         // The default-payment badge is shown only when the default-pay check
                         // passes. Either way, the never-remind choice is saved before closing.
                         if (WhiteCardUtils.checkDefaultPayApp(CertificateAllDetailActivity.this)) {
-                            EidDetailViewManager.showDefaultAngleImage(getApplicationContext(), defaultAngleImage);
+                            EidDetailViewManager.updateDefaultAngleImage(getApplicationContext(), defaultAngleImage);
                         }
                         dialogFragment.dismiss();
                         ViewClickInstrumentation.clickOnDialog(dialog, which);
@@ -1936,9 +1937,9 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
 
     public final void reportBiEvent(int beanStatus, String operator) {
         LogC.info(LOG_TAG8, "reportBiEvent, bean status : " + beanStatus);
-        ReportUtil.builder("OCR_idcard_detail_menu_click").withCommonParams().context(getApplicationContext())
-                .put("operator", operator).put("beanStatus", String.valueOf(beanStatus))
-                .put("accessibilityMode", TalkBackUtils.getTalkBackState()).report();
+        ReportUtil.builder("OCR_idcard_detail_menu_click").addCommonInfo(getApplicationContext())
+                .addParam("operator", operator).addParam("beanStatus", String.valueOf(beanStatus))
+                .addParam("accessibilityMode", TalkBackUtils.getTalkBackState()).report();
     }
 
     public final void initSupportServiceLink() {
@@ -1978,7 +1979,7 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
 
     public final void dealAppendEidSwitch() {
         LogC.info(LOG_TAG8, "dealAppendEidSwitch");
-        if (!EIDAccessoryCardManager.isSupportEidAccessoryCard(this)) {
+        if (!EIDAccessoryCardManager.isEidPasswordFreeSupported(this)) {
             LogC.info(LOG_TAG8, "judgeSupportedEIDAccessoryCard=false");
             appendEidLayout.setVisibility(8);
             return;
@@ -2001,7 +2002,7 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
         if (!isEidActive) {
             return;
         }
-        if (EIDAccessoryCardManager.needShowRemind(this)) {
+        if (EIDAccessoryCardManager.isEidAccessoryCardRemindNeeded(this)) {
             showAppendEidRemindDialog();
         }
         bindAppendEidSwitch();
@@ -2241,7 +2242,7 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
                 LogC.infoWithFlag(LOG_TAG8, "sign fail", false);
                 AppendHelper helper = appendHelper;
                 if (helper != null) {
-                    helper.reportOpenFail(resultCode, "openAppendEid fail , sign fail");
+                    helper.reportWriteCardEvent(resultCode, "openAppendEid fail , sign fail");
                 }
                 Message message = localHandler.obtainMessage();
                 message.what = 10006;
@@ -2451,7 +2452,7 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
         } else {
             AppendHelper helper = appendHelper;
             if (helper != null) {
-                helper.reportOpenFail(code, "Failed to upload the QR code ," + msg);
+                helper.reportWriteCardEvent(code, "Failed to upload the QR code ," + msg);
             }
             Message message = localHandler.obtainMessage();
             message.what = 10006;
@@ -2665,7 +2666,7 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
 
     public void queryPayableCardCallback(List<CardListItem> list) {
         if (list != null) {
-            EidDetailViewManager.setNewDefaultCard(this, list);
+            EidDetailViewManager.autoSetDefaultCard(this, list);
         } else {
             LogC.infoWithFlag(LOG_TAG8, "queryPayableCardCallback() listItems is null", false);
         }

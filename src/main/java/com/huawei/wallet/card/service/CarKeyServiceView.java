@@ -102,7 +102,7 @@ public class CarKeyServiceView extends LinearLayout {
                         // Opening a service needs an Activity context. After opening, a keyguard
                         // dismissal is also requested.
                         if (this.mContext instanceof Activity) {
-                            LoadIconListUtil.getInstance().openService((Activity) this.mContext, serviceData);
+                            LoadIconListUtil.getInstance().openServiceCard((Activity) this.mContext, serviceData);
                             SwipeResultUtil.requestDismissKeyguard(getContext());
                             return;
                         }

@@ -311,7 +311,7 @@ public class CardServicUtil {
         if (!TextUtils.equals(bottomComponent, BUSINESS_PLATFORM)) {
             return null;
         }
-        String[] userDrawCodes = UserDrawUtil
+        List<String> userDrawCodes = UserDrawUtil
             .getCachedUserDrawCodes(BaseCommonContext.getContext());
         boolean isMatch = UserDrawUtil
             .containsAllDrawCodes(userDrawCodes, swipeServiceInfo.getProfile());
@@ -834,7 +834,7 @@ public class CardServicUtil {
                 // Clearing before saving makes the server list replace the whole stored template
                 // set rather than merge with it. An empty list never reaches here, so stored
                 // templates survive a failed or empty response.
-                WalletCardInfoDBManager.getInstance(context).clearCardServiceInfo();
+                WalletCardInfoDBManager.getInstance(context).clearCardServiceTemplates();
                 WalletCardInfoDBManager.getInstance(context).saveCardServiceTemplates(list);
             } else {
                 LogC.errorWithFlagRaw("CardServicUtil",

@@ -44,7 +44,7 @@ public final class CreditCardUtilInitializer implements Serializable {
 
       ArrayList<BaseJSInterface> jsInterfaces = new ArrayList<BaseJSInterface>();
       jsInterfaces.add(new CreditCardJavaScriptInterface());
-      ApplyCreditCardUtil.setJavaScriptInterfaces(jsInterfaces);
+      ApplyCreditCardUtil.initJsInterfaces(jsInterfaces);
 
       ArrayList<MenuItemData> menuItems = new ArrayList<MenuItemData>();
       // Titles are read from resources here, so they keep the language active at the time of the
@@ -57,7 +57,7 @@ public final class CreditCardUtilInitializer implements Serializable {
             BaseCommonContext.getContext()
                   .getString(R.string.wallet_apply_credit_card_my_coupons),
             (WalletMenuItemClick) (activity, item) -> openMyCoupons(activity, item)));
-      ApplyCreditCardUtil.setMenuItems(menuItems);
+      ApplyCreditCardUtil.initMenuItems(menuItems);
 
       // The main page URL check runs on the thread pool and only logs. An empty URL does not stop
       // initialization.
@@ -67,7 +67,7 @@ public final class CreditCardUtilInitializer implements Serializable {
 
    public static void checkMainPageUrl() {
       String mainPageUrl =
-            CreditCardDeepLinkUtil.getInstance().getMainPageUrl();
+            CreditCardDeepLinkUtil.getInstance().getMainPage();
 
       if (StringUtil.isEmpty(mainPageUrl)) {
          LogC.error(logTag, "CreditCard H5 Main Page is empty!");
@@ -83,9 +83,9 @@ public final class CreditCardUtilInitializer implements Serializable {
 
       if (activity != null) {
          String progressUrl =
-               CreditCardDeepLinkUtil.getInstance().getApplyProgressUrl();
+               CreditCardDeepLinkUtil.getInstance().getProgressPage();
          if (!StringUtil.isEmpty(progressUrl)) {
-            ApplyCreditCardUtil.startWebView(activity, progressUrl,
+            ApplyCreditCardUtil.startApplyCreditCardWebView(activity, progressUrl,
                   "ApplyCreditCardProgress", true, false);
          } else {
             LogC.printDebug(logTag, "Apply CreditCard Progress url is empty!");
@@ -106,7 +106,7 @@ public final class CreditCardUtilInitializer implements Serializable {
 
       if (activity != null) {
          String deepLink =
-               CreditCardDeepLinkUtil.getInstance().getMyCouponsDeepLink();
+               CreditCardDeepLinkUtil.getInstance().getMyCouponsPage();
          if (!StringUtil.isEmpty(deepLink)) {
             // Only the deep link URI is set on the intent; no component or action is given.
             Intent intent = new SafeIntent(new Intent());

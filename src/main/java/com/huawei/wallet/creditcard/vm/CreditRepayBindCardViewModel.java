@@ -128,7 +128,7 @@ public class CreditRepayBindCardViewModel extends ViewModel {
 
     public final void loadDesignatedIssuers(String issuerId) {
         LogC.printInfo("CreditRepayBindCardViewModel", "try to acquire designated data...|issuerId: " + issuerId);
-        List<QuickBindIssuerInfo> allIssuers = CreditRepayMainService.getInstance().getQuickBindIssuerInfoList();
+        List<QuickBindIssuerInfo> allIssuers = CreditRepayMainService.getInstance().acquireQuickBindIssuerInfo();
         // An empty or unavailable list posts nothing, so observers get no update. A list with no
         // match posts an empty list.
         if(ListUtils.isEmpty(allIssuers)) {

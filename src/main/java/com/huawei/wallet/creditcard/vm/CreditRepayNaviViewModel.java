@@ -93,14 +93,14 @@ public class CreditRepayNaviViewModel extends ViewModel {
             return;
         }
 
-        CreditRepayUnionPayUrlConfig config = CreditRepayNaviService.getInstance().getUnionPayUrlConfig();
+        CreditRepayUnionPayUrlConfig config = CreditRepayNaviService.getInstance().loadUnionPayUrlConfig();
         if(config == null) {
             LogC.warn("CreditRepayNaviViewModel", "failed to get config...", false);
             this.naviUrl.postValue("about:blank");
             return;
         }
 
-        String url = CreditRepayNaviService.getInstance().buildUrl(config, params);
+        String url = CreditRepayNaviService.getInstance().buildUnionPayUrl(config, params);
         LogC.debug("CreditRepayNaviViewModel", "build url done...|url: " + url, false);
         this.naviUrl.postValue(url);
     }

@@ -450,7 +450,7 @@ public class DigitalKeyPairingActivity extends BaseActivity implements FirstSess
         // Used only for the KTS retry scene. Polling is paused for 35000 ms (35 s), and inside the
         // begin/end switch bracket the emulation prm is set to "0|null" and the fixed AID is
         // activated.
-        WalletNfcUtil.pausePolling(this, 35000);
+        WalletNfcUtil.pausePollingByWallet(this, 35000);
         CCCDigitalKeyUtil.setCardEmulationPrm("0|null", this);
         CCCDigitalKeyUtil.beginCardSwitch(this);
         final CardActivationSwitch cas = new CardActivationSwitch(this);
@@ -485,7 +485,7 @@ public class DigitalKeyPairingActivity extends BaseActivity implements FirstSess
     public final void enableCardEmulationForOp() {
         // Used for the normal OP flow. Polling is paused for 35 s, and inside the begin/end switch
         // bracket the fixed AID is deactivated rather than activated.
-        WalletNfcUtil.pausePolling(this, 35000);
+        WalletNfcUtil.pausePollingByWallet(this, 35000);
         CCCDigitalKeyUtil.setCardEmulationPrm("0|null", this);
         CCCDigitalKeyUtil.beginCardSwitch(this);
         final CardActivationSwitch cas = new CardActivationSwitch(this);
@@ -625,7 +625,7 @@ public class DigitalKeyPairingActivity extends BaseActivity implements FirstSess
         }
 
         LogC.debug(TAG, "resumePolling being", false);
-        WalletNfcUtil.resumePolling(this);
+        WalletNfcUtil.resumePollingByWallet(this);
         DefaultPayServiceUtil.setPairing(false);
         LogC.log(TAG, "reSetCardActiveState end and finish", false);
     }

@@ -209,7 +209,7 @@ public class DigitalKeyClaimOperator {
         String passType = passData.getPassTypeIdentifier();
         String serialNumber = passData.getSerialNumber();
         String token = passData.getAuthorizationToken();
-        if (passManager.downLoadPassData("", "", webServiceUrl, passType, serialNumber, token)) {
+        if (passManager.downloadPass("", "", webServiceUrl, passType, serialNumber, token)) {
             return digitalClaimCard(context, passData, passTypeIdentifier, message);
         }
         return DigitalKeyErrorInfo.handleNoNetWorkOperation("F2110004", "NotFoundException", "downLoadPassData failed", context);
@@ -329,7 +329,7 @@ public class DigitalKeyClaimOperator {
      */
     public static String getPassJWEData(String jweToken, Context context) {
         LogC.info(TAG, "getPassJWEData begin", false);
-        String serverUrl = PassUrlUtil.buildUrl(context, jweToken, "/WiseCloudWalletEntrustPassService/api/v1/client/cache", "WALLETPASSTRUST");
+        String serverUrl = PassUrlUtil.buildUrlWithToken(context, jweToken, "/WiseCloudWalletEntrustPassService/api/v1/client/cache", "WALLETPASSTRUST");
         GetPassJWEResponse getPassJWEResponse = new GetPassJWEDataTask(context, serverUrl, 1).processTask(null);
         if (getPassJWEResponse == null || getPassJWEResponse.getReturnCode() != 0) {
             return "";

@@ -691,7 +691,7 @@ public class DigitalKeyDeleteOperator {
             String value = ((PassDataFieldInfo) commonFields.get(i)).getValue();
             if (("manageKeyAction".equals(key) || "eventNotificationAction".equals(key)) && "TERMINATE".equals(value)) {
                 LogC.info(LOG_TAG, "updataDigitalKeyPass TERMINATE_ACTION", false);
-                boolean deleteResult = new DeleteWhiteCardOperator(context, null).deleteWhiteCard(passDBInfo.getPassTypeIdentifier(), passDBInfo.getOrganizationPassId(), "A000000809434343444B417631", new DeleteWhiteCardExtraParams("THIRD_PARTY_DELETE_CARD"));
+                boolean deleteResult = new DeleteWhiteCardOperator(context, null).deleteWhiteCardWithParams(passDBInfo.getPassTypeIdentifier(), passDBInfo.getOrganizationPassId(), "A000000809434343444B417631", new DeleteWhiteCardExtraParams("THIRD_PARTY_DELETE_CARD"));
                 LogC.info(LOG_TAG, "updataDigitalKeyPass TERMINATE_ACTION result = " + deleteResult, false);
                 return deleteResult;
             }

@@ -205,7 +205,7 @@ public class DigitalKeyKTSRegister {
             String str = PhoneDeviceUtil.isHonorDevice() ? "Honor" : "";
             ProxyForwardingTrackKeyRequest proxyForwardingTrackKeyRequest = new ProxyForwardingTrackKeyRequest(trackKeyReq, passTypeId, str);
             DigitalKeyReportManager.getInstance().report(passTypeId, "CCCKtsRegist request srcTransId: " + proxyForwardingTrackKeyRequest.getSrcTransactionID());
-            loadResponse = new ProxyForwardingTrackKeyTask(this.context, Utils.getGatewayUrl(this.context, "/WiseCloudWalletPassSpAgentService/api/v1/client/trackKey", "WALLETPASSSPAGENT", "/app/gateway")).processTask(proxyForwardingTrackKeyRequest);
+            loadResponse = new ProxyForwardingTrackKeyTask(this.context, DigitalKeyClaimOperator.buildGatewayUrl(this.context, "/WiseCloudWalletPassSpAgentService/api/v1/client/trackKey", "WALLETPASSSPAGENT", "/app/gateway")).processTask(proxyForwardingTrackKeyRequest);
             LogC.info(TAG, "return code: " + loadResponse.getReturnCode(), false);
             // Only empty or non-empty flags are reported, never the values.
             logRequestParams(proxyForwardingTrackKeyRequest, generateKeyData);

@@ -155,7 +155,7 @@ public class DigitalKeyPairingManager {
 
     public List<TACardInfo> otherCards;
 
-    public WhiteDetachableClickListener deleteCardListener = WhiteDetachableClickListener.wrap(
+    public WhiteDetachableClickListener deleteCardListener = WhiteDetachableClickListener.create(
             new DialogInterface.OnClickListener() {
 
                 @Override
@@ -321,7 +321,7 @@ public class DigitalKeyPairingManager {
      * delete them first; otherwise parameters are fetched.
      */
     public final void checkOtherUserCards() {
-        String userId = NFCAccountManager.getUserId();
+        String userId = NFCAccountManager.getInstance(context).getUserId();
         if (StringUtil.isEmpty(userId, true)) {
             userId = AccountManager.getInstance().getUserId(context);
         }
@@ -369,9 +369,9 @@ public class DigitalKeyPairingManager {
                         if (cardInfo == null) {
                             return;
                         }
-                        int version = new PassFactoryManager().getVersion();
+                        int version = new PassFactoryManager().getMode();
                         String userId = cardInfo.getUserId();
-                        String baseFilePath = PassUtil.getPassFilePath(userId, version);
+                        String baseFilePath = PassUtil.getEncryptDirByUserId(userId, version);
                         List<String> passTypeList = Arrays.asList("hwpass.carkey.hongqi",
                                 "hwpass.carkey.hongqibleawake");
                         PassFileOperation.deletePassFiles(passTypeList, baseFilePath,

@@ -276,7 +276,7 @@ public class StandardCardOpencardBindcardStage extends StandcardBaseStage {
                     logStage("startDownloadPass onfinish", 0);
                     DownLoadPassManager downLoadPassManager = new DownLoadPassManager(StandardCardOpencardBindcardStage.this.context);
                     String srcClassId = passDataInfo.getFields() != null ? passDataInfo.getFields().getSrcClassId() : "";
-                    if (!downLoadPassManager.downloadPass("com.huawei.wallet", "", passDataInfo.getWebServiceURL(), passDataInfo.getPassTypeIdentifier(),
+                    if (!downLoadPassManager.downLoadPassDataSucceeded("com.huawei.wallet", "", passDataInfo.getWebServiceURL(), passDataInfo.getPassTypeIdentifier(),
                             passDataInfo.getSerialNumber(), passDataInfo.getAuthorizationToken(), "0", srcClassId)) {
                         logStage("startDownloadPass downloadFlag=false", 1006);
                         handler.sendEmptyMessage(32);
@@ -299,7 +299,7 @@ public class StandardCardOpencardBindcardStage extends StandcardBaseStage {
                     // Only the first pass moves the stage forward
                     if (passIdx == 0) {
                         handler.sendEmptyMessage(16);
-                        finishStage(Message.obtain());
+                        endStage(Message.obtain());
                     }
                 }
             });

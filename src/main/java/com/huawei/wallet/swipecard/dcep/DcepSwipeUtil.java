@@ -393,7 +393,7 @@ public class DcepSwipeUtil {
             callback.onSwipeSuccess(apdu, originData);
         }
         else if (dataStr.startsWith(ERROR_PREFIX)) {
-            callback.onSwipeFail(apdu, originData);
+            callback.onSwipeError(apdu);
         }
         else {
             LogC.info(TAG, "parseValueDcep, dataStr illegal");
@@ -505,13 +505,13 @@ public class DcepSwipeUtil {
         channelID.setAid(aid);
 
         OmaApduManager apduManager = OmaApduManager.getInstance(BaseCommonContext.getContext());
-        TaskResult<ChannelID> taskResult = apduManager.executeApduCommands(commands, channelID);
+        TaskResult<ChannelID> taskResult = apduManager.excuteApduList(commands, channelID);
         // The channel is closed right after execution, whether the command succeeded or not.
         apduManager.closeChannel(channelID);
 
         String log = "setDcepAccountPaymentMode, aid: " + aid + ", paymentMode: "
                 + (POWER_MODE_APDU.equals(paymentMode) ? "Power Mode" : "Power Off Mode") +
-                ", result is: " + taskResult.getData().getResult();
+                ", result is: " + taskResult.getResultCode();
         LogC.info(TAG, log);
         DcepHianalyticsUtil.logInfo("SWIPE", log);
 

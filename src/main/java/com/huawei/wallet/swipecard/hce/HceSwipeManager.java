@@ -157,4 +157,23 @@ public class HceSwipeManager implements IHceSwipe {
     public void deactivateCard() {
         this.swipeDelegate.deactivateCard();
     }
+
+    /** The support business data must be queried while none is cached. */
+    public static boolean needQuerySupportBusiness() {
+        return isHceSwipeAvailable();
+    }
+
+    /** The card is ready when the callback gets 0, after its LUK check. */
+    public void queryCardStatus(String aid, CommonCallback callback) {
+        checkHceCardLuk(aid, callback);
+    }
+
+    public void verifyFp(String aid, SwipeTransactionResultCallback resultCallback,
+        VerifyFpResultCallback verifyFpResultCallback) {
+        activeCardVerifyFp(aid, resultCallback, verifyFpResultCallback);
+    }
+
+    public void openTransaction(String aid, int verifyType, SwipeTransactionResultCallback resultCallback) {
+        activeCardForegroundOpen(aid, verifyType, resultCallback);
+    }
 }

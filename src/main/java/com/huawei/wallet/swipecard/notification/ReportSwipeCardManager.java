@@ -130,4 +130,27 @@ public class ReportSwipeCardManager {
     ThreadPoolFactory.executeByType(10010, LOG_TAG,
         "reportSwipeAccessCard", () -> this.reportSwipeAccessCard(cardId));
   }
+
+  /**
+   * The aid of the last access card whose express notice is supported; "" when none is pending.
+   */
+  public volatile String expressNoticeAid = "";
+
+  public void saveExpressNoticeAid(String aid) {
+    expressNoticeAid = aid == null ? "" : aid;
+  }
+
+  /**
+   * A finished white-card swipe is reported once, and only for the aid saved by saveExpressNoticeAid.
+   *
+   * @param aid aid of the swiped card
+   */
+  public void reportSwipeCard(String aid) {
+    if (TextUtils.isEmpty(aid) || !aid.equalsIgnoreCase(expressNoticeAid)) {
+      LogC.info(LOG_TAG, "reportSwipeCard, no express notice pending for this aid", false);
+      return;
+    }
+    expressNoticeAid = "";
+    reportSwipeCardAsync(aid);
+  }
 }

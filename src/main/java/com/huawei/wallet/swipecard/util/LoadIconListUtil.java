@@ -264,6 +264,16 @@ public class LoadIconListUtil {
     /**
      * Returns without calling the callback at all when extend service is off.
      */
+    /** The service card source the card display asks for its icon list. */
+    public static IServiceCard getServiceIconType() {
+        return getServiceCard();
+    }
+
+    public static void loadIconList(final Context context, IServiceCard iServiceCard, String serviceType, String cardType,
+        String queryKey, final ILoadIconDataCallBack callBack) {
+        loadServiceCardIconByQuery(context, iServiceCard, serviceType, cardType, queryKey, callBack);
+    }
+
     public static void queryGoodsInfo(Context context, ArrayList<String> serviceCategoryList, String param, ILoadIconDataCallBack loadIconDataCallBack) {
         String tempSpData = "";
         if (!ExtendServiceUtil.getInstance(context).isExtendServiceEnabled()) {

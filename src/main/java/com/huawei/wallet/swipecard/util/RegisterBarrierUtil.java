@@ -36,7 +36,7 @@ public class RegisterBarrierUtil {
             LogC.info(TAG, "registerApproachBarrier not registerBarrier");
             return;
         }
-        boolean isSupport = ControlPassGroupUtil.isSupportPassGroup(context, "beacon_barrier_common");
+        boolean isSupport = ControlPassGroupUtil.isPassGroupSupport(context, "beacon_barrier_common");
         LogC.info(TAG, "registerApproachBarrier isSupport " + isSupport);
         if (isSupport && ExtendServiceUtil.getInstance(context).isExtendServiceEnabled()) {
             boolean registerStatus = UserCenterPreferences.getInstance(context).getBoolean("sp_beacon_common_key", false);

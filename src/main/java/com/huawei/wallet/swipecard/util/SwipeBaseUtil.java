@@ -1,5 +1,6 @@
 package com.huawei.wallet.swipecard.util;
 
+import com.huawei.nfc.carrera.ui.swipe.QuickSwipeUtil;
 import com.huawei.wallet.transportationcard.function.noprepaycard.NoPrePayCardUtil;
 import com.huawei.wallet.transportationcard.base.util.IssuerInfoUtils;
 import android.app.Activity;
@@ -279,6 +280,14 @@ public class SwipeBaseUtil
     return getIssuerExtra("common", issuerId);
   }
   
+  /**
+   * The card of the swipe in progress, as the quick swipe set it.
+   */
+  public static String getCurrentCardId()
+  {
+    return QuickSwipeUtil.getInstance().getSwipeCardId();
+  }
+
   public static String getCtidIssuerId()
   {
     return WalletSystemProperties.getInstance().getProperty("CTID_ISSUER_ID", "1049999");

@@ -343,6 +343,10 @@ public class SwipeDialogUtil {
         }
     }
 
+    public static void z0(Activity activity, boolean isExit) {
+        checkDoubleClickQuickPay(activity, isExit);
+    }
+
     /**
      * The tip dialog for turning off fingerprint quick pay. Every way out, except closing the
      * feature, finishes the activity when isExit is true. Closing hands finishing to
@@ -1060,7 +1064,7 @@ public class SwipeDialogUtil {
      */
     public static boolean savePassword(Context context, String securityLockType, String signData) {
         LogC.info(TAG, "savePassword----------------", false);
-        if (LocalOfflinePayCodeManager.getInstance(context).isSecurityLockSupported()) {
+        if (LocalOfflinePayCodeManager.getInstance(context).isSupportSeed()) {
             try {
                 String userId = AccountManager.getInstance().getUserIdByContext(context);
                 byte[] signBytes = Base64.decode(signData, 2);
@@ -1231,7 +1235,7 @@ public class SwipeDialogUtil {
         boolean isPauseVisible = isPauseMenuVisible(isCardGroupOne, isScan, isConfirmAuthNeed);
         BaseCardInfo cardInfo = new BaseCardInfo();
         cardInfo.setIssuerId(item.getIssuerId());
-        cardInfo.setCardCategory(item.getCardCategory());
+        cardInfo.setCardCategory(StringUtil.toInt(item.getCardCategory(), 0));
         cardInfo.setProductId(item.getProductId());
         // EMV needs the dictionary switch on and the card not to be EMV-restricted by its issuer,
         // category or product.

@@ -177,7 +177,7 @@ public class SwipeEventReportUtil {
         final String logTime = com.huawei.pay.util.common.TimeUtil.getCurrentTime("yyyy-MM-dd HH:mm:ss");
         // The event is stored synchronously before the asynchronous report starts. BI failure
         // reporting runs only for unsuccessful swipes.
-        ReportSwipeEventManager.saveSwipeEvent(context, cardListItem.getReferenceId(), logTime,
+        ReportSwipeEventManager.reportSwipeEvent(context, cardListItem.getReferenceId(), logTime,
                 reportFlag.isSuccess(), reportFlag.getErrorDesc(), consumeHciInfo);
         reportSwipeDataAsync(reportFlag, logTime, cardListItem, consumeHciInfo);
         if (!reportFlag.isSuccess()) {
@@ -299,7 +299,7 @@ public class SwipeEventReportUtil {
         // The NFC signal is read only when AccessHelp allows it; otherwise an empty string is
         // reported.
         reportMap.put("NFCsignal", AccessHelp.isSupportRssi(context) ? new NfcExt().getRssi() + "" : "");
-        reportMap.put("isCardSimulation", CardEmulationSwitch.isCardEmulationOpen() + "");
+        reportMap.put("isCardSimulation", CardEmulationSwitch.isEnabled() + "");
         reportMap.put("inSEState", AccessHelp.getInSEState(context));
 
         reportMap.put("event_id", "Wallet_012");
@@ -409,7 +409,7 @@ public class SwipeEventReportUtil {
             String reportNum = getInstance(context).getReportConfig(REPORT_PERIOD);
             // No saved report window yet: look back one report period from today
             long startDate = DateUtil.parseTime(
-                DateUtil.addDays(context, nowDate, "yyyy-MM-dd", "yyyy-MM-dd",
+                DateUtil.getDateOffsetString(context, nowDate, "yyyy-MM-dd", "yyyy-MM-dd",
                     -StringUtil.toInt(reportNum, 0)), "yyyy-MM-dd");
             long endDate = DateUtil.parseTime(nowDate, "yyyy-MM-dd");
             checkReportAccessLocation(cardInfo, startDate, endDate, true);
@@ -550,7 +550,7 @@ public class SwipeEventReportUtil {
             if (context instanceof SwipeActivity) {
                 reportMap.put("swipe_type", ((SwipeActivity) context).getSwipeParams().getJumpFromSrc());
             } else {
-                reportMap.put("swipe_type", SwipeVariableUtil.getJumpSrc());
+                reportMap.put("swipe_type", SwipeVariableUtil.getSwipeData());
             }
             fillRecommendIssuer(context, reportMap);
             logReportTimeMap(reportMap);
@@ -721,7 +721,7 @@ public class SwipeEventReportUtil {
                             }
                         }
 
-                        SwipeHianalyticsUtil.reportAccessSwipeAddress(context, cardItem.getIssuerId(),
+                        SwipeHianalyticsUtil.reportDetailAddress(context, cardItem.getIssuerId(),
                             locationManager.getDetailAddress(), "",
                             locationManager.getCountryName(), locationManager.getProvinceName(),
                             locationManager.getDistrictName(),
@@ -737,7 +737,7 @@ public class SwipeEventReportUtil {
         // The list always has two entries. The first part is formatted as the uid and the second
         // is reported after the bar.
         List<String> awake = splitAtqaUid(uidAtqa);
-        String uid = SwipeBaseUtil.formatUid(awake.get(0));
+        String uid = SwipeBaseUtil.maskCenterChars(awake.get(0));
         SwipeHianalyticsUtil.reportSceneResult(info, "0", 6099, "6099", "Access card awake success. uid|atqa="
                 + uid + "|" + awake.get(1) + ", passType = " + passType, "0", uid);
     }
@@ -800,7 +800,7 @@ public class SwipeEventReportUtil {
         }
         reportCurrentCardInfo(currentCard, "AwakeSwipe", "0", "6199");
         if (3 == currentCard.getCardGroup()) {
-            SwipeHianalyticsUtil.reportSwipeCard(context);
+            SwipeHianalyticsUtil.reportSwipeCardStatus(context);
         }
         BaseHianalyticsUtil.reportLog("swipe_tag", 2,
             "swipe activity currentCard aid:" + currentCard.getAid() + "issuerId:" + currentCard.getIssuerId());
@@ -815,7 +815,7 @@ public class SwipeEventReportUtil {
      * @param context context
      */
     public void reportPendingHci(Context context) {
-        Set<String> pendingIssuerSet = WalletCardInfoDBManager.getInstance(context).queryPendingHciIssuers();
+        Set<String> pendingIssuerSet = WalletCardInfoDBManager.getInstance(context).queryHciReportKeys();
         if (pendingIssuerSet == null) {
             return;
         }
@@ -841,7 +841,7 @@ public class SwipeEventReportUtil {
                     && 34 != info.getCardStatus()
                     && 35 != info.getCardStatus()
                     && 33 != info.getCardStatus())) {
-                WalletCardInfoDBManager.getInstance(context).deletePendingHci(temp);
+                WalletCardInfoDBManager.getInstance(context).deleteHciReport(temp);
                 // Removing through the iterator avoids a ConcurrentModificationException. It also
                 // shrinks the returned set, which the empty check below relies on.
                 issuerId.remove();
@@ -1168,7 +1168,7 @@ public class SwipeEventReportUtil {
                 info.setIssuerId(currentCard.getIssuerId());
             }
 
-            String tocsErrorCode = StringUtil.toErrorCode(state);
+            int tocsErrorCode = StringUtil.toInt(state, 0);
             // A state missing from the describe map yields the text "null" at the start of the
             // description.
             String errorDes = WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get(state)
@@ -1223,7 +1223,7 @@ public class SwipeEventReportUtil {
                 (int) (Math.abs((nowDateTime.getTime() - lastReportDateTime.getTime()))
                         / (1000 * 60 * 60 * 24) % StringUtil.toInt(reportNum, 1));
         String startQueryDate =
-            DateUtil.addDays(context, DateUtil.formatDate(nowTime),
+            DateUtil.getDateOffsetString(context, DateUtil.formatDate(nowTime),
                 "yyyy-MM-dd", "yyyy-MM-dd", -dateRemainder);
         checkReportAccessLocation(cardInfo, DateUtil.parseTime(startQueryDate, "yyyy-MM-dd"),
             System.currentTimeMillis(), false);
@@ -1300,7 +1300,7 @@ public class SwipeEventReportUtil {
                     logMap.put("transTerminalIn", consumeHciInfo.getTransTerminalIn());
                     logMap.put("id", consumeHciInfo.getId());
                     WalletCardInfoDBManager.getInstance(context.getApplicationContext())
-                            .insertHciInfo(logMap);
+                            .insertHciReports(logMap);
                     // The parse event is dispatched after the insert, so the stored record exists
                     // when it is handled.
                     dispatchHciParse(tempMap.get("issueId"), cardNum, consumeHciInfo.getId());
@@ -1402,7 +1402,7 @@ public class SwipeEventReportUtil {
             LOG_TAG, "setAiEnvironmentData", new WalletRunnable() {
                 @Override
                 public void run() {
-                    cardEvent = ReportSwipeEventManager.collectSwipeCardEvent(context);
+                    cardEvent = ReportSwipeEventManager.buildSwipeCardEvent(context);
                     if (aiEnvLatch != null) {
                         // Counting down releases prepareCardEvent before aiEnvLoading is reset.
                         aiEnvLatch.countDown();
@@ -1437,7 +1437,7 @@ public class SwipeEventReportUtil {
             return;
         }
         // A failed swipe overwrites any earlier event with a freshly collected one.
-        cardEvent = ReportSwipeEventManager.collectSwipeCardEvent(context);
+        cardEvent = ReportSwipeEventManager.buildSwipeCardEvent(context);
     }
 
     /**
@@ -1661,7 +1661,7 @@ public class SwipeEventReportUtil {
         // period.
         if (TextUtils.isEmpty(reportDate) || reportDate.split(",").length != 2) {
             LogC.info(LOG_TAG, "reportEventLocation-upDateReportSp sp is null");
-            nextReportDate = DateUtil.addDays(context, nowDate, "yyyy-MM-dd", "yyyy-MM-dd",
+            nextReportDate = DateUtil.getDateOffsetString(context, nowDate, "yyyy-MM-dd", "yyyy-MM-dd",
                     StringUtil.toInt(reportPeriod, 0));
         } else {
             long lastReportTime = DateUtil.parseTime(reportDate.split(",")[0], "yyyy-MM-dd");
@@ -1669,7 +1669,7 @@ public class SwipeEventReportUtil {
             long nowTime = DateUtil.parseTime(nowDate, "yyyy-MM-dd");
             if (nowTime <= lastReportTime) {
                 LogC.info(LOG_TAG, "reportEventLocation-upDateReportSp nowTime <= lastTime, error time");
-                DateUtil.addDays(context, nowDate, "yyyy-MM-dd", "yyyy-MM-dd",
+                DateUtil.getDateOffsetString(context, nowDate, "yyyy-MM-dd", "yyyy-MM-dd",
                     StringUtil.toInt(reportPeriod, 0));
             }
             if (nowTime < nextReportTime) {
@@ -1693,7 +1693,7 @@ public class SwipeEventReportUtil {
                 // period of 7 and 10 days late, the remainder is 3, so the next date is 4 days
                 // from today and the original period grid is kept.
                 nextReportDate =
-                    DateUtil.addDays(context, nowDate, "yyyy-MM-dd", "yyyy-MM-dd",
+                    DateUtil.getDateOffsetString(context, nowDate, "yyyy-MM-dd", "yyyy-MM-dd",
                         StringUtil.toInt(reportPeriod, 0) - dateRemainder);
             }
         }
@@ -1801,5 +1801,80 @@ public class SwipeEventReportUtil {
 
     public int getVerifyResult() {
         return getAuthResult();
+    }
+
+    /**
+     * State of the current swipe: one of the STATE_ values, or -1 once the swipe page is gone.
+     */
+    public volatile int reportState = STATE_IDLE;
+
+    public void setReportState(int state) {
+        reportState = state;
+    }
+
+    /**
+     * The transaction closed; it counts as failed until reportSwipeSuccess follows.
+     */
+    public void reportSwipeDone() {
+        if (reportState != STATE_DONE) {
+            reportState = STATE_FAILED;
+        }
+    }
+
+    public void reportSwipeSuccess() {
+        reportState = STATE_DONE;
+    }
+
+    /**
+     * A page left before any swipe result is reported as an exit heart event.
+     */
+    public void reportSwipeExit(CardListItem currentCard, boolean isFieldDetected) {
+        if (currentCard == null || reportState == STATE_DONE || reportState == STATE_FAILED) {
+            return;
+        }
+        reportHeartEvent(currentCard, 4, "swipe exit", 0,
+            "Wallet_SwipeActivity exit without swipe result, fieldDetected=" + isFieldDetected, "wallet_swipe_card");
+    }
+
+    public void reportDestroy(Activity activity) {
+        reportHeartEvent(null, 4, "swipe page destroyed", 0, activity.getClass().getSimpleName() + " destroyed",
+            "wallet_swipe_card");
+    }
+
+    public void reportTransportExit(Context context, CardListItem cardItem, Map<String, Boolean> params) {
+        startSwipeNotificationService(context, cardItem, params);
+    }
+
+    public void reportSwipeState(Context context, CardListItem cardItem, Map<String, Boolean> params) {
+        startSwipeNotificationService(context, cardItem, params);
+    }
+
+    public void reportIntelligentSwitch(Context context, CardListItem cardInfo) {
+        reportSwipeTimeAsync(context, cardInfo);
+    }
+
+    public void setAiUploadEnable(boolean isEnable) {
+        setSwipeFlag(isEnable);
+    }
+
+    public void clearAIEnvironment() {
+        clearCardEvent();
+    }
+
+    public void reportDefaultCard(CardListItem currentCard) {
+        if (currentCard != null) {
+            reportSwipeStart(currentCard);
+        }
+    }
+
+    public void reportBIOnNFCSelected(CardListItem cardInfo) {
+        reportCardInfoAsync(cardInfo);
+    }
+
+    /**
+     * Like the swipe record, the tapped card is not learned when automatic selection failed.
+     */
+    public boolean isSwitchUpdateSkipped() {
+        return getShowAutoSelectCardFailed();
     }
 }

@@ -1,5 +1,6 @@
 package com.huawei.wallet.swipecard.util;
 
+import com.huawei.wallet.util.CommonUtil;
 import com.huawei.nfc.carrera.ui.swipe.QuickSwipeUtil;
 import com.huawei.nfc.carrera.ui.swipe.SwipeReportFlag;
 import com.huawei.wallet.commonbase.log.LogC;
@@ -279,6 +280,23 @@ public class SwipeVariableUtil {
         return isFieldDetected();
     }
 
+    /**
+     * While a field-on swipe runs, the card display loads the remaining card views later and one
+     * at a time, so the swipe in progress ends first (see needDelayStart).
+     */
+    public static boolean isDelayLoadRequired() {
+        return needDelayStart();
+    }
+
+    public static boolean isAddDelayRequired() {
+        return needDelayStart();
+    }
+
+    /** The delayed cards are still added during a field-on swipe, even after the container changed. */
+    public static boolean isDelayLoadForced() {
+        return isFieldOnSwipe();
+    }
+
     public static void setBankCardSwipeSuccess(boolean success) {
         setFirstBankCardPassed(success);
     }
@@ -290,6 +308,11 @@ public class SwipeVariableUtil {
 
     public static void setFirstWhiteCardEF02(boolean first) {
         firstWhiteCardEF02 = first;
+    }
+
+    /** Fingerprint quick pay is supported on this device. */
+    public static boolean isQuickPaySupported() {
+        return CommonUtil.isFpQuickPaySupported();
     }
 
     public static void setPayFirst(boolean isPayFirst) {

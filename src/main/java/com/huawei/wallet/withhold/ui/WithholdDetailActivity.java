@@ -328,7 +328,7 @@ public class WithholdDetailActivity extends BaseWalletActivity implements View.O
     private SubscribeCancelParams createCancelParams2(WithholdMerchantBean merchantBean){
     	SubscribeCancelParams cancelParams = new SubscribeCancelParams();
     	String userId = AccountManager.getInstance().getAccountInfo().getUserId();
-    	AccountInfo accountInfo = PayAccountManager.getAccountInfo(userId);
+    	AccountInfo accountInfo = PayAccountManager.queryAccountInfo(userId);
     	if(accountInfo != null){
     		cancelParams.setUserId(userId);
     		cancelParams.setDeviceParamsID(accountInfo.getDeviceId());

@@ -98,7 +98,7 @@ public class CreditRepayWebViewActivity extends WalletWebViewActivity {
                         Context context = view.getContext();
                         if(context instanceof Activity) {
                             // The web page is closed once the bind-card page is opened.
-                            CreditRepayNaviService.getInstance().navigateToBindCard(((Activity)context), params);
+                            CreditRepayNaviService.getInstance().startBindCardActivity(((Activity)context), params);
                             ((Activity)context).finish();
                             return true;
                         }

@@ -828,7 +828,7 @@ public class AidlMerchantOpenImp implements WalletProcessTraceBase {
             sendCallbackError(callback, "0014", "-87", getPropertyString("issuerNull"), 13, sceneInfo);
             return;
         }
-        int cardType = identifyResult.getCardType();
+        int cardType = StringUtil.toInt(identifyResult.getCardType(), 0);
         String tcUrl;
         String cardTypeName;
         if (3 == cardType) {
@@ -1378,6 +1378,15 @@ public class AidlMerchantOpenImp implements WalletProcessTraceBase {
             sendCallbackError(callback, "0019", null,
                     getPropertyString("openNFC"), 12, sceneInfo);
         }
+    }
+
+    public void sendNfcOpenResult(boolean success) {
+        onOpenNfcResult(success);
+    }
+
+    /** Hands an event status, such as a login result, to the event handling of the open flow. */
+    public void sendEventStatus(IEventType eventType, String status) {
+        onEventCallBack(eventType, status);
     }
 
     public void onEventCallBack(IEventType eventType, Object object) {

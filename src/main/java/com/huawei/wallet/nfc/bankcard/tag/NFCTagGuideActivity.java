@@ -178,7 +178,7 @@ public class NFCTagGuideActivity extends BaseActivity implements GetDicsDataCall
             return;
         }
 
-        NFCAccountManager.loginAccount(this, false, new AccountLoginCallback()
+        NFCAccountManager.loginHwAccountDefault(this, false, new AccountLoginCallback()
         {
 
             @Override
@@ -192,10 +192,10 @@ public class NFCTagGuideActivity extends BaseActivity implements GetDicsDataCall
             public void onLoginError(int errorCode)
             {
                 LogC.infoPlain(ACTIVITY_TAG, " checkAccount errorCode:" + errorCode);
-                // accountLoggedIn is cleared only for this error code together with hasCard(1).
+                // accountLoggedIn is cleared only for this error code together with hasGroupTypeCard(1).
                 // Other errors leave its previous value.
                 if (101 == errorCode
-                        && cardInfoManager.hasCard(1))
+                        && cardInfoManager.hasGroupTypeCard(1))
                 {
                     accountLoggedIn = false;
                 }
@@ -326,12 +326,12 @@ public class NFCTagGuideActivity extends BaseActivity implements GetDicsDataCall
             // records are required.
             if ((tnf == NdefRecord.TNF_MIME_MEDIA) && TAG_PAY_MIME_TYPE.equals(type) && (records > 1))
             {
-                tagPayload = NFCTagUtil.getRecordText(msgs[0].getRecords()[1]);
+                tagPayload = NFCTagUtil.parseTextRecord(msgs[0].getRecords()[1]);
 
             }
             else if ((tnf == NdefRecord.TNF_WELL_KNOWN) && "text/plain".equals(type))
             {
-                tagPayload = NFCTagUtil.getRecordText(firstRecord);
+                tagPayload = NFCTagUtil.parseTextRecord(firstRecord);
             }
         }
         LogC.info(ACTIVITY_TAG, " parseNFCData end.", true);
@@ -752,7 +752,7 @@ public class NFCTagGuideActivity extends BaseActivity implements GetDicsDataCall
         launchIntent = new SafeIntent(getIntent());
         cardInfoManager = new LocalCardInfoManager(NFCTagGuideActivity.this);
 
-        NFCTagUtil.getDicsData(mContext, this);
+        NFCTagUtil.getUnionPayNfcH5Url(mContext, this);
 
     }
 

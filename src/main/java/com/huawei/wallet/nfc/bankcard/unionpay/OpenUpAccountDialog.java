@@ -1184,7 +1184,7 @@ public class OpenUpAccountDialog implements DialogInterface, CommOneCallback<Boo
         if (guideBindCardInfo != null && guideBindCardInfo.getQuickBindInfo() != null) {
             protocolsViewManager = new PetalPayProtocolsViewManager((Activity) activityContext,
                     unionPayAuthInfo.getCardBiInfo(), false, false, petalProtocolsView);
-            cardTypeViewManager.initData(guideBindCardInfo.getQuickBindInfo());
+            cardTypeViewManager.initData(guideBindCardInfo.getQuickBindIssuerList());
         }
         postRealNameUpdate();
     }
@@ -1535,6 +1535,11 @@ public class OpenUpAccountDialog implements DialogInterface, CommOneCallback<Boo
         guideBindCardInfo = null;
         upTsmLatch = null;
         showLatch = null;
+    }
+
+    /** Closes the shared dialog when its activity goes; see closeDialog. */
+    public void dismissDialog() {
+        closeDialog();
     }
 
     public final void notifyCallback(int code, String msg) {

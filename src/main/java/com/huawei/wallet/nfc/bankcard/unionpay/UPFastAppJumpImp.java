@@ -143,6 +143,16 @@ public final class UPFastAppJumpImp {
         }
     }
 
+    /** The repayment quick app for a third-party call; the parameters are those of startPayFlow. */
+    public void jumpToUnionRepayment(Map<String, String> fastAppParams) {
+        startPayFlow(fastAppParams);
+    }
+
+    /** After the login alert succeeds, the quick app opens with the parameters stored before. */
+    public void continueAfterLogin() {
+        launchFastApp();
+    }
+
     public final void onAccountChecked(int resultCode, Integer position, String num) {
         if (resultCode == 0) {
             launchFastApp();

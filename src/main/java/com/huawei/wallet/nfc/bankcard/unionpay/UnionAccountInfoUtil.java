@@ -845,6 +845,11 @@ public class UnionAccountInfoUtil {
         }
     }
 
+    /** The tails of the cards that wait for real-name verification, as shown in its dialog. */
+    public static String getNeedRealNameCards() {
+        return getCloneCardNumbersText();
+    }
+
     public static List<BaseJSInterface> getJsInterfaces() {
         return getUnionJsInterfaces();
     }

@@ -26,7 +26,7 @@ public class UpAccountJavaScriptInterface extends BaseJSInterface {
         LogC.i("UpAccountJavaScriptInterface", "getOpenID", false);
         // Without an activity, no lookup is made and the last value of the field is returned,
         // which is "" on a new instance.
-        if (this.mActivity == null) {
+        if (getAttachedActivity() == null) {
             LogC.e("UpAccountJavaScriptInterface", "getOpenID mActivity is null", false);
             return this.openId;
         }
@@ -34,7 +34,7 @@ public class UpAccountJavaScriptInterface extends BaseJSInterface {
         // A cached openID is preferred. The account query runs only when the cache is empty. If
         // the response is null or has a non-zero returnCode, the field keeps its previous value.
         if (TextUtils.isEmpty(openID)) {
-            GetCloudFlashPayOpenInfoResponse response = UnionAccountInfoUtil.getUnionAccountOpenedInfo(this.mActivity);
+            GetCloudFlashPayOpenInfoResponse response = UnionAccountInfoUtil.getCloudFlashPayOpenInfo(getAttachedActivity(), false, "");
             if (response != null && response.returnCode == 0) {
                 this.openId = response.getCoopInsUid();
                 // The value is cached so later calls skip the query.

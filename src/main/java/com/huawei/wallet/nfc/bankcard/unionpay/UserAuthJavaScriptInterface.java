@@ -175,7 +175,7 @@ public class UserAuthJavaScriptInterface extends BaseJSInterface
         }
         final String requestTag = UnionAccountInfoUtil.parseReservedFromJson(paramString);
         // 1. check the unionpay account open info
-        UnionAccountInfoUtil.queryUnionAccountOpenedInfo(BaseJs.getApplication(), new CommonCallBack<String>()
+        UnionAccountInfoUtil.queryUnionAccountOpenedInfo(BaseJs.getApplication(), new CommonCallBack<String, Object>()
         {
             @Override
             public void onResult3(int result, String openUpAccountStatus, Object extData)

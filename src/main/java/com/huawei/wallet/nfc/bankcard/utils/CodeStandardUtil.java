@@ -574,6 +574,11 @@ public final class CodeStandardUtil {
         return isBankCardOfType(cardInfo, context);
     }
 
+    /** UMPS cards are the standard (type 12) payment code cards. */
+    public static boolean isUMPSCard(UniCardInfo cardInfo, Context context) {
+        return isBankCardOfType(cardInfo, context);
+    }
+
     public static boolean isCodeStandardCard(String aid, Context context) {
         return isBankCardOfTypeById(aid, context);
     }

@@ -54,6 +54,11 @@ public final class ErrorInfoUtil {
         return errorInfo;
     }
 
+    /** The error of a failed CUP operator init, built like the server-connect error. */
+    public static ErrorInfo getErrorInfoByCode(int iRet) {
+        return buildConnectErrorInfo(iRet);
+    }
+
     /**
      * 卡数满上限.
      *

@@ -69,9 +69,9 @@ public class VISAEnrollCardTask extends HttpConnTask<VISAEnrollCardResponse, Enr
             if (!TextUtils.isEmpty(request.getEncPaymentInstrument())) {
                 data.put("encPaymentInstrument", request.getEncPaymentInstrument());
             }
-            // Presence is judged by toString(), but toJasonString() is what gets sent.
+            // Presence is judged by toString(), but the JSON text is what gets sent.
             if (request.getCardInfo() != null && !TextUtils.isEmpty(request.getCardInfo().toString())) {
-                data.put("cardInfo", request.getCardInfo().toJasonString());
+                data.put("cardInfo", request.getCardInfo().toJSONObject().toString());
             }
             if (!TextUtils.isEmpty(request.getHuaweirsaIndex())) {
                 data.put("huaweirsaIndex", request.getHuaweirsaIndex());

@@ -150,8 +150,8 @@ public class StandardCardOpenPersonalizeStage extends StandcardBaseStage {
         } else {
             dataFetcher = new StandardCardSpDataFetcher(this.context, linkDevicePass, this.passDataInfo.getPassTypeIdentifier(), this.passDataInfo.getOrganizationPassId());
         }
-        dataFetcher.setPersoToken(this.token);
-        dataFetcher.setReportKey(this.stageKey + "_" + getStageTag());
+        dataFetcher.setSessionId(this.token);
+        dataFetcher.setLogPrefix(this.stageKey + "_" + getStageTag());
         HmsSpServerPersonalizeResponse personalizeData = dataFetcher.queryPersonalizeData();
         logStage("queryPersonalizeData end as result is " + personalizeData.getResultCode(), 0);
         if (personalizeData.getResultCode() != 0) {

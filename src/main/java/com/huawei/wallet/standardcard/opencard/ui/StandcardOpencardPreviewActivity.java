@@ -228,7 +228,7 @@ public class StandcardOpencardPreviewActivity extends BaseActivity implements Vi
         }
         // The stage gets this activity's handler, so its results come back as the messages handled
         // in LocalHandler.
-        bindcardStage.attachActivity(this, handler);
+        bindcardStage.setPreviewAndHandler(this, handler);
         passDataInfo = bindcardStage.getPassDataInfo();
         if (passDataInfo == null) {
             return false;

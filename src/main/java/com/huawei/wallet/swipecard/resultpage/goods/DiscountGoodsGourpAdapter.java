@@ -636,6 +636,23 @@ public class DiscountGoodsGourpAdapter extends BaseServiceCardGroupAdapter imple
         return groupList.get(position).getViewHoldType();
     }
 
+    /** Pauses the banner while the result page is paused. */
+    public void F() {
+        pauseBanner();
+    }
+
+    public void G() {
+        resumeBanner();
+    }
+
+    public void I(String applyStatus) {
+        setAutoRechargeApplyStatus(applyStatus);
+    }
+
+    public void h(List<BaseServiceCardGroupBean> list) {
+        setData(list);
+    }
+
     public static class DiscountGoodsGroupViewHolder extends BaseServiceCardGroupViewHolder {
         public DiscountGoodsGroupView goodsGroupView;
 

@@ -92,7 +92,7 @@ public class DiscountGoodsGourpUtil {
         serviceCardBean.setSubRedirectUrl(serviceCardBean.getRedirectUrl());
         RideCodeUtil.handleRideCodeJump(activity, swipeFrom);
         LoadIconListUtil.getInstance().jumpToServiceCard(activity, serviceCardBean);
-        SwipeHianalyticsUtil.reportEvent(activity, "wallet_swipecard_resultServicecardItem_click", serviceCardId);
+        SwipeHianalyticsUtil.reportServiceCardId(activity, "wallet_swipecard_resultServicecardItem_click", serviceCardId);
         SwipeResultUtil.requestDismissKeyguard(activity);
         return;
       }
@@ -111,7 +111,7 @@ public class DiscountGoodsGourpUtil {
       if (context instanceof Activity) {
         LoadIconListUtil.getInstance().jumpToServiceCard((Activity) context, serviceCardBean);
       }
-      SwipeHianalyticsUtil.reportEvent(context, "wallet_swipecard_resultServicecardItem_click", serviceCardBean.getServiceCardId());
+      SwipeHianalyticsUtil.reportServiceCardId(context, "wallet_swipecard_resultServicecardItem_click", serviceCardBean.getServiceCardId());
       SwipeResultUtil.requestDismissKeyguard(context);
       ViewClickInstrumentation.clickOnView(v);
     }

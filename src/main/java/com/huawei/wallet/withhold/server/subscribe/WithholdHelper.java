@@ -50,7 +50,7 @@ public class WithholdHelper {
     public static SubscribeParamsBase createSubscribeQueryParams() {
         SubscribeParamsBase params = new SubscribeParamsBase();
         String userId = AccountManager.getInstance().getAccountInfo().getUserId();
-        AccountInfo accountInfo = PayAccountManager.getAccountInfo(userId);
+        AccountInfo accountInfo = PayAccountManager.queryAccountInfo(userId);
         if (accountInfo != null) {
             params.setUserId(userId);
             params.setDeviceParamsID(accountInfo.getDeviceId());

@@ -9,8 +9,8 @@ import com.huawei.nfc.carrera.server.card.response.CreditCard;
 import com.huawei.wallet.bankcard.server.BankCardServer;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.commonbase.packageinfo.PackageUtil;
-import com.huawei.wallet.nfc.bankcard.creditcardapply.request.QueryCreditCardBankInfoRequest;
-import com.huawei.wallet.nfc.bankcard.creditcardapply.response.QueryCreditCardBankInfoResponse;
+import com.huawei.wallet.creditcard.request.QueryCreditCardBankInfoRequest;
+import com.huawei.wallet.creditcard.response.QueryCreditCardBankInfoResponse;
 import com.huawei.wallet.storage.sp.NFCPreferences;
 
 import java.util.ArrayList;
@@ -47,14 +47,14 @@ public final class SyncCreditCardInfosFromServerTask {
             if (tmpQueryCreditCardBankInfoResponse == null) {
                 tmpQueryCreditCardBankInfoResponse = new QueryCreditCardBankInfoResponse();
             }
-            if (tmpQueryCreditCardBankInfoResponse.getCreditCardInfos() == null) {
-                tmpQueryCreditCardBankInfoResponse.setCreditCardInfos(new LinkedList());
+            if (tmpQueryCreditCardBankInfoResponse.getCreditCards() == null) {
+                tmpQueryCreditCardBankInfoResponse.setCreditCards(new LinkedList());
             }
-            int tmpSize = tmpQueryCreditCardBankInfoResponse.getCreditCardInfos().size();
+            int tmpSize = tmpQueryCreditCardBankInfoResponse.getCreditCards().size();
             // Only return code 0 writes to the database. -4 (server overload) and unlisted codes
             // are reported with event ids, while -1 and -2 are only logged.
             if (tmpQueryCreditCardBankInfoResponse.returnCode == 0) {
-                SyncCreditCardInfosFromServerTask.this.saveCreditCardBankInfos(tmpQueryCreditCardBankInfoResponse.getCreditCardInfos());
+                SyncCreditCardInfosFromServerTask.this.saveCreditCardBankInfos(tmpQueryCreditCardBankInfoResponse.getCreditCards());
             } else if (tmpQueryCreditCardBankInfoResponse.returnCode == -4) {
                 Map<String, String> tmpReportMap = new HashMap();
                 tmpReportMap.put("fail_reason", "refreshLocalCreditCardBankInfo queryCreditCardBankInfo server overload 503");

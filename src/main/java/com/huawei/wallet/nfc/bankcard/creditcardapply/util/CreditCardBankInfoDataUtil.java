@@ -9,8 +9,8 @@ import com.huawei.nfc.carrera.server.card.response.CreditCard;
 import com.huawei.wallet.bankcard.server.BankCardServer;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.commonbase.packageinfo.PackageUtil;
-import com.huawei.wallet.nfc.bankcard.creditcardapply.request.QueryCreditCardBankInfoRequest;
-import com.huawei.wallet.nfc.bankcard.creditcardapply.response.QueryCreditCardBankInfoResponse;
+import com.huawei.wallet.creditcard.request.QueryCreditCardBankInfoRequest;
+import com.huawei.wallet.creditcard.response.QueryCreditCardBankInfoResponse;
 import com.huawei.wallet.nfc.bankcard.creditcardapply.task.callback.GetCreditCardInfosCallback;
 import com.huawei.wallet.storage.sp.NFCPreferences;
 
@@ -109,17 +109,17 @@ public final class CreditCardBankInfoDataUtil {
                 if (null == response) {
                     response = new QueryCreditCardBankInfoResponse();
                 }
-                if (null == response.getCreditCardInfos()) {
-                    response.setCreditCardInfos(new LinkedList<CreditCard>());
+                if (null == response.getCreditCards()) {
+                    response.setCreditCards(new LinkedList<CreditCard>());
                 }
-                int size = response.getCreditCardInfos().size();
+                int size = response.getCreditCards().size();
                 LogC.i("CreditCardBankInfoDataUtil", "syncCreditCardBankInfo From Server queryCreditCardBankInfo response.returnCode : "
                         + response.returnCode + " size : " + size, false);
 
                 // 0 means success. Any other code goes to the failure path, which notifies the
                 // callback with a null list.
                 if (0 == response.returnCode) {
-                    saveServerCardInfos(response.returnCode, response.getCreditCardInfos());
+                    saveServerCardInfos(response.returnCode, response.getCreditCards());
                 } else {
                     handleServerFailure(response.returnCode, size);
                 }

@@ -109,7 +109,7 @@ public class HwMallListDataUtil
                     if (queryHwMallList.getMerInfoList() != null) {
                         LogC.infoWithFlag(TAG, "syncHwMallList From Server is not empty", false);
                         // Runs before saveMerInfoList so both calls happen in that order.
-                        dbManager.clearCardIssuerInfo();
+                        dbManager.clearMerInfos();
                         dbManager.saveMerInfoList(queryHwMallList.getMerInfoList());
                     }
                 }

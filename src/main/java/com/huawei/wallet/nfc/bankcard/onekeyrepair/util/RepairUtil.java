@@ -78,6 +78,24 @@ public final class RepairUtil
     return (getRepairCodes().get(index) != null) && (getRepairCode() == ((Integer)getRepairCodes().get(index)).intValue());
   }
 
+  public static boolean matchesRepairCode(int index)
+  {
+    return isRepairCode(index);
+  }
+
+  /**
+   * Loads the repair-code configuration when a bind-card page starts.
+   */
+  public static void queryRepairCodes(Context context)
+  {
+    queryRepairCodeDic(context);
+  }
+
+  public static void checkRepairStatus(Context context)
+  {
+    queryRepairCodeDic(context);
+  }
+
   // The dictionary is queried in the background; the returned list is filled once the query completes.
   public static List queryRepairCodeDic(final Context context)
   {

@@ -793,6 +793,24 @@ public class LocalOfflinePayCodeManager {
             () -> checkAndUpdateSeed(source, context));
     }
 
+    /** The offline code needs the TA environment, see isSupportSeed. */
+    public boolean isFeatureEnabled() {
+        return isSupportSeed();
+    }
+
+    /** Checks the offline seeds for source (swipe page, card bind, boot) and updates them as needed. */
+    public void preloadPayCode(Context context, String source) {
+        checkAndUpdateSeedAsync(context, source);
+    }
+
+    public void updatePayCode(Context context, String source) {
+        checkAndUpdateSeedAsync(context, source);
+    }
+
+    public void initOfflinePayCode(Context context, String source) {
+        checkAndUpdateSeedAsync(context, source);
+    }
+
     public final void pushSeedToCards(Context context, String source, List<BaseCardInfo> cardList) {
         BaseSharedPreferences sharedPreferences = PaymentCodePreferences.getInstance(context);
         boolean receivedPush = sharedPreferences.getBoolean(PUSH_FLAG_KEY, false);
@@ -993,7 +1011,7 @@ public class LocalOfflinePayCodeManager {
         String locationInfo = OnlinePaymentCodeUtil.getLocationInfo(context);
         String method = CaptureMethod.getCurrentMethod();
         ApplyQrCodeRiskInfo riskInfo = new ApplyQrCodeRiskInfo(context, method, locationInfo);
-        riskInfo.setRiskReasonCode(RiskControlUtil.buildRiskReasonCode(context, ""));
+        riskInfo.setRiskReasonCode(RiskControlUtil.getRiskReasonCode(context, ""));
         // 获取cityCode
         riskInfo.setCityCode(BankCardCommonUtil.initLocation(context,
             listener != null && !(listener instanceof OnPreApplyQrcodeListener)));

@@ -151,6 +151,15 @@ public final class QrCodeDataModel {
         qrTokenId = null;
     }
 
+    public static void clear() {
+        clearState();
+    }
+
+    public static void openPayCode(BaseCardInfo baseCardInfo, QrcodeOpenDataTaskBean qrcodeOpenDataTaskBean,
+        ApplyUnionPayCodeCallBack applyUnionPayCodeCallBack) {
+        startOpenTask(baseCardInfo, qrcodeOpenDataTaskBean, applyUnionPayCodeCallBack);
+    }
+
     public static void setQrTokenId(String str) {
         qrTokenId = str;
     }

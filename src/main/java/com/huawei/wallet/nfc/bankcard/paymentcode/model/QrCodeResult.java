@@ -32,6 +32,10 @@ public class QrCodeResult {
         return this.intent;
     }
 
+    public Intent getResultIntent() {
+        return getIntent();
+    }
+
     public void setTransRecord(BankCardTransRecord bankCardTransRecord) {
         this.transRecord = bankCardTransRecord;
     }

@@ -88,7 +88,7 @@ public class OfflinePayCodePresenter extends UnionPayCodeBasePresenter {
                     qrCode = emvCode;
                 }
 
-                this.showPayCodeLayout(baseCardInfo, qrCode, eqrCode, null, true);
+                this.showPayCodeLayoutAsync(baseCardInfo, qrCode, eqrCode, null, true);
             }
         }
 
@@ -109,7 +109,7 @@ public class OfflinePayCodePresenter extends UnionPayCodeBasePresenter {
             } else {
                 // The EMV path needs a network connection. Non-EMV and be-swept cards take the
                 // offline path.
-                if (this.isShowEmv() && !BeSweptUtil.isBeSweptCard(baseCardInfo)) {
+                if (this.isShowEmv() && !BeSweptUtil.isInBlackList(baseCardInfo)) {
                     LogC.info(TAG, "Start to applyUnionPayQrCode for EMV", false);
                     if (!NetworkUtil.isNetworkConnected(this.getContext())) {
                         LogC.info(TAG, "Start to applyUnionPayQrCode for EMV,but isNetworkConnect false", false);
@@ -217,7 +217,7 @@ public class OfflinePayCodePresenter extends UnionPayCodeBasePresenter {
         // Zero shows the code. 10005 may jump to the payment activity. Any other code falls back
         // to the network layout or to opening the QR code.
         if (resultCode.getResultCode() == 0) {
-            this.showPayCodeLayout(baseCardInfo, qrCode, qrCode, emvCode, false);
+            this.showPayCodeLayoutAsync(baseCardInfo, qrCode, qrCode, emvCode, false);
             lastJumpTime = 0L;
         } else if (resultCode.getResultCode() == 10005) {
             LogC.debug(TAG, "applyCodeWithSeed token is validate", false);
@@ -316,7 +316,7 @@ public class OfflinePayCodePresenter extends UnionPayCodeBasePresenter {
             String offLinecode = offLinecodeCreateStr[0];
             // Offline codes use field [0] both as the code and as the EQR URL.
             String offLineEqrUrl = offLinecodeCreateStr[0];
-            this.showPayCodeLayout(baseCardInfo, offLinecode, offLineEqrUrl, null, true);
+            this.showPayCodeLayoutAsync(baseCardInfo, offLinecode, offLineEqrUrl, null, true);
         }
     }
 

@@ -214,7 +214,7 @@ public class PayChangeVerifyCodeQActivity extends BaseActivity implements View.O
                             }
 
                             @Override
-                            public void onError(String errorDesc) {
+                            public void onInfo(String errorDesc) {
                                 runOnUiThread(
                                         new Runnable() {
                                             @Override

@@ -68,6 +68,14 @@ public class PayCodeBigImageActivity extends BaseReportFragmentActivity {
         SafeStartActivityUtil.startActivityPlain(activity, intent);
     }
 
+    public static void startBarCodeBigImgActivity(Activity activity, float imageX, float imageY, String codeStr) {
+        startBarCodeBigImage(activity, imageX, imageY, codeStr);
+    }
+
+    public static void startQrCodeBigImagActivity(Activity activity, String codeStr, Bitmap logo, int inTempWidth) {
+        startQrCodeBigImage(activity, codeStr, logo, inTempWidth);
+    }
+
     public static void startQrCodeBigImage(Activity activity, String codeStr, Bitmap logo, int inTempWidth) {
         Log.i(TAG, "startQrCodeBigImagActivity");
         Intent intent = new Intent(activity, PayCodeBigImageActivity.class);

@@ -153,7 +153,7 @@ public class AvailablePayChangeCardUtil {
             return null;
         }
         for (BaseCardInfo baseCardInfo : availablePayChangeCards) {
-            if (TextUtils.equals(FinancialRouter.getIssuerApi(BaseCommonContext.getAppContext()).getIssuerInfo(baseCardInfo.getBankIssuerId()).getCardType(), str)) {
+            if (TextUtils.equals(String.valueOf(FinancialRouter.getIssuerApi(BaseCommonContext.getAppContext()).getIssuerInfo(baseCardInfo.getBankIssuerId()).getCardType()), str)) {
                 return baseCardInfo;
             }
         }
@@ -219,6 +219,11 @@ public class AvailablePayChangeCardUtil {
      * A pay-change card is one with nickname "1" or one that BankCommonUtil.isLiteCard accepts.
      * Null is never one.
      */
+    /** The pay-change (balance) card, which keeps its own default slot apart from the bank cards. */
+    public static boolean isSpecialCard(BaseCardInfo baseCardInfo) {
+        return isPayChangeCard(baseCardInfo);
+    }
+
     public static boolean isPayChangeCard(BaseCardInfo baseCardInfo) {
         return baseCardInfo == null ? false : TextUtils.equals(baseCardInfo.getCardNickname(), "1") || BankCommonUtil.isLiteCard(baseCardInfo.getCardNickname(), baseCardInfo.getBankProductId(), baseCardInfo.getCardType());
     }

@@ -117,6 +117,15 @@ public final class CUPPayCodeControlUtil {
         return PayCodeStateByVersionCodeUtil.getUnionIsOpen() < PackageUtil.getVersionCode(getContext());
     }
 
+    /** The union pay code is open once the installed version passes the stored union-open version. */
+    public static boolean isUnionPaymentOpen() {
+        return isVersionOutdated();
+    }
+
+    public static boolean isSupportPayCode(CardListItem cardListItem) {
+        return isItemSupported(cardListItem);
+    }
+
     public static Context getContext() {
         return BaseCommonContext.getInstance().getContext();
     }

@@ -254,6 +254,17 @@ public class OnlinePaymentCodeUtil {
         return "";
     }
 
+    /**
+     * The device location as "+lat/+lon" for risk info; "" without location permission, so the
+     * caller reports the permission code instead.
+     */
+    public static String getLocation(Context context) {
+        if (!hasLocationPermission()) {
+            return "";
+        }
+        return BankCardCommonUtil.buildLocationParams(context).get(BankCardCommonUtil.KEY_LOCATION);
+    }
+
     public static String getCurrentCityCode() {
         if (!hasLocationPermission()) {
             logAndReport("getCurrentCityCode, has no location permission.");

@@ -363,6 +363,15 @@ public class PayChangePayTypeInfoManager {
      * and moved to the front of the cached list, or the list is refetched if none is cached.
      * callback may be null; when present, it receives every code.
      */
+    public void changePayType(PayTypeInfo payTypeInfo, SetPayTypeCallback callback) {
+        setPayTypeToServer(payTypeInfo, callback);
+    }
+
+    /** Preloads the pay type list into the cache; a failure leaves the cache as it is. */
+    public void loadPayTypeInfoList() {
+        refreshPayTypeInfo();
+    }
+
     public void setPayTypeToServer(PayTypeInfo payTypeInfo, SetPayTypeCallback callback) {
         LogC.info(TAG, "setPayInfoToServer", false);
         FinancialRouter

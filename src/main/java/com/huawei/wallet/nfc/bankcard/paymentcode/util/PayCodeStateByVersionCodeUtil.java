@@ -90,6 +90,16 @@ public class PayCodeStateByVersionCodeUtil {
         return 0;
     }
 
+    /** The version from which the pay-change code is on; 0 when none is configured. */
+    public static int getStateVersionCode() {
+        return getPayChangeCodeOpened();
+    }
+
+    /** The version from which the union pay code is on; 0 when none is configured. */
+    public static int getOpenUnionPayCodeVersion() {
+        return getUnionIsOpen();
+    }
+
     public static String getProductIds() {
         String stateStr = getUnionPaymentOpenDetailFromSp();
         if (TextUtils.isEmpty(stateStr)) {

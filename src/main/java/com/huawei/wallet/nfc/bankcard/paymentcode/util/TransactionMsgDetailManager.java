@@ -129,7 +129,7 @@ public class TransactionMsgDetailManager {
             dataItems.put("preferentialMessage", pushTransactionMessage.getDetail());
             dataItems.put("memberUrl", pushTransactionMessage.getMemberUrl());
             dataItems.put("showPayResult", isShow);
-            BankCardOperateServiceManager.queryTransactionDetail(context, dataItems);
+            BankCardOperateServiceManager.startTransactionDetailService(context, dataItems);
         }
         refreshFinancialRouter(pushTransactionMessage.getTokenId(), pushTransactionMessage.getCdhdConvRt());
     }

@@ -36,11 +36,20 @@ public final class UMPSPayCodeControlUtil {
         if (!(cardInfo instanceof DBBankCardInfo)) {
             return false;
         }
-        if (!((DBBankCardInfo) cardInfo).isUmpsCard()) {
+        if (!BankCardTypeUtil.isUmpsCard(cardInfo)) {
             return false;
         }
         String bankCardId = cardInfo.getRefId();
         return isSupportPayCodeByCardId(bankCardId);
+    }
+
+    public static boolean isPayCodeSupported(BaseCardInfo cardInfo) {
+        return isSupportPayCode(cardInfo);
+    }
+
+    /** The issuer map is keyed by issuer id, so the id checked here is the card's issuer id. */
+    public static boolean isSupportUmpsPayCode(String issuerId) {
+        return isSupportPayCodeByCardId(issuerId);
     }
 
     /**

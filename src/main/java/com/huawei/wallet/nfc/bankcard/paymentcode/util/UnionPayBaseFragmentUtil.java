@@ -147,7 +147,7 @@ public final class UnionPayBaseFragmentUtil
         safeIntent.putExtra("personalize_then_active_key", true);
         // Request code 17 equals REQUEST_CODE_ADD_CARD, so the fragment's result handling must
         // match on that value.
-        SafeStartActivityUtil.safeStartActivityForResult(fragment, safeIntent, 17);
+        SafeStartActivityUtil.startActivityForResult(fragment, safeIntent, 17);
     }
 
     /**
@@ -166,7 +166,7 @@ public final class UnionPayBaseFragmentUtil
             {
                 // A non-empty eSE id counts as NFC already usable. In that case the callback fires
                 // at once and NFC is never switched on.
-                String eseId = ESEApiFactory.createESEApi(UnionPayBaseFragmentUtil.getContextForTask()).queryEseId();
+                String eseId = ESEApiFactory.createESEApi(UnionPayBaseFragmentUtil.getContextForTask()).getEseId();
                 if (eseId != null && !"".equals(eseId))
                 {
                     if (callBack != null)

@@ -191,6 +191,11 @@ public class UnionRestrictedFeedbackUtil
      *
      * @return boolean
      */
+    public static boolean shouldShowRestrictedMenu()
+    {
+        return isShowRestrictedMenu(BaseCommonContext.getAppContext());
+    }
+
     public static boolean isShowRestrictedHomePageWeb()
     {
         // When no account is logged in, this returns false without starting a server query.

@@ -162,4 +162,15 @@ public class UnionpayCodeHianalyticsUtil
     {
         reportProcessDuration(step, entryType, baseCardInfo);
     }
+
+    /** Records a click as a step of the payment code process; isEnd makes it the end step. */
+    public static void reportClick(boolean isEnd, String step)
+    {
+        addStepFlag(step, isEnd);
+    }
+
+    public static void reportClickEvent(boolean isEnd, String step)
+    {
+        addStepFlag(step, isEnd);
+    }
 }

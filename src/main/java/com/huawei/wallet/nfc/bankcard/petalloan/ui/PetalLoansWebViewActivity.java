@@ -76,7 +76,7 @@ public class PetalLoansWebViewActivity extends BaseActivity {
             loanConfigInfoMap.put(key, safeBundle.i0(key));
         }
         PetalLoanUtil.jumpPetalLoan(this, loanConfigInfoMap);
-        PetalLoanUtil.checkIsSupportLoanPrint("action_deeplink_on_new_intent", loanConfigInfoMap);
+        PetalLoanUtil.reportEvent("action_deeplink_on_new_intent", loanConfigInfoMap);
     }
 
     @Override

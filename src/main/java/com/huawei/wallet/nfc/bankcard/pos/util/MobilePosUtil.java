@@ -225,6 +225,11 @@ public class MobilePosUtil {
         return this.pbocConsume;
     }
 
+    /** A mobile POS qPBOC consumption is in progress. */
+    public boolean isPosSwiping() {
+        return getPbocConsume();
+    }
+
     /**
      * Each change is logged with its new value.
      */

@@ -51,6 +51,14 @@ public class OpenQuickPassCardUtil {
      * Null, empty or non-numeric input returns 0. For example, "12a" gives 0, so any installed
      * version passes the check in callThirdApp.
      */
+    public static void openJdQuickPassCard(Activity activity, OpenQuickPassCardCallBack callBack) {
+        openJdCard(activity, callBack);
+    }
+
+    public static void openMeituanQuickPassCard(Activity activity, OpenQuickPassCardCallBack callBack) {
+        openMeituanCard(activity, callBack);
+    }
+
     public static long parseVersionCode(String versionCode) {
         if (versionCode == null || versionCode.isEmpty()) {
             return 0L;

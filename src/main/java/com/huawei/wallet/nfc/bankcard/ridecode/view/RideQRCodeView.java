@@ -234,7 +234,7 @@ public class RideQRCodeView extends LinearLayout {
             operateButton.setVisibility(GONE);
             failTip.setText(ResourceUtil.getStringId(getContext(), "transportation_ridecode_stop_service_default_tip"));
         } else {
-            if (TextUtils.isEmpty(notice.getLinkUrl())) {
+            if (TextUtils.isEmpty(notice.getClickUrl())) {
                 operateButton.setVisibility(GONE);
                 failTip.setText(notice.getContent());
             } else {

@@ -159,6 +159,14 @@ public class SafeLockManager {
         clearTokenForced(context, false);
     }
 
+    public void clearToken(Context context, boolean isForce) {
+        clearTokenForced(context, isForce);
+    }
+
+    public void isShowVerify(Context context, String verifyInfo, IsShowVerifyListener isShowVerifyListener) {
+        checkAndSyncVerifyType(context, verifyInfo, isShowVerifyListener);
+    }
+
     public void clearTokenForced(Context context, boolean isForce) {
         List<Activity> list = WalletActivityManager.getActivities();
         StringBuilder sb = new StringBuilder();

@@ -49,6 +49,14 @@ public class GetUserAuthInfoRequest
     this.operation = paramString;
   }
 
+  /**
+   * The business the auth code is asked for; it is sent as the auth code type.
+   */
+  public void setBusinessType(String paramString)
+  {
+    setAuthCodeType(paramString);
+  }
+
   public void setTerminal(String paramString)
   {
     this.terminal = paramString;

@@ -186,7 +186,7 @@ public class MobileShieldActivity extends BaseActivity implements MobileShieldCa
             return;
         }
         needRefresh = true;
-        ShieldReportUtil.reportLaunchAppDetail(this, appid, appName, manufactureId);
+        ShieldReportUtil.reportInstallAppClick(this, appid, appName, manufactureId);
         Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://" + "details?id=" + appid));
         SafeIntent safeIntent = new SafeIntent(localIntent);
         if (!TextUtils.isEmpty(pkgname)) {

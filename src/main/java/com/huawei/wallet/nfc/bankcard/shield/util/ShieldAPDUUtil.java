@@ -45,14 +45,14 @@ public abstract class ShieldAPDUUtil {
             try {
                 ConfigData configData = ConfigDataManager.getConfigData(context);
                 IAPDUService apduService = OmaApduManager.getInstance(context);
-                List<ApduCommand> commandList = configData.getApduCommands(aid);
+                List<ApduCommand> commandList = configData.getApduList(aid, ConfigData.KEY_STATUS);
                 ChannelID channelID = new ChannelID();
                 channelID.setChannelType(PhoneFeatureAdaptUtil.isSpecialChannelRequired()
                         ? 3 : 0);
-                TaskResult taskResult = apduService.excuteApduList(commandList, channelID);
+                TaskResult<ChannelID> taskResult = apduService.excuteApduList(commandList, channelID);
                 // The channel is closed before the result is examined, so it is released whether
                 // the read succeeds or fails.
-                apduService.closeChannel((ChannelID) taskResult.getChannel());
+                apduService.closeChannel(taskResult.getData());
                 LogC.infoWithFlag(LOGTAG, "readAppletStatus , apdu excute."
                         + " resultCode=" + taskResult.getResultCode() + "   APDU resultCode"
                         + taskResult.getLastExcutedCommand().getSw(), false);

@@ -165,6 +165,29 @@ public final class ShieldReportUtil {
         BankHianalyticsUtil.reportSceneInfo(info);
     }
 
+    public static void reportSwitchOpen(Context context, String status, String ukeyId, String cplc) {
+        reportSwitchStatus(context, VALUE_ON, status, ukeyId, cplc);
+    }
+
+    public static void reportSwitchClose(Context context, String status, String ukeyId, String cplc) {
+        reportSwitchStatus(context, VALUE_OFF, status, ukeyId, cplc);
+    }
+
+    /**
+     * The shield switch state goes under EVENT_ID_ESE_STATUS: "1" turned on, "0" turned off.
+     */
+    private static void reportSwitchStatus(Context context, String switchValue, String status, String ukeyId,
+        String cplc) {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("userId", AccountManager.getInstance().getUserIdFromPreferences(context));
+        params.put("switch", switchValue);
+        params.put("time", "" + System.currentTimeMillis());
+        params.put("cplc", cplc);
+        params.put("uKeyId", ukeyId);
+        params.put("result", status);
+        sendServerEvent(context, params, EVENT_ID_ESE_STATUS);
+    }
+
     public static void sendServerEvent(Context context, Map<String, String> map, long eventId) {
         // A map of any other type is dropped silently, and no event is sent.
         if (map instanceof LinkedHashMap) {

@@ -329,7 +329,7 @@ public class ThirdAppBindCardPresenterImpl implements IThirdAppBindCardPresenter
 
             if (this.thirdAppListActivityView != null && this.thirdAppListActivityView instanceof Activity && ThirdAppBindCardUtil.hasActivityForIntent(dowLoadIntent)) {
                 SafeStartActivityUtil.startActivity((Activity)this.thirdAppListActivityView, dowLoadIntent);
-                ThirdAppBindCardUtil.Hianalytics.biReportDownloadApp(itemInfo.getPackageName(), itemInfo.getAppName());
+                ThirdAppBindCardUtil.Hianalytics.biReportDownloadApp(itemInfo.getPackageName(), itemInfo.getBankName());
                 // The install listener calls jumpToThirdAppBindCard once the app is installed,
                 // continuing the bind flow without another tap; it is released in
                 // onActivityDestroy.
@@ -512,7 +512,7 @@ public class ThirdAppBindCardPresenterImpl implements IThirdAppBindCardPresenter
             if (response.getReturnCode() == 0 && !TextUtils.isEmpty(this.cardNum) && !TextUtils.isEmpty(this.phoneNumber)) {
                 // The same 13 is put into the bind intent as issuer_mode, so the two values should
                 // stay in step.
-                BankCardOperateLogic.getInstance(BaseCommonContext.getContext()).identifyCardType(this.cardNum, 13, true, new CardTypeIdentifyCallbackImpl());
+                BankCardOperateLogic.getInstance(BaseCommonContext.getContext()).identifyCardTypeByMode(this.cardNum, 13, true, new CardTypeIdentifyCallbackImpl());
             } else {
                 LogC.info("ThirdAppBindCardPresenterImpl", "returndesc=" + response.getReturnDesc(), false);
                 this.thirdAppListActivityView.showErrorDescription(BaseCommonContext.getContext().getString(R.string.bankcard_visa_invalid_parameter));

@@ -157,7 +157,7 @@ public class ThirdAppBindCardUtil {
             PackageInfo packageInfo = packageManager.getPackageInfo(appInfoItem.getPackageName(), 0);
             int versionCode = packageInfo.versionCode;
             String versionName = packageInfo.versionName;
-            int parseInt = Integer.parseInt(appInfoItem.getMinVersion());
+            int parseInt = Integer.parseInt(appInfoItem.getAppVersion());
             LogC.info(TAG, "versionCode=" + versionCode + " ,versionName=" + versionName + " ,min=" + parseInt, false);
             return versionCode >= parseInt;
         } catch (PackageManager.NameNotFoundException | NumberFormatException e) {
@@ -258,7 +258,7 @@ public class ThirdAppBindCardUtil {
         }
 
         public void registReceiver(ThirdAppInfoItem item, InstallCallBack installCallBack) {
-            LogC.debug("ThirdAppDownload", "registReceiver ;" + item.getAppName());
+            LogC.debug("ThirdAppDownload", "registReceiver ;" + item.getBankName());
             this.pendingItem = item;
             this.callback = installCallBack;
             // The receiver is registered only once. Later calls only replace pendingItem and
@@ -379,13 +379,13 @@ public class ThirdAppBindCardUtil {
         public static void biReportResume(CardBiInfo cardBiInfo) {
             LogC.info(ThirdAppBindCardUtil.TAG, "biReportResume", false);
             ConvergenceBindCardReportUtils.report(cardBiInfo, "ThirdAppListActivity", LIST_START_EVENT, "", "", 1, 0);
-            HiServerEventUtil.reportEvent(BaseCommonContext.getContext(), 10001L);
+            HiServerEventUtil.reportEvent(BaseCommonContext.getContext(), 10001L, null);
         }
 
         public static void biReportBackPressed(CardBiInfo cardBiInfo) {
             LogC.info(ThirdAppBindCardUtil.TAG, "biReportBackPressed", false);
             ConvergenceBindCardReportUtils.report(cardBiInfo, "ThirdAppListActivity", "back_key_press", "", "", 1, 0);
-            HiServerEventUtil.reportEvent(BaseCommonContext.getContext(), 10001L);
+            HiServerEventUtil.reportEvent(BaseCommonContext.getContext(), 10001L, null);
         }
     }
 

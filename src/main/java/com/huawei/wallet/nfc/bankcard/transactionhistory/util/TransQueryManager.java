@@ -267,6 +267,21 @@ public class TransQueryManager {
                 TAG, "getTransByCardAndDate", transQueryRunnable);
     }
 
+    /** A card's transactions by its wallet card id and its petal bind id together. */
+    public void queryByCardAndBindId(final String cardId, final String bindUserId, final String pageSize,
+            final CommonCallBack commonCallBack) {
+        queryAllTransByCard(cardId, bindUserId, pageSize, commonCallBack);
+    }
+
+    public void queryByWalletCardId(final String cardId, final String pageSize, final CommonCallBack commonCallBack) {
+        queryHuaweiPayTransByCard(cardId, pageSize, commonCallBack);
+    }
+
+    public void queryBySourceBindId(final String bindUserId, final String pageSize,
+            final CommonCallBack commonCallBack) {
+        queryPetalTransByCard(bindUserId, pageSize, commonCallBack);
+    }
+
     /**
      * Sets a year-month title on every entry and shows a header only where the title differs from
      * the previous entry's. Only neighbours are compared, so months A, A, B, A give headers true,

@@ -918,6 +918,24 @@ public class UnionPayQuickPassAuthUtil {
         return isPetalUnionAuthorized();
     }
 
+    /**
+     * The auth flow in progress, set when a processor starts and cleared when its result is out.
+     */
+    public static volatile UnionPayAuthInfo currentAuth;
+
+    public static void setCurrentAuth(UnionPayAuthInfo authInfo) {
+        currentAuth = authInfo;
+    }
+
+    /** Both the quick pass (pay) and the petal auth are on. */
+    public static boolean isAllAuthed() {
+        return isPayAuthed() && isPetalAuthed();
+    }
+
+    public static String getMobileCode() {
+        return getAuthPhone();
+    }
+
     public static String getAuthPhoneNo() {
         return getAuthPhone();
     }
@@ -969,5 +987,24 @@ public class UnionPayQuickPassAuthUtil {
 
     public static List<String> u() {
         return getQuickPassLabels();
+    }
+
+    /** Refreshes the auth info, then the card list; only the card list result reaches the callback. */
+    public static void z(CommonCallBack commonCallBack) {
+        refreshAuthInfoAndCardList(commonCallBack);
+    }
+
+    public static void x(CommTwoCallback<Integer, GetCloudFlashPayOpenInfoResponse> callback) {
+        queryUnionPayAuthInfo(callback);
+    }
+
+    /** Whether the auth is already on, so the card list may open without the auth dialog. */
+    public static boolean K(UnionPayAuthInfo authInfo) {
+        return isAuthAllowed(authInfo);
+    }
+
+    /** An auth already on needs no OTP verification. */
+    public static boolean isNoNeedVerify(UnionPayAuthInfo authInfo) {
+        return isAuthAllowed(authInfo);
     }
 }

@@ -75,7 +75,7 @@ public class BatchAddCloudAccessCardImpl {
             }
             int result;
             LogC.info(TAG, "addCloudAccessCard download data", false);
-            result = BackupRecoveryUtil.downloadPassData(passTrusteeshipInfo, BaseCommonContext.getContext(), true);
+            result = BackupRecoveryUtil.downloadPassDataWithResult(passTrusteeshipInfo, BaseCommonContext.getContext(), true);
 
             // Re-read after the download. Without local common fields the pass is skipped,
             // whatever the download result.

@@ -154,9 +154,9 @@ public class JiebeiActivity extends NFCBaseActivity {
     private void initHead(String title) {
         LogC.i(TAG, "initHead.", false);
         if (!TextUtils.isEmpty(title)) {
-            showHead(title);
+            showTitleText(title);
         } else {
-            showHead(getResources().getString(R.string.app_name));
+            showTitleText(getResources().getString(R.string.app_name));
         }
     }
 

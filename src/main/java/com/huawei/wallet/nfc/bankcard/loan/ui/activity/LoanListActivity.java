@@ -675,7 +675,7 @@ public class LoanListActivity extends BaseActivity implements View.OnClickListen
         LogC.infoWithFlag(TAG, "loading  loadAbTestData start", false);
         long cacheTimeSpValue = UserCenterPreferences.getInstance(BaseCommonContext.getInstance().getContext())
                 .getLong("get_loan_banner_cache_time_sp", 0L);
-        long cacheTime = CommonUtil.getCachedIndex();
+        int cacheTime = CommonUtil.getCachedIndex();
         long sysTime = System.currentTimeMillis();
         boolean isTimeIntervalOuter = CommonUtil.isIntervalExpired(cacheTimeSpValue, sysTime, cacheTime);
         LogC.info(LoanListActivity.TAG, "cacheTimePreferences="

@@ -253,7 +253,7 @@ public class LoanWebviewActivity extends BaseActivity {
             callJsCallback(this.intentCallBackName, null);
             return;
         }
-        jSONObject = LoanWebViewActivityUtil.parseIntentResult(intent, this);
+        jSONObject = LoanWebViewActivityUtil.getSelectedContactJson(intent, this);
         callJsCallback(this.intentCallBackName, jSONObject);
     }
 
@@ -290,7 +290,7 @@ public class LoanWebviewActivity extends BaseActivity {
                     String str = this.cameraPhotoPath;
                     this.cameraPhotoPath = str.substring(5, str.length());
                 }
-                String b = LoanWebViewActivityUtil.encodeImageToBase64(this.cameraPhotoPath);
+                String b = LoanWebViewActivityUtil.compressImageToBase64(this.cameraPhotoPath);
                 try {
                     jSONObject.put("photoWithBase64", b);
                 } catch (JSONException e) {

@@ -2,6 +2,9 @@ package com.huawei.wallet.nfc.bankcard.loan.ui.util;
 
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
@@ -112,6 +115,37 @@ public class LoanAPI {
             js.put("num", String.valueOf(num));
         } catch (JSONException e) {
             LogC.debugWithFlag(TAG, "getContactsNum: error", false);
+        }
+        return js;
+    }
+
+    /**
+     * The installed user apps (not system apps), one entry each with name and package. Like
+     * getContacts, "appList" holds a JSON string.
+     */
+    public static JSONObject getAppList() {
+        List<Map<String, String>> appList = new ArrayList<>();
+        try {
+            PackageManager packageManager = getContext().getPackageManager();
+            List<PackageInfo> packages = packageManager.getInstalledPackages(0);
+            for (PackageInfo packageInfo : packages) {
+                ApplicationInfo appInfo = packageInfo.applicationInfo;
+                if (appInfo == null || (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
+                    continue;
+                }
+                Map<String, String> appMap = new HashMap<>(2);
+                appMap.put("appName", String.valueOf(appInfo.loadLabel(packageManager)));
+                appMap.put("packageName", packageInfo.packageName);
+                appList.add(appMap);
+            }
+        } catch (RuntimeException e) {
+            LogC.errorWithFlagRaw(TAG, "getAppList: error", false);
+        }
+        JSONObject js = new JSONObject();
+        try {
+            js.put("appList", new Gson().toJson(appList));
+        } catch (JSONException e) {
+            LogC.errorWithFlagRaw(TAG, "getAppList: error", false);
         }
         return js;
     }

@@ -232,7 +232,7 @@ public final class BankCardCommonUtil {
      * refresh ride file and memory
      */
     public static void refreshRideCodeCache(Context context) {
-        Router.getTransportationCardManager(context).refreshCache(context);
+        Router.getTransportationCardManager(context).queryRideCodeSupport(context);
     }
 
     /**
@@ -1108,7 +1108,7 @@ public final class BankCardCommonUtil {
             return false;
         }
         // Returns false, and shows nothing, when the card is not found.
-        BaseCardInfo cardInfo = WalletCardInfoManagerUtil.getCardInfoManager(
+        BaseCardInfo cardInfo = WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(
                 curActivity.getApplicationContext()).getCardInfoByRefId(cardRefId);
         if (null == cardInfo) {
             LogC.i(TAG, "showDeleteDialog error");
@@ -1323,7 +1323,7 @@ public final class BankCardCommonUtil {
         if (cardInfo == null) {
             return false;
         }
-        return cardInfo.getHpStatus() == 2 && cardInfo.getPayCardType() == 1;
+        return cardInfo.getHpStatus() == 2 && "1".equals(cardInfo.getPayCardType());
     }
 
     /**
@@ -1620,7 +1620,7 @@ public final class BankCardCommonUtil {
             // All four conditions are required: HP status 2, no mPan id, pay card type 2 and an
             // error status from mapStatusToCode.
             if (bankCardInfo.getHpStatus() == 2 && TextUtils.isEmpty(bankCardInfo.getHwMPanId())
-                && bankCardInfo.getPayCardType() == 2 && isErrorStatus(bankCardInfo)) {
+                && "2".equals(bankCardInfo.getPayCardType()) && isErrorStatus(bankCardInfo)) {
                 isPetalHP = true;
             }
         }
@@ -1699,7 +1699,7 @@ public final class BankCardCommonUtil {
         if (context == null) {
             return true;
         }
-        boolean isCacheValid = Router.getTransportationCardManager(context).isCacheValid(context);
+        boolean isCacheValid = Router.getTransportationCardManager(context).hasRideCodeSupportCache(context);
         if (fromPowerClick) {
             return isCacheValid;
         }
@@ -2282,6 +2282,11 @@ public final class BankCardCommonUtil {
 
     public static boolean isCardDisabled(BaseCardInfo cardInfo) {
         return cardInfo == null || !isCardAvailable(cardInfo);
+    }
+
+    /** The area code of the current location; see initLocation. */
+    public static String getCityCode(Context context, boolean forceCache) {
+        return initLocation(context, forceCache);
     }
 
     public static Map<String, String> getGisInfo(Context context) {

@@ -24,11 +24,26 @@ public class CouponCardListAdapter extends PayCardListAdapter {
     public CouponCardListAdapter(Context context, List<PaymentCodeCardInfo> cards, String usedDpanDigest) {
         // The superclass gets its own ArrayList copy, or null when cards is null. Later edits to
         // getData() do not reach that copy.
-        super(context, cards == null ? null : new ArrayList<>(cards), usedDpanDigest);
+        super(context, cards == null ? null : new ArrayList<>(cards), findByDpanDigest(cards, usedDpanDigest));
 
         if (cards != null) {
             this.cards.addAll(cards);
         }
+    }
+
+    /**
+     * The card in use is the first one with the given dpan digest; null when none has it.
+     */
+    private static BaseCardInfo findByDpanDigest(List<PaymentCodeCardInfo> cards, String dpanDigest) {
+        if (cards == null || TextUtils.isEmpty(dpanDigest)) {
+            return null;
+        }
+        for (PaymentCodeCardInfo info : cards) {
+            if (info != null && dpanDigest.equals(info.getDpanDigest())) {
+                return info;
+            }
+        }
+        return null;
     }
 
     @Override

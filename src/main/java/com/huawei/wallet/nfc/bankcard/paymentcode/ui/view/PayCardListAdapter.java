@@ -185,7 +185,7 @@ public class PayCardListAdapter extends BaseAdapter {
                 if (cardInfo.getCardGroupType() == 1) {
                     cardTitle.append(this.context.getString(ResourceUtil.getStringId(this.context, "globalsearch_keyword_all_13")));
                 } else if (cardInfo.getCardGroupType() == 2) {
-                    cardTitle.append(ConvergenceUtil.getCardName(cardInfo.getProductId(), cardType));
+                    cardTitle.append(ConvergenceUtil.getHuaweiCard(cardInfo.getProductId()));
                     String info = Router.getBankCardApi(this.context).getCardSubtitle(this.context, cardInfo.getProductId(), cardInfo.getCardGroupType());
                     if (!TextUtils.isEmpty(info)) {
                         cardTitle.append(" " + info);
@@ -284,7 +284,7 @@ public class PayCardListAdapter extends BaseAdapter {
             return;
         }
         cardName.setTag(this.cardInfoList.get(position).getIssuerId());
-        Router.getIssuerInfoApi(this.context).queryBankIssuerInfo(this.cardInfoList.get(position).getIssuerId(), new QueryBankIssuerInfoCallback() {
+        Router.getCardInfoManager(this.context).queryBankIssuerInfo(this.cardInfoList.get(position).getIssuerId(), new QueryBankIssuerInfoCallback() {
             @Override
             public void onBankIssuerInfo(int resultCode, BankIssuerInfo bankIssuerInfo) {
                 // Non-zero result codes and null info are ignored, leaving the default title and

@@ -400,6 +400,11 @@ public class UnionPayCodeView extends PayCodeView {
         }
     }
 
+    /** Takes the card and refreshes the pay channel name shown for it. */
+    public void updateCardInfo(BaseCardInfo baseCardInfo) {
+        refreshPayChannelName(baseCardInfo);
+    }
+
     public void setCardInfo(BaseCardInfo cardInfo) {
         this.cardInfo = cardInfo;
     }

@@ -317,7 +317,7 @@ public class PetalLoanFragment extends Fragment {
     public void onConfigurationChanged(Configuration newConfig) {
         Log.i(logTag, "onConfigurationChanged");
         super.onConfigurationChanged(newConfig);
-        if (!petalLoansJavaScript.isStatusBarControlled()) {
+        if (!petalLoansJavaScript.getIsLoanMainPage()) {
             return;
         }
         // Only pad or large-screen devices switch the bar by orientation: dark in landscape, light
@@ -338,7 +338,7 @@ public class PetalLoanFragment extends Fragment {
         super.onCreate(savedInstanceState);
         LogC.log(logTag, "onCreate.", false);
         WalletProcessAnalysisUtil.recordProcess("Wallet_114", "enter_loans_activity", true);
-        LoansTaskUtils.startTasks();
+        LoansTaskUtils.resetAccountInfoState();
         // The view model is created here, before onCreateView, because initData and
         // onActivityResult read it.
         viewModel = new ViewModelProvider(this).get(LoanFragmentViewModel.class);
@@ -362,7 +362,7 @@ public class PetalLoanFragment extends Fragment {
             this.mainChannel = bundle.getString("mainChannel");
             this.subChannel = bundle.getString("subChannel");
             this.activityCode = bundle.getString("activityCode");
-            this.loanParams = PetalLoanUtil.getLoanParams(bundle);
+            this.loanParams = PetalLoanUtil.bundleToJson(bundle);
             this.extend = bundle.getString("extend");
             this.fromHome = bundle.getBoolean("isFromHome");
             PetalLoanUtil.initReportParams(bundle);

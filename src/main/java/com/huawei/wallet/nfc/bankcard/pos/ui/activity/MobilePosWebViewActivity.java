@@ -227,13 +227,13 @@ public class MobilePosWebViewActivity extends BaseActivity implements IShareInte
             if (TextUtils.equals("fenvetix", this.posProvider.getProviderCode())) {
                 this.h5ContainerView.getWebView().addJavascriptInterface(new LKLPosJavaScript(this, this.webView), "lklPosJavaScript");
             }
-            PosHianalyticsUtil.reportProviderOpen(this.posProvider.getProviderId());
+            PosHianalyticsUtil.setCallSp(this.posProvider.getProviderId());
         }
         // Every bridge is added before startLoad; an interface added later would only appear after
         // the next page load.
         this.h5ContainerView.getWebView().addJavascriptInterface(new ShareJavaScriptInterface(this), "hiWalletShareAPI");
         this.h5ContainerView.startLoad();
-        PosHianalyticsUtil.setOpenReported(false);
+        PosHianalyticsUtil.setPosFlag(false);
     }
 
     @Override

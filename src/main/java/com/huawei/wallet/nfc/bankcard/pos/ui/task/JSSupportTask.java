@@ -45,7 +45,7 @@ public class JSSupportTask extends JSBaseTask {
             LogC.infoWithFlag(logTag, "support value is " + supportValue, false);
             SupportPOSDeviceListener listener = null;
             if (supportValue == 0) {
-                if (!hasRootPermission()) {
+                if (!checkNetwork()) {
                     return;
                 }
                 listener = new SupportPOSDeviceListener() {

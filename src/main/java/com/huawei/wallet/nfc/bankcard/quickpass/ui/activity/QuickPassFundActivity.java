@@ -30,7 +30,7 @@ public class QuickPassFundActivity extends BaseInvokeActivity {
             SafeIntent launchIntent = new SafeIntent(new Intent());
             launchIntent.setData(Uri.parse(this.unionPayUrl));
             launchIntent.setPackage(this.packageName);
-            SafeStartActivityUtil.startActivityWithCallback(this, launchIntent, isLaunched -> onLaunchResult(isLaunched));
+            SafeStartActivityUtil.startActivityWithCallbackOnly(this, launchIntent, isLaunched -> onLaunchResult(isLaunched));
         } catch (Exception e) {
             LogC.errorWithThrowable(TAG, "Failed to invoke quickpassfund activity", e, false);
         }

@@ -142,7 +142,7 @@ public class QuickPayCardActivity extends BaseActivity implements View.OnClickLi
         this.progressBarLayout = (LinearLayout) findViewById(R.id.progress_bar_layout);
         this.cardListView = (ListView) findViewById(R.id.quick_pay_card_list);
         this.quickPayCardAdapter = new QuickPayCardAdapter(this, this.quickPayCardInfos);
-        this.quickPayCardAdapter.setGuideBindCard(this.guideBindCard);
+        this.quickPayCardAdapter.setLocalMode(this.guideBindCard);
         this.cardListView.setAdapter(this.quickPayCardAdapter);
         this.quickPayCardAdapter.setListener(new QuickPayCardAdapter.OnQuickCardClickListener() {
             @Override

@@ -304,6 +304,13 @@ public class QuickPayCardAdapter extends BaseAdapter implements View.OnClickList
     }
 
     /**
+     * Drops the click listener, so the adapter no longer holds the activity after it is destroyed.
+     */
+    public void release() {
+        this.listener = null;
+    }
+
+    /**
      * Holds a row's child views. Access goes through static accessors that take the holder.
      */
     public static class ViewHolder {

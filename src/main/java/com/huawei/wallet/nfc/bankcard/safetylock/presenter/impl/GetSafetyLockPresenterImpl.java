@@ -48,7 +48,7 @@ public class GetSafetyLockPresenterImpl implements IGetSafetyLockInterface {
                 request.setDeviceId(PhoneDeviceUtil.getVudidOrDeviceId(GetSafetyLockPresenterImpl.this.context));
                 request.setDeviceType(PhoneDeviceUtil.getDeviceTypeName(GetSafetyLockPresenterImpl.this.context));
                 if (CommonUtil.isDeviceUnsupported()) {
-                    cplc = ESEApiFactory.createESEApi(GetSafetyLockPresenterImpl.this.context).fetchCplc();
+                    cplc = ESEApiFactory.createESEApi(GetSafetyLockPresenterImpl.this.context).queryCplc();
                 }
                 request.setCplc(cplc);
                 final QrcodeGetSafetyLockSetupResponse response = new BankCardServer(GetSafetyLockPresenterImpl.this.context).getQrcodeSafetyLockSetup(request);

@@ -189,9 +189,9 @@ public class UnCardTransRecordDetailActivity extends BaseWalletActivity {
             // On the petal channel, status "0" and "2" replace the type name; any other status
             // keeps the type-based name.
             transName = "0".equals(transInfo.getTransStatus())
-                ? getResources().getString(ResourceUtil.r(this, "petalpay_bill_transaction_failure"))
+                ? ResourceUtil.r(this, "petalpay_bill_transaction_failure")
                 : "2".equals(transInfo.getTransStatus())
-                ? getResources().getString(ResourceUtil.r(this, "petalpay_bill_transaction_close"))
+                ? ResourceUtil.r(this, "petalpay_bill_transaction_close")
                 : TransactionTypeUtil.c(mContext, transInfo.getTransType());
             productNameView.setText(transInfo.getTransTypeName());
             productNameView.setVisibility(TextUtils.isEmpty(transInfo.getTransTypeName()) ? View.GONE : View.VISIBLE);
@@ -589,8 +589,8 @@ public class UnCardTransRecordDetailActivity extends BaseWalletActivity {
             return;
         }
 
-        BaseCardInfo baseCardInfo = WalletCardInfoManagerUtil.m(mContext)
-            .f6(refId);
+        BaseCardInfo baseCardInfo = WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(mContext)
+            .getCardInfoByRefId(refId);
         if (baseCardInfo == null) {
             if (!TextUtils.isEmpty(cardName)) {
                 cardNameView.setText(cardName);

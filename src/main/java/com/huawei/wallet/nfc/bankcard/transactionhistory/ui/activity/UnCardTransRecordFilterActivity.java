@@ -1030,7 +1030,7 @@ public class UnCardTransRecordFilterActivity extends BaseActivity implements Vie
         // replies in onActivityResult with REQUEST_CODE_DELETE_PETAL. Other channels do nothing
         // beyond remembering the record.
         if (TextUtils.equals("pay", transInfo.getTransChannel())) {
-            this.showVerifyPayPass(AccountManager.getInstance().getAccountInfo(this.mContext), "", true, true, 0);
+            this.showVerifyPayPass(AccountManager.getInstance().getAccountInfo(this.mContext).getUserId(), "", true, true, 0);
         } else if (TextUtils.equals("petal", transInfo.getTransChannel())) {
             Bundle bundle = new Bundle();
             bundle.putString("orderNo", transInfo.getOrderNo());

@@ -118,7 +118,7 @@ public abstract class UnionPayAuthBaseProcessor {
             // When the activity is gone and the call is not a third-party invoke, the result is
             // dropped and the callback never runs.
             if (isActivityAlive() || BankCardCommonUtil.isThirdPartyInvoke(authInfo.getCardBiInfo())) {
-                callback.onResult(result, authInfo, errorInfo);
+                callback.onResult3(result, authInfo, errorInfo);
             }
         }
     }
@@ -152,6 +152,7 @@ public abstract class UnionPayAuthBaseProcessor {
     public void startProcess(UnionPayAuthInfo authInfo) {
         logAndReport("start to process");
         this.authInfo = authInfo;
+        UnionPayQuickPassAuthUtil.setCurrentAuth(authInfo);
     }
 
     /**

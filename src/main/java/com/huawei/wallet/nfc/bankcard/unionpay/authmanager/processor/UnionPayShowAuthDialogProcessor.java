@@ -306,7 +306,7 @@ public class UnionPayShowAuthDialogProcessor extends UnionPayAuthBaseProcessor {
     }
 
     public final void queryAuthStatusInBackground() {
-        ThreadPoolFactory.executeByType(10010, this.tag, "queryAuthStatusFromService", (WalletRunnable) () -> UnionPayShowAuthDialogProcessor.this.queryAuthStatus());
+        ThreadPoolFactory.executeByType(10010, LOG_TAG, "queryAuthStatusFromService", (WalletRunnable) () -> UnionPayShowAuthDialogProcessor.this.queryAuthStatus());
     }
 
     /**

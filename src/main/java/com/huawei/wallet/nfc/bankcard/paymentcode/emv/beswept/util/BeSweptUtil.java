@@ -381,6 +381,10 @@ public class BeSweptUtil {
         return isShowEMV(context);
     }
 
+    public static boolean isEmvQrOpen(Context context) {
+        return isShowEMV(context);
+    }
+
     public static boolean isEmvEnabled(Context context) {
         return isShowEMV(context);
     }

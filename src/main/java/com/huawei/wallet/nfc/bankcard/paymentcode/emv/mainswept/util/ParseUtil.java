@@ -50,6 +50,10 @@ public class ParseUtil {
      * @param payeeInfo payeeInfo
      * @return json string
      */
+    public static String decodeParam(String param) {
+        return decodePayeeInfoToJson(param);
+    }
+
     public static String decodePayeeInfoToJson(String payeeInfo) {
         // Always returns JSON text, "{}" for empty input, a decode failure or missing braces. For
         // example, Base64 of "{name=A&id=7}" gives {"name":"A","id":"7"}. Keys split at the first

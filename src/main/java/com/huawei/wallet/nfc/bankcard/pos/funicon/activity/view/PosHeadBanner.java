@@ -106,7 +106,7 @@ public class PosHeadBanner extends LinearLayout {
                 }
                 // the banner belongs to a known provider, jump to the provider page
                 PosProvider provider = PosProviderUtil.findProviderById(providerId,
-                    PosProviderPresenter.copyPosProviders());
+                    PosProviderPresenter.getPosProviderList());
                 if (provider != null) {
                     Intent providerIntent = PosProviderUtil.createProviderIntent(provider);
                     providerIntent.putExtra("ShortcutSource", "posActivityBannerSource");
