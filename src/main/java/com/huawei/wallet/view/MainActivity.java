@@ -501,7 +501,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
 
     public final void deleteCardWhenLogout(String cardsInfo) {
         if (SupportBusinessManager.getInstance(this).isSupport("Delete_Card_When_Logout", cardsInfo)) {
-            LogoutDeleteCardUtils.deleteCards(this);
+            LogoutDeleteCardUtils.refreshCloudSwitch(this);
             LogC.infoLog(TAG, " setLogoutIntent", false);
             requestPreAccountLogout(true);
         }
@@ -520,7 +520,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
         if (mainState.isExitApp()) {
             LogC.infoLog(TAG, " exit app", false);
             NfcUtil.refreshCardData(TAG, this);
-            WalletTaManager.release();
+            WalletTaManager.unInit();
             SafetyDetectMgr.getInstance().releaseClient();
             // 还有其他主页实例时不结束进程
             for (Activity activity : WalletActivityManager.getActivities()) {
@@ -2624,8 +2624,8 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
     }
 
     public final void showBankCardTips() {
-        new BankCardTipDialogManager(this).showPointTip();
-        new BankCardTipDialogManager(this).showOtherTip();
+        new BankCardTipDialogManager(this).showThirdAddCardDialog();
+        new BankCardTipDialogManager(this).showThirdDeleteCardDialog();
         loadMsgCategory();
         registerCommonBarrierDelayed();
     }

@@ -311,7 +311,7 @@ class MainActivityDataLoader implements HomePageLoadDataManager.HomePageLoadData
         // A missing flag counts as false, so the basic service is enabled until the flag is stored
         // as true.
         if (!UserCenterPreferences.getInstance(this.context).getBoolean(EXTEND_SERVICE_OPEN_STATE_KEY, false)) {
-            BasicServiceEnableControlUtil.getInstance().enableBasicService(this.context);
+            BasicServiceEnableControlUtil.getInstance().fetchConfig(this.context);
         }
     }
 

@@ -1504,7 +1504,7 @@ public class MainActivityView implements LanguageChangeReceiver.LanguageChangeLi
                 "child_mode_on", Boolean.FALSE);
         if (isChildMode) {
             LogC.info(TAG, "setShortCut get childMode true.");
-            ShortCutHelper.setChildModeShortCut(mainActivityInterface.getContext());
+            ShortCutHelper.removeAllShortcuts(mainActivityInterface.getContext());
         }
     }
 

@@ -1653,6 +1653,9 @@ public class UiUtil {
     public static boolean isFoldExpanded(Context context) { return isFoldableDisplayModeFull(); }
     public static boolean isGlobalFullDisplay() { return isFoldableDisplayModeFull(); }
     public static boolean isDxdDevice() { return WalletPhoneStateUtil.isDxd(); }
+    // The global (overseas) version is any site outside China, as CommonUtil.isOverseaVersion reads it.
+    public static boolean isGlobalVersion() { return !AccountComonUtil.isChina2(); }
+    public static boolean isOverseaVersion() { return isGlobalVersion(); }
     public static boolean canRotate() { return WalletPhoneStateUtil.isLargeScreenDevice(); }
     public static boolean isBigFontMode() { return isLargeFontMode(com.huawei.wallet.logic.down.BaseCommonContext.getAppContext()); }
     public static boolean isFullScreenWindow(Activity activity) { return !activity.isInMultiWindowMode(); }

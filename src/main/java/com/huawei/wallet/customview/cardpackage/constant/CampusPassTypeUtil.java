@@ -44,6 +44,14 @@ public class CampusPassTypeUtil {
        return card_type.startsWith(CAMPUS_CARD_PREFIX);
     }
 
+    /**
+     * A sub type sits under the campus card pass type, such as NUAA_PACKAGE or PKUECARD_PACKAGE;
+     * the bare campus card type itself is not one.
+     */
+    public static boolean isCampusSubType(String cardType) {
+        return cardType != null && cardType.startsWith(CAMPUS_CARD_PREFIX + ".");
+    }
+
     // Names callers use for the checks above.
     public static boolean isCampusPassType(String cardType) { return isCampusPackage(cardType); }
     public static boolean isCampusPass(String cardType) { return isCampusPackage(cardType); }

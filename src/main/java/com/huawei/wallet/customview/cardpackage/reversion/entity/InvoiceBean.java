@@ -47,6 +47,11 @@ public class InvoiceBean implements Parcelable {
     public String passType;
     public String passId;
     public String memo;
+    public String taxAmount;
+    public String checkCode;
+    public String source;
+    public String url;
+    public String cardId;
 
     public void setPassType(String str) {
         this.passType = str;
@@ -186,8 +191,9 @@ public class InvoiceBean implements Parcelable {
 
     /**
      * Leaves out invoiceKind, invoiceCode, receiptDate, receiptItem, receiptTime, receiptStatus,
-     * receiptFlag and memo; seller, buyer, value, receiptCode, receiptNumber and passId go through
-     * helper calls before concatenation, while the rest are inserted as they are.
+     * receiptFlag, memo, taxAmount, checkCode, source, url and cardId; seller, buyer, value,
+     * receiptCode, receiptNumber and passId go through helper calls before concatenation, while
+     * the rest are inserted as they are.
      */
     @Override
     public String toString() {
@@ -210,9 +216,49 @@ public class InvoiceBean implements Parcelable {
         this.passId = str;
     }
 
+    public String getTaxAmount() {
+        return this.taxAmount;
+    }
+
+    public void setTaxAmount(String str) {
+        this.taxAmount = str;
+    }
+
+    public String getCheckCode() {
+        return this.checkCode;
+    }
+
+    public void setCheckCode(String str) {
+        this.checkCode = str;
+    }
+
+    public String getSource() {
+        return this.source;
+    }
+
+    public void setSource(String str) {
+        this.source = str;
+    }
+
+    public String getUrl() {
+        return this.url;
+    }
+
+    public void setUrl(String str) {
+        this.url = str;
+    }
+
+    public String getCardId() {
+        return this.cardId;
+    }
+
+    public void setCardId(String str) {
+        this.cardId = str;
+    }
+
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        // Write order is one int then 17 strings and must match the read order in
+        // Write order is one int then 22 strings and must match the read order in
         // InvoiceBean(Parcel) exactly; a new field goes into both at the same position. Null
         // strings survive the round trip, since readString gives them back as null.
         parcel.writeInt(this.invoiceKind);
@@ -233,6 +279,11 @@ public class InvoiceBean implements Parcelable {
         parcel.writeString(this.passType);
         parcel.writeString(this.passId);
         parcel.writeString(this.memo);
+        parcel.writeString(this.taxAmount);
+        parcel.writeString(this.checkCode);
+        parcel.writeString(this.source);
+        parcel.writeString(this.url);
+        parcel.writeString(this.cardId);
     }
 
     public InvoiceBean(Parcel parcel) {
@@ -256,6 +307,11 @@ public class InvoiceBean implements Parcelable {
         this.passType = parcel.readString();
         this.passId = parcel.readString();
         this.memo = parcel.readString();
+        this.taxAmount = parcel.readString();
+        this.checkCode = parcel.readString();
+        this.source = parcel.readString();
+        this.url = parcel.readString();
+        this.cardId = parcel.readString();
     }
 
     public InvoiceBean() {

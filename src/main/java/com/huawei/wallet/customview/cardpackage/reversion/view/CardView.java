@@ -74,6 +74,9 @@ public class CardView extends LinearLayout
 
     public int layoutHeight = 0;
 
+    // 卡片底部外边距，子类布局卡面时使用
+    public int cardBottomMargin = 0;
+
     // 卡的背景图
     public HwImageView backgroundImage;
 
