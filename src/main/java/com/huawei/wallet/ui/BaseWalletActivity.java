@@ -2,6 +2,8 @@ package com.huawei.wallet.ui;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.huawei.pay.logic.common.InitParams;
 import com.huawei.pay.logic.common.ParamsEncryptUtil;
@@ -43,6 +45,17 @@ public class BaseWalletActivity extends BaseActivity {
         }
 
         if (TextUtils.isEmpty(initParams.walletPackage)) {
+        }
+    }
+
+    /**
+     * Lets the content draw under a translucent status bar. Screens call it before their content
+     * view is set.
+     */
+    public void showTransparentStatusBar() {
+        Window window = getWindow();
+        if (window != null) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
 

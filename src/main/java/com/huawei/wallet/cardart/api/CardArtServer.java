@@ -73,7 +73,7 @@ class CardArtServer implements WalletCardArtApi, DownLoadResultCallBack {
 
     @Override
     public void cancelCardArt(Context context, String cardFaceId, String aid, String productId) {
-        ModelFactory.createPostCardFaceModel(context, aid).cancelCardFaceByProduct(context, cardFaceId, productId);
+        ModelFactory.createPostCardFaceModel(context, aid).applyCardArtWithType(context, productId, cardFaceId);
     }
 
     @Override
@@ -173,7 +173,7 @@ class CardArtServer implements WalletCardArtApi, DownLoadResultCallBack {
 
     @Override
     public void cancelCardArt(Context context, String cardType, String cardFaceId) {
-        ModelFactory.createPostCardFaceModel(context, cardType).cancelCardFace(context, cardFaceId);
+        ModelFactory.createPostCardFaceModel(context, cardType).applyCardArt(context, cardFaceId);
     }
 
     @Override

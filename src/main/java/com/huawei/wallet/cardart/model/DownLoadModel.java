@@ -253,7 +253,7 @@ public class DownLoadModel implements DownLoadCallBack, ApplyCardArtCallBack {
             request.setQueryFlag(String.valueOf(9));
             request.setCardFaceId(DownLoadModel.this.coverItem.getCardFaceId());
             request.setMainService(DownLoadModel.this.mainService);
-            TrafficCardFaceItem temp = TrafficCardFaceService.getInstance(DownLoadModel.this.context).queryCardFaceResource(request).getCardFaceInfo();
+            TrafficCardFaceItem temp = TrafficCardFaceService.getInstance(DownLoadModel.this.context).getCardFaceResource(request).getCardFaceInfo();
             if (temp == null) {
                 LogC.info(DownLoadModel.TAG, "updateGroupProductIdList temp is null");
                 return;

@@ -169,7 +169,7 @@ public class TrafficCoverUtils {
                         CoverContentManager mgr = CoverContentManager.getInstance(context);
                         // A product that fails the version and model check is still kept if it has
                         // a non-empty card-face entrance.
-                        if (!TextUtils.isEmpty(mgr.getCardFaceEntrance(productInfoItem.getProductId()))) {
+                        if (!TextUtils.isEmpty(mgr.getContent(productInfoItem.getProductId()))) {
                             LogC.info(TAG, "getSupportedTrafficCard product not support but has entrance");
                             supportedCard.add(taCard);
                         }
@@ -217,14 +217,14 @@ public class TrafficCoverUtils {
         try {
             // A null or non-numeric version makes parseInt throw NumberFormatException, which is
             // caught, so the result is false.
-            int version = Integer.parseInt(product.getVersion());
+            int version = Integer.parseInt(product.getWalletVersion());
             List<String> appIdList = new ArrayList<>();
-            if (!StringUtil.isEmpty(product.getProductIdList(), true)) {
+            if (!StringUtil.isEmpty(product.getDeviceModel(), true)) {
                 // Splits on a literal "|", e.g. "a|b" becomes [a, b]. A blank list passes an empty
                 // list.
-                appIdList = Arrays.asList(product.getProductIdList().split("\\|"));
+                appIdList = Arrays.asList(product.getDeviceModel().split("\\|"));
             }
-            isSupport = BooleanVersionAndModelChecker.getInstance().isSupported(context, product.getModel(), version, appIdList, false).booleanValue();
+            isSupport = BooleanVersionAndModelChecker.getInstance().checkVersionAndModel(context, product.isEntranceSwitch(), version, appIdList, false).booleanValue();
         } catch (NumberFormatException e) {
             LogC.info(TAG, "isSupportCardFaceEntrance, NumberFormatException");
         }

@@ -210,7 +210,7 @@ public class BusCardCoverSearchResultFragment extends BaseBuscardCoverFragment<F
                 binding.subTabWidget.setSubTabSelected(position);
                 // Guards the TRACK_NAME lookup against positions outside its two entries.
                 if (position >= 0 && position < TRACK_NAME.length) {
-                    NfcHianalyticsUtil.reportPageEvent(getContext(), TRACK_NAME[position], new LinkedHashMap<>());
+                    NfcHianalyticsUtil.reportCardFaceShop(getContext(), TRACK_NAME[position], new LinkedHashMap<>());
                 }
             }
 

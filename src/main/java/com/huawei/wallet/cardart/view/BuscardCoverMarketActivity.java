@@ -351,7 +351,7 @@ public class BuscardCoverMarketActivity extends BaseMvpActionBarActivity {
                                    long id) {
             // 卡面类型，intro 时展示介绍页
             String cardType =
-                    CoverContentManager.getInstance(getContext()).getCoverType(cardBeans.get(position).getCardId());
+                    CoverContentManager.getInstance(getContext()).getContent(cardBeans.get(position).getCardId());
             // 点击了第几个spinner的选项
             NfcHianalyticsUtil.reportEvent(BuscardCoverMarketActivity.this, "VIEW_EVENT_CARDFACE_ALBUM_SELECT_CARD", createReportBean().toMap());
             // selectedIndex tells startMyCoverActivity which card is current.

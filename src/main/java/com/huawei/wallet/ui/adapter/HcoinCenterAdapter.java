@@ -118,7 +118,7 @@ public class HcoinCenterAdapter extends BaseAdapter implements View.OnTouchListe
     hcoinViewHolder.getItemLayout().setOnTouchListener(this);
     if (hcoinAppInfo != null) {
       hcoinViewHolder.getTitle().setText(hcoinAppInfo.getItemNameForLocale(this.context));
-      loadIcon(paramInt, hcoinAppInfo.getAppUrl(), hcoinViewHolder.getIcon());
+      loadIcon(paramInt, hcoinAppInfo.getIconUrl(), hcoinViewHolder.getIcon());
     } 
     return paramView;
   }

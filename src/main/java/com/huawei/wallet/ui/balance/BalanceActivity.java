@@ -301,7 +301,7 @@ public class BalanceActivity extends BaseInvokeActivity implements
             // When the extra is absent, the account is treated as present in the SDK.
             hasAccountInSdk = extras.getBoolean("intent_has_account_in_sdk", true);
         }
-        if (mInitParams == null || null == PayAccountManager.getAccountInfo(mInitParams.getAccountId())) {
+        if (mInitParams == null || null == PayAccountManager.queryAccountInfo(mInitParams.getAccountId())) {
             LogC.i(TAG, "initparams is null or account id is null.", false);
             return false;
         }

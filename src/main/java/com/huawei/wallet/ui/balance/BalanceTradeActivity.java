@@ -270,7 +270,7 @@ public class BalanceTradeActivity extends BaseBalanceActivity implements View.On
 
         showFlag = safeIntent.getStringExtra("show_flag");
 
-        if ((mInitParams != null) && (PayAccountManager.getAccountInfo(mInitParams.getAccountId()) != null)) {
+        if ((mInitParams != null) && (PayAccountManager.queryAccountInfo(mInitParams.getAccountId()) != null)) {
             return true;
         }
 

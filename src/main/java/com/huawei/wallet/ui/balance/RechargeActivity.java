@@ -622,8 +622,8 @@ public class RechargeActivity extends CommonBaseActivity implements View.OnClick
             if (payResponse == null) {
                 payResponse = new PayResponse();
             }
-            payResponse.errorCode = "30002";
-            payResponse.errorMessage = ErrorMessages.getMessage(this.mContext, payResponse.errorCode);
+            payResponse.returnCode = "30002";
+            payResponse.errMsg = ErrorMessages.getMessage(this.mContext, payResponse.returnCode);
             this.mInitParams.payResponse = payResponse;
             showDialog(2014062031, null);
         }

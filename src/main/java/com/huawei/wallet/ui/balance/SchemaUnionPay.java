@@ -82,7 +82,7 @@ public class SchemaUnionPay extends BaseInvokeActivity implements QueryPayableCa
         applyEmuiTheme();
         // The answer arrives through queryPayableCardCallback or queryPayableError; both post code
         // 1.
-        CardInfoManager.getInstance(this).queryPayableCardInfos(this);
+        CardInfoManager.getInstance(this).queryAllPayableCardInfos(this);
     }
 
     private void applyEmuiTheme() {
@@ -300,7 +300,7 @@ public class SchemaUnionPay extends BaseInvokeActivity implements QueryPayableCa
             @Override
             public void onGatePassed() {
                 // The flag is recorded as set before handlePayPassWordStatus reads it.
-                CupServiceInitChecker.setPayPassWord(SchemaUnionPay.this.mContext, true);
+                CupServiceInitChecker.setSetPayPassWord(SchemaUnionPay.this.mContext, true);
                 LogC.i(SchemaUnionPay.logTag, "checkPayPassWord .... onWalletAuthSuccess ", false);
                 SchemaUnionPay.this.handlePayPassWordStatus(accountId);
             }

@@ -272,10 +272,10 @@ public class AcPassCardView extends LinearLayout {
                 return;
             }
             // Does nothing until bindCardInfo has supplied both activity and cardInfo. Otherwise
-            // it opens the card page with request code 22 and closes the current activity.
+            // it opens the card page and closes the current activity, so no result comes back.
             if (activity != null && cardInfo != null) {
-                AccessCardRouteService.getInstance(activity).openCardPage(activity,
-                    cardInfo.getProductId(), cardInfo.getIssuerId(), ROUTE_REQUEST_CODE);
+                AccessCardRouteService.createAccessCardRouteApi(activity).openCardPage(activity,
+                    cardInfo.getProductId(), cardInfo.getIssuerId());
                 activity.finish();
                 return;
             }

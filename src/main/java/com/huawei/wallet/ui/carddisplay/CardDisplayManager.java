@@ -1414,7 +1414,7 @@ public class CardDisplayManager extends WalletProcessTrace {
                     false);
             } else if (OverseaViews.isOverseaView(card)) {
                 // add oversea card view
-                View overseaCardView = OverseaViews.createCardView(card, activity.getApplicationContext());
+                View overseaCardView = OverseaViews.getOverseaView(card, activity.getApplicationContext());
                 CodePaymentSettings settings = new CodePaymentSettings(true, false, false, true, false);
                 settings.setIssuerId(card.getBankIssuerID());
                 cardView = attachPaymentCodeView(index, overseaCardView, settings);
@@ -2121,7 +2121,7 @@ public class CardDisplayManager extends WalletProcessTrace {
             return true;
         }
         String aid = cardAnimInfo.getAid();
-        return TicketCardView.isTicketCard(WalletTaManager.getInstance(activity).getCardInfoByAid(aid));
+        return TicketCardView.isTicketInfo(WalletTaManager.getInstance(activity).getCardInfoByAid(aid));
     }
 
     public void countLoadedCard(int count) {
@@ -2284,7 +2284,7 @@ public class CardDisplayManager extends WalletProcessTrace {
             settings.setCardCategory(cardAnimInfo.getCardGroup());
             view = attachPaymentCodeView(index, memberSwipeCardView, settings);
         } else if (cardAnimInfo.getCardGroup() == 6 && OverseaViews.isOverseaView(cardAnimInfo)) {
-            View overseaCardView = OverseaViews.createCardItemView(cardAnimInfo, activity, true);
+            View overseaCardView = OverseaViews.getOverseaCardView(cardAnimInfo, activity, true);
             CodePaymentSettings settings = new CodePaymentSettings(true, false, false, true, false);
             settings.setIssuerId(cardAnimInfo.getBankIssuerID());
             view = attachPaymentCodeView(index, overseaCardView, settings);
@@ -3221,7 +3221,7 @@ public class CardDisplayManager extends WalletProcessTrace {
         CardServiceContainerView cardServiceContainerView =
             new CardServiceContainerView(activity, view, cardAnimInfo, isAcPassCard);
         addBottomDescView(cardServiceContainerView.getHwShadowEngineView(), index, cardAnimInfo);
-        if (CarKeyUtil.isDigitalCarKey(CarKeyUtil.getCarKeyType(cardAnimInfo.getAid()))) {
+        if (CarKeyUtil.isCarKey(CarKeyUtil.getCarKeyType(cardAnimInfo.getAid()))) {
             cardServiceContainerView.createCarCtrMenuView(cardWidth, cardHeight, cardContainer);
         }
         RelativeLayout.LayoutParams layoutParams =
@@ -3420,7 +3420,7 @@ public class CardDisplayManager extends WalletProcessTrace {
             view = ((RideCodePaymentView) view).getAnimImageView();
         }
         if (view instanceof MemberSwipeCardView) {
-            ((MemberSwipeCardView) view).releaseBitmap();
+            ((MemberSwipeCardView) view).recycle();
         }
         if (view instanceof CardServiceContainerView) {
             view = ((CardServiceContainerView) view).getAnimImgView();
@@ -3513,7 +3513,7 @@ public class CardDisplayManager extends WalletProcessTrace {
                     continue;
                 }
                 CardViewBean cardViewBean = new CardViewBean();
-                OverseaViews.fillCardViewBean(activity, cardViewBean, passDataInfo);
+                OverseaViews.setCardViewData(activity, cardViewBean, passDataInfo);
                 cardViewBean.setNFC(true);
                 cardViewBean.setCardPassId(passId);
                 cardViewBean.setPassState(OverseaViews.getPassState(passType, passId));

@@ -104,7 +104,7 @@ public class LicenseNotifyDialogFragment extends BaseLifeCycleReportDialogFragme
         // The home country name comes from the account's service country code and fills the
         // wb_license_notify template. Locale.ROOT keeps the formatting the same in every device
         // locale.
-        String homeCountry = FetchAgreementHelper.getHomeCountryName(AccountManager.getInstance().getAccountInfo().getServiceCountryCode());
+        String homeCountry = FetchAgreementHelper.getLocalizedText(AccountManager.getInstance().getAccountInfo().getServiceCountryCode());
     
         return String.format(Locale.ROOT, getResources().getString(R.string.wb_license_notify), new Object[] { homeCountry });
     }

@@ -433,7 +433,7 @@ public class GestruePasswordActivity extends BaseWalletActivity
      * returned, so the caller skips loading the head icon.
      */
     public final boolean checkAccountUserId(AccountInfo accountInfo) {
-        if (PayAccountManager.isSameAccount(this, accountInfo)) {
+        if (PayAccountManager.syncUserId(this, accountInfo)) {
             return true;
         }
         LogC.info(LOG_TAG, "sp is not equals user id.", false);
@@ -478,7 +478,7 @@ public class GestruePasswordActivity extends BaseWalletActivity
 
     public final void requestAccountInfo() {
         LogC.info(LOG_TAG, "execute get account info.", false);
-        PayAccountManager.getAccountInfo(this, false, new AccountLoginCallback() {
+        PayAccountManager.login(this, false, new AccountLoginCallback() {
 
             @Override
             public void onLoginSuccess(AccountInfo accountInfo) {
@@ -507,7 +507,7 @@ public class GestruePasswordActivity extends BaseWalletActivity
 
     @Override
     public void onPayEvent(IPayEvent iPayEvent, ReportEntity reportEntity) {
-        if (iPayEvent != null && iPayEvent.getEventType() == 16) {
+        if (iPayEvent != null && iPayEvent.getEventCode() == 16) {
             LogC.info(LOG_TAG, "dispatcher from setting password, need to finish.", false);
             if (!TextUtils.isEmpty(this.eventCallbackId)) {
                 EventDispatchManager.getInstance().setResult(this.eventCallbackId, IEventType.TYPE_GESRURE_GUIDE, Boolean.FALSE);

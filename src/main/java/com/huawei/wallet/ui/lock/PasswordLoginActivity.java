@@ -139,7 +139,7 @@ public class PasswordLoginActivity extends BaseWalletActivity {
     }
 
     public final void verifyAccountGesture() {
-        GestureGuideUtil.checkAccountToCancelGesturePwd(initParams.getUserId(), mContext,
+        GestureGuideUtil.changeGesture(initParams.getUserId(), mContext,
                 new MyCheckAccountGestureCallback());
     }
 

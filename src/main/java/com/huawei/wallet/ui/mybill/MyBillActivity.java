@@ -154,10 +154,18 @@ public class MyBillActivity extends BaseWalletActivity implements IMyBillFragmen
             @Override
             @HAInstrumented
             public void onClick(View v) {
-                fragmentView.onCalendarClick();
+                fragmentView.applyDatePicker();
                 ViewClickInstrumentation.clickOnView(v);
             }
         });
+    }
+
+    /**
+     * The bill fragment has ended, so its host screen closes too.
+     */
+    @Override
+    public void onFragmentFinished() {
+        finish();
     }
 
     @Override

@@ -182,7 +182,7 @@ public class OrderConfirmFragment extends BaseLifeCycleReportV4Fragment implemen
         productNameView = (TextView) rootView.findViewById(R.id.order_product_name);
         userNameView = (TextView) rootView.findViewById(R.id.order_user_name);
 
-        String amount = response.getRequestParams().getExtras();
+        String amount = response.getRequestParams().getAmount();
         String currencyUnit = getString(R.string.huaweipay_unit);
         if (!TextUtils.isEmpty(amount)) {
             amountView.setText(currencyUnit + amount);

@@ -268,8 +268,8 @@ public class AboutActivity extends BaseWalletActivity
   }
   
   public final void onExtendServiceClick(View view) {
-    // Nothing opens while Utils.isClickAllowed returns false.
-    if (!Utils.isClickAllowed()) {
+    // Nothing opens while Utils.shouldHandleClick returns false.
+    if (!Utils.shouldHandleClick()) {
       return;
     }
     Intent intent = new SafeIntent(new Intent());

@@ -203,7 +203,7 @@ public class DoubleClickPowerSettingActivity extends BaseWalletActivity implemen
                     break;
                 case MSG_GET_CARDLIST_OK:
                     LogC.info(TAG, "dealHandlerMessage, receive GET_CARDLIST_OK");
-                    CardInfoManager.getInstance(getApplicationContext()).queryPayableCards2(this, 4);
+                    CardInfoManager.getInstance(getApplicationContext()).queryPayableCards(this, 4);
                     break;
                 case MSG_SHOW_LOADING:
                     LogC.info(TAG, "dealHandlerMessage, receive MSG_SHOW_LOADING");
@@ -312,7 +312,7 @@ public class DoubleClickPowerSettingActivity extends BaseWalletActivity implemen
         }
         unregisterCardFaceReceiver();
         if (cardInfoManagerApi != null) {
-            cardInfoManagerApi.cancelSync();
+            cardInfoManagerApi.cancelSyncTask();
         }
         super.onDestroy();
     }

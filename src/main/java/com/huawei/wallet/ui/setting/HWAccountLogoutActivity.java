@@ -241,7 +241,7 @@ public class HWAccountLogoutActivity extends BaseWalletActivity implements
     public final void deleteBankCard() {
         LogC.info(LOG_TAG, "start to delete bank card.", false);
         currentStep = STEP_BANK_CARD;
-        Router.getCardLostManager(this).handleDeleteLocalCards(
+        Router.getCardLostManager(this).deleteLocalCards(
                 new HandleDeleteLocalCardsCallback() {
                     @Override
                     public void onDeleteLocalCardsResult(boolean isBankCardClear) {

@@ -321,7 +321,7 @@ public class IntelligentSwitchCardTapUtil {
                     // The prefix is set before setRFConf and reset right after, so it covers only
                     // this call.
                     RFConfChangeManager.getInstance(context).setProcessPrefix(TAG, null);
-                    RFConfChangeManager.getInstance(context).setRFConf(1, false, cardInfoByAid);
+                    RFConfChangeManager.getInstance(context).setDefaultCardRFConfig(1, false, cardInfoByAid);
                     RFConfChangeManager.getInstance(context).resetProcessPrefix();
                 }
                 controller.setCurrentCard(correctTargetCardAid);

@@ -306,7 +306,7 @@ public class IntroductionActivity extends BaseWalletActivity implements View.OnC
             ThreadPoolFactory.execute(10010, "IntroductionActivity", "onLoginSuccess_syncTouristDoubleClickSwitch", new Runnable() {
                 @Override
                 public void run() {
-                    TouristDoubleClickSwitchSyncUtil.syncSwitch();
+                    TouristDoubleClickSwitchSyncUtil.syncTouristDoubleClickSwitch();
                 }
             });
             // The gesture is queried only when no account was logged in before this login.

@@ -102,6 +102,7 @@ import com.huawei.wallet.usercenter.main.home.message.MessageListActivity;
 import com.huawei.wallet.usercenter.setting.convincesetting.ConvincesettingUtil;
 import com.huawei.wallet.usercenter.supportcondition.QuerySupportCondition;
 import com.huawei.wallet.usercenter.util.hianalytics.WalletHiAnalyticsManager;
+import com.huawei.wallet.util.CallerCheckUtil;
 import com.huawei.wallet.util.DoubleClickPowerBtnUtil;
 import com.huawei.wallet.util.ElderModeUtil;
 import com.huawei.wallet.util.IntelligentSwitchCardUtil;
@@ -370,11 +371,11 @@ public class LicenseDialogFragment extends DialogFragment implements View.OnClic
         // Example: with column width 40 and gutter 12, screen status 1 gives 3*40 + 2*12 = 144.
         // Otherwise the width is two wide columns plus one gutter.
         if (screenStatus == 1 || context.getResources().getBoolean(R.bool.IsSupportOrientation)) {
-            width = 3 * ShanGeUtils.getColumnWidth(context);
-            margin = 2 * ShanGeUtils.getGutterWidth(context);
+            width = 3 * ShanGeUtils.getEightColumnItemWidth(context);
+            margin = 2 * ShanGeUtils.getDimMargin8(context);
         } else {
-            width = 2 * ShanGeUtils.getWideColumnWidth(context);
-            margin = ShanGeUtils.getGutterWidth(context);
+            width = 2 * ShanGeUtils.getFourColumnItemWidth(context);
+            margin = ShanGeUtils.getDimMargin8(context);
         }
         cancelButton.setMinimumWidth(width + margin);
         agreeButton.setMinimumWidth(width + margin);
@@ -837,7 +838,7 @@ public class LicenseDialogFragment extends DialogFragment implements View.OnClic
             ", Before intData, after agreeing to the agreement called getVUdid method.");
         UserCenterPreferences.getInstance(getCommonContext()).putBoolean("is_sign_agreement", false);
         LogUtil.setUploadEnabled(true);
-        if (!PhoneDeviceUtil.isThirdPartyPhone() && SystemUtil.isSystemApp()) {
+        if (!PhoneDeviceUtil.isThirdPartyPhone() && CallerCheckUtil.isSystemApp(getCommonContext().getPackageName())) {
             // Writing Settings.Secure needs system privileges, hence the system-app check.
             // Third-party phones are excluded.
             Settings.Secure.putInt(getCommonContext().getContentResolver(), "HwWalletAddCardPage", 100);

@@ -714,7 +714,7 @@ public class SetDefaultCardActivity extends BaseWalletActivity implements QueryP
         LogC.info(TAG, this.processPrefix + "Start to query HwpayCardinfos.", false);
         // The process prefix applies only to this query and is reset right after.
         this.cardInfoManagerApi.setProcessPrefix(this.processPrefix, null);
-        this.cardInfoManagerApi.queryPayableCardList(this, 4);
+        this.cardInfoManagerApi.queryPayableCards(this, 4);
         this.cardInfoManagerApi.resetProcessPrefix();
     }
 
@@ -777,7 +777,7 @@ public class SetDefaultCardActivity extends BaseWalletActivity implements QueryP
             LogC.debug(TAG, "SetDefaultCardActivity dealHandlerMessage, receive GET_CARDLIST_OK.");
             // While a default card change is running, postpone the refresh
             if (!this.isSettingDefault) {
-                CardInfoManager.getInstance(getApplicationContext()).requestPayableCardList(this, 4);
+                CardInfoManager.getInstance(getApplicationContext()).queryPayableCards(this, 4);
             } else {
                 this.handler.sendEmptyMessageDelayed(MSG_CARD_FACE_REFRESH, 1000);
             }

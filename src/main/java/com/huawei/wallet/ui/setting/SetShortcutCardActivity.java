@@ -471,7 +471,7 @@ public class SetShortcutCardActivity extends BaseWalletActivity implements Query
         LogC.i(TAG, processPrefix + "Start to query HwpayCardinfos.", false);
         // The prefix applies only to this query and is reset once the call returns.
         cardInfoManager.setProcessPrefix(processPrefix, null);
-        this.cardInfoManager.queryHwpayCardInfos(this);
+        this.cardInfoManager.queryPayableCards(this);
         cardInfoManager.resetProcessPrefix();
     }
 

@@ -38,7 +38,7 @@ public class WalletNoticeSignTimeTask {
         // An empty or null service country falls back to the default country code. The query
         // always carries some country.
         if (TextUtils.isEmpty(serviceCountryCode)) {
-            serviceCountryCode = FetchAgreementHelper.getDefaultCountryCode();
+            serviceCountryCode = FetchAgreementHelper.getGrsCountryCode();
         }
         AgreementInfo agreementInfo = new AgreementInfo();
         agreementInfo.setCountry(serviceCountryCode);

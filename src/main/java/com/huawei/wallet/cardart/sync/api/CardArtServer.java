@@ -84,7 +84,7 @@ class CardArtServer implements BusCardCoverServerApi {
     }
 
     @Override
-    public TrafficGifLogoProvider getTrafficGifLogoProviderByCard(Context context2, String logicCardNum) {
+    public TrafficGifLogoProvider getTrafficGifLogoProvider(Context context2, String logicCardNum) {
         String faceKey = TrafficCoverProductsUtils.getCoverKey(context2, logicCardNum);
         if (context2 == null || TextUtils.isEmpty(logicCardNum) || TextUtils.isEmpty(faceKey)) {
             return null;
@@ -115,14 +115,13 @@ class CardArtServer implements BusCardCoverServerApi {
         // Nothing is refreshed until the user has accepted the agreement. Once accepted, both the
         // transportcard and key tables are refreshed.
         if (LicenseCommonUtil.isAgreementAccepted()) {
-            WalletCardArt.getInstance().refreshCardFaceTable(this.context, "transportcard", null);
-            WalletCardArt.getInstance().refreshKeyCardFaceTable(this.context, "key", null);
+            WalletCardArt.getInstance().refreshCardArt(this.context, "transportcard", null);
+            WalletCardArt.getInstance().refreshCardArt(this.context, "key", null);
             return;
         }
         LogC.info(TAG, "notifyCardFaceTableCreate, but user not accept agreement");
     }
 
-    @Override
     public void getCardFaceDetail(String cardFaceId, String mainService, CardArtCallBack cardArtCallBack) {
         // With a null callback the query is never started, since its result would have nowhere to
         // go.
@@ -135,7 +134,6 @@ class CardArtServer implements BusCardCoverServerApi {
         }
     }
 
-    @Override
     public String getCardIconLocalPathByLogicCardNo(String logicCardNum, String faceKey) {
         String extension;
         TrafficCardFaceItem cardFaceItem = TrafficCoverRescManager.getInstance(this.context).getCardFaceItem(faceKey);
@@ -168,7 +166,19 @@ class CardArtServer implements BusCardCoverServerApi {
         return getCardIconPath(logoPath, logicCardNum, cardFaceItem);
     }
 
+    /**
+     * The face of the card bound to logicCardNo, drawn with the logo of productId; "" when the
+     * card has no face.
+     */
     @Override
+    public String getCardFaceLocalPath(String productId, String logicCardNo) {
+        String faceKey = TrafficCoverProductsUtils.getCoverKey(this.context, logicCardNo);
+        if (TextUtils.isEmpty(productId) || TextUtils.isEmpty(faceKey)) {
+            return "";
+        }
+        return getCardIconLocalPathByLogicCardNo(productId, faceKey);
+    }
+
     public String getDefaultCardFacePath(String faceKey) {
         TrafficCardFaceItem cardFaceItem = TrafficCoverRescManager.getInstance(this.context).getCardFaceItem(faceKey);
         if (cardFaceItem == null) {
@@ -177,7 +187,6 @@ class CardArtServer implements BusCardCoverServerApi {
         return NfcStorageUtil.getCardFacePath(this.context, cardFaceItem.getCardFaceId());
     }
 
-    @Override
     public String getCardFaceImageId(String faceKey) {
         TrafficCardFaceItem cardFaceItem = TrafficCoverRescManager.getInstance(this.context).getCardFaceItem(faceKey);
         if (cardFaceItem == null) {
@@ -187,7 +196,6 @@ class CardArtServer implements BusCardCoverServerApi {
         return StringUtil.isEmpty(cardFaceItem.getCardFaceImageId(), true) ? cardFaceItem.getCardFaceId() : cardFaceItem.getCardFaceImageId();
     }
 
-    @Override
     public String getCardFaceUrl(String faceKey) {
         TrafficCardFaceItem cardFaceItem = TrafficCoverRescManager.getInstance(this.context).getCardFaceItem(faceKey);
         if (cardFaceItem == null) {
@@ -196,7 +204,6 @@ class CardArtServer implements BusCardCoverServerApi {
         return cardFaceItem.getCardFaceUrl();
     }
 
-    @Override
     public TrafficGifLogoProvider getTrafficGifLogoProvider(Context context2, String logicCardNum, String faceKey) {
         if (context2 == null || TextUtils.isEmpty(logicCardNum) || TextUtils.isEmpty(faceKey)) {
             LogC.info(TAG, "getTrafficGifLogoProvider: logicCardNum is null");
@@ -222,7 +229,6 @@ class CardArtServer implements BusCardCoverServerApi {
         return new TrafficGifLogoProvider(logoBitmap, logoStyle);
     }
 
-    @Override
     public String getCardArtImageId(String faceKey) {
         TrafficCardFaceItem cardFaceItem = TrafficCoverRescManager.getInstance(this.context).getCardFaceItem(faceKey);
         if (cardFaceItem == null) {
@@ -231,14 +237,13 @@ class CardArtServer implements BusCardCoverServerApi {
         return StringUtil.isEmpty(cardFaceItem.getCardFaceImageId(), true) ? cardFaceItem.getCardFaceId() : cardFaceItem.getCardFaceImageId();
     }
 
-    @Override
     public void cacheCardArt() {
         // Does nothing beyond logging.
         LogC.info(TAG, "cacheCardArt: no need cache");
     }
 
     @Override
-    public void updateCardFace(String faceKey) {
+    public void reloadCoverTOMemory(String faceKey) {
         TrafficCoverRescManager.getInstance(this.context).reloadBindingRelation(faceKey);
     }
 
@@ -295,7 +300,7 @@ class CardArtServer implements BusCardCoverServerApi {
         // Matching ignores case, so "TransportCard" also takes the traffic service path. Every
         // other service goes to the gateway endpoint.
         if ("transportcard".equalsIgnoreCase(mainService)) {
-            getCardFaceResourceResponse = TrafficCardFaceService.getInstance(this.context).queryCardFaceResource(getCardFaceResRequest);
+            getCardFaceResourceResponse = TrafficCardFaceService.getInstance(this.context).getCardFaceResource(getCardFaceResRequest);
         } else {
             String url = ServerUtil.buildServerUrl(this.context, "/api/v1/client/getCardFaceResource", "WalletGateway");
             getCardFaceResourceResponse = new GateWayGetCardFaceTask(this.context, url).processTask(getCardFaceResRequest);

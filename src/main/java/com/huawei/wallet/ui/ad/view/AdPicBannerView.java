@@ -670,10 +670,10 @@ public class AdPicBannerView extends AdLoaderView implements ITimerCountUiCallba
         int maxWidth = widthPx / 2;
         int verticalBottomOffset = UiUtil.dpToPx(this.context, 24.0F);
 
-        this.bannerOperator.setMaxWidth(maxWidth + verticalBottomOffset);
+        this.bannerOperator.setOffset(maxWidth + verticalBottomOffset);
         int marginWidth = getMarginWidth();
         LogC.info("AdPicBannerView", "createAdData, divideWidth=" + marginWidth);
-        this.bannerOperator.setDivideWidth(marginWidth);
+        this.bannerOperator.setPaddingWidth(marginWidth);
         this.bannerOperator.setMarginWidth(marginWidth);
         // One item neither loops nor auto-scrolls. Two items let setSizeTwo decide on padding.
         // Three or more are always padded with loopOffset 2.

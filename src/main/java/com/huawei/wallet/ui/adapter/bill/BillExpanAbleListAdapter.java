@@ -17,8 +17,10 @@ import com.huawei.wallet.utils.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 /**
  * BillExpanAbleListAdapter
@@ -34,6 +36,11 @@ public class BillExpanAbleListAdapter extends BaseExpandableListAdapter {
     public Calendar currentCalendar;
     public LayoutInflater inflater;
     public OnClickMonthBillListener monthBillListener;
+    /**
+     * Groups the list view has expanded, as it reports them through onGroupExpanded and
+     * onGroupCollapsed.
+     */
+    public final Set<Integer> expandedGroups = new HashSet<>();
 
     /**
      * BillExpanAbleListAdapter
@@ -134,6 +141,22 @@ public class BillExpanAbleListAdapter extends BaseExpandableListAdapter {
     public void setShowTip(boolean showTip) {
         this.showTip = showTip;
         notifyDataSetChanged();
+    }
+
+    @Override
+    public void onGroupExpanded(int groupPosition) {
+        super.onGroupExpanded(groupPosition);
+        expandedGroups.add(groupPosition);
+    }
+
+    @Override
+    public void onGroupCollapsed(int groupPosition) {
+        super.onGroupCollapsed(groupPosition);
+        expandedGroups.remove(groupPosition);
+    }
+
+    public boolean isGroupExpanded(int groupPosition) {
+        return expandedGroups.contains(groupPosition);
     }
 
     @Override

@@ -1146,9 +1146,9 @@ public class CardListAdapter extends BaseAdapter {
         List<IPassData> iPassDataList = ipmi.queryPassDataList(org);
         if (iPassDataList.size() > 0 && iPassDataList.get(0) instanceof IPassDataImpl) {
             IPassDataImpl iPassData = (IPassDataImpl) iPassDataList.get(0);
-            if (iPassData.getPassDBInfo() != null && iPassData.getPassDBInfo().getOrganizationInfo() != null) {
+            if (iPassData.getPassDBInfo() != null && iPassData.getPassDBInfo().getMainInfo() != null) {
                 return WhiteCardUtils.getPassField(org,
-                        iPassData.getPassDBInfo().getOrganizationInfo().getOrganizationPassId(), "picUrl[0]");
+                        iPassData.getPassDBInfo().getMainInfo().getOrganizationPassId(), "picUrl[0]");
             }
         }
         return "";

@@ -414,14 +414,14 @@ public class MinimalEntranceActivity extends BaseWalletActivity
             return;
         }
         SupportConditionManage.getInstance().initSupportData(this.mContext);
-        QuerySupportCondition.getInstance(getApplicationContext()).querySupportBusiness(this);
+        QuerySupportCondition.getInstance(getApplicationContext()).queryForShowView(this);
         initConvinceSetting(null, this.rootView);
         // Holds the result of CommonUtil.isSupportNfc() as returned. addServiceCards filters
         // entries by this value.
         this.deviceUnsupported = CommonUtil.isSupportNfc();
         this.isLoggedIn = AccountManager.getInstance().isLogin(this.mContext);
         QuerySupportCondition.getInstance(this.mContext)
-                .setSupportViewCallBack(new MineWalletSupportViewCallBack(this.mContext, this));
+                .queryForShowView(new MineWalletSupportViewCallBack(this.mContext, this));
         if (TextUtils.isEmpty(this.supportBusiness)) {
             if (this.cardPresenter == null) {
                 LogC.info(TAG, "cardPresenter.start by init but supportbusiness is null");
@@ -570,12 +570,12 @@ public class MinimalEntranceActivity extends BaseWalletActivity
                 + TextUtils.isEmpty(currentAccount));
         if (TextUtils.isEmpty(currentAccount)) {
             LogC.info(TAG, "clearRideCodeData.CurrentAccount is empty, It will clear ride code data");
-            TrafficRideCodeManager.clearRideCodeData();
+            TrafficRideCodeManager.clearCache();
             com.huawei.wallet.transportationcard.carrera.traffictravel.util.CommonUtil.clearRideCodeCache(getApplicationContext());
         } else if (!TextUtils.equals(lastAccount, currentAccount)) {
             LogC.info(TAG, "clearRideCodeData.Account is change, It will clear ride code data");
             AccountPreferences.getInstance(this).putString(LAST_ENTER_ACTIVITY_KEY, currentAccount);
-            TrafficRideCodeManager.clearRideCodeData();
+            TrafficRideCodeManager.clearCache();
             com.huawei.wallet.transportationcard.carrera.traffictravel.util.CommonUtil.clearRideCodeCache(getApplicationContext());
         }
     }
@@ -881,7 +881,7 @@ public class MinimalEntranceActivity extends BaseWalletActivity
 
     public final void retrySupportBusiness() {
         LogC.info(TAG, "call.mSupportBusiness is retry: " + this.supportRetryCount);
-        QuerySupportCondition.getInstance(getApplicationContext()).querySupportBusiness(this);
+        QuerySupportCondition.getInstance(getApplicationContext()).queryForShowView(this);
     }
 
     public final void showNotInChina() {
@@ -1325,7 +1325,7 @@ public class MinimalEntranceActivity extends BaseWalletActivity
                 this.childAuthTriggered = true;
             }
         } else if (requestCode != 1233) {
-            if (resultCode != -1 && !WalletPermissionsUtil.isPermissionGranted()) {
+            if (resultCode != -1 && !WalletPermissionsUtil.hasGrantedPermissions()) {
                 this.needReloadOnResume = true;
             }
         } else if (!ExtendServiceUtil.getInstance(this).isExtendServiceEnabled()) {
@@ -1334,7 +1334,7 @@ public class MinimalEntranceActivity extends BaseWalletActivity
             LogC.info(TAG, "init.getExtendServiceOpenState is false");
             final CardAreaDataManager cardAreaDataManager = new CardAreaDataManager(this,
                     new MiniQueryFunIconConfigCallback());
-            cardAreaDataManager.queryFunIconConfig();
+            cardAreaDataManager.loadData();
         }
     }
 
@@ -1772,7 +1772,7 @@ public class MinimalEntranceActivity extends BaseWalletActivity
         if (this.noCardCardPackage.getVisibility() == 0 || this.hasCardCardPackage.getVisibility() == 0) {
             this.waitCardCardPackage.setVisibility(8);
         }
-        if (WalletPermissionsUtil.isPermissionGranted() && this.bottomTipParent.getVisibility() == 0) {
+        if (WalletPermissionsUtil.hasGrantedPermissions() && this.bottomTipParent.getVisibility() == 0) {
             this.bottomTipCard.removeAllViews();
             this.bottomTipParent.setVisibility(8);
         }
@@ -1836,7 +1836,7 @@ public class MinimalEntranceActivity extends BaseWalletActivity
         switch (jumpUrl) {
             case ADD_CURVE_CARD:
                 return SupportBusinessManager.getInstance(this.mContext).isCurveSupported() && !isElder
-                        && CurvePreBundleUtil.isCurveBundleReady();
+                        && CurvePreBundleUtil.isCurveCardAvailable();
             case ADD_BLUE_CODE:
                 return SupportConditionManage.getInstance().isSupportPrivaTra(this.mContext) && !isElder;
             case ADD_KEY:

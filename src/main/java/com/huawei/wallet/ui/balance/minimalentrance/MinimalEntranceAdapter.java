@@ -905,7 +905,7 @@ public class MinimalEntranceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // unchanged.
         if (cardViewBeanEx.getViewBean().getOrgData() instanceof BackupBindCardInfo) {
             LogC.info(TAG, "setUnAddedBankCardItemClick");
-            CardpackageCommonUtils.onUnAddedBankCardClick(mActivity, cardViewBeanEx.getViewBean(),
+            CardpackageCommonUtils.jumpToCardManagerActivity(mActivity, cardViewBeanEx.getViewBean(),
                     TAG + " setUnAddedBankCardItemClick onItemClick");
         }
     }
@@ -934,7 +934,7 @@ public class MinimalEntranceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             minimalEntranceActivity.getPresenter().getAccessPackageManager().jumpToAccessCard(data, false);
         } else if (20 == data.getOrder()
                 && data.getLevel() == 7) {
-            minimalEntranceActivity.getPresenter().getAccessPackageManager().addCard(data, false);
+            minimalEntranceActivity.getPresenter().getAccessPackageManager().clickAddOrManage(data, false);
         } else if (isServiceRequired(data)) {
             minimalEntranceActivity.getPresenter().getAccessPackageManager().startAddCard(minimalEntranceActivity);
         } else {
@@ -944,7 +944,7 @@ public class MinimalEntranceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     private void jumpToCardDetail(CardContract.CardPresenter presenter, CardViewBeanEx cardViewBeanEx) {
         // Order 3 with level 105 goes to the traffic add-card flow, and a null traffic manager
-        // drops the click. Every other card goes to JumpToActivityUtils.CARD_TYPE_RIDE_CODE.
+        // drops the click. Every other card goes to JumpToActivityUtils.checkJumpToListOrDetail.
         if (cardViewBeanEx.getOrder() == 3
                 && cardViewBeanEx.getLevel() == 105) {
             TrafficCardPackageManager trafficCardPackageManager = presenter.getTrafficCardManager();
@@ -954,7 +954,7 @@ public class MinimalEntranceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
             trafficCardPackageManager.handleAddCard(mActivity);
         } else {
-            JumpToActivityUtils.CARD_TYPE_RIDE_CODE(mActivity, cardViewBeanEx);
+            JumpToActivityUtils.checkJumpToListOrDetail(mActivity, cardViewBeanEx);
         }
     }
 

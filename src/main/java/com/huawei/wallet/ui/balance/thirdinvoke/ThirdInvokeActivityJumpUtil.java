@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.huawei.nfc.carrera.logic.bankcardinfo.model.BaseCardInfo;
 import com.huawei.nfc.carrera.logic.ta.TACardInfo;
-import com.huawei.nfc.carrera.logic.ta.WalletTaManagerObject;
+import com.huawei.nfc.carrera.logic.ta.WalletTaManager;
 import com.huawei.nfc.carrera.logic.util.Hianalytics.AccessNfcHianalyticsUtil;
 import com.huawei.nfc.carrera.ui.bindcard.InputCardNumActivity;
 import com.huawei.nfc.carrera.util.SwipeCardProcessUtil;
@@ -220,7 +220,7 @@ public class ThirdInvokeActivityJumpUtil {
     }
 
     /**
-     * The latch is counted down only after checkSupportKeys returns. If that call throws, the
+     * The latch is counted down only after refreshKeyControl returns. If that call throws, the
      * waiter falls back on AWAIT_TIMEOUT_MILLIS.
      */
     public static void checkSupportKeysAsync(CountDownLatch countDownLatch) {
@@ -312,7 +312,7 @@ public class ThirdInvokeActivityJumpUtil {
      * Returns the super access card if one exists, otherwise the first access card, or null if there is none.
      */
     public static TACardInfo getPreferredAccessCard() {
-        List list = WalletTaManagerObject.getCardList(AccountManager.getInstance().getUserId());
+        List list = WalletTaManager.getInstance(BaseCommonContext.getContext()).getAccessCardsByUserId(AccountManager.getInstance().getUserId());
         if (list != null && list.size() != 0) {
             for (TACardInfo tACardInfo : (List<TACardInfo>) list) {
                 if (TextUtils.equals(tACardInfo.getIssuerId(), "super_accesscard")) {
@@ -396,12 +396,11 @@ public class ThirdInvokeActivityJumpUtil {
                 return;
             }
             if ("read".equals(mode)) {
-                // The flag is stored before jumpOpenCard runs. The "read" branch does not finish
-                // the activity.
+                // The H5 origin flag is stored before startAddAccessCard runs. The "read" branch
+                // does not finish the activity.
                 NFCPreferences.getInstance(activity).putBoolean(JUMP_FROM_H5_SCHEME, true);
                 JumpOpenCardMnanager jumpOpenCardMnanager = new JumpOpenCardMnanager(activity, 0L);
-                jumpOpenCardMnanager.setFromH5(true);
-                jumpOpenCardMnanager.jumpOpenCard("hwpass.ac.common", null);
+                jumpOpenCardMnanager.startAddAccessCard("hwpass.ac.common", null);
                 return;
             }
             // For "hw_mjk" with any mode other than "entry" or "read", nothing is started and the
@@ -472,7 +471,7 @@ public class ThirdInvokeActivityJumpUtil {
      * shareToken is not passed on at all.
      */
     public static void startOpenAccessCard(Activity activity, String shareToken, String shareInfo, String isSupportCommunity, String shareNum) {
-        AccessNfcHianalyticsUtil.reportEvent(activity, activity.getClass().getName(), 0, "shareNum=" + shareNum,
+        AccessNfcHianalyticsUtil.reportSuperCardEvent(activity, activity.getClass().getName(), 0, "shareNum=" + shareNum,
                 "super_access_card_share_other");
         AccessCardUtils.saveAddCardType(activity, "mifare_encrypt_card");
         Intent intent = new Intent("com.huawei.nfc.intent.action.NFC_ADD_CARD");
@@ -559,7 +558,7 @@ public class ThirdInvokeActivityJumpUtil {
     }
 
     public static void jumpToSwipeCard(Intent intent, Activity activity) {
-        List listCards = WalletTaManagerObject.getCardList(AccountManager.getInstance().getUserId());
+        List listCards = WalletTaManager.getInstance(activity).getAccessCardsByUserId(AccountManager.getInstance().getUserId());
         // A swipe needs at least one access card. Otherwise the user gets a long toast and the
         // activity closes.
         if (listCards == null || listCards.size() == 0) {
@@ -649,7 +648,7 @@ public class ThirdInvokeActivityJumpUtil {
     }
 
     public static void checkWhiteCardSupport(CountDownLatch countDownLatch) {
-        WhiteCardUtil.checkSupportKeys(PayCommonContext.getInstance().getContext());
+        WhiteCardUtil.refreshKeyControl(PayCommonContext.getInstance().getContext());
         countDownLatch.countDown();
     }
 

@@ -32,7 +32,7 @@ public class ThirdPermissionsResultsCallback implements PermissionsManager.Permi
         }
         ThirdInvokeActivityHandler handler = this.handlerRef.get();
         if (handler != null) {
-            SystemInfoUtil.sendHandlerMessage(handler, 3, 4);
+            SystemInfoUtil.querySystemInfo(handler, 3, 4);
         }
         LogC.info("ThirdPermissionsResultsCallback", "ThirdInvokeActivity accept permission", false);
     }

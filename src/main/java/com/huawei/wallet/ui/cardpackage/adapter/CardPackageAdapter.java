@@ -164,7 +164,7 @@ public class CardPackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             case 1306:
                 // All of these holders come from the transport card manager. Their binding goes
                 // through bindTrafficCards, which binds only TrafficCardsViewHolder instances.
-                return Router.getTransportationCardManager(context).createViewHolder(context, viewType, parent);
+                return Router.getTransportationCardManager(context).createCardViewHolder(context, viewType, parent);
             case 6:
                 return new CouponViewHolder(new CouponSmallView(context));
             case 30:

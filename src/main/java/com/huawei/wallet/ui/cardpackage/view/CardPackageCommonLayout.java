@@ -305,25 +305,25 @@ public class CardPackageCommonLayout extends RelativeLayout {
      */
     public final void clearHolderCache(RecyclerView.ViewHolder holder) {
         if (holder instanceof NotAddCardsViewHolder) {
-            ((NotAddCardsViewHolder) holder).getView().removeCache();
+            ((NotAddCardsViewHolder) holder).getView().releaseImages();
         } else if (holder instanceof IdCardsViewHolder) {
-            ((IdCardsViewHolder) holder).getIdCardsView().removeCache();
+            ((IdCardsViewHolder) holder).getIdCardsView().clearBgImage();
         } else if (holder instanceof AccessAddCardsViewHolder) {
-            ((AccessAddCardsViewHolder) holder).getAccessAddCardsView().removeCache();
+            ((AccessAddCardsViewHolder) holder).getAccessAddCardsView().releaseImages();
         } else if (holder instanceof NewCouponViewHolder) {
-            ((NewCouponViewHolder) holder).getNewCouponView().removeCache();
+            ((NewCouponViewHolder) holder).getNewCouponView().recycleLogo();
         } else if (holder instanceof MembershipSmallCardsViewHolder) {
-            ((MembershipSmallCardsViewHolder) holder).getMembershipSmallCardsView().removeCache();
+            ((MembershipSmallCardsViewHolder) holder).getMembershipSmallCardsView().clearImages();
         } else if (holder instanceof PrivaTraCardsViewHolder) {
-            ((PrivaTraCardsViewHolder) holder).getView().removeCache();
+            ((PrivaTraCardsViewHolder) holder).getView().clearImages();
         } else if (holder instanceof TrafficRideCodeElderViewHolder) {
-            ((TrafficRideCodeElderViewHolder) holder).getTrafficRideSmallCodeElderView().removeCache();
+            ((TrafficRideCodeElderViewHolder) holder).getTrafficRideSmallCodeElderView().clearBgImage();
         } else if (holder instanceof TrafficRideCodeViewHolder) {
-            ((TrafficRideCodeViewHolder) holder).getTrafficRideSmallCodeView().removeCache();
+            ((TrafficRideCodeViewHolder) holder).getTrafficRideSmallCodeView().clearCardImage();
         } else if (holder instanceof AccessAddCardsElderViewHolder) {
-            ((AccessAddCardsElderViewHolder) holder).getAccessAddCardsElderView().removeCache();
+            ((AccessAddCardsElderViewHolder) holder).getAccessAddCardsElderView().clearCardImage();
         } else if (holder instanceof AccessAddCardsViewHolder) {
-            ((AccessAddCardsViewHolder) holder).getAccessAddCardsView().removeCache();
+            ((AccessAddCardsViewHolder) holder).getAccessAddCardsView().releaseImages();
         } else {
             LogC.info(logTag, "do not remove cache");
         }
@@ -344,19 +344,19 @@ public class CardPackageCommonLayout extends RelativeLayout {
             View currentView = layoutManager.getChildAt(position);
             RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(currentView);
             if (holder instanceof AddCardBannerViewHolder) {
-                ((AddCardBannerViewHolder) holder).getView().removeCache();
+                ((AddCardBannerViewHolder) holder).getView().clearImages();
             } else if (holder instanceof TicketsViewHolder) {
-                ((TicketsViewHolder) holder).getTicketsSmallView().removeCache();
+                ((TicketsViewHolder) holder).getTicketsSmallView().clearLogo();
             } else if (holder instanceof CouponViewHolder) {
-                ((CouponViewHolder) holder).getCouponSmallView().removeCache();
+                ((CouponViewHolder) holder).getCouponSmallView().clearLogo();
             } else if (holder instanceof InvoiceViewHolder) {
-                ((InvoiceViewHolder) holder).getInvoiceSmallView().removeCache();
+                ((InvoiceViewHolder) holder).getInvoiceSmallView().clearLogo();
             } else if (holder instanceof BankCardsViewHolder) {
-                ((BankCardsViewHolder) holder).getBankCardsNewSmallView().removeCache();
+                ((BankCardsViewHolder) holder).getBankCardsNewSmallView().refreshCardImage();
             } else if (holder instanceof AccessKeysCardsViewHolder) {
-                ((AccessKeysCardsViewHolder) holder).getView().removeCache();
+                ((AccessKeysCardsViewHolder) holder).getView().clearLogo();
             } else if (holder instanceof MembershipCardsViewHolder) {
-                ((MembershipCardsViewHolder) holder).getView().removeCache();
+                ((MembershipCardsViewHolder) holder).getView().clearImages();
             } else {
                 // Types not matched above are handled by clearHolderCache, which only logs for
                 // types it doesn't know either.

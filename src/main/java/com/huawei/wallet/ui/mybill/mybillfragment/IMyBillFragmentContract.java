@@ -89,6 +89,18 @@ public interface IMyBillFragmentContract {
          * @return 月份
          */
         ArrayList<String> getMonthList();
+
+        /**
+         * Deletes the order from the bill list.
+         * @param orderNum order number
+         */
+        void deleteOrder(String orderNum);
+
+        /**
+         * @param groupPosition month group
+         * @return whether that month's group is expanded
+         */
+        boolean isGroupExpanded(int groupPosition);
     }
 
     /**
@@ -231,6 +243,64 @@ public interface IMyBillFragmentContract {
          * @param needShowErrorTip     needShowErrorTip
          */
         void showResult(Object errorCode, boolean needShowErrorTip);
+
+        /*
+         * List positions: a flat list position as a packed expandable position, and its group,
+         * child and type (1 is a child row).
+         */
+        long toPackedPosition(int pos);
+
+        int getPackedGroup(int pos);
+
+        int getPackedChild(int pos);
+
+        int getPackedType(int pos);
+
+        /**
+         * @return the month group of the first visible row, -1 for a header row
+         */
+        int getFirstVisibleGroup();
+
+        /**
+         * @param enabled whether pulling down at the top loads newer bills
+         */
+        void setFromStartEnable(boolean enabled);
+
+        boolean isListEmpty();
+
+        /*
+         * Group and child of the row last long-pressed.
+         */
+        int getGroupIndex();
+
+        int getChildIndex();
+
+        void setPendingPosition(int position);
+
+        /**
+         * Applies one of the ACTION_ state codes to the screen.
+         * @param newstate state code
+         * @return whether the code was consumed
+         */
+        boolean onStateChanged(int newstate);
+
+        /**
+         * Opens the month picker at the first visible month.
+         */
+        void applyDatePicker();
+
+        void showDatePicker(Calendar calendar);
+
+        String getMonthlyBillUrl();
+
+        /**
+         * Records the pressed bill row and offers its actions.
+         */
+        void onBillItemLongClick(AdapterView<?> parent, View view, int position, long id);
+
+        void showDeleteConfirmDialog();
+
+        void setUserVisible(boolean isVisibleToUser);
     }
 
     /**

@@ -111,7 +111,7 @@ public class MyBillFragmentPresenter implements IMyBillFragmentContract.IMyBillF
         {
             if (null != queryHelper)
             {
-                queryHelper.refresh();
+                queryHelper.refreshItems();
             }
             return;
         }
@@ -129,19 +129,19 @@ public class MyBillFragmentPresenter implements IMyBillFragmentContract.IMyBillF
     }
 
     @Override
-    public void onLoadComplete(int queryMonthCount)
+    public void onQueryComplete(int queryMonthCount)
     {
-        LogC.i(TAG, "onLoadComplete begin", false);
+        LogC.i(TAG, "onQueryComplete begin", false);
 
         if (queryHelper == null)
         {
             return;
         }
 
-        queryHelper.fillData(childList, calendars, monthLabels);
+        queryHelper.groupByMonth(childList, calendars, monthLabels);
         adapter.notifyDataSetChanged();
-        LogC.i(TAG, "onLoadComplete ,childList is " + childList.size(), false);
-        if (view.needLoadMore())
+        LogC.i(TAG, "onQueryComplete ,childList is " + childList.size(), false);
+        if (view.isListEmpty())
         {
             // If the first pass queried a single month and the view still wants more, a
             // three-month query follows.
@@ -151,39 +151,39 @@ public class MyBillFragmentPresenter implements IMyBillFragmentContract.IMyBillF
             }
             else
             {
-                view.showState(0);
+                view.onStateChanged(0);
             }
         }
         else
         {
             if (queryMonthCount == 3)
             {
-                view.showState(1);
+                view.onStateChanged(1);
             }
 
             if (callback != null && isOverseas)
             {
                 callback.onOverseasBillLoaded();
             }
-            view.showState(2);
+            view.onStateChanged(2);
         }
     }
 
     @Override
-    public void onLoadEmpty()
+    public void onHeaderVisible()
     {
-        view.showState(5);
+        view.onStateChanged(5);
     }
 
     @Override
-    public void onLoadError(Object resultObject)
+    public void onError(Object resultObject)
     {
         LogC.i(TAG, "onLoadError begin", false);
         view.showResult(resultObject, isBillListEmpty());
     }
 
     @Override
-    public void onLoadingStart()
+    public void loadData()
     {
         // A helper is created lazily when none exists yet. A query that cannot start switches the
         // view to state 8.
@@ -195,20 +195,20 @@ public class MyBillFragmentPresenter implements IMyBillFragmentContract.IMyBillF
 
         if (!queryHelper.query(3))
         {
-            view.showState(8);
+            view.onStateChanged(8);
         }
     }
 
     @Override
-    public void onNoNetRefresh()
+    public void onGroupPositionChanged()
     {
-        view.showState(6);
+        view.onStateChanged(6);
     }
 
     @Override
-    public void onNoMoreBillFromBack()
+    public void onOlderFinished()
     {
-        view.setMoreBillEnabled(false);
+        view.setFromStartEnable(false);
     }
 
     @Override
@@ -223,7 +223,7 @@ public class MyBillFragmentPresenter implements IMyBillFragmentContract.IMyBillF
     }
 
     @Override
-    public void onRefreshBill()
+    public void onRefresh()
     {
         if (shouldQueryBills)
         {
@@ -234,7 +234,7 @@ public class MyBillFragmentPresenter implements IMyBillFragmentContract.IMyBillF
             }
             if (queryHelper.query(2))
             {
-                view.showState(7);
+                view.onStateChanged(7);
             }
         }
     }
@@ -261,11 +261,10 @@ public class MyBillFragmentPresenter implements IMyBillFragmentContract.IMyBillF
     @Override
     public void onNewerFinished()
     {
-        // This makes onRefreshBill a no-op from now on.
+        // This makes onRefresh a no-op from now on.
         shouldQueryBills = false;
     }
 
-    @Override
     public void onChildClick(int groupPosition, int childPosition)
     {
         onBillItemClick(groupPosition, childPosition);
@@ -286,7 +285,7 @@ public class MyBillFragmentPresenter implements IMyBillFragmentContract.IMyBillF
             }
             else if (i == R.id.bill_tip)
             {
-                int currentMonth = this.view.getCurrentMonthIndex();
+                int currentMonth = this.view.getFirstVisibleGroup();
                 // A negative month index is clamped to the first month.
                 if (currentMonth <= 0)
                 {
@@ -297,7 +296,7 @@ public class MyBillFragmentPresenter implements IMyBillFragmentContract.IMyBillF
             }
             else if (i == R.id.order_delete)
             {
-                this.view.onDeleteOrderClick();
+                this.view.showDeleteConfirmDialog();
             }
             else
             {
@@ -312,12 +311,11 @@ public class MyBillFragmentPresenter implements IMyBillFragmentContract.IMyBillF
         ViewClickInstrumentation.clickOnView(view);
     }
 
-    @Override
     public void onItemClick(AdapterView<?> parent, View view, int groupPosition, long id)
     {
-        if (this.view.getItemType(groupPosition) == 1)
+        if (this.view.getPackedType(groupPosition) == 1)
         {
-            this.view.handleItemClick(parent, view, groupPosition, id);
+            this.view.onBillItemLongClick(parent, view, groupPosition, id);
         }
     }
 
@@ -345,9 +343,9 @@ public class MyBillFragmentPresenter implements IMyBillFragmentContract.IMyBillF
                 // Months are 0-based here, as in DatePicker and Calendar.MONTH, matching the
                 // comparison in isSameMonth. Loading more is disabled when the current month is
                 // picked.
-                MyBillFragmentPresenter.this.view.setMoreBillEnabled(!MyBillFragmentPresenter.this
+                MyBillFragmentPresenter.this.view.setFromStartEnable(!MyBillFragmentPresenter.this
                         .isCurrentMonth(year, month));
-                // Picking the begin month sets shouldQueryBills to false, so onRefreshBill stops
+                // Picking the begin month sets shouldQueryBills to false, so onRefresh stops
                 // querying.
                 MyBillFragmentPresenter.this.shouldQueryBills = !MyBillFragmentPresenter.this
                         .isBeginMonth(year, month);
@@ -357,7 +355,7 @@ public class MyBillFragmentPresenter implements IMyBillFragmentContract.IMyBillF
                 // The adapter is notified right after clearing so no stale groups are shown while
                 // the month query runs.
                 MyBillFragmentPresenter.this.adapter.notifyDataSetChanged();
-                MyBillFragmentPresenter.this.view.showState(3);
+                MyBillFragmentPresenter.this.view.onStateChanged(3);
 
                 if (MyBillFragmentPresenter.this.queryHelper == null)
                 {
@@ -386,7 +384,7 @@ public class MyBillFragmentPresenter implements IMyBillFragmentContract.IMyBillF
             return;
         }
 
-        int currentMonth = view.getCurrentMonthIndex();
+        int currentMonth = view.getFirstVisibleGroup();
         // A negative index is clamped to the first month. The size check below then skips the
         // picker when no months are loaded.
         if (currentMonth < 0)
@@ -413,6 +411,22 @@ public class MyBillFragmentPresenter implements IMyBillFragmentContract.IMyBillF
     public ArrayList<String> getMonthList()
     {
         return monthLabels;
+    }
+
+    @Override
+    public boolean isPageValid(int pageIndex)
+    {
+        // A page is one loaded month.
+        return pageIndex >= 0 && pageIndex < monthLabels.size();
+    }
+
+    @Override
+    public void setAccountId(String loginAuth)
+    {
+        if (initParams != null)
+        {
+            initParams.setAccountId(loginAuth);
+        }
     }
 
     @Override
@@ -548,7 +562,7 @@ public class MyBillFragmentPresenter implements IMyBillFragmentContract.IMyBillF
 
     public final void retryLoad()
     {
-        view.showState(4);
+        view.onStateChanged(4);
         clearBillData();
     }
 
@@ -698,8 +712,8 @@ public class MyBillFragmentPresenter implements IMyBillFragmentContract.IMyBillF
 
     public final void removeBillItem()
     {
-        int longPressGroupId = view.getLongPressGroupId();
-        int longPressChildId = view.getLongPressChildId();
+        int longPressGroupId = view.getGroupIndex();
+        int longPressChildId = view.getChildIndex();
 
         // The group and child indices come from the last long press. Out-of-range indices leave
         // the lists untouched, but the adapter is still notified.

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.huawei.wallet.base.module.webview.whitelist.UrlLoadWhiteListUtil;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.logic.down.BaseCommonContext;
+import com.huawei.wallet.logic.event.EventDispatchManager;
 import com.huawei.wallet.report.QrCodeBiEventReportUtil;
 import com.huawei.wallet.utils.SafeStartActivityUtil;
 import com.huawei.wallet.walletbase.util.prop.CfgUrlProperties;
@@ -238,5 +239,37 @@ public class QrcodeUrlHelper {
                 showMevCardPage(context, card);
             }
         }
+    }
+
+    /**
+     * Opens the app of a scanned product code when it is installed, else its download page.
+     * With isNeedBack the installed case hands the info to the listener callBackId instead of
+     * opening the app, and the download page gets that id to report back to.
+     */
+    public static void dealWithQrcodeApp(Context context, QrcodeAppInfo qrcodeAppInfo, boolean isNeedBack, String callBackId) {
+        if (context == null || qrcodeAppInfo == null) {
+            LogC.warn(TAG, "QrcodeUrlHelper dealWithQrcodeApp context or app info is null.", false);
+            return;
+        }
+        if (Util.isPackageInstalled(context, qrcodeAppInfo.getPackageName())) {
+            if (!isNeedBack) {
+                JumpManager.getInstance().jumpToActivity(context.getApplicationContext(),
+                        qrcodeAppInfo.getPackageName(), qrcodeAppInfo.getQrcodeAppOperationInfo());
+            } else if (!TextUtils.isEmpty(callBackId)) {
+                EventDispatchManager.getInstance().notifyListener(callBackId, qrcodeAppInfo);
+                EventDispatchManager.getInstance().removeAllEventListener();
+            }
+            return;
+        }
+        Intent intent = new Intent(context, DownActivity.class);
+        intent.putExtra(QrcodeConstant.KEY_APP_INFO, qrcodeAppInfo);
+        if (isNeedBack) {
+            intent.putExtra("intent_event_callback_id", callBackId);
+        }
+        // A non-Activity context needs a new task to start an activity.
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        SafeStartActivityUtil.startActivity(context, intent);
     }
 }

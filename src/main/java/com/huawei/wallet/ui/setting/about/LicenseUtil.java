@@ -185,7 +185,7 @@ public class LicenseUtil {
      * used to fetch its title.
      */
     public static void launchAgreement(Activity activity, String str, int i) {
-        FinancialServiceModuleUtil.getFinancialAgreementService().showAgreement(activity, str, i);
+        FinancialServiceModuleUtil.getFinancialAgreementService().openAgreement(activity, str, i);
     }
 
     public static void openAgreement(Activity activity, String str, int i) {
@@ -245,8 +245,8 @@ public class LicenseUtil {
                 }
                 hwDialogInterface.setShowingOnClick(true);
                 View inflate = LayoutInflater.from(activity).inflate(layoutId, (ViewGroup) null);
-                HashMap permissionMap = WalletPermissionsUtil.getInstance().getPermissionDescMap(BaseCommonContext.getContext());
-                ArrayList<String> permissionList = WalletPermissionsUtil.getInstance().getPermissionTitleList();
+                HashMap permissionMap = WalletPermissionsUtil.getInstance().buildPresetPermissionMap(BaseCommonContext.getContext());
+                ArrayList<String> permissionList = WalletPermissionsUtil.getInstance().getPresetPermissionTitles();
                 if (permissionMap == null || permissionMap.isEmpty() || ListUtils.isEmpty(permissionList)) {
                     LogC.info("LicenseCommonUtil", "permission is empty ");
                     // This returns before the content view, the OK button, the cancel flags and
@@ -324,7 +324,7 @@ public class LicenseUtil {
             localLinkMovementMethod.setPressedColor(BaseCommonContext.getContext().getResources().getColor(com.huawei.base.R.color.wt_license_click_h5));
             textView.setMovementMethod(localLinkMovementMethod);
             String internetText = BaseCommonContext.getContext().getString(com.huawei.base.R.string.wb_internet);
-            String permissionNames = WalletPermissionsUtil.getInstance().getPermissionNames(BaseCommonContext.getContext());
+            String permissionNames = WalletPermissionsUtil.getInstance().getPresetPermissionDescription(BaseCommonContext.getContext());
             String licenseNote = BaseCommonContext.getContext().getString(com.huawei.base.R.string.huaweipay_license_note1);
             String privacyStatement = BaseCommonContext.getContext().getString(com.huawei.base.R.string.huawei_wallet_and_private_policy_statement);
             String permissionDescription = BaseCommonContext.getContext().getString(com.huawei.base.R.string.wb_permission_description);
@@ -337,14 +337,14 @@ public class LicenseUtil {
             // Each title is fetched with the same group name and index that the matching click
             // handler later passes to launchAgreement. That keeps the text of a link and the
             // agreement it opens paired.
-            String huaweiCardTitle1 = financialAgreementService.getAgreementName(activity, "HuaweiCard", 1);
-            String huaweiCardTitle0 = financialAgreementService.getAgreementName(activity, "HuaweiCard", 0);
-            String payChangeTitle1 = financialAgreementService.getAgreementName(activity, "PayChange", 1);
-            String payChangeTitle0 = financialAgreementService.getAgreementName(activity, "PayChange", 0);
-            String petalPayTitle1 = financialAgreementService.getAgreementName(activity, "PetalPay", 1);
-            String petalPayTitle0 = financialAgreementService.getAgreementName(activity, "PetalPay", 0);
-            String petalLoanTitle1 = financialAgreementService.getAgreementName(activity, "PetalLoan", 1);
-            String petalLoanTitle0 = financialAgreementService.getAgreementName(activity, "PetalLoan", 0);
+            String huaweiCardTitle1 = financialAgreementService.getAgreementContent(activity, "HuaweiCard", 1);
+            String huaweiCardTitle0 = financialAgreementService.getAgreementContent(activity, "HuaweiCard", 0);
+            String payChangeTitle1 = financialAgreementService.getAgreementContent(activity, "PayChange", 1);
+            String payChangeTitle0 = financialAgreementService.getAgreementContent(activity, "PayChange", 0);
+            String petalPayTitle1 = financialAgreementService.getAgreementContent(activity, "PetalPay", 1);
+            String petalPayTitle0 = financialAgreementService.getAgreementContent(activity, "PetalPay", 0);
+            String petalLoanTitle1 = financialAgreementService.getAgreementContent(activity, "PetalLoan", 1);
+            String petalLoanTitle0 = financialAgreementService.getAgreementContent(activity, "PetalLoan", 0);
             boolean hasPermission = !StringUtil.isEmpty(permissionNames);
             String licenseText;
             if (showAgreementTips) {

@@ -250,7 +250,7 @@ public class SettingPasswordActivity extends BaseWalletActivity implements View.
         com.huawei.wallet.customview.util.UiUtil.adapterViewPadding(findViewById(R.id.ll_parent_view), 0, 0, 0, 0);
 
         // 显示帐号昵称
-        AccountInfo info = PayAccountManager.getAccountInfo(mContext);
+        AccountInfo info = AccountManager.getInstance().getAccountInfo(mContext);
         if (info != null) {
             if (!TextUtils.isEmpty(info.getNickName())) {
                 accountNameText.setText(info.getNickName());

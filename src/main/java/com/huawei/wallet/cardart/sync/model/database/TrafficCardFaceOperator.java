@@ -41,7 +41,7 @@ public class TrafficCardFaceOperator extends BaseOperator {
      */
     public void deleteAllCardFaces() {
         LogC.info(TAG, "deleteAllRes");
-        deleteAllRecords(DataModel.TrafficCardFaceColumns.contentUri);
+        deleteAllRecords(DataModel.TrafficCardFaceColumns.CONTENT_URI);
     }
 
     /**
@@ -124,7 +124,7 @@ public class TrafficCardFaceOperator extends BaseOperator {
         }
         LogC.info(TAG, "insertTrafficCardFaceItem faceId = " + trafficCardFaceItem.getCardFaceId());
         String keyId = "cardFaceId";
-        Uri insertUri = DataModel.TrafficCardFaceColumns.contentUri;
+        Uri insertUri = DataModel.TrafficCardFaceColumns.CONTENT_URI;
         final String cardFaceId = trafficCardFaceItem.getCardFaceId();
         if (!isRecordInfoExist(insertUri, keyId, cardFaceId)) {
             insertRecordInfo(insertUri, toContentValues(trafficCardFaceItem));
@@ -260,7 +260,7 @@ public class TrafficCardFaceOperator extends BaseOperator {
         List<TrafficCardFaceItem> items = null;
         try {
             if (this.resolver != null) {
-                cursor = this.resolver.query(DataModel.TrafficCardFaceColumns.contentUri, null, selection, selectionArgs,
+                cursor = this.resolver.query(DataModel.TrafficCardFaceColumns.CONTENT_URI, null, selection, selectionArgs,
                         "createDate desc LIMIT " + MAX_QUERY_LIMIT);
                 items = readCardFaceItems(cursor);
             }
@@ -327,7 +327,7 @@ public class TrafficCardFaceOperator extends BaseOperator {
         List<TrafficCardFaceItem> items = null;
         try {
             if (this.resolver != null) {
-                cursor = this.resolver.query(DataModel.TrafficCardFaceColumns.contentUri, null, selection.toString(),
+                cursor = this.resolver.query(DataModel.TrafficCardFaceColumns.CONTENT_URI, null, selection.toString(),
                         selectionArgs, "createDate desc LIMIT " + MAX_QUERY_LIMIT);
                 items = readCardFaceItems(cursor);
             }
@@ -383,7 +383,7 @@ public class TrafficCardFaceOperator extends BaseOperator {
         List<TrafficCardFaceItem> items = new ArrayList<>();
         try {
             if (this.resolver != null) {
-                cursor = this.resolver.query(DataModel.TrafficCardFaceColumns.contentUri, projection, selection,
+                cursor = this.resolver.query(DataModel.TrafficCardFaceColumns.CONTENT_URI, projection, selection,
                         selectionArgs, sortOrder);
                 items = readCardFaceItems(cursor);
             }
@@ -406,7 +406,7 @@ public class TrafficCardFaceOperator extends BaseOperator {
      * is ignored.
      */
     public void updateCardFaceByProduct(TrafficCardFaceItem cardFaceItem) {
-        updateRecordByKey(DataModel.TrafficCardFaceColumns.contentUri, "cardFaceProductId",
+        updateRecordByKey(DataModel.TrafficCardFaceColumns.CONTENT_URI, "cardFaceProductId",
                 cardFaceItem.getCardFaceProductId(), toContentValues(cardFaceItem));
     }
 
@@ -420,7 +420,7 @@ public class TrafficCardFaceOperator extends BaseOperator {
         // nor followed by an upgrade. A null list throws.
         for (TrafficCardFaceItem item : cardFaceItem) {
             String keyId = "cardFaceId";
-            Uri insertUri = DataModel.TrafficCardFaceColumns.contentUri;
+            Uri insertUri = DataModel.TrafficCardFaceColumns.CONTENT_URI;
             if (isRecordInfoExist(insertUri, keyId, item.getCardFaceId())) {
                 updateRecordByKey(insertUri, keyId, item.getCardFaceId(), toContentValues(item));
             } else {

@@ -841,7 +841,7 @@ public class HcoinFragment extends BaseLifeCycleReportV4Fragment implements Hcoi
      * itself.
      */
     private void loadAdBanner() {
-        AdSdkInitInstance.getAdSdkInitInstance(activity);
+        AdSdkInitInstance.getInstance(activity);
         int screenWidth = UiUtil.getScreenWith(activity) - UiUtil.dip2px(getContext(), 48.0f);
         double adHeight = screenWidth * 310.0 / 1080.0;
         adBannerView.nativeLoad(1, screenWidth, (int) adHeight, presenter);

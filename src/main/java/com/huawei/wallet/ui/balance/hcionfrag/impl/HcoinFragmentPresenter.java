@@ -443,7 +443,7 @@ public class HcoinFragmentPresenter implements HcoinFragmentContract.IHcoinFragm
         // decrypted. Params restored from saved state are used as stored.
         if (savedInstanceState == null) {
             initParams = getInitParamsFromIntent();
-            ParamsEncryptUtil.decryptPrivateInfo(initParams);
+            ParamsEncryptUtil.decryptInitParamsIfNeeded(initParams);
         } else {
             Serializable serializable = savedInstanceState
                     .getSerializable("SaveInstanceState_initparams");
@@ -770,7 +770,7 @@ public class HcoinFragmentPresenter implements HcoinFragmentContract.IHcoinFragm
                             + appInfo.getPackageName());
             // The "more" entry opens the full app list. An installed app is launched; otherwise
             // the open-or-download helper takes over.
-            if (appInfo.isMorePackageName()) {
+            if (appInfo.isMorePackage()) {
                 Intent intent = new Intent(activity, HcoinSupportMoreAppActivity.class);
                 try {
                     SafeStartActivityUtil.startActivity(activity, intent);
@@ -779,7 +779,7 @@ public class HcoinFragmentPresenter implements HcoinFragmentContract.IHcoinFragm
                             false);
                 }
             } else if (appInfo.isThirdAppInstalled(activity, true)) {
-                appInfo.startThirdApp(activity);
+                appInfo.launchApp(activity);
             } else {
                 AppOpenOrDownHelper appOpenOrDownHelper = new AppOpenOrDownHelper(activity,
                         appInfo.getPackageName(), appInfo.getAppId());
